@@ -1,0 +1,35 @@
+package com.ixnebex.client;
+
+import org.jdom.Element;
+
+final class SelectedPathRestorer implements Runnable
+{
+    SelectedPathRestorer(BrowserFrame browserframe, Element element)
+    {
+        frame = browserframe;
+        elementParam = element;
+    }
+
+    @Override
+    public void run()
+    {
+        // Reads SelectedPath0, SelectedPath1 and so on, stopping at the first missing index. A gap
+        // therefore hides every later path.
+        int i = 0;
+        do
+        {
+            String s1;
+            if((s1 = elementParam.getAttributeValue((new StringBuilder()).append("SelectedPath").append(i).toString())) == null)
+                return;
+            String as[];
+            // Each value is a comma-separated path added to the tree selection. For example,
+            // "a,b,c" becomes the path a, b, c.
+            if((as = s1.split(",")) != null)
+                frame.getProjectTree().addSelection(as);
+            i++;
+        } while(true);
+    }
+
+    final BrowserFrame frame;
+    private final Element elementParam;
+}

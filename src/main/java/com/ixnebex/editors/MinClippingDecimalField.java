@@ -1,0 +1,36 @@
+package com.ixnebex.editors;
+
+import rma.awt.RMADecimalField;
+
+/** Handles the sync of the min clipping decimal field with other clipping 
+ *  controls.
+ */
+final class MinClippingDecimalField
+   extends RMADecimalField 
+{
+   /** Constructor.
+    */
+   MinClippingDecimalField(ValuePropEditorPanel panel)
+   {
+      super();
+      this.panel=panel;
+   }
+
+   /** Overloads setValue() to perform synching of the clipping controls and
+    *  and updating the colormap.
+    *  @param value the new value.
+    */
+   public void setValue(double value)
+   {
+      // The value is stored first so the check below runs with the new value in place.
+      super.setValue(value);
+      // Every call, including programmatic ones, marks the field edited and reruns the panel's min
+      // clipping check.
+      setModified(true);
+      panel.minClippingCheckAction();
+   }
+
+   // Attributes
+   
+   final ValuePropEditorPanel panel;
+}

@@ -1,0 +1,53 @@
+package hec.client;
+
+import hec.csinterface.LoginCallback;
+
+/**
+ * class LoginEntry represents a login with its label and callback
+ */
+class LoginEntry
+{
+    /**
+     * The owner is fixed; login, label and callback can change after construction.
+     */
+    public LoginEntry(SendMessageWindow sendmessagewindow, String s, String s1, LoginCallback logincallback)
+    {
+        owner=sendmessagewindow;
+        login = s;
+        label = s1;
+        loginCallback = logincallback;
+    }//end LoginEntry(SendMessageWindow sendmessagewindow, String s, String s1, LoginCallback logincallback)
+
+    public String toString()
+    {
+        // Displayed as "label (login)", for example "Admin (admin1)".
+        return label + " (" + login + ")";
+    }//end toString()
+
+    public boolean equals(Object obj)
+    {
+        if(obj instanceof LoginEntry)
+            return matches((LoginEntry)obj);
+        else
+            return false;
+    }//end equals(Object obj)
+
+    /**
+     * Equal when login and label match; the callback and owner are not compared. A null argument
+     * returns false.
+     */
+    public boolean matches(LoginEntry loginentry)
+    {
+        if(loginentry == null)
+            return false;
+        if(login.equals(loginentry.login) && label.equals(loginentry.label))
+            return true;
+        return false;
+    }//end matches(LoginEntry loginentry)
+
+    String login;
+    String label;
+    LoginCallback loginCallback;
+    final SendMessageWindow owner;
+
+}

@@ -1,0 +1,31 @@
+package hec.client;
+
+import java.awt.event.FocusAdapter;
+import java.awt.event.FocusEvent;
+
+final class LookbackDateFocusAdapter extends FocusAdapter
+{
+    LookbackDateFocusAdapter(CreateSimulationDialog createsimulationdialog)
+    {
+        super();
+        dialog=createsimulationdialog;
+    }
+//LookbackDateFocusAdapter()
+
+    public void focusLost(FocusEvent focusevent1)
+    {
+//if the text changed on lookback date then make sure a new extract is run
+        String s= dialog.getLookbackDate();
+        // Skipped while no simulation is loaded. A changed date only ever ticks the box and never
+        // clears it.
+        if(this.dialog.m_simulation!=null){
+            String s1= this.dialog.m_simulation.getLookbackDateString();
+            // Case-insensitive, like the end date check.
+            if(!s.equalsIgnoreCase(s1))
+              this.dialog.runNewExtractCB.setSelected(true);
+        }
+    }
+//end focusLost(FocusEvent focuseven1)
+  final CreateSimulationDialog dialog;
+
+}

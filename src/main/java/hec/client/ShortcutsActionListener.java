@@ -1,0 +1,70 @@
+package hec.client;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+import java.io.File;
+
+import javax.swing.JOptionPane;
+
+final class ShortcutsActionListener implements ActionListener
+{
+    public void actionPerformed(ActionEvent actionevent)
+    {
+        String s = actionevent.getActionCommand();
+        // Delete with nothing selected returns early and leaves the modified flag unchanged.
+        if(s.equals("Delete"))
+        {
+            int i = accessory.shortcutsList.getSelectedIndex();
+            if(i == -1)
+                return;
+            // The alias field is cleared so it no longer shows the removed entry.
+            accessory.aliasField.setText("");
+            accessory.shortcutsModel.remove(i);
+        }
+        if(s.equals("Add"))
+        {
+            File file = accessory.fileChooser.getSelectedFile();
+            String s1=null;
+            boolean flag = false;
+            if(file != null)
+            {
+                // When only directories may be shortcuts, a chosen file is replaced by its parent
+                // folder.
+                if(!accessory.allowFiles && !file.isDirectory())
+                    file = file.getParentFile();
+                s1 = file.getAbsolutePath();
+                flag = file.isDirectory();
+            } else
+            {
+                // With no selection the current directory becomes the shortcut.
+                s1 = accessory.fileChooser.getCurrentDirectory().getAbsolutePath();
+                flag = true;
+            }
+            String s2 = JOptionPane.showInputDialog(this.accessory, "Enter an alias for " + s1, 
+                "Enter Alias", 1);
+            // A cancelled prompt returns before the reset below, so nothing is marked modified. An
+            // empty alias is still accepted.
+            if(s2 == null)
+                return;
+            //create a new shortcut entry
+            NamedWatershedLocation shortcut = new NamedWatershedLocation(s2, s1, "black", flag);
+            accessory.addShortcut(shortcut);
+        }
+        if(s.equals("Set"))
+            accessory.updateSelectedShortcut();
+        // Runs after every command, including unrecognised ones, and always marks the shortcuts as
+        // modified.
+        accessory.shortcutsList.clearSelection();
+        accessory.fileChooser.setSelectedFile(null);
+        accessory.modified = true;
+    }//end action Performed
+
+    ShortcutsActionListener(ShortcutsAccessory shortcutsaccessory)
+    {
+        super();
+        accessory = shortcutsaccessory;
+    }//end ShortcutsActionListener
+
+  final ShortcutsAccessory accessory;
+
+}

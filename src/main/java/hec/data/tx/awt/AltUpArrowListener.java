@@ -1,0 +1,24 @@
+package hec.data.tx.awt;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+/**
+* Moves the focus to the previous row
+* Moves the selection to the previous row
+*
+*/
+final class AltUpArrowListener implements ActionListener {
+
+    final VerifyDataDlg dialog;
+
+    AltUpArrowListener(VerifyDataDlg dialog) {
+        this.dialog = dialog;
+    }
+
+    public void actionPerformed(ActionEvent e) {
+        // All handling is delegated to the dialog; this listener keeps no state.
+        dialog.altUpArrowKey();
+    }// actionPerformed
+
+}

@@ -1,0 +1,20 @@
+package hec.dssgui;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+final class ReplacePathnamesListener implements ActionListener {
+    final SelectionAndFilterPanel panel;
+
+    ReplacePathnamesListener(final SelectionAndFilterPanel panel1) {
+        panel = panel1;
+    }
+
+    /**
+     * Any action from a source this listener is registered on triggers the replacement. The event
+     * itself is not examined.
+     */
+    public void actionPerformed(ActionEvent actionevent) {
+        panel.replacePathnames();
+    }
+}

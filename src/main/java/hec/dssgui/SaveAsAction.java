@@ -1,0 +1,23 @@
+package hec.dssgui;
+
+import java.awt.event.ActionEvent;
+
+import javax.swing.AbstractAction;
+import javax.swing.Icon;
+
+final class SaveAsAction extends AbstractAction
+{
+  final MathFrame2 frame;
+
+  SaveAsAction(MathFrame2 frame, String name, Icon icon)
+  {
+    super(name, icon);
+    this.frame = frame;
+  }
+  
+  public void actionPerformed(ActionEvent e)
+  {
+    // Delegates to the frame so the save-as command shares one implementation.
+    frame.saveAsAction();
+  }
+}

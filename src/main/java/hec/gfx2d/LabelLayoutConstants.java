@@ -1,0 +1,7 @@
+package hec.gfx2d;
+
+/**
+ * Declares no constants, so implementing it adds nothing.
+ */
+public interface LabelLayoutConstants {
+}

@@ -1,0 +1,8 @@
+package hec.gfx2d;
+
+/**
+ * This abstract class is the parent of all patterns
+ */
+
+abstract class PatternType {
+}

@@ -1,0 +1,9 @@
+package hec.io;
+
+import hec.gui.AbstractFileChooserField;
+
+public class RmiFileChooserField extends AbstractFileChooserField {
+
+   RmiFileDialog fileDialog = null;
+
+}

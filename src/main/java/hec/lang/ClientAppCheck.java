@@ -1,0 +1,18 @@
+package hec.lang;
+
+/**
+ * Static-only holder. The private constructor prevents instances.
+ */
+public class ClientAppCheck
+{
+  private static boolean clientAppPresent = false;
+
+  private ClientAppCheck()
+  {
+  }
+
+  public static boolean haveClientApp()
+  {
+    return clientAppPresent;
+  }
+}

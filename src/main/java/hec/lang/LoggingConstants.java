@@ -1,0 +1,8 @@
+package hec.lang;
+
+/**
+ * Logger reads this interface's public String constants by reflection as its debug flag names.
+ */
+public interface LoggingConstants
+{
+}

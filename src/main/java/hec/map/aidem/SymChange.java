@@ -1,0 +1,33 @@
+package hec.map.aidem;
+
+import javax.swing.event.ChangeEvent;
+import javax.swing.event.ChangeListener;
+
+class SymChange implements ChangeListener
+{
+	final AiDemGlyphOptionJDlg owner;
+	
+	SymChange(AiDemGlyphOptionJDlg adaptee)
+	{
+		owner = adaptee;
+	}
+	/**
+	 * Routes slider changes, including setValue calls made from code, to the matching handler,
+	 * then asks for a repaint within 10 ms.
+	 */
+	public void stateChanged(ChangeEvent event)
+	{
+		Object object = event.getSource();
+		if(object == owner.brightnessSlider)
+			owner.brightnessChanged(event);
+	    else if(object == owner.saturationSlider)
+	        owner.saturationChanged(event);
+	    else if(object == owner.minClipSlider)
+	        owner.minClipChanged(event);
+	    else if(object == owner.maxClipSlider)
+	        owner.maxClipChanged(event);
+	    else if(object == owner.angleSlider)
+			owner.angleChanged(event);
+		owner.repaint(10);
+	}
+}

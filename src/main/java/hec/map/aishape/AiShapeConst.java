@@ -1,0 +1,4 @@
+package hec.map.aishape;
+
+public interface AiShapeConst {
+}

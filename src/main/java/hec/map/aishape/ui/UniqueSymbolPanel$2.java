@@ -1,0 +1,21 @@
+package hec.map.aishape.ui;
+
+import javax.swing.event.ChangeEvent;
+import javax.swing.event.ChangeListener;
+
+import rma.util.RMAUtil;
+
+final class UniqueSymbolPanel$2 implements ChangeListener {
+	private final UniqueSymbolPanel this$0;
+
+	UniqueSymbolPanel$2(UniqueSymbolPanel this$0_) {
+		super();
+		this$0 = this$0_;
+	}
+
+	@Override
+	public void stateChanged(ChangeEvent ce) {
+		// Only marks the parent modified; the size reaches the record in saveData.
+		RMAUtil.setParentModified(this$0.sizeSpinner);
+	}
+}

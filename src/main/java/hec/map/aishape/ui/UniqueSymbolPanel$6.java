@@ -1,0 +1,26 @@
+package hec.map.aishape.ui;
+
+import java.awt.event.ItemEvent;
+import java.awt.event.ItemListener;
+
+final class UniqueSymbolPanel$6 implements ItemListener {
+	private final UniqueSymbolPanel this$0;
+
+	UniqueSymbolPanel$6(UniqueSymbolPanel this$0_) {
+		super();
+		this$0 = this$0_;
+	}
+
+	@Override
+	public void itemStateChanged(ItemEvent evt) {
+		if (evt.getStateChange() == ItemEvent.DESELECTED)
+			return;
+		// Updates the shared contour so the color cells redraw. table is null during initLayout's
+		// default selection.
+		this$0.colorContour.setEndColor(this$0.endColorCombo.getSelectedColor());
+		if (this$0.table != null) {
+			this$0.table.invalidate();
+			this$0.table.repaint();
+		}
+	}
+}

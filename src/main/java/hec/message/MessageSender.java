@@ -1,0 +1,5 @@
+package hec.message;
+
+//===================================
+public interface MessageSender extends MessageConst {
+}

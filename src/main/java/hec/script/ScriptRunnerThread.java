@@ -1,0 +1,51 @@
+package hec.script;
+
+final class ScriptRunnerThread extends Thread {
+    final ServerScriptJobTask task;
+    private final ScriptJob job;
+
+    ScriptRunnerThread(ServerScriptJobTask serverScriptJobTask, String string, ScriptJob scriptJob) {
+        super(string);
+        this.task = serverScriptJobTask;
+        job = scriptJob;
+    }
+
+    public void run() {
+        try {
+            String executable = task.getExecutable();
+            if (executable == null)
+                return;
+            task.setLastRunTime();
+            String workspacePath = job.getWorkspacePath();
+            String[] args = {
+                executable,
+                "-user", job.getUser(),
+                "-server", task._serverUrl,
+                "-script", job.getScriptPath(),
+                "-watershed", workspacePath
+            };
+            try {
+                Runtime runtime = Runtime.getRuntime();
+                System.out.println("run:launching " + executable);
+                Process process = runtime.exec(args);
+                int status = process.waitFor();
+                if (status != 0) {
+                    String msg = "Scripting client returned " + status;
+                    task.setJobStatus(msg, "Error");
+                }
+                if (!job.isRecurring())
+                    task.setJobStatus("", "Done");
+                else
+                    task.setJobStatus("", "Successful");
+            } catch (Throwable throwable) {
+                String msg = task.getStackTraceString(throwable);
+                task.setJobStatus(msg, "Error");
+                if (task.getParent() != null)
+                    task.getParent().logException(throwable);
+            }
+        } finally {
+            task.setIsRunning(false);
+            task.setNextRunTime(task.scheduledExecutionTime());
+        }
+    }
+}

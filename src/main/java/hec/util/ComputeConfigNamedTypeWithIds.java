@@ -1,0 +1,15 @@
+package hec.util;
+
+import hec.lang.NamedType;
+
+final class ComputeConfigNamedTypeWithIds extends NamedType {
+  final ComputeConfigPanel owner;
+
+  /**
+   * Carries the owning panel along with the name and description.
+   */
+  ComputeConfigNamedTypeWithIds(ComputeConfigPanel owner, String name, String description) {
+    super(name, description);
+    this.owner = owner;
+  }
+}

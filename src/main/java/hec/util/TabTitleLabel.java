@@ -1,0 +1,25 @@
+package hec.util;
+
+import javax.swing.JLabel;
+
+final class TabTitleLabel extends JLabel {
+  final ButtonTabComponent tabComponent;
+
+  TabTitleLabel(ButtonTabComponent tabComponent) {
+    super();
+    this.tabComponent = tabComponent;
+  }
+
+  /**
+   * The text is read from the tabbed pane each time, so title changes show without updating the
+   * label. The result is null when the component is in no tab.
+   */
+  public String getText() {
+    String text = null;
+    int i = tabComponent.tabbedPane.indexOfTabComponent(tabComponent);
+    if (i != -1) {
+      text = tabComponent.tabbedPane.getTitleAt(i);
+    }
+    return text;
+  }
+}

@@ -1,0 +1,23 @@
+package hms.gui;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+final class ArrangeFramesListener
+	implements ActionListener
+{
+
+	ArrangeFramesListener(MainFrame anchor1)
+	{
+		super();
+		this$0 = anchor1;
+	}
+
+	public void actionPerformed(ActionEvent e)
+	{
+		// Asks the desktop to arrange its frames; the event is not consulted.
+		this$0.desktop.arrangeFrames();
+	}
+
+	final MainFrame this$0;
+}

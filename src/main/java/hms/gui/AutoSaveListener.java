@@ -1,0 +1,24 @@
+package hms.gui;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+final class AutoSaveListener
+	implements ActionListener
+{
+
+	AutoSaveListener(MainFrame anchor1)
+	{
+		super();
+		this$0 = anchor1;
+	}
+
+	public void actionPerformed(ActionEvent e)
+	{
+		// Without a map frame the toggle is ignored; otherwise its state goes to the schematic.
+		if (this$0.hasMapFrame())
+			this$0.getProject().getBasinModel().getSchematic().setAutoSave(this$0.autoSaveMenuItem.isSelected());
+	}
+
+	final MainFrame this$0;
+}

@@ -1,0 +1,18 @@
+package hms.gui;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+final class CancelActionListener implements ActionListener {
+    final ToolbarController owner;
+
+    CancelActionListener(ToolbarController owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    public void actionPerformed(ActionEvent e) {
+        // Forwards the button press to the owner's cancel action.
+        owner.actions.cancel();
+    }
+}

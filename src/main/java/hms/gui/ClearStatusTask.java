@@ -1,0 +1,17 @@
+package hms.gui;
+
+/**
+ * Clears the main frame's status line by setting it to an empty string.
+ */
+final class ClearStatusTask implements Runnable {
+	final DeferredStatusAction owner;
+
+	ClearStatusTask(DeferredStatusAction owner) {
+		this.owner = owner;
+	}
+
+	@Override
+	public void run() {
+		this.owner.mainFrame.setStatusText("");
+	}
+}

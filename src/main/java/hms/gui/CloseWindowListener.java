@@ -1,0 +1,24 @@
+package hms.gui;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+final class CloseWindowListener
+	implements ActionListener
+{
+
+	CloseWindowListener(LicenseDialogSetup anchor1)
+	{
+		super();
+		this$0 = anchor1;
+	}
+
+	public void actionPerformed(ActionEvent e)
+	{
+		// Hide, then dispose, so the dialog's native resources are freed rather than just hidden.
+		this$0.dialog.setVisible(false);
+		this$0.dialog.dispose();
+	}
+
+	final LicenseDialogSetup this$0;
+}

@@ -1,0 +1,24 @@
+package hms.gui;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+final class ConditionalLevelEightListener
+	implements ActionListener
+{
+
+	ConditionalLevelEightListener(MainFrame anchor1)
+	{
+		super();
+		this$0 = anchor1;
+	}
+
+	public void actionPerformed(ActionEvent e)
+	{
+		// Tool index 8 is applied only while a map frame is selected; otherwise nothing happens.
+		if (this$0.isMapFrameSelected())
+			this$0.setMapToolByIndex(8);
+	}
+
+	final MainFrame this$0;
+}

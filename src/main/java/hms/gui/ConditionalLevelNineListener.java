@@ -1,0 +1,24 @@
+package hms.gui;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+final class ConditionalLevelNineListener
+	implements ActionListener
+{
+
+	ConditionalLevelNineListener(MainFrame anchor1)
+	{
+		super();
+		this$0 = anchor1;
+	}
+
+	public void actionPerformed(ActionEvent e)
+	{
+		// Ignored unless a map frame is selected; in that case map tool 9 is chosen.
+		if (this$0.isMapFrameSelected())
+			this$0.setMapToolByIndex(9);
+	}
+
+	final MainFrame this$0;
+}

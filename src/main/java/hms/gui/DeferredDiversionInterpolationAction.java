@@ -1,0 +1,21 @@
+package hms.gui;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+import javax.swing.SwingUtilities;
+
+final class DeferredDiversionInterpolationAction implements ActionListener {
+    final MainFrame owner;
+
+    DeferredDiversionInterpolationAction(MainFrame owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    public void actionPerformed(ActionEvent e) {
+        // invokeLater queues the interpolation dialog task, so this handler returns before it
+        // runs.
+        SwingUtilities.invokeLater(new ShowDiversionInterpolationTask(this));
+    }
+}

@@ -1,0 +1,27 @@
+package hms.gui;
+
+import hms.model.basin.loss.LossMethod2;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+final class DeficitConstantLossListener
+	implements ActionListener
+{
+
+	DeficitConstantLossListener(MainFrame anchor1)
+	{
+		super();
+		this$0 = anchor1;
+	}
+
+	/**
+	 * Selects the non-gridded deficit-constant loss method; the event details are unused.
+	 */
+	public void actionPerformed(ActionEvent e)
+	{
+		this$0.setLossMethod(LossMethod2.DEFICIT_CONSTANT);
+	}
+
+	final MainFrame this$0;
+}

@@ -1,0 +1,25 @@
+package hms.gui;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+final class ExitApplicationListener
+	implements ActionListener
+{
+
+	ExitApplicationListener(MainFrame anchor1)
+	{
+		super();
+		this$0 = anchor1;
+	}
+
+	/**
+	 * Delegates shutdown to MainFrame.exitApplication; nothing is done here first.
+	 */
+	public void actionPerformed(ActionEvent e)
+	{
+		this$0.exitApplication();
+	}
+
+	final MainFrame this$0;
+}

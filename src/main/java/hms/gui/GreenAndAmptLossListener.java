@@ -1,0 +1,27 @@
+package hms.gui;
+
+import hms.model.basin.loss.LossMethod2;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+final class GreenAndAmptLossListener
+	implements ActionListener
+{
+
+	GreenAndAmptLossListener(MainFrame anchor1)
+	{
+		super();
+		this$0 = anchor1;
+	}
+
+	/**
+	 * Chooses Green and Ampt as the loss method through the main frame.
+	 */
+	public void actionPerformed(ActionEvent e)
+	{
+		this$0.setLossMethod(LossMethod2.GREEN_AND_AMPT);
+	}
+
+	final MainFrame this$0;
+}

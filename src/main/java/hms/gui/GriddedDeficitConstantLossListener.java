@@ -1,0 +1,27 @@
+package hms.gui;
+
+import hms.model.basin.loss.LossMethod2;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+final class GriddedDeficitConstantLossListener
+	implements ActionListener
+{
+
+	GriddedDeficitConstantLossListener(MainFrame anchor1)
+	{
+		super();
+		this$0 = anchor1;
+	}
+
+	/**
+	 * Sets the gridded deficit-constant loss method on the main frame; the event is ignored.
+	 */
+	public void actionPerformed(ActionEvent e)
+	{
+		this$0.setLossMethod(LossMethod2.GRIDDED_DEFICIT_CONSTANT);
+	}
+
+	final MainFrame this$0;
+}

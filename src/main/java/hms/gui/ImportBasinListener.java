@@ -1,0 +1,25 @@
+package hms.gui;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+final class ImportBasinListener
+	implements ActionListener
+{
+
+	ImportBasinListener(MainFrame anchor1)
+	{
+		super();
+		this$0 = anchor1;
+	}
+
+	/**
+	 * Delegates to MainFrame.importBasin; no state checks happen here.
+	 */
+	public void actionPerformed(ActionEvent e)
+	{
+		this$0.importBasin();
+	}
+
+	final MainFrame this$0;
+}

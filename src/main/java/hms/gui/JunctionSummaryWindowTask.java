@@ -1,0 +1,82 @@
+package hms.gui;
+
+import java.awt.BorderLayout;
+import java.awt.Container;
+import java.awt.FlowLayout;
+import java.text.MessageFormat;
+
+import javax.swing.JButton;
+import javax.swing.JPanel;
+import javax.swing.border.EmptyBorder;
+
+import hms.gui.results.JunctionResultPanel;
+import hms.gui.results.ResultData;
+
+/**
+ * Builds the junction summary content of a ResultDialog2 and shows it. It touches Swing
+ * components, so it belongs on the event dispatch thread.
+ */
+final class JunctionSummaryWindowTask implements Runnable {
+    final ResultDialog2 dialog;
+    private final String f_name;
+    private final ResultData f_results;
+    private final int f_runID;
+    private final String f_code;
+    private final String f_source;
+    private final boolean f_printable;
+
+    JunctionSummaryWindowTask(ResultDialog2 resultDialog2, String string, ResultData resultData, int n, String string2, String string3, boolean bl) {
+        this.dialog = resultDialog2;
+        this.f_name = string;
+        this.f_results = resultData;
+        this.f_runID = n;
+        this.f_code = string2;
+        this.f_source = string3;
+        this.f_printable = bl;
+    }
+
+    @Override
+    public void run() {
+        String string = hms.Messages.getMessage("JctSum_Title");
+        Object[] objectArray = new Object[]{this.f_name};
+        // The message pattern receives the element name as argument {0}.
+        this.dialog.setTitle(MessageFormat.format(string, objectArray));
+        // A saved location is reused; without one the dialog is centred on screen.
+        if (this.dialog.location != null) {
+            this.dialog.setLocation(this.dialog.location);
+        } else {
+            this.dialog.setLocationRelativeTo(null);
+        }
+        Container container = this.dialog.getContentPane();
+        // Clears earlier content so a rerun replaces the panel instead of adding a second one.
+        container.removeAll();
+        // Sets BorderLayout so that the "Center" and "South" constraints below apply whatever
+        // layout the pane had before.
+        container.setLayout(new BorderLayout());
+        this.dialog.resultPanel = new JunctionResultPanel(this.f_results, this.f_runID, this.f_code, this.f_source, this.f_name);
+        container.add(this.dialog.resultPanel, "Center");
+        // Without printing, neither the button row nor a default button is added.
+        if (this.f_printable) {
+            JPanel jPanel = new JPanel();
+            // Trailing alignment puts the buttons on the right in a left-to-right layout.
+            jPanel.setLayout(new FlowLayout(4));
+            JButton jButton = new JButton(hms.Messages.getMessage("GenericResult_Print_L"));
+            jButton.setToolTipText(hms.Messages.getMessage("GenericResult_Print_TT"));
+            jButton.addActionListener(new JunctionWindowPrintListener(this));
+            JButton jButton2 = new JButton(hms.Messages.getMessage("GenericResult_Close_L"));
+            jButton2.setToolTipText(hms.Messages.getMessage("GenericResult_Close_TT"));
+            jButton2.addActionListener(new JunctionWindowCloseListener(this));
+            jPanel.add(jButton);
+            jPanel.add(jButton2);
+            // Leaves 5 pixels below the buttons and 8 to their right.
+            jPanel.setBorder(new EmptyBorder(0, 0, 5, 8));
+            container.add(jPanel, "South");
+            // Enter triggers Close.
+            this.dialog.getRootPane().setDefaultButton(jButton2);
+        }
+        // Sizes the dialog to its new content before it is shown.
+        this.dialog.pack();
+        this.dialog.setVisible(true);
+        this.dialog.requestFocus();
+    }
+}

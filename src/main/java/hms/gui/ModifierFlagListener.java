@@ -1,0 +1,26 @@
+package hms.gui;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+final class ModifierFlagListener
+	implements ActionListener
+{
+
+	ModifierFlagListener(MainFrame anchor1)
+	{
+		super();
+		this$0 = anchor1;
+	}
+
+	public void actionPerformed(ActionEvent e)
+	{
+		// Bit 2 is ActionEvent.CTRL_MASK, so true is passed only while Ctrl is held.
+		if ((e.getModifiers() & 2) == 0)
+			MainFrame.access$3900(this$0, false);
+		else
+			MainFrame.access$3900(this$0, true);
+	}
+
+	final MainFrame this$0;
+}

@@ -1,0 +1,22 @@
+package hms.gui;
+
+/**
+ * Runnable that calls the owner's openTotalResult when run.
+ */
+final class OpenTotalResultTask
+	implements Runnable
+{
+
+	OpenTotalResultTask(OpenTotalResultAction anchor1)
+	{
+		super();
+		this$0 = anchor1;
+	}
+
+	public void run()
+	{
+		this$0.owner.openTotalResult();
+	}
+
+	final OpenTotalResultAction this$0;
+}

@@ -1,0 +1,23 @@
+package hms.gui;
+
+import java.awt.event.WindowAdapter;
+import java.awt.event.WindowEvent;
+
+final class ProjectWindowCloseListener extends WindowAdapter
+{
+   final ShowDialogALTask task;
+
+   ProjectWindowCloseListener(ShowDialogALTask owner)
+   {
+      task = owner;
+   }
+
+   /**
+    * On closing, cleans up the owner's chart panel and then clears the reference.
+    */
+   public void windowClosing(WindowEvent e)
+   {
+      task.owner.chartPanel.cleanup();
+      task.owner.chartPanel = null;
+   }
+}

@@ -1,0 +1,24 @@
+package hms.gui;
+
+import hms.gui.results.SummaryTableFrame;
+
+/**
+ * Closes the summary window first, then removes it from the owner's desktop, so it is shut down
+ * before it leaves the container.
+ */
+final class ResultsRemovalTask implements Runnable {
+    final ResultsHost owner;
+    private final SummaryTableFrame result;
+
+    ResultsRemovalTask(ResultsHost owner, SummaryTableFrame result) {
+        this.owner = owner;
+        this.result = result;
+    }
+
+    @Override
+    public void run() {
+        this.result.closeWindow();
+        this.owner.desktop.remove(this.result);
+    }
+
+}

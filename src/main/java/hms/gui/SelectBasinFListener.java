@@ -1,0 +1,22 @@
+package hms.gui;
+
+import hms.model.basin.transform.TransformMethod;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+/**
+ * Every action opens the soil frame for TransformMethod.f; the event is not read.
+ */
+final class SelectBasinFListener implements ActionListener {
+   SelectBasinFListener(MainFrame owner) {
+      this.owner = owner;
+   }
+
+   @Override
+   public void actionPerformed(ActionEvent event) {
+      this.owner.openSoilFrame(TransformMethod.f);
+   }
+
+   final MainFrame owner;
+}

@@ -1,0 +1,90 @@
+package hms.gui;
+
+import hms.Hms;
+import hms.Icons;
+import hms.gui.results.ListenerOwner;
+import hms.gui.results.ResultData;
+import hms.util.ChangeNotifier;
+
+import java.awt.Point;
+import java.awt.event.WindowEvent;
+import java.awt.print.Pageable;
+
+import javax.swing.JFrame;
+import javax.swing.SwingUtilities;
+
+// Referenced classes of package hms.gui:
+//			ToolbarController
+
+public class SummaryTableFrame extends JFrame
+	implements ResultData
+{
+
+	protected Point location;
+	protected String tableName;
+	protected ListenerOwner results;
+
+	public SummaryTableFrame(Point point, String s)
+	{
+		location = point;
+		tableName = s;
+		setIconImage(Icons.getIcon("EX_SummaryTable").getImage());
+		setResizable(true);
+		// 64 is AWTEvent.WINDOW_EVENT_MASK, so processWindowEvent below receives this frame's
+		// window events.
+		enableEvents(64L);
+		// 0 is DO_NOTHING_ON_CLOSE; the close request is handled in processWindowEvent instead.
+		setDefaultCloseOperation(0);
+	}
+
+	public void processWindowEvent(WindowEvent windowevent)
+	{
+		// 201 is WindowEvent.WINDOW_CLOSING; it goes to closeTable, and every other window event
+		// gets the default handling.
+		if(windowevent.getID() == 201)
+			closeTable();
+		else
+			super.processWindowEvent(windowevent);
+	}
+
+	public void refresh(boolean flag)
+	{
+		// Runs on the event dispatch thread, not inline.
+		SwingUtilities.invokeLater(new ToolbarController(this, tableName, this, flag));
+	}
+
+	public String getTableName()
+	{
+		return tableName;
+	}
+
+	/**
+	 * Unlike closeTable, this drops results without calling close() on them.
+	 */
+	public void closeView()
+	{
+		setVisible(false);
+		results = null;
+		MainFrame mainframe = Hms.hmsFrame();
+		if(mainframe != null)
+			mainframe.removeFrame(this);
+		dispose();
+	}
+
+	public void closeTable()
+	{
+		setVisible(false);
+		// Requires results to be set; it is nulled just below.
+		results.close();
+		results = null;
+		MainFrame mainframe = Hms.hmsFrame();
+		if(mainframe != null)
+			mainframe.removeFrame(this);
+		dispose();
+	}
+
+	public void print()
+	{
+		ChangeNotifier.print((Pageable)results, true);
+	}
+}

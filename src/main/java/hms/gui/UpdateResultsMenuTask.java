@@ -1,0 +1,25 @@
+package hms.gui;
+
+final class UpdateResultsMenuTask
+	implements Runnable
+{
+	final MainFrame mainFrame;
+
+	 UpdateResultsMenuTask(MainFrame mainframe)
+	{
+		mainFrame = mainframe;
+	}
+
+	public void run()
+	{
+		mainFrame.createAnalysisItem.setEnabled(false);
+		mainFrame.analysisManagerItem.setEnabled(false);
+		// Both items need an analysis manager and at least one run. getDataSet() must be non-null
+		// when a project exists.
+		if(mainFrame.getProject() != null && mainFrame.getProject().getAnalysisManager() != null && mainFrame.getProject().getDataSet().getRuns().size() > 0)
+		{
+			mainFrame.createAnalysisItem.setEnabled(true);
+			mainFrame.analysisManagerItem.setEnabled(true);
+		}
+	}
+}

@@ -1,0 +1,51 @@
+package hms.gui.basin;
+
+import hms.model.data.ElementGroup;
+import hms.model.data.GroupElement;
+import hms.model.data.GroupListener;
+
+/**
+ * Any add, remove or rename in the group makes target refresh its data.
+ */
+class ClearableDataListener extends GroupListener {
+   private DataTarget target;
+   final DataTarget owner;
+
+   public ClearableDataListener(DataTarget currentDataTarget, DataTarget parent, ElementGroup elementgroup) {
+      super(elementgroup);
+      this.owner = currentDataTarget;
+      this.target = parent;
+   }
+
+   @Override
+   public void detach() {
+      super.detach();
+      // Cleared after super.detach(); owner stays set, but later events reach no target.
+      this.target = null;
+   }
+
+   // A detached listener has no target; the resulting NullPointerException is ignored.
+   @Override
+   public void onElementRemoved(GroupElement element) {
+      try {
+         target.refreshData();
+      } catch (NullPointerException npe) {
+      }
+   }
+
+   @Override
+   public void onElementAdded(GroupElement element) {
+      try {
+         target.refreshData();
+      } catch (NullPointerException npe) {
+      }
+   }
+
+   @Override
+   public void onElementRenamed(String s, String s1) {
+      try {
+         target.refreshData();
+      } catch (NullPointerException npe) {
+      }
+   }
+}

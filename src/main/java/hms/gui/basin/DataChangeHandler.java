@@ -1,0 +1,82 @@
+package hms.gui.basin;
+
+import hms.model.data.AbstractDataHandler;
+import hms.model.data.DataItem;
+import hms.model.data.DataSet;
+import hms.model.data.ParameterType2;
+
+/**
+ * Forwards data item events to a panel's grid refresh methods, chosen by parameter type.
+ */
+class DataChangeHandler extends AbstractDataHandler {
+    final DataListener2 owner;
+
+    public DataChangeHandler(DataListener2 listener, BaseDataPanel basedatapanel, DataSet dataset) {
+        super(dataset);
+        this.owner = listener;
+        // Events go to target, the cast panel, not to owner.
+        target = (DataListener2) basedatapanel;
+    }
+
+    @Override
+    public void dispose() {
+        super.dispose();
+        // After dispose target is null, so later events raise a NullPointerException that each
+        // handler swallows, making them no-ops.
+        target = null;
+    }
+
+    @Override
+    public void itemAdded(DataItem dataitem) {
+        try {
+            if(dataitem.getParameterType().equals(ParameterType2.percolationRate))
+                target.refreshConstGridLater();
+            else
+            if(dataitem.getParameterType().equals(ParameterType2.percentImpervious))
+                target.refreshImpAreaGridLater();
+            else
+            if(dataitem.getParameterType().equals(ParameterType2.moistureDeficit)) {
+                // A moisture deficit item refreshes both the initial and max grids; types other
+                // than the three listed are ignored.
+                target.refreshInitialGridLater();
+                target.refreshMaxGridLater();
+            }
+        } catch(NullPointerException nullpointerexception) { }
+    }
+
+    @Override
+    public void itemChanged(DataItem dataitem) {
+        try {
+            // Dispatch is the same as in itemAdded.
+            if(dataitem.getParameterType().equals(ParameterType2.percolationRate))
+                target.refreshConstGridLater();
+            else
+            if(dataitem.getParameterType().equals(ParameterType2.percentImpervious))
+                target.refreshImpAreaGridLater();
+            else
+            if(dataitem.getParameterType().equals(ParameterType2.moistureDeficit)) {
+                target.refreshInitialGridLater();
+                target.refreshMaxGridLater();
+            }
+        } catch(NullPointerException nullpointerexception) { }
+    }
+
+    @Override
+    public void itemRenamed(String s, DataItem dataitem) {
+        try {
+            // The string argument is not used; dispatch is the same as in itemAdded.
+            if(dataitem.getParameterType().equals(ParameterType2.percolationRate))
+                target.refreshConstGridLater();
+            else
+            if(dataitem.getParameterType().equals(ParameterType2.percentImpervious))
+                target.refreshImpAreaGridLater();
+            else
+            if(dataitem.getParameterType().equals(ParameterType2.moistureDeficit)) {
+                target.refreshInitialGridLater();
+                target.refreshMaxGridLater();
+            }
+        } catch(NullPointerException nullpointerexception) { }
+    }
+
+    private DataListener2 target;
+}

@@ -1,0 +1,19 @@
+package hms.gui.basin;
+
+final class DeferredACallback implements Runnable {
+
+    DeferredACallback(TempIndexPanel2 tempindexpanel2, String s) {
+        owner = tempindexpanel2;
+        text = s;
+    }
+
+    @Override
+    public void run() {
+        // A queued update that runs after disposal must not touch the field.
+        if(owner.disposed) return;
+        owner.dryLimitField.setValue(text);
+    }
+
+    final TempIndexPanel2 owner;
+    private final String text;
+}

@@ -1,0 +1,19 @@
+package hms.gui.basin;
+
+final class DeferredKCallback implements Runnable {
+
+    DeferredKCallback(TempIndexPanel2 tempindexpanel2, String s) {
+        owner = tempindexpanel2;
+        text = s;
+    }
+
+    @Override
+    public void run() {
+        // Skip the write if the panel was disposed before this ran.
+        if(owner.disposed) return;
+        owner.ccAtiField.setValue(text);
+    }
+
+    final TempIndexPanel2 owner;
+    private final String text;
+}

@@ -1,0 +1,23 @@
+package hms.gui.basin;
+
+// Sets the text of the fifth value field.
+final class FifthValueFieldUpdate implements Runnable {
+  final BasinInitPanel panel;
+
+  private final String text;
+
+  FifthValueFieldUpdate(BasinInitPanel panel, String text) {
+    this.panel = panel;
+    this.text = text;
+  }
+
+  @Override
+  public void run() {
+    if (panel.disposed) {
+      return;
+    }
+    // Skipped once disposed. Otherwise the text is set as the committed text.
+    panel.fifthValueField.setCommittedText(text);
+  }
+
+}

@@ -1,0 +1,23 @@
+package hms.gui.basin;
+
+// Sets the text of the first value field.
+final class FirstValueFieldUpdate implements Runnable {
+  final BasinInitPanel panel;
+
+  private final String text;
+
+  FirstValueFieldUpdate(BasinInitPanel panel, String text) {
+    this.panel = panel;
+    this.text = text;
+  }
+
+  @Override
+  public void run() {
+    if (panel.disposed) {
+      return;
+    }
+    // Skipped once disposed. Otherwise the text is set as the committed text.
+    panel.firstValueField.setCommittedText(text);
+  }
+
+}

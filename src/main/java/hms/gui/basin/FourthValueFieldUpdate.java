@@ -1,0 +1,23 @@
+package hms.gui.basin;
+
+// Sets the text of the fourth value field.
+final class FourthValueFieldUpdate implements Runnable {
+  final BasinInitPanel panel;
+
+  private final String text;
+
+  FourthValueFieldUpdate(BasinInitPanel panel, final String text) {
+    this.panel = panel;
+    this.text = text;
+  }
+
+  @Override
+  public void run() {
+    if (panel.disposed) {
+      return;
+    }
+    // Skipped once disposed. Otherwise the text is set as the committed text.
+    panel.fourthValueField.setCommittedText(text);
+  }
+
+}

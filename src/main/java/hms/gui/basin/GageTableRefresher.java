@@ -1,0 +1,90 @@
+package hms.gui.basin;
+
+import hms.Messages;
+import hms.gui.table.EditableTableModel2;
+import hms.model.data.Gage;
+import hms.model.data.Gage2;
+import hms.model.data.NodeComparator;
+import hms.model.data.RecordingMode;
+import hms.model.data.SeriesCategory;
+
+import java.util.Collections;
+import java.util.List;
+
+/**
+ * Brings the gage table in line with the sorted precipitation series, one row per gage in
+ * comparator order.
+ */
+final class GageTableRefresher implements Runnable {
+    final GageTableOwner owner;
+
+    GageTableRefresher(GageTableOwner owner) {
+        this.owner = owner;
+    }
+
+    public void run() {
+        int rowCount;
+        rowCount = owner.table.getRowCount();
+        List list = hms.model.data.DataCache.getTimeSeries(SeriesCategory.PRECIPITATION);
+        // Sorting happens before filling so that row l always shows list entry l.
+        Collections.sort(list, new NodeComparator());
+        int i = list.size();
+        // Row count is matched to the list size first, so every write below hits an existing row.
+        // Example: 5 rows and 3 gages remove the last 2 rows.
+        if(rowCount < i) {
+            int missing = i - rowCount;
+            for(int j = 0; j < missing; j++)
+                owner.table.appendRow();
+
+        } else {
+            if(rowCount > i) {
+                rowCount -= i;
+                for(int k = 0; k < rowCount; k++)
+                    owner.table.removeLastRow();
+
+            }
+        }
+        EditableTableModel2 edittablemodel2 = (EditableTableModel2) owner.table.getModel();
+        for(int l = 0; l < i; l++) {
+            Gage gage = (Gage) list.get(l);
+            // Each cell is written twice, as display value and raw value, with the same text.
+            edittablemodel2.setValueAt(gage.getName(), l, 0);
+            edittablemodel2.setRawValueAt(gage.getName(), l, 0);
+            Gage2 gage2 = owner.dataCache.getGage(gage.getName());
+            // A gage with no Gage2 entry gets No in column 1 and blanks in columns 2 and 3.
+            if(gage2 != null) {
+                edittablemodel2.setValueAt(Messages.getMessage("Inverse_Gage_Yes"), l, 1);
+                edittablemodel2.setRawValueAt(Messages.getMessage("Inverse_Gage_Yes"), l, 1);
+                // Column 2 reads Yes only for the NON_RECORDING type.
+                if(gage2.getType().equals(RecordingMode.NON_RECORDING)) {
+                    edittablemodel2.setValueAt(Messages.getMessage("Inverse_Gage_Yes"), l, 2);
+                    edittablemodel2.setRawValueAt(Messages.getMessage("Inverse_Gage_Yes"), l, 2);
+                } else {
+                    edittablemodel2.setValueAt(Messages.getMessage("Inverse_Gage_No"), l, 2);
+                    edittablemodel2.setRawValueAt(Messages.getMessage("Inverse_Gage_No"), l, 2);
+                }
+                // Column 3 is written only when the table has more than three columns; an unset
+                // value shows as empty.
+                if(owner.table.getColumnCount() > 3)
+                    if(gage2.getValue().isSet()) {
+                        edittablemodel2.setValueAt(gage2.getValue().toString(), l, 3);
+                        edittablemodel2.setRawValueAt(gage2.getValue().toString(), l, 3);
+                    } else {
+                        edittablemodel2.setValueAt("", l, 3);
+                        edittablemodel2.setRawValueAt("", l, 3);
+                    }
+            } else {
+                edittablemodel2.setValueAt(Messages.getMessage("Inverse_Gage_No"), l, 1);
+                edittablemodel2.setRawValueAt(Messages.getMessage("Inverse_Gage_No"), l, 1);
+                edittablemodel2.setValueAt("", l, 2);
+                edittablemodel2.setRawValueAt("", l, 2);
+                if(owner.table.getColumnCount() > 3) {
+                    edittablemodel2.setValueAt("", l, 3);
+                    edittablemodel2.setRawValueAt("", l, 3);
+                }
+            }
+        }
+
+        owner.table.refresh();
+    }
+}

@@ -1,0 +1,18 @@
+package hms.gui.basin;
+
+final class PanelTextSetter implements Runnable {
+    final GageTableOwner owner;
+    private final String text;
+
+    PanelTextSetter(GageTableOwner owner, String text) {
+        this.owner = owner;
+        this.text = text;
+    }
+
+    public void run() {
+        // Skips the update once the owner is disposed, leaving the label unchanged.
+        if(owner.disposed)
+            return;
+        owner.label.setText(text);
+    }
+}

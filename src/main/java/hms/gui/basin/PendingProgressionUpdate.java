@@ -1,0 +1,23 @@
+package hms.gui.basin;
+
+final class PendingProgressionUpdate implements Runnable {
+    final DamBreakView owner;
+
+    private final String text;
+
+    PendingProgressionUpdate(DamBreakView owner, String text) {
+        super();
+        this.owner = owner;
+        this.text = text;
+    }
+
+    @Override
+    public void run() {
+        // Skips the editor write when the view was disposed before this ran.
+        if (owner.disposed) {
+            return;
+        }
+
+        owner.progressionEditor.setValue(text);
+    }
+}

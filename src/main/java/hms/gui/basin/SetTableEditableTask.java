@@ -1,0 +1,46 @@
+package hms.gui.basin;
+
+/**
+ * SetTableEditableTask contains code for setting table editability
+ * in different locations of UH/UHG panels
+ */
+
+final class SetTableEditableTask
+    implements Runnable {
+    SetTableEditableTask(DataTablePanel pMVP, boolean b0){
+        owner = pMVP;
+        editable = b0;
+    }
+
+    @Override
+    public void run() {
+        if (owner.disposed)
+            return;
+        // a true flag locks the table
+        if(editable){
+            // Locking makes both columns read-only and turns off row insert, delete and append.
+            owner.table.setColumnEditable(false, 0);
+            owner.table.setColumnEditable(false, 1);
+            owner.table.setInsertEnabled(false);
+            owner.table.setDeleteEnabled(false);
+            owner.table.setAppendEnabled(false);
+        }else{
+            // For unit hydrographs column 0 holds generated row labels, so only column 1 becomes
+            // editable.
+            if(owner.dataType.equals(hms.model.data.PairedDataType.UNIT_HYDROGRAPH)){
+                owner.table.setColumnEditable(false, 0);
+                owner.table.setColumnEditable(true, 1);
+            }else{
+                owner.table.setColumnEditable(true, 0);
+                owner.table.setColumnEditable(true, 1);
+
+            }
+            owner.table.setInsertEnabled(true);
+            owner.table.setDeleteEnabled(true);
+            owner.table.setAppendEnabled(true);
+        }
+    }
+
+    private final DataTablePanel owner;
+    private final boolean editable;
+}

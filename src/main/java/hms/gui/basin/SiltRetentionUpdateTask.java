@@ -1,0 +1,26 @@
+package hms.gui.basin;
+
+/**
+ * Queued task that sets the silt retention text. It is skipped once the panel is disposed.
+ */
+final class SiltRetentionUpdateTask implements Runnable {
+    /** Construct new instance. */
+    SiltRetentionUpdateTask(SedimentPanel aPanel, String aText) {
+        owner = aPanel;
+        text = aText;
+    }
+    /**
+     * Updates the field unless the panel is disposed.
+     *@see java.lang.Runnable#run
+     */
+    @Override
+    public void run() {
+        if (owner.disposed) return;
+
+        owner.siltRetention.setText(text);
+    }
+    /** Pointer to panel running this object. */
+    final SedimentPanel owner;
+    /** Text to show. */
+    private final String text;
+}

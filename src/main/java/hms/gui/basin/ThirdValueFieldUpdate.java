@@ -1,0 +1,23 @@
+package hms.gui.basin;
+
+// Sets the text of the third value field.
+final class ThirdValueFieldUpdate implements Runnable {
+  final BasinInitPanel panel;
+
+  private final String text;
+
+  ThirdValueFieldUpdate(BasinInitPanel panel, String text) {
+    this.panel = panel;
+    this.text = text;
+  }
+
+  @Override
+  public void run() {
+    if (panel.disposed) {
+      return;
+    }
+    // Skipped once disposed. Otherwise the text is set as the committed text.
+    panel.thirdValueField.setCommittedText(text);
+  }
+
+}

@@ -1,0 +1,57 @@
+package hms.gui.basin2;
+
+import hms.model.basin.SedimentReach;
+import hms.model.basin.event.ChannelLossModel;
+import hms.model.basin.event.ChannelLossType;
+
+/**
+ * Forwards basin events to the table panel. After visitReset clears handler, later events hit
+ * null, and the NullPointerException is swallowed on purpose.
+ */
+class BasinEventListener extends hms.model.basin.ListenerAdapter
+{
+  protected BasinTablePanel handler;
+  final BasinTablePanel model;
+  public BasinEventListener(BasinTablePanel panel, BasinTablePanel object, SedimentReach reach)
+  {
+    super(reach);
+    model  = panel;
+    handler   = object;
+  }
+
+  @Override
+  public void visitReset()
+  {
+    super.visitReset();
+    handler = null;
+  }
+
+
+  @Override
+  public void onComponentChange(ChannelLossModel model)
+  {
+    try
+    {
+      handler.selectItem(model.getType().getName());
+    }
+    catch (NullPointerException nullPointerException)
+    {
+      // handler is released by visitReset
+    }
+  }
+
+  @Override
+  public void visit(ChannelLossType channelLossType)
+  {
+    try
+    {
+      handler.onItemChanged((SedimentReach)reach);
+    }
+    catch (NullPointerException nullPointerException)
+    {
+      // handler is released by visitReset
+    }
+
+  }
+
+}

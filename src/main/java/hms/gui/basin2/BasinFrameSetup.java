@@ -1,0 +1,81 @@
+package hms.gui.basin2;
+
+import hms.Icons;
+import hms.gui.table.DataTable;
+
+import javax.swing.JScrollPane;
+import javax.swing.WindowConstants;
+import javax.swing.border.EmptyBorder;
+
+/**
+ * Builds and shows an inventory frame. It is a Runnable so it can be queued on the Swing event
+ * thread.
+ */
+final class BasinFrameSetup implements Runnable {
+   final ElementInventoryFrame frame;
+
+   private final ElementInventoryFrame parent;
+
+   BasinFrameSetup(ElementInventoryFrame frame,
+         ElementInventoryFrame parent) {
+      this.frame = frame;
+      this.parent = parent;
+   }
+
+   @Override
+   public void run() {
+
+      frame.setIconifiable(true);
+      frame.setClosable(true);
+      frame.setMaximizable(true);
+      frame.setResizable(true);
+      frame.setFrameIcon(Icons.getIcon("EX_Basin"));
+      // Closing does not dispose the frame by itself, so any close handling has to come from a
+      // listener.
+      frame.setDefaultCloseOperation(WindowConstants.DO_NOTHING_ON_CLOSE);
+      frame.addInternalFrameListener(new RefreshTask2(this));
+      Object tableData[][] = frame.buildRows();
+      frame.table = new DataTable(parent, tableData,
+            ElementInventoryFrame.access$000(frame, frame.basin.getUnitSystem()));
+      frame.table.configureTable();
+      frame.table.setCellSelectionEnabled(true);
+      // All three columns are read-only and rows cannot be inserted, deleted or appended, so the
+      // table only displays data.
+      frame.table.setColumnEditable(false, 0);
+      frame.table.setColumnEditable(false, 1);
+      frame.table.setColumnEditable(false, 2);
+      frame.table.setInsertAllowed(false);
+      frame.table.setDeleteAllowed(false);
+      frame.table.setAppendAllowed(false);
+      frame.table.refreshTable();
+      frame.table.setAnchorColumn(0);
+      frame.table.setRowHeight(20);
+
+      frame.table.setColumnAlignment(10, 0);
+      frame.table.setMinColumnWidth(0, 100);
+      frame.table.setPreferredColumnWidth(0, 110);
+      frame.table.setMaxColumnWidth(0, 135);
+
+      frame.table.setColumnAlignment(10, 1);
+      frame.table.setMinColumnWidth(1, 100);
+      frame.table.setPreferredColumnWidth(1, 110);
+      frame.table.setMaxColumnWidth(1, 135);
+
+      frame.table.setColumnAlignment(10, 2);
+      frame.table.setMinColumnWidth(2, 100);
+      frame.table.setPreferredColumnWidth(2, 220);
+      // The third column may grow to 600 pixels, while the first two are capped at 135.
+      frame.table.setMaxColumnWidth(2, 600);
+
+      JScrollPane tableScrollPane = new JScrollPane(frame.table);
+      // 30 and 20 are the Swing as-needed policies for the horizontal and vertical scrollbars.
+      tableScrollPane.setHorizontalScrollBarPolicy(30);
+      tableScrollPane.setVerticalScrollBarPolicy(20);
+      // With auto-resize off (0), the widths set above hold and a wide table scrolls sideways
+      // instead of squeezing its columns.
+      frame.table.setAutoResizeMode(0);
+      tableScrollPane.setBorder(new EmptyBorder(5, 5, 5, 5));
+      frame.layoutComponents(tableScrollPane);
+      frame.setVisible(true);
+   }
+}

@@ -1,0 +1,169 @@
+package hms.gui.basin2;
+
+import hms.Messages;
+import hms.model.basin.Subbasin2;
+import hms.model.basin.baseflow.GroundwaterParams;
+
+/**
+ * Relabels the headers, then refills the mode and value cells of every row from each subbasin's
+ * groundwater parameters.
+ */
+final class BoussinesqRefreshTask implements Runnable {
+   final BoussinesqDialog owner;
+   private final int columnGroup;
+
+   BoussinesqRefreshTask(BoussinesqDialog owner, int columnGroup) {
+      this.owner = owner;
+      this.columnGroup = columnGroup;
+   }
+
+   @Override
+   public void run() {
+      // A queued task may run after the dialog is disposed, and in that case nothing is touched.
+      if(!this.owner.disposed) {
+         // columnGroup is passed through as the header count.
+         Object[] tableData = BoussinesqDialog.getColumnNames(this.owner, this.columnGroup);
+         this.owner.table.setColumnNames((String[])tableData);
+         this.owner.repaint();
+         hms.gui.table.EditableTableModel2 model = (hms.gui.table.EditableTableModel2)this.owner.table.getModel();
+         int rows = model.getRowCount();
+
+         for(int i = 0; i < rows; ++i) {
+            String name = (String)model.getValueAt(i, 0);
+            Subbasin2 element = (Subbasin2)this.owner.basinManager.getSubbasin(name);
+            GroundwaterParams va = (GroundwaterParams)element.getBaseflow();
+            // Display text and value are always set together so the shown and stored cell agree.
+            // The discharge column the mode does not use is blanked and made read-only.
+            if(va.isPerArea()) {
+               model.setDisplayText(Messages.getMessage("Global_Boussinesq_DisPerArea"), i, 1);
+               model.setValueAt(Messages.getMessage("Global_Boussinesq_DisPerArea"), i, 1);
+               model.setDisplayText("", i, 3);
+               model.setValueAt("", i, 3);
+               model.setCellEditable(false, i, 3);
+            } else {
+               model.setDisplayText(Messages.getMessage("Global_Boussinesq_Dis"), i, 1);
+               model.setValueAt(Messages.getMessage("Global_Boussinesq_Dis"), i, 1);
+               model.setDisplayText("", i, 2);
+               model.setValueAt("", i, 2);
+               model.setCellEditable(false, i, 2);
+            }
+
+            // Only the active discharge column is refilled. The other keeps the blank set above.
+            if(va.isPerArea()) {
+               if(va.getDischargePerArea().hasValue()) {
+                  model.setDisplayText(va.getDischargePerArea().toString(), i, 2);
+                  model.setValueAt(va.getDischargePerArea().toString(), i, 2);
+               } else {
+                  model.setDisplayText(new String(), i, 2);
+                  model.setValueAt(new String(), i, 2);
+               }
+
+               // For an unset parameter the display text stays empty, but the stored value falls
+               // back to the parameter's own toString.
+               if(((String)model.getValueAt(i, 2)).length() < 1) {
+                  model.setValueAt(va.getDischargePerArea().toString(), i, 2);
+               }
+            }
+
+            if(!va.isPerArea()) {
+               if(va.getDischarge().hasValue()) {
+                  model.setDisplayText(va.getDischarge().toString(), i, 3);
+                  model.setValueAt(va.getDischarge().toString(), i, 3);
+               } else {
+                  model.setDisplayText(new String(), i, 3);
+                  model.setValueAt(new String(), i, 3);
+               }
+
+               if(((String)model.getValueAt(i, 3)).length() < 1) {
+                  model.setValueAt(va.getDischarge().toString(), i, 3);
+               }
+            }
+
+            // The threshold follows the same scheme: column 4 names the mode, and column 6 for
+            // flow or column 5 for ratio is blanked and locked.
+            if(!va.isThresholdRatio()) {
+               model.setDisplayText(Messages.getMessage("Global_Boussinesq_ThresholdFlow"), i, 4);
+               model.setValueAt(Messages.getMessage("Global_Boussinesq_ThresholdFlow"), i, 4);
+               model.setDisplayText("", i, 6);
+               model.setValueAt("", i, 6);
+               model.setCellEditable(false, i, 6);
+            } else {
+               model.setDisplayText(Messages.getMessage("Global_Boussinesq_ThresholdRatio"), i, 4);
+               model.setValueAt(Messages.getMessage("Global_Boussinesq_ThresholdRatio"), i, 4);
+               model.setDisplayText("", i, 5);
+               model.setValueAt("", i, 5);
+               model.setCellEditable(false, i, 5);
+            }
+
+            if(!va.isThresholdRatio()) {
+               if(va.getThresholdFlow().hasValue()) {
+                  model.setDisplayText(va.getThresholdFlow().toString(), i, 5);
+                  model.setValueAt(va.getThresholdFlow().toString(), i, 5);
+               } else {
+                  model.setDisplayText(new String(), i, 5);
+                  model.setValueAt(new String(), i, 5);
+               }
+
+               if(((String)model.getValueAt(i, 5)).length() < 1) {
+                  model.setValueAt(va.getThresholdFlow().toString(), i, 5);
+               }
+            }
+
+            if(va.isThresholdRatio()) {
+               if(va.getThresholdRatio().hasValue()) {
+                  model.setDisplayText(va.getThresholdRatio().toString(), i, 6);
+                  model.setValueAt(va.getThresholdRatio().toString(), i, 6);
+               } else {
+                  model.setDisplayText(new String(), i, 6);
+                  model.setValueAt(new String(), i, 6);
+               }
+
+               if(((String)model.getValueAt(i, 6)).length() < 1) {
+                  model.setValueAt(va.getThresholdRatio().toString(), i, 6);
+               }
+            }
+
+            // Coefficient columns 7 to 9 are filled for every row, whatever the two modes are.
+            if(va.getCoefficient1().hasValue()) {
+               model.setDisplayText(va.getCoefficient1().toString(), i, 7);
+               model.setValueAt(va.getCoefficient1().toString(), i, 7);
+            } else {
+               model.setDisplayText(new String(), i, 7);
+               model.setValueAt(new String(), i, 7);
+            }
+
+            if(((String)model.getValueAt(i, 7)).length() < 1) {
+               model.setValueAt(va.getCoefficient1().toString(), i, 7);
+            }
+
+            if(va.getCoefficient2().hasValue()) {
+               model.setDisplayText(va.getCoefficient2().toString(), i, 8);
+               model.setValueAt(va.getCoefficient2().toString(), i, 8);
+            } else {
+               model.setDisplayText(new String(), i, 8);
+               model.setValueAt(new String(), i, 8);
+            }
+
+            if(((String)model.getValueAt(i, 8)).length() < 1) {
+               model.setValueAt(va.getCoefficient2().toString(), i, 8);
+            }
+
+            if(va.getCoefficient3().hasValue()) {
+               model.setDisplayText(va.getCoefficient3().toString(), i, 9);
+               model.setValueAt(va.getCoefficient3().toString(), i, 9);
+            } else {
+               model.setDisplayText(new String(), i, 9);
+               model.setValueAt(new String(), i, 9);
+            }
+
+            if(((String)model.getValueAt(i, 9)).length() < 1) {
+               model.setValueAt(va.getCoefficient3().toString(), i, 9);
+            }
+
+            // Renderers are reapplied once per row, so 50 rows mean 50 calls.
+            this.owner.table.applyRenderers();
+         }
+
+      }
+   }
+}

@@ -1,0 +1,174 @@
+package hms.gui.basin2;
+
+import hms.Messages;
+import hms.model.basin.Subbasin2;
+import hms.model.basin.baseflow.GroundwaterParams;
+import hms.model.data.ModelSettings;
+
+/**
+ * Refreshes the cells of the single row whose name matches. It uses the same per-row rules as
+ * BoussinesqRefreshTask but leaves the headers alone.
+ */
+final class BoussinesqRowUpdateTask implements Runnable {
+   final BoussinesqDialog owner;
+   private final String rowName;
+
+   BoussinesqRowUpdateTask(BoussinesqDialog owner, String rowName) {
+      this.owner = owner;
+      this.rowName = rowName;
+   }
+
+   @Override
+   public void run() {
+      // A queued task may run after the dialog is disposed, and then the table is left alone.
+      if(!this.owner.disposed) {
+         Subbasin2 element = (Subbasin2)this.owner.basinManager.getSubbasin(this.rowName);
+         // An unknown name leaves the table unchanged.
+         if(element != null) {
+            hms.gui.table.EditableTableModel2 model = (hms.gui.table.EditableTableModel2)this.owner.table.getModel();
+            int rows = model.getRowCount();
+
+            for(int i = 0; i < rows; ++i) {
+               String name = (String)model.getValueAt(i, 0);
+               // Matching uses the name comparator rather than equals, so which row counts as the
+               // same name follows that comparator.
+               if(ModelSettings.getNameComparator().compare(name, this.rowName) == 0) {
+                  GroundwaterParams va = (GroundwaterParams)element.getBaseflow();
+                  // Column 1 shows the discharge mode. Column 3 when per area, or column 2
+                  // otherwise, is blanked and locked.
+                  if(va.isPerArea()) {
+                     model.setDisplayText(Messages.getMessage("Global_Boussinesq_DisPerArea"), i, 1);
+                     model.setValueAt(Messages.getMessage("Global_Boussinesq_DisPerArea"), i, 1);
+                     model.setDisplayText("", i, 3);
+                     model.setValueAt("", i, 3);
+                     model.setCellEditable(false, i, 3);
+                  } else {
+                     model.setDisplayText(Messages.getMessage("Global_Boussinesq_Dis"), i, 1);
+                     model.setValueAt(Messages.getMessage("Global_Boussinesq_Dis"), i, 1);
+                     model.setDisplayText("", i, 2);
+                     model.setValueAt("", i, 2);
+                     model.setCellEditable(false, i, 2);
+                  }
+
+                  if(va.isPerArea()) {
+                     if(va.getDischargePerArea().hasValue()) {
+                        model.setDisplayText(va.getDischargePerArea().toString(), i, 2);
+                        model.setValueAt(va.getDischargePerArea().toString(), i, 2);
+                     } else {
+                        model.setDisplayText(new String(), i, 2);
+                        model.setValueAt(new String(), i, 2);
+                     }
+
+                     // For an unset parameter the display stays empty while the stored value falls
+                     // back to the parameter's toString, as in the full refresh.
+                     if(((String)model.getValueAt(i, 2)).length() < 1) {
+                        model.setValueAt(va.getDischargePerArea().toString(), i, 2);
+                     }
+                  }
+
+                  if(!va.isPerArea()) {
+                     if(va.getDischarge().hasValue()) {
+                        model.setDisplayText(va.getDischarge().toString(), i, 3);
+                        model.setValueAt(va.getDischarge().toString(), i, 3);
+                     } else {
+                        model.setDisplayText(new String(), i, 3);
+                        model.setValueAt(new String(), i, 3);
+                     }
+
+                     if(((String)model.getValueAt(i, 3)).length() < 1) {
+                        model.setValueAt(va.getDischarge().toString(), i, 3);
+                     }
+                  }
+
+                  // Column 4 shows the threshold mode. Column 6 for flow, or column 5 for ratio,
+                  // is blanked and locked.
+                  if(!va.isThresholdRatio()) {
+                     model.setDisplayText(Messages.getMessage("Global_Boussinesq_ThresholdFlow"), i, 4);
+                     model.setValueAt(Messages.getMessage("Global_Boussinesq_ThresholdFlow"), i, 4);
+                     model.setDisplayText("", i, 6);
+                     model.setValueAt("", i, 6);
+                     model.setCellEditable(false, i, 6);
+                  } else {
+                     model.setDisplayText(Messages.getMessage("Global_Boussinesq_ThresholdRatio"), i, 4);
+                     model.setValueAt(Messages.getMessage("Global_Boussinesq_ThresholdRatio"), i, 4);
+                     model.setDisplayText("", i, 5);
+                     model.setValueAt("", i, 5);
+                     model.setCellEditable(false, i, 5);
+                  }
+
+                  if(!va.isThresholdRatio()) {
+                     if(va.getThresholdFlow().hasValue()) {
+                        model.setDisplayText(va.getThresholdFlow().toString(), i, 5);
+                        model.setValueAt(va.getThresholdFlow().toString(), i, 5);
+                     } else {
+                        model.setDisplayText(new String(), i, 5);
+                        model.setValueAt(new String(), i, 5);
+                     }
+
+                     if(((String)model.getValueAt(i, 5)).length() < 1) {
+                        model.setValueAt(va.getThresholdFlow().toString(), i, 5);
+                     }
+                  }
+
+                  if(va.isThresholdRatio()) {
+                     if(va.getThresholdRatio().hasValue()) {
+                        model.setDisplayText(va.getThresholdRatio().toString(), i, 6);
+                        model.setValueAt(va.getThresholdRatio().toString(), i, 6);
+                     } else {
+                        model.setDisplayText(new String(), i, 6);
+                        model.setValueAt(new String(), i, 6);
+                     }
+
+                     if(((String)model.getValueAt(i, 6)).length() < 1) {
+                        model.setValueAt(va.getThresholdRatio().toString(), i, 6);
+                     }
+                  }
+
+                  // Coefficient columns 7 to 9 are refreshed whatever the modes are.
+                  if(va.getCoefficient1().hasValue()) {
+                     model.setDisplayText(va.getCoefficient1().toString(), i, 7);
+                     model.setValueAt(va.getCoefficient1().toString(), i, 7);
+                  } else {
+                     model.setDisplayText(new String(), i, 7);
+                     model.setValueAt(new String(), i, 7);
+                  }
+
+                  if(((String)model.getValueAt(i, 7)).length() < 1) {
+                     model.setValueAt(va.getCoefficient1().toString(), i, 7);
+                  }
+
+                  if(va.getCoefficient2().hasValue()) {
+                     model.setDisplayText(va.getCoefficient2().toString(), i, 8);
+                     model.setValueAt(va.getCoefficient2().toString(), i, 8);
+                  } else {
+                     model.setDisplayText(new String(), i, 8);
+                     model.setValueAt(new String(), i, 8);
+                  }
+
+                  if(((String)model.getValueAt(i, 8)).length() < 1) {
+                     model.setValueAt(va.getCoefficient2().toString(), i, 8);
+                  }
+
+                  if(va.getCoefficient3().hasValue()) {
+                     model.setDisplayText(va.getCoefficient3().toString(), i, 9);
+                     model.setValueAt(va.getCoefficient3().toString(), i, 9);
+                  } else {
+                     model.setDisplayText(new String(), i, 9);
+                     model.setValueAt(new String(), i, 9);
+                  }
+
+                  if(((String)model.getValueAt(i, 9)).length() < 1) {
+                     model.setValueAt(va.getCoefficient3().toString(), i, 9);
+                  }
+
+                  this.owner.table.applyRenderers();
+                  // Only the first matching row is updated. If names repeat, later rows keep their
+                  // old cells.
+                  break;
+               }
+            }
+         }
+
+      }
+   }
+}

@@ -1,0 +1,164 @@
+package hms.gui.basin2;
+
+import java.util.Collections;
+import java.util.Vector;
+
+import javax.swing.DefaultComboBoxModel;
+import javax.swing.JScrollPane;
+import javax.swing.border.EmptyBorder;
+import javax.swing.table.TableColumn;
+
+import hms.Messages;
+import hms.gui.editor.DelegatingCellEditor;
+import hms.gui.editor.ModifiableComboBox;
+import hms.gui.editor.ModifiableTextField;
+import hms.model.data.ModelSettings;
+
+/**
+ * Builds the Boussinesq baseflow table. Column 0 is the read-only subbasin name, columns 1 and 4
+ * choose modes, and the refresh tasks fill the value columns per row.
+ */
+final class BoussinesqTableLayout implements Runnable {
+   final BoussinesqDialog owner;
+   private final BoussinesqDialog listener;
+
+   BoussinesqTableLayout(BoussinesqDialog owner, BoussinesqDialog listener) {
+      this.owner = owner;
+      this.listener = listener;
+   }
+
+   @Override
+   public void run() {
+      this.owner.resetTable();
+      Object[][] tableData = this.owner.buildRows();
+      this.owner.table = new hms.gui.table.DataTable(this.listener, tableData, BoussinesqDialog.getColumnNames(this.owner, this.owner.basinManager.countSubbasins()));
+      ((hms.gui.table.EditableTableModel2)this.owner.table.getModel()).addTableModelListener(this.listener);
+      Vector e = new Vector();
+      String item = Messages.getMessage("Global_Boussinesq_Dis");
+      String s1 = Messages.getMessage("Global_Boussinesq_DisPerArea");
+      e.add(item);
+      e.add(s1);
+      // Sorted with the name comparator, so the combo order follows that comparator rather than
+      // the order the items were added.
+      Collections.sort(e, ModelSettings.getNameComparator());
+      ModifiableComboBox combo = new ModifiableComboBox();
+      combo.setModel(new DefaultComboBoxModel(e));
+      // Column 1 chooses between discharge and discharge per area. The refresh tasks blank and
+      // lock whichever of columns 2 and 3 the choice leaves unused.
+      TableColumn tc0 = this.owner.table.getColumnModel().getColumn(1);
+      tc0.setCellRenderer(new hms.gui.table.CellRenderer());
+      tc0.setCellEditor(new DelegatingCellEditor(combo));
+      ModifiableTextField q = new ModifiableTextField();
+      // Column 2 holds discharge per area and column 3 holds discharge.
+      TableColumn tc1 = this.owner.table.getColumnModel().getColumn(2);
+      tc1.setCellEditor(new DelegatingCellEditor(q));
+      tc1.setCellRenderer(new hms.gui.table.CellRenderer());
+      ModifiableTextField q1 = new ModifiableTextField();
+      TableColumn tc2 = this.owner.table.getColumnModel().getColumn(3);
+      tc2.setCellEditor(new DelegatingCellEditor(q1));
+      tc2.setCellRenderer(new hms.gui.table.CellRenderer());
+      Vector e3 = new Vector();
+      String item3 = Messages.getMessage("Global_Boussinesq_ThresholdFlow");
+      String s13 = Messages.getMessage("Global_Boussinesq_ThresholdRatio");
+      e3.add(item3);
+      e3.add(s13);
+      Collections.sort(e3, ModelSettings.getNameComparator());
+      ModifiableComboBox combo5 = new ModifiableComboBox();
+      combo5.setModel(new DefaultComboBoxModel(e3));
+      // Column 4 chooses threshold flow or threshold ratio. Column 5 holds the flow and column 6
+      // the ratio, and the unused one is blanked and locked per row.
+      TableColumn tc3 = this.owner.table.getColumnModel().getColumn(4);
+      tc3.setCellRenderer(new hms.gui.table.CellRenderer());
+      tc3.setCellEditor(new DelegatingCellEditor(combo5));
+      ModifiableTextField q6 = new ModifiableTextField();
+      TableColumn tc4 = this.owner.table.getColumnModel().getColumn(5);
+      tc4.setCellEditor(new DelegatingCellEditor(q6));
+      tc4.setCellRenderer(new hms.gui.table.CellRenderer());
+      ModifiableTextField q7 = new ModifiableTextField();
+      TableColumn tc5 = this.owner.table.getColumnModel().getColumn(6);
+      tc5.setCellEditor(new DelegatingCellEditor(q7));
+      tc5.setCellRenderer(new hms.gui.table.CellRenderer());
+      ModifiableTextField q8 = new ModifiableTextField();
+      // Columns 7 to 9 hold coefficients 1 to 3.
+      TableColumn tc6 = this.owner.table.getColumnModel().getColumn(7);
+      tc6.setCellEditor(new DelegatingCellEditor(q8));
+      tc6.setCellRenderer(new hms.gui.table.CellRenderer());
+      ModifiableTextField q9 = new ModifiableTextField();
+      TableColumn tc7 = this.owner.table.getColumnModel().getColumn(8);
+      tc7.setCellEditor(new DelegatingCellEditor(q9));
+      tc7.setCellRenderer(new hms.gui.table.CellRenderer());
+      ModifiableTextField q10 = new ModifiableTextField();
+      TableColumn tc8 = this.owner.table.getColumnModel().getColumn(9);
+      tc8.setCellEditor(new DelegatingCellEditor(q10));
+      tc8.setCellRenderer(new hms.gui.table.CellRenderer());
+      this.owner.table.configureColumns();
+      this.owner.table.setCellSelectionEnabled(true);
+      // Here only the name column is read-only. Per-cell locks are applied by the refresh tasks.
+      this.owner.table.setColumnEditable(false, 0);
+      this.owner.table.setColumnEditable(true, 1);
+      this.owner.table.setColumnEditable(true, 2);
+      this.owner.table.setColumnEditable(true, 3);
+      this.owner.table.setColumnEditable(true, 4);
+      this.owner.table.setColumnEditable(true, 5);
+      this.owner.table.setColumnEditable(true, 6);
+      this.owner.table.setColumnEditable(true, 7);
+      this.owner.table.setColumnEditable(true, 8);
+      this.owner.table.setColumnEditable(true, 9);
+      this.owner.table.setSortable(false);
+      this.owner.table.setResizable(false);
+      this.owner.table.setGridVisible(false);
+      this.owner.table.applyRenderers();
+      this.owner.beforeRefresh();
+      this.owner.table.setSortColumn(0);
+      this.owner.table.setRowHeight(20);
+      this.owner.table.setColumnType(10, 0);
+      this.owner.table.setColumnMinWidth(0, 100);
+      this.owner.table.setColumnPreferredWidth(0, 110);
+      this.owner.table.setColumnMaxWidth(0, 135);
+      // Column 1 gets a wider range, 120 to 155 pixels, against 100 to 135 for every other column.
+      this.owner.table.setColumnType(10, 1);
+      this.owner.table.setColumnMinWidth(1, 120);
+      this.owner.table.setColumnPreferredWidth(1, 130);
+      this.owner.table.setColumnMaxWidth(1, 155);
+      this.owner.table.setColumnType(11, 2);
+      this.owner.table.setColumnMinWidth(2, 100);
+      this.owner.table.setColumnPreferredWidth(2, 110);
+      this.owner.table.setColumnMaxWidth(2, 135);
+      this.owner.table.setColumnType(11, 3);
+      this.owner.table.setColumnMinWidth(3, 100);
+      this.owner.table.setColumnPreferredWidth(3, 110);
+      this.owner.table.setColumnMaxWidth(3, 135);
+      this.owner.table.setColumnType(10, 4);
+      this.owner.table.setColumnMinWidth(4, 100);
+      this.owner.table.setColumnPreferredWidth(4, 110);
+      this.owner.table.setColumnMaxWidth(4, 135);
+      this.owner.table.setColumnType(11, 5);
+      this.owner.table.setColumnMinWidth(5, 100);
+      this.owner.table.setColumnPreferredWidth(5, 110);
+      this.owner.table.setColumnMaxWidth(5, 135);
+      this.owner.table.setColumnType(11, 6);
+      this.owner.table.setColumnMinWidth(6, 100);
+      this.owner.table.setColumnPreferredWidth(6, 110);
+      this.owner.table.setColumnMaxWidth(6, 135);
+      this.owner.table.setColumnType(11, 7);
+      this.owner.table.setColumnMinWidth(7, 100);
+      this.owner.table.setColumnPreferredWidth(7, 110);
+      this.owner.table.setColumnMaxWidth(7, 135);
+      this.owner.table.setColumnType(11, 8);
+      this.owner.table.setColumnMinWidth(8, 100);
+      this.owner.table.setColumnPreferredWidth(8, 110);
+      this.owner.table.setColumnMaxWidth(8, 135);
+      this.owner.table.setColumnType(11, 9);
+      this.owner.table.setColumnMinWidth(9, 100);
+      this.owner.table.setColumnPreferredWidth(9, 110);
+      this.owner.table.setColumnMaxWidth(9, 135);
+      JScrollPane scrollPane = new JScrollPane(this.owner.table);
+      // 30 and 20 are JScrollPane's "as needed" policies for the horizontal and vertical bars.
+      scrollPane.setHorizontalScrollBarPolicy(30);
+      scrollPane.setVerticalScrollBarPolicy(20);
+      this.owner.table.setAutoResizeMode(0);
+      scrollPane.setBorder(new EmptyBorder(1, 1, 1, 1));
+      this.owner.setTableView(scrollPane);
+      this.owner.setVisible(true);
+   }
+}

@@ -1,0 +1,102 @@
+package hms.gui.basin2;
+
+import hms.gui.editor.ModifiableTextField;
+import hms.gui.editor.DelegatingCellEditor;
+import hms.gui.table.CellRenderer;
+import hms.gui.table.DataTable;
+
+import javax.swing.JScrollPane;
+import javax.swing.border.EmptyBorder;
+import javax.swing.table.TableColumn;
+
+/**
+ * Builds the deficit-constant table: a read-only name column plus four editable parameter columns,
+ * each with its own text-field editor. It then fills the table, wraps it in a scroll pane and
+ * shows the frame.
+ */
+final class BuildFourColumnTableTask implements Runnable {
+
+    final DeficitConstantFrame frame;
+	private final DeficitConstantFrame host;
+
+    BuildFourColumnTableTask(DeficitConstantFrame deficitconstantframe, DeficitConstantFrame deficitconstantframe1) {
+        super();
+		this.frame = deficitconstantframe;
+        host = deficitconstantframe1;
+    }
+
+    @Override
+    public void run() {
+        frame.clearTable();
+        // building stays true while the table is created and filled, and is cleared before the
+        // frame is shown.
+        frame.building = true;
+        Object aobj[][] = frame.getTableData();
+        // Header names are picked by the data cache's current unit system.
+        frame.table = new DataTable(host, aobj, frame.getColumnNames(frame.dataCache.getUnitSystem()));
+        ModifiableTextField modifiabletextfield = new ModifiableTextField();
+        ModifiableTextField modifiabletextfield1 = new ModifiableTextField();
+        ModifiableTextField modifiabletextfield2 = new ModifiableTextField();
+        ModifiableTextField modifiabletextfield3 = new ModifiableTextField();
+        // Each parameter column gets a separate text field, so no two columns share one editor
+        // component.
+        TableColumn tablecolumn = frame.table.getColumnModel().getColumn(1);
+        tablecolumn.setCellEditor(new DelegatingCellEditor(modifiabletextfield));
+        tablecolumn.setCellRenderer(new CellRenderer());
+        TableColumn tablecolumn1 = frame.table.getColumnModel().getColumn(2);
+        tablecolumn1.setCellEditor(new DelegatingCellEditor(modifiabletextfield1));
+        tablecolumn1.setCellRenderer(new CellRenderer());
+        TableColumn tablecolumn2 = frame.table.getColumnModel().getColumn(3);
+        tablecolumn2.setCellEditor(new DelegatingCellEditor(modifiabletextfield2));
+        tablecolumn2.setCellRenderer(new CellRenderer());
+        TableColumn tablecolumn3 = frame.table.getColumnModel().getColumn(4);
+        tablecolumn3.setCellEditor(new DelegatingCellEditor(modifiabletextfield3));
+        tablecolumn3.setCellRenderer(new CellRenderer());
+        frame.table.configureColumns();
+        frame.table.setCellSelectionEnabled(true);
+        frame.table.setColumnEditable(false, 0);
+        frame.table.setColumnEditable(true, 1);
+        frame.table.setColumnEditable(true, 2);
+        frame.table.setColumnEditable(true, 3);
+        frame.table.setColumnEditable(true, 4);
+        frame.table.setSortable(false);
+        frame.table.setReorderable(false);
+        frame.table.setResizable(false);
+        frame.table.applyColumnSettings();
+        // The table is filled from the model before fonts and widths are set.
+        frame.refreshTable();
+        frame.table.setAlignment(0);
+        frame.table.setRowHeight(20);
+        frame.table.setCellFont(10, 0);
+        frame.table.setMinWidth(0, 100);
+        frame.table.setPreferredWidth(0, 110);
+        frame.table.setMaxWidth(0, 135);
+        frame.table.setCellFont(11, 1);
+        frame.table.setMinWidth(1, 100);
+        frame.table.setPreferredWidth(1, 110);
+        frame.table.setMaxWidth(1, 135);
+        frame.table.setCellFont(11, 2);
+        frame.table.setMinWidth(2, 100);
+        frame.table.setPreferredWidth(2, 110);
+        frame.table.setMaxWidth(2, 135);
+        frame.table.setCellFont(11, 3);
+        frame.table.setMinWidth(3, 100);
+        frame.table.setPreferredWidth(3, 110);
+        frame.table.setMaxWidth(3, 135);
+        frame.table.setCellFont(11, 4);
+        frame.table.setMinWidth(4, 100);
+        frame.table.setPreferredWidth(4, 110);
+        frame.table.setMaxWidth(4, 135);
+        JScrollPane jscrollpane = new JScrollPane(frame.table);
+        // 30 and 20 are the Swing as-needed policies for the horizontal and vertical scroll bars.
+        jscrollpane.setHorizontalScrollBarPolicy(30);
+        jscrollpane.setVerticalScrollBarPolicy(20);
+        // Auto-resize off keeps every column between 100 and 135 pixels wide; the horizontal bar
+        // appears instead of columns being squeezed.
+        frame.table.setAutoResizeMode(0);
+        jscrollpane.setBorder(new EmptyBorder(1, 1, 1, 1));
+        frame.setTablePane(jscrollpane);
+        frame.building = false;
+        frame.setVisible(true);
+    }
+}

@@ -1,0 +1,22 @@
+package hms.gui.basin2;
+
+final class ColumnDataRefreshTask implements Runnable {
+	final ModPulsDialog owner;
+  private final int index;
+
+	ColumnDataRefreshTask(ModPulsDialog owner, int i) {
+		this.owner = owner;
+    this.index = i;
+	}
+
+  public void run() {
+    if (owner.disposed)
+      return;
+    // The cast needs getColumnNames to return an actual String[]; any other array type throws
+    // ClassCastException.
+    Object[] names = owner.getColumnNames(index);
+    owner.table.setColumnNames((String[]) names);
+    owner.repaint();
+  }
+
+}

@@ -1,0 +1,226 @@
+package hms.gui.basin2;
+
+import hms.Messages;
+import hms.model.ModelManager;
+import hms.model.basin.ElementComparator;
+import hms.model.basin.Subbasin2;
+import hms.model.basin.baseflow.BaseflowMethod;
+import hms.model.basin.loss.LossMethod2;
+import hms.model.basin.sediment.MusleParameters;
+import hms.model.basin.sediment.SedimentMethod2;
+import hms.model.basin.transform.TransformMethod;
+
+import java.util.Collections;
+import java.util.List;
+
+import javax.swing.SwingUtilities;
+
+/**
+ * MUSLE erosion editor with seven columns: name, cover, erodibility, practice, topographic,
+ * threshold and exponent. The same order is used in getColumnNames, getRowData and saveRows.
+ */
+public class ErosionMusleDialog extends BasinTableEditor {
+
+    public ErosionMusleDialog(ModelManager paramManager,
+            List paramList) {
+        super(paramManager, paramList);
+        setTitle(Messages
+                .getMessage("Global_ErosionMusle_Title")
+                .concat(
+                        new StringBuilder(" [").append(basinModel.getName())
+                                .append("] ").toString()));
+    }
+
+    @Override
+    public int getParameterCount() {
+        return 5;
+    }
+
+    @Override
+    public SedimentMethod2 getSedimentModel() {
+        return SedimentMethod2.MUSLE;
+    }
+
+    @Override
+    public LossMethod2 getLossModel() {
+        return LossMethod2.UNSPECIFIED;
+    }
+
+    @Override
+    public TransformMethod getTransformModel() {
+        return TransformMethod.unspecified;
+    }
+
+    @Override
+    public BaseflowMethod getBaseflowModel() {
+        return BaseflowMethod.unspecified;
+    }
+
+    @Override
+    protected void reset() {
+        super.reset();
+    }
+
+    @Override
+    public void scheduleRefresh() {
+        SwingUtilities.invokeLater(new TableBuildTask(this,
+                this));
+    }
+
+    @Override
+    public boolean saveRows
+            (
+                    boolean paramBoolean) {
+        // Pending edits are committed before cells are read, and updating guards the write loop
+        // against selection events.
+        table.commitEdits(true);
+
+        updating = true;
+        boolean bool = true;
+
+        int num = table.getRowCount();
+
+        for (int i = 0; i < num; i++) {
+            int j = 0;
+            int k = 0;
+            int m = 0;
+            int i1 = 0;
+            int i2 = 0;
+            int i3 = 0;
+
+            String name = (String) table.getValueAt(i, 0);
+
+            MusleParameters elem = (MusleParameters) ((Subbasin2) basinModel
+                    .getElement(name)).getErosion();
+            // All six setters run for every row. Their results are summed, and any nonzero total
+            // makes the save return false without stopping the remaining rows.
+            j = elem.setCoverFactor((String) table.getValueAt(
+                    i, 1));
+            k = elem.setErodibilityFactor((String) table.getValueAt(i, 2));
+            m = elem.setPracticeFactor((String) table.getValueAt(i, 3));
+            i1 = elem.setTopographicFactor((String) table.getValueAt(i, 4));
+            i2 = elem.setThreshold((String) table.getValueAt(i, 5));
+            i3 = elem.setExponent((String) table.getValueAt(i, 6));
+            if ((j + k + m + i1 + i2 + i3) != 0) {
+                bool = false;
+            }
+        }
+        updating = false;
+
+        if (paramBoolean) {
+            relink();
+        }
+        return bool;
+    }
+
+    @Override
+    protected void onRowSelected(String paramString) {
+        // Row refreshes are queued only outside saveRows.
+        if (updating) {
+            return;
+        }
+
+        SwingUtilities.invokeLater(new RowRefreshTask2(this,
+                paramString));
+    }
+
+    @Override
+    protected void onRowRemoved(int paramInt) {
+        // Row removal queues a TableDataTask with the removed index, to run later on the event
+        // dispatch thread.
+        SwingUtilities.invokeLater(new TableDataTask(this,
+                paramInt));
+    }
+
+    private Object[] getColumnNames(int paramInt) {
+        String[] arrayOfString = new String[7];
+
+        arrayOfString[0] = Messages
+                .getMessage("Global_ErosionMusle_Subbasin");
+        arrayOfString[1] = Messages
+                .getMessage("Global_ErosionMusle_Cover");
+        arrayOfString[2] = Messages
+                .getMessage("Global_ErosionMusle_Erodibility");
+        arrayOfString[3] = Messages
+                .getMessage("Global_ErosionMusle_FarmingPractice");
+        arrayOfString[4] = Messages
+                .getMessage("Global_ErosionMusle_Topographic");
+
+        // A unit system of 1 picks the _En threshold label. Any other value picks the _SI label.
+        if (basinModel.getUnitSystem() == 1) {
+            arrayOfString[5] = Messages
+                    .getMessage("Global_ErosionMusle_Threshold_En");
+        } else {
+            arrayOfString[5] = Messages
+                    .getMessage("Global_ErosionMusle_Threshold_SI");
+        }
+
+        arrayOfString[6] = Messages
+                .getMessage("Global_ErosionMusle_DistributionExponent");
+
+        return arrayOfString;
+    }
+
+    @Override
+    protected Object[][] getRowData() {
+        List list = null;
+        list = selectedOnly ?
+                basinModel.getElements(this.selectedElements, SedimentMethod2.MUSLE)
+                : basinModel.getElements(SedimentMethod2.MUSLE);
+
+        // No MUSLE subbasins gives null rather than an empty array.
+        if ((list == null) || (list.size() < 1)) {
+            return null;
+        }
+
+        int num = list.size(); // subbasin count
+
+        if (num < 1) {
+            return null;
+        }
+        Collections.sort(list, new ElementComparator());
+
+        Object[][] rows = new Object[num][7];
+
+        for (int i = 0; i < num; i++) {
+            Subbasin2 element = (Subbasin2) list.get(i);
+            rows[i][0] = element.getName();
+
+            MusleParameters musle = (MusleParameters) element
+                    .getErosion();
+            // Each unset parameter is shown as an empty string, so the cell starts blank.
+            if (musle.getCoverFactor().isSet()) {
+                rows[i][1] = musle.getCoverFactor().toString();
+            } else {
+                rows[i][1] = new String();
+            }
+            if (musle.getErodibilityFactor().isSet()) {
+                rows[i][2] = musle.getErodibilityFactor().toString();
+            } else {
+                rows[i][2] = new String();
+            }
+            if (musle.getPracticeFactor().isSet()) {
+                rows[i][3] = musle.getPracticeFactor().toString();
+            } else {
+                rows[i][3] = new String();
+            }
+            if (musle.getTopographicFactor().isSet()) {
+                rows[i][4] = musle.getTopographicFactor().toString();
+            } else {
+                rows[i][4] = new String();
+            }
+            if (musle.getThreshold().isSet()) {
+                rows[i][5] = musle.getThreshold().toString();
+            } else {
+                rows[i][5] = new String();
+            }
+            if (musle.getExponent().isSet()) {
+                rows[i][6] = musle.getExponent().toString();
+            } else {
+                rows[i][6] = new String();
+            }
+        }
+        return rows;
+    }
+
+}

@@ -1,0 +1,37 @@
+package hms.gui.basin2;
+
+/**
+ * Updates the column headers of the table of an <code>ElementTableDialog</code>.
+ */
+final class HeaderUpdater implements Runnable {
+   /**
+    * The dialog whose headers are updated.
+    */
+   final ElementTableDialog dialog;
+   
+   /**
+    * The code of the unit system to show the headers in.
+    */
+   private final int unitSystem;
+
+   /**
+    * Creates a new <code>HeaderUpdater</code> for the given 
+    * <code>ElementTableDialog</code>.
+    * @param dialog the dialog to modify.
+    * @param unitSystem the unit system to reflect.
+    */
+   HeaderUpdater(ElementTableDialog dialog, int unitSystem) {
+      this.dialog = dialog;
+      this.unitSystem = unitSystem;
+   }
+
+   @Override
+   public void run() {
+      // The dialog may be disposed before this runs; its table is then left untouched.
+      if (dialog.disposed) return;
+      Object[] colnames = dialog.columnHeaders(unitSystem);
+      // The cast holds because columnHeaders builds a String array.
+      dialog.table.setColumnHeaders((String[]) colnames);
+      dialog.repaint();
+   }
+}

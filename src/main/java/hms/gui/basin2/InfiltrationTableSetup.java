@@ -1,0 +1,87 @@
+package hms.gui.basin2;
+
+import hms.gui.editor.DelegatingCellEditor;
+import hms.gui.editor.ModifiableTextField;
+import hms.gui.table.DataTable;
+
+import javax.swing.JScrollPane;
+import javax.swing.border.EmptyBorder;
+import javax.swing.table.TableColumn;
+
+/**
+ * Builds the dialog's table: read-only names in column 0 and free-text editors in columns 1 and 2.
+ * ConstantRowRefresher fills those two columns with the time of concentration and the storage
+ * coefficient.
+ */
+final class InfiltrationTableSetup implements Runnable {
+	final ClarkDialog frame;
+
+	private final ClarkDialog parent;
+
+	InfiltrationTableSetup(ClarkDialog clarkdialog1,
+			ClarkDialog clarkdialog2) {
+		frame = clarkdialog1;
+		parent = clarkdialog2;
+	}
+
+	@Override
+	public void run() {
+
+		frame.prepareFrame();
+		Object tableData[][] = frame.buildRows3();
+		frame.table = new DataTable(parent, tableData,
+				ClarkDialog.access$000(frame, frame.basinManager
+						.getUnitSystem()));
+
+		// Each value column gets its own text field and renderer.
+		ModifiableTextField initialField = new ModifiableTextField();
+		TableColumn column = frame.table.getColumnModel()
+				.getColumn(1);
+		column.setCellEditor(new DelegatingCellEditor(initialField));
+		column.setCellRenderer(new hms.gui.table.CellRenderer());
+
+		ModifiableTextField maxField = new ModifiableTextField();
+		column = frame.table.getColumnModel().getColumn(2);
+		column.setCellEditor(new DelegatingCellEditor(maxField));
+		column.setCellRenderer(new hms.gui.table.CellRenderer());
+
+		frame.table.configureTable();
+		frame.table.setCellSelectionEnabled(true);
+		// Rows cannot be inserted, deleted or appended, so the row set comes only from buildRows3.
+		frame.table.setColumnEditable(false, 0);
+		frame.table.setColumnEditable(true, 1);
+		frame.table.setColumnEditable(true, 2);
+		frame.table.setInsertAllowed(false);
+		frame.table.setDeleteAllowed(false);
+		frame.table.setAppendAllowed(false);
+		frame.table.refreshTable();
+		frame.table.setAnchorColumn(0);
+		frame.table.setRowHeight(20);
+
+		frame.table.setColumnAlignment(10, 0);
+		frame.table.setMinColumnWidth(0, 100);
+		frame.table.setPreferredColumnWidth(0, 110);
+		frame.table.setMaxColumnWidth(0, 135);
+
+		frame.table.setColumnAlignment(11, 1);
+		// Both value columns are wider than the name column, 120–155 against 100–135 pixels.
+		frame.table.setMinColumnWidth(1, 120);
+		frame.table.setPreferredColumnWidth(1, 130);
+		frame.table.setMaxColumnWidth(1, 155);
+
+		frame.table.setColumnAlignment(11, 2);
+		frame.table.setMinColumnWidth(2, 120);
+		frame.table.setPreferredColumnWidth(2, 130);
+		frame.table.setMaxColumnWidth(2, 155);
+
+		JScrollPane tableScrollPane = new JScrollPane(frame.table);
+		// Both scrollbars appear only as needed (30 and 20). Auto-resize off (0) keeps the widths
+		// above and scrolls sideways instead.
+		tableScrollPane.setHorizontalScrollBarPolicy(30);
+		tableScrollPane.setVerticalScrollBarPolicy(20);
+		frame.table.setAutoResizeMode(0);
+		tableScrollPane.setBorder(new EmptyBorder(1, 1, 1, 1));
+		frame.layoutComponents(tableScrollPane);
+		frame.setVisible(true);
+	}
+}

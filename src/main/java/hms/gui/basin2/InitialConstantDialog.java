@@ -1,0 +1,310 @@
+package hms.gui.basin2;
+
+import hms.Messages;
+import hms.gui.table.EditableTableModel2;
+import hms.model.ModelManager;
+import hms.model.basin.ElementComparator;
+import hms.model.basin.Subbasin2;
+import hms.model.basin.baseflow.BaseflowMethod;
+import hms.model.basin.loss.InitialConstantLoss;
+import hms.model.basin.loss.LossMethod2;
+import hms.model.basin.sediment.SedimentMethod2;
+import hms.model.basin.transform.KinematicWaveReach;
+import hms.model.basin.transform.TransformMethod;
+
+import java.util.Collections;
+import java.util.List;
+
+import javax.swing.SwingUtilities;
+
+/**
+ * For keeping track of initial and constant loss values
+ */
+public class InitialConstantDialog extends BasinTableEditor {
+
+    /**
+     * The title is followed by the basin name in brackets.
+     */
+    public InitialConstantDialog(ModelManager modelManager, List list) {
+        super(modelManager, list);
+        setTitle(
+                Messages.getMessage("Global_InitialConstant_Title").concat(
+                        " [" + basinManager.getName() + "] "));
+    }
+
+    @Override
+    public BaseflowMethod getBaseflowModel() {
+
+        return BaseflowMethod.UNSPECIFIED;
+    }
+
+    @Override
+    public LossMethod2 getLossModel() {
+        return LossMethod2.INITIAL_CONSTANT;
+    }
+
+    @Override
+    public TransformMethod getTransformModel() {
+        return TransformMethod.unspecified;
+    }
+
+    @Override
+    public SedimentMethod2 getSedimentModel() {
+        return SedimentMethod2.UNSPECIFIED;
+    }
+
+    @Override
+    public int getColumnsPerItem() {
+        return 2;
+    }
+
+    @Override
+    protected void showGroupMode() {
+        super.showGroupMode();
+        // The cell enabled states are recomputed after the group mode changes.
+        beforeRefresh();
+    }
+
+    @Override
+    protected Object[][] buildRowData() {
+        // Returns null when no subbasin uses the initial and constant loss method.
+        Object rows[][] = null;
+        List list;
+
+        if (filtered) {
+            // When filtered, only subbasins in the selected time series are listed.
+            list = basinManager.getSubbasinsInSeries(timeSeries, LossMethod2.INITIAL_CONSTANT);
+        } else {
+            list = basinManager.getSubbasins(LossMethod2.INITIAL_CONSTANT);
+        }
+        if (list == null || list.size() < 1) {
+            return null;
+        }
+        int size = list.size();
+        if (size < 1) {
+            return null;
+        }
+        // The list returned by the basin manager is sorted in place, by ElementComparator.
+        Collections.sort(list, new ElementComparator());
+        // countRows must give two rows for each kinematic wave subbasin and one for any other, or
+        // j runs past the array. For example, 2 subbasins that are both kinematic wave give 4
+        // rows.
+        rows = new Object[countRows(list)][4];
+        int j = 0;
+        for (int k = 0; k < size; k++) {
+            Subbasin2 subbasin = (Subbasin2) list.get(k);
+            // kinematic wave subbasins get one row per plane
+            if (subbasin.getTransformType().equals(TransformMethod.kinematicWave)) {
+                // A plane row is named as the subbasin name, a space, then the plane label.
+                // validateRows and beforeRefresh strip that suffix to find the subbasin, so the
+                // format must stay the same.
+                rows[j][0] = new String(subbasin.getSubbasinName()
+                        + " " + Messages.getMessage("Global_Plane1"));
+                InitialConstantLoss plane1Loss = (InitialConstantLoss) subbasin.setLossRate1Method(LossMethod2.INITIAL_CONSTANT);
+                if (plane1Loss.getInitialAbstraction().isValid()) {
+                    rows[j][1] = plane1Loss.getInitialAbstraction().toString();
+                } else {
+                    // Invalid values are shown as empty cells.
+                    rows[j][1] = new String();
+                }
+                if (plane1Loss.getConstantValue().isValid()) {
+                    rows[j][2] = plane1Loss.getConstantValue().toString();
+                } else {
+                    rows[j][2] = new String();
+                }
+                if (plane1Loss.getImperviousValue().isValid()) {
+                    rows[j][3] = plane1Loss.getImperviousValue().toString();
+                } else {
+                    rows[j][3] = new String();
+                }
+                j++;
+                rows[j][0] = new String(subbasin.getSubbasinName()
+                        + " " + Messages.getMessage("Global_Plane2"));
+                InitialConstantLoss plane2Loss = (InitialConstantLoss) subbasin.setLossRate2Method(LossMethod2.INITIAL_CONSTANT);
+                // Plane 2 values are filled only when that plane has a positive depth. Otherwise
+                // the row keeps its name with empty cells, and beforeRefresh disables them.
+                if (((KinematicWaveReach) subbasin.getTransform()).getPlane(2).getDepth().getValue() > 0.0D) {
+                    if (plane2Loss.getInitialAbstraction().isValid()) {
+                        rows[j][1] = plane2Loss.getInitialAbstraction().toString();
+                    } else {
+                        rows[j][1] = new String();
+                    }
+                    if (plane2Loss.getConstantValue().isValid()) {
+                        rows[j][2] = plane2Loss.getConstantValue().toString();
+                    } else {
+                        rows[j][2] = new String();
+                    }
+                    if (plane2Loss.getImperviousValue().isValid()) {
+                        rows[j][3] = plane2Loss.getImperviousValue().toString();
+                    } else {
+                        rows[j][3] = new String();
+                    }
+                    j++;
+                } else {
+                    rows[j][1] = new String();
+                    rows[j][2] = new String();
+                    rows[j][3] = new String();
+                    j++;
+                }
+                // This skips the single-row path below.
+                continue;
+            }
+            rows[j][0] = subbasin.getSubbasinName();
+            InitialConstantLoss loss = (InitialConstantLoss) subbasin.setLossRate1Method(LossMethod2.INITIAL_CONSTANT);
+            if (loss.getInitialAbstraction().isValid()) {
+                rows[j][1] = loss.getInitialAbstraction().toString();
+            } else {
+                rows[j][1] = new String();
+            }
+            if (loss.getConstantValue().isValid()) {
+                rows[j][2] = loss.getConstantValue().toString();
+            } else {
+                rows[j][2] = new String();
+            }
+            if (loss.getImperviousValue().isValid()) {
+                rows[j][3] = loss.getImperviousValue().toString();
+            } else {
+                rows[j][3] = new String();
+            }
+            j++;
+        }
+
+        return rows;
+    }
+
+    @Override
+    public boolean validateRows(boolean commit) {
+        table.setBusy(true);
+        updating = true;
+        boolean valid = true;
+        int rowCount = table.getRowCount();
+        for (int j = 0; j < rowCount; j++) {
+            int k = 0;
+            int l = 0;
+            int m = 0;
+            String s = (String) table.getValueAt(j, 0);
+            InitialConstantLoss loss;
+            // Plane rows are tested before plain rows. Any name that contains a plane label after
+            // its first character is treated as a plane row.
+            if (s.indexOf(Messages.getMessage("Global_Plane1")) > 0) {
+                // This drops the label and the space before it. For example, a 6-character label
+                // removes the last 7 characters.
+                String s1 = s.substring(0, s.length() - Messages.getMessage("Global_Plane1").length() - 1);
+                loss = (InitialConstantLoss) ((Subbasin2) basinManager.getElement(s1)).setLossRate1Method(LossMethod2.INITIAL_CONSTANT);
+            } else if (s.indexOf(Messages.getMessage("Global_Plane2")) > 0) {
+                String s2 = s.substring(0, s.length() - Messages.getMessage("Global_Plane2").length() - 1);
+                loss = (InitialConstantLoss) ((Subbasin2) basinManager.getElement(s2)).setLossRate2Method(LossMethod2.INITIAL_CONSTANT);
+            } else {
+                // Plain rows are looked up by their full name.
+                loss = (InitialConstantLoss) ((Subbasin2) basinManager.getElement(s)).setLossRate1Method(LossMethod2.INITIAL_CONSTANT);
+            }
+            k += loss.setInitialAbstraction((String) table.getValueAt(j, 1));
+            l += loss.setConstantValue((String) table.getValueAt(j, 2));
+            m += loss.setImpervious((String) table.getValueAt(j, 3));
+            if (k + l + m != 0) {
+                valid = false;
+            }
+        }
+
+        updating = false;
+        if (commit) {
+            commitChanges();
+        }
+        return valid;
+    }
+
+    @Override
+    protected void updateColumnNames(int i) {
+        SwingUtilities.invokeLater(new UpdateInitialConstantColumnNamesTask(this, i));
+    }
+
+    @Override
+    protected void onRowSelected(String s) {
+        // Selections caused by validateRows are ignored.
+        if (updating) {
+            return;
+        }
+        SwingUtilities.invokeLater(new RefreshInitialConstantRowTask(this, s));
+    }
+
+    private Object[] getColumnNames(int i) {
+        String names[] = new String[4];
+        names[0] = Messages.getMessage("Global_InitialConstant_Subbasin");
+        // Unit system 1 uses the _En headers for both the initial and constant columns, and any
+        // other value uses _SI.
+        if (basinManager.getUnitSystem() == 1) {
+            names[1] = Messages.getMessage("Global_InitialConstant_Initial_En");
+            names[2] = Messages.getMessage("Global_InitialConstant_Constant_En");
+        } else {
+            names[1] = Messages.getMessage("Global_InitialConstant_Initial_SI");
+            names[2] = Messages.getMessage("Global_InitialConstant_Constant_SI");
+        }
+        names[3] = Messages.getMessage("Global_InitialConstant_Impervious");
+
+        return names;
+    }
+
+    @Override
+    public void loadTable() {
+        // Building the table is deferred to the Swing event thread.
+        SwingUtilities.invokeLater(new InitTableRunnable(this, this));
+    }
+
+    @Override
+    protected void reset() {
+        super.reset();
+    }
+
+    @Override
+    protected void onLossChanged(Subbasin2 subbasin) {
+        super.onLossChanged(subbasin);
+        // The table is refreshed on the event thread after a loss method change.
+        SwingUtilities.invokeLater(new RefreshRunnable(this));
+    }
+
+    @Override
+    protected void onDischargeChanged() {
+        super.onDischargeChanged();
+        beforeRefresh();
+    }
+
+    @Override
+    protected void beforeRefresh() {
+        // Cells on plane 2 rows are enabled only while that plane has a positive depth, and all
+        // non-plane-2 rows are enabled. Plane 2 rows whose subbasin is missing or no longer
+        // kinematic wave keep their current state.
+        EditableTableModel2 model = (EditableTableModel2) table.getModel();
+        int rowCount = model.getRowCount();
+        for (int j = 0; j < rowCount; j++) {
+            String s = (String) model.getValueAt(j, 0);
+            if (s.indexOf(Messages.getMessage("Global_Plane2")) > 0) {
+                String s1 = s.substring(0, s.length() - Messages.getMessage("Global_Plane2").length() - 1);
+                Subbasin2 subbasin = (Subbasin2) basinManager.getElement(s1);
+                if (subbasin != null && subbasin.getTransformType().equals(TransformMethod.kinematicWave)) {
+                    // the second plane is only editable when it has a depth
+                    if (((KinematicWaveReach) subbasin.getTransform()).getPlane(2).getDepth().getValue() > 0.0D) {
+                        model.setCellEnabled(true, j, 1);
+                        model.setCellEnabled(true, j, 2);
+                        model.setCellEnabled(true, j, 3);
+                    } else {
+                        model.setCellEnabled(false, j, 1);
+                        model.setCellEnabled(false, j, 2);
+                        model.setCellEnabled(false, j, 3);
+                    }
+                }
+            } else {
+                model.setCellEnabled(true, j, 1);
+                model.setCellEnabled(true, j, 2);
+                model.setCellEnabled(true, j, 3);
+            }
+        }
+
+    }
+
+    /**
+     * Lets other tasks in this package reach the private header builder.
+     */
+    static Object[] getColumnNames(InitialConstantDialog dialog, int i) {
+        return dialog.getColumnNames(i);
+    }
+}

@@ -1,0 +1,146 @@
+package hms.gui.basin2;
+
+import hms.Messages;
+import hms.model.ModelManager;
+import hms.model.basin.ElementComparator;
+import hms.model.basin.RouteType;
+import hms.model.basin.SedimentReach;
+import hms.model.basin.routing.LagReach;
+
+import java.util.Collections;
+import java.util.List;
+
+import javax.swing.SwingUtilities;
+
+/**
+ * Editor for reaches routed by lag. Column 0 holds the reach name and column 1 the lag.
+ */
+public class LagDialog extends AbstractSwitchTable {
+
+    public LagDialog(ModelManager paramManager,
+            List paramList) {
+        super(paramManager, paramList);
+        setTitle(Messages.getMessage("Global_Lag_Title").concat(
+                new StringBuilder(" [").append(
+                basinModel.getName()).append(
+                "] ").toString()));
+    }
+
+    @Override
+    public int getParameterCount() {
+        return 1;
+    }
+
+    @Override
+    public RouteType getModelType() {
+        return RouteType.lag;
+    }
+
+    @Override
+    public void scheduleRefresh() {
+        SwingUtilities.invokeLater(new TableLayoutTask(this,
+                this));
+    }
+
+    @Override
+    protected void reset() {
+        super.reset();
+    }
+
+    @Override
+    public boolean saveRows
+            (
+                    boolean paramBoolean) {
+        // Pending edits are committed so the typed lag values are what gets saved.
+        table.commitEdits(true);
+
+        updating = true;
+        boolean bool = true;
+
+        int num = table.getRowCount();
+
+        for (int i = 0; i < num; i++) {
+            int j = 0;
+
+            String name = (String) table.getValueAt(i, 0);
+            // The row name must resolve to a SedimentReach whose routing method is a LagReach.
+            // getRowData lists only lag-routed reaches.
+            LagReach localLag = (LagReach) ((SedimentReach) basinModel
+                    .getElement(name))
+                    .getRoutingMethod();
+
+            // A nonzero setLag result makes the save return false, but the loop still writes the
+            // remaining rows.
+            j = localLag
+                    .setLag((String) table.getValueAt(i, 1));
+            if ((j != 0)) {
+                bool = false;
+            }
+        }
+        updating = false;
+
+        if (paramBoolean) {
+            relink();
+        }
+
+        return bool;
+    }
+
+    @Override
+    protected void applyName(String paramString) {
+        // Name updates are skipped while saveRows is writing.
+        if (updating) {
+            return;
+        }
+        SwingUtilities.invokeLater(new BasinRowUpdater(this,
+                paramString));
+    }
+
+    private Object[] getColumnNames(int paramInt) {
+        return new String[]{
+                Messages.getMessage("Global_Lag_Reach"),
+                Messages.getMessage("Global_Lag_Lag")};
+    }
+
+    @Override
+    protected Object[][] getRowData() {
+        List list = null;
+        list = selectedOnly ? basinModel.getElements(selectedElements,
+                RouteType.lag) : basinModel
+                .getElements(RouteType.lag);
+
+        if ((list == null) || (list.size() < 1)) {
+            return null;
+        }
+
+        int num = list.size(); // reach count
+
+        if (num < 1) {
+            return null;
+        }
+        Collections.sort(list, new ElementComparator());
+
+        Object[][] rows = new Object[num][2];
+
+        for (int i = 0; i < num; i++) {
+            SedimentReach element = (SedimentReach) list
+                    .get(i);
+            rows[i][0] = element.getName();
+
+            LagReach lag = (LagReach) element
+                    .getRoutingMethod();
+            // An unset lag is shown as an empty cell.
+            if (lag.getLag().isSet()) {
+                rows[i][1] = lag.getLag().toString();
+            } else {
+                rows[i][1] = new String();
+            }
+        }
+        return rows;
+    }
+
+    @Override
+    protected void onRowRemoved(int paramInt) {
+    }
+
+}

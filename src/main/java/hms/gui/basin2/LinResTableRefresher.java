@@ -1,0 +1,30 @@
+package hms.gui.basin2;
+
+/**
+ * Rebuilds the column headers for rowIndex and repaints; it does nothing once the editor is
+ * disposed.
+ */
+final class LinResTableRefresher implements Runnable {
+
+    private final int rowIndex;
+    final LinearReservoirEditor owner;
+
+    LinResTableRefresher(LinearReservoirEditor owner, int rowIndex){
+        this.owner = owner;
+        this.rowIndex = rowIndex;
+    }
+
+    public void run(){
+
+        if (owner.disposed) return;
+
+        // get headers
+
+        Object[] headerObjects = owner.buildColumnNames(rowIndex);
+        owner.table.setColumnNames((String[])headerObjects);
+
+
+        owner.repaint();
+
+    }
+}

@@ -1,0 +1,175 @@
+package hms.gui.basin2;
+
+import hms.Messages;
+import hms.model.ModelManager;
+import hms.model.basin.ElementComparator;
+import hms.model.basin.Subbasin2;
+import hms.model.basin.baseflow.BaseflowMethod;
+import hms.model.basin.loss.LossMethod2;
+import hms.model.basin.sediment.SedimentMethod2;
+import hms.model.basin.transform.ModClarkTransform;
+import hms.model.basin.transform.TransformMethod;
+
+import java.util.Collections;
+import java.util.List;
+
+import javax.swing.SwingUtilities;
+
+/**
+ * Table editor for subbasins that use the Modified Clark transform. Column 0 holds the name,
+ * column 1 the time of concentration and column 2 the storage coefficient.
+ */
+public class ModClarkDialog extends BasinTableEditor {
+
+    public ModClarkDialog(ModelManager paramManager,
+            List paramList) {
+        super(paramManager, paramList);
+        setTitle(Messages.getMessage("Global_ModClark_Title")
+                .concat(
+                        new StringBuilder("[").append(basinModel.getName())
+                                .append("] ").toString()));
+    }
+
+    @Override
+    public int getParameterCount() {
+        return 3;
+    }
+
+    @Override
+    public SedimentMethod2 getSedimentModel() {
+        return SedimentMethod2.UNSPECIFIED;
+    }
+
+    @Override
+    public TransformMethod getTransformModel() {
+        return TransformMethod.modifiedClark;
+    }
+
+    @Override
+    public BaseflowMethod getBaseflowModel() {
+        return BaseflowMethod.unspecified;
+    }
+
+    @Override
+    public LossMethod2 getLossModel() {
+        return LossMethod2.UNSPECIFIED;
+    }
+
+    @Override
+    public void scheduleRefresh() {
+        SwingUtilities.invokeLater(
+                new SimpleTableBuilder(this, this));
+    }
+
+    @Override
+    protected void reset() {
+        super.reset();
+    }
+
+    @Override
+    public boolean saveRows
+            (
+                    boolean paramBoolean) {
+        // Pending edits are committed before the cells are read.
+        table.commitEdits(true);
+
+        // While updating is true, onRowSelected does not queue row refreshes for these writes.
+        updating = true;
+        boolean bool = true;
+
+        int num = table.getRowCount();
+
+        for (int i = 0; i < num; i++) {
+            int j = 0;
+            int k = 0;
+
+            String name = (String) table.getValueAt(i, 0);
+
+            ModClarkTransform elem = (ModClarkTransform) ((Subbasin2) basinModel
+                    .getElement(name)).getTransform();
+            // Both setters run for every row. A nonzero result from either makes the save return
+            // false, but later rows are still written.
+            j = elem.setTimeOfConcentration((String) table.getValueAt(
+                    i, 1));
+            k = elem.setStorageCoefficient((String) table.getValueAt(i, 2));
+            if ((j + k != 0)) {
+                bool = false;
+            }
+        }
+        updating = false;
+
+        if (paramBoolean) {
+            relink();
+        }
+
+        return bool;
+    }
+
+    @Override
+    protected void onRowSelected(String paramString) {
+        // Selection events raised while saveRows is writing are skipped.
+        if (updating) {
+            return;
+        }
+        SwingUtilities.invokeLater(new RowValueUpdater(this,
+                paramString));
+    }
+
+    private Object[] getColumnNames(int paramInt) {
+        return new String[]{
+                Messages
+                        .getMessage("Global_ModClark_Subbasin"),
+                Messages
+                        .getMessage("Global_ModClark_TC"),
+                Messages
+                        .getMessage("Global_ModClark_StorageK")};
+    }
+
+    @Override
+    protected Object[][] getRowData() {
+        List list = null;
+        list = selectedOnly ?
+                basinModel.getElements(selectedElements,
+                        TransformMethod.modifiedClark)
+                : basinModel.getElements(TransformMethod.modifiedClark);
+
+        if ((list == null) || (list.size() < 1)) {
+            return null;
+        }
+
+        int num = list.size(); // subbasin count
+
+        if (num < 1) {
+            return null;
+        }
+        // The list is sorted in place, so rows follow ElementComparator order.
+        Collections.sort(list, new ElementComparator());
+
+        Object[][] rows = new Object[num][3];
+
+        for (int i = 0; i < num; i++) {
+            Subbasin2 element = (Subbasin2) list.get(i);
+            rows[i][0] = element.getName();
+
+            ModClarkTransform clark = (ModClarkTransform) element
+                    .getTransform();
+            // Unset values are shown as empty strings.
+            if (clark.getTimeOfConcentration().isSet()) {
+                rows[i][1] = clark.getTimeOfConcentration().toString();
+            } else {
+                rows[i][1] = new String();
+            }
+            if (clark.getStorageCoefficient().isSet()) {
+                rows[i][2] = clark.getStorageCoefficient().toString();
+            } else {
+                rows[i][2] = new String();
+            }
+        }
+        return rows;
+    }
+
+    @Override
+    protected void onRowRemoved(int paramInt) {
+    }
+
+}

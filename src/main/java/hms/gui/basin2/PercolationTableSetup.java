@@ -1,0 +1,110 @@
+package hms.gui.basin2;
+
+import hms.Messages;
+import hms.gui.editor.DelegatingCellEditor;
+import hms.gui.editor.ModifiableComboBox;
+import hms.gui.editor.ModifiableTextField;
+import hms.gui.table.CellRenderer;
+import hms.gui.table.DataTable;
+import hms.model.data.DataCache;
+import hms.model.data.DssRecord;
+import hms.model.data.KeyComparator;
+import hms.model.data.PairedDataType;
+
+import java.util.Collections;
+import java.util.List;
+import java.util.Vector;
+
+import javax.swing.DefaultComboBoxModel;
+import javax.swing.JScrollPane;
+import javax.swing.border.EmptyBorder;
+import javax.swing.table.TableColumn;
+
+/**
+ * Builds the editable table. Column 0 holds read-only names, column 1 a combo box of graph names,
+ * and column 2 free text for the lag.
+ */
+final class PercolationTableSetup implements Runnable {
+   final SGraphEditor frame;
+
+   private final SGraphEditor parent;
+
+   PercolationTableSetup(SGraphEditor frame, SGraphEditor parent) {
+      this.frame = frame;
+      this.parent = parent;
+   }
+
+   @Override
+   public void run() {
+
+      frame.prepareFrame();
+      Object tableData[][] = frame.buildTableRows();
+      frame.table = new DataTable(parent, tableData,
+            SGraphEditor.access$000(frame, frame.basinManager
+                  .getUnitSystem()));
+
+
+      Vector items = new Vector();
+      // The combo lists the "no name" entry first, then percent-graph records sorted by key. With
+      // no records it holds only that entry. RowRefresher2 writes the same message for a subbasin
+      // without a graph name, so both must use the same key.
+      List sgraphs = DataCache.getRecords(PairedDataType.PERCENT_GRAPH);
+      Collections.sort(sgraphs, new KeyComparator());
+      String none = Messages.getMessage("Global_SGraph_TableNoName");
+      items.add(none);
+      for (int i = 0; i < sgraphs.size(); i++)
+         items.add(((DssRecord) sgraphs.get(i)).getName());
+
+
+      ModifiableComboBox editor = new ModifiableComboBox();
+      editor.setModel(new DefaultComboBoxModel(items));
+      TableColumn column = frame.table.getColumnModel().getColumn(1);
+      column.setCellEditor(new DelegatingCellEditor(editor));
+      column.setCellRenderer(new CellRenderer());
+
+      // The lag column gets a plain text field, so any text is accepted at edit time.
+      ModifiableTextField lagField = new ModifiableTextField();
+      column = frame.table.getColumnModel().getColumn(2);
+      column.setCellEditor(new DelegatingCellEditor(lagField));
+      column.setCellRenderer(new CellRenderer());
+
+      frame.table.configureTable();
+      frame.table.setCellSelectionEnabled(true);
+      // Only columns 1 and 2 are editable, and rows cannot be inserted, deleted or appended.
+      frame.table.setColumnEditable(false, 0);
+      frame.table.setColumnEditable(true, 1);
+      frame.table.setColumnEditable(true, 2);
+      frame.table.setInsertAllowed(false);
+      frame.table.setDeleteAllowed(false);
+      frame.table.setAppendAllowed(false);
+      frame.table.refreshTable();
+      frame.table.setAnchorColumn(0);
+      frame.table.setRowHeight(20);
+
+      frame.table.setColumnAlignment(10, 0);
+      frame.table.setMinColumnWidth(0, 100);
+      frame.table.setPreferredColumnWidth(0, 110);
+      frame.table.setMaxColumnWidth(0, 135);
+
+      frame.table.setColumnAlignment(10, 1);
+      frame.table.setMinColumnWidth(1, 100);
+      frame.table.setPreferredColumnWidth(1, 110);
+      frame.table.setMaxColumnWidth(1, 135);
+
+      frame.table.setColumnAlignment(11, 2);
+      frame.table.setMinColumnWidth(2, 80);
+      frame.table.setPreferredColumnWidth(2, 90);
+      frame.table.setMaxColumnWidth(2, 115);
+
+      JScrollPane tableScrollPane = new JScrollPane(frame.table);
+      tableScrollPane.setHorizontalScrollBarPolicy(30);
+      tableScrollPane.setVerticalScrollBarPolicy(20);
+      // Auto-resize is off (0), so the column widths above hold and the scrollbars, both as-needed
+      // (30 and 20), take up any overflow.
+      frame.table.setAutoResizeMode(0);
+      tableScrollPane.setBorder(new EmptyBorder(1, 1, 1, 1));
+      frame.layoutComponents(tableScrollPane);
+      frame.setVisible(true);
+   }
+
+}

@@ -1,0 +1,27 @@
+package hms.gui.basin2;
+
+final class RecessionPanelUpdater implements Runnable
+{
+
+    RecessionPanelUpdater(RecessionPanel recessionpanel)
+    {
+        owner = recessionpanel;
+    }
+
+    /**
+     * Skips the refresh while the panel is busy, and does not retry it later.
+     */
+    public void run()
+    {
+        if(owner.busy)
+        {
+            return;
+        } else
+        {
+            owner.refresh();
+            return;
+        }
+    }
+
+    final RecessionPanel owner;
+}

@@ -1,0 +1,158 @@
+package hms.gui.basin2;
+
+import hms.Messages;
+import hms.MethodOption;
+import hms.gui.table.EditableTableModel2;
+import hms.model.basin.Subbasin2;
+import hms.model.basin.baseflow.FlowElement;
+import hms.model.data.ModelSettings;
+
+/**
+ * Refreshes the single row of one basin, using the same column rules as RecessionTableRefresher
+ * but without reloading the row data.
+ */
+final class RecessionRowUpdater
+        implements Runnable {
+    final RecessionDialog owner;
+    private final String basinName;
+
+    RecessionRowUpdater(RecessionDialog owner, String basinName) {
+        this.owner = owner;
+        this.basinName = basinName;
+    }
+
+    @Override
+    public void run() {
+
+        // Skips all work once the dialog is disposed, since this task may run late.
+        if (owner.disposed) return;
+
+        Subbasin2 basin = (Subbasin2) owner.dataCache.getBasin(basinName);
+        // If the basin was removed before this task ran, the table is left unchanged.
+        if (basin == null) return;
+        EditableTableModel2 model = (EditableTableModel2) owner.table.getModel();
+        int rows = model.getRowCount();
+        for( int i = 0; i < rows; i++ ) {
+            String name = (String) model.getValueAt(i, 0);
+            // Names are matched with the shared name comparator. Only the first matching row is
+            // updated, because the method returns after it, so a duplicate name leaves later rows
+            // untouched.
+            if( ModelSettings.nameComparator().compare(name, basinName) == 0 ) {
+
+                // The baseflow is taken to be a FlowElement.
+                FlowElement baseflowMethod = (FlowElement) basin.getBaseflow();
+
+                // blank and lock the value column that the selected mode does not use
+                if( baseflowMethod.getDischargeMode().matches(MethodOption.ALTERNATE) ) {
+                    // Written quietly first, then through setValueAt so listeners are notified.
+                    // The column for the unused discharge mode is blanked and locked, and is never
+                    // unlocked here.
+                    model.setCellValueQuiet( Messages.getMessage("Global_Recession_DisPerArea"), i, 1 );
+                    model.setValueAt( Messages.getMessage("Global_Recession_DisPerArea"), i, 1 );
+                    model.setCellValueQuiet( "", i, 3 );
+                    model.setValueAt( "", i, 3 );
+                    model.setCellEditableAt( false, i, 3 );
+                }
+                else {
+                    model.setCellValueQuiet( Messages.getMessage("Global_Recession_Dis"), i, 1 );
+                    model.setValueAt( Messages.getMessage("Global_Recession_Dis"), i, 1 );
+                    model.setCellValueQuiet( "", i, 2 );
+                    model.setValueAt("", i, 2);
+                    model.setCellEditableAt(false, i, 2);
+                }
+
+
+                // Only the active mode's value column is filled. An empty result falls back to the
+                // value's own text, even when that value is undefined.
+                if( baseflowMethod.getDischargeMode().matches(MethodOption.ALTERNATE) ) {
+                    if( baseflowMethod.getFlowPerArea().isDefined() ) {
+                        model.setCellValueQuiet( baseflowMethod.getFlowPerArea().toString(), i, 2 );
+                        model.setValueAt( baseflowMethod.getFlowPerArea().toString(), i, 2 );
+                    }
+                    else {
+                        model.setCellValueQuiet( new String(), i, 2 );
+                        model.setValueAt( new String(), i, 2 );
+                    }
+                    if( ( (String) model.getValueAt(i, 2) ).length() < 1 )
+                        model.setValueAt( baseflowMethod.getFlowPerArea().toString(), i, 2 );
+                }
+                if( baseflowMethod.getDischargeMode().matches(MethodOption.PRIMARY) ) {
+                    if( baseflowMethod.getFlow().isDefined() ) {
+                        model.setCellValueQuiet( baseflowMethod.getFlow().toString(), i, 3 );
+                        model.setValueAt( baseflowMethod.getFlow().toString(), i, 3 );
+                    }
+                    else {
+                        model.setCellValueQuiet( new String(), i, 3 );
+                        model.setValueAt( new String(), i, 3 );
+                    }
+                    if( ( (String) model.getValueAt(i, 3) ).length() < 1 )
+                        model.setValueAt( baseflowMethod.getFlow().toString(), i, 3 );
+                }
+
+                // The recession constant in column 4 is filled regardless of either mode.
+                if( baseflowMethod.getRecessionConstant().isDefined() ) {
+                    model.setCellValueQuiet( baseflowMethod.getRecessionConstant().toString(), i, 4 );
+                    model.setValueAt( baseflowMethod.getRecessionConstant().toString(), i, 4 );
+                }
+                else {
+                    model.setCellValueQuiet( new String(), i, 4 );
+                    model.setValueAt( new String(), i, 4 );
+                }
+                if( ( (String) model.getValueAt(i, 4) ).length() < 1 )
+                    model.setValueAt( baseflowMethod.getRecessionConstant().toString(), i, 4 );
+
+                // Threshold mode: column 5 shows the mode, and one of columns 6 and 7 is blanked
+                // and locked.
+                if( baseflowMethod.getThresholdMode().matches(MethodOption.PRIMARY) ) {
+                    model.setCellValueQuiet( Messages.getMessage("Global_Recession_ThresholdFlow"), i, 5 );
+                    model.setValueAt( Messages.getMessage("Global_Recession_ThresholdFlow"), i, 5 );
+                    model.setCellValueQuiet( "", i, 7 );
+                    model.setValueAt( "", i, 7 );
+                    model.setCellEditableAt( false, i, 7 );
+                }
+                else {
+                    model.setCellValueQuiet( Messages.getMessage("Global_Recession_ThresholdRatio"), i, 5 );
+                    model.setValueAt( Messages.getMessage("Global_Recession_ThresholdRatio"), i, 5 );
+                    model.setCellValueQuiet( "", i, 6 );
+                    model.setValueAt("", i, 6);
+                    model.setCellEditableAt(false, i, 6);
+                }
+
+
+                // Each threshold value is written only under the mode tested here, with the same
+                // empty-cell fallback as above.
+                if( baseflowMethod.getThresholdMode().matches(MethodOption.PRIMARY) ) {
+                    if( baseflowMethod.getThresholdRatio().isDefined() ) {
+                        model.setCellValueQuiet( baseflowMethod.getThresholdRatio().toString(), i, 6 );
+                        model.setValueAt( baseflowMethod.getThresholdRatio().toString(), i, 6 );
+                    }
+                    else {
+                        model.setCellValueQuiet( new String(), i, 6 );
+                        model.setValueAt( new String(), i, 6 );
+                    }
+                    if( ( (String) model.getValueAt(i, 6) ).length() < 1 )
+                        model.setValueAt( baseflowMethod.getThresholdRatio().toString(), i, 6 );
+                }
+
+                if( baseflowMethod.getThresholdMode().matches(MethodOption.ALTERNATE) ) {
+                    if( baseflowMethod.getThresholdFlow().isDefined() ) {
+                        model.setCellValueQuiet( baseflowMethod.getThresholdFlow().toString(), i, 7 );
+                        model.setValueAt( baseflowMethod.getThresholdFlow().toString(), i, 7 );
+                    }
+                    else {
+                        model.setCellValueQuiet( new String(), i, 7 );
+                        model.setValueAt( new String(), i, 7 );
+                    }
+                    if( ( (String) model.getValueAt(i, 7) ).length() < 1 )
+                        model.setValueAt( baseflowMethod.getThresholdFlow().toString(), i, 7 );
+                }
+              // Layout is finished only when a row matched. With no match the table is left
+              // untouched.
+              owner.table.finishLayout();
+              return;
+            }
+        }
+    }
+
+
+}

@@ -1,0 +1,152 @@
+package hms.gui.basin2;
+
+import hms.gui.editor.DelegatingCellEditor;
+import hms.gui.editor.ModifiableTextField;
+import hms.gui.table.CellRenderer;
+import hms.gui.table.DataTable;
+
+import javax.swing.JScrollPane;
+import javax.swing.border.EmptyBorder;
+import javax.swing.table.TableColumn;
+
+/**
+ * Runnable that builds the recession table, installs it in the dialog and then shows the dialog,
+ * so it should run only once the dialog is otherwise ready.
+ */
+final class RecessionTableSetup implements Runnable
+{
+
+    /**
+     * dialog receives the table and its flags; parent is handed to DataTable as the table's owner.
+     */
+    RecessionTableSetup(RecessionDialogBase dialogbase, RecessionDialogBase recessiondialogbase)
+    {
+        dialog = dialogbase;
+        parent = recessiondialogbase;
+    }
+
+    public void run()
+    {
+        dialog.prepareTable();
+        // loading stays true until the scroll pane is added, so selection handlers that check it
+        // ignore events raised while rows, editors and styles are set up.
+        dialog.loading = true;
+        Object aobj[][] = dialog.buildRows2();
+        dialog.table = new DataTable(parent, aobj, dialog.buildHeaders(dialog.basinManager.getUnitSystem()));
+        // One text field per value column, so no two columns share an editor component.
+        ModifiableTextField modifiabletextfield = new ModifiableTextField();
+        ModifiableTextField modifiabletextfield1 = new ModifiableTextField();
+        ModifiableTextField modifiabletextfield2 = new ModifiableTextField();
+        ModifiableTextField modifiabletextfield3 = new ModifiableTextField();
+        ModifiableTextField modifiabletextfield4 = new ModifiableTextField();
+        ModifiableTextField modifiabletextfield5 = new ModifiableTextField();
+        ModifiableTextField modifiabletextfield6 = new ModifiableTextField();
+        ModifiableTextField modifiabletextfield7 = new ModifiableTextField();
+        ModifiableTextField modifiabletextfield8 = new ModifiableTextField();
+        TableColumn tablecolumn = dialog.table.getColumnModel().getColumn(1);
+        tablecolumn.setCellEditor(new DelegatingCellEditor(modifiabletextfield));
+        tablecolumn.setCellRenderer(new CellRenderer());
+        TableColumn tablecolumn1 = dialog.table.getColumnModel().getColumn(2);
+        tablecolumn1.setCellEditor(new DelegatingCellEditor(modifiabletextfield1));
+        tablecolumn1.setCellRenderer(new CellRenderer());
+        TableColumn tablecolumn2 = dialog.table.getColumnModel().getColumn(3);
+        tablecolumn2.setCellEditor(new DelegatingCellEditor(modifiabletextfield2));
+        tablecolumn2.setCellRenderer(new CellRenderer());
+        TableColumn tablecolumn3 = dialog.table.getColumnModel().getColumn(4);
+        tablecolumn3.setCellEditor(new DelegatingCellEditor(modifiabletextfield3));
+        tablecolumn3.setCellRenderer(new CellRenderer());
+        TableColumn tablecolumn4 = dialog.table.getColumnModel().getColumn(5);
+        tablecolumn4.setCellEditor(new DelegatingCellEditor(modifiabletextfield4));
+        tablecolumn4.setCellRenderer(new CellRenderer());
+        TableColumn tablecolumn5 = dialog.table.getColumnModel().getColumn(6);
+        tablecolumn5.setCellEditor(new DelegatingCellEditor(modifiabletextfield5));
+        tablecolumn5.setCellRenderer(new CellRenderer());
+        TableColumn tablecolumn6 = dialog.table.getColumnModel().getColumn(7);
+        tablecolumn6.setCellEditor(new DelegatingCellEditor(modifiabletextfield6));
+        tablecolumn6.setCellRenderer(new CellRenderer());
+        TableColumn tablecolumn7 = dialog.table.getColumnModel().getColumn(8);
+        tablecolumn7.setCellEditor(new DelegatingCellEditor(modifiabletextfield7));
+        tablecolumn7.setCellRenderer(new CellRenderer());
+        TableColumn tablecolumn8 = dialog.table.getColumnModel().getColumn(9);
+        tablecolumn8.setCellEditor(new DelegatingCellEditor(modifiabletextfield8));
+        tablecolumn8.setCellRenderer(new CellRenderer());
+        dialog.table.configure();
+        dialog.table.setCellSelectionEnabled(true);
+        // Column 0 holds the subbasin name that rows are looked up by, so it stays read-only.
+        dialog.table.setColumnEditable(false, 0);
+        dialog.table.setColumnEditable(true, 1);
+        dialog.table.setColumnEditable(true, 2);
+        dialog.table.setColumnEditable(true, 3);
+        dialog.table.setColumnEditable(true, 4);
+        dialog.table.setColumnEditable(true, 5);
+        dialog.table.setColumnEditable(true, 6);
+        dialog.table.setColumnEditable(true, 7);
+        dialog.table.setColumnEditable(true, 8);
+        dialog.table.setColumnEditable(true, 9);
+        dialog.table.setColumnMovable(false);
+        dialog.table.setColumnResizable(false);
+        dialog.table.setSortable(false);
+        dialog.table.applyStyles();
+        // Runs after the column-wide editable flags and styles, so its per-row switches between
+        // paired value columns take effect on top of them.
+        dialog.beforeRefresh();
+        dialog.table.setFrozenColumns(0);
+        dialog.table.setRowHeight(20);
+        // The name column uses font size 10 and every value column uses 11. All columns are
+        // bounded to widths of 100 to 135, with 110 preferred.
+        dialog.table.setFontSize(10, 0);
+        dialog.table.setMinColumnWidth(0, 100);
+        dialog.table.setPreferredColumnWidth(0, 110);
+        dialog.table.setMaxColumnWidth(0, 135);
+        dialog.table.setFontSize(11, 1);
+        dialog.table.setMinColumnWidth(1, 100);
+        dialog.table.setPreferredColumnWidth(1, 110);
+        dialog.table.setMaxColumnWidth(1, 135);
+        dialog.table.setFontSize(11, 2);
+        dialog.table.setMinColumnWidth(2, 100);
+        dialog.table.setPreferredColumnWidth(2, 110);
+        dialog.table.setMaxColumnWidth(2, 135);
+        dialog.table.setFontSize(11, 3);
+        dialog.table.setMinColumnWidth(3, 100);
+        dialog.table.setPreferredColumnWidth(3, 110);
+        dialog.table.setMaxColumnWidth(3, 135);
+        dialog.table.setFontSize(11, 4);
+        dialog.table.setMinColumnWidth(4, 100);
+        dialog.table.setPreferredColumnWidth(4, 110);
+        dialog.table.setMaxColumnWidth(4, 135);
+        dialog.table.setFontSize(11, 5);
+        dialog.table.setMinColumnWidth(5, 100);
+        dialog.table.setPreferredColumnWidth(5, 110);
+        dialog.table.setMaxColumnWidth(5, 135);
+        dialog.table.setFontSize(11, 6);
+        dialog.table.setMinColumnWidth(6, 100);
+        dialog.table.setPreferredColumnWidth(6, 110);
+        dialog.table.setMaxColumnWidth(6, 135);
+        dialog.table.setFontSize(11, 7);
+        dialog.table.setMinColumnWidth(7, 100);
+        dialog.table.setPreferredColumnWidth(7, 110);
+        dialog.table.setMaxColumnWidth(7, 135);
+        dialog.table.setFontSize(11, 8);
+        dialog.table.setMinColumnWidth(8, 100);
+        dialog.table.setPreferredColumnWidth(8, 110);
+        dialog.table.setMaxColumnWidth(8, 135);
+        dialog.table.setFontSize(11, 9);
+        dialog.table.setMinColumnWidth(9, 100);
+        dialog.table.setPreferredColumnWidth(9, 110);
+        dialog.table.setMaxColumnWidth(9, 135);
+        JScrollPane jscrollpane = new JScrollPane(dialog.table);
+        // 30 and 20 are the as-needed policies for the horizontal and vertical scroll bars.
+        jscrollpane.setHorizontalScrollBarPolicy(30);
+        jscrollpane.setVerticalScrollBarPolicy(20);
+        // 0 turns auto-resize off, so the per-column widths hold and the horizontal bar appears
+        // when they exceed the view.
+        dialog.table.setAutoResizeMode(0);
+        jscrollpane.setBorder(new EmptyBorder(1, 1, 1, 1));
+        dialog.addScrollPane(jscrollpane);
+        dialog.loading = false;
+        dialog.setVisible(true);
+    }
+
+    final RecessionDialogBase dialog;
+    private final RecessionDialogBase parent;
+}

@@ -1,0 +1,24 @@
+package hms.gui.basin2;
+
+/**
+ * Re-fills the SCS table unless the dialog has been cancelled.
+ */
+final class RefreshCaTableTask implements Runnable {
+
+    final SCSCNDialog dialog;
+
+    RefreshCaTableTask(SCSCNDialog scscndialog) {
+        super();
+        dialog = scscndialog;
+    }
+
+    @Override
+    public void run() {
+        if(dialog.cancelled) {
+            return;
+        } else {
+            dialog.refreshTable();
+            return;
+        }
+    }
+}

@@ -1,0 +1,25 @@
+package hms.gui.basin2;
+
+/**
+ * Refreshes the table unless the panel is closing.
+ */
+final class RefreshTableTask implements Runnable {
+
+  // Data members
+  final GrainScaleBase panel;
+
+
+  // Constructor
+  RefreshTableTask(GrainScaleBase cachePanel) {
+    panel = cachePanel;
+  }
+
+  // run()
+  @Override
+  public void run() {
+    // Does nothing once the panel is closing, so a late refresh leaves the table alone.
+    if (panel.closing) return;
+    panel.refreshTable();
+  }
+
+}

@@ -1,0 +1,22 @@
+package hms.gui.basin2;
+
+final class RefreshTableTask implements Runnable {
+
+    final DeficitConstantFrame frame;
+
+    RefreshTableTask(DeficitConstantFrame deficitconstantframe) {
+        super();
+        frame = deficitconstantframe;
+    }
+
+    @Override
+    public void run() {
+        // Skips the full table refresh once the frame has been cancelled.
+        if(frame.cancelled) {
+            return;
+        } else {
+            frame.refreshTable();
+            return;
+        }
+    }
+}

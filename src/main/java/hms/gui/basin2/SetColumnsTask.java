@@ -1,0 +1,25 @@
+package hms.gui.basin2;
+
+/**
+ * Replaces the table's column headers and repaints, unless the dialog has already been disposed.
+ */
+final class SetColumnsTask implements Runnable {
+
+    final TableDialogBase dialog;
+
+    SetColumnsTask(TableDialogBase tableDialogBase, int i) {
+        dialog = tableDialogBase;
+        index = i;
+    }
+
+    @Override
+    public void run() {
+        if (dialog.disposed)
+            return;
+        Object names[] = TableDialogBase.getColumnNames(dialog, index);
+        dialog.table.setColumnNames((String[]) names);
+        dialog.repaint();
+    }
+
+    private final int index;
+}

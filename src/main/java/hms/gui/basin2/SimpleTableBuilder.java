@@ -1,0 +1,106 @@
+package hms.gui.basin2;
+
+import java.awt.Dimension;
+
+import javax.swing.JScrollPane;
+import javax.swing.JTable;
+import javax.swing.ListSelectionModel;
+import javax.swing.ScrollPaneConstants;
+import javax.swing.border.EmptyBorder;
+import javax.swing.table.TableColumn;
+
+import hms.gui.editor.DelegatingCellEditor;
+import hms.gui.editor.ModifiableTextField;
+import hms.gui.table.CellRenderer;
+import hms.gui.table.DataTable;
+
+/**
+ * SimpleTableBuilder - Builds the two-value parameter table and lays out the
+ * dialog.
+ */
+final class SimpleTableBuilder implements Runnable
+{
+    final ModClarkDialog owner;
+    private final ModClarkDialog source;
+
+    SimpleTableBuilder(ModClarkDialog owner, ModClarkDialog source)
+    {
+        this.owner = owner;
+        this.source = source;
+    }
+
+    @Override
+    public void run()
+    {
+        // The old table is cleared before buildRows5 supplies the new rows.
+        owner.clearTable();
+        Object[][] rows = owner.buildRows5();
+        owner.table = new DataTable(source, rows,
+                                    owner.getColNames(owner.basin.getUnitSystem()));
+
+//set the cell editor/renderer for each column
+//Text field for all columns
+        ModifiableTextField jtext = new ModifiableTextField();
+        // Columns 1 and 2 each get their own text field editor.
+        TableColumn col = owner.table.getColumnModel().getColumn(1);
+        col.setCellEditor(new DelegatingCellEditor(jtext));
+        col.setCellRenderer(new CellRenderer());
+
+//column 2 editor
+        jtext = new ModifiableTextField();
+        col = owner.table.getColumnModel().getColumn(2);
+        col.setCellEditor(new DelegatingCellEditor(jtext));
+        col.setCellRenderer(new CellRenderer());
+
+        //set table defaults
+        owner.table.applyDefaults();
+
+        //set immutable and user editable columns
+        owner.table.setCellSelectionEnabled(true);
+        // Column 0 holds the names and is read-only. Only the two value columns can be edited.
+        owner.table.setColumnEditable(false, 0);
+        owner.table.setColumnEditable(true, 1);
+        owner.table.setColumnEditable(true, 2);
+
+        //display an unsortable and unresizable table
+        owner.table.setSortable(false);
+        owner.table.setResizable(false);
+        owner.table.setReorderable(false);
+        owner.table.refresh();
+
+        owner.table.setSelectionType(ListSelectionModel.SINGLE_SELECTION);
+        owner.table.setRowHeight(20);
+
+        // Preferred widths add up to 110 + 130 + 130 = 370 pixels. This fits the 525 preferred
+        // width of the scroll pane but exceeds its 325 minimum, where the horizontal bar appears.
+        owner.table.setColumnType(10, 0);
+        owner.table.setMinWidth(0, 100);
+        owner.table.setPreferredWidth(0, 110);
+        owner.table.setMaxWidth(0, 135);
+
+        owner.table.setColumnType(11, 1);
+        owner.table.setMinWidth(1, 120);
+        owner.table.setPreferredWidth(1, 130);
+        owner.table.setMaxWidth(1, 155);
+
+        owner.table.setColumnType(11, 2);
+        owner.table.setMinWidth(2, 120);
+        owner.table.setPreferredWidth(2, 130);
+        owner.table.setMaxWidth(2, 155);
+
+        JScrollPane scrollPane = new JScrollPane(owner.table);
+
+        // The scroll pane is at least 325 by 160 pixels, with a preferred size of 525 by 200.
+        scrollPane.setMinimumSize(new Dimension(325, 160));
+        scrollPane.setPreferredSize(new Dimension(525, 200));
+        scrollPane.setHorizontalScrollBarPolicy(
+            ScrollPaneConstants.HORIZONTAL_SCROLLBAR_AS_NEEDED);
+        scrollPane.setVerticalScrollBarPolicy(
+            ScrollPaneConstants.VERTICAL_SCROLLBAR_AS_NEEDED);
+        owner.table.setAutoResizeMode(JTable.AUTO_RESIZE_OFF);
+        scrollPane.setBorder(new EmptyBorder(1, 1, 1, 1));
+        owner.layoutComponents(scrollPane);
+        // The dialog is shown only after the table is laid out.
+        owner.setVisible(true);
+    }
+}

@@ -1,0 +1,85 @@
+package hms.gui.basin2;
+
+import javax.swing.JScrollPane;
+import javax.swing.JTable;
+import javax.swing.SwingConstants;
+import javax.swing.border.EmptyBorder;
+import javax.swing.table.TableColumn;
+
+/**
+ * Builds the two-column table for the frame: read-only names in column 0 and a text-edited value
+ * in column 1.
+ */
+final class SingleColumnTableBuilder implements Runnable {
+
+    private final ChannelLossPercolationFrame listener;
+    final ChannelLossPercolationFrame owner;
+
+    SingleColumnTableBuilder(ChannelLossPercolationFrame owner, ChannelLossPercolationFrame listener){
+        this.owner = owner;
+        this.listener = listener;
+    }
+
+    public void run(){
+
+        owner.clearTable();
+
+        // refresh
+
+        Object[][] tableData = owner.buildTableData();
+
+        // Here the listener is only passed to the DataTable; no separate table model listener is
+        // added.
+        owner.table = new hms.gui.table.DataTable(listener,tableData,owner.getColumnHeaders(owner.model.getType()));
+
+        // column 1 is edited
+
+            hms.gui.cell.CellTextField textbox = new hms.gui.cell.CellTextField();
+
+            TableColumn receivingColumn = owner.table.getColumnModel().getColumn(1);
+            receivingColumn.setCellEditor(new hms.gui.cell.ComponentCellEditor(textbox));
+            receivingColumn.setCellRenderer(new hms.gui.table.CellRenderer());
+
+        owner.table.resetTable();
+
+        // resede attributes
+        owner.table.setCellSelectionEnabled(true);
+        owner.table.setColumnEditable(false,0);
+        owner.table.setColumnEditable(true,1);
+        owner.table.setSortable(false);
+        owner.table.setReorderable(false);
+        owner.table.setResizable(false);
+
+        owner.table.refreshData();
+
+        // set some other rendering options
+
+        owner.table.setDefaultAlignment(SwingConstants.CENTER);
+        owner.table.setRowHeight(20);
+
+        // Set cell sizes
+
+        owner.table.setCellAlignment(SwingConstants.LEADING, 0);
+        owner.table.setMinWidth(0,100);
+        owner.table.setPreferredWidth(0,110);
+        owner.table.setMaxWidth(0,135);
+
+
+        owner.table.setCellAlignment(SwingConstants.TRAILING, 1);
+        owner.table.setMinWidth(1,120);
+        owner.table.setPreferredWidth(1,130);
+        owner.table.setMaxWidth(1,155);
+
+
+        JScrollPane thePane = new JScrollPane(owner.table);
+        thePane.setHorizontalScrollBarPolicy(JScrollPane.HORIZONTAL_SCROLLBAR_AS_NEEDED);
+        thePane.setVerticalScrollBarPolicy(JScrollPane.VERTICAL_SCROLLBAR_AS_NEEDED);
+        // With auto-resize off, the widths set above hold, and the pane scrolls horizontally when
+        // needed.
+        owner.table.setAutoResizeMode(JTable.AUTO_RESIZE_OFF);
+        thePane.setBorder(new EmptyBorder(1,1,1,1));
+        owner.addPane(thePane);
+
+        owner.setVisible(true);
+    }
+}

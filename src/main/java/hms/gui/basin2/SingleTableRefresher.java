@@ -1,0 +1,29 @@
+package hms.gui.basin2;
+
+/**
+ * Rebuilds the column headers for rowIndex and repaints; it does nothing once the frame is
+ * disposed.
+ */
+final class SingleTableRefresher implements Runnable {
+
+    private final int rowIndex;
+    final ChannelLossPercolationFrame owner;
+
+    SingleTableRefresher(ChannelLossPercolationFrame owner, int rowIndex){
+        this.owner = owner;
+        this.rowIndex = rowIndex;
+    }
+
+    public void run(){
+
+        if (owner.disposed) return;
+
+        // get headers
+
+        Object[] headerObjects = owner.getColumnHeaders(rowIndex);
+        owner.table.setColumnNames((String[])headerObjects);
+
+        owner.repaint();
+
+    }
+}

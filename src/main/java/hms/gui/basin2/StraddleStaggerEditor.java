@@ -1,0 +1,182 @@
+package hms.gui.basin2;
+
+import java.util.Collections;
+import java.util.List;
+
+import javax.swing.SwingUtilities;
+
+import hms.Messages;
+import hms.model.SimulationContext;
+import hms.model.basin.ElementComparator;
+import hms.model.basin.Reach2;
+import hms.model.basin.RouteType;
+import hms.model.basin.reach.LagStraddleRoute;
+
+/**
+ * <p>Title: StraddleStaggerEditor.java</p>
+ * <p>Description: Grid editor for the straddle stagger method</p>
+ */
+
+public class StraddleStaggerEditor extends AbstractSwitchTable
+{
+	/**
+	 * @param context
+	 * @param elements
+	 */
+	public StraddleStaggerEditor(SimulationContext context, List elements) {
+		// Rows come from AbstractSwitchTable; only the title is set here. The name in brackets is
+		// the basin manager's current name.
+		super(context, elements);
+		setTitle(Messages.getMessage("Global_StraddleStagger_Title") + " [" + basinManager.getName() + "] ");
+	}//end contructor()
+
+	@Override
+	public int getTabCount() {
+		return 1;
+	}//end getTabCount()
+
+	/**
+	 * @return Returns the modelType.
+	 */
+	@Override
+	public RouteType getModelType() {
+		return RouteType.REACH;
+	}//end getModelType()
+
+	@Override
+	public void showEditor() {
+		SwingUtilities.invokeLater(new StraddleRefreshTask(this, this));
+	}//end showEditor();
+
+	@Override
+	protected void reset() {
+		super.reset();
+	}//end reset()
+
+	/**
+	 * Writes each row's lag and duration back to its reach. All rows are applied even after one
+	 * fails, and the result is false if any setter returned a nonzero code.
+	 */
+	@Override
+	public boolean validateRows(boolean flush) {
+		int invalids = 0;
+
+		//Flush any active cell editor before reading the values
+		table.flushEditor(true);
+		// While this is set, applyName ignores calls, so writing values does not queue cell
+		// refresh tasks.
+		validating = true;
+
+		boolean isValid = true;
+
+		int r = table.getRowCount();
+		for (int i = 0; i < r; i++) {
+			int rc = 0;
+			// Reset per row; isValid stays false once any row has failed.
+			invalids = 0;
+
+			String name = (String)table.getValueAt(i, 0);
+			Reach2 reach = (Reach2)basinManager.getElement(name);
+			// Every listed reach must use LagStraddleRoute, or this cast throws
+			// ClassCastException.
+			LagStraddleRoute straddle = (LagStraddleRoute)reach.getRoutingMethod();
+			// Column indices 1 and 2 must match the header order in getColumnNames.
+			rc = straddle.setLag((String)table.getValueAt(i, 1));
+
+			invalids += rc;
+			rc = 0;
+			rc = straddle.setStraddleDuration((String)table.getValueAt(i, 2));
+
+			invalids += rc;
+			if (invalids != 0) {
+				isValid = false;
+			}//end if(invalids...)
+		}//end for(int i...)
+
+		validating = false;
+
+		if (flush) {
+			closeEditor();
+		}//end if(flush...)
+
+		return isValid;
+	}//end validateRows()
+
+	@Override
+	protected void applyName(String name) {
+		// Skip refreshes fired while validateRows writes values back.
+		if (validating) {
+			return;
+		}//end if(validating...)
+
+		SwingUtilities.invokeLater(new StraddleCellTask(this, name));
+	}//end applyName()
+
+	/**
+	 * @return
+	 */
+	private Object[] getColumnNames(int columnCount) {
+		// columnCount is ignored; the three headers match the three columns built in getRowData.
+		String columnData[] = new String[3];
+		columnData[0] = Messages.getMessage("Global_StraddleStagger_Reach");
+		columnData[1] = Messages.getMessage("Global_StraddleStagger_Lag");
+		columnData[2] = Messages.getMessage("Global_StraddleStagger_Duration");
+
+		return columnData;
+	}//end getColumnNames()
+
+	@Override
+	protected Object[][] getRowData() {
+		Object data[][] = null;
+		List elements = null;
+		if (singleMode) {
+			elements = basinManager.getElements(selectedBasin, RouteType.REACH);
+		}//end if(singleMode...)
+		else {
+			elements = basinManager.getElements(RouteType.REACH);
+		}//end else
+
+		// No reaches gives null rather than an empty array.
+		if (elements == null || elements.size() < 1) {
+			return null;
+		}//end if(elements...)
+
+		int numElements = elements.size();
+		if (numElements < 1) {
+			return null;
+		}//end if(numElements...)
+
+		//Sort the elements
+		Collections.sort(elements, new ElementComparator());
+		//Initialize the data array
+		data = new Object[numElements][3];
+
+		for (int i = 0; i < numElements; i++) {
+			Reach2 OMSsubbasin = (Reach2)elements.get(i);
+			data[i][0] = OMSsubbasin.getName();
+			LagStraddleRoute straddle = (LagStraddleRoute)OMSsubbasin.getRoutingMethod();
+
+			// An invalid lag or duration shows as a blank cell.
+			if (straddle.getLag().isValid()) {
+				data[i][1] = straddle.getLag().toString();
+			}//end if(straddle...)
+			else {
+				data[i][1] = new String();
+			}//end else
+
+			if (straddle.getStraddleDuration().isValid()) {
+				data[i][2] = straddle.getStraddleDuration().toString();
+			}//end if(straddle...)
+			else {
+				data[i][2] = new String();
+			}//end else
+		}//end for(int i...)
+
+		return data;
+	}//end getRowData()
+
+	@Override
+	protected void onRowChanged(int id) {
+	}//end onRowChanged()
+
+}//end class StraddleStaggerEditor

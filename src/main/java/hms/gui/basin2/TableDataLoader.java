@@ -1,0 +1,23 @@
+package hms.gui.basin2;
+
+final class TableDataLoader
+        implements Runnable {
+    final MCungeDialog owner;
+    private final int columnIndex;
+
+    TableDataLoader(MCungeDialog owner, int columnIndex) {
+        this.owner = owner;
+        this.columnIndex = columnIndex;
+    }
+
+    @Override
+    public void run() {
+        // Does nothing once the dialog is disposed, since this task may run after the dialog
+        // closes.
+        if (owner.disposed) return;
+        final String[] data = (String[]) MCungeDialog.access$000(owner, columnIndex);
+        owner.table.setRowData(data);
+        owner.repaint();
+    }
+
+}

@@ -1,0 +1,61 @@
+package hms.gui.basin2;
+
+import javax.swing.JScrollPane;
+import javax.swing.border.EmptyBorder;
+import javax.swing.table.TableColumn;
+
+/**
+ * Rebuilds the dialog's table from freshly built rows and installs it in a scroll pane, replacing
+ * whatever table view was there.
+ */
+final class TableLayoutTask implements Runnable {
+   final LagDialog owner;
+   private final LagDialog listener;
+
+   TableLayoutTask(LagDialog owner, LagDialog listener) {
+      this.owner = owner;
+      this.listener = listener;
+   }
+
+   @Override
+   public void run() {
+      owner.resetTable();
+      Object[][] tableData = owner.buildRows();
+      // The new table goes into owner.table before any column setup, because every later call
+      // configures it through that field.
+      owner.table = new hms.gui.table.DataTable(listener, tableData, LagDialog.getColumnNames(owner, owner.basinManager.countSubbasins()));
+      hms.gui.editor.ModifiableTextField e = new hms.gui.editor.ModifiableTextField();
+      TableColumn tc0 = owner.table.getColumnModel().getColumn(1);
+      tc0.setCellEditor(new hms.gui.editor.DelegatingCellEditor(e));
+      tc0.setCellRenderer(new hms.gui.table.CellRenderer());
+      owner.table.configureColumns();
+      owner.table.setCellSelectionEnabled(true);
+      owner.table.setColumnEditable(false, 0);
+      owner.table.setColumnEditable(true, 1);
+      owner.table.setSortable(false);
+      owner.table.setResizable(false);
+      owner.table.setGridVisible(false);
+      owner.table.applyRenderers();
+      owner.table.setSortColumn(0);
+      owner.table.setRowHeight(20);
+      owner.table.setColumnType(10, 0);
+      owner.table.setColumnMinWidth(0, 100);
+      owner.table.setColumnPreferredWidth(0, 110);
+      owner.table.setColumnMaxWidth(0, 135);
+      owner.table.setColumnType(11, 1);
+      owner.table.setColumnMinWidth(1, 75);
+      owner.table.setColumnPreferredWidth(1, 85);
+      owner.table.setColumnMaxWidth(1, 110);
+      JScrollPane scrollPane = new JScrollPane(owner.table);
+      // 30 and 20 are JScrollPane's "as needed" policies, so each scroll bar appears only when the
+      // table overflows that way.
+      scrollPane.setHorizontalScrollBarPolicy(30);
+      scrollPane.setVerticalScrollBarPolicy(20);
+      owner.table.setAutoResizeMode(0);
+      scrollPane.setBorder(new EmptyBorder(1, 1, 1, 1));
+      owner.setTableView(scrollPane);
+      // Shown last, once the scroll pane is installed, so the dialog never appears with a
+      // half-configured table.
+      owner.setVisible(true);
+   }
+}

@@ -1,0 +1,30 @@
+package hms.gui.basin2;
+
+/**
+ * TableRefresher - Hands the values built by the dialog to its table and
+ * repaints the dialog.
+ */
+final class TableRefresher implements Runnable
+{
+    final KWaveTableDialog owner;
+    private final int rowIndex;
+
+    TableRefresher(KWaveTableDialog owner, int rowIndex)
+    {
+        this.owner = owner;
+        this.rowIndex = rowIndex;
+    }
+
+    @Override
+    public void run()
+    {
+        // This does nothing once the dialog is closed. buildProps must return Strings for the cast
+        // below.
+        if(this.owner.closed)
+            return;
+
+        Object[] obj = owner.buildProps(this.rowIndex);
+        owner.table.setRowValues((String[])obj);
+        owner.repaint();
+    }
+}

@@ -1,0 +1,148 @@
+package hms.gui.basin2;
+
+import javax.swing.JScrollPane;
+import javax.swing.JTable;
+import javax.swing.ScrollPaneConstants;
+import javax.swing.SpinnerNumberModel;
+import javax.swing.border.EmptyBorder;
+import javax.swing.table.TableColumn;
+
+import hms.gui.editor.DelegatingCellEditor;
+import hms.gui.editor.ModifiableSpinner;
+import hms.gui.editor.ModifiableTextField;
+import hms.gui.editor.SpinnerCellEditor;
+import hms.gui.table.CellRenderer;
+import hms.gui.table.DataTable;
+
+final
+class TableSetupTask
+implements Runnable
+{
+  private final
+  MuskingumCunge_Table			table;
+
+  final MuskingumCunge_Table owner;
+
+  TableSetupTask(
+      MuskingumCunge_Table owner,
+      MuskingumCunge_Table table)
+  {
+    this.owner = owner;
+    this.table = table;
+  }
+
+  @Override
+  public
+  void
+  run()
+  {
+    int						i;
+    TableColumn						tc;
+    Object[][]						tempData;
+    ModifiableTextField		nce, cce;
+    ModifiableSpinner				sce;
+    DelegatingCellEditor			dce;
+    SpinnerCellEditor					spc;
+
+    // The data and column names are built after resetTable. The new DataTable then replaces
+    // owner.dataTable before any column setup.
+    owner.resetTable();
+    tempData = owner.buildTableData();
+      owner.dataTable =
+  		new DataTable(
+				table, tempData,
+				owner.buildColumnNames(owner.basinManager.getUnitSystem()));
+
+      // set editors for dataTable cells
+      nce = new ModifiableTextField();
+      cce = new ModifiableTextField();
+      // The spinner starts at 1 and allows 1 to 99 in steps of 1. RowRefreshTask also never shows
+      // fewer than 1 step.
+      sce = new ModifiableSpinner(
+										new SpinnerNumberModel(
+												1, 1, 99, 1));
+
+      // Columns 1 and 2 get separate text field instances, so each column has its own editor
+      // component.
+      tc = owner.dataTable.getColumnModel().getColumn(1);
+      dce = new DelegatingCellEditor(nce);
+      tc.setCellEditor(dce);
+      tc.setCellRenderer(new CellRenderer());
+
+      tc = owner.dataTable.getColumnModel().getColumn(2);
+      dce = new DelegatingCellEditor(cce);
+      tc.setCellEditor(dce);
+      tc.setCellRenderer(new CellRenderer());
+
+      tc = owner.dataTable.getColumnModel().getColumn(3);
+      spc = new SpinnerCellEditor(sce);
+      tc.setCellEditor(spc);
+      tc.setCellRenderer(new CellRenderer());
+      // initialize column renderers and editors
+      owner.dataTable.initColumns();
+
+      // allow selection of individual cells
+      owner.dataTable.setCellSelectionEnabled(true);
+
+      // first column not editable
+      owner.dataTable.setColumnEditable(false, 0);
+      owner.dataTable.setColumnEditable(true, 1);
+      owner.dataTable.setColumnEditable(true, 2);
+      owner.dataTable.setColumnEditable(true, 3);
+
+      // disable auto-sorting by column
+      owner.dataTable.setAutoSort(false);
+
+      // disable column movement
+      owner.dataTable.setColumnMovable(false);
+      owner.dataTable.setColumnResizable(false);
+
+      owner.dataTable.refresh();
+
+      owner.dataTable.setFrozenColumnCount(0);
+      owner.dataTable.setRowHeight(20);
+
+      // column 0
+      i = 0;
+
+      // Column 0 gets padding 10 and the others 11. Column 3 holds only the step count and is
+      // narrower, 75 to 110.
+      owner.dataTable.setColumnPadding(10, i);
+      owner.dataTable.setMinColumnWidth(100, i);
+      owner.dataTable.setPreferredColumnWidth(110, i);
+      owner.dataTable.setMaxColumnWidth(135, i);
+
+      // column 1
+      i = 1;
+      owner.dataTable.setColumnPadding(11, i);
+      owner.dataTable.setMinColumnWidth(100, i);
+      owner.dataTable.setPreferredColumnWidth(110, i);
+      owner.dataTable.setMaxColumnWidth(135, i);
+
+      // column 2
+      i = 2;
+      owner.dataTable.setColumnPadding(11, i);
+      owner.dataTable.setMinColumnWidth(100, i);
+      owner.dataTable.setPreferredColumnWidth(110, i);
+      owner.dataTable.setMaxColumnWidth(135, i);
+
+      // column 3, count
+      i = 3;
+      owner.dataTable.setColumnPadding(11, i);
+      owner.dataTable.setMinColumnWidth(75, i);
+      owner.dataTable.setPreferredColumnWidth(85, i);
+      owner.dataTable.setMaxColumnWidth(110, i);
+
+      JScrollPane scrollPane = new JScrollPane(owner.dataTable);
+      scrollPane.setHorizontalScrollBarPolicy(ScrollPaneConstants.HORIZONTAL_SCROLLBAR_AS_NEEDED);
+      scrollPane.setVerticalScrollBarPolicy(ScrollPaneConstants.VERTICAL_SCROLLBAR_AS_NEEDED);
+      // With auto resize off, the widths above hold and the horizontal scroll bar appears once the
+      // columns exceed the view.
+      owner.dataTable.setAutoResizeMode(JTable.AUTO_RESIZE_OFF);
+      // put a narow EmptyBorder in the scrollPane
+      scrollPane.setBorder(new EmptyBorder(1, 1, 1, 1));
+
+      owner.addContent(scrollPane);
+      owner.setVisible(true);
+  }
+}

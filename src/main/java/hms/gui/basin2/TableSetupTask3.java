@@ -1,0 +1,248 @@
+package hms.gui.basin2;
+
+import hms.gui.table.CellRenderer;
+import hms.gui.table.DataTable;
+import hms.gui.editor.DelegatingCellEditor;
+import hms.gui.editor.ModifiableTextField;
+
+import javax.swing.JScrollPane;
+import javax.swing.JTable;
+import javax.swing.border.EmptyBorder;
+import javax.swing.table.TableColumn;
+
+/**
+ * Rebuilds the panel's table with 19 columns: column 0 is read-only and columns 1 to 18 are
+ * editable text columns. The column names come from the basin count, and the calls below assume
+ * indexes 0 to 18 all exist.
+ */
+final class TableSetupTask3 implements Runnable {
+  final SmaParameterDialog panel;
+  private final SmaParameterDialog listener;
+
+  TableSetupTask3(SmaParameterDialog panel, SmaParameterDialog listener) {
+    this.panel = panel;
+    this.listener = listener;
+  }
+
+  public void run() {
+    panel.clearTable();
+    // loading stays true from here until the table pane is installed and the panel shown, so the
+    // whole rebuild happens under this flag.
+    panel.loading = true;
+    Object[][] data = panel.buildTableData();
+    // The data is built before the table exists, and the same listener object receives the table's
+    // callbacks.
+    panel.table = new DataTable(listener, data, panel.getColumnNames(panel.basins.count()));
+
+
+    // Each column gets its own text field, so no two column editors share an editing component.
+    ModifiableTextField mtf1 = new ModifiableTextField();
+    ModifiableTextField mtf2 = new ModifiableTextField();
+    ModifiableTextField mtf3 = new ModifiableTextField();
+    ModifiableTextField mtf4 = new ModifiableTextField();
+    ModifiableTextField mtf5 = new ModifiableTextField();
+    ModifiableTextField mtf6 = new ModifiableTextField();
+    ModifiableTextField mtf7 = new ModifiableTextField();
+    ModifiableTextField mtf8 = new ModifiableTextField();
+    ModifiableTextField mtf9 = new ModifiableTextField();
+    ModifiableTextField mtf10 = new ModifiableTextField();
+    ModifiableTextField mtf11 = new ModifiableTextField();
+    ModifiableTextField mtf12 = new ModifiableTextField();
+    ModifiableTextField mtf13 = new ModifiableTextField();
+    ModifiableTextField mtf14 = new ModifiableTextField();
+    ModifiableTextField mtf15 = new ModifiableTextField();
+    ModifiableTextField mtf16 = new ModifiableTextField();
+    ModifiableTextField mtf17 = new ModifiableTextField();
+    ModifiableTextField mtf18 = new ModifiableTextField();
+
+    // Column 0 gets no editor or renderer here; it is made non-editable further down.
+    TableColumn column1 = panel.table.getColumnModel().getColumn(1);
+    column1.setCellEditor(new DelegatingCellEditor(mtf1));
+    column1.setCellRenderer(new CellRenderer());
+    TableColumn column2 = panel.table.getColumnModel().getColumn(2);
+    column2.setCellEditor(new DelegatingCellEditor(mtf2));
+    column2.setCellRenderer(new CellRenderer());
+    TableColumn column3 = panel.table.getColumnModel().getColumn(3);
+    column3.setCellEditor(new DelegatingCellEditor(mtf3));
+    column3.setCellRenderer(new CellRenderer());
+    TableColumn column4 = panel.table.getColumnModel().getColumn(4);
+    column4.setCellEditor(new DelegatingCellEditor(mtf4));
+    column4.setCellRenderer(new CellRenderer());
+    TableColumn column5 = panel.table.getColumnModel().getColumn(5);
+    column5.setCellEditor(new DelegatingCellEditor(mtf5));
+    column5.setCellRenderer(new CellRenderer());
+    TableColumn column6 = panel.table.getColumnModel().getColumn(6);
+    column6.setCellEditor(new DelegatingCellEditor(mtf6));
+    column6.setCellRenderer(new CellRenderer());
+    TableColumn column7 = panel.table.getColumnModel().getColumn(7);
+    column7.setCellEditor(new DelegatingCellEditor(mtf7));
+    column7.setCellRenderer(new CellRenderer());
+    TableColumn column8 = panel.table.getColumnModel().getColumn(8);
+    column8.setCellEditor(new DelegatingCellEditor(mtf8));
+    column8.setCellRenderer(new CellRenderer());
+    TableColumn column9 = panel.table.getColumnModel().getColumn(9);
+    column9.setCellEditor(new DelegatingCellEditor(mtf9));
+    column9.setCellRenderer(new CellRenderer());
+    TableColumn column10 = panel.table.getColumnModel().getColumn(10);
+    column10.setCellEditor(new DelegatingCellEditor(mtf10));
+    column10.setCellRenderer(new CellRenderer());
+    TableColumn column11 = panel.table.getColumnModel().getColumn(11);
+    column11.setCellEditor(new DelegatingCellEditor(mtf11));
+    column11.setCellRenderer(new CellRenderer());
+    TableColumn column12 = panel.table.getColumnModel().getColumn(12);
+    column12.setCellEditor(new DelegatingCellEditor(mtf12));
+    column12.setCellRenderer(new CellRenderer());
+    TableColumn column13 = panel.table.getColumnModel().getColumn(13);
+    column13.setCellEditor(new DelegatingCellEditor(mtf13));
+    column13.setCellRenderer(new CellRenderer());
+    TableColumn column14 = panel.table.getColumnModel().getColumn(14);
+    column14.setCellEditor(new DelegatingCellEditor(mtf14));
+    column14.setCellRenderer(new CellRenderer());
+    TableColumn column15 = panel.table.getColumnModel().getColumn(15);
+    column15.setCellEditor(new DelegatingCellEditor(mtf15));
+    column15.setCellRenderer(new CellRenderer());
+    TableColumn column16 = panel.table.getColumnModel().getColumn(16);
+    column16.setCellEditor(new DelegatingCellEditor(mtf16));
+    column16.setCellRenderer(new CellRenderer());
+    TableColumn column17 = panel.table.getColumnModel().getColumn(17);
+    column17.setCellEditor(new DelegatingCellEditor(mtf17));
+    column17.setCellRenderer(new CellRenderer());
+    TableColumn column18 = panel.table.getColumnModel().getColumn(18);
+    column18.setCellEditor(new DelegatingCellEditor(mtf18));
+    column18.setCellRenderer(new CellRenderer());
+
+
+    // Editors and renderers are attached before finishSetup; editable flags, sorting and sizes are
+    // applied after it.
+    panel.table.finishSetup();
+    panel.table.setCellSelectionEnabled(true);
+
+    // Column 0 is the only read-only column.
+    panel.table.setColumnEditable(false, 0);
+
+    panel.table.setColumnEditable(true, 1);
+    panel.table.setColumnEditable(true, 2);
+    panel.table.setColumnEditable(true, 3);
+    panel.table.setColumnEditable(true, 4);
+    panel.table.setColumnEditable(true, 5);
+    panel.table.setColumnEditable(true, 6);
+    panel.table.setColumnEditable(true, 7);
+    panel.table.setColumnEditable(true, 8);
+    panel.table.setColumnEditable(true, 9);
+    panel.table.setColumnEditable(true, 10);
+    panel.table.setColumnEditable(true, 11);
+    panel.table.setColumnEditable(true, 12);
+    panel.table.setColumnEditable(true, 13);
+    panel.table.setColumnEditable(true, 14);
+    panel.table.setColumnEditable(true, 15);
+    panel.table.setColumnEditable(true, 16);
+    panel.table.setColumnEditable(true, 17);
+    panel.table.setColumnEditable(true, 18);
+
+
+    panel.table.setSortingEnabled(false);
+
+    panel.table.setResizingEnabled(false);
+    panel.table.setEditingEnabled(false);
+    panel.table.refreshRows();
+
+    panel.beforeRefresh();
+
+    panel.table.setSortColumn(0);
+
+    panel.table.setRowHeight(20);
+    // Column 0 uses type 10 and every other column uses type 11. Each column is held between 100
+    // and 135 px with 110 preferred, so the preferred total is 19 x 110 = 2090 px.
+    panel.table.setColumnType(10, 0);
+    panel.table.setMinWidth(0, 100);
+    panel.table.setPreferredWidth(0, 110);
+    panel.table.setMaxWidth(0, 135);
+    panel.table.setColumnType(11, 1);
+    panel.table.setMinWidth(1, 100);
+    panel.table.setPreferredWidth(1, 110);
+    panel.table.setMaxWidth(1, 135);
+    panel.table.setColumnType(11, 2);
+    panel.table.setMinWidth(2, 100);
+    panel.table.setPreferredWidth(2, 110);
+    panel.table.setMaxWidth(2, 135);
+    panel.table.setColumnType(11, 3);
+    panel.table.setMinWidth(3, 100);
+    panel.table.setPreferredWidth(3, 110);
+    panel.table.setMaxWidth(3, 135);
+    panel.table.setColumnType(11, 4);
+    panel.table.setMinWidth(4, 100);
+    panel.table.setPreferredWidth(4, 110);
+    panel.table.setMaxWidth(4, 135);
+    panel.table.setColumnType(11, 5);
+    panel.table.setMinWidth(5, 100);
+    panel.table.setPreferredWidth(5, 110);
+    panel.table.setMaxWidth(5, 135);
+    panel.table.setColumnType(11, 6);
+    panel.table.setMinWidth(6, 100);
+    panel.table.setPreferredWidth(6, 110);
+    panel.table.setMaxWidth(6, 135);
+    panel.table.setColumnType(11, 7);
+    panel.table.setMinWidth(7, 100);
+    panel.table.setPreferredWidth(7, 110);
+    panel.table.setMaxWidth(7, 135);
+    panel.table.setColumnType(11, 8);
+    panel.table.setMinWidth(8, 100);
+    panel.table.setPreferredWidth(8, 110);
+    panel.table.setMaxWidth(8, 135);
+    panel.table.setColumnType(11, 9);
+    panel.table.setMinWidth(9, 100);
+    panel.table.setPreferredWidth(9, 110);
+    panel.table.setMaxWidth(9, 135);
+    panel.table.setColumnType(11, 10);
+    panel.table.setMinWidth(10, 100);
+    panel.table.setPreferredWidth(10, 110);
+    panel.table.setMaxWidth(10, 135);
+    panel.table.setColumnType(11, 11);
+    panel.table.setMinWidth(11, 100);
+    panel.table.setPreferredWidth(11, 110);
+    panel.table.setMaxWidth(11, 135);
+    panel.table.setColumnType(11, 12);
+    panel.table.setMinWidth(12, 100);
+    panel.table.setPreferredWidth(12, 110);
+    panel.table.setMaxWidth(12, 135);
+    panel.table.setColumnType(11, 13);
+    panel.table.setMinWidth(13, 100);
+    panel.table.setPreferredWidth(13, 110);
+    panel.table.setMaxWidth(13, 135);
+    panel.table.setColumnType(11, 14);
+    panel.table.setMinWidth(14, 100);
+    panel.table.setPreferredWidth(14, 110);
+    panel.table.setMaxWidth(14, 135);
+    panel.table.setColumnType(11, 15);
+    panel.table.setMinWidth(15, 100);
+    panel.table.setPreferredWidth(15, 110);
+    panel.table.setMaxWidth(15, 135);
+    panel.table.setColumnType(11, 16);
+    panel.table.setMinWidth(16, 100);
+    panel.table.setPreferredWidth(16, 110);
+    panel.table.setMaxWidth(16, 135);
+    panel.table.setColumnType(11, 17);
+    panel.table.setMinWidth(17, 100);
+    panel.table.setPreferredWidth(17, 110);
+    panel.table.setMaxWidth(17, 135);
+    panel.table.setColumnType(11, 18);
+    panel.table.setMinWidth(18, 100);
+    panel.table.setPreferredWidth(18, 110);
+    panel.table.setMaxWidth(18, 135);
+
+    // With AUTO_RESIZE_OFF the columns keep these widths instead of being squeezed into the
+    // viewport, so a wide table scrolls horizontally.
+    JScrollPane scrollPane = new JScrollPane(panel.table);
+    scrollPane.setHorizontalScrollBarPolicy(JScrollPane.HORIZONTAL_SCROLLBAR_AS_NEEDED);
+    scrollPane.setVerticalScrollBarPolicy(JScrollPane.VERTICAL_SCROLLBAR_AS_NEEDED);
+    panel.table.setAutoResizeMode(JTable.AUTO_RESIZE_OFF);
+    scrollPane.setBorder(new EmptyBorder(1, 1, 1, 1));
+
+    // The pane is installed and the panel shown before loading is cleared.
+    panel.addTablePane(scrollPane);
+    panel.setVisible(true);
+    panel.loading = false;
+
+  }
+
+}

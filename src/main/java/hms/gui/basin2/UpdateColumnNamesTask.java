@@ -1,0 +1,30 @@
+package hms.gui.basin2;
+
+/**
+ * Relabels the table header from getColumnNames(index) and repaints; does nothing once the frame
+ * is cancelled.
+ */
+final class UpdateColumnNamesTask implements Runnable {
+
+    final DeficitConstantFrame frame;
+	private final int index;
+
+    UpdateColumnNamesTask(DeficitConstantFrame deficitconstantframe, int i) {
+        super();
+		this.frame = deficitconstantframe;
+        index = i;
+    }
+
+    @Override
+    public void run() {
+        if(frame.cancelled) {
+            return;
+        } else {
+            Object aobj[] = frame.getColumnNames(index);
+            String as[] = (String[])aobj;
+            frame.table.setColumnNames(as);
+            frame.repaint();
+            return;
+        }
+    }
+}

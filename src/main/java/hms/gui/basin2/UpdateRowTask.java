@@ -1,0 +1,72 @@
+package hms.gui.basin2;
+
+import hms.gui.table.EditableTableModel2;
+import hms.model.basin.SedimentReach;
+import hms.model.basin.routing.KinematicRouteModel;
+import hms.model.data.ModelSettings;
+
+/**
+ * Refreshes columns 1 and 2 of the row named subbasinName from that element's current values.
+ */
+final class UpdateRowTask implements Runnable {
+
+	final TableDialogBase dialog;
+
+    UpdateRowTask(TableDialogBase tableDialogBase, String s) {
+        dialog = tableDialogBase;
+        subbasinName = s;
+    }
+
+    @Override
+    public void run() {
+        // The dialog may have been disposed by the time this queued task runs. In that case
+        // nothing is touched.
+        if (dialog.disposed) {
+            return;
+        }
+        // An unknown name gives null, and the table is left unchanged.
+        SedimentReach reach = (SedimentReach) dialog.basinManager.getElement(subbasinName);
+        if (reach != null) {
+            EditableTableModel2 model = (EditableTableModel2) dialog.table.getModel();
+            int rowCount = model.getRowCount();
+            for (int j = 0; j < rowCount; j++) {
+                String s = (String) model.getValueAt(j, 0);
+                // Rows are matched by name using the settings comparator. Only the first match is
+                // updated, then the task returns.
+                if (ModelSettings.getComparator().compare(s, subbasinName) != 0) {
+                    continue;
+                }
+                KinematicRouteModel routeModel = (KinematicRouteModel) reach.getSedimentMethodObject();
+                if (routeModel.getInitialValue().isValid()) {
+                    // An invalid value is shown as an empty cell, and the modified value always
+                    // matches what is set here.
+                    model.setModifiedValue(routeModel.getInitialValue().toString(), j, 1);
+                    model.setValueAt(routeModel.getInitialValue().toString(), j, 1);
+                } else {
+                    model.setModifiedValue(new String(), j, 1);
+                    model.setValueAt(new String(), j, 1);
+                }
+                // A cell that is still empty gets the value's toString, while its modified value
+                // stays empty.
+                if (((String) model.getValueAt(j, 1)).length() < 1) {
+                    model.setValueAt(routeModel.getInitialValue().toString(), j, 1);
+                }
+                if (routeModel.getConstantValue().isValid()) {
+                    model.setModifiedValue(routeModel.getConstantValue().toString(), j, 2);
+                    model.setValueAt(routeModel.getConstantValue().toString(), j, 2);
+                } else {
+                    model.setModifiedValue(new String(), j, 2);
+                    model.setValueAt(new String(), j, 2);
+                }
+                if (((String) model.getValueAt(j, 2)).length() < 1) {
+                    model.setValueAt(routeModel.getConstantValue().toString(), j, 2);
+                }
+                dialog.table.reloadData();
+                return;
+            }
+
+        }
+    }
+
+    private final String subbasinName;
+}

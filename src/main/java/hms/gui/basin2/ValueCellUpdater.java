@@ -1,0 +1,65 @@
+package hms.gui.basin2;
+
+/**
+ * Refreshes column 1 of the row whose name collator-matches rowKey from the reach's sediment
+ * method loss value.
+ */
+final class ValueCellUpdater implements Runnable {
+
+    private final String rowKey;
+    final ChannelLossPercolationFrame owner;
+
+    ValueCellUpdater(ChannelLossPercolationFrame owner, String rowKey){
+        this.owner = owner;
+        this.rowKey = rowKey;
+    }
+
+    public void run(){
+
+        if (owner.disposed) return;
+
+        // The item must be a SedimentReach and its sediment method object a LossMethod; other
+        // types throw ClassCastException.
+        hms.model.basin.SedimentReach reach = (hms.model.basin.SedimentReach)owner.model.getItem(rowKey);
+
+        if (reach != null) {
+
+            // refresh table
+
+            hms.gui.table.EditableTableModel2 model = (hms.gui.table.EditableTableModel2)owner.table.getModel();
+
+            int nRows = model.getRowCount();
+
+            for(int iRows= 0; iRows< nRows; iRows++) {
+
+                String name = (String)model.getValueAt(iRows,0);
+
+                if (hms.model.data.ModelSettings.getCollator().compare(name, rowKey) == 0) {
+
+                    // deals with Sediment Method
+                    hms.model.basin.loss.LossMethod method  = (hms.model.basin.loss.LossMethod)reach.getSedimentMethodObject();
+
+                    //  Soil Adjustment Factor
+
+                    if (method.getLossValue().isSet()) {
+                        // A set value shows as text and an unset one as empty. If the cell still
+                        // reads empty, the value's own text is written through setValueAt.
+                        model.setCellValue(method.getLossValue().toString(),iRows,1);
+                        model.setValueAt(method.getLossValue().toString(),iRows,1);
+                    } else {
+                        model.setCellValue(new String(),iRows,1);
+                        model.setValueAt(new String(),iRows,1);
+                    }
+
+                    if (((String)model.getValueAt(iRows,1)).length() < 1) {
+                        model.setValueAt(method.getLossValue().toString(),iRows,1);
+                    }
+
+                    owner.table.refreshData();
+
+                    break;
+                }
+            }
+        }
+    }
+}

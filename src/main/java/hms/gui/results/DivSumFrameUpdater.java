@@ -1,0 +1,43 @@
+package hms.gui.results;
+
+import java.awt.Container;
+import java.text.MessageFormat;
+
+/**
+ * Runnable that retitles a DivSumFrame and replaces its content with a new DivSumPanel. All inputs
+ * are captured at construction, so run can execute later.
+ */
+final class DivSumFrameUpdater
+  implements Runnable
+{
+  DivSumFrameUpdater(DivSumFrame paramDivSumFrame, String paramString1, ResultData paramResultData, int paramInt, String paramString2, String paramString3)
+  {
+    frame = paramDivSumFrame;
+    title = paramString1;
+    dataSource = paramResultData;
+    index = paramInt;
+    primaryKey = paramString2;
+    secondaryKey = paramString3;
+  }
+
+
+  public void run()
+  {
+    frame.setTitle(MessageFormat.format(hms.Messages.getMessage("DivSum_Title"), new Object[] {
+      title }));
+    Container localContainer = frame.getContentPane();
+    // The old panel is removed first, so the frame holds only the new summary panel. pack then
+    // resizes the frame to fit it.
+    localContainer.removeAll();
+    frame.summaryPanel = new DivSumPanel(dataSource, index, primaryKey, secondaryKey, title);
+    localContainer.add(frame.summaryPanel);
+    frame.pack();
+  }
+
+  final DivSumFrame frame;
+  private final String title;
+  private final ResultData dataSource;
+  private final int index;
+  private final String primaryKey;
+  private final String secondaryKey;
+}

@@ -1,0 +1,71 @@
+package hms.gui.results;
+
+import hms.model.data.ModelSettings;
+import hms.model.optimization.DataSetListener;
+import hms.model.optimization.FilteredListenerBase;
+
+/**
+ * Forwards data set name changes to a SummaryPanel. After release the panel is null, and the
+ * NullPointerException is caught, so callbacks then do nothing.
+ */
+class SelectionListener extends FilteredListenerBase
+{
+    public SelectionListener(SummaryPanel p, SummaryPanel l, DataSetListener listener)
+    {
+        super(listener);
+        outerPanel = p;
+        panel = l;
+    }
+
+    @Override
+    public void release()
+    {
+        super.release();
+        panel = null;
+    }
+
+    @Override
+    public void onNamesChanged(String groupName, String elementName, boolean summaryExists)
+    {
+    	try
+    	{
+	        if (summaryExists)
+	        {
+	            // An empty group name triggers access$000. So does a group and element pair
+	            // matching outerPanel under the settings collator. An empty element name only
+	            // triggers refresh.
+	            if (groupName == null || groupName.length() < 1)
+	            	SummaryPanel.access$000(panel);
+	            else if (elementName == null || elementName.length() < 1)
+	            	panel.refresh();
+	            else if (ModelSettings.getCollator().equals(outerPanel.groupName, groupName) && 
+	                     ModelSettings.getCollator().equals(outerPanel.elementName, elementName))
+	            	SummaryPanel.access$000(panel);
+	        }
+	        else
+	        	panel.clear();
+    	}
+    	catch (NullPointerException npe)
+    	{
+    	}
+    }
+
+    @Override
+    public void onGroupChanged(String groupName, boolean summaryExists)
+    {
+    	try
+    	{
+    		if (summaryExists)
+    			SummaryPanel.access$000(panel);
+    		else
+    			panel.clear();
+    	}
+    	catch (NullPointerException npe)
+    	{
+    	}
+    }
+
+    // Reference to the outer class
+    final SummaryPanel outerPanel;
+	private SummaryPanel panel;
+}

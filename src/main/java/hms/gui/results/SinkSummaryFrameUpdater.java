@@ -1,0 +1,43 @@
+package hms.gui.results;
+
+import hms.Messages;
+
+import java.awt.Container;
+import java.text.MessageFormat;
+
+/**
+ * Retitles a SinkSummaryFrame and replaces its content with an InflowSummaryPanel built with the
+ * data key. All inputs are captured at construction for later execution.
+ */
+final class SinkSummaryFrameUpdater
+    implements Runnable
+{
+    SinkSummaryFrameUpdater(SinkSummaryFrame sinksummaryframe, String s, ResultData resultdata, int i, String s1, String s2)
+    {
+        frame = sinksummaryframe;
+        title = s;
+        dataSource = resultdata;
+        index = i;
+        dataPath = s1;
+        dataKey = s2;
+    }
+
+
+	public void run()
+	{
+		frame.setTitle(MessageFormat.format(Messages.getMessage("SnkSum_Title"), new Object[] {title}));
+		Container cp = frame.getContentPane();
+		// Clearing first leaves only the new panel, and pack then sizes the frame to it.
+		cp.removeAll();
+        frame.summaryPanel = new InflowSummaryPanel(dataSource, index, dataPath, dataKey, title);
+        cp.add(frame.summaryPanel);
+		frame.pack();
+	}
+
+    final SinkSummaryFrame frame;
+    private final String title;
+    private final ResultData dataSource;
+    private final int index;
+    private final String dataPath;
+    private final String dataKey;
+}

@@ -1,0 +1,72 @@
+package hms.gui.tree;
+
+import hms.ElementType;
+import hms.Messages;
+import hms.SettingsHolder;
+import hms.model.optimization.ModelEntry;
+import hms.model.data.ModelSettings;
+
+/**
+ * Adds a meteorology manager node named name, first creating the top-level meteorology group if it
+ * is absent.
+ */
+final class AddMetNodeTask implements Runnable {
+    final ModelTreePane owner;
+
+    private final String name;
+
+    AddMetNodeTask(final ModelTreePane owner, String name) {
+        this.owner = owner;
+        this.name = name;
+    }
+
+    public void run() {
+        EditableTreeModel2 model =
+                (EditableTreeModel2) owner.basinTree.getModel();
+        SortableTreeNode rootNode = (SortableTreeNode) model.getRoot();
+        // Checked before any insert. If the root started empty, row 0 is expanded at the end so
+        // the new group shows.
+        boolean firstChildAdded = false;
+        if (rootNode.getChildCount() == 0) {
+            firstChildAdded = true;
+        }
+        SortableTreeNode topSortableTreeNode =
+                owner.findTopLevelNode(Messages.getMessage("PE1_Met"));
+        if (topSortableTreeNode == null) {
+            ModelEntry alt = new ModelEntry();
+            alt.setName(Messages.getMessage("PE1_Met"));
+            SettingsHolder altSH = new SettingsHolder(
+                    ElementType.MeteorologyManagerAlt, alt);
+            final SortableTreeNode node = new SortableTreeNode(altSH);
+            // The group is placed at the root position that basinIndexOf gives for its name.
+            int index = owner.basinIndexOf(alt.getName());
+            model.insertNodeInto(node, rootNode, index);
+        }
+        // Looked up again because the group may have just been created above.
+        SortableTreeNode metManagersNode =
+                owner.findTopLevelNode(Messages.getMessage("PE1_Met"));
+        int numModels = metManagersNode.getChildCount();
+        // The node goes before the first child that sorts strictly after name, so an equal name
+        // lands after the existing one. For example, children A, B with name B give index 2.
+        int newIndex = numModels;
+        for (int i = 0; i < numModels; i++) {
+            SortableTreeNode mn =
+                    (SortableTreeNode) metManagersNode.getChildAt(i);
+            SettingsHolder sh = (SettingsHolder) mn.getUserObject();
+            if (ModelSettings.getNameComparator().compare(name,
+                    sh.getSettings().getName()) < 0) {
+                newIndex = i;
+                break;
+            }
+        }
+        ModelEntry modelEntry = new ModelEntry();
+        modelEntry.setName(name);
+        SettingsHolder metSH = new SettingsHolder(
+                ElementType.MeteorologyManager, modelEntry);
+        final SortableTreeNode node = new SortableTreeNode(metSH);
+        model.insertNodeInto(node, metManagersNode, newIndex);
+        if (firstChildAdded) {
+            owner.basinTree.expandRow(0);
+        }
+    }
+}

@@ -1,0 +1,26 @@
+package hms.gui.tree;
+
+final class ExpandFirstChildTask
+  implements Runnable
+{
+  final ProjectWindow panel;
+  private final String name;
+  
+  ExpandFirstChildTask(ProjectWindow panel, String name)
+  {
+    this.panel = panel;
+    this.name = name;
+  }
+  
+  public void run()
+  {
+    CalibrationTreeNode metsetNode = this.panel.findDepthAreaNode(this.name);
+    // Only the first child is marked not pending. A missing node, or one with no children, is left
+    // alone.
+    if ((metsetNode != null) && (metsetNode.getChildCount() > 0))
+    {
+      CalibrationTreeNode seriesNode = (CalibrationTreeNode)metsetNode.getChildAt(0);
+      seriesNode.setPending(false);
+    }
+  }
+}

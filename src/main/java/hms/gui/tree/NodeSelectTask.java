@@ -1,0 +1,29 @@
+package hms.gui.tree;
+
+import javax.swing.SwingUtilities;
+import javax.swing.tree.TreePath;
+
+final class NodeSelectTask implements Runnable
+{
+	final TreeSelectionKeysListener owner;
+	private final ProjectTreeNode node;
+	private final TreePath path;
+	
+	NodeSelectTask(TreeSelectionKeysListener listener, ProjectTreeNode treeNode, TreePath treePath)
+	{
+		owner = listener;
+		node = treeNode;
+		path = treePath;
+	}
+	
+	@Override
+	public void run()
+	{
+		// Same deferral as NodeExpandTask, but checks a ProjectTreeNode and queues
+		// SelectPathTask2.
+		if (!ProjectWindow.isTreeNodeExpanded(owner.owner, node))
+		{
+			SwingUtilities.invokeLater(new SelectPathTask2(this, path));
+		}
+	}
+}

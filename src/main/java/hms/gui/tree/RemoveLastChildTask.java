@@ -1,0 +1,35 @@
+package hms.gui.tree;
+
+import javax.swing.tree.TreePath;
+
+/**
+ * Drops the last child of the named trial node. In view mode 1 it then selects the first remaining
+ * child.
+ */
+final class RemoveLastChildTask implements Runnable {
+    final ModelTreePane owner;
+    private final String name;
+
+    RemoveLastChildTask(ModelTreePane owner, String name) {
+        super();
+        this.owner = owner;
+        this.name = name;
+    }
+
+    @Override
+    public void run() {
+        EditableNode node = owner.findOptTrialNode(name);
+        if (node != null) {
+            EditableTreeModel model;
+            model = (EditableTreeModel)owner.runTree.getModel();
+            model.removeNodeFromParent((EditableNode)node.getLastChild());
+            if (owner.viewMode == 1) {
+                // select the first remaining child
+                EditableNode top = (EditableNode)node.getFirstChild();
+                TreePath path = new TreePath(model.getPathToRoot(top));
+                owner.runTree.setSelectionPath(path);
+                owner.runTree.scrollPathToVisible(path);
+            }
+        }
+    }
+}

@@ -1,0 +1,49 @@
+package hms.gui.tree;
+
+/**
+ * With expand true, clears the pending flag on the named depth-area node and refreshes its
+ * operation item. With expand false, sets the flag.
+ */
+final class SetNodeExpandedSimpleTask
+  implements Runnable
+{
+  final ProjectWindow panel;
+  private final boolean expand;
+  private final String name;
+  
+  SetNodeExpandedSimpleTask(ProjectWindow panel, boolean expand, String name)
+  {
+    this.panel = panel;
+    this.expand = expand;
+    this.name = name;
+  }
+  
+  public void run()
+  {
+    if (this.expand)
+    {
+      CalibrationTreeNode node = this.panel.findDepthAreaNode(this.name);
+      // If no node is found, the NullPointerException is swallowed and no refresh runs.
+      try
+      {
+        node.setPending(false);
+        
+        this.panel.refreshOperationItem(this.name);
+      }
+      catch (NullPointerException localNullPointerException) {}
+    }
+    else
+    {
+      CalibrationTreeNode node = this.panel.findDepthAreaNode(this.name);
+      try
+      {
+        node.setPending(true);
+      }
+      catch (NullPointerException localNullPointerException1) {}
+    }
+    // The third tree is repainted only in view mode 2.
+    if (this.panel.viewMode == 2) {
+      this.panel.thirdTree.repaint();
+    }
+  }
+}

@@ -1,0 +1,53 @@
+package hms.gui.tree;
+
+/**
+ * With expand true, clears the pending flag on a depth-area child, then updates and selects its
+ * model node. With expand false, sets the flag.
+ */
+final class SetNodeExpandedTask
+  implements Runnable
+{
+  final ProjectWindow panel;
+  private final boolean expand;
+  private final String first;
+  private final String second;
+  
+  SetNodeExpandedTask(ProjectWindow panel, boolean expand, String first, String second)
+  {
+    this.panel = panel;
+    this.expand = expand;
+    this.first = first;
+    this.second = second;
+  }
+  
+  public void run()
+  {
+    if (this.expand)
+    {
+      CalibrationTreeNode node = this.panel.findDepthAreaChild(this.first, this.second);
+      // If no node is found, the NullPointerException is swallowed and the update and select calls
+      // are skipped.
+      try
+      {
+        node.setPending(false);
+        
+        this.panel.updateDepthArea(this.first, this.second);
+        this.panel.selectModelNode(this.first);
+      }
+      catch (NullPointerException localNullPointerException) {}
+    }
+    else
+    {
+      CalibrationTreeNode node = this.panel.findDepthAreaChild(this.first, this.second);
+      try
+      {
+        node.setPending(true);
+      }
+      catch (NullPointerException localNullPointerException1) {}
+    }
+    // The third tree is repainted only in view mode 2.
+    if (this.panel.viewMode == 2) {
+      this.panel.thirdTree.repaint();
+    }
+  }
+}

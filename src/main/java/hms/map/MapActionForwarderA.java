@@ -1,0 +1,26 @@
+package hms.map;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+//----------------------------------------------------------------
+//Forwards actions performed by a button to the adapter
+//of the owning controls.
+//----------------------------------------------------------------
+final class MapActionForwarderA
+        implements ActionListener {
+
+   MapActionForwarderA(SelectionControls controls) {
+      owner = controls;
+   }
+
+   /**
+    * Reads owner.adapter at every event, so whichever adapter is current receives the primary
+    * action.
+    */
+   public void actionPerformed(ActionEvent e) {
+      owner.adapter.primaryAction( e);
+   }
+
+   final SelectionControls owner;
+}

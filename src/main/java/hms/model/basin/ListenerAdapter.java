@@ -1,0 +1,35 @@
+package hms.model.basin;
+
+import hms.model.basin.loss.ChannelLossModel;
+import hms.model.basin.sediment.SedimentManager;
+
+/**
+ * Every handler is empty, so subclasses override only the events they need.
+ */
+public class ListenerAdapter extends BasinVisitor
+{
+	public ListenerAdapter(SedimentReach newHolder)
+	{
+		super(newHolder);
+	}
+	
+	public void visit(hms.model.basin.reach.ReachElement element)
+	{
+	}
+	
+	public void onComponentChange(ChannelLossModel model)
+	{
+	}
+	
+	public void onSediment(SedimentManager sediment)
+	{
+	}
+	
+	public void onSedimentRemoved(SedimentManager sediment)
+	{
+	}
+	
+	public void setEnabled(boolean value)
+	{
+	}
+}

@@ -1,0 +1,24 @@
+package hms.model.basin;
+
+class SumFunction implements BasinComponent2 {
+
+  WeirDiverter first;
+  final WeirDiverter second;
+
+  SumFunction(WeirDiverter pAll, WeirDiverter pPart) {
+    second = pAll;
+    first = pPart;
+  }
+
+  @Override
+  public double sum(double dFlow) {
+    // If either part is the missing marker, the sum is the marker instead of a number.
+    double first2 = first.computeWeirFlow(dFlow);
+    double second2 = first.lookupDiverterRating(dFlow);
+    if (first2 == -3.4028234663852886E38
+        || second2 == -3.4028234663852886E38) {
+      return -3.4028234663852886E38;
+    }
+    return first2 + second2;
+  }
+}

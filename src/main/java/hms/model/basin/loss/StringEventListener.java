@@ -1,0 +1,39 @@
+package hms.model.basin.loss;
+
+/**
+ * Refreshes owner on any add, update or property change of the observed item. After detach, owner
+ * is null, so no events may arrive then.
+ */
+class StringEventListener extends hms.model.data.Observer2
+{
+    private GriddedLoss owner;
+    final GriddedLoss model;
+
+    public StringEventListener(GriddedLoss griddedloss, GriddedLoss griddedloss1, hms.model.data.DataItem dataitem)
+    {
+        super(dataitem);
+        this.model = griddedloss;
+        owner = griddedloss1;
+    }
+
+    public void detach()
+    {
+        super.detach();
+        owner = null;
+    }
+
+    public void onAdded(String s)
+    {
+        owner.refresh();
+    }
+
+    public void onUpdated(String s)
+    {
+        owner.refresh();
+    }
+
+    public void onPropertyChanged(String name, String value)
+    {
+        owner.refresh();
+    }
+}

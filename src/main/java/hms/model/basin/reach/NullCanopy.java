@@ -1,0 +1,42 @@
+package hms.model.basin.reach;
+
+import hec.heclib.util.HecDouble;
+
+/**
+ * Width is forced to zero and setWidth ignores its input, so this reach always routes as a
+ * triangle.
+ */
+public class NullCanopy extends TrapezoidalReach
+{
+
+  public NullCanopy(BasinElement be, ElementShape nullinfo)
+  {
+    super(be, nullinfo);
+    width.setValueAndPrecision(0.0D, 1);
+  }
+
+  public NullCanopy(BasinElement be, NullCanopy orig)
+  {
+    super(be, orig);
+    width.setValueAndPrecision(0.0D, 1);
+  }
+
+  @Override
+  public ChannelShape prepareRouting()
+  {
+    return ChannelShape.TRIANGULAR;
+  }
+
+  @Override
+  public synchronized int setWidth(HecDouble value)
+  {
+    return 0;
+  }
+
+  @Override
+  public synchronized int setStorageOutflowTableName(String s)
+  {
+    int i = 0;
+    return i;
+  }
+}

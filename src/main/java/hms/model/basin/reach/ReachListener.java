@@ -1,0 +1,46 @@
+package hms.model.basin.reach;
+
+import hms.ParamValue;
+import hms.model.basin.reach.ChannelShape;
+
+public class ReachListener
+    extends ListenerSlot
+{
+    public ReachListener(KinematicWaveReach elem)
+    {
+        super(elem);
+    }
+
+    @Override
+    public void onLengthChanged(ParamValue param)
+    {
+    }
+
+    @Override
+    public void onEnergySlopeChanged(ParamValue param)
+    {
+    }
+
+    public void onWidthChanged(ParamValue param)
+    {
+    }
+
+    public void onSideSlopeChanged(ParamValue param)
+    {
+    }
+
+    public void onShapeChanged(ChannelShape shape)
+    {
+    }
+
+    @Override
+    public void onManningsChanged(ParamValue param)
+    {
+    }
+
+    @Override
+    public void onIncrementsChanged(ParamValue param)
+    {
+    }
+
+}

@@ -1,0 +1,92 @@
+package hms.model.basin.sediment;
+
+import hec.heclib.util.HecTime;
+
+import hms.model.basin.Subbasin2;
+
+import java.io.PrintWriter;
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * A sediment erosion method implementation which does nothing.
+ */
+public class NoErosion extends SedimentMethod
+{
+    public NoErosion(Subbasin2 context)
+    {
+        super(context);
+    }
+    
+	public NoErosion(NoErosion source, Subbasin2 context)
+	{
+		super(source, context);
+	}
+
+    @Override
+    public SedimentMethod2 getErosionMethod()
+    {
+        return SedimentMethod2.NONE;
+    }
+
+    /**
+     * setCount, validate, loadAttributes, setFlag and getCount all ignore their input, returning 0
+     * or nothing.
+     */
+    @Override
+    public void setCount(int sediment_setup)
+    {
+    }
+
+    @Override
+    public int validate()
+    {
+        return 0;
+    }
+
+    @Override
+    public int loadAttributes(List seComponents)
+    {
+    	return 0;
+    }
+    
+    @Override
+    public int setFlag(boolean b)
+    {
+        return 0;
+    }
+
+    @Override
+    public int getCount()
+    {
+        return 0;
+    }
+
+	@Override
+	public void writeSummary(PrintWriter w)
+	{
+		// Even with no erosion, the summary still names the method after a blank line.
+		w.println();
+		w.println("     Erosion: " + getErosionMethod().toString());
+	}
+
+	@Override
+	public void saveAttributes(List attributes) { }
+
+	@Override
+	public void setPathParts(String part2, String part3)
+	{
+	}
+
+	@Override
+	public void setTimeWindow(HecTime startTime, HecTime endTime, int interval)
+	{
+	}
+
+	@Override
+	public List getSeriesList()
+	{
+		// A new empty list on each call, so callers may add to it.
+		return new ArrayList();
+	}
+}  // End of NoErosion class definition

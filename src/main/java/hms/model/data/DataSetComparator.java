@@ -1,0 +1,21 @@
+package hms.model.data;
+
+import java.util.Comparator;
+
+/**
+ * Orders DataItem objects by their own compareTo. Any other argument type throws
+ * ClassCastException.
+ */
+public class DataSetComparator implements Comparator {
+	public DataSetComparator() {
+	}
+
+	public int compareDataSets(DataItem s1, DataItem s2) {
+		return s1.compareTo(s2);
+	}
+
+	@Override
+	public int compare(Object obj1, Object obj2) {
+		return compareDataSets((DataItem) obj1, (DataItem) obj2);
+	}
+}

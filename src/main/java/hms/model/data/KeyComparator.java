@@ -1,0 +1,42 @@
+package hms.model.data;
+
+import java.util.Comparator;
+
+/**
+ * KeyComparator compares two DSS records that share the
+ * same paired data.
+ *
+ */
+public class KeyComparator
+    implements Comparator {
+
+  public KeyComparator() {
+  }
+
+
+  /**
+   * Compares two records by their natural ordering if their
+   * paired data are equal.
+   * @param lhs DssRecord
+   * @param rhs DssRecord
+   * @return int  -2 if the paired data differ; otherwise the
+   *              result of lhs.compareTo(rhs).
+   */
+  public int compareKeys(DssRecord lhs, DssRecord rhs) {
+    // Only records with equal paired data are ordered; any other pair yields -2 in either argument
+    // order.
+    if (lhs.getPairedData().equals(rhs.getPairedData())) {
+      return lhs.compareTo(rhs);
+    }
+    return  -2;
+  }
+
+
+  /**
+   * Both arguments must be DssRecord objects.
+   */
+  public int compare(Object lhs, Object rhs) {
+    return compareKeys((DssRecord)lhs, (DssRecord)rhs);
+  }
+
+}

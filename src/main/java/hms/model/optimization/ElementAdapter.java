@@ -1,0 +1,101 @@
+package hms.model.optimization;
+
+import hms.model.ModelListener;
+import hms.model.ModelManager;
+import hms.model.basin.BasinModel;
+import hms.model.precip.PrecipModel;
+
+class ElementAdapter extends ModelListener
+{
+	protected DataAccessGroup target;
+	final DataAccessGroup owner;
+
+	ElementAdapter(DataAccessGroup aGroup, ModelManager aModel, 
+			DataAccessGroup target)
+	{
+		super( aModel );
+		this.owner = aGroup;
+		this.target = target;
+	}
+
+	/*** detach
+	  ***/
+	 
+	@Override
+	public void detach()
+	{
+		// The target is cleared before the base detaches, so a callback arriving during detach
+		// hits the catch and does nothing.
+		target = null;
+		super.detach();
+	}
+	
+	@Override
+	public void onItemChanged(Run item, boolean shouldRecompute) 
+    {
+		try
+		{
+			// Both the target name and the run name receive the run's basin.
+			target.setTargetName( item.getBasin() );
+			target.setRunName( item.getBasin() );
+		}
+		catch( NullPointerException x)
+		{
+			// Missing target. :)
+		}
+    }
+    
+    @Override
+    public void onItemCleared(BasinModel context, boolean shouldRecompute)
+    {
+    	try
+		{
+    		// A cleared basin empties the target name, while a cleared precipitation set empties
+    		// the run name.
+    		target.setTargetName( "" );
+		}
+		catch( NullPointerException x)
+		{
+			// Missing target. :)
+		}
+    }
+    
+    @Override
+    public void onItemRenamed(BasinModel context)
+    {
+    	try
+		{
+    		target.setTargetName( context.getName() );
+		}
+		catch( NullPointerException x)
+		{
+			// Missing target. :)
+		}
+    }
+    
+    @Override
+    public void onSetCleared(PrecipModel context)
+    {
+    	try
+		{
+    		target.setRunName( "" );
+		}
+		catch( NullPointerException x)
+		{
+			// Missing target. :)
+		}
+    }
+
+    @Override
+    public void onSetRenamed(PrecipModel context) 
+    {
+    	try
+		{
+    		target.setRunName( context.getName() );
+		}
+		catch( NullPointerException x)
+		{
+			// Missing target. :)
+		}
+    }
+}

@@ -1,0 +1,137 @@
+package hms.model.optimization;
+
+import java.util.List;
+
+/**
+ * Forwards change events of one routing reach to the owning DataAccessGroup. Detach nulls owner,
+ * and every handler catches the resulting NullPointerException, so events that arrive after detach
+ * are dropped.
+ */
+class ElementEventAdapter extends hms.model.basin.BasinAdapter {
+    protected DataAccessGroup owner = null;
+    final DataAccessGroup initialOwner;
+
+    /**
+     *
+     * @param topLevelObject DataAccessGroup
+     * @param athing RoutingReach
+     * @param dataaccessgroup DataAccessGroup
+     */
+    public ElementEventAdapter(DataAccessGroup topLevelObject,
+                               hms.model.basin.RoutingReach athing,
+                               DataAccessGroup dataaccessgroup) {
+        super(athing);
+        // initialOwner is final and survives detach. Only owner is cleared.
+        this.initialOwner = topLevelObject;
+        this.owner = dataaccessgroup;
+    }
+
+    /**
+     * detach
+     */
+    @Override
+    public void detach() {
+        super.detach();
+        owner = null;
+    }
+
+    /**
+     * onConnectionsChanged
+     * @param list List
+     */
+    @Override
+    public void onConnectionsChanged(List list) {
+        // After detach owner is null, so this call throws and the catch turns the event into a
+        // no-op. Any NullPointerException raised inside refresh is swallowed the same way.
+        try {
+            owner.refresh();
+        }
+        catch (NullPointerException npe) {
+        }
+    }
+
+    /**
+     * onConnectionChanged
+     * @param connection Connection
+     */
+    @Override
+    public void onConnectionChanged(hms.model.basin.Connection connection) {
+        try {
+            owner.refresh();
+        }
+        catch (NullPointerException npe) {
+        }
+    }
+
+    /**
+     * onElementChanged
+     * @param watchForModifications ReservoirRouteBase
+     */
+    @Override
+    public void onElementChanged(hms.model.basin.ReservoirRouteBase watchForModifications) {
+        try {
+            // The cast requires the watched element to be a BasinElement2. updateElement finds the
+            // group's copy by name.
+            this.owner.updateElement( (hms.model.basin.BasinElement2) this.element);
+        }
+        catch (NullPointerException ex) {
+        }
+
+    }
+
+    /**
+     * onElementRemoved
+     * @param watchForModifications ReservoirRouteBase
+     */
+    @Override
+    public void onElementRemoved(hms.model.basin.ReservoirRouteBase watchForModifications) {
+        try {
+            this.owner.updateElement( (hms.model.basin.BasinElement2) this.element);
+        }
+        catch (NullPointerException ex) {
+        }
+
+    }
+
+    /**
+     * onHydraulicsChanged
+     * @param event HydraulicElement
+     */
+    @Override
+    public void onHydraulicsChanged(hms.model.basin.hydraulics.HydraulicElement event) {
+        try {
+            this.owner.updateElement( (hms.model.basin.BasinElement2) this.element);
+        }
+        catch (NullPointerException ex) {
+        }
+
+    }
+
+    /**
+     * onActiveChanged
+     * @param newState boolean
+     */
+    @Override
+    public void onActiveChanged(boolean newState) {
+        try {
+            this.owner.updateElement( (hms.model.basin.BasinElement2) this.element);
+        }
+        catch (NullPointerException ex) {
+        }
+
+    }
+
+    /**
+     * onComputedChanged
+     * @param newState boolean
+     */
+    @Override
+    public void onComputedChanged(boolean newState) {
+        try {
+            this.owner.updateElement( (hms.model.basin.BasinElement2) this.element);
+        }
+        catch (NullPointerException ex) {
+        }
+    }
+
+}

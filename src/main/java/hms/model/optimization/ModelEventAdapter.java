@@ -1,0 +1,117 @@
+package hms.model.optimization;
+
+import hms.model.basin.BasinElement2;
+import hms.model.basin.Connection;
+import hms.model.basin.ListenerAdapter;
+import hms.model.basin.RouteType;
+import hms.model.basin.SedimentReach;
+import hms.model.basin.reach.BasinElement;
+import hms.model.basin.loss.ChannelLossModel;
+import hms.model.basin.loss.ChannelLossType;
+
+import java.util.List;
+
+/**
+ * Forwards change events of one sediment reach to an OptimizeLocation. These handlers do not catch
+ * a null owner, so an event delivered after detach throws NullPointerException.
+ */
+class ModelEventAdapter extends ListenerAdapter {
+  protected OptimizeLocation owner = null;
+  final OptimizeLocation initialOwner;
+  
+  /**
+   * 
+   * @param locationruntime OptimizeLocation
+   * @param meteorologyruntimefactory SedimentReach
+   * @param sedimentreach OptimizeLocation
+   */
+  public ModelEventAdapter(OptimizeLocation locationruntime, SedimentReach meteorologyruntimefactory, OptimizeLocation sedimentreach) {
+    super(meteorologyruntimefactory);
+    // initialOwner is final and survives detach. Only owner is cleared.
+    this.initialOwner = locationruntime;
+    this.owner = sedimentreach;
+  }
+  
+  /**
+   * detach
+   */
+  @Override
+  public void detach() {
+    super.detach();
+    this.owner = null;
+  }
+  
+  /**
+   * onConnectionsChanged
+   * @param alist List
+   */
+  @Override
+  public void onConnectionsChanged(List alist) {
+    // A connection change only calls getSelectedIndex on the owner, and the result is discarded.
+    this.owner.getSelectedIndex();
+  }
+
+  /**
+   * onConnectionChanged
+   * @param connection Connection
+   */
+  @Override
+  public void onConnectionChanged(Connection connection) {
+    this.owner.getSelectedIndex();
+  }
+
+  /**
+   * onBasinElementChanged
+   * @param basinElement BasinElement
+   */
+  @Override
+  public void onBasinElementChanged(BasinElement basinElement) {
+    // The cast requires the watched element to be a BasinElement2.
+    owner. updateElement( (BasinElement2)this. element);
+  }
+
+  /**
+   * onLossModelChanged
+   * @param lossModel ChannelLossModel
+   */
+  @Override
+  public void onLossModelChanged(ChannelLossModel lossModel) {
+      owner. updateElement( (BasinElement2)this. element);
+  }
+
+  /**
+   * onActiveChanged
+   * @param state boolean
+   */
+  @Override
+  public void onActiveChanged(boolean state) {
+    owner. updateElement( (BasinElement2)this. element);
+  }
+
+  /**
+   * onComputedChanged
+   * @param state boolean
+   */
+  @Override
+  public void onComputedChanged(boolean state) {
+    owner. updateElement( (BasinElement2)this. element);
+  }
+
+  /**
+   * onRouteTypeChanged
+   * @param routeType RouteType
+   */
+  @Override
+  public void onRouteTypeChanged(RouteType routeType) {
+      owner. updateElement( (BasinElement2)this. element);
+  }
+
+  /**
+   * onLossTypeChanged
+   * @param lossType ChannelLossType
+   */
+  @Override
+  public void onLossTypeChanged(ChannelLossType lossType) {
+      owner. updateElement( (BasinElement2)this. element);
+  }
+}

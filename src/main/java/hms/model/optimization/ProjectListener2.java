@@ -1,0 +1,70 @@
+package hms.model.optimization;
+
+import hms.model.basin.BasinAdapter;
+import hms.model.basin.BasinElement2;
+import hms.model.basin.Connection;
+import hms.model.basin.ReservoirRouteBase;
+import hms.model.basin.RoutingReach;
+import hms.model.basin.hydraulics.HydraulicElement;
+
+import java.util.List;
+
+/**
+ * Forwards basin element events for one routing reach to the target OptimizeLocation, keeping the
+ * owner separately from that target.
+ */
+class ProjectListener2 extends BasinAdapter {
+  final OptimizeLocation owner;
+  
+  protected OptimizeLocation target;
+  
+  public ProjectListener2(OptimizeLocation paramOptimizeLocation, RoutingReach paramRoutingReach, OptimizeLocation paramOptimizeLocation1) {
+    super(paramRoutingReach);
+    this.owner = paramOptimizeLocation;
+    this.target = paramOptimizeLocation1;
+  }
+  
+  @Override
+  public void detach() {
+    // The base adapter detaches first; only then is the target reference dropped.
+    super.detach();
+    this.target = null;
+  }
+  
+  @Override
+  public void onListChanged(List paramList) {
+    this.target.getSelectedIndex();
+  }
+  
+  @Override
+  public void onConnectionChanged(Connection paramConnection) {
+    this.target.getSelectedIndex();
+  }
+  
+  @Override
+  public void onElementChanged(ReservoirRouteBase paramReservoirRouteBase) {
+    // Element-level events all go through refreshElement, with the watched element cast to
+    // BasinElement2, so that element must be a BasinElement2.
+    OptimizeLocation.refreshElement(this.target, (BasinElement2)this.element);
+  }
+  
+  @Override
+  public void onElementRemoved(ReservoirRouteBase paramReservoirRouteBase) {
+    OptimizeLocation.refreshElement(this.target, (BasinElement2)this.element);
+  }
+  
+  @Override
+  public void onHydraulicsChanged(HydraulicElement paramHydraulicElement) {
+    OptimizeLocation.refreshElement(this.target, (BasinElement2)this.element);
+  }
+  
+  @Override
+  public void onEnabledChanged(boolean paramBoolean) {
+    OptimizeLocation.refreshElement(this.target, (BasinElement2)this.element);
+  }
+  
+  @Override
+  public void onSelectionChanged(boolean paramBoolean) {
+    OptimizeLocation.refreshElement(this.target, (BasinElement2)this.element);
+  }
+}

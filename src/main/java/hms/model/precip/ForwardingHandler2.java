@@ -1,0 +1,35 @@
+package hms.model.precip;
+
+/**
+ * Forwards both connect and disconnect of a gage in the element group to the target as a station
+ * change.
+ */
+class ForwardingHandler2 extends ElementObserver
+{
+	private InverseDistanceMethod target;
+
+	public ForwardingHandler2(InverseDistanceMethod owner, ElementGroup element, InverseDistanceMethod target)
+	{
+		super(element);
+		this.target = target;
+	}
+
+	@Override
+	public void detach()
+	{
+		super.detach();
+		target = null;
+	}
+
+	@Override
+	public void onConnect(GroupMember gage)
+	{
+		InverseDistanceMethod.notifyStationChanged(target, (ElementGroup) getElement());
+	}
+
+	@Override
+	public void onDisconnect(GroupMember gage)
+	{
+		InverseDistanceMethod.notifyStationChanged(target, (ElementGroup) getElement());
+	}
+}

@@ -1,0 +1,51 @@
+package hms.model.precip;
+
+import java.util.List;
+
+/**
+ * Stations are NullElement sized by getCount, and the method is never indexed.
+ */
+public class GridPrecipMethod extends PrecipMethod
+{
+   public GridPrecipMethod(BasinModel context)
+   {
+      super(context);
+   }   
+   
+   public GridPrecipMethod(GridPrecipMethod src, BasinModel context)
+   {
+      super(src, context);
+   }
+   
+   @Override
+   public SnowmeltMethod getType()
+   {
+      return SnowmeltMethod.none;
+   }
+   
+   @Override
+   public void attachList(List subbasins){} //not implemented
+
+   @Override
+   public AbstractSeriesComponent createStation(String incomingName, Subbasin sub)
+   {
+      return new NullElement(incomingName, getCount(), sub, this);
+   }
+
+   @Override
+   public AbstractSeriesComponent copyStation(String incomingName, AbstractSeriesComponent src, Subbasin sub)
+   {
+      AbstractSeriesComponent ec;
+      ec = new NullElement((NullElement)src, this);
+      ec.setName(incomingName);
+      ec = null;
+      return ec;
+   }   
+   
+   @Override
+   public boolean isIndexed()
+   {
+      return false;
+   }
+
+}

@@ -1,0 +1,362 @@
+package hms.model.precip;
+
+import hec.heclib.util.HecTime;
+import hec.heclib.util.intContainer;
+
+import hms.ErrorDestination;
+import hms.ErrorLevel;
+import hms.ErrorProcessor;
+import hms.model.basin.BasinComputation;
+import hms.model.data.HmsTimeSeries;
+import hms.model.data.ModelSettings;
+import hms.model.data.OwnedItemCollection;
+
+import java.io.PrintWriter;
+import java.util.ArrayList;
+import java.util.Iterator;
+import java.util.List;
+import java.util.Vector;
+
+/**
+ * Base for a method tied to a BasinModel. Children are ValueSeries, and the method list is the
+ * parent's ET series.
+ */
+public abstract class PrecipMethod3 {
+    protected BasinModel parent;
+    protected boolean enabled;
+    protected boolean dataEnabled;
+    protected boolean evaluated;
+    protected Vector children;
+    protected List listeners;
+
+    public PrecipMethod3(final BasinModel parent) {
+        this.evaluated = false;
+        this.parent = parent;
+        this.enabled = true;
+        this.dataEnabled = true;
+        this.children = new Vector();
+        this.listeners = new ArrayList();
+    }
+
+    public PrecipMethod3(final PrecipMethod3 precipMethod3, final BasinModel parent) {
+        // Nothing is read from the first argument, so the instance starts like a fresh one with
+        // the given parent.
+        this.evaluated = false;
+        this.parent = parent;
+        this.enabled = true;
+        this.dataEnabled = true;
+        this.children = new Vector();
+        this.listeners = new ArrayList();
+    }
+
+    protected void dispose() {
+        this.parent = null;
+        this.children.clear();
+        if (this.listeners != null && this.listeners.size() > 0) {
+            synchronized (this.listeners) {
+                // Iterating a copy lets a listener's dispose call removeListener without breaking
+                // the loop. The list is cleared once every listener is disposed.
+                final Iterator iterator = new ArrayList(this.listeners).iterator();
+                while (iterator.hasNext()) {
+                    ((TimeListener)iterator.next()).dispose();
+                }
+
+                this.listeners.clear();
+            }
+        }
+    }
+
+    public void addListener(final TimeListener o) {
+        synchronized (this.listeners) {
+            this.listeners.add(o);
+        }
+    }
+
+    public void removeListener(final TimeListener o) {
+        synchronized (this.listeners) {
+            this.listeners.remove(o);
+        }
+    }
+
+    public int getType() {
+        // The parent is null after dispose, so this and the other parent calls need a live
+        // instance.
+        return this.parent.getVersion();
+    }
+
+    public void setWindow(final HecTime hecTime, final HecTime hecTime2, final int n) {
+    }
+
+    public void setAllowed(final boolean dataEnabled) {
+        this.dataEnabled = dataEnabled;
+        // Pushes the flag to children and to the method list; a null method list is skipped.
+        final Iterator<ValueSeries> iterator = (Iterator<ValueSeries>)this.children.iterator();
+        while (iterator.hasNext()) {
+            iterator.next().setAllowed(dataEnabled);
+        }
+        final List etSeries = this.getMethodList();
+        if (etSeries != null) {
+            final Iterator<AbstractDssSeriesComponent> iterator2 = (Iterator<AbstractDssSeriesComponent>)etSeries.iterator();
+            while (iterator2.hasNext()) {
+                iterator2.next().setAllowed(dataEnabled);
+            }
+        }
+    }
+
+    public void setEnabled(final boolean enabled) {
+        this.enabled = enabled;
+        final Iterator<ValueSeries> iterator = (Iterator<ValueSeries>)this.children.iterator();
+        while (iterator.hasNext()) {
+            iterator.next().setEnabled(enabled);
+        }
+
+        final List etSeries = this.getMethodList();
+        if (etSeries != null) {
+            final Iterator<AbstractDssSeriesComponent> iterator2 = (Iterator<AbstractDssSeriesComponent>)etSeries.iterator();
+            while (iterator2.hasNext()) {
+                iterator2.next().setEnabled(enabled);
+            }
+        }
+    }
+
+    public void setEnabledForList(final List list, final boolean enabled) {
+        this.enabled = enabled;
+        // Only the given list is updated, not the children.
+        for (AbstractDssSeriesComponent seriesComponent : (List<AbstractDssSeriesComponent>) list) {
+            seriesComponent.setEnabled(enabled);
+        }
+
+    }
+
+    public synchronized void applyOption(final int precision) {
+        for (final ValueSeries valueSeries : (Vector<ValueSeries>) this.children) {
+            valueSeries.setPrecision(precision);
+        }
+    }
+
+    public boolean isInWindow(final HecTime hecTime, final List list, final String s) {
+        // Returns true when the method is available without the list check, or when any list item
+        // is valid at hecTime.
+        if (this.isAvailable(false, list, s)) {
+            return true;
+        }
+        final Iterator<AbstractDssSeriesComponent> iterator = list.iterator();
+        while (iterator.hasNext()) {
+            if (iterator.next().isValid(hecTime)) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    public void markOutsideWindow(final HecTime hecTime, final List list, final String s) {
+        final boolean b = !this.isInWindow(hecTime, list, s);
+        for (AbstractDssSeriesComponent seriesComponent : (List<AbstractDssSeriesComponent>) list) {
+            seriesComponent.setOutside(b);
+        }
+    }
+
+    abstract public ElementKind getSeriesType();
+
+    abstract public void attachList(final List p0);
+
+    public boolean isAvailable(final boolean b, final List list, final String s) {
+        // Enabled alone returns true. Otherwise any child valid for s returns true. The list is
+        // consulted only when b is true, and then it must not be null.
+        if (this.enabled) {
+            return true;
+        }
+        for (final ValueSeries valueSeries : (Vector<ValueSeries>) this.children) {
+            if (valueSeries.isValid(s)) {
+                return true;
+            }
+        }
+
+        if (b) {
+            for (int size = list.size(), i = 0; i < size; ++i) {
+                if (((AbstractDssSeriesComponent)list.get(i)).isValid(s)) {
+                    return true;
+                }
+            }
+        }
+        return false;
+    }
+
+    public boolean isAvailableNamed(final boolean b, final String s) {
+        return this.isAvailable(b, this.getMethodList(), s);
+    }
+
+    public boolean hasError() {
+        // Returns true whenever dataEnabled is set; otherwise true only if a child or a method
+        // list item is dirty.
+        if (this.dataEnabled) {
+            return true;
+        }
+        final Iterator<ValueSeries> iterator = (Iterator<ValueSeries>)this.children.iterator();
+        while (iterator.hasNext()) {
+            if (iterator.next().isDirty()) {
+                return true;
+            }
+        }
+        // The method list is fetched again on every pass, so the parent must keep returning the
+        // same list.
+        for (int size = this.getMethodList().size(), i = 0; i < size; ++i) {
+            if (((AbstractDssSeriesComponent)this.getMethodList().get(i)).isDirty()) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    public int countItems(final List list) {
+        int n = 0;
+        // A null list falls back to the size of the method list.
+        if (list != null) {
+            n += list.size();
+        }
+        else {
+            n += this.getMethodList().size();
+        }
+        return n;
+    }
+
+    public abstract AbstractDssSeriesComponent findMethod(final String p0);
+
+    public abstract AbstractDssSeriesComponent replaceMethod(final String p0, final AbstractDssSeriesComponent p1);
+
+    public int computeIncremental(final List list, final HecTime hecTime, final int n) {
+        // Each item's increment covers the n minutes ending at hecTime. Example: 12:00 with n 15
+        // gives 11:45 to 12:00. The missing flag is passed on unconverted.
+        final HecTime endTime = new HecTime(hecTime);
+        final HecTime hecTime2 = new HecTime(endTime);
+        hecTime2.subtractMinutes(n);
+        final intContainer container = new intContainer();
+        int checkValue = 0;
+        for (int size = list.size(), i = 0; i < size; ++i) {
+            final BasinComputation basinComputation = (BasinComputation)list.get(i);
+            final HmsTimeSeries series = basinComputation.getSettings().getInstantSeries().getSeries();
+            double increment = series.incrementalValue(hecTime2, endTime, container);
+            // Convert inches to millimeters.
+            if (series.getUnitSystem() == 1 && increment != -3.4028234663852886E38) {
+                increment *= 25.4;
+            }
+            checkValue = basinComputation.checkValue(increment, hecTime);
+            // The first nonzero check result stops the loop and is returned.
+            if (checkValue != 0) {
+                return checkValue;
+            }
+        }
+        return checkValue;
+    }
+
+    public void propagateInput(final OwnedItemCollection ownedItemCollection) {
+        for (final AbstractDssSeriesComponent seriesComponent : (List<AbstractDssSeriesComponent>) this.parent.getEtSeries()) {
+            seriesComponent.addDisplayItems(ownedItemCollection);
+        }
+    }
+
+    public int computeDepth(final List list, final String s) {
+        if (!this.isAvailable(true, list, s)) {
+            return 0;
+        }
+        for (int size = list.size(), i = 0; i < size; ++i) {
+            final AbstractDssSeriesComponent seriesComponent = (AbstractDssSeriesComponent)list.get(i);
+            if (seriesComponent.isValid(s)) {
+                // The first valid item with a nonzero value count reports an error and returns
+                // that count. enabled is cleared only when every item passes.
+                final int valueCount = seriesComponent.getValueCount();
+                if (valueCount != 0) {
+                    ErrorProcessor.notifyError(20005, new Object[] { seriesComponent.getName() }, ErrorLevel.ERROR, ErrorDestination.DISPLAYLIST);
+                    return valueCount;
+                }
+                Thread.yield();
+            }
+        }
+        this.enabled = false;
+        return 0;
+    }
+
+    public int sumCounts(final List list) {
+        int n = 0;
+        for (AbstractDssSeriesComponent seriesComponent : (List<AbstractDssSeriesComponent>) list) {
+
+            n += seriesComponent.getItemCount();
+        }
+        return n;
+    }
+
+    public synchronized int printParameters(final PrintWriter printWriter) {
+        for (final ValueSeries valueSeries : (Vector<ValueSeries>) this.children) {
+            printWriter.println();
+            final int printReport = valueSeries.printReport(printWriter);
+            // Stops at the first nonzero report; dataEnabled and evaluated are cleared only after
+            // every child has printed.
+            if (printReport != 0) {
+                return printReport;
+            }
+        }
+
+        this.dataEnabled = false;
+        this.setEvaluated(false);
+        return 0;
+    }
+
+    public boolean isEvaluated() {
+        return this.evaluated;
+    }
+
+    public void setEvaluated(final boolean evaluated) {
+        this.evaluated = evaluated;
+    }
+
+    // Get the methodKey list.
+    public List getMethodList() {
+        return this.parent.getEtSeries();
+    }
+
+    public void updateWindow(final HecTime hecTime, final HecTime hecTime2, final int n) {
+    }
+
+    public void finishRun() {
+    }
+
+    protected boolean hasChildNamed(final String s) {
+        final Iterator iterator = this.children.iterator();
+        while (iterator.hasNext()) {
+            final ValueSeries valueSeries = (ValueSeries)iterator.next();
+            // Names are matched with the model's name comparator rather than plain equality.
+            if (ModelSettings.nameComparator().equals(s, valueSeries.getName())) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    protected void resetCompute() {
+        // Enabled is reset first. Listeners are notified from a snapshot outside the lock, and the
+        // parent change fires after all of them.
+        this.setEnabled(true);
+        List list;
+        synchronized (this.listeners) {
+            list = new ArrayList(this.listeners);
+        }
+        for (final TimeListener timeListener : (List<TimeListener>) list) {
+            timeListener.onComputeReset();
+        }
+        this.parent.fireChange("", false);
+    }
+
+    protected void resetData() {
+        // Allowed is reset before enabled, and both before listeners hear onDataReset.
+        this.setAllowed(true);
+        this.setEnabled(true);
+        List list;
+        synchronized (this.listeners) {
+            list = new ArrayList(this.listeners);
+        }
+        for (final TimeListener timeListener : (List<TimeListener>) list) {
+            timeListener.onDataReset();
+        }
+        this.parent.fireChange("", false);
+    }
+}

@@ -1,0 +1,27 @@
+package hms.model.precip;
+
+import hms.model.data.DataElement;
+import hms.model.data.ElementGroup;
+import hms.model.data.GroupListener;
+
+class SeriesBinding extends GroupListener 
+{
+    final CompositeSubbasin owner;
+	private CompositeSubbasin target;
+	public SeriesBinding(CompositeSubbasin owner,ElementGroup source, CompositeSubbasin target){
+		super(source);
+		this.owner = owner;
+		this.target = target;
+	}
+	@Override
+	public void detach(){
+		// The target is cleared before the superclass detaches, so the binding no longer refers to
+		// it.
+		target = null;
+		super.detach();
+	}
+	@Override
+    public void onElementRemoved(DataElement element){
+       target.removeLink(element.getName());
+    }
+}

@@ -1,0 +1,17 @@
+package hms.model.precip;
+
+/**
+ * Adds pause and resume handlers that do nothing, for derived series components.
+ */
+public class SimpleMethodB extends SimpleMethodA
+{
+    public SimpleMethodB(final DerivedSeriesComponent seriesComponent) {
+        super(seriesComponent);
+    }
+    
+    public void onPause() {
+    }
+    
+    public void onResume() {
+    }
+}

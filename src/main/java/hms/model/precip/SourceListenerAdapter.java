@@ -1,0 +1,11 @@
+package hms.model.precip;
+
+import hms.ParamValue;
+
+/**
+ * Source update handler that does nothing; override it when updates matter.
+ */
+public class SourceListenerAdapter extends ControlObserver {
+    public void onSourceUpdated(final ParamValue paramValue) {
+    }
+}

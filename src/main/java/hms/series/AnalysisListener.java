@@ -1,0 +1,36 @@
+package hms.series;
+
+import hms.model.data.ModelSettings;
+import hms.model.optimization.Analysis;
+import hms.model.optimization.AnalysisAdapter;
+import hms.model.optimization.DailyRegistry;
+import hms.model.optimization.ElementKind;
+
+class AnalysisListener extends AnalysisAdapter {
+   private DataSource target;
+   final DataSource elements;
+   public AnalysisListener(DataSource elements, DailyRegistry reg, DataSource target) {
+      super(reg);
+      this.elements = elements;
+      this.target = target;
+   }
+   @Override
+   public void detach() {
+      super.detach();
+      target = null;
+   }
+   @Override
+   public void onAnalysisCreated(Analysis a) {
+      // A NullPointerException from a detached target or a null name, run code or output is caught
+      // and ignored.
+      try {
+         if (ModelSettings.nameComparator().equals(elements.basinName, a.getName()) &&
+               elements.runCode.startsWith("DAA") &&
+               a.getOutput().equals(ElementKind.BASIN)) {
+            target.notifyReset();
+            DataSource.resetTarget(target);
+         }
+      }
+      catch (NullPointerException e) {}
+   }
+}

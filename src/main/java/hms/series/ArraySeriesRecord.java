@@ -1,0 +1,17 @@
+package hms.series;
+
+import hec.heclib.util.HecDoubleArray;
+
+/**
+ * StageSource copies values2 into values3 and stores the converted series in weights.
+ */
+public class ArraySeriesRecord extends SeriesRecord {
+
+   public HecDoubleArray values3 = new HecDoubleArray();
+   public HecDoubleArray weights = new HecDoubleArray();
+
+   public ArraySeriesRecord() {
+
+   }
+
+}

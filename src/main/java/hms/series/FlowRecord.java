@@ -1,0 +1,18 @@
+package hms.series;
+
+import hec.heclib.util.HecDouble;
+import hec.heclib.util.HecTime;
+
+/**
+ * Adds amount, rate and total values and a time to SeriesStats.
+ */
+public class FlowRecord extends SeriesStats {
+
+   public HecDouble amount = new HecDouble();
+   public HecTime time2 = new HecTime(1);
+   public HecDouble rate = new HecDouble();
+   public HecDouble total = new HecDouble();
+
+   public FlowRecord() {
+   }
+}

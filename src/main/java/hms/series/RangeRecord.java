@@ -1,0 +1,21 @@
+package hms.series;
+
+import hec.heclib.util.HecDouble;
+import hec.heclib.util.HecTime;
+
+/**
+ * minAmount and totalAmount are undefined when the reach's sediment type is NONE.
+ */
+public class RangeRecord extends SeriesStats {
+
+   public HecDouble startValue = new HecDouble();
+   public HecTime startTime = new HecTime(1);
+   public HecDouble minValue = new HecDouble();
+   public HecDouble maxValue = new HecDouble();
+   public HecDouble minAmount = new HecDouble();
+   public HecDouble totalAmount = new HecDouble();
+
+   public RangeRecord() {
+   }
+
+}

@@ -1,0 +1,69 @@
+package hms.tasks;
+
+import hms.ErrorDestination;
+import hms.ErrorLevel;
+import hms.ErrorProcessor;
+import hms.model.ModelManager;
+import hms.model.data.DataCache;
+import hms.model.optimization.Run;
+
+import java.util.concurrent.Callable;
+
+/**
+ * This class copies a run to a target name, optionally setting a note
+ * on the copy, as a separately executable task.
+ * 
+ */
+public class ReassignTask implements Callable {
+	private String sourceName;
+	private String targetName;
+	private String note;
+
+	/**
+	 * The note stays null unless setNote is called, and then the copy keeps whatever description
+	 * copyRun gives it.
+	 */
+	public ReassignTask(String sourceName, String targetName) {
+		this.sourceName = sourceName;
+		this.targetName = targetName;
+		this.note = null;
+	}
+	
+	public void setNote(String note) {
+		this.note = note;
+	}
+
+	/**
+	 * Copy the run; returns the copy result, or -1 if the source run is
+	 * missing or the task failed.
+	 * 
+	 */
+	@Override
+	public Integer call() {
+		try {
+			Run source = DataCache.getModel().getDataSet().getRun(sourceName);
+			// A missing source run reports nothing and falls through to -1.
+			if (source != null) {
+				ModelManager model = DataCache.getModel();
+				int result = model.getDataSet().copyRun(source, targetName);
+				// The note is applied only when the copy returns 0, and it is looked up by the
+				// target name.
+				if (result == 0 && note != null) {
+					model.getDataSet().getRun(targetName).setDescription(note);
+				}
+				// The target mode is set whatever the copy result was.
+				model.setMode(targetName, ModelManager.MODE_BASIN);
+				return new Integer(result);
+			}
+		} catch (Exception ex) {
+			ErrorProcessor.notifyError(10000, null,
+					ErrorLevel.ERROR, ErrorDestination.DISPLAYLIST);
+			ex.printStackTrace();
+		} catch (Error err) {
+			ErrorProcessor.notifyError(10000, null,
+					ErrorLevel.ERROR, ErrorDestination.DISPLAYLIST);
+			err.printStackTrace();
+		}
+		return new Integer(-1);
+	}
+}

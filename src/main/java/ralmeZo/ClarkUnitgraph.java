@@ -1,0 +1,61 @@
+package ralmeZo;
+
+import hec.heclib.util.intContainer;
+
+/**
+ * Provides functionality related to Clark unitgraphs.
+ */
+public class ClarkUnitgraph extends Unitgraph
+{
+	/**
+	 * Produce ordinates for the Clark unitgraph corresponding to the specified
+	 * parameters.
+	 *
+	 * @param computationInterval time interval used to compute the loss, in
+	 *        minutes.
+	 * @param drainageArea watershed area in square miles.
+	 * @param timeOfConcentration time of concentration, in hours.
+	 * @param storageCoefficient watershed storage coefficient, in hours.
+	 * @param outputInterval time interval of the output, in minutes.
+	 * @param timeRatioCount number of time ratios.
+	 * @param timeRatios the time ratios--the fraction of the time of
+	 *        concentration at which the ordinate occurs.
+	 * @param dischargeRatioCount number of elements in the discharge ratios.
+	 * @param ordinateCount number of output ordinates (return value).
+	 * @param dischargeRatios the discharge ratios--the fraction of the peak
+	 *        discharge value corresponding to the time ratios.
+	 * @param errorMessage the error message.
+	 * @return the error code.
+	 */
+	public static synchronized int computeClarkUnitgraph(int computationInterval,
+			double drainageArea, double timeOfConcentration,
+			double storageCoefficient, int outputInterval, int timeRatioCount,
+			double[] timeRatios, int dischargeRatioCount,
+			intContainer ordinateCount, double[] dischargeRatios,
+			StringBuffer errorMessage)
+	{
+		// Locks on ClarkUnitgraph.class, not Unitgraph.class, so this can overlap
+		// convoluteUnitgraph or unitgraphSize. The one-element arrays carry the native outputs,
+		// since the callee cannot change a Java int argument.
+		int[] errorCode = new int[1];
+		int[] ordinateCount2 = new int[1];
+
+		jniUnitgraphClark(computationInterval, drainageArea,
+				timeOfConcentration, storageCoefficient, outputInterval,
+				timeRatioCount, timeRatios, dischargeRatioCount, ordinateCount2,
+				dischargeRatios, errorCode, errorMessage);
+		// Copied back even when the error code is nonzero. Check the returned code before trusting
+		// the count.
+		ordinateCount.value = ordinateCount2[0];
+		return errorCode[0];
+	}
+
+	/**
+	 * Compute ordinates for the Clark unitgraph. This is a JNI method.
+	 */
+	private static native void jniUnitgraphClark(int computationInterval,
+			double drainageArea, double timeOfConcentration,
+			double storageCoefficient, int outputInterval, int timeRatioCount,
+			double[] timeRatios, int dischargeRatioCount, int[] ordinateCount,
+			double[] dischargeRatios, int[] errorCode, StringBuffer errorMessage);
+}

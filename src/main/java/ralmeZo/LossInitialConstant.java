@@ -1,0 +1,34 @@
+package ralmeZo;
+
+import hec.heclib.util.doubleContainer;
+
+/**
+ * provides functionality related to the Initial & Constant loss
+ */
+public class LossInitialConstant
+{
+    /**
+     * Computes initial and constant loss through the native routine. precipitationExcess receives
+     * the result, and the native error code is returned.
+     */
+    public static synchronized int computeInitialConstant(int count,
+        double interval, doubleContainer precipitationExcess, double initialLoss,
+        double constantRate, int dataCount, double[] precipitationRate,
+        double[] precipitationTime, StringBuffer errorMessage)
+    {
+        double[] pExcess = new double[1];
+        int[] errorCode = new int[1];
+
+        jniLossInitialConstant(count, interval, pExcess, initialLoss,
+            constantRate, dataCount, precipitationRate, precipitationTime,
+            errorCode, errorMessage);
+        // Written regardless of the error code. Test the return value first.
+        precipitationExcess.value = pExcess[0];
+        return errorCode[0];
+    }
+
+    private static native void jniLossInitialConstant(int nCounter,
+        double interval, double[] precipitationExcess, double initialLoss,
+        double constantRate, int dataCount, double[] precipitationRate,
+        double[] precipitationTime, int[] errorCode, StringBuffer errorMessage);
+}

@@ -1,0 +1,28 @@
+package rma.awt;
+
+import com.sun.java.swing.plaf.windows.WindowsComboBoxUI;
+
+import javax.swing.plaf.basic.BasicComboPopup;
+import javax.swing.plaf.basic.ComboPopup;
+
+class RmaSteppedComboBoxUI
+    extends WindowsComboBoxUI
+{
+
+  final RmaSteppedComboBox box;
+
+  RmaSteppedComboBoxUI( RmaSteppedComboBox box )
+  {
+    this.box = box;
+  }
+
+  protected ComboPopup createPopup()
+  {
+    // The stepped popup replaces the default one. Its accessible parent is set so assistive tools
+    // place it under the combo box.
+    BasicComboPopup popup = new RmaSteppedComboPopup( this, comboBox );
+    popup.getAccessibleContext().setAccessibleParent( comboBox );
+    return popup;
+  }
+
+}
