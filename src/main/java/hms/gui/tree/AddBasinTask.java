@@ -9,10 +9,10 @@ import hms.model.data.ModelSettings;
 final class AddBasinTask
     implements Runnable
 {
-    final ProjectWindow tree;
+    final ModelTreePane tree;
     private final String basinName;
 
-    AddBasinTask(ProjectWindow tree, String basinName)
+    AddBasinTask(ModelTreePane tree, String basinName)
     {
         this.tree = tree;
         this.basinName = basinName;

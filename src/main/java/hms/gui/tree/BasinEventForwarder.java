@@ -11,9 +11,9 @@ import hms.model.component.ElementCategory;
  */
 public class BasinEventForwarder extends BasinModelAdapter
 {
-	private ProjectWindow delegate;
+	private ModelTreePane delegate;
 	
-	public BasinEventForwarder(BasinModel owner, ProjectWindow observer)
+	public BasinEventForwarder(BasinModel owner, ModelTreePane observer)
 	{
 		super(owner);
 		delegate = observer;

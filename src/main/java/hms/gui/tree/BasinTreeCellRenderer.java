@@ -23,9 +23,9 @@ public class BasinTreeCellRenderer extends DefaultTreeCellRenderer
 	private ImageIcon optimizeIcon = Icons.getIcon("EX_Optimize");
 	private ImageIcon analysisIcon = Icons.getIcon("EX_Analysis");
 	private ImageIcon componentIcon = Icons.getIcon("EX_Component");
-	private ProjectWindow manager;
+	private ModelTreePane manager;
 	
-	public BasinTreeCellRenderer(ProjectWindow w)
+	public BasinTreeCellRenderer(ModelTreePane w)
 	{
 		manager = w;
 	}

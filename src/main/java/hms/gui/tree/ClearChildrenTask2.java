@@ -5,13 +5,13 @@ final class ClearChildrenTask2
 {
 
     // constructor
-    ClearChildrenTask2(ProjectWindow tree, String nodeName)
+    ClearChildrenTask2(ModelTreePane tree, String nodeName)
     {
         this.tree = tree;
         this.nodeName = nodeName;
     }
 
-    final ProjectWindow tree;
+    final ModelTreePane tree;
     
     private final String nodeName;
 

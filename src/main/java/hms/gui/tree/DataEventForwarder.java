@@ -11,9 +11,9 @@ import hms.model.data.GageManager;
  */
 public class DataEventForwarder extends EventDataSet
 {
-	ProjectWindow delegate;
+	ModelTreePane delegate;
 	
-	public DataEventForwarder(GageManager owner, ProjectWindow observer)
+	public DataEventForwarder(GageManager owner, ModelTreePane observer)
 	{
 		super(owner);
 		delegate = observer;

@@ -11,7 +11,7 @@ import hms.model.optimization.ModelEntry;
 /** Insertion policy for depth-area analyses under the analyses tree. */
 final class DepthAreaInserter implements Runnable {
 
-	DepthAreaInserter(ProjectWindow owner, String name) {
+	DepthAreaInserter(ModelTreePane owner, String name) {
 		this.owner = owner;
 		this.areaName = name;
 	}
@@ -61,5 +61,5 @@ final class DepthAreaInserter implements Runnable {
 	}
 
 	private final String areaName;
-	final ProjectWindow owner;
+	final ModelTreePane owner;
 }

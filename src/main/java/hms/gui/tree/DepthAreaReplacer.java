@@ -13,7 +13,7 @@ import javax.swing.tree.TreePath;
  */
 final class DepthAreaReplacer implements Runnable {
 
-	DepthAreaReplacer(ProjectWindow owner, String oldName, String newName) {
+	DepthAreaReplacer(ModelTreePane owner, String oldName, String newName) {
 		this.owner = owner;
 		this.oldName = oldName;
 		this.newName = newName;
@@ -65,5 +65,5 @@ final class DepthAreaReplacer implements Runnable {
 	}
 
 	private final String oldName, newName;
-	final ProjectWindow owner;
+	final ModelTreePane owner;
 }

@@ -3,9 +3,9 @@ package hms.gui.tree;
 final class DisposeTask
     implements Runnable
 {
-    final ProjectWindow tree;
+    final ModelTreePane tree;
 
-    DisposeTask(ProjectWindow tree)
+    DisposeTask(ModelTreePane tree)
     {
         this.tree = tree;
     }

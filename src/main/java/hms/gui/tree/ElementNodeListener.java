@@ -12,10 +12,10 @@ import hms.model.optimization.ParameterListener;
 public class ElementNodeListener
   extends ParameterListener
 {
-  private ProjectWindow panel;
+  private ModelTreePane panel;
   private ModelContext element;
   
-  public ElementNodeListener(ModelContext element, OptimizeLocation context, ProjectWindow panel)
+  public ElementNodeListener(ModelContext element, OptimizeLocation context, ModelTreePane panel)
   {
     super(context);
     this.element = element;

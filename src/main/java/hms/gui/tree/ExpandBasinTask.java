@@ -11,11 +11,11 @@ import javax.swing.tree.TreePath;
 final class ExpandBasinTask
   implements Runnable
 {
-  final ProjectWindow panel;
+  final ModelTreePane panel;
   private final SedimentReach basin;
   private final BasinModel parent;
   
-  ExpandBasinTask(ProjectWindow panel, SedimentReach basin, BasinModel parent)
+  ExpandBasinTask(ModelTreePane panel, SedimentReach basin, BasinModel parent)
   {
     this.panel = panel;
     this.basin = basin;

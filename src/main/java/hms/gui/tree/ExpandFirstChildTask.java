@@ -3,10 +3,10 @@ package hms.gui.tree;
 final class ExpandFirstChildTask
   implements Runnable
 {
-  final ProjectWindow panel;
+  final ModelTreePane panel;
   private final String name;
   
-  ExpandFirstChildTask(ProjectWindow panel, String name)
+  ExpandFirstChildTask(ModelTreePane panel, String name)
   {
     this.panel = panel;
     this.name = name;

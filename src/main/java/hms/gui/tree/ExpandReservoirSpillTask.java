@@ -11,11 +11,11 @@ import javax.swing.tree.TreePath;
 final class ExpandReservoirSpillTask
   implements Runnable
 {
-  final ProjectWindow panel;
+  final ModelTreePane panel;
   private final Subbasin2 reservoir;
   private final BasinModel parent;
   
-  ExpandReservoirSpillTask(ProjectWindow panel, Subbasin2 reservoir, BasinModel parent)
+  ExpandReservoirSpillTask(ModelTreePane panel, Subbasin2 reservoir, BasinModel parent)
   {
     this.panel = panel;
     this.reservoir = reservoir;

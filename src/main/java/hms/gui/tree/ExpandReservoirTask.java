@@ -12,11 +12,11 @@ import javax.swing.tree.TreePath;
 final class ExpandReservoirTask
   implements Runnable
 {
-  final ProjectWindow panel;
+  final ModelTreePane panel;
   private final Subbasin2 reservoir;
   private final BasinModel parent;
   
-  ExpandReservoirTask(ProjectWindow panel, Subbasin2 reservoir, BasinModel parent)
+  ExpandReservoirTask(ModelTreePane panel, Subbasin2 reservoir, BasinModel parent)
   {
     this.panel = panel;
     this.reservoir = reservoir;

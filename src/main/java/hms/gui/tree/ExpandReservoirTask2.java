@@ -11,11 +11,11 @@ import javax.swing.tree.TreePath;
 final class ExpandReservoirTask2
   implements Runnable
 {
-  final ProjectWindow panel;
+  final ModelTreePane panel;
   private final Subbasin2 reservoir;
   private final BasinModel parent;
   
-  ExpandReservoirTask2(ProjectWindow panel, Subbasin2 reservoir, BasinModel parent)
+  ExpandReservoirTask2(ModelTreePane panel, Subbasin2 reservoir, BasinModel parent)
   {
     this.panel = panel;
     this.reservoir = reservoir;

@@ -11,11 +11,11 @@ import javax.swing.tree.TreePath;
 final class ExpandReservoirTask3
   implements Runnable
 {
-  final ProjectWindow panel;
+  final ModelTreePane panel;
   private final Subbasin2 reservoir;
   private final BasinModel parent;
   
-  ExpandReservoirTask3(ProjectWindow panel, Subbasin2 reservoir, BasinModel parent)
+  ExpandReservoirTask3(ModelTreePane panel, Subbasin2 reservoir, BasinModel parent)
   {
     this.panel = panel;
     this.reservoir = reservoir;

@@ -13,7 +13,7 @@ import hms.model.optimization.ModelEntry;
  */
 final class GridInserter implements Runnable {
 
-	GridInserter(ProjectWindow owner, ParameterType2 parType, String name) {
+	GridInserter(ModelTreePane owner, ParameterType2 parType, String name) {
 		this.owner = owner;
 		this.gridType = parType;
 		this.nodeName = name;
@@ -234,6 +234,6 @@ final class GridInserter implements Runnable {
 
 	private final String nodeName;
 	private final ParameterType2 gridType;
-	final ProjectWindow owner;
+	final ModelTreePane owner;
 
 }

@@ -12,7 +12,7 @@ import javax.swing.tree.TreePath;
 /** Replaces a grid tree node and preserves selection state. */
 final class GridReplacer implements Runnable {
 
-	GridReplacer(ProjectWindow owner, ParameterType2 parType, String oldName, String newName) {
+	GridReplacer(ModelTreePane owner, ParameterType2 parType, String oldName, String newName) {
 		this.owner = owner;
 		this.gridType = parType;
 		this.oldName = oldName;
@@ -123,6 +123,6 @@ final class GridReplacer implements Runnable {
 	private final String oldName;
 	private final String newName;
 	private final ParameterType2 gridType;
-	final ProjectWindow owner;
+	final ModelTreePane owner;
 
 }

@@ -13,7 +13,7 @@ final class InsertNodeTask2
 {
 
     // constructor
-    InsertNodeTask2(ProjectWindow tree, ProjectTreeNode parentNode, String nodeName,
+    InsertNodeTask2(ModelTreePane tree, ProjectTreeNode parentNode, String nodeName,
         BasinElement2 item, BasinModel owner)
     {
         this.tree = tree;
@@ -24,7 +24,7 @@ final class InsertNodeTask2
         this.owner = owner;
     }
 
-    final ProjectWindow tree;
+    final ModelTreePane tree;
 
     private final ProjectTreeNode parentNode;
 

@@ -10,9 +10,9 @@ import hms.model.optimization.Run;
  */
 public class ModelEventForwarder2 extends DataStoreAdapter
 {
-	private ProjectWindow delegate;
+	private ModelTreePane delegate;
 	
-	public ModelEventForwarder2(DataStore observable, ProjectWindow observer)
+	public ModelEventForwarder2(DataStore observable, ModelTreePane observer)
 	{
 		super(observable);
 		delegate = observer;

@@ -5,10 +5,10 @@ import hms.model.ModelManager;
 final class ModelRefreshTask
     implements Runnable
 {
-    final ProjectWindow tree;
+    final ModelTreePane tree;
     private final ModelManager sourceModel;
 
-    ModelRefreshTask(ProjectWindow tree, ModelManager sourceModel)
+    ModelRefreshTask(ModelTreePane tree, ModelManager sourceModel)
     {
         this.tree = tree;
         this.sourceModel = sourceModel;

@@ -23,7 +23,7 @@ final class NodeExpandTask implements Runnable
 	@Override
 	public void run()
 	{
-		if (!ProjectWindow.isNodeExpanded(owner.owner, node))
+		if (!ModelTreePane.isNodeExpanded(owner.owner, node))
 		{
 			SwingUtilities.invokeLater(new SelectPathTask(this, path));
 		}

@@ -21,7 +21,7 @@ final class NodeSelectTask implements Runnable
 	{
 		// Same deferral as NodeExpandTask, but checks a ProjectTreeNode and queues
 		// SelectPathTask2.
-		if (!ProjectWindow.isTreeNodeExpanded(owner.owner, node))
+		if (!ModelTreePane.isTreeNodeExpanded(owner.owner, node))
 		{
 			SwingUtilities.invokeLater(new SelectPathTask2(this, path));
 		}

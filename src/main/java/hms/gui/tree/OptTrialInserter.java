@@ -9,7 +9,7 @@ import hms.model.optimization.ModelEntry;
 /** Inserts a new optimization trial node at its sorted position, creating the trials folder when needed. */
 final class OptTrialInserter implements Runnable {
 
-	OptTrialInserter(ProjectWindow owner, String name) {
+	OptTrialInserter(ModelTreePane owner, String name) {
 		this.owner = owner;
 		this.trialName = name;
 	}
@@ -51,5 +51,5 @@ final class OptTrialInserter implements Runnable {
 	}
 
 	private final String trialName;
-	final ProjectWindow owner;
+	final ModelTreePane owner;
 }

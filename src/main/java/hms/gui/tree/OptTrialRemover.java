@@ -7,7 +7,7 @@ import hms.model.data.ModelSettings;
 /** Removal routine for optimization trial tree items. */
 final class OptTrialRemover implements Runnable {
 
-	OptTrialRemover(ProjectWindow owner, String name) {
+	OptTrialRemover(ModelTreePane owner, String name) {
 		this.owner = owner;
 		this.trialName = name;
 	}
@@ -37,6 +37,6 @@ final class OptTrialRemover implements Runnable {
 	}
 
 	private final String trialName;
-	final ProjectWindow owner;
+	final ModelTreePane owner;
 
 }

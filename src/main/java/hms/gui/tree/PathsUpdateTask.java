@@ -20,6 +20,6 @@ final class PathsUpdateTask implements Runnable
 	@Override
 	public void run()
 	{
-		ProjectWindow.openPaths(owner.owner, paths);
+		ModelTreePane.openPaths(owner.owner, paths);
 	}
 }

@@ -11,10 +11,10 @@ import hms.model.basin.BasinModel;
 final class RefreshTreeTask
   implements Runnable
 {
-  final ProjectWindow panel;
+  final ModelTreePane panel;
   private final boolean expand;
   
-  RefreshTreeTask(ProjectWindow panel, boolean expand)
+  RefreshTreeTask(ModelTreePane panel, boolean expand)
   {
     this.panel = panel;
     this.expand = expand;

@@ -8,10 +8,10 @@ import hms.model.data.ModelSettings;
 final class RemoveNodeTask3
     implements Runnable
 {
-    final ProjectWindow tree;
+    final ModelTreePane tree;
     private final String basinName;
 
-    RemoveNodeTask3(ProjectWindow tree, String basinName)
+    RemoveNodeTask3(ModelTreePane tree, String basinName)
     {
         this.tree = tree;
         this.basinName = basinName;

@@ -11,10 +11,10 @@ import javax.swing.tree.TreePath;
 final class RenameNodeTask
   implements Runnable
 {
-  final ProjectWindow panel;
+  final ModelTreePane panel;
   private final String name;
   
-  RenameNodeTask(ProjectWindow panel, String name)
+  RenameNodeTask(ModelTreePane panel, String name)
   {
     this.panel = panel;
     this.name = name;

@@ -12,11 +12,11 @@ import hms.model.data.ModelSettings;
 final class ReplaceNodesTask
     implements Runnable
 {
-    final ProjectWindow tree;
+    final ModelTreePane tree;
     private final String firstName;
     private final String secondName;
 
-    ReplaceNodesTask(ProjectWindow tree, String firstName, String secondName)
+    ReplaceNodesTask(ModelTreePane tree, String firstName, String secondName)
     {
         this.tree = tree;
         this.firstName = firstName;

@@ -15,10 +15,10 @@ import javax.swing.tree.TreePath;
 final class RestoreExpansionTask
   implements Runnable
 {
-  final ProjectWindow panel;
+  final ModelTreePane panel;
   private final RoutingReach basinElement;
   
-  RestoreExpansionTask(ProjectWindow panel, RoutingReach basinElement)
+  RestoreExpansionTask(ModelTreePane panel, RoutingReach basinElement)
   {
     this.panel = panel;
     this.basinElement = basinElement;

@@ -12,7 +12,7 @@ import hms.model.optimization.ModelEntry;
  */
 final class RunInserter implements Runnable {
 
-	RunInserter(ProjectWindow owner, String name) {
+	RunInserter(ModelTreePane owner, String name) {
 		this.owner = owner;
 		this.runName = name;
 	}
@@ -66,5 +66,5 @@ final class RunInserter implements Runnable {
 	}
 
 	private final String runName;
-	final ProjectWindow owner;
+	final ModelTreePane owner;
 }

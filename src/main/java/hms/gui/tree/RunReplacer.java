@@ -13,7 +13,7 @@ import javax.swing.tree.TreePath;
  */
 final class RunReplacer implements Runnable {
 
-	RunReplacer(ProjectWindow owner, String oldName, String newName) {
+	RunReplacer(ModelTreePane owner, String oldName, String newName) {
 		this.owner = owner;
 		this.oldName = oldName;
 		this.newName = newName;
@@ -82,5 +82,5 @@ final class RunReplacer implements Runnable {
 	}
 
 	private final String oldName, newName;
-	final ProjectWindow owner;
+	final ModelTreePane owner;
 }

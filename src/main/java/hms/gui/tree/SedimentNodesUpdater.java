@@ -16,12 +16,12 @@ final class SedimentNodesUpdater
     implements Runnable
 {
     //constructor
-    SedimentNodesUpdater(ProjectWindow tree)
+    SedimentNodesUpdater(ModelTreePane tree)
     {
         this.tree = tree;
     }
 
-    final ProjectWindow tree;
+    final ModelTreePane tree;
 
     /**
      * Appends one label node to each subbasin that already has children and to each reach in the

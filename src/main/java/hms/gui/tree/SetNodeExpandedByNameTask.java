@@ -7,13 +7,13 @@ package hms.gui.tree;
 final class SetNodeExpandedByNameTask
   implements Runnable
 {
-  final ProjectWindow panel;
+  final ModelTreePane panel;
   private final boolean expand;
   private final String first;
   private final String second;
   private final String third;
   
-  SetNodeExpandedByNameTask(ProjectWindow panel, boolean expand, String first, String second, String third)
+  SetNodeExpandedByNameTask(ModelTreePane panel, boolean expand, String first, String second, String third)
   {
     this.panel = panel;
     this.expand = expand;

@@ -7,12 +7,12 @@ package hms.gui.tree;
 final class SetNodeExpandedByPairTask
   implements Runnable
 {
-  final ProjectWindow panel;
+  final ModelTreePane panel;
   private final boolean expand;
   private final String first;
   private final String second;
   
-  SetNodeExpandedByPairTask(ProjectWindow panel, boolean expand, String first, String second)
+  SetNodeExpandedByPairTask(ModelTreePane panel, boolean expand, String first, String second)
   {
     this.panel = panel;
     this.expand = expand;

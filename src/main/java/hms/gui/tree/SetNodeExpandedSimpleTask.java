@@ -7,11 +7,11 @@ package hms.gui.tree;
 final class SetNodeExpandedSimpleTask
   implements Runnable
 {
-  final ProjectWindow panel;
+  final ModelTreePane panel;
   private final boolean expand;
   private final String name;
   
-  SetNodeExpandedSimpleTask(ProjectWindow panel, boolean expand, String name)
+  SetNodeExpandedSimpleTask(ModelTreePane panel, boolean expand, String name)
   {
     this.panel = panel;
     this.expand = expand;

@@ -7,12 +7,12 @@ package hms.gui.tree;
 final class SetNodeExpandedTask
   implements Runnable
 {
-  final ProjectWindow panel;
+  final ModelTreePane panel;
   private final boolean expand;
   private final String first;
   private final String second;
   
-  SetNodeExpandedTask(ProjectWindow panel, boolean expand, String first, String second)
+  SetNodeExpandedTask(ModelTreePane panel, boolean expand, String first, String second)
   {
     this.panel = panel;
     this.expand = expand;

@@ -7,11 +7,11 @@ package hms.gui.tree;
 final class SetOptTrialExpandedTask
   implements Runnable
 {
-  final ProjectWindow panel;
+  final ModelTreePane panel;
   private final boolean expand;
   private final String name;
   
-  SetOptTrialExpandedTask(ProjectWindow panel, boolean expand, String name)
+  SetOptTrialExpandedTask(ModelTreePane panel, boolean expand, String name)
   {
     this.panel = panel;
     this.expand = expand;

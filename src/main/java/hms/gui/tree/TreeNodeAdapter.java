@@ -7,7 +7,7 @@ public class TreeNodeAdapter
     extends ElementListener
 {
 
-    public TreeNodeAdapter(ElementSet element, ProjectWindow tree)
+    public TreeNodeAdapter(ElementSet element, ModelTreePane tree)
     {
         super(element);
         this.tree = tree;
@@ -66,5 +66,5 @@ public class TreeNodeAdapter
         }
     }
 
-    private ProjectWindow tree;
+    private ModelTreePane tree;
 }

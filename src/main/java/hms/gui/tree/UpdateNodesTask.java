@@ -20,7 +20,7 @@ final class UpdateNodesTask
 {
 
     // constructor
-    UpdateNodesTask(ProjectWindow tree, ProjectTreeNode parentNode, String firstName, String secondName,
+    UpdateNodesTask(ModelTreePane tree, ProjectTreeNode parentNode, String firstName, String secondName,
         BasinElement2 item, BasinModel owner)
     {
         this.tree = tree;
@@ -32,7 +32,7 @@ final class UpdateNodesTask
         this.owner = owner;
     }
 
-    final ProjectWindow tree;
+    final ModelTreePane tree;
 
     private final ProjectTreeNode parentNode;
 

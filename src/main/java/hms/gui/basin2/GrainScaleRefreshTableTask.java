@@ -3,14 +3,14 @@ package hms.gui.basin2;
 /**
  * Refreshes the table unless the panel is closing.
  */
-final class RefreshTableTask implements Runnable {
+final class GrainScaleRefreshTableTask implements Runnable {
 
   // Data members
   final GrainScaleBase panel;
 
 
   // Constructor
-  RefreshTableTask(GrainScaleBase cachePanel) {
+  GrainScaleRefreshTableTask(GrainScaleBase cachePanel) {
     panel = cachePanel;
   }
 

@@ -14,7 +14,7 @@ import hms.gui.table.DataTable;
 /**
  * Builds the table and places it in the panel.
  */
-final class TableSetupTask implements Runnable {
+final class GrainScaleTableSetupTask implements Runnable {
 
   // Data members
   final GrainScaleBase owner;
@@ -22,7 +22,7 @@ final class TableSetupTask implements Runnable {
 
 
   // Constructor
-  TableSetupTask(GrainScaleBase ownerPanel, GrainScaleBase cachePanel) {
+  GrainScaleTableSetupTask(GrainScaleBase ownerPanel, GrainScaleBase cachePanel) {
     // owner receives the table and all state. panel is used only as the DataTable's first
     // argument.
     owner = ownerPanel;
