@@ -8,19 +8,19 @@ public class Category
 	 */
 	private static int nextOrdinal = 0;
 
-	public static final Category ORDINAL_0 = new Category(nextOrdinal++);
-	public static final Category ORDINAL_1 = new Category(nextOrdinal++);
-	public static final Category ORDINAL_2 = new Category(nextOrdinal++);
-	public static final Category ORDINAL_3 = new Category(nextOrdinal++);
-	public static final Category ORDINAL_4 = new Category(nextOrdinal++);
-	public static final Category ORDINAL_5 = new Category(nextOrdinal++);
-	public static final Category ORDINAL_6 = new Category(nextOrdinal++);
-	public static final Category ORDINAL_7 = new Category(nextOrdinal++);
-	public static final Category ORDINAL_8 = new Category(nextOrdinal++);
-	public static final Category ORDINAL_9 = new Category(nextOrdinal++);
-	public static final Category ORDINAL_10 = new Category(nextOrdinal++);
-	public static final Category ORDINAL_11 = new Category(nextOrdinal++);
-	public static final Category ORDINAL_12 = new Category(nextOrdinal++);
+	public static final Category NONE = new Category(nextOrdinal++);
+	public static final Category AREA = new Category(nextOrdinal++);
+	public static final Category DEPTH = new Category(nextOrdinal++);
+	public static final Category LENGTH = new Category(nextOrdinal++);
+	public static final Category FLOW = new Category(nextOrdinal++);
+	public static final Category VOLUME = new Category(nextOrdinal++);
+	public static final Category TEMPERATURE = new Category(nextOrdinal++);
+	public static final Category SPECIAL = new Category(nextOrdinal++);
+	public static final Category STRING = new Category(nextOrdinal++);
+	public static final Category SMALL_AREA = new Category(nextOrdinal++);
+	public static final Category DISTANCE = new Category(nextOrdinal++);
+	public static final Category SURFACE_AREA = new Category(nextOrdinal++);
+	public static final Category FLOW_PER_AREA = new Category(nextOrdinal++);
 
 	private int ordinal;
 

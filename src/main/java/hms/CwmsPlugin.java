@@ -11,7 +11,7 @@ import hms.model.data.DataCache;
 import hms.model.data.Gage;
 import hms.model.data.Gage2;
 import hms.model.data.GageManager;
-import hms.model.data.GridType;
+import hms.model.data.ParameterType2;
 import hms.model.data.HmsTimeSeries;
 import hms.model.data.ModelSettings;
 import hms.model.data.SeriesCategory;
@@ -156,7 +156,7 @@ public int setPrecipDssFilePath (String dssFilename)
 	if (stormType.equals (StormType.griddedPrecipitation) == true) {
 		dataSource = (DataSource)basinModel.getPrecipMethod();
 		DataCache.getGridManager().getGrid( dataSource.getPath(),
-			GridType.precipitation).setDssFilePath (dssFilename, false);
+			ParameterType2.precipitation).setDssFilePath (dssFilename, false);
 		rv = 0;
 	}
 

@@ -21,7 +21,7 @@ public class ParamValue extends ParamValueBase
     /**
      * Used by convert for SPECIAL types that have no built-in formula.
      */
-    private SedimentListener converter = null;
+    private UnitConverter converter = null;
     private static Locale locale = null;
     /**
      * Captured once when the class loads; parse mode 1 and localSymbols keep using it after the
@@ -561,7 +561,7 @@ public class ParamValue extends ParamValueBase
     }
 
 
-    public void setConverter(SedimentListener convert)
+    public void setConverter(UnitConverter convert)
     {
     	converter = convert;
     }
@@ -1294,4 +1294,34 @@ public class ParamValue extends ParamValueBase
 	}
     
 	
+
+    /** Formats the value in the given mode, as format. */
+    public String formatValue(int mode) {
+    	return format(mode);
+    }
+
+    /** A value inside the valid range of its parameter. */
+    public boolean isValid() {
+    	return checkRange() == 0;
+    }
+
+    public String getUnits() {
+    	return currentUnitLabel();
+    }
+
+    public String getUnitsLabel() {
+    	return currentUnitLabel();
+    }
+
+    public String getUnitLabel() {
+    	return currentUnitLabel();
+    }
+
+    public int parse(String value) {
+    	return parseValue(value);
+    }
+
+    public int setValue(String value) {
+    	return parseValue(value);
+    }
 }

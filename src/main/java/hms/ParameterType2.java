@@ -12,7 +12,7 @@ public class ParameterType2 {
 	/**
 	 * Must stay declared, and so initialized, before the constants below. Java runs static
 	 * initializers in textual order, and each constant reads and then increments this counter as
-	 * it is built. After the last constant it holds 222, the number of instances.
+	 * it is built. After the last constant it holds 224, the number of instances.
 	 */
 	private static int nextOrdinal = 0;
 
@@ -64,7 +64,7 @@ public class ParameterType2 {
 	@Override
 	public int hashCode () {
 		// Consistent with equals because both use only ordinal. The constants get distinct hashes
-		// 0 to 221, for example AREA hashes to 1.
+		// 0 to 223, for example AREA hashes to 1.
 		return ordinal;
 	}
 	
@@ -328,11 +328,13 @@ public class ParameterType2 {
 	
 
 	/**
-	 * Continues the same counter, so these three take ordinals 219, 220 and 221, and nextOrdinal
-	 * ends at 222.
+	 * Continues the same counter, so these five take ordinals 219 to 223, and nextOrdinal
+	 * ends at 224.
 	 */
 	public final static ParameterType2 UNITGRAPH_NAME = new ParameterType2 (nextOrdinal++, "UnitGraph Name");
 	public final static ParameterType2 CURVENUMBER_NAME = new ParameterType2 (nextOrdinal++, "CurveNumber Name");
 	public final static ParameterType2 TEMPERATURE_NAME = new ParameterType2 (nextOrdinal++, "Temperature Name");
+	public final static ParameterType2 CULVERT_BOTTOM_ELEVATION = new ParameterType2 (nextOrdinal++, "Culvert Bottom Elevation");
+	public final static ParameterType2 LIQUID_WATER_CONTENT = new ParameterType2 (nextOrdinal++, "Liquid Water Content");
 	
 }

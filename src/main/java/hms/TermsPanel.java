@@ -250,7 +250,7 @@ public class TermsPanel extends JPanel {
     // plus the borders fits inside it.
     Dimension frameSize = new Dimension(465, 415);
     frame.setSize(frameSize);
-    Image favicon = Resources.getIcon("PROG_16").getImage();
+    Image favicon = Icons.getIcon("PROG_16").getImage();
     frame.setIconImage(favicon);
     Point p = GraphicsEnvironment.getLocalGraphicsEnvironment()
         .getCenterPoint();
@@ -272,7 +272,7 @@ public class TermsPanel extends JPanel {
    * @param option
    *          The dialog option clicked: 1 to accept, 0 to exit
    */
-  private void handleChoice(int option) {
+  void handleChoice(int option) {
     // The frame is hidden before the interface launches and disposed after it. Options other than
     // 0 and 1 do nothing.
     if (option == 1) {

@@ -9,7 +9,10 @@ public class LossInitialConstant
 {
     /**
      * Computes initial and constant loss through the native routine. precipitationExcess receives
-     * the result, and the native error code is returned.
+     * the excess depth (mm) of interval number count (from 0) of the storm whose dataCount
+     * precipitation rates (mm/h) end at precipitationTime (minutes); the first interval lasts
+     * interval minutes. The initial loss (mm) takes all precipitation until it is filled, then
+     * constantRate (mm/h) is lost. The native error code is returned.
      */
     public static synchronized int computeInitialConstant(int count,
         double interval, doubleContainer precipitationExcess, double initialLoss,

@@ -9,29 +9,32 @@ import hec.heclib.util.doubleContainer;
 public class LossScs
 {
     /**
-     * Computes SCS curve number loss through the native routine. cumulativeLoss receives the
-     * result, and the native error code is returned.
+     * Computes SCS curve number loss through the native routine for dataCounter intervals:
+     * incremental precipitation (mm per interval) gives excess (mm per interval), the storm having
+     * had cumulativePrecipitation (mm) before. initialAbstraction is in mm, imperviousFraction 0 to
+     * 1. cumulativePrecipitationOut receives the cumulative precipitation at the end, and the
+     * native error code is returned.
      */
     public static synchronized int computeScsCurveNumber(
-        double curveNumber, double tolerance, double maxIterations,
-        doubleContainer cumulativeLoss, double lossAtPrecipitation,
-        int dataCounter, double[] incremental, double[] cumulative,
+        double curveNumber, double initialAbstraction, double cumulativePrecipitation,
+        doubleContainer cumulativePrecipitationOut, double imperviousFraction,
+        int dataCounter, double[] incremental, double[] excess,
         StringBuffer errorMessage)
     {
         int[] errorCode = new int[1];
-        double[] loss = new double[1];
+        double[] cumulative = new double[1];
 
-        jniLossScsCurveNumber(curveNumber, tolerance, maxIterations, loss,
-            lossAtPrecipitation, dataCounter, incremental, cumulative, errorCode,
+        jniLossScsCurveNumber(curveNumber, initialAbstraction, cumulativePrecipitation, cumulative,
+            imperviousFraction, dataCounter, incremental, excess, errorCode,
             errorMessage);
         // Written even when the error code is nonzero.
-        cumulativeLoss.value = loss[0];
+        cumulativePrecipitationOut.value = cumulative[0];
         return errorCode[0];
     }
 
     private static native void jniLossScsCurveNumber(double curveNumber,
-        double tolerance, double maxIterations, double[] cumulativeLoss, 
-        double lossAtPrecipitation, int dataCounter,
-        double[] incremental, double[] cumulative,
+        double initialAbstraction, double cumulativePrecipitation, double[] cumulativeOut,
+        double imperviousFraction, int dataCounter,
+        double[] incremental, double[] excess,
         int[] errorCode, StringBuffer errorMessage);
 }

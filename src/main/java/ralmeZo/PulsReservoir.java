@@ -8,26 +8,25 @@ package ralmeZo;
 public class PulsReservoir
 {
     /**
-     * Route the inflow through the reservoir, returning the stage, storage,
-     * and outflow computed.
+     * Route the inflow through the reservoir (modified Puls), returning the outflow
+     * and storage computed.
      *
      * @param computationInterval the computaion interval in minutes.
-     * @param inflowCount number of inflow values.
-     * @param inflowValues the inflow values.
-     * @param inflowTimes the time values corresponding to the inflow values.
-     * @param initialStage the initial stage.
-     * @param stageCount the number of stage points defined.
-     * @param stageValues the stage values.
-     * @param storageValues the storage values corresponding to the stage values.
-     * @param outflowValues the outflow values corresponding to the stage and
-     *        storage values.
+     * @param tableCount number of points in the storage-outflow table.
+     * @param tableStorage the table's storages (m3), increasing.
+     * @param tableOutflow the table's outflows (m3/s) at those storages.
+     * @param initialStorage the storage (m3) at the first inflow.
+     * @param inflowCount the number of inflow values.
+     * @param inflowValues the inflows (m3/s), one per interval.
+     * @param outflowValues the outflows computed (m3/s).
+     * @param storageValues the storages computed (m3).
      * @param errorMessage the error message.
      * @return the error code.
      */
     public static synchronized int routePulsReservoir(
-    	int computationInterval, int inflowCount, double[] inflowValues,
-    	double[] inflowTimes, double initialStage, int stageCount,
-    	double[] stageValues, double[] storageValues, double[] outflowValues,
+    	int computationInterval, int tableCount, double[] tableStorage,
+    	double[] tableOutflow, double initialStorage, int inflowCount,
+    	double[] inflowValues, double[] outflowValues, double[] storageValues,
     	StringBuffer errorMessage)
     {
     	// Only the error code needs a holder here. The native routine gets the caller's arrays
@@ -36,15 +35,15 @@ public class PulsReservoir
     	
     	// Serialized on PulsReservoir.class. Other ralmeZo wrappers use their own monitors or
     	// locks and may run at the same time.
-    	jniRoutePulsReservoir(computationInterval, inflowCount, inflowValues,
-    		inflowTimes, initialStage, stageCount, stageValues, 
-    		storageValues, outflowValues, errorCode, errorMessage);
+    	jniRoutePulsReservoir(computationInterval, tableCount, tableStorage,
+    		tableOutflow, initialStorage, inflowCount, inflowValues, 
+    		outflowValues, storageValues, errorCode, errorMessage);
     	return errorCode[0];
     }
     
     private static native void jniRoutePulsReservoir(
-    	int computationInterval, int inflowCount, double[] inflowValues,
-    	double[] inflowTimes, double initialStage, int stageCount,
-    	double[] stageValues, double[] storageValues, double[] outflowValues,
+    	int computationInterval, int tableCount, double[] tableStorage,
+    	double[] tableOutflow, double initialStorage, int inflowCount,
+    	double[] inflowValues, double[] outflowValues, double[] storageValues,
     	int[] errorCode, StringBuffer errorMessage);
 }

@@ -13,16 +13,16 @@ public class ScsUnitgraph extends Unitgraph
 	 *
 	 * @param computationInterval time interval in minutes used in the
 	 *        computation of loss.
-	 * @param drainageArea drainage area in square miles.
 	 * @param lagTime the watershed lag time in hours.
+	 * @param drainageArea drainage area in square kilometres.
 	 * @param ratioCount number ordinate ratios to return.
 	 * @param ordinateCount the number ordinate ratios returned.
-	 * @param ordinateRatios the returned ordinate ratios.
+	 * @param ordinateRatios the returned ordinates, in m3/s for 1 mm of excess.
 	 * @param errorMessage the error message.
 	 * @return the error code.
 	 */
 	public static synchronized int computeScsUnitgraph(int computationInterval,
-			double drainageArea,  double lagTime, int ratioCount, 
+			double lagTime, double drainageArea, int ratioCount, 
 			intContainer ordinateCount, double[] ordinateRatios,
 			StringBuffer errorMessage)
 	{
@@ -31,7 +31,7 @@ public class ScsUnitgraph extends Unitgraph
 		int[] errorCode = new int[1];
 		int[] ordinateCount2 = new int[1];
 
-		jniUnitgraphScs(computationInterval, drainageArea, lagTime, ratioCount, 
+		jniUnitgraphScs(computationInterval, lagTime, drainageArea, ratioCount, 
 			ordinateCount2, ordinateRatios, errorCode, errorMessage);
 		// Copied back even when the error code is nonzero. Check the return value before using the
 		// count.
@@ -43,7 +43,7 @@ public class ScsUnitgraph extends Unitgraph
 	 * Compute ordinates for the SCS unitgraph. This is a JNI method.
 	 */
 	private static native void jniUnitgraphScs(
-			int computationInterval, double drainageArea, double lagTime, int ratioCount, 
+			int computationInterval, double lagTime, double drainageArea, int ratioCount, 
 			int[] ordinateCount, double[] ordinateRatios, 
 			int[] errorCode, StringBuffer errorMessage);
 

@@ -14,10 +14,11 @@ public class SnyderUnitgraph extends Unitgraph
 	 *
 	 * @param computationInterval time interval in minutes used in the
 	 *        computation of loss.
-	 * @param timeOfConcentration passed to the native routine as the drainage area.
-	 * @param lagFactor passed to the native routine as the lag time.
-	 * @param coefficient passed to the native routine as the peaking coefficient.
-	 * @param outputInterval time interval of the output, in minutes.
+	 * @param lagTime the Snyder lag time tp, in hours.
+	 * @param peakingCoefficient the Snyder peaking coefficient Cp.
+	 * @param drainageArea drainage area in square kilometres.
+	 * @param outputInterval time interval of the output, in minutes; at or below the
+	 *        computation interval the output is at the computation interval.
 	 * @param ratioCount number of dischargeRatios
 	 * @param dischargeRatios the peak unit discharge ratios of the Snyder 
 	 * 							unitgraph (0.0 - 1.0). 
@@ -26,16 +27,14 @@ public class SnyderUnitgraph extends Unitgraph
 	 *        					ratios are returned in the dischargeRatios array.
 	 * @param ordinateCount number of unitgraph ordinates.
 	 * @param ordinateCount2 number of output ordinates (return value).
-	 * @param unitGraphRatios the unitgraph ordinates, computed as ratios of the
-	 * 							peak discharge and specified at times based on the 
-	 * 							discharge ratios
-	 * @param peakDischarge the unitgraph peak discharge in cfs
+	 * @param unitGraphRatios the unitgraph ordinates, in m3/s for 1 mm of excess
+	 * @param peakDischarge the unitgraph peak discharge in m3/s
 	 * @param baseTime the unitgraph base time in days
 	 * @param errorMessage the error message.
 	 * @return the error code.
 	 */
 	public static synchronized int computeSnyderUnitgraph(int computationInterval,
-			double timeOfConcentration,  double lagFactor, double coefficient,
+			double lagTime, double peakingCoefficient, double drainageArea,
 			int outputInterval, int ratioCount, 
 			double[] dischargeRatios, int ordinateCount,
 			intContainer ordinateCount2, double[] unitGraphRatios, 
@@ -51,7 +50,7 @@ public class SnyderUnitgraph extends Unitgraph
 
 		// Synchronized on SnyderUnitgraph.class, which does not exclude calls on Unitgraph or on
 		// the other unitgraph classes.
-		jniUnitgraphSnyder(computationInterval, timeOfConcentration, lagFactor, coefficient,
+		jniUnitgraphSnyder(computationInterval, lagTime, peakingCoefficient, drainageArea,
 			outputInterval, ratioCount, dischargeRatios, ordinateCount,
 			ordinateCount3, unitGraphRatios, peakDischarge2, baseTime2, errorCode, errorMessage);
 		// All three outputs are copied back whatever the error code. A failed call therefore still
@@ -68,7 +67,7 @@ public class SnyderUnitgraph extends Unitgraph
 	 * jniRalmeZo library.
 	 */
 	private static native void jniUnitgraphSnyder(int computationInterval,
-			double drainageArea,  double lagTime, double peakingCoefficient,
+			double lagTime, double peakingCoefficient, double drainageArea,
 			int outputInterval, int ratioCount, 
 			double[] dischargeRatios, int ordinateCount,
 			int[] ordinateCount2, double[] unitGraphRatios, 

@@ -12,13 +12,13 @@ public class Unitgraph
 	 * discharge hydrograph.
 	 *
 	 * @param count number of time intervals in the input hyetograph.
-	 * @param excessHyetograph the excess hyetograph.
-	 * @param hyetographTimes the times of the excess hyetograph.
-	 * @param baseflow the constant baseflow ordinates.
+	 * @param excessHyetograph the excess hyetograph, depth (mm) per interval.
+	 * @param hyetographTimes the evenly spaced times ending the excess intervals.
+	 * @param baseflow the baseflow ordinates; the last one holds for later times.
 	 * @param baseflowCount number of baseflow ordinates.
-	 * @param unitgraphOrdinates the unitgraph ordinates.
+	 * @param unitgraphOrdinates the unitgraph ordinates, ordinate 0 at the start of the excess.
 	 * @param unitgraphCount number of unitgraph ordinates.
-	 * @param discharge the discharge hydrograph (return value).
+	 * @param discharge the discharge hydrograph at the hyetograph times (return value).
 	 * @param errorMessage the error message.
 	 * @return the error code.
 	 */
@@ -54,15 +54,15 @@ public class Unitgraph
 	 * for a native method in the jniRalmeZo library.
 	 *
 	 * @param duration time interval in minutes.
-	 * @param unitgraphType the unitgraph type.
-	 * @param drainageArea drainage area in square miles.
-	 * @param lagTime watershed lag time in hours.
+	 * @param unitgraphType the unitgraph type: CLARK, SCS or SNYDER.
+	 * @param timeParameter time of concentration (CLARK) or lag time (SCS, SNYDER), in hours.
+	 * @param shapeParameter storage coefficient in hours (CLARK) or peaking coefficient (SNYDER).
 	 * @param ordinateCount number of unitgraph ordinates (return value).
 	 * @param errorMessage the error message.
 	 * @return the error code.
 	 */
 	public static synchronized int unitgraphSize(int duration,
-			String unitgraphType, double drainageArea, double lagTime,
+			String unitgraphType, double timeParameter, double shapeParameter,
 			intContainer ordinateCount, StringBuffer errorMessage)
 	{
 		// Holders for the native count and error code.
@@ -71,7 +71,7 @@ public class Unitgraph
 
 		// The native side receives the caller's StringBuffer, so any message it writes ends up
 		// there.
-		jniUnitgraphSize(duration, unitgraphType, drainageArea, lagTime,
+		jniUnitgraphSize(duration, unitgraphType, timeParameter, shapeParameter,
 				ordinateCount2, errorCode, errorMessage);
 		// Written even when the error code is nonzero. Test the return value before sizing arrays
 		// from this count.
@@ -84,6 +84,6 @@ public class Unitgraph
 	 * for a native method in the jniRalmeZo library.
 	 */
 	private static native void jniUnitgraphSize(int duration,
-			String unitgraphType, double drainageArea, double lagTime,
+			String unitgraphType, double timeParameter, double shapeParameter,
 			int[] ordinateCount, int[] errorCode, StringBuffer errorMessage);
 }

@@ -280,6 +280,10 @@ public class Parameter extends AbstractDataSet implements Serializable
 
 
     /**
+     * delimits the sub-part from the base parameter, as in Flow-Res
+     */
+    public static final String subFieldDelimiter = "-";
+    /**
      * base parameter string without any sub-part
      */
     String baseParameter = new String();

@@ -52,16 +52,16 @@ public class LogAxisIterator extends AxisIterator {
         double val;
         if( !minorScaleActive) {
             // handle major scale case
-            if( Math.pow(10.0,exponent) > maxValue ){
+            if( Math.pow(10.0,exponent) > maximum ){
                 return false;
             } else {
-                currentValue=Math.pow(10.0,exponent);
+                current=Math.pow(10.0,exponent);
                 exponent++;
             }
         } else {
             // handle minor scale case
 
-            if( Math.pow(10.0,exponent) >= maxValue ) {
+            if( Math.pow(10.0,exponent) >= maximum ) {
                 return false;
             } else {
                 BigDecimal sum;
@@ -70,8 +70,8 @@ public class LogAxisIterator extends AxisIterator {
                 // Minor mode steps by the current decade's power of ten: from 10 it gives 20, 30
                 // ... 100, then 200, 300 and so on. Rounding to |exponent| decimal places removes
                 // floating drift so the exact compare with the next decade can match. Iteration
-                // stops once the decade reaches maxValue.
-                sum = (new BigDecimal(currentValue)).add( (new BigDecimal(Math.pow(10.0,exponent))) );
+                // stops once the decade reaches maximum.
+                sum = (new BigDecimal(current)).add( (new BigDecimal(Math.pow(10.0,exponent))) );
                 sum = sum.setScale(Math.abs(exponent),BigDecimal.ROUND_HALF_EVEN);
                 val = Math.pow(10.0,exponent);
                 sum.toString();
@@ -81,7 +81,7 @@ public class LogAxisIterator extends AxisIterator {
                 // move to the next decade once the sum reaches it
                 if(sum.compareTo(baseVal)==0)
                     exponent++;
-                currentValue = sum.doubleValue();
+                current = sum.doubleValue();
             }
         }
         return true;
@@ -91,17 +91,17 @@ public class LogAxisIterator extends AxisIterator {
      * Reset the iteration sequence.
      */
     public void reset() {
-        minValue = axis.getActMin();
+        minimum = axis.getActMin();
         // Values start at 1 or above, so exponent is never negative. A minimum of 37 gives
         // exponent 1 and a start at 10.
-        if ( minValue <= 1.0)
-            minValue = 1.0;
-        maxValue = axis.getActMax();
-        thousScale = axis.getThousScale();
-        sigFig = axis.getSigFig();
+        if ( minimum <= 1.0)
+            minimum = 1.0;
+        maximum = axis.getActMax();
+        scaleFactor = axis.getThousScale();
+        precision = axis.getSigFig();
         // the major scale gets computed here
-        exponent = (int) Math.floor(Math.log(minValue)/Math.log(10.0));
-        currentValue = Math.pow(10.0,exponent);
+        exponent = (int) Math.floor(Math.log(minimum)/Math.log(10.0));
+        current = Math.pow(10.0,exponent);
     }
 
     /**
@@ -110,7 +110,7 @@ public class LogAxisIterator extends AxisIterator {
      * @return current value.
      */
     public double getValue() {
-        return currentValue;
+        return current;
     }
 
     public int getLocalValue() {

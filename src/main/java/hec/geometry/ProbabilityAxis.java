@@ -27,14 +27,14 @@ public class ProbabilityAxis extends Axis {
         super(attrStr);
         // The limits are the deviates for 0.0001 and 0.9999, about 3.719 and -3.719, so actMax
         // comes from the smaller probability.
-        actMax = getNormalDistribution(1/10000.);
-	actMin = getNormalDistribution(1-1/10000.);
-	initialMax = actMax;
-	initialMin = actMin;
-	normMin = actMin;
-	normMax = actMax;
+        viewMax = getNormalDistribution(1/10000.);
+	viewMin = getNormalDistribution(1-1/10000.);
+	initialMax = viewMax;
+	initialMin = viewMin;
+	worldMin = viewMin;
+	worldMax = viewMax;
 	// The deviate for 0.5 is close to zero.
-	midValue = getNormalDistribution(0.5);
+	origin = getNormalDistribution(0.5);
         _axisProp.type = 4;
 
         probabilityValues = PROBABILITY_AXIS_VALUES;
@@ -47,8 +47,8 @@ public class ProbabilityAxis extends Axis {
     public void computeNiceMinMax() {
         // The normal limits stay at about ±3.719 whatever the data, so this axis never rescales to
         // its data.
-        normMin = getNormalDistribution(1-1/10000.);
-        normMax = getNormalDistribution(1/10000.);
+        worldMin = getNormalDistribution(1-1/10000.);
+        worldMax = getNormalDistribution(1/10000.);
     }
 
     public void setAxisProp(AxisProp axProp) {
@@ -60,12 +60,12 @@ public class ProbabilityAxis extends Axis {
         // probabilities.
         double max = (axProp.autoviewmax ? getNormalDistribution(1/10000.) : (double)axProp.actmax);
         double min = (axProp.autoviewmin ? getNormalDistribution(1-1/10000.) : (double)axProp.actmin);
-        actMax = max;
-        actMin = min;
+        viewMax = max;
+        viewMin = min;
         // The pixel length is kept, and midValue lands at the center of actMin..actMax.
-        scale = Math.abs((double)pixelLength/(actMax-actMin));
-        double worldViewLength = pixelLength/scale;
-        midValue = actMin+worldViewLength*0.5;
+        scaleFactor = Math.abs((double)axisLength/(viewMax-viewMin));
+        double worldViewLength = axisLength/scaleFactor;
+        origin = viewMin+worldViewLength*0.5;
 	
         defaultLimits = axProp.isDefaultLimits;
         getAxisProp();
@@ -146,56 +146,56 @@ public class ProbabilityAxis extends Axis {
      * gives 2.5..4.5, shifted to 1.719..3.719 with midValue 2.719. Equal ends show one world unit.
      */
     public void computeScaling(double extlo, double exthi) {
-        if (pixelLength <= 0) { return; }
+        if (axisLength <= 0) { return; }
         if (exthi - extlo == 0)
-            scale = pixelLength;
+            scaleFactor = axisLength;
         else
-            scale = Math.abs((double)pixelLength/(exthi-extlo));
+            scaleFactor = Math.abs((double)axisLength/(exthi-extlo));
 
-        double worldViewLength = pixelLength/scale;
+        double worldViewLength = axisLength/scaleFactor;
 
-        actMin = midValue - worldViewLength*0.5;
-        if (actMin < normMin) {
-            actMin = normMin;
-            midValue = actMin + worldViewLength*0.5;
+        viewMin = origin - worldViewLength*0.5;
+        if (viewMin < worldMin) {
+            viewMin = worldMin;
+            origin = viewMin + worldViewLength*0.5;
         }
 
-        actMax = actMin+worldViewLength;
+        viewMax = viewMin+worldViewLength;
 
         // If the view is longer than the normal range, this shift leaves actMin below normMin.
-        if (actMax > normMax) {
-            actMax = normMax;
-            midValue = actMax - worldViewLength*0.5;
-            actMin = actMax - worldViewLength;
+        if (viewMax > worldMax) {
+            viewMax = worldMax;
+            origin = viewMax - worldViewLength*0.5;
+            viewMin = viewMax - worldViewLength;
         }
 
     }
 
     public void computeScaling() {
 
-        if (pixelLength <= 0) { return; }
+        if (axisLength <= 0) { return; }
         // zoomFactor scales the full normal range, e.g. 0.5 of 7.438 shows 3.719 units.
-        double extent = Math.abs((double)((normMax - normMin)*zoomFactor));//world view
-        scale = pixelLength/extent;
+        double extent = Math.abs((double)((worldMax - worldMin)*zoomScale));//world view
+        scaleFactor = axisLength/extent;
 
         // A zero extent, from zoomFactor 0 or equal limits, throws.
         if (extent == 0) {
             throw new RuntimeException("WORLD VIEW EQUAL TO ZERO in computeScaling()");
         }
 
-        double worldViewLength = pixelLength/scale;
+        double worldViewLength = axisLength/scaleFactor;
 
-        actMin = midValue - worldViewLength*0.5;
-        if (actMin < normMin) {
-            actMin = normMin;
-            midValue = actMin + worldViewLength*0.5;
+        viewMin = origin - worldViewLength*0.5;
+        if (viewMin < worldMin) {
+            viewMin = worldMin;
+            origin = viewMin + worldViewLength*0.5;
         }
 
-        actMax = actMin+worldViewLength;
-        if (actMax > normMax) {
-            actMax = normMax;
-            midValue = actMax - worldViewLength*0.5;
-            actMin = actMax - worldViewLength;
+        viewMax = viewMin+worldViewLength;
+        if (viewMax > worldMax) {
+            viewMax = worldMax;
+            origin = viewMax - worldViewLength*0.5;
+            viewMin = viewMax - worldViewLength;
         }
 
     }
@@ -205,7 +205,7 @@ public class ProbabilityAxis extends Axis {
      * deviates, are ignored.
      */
     public void zoomIn(int newMin, int newMax) {
-        if ((pixelLength < 0) || (newMax <= newMin)){ return; }
+        if ((axisLength < 0) || (newMax <= newMin)){ return; }
 
         // l2w yields probabilities, which are turned back into deviates that may come out in
         // reverse order, hence the sort below.
@@ -217,16 +217,16 @@ public class ProbabilityAxis extends Axis {
         // The new zoomFactor is the selected fraction of the axis, at least 0.1, times the old
         // factor, kept within 0.00001..1. E.g. 50 of 500 pixels at factor 1 gives 0.1, and doing
         // it again gives 0.01.
-        double scrollPosition = (double)(newMax - newMin)/(double)pixelLength;
+        double scrollPosition = (double)(newMax - newMin)/(double)axisLength;
         int mid = (newMax + newMin)/2;
-        midValue = (startWorldVal + endWorldVal)/2.;
+        origin = (startWorldVal + endWorldVal)/2.;
         if (scrollPosition < 0.1) scrollPosition = 0.1;
 
-        scrollPosition = scrollPosition*zoomFactor;
+        scrollPosition = scrollPosition*zoomScale;
         if (scrollPosition < .00001) scrollPosition = .00001;
         if (scrollPosition > 1) scrollPosition = 1;
 
-        zoomFactor = scrollPosition;
+        zoomScale = scrollPosition;
 
         if (endWorldVal < startWorldVal)
             computeScaling(endWorldVal, startWorldVal);
@@ -236,10 +236,10 @@ public class ProbabilityAxis extends Axis {
 
         // Exact equality holds because computeScaling assigns the limits directly when it clamps.
         // The limits are stored as deviates, which is how setAxisProp reads them back.
-        _axisProp.autoviewmax = (actMax == normMax);
-        _axisProp.autoviewmin = (actMin == normMin);
-        _axisProp.actmax = actMax;
-        _axisProp.actmin = actMin;
+        _axisProp.autoviewmax = (viewMax == worldMax);
+        _axisProp.autoviewmin = (viewMin == worldMin);
+        _axisProp.actmax = viewMax;
+        _axisProp.actmin = viewMin;
 
 	setChanged();
 	notifyObservers(NEW_ZOOM);
@@ -319,12 +319,12 @@ public class ProbabilityAxis extends Axis {
     /**
      * These return probabilities, so getMin is about 0.9999 and getMax about 0.0001.
      */
-    public double getMin() { return(getInverseNormalDistribution(normMin)); }
-    public double getMax() { return(getInverseNormalDistribution(normMax)); }
+    public double getMin() { return(getInverseNormalDistribution(worldMin)); }
+    public double getMax() { return(getInverseNormalDistribution(worldMax)); }
     public double getDataMax() { return(getInverseNormalDistribution(dataMax)); }
     public double getDataMin() { return(getInverseNormalDistribution(dataMin)); }
-    public double getActMin() { return(getInverseNormalDistribution(actMin)); }
-    public double getActMax() { return(getInverseNormalDistribution(actMax)); }
+    public double getActMin() { return(getInverseNormalDistribution(viewMin)); }
+    public double getActMax() { return(getInverseNormalDistribution(viewMax)); }
 
     /**
      * Returns the probability values used for the axis tics.

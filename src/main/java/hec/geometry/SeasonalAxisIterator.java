@@ -38,7 +38,7 @@ public class SeasonalAxisIterator extends TSAxisIterator {
       return(Integer.toString(time.year()-1900));
     }
     else {
-      return(RMAIO.setPrecision(rawValue/unitScale, precision));
+      return(RMAIO.setPrecision(current/scaleFactor, precision));
     }
   }
 
@@ -59,7 +59,7 @@ public class SeasonalAxisIterator extends TSAxisIterator {
       return(Integer.toString(time.year()));
     }
     else {
-      return(RMAIO.setPrecision(rawValue/unitScale, precision));
+      return(RMAIO.setPrecision(current/scaleFactor, precision));
     }
   }
 }

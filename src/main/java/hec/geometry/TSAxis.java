@@ -53,11 +53,11 @@ public class TSAxis extends Axis implements AdjustmentListener {
 
         int ticIndex;
         HecTime t1 = new HecTime();
-        t1.set((int)normMin);
+        t1.set((int)worldMin);
         int year1, month1, day1, minute1, second1;
 
         HecTime t = new HecTime();
-        t.set((int)normMax);
+        t.set((int)worldMax);
         year1 = t1.year(); month1 = t1.month(); day1 = t1.day();
         minute1 = t1.minute(); second1 = t1.second();
 
@@ -65,7 +65,7 @@ public class TSAxis extends Axis implements AdjustmentListener {
         minute1 = t.minute(); second1 = t.second();
 
 	// span of the current view
-	double span = actMax - actMin;
+	double span = viewMax - viewMin;
 
         int ticbigdiv, tictextdiv, ticSetting;
 
@@ -98,8 +98,8 @@ public class TSAxis extends Axis implements AdjustmentListener {
      * There is no rounding: the normal limits equal the data limits.
      */
     public void computeNiceMinMax() {
-	normMin = dataMin;
-	normMax = dataMax;
+	worldMin = dataMin;
+	worldMax = dataMax;
     }
 
     /**

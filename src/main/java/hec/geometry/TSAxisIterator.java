@@ -56,8 +56,8 @@ public class TSAxisIterator extends AxisIterator {
 	public void reset() {
 		if (axis == null) return;
 		goAgain = true;
-		minimum = sourceAxis.getActMin();
-		maximum = sourceAxis.getActMax();
+		minimum = axis.getActMin();
+		maximum = axis.getActMax();
 		// This is a static call on HecTime, so the setting is not limited to this iterator's time
 		// object.
 		HecTime.setAlwaysShowTimeAsBeginningOfDay(true);
@@ -200,7 +200,7 @@ public class TSAxisIterator extends AxisIterator {
 	}
 	
 	public int getLocalValue() {
-		return sourceAxis.w2l(getValue());
+		return axis.w2l(getValue());
 	}
 	
 	public String getValueString() {

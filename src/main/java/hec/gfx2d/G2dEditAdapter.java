@@ -13,7 +13,7 @@ public class G2dEditAdapter extends G2dMouseAdapter {
 
 	G2dEditComponent	component;
 	G2dEditGlyph		selectedGlyph;
-	Vector				editGlyphs;
+	Vector				editGlyphs = new Vector();
 
 	public G2dEditAdapter() {
 		super();

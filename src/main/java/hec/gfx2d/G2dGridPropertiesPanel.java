@@ -126,22 +126,22 @@ public class G2dGridPropertiesPanel
 	    // The custom checkbox of each panel decides whether that set of grid lines is shown.
 	    gridProperties.setShowMajorXGridLines(majorXPanel.isCustom());
 	    gridProperties.setMajorXGridColor(majorXPanel.getColor());
-	    gridProperties.setMajorXGridWeight(majorXPanel.getWidth());							
+	    gridProperties.setMajorXGridWeight(majorXPanel.getLineWidth());							
 		gridProperties.setMajorXGridStyle(majorXPanel.getPattern());		
 
 	    gridProperties.setShowMinorXGridLines(minorXPanel.isCustom());
 	    gridProperties.setMinorXGridColor(minorXPanel.getColor());
-	    gridProperties.setMinorXGridWeight(minorXPanel.getWidth());							
+	    gridProperties.setMinorXGridWeight(minorXPanel.getLineWidth());							
 		gridProperties.setMinorXGridStyle(minorXPanel.getPattern());		
 
 	    gridProperties.setShowMajorYGridLines(majorYPanel.isCustom());
 	    gridProperties.setMajorYGridColor(majorYPanel.getColor());
-	    gridProperties.setMajorYGridWeight(majorYPanel.getWidth());							
+	    gridProperties.setMajorYGridWeight(majorYPanel.getLineWidth());							
 		gridProperties.setMajorYGridStyle(majorYPanel.getPattern());		
 
 	    gridProperties.setShowMinorYGridLines(minorYPanel.isCustom());
 	    gridProperties.setMinorYGridColor(minorYPanel.getColor());
-	    gridProperties.setMinorYGridWeight(minorYPanel.getWidth());							
+	    gridProperties.setMinorYGridWeight(minorYPanel.getLineWidth());							
 		gridProperties.setMinorYGridStyle(minorYPanel.getPattern());		
 		
 	    return true;

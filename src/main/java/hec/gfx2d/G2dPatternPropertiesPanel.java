@@ -134,7 +134,7 @@ public class G2dPatternPropertiesPanel
                
             _properties.setLineColor(linePanel.getColor());
             _properties.setLineStyle(linePanel.getPattern());
-            _properties.setLineWeight(linePanel.getWidth());
+            _properties.setLineWeight(linePanel.getLineWidth());
             _properties.setDrawLine(linePanel.isCustom());
             
             

@@ -73,7 +73,7 @@ public class TSAxisTics
   {
     JMenuItem mi;
       mi = new JMenuItem("Edit Properties");
-      mi.addActionListener(new G2dComponent$EditPropertyListener(this));
+      mi.addActionListener(new G2dComponent.EditPropertyListener(this));
       menu.add(mi);
   }
 
@@ -155,7 +155,7 @@ public class TSAxisTics
     FontMetrics fm;
     fm = g.getFontMetrics();
 
-    if (side == 0 || side == 1)
+    if (position == 0 || position == 1)
     {
       double thousScale = axis2.getThousScale();
       int sigFig = axis2.getSigFig();
@@ -255,19 +255,19 @@ public class TSAxisTics
     }
 
     // side 0: right, 1: left, 2: top, 3: bottom
-    if (side == 0)
+    if (position == 0)
     {
       drawRightTics(g);
     }
-    else if (side == 1)
+    else if (position == 1)
     {
       drawLeftTics(g);
     }
-    else if (side == 2)
+    else if (position == 2)
     {
       drawTopTics(g);
     }
-    else if (side == 3)
+    else if (position == 3)
     {
       drawBottomTics(g);
     }

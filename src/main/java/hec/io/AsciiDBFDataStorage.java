@@ -25,7 +25,7 @@ import javax.swing.SwingUtilities;
 import rma.util.RMAIO;
 
 /**
- * Keeps data in a dBASE file through CodeBase. The file name comes from AsciiSplitFileNameFactory
+ * Keeps data in a dBASE file through CodeBase. The file name comes from DBFFileNameFactory
  * for the given name, with its extension replaced by ".dbf". Changes to the file can reload the
  * data list.
  */
@@ -111,7 +111,7 @@ public class AsciiDBFDataStorage extends AbstractDataStorage implements FileList
     {
         fieldMap = new Hashtable();
         indexMap = new Hashtable();
-        this.filePath = AsciiSplitFileNameFactory.getFileNameforClass(name);
+        this.filePath = DBFFileNameFactory.getFileNameForClass(name);
         if (filePath == null)
         {
             // On this early return identifier stays null, so init() always returns false.

@@ -12,8 +12,6 @@ import java.util.Vector;
 
 import rma.util.RMAIO;
 
-import sun.misc.BASE64Decoder;
-import sun.misc.BASE64Encoder;
 
 public class PasswordFile {
     private String filePath; // name of password file
@@ -308,8 +306,7 @@ public class PasswordFile {
         StringBuffer buffer = new StringBuffer(userIdentifier);
         buffer.append("|");
         String str = userName + "|" + password;
-        BASE64Encoder encoder = new BASE64Encoder();
-        String clearEntryString = encoder.encode(str.getBytes());
+        String clearEntryString = java.util.Base64.getEncoder().encodeToString(str.getBytes());
         buffer.append(rot13(clearEntryString));
         return buffer.toString();
     }
@@ -405,13 +402,12 @@ public class PasswordFile {
         String decryptedEntryString = rot13(encryptedString);
 
         try {
-            BASE64Decoder decoder = new BASE64Decoder();
-            byte[] buf = decoder.decodeBuffer(decryptedEntryString);
+            byte[] buf = java.util.Base64.getMimeDecoder().decode(decryptedEntryString);
             String allTheData = new String(buf);
 
             pwe = new PasswordFileEntry(RMAIO.getType(allTheData, "|"),
                     RMAIO.getParam(allTheData, "|"));
-        } catch (IOException e) {
+        } catch (IllegalArgumentException e) {
             System.out.println("decryptVersion10: error decripting " + e);
         }
 

@@ -244,6 +244,29 @@ public abstract class ColorContour implements AsciiSerializable, Serializable, C
 	protected abstract void getRGB0(double[] rgb, double inData, double min, double max);
 
 	/**
+	 * Fills rgb with the colour at the value's place between min and max on a scale of colours
+	 * spaced evenly from the first (min) to the last (max); values outside are held at the ends.
+	 * An undefined value gets the no-colour signal (all components Integer.MAX_VALUE).
+	 */
+	protected static void interpolate(double[] rgb, double inData, double min, double max, Color[] scale)
+	{
+		if(!RMAConst.isValidValue(inData))
+		{
+			rgb[0] = rgb[1] = rgb[2] = Integer.MAX_VALUE;
+			return;
+		}
+		double t = max > min ? (inData - min) / (max - min) : 0.0;
+		t = Math.max(0.0, Math.min(1.0, t)) * (scale.length - 1);
+		int i = Math.min((int)t, scale.length - 2);
+		double f = t - i;
+		Color a = scale[i];
+		Color b = scale[i + 1];
+		rgb[0] = a.getRed() + (b.getRed() - a.getRed()) * f;
+		rgb[1] = a.getGreen() + (b.getGreen() - a.getGreen()) * f;
+		rgb[2] = a.getBlue() + (b.getBlue() - a.getBlue()) * f;
+	}
+
+	/**
 	 * This method returns the color for the color contour based on the current instance variable most specifically implemented by classes derived from this
 	 * base class
 	 * @param inData the double value we will use to determine the color

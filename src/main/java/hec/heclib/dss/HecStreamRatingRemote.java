@@ -26,11 +26,11 @@ public class HecStreamRatingRemote extends HecDataManagerRemote {
 	 */
 	public int read(StreamRatingContainer rating){
 		int rc=-1;
-		if (manager != null) {
+		if (summaryHelper != null) {
 			try {
 				// Get it from the manager object
-				DSSIdentifier record = new DSSIdentifier(fileName, dssPathname.getPathname());
-				lastRating=manager.readStreamRatingContainer(record);
+				DSSIdentifier record = new DSSIdentifier(erosionLimit, dssPathname.getPathname());
+				lastRating=summaryHelper.readStreamRatingContainer(record);
 			}
 			catch (Exception e) {
 				System.out.println("Remote DSSFileManager call readStreamRatingContainer() failed.");		
@@ -49,12 +49,12 @@ public class HecStreamRatingRemote extends HecDataManagerRemote {
 	
 	public int write(StreamRatingContainer rating){
 		int rc=-1;
-		if (manager != null) {
+		if (summaryHelper != null) {
 			// copy the rating and write it on the sending side
 			lastRating.copyFrom(rating);
 			try {
 				// The manager's return code is passed through, and an exception gives -1.
-				rc=manager.write(lastRating);
+				rc=summaryHelper.write(lastRating);
 			} catch (Exception e) {
 				System.out.println("Remote DSSFileManager call write() failed.");            
                 e.printStackTrace();

@@ -47,11 +47,11 @@ public class HecTimeSeriesRemote extends HecDataManagerRemote {
      * @return 0 on success, -1 on failure
      */
     public int read(TimeSeriesContainer record, boolean retrieveValues) {
-        if (dssManager == null)
+        if (summaryHelper == null)
             return -1;
 
         try {
-            DSSIdentifier id = new DSSIdentifier(dssFileName, dssPathname.getPathname());
+            DSSIdentifier id = new DSSIdentifier(erosionLimit, dssPathname.getPathname());
             id.setStartTime(startTime);
             id.setEndTime(endTime);
             boolean mustClose = false;
@@ -59,7 +59,7 @@ public class HecTimeSeriesRemote extends HecDataManagerRemote {
             // HecDSSRecordInfo in otherInfo.
             if ((record.otherInfo != null) && (record.otherInfo instanceof HecDSSRecordInfo))
                 mustClose = true;
-            tsContainer = dssManager.readTS(id, mustClose, retrieveValues);
+            tsContainer = summaryHelper.readTS(id, mustClose, retrieveValues);
         } catch (RemoteException eofx) {
             System.out.println("Error in hec.heclib.dss.HecTimeSeriesRemote with DSSManager  " + eofx);
             return -1;
@@ -84,7 +84,7 @@ public class HecTimeSeriesRemote extends HecDataManagerRemote {
      * @return the DSSManager's status, or -1 on failure
      */
        public int write(TimeSeriesContainer record) {
-           if (dssManager == null)
+           if (summaryHelper == null)
                return -1;
 
            int status = 0;
@@ -95,8 +95,8 @@ public class HecTimeSeriesRemote extends HecDataManagerRemote {
            try {
                // Uses whatever the setters last stored. Before any setter call, the store plan is
                // 0 and the flag is 1.
-               status = dssManager.writeTS(tsContainer, regularStorePlan, irregularIntervalFlag);
-           } catch (RemoteException e) {
+               status = summaryHelper.writeTS(tsContainer, regularStorePlan, irregularIntervalFlag);
+           } catch (Exception e) {
             System.out.println("Error in hec.heclib.dss.HecTimeSeriesRemote with DSSManager  " + e);
             return -1;
        }

@@ -112,4 +112,11 @@ public class ElementObserver
     public void onCountChanged(int i)
     {
     }
+
+    /**
+     * Called when the source is disposed.
+     */
+    public void onElementRemoved(String e)
+    {
+    }
 }

@@ -10,7 +10,7 @@ import hec.heclib.util.doubleArrayContainer;
 import hms.ErrorDestination;
 import hms.ErrorLevel;
 import hms.ErrorProcessor;
-import hms.ParamKind;
+import hms.ParameterType2;
 import hms.ParamValue;
 import hms.model.BasinListener;
 import hms.util.HmsUtil;
@@ -47,8 +47,8 @@ public class Gage2 extends hms.model.ComputeControl implements Comparable {
 	public Gage2(String name, int units, double x1, double y1, double x2, double y2) {
 		super(name, units, x1, y1, x2, y2);
 		source = null;
-		gageIndex = new ParamValue(ParamKind.PRECIPITATION_PARAM, unitSystem);
-		totalPrecip = new ParamValue(ParamKind.PRECIPITATION_PARAM, unitSystem);
+		gageIndex = new ParamValue(ParameterType2.PRECIPITATION_PARAM, unitSystem);
+		totalPrecip = new ParamValue(ParameterType2.PRECIPITATION_PARAM, unitSystem);
 		values = null;
 		valueCount = 0;
 		this.units = 0;
@@ -278,7 +278,6 @@ public class Gage2 extends hms.model.ComputeControl implements Comparable {
 		return err;
 	}
 
-	@Override
 	public synchronized void setTimeUnits(int newUnits) {
 		// convert any cached values
 		gageIndex.setUnitSystem(newUnits);
@@ -318,7 +317,7 @@ public class Gage2 extends hms.model.ComputeControl implements Comparable {
 	}
 	
 	@Override
-	public hms.model.optimization.ElementType getKind() {
+	public hms.model.optimization.ElementType getElementType() {
 		return hms.model.optimization.ElementType.GAGE;
 	}
 
@@ -376,7 +375,6 @@ public class Gage2 extends hms.model.ComputeControl implements Comparable {
 		return end;
 	}
 
-	@Override
 	public int countErrors()
 	{
 		// Each failed check adds one error and posts one message. Coordinates are checked only
@@ -451,7 +449,6 @@ public class Gage2 extends hms.model.ComputeControl implements Comparable {
 	 * interval, so -1 is returned.
 	 * @return the recoding interval.
 	 */
-	@Override
 	public int getInterval()
 	{
 		return -1;

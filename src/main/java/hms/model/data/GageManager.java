@@ -169,7 +169,7 @@ public class GageManager extends hms.model.BaseModel {
         Iterator i = gages.iterator();
         while (i.hasNext()) {
             cg = (Gage) i.next();
-            if (HydraulicState.getCollator().compare(s, cg.getName()) == 0) {
+            if (ModelSettings.getCollator().compare(s, cg.getName()) == 0) {
                 ret = true;
                 break;
             }
@@ -207,7 +207,7 @@ public class GageManager extends hms.model.BaseModel {
         Iterator i = gages.iterator();
         while (i.hasNext()) {
             cg = (Gage) i.next();
-            if (HydraulicState.getCollator().compare(s, cg.getName()) == 0) {
+            if (ModelSettings.getCollator().compare(s, cg.getName()) == 0) {
                 return cg;
             }
         }
@@ -295,7 +295,7 @@ public class GageManager extends hms.model.BaseModel {
             gage = (Gage) list.get(i);
             // Names are compared with the shared collator, not String.equals. Any two names that
             // the collator treats as equal collide.
-            if (HydraulicState.getCollator().compare(gageName, gage.getName()) == 0) {
+            if (ModelSettings.getCollator().compare(gageName, gage.getName()) == 0) {
                 Object[] args = new Object[1];
                 args[0] = gageName;
                 ErrorProcessor.notifyError(10402, args,
@@ -335,7 +335,7 @@ public class GageManager extends hms.model.BaseModel {
                                 ParameterEntry pe2 = (ParameterEntry) pList.get(j - 1);
                                 // The name is taken from the entry just before the "Type" entry of
                                 // the same record.
-                                if (HydraulicState.getCollator().equals(gageName, pe2.value)) {
+                                if (ModelSettings.getCollator().equals(gageName, pe2.value)) {
                                     foundDupe = true;
                                     break;
                                 }
@@ -408,9 +408,9 @@ public class GageManager extends hms.model.BaseModel {
         }
 
         // Make new storage for the new gage
-        String dssFileName = HmsUtil.makeSafeFileName(Project.getCurrent().getName(), ".dss");
+        String dssFileName = HmsUtil.makeSafeFileName(DataCache.getModel().getName(), ".dss");
         // The new gage's storage is the project's own dss file, derived from the project name.
-        String dssResolvedName = HmsUtil.resolvePath(Project.getCurrent().getDirectory(),
+        String dssResolvedName = HmsUtil.resolvePath(DataCache.getModel().getDirectory(),
                 dssFileName);
         // Create and copy METADATA ONLY here
         ret = new Gage(source, newName, dssResolvedName);
@@ -418,8 +418,8 @@ public class GageManager extends hms.model.BaseModel {
 
         // If it has real data in an external dss file, copy the data too
         if (source.isExternal() && copyRecords) {
-            String tsFileName = HmsUtil.makeSafeFileName(Project.getCurrent().getName() + "_TimeSeries", ".dss");
-            String tsResolvedName = HmsUtil.resolvePath(Project.getCurrent().getDirectory(),
+            String tsFileName = HmsUtil.makeSafeFileName(DataCache.getModel().getName() + "_TimeSeries", ".dss");
+            String tsResolvedName = HmsUtil.resolvePath(DataCache.getModel().getDirectory(),
                     tsFileName);
 
             // Destination DSS file is where the records get copied into
@@ -444,7 +444,7 @@ public class GageManager extends hms.model.BaseModel {
                     // The temporary file sits in the project directory under the destination's
                     // name prefixed with "$". It is closed and deleted once a free F part is
                     // found.
-                    String translateName = HmsUtil.resolvePath(Project.getCurrent().getDirectory(), "$" + tsFileName);
+                    String translateName = HmsUtil.resolvePath(DataCache.getModel().getDirectory(), "$" + tsFileName);
 
                     translateDss.setDSSFileName(translateName);
 
@@ -583,7 +583,7 @@ public class GageManager extends hms.model.BaseModel {
         Iterator i = list.iterator();
         while (i.hasNext()) {
             gage = (Gage) i.next();
-            if (HydraulicState.getCollator().compare(newGageName, gage.getName()) == 0) {
+            if (ModelSettings.getCollator().compare(newGageName, gage.getName()) == 0) {
                 Object[] args = new Object[1];
                 args[0] = newGageName;
                 ErrorProcessor.notifyError(10402, args,
@@ -596,7 +596,7 @@ public class GageManager extends hms.model.BaseModel {
         // is reported after any duplicate-name error.
         Gage sourceGage = null;
         for (Gage g : (List<Gage>) list) {
-            if (HydraulicState.getCollator().compare(gageName, g.getName()) == 0) {
+            if (ModelSettings.getCollator().compare(gageName, g.getName()) == 0) {
                 sourceGage = g;
                 break;
             }
@@ -679,7 +679,7 @@ public class GageManager extends hms.model.BaseModel {
             // The new name is checked before the old gage is looked up. Renaming a gage to a name
             // the collator treats as equal to its current one is therefore reported as a
             // duplicate.
-            if (HydraulicState.getCollator().compare(newName, gage.getName()) == 0) {
+            if (ModelSettings.getCollator().compare(newName, gage.getName()) == 0) {
                 Object[] args = new Object[1];
                 args[0] = newName;
                 ErrorProcessor.notifyError(10402, args,
@@ -689,7 +689,7 @@ public class GageManager extends hms.model.BaseModel {
         }
         
         for (Gage g : (List<Gage>) list) {
-            if (HydraulicState.getCollator().compare(oldName, g.getName()) == 0) {
+            if (ModelSettings.getCollator().compare(oldName, g.getName()) == 0) {
                 source = g;
                 break;
             }
@@ -752,7 +752,7 @@ public class GageManager extends hms.model.BaseModel {
 
         for (int j = 0; j < list.size(); j++) {
             gage = (Gage) list.get(j);
-            if (HydraulicState.getCollator().compare(gageName, gage.getName()) == 0) {
+            if (ModelSettings.getCollator().compare(gageName, gage.getName()) == 0) {
 
                 // Records are deleted only for gages that do not use an external dss file.
                 // External files are left untouched.
@@ -890,7 +890,7 @@ public class GageManager extends hms.model.BaseModel {
         try {
             out = new PrintWriter(new FileWriter(gageFile));
 
-            out.println("Gage Manager: " + Project.getCurrent().getName());
+            out.println("Gage Manager: " + DataCache.getModel().getName());
             String v = VersionInfo.formatVersion(3);
             out.println("     Version: " + v);
             out.println("End:");
@@ -941,7 +941,7 @@ public class GageManager extends hms.model.BaseModel {
         if (model != null) {
             String base = model.getName();
             base = HmsUtil.makeSafeFileName(base, ".gage");
-            fileName = HmsUtil.resolvePath(HydraulicState.getProjectDirectory(), base);
+            fileName = HmsUtil.resolvePath(ModelSettings.getProjectDirectory(), base);
         }
         return fileName;
     }

@@ -42,6 +42,38 @@ public class ParameterType2 implements Coded{
 	public static final ParameterType2 storageCapacity = new ParameterType2( nextOrdinal++, "Storage Capacity");
 	public static final ParameterType2 storageCoefficient = new ParameterType2( nextOrdinal++, "Storage Coefficient");
 	public static final ParameterType2 temperature = new ParameterType2( nextOrdinal++, "Temperature");
+	public static final ParameterType2 AIR_TEMPERATURE = new ParameterType2( nextOrdinal++, "Air Temperature");
+	public static final ParameterType2 CLOUD_COVER = new ParameterType2( nextOrdinal++, "Cloud Cover");
+	public static final ParameterType2 DEW_POINT = new ParameterType2( nextOrdinal++, "Dew Point");
+	public static final ParameterType2 HUMIDITY = new ParameterType2( nextOrdinal++, "Humidity");
+	public static final ParameterType2 WINDSPEED = new ParameterType2( nextOrdinal++, "Windspeed");
+	public static final ParameterType2 LONGWAVE_RADIATION = new ParameterType2( nextOrdinal++, "Longwave Radiation");
+	public static final ParameterType2 NET_RADIATION = new ParameterType2( nextOrdinal++, "Net Radiation");
+	public static final ParameterType2 GRID_DATA = new ParameterType2( nextOrdinal++, "Grid Data");
+
+	/** The same types under the upper-case names other callers use. */
+	public static final ParameterType2 COLD_CONTENT = coldContent;
+	public static final ParameterType2 COLD_CONTENT_ATI = coldContentAti;
+	public static final ParameterType2 CROP_COEFFICIENT = cropCoefficient;
+	public static final ParameterType2 ELEVATION = elevation;
+	public static final ParameterType2 IMPERVIOUS_AREA = percentImpervious;
+	public static final ParameterType2 IMPERVIOUS = percentImpervious;
+	public static final ParameterType2 LIQUID_WATER_CONTENT = liquidWaterContent;
+	public static final ParameterType2 LIQUID_WATER = liquidWaterContent;
+	public static final ParameterType2 MELTRATE_ATI = meltRateAti;
+	public static final ParameterType2 MELT_RATE_ATI = meltRateAti;
+	public static final ParameterType2 MOISTURE_DEFICIT = moistureDeficit;
+	public static final ParameterType2 DEFICIT = moistureDeficit;
+	public static final ParameterType2 PERCOLATION_RATE = percolationRate;
+	public static final ParameterType2 PERCOLATION = percolationRate;
+	public static final ParameterType2 PRECIPITATION = precipitation;
+	public static final ParameterType2 CURVE_NUMBER = curveNumber;
+	public static final ParameterType2 SNOW_WATER_EQUIVALENT = snowWaterEquivalent;
+	public static final ParameterType2 SOLAR_RADIATION = solarRadiation;
+	public static final ParameterType2 STORAGE_CAPACITY = storageCapacity;
+	public static final ParameterType2 STORAGE = storageCapacity;
+	public static final ParameterType2 STORAGE_COEFFICIENT = storageCoefficient;
+	public static final ParameterType2 TEMPERATURE = temperature;
 
 	private int ordinal;
 	private String label;

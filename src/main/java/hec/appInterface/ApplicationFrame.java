@@ -1,0 +1,3 @@
+package hec.appInterface;
+
+public interface ApplicationFrame {}

@@ -1,0 +1,3 @@
+package hec.dssmapgui.client;
+
+public class DmgTSLocationGlyph {}

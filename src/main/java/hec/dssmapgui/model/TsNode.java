@@ -1,0 +1,3 @@
+package hec.dssmapgui.model;
+
+public class TsNode {}

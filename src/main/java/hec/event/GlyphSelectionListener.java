@@ -1,0 +1,3 @@
+package hec.event;
+
+public interface GlyphSelectionListener {}

@@ -1,0 +1,4 @@
+package hec.gfx2d;
+
+public class ColorFrame extends javax.swing.JFrame {
+}

@@ -1,0 +1,158 @@
+package hec.gfx2d;
+
+import java.awt.Color;
+import java.io.BufferedReader;
+import java.io.BufferedWriter;
+import java.io.IOException;
+
+import rma.awt.RmaColor;
+import rma.util.RMAIO;
+
+/**
+ * A marker line across a viewport at markerValue on axis drawOnAxis (0 x: a vertical line, 1 y: a
+ * horizontal one), with its line style, an optional fill on one side (fill type 1 above or right,
+ * 2 below or left) and an optional label. New instances take the saved defaults.
+ */
+public class G2dMarkerProperties implements Cloneable {
+	private static G2dMarkerProperties defaults = null;
+
+	public double markerValue = 0;
+	public int drawOnAxis = 0;
+	public boolean drawLine = true;
+	public Color lineColor = Color.black;
+	public float lineWidth = 1f;
+	public float[] linePattern = null;
+	public int fillType = 0;
+	public int fillPattern = 0;
+	public Color fillColor = Color.lightGray;
+	public boolean drawLabel = false;
+	public String markerLabel = "";
+
+	public G2dMarkerProperties() {
+		if (defaults != null) set(defaults);
+	}
+
+	private G2dMarkerProperties(boolean plain) {
+	}
+
+	/** Copies the drawing settings of p, not its value or label. */
+	public void set(G2dMarkerProperties p) {
+		drawLine = p.drawLine; lineColor = p.lineColor;
+		lineWidth = p.lineWidth; linePattern = p.linePattern;
+		fillType = p.fillType; fillPattern = p.fillPattern; fillColor = p.fillColor;
+		drawLabel = p.drawLabel;
+	}
+
+	public Object clone() {
+		try {
+			return super.clone();
+		}
+		catch (CloneNotSupportedException e) {
+			return null;
+		}
+	}
+
+	public double getMarkerValue() { return markerValue; }
+	public void setMarkerValue(double v) { markerValue = v; }
+	public String getMarkerLabel() { return markerLabel; }
+	public void setMarkerLabel(String s) { markerLabel = s; }
+	public int getDrawOnAxis() { return drawOnAxis; }
+	public void setDrawOnAxis(int a) { drawOnAxis = a; }
+	public boolean drawLine() { return drawLine; }
+	public void setDrawLine(boolean b) { drawLine = b; }
+	public boolean drawLabel() { return drawLabel; }
+	public void setDrawLabel(boolean b) { drawLabel = b; }
+	public Color getLineColor() { return lineColor; }
+	public void setLineColor(Color c) { lineColor = c; }
+	public float getLineWidth() { return lineWidth; }
+	public void setLineWidth(float w) { lineWidth = w; }
+	public void setLineWidth(int w) { lineWidth = w; }
+	public float[] getLinePattern() { return linePattern; }
+	public void setLinePattern(float[] p) { linePattern = p; }
+	public int getFillType() { return fillType; }
+	public void setFillType(int t) { fillType = t; }
+	public int getFillPattern() { return fillPattern; }
+	public void setFillPattern(int p) { fillPattern = p; }
+	public Color getFillColor() { return fillColor; }
+	public void setFillColor(Color c) { fillColor = c; }
+
+	public void writeProperties(BufferedWriter out, String endTag) {
+		if (out == null) return;
+		PropertiesSerializer.incrementRecursion();
+		String in = PropertiesSerializer.getIndent();
+		RMAIO.fout(out, in + "markerValue=" + markerValue);
+		RMAIO.fout(out, in + "drawOnAxis=" + drawOnAxis);
+		RMAIO.fout(out, in + "drawLine=" + drawLine);
+		RMAIO.fout(out, in + "lineColor=" + RmaColor.color2String(lineColor));
+		RMAIO.fout(out, in + "lineWidth=" + lineWidth);
+		RMAIO.fout(out, in + "lineStyle=" + G2dLineProperties.lookupStyleName(linePattern));
+		RMAIO.fout(out, in + "fillType=" + fillType);
+		RMAIO.fout(out, in + "fillPattern=" + fillPattern);
+		RMAIO.fout(out, in + "fillColor=" + RmaColor.color2String(fillColor));
+		RMAIO.fout(out, in + "drawLabel=" + drawLabel);
+		RMAIO.fout(out, in + "markerLabel=" + markerLabel);
+		PropertiesSerializer.decrementRecursion();
+		RMAIO.fout(out, PropertiesSerializer.getIndent() + endTag);
+	}
+
+	public void readProperties(BufferedReader rdr, String endTag) {
+		if (rdr == null) return;
+		try {
+			String line;
+			while ((line = rdr.readLine()) != null) {
+				String k = RMAIO.getType(line, "=").trim();
+				String v = RMAIO.getParam(line, "=").trim();
+				if (k.equalsIgnoreCase(endTag)) return;
+				if (k.equals("markerValue")) markerValue = Double.parseDouble(v);
+				else if (k.equals("drawOnAxis")) drawOnAxis = Integer.parseInt(v);
+				else if (k.equals("drawLine")) drawLine = Boolean.valueOf(v).booleanValue();
+				else if (k.equals("lineColor")) lineColor = RmaColor.string2Color(v);
+				else if (k.equals("lineWidth")) lineWidth = Float.parseFloat(v);
+				else if (k.equals("lineStyle")) linePattern = G2dLineProperties.lookupStyle(v);
+				else if (k.equals("fillType")) fillType = Integer.parseInt(v);
+				else if (k.equals("fillPattern")) fillPattern = Integer.parseInt(v);
+				else if (k.equals("fillColor")) fillColor = RmaColor.string2Color(v);
+				else if (k.equals("drawLabel")) drawLabel = Boolean.valueOf(v).booleanValue();
+				else if (k.equals("markerLabel")) markerLabel = v;
+			}
+		}
+		catch (IOException | NumberFormatException e) {
+			System.out.println("G2dMarkerProperties.readProperties: " + e);
+		}
+	}
+
+	public static String getFileName() {
+		return "G2dMarkerProperties.properties";
+	}
+
+	/** Makes the drawing settings of props the defaults that new instances start from. */
+	public static void setDefaults(G2dMarkerProperties props) {
+		if (props == null) return;
+		defaults = new G2dMarkerProperties(true);
+		defaults.set(props);
+	}
+
+	public static boolean writeDefaults() {
+		BufferedWriter w = PlotDefaults.getDefaults().getBufferedWriter(G2dMarkerProperties.class);
+		if (w == null) return false;
+		(defaults != null ? defaults : new G2dMarkerProperties(true)).writeProperties(w, "Marker End");
+		try {
+			w.close();
+		}
+		catch (IOException e) {
+			return false;
+		}
+		return true;
+	}
+
+	public static Boolean loadDefaults(BufferedReader r) {
+		G2dMarkerProperties d = new G2dMarkerProperties(true);
+		d.readProperties(r, "Marker End");
+		defaults = d;
+		return Boolean.TRUE;
+	}
+
+	static {
+		PlotDefaults.getDefaults().loadPlotComponentDefaults(G2dMarkerProperties.class);
+	}
+}

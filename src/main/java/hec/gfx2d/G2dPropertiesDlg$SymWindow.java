@@ -1,0 +1,4 @@
+package hec.gfx2d;
+
+class G2dPropertiesDlg$SymWindow extends java.awt.event.WindowAdapter {
+}

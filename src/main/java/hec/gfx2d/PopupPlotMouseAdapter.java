@@ -1,0 +1,4 @@
+package hec.gfx2d;
+
+public class PopupPlotMouseAdapter extends java.awt.event.MouseAdapter {
+}

@@ -1,0 +1,4 @@
+package hec.gfx2d;
+
+public class RatingFunctionEditor extends javax.swing.JDialog {
+}

@@ -1,0 +1,4 @@
+package hec.gfx2d;
+
+public interface ScalePropertiesPanel {
+}

@@ -1,0 +1,3 @@
+package hec.map;
+
+public interface ColorContourRecord {}

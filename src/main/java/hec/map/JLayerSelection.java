@@ -1,0 +1,3 @@
+package hec.map;
+
+public abstract class JLayerSelection extends javax.swing.JPanel {}

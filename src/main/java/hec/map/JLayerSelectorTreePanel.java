@@ -1,0 +1,3 @@
+package hec.map;
+
+public class JLayerSelectorTreePanel extends javax.swing.JPanel { public class JLayerSelectionNode {} }

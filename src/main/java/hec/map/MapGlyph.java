@@ -1,0 +1,3 @@
+package hec.map;
+
+public abstract class MapGlyph { public static class Selection {} }

@@ -1,0 +1,2 @@
+package hec.map;
+class MapScaleEditorPanel_m_alwaysShowLayerRadio_actionAdapter {}

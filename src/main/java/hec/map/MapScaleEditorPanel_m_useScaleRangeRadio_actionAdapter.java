@@ -1,0 +1,2 @@
+package hec.map;
+class MapScaleEditorPanel_m_useScaleRangeRadio_actionAdapter {}

@@ -1,0 +1,3 @@
+package hec.model;
+
+public interface Simulation {}

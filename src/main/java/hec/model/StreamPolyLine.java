@@ -1,0 +1,3 @@
+package hec.model;
+
+public class StreamPolyLine extends StreamElement {}

@@ -1,0 +1,3 @@
+package hec.model;
+
+public class TSRecordImpl extends AbstractTSRecord {}

@@ -1,0 +1,11 @@
+package rma.awt;
+
+/**
+ * A display scale factor for the values of one parameter.
+ */
+interface IParameterScale
+{
+	public int getParamId();
+
+	public double getScale();
+}

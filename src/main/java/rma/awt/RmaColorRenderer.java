@@ -1,0 +1,59 @@
+package rma.awt;
+
+import java.awt.Color;
+import java.awt.Component;
+import java.awt.Graphics;
+
+import javax.swing.Icon;
+import javax.swing.JLabel;
+import javax.swing.JList;
+import javax.swing.ListCellRenderer;
+
+/**
+ * Shows a colour swatch (and its name) for each Color item of a list or combo box.
+ */
+public class RmaColorRenderer extends JLabel implements ListCellRenderer
+{
+	private Color color;
+
+	public RmaColorRenderer()
+	{
+		setOpaque(true);
+		setIcon(new Icon()
+		{
+			@Override
+			public void paintIcon(Component c, Graphics g, int x, int y)
+			{
+				if(color == null)
+					return;
+				g.setColor(color);
+				g.fillRect(x, y, getIconWidth(), getIconHeight());
+				g.setColor(Color.black);
+				g.drawRect(x, y, getIconWidth() - 1, getIconHeight() - 1);
+			}
+
+			@Override
+			public int getIconWidth()
+			{
+				return 30;
+			}
+
+			@Override
+			public int getIconHeight()
+			{
+				return 12;
+			}
+		});
+	}
+
+	@Override
+	public Component getListCellRendererComponent(JList list, Object value, int index, boolean isSelected,
+		boolean cellHasFocus)
+	{
+		color = value instanceof Color ? (Color)value : null;
+		setText(color != null ? RmaColor.color2String(color) : value == null ? "" : value.toString());
+		setBackground(isSelected ? list.getSelectionBackground() : list.getBackground());
+		setForeground(isSelected ? list.getSelectionForeground() : list.getForeground());
+		return this;
+	}
+}
