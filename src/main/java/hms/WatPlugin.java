@@ -484,13 +484,13 @@ public class WatPlugin
     // HEC-HMS calls these methods to update progress
     //
     ////////////////////////////////////////////////////////////////////////////////////////////////////////
-    private void reportPosition(double position)
+    void reportPosition(double position)
     {
         // The cast truncates toward zero, so 42.9 is reported as 42.
         progressListener.setModelPosition((int) position);
     }
 
-    private void reportError(String s)
+    void reportError(String s)
     {
         progressListener.addErrorMessage(s);
     }

@@ -1,3 +1,8 @@
 package hec.event;
 
-public interface AbstractDataListener {}
+/**
+ * Common type of the listeners a data object keeps as observers.
+ */
+public interface AbstractDataListener
+{
+}

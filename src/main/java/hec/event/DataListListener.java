@@ -1,3 +1,9 @@
 package hec.event;
 
-public interface DataListListener {}
+/**
+ * Told when objects are added to, removed from or changed in a data list.
+ */
+public interface DataListListener
+{
+	public void dataListChanged(DataListEvent event);
+}

@@ -1,3 +1,9 @@
 package hec.event;
 
-public interface GlyphSelectionListener {}
+/**
+ * Told when the selection on a map glyph changes.
+ */
+public interface GlyphSelectionListener
+{
+	public void selectionChanged(GlyphSelectionEvent event);
+}

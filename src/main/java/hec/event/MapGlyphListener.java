@@ -1,3 +1,9 @@
 package hec.event;
 
-public interface MapGlyphListener {}
+/**
+ * Told when glyphs are added to or removed from a map panel.
+ */
+public interface MapGlyphListener
+{
+	public void mapGlyphsChanged();
+}

@@ -1,3 +1,11 @@
 package hec.event;
 
-public interface ModifiableListener {}
+import hec.lang.NamedType;
+
+/**
+ * Told when a named object's modified state changes.
+ */
+public interface ModifiableListener
+{
+	public void modifiedStateChanged(NamedType source, boolean modified);
+}

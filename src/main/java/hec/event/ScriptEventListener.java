@@ -1,3 +1,11 @@
 package hec.event;
 
-public interface ScriptEventListener {}
+import java.util.EventListener;
+
+/**
+ * Told of script events (a script added, changed, run, ...).
+ */
+public interface ScriptEventListener extends EventListener
+{
+	public void scriptEventPerformed(ScriptEvent event);
+}

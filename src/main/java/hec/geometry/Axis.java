@@ -386,7 +386,7 @@ public class Axis extends Observable implements AdjustmentListener {
 	/** rate true marks an axis whose rating is rebuilt from the plotted objects. */
 	public void setRatingFunction(RatingFunction rf, boolean rate) {
 		ratingFunction = rf;
-		rateAxis = rate && rf != null;
+		rateAxis = rate;
 	}
 
 	public boolean rateAxis() { return rateAxis; }

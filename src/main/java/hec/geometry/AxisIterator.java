@@ -58,6 +58,11 @@ public class AxisIterator {
 		return axis.w2l(getValue());
 	}
 
+	/** Pixels between the current value and the next. */
+	public int getLocalInterval() {
+		return Math.abs(axis.w2l(getValue() + interval) - axis.w2l(getValue()));
+	}
+
 	public String getValueString() {
 		DecimalFormat df = new DecimalFormat();
 		df.setMinimumFractionDigits(precision);

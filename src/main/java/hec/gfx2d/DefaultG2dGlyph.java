@@ -2,6 +2,7 @@ package hec.gfx2d;
 
 import hec.data.Parameter;
 import hec.geometry.LocalPt;
+import hec.geometry.Scale;
 
 import java.awt.Graphics;
 import java.awt.Rectangle;
@@ -19,6 +20,10 @@ public class DefaultG2dGlyph extends G2dGlyph {
   private boolean needsRedraw;
 
   public DefaultG2dGlyph() {
+  }
+
+  public DefaultG2dGlyph(Viewport viewport, G2dObject g2dObject, Scale scale) {
+    super(viewport, g2dObject, scale);
   }
 
   public void draw(Graphics g) {

@@ -80,7 +80,7 @@ public class DefaultPopupPlotCreator implements hec.gfx2d.PopupPlotCreator {
                 String vpScaleName = viewports[j].getScale().getName();
                 String scaleRefName = origViewports[i].getScale().getName();
                 if (scaleRefName.equalsIgnoreCase(vpScaleName)) {
-                    Vector markers = origViewports[i].getAxisMarkers();
+                    java.util.List markers = origViewports[i].getAxisMarkers();
                     viewports[j].setAxisMarkers(markers);
                     break;
                 }

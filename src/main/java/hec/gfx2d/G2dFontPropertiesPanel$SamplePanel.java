@@ -19,8 +19,8 @@ class G2dFontPropertiesPanel$SamplePanel extends JPanel {
   final G2dFontPropertiesPanel owner;
 
   public G2dFontPropertiesPanel$SamplePanel(G2dFontPropertiesPanel tthis) {
-    owner = tthis;
     super();
+    owner = tthis;
   }
 
 

@@ -73,6 +73,18 @@ public abstract class G2dGlyph implements Serializable, Observer{
 
 
   /**
+   * For glyphs that are given their viewport, data and scale later: one empty line and an empty
+   * polygon.
+   */
+  protected G2dGlyph() {
+    _line = createG2dLine();
+    _line.setGlyph(this);
+    _lineArray = new G2dLine[] { _line };
+    _polygon = new G2dPolygon();
+    _polygon.setGlyph(this);
+  }
+
+  /**
    * Constructor for the G2dGlyph object
    *
    * @param viewport  The viewport window to draw to.

@@ -108,7 +108,7 @@ public class G2dLine implements AsciiSerializable {
 	/** Adds a callout at the data point nearest the given pixel. */
 	public void addCallout(LocalPt pt) {
 		WorldPt w = new WorldPt();
-		if (pt != null && getNearestDataPt(pt, w) != null) {
+		if (nearest(pt, w) != null) {
 			callouts.add(w);
 			calloutsVisible = true;
 		}
@@ -285,12 +285,23 @@ public class G2dLine implements AsciiSerializable {
 		return Math.hypot(px - (ax + t * dx), py - (ay + t * dy));
 	}
 
+	/** The pixel of the data point nearest pt; null if the line has no points. */
 	public LocalPt getNearestDataPt(LocalPt pt) {
-		return getNearestDataPt(pt, new WorldPt());
+		return nearest(pt, null);
 	}
 
-	/** The pixel of the data point nearest pt, with its world value put in world; null if none. */
-	public LocalPt getNearestDataPt(LocalPt pt, WorldPt world) {
+	/** Puts the data point nearest pt in world and returns its pixel distance; NEGATIVE_INFINITY if none. */
+	public double getNearestDataPt(LocalPt pt, WorldPt world) {
+		LocalPt p = nearest(pt, world);
+		if (p == null) return Double.NEGATIVE_INFINITY;
+		return Math.hypot(pt.x - p.x, pt.y - p.y);
+	}
+
+	public double getNearestLocation(LocalPt pt, WorldPt world) {
+		return getNearestDataPt(pt, world);
+	}
+
+	LocalPt nearest(LocalPt pt, WorldPt world) {
 		if (pt == null || scale == null) return null;
 		double best = Double.MAX_VALUE;
 		LocalPt found = null;
@@ -307,13 +318,6 @@ public class G2dLine implements AsciiSerializable {
 			}
 		}
 		return found;
-	}
-
-	/** Puts the data point nearest pt in world and returns its pixel distance; NEGATIVE_INFINITY if none. */
-	public double getNearestLocation(LocalPt pt, WorldPt world) {
-		LocalPt p = getNearestDataPt(pt, world);
-		if (p == null) return Double.NEGATIVE_INFINITY;
-		return Math.hypot(pt.x - p.x, pt.y - p.y);
 	}
 
 	//------------------------------------------------------------ popup and properties

@@ -231,7 +231,7 @@ public class G2dLineProperties implements AsciiSerializable, Cloneable {
 				String key = RMAIO.getType(line, "=").trim();
 				String v = RMAIO.getParam(line, "=").trim();
 				if (key.equalsIgnoreCase(endTag)) return;
-				if (key.equals("lineColor")) lineColor = RmaColor.string2Color(v);
+				if (key.equals("lineColor")) lineColor = RmaColor.parseColorString(v);
 				else if (key.equals("lineWidth")) lineWidth = Float.parseFloat(v);
 				else if (key.equals("lineStyle")) linePattern = lookupStyle(v);
 				else if (key.equals("drawLine")) drawLine = Boolean.valueOf(v).booleanValue();
@@ -239,19 +239,19 @@ public class G2dLineProperties implements AsciiSerializable, Cloneable {
 				else if (key.equals("drawPoints")) drawPoints = Boolean.valueOf(v).booleanValue();
 				else if (key.equals("symbolType")) symbolType = Integer.parseInt(v);
 				else if (key.equals("symbolSize")) symbolSize = Float.parseFloat(v);
-				else if (key.equals("symbolLineColor")) symbolLineColor = RmaColor.string2Color(v);
-				else if (key.equals("symbolFillColor")) symbolFillColor = RmaColor.string2Color(v);
+				else if (key.equals("symbolLineColor")) symbolLineColor = RmaColor.parseColorString(v);
+				else if (key.equals("symbolFillColor")) symbolFillColor = RmaColor.parseColorString(v);
 				else if (key.equals("autoSkipPoints")) autoSkipPoints = Boolean.valueOf(v).booleanValue();
 				else if (key.equals("drawOnPoints")) drawOnPoints = Boolean.valueOf(v).booleanValue();
 				else if (key.equals("skipPoints")) skipPoints = Integer.parseInt(v);
 				else if (key.equals("offsetPoint")) offsetPoint = Integer.parseInt(v);
 				else if (key.equals("fillType")) fillType = Integer.parseInt(v);
 				else if (key.equals("fillPattern")) fillPattern = Integer.parseInt(v);
-				else if (key.equals("fillColor")) fillColor = RmaColor.string2Color(v);
+				else if (key.equals("fillColor")) fillColor = RmaColor.parseColorString(v);
 				else if (key.equals("interpolateMissing")) _interpolateMissing = Boolean.valueOf(v).booleanValue();
 				else if (key.equals("hasLabel")) hasLabel = Boolean.valueOf(v).booleanValue();
 				else if (key.equals("label")) label = v;
-				else if (key.equals("labelColor")) labelColor = RmaColor.string2Color(v);
+				else if (key.equals("labelColor")) labelColor = RmaColor.parseColorString(v);
 				else if (key.equals("labelAlignment")) labelAlignment = Integer.parseInt(v);
 				else if (key.equals("labelPosition")) labelPosition = Integer.parseInt(v);
 				else if (key.equals("labelFont")) {

@@ -106,12 +106,12 @@ public class G2dMarkerProperties implements Cloneable {
 				if (k.equals("markerValue")) markerValue = Double.parseDouble(v);
 				else if (k.equals("drawOnAxis")) drawOnAxis = Integer.parseInt(v);
 				else if (k.equals("drawLine")) drawLine = Boolean.valueOf(v).booleanValue();
-				else if (k.equals("lineColor")) lineColor = RmaColor.string2Color(v);
+				else if (k.equals("lineColor")) lineColor = RmaColor.parseColorString(v);
 				else if (k.equals("lineWidth")) lineWidth = Float.parseFloat(v);
 				else if (k.equals("lineStyle")) linePattern = G2dLineProperties.lookupStyle(v);
 				else if (k.equals("fillType")) fillType = Integer.parseInt(v);
 				else if (k.equals("fillPattern")) fillPattern = Integer.parseInt(v);
-				else if (k.equals("fillColor")) fillColor = RmaColor.string2Color(v);
+				else if (k.equals("fillColor")) fillColor = RmaColor.parseColorString(v);
 				else if (k.equals("drawLabel")) drawLabel = Boolean.valueOf(v).booleanValue();
 				else if (k.equals("markerLabel")) markerLabel = v;
 			}

@@ -187,6 +187,11 @@ public class G2dPropertiesDlg extends RMAJDialog implements ButtonCmdPanelListen
 		super.setVisible(b);
 	}
 	
+	public DefaultJPanel[] getPanels()
+	{
+		return panels;
+	}
+
 	void closeWindow(WindowEvent we)
 	{
 		this.dispose();

@@ -5,7 +5,7 @@ import java.awt.Color;
 import rma.awt.RmaSymbolRenderer;
 
 /**
- * Only passes the fill and line colors through to RmaSymbolRenderer.
+ * Passes the fill and line colors through to RmaSymbolRenderer.
  */
 public class G2dSymbolRenderer extends RmaSymbolRenderer {
 
@@ -15,6 +15,16 @@ public class G2dSymbolRenderer extends RmaSymbolRenderer {
 	
 	public G2dSymbolRenderer(Color fillColor, Color lineColor) {
 		super(fillColor, lineColor);
+	}
+
+	/** The symbols' outline color. */
+	public void setBackgroundColor(Color c) {
+		setLineColor(c);
+	}
+
+	/** The symbols' fill color. */
+	public void setForegroundColor(Color c) {
+		setFillColor(c);
 	}
 
 }

@@ -188,7 +188,7 @@ public class G2dTitlePropertiesPanel extends DefaultJPanel implements
 
 		borderPanel.setCustom(properties.getDrawLine());
 		borderPanel.setPattern(properties.getLineStyle());
-		borderPanel.setLineWidth(properties.getLineWeight());
+		borderPanel.setWidth(properties.getLineWeight());
 		borderPanel.setColor2(properties.getLineColor());
 
 		backgroundPanel.setBackgroundColor(properties.getBackgroundColor());

@@ -910,11 +910,11 @@ public class LayoutPlotDialog extends RMAJDialog
 
 		// create a legend box; only a bottom legend gets orientation 1
 		if (legendLocation == G2dPanelProp.BOTTOM)
-			panel.legendPanel = new LegendPanel(panel, 1);
+			panel.legend = new LegendPanel(panel, 1);
 		else
-			panel.legendPanel = new LegendPanel(panel, 0);
+			panel.legend = new LegendPanel(panel, 0);
 
-		panel.legendPanel.setBorder(BorderFactory.createLoweredBevelBorder());
+		panel.legend.setBorder(BorderFactory.createLoweredBevelBorder());
 
 		//------------------------------------- Fill the arrays
 		Vector  yAxesJsVec  = new Vector();
@@ -1109,12 +1109,12 @@ public class LayoutPlotDialog extends RMAJDialog
 
 		toolbar.addViewport(newVp);
 		toolbar.addToolbarListener(newVp);
-		panel.legendPanel.addViewport(newVp);
+		panel.legend.addViewport(newVp);
 
 		//---- Add the ObjectSelectionEvent form which the GFE plot was built
 		newVp.addObjectSelectionListener(panel);
 
-		panel.viewportList.add(newVp);
+		panel.viewports.add(newVp);
 		
         } // I[ for Viewport
 
@@ -1140,7 +1140,7 @@ public class LayoutPlotDialog extends RMAJDialog
 		//Tell the rest of the plot to add the necessary components
 		panel.addLegendContainers();
 
-		panel.addLegendToPosition(panel.legendPanel,legendLocation);
+		panel.addLegendToPosition(panel.legend,legendLocation);
 
 		//================================== Register the axis tics with the toolbar
 

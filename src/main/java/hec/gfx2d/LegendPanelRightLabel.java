@@ -9,9 +9,9 @@ final class LegendPanelRightLabel extends G2dLabel
 	
 	LegendPanelRightLabel(LegendPanel l, G2dPanel p, int sty, int a, boolean leftTextPresent)
 	{
+		super(p, sty, a);
 		lp=l;
 		this.leftTextPresent=leftTextPresent;
-		super(p, sty, a);
 	}
 	
 

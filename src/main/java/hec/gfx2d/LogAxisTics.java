@@ -17,6 +17,9 @@ import rma.util.RMAIO;
 
 public class LogAxisTics extends AxisTics
 { 
+  public LogAxisTics(G2dPanel panel, LogAxis axis, Viewport viewport, int position) {
+    super(panel, axis, viewport, position);
+  }
 
   /** drawing routine for left tics 				*/
   @Override

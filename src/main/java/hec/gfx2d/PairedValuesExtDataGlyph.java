@@ -3,6 +3,7 @@ package hec.gfx2d;
 import hec.data.DataSetException;
 import hec.data.Units;
 import hec.geometry.LocalPt;
+import hec.geometry.Scale;
 import hec.geometry.WorldPt;
 import hec.heclib.util.Heclib;
 
@@ -26,6 +27,11 @@ public class PairedValuesExtDataGlyph extends G2dGlyph {
 
 
 	PairedValuesExtData data;
+
+	public PairedValuesExtDataGlyph(Viewport viewport, PairedValuesExtData data, Scale scale) {
+		super(viewport, data, scale);
+		this.data = data;
+	}
 
 /**
  * Paints the glyph.

@@ -168,7 +168,7 @@ public class ProbabilityAxisTics extends AxisTics {
     // inverts it back, and the two must stay paired.
     AxisProp aProp = axis.getAxisProp();
     // flip the meaning of reversed for sides 0 and 1
-    if (side == 1 || side == 0)
+    if (position == 1 || position == 0)
       aProp.isReversed = !aProp.isReversed;
     aProp.isDefaultLimits = false; // so show actual min and max values on the dialog
     scalePanel.setData(aProp);
@@ -233,7 +233,7 @@ public class ProbabilityAxisTics extends AxisTics {
       AxisProp newProp = new AxisProp((AxisProp) sp);
       // Undo the inversion applied for sides 0 and 1 in editProperties before storing the axis
       // properties.
-      if (side != 1 && side != 0)
+      if (position != 1 && position != 0)
         newProp.isReversed = sp.isReversed();
       else
         newProp.isReversed = !sp.isReversed();
@@ -244,7 +244,7 @@ public class ProbabilityAxisTics extends AxisTics {
       _parent.paintGfx();
       repaint(); // repaint the tics
       // change the sign for the dialog so the checkbox is displayed properly
-      if (side == 1 || side == 0)
+      if (position == 1 || position == 0)
         sp.setReversed(!newProp.isReversed());
 
       // Refresh the dialog

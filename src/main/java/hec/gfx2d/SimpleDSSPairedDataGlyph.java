@@ -1,5 +1,6 @@
 package hec.gfx2d;
 
+import hec.geometry.Scale;
 import hec.heclib.util.doubleArrayContainer;
 
 import java.awt.Graphics;
@@ -9,6 +10,11 @@ import java.util.Vector;
 public class SimpleDSSPairedDataGlyph	extends	G2dGlyph
 {
 	SimpleDSSPairedData 	pairedData;
+
+	public SimpleDSSPairedDataGlyph(Viewport viewport, SimpleDSSPairedData pairedData, Scale scale) {
+		super(viewport, pairedData, scale);
+		this.pairedData = pairedData;
+	}
 	
 	public void draw(Graphics g)
 	{

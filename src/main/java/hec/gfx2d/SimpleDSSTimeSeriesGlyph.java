@@ -3,6 +3,7 @@ package hec.gfx2d;
 import hec.data.DataSetException;
 import hec.data.Units;
 import hec.geometry.LocalPt;
+import hec.geometry.Scale;
 import hec.geometry.WorldPt;
 import hec.heclib.util.HecTime;
 
@@ -17,6 +18,11 @@ import rma.util.RMAIO;
 public class SimpleDSSTimeSeriesGlyph	extends	G2dGlyph
 {
 	SimpleDSSTimeSeries 	timeSeries;
+
+	public SimpleDSSTimeSeriesGlyph(Viewport viewport, SimpleDSSTimeSeries timeSeries, Scale scale) {
+		super(viewport, timeSeries, scale);
+		this.timeSeries = timeSeries;
+	}
 	
 	static double[]				pointsX = new double[10000];
 	static double[]				pointsY = new double[10000];

@@ -1,6 +1,7 @@
 package hec.gfx2d;
 
 import hec.geometry.LocalPt;
+import hec.geometry.Scale;
 import hec.geometry.WorldPt;
 import hec.heclib.util.HecTime;
 
@@ -24,6 +25,11 @@ import rma.util.RMAIO;
 public class SimpleJTableStepGlyph extends G2dGlyph {
 
 	SimpleJTableStepData data;
+
+	public SimpleJTableStepGlyph(Viewport viewport, SimpleJTableStepData data, Scale scale) {
+		super(viewport, data, scale);
+		this.data = data;
+	}
 
 
 	/**

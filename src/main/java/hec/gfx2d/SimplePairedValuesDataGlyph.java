@@ -1,5 +1,6 @@
 package hec.gfx2d;
 
+import hec.geometry.Scale;
 import java.awt.Graphics;
 import java.awt.Rectangle;
 
@@ -17,6 +18,11 @@ import rma.util.RMAConst;
 public class SimplePairedValuesDataGlyph extends G2dGlyph {
 
 	SimplePairedValuesData data;
+
+	public SimplePairedValuesDataGlyph(Viewport viewport, SimplePairedValuesData data, Scale scale) {
+		super(viewport, data, scale);
+		this.data = data;
+	}
 
 	/**
 	 * Called when the glyph gets painted, typically when you repaint a View 2d.

@@ -3,6 +3,7 @@ package hec.gfx2d;
 import hec.data.DataSetException;
 import hec.data.Units;
 import hec.geometry.LocalPt;
+import hec.geometry.Scale;
 import hec.geometry.WorldPt;
 import hec.heclib.util.Heclib;
 
@@ -24,6 +25,11 @@ import rma.util.RMAIO;
 public class SimpleSeasonalDataGlyph extends G2dGlyph {
 
 	SimpleSeasonalData data;
+
+	public SimpleSeasonalDataGlyph(Viewport viewport, SimpleSeasonalData data, Scale scale) {
+		super(viewport, data, scale);
+		this.data = data;
+	}
 
 	/**
 	 * Called when the glyph gets painted, typically when you repaint a View 2d.

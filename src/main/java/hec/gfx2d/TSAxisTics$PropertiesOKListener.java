@@ -52,14 +52,14 @@ class TSAxisTics$PropertiesOKListener
         // if automatic min, then just make it equal to bounds min
         if (sp.isAutomaticMin())
         {
-          min = (tics.side == 1 ||
-                 tics.side == 0) ? wr.s : wr.w;
+          min = (tics.position == 1 ||
+                 tics.position == 0) ? wr.s : wr.w;
         }
 
         if (sp.isAutomaticMax())
         {
-          max = (tics.side == 1 ||
-                 tics.side == 0) ? wr.n : wr.e;
+          max = (tics.position == 1 ||
+                 tics.position == 0) ? wr.n : wr.e;
         }
       }
 
@@ -90,8 +90,8 @@ class TSAxisTics$PropertiesOKListener
 
       AxisProp ap = new AxisProp( (AxisProp) sp);
       // vertical rulers (sides 0 and 1) store the reversal inverted
-      if ( (tics.side == 1) ||
-          (tics.side == 0))
+      if ( (tics.position == 1) ||
+          (tics.position == 0))
       {
         ap.isReversed = !sp.isReversed();
       }
@@ -118,8 +118,8 @@ class TSAxisTics$PropertiesOKListener
 
       // Undo the inversion on the panel's copy, so the dialog shows the reversal the user picked
       // rather than the stored one.
-      if ( (tics.side == 1) ||
-          (tics.side == 0))
+      if ( (tics.position == 1) ||
+          (tics.position == 0))
       {
         sp.setReversed(!ap.isReversed());
       }

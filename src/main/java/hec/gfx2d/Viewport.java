@@ -1666,29 +1666,9 @@ public class Viewport extends G2dComponent
 
   class PropertiesOKListener implements ActionListener {
     public void actionPerformed(ActionEvent ev) {
-      JDialog dlg = (JDialog) (((HECDialog) ev.getSource()).getDialog());
-
-      if (dlg == null) {
-        JOptionPane.showMessageDialog(Viewport.this, "Error occurred updating viewport data",
-            "Viewport Error", JOptionPane.ERROR_MESSAGE);
-
-        return;
-      }
-
-      Container c = dlg.getContentPane();
-      Component[] ary = c.getComponents();
-      // The content order matches the panel array passed to the dialog: pattern panel at index 0,
-      // grid panel at index 1.
-      G2dPatternPropertiesPanel pPanel = (G2dPatternPropertiesPanel) ary[0];
-      G2dGridPropertiesPanel gPanel = (G2dGridPropertiesPanel) ary[1];
-
-      ViewportDrawProp props = null;
-      // Both panels write into the same props object in turn.
-      props = (ViewportDrawProp) pPanel.getData(props);
-      props = (ViewportDrawProp) gPanel.getData(props);
-      setProperties(props);
+      // The pattern and grid panels save straight into drawProps; the viewport is redrawn with it.
+      setDirty();
       repaint();
-
     }
   }
 

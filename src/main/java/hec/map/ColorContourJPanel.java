@@ -1,6 +1,7 @@
 package hec.map;
 
 import hec.appInterface.AppDaddy;
+import hec.appInterface.Application;
 import hec.data.ParamDouble;
 import hec.data.Parameter;
 import hec.data.Units;
@@ -634,7 +635,7 @@ public class ColorContourJPanel
         if (newAliasIfAny != null) fromUnitsString = newAliasIfAny;
         scratchValue.setValue(value);
         int paramId = this.dataRecord.getParamId();
-        AppDaddy app = AppDaddy.getApp();
+        Application app = AppDaddy.getApp();
         int clientSystem = app.getClientUnitSystem();
         int systemData = this.dataRecord.getUnitSystem();
         // Values are converted only when the client's unit system differs from the record's.

@@ -13,6 +13,8 @@ public abstract class BaseModel
 {
 	protected String name;
 	protected String description;
+	/** Program version that wrote the model's file. */
+	protected String version = "";
 	protected int unitSystem;
 	protected HecTime lastModifiedTime;
 	/** ModelComponent objects registered on this model. */
@@ -65,6 +67,10 @@ public abstract class BaseModel
 		setDescription(description);
 		setModified(true);
 	}
+
+	public String getVersion() { return version; }
+
+	public void setVersion(String version) { this.version = (version == null) ? "" : version; }
 
 	public int getUnitSystem() { return unitSystem; }
 

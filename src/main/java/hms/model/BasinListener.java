@@ -6,20 +6,20 @@ package hms.model;
  */
 public class BasinListener
 {
-	protected ComputeControl owner;
+	protected ComputeControl element;
 
 	public BasinListener(ComputeControl owner)
 	{
-		this.owner = owner;
+		this.element = owner;
 		if (owner != null) owner.addListener(this);
 	}
 
 	/** Stops listening; may be called more than once. */
 	public void detach()
 	{
-		if (owner != null) {
-			owner.removeListener(this);
-			owner = null;
+		if (element != null) {
+			element.removeListener(this);
+			element = null;
 		}
 	}
 
@@ -36,7 +36,13 @@ public class BasinListener
 	/** Name of the element listened to, null once detached. */
 	public String getName()
 	{
-		return (owner == null) ? null : owner.getName();
+		return (element == null) ? null : element.getName();
+	}
+
+	/** The element listened to, null once detached. */
+	public ComputeControl getElement()
+	{
+		return element;
 	}
 
 	/** The element changed; name is its current name. */

@@ -37,6 +37,12 @@ public abstract class ComputeControl implements Source
 	protected boolean modified;
 	protected boolean changed;
 	protected boolean needsUpdate;
+	/** Taking part in the compute. */
+	protected boolean active = true;
+	/** Shown to the user. */
+	protected boolean visible = true;
+	/** A compute of the element is under way. */
+	protected boolean computing = false;
 
 	public ComputeControl(String name, int unitSystem, double x, double y, double fromX, double fromY)
 	{
@@ -83,6 +89,7 @@ public abstract class ComputeControl implements Source
 	public abstract ElementType getElementType();
 
 	public String getName() { return name; }
+	public String getElementName() { return name; }
 
 	public void setName(String name)
 	{
@@ -152,6 +159,28 @@ public abstract class ComputeControl implements Source
 	public boolean isEnabled() { return enabled; }
 	public void setEnabled(boolean enabled) { this.enabled = enabled; }
 	public boolean isInactive() { return !enabled; }
+
+	public void setActive(boolean active) { this.active = active; }
+	/** An element that takes part in the compute is ready. */
+	public boolean isReady() { return active; }
+	public void setVisible(boolean visible) { this.visible = visible; }
+	/** An element that is shown is finished for display. */
+	public boolean isFinished() { return visible; }
+
+	public boolean isComputing() { return computing; }
+
+	/** Starts or ends a compute of the element and tells each listener. */
+	public void setComputing(boolean computing)
+	{
+		this.computing = computing;
+		List copy;
+		synchronized (listeners) {
+			copy = new ArrayList(listeners);
+		}
+		for (int i = 0; i < copy.size(); i++) {
+			((BasinListener) copy.get(i)).computeStateChanged(computing);
+		}
+	}
 
 	/** The element holds no data of its own, so no time lies before it. */
 	public boolean isBeforeDataStart(HecTime time) { return false; }

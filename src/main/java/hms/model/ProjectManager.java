@@ -37,7 +37,7 @@ import javax.swing.filechooser.FileSystemView;
 */
 public class ProjectManager {
   private final String settingsFileName = "projects32.hms";
-  protected SimulationContext currentProject;
+  protected ModelManager currentProject;
   protected String settingsPath;
   /**
    * Main lock: the open file and its lock on the current project's .access file, released by
@@ -125,14 +125,14 @@ public class ProjectManager {
             ParameterEntry pe = (ParameterEntry)i.next();
             // Entries already consumed by readRecentProjects or readScreenSettings are marked
             // handled and skipped here.
-            if (pe.handled) continue;
+            if (pe.processed) continue;
 
-            if (pe.name.equalsIgnoreCase("Project")) {
+            if (pe.key.equalsIgnoreCase("Project")) {
               // start a new project definition
               mp = new ModelEntry();
               mp.setName(pe.value);
-              pe.handled = true;
-            } else if (pe.name.equalsIgnoreCase("Description")) {
+              pe.processed = true;
+            } else if (pe.key.equalsIgnoreCase("Description")) {
               // save description of project
               if (mp!=null) {
                 // Repeated Description lines are joined with one space: "Upper" then "basin" gives
@@ -143,17 +143,17 @@ public class ProjectManager {
                 }
                 else
                   mp.setDescription(pe.value);
-                pe.handled = true;
+                pe.processed = true;
               }
-            } else if (pe.name.equalsIgnoreCase("Filename")) {
+            } else if (pe.key.equalsIgnoreCase("Filename")) {
               // save filename of project
               if (mp!=null) {
                 mp.setFileName(pe.value);
-                pe.handled = true;
+                pe.processed = true;
               }
-            } else if (pe.name.equalsIgnoreCase("End")) {
+            } else if (pe.key.equalsIgnoreCase("End")) {
               // save last project
-              pe.handled = true;
+              pe.processed = true;
               if (mp!=null) {
                 // make sure previous model exists before adding
                 File test = new File(mp.getFileName());
@@ -162,52 +162,52 @@ public class ProjectManager {
                 }
                 mp = null;
               }
-            } else if (pe.name.equalsIgnoreCase("DefaultAttributes")) {
+            } else if (pe.key.equalsIgnoreCase("DefaultAttributes")) {
               // default attributes are not used
-              pe.handled = true;
-            } else if (pe.name.equalsIgnoreCase("RecentProjects")) {
+              pe.processed = true;
+            } else if (pe.key.equalsIgnoreCase("RecentProjects")) {
               // read recent projects
               readRecentProjects(varList);
-              pe.handled = true;
-            } else if (pe.name.equalsIgnoreCase("ScreenSettings")) {
+              pe.processed = true;
+            } else if (pe.key.equalsIgnoreCase("ScreenSettings")) {
               // read screen settings
               readScreenSettings(varList);
-              pe.handled = true;
-            } else if (pe.name.equalsIgnoreCase("ProgramSettings")) {
+              pe.processed = true;
+            } else if (pe.key.equalsIgnoreCase("ProgramSettings")) {
               // read program settings
               programSettings.readFrom(varList);
-              pe.handled = true;
-            } else if (pe.name.equalsIgnoreCase("DefaultUnitSystem")) {
+              pe.processed = true;
+            } else if (pe.key.equalsIgnoreCase("DefaultUnitSystem")) {
               // These keys are accepted and ignored so that they are not reported as unknown
               // below.
-              pe.handled = true;
-            } else if (pe.name.equalsIgnoreCase("DefaultBasinUnitSystem")) {
-              pe.handled = true;
-            } else if (pe.name.equalsIgnoreCase("DefaultMeteorologyUnitSystem")) {
-              pe.handled = true;
-            } else if (pe.name.equalsIgnoreCase("DefaultLossRate")) {
-              pe.handled = true;
-            } else if (pe.name.equalsIgnoreCase("DefaultTransform")) {
-              pe.handled = true;
-            } else if (pe.name.equalsIgnoreCase("DefaultRoute")) {
-              pe.handled = true;
-            } else if (pe.name.equalsIgnoreCase("DefaultBaseflow")) {
-              pe.handled = true;
-            } else if (pe.name.equalsIgnoreCase("DefaultPrecip")) {
-              pe.handled = true;
-            } else if (pe.name.equalsIgnoreCase("EnableFlowRatio")) {
-              pe.handled = true;
-            } else if (pe.name.equalsIgnoreCase("EnableEvapotranspiration")) {
-              pe.handled = true;
-            } else if (pe.name.equalsIgnoreCase("ComputeLocalFlowAtJunctions")) {
-              pe.handled = true;
-            } else if (pe.name.equalsIgnoreCase("MissingFlowToZero")) {
-              pe.handled = true;
+              pe.processed = true;
+            } else if (pe.key.equalsIgnoreCase("DefaultBasinUnitSystem")) {
+              pe.processed = true;
+            } else if (pe.key.equalsIgnoreCase("DefaultMeteorologyUnitSystem")) {
+              pe.processed = true;
+            } else if (pe.key.equalsIgnoreCase("DefaultLossRate")) {
+              pe.processed = true;
+            } else if (pe.key.equalsIgnoreCase("DefaultTransform")) {
+              pe.processed = true;
+            } else if (pe.key.equalsIgnoreCase("DefaultRoute")) {
+              pe.processed = true;
+            } else if (pe.key.equalsIgnoreCase("DefaultBaseflow")) {
+              pe.processed = true;
+            } else if (pe.key.equalsIgnoreCase("DefaultPrecip")) {
+              pe.processed = true;
+            } else if (pe.key.equalsIgnoreCase("EnableFlowRatio")) {
+              pe.processed = true;
+            } else if (pe.key.equalsIgnoreCase("EnableEvapotranspiration")) {
+              pe.processed = true;
+            } else if (pe.key.equalsIgnoreCase("ComputeLocalFlowAtJunctions")) {
+              pe.processed = true;
+            } else if (pe.key.equalsIgnoreCase("MissingFlowToZero")) {
+              pe.processed = true;
             }
             
             // Any other key is reported as a note and otherwise ignored, and reading continues.
-            if (!pe.handled) {
-              ErrorProcessor.notifyError(10001, new Object[]{pe.name, pe.value}, ErrorLevel.NOTE, ErrorDestination.DISPLAYLIST);              
+            if (!pe.processed) {
+              ErrorProcessor.notifyError(10001, new Object[]{pe.key, pe.value}, ErrorLevel.NOTE, ErrorDestination.DISPLAYLIST);              
             }
           }
         }
@@ -302,7 +302,7 @@ public class ProjectManager {
   * Get the current project.
   * @return Current project.
   */
-  public SimulationContext project() {return currentProject;}
+  public ModelManager project() {return currentProject;}
 
   /**
   * Returns true if the specified project is in the project
@@ -380,7 +380,7 @@ public class ProjectManager {
   * @param f The project file to open.
   * @param hash HashMap storing the hmsInstance
   */
-  public SimulationContext openProject(File f, HashMap hash) {
+  public ModelManager openProject(File f, HashMap hash) {
     // make sure the file exists
     if (!f.exists()) {
       // The file must exist, be readable and be writable. Each failure is reported and returns
@@ -419,9 +419,9 @@ public class ProjectManager {
       Iterator i = varList.iterator();
       while (i.hasNext()) {
         ParameterEntry pe = (ParameterEntry)i.next();
-        if (pe.name.compareToIgnoreCase("Project")==0)
+        if (pe.key.compareToIgnoreCase("Project")==0)
           projectName = pe.value;
-        else if (pe.name.compareToIgnoreCase("Description")==0) {
+        else if (pe.key.compareToIgnoreCase("Description")==0) {
           projectDescription = pe.value;
           break;
         }
@@ -443,7 +443,7 @@ public class ProjectManager {
   * @param description The project description.
   * @param hash HashMap storing the hmsInstance
   */
-  public SimulationContext openProject(String name, String path, String description, HashMap hash) {
+  public ModelManager openProject(String name, String path, String description, HashMap hash) {
     // For the reserved-name and file access failures below, the previous project is locked again
     // and rebuilt from its name and title. The title holds its project file path, which addProject
     // stores as the entry's file name.
@@ -474,7 +474,7 @@ public class ProjectManager {
       if (previousProject!=null && previousTitle!=null) {
         // re-open the previous project
         if (acquireLock(previousTitle)==2) {
-          currentProject = new SimulationContext(previousProject, previousTitle, "", null, hash);
+          currentProject = new ModelManager(previousProject, previousTitle, "", null, hash);
           fireProjectChanged();
         }
       }
@@ -492,7 +492,7 @@ public class ProjectManager {
         if (previousProject!=null && previousTitle!=null) {
           // re-open the previous project
           if (acquireLock(previousTitle)==2) {
-            currentProject = new SimulationContext(previousProject, previousTitle, "", null, hash);
+            currentProject = new ModelManager(previousProject, previousTitle, "", null, hash);
             fireProjectChanged();
           }
         }
@@ -513,7 +513,7 @@ public class ProjectManager {
         if (previousProject!=null && previousTitle!=null) {
           // re-open the previous project
           if (acquireLock(previousTitle)==2) {
-            currentProject = new SimulationContext(previousProject, previousTitle, "", null, hash);
+            currentProject = new ModelManager(previousProject, previousTitle, "", null, hash);
             fireProjectChanged();
           }
         }
@@ -526,7 +526,7 @@ public class ProjectManager {
         if (previousProject!=null && previousTitle!=null) {
           // re-open the previous project
           if (acquireLock(previousTitle)==2) {
-            currentProject = new SimulationContext(previousProject, previousTitle, "", null, hash);
+            currentProject = new ModelManager(previousProject, previousTitle, "", null, hash);
             fireProjectChanged();
           }
         }
@@ -551,7 +551,7 @@ public class ProjectManager {
     if (status==2) {
       // Messages of the closed project are cleared only once the new project is locked.
       ErrorProcessor.clearMessageList();
-      currentProject = new SimulationContext(name, path2, description, null, hash);
+      currentProject = new ModelManager(name, path2, description, null, hash);
     }
 
     // notify user that project was opened
@@ -580,9 +580,9 @@ public class ProjectManager {
   * @param path Path to the project file to create.
   * @param description Description of the project to create.
   */
-  public SimulationContext createProject(String name, String path, String description) {
+  public ModelManager createProject(String name, String path, String description) {
     // Returns null when opening fails.
-    SimulationContext c = null;
+    ModelManager c = null;
 
     // make sure the name is a good size
     if (name.length()>FieldTypes.PROJECT_NAME.maxLength()) {
@@ -827,7 +827,7 @@ public class ProjectManager {
   * name not unique.
   */
   public int copyProject(String name, String path, String description, boolean saveWithData, boolean copyFiles) {
-    SimulationContext newProject;
+    ModelManager newProject;
     String oldDirectory;
     int ret=0;
 
@@ -856,7 +856,7 @@ public class ProjectManager {
     }
 
     // create a new project with the new path and name, then swap this with the old one
-    newProject = new SimulationContext(currentProject, name, path, description);
+    newProject = new ModelManager(currentProject, name, path, description);
     // The new context is built from the open one, and oldDirectory is read before closeProject,
     // which disposes and clears currentProject.
     oldDirectory = currentProject.getDirectory();
@@ -1386,19 +1386,19 @@ public class ProjectManager {
     while (i < varList.size()) {
       ParameterEntry pe = (ParameterEntry)varList.get(i);
 
-      if (pe.handled) {
+      if (pe.processed) {
         i++;
         continue;
       }
 
-      if (pe.name.compareToIgnoreCase("RecentProjects")==0) {
-        pe.handled = true;
-      } else if (pe.name.compareToIgnoreCase("Project")==0) {
+      if (pe.key.compareToIgnoreCase("RecentProjects")==0) {
+        pe.processed = true;
+      } else if (pe.key.compareToIgnoreCase("Project")==0) {
         // Looks at the next entry to tell a bare name from the start of a full Project,
         // Description and FileName group.
         ParameterEntry pe2 = (ParameterEntry)varList.get(i+1);
         // a project line without its own fields refers to the main project list
-        if (pe2.name.compareToIgnoreCase("Project")==0 || pe2.name.compareToIgnoreCase("End")==0) {
+        if (pe2.key.compareToIgnoreCase("Project")==0 || pe2.key.compareToIgnoreCase("End")==0) {
           // get the name, description, and filename from the main project list
           mp=null;
           // Copies the matching main entry. A name with no match ends up with an empty file name,
@@ -1424,11 +1424,11 @@ public class ProjectManager {
         } else {
           name = pe.value;
         }
-        pe.handled = true;
-      } else if (pe.name.compareToIgnoreCase("Description")==0) {
+        pe.processed = true;
+      } else if (pe.key.compareToIgnoreCase("Description")==0) {
         description = pe.value;
-        pe.handled = true;
-      } else if (pe.name.compareToIgnoreCase("FileName")==0) {
+        pe.processed = true;
+      } else if (pe.key.compareToIgnoreCase("FileName")==0) {
         // The FileName line closes a full group. Name and description are reset so that a later
         // group missing them does not inherit these values.
         mp = new ModelEntry(name, description, pe.value);
@@ -1442,9 +1442,9 @@ public class ProjectManager {
           if (projectExists(mp))
             recentProjects.add(mp);
         }
-        pe.handled = true;
-      } else if (pe.name.compareToIgnoreCase("End")==0) {
-        pe.handled = true;
+        pe.processed = true;
+      } else if (pe.key.compareToIgnoreCase("End")==0) {
+        pe.processed = true;
       }
 
       i++;
@@ -1486,36 +1486,36 @@ public class ProjectManager {
     Iterator i = varList.iterator();
     while (i.hasNext()) {
       ParameterEntry pe = (ParameterEntry)i.next();
-      if (pe.handled) continue;
+      if (pe.processed) continue;
 
-      if (pe.name.compareToIgnoreCase("ScreenSettings")==0) {
-        pe.handled = true;
-      } else if (pe.name.compareToIgnoreCase("ScreenX")==0) {
+      if (pe.key.compareToIgnoreCase("ScreenSettings")==0) {
+        pe.processed = true;
+      } else if (pe.key.compareToIgnoreCase("ScreenX")==0) {
         screenX = Double.parseDouble(pe.value);
-        pe.handled = true;
-      } else if (pe.name.compareToIgnoreCase("ScreenY")==0) {
+        pe.processed = true;
+      } else if (pe.key.compareToIgnoreCase("ScreenY")==0) {
         screenY = Double.parseDouble(pe.value);
-        pe.handled = true;
-      } else if (pe.name.compareToIgnoreCase("ScreenWidth")==0) {
+        pe.processed = true;
+      } else if (pe.key.compareToIgnoreCase("ScreenWidth")==0) {
         screenWidth = Integer.parseInt(pe.value);
-        pe.handled = true;
-      } else if (pe.name.compareToIgnoreCase("ScreenHeight")==0) {
+        pe.processed = true;
+      } else if (pe.key.compareToIgnoreCase("ScreenHeight")==0) {
         screenHeight = Integer.parseInt(pe.value);
-        pe.handled = true;
-      } else if (pe.name.compareToIgnoreCase("ScreenMaximized")==0) {
+        pe.processed = true;
+      } else if (pe.key.compareToIgnoreCase("ScreenMaximized")==0) {
         screenMaximized = pe.value;
-        pe.handled = true;
-      } else if (pe.name.compareToIgnoreCase("SplitVertical")==0) {
+        pe.processed = true;
+      } else if (pe.key.compareToIgnoreCase("SplitVertical")==0) {
         splitVertical = Integer.parseInt(pe.value);
-        pe.handled = true;
-      } else if (pe.name.compareToIgnoreCase("SplitExplorer")==0) {
+        pe.processed = true;
+      } else if (pe.key.compareToIgnoreCase("SplitExplorer")==0) {
         splitExplorer = Integer.parseInt(pe.value);
-        pe.handled = true;
-      } else if (pe.name.compareToIgnoreCase("SplitMessage")==0) {
+        pe.processed = true;
+      } else if (pe.key.compareToIgnoreCase("SplitMessage")==0) {
         splitMessage = Integer.parseInt(pe.value);
-        pe.handled = true;
-      } else if (pe.name.compareToIgnoreCase("End")==0) {
-        pe.handled = true;
+        pe.processed = true;
+      } else if (pe.key.compareToIgnoreCase("End")==0) {
+        pe.processed = true;
       }
     }
   }

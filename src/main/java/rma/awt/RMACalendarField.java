@@ -14,6 +14,12 @@ public class RMACalendarField extends RMADateField implements DateChooserField
 	/** When false a double click does nothing. */
 	boolean chooserEnabled = true;
 
+	/** A field for dates like 01JAN2000. */
+	public RMACalendarField()
+	{
+		this("DDMMMYYYY", "");
+	}
+
 	public RMACalendarField(String format, String text)
 	{
 		super(format, text);

@@ -7,12 +7,14 @@ import java.awt.Graphics;
 import javax.swing.Icon;
 import javax.swing.JLabel;
 import javax.swing.JList;
+import javax.swing.JTable;
 import javax.swing.ListCellRenderer;
+import javax.swing.table.TableCellRenderer;
 
 /**
- * Shows a colour swatch (and its name) for each Color item of a list or combo box.
+ * Shows a colour swatch (and its name) for each Color item of a list, combo box or table.
  */
-public class RmaColorRenderer extends JLabel implements ListCellRenderer
+public class RmaColorRenderer extends JLabel implements ListCellRenderer, TableCellRenderer
 {
 	private Color color;
 
@@ -54,6 +56,17 @@ public class RmaColorRenderer extends JLabel implements ListCellRenderer
 		setText(color != null ? RmaColor.color2String(color) : value == null ? "" : value.toString());
 		setBackground(isSelected ? list.getSelectionBackground() : list.getBackground());
 		setForeground(isSelected ? list.getSelectionForeground() : list.getForeground());
+		return this;
+	}
+
+	@Override
+	public Component getTableCellRendererComponent(JTable table, Object value, boolean isSelected,
+		boolean hasFocus, int row, int column)
+	{
+		color = value instanceof Color ? (Color)value : null;
+		setText(color != null ? RmaColor.color2String(color) : value == null ? "" : value.toString());
+		setBackground(isSelected ? table.getSelectionBackground() : table.getBackground());
+		setForeground(isSelected ? table.getSelectionForeground() : table.getForeground());
 		return this;
 	}
 }

@@ -486,7 +486,15 @@ public class RmaJTable extends JTable
 
 	public void setComboBoxEditor(int col, Object[] items)
 	{
-		setColumnEditor(col, new RMACellEditor(new JComboBox(items)));
+		setComboBoxEditor(col, items, false);
+	}
+
+	/** A combo box of the items, in which other text may be typed when editable. */
+	public void setComboBoxEditor(int col, Object[] items, boolean editable)
+	{
+		JComboBox box = new JComboBox(items);
+		box.setEditable(editable);
+		setColumnEditor(col, new RMACellEditor(box));
 		setColumnRenderer(col, new ComboBoxRenderer());
 	}
 

@@ -1,12 +1,12 @@
 package rma.awt;
 
-import com.sun.java.swing.plaf.windows.WindowsComboBoxUI;
+import javax.swing.plaf.basic.BasicComboBoxUI;
 
 import javax.swing.plaf.basic.BasicComboPopup;
 import javax.swing.plaf.basic.ComboPopup;
 
 class RmaSteppedComboBoxUI
-    extends WindowsComboBoxUI
+    extends BasicComboBoxUI
 {
 
   final RmaSteppedComboBox box;

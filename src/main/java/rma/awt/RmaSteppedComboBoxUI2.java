@@ -5,7 +5,7 @@ import javax.swing.plaf.basic.ComboPopup;
 import javax.swing.plaf.metal.MetalComboBoxUI;
 
 /**
- * Metal combo UI that installs an RmaComboPopup.
+ * Metal combo UI that installs an RmaSteppedComboPopup.
  */
 class RmaSteppedComboBoxUI2 extends MetalComboBoxUI {
 	final RmaSteppedComboBox box;
@@ -16,7 +16,7 @@ class RmaSteppedComboBoxUI2 extends MetalComboBoxUI {
 
     @Override
 	protected ComboPopup createPopup() {
-		BasicComboPopup popup = new RmaComboPopup(this, comboBox);
+		BasicComboPopup popup = new RmaSteppedComboPopup(this, comboBox);
 		// The accessible parent is set so assistive tools treat the popup as part of the combo
 		// box.
 		popup.getAccessibleContext().setAccessibleParent(comboBox);

@@ -85,6 +85,18 @@ public class RmaTableModel extends DefaultTableModel implements RmaTableModelInt
 		super.addColumn(name, data);
 	}
 
+	@Override
+	public void addRow(Vector row)
+	{
+		super.addRow(row);
+	}
+
+	@Override
+	public void insertRow(int index, Vector row)
+	{
+		super.insertRow(index, row);
+	}
+
 	/** Inserts count copies of the row at index. */
 	@Override
 	public void insertRows(int index, int count, Vector row)

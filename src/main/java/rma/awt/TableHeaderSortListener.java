@@ -12,11 +12,11 @@ final class TableHeaderSortListener extends MouseAdapter {
 	/**
 	 * Supplies only the sort direction; the sorting itself is done by sorter.
 	 */
-	final RmaTableSorter ascendingSorter;
+	final RmaJTableSorter ascendingSorter;
 	private final JTable table;
-	private final RmaTableSorter sorter;
+	private final RmaJTableSorter sorter;
 
-	TableHeaderSortListener(RmaTableSorter ascendingSorter, JTable table, RmaTableSorter sorter) {
+	TableHeaderSortListener(RmaJTableSorter ascendingSorter, JTable table, RmaJTableSorter sorter) {
 		super();
 		this.ascendingSorter=ascendingSorter;
 		this.table=table;

@@ -69,6 +69,10 @@ public class HecDSSFileAccess {
 		if (!clean.string.equals(_dssName)) {
 			_fileData.closeFile();
 			_dssName = clean.string;
+			_openName = null;
+		}
+		if (_dssName.length() > 0) {
+			_fileData.linkFile(_dssName, false);
 		}
 		return 0;
 	}
@@ -426,18 +430,17 @@ public class HecDSSFileAccess {
 		}
 	}
 
-	/** Severe errors are kept for checkForSevereError instead of ending the program. */
+	/** Severe errors are kept for checkForSevereError; otherwise they are only written out. */
 	public static void catchSevereErrors() {
 		_catchSevereErrors = true;
 	}
 
 	static void severeError(ErrorMessage error) {
-		_severeError = error;
+		if (_catchSevereErrors) {
+			_severeError = error;
+		}
 		message("*** Severe error " + error.errorCode + " in " + error.dssFileName + ": "
 				+ error.errorMessage, 1);
-		if (!_catchSevereErrors) {
-			throw new IllegalStateException(error.toString());
-		}
 	}
 
 	public static boolean checkForSevereError() {

@@ -60,6 +60,8 @@ public class HecDSSFileData {
 	public int numberAccesses;
 
 	final int handle;
+	/** When the file was last used, in milliseconds since 1970. */
+	long lastUse;
 	private RandomAccessFile _file;
 	private boolean _readOnly;
 	private long _knownLength = -1;
@@ -149,16 +151,25 @@ public class HecDSSFileData {
 			_file.seek(pos);
 			Entry e = new Entry();
 			e.offset = pos;
-			e.status = _file.readByte();
-			e.type = _file.readInt();
-			e.written = _file.readLong();
-			e.version = _file.readInt();
-			e.pathname = _file.readUTF();
-			e.length = _file.readInt();
+			try {
+				e.status = _file.readByte();
+				e.type = _file.readInt();
+				e.written = _file.readLong();
+				e.version = _file.readInt();
+				e.pathname = _file.readUTF();
+				e.length = _file.readInt();
+			}
+			catch (java.io.EOFException ex) {
+				e.length = -1;
+			}
 			e.dataOffset = _file.getFilePointer();
 			pos = e.dataOffset + e.length;
 			if (e.length < 0 || pos > length) {
 				severe(20, "Entry at byte " + e.offset + " is cut short");
+				if (!_readOnly && !HecDSSFileDataManager.multipleUsers) {
+					// what follows can't be read; records written later go in its place
+					_file.setLength(e.offset);
+				}
 				break;
 			}
 			_entryCount++;
@@ -206,6 +217,7 @@ public class HecDSSFileData {
 			firstAccessTime.setCurrent();
 		}
 		lastAccessTime.setCurrent();
+		lastUse = System.currentTimeMillis();
 		numberAccesses++;
 	}
 

@@ -26,13 +26,21 @@ public class HecDSSFileDataManager {
 	static boolean multipleUsers;
 
 	private HecDSSFileData _fileData;
+	private boolean _mustExist;
 
 	/**
 	 * Links this manager to a file, opening it; with mustExist a missing file is not created.
 	 * Returns 0, or -1 if the file can't be opened.
 	 */
 	public int requestFile(String fileName, boolean mustExist) {
+		linkFile(fileName, mustExist);
+		return _fileData.open(!mustExist);
+	}
+
+	/** Links this manager to a file without opening it; requestAccess opens it. */
+	void linkFile(String fileName, boolean mustExist) {
 		HecDSSFileData data = fileData(fileName);
+		_mustExist = mustExist;
 		if (data != _fileData) {
 			closeFile();
 			_fileData = data;
@@ -40,7 +48,6 @@ public class HecDSSFileDataManager {
 				data.objectCount++;
 			}
 		}
-		return data.open(!mustExist);
 	}
 
 	/** The shared record of a file, made on first use. */
@@ -77,9 +84,12 @@ public class HecDSSFileDataManager {
 		return _fileData;
 	}
 
-	/** Opens the linked file if needed and returns its handle, or null if it can't be opened. */
+	/**
+	 * Opens the linked file if needed (creating it unless it was linked as one that must exist)
+	 * and returns its handle, or null if it can't be opened.
+	 */
 	public int[] requestAccess() {
-		if (_fileData == null || _fileData.open(false) != 0) {
+		if (_fileData == null || _fileData.open(!_mustExist) != 0) {
 			return null;
 		}
 		if (multipleUsers) {
@@ -92,6 +102,7 @@ public class HecDSSFileDataManager {
 	public void releaseAccess() {
 		if (_fileData != null) {
 			_fileData.lastAccessTime.setCurrent();
+			_fileData.lastUse = System.currentTimeMillis();
 		}
 	}
 
@@ -129,7 +140,7 @@ public class HecDSSFileDataManager {
 		for (HecDSSFileData data : files()) {
 			synchronized (data) {
 				if (data.objectCount == 0 && data.dssFileOpened
-						&& now - data.lastAccessTime.getTimeInMillis() > IDLE_CLOSE) {
+						&& now - data.lastUse > IDLE_CLOSE) {
 					data.close();
 				}
 			}

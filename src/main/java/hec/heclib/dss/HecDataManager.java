@@ -260,11 +260,8 @@ public class HecDataManager extends HecDSSFileAccess {
 		else if (type == STREAM_RATING) {
 			m = new HecStreamRating();
 		}
-		else if (type == FILE) {
+		else if (type == FILE || type == IMAGE) {
 			m = new HecDssFileStore();
-		}
-		else if (type == IMAGE) {
-			m = new HecDssImage();
 		}
 		else {
 			m = new HecDataManager();

@@ -279,23 +279,17 @@ public class HecDataManagerRemote implements Serializable {
 	}
 
 	public int searchDSSPaths(String pattern, Vector pathnames) {
-		try {
-			Vector v = summaryHelper == null ? null : summaryHelper.searchDSSPaths(id(), pattern);
-			if (v == null) {
-				return -1;
-			}
-			pathnames.addAll(v);
-			return v.size();
-		}
-		catch (Exception e) {
-			failed(e);
-			return -1;
-		}
+		return search(pattern, pathnames, false);
 	}
 
 	public int searchDSSCatalog(String pattern, Vector pathnames) {
+		return search(pattern, pathnames, true);
+	}
+
+	private int search(String pattern, Vector pathnames, boolean catalog) {
 		try {
-			Vector v = summaryHelper == null ? null : summaryHelper.searchDSSCatalog(id(), pattern);
+			Vector v = summaryHelper == null ? null : catalog ? summaryHelper.searchDSSCatalog(id(), pattern)
+					: summaryHelper.searchDSSPaths(id(), pattern);
 			if (v == null) {
 				return -1;
 			}

@@ -24,13 +24,7 @@ public class HecTimePattern extends HecTimeSeriesBase {
 		}
 		values.array = b.values;
 		values.length = b.values.length;
-		_units = b.units;
-		_type = b.type;
-		_precision = b.precision;
-		int system = HecDataConversion.getUnitSystem(b.units);
-		if (system != 0) {
-			_localUnitSystem = system;
-		}
+		setAttributes(b);
 		clear();
 		return values.length;
 	}

@@ -1,5 +1,7 @@
 package hec.heclib.dss;
 
+import hec.heclib.util.HecDoubleArray;
+import hec.heclib.util.HecTimeArray;
 import hec.heclib.util.doubleArrayContainer;
 import hec.io.TimeSeriesContainer;
 
@@ -145,13 +147,7 @@ public class HecTimeSeries extends HecTimeSeriesBase {
 		if (tsc.otherInfo instanceof HecDSSRecordInfo) {
 			((HecDSSRecordInfo) tsc.otherInfo).set(data.entry(blocks.firstEntry().getValue()));
 		}
-		_units = first.units;
-		_type = first.type;
-		_precision = first.precision;
-		int system = HecDataConversion.getUnitSystem(first.units);
-		if (system != 0) {
-			_localUnitSystem = system;
-		}
+		setAttributes(first);
 		return 0;
 	}
 
@@ -257,6 +253,19 @@ public class HecTimeSeries extends HecTimeSeriesBase {
 		}
 		values.array = tsc.values;
 		values.length = tsc.numberValues;
+		return tsc.numberValues;
+	}
+
+	/** Reads the times and values of the window; returns their number, or -1 with both undefined. */
+	public int read(HecTimeArray times, HecDoubleArray values) {
+		TimeSeriesContainer tsc = new TimeSeriesContainer();
+		if (read(tsc, false) != 0) {
+			times.setUndefined();
+			values.setUndefined();
+			return -1;
+		}
+		times.set(tsc.times);
+		values.set(tsc.values);
 		return tsc.numberValues;
 	}
 

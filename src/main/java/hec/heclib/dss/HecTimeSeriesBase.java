@@ -258,6 +258,17 @@ public class HecTimeSeriesBase extends HecDataManager {
 		resetArrayTime();
 	}
 
+	/** Takes units, type and precision from a block read, and the unit system of the units. */
+	void setAttributes(HecTimeSeries.Block b) {
+		_units = b.units;
+		_type = b.type;
+		_precision = b.precision;
+		int system = HecDataConversion.getUnitSystem(b.units);
+		if (system != 0) {
+			_localUnitSystem = system;
+		}
+	}
+
 	public int interval() {
 		return _interval;
 	}

@@ -12,7 +12,7 @@ import java.util.Locale;
  * hec.lang.Const's (-Float.MAX_VALUE); arithmetic on an undefined value leaves it undefined.
  * Precision -1 shows the value as it is, -2 in exponent notation.
  */
-public class HecDouble implements Serializable, Cloneable {
+public class HecDouble implements Serializable {
 
 	public static final double UNDEFINED = -3.4028234663852886E38;
 
@@ -118,18 +118,8 @@ public class HecDouble implements Serializable, Cloneable {
 		if (isDefined() && Const.isDefined(value)) _value *= value;
 	}
 
-	public void multiply(HecDouble value) {
-		if (value.isDefined()) multiply(value._value);
-		else setUndefined();
-	}
-
 	public void divide(double value) {
 		if (isDefined() && Const.isDefined(value)) _value /= value;
-	}
-
-	public void divide(HecDouble value) {
-		if (value.isDefined()) divide(value._value);
-		else setUndefined();
 	}
 
 	public boolean greaterThan(HecDouble value) {
@@ -138,10 +128,6 @@ public class HecDouble implements Serializable, Cloneable {
 
 	public boolean greaterThanEqual(HecDouble value) {
 		return isDefined() && value.isDefined() && _value >= value._value;
-	}
-
-	public boolean lessThan(HecDouble value) {
-		return isDefined() && value.isDefined() && _value < value._value;
 	}
 
 	public boolean lessThanEqual(HecDouble value) {
@@ -155,10 +141,6 @@ public class HecDouble implements Serializable, Cloneable {
 
 	public int hashCode() {
 		return Double.hashCode(_value);
-	}
-
-	public Object clone() {
-		return new HecDouble(this);
 	}
 
 	public String string() {

@@ -17,7 +17,7 @@ import java.util.TimeZone;
  * Date styles: 4 gives 01Jan2000, 7 gives 01 Jan 2000, any other 1 January 2000; adding 100 gives
  * upper case.
  */
-public class HecTime implements Serializable, Cloneable {
+public class HecTime implements Serializable {
 
 	public static final int SECOND_INCREMENT = 0;
 	public static final int MINUTE_INCREMENT = 1;
@@ -168,14 +168,8 @@ public class HecTime implements Serializable, Cloneable {
 		if (_seconds < 0 || _seconds > 86400) setTotal(total());
 	}
 
-	public void setJulian(int julian, int minutes, int seconds) {
-		setJulian(julian, 0);
-		_seconds = minutes * 60 + seconds;
-		if (_seconds < 0 || _seconds > 86400) setTotal(total());
-	}
-
 	public void setYearMonthDay(int year, int month, int day, int minutes) {
-		setJulian(Heclib.iymdjl(year, month, day), minutes);
+		setJulian(iymdjl(year, month, day), minutes);
 	}
 
 	/** Parses a date and time (or a date alone); returns 0, or -1 leaving the time undefined. */
@@ -240,7 +234,7 @@ public class HecTime implements Serializable, Cloneable {
 	}
 
 	/** Seconds from the base to 01Jan1970 0000. */
-	static final long EPOCH_SECONDS = Heclib.iymdjl(1970, 1, 1) * 86400L;
+	static final long EPOCH_SECONDS = iymdjl(1970, 1, 1) * 86400L;
 
 	/** Milliseconds since 1970 UTC of this time taken in a zone offsetMinutes ahead of UTC. */
 	public long getTimeInMillis(int offsetMinutes) {
@@ -288,7 +282,7 @@ public class HecTime implements Serializable, Cloneable {
 
 	private int[] ymd() {
 		int[] ymd = new int[3];
-		Heclib.jliymd(shownDay(), ymd);
+		jliymd(shownDay(), ymd);
 		return ymd;
 	}
 
@@ -318,7 +312,7 @@ public class HecTime implements Serializable, Cloneable {
 
 	public int dayOfYear() {
 		if (!_defined) return Integer.MIN_VALUE;
-		return shownDay() - Heclib.iymdjl(ymd()[0], 1, 1) + 1;
+		return shownDay() - iymdjl(ymd()[0], 1, 1) + 1;
 	}
 
 	/** 1 is Sunday, 7 Saturday. */
@@ -346,7 +340,7 @@ public class HecTime implements Serializable, Cloneable {
 	}
 
 	public String date(int style) {
-		return _defined ? Heclib.juldat(shownDay(), style) : "";
+		return _defined ? juldat(shownDay(), style) : "";
 	}
 
 	/** hh:mm, or hh:mm:ss for a second time with seconds; "" when undefined. */
@@ -432,12 +426,12 @@ public class HecTime implements Serializable, Cloneable {
 		int day = (int)Math.floorDiv(t, 86400L);
 		long secs = Math.floorMod(t, 86400L);
 		int[] ymd = new int[3];
-		Heclib.jliymd(day, ymd);
+		jliymd(day, ymd);
 		int m = ymd[1] - 1 + count * months;
 		int year = ymd[0] + Math.floorDiv(m, 12);
 		int month = Math.floorMod(m, 12) + 1;
 		int d = Math.min(ymd[2], daysInMonth(year, month));
-		setTotal(Heclib.iymdjl(year, month, d) * 86400L + secs);
+		setTotal(iymdjl(year, month, d) * 86400L + secs);
 	}
 
 	/** Months in a calendar interval, 0 for a fixed-length one. */
@@ -448,7 +442,7 @@ public class HecTime implements Serializable, Cloneable {
 	}
 
 	static int daysInMonth(int year, int month) {
-		return Heclib.iymdjl(year, month + 1, 1) - Heclib.iymdjl(year, month, 1);
+		return iymdjl(year, month + 1, 1) - iymdjl(year, month, 1);
 	}
 
 	/** Whole intervals from this time to end, in calendar steps for month and year intervals. */
@@ -549,8 +543,57 @@ public class HecTime implements Serializable, Cloneable {
 		return _defined ? Long.hashCode(total()) : 0;
 	}
 
-	public Object clone() {
-		return new HecTime(this);
+	// ---- calendar ----
+
+	/** Days from 0000-03-01 to the date, proleptic Gregorian. */
+	private static long daysFromCivil(long y, long m, long d) {
+		y -= m <= 2 ? 1 : 0;
+		long era = Math.floorDiv(y, 400);
+		long yoe = y - era * 400;
+		long doy = (153 * (m + (m > 2 ? -3 : 9)) + 2) / 5 + d - 1;
+		long doe = yoe * 365 + yoe / 4 - yoe / 100 + doy;
+		return era * 146097 + doe;
+	}
+
+	private static final long BASE = daysFromCivil(1899, 12, 31);
+
+	/** Julian day of a year, month and day; months and days out of range carry over. */
+	static int iymdjl(int year, int month, int day) {
+		int y = year + Math.floorDiv(month - 1, 12);
+		int m = Math.floorMod(month - 1, 12) + 1;
+		return (int)(daysFromCivil(y, m, 1) - BASE) + day - 1;
+	}
+
+	/** Year, month and day of a julian day into ymd. */
+	static void jliymd(int julian, int[] ymd) {
+		long z = julian + BASE;
+		long era = Math.floorDiv(z, 146097);
+		long doe = z - era * 146097;
+		long yoe = (doe - doe / 1460 + doe / 36524 - doe / 146096) / 365;
+		long doy = doe - (365 * yoe + yoe / 4 - yoe / 100);
+		long mp = (5 * doy + 2) / 153;
+		long d = doy - (153 * mp + 2) / 5 + 1;
+		long m = mp < 10 ? mp + 3 : mp - 9;
+		long y = yoe + era * 400 + (m <= 2 ? 1 : 0);
+		ymd[0] = (int)y;
+		ymd[1] = (int)m;
+		ymd[2] = (int)d;
+	}
+
+	/** The date of a julian day in a date style (see the class comment). */
+	static String juldat(int julian, int style) {
+		int[] ymd = new int[3];
+		jliymd(julian, ymd);
+		String month = MONTHS[ymd[1] - 1];
+		String day = ymd[2] < 10 ? "0" + ymd[2] : Integer.toString(ymd[2]);
+		String year = Integer.toString(ymd[0]);
+		String s;
+		switch (style % 100) {
+			case 4: s = day + month.substring(0, 3) + year; break;
+			case 7: s = day + " " + month.substring(0, 3) + " " + year; break;
+			default: s = ymd[2] + " " + month + " " + year;
+		}
+		return style >= 100 ? s.toUpperCase() : s;
 	}
 
 	// ---- parsing ----
@@ -620,7 +663,7 @@ public class HecTime implements Serializable, Cloneable {
 		}
 		else return Integer.MIN_VALUE;
 		if (mo < 1 || mo > 12 || d < 1 || d > daysInMonth(y, mo)) return Integer.MIN_VALUE;
-		return Heclib.iymdjl(y, mo, d);
+		return iymdjl(y, mo, d);
 	}
 
 	/** Two-digit years are in the 1900s. */

@@ -2,6 +2,7 @@ package hec.heclib.util;
 
 import hec.heclib.dss.HecDSSFileAccess;
 import hec.heclib.dss.HecDSSFileData;
+import hec.heclib.dss.HecTimeSeriesBase;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -15,8 +16,8 @@ import java.util.Map;
 /**
  * The library routines the programs call by their library names: the date routines (julian day 1
  * is 01Jan1900), the data-file settings and stream rating records (forwarded to hec.heclib.dss),
- * the interval names, and "Fortran units":
- * numbered output files that messages and reports are written to. Unit 6 is standard output.
+ * the interval names, and "Fortran units": numbered output files that messages and reports are
+ * written to. Unit 6, and any unit not opened, is standard output.
  */
 public class Heclib {
 
@@ -29,82 +30,25 @@ public class Heclib {
 
 	static final Map<Integer, FortranUnit> units = new HashMap<Integer, FortranUnit>();
 
-	static final String[] E_PARTS = { "1MIN", "2MIN", "3MIN", "4MIN", "5MIN", "6MIN", "10MIN", "12MIN",
-		"15MIN", "20MIN", "30MIN", "1HOUR", "2HOUR", "3HOUR", "4HOUR", "6HOUR", "8HOUR", "12HOUR", "1DAY",
-		"1WEEK", "TRI-MONTH", "SEMI-MONTH", "1MON", "1YEAR" };
-	static final int[] E_PART_MINUTES = { 1, 2, 3, 4, 5, 6, 10, 12, 15, 20, 30, 60, 120, 180, 240, 360,
-		480, 720, 1440, 10080, 14400, 21600, 43200, 525600 };
-
-	/** Days from 0000-03-01 to the date, proleptic Gregorian. */
-	private static long daysFromCivil(long y, long m, long d) {
-		y -= m <= 2 ? 1 : 0;
-		long era = Math.floorDiv(y, 400);
-		long yoe = y - era * 400;
-		long doy = (153 * (m + (m > 2 ? -3 : 9)) + 2) / 5 + d - 1;
-		long doe = yoe * 365 + yoe / 4 - yoe / 100 + doy;
-		return era * 146097 + doe;
-	}
-
-	private static final long BASE = daysFromCivil(1899, 12, 31);
-
 	/** Julian day of a year, month and day; months and days out of range carry over. */
-	public static int iymdjl(int year, int month, int day) {
-		int y = year + Math.floorDiv(month - 1, 12);
-		int m = Math.floorMod(month - 1, 12) + 1;
-		return (int)(daysFromCivil(y, m, 1) - BASE) + day - 1;
-	}
-
 	public static int Hec_iymdjl(int year, int month, int day) {
-		return iymdjl(year, month, day);
+		return HecTime.iymdjl(year, month, day);
 	}
 
-	/** Year, month and day of a julian day into ymd; returns 0. */
-	public static int jliymd(int julian, int[] ymd) {
-		long z = julian + BASE;
-		long era = Math.floorDiv(z, 146097);
-		long doe = z - era * 146097;
-		long yoe = (doe - doe / 1460 + doe / 36524 - doe / 146096) / 365;
-		long doy = doe - (365 * yoe + yoe / 4 - yoe / 100);
-		long mp = (5 * doy + 2) / 153;
-		long d = doy - (153 * mp + 2) / 5 + 1;
-		long m = mp < 10 ? mp + 3 : mp - 9;
-		long y = yoe + era * 400 + (m <= 2 ? 1 : 0);
-		ymd[0] = (int)y;
-		ymd[1] = (int)m;
-		ymd[2] = (int)d;
-		return 0;
-	}
-
-	/** The date of a julian day in a style of HecTime (4: 01Jan2000, 7: 01 Jan 2000, else 1 January 2000; +100 upper case). */
+	/** The date of a julian day in a style of HecTime.date (4 gives 01Jan2000). */
 	public static String juldat(int julian, int style) {
-		int[] ymd = new int[3];
-		jliymd(julian, ymd);
-		String month = HecTime.MONTHS[ymd[1] - 1];
-		String day = ymd[2] < 10 ? "0" + ymd[2] : Integer.toString(ymd[2]);
-		String year = Integer.toString(ymd[0]);
-		String s;
-		switch (style % 100) {
-			case 4: s = day + month.substring(0, 3) + year; break;
-			case 7: s = day + " " + month.substring(0, 3) + " " + year; break;
-			default: s = ymd[2] + " " + month + " " + year;
-		}
-		return style >= 100 ? s.toUpperCase() : s;
+		return HecTime.juldat(julian, style);
 	}
 
 	public static String Hec_juldat(int julian, int style) {
-		return juldat(julian, style);
+		return HecTime.juldat(julian, style);
 	}
 
 	/** The E part of a regular interval in minutes; status[0] is 0, or -1 for no such interval. */
 	public static String getEPartFromInterval(int intervalMinutes, int[] status) {
-		for (int i = 0; i < E_PART_MINUTES.length; i++) {
-			if (E_PART_MINUTES[i] == intervalMinutes) {
-				status[0] = 0;
-				return E_PARTS[i];
-			}
-		}
-		status[0] = -1;
-		return "";
+		String ePart = HecTimeSeriesBase.getEPartFromInterval(intervalMinutes);
+		status[0] = ePart.length() > 0 ? 0 : -1;
+		return ePart;
 	}
 
 	/** Text packed four characters an int, first character in the low byte, blanks trimmed. */

@@ -242,6 +242,22 @@ public class Angle implements Comparable
 	}
 
 	/**
+	 * Sets the value from packed dms, as setDmsPacked.
+	 */
+	public int setValue(long packed)
+	{
+		return setDmsPacked(packed);
+	}
+
+	/**
+	 * True when a value is set, as isValid.
+	 */
+	public boolean isDefined()
+	{
+		return isValid();
+	}
+
+	/**
 	 * Checks correctness.
 	 */
 	public boolean isValid()

@@ -231,7 +231,7 @@ public class DataCache {
    */
   public static Gage getTimeSeries(String name,SeriesCategory type) {
     if (timeSeriesManager != null) {
-      return (timeSeriesManager.getGage(name,type));
+      return (timeSeriesManager.findGage(name,type));
     }
     return (null);
   }
@@ -302,6 +302,51 @@ public class DataCache {
       return (basinManager.getUnit(name));
     }
     return (null);
+  }
+
+  /** The same lookups under the names other callers use. */
+  public static ModelManager getModelManager() {
+    return getModel();
+  }
+
+  public static GageManager getGageManager() {
+    return getTimeSeriesManager();
+  }
+
+  public static DataSet getGridDataManager() {
+    return getGridManager();
+  }
+
+  public static DataCatalog getDataCatalog() {
+    return getPairedDataManager();
+  }
+
+  public static List getPairedData(PairedDataType type) {
+    return getPairedDataTables(type);
+  }
+
+  public static List listPairedData(PairedDataType type) {
+    return getPairedDataTables(type);
+  }
+
+  public static PairedDataTable findPairedData(String name, PairedDataType type) {
+    return getPairedDataTable(name, type);
+  }
+
+  public static List getGridData(ParameterType2 type) {
+    return getGrids(type);
+  }
+
+  public static List listGages(SeriesCategory type) {
+    return getTimeSeries(type);
+  }
+
+  public static Gage findGage(String name, SeriesCategory type) {
+    return getTimeSeries(name, type);
+  }
+
+  public static Gage getGage(String name, SeriesCategory type) {
+    return getTimeSeries(name, type);
   }
 
   /**

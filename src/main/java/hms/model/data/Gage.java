@@ -2467,7 +2467,7 @@ public class Gage
 		{
 			// A window this gage does not yet list is registered through the time series manager
 			// rather than added here.
-			DataCache.getTimeSeriesManager().addTimeWindow(getName(), getGageType(), 
+			DataCache.getTimeSeriesManager().setTimeWindow(getName(), getGageType(), 
 				startTime, endTime);
 		}
 
@@ -3153,7 +3153,7 @@ public class Gage
 				tw.setEndTime(newEndTime);
 
 				// Notify that the time window end time is changing.
-				DataCache.getTimeSeriesManager().timeWindowChanged(this,
+				DataCache.getTimeSeriesManager().fireTimeWindowsChanged(this,
 					oldNewTimeWindow, oldEndTimeWindow,
 					oldNewTimeWindow, newEndTime);
 			}

@@ -496,7 +496,7 @@ public class GageManager extends hms.model.BaseModel {
                             DSSPathname redoPathname = new DSSPathname();
                             redoPathname.setPathname(ret.getDssPathname());
                             redoPathname.setFPart(newID);
-                            ret.setDssPathname(redoPathname.pathname(),true);
+                            ret.setPathname(redoPathname.pathname(),true);
                             
                             // and close and delete the temporary dss
                             translateDss.close();

@@ -206,7 +206,7 @@ public class PagePrintSetupPanel extends DefaultJPanel
         this.add(sectionPanel, new GridBagConstraints(0, rowSpot++, 1, 1, 1.0, 1.0, GridBagConstraints.NORTHWEST, GridBagConstraints.BOTH
                 , RMAInsets.INSETS0000, 0, 0));
         
-        asciiBox.addActionListener(new AsciiToggleListener(this));
+        asciiBox.addActionListener(new PageSetupActionListener(this));
     }
 
     /**

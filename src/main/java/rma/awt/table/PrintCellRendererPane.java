@@ -75,7 +75,7 @@ public class PrintCellRendererPane extends CellRendererPane
         if(c instanceof JCheckBox)
         {
             // The icon uses the checkbox foreground, which ASCII mode has already set to black.
-            c = new JLabel(new CheckBoxIcon(this, c.getForeground(), ((JCheckBox)c).isSelected()));
+            c = new JLabel(new CheckmarkIcon(this, c.getForeground(), ((JCheckBox)c).isSelected()));
         } else if(c instanceof JComboBox)
         {
             // A combo box prints only the text of its selected item, and a null selection prints

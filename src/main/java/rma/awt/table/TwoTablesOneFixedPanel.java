@@ -108,7 +108,7 @@ public boolean test=false;
               new ScrollPanelColumnListener(this));
       
       scrollingTable.getColumnModel().
-              addColumnModelListener(new FixedPanelColumnModelListener(this));
+              addColumnModelListener(new FixedPanelColumnListener(this));
       // Only columns present at construction are registered here. Columns added later need
       // addColumnListener.
       for(int i =0; i<fixedTable.getColumnCount(); i++)

@@ -8,7 +8,7 @@ import javax.swing.UIManager;
 /**
  * Provides a sample grid of recently-used colors.
  */
-class RecentSwatchPanel extends RunListener {
+class RecentSwatchPanel extends SwatchPanel {
 	/**
 	 * Sets the default swatch size, grid size and gap values.
 	 */

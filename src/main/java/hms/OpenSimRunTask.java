@@ -1,0 +1,21 @@
+package hms;
+
+/**
+ * Selects the simulation run in the project tree, which opens its editor.
+ */
+class OpenSimRunTask implements Runnable
+{
+	private final WatPlugin plugin;
+	private final String runName;
+
+	OpenSimRunTask(WatPlugin plugin, String runName)
+	{
+		this.plugin = plugin;
+		this.runName = runName;
+	}
+
+	public void run()
+	{
+		Hms.hmsFrame().getBasinTree().selectRun(runName);
+	}
+}

@@ -1,0 +1,35 @@
+package hms.model;
+
+import java.util.List;
+
+/**
+ * Follows the project manager: the current project and the program settings. It registers
+ * itself when made. Every notification does nothing here; subclasses override those they need.
+ */
+public class ProjectObserver
+{
+	protected ProjectManager manager;
+
+	public ProjectObserver(ProjectManager manager)
+	{
+		this.manager = manager;
+		if (manager != null) manager.registerObserver(this);
+	}
+
+	/** Stops following the project manager; may be called more than once. */
+	public void detach()
+	{
+		if (manager != null) {
+			manager.unregisterObserver(this);
+			manager = null;
+		}
+	}
+
+	public void projectChanged(ModelManager project) {}
+	public void projectClosing(ModelManager project) {}
+	public void projectDeleting(ModelManager project) {}
+	public void projectRenaming(ModelManager project) {}
+	public void projectRenamed(ModelManager project) {}
+	public void recentProjectsChanged(List recentProjects) {}
+	public void programSettingsChanged(ProgramSettings settings) {}
+}

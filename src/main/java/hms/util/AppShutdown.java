@@ -1,0 +1,54 @@
+package hms.util;
+
+import java.util.concurrent.Callable;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+import java.util.concurrent.Future;
+import java.util.concurrent.ThreadFactory;
+
+/**
+ * Runs the tasks that change the model one after the other on a single background thread, so
+ * that they never run at the same time.
+ */
+public final class AppShutdown
+{
+	private static final ExecutorService executor = Executors.newSingleThreadExecutor(new ThreadFactory() {
+		public Thread newThread(Runnable r)
+		{
+			Thread t = new Thread(r, "model tasks");
+			t.setDaemon(true);
+			return t;
+		}
+	});
+
+	private AppShutdown()
+	{
+	}
+
+	public static Future submit(Callable task)
+	{
+		return executor.submit(task);
+	}
+
+	public static Future submit(Runnable task)
+	{
+		return executor.submit(task);
+	}
+
+	/** Queues a task whose result nobody waits for. */
+	public static void execute(Callable task)
+	{
+		executor.submit(task);
+	}
+
+	public static void execute(Runnable task)
+	{
+		executor.execute(task);
+	}
+
+	/** Queues a task after those already waiting, as execute. */
+	public static void register(Callable task)
+	{
+		executor.submit(task);
+	}
+}
