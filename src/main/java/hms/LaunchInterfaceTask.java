@@ -8,13 +8,11 @@ import hms.model.ModelManager;
  */
 class LaunchInterfaceTask implements Runnable
 {
-	private final WatPlugin plugin;
 	private final ModelManager manager;
 	private final String runName;
 
 	LaunchInterfaceTask(WatPlugin plugin, ModelManager manager, String runName)
 	{
-		this.plugin = plugin;
 		this.manager = manager;
 		this.runName = runName;
 	}

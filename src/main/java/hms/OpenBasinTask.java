@@ -8,12 +8,10 @@ import hms.model.optimization.Run;
  */
 class OpenBasinTask implements Runnable
 {
-	private final WatPlugin plugin;
 	private final String runName;
 
 	OpenBasinTask(WatPlugin plugin, String runName)
 	{
-		this.plugin = plugin;
 		this.runName = runName;
 	}
 

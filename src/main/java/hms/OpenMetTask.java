@@ -8,12 +8,10 @@ import hms.model.optimization.Run;
  */
 class OpenMetTask implements Runnable
 {
-	private final WatPlugin plugin;
 	private final String runName;
 
 	OpenMetTask(WatPlugin plugin, String runName)
 	{
-		this.plugin = plugin;
 		this.runName = runName;
 	}
 

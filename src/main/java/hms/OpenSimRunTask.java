@@ -5,12 +5,10 @@ package hms;
  */
 class OpenSimRunTask implements Runnable
 {
-	private final WatPlugin plugin;
 	private final String runName;
 
 	OpenSimRunTask(WatPlugin plugin, String runName)
 	{
-		this.plugin = plugin;
 		this.runName = runName;
 	}
 

@@ -176,16 +176,23 @@ public class Axis extends Observable implements AdjustmentListener {
 
 	/**
 	 * Rounds the data limits out to whole major tics, unless the axis properties fix a limit.
-	 * Data 3..97 gives 0..100.
+	 * Data 3..97 gives 0..100, and 0.013..0.087 gives 0..0.1.
 	 */
 	public void computeNiceMinMax() {
 		double tic = niceInterval(dataMax - dataMin);
-		worldMin = _axisProp.automin ? Math.floor(dataMin / tic + 1.e-9) * tic : _axisProp.min;
-		worldMax = _axisProp.automax ? Math.ceil(dataMax / tic - 1.e-9) * tic : _axisProp.max;
+		roundOut(tic);
+		// Rounding can widen the range enough for a coarser tic, which the limits must fall on.
+		double tic2 = niceInterval(worldMax - worldMin);
+		if (tic2 > tic) roundOut(tic2);
 		if (worldMax <= worldMin) {
 			worldMin = dataMin;
 			worldMax = dataMax > dataMin ? dataMax : dataMin + 1;
 		}
+	}
+
+	private void roundOut(double tic) {
+		worldMin = _axisProp.automin ? Math.floor(dataMin / tic + 1.e-9) * tic : _axisProp.min;
+		worldMax = _axisProp.automax ? Math.ceil(dataMax / tic - 1.e-9) * tic : _axisProp.max;
 	}
 
 	/** A step of 1, 2 or 5 times a power of ten giving about five steps over span. */

@@ -111,6 +111,9 @@ public class TSAxis extends Axis implements AdjustmentListener {
 
 
 
+	  /** Time labels are never divided. */
+	  public double getThousScale() { return 1; }
+
 	  public Color getTicColor() { return this.ticColor; }
 	  public void setTicColor( Color tc) {
 		 this.ticColor = tc;

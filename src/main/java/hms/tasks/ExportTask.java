@@ -7,7 +7,6 @@ import hms.util.HmsUtil;
 import hms.model.BaseModel;
 import hms.model.basin.BasinModel;
 import hms.model.data.OwnedItemCollection;
-import hms.model.meteorology.MeteorologyModel;
 
 import java.io.File;
 import java.util.concurrent.Callable;
@@ -47,8 +46,8 @@ public class ExportTask implements Callable {
 			if (model instanceof BasinModel) {
 				HmsUtil.importDataToBasin((BasinModel)model, file, options, overwrite);
 				return new Boolean(true);
-			} else if (model instanceof MeteorologyModel) {
-				HmsUtil.importDataToModel((MeteorologyModel)model, file, options, overwrite);
+			} else if (model instanceof hms.model.precip.BasinModel) {
+				HmsUtil.importDataToModel((hms.model.precip.BasinModel)model, file, options, overwrite);
 				return new Boolean(true);
 			}
 			return new Boolean(false);

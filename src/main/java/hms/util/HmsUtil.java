@@ -9,7 +9,6 @@ import hec.heclib.util.intContainer;
 
 import hms.model.basin.BasinElement2;
 import hms.model.basin.BasinModel;
-import hms.model.component.ModelComponent;
 import hms.model.data.DataCache;
 import hms.model.data.DataCatalog;
 import hms.model.data.DataItem;
@@ -643,7 +642,7 @@ public class HmsUtil
 	 * then points the model's data links at the imported record names. overwrite is passed to
 	 * every import.
 	 */
-	public static void importDataToModel(ModelComponent model, File directory, OwnedItemCollection set, boolean overwrite)
+	public static void importDataToModel(hms.model.precip.BasinModel model, File directory, OwnedItemCollection set, boolean overwrite)
 	{
 		//make sure we are getting a directory (folder)
 		if(directory.isDirectory() == false)

@@ -28,28 +28,33 @@ public class RMADecimalField extends RmaJTextField
 	private int precision = RMAConst.UNDEF_INT;
 	private boolean useDecimalFormatForParameters = false;
 
-	/** The parameter and unit system of a ParamDouble value; MIN_VALUE while there is none. */
-	private int parameterId = RMAConst.UNDEF_INT;
-	private int unitSystem = RMAConst.UNDEF_INT;
-	private int displayUnitSystem = RMAConst.UNDEF_INT;
-	private int scaleParameterId = RMAConst.UNDEF_INT;
-	private double scaleFactor = 1.0;
+	/** The parameter value shown, null when the field holds a plain number. */
+	protected ParamDouble _paramValue;
+	/** Factor the values of _scaleParameterId are shown multiplied by. */
+	protected double _scaleFactor = 1.0;
+	protected int _scaleParameterId = RMAConst.UNDEF_INT;
+	/** The unit system parameter values are shown in; MIN_VALUE shows them in their own. */
+	protected int _displayUnitsSystem = RMAConst.UNDEF_INT;
 
 	public RMADecimalField()
 	{
+		this(0, RMAConst.UNDEF_INT);
+	}
+
+	/**
+	 * @param intDigits most digits before the decimal point, 0 for any number
+	 * @param fracDigits decimals shown (Integer.MIN_VALUE shows the value as it is)
+	 */
+	public RMADecimalField(int intDigits, int fracDigits)
+	{
 		super();
+		((DecimalDocument)getDocument()).intDigits = intDigits;
+		precision = fracDigits;
 		setHorizontalAlignment(RIGHT);
 		setInputVerifier(RmaDecimalVerifier.getVerifier());
 		Font font = UIManager.getFont("NumericField.font");
 		if(font != null)
 			setFont(font);
-	}
-
-	public RMADecimalField(double value, int precision)
-	{
-		this();
-		setPrecision(precision);
-		setValue(value);
 	}
 
 	@Override
@@ -77,8 +82,14 @@ public class RMADecimalField extends RmaJTextField
 		return RMAIO.parseDouble(getText(), undefined);
 	}
 
-	/** An undefined value empties the field. */
+	/** Shows a plain number; an undefined value empties the field. */
 	public void setValue(double value)
+	{
+		_paramValue = null;
+		show(value);
+	}
+
+	private void show(double value)
 	{
 		if(!RMAConst.isValidValue(value))
 			setText("");
@@ -91,49 +102,63 @@ public class RMADecimalField extends RmaJTextField
 	/** Shows a parameter value in the display unit system, scaled by the display scale factor. */
 	public void setValue(ParamDouble value)
 	{
-		parameterId = value.getParameterId();
-		unitSystem = value.getUnitSystem();
-		double v = value.getValue();
-		if(RMAConst.isValidValue(v))
-		{
-			v = convert(v, unitSystem, getDisplayUnitSystem());
-			if(parameterId == scaleParameterId)
-				v *= scaleFactor;
-		}
-		setValue(v);
+		_paramValue = value;
+		showParamValue();
 	}
 
-	/** The value as a parameter value in the unit system it was given in. */
-	public ParamDouble getParamValue()
+	private void showParamValue()
 	{
-		double v = getValueUndefined();
+		double v = _paramValue.getValue();
 		if(RMAConst.isValidValue(v))
 		{
-			if(parameterId == scaleParameterId && scaleFactor != 0.0)
-				v /= scaleFactor;
-			v = convert(v, getDisplayUnitSystem(), unitSystem);
+			v = convert(v, _paramValue.getUnitSystem(), displaySystem());
+			if(_paramValue.getParameterId() == _scaleParameterId)
+				v *= _scaleFactor;
+		}
+		show(v);
+	}
+
+	/**
+	 * The parameter value: the one given while the field is unmodified, else the text as a value
+	 * of the same parameter in the unit system it was given in.
+	 */
+	public ParamDouble getParamValue()
+	{
+		if(_paramValue != null && !isModified())
+			return _paramValue;
+		int param = _paramValue == null ? -1 : _paramValue.getParameterId();
+		int system = _paramValue == null ? displaySystem() : _paramValue.getUnitSystem();
+		double v = getValueUndefined();
+		if(RMAConst.isValidValue(v) && _paramValue != null)
+		{
+			if(param == _scaleParameterId && _scaleFactor != 0.0)
+				v /= _scaleFactor;
+			v = convert(v, displaySystem(), system);
 		}
 		ParamDouble pd = new ParamDouble();
-		pd.setParameterId(parameterId);
-		pd.setUnitSystem(unitSystem);
+		pd.setParameterId(param);
+		pd.setUnitSystem(system);
 		pd.setValue(v);
 		return pd;
 	}
 
-	private int getDisplayUnitSystem()
+	private int displaySystem()
 	{
-		return displayUnitSystem == RMAConst.UNDEF_INT ? unitSystem : displayUnitSystem;
+		if(_displayUnitsSystem != RMAConst.UNDEF_INT)
+			return _displayUnitsSystem;
+		return _paramValue == null ? RMAJDialog.getUnitSystem() : _paramValue.getUnitSystem();
 	}
 
 	private double convert(double v, int fromSystem, int toSystem)
 	{
-		if(fromSystem == toSystem || parameterId == RMAConst.UNDEF_INT)
+		int param = _paramValue == null ? -1 : _paramValue.getParameterId();
+		if(fromSystem == toSystem || param == -1 || param == RMAConst.UNDEF_INT)
 			return v;
 		double[] x = {v};
 		try
 		{
-			Units.convertUnits(x, Parameter.getUnitsStringForSystem(parameterId, fromSystem),
-				Parameter.getUnitsStringForSystem(parameterId, toSystem));
+			Units.convertUnits(x, Parameter.getUnitsStringForSystem(param, fromSystem),
+				Parameter.getUnitsStringForSystem(param, toSystem));
 		}
 		catch(DataSetException e)
 		{
@@ -145,13 +170,18 @@ public class RMADecimalField extends RmaJTextField
 	/** Values of the given parameter are shown multiplied by the factor. */
 	public void setDisplayScaleFactor(int paramId, double factor)
 	{
-		scaleParameterId = paramId;
-		scaleFactor = factor;
+		_scaleParameterId = paramId;
+		_scaleFactor = factor;
+		if(_paramValue != null && !isModified())
+			showParamValue();
 	}
 
+	/** Shows the parameter value in the unit system. */
 	public void setDisplayUnitsSystem(int system)
 	{
-		displayUnitSystem = system;
+		_displayUnitsSystem = system;
+		if(_paramValue != null && !isModified())
+			showParamValue();
 	}
 
 	/** True when a parameter value keeps the field's own format rather than a precision given for it. */
@@ -210,9 +240,14 @@ public class RMADecimalField extends RmaJTextField
 		return RmaDecimalVerifier.getVerifier().verify(this);
 	}
 
-	/** Lets through the characters a decimal number can be written with. */
+	/**
+	 * Lets through the characters a decimal number can be written with, and no more digits before
+	 * the decimal point than allowed.
+	 */
 	static class DecimalDocument extends PlainDocument
 	{
+		int intDigits = 0;
+
 		@Override
 		public void insertString(int offset, String str, AttributeSet a) throws BadLocationException
 		{
@@ -222,11 +257,19 @@ public class RMADecimalField extends RmaJTextField
 			for(int i = 0; i < str.length(); i++)
 			{
 				char c = str.charAt(i);
-				if(Character.isDigit(c) || "+-.,eE".indexOf(c) >= 0)
+				if(Character.isDigit(c) || "+-.eE".indexOf(c) >= 0)
 					sb.append(c);
 			}
-			if(sb.length() < str.length())
+			String text = getText(0, getLength());
+			String result = text.substring(0, offset) + sb + text.substring(offset);
+			int point = result.indexOf('.');
+			String whole = (point < 0 ? result : result.substring(0, point)).replaceAll("[^0-9]", "");
+			if(sb.length() < str.length() || (intDigits > 0 && whole.length() > intDigits))
+			{
 				java.awt.Toolkit.getDefaultToolkit().beep();
+				if(intDigits > 0 && whole.length() > intDigits)
+					return;
+			}
 			super.insertString(offset, sb.toString(), a);
 		}
 	}

@@ -50,12 +50,6 @@ public abstract class AbstractFlowSeries extends BasinElement2
     }
 
     @Override
-    public void setAPart(String APart)
-    {
-        super.setAPart(APart);
-    }
-
-    @Override
     public void setTimeWindow(HecTime startTime, HecTime endTime, int timeInterval)
     {
         super.setTimeWindow(startTime, endTime, timeInterval);
@@ -76,7 +70,7 @@ public abstract class AbstractFlowSeries extends BasinElement2
     {
         super.setFPart(FPart);
 
-        timeSeries.setBPart(bPart);
+        timeSeries.setBPart(name);
         timeSeries.setCPart(ModelSettings.getFlowCPart());
         timeSeries.setFPart(FPart);
 
@@ -213,12 +207,12 @@ public abstract class AbstractFlowSeries extends BasinElement2
         // recomputing.
         if(!hasMissingData(""))
         {
-            this.setCompleted(true);
+            this.setNeedsUpdate(false);
             return 1;
         }
 
         // With a single inflow, copy the upstream series unless this element type always sums its inflows
-        if((processedCount == 1) && (!(getModelType().equals(ElementType.JUNCTION))) && (!(getModelType().equals(ElementType.SINK))))
+        if((processedCount == 1) && (!(getElementType().equals(ElementType.JUNCTION))) && (!(getElementType().equals(ElementType.SINK))))
         {
             conn = (Connection)inflows.get(0);
 
@@ -230,13 +224,13 @@ public abstract class AbstractFlowSeries extends BasinElement2
             // merged series.
             if(conn.isMerged())
             {           
-                if (upstreamElement.getModelType().equals(ElementType.DIVERSION))
+                if (upstreamElement.getElementType().equals(ElementType.DIVERSION))
                 {
                     DiversionElement2 upstreamElement2 = (DiversionElement2)upstreamElement;
                     HmsTimeSeries hmsSeries2 = upstreamElement2.getDivertedSeries();
                     hmsSeries2.read(hmsSeries, false);
                 }
-                else if (upstreamElement.getModelType().equals(ElementType.REACH))
+                else if (upstreamElement.getElementType().equals(ElementType.RESERVOIR))
                 {
                     RoutingReach activeReach = (RoutingReach)upstreamElement;
                     HmsTimeSeries reachSeries = activeReach.getMergedSeries();
@@ -255,7 +249,7 @@ public abstract class AbstractFlowSeries extends BasinElement2
 
             // Unit kind 2 is written as cubic metres per second; any other kind is written as
             // cubic feet per second.
-            if (getUnitKind() == 2)
+            if (getUnitSystem() == 2)
                 timeSeries.setUnits("M3/S");
             else
                 timeSeries.setUnits("CFS");
@@ -279,7 +273,7 @@ public abstract class AbstractFlowSeries extends BasinElement2
                     sedimentData.read3();
                     sedimentSeries.addValues(sedimentData);
 
-                    sedimentSeries.write2(getUnitKind());
+                    sedimentSeries.write2(getUnitSystem());
                 }
             }
             Thread.yield();
@@ -310,7 +304,7 @@ public abstract class AbstractFlowSeries extends BasinElement2
                 
                 // Merged reaches supply their array through applyArray, other merged elements
                 // through readDefault, and plain connections through readFlowArray.
-                if (upstreamElement.getModelType().equals(ElementType.REACH)) 
+                if (upstreamElement.getElementType().equals(ElementType.RESERVOIR)) 
                 	readStatus = ((RoutingReach) upstreamElement).applyArray(inArray);                	             	
                 else
                 	readStatus = upstreamElement.readDefault(inArray);                	               
@@ -340,7 +334,7 @@ public abstract class AbstractFlowSeries extends BasinElement2
 
         timeSeries.setStoreDoubles(true);
 
-        if (getUnitKind() == 2)
+        if (getUnitSystem() == 2)
             timeSeries.setUnits("M3/S");
         else
             timeSeries.setUnits("CFS");
@@ -377,7 +371,7 @@ public abstract class AbstractFlowSeries extends BasinElement2
                 }
             }
 
-            sedimentSeries.write2(getUnitKind());
+            sedimentSeries.write2(getUnitSystem());
         }
 
         Thread.yield();

@@ -204,7 +204,7 @@ public abstract class BasinElement2 extends ComputeControl implements Comparable
             downstream = null;
         }
         if (diversion != null) {
-            diversion.detach();
+            diversion.disconnect();
             diversion = null;
         }
         if (inflows != null) {
@@ -431,7 +431,7 @@ public abstract class BasinElement2 extends ComputeControl implements Comparable
 
     @Override
     public Integer call() {
-        int status = readFlow();
+        int status = compute();
 
         // The latch is counted down once and then cleared, so calling again cannot count down
         // twice.
@@ -903,7 +903,7 @@ public abstract class BasinElement2 extends ComputeControl implements Comparable
         for (int i = 0; i < inflows.size(); i++) {
             l = (Connection)inflows.get(i);
             // Diversion inflows do not add drainage area.
-            if (l.isDiversion()) {
+            if (l.isMerged()) {
                 continue;
             }
             // The recursion has no cycle guard; it relies on canAddUpstream having rejected cycles
@@ -1373,12 +1373,12 @@ public abstract class BasinElement2 extends ComputeControl implements Comparable
             // The ends are snapped together: this reach's link end moves to e's link start, and an
             // upstream reach's link start moves to this element's link start.
             if (getElementType().equals(ElementType.REACH)) {
-                linkValues.setEnd(e.getLinkValues().getStartX(),
-                        e.getLinkValues().getStartY());
+                canvas.setFromCanvasLocation(e.getCanvasElement().getCanvasX(),
+                        e.getCanvasElement().getCanvasY());
             }
             if (elementType.equals(ElementType.REACH)) {
-                e.getLinkValues().setStart(linkValues.getStartX(),
-                        linkValues.getStartY());
+                e.getCanvasElement().setCanvasLocation(canvas.getCanvasX(),
+                        canvas.getCanvasY());
             }
             Junction j = new Junction(e, this);
             j.register(this);
@@ -1415,17 +1415,17 @@ public abstract class BasinElement2 extends ComputeControl implements Comparable
             // When both are reaches, this reach's link start moves to e's link end. Otherwise only
             // the reach side of the pair is moved.
             if (elementType.equals(ElementType.REACH) && getElementType().equals(ElementType.REACH)) {
-                linkValues.setStart(e.getLinkValues().getEndX(),
-                        e.getLinkValues().getEndY());
+                canvas.setCanvasLocation(e.getCanvasElement().getFromCanvasX(),
+                        e.getCanvasElement().getFromCanvasY());
             } else {
                 if (elementType.equals(ElementType.REACH)) {
-                    e.getLinkValues().setEnd(linkValues.getStartX(),
-                            linkValues.getStartY());
+                    e.getCanvasElement().setFromCanvasLocation(canvas.getCanvasX(),
+                            canvas.getCanvasY());
                 }
 
                 if (getElementType().equals(ElementType.REACH)) {
-                    linkValues.setStart(e.getLinkValues().getStartX(),
-                            e.getLinkValues().getStartY());
+                    canvas.setCanvasLocation(e.getCanvasElement().getCanvasX(),
+                            e.getCanvasElement().getCanvasY());
                 }
             }
             Junction j = new Junction(this, e);
@@ -1470,9 +1470,9 @@ public abstract class BasinElement2 extends ComputeControl implements Comparable
         }
 
         if (diversion != null) {
-            elm = (BasinElement2)diversion.getTarget();
+            elm = (BasinElement2)diversion.getEndElement();
             if (e.equals(elm)) {
-                diversion.detach();
+                diversion.disconnect();
                 diversion = null;
                 e.fireLinksChanged();
                 fireDiversionChanged();
@@ -1567,13 +1567,13 @@ public abstract class BasinElement2 extends ComputeControl implements Comparable
     protected int removeDiversion(BasinLink l) {
         if (l != null && diversion != null) {
             if (l.equals(diversion)) {
-                diversion.detach();
+                diversion.disconnect();
                 diversion = null;
                 setModified(true);
                 return 0;
             }
         }
-        Object args[] = {name, l.getTarget().getName()};
+        Object args[] = {name, l.getEndElement().getName()};
         ErrorProcessor.notifyError(40008, args,
                 ErrorLevel.ERROR, ErrorDestination.DISPLAYLIST);
         return -1;
@@ -1586,7 +1586,7 @@ public abstract class BasinElement2 extends ComputeControl implements Comparable
         for (int i = 0; i < inflows.size(); i++) {
             c = (Connection)inflows.get(i);
             // Diversion inflows are only listed when include_diversions is true.
-            if (c.isDiversion()) {
+            if (c.isMerged()) {
                 if (include_diversions) {
                     l.add(c.getStartElement());
                 }
@@ -1624,7 +1624,7 @@ public abstract class BasinElement2 extends ComputeControl implements Comparable
             downstream.onElementAttached(this);
         }
         if (diversion != null) {
-            diversion.release(this);
+            diversion.onElementAttached(this);
         }
         for (int i = 0, size = inflows.size(); i < size; i++) {
             ((Connection)inflows.get(i)).onElementAttached(this);
@@ -1633,6 +1633,8 @@ public abstract class BasinElement2 extends ComputeControl implements Comparable
     }
 
     ////// Subclasses must implement these methods
+
+    public abstract int compute();
 
     public abstract int computeFlow(HecTime time, boolean i);
 
@@ -1700,7 +1702,7 @@ public abstract class BasinElement2 extends ComputeControl implements Comparable
             pairedTable.print(pw);
         }
         if (downstream != null) {
-            pw.println("     Downstream: " + downstream.getEndLabel());
+            pw.println("     Downstream: " + downstream.getElementName());
         }
     }
 

@@ -30,7 +30,7 @@ public class BasinLink extends Connection {
 		// disconnect self from end
 		if (endElement != null) endElement.removeLink(this);
 		// disconnect self from start
-		if (startElement != null) startElement.releaseLink(this);
+		if (startElement != null) startElement.removeDiversion(this);
 		endElement = null;
 		startElement = null;
 		disconnecting = false;
@@ -56,7 +56,7 @@ public class BasinLink extends Connection {
 	protected int connect(BasinElement2 startObj, BasinElement2 endObj) {
 		// Only diversion or reach start elements are accepted; any other type returns -4 and
 		// leaves the endpoints unset. A null start throws.
-		if (startObj.getType().equals(ElementType.DIVERSION)) {
+		if (startObj.getElementType().equals(ElementType.DIVERSION)) {
 			if (endObj != null) {
 				endElement = endObj;
 				startElement = startObj;
@@ -67,7 +67,7 @@ public class BasinLink extends Connection {
 			}
 			return -3;
 		}
-		else if (startObj.getType().equals(ElementType.REACH)) {
+		else if (startObj.getElementType().equals(ElementType.RESERVOIR)) {
 			if (endObj != null) {
 				endElement = endObj;
 				startElement = startObj;
