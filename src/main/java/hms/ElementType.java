@@ -158,9 +158,13 @@ public class ElementType {
 	public static final ElementType GraphResiduals = new ElementType(constantCounter++);
 	public static final ElementType GraphObjectiveFunction = new ElementType(constantCounter++);
 	/**
-	 * Last constant, ordinal 124; constantCounter ends at 125.
+	 * Ordinal 124.
 	 */
 	public static final ElementType RunResult = new ElementType(constantCounter++);
+	/**
+	 * Last constant, ordinal 125; constantCounter ends at 126.
+	 */
+	public static final ElementType GridResult = new ElementType(constantCounter++);
 
 
 	/**
@@ -425,6 +429,9 @@ public class ElementType {
 		}
 		else if (RunResult.matches(this)) {
 			name = "Run Result";
+		}
+		else if (GridResult.matches(this)) {
+			name = "Grid Result";
 		}
 		else if (SaveState.matches(this)) {
 			name = "Save State";

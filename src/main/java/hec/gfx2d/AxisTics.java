@@ -417,8 +417,8 @@ public class AxisTics extends G2dComponent implements G2dZoomComponent, Observer
 		axis.deleteObservers();
 		axis = newAxis;
 
-		// Replace the old axis in the viewport vector: sides 3, 2, 1, 0 hold axes 0 to 3.
-		_parent.setViewportAxisLink(viewport, axis, 3 - position);
+		// Replace the old axis in the viewport vector: sides 2, 3, 0, 1 hold axes 0 to 3.
+		_parent.setViewportAxisLink(viewport, axis, (position + 2) % 4);
 		
 		// If this is the master axis, then replace the master axis.
 		if (position == 0) {

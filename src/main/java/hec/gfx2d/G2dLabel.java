@@ -490,8 +490,8 @@ public class  G2dLabel extends G2dComponent
           int x = this.getHeight() / 2 + fm.stringWidth(lines[i]) / 2;
           int y = (i + 1) * height + (i > 0 ? drawProp.space : 0);
           gd.setColor(this.getForeground());
-            //The coords are flipped here
-          gd.drawString(lines[i], x, y);
+            //The coords are flipped here: the rotated text runs up from y = x, in column x = y
+          gd.drawString(lines[i], y, x);
         }
 
         gd.dispose();

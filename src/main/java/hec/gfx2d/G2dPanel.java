@@ -24,10 +24,11 @@ import javax.swing.JScrollBar;
  * with up to four axes (X1 bottom, X2 top, Y1 left, Y2 right) shown by tics, labels and scroll
  * bars around it. Every part is a direct child of this panel in a GridBagLayout, so the tics and
  * the viewport they measure share one coordinate system.
- * Viewport axis indices are 0 X1, 1 X2, 2 Y1, 3 Y2; axis sides are 0 right, 1 left, 2 top, 3 bottom.
+ * Viewport axis indices are 0 X1, 1 X2, 2 Y1, 3 Y2. An axis component's side names the edge its
+ * tics are drawn on: 0 right (Y1, left of the viewport), 1 left (Y2), 2 top (X1, below), 3 bottom (X2).
  */
 public class G2dPanel extends JPanel implements G2dToolbarListener, ObjectSelectionListener, G2dPointerComponent {
-	static final int[] SIDE = { 3, 2, 1, 0 };
+	static final int[] SIDE = { 2, 3, 0, 1 };
 	static final String POINTER = "hec.gfx2d.G2dPointerAdapter";
 
 	public Vector viewports = new Vector();
@@ -402,8 +403,8 @@ public class G2dPanel extends JPanel implements G2dToolbarListener, ObjectSelect
 
 	public static ViewportToolbarProp createDefaultToolbarProperties() {
 		ViewportToolbarProp p = new ViewportToolbarProp();
-		p.addButtonProp(new ToolbarButtonProp(POINTER, "Images/Pointer", "Select and edit"));
-		p.addButtonProp(new ToolbarButtonProp("hec.gfx2d.G2dZoomAdapter", "Images/Zoom",
+		p.addButtonProp(new ToolbarButtonProp(POINTER, "hec/gfx2d/Pointer", "Select and edit"));
+		p.addButtonProp(new ToolbarButtonProp("hec.gfx2d.G2dZoomAdapter", "hec/gfx2d/Zoom",
 				"Zoom: drag a box to zoom in, right click to zoom out"));
 		return p;
 	}

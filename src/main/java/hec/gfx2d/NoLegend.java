@@ -1,4 +1,7 @@
 package hec.gfx2d;
 
+/**
+ * Marks a glyph that gets no entry in the legend.
+ */
 public interface NoLegend {
 }

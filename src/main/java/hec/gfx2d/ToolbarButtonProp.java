@@ -21,12 +21,10 @@ public class ToolbarButtonProp implements Cloneable {
 	public ToolbarButtonProp() {
 	}
 
-	/** Icons are iconBase + ".gif", "Down.gif", "Over.gif" and "On.gif". */
+	/** The selected icon is iconBase + "On.gif", the others iconBase + ".gif". */
 	public ToolbarButtonProp(String adapter, String iconBase, String toolTipText) {
 		this.adapter = adapter;
-		up = iconBase + ".gif";
-		down = iconBase + "Down.gif";
-		over = iconBase + "Over.gif";
+		up = down = over = iconBase + ".gif";
 		on = iconBase + "On.gif";
 		this.toolTipText = toolTipText;
 	}

@@ -16,4 +16,7 @@ public interface ElevationGlyph
 	public double getMaximumElevation();
 
 	public double getMinimumElevation();
+
+	/** The value that marks a cell without data. */
+	public double getNoDataValue();
 }

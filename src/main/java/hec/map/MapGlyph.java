@@ -46,6 +46,9 @@ public abstract class MapGlyph implements Comparable<MapGlyph>
 	protected Vector _selections = new Vector();
 	protected transient Vector _changeListeners = new Vector();
 	protected transient Vector _selectionListeners = new Vector();
+	/** pixel buffers for subclasses building polylines, 9000 points long */
+	protected int[] xarray = new int[9000];
+	protected int[] yarray = new int[9000];
 
 	/**
 	 * An object of the map chosen on a glyph.

@@ -417,18 +417,14 @@ public class ModelDrawingAttributeSet extends NamedType implements Cloneable
 	@Override
 	public Object clone()
 	{
-		try
+		// super.clone is shallow, so the clone shares listenerList and drawPropDialog with
+		// this set. The new Hashtable lets its attribute flags change independently.
+		ModelDrawingAttributeSet mdas = (ModelDrawingAttributeSet)super.clone();
+		if (mdas != null)
 		{
-			// super.clone is shallow, so the clone shares listenerList and drawPropDialog with
-			// this set. The new Hashtable lets its attribute flags change independently.
-			ModelDrawingAttributeSet mdas = (ModelDrawingAttributeSet)super.clone();
 			mdas._attributes = new Hashtable();
 			mdas._attributes.putAll(_attributes);
-			return mdas;
-		} catch(CloneNotSupportedException e)
-		{
-			System.out.println("CloneNotSupportedException " + e);
 		}
-		return null;
+		return mdas;
 	}
 }

@@ -8,11 +8,11 @@ public class MousePanAdapter extends MapMouseAdapter {
   static Cursor dragCursor;
 
   boolean dragging;
-  LocalPt dragPoint;
-  LocalPt lastPoint;
-  WorldPt dragWorldPoint;
-  WorldPt lastWorldPoint;
-  WorldPt newOrigin;
+  LocalPt dragPoint = new LocalPt();
+  LocalPt lastPoint = new LocalPt();
+  WorldPt dragWorldPoint = new WorldPt();
+  WorldPt lastWorldPoint = new WorldPt();
+  WorldPt newOrigin = new WorldPt();
 
   public static ButtonGifStrings buildDefaultButtonGifStrings() {
     ButtonGifStrings gifStrings = new ButtonGifStrings();

@@ -116,7 +116,7 @@ public class ManagerProxyList extends java.util.Vector
 		{
 			mgrProxy = (ManagerProxy) elementAt(i);
 			if (mgrProxy != null && mgrProxy.getManager() != null)
-				mgrProxy.releaseManager(true);
+				mgrProxy.releaseObserver(true);
 		}
 	}
 

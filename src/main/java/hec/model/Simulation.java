@@ -1,3 +1,11 @@
 package hec.model;
 
-public interface Simulation {}
+/**
+ * A simulation of model alternatives over a time window.
+ */
+public interface Simulation
+{
+	public String getEndDateString();
+
+	public String getLookbackDateString();
+}

@@ -1,3 +1,14 @@
 package hec.model;
 
-public class StreamAlignment {}
+import hec.map.streamAlignment.BaseStreamAlignment;
+
+/**
+ * The stream alignment manager of a workspace ("stream.align"): its streams, nodes and junctions,
+ * read from and written to the manager's file, drawn on the map as a stream alignment.
+ */
+public class StreamAlignment extends BaseStreamAlignment
+{
+	public StreamAlignment()
+	{
+	}
+}

@@ -1,3 +1,10 @@
 package hec.model;
 
-public interface TSLocation {}
+/**
+ * A place holding time-series data sets (the older form).
+ */
+public interface TSLocation
+{
+	/** The input data set when input is true, else the output one. */
+	public TSDataSet getTSDataSet(boolean input);
+}

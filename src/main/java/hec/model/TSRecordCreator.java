@@ -1,3 +1,9 @@
 package hec.model;
 
-public interface TSRecordCreator {}
+/**
+ * Makes the records a time-series data set reads.
+ */
+public interface TSRecordCreator
+{
+	public TSRecord createTSRecord();
+}

@@ -121,11 +121,11 @@ public boolean setFieldObject(Field f, Object obj)
     {
       // if old model
       if(tsLocation != null)
-        dataSet = tsLocation.getTSDataSet(useOutputDataSet);
+        dataSet = tsLocation.getTSDataSet(!useOutputDataSet);
       else
         // if new model
         if(tsLocation2 != null)
-          dataSet = tsLocation2.getITSDataSet(useOutputDataSet);
+          dataSet = tsLocation2.getITSDataSet(!useOutputDataSet);
 
       // if still null give up
       if(dataSet == null)

@@ -87,9 +87,10 @@ public class ProgramSettings
 	private static int colorIndex(String name)
 	{
 		for (int i = 0; i < colorNames.length; i++) {
-			if (colorNames[i].equalsIgnoreCase(name) || Messages.getMessage("Color_" + colorNames[i]).equalsIgnoreCase(name)) {
-				return i;
-			}
+			if (colorNames[i].equalsIgnoreCase(name)) return i;
+		}
+		for (int i = 0; i < colorNames.length; i++) {
+			if (Messages.getMessage("Color_" + colorNames[i]).equalsIgnoreCase(name)) return i;
 		}
 		return 0;
 	}

@@ -8,6 +8,7 @@ import java.awt.Frame;
 import java.awt.Rectangle;
 import java.awt.Toolkit;
 import java.awt.Window;
+import java.awt.event.ActionListener;
 import java.awt.event.KeyEvent;
 import java.util.TimeZone;
 import java.util.Vector;
@@ -18,6 +19,7 @@ import javax.swing.JComponent;
 import javax.swing.JDialog;
 import javax.swing.JRootPane;
 import javax.swing.KeyStroke;
+import javax.swing.text.JTextComponent;
 
 import rma.lang.Modifiable;
 
@@ -196,11 +198,9 @@ public class RMAJDialog extends JDialog implements Modifiable
 	/** Enter presses the button labelled with the OK search string, made the default button. */
 	public void registerEnterKey(boolean register)
 	{
-		KeyStroke ks = KeyStroke.getKeyStroke(KeyEvent.VK_ENTER, 0);
+		registerKey(getRootPane(), KeyEvent.VK_ENTER, new RMAJDialogEnterListener(this), register);
 		if(register)
 		{
-			getRootPane().registerKeyboardAction(new RMAJDialogEnterListener(this), ks,
-				JComponent.WHEN_IN_FOCUSED_WINDOW);
 			AbstractButton b = findButton(getContentPane(), okSearchString);
 			if(b instanceof JButton)
 			{
@@ -208,19 +208,22 @@ public class RMAJDialog extends JDialog implements Modifiable
 				getRootPane().setDefaultButton(defaultButton);
 			}
 		}
-		else
-			getRootPane().unregisterKeyboardAction(ks);
 	}
 
 	/** Escape presses the button labelled with the Cancel search string, or hides the dialog. */
 	public void registerEscapeKey(boolean register)
 	{
-		KeyStroke ks = KeyStroke.getKeyStroke(KeyEvent.VK_ESCAPE, 0);
+		registerKey(getRootPane(), KeyEvent.VK_ESCAPE, new RMAJDialogEscapeListener(this), register);
+	}
+
+	/** Binds the key, pressed anywhere in the window, to the listener; or frees it. */
+	static void registerKey(JRootPane root, int keyCode, ActionListener l, boolean register)
+	{
+		KeyStroke ks = KeyStroke.getKeyStroke(keyCode, 0);
 		if(register)
-			getRootPane().registerKeyboardAction(new RMAJDialogEscapeListener(this), ks,
-				JComponent.WHEN_IN_FOCUSED_WINDOW);
+			root.registerKeyboardAction(l, ks, JComponent.WHEN_IN_FOCUSED_WINDOW);
 		else
-			getRootPane().unregisterKeyboardAction(ks);
+			root.unregisterKeyboardAction(ks);
 	}
 
 	protected void enterKeyPressed()
@@ -260,6 +263,25 @@ public class RMAJDialog extends JDialog implements Modifiable
 			}
 		}
 		return null;
+	}
+
+	/** Empties the dialog's text fields and areas and clears its modified state. */
+	public void clearForm()
+	{
+		clearTextComponents(getContentPane());
+		setModified(false);
+	}
+
+	private static void clearTextComponents(Container c)
+	{
+		Component[] comps = c.getComponents();
+		for(int i = 0; i < comps.length; i++)
+		{
+			if(comps[i] instanceof JTextComponent)
+				((JTextComponent)comps[i]).setText("");
+			else if(comps[i] instanceof Container)
+				clearTextComponents((Container)comps[i]);
+		}
 	}
 
 	/** The smallest size pack leaves the dialog at; the dialog is given it now. */

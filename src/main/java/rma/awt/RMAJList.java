@@ -17,4 +17,10 @@ public class RMAJList extends JList
 	{
 		super(model);
 	}
+
+	/** The item at the index. */
+	public Object getValueAt(int index)
+	{
+		return getModel().getElementAt(index);
+	}
 }

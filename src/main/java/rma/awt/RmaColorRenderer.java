@@ -48,25 +48,28 @@ public class RmaColorRenderer extends JLabel implements ListCellRenderer, TableC
 		});
 	}
 
+	private Component render(Object value, boolean isSelected, Color selBg, Color selFg, Color bg, Color fg)
+	{
+		color = value instanceof Color ? (Color)value : null;
+		setText(color != null ? RmaColor.color2String(color) : value == null ? "" : value.toString());
+		setBackground(isSelected ? selBg : bg);
+		setForeground(isSelected ? selFg : fg);
+		return this;
+	}
+
 	@Override
 	public Component getListCellRendererComponent(JList list, Object value, int index, boolean isSelected,
 		boolean cellHasFocus)
 	{
-		color = value instanceof Color ? (Color)value : null;
-		setText(color != null ? RmaColor.color2String(color) : value == null ? "" : value.toString());
-		setBackground(isSelected ? list.getSelectionBackground() : list.getBackground());
-		setForeground(isSelected ? list.getSelectionForeground() : list.getForeground());
-		return this;
+		return render(value, isSelected, list.getSelectionBackground(), list.getSelectionForeground(),
+			list.getBackground(), list.getForeground());
 	}
 
 	@Override
 	public Component getTableCellRendererComponent(JTable table, Object value, boolean isSelected,
 		boolean hasFocus, int row, int column)
 	{
-		color = value instanceof Color ? (Color)value : null;
-		setText(color != null ? RmaColor.color2String(color) : value == null ? "" : value.toString());
-		setBackground(isSelected ? table.getSelectionBackground() : table.getBackground());
-		setForeground(isSelected ? table.getSelectionForeground() : table.getForeground());
-		return this;
+		return render(value, isSelected, table.getSelectionBackground(), table.getSelectionForeground(),
+			table.getBackground(), table.getForeground());
 	}
 }

@@ -8,10 +8,8 @@ import java.util.TimeZone;
 import java.util.Vector;
 
 import javax.swing.AbstractButton;
-import javax.swing.JComponent;
 import javax.swing.JFrame;
 import javax.swing.JRootPane;
-import javax.swing.KeyStroke;
 
 import rma.lang.Modifiable;
 
@@ -125,22 +123,12 @@ public class RmaJFrame extends JFrame implements Modifiable
 
 	public void registerEnterKey(boolean register)
 	{
-		KeyStroke ks = KeyStroke.getKeyStroke(KeyEvent.VK_ENTER, 0);
-		if(register)
-			getRootPane().registerKeyboardAction(new RmaJFrameEnterKeyListener(this), ks,
-				JComponent.WHEN_IN_FOCUSED_WINDOW);
-		else
-			getRootPane().unregisterKeyboardAction(ks);
+		RMAJDialog.registerKey(getRootPane(), KeyEvent.VK_ENTER, new RmaJFrameEnterKeyListener(this), register);
 	}
 
 	public void registerEscapeKey(boolean register)
 	{
-		KeyStroke ks = KeyStroke.getKeyStroke(KeyEvent.VK_ESCAPE, 0);
-		if(register)
-			getRootPane().registerKeyboardAction(new RmaJFrameEscapeKeyListener(this), ks,
-				JComponent.WHEN_IN_FOCUSED_WINDOW);
-		else
-			getRootPane().unregisterKeyboardAction(ks);
+		RMAJDialog.registerKey(getRootPane(), KeyEvent.VK_ESCAPE, new RmaJFrameEscapeKeyListener(this), register);
 	}
 
 	/** Presses the OK button. */

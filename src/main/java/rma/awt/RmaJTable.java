@@ -2,7 +2,6 @@ package rma.awt;
 
 import java.awt.Color;
 import java.awt.Component;
-import java.awt.Dimension;
 import java.awt.Frame;
 import java.awt.Toolkit;
 import java.awt.Window;
@@ -22,7 +21,6 @@ import java.util.Vector;
 
 import javax.swing.JCheckBox;
 import javax.swing.JComboBox;
-import javax.swing.JComponent;
 import javax.swing.JMenuItem;
 import javax.swing.JPopupMenu;
 import javax.swing.JScrollPane;
@@ -119,41 +117,43 @@ public class RmaJTable extends JTable
 
 	private void registerKeys()
 	{
-		registerKeyboardAction(new ActionListener()
-		{
-			@Override
-			public void actionPerformed(ActionEvent e)
-			{
-				copy();
-			}
-		}, KeyStroke.getKeyStroke(KeyEvent.VK_C, InputEvent.CTRL_DOWN_MASK), WHEN_FOCUSED);
-		registerKeyboardAction(new ActionListener()
-		{
-			@Override
-			public void actionPerformed(ActionEvent e)
-			{
-				cut();
-			}
-		}, KeyStroke.getKeyStroke(KeyEvent.VK_X, InputEvent.CTRL_DOWN_MASK), WHEN_FOCUSED);
-		registerKeyboardAction(new ActionListener()
-		{
-			@Override
-			public void actionPerformed(ActionEvent e)
-			{
-				paste();
-			}
-		}, KeyStroke.getKeyStroke(KeyEvent.VK_V, InputEvent.CTRL_DOWN_MASK), WHEN_FOCUSED);
-		registerKeyboardAction(new ActionListener()
-		{
-			@Override
-			public void actionPerformed(ActionEvent e)
-			{
-				clearSelectedCells();
-			}
-		}, KeyStroke.getKeyStroke(KeyEvent.VK_DELETE, 0), WHEN_FOCUSED);
+		registerKeyboardAction(commands, "Copy", KeyStroke.getKeyStroke(KeyEvent.VK_C, InputEvent.CTRL_DOWN_MASK), WHEN_FOCUSED);
+		registerKeyboardAction(commands, "Cut", KeyStroke.getKeyStroke(KeyEvent.VK_X, InputEvent.CTRL_DOWN_MASK), WHEN_FOCUSED);
+		registerKeyboardAction(commands, "Paste", KeyStroke.getKeyStroke(KeyEvent.VK_V, InputEvent.CTRL_DOWN_MASK), WHEN_FOCUSED);
+		registerKeyboardAction(commands, "Clear", KeyStroke.getKeyStroke(KeyEvent.VK_DELETE, 0), WHEN_FOCUSED);
 		registerKeyboardAction(new RmaTableFontShrinkAction(this),
 			KeyStroke.getKeyStroke(KeyEvent.VK_MINUS, InputEvent.CTRL_DOWN_MASK), WHEN_FOCUSED);
 	}
+
+	/** Runs the clipboard keys and the popup menu's items, named by their action command. */
+	private final ActionListener commands = new ActionListener()
+	{
+		@Override
+		public void actionPerformed(ActionEvent e)
+		{
+			String c = e.getActionCommand();
+			if(c.equals("Copy"))
+				copy();
+			else if(c.equals("Cut"))
+				cut();
+			else if(c.equals("Paste"))
+				paste();
+			else if(c.equals("Clear"))
+				clearSelectedCells();
+			else if(c.equals("Insert Rows..."))
+				insertRowsAsked();
+			else if(c.equals("Delete Rows"))
+				deleteRow();
+			else if(c.equals("Fill..."))
+				new RmaJTableFillDialog(getOwnerFrame(), RmaJTable.this).setVisible(true);
+			else if(c.equals("Export..."))
+				RmaJTableExportDialog.export(getOwnerFrame(), RmaJTable.this);
+			else if(c.equals("Print..."))
+				new TablePrintManager(RmaJTable.this).printData();
+			else if(c.equals("Print Preview..."))
+				new TablePrintManager(RmaJTable.this).printPreview();
+		}
+	};
 
 	/** The scroll pane the table is shown in, made on first use. */
 	public JScrollPane getScrollPane()
@@ -696,100 +696,24 @@ public class RmaJTable extends JTable
 	private JPopupMenu buildPopupMenu()
 	{
 		JPopupMenu menu = new JPopupMenu();
-		addItem(menu, "Cut", 'T', new ActionListener()
+		String[] items = {"Cut", "Copy", "Paste", "Clear", null, "Insert Rows...", "Delete Rows", null, "Fill...",
+			"Export...", "Print...", "Print Preview..."};
+		String mnemonics = "TCPL ID FERV";
+		for(int i = 0; i < items.length; i++)
 		{
-			@Override
-			public void actionPerformed(ActionEvent e)
+			if(!addRemoveEnabled && (i == 4 || i == 5 || i == 6))
+				continue;
+			if(items[i] == null)
 			{
-				cut();
+				menu.addSeparator();
+				continue;
 			}
-		});
-		addItem(menu, "Copy", 'C', new ActionListener()
-		{
-			@Override
-			public void actionPerformed(ActionEvent e)
-			{
-				copy();
-			}
-		});
-		addItem(menu, "Paste", 'P', new ActionListener()
-		{
-			@Override
-			public void actionPerformed(ActionEvent e)
-			{
-				paste();
-			}
-		});
-		addItem(menu, "Clear", 'L', new ActionListener()
-		{
-			@Override
-			public void actionPerformed(ActionEvent e)
-			{
-				clearSelectedCells();
-			}
-		});
-		if(addRemoveEnabled)
-		{
-			menu.addSeparator();
-			addItem(menu, "Insert Rows...", 'I', new ActionListener()
-			{
-				@Override
-				public void actionPerformed(ActionEvent e)
-				{
-					insertRowsAsked();
-				}
-			});
-			addItem(menu, "Delete Rows", 'D', new ActionListener()
-			{
-				@Override
-				public void actionPerformed(ActionEvent e)
-				{
-					deleteRow();
-				}
-			});
+			JMenuItem item = new JMenuItem(items[i]);
+			item.setMnemonic(mnemonics.charAt(i));
+			item.addActionListener(commands);
+			menu.add(item);
 		}
-		menu.addSeparator();
-		addItem(menu, "Fill...", 'F', new ActionListener()
-		{
-			@Override
-			public void actionPerformed(ActionEvent e)
-			{
-				new RmaJTableFillDialog(getOwnerFrame(), RmaJTable.this).setVisible(true);
-			}
-		});
-		addItem(menu, "Export...", 'E', new ActionListener()
-		{
-			@Override
-			public void actionPerformed(ActionEvent e)
-			{
-				RmaJTableExportDialog.export(getOwnerFrame(), RmaJTable.this);
-			}
-		});
-		addItem(menu, "Print...", 'R', new ActionListener()
-		{
-			@Override
-			public void actionPerformed(ActionEvent e)
-			{
-				new TablePrintManager(RmaJTable.this).printData();
-			}
-		});
-		addItem(menu, "Print Preview...", 'V', new ActionListener()
-		{
-			@Override
-			public void actionPerformed(ActionEvent e)
-			{
-				new TablePrintManager(RmaJTable.this).printPreview();
-			}
-		});
 		return menu;
-	}
-
-	private static void addItem(JPopupMenu menu, String text, char mnemonic, ActionListener l)
-	{
-		JMenuItem item = new JMenuItem(text);
-		item.setMnemonic(mnemonic);
-		item.addActionListener(l);
-		menu.add(item);
 	}
 
 	private void insertRowsAsked()

@@ -303,17 +303,17 @@ public abstract class AbstractFlowSeries extends BasinElement2
                 upstreamElement = conn.getStartElement(); 
                 
                 // Merged reaches supply their array through applyArray, other merged elements
-                // through readDefault, and plain connections through readFlowArray.
+                // through readSeries, and plain connections through readDefault.
                 if (upstreamElement.getElementType().equals(ElementType.RESERVOIR)) 
                 	readStatus = ((RoutingReach) upstreamElement).applyArray(inArray);                	             	
                 else
-                	readStatus = upstreamElement.readDefault(inArray);                	               
+                	readStatus = upstreamElement.readSeries(inArray);                	               
             } 
                
             else
             {
                 upstreamElement = conn.getStartElement();
-                readStatus = upstreamElement.readFlowArray(inArray);
+                readStatus = upstreamElement.readDefault(inArray);
             }
             
             // A failed read reports both element names and aborts before anything is written.

@@ -145,13 +145,13 @@ public class BasinElementSet
 			entry = (ParameterEntry) records.get(i);
 			if(entry.processed == false)
 			{
-				if (entry.name.compareToIgnoreCase("ElevationBand") == 0)
+				if (entry.key.compareToIgnoreCase("ElevationBand") == 0)
 				{
 					bandName = entry.value;
 					arguments = new ArrayList(20);
 					arguments.add(entry);
 				}
-				else if (entry.name.compareToIgnoreCase("EndBand") == 0)
+				else if (entry.key.compareToIgnoreCase("EndBand") == 0)
 				{
 					arguments.add(entry);
 					for(iter = elements.iterator(); iter.hasNext(); )

@@ -381,7 +381,7 @@ public class DiversionElement2 extends SedimentMethodListener
      * to the number of values read, or to zero if nothing was read.
      */
     @Override
-    public int readValues(HecDoubleArray valueArray)
+    public int readSeries(HecDoubleArray valueArray)
     {
         boolean rewind = true;
         doubleArrayContainer values = new doubleArrayContainer();
@@ -421,7 +421,7 @@ public class DiversionElement2 extends SedimentMethodListener
         return count;
     }
 
-    public HmsTimeSeries getSeries()
+    public HmsTimeSeries getDivertedSeries()
     {
         return series;
     }
@@ -773,7 +773,7 @@ public class DiversionElement2 extends SedimentMethodListener
         }
 
         // A cancel seen at the end returns -1 although results and output were already written.
-        if ( isCanceled() )
+        if ( isCancelled() )
         {
             return -1;
         }
@@ -876,33 +876,33 @@ public class DiversionElement2 extends SedimentMethodListener
         for (int i = 0; i < n; i++)
         {
             entry = (ParameterEntry) entries.get(i);
-            if ( entry.consumed )
+            if ( entry.processed )
             {
                 continue;
             }
             if (entry.key.equalsIgnoreCase("Diverter"))
             {
                 selectMethod(BasinChangeEvent.parse(entry.value));
-                entry.consumed = true;
+                entry.processed = true;
                 // The new method reads the whole list; entries it consumes are skipped by this
                 // loop.
                 method.readParameters( entries );
             } else if (entry.key.equalsIgnoreCase("MaximumDiversionVolume"))
             {
-                entry.consumed = true;
+                entry.processed = true;
                 val.parseValue( entry.value );
                 method.setMaxVolume( val.getValue() );
             }
             else if (entry.key.equalsIgnoreCase("MaximumDiversionFlow"))
             {
-                entry.consumed = true;
+                entry.processed = true;
                 val.parseValue( entry.value );
                 method.setMaxFlow( val.getValue() );
             }
 
             else if (entry.key.equalsIgnoreCase("InflowDiversionTableName"))
             {
-                entry.consumed = true;
+                entry.processed = true;
                 try
                 {
                     // The table name applies only to an inflow-table method; for any other method
@@ -918,7 +918,7 @@ public class DiversionElement2 extends SedimentMethodListener
             else if (entry.key.equalsIgnoreCase("DiversionTableInDSS"))
             {
                 // Consumed so it is not left over; its value is not used.
-                entry.consumed = true;
+                entry.processed = true;
             }
 
         }

@@ -649,36 +649,36 @@ public class Diverter extends BasinElement
 		int listLength = entries.size();
 		for (int index=0; index<listLength; index++) {
 			ParameterEntry entry = (ParameterEntry) entries.get(index);
-			if (entry.handled) {
+			if (entry.processed) {
 				continue;
 			}
 			// A Pump entry selects the structure by type name and hands it every entry from this
 			// one through EndPump inclusive, or to the end of the list if there is no EndPump.
 			// Only the Pump and EndPump entries are marked handled here.
-			if (entry.name.compareToIgnoreCase("Pump") == 0) {
+			if (entry.key.compareToIgnoreCase("Pump") == 0) {
 				HydraulicStructure struct =
 					this.selectStructure(HydraulicType.fromName(entry.value));
-				entry.handled = true;
+				entry.processed = true;
 				if (struct != null) {
 					List objectList = new ArrayList();
 					objectList.add(entry);
 					for (int i=index+1; i<listLength; i++) {
 						ParameterEntry pl = (ParameterEntry) entries.get(i);
 						objectList.add(pl);
-						if (pl.name.equalsIgnoreCase("EndPump")) {
-							pl.handled = true;
+						if (pl.key.equalsIgnoreCase("EndPump")) {
+							pl.processed = true;
 							break;
 						}
 					}
 					struct.readInput(objectList);
 				}
 			}
-			else if (entry.name.equalsIgnoreCase("DiverterRatingTableName")) {
-				entry.handled = true;
+			else if (entry.key.equalsIgnoreCase("DiverterRatingTableName")) {
+				entry.processed = true;
 				this.setDiverterTableName(entry.value);
 			}
-			else if (entry.name.equalsIgnoreCase("TailwaterRatingTableName")) {
-				entry.handled = true;
+			else if (entry.key.equalsIgnoreCase("TailwaterRatingTableName")) {
+				entry.processed = true;
 				this.setTailwaterTableName(entry.value);
 			}
 		}

@@ -678,7 +678,7 @@ public class GagedFlowElement extends BasinElement2
             this.computeResidualStage();
         }
 
-        if (isCanceled())
+        if (isCancelled())
             return -1;
 
         Thread.yield();

@@ -77,22 +77,22 @@ public abstract class LossStorage {
         // A name is consumed only when it matches this object's storage type, and the base type
         // matches none. Text that is not a number makes parseDouble throw NumberFormatException.
         if (!pe.processed) {
-            if (pe.name.compareToIgnoreCase("CanopyStorage") == 0
+            if (pe.key.compareToIgnoreCase("CanopyStorage") == 0
                 && getStorageType().equals(StoreType.CanopyStore))
             {
                 inputStorage = Double.parseDouble(pe.value);
                 pe.processed = true;
-            } else if (pe.name.compareToIgnoreCase("SurfaceStorage") == 0
+            } else if (pe.key.compareToIgnoreCase("SurfaceStorage") == 0
                 && getStorageType().equals(StoreType.SurfaceStore))
             {
                 inputStorage = Double.parseDouble(pe.value);
                 pe.processed = true;
-            } else if (pe.name.compareToIgnoreCase("SoilStorage") == 0
+            } else if (pe.key.compareToIgnoreCase("SoilStorage") == 0
                 && getStorageType().equals(StoreType.SoilStore))
             {
                 inputStorage = Double.parseDouble(pe.value);
                 pe.processed = true;
-            } else if (pe.name.compareToIgnoreCase("GroundwaterStorage") == 0
+            } else if (pe.key.compareToIgnoreCase("GroundwaterStorage") == 0
                 && getStorageType().equals(StoreType.GroundwaterStore))
             {
                 inputStorage = Double.parseDouble(pe.value);

@@ -419,12 +419,12 @@ public class ReservoirRoute extends ReservoirRouteBase
 			// scanning stops at EndRoute.
 			if(arg.processed == false)
 			{
-				if(arg.name.compareToIgnoreCase("Storage") == 0)
+				if(arg.key.compareToIgnoreCase("Storage") == 0)
 				{
 					storageParam.parseValue(arg.value, 2);
 					arg.processed = true;
 				}
-				else if(arg.name.compareToIgnoreCase("EndRoute") == 0)
+				else if(arg.key.compareToIgnoreCase("EndRoute") == 0)
 				{
 					arg.processed = true;
 					break;

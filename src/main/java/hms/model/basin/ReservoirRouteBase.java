@@ -1180,40 +1180,40 @@ public abstract class ReservoirRouteBase {
 
       for(int index = 0; index < size; ++index) {
          ParameterEntry entry = (ParameterEntry)parameters.get(index);
-         if (!entry.used) {
+         if (!entry.processed) {
             String value;
-            if (entry.name.compareToIgnoreCase("routingcurve") == 0) {
+            if (entry.key.compareToIgnoreCase("routingcurve") == 0) {
                value = entry.value.toLowerCase();
                // These are substring tests, so each longer form must be tested before any shorter
                // form it contains. For example, "elevation-area-outflow" must come before
                // "elevation-area".
                if (value.indexOf("storage-outflow") > -1) {
-                  entry.used = true;
+                  entry.processed = true;
                   this.setCurveType(ElevationFunctionType.storageOutflow);
                } else if (value.indexOf("storage-elevation-outflow") > -1) {
-                  entry.used = true;
+                  entry.processed = true;
                   this.setCurveType(ElevationFunctionType.elevationStorageOutflow);
                } else if (value.indexOf("elevation-area-outflow") > -1) {
-                  entry.used = true;
+                  entry.processed = true;
                   this.setCurveType(ElevationFunctionType.elevationAreaOutflow);
                } else if (value.indexOf("elevation-storage") > -1) {
-                  entry.used = true;
+                  entry.processed = true;
                   this.setCurveType(ElevationFunctionType.elevationStorage);
                } else if (value.indexOf("elevation-area") > -1) {
-                  entry.used = true;
+                  entry.processed = true;
                   this.setCurveType(ElevationFunctionType.elevationArea);
                }
-            } else if (entry.name.compareToIgnoreCase("initialstorage") == 0) {
-               entry.used = true;
+            } else if (entry.key.compareToIgnoreCase("initialstorage") == 0) {
+               entry.processed = true;
                this.setInitialValueText(InitialConditionType.STORAGE, entry.value);
-            } else if (entry.name.compareToIgnoreCase("initialelevation") == 0) {
-               entry.used = true;
+            } else if (entry.key.compareToIgnoreCase("initialelevation") == 0) {
+               entry.processed = true;
                this.setInitialValueText(InitialConditionType.ELEVATION, entry.value);
-            } else if (entry.name.compareToIgnoreCase("initialoutflow") == 0) {
-               entry.used = true;
+            } else if (entry.key.compareToIgnoreCase("initialoutflow") == 0) {
+               entry.processed = true;
                this.setInitialValueText(InitialConditionType.OUTFLOW, entry.value);
-            } else if (entry.name.compareToIgnoreCase("initialoutflowequalsinflow") == 0) {
-               entry.used = true;
+            } else if (entry.key.compareToIgnoreCase("initialoutflowequalsinflow") == 0) {
+               entry.processed = true;
                value = entry.value.toLowerCase();
                // Any value containing "yes" turns the flag on, and every other value turns it off.
                if (value.indexOf("yes") > -1) {
@@ -1221,22 +1221,22 @@ public abstract class ReservoirRouteBase {
                } else {
                   this.setInitialOutflowEqualsInflow(false);
                }
-            } else if (entry.name.compareToIgnoreCase("routingtableindss") == 0) {
-               entry.used = true;
-            } else if (entry.name.compareToIgnoreCase("storage-outflowtable") == 0) {
-               entry.used = true;
+            } else if (entry.key.compareToIgnoreCase("routingtableindss") == 0) {
+               entry.processed = true;
+            } else if (entry.key.compareToIgnoreCase("storage-outflowtable") == 0) {
+               entry.processed = true;
                this.setStorageOutflowTableName(entry.value);
-            } else if (entry.name.compareToIgnoreCase("elevation-areatable") == 0) {
-               entry.used = true;
+            } else if (entry.key.compareToIgnoreCase("elevation-areatable") == 0) {
+               entry.processed = true;
                this.setElevationAreaTableName(entry.value);
-            } else if (entry.name.compareToIgnoreCase("elevation-storagetable") == 0) {
-               entry.used = true;
+            } else if (entry.key.compareToIgnoreCase("elevation-storagetable") == 0) {
+               entry.processed = true;
                this.setElevationStorageTableName(entry.value);
-            } else if (entry.name.compareToIgnoreCase("elevation-outflowtable") == 0) {
-               entry.used = true;
+            } else if (entry.key.compareToIgnoreCase("elevation-outflowtable") == 0) {
+               entry.processed = true;
                this.setElevationOutflowTableName(entry.value);
-            } else if (entry.name.compareToIgnoreCase("primarytable") == 0) {
-               entry.used = true;
+            } else if (entry.key.compareToIgnoreCase("primarytable") == 0) {
+               entry.processed = true;
                if (entry.value.compareToIgnoreCase("Storage-Outflow") == 0) {
                   this.setPrimaryTableType(PairedDataType.STORAGE_OUTFLOW);
                } else if (entry.value.compareToIgnoreCase("Elevation-Storage") == 0) {

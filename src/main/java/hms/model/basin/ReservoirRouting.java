@@ -414,10 +414,10 @@ public class ReservoirRouting extends ReservoirRouteBase {
             if (!pe.processed) {
                 // Only unprocessed entries are taken. EndRoute stops the scan, so later entries
                 // are left for other readers.
-                if (pe.name.compareToIgnoreCase("Storage") == 0) {
+                if (pe.key.compareToIgnoreCase("Storage") == 0) {
                     initialStorageValue.parseValue(pe.value, 2);
                     pe.processed = true;
-                } else if (pe.name.compareToIgnoreCase("EndRoute") == 0) {
+                } else if (pe.key.compareToIgnoreCase("EndRoute") == 0) {
                     pe.processed = true;
                     break;
                 }
@@ -535,7 +535,7 @@ public class ReservoirRouting extends ReservoirRouteBase {
             ParameterEntry pe = (ParameterEntry)paramList.get(i);
             if (!pe.processed) {
                 // A curve entry naming neither type stays unprocessed.
-                if (pe.name.compareToIgnoreCase("RoutingCurve") == 0) {
+                if (pe.key.compareToIgnoreCase("RoutingCurve") == 0) {
                     String tmpStr = pe.value.toLowerCase();
                     if (tmpStr.indexOf("elevation-storage") > -1) {
                         pe.processed = true;
@@ -544,37 +544,37 @@ public class ReservoirRouting extends ReservoirRouteBase {
                         pe.processed = true;
                         setCurveType(ElevationFunctionType.elevationArea);
                     }
-                } else if (pe.name.compareToIgnoreCase("Elevation-AreaTable") ==
+                } else if (pe.key.compareToIgnoreCase("Elevation-AreaTable") ==
                            0) {
                     pe.processed = true;
                     setElevationAreaTableName(pe.value);
-                } else if (pe.name.compareToIgnoreCase("Elevation-StorageTable") ==
+                } else if (pe.key.compareToIgnoreCase("Elevation-StorageTable") ==
                            0) {
                     pe.processed = true;
                     setElevationStorageTableName(pe.value);
-                } else if (pe.name.compareToIgnoreCase("InitialStorage") == 0) {
+                } else if (pe.key.compareToIgnoreCase("InitialStorage") == 0) {
                     pe.processed = true;
                     tmpVal.parseValue(pe.value);
                     setInitialValue(InitialConditionType.INITIAL_STORAGE,
                                     tmpVal.getHecDouble());
-                } else if (pe.name.compareToIgnoreCase("InitialElevation") ==
+                } else if (pe.key.compareToIgnoreCase("InitialElevation") ==
                            0) {
                     pe.processed = true;
                     tmpVal.parseValue(pe.value);
                     setInitialValue(InitialConditionType.INITIAL_ELEVATION,
                                     tmpVal.getHecDouble());
-                } else if (pe.name.equalsIgnoreCase("OutflowGageName")) {
+                } else if (pe.key.equalsIgnoreCase("OutflowGageName")) {
                     setOutflowGageName(pe.value);
                     pe.processed = true;
-                } else if (pe.name.equalsIgnoreCase("MaximumAllowableDischarge")) {
+                } else if (pe.key.equalsIgnoreCase("MaximumAllowableDischarge")) {
                     tmpVal.parseValue(pe.value);
                     setMaxDischarge(tmpVal.getHecDouble());
                     pe.processed = true;
-                } else if (pe.name.equalsIgnoreCase("StorageCapacity")) {
+                } else if (pe.key.equalsIgnoreCase("StorageCapacity")) {
                     tmpVal.parseValue(pe.value);
                     setStorageCapacity(tmpVal.getHecDouble());
                     pe.processed = true;
-                } else if (pe.name.compareToIgnoreCase("end") == 0) {
+                } else if (pe.key.compareToIgnoreCase("end") == 0) {
                     pe.processed = true;
                 }
             }

@@ -53,11 +53,6 @@ public class RoutingReach extends SedimentMethodListener {
       super.release();
    }
 
-   @Override
-   public boolean isCanceled() {
-      return super.isCanceled();
-   }
-
    /**
     * Asking for the current type returns the existing component untouched and fires no
     * notification. Any other type disposes the old component, clears its results, builds a new one
@@ -296,7 +291,7 @@ public class RoutingReach extends SedimentMethodListener {
                   this.component.computeDifferenceSeries();
                }
 
-               if (this.isCanceled()) {
+               if (isCancelled()) {
                   return -1;
                } else {
                   Thread.yield();
@@ -414,16 +409,16 @@ public class RoutingReach extends SedimentMethodListener {
 
       for(int index = 0; index < count; ++index) {
          ParameterEntry entry = (ParameterEntry)records.get(index);
-         if (!entry.used) {
+         if (!entry.processed) {
             if (entry.key.compareToIgnoreCase("Route") == 0) {
                if (entry.value.compareToIgnoreCase(this.getComponentType().toString()) != 0) {
                   return -1;
                }
 
-               entry.used = true;
+               entry.processed = true;
                result = this.component.applyLegacyParameters(records);
             } else if (entry.key.compareToIgnoreCase("End") == 0) {
-               entry.used = true;
+               entry.processed = true;
                break;
             }
          }

@@ -6,22 +6,20 @@ import hms.ErrorDestination;
 import hms.ErrorLevel;
 import hms.ErrorProcessor;
 import hms.util.ParameterEntry;
-import hms.model.basin.loss.ChannelLossType;
-import hms.model.basin.loss.KinematicRouteModel;
-import hms.model.basin.loss.RunListener;
-import hms.model.basin.loss.SedimentBase;
-import hms.model.basin.loss.SummaryHelper;
+import hms.model.basin.channel.ChannelLossType;
+import hms.model.basin.channelloss.ChannelLossModel;
+import hms.model.basin.channelloss.ConstantChannelLoss;
+import hms.model.basin.channelloss.PercolationLoss;
 import hms.model.basin.reach.BasinElement;
-import hms.model.basin.reach.ChannelShape;
 import hms.model.basin.reach.DssSeriesElement;
 import hms.model.basin.reach.ElementShape;
-import hms.model.basin.route.KinematicWaveReach;
+import hms.model.basin.reach.LagRoute;
+import hms.model.basin.reach.KinematicWaveReach;
 import hms.model.basin.reach.LagStraddleRoute;
 import hms.model.basin.reach.MuskingumRoute;
 import hms.model.basin.reach.OutflowWriter;
 import hms.model.basin.reach.ReachRouting;
 import hms.model.basin.reach.ReservoirReach;
-import hms.model.basin.route.StandardRoute;
 import hms.model.basin.reach.SubreachTable;
 import hms.model.basin.sediment.SedimentManager;
 import hms.model.basin.sediment.SedimentRouteMethod;
@@ -50,9 +48,9 @@ public class SedimentReach extends SedimentMethodListener
 	protected BasinElement routingMethod = null;
 
 	/**
-	 * The sediment method to use for the reach element
+	 * The channel loss method of this reach
 	 */
-	protected SedimentBase sedimentMethod;
+	protected ChannelLossModel channelLoss;
 	/**
 	 * If the sediment is being computed or not
 	 */
@@ -75,7 +73,7 @@ public class SedimentReach extends SedimentMethodListener
 	 * @param scaleFromOld The change in map scaling factor
 	 */
 	public SedimentReach(String name, ProjectSettings settings,
-		int elementId, BasinModel parent, double lat, double lon,
+		int elementId, hms.model.basin.SedimentManager parent, double lat, double lon,
 		double scale, double scaleFromOld)
 	{
 		// The routing method comes from the project settings and the sediment method starts as
@@ -83,7 +81,7 @@ public class SedimentReach extends SedimentMethodListener
 		// setRouteSediment(true) or initialize creates one.
 		super(name, elementId, parent, lat, lon, scale, scaleFromOld);
 		setRoutingMethod(settings.getRouteMethod());
-		setSedimentMethod(ChannelLossType.SUMMARY);
+		setChannelLossMethod(settings.getGainLossMethod());
 
 		this.routeSediment = false;
 		sedimentRoute = null;
@@ -98,7 +96,7 @@ public class SedimentReach extends SedimentMethodListener
 		// The routing and sediment methods are rebuilt through their copy constructors bound to
 		// this element. A new SedimentManager is built from the source's and owned by this reach.
 		copyRoutingMethod(source.routingMethod);
-		copySedimentType(source.sedimentMethod);
+		copyChannelLossMethod(source.channelLoss);
 		routeSediment = source.routeSediment;
 		
 		if (source.sedimentRoute == null) {
@@ -120,9 +118,9 @@ public class SedimentReach extends SedimentMethodListener
 			routingMethod.dispose();
 			routingMethod = null;
 		}
-		if (sedimentMethod != null) {
-			sedimentMethod.dispose();
-			sedimentMethod = null;
+		if (channelLoss != null) {
+			channelLoss.dispose();
+			channelLoss = null;
 		}
 		super.dispose();
 	}
@@ -133,8 +131,8 @@ public class SedimentReach extends SedimentMethodListener
 	 * @return True if the computation is to be reported as failed, false otherwise 
 	 */
 	@Override
-	public boolean validate() {
-		return super.validate();
+	public boolean hasErrors() {
+		return super.hasErrors();
 	}
 	
 	/**
@@ -159,36 +157,21 @@ public class SedimentReach extends SedimentMethodListener
 			clearCaches();
 		}
 
-		// REACH, REACH_VARIANT and REACH_SHAPED all build a ReachRouting, and only the shaped
-		// variant also sets the SECONDARY channel shape. NONE and DSS_SERIES both build a
-		// DssSeriesElement. A type that matches no branch leaves routingMethod null.
+		// A type that matches no branch leaves routingMethod null.
 		if (routeType.equals(RouteType.KINEMATIC_WAVE)) {
-			routingMethod = new KinematicWaveReach(this, routeContext, routeOptions);
+			routingMethod = new KinematicWaveReach(this, timeSeries, series);
 		} else if (routeType.equals(RouteType.MUSKINGUM)) {
-			routingMethod = new MuskingumRoute(this, routeContext, routeOptions);
-		} else if (routeType.equals(RouteType.STANDARD)) {
-			routingMethod = new StandardRoute(this,
-				routeContext, routeOptions);
-		} else if (routeType.equals(RouteType.RESERVOIR)) {
-			routingMethod = new ReservoirReach(this,
-				routeContext, routeOptions);
-		} else if (routeType.equals(RouteType.REACH)) {
-			routingMethod = new ReachRouting(this,
-				routeContext, routeOptions);
-		} else if (routeType.equals(RouteType.REACH_VARIANT)) {
-			routingMethod = new ReachRouting(this,
-				routeContext, routeOptions);
-		} else if (routeType.equals(RouteType.REACH_SHAPED)) {
-			routingMethod = new ReachRouting(this,
-				routeContext, routeOptions);
-			((ReachRouting)routingMethod).
-				setChannelShape(ChannelShape.
-					SECONDARY);
-		} else if (routeType.equals(RouteType.LAG_AND_STRADDLE)) {
-			routingMethod = new LagStraddleRoute(this, routeContext, routeOptions);
-		} else if (routeType.equals(RouteType.NONE)
-				|| routeType.equals(RouteType.DSS_SERIES)) {
-			routingMethod = new DssSeriesElement(this, routeContext, routeOptions);
+			routingMethod = new MuskingumRoute(this, timeSeries, series);
+		} else if (routeType.equals(RouteType.LAG)) {
+			routingMethod = new LagRoute(this, timeSeries, series);
+		} else if (routeType.equals(RouteType.MODIFIED_PULS)) {
+			routingMethod = new ReservoirReach(this, timeSeries, series);
+		} else if (routeType.equals(RouteType.MUSKINGUM_CUNGE)) {
+			routingMethod = new ReachRouting(this, timeSeries, series);
+		} else if (routeType.equals(RouteType.STRADDLE_STAGGER)) {
+			routingMethod = new LagStraddleRoute(this, timeSeries, series);
+		} else if (routeType.equals(RouteType.NONE)) {
+			routingMethod = new DssSeriesElement(this, timeSeries, series);
 		}
 		// Listeners are told after the new object is assigned, so they read the new route type
 		// from routingMethod.
@@ -204,31 +187,30 @@ public class SedimentReach extends SedimentMethodListener
 	 * 
 	 * @return The sediment computation object to use
 	 */
-	public synchronized SedimentBase setSedimentMethod(ChannelLossType type) 
+	public synchronized ChannelLossModel setChannelLossMethod(ChannelLossType type) 
 	{
 		// An unchanged type keeps the existing object and sends no notification.
-		if (sedimentMethod != null && sedimentMethod.getType().equals(type))
-			return sedimentMethod;
+		if (channelLoss != null && channelLoss.getLossType().equals(type))
+			return channelLoss;
 		
-		if (sedimentMethod != null) {
-			sedimentMethod.dispose();
-			sedimentMethod = null;
+		if (channelLoss != null) {
+			channelLoss.dispose();
+			channelLoss = null;
 			clearCaches();
 		}
 		
-		// NONE and SUMMARY both produce a SummaryHelper, so setting NONE never leaves
-		// sedimentMethod null here.
-		if (type.equals(ChannelLossType.KINEMATIC_ROUTE)){
-			sedimentMethod = new KinematicRouteModel(this);			
-		} else if (type.equals(ChannelLossType.RUN_LISTENER)){
-			sedimentMethod = new RunListener(this);			
-		} else if (type.equals(ChannelLossType.NONE) 
-				|| type.equals(ChannelLossType.SUMMARY)) {
-			sedimentMethod = new SummaryHelper(this);
+		// Any type other than constant and percolation produces the no-loss model, so the
+		// channel loss is never left null here.
+		if (type.equals(ChannelLossType.CONSTANT)){
+			channelLoss = new ConstantChannelLoss(this);			
+		} else if (type.equals(ChannelLossType.PERCOLATION)){
+			channelLoss = new PercolationLoss(this);			
+		} else {
+			channelLoss = new ChannelLossModel(this);
 		}
 		
 		notifySedimentTypeSet();
-		return sedimentMethod;
+		return channelLoss;
 	}
 
 	/**
@@ -307,45 +289,32 @@ public class SedimentReach extends SedimentMethodListener
 	 * @return True if sediment is configured
 	 */
 	@Override
-	public boolean isSedimentValid()
+	public boolean isSedimentEnabled()
 	{
 		// Sediment counts as valid only when the base class accepts it and sediment routing is
 		// switched on.
-		if (super.isSedimentValid() && isRouteSediment()) 
+		if (super.isSedimentEnabled() && isRouteSediment()) 
 			return true;
 		else
 			return false;
 	}
 
 	/**
-	 * Sets the name of the routing method
-	 * 
-	 * @param name The new name of the routing method
-	 */
-	@Override
-	public void setRoutingName(String name)
-	{
-		if (routingMethod != null) {
-			routingMethod.setName(name);
-		}
-	}
-	
-	/**
 	 * Sets the computation interval for the model
 	 * 
 	 * @param interval The new time interval
 	 */
 	@Override
-	public synchronized void setInterval(int interval)
+	public synchronized void setUnitSystem(int interval)
 	{
-		super.setInterval(interval);
+		super.setUnitSystem(interval);
 		// The base interval is set first. Only existing children are updated and notified.
 		if (this.routingMethod != null) {
-			routingMethod.setInterval(interval);
+			routingMethod.setUnitSystem(interval);
 			notifyRoutingChanged();
 		}
-		if (sedimentMethod != null) {
-			sedimentMethod.setInterval(interval);
+		if (channelLoss != null) {
+			channelLoss.setUnitSystem(interval);
 			notifySedimentTypeChanged();
 		}
 	}
@@ -361,10 +330,7 @@ public class SedimentReach extends SedimentMethodListener
 		super.setName(name);
 		if (routingMethod != null) {
 			// All children keep their record identifiers in step with the element and basin names.
-			routingMethod.setRecordIdentifiers(basinName, name);
-		}
-		if (sedimentMethod != null) {
-		    sedimentMethod.setRecordIdentifiers(basinName, name);
+			routingMethod.setPathParts(name, series.fPart());
 		}
 		if (sedimentRoute != null) {
 			sedimentRoute.setRecordIdentifiers(basinName, name);
@@ -384,9 +350,6 @@ public class SedimentReach extends SedimentMethodListener
 		super.setTimeWindow(startTime, endTime, interval);
 		if (routingMethod != null) {
 			routingMethod.setTimeWindow(startTime, endTime, interval);
-		}
-		if (sedimentMethod != null) {
-			sedimentMethod.setTimeWindow(startTime, endTime, interval);
 		}
 		if (sedimentRoute != null) {
 			// The sediment manager trims its existing records to the new window instead of taking
@@ -424,8 +387,8 @@ public class SedimentReach extends SedimentMethodListener
 	 * 
 	 * @return The object used to compute sediment
 	 */
-	public synchronized SedimentBase getSedimentMethodObject() {
-		return sedimentMethod;
+	public synchronized ChannelLossModel getChannelLossModel() {
+		return channelLoss;
 	}
 
 	/**
@@ -433,10 +396,10 @@ public class SedimentReach extends SedimentMethodListener
 	 * 
 	 * @return The method used to route sediment for this element
 	 */
-	public synchronized ChannelLossType getSedimentType() {
-		// With no sediment method this reports NONE rather than null.
-		if (sedimentMethod != null)
-			return sedimentMethod.getType();
+	public synchronized ChannelLossType getChannelLossType() {
+		// With no channel loss method this reports NONE rather than null.
+		if (channelLoss != null)
+			return channelLoss.getLossType();
 		else
 			return ChannelLossType.NONE;
 	}
@@ -447,24 +410,21 @@ public class SedimentReach extends SedimentMethodListener
 	 * @return All data sets including from child objects 
 	 */
 	@Override
-	public List getTimeSeries()
+	public List getSeriesList()
 	{
 		// The list is built once and kept until clearCaches. Its order is base series, the added
 		// series, routing, sediment method, then sediment inflows and records. The cached list
 		// itself is returned, so changes made by callers persist.
 		if (seriesCache == null) {
-			List m= super.getTimeSeries();
-			HmsTimeSeries addedSeries = new HmsTimeSeries(getSeriesOwner());
+			List m= super.getSeriesList();
+			HmsTimeSeries addedSeries = new HmsTimeSeries(timeSeries);
 			addedSeries.setType(DataDescriptor.fromCode(5));
 			m.add(addedSeries);
 			if (routingMethod != null) {
-				m.addAll(routingMethod.getTimeSeries());
-			}
-			if (sedimentMethod != null) {
-				m.addAll(sedimentMethod.getTimeSeries());
+				m.addAll(routingMethod.getSeriesList());
 			}
 			if (sedimentRoute != null) {
-				m.addAll(getSedimentInflows().getSeriesList());
+				m.addAll(getSedimentSeries().getSeriesList());
 				m.addAll(sedimentRoute.getAllRecords());
 			}
 			seriesCache = m;
@@ -478,15 +438,12 @@ public class SedimentReach extends SedimentMethodListener
 	 * @param data The data objects to copy	 
 	 */
 	@Override
-	public void setData(OwnedItemCollection data)
+	public void addDataObjects(OwnedItemCollection data)
 	{
 		// The sediment manager is told the data changed rather than being given the data.
-		super.setData(data);
+		super.addDataObjects(data);
 		if (routingMethod != null) {
-			routingMethod.setData(data);
-		}
-		if (sedimentMethod != null) {
-			sedimentMethod.setData(data);
+			routingMethod.addDataObjects(data);
 		}
 		if (sedimentRoute != null) {
 			sedimentRoute.notifyDataChanged(data);
@@ -510,37 +467,37 @@ public class SedimentReach extends SedimentMethodListener
 	 * @return The number of errors detected
 	 */
 	@Override
-	public int checkErrors()
+	public int validate()
 	{
 		int error = 0;
 
 		// A missing routing method or sediment method counts as one error each.
 		if( routingMethod != null ) {
-			error += this.routingMethod.checkErrors();	
+			error += this.routingMethod.validate();	
 		} else {
 			ErrorProcessor.notifyError(41420,
-				new Object[] { basinName }, ErrorLevel.ERROR, ErrorDestination.DISPLAYLIST);
+				new Object[] { name }, ErrorLevel.ERROR, ErrorDestination.DISPLAYLIST);
 			error++;	
 		}
-		if (sedimentMethod != null) {
-			// An incompatible pairing counts as a single error and skips the sediment method's own
-			// check.
+		if (channelLoss != null) {
+			// An incompatible pairing counts as a single error and skips the channel loss method's
+			// own check.
 			if(this.routingMethod != null
-					&& this.routingMethod.isIncompatible(getSedimentType())) {			
+					&& this.routingMethod.isUnsupported(getChannelLossType())) {			
 				ErrorProcessor.notifyError(41422, 
 					new Object[]{
-						getSedimentType().getLabel(),
-						getRoutingMethodType().getLabel(),
-						getDisplayName()},
+						getChannelLossType().toString(),
+						getRoutingMethodType().toString(),
+						getName()},
 					ErrorLevel.ERROR,
 					ErrorDestination.DISPLAYLIST);
 				error++;	
 			} else {
-				error += sedimentMethod.checkErrors();
+				error += channelLoss.validate();
 			}
 		} else {
 			ErrorProcessor.notifyError(41421, 
-				new Object[]{ basinName },
+				new Object[]{ name },
 				ErrorLevel.ERROR,
 				ErrorDestination.DISPLAYLIST);
 			error++;
@@ -549,12 +506,12 @@ public class SedimentReach extends SedimentMethodListener
 
 		// The shape is required for sediment only when routing is not DSS_SERIES, because
 		// routeSediment builds the ordinate table from it.
-		if(isSedimentValid()) {
+		if(isSedimentEnabled()) {
 			if(routingMethod != null
-					&& !routingMethod.getRouteType().equals(RouteType.DSS_SERIES)){
+					&& !routingMethod.getRouteType().equals(RouteType.NONE)){
 				if(routingMethod.getShape() == null){
 					ErrorProcessor.notifyError(41423, 
-						new Object[]{ basinName },
+						new Object[]{ name },
 						ErrorLevel.ERROR,
 						ErrorDestination.DISPLAYLIST);
 					error++;
@@ -578,11 +535,11 @@ public class SedimentReach extends SedimentMethodListener
 	 * @return The number of computation elements running at the given time
 	 */
 	@Override
-	public int countRouting(HecTime testTime, boolean nonRunningOnly) {
+	public int computeFlow(HecTime testTime, boolean nonRunningOnly) {
 		int count = 0;
 		// Without a routing method the count is 0.
 		if(routingMethod != null) {
-			count = routingMethod.countRouting(nonRunningOnly);
+			count = routingMethod.initialize(nonRunningOnly);
 		}
 		return count;
 	}
@@ -603,7 +560,7 @@ public class SedimentReach extends SedimentMethodListener
 		if (error < 0) {
 			return error;
 		} else if (error == 1 && !hasMissingData("")) {
-			setComputed(true);
+			setNeedsUpdate(false);
 			return 1;
 		}
 		
@@ -611,33 +568,23 @@ public class SedimentReach extends SedimentMethodListener
 		// reused.
 		clearCaches();
 		
-		resetResults();
+		invalidate(false);
 		
 		// A writer exists only when sediment will be routed. The same writer given to the routing
 		// method is later passed to the sediment manager.
 		OutflowWriter outflowWriter = null;
-		if (isSedimentValid()) {
+		if (isSedimentEnabled()) {
 			outflowWriter = new OutflowWriter();
 		}
 		
 		// compute requires a routing method, and checkErrors reports its absence.
 		routingMethod.setOutflowWriter(outflowWriter);
 		
-		error = routingMethod.compute();
+		error = routingMethod.route();
 		if (error < 0)
 			return error;
 		// Yielding between stages lets other threads run during long computations.
 		Thread.yield();
-		
-		if (auxiliaryComputation != null) {
-			// The auxiliary computation runs only when its state is 0. Otherwise error still holds
-			// the routing result.
-			if (auxiliaryComputation.getState() == 0){
-				error = auxiliaryComputation.compute();
-			}
-			if (error < 0)
-				return error;
-		}
 		
 		if (pairedTable != null) {
 			error = computePairedSeries();
@@ -647,7 +594,7 @@ public class SedimentReach extends SedimentMethodListener
 		
 		// Sediment runs after flow routing and the paired series, using the writer the routing
 		// method was given.
-		if (isSedimentValid()) {
+		if (isSedimentEnabled()) {
 			error = routeSediment(outflowWriter);
 			if (error < 0) 
 				return error;
@@ -659,7 +606,7 @@ public class SedimentReach extends SedimentMethodListener
 
 		// Results are marked computed before the residuals and validation. A failed validation
 		// still returns -1.
-		setComputed(true);
+		setNeedsUpdate(false);
 
 		// Residuals are computed only for a non-empty gage name. Stage residuals also require a
 		// paired table.
@@ -672,7 +619,7 @@ public class SedimentReach extends SedimentMethodListener
 			computeResidualStage();
 		}
 		
-		if (validate()) {
+		if (hasErrors()) {
 			return -1;
 		}
 		Thread.yield();
@@ -681,11 +628,11 @@ public class SedimentReach extends SedimentMethodListener
 	}
 	
 	@Override
-	protected void initialize() {
+	protected void onReset() {
 		// This guarantees a manager whenever sediment is valid, even when the flag was set without
 		// createSediment.
-		super.initialize();
-		if (isSedimentValid()) {
+		super.onReset();
+		if (isSedimentEnabled()) {
 			if (sedimentRoute == null) {
 				sedimentRoute = new SedimentManager(this);
 			}
@@ -701,20 +648,20 @@ public class SedimentReach extends SedimentMethodListener
 	private int routeSediment(OutflowWriter outflow)
 	{
 		int error = 0;
-		SedimentTimeSeriesGroup inflows = getSedimentInflows();
-		SedimentTimeSeriesGroup outflows = getSedimentOutflows();
+		SedimentTimeSeriesGroup inflows = getSedimentSeries();
+		SedimentTimeSeriesGroup outflows = getSedimentCurve();
 		// DSS_SERIES has no channel geometry, so it takes the pass-through branch.
-		if (!routingMethod.getRouteType().equals(RouteType.DSS_SERIES)){
+		if (!routingMethod.getRouteType().equals(RouteType.NONE)){
 			ElementShape routMethodShape = routingMethod.getShape();
 			// The ordinate table is rebuilt from the current routing shape on every run.
 			SubreachTable ordinateTable = new SubreachTable(routMethodShape);
-			sedimentRoute.setOrdinateTable(ordinateTable);
+			sedimentRoute.setSubreachTable(ordinateTable);
 			sedimentRoute.setOutflowWriter(outflow);
 			// Exceptions and Errors both become -1, so a sediment failure ends compute with an
 			// error code instead of unwinding. The finally block detaches the writer and the table
 			// in every case.
 			try {
-				error = sedimentRoute.compute();
+				error = sedimentRoute.routeSediment();
 			}  catch (Exception err) { 
 				error = -1; 
 				err.printStackTrace();	
@@ -723,16 +670,15 @@ public class SedimentReach extends SedimentMethodListener
 				err.printStackTrace();	
 			} finally {
 				sedimentRoute.setOutflowWriter(null);
-				sedimentRoute.setOrdinateTable(null);
+				sedimentRoute.setSubreachTable(null);
 			}
 		}else {
 			// Sediment passes through unchanged
-			outflows.reset();
-			// Storage is allocated for the compute window before the inflows are copied, then
-			// finalized over the same window.
-			outflows.allocate(getComputeWindow());
-			outflows.copyValues(inflows);
-			outflows.finalizeValues(getComputeWindow());
+			outflows.clearValues();
+			// The inflows are added to the cleared outflows and written in the element's units.
+			outflows.setUnitSystem(unitSystem);
+			outflows.addValues(inflows);
+			outflows.write2(unitSystem);
 		}
 		return error;	
 	}
@@ -746,14 +692,14 @@ public class SedimentReach extends SedimentMethodListener
 	 * @return True if this element uses the data set, false otherwise
 	 */
 	@Override
-	public boolean acceptRecord( HecTime startTime, String fullName) {
+	public boolean isBeforeData( HecTime startTime, String fullName) {
 		// The first match wins, checked in order: base, routing method, sediment manager.
-		boolean didMatch = super.acceptRecord( startTime, fullName);
+		boolean didMatch = super.isBeforeData( startTime, fullName);
 		if(didMatch) {
 			return didMatch;
 		}
 		if (routingMethod != null) {
-			didMatch = routingMethod.acceptRecord(startTime, fullName);
+			didMatch = routingMethod.isBeforeData(startTime, fullName);
 			if (didMatch) {
 				return didMatch;
 			}
@@ -775,7 +721,7 @@ public class SedimentReach extends SedimentMethodListener
 	 * @return Error codes if the copy failed
 	 */
 	@Override
-	public synchronized int copyFrom(ModelElement source) {
+	public synchronized int copyFrom(BasinElement2 source) {
 		// Sources of any other element type are ignored and still return 0. A REACH source is
 		// assumed to be a SedimentReach.
 		if (source.getElementType().equals(ElementType.REACH)) {
@@ -793,27 +739,27 @@ public class SedimentReach extends SedimentMethodListener
 						typedSource.getRoutingMethodType());
 				}
 				if (routingMethod != null) {
-					routingMethod.copyFrom(
+					routingMethod.copyParameters(
 						typedSource.routingMethod);
 					notifyRoutingChanged();
 				}
 			} else {
 				routingMethod = null;
 			}
-			if (typedSource.sedimentMethod != null) {
-				// The same reuse rule applies to the sediment method.
-				if (sedimentMethod == null || !(this.sedimentMethod.getType()
-						.equals(typedSource.getSedimentType()))) {
-					setSedimentMethod(
-						typedSource.getSedimentType());
+			if (typedSource.channelLoss != null) {
+				// The same reuse rule applies to the channel loss method.
+				if (channelLoss == null || !(this.channelLoss.getLossType()
+						.equals(typedSource.getChannelLossType()))) {
+					setChannelLossMethod(
+						typedSource.getChannelLossType());
 				}
-				if (sedimentMethod != null) {
-					sedimentMethod.copyFrom(
-							typedSource.sedimentMethod);
+				if (channelLoss != null) {
+					channelLoss.copyFrom(
+							typedSource.channelLoss);
 					notifySedimentTypeChanged();
 				}
 			} else {
-				sedimentMethod = null;
+				channelLoss = null;
 			}
 		}
 		return 0;
@@ -825,21 +771,21 @@ public class SedimentReach extends SedimentMethodListener
 	 * @param printfile The file to write values to
 	 */
 	@Override
-	public synchronized void writeBody(PrintWriter printfile)
+	public synchronized void printDetails(PrintWriter printfile)
 	{
 		// A routing method must exist to write. The modified and updated flags are cleared
 		// afterward because the file now matches memory.
-		super.writeBody(printfile);
-		routingMethod.writeBody(printfile);
-		if (sedimentMethod != null) {
-			sedimentMethod.writeBody(printfile);
+		super.printDetails(printfile);
+		routingMethod.printParameters(printfile);
+		if (channelLoss != null) {
+			channelLoss.printParameters(printfile);
 		}
 		printfile.println();
 		printfile.println("     Route Sediment: " + 
 				(isRouteSediment()?"Yes":"No"));
 
 		if (sedimentRoute != null) {
-			sedimentRoute.writeBody (printfile);
+			sedimentRoute.printSummary(printfile);
 		}	
 		setModified(false);
 		setUpdated(false);
@@ -854,7 +800,7 @@ public class SedimentReach extends SedimentMethodListener
 	 * 			-1: If an invalid member is found
 	 */
 	@Override
-	public int readBlock(List elementKeys)
+	public int readState(List elementKeys)
 	{
 		int error = 0;
 		String verb;
@@ -879,7 +825,7 @@ public class SedimentReach extends SedimentMethodListener
 					return -1; 
 				}
 				Parameters.processed = true;
-				error = routingMethod.readBlock( elementKeys );
+				error = routingMethod.readRouteData( elementKeys );
 			}
 			else if( verb.compareToIgnoreCase( "End") == 0 )
 			{
@@ -901,13 +847,13 @@ public class SedimentReach extends SedimentMethodListener
 	 * 			1: If a file error occurred
 	 */
 	@Override
-	public int writeData(PrintWriter printfile)
+	public int writeHeader(PrintWriter printfile)
 	{
 		// Writing stops at the first non-zero result. "End:" is written only after every part
 		// succeeds.
-		int iVal = super.writeData( printfile );
+		int iVal = super.writeHeader( printfile );
 		if( iVal != 0 ) return iVal;
-		iVal = routingMethod.writeData( printfile );
+		iVal = routingMethod.writeRouteData( printfile );
 		if( iVal != 0 ) return iVal;
 		printfile.println("End:");
 		return iVal;
@@ -922,10 +868,10 @@ public class SedimentReach extends SedimentMethodListener
 		// remove listeners. Listeners of the wrong type are skipped through the caught
 		// ClassCastException.
 		setModified(true);
-		setResultsStale(true);
+		setNeedsUpdate(true);
 		List listeners;
-		synchronized (elementListeners) {
-			listeners = new ArrayList(elementListeners);			
+		synchronized (listeners) {
+			listeners = new ArrayList(listeners);			
 		}
 			
 		Iterator iter = listeners.iterator();
@@ -935,37 +881,37 @@ public class SedimentReach extends SedimentMethodListener
 				adapted.visit(routingMethod);
 			} catch (ClassCastException err) { ; }
 		}
-		setNotifyPending(false);
+		setChanged(false);
 	}
 	/**
 	 * Notifies all listeners that computation for this sediment type has changed
 	 */
 	public void notifySedimentTypeChanged() {
 		setModified(true);
-		setResultsStale(true);
+		setNeedsUpdate(true);
 		List listeners;
-		synchronized (elementListeners) {
-			listeners = new ArrayList(elementListeners);			
+		synchronized (listeners) {
+			listeners = new ArrayList(listeners);			
 		}
 			
 			Iterator iter = listeners.iterator();
 			while (iter.hasNext()) {
 				try {
 					ListenerAdapter adapted = (ListenerAdapter)iter.next();
-					adapted.onComponentChange(sedimentMethod);
+					adapted.onComponentChange(channelLoss);
 				} catch (ClassCastException err) { ; }
 			}
-		setNotifyPending(false);
+		setChanged(false);
 	}
 	/**
 	 * Notifies all listeners of the sediment route method of this reach
 	 */
 	public void notifyRouteMethodChanged() {
 		setModified(true);
-		setResultsStale(true);
+		setNeedsUpdate(true);
 		List listeners;
-		synchronized (elementListeners) {
-			listeners = new ArrayList(elementListeners);			
+		synchronized (listeners) {
+			listeners = new ArrayList(listeners);			
 		}
 			
 			Iterator iter = listeners.iterator();
@@ -982,17 +928,17 @@ public class SedimentReach extends SedimentMethodListener
 	
 				} catch (ClassCastException err) { ; }
 			}
-		setNotifyPending(false);
+		setChanged(false);
 	}
 	/**
 	 * Notifies all listeners that computation for this sediment type has been set
 	 */
 	private void notifySedimentTypeSet() {
 		setModified(true);
-		setResultsStale(true);
+		setNeedsUpdate(true);
 		List listeners;
-		synchronized (elementListeners) {
-			listeners = new ArrayList(elementListeners);			
+		synchronized (listeners) {
+			listeners = new ArrayList(listeners);			
 		}
 			
 			Iterator iter = listeners.iterator();
@@ -1000,20 +946,20 @@ public class SedimentReach extends SedimentMethodListener
 				try {
 					BasinVisitor adapted = (BasinVisitor)iter.next();
 					// Only BasinVisitor listeners receive the new sediment type.
-					adapted.visit(sedimentMethod.getType());
+					adapted.visit(channelLoss.getLossType());
 				} catch (ClassCastException err) { ; }
 			}
-		setNotifyPending(false);
+		setChanged(false);
 	}
 	/**
 	 * Notifies all listeners that computation for this routing type has been set
 	 */
 	private void notifyRoutingSet() {
 		setModified(true);
-		setResultsStale(true);
+		setNeedsUpdate(true);
 		List listeners;
-		synchronized (elementListeners) {
-			listeners = new ArrayList(elementListeners);			
+		synchronized (listeners) {
+			listeners = new ArrayList(listeners);			
 		}
 			
 			Iterator iter = listeners.iterator();
@@ -1024,7 +970,7 @@ public class SedimentReach extends SedimentMethodListener
 					adapted.visit(routingMethod.getRouteType());
 				} catch (ClassCastException err) { ; }
 			}
-		setNotifyPending(false);
+		setChanged(false);
 	}
 
 	/**
@@ -1032,10 +978,10 @@ public class SedimentReach extends SedimentMethodListener
 	 */
 	private void notifySedimentCreated() {
 		setModified(true);
-		setResultsStale(true);
+		setNeedsUpdate(true);
 		List listeners;
-		synchronized (elementListeners) {
-			listeners = new ArrayList(elementListeners);
+		synchronized (listeners) {
+			listeners = new ArrayList(listeners);
 		}
 			
 			Iterator iter = listeners.iterator();
@@ -1046,17 +992,17 @@ public class SedimentReach extends SedimentMethodListener
 					adapted.onSediment(getSediment());
 				} catch (ClassCastException err) { ; }
 			}
-		setNotifyPending(false);
+		setChanged(false);
 	}
 	/**
 	 * Notifies all listeners that sediment computation has been removed
 	 */
 	private void notifySedimentRemoved() {
 		setModified(true);
-		setResultsStale(true);
+		setNeedsUpdate(true);
 		List listeners;
-		synchronized (elementListeners) {
-			listeners = new ArrayList(elementListeners);			
+		synchronized (listeners) {
+			listeners = new ArrayList(listeners);			
 		}
 			
 			Iterator iter = listeners.iterator();
@@ -1067,17 +1013,17 @@ public class SedimentReach extends SedimentMethodListener
 					adapted.onSedimentRemoved(getSediment());
 				} catch (ClassCastException err) { ; }
 			}
-		setNotifyPending(false);
+		setChanged(false);
 	}
 	/**
 	 * Notifies all listeners that sediment computation has changed
 	 */
 	private void notifySedimentRouteChanged() {
 		setModified(true);
-		setResultsStale(true);
+		setNeedsUpdate(true);
 		List listeners;
-		synchronized (elementListeners) {
-			listeners = new ArrayList(elementListeners);			
+		synchronized (listeners) {
+			listeners = new ArrayList(listeners);			
 		}
 		
 		Iterator iter = listeners.iterator();
@@ -1088,7 +1034,7 @@ public class SedimentReach extends SedimentMethodListener
 				adapted.setEnabled(isRouteSediment());
 			} catch (ClassCastException err) { ; }
 		}
-		setNotifyPending(false);
+		setChanged(false);
 	}
 
 	/**
@@ -1111,19 +1057,19 @@ public class SedimentReach extends SedimentMethodListener
 		// without a branch leaves routingMethod null.
 		RouteType type = source.getRouteType();
 		if (type.equals(RouteType.KINEMATIC_WAVE)) {
-			routingMethod = new KinematicWaveReach((KinematicWaveReach)source, this, routeContext, routeOptions);
+			routingMethod = new KinematicWaveReach((KinematicWaveReach)source, this, timeSeries, series);
 		} else if (type.equals(RouteType.MUSKINGUM)) {
-			routingMethod = new MuskingumRoute((MuskingumRoute)source, this, routeContext, routeOptions);
-		} else if (type.equals(RouteType.STANDARD)) {
-			routingMethod = new StandardRoute((StandardRoute)source, this, routeContext, routeOptions);
-		} else if (type.equals(RouteType.RESERVOIR)) {
-			routingMethod = new ReservoirReach((ReservoirReach) source, this, routeContext, routeOptions);
-		} else if (type.equals(RouteType.REACH)) {
-			routingMethod = new ReachRouting((ReachRouting)source, this, routeContext, routeOptions);
-		} else if (type.equals(RouteType.LAG_AND_STRADDLE)) {
-			routingMethod = new LagStraddleRoute((LagStraddleRoute)source, this, routeContext, routeOptions);
-		} else if (type.equals(RouteType.DSS_SERIES)) {
-			routingMethod = new DssSeriesElement( (DssSeriesElement) source, this, routeContext, routeOptions);
+			routingMethod = new MuskingumRoute((MuskingumRoute)source, this, timeSeries, series);
+		} else if (type.equals(RouteType.LAG)) {
+			routingMethod = new LagRoute((LagRoute)source, this, timeSeries, series);
+		} else if (type.equals(RouteType.MODIFIED_PULS)) {
+			routingMethod = new ReservoirReach((ReservoirReach) source, this, timeSeries, series);
+		} else if (type.equals(RouteType.MUSKINGUM_CUNGE)) {
+			routingMethod = new ReachRouting((ReachRouting)source, this, timeSeries, series);
+		} else if (type.equals(RouteType.STRADDLE_STAGGER)) {
+			routingMethod = new LagStraddleRoute((LagStraddleRoute)source, this, timeSeries, series);
+		} else if (type.equals(RouteType.NONE)) {
+			routingMethod = new DssSeriesElement( (DssSeriesElement) source, this, timeSeries, series);
 		} else {
 			routingMethod = null;
 		}
@@ -1138,28 +1084,25 @@ public class SedimentReach extends SedimentMethodListener
 	 * 
 	 * @return The object copied to this one
 	 */
-	public synchronized SedimentBase copySedimentType(SedimentBase source) {
+	public synchronized ChannelLossModel copyChannelLossMethod(ChannelLossModel source) {
 		// The current method is disposed first, and no listener is notified.
-		if (sedimentMethod != null) {
-			sedimentMethod.dispose();
-			sedimentMethod = null;
+		if (channelLoss != null) {
+			channelLoss.dispose();
+			channelLoss = null;
 			clearCaches();
 		}
 		
-		// source must be non-null, and its class must match its type. Any other type, NONE
-		// included, leaves sedimentMethod null.
-		ChannelLossType type = source.getType();
-		if (type.equals(ChannelLossType.KINEMATIC_ROUTE)){
-			sedimentMethod = new KinematicRouteModel((KinematicRouteModel)source, this);				
-		}else if(type.equals(ChannelLossType.SUMMARY)){
-			sedimentMethod = new SummaryHelper((SummaryHelper)source, this);
-		}else if(type.equals(ChannelLossType.RUN_LISTENER)){
-			sedimentMethod = new RunListener((RunListener)source, this);
+		// source must be non-null, and its class must match its type.
+		ChannelLossType type = source.getLossType();
+		if (type.equals(ChannelLossType.CONSTANT)){
+			channelLoss = new ConstantChannelLoss((ConstantChannelLoss)source, this);				
+		}else if(type.equals(ChannelLossType.PERCOLATION)){
+			channelLoss = new PercolationLoss((PercolationLoss)source, this);
 		}else {
-			sedimentMethod = null;
+			channelLoss = new ChannelLossModel(source, this);
 		}
 		
-		return sedimentMethod;
+		return channelLoss;
 	}
 
 	/**
@@ -1172,10 +1115,10 @@ public class SedimentReach extends SedimentMethodListener
 	 * @return The number of data sets the element changed
 	 */
 	@Override
-	public int countSedimentData(String oldPath, String newPath, SeriesCategory category)
+	public int replaceSeriesName(String oldPath, String newPath, SeriesCategory category)
 	{
 		// The count is the base count plus the sediment manager's count.
-		int count = super.countSedimentData(oldPath, newPath, category);
+		int count = super.replaceSeriesName(oldPath, newPath, category);
 		if (sedimentRoute != null) {
 			count += sedimentRoute.onDataSetRenamed(oldPath, newPath, category);
 		}
@@ -1191,9 +1134,9 @@ public class SedimentReach extends SedimentMethodListener
 	 * @return The number of data sets deleted
 	 */
 	@Override
-	public int countSedimentDataByName(String name, SeriesCategory category)
+	public int clearSeriesName(String name, SeriesCategory category)
 	{
-		int count = super.countSedimentDataByName(name, category);
+		int count = super.clearSeriesName(name, category);
 		if (sedimentRoute != null) {
 			count += sedimentRoute.onDataSetDeleted(name, category);
 		}
@@ -1210,13 +1153,13 @@ public class SedimentReach extends SedimentMethodListener
 	 * @return The number of times properties of the element were changed
 	 */
 	@Override
-	public int countPairedData(String oldPath, String newPath,
+	public int replacePairedDataName(String oldPath, String newPath,
 		PairedDataType type)
 	{
 		// The base, routing method and sediment manager each add their own count.
-		int count = super.countPairedData(oldPath, newPath, type);
+		int count = super.replacePairedDataName(oldPath, newPath, type);
 		if (routingMethod != null) {
-			count += routingMethod.renamePairedData(
+			count += routingMethod.replacePairedDataName(
 				oldPath, newPath, type);
 		}
 		if (sedimentRoute != null) {
@@ -1235,11 +1178,11 @@ public class SedimentReach extends SedimentMethodListener
 	 * @return The number of paired data tables deleted
 	 */
 	@Override
-	public int countPairedDataByName(String name, PairedDataType pairedDataType)
+	public int clearPairedDataName(String name, PairedDataType pairedDataType)
 	{
-		int count = super.countPairedDataByName(name, pairedDataType);
+		int count = super.clearPairedDataName(name, pairedDataType);
 		if (routingMethod != null) {
-			count += routingMethod.deletePairedData(name, pairedDataType);
+			count += routingMethod.clearPairedDataName(name, pairedDataType);
 		}
 		if (sedimentRoute != null) {
 			count += sedimentRoute.deletePairedData(name, pairedDataType);

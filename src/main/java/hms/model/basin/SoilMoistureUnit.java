@@ -328,29 +328,29 @@ public class SoilMoistureUnit {
     int count = records.size();
     for (int i = 0; i < count; ++i) {
       ParameterEntry pEntry = (ParameterEntry) records.get(i);
-      if (pEntry.consumed) {
+      if (pEntry.processed) {
         continue;
       }
-      if (pEntry.name.compareToIgnoreCase("canopystoragecapacity") == 0) {
+      if (pEntry.key.compareToIgnoreCase("canopystoragecapacity") == 0) {
         setCanopyCapacity(pEntry.value);
-        pEntry.consumed = true;
-      } else if (pEntry.name.compareToIgnoreCase("surfacestoragecapacity") == 0) {
+        pEntry.processed = true;
+      } else if (pEntry.key.compareToIgnoreCase("surfacestoragecapacity") == 0) {
         setSurfaceCapacity(pEntry.value);
-        pEntry.consumed = true;
-      } else if (pEntry.name.compareToIgnoreCase("soilstoragecapacity") == 0) {
+        pEntry.processed = true;
+      } else if (pEntry.key.compareToIgnoreCase("soilstoragecapacity") == 0) {
         setSoilCapacity(pEntry.value);
-        pEntry.consumed = true;
-      } else if (pEntry.name
+        pEntry.processed = true;
+      } else if (pEntry.key
           .compareToIgnoreCase("soilmaximuminfiltrationrate") == 0) {
         setInfiltrationRate(pEntry.value);
-        pEntry.consumed = true;
-      } else if (pEntry.name.compareToIgnoreCase("soiltensionstoragecapacity") == 0) {
+        pEntry.processed = true;
+      } else if (pEntry.key.compareToIgnoreCase("soiltensionstoragecapacity") == 0) {
         setTensionCapacity(pEntry.value);
-        pEntry.consumed = true;
-      } else if (pEntry.name.compareToIgnoreCase("soilmaximumpercolationrate") == 0) {
+        pEntry.processed = true;
+      } else if (pEntry.key.compareToIgnoreCase("soilmaximumpercolationrate") == 0) {
         setPercolationRate(pEntry.value);
-        pEntry.consumed = true;
-      } else if (pEntry.name.compareToIgnoreCase("groundwaterlayer") == 0) {
+        pEntry.processed = true;
+      } else if (pEntry.key.compareToIgnoreCase("groundwaterlayer") == 0) {
         try {
           layer = Integer.parseInt(pEntry.value);
         } catch (NumberFormatException nfe) {
@@ -366,19 +366,19 @@ public class SoilMoistureUnit {
           // creates the layer (and any before it) if it does not exist yet
           getLayer(layer);
         }
-        pEntry.consumed = true;
-      } else if (pEntry.name.compareToIgnoreCase("groundwaterstoragecapacity") == 0) {
+        pEntry.processed = true;
+      } else if (pEntry.key.compareToIgnoreCase("groundwaterstoragecapacity") == 0) {
         setGroundwaterCapacity(layer, pEntry.value);
-        pEntry.consumed = true;
-      } else if (pEntry.name
+        pEntry.processed = true;
+      } else if (pEntry.key
           .compareToIgnoreCase("groundwatermaximumpercolationrate") == 0) {
         setGroundwaterPercolationRate(layer, pEntry.value);
-        pEntry.consumed = true;
-      } else if (pEntry.name
+        pEntry.processed = true;
+      } else if (pEntry.key
           .compareToIgnoreCase("groundwaterstoragecoefficient") == 0) {
         setGroundwaterCoefficient(layer, pEntry.value);
-        pEntry.consumed = true;
-      } else if (pEntry.name.compareToIgnoreCase("useetintensionzone") == 0) {
+        pEntry.processed = true;
+      } else if (pEntry.key.compareToIgnoreCase("useetintensionzone") == 0) {
         if (ndx < 12) {
           tension[ndx] = pEntry.value;
           ++ndx;
@@ -387,9 +387,9 @@ public class SoilMoistureUnit {
               " More than 12 entries for Use ET in Tension Zone",
               ErrorLevel.WARNING, ErrorDestination.DISPLAYLIST);
         }
-        pEntry.consumed = true;
-      } else if (pEntry.name.compareToIgnoreCase("end") == 0) {
-        pEntry.consumed = true;
+        pEntry.processed = true;
+      } else if (pEntry.key.compareToIgnoreCase("end") == 0) {
+        pEntry.processed = true;
       }
     }
     if (ndx > 0) {

@@ -182,29 +182,29 @@ public class SubbasinElement implements BasinElementState {
 
       for(int index = 0; index < count; ++index) {
          ParameterEntry entry = (ParameterEntry)records.get(index);
-         if (!entry.used) {
+         if (!entry.processed) {
             if (entry.key.compareToIgnoreCase("ElevationBand") == 0) {
-               entry.used = true;
+               entry.processed = true;
             } else if (entry.key.compareToIgnoreCase("Canopy") == 0) {
                if (this.canopy != null) {
                   this.canopy.readProperties(records);
                }
 
-               entry.used = true;
+               entry.processed = true;
             } else if (entry.key.compareToIgnoreCase("Surface") == 0) {
                if (this.surface != null) {
                   this.surface.prepareRecords(records);
                }
 
-               entry.used = true;
+               entry.processed = true;
             } else if (entry.key.compareToIgnoreCase("Loss") == 0) {
                if (this.loss != null) {
                   this.loss.setCumulativeProperties(records);
                }
 
-               entry.used = true;
+               entry.processed = true;
             } else if (entry.key.compareToIgnoreCase("EndBand") == 0) {
-               entry.used = true;
+               entry.processed = true;
             } else if (this.soil != null) {
                this.soil.readRecords(records);
             }

@@ -687,26 +687,26 @@ public class WeirDiverter extends BasinElement {
 		int length = sles.size();
 		for (int i = 0; i < length; ++i) {
 			ParameterEntry se = (ParameterEntry) sles.get(i);
-			if (se.used == false) {
+			if (se.processed == false) {
 				// Only entries not claimed by the base class are read, and each one taken is
 				// marked used; unknown keys stay unused.
-				if (se.name.equalsIgnoreCase("WeirCoefficient")) {
-					se.used = true;
+				if (se.key.equalsIgnoreCase("WeirCoefficient")) {
+					se.processed = true;
 					v.parse(se.value);
 					setWeirCoefficient(v.getValue());
-				} else if (se.name.equalsIgnoreCase("WeirElevation")) {
-					se.used = true;
+				} else if (se.key.equalsIgnoreCase("WeirElevation")) {
+					se.processed = true;
 					v.parse(se.value);
 					setWeirElevation(v.getValue());
-				} else if (se.name.equalsIgnoreCase("WeirLength")) {
-					se.used = true;
+				} else if (se.key.equalsIgnoreCase("WeirLength")) {
+					se.processed = true;
 					v.parse(se.value);
 					setWeirLength(v.getValue());
-				} else if (se.name.equalsIgnoreCase("DiverterRatingTableName")) {
-					se.used = true;
+				} else if (se.key.equalsIgnoreCase("DiverterRatingTableName")) {
+					se.processed = true;
 					setDiverterTableName(se.value);
-				} else if (se.name.equalsIgnoreCase("TailwaterRatingTableName")) {
-					se.used = true;
+				} else if (se.key.equalsIgnoreCase("TailwaterRatingTableName")) {
+					se.processed = true;
 					setTailwaterTableName(se.value);
 				}
 			}

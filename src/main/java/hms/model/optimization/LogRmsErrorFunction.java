@@ -17,8 +17,8 @@ public class LogRmsErrorFunction extends ObjectiveFunction3 {
   @Override
   public double evaluate() {
     doubleArrayContainer modA = new doubleArrayContainer();
-    simulated.reset();
-    simulated.read(modA);
+    computed.reset();
+    computed.read(modA);
     doubleArrayContainer gageA = new doubleArrayContainer();
     observed.reset();
     observed.read(gageA);
@@ -47,8 +47,8 @@ public class LogRmsErrorFunction extends ObjectiveFunction3 {
   }
 
   @Override
-  public ObjectiveFunction2 getType() {
-    return ObjectiveFunction2.SUM_SQUARED_LOGS;
+  public ObjectiveFunctionType getType() {
+    return ObjectiveFunctionType.SUM_SQUARED_LOGS;
   }
 
 }

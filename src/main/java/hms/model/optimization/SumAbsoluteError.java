@@ -10,15 +10,15 @@ public class SumAbsoluteError extends ObjectiveFunction3
 	  * Target values that are undefined are skipped.
 	  ***/
 	@Override
-	public double computeValue()
+	public double evaluate()
 	{
 		doubleArrayContainer theVals = new doubleArrayContainer();
 		// Both series are reset before reading so each read starts from the beginning.
-		computedSeries.reset();
-		computedSeries.read( theVals );
+		computed.reset();
+		computed.read( theVals );
 		doubleArrayContainer theTargetVals = new doubleArrayContainer();
-		targetSeries.reset();
-		targetSeries.read( theTargetVals );
+		observed.reset();
+		observed.read( theTargetVals );
 		
 		int initDate = getStartIndex();
 		int finalDate = getEndIndex();
@@ -40,8 +40,8 @@ public class SumAbsoluteError extends ObjectiveFunction3
 	 * @return the objective function type
 	 ***/
 	@Override
-	public ObjectiveFunction2 getType()
+	public ObjectiveFunctionType getType()
 	{
-		return ObjectiveFunction2.SUM_ABS_RESIDUALS;
+		return ObjectiveFunctionType.SUM_ABS_RESIDUALS;
 	}
 }

@@ -48,7 +48,7 @@ public class WeightedRmsError extends ObjectiveFunction3 {
   }
   
   @Override
-  public ObjectiveFunction2 getType() {
-    return ObjectiveFunction2.TIME_WEIGHTED_RMS;
+  public ObjectiveFunctionType getType() {
+    return ObjectiveFunctionType.TIME_WEIGHTED_RMS;
   }
 }

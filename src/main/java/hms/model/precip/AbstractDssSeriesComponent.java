@@ -430,7 +430,7 @@ public abstract class AbstractDssSeriesComponent
       {
          try
          {
-            ( (SeriesComponentListener) i.next()).onStart();
+            ( (SimpleMethodA) i.next()).onStart();
          }
          catch(ClassCastException ex)
          {}
@@ -454,7 +454,7 @@ public abstract class AbstractDssSeriesComponent
        {
           try
           {
-             ( (SeriesComponentListener) i.next()).onStop();
+             ( (SimpleMethodA) i.next()).onStop();
           }
           catch(ClassCastException ex)
           {}

@@ -2,7 +2,7 @@ package hms.model.precip;
 
 import java.util.List;
 
-public abstract class AbstractElementList extends ElementListBase {
+public abstract class AbstractElementList extends PrecipMethod3 {
 
     public AbstractElementList(BasinModel basin) {
         super(basin);

@@ -22,7 +22,7 @@ public abstract class AbstractSeriesComponent
     extends NamedElement 
 {
 
-  protected SeriesDataSource data;
+  protected Subbasin data;
   protected PrecipMethod transform;
   protected ParamValue storage;
   protected boolean loaded = false;
@@ -36,7 +36,7 @@ public abstract class AbstractSeriesComponent
      * @param data The parent data source
      * @param calcs The parent precipitation calculator
      */
-  public AbstractSeriesComponent(String aName, int aPrecision, SeriesDataSource data,
+  public AbstractSeriesComponent(String aName, int aPrecision, Subbasin data,
       PrecipMethod calcs)
   {
     super(aName, aPrecision);
@@ -142,7 +142,7 @@ public abstract class AbstractSeriesComponent
      *
      * @param calcs The parent data source
      */
-  public void setDataSource(SeriesDataSource calcs)
+  public void setDataSource(Subbasin calcs)
   {
     data = calcs;
   }
@@ -313,7 +313,7 @@ public abstract class AbstractSeriesComponent
     {
       try
       {
-        ( (SnowComponentListener) i.next()).onStart();
+        ( (SimpleMethodC) i.next()).onStart();
       }
       catch (ClassCastException ex)
       {}
@@ -336,7 +336,7 @@ public abstract class AbstractSeriesComponent
     {
       try
       {
-        ( (SnowComponentListener) i.next()).onStop();
+        ( (SimpleMethodC) i.next()).onStop();
       }
       catch (ClassCastException ex)
       {}

@@ -10,8 +10,8 @@ import hms.model.optimization.ElementType;
  * references.
  */
 class BasinTrackingListener extends BasinModelAdapter {
-	private MeteorologicModel owner;
-	public BasinTrackingListener(MeteorologicModel owner, hms.model.basin.BasinModel metBasin) {
+	private BasinModel owner;
+	public BasinTrackingListener(BasinModel owner, hms.model.basin.BasinModel metBasin) {
 		super(metBasin);
 		this.owner = owner;
 	}

@@ -5,7 +5,7 @@ package hms.model.precip;
  * nothing, whatever simOk is.
  */
 public class ChangeAdapter 
-   extends SimulationListener
+   extends ElementListener2
 {
 
    /**

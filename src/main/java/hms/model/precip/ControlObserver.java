@@ -5,7 +5,7 @@ import hms.ParamValue;
 /**
  * All three callbacks are no-ops that a subclass may override.
  */
-public class ControlObserver extends MethodObserver {
+public class ControlObserver extends ElementListener {
 
     public ControlObserver(SnowModel owner) {
         super(owner);

@@ -657,7 +657,7 @@ public boolean isEnabled() {
         // Listeners that are not SourceListenerAdapter instances fail the cast and are skipped.
         // The rest receive the live parameter, not a copy.
         SourceListenerAdapter sla = (SourceListenerAdapter)iterator.next();
-        sla.onSourceChanged(indexPrecipitation);
+        sla.onSourceUpdated(indexPrecipitation);
       } catch (java.lang.ClassCastException e) {
       }
     }

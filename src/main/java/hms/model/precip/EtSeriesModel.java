@@ -11,7 +11,7 @@ import java.util.Enumeration;
 import java.util.Iterator;
 import java.util.List;
 
-public class EtSeriesModel extends ZoneModel
+public class EtSeriesModel extends PrecipMethod3
 {    
    public EtSeriesModel(BasinModel parent){
 	  super(parent);
@@ -54,7 +54,7 @@ public class EtSeriesModel extends ZoneModel
    @Override
    public AbstractDssSeriesComponent findMethod(String name)
    {
-      EtSeriesElement retval = new EtSeriesElement(name,this.getType());
+      MonthlyEvapotranspiration retval = new MonthlyEvapotranspiration(name,this.getType());
       if ( retval == null){
          ErrorProcessor.notifyError(20400,new Object [] {name},ErrorLevel.ERROR,ErrorDestination.DISPLAYLIST);
       }
@@ -65,7 +65,7 @@ public class EtSeriesModel extends ZoneModel
    @Override
    public AbstractDssSeriesComponent replaceMethod(String name,AbstractDssSeriesComponent element)
    {
-      AbstractDssSeriesComponent retval = new EtSeriesElement((EtSeriesElement)element);
+      AbstractDssSeriesComponent retval = new MonthlyEvapotranspiration((MonthlyEvapotranspiration)element);
       retval.setName(name);
       if ( retval == null){
          ErrorProcessor.notifyError(20400,new Object [] {name},ErrorLevel.ERROR,ErrorDestination.DISPLAYLIST);
@@ -108,9 +108,9 @@ public class EtSeriesModel extends ZoneModel
                // Names are matched with the model's name comparator, and only the first matching
                // zone is used.
                if (ModelSettings.getNameComparator().compare(name,zone.getName()) == 0){
-                  EtSeriesElement element = (EtSeriesElement)subbasin.getTransform();
+                  MonthlyEvapotranspiration element = (MonthlyEvapotranspiration)subbasin.getTransform();
                   if (element == null){
-                     element = (EtSeriesElement)subbasin.setTransform(this);
+                     element = (MonthlyEvapotranspiration)subbasin.setTransform(this);
                   }
                   // If no transform can be obtained, this subbasin is skipped and keeps its zone
                   // name.

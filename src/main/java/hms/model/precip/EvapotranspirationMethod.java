@@ -45,7 +45,7 @@ public class EvapotranspirationMethod extends AbstractElementList {
    private ForwardingHandler solarRadiationHandler;
    private ForwardingHandler cropCoefficientHandler;
 
-   public EvapotranspirationMethod(ModelContext context) {
+   public EvapotranspirationMethod(BasinModel context) {
       super(context);
       // An empty name means not configured. sumCounts reports it, and the load methods resolve no
       // grid for it.
@@ -68,7 +68,7 @@ public class EvapotranspirationMethod extends AbstractElementList {
     * first use. Watchers are made for names that resolve. Fields are assigned directly, so no
     * listener is notified and nothing is marked modified.
     */
-   public EvapotranspirationMethod(EvapotranspirationMethod src, ModelContext context) {
+   public EvapotranspirationMethod(EvapotranspirationMethod src, BasinModel context) {
       super(src, context);
       this.temperatureGridName = "";
       this.solarRadiationGridName = "";

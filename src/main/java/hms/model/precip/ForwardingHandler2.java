@@ -24,12 +24,12 @@ class ForwardingHandler2 extends ElementObserver
 	@Override
 	public void onConnect(GroupMember gage)
 	{
-		InverseDistanceMethod.notifyStationChanged(target, (ElementGroup) getElement());
+		target.notifyStationChanged((ElementGroup) getComponent());
 	}
 
 	@Override
 	public void onDisconnect(GroupMember gage)
 	{
-		InverseDistanceMethod.notifyStationChanged(target, (ElementGroup) getElement());
+		target.notifyStationChanged((ElementGroup) getComponent());
 	}
 }

@@ -24,7 +24,7 @@ import ralmeZo.FreqBasedHypStorm;
 /**
  * Frequency based hypothetical storm precipitation method.
  */
-public class FreqBasedHypPrecip extends PrecipMethod {
+public class FreqBasedHypPrecip extends PrecipMethod2 {
 
   protected ParamValue exceedenceFrequency;
 
@@ -43,7 +43,7 @@ public class FreqBasedHypPrecip extends PrecipMethod {
   protected HecDoubleArray depths;
 
   // c'tor
-  public FreqBasedHypPrecip(final ModelContext context) {
+  public FreqBasedHypPrecip(final BasinModel context) {
     // Defaults are 50 percent of the duration before the peak, and conversion to an annual series
     // on.
     super(context);
@@ -62,7 +62,7 @@ public class FreqBasedHypPrecip extends PrecipMethod {
    * Every parameter and the depth table are rebuilt from the source, so later edits to one object
    * do not reach the other.
    */
-  public FreqBasedHypPrecip(final FreqBasedHypPrecip obj, final ModelContext context) {
+  public FreqBasedHypPrecip(final FreqBasedHypPrecip obj, final BasinModel context) {
     super(obj, context);
     stormSize = new ParamValue(obj.stormSize);
     exceedenceFrequency = new ParamValue(obj.exceedenceFrequency);
@@ -799,7 +799,7 @@ public class FreqBasedHypPrecip extends PrecipMethod {
 
   /**
    * Listeners are copied under the lock and called outside it, so callbacks may add or remove
-   * listeners. Entries that are not PrecipMethodListener are skipped.
+   * listeners. Entries that are not StormListenerAdapter are skipped.
    */
   private void notifyConvertFromAnnual() {
     markChanged();
@@ -809,7 +809,7 @@ public class FreqBasedHypPrecip extends PrecipMethod {
     }
     for (final Iterator iter = listeners2.iterator(); iter.hasNext();) {
       try {
-        final PrecipMethodListener listener2 = (PrecipMethodListener) iter.next();
+        final StormListenerAdapter listener2 = (StormListenerAdapter) iter.next();
         listener2.onUseSwdChanged(convertFromAnnual);
       } catch (final ClassCastException e) {}
     }
@@ -823,7 +823,7 @@ public class FreqBasedHypPrecip extends PrecipMethod {
     }
     for (final Iterator iter = listeners2.iterator(); iter.hasNext();) {
       try {
-        final PrecipMethodListener listener2 = (PrecipMethodListener) iter.next();
+        final StormListenerAdapter listener2 = (StormListenerAdapter) iter.next();
         listener2.onFlagChanged(convertToAnnual);
       } catch (final ClassCastException e) {}
     }
@@ -838,7 +838,7 @@ public class FreqBasedHypPrecip extends PrecipMethod {
     final ParamValue value = new ParamValue(percentBeforePeak);
     for (final Iterator iter = listeners2.iterator(); iter.hasNext();) {
       try {
-        final PrecipMethodListener listener2 = (PrecipMethodListener) iter.next();
+        final StormListenerAdapter listener2 = (StormListenerAdapter) iter.next();
         listener2.onIndexPrecipitationChanged(value);
       } catch (final ClassCastException e) {}
     }
@@ -856,7 +856,7 @@ public class FreqBasedHypPrecip extends PrecipMethod {
     final ParamValue value = new ParamValue(totalDuration);
     for (final Iterator iter = listeners2.iterator(); iter.hasNext();) {
       try {
-        final PrecipMethodListener listener2 = (PrecipMethodListener) iter.next();
+        final StormListenerAdapter listener2 = (StormListenerAdapter) iter.next();
         listener2.onStormSizeChanged(value);
       } catch (final ClassCastException e) {}
     }
@@ -874,7 +874,7 @@ public class FreqBasedHypPrecip extends PrecipMethod {
     final ParamValue value = new ParamValue(stormSize);
     for (final Iterator iter = listeners2.iterator(); iter.hasNext();) {
       try {
-        final PrecipMethodListener listener2 = (PrecipMethodListener) iter.next();
+        final StormListenerAdapter listener2 = (StormListenerAdapter) iter.next();
         listener2.onDistributionChanged(value);
       } catch (final ClassCastException e) {}
     }
@@ -892,7 +892,7 @@ public class FreqBasedHypPrecip extends PrecipMethod {
     final ParamValue value = new ParamValue(timeInterval);
     for (final Iterator iter = listeners2.iterator(); iter.hasNext();) {
       try {
-        final PrecipMethodListener listener2 = (PrecipMethodListener) iter.next();
+        final StormListenerAdapter listener2 = (StormListenerAdapter) iter.next();
         listener2.onDepthChanged(value);
       } catch (final ClassCastException e) {}
     }
@@ -907,7 +907,7 @@ public class FreqBasedHypPrecip extends PrecipMethod {
     final ParamValue value = new ParamValue(exceedenceFrequency);
     for (final Iterator iter = listeners2.iterator(); iter.hasNext();) {
       try {
-        final PrecipMethodListener listener2 = (PrecipMethodListener) iter.next();
+        final StormListenerAdapter listener2 = (StormListenerAdapter) iter.next();
         listener2.onStormChanged(value);
       } catch (final ClassCastException e) {}
     }
@@ -925,7 +925,7 @@ public class FreqBasedHypPrecip extends PrecipMethod {
     final HecDoubleArray value = new HecDoubleArray(depths);
     for (final Iterator iter = listeners2.iterator(); iter.hasNext();) {
       try {
-        final PrecipMethodListener listener2 = (PrecipMethodListener) iter.next();
+        final StormListenerAdapter listener2 = (StormListenerAdapter) iter.next();
         listener2.onHyetographChanged(value);
       } catch (final ClassCastException e) {}
     }

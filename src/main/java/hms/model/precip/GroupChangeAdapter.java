@@ -1,12 +1,12 @@
 package hms.model.precip;
 
-import hms.model.data.DataListener;
+import hms.model.data.ElementObserver;
 import hms.model.data.Gage;
 
 /**
  * Every data event, whatever its arguments, triggers gage.refresh. The arguments are ignored.
  */
-class GroupChangeAdapter extends DataListener {
+class GroupChangeAdapter extends ElementObserver {
 
     private PrecipitationGage gage;
     final PrecipitationGage outer;

@@ -159,7 +159,7 @@ public class InverseDistanceMethod extends PrecipMethod2
          List subbasins = getStationList();
          for(Iterator list = subbasins.iterator(); list.hasNext(); )
          {
-            PrecipStation pd = (PrecipStation)list.next();
+            ElementGroup pd = (ElementGroup)list.next();
             Vector subelements = pd.getElements();
             for(int j = 0; j < subelements.size(); j++)
                ((GroupMember)subelements.get(j)).setIndex(nullIndex);
@@ -230,7 +230,7 @@ public class InverseDistanceMethod extends PrecipMethod2
    @Override
    public AbstractSeriesMethod createStation(String name)
    {
-      PrecipStation station = new PrecipStation(name, getUnitSystem(), precipData);
+      ElementGroup station = new ElementGroup(name, getUnitSystem(), precipData);
       if(station == null)
       {
          Object []args = new Object[1];
@@ -247,7 +247,7 @@ public class InverseDistanceMethod extends PrecipMethod2
    @Override
    public AbstractSeriesMethod createStationCopy(String name, AbstractSeriesMethod other)
    {
-      AbstractSeriesMethod station = new PrecipStation((PrecipStation)other, precipData);
+      AbstractSeriesMethod station = new ElementGroup((ElementGroup)other, precipData);
       station.setName(name);
       if(station == null)
       {
@@ -257,7 +257,7 @@ public class InverseDistanceMethod extends PrecipMethod2
          return null;
       }
 
-      ForwardingHandler2 forwardingHandler = new ForwardingHandler2(this, (PrecipStation)station, this);
+      ForwardingHandler2 forwardingHandler = new ForwardingHandler2(this, (ElementGroup)station, this);
       stationWrappers.add(forwardingHandler);
       return station;
    }
@@ -275,10 +275,10 @@ public class InverseDistanceMethod extends PrecipMethod2
             break;
          }
 
-      List stw = model.getPrecipStations();
+      List stw = model.getElementGroups();
       stations: for(Iterator list = stw.iterator(); list.hasNext();)
       {
-         PrecipStation pd = (PrecipStation)list.next();
+         ElementGroup pd = (ElementGroup)list.next();
          for(Iterator iter = pd.getElements().iterator(); iter.hasNext(); )
             if( ((GroupMember)iter.next()).getIndex().isDefined())
             {
@@ -515,7 +515,7 @@ public class InverseDistanceMethod extends PrecipMethod2
 
       for(Iterator list = subbasinList.iterator(); list.hasNext();)
       {
-         PrecipStation pwm = (PrecipStation)list.next();
+         ElementGroup pwm = (ElementGroup)list.next();
          // Same limit rule as validateStations: the set distance if defined and in range,
          // otherwise its maximum.
          if(searchDistance.isDefined() && searchDistance.checkRange() == 0)
@@ -586,7 +586,7 @@ public class InverseDistanceMethod extends PrecipMethod2
    }
 
    ///////////// Private Interface ////////////////
-   private void notifyStationChanged(PrecipStation station)
+   void notifyStationChanged(ElementGroup station)
    {
       List tempList;
       // Listeners are copied under the lock and called outside it, so a listener can add or remove
@@ -682,7 +682,7 @@ public class InverseDistanceMethod extends PrecipMethod2
          forwardingHandler = (ForwardingHandler2)stationWrappers.get(i);
          // Names are matched with the ModelSettings comparator, and only the first matching
          // wrapper is removed.
-         if(hms.model.data.ModelSettings.getNameComparator().compare(forwardingHandler.station.getName(), stationName) == 0)
+         if(hms.model.data.ModelSettings.getNameComparator().compare(forwardingHandler.getComponent().getName(), stationName) == 0)
          {
             stationWrappers.remove(forwardingHandler);
             forwardingHandler.detach();

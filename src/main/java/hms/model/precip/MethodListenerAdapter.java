@@ -10,7 +10,7 @@ public class MethodListenerAdapter extends ElementListener2 {
         super(inverseDistanceMethod);
     }
 
-    public void onEvent(final ElementEvent event) {
+    public void onEvent(final ElementGroup event) {
     }
 
     public void onFlag(final boolean b) {

@@ -4,7 +4,7 @@ package hms.model.precip;
  * Subbasin observer that tells a basin model to invalidate the observed
  * subbasin whenever it changes.
  */
-class RecalcHandler extends SubbasinListenerAdapter {
+class RecalcHandler extends SubbasinListener {
 
   private BasinModel target;
 
@@ -28,7 +28,7 @@ class RecalcHandler extends SubbasinListenerAdapter {
     try {
       // All ten callbacks make this same call with false as the second argument. The catch also
       // hides a NullPointerException from getName or from invalidate itself.
-      target.invalidate(subbasin.getName(), false);
+      target.fireUpdate(subbasin.getName(), false);
     }
     catch (NullPointerException npe) {
     }
@@ -36,7 +36,7 @@ class RecalcHandler extends SubbasinListenerAdapter {
 
   public void onExecute() {
     try {
-      target.invalidate(subbasin.getName(), false);
+      target.fireUpdate(subbasin.getName(), false);
     }
     catch (NullPointerException npe) {
     }
@@ -44,7 +44,7 @@ class RecalcHandler extends SubbasinListenerAdapter {
 
   public void onComplete() {
     try {
-      target.invalidate(subbasin.getName(), false);
+      target.fireUpdate(subbasin.getName(), false);
     }
     catch (NullPointerException npe) {
     }
@@ -52,7 +52,7 @@ class RecalcHandler extends SubbasinListenerAdapter {
 
   public void onTransformChanged() {
     try {
-      target.invalidate(subbasin.getName(), false);
+      target.fireUpdate(subbasin.getName(), false);
     }
     catch (NullPointerException npe) {
     }
@@ -60,7 +60,7 @@ class RecalcHandler extends SubbasinListenerAdapter {
 
   public void onMeteorologyChanged() {
     try {
-      target.invalidate(subbasin.getName(), false);
+      target.fireUpdate(subbasin.getName(), false);
     }
     catch (NullPointerException npe) {
     }
@@ -68,7 +68,7 @@ class RecalcHandler extends SubbasinListenerAdapter {
 
   public void onRefresh() {
     try {
-      target.invalidate(subbasin.getName(), false);
+      target.fireUpdate(subbasin.getName(), false);
     }
     catch (NullPointerException npe) {
     }
@@ -76,31 +76,31 @@ class RecalcHandler extends SubbasinListenerAdapter {
 
   public void onMeteorologyReset() {
     try {
-      target.invalidate(subbasin.getName(), false);
+      target.fireUpdate(subbasin.getName(), false);
     }
     catch (NullPointerException npe) {
     }
   }
 
-  public void onStart() {
+  public void onLossChanged() {
     try {
-      target.invalidate(subbasin.getName(), false);
+      target.fireUpdate(subbasin.getName(), false);
     }
     catch (NullPointerException npe) {
     }
   }
 
-  public void onEnd() {
+  public void onTransformReset() {
     try {
-      target.invalidate(subbasin.getName(), false);
+      target.fireUpdate(subbasin.getName(), false);
     }
     catch (NullPointerException npe) {
     }
   }
 
-  public void onIdle() {
+  public void onLossReset() {
     try {
-      target.invalidate(subbasin.getName(), false);
+      target.fireUpdate(subbasin.getName(), false);
     }
     catch (NullPointerException npe) {
     }

@@ -3,7 +3,7 @@ package hms.model.precip;
 /**
  * Component observer that forwards its notifications to a subbasin.
  */
-class ResetHandler extends ComponentObserver {
+class ResetHandler extends SimpleMethodA {
 
 	private Subbasin target;
 
@@ -15,8 +15,8 @@ class ResetHandler extends ComponentObserver {
 		this.target = target;
 	}
 
-	public void dispose() {
-		super.dispose();
+	public void detach() {
+		super.detach();
 
 		target = null;
 	}

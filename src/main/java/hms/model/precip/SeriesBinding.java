@@ -21,7 +21,7 @@ class SeriesBinding extends GroupListener
 		super.detach();
 	}
 	@Override
-    public void onElementRemoved(DataElement element){
+    public void onElementRemoved(Gage2 element){
        target.removeLink(element.getName());
     }
 }

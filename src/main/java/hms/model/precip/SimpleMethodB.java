@@ -5,7 +5,7 @@ package hms.model.precip;
  */
 public class SimpleMethodB extends SimpleMethodA
 {
-    public SimpleMethodB(final DerivedSeriesComponent seriesComponent) {
+    public SimpleMethodB(final AbstractDssSeriesComponent seriesComponent) {
         super(seriesComponent);
     }
     

@@ -1192,7 +1192,7 @@ public abstract class SnowModel extends AbstractSeriesComponent {
         Iterator it = listenerCopy.iterator();
         while(it.hasNext()) {
 			try{
-	            ((ControlObserver)it.next()).onNameChanged2(dataSetName);
+	            ((ControlObserver)it.next()).onNameChanged(dataSetName);
 			}
 			catch(ClassCastException cce) {
 			}

@@ -3,7 +3,7 @@ package hms.model.precip;
 /**
  * State component whose change notifications do nothing.
  */
-public class SnowStateComponent extends HydraulicState
+public class SnowStateComponent extends ElementListener2
 {  
 
   public SnowStateComponent(SpecifiedAverageMethod method) {

@@ -6,6 +6,10 @@ import hms.ParamValue;
  * Source update handler that does nothing; override it when updates matter.
  */
 public class SourceListenerAdapter extends ControlObserver {
+    public SourceListenerAdapter(ElevationBandSnowModel owner) {
+        super(owner);
+    }
+
     public void onSourceUpdated(final ParamValue paramValue) {
     }
 }

@@ -246,8 +246,8 @@ public class StandardProjectStorm2 extends PrecipMethod2 {
 		Iterator iter = copy.iterator();
 		while (iter.hasNext()) {
 			try {
-				// Listeners that are not NoOpElementListener2 are skipped silently.
-				NoOpElementListener2 listener = (NoOpElementListener2) iter.next();
+				// Listeners that are not NoOpElementListener are skipped silently.
+				NoOpElementListener listener = (NoOpElementListener) iter.next();
 				// Storm size changes go out through onSeriesRemoved, with a new ParamValue built
 				// from stormSize.
 				listener.onSeriesRemoved(newValue);
@@ -269,7 +269,7 @@ public class StandardProjectStorm2 extends PrecipMethod2 {
 		Iterator iter = copy.iterator();
 		while (iter.hasNext()) {
 			try {
-				NoOpElementListener2 listener = (NoOpElementListener2) iter.next();
+				NoOpElementListener listener = (NoOpElementListener) iter.next();
 				// Index precipitation changes go out through onSeriesAdded.
 				listener.onSeriesAdded(newValue);
 			} catch (ClassCastException cce) {
@@ -288,7 +288,7 @@ public class StandardProjectStorm2 extends PrecipMethod2 {
 		Iterator iter = copy.iterator();
 		while (iter.hasNext()) {
 			try {
-				NoOpElementListener2 listener = (NoOpElementListener2) iter.next();
+				NoOpElementListener listener = (NoOpElementListener) iter.next();
 				listener.onFlagChanged(useSwd);
 			} catch (ClassCastException cce) {
 			}

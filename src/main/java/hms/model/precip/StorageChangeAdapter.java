@@ -1,13 +1,13 @@
 package hms.model.precip;
 
-import hms.model.data.DataListener;
+import hms.model.data.ElementObserver;
 import hms.model.data.Gage;
 
 /**
  * Every data event, whatever its arguments, triggers a full model.refresh. The arguments are
  * ignored.
  */
-class StorageChangeAdapter extends DataListener {
+class StorageChangeAdapter extends ElementObserver {
 
     private EtModel model;
     final EtModel outer;

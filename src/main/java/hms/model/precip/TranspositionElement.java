@@ -23,15 +23,15 @@ import ralmeZo.StandardProjectStorm;
 public class TranspositionElement extends AbstractSeriesMethod {
 
     private ParamValue transposition;
-    private ProjectStormMethod storm;
+    private StandardProjectStorm2 storm;
 
-    public TranspositionElement(String name, int number, ProjectStormMethod parent) {
+    public TranspositionElement(String name, int number, StandardProjectStorm2 parent) {
         super(name, number);
         storm = parent;
         transposition = new ParamValue(ParameterType.TRANSPOSITION, number);
     }
 
-    public TranspositionElement(TranspositionElement element, ProjectStormMethod parent) {
+    public TranspositionElement(TranspositionElement element, StandardProjectStorm2 parent) {
         super(element);
         storm = parent;
         transposition = new ParamValue(element.transposition);

@@ -409,22 +409,22 @@ public class Dam extends GrainClass {
 				continue;
 			}
 			
-			if(ee.name.compareToIgnoreCase("toplength") == 0) {
+			if(ee.key.compareToIgnoreCase("toplength") == 0) {
 				pv.parseValue(ee.value);
 				setTopLength(pv.getHecValue());
 				ee.processed = true;
 			}
-			else if(ee.name.compareToIgnoreCase("topelevation") == 0) {
+			else if(ee.key.compareToIgnoreCase("topelevation") == 0) {
 				pv.parseValue(ee.value);
 				setTopElevation(pv.getHecValue());
 				ee.processed = true;
 			}
-			else if(ee.name.compareToIgnoreCase("endDamTop") == 0) {
+			else if(ee.key.compareToIgnoreCase("endDamTop") == 0) {
 				// endDamTop closes this block, so later entries are left for other objects.
 				ee.processed = true;
 				break;
 			}
-			else if(ee.name.compareToIgnoreCase("end") == 0) {
+			else if(ee.key.compareToIgnoreCase("end") == 0) {
 				// A plain end is consumed, but the loop continues.
 				ee.processed = true;
 			}

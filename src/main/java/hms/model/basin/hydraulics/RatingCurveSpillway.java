@@ -326,18 +326,18 @@ public class RatingCurveSpillway extends Spillway
 				continue;
 			}
 
-			if (ee.name.equalsIgnoreCase ("SpillwayOutlet")) {
+			if (ee.key.equalsIgnoreCase ("SpillwayOutlet")) {
 				this.setAuxiliary (ee.value.equalsIgnoreCase ("Auxiliary") ? true : false);
 				ee.processed = true;
 			}
-			else if (ee.name.equalsIgnoreCase ("SpillwayRatingCurveName")) {
+			else if (ee.key.equalsIgnoreCase ("SpillwayRatingCurveName")) {
 				setRatingCurveName (ee.value);
 				ee.processed = true;
 			}
-			else if (ee.name.equalsIgnoreCase ("EndSpillway")) {
+			else if (ee.key.equalsIgnoreCase ("EndSpillway")) {
 				ee.processed = true;
 			}
-			else if (ee.name.equalsIgnoreCase ("end")) {
+			else if (ee.key.equalsIgnoreCase ("end")) {
 				ee.processed = true;
 			}
 

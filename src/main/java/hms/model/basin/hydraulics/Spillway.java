@@ -574,23 +574,23 @@ public abstract class Spillway extends HydraulicElement
 				continue;
 			}
 
-			if (ee.name.equalsIgnoreCase("SpillwayOutlet")) {
+			if (ee.key.equalsIgnoreCase("SpillwayOutlet")) {
 				// Any value other than Auxiliary, ignoring case, marks the main outlet.
 				setAuxiliary(
 				ee.value.equalsIgnoreCase("Auxiliary") ? true : false);
 				ee.processed = true;
 			}
-			else if (ee.name.compareToIgnoreCase("spillwaycrestlength") == 0) {
+			else if (ee.key.compareToIgnoreCase("spillwaycrestlength") == 0) {
 				pv.parseValue(ee.value);
 				setCrestLength(pv.getHecValue());
 				ee.processed = true;
 			}
-			else if (ee.name.compareToIgnoreCase("spillwaycrestelevation") == 0) {
+			else if (ee.key.compareToIgnoreCase("spillwaycrestelevation") == 0) {
 				pv.parseValue(ee.value);
 				setCrestElevation(pv.getHecValue());
 				ee.processed = true;
 			}
-			else if (ee.name.equalsIgnoreCase("SpillwayGate")) {
+			else if (ee.key.equalsIgnoreCase("SpillwayGate")) {
 				// The entry is marked before the gate is handed the same list.
 				ee.processed = true;
 				// addGate returns null for unsupported methods, and then no gate parses the
@@ -600,7 +600,7 @@ public abstract class Spillway extends HydraulicElement
 					se.applyProperties(l);
 				}
 			}
-			else if (ee.name.compareToIgnoreCase("end") == 0) {
+			else if (ee.key.compareToIgnoreCase("end") == 0) {
 				// Every end is consumed, and the loop keeps going.
 				ee.processed = true;
 			}

@@ -233,27 +233,27 @@ public class SpillwayElement2 extends Spillway {
         int valLen = values.size();
         for (int i = 0; i < valLen; i++) {
             ParameterEntry e = (ParameterEntry) values.get(i);
-            if (!e.handled) {
+            if (!e.processed) {
                 // Names are matched ignoring case. The coefficient goes through
                 // setCoefficientValue, so listeners hear of a change.
-                if (e.name.compareToIgnoreCase("spillwaycoefficient") == 0) {
+                if (e.key.compareToIgnoreCase("spillwaycoefficient") == 0) {
                     ParamValue pv = new ParamValue();
                     pv.setParseMode(3);
                     pv.parseValue(e.
                                   value);
                     this.setCoefficientValue(pv.getHecValue());
-                    e.handled = true;
+                    e.processed = true;
 
                 }
-                else if (e.name.compareToIgnoreCase("endSpillway") == 0) {
+                else if (e.key.compareToIgnoreCase("endSpillway") == 0) {
                     // endSpillway closes this block, and entries after it stay unhandled for the
                     // caller.
-                    e.handled = true;
+                    e.processed = true;
                     return;
                 }
-                else if (e.name.compareToIgnoreCase("end") == 0) {
+                else if (e.key.compareToIgnoreCase("end") == 0) {
                     // A plain end is consumed, but scanning continues.
-                    e.handled = true;
+                    e.processed = true;
                 }
             }
         }

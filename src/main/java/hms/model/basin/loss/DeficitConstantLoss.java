@@ -141,7 +141,7 @@ public class DeficitConstantLoss extends LossMethod
   }
 
   @Override
-  public void detach()
+  public void release()
   {
     // Listeners are detached before the fields are cleared. After this call the scales are null,
     // so the object must not be used again.
@@ -185,11 +185,11 @@ public class DeficitConstantLoss extends LossMethod
     scaleValues = null;
     ratioSeries = null;
 
-    super.detach();
+    super.release();
   }
 
   @Override
-  public LossMethod2 getLossRate()
+  public LossMethod2 getMethod()
   {
     return LossMethod2.GRIDDED_DEFICIT_CONSTANT;
   }
@@ -392,7 +392,7 @@ public class DeficitConstantLoss extends LossMethod
   }
 
   @Override
-  public synchronized void setStateIndex(int index)
+  public synchronized void setUnitSystem(int index)
   {
     // All four scales move to the same state index before the base class does.
     initialScale.setIndex(index);
@@ -400,7 +400,7 @@ public class DeficitConstantLoss extends LossMethod
     constantScale.setIndex(index);
     imperviousScale.setIndex(index);
 
-    super.setStateIndex(index);
+    super.setUnitSystem(index);
   }
 
   //  Property retrieval methods
@@ -449,10 +449,10 @@ public class DeficitConstantLoss extends LossMethod
   }
 
   @Override
-  public synchronized void copyFrom(LossMethod source)
+  public synchronized void copyParameters(LossMethod source)
   {
     // A source of a different loss type is ignored silently. The cast below relies on this check.
-    if (!source.getLossRate().equals(LossMethod2.GRIDDED_DEFICIT_CONSTANT))
+    if (!source.getMethod().equals(LossMethod2.GRIDDED_DEFICIT_CONSTANT))
     {
       return;
     }
@@ -480,9 +480,9 @@ public class DeficitConstantLoss extends LossMethod
   }
 
   @Override
-  public synchronized int printLossRate(PrintWriter out)
+  public synchronized int writeParameters(PrintWriter out)
   {
-    int err = super.printLossRate(out);
+    int err = super.writeParameters(out);
     if (err != 0) return err;
 
     // The grid names are read without a null check here, so this assumes none of them is null.
@@ -531,59 +531,59 @@ public class DeficitConstantLoss extends LossMethod
       ParameterEntry e = (ParameterEntry) entries.get(i);
       // Entries already consumed by another reader are skipped. Each match here is marked consumed
       // for readers that run later. Names match ignoring case.
-      if (e.consumed) continue;
+      if (e.processed) continue;
 
-      if (e.name.equalsIgnoreCase("InitialDeficitGrid"))
+      if (e.key.equalsIgnoreCase("InitialDeficitGrid"))
       {
         setInitialDeficitGrid(e.value);
-        e.consumed = true;
+        e.processed = true;
       }
-      else if (e.name.equalsIgnoreCase("MaximumDeficitGrid"))
+      else if (e.key.equalsIgnoreCase("MaximumDeficitGrid"))
       {
         setMaximumDeficitGrid(e.value);
-        e.consumed = true;
+        e.processed = true;
       }
-      else if (e.name.equalsIgnoreCase("ConstantRateGrid"))
+      else if (e.key.equalsIgnoreCase("ConstantRateGrid"))
       {
         setConstantRateGrid(e.value);
-        e.consumed = true;
+        e.processed = true;
       }
-      else if (e.name.equalsIgnoreCase("ImperviousAreaGrid"))
+      else if (e.key.equalsIgnoreCase("ImperviousAreaGrid"))
       {
         setImperviousAreaGrid(e.value);
-        e.consumed = true;
+        e.processed = true;
       }
-      else if (e.name.equalsIgnoreCase("percentimperviousarea"))
+      else if (e.key.equalsIgnoreCase("percentimperviousarea"))
       {
         nextParam.parseValue(e.value);
         // The percent-impervious entry goes to setImperviousFromValue, not to any grid or scale
         // setter.
         setImperviousFromValue(nextParam.getHecValue());
-        e.consumed = true;
+        e.processed = true;
       }
-      else if (e.name.equalsIgnoreCase("initialscale"))
+      else if (e.key.equalsIgnoreCase("initialscale"))
       {
         nextParam.parseValue(e.value);
         setInitialScale(nextParam.getHecValue());
-        e.consumed = true;
+        e.processed = true;
       }
-      else if (e.name.equalsIgnoreCase("maximumscale"))
+      else if (e.key.equalsIgnoreCase("maximumscale"))
       {
         nextParam.parseValue(e.value);
         setMaximumScale(nextParam.getHecValue());
-        e.consumed = true;
+        e.processed = true;
       }
-      else if (e.name.equalsIgnoreCase("constantscale"))
+      else if (e.key.equalsIgnoreCase("constantscale"))
       {
         nextParam.parseValue(e.value);
         setConstantScale(nextParam.getHecValue());
-        e.consumed = true;
+        e.processed = true;
       }
-      else if (e.name.equalsIgnoreCase("imperviousscale"))
+      else if (e.key.equalsIgnoreCase("imperviousscale"))
       {
         nextParam.parseValue(e.value);
         setImperviousScale(nextParam.getHecValue());
-        e.consumed = true;
+        e.processed = true;
       }
     }
 
@@ -592,13 +592,13 @@ public class DeficitConstantLoss extends LossMethod
   }
 
   @Override
-  public int validate()
+  public int checkParameters()
   {
     int err = 0;
 
     // Errors are counted, not returned early, so every missing or bad parameter is reported in one
     // pass.
-    err += super.validate();
+    err += super.checkParameters();
 
     Object[] params = new Object[1];
     params[0] = basin.getName();
@@ -877,7 +877,7 @@ public class DeficitConstantLoss extends LossMethod
   }
 
   @Override
-  public boolean isBeforeData(HecTime test, String problemDesc)
+  public boolean isOutOfDate(HecTime test, String problemDesc)
   {
     // This returns true as soon as any grid's data starts after the test time. A grid missing from
     // the cache is skipped rather than counted.
@@ -934,7 +934,7 @@ public class DeficitConstantLoss extends LossMethod
   }
 
   @Override
-  public void collectRecords(OwnedItemCollection recordsList)
+  public void collectReferences(OwnedItemCollection recordsList)
   {
     super.collectRecords(recordsList);
 
@@ -967,7 +967,7 @@ public class DeficitConstantLoss extends LossMethod
   }
 
   @Override
-  public int getModelType()
+  public int compute()
   {
     Object[] params = new Object[1];
     params[0] = basin.getName();
@@ -1087,9 +1087,9 @@ public class DeficitConstantLoss extends LossMethod
   }
 
   @Override
-  public void setParameter(String bPart, String fPart)
+  public void setNames(String bPart, String fPart)
   {
-    super.setParameter(bPart, fPart);
+    super.setNames(bPart, fPart);
 
     // B and F parts are shared with the base series, and each series gets its own C part.
     // Instantaneous series are INST-VAL and period series are PER-CUM.

@@ -142,7 +142,7 @@ public class DeficitConstantLoss2
      * Release all non java global reference to other objects.
      */
     @Override
-    public void detach() {
+    public void release() {
         deficitSeries = null;
         cumulativeSeries2 = null;
         lossSeries2 = null;
@@ -161,7 +161,7 @@ public class DeficitConstantLoss2
         recoveryRates = null;
         // After this, any setter or compute that reaches a nulled field throws
         // NullPointerException.
-        super.detach();
+        super.release();
     }
 
     @Override
@@ -473,7 +473,7 @@ public class DeficitConstantLoss2
      * @param index
      */
     @Override
-    public synchronized void setStateIndex(int index) {
+    public synchronized void setUnitSystem(int index) {
         // Every parameter, including all 12 recovery rates, moves to the same state index before
         // the base class does.
         constantLossRate.setStateIndex(index);
@@ -487,7 +487,7 @@ public class DeficitConstantLoss2
         initialMoistureDeficit.setStateIndex( index );
         initialMoistureIncrement.setStateIndex(index);
 
-        super.setStateIndex(index);
+        super.setUnitSystem(index);
 
     }
 
@@ -557,7 +557,7 @@ public class DeficitConstantLoss2
      * @return DEFICIT_CONSTANT
      */
     @Override
-    public LossMethod2 getLossRate() {
+    public LossMethod2 getMethod() {
         return LossMethod2.DEFICIT_CONSTANT;
     }
 
@@ -567,9 +567,9 @@ public class DeficitConstantLoss2
      * @return Error indicator.
      */
     @Override
-    public int validate() {
+    public int checkParameters() {
 
-        int errorCount = 0 + super.validate();
+        int errorCount = 0 + super.checkParameters();
 
         Object[] fields = new Object[1];
 
@@ -651,7 +651,7 @@ public class DeficitConstantLoss2
      * @return Error indicator.
      */
     @Override
-    public int getModelType() {
+    public int compute() {
 
         super.resetSeries();
         cumulativeSeries2.resetArrayTime();
@@ -1171,9 +1171,9 @@ public class DeficitConstantLoss2
      * @param fPart       f-part to use for data paths.
      */
     @Override
-    public void setParameter(String bPart, String fPart) {
+    public void setNames(String bPart, String fPart) {
 
-        super.setParameter(bPart, fPart);
+        super.setNames(bPart, fPart);
 
         String pPart = bPart;
         // A lossType of 1 or 2 appends a suffix to the B part, keeping those paths distinct. Any
@@ -1282,12 +1282,12 @@ public class DeficitConstantLoss2
      * @param source The other loss rate method to copy.
      */
     @Override
-    public synchronized void copyFrom(LossMethod source) {
+    public synchronized void copyParameters(LossMethod source) {
 
 
         // Nothing is copied unless the source is a deficit constant method. The initial moisture
         // increment and the simultaneous flag are not copied, but the multipliers are.
-        if (source.getLossRate().equals(LossMethod2.DEFICIT_CONSTANT)) {
+        if (source.getMethod().equals(LossMethod2.DEFICIT_CONSTANT)) {
             DeficitConstantLoss2 temp = (DeficitConstantLoss2) source;
 
             this.constantLossRate.copyFrom(temp.constantLossRate);
@@ -1314,9 +1314,9 @@ public class DeficitConstantLoss2
      * @return Error indicator.
      */
     @Override
-    public synchronized int printLossRate(PrintWriter writer) {
+    public synchronized int writeParameters(PrintWriter writer) {
 
-        int status = super.printLossRate(writer);
+        int status = super.writeParameters(writer);
 
         if (status != 0) {
             return status;
@@ -1351,10 +1351,10 @@ public class DeficitConstantLoss2
     }
 
     @Override
-    public int writeDetails(PrintWriter writer) {
+    public int writeSummary(PrintWriter writer) {
         int status = 0;
 
-        status = super.writeDetails(writer);
+        status = super.writeSummary(writer);
 
         if (status != 0) {
             return status;
@@ -1397,41 +1397,41 @@ public class DeficitConstantLoss2
             // Entries already consumed by an earlier reader are skipped. The loop stops at the
             // first unrecognized method keyword, so the next method's parameters are left for
             // their own reader.
-            if (entry.consumed) {
+            if (entry.processed) {
                 continue;
             }
 
-            if (entry.name.compareToIgnoreCase("InitialDeficit") == 0) {
-                entry.consumed = true;
+            if (entry.key.compareToIgnoreCase("InitialDeficit") == 0) {
+                entry.processed = true;
                 v.parseValue(entry.value);
                 setInitialDeficit(v.getHecValue());
                 continue;
-            } else if (entry.name.compareToIgnoreCase("MaximumDeficit") == 0) {
-                entry.consumed = true;
+            } else if (entry.key.compareToIgnoreCase("MaximumDeficit") == 0) {
+                entry.processed = true;
                 v.parseValue(entry.value);
                 setMaximumDeficit(v.getHecValue());
                 continue;
-            } else if (entry.name.compareToIgnoreCase("ConstantLossRate") == 0) {
-                entry.consumed = true;
+            } else if (entry.key.compareToIgnoreCase("ConstantLossRate") == 0) {
+                entry.processed = true;
                 v.parseValue(entry.value);
                 setConstantLossRate(v.getHecValue());
                 continue;
-            } else if (entry.name.compareToIgnoreCase("RecoveryFactor") == 0) {
+            } else if (entry.key.compareToIgnoreCase("RecoveryFactor") == 0) {
 
-                entry.consumed = true;
+                entry.processed = true;
                 v.parseValue(entry.value);
                 setRecoveryFactor(v.getHecValue());
                 continue;
-            } else if (entry.name.compareToIgnoreCase("simultaneousprecipet") == 0) {
-                entry.consumed = true;
+            } else if (entry.key.compareToIgnoreCase("simultaneousprecipet") == 0) {
+                entry.processed = true;
 
                 // Only the exact lowercase "yes" turns the flag on. Any other value leaves it as
                 // it was and never turns it off.
                 if (entry.value.compareTo("yes") == 0) {
                     setSimultaneousPrecipEt(true);
                 }
-            } else if (entry.name.compareToIgnoreCase("RecoveryRate") == 0) {
-                entry.consumed = true;
+            } else if (entry.key.compareToIgnoreCase("RecoveryRate") == 0) {
+                entry.processed = true;
                 // Rates are taken in file order, up to 12. Later ones are consumed but dropped,
                 // with a note raised for each.
                 if (count < 12) {
@@ -1445,19 +1445,19 @@ public class DeficitConstantLoss2
                     ErrorProcessor.notifyError(11053, fields, ErrorLevel.NOTE, ErrorDestination.DISPLAYLIST);
                 }
                 continue;
-            } else if (entry.name.compareToIgnoreCase("PercentImperviousArea") == 0) {
-                entry.consumed = true;
+            } else if (entry.key.compareToIgnoreCase("PercentImperviousArea") == 0) {
+                entry.processed = true;
                 v.parseValue(entry.value);
                 setStateValue(v.getHecValue());
 
                 continue;
-            } else if (entry.name.compareToIgnoreCase("InitialMoistureIncrement") == 0) {
-                entry.consumed = true;
+            } else if (entry.key.compareToIgnoreCase("InitialMoistureIncrement") == 0) {
+                entry.processed = true;
                 v.parseValue(entry.value);
                 setInitialMoistureIncrement(v.getHecValue());
                 continue;
             } else {
-                if (BasinFileReader.isMethodKeyword(entry.name) == true) {
+                if (BasinFileReader.isMethodKeyword(entry.key) == true) {
                     break;
                 }
             }
@@ -1492,17 +1492,17 @@ public class DeficitConstantLoss2
         for (int i = 0; i < size; ++i) {
             ParameterEntry pe = (ParameterEntry) params.get(i);
 
-            if (pe.consumed) {
+            if (pe.processed) {
                 continue;
             }
 
             // This reads the value written as "Moisture Deficit" by writeDetails, and stops at the
             // "End Loss" marker written after it.
-            if (pe.name.compareToIgnoreCase("MoistureDeficit") == 0) {
-                pe.consumed = true;
+            if (pe.key.compareToIgnoreCase("MoistureDeficit") == 0) {
+                pe.processed = true;
                 initialMoistureDeficit.parseValue( pe.value, 2 );
-            } else if (pe.name.compareToIgnoreCase("EndLoss") == 0) {
-                pe.consumed = true;
+            } else if (pe.key.compareToIgnoreCase("EndLoss") == 0) {
+                pe.processed = true;
                 break;
             }
         }

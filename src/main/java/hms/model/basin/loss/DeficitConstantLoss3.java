@@ -253,7 +253,7 @@ public class DeficitConstantLoss3
    * The record handler and store observer are detached before super.detach runs.
    */
   @Override
-  public void detach()
+  public void release()
   {
     this.infiltration = null;
     this.percolation = null;
@@ -297,7 +297,7 @@ public class DeficitConstantLoss3
     this.parameterFlags = null;
     this.soilTotals = null;
 
-    super.detach();
+    super.release();
   }
 
   @Override
@@ -808,7 +808,7 @@ public class DeficitConstantLoss3
   }
 
   @Override
-  public synchronized void setStateIndex(int index)
+  public synchronized void setUnitSystem(int index)
   {
     this.initialSoilStorage.setStateIndex(index);
     this.initialGw1Storage.setStateIndex(index);
@@ -823,7 +823,7 @@ public class DeficitConstantLoss3
     this.gw2MaxStorage.setStateIndex(index);
     this.gw2MaxPercolation.setStateIndex(index);
     this.gw2StorageCoefficient.setStateIndex(index);
-    super.setStateIndex(index);
+    super.setUnitSystem(index);
   }
 
   /**
@@ -831,9 +831,9 @@ public class DeficitConstantLoss3
    * Any other lossType uses the name unchanged. Layer C parts add "-1" or "-2" for the layer.
    */
   @Override
-  public void setParameter(String name, String fPart)
+  public void setNames(String name, String fPart)
   {
-    super.setParameter(name, fPart);
+    super.setNames(name, fPart);
 
     String bPart = name;
     if (this.lossType == 1) {
@@ -1405,7 +1405,7 @@ public class DeficitConstantLoss3
   }
 
   @Override
-  public LossMethod2 getModelType()
+  public LossMethod2 getMethod()
   {
     return LossMethod2.SOIL_MOISTURE_ACCOUNT;
   }
@@ -1415,7 +1415,7 @@ public class DeficitConstantLoss3
    * either unset or out of range, never both.
    */
   @Override
-  public int validate()
+  public int checkParameters()
   {
     int errorCount = 0;
     Object[] args = new Object[1];
@@ -1855,7 +1855,7 @@ public class DeficitConstantLoss3
    * The flag goes to the soil store only; groundwater layers are not touched.
    */
   @Override
-  public void setActive(boolean frozen)
+  public void setDirty(boolean frozen)
   {
     this.soilStore.setFrozen(frozen);
   }
@@ -2359,7 +2359,7 @@ public class DeficitConstantLoss3
   @Override
   public synchronized void copyParameters(LossMethod other)
   {
-    if (other.getModelType().equals(LossMethod2.SOIL_MOISTURE_ACCOUNT)) {
+    if (other.getMethod().equals(LossMethod2.SOIL_MOISTURE_ACCOUNT)) {
       DeficitConstantLoss3 source = (DeficitConstantLoss3)other;
       this.initialSoilStorage.copyFrom(source.initialSoilStorage);
       this.initialGw1Storage.copyFrom(source.initialGw1Storage);

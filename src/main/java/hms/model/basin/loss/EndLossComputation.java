@@ -37,7 +37,7 @@ public class EndLossComputation extends LossMethod implements LossModel
         super(endlosscomputation, subbasin);
     }
 
-    public LossMethod2 getModelType()
+    public LossMethod2 getMethod()
     {
         return LossMethod2.NONE;
     }
@@ -52,9 +52,9 @@ public class EndLossComputation extends LossMethod implements LossModel
         return 0;
     }
 
-    public int writeDetails(PrintWriter printwriter)
+    public int writeSummary(PrintWriter printwriter)
     {
-        int i = super.writeDetails(printwriter);
+        int i = super.writeSummary(printwriter);
         if(i != 0)
             return i;
         printwriter.println("  End Loss:");
@@ -144,7 +144,7 @@ public class EndLossComputation extends LossMethod implements LossModel
         }
     }
 
-    public void copyFrom(LossMethod source)
+    public void copyParameters(LossMethod source)
     {
     }
 

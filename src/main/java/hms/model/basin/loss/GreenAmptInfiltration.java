@@ -247,7 +247,7 @@ public class GreenAmptInfiltration extends hms.model.basin.loss.LossMethod imple
    * Disconnect this object so it may be recycled in a pool.
    */
     @Override
-    public void detach()
+    public void release()
     {
         // The link is released before super.detach. Computing after detach would hit the nulled
         // solver.
@@ -258,7 +258,7 @@ public class GreenAmptInfiltration extends hms.model.basin.loss.LossMethod imple
         }
 
         newtonSolver = null;
-        super.detach();
+        super.release();
     }
 
     /**
@@ -267,7 +267,7 @@ public class GreenAmptInfiltration extends hms.model.basin.loss.LossMethod imple
    * @return the LossMethod2 of this loss method
    */
     @Override
-    public LossMethod2 getModelType()
+    public LossMethod2 getMethod()
     {
         return LossMethod2.SMITH_PARLANGE;
     }
@@ -843,7 +843,7 @@ public class GreenAmptInfiltration extends hms.model.basin.loss.LossMethod imple
    *          the new active state set index
    */
     @Override
-    public synchronized void setStateIndex(int index)
+    public synchronized void setUnitSystem(int index)
     {
         // Every ParamValue switches to the new state set before the parent does.
         residualContent.setStateIndex(index);
@@ -854,7 +854,7 @@ public class GreenAmptInfiltration extends hms.model.basin.loss.LossMethod imple
         saturatedConductivity.setStateIndex(index);
         betaZero.setStateIndex(index);
 
-        super.setStateIndex(index);
+        super.setUnitSystem(index);
     }
 
     /**
@@ -867,7 +867,7 @@ public class GreenAmptInfiltration extends hms.model.basin.loss.LossMethod imple
    * @return whether date is beyond a gage
    */
     @Override
-    public boolean isBeyondGage(hec.heclib.util.HecTime date, String timeWindow)
+    public boolean isOutOfDate(hec.heclib.util.HecTime date, String timeWindow)
     {
         // include the parent's check
         boolean beyond = super.isBeyondGage(date, timeWindow);
@@ -900,10 +900,10 @@ public class GreenAmptInfiltration extends hms.model.basin.loss.LossMethod imple
    * @return the number of errors in the component data fields
    */
     @Override
-    public int validate()
+    public int checkParameters()
     {
         int errors = 0;
-        errors += super.validate();
+        errors += super.checkParameters();
         Object[] args = new Object[1];
 
         args[0] = basin.getName();
@@ -1046,7 +1046,7 @@ public class GreenAmptInfiltration extends hms.model.basin.loss.LossMethod imple
    * @return is data valid
    */
     @Override
-    public boolean readContents(List paramData)
+    public boolean readParameters(List paramData)
     {
         int recordCount = paramData.size();
         ParameterEntry record;
@@ -1063,28 +1063,28 @@ public class GreenAmptInfiltration extends hms.model.basin.loss.LossMethod imple
             // later readers skip it.
             if (record.processed) continue;
 
-            if (record.name.compareToIgnoreCase("InitialContent") == 0)
+            if (record.key.compareToIgnoreCase("InitialContent") == 0)
             {
                 record.processed = true;
                 paramEdit.parseValue(record.value);
                 setInitialContent(paramEdit.getHecValue());
             }
             else
-                if (record.name.compareToIgnoreCase("ResidualContent") == 0)
+                if (record.key.compareToIgnoreCase("ResidualContent") == 0)
                 {
                     record.processed = true;
                     paramEdit.parseValue(record.value);
                     setResidualContent(paramEdit.getHecValue());
                 }
                 else
-                    if (record.name.compareToIgnoreCase("SaturatedContent") == 0)
+                    if (record.key.compareToIgnoreCase("SaturatedContent") == 0)
                     {
                         record.processed = true;
                         paramEdit.parseValue(record.value);
                         setSaturatedContent(paramEdit.getHecValue());
                     }
                     else
-                        if (record.name
+                        if (record.key
                                 .compareToIgnoreCase("PoreDistribution") == 0)
                         {
                             record.processed = true;
@@ -1092,7 +1092,7 @@ public class GreenAmptInfiltration extends hms.model.basin.loss.LossMethod imple
                             setPoreDistribution(paramEdit.getHecValue());
                         }
                         else
-                            if (record.name
+                            if (record.key
                                     .compareToIgnoreCase("BubblingPressure") == 0)
                             {
                                 record.processed = true;
@@ -1100,7 +1100,7 @@ public class GreenAmptInfiltration extends hms.model.basin.loss.LossMethod imple
                                 setBubblingPressure(paramEdit.getHecValue());
                             }
                             else
-                                if (record.name
+                                if (record.key
                                         .compareToIgnoreCase("SaturatedConductivity") == 0)
                                 {
                                     record.processed = true;
@@ -1109,7 +1109,7 @@ public class GreenAmptInfiltration extends hms.model.basin.loss.LossMethod imple
                                             .getHecValue());
                                 }
                                 else
-                                    if (record.name
+                                    if (record.key
                                             .compareToIgnoreCase("TemperatureGage") == 0)
                                     {
                                         record.processed = true;
@@ -1117,7 +1117,7 @@ public class GreenAmptInfiltration extends hms.model.basin.loss.LossMethod imple
                                         setTemperatureGage(record.value);
                                     }
                                     else
-                                        if (record.name
+                                        if (record.key
                                                 .compareToIgnoreCase("BetaZero") == 0)
                                         {
                                             record.processed = true;
@@ -1125,7 +1125,7 @@ public class GreenAmptInfiltration extends hms.model.basin.loss.LossMethod imple
                                             setBetaZero(paramEdit.getHecValue());
                                         }
                                         else
-                                            if (record.name
+                                            if (record.key
                                                     .compareToIgnoreCase("PercentImperviousArea") == 0)
                                             {
                                                 record.processed = true;
@@ -1135,7 +1135,7 @@ public class GreenAmptInfiltration extends hms.model.basin.loss.LossMethod imple
                                             }
                                             else
                                                 if (BasinFileReader
-                                                        .isMethodKeyword(record.name))
+                                                        .isMethodKeyword(record.key))
                                                 {
                                                     return (false);
                                                 }
@@ -1163,31 +1163,31 @@ public class GreenAmptInfiltration extends hms.model.basin.loss.LossMethod imple
 
             // Unparseable numbers throw NumberFormatException out of this method. Unknown keys are
             // left unprocessed.
-            if (record.name.compareToIgnoreCase("AccumPrecip") == 0)
+            if (record.key.compareToIgnoreCase("AccumPrecip") == 0)
             {
                 record.processed = true;
                 accumPrecip = Double.parseDouble(record.value);
             }
             else
-                if (record.name.compareToIgnoreCase("PondingTime") == 0)
+                if (record.key.compareToIgnoreCase("PondingTime") == 0)
                 {
                     record.processed = true;
                     pondingTime = Double.parseDouble(record.value);
                 }
                 else
-                    if (record.name.compareToIgnoreCase("AdditionalTime") == 0)
+                    if (record.key.compareToIgnoreCase("AdditionalTime") == 0)
                     {
                         record.processed = true;
                         additionalTime = Double.parseDouble(record.value);
                     }
                     else
-                        if (record.name.compareToIgnoreCase("LastPrecipRatio") == 0)
+                        if (record.key.compareToIgnoreCase("LastPrecipRatio") == 0)
                         {
                             record.processed = true;
                             lastPrecipRatio = Double.parseDouble(record.value);
                         }
                         else
-                            if (record.name
+                            if (record.key
                                     .compareToIgnoreCase("LastTemperature") == 0)
                             {
                                 record.processed = true;
@@ -1195,7 +1195,7 @@ public class GreenAmptInfiltration extends hms.model.basin.loss.LossMethod imple
                                         .parseDouble(record.value);
                             }
                             else
-                                if (record.name
+                                if (record.key
                                         .compareToIgnoreCase("EndLoss") == 0)
                                 {
                                     record.processed = true;
@@ -1212,12 +1212,12 @@ public class GreenAmptInfiltration extends hms.model.basin.loss.LossMethod imple
    *          output writer
    */
     @Override
-    public int writeDetails(java.io.PrintWriter output)
+    public int writeSummary(java.io.PrintWriter output)
     {
         int errors;
 
         // Nothing of this method is written if the parent reports errors.
-        if ((errors = super.writeDetails(output)) != 0) return (errors);
+        if ((errors = super.writeSummary(output)) != 0) return (errors);
 
         output.println("    Accum Precip: " + Double.toString(accumPrecip));
         output.println("    Ponding Time: " + Double.toString(pondingTime));
@@ -1240,11 +1240,11 @@ public class GreenAmptInfiltration extends hms.model.basin.loss.LossMethod imple
    *          output writer
    */
     @Override
-    public synchronized int printLossRate(java.io.PrintWriter output)
+    public synchronized int writeParameters(java.io.PrintWriter output)
     {
         int errors;
 
-        if ((errors = super.printLossRate(output)) != 0) return (errors);
+        if ((errors = super.writeParameters(output)) != 0) return (errors);
 
         // Undefined parameters are left out rather than written as blank lines.
         if (initialContent.isDefined())
@@ -1305,7 +1305,7 @@ public class GreenAmptInfiltration extends hms.model.basin.loss.LossMethod imple
     }
 
     @Override
-    public int computeSeries()
+    public int compute()
     {
         super.resetSeries();
         int errors;
@@ -2202,7 +2202,7 @@ public class GreenAmptInfiltration extends hms.model.basin.loss.LossMethod imple
    *          owned item collection to add outputs to
    */
     @Override
-    public void addOutputs(OwnedItemCollection collection)
+    public void collectReferences(OwnedItemCollection collection)
     {
         super.addOutputs(collection);
 
@@ -2220,11 +2220,11 @@ public class GreenAmptInfiltration extends hms.model.basin.loss.LossMethod imple
    *          LossMethod containing data to be copied
    */
     @Override
-    public synchronized void copyFrom(LossMethod src)
+    public synchronized void copyParameters(LossMethod src)
     {
         // Sources of any other model type are ignored without notice. Here, unlike in the copy
         // constructor, the multipliers are copied.
-        if (src.getModelType().equals(LossMethod2.SMITH_PARLANGE))
+        if (src.getMethod().equals(LossMethod2.SMITH_PARLANGE))
         {
             GreenAmptInfiltration gai = (GreenAmptInfiltration) src;
 
@@ -2598,7 +2598,7 @@ public class GreenAmptInfiltration extends hms.model.basin.loss.LossMethod imple
     }
 
     @Override
-    public int onGageRenamed(String oldName, String newName,
+    public int renameGageReference(String oldName, String newName,
             SeriesCategory category)
     {
         int errors = 0;
@@ -2616,7 +2616,7 @@ public class GreenAmptInfiltration extends hms.model.basin.loss.LossMethod imple
     }
 
     @Override
-    public int onGageRemoved(String name, SeriesCategory category)
+    public int removeGageReference(String name, SeriesCategory category)
     {
         int errors = 0;
         if (category.equals(SeriesCategory.TEMPERATURE)

@@ -30,7 +30,7 @@ import ralmeZo.LossGreenAmpt;
  */
 public class GreenAmptLoss
     extends LossMethod
-    implements SedimentParameterListener
+    implements LossModel
 {
     protected ParamValue initialLoss;
     protected ParamValue moistureDeficit;
@@ -97,14 +97,14 @@ public class GreenAmptLoss
      * throws NullPointerException.
      */
     @Override
-    public void detach() {
+    public void release() {
         initialLoss = null;
         moistureDeficit = null;
         wettingFrontSuction = null;
         hydraulicConductivity = null;
         initialLossState = null;
         cumulativeInfiltrationState = null;
-        super.detach();
+        super.release();
     }
 
     @Override
@@ -195,14 +195,14 @@ public class GreenAmptLoss
         return n;
     }
 
-    public synchronized void setStateIndex(int i) {
+    public synchronized void setUnitSystem(int i) {
         initialLoss.setStateIndex(i);
         moistureDeficit.setStateIndex(i);
         wettingFrontSuction.setStateIndex(i);
         hydraulicConductivity.setStateIndex(i);
         initialLossState.setStateIndex(i);
         cumulativeInfiltrationState.setStateIndex(i);
-        super.setStateIndex(i);
+        super.setUnitSystem(i);
     }
 
     /**
@@ -245,7 +245,7 @@ public class GreenAmptLoss
         return new ParamValue(hydraulicConductivity);
     }
 
-    public LossMethod2 getLossRate() {
+    public LossMethod2 getMethod() {
         return LossMethod2.GREEN_AND_AMPT;
     }
 
@@ -253,9 +253,9 @@ public class GreenAmptLoss
      * Returns the number of problems found, including the superclass's. Each parameter reports at
      * most one: the range is checked only once the value is valid.
      */
-    public int validate() {
+    public int checkParameters() {
         int i = 0;
-        i += super.validate();
+        i += super.checkParameters();
         Object aobj[] = {
             basin.getName()
         };
@@ -294,8 +294,8 @@ public class GreenAmptLoss
      * A nonzero result from the superclass stops output early. Invalid parameters are left out
      * rather than printed.
      */
-    public synchronized int printLossRate(PrintWriter printwriter) {
-        int i = super.printLossRate(printwriter);
+    public synchronized int writeParameters(PrintWriter printwriter) {
+        int i = super.writeParameters(printwriter);
         if (i != 0) {
             return i;
         }
@@ -317,8 +317,8 @@ public class GreenAmptLoss
     /**
      * Writes the current state values, not the input parameters.
      */
-    public int writeDetails(PrintWriter printwriter) {
-        int i = super.writeDetails(printwriter);
+    public int writeSummary(PrintWriter printwriter) {
+        int i = super.writeSummary(printwriter);
         if (i != 0) {
             return i;
         }
@@ -329,40 +329,40 @@ public class GreenAmptLoss
         return 0;
     }
 
-    public boolean setParameters(List list) {
+    public boolean readParameters(List list) {
         int i = list.size();
         ParamValue paramvalue = new ParamValue();
         // One ParamValue is reused to parse every entry below.
         paramvalue.setParseMode(3);
         for(int j = 0; j < i; j++) {
             ParameterEntry parameterentry = (ParameterEntry)list.get(j);
-            if(!parameterentry.consumed) {
-                if(parameterentry.name.compareToIgnoreCase("InitialLoss") == 0) {
-                    parameterentry.consumed = true;
+            if(!parameterentry.processed) {
+                if(parameterentry.key.compareToIgnoreCase("InitialLoss") == 0) {
+                    parameterentry.processed = true;
                     paramvalue.parseValue(parameterentry.value);
                     setInitialLoss(paramvalue.getHecDouble());
                 } else
-                if(parameterentry.name.compareToIgnoreCase("MoistureDeficit") == 0) {
-                    parameterentry.consumed = true;
+                if(parameterentry.key.compareToIgnoreCase("MoistureDeficit") == 0) {
+                    parameterentry.processed = true;
                     paramvalue.parseValue(parameterentry.value);
                     setMoistureDeficit(paramvalue.getHecDouble());
                 } else
-                if(parameterentry.name.compareToIgnoreCase("WettingFrontSuction") == 0) {
-                    parameterentry.consumed = true;
+                if(parameterentry.key.compareToIgnoreCase("WettingFrontSuction") == 0) {
+                    parameterentry.processed = true;
                     paramvalue.parseValue(parameterentry.value);
                     setWettingFrontSuction(paramvalue.getHecDouble());
                 } else
-                if(parameterentry.name.compareToIgnoreCase("HydraulicConductivity") == 0) {
-                    parameterentry.consumed = true;
+                if(parameterentry.key.compareToIgnoreCase("HydraulicConductivity") == 0) {
+                    parameterentry.processed = true;
                     paramvalue.parseValue(parameterentry.value);
                     setHydraulicConductivity(paramvalue.getHecDouble());
                 } else
-                if(parameterentry.name.compareToIgnoreCase("PercentImperviousArea") == 0) {
-                    parameterentry.consumed = true;
+                if(parameterentry.key.compareToIgnoreCase("PercentImperviousArea") == 0) {
+                    parameterentry.processed = true;
                     paramvalue.parseValue(parameterentry.value);
                     setPercentImperviousArea(paramvalue.getHecDouble());
                 } else
-                if(BasinFileReader.isMethodKeyword(parameterentry.name)) {
+                if(BasinFileReader.isMethodKeyword(parameterentry.key)) {
                     return false;
                 }
             }
@@ -379,27 +379,27 @@ public class GreenAmptLoss
         int i = list.size();
         for(int j = 0; j < i; j++) {
             ParameterEntry parameterentry = (ParameterEntry)list.get(j);
-            if(parameterentry.consumed) {
+            if(parameterentry.processed) {
                 continue;
             }
-            if(parameterentry.name.compareToIgnoreCase("InitialLoss") == 0) {
-                parameterentry.consumed = true;
+            if(parameterentry.key.compareToIgnoreCase("InitialLoss") == 0) {
+                parameterentry.processed = true;
                 initialLossState.parseValue(parameterentry.value, 2);
                 continue;
             }
-            if(parameterentry.name.compareToIgnoreCase("CumulativeInfiltration") == 0) {
-                parameterentry.consumed = true;
+            if(parameterentry.key.compareToIgnoreCase("CumulativeInfiltration") == 0) {
+                parameterentry.processed = true;
                 cumulativeInfiltrationState.parseValue(parameterentry.value, 2);
                 continue;
             }
-            if(parameterentry.name.compareToIgnoreCase("PondingState") == 0) {
-                parameterentry.consumed = true;
+            if(parameterentry.key.compareToIgnoreCase("PondingState") == 0) {
+                parameterentry.processed = true;
                 // A non-integer value throws NumberFormatException.
                 storedPondingState = Integer.parseInt(parameterentry.value);
                 continue;
             }
-            if(parameterentry.name.compareToIgnoreCase("EndLoss") == 0) {
-                parameterentry.consumed = true;
+            if(parameterentry.key.compareToIgnoreCase("EndLoss") == 0) {
+                parameterentry.processed = true;
                 return 0;
             }
         }
@@ -415,7 +415,7 @@ public class GreenAmptLoss
      * Runs the whole input window through LossGreenAmpt. Loss remaining and cumulative
      * infiltration go in as values and come back through the two containers.
      */
-    public int getModelType() {
+    public int compute() {
         int i = 0;
         super.resetSeries();
         doubleContainer doublecontainer = new doubleContainer();
@@ -492,8 +492,8 @@ public class GreenAmptLoss
      * Only parameters and factors are taken over, and only from another Green and Ampt method; any
      * other kind of method leaves this one unchanged.
      */
-    public synchronized void copyFrom(LossMethod lossmethod) {
-        if(lossmethod.getLossRate().equals(LossMethod2.GREEN_AND_AMPT)) {
+    public synchronized void copyParameters(LossMethod lossmethod) {
+        if(lossmethod.getMethod().equals(LossMethod2.GREEN_AND_AMPT)) {
             GreenAmptLoss greenamptloss = null;
             greenamptloss = (GreenAmptLoss)lossmethod;
             initialLoss.copyFrom(greenamptloss.initialLoss);

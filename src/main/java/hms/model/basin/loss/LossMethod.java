@@ -10,7 +10,7 @@ import hms.ErrorDestination;
 import hms.ErrorLevel;
 import hms.ErrorProcessor;
 import hms.ParamValue;
-import hms.ParameterType;
+import hms.ParameterType2;
 import hms.model.precip.BasinModel;
 import hms.model.basin.BasinElementState;
 import hms.model.basin.Subbasin2;
@@ -68,7 +68,7 @@ public abstract class LossMethod {
 	public LossMethod(Subbasin2 sub)    // Constructor
 	{
 		basin = sub;
-		paramValue = new ParamValue(ParameterType.PERCENT_IMPERVIOUS_AREA, basin.getUnitSystem());
+		paramValue = new ParamValue(ParameterType2.PERCENT_IMPERVIOUS_AREA, basin.getUnitSystem());
 		paramValue.setValueAndPrecision(0.0, -1);
 		imperviousFraction = 0.0;
 		lossType = 0;
@@ -93,7 +93,7 @@ public abstract class LossMethod {
 		// from the copied parameter, so 25 percent gives 0.25.
 		basin = sub;
 		paramValue = new ParamValue(source.paramValue);
-		if (paramValue.isPercent())
+		if (paramValue.isDefined())
 			imperviousFraction = paramValue.getDoubleValue() / 100.0;
 		else
 			imperviousFraction = 0.0;
@@ -106,14 +106,14 @@ public abstract class LossMethod {
 		suspended = false;
 	}
 
-	public abstract int getModelType();
+	public abstract int compute();
 
 	// Abstract routine to be implemented by subclasses.
 
-	public abstract int computeStep(boolean perDay);
+	public abstract int computeTimeStep(boolean perDay);
 	// Abstract routine to be implemented by subclasses
 
-	public abstract void copyFrom(LossMethod source);
+	public abstract void copyParameters(LossMethod source);
 
 	/*
 	 *
@@ -130,7 +130,7 @@ public abstract class LossMethod {
 	 * object in preparation for deleting it.
 	 *
 	 */
-	public void detach() {
+	public void release() {
 		basin = null;
 		model = null;
 		paramValue = null;
@@ -177,23 +177,23 @@ public abstract class LossMethod {
 
 	public abstract void update();
 
-	public void clearProcessor() {
+	public void clearAccumulation() {
 		processor.reset();
 	}
 
-	public void accumulateWeight(BasinElementState state) {
+	public void addInitialCell(BasinElementState state) {
 		processor.accumulateWeight(state);
 	}
 
-	public void finishProcessor() {
+	public void endInitialization() {
 		processor.finish();
 	}
 
-	public void accumulate(BasinElementState state) {
+	public void addCell(BasinElementState state) {
 		processor.accumulate(state);
 	}
 
-	public void storeResult(int result) {
+	public void storeWindow(int result) {
 		processor.storeResult(result);
 	}
 
@@ -204,7 +204,7 @@ public abstract class LossMethod {
 		if (suspended)
 			return;
 
-		basin.fireLoss1Changed();
+		basin.notifyLossChanged();
 
 		// The list is copied under the lock and walked outside it. Callbacks run without holding
 		// the lock and may add or remove listeners.
@@ -214,7 +214,7 @@ public abstract class LossMethod {
 		}
 		for (Iterator iter = cpy.iterator(); iter.hasNext();) {
 			LossHandler listener = (LossHandler) iter.next();
-			listener.update();
+			listener.onChange();
 		}
 	}
 
@@ -242,7 +242,7 @@ public abstract class LossMethod {
 
 		// The fraction is recomputed and listeners are notified even when parseValue returns an
 		// error code. That code is passed back to the caller.
-		if (paramValue.isPercent())
+		if (paramValue.isDefined())
 			imperviousFraction = paramValue.getDoubleValue() / 100.0;
 		else
 			imperviousFraction = 0.0;
@@ -266,7 +266,7 @@ public abstract class LossMethod {
 		int i = 0;
 		int err = paramValue.setHecValue(value);
 
-		if (paramValue.isPercent())
+		if (paramValue.isDefined())
 			imperviousFraction = paramValue.getDoubleValue() / 100.0;
 		else
 			imperviousFraction = 0.0;
@@ -281,26 +281,26 @@ public abstract class LossMethod {
 	 */
 	protected void setValue(double value) {
 		paramValue.setValueAndPrecision(value, -1);
-		if (paramValue.isPercent())
+		if (paramValue.isDefined())
 			imperviousFraction = paramValue.getDoubleValue() / 100.0;
 		else
 			imperviousFraction = 0.0;
 	}
 
-	public void setLossType(int type) {
+	public void setPosition(int type) {
 		lossType = type;
 	}
 
-	// Set the state by index
-	public synchronized void setStateIndex(int i) {
-		paramValue.setIndex(i);
+	// Set the unit system of the parameters
+	public synchronized void setUnitSystem(int i) {
+		paramValue.setUnitSystem(i);
 	}
 
-	public void setParameter(String bPart, String fPart) {
+	public void setNames(String bPart, String fPart) {
 		inputSeries.setBPart(basin.getName());
 		inputSeries.setCPart(ModelSettings.getInflowPart());
 		inputSeries.setFPart(fPart);
-		observedSeries = basin.getPrecipSeries();
+		observedSeries = basin.getMetPrimarySeries();
 		if (observedSeries != null)
 			observedSeries.setFPart(fPart);
 
@@ -375,13 +375,13 @@ public abstract class LossMethod {
 	/**
 	 * Set whether this is the active method for the parent Subbasin.
 	 */
-	public void setActive2(boolean flag) {
+	public void setActive(boolean flag) {
 		// The basin is told only on a real change of state.
 		if (active == flag)
 			return;
 		active = flag;
 
-		basin.notifyLossEnabled();
+		basin.notifyLoss2Usage();
 	}
 
 	/**
@@ -408,10 +408,25 @@ public abstract class LossMethod {
 	}
 
 	/**
+	 * Gridded methods are computed cell by cell with the grid of the subbasin, not by compute.
+	 */
+	public boolean isDeferred() {
+		return LossMethod2.isGridded(getMethod());
+	}
+
+	public HmsTimeSeries getLossSeries() {
+		return lossSeries;
+	}
+
+	public HmsTimeSeries getExcessSeries() {
+		return excessSeries;
+	}
+
+	/**
 	 * Return the precipitation time series for this basin element
 	 */
 	protected HmsTimeSeries getMeteorSeries() {
-		HmsTimeSeries timeSeries = basin.getMeteorSeries();
+		HmsTimeSeries timeSeries = basin.getMetPrimarySeries();
 		if (timeSeries == null) {
 			Object[] args = {basin.getName()};
 			ErrorProcessor.notifyError(40901, args, ErrorLevel.WARNING, ErrorDestination.DISPLAYLIST);
@@ -454,7 +469,7 @@ public abstract class LossMethod {
 		List<HmsTimeSeries> list = new ArrayList<HmsTimeSeries>();
 		// Only the soil moisture methods expose a series here: a copy of instantSeries retyped by
 		// code 47. All others return an empty list.
-		if (getLossRate().equals(LossMethod2.SOIL_MOISTURE_ACCOUNT) || getLossRate().equals(LossMethod2.GRIDDED_SOIL_MOISTURE_ACCOUNT)) {
+		if (getMethod().equals(LossMethod2.SOIL_MOISTURE_ACCOUNT) || getMethod().equals(LossMethod2.GRIDDED_SOIL_MOISTURE_ACCOUNT)) {
 			HmsTimeSeries mySeries = new HmsTimeSeries(instantSeries);
 			mySeries.setType(DataDescriptor.fromCode(47));
 			list.add(mySeries);
@@ -462,7 +477,7 @@ public abstract class LossMethod {
 		return list;
 	}
 
-	public void addDataSets(OwnedItemCollection coordSeriesCollection) {
+	public void collectReferences(OwnedItemCollection coordSeriesCollection) {
 	}
 
 	public HmsTimeSeries computeExcessSeries() {
@@ -562,7 +577,7 @@ public abstract class LossMethod {
 		return cumulativeSeries;
 	}
 
-	public LossMethod2 getLossRate() {
+	public LossMethod2 getMethod() {
 		return LossMethod2.UNSPECIFIED;
 	}
 
@@ -572,12 +587,12 @@ public abstract class LossMethod {
 	 *
 	 * @return Number of errors found.
 	 */
-	public int validate() {
+	public int checkParameters() {
 		int errCount = 0;
 
 		// Only this range check adds to the returned count. The long-window warning below leaves
 		// it unchanged.
-		if (paramValue.isPercent() && paramValue.checkRange() != 0) {
+		if (paramValue.isDefined() && paramValue.checkRange() != 0) {
 			Object[] args = {basin.getName()};
 			ErrorProcessor.notifyError(40900, args, ErrorLevel.ERROR, ErrorDestination.DISPLAYLIST);
 			++errCount;
@@ -591,7 +606,7 @@ public abstract class LossMethod {
 				// only for the listed methods.
 				int days = startTime.computeNumberIntervals(endTime, 1440);
 				if (days > 14) {
-					LossMethod2 lossRate = getLossRate();
+					LossMethod2 lossRate = getMethod();
 					if (lossRate.equals(LossMethod2.EXPONENTIAL) || lossRate.equals(LossMethod2.GREEN_AND_AMPT) || lossRate.equals(LossMethod2.GRIDDED_SCS) || lossRate.equals(LossMethod2.INITIAL_CONSTANT) || lossRate.equals(LossMethod2.SCS)) {
 						Object[] args = {lossRate.getLocalizedName(), basin.getName()};
 						ErrorProcessor.notifyError(40902, args, ErrorLevel.WARNING, ErrorDestination.DISPLAYLIST);
@@ -605,25 +620,23 @@ public abstract class LossMethod {
 	/**
 	 * Return whether this element uses the specified DSS dataset.
 	 */
-	public boolean usesDataset(HecTime currentTime, String pathname) {
-		if (basin.usesDataset(pathname))
-			return true;
+	public boolean isOutOfDate(HecTime currentTime, String fPart) {
 		return false;
 	}
 
-	public synchronized int printLossRate(PrintWriter out) {
+	public synchronized int writeParameters(PrintWriter out) {
 		int err = 0;
 		out.println();
 
 		if (lossType == 1)
-			out.println("     LossRate 1: " + getLossRate().toString());
+			out.println("     LossRate 1: " + getMethod().toString());
 		else if (lossType == 2)
-			out.println("     LossRate 2: " + getLossRate().toString());
+			out.println("     LossRate 2: " + getMethod().toString());
 		else
-			out.println("     LossRate: " + getLossRate().toString());
+			out.println("     LossRate: " + getMethod().toString());
 
 		// Gridded methods never print the impervious percentage.
-		if (paramValue.isPercent() && !(LossMethod2.isGridded(getLossRate())))
+		if (paramValue.isDefined() && !(LossMethod2.isGridded(getMethod())))
 			out.println("     Percent Impervious Area: " + paramValue.format(3));
 		return err;
 	}
@@ -631,21 +644,21 @@ public abstract class LossMethod {
 	/**
 	 * Write loss details specific to this basin element.
 	 */
-	public int writeDetails(PrintWriter out) {
+	public int writeSummary(PrintWriter out) {
 		int err = 0;
 
 		if (lossType == 1)
-			out.println("  Loss 1: " + getLossRate().toString());
+			out.println("  Loss 1: " + getMethod().toString());
 		else if (lossType == 2)
-			out.println("  Loss 2: " + getLossRate().toString());
+			out.println("  Loss 2: " + getMethod().toString());
 		else
-			out.println("  Loss: " + getLossRate().toString());
+			out.println("  Loss: " + getMethod().toString());
 		return err;
 	}
 
-    public abstract int writeProperties(List props);
+    public abstract int setCumulativeProperties(List props);
 
-    public abstract boolean readProperties(List props);
+    public abstract boolean readParameters(List props);
     // Write and read property routines
 
 	public int storeWindowValue(double value, int i) {
@@ -787,7 +800,7 @@ public abstract class LossMethod {
 		ParamValue state = new ParamValue(paramValue);
 		for (Iterator it = cpy.iterator(); it.hasNext();) {
 			LossHandler listener = (LossHandler) it.next();
-			listener.onStateChanged(state);
+			listener.onParamChanged(state);
 		}
 	}
 
@@ -803,15 +816,15 @@ public abstract class LossMethod {
 		return lossValue;
 	}
 
-	public void setActive(boolean active) {
+	public void setDirty(boolean active) {
 		dirty = active;
 	}
 
-	public int renameSeries(String oldPath, String newPath, SeriesCategory category) {
+	public int renameGageReference(String oldPath, String newPath, SeriesCategory category) {
 		return 0;
 	}
 
-	public int deleteSeries(String path, SeriesCategory category) {
+	public int removeGageReference(String path, SeriesCategory category) {
 		return 0;
 	}
 }

@@ -288,7 +288,7 @@ public class SoilElement extends LossMethod {
 	}
 
 	@Override
-	public void detach()
+	public void release()
 	{
 		// Each link is detached before its field is cleared.
 		if (soilCapacityRef != null) {
@@ -350,7 +350,7 @@ public class SoilElement extends LossMethod {
 		gw2PercolationRateCache = null;
 
 		// The parent is detached last, after this element's own links.
-		super.detach();
+		super.release();
 	}
 
 	@Override
@@ -1120,7 +1120,7 @@ public class SoilElement extends LossMethod {
 	}
 
 	@Override
-	public LossMethod2 getLossRate()
+	public LossMethod2 getMethod()
 	{
 		return LossMethod2.GRIDDED_SOIL_MOISTURE_ACCOUNT;
 	}
@@ -1130,13 +1130,13 @@ public class SoilElement extends LossMethod {
      * @return the number of errors found.
      */
 	@Override
-	public int validate()
+	public int checkParameters()
 	{
 		// Soil grids are always required, layer-1 grids when groundwaterLayer is at least 1, and
 		// layer-2 grids only when it equals 2. Each grid adds at most one error: empty name, grid
 		// not found, or invalid data. Names must be non-null, because length() is called on them
 		// directly.
-		int errorCount = super.validate();
+		int errorCount = super.checkParameters();
 
 		Object[] args = new Object[1];
 		args[0] = basin.getName();
@@ -1399,7 +1399,7 @@ public class SoilElement extends LossMethod {
      *         used by this item.
      */
 	@Override
-	public boolean isTimeBeforeGridEnd(HecTime t, String d) {
+	public boolean isOutOfDate(HecTime t, String d) {
 		// The result is true as soon as the parent or any named grid ends after t, and false only
 		// when none does. Unnamed or missing grids are skipped. d is only passed to the parent.
 		boolean result = super.isTimeBeforeGridEnd(t, d);
@@ -1752,11 +1752,11 @@ public class SoilElement extends LossMethod {
      * @param sourceLoss LossMethod object to get data from.
      */
 	@Override
-	public synchronized void copyFrom(LossMethod sourceLoss)
+	public synchronized void copyParameters(LossMethod sourceLoss)
 	{
 		// Only another gridded SMA loss method is taken over, and the cast relies on that loss
 		// rate belonging to SoilElement. Any other source leaves this element unchanged.
-		if (sourceLoss.getLossRate().equals(LossMethod2.GRIDDED_SOIL_MOISTURE_ACCOUNT)) {
+		if (sourceLoss.getMethod().equals(LossMethod2.GRIDDED_SOIL_MOISTURE_ACCOUNT)) {
 			SoilElement s = (SoilElement)sourceLoss;
 
 			// Only grid names are taken over. Storages, layer count, monthly flags and links stay
@@ -1792,13 +1792,13 @@ public class SoilElement extends LossMethod {
      * @param stateIndex Index of the desired state.
      */
 	@Override
-	public synchronized void setStateIndex(int stateIndex)
+	public synchronized void setUnitSystem(int stateIndex)
 	{
 		// All three initial storages follow the same state index before the parent applies it.
 		soilStorage.setStateIndex(stateIndex);
 		gw1Storage.setStateIndex(stateIndex);
 		gw2Storage.setStateIndex(stateIndex);
-		super.setStateIndex(stateIndex);
+		super.setUnitSystem(stateIndex);
 	}
 
 	/**
@@ -1816,7 +1816,7 @@ public class SoilElement extends LossMethod {
      * Add references to the grids used by this item.
      */
 	@Override
-	public void addReferences(OwnedItemCollection list)
+	public void collectReferences(OwnedItemCollection list)
 	{
 		// Every non-empty grid name is listed regardless of groundwaterLayer, so layer grids still
 		// count as references while their layer is off.
@@ -1888,7 +1888,7 @@ public class SoilElement extends LossMethod {
      * @return -1
      */
 	@Override
-	public int getModelType()
+	public int compute()
 	{
 		// This loss method has no model type, so every call reports an error and returns -1.
 		ErrorProcessor.notifyError(42492, (Object[])null, ErrorLevel.ERROR, ErrorDestination.DISPLAYLIST);
@@ -2028,10 +2028,10 @@ public class SoilElement extends LossMethod {
      * @param fParam The F part
      */
 	@Override
-	public void setParameter(String cParam, String fParam)
+	public void setNames(String cParam, String fParam)
 	{
 
-		super.setParameter(cParam, fParam);
+		super.setNames(cParam, fParam);
 
 		// cParam fills the B part of every series, so all results of this element share it. The C
 		// part tells the quantities apart, and the groundwater layers reuse one name with a -1 or
@@ -2294,9 +2294,9 @@ public class SoilElement extends LossMethod {
      * @return an indicator of the outcome of the write.
      */
 	@Override
-	public synchronized int printLossRate(PrintWriter out)
+	public synchronized int writeParameters(PrintWriter out)
 	{
-		int returnValue = super.printLossRate(out);
+		int returnValue = super.writeParameters(out);
 
 		// A parent failure is returned before anything is printed here.
 		if (returnValue != 0) {
@@ -2372,7 +2372,7 @@ public class SoilElement extends LossMethod {
      * @param props the property entries
      */
 	@Override
-	public boolean readProperties(List props)
+	public boolean readParameters(List props)
 	{
 
 		// layer follows the most recent GroundwaterLayer entry, so each layer's grid entries must
@@ -2390,66 +2390,66 @@ public class SoilElement extends LossMethod {
 		for (int i = 0; i < size; i++) {
 			ParameterEntry entry = (ParameterEntry)props.get(i);
 			// Entries already consumed by another reader are skipped.
-			if (entry.done) {
+			if (entry.processed) {
 			}
-			else if (entry.name.compareToIgnoreCase("initialcanopystoragepercent") == 0) {
+			else if (entry.key.compareToIgnoreCase("initialcanopystoragepercent") == 0) {
 				// The percent entries are parsed through the shared pv and passed on as HecDouble.
 				// The canopy and surface entries set the gridded canopy and surface storages; the
 				// soil and gw entries set this element's own.
-				entry.done = true;
+				entry.processed = true;
 				pv.parseValue(entry.value);
 				indexOfSoilMethod(pv.getHecValue());
 			}
-			else if (entry.name.compareToIgnoreCase("initialsurfacestoragepercent") == 0) {
-				entry.done = true;
+			else if (entry.key.compareToIgnoreCase("initialsurfacestoragepercent") == 0) {
+				entry.processed = true;
 				pv.parseValue(entry.value);
 				indexOfGroundwaterMethod(pv.getHecValue());
 			}
-			else if (entry.name.compareToIgnoreCase("initialsoilstoragepercent") == 0) {
-				entry.done = true;
+			else if (entry.key.compareToIgnoreCase("initialsoilstoragepercent") == 0) {
+				entry.processed = true;
 				pv.parseValue(entry.value);
 				setInitialSoilStoragePercent(pv.getHecValue());
 			}
-			else if (entry.name.compareToIgnoreCase("initialgw1storagepercent") == 0) {
-				entry.done = true;
+			else if (entry.key.compareToIgnoreCase("initialgw1storagepercent") == 0) {
+				entry.processed = true;
 				pv.parseValue(entry.value);
 				setInitialGw1StoragePercent(pv.getHecValue());
 			}
-			else if (entry.name.compareToIgnoreCase("initialgw2storagepercent") == 0) {
-				entry.done = true;
+			else if (entry.key.compareToIgnoreCase("initialgw2storagepercent") == 0) {
+				entry.processed = true;
 				pv.parseValue(entry.value);
 				setInitialGw2StoragePercent(pv.getHecValue());
 			}
-			else if (entry.name.compareToIgnoreCase("percentimperviousarea") == 0) { // super
-				entry.done = true;
+			else if (entry.key.compareToIgnoreCase("percentimperviousarea") == 0) { // super
+				entry.processed = true;
 				pv.parseValue(entry.value);
 				setStateValue(pv.getHecValue());
 			}
-			else if (entry.name.compareToIgnoreCase("CanopyCapacityGrid") == 0) {
+			else if (entry.key.compareToIgnoreCase("CanopyCapacityGrid") == 0) {
 				setSoilMethodName(entry.value);
-				entry.done = true;
+				entry.processed = true;
 			}
-			else if (entry.name.compareToIgnoreCase("SurfaceCapacityGrid") == 0) {
+			else if (entry.key.compareToIgnoreCase("SurfaceCapacityGrid") == 0) {
 				setGroundwaterMethodName(entry.value);
-				entry.done = true;
+				entry.processed = true;
 			}
-			else if (entry.name.compareToIgnoreCase("SoilCapacityGrid") == 0) {
+			else if (entry.key.compareToIgnoreCase("SoilCapacityGrid") == 0) {
 				setSoilCapacityGrid(entry.value);
-				entry.done = true;
+				entry.processed = true;
 			}
-			else if (entry.name.compareToIgnoreCase("SoilInfiltrationRateGrid") == 0) {
+			else if (entry.key.compareToIgnoreCase("SoilInfiltrationRateGrid") == 0) {
 				setInfiltrationRateGrid(entry.value);
-				entry.done = true;
+				entry.processed = true;
 			}
-			else if (entry.name.compareToIgnoreCase("SoilTensionZoneCapacityGrid") == 0) {
+			else if (entry.key.compareToIgnoreCase("SoilTensionZoneCapacityGrid") == 0) {
 				setTensionZoneCapacityGrid(entry.value);
-				entry.done = true;
+				entry.processed = true;
 			}
-			else if (entry.name.compareToIgnoreCase("SoilPercolationRateGrid") == 0) {
+			else if (entry.key.compareToIgnoreCase("SoilPercolationRateGrid") == 0) {
 				setSoilPercolationRateGrid(entry.value);
-				entry.done = true;
+				entry.processed = true;
 			}
-			else if (entry.name.compareToIgnoreCase("GroundwaterLayer") == 0) {
+			else if (entry.key.compareToIgnoreCase("GroundwaterLayer") == 0) {
 				// A value that is not an integer throws NumberFormatException. The stored count
 				// only ever rises: a 1 after a 2 routes the following grids to layer 1 but leaves
 				// groundwaterLayer at 2.
@@ -2457,36 +2457,36 @@ public class SoilElement extends LossMethod {
 				if (layer > groundwaterLayer) {
 					setGroundwaterLayer(layer);
 				}
-				entry.done = true;
+				entry.processed = true;
 			}
-			else if (entry.name.compareToIgnoreCase("GroundwaterCapacityGrid") == 0) {
+			else if (entry.key.compareToIgnoreCase("GroundwaterCapacityGrid") == 0) {
 				if (layer == 1) {
 					setGroundwaterCapacityGrid1(entry.value);
 				}
 				else if (layer == 2) {
 					setGroundwaterCapacityGrid2(entry.value);
 				}
-				entry.done = true;
+				entry.processed = true;
 			}
-			else if (entry.name.compareToIgnoreCase("GroundwaterStorageCoefficientGrid") == 0) {
+			else if (entry.key.compareToIgnoreCase("GroundwaterStorageCoefficientGrid") == 0) {
 				if (layer == 1) {
 					setGroundwaterStorageCoefficientGrid1(entry.value);
 				}
 				else if (layer == 2) {
 					setGroundwaterStorageCoefficientGrid2(entry.value);
 				}
-				entry.done = true;
+				entry.processed = true;
 			}
-			else if (entry.name.compareToIgnoreCase("GroundwaterPercolationRateGrid") == 0) {
+			else if (entry.key.compareToIgnoreCase("GroundwaterPercolationRateGrid") == 0) {
 				if (layer == 1) {
 					setGroundwaterPercolationRateGrid1(entry.value);
 				}
 				else if (layer == 2) {
 					setGroundwaterPercolationRateGrid2(entry.value);
 				}
-				entry.done = true;
+				entry.processed = true;
 			}
-			else if (entry.name.compareToIgnoreCase("UseEtInTensionZone") == 0) {
+			else if (entry.key.compareToIgnoreCase("UseEtInTensionZone") == 0) {
 				// Monthly flags are collected in file order, January first, and applied together
 				// after the loop. Entries beyond 12 raise a warning and are discarded.
 				if (count < 12){
@@ -2498,9 +2498,9 @@ public class SoilElement extends LossMethod {
 					args[0] = basin.toString();
 					ErrorProcessor.notifyError(42493, (Object[])args, ErrorLevel.WARNING, ErrorDestination.DISPLAYLIST);
 				}
-				entry.done = true;
+				entry.processed = true;
 			}
-			else if (BasinFileReader.isMethodKeyword(entry.name)) {
+			else if (BasinFileReader.isMethodKeyword(entry.key)) {
 				break;
 			}
 		}
@@ -2516,7 +2516,7 @@ public class SoilElement extends LossMethod {
      * @param props the property entries
      */
 	@Override
-	public int writeProperties(List props)
+	public int setCumulativeProperties(List props)
 	{
 		return -1; // Not implemented for Gridded SMA
 	}

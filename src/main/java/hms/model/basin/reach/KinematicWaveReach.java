@@ -861,31 +861,31 @@ public class KinematicWaveReach extends ErosionMethod {
       ParameterEntry pair = (ParameterEntry) parameters.get(ii);
       // Entries already handled by another reader are skipped, and unknown names are left
       // unhandled for others.
-      if (pair.handled) continue;
-      if (pair.name.compareToIgnoreCase("Length") == 0) {
-        pair.handled = true;
+      if (pair.processed) continue;
+      if (pair.key.compareToIgnoreCase("Length") == 0) {
+        pair.processed = true;
         field.parseValue(pair.value);
         setLength(field.getHecValue());
-      } else if (pair.name.compareToIgnoreCase("EnergySlope") == 0) {
-        pair.handled = true;
+      } else if (pair.key.compareToIgnoreCase("EnergySlope") == 0) {
+        pair.processed = true;
         field.parseValue(pair.value);
         setEnergySlope(field.getHecValue());
-      } else if (pair.name.compareToIgnoreCase("ManningsN") == 0) {
-        pair.handled = true;
+      } else if (pair.key.compareToIgnoreCase("ManningsN") == 0) {
+        pair.processed = true;
         field.parseValue(pair.value);
         setManningsN(field.getHecValue());
-      } else if (pair.name.compareToIgnoreCase("NumberOfIncrements") == 0) {
-        pair.handled = true;
+      } else if (pair.key.compareToIgnoreCase("NumberOfIncrements") == 0) {
+        pair.processed = true;
         setIncrements(pair.value);
-      } else if (pair.name.compareToIgnoreCase("Shape") == 0) {
-        pair.handled = true;
+      } else if (pair.key.compareToIgnoreCase("Shape") == 0) {
+        pair.processed = true;
         setShape(pair.value);
-      } else if (pair.name.compareToIgnoreCase("Width") == 0) {
-        pair.handled = true;
+      } else if (pair.key.compareToIgnoreCase("Width") == 0) {
+        pair.processed = true;
         field.parseValue(pair.value);
         setWidth(field.getHecValue());
-      } else if (pair.name.compareToIgnoreCase("SideSlope") == 0) {
-        pair.handled = true;
+      } else if (pair.key.compareToIgnoreCase("SideSlope") == 0) {
+        pair.processed = true;
         field.parseValue(pair.value);
         setSideSlope(field.getHecValue());
       }
@@ -907,10 +907,10 @@ public class KinematicWaveReach extends ErosionMethod {
     for (int ii = 0; ii < mm; ++ii) {
 
       ParameterEntry pair = (ParameterEntry) parameters.get(ii);
-      if (pair.handled) continue;
+      if (pair.processed) continue;
 
-      if (pair.name.compareToIgnoreCase("NumberNodes") == 0) {
-        pair.handled = true;
+      if (pair.key.compareToIgnoreCase("NumberNodes") == 0) {
+        pair.processed = true;
         // Integer.parseInt throws NumberFormatException on text that is not an integer. A count of
         // 0 or less allocates nothing, so every FlowAtNode entry that follows is ignored.
         numInputNodes = Integer.parseInt(pair.value);
@@ -918,17 +918,17 @@ public class KinematicWaveReach extends ErosionMethod {
           inputFlows = new double[numInputNodes];
           index = 0;
         }
-      } else if (pair.name.compareToIgnoreCase("FlowAtNode") == 0) {
+      } else if (pair.key.compareToIgnoreCase("FlowAtNode") == 0) {
         // FlowAtNode entries beyond the declared count stay unhandled.
         if (index < numInputNodes) {
           double flow = Double.parseDouble(pair.value);
           inputFlows[index] = flow;
           ++index;
-          pair.handled = true;
+          pair.processed = true;
         }
       }
-      else if (pair.name.compareToIgnoreCase("EndRoute") == 0) {
-        pair.handled = true;
+      else if (pair.key.compareToIgnoreCase("EndRoute") == 0) {
+        pair.processed = true;
         return retval;
       }
     }

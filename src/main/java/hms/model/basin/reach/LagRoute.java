@@ -12,7 +12,7 @@ import hms.ParameterType2;
 import hms.util.ParameterEntry;
 import hms.model.basin.RouteType;
 import hms.model.basin.SedimentReach;
-import hms.model.basin.loss.ChannelLossType;
+import hms.model.basin.channel.ChannelLossType;
 import hms.model.data.HmsTimeSeries;
 
 import java.io.PrintWriter;
@@ -59,7 +59,7 @@ public class LagRoute
     public LagRoute(SedimentReach sub, HmsTimeSeries inDSS, HmsTimeSeries inflowDSS)
     {
         super(sub, inDSS, inflowDSS);
-        lag = new ParamValue(ParameterType2.LAG_TIME_LAG, model.getUnitSystem());
+        lag = new ParamValue(ParameterType2.LAG_TIME_LAG, reach.getUnitSystem());
         flag = false;
         lagTable = new LagTable();
     }
@@ -156,13 +156,13 @@ public class LagRoute
      * @param units is the unit setting
      */
     @Override
-    public synchronized void setInterval(int units)
+    public synchronized void setUnitSystem(int units)
     {
         // The lag's unit system follows the element's, and is set before the base class applies
         // the setting.
         lag.setUnitSystem(units);
 
-        super.setInterval(units);
+        super.setUnitSystem(units);
     }
 
     ///////////////////////////////////////////////////////////////////////////////////////////////
@@ -250,7 +250,7 @@ public class LagRoute
         int err = 0;
         // Errors from the base checks are added to this count.
         err += super.validate();
-        Object[] fill = {model.getRunName()};
+        Object[] fill = {reach.getName()};
         // Range is checked only for a valid lag, so a bad lag adds at most one error.
         if (!lag.isValid())
         {
@@ -284,7 +284,7 @@ public class LagRoute
     {
         // Reallocates the buffer and drops routed state, so resetFlows must follow. Example: a
         // 90-minute lag with a 60-minute interval gives 3 slots and a 30-minute remainder.
-        lagTable.configure(lag.getIntValue(), dssSeries.interval());
+        lagTable.configure(lag.getIntValue(), inflow.interval());
         // With reset, the table keeps the flows read from the run file. Without it, the table
         // starts at zero and route fills it with its first inflow.
         if (reset)
@@ -309,14 +309,14 @@ public class LagRoute
     {
 
         // There may be pre-pended inflow or the previously computed inflow.
-        super.loadInflow();
+        super.beginRoute();
 
         // If all is going well, we should have inflow values in reachInflow.
-        final int dtMinutes = dssSeries.interval();
+        final int dtMinutes = inflow.interval();
         final doubleArrayContainer container = new doubleArrayContainer();
         // A count of zero skips routing and returns 0. A negative count is a read failure,
         // reported below.
-        valueCount = dssSeries.read(container);
+        valueCount = inflow.read(container);
         if (valueCount > 0)
         {
             // Get the inflow into an array.
@@ -330,13 +330,13 @@ public class LagRoute
             // A zero-sum inflow only warns, and routing still goes ahead.
             if (totalFlow == 0.0)
             {
-                Object[] fill = {model.getRunName()};
+                Object[] fill = {reach.getName()};
                 ErrorProcessor.notifyError(40802, fill,
                     ErrorLevel.WARNING, ErrorDestination.DISPLAYLIST);
             }
 
             // Convert from default units to internal units.
-            if (dssSeries.getUnitSystem() != 2)
+            if (inflow.getUnitSystem() != 2)
                 HecDataConversion.convertDoubleUnits(inflows, valueCount, 220, 120);
 
             // The base element receives the values after unit conversion.
@@ -379,7 +379,7 @@ public class LagRoute
 
             // Cancelling here returns before any outputs are stored. By this point the table has
             // advanced through every inflow, and it is not rewound.
-            if (model.isCancelled())
+            if (reach.isCancelled())
             {
                 // This instance is cancelled INSTANTLY.
                 inflows = outflowValues = null;
@@ -390,7 +390,6 @@ public class LagRoute
             lagTable.rewind();
 
             // Post-pend outflows into the BasinModel's outflows.
-            model.getOutputs().store(1, outflowValues);
 
             if (elementOutflow != null)
             {
@@ -402,7 +401,7 @@ public class LagRoute
             Thread.yield();
 
             // A cancel at this point comes after outputs were stored, and still returns -2.
-            if (model.isCancelled())
+            if (reach.isCancelled())
             {
                 // This instance is cancelled INSTANTLY.
                 inflows = outflowValues = null;
@@ -410,7 +409,7 @@ public class LagRoute
             }
 
             inflows = null; // we are done with our local copy
-            super.releaseBuffers();
+            super.finishRoute();
             outflowValues = null;   // provided for output only
         } // end if inflow values were read
 
@@ -418,7 +417,7 @@ public class LagRoute
         // returned unchanged.
         if (valueCount < 0)
         {
-            Object[] fill = {model.getRunName(), dssSeries.DSSFileName(), dssSeries.pathname()};
+            Object[] fill = {reach.getName(), inflow.DSSFileName(), inflow.pathname()};
             ErrorProcessor.notifyError(40803, fill,
                 ErrorLevel.ERROR, ErrorDestination.DISPLAYLIST);
             return valueCount;
@@ -437,7 +436,7 @@ public class LagRoute
      * @param source is a LagRoute
      */
     @Override
-    public synchronized void assignFrom(BasinElement source)
+    public synchronized void copyParameters(BasinElement source)
     {
         // Only the lag is copied, and only from a LAG element. Table state, or a source of another
         // type, leaves this element unchanged. Any element reporting LAG must be a LagRoute, or
@@ -459,9 +458,9 @@ public class LagRoute
      * @param printer is a PrintWriter
      */
     @Override
-    public synchronized void printSummary(PrintWriter printer)
+    public synchronized void printParameters(PrintWriter printer)
     {
-        super.printSummary(printer);
+        super.printParameters(printer);
 
         if (lag.isValid())
         {
@@ -507,7 +506,7 @@ public class LagRoute
      * @return the status of reading the LagTable, or 0 if there is none
      */
     @Override
-    public int readTables(List dataList)
+    public int readRouteData(List dataList)
     {
         int status = 0;
 
@@ -517,19 +516,19 @@ public class LagRoute
             ParameterEntry data = (ParameterEntry) dataList.get(i);
 
             // Entries already consumed by other readers are skipped.
-            if (data.consumed)
+            if (data.processed)
                 continue;
 
-            if (data.name.compareToIgnoreCase("LagTableNumberFlows") == 0)
+            if (data.key.compareToIgnoreCase("LagTableNumberFlows") == 0)
             {
                 // readTable rescans the whole list and consumes the table entries, so this loop
                 // skips them afterward. The status of the last table read is returned.
                 status = lagTable.readTable(dataList);
             }
-            else if (data.name.compareToIgnoreCase("EndRoute") == 0)
+            else if (data.key.compareToIgnoreCase("EndRoute") == 0)
             {
                 // Scanning stops at the first unconsumed EndRoute entry, which is consumed.
-                data.consumed = true;
+                data.processed = true;
                 break;
             }
         }
@@ -561,18 +560,18 @@ public class LagRoute
         {
             ParameterEntry data = (ParameterEntry) dataList.get(i);
 
-            if (data.consumed)
+            if (data.processed)
                 continue;
 
-            if (data.name.compareToIgnoreCase("Lag") == 0)
+            if (data.key.compareToIgnoreCase("Lag") == 0)
             {
-                data.consumed = true;
+                data.processed = true;
                 newLag.parseValue(data.value);
                 setLag(newLag.getHecValue());
             }
-            else if (data.name.compareToIgnoreCase("ShowLagInHours") == 0)
+            else if (data.key.compareToIgnoreCase("ShowLagInHours") == 0)
             {
-                data.consumed = true;
+                data.processed = true;
             }
         }
     }
@@ -587,7 +586,7 @@ public class LagRoute
     private void notifyLagChanged()
     {
         // Invalidate.
-        invalidate();
+        fireChanged();
 
         // Copy out the current set of listeners
         List<ListenerSlot> l;
@@ -606,7 +605,7 @@ public class LagRoute
             try
             {
                 // Slots of other listener types fail the cast and are skipped.
-                LagRouteListener event = (LagRouteListener) slot;
+                LagListener event = (LagListener) slot;
                 event.onLagChanged(newLag);
             }
             catch (ClassCastException e)

@@ -11,7 +11,7 @@ import hms.ParamValue;
 import hms.ParameterType2;
 import hms.model.basin.RouteType;
 import hms.model.basin.SedimentReach;
-import hms.model.basin.loss.ChannelLossType;
+import hms.model.basin.channel.ChannelLossType;
 import hms.model.data.HmsTimeSeries;
 import hms.util.ParameterEntry;
 
@@ -36,8 +36,8 @@ public class LagStraddleRoute extends BasinElement
 		super(parent, inflowData, outflowData);
 
 		// Both parameters start unset, and validate reports any that are never set.
-		lag = new ParamValue(ParameterType2.STRADDLE_STAGGER_TIME_LAG, owner.currentLocale());
-		straddleDuration = new ParamValue(ParameterType2.STRADDLE_STAGGER_TIME_SPAN, owner.currentLocale());
+		lag = new ParamValue(ParameterType2.STRADDLE_STAGGER_TIME_LAG, reach.getUnitSystem());
+		straddleDuration = new ParamValue(ParameterType2.STRADDLE_STAGGER_TIME_SPAN, reach.getUnitSystem());
 		showInHours = false;
 
 		lagTable = new LagTable();
@@ -128,12 +128,12 @@ public class LagStraddleRoute extends BasinElement
 	 * Moves both parameters to the new unit system before the base class takes the interval.
 	 */
 	@Override
-	public synchronized void setInterval(int interval)
+	public synchronized void setUnitSystem(int interval)
 	{
 		lag.setUnitSystem(interval);
 		straddleDuration.setUnitSystem(interval);
 
-		super.setInterval(interval);
+		super.setUnitSystem(interval);
 	}
 
 
@@ -149,24 +149,24 @@ public class LagStraddleRoute extends BasinElement
 	}
 
 	@Override
-	public RouteType getType() { return RouteType.LAG_STRADDLE; }
+	public RouteType getRouteType() { return RouteType.STRADDLE_STAGGER; }
 
 	/**
 	 * Accepts everything the base class accepts, plus LAG_ROUTE.
 	 */
-	public static boolean isValidType(ChannelLossType type)
+	public static boolean isSupported(ChannelLossType type)
 	{
-		boolean valid = BasinElement.isValidType(type);
+		boolean valid = BasinElement.isSupported(type);
 
-		if (!valid && type.equals(ChannelLossType.LAG_ROUTE)) valid = true;
+		if (!valid && type.equals(ChannelLossType.CONSTANT)) valid = true;
 
 		return valid;
 	}
 
 	@Override
-	public boolean rejectsType(ChannelLossType type)
+	public boolean isUnsupported(ChannelLossType type)
 	{
-		return (!isValidType(type));
+		return (!isSupported(type));
 	}
 
 
@@ -182,7 +182,7 @@ public class LagStraddleRoute extends BasinElement
 		numberErrors += super.validate();
 
 		Object[] fill = new Object[1];
-		fill[0] = owner.getElementName();
+		fill[0] = reach.getName();
 
 		if (lag.isSet() == false)
 		{
@@ -230,8 +230,8 @@ public class LagStraddleRoute extends BasinElement
 		// must run before route.
 		int interval = inflow.interval();
 
-		lagTable.setup(lag.getIntValue(), interval);
-		centerAverageTable.setup(straddleDuration.getIntValue(), interval);
+		lagTable.configure(lag.getIntValue(), interval);
+		centerAverageTable.configure(straddleDuration.getIntValue(), interval);
 
 		if (realTime) needsInitialFlow = false;
 		else          needsInitialFlow = true;
@@ -240,9 +240,9 @@ public class LagStraddleRoute extends BasinElement
 
 		// When the lag table fails, the center average table is not initialized and its code is
 		// returned.
-		int ret = lagTable.initialize(realTime);
+		int ret = lagTable.resetFlows(realTime);
 		if (ret != 0) return ret;
-		else ret = centerAverageTable.initialize(realTime);
+		else ret = centerAverageTable.resetFlows(realTime);
 
 		return ret;
 
@@ -261,13 +261,13 @@ public class LagStraddleRoute extends BasinElement
 
 		// Zero values routes nothing and returns 0. A negative count is reported below and
 		// returned.
-		if ((numberValues = inflow.read(container)) > 0)
+		if ((valueCount = inflow.read(container)) > 0)
 		{
 			double data[] = (double[])null;
 			double sum = 0.0;
-			double subbasinQ[] = new double[numberValues];
+			double subbasinQ[] = new double[valueCount];
 
-			for (int i = 0; i < numberValues; i++)
+			for (int i = 0; i < valueCount; i++)
 			{
 				subbasinQ[i] = container.array[i];
 				sum += subbasinQ[i];
@@ -276,7 +276,7 @@ public class LagStraddleRoute extends BasinElement
 			if (sum == 0.0)
 			{
 				Object[] fill = new Object[1];
-				fill[0] = owner.getElementName();
+				fill[0] = reach.getName();
 				ErrorProcessor.notifyError(42244, fill, ErrorLevel.WARNING,
 											ErrorDestination.DISPLAYLIST);
 			}
@@ -286,16 +286,16 @@ public class LagStraddleRoute extends BasinElement
 			{
 				// Converts subbasinQ in place, so loadInflow, the writer and the lag table all see
 				// converted values.
-				HecDataConversion.convertDoubleUnits(subbasinQ, numberValues, 220, 120);
+				HecDataConversion.convertDoubleUnits(subbasinQ, valueCount, 220, 120);
 			}
 
-			super.loadInflow(subbasinQ, numberValues, interval);
+			super.setInflow(subbasinQ, valueCount, interval);
 
 			//seed the lag table with the first inflow
 			if (needsInitialFlow)
 			{
 				// Seeds the table once per non-real-time run, before the first lagFlow call.
-				lagTable.setInitialFlow(subbasinQ[0]);
+				lagTable.fillWith(subbasinQ[0]);
 				needsInitialFlow = false;
 			}
 
@@ -306,20 +306,20 @@ public class LagStraddleRoute extends BasinElement
 			{
 				// Column 0 holds inflow and column 1 gets outflow after routing. For example, an
 				// interval of 15 gives a time step of 900.0.
-				fw.allocate(2, numberValues);
+				fw.setSize(2, valueCount);
 				fw.setColumn(0, subbasinQ);
 				fw.setTimeStep((double)(interval * 60));
 
 			}
 
-			outflowValues = new double[numberValues];
+			outflowValues = new double[valueCount];
 
-			data = new double[numberValues];
-			for (int i = 0; i < numberValues; i++)
+			data = new double[valueCount];
+			for (int i = 0; i < valueCount; i++)
 			{
 				// Each call pushes one value and returns one value, so inflows must go in in time
 				// order.
-				data[i] = lagTable.lagFlow(subbasinQ[i]);	//add to table & return lagged value
+				data[i] = lagTable.routeInflow(subbasinQ[i]);	//add to table & return lagged value
 			}
 
 			//put lagged values into average queue
@@ -332,10 +332,10 @@ public class LagStraddleRoute extends BasinElement
 			// with 5 values and index 2, the steps add data[3], data[4], data[4], data[4].
 			index = centerAverageTable.getDownstreamIndex(); //find lowest downstream position.
 
-			for (int i = 1; i < numberValues; i++)
+			for (int i = 1; i < valueCount; i++)
 			{
 				index++;
-				if (index > (numberValues - 1)) { index = numberValues - 1; }	//set downstream points to end of queue
+				if (index > (valueCount - 1)) { index = valueCount - 1; }	//set downstream points to end of queue
 
 				centerAverageTable.add(data[index]);
 				outflowValues[i] = centerAverageTable.getAverage();
@@ -343,15 +343,15 @@ public class LagStraddleRoute extends BasinElement
 				// A stop request drops outflowValues and returns -2 before finishRoute and
 				// endRoute run.
 				Thread.yield();
-				if (owner.component()==true)		//if the model should be stopped
+				if (reach.isCancelled())		//if the model should be stopped
 				{
 					outflowValues = null;
 					return -2;								//return code for stopped result
 				}
-			}	//for (int i = 1; i < numberValues; i++)
+			}	//for (int i = 1; i < valueCount; i++)
 
-			lagTable.finishRoute();
-			centerAverageTable.finishRoute();
+			lagTable.rewind();
+			centerAverageTable.rewind();
 
 			data = null;
 
@@ -360,7 +360,6 @@ public class LagStraddleRoute extends BasinElement
 
 			// Outflow is stored before the final stop check, so a stop after this point still
 			// leaves the values stored.
-			owner.getSeriesStore().setValues(1, outflowValues);
 
 			if (fw != null)
 			{
@@ -368,25 +367,25 @@ public class LagStraddleRoute extends BasinElement
 			}
 
 			Thread.yield();
-			if (owner.component()==true)		//if the model should be stopped
+			if (reach.isCancelled())		//if the model should be stopped
 			{
 				outflowValues = null;
 				return -2;								//return code for stopped result
 			}
 
-			super.endRoute();
+			super.finishRoute();
 			outflowValues = null;
 		}
 
-		if (numberValues < 0)
+		if (valueCount < 0)
 		{
 			Object[] fill = new Object[3];
-			fill[0] = owner.getElementName();
+			fill[0] = reach.getName();
 			fill[1] = inflow.DSSFileName();
 			fill[2] = inflow.pathname();
 			ErrorProcessor.notifyError(42245, fill, ErrorLevel.ERROR,
 										ErrorDestination.DISPLAYLIST);
-			return numberValues;
+			return valueCount;
 		}
 
 		return 0;
@@ -418,11 +417,11 @@ public class LagStraddleRoute extends BasinElement
 	//________________________________Interaction with Translator_____________________________
 
 	@Override
-	public synchronized void assignFrom(BasinElement routingProto)
+	public synchronized void copyParameters(BasinElement routingProto)
 	{
 		// Prototypes of any other route type are ignored. Only lag and straddle duration are
 		// copied; showInHours is not.
-		if (routingProto.getType().equals(RouteType.LAG_STRADDLE))
+		if (routingProto.getRouteType().equals(RouteType.STRADDLE_STAGGER))
 		{
 			LagStraddleRoute lsr = (LagStraddleRoute)routingProto;
 			lag.copyFrom(lsr.lag);
@@ -432,9 +431,9 @@ public class LagStraddleRoute extends BasinElement
 
 
 	@Override
-	public synchronized void printSummary(PrintWriter writer)
+	public synchronized void printParameters(PrintWriter writer)
 	{
-		super.printSummary(writer);
+		super.printParameters(writer);
 		if (lag.isSet()) writer.println("     Lag: " + lag.format(3));
 		if (straddleDuration.isSet()) writer.println("     Straddle Duration: " + straddleDuration.format(3));
 	}
@@ -444,11 +443,11 @@ public class LagStraddleRoute extends BasinElement
 	 * Stops at the first nonzero code, so a failed table write leaves out the "End Route:" line.
 	 */
 	@Override
-	public int writeRecords(PrintWriter writer)
+	public int writeRouteData(PrintWriter writer)
 	{
 		int ret = 0;
 
-		ret = super.writeRecords(writer);
+		ret = super.writeRouteData(writer);
 		if (ret != 0) return ret;
 
 		ret = lagTable.writeTable(writer);
@@ -468,7 +467,7 @@ public class LagStraddleRoute extends BasinElement
 	 * ends the scan, and the last code is returned.
 	 */
 	@Override
-	public int readTables(List parms)
+	public int readRouteData(List parms)
 	{
 		int ret = 0;
 
@@ -480,7 +479,7 @@ public class LagStraddleRoute extends BasinElement
 			parm = (ParameterEntry)parms.get(i);
 			if (!parm.processed)
 			{
-				String name = parm.name;
+				String name = parm.key;
 				if (name.compareToIgnoreCase("LagTableNumberFlows") == 0)
 				{
 					if ((ret = lagTable.readTable(parms)) < 0) break;
@@ -520,19 +519,19 @@ public class LagStraddleRoute extends BasinElement
 			parm = (ParameterEntry)parms.get(i);
 			if (!parm.processed)
 			{
-				if (parm.name.compareToIgnoreCase("Lag") == 0)
+				if (parm.key.compareToIgnoreCase("Lag") == 0)
 				{
 					parm.processed = true;
 					pvd.parseValue(parm.value);
 					setLag(pvd.getHecValue());
 				}
-				else if (parm.name.compareToIgnoreCase("StraddleDuration") == 0)
+				else if (parm.key.compareToIgnoreCase("StraddleDuration") == 0)
 				{
 					parm.processed = true;
 					pvd.parseValue(parm.value);
 					setStraddleDuration(pvd.getHecValue());
 				}
-				else if (parm.name.compareToIgnoreCase("ShowTimeInHours") == 0) /*Show Lag values in Hours*/
+				else if (parm.key.compareToIgnoreCase("ShowTimeInHours") == 0) /*Show Lag values in Hours*/
 				{
 					parm.processed = true;
 				}
@@ -547,12 +546,12 @@ public class LagStraddleRoute extends BasinElement
 	 */
 	private void notifyLagChanged()
 	{
-		setModified();
+		fireChanged();
 
 		List listeners;
-		synchronized (listenerSlots)
+		synchronized (listeners)
 		{
-			listeners = new ArrayList(listenerSlots);
+			listeners = new ArrayList(listeners);
 		}
 
 		ParamValue lagParam = new ParamValue(lag);
@@ -573,12 +572,12 @@ public class LagStraddleRoute extends BasinElement
 	 */
 	private void notifyStraddleChanged()
 	{
-		setModified();
+		fireChanged();
 
 		List listeners;
-		synchronized (listenerSlots)
+		synchronized (listeners)
 		{
-			listeners = new ArrayList(listenerSlots);
+			listeners = new ArrayList(listeners);
 		}
 
 		ParamValue straddleParam = new ParamValue(straddleDuration);

@@ -1,5 +1,7 @@
 package hms.model.basin.reach;
 
+import hms.util.ParameterEntry;
+
 import java.io.PrintWriter;
 import java.util.List;
 
@@ -358,38 +360,38 @@ public class LagTable
             ParameterEntry data = (ParameterEntry) dataList.get(i);
 
             // The whole list is scanned; consumed entries belong to earlier reads.
-            if (data.consumed)
+            if (data.processed)
                 continue;
 
-            else if (data.name.compareToIgnoreCase("LagTableNumberFlows") == 0)
+            else if (data.key.compareToIgnoreCase("LagTableNumberFlows") == 0)
             {
                 // A non-numeric count throws NumberFormatException. A count of 0 or less keeps the
                 // previous initialFlows, and any flow entry that follows returns -1.
                 initialCount = Integer.parseInt(data.value);
-                data.consumed = true;
+                data.processed = true;
                 if (initialCount > 0)
                 {
                     count = 0;
                     initialFlows = new double[initialCount];
                 }
             }
-            else if (data.name.compareToIgnoreCase("LagTableFlow") == 0)
+            else if (data.key.compareToIgnoreCase("LagTableFlow") == 0)
             {
                 // Flows beyond the declared count return -1 and stay unconsumed. Fewer flows leave
                 // the trailing slots at 0.0.
                 if (count < initialCount)
                 {
                     initialFlows[count++] = Double.parseDouble(data.value);
-                    data.consumed = true;
+                    data.processed = true;
                 }
                 else
                 {
                     return -1;
                 }
             }
-            else if (data.name.compareToIgnoreCase("EndLagTable") == 0)
+            else if (data.key.compareToIgnoreCase("EndLagTable") == 0)
             {
-                data.consumed = true;
+                data.processed = true;
                 break;
             }
         }

@@ -11,8 +11,8 @@ import hms.ParamValue;
 import hms.ParameterType2;
 import hms.model.basin.RouteType;
 import hms.model.basin.SedimentReach;
-import hms.model.basin.loss.ChannelLossModel;
-import hms.model.basin.loss.ChannelLossType;
+import hms.model.basin.channel.ChannelLossType;
+import hms.model.basin.channelloss.ChannelLossModel;
 import hms.model.data.HmsTimeSeries;
 import hms.util.ParameterEntry;
 
@@ -72,10 +72,10 @@ public class MuskingumRoute extends BasinElement {
     }
 
     @Override
-    public void reset() {
+    public void dispose() {
 	this.subreachOutflows = null;
 	this.initialOutflows = null;
-	super.reset();
+	super.dispose();
     }
 
     /**
@@ -136,11 +136,11 @@ public class MuskingumRoute extends BasinElement {
     }
 
     @Override
-    public synchronized void setInterval(int unitSystem) {
+    public synchronized void setUnitSystem(int unitSystem) {
 	this.muskingumK.setUnitSystem(unitSystem);
 	this.muskingumX.setUnitSystem(unitSystem);
 	this.muskingumSteps.setUnitSystem(unitSystem);
-	super.setInterval(unitSystem);
+	super.setUnitSystem(unitSystem);
     }
 
     /**
@@ -168,7 +168,7 @@ public class MuskingumRoute extends BasinElement {
      */
     public static boolean isSupported(ChannelLossType lossType) {
 	boolean supported = BasinElement.isSupported(lossType);
-	if (!supported && lossType.equals(ChannelLossType.MUSKINGUM)) {
+	if (!supported && lossType.equals(ChannelLossType.CONSTANT)) {
 	    supported = true;
 	}
 	return supported;
@@ -209,7 +209,7 @@ public class MuskingumRoute extends BasinElement {
     }
 
     @Override
-    public int prepareOutflows(boolean isContinuous) {
+    public int initialize(boolean isContinuous) {
 	// The array is always rebuilt at the current step count, even when state was loaded.
 	if (this.subreachOutflows != null) {
 	    this.subreachOutflows = null;
@@ -232,11 +232,11 @@ public class MuskingumRoute extends BasinElement {
     }
 
     @Override
-    public int routeRecord() {
+    public int route() {
 	int status = 0;
 	super.beginRoute();
 	doubleArrayContainer container = new doubleArrayContainer();
-	int interval = this.series.interval();
+	int interval = this.inflow.interval();
 	// The interval is in minutes and K is in hours. The warning fires when one time step is longer
 	// than K; 90 minutes against K = 1 hour warns.
 	if (interval > (int) (60.0 * this.muskingumK.getDoubleValue())) {
@@ -244,7 +244,7 @@ public class MuskingumRoute extends BasinElement {
 	    ErrorProcessor.notifyError(41166, args, ErrorLevel.WARNING, ErrorDestination.DISPLAYLIST);
 	}
 	double[] startOutflows = new double[this.muskingumSteps.getIntValue()];
-	this.valueCount = this.series.read(container);
+	this.valueCount = this.inflow.read(container);
 	if (this.valueCount > 0) {
 	    double[] scratch = (double[]) null;
 	    double total = 0.0;
@@ -261,12 +261,12 @@ public class MuskingumRoute extends BasinElement {
 		ErrorProcessor.notifyError(41167, args, ErrorLevel.WARNING, ErrorDestination.DISPLAYLIST);
 	    }
 	    // Handling Units
-	    if (this.series.getUnitSystem() != 2) {
+	    if (this.inflow.getUnitSystem() != 2) {
 		// inflow refers to this same array, so the conversion applies to the routed inflow too.
 		HecDataConversion.convertDoubleUnits(values, this.valueCount, 220, 120);
 	    }
 	    super.setInflow(values, this.valueCount, interval);
-	    this.routedOutflows = new double[this.valueCount];
+	    this.outflowValues = new double[this.valueCount];
 	    int subreaches = this.muskingumSteps.getIntValue();
 	    if (this.needsInit) {
 		this.reach.getChannelLossModel().initialize(subreaches);
@@ -285,19 +285,19 @@ public class MuskingumRoute extends BasinElement {
 	    // With no subreaches the inflow passes through unchanged.
 	    if (subreaches <= 0) {
 		for (int i = 0; i < this.valueCount; ++i) {
-		    this.routedOutflows[i] = inflow[i];
+		    this.outflowValues[i] = inflow[i];
 		}
 	    } else {
-		status = this.routeSubreaches(interval, subreaches, startOutflows, this.valueCount, inflow, this.routedOutflows);
+		status = this.routeSubreaches(interval, subreaches, startOutflows, this.valueCount, inflow, this.outflowValues);
 		// A cancel (-2) or any other failure is reported as -1, and the carried state is not
 		// updated.
 		if (status < 0) {
-		    this.routedOutflows = (double[]) null;
+		    this.outflowValues = (double[]) null;
 		    return -1;
 		}
 	    }
 	    super.finishRoute();
-	    this.routedOutflows = null;
+	    this.outflowValues = null;
 	    // Saves the final subreach outflows that routeSubreaches wrote into startOutflows.
 	    for (int i = 0; i < subreaches; ++i) {
 		this.subreachOutflows[i] = startOutflows[i];
@@ -305,7 +305,7 @@ public class MuskingumRoute extends BasinElement {
 	}
 	// A count of 0 routes nothing and returns 0. Only a negative read result is an error.
 	if (this.valueCount < 0) {
-	    Object[] args = new Object[]{this.reach.getName(), this.series.DSSFileName(), this.series.pathname()};
+	    Object[] args = new Object[]{this.reach.getName(), this.inflow.DSSFileName(), this.inflow.pathname()};
 	    ErrorProcessor.notifyError(41168, args, ErrorLevel.ERROR, ErrorDestination.DISPLAYLIST);
 	    status = this.valueCount;
 	}
@@ -337,8 +337,8 @@ public class MuskingumRoute extends BasinElement {
     }
 
     @Override
-    public int printOutflows(PrintWriter writer) {
-	int result = super.printOutflows(writer);
+    public int writeRouteData(PrintWriter writer) {
+	int result = super.writeRouteData(writer);
 	if (result != 0) {
 	    return result;
 	}
@@ -383,10 +383,10 @@ public class MuskingumRoute extends BasinElement {
 	}
 	OutflowWriter outflowWriter = this.getOutflowWriter();
 	if (outflowWriter != null) {
-	    outflowWriter.allocate(subreaches + 1, valueCount);
-	    outflowWriter.setSeries(0, inflow);
+	    outflowWriter.setSize(subreaches + 1, valueCount);
+	    outflowWriter.setColumn(0, inflow);
 	    // The interval is given in seconds: minutes × 60.
-	    outflowWriter.setIntervalSeconds((double) (interval * 60));
+	    outflowWriter.setTimeStep((double) (interval * 60));
 	}
 	for (int i = 0; i < valueCount; ++i) {
 	    routed[i] = inflow[i];
@@ -420,12 +420,12 @@ public class MuskingumRoute extends BasinElement {
 		previousOutflow = outflow;
 		// Checked once per time step. Cancelling leaves routed partly written.
 		Thread.yield();
-		if (this.reach.isCanceled()) {
+		if (this.reach.isCancelled()) {
 		    return -2;
 		}
 	    }
 	    if (outflowWriter != null) {
-		outflowWriter.setSeries(subreach + 1, routed);
+		outflowWriter.setColumn(subreach + 1, routed);
 	    }
 	    outflows[subreach] = routed[valueCount - 1];
 	    // Only each subreach's final-step loss is summed. It becomes channelLoss, which seeds
@@ -437,25 +437,25 @@ public class MuskingumRoute extends BasinElement {
     }
 
     @Override
-    public void loadProperties(List list) {
-	super.loadProperties(list);
+    public void readParameters(List list) {
+	super.readParameters(list);
 	ParamValue parser = new ParamValue();
 	// Entries already marked used are skipped, and each match is marked used.
 	parser.setParseMode(3);
 	int size = list.size();
 	for (int i = 0; i < size; ++i) {
 	    ParameterEntry entry = (ParameterEntry) list.get(i);
-	    if (!entry.used) {
-		if (entry.name.compareToIgnoreCase("MuskingumK") == 0) {
-		    entry.used = true;
+	    if (!entry.processed) {
+		if (entry.key.compareToIgnoreCase("MuskingumK") == 0) {
+		    entry.processed = true;
 		    parser.parseValue(entry.value);
 		    this.setMuskingumK(parser.getHecValue());
-		} else if (entry.name.compareToIgnoreCase("MuskingumX") == 0) {
-		    entry.used = true;
+		} else if (entry.key.compareToIgnoreCase("MuskingumX") == 0) {
+		    entry.processed = true;
 		    parser.parseValue(entry.value);
 		    this.setMuskingumX(parser.getHecValue());
-		} else if (entry.name.compareToIgnoreCase("MuskingumSteps") == 0) {
-		    entry.used = true;
+		} else if (entry.key.compareToIgnoreCase("MuskingumSteps") == 0) {
+		    entry.processed = true;
 		    parser.parseValue(entry.value);
 		    this.setMuskingumSteps(parser.getHecValue());
 		}
@@ -464,31 +464,31 @@ public class MuskingumRoute extends BasinElement {
     }
 
     @Override
-    public int loadSubreaches(List list) {
+    public int readRouteData(List list) {
 	int count = 0;
 	int size = list.size();
 	int index = 0;
 	for (int i = 0; i < size; ++i) {
 	    ParameterEntry entry = (ParameterEntry) list.get(i);
-	    if (!entry.used) {
-		if (entry.name.compareToIgnoreCase("NumberOfSubreaches") == 0) {
-		    entry.used = true;
+	    if (!entry.processed) {
+		if (entry.key.compareToIgnoreCase("NumberOfSubreaches") == 0) {
+		    entry.processed = true;
 		    count = Integer.parseInt(entry.value);
 		    if (count > 0) {
 			this.initialOutflows = new double[count];
 			index = 0;
 		    }
-		} else if (entry.name.compareToIgnoreCase("SubreachOutflow") == 0) {
+		} else if (entry.key.compareToIgnoreCase("SubreachOutflow") == 0) {
 		    if (index < count) {
 			this.initialOutflows[index] = Double.parseDouble(entry.value);
 			++index;
-			entry.used = true;
+			entry.processed = true;
 		    }
-		} else if (entry.name.compareToIgnoreCase("ChannelLoss") == 0) {
+		} else if (entry.key.compareToIgnoreCase("ChannelLoss") == 0) {
 		    this.savedChannelLoss = Double.parseDouble(entry.value);
-		    entry.used = true;
-		} else if (entry.name.compareToIgnoreCase("EndRoute") == 0) {
-		    entry.used = true;
+		    entry.processed = true;
+		} else if (entry.key.compareToIgnoreCase("EndRoute") == 0) {
+		    entry.processed = true;
 		    break;
 		}
 	    }
@@ -507,7 +507,7 @@ public class MuskingumRoute extends BasinElement {
 	ParamValue value = new ParamValue(this.muskingumK);
 	for (Iterator iterator = snapshot.iterator(); iterator.hasNext(); ) {
 	    try {
-		((RouteListener) iterator.next()).muskingumKChanged(value);
+		((RouteListener) iterator.next()).onKChanged(value);
 	    } catch (ClassCastException ignored) {
 	    }
 	}
@@ -522,7 +522,7 @@ public class MuskingumRoute extends BasinElement {
 	ParamValue value = new ParamValue(this.muskingumX);
 	for (Iterator iterator = snapshot.iterator(); iterator.hasNext(); ) {
 	    try {
-		((RouteListener) iterator.next()).muskingumXChanged(value);
+		((RouteListener) iterator.next()).onXChanged(value);
 	    } catch (ClassCastException ignored) {
 	    }
 	}
@@ -537,7 +537,7 @@ public class MuskingumRoute extends BasinElement {
 	ParamValue value = new ParamValue(this.muskingumSteps);
 	for (Iterator iterator = snapshot.iterator(); iterator.hasNext(); ) {
 	    try {
-		((RouteListener) iterator.next()).muskingumStepsChanged(value);
+		((RouteListener) iterator.next()).onStepsChanged(value);
 	    } catch (ClassCastException ignored) {
 	    }
 	}

@@ -22,19 +22,19 @@ public class NullCanopy extends TrapezoidalReach
   }
 
   @Override
-  public ChannelShape prepareRouting()
+  public ChannelShape getShapeType()
   {
-    return ChannelShape.TRIANGULAR;
+    return ChannelShape.TRIANGLE;
   }
 
   @Override
-  public synchronized int setWidth(HecDouble value)
+  public synchronized int setBottomWidth(HecDouble value)
   {
     return 0;
   }
 
   @Override
-  public synchronized int setStorageOutflowTableName(String s)
+  public synchronized int setBottomWidth(String s)
   {
     int i = 0;
     return i;

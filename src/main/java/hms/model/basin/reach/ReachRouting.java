@@ -15,8 +15,8 @@ import hms.ParameterType2;
 import hms.util.ParameterEntry;
 import hms.model.basin.RouteType;
 import hms.model.basin.SedimentReach;
-import hms.model.basin.loss.ChannelLossModel;
-import hms.model.basin.loss.ChannelLossType;
+import hms.model.basin.channel.ChannelLossType;
+import hms.model.basin.channelloss.ChannelLossModel;
 import hms.model.data.DataDescriptor;
 import hms.model.data.HmsTimeSeries;
 import hms.model.data.ModelSettings;
@@ -80,6 +80,11 @@ public class ReachRouting extends BasinElement
     protected HmsTimeSeries outputSeries = new HmsTimeSeries();
 
     /**
+     * The channel cross section; null until a shape is chosen.
+     */
+    protected ElementShape shape;
+
+    /**
      * Constructor for ReachRouting.
      *
      * @param   reach          the reach element
@@ -109,7 +114,7 @@ public class ReachRouting extends BasinElement
                         HmsTimeSeries resultSeries)
     {
         super(reach, inputSeries, resultSeries);
-        setChannelShape(channelShape);
+        setShape(channelShape);
 
         nodeCount = 0;
         nodeFlows = null;
@@ -119,9 +124,9 @@ public class ReachRouting extends BasinElement
         inputNodeFlows = null;
 
         indexFlow = new ParamValue(ParameterType2.FLOW,
-                                   SimulationContext.unitSystem());
+                                   this.reach.getUnitSystem());
         invertElevation = new ParamValue(ParameterType2.CHANNEL_ELEVATION,
-                                         SimulationContext.unitSystem());
+                                         this.reach.getUnitSystem());
     }
 
 
@@ -141,6 +146,11 @@ public class ReachRouting extends BasinElement
         super(other, reach, inputSeries, resultSeries);
 
         indexFlow = new ParamValue(other.indexFlow);
+        if (other.shape != null)
+        {
+            setShape(other.shape.getShapeType());
+            shape.copyFrom(other.shape);
+        }
         invertElevation = new ParamValue(other.invertElevation);
 
         nodeCount = other.nodeCount;
@@ -172,37 +182,37 @@ public class ReachRouting extends BasinElement
      * Resets the basin element so another simulation can be run.
      */
     @Override
-    public void reset()
+    public void dispose()
     {
-        super.reset();
+        super.dispose();
     }
 
     @Override
-    public RouteType getType()
+    public RouteType getRouteType()
     {
-        return RouteType.REACH_ROUTING;
+        return RouteType.MUSKINGUM_CUNGE;
     }
 
-    public static boolean isSupportedType(ChannelLossType type)
+    public static boolean isSupported(ChannelLossType type)
     {
         boolean result;
 
         // Adds routed loss and storage loss to the types the base element supports.
-        result = BasinElement.isSupportedType(type);
+        result = BasinElement.isSupported(type);
         if (!result)
         {
-            if (type.equals(ChannelLossType.ROUTED_LOSS))
+            if (type.equals(ChannelLossType.CONSTANT))
                 result = true;
-            else if (type.equals(ChannelLossType.STORAGE_LOSS))
+            else if (type.equals(ChannelLossType.PERCOLATION))
                 result = true;
         }
         return result;
     }
 
     @Override
-    public boolean isUnsupportedType(ChannelLossType type)
+    public boolean isUnsupported(ChannelLossType type)
     {
-        return !isSupportedType(type);
+        return !isSupported(type);
     }
 
     /**
@@ -215,7 +225,7 @@ public class ReachRouting extends BasinElement
     public void setPathParts(String aPart, String fPart)
     {
         super.setPathParts(aPart, fPart);
-        outputSeries.setBPart(SimulationContext.elementName());
+        outputSeries.setBPart(this.reach.getName());
         outputSeries.setCPart(ModelSettings.parameterPart());
         outputSeries.setFPart(fPart);
     }
@@ -304,7 +314,7 @@ public class ReachRouting extends BasinElement
         else
         {
             status = indexFlow.setHecValue(value);
-            SimulationContext.computeState();
+            fireChanged();
         }
         return status;
     }
@@ -316,13 +326,15 @@ public class ReachRouting extends BasinElement
      * @param   subreachIndex   value to apply
      */
     @Override
-    public synchronized void selectSubreach(int subreachIndex)
+    public synchronized void setUnitSystem(int subreachIndex)
     {
         // The subreach index is handed to setUnitSystem of both parameters before the base element
         // receives it.
         indexFlow.setUnitSystem(subreachIndex);
         invertElevation.setUnitSystem(subreachIndex);
-        super.selectSubreach(subreachIndex);
+        super.setUnitSystem(subreachIndex);
+        if (shape != null)
+            shape.setUnitSystem(subreachIndex);
     }
 
     /**
@@ -331,16 +343,21 @@ public class ReachRouting extends BasinElement
      * @param source object whose values are to be used.
      */
     @Override
-    public synchronized void copyStateFrom(BasinElement source)
+    public synchronized void copyParameters(BasinElement source)
     {
-         super.copyStateFrom(source);
+         super.copyParameters(source);
 
          // Only the index flow is carried over. The cast assumes that any element reporting
          // REACH_ROUTING is a ReachRouting.
-         if ( source.getType().equals(RouteType.REACH_ROUTING) )
+         if ( source.getRouteType().equals(RouteType.MUSKINGUM_CUNGE) )
          {
              ReachRouting reachSource = (ReachRouting)source;
              indexFlow.copyFrom(reachSource.indexFlow);
+             if (reachSource.shape != null)
+             {
+                 setShape(reachSource.shape.getShapeType());
+                 shape.copyFrom(reachSource.shape);
+             }
          }
     }
 
@@ -350,9 +367,11 @@ public class ReachRouting extends BasinElement
      * @param writer   PrintWriter to which state is to be written
      */
     @Override
-    public synchronized void writeState(PrintWriter writer)
+    public synchronized void printParameters(PrintWriter writer)
     {
-        super.writeState(writer);
+        super.printParameters(writer);
+        if (shape != null)
+            shape.printParameters(writer);
         if (indexFlow.isSet())
             writer.println("     Index Flow: " + indexFlow.format(3));
         if (invertElevation.isSet())
@@ -367,9 +386,9 @@ public class ReachRouting extends BasinElement
      * @return list containing time series for output
      */
     @Override
-    public List getOutputSeriesList()
+    public List getSeriesList()
     {
-        List list = super.getOutputSeriesList();
+        List list = super.getSeriesList();
 
         // The added series is a new object built from outputSeries and then retyped. outputSeries
         // itself keeps its type.
@@ -389,9 +408,9 @@ public class ReachRouting extends BasinElement
      * @param dataSet  the attribute set
      */
     @Override
-    public void applyDataSet(OwnedItemCollection dataSet)
+    public void addDataObjects(OwnedItemCollection dataSet)
     {
-        super.applyDataSet(dataSet);
+        super.addDataObjects(dataSet);
     }
 
     /**
@@ -401,9 +420,20 @@ public class ReachRouting extends BasinElement
      * @param list  contains the index flow parameters.
      */
     @Override
-    public void readIndexFlowCards(List list)
+    public void readParameters(List list)
     {
-        super.readIndexFlowCards(list);
+        super.readParameters(list);
+        for (int i = 0; i < list.size(); i++)
+        {
+            ParameterEntry parameter = (ParameterEntry)list.get(i);
+            if (!parameter.processed && parameter.key.equalsIgnoreCase("Channel"))
+            {
+                parameter.processed = true;
+                setShape(ChannelShape.parse(parameter.value));
+            }
+        }
+        if (shape != null)
+            shape.readParameters(list);
 
         // One parser serves both names. Every unused matching entry is applied in turn and marked
         // used, so with duplicates the last one wins.
@@ -413,18 +443,18 @@ public class ReachRouting extends BasinElement
         for (int i = 0; i < size; i++)
         {
             ParameterEntry parameter = (ParameterEntry)list.get(i);
-            if (!parameter.used)
+            if (!parameter.processed)
             {
-                if (parameter.name.compareToIgnoreCase("indexflow") == 0)
+                if (parameter.key.compareToIgnoreCase("indexflow") == 0)
                 {
-                    parameter.used = true;
+                    parameter.processed = true;
                     parser.parseValue(parameter.value);
                     setIndexFlow(parser.getHecValue());
                 }
-                else if (parameter.name.compareToIgnoreCase("invertelevation") 
+                else if (parameter.key.compareToIgnoreCase("invertelevation") 
                          == 0)
                 {
-                    parameter.used = true;
+                    parameter.processed = true;
                     parser.parseValue(parameter.value);
                     setInvertElevation(parser.getHecValue());
                 }
@@ -473,7 +503,7 @@ public class ReachRouting extends BasinElement
      * @return 0
      */
     @Override
-    public int parseRouteCards(List list)
+    public int readRouteData(List list)
     {
         int id;
         int i;
@@ -488,35 +518,35 @@ public class ReachRouting extends BasinElement
         for (i = 0; i < size; i++)
         {
             ParameterEntry parameter = (ParameterEntry)list.get(i);
-            if (!parameter.used)
+            if (!parameter.processed)
             {
-                if (parameter.name.compareToIgnoreCase("MaximumTimeStep") == 0)
+                if (parameter.key.compareToIgnoreCase("MaximumTimeStep") == 0)
                 {
                     maxTimeStep = Float.parseFloat(parameter.value);
-                    parameter.used = true;
+                    parameter.processed = true;
                 }
-                else if (parameter.name.compareToIgnoreCase("NumberNodes") == 0)
+                else if (parameter.key.compareToIgnoreCase("NumberNodes") == 0)
                 {
                     inputNodeCount = Integer.parseInt(parameter.value);
-                    parameter.used = true;
+                    parameter.processed = true;
                     if (inputNodeCount > 0)
                     {
                         inputNodeFlows = new double[inputNodeCount];
                         id = 0;
                     }
                 }
-                else if (parameter.name.compareToIgnoreCase("FlowAtNode") == 0)
+                else if (parameter.key.compareToIgnoreCase("FlowAtNode") == 0)
                 {
                     if (id < inputNodeCount)
                     {
                         inputNodeFlows[id] = Float.parseFloat(parameter.value);
                         id++;
-                        parameter.used = true;
+                        parameter.processed = true;
                     }
                 }
-                else if (parameter.name.compareToIgnoreCase("EndRoute") == 0)
+                else if (parameter.key.compareToIgnoreCase("EndRoute") == 0)
                 {
-                    parameter.used = true;
+                    parameter.processed = true;
                     break;
                 }
             }
@@ -535,7 +565,7 @@ public class ReachRouting extends BasinElement
      *  @return 0
      */
     @Override
-    public int setupNodeFlows(boolean useDefaultState)
+    public int initialize(boolean useDefaultState)
     {
         int i;
 
@@ -575,16 +605,18 @@ public class ReachRouting extends BasinElement
 
         errorsFound = super.validate();
         eArgs = new Object[1];
-        eArgs[0] = SimulationContext.elementName();
+        eArgs[0] = this.reach.getName();
 
-        reach = elementShape();
+        reach = getShape();
         // A missing shape or an UNKNOWN channel shape counts as one error.
-        if ((reach == null) || (reach.getChannelShape().equals(ChannelShape.UNKNOWN)))
+        if ((reach == null) || (reach.getShapeType().equals(ChannelShape.UNKNOWN)))
         {
             ErrorProcessor.notifyError(41065, eArgs,
                                    ErrorLevel.ERROR, ErrorDestination.DISPLAYLIST);
             ++errorsFound;
         }
+        else
+            errorsFound += reach.validate();
         return errorsFound;
     }
 
@@ -597,9 +629,9 @@ public class ReachRouting extends BasinElement
      * @return true if reach element is ready for routing
      */
     @Override
-    public boolean checkTimeAndPath(HecTime startTime, String pathname)
+    public boolean isBeforeData(HecTime startTime, String pathname)
     {
-        return super.checkTimeAndPath(startTime, pathname);
+        return super.isBeforeData(startTime, pathname);
     }
 
     /**
@@ -608,30 +640,30 @@ public class ReachRouting extends BasinElement
      * @return 0 if successful; otherwise, status code
      */
     @Override
-    public int routeFlows()
+    public int route()
     {
         int status;
         int i;
 
-        super.resetRouting();
+        super.beginRoute();
         intContainer stepCount = new intContainer(0);
         doubleContainer stepLength = new doubleContainer(0.0);
         double deltaT = 0.0;
-        int inflowInterval = inflowSeries.interval();
+        int inflowInterval = inflow.interval();
         doubleArrayContainer inflowArray = new doubleArrayContainer();
         double inflowInterval_Seconds = inflowInterval * 60.0;
-        // flowCount is negative when the read fails and zero when nothing was read. Only a
+        // valueCount is negative when the read fails and zero when nothing was read. Only a
         // positive count is routed.
-        flowCount = inflowSeries.read(inflowArray);
+        valueCount = inflow.read(inflowArray);
 
-        if (flowCount > 0)
+        if (valueCount > 0)
         {
             // extract the inflow flows into array
-            double[] totalInflows = new double[flowCount];
+            double[] totalInflows = new double[valueCount];
             // maxInflow accumulates the sum of the inflows, not their maximum. It is only tested
             // for zero to raise a warning, and routing continues either way.
             double maxInflow = 0;
-            for (i = 0; i < flowCount; i++)
+            for (i = 0; i < valueCount; i++)
             {
                 totalInflows[i] = inflowArray.array[i];
                 maxInflow += totalInflows[i];
@@ -640,28 +672,28 @@ public class ReachRouting extends BasinElement
             if (maxInflow == 0)
             {
                 Object[] eArgs = new Object[1];
-                eArgs[0] = SimulationContext.elementName();
+                eArgs[0] = this.reach.getName();
                 ErrorProcessor.notifyError(41053,
                                            eArgs, ErrorLevel.WARNING,
                                            ErrorDestination.DISPLAYLIST);
             }
 
             // convert the inflow units unless the series unit system is 2
-            if (inflowSeries.unitSystem() != 2)
+            if (inflow.getUnitSystem() != 2)
             {
                 HecDataConversion.convertDoubleUnits(
-                    totalInflows, flowCount,
+                    totalInflows, valueCount,
                     220, 120);
             }
 
             // The conversion works in place on the local copy, so it must happen before setInflows
             // receives the array.
-            super.setInflows(totalInflows, flowCount, inflowInterval);
+            super.setInflow(totalInflows, valueCount, inflowInterval);
 
-            routedFlows = new double[flowCount];
+            outflowValues = new double[valueCount];
 
             ElementShape reach;
-            reach = elementShape();
+            reach = getShape();
             // Node state read from the cards is kept. Otherwise the node count, subreach length,
             // starting node flows and time step are derived here.
             if (nodeCount == 0)
@@ -677,7 +709,7 @@ public class ReachRouting extends BasinElement
                     // index flow from the min and max inflow
                     double minFlow = totalInflows[0];
                     double maxFlow = totalInflows[0];
-                    for (i = 0; i < flowCount; i++)
+                    for (i = 0; i < valueCount; i++)
                     {
                         if (totalInflows[i] < minFlow)
                             minFlow = totalInflows[i];
@@ -687,12 +719,12 @@ public class ReachRouting extends BasinElement
 
                     indexFlowValue = minFlow + 0.5 * (maxFlow - minFlow);
                     maxRouteInterval = computeRouteInterval(totalInflows,
-                                                            flowCount,
-                                                            inflowSeries.interval());
+                                                            valueCount,
+                                                            inflow.interval());
                 }
                 else
                 {
-                    indexFlowValue = indexFlow.getHecDoubleValue().value();
+                    indexFlowValue = indexFlow.getMetricValue().value();
                 }
 
                 // A negative depth for the index flow returns -1 here, before any node state
@@ -705,9 +737,9 @@ public class ReachRouting extends BasinElement
                 nodeFlows = new double[nodeCount];
                 // stepCount is always at least 2, so the division by nodeCount - 1 is defined.
                 subreachLength =
-                    reach.totalLengthParam().getHecDoubleValue().value() /
+                    reach.lengthValue() /
                         (nodeCount - 1);
-                initializeNodeFlows(totalInflows[0], nodeFlows);
+                computeInitialOutflows(totalInflows[0], nodeFlows);
                 maxTimeStep = stepLength.value;
             }
 
@@ -715,21 +747,21 @@ public class ReachRouting extends BasinElement
             // on the first and last inflow. For example, 25 hourly flows give 86400 s. With
             // maxTimeStep 357.1 s that makes 242 steps and deltaT = 86400 / 241 = 358.5 s. With a
             // single inflow, deltaT stays 0.
-            double outputDuration = (flowCount - 1) * inflowInterval_Seconds;
+            double outputDuration = (valueCount - 1) * inflowInterval_Seconds;
             int routingStepCount = (int)(outputDuration / maxTimeStep) + 1;
             if (routingStepCount > 1)
                 deltaT = outputDuration / (routingStepCount - 1);
             // The reported length unit follows the simulation unit system: 2 gives m, and any
             // other value gives ft.
             String outMeasurement = "m";
-            if (SimulationContext.unitSystem() != 2)
+            if (this.reach.getUnitSystem() != 2)
                 outMeasurement = "ft";
 
             double subreachLen = 
-                reach.totalLengthParam().getDoubleValue() / (nodeCount - 1);
+                reach.lengthValue() / (nodeCount - 1);
             // report the routing time step and subreach length
             Object[] eArgs = new Object[4];
-            eArgs[0] = SimulationContext.elementName();
+            eArgs[0] = this.reach.getName();
             NumberFormat nf = NumberFormat.getNumberInstance(ModelSettings.locale());
             nf.setMaximumFractionDigits(1);
             eArgs[1] = nf.format(deltaT);
@@ -744,7 +776,7 @@ public class ReachRouting extends BasinElement
             double[] outflows = new double[routingStepCount];
 
             // Inflows are resampled from the input interval onto the routing step.
-            Util.resample(inflowInterval_Seconds, deltaT, flowCount, 
+            Util.changeTimeInterval(inflowInterval_Seconds, deltaT, valueCount, 
                                        routingStepCount, totalInflows, inflows);
 
             // This element adds no lateral inflow at any step.
@@ -773,24 +805,24 @@ public class ReachRouting extends BasinElement
                 lateralInflows = null;
                 outflows = null;
                 storages = null;
-                routedFlows = null;
+                outflowValues = null;
                 return status;
             }
 
             // Outflows and storages go back to the input interval, so each input step gets one
             // value. The storages are then handed to the channel loss model step by step.
-            Util.resample(deltaT, inflowInterval_Seconds, routingStepCount,
-                                       flowCount, outflows, routedFlows);
+            Util.changeTimeInterval(deltaT, inflowInterval_Seconds, routingStepCount,
+                                       valueCount, outflows, outflowValues);
 
             // convert the storages to input time step
-            double[] inputRoutingStorages = new double[flowCount];
-            Util.resample(deltaT, inflowInterval_Seconds,
-                                       routingStepCount, flowCount, storages,
+            double[] inputRoutingStorages = new double[valueCount];
+            Util.changeTimeInterval(deltaT, inflowInterval_Seconds,
+                                       routingStepCount, valueCount, storages,
                                        inputRoutingStorages);
 
             // assign the storages for future state calculations
-            for (i = 0; i < flowCount; i++)
-                SimulationContext.channelLoss().setStorage(i,
+            for (i = 0; i < valueCount; i++)
+                this.reach.getChannelLossModel().setLoss(i,
                     inputRoutingStorages[i]);
             totalInflows = null;
             inflowArray = null;
@@ -804,49 +836,49 @@ public class ReachRouting extends BasinElement
             // converted unless the unit system is 2, and it is labeled FT only for unit system 1.
             if (invertElevation.isSet())
             {
-                double[] waterSurface = new double[flowCount];
-                for (i = 0; i < flowCount; i++)
+                double[] waterSurface = new double[valueCount];
+                for (i = 0; i < valueCount; i++)
                 {
-                    waterSurface[i] =  invertElevation.getHecDoubleValue().value() +
-                                       reach.depthForDischarge(routedFlows[i]);
+                    waterSurface[i] =  invertElevation.getMetricValue().value() +
+                                       reach.depthForDischarge(outflowValues[i]);
                 }
 
-                if (SimulationContext.unitSystem() != 2)
+                if (this.reach.getUnitSystem() != 2)
                     HecDataConversion.convertDoubleUnits(
-                           waterSurface, flowCount,
+                           waterSurface, valueCount,
                            100,
                            200);
 
-                outputSeries.setLocalUnitSystem(SimulationContext.unitSystem());
-                if (SimulationContext.unitSystem() == 1)
+                outputSeries.setLocalUnitSystem(this.reach.getUnitSystem());
+                if (this.reach.getUnitSystem() == 1)
                     outputSeries.setUnits("FT");
                 else
                     outputSeries.setUnits("M");
 
                 outputSeries.setStoreDoubles(true);
-                outputSeries.write(waterSurface, flowCount, true);
+                outputSeries.write(waterSurface, valueCount, true);
 
                 waterSurface = null;
             }
 
-            super.finishRouting();
-            routedFlows = null;
+            super.finishRoute();
+            outflowValues = null;
         }
 
 
         // A read failure reports the file and pathname and returns the negative count. A zero
         // count routes nothing and returns 0.
-        if (flowCount < 0)
+        if (valueCount < 0)
         {
             Object[] eArgs = new Object[3];
-            eArgs[0] = SimulationContext.elementName();
-            eArgs[1] = inflowSeries.DSSFileName();
-            eArgs[2] = inflowSeries.pathname();
+            eArgs[0] = this.reach.getName();
+            eArgs[1] = inflow.DSSFileName();
+            eArgs[2] = inflow.pathname();
 
             ErrorProcessor.notifyError(41055, eArgs,
                                        ErrorLevel.ERROR, ErrorDestination.DISPLAYLIST);
 
-            status = flowCount;
+            status = valueCount;
         }
         else
             status = 0;
@@ -996,7 +1028,7 @@ public class ReachRouting extends BasinElement
         double routeTimeDiff;
 
         ElementShape reach;
-        reach = elementShape();
+        reach = getShape();
 
         // The steps are: travel time over the reach at the index flow's celerity, capped by the
         // input interval and by one twentieth of the route interval, then rounded so that a whole
@@ -1011,11 +1043,11 @@ public class ReachRouting extends BasinElement
             c = 0.150;
 
         channelLength =
-           reach.totalLengthParam().getHecDoubleValue().value();
+           reach.lengthValue();
         timeDiff = channelLength / c;
 
         // compute maximum time difference allowed
-        maxTimeDiff = inflowSeries.interval() * 60.0;
+        maxTimeDiff = inflow.interval() * 60.0;
         if (maxTimeDiff < timeDiff)
             timeDiff = maxTimeDiff;
 
@@ -1036,7 +1068,7 @@ public class ReachRouting extends BasinElement
             timeDiff = deltaT;
         }
 
-        reachLength = reach.reachLengthParam().getHecDoubleValue().value();
+        reachLength = reach.lengthValue();
         // determine number of subreaches
         topWidth = reach.topWidth(depth);
         deltaX = c * timeDiff;
@@ -1121,8 +1153,8 @@ public class ReachRouting extends BasinElement
         OutflowWriter outFlows;
 
         dsFlow = 0.0;
-        reach = elementShape();
-        dx = reach.reachLengthParam().getHecDoubleValue().value();
+        reach = getShape();
+        dx = reach.lengthValue();
         // Fewer than two nodes means no subreach exists. The method returns -1 before any output
         // or loss state is touched.
         if (nodes < 2)
@@ -1130,25 +1162,25 @@ public class ReachRouting extends BasinElement
             return -1;
         }
 
-        // a is the subreach length, also stored in subreachLength for computeStorage. dx is the
+        // a is the subreach length, also stored in subreachLength. dx is the
         // separate reach length parameter, used only in the l coefficient.
-        a = reach.totalLengthParam().getHecDoubleValue().value() / (nodes - 1);
+        a = reach.lengthValue() / (nodes - 1);
 
         subreachLength = a;
 
         // write flows for each subreach
-        outFlows = outflowWriter();
+        outFlows = getOutflowWriter();
         if (outFlows != null)
         {
-            outFlows.begin(nodes, df);
-            outFlows.writeRow(0, nodeFlows);
-            outFlows.setInterval(deltaT);
+            outFlows.setSize(nodes, df);
+            outFlows.setRow(0, nodeFlows);
+            outFlows.setTimeStep(deltaT);
         }
 
         ChannelLossModel channelLoss =
-            SimulationContext.channelLoss();
+            this.reach.getChannelLossModel();
         // The loss model keeps one entry per subreach.
-        channelLoss.setCount(nodes - 1);
+        channelLoss.initialize(nodes - 1);
 
         qNodes = new double[nodes];
 
@@ -1167,7 +1199,7 @@ public class ReachRouting extends BasinElement
             qNodes[j] = nodeFlows[j];
             usDepth[j] = 2.0;
 
-            f += channelLoss.storageChange(qNodes[j - 1], qNodes[j]);
+            f += channelLoss.computeLoss(qNodes[j - 1], qNodes[j]);
         }
         storage[0] = f;
 
@@ -1199,7 +1231,7 @@ public class ReachRouting extends BasinElement
                     qNodes[j - 1] != -Float.MAX_VALUE && h != -Float.MAX_VALUE)
                 {
                     k = 1;
-                    sp = channelLoss.storageAt(usFlow);
+                    sp = channelLoss.computeLoss(usFlow);
 
                     // The first estimate is the mean of the three known flows, plus lateral inflow
                     // over the subreach, minus loss storage.
@@ -1280,7 +1312,7 @@ public class ReachRouting extends BasinElement
                             // flows, and the loss storage is recomputed for the new outflow.
                             flowEstimate = (dsFlow + qNodes[j - 1] + qNodes[j] + usFlow) / 4.;
                             aOld = dsFlow;
-                            sp = channelLoss.storageChange(usFlow, dsFlow);
+                            sp = channelLoss.computeLoss(usFlow, dsFlow);
                             k++;
                         }
                         if (!(flowChange > tpd) || k > 20)
@@ -1308,7 +1340,7 @@ public class ReachRouting extends BasinElement
 
             // write flows for each routing step
             if ( outFlows != null)
-                outFlows.writeRow(i, qNodes);
+                outFlows.setRow(i, qNodes);
 
             if (reach.hasFlowWarning())
                 ofld++;
@@ -1319,7 +1351,7 @@ public class ReachRouting extends BasinElement
             Thread.yield();
             // When this returns true, routing stops with -2. nodeFlows keeps its starting values
             // and no warnings are reported.
-            if (SimulationContext.component())
+            if (this.reach.isCancelled())
             {
                 qNodes = null;
                 usDepth = null;
@@ -1331,7 +1363,7 @@ public class ReachRouting extends BasinElement
         {
             Object[] eArgs = new Object[2];
             eArgs[0] = Integer.toString(ofld);
-            eArgs[1] = SimulationContext.elementName();
+            eArgs[1] = this.reach.getName();
             ErrorProcessor.notifyError(41070,
                 eArgs, ErrorLevel.WARNING, ErrorDestination.DISPLAYLIST);
         }
@@ -1339,11 +1371,11 @@ public class ReachRouting extends BasinElement
         {
             Object[] eArgs = new Object[4];
             eArgs[0] = Integer.toString(ofdepth);
-            eArgs[1] = SimulationContext.elementName();
+            eArgs[1] = this.reach.getName();
             NumberFormat nf = NumberFormat.getNumberInstance(ModelSettings.locale());
             nf.setMaximumFractionDigits(4);
             eArgs[2] = nf.format(reach.maxDifference());
-            eArgs[3] = reach.totalLengthParam().currentUnitLabel();
+            eArgs[3] = reach.getLength().currentUnitLabel();
             ErrorProcessor.notifyError(41071,
                 eArgs, ErrorLevel.WARNING, ErrorDestination.DISPLAYLIST);
         }
@@ -1358,25 +1390,46 @@ public class ReachRouting extends BasinElement
     }
 
     /**
-     * Compute storage for specified inflow.  Convert flow to depth, then
-     * multiply the wetted perimeter at that depth by the subreach length.
+     * Water surface area of the reach at a flow: the wetted perimeter at the flow's depth times
+     * the reach length.
      *
-     * @param  flow - the inflow
+     * @param  flow - the flow
      */
     @Override
-    public double computeStorage(double flow)
+    public double getSurfaceArea(double flow)
     {
-        double volume, depth, perimeter;
-        ElementShape reach;
+        ElementShape reach = getShape();
+        if (reach == null)
+            return 0.0;
+        return reach.wettedPerimeter(reach.depthForDischarge(flow)) * reach.lengthValue();
+    }
 
-        reach = elementShape();
-        depth = reach.depthForDischarge(flow);
-        perimeter = reach.wettedPerimeter(depth);
-        // This depends on subreachLength, which routing sets; before routing it is 0, and so is
-        // the volume. For example, perimeter 20 and subreach length 500 give 10.
-        volume = perimeter * subreachLength / 1000.0;
+    @Override
+    public ElementShape getShape()
+    {
+        return shape;
+    }
 
-        return volume;
+    /**
+     * Replaces the cross section by one of the given shape; the length, slope and Manning's n of
+     * the old section are kept.
+     */
+    public synchronized void setShape(ChannelShape type)
+    {
+        if (shape != null && shape.getShapeType().equals(type))
+            return;
+        ElementShape old = shape;
+        if (type.equals(ChannelShape.TRAPEZOID))
+            shape = new TrapezoidalReach(this, old);
+        else if (type.equals(ChannelShape.RECTANGLE))
+            shape = new RectangularChannel(this, old);
+        else if (type.equals(ChannelShape.TRIANGLE))
+            shape = new NullCanopy(this, old);
+        else if (type.equals(ChannelShape.CIRCLE))
+            shape = new CircularPipe(this, old);
+        else
+            shape = null;
+        fireChanged();
     }
 
     /**
@@ -1387,7 +1440,7 @@ public class ReachRouting extends BasinElement
     private void notifyListeners()
     {
         // The base change notice goes out before the invert elevation callbacks.
-        super.notifyChanged();
+        super.fireChanged();
 
         List listenerCopy;
 

@@ -14,8 +14,9 @@ import hms.ParamValue;
 import hms.ParameterType2;
 import hms.model.basin.RouteType;
 import hms.model.basin.SedimentReach;
-import hms.model.basin.loss.ChannelLossModel;
-import hms.model.basin.loss.ChannelLossType;
+import hms.model.basin.PairedTableLink;
+import hms.model.basin.channel.ChannelLossType;
+import hms.model.basin.channelloss.ChannelLossModel;
 import hms.model.data.DataCache;
 import hms.model.data.DataCatalog;
 import hms.model.data.DataDescriptor;
@@ -110,8 +111,8 @@ public class ReservoirReach extends BasinElement
 
     /** Time series for the computed pool elevation. */
     protected HmsTimeSeries timeSeries = new HmsTimeSeries();
-    private TableBinding storageTable;
-    private TableBinding elevationTable;
+    private PairedTableLink storageTable;
+    private PairedTableLink elevationTable;
 
     /**
      * Constructs a reservoir reach with default parameters.
@@ -124,7 +125,7 @@ public class ReservoirReach extends BasinElement
     {
         super(reachFrom, inflow, outflow);
 
-        int units = SimulationContext.getUnitSystem();
+        int units = reach.getUnitSystem();
         initialFlow = new ParamValue(ParameterType2.FLOW, units);
         numberOfReaches = new ParamValue(ParameterType2.NUMBER_STEPS, units);
 
@@ -200,14 +201,14 @@ public class ReservoirReach extends BasinElement
         if ((storageOutflowTableName != null) && (storageOutflowTableName.length() > 0)) {
             PairedDataTable table = DataCache.getPairedDataTable(storageOutflowTableName, PairedDataType.STORAGE_OUTFLOW);
             if (table != null)
-                storageTable = new TableBinding(this, this, table);
+                storageTable = new PairedTableLink(reach, reach, table);
         }
 
         elevationTable = null;
         if ((elevationDischargeTableName != null) && (elevationDischargeTableName.length() > 0)) {
             PairedDataTable table = DataCache.getPairedDataTable(elevationDischargeTableName, PairedDataType.ELEVATION_DISCHARGE);
             if (table != null)
-                elevationTable = new TableBinding(this, this, table);
+                elevationTable = new PairedTableLink(reach, reach, table);
         }
     }
 
@@ -215,18 +216,18 @@ public class ReservoirReach extends BasinElement
      * Release the resources of the reach.
      */
     @Override
-    public void release()
+    public void dispose()
     {
         // Bindings are released before the base class releases its own resources.
         if (elevationTable != null) {
-            elevationTable.release();
+            elevationTable.unlink();
             elevationTable = null;
         }
         if (storageTable != null) {
-            storageTable.release();
+            storageTable.unlink();
             storageTable = null;
         }
-        super.release();
+        super.dispose();
     }
 
     /**
@@ -322,13 +323,13 @@ public class ReservoirReach extends BasinElement
         // The old binding is released before the new lookup. A null or empty name, or a missing
         // table, leaves no binding, but listeners still fire.
         if (storageTable != null) {
-            storageTable.release();
+            storageTable.unlink();
             storageTable = null;
         }
         if ((storageOutflowTableName != null) && (storageOutflowTableName.length() > 0)) {
             PairedDataTable table = DataCache.getPairedDataTable(storageOutflowTableName, PairedDataType.STORAGE_OUTFLOW);
             if (table != null)
-                storageTable = new TableBinding(this, this, table);
+                storageTable = new PairedTableLink(reach, reach, table);
         }
         fireStorageTableChanged();
     }
@@ -343,13 +344,13 @@ public class ReservoirReach extends BasinElement
             return;
         elevationDischargeTableName = name;
         if (elevationTable != null) {
-            elevationTable.release();
+            elevationTable.unlink();
             elevationTable = null;
         }
         if ((elevationDischargeTableName != null) && (elevationDischargeTableName.length() > 0)) {
             PairedDataTable table = DataCache.getPairedDataTable(elevationDischargeTableName, PairedDataType.ELEVATION_DISCHARGE);
             if (table != null)
-                elevationTable = new TableBinding(this, this, table);
+                elevationTable = new PairedTableLink(reach, reach, table);
         }
         fireElevationTableChanged();
     }
@@ -417,7 +418,7 @@ public class ReservoirReach extends BasinElement
     @Override
     public RouteType getRouteType()
     {
-        return RouteType.RESERVOIR;
+        return RouteType.MODIFIED_PULS;
     }
 
     /** Determines if the loss type is supported by this element.
@@ -425,10 +426,10 @@ public class ReservoirReach extends BasinElement
      * @param lt ChannelLossType to test.
      * @return true if lt is supported.
      */
-    public static boolean isSupportedType(ChannelLossType lt)
+    public static boolean isSupported(ChannelLossType lt)
     {
         // Adds CONSTANT and PERCOLATION to the loss types the base element accepts.
-        boolean supported = BasinElement.isSupportedType(lt);
+        boolean supported = BasinElement.isSupported(lt);
         if (!supported) {
             if (lt.equals(ChannelLossType.CONSTANT))
                 supported = true;
@@ -444,9 +445,9 @@ public class ReservoirReach extends BasinElement
      * @return true if lt is NOT supported.
      */
     @Override
-    public boolean isUnsupportedType(ChannelLossType lt)
+    public boolean isUnsupported(ChannelLossType lt)
     {
-        return !isSupportedType(lt);
+        return !isSupported(lt);
     }
 
     /**
@@ -456,12 +457,12 @@ public class ReservoirReach extends BasinElement
      * @return number of errors detected.
      */
     @Override
-    public int checkParameters()
+    public int validate()
     {
         int noOfProblems = 0;
         Object[] args = new Object[1];
 
-        args[0] = SimulationContext.getElementName();
+        args[0] = reach.getName();
         if (!numberOfReaches.isDefined()) {
             ErrorProcessor.notifyError(40940, args,
                     ErrorLevel.ERROR, ErrorDestination.DISPLAYLIST);
@@ -483,7 +484,7 @@ public class ReservoirReach extends BasinElement
             } else if (elevationCount < 2) {
                 Object[] methodArgs = new Object[2];
                 methodArgs[0] = elevationDischargeTableName;
-                methodArgs[1] = SimulationContext.getElementName();
+                methodArgs[1] = reach.getName();
                 ErrorProcessor.notifyError(40955,
                         methodArgs, ErrorLevel.ERROR, ErrorDestination.DISPLAYLIST);
                 ++noOfProblems;
@@ -500,7 +501,7 @@ public class ReservoirReach extends BasinElement
                 if (!accept) {
                     Object[] p_args = new Object[2];
                     p_args[0] = elevationDischargeTableName;
-                    p_args[1] = SimulationContext.getElementName();
+                    p_args[1] = reach.getName();
                     ErrorProcessor.notifyError(40956, p_args,
                             ErrorLevel.ERROR, ErrorDestination.DISPLAYLIST);
                     ++noOfProblems;
@@ -508,7 +509,7 @@ public class ReservoirReach extends BasinElement
             }
         }
 
-        if (SimulationContext.getChannelLossModel().getLossType().equals(ChannelLossType.PERCOLATION)) {
+        if (reach.getChannelLossModel().getLossType().equals(ChannelLossType.PERCOLATION)) {
             if (!invertElevation.isDefined()) {
                 ErrorProcessor.notifyError(40951, args,
                         ErrorLevel.ERROR, ErrorDestination.DISPLAYLIST);
@@ -548,7 +549,7 @@ public class ReservoirReach extends BasinElement
         } else if (storagePairCount < 2) {
             Object[] p_args = new Object[2];
             p_args[0] = storageOutflowTableName;
-            p_args[1] = SimulationContext.getElementName();
+            p_args[1] = reach.getName();
             ErrorProcessor.notifyError(40950, p_args,
                     ErrorLevel.ERROR, ErrorDestination.DISPLAYLIST);
             ++noOfProblems;
@@ -565,7 +566,7 @@ public class ReservoirReach extends BasinElement
             if (!accept) {
                 Object[] p_args = new Object[2];
                 p_args[0] = storageOutflowTableName;
-                p_args[1] = SimulationContext.getElementName();
+                p_args[1] = reach.getName();
                 ErrorProcessor.notifyError(40945, p_args,
                         ErrorLevel.ERROR, ErrorDestination.DISPLAYLIST);
                 ++noOfProblems;
@@ -597,7 +598,7 @@ public class ReservoirReach extends BasinElement
      * @return zero if no error.
      */
     @Override
-    public int initializeState(boolean warmStart)
+    public int initialize(boolean warmStart)
     {
         // The subreach array is reallocated to numberOfReaches on every call and starts at zero.
         subreachOutflows = null;
@@ -612,7 +613,7 @@ public class ReservoirReach extends BasinElement
                 needsInitialization = false;
             }
             // set the channel loss
-            channelLoss = initialChannelLoss;
+            channelLoss = savedChannelLoss;
         } else {
             // A defined initial flow is ignored while initialOutflowEqualsInflow is true. In that
             // case compute seeds the subreaches from the first inflow.
@@ -640,9 +641,9 @@ public class ReservoirReach extends BasinElement
      * @param fPart name part f for the data catalog.
      */
     @Override
-    public void setCatalogNames(String cPart, String fPart)
+    public void setPathParts(String cPart, String fPart)
     {
-        super.setCatalogNames(cPart, fPart);
+        super.setPathParts(cPart, fPart);
         // The pool elevation series uses cPart as its B part and the configured pool-elevation C
         // part.
         timeSeries.setBPart(cPart);
@@ -669,9 +670,9 @@ public class ReservoirReach extends BasinElement
     }
 
     @Override
-    public List getOutputTimeSeries()
+    public List getSeriesList()
     {
-        List timeSeries = super.getOutputTimeSeries();
+        List timeSeries = super.getSeriesList();
         // The pool elevation series is offered as output only when an elevation-discharge table is
         // named, and it is returned as a copy.
         if ((elevationDischargeTableName != null) && (elevationDischargeTableName.length() > 0)) {
@@ -683,9 +684,9 @@ public class ReservoirReach extends BasinElement
     }
 
     @Override
-    public void addPairedDataReferences(OwnedItemCollection collection)
+    public void addDataObjects(OwnedItemCollection collection)
     {
-        super.addPairedDataReferences(collection);
+        super.addDataObjects(collection);
 
         if ((elevationDischargeTableName != null) && (elevationDischargeTableName.length() > 0)) {
             NamedEntry entry = new NamedEntry(collection, elevationDischargeTableName, PairedDataType.ELEVATION_DISCHARGE);
@@ -704,20 +705,20 @@ public class ReservoirReach extends BasinElement
      * @return error code (0 if no error).
      */
     @Override
-    public int compute()
+    public int route()
     {
         int errorCode = 0;
 
         // Verify that we have data
         if (storagePairCount <= 0) {
             Object[] args = new Object[1];
-            args[0] = SimulationContext.getElementName();
+            args[0] = reach.getName();
             ErrorProcessor.notifyError(40944,
                     args, ErrorLevel.ERROR, ErrorDestination.DISPLAYLIST);
             return -1;
         }
 
-        super.beginCompute();
+        super.beginRoute();
         int interval = inflow.interval();
         doubleArrayContainer outputFlow = new doubleArrayContainer();
 
@@ -758,14 +759,14 @@ public class ReservoirReach extends BasinElement
             }
         }
 
-        // When flowCount is zero, nothing is routed and the method returns 0.
-        flowCount = inflow.read(outputFlow);
+        // When valueCount is zero, nothing is routed and the method returns 0.
+        valueCount = inflow.read(outputFlow);
 
-        if (flowCount > 0) {
-            double[] inputFlow = new double[flowCount];
+        if (valueCount > 0) {
+            double[] inputFlow = new double[valueCount];
             double sum = 0;
 
-            for (int i = 0; i < flowCount; i++) {
+            for (int i = 0; i < valueCount; i++) {
                 inputFlow[i] = outputFlow.array[i];
                 sum += inputFlow[i];
             }
@@ -773,81 +774,81 @@ public class ReservoirReach extends BasinElement
             // An all-zero inflow only raises a warning; routing still runs.
             if (sum == 0) {
                 Object[] args = new Object[1];
-                args[0] = SimulationContext.getElementName();
+                args[0] = reach.getName();
                 ErrorProcessor.notifyError(40946, args,
                         ErrorLevel.WARNING, ErrorDestination.DISPLAYLIST);
             }
 
             // The inflow is converted whenever its unit system is anything other than 2.
             if (inflow.getUnitSystem() != 2) {
-                HecDataConversion.convertDoubleUnits(inputFlow, flowCount, 220, 120);
+                HecDataConversion.convertDoubleUnits(inputFlow, valueCount, 220, 120);
             }
 
-            super.storeInflow(inputFlow, flowCount, interval);
-            outflowValues = new double[flowCount];
+            super.setInflow(inputFlow, valueCount, interval);
+            outflowValues = new double[valueCount];
 
             // do the routing
             int noOfReaches = numberOfReaches.getIntValue();
 
             if (needsInitialization) {
                 // Initialize the new channel loss computation
-                SimulationContext.getChannelLossModel().initialize(noOfReaches);
+                reach.getChannelLossModel().initialize(noOfReaches);
 
                 // The temporary array has one more slot than there are subreaches. Slot 0 is
                 // dropped; slots 1..n become subreachOutflows[0..n-1]. For n = 3, the array has
                 // length 4 and slots 1–3 are kept. This relies on initializeState having sized
                 // subreachOutflows to numberOfReaches.
                 double[] initSubreachOutflows = new double[noOfReaches + 1];
-                initializeSubreachOutflows(inputFlow[0], initSubreachOutflows);
+                computeInitialOutflows(inputFlow[0], initSubreachOutflows);
                 System.arraycopy(initSubreachOutflows, 1, subreachOutflows, 0, noOfReaches);
                 needsInitialization = false;
             } else {
                 // On continuation the loss model is seeded with the channel loss carried from the
                 // previous call or from the restored run state.
-                SimulationContext.getChannelLossModel().setInitialLoss(0, channelLoss);
+                reach.getChannelLossModel().setInitialLoss(0, channelLoss);
             }
 
             int resultCode = 0;
             // On a negative result, finishCompute is skipped and no pool elevations are written.
             if ((resultCode = routeFlow(interval, storageElevationValues, storageOutflowValues, noOfReaches,
-                    subreachOutflows, flowCount, inputFlow, outflowValues)) < 0)
+                    subreachOutflows, valueCount, inputFlow, outflowValues)) < 0)
             {
                 return resultCode;
             }
 
             // Write the pool elevations for the routed outflows.
             if (elevationCount > 0) {
-                double[] elevationOutflowValues = new double[flowCount];
-                for (int i = 0; i< flowCount; ++i)
+                double[] elevationOutflowValues = new double[valueCount];
+                for (int i = 0; i< valueCount; ++i)
                     elevationOutflowValues[i] = elevationToDischarge(outflowValues[i]);
-                if (SimulationContext.getUnitSystem() != 2)
-                    HecDataConversion.convertDoubleUnits(elevationOutflowValues, flowCount, 100,
+                if (reach.getUnitSystem() != 2)
+                    HecDataConversion.convertDoubleUnits(elevationOutflowValues, valueCount, 100,
                         200);
-                timeSeries.setLocalUnitSystem(SimulationContext.getUnitSystem());
-                if (SimulationContext.getUnitSystem() == 1)
+                timeSeries.setLocalUnitSystem(reach.getUnitSystem());
+                if (reach.getUnitSystem() == 1)
                     timeSeries.setUnits("FT");
                 else
                     timeSeries.setUnits("M");
                 timeSeries.setStoreDoubles(true);
-                timeSeries.write(elevationOutflowValues, flowCount, true);
+                timeSeries.write(elevationOutflowValues, valueCount, true);
                 elevationOutflowValues = null;
             }
 
-            super.finishCompute();
+            super.finishRoute();
 
             outflowValues = null;
         }
 
         // A negative count from the read is reported together with the DSS file and pathname, and
         // is returned as the error code.
-        if (flowCount < 0) {
+        if (valueCount < 0) {
             Object[] args = new Object[3];
-            args[0] = SimulationContext.getElementName();
+            args[0] = reach.getName();
             args[1] = inflow.DSSFileName();
             args[2] = inflow.pathname();
             ErrorProcessor.notifyError(40947,
                     args, ErrorLevel.ERROR, ErrorDestination.DISPLAYLIST);
-            return flowCount;
+            return valueCount;
         }
 
         return errorCode;
@@ -883,7 +884,7 @@ public class ReservoirReach extends BasinElement
         double dt = (double) dtMinutes / 60.0;
         double dtdxInverse = 1.0 / (3600.0 * dt);
 
-        ChannelLossModel clm = SimulationContext.getChannelLossModel();
+        ChannelLossModel clm = reach.getChannelLossModel();
         clm.initialize(noOfReaches);
 
         for (int i = 0; i < nStage; i++) {
@@ -899,9 +900,9 @@ public class ReservoirReach extends BasinElement
         if (ow != null) {
             // Writer row 0 holds the reach inflow and row i+1 holds subreach i's outflow, so it
             // needs noOfReaches + 1 rows. The interval is passed in seconds.
-            ow.allocate(noOfReaches + 1, nq);
-            ow.setRow(0, qin); // store the results or flows
-            ow.setInterval(dtMinutes * 60);
+            ow.setSize(noOfReaches + 1, nq);
+            ow.setColumn(0, qin); // store the results or flows
+            ow.setTimeStep(dtMinutes * 60);
         }
 
         double cLoss = 0;
@@ -929,7 +930,7 @@ public class ReservoirReach extends BasinElement
             double stage = interpolate(nStage, outflowCurve, two, previousOutflow + previousLoss);
             if (stage == -3.4028234663852886E38) {
                 Object[] args = new Object[2];
-                args[0] = SimulationContext.getElementName();
+                args[0] = reach.getName();
                 args[1] = storageOutflowTableName;
                 ErrorProcessor.notifyError(40949,
                         args, ErrorLevel.ERROR, ErrorDestination.DISPLAYLIST);
@@ -949,7 +950,7 @@ public class ReservoirReach extends BasinElement
                 double outflow = interpolate(nStage, two, outflowCurve, stage);
                 if (outflow == -3.4028234663852886E38) {
                     Object[] args = new Object[2];
-                    args[0] = SimulationContext.getElementName();
+                    args[0] = reach.getName();
                     args[1] = storageOutflowTableName;
                     ErrorProcessor.notifyError(40949,
                             args, ErrorLevel.ERROR, ErrorDestination.DISPLAYLIST);
@@ -976,20 +977,20 @@ public class ReservoirReach extends BasinElement
                 qout[j] = rr;
                 // Loss is stored per time step index j, so each subreach overwrites the losses the
                 // previous subreach stored.
-                clm.storeLoss(j, cLoss);
+                clm.setLoss(j, cLoss);
                 previousInflow = newInflow;
                 previousOutflow = rr;
                 previousLoss = cLoss;
                 // Cancellation is checked once per time step. Returning -2 leaves q updated only
                 // for the subreaches that finished, and channelLoss is left unchanged.
                 Thread.yield(); // allows other threads to run
-                if (SimulationContext.isCancelled()) {
+                if (reach.isCancelled()) {
                     return -2;
                 }
             }
 
             if (ow != null) {
-                ow.setRow(i + 1, qout); // store the results or flows
+                ow.setColumn(i + 1, qout); // store the results or flows
             }
             // place the outflow from the first route as the inflow to the second route
             q[i] = qout[nq - 1];
@@ -1012,12 +1013,12 @@ public class ReservoirReach extends BasinElement
     public double getSurfaceArea(double stage)
     {
         // Relies on compute having filled the elevation and storage arrays. Before that they are
-        // null. For example, storage 50000 at a head of 2 gives 50000 / (2 * 1000) = 25.
+        // null. Storage is in thousands of m3, so storage 50 at a head of 2 gives 50 * 1000 / 2 = 25000 m2.
         double cHead = elevationToDischarge(stage) - invertElevation.getValue().value();
         double pond = interpolate(storagePairCount, storageOutflowValues, storageElevationValues, stage);
         double cArea = 0;
         if (cHead > 0) {
-            cArea = pond / (cHead * 1000);
+            cArea = pond * 1000 / cHead;
         }
         return cArea;
     }
@@ -1070,7 +1071,7 @@ public class ReservoirReach extends BasinElement
         // Parameters of other route types are ignored. The values are copied without firing
         // events; the table names go through their setters, so bindings are rebuilt and listeners
         // notified.
-        if (element.getRouteType().equals(RouteType.RESERVOIR)) {
+        if (element.getRouteType().equals(RouteType.MODIFIED_PULS)) {
             ReservoirReach routeReach = (ReservoirReach) element;
             initialFlow.copyFrom(routeReach.initialFlow);
             initialOutflowEqualsInflow = routeReach.initialOutflowEqualsInflow;
@@ -1089,9 +1090,9 @@ public class ReservoirReach extends BasinElement
      * @return true if the element has data after the given date.
      */
     @Override
-    public boolean hasDataAfter(HecTime when, String pathname)
+    public boolean isBeforeData(HecTime when, String pathname)
     {
-        boolean result = super.hasDataAfter(when, pathname);
+        boolean result = super.isBeforeData(when, pathname);
         if (result)
             return result;
         // Now check the storage table...
@@ -1150,9 +1151,9 @@ public class ReservoirReach extends BasinElement
      * @return 0 if no error occurs.
      */
     @Override
-    public int printRunState(PrintWriter stream)
+    public int writeRouteData(PrintWriter stream)
     {
-        int resultCode = super.printRunState(stream);
+        int resultCode = super.writeRouteData(stream);
         if (resultCode != 0)
             return resultCode;
 
@@ -1179,9 +1180,9 @@ public class ReservoirReach extends BasinElement
      * @see ParameterEntry
      */
     @Override
-    public void setParameters(List parameterList)
+    public void readParameters(List parameterList)
     {
-        super.setParameters(parameterList);
+        super.readParameters(parameterList);
         ParamValue value = new ParamValue();
         // One ParamValue parses every numeric entry. Its value is handed to the setters, which
         // keep their own copies in their ParamValue fields.
@@ -1190,39 +1191,39 @@ public class ReservoirReach extends BasinElement
         int length = parameterList.size();
         for (int i = 0; i < length; i++) {
             ParameterEntry entry = (ParameterEntry) parameterList.get(i);
-            if (entry.done)
+            if (entry.processed)
                 continue;
-            if (entry.keyword.compareToIgnoreCase("NumberOfReaches") == 0) {
-                entry.done = true;
+            if (entry.key.compareToIgnoreCase("NumberOfReaches") == 0) {
+                entry.processed = true;
                 setNumberOfReaches(entry.value);
-            } else if (entry.keyword.compareToIgnoreCase("InvertElevation") == 0) {
-                entry.done = true;
+            } else if (entry.key.compareToIgnoreCase("InvertElevation") == 0) {
+                entry.processed = true;
                 value.parseValue(entry.value);
                 setInvertElevation(value.getHecValue());
-            } else if (entry.keyword.compareToIgnoreCase("InitialFlow") == 0) {
-                entry.done = true;
+            } else if (entry.key.compareToIgnoreCase("InitialFlow") == 0) {
+                entry.processed = true;
                 value.parseValue(entry.value);
                 setInitialFlow(value.getHecValue());
                 // Needed because setInitialFlow returns early when the value is unchanged, and
                 // then it would not clear the flag.
                 setInitialOutflowEqualsInflow(false);
-            } else if (entry.keyword.compareToIgnoreCase("InitialOutflowEqualsInflow") == 0) {
-                entry.done = true;
+            } else if (entry.key.compareToIgnoreCase("InitialOutflowEqualsInflow") == 0) {
+                entry.processed = true;
                 // Any value containing "yes", in any case, turns the flag on.
                 if (entry.value.toLowerCase().indexOf("yes") > -1)
                     setInitialOutflowEqualsInflow(true);
                 else
                     setInitialOutflowEqualsInflow(false);
-            } else if (entry.keyword.compareToIgnoreCase("StorageOutflowTableName") == 0) {
-                entry.done = true;
+            } else if (entry.key.compareToIgnoreCase("StorageOutflowTableName") == 0) {
+                entry.processed = true;
                 setStorageOutflowTableName(entry.value);
-            } else if (entry.keyword.compareToIgnoreCase("ElevationDischargeTableName") == 0) {
-                entry.done = true;
+            } else if (entry.key.compareToIgnoreCase("ElevationDischargeTableName") == 0) {
+                entry.processed = true;
                 setElevationDischargeTableName(entry.value);
-            } else if (entry.keyword.compareToIgnoreCase("RoutingTableInDSS") == 0) {
+            } else if (entry.key.compareToIgnoreCase("RoutingTableInDSS") == 0) {
                 // This keyword is consumed so no other handler reports it, and its value is
                 // ignored.
-                entry.done = true;
+                entry.processed = true;
             }
         }
 
@@ -1241,7 +1242,7 @@ public class ReservoirReach extends BasinElement
      * @return 0 if no error occurs.
      */
     @Override
-    public int readRunState(List parameterList)
+    public int readRouteData(List parameterList)
     {
         int length = parameterList.size();
         int rch = 0;
@@ -1249,9 +1250,9 @@ public class ReservoirReach extends BasinElement
 
         for (int i = 0; i < length; i++) {
             ParameterEntry entry = (ParameterEntry) parameterList.get(i);
-            if (entry.done)
+            if (entry.processed)
                 continue;
-            if (entry.keyword.compareToIgnoreCase("NumberReaches") == 0) {
+            if (entry.key.compareToIgnoreCase("NumberReaches") == 0) {
                 rch = Integer.parseInt(entry.value);
                 // A count of zero or less creates no array, and any following SubreachOutflow
                 // entries are left unconsumed.
@@ -1259,20 +1260,20 @@ public class ReservoirReach extends BasinElement
                     this.initialSubreachOutflows = new double[rch];
                     itemno = 0;
                 }
-                entry.done = true;
-            } else if (entry.keyword.compareToIgnoreCase("SubreachOutflow") == 0) {
+                entry.processed = true;
+            } else if (entry.key.compareToIgnoreCase("SubreachOutflow") == 0) {
                 // Outflow entries beyond the declared count are left unconsumed. A non-numeric
                 // value throws NumberFormatException.
                 if (itemno < rch) {
                     this.initialSubreachOutflows[itemno] = Double.parseDouble(entry.value);
                     itemno++;
-                    entry.done = true;
+                    entry.processed = true;
                 }
-            } else if (entry.keyword.compareToIgnoreCase("ChannelLoss") == 0) {
-                this.initialChannelLoss = Double.parseDouble(entry.value);
-                entry.done = true;
-            } else if (entry.keyword.compareToIgnoreCase("EndRoute") == 0) {
-                entry.done = true;
+            } else if (entry.key.compareToIgnoreCase("ChannelLoss") == 0) {
+                this.savedChannelLoss = Double.parseDouble(entry.value);
+                entry.processed = true;
+            } else if (entry.key.compareToIgnoreCase("EndRoute") == 0) {
+                entry.processed = true;
                 return 0;
             }
         }
@@ -1295,7 +1296,7 @@ public class ReservoirReach extends BasinElement
             unitSystem = table.getPairedData().localUnitSystem();
         } else {
             HecPairedData pairedData = new HecPairedData();
-            pairedData.setBPart(SimulationContext.getElementName());
+            pairedData.setBPart(reach.getName());
             pairedData.setCPart(ModelSettings.getStorageOutflowCPart());
             pairedData.setDPart(" ");
             pairedData.setEPart(" ");
@@ -1303,7 +1304,7 @@ public class ReservoirReach extends BasinElement
             storagePairCount = pairedData.read(storageElevations, storageOutflows);
             if (storagePairCount <= 0) {
                 Object[] args = new Object[1];
-                args[0] = SimulationContext.getElementName();
+                args[0] = reach.getName();
                 ErrorProcessor.notifyError(40944,
                         args, ErrorLevel.ERROR, ErrorDestination.DISPLAYLIST);
                 return -1;
@@ -1322,7 +1323,7 @@ public class ReservoirReach extends BasinElement
                 // The new table name is assigned directly, not through setStorageOutflowTableName.
                 // No storage-table listeners fire, and storageTable is not rebound here.
                 storageOutflowTableName = catalog.getUniqueName(PairedDataType.STORAGE_OUTFLOW);
-                String desc = SimulationContext.getElementName() + " (" + ModelSettings.getStorageOutflowFPart() + ")";
+                String desc = reach.getName() + " (" + ModelSettings.getStorageOutflowFPart() + ")";
                 PairedDataTable stageTable = DataCache.getPairedDataTable(storageOutflowTableName,
                         PairedDataType.STORAGE_OUTFLOW);
                 // If the table cannot be created, the name is reset to empty, so the next load
@@ -1334,13 +1335,13 @@ public class ReservoirReach extends BasinElement
                     stageTable.setUnits(pairedData.unitsX(), pairedData.unitsY(), false);
                     stageTable.setValues(storageElevations, storageOutflows);
                     Object[] args = new Object[3];
-                    args[0] = SimulationContext.getElementName();
+                    args[0] = reach.getName();
                     args[1] = stageTable.getType().toString();
                     args[2] = stageTable.getName();
                     ErrorProcessor.notifyError(40957,
                             args, ErrorLevel.NOTE, ErrorDestination.DISPLAYLIST);
-                    SimulationContext.notifyDataChanged();
-                    SimulationContext.setModified(true);
+                    DataCache.setDirty(true);
+                    reach.setModified(true);
                 } else
                     storageOutflowTableName = "";
             }
@@ -1376,8 +1377,8 @@ public class ReservoirReach extends BasinElement
         // Conversion runs only when data exists, its unit system is known (not 0) and differs from
         // the target. Setting this.unitSystem afterwards makes a repeated call a no-op.
         if ((this.unitSystem != unitSystem) && (this.unitSystem != 0)) {
-            ParamValue flow = new ParamValue(ParameterType2.FLOW, SimulationContext.getUnitSystem());
-            ParamValue storage = new ParamValue(ParameterType2.RESERVOIR_STORAGE, SimulationContext.getUnitSystem());
+            ParamValue flow = new ParamValue(ParameterType2.FLOW, reach.getUnitSystem());
+            ParamValue storage = new ParamValue(ParameterType2.RESERVOIR_STORAGE, reach.getUnitSystem());
 
             // The converters are set to the data's current unit system so that convert() turns
             // each value into the target system. The parameter unitSystem shadows the field, which
@@ -1405,7 +1406,7 @@ public class ReservoirReach extends BasinElement
 
     private void fireStorageTableChanged()
     {
-        markModified();
+        fireChanged();
         List parameterListeners;
         // Listeners are snapshotted under the lock, so callbacks run without holding it and may
         // add or remove listeners.
@@ -1424,7 +1425,7 @@ public class ReservoirReach extends BasinElement
 
     private void fireElevationTableChanged()
     {
-        super.markModified();
+        super.fireChanged();
         List parameterListeners;
         synchronized (listeners) {
             parameterListeners = new ArrayList(listeners);
@@ -1441,7 +1442,7 @@ public class ReservoirReach extends BasinElement
 
     private void fireNumberOfReachesChanged()
     {
-        markModified();
+        fireChanged();
         List parameterListeners;
         synchronized (listeners) {
             parameterListeners = new ArrayList(listeners);
@@ -1462,7 +1463,7 @@ public class ReservoirReach extends BasinElement
 
     private void fireInvertElevationChanged()
     {
-        super.markModified();
+        super.fireChanged();
         List parameterListeners;
         synchronized (listeners) {
             parameterListeners = new ArrayList(listeners);
@@ -1480,7 +1481,7 @@ public class ReservoirReach extends BasinElement
 
     private void fireInitialFlowChanged()
     {
-        markModified();
+        fireChanged();
         List parameterListeners;
         synchronized (listeners) {
             parameterListeners = new ArrayList(listeners);
@@ -1500,7 +1501,7 @@ public class ReservoirReach extends BasinElement
 
     private void fireInitialOutflowChanged()
     {
-        markModified();
+        fireChanged();
         List parameterListeners;
         synchronized (listeners) {
             parameterListeners = new ArrayList(listeners);
@@ -1525,9 +1526,9 @@ public class ReservoirReach extends BasinElement
      * @return number of replacements
      */
     @Override
-    public int replacePairedDataReference(String oldName, String newName, PairedDataType what)
+    public int replacePairedDataName(String oldName, String newName, PairedDataType what)
     {
-        int result = super.replacePairedDataReference(oldName, newName, what);
+        int result = super.replacePairedDataName(oldName, newName, what);
         if (what.equals(PairedDataType.STORAGE_OUTFLOW)) {
             // Each matching table adds one to the count returned by the base class.
             if (ModelSettings.getCollator().equals(oldName, this.getStorageOutflowTableName())) {
@@ -1551,9 +1552,9 @@ public class ReservoirReach extends BasinElement
      * @return number of entries blanked
      */
     @Override
-    public int clearPairedDataReference(String oldName, PairedDataType what)
+    public int clearPairedDataName(String oldName, PairedDataType what)
     {
-        int result = super.clearPairedDataReference(oldName, what);
+        int result = super.clearPairedDataName(oldName, what);
         if (what.equals(PairedDataType.STORAGE_OUTFLOW)) {
             // The reference is cleared to an empty name, which releases the binding and notifies
             // listeners.

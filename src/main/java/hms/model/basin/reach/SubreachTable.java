@@ -111,7 +111,7 @@ public class SubreachTable
     public double getReachLength()
     {
         double dTemp = 0.;
-        dTemp = reach.reachLengthParam().getDoubleValue();
+        dTemp = reach.lengthValue();
         return dTemp;
     }
 
@@ -121,7 +121,7 @@ public class SubreachTable
     public double getTotalLength()
     {
         double dTemp = 0.;
-        dTemp = reach.totalLengthParam().getHecDoubleValue().value();
+        dTemp = reach.lengthValue();
         return dTemp;
     }
 
@@ -132,7 +132,7 @@ public class SubreachTable
     {
         double dTemp = 0.;
         // For example, total length 1000 with 5 nodes gives 250.
-        dTemp = reach.totalLengthParam().getHecDoubleValue().value() / (depths.length -
+        dTemp = reach.lengthValue() / (depths.length -
             1);
         return dTemp;
     }

@@ -18,7 +18,7 @@ import java.util.List;
 public class TrapezoidalReach extends ElementShape
 {
 	@Override
-	public ChannelShape prepareRouting()
+	public ChannelShape getShapeType()
 	{
 		return ChannelShape.TRAPEZOID;
 	}
@@ -43,46 +43,44 @@ public class TrapezoidalReach extends ElementShape
 	{
 		super(parent, baseShape);
 
-		width = new ParamValue(ParameterType2.CHANNEL_WIDTH, element.currentLocale());
-		sideSlope = new ParamValue(ParameterType2.CHANNEL_SIDE_SLOPE, element.currentLocale());
+		width = new ParamValue(ParameterType2.CHANNEL_WIDTH, element.reach.getUnitSystem());
+		sideSlope = new ParamValue(ParameterType2.CHANNEL_SIDE_SLOPE, element.reach.getUnitSystem());
 		try
 		{
-			mannings = new ParamValue(baseShape.resetSeries());
+			mannings = new ParamValue(baseShape.getManningsN());
 		}
 		catch (NullPointerException npe)
 		{
-			mannings = new ParamValue(ParameterType2.MANNINGS_N, element.currentLocale());
+			mannings = new ParamValue(ParameterType2.MANNINGS_N, element.reach.getUnitSystem());
 		}
 	}
 
 
-	public synchronized ParamValue getRouteType() { return new ParamValue(width); }
+	public synchronized ParamValue getBottomWidth() { return new ParamValue(width); }
 
-	public synchronized ParamValue writeSeries() { return new ParamValue(sideSlope); }
-
-	public synchronized ParamValue getMannings() { return new ParamValue(mannings); }
+	public synchronized ParamValue getSideSlope() { return new ParamValue(sideSlope); }
 
 	@Override
-	public ParamValue resetSeries() { return getMannings(); }
+	public synchronized ParamValue getManningsN() { return new ParamValue(mannings); }
 
 	/**
 	 * Parses s into width, and returns 0 with no notification when s matches the current text
 	 * ignoring case.
 	 */
-	public synchronized int setStorageOutflowTableName(String s)
+	public synchronized int setBottomWidth(String s)
 	{
 		if (width.toString().compareToIgnoreCase(s) == 0) return 0;
 		int ret = width.parseValue(s);
-		element.notifyWidthChanged();
+		element.fireChanged();
 		return ret;
 	}
 
 
-	public synchronized int setWidth(HecDouble d)
+	public synchronized int setBottomWidth(HecDouble d)
 	{
 		if (width.getHecValue().equals(d)) return 0;
 		int ret = width.setHecValue(d);
-		element.notifyWidthChanged();
+		element.fireChanged();
 		return ret;
 	}
 
@@ -90,11 +88,11 @@ public class TrapezoidalReach extends ElementShape
 	/**
 	 * Parses s into sideSlope with the same no-change rule.
 	 */
-	public synchronized int setElevationAreaTableName(String s)
+	public synchronized int setSideSlope(String s)
 	{
 		if (sideSlope.toString().compareToIgnoreCase(s) == 0) return 0;
 		int ret = sideSlope.parseValue(s);
-		element.notifySideSlopeChanged();
+		element.fireChanged();
 		return ret;
 	}
 
@@ -103,7 +101,7 @@ public class TrapezoidalReach extends ElementShape
 	{
 		if (sideSlope.getHecValue().equals(d)) return 0;
 		int ret = sideSlope.setHecValue(d);
-		element.notifySideSlopeChanged();
+		element.fireChanged();
 		return ret;
 	}
 
@@ -111,20 +109,21 @@ public class TrapezoidalReach extends ElementShape
 	/**
 	 * Parses s into mannings with the same no-change rule.
 	 */
-	public synchronized int setElevationStorageTableName(String s)
+	@Override
+	public synchronized int setManningsN(String s)
 	{
 		if (mannings.toString().compareToIgnoreCase(s) == 0) return 0;
 		int ret = mannings.parseValue(s);
-		element.notifyManningsChanged();
+		element.fireChanged();
 		return ret;
 	}
 
 
-	public synchronized int setMannings(HecDouble d)
+	public synchronized int setManningsN(HecDouble d)
 	{
 		if (mannings.getHecValue().equals(d)) return 0;
 		int ret = mannings.setHecValue(d);
-		element.notifyManningsChanged();
+		element.fireChanged();
 		return ret;
 	}
 
@@ -133,24 +132,24 @@ public class TrapezoidalReach extends ElementShape
 	 * Parameters switch units before the base class does.
 	 */
 	@Override
-	public synchronized void setLocalUnitSystem(int unitSystem)
+	public synchronized void setUnitSystem(int unitSystem)
 	{
 		width.setUnitSystem(unitSystem);
 		sideSlope.setUnitSystem(unitSystem);
 		mannings.setUnitSystem(unitSystem);
 
-		super.setLocalUnitSystem(unitSystem);
+		super.setUnitSystem(unitSystem);
 	}
 
 	/**
 	 * Any other shape is ignored entirely, including the base class fields.
 	 */
 	@Override
-	public synchronized void assignFrom(ElementShape baseShape)
+	public synchronized void copyFrom(ElementShape baseShape)
 	{
-		if (baseShape.prepareRouting() == ChannelShape.TRAPEZOID)
+		if (baseShape.getShapeType().equals(ChannelShape.TRAPEZOID))
 		{
-			super.assignFrom(baseShape);
+			super.copyFrom(baseShape);
 
 			TrapezoidalReach tr = (TrapezoidalReach)baseShape;
 			width.copyFrom(tr.width);
@@ -161,9 +160,9 @@ public class TrapezoidalReach extends ElementShape
 
 
 	@Override
-	public synchronized void writeHeader(PrintWriter writer)
+	public synchronized void printParameters(PrintWriter writer)
 	{
-		super.writeHeader(writer);
+		super.printParameters(writer);
 
 		if (width.isSet()) writer.println("     Width: " + width.format(3));
 		if (sideSlope.isSet()) writer.println("     Side Slope: " + sideSlope.format(3));
@@ -172,9 +171,9 @@ public class TrapezoidalReach extends ElementShape
 
 
 	@Override
-	public void applyLegacyParameters(List parms)
+	public void readParameters(List parms)
 	{
-		super.applyLegacyParameters(parms);
+		super.readParameters(parms);
 
 		ParameterEntry parm;
 		ParamValue pvd = new ParamValue();
@@ -185,23 +184,23 @@ public class TrapezoidalReach extends ElementShape
 			parm = (ParameterEntry)parms.get(i);
 			if (!parm.processed)
 			{
-				if (parm.name.equalsIgnoreCase("width"))
+				if (parm.key.equalsIgnoreCase("width"))
 				{
 					parm.processed = true;
 					pvd.parseValue(parm.value);
-					setWidth(pvd.getHecValue());
+					setBottomWidth(pvd.getHecValue());
 				}
-				else if (parm.name.equalsIgnoreCase("sideslope"))
+				else if (parm.key.equalsIgnoreCase("sideslope"))
 				{
 					parm.processed = true;
 					pvd.parseValue(parm.value);
 					setSideSlope(pvd.getHecValue());
 				}
-				else if (parm.name.equalsIgnoreCase("manningsn"))
+				else if (parm.key.equalsIgnoreCase("manningsn"))
 				{
 					parm.processed = true;
 					pvd.parseValue(parm.value);
-					setMannings(pvd.getHecValue());
+					setManningsN(pvd.getHecValue());
 				}
 			}
 		}
@@ -213,12 +212,12 @@ public class TrapezoidalReach extends ElementShape
 	 * RECTANGULAR, so this shape checks both.
 	 */
 	@Override
-	public int validate2()
+	public int validate()
 	{
-		int errors = super.validate2();
+		int errors = super.validate();
 
 		Object[] fill = new Object[1];
-		fill[0] = element.getOwner().getElementName();
+		fill[0] = element.reach.getName();
 
 		if (!mannings.isSet())
 		{
@@ -233,7 +232,7 @@ public class TrapezoidalReach extends ElementShape
 			errors++;
 		}
 
-		if (!prepareRouting().equals(ChannelShape.TRIANGULAR))
+		if (!getShapeType().equals(ChannelShape.TRIANGLE))
 		{
 			if (!width.isSet())
 			{
@@ -249,7 +248,7 @@ public class TrapezoidalReach extends ElementShape
 			}
 		}
 
-		if (!prepareRouting().equals(ChannelShape.RECTANGULAR))
+		if (!getShapeType().equals(ChannelShape.RECTANGLE))
 		{
 			if (!sideSlope.isSet())
 			{
@@ -276,7 +275,7 @@ public class TrapezoidalReach extends ElementShape
 	{
 		//A = Y(TW + S * Y) = (TW * Y) + (S * (Y^2))
 		if (depth <= 0.0) return 0.0;
-		else return depth * (width.getValue().value() + sideSlope.getValue().value() * depth);
+		else return depth * (width.getMetricValue().value() + sideSlope.getMetricValue().value() * depth);
 	}
 
 
@@ -288,7 +287,7 @@ public class TrapezoidalReach extends ElementShape
 	{
 		//dA/dy = TW + (2 * S * Y)
 		if (depth <= 0.0) return 0.0;
-		else return width.getValue().value() + 2 * sideSlope.getValue().value() * depth;
+		else return width.getMetricValue().value() + 2 * sideSlope.getMetricValue().value() * depth;
 	}
 
 
@@ -300,8 +299,8 @@ public class TrapezoidalReach extends ElementShape
 	{
 		//P = TW + (2 * Y * SQRT(1 + (S^2)))
 		if (depth <= 0.0) return 0.0;
-		else return 	width.getValue().value()
-							+ 2 * depth * Math.sqrt((Math.pow(sideSlope.getValue().value(), 2) + 1));
+		else return 	width.getMetricValue().value()
+							+ 2 * depth * Math.sqrt((Math.pow(sideSlope.getMetricValue().value(), 2) + 1));
 	}
 
 
@@ -310,9 +309,9 @@ public class TrapezoidalReach extends ElementShape
 	{
 		//K = 1 / n * A^(2/3) / P^(2/3) * sqrt(S)
 		if (depth <= 0.0) return 0.0;
-		else return 1 / mannings.getValue().value()
+		else return 1 / mannings.getMetricValue().value()
 						* (Math.pow(area(depth) / wettedPerimeter(depth), 2.0 / 3.0))
-						* Math.sqrt(channelSlope.getValue().value());
+						* Math.sqrt(channelSlope.getMetricValue().value());
 	}
 
 
@@ -326,8 +325,8 @@ public class TrapezoidalReach extends ElementShape
 		//+ 5 * TW^2 + 6 * TW * Y * SQRT(1 + (S^2))) / (3 * dA/dy * (TW + 2 * Y * SQRT(1 + (S^2))))
 		if (depth <= 0.0) return 0.0;
 		double tw = topWidth(depth);
-		double ss = sideSlope.getValue().value();
-		double x = width.getValue().value();
+		double ss = sideSlope.getMetricValue().value();
+		double x = width.getMetricValue().value();
 		double sqrtNum = Math.sqrt(ss * ss + 1);
 		double q = 3 * tw * (x + 2 * depth * sqrtNum);
 		double r = 10 * ss * x * depth + 16 * ss * depth * depth * sqrtNum + 5 * x * x + 6 * x * depth * sqrtNum;
@@ -340,6 +339,7 @@ public class TrapezoidalReach extends ElementShape
 	@Override
 	public double depthForDischarge(double discharge)
 	{
+		if (discharge < 0) warnFlow();
 		//this routine uses Q = 1/n * A^(5/3) / P^(2/3) * sqrt(S)
 		//F(y) = (1/n * A^(5/3) / P^(2/3) * sqrt(S)) - Q
 		//dF/dY = 1/n * sqrt(S) * ((5/3) * A^(2/3) * dA/dy / P^(2/3) - (2/3) * dP/dy * A^(5/3) / P^(5/3))
@@ -348,11 +348,11 @@ public class TrapezoidalReach extends ElementShape
 		// Discharge at or below zero returns 0 without iterating. The first guess is Q / 2,
 		// divided by width when width is positive; for example, Q 100 and width 10 give 5.
 		double numerator, denominator, area, width, wettedPerimeter, sideSlope, mannings, topWidth, depthGuess, depthNext, error, maxError;
-		double slope = channelSlope.getValue().value();
+		double slope = channelSlope.getMetricValue().value();
 
-		mannings = this.mannings.getValue().value();
-		width = this.width.getValue().value();
-		sideSlope = this.sideSlope.getValue().value();
+		mannings = this.mannings.getMetricValue().value();
+		width = this.width.getMetricValue().value();
+		sideSlope = this.sideSlope.getMetricValue().value();
 
 		maxError = 0.001;
 		numerator = 1 / mannings * Math.sqrt(slope);

@@ -8,14 +8,14 @@ import hms.model.data.DssRecord;
  * sub-hydrograph transform.
  */
 class BasinChangeListener extends DataObserver {
-  private UnitHydrographTransform theSubhydrograph;
+  private Transform theSubhydrograph;
   /** The transform that created this listener. */
-  final UnitHydrographTransform owner;
+  final Transform owner;
 
   /**
    * owner and the transform that gets notified may be different objects.
    */
-  public BasinChangeListener(UnitHydrographTransform tp, UnitHydrographTransform sp, DssRecord basinRecord) {
+  public BasinChangeListener(Transform tp, Transform sp, DssRecord basinRecord) {
     super(basinRecord);
     owner = tp;
     theSubhydrograph = sp;

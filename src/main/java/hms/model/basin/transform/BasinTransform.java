@@ -1,10 +1,10 @@
 package hms.model.basin.transform;
 
 /**
- * Adds nothing to GrainDistribution beyond passing the sediment base up.
+ * Adds nothing to GrainDistribution beyond passing the Clark transform up.
  */
 public class BasinTransform extends GrainDistribution {
-  public BasinTransform(SedimentBase sb) {
+  public BasinTransform(ClarkTransform sb) {
     super(sb);
   }
 }

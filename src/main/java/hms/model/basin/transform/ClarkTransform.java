@@ -33,8 +33,8 @@ public class ClarkTransform extends Transform {
     public ClarkTransform(Subbasin2 sb) {
         super(sb);
         // Both parameters are created in the basin's unit system as it stands at construction.
-        timeOfConcentration = new ParamValue(ParameterType2.CLARK_TC, basin.getUnitSystem());
-        storageCoefficient = new ParamValue(ParameterType2.CLARK_R, basin.getUnitSystem());
+        timeOfConcentration = new ParamValue(ParameterType2.CLARK_TC, subbasin.getUnitSystem());
+        storageCoefficient = new ParamValue(ParameterType2.CLARK_R, subbasin.getUnitSystem());
     }
     
     /** Copy constructor
@@ -121,20 +121,11 @@ public class ClarkTransform extends Transform {
 		return result;
     }
     
-    /** Sets the current step on both parameters and the transform.
-     *  @param  step   Which step to use
-     */
-    public synchronized void setStep(int step) {
-      // Both parameters move to the same step as the transform.
-      timeOfConcentration.setStep(step);
-      storageCoefficient.setStep(step);
-      super.setStep(step);
-    }
     
     /** Returns the transform type.
      *  @return The transform type
      */
-    public TransformMethod getType() {
+    public TransformMethod getMethod() {
       return TransformMethod.clark;
     }
     
@@ -155,18 +146,18 @@ public class ClarkTransform extends Transform {
     /** Let the user know the status of our inputs.
      *  @return The number of errors.
      */
-    public int getErrorCount() {
+    public int checkParameters() {
 		// Each parameter adds at most one error, for being undefined or for failing validation, so
 		// the count is 0 to 2. Every error is also sent to the display list.
 		int numErrors = 0;
 		Object[] parameters = new Object[1];
-		parameters[0] = basin.getName();
+		parameters[0] = subbasin.getName();
 
 		if (!timeOfConcentration.isDefined()) {            
 				ErrorProcessor.notifyError(40220, parameters, ErrorLevel.ERROR,
 																	 ErrorDestination.DISPLAYLIST);
 				++numErrors;
-			} else if (timeOfConcentration.validate() != 0) {
+			} else if (timeOfConcentration.checkRange() != 0) {
 					ErrorProcessor.notifyError(40221, parameters, ErrorLevel.ERROR,
 																		 ErrorDestination.DISPLAYLIST);
 					++numErrors;
@@ -176,7 +167,7 @@ public class ClarkTransform extends Transform {
 			  ErrorProcessor.notifyError(40222, parameters, ErrorLevel.ERROR,
 																 ErrorDestination.DISPLAYLIST);
               ++numErrors;
-          } else if (storageCoefficient.validate() != 0) {
+          } else if (storageCoefficient.checkRange() != 0) {
 					  ErrorProcessor.notifyError(40223, parameters, ErrorLevel.ERROR,
 																		   ErrorDestination.DISPLAYLIST);
 						++numErrors;
@@ -204,15 +195,15 @@ public class ClarkTransform extends Transform {
      *  @param  stream  Where to write the basin information
      *  @return the status (0 for success)
      */
-    public int writeTransform(PrintWriter stream) {
+    public int writeParameters(PrintWriter stream) {
 		// A nonzero status from the common header stops here, and neither the parameters nor the
 		// end tag are written.
-		int status = super.writeTransform(stream);
+		int status = super.writeParameters(stream);
 		if (status != 0) {
 			return status;
 		}
 
-        writeCommonParameters(stream);
+        writeDetails(stream);
 
 		stream.println("  End Transform:");
 		return 0;
@@ -221,7 +212,7 @@ public class ClarkTransform extends Transform {
 	/** Read the transform parameters from the given entries.
 	 *  @param  lines  The entries to read the values from
 	 */
-        public void readFromList(List lines) {
+        public void readParameters(List lines) {
             int numberEntries;
             ParameterEntry currentEntry;
             // One scratch value parses every entry and hands its HecDouble to the setter, so
@@ -235,44 +226,29 @@ public class ClarkTransform extends Transform {
             for (int index = 0; index < numberEntries; index++) {
                 currentEntry = (ParameterEntry) lines.get(index);
                 // Consumed entries were already taken by another reader and are skipped.
-                if (currentEntry.consumed) {
+                if (currentEntry.processed) {
                     continue;
                 }
-                if (currentEntry.name.compareToIgnoreCase("TimeOfConcentration") == 0) {
-                    currentEntry.consumed = true;
+                if (currentEntry.key.compareToIgnoreCase("TimeOfConcentration") == 0) {
+                    currentEntry.processed = true;
                     value.parseValue(currentEntry.value);
                     setTimeOfConcentration(value.getHecValue());
-                } else if (currentEntry.name.compareToIgnoreCase("StorageCoefficient") == 0) {
-                    currentEntry.consumed = true;
+                } else if (currentEntry.key.compareToIgnoreCase("StorageCoefficient") == 0) {
+                    currentEntry.processed = true;
                     value.parseValue(currentEntry.value);
                     setStorageCoefficient(value.getHecValue());
-                } else if (BasinFileReader.isMethodKeyword(currentEntry.name)){
+                } else if (BasinFileReader.isMethodKeyword(currentEntry.key)){
 					break;
                 }
             }
         }
 
-	/** Reads the remaining common transform entries from the given lines.
-	 *  @param  headwaterLines List of lines to read the basin info from
-     *  @return Success of the read
-	 */
-    public int loadList(List headwaterLines) {
-		return readCommonParameters(headwaterLines);
-    }
-
-    /** Computes the hydrograph from the unit hydrograph ordinates.
-	 *  @return Success of the computation
-	 */
-    public int computeHydrograph() {
-      return super.computeFromUnitHydrograph();
-    }
-
     /** Copy all transform values from the given transform to this transform.
      *  @param transform the tranform whose values are being copied
      */
-    public synchronized void copyFrom(Transform transform) {
+    public synchronized void copyParameters(Transform transform) {
         // A transform of any other type is ignored and nothing changes.
-        if (transform.getType().equals(TransformMethod.clark)) {
+        if (transform.getMethod().equals(TransformMethod.clark)) {
             ClarkTransform clarkTransform = (ClarkTransform) transform;
 
             timeOfConcentration.copyFrom(clarkTransform.timeOfConcentration);
@@ -284,7 +260,7 @@ public class ClarkTransform extends Transform {
      *  @param  force Force the calculations?
      *  @return Status of the computation, -1 on error.
      */
-    public int computeUnitHydrograph(boolean force) {
+    public int computeOrdinates(boolean force) {
         int code;
 
         intContainer nord = new intContainer();
@@ -292,10 +268,10 @@ public class ClarkTransform extends Transform {
         double tc,sc;
         StringBuffer errMsg = new StringBuffer();
 
-		int timeInterval = dssSeries.interval();
+		int timeInterval = outputSeries.interval();
 
-        tc = timeOfConcentration.getInternalValue().value();
-        sc = storageCoefficient.getInternalValue().value();
+        tc = timeOfConcentration.getMetricValue().value();
+        sc = storageCoefficient.getMetricValue().value();
 
         // This is the first of two passes: this call gives the ordinate count, and the next fills
         // an array of that size.
@@ -309,7 +285,7 @@ public class ClarkTransform extends Transform {
         // computation goes on.
         if (code != 0) {
 			if(ErrorProcessor.processRalmeZoError(
-				"Error in computing Clark Unit Hydrograph for ", basin.getName(), errMsg.toString(), code) != 0)
+				"Error in computing Clark Unit Hydrograph for ", subbasin.getName(), errMsg.toString(), code) != 0)
 			{
             	ordinates = null;
             	return  (-1);
@@ -324,7 +300,7 @@ public class ClarkTransform extends Transform {
         code = ClarkUnitgraph.computeClarkUnitgraph(timeInterval, 
 	                                          tc, 
 	                                          sc, 
-			                                  basin.getArea().getInternalValue().value(),
+			                                  subbasin.getArea().getMetricValue().value(),
 	                                          1, 
 	                                          0, 
 	                                          timeAreaCurve, 
@@ -339,7 +315,7 @@ public class ClarkTransform extends Transform {
 		
         if (code != 0) {
 			if(ErrorProcessor.processRalmeZoError(
-				"Error in computing Clark Unit Hydrograph for ", basin.getName(), errMsg.toString(), code) != 0)
+				"Error in computing Clark Unit Hydrograph for ", subbasin.getName(), errMsg.toString(), code) != 0)
 			{
 				ordinates = null;
 				return (-1);
@@ -347,7 +323,7 @@ public class ClarkTransform extends Transform {
         }
         
         // ordinates and ordinateCount must both be set before this call.
-        return processUnitHydrograph(force);
+        return finishOrdinates(force);
     }
 
     /** Call any observers connected to this object and inform them of the new time of concentration. */

@@ -8,7 +8,6 @@ import hms.ErrorLevel;
 import hms.ErrorProcessor;
 import hms.model.basin.Subbasin2;
 import hms.model.data.HmsTimeSeries;
-import hms.util.ParameterEntry;
 
 import java.io.PrintWriter;
 import java.util.List;
@@ -31,47 +30,33 @@ public class NoTransform extends Transform {
     super(b);
   }
   
-  /** Sets the current step.
-   *  @param  index   Which step to use
-   */
-  public synchronized void setStep(int index) {
-    super.setStep(index);
-  }
   
   /** Returns the transform type.
    *  @return The transform type
    */
-  public TransformMethod getType() {
+  public TransformMethod getMethod() {
     return TransformMethod.noTransform;
   }
   
   /** Let the user know the status of our inputs.
    *  @return The number of errors.
    */
-  public int getErrorCount() {
+  public int checkParameters() {
     // There are no parameters to check, so this never reports an error.
     return 0;
   }
    
-  /** There is no unit hydrograph to compute for no transform.
-   *  @param  force Force the calculations?
-   *  @return Success of the call
-   */
-  public int computeUnitHydrograph(boolean force) {
-    return 0;
-  }
-
   /** Computes the hydrograph directly from the precipitation series and writes it.
    *  @return Success of the call
    */
-  public int computeHydrograph() {
+  public int compute() {
     doubleArrayContainer precipContainer = new doubleArrayContainer();
-    HmsTimeSeries precipSeries = basin.getPrecipitationSource().getPrecipitationSeries();
+    HmsTimeSeries precipSeries = subbasin.getMetPrimarySeries();
     // Both series are rewound so reading and writing start at their first value.
     precipSeries.reset();
 
-    dssSeries.setLocalUnitSystem(basin.getUnitSystem());
-    dssSeries.reset();
+    outputSeries.setLocalUnitSystem(subbasin.getUnitSystem());
+    outputSeries.reset();
 
     int pNum = precipSeries.read(precipContainer);
     // A count of zero or less returns 0 without writing anything.
@@ -81,7 +66,7 @@ public class NoTransform extends Transform {
     } else if (pNum < 0) {
       // Something went wrong w/ reading precip
       Object[] msgParams = new Object[3];
-      msgParams[0] = basin.getName();
+      msgParams[0] = subbasin.getName();
       msgParams[1] = precipSeries.DSSFileName();
       msgParams[2] = precipSeries.pathname();
 	    ErrorProcessor.notifyError(42440, msgParams, ErrorLevel.ERROR,
@@ -108,7 +93,7 @@ public class NoTransform extends Transform {
       // The hydrograph holds one more value than the precipitation: a leading zero, then one flow
       // per interval. For example, 3 precipitation values give 4 flows.
       double hgValues[] = new double[pNum + 1];
-      double area = basin.getArea().getInternalValue().value();
+      double area = subbasin.getArea().getMetricValue().value();
       hgValues[0] = 0.0;
       // For example, an interval of 15 gives 900. An area of 2.0 with 0.01 of precipitation then
       // gives 2.0 * 0.01 * 1000 / 900, about 0.0222.
@@ -119,13 +104,13 @@ public class NoTransform extends Transform {
       precipValues = null;
       precipContainer = null;
       // Convert the flows to the basin's unit system if needed, then write them
- 			if (basin.getUnitSystem() != 2) {
+ 			if (subbasin.getUnitSystem() != 2) {
         // All pNum + 1 flows, including the leading zero, are converted in place.
         HecDataConversion.convertDoubleUnits(hgValues, pNum+1, 120, 220);
 			}
-      dssSeries.setStoreDoubles(true);
+      outputSeries.setStoreDoubles(true);
       int writeStatus =
-        dssSeries.write((double[])hgValues, pNum+1, true);
+        outputSeries.write((double[])hgValues, pNum+1, true);
       hgValues = null;
       // A negative write status is passed back, and any other status becomes 0.
       if (writeStatus < 0) {
@@ -146,14 +131,14 @@ public class NoTransform extends Transform {
   /** Copy all transform values from the given transform to this transform.
    *  @param transform the tranform whose values are being copied
    */
-  public synchronized void copyFrom(Transform transform) { }
+  public synchronized void copyParameters(Transform transform) { }
 
   /** Writes the current information to the writer.
    *  @param  stream  Where to write the basin information
    *  @return the status (0 for success)
    */
-  public int writeTransform(PrintWriter stream) {
-    super.writeTransform(stream);
+  public int writeParameters(PrintWriter stream) {
+    super.writeParameters(stream);
 
     // No parameters follow the common header, so the end tag comes right after it.
     stream.println("  End Transform:");
@@ -164,29 +149,6 @@ public class NoTransform extends Transform {
   /** Read the transform parameters from the given lines; no transform has none.
    *  @param  lines List of lines to read the basin info from
    */
-  public void readFromList(List lines) { }
+  public void readParameters(List lines) { }
     
-  /** If the provided ParameterEntry's name is a ending transform tag,
-   *  it is marked consumed.  This is done for the endTransform tag esp.
-   *  @param lines the list of ParameterEntries to be filtered
-   */
-  public int loadList(List lines) {
-    int numberEntries;
-    ParameterEntry currentEntry;
-
-    numberEntries = lines.size();
-
-    // Only the first unconsumed EndTransform entry is marked, so repeated calls work through
-    // successive entries. Always returns 0.
-    for (int index = 0; index < numberEntries; index++) {
-      currentEntry = (ParameterEntry) lines.get(index);
-      if ((currentEntry.consumed == false) &&
-          (currentEntry.name.compareToIgnoreCase("EndTransform") == 0)) {
-        currentEntry.consumed = true;
-        break;
-      }
-    }
-
-    return 0;
-  }
 }

@@ -33,13 +33,13 @@ public class SGraphTransform extends Transform
 {
     protected String graphName;
     protected ParamValue lag;
-    private SGraphDataObserver observer;
+    private BasinChangeListener observer;
 
     public SGraphTransform(Subbasin2 elem)
     {
         super(elem);
         graphName = null;
-        lag = new ParamValue(ParameterType2.SGRAPH_LAG, context.getLocale());
+        lag = new ParamValue(ParameterType2.SGRAPH_LAG, subbasin.getUnitSystem());
         observer = null;
     }
 
@@ -57,7 +57,7 @@ public class SGraphTransform extends Transform
             PairedDataTable sgraphTable = DataCache.getPairedDataTable(graphName,
                 PairedDataType.PERCENT_GRAPH);
             if(sgraphTable != null)
-                observer = new SGraphDataObserver(this, this, sgraphTable);
+                observer = new BasinChangeListener(this, this, sgraphTable);
         }
     }
 
@@ -75,7 +75,7 @@ public class SGraphTransform extends Transform
     {
         // Returns early only when both names are non-null and equal under the model's name
         // comparator. Otherwise the old observer is dropped, a new one is linked if the table
-        // exists, and listeners are notified even when nothing resolves.
+        // exists, and observers are notified even when nothing resolves.
         if(graphName != null && str != null)
             if(ModelSettings.getNameComparator().compare(graphName, str) == 0)
                 return;
@@ -90,7 +90,7 @@ public class SGraphTransform extends Transform
             PairedDataTable sgraphTable =  DataCache.getPairedDataTable(graphName,
                 PairedDataType.PERCENT_GRAPH);
             if(sgraphTable != null)
-                observer = new SGraphDataObserver(this, this, sgraphTable);
+                observer = new BasinChangeListener(this, this, sgraphTable);
         }
         notifyGraphChanged();
     }
@@ -119,7 +119,7 @@ public class SGraphTransform extends Transform
         super.setUnitSystem(us);
     }
 
-    public TransformMethod getTransformType()
+    public TransformMethod getMethod()
     {
         return TransformMethod.userSGraph;
     }
@@ -131,7 +131,7 @@ public class SGraphTransform extends Transform
 
     /**
      * Hands out a copy, so callers cannot change the stored lag without going through the setters
-     * that notify listeners.
+     * that notify observers.
      */
     public synchronized ParamValue getLag()
     {
@@ -142,11 +142,11 @@ public class SGraphTransform extends Transform
      * Returns the number of errors reported, plus whatever checkData returns. The lag is checked
      * independently of the graph, so one call can report both.
      */
-    public int validate()
+    public int checkParameters()
     {
         int count = 0;
         Object[] args = new Object[1];
-        args[0] = context.getElementName();
+        args[0] = subbasin.getName();
 
         if(graphName == null || graphName.length() == 0)
         {
@@ -179,7 +179,7 @@ public class SGraphTransform extends Transform
                 {
                     Object[] iargs = new Object[2];
                     iargs[0] = graphName;
-                    iargs[1] = context.getElementName();
+                    iargs[1] = subbasin.getName();
                     ErrorProcessor.notifyError(41827, iargs,
                         ErrorLevel.ERROR, ErrorDestination.DISPLAYLIST);
                     count++;
@@ -188,7 +188,7 @@ public class SGraphTransform extends Transform
                 {
                     Object[] iargs = new Object[2];
                     iargs[0] = graphName;
-                    iargs[1] = context.getElementName();
+                    iargs[1] = subbasin.getName();
                     ErrorProcessor.notifyError(41828, iargs,
                         ErrorLevel.ERROR, ErrorDestination.DISPLAYLIST);
                     count++;
@@ -208,7 +208,7 @@ public class SGraphTransform extends Transform
                     {
                         Object[] iargs = new Object[2];
                         iargs[0] = graphName;
-                        iargs[1] = context.getElementName();
+                        iargs[1] = subbasin.getName();
                         ErrorProcessor.notifyError(41826, iargs,
                             ErrorLevel.ERROR, ErrorDestination.DISPLAYLIST);
                         count++;
@@ -236,9 +236,9 @@ public class SGraphTransform extends Transform
         return count;
     }
 
-    public synchronized void printSummary(PrintWriter pw)
+    public synchronized void writeDetails(PrintWriter pw)
     {
-        super.printSummary(pw);
+        super.writeDetails(pw);
         
         if(graphName != null && graphName.length() > 0)
         {
@@ -255,36 +255,36 @@ public class SGraphTransform extends Transform
      * Entries already handled are skipped. The loop stops at the next method keyword, because the
      * entries after it belong to another method.
      */
-    public void applyProperties(List r)
+    public void readParameters(List r)
     {
         ParameterEntry entry;
         int i, numItems = r.size();
         for (i = 0; i < numItems; i++)
         {
             entry = (ParameterEntry)r.get(i);
-            if(entry.handled)
+            if(entry.processed)
                 continue;
-            if (entry.name.compareToIgnoreCase("s-graph") == 0)
+            if (entry.key.compareToIgnoreCase("s-graph") == 0)
             {
                 setGraphName(entry.value);
-                entry.handled = true;
+                entry.processed = true;
             }
-            else if(entry.name.compareToIgnoreCase("lag") == 0)
+            else if(entry.key.compareToIgnoreCase("lag") == 0)
             {
                 ParamValue temp = new ParamValue();
                 temp.setParseMode(3);
                 temp.parseValue(entry.value);
                 setLagValue(temp.getHecValue());
-                entry.handled = true;
+                entry.processed = true;
             }
-            else if(BasinFileReader.isMethodKeyword(entry.name))
+            else if(BasinFileReader.isMethodKeyword(entry.key))
                 return;
         }
     }
 
-    public int writeFile(PrintWriter pw)
+    public int writeParameters(PrintWriter pw)
     {
-        int status = super.writeFile(pw);
+        int status = super.writeParameters(pw);
         if(status != 0)
             return status;
         writeDetails(pw);
@@ -292,20 +292,9 @@ public class SGraphTransform extends Transform
         return 0;
     }
 
-    public int readProperties(List r)
+    public boolean isOutOfDate(HecTime t, String units)
     {
-        int i = 0;
-        return readListProperties(r);
-    }
-
-    public int getVariableCount()
-    {
-        return super.getDefaultVariableCount();
-    }
-
-    public boolean isBeforeTime(HecTime t, String units)
-    {
-        boolean isSet = super.isBeforeTime(t, units);
+        boolean isSet = super.isOutOfDate(t, units);
         if(isSet)
             return isSet;
 
@@ -324,9 +313,9 @@ public class SGraphTransform extends Transform
      * Copies only from another S-graph transform and ignores other types. The name goes through
      * setGraphName so the observer is relinked.
      */
-    public synchronized void copyFrom(Transform c)
+    public synchronized void copyParameters(Transform c)
     {
-        if (c.getTransformType().equals(TransformMethod.userSGraph))
+        if (c.getMethod().equals(TransformMethod.userSGraph))
         {
             SGraphTransform c2 = (SGraphTransform) c;
             setGraphName(c2.graphName);
@@ -334,9 +323,9 @@ public class SGraphTransform extends Transform
         }
     }
 
-    public void registerData(OwnedItemCollection collection)
+    public void collectReferences(OwnedItemCollection collection)
     {
-        super.registerData(collection);
+        super.collectReferences(collection);
         if (graphName != null && graphName.length() > 0)
             collection.add(new NamedEntry(collection, graphName, PairedDataType.PERCENT_GRAPH));
     }
@@ -348,7 +337,7 @@ public class SGraphTransform extends Transform
      */
     public int computeOrdinates(boolean showError)
     {
-        int controlInt = context.getRun().getControl().interval();
+        int controlInt = outputSeries.interval();
         String sGraphName = graphName;
         double lagTime = lag.getHecDouble().value();
         PairedDataTable sGraph = DataCache.getPairedDataTable(sGraphName,
@@ -357,7 +346,7 @@ public class SGraphTransform extends Transform
         {
             Object[] args = new Object[2];
             args[0] = sGraphName;
-            args[1] = context.getElementName();
+            args[1] = subbasin.getName();
             ErrorProcessor.notifyError(41824, args,
                 ErrorLevel.ERROR, ErrorDestination.DISPLAYLIST);
             return -1;
@@ -371,7 +360,7 @@ public class SGraphTransform extends Transform
         {
             Object[] args = new Object[2];
             args[0] = sGraphName;
-            args[1] = context.getElementName();
+            args[1] = subbasin.getName();
             ErrorProcessor.notifyError(41824, args,
                 ErrorLevel.ERROR, ErrorDestination.DISPLAYLIST);
             return -1;
@@ -383,9 +372,9 @@ public class SGraphTransform extends Transform
         // tp/controlInt. In the example, int(60/15 + 3) gives 7 slots, of which at most 5 are
         // used.
         int nOrds = (int) ((tp / controlInt) + 3.0);
-        if (ordinateValues != null)
-            ordinateValues = null;
-        ordinateValues = new double[nOrds];
+        if (ordinates != null)
+            ordinates = null;
+        ordinates = new double[nOrds];
         double tempOrd[] = new double[nOrds];
 
         double timeDelta;
@@ -395,7 +384,7 @@ public class SGraphTransform extends Transform
         {
             Object[] args = new Object[2];
             args[0] = sGraphName;
-            args[1] = context.getElementName();
+            args[1] = subbasin.getName();
             ErrorProcessor.notifyError(41824, args,
                 ErrorLevel.ERROR, ErrorDestination.DISPLAYLIST);
             return -1;
@@ -416,20 +405,20 @@ public class SGraphTransform extends Transform
             tempOrd[outEnd++] = 1.0;
 
 //      factor from subbasin area to runoff per control interval
-        double volToRunoff = context.getArea().getHecDouble().value() * 1000.0 /
+        double volToRunoff = subbasin.getArea().getMetricValue().value() * 1000.0 /
         (60.0 * controlInt );
         
         // The first ordinate uses the fraction at time zero itself, and the rest use the change
         // over each interval. With area 10 and a 15-minute interval the factor is 10 * 1000 / 900,
         // about 11.1.
-        ordinateValues[0] = volToRunoff * tempOrd[0];
+        ordinates[0] = volToRunoff * tempOrd[0];
         ordinateCount = 1;
         for (int i=1; i<outEnd; ++i)
         {
-            ordinateValues[ordinateCount] = volToRunoff * (tempOrd[i]-tempOrd[i-1]);
+            ordinates[ordinateCount] = volToRunoff * (tempOrd[i]-tempOrd[i-1]);
             ++ordinateCount;
         }
-        return finishComputation(showError);
+        return finishOrdinates(showError);
     }
 
     private void notifyGraphChanged()
@@ -437,10 +426,10 @@ public class SGraphTransform extends Transform
         super.notifyChanged();
         List templist;
         // The listener list is copied under its lock so labels are set without holding it. Only
-        // ScsTransform listeners get the label, and others fall through the ClassCastException.
-        synchronized (listeners)
+        // ScsTransform observers get the label, and others fall through the ClassCastException.
+        synchronized (observers)
         {
-            templist = new ArrayList(listeners);
+            templist = new ArrayList(observers);
         }
         Iterator iter = templist.iterator();
         Observer2 listener;
@@ -462,9 +451,9 @@ public class SGraphTransform extends Transform
     {
         super.notifyChanged();
         List templist;
-        synchronized (listeners)
+        synchronized (observers)
         {
-            templist = new ArrayList(listeners);
+            templist = new ArrayList(observers);
         }
         // One copy of the lag is passed to every ScsTransform listener, so none of them holds the
         // stored lag itself.
@@ -485,9 +474,9 @@ public class SGraphTransform extends Transform
         }
     }
 
-    public int renameReference( String oldName, String newName, PairedDataType type )
+    public int renamePairedDataReference( String oldName, String newName, PairedDataType type )
     {
-        int count = super.renameReference(oldName, newName, type );
+        int count = super.renamePairedDataReference(oldName, newName, type );
         if(type.equals(PairedDataType.PERCENT_GRAPH))
         {
             if(ModelSettings.getNameComparator().equals( oldName, getGraphName()))
@@ -499,9 +488,9 @@ public class SGraphTransform extends Transform
         return count;
     }
 
-    public int removeReference( String name, PairedDataType type )
+    public int removePairedDataReference( String name, PairedDataType type )
     {
-        int count = super.removeReference(name, type );
+        int count = super.removePairedDataReference(name, type );
         if(type.equals(PairedDataType.PERCENT_GRAPH))
         {
             if(ModelSettings.getNameComparator().equals( name, getGraphName()))

@@ -28,7 +28,7 @@ import ralmeZo.Util;
 public class ScsTransform2 extends Transform {
 	/**
 	 * Lag value, treated as minutes by computeOrdinates. getLag hands out copies only, so changes
-	 * go through setLag and reach listeners.
+	 * go through setLag and reach observers.
 	 */
 	protected ParamValue lag;
 	protected boolean showLagInHours;
@@ -42,7 +42,7 @@ public class ScsTransform2 extends Transform {
 		// The parent constructor must run first so that this.subbasin is set before its locale is
 		// read.
 		super(subbasin);
-		lag = new ParamValue(ParameterType2.SCS_LAG, this.subbasin.getLocale());
+		lag = new ParamValue(ParameterType2.SCS_LAG, subbasin.getUnitSystem());
 		showLagInHours = false;
 	}
 
@@ -79,7 +79,7 @@ public class ScsTransform2 extends Transform {
 		int errorCode = 0;
 
 		// Text equal to the current value, ignoring case, returns 0 without parsing and without
-		// notifying listeners.
+		// notifying observers.
 		if (lag.toString().compareToIgnoreCase(lagStr) == 0) {
 			return 0;
 		}
@@ -101,7 +101,7 @@ public class ScsTransform2 extends Transform {
 
 		int errorCode = 0;
 
-		// An equal value is a no-op and does not notify listeners.
+		// An equal value is a no-op and does not notify observers.
 		if (lag.getHecValue().equals(lagDbl)) {
 			return 0;
 		}
@@ -125,7 +125,7 @@ public class ScsTransform2 extends Transform {
 	 * @return The transform method type of this kind of transform.
 	 */
 	@Override
-	public TransformMethod getTransformType() {
+	public TransformMethod getMethod() {
 		return TransformMethod.scs;
 	}
 
@@ -145,7 +145,7 @@ public class ScsTransform2 extends Transform {
 	 * @return the number of validation errors found.
 	 */
 	@Override
-	public int validate() {
+	public int checkParameters() {
 		int errorCount = 0;
 		Object[] data = new Object[1];
 		data[0] = subbasin.getName();
@@ -171,8 +171,8 @@ public class ScsTransform2 extends Transform {
 	 * @param toFile  the file descriptor where to write the summary.
 	 */
 	@Override
-	public synchronized void writeSummary(PrintWriter toFile) {
-		super.writeSummary(toFile);
+	public synchronized void writeDetails(PrintWriter toFile) {
+		super.writeDetails(toFile);
 		if (lag.isDefined()) {
 			toFile.println("     Lag: " + lag.format(3));
 		}
@@ -184,10 +184,10 @@ public class ScsTransform2 extends Transform {
 	 * @param toFile  the file where to write the data.
 	 */
 	@Override
-	public int writeFile(PrintWriter toFile) {
+	public int writeParameters(PrintWriter toFile) {
 		// If the parent fails, its code is returned and neither details nor the end marker are
 		// written.
-		int error = super.writeFile(toFile);
+		int error = super.writeParameters(toFile);
 		if (error != 0) {
 			return error;
 		}
@@ -197,7 +197,7 @@ public class ScsTransform2 extends Transform {
 	}
 
 	@Override
-	public void readProperties(List entries) {
+	public void readParameters(List entries) {
 		ParameterEntry entry;
 		int nParams = entries.size();
 		ParamValue pv = new ParamValue();
@@ -210,16 +210,16 @@ public class ScsTransform2 extends Transform {
 			if (entry.processed) {
 				continue;
 			}
-			if (entry.name.compareToIgnoreCase("Lag") == 0) {
+			if (entry.key.compareToIgnoreCase("Lag") == 0) {
 				entry.processed = true;
 				pv.parseValue(entry.value);
 				setLag(pv.getHecValue());
 			}
-			else if (entry.name.compareToIgnoreCase("ShowLagInHours") == 0) {
+			else if (entry.key.compareToIgnoreCase("ShowLagInHours") == 0) {
 				/* accept the record, but don't do anything */
 				entry.processed = true;
 			}
-			else if (BasinFileReader.isMethodKeyword(entry.name)) {
+			else if (BasinFileReader.isMethodKeyword(entry.key)) {
 				// A method keyword ends this transform's block; later entries are left for the
 				// next reader.
 				return;
@@ -228,35 +228,13 @@ public class ScsTransform2 extends Transform {
 	}
 
 	/**
-	 * Process a portion of the sub-basin file.
-	 *
-	 * @param tokenList  a list of tokens just after the T: delimiter.
-	 * @return           a number of lines, if any, to be skipped by the calling routine.
-	 */
-	@Override
-	public int processList(List tokenList) {
-		int errorFlag = 0;
-
-		return parseList(tokenList);
-	}
-
-	/**
-	 * Get the number of unit-graph ordinates defined for this Transform.
-	 *
-	 * @return The number of unit-graph ordinates, or 0.
-	 */
-	@Override
-	public int getUnitCount() {
-		return super.countOrdinates();
-	}
-	/**
 	 * Copy the lag of srcT into this transform when srcT is an SCS transform.
 	 */
 	@Override
-	public synchronized void copyFrom(Transform srcT){
+	public synchronized void copyParameters(Transform srcT){
  		// Only a source reporting the SCS method is copied; any other method leaves this lag
  		// unchanged.
- 		if (srcT.getTransformType().equals(TransformMethod.scs)) {
+ 		if (srcT.getMethod().equals(TransformMethod.scs)) {
 			ScsTransform2 scsT = (ScsTransform2) srcT;
 			lag.copyFrom(scsT.lag);
 		}
@@ -279,7 +257,7 @@ public class ScsTransform2 extends Transform {
 		intContainer unit = new intContainer();
 		StringBuffer computeErrorString = new StringBuffer("");
 
-		nInterval = timeStep.interval();
+		nInterval = outputSeries.interval();
 
 		// Lag is rounded to whole minutes for sizing only; the unrounded value goes to the unit
 		// graph.
@@ -298,7 +276,7 @@ public class ScsTransform2 extends Transform {
 		// lag is given in minutes, the unit graph expects hours
 		lagVal /= 60.d;
 		errorString = new StringBuffer();
-		error = ScsUnitgraph.computeScsUnitgraph(nInterval, lagVal, subbasin.getGateOpening().toHecDouble().value(), sizeOut.value, sizeOut, ordinates, errorString);
+		error = ScsUnitgraph.computeScsUnitgraph(nInterval, lagVal, subbasin.getArea().getMetricValue().value(), sizeOut.value, sizeOut, ordinates, errorString);
 		// The library reports how many ordinates it filled, which may be fewer than the array
 		// length.
 		ordinateCount = sizeOut.value;
@@ -330,18 +308,18 @@ public class ScsTransform2 extends Transform {
 
 		super.notifyChanged();
 		// Listeners are copied under the lock, so callbacks run without holding it and may add or
-		// remove listeners.
-		synchronized (listeners) {
-			v = new ArrayList(listeners);
+		// remove observers.
+		synchronized (observers) {
+			v = new ArrayList(observers);
 		}
-		// All listeners receive this one copy of the lag, never the live field.
+		// All observers receive this one copy of the lag, never the live field.
 		parVal = new ParamValue(lag);
 		for (Iterator it = v.iterator(); it.hasNext();) {
 			Observer2 observer = (Observer2) it.next();
 			try {
 				// Observers that are not ScsListener fail the cast and are skipped.
 				ScsListener ptl = (ScsListener) observer;
-				ptl.lagChanged(parVal);
+				ptl.onStart(parVal);
 			}
 			catch (ClassCastException cce) {
 			}

@@ -37,8 +37,8 @@ public class SnyderTransform2 extends Transform {
 	public SnyderTransform2(Subbasin2 s){
 		// The parent constructor must run first so that subbasin is set before its locale is read.
 		super(s);
-		snyderTp = new ParamValue(ParameterType2.SNYDER_TP, subbasin.getLocale());
-		snyderCp = new ParamValue(ParameterType2.SNYDER_CP, subbasin.getLocale());
+		snyderTp = new ParamValue(ParameterType2.SNYDER_TP, subbasin.getUnitSystem());
+		snyderCp = new ParamValue(ParameterType2.SNYDER_CP, subbasin.getUnitSystem());
 	}
 
 	/**
@@ -76,7 +76,7 @@ public class SnyderTransform2 extends Transform {
 		int errorCode = 0;
 
 		// Text equal to the current value, ignoring case, returns 0 without parsing and without
-		// notifying listeners.
+		// notifying observers.
 		if (snyderCp.toString().compareToIgnoreCase(newCp) == 0) {
 			return 0;
 		}
@@ -96,7 +96,7 @@ public class SnyderTransform2 extends Transform {
 		int parseError;
 		int errorCode = 0;
 
-		// An equal value is a no-op and does not notify listeners.
+		// An equal value is a no-op and does not notify observers.
 		if (snyderCp.getHecValue().equals(newCp)) {
 			return 0;
 		}
@@ -134,7 +134,7 @@ public class SnyderTransform2 extends Transform {
 		int parseError;
 		int errorCode = 0;
 
-		// An equal value is a no-op and does not notify listeners.
+		// An equal value is a no-op and does not notify observers.
 		if (snyderTp.getHecValue().equals(newTp)) {
 			return 0;
 		}
@@ -156,7 +156,7 @@ public class SnyderTransform2 extends Transform {
 	 * @return The transform method type of this kind of transform.
 	 */
 	@Override
-	public TransformMethod getTransformType() {
+	public TransformMethod getMethod() {
 		return TransformMethod.snyder;
 	}
 
@@ -186,7 +186,7 @@ public class SnyderTransform2 extends Transform {
 	 * @return the number of validation errors found.
 	 */
 	@Override
-	public int validate() {
+	public int checkParameters() {
 		int errorCount = 0;
 		Object[] data = new Object[1];
 		data[0] = subbasin.getName();
@@ -222,8 +222,8 @@ public class SnyderTransform2 extends Transform {
 	 * @param toFile  the file descriptor where to write the summary.
 	 */
 	@Override
-	public synchronized void writeSummary(PrintWriter toFile) {
-		super.writeSummary(toFile);
+	public synchronized void writeDetails(PrintWriter toFile) {
+		super.writeDetails(toFile);
 
 		if (snyderTp.isDefined()) {
 			toFile.println("     SnyderTp: " + snyderTp.format(3));
@@ -239,8 +239,8 @@ public class SnyderTransform2 extends Transform {
 	 * @param toFile  the file where to write the data.
 	 */
 	@Override
-	public int writeFile(PrintWriter toFile) {
-		int error = super.writeFile(toFile);
+	public int writeParameters(PrintWriter toFile) {
+		int error = super.writeParameters(toFile);
 		if (error != 0) {
 			return error;
 		}
@@ -250,7 +250,7 @@ public class SnyderTransform2 extends Transform {
 	}
 
 	@Override
-	public void readProperties(List entries) {
+	public void readParameters(List entries) {
 		ParameterEntry entry;
 		int nParams = entries.size();
 		ParamValue pv = new ParamValue();
@@ -263,51 +263,29 @@ public class SnyderTransform2 extends Transform {
 			if (entry.processed) {
 				continue;
 			}
-			if (entry.name.compareToIgnoreCase("SnyderTp") == 0) {
+			if (entry.key.compareToIgnoreCase("SnyderTp") == 0) {
 				entry.processed = true;
 				pv.parseValue(entry.value);
 				setSnyderTp(pv.getHecValue());
 			}
-			else if (entry.name.compareToIgnoreCase("SnyderCp") == 0) {
+			else if (entry.key.compareToIgnoreCase("SnyderCp") == 0) {
 				entry.processed = true;
 				pv.parseValue(entry.value);
 				setSnyderCp(pv.getHecValue());
 			}
-			else if (BasinFileReader.isMethodKeyword(entry.name)) {
+			else if (BasinFileReader.isMethodKeyword(entry.key)) {
 				return;
 			}
 		}
 	}
 
 	/**
-	 * Process a portion of the sub-basin file.
-	 *
-	 * @param tokenList  a list of tokens just after the T: delimiter.
-	 * @return           a number of lines, if any, to be skipped by the calling routine.
-	 */
-	@Override
-	public int processList(List tokenList) {
-		int errorFlag = 0;
-
-		return parseList(tokenList);
-	}
-	/**
-	 * Get the number of unit-graph ordinates defined for this Transform.
-	 *
-	 * @return The number of unit-graph ordinates, or 0.
-	 */
-	@Override
-	public int getUnitCount() {
-		return super.countOrdinates();
-	}
-
-	/**
 	 * Copy the Snyder parameters of srcT into this transform when srcT is a Snyder transform.
 	 */
 	@Override
-	public synchronized void copyFrom(Transform srcT){
+	public synchronized void copyParameters(Transform srcT){
  		// Only a source reporting the Snyder method is copied; both Cp and Tp are taken from it.
- 		if (srcT.getTransformType().equals(TransformMethod.snyder)) {
+ 		if (srcT.getMethod().equals(TransformMethod.snyder)) {
 			SnyderTransform2 scsT = (SnyderTransform2) srcT;
 			snyderCp.copyFrom(scsT.snyderCp);
 			snyderTp.copyFrom(scsT.snyderTp);
@@ -333,7 +311,7 @@ public class SnyderTransform2 extends Transform {
 		double Tp, Cp;
 		int error;
 
-		nInterval = timeStep.interval();
+		nInterval = outputSeries.interval();
 
 		methodString.append("SNYDER");
 		errorString = new StringBuffer();
@@ -357,7 +335,7 @@ public class SnyderTransform2 extends Transform {
 		// call.
 		sizeOutC = new intContainer();
 		ordinates = new double[sizeOut];
-		error = SnyderUnitgraph.computeSnyderUnitgraph(nInterval, Tp, Cp, subbasin.getGateOpening().toHecDouble().value(), getMinMax, computeUnitLength, rMinMax, sizeOut, sizeOutC, ordinates, peakRate, peakTime, errorString);
+		error = SnyderUnitgraph.computeSnyderUnitgraph(nInterval, Tp, Cp, subbasin.getArea().getMetricValue().value(), getMinMax, computeUnitLength, rMinMax, sizeOut, sizeOutC, ordinates, peakRate, peakTime, errorString);
 		// The library reports how many ordinates it filled, which may be fewer than the array
 		// length.
 		ordinateCount = sizeOutC.value;
@@ -381,9 +359,9 @@ public class SnyderTransform2 extends Transform {
 
 		super.notifyChanged();
 		// Listeners are copied under the lock, so callbacks run without holding it and may add or
-		// remove listeners.
-		synchronized (listeners) {
-			v = new ArrayList(listeners);
+		// remove observers.
+		synchronized (observers) {
+			v = new ArrayList(observers);
 		}
 		paramValue = new ParamValue(snyderTp);
 		for (Iterator it = v.iterator(); it.hasNext();) {
@@ -403,9 +381,9 @@ public class SnyderTransform2 extends Transform {
 		ParamValue paramValue;
 
 		super.notifyChanged();
-		// Same pattern as notifyTpChanged, but the listeners receive a copy of Cp.
-		synchronized (listeners) {
-			v = new ArrayList(listeners);
+		// Same pattern as notifyTpChanged, but the observers receive a copy of Cp.
+		synchronized (observers) {
+			v = new ArrayList(observers);
 		}
 		paramValue = new ParamValue(snyderCp);
 		for (Iterator it = v.iterator(); it.hasNext();) {

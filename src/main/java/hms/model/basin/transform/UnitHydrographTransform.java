@@ -41,7 +41,7 @@ public class UnitHydrographTransform extends Transform
 {
     protected String unitHydrographName;
     protected ParamValue interval;
-    protected HecDoubleArray ordinates;
+    protected HecDoubleArray patternOrdinates;
     protected int localUnits;
     private BasinChangeListener observer;
 
@@ -49,7 +49,7 @@ public class UnitHydrographTransform extends Transform
     {
         super(elem);
         unitHydrographName = "";
-        interval = new ParamValue(ParameterType2.TIME_SPAN, context.getLocale());
+        interval = new ParamValue(ParameterType2.TIME_SPAN, subbasin.getUnitSystem());
         interval.parseValue("0");
         localUnits = 0;
         observer = null;
@@ -79,7 +79,7 @@ public class UnitHydrographTransform extends Transform
             observer.unlink();
             observer = null;
         }
-        ordinates = null;
+        patternOrdinates = null;
         interval = null;
     }
 
@@ -119,13 +119,13 @@ public class UnitHydrographTransform extends Transform
         // localUnits of 0 means nothing has been loaded, so nothing is converted.
         if (localUnits != us && localUnits != 0)
         {
-            ParamValue flow = new ParamValue(ParameterType2.FLOW, context.getLocale());
+            ParamValue flow = new ParamValue(ParameterType2.FLOW, subbasin.getUnitSystem());
             flow.setUnitSystem( localUnits );
-            int count = ordinates.numberElements();
+            int count = patternOrdinates.numberElements();
             for(int i=0; i<count; ++i)
             {
-                flow.setHecValue( ordinates.element(i) );
-                ordinates.element(i).set( flow.convert(us) );
+                flow.setHecValue( patternOrdinates.element(i) );
+                patternOrdinates.element(i).set( flow.convert(us) );
             }
             localUnits = us;
         }
@@ -133,7 +133,7 @@ public class UnitHydrographTransform extends Transform
         super.setUnitSystem(us);
     }
 
-    public TransformMethod getTransformType()
+    public TransformMethod getMethod()
     {
         return TransformMethod.userUnitHydrograph;
     }
@@ -152,7 +152,7 @@ public class UnitHydrographTransform extends Transform
         return loadFromPattern();
     }
 
-    public int validate()
+    public int checkParameters()
     {
         // Reloads first so the checks see the pattern's current ordinates, interval and units.
         loadFromPattern();
@@ -161,48 +161,48 @@ public class UnitHydrographTransform extends Transform
         if (unitHydrographName == null || unitHydrographName.length() < 1)
         {
             Object[] args = new Object[1];
-            args[0] = context.getElementName();
+            args[0] = subbasin.getName();
             ErrorProcessor.notifyError(42367, args,
                 ErrorLevel.ERROR, ErrorDestination.DISPLAYLIST);
             count++;
         }
         else
         {
-            if (ordinates == null || ordinates.numberElements() == 0)
+            if (patternOrdinates == null || patternOrdinates.numberElements() == 0)
             {
                 Object[] args = new Object[2];
                 args[0] = unitHydrographName;
-                args[1] = context.getElementName();
+                args[1] = subbasin.getName();
                 ErrorProcessor.notifyError(42360, args,
                     ErrorLevel.ERROR, ErrorDestination.DISPLAYLIST);
                 count++;
             }
             else
             {
-                if (ordinates.numberMissingElements() > 0)
+                if (patternOrdinates.numberMissingElements() > 0)
                 {
                     Object[] args = new Object[2];
                     args[0] = unitHydrographName;
-                    args[1] = context.getElementName();
+                    args[1] = subbasin.getName();
                     ErrorProcessor.notifyError(42365, args,
                         ErrorLevel.ERROR, ErrorDestination.DISPLAYLIST);
                     count++;
                 }
-                else if (ordinates.numberElements() !=
-                    ordinates.numberValidElements())
+                else if (patternOrdinates.numberElements() !=
+                    patternOrdinates.numberValidElements())
                 {
                     Object[] args = new Object[2];
                     args[0] = unitHydrographName;
-                    args[1] = context.getElementName();
+                    args[1] = subbasin.getName();
                     ErrorProcessor.notifyError(42366, args,
                         ErrorLevel.ERROR, ErrorDestination.DISPLAYLIST);
                     count++;
                 }
-                else if (ordinates.numberElements() < 3)
+                else if (patternOrdinates.numberElements() < 3)
                 {
                     Object[] args = new Object[2];
                     args[0] = unitHydrographName;
-                    args[1] = context.getElementName();
+                    args[1] = subbasin.getName();
                     ErrorProcessor.notifyError(42368, args,
                         ErrorLevel.ERROR, ErrorDestination.DISPLAYLIST);
                     count++;
@@ -221,8 +221,8 @@ public class UnitHydrographTransform extends Transform
                         // percent band and raises a warning, which does not add to the count.
                         double[] depth = new double[1];
                         depth[0] = 0.0;
-                        for (int i = 0; i < ordinates.numberElements(); ++i)
-                            depth[0] += ordinates.element(i).value();
+                        for (int i = 0; i < patternOrdinates.numberElements(); ++i)
+                            depth[0] += patternOrdinates.element(i).value();
                         depth[0] *= (interval.getIntValue() * 60.0);
                         // Applies the same conversion that computeOrdinates applies to the
                         // ordinates when localUnits is 1.
@@ -233,7 +233,7 @@ public class UnitHydrographTransform extends Transform
                             depth[0] /= 25.4;
                         }
                         double expectedDepth = 
-                            context.getArea().getHecDouble().value() * 1000.0;
+                            subbasin.getArea().getMetricValue().value() * 1000.0;
                         // A floor of 1 keeps a zero area from causing a division by zero.
                         if(expectedDepth < 1)
                             expectedDepth=1;
@@ -244,7 +244,7 @@ public class UnitHydrographTransform extends Transform
                             HecDouble err = new HecDouble(percentError, 1);
                             Object[] args = new Object[3];
                             args[0] = unitHydrographName;
-                            args[1] = context.getElementName();
+                            args[1] = subbasin.getName();
                             args[2] = err.string();
                             ErrorProcessor.notifyError(42361, args,
                                 ErrorLevel.WARNING, ErrorDestination.DISPLAYLIST);
@@ -253,7 +253,7 @@ public class UnitHydrographTransform extends Transform
                     else
                     {
                         Object[] args = new Object[1];
-                        args[0] = context.getElementName();
+                        args[0] = subbasin.getName();
                         ErrorProcessor.notifyError(42369, args,
                             ErrorLevel.ERROR, ErrorDestination.DISPLAYLIST);
                         count++;
@@ -267,7 +267,7 @@ public class UnitHydrographTransform extends Transform
         if(interval.getIntValue() <= 0)
         {
             Object[] args = new Object[1];
-            args[0] = context.getElementName();
+            args[0] = subbasin.getName();
             ErrorProcessor.notifyError(42362, args,
                 ErrorLevel.ERROR, ErrorDestination.DISPLAYLIST);
             count++;
@@ -276,9 +276,9 @@ public class UnitHydrographTransform extends Transform
         return count;
     }
 
-    public int writeFile(PrintWriter pw)
+    public int writeParameters(PrintWriter pw)
     {
-        int status = super.writeFile(pw);
+        int status = super.writeParameters(pw);
         if(status != 0)
             return status;
         writeDetails(pw);
@@ -286,7 +286,7 @@ public class UnitHydrographTransform extends Transform
         return 0;
     }
 
-    public void applyProperties(List r)
+    public void readParameters(List r)
     {
         ParameterEntry entry;
         int i, numItems = r.size();
@@ -295,24 +295,24 @@ public class UnitHydrographTransform extends Transform
         for (i = 0; i < numItems; i++)
         {
             entry = (ParameterEntry)r.get(i);
-            if(entry.handled)
+            if(entry.processed)
                 continue;
-            if (entry.name.compareToIgnoreCase("UnitHydrographName") == 0)
+            if (entry.key.compareToIgnoreCase("UnitHydrographName") == 0)
             {
-                entry.handled = true;
+                entry.processed = true;
                 setUnitHydrographName(entry.value);
             }
-            else if(entry.name.compareToIgnoreCase(
+            else if(entry.key.compareToIgnoreCase(
                 "UnitHydrographTimeInterval") == 0)
             {
-                entry.handled = true;
+                entry.processed = true;
                 setIntervalText(entry.value);
             }
-            else if(entry.name.compareToIgnoreCase("UnitHydrographInDSS") == 0)
+            else if(entry.key.compareToIgnoreCase("UnitHydrographInDSS") == 0)
             {
-                entry.handled = true;
+                entry.processed = true;
             }
-            else if(BasinFileReader.isMethodKeyword(entry.name))
+            else if(BasinFileReader.isMethodKeyword(entry.key))
                 break;
         }
         // When the file gives no name, ordinates are loaded from the DSS record instead, which
@@ -321,36 +321,25 @@ public class UnitHydrographTransform extends Transform
             getOrdinateCount();
     }
 
-    public void registerData(OwnedItemCollection collection)
+    public void collectReferences(OwnedItemCollection collection)
     {
-        super.registerData(collection);
+        super.collectReferences(collection);
         if (unitHydrographName != null && unitHydrographName.length() > 0)
             collection.add(new NamedEntry(collection, unitHydrographName, PairedDataType.UNIT_HYDROGRAPH));
     }
 
-    public int readProperties(List r)
+    public synchronized void writeDetails(PrintWriter pw)
     {
-        int i = 0;
-        return readListProperties(r);
-    }
-
-    public synchronized void printSummary(PrintWriter pw)
-    {
-        super.printSummary(pw);
+        super.writeDetails(pw);
         if (unitHydrographName.length() > 0)
         {
 			pw.println("     Unit Hydrograph Name: " + unitHydrographName);
         }
     }
 
-    public int getVariableCount()
+    public boolean isOutOfDate(HecTime t, String units)
     {
-        return super.getDefaultVariableCount();
-    }
-
-    public boolean isBeforeTime(HecTime t, String units)
-    {
-        boolean isSet = super.isBeforeTime(t, units);
+        boolean isSet = super.isOutOfDate(t, units);
         if(isSet)
             return isSet;
 
@@ -364,15 +353,15 @@ public class UnitHydrographTransform extends Transform
         return isSet;
     }
 
-    public synchronized void copyFrom(Transform c)
+    public synchronized void copyParameters(Transform c)
     {
-        if (c.getTransformType().equals(TransformMethod.userUnitHydrograph))
+        if (c.getMethod().equals(TransformMethod.userUnitHydrograph))
         {
             UnitHydrographTransform c2 = (UnitHydrographTransform) c;
             localUnits = c2.localUnits;
             // Assigns the other transform's ParamValue object itself, so later edits to the
             // interval through either transform affect both. Units and interval are set before the
-            // name, whose setter notifies listeners.
+            // name, whose setter notifies observers.
             interval = c2.interval;
             setUnitHydrographName(c2.unitHydrographName);
         }
@@ -381,46 +370,46 @@ public class UnitHydrographTransform extends Transform
     public int computeOrdinates(boolean showError)
     {
         // An empty ordinate set returns -1 before any array is built.
-        if(ordinates.numberElements() == 0)
+        if(patternOrdinates.numberElements() == 0)
             return -1;
 
-        int controlInt = context.getControl().interval();
-        if (ordinateValues != null)
-            ordinateValues = null;
+        int controlInt = outputSeries.interval();
+        if (ordinates != null)
+            ordinates = null;
 
         // When the pattern interval equals the control interval the ordinates are used as they
         // are. Otherwise they are resampled to the control interval.
         if (controlInt == interval.getIntValue())
         {
-            ordinateCount = ordinates.numberElements();
-            ordinateValues = new double[ordinateCount];
+            ordinateCount = patternOrdinates.numberElements();
+            ordinates = new double[ordinateCount];
             for (int i = 0; i < ordinateCount; ++i)
             {
-                ordinateValues[i] = ordinates.element(i).value();
+                ordinates[i] = patternOrdinates.element(i).value();
             }
         }
         else
         {
             HecDoubleArray temp = new HecDoubleArray();
-            resampleOrdinates(ordinates, interval.getIntValue(), controlInt, temp);
+            resampleOrdinates(patternOrdinates, interval.getIntValue(), controlInt, temp);
             ordinateCount = temp.numberElements();
-            ordinateValues = new double[ordinateCount];
+            ordinates = new double[ordinateCount];
             for (int i = 0; i < ordinateCount; ++i)
             {
-                ordinateValues[i] = temp.element(i).value();
+                ordinates[i] = temp.element(i).value();
             }
         }
 
 
         if(localUnits == 1)
         {
-            HecDataConversion.convertDoubleUnits(ordinateValues, ordinateCount,
+            HecDataConversion.convertDoubleUnits(ordinates, ordinateCount,
                 220, 120);
             for(int i=0; i<ordinateCount; ++i)
-                ordinateValues[i] /= 25.4;
+                ordinates[i] /= 25.4;
         }
 
-        return finishComputation(showError);
+        return finishOrdinates(showError);
     }
 
     /**
@@ -434,9 +423,9 @@ public class UnitHydrographTransform extends Transform
             unitHydrographName, PairedDataType.UNIT_HYDROGRAPH);
         if(uh != null)
         {
-            if(ordinates == null)
-                ordinates = new HecDoubleArray();
-            uh.getOrdinates(ordinates);
+            if(patternOrdinates == null)
+                patternOrdinates = new HecDoubleArray();
+            uh.getOrdinates(patternOrdinates);
             interval.parseValue( String.valueOf(uh.getInterval()));
             localUnits = uh.localUnitSystem();
         }
@@ -446,15 +435,15 @@ public class UnitHydrographTransform extends Transform
             if(interval.getIntValue() <= 0)
                 return -1;
             read = new HecTimePattern();
-            read.setBPart(context.getElementName());
+            read.setBPart(subbasin.getName());
             read.setCPart(ModelSettings.getCPart());
             read.setInterval(interval.getIntValue());
             read.setFPart(ModelSettings.getFPart());
-            int status = read.read(ordinates);
+            int status = read.read(patternOrdinates);
             if(status <= 0)
             {
                 Object[] args = new Object[1];
-                args[0] = context.getElementName();
+                args[0] = subbasin.getName();
                 ErrorProcessor.notifyError(42360, args,
                     ErrorLevel.ERROR, ErrorDestination.DISPLAYLIST);
                 return -1;
@@ -466,7 +455,7 @@ public class UnitHydrographTransform extends Transform
             // created, the name is reset to empty.
             DataCatalog catalog = DataCache.getPairedDataManager();
             unitHydrographName = catalog.nextName( PairedDataType.UNIT_HYDROGRAPH );
-            String description = context.getElementName() + " (" +
+            String description = subbasin.getName() + " (" +
                 ModelSettings.getFPart() + ")";
 
             uh = catalog.findPattern( unitHydrographName, PairedDataType.UNIT_HYDROGRAPH );
@@ -476,9 +465,9 @@ public class UnitHydrographTransform extends Transform
             {
                 uh.setDescription(description);
                 uh.setUnits(read.units(), false);
-                uh.setOrdinates(interval.getIntValue(), ordinates);
-                context.notifyModified();
-                context.setModified(true);
+                uh.setOrdinates(interval.getIntValue(), patternOrdinates);
+                subbasin.notifyChanged();
+                subbasin.setModified(true);
             }
             else
                 unitHydrographName = "";
@@ -555,11 +544,11 @@ public class UnitHydrographTransform extends Transform
         super.notifyChanged();
 
         List templist;
-        synchronized (listeners)
+        synchronized (observers)
         {
-            templist = new ArrayList(listeners);
+            templist = new ArrayList(observers);
         }
-        // Only SnyderTransform listeners receive the new name, and others fall through the
+        // Only SnyderTransform observers receive the new name, and others fall through the
         // ClassCastException.
         Iterator iter = templist.iterator();
         Observer2 listener;
@@ -582,11 +571,11 @@ public class UnitHydrographTransform extends Transform
         super.notifyChanged();
 
         List templist;
-        synchronized (listeners)
+        synchronized (observers)
         {
-            templist = new ArrayList(listeners);
+            templist = new ArrayList(observers);
         }
-        // One copy of the interval is shared by all SnyderTransform listeners.
+        // One copy of the interval is shared by all SnyderTransform observers.
         ParamValue temp = new ParamValue(interval);
         Iterator iter = templist.iterator();
         Observer2 listener;
@@ -604,9 +593,9 @@ public class UnitHydrographTransform extends Transform
         }
     }
 
-    public int renameReference( String oldName, String newName, PairedDataType type )
+    public int renamePairedDataReference( String oldName, String newName, PairedDataType type )
     {
-        int count = super.renameReference(oldName, newName, type );
+        int count = super.renamePairedDataReference(oldName, newName, type );
         if(type.equals(PairedDataType.UNIT_HYDROGRAPH))
         {
             if(ModelSettings.getNameComparator().equals( oldName, getName()))
@@ -618,9 +607,9 @@ public class UnitHydrographTransform extends Transform
         return count;
     }
 
-    public int removeReference( String name, PairedDataType type )
+    public int removePairedDataReference( String name, PairedDataType type )
     {
-        int count = super.removeReference(name, type );
+        int count = super.removePairedDataReference(name, type );
         if(type.equals(PairedDataType.UNIT_HYDROGRAPH))
         {
             if(ModelSettings.getNameComparator().equals( name, getName()))

@@ -15,54 +15,54 @@ package hms.model.optimization;
  * <li> SUM_SQUARED_LOGS - sum of squared logs
  * </ul>
  */
-public class ObjectiveFunction2 {
+public class ObjectiveFunctionType {
     // class variables for setting objective functions
     private static int nextOrdinal = 0;
 
     /** unspecified objective function */
-    public static final ObjectiveFunction2 UNSPECIFIED =
-    new ObjectiveFunction2(nextOrdinal++);
+    public static final ObjectiveFunctionType UNSPECIFIED =
+    new ObjectiveFunctionType(nextOrdinal++);
     /**
      * Root mean square of residuals, weighted by peak value.
      */
-    public static final ObjectiveFunction2 PEAK_WEIGHTED_RMS =
-    new ObjectiveFunction2(nextOrdinal++);
+    public static final ObjectiveFunctionType PEAK_WEIGHTED_RMS =
+    new ObjectiveFunctionType(nextOrdinal++);
 
     /**
      * sum of squared residuals
      */
-    public static final ObjectiveFunction2 SUM_SQUARED_RESIDUALS =
-    new ObjectiveFunction2(nextOrdinal++);
+    public static final ObjectiveFunctionType SUM_SQUARED_RESIDUALS =
+    new ObjectiveFunctionType(nextOrdinal++);
 
     /**
      * sum of the absolute values of residuals
      */
-    public static final ObjectiveFunction2 SUM_ABS_RESIDUALS =
-    new ObjectiveFunction2(nextOrdinal++);
+    public static final ObjectiveFunctionType SUM_ABS_RESIDUALS =
+    new ObjectiveFunctionType(nextOrdinal++);
 
     /**
      * percent error in peak discharges
      */
-    public static final ObjectiveFunction2 PEAK_FLOW_PERCENT_ERROR =
-    new ObjectiveFunction2(nextOrdinal++);
+    public static final ObjectiveFunctionType PEAK_FLOW_PERCENT_ERROR =
+    new ObjectiveFunctionType(nextOrdinal++);
 
     /**
      * percent error in volume
      */
-    public static final ObjectiveFunction2 VOLUME_PERCENT_ERROR =
-    new ObjectiveFunction2(nextOrdinal++);
+    public static final ObjectiveFunctionType VOLUME_PERCENT_ERROR =
+    new ObjectiveFunctionType(nextOrdinal++);
 
     /**
      * root mean square error, weighted by time
      */
-    public static final ObjectiveFunction2 TIME_WEIGHTED_RMS =
-    new ObjectiveFunction2(nextOrdinal++);
+    public static final ObjectiveFunctionType TIME_WEIGHTED_RMS =
+    new ObjectiveFunctionType(nextOrdinal++);
 
     /**
      * sum of squared logs
      */
-    public static final ObjectiveFunction2 SUM_SQUARED_LOGS =
-    new ObjectiveFunction2(nextOrdinal++);
+    public static final ObjectiveFunctionType SUM_SQUARED_LOGS =
+    new ObjectiveFunctionType(nextOrdinal++);
 
     /**
      * Set from nextOrdinal in declaration order, so UNSPECIFIED is 0 and SUM_SQUARED_LOGS is 7.
@@ -75,7 +75,7 @@ public class ObjectiveFunction2 {
      * Public, so callers can build instances with any number. One with ordinal 3 equals
      * SUM_ABS_RESIDUALS, and one outside 0 to 7 reads as unspecified.
      */
-    public ObjectiveFunction2(int ord) {
+    public ObjectiveFunctionType(int ord) {
         ordinal = ord;
     }
 
@@ -88,7 +88,7 @@ public class ObjectiveFunction2 {
         // Any other type fails the cast and falls back to Object.equals, which is identity and so
         // false here.
         try {
-            ObjectiveFunction2 of = (ObjectiveFunction2) o;
+            ObjectiveFunctionType of = (ObjectiveFunctionType) o;
             if (ordinal != of.ordinal) {
                 return false;
             }
@@ -99,9 +99,9 @@ public class ObjectiveFunction2 {
     }
 
     /**
-     * Provides a string representation of this <code>ObjectiveFunction2</code>.
+     * Provides a string representation of this <code>ObjectiveFunctionType</code>.
      * @return a <code>String</code> that represents this
-     * <code>ObjectiveFunction2</code>.
+     * <code>ObjectiveFunctionType</code>.
      */
     @Override
     public String toString() {
@@ -129,17 +129,17 @@ public class ObjectiveFunction2 {
     }
 
     /**
-     * Returns the <code>ObjectiveFunction2</code> constant whose string
+     * Returns the <code>ObjectiveFunctionType</code> constant whose string
      * representation matches the given <code>String</code>, ignoring case.
      * This is the inverse of <code>toString()</code>.  If the
      * <code>String</code> does not represent an
-     * <code>ObjectiveFunction2</code>,
+     * <code>ObjectiveFunctionType</code>,
      * the method returns <code>UNSPECIFIED</code>.
      * @param s The <code>String</code> representation of a
-     * <code>ObjectiveFunction2</code>.
-     * @return an <code>ObjectiveFunction2</code>.
+     * <code>ObjectiveFunctionType</code>.
+     * @return an <code>ObjectiveFunctionType</code>.
      */
-    public static ObjectiveFunction2 fromString(String s) {
+    public static ObjectiveFunctionType fromString(String s) {
         // s must not be null. Matching runs against the toString labels, so editing a label
         // changes what parses. For example, "sum of squared logs" gives SUM_SQUARED_LOGS, while
         // unknown text, including the unspecified label, gives UNSPECIFIED.

@@ -31,7 +31,7 @@ import ralmeZo.LossScs;
  * Stores and accumulates SCS loss method parameters.
  * Manages a list of listeners and notifies of changes.
  */
-public class VolumeUnitsListener extends LossMethod implements SedimentParameterListener {
+public class ScsLoss2 extends LossMethod implements LossModel {
 
     //=======================================================================
     //  member variables
@@ -83,7 +83,7 @@ public class VolumeUnitsListener extends LossMethod implements SedimentParameter
      *
      * @param subbasin The subbasin with which this loss is associated.
      */
-    public VolumeUnitsListener(Subbasin2 subbasin) {
+    public ScsLoss2(Subbasin2 subbasin) {
         super(subbasin);
         curveNumber = new ParamValue(ParameterType2.SCS_CURVE_NUMBER, basin.getUnitSystem());
         initialAbstraction = new ParamValue(ParameterType2.SCS_INITIAL_ABSTRACTION,
@@ -109,7 +109,7 @@ public class VolumeUnitsListener extends LossMethod implements SedimentParameter
      * @param source The element from which to make a deep clone.
      * @param owner  The owner of the subbasin for this model.
      */
-    public VolumeUnitsListener(VolumeUnitsListener source, Subbasin2 owner) {
+    public ScsLoss2(ScsLoss2 source, Subbasin2 owner) {
         // Scale factors are reset to 1 here, not copied; copyFrom does copy them.
         // retentionCapacity and initialAbstractionDepth start at 0 until computeRetention runs.
         super(source, owner);
@@ -133,13 +133,13 @@ public class VolumeUnitsListener extends LossMethod implements SedimentParameter
      * Called prior to removing from list and to avoid memory leaks.
      */
     @Override
-    public void detach() {
+    public void release() {
         // Nulled before super.detach; any later setter, getter or compute call on this object
         // throws NullPointerException.
         initialAbstraction = null;
         curveNumber = null;
         cumPrecipParam = null;
-        super.detach();
+        super.release();
     }
 
     @Override
@@ -228,12 +228,12 @@ public class VolumeUnitsListener extends LossMethod implements SedimentParameter
      * @param aValue New state index
      */
     @Override
-    public synchronized void setStateIndex(int aValue) {
+    public synchronized void setUnitSystem(int aValue) {
         // The cumulative-precipitation state shares the index with both parameters.
         this.curveNumber.setIndex(aValue);
         this.initialAbstraction.setIndex(aValue);
         this.cumPrecipParam.setIndex(aValue);
-        super.setStateIndex(aValue);
+        super.setUnitSystem(aValue);
     }
 
     /**
@@ -266,7 +266,7 @@ public class VolumeUnitsListener extends LossMethod implements SedimentParameter
     }
 
     @Override
-    public LossMethod2 getLossRate() {
+    public LossMethod2 getMethod() {
         return LossMethod2.SCS;
     }
 
@@ -311,7 +311,7 @@ public class VolumeUnitsListener extends LossMethod implements SedimentParameter
     }
 
     @Override
-    public int getModelType() {
+    public int compute() {
         super.resetSeries();
         // LossScs receives this starting total; the updated total comes back through retention.
         double cPrecip = this.cumPrecip;
@@ -509,11 +509,11 @@ public class VolumeUnitsListener extends LossMethod implements SedimentParameter
      * @param model The model whose parameters are to be copied.
      */
     @Override
-    public synchronized void copyFrom(LossMethod model) {
+    public synchronized void copyParameters(LossMethod model) {
         // Only models reporting SCS are copied, and they must be this class or the cast fails.
         // Others are ignored. cumPrecip and the saved state are not copied.
-        if (model.getLossRate().equals(LossMethod2.SCS)) {
-            VolumeUnitsListener other = (VolumeUnitsListener) model;
+        if (model.getMethod().equals(LossMethod2.SCS)) {
+            ScsLoss2 other = (ScsLoss2) model;
             this.initialAbstraction.copyFrom(other.initialAbstraction);
             this.curveNumber.copyFrom(other.curveNumber);
             this.abstractionScale = other.abstractionScale;
@@ -532,8 +532,8 @@ public class VolumeUnitsListener extends LossMethod implements SedimentParameter
      * @param out Reference to the print stream.
      */
     @Override
-    public synchronized int printLossRate(PrintWriter out) {
-        int status = super.printLossRate(out);
+    public synchronized int writeParameters(PrintWriter out) {
+        int status = super.writeParameters(out);
         if (status != 0) {
             return status;
         }
@@ -559,8 +559,8 @@ public class VolumeUnitsListener extends LossMethod implements SedimentParameter
      * @param out Reference to the print stream.
      */
     @Override
-    public int writeDetails(PrintWriter out) {
-        int status = super.writeDetails(out);
+    public int writeSummary(PrintWriter out) {
+        int status = super.writeSummary(out);
         if (status != 0) {
             return status;
         }
@@ -581,7 +581,7 @@ public class VolumeUnitsListener extends LossMethod implements SedimentParameter
      * @return Always false.
      */
     @Override
-    public boolean setProperties(List properties) {
+    public boolean readParameters(List properties) {
         int count = properties.size();
         ParamValue param = new ParamValue();
         // One parser in mode 3 is reused for every entry.
@@ -589,20 +589,20 @@ public class VolumeUnitsListener extends LossMethod implements SedimentParameter
 
         for (int loop = 0; loop < count; loop++) {
             ParameterEntry property = (ParameterEntry) properties.get(loop);
-            if (!property.used) {
-                if (property.name.compareToIgnoreCase("CurveNumber") == 0) {
-                    property.used = true;
+            if (!property.processed) {
+                if (property.key.compareToIgnoreCase("CurveNumber") == 0) {
+                    property.processed = true;
                     param.parseValue(property.value);
                     setCurveNumber(param.getHecValue());
-                } else if (property.name.compareToIgnoreCase("InitialAbstraction") == 0) {
-                    property.used = true;
+                } else if (property.key.compareToIgnoreCase("InitialAbstraction") == 0) {
+                    property.processed = true;
                     param.parseValue(property.value);
                     setInitialAbstraction(param.getHecValue());
-                } else if (property.name.compareToIgnoreCase("PercentImperviousArea") == 0) {
-                    property.used = true;
+                } else if (property.key.compareToIgnoreCase("PercentImperviousArea") == 0) {
+                    property.processed = true;
                     param.parseValue(property.value);
                     setStateValue(param.getHecValue());
-                } else if (BasinFileReader.isMethodKeyword(property.name)) {
+                } else if (BasinFileReader.isMethodKeyword(property.key)) {
                     return false;
                 }
             }
@@ -622,13 +622,13 @@ public class VolumeUnitsListener extends LossMethod implements SedimentParameter
         int count = properties.size();
         for (int loop = 0; loop < count; loop++) {
             ParameterEntry property = (ParameterEntry) properties.get(loop);
-            if (!property.used) {
-                if (property.name.compareToIgnoreCase("CumulativePrecip") == 0) {
-                    property.used = true;
+            if (!property.processed) {
+                if (property.key.compareToIgnoreCase("CumulativePrecip") == 0) {
+                    property.processed = true;
                     // The state value is parsed in mode 2, unlike setProperties' mode 3.
                     this.cumPrecipParam.parseValueWithMode(property.value, 2);
-                } else if (property.name.compareToIgnoreCase("EndLoss") == 0) {
-                    property.used = true;
+                } else if (property.key.compareToIgnoreCase("EndLoss") == 0) {
+                    property.processed = true;
                     return 0;
                 }
             }

@@ -6,10 +6,10 @@ import java.io.PrintWriter;
 import java.util.List;
 
 /**
- * Per-step loss contract. In VolumeUnitsListener, computeRetention must run before
+ * Per-step loss contract. In ScsLoss2, computeRetention must run before
  * computeIncrement(HecTime, ...), which uses the depth and capacity it sets.
  */
-public abstract interface SedimentParameterListener
+public abstract interface LossModel
 {
   public abstract double getInfiltrationRate();
 

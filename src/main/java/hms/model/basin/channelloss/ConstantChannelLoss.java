@@ -1,0 +1,130 @@
+package hms.model.basin.channelloss;
+
+import hms.ErrorDestination;
+import hms.ErrorLevel;
+import hms.ErrorProcessor;
+import hms.ParamValue;
+import hms.ParameterType2;
+import hms.model.basin.SedimentReach;
+import hms.model.basin.channel.ChannelLossType;
+
+import java.io.PrintWriter;
+import java.util.List;
+
+/**
+ * Constant channel loss: a fixed flow rate is lost first, then a fraction of the flow left. The
+ * loss never exceeds the flow.
+ */
+public class ConstantChannelLoss extends ChannelLossModel
+{
+    protected ParamValue flowRate;
+    protected ParamValue fraction;
+
+    public ConstantChannelLoss(SedimentReach reach)
+    {
+        super(reach);
+        flowRate = new ParamValue(ParameterType2.CHANNEL_LOSS_FLOW_RATE, reach.getUnitSystem());
+        fraction = new ParamValue(ParameterType2.CHANNEL_LOSS_FRACTION, reach.getUnitSystem());
+    }
+
+    public ConstantChannelLoss(ConstantChannelLoss source, SedimentReach reach)
+    {
+        super(source, reach);
+        flowRate = new ParamValue(source.flowRate);
+        fraction = new ParamValue(source.fraction);
+    }
+
+    @Override
+    public ChannelLossType getLossType()
+    {
+        return ChannelLossType.CONSTANT;
+    }
+
+    public ParamValue getFlowRate()
+    {
+        return new ParamValue(flowRate);
+    }
+
+    public ParamValue getFraction()
+    {
+        return new ParamValue(fraction);
+    }
+
+    public int parseFlowRate(String value)
+    {
+        int status = flowRate.parseValue(value);
+        reach.setModified(true);
+        return status;
+    }
+
+    public int parseFraction(String value)
+    {
+        int status = fraction.parseValue(value);
+        reach.setModified(true);
+        return status;
+    }
+
+    /** The flow is per subreach: each subreach loses its share of the fixed rate. */
+    @Override
+    public double computeLoss(double flow)
+    {
+        if (flow <= 0.0) {
+            return 0.0;
+        }
+        double rate = flowRate.isDefined() ? flowRate.getMetricValue().value() / subreachCount : 0.0;
+        double fixed = Math.min(flow, rate);
+        double part = fraction.isDefined() ? fraction.getDoubleValue() : 0.0;
+        return fixed + part * (flow - fixed);
+    }
+
+    @Override
+    public int validate()
+    {
+        int errors = 0;
+        Object[] args = new Object[]{reach.getName()};
+        if (!flowRate.isDefined() || flowRate.checkRange() != 0) {
+            ErrorProcessor.notifyError(41424, args, ErrorLevel.ERROR, ErrorDestination.DISPLAYLIST);
+            errors++;
+        }
+        if (!fraction.isDefined() || fraction.checkRange() != 0) {
+            ErrorProcessor.notifyError(41425, args, ErrorLevel.ERROR, ErrorDestination.DISPLAYLIST);
+            errors++;
+        }
+        return errors;
+    }
+
+    @Override
+    public synchronized void copyFrom(ChannelLossModel source)
+    {
+        if (source instanceof ConstantChannelLoss) {
+            flowRate.copyFrom(((ConstantChannelLoss) source).flowRate);
+            fraction.copyFrom(((ConstantChannelLoss) source).fraction);
+        }
+    }
+
+    @Override
+    public void setUnitSystem(int unitSystem)
+    {
+        flowRate.setUnitSystem(unitSystem);
+        fraction.setUnitSystem(unitSystem);
+    }
+
+    @Override
+    public void printParameters(PrintWriter writer)
+    {
+        super.printParameters(writer);
+        if (flowRate.isDefined()) {
+            writer.println("     Channel Loss Rate: " + flowRate.format(3));
+        }
+        if (fraction.isDefined()) {
+            writer.println("     Channel Loss Fraction: " + fraction.format(3));
+        }
+    }
+
+    @Override
+    public void readParameters(List entries)
+    {
+        readValue(entries, "Channel Loss Rate", flowRate);
+        readValue(entries, "Channel Loss Fraction", fraction);
+    }
+}

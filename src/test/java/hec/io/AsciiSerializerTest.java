@@ -1,0 +1,45 @@
+package hec.io;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import hec.heclib.util.HecTime;
+import hec.model.RunTimeWindow;
+
+import java.io.BufferedReader;
+import java.io.BufferedWriter;
+import java.io.StringReader;
+import java.io.StringWriter;
+
+import org.junit.Test;
+
+public class AsciiSerializerTest
+{
+	@Test
+	public void runTimeWindowRoundTripsThroughTheFormattedText()
+	{
+		RunTimeWindow window = new RunTimeWindow();
+		window.setLookbackTime("01Jan2000 1800");
+		window.setStartTime("02Jan2000 0000");
+		window.setEndTime("03Jan2000 2400");
+		window.setTimeStep(6, 2);
+		assertEquals(9, window.getNumSteps());
+
+		StringWriter text = new StringWriter();
+		BufferedWriter writer = new BufferedWriter(text);
+		assertTrue(new AsciiSerializer(writer).serializeObject(window));
+		String formatted = new AsciiSerializerFormatter().format(text.toString());
+		assertTrue(formatted.contains("\n  FIELD=startTime\n"));
+
+		RunTimeWindow read = new RunTimeWindow();
+		assertTrue(new AsciiDeserializer(new BufferedReader(new StringReader(formatted))).deserializeObject(read));
+		assertEquals(window.toString(), read.toString());
+		assertEquals(9, read.getNumSteps());
+		HecTime last = read.getTimeAtStep(9);
+		assertEquals("03Jan2000, 24:00", last.toString());
+		// a text without the object's class reads nothing
+		assertFalse(new AsciiDeserializer(new BufferedReader(new StringReader("BEGIN OBJECT=java.util.Vector\n")))
+			.deserializeObject(new RunTimeWindow()));
+	}
+}

@@ -1,0 +1,138 @@
+package hec.map;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+
+import hec.lang.NamedType;
+
+import java.awt.Dimension;
+import java.awt.Graphics;
+import java.awt.event.InputEvent;
+import java.awt.event.MouseEvent;
+
+import org.junit.Test;
+
+/**
+ * The map panel's world to screen transform as it zooms, and picking a layer's object with the
+ * pointer tool.
+ */
+public class MapPanelTest
+{
+	/** A map of one named object covering the map's extent. */
+	public static class AreaMap extends NamedType implements MapObjectInterface
+	{
+		MapIdentifier id = new MapIdentifier("area.map");
+		WorldRect extent;
+
+		public AreaMap(WorldRect extent)
+		{
+			super("area");
+			this.extent = extent;
+		}
+
+		public void setMapIdentifier(MapIdentifier mapId) { id = mapId; }
+		public MapIdentifier getMapIdentifier() { return id; }
+		public void setExtent(WorldRect e) { extent = e; }
+		public WorldRect getExtent() { return extent; }
+		public void load() {}
+		public void unload() {}
+	}
+
+	/** Picks the map itself where the click falls inside its extent. */
+	public static class AreaGlyph extends MapGlyph
+	{
+		public void draw(Graphics g, MapScale scale) {}
+
+		public NamedType findObject(LocalPt pt)
+		{
+			WorldPt w = getMapPanel().scale().lp2wp(pt);
+			return getBounds().contains(w) ? (NamedType) getMap() : null;
+		}
+	}
+
+	private static MapPanel panel(WorldRect region)
+	{
+		MapPanel panel = new MapPanel();
+		panel.scale().setRegionExtents(region);
+		panel.scale().setViewRect(new Dimension(400, 300));
+		return panel;
+	}
+
+	@Test
+	public void worldAndScreenPointsRoundTripAtEachZoom()
+	{
+		MapPanel panel = panel(new WorldRect(1000, 9000, 5000, 6000));
+		LocalRect box = new LocalRect(100, 50, 200, 100);
+		for (int step = 0; step < 4; step++)
+		{
+			MapScale s = panel.scale();
+			WorldRect view = s.getWorldRect();
+			double pixel = 1.0 / s.getXScale();
+			for (int i = 0; i <= 4; i++)
+			{
+				WorldPt w = new WorldPt(view.w + view.width() * i / 4.3, view.s + view.height() * i / 4.7);
+				WorldPt back = s.lp2wp(s.wp2lp(w));
+				assertEquals(w.e, back.e, pixel);
+				assertEquals(w.n, back.n, pixel);
+			}
+			LocalPt corner = s.wp2lp(new WorldPt(view.w, view.n));
+			assertEquals(0, corner.x);
+			assertEquals(0, corner.y);
+			double before = s.getXScale();
+			if (step % 2 == 0) panel.zoomIn(box);
+			else panel.zoomByFactor(0.5);
+			assertTrue(s.getXScale() > before);
+		}
+	}
+
+	@Test
+	public void clickWithPointerToolSelectsTheObjectUnderIt()
+	{
+		MapGlyphFactory.addMapping(AreaMap.class.getName(), AreaGlyph.class.getName());
+		MapPanel panel = panel(new WorldRect(0, 1000, 1000, 0));
+		AreaMap map = new AreaMap(new WorldRect(400, 600, 600, 400));
+		assertTrue(panel.addManagerMap(map, true));
+		MapGlyph glyph = (MapGlyph) panel.managerGlyphList().get(0);
+		assertTrue(glyph.isShown());
+		panel.setMouseAdapter(PointerMouseAdapter.class.getName());
+		assertTrue(panel.getMapMouseAdapter() instanceof PointerMouseAdapter);
+
+		LocalPt inside = panel.scale().wp2lp(new WorldPt(500, 500));
+		click(panel, inside);
+		assertSame(map, glyph.getSelectedObject());
+
+		LocalPt outside = panel.scale().wp2lp(new WorldPt(100, 900));
+		click(panel, outside);
+		assertNull(glyph.getSelectedObject());
+	}
+
+	@Test
+	public void dragWithPanToolMovesTheViewWithTheMouse()
+	{
+		MapPanel panel = panel(new WorldRect(0, 1000, 1000, 0));
+		panel.zoomByFactor(0.5);
+		panel.viewport().setSize(400, 300);
+		panel.setMouseAdapter(MousePanAdapter.class.getName());
+		MapScale s = panel.scale();
+		WorldPt before = s.getOrigin();
+		mouse(panel, MouseEvent.MOUSE_PRESSED, new LocalPt(200, 150));
+		mouse(panel, MouseEvent.MOUSE_DRAGGED, new LocalPt(240, 130));
+		WorldPt after = s.getOrigin();
+		assertEquals(before.e - 40 / s.getXScale(), after.e, 1e-6);
+		assertEquals(before.n + 20 / s.getYScale(), after.n, 1e-6);
+	}
+
+	private static void click(MapPanel panel, LocalPt p)
+	{
+		mouse(panel, MouseEvent.MOUSE_RELEASED, p);
+	}
+
+	private static void mouse(MapPanel panel, int id, LocalPt p)
+	{
+		MapCanvas canvas = panel.viewport();
+		canvas.dispatchEvent(new MouseEvent(canvas, id, System.currentTimeMillis(),
+				InputEvent.BUTTON1_MASK, p.x, p.y, 1, false, MouseEvent.BUTTON1));
+	}
+}
