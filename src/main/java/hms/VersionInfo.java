@@ -69,7 +69,7 @@ public class VersionInfo
 	 */
 	public static String getReleaseDate()
 	{
-		String releaseDateString = ModelSettings.formatTime(releaseDate);
+		String releaseDateString = ModelSettings.formatTime(releaseDate, true);
 		return(releaseDateString);
 	}
 	

@@ -11,12 +11,12 @@ public interface ControllableServer extends Remote {
   /**
    * infoID picks which status text is returned.
    */
-  public String getStatusString(int infoID);
+  public String getStatusString(int infoID) throws java.rmi.RemoteException;
 
   /**
    * goes throur the registered jars and returns the version for each
    */
-  public Hashtable getJarVersions();
+  public Hashtable getJarVersions() throws java.rmi.RemoteException;
   /**
    * returns an array of long numbers Their is 3 long values long[0] Current
    * memory in use by the heap long[1] Maximum memory the heap can grow to
@@ -25,12 +25,12 @@ public interface ControllableServer extends Remote {
    * 
    * @return long[3]
    */
-  public long[] getMemoryUsage();
+  public long[] getMemoryUsage() throws java.rmi.RemoteException;
 
   /**
    * returns on of the runtime java system properties such as 
    * java.class.path etc.
    */
-  public String getServerProperty(String key);
+  public String getServerProperty(String key) throws java.rmi.RemoteException;
   
 }

@@ -12,14 +12,14 @@ public interface LoginCallback extends Remote {
   // ping
   // To determine if the client is still alive;
   //--------------------------------------------------------------------------
-  public boolean ping();
+  public boolean ping() throws java.rmi.RemoteException;
 
   // -------------------------------------------------------------------------
   // getUrl
   // Returns the url of the client. This server, the client, uses this
   // url/interface to notify the client(via post of messages)
   //--------------------------------------------------------------------------
-  public String getUrl();
+  public String getUrl() throws java.rmi.RemoteException;
 
   // -------------------------------------------------------------------------
   // unbind
@@ -30,11 +30,11 @@ public interface LoginCallback extends Remote {
   // client will continue to be occupied, keeping other clients from accessing
   // Also--This should call the logout sequence back to the server.
   //--------------------------------------------------------------------------
-  public void unbind();
+  public void unbind() throws java.rmi.RemoteException;
 
   /**
    * Type, subject and message text are separate strings; threadType is handed over as a plain int.
    */
   public void postMessage(String type, String subject, String message,
-                          int threadType);
+                          int threadType) throws java.rmi.RemoteException;
 }

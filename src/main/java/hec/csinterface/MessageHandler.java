@@ -9,7 +9,7 @@ public interface MessageHandler extends Remote {
   /**
    * Takes the whole Msg object rather than its text.
    */
-  public void RmiErrMsgBox(Msg msg);  
+  public void RmiErrMsgBox(Msg msg) throws java.rmi.RemoteException;  
   
  
   

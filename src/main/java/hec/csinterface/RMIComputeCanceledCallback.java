@@ -7,5 +7,5 @@ public interface RMIComputeCanceledCallback extends Remote {
   /**
    * Taking a boolean lets the flag be cleared as well as set.
    */
-  public abstract void setComputeCanceled(boolean canceled);
+  public abstract void setComputeCanceled(boolean canceled) throws java.rmi.RemoteException;
 }

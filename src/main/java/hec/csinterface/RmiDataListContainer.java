@@ -7,5 +7,5 @@ public interface RmiDataListContainer extends Remote {
   /**
    * Returns all data lists at once as an array.
    */
-  public RmiDataList[] getDataLists();
+  public RmiDataList[] getDataLists() throws java.rmi.RemoteException;
 }

@@ -7,22 +7,22 @@ import hec.lang.Action;
  */
 public interface RmiLogin extends ControllableServer{
 
-  public boolean logout(String userId, String pwd);
+  public boolean logout(String userId, String pwd) throws java.rmi.RemoteException;
 
   /**
    * A registered callback is fetched back by user id through getCallbackForUserId.
    */
-  public boolean registerCallback(String userId, LoginCallback callbackObject);
+  public boolean registerCallback(String userId, LoginCallback callbackObject) throws java.rmi.RemoteException;
 
-  public String[] getLoggedInUsers();
+  public String[] getLoggedInUsers() throws java.rmi.RemoteException;
 
-  public LoginCallback getCallbackForUserId(String userId);
+  public LoginCallback getCallbackForUserId(String userId) throws java.rmi.RemoteException;
 
-  public String getUserFullName(String userId);
+  public String getUserFullName(String userId) throws java.rmi.RemoteException;
 
-  public int getAuthorizationType();
+  public int getAuthorizationType() throws java.rmi.RemoteException;
 
-  public void postAction(String JavaRmiServer, Action action, Object data);
+  public void postAction(String JavaRmiServer, Action action, Object data) throws java.rmi.RemoteException;
 
-  public void addRmiLoginListener(RmiLoginListener listener);
+  public void addRmiLoginListener(RmiLoginListener listener) throws java.rmi.RemoteException;
 }

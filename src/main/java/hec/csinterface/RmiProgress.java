@@ -7,14 +7,14 @@ public interface RmiProgress extends Remote {
   /**
    * Progress is given as a whole-number percent.
    */
-  public void setProgress(int percent);
+  public void setProgress(int percent) throws java.rmi.RemoteException;
 
-  public void printMessage(String message);
+  public void printMessage(String message) throws java.rmi.RemoteException;
 
-  public void printStatus(String message);
+  public void printStatus(String message) throws java.rmi.RemoteException;
 
-  public void printErrorMessage(String message);
+  public void printErrorMessage(String message) throws java.rmi.RemoteException;
 
-  public void printLogMessage(String message);
+  public void printLogMessage(String message) throws java.rmi.RemoteException;
 
 }

@@ -14,105 +14,105 @@ import java.util.Vector;
 
 public interface RmiWorkspace extends Remote {
 
-  public Identifier getIdentifier();
+  public Identifier getIdentifier() throws java.rmi.RemoteException;
 
   /**
    * The unit system and GMT offset are fixed by RmiApp.newWorkspace; this interface has no setters
    * for them.
    */
-  public int getUnitSystem();
+  public int getUnitSystem() throws java.rmi.RemoteException;
 
-  public int getGmtOffset();
+  public int getGmtOffset() throws java.rmi.RemoteException;
 
-  public RmiFileManager getFileManager();
+  public RmiFileManager getFileManager() throws java.rmi.RemoteException;
 
-  public RemoteWrapper getDSSFileManager();
+  public RemoteWrapper getDSSFileManager() throws java.rmi.RemoteException;
 
-  public Identifier openFile(String relPathname, Identifier fileID);
+  public Identifier openFile(String relPathname, Identifier fileID) throws java.rmi.RemoteException;
 
-  public Identifier newFile(String relPathname, Identifier fileID);
+  public Identifier newFile(String relPathname, Identifier fileID) throws java.rmi.RemoteException;
 
   public Vector getRemoteFileIDList(String relPath, String pattern,
-                                    String extension);
+                                    String extension) throws java.rmi.RemoteException;
 
-  public String getName();
+  public String getName() throws java.rmi.RemoteException;
 
-  public Vector getUsers();
+  public Vector getUsers() throws java.rmi.RemoteException;
 
-  public void saveWorkspace(String directory);
+  public void saveWorkspace(String directory) throws java.rmi.RemoteException;
 
-  public void closeWorkspace(String name);
+  public void closeWorkspace(String name) throws java.rmi.RemoteException;
 
-  public String getWorkspacePath();
+  public String getWorkspacePath() throws java.rmi.RemoteException;
 
-  public RmiWorkspace getChildWorkspace(String childName);
+  public RmiWorkspace getChildWorkspace(String childName) throws java.rmi.RemoteException;
 
-  public void addManager(String managerName, ManagerProxy manager);
+  public void addManager(String managerName, ManagerProxy manager) throws java.rmi.RemoteException;
 
-  public ManagerProxyList getManagers();
+  public ManagerProxyList getManagers() throws java.rmi.RemoteException;
 
-  public WorldRect getExtents();
+  public WorldRect getExtents() throws java.rmi.RemoteException;
 
-  public CoordinateInfo getCoordSys();
+  public CoordinateInfo getCoordSys() throws java.rmi.RemoteException;
 
-  public boolean getGrowToExtents();
+  public boolean getGrowToExtents() throws java.rmi.RemoteException;
 
   /**
    * Each setter takes a name string with the value and reports the outcome as a boolean.
    */
-  public boolean setExtents(String name, WorldRect extents);
+  public boolean setExtents(String name, WorldRect extents) throws java.rmi.RemoteException;
 
-  public boolean setCoordSys(String name, CoordinateInfo info);
+  public boolean setCoordSys(String name, CoordinateInfo info) throws java.rmi.RemoteException;
 
-  public boolean setGrowToExtents(String name, boolean value);
+  public boolean setGrowToExtents(String name, boolean value) throws java.rmi.RemoteException;
 
-  public boolean addMap(String mapPath, MapIdentifier mapID);
+  public boolean addMap(String mapPath, MapIdentifier mapID) throws java.rmi.RemoteException;
 
-  public boolean removeMap(String mapPath, MapIdentifier mapID);
+  public boolean removeMap(String mapPath, MapIdentifier mapID) throws java.rmi.RemoteException;
 
-  public Vector getMaps();
+  public Vector getMaps() throws java.rmi.RemoteException;
 
-  public boolean setMaps(String mapPath, Vector maps);
+  public boolean setMaps(String mapPath, Vector maps) throws java.rmi.RemoteException;
 
   /**
    * Callbacks are added and removed as RmiWkspCallBack objects.
    */
-  public void addCallBack(RmiWkspCallBack n);
+  public void addCallBack(RmiWkspCallBack n) throws java.rmi.RemoteException;
 
-  public void removeCallBack(RmiWkspCallBack n);
+  public void removeCallBack(RmiWkspCallBack n) throws java.rmi.RemoteException;
 
   /**
    * Convert the path name into a usable location
    */
-  public String makeAbsolutePath(String theF);
+  public String makeAbsolutePath(String theF) throws java.rmi.RemoteException;
 
   /**
    * Return the user's portion of the path name
    */
-  public String getRelativePath(String theF);
+  public String getRelativePath(String theF) throws java.rmi.RemoteException;
 
-  public String getTitleName();
+  public String getTitleName() throws java.rmi.RemoteException;
 
-  public long getCurrentTime();
+  public long getCurrentTime() throws java.rmi.RemoteException;
 
   /**
    * Modified times are long values of the same kind that getCurrentTime returns.
    */
   public boolean setManagersModifiedTime(String managerPath, 
-                                         Identifier identifier, long time);
+                                         Identifier identifier, long time) throws java.rmi.RemoteException;
 
-  public long getManagersModifiedTime(Identifier identifier);
+  public long getManagersModifiedTime(Identifier identifier) throws java.rmi.RemoteException;
 
-  public RmiDataListContainer getDataList();
+  public RmiDataListContainer getDataList() throws java.rmi.RemoteException;
 
   /**
    * The order is set for a user id but read back without one.
    */
-  public boolean setManagerOrder(String userID, List mgrList);
+  public boolean setManagerOrder(String userID, List mgrList) throws java.rmi.RemoteException;
 
-  public List getManagerOrder();
+  public List getManagerOrder() throws java.rmi.RemoteException;
 
-  public String getWorkspaceFile();
+  public String getWorkspaceFile() throws java.rmi.RemoteException;
 
-  public void addWorkspaceMapping(String path, String identifier);
+  public void addWorkspaceMapping(String path, String identifier) throws java.rmi.RemoteException;
 }

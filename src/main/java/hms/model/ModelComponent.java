@@ -31,4 +31,10 @@ public class ModelComponent
 	public void update()
 	{
 	}
+
+	/** Called when the model's data were read again; the displays refresh. */
+	public void reload()
+	{
+		update();
+	}
 }

@@ -42,7 +42,7 @@ public class ComputedSeries extends DataSource  {
     if (fSeries != null) {
       fSeries.setFPart(runCode);
       // Only the peak of the series is kept, at the project's stage precision.
-      hms.model.data.PeakStatistics e = new hms.model.data.PeakStatistics(fSeries);
+      hms.model.data.SeriesStats e = new hms.model.data.SeriesStats(fSeries);
       r.fourth.set(e.getPeakValue());
       r.fourth.setPrecision(DataCache.getProject().getStagePrecision());
       fSeries.clear();
@@ -51,7 +51,7 @@ public class ComputedSeries extends DataSource  {
     fSeries = getSeries(DataDescriptor.fromCode(23));
     if (fSeries != null) {
       fSeries.setFPart(runCode);
-      hms.model.data.PeakStatistics e = new hms.model.data.PeakStatistics(fSeries);
+      hms.model.data.SeriesStats e = new hms.model.data.SeriesStats(fSeries);
       r.fifth.set(e.getPeakValue());
       r.fifth.setPrecision(DataCache.getProject().getDepthPrecision());
       fSeries.clear();

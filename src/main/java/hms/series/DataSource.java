@@ -18,7 +18,7 @@ import hms.model.data.BasinTypeNames;
 import hms.model.data.DataCache;
 import hms.model.data.DataDescriptor;
 import hms.model.data.HmsTimeSeries;
-import hms.model.data.PeakStatistics;
+import hms.model.data.SeriesStats;
 import hms.model.data.VolumeCalculator;
 
 import java.util.Enumeration;
@@ -316,7 +316,7 @@ public abstract class DataSource {
     */
    public void fillSeriesBuffer(SeriesBuffer output) {
       HmsTimeSeries series;
-      PeakStatistics stats;
+      SeriesStats stats;
       series = getSeries(DataDescriptor.fromCode(18));
       if(series != null) {
          series.setFPart(runCode);
@@ -327,7 +327,7 @@ public abstract class DataSource {
       series = getSeries(DataDescriptor.fromCode(30));
       if(series != null) {
          series.setFPart(runCode);
-         stats = new PeakStatistics(series);
+         stats = new SeriesStats(series);
 	     output.totalValue.set(stats.getPeakValue());
          output.totalValue.setPrecision(DataCache.getProject().getStatPrecision());
          series.clear();

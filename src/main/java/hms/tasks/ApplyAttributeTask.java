@@ -57,7 +57,7 @@ public class ApplyAttributeTask implements Callable {
         }
 
         if (window != null) {
-          DataCache.getTimeSeriesManager().setTimeWindow(name, location, window.getStart(), window.getEnd());
+          DataCache.getTimeSeriesManager().setTimeWindow(name, location, window.getStartTime(), window.getEndTime());
         }
 
         return new Integer(0);

@@ -63,31 +63,31 @@ public class ApplyEditTask implements Callable {
 				// The series is looked up by value, not target, so the lookup has to follow
 				// editSeries. Any exception from the lookup or from setDescription turns the whole
 				// task into -1.
-				DataCache.getTimeSeriesManager().editSeries(target, value, SeriesCategory.PRECIPITATION);
+				DataCache.getTimeSeriesManager().deriveGage(target, value, SeriesCategory.PRECIPITATION);
 				DataCache.getTimeSeries(value, SeriesCategory.PRECIPITATION).setDescription(detail);
 			}
 			else if (action.matches(ElementType.DischargeGages)) {
-				DataCache.getTimeSeriesManager().editSeries(target, value, SeriesCategory.FLOW);
+				DataCache.getTimeSeriesManager().deriveGage(target, value, SeriesCategory.FLOW);
 				DataCache.getTimeSeries(value, SeriesCategory.FLOW).setDescription(detail);
 			}
 			else if (action.matches(ElementType.StageGages)) {
-				DataCache.getTimeSeriesManager().editSeries(target, value, SeriesCategory.STAGE);
+				DataCache.getTimeSeriesManager().deriveGage(target, value, SeriesCategory.STAGE);
 				DataCache.getTimeSeries(value, SeriesCategory.STAGE).setDescription(detail);
 			}
 			else if (action.matches(ElementType.CropCoefficientGages)) {
-				DataCache.getTimeSeriesManager().editSeries(target, value, SeriesCategory.CROP_COEFFICIENT);
+				DataCache.getTimeSeriesManager().deriveGage(target, value, SeriesCategory.CROP_COEFFICIENT);
 				DataCache.getTimeSeries(value, SeriesCategory.CROP_COEFFICIENT).setDescription(detail);
 			}
 			else if (action.matches(ElementType.SolarRadiationGages)) {
-				DataCache.getTimeSeriesManager().editSeries(target, value, SeriesCategory.SOLAR_RADIATION);
+				DataCache.getTimeSeriesManager().deriveGage(target, value, SeriesCategory.SOLAR_RADIATION);
 				DataCache.getTimeSeries(value, SeriesCategory.SOLAR_RADIATION).setDescription(detail);
 			}
 			else if (action.matches(ElementType.TemperatureGages)) {
-				DataCache.getTimeSeriesManager().editSeries(target, value, SeriesCategory.TEMPERATURE);
+				DataCache.getTimeSeriesManager().deriveGage(target, value, SeriesCategory.TEMPERATURE);
 				DataCache.getTimeSeries(value, SeriesCategory.TEMPERATURE).setDescription(detail);
 			}
 			else if (action.matches(ElementType.Reserved5)) {
-				DataCache.getTimeSeriesManager().editSeries(target, value, SeriesCategory.SNOW_WATER_EQUIVALENT);
+				DataCache.getTimeSeriesManager().deriveGage(target, value, SeriesCategory.SNOW_WATER_EQUIVALENT);
 				DataCache.getTimeSeries(value, SeriesCategory.SNOW_WATER_EQUIVALENT).setDescription(detail);
 			}
 			else if (action.matches(ElementType.ElevationGrids)) {

@@ -45,19 +45,19 @@ public class ApplyFlagTask implements Callable {
 			} else if (option.matches(ElementType.PrecipitationGages)) {
 				// Each gage kind is paired with one SeriesCategory. The name is passed with that
 				// category, so the category chosen here decides which stored series is removed.
-				DataCache.getTimeSeriesManager().removeTimeSeries(objectName, SeriesCategory.PRECIPITATION);
+				DataCache.getTimeSeriesManager().removeGage(objectName, SeriesCategory.PRECIPITATION);
 			} else if (option.matches(ElementType.DischargeGages)) {
-				DataCache.getTimeSeriesManager().removeTimeSeries(objectName, SeriesCategory.FLOW);
+				DataCache.getTimeSeriesManager().removeGage(objectName, SeriesCategory.FLOW);
 			} else if (option.matches(ElementType.StageGages)) {
-				DataCache.getTimeSeriesManager().removeTimeSeries(objectName, SeriesCategory.STAGE);
+				DataCache.getTimeSeriesManager().removeGage(objectName, SeriesCategory.STAGE);
 			} else if (option.matches(ElementType.CropCoefficientGages)) {
-				DataCache.getTimeSeriesManager().removeTimeSeries(objectName, SeriesCategory.CROP_COEFFICIENT);
+				DataCache.getTimeSeriesManager().removeGage(objectName, SeriesCategory.CROP_COEFFICIENT);
 			} else if (option.matches(ElementType.SolarRadiationGages)) {
-				DataCache.getTimeSeriesManager().removeTimeSeries(objectName, SeriesCategory.SOLAR_RADIATION);
+				DataCache.getTimeSeriesManager().removeGage(objectName, SeriesCategory.SOLAR_RADIATION);
 			} else if (option.matches(ElementType.TemperatureGages)) {
-				DataCache.getTimeSeriesManager().removeTimeSeries(objectName, SeriesCategory.TEMPERATURE);
+				DataCache.getTimeSeriesManager().removeGage(objectName, SeriesCategory.TEMPERATURE);
 			} else if (option.matches(ElementType.Reserved5)) {
-				DataCache.getTimeSeriesManager().removeTimeSeries(objectName, SeriesCategory.SNOW_WATER_EQUIVALENT);
+				DataCache.getTimeSeriesManager().removeGage(objectName, SeriesCategory.SNOW_WATER_EQUIVALENT);
 			} else if (option.matches(ElementType.StorageDischargeFunction)) {
 				// Each function, curve or pattern kind is paired with one PairedDataType. To add a
 				// kind, add both the branch and its type here.

@@ -139,7 +139,7 @@ public class DataSetTask implements Callable
         // The later lookup must use the same value and category as create, or it finds another
         // series or none. If the lookup gives null, setName throws and the task returns -1 even
         // though the series was created.
-        DataCache.getTimeSeriesManager().create(key, value,
+        DataCache.getTimeSeriesManager().renameGage(key, value,
             SeriesCategory.PRECIPITATION);
         if (extra != null)
           DataCache.getTimeSeries(value, SeriesCategory.PRECIPITATION)
@@ -147,20 +147,20 @@ public class DataSetTask implements Callable
       }
       else if (kind.matches(ElementType.DischargeGages))
       {
-        DataCache.getTimeSeriesManager().create(key, value,
+        DataCache.getTimeSeriesManager().renameGage(key, value,
             SeriesCategory.FLOW);
         if (extra != null)
           DataCache.getTimeSeries(value, SeriesCategory.FLOW).setName(extra);
       }
       else if (kind.matches(ElementType.StageGages))
       {
-        DataCache.getTimeSeriesManager().create(key, value, SeriesCategory.STAGE);
+        DataCache.getTimeSeriesManager().renameGage(key, value, SeriesCategory.STAGE);
         if (extra != null)
           DataCache.getTimeSeries(value, SeriesCategory.STAGE).setName(extra);
       }
       else if (kind.matches(ElementType.CropCoefficientGages))
       {
-        DataCache.getTimeSeriesManager().create(key, value,
+        DataCache.getTimeSeriesManager().renameGage(key, value,
             SeriesCategory.CROP_COEFFICIENT);
         if (extra != null)
           DataCache.getTimeSeries(value,
@@ -168,7 +168,7 @@ public class DataSetTask implements Callable
       }
       else if (kind.matches(ElementType.SolarRadiationGages))
       {
-        DataCache.getTimeSeriesManager().create(key, value,
+        DataCache.getTimeSeriesManager().renameGage(key, value,
             SeriesCategory.SOLAR_RADIATION);
         if (extra != null)
           DataCache.getTimeSeries(value,
@@ -176,7 +176,7 @@ public class DataSetTask implements Callable
       }
       else if (kind.matches(ElementType.TemperatureGages))
       {
-        DataCache.getTimeSeriesManager().create(key, value,
+        DataCache.getTimeSeriesManager().renameGage(key, value,
             SeriesCategory.TEMPERATURE);
         if (extra != null)
           DataCache.getTimeSeries(value, SeriesCategory.TEMPERATURE)
@@ -184,7 +184,7 @@ public class DataSetTask implements Callable
       }
       else if (kind.matches(ElementType.Reserved5))
       {
-        DataCache.getTimeSeriesManager().create(key, value,
+        DataCache.getTimeSeriesManager().renameGage(key, value,
             SeriesCategory.SNOW_WATER_EQUIVALENT);
         if (extra != null)
           DataCache.getTimeSeries(value,

@@ -75,7 +75,7 @@ public class FillTimeWindowTask implements Callable {
 				while(gage.hasTimeWindow(start, end)) {
 					end.addMinutes(gage.getInterval());
 				}
-				DataCache.getTimeSeriesManager().updateTimeWindow(name, dataType, start, end);
+				DataCache.getTimeSeriesManager().setTimeWindow(name, dataType, start, end);
 				return new Integer(0);
 			}
 		} catch (Exception ex) {

@@ -46,25 +46,25 @@ public class SetValueTask2 implements Callable {
 			else if (action.matches(ElementType.PrecipitationGages)) {
 				// The gage kinds differ only in the series category, so the same target and label
 				// always go to addSeries.
-				DataCache.getTimeSeriesManager().addSeries(target, label, SeriesCategory.PRECIPITATION);
+				DataCache.getTimeSeriesManager().addGage(target, label, SeriesCategory.PRECIPITATION);
 			}
 			else if (action.matches(ElementType.DischargeGages)) {
-				DataCache.getTimeSeriesManager().addSeries(target, label, SeriesCategory.FLOW);
+				DataCache.getTimeSeriesManager().addGage(target, label, SeriesCategory.FLOW);
 			}
 			else if (action.matches(ElementType.StageGages)) {
-				DataCache.getTimeSeriesManager().addSeries(target, label, SeriesCategory.STAGE);
+				DataCache.getTimeSeriesManager().addGage(target, label, SeriesCategory.STAGE);
 			}
 			else if (action.matches(ElementType.CropCoefficientGages)) {
-				DataCache.getTimeSeriesManager().addSeries(target, label, SeriesCategory.CROP_COEFFICIENT);
+				DataCache.getTimeSeriesManager().addGage(target, label, SeriesCategory.CROP_COEFFICIENT);
 			}
 			else if (action.matches(ElementType.SolarRadiationGages)) {
-				DataCache.getTimeSeriesManager().addSeries(target, label, SeriesCategory.SOLAR_RADIATION);
+				DataCache.getTimeSeriesManager().addGage(target, label, SeriesCategory.SOLAR_RADIATION);
 			}
 			else if (action.matches(ElementType.TemperatureGages)) {
-				DataCache.getTimeSeriesManager().addSeries(target, label, SeriesCategory.TEMPERATURE);
+				DataCache.getTimeSeriesManager().addGage(target, label, SeriesCategory.TEMPERATURE);
 			}
 			else if (action.matches(ElementType.Reserved5)) {
-				DataCache.getTimeSeriesManager().addSeries(target, label, SeriesCategory.SNOW_WATER_EQUIVALENT);
+				DataCache.getTimeSeriesManager().addGage(target, label, SeriesCategory.SNOW_WATER_EQUIVALENT);
 			}
 			else if (action.matches(ElementType.StorageDischargeFunction)) {
 				// Paired-data kinds go to addPairedData with the type fixed by each branch.

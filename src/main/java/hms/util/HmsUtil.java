@@ -720,14 +720,14 @@ public class HmsUtil
 			{
 				Gage gage = gages.findGage(entry.name, (SeriesCategory)entry.category);
 				gageRecordToDssRecord.put(entry,
-						DataCache.getTimeSeriesManager().importGage(gage, overwrite).getGageName() );
+						DataCache.getTimeSeriesManager().importGage(gage, overwrite).getName() );
 			}
 			else if(entry.category.getCode() == 1)
 			{
 				DssRecord pairedDataRecord = pairedData.findPairedData(entry.name, (PairedDataType)entry.category);
 				pairedRecordToDssRecord.put(entry,
 						DataCache.getPairedDataManager().importPairedData(
-								pairedDataRecord, overwrite).getPairedDataName() );
+								pairedDataRecord, overwrite).getName() );
 			}
 			else if(entry.category.getCode() == 2)
 			{
@@ -857,14 +857,14 @@ public class HmsUtil
 			{
 				Gage gage = gages.findGage(entry.name, (SeriesCategory)entry.category);
 				gageRecordToDssRecord.put(entry,
-						DataCache.getTimeSeriesManager().importGage(gage, overwrite).getGageName() );
+						DataCache.getTimeSeriesManager().importGage(gage, overwrite).getName() );
 			}
 			else if(entry.category.getCode() == 1)
 			{
 				DssRecord pairedDataRecord = pairedData.findPairedData(entry.name, (PairedDataType)entry.category);
 				pairedRecordToDssRecord.put(entry,
 						DataCache.getPairedDataManager().importPairedData(
-								pairedDataRecord, overwrite).getPairedDataName() );
+								pairedDataRecord, overwrite).getName() );
 			}
 			else if(entry.category.getCode() == 2)
 			{
@@ -1084,6 +1084,48 @@ public class HmsUtil
 		return file.getName();
 	}
 	
+	/** The same path operations under the names the project copy uses. */
+	public static String joinPath(String basePath, String subPath)
+	{
+		return resolvePath(basePath, subPath);
+	}
+
+	public static String getDirectory(String fullFileName)
+	{
+		return getParentPath(fullFileName);
+	}
+
+	public static String getBaseName(String fileName)
+	{
+		return removeExtension(fileName);
+	}
+
+	/** fileName with the extension (given without its dot) added; none for an empty extension. */
+	public static String addExtension(String fileName, String extension)
+	{
+		return (extension == null || extension.length() == 0) ? fileName : fileName + "." + extension;
+	}
+
+	/** Copies a file, replacing the target; a failure is printed and gives false. */
+	public static boolean copyFile(File source, File target)
+	{
+		try {
+			copyPath(source.getPath(), target.getPath());
+			return true;
+		}
+		catch (IOException e) {
+			System.out.println("Cannot copy " + source + " to " + target + ": " + e.getMessage());
+			return false;
+		}
+	}
+
+	/** Copies a file, replacing the target. */
+	public static void copyPath(String source, String target) throws IOException
+	{
+		java.nio.file.Files.copy(new File(source).toPath(), new File(target).toPath(),
+			java.nio.file.StandardCopyOption.REPLACE_EXISTING);
+	}
+
 	public static String getParentPath(String fullFileName)
 	{
 		File file = new File(fullFileName);

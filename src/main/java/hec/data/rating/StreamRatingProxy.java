@@ -126,7 +126,7 @@ public abstract class StreamRatingProxy extends SimpleRatingProxy {
 	/**
 	 * Listeners are notified only after the shift has been removed from the rating.
 	 */
-	public void deleteShift(SimpleRatingProxy rating) {
+	public void deleteShift(SimpleRatingProxy rating) throws RatingException {
 		SimpleRating shift = rating.getRating();
 		((StreamRating) _rating).removeShift(shift);
 		fireShiftDeleted();

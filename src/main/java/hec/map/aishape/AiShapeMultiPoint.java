@@ -11,7 +11,7 @@ import java.util.Vector;
  AiShapeMultiPoint is a container for a shapefile multipoint record.
 */
 public class AiShapeMultiPoint extends AiShapeObject {
-	WorldLine worldLine;  /* a list of WorldPts */
+	WorldLine worldLine = new WorldLine();  /* a list of WorldPts */
 	int pointCount;  /* number of pts */
     WorldPt referencePt;
          

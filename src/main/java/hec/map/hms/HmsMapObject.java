@@ -36,7 +36,7 @@ public class HmsMapObject implements Serializable
    */
   public WorldRect getExtent()
   {
-    return new WorldRect(west, east, south, north);
+    return new WorldRect(west, north, east, south);
   }
 
   public void setName(String name)

@@ -17,6 +17,7 @@ import hms.model.optimization.ElementType;
 
 import java.util.Arrays;
 import java.util.Iterator;
+import java.util.List;
 
 /**
  * The outflow is either a copy of the single upstream series or the sum of all inflows.
@@ -81,7 +82,7 @@ public abstract class AbstractFlowSeries extends BasinElement2
             {
                 // Created once and reused. Later calls only update its path parts.
                 sedimentSeries = new SedimentTimeSeriesGroup(getSedimentTransport(), DataDescriptor.fromCode(57));
-                sedimentSeries.setType2("PER-CUM");
+                sedimentSeries.setType("PER-CUM");
             }
 
             sedimentSeries.setPathParts(getPairedDataName(), ModelSettings.getSedimentCPart(), FPart);
@@ -166,6 +167,24 @@ public abstract class AbstractFlowSeries extends BasinElement2
         return sedimentSeries;
     }
 
+
+    /**
+     * Nothing is prepared at a time; the whole window is computed by compute.
+     */
+    @Override
+    public int computeFlow(HecTime time, boolean starting)
+    {
+        return 0;
+    }
+
+    /**
+     * The inflows are summed by compute, so nothing is routed here.
+     */
+    @Override
+    public int routeInflows(List inflows)
+    {
+        return 0;
+    }
 
     public int getLinkCount()
     {

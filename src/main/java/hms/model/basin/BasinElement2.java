@@ -85,8 +85,8 @@ public abstract class BasinElement2 extends ComputeControl implements Comparable
      */
     protected List seriesCache = null;
 
-    protected DataBinding observedFlowBinding;
-    protected DataBinding observedStageBinding;
+    protected PairedTableLink observedFlowBinding;
+    protected PairedTableLink observedStageBinding;
 
     private CountDownLatch latch;
     private AtomicBoolean completionFlag;
@@ -177,14 +177,14 @@ public abstract class BasinElement2 extends ComputeControl implements Comparable
         if (observedFlowGage != null && observedFlowGage.length() > 0) {
             Gage ts = DataCache.getTimeSeries(observedFlowGage, SeriesCategory.FLOW);
             if (ts != null) {
-                observedFlowBinding = new DataBinding(this, this, ts);
+                observedFlowBinding = new PairedTableLink(this, this, ts);
             }
         }
         observedStageBinding = null;
         if (observedStageGage != null && observedStageGage.length() > 0) {
             Gage ts = DataCache.getTimeSeries(observedStageGage, SeriesCategory.STAGE);
             if (ts != null) {
-                observedStageBinding = new DataBinding(this, this, ts);
+                observedStageBinding = new PairedTableLink(this, this, ts);
             }
         }
     }
@@ -192,11 +192,11 @@ public abstract class BasinElement2 extends ComputeControl implements Comparable
     @Override
     public void dispose() {
         if (observedFlowBinding != null) {
-            observedFlowBinding.release();
+            observedFlowBinding.unlink();
             observedFlowBinding = null;
         }
         if (observedStageBinding != null) {
-            observedStageBinding.release();
+            observedStageBinding.unlink();
             observedStageBinding = null;
         }
         if (downstream != null) {
@@ -334,13 +334,13 @@ public abstract class BasinElement2 extends ComputeControl implements Comparable
         // The old binding is released before a new one is made, so at most one binding per gage
         // slot exists. A gage absent from the cache leaves no binding.
         if (observedFlowBinding != null) {
-            observedFlowBinding.release();
+            observedFlowBinding.unlink();
             observedFlowBinding = null;
         }
         if (observedFlowGage != null && observedFlowGage.length() > 0) {
             Gage ts = DataCache.getTimeSeries(observedFlowGage, SeriesCategory.FLOW);
             if (ts != null) {
-                observedFlowBinding = new DataBinding(this, this, ts);
+                observedFlowBinding = new PairedTableLink(this, this, ts);
             }
         }
 
@@ -388,13 +388,13 @@ public abstract class BasinElement2 extends ComputeControl implements Comparable
         clearCaches();
 
         if (observedStageBinding != null) {
-            observedStageBinding.release();
+            observedStageBinding.unlink();
             observedStageBinding = null;
         }
         if (observedStageGage != null && observedStageGage.length() > 0) {
             Gage ts = DataCache.getTimeSeries(observedStageGage, SeriesCategory.STAGE);
             if (ts != null) {
-                observedStageBinding = new DataBinding(this, this, ts);
+                observedStageBinding = new PairedTableLink(this, this, ts);
             }
         }
 
@@ -597,7 +597,7 @@ public abstract class BasinElement2 extends ComputeControl implements Comparable
                 return null;
             }
         }
-        routing.setType(type);
+        routing.setBlendMethod(type);
         return routing;
     }
 
@@ -801,7 +801,7 @@ public abstract class BasinElement2 extends ComputeControl implements Comparable
 
         // now update routing information
         if (routing != null) {
-            routing.updatePath(name, f);
+            routing.setSeriesNames(name, f);
         }
     }
 
@@ -1158,7 +1158,7 @@ public abstract class BasinElement2 extends ComputeControl implements Comparable
     }
 
     public TaperType getRoutingType() {
-        return routing == null ? TaperType.NONE : routing.getType();
+        return routing == null ? TaperType.NONE : routing.getBlendMethod();
     }
 
     public BlendProcessor getRouting() {
@@ -1646,6 +1646,34 @@ public abstract class BasinElement2 extends ComputeControl implements Comparable
         return 0;
     }
 
+    /**
+     * Checks the parameters shared by all elements before a compute: a named paired data table
+     * must exist and be valid. Returns the number of errors.
+     */
+    public int validate() {
+        if (pairedDataName != null && pairedDataName.length() > 0) {
+            PairedDataTable pt = DataCache.getPairedDataTable(pairedDataName, PairedDataType.STAGE_FLOW);
+            if (pt == null || !pt.isValid(true, false)) {
+                Object args[] = {pairedDataName, name};
+                ErrorProcessor.notifyError(40016, args, ErrorLevel.ERROR, ErrorDestination.DISPLAYLIST);
+                return 1;
+            }
+        }
+        return 0;
+    }
+
+    /** Reads the state written by writeHeader; an element without state reads nothing. */
+    public int readState(List entries) {
+        return 0;
+    }
+
+    /** A compute failed when the computed outflow cannot be read back. */
+    public boolean hasErrors() {
+        doubleArrayContainer values = new doubleArrayContainer();
+        series.reset();
+        return series.read(values) < 0;
+    }
+
     public int copyFrom(BasinElement2 original) {
         area.copyFrom(original.area);
         referenceFlow.copyFrom(original.referenceFlow);
@@ -1695,7 +1723,7 @@ public abstract class BasinElement2 extends ComputeControl implements Comparable
         }
 
         if (routing != null) {
-            routing.print(pw);
+            routing.writeSummary(pw);
         }
 
         if (pairedTable != null) {
@@ -2312,7 +2340,7 @@ public abstract class BasinElement2 extends ComputeControl implements Comparable
         }
     }
 
-    public int setSeriesNamesFromPair(String s1, String s2, SeriesCategory f) {
+    public int replaceSeriesName(String s1, String s2, SeriesCategory f) {
         int count = 0;
         if (f.equals(SeriesCategory.FLOW)) {
             // An observed gage is renamed only when it matches the old name. The return value

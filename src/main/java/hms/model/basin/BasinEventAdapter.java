@@ -15,7 +15,7 @@ public class BasinEventAdapter
      * Every callback has an empty body, so a subclass overrides only the events it handles. The
      * owner is passed on to BasinListener.
      */
-    public BasinEventAdapter( BasinElement owner )
+    public BasinEventAdapter( BasinElement2 owner )
     {
         super( owner );
     }

@@ -61,7 +61,7 @@ public class BasinLink extends Connection {
 				endElement = endObj;
 				startElement = startObj;
 				// notify diversion element
-				int ret = ((DiversionElement2)startObj).setDiversionLink(this);
+				int ret = ((DiversionElement2)startObj).setDiverter(this);
 				if (ret != 0) return ret;
 				return endElement.addLink((Connection) this);
 			}
@@ -72,7 +72,7 @@ public class BasinLink extends Connection {
 				endElement = endObj;
 				startElement = startObj;
 				// notify routing reach
-				int ret = ((RoutingReach)startObj).setReachLink(this);
+				int ret = ((RoutingReach)startObj).setAuxiliaryFlow(this);
 				if (ret != 0) return ret;
 				return endElement.addLink((Connection) this);
 			}

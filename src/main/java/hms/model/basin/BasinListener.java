@@ -2,23 +2,21 @@ package hms.model.basin;
 
 import hms.ModelObject;
 
-public class BasinListener {
-   protected BasinElement owner;
+public class BasinListener extends hms.model.BasinListener {
+   protected BasinElement2 owner;
 
    /**
     * Registers itself with the owner on creation. detach undoes this once and can be repeated.
     */
-   public BasinListener(BasinElement owner) {
+   public BasinListener(BasinElement2 owner) {
+      super(owner);
       this.owner = owner;
-      this.owner.addListener(this);
    }
 
+   @Override
    public void detach() {
-      if (this.owner != null) {
-         this.owner.removeListener(this);
-         this.owner = null;
-      }
-
+      super.detach();
+      this.owner = null;
    }
 
    public void reset() {

@@ -174,7 +174,7 @@ public class BasinModel extends BaseModel implements Comparable {
         super(title);
 
         // Configure this basin with the settings
-        ModelSettings.setCurrentBasin(modelName);
+        ModelSettings.setCurrentBasin(name);
         unitSystem = 0;
         validated = false;
         updating = false;
@@ -265,7 +265,7 @@ public class BasinModel extends BaseModel implements Comparable {
             // copies and not among the source's elements. notifyListeners is false, so no
             // connection events fire while copying.
             BasinElement2 src_upstream =  (BasinElement2) iter.next();
-            BasinElement2 src_downstream = src_upstream.getDownstream();
+            BasinElement2 src_downstream = src_upstream.getDownstreamElement();
             if (src_downstream != null) {
                 connectElements(src_upstream.getName(), src_downstream.getName(), false);
             }
@@ -278,7 +278,7 @@ public class BasinModel extends BaseModel implements Comparable {
             }
             // Reservoirs can also divert, so their targets are rewired the same way as diversions.
             if (src_upstream.getElementType().equals(ElementType.RESERVOIR)) {
-                BasinElement2 dest_element = ((RoutingReach) src_upstream).getDiversionTarget();
+                BasinElement2 dest_element = ((RoutingReach) src_upstream).getAuxiliaryTarget();
                 if (dest_element != null) {
                     connectDiversion(src_upstream.getName(), dest_element.getName(), false);
                 }
@@ -523,7 +523,7 @@ public class BasinModel extends BaseModel implements Comparable {
     @Override
     public void setName(String name) {
         // Leave if the name has not changed
-        if (ModelSettings.getNameComparator().compare(name, modelName) == 0) {
+        if (ModelSettings.getNameComparator().compare(name, name) == 0) {
             // Names that the comparator treats as equal leave everything untouched, including the
             // dirty and touched flags.
             return;
@@ -606,7 +606,7 @@ public class BasinModel extends BaseModel implements Comparable {
         }
         for (Iterator iter = components.iterator(); iter.hasNext();) {
             try {
-                ((BasinModelAdapter) (ModelComponent) iter.next()).onVisibleChanged(computeLocalFlowAtJunctions);
+                ((BasinModelAdapter) iter.next()).onVisibleChanged(computeLocalFlowAtJunctions);
             } catch (ClassCastException e) {
             }
         }
@@ -649,7 +649,7 @@ public class BasinModel extends BaseModel implements Comparable {
         }
         for (Iterator iter = components.iterator(); iter.hasNext();) {
             try {
-                ((BasinModelAdapter) (ModelComponent) iter.next()).onEnabledChanged(missingFlowToZero);
+                ((BasinModelAdapter) iter.next()).onEnabledChanged(missingFlowToZero);
             } catch (ClassCastException e) {
             }
         }
@@ -681,7 +681,7 @@ public class BasinModel extends BaseModel implements Comparable {
         }
         for (Iterator iter = components.iterator(); iter.hasNext();) {
             try {
-                ((BasinModelAdapter) (ModelComponent) iter.next()).onLockedChanged(allowBlending);
+                ((BasinModelAdapter) iter.next()).onLockedChanged(allowBlending);
             } catch (ClassCastException e) {
             }
         }
@@ -696,7 +696,7 @@ public class BasinModel extends BaseModel implements Comparable {
      * @return true if the sediment methods are computed.
      */
     public boolean isSedimentComputed() {
-        return methods.isComputed();
+        return methods.isRoutingEnabled();
     }
 
     /**
@@ -709,7 +709,7 @@ public class BasinModel extends BaseModel implements Comparable {
         if (isSedimentComputed() == enable) return;
 
         // Set the boolean
-        methods.setComputed(enable);
+        methods.setRoutingEnabled(enable);
 
         // Update stuff
         updateElementParameters();
@@ -770,7 +770,7 @@ public class BasinModel extends BaseModel implements Comparable {
         }
         for (Iterator iter = components.iterator(); iter.hasNext();) {
             try {
-                ((BasinModelAdapter) (ModelComponent) iter.next()).onFlowRatioChanged(flowRatioEnabled);
+                ((BasinModelAdapter) iter.next()).onFlowRatioChanged(flowRatioEnabled);
             } catch (ClassCastException e) {
             }
         }
@@ -812,7 +812,7 @@ public class BasinModel extends BaseModel implements Comparable {
             BasinElement2 element = (BasinElement2) iter.next();
             element.setUnitSystem(unitSystem);
         }
-        methods.setUnitSystem(unitSystem);
+        methods.setPropertiesIndex(unitSystem);
 
         // Set flag indicating the model has been touched
         setTouched(true);
@@ -832,7 +832,7 @@ public class BasinModel extends BaseModel implements Comparable {
         }
         for (Iterator iter = components.iterator(); iter.hasNext();) {
             try {
-                ((BasinModelAdapter) (ModelComponent) iter.next()).onUnitSystemChanged(unitSystem);
+                ((BasinModelAdapter) iter.next()).onUnitSystemChanged(unitSystem);
             } catch (ClassCastException e) {
             }
         }
@@ -867,7 +867,7 @@ public class BasinModel extends BaseModel implements Comparable {
     public void setElementsDirty(List elements, boolean status) {
         for (Iterator iter = elements.iterator(); iter.hasNext();) {
             BasinElement2 element = (BasinElement2) iter.next();
-            element.setDirtyFlag(status);
+            element.setEnabled(!status);
         }
     }
 
@@ -885,7 +885,7 @@ public class BasinModel extends BaseModel implements Comparable {
         }
         for (Iterator iter = elements.iterator(); iter.hasNext();) {
             BasinElement2 element = (BasinElement2) iter.next();
-            element.setTouched(touched);
+            element.setModified(touched);
         }
 
         // Call parent class to set the flag
@@ -994,7 +994,7 @@ public class BasinModel extends BaseModel implements Comparable {
             // touched and dirty.
             this.gridCellPath = gridCellPath;
             if (metData != null) {
-                metData.setNeedsReload(true);
+                metData.setCellsEmpty(true);
             }
 
             // Update basin flags
@@ -1070,7 +1070,7 @@ public class BasinModel extends BaseModel implements Comparable {
         for (Iterator iter = elements.iterator(); iter.hasNext();) {
             BasinElement2 element = (BasinElement2) iter.next();
             if (element.getElementType().equals(ElementType.SOURCE)) {
-                ((GagedFlowElement) element).setAdjustmentFactor(factor);
+                ((GagedFlowElement) element).setMultiplier(factor);
             }
         }
     }
@@ -1087,7 +1087,7 @@ public class BasinModel extends BaseModel implements Comparable {
         }
         for (Iterator iter = elements.iterator(); iter.hasNext();) {
             BasinElement2 element = (BasinElement2) iter.next();
-            element.setDisabled(disabled);
+            element.setEnabled(disabled);
         }
     }
 
@@ -1103,7 +1103,7 @@ public class BasinModel extends BaseModel implements Comparable {
         // firstTime is true when the time is earlier than the basin's last change, or when the
         // basin itself reports progress. Element progress is not checked here. When it is true,
         // every element is enabled.
-        boolean firstTime = time.lessThan(getLastChangeTime()) || isReportingProgress(false, percentComplete);
+        boolean firstTime = time.lessThan(getLastModified()) || isReportingProgress(false, percentComplete);
         List elements;
         synchronized (this) {
             elements = new Vector(this.elements);
@@ -1112,10 +1112,10 @@ public class BasinModel extends BaseModel implements Comparable {
             BasinElement2 element = (BasinElement2) iter.next();
             // Otherwise an element stays enabled only if needsRecompute says so, and is disabled
             // when it does not.
-            if (firstTime || element.needsRecompute(time, percentComplete)) {
-                element.setDisabled(false);
+            if (firstTime || element.isBeforeData(time, percentComplete)) {
+                element.setEnabled(false);
             } else {
-                element.setDisabled(true);
+                element.setEnabled(true);
             }
         }
     }
@@ -1128,7 +1128,7 @@ public class BasinModel extends BaseModel implements Comparable {
         // pick the matching active parameters.
         for (Iterator iter = elements.iterator(); iter.hasNext();) {
             BasinElement2 element = (BasinElement2) iter.next();
-            element.updateActiveParameters();
+            element.invalidate(true);
         }
     }
 
@@ -1165,7 +1165,7 @@ public class BasinModel extends BaseModel implements Comparable {
             }
             for (int i = 0; i < elements.length; i++) {
                 BasinElement2 element = (BasinElement2) elements[i];
-                if (element.reportsProgress(percentComplete)) {
+                if (element.hasMissingData(percentComplete)) {
                     return true;
                 }
             }
@@ -1191,7 +1191,7 @@ public class BasinModel extends BaseModel implements Comparable {
         }
         for (int i = 0; i < elements.length; i++) {
             BasinElement2 element = (BasinElement2) elements[i];
-            if (element.isTouched()) {
+            if (element.isModified()) {
                 return true;
             }
         }
@@ -1234,7 +1234,7 @@ public class BasinModel extends BaseModel implements Comparable {
         }
         for (int i = 0; i < elements.length; i++) {
             BasinElement2 element = (BasinElement2) elements[i];
-            if (element.isValidated()) {
+            if (element.isChanged()) {
                 return true;
             }
         }
@@ -1277,7 +1277,7 @@ public class BasinModel extends BaseModel implements Comparable {
             }
             for (Iterator iter = components.iterator(); iter.hasNext();) {
                 try {
-                    ((BasinModelAdapter) (ModelComponent) iter.next()).onMethodChanged(extents);
+                    ((BasinModelAdapter) iter.next()).onMethodChanged(extents);
                 } catch (ClassCastException e) {
                 }
             }
@@ -1291,46 +1291,46 @@ public class BasinModel extends BaseModel implements Comparable {
             // (200, 300), that is -300 to 700 across and -200 to 800 up, before the margins.
             if (elements.size() > 1) {
                 BasinElement2 element = (BasinElement2) elements.get(0);
-                extents.minX = element.getLocation().getX();
-                extents.maxX = element.getLocation().getX();
-                extents.minY = element.getLocation().getY();
-                extents.maxY = element.getLocation().getY();
+                extents.minX = element.getLocation().getCanvasX();
+                extents.maxX = element.getLocation().getCanvasX();
+                extents.minY = element.getLocation().getCanvasY();
+                extents.maxY = element.getLocation().getCanvasY();
             } else {
                 BasinElement2 element = (BasinElement2) elements.get(0);
-                extents.minX = element.getLocation().getX() - 500.0;
-                extents.maxX = element.getLocation().getX() + 500.0;
-                extents.minY = element.getLocation().getY() - 500.0;
-                extents.maxY = element.getLocation().getY() + 500.0;
+                extents.minX = element.getLocation().getCanvasX() - 500.0;
+                extents.maxX = element.getLocation().getCanvasX() + 500.0;
+                extents.minY = element.getLocation().getCanvasY() - 500.0;
+                extents.maxY = element.getLocation().getCanvasY() + 500.0;
             }
 
             for (Iterator iter = elements.iterator(); iter.hasNext();) {
                 BasinElement2 element = (BasinElement2) iter.next();
-                if (element.getLocation().getX() < extents.minX) {
-                    extents.minX = element.getLocation().getX();
+                if (element.getLocation().getCanvasX() < extents.minX) {
+                    extents.minX = element.getLocation().getCanvasX();
                 }
-                if (element.getLocation().getX() > extents.maxX) {
-                    extents.maxX = element.getLocation().getX();
+                if (element.getLocation().getCanvasX() > extents.maxX) {
+                    extents.maxX = element.getLocation().getCanvasX();
                 }
-                if (element.getLocation().getY() < extents.minY) {
-                    extents.minY = element.getLocation().getY();
+                if (element.getLocation().getCanvasY() < extents.minY) {
+                    extents.minY = element.getLocation().getCanvasY();
                 }
-                if (element.getLocation().getY() > extents.maxY) {
-                    extents.maxY = element.getLocation().getY();
+                if (element.getLocation().getCanvasY() > extents.maxY) {
+                    extents.maxY = element.getLocation().getCanvasY();
                 }
                 // An end X of exactly 0.0 counts as no end point, so end coordinates take part
                 // only when endX is non-zero.
-                if (element.getLocation().getEndX() != 0.0) {
-                    if (element.getLocation().getEndX() < extents.minX) {
-                        extents.minX = element.getLocation().getEndX();
+                if (element.getLocation().getFromCanvasX() != 0.0) {
+                    if (element.getLocation().getFromCanvasX() < extents.minX) {
+                        extents.minX = element.getLocation().getFromCanvasX();
                     }
-                    if (element.getLocation().getEndX() > extents.maxX) {
-                        extents.maxX = element.getLocation().getEndX();
+                    if (element.getLocation().getFromCanvasX() > extents.maxX) {
+                        extents.maxX = element.getLocation().getFromCanvasX();
                     }
-                    if (element.getLocation().getEndY() < extents.minY) {
-                        extents.minY = element.getLocation().getEndY();
+                    if (element.getLocation().getFromCanvasY() < extents.minY) {
+                        extents.minY = element.getLocation().getFromCanvasY();
                     }
-                    if (element.getLocation().getEndY() > extents.maxY) {
-                        extents.maxY = element.getLocation().getEndY();
+                    if (element.getLocation().getFromCanvasY() > extents.maxY) {
+                        extents.maxY = element.getLocation().getFromCanvasY();
                     }
                 }
             }
@@ -1367,7 +1367,7 @@ public class BasinModel extends BaseModel implements Comparable {
         }
         for (Iterator iter = components.iterator(); iter.hasNext();) {
             try {
-                ((BasinModelAdapter) (ModelComponent) iter.next()).onMethodChanged(extents);
+                ((BasinModelAdapter) iter.next()).onMethodChanged(extents);
             } catch (ClassCastException e) {
             }
         }
@@ -1431,7 +1431,7 @@ public class BasinModel extends BaseModel implements Comparable {
             BasinElement2 element = (BasinElement2) iter.next();
             // Each element reports its root. A root shared by several elements is kept once, in
             // the order first met, using List.contains for the check.
-            BasinElement2 root = element.getRoot();
+            BasinElement2 root = element.getOutlet();
             if (!roots.contains(root)) {
                 roots.add(root);
             }
@@ -1613,7 +1613,7 @@ public class BasinModel extends BaseModel implements Comparable {
             String name = (String) iter.next();
             BasinElement2 element = getElement(name);
             if (element != null && element.getElementType().equals(ElementType.REACH)) {
-                if (((SedimentReach) element).getRouteMethod().equals(routeType)) {
+                if (((SedimentReach) element).getRoutingMethodType().equals(routeType)) {
                     elements.add(element);
                 }
             }
@@ -1637,7 +1637,7 @@ public class BasinModel extends BaseModel implements Comparable {
             String name = (String) iter.next();
             BasinElement2 element = getElement(name);
             if (element != null && element.getElementType().equals(ElementType.REACH)) {
-                if (((SedimentReach) element).getChannelLossMethod().equals(channelLoss)) {
+                if (((SedimentReach) element).getChannelLossType().equals(channelLoss)) {
                     elements.add(element);
                 }
             }
@@ -1831,7 +1831,7 @@ public class BasinModel extends BaseModel implements Comparable {
         for (Iterator iter = this.elements.iterator(); iter.hasNext();) {
             BasinElement2 element = (BasinElement2) iter.next();
             if (element.getElementType().equals(ElementType.REACH)) {
-                if (((SedimentReach) element).getRouteMethod().equals(routeType)) {
+                if (((SedimentReach) element).getRoutingMethodType().equals(routeType)) {
                     elements.add(element);
                 }
             }
@@ -1850,7 +1850,7 @@ public class BasinModel extends BaseModel implements Comparable {
         for (Iterator iter = this.elements.iterator(); iter.hasNext();) {
             BasinElement2 element = (BasinElement2) iter.next();
             if (element.getElementType().equals(ElementType.REACH)) {
-                if (((SedimentReach) element).getChannelLossMethod().equals(channelLoss)) {
+                if (((SedimentReach) element).getChannelLossType().equals(channelLoss)) {
                     elements.add(element);
                 }
             }
@@ -2047,7 +2047,7 @@ public class BasinModel extends BaseModel implements Comparable {
             for (int i = 0, size = elements.size(); i < size; i++) {
                 BasinElement2 element = (BasinElement2) elements.get(i);
                 if (element instanceof SedimentReach) {
-                    if (((SedimentReach) element).getRouteMethod().equals(routeType)) {
+                    if (((SedimentReach) element).getRoutingMethodType().equals(routeType)) {
                         found = true;
                         break;
                     }
@@ -2059,7 +2059,7 @@ public class BasinModel extends BaseModel implements Comparable {
                 String elementName = (String) elementNames.get(i);
                 BasinElement2 element = getElement(elementName);
                 if (element instanceof SedimentReach) {
-                    if (((SedimentReach) element).getRouteMethod().equals(routeType)) {
+                    if (((SedimentReach) element).getRoutingMethodType().equals(routeType)) {
                         found = true;
                         break;
                     }
@@ -2088,7 +2088,7 @@ public class BasinModel extends BaseModel implements Comparable {
             for (int i = 0, size = elements.size(); i < size; i++) {
                 BasinElement2 element = (BasinElement2) elements.get(i);
                 if (element instanceof SedimentReach) {
-                    if (((SedimentReach) element).getChannelLossMethod().equals(channelLoss)) {
+                    if (((SedimentReach) element).getChannelLossType().equals(channelLoss)) {
                         found = true;
                         break;
                     }
@@ -2100,7 +2100,7 @@ public class BasinModel extends BaseModel implements Comparable {
                 String elementName = (String) elementNames.get(i);
                 BasinElement2 element = getElement(elementName);
                 if (element instanceof SedimentReach) {
-                    if (((SedimentReach) element).getChannelLossMethod().equals(channelLoss)) {
+                    if (((SedimentReach) element).getChannelLossType().equals(channelLoss)) {
                         found = true;
                         break;
                     }
@@ -2166,7 +2166,7 @@ public class BasinModel extends BaseModel implements Comparable {
             // Links are rebuilt only among the copies, matched by name. Only upstream elements are
             // walked, so the root's own downstream link and diversion target are not carried over.
             BasinElement2 e1 = (BasinElement2) iter.next();
-            BasinElement2 e2 = e1.getDownstream();
+            BasinElement2 e2 = e1.getDownstreamElement();
             if (e2 != null) {
                 // Connections are made with notification off. The copies are not added to this
                 // basin.
@@ -2184,7 +2184,7 @@ public class BasinModel extends BaseModel implements Comparable {
                     }
                 }
                 if (copy1 != null && copy2 != null) {
-                    copy2.connectUpstream(copy1, false);
+                    copy2.addUpstream(copy1, true);
                 }
             }
 
@@ -2206,7 +2206,7 @@ public class BasinModel extends BaseModel implements Comparable {
                         }
                     }
                     if (copy1 != null && copy2 != null) {
-                        ((DiversionElement2) copy1).connectDiversion(copy2, false);
+                        ((DiversionElement2) copy1).attachTo(copy2, true);
                     }
                 }
             }
@@ -2219,8 +2219,8 @@ public class BasinModel extends BaseModel implements Comparable {
             for (Iterator iter = elements.iterator(); iter.hasNext();) {
                 BasinElement2 element = (BasinElement2) iter.next();
                 BasinElement2 sourceElement = getElement(element.getName());
-                element.setTouched(sourceElement.isTouched());
-                element.setDirtyFlag(sourceElement.isDirty());
+                element.setModified(sourceElement.isModified());
+                element.setEnabled(sourceElement.isEnabled());
             }
         }
 
@@ -2251,7 +2251,7 @@ public class BasinModel extends BaseModel implements Comparable {
         // subbasin. For example, 5 elements and a grid data count of 3 give 8.
         int nElements = 0;
         if (hasGriddedSubbasins(elements)) {
-            nElements = metData.getElementCount();
+            nElements = metData.getCellCount();
         }
         if (elements != null) {
             nElements += elements.size();
@@ -2377,7 +2377,7 @@ public class BasinModel extends BaseModel implements Comparable {
         }
         for (Iterator iter = components.iterator(); iter.hasNext();) {
             try {
-                ((BasinModelAdapter) (ModelComponent) iter.next()).onElementAdded(element);
+                ((BasinModelAdapter) iter.next()).onElementAdded(element);
             } catch (ClassCastException e1) {
             }
         }
@@ -2487,7 +2487,7 @@ public class BasinModel extends BaseModel implements Comparable {
             String name = createElementName(e.getElementType());
             copy.setName(name);
         }
-        copy.getLocation().setLocation(x, y, x2, y2);
+        copy.getLocation().setCanvasPositions(x, y, x2, y2);
 
         // Add the element to the basin
         elements.add(copy);
@@ -2519,7 +2519,7 @@ public class BasinModel extends BaseModel implements Comparable {
         }
         for (Iterator iter = components.iterator(); iter.hasNext();) {
             try {
-                ((BasinModelAdapter) (ModelComponent) iter.next()).onElementAdded(copy);
+                ((BasinModelAdapter) iter.next()).onElementAdded(copy);
             } catch (ClassCastException e1) {
             }
         }
@@ -2568,8 +2568,8 @@ public class BasinModel extends BaseModel implements Comparable {
         if (element != null) {
             // Series and paired-data references are dropped while the element still has its name
             // and before it leaves the list.
-            DataCache.getModel().getSeriesReferences().removeElementData(modelName, element.getName());
-            DataCache.getModel().getPairedReferences().removeElementData(modelName, element.getName());
+            DataCache.getModel().getSeriesReferences().removeElementData(name, element.getName());
+            DataCache.getModel().getPairedReferences().removeElementData(name, element.getName());
         }
 
         // Remove the element from collection of model elements
@@ -2592,7 +2592,7 @@ public class BasinModel extends BaseModel implements Comparable {
         // Adapters hear onElementRemoved before the per-type notifications below.
         for (Iterator iter = adapters.iterator(); iter.hasNext();) {
             try {
-                ((BasinModelAdapter) (ModelComponent) iter.next()).onElementRemoved(element);
+                ((BasinModelAdapter) iter.next()).onElementRemoved(element);
             } catch (ClassCastException e1) {
             }
         }
@@ -2615,11 +2615,11 @@ public class BasinModel extends BaseModel implements Comparable {
         }
 
         // Tell the element that follows the one just deleted that it needs to be be updated.
-        BasinElement2 downstreamElement = element.getDownstream();
+        BasinElement2 downstreamElement = element.getDownstreamElement();
         // The downstream element is read and marked dirty before dispose, because one of the
         // elements feeding it is gone.
         if (downstreamElement != null) {
-            downstreamElement.setDirtyFlag(true);
+            downstreamElement.setEnabled(false);
         }
 
         // Free the memory associated with the element.
@@ -2732,7 +2732,7 @@ public class BasinModel extends BaseModel implements Comparable {
             element.setName(elementName);
 
             // Update the data repository
-            DataCache.getModel().renameElementData(modelName, oldName, elementName);
+            DataCache.getModel().renameElementData(name, oldName, elementName);
 
             // Tell the adapters that the element names have changed
             List adapters;
@@ -2743,7 +2743,7 @@ public class BasinModel extends BaseModel implements Comparable {
             }
             for (Iterator iter = adapters.iterator(); iter.hasNext();) {
                 try {
-                    ((BasinModelAdapter) (ModelComponent) iter.next()).onNamesChanged(oldName, elementName);
+                    ((BasinModelAdapter) iter.next()).onNamesChanged(oldName, elementName);
                 } catch (ClassCastException e1) {
                 }
             }
@@ -2791,7 +2791,7 @@ public class BasinModel extends BaseModel implements Comparable {
         }
 
         // Have the appropriate elements connect to one another
-        return downstreamElement.connectUpstream(upstreamElement, notifyListeners);
+        return downstreamElement.addUpstream(upstreamElement, true);
     }
 
     /**
@@ -2826,9 +2826,9 @@ public class BasinModel extends BaseModel implements Comparable {
         // Check fromElement to see if it is an element with a diversion
         if (fromElement.getElementType().equals(ElementType.DIVERSION)) {
             // Only diversions and reservoirs can divert; any other source element gives -3.
-            return ((DiversionElement2) fromElement).connectDiversion(toElement, notifyListeners);
+            return ((DiversionElement2) fromElement).attachTo(toElement, true);
         } else if (fromElement.getElementType().equals(ElementType.RESERVOIR)) {
-            return ((RoutingReach) fromElement).connectDiversion(toElement, notifyListeners);
+            return ((RoutingReach) fromElement).connect(toElement, true);
         } else {
             // The element cannot divert
             Object[] args = new Object[1];
@@ -2858,7 +2858,10 @@ public class BasinModel extends BaseModel implements Comparable {
         String rootList = new String();
         for (Iterator iter = root.iterator(); iter.hasNext();) {
             BasinElement2 element = (BasinElement2) iter.next();
-            List downstream = element.getDownstreamConnections();
+            List downstream = new Vector();
+            if (element.getDownstreamLink() != null) {
+                downstream.add(element.getDownstreamLink());
+            }
             Connection downstreamConnection = new Connection();
             int numberDownstream = 0;
             for (Iterator iter2 = downstream.iterator(); iter2.hasNext();) {
@@ -2866,7 +2869,7 @@ public class BasinModel extends BaseModel implements Comparable {
                 numberDownstream++;
                 downstreamConnection = connection;
             }
-            if (numberDownstream != 1 || !downstreamConnection.isDefault()) {
+            if (numberDownstream != 1 || downstreamConnection.isMerged()) {
                 rootCount++;
                 if (rootCount > 1) {
                     // Names are joined with a comma and a space, so flagged roots A and B give "A,
@@ -2926,10 +2929,10 @@ public class BasinModel extends BaseModel implements Comparable {
         int status = -1;
         if (gridCellPath.length() > 0) {
             String fileName = HmsUtil.resolvePath(ModelSettings.getProjectDirectory(), gridCellPath);
-            status = metData.loadGridCells(elements, fileName);
+            status = metData.prepareCells(elements, fileName);
         } else {
             Object[] args = new Object[1];
-            args[0] = modelName;
+            args[0] = name;
             ErrorProcessor.notifyError(40045, args, ErrorLevel.ERROR, ErrorDestination.DISPLAYLIST);
         }
         return status;
@@ -2958,7 +2961,7 @@ public class BasinModel extends BaseModel implements Comparable {
         // Each element needs to have its own preparations done
         for (Iterator iter = elements.iterator(); iter.hasNext();) {
             BasinElement2 element = (BasinElement2) iter.next();
-            status = element.prepare(maxProcessingTime, initializingNewRun);
+            status = element.computeFlow(maxProcessingTime, initializingNewRun);
             // Elements are prepared in list order. The first non-zero status stops the loop and is
             // returned.
             if (status != 0) {
@@ -2992,12 +2995,12 @@ public class BasinModel extends BaseModel implements Comparable {
 
             // Turn missing flow to zero on or off for sources and reservoirs
             if (element.getElementType().equals(ElementType.SOURCE)) {
-                ((GagedFlowElement) element).setMissingFlowToZero(computeZero);
+                ((GagedFlowElement) element).setAllowMissing(computeZero);
             } else if (element.getElementType().equals(ElementType.RESERVOIR)) {
-                if (((RoutingReach) element).getRouteMethod().equals(RouteType.ROUTING_RECONCILE)) {
-                    ((RoutingReconcile) ((RoutingReach) element).getRouting()).setMissingFlowToZero(computeZero);
-                } else if (((RoutingReach) element).getRouteMethod().equals(RouteType.ROUTING_ELEMENT)) {
-                    ((RoutingElement) ((RoutingReach) element).getRouting()).setMissingFlowToZero(computeZero);
+                if (((RoutingReach) element).getComponentType().equals(RouteType.SPECIFIED)) {
+                    ((ReservoirRouting) ((RoutingReach) element).getComponent()).setAllowMissing(computeZero);
+                } else if (((RoutingReach) element).getComponentType().equals(RouteType.STRUCTURES)) {
+                    ((RoutingElement) ((RoutingReach) element).getComponent()).setAllowMissing(computeZero);
                 }
             }
         }
@@ -3035,13 +3038,13 @@ public class BasinModel extends BaseModel implements Comparable {
         int status = 0;
 
         // Check to see if the model has changed
-        if (initializingNewRun || getLastChangeTime().greaterThan(maxProcessingTime)) {
+        if (initializingNewRun || getLastModified().greaterThan(maxProcessingTime)) {
             // The model has been changed since the last prepare, need to recompute everything
             int len = elements.size();
             // Any change to the basin after the last processed time can affect every element, so
             // all of them are recomputed.
             for (int i = 0; i < len; i++) {
-                ((BasinElement2) elements.get(i)).setDirtyFlag(true);
+                ((BasinElement2) elements.get(i)).setEnabled(false);
             }
         } else {
             // Nothing changed at basin level, so each element decides for itself whether the
@@ -3049,20 +3052,20 @@ public class BasinModel extends BaseModel implements Comparable {
             int len = elements.size();
             for (int i = 0; i < len; i++) {
                 BasinElement2 element = (BasinElement2) elements.get(i);
-                if (element.needsRecompute(maxProcessingTime, percentComplete)) {
-                    element.setDirtyFlag(true);
+                if (element.isBeforeData(maxProcessingTime, percentComplete)) {
+                    element.setEnabled(false);
                 }
             }
         }
 
         // Upload current grid-cell data
-        if (metData.getGridCount() > 0) {
+        if (metData.getCellCount() > 0) {
             // The grid upload runs before any element is locked. A failed upload therefore returns
             // with no locks to release. The watcher is stopped as soon as the upload ends, whether
             // or not it succeeded.
             TimeWatcher watcher = new TimeWatcher(metData, this);
-            status = metData.upload(initializingNewRun, percentComplete);
-            watcher.stop();
+            status = metData.runSimulation(initializingNewRun, percentComplete);
+            watcher.close();
             if (status != 0) {
                 return status;
             }
@@ -3099,7 +3102,7 @@ public class BasinModel extends BaseModel implements Comparable {
                 for (Iterator iter = subbasinList.iterator(); iter.hasNext();) {
                     BasinElement2 subbasin = (BasinElement2) iter.next();
                     subbasin.setLatch(counter);
-                    subbasin.setCancelFlag(cancel);
+                    subbasin.setCompletionFlag(cancel);
                 }
 
                 // Start up all the computation components
@@ -3192,7 +3195,7 @@ public class BasinModel extends BaseModel implements Comparable {
         if (isTouched()) {
             // Only a touched basin gets a new time stamp. A basin with only the changed flag set
             // is written with its old stamp.
-            updateFileTime();
+            updateLastModified();
         }
 
         // See if the basin model file can be written to
@@ -3219,13 +3222,13 @@ public class BasinModel extends BaseModel implements Comparable {
             writer = new PrintWriter(new FileWriter(file));
 
             // Write out the model name to the file
-            writer.println("Basin: " + modelName);
+            writer.println("Basin: " + name);
 
             // Include any informational items associated with the basin
-            if (modelDescription.length() > 0) {
+            if (description.length() > 0) {
                 // The header is written as indented Key: value lines closed by End:.
                 // readLastModified and loadBasin read this layout back.
-                writer.println("     Description: " + modelDescription);
+                writer.println("     Description: " + description);
             }
 
             // Write out the date and time of the last change.
@@ -3288,7 +3291,7 @@ public class BasinModel extends BaseModel implements Comparable {
             }
 
             // Write information for the sediment methods
-            methods.write(writer);
+            methods.printSummary(writer);
             // The sediment methods are written inside the header, before its End: line.
             writer.println("End:");
 
@@ -3297,7 +3300,7 @@ public class BasinModel extends BaseModel implements Comparable {
                 BasinElement2 element = (BasinElement2) iter.next();
                 // Each element is a block of its own, after a blank line and closed by End:.
                 writer.println();
-                element.write(writer);
+                element.printDetails(writer);
                 writer.println("End:");
             }
 
@@ -3563,7 +3566,7 @@ public class BasinModel extends BaseModel implements Comparable {
             BasinElement2 element = (BasinElement2) elements.get(i);
             // The first element that fails to write stops the output with -1. Elements before it
             // have already been written.
-            if (element.writeComputeData(writer) != 0) {
+            if (element.writeHeader(writer) != 0) {
                 return -1;
             }
         }
@@ -3587,7 +3590,7 @@ public class BasinModel extends BaseModel implements Comparable {
             // Grid cells are loaded before any connection is read, and only when a gridded
             // subbasin exists.
             String fileName = HmsUtil.resolvePath(ModelSettings.getProjectDirectory(), gridCellPath);
-            metData.loadGridCells(elements, fileName);
+            metData.prepareCells(elements, fileName);
         }
 
         ParameterEntry pe;
@@ -3602,7 +3605,7 @@ public class BasinModel extends BaseModel implements Comparable {
 
             // Find the element through its name
             BasinElement2 element = getElement(sName);
-            element.readConnections(paramList);
+            element.readState(paramList);
         }
         // The result is always 0.
         return 0;
@@ -3916,38 +3919,38 @@ public class BasinModel extends BaseModel implements Comparable {
         BasinElement2 element = (BasinElement2) iter.next();
         // The box starts at the first element's start point and is widened by the start points of
         // the elements after it.
-        extents.minX = element.getLocation().getX();
-        extents.maxX = element.getLocation().getX();
-        extents.minY = element.getLocation().getY();
-        extents.maxY = element.getLocation().getY();
+        extents.minX = element.getLocation().getCanvasX();
+        extents.maxX = element.getLocation().getCanvasX();
+        extents.minY = element.getLocation().getCanvasY();
+        extents.maxY = element.getLocation().getCanvasY();
         while (iter.hasNext()) {
             element = (BasinElement2) iter.next();
-            if (element.getLocation().getX() < extents.minX) {
-                extents.minX = element.getLocation().getX();
+            if (element.getLocation().getCanvasX() < extents.minX) {
+                extents.minX = element.getLocation().getCanvasX();
             }
-            if (element.getLocation().getX() > extents.maxX) {
-                extents.maxX = element.getLocation().getX();
+            if (element.getLocation().getCanvasX() > extents.maxX) {
+                extents.maxX = element.getLocation().getCanvasX();
             }
-            if (element.getLocation().getY() < extents.minY) {
-                extents.minY = element.getLocation().getY();
+            if (element.getLocation().getCanvasY() < extents.minY) {
+                extents.minY = element.getLocation().getCanvasY();
             }
-            if (element.getLocation().getY() > extents.maxY) {
-                extents.maxY = element.getLocation().getY();
+            if (element.getLocation().getCanvasY() > extents.maxY) {
+                extents.maxY = element.getLocation().getCanvasY();
             }
 
             // Expand the extents by the reach end
             if (element.getElementType().equals(ElementType.REACH)) {
-                if (element.getLocation().getEndX() < extents.minX) {
-                    extents.minX = element.getLocation().getX();
+                if (element.getLocation().getFromCanvasX() < extents.minX) {
+                    extents.minX = element.getLocation().getCanvasX();
                 }
-                if (element.getLocation().getEndX() > extents.maxX) {
-                    extents.maxX = element.getLocation().getX();
+                if (element.getLocation().getFromCanvasX() > extents.maxX) {
+                    extents.maxX = element.getLocation().getCanvasX();
                 }
-                if (element.getLocation().getEndY() < extents.minY) {
-                    extents.minY = element.getLocation().getY();
+                if (element.getLocation().getFromCanvasY() < extents.minY) {
+                    extents.minY = element.getLocation().getCanvasY();
                 }
-                if (element.getLocation().getEndY() > extents.maxY) {
-                    extents.maxY = element.getLocation().getY();
+                if (element.getLocation().getFromCanvasY() > extents.maxY) {
+                    extents.maxY = element.getLocation().getCanvasY();
                 }
             }
         }
@@ -3959,45 +3962,48 @@ public class BasinModel extends BaseModel implements Comparable {
                 // Fix the beginning of the reach, assuming it is not connected to something else
                 boolean adjustStart = true;
                 // A reach start with an upstream connection is left in place.
-                if (element.getUpstreamConnection() != null) {
+                if (!element.getInflows().isEmpty()) {
                     adjustStart = false;
                 }
                 if (adjustStart) {
-                    double x = element.getLocation().getX();
-                    double y = element.getLocation().getY();
+                    double x = element.getLocation().getCanvasX();
+                    double y = element.getLocation().getCanvasY();
                     // Scaling is toward the lower-left corner: new = min + (old - min) * factor.
                     // With min 100, x 300 and factor 0.5, x becomes 200. A factor above 1 spreads
                     // the elements apart.
-                    element.getLocation().setStart(extents.minX + ((x - extents.minX) * factor),
+                    element.getLocation().setCanvasLocation(extents.minX + ((x - extents.minX) * factor),
                             extents.minY + ((y - extents.minY) * factor));
                 }
 
                 // Fix the end of the reach, unless it connects to a junction, diversion or reservoir
                 boolean adjustEnd = true;
-                List connections = element.getDownstreamConnections();
+                List connections = new Vector();
+                if (element.getDownstreamLink() != null) {
+                    connections.add(element.getDownstreamLink());
+                }
                 for (Iterator conIter = connections.iterator(); conIter.hasNext();) {
                     Connection c = (Connection) conIter.next();
                     // A reach end attached to a junction, diversion or reservoir is left in place.
                     // Ends attached to other element types are moved.
-                    if (c.getElement().getElementType().equals(ElementType.JUNCTION) ||
-                            c.getElement().getElementType().equals(ElementType.DIVERSION) ||
-                            c.getElement().getElementType().equals(ElementType.RESERVOIR)) {
+                    if (c.getEndElement().getElementType().equals(ElementType.JUNCTION) ||
+                            c.getEndElement().getElementType().equals(ElementType.DIVERSION) ||
+                            c.getEndElement().getElementType().equals(ElementType.RESERVOIR)) {
                         adjustEnd = false;
                         break;
                     }
                 }
                 if (adjustEnd) {
-                    double x = element.getLocation().getEndX();
-                    double y = element.getLocation().getEndY();
-                    element.getLocation().setEnd(extents.minX + ((x - extents.minX) * factor),
+                    double x = element.getLocation().getFromCanvasX();
+                    double y = element.getLocation().getFromCanvasY();
+                    element.getLocation().setFromCanvasLocation(extents.minX + ((x - extents.minX) * factor),
                             extents.minY + ((y - extents.minY) * factor));
                 }
             } else {
                 // Get the element position and modify based on the extents
-                double x = element.getLocation().getX();
-                double y = element.getLocation().getY();
+                double x = element.getLocation().getCanvasX();
+                double y = element.getLocation().getCanvasY();
                 // Elements other than reaches have only their start point moved.
-                element.getLocation().setStart(extents.minX + ((x - extents.minX) * factor),
+                element.getLocation().setCanvasLocation(extents.minX + ((x - extents.minX) * factor),
                         extents.minY + ((y - extents.minY) * factor));
             }
         }
@@ -4153,7 +4159,7 @@ public class BasinModel extends BaseModel implements Comparable {
         // basin's. The set keeps each model once when several runs share it.
         for (int i = 0; i < runCount; i++) {
             Run r = (Run) runs.get(i);
-            if (ModelSettings.getNameComparator().equals(r.getBasinName(), modelName)) {
+            if (ModelSettings.getNameComparator().equals(r.getBasinName(), name)) {
                 basinModels.add(r.getMeteorologicName());
             }
         }
@@ -4304,7 +4310,7 @@ public class BasinModel extends BaseModel implements Comparable {
         }
         for (Iterator iter = components.iterator(); iter.hasNext();) {
             try {
-                ((BasinModelAdapter) (ModelComponent) iter.next()).onElementValidated(e);
+                ((BasinModelAdapter) iter.next()).onElementValidated(e);
             } catch (ClassCastException e1) {
             }
         }
@@ -4317,7 +4323,7 @@ public class BasinModel extends BaseModel implements Comparable {
         }
         for (Iterator iter = components.iterator(); iter.hasNext();) {
             try {
-                ((BasinModelAdapter) (ModelComponent) iter.next()).onElementReset(e);
+                ((BasinModelAdapter) iter.next()).onElementReset(e);
             } catch (ClassCastException e1) {
             }
         }
@@ -4330,7 +4336,7 @@ public class BasinModel extends BaseModel implements Comparable {
         }
         for (Iterator iter = components.iterator(); iter.hasNext();) {
             try {
-                ((BasinModelAdapter) (ModelComponent) iter.next()).onElementMoved(e);
+                ((BasinModelAdapter) iter.next()).onElementMoved(e);
             } catch (ClassCastException e1) {
             }
         }
@@ -4343,7 +4349,7 @@ public class BasinModel extends BaseModel implements Comparable {
         }
         for (Iterator iter = components.iterator(); iter.hasNext();) {
             try {
-                ((BasinModelAdapter) (ModelComponent) iter.next()).onElementCopied(e);
+                ((BasinModelAdapter) iter.next()).onElementCopied(e);
             } catch (ClassCastException e1) {
             }
         }
@@ -4356,7 +4362,7 @@ public class BasinModel extends BaseModel implements Comparable {
         }
         for (Iterator iter = components.iterator(); iter.hasNext();) {
             try {
-                ((BasinModelAdapter) (ModelComponent) iter.next()).onElementRenamed(e);
+                ((BasinModelAdapter) iter.next()).onElementRenamed(e);
             } catch (ClassCastException e1) {
             }
         }
@@ -4369,7 +4375,7 @@ public class BasinModel extends BaseModel implements Comparable {
         }
         for (Iterator iter = components.iterator(); iter.hasNext();) {
             try {
-                ((BasinModelAdapter) (ModelComponent) iter.next()).onElementEnabled(e);
+                ((BasinModelAdapter) iter.next()).onElementEnabled(e);
             } catch (ClassCastException e1) {
             }
         }
@@ -4398,7 +4404,7 @@ public class BasinModel extends BaseModel implements Comparable {
         }
         for (Iterator iter = components.iterator(); iter.hasNext();) {
             try {
-                ((BasinModelAdapter) (ModelComponent) iter.next()).onElementDisabled(e);
+                ((BasinModelAdapter) iter.next()).onElementDisabled(e);
             } catch (ClassCastException e1) {
             }
         }
@@ -4411,7 +4417,7 @@ public class BasinModel extends BaseModel implements Comparable {
         }
         for (Iterator iter = components.iterator(); iter.hasNext();) {
             try {
-                ((BasinModelAdapter) (ModelComponent) iter.next()).onElementLocked(e);
+                ((BasinModelAdapter) iter.next()).onElementLocked(e);
             } catch (ClassCastException e1) {
             }
         }
@@ -4424,7 +4430,7 @@ public class BasinModel extends BaseModel implements Comparable {
         }
         for (Iterator iter = components.iterator(); iter.hasNext();) {
             try {
-                ((BasinModelAdapter) (ModelComponent) iter.next()).onElementUnlocked(e);
+                ((BasinModelAdapter) iter.next()).onElementUnlocked(e);
             } catch (ClassCastException e1) {
             }
         }
@@ -4437,7 +4443,7 @@ public class BasinModel extends BaseModel implements Comparable {
         }
         for (Iterator iter = components.iterator(); iter.hasNext();) {
             try {
-                ((BasinModelAdapter) (ModelComponent) iter.next()).onElementHidden(e);
+                ((BasinModelAdapter) iter.next()).onElementHidden(e);
             } catch (ClassCastException e1) {
             }
         }
@@ -4459,7 +4465,7 @@ public class BasinModel extends BaseModel implements Comparable {
         }
         for (Iterator iter = components.iterator(); iter.hasNext();) {
             try {
-                ((BasinModelAdapter) (ModelComponent) iter.next()).onFlagChanged(flagName, state);
+                ((BasinModelAdapter) iter.next()).onFlagChanged(flagName, state);
             } catch (ClassCastException e) {
             }
         }

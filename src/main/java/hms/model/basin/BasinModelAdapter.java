@@ -216,4 +216,16 @@ public class BasinModelAdapter extends ModelComponent
     public void onActiveChanged(boolean state)
     {}
 
+
+    public void onElementAdded(BasinElement2 element)
+    {
+    }
+
+    public void onFlowRatioChanged(boolean enabled)
+    {
+    }
+
+    public void onUnitSystemChanged(int unitSystem)
+    {
+    }
 }

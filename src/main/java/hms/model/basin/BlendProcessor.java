@@ -148,8 +148,8 @@ public class BlendProcessor
         
         int errorCode = taperDuration.setHecValue(newValue);
         element.setModified(true);
-        element.setDirty(true);
-        element.setCurrent(false);
+        element.setModified(true);
+        element.setNeedsUpdate(true);
         return errorCode;
     }
     
@@ -169,8 +169,8 @@ public class BlendProcessor
         
         int errorCode = maximumTimeSpan.setHecValue(newValue);
         element.setModified(true);
-        element.setDirty(true);
-        element.setCurrent(false);
+        element.setModified(true);
+        element.setNeedsUpdate(true);
         return errorCode;
     }
     
@@ -190,8 +190,8 @@ public class BlendProcessor
         
         int errorCode = percentMissing.setHecValue(newValue);
         element.setModified(true);
-        element.setDirty(true);
-        element.setCurrent(false);
+        element.setModified(true);
+        element.setNeedsUpdate(true);
         return errorCode;
     }
     

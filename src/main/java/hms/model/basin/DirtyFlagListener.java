@@ -42,8 +42,8 @@ class DirtyFlagListener extends ElementObserver
     {
         // Every handler below repeats the same three steps: mark dirty, mark not current, and
         // clear seriesCurrent so that the series is recomputed.
-        target.setDirty(true);
-        target.setCurrent(false);
+        target.setModified(true);
+        target.setNeedsUpdate(true);
 
         // flag the target to recompute its series.
         target.seriesCurrent = false;
@@ -57,8 +57,8 @@ class DirtyFlagListener extends ElementObserver
     @Override
     public void onElementNamedChanged(String name)
     {
-        target.setDirty(true);
-        target.setCurrent(false);
+        target.setModified(true);
+        target.setNeedsUpdate(true);
 
         // flag the target to recompute its series.
         target.seriesCurrent = false;
@@ -74,8 +74,8 @@ class DirtyFlagListener extends ElementObserver
     @Override
     public void onElementRenamed(String oldName, String newName)
     {
-        target.setDirty(true);
-        target.setCurrent(false);
+        target.setModified(true);
+        target.setNeedsUpdate(true);
 
         // flag the target to recompute its series.
         target.seriesCurrent = false;
@@ -87,8 +87,8 @@ class DirtyFlagListener extends ElementObserver
     @Override
     public void onRefresh()
     {
-        target.setDirty(true);
-        target.setCurrent(false);
+        target.setModified(true);
+        target.setNeedsUpdate(true);
 
         // flag the target to recompute its series.
         target.seriesCurrent = false;
@@ -102,8 +102,8 @@ class DirtyFlagListener extends ElementObserver
     @Override
     public void onIntervalChanged(int interval)
     {
-        target.setDirty(true);
-        target.setCurrent(false);
+        target.setModified(true);
+        target.setNeedsUpdate(true);
 
         // flag the target to recompute its series.
         target.seriesCurrent = false;
@@ -117,8 +117,8 @@ class DirtyFlagListener extends ElementObserver
     @Override
     public void onCountChanged(int count)
     {
-        target.setDirty(true);
-        target.setCurrent(false);
+        target.setModified(true);
+        target.setNeedsUpdate(true);
 
         // flag the target to recompute its series.
         target.seriesCurrent = false;

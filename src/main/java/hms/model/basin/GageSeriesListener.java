@@ -54,8 +54,7 @@ class GageSeriesListener extends DataObserver
         this.owner.gageRecord = null;
         // Both the cached record and the link are dropped from the ref holder.
         this.owner.gageLink = null;
-        this.outer.element.setNeedsCompute(true);
-        this.outer.element.setResultsValid(false);
+        this.outer.element.invalidate(true);
     }
 
     /*
@@ -66,8 +65,7 @@ class GageSeriesListener extends DataObserver
     {
         this.owner.gageRecord = null;
         this.owner.gageLink = null;
-        this.outer.element.setNeedsCompute(true);
-        this.outer.element.setResultsValid(false);
+        this.outer.element.invalidate(true);
     }
 
     @Override
@@ -75,8 +73,7 @@ class GageSeriesListener extends DataObserver
     {
         this.owner.gageRecord = null;
         this.owner.gageLink = null;
-        this.outer.element.setNeedsCompute(true);
-        this.outer.element.setResultsValid(false);
+        this.outer.element.invalidate(true);
     }
 
     @Override
@@ -84,8 +81,7 @@ class GageSeriesListener extends DataObserver
     {
         this.owner.gageRecord = null;
         this.owner.gageLink = null;
-        this.outer.element.setNeedsCompute(true);
-        this.outer.element.setResultsValid(false);
+        this.outer.element.invalidate(true);
     }
 
     // The following action isn't due to a change in values.
@@ -94,8 +90,7 @@ class GageSeriesListener extends DataObserver
     {
         // An index change leaves the values as they were, so the cached record is kept and only a
         // recompute is forced.
-        this.outer.element.setNeedsCompute(true);
-        this.outer.element.setResultsValid(false);
+        this.outer.element.invalidate(true);
     }
 
     @Override
@@ -104,7 +99,6 @@ class GageSeriesListener extends DataObserver
         /* Clear the existing series */
         this.owner.gageRecord = null;
         this.owner.gageLink = null;
-        this.outer.element.setNeedsCompute(true);
-        this.outer.element.setResultsValid(false);
+        this.outer.element.invalidate(true);
     }
 }

@@ -51,7 +51,7 @@ public class GagedFlowElement extends BasinElement2
 
     /** The name of the flow gage. */
     protected String           flowGage;
-    private GageLink gageLink;
+    private PairedTableLink gageLink;
 
     /**
      * Creates a new GagedFlowElement with the given basin-relative location,
@@ -107,7 +107,7 @@ public class GagedFlowElement extends BasinElement2
                     SeriesCategory.FLOW);
             if (gage != null)
             {
-                this.gageLink = new GageLink(this, this, gage);
+                this.gageLink = new PairedTableLink(this, this, gage);
             }
         }
     }
@@ -267,7 +267,7 @@ public class GagedFlowElement extends BasinElement2
                     SeriesCategory.FLOW);
             if (gage != null)
             {
-                this.gageLink = new GageLink(this, this, gage);
+                this.gageLink = new PairedTableLink(this, this, gage);
             }
         }
         notifyFlowGageChanged();
@@ -283,7 +283,7 @@ public class GagedFlowElement extends BasinElement2
     	// Returning early keeps an unchanged setting from forcing a recompute.
     	if (allowMissing == allow) return;
     	allowMissing = allow;
-    	setNeedsCompute(true);
+    	invalidate(true);
     }
     
     /**
@@ -348,9 +348,9 @@ public class GagedFlowElement extends BasinElement2
      * @return The value ElementType.GAGED_FLOW
      */
     @Override
-    public ElementType getModelType()
+    public ElementType getElementType()
     {
-        return ElementType.GAGED_FLOW;
+        return ElementType.SOURCE;
     }
 
     /**
@@ -467,7 +467,7 @@ public class GagedFlowElement extends BasinElement2
         // is rewritten. In that case 1 is returned instead of a write status.
         if (!hasMissingData(""))
         {
-            setComputed(true);
+            setNeedsUpdate(false);
 
             /* Successful, no need to do anything. */
             return 1;
@@ -476,7 +476,7 @@ public class GagedFlowElement extends BasinElement2
         int status = 0;
 
         this.clearCaches();
-        initializeCompute();
+        onReset();
         doubleArrayContainer localFlows = null;
         double flow = 0.0, conv = 1.0;
         // nValues sizes both the gage loop and the constant fill, so the gage array is read for
@@ -626,20 +626,9 @@ public class GagedFlowElement extends BasinElement2
 
         Thread.yield();
 
-        if (this.flowProcessor != null)
+        if (status < 0)
         {
-            // The flow processor runs only when its status is 0. Otherwise status still holds the
-            // write result, and any negative value returns before the paired series and sediment
-            // steps.
-            int s = this.flowProcessor.getStatus();
-            if (s == 0)
-            {
-                status = this.flowProcessor.process();
-            }
-            if (status < 0)
-            {
-                return status;
-            }
+            return status;
         }
 
         if (this.pairedTable != null)
@@ -663,7 +652,7 @@ public class GagedFlowElement extends BasinElement2
 
         // The element is marked computed before residuals are formed. It stays marked even if
         // cancellation then returns -1.
-        setComputed(true);
+        setNeedsUpdate(false);
 
         if (this.observedFlowGage != null
                 && this.observedFlowGage.length() > 0)
@@ -745,7 +734,7 @@ public class GagedFlowElement extends BasinElement2
     public synchronized int copyFrom(BasinElement2 source)
     {
         // A source of another element type leaves this element unchanged and still returns 0.
-        if (!source.getModelType().equals(ElementType.GAGED_FLOW))
+        if (!source.getElementType().equals(ElementType.SOURCE))
         {
             return 0;
         }
@@ -853,16 +842,16 @@ public class GagedFlowElement extends BasinElement2
         // Clear last time series computation and force this element to be
         // re-computed
         setModified(true);
-        setNeedsCompute(true);
+        setNeedsUpdate(true);
 
         /* This element's flowRatio has changed. */
-        setResultsValid(false);     
+        invalidate(true);
         // The listener list is copied under its lock so callbacks run without holding it. Changes
         // to the list during a callback then do not disturb this loop.
         ArrayList<BasinListener> listeners;
-        synchronized (this.listenerList)
+        synchronized (this.listeners)
         {
-            listeners = new ArrayList<BasinListener>(this.listenerList);
+            listeners = new ArrayList<BasinListener>(this.listeners);
         }
         
         for (Iterator<BasinListener> iter = listeners.iterator(); iter.hasNext();)
@@ -888,14 +877,14 @@ public class GagedFlowElement extends BasinElement2
         // Clear last time series computation and force this element to be
         // re-computed
         setModified(true);
-        setNeedsCompute(true);
+        setNeedsUpdate(true);
 
         /* This element's flowGage has changed. */
-        setResultsValid(false);      
+        invalidate(true);
         ArrayList<BasinListener> listeners;
-        synchronized (this.listenerList)
+        synchronized (this.listeners)
         {
-            listeners = new ArrayList<BasinListener>(this.listenerList);
+            listeners = new ArrayList<BasinListener>(this.listeners);
         }
         
         for (Iterator<BasinListener> iter = listeners.iterator(); iter.hasNext();)
@@ -920,14 +909,14 @@ public class GagedFlowElement extends BasinElement2
         // Clear last time series computation and force this element to be
         // re-computed
         setModified(true);
-        setNeedsCompute(true);
+        setNeedsUpdate(true);
 
         /* This element's constant value has changed. */
-        setResultsValid(false);     
+        invalidate(true);
         ArrayList<BasinListener> listeners;
-        synchronized (this.listenerList)
+        synchronized (this.listeners)
         {
-            listeners = new ArrayList<BasinListener>(this.listenerList);
+            listeners = new ArrayList<BasinListener>(this.listeners);
         }
         
         for (Iterator<BasinListener> iter = listeners.iterator(); iter.hasNext();)

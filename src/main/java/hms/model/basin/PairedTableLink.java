@@ -4,15 +4,15 @@ import hms.model.data.DataObserver;
 import hms.model.data.DssRecord;
 
 /**
- * Refreshes the target element on every kind of change to the observed DSS record. parent is
+ * Invalidates the target element on every kind of change to the observed DSS record. parent is
  * stored but not used here.
  */
 public class PairedTableLink extends DataObserver
 {
-    final BasinElement parent;
-    private BasinElement target;
+    final BasinElement2 parent;
+    private BasinElement2 target;
 
-    public PairedTableLink(BasinElement parent, BasinElement target, DssRecord record)
+    public PairedTableLink(BasinElement2 parent, BasinElement2 target, DssRecord record)
     {
         super(record);
 
@@ -33,36 +33,36 @@ public class PairedTableLink extends DataObserver
     @Override
     public void onChanged()
     {
-        target.refresh();
+        target.invalidate(true);
     }
 
     @Override
     public void onPathChanged(String newPathName)
     {
-        target.refresh();
+        target.invalidate(true);
     }
 
     @Override
     public void onUnitsChanged(String newUnits)
     {
-        target.refresh();
+        target.invalidate(true);
     }
 
     @Override
     public void onPairChanged(String x, String y)
     {
-        target.refresh();
+        target.invalidate(true);
     }
 
     @Override
     public void onIndexChanged(int newIndex)
     {
-        target.refresh();
+        target.invalidate(true);
     }
 
     @Override
     public void onCountChanged(int newCount)
     {
-        target.refresh();
+        target.invalidate(true);
     }
 }

@@ -44,7 +44,7 @@ public class ReservoirRoute extends ReservoirRouteBase
 		// The negative of Float.MAX_VALUE marks storage as not yet computed.
 		storage = -3.4028234663852886E38;
 		storageParam = new ParamValue(ParameterType2.RESERVOIR_STORAGE,
-				basin.getLocalUnits());
+				basin.getUnitSystem());
 	}
 
 	/**
@@ -64,7 +64,7 @@ public class ReservoirRoute extends ReservoirRouteBase
 	@Override
     public RouteType getRouteType()
     {
-    	return RouteType.RESERVOIR;
+    	return RouteType.CURVE;
     }
 
 	/**
@@ -265,7 +265,7 @@ public class ReservoirRoute extends ReservoirRouteBase
 				// check to see if its at outflowCurve[0]
 				if(hd.equals(hdo))
 					initOutflow  = hdo.value();
-				Interpolation.a(pointCount, outflowCurve, storageCurve,
+				Interpolation.interpolate(pointCount, outflowCurve, storageCurve,
 						initOutflow, outflow, errorMessage, errorCode);
 				// Check for the error
 				if(errorCode[0] != 0)
@@ -295,11 +295,11 @@ public class ReservoirRoute extends ReservoirRouteBase
             	// comparison precision follows the initial condition type and is 4 otherwise.
             	int prec = 4;
             	if(initialType.equals(InitialConditionType.ELEVATION))
-            		prec = initialElevation.getCurrentValue().precision();
+            		prec = initialElevation.getHecValue().precision();
             	else if(initialType.equals(InitialConditionType.OUTFLOW))
-            		prec = initialOutflow.getCurrentValue().precision();
+            		prec = initialOutflow.getHecValue().precision();
             	else if(initialType.equals(InitialConditionType.STORAGE))
-            		prec = initialStorage.getCurrentValue().precision();
+            		prec = initialStorage.getHecValue().precision();
             	HecDouble hd = new HecDouble(outflow.value);
             	hd.setPrecision(prec);
             	HecDouble hdo = new HecDouble(storageCurve[0]);
@@ -316,7 +316,7 @@ public class ReservoirRoute extends ReservoirRouteBase
             int timeInterval = inSeries.interval();
             StringBuffer message = new StringBuffer();
             // storageValues and outflowValues are sized to valueCount to receive the results.
-            int errCode = PulsReservoir.a(timeInterval, pointCount,
+            int errCode = PulsReservoir.routePulsReservoir(timeInterval, pointCount,
             		storageCurve, outflowCurve, outflow.value, valueCount,
             		inFlow, storageValues, outflowValues, message);
             inFlow = (double[])null;
@@ -327,7 +327,7 @@ public class ReservoirRoute extends ReservoirRouteBase
 				intContainer subErrorCode = new intContainer(0);
 				// errorCode 12 gets its own message. Other codes go to processRalmeZoError, and
 				// routing continues only when it returns 0.
-				Util.a(errCode, timeSeries, errorCode, subErrorCode);
+				Util.decodeErrorCode(errCode, timeSeries, errorCode, subErrorCode);
                 // check for the puls table error code
                 if( errorCode.value == 12 )
                 {

@@ -92,7 +92,7 @@ public abstract class ReservoirRouteBase {
    private BasinDataListener elevationAreaTable;
    private BasinDataListener elevationStorageTable;
    private BasinDataListener elevationOutflowTable;
-   private PoolGageRef poolGageRef;
+   private PairedTableLink poolGageRef;
 
    public ReservoirRouteBase(RoutingReach basin, HmsTimeSeries inSeries, HmsTimeSeries outSeries) {
       this.basin = basin;
@@ -224,7 +224,7 @@ public abstract class ReservoirRouteBase {
       if (this.poolGageName != null && this.poolGageName.length() > 0) {
          Gage gage = DataCache.getTimeSeries(this.poolGageName, SeriesCategory.STAGE);
          if (gage != null) {
-            this.poolGageRef = new PoolGageRef(this, this, gage);
+            this.poolGageRef = new PairedTableLink(this.basin, this.basin, gage);
          }
       }
 
@@ -1017,7 +1017,7 @@ public abstract class ReservoirRouteBase {
     * The checks stop at the first true.
     */
    public boolean isBeforeDataStart(HecTime time, String runName) {
-      boolean result = this.basin.isOutOfDate(runName);
+      boolean result = this.basin.hasMissingData(runName);
       if (result) {
          return result;
       } else {
@@ -1954,7 +1954,7 @@ public abstract class ReservoirRouteBase {
          if (this.poolGageName != null && this.poolGageName.length() > 0) {
             Gage gage = DataCache.getTimeSeries(this.poolGageName, SeriesCategory.STAGE);
             if (gage != null) {
-               this.poolGageRef = new PoolGageRef(this, this, gage);
+               this.poolGageRef = new PairedTableLink(this.basin, this.basin, gage);
             }
          }
 
@@ -2125,7 +2125,7 @@ public abstract class ReservoirRouteBase {
     */
    public int computeDifferenceSeries() {
       int status;
-      if (!this.basin.isCanceled(true) && this.hasPoolGage()) {
+      if (!this.basin.isCancelled() && this.hasPoolGage()) {
          int observedStatus = this.computeObservedSeries();
          if (observedStatus < 0) {
             return observedStatus;
@@ -2208,7 +2208,7 @@ public abstract class ReservoirRouteBase {
       int tableUnitSystem;
       if (table != null) {
          count = table.getValues(this.storageArray, this.outflowArray);
-         tableUnitSystem = table.getPairedData().localUnitSystem();
+         tableUnitSystem = table.localUnitSystem();
       } else {
          // With no catalog table of this name, the values come from a DSS record keyed by the
          // basin name. That record is then copied into a new, uniquely named catalog table.
@@ -2290,7 +2290,7 @@ public abstract class ReservoirRouteBase {
       int tableUnitSystem;
       if (table != null) {
          count = table.getValues(this.elevationArray, this.outflowArray);
-         tableUnitSystem = table.getPairedData().localUnitSystem();
+         tableUnitSystem = table.localUnitSystem();
       } else {
          HecPairedData data = new HecPairedData();
          data.setBPart(this.basin.getName());
@@ -2358,7 +2358,7 @@ public abstract class ReservoirRouteBase {
       if (table != null) {
          count = table.getValues(this.elevationArray, storage);
          storageCount = storage.numberElements();
-         tableUnitSystem = table.getPairedData().localUnitSystem();
+         tableUnitSystem = table.localUnitSystem();
       } else {
          HecPairedData data = new HecPairedData();
          data.setBPart(this.basin.getName());
@@ -2549,7 +2549,7 @@ public abstract class ReservoirRouteBase {
       if (table != null) {
          count = table.getValues(elevation, this.areaArray);
          elevationCount = elevation.numberElements();
-         tableUnitSystem = table.getPairedData().localUnitSystem();
+         tableUnitSystem = table.localUnitSystem();
       } else {
          HecPairedData data = new HecPairedData();
          data.setBPart(this.basin.getName());
@@ -2902,8 +2902,8 @@ public abstract class ReservoirRouteBase {
       while(iterator.hasNext()) {
          try {
             BasinObserver observer = (BasinObserver)iterator.next();
-            observer.poolGageAvailabilityChanged(this.hasPoolGage());
-            observer.poolGageChanged(this.poolGageName);
+            observer.onObservedFlagChanged(this.hasPoolGage());
+            observer.onNameChanged(this.poolGageName);
          } catch (ClassCastException e) {
             // skip listeners of another kind
          }
@@ -2928,7 +2928,7 @@ public abstract class ReservoirRouteBase {
 
       while(iterator.hasNext()) {
          BasinObserver observer = (BasinObserver)iterator.next();
-         observer.structureChanged();
+         observer.onStructureChanged();
       }
 
    }
@@ -2944,7 +2944,7 @@ public abstract class ReservoirRouteBase {
 
       while(iterator.hasNext()) {
          BasinObserver observer = (BasinObserver)iterator.next();
-         observer.curveTypeChanged(this.curveType);
+         observer.onCurveTypeChanged(this.curveType);
       }
 
    }
@@ -2960,7 +2960,7 @@ public abstract class ReservoirRouteBase {
 
       while(iterator.hasNext()) {
          BasinObserver observer = (BasinObserver)iterator.next();
-         observer.primaryTableChanged(this.primaryTableType);
+         observer.onPrimaryTableTypeChanged(this.primaryTableType);
       }
 
    }
@@ -2976,7 +2976,7 @@ public abstract class ReservoirRouteBase {
 
       while(iterator.hasNext()) {
          BasinObserver observer = (BasinObserver)iterator.next();
-         observer.tableUpdated();
+         observer.onTableUpdated();
       }
 
    }
@@ -2992,7 +2992,7 @@ public abstract class ReservoirRouteBase {
 
       while(iterator.hasNext()) {
          BasinObserver observer = (BasinObserver)iterator.next();
-         observer.areaTableUpdated();
+         observer.onAreaTableUpdated();
       }
 
    }
@@ -3008,7 +3008,7 @@ public abstract class ReservoirRouteBase {
 
       while(iterator.hasNext()) {
          BasinObserver observer = (BasinObserver)iterator.next();
-         observer.storageTableUpdated();
+         observer.onCurveChanged();
       }
 
    }
@@ -3024,7 +3024,7 @@ public abstract class ReservoirRouteBase {
 
       while(iterator.hasNext()) {
          BasinObserver observer = (BasinObserver)iterator.next();
-         observer.outflowTableUpdated();
+         observer.onTableUpdated();
       }
 
    }
@@ -3040,7 +3040,7 @@ public abstract class ReservoirRouteBase {
 
       while(iterator.hasNext()) {
          BasinObserver observer = (BasinObserver)iterator.next();
-         observer.initialOutflowEqualsInflowChanged(this.initialOutflowEqualsInflow);
+         observer.onFlagChanged(this.initialOutflowEqualsInflow);
       }
 
    }
@@ -3060,7 +3060,7 @@ public abstract class ReservoirRouteBase {
 
       while(iterator.hasNext()) {
          BasinObserver observer = (BasinObserver)iterator.next();
-         observer.initialValueChanged(type, value);
+         observer.onInitialValueChanged(type, value);
       }
 
    }

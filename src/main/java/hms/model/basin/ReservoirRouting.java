@@ -40,7 +40,7 @@ public class ReservoirRouting extends ReservoirRouteBase {
      * Holds the outflow gage. It is null when the name is empty or when DataCache has no FLOW gage
      * of that name.
      */
-    private ReferenceLink outflowLink = null;
+    private PairedTableLink outflowLink = null;
     // Current storage value used in computation
     protected double initialStorage2;
     
@@ -66,11 +66,11 @@ public class ReservoirRouting extends ReservoirRouteBase {
         outflowLink = null;
         storageCapacity = new ParamValue(
             ParameterType2.RESERVOIR_STORAGE_CAPACITY,
-            reach.getDefinitions()
+            reach.getUnitSystem()
         );
         maxDischarge = new ParamValue(
             ParameterType2.RESERVOIR_ALLOWABLE_DISCHARGE,
-            reach.getDefinitions()
+            reach.getUnitSystem()
         );
     }
 
@@ -87,14 +87,14 @@ public class ReservoirRouting extends ReservoirRouteBase {
         if (outflowGageName != null && outflowGageName.length() > 0) {
             Gage gage = DataCache.getTimeSeries(outflowGageName, SeriesCategory.FLOW);
             if (gage != null) {
-                outflowLink = new ReferenceLink(this, this, gage);
+                outflowLink = new PairedTableLink(basin, basin, gage);
             }
         }
         storageCapacity = new ParamValue(rhs.storageCapacity);
         maxDischarge = new ParamValue(rhs.maxDischarge);
         initialStorageValue = new ParamValue(
             ParameterType2.RESERVOIR_STORAGE,
-            basin.getDefinitions()
+            basin.getUnitSystem()
         );
         // Starts at the value prepareRouting treats as missing, and keeps it until computeRouting
         // sets the starting storage.
@@ -106,7 +106,7 @@ public class ReservoirRouting extends ReservoirRouteBase {
         // The link is released before the base disposal and then nulled, so a second dispose does
         // nothing here.
         if (outflowLink != null) {
-            outflowLink.release();
+            outflowLink.unlink();
             outflowLink = null;
         }
         super.dispose();
@@ -114,7 +114,7 @@ public class ReservoirRouting extends ReservoirRouteBase {
 
     @Override
     public RouteType getRouteType() {
-        return RouteType.RESERVOIR;
+        return RouteType.SPECIFIED;
     }
 
     @Override
@@ -145,7 +145,7 @@ public class ReservoirRouting extends ReservoirRouteBase {
         int rc = super.validate();
 
         Object[] args = new Object[1];
-        args[0] = basin.getIdentifier();
+        args[0] = basin.getName();
         if (outflowGageName == null || outflowGageName.length() == 0) {
             ErrorProcessor.notifyError(42774, args, ErrorLevel.ERROR, ErrorDestination.DISPLAYLIST);
             rc++;
@@ -154,7 +154,7 @@ public class ReservoirRouting extends ReservoirRouteBase {
             if (gage == null) {
                 Object[] args1 = new Object[2];
                 args1[0] = outflowGageName;
-                args1[1] = basin.getIdentifier();
+                args1[1] = basin.getName();
                 ErrorProcessor.notifyError(42775, args1, ErrorLevel.ERROR, ErrorDestination.DISPLAYLIST);
                 rc++;
             } else {
@@ -217,7 +217,7 @@ public class ReservoirRouting extends ReservoirRouteBase {
         if (outflowValueCount < 1) {
               Object args[] = new Object[2];
               args[0] = outflowGageName;
-              args[1] = basin.getIdentifier();
+              args[1] = basin.getName();
               ErrorProcessor.notifyError(42779, args, ErrorLevel.ERROR, ErrorDestination.DISPLAYLIST);
               return -1;
         }
@@ -229,7 +229,7 @@ public class ReservoirRouting extends ReservoirRouteBase {
                 if (!allowMissing) {
                     Object args[] = new Object[2];
                     args[0] = outflowGageName;
-                    args[1] = basin.getIdentifier();
+                    args[1] = basin.getName();
                     ErrorProcessor.notifyError(42778, args, ErrorLevel.ERROR, ErrorDestination.DISPLAYLIST);
                     return -1;
                 } else {
@@ -241,7 +241,7 @@ public class ReservoirRouting extends ReservoirRouteBase {
         if (missingValueCount > 0) {
             Object[] args = new Object[2];
             args[0] = String.valueOf(missingValueCount);
-            args[1] = basin.getIdentifier();
+            args[1] = basin.getName();
             ErrorProcessor.notifyError(42780, args, ErrorLevel.NOTE, ErrorDestination.DISPLAYLIST);
         }
 
@@ -250,7 +250,7 @@ public class ReservoirRouting extends ReservoirRouteBase {
         dataSeries.reset();
         // valueCount is the inherited count of inflow values. Zero skips the routing and returns 0
         // with no warnings; a negative count is a read error.
-        if ((valueCount = dataSeries.getData(destBuffer)) > 0) {
+        if ((valueCount = dataSeries.read(destBuffer)) > 0) {
             double[] flowData = (double[])null;
             flowData = new double[valueCount];
             for (int i = 0; i < valueCount; ++i) {
@@ -314,7 +314,7 @@ public class ReservoirRouting extends ReservoirRouteBase {
         }
         if (valueCount < 0) {
             Object args[] = new Object[2];
-            args[0] = basin.getIdentifier();
+            args[0] = basin.getName();
             args[1] = dataSeries.pathname();
             ErrorProcessor.notifyError(41503, args, ErrorLevel.ERROR, ErrorDestination.DISPLAYLIST);
             return valueCount;
@@ -323,25 +323,25 @@ public class ReservoirRouting extends ReservoirRouteBase {
         if (negStorage > 0) {
             Object args[] = new Object[2];
             args[0] = Integer.toString(negStorage);
-            args[1] = basin.getIdentifier();
+            args[1] = basin.getName();
             ErrorProcessor.notifyError(42770, args, ErrorLevel.WARNING, ErrorDestination.DISPLAYLIST);
         }
         if (overStorage > 0) {
             Object args[] = new Object[2];
             args[0] = Integer.toString(overStorage);
-            args[1] = basin.getIdentifier();
+            args[1] = basin.getName();
             ErrorProcessor.notifyError(42771, args, ErrorLevel.WARNING, ErrorDestination.DISPLAYLIST);
         }
         if (negDischarge > 0) {
             Object args[] = new Object[2];
             args[0] = Integer.toString(negDischarge);
-            args[1] = basin.getIdentifier();
+            args[1] = basin.getName();
             ErrorProcessor.notifyError(42772, args, ErrorLevel.WARNING, ErrorDestination.DISPLAYLIST);
         }
         if (overDischarge > 0) {
             Object args[] = new Object[2];
             args[0] = Integer.toString(overDischarge);
-            args[1] = basin.getIdentifier();
+            args[1] = basin.getName();
             ErrorProcessor.notifyError(42773, args, ErrorLevel.WARNING, ErrorDestination.DISPLAYLIST);
         }
 
@@ -371,19 +371,19 @@ public class ReservoirRouting extends ReservoirRouteBase {
         // matches, initialStorage2 keeps its prior value.
         if (simulation) {
             initialStorage2 = initialStorageValue.getHecValue().value();
-        } else if (initialType.equals(InitialConditionType.INITIAL_STORAGE)) {
+        } else if (initialType.equals(InitialConditionType.STORAGE)) {
             initialStorage2 = initialStorage.getHecValue().value() * 1000.0;
-        } else if (initialType.equals(InitialConditionType.INITIAL_ELEVATION)) {
+        } else if (initialType.equals(InitialConditionType.ELEVATION)) {
             double ielev = initialElevation.getHecValue().value();
             doubleContainer storage = new doubleContainer();
             int[] retCode = new int[1];
             StringBuffer errBuff = new StringBuffer();
-            Interpolation.a(pointCount, elevationCurve, storageCurve, ielev, storage, errBuff, retCode);
+            Interpolation.interpolate(pointCount, elevationCurve, storageCurve, ielev, storage, errBuff, retCode);
             // A nonzero code aborts only when processRalmeZoError also returns nonzero; otherwise
             // the interpolated storage is still used.
             if ((retCode[0] != 0)
                 && (ErrorProcessor.processRalmeZoError("Error in computing initial storage for ",
-                                                        basin.getIdentifier(),
+                                                        basin.getName(),
                                                         errBuff.toString(), retCode[0])
                     != 0))
             {
@@ -459,13 +459,13 @@ public class ReservoirRouting extends ReservoirRouteBase {
         // The old link is released before rebinding. An unknown gage leaves the link null, which
         // validate reports.
         if (outflowLink != null) {
-        	outflowLink.release();
+        	outflowLink.unlink();
             outflowLink = null;
         }
         if (outflowGageName != null && outflowGageName.length() > 0) {
             Gage gage = DataCache.getTimeSeries(outflowGageName, SeriesCategory.FLOW);
             if (gage != null) {
-                outflowLink = new ReferenceLink(this, this, gage);
+                outflowLink = new PairedTableLink(basin, basin, gage);
             }
         }
         notifyOutflowGageChanged();
@@ -555,13 +555,13 @@ public class ReservoirRouting extends ReservoirRouteBase {
                 } else if (pe.key.compareToIgnoreCase("InitialStorage") == 0) {
                     pe.processed = true;
                     tmpVal.parseValue(pe.value);
-                    setInitialValue(InitialConditionType.INITIAL_STORAGE,
+                    setInitialValue(InitialConditionType.STORAGE,
                                     tmpVal.getHecDouble());
                 } else if (pe.key.compareToIgnoreCase("InitialElevation") ==
                            0) {
                     pe.processed = true;
                     tmpVal.parseValue(pe.value);
-                    setInitialValue(InitialConditionType.INITIAL_ELEVATION,
+                    setInitialValue(InitialConditionType.ELEVATION,
                                     tmpVal.getHecDouble());
                 } else if (pe.key.equalsIgnoreCase("OutflowGageName")) {
                     setOutflowGageName(pe.value);
@@ -600,8 +600,8 @@ public class ReservoirRouting extends ReservoirRouteBase {
     }
 
     @Override
-    public int renameGage(String oldName, String newName, SeriesCategory type) {
-        int retVal = super.renameGage(oldName, newName, type);
+    public int renameSeries(String oldName, String newName, SeriesCategory type) {
+        int retVal = super.renameSeries(oldName, newName, type);
         // Each matching FLOW gage change adds one to the returned count.
         if (type.equals(SeriesCategory.FLOW) && ModelSettings.nameComparator().equals(oldName, this.getOutflowGageName())) {
             setOutflowGageName(newName);
@@ -654,7 +654,7 @@ public class ReservoirRouting extends ReservoirRouteBase {
         } else {
             // Any other curve type is an error.
             Object args[] = new Object[1];
-            args[0] = basin.getIdentifier();
+            args[0] = basin.getName();
             ErrorProcessor.notifyError(40241, args, ErrorLevel.ERROR, ErrorDestination.DISPLAYLIST);
             return -1;
         }

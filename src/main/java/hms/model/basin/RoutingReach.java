@@ -7,15 +7,14 @@ import hms.ErrorDestination;
 import hms.ErrorLevel;
 import hms.ErrorProcessor;
 import hms.util.ParameterEntry;
-import hms.model.ModelListener;
 import hms.model.basin.hydraulics.HydraulicElement;
 import hms.model.basin.sediment.SedimentTimeSeriesGroup;
 import hms.model.optimization.ElementType;
-import hms.model.data.DataItem;
+import hms.model.data.DataDescriptor;
 import hms.model.data.HmsTimeSeries;
 import hms.model.data.PairedDataType;
-import hms.model.data.SeriesKind;
-import hms.model.data.TimeSeriesDataType;
+import hms.model.data.OwnedItemCollection;
+import hms.model.data.SeriesCategory;
 
 import java.io.PrintWriter;
 import java.util.ArrayList;
@@ -33,7 +32,7 @@ public class RoutingReach extends SedimentMethodListener {
       super(elementName, elementId, sedimentManager, x1, y1, x2, y2);
       // The component is still null here, so this always builds a fresh RESERVOIR_ROUTE component
       // and notifies listeners.
-      this.component = this.selectComponent(RouteType.RESERVOIR_ROUTE);
+      this.component = this.selectComponent(RouteType.CURVE);
    }
 
    public RoutingReach(RoutingReach other) {
@@ -44,13 +43,13 @@ public class RoutingReach extends SedimentMethodListener {
    }
 
    @Override
-   public void release() {
+   public void dispose() {
       if (this.component != null) {
          this.component.dispose();
          this.component = null;
       }
 
-      super.release();
+      super.dispose();
    }
 
    /**
@@ -70,28 +69,28 @@ public class RoutingReach extends SedimentMethodListener {
          this.component.dispose();
          this.component = null;
          // Results belong to the disposed component and must not outlive it.
-         this.clearResults();
-         if (routeType.equals(RouteType.RESERVOIR_ROUTE)) {
-            this.component = new ReservoirRoute(this, this.manager, this.config);
-         } else if (routeType.equals(RouteType.ROUTING_ELEMENT)) {
-            this.component = new RoutingElement(this, this.manager, this.config);
-         } else if (routeType.equals(RouteType.RESERVOIR_ROUTING)) {
-            this.component = new ReservoirRouting(this, this.manager, this.config);
-         } else if (routeType.equals(RouteType.TIME_SERIES)) {
-            this.component = new TimeSeriesElement(this, this.manager, this.config);
+         this.invalidate(false);
+         if (routeType.equals(RouteType.CURVE)) {
+            this.component = new ReservoirRoute(this, this.timeSeries, this.series);
+         } else if (routeType.equals(RouteType.STRUCTURES)) {
+            this.component = new RoutingElement(this, this.timeSeries, this.series);
+         } else if (routeType.equals(RouteType.SPECIFIED)) {
+            this.component = new ReservoirRouting(this, this.timeSeries, this.series);
+         } else if (routeType.equals(RouteType.NONE)) {
+            this.component = new TimeSeriesElement(this, this.timeSeries, this.series);
          }
 
          this.notifyUpdated();
          return this.component;
       } else {
-         if (routeType.equals(RouteType.RESERVOIR_ROUTE)) {
-            this.component = new ReservoirRoute(this, this.manager, this.config);
-         } else if (routeType.equals(RouteType.ROUTING_ELEMENT)) {
-            this.component = new RoutingElement(this, this.manager, this.config);
-         } else if (routeType.equals(RouteType.RESERVOIR_ROUTING)) {
-            this.component = new ReservoirRouting(this, this.manager, this.config);
-         } else if (routeType.equals(RouteType.TIME_SERIES)) {
-            this.component = new TimeSeriesElement(this, this.manager, this.config);
+         if (routeType.equals(RouteType.CURVE)) {
+            this.component = new ReservoirRoute(this, this.timeSeries, this.series);
+         } else if (routeType.equals(RouteType.STRUCTURES)) {
+            this.component = new RoutingElement(this, this.timeSeries, this.series);
+         } else if (routeType.equals(RouteType.SPECIFIED)) {
+            this.component = new ReservoirRouting(this, this.timeSeries, this.series);
+         } else if (routeType.equals(RouteType.NONE)) {
+            this.component = new TimeSeriesElement(this, this.timeSeries, this.series);
          }
 
          this.notifyUpdated();
@@ -108,8 +107,8 @@ public class RoutingReach extends SedimentMethodListener {
    }
 
    @Override
-   public synchronized void setTimeStep(int step) {
-      super.setTimeStep(step);
+   public synchronized void setUnitSystem(int step) {
+      super.setUnitSystem(step);
       if (this.component != null) {
          this.component.setLocalUnitSystem(step);
       }
@@ -117,8 +116,8 @@ public class RoutingReach extends SedimentMethodListener {
    }
 
    @Override
-   public void setIdentifier(String identifier) {
-      super.setIdentifier(identifier);
+   public void setFPart(String identifier) {
+      super.setFPart(identifier);
       if (this.component != null) {
          this.component.applyDssParts(this.name, identifier);
       }
@@ -154,22 +153,22 @@ public class RoutingReach extends SedimentMethodListener {
    }
 
    @Override
-   public List getSeries() {
+   public List getSeriesList() {
       // The list is built on the first call while seriesList is null, then reused. It holds the
       // base series, one series of kind code 5, and the component's series, in that order.
-      if (this.seriesList == null) {
-         List series = super.getSeries();
-         HmsTimeSeries timeSeries = new HmsTimeSeries(this.getSeriesSource());
-         timeSeries.setType(SeriesKind.fromCode(5));
-         series.add(timeSeries);
+      if (this.seriesCache == null) {
+         List series = super.getSeriesList();
+         HmsTimeSeries inflowSeries = new HmsTimeSeries(this.timeSeries);
+         inflowSeries.setType(DataDescriptor.fromCode(5));
+         series.add(inflowSeries);
          series.addAll(this.component.getSeriesList());
-         this.seriesList = series;
+         this.seriesCache = series;
       }
 
-      return this.seriesList;
+      return this.seriesCache;
    }
 
-   protected HmsTimeSeries getTimeSeries() {
+   public HmsTimeSeries getMergedSeries() {
       return this.component.getDefaultSeries();
    }
 
@@ -178,8 +177,8 @@ public class RoutingReach extends SedimentMethodListener {
    }
 
    @Override
-   public void applyDataItem(DataItem item) {
-      super.applyDataItem(item);
+   public void addDataObjects(OwnedItemCollection item) {
+      super.addDataObjects(item);
       if (this.component != null) {
          this.component.collectReferences(item);
       }
@@ -187,19 +186,19 @@ public class RoutingReach extends SedimentMethodListener {
    }
 
    @Override
-   public ElementType getModelKind() {
-      return ElementType.REACH;
+   public ElementType getElementType() {
+      return ElementType.RESERVOIR;
    }
 
    public GageHolder getAuxiliary() {
-      return this.auxiliary;
+      return this.pairedTable;
    }
 
    /**
     * Returns an error count: the component's validation count, or 1 if there is no component.
     */
    @Override
-   public int countItems() {
+   public int validate() {
       int errorCount = 0;
       if (this.component != null) {
          errorCount += this.component.validate();
@@ -216,7 +215,7 @@ public class RoutingReach extends SedimentMethodListener {
     * The time argument is not used. Without a component this reports 41500 and returns -1.
     */
    @Override
-   public int initialize(HecTime time, boolean recompute) {
+   public int computeFlow(HecTime time, boolean recompute) {
       if (this.component == null) {
          Object[] args = new Object[]{this.name};
          ErrorProcessor.notifyError(41500, args, ErrorLevel.ERROR, ErrorDestination.DISPLAYLIST);
@@ -235,20 +234,20 @@ public class RoutingReach extends SedimentMethodListener {
       int status = super.compute();
       if (status < 0) {
          return status;
-      } else if (status == 1 && !this.hasResultsFor("")) {
-         this.setComputed(true);
+      } else if (status == 1 && !this.hasMissingData("")) {
+         this.setNeedsUpdate(false);
          return 1;
       } else {
          // A reach with no upstream connection only gets a warning; the compute still runs.
-         if (this.getUpstreamConnections().size() < 1) {
+         if (this.getInflows().size() < 1) {
             Object[] warningArgs = new Object[]{this.getName()};
             ErrorProcessor.notifyError(41503, warningArgs, ErrorLevel.WARNING, ErrorDestination.DISPLAYLIST);
          }
 
          // Old results are cleared and new ones prepared before the component prepares routing, so
          // the component writes into fresh storage.
-         this.clearResults();
-         this.prepareResults();
+         this.clearCaches();
+         this.invalidate(false);
          if (this.component != null) {
             status = this.component.prepareRouting();
             if (status < 0) {
@@ -256,15 +255,8 @@ public class RoutingReach extends SedimentMethodListener {
             } else {
                // The yields let other threads run between the stages of a long compute.
                Thread.yield();
-               if (this.linkedModel != null) {
-                  status = this.linkedModel.compute();
-                  if (status < 0) {
-                     return status;
-                  }
-               }
-
-               if (this.auxiliary != null) {
-                  status = this.computeAuxiliary();
+               if (this.pairedTable != null) {
+                  status = this.computePairedSeries();
                   if (status < 0) {
                      return status;
                   }
@@ -278,16 +270,16 @@ public class RoutingReach extends SedimentMethodListener {
 
                // The computed flag is set before the reference and difference steps. A cancel seen
                // at the end still returns -1 with the flag already set.
-               this.setComputed(true);
-               if (this.primaryReference != null && this.primaryReference.length() > 0) {
-                  this.processPrimaryReference();
+               this.setNeedsUpdate(false);
+               if (this.observedFlowGage != null && this.observedFlowGage.length() > 0) {
+                  this.computeResidualFlow();
                }
 
-               if (this.auxiliary != null && this.auxiliaryReference != null && this.auxiliaryReference.length() > 0) {
-                  this.processAuxiliaryReference();
+               if (this.pairedTable != null && this.observedStageGage != null && this.observedStageGage.length() > 0) {
+                  this.computeResidualStage();
                }
 
-               if (this.component.getDifferenceSeriesName() != null && this.component.getDifferenceSeriesName().length() > 0) {
+               if (this.component.hasPoolGage()) {
                   this.component.computeDifferenceSeries();
                }
 
@@ -311,23 +303,23 @@ public class RoutingReach extends SedimentMethodListener {
     * do not stack sediment.
     */
    private void transferSediment() {
-      SedimentTimeSeriesGroup inflow = this.getInflowSediment();
-      SedimentTimeSeriesGroup outflow = this.getOutflowSediment();
-      outflow.reset();
-      outflow.allocate(this.getComputeWindow());
-      outflow.add(inflow);
-      outflow.finish(this.getComputeWindow());
+      SedimentTimeSeriesGroup inflow = this.getSedimentSeries();
+      SedimentTimeSeriesGroup outflow = this.getSedimentCurve();
+      outflow.clearValues();
+      outflow.setUnitSystem(this.unitSystem);
+      outflow.addValues(inflow);
+      outflow.write2(this.unitSystem);
    }
 
    @Override
-   public boolean processInput(HecTime time, String text) {
-      // The component only sees input text that the base class did not handle.
-      boolean handled = super.processInput(time, text);
+   public boolean isBeforeData(HecTime time, String text) {
+      // The component is asked only when the base class did not find the time before its data.
+      boolean handled = super.isBeforeData(time, text);
       if (handled) {
          return handled;
       } else {
          if (this.component != null) {
-            handled = this.component.processInput(time, text);
+            handled = this.component.isBeforeDataStart(time, text);
          }
 
          return handled;
@@ -340,7 +332,7 @@ public class RoutingReach extends SedimentMethodListener {
     */
    @Override
    public synchronized int copyFrom(BasinElement2 element) {
-      if (element.getModelKind().equals(ElementType.REACH)) {
+      if (element.getElementType().equals(ElementType.RESERVOIR)) {
          super.copyFrom(element);
          RoutingReach source = (RoutingReach)element;
          if (source.component != null) {
@@ -364,25 +356,25 @@ public class RoutingReach extends SedimentMethodListener {
    }
 
    @Override
-   public synchronized void writeDetails(PrintWriter writer) {
-      super.writeDetails(writer);
+   public synchronized void printDetails(PrintWriter writer) {
+      super.printDetails(writer);
       // Requires a component. The modified flag is cleared only after everything has been written.
       this.component.writeSummary(writer);
       this.setModified(false);
    }
 
    protected synchronized void writeAuxiliaryFlow(PrintWriter writer) {
-      if (this.auxiliaryFlow != null) {
-         writer.println(new StringBuilder("     Auxiliary Flow To: ").append(this.auxiliaryFlow.getTargetName()).toString());
+      if (this.diversion != null) {
+         writer.println(new StringBuilder("     Auxiliary Flow To: ").append(this.diversion.getElementName()).toString());
       }
 
    }
 
    @Override
-   public int writeRecords(PrintWriter writer) {
+   public int writeHeader(PrintWriter writer) {
       // Records are written as base, then the component header, then the "End:" terminator. The
       // first nonzero status stops the write before the terminator.
-      int status = super.writeRecords(writer);
+      int status = super.writeHeader(writer);
       if (status != 0) {
          return status;
       } else {
@@ -403,7 +395,7 @@ public class RoutingReach extends SedimentMethodListener {
     * stay unused.
     */
    @Override
-   public int parseRecords(List records) {
+   public int readState(List records) {
       int result = 0;
       int count = records.size();
 
@@ -435,7 +427,7 @@ public class RoutingReach extends SedimentMethodListener {
    protected void notifyUpdated() {
       this.setModified(true);
       this.setActive(true);
-      this.setResultsValid(false);
+      this.invalidate(true);
       List snapshot;
       synchronized(this.listeners) {
          snapshot = new ArrayList(this.listeners);
@@ -446,7 +438,7 @@ public class RoutingReach extends SedimentMethodListener {
       while(iterator.hasNext()) {
          try {
             // listeners that are not basin adapters are skipped
-            ((BasinAdapter)(ModelListener)iterator.next()).onElementChanged(this.component);
+            ((BasinAdapter)iterator.next()).onElementChanged(this.component);
          } catch (ClassCastException ignored) {
          }
       }
@@ -458,7 +450,7 @@ public class RoutingReach extends SedimentMethodListener {
    protected void notifyReset() {
       this.setModified(true);
       this.setActive(true);
-      this.setResultsValid(false);
+      this.invalidate(true);
       List snapshot;
       synchronized(this.listeners) {
          snapshot = new ArrayList(this.listeners);
@@ -468,7 +460,7 @@ public class RoutingReach extends SedimentMethodListener {
 
       while(iterator.hasNext()) {
          try {
-            ((BasinAdapter)(ModelListener)iterator.next()).onElementRemoved(this.component);
+            ((BasinAdapter)iterator.next()).onElementRemoved(this.component);
          } catch (ClassCastException ignored) {
          }
       }
@@ -480,7 +472,7 @@ public class RoutingReach extends SedimentMethodListener {
    public void notifyLinked(HydraulicElement hydraulicElement) {
       this.setModified(true);
       this.setActive(true);
-      this.setResultsValid(false);
+      this.invalidate(true);
       List snapshot;
       synchronized(this.listeners) {
          snapshot = new ArrayList(this.listeners);
@@ -490,7 +482,7 @@ public class RoutingReach extends SedimentMethodListener {
 
       while(iterator.hasNext()) {
          try {
-            ((BasinAdapter)(ModelListener)iterator.next()).onHydraulicsChanged(hydraulicElement);
+            ((BasinAdapter)iterator.next()).onHydraulicsChanged(hydraulicElement);
          } catch (ClassCastException ignored) {
          }
       }
@@ -502,7 +494,7 @@ public class RoutingReach extends SedimentMethodListener {
    protected void notifyInvalidated() {
       this.setModified(true);
       this.setActive(true);
-      this.setResultsValid(false);
+      this.invalidate(true);
       List snapshot;
       synchronized(this.listeners) {
          snapshot = new ArrayList(this.listeners);
@@ -512,7 +504,7 @@ public class RoutingReach extends SedimentMethodListener {
 
       while(iterator.hasNext()) {
          try {
-            ((BasinAdapter)(ModelListener)iterator.next()).onReset();
+            ((BasinAdapter)iterator.next()).onReset();
          } catch (ClassCastException ignored) {
          }
       }
@@ -524,15 +516,15 @@ public class RoutingReach extends SedimentMethodListener {
     * stored here.
     */
    public int connect(BasinElement2 target, boolean checkTarget) {
-      if (this.isConnectedTo(target.getName())) {
+      if (target.equals(this) || target.equals(this.getDownstreamElement())) {
          Object[] args = new Object[]{this.name, target.getName()};
          ErrorProcessor.notifyError(41501, args, ErrorLevel.ERROR, ErrorDestination.DISPLAYLIST);
          return -1;
-      } else if (checkTarget && !target.acceptConnection(this)) {
+      } else if (checkTarget && !target.canAddUpstream(this)) {
          return -1;
-      } else if (this.auxiliaryFlow == null) {
+      } else if (this.diversion == null) {
          new BasinLink(this, target);
-         this.fireConnectionsChanged();
+         this.fireLinksChanged();
          return 0;
       } else {
          Object[] args = new Object[]{this.name, target.getName()};
@@ -542,20 +534,20 @@ public class RoutingReach extends SedimentMethodListener {
    }
 
    public BasinLink getAuxiliaryFlow() {
-      return this.auxiliaryFlow;
+      return this.diversion;
    }
 
    public BasinElement2 getAuxiliaryTarget() {
-      return this.auxiliaryFlow != null ? this.auxiliaryFlow.getTarget() : null;
+      return this.diversion != null ? this.diversion.getEndElement() : null;
    }
 
    @Override
    public int removeLink(Connection link) {
       // Removing the auxiliary link detaches and clears it without firing a connection change. Any
       // other link goes to the base class.
-      if (link.equals(this.auxiliaryFlow)) {
-         this.auxiliaryFlow.detach();
-         this.auxiliaryFlow = null;
+      if (link.equals(this.diversion)) {
+         this.diversion.disconnect();
+         this.diversion = null;
          return 0;
       } else {
          return super.removeLink(link);
@@ -563,14 +555,14 @@ public class RoutingReach extends SedimentMethodListener {
    }
 
    public int disconnect() {
-      if (this.auxiliaryFlow != null) {
+      if (this.diversion != null) {
          // The target is read before the link is detached, so it can still be refreshed
          // afterwards. Returns -1 when there is no auxiliary link.
-         BasinElement2 target = this.auxiliaryFlow.getTarget();
-         this.auxiliaryFlow.detach();
-         this.auxiliaryFlow = null;
-         target.refreshConnections();
-         this.fireConnectionsChanged();
+         BasinElement2 target = this.diversion.getEndElement();
+         this.diversion.disconnect();
+         this.diversion = null;
+         target.fireLinksChanged();
+         this.fireLinksChanged();
          return 0;
       } else {
          return -1;
@@ -579,12 +571,12 @@ public class RoutingReach extends SedimentMethodListener {
 
    public int setAuxiliaryFlow(BasinLink link) {
       // Refuses to replace an existing link. The error names the rejected link's ends.
-      if (this.auxiliaryFlow != null) {
-         Object[] args = new Object[]{link.getSource().getName(), link.getTarget().getName()};
+      if (this.diversion != null) {
+         Object[] args = new Object[]{link.getStartElement().getName(), link.getEndElement().getName()};
          ErrorProcessor.notifyError(41502, args, ErrorLevel.ERROR, ErrorDestination.DISPLAYLIST);
          return -1;
       } else {
-         this.auxiliaryFlow = link;
+         this.diversion = link;
          return 0;
       }
    }
@@ -598,17 +590,17 @@ public class RoutingReach extends SedimentMethodListener {
       if (this.component != null) {
          this.component.dispose();
          this.component = null;
-         this.clearResults();
+         this.invalidate(false);
       }
 
-      if (source.getRouteType().equals(RouteType.RESERVOIR_ROUTE)) {
-         this.component = new ReservoirRoute((ReservoirRoute)source, this, this.manager, this.config);
-      } else if (source.getRouteType().equals(RouteType.ROUTING_ELEMENT)) {
-         this.component = new RoutingElement((RoutingElement)source, this, this.manager, this.config);
-      } else if (source.getRouteType().equals(RouteType.RESERVOIR_ROUTING)) {
-         this.component = new ReservoirRouting((ReservoirRouting)source, this, this.manager, this.config);
-      } else if (source.getRouteType().equals(RouteType.TIME_SERIES)) {
-         this.component = new TimeSeriesElement((TimeSeriesElement)source, this, this.manager, this.config);
+      if (source.getRouteType().equals(RouteType.CURVE)) {
+         this.component = new ReservoirRoute((ReservoirRoute)source, this, this.timeSeries, this.series);
+      } else if (source.getRouteType().equals(RouteType.STRUCTURES)) {
+         this.component = new RoutingElement((RoutingElement)source, this, this.timeSeries, this.series);
+      } else if (source.getRouteType().equals(RouteType.SPECIFIED)) {
+         this.component = new ReservoirRouting((ReservoirRouting)source, this, this.timeSeries, this.series);
+      } else if (source.getRouteType().equals(RouteType.NONE)) {
+         this.component = new TimeSeriesElement((TimeSeriesElement)source, this, this.timeSeries, this.series);
       }
 
       return this.component;
@@ -618,8 +610,8 @@ public class RoutingReach extends SedimentMethodListener {
     * Each count overload adds the component's matches to the base class count.
     */
    @Override
-   public int countData(String oldName, String newName, TimeSeriesDataType dataType) {
-      int count = super.countData(oldName, newName, dataType);
+   public int replaceSeriesName(String oldName, String newName, SeriesCategory dataType) {
+      int count = super.replaceSeriesName(oldName, newName, dataType);
       if (this.component != null) {
          count += this.component.renameSeries(oldName, newName, dataType);
       }
@@ -628,8 +620,8 @@ public class RoutingReach extends SedimentMethodListener {
    }
 
    @Override
-   public int countData(String gageName, TimeSeriesDataType dataType) {
-      int count = super.countData(gageName, dataType);
+   public int clearSeriesName(String gageName, SeriesCategory dataType) {
+      int count = super.clearSeriesName(gageName, dataType);
       if (this.component != null) {
          count += this.component.clearGageIfMatches(gageName, dataType);
       }
@@ -638,8 +630,8 @@ public class RoutingReach extends SedimentMethodListener {
    }
 
    @Override
-   public int countPairedData(String oldName, String newName, PairedDataType dataType) {
-      int count = super.countPairedData(oldName, newName, dataType);
+   public int replacePairedDataName(String oldName, String newName, PairedDataType dataType) {
+      int count = super.replacePairedDataName(oldName, newName, dataType);
       if (this.component != null) {
          count += this.component.renameTable(oldName, newName, dataType);
       }
@@ -648,8 +640,8 @@ public class RoutingReach extends SedimentMethodListener {
    }
 
    @Override
-   public int countPairedData(String tableName, PairedDataType dataType) {
-      int count = super.countPairedData(tableName, dataType);
+   public int clearPairedDataName(String tableName, PairedDataType dataType) {
+      int count = super.clearPairedDataName(tableName, dataType);
       if (this.component != null) {
          count += this.component.clearTableIfMatches(tableName, dataType);
       }

@@ -333,7 +333,7 @@ public class SedimentReach extends SedimentMethodListener
 			routingMethod.setPathParts(name, series.fPart());
 		}
 		if (sedimentRoute != null) {
-			sedimentRoute.setRecordIdentifiers(basinName, name);
+			sedimentRoute.setRecordIdentifiers(name, series.fPart());
 		}
 	}
 	
@@ -356,6 +356,40 @@ public class SedimentReach extends SedimentMethodListener
 			// the window itself.
 			sedimentRoute.trimRecords(startTime, endTime, interval);
 		}
+	}
+
+	/**
+	 * Removes the routing method when it is of the given type.
+	 *
+	 * @return the removed method, or null when the reach routes with another method
+	 */
+	public synchronized BasinElement removeRoute(RouteType routeType)
+	{
+		if (routingMethod == null || !routingMethod.getRouteType().equals(routeType))
+			return null;
+		BasinElement removed = routingMethod;
+		removed.dispose();
+		routingMethod = null;
+		clearCaches();
+		notifyRoutingChanged();
+		return removed;
+	}
+
+	/**
+	 * Removes the channel loss method when it is of the given type; the reach then loses nothing.
+	 *
+	 * @return the removed method, or null when the reach uses another method
+	 */
+	public synchronized ChannelLossModel removeChannelLoss(ChannelLossType type)
+	{
+		if (channelLoss == null || !channelLoss.getLossType().equals(type))
+			return null;
+		ChannelLossModel removed = channelLoss;
+		removed.dispose();
+		channelLoss = new ChannelLossModel(this);
+		clearCaches();
+		notifySedimentTypeChanged();
+		return removed;
 	}
 
 	/**

@@ -27,7 +27,7 @@ public class TimeSeriesElement extends ReservoirRouteBase
     {
         super(o, in, out);
         curveType = ElevationFunctionType.unspecifiedKind;
-        initialType = InitialConditionType.defaultType;
+        initialType = InitialConditionType.UNSPECIFIED;
         initialOutflowEqualsInflow = false;
         volumeSeries = null;
     }
@@ -43,7 +43,7 @@ public class TimeSeriesElement extends ReservoirRouteBase
     {
         super(e, o, in, out);
         curveType = ElevationFunctionType.unspecifiedKind;
-        initialType = InitialConditionType.defaultType;
+        initialType = InitialConditionType.UNSPECIFIED;
         initialOutflowEqualsInflow = false;
         volumeSeries = null;
     }
@@ -115,7 +115,7 @@ public class TimeSeriesElement extends ReservoirRouteBase
     @Override
     public RouteType getRouteType()
     {
-        return RouteType.timeSeries;
+        return RouteType.NONE;
     }
 
 

@@ -127,7 +127,7 @@ public class Gage2 extends hms.model.ComputeControl implements Comparable {
 		}
 		for ( Iterator it = listeners.iterator(); it.hasNext(); ) {
 			try {
-				((SeriesGroup) (BasinListener) it.next()).onCreated( this.source );
+				((SeriesGroup) (BasinListener) it.next()).addItem( this.source );
 			} catch ( ClassCastException cce ) {
 				// listener is not a series group
 			}
@@ -143,7 +143,7 @@ public class Gage2 extends hms.model.ComputeControl implements Comparable {
 		}
 		for ( Iterator it = listeners.iterator(); it.hasNext(); ) {
 			try {
-				((SeriesGroup) (BasinListener) it.next()).onRemoved( this.source );
+				((SeriesGroup) (BasinListener) it.next()).removeItem( this.source );
 			} catch ( ClassCastException cce ) {
 				// listener is not a series group
 			}
@@ -726,17 +726,17 @@ public class Gage2 extends hms.model.ComputeControl implements Comparable {
 	public void invalidateName(String oldName) {
 		// Every invalidation drops the cache and flags a recompute; the argument is not used.
 		clearValues();
-		this.needsRecompute = true;
+		this.needsUpdate = true;
 	}
 
 	public void invalidateUnits(String units) {
 		clearValues();
-		this.needsRecompute = true;
+		this.needsUpdate = true;
 	}
 
 	public void invalidate() {
 		clearValues();
-		this.needsRecompute = true;
+		this.needsUpdate = true;
 	}
 
 	private void clearValues() {

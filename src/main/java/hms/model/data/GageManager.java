@@ -380,6 +380,21 @@ public class GageManager extends hms.model.BaseModel {
      * 10215 - Cannot add gages while manager is locked<br>
      * 10630 - Invalid gage type<br>
      */
+    /**
+     * Adds a copy of a gage read from another project, its records included. A gage of the same
+     * name and type is replaced only with overwrite; otherwise it is kept and returned.
+     */
+    public synchronized Gage importGage(Gage source, boolean overwrite) {
+        Gage existing = findGage(source.getName(), source.getGageType());
+        if (existing != null) {
+            if (!overwrite) {
+                return existing;
+            }
+            removeGage(existing.getName(), existing.getGageType());
+        }
+        return copyGage(source, true);
+    }
+
     public synchronized Gage copyGage(Gage source, boolean copyRecords /* false means just metadata*/) {
         if (!canEdit()) {
             ErrorProcessor.notifyError(10215,

@@ -22,6 +22,7 @@ public abstract class Analysis
         implements Comparable {
  protected String name;
  protected String sourceName;
+ protected String description = "";
  protected boolean upToDate;
  protected boolean computed;
 
@@ -163,6 +164,11 @@ public abstract class Analysis
  public String getName()
  {
   return name;
+ }
+
+ public String getDescription()
+ {
+  return description;
  }
 
  public String getSourceName()
@@ -336,6 +342,8 @@ public abstract class Analysis
  {
   out.println("Analysis: " + name);
   out.println("     Analysis Type: " + getOutput());
+  if (description.length() > 0)
+   out.println("     Description: " + description);
 
   // With tracking off, touch() leaves an undefined time, and that undefined value is printed.
   if (!lastModified.isDefined())
@@ -362,11 +370,15 @@ public abstract class Analysis
    entry = (ParameterEntry)attributes.get(i);
    if (entry.key.equalsIgnoreCase("LastModifiedDate")) {
     baseModifiedDate.setDate(entry.value);
-    entry.handled = true;
+    entry.processed = true;
    }
    else if (entry.key.equalsIgnoreCase("LastModifiedTime")) {
     baseModifiedDate.setTime(entry.value);
-    entry.handled = true;
+    entry.processed = true;
+   }
+   else if (entry.key.equalsIgnoreCase("Description")) {
+    description = entry.value;
+    entry.processed = true;
    }
   }
 

@@ -398,6 +398,25 @@ public class BasinOptimizerParameter extends ParameterSet {
     	if((paramType != null) && !paramType.equals(ParameterSelection.NONE)) is = true;
     	return is;
 	}
+/**
+ * Is the parameter a number of steps, which the optimizer steps through rather than searches?
+ */
+    public boolean isStepParameter(){
+    	return paramType != null && (paramType.matches(ParameterType2.NUMBER_STEPS)
+    			|| paramType.matches(ParameterType2.SMA_NUMBER_STEPS));
+    }
+/**
+ * Convert the value, constraints and optimized value to another unit system.
+ * @param system = 1 for English, 2 for SI
+ */
+    public void setUnitSystem(int system){
+    	ParamValue[] values = { value, minValue, maxValue, step };
+    	for (ParamValue pv : values) {
+    		HecDouble converted = new HecDouble(pv.convert(system));
+    		pv.setParam(pv.getParam(), system);
+    		pv.setHecValue(converted);
+    	}
+    }
  /**
  * Write an object to a file as a report. This may be human-readable output for logs or console display
  * @param pw PrintWriter to receive the report

@@ -309,6 +309,20 @@ public class DataAccessGroup
   }
 
   /**
+   * The basin model of the group's run, opened when first asked for.
+   */
+  public hms.model.basin.BasinModel getBasin() {
+    if( this.basin == null) {
+      this.resolveOutlet();
+    }
+    return this.basin;
+  }
+
+  public String getDisplayName() {
+    return getName();
+  }
+
+  /**
    * needsCompute
    * @return boolean
    */

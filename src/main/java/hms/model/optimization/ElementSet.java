@@ -127,6 +127,13 @@ public class ElementSet {
 
   public Run getSettings() { return settings; }
 
+  public String getName() { return settings.getName(); }
+
+  public String getLogFile() { return settings.getLogFile(); }
+
+  /** The control specifications of the run, which hold its time window. */
+  public ControlModel getTimeWindow() { return getControlElement(); }
+
   /**
    * The time is cached. When the basin is not loaded, the file's last-modified time is read
    * instead of loading the model. It stays null when the project has no such basin.
@@ -137,10 +144,10 @@ public class ElementSet {
         basinTime = basin.getTime();
       }
       else {
-        BasinRecord r = model.getBasin(settings.getBasin());
+        ModelEntry r = model.getBasin(settings.getBasin());
         if (r != null) {
           basinTime = hms.model.basin.BasinModel.readLastModified(
-              HmsUtil.resolvePath(ModelSettings.getProjectDirectory(),r.getFilePath()));
+              HmsUtil.resolvePath(ModelSettings.getProjectDirectory(),r.getPath()));
         }
       }
     }
@@ -168,10 +175,10 @@ public class ElementSet {
       if (reach != null) {
         reachTime = reach.getTime();
       } else {
-        BasinRecord r = model.getMet(settings.getPrecip());
+        ModelEntry r = model.getMet(settings.getPrecip());
         if (r != null) {
           reachTime = hms.model.precip.BasinModel.readLastModifiedTime(
-              HmsUtil.resolvePath(ModelSettings.getProjectDirectory(),r.getFilePath()));
+              HmsUtil.resolvePath(ModelSettings.getProjectDirectory(),r.getPath()));
         }
       }
     }
@@ -225,10 +232,10 @@ public class ElementSet {
     // Also catches the case where openControl did not switch to the requested name.
     if (ctrl == null || !ModelSettings.getNameMatcher().equals(c,ctrl.getName())) {
       ctrl = null;
-      BasinRecord r = model.getControl(c);
+      ModelEntry r = model.getControl(c);
       if (r != null) {
         ctrl = ControlModel.load(
-            HmsUtil.resolvePath(ModelSettings.getProjectDirectory(),r.getFilePath()));
+            HmsUtil.resolvePath(ModelSettings.getProjectDirectory(),r.getPath()));
         if (ctrl != null) {
           ctrl.setListenersEnabled(false);
           ctrl.setDirty(false);
@@ -259,10 +266,10 @@ public class ElementSet {
     }
     if (model2 == null || !ModelSettings.getNameMatcher().equals(r, model2.getName())) {
       model2 = null;
-      BasinRecord r2 = model.getMet(r);
+      ModelEntry r2 = model.getMet(r);
       if (r2 != null) {
         model2 = hms.model.precip.BasinModel.load(
-            HmsUtil.resolvePath(ModelSettings.getProjectDirectory(),r2.getFilePath()), model, true);
+            HmsUtil.resolvePath(ModelSettings.getProjectDirectory(),r2.getPath()), model, true);
         if (model2 != null) {
           model2.setListenersEnabled(false);
           model2.setDirty(false);
@@ -293,10 +300,10 @@ public class ElementSet {
     }
     if (basin2 == null || !ModelSettings.getNameMatcher().equals(b,basin2.getName())) {
       basin2 = null;
-      BasinRecord r = model.getBasin(b);
+      ModelEntry r = model.getBasin(b);
       if (r != null) {
         basin2 = hms.model.basin.BasinModel.loadBasin(
-            HmsUtil.resolvePath(ModelSettings.getProjectDirectory(),r.getFilePath()), ModelSettings.getProjectDirectory(), model.getContext(), true);
+            HmsUtil.resolvePath(ModelSettings.getProjectDirectory(),r.getPath()), ModelSettings.getProjectDirectory(), model.getContext(), true);
         if (basin2 != null) {
           basin2.setTouched(false);
           basin2.setDirtyFlag(false);

@@ -135,12 +135,12 @@ public class FeqAnalysis extends Analysis implements Comparable
 	}
 	
 	/*** getOutput
-	  * @return constant ChangeListener2 output type (FEQ)
+	  * @return constant ElementKind output type (FREQUENCY_ANALYSIS)
 	  ***/
 	@Override
-	public ChangeListener2 getOutput()
+	public ElementKind getOutput()
 	{
-		return( ChangeListener2.FEQ );
+		return( ElementKind.FREQUENCY_ANALYSIS );
 	}
 	
 	/*** getSize  
@@ -176,7 +176,7 @@ public class FeqAnalysis extends Analysis implements Comparable
                 if (runNames[i].length() <= 0)
                     continue;
                 DepthAreaAnalysis		da 
-                		= (DepthAreaAnalysis)DataCache.getModel().getAnalysisManager().find( runNames[i], ChangeListener2.DEPTH_AREA, false );
+                		= (DepthAreaAnalysis)DataCache.getModel().getAnalysisManager().find( runNames[i], ElementKind.DEPTH_AREA, false );
                 if (da == null)
                     continue;
 
@@ -244,23 +244,23 @@ public class FeqAnalysis extends Analysis implements Comparable
 				// ends in whichever came last.
 				depthArea = false;
 				runNames[ runCount++ ] = p.value;
-				p.handled = true;
+				p.processed = true;
 			}
 			else if (p.key.equalsIgnoreCase( "Depth-Area" )) 
 			{
 				depthArea = true;
 				runNames[ runCount++ ] = p.value;
-				p.handled = true;
+				p.processed = true;
 			}
 			else if (p.key.equalsIgnoreCase( "AnalysisPoint" )) 
 			{
 				// check for the point
 				getOrAddPoint( p.value );
-				p.handled = true;
+				p.processed = true;
 			}
 			else if (p.key.equalsIgnoreCase( "End" )) 
 			{
-				p.handled = true;
+				p.processed = true;
 			}
 		}
 		// Applied while change tracking is still off, so loading does not replay as an update.
@@ -270,7 +270,7 @@ public class FeqAnalysis extends Analysis implements Comparable
 		setTrackChanges( true );
 		// Marked stale whether or not the run names actually changed.
 		setUpToDate( false );
-		if (!ElementEventAdapter.isDefined())
+		if (!lastModified.isDefined())
 			touch();
 	}
 	
@@ -431,6 +431,25 @@ public class FeqAnalysis extends Analysis implements Comparable
         touch();
     }
     
+    /*** getParameter
+     * @return the parameter of the ordinates, the exceedance frequency of each run
+     ***/
+    public hms.ParameterType2 getParameter()
+    {
+        return( hms.ParameterType2.FREQUENCY );
+    }
+
+    /*** setResultFile
+     * @param path - file of the results, relative to the project directory
+     * @param refresh - true to have the points read their values again
+     ***/
+    public void setResultFile( String path, boolean refresh )
+    {
+        dssPath = path;
+        if (refresh)
+            refreshPoints();
+    }
+
     /*** getRunNames 
      * @return the run names
      ***/

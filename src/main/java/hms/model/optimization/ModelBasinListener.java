@@ -41,22 +41,22 @@ class ModelBasinListener extends ValueAdapter {
   @Override
   public void onParamChanged(ParamValue being) {
     // The watched element must be a BasinElement2 or this cast throws.
-    model.selectedValChanged((BasinElement2)(element));
+    model.validateParametersFor((BasinElement2)(element));
   }
   @Override
   public void onValueChanged(HecDouble val) {
-    model.selectedValChanged((BasinElement2)(element));
+    model.validateParametersFor((BasinElement2)(element));
   }
   @Override
   public void onLabelChanged(String val) {
-    model.selectedValChanged((BasinElement2)(element));
+    model.validateParametersFor((BasinElement2)(element));
   }
   @Override
   public void onEnabledChanged(boolean yn) {
-    model.selectedValChanged((BasinElement2)(element));
+    model.validateParametersFor((BasinElement2)(element));
   }
   @Override
   public void onSelectionChanged(boolean selected) {
-    model.selectedValChanged((BasinElement2)(element));
+    model.validateParametersFor((BasinElement2)(element));
   }
 }

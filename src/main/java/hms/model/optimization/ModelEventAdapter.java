@@ -67,7 +67,7 @@ class ModelEventAdapter extends ListenerAdapter {
   @Override
   public void onBasinElementChanged(BasinElement basinElement) {
     // The cast requires the watched element to be a BasinElement2.
-    owner. updateElement( (BasinElement2)this. element);
+    owner. validateParametersFor( (BasinElement2)this. element);
   }
 
   /**
@@ -76,7 +76,7 @@ class ModelEventAdapter extends ListenerAdapter {
    */
   @Override
   public void onLossModelChanged(ChannelLossModel lossModel) {
-      owner. updateElement( (BasinElement2)this. element);
+      owner. validateParametersFor( (BasinElement2)this. element);
   }
 
   /**
@@ -85,7 +85,7 @@ class ModelEventAdapter extends ListenerAdapter {
    */
   @Override
   public void onActiveChanged(boolean state) {
-    owner. updateElement( (BasinElement2)this. element);
+    owner. validateParametersFor( (BasinElement2)this. element);
   }
 
   /**
@@ -94,7 +94,7 @@ class ModelEventAdapter extends ListenerAdapter {
    */
   @Override
   public void onComputedChanged(boolean state) {
-    owner. updateElement( (BasinElement2)this. element);
+    owner. validateParametersFor( (BasinElement2)this. element);
   }
 
   /**
@@ -103,7 +103,7 @@ class ModelEventAdapter extends ListenerAdapter {
    */
   @Override
   public void onRouteTypeChanged(RouteType routeType) {
-      owner. updateElement( (BasinElement2)this. element);
+      owner. validateParametersFor( (BasinElement2)this. element);
   }
 
   /**
@@ -112,6 +112,6 @@ class ModelEventAdapter extends ListenerAdapter {
    */
   @Override
   public void onLossTypeChanged(ChannelLossType lossType) {
-      owner. updateElement( (BasinElement2)this. element);
+      owner. validateParametersFor( (BasinElement2)this. element);
   }
 }

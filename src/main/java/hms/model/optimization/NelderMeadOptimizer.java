@@ -140,7 +140,7 @@ public class NelderMeadOptimizer extends Optimizer {
         // Centroid of every vertex except the worst: paramCount points summed, then divided by
         // paramCount.
         for (j = 0; j < paramCount; j++) {
-          centroidSum.setValueAndPrecision(0.0, -1, simplex[0][j]);
+          centroidSum.setValueWithSettings(0.0, -1, simplex[0][j]);
           for (row = 0; row < (paramCount+1); row++) {
             if (row != highIndex) {
               centroidSum.plus(simplex[row][j]);

@@ -421,7 +421,7 @@ public class OptimizeLocation extends OptimizeBase
 			}
 			else if (current.getElementType().equals(ElementType.GAGE))
 			{
-				comp = new ModelBasinListener(this,
+				comp = new ModelBasinListener(
 					(GagedFlowElement)basinModel.getElement(current.getName()), this);
 			}
 			else if (current.getElementType().equals(ElementType.SUBBASIN))
@@ -532,7 +532,7 @@ public class OptimizeLocation extends OptimizeBase
 				}
 				param.setTypes(ParameterKind.LOSS, lossMethod);
 				param.setAllSubbasins(true);
-				if (param.setParameter(paramName, intl) != 0)
+				if (param.loadParameter(paramName, intl) != 0)
 				{
 					// unable to apply parameter
 					parameters.remove(param);
@@ -554,7 +554,7 @@ public class OptimizeLocation extends OptimizeBase
 				if (ModelSettings.getNameComparator().compare(element.getName(), name) == 0)
 				{
 					param.setElement(element);
-					param.setParameter(paramName, intl);
+					param.loadParameter(paramName, intl);
 					break;
 				}
 				else
@@ -591,11 +591,11 @@ public class OptimizeLocation extends OptimizeBase
 		{
 			paramToSet = "All Subbasins";
 		}
-		ParameterSpec paramSpec = param.findParameterSpec(paramName, intl);
+		ParameterSelection paramSpec = param.findParamType(paramName, intl);
 		if ((param.getElementName() != null
 				&& ModelSettings.getNameComparator().equals(param.getElementName(), paramToSet))
-				&& (param.getParameterSpec() != null && paramSpec != null
-				&& param.getParameterSpec().equals(paramSpec)))
+				&& (param.getParamType() != null && paramSpec != null
+				&& param.getParamType().equals(paramSpec)))
 		{
 			// no change
 			return;
@@ -644,7 +644,7 @@ public class OptimizeLocation extends OptimizeBase
 				}
 				param.setTypes(ParameterKind.LOSS, lossMethod);
 				param.setAllSubbasins(true);
-				if (param.setParameter(paramName, intl) != 0)
+				if (param.loadParameter(paramName, intl) != 0)
 				{
 					// unable to apply parameter
 					return;
@@ -659,7 +659,7 @@ public class OptimizeLocation extends OptimizeBase
 			if (intl && name.compareTo(Messages.getMessage("OptParm_NoElement")) == 0)
 			{
 				param.setElement((BasinElement2)null);
-				param.setParameter(null, true);
+				param.loadParameter(null, true);
 				return;
 			}
 			Iterator iterator = elements.iterator();
@@ -669,7 +669,7 @@ public class OptimizeLocation extends OptimizeBase
 				if (ModelSettings.getNameComparator().compare(element.getName(), name) == 0)
 				{
 					param.setElement(element);
-					param.setParameter(paramName, intl);
+					param.loadParameter(paramName, intl);
 					syncParameters();
 					break;
 				}
@@ -735,7 +735,7 @@ public class OptimizeLocation extends OptimizeBase
 			if (currentParam.equals(param))
 			{
 				iterator.remove();
-				currentParam.dispose();
+				currentParam.detachListeners();
 				syncParameters();
 				fireParameterRemoved(currentParam);
 				return 0;
@@ -965,6 +965,12 @@ public class OptimizeLocation extends OptimizeBase
 	public BasinElement2 getSelectedElement()
 	{
 		return selectedElement;
+	}
+
+	/** The key of the trial's results in the data cache. */
+	public String getSourceKey()
+	{
+		return owner == null ? "" : owner.getLookupKey();
 	}
 
 	public BasinModel getBasin()
@@ -1825,7 +1831,7 @@ public class OptimizeLocation extends OptimizeBase
 	 * parameter is dropped, with a note, when the edited element no longer uses the method the
 	 * parameter belongs to.
 	 */
-	private void validateParametersFor(BasinElement2 editElement)
+	void validateParametersFor(BasinElement2 editElement)
 	{
 		Vector paramClone = (Vector)parameters.clone();
 		Enumeration enumeration = paramClone.elements();
@@ -1959,17 +1965,17 @@ public class OptimizeLocation extends OptimizeBase
 		for (BasinOptimizerParameter param : (Vector<BasinOptimizerParameter>)parameters)
 		{
 			ParamValue value;
-			if (param.isSkipped())
+			if (param.isDisabled())
 			{
-				value = param.getInitialValue();
+				value = param.getValue();
 			}
 			else
 			{
-				value = param.getParamValue();
+				value = param.getStep();
 			}
 			if (value.isSet())
 			{
-				param.applyValue(value, elements);
+				param.applyValues(value, elements);
 			}
 		}
 		int status = 0;
@@ -2009,14 +2015,14 @@ public class OptimizeLocation extends OptimizeBase
 		activeParams = new BasinOptimizerParameter[activeCount];
 		for (BasinOptimizerParameter param : (Vector<BasinOptimizerParameter>)parameters)
 		{
-			if (!param.isSkipped() && !param.isStepParameter())
+			if (!param.isDisabled() && !param.isStepParameter())
 			{
 				activeParams[0] = param;
-				BoundedValue pv = new BoundedValue(param.getParamValue());
-				param.evaluateSensitivity(objectiveFunction, pv, useStochastic);
+				BoundedValue pv = new BoundedValue(param.getStep());
+				param.computeSensitivity(objectiveFunction, pv, useStochastic);
 				// The parameter's own value is applied again after its sensitivity run, so the
 				// next parameter is evaluated with this one at its optimized value.
-				param.applyValue(param.getParamValue(), elements);
+				param.applyValues(param.getStep(), elements);
 			}
 			else
 			{
@@ -2026,9 +2032,9 @@ public class OptimizeLocation extends OptimizeBase
 				param.setSensitivity(bd);
 			}
 			// At most one range warning is given per parameter, and skipped parameters get none.
-			if (!param.isSkipped())
+			if (!param.isDisabled())
 			{
-				if (param.getParamValue().isGreaterThan(param.getMaxValue()))
+				if (param.getStep().isGreaterThan(param.getMaxValue()))
 				{
 					Object[] args = new Object[2];
 					args[0] = param.getVariantName();
@@ -2036,7 +2042,7 @@ public class OptimizeLocation extends OptimizeBase
 					ErrorProcessor.notifyError(10786, args,
 						ErrorLevel.WARNING, ErrorDestination.DISPLAYLIST);
 				}
-				else if (param.getParamValue().isLessThan(param.getMinValue()))
+				else if (param.getStep().isLessThan(param.getMinValue()))
 				{
 					Object[] args = new Object[2];
 					args[0] = param.getVariantName();
@@ -2076,7 +2082,7 @@ public class OptimizeLocation extends OptimizeBase
 		int status = 0;
 
 		objectiveFunction.setOwner(this);
-		optimizer.setOwner(this);
+		optimizer.setListener(this);
 		if (optimizer.isValid())
 		{
 			Object[] args = new Object[2];
@@ -2115,7 +2121,7 @@ public class OptimizeLocation extends OptimizeBase
 		activeCount = 0;
 		for (BasinOptimizerParameter param : (Vector<BasinOptimizerParameter>)parameters)
 		{
-			if (param.isSkipped())
+			if (param.isDisabled())
 			{
 				continue;
 			}
@@ -2142,7 +2148,7 @@ public class OptimizeLocation extends OptimizeBase
 			{
 				BasinOptimizerParameter param =
 					(BasinOptimizerParameter)enumeration.nextElement();
-				BoundedValue pv = new BoundedValue(param.getInitialValue());
+				BoundedValue pv = new BoundedValue(param.getValue());
 				int parseStatus = pv.getParseStatus();
 				// Every parameter's initial value is checked here, skipped ones included. Any
 				// parse problem aborts the whole run with -1 and leaves valid false.
@@ -2181,14 +2187,14 @@ public class OptimizeLocation extends OptimizeBase
 				{
 					// Skipped and step parameters stay at their initial value during the search.
 					// status keeps only the result of the last such apply.
-					if (param.isSkipped() || param.isStepParameter())
+					if (param.isDisabled() || param.isStepParameter())
 					{
-						status = param.applyValue(param.getInitialValue(), elements);
+						status = param.applyValues(param.getValue(), elements);
 					}
 					else
 					{
 						activeParams[index] = param;
-						valueBounds[index] = new BoundedValue(param.getInitialValue());
+						valueBounds[index] = new BoundedValue(param.getValue());
 						valueBounds[index].getHecValue().setPrecision(-1);
 						++index;
 					}
@@ -2205,7 +2211,7 @@ public class OptimizeLocation extends OptimizeBase
 				if (activeCount == 1 && opt.getKind().equals(OptimizerKind.DEFAULT))
 				{
 					opt = new DefaultSearch();
-					opt.setOwner(this);
+					opt.setListener(this);
 					ErrorProcessor.notifyError(10782, (Object[])null, ErrorLevel.NOTE,
 						ErrorDestination.DISPLAYLIST);
 				}
@@ -2224,7 +2230,7 @@ public class OptimizeLocation extends OptimizeBase
 				{
 					for (int i = 0; i < activeCount; ++i)
 					{
-						((BasinOptimizerParameter)activeParams[i]).setParamValue(valueBounds[i].getHecValue());
+						((BasinOptimizerParameter)activeParams[i]).setStep(valueBounds[i].getHecValue());
 					}
 					// valueIndex is reset to 0 before the search, so the last recorded result sits
 					// at valueIndex - 1.
@@ -2240,7 +2246,7 @@ public class OptimizeLocation extends OptimizeBase
 					for (int i = 0; i < activeCount; ++i)
 					{
 						BasinOptimizerParameter param = (BasinOptimizerParameter)activeParams[i];
-						param.setParamValue(tempParam.getHecValue());
+						param.setStep(tempParam.getHecValue());
 						param.setSensitivity(tempParam.getHecValue());
 					}
 					objectiveValue.set(-3.4028234663852886E38);
@@ -2294,7 +2300,7 @@ public class OptimizeLocation extends OptimizeBase
 		int status = 0;
 		BoundedValue testValue = new BoundedValue(step.getMinValue());
 		testValue.clamp();
-		step.applyValue(testValue, elements);
+		step.applyValues(testValue, elements);
 
 		BoundedValue bestValue = new BoundedValue(testValue);
 		status = optimizer.optimize(stepBounds, numberSteps, evaluator, forecast);
@@ -2304,7 +2310,7 @@ public class OptimizeLocation extends OptimizeBase
 			bestValue.copyFrom(testValue);
 			double lastObj = bestObj;
 			testValue.plusScalar(1.0);
-			status = step.applyValue(testValue, elements);
+			status = step.applyValues(testValue, elements);
 			if (status == 0)
 			{
 				status = optimizer.optimize(stepBounds, numberSteps, evaluator, forecast);
@@ -2326,9 +2332,9 @@ public class OptimizeLocation extends OptimizeBase
 		// in the state of that step, not the last one tried.
 		if (status == 0)
 		{
-			step.applyValue(testValue, elements);
+			step.applyValues(testValue, elements);
 			status = optimizer.optimize(stepBounds, numberSteps, evaluator, forecast);
-			step.setParamValue(testValue.getHecValue());
+			step.setStep(testValue.getHecValue());
 		}
 		return status;
 	}
@@ -2346,7 +2352,7 @@ public class OptimizeLocation extends OptimizeBase
 		int status = 0;
 		BoundedValue testValue = new BoundedValue(step.getMinValue());
 		testValue.clamp();
-		step.applyValue(testValue, elements);
+		step.applyValues(testValue, elements);
 
 		BoundedValue bestValue = new BoundedValue(testValue);
 		HecTimeSeriesBase tb = new HecTimeSeriesBase();
@@ -2391,7 +2397,7 @@ public class OptimizeLocation extends OptimizeBase
 			bestValue.copyFrom(testValue);
 			double lastObj = max;
 			testValue.plusScalar(1.0);
-			step.applyValue(testValue, elements);
+			step.applyValues(testValue, elements);
 			Iterator iterator2 = elements.iterator();
 			while (iterator2.hasNext())
 			{
@@ -2434,7 +2440,7 @@ public class OptimizeLocation extends OptimizeBase
 		// the value stored in the parameter.
 		if (status == 0)
 		{
-			step.applyValue(testValue, elements);
+			step.applyValues(testValue, elements);
 			Iterator iterator2 = elements.iterator();
 			while (iterator2.hasNext())
 			{
@@ -2462,14 +2468,14 @@ public class OptimizeLocation extends OptimizeBase
 			evaluator.setValues(selectedElement.getSeriesList());
 			double finalObj = evaluator.getValue();
 			setObjectiveValue(finalObj);
-			step.setParamValue(testValue.getHecValue());
+			step.setStep(testValue.getHecValue());
 			objectiveValue.set(finalObj);
 			return status;
 		}
 		// On failure the step value and the objective are both left undefined.
 		HecDouble bd = new HecDouble();
 		bd.setUndefined();
-		step.setParamValue(bd);
+		step.setStep(bd);
 		objectiveValue.setUndefined();
 		return status;
 	}
@@ -2509,7 +2515,7 @@ public class OptimizeLocation extends OptimizeBase
 				container.value *= (testValue.getDoubleValue() - max.getDoubleValue()) + 1.0;
 			}
 
-			status = param.applyValue(testValue, elements);
+			status = param.applyValues(testValue, elements);
 			if (status < 0)
 			{
 				return status;
@@ -2720,7 +2726,7 @@ public class OptimizeLocation extends OptimizeBase
 		while(iterator.hasNext())
 		{
 			ParameterEntry entry = (ParameterEntry)iterator.next();
-			if (!entry.used)
+			if (!entry.processed)
 			{
 				// Keys not listed here stay unused.
 				if (entry.key.equalsIgnoreCase("UnitSystem"))
@@ -2733,17 +2739,17 @@ public class OptimizeLocation extends OptimizeBase
 					{
 						unitSystem = 1;
 					}
-					entry.used = true;
+					entry.processed = true;
 				}
 				else if (entry.key.compareToIgnoreCase("ObjectiveFunctionValue") == 0)
 				{
 					setValue(entry.value);
-					entry.used = true;
+					entry.processed = true;
 				}
 				else if (entry.key.compareToIgnoreCase("ObjectiveFunction") == 0)
 				{
 					setObjectiveFunction(entry.value);
-					entry.used = true;
+					entry.processed = true;
 				}
 				else if (entry.key.compareToIgnoreCase("PercentMissingFlow") == 0)
 				{
@@ -2751,52 +2757,52 @@ public class OptimizeLocation extends OptimizeBase
 					top.setParseMode(3);
 					top.parseValue(entry.value);
 					setMissingFlow(top.getHecValue());
-					entry.used = true;
+					entry.processed = true;
 				}
 				else if (entry.key.compareToIgnoreCase("SearchMethod") == 0)
 				{
 					setOptimizerKind(entry.value);
-					entry.used = true;
+					entry.processed = true;
 				}
 				else if (entry.key.compareToIgnoreCase("SearchTolerance") == 0)
 				{
 					// A malformed number throws NumberFormatException out of this method.
 					setTolerance(Double.parseDouble(entry.value));
-					entry.used = true;
+					entry.processed = true;
 				}
 				else if (entry.key.compareToIgnoreCase("MaximumIterations") == 0)
 				{
 					setMaxIterations(Integer.parseInt(entry.value));
-					entry.used = true;
+					entry.processed = true;
 				}
 				else if (entry.key.compareToIgnoreCase("ObservedPeakFlow") == 0)
 				{
-					entry.used = true;
+					entry.processed = true;
 				}
 				else if (entry.key.compareToIgnoreCase("ObservedVolume") == 0)
 				{
-					entry.used = true;
+					entry.processed = true;
 				}
 				else if (entry.key.compareToIgnoreCase("ObservedTimeOfPeak") == 0)
 				{
-					entry.used = true;
+					entry.processed = true;
 				}
 				else if (entry.key.compareToIgnoreCase("SimulatedPeakFlow") == 0)
 				{
-					entry.used = true;
+					entry.processed = true;
 				}
 				else if (entry.key.compareToIgnoreCase("SimulatedVolume") == 0)
 				{
-					entry.used = true;
+					entry.processed = true;
 				}
 				else if (entry.key.compareToIgnoreCase("SimulatedTimeOfPeak") == 0)
 				{
-					entry.used = true;
+					entry.processed = true;
 				}
 				else if (entry.key.compareToIgnoreCase("StartDate") == 0)
 				{
 					setStartDate(entry.value);
-					entry.used = true;
+					entry.processed = true;
 				}
 				else if (entry.key.compareToIgnoreCase("StartTime") == 0)
 				{
@@ -2815,12 +2821,12 @@ public class OptimizeLocation extends OptimizeBase
 					{
 						setStartTime(entry.value);
 					}
-					entry.used = true;
+					entry.processed = true;
 				}
 				else if (entry.key.compareToIgnoreCase("EndDate") == 0)
 				{
 					setEndDate(entry.value);
-					entry.used = true;
+					entry.processed = true;
 				}
 				else if (entry.key.compareToIgnoreCase("EndTime") == 0)
 				{
@@ -2837,11 +2843,11 @@ public class OptimizeLocation extends OptimizeBase
 					{
 						setEndTime(entry.value);
 					}
-					entry.used = true;
+					entry.processed = true;
 				}
 				else if (entry.key.compareToIgnoreCase("End") == 0)
 				{
-					entry.used = true;
+					entry.processed = true;
 				}
 			}
 		}
@@ -2874,7 +2880,7 @@ public class OptimizeLocation extends OptimizeBase
 		for (int i = 0; i < last; ++i)
 		{
 			ParameterEntry entry = (ParameterEntry)lines.get(i);
-			if (!entry.used)
+			if (!entry.processed)
 			{
 				if (entry.key.compareToIgnoreCase("UnitSystem") == 0)
 				{
@@ -2886,12 +2892,12 @@ public class OptimizeLocation extends OptimizeBase
 				else if (entry.key.compareToIgnoreCase("Component") == 0)
 				{
 					element = entry.value;
-					entry.used = true;
+					entry.processed = true;
 				}
 				else if (entry.key.compareToIgnoreCase("Parameter") == 0)
 				{
 					param = entry.value;
-					entry.used = true;
+					entry.processed = true;
 					current = addParameter(element, param, false);
 					if (current != null) current.setUnitSystem(unittype);
 				}
@@ -2900,9 +2906,9 @@ public class OptimizeLocation extends OptimizeBase
 					if (current != null)
 					{
 						pv.parseValue(entry.value);
-						current.setInitialValue(pv.getHecValue());
+						current.setValue(pv.getHecValue());
 					}
-					entry.used = true;
+					entry.processed = true;
 				}
 				else if (entry.key.compareToIgnoreCase("MinimumConstraint") == 0)
 				{
@@ -2911,7 +2917,7 @@ public class OptimizeLocation extends OptimizeBase
 						pv.parseValue(entry.value);
 						current.setMinValue(pv.getHecValue());
 					}
-					entry.used = true;
+					entry.processed = true;
 				}
 				else if (entry.key.compareToIgnoreCase("MaximumConstraint") == 0)
 				{
@@ -2920,7 +2926,7 @@ public class OptimizeLocation extends OptimizeBase
 						pv.parseValue(entry.value);
 						current.setMaxValue(pv.getHecValue());
 					}
-					entry.used = true;
+					entry.processed = true;
 				}
 				else if (entry.key.compareToIgnoreCase("Locked") == 0)
 				{
@@ -2930,27 +2936,27 @@ public class OptimizeLocation extends OptimizeBase
 						// Any value containing "yes", ignoring case, locks the parameter.
 						if (tempValue.indexOf("yes") > -1)
 						{
-							current.setLocked(true);
+							current.setDisabled(true);
 						}
 						else
 						{	// "no"
-							current.setLocked(false);
+							current.setDisabled(false);
 						}
 					}
-					entry.used = true;
+					entry.processed = true;
 				}
 				else if (entry.key.compareToIgnoreCase("OptimizedValue") == 0)
 				{
 					if (current != null)
 					{
 						pv.parseValue(entry.value);
-						current.setParamValue(pv.getHecValue());
+						current.setStep(pv.getHecValue());
 					}
-					entry.used = true;
+					entry.processed = true;
 				}
 				else if (entry.key.compareToIgnoreCase("PartialDerivative") == 0)
 				{
-					entry.used = true;
+					entry.processed = true;
 				}
 				else if (entry.key.compareToIgnoreCase("Sensitivity") == 0)
 				{
@@ -2959,7 +2965,7 @@ public class OptimizeLocation extends OptimizeBase
 						pv.parseValue(entry.value);
 						current.setSensitivity(pv.getHecValue());
 					}
-					entry.used = true;
+					entry.processed = true;
 				}
 				else if (entry.key.compareToIgnoreCase("LocalFlowPatternType") == 0)
 				{
@@ -2969,11 +2975,11 @@ public class OptimizeLocation extends OptimizeBase
 					{
 						pattern.setType(PatternSourceType.parse(entry.value));
 					}
-					entry.used = true;
+					entry.processed = true;
 				}
 				else if (entry.key.compareToIgnoreCase("End") == 0)
 				{
-					entry.used = true;
+					entry.processed = true;
 				}
 			}
 		}

@@ -43,28 +43,28 @@ class ProjectListener2 extends BasinAdapter {
   
   @Override
   public void onElementChanged(ReservoirRouteBase paramReservoirRouteBase) {
-    // Element-level events all go through refreshElement, with the watched element cast to
+    // Element-level events all go through validateParametersFor, with the watched element cast to
     // BasinElement2, so that element must be a BasinElement2.
-    OptimizeLocation.refreshElement(this.target, (BasinElement2)this.element);
+    this.target.validateParametersFor((BasinElement2)this.element);
   }
   
   @Override
   public void onElementRemoved(ReservoirRouteBase paramReservoirRouteBase) {
-    OptimizeLocation.refreshElement(this.target, (BasinElement2)this.element);
+    this.target.validateParametersFor((BasinElement2)this.element);
   }
   
   @Override
   public void onHydraulicsChanged(HydraulicElement paramHydraulicElement) {
-    OptimizeLocation.refreshElement(this.target, (BasinElement2)this.element);
+    this.target.validateParametersFor((BasinElement2)this.element);
   }
   
   @Override
   public void onEnabledChanged(boolean paramBoolean) {
-    OptimizeLocation.refreshElement(this.target, (BasinElement2)this.element);
+    this.target.validateParametersFor((BasinElement2)this.element);
   }
   
   @Override
   public void onSelectionChanged(boolean paramBoolean) {
-    OptimizeLocation.refreshElement(this.target, (BasinElement2)this.element);
+    this.target.validateParametersFor((BasinElement2)this.element);
   }
 }

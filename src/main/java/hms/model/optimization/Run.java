@@ -10,7 +10,7 @@ import hms.ErrorDestination;
 import hms.ErrorLevel;
 import hms.ErrorProcessor;
 import hms.ParamValue;
-import hms.ParameterType;
+import hms.ParameterType2;
 import hms.model.basin.BasinModel;
 import hms.model.data.DataCache;
 import hms.model.data.ModelSettings;
@@ -69,7 +69,7 @@ public class Run implements Comparable {
 		
 		runName = name;
 		ratioType = ComputeType.NONE;
-		ratio = new ParamValue(ParameterType.RATIO,0);
+		ratio = new ParamValue(ParameterType2.RATIO,0);
 		useFlowRatioForSubbasins = false;
 		useFlowRatioForSources = false;
 		saveStateAtEndOfRun = false;
@@ -640,6 +640,32 @@ public class Run implements Comparable {
 		return startStateName;
 	}
 	
+	/** Other names of the run's components and settings, as the callers use them. */
+	public String getBasinName() { return basin; }
+	public String getActiveBasin() { return basin; }
+	public String getMetName() { return precip; }
+	public String getMet() { return precip; }
+	public String getMeteorologicName() { return precip; }
+	public String getControlName() { return control; }
+	public ComputeType getRatioMethod() { return ratioType; }
+	public String getSnapshotName() { return saveStateName; }
+	public HecTime getExecutionTime() { return basinLastExecution; }
+
+	/** The ratio applies to the flow of subbasins. */
+	public boolean hasPrimaryRatio() {
+		return ratio.hasValue() && useFlowRatioForSubbasins;
+	}
+
+	/** The ratio applies to the flow of sources. */
+	public boolean hasSecondaryRatio() {
+		return ratio.hasValue() && useFlowRatioForSources;
+	}
+
+	/** The results no longer hold, as when the data file changes. */
+	public void clearResults() {
+		clearExecutionTimes();
+	}
+
 	public boolean isDirty() {
 		return dirty;
 	}
@@ -702,7 +728,7 @@ public class Run implements Comparable {
 			hasSubs = basModel.getNamesWithFlag().size() > 0;
 		} else {
 		
-			BasinRecord basinRec = 
+			ModelEntry basinRec = 
 				DataCache.getModel().findBasinRecord(basin);
 			
 			// if we don't have the basin record then don't proceed
@@ -856,27 +882,27 @@ public class Run implements Comparable {
 
 			if ( param.key.compareToIgnoreCase("Description") == 0 ) {
 				setDescription(param.value);
-				param.handled = true;
+				param.processed = true;
 			} else if ( param.key.compareToIgnoreCase("DefaultDescription") == 0 ) {
 				if ( param.value.compareToIgnoreCase("Yes") == 0 )
 					updateDescription();
-				param.handled = true;
+				param.processed = true;
 			} else if ( param.key.compareToIgnoreCase("Logfile") == 0 ) {
 				setLogFile(param.value);
-				param.handled = true;
+				param.processed = true;
 			} else if ( param.key.compareToIgnoreCase("Basin") == 0 ) {
 				setBasin(param.value, false);
 					
-				param.handled = true;
+				param.processed = true;
 			} else if ( param.key.compareToIgnoreCase("Precip") == 0 ) {
 					setPrecip(param.value, false);
-				param.handled = true;
+				param.processed = true;
 			} else if ( param.key.compareToIgnoreCase("Control") == 0 ) {
 					setControl(param.value, false);
-				param.handled = true;
+				param.processed = true;
 			} else if ( param.key.compareToIgnoreCase("RatioType") == 0 ) {
 				setRatioTypeByName(param.value);
-				param.handled = true;
+				param.processed = true;
 			} else if ( param.key.compareToIgnoreCase("Ratio") == 0 ) {
 				// The ratio text is parsed into a temporary, so setRatio sees a finished value and
 				// notifies only if it differs.
@@ -884,73 +910,73 @@ public class Run implements Comparable {
 				runRatio.setParseMode(3);
 				runRatio.parseValue(param.value);
 				setRatio(runRatio.getHecValue());
-				param.handled = true;
+				param.processed = true;
 			} else if ( param.key.compareToIgnoreCase("UseFlowRatioForSources") == 0 ) {
 				if ( param.value.compareToIgnoreCase("Yes") == 0 )
 					setUseFlowRatioForSources(true);
 				else 
 					setUseFlowRatioForSources(false);
-				param.handled = true;
+				param.processed = true;
 			} else if ( param.key.compareToIgnoreCase("UseFlowRatioForSubbasins") == 0 ) {
 				if ( param.value.compareToIgnoreCase("Yes") == 0 )
 					setUseFlowRatioForSubbasins(true);
 				else 
 					setUseFlowRatioForSubbasins(false);
-				param.handled = true;
+				param.processed = true;
 			} 
 			
 			
 			
 			else if ( param.key.compareToIgnoreCase("SaveStateName") == 0 ) {
 				setSaveStateName(param.value);
-				param.handled = true;
+				param.processed = true;
 			} else if ( param.key.compareToIgnoreCase("SaveStateDescription") == 0 ) {
 				setSaveStateDescription(param.value);
-				param.handled = true;
+				param.processed = true;
 			} else if ( param.key.compareToIgnoreCase("SaveStateAtEndOfRun") == 0 ) {
 				if ( param.value.compareToIgnoreCase("Yes") == 0 )
 					setSaveStateAtEndOfRun(true);
 				else 
 					setSaveStateAtEndOfRun(false);
-				param.handled = true;
+				param.processed = true;
 			} else if ( param.key.compareToIgnoreCase("SaveStateDate") == 0 ) {
 				setSaveStateDate(param.value);
-				param.handled = true;
+				param.processed = true;
 			} else if ( param.key.compareToIgnoreCase("SaveStateTime") == 0 ) {
 				setSaveStateClock(param.value);
-				param.handled = true;
+				param.processed = true;
 			} 
 				
 				
 			else if ( param.key.compareToIgnoreCase("StartStateName") == 0 ) {
 				setStartStateName(param.value);
-				param.handled = true;
+				param.processed = true;
 			} else if ( param.key.compareToIgnoreCase("StartStateDescription") == 0 ) {
-				param.handled = true;
+				param.processed = true;
 			} else if ( param.key.compareToIgnoreCase("StartStateDate") == 0 ) {
-				param.handled = true;
+				param.processed = true;
 			} else if ( param.key.compareToIgnoreCase("StartStateTime") == 0 ) {
-				param.handled = true;
+				param.processed = true;
 			} 
 			
 			
 			
 			else if ( param.key.compareToIgnoreCase("PrecipLastExecutionDate") == 0  ) {
 				precipExecTime.setDate(param.value);
-				param.handled = true;
+				param.processed = true;
 			}else if ( param.key.compareToIgnoreCase("PrecipLastExecutionTime") == 0  ) {
 				precipExecTime.setTime(param.value);
-				param.handled = true;
+				param.processed = true;
 			}
 			else if ( param.key.compareToIgnoreCase("BasinLastExecutionDate") == 0 ) {
 				basinExecTime.setDate(param.value);
-				param.handled = true;
+				param.processed = true;
 			}
 			else if ( param.key.compareToIgnoreCase("BasinLastExecutionTime") == 0 ) {
 				basinExecTime.setTime(param.value);
-				param.handled = true;
+				param.processed = true;
 			} else if ( param.key.compareToIgnoreCase("End") == 0 ) {
-				param.handled = true;
+				param.processed = true;
 			}
 		
 		}

@@ -217,6 +217,11 @@ public class SeriesValueCalculator
       }
   }
 
+  /** The number of values: one for each run of the analysis. */
+  public int getSize() {
+    return this.settings.getValues().length;
+  }
+
   protected void releaseOutput() {
     output = null;
   }

@@ -4,7 +4,7 @@ import hec.heclib.util.HecTime;
 import hec.io.TimeSeriesContainer;
 
 import hms.ParamValue;
-import hms.ParameterType;
+import hms.ParameterType2;
 import hms.model.basin.BasinElementState;
 import hms.model.data.HmsTimeSeries;
 import hms.model.data.OwnedItemCollection;
@@ -43,7 +43,7 @@ public abstract class AbstractSeriesComponent
     this.data = data;
     transform = calcs;
     // Storage precision follows the precision the superclass was just given.
-    storage = new ParamValue(ParameterType.AREA, getPrecision());
+    storage = new ParamValue(ParameterType2.AREA, getPrecision());
   }
 
   /**

@@ -42,7 +42,7 @@ public abstract class AbstractSeriesMethod extends NamedElement {
         super(name, precision);
         this.cumulativeSeries = new HmsTimeSeries();
         this.instantSeries = new HmsTimeSeries();
-        this.source = new ParamValue(ParameterType2.DEFAULT, this.precision);
+        this.source = new ParamValue(ParameterType2.AREA, this.precision);
         this.owner = null;
         this.count = 0;
         this.values = null;
@@ -307,7 +307,7 @@ public abstract class AbstractSeriesMethod extends NamedElement {
         final Iterator iterator = list.iterator();
         while (iterator.hasNext()) {
             try {
-                ((ElementBase)iterator.next()).start();
+                ((ElementBase)iterator.next()).prepare();
             }
             catch (ClassCastException ex) {}
         }
@@ -324,7 +324,7 @@ public abstract class AbstractSeriesMethod extends NamedElement {
         final Iterator iterator = list.iterator();
         while (iterator.hasNext()) {
             try {
-                ((ElementBase)iterator.next()).end();
+                ((ElementBase)iterator.next()).execute();
             }
             catch (ClassCastException ex) {}
         }

@@ -48,11 +48,11 @@ public class BasinElement
    ***********************************************************/
 
   @Override
-  public void clearListeners()
+  public void dispose()
   {
     // The parameter set is released first, then the superclass clears its listeners.
     data.release();
-    super.clearListeners();
+    super.dispose();
   }
 
   /**
@@ -60,7 +60,7 @@ public class BasinElement
    ***********************************************************/
 
   @Override
-  public SnowmeltMethod getType()
+  public SnowmeltMethod getMethodType()
   {
     // The type is always tempIndex, whatever the parameter values are.
     return SnowmeltMethod.tempIndex;
@@ -124,7 +124,7 @@ public class BasinElement
    */ 
 
   @Override
-  public boolean isSimulated()
+  public boolean isIndexed()
   {
     // Always false, so this method is never run as part of a simulation.
     return false;
@@ -348,11 +348,11 @@ public class BasinElement
    ***********************************************************/
 
   @Override
-  public synchronized void setFlag(int flag)
+  public synchronized void setUnitSystem(int flag)
   {
       // The parameter set gets the flag before this object does.
       data.setFlag(flag);
-      super.setFlag(flag);
+      super.setUnitSystem(flag);
   }
 
     /**
@@ -360,7 +360,7 @@ public class BasinElement
      ***********************************************************/
 
     @Override
-    public synchronized int writeTo(java.io.PrintWriter out) {
+    public synchronized int write(java.io.PrintWriter out) {
 	// Write settings for this element
 	int i = 0;
 	// Output order is a blank line, the header, the parameters, "End:", then the superclass
@@ -369,7 +369,7 @@ public class BasinElement
 	out.println("Snow Method Parameters: Temperature Index");
 	data.writeTo(out);
 	out.println("End:");
-	i = super.writeTo(out);
+	i = super.write(out);
 	return i;
     } 
 
@@ -379,7 +379,7 @@ public class BasinElement
      */ 
 
     @Override
-    public void collectInvalid(java.util.List invalidList) {
+    public void attachList(java.util.List invalidList) {
       // Only the parameter set reports invalid items. The superclass is not asked.
       this.data.collectInvalid(invalidList);
     }

@@ -2,7 +2,6 @@ package hms.model.precip;
 
 import hms.model.ModelListener;
 import hms.model.ModelManager;
-import hms.model.precip.BasinElement;
 
 class BasinListenerAdapter extends ModelListener {
 
@@ -26,17 +25,17 @@ class BasinListenerAdapter extends ModelListener {
      * NullPointerException makes both handlers no-ops.
      */
     @Override
-    public void basinChanged(BasinElement basin, boolean intersectionSetChanged) {
+    public void basinCleared(hms.model.basin.BasinModel basin) {
         try {
-            model.releaseGridLink();
+            model.clearBasinModel();
         } catch (NullPointerException exc) {
         }
     }
 
     @Override
-    public void basinAdded(BasinElement basin) {
+    public void basinSet(hms.model.basin.BasinModel basin) {
         try {
-            model.handleBasinAdded(basin);
+            model.setBasinModel(basin);
         } catch (NullPointerException exc) {
         }
     }

@@ -11,10 +11,11 @@ import hms.model.ModelListener;
 import hms.model.ModelManager;
 import hms.model.data.ModelSettings;
 import hms.model.data.PairedDataType;
-import hms.model.data.ProjectContext;
+import hms.model.data.DataCache;
 import hms.util.HmsUtil;
 import hms.util.ModelFileReader;
 import hms.util.ParameterEntry;
+import hms.model.meteorology.BasinModelListener;
 
 import java.io.BufferedReader;
 import java.io.File;
@@ -107,7 +108,7 @@ public class BasinModel
     /**
      * The method used to create precipitation time series for the subbasins.
      */
-    private AbstractPrecipitationMethod precipMethod;
+    private PrecipMethod2 precipMethod;
     /**
      * The gages that are used for precipitation depth input in the precipitation method.
      */
@@ -119,19 +120,24 @@ public class BasinModel
     /**
      * The method used to create evapotranspiration time series for the subbasins.
      */
-    private AbstractEtMethod etMethod;
+    private PrecipMethod3 etMethod;
     /**
      * The method used to create snowmelt time series for the subbasins.
      */
-    private AbstractSnowmeltMethod snowmeltMethod;
+    private PrecipMethod snowmeltMethod;
     /**
      * Listens to the linked basin model.
      */
-    private BasinModelListener basinModelListener;
+    private BasinTrackingListener basinModelListener;
     /**
      * Listens to the current project.
      */
-    private ProjectListener projectListener;
+    private BasinListenerAdapter projectListener;
+    /**
+     * The time stamps of the grid data read by the last gridded compute.
+     */
+    private String gridStartStamp = "";
+    private String gridEndStamp = "";
 
     //==========================================================================
     //== Construction, Initialization and Destruction Methods
@@ -163,7 +169,7 @@ public class BasinModel
         elementGroup = null;
         // This is set before setPrecipitationMethod below, which hands gageManager to the new
         // method.
-        gageManager = ProjectContext.getGageManager();
+        gageManager = DataCache.getGageManager();
         snowmeltMethod = null;
         etMethod = null;
         basinModelNames = new Vector();
@@ -179,14 +185,14 @@ public class BasinModel
         // unitSystem starts at 0, so if the settings also give 0 this call returns early and
         // nothing is marked modified or recomputed.
         setUnitSystem(this.runSettings.getUnitSystem());
-        setPrecipitationMethod(this.runSettings.getPrecipitationMethod());
-        setSnowmeltMethod(this.runSettings.getSnowmeltMethod());
-        setEtMethod(this.runSettings.getEtMethod());
+        setPrecipitationMethod(this.runSettings.getPrecipMethod());
+        setSnowmeltMethod(this.runSettings.getSnowMethod());
+        setEtMethod(this.runSettings.getEvapotransMethod());
         ModelSettings.registerName(this.name);
-        projectListener = new ProjectListener
-                (this, this, ProjectContext.getCurrent());
+        projectListener = new BasinListenerAdapter
+                (this, this, DataCache.getModel());
         // This links to the basin model currently open in the project, if there is one.
-        setBasinModel(ProjectContext.getCurrent().getCurrentBasinModel());
+        setBasinModel(DataCache.getModel().getBasinModel());
     }
 
     /**
@@ -202,7 +208,7 @@ public class BasinModel
         updating = false;
         suspended = false;
         initializing = true;
-        gageManager = ProjectContext.getGageManager();
+        gageManager = DataCache.getGageManager();
         subbasins = new Vector();
         recalcHandlers = new Vector();
         precipSeries = new Vector();
@@ -226,34 +232,29 @@ public class BasinModel
             elementGroup = null;
         }
         if (basinModel.precipMethod != null) {
-            PrecipitationMethod mt = basinModel.getPrecipitationMethod();
-            if (mt.equals(PrecipitationMethod.FREQUENCY_STORM)) {
-                precipMethod = new FrequencyStormMethod((FrequencyStormMethod) basinModel.precipMethod, this);
+            StormType mt = basinModel.getPrecipMethodType();
+            if (mt.equals(StormType.frequencyBased)) {
+                precipMethod = new FreqBasedHypPrecip((FreqBasedHypPrecip) basinModel.precipMethod, this);
             }
-            else if (mt.equals(PrecipitationMethod.STANDARD_PROJECT_STORM)) {
-                precipMethod = new StandardProjectStormMethod((StandardProjectStormMethod) basinModel.precipMethod, this);
+            else if (mt.equals(StormType.standardProjectStorm)) {
+                precipMethod = new StandardProjectStorm2((StandardProjectStorm2) basinModel.precipMethod, this);
             }
-            else if (mt.equals(PrecipitationMethod.GAGE)) {
-                precipMethod = new GagePrecipMethod((GagePrecipMethod) basinModel.precipMethod, this);
+            else if (mt.equals(StormType.specifiedAverage)) {
+                precipMethod = new SpecifiedAverageMethod((SpecifiedAverageMethod) basinModel.precipMethod, this);
             }
-            else if (mt.equals(PrecipitationMethod.GAGE_WEIGHTS)) {
+            else if (mt.equals(StormType.weightedGages)) {
                 // The gage-weight and inverse-distance copies are bound to this model's element
                 // group, copied just above, not to the source's group.
-                precipMethod = new GageWeightsMethod((GageWeightsMethod) basinModel.precipMethod, elementGroup, this);
+                precipMethod = new WeightedGagesMethod((WeightedGagesMethod) basinModel.precipMethod, elementGroup, this);
             }
-            else if (mt.equals(PrecipitationMethod.INVERSE_DISTANCE)) {
+            else if (mt.equals(StormType.inverseDistanceSquared)) {
                 precipMethod = new InverseDistanceMethod((InverseDistanceMethod) basinModel.precipMethod, elementGroup, this);
             }
-            else if (mt == PrecipitationMethod.M3_GRID) {
+            else if (mt == StormType.griddedPrecipitation) {
                 precipMethod = new M3GridMethod((M3GridMethod) basinModel.precipMethod, this);
             }
-            else if (mt.equals(PrecipitationMethod.SCS_STORM)) {
+            else if (mt.equals(StormType.scsStorm)) {
                 precipMethod = new ScsStormMethod((ScsStormMethod) basinModel.precipMethod, this);
-            }
-            else if (mt.equals(PrecipitationMethod.HMS_GRID)) {
-                // The grid method is created fresh; none of the source method's settings carry
-                // over.
-                precipMethod = new HmsGridMethod(this);
             }
             else {
                 precipMethod = null;
@@ -268,15 +269,15 @@ public class BasinModel
 
         if (basinModel.snowmeltMethod != null) {
             // A snowmelt type without a branch here leaves the copy with no snowmelt method.
-            if (basinModel.snowmeltMethod.getMethodType().equals(SnowmeltMethod.COMPONENT)) {
-                snowmeltMethod = new ComponentSnowmeltMethod
-                        ((ComponentSnowmeltMethod) basinModel.snowmeltMethod, this);
+            if (basinModel.snowmeltMethod.getMethodType().equals(SnowmeltMethod.griddedTempIndex)) {
+                snowmeltMethod = new GriddedSnowmeltMethod
+                        ((GriddedSnowmeltMethod) basinModel.snowmeltMethod, this);
             }
-            else if (basinModel.snowmeltMethod.getMethodType().equals(SnowmeltMethod.INDEX)) {
-                snowmeltMethod = new IndexSnowmeltMethod((IndexSnowmeltMethod) basinModel.snowmeltMethod, this);
+            else if (basinModel.snowmeltMethod.getMethodType().equals(SnowmeltMethod.tempIndex)) {
+                snowmeltMethod = new BasinElement((BasinElement) basinModel.snowmeltMethod, this);
             }
-            else if (basinModel.snowmeltMethod.getMethodType().equals(SnowmeltMethod.SIMPLE)) {
-                snowmeltMethod = new SimpleSnowmeltMethod((SimpleSnowmeltMethod) basinModel.snowmeltMethod, this);
+            else if (basinModel.snowmeltMethod.getMethodType().equals(SnowmeltMethod.none)) {
+                snowmeltMethod = new GridPrecipMethod((GridPrecipMethod) basinModel.snowmeltMethod, this);
             }
             else {
                 snowmeltMethod = null;
@@ -287,14 +288,14 @@ public class BasinModel
         }
         if (basinModel.etMethod != null) {
             // An ET type without a branch here leaves the copy with no ET method.
-            if (basinModel.etMethod.getMethodType().equals(EvapotranspirationMethod.RESERVOIR)) {
-                etMethod = new ReservoirEtMethod((ReservoirEtMethod) basinModel.etMethod, this);
+            if (basinModel.etMethod.getMethodType().equals(ElementKind.monthly)) {
+                etMethod = new EtSeriesModel((EtSeriesModel) basinModel.etMethod, this);
             }
-            else if (basinModel.etMethod.getMethodType().equals(EvapotranspirationMethod.PAN_EVAPORATION)) {
-                etMethod = new PanEvaporationEtMethod((PanEvaporationEtMethod) basinModel.etMethod, this);
+            else if (basinModel.etMethod.getMethodType().equals(ElementKind.priestTaylor)) {
+                etMethod = new StationPrecipMethod((StationPrecipMethod) basinModel.etMethod, this);
             }
-            else if (basinModel.etMethod.getMethodType().equals(EvapotranspirationMethod.METEOROLOGIC)) {
-                etMethod = new MeteorologicEtMethod((MeteorologicEtMethod) basinModel.etMethod, this);
+            else if (basinModel.etMethod.getMethodType().equals(ElementKind.gridPriestTaylor)) {
+                etMethod = new EvapotranspirationMethod((EvapotranspirationMethod) basinModel.etMethod, this);
             }
             else {
                 etMethod = null;
@@ -324,9 +325,9 @@ public class BasinModel
             basinModelNames.add(basinModel.basinModelNames.get(i));
         }
 
-        projectListener = new ProjectListener
-                (this, this, ProjectContext.getCurrent());
-        setBasinModel(ProjectContext.getCurrent().getCurrentBasinModel());
+        projectListener = new BasinListenerAdapter
+                (this, this, DataCache.getModel());
+        setBasinModel(DataCache.getModel().getBasinModel());
 
         // Unlike the other constructor, a copy passes updates on as soon as it is built.
         initializing = false;
@@ -399,14 +400,14 @@ public class BasinModel
         // The gage, inverse-distance and gage-weight methods count as using gages. Every other
         // method, NONE included, does not.
         boolean retval = false;
-        PrecipitationMethod method = getPrecipitationMethod();
-        if (method.equals(PrecipitationMethod.GAGE)) {
+        StormType method = getPrecipMethodType();
+        if (method.equals(StormType.specifiedAverage)) {
             retval = true;
         }
-        else if (method.equals(PrecipitationMethod.INVERSE_DISTANCE)) {
+        else if (method.equals(StormType.inverseDistanceSquared)) {
             retval = true;
         }
-        else if (method.equals(PrecipitationMethod.GAGE_WEIGHTS)) {
+        else if (method.equals(StormType.weightedGages)) {
             retval = true;
         }
         return (retval);
@@ -554,12 +555,12 @@ public class BasinModel
         }
 
         // Create the Model.
-        retModel = new BasinModel(name, manager.getRunSettings());
+        retModel = new BasinModel(name, manager.getContext());
         // Configure parameters that can be set now.
         retModel.setDescription(description);
         // The constructor has already installed the methods named in the run settings; the gage
         // manager is set again here so the precipitation method gets it.
-        retModel.setGageManager(ProjectContext.getGageManager());
+        retModel.setGageManager(DataCache.getGageManager());
 
         // Now read in all the file parameters.
         ModelFileReader fileReader = new ModelFileReader();
@@ -638,7 +639,7 @@ public class BasinModel
      *
      * @param runSettings The settings to copy.
      */
-    public void setRunSettings(hms.model.optimization.ProjectSettings runSettings) {
+    public void setSettings(hms.model.optimization.ProjectSettings runSettings) {
         this.runSettings = new hms.model.optimization.ProjectSettings(runSettings);
     }
 
@@ -648,7 +649,7 @@ public class BasinModel
      *
      * @param method A constant indicating the precipitation method to use.
      */
-    public AbstractPrecipitationMethod setPrecipitationMethod(PrecipitationMethod method) {
+    public PrecipMethod2 setPrecipitationMethod(StormType method) {
         if (this.precipMethod != null) {
             // The same type keeps the existing implementation and all its data. No listener is
             // told and no update fires.
@@ -674,31 +675,28 @@ public class BasinModel
         } // End of Disposal.
 
         // Now create the new method.
-        if (method.equals(PrecipitationMethod.FREQUENCY_STORM)) {
+        if (method.equals(StormType.frequencyBased)) {
             // A type with no branch below, NONE included, leaves precipMethod null. Listeners are
             // still told of the change.
-            precipMethod = new FrequencyStormMethod(this);
+            precipMethod = new FreqBasedHypPrecip(this);
         }
-        else if (method.equals(PrecipitationMethod.STANDARD_PROJECT_STORM)) {
-            precipMethod = new StandardProjectStormMethod(this);
+        else if (method.equals(StormType.standardProjectStorm)) {
+            precipMethod = new StandardProjectStorm2(this);
         }
-        else if (method.equals(PrecipitationMethod.GAGE)) {
-            precipMethod = new GagePrecipMethod(this);
+        else if (method.equals(StormType.specifiedAverage)) {
+            precipMethod = new SpecifiedAverageMethod(this);
         }
-        else if (method.equals(PrecipitationMethod.GAGE_WEIGHTS)) {
-            precipMethod = new GageWeightsMethod(this, elementGroup);
+        else if (method.equals(StormType.weightedGages)) {
+            precipMethod = new WeightedGagesMethod(this, elementGroup);
         }
-        else if (method.equals(PrecipitationMethod.INVERSE_DISTANCE)) {
+        else if (method.equals(StormType.inverseDistanceSquared)) {
             precipMethod = new InverseDistanceMethod(this, elementGroup);
         }
-        else if (method.equals(PrecipitationMethod.M3_GRID)) {
+        else if (method.equals(StormType.griddedPrecipitation)) {
             precipMethod = new M3GridMethod(this);
         }
-        else if (method.equals(PrecipitationMethod.SCS_STORM)) {
+        else if (method.equals(StormType.scsStorm)) {
             precipMethod = new ScsStormMethod(this);
-        }
-        else if (method.equals(PrecipitationMethod.HMS_GRID)) {
-            precipMethod = new HmsGridMethod(this);
         }
 
         // Now add this method to each subbasin.
@@ -722,9 +720,9 @@ public class BasinModel
         Iterator iterator = currentListeners.iterator();
         while (iterator.hasNext()) {
             try {
-                // Entries that are not MeteorologyListener fail the cast and are skipped.
-                MeteorologyListener agent = (MeteorologyListener) iterator.next();
-                agent.precipitationMethodChanged(method);
+                // Entries that are not BasinModelListener fail the cast and are skipped.
+                BasinModelListener agent = (BasinModelListener) iterator.next();
+                agent.onStormTypeChanged(method);
             }
             catch (ClassCastException cce) {
             }
@@ -740,7 +738,7 @@ public class BasinModel
      *
      * @param method A constant indicating the snowmelt method to use.
      */
-    public AbstractSnowmeltMethod setSnowmeltMethod(SnowmeltMethod method) {
+    public PrecipMethod setSnowmeltMethod(SnowmeltMethod method) {
         if (snowmeltMethod != null) {
             if (snowmeltMethod.getMethodType().equals(method) == true) {
                 return (snowmeltMethod);
@@ -757,16 +755,16 @@ public class BasinModel
             }
         }
 
-        if (method.equals(SnowmeltMethod.INDEX)) {
-            snowmeltMethod = new IndexSnowmeltMethod(this);
+        if (method.equals(SnowmeltMethod.tempIndex)) {
+            snowmeltMethod = new BasinElement(this);
         }
-        else if (method.equals(SnowmeltMethod.SIMPLE) || method.equals(SnowmeltMethod.NONE)) {
+        else if (method.equals(SnowmeltMethod.none)) {
             // NONE is mapped to the simple method, so after a call with NONE or SIMPLE,
             // snowmeltMethod is never null.
-            snowmeltMethod = new SimpleSnowmeltMethod(this);
+            snowmeltMethod = new GridPrecipMethod(this);
         }
-        else if (method.equals(SnowmeltMethod.COMPONENT)) {
-            snowmeltMethod = new ComponentSnowmeltMethod(this);
+        else if (method.equals(SnowmeltMethod.griddedTempIndex)) {
+            snowmeltMethod = new GriddedSnowmeltMethod(this);
         }
 
         if (snowmeltMethod != null) {
@@ -783,8 +781,8 @@ public class BasinModel
         Iterator iterator = currentListeners.iterator();
         while (iterator.hasNext()) {
             try {
-                MeteorologyListener agent = (MeteorologyListener) iterator.next();
-                agent.snowmeltMethodChanged(method);
+                BasinModelListener agent = (BasinModelListener) iterator.next();
+                agent.onSnowmeltMethodChanged(method);
             }
             catch (ClassCastException cce) {
             }
@@ -798,7 +796,7 @@ public class BasinModel
      *
      * @param method A constant indicating the evapotranspiration method to use.
      */
-    public AbstractEtMethod setEtMethod(EvapotranspirationMethod method) {
+    public PrecipMethod3 setEtMethod(ElementKind method) {
         if (etMethod != null) {
             if (etMethod.getMethodType().equals(method)) {
                 return (etMethod);
@@ -814,22 +812,22 @@ public class BasinModel
                 etMethod = null;
             }
         }
-        else if (method.equals(EvapotranspirationMethod.NONE) == true) {
+        else if (method.equals(ElementKind.none) == true) {
             // With no current method, asking for NONE returns at once. Nothing is disposed, no
             // listener is told and no update fires.
             return (etMethod);
         }
 
-        if (method.equals(EvapotranspirationMethod.RESERVOIR)) {
-            etMethod = new ReservoirEtMethod(this);
+        if (method.equals(ElementKind.monthly)) {
+            etMethod = new EtSeriesModel(this);
         }
-        else if (method.equals(EvapotranspirationMethod.METEOROLOGIC)) {
-            etMethod = new MeteorologicEtMethod(this);
+        else if (method.equals(ElementKind.gridPriestTaylor)) {
+            etMethod = new EvapotranspirationMethod(this);
         }
-        else if (method.equals(EvapotranspirationMethod.PAN_EVAPORATION)) {
-            etMethod = new PanEvaporationEtMethod(this);
+        else if (method.equals(ElementKind.priestTaylor)) {
+            etMethod = new StationPrecipMethod(this);
         }
-        else if (method.equals(EvapotranspirationMethod.NONE)) {
+        else if (method.equals(ElementKind.none)) {
             // With a current method, NONE disposes it above and leaves etMethod null. Listeners
             // are still told.
             etMethod = null;
@@ -858,8 +856,8 @@ public class BasinModel
         Iterator iterator = currentListeners.iterator();
         while (iterator.hasNext()) {
             try {
-                MeteorologyListener agent = (MeteorologyListener) iterator.next();
-                agent.etMethodChanged(method);
+                BasinModelListener agent = (BasinModelListener) iterator.next();
+                agent.onElementKindChanged(method);
             }
             catch (ClassCastException cce) {
             }
@@ -885,7 +883,7 @@ public class BasinModel
             precipMethod.setUnitSystem(unitSystem);
         }
         if (elementGroup != null) {
-            elementGroup.setUnitSystem(unitSystem);
+            elementGroup.setInterval(unitSystem);
         }
         if (snowmeltMethod != null) {
             snowmeltMethod.setUnitSystem(unitSystem);
@@ -913,7 +911,7 @@ public class BasinModel
         Iterator iterator = currentListeners.iterator();
         while (iterator.hasNext()) {
             try {
-                MeteorologyListener agent = (MeteorologyListener) iterator.next();
+                BasinModelListener agent = (BasinModelListener) iterator.next();
                 agent.unitSystemChanged(unitSystem);
             }
             catch (ClassCastException cce) {
@@ -942,7 +940,7 @@ public class BasinModel
         super.setModified(dirty);
 
         if (elementGroup != null) {
-            elementGroup.setModified(dirty);
+            elementGroup.setVisible(dirty);
         }
         // Set this model's internal flags.
         if (precipMethod != null) {
@@ -1038,7 +1036,7 @@ public class BasinModel
     /**
      * Gives unassigned subbasins the current methods and sets the description of all subbasins.
      */
-    public void setSubbasinDescriptions(String description) {
+    public void setDescriptionOf(String description) {
         for (Iterator i = subbasins.iterator(); i.hasNext(); ) {
             Subbasin sub = (Subbasin) i.next();
             // A subbasin without an element gets one from the current method. The list flag is set
@@ -1062,7 +1060,7 @@ public class BasinModel
     /**
      * Sets the descriptions for all elements listed in elements
      */
-    public void setSubbasinDescriptions(List elements, String description) {
+    public void applyToList(List elements, String description) {
         // Iterate through the subbasins.
         for (int i = 0; i < elements.size(); i++) {
             // Elements must be BasinElement2. Names without a matching subbasin are skipped.
@@ -1114,19 +1112,19 @@ public class BasinModel
     public void setAllSeriesDirty(boolean dirty) {
         for (Iterator elements = subbasins.iterator(); elements.hasNext(); ) {
             Subbasin sub = (Subbasin) elements.next();
-            sub.setSeriesDirty(dirty);
+            sub.setNeedsCompute(dirty);
         }
     }
 
     /**
      * Charge all the named elements.
      */
-    public void charge(HecTime startTime, List elementNames, String flag) {
+    public void refreshWindow(HecTime startTime, List elementNames, String flag) {
         boolean chargeAll = false;
         // chargeAll is set when the model was modified after the start time. It is also set when
         // the model-level compute flag is on, because isSubbasinComputeRequired only consults the
         // named subbasins when overwrite is set, and it is false here.
-        if (startTime.lessThan(getModifiedTime())) {
+        if (startTime.lessThan(getLastModified())) {
             chargeAll = true;
         }
         if (isSubbasinComputeRequired(false, elementNames, flag)) {
@@ -1158,10 +1156,10 @@ public class BasinModel
             // true result marks it clean. Every name must match a subbasin, or sub is null and the
             // call throws.
             if (!chargeAll && !sub.charge(startTime, flag)) {
-                sub.setSeriesDirty(true);
+                sub.setNeedsCompute(true);
             }
             else {
-                sub.setSeriesDirty(false);
+                sub.setNeedsCompute(false);
             }
         }
     }
@@ -1176,7 +1174,7 @@ public class BasinModel
         }
     }
 
-    public void setFactor(double factor) {
+    public void setScale(double factor) {
         // -Float.MAX_VALUE marks an undefined factor, which becomes 1. Widening a float to double
         // keeps its value exact, so the equality test is reliable.
         if (factor == -Float.MAX_VALUE) {
@@ -1216,36 +1214,36 @@ public class BasinModel
         return (unitSystem);
     }
 
-    public PrecipitationMethod getPrecipitationMethod() {
+    public StormType getPrecipMethodType() {
         if (precipMethod == null) {
             // NONE stands for a missing implementation, so callers can compare types without a
             // null check.
-            return PrecipitationMethod.NONE;
+            return StormType.noPrecipitation;
         }
         else {
             return precipMethod.getMethodType();
         }
     }
 
-    public SnowmeltMethod getSnowmeltMethod() {
+    public SnowmeltMethod getSnowmeltType() {
         if (snowmeltMethod == null) {
-            return SnowmeltMethod.NONE;
+            return SnowmeltMethod.none;
         }
         else {
             return snowmeltMethod.getMethodType();
         }
     }
 
-    public EvapotranspirationMethod getEtMethod() {
+    public ElementKind getEtType() {
         if (etMethod == null) {
-            return EvapotranspirationMethod.NONE;
+            return ElementKind.none;
         }
         else {
             return etMethod.getMethodType();
         }
     }
 
-    public AbstractPrecipitationMethod getPrecipitationImpl() {
+    public PrecipMethod2 getPrecipMethod() {
         return (precipMethod);
     }
 
@@ -1253,11 +1251,11 @@ public class BasinModel
         return (elementGroup);
     }
 
-    public AbstractEtMethod getEtImpl() {
+    public PrecipMethod3 getEtMethod() {
         return (etMethod);
     }
 
-    public AbstractSnowmeltMethod getSnowmeltImpl() {
+    public PrecipMethod getSnowmeltMethod() {
         return (snowmeltMethod);
     }
 
@@ -1267,7 +1265,7 @@ public class BasinModel
      * @param basinModelName The basin model name in question.
      * @return True if basinModelName is referenced by this model.
      */
-    public boolean referencesBasinModel(String basinModelName) {
+    public boolean hasModelNamed(String basinModelName) {
         boolean retval = false;
         Iterator index = basinModelNames.iterator();
 
@@ -1466,7 +1464,7 @@ public class BasinModel
      * @param overwrite Computing desired even if no input data is dirty.
      * @return true if any output needs to be processed. false No need to process, output already current.
      */
-    public boolean isComputeRequired(boolean overwrite, String starting) {
+    public boolean isAvailableNamed(boolean overwrite, String starting) {
         if (needsCompute()) {
             return (true);
         }
@@ -1515,7 +1513,7 @@ public class BasinModel
      * @param elements  List of elementNames to check for dirty.
      * @return true if any output needs to be processed. false No need to process, output already current.
      */
-    public boolean isPrecipComputeRequired(boolean overwrite, List elements, String starting) {
+    public boolean hasPrecipChanges(boolean overwrite, List elements, String starting) {
         if (needsCompute()) {
             return (true);
         }
@@ -1561,7 +1559,7 @@ public class BasinModel
      * @param elements List of elementNames to check for dirty.
      * @return true if any output needs to be processed. false No need to process, output already current.
      */
-    public boolean isEtComputeRequired(boolean overwrite, List elements, String ending) {
+    public boolean hasMetChanges(boolean overwrite, List elements, String ending) {
         if (needsCompute()) {
             return (true);
         }
@@ -1615,7 +1613,7 @@ public class BasinModel
                 Subbasin sub = getSubbasin(name);
                 try {
                     // An unknown name leaves sub null and is skipped by the catch.
-                    if (sub.isComputeRequired(ending)) {
+                    if (sub.isEnabledFor(ending)) {
                         return (true);
                     }
                 }
@@ -1642,9 +1640,9 @@ public class BasinModel
             // rebuilding the lists.
             return (true);
         }
-        else if ((getPrecipitationMethod().equals(PrecipitationMethod.GAGE_WEIGHTS) || getPrecipitationMethod().equals(PrecipitationMethod.INVERSE_DISTANCE))
+        else if ((getPrecipMethodType().equals(StormType.weightedGages) || getPrecipMethodType().equals(StormType.inverseDistanceSquared))
                 && elementGroup != null
-                && elementGroup.isModified() == true) {
+                && elementGroup.isFinished() == true) {
             // The element group counts only for the gage-weight and inverse-distance methods, the
             // same two for which save writes it.
             return (true);
@@ -1708,14 +1706,14 @@ public class BasinModel
 
         // The grid methods prepare first, and any negative status stops at once. When there is an
         // ET method, its status becomes the result.
-        if (getPrecipitationMethod().equals(PrecipitationMethod.M3_GRID)) {
+        if (getPrecipMethodType().equals(StormType.griddedPrecipitation)) {
             status = ((M3GridMethod) precipMethod).prepareCompute(elements, startTime, lengthMinutes);
             if (status < 0) {
                 return (status);
             }
         }
 
-        if (getSnowmeltMethod().isGridded()) {
+        if (getSnowmeltType().isGridded()) {
             // A gridded snowmelt type must be implemented by GriddedSnowmeltMethod, or this cast
             // fails.
             status = ((GriddedSnowmeltMethod) snowmeltMethod).prepareCompute(elements, startTime, lengthMinutes);
@@ -1747,11 +1745,11 @@ public class BasinModel
             String modelName = (String) basinModelNames.get(i);
             List subbasinNames;
             // Retrieve the appropriate subbasins.
-            if (ProjectContext.getCurrent().getCurrentBasinModel() != null
-                    && ModelSettings.getCollator().equals(ProjectContext.getCurrent().getCurrentBasinModel().getName(), modelName)) {
+            if (DataCache.getModel().getBasinModel() != null
+                    && ModelSettings.getCollator().equals(DataCache.getModel().getBasinModel().getName(), modelName)) {
                 // The basin model open in the project is read from memory, so its current elements
                 // count. Other models are looked up by name.
-                subbasinNames = HmsUtil.getSubbasinNames(ProjectContext.getCurrent().getCurrentBasinModel());
+                subbasinNames = HmsUtil.getSubbasinNames(DataCache.getModel().getBasinModel());
             }
             else {
                 subbasinNames = HmsUtil.getSubbasinNames(modelName);
@@ -1810,9 +1808,9 @@ public class BasinModel
 
             // Get subbasins
             List subList = null;
-            if (ProjectContext.getCurrent().getCurrentBasinModel() != null
-                    && ModelSettings.getCollator().equals(ProjectContext.getCurrent().getCurrentBasinModel().getName(), modelName)) {
-                subList = HmsUtil.getSubbasinNames(ProjectContext.getCurrent().getCurrentBasinModel());
+            if (DataCache.getModel().getBasinModel() != null
+                    && ModelSettings.getCollator().equals(DataCache.getModel().getBasinModel().getName(), modelName)) {
+                subList = HmsUtil.getSubbasinNames(DataCache.getModel().getBasinModel());
             }
             else {
                 subList = HmsUtil.getSubbasinNames(modelName);
@@ -1863,9 +1861,9 @@ public class BasinModel
                     List subList = null;
 
                     // Put all the subbasins for the removed model in the delete list.
-                    if (ProjectContext.getCurrent().getCurrentBasinModel() != null
-                            && ModelSettings.getCollator().equals(ProjectContext.getCurrent().getCurrentBasinModel().getName(), modelName)) {
-                        subList = HmsUtil.getSubbasinNames(ProjectContext.getCurrent().getCurrentBasinModel());
+                    if (DataCache.getModel().getBasinModel() != null
+                            && ModelSettings.getCollator().equals(DataCache.getModel().getBasinModel().getName(), modelName)) {
+                        subList = HmsUtil.getSubbasinNames(DataCache.getModel().getBasinModel());
                     }
                     else {
                         subList = HmsUtil.getSubbasinNames(modelName);
@@ -1880,9 +1878,9 @@ public class BasinModel
                         String basinName = (String) basinModelNames.get(i);
                         // Get the subbasins.
                         List basinSubs = null;
-                        if (ProjectContext.getCurrent().getCurrentBasinModel() != null
-                                && ModelSettings.getCollator().equals(ProjectContext.getCurrent().getCurrentBasinModel().getName(), basinName)) {
-                            basinSubs = HmsUtil.getSubbasinNames(ProjectContext.getCurrent().getCurrentBasinModel());
+                        if (DataCache.getModel().getBasinModel() != null
+                                && ModelSettings.getCollator().equals(DataCache.getModel().getBasinModel().getName(), basinName)) {
+                            basinSubs = HmsUtil.getSubbasinNames(DataCache.getModel().getBasinModel());
                         }
                         else {
                             basinSubs = HmsUtil.getSubbasinNames(basinName);
@@ -1953,14 +1951,14 @@ public class BasinModel
      * @return The requested data series.
      */
     public hms.model.data.Gage2 getGage(String name, hms.model.data.RecordingMode mode) {
-        return (elementGroup.getGage(name, mode));
+        return (elementGroup.findElement(name));
     }
 
     /**
      * Deletes the specified gage data.
      */
     public int deleteGage(String name) {
-        return (elementGroup.removeGage(name));
+        return (elementGroup.removeElement(name));
     }
 
     /**
@@ -2022,8 +2020,8 @@ public class BasinModel
         Iterator arrayWalker = dispatch.iterator();
         while (arrayWalker.hasNext()) {
             try {
-                MeteorologyListener agent = (MeteorologyListener) arrayWalker.next();
-                agent.subbasinAdded(sub);
+                BasinModelListener agent = (BasinModelListener) arrayWalker.next();
+                agent.onSubbasinChanged(sub);
             }
             catch (ClassCastException cce) {
             }
@@ -2095,8 +2093,8 @@ public class BasinModel
             Iterator arrayWalker = dispatch.iterator();
             while (arrayWalker.hasNext()) {
                 try {
-                    MeteorologyListener agent = (MeteorologyListener) arrayWalker.next();
-                    agent.subbasinRemoved(deadElement);
+                    BasinModelListener agent = (BasinModelListener) arrayWalker.next();
+                    agent.onSubbasinRemoved(deadElement);
                 }
                 catch (ClassCastException cce) {
                 }
@@ -2160,8 +2158,8 @@ public class BasinModel
                 Iterator arrayWalker = dispatch.iterator();
                 while (arrayWalker.hasNext()) {
                     try {
-                        MeteorologyListener agent = (MeteorologyListener) arrayWalker.next();
-                        agent.subbasinRenamed(oldName, newName);
+                        BasinModelListener agent = (BasinModelListener) arrayWalker.next();
+                        agent.onDataChanged(oldName, newName);
                     }
                     catch (ClassCastException cce) {
                     }
@@ -2200,8 +2198,8 @@ public class BasinModel
                 Iterator arrayWalker = dispatch.iterator();
                 while (arrayWalker.hasNext()) {
                     try {
-                        MeteorologyListener agent = (MeteorologyListener) arrayWalker.next();
-                        agent.subbasinAdded(copy);
+                        BasinModelListener agent = (BasinModelListener) arrayWalker.next();
+                        agent.onSubbasinChanged(copy);
                     }
                     catch (ClassCastException cce) {
                     }
@@ -2221,7 +2219,7 @@ public class BasinModel
      *
      * @param elements List of hms.model.basin.BasinElement2 elements.
      */
-    public void updateSubbasins(List elements) {
+    public void setElements(List elements) {
         // Go through the list.
         for (int i = 0; i < elements.size(); i++) {
             hms.model.basin.BasinElement2 el = (hms.model.basin.BasinElement2) elements.get(i);
@@ -2259,14 +2257,14 @@ public class BasinModel
                     if (psub.getPrecipElement() == null) {
                         // Add the precip element to the precip method if there is one,
                         // and if the precip method is not HMS_GRID.
-                        if (precipMethod != null && !getPrecipitationMethod().equals(PrecipitationMethod.HMS_GRID)) {
+                        if (precipMethod != null ) {
                             psub.setPrecipitationMethod(precipMethod);
                             try {
                                 // The element just assigned is marked unmodified, so linking a
                                 // subbasin to a method does not count as an unsaved edit. The
                                 // catch covers a subbasin that still has no element after the
                                 // assignment.
-                                psub.getPrecipElement().setModified(false);
+                                psub.getPrecipElement().setDirty(false);
                             }
                             catch (NullPointerException npe) {
                             }
@@ -2277,7 +2275,7 @@ public class BasinModel
                         if (psub.getSnowmeltElement() == null) {
                             psub.setSnowmeltMethod(snowmeltMethod);
                             try {
-                                psub.getSnowmeltElement().setModified(false);
+                                psub.getSnowmeltElement().setDirty(false);
                             }
                             catch (NullPointerException npe) {
                             }
@@ -2291,7 +2289,7 @@ public class BasinModel
                     if (psub.getEtElement() == null) {
                         psub.setEtMethod(etMethod);
                         try {
-                            psub.getEtElement().setModified(false);
+                            psub.getEtElement().setDirty(false);
                         }
                         catch (NullPointerException npe) {
                         }
@@ -2325,9 +2323,9 @@ public class BasinModel
         List dispatch;
 
         // Does the method have the desired element?
-        if (etMethod.getMethodType().equals(EvapotranspirationMethod.RESERVOIR)) {
+        if (etMethod.getMethodType().equals(ElementKind.monthly)) {
             // Listeners hear of the reservoir every time a lookup succeeds.
-            retval = ((ReservoirEtMethod) etMethod).getReservoirEvaporation(reservoirName);
+            retval = ((EtSeriesModel) etMethod).getReservoirEvaporation(reservoirName);
             if (retval != null) {
                 // Notify any Agents (EG, the GUI) of this change.
                 synchronized (listeners) {
@@ -2336,7 +2334,7 @@ public class BasinModel
                 Iterator arrayWalker = dispatch.iterator();
                 while (arrayWalker.hasNext()) {
                     try {
-                        MeteorologyListener agent = (MeteorologyListener) arrayWalker.next();
+                        BasinModelListener agent = (BasinModelListener) arrayWalker.next();
                         agent.reservoirEvaporationAdded(reservoirName);
                     }
                     catch (ClassCastException cce) {
@@ -2354,9 +2352,9 @@ public class BasinModel
      *
      * @param overwrite Computing desired even if no input data is dirty.
      */
-    public int compute(boolean overwrite, HecTime warmupTimeWindow, String originator) {
+    public int computeAll(boolean overwrite, HecTime warmupTimeWindow, String originator) {
         // A null element list tells runElements to use every subbasin.
-        return (runElements(null, overwrite, warmupTimeWindow, originator));
+        return (computeRouted(null, overwrite, warmupTimeWindow, originator));
     }
 
     /**
@@ -2367,7 +2365,7 @@ public class BasinModel
      * @param originator Unique caller name to tag results with.
      * @return Integer less than zero for an error, 0 otherwise.
      */
-    public int runElements
+    public int computeRouted
     (List elements,
      boolean overwrite,
      HecTime warmupTimeWindow,
@@ -2385,14 +2383,14 @@ public class BasinModel
             status = prepareAllSeries();
         }
         else {
-            status = prepareSeries(elements);
+            status = prepareElements(elements);
         }
         if (status < 0) {
             return (status);
         }
 
         // A positive count of missing inputs stops the run with -1 before anything is computed.
-        if (checkMissingData(elements) > 0) {
+        if (countValues(elements) > 0) {
             // There are missing required components.
             // Do not run.
             return (-1);
@@ -2400,7 +2398,7 @@ public class BasinModel
         // A forced run, or a model changed after the warm-up time window, marks every series for
         // compute. Otherwise each method judges its own series against the window and the
         // originator.
-        if ((overwrite == true) || getModifiedTime().greaterThan(warmupTimeWindow)) {
+        if ((overwrite == true) || getLastModified().greaterThan(warmupTimeWindow)) {
             a_markAllDirty();
         }
         else {
@@ -2437,12 +2435,12 @@ public class BasinModel
         }
 
         // Are we using grids with M3 data?
-        M3DataHeaderAdapter m3Adapter = null;
+        TimeStampListener m3Adapter = null;
         // The M3 adapter lives only while the precipitation method computes; it is disposed right
         // after.
-        if (precipMethod.getMethodType().equals(PrecipitationMethod.M3_GRID) == true) {
+        if (precipMethod.getMethodType().equals(StormType.griddedPrecipitation) == true) {
             M3GridMethod harm = (M3GridMethod) precipMethod;
-            m3Adapter = new M3DataHeaderAdapter(this, this, harm);
+            m3Adapter = new TimeStampListener(this, this, harm);
         } // End of M3 Data setup.
 
         // Compute the precipitation elements, if they request it.
@@ -2456,7 +2454,7 @@ public class BasinModel
         // If M3 data activity was initiated, shutdown.
         if (m3Adapter != null) {
             // Remove the data listener.
-            m3Adapter.dispose();
+            m3Adapter.reset();
             m3Adapter = null;
         }
 
@@ -2482,7 +2480,7 @@ public class BasinModel
         size = observerList.size();
         for (int i = 0; i < size; i++) {
             ModelFlagAdapter adapter = (ModelFlagAdapter) observerList.get(i);
-            adapter.dispose();
+            adapter.detach();
         }
 
         return (status);
@@ -2529,8 +2527,8 @@ public class BasinModel
 
     public void setGridOption(String option) {
         // Only the M3 grid method takes a grid option. precipMethod must not be null here.
-        if (precipMethod.getMethodType().equals(PrecipitationMethod.M3_GRID) == true) {
-            ((M3GridMethod) precipMethod).setGridOption(option);
+        if (precipMethod.getMethodType().equals(StormType.griddedPrecipitation) == true) {
+            ((M3GridMethod) precipMethod).setDataName(option);
         }
     }
 
@@ -2555,7 +2553,7 @@ public class BasinModel
     /**
      * Asks the methods about missing data for the series of the indicated subbasins.
      */
-    public int checkMissingData(List elements) {
+    public int countValues(List elements) {
         int count = 0;
 
         // Build the list of precipitation series corresponding to the subbasins of interest.
@@ -2568,7 +2566,7 @@ public class BasinModel
             // Look for the corresponding series.
             for (int j = 0; j < precipSeries.size(); j++) {
                 AbstractSeriesMethod serie = (AbstractSeriesMethod) precipSeries.get(j);
-                if (ModelSettings.getCollator().equals(sub.getName(), serie.getSubbasinName())) {
+                if (ModelSettings.getCollator().equals(sub.getName(), serie.getName())) {
                     // Add the series of interest to our list.
                     seriesOfInterest.add(serie);
                 }
@@ -2587,7 +2585,7 @@ public class BasinModel
                 // Look for the corresponding series.
                 for (int j = 0; j < snowmeltSeries.size(); j++) {
                     AbstractSeriesComponent serie = (AbstractSeriesComponent) snowmeltSeries.get(j);
-                    if (ModelSettings.getCollator().equals(sub.getName(), serie.getSubbasinName())) {
+                    if (ModelSettings.getCollator().equals(sub.getName(), serie.getName())) {
                         snowmeltOfInterest.add(serie);
                     }
                 } // End of series search.
@@ -2603,7 +2601,7 @@ public class BasinModel
                 // Look for the corresponding series.
                 for (int j = 0; j < etSeries.size(); j++) {
                     AbstractDssSeriesComponent serie = (AbstractDssSeriesComponent) etSeries.get(j);
-                    if (ModelSettings.getCollator().equals(sub.getName(), serie.getSubbasinName())) {
+                    if (ModelSettings.getCollator().equals(sub.getName(), serie.getName())) {
                         etOfInterest.add(serie);
                     }
                 } // End of series search.
@@ -2647,7 +2645,7 @@ public class BasinModel
         }
 
         // Before trying to save make certain we're allowed to save.
-        if (canSave() == false) {
+        if (canEdit() == false) {
             // We're not allowed to save. Print a warning and move on.
             ErrorProcessor.notifyError(10215, null, ErrorLevel.WARNING, ErrorDestination.DISPLAYLIST);
             // A model that may not be saved gets a warning, yet 0 is returned and nothing is
@@ -2693,8 +2691,8 @@ public class BasinModel
             }
             // The time is converted with toStoredTime before writing; readLastModified applies
             // fromStoredTime when reading it back.
-            if (lastModified.isDefined()) {
-                HecTime date = HmsUtil.toStoredTime(lastModified);
+            if (lastModifiedTime.isDefined()) {
+                HecTime date = HmsUtil.toStoredTime(lastModifiedTime);
                 pw.println("     Last Modified Date: " + date.date());
                 pw.println("     Last Modified Time: " + date.time());
             }
@@ -2745,7 +2743,7 @@ public class BasinModel
             getSnowmeltSeries();
 
             // Add the gages
-            if (usesElementGroup() && elementGroup.write(pw) != 0) {
+            if (usesElementGroup() && elementGroup.writeTo(pw) != 0) {
                 // This runs when the element group reports a write failure. The group is written
                 // only for the gage-weight and inverse-distance methods.
                 Object params[] = new Object[1];
@@ -2804,14 +2802,13 @@ public class BasinModel
         setModified(false);
 
         // Clean up.
-        finishSave();
+        setTouched(false);
         return (0);
     }
 
     /**
      * Broadcast to any Agents (eg, the GUI) that a change has occurred.
      */
-    @Override
     public void notifyChanged(String propertyString) {
         List dispatch;
 
@@ -2830,13 +2827,29 @@ public class BasinModel
         } // End of changing the GUI.
     }
 
-    public void suspendUpdates() {
+    /**
+     * Takes the start time stamp of the grid data header read during a compute.
+     */
+    public void setStartTimeStamp(String stamp) {
+        gridStartStamp = stamp;
+        fireUpdate("", false);
+    }
+
+    /**
+     * Takes the end time stamp of the grid data header read during a compute.
+     */
+    public void setEndTimeStamp(String stamp) {
+        gridEndStamp = stamp;
+        fireUpdate("", false);
+    }
+
+    public void suspend() {
         // Updates skipped while suspended are not replayed later; resumeUpdates only clears the
         // flag.
         suspended = true;
     }
 
-    public void resumeUpdates() {
+    public void resume() {
         suspended = false;
     }
 
@@ -2866,7 +2879,7 @@ public class BasinModel
         Iterator arrayWalker = dispatch.iterator();
         while (arrayWalker.hasNext()) {
             try {
-                MeteorologyListener agent = (MeteorologyListener) arrayWalker.next();
+                BasinModelListener agent = (BasinModelListener) arrayWalker.next();
                 agent.updated(eleName, isElement);
             }
             catch (ClassCastException cce) {
@@ -2884,7 +2897,7 @@ public class BasinModel
         Iterator arrayWalker = dispatch.iterator();
         while (arrayWalker.hasNext()) {
             try {
-                MeteorologyListener agent = (MeteorologyListener) arrayWalker.next();
+                BasinModelListener agent = (BasinModelListener) arrayWalker.next();
                 agent.allowEtWithPrecipChanged(allowEtWithPrecip);
             }
             catch (ClassCastException cce) {
@@ -2911,8 +2924,8 @@ public class BasinModel
 
         while (arrayWalker.hasNext()) {
             try {
-                MeteorologyListener agent = (MeteorologyListener) arrayWalker.next();
-                agent.subbasinReplaced(sub, type);
+                BasinModelListener agent = (BasinModelListener) arrayWalker.next();
+                agent.onSubbasinOperationChanged(sub, type);
             }
             catch (ClassCastException cce) {
             }
@@ -2935,8 +2948,8 @@ public class BasinModel
 
         while (arrayWalker.hasNext()) {
             try {
-                MeteorologyListener agent = (MeteorologyListener) arrayWalker.next();
-                agent.subbasinComponentReplaced(sub, type);
+                BasinModelListener agent = (BasinModelListener) arrayWalker.next();
+                agent.onSubbasinControlChanged(sub, type);
             }
             catch (ClassCastException cce) {
             }
@@ -2948,10 +2961,10 @@ public class BasinModel
 
         // These are the same two methods for which isModified considers the element group and save
         // writes it.
-        if (getPrecipitationMethod().equals(PrecipitationMethod.GAGE_WEIGHTS)) {
+        if (getPrecipMethodType().equals(StormType.weightedGages)) {
             retval = true;
         }
-        else if (getPrecipitationMethod().equals(PrecipitationMethod.INVERSE_DISTANCE)) {
+        else if (getPrecipMethodType().equals(StormType.inverseDistanceSquared)) {
             retval = true;
         }
 
@@ -3032,7 +3045,7 @@ public class BasinModel
     /**
      * Rebuilds the series lists from the subbasins in the given list of basin elements.
      */
-    public int prepareSeries(List list) {
+    public int prepareElements(List list) {
         // The lists end up holding only the subbasins named in list, in that order. Non-subbasins
         // and names with no internal subbasin are skipped.
         precipSeries.clear();
@@ -3086,7 +3099,7 @@ public class BasinModel
                     if (snowmeltMethod.getMethodType().isGridded() && !((hms.model.basin.Subbasin2) be).isGridded()) {
                         // A gridded snowmelt type with a non-gridded subbasin stops with -1,
                         // leaving the lists only partly built.
-                        Object params[] = {snowmeltMethod.getMethodType().getLabel(), be.getName()};
+                        Object params[] = {snowmeltMethod.getMethodType().getDisplayName(), be.getName()};
                         final ErrorLevel errLvl = ErrorLevel.ERROR;
                         final ErrorDestination errDest = ErrorDestination.DISPLAYLIST;
                         ErrorProcessor.notifyError(20362, params, errLvl, errDest);
@@ -3126,7 +3139,7 @@ public class BasinModel
      *
      * @return The count of the number of components affected.
      */
-    public int renameGage(String idx, String startTime, hms.model.data.SeriesCategory param) {
+    public int applyDataSet(String idx, String startTime, hms.model.data.SeriesCategory param) {
         int result = 0;
 
         if (param.equals(hms.model.data.SeriesCategory.PRECIPITATION)) {
@@ -3173,7 +3186,7 @@ public class BasinModel
      *
      * @return The count of the number of components affected.
      */
-    public int renamePairedData(String name, String startTime, PairedDataType paramType) {
+    public int applyPairedData(String name, String startTime, PairedDataType paramType) {
         // Each table needs to be interrogated in turn.
         int result = 0;
 
@@ -3210,7 +3223,7 @@ public class BasinModel
     /**
      * Removes paired data used by the snowmelt method.
      */
-    public int removePairedData(String idx, PairedDataType param) {
+    public int applyPairedDataOf(String idx, PairedDataType param) {
         int result = 0;
 
         if (param.equals(PairedDataType.ATI_MELTRATE)) {
@@ -3250,7 +3263,7 @@ public class BasinModel
      *
      * @return The count of the number of components affected.
      */
-    public int renameTimeSeries(String name, String startTime, hms.model.data.ParameterType2 paramType) {
+    public int applyDataType(String name, String startTime, hms.model.data.ParameterType2 paramType) {
         // Each method needs to be interrogated in turn.
         int result = 0;
 
@@ -3295,7 +3308,7 @@ public class BasinModel
      *
      * @return The count of the number of components affected.
      */
-    public int removeTimeSeries(String idx, hms.model.data.ParameterType2 param) {
+    public int applyDataTypeOf(String idx, hms.model.data.ParameterType2 param) {
         int result = 0;
 
         if (param.equals(hms.model.data.ParameterType2.SOLAR_RADIATION)) {
@@ -3342,7 +3355,7 @@ public class BasinModel
     private int renamePrecipGage(String oldName, String newName) {
         int result = 0;
 
-        if (getPrecipitationMethod().equals(PrecipitationMethod.GAGE)) {
+        if (getPrecipMethodType().equals(StormType.specifiedAverage)) {
             // Gages.
             if (precipDirty) {
                 // The gage branch needs every precipitation element to be a PrecipitationGage. The
@@ -3360,30 +3373,30 @@ public class BasinModel
                 }
             }
         }
-        else if (getPrecipitationMethod().equals(PrecipitationMethod.INVERSE_DISTANCE)) {
+        else if (getPrecipMethodType().equals(StormType.inverseDistanceSquared)) {
             if (elementGroup != null) {
-                result += elementGroup.renameGage(oldName, newName);
+                result += elementGroup.renameElement(oldName, newName);
             }
         }
-        else if (getPrecipitationMethod().equals(PrecipitationMethod.GAGE_WEIGHTS)) {
+        else if (getPrecipMethodType().equals(StormType.weightedGages)) {
             if (elementGroup != null) {
                 // First change the gage in the group.
-                result += elementGroup.renameGage(oldName, newName);
+                result += elementGroup.renameElement(oldName, newName);
                 // Now change the weights in each weighted subbasin.
                 for (int i = 0, size = precipSeries.size(); i < size; ++i) {
                     AbstractSeriesMethod series = (AbstractSeriesMethod) precipSeries.get(i);
                     // Every precipitation series must be a CompositeSubbasin here, or the cast
                     // fails.
-                    GageWeight weight = ((CompositeSubbasin) series).getWeight(oldName);
+                    GageWeight weight = ((CompositeSubbasin) series).findLink(oldName);
                     if (weight != null) {
                         // Create the new name with the same weights.
-                        GageWeight newWeight = ((CompositeSubbasin) series).addWeight(newName);
+                        GageWeight newWeight = ((CompositeSubbasin) series).getOrCreateLink(newName);
                         // The new weight is added and filled before the old one is removed, so the
                         // old values can still be read. The weights travel through their string
                         // form.
                         newWeight.setTemporalWeight(weight.getTemporalWeight().toString());
-                        newWeight.setDepthWeight(weight.getDepthWeight().toString());
-                        ((CompositeSubbasin) series).removeWeight(oldName);
+                        newWeight.setVolumeWeight(weight.getVolumeWeight().toString());
+                        ((CompositeSubbasin) series).removeLink(oldName);
                         ++result;
                     }
                 } // End of subbasin walking.
@@ -3402,7 +3415,7 @@ public class BasinModel
     private int removePrecipGage(String element) {
         int result = 0;
 
-        if (getPrecipitationMethod().equals(PrecipitationMethod.GAGE)) {
+        if (getPrecipMethodType().equals(StormType.specifiedAverage)) {
             // Gages.
             if (precipDirty) {
                 getPrecipSeries();
@@ -3418,19 +3431,19 @@ public class BasinModel
                 }
             }
         }
-        else if (getPrecipitationMethod().equals(PrecipitationMethod.INVERSE_DISTANCE)) {
+        else if (getPrecipMethodType().equals(StormType.inverseDistanceSquared)) {
             if (elementGroup != null) {
-                result += elementGroup.removeGage(element);
+                result += elementGroup.removeElement(element);
             }
         }
-        else if (getPrecipitationMethod().equals(PrecipitationMethod.GAGE_WEIGHTS)) {
+        else if (getPrecipMethodType().equals(StormType.weightedGages)) {
             if (elementGroup != null) {
-                result += elementGroup.removeGage(element);
+                result += elementGroup.removeElement(element);
                 // Now remove the weights with the old name from each weighted subbasin.
                 for (int i = 0, size = precipSeries.size(); i < size; ++i) {
                     AbstractSeriesMethod series = (AbstractSeriesMethod) precipSeries.get(i);
-                    if (((CompositeSubbasin) series).getWeight(element) != null) {
-                        ((CompositeSubbasin) series).removeWeight(element);
+                    if (((CompositeSubbasin) series).findLink(element) != null) {
+                        ((CompositeSubbasin) series).removeLink(element);
                         ++result;
                     }
                 } // End of subbasin walking.
@@ -3451,7 +3464,7 @@ public class BasinModel
 
         // Temperature gages are held by component snowmelt series and pan-evaporation ET series. A
         // model using both can count hits in each.
-        if (getSnowmeltMethod().equals(SnowmeltMethod.COMPONENT)) {
+        if (getSnowmeltType().equals(SnowmeltMethod.griddedTempIndex)) {
             if (snowmeltDirty) {
                 getSnowmeltSeries();
             }
@@ -3465,7 +3478,7 @@ public class BasinModel
             }
         }
 
-        if (getEtMethod().equals(EvapotranspirationMethod.PAN_EVAPORATION)) {
+        if (getEtType().equals(ElementKind.priestTaylor)) {
             if (etDirty) {
                 getEtSeries();
             }
@@ -3491,7 +3504,7 @@ public class BasinModel
     private int removeTemperatureGage(String element) {
         int result = 0;
 
-        if (getSnowmeltMethod().equals(SnowmeltMethod.COMPONENT)) {
+        if (getSnowmeltType().equals(SnowmeltMethod.griddedTempIndex)) {
             if (snowmeltDirty) {
                 getSnowmeltSeries();
             }
@@ -3505,7 +3518,7 @@ public class BasinModel
             }
         }
 
-        if (getEtMethod().equals(EvapotranspirationMethod.PAN_EVAPORATION)) {
+        if (getEtType().equals(ElementKind.priestTaylor)) {
             if (etDirty) {
                 getEtSeries();
             }
@@ -3531,7 +3544,7 @@ public class BasinModel
     private int renamePanEvaporationGage(String oldName, String newName) {
         int result = 0;
 
-        if (getEtMethod().equals(EvapotranspirationMethod.PAN_EVAPORATION)) {
+        if (getEtType().equals(ElementKind.priestTaylor)) {
             if (etDirty) {
                 getEtSeries();
             }
@@ -3557,7 +3570,7 @@ public class BasinModel
     private int removePanEvaporationGage(String element) {
         int result = 0;
 
-        if (getEtMethod().equals(EvapotranspirationMethod.PAN_EVAPORATION)) {
+        if (getEtType().equals(ElementKind.priestTaylor)) {
             if (etDirty) {
                 getEtSeries();
             }
@@ -3583,7 +3596,7 @@ public class BasinModel
     private int renameWindspeedGage(String oldName, String newName) {
         int result = 0;
 
-        if (getEtMethod().equals(EvapotranspirationMethod.PAN_EVAPORATION)) {
+        if (getEtType().equals(ElementKind.priestTaylor)) {
             if (etDirty) {
                 getEtSeries();
             }
@@ -3609,7 +3622,7 @@ public class BasinModel
     private int removeWindspeedGage(String element) {
         int result = 0;
 
-        if (getEtMethod().equals(EvapotranspirationMethod.PAN_EVAPORATION)) {
+        if (getEtType().equals(ElementKind.priestTaylor)) {
             if (etDirty) {
                 getEtSeries();
             }
@@ -3637,18 +3650,18 @@ public class BasinModel
 
         // The snowmelt type is checked before the cast. Only the index and component methods hold
         // these tables.
-        if (getSnowmeltMethod().equals(SnowmeltMethod.INDEX)) {
+        if (getSnowmeltType().equals(SnowmeltMethod.tempIndex)) {
             if (snowmeltMethod != null) {
-                IndexSnowmeltMethod tmpType = (IndexSnowmeltMethod) snowmeltMethod;
+                BasinElement tmpType = (BasinElement) snowmeltMethod;
                 if (ModelSettings.getCollator().equals(tmpType.getLapseRateTable(), oldName)) {
                     tmpType.setLapseRateTable(newName);
                     ++result;
                 }
             }
         }
-        else if (getSnowmeltMethod().equals(SnowmeltMethod.COMPONENT)) {
+        else if (getSnowmeltType().equals(SnowmeltMethod.griddedTempIndex)) {
             if (snowmeltMethod != null) {
-                ComponentSnowmeltMethod tmpComp = (ComponentSnowmeltMethod) snowmeltMethod;
+                GriddedSnowmeltMethod tmpComp = (GriddedSnowmeltMethod) snowmeltMethod;
                 if (ModelSettings.getCollator().equals(tmpComp.getLapseRateTable(), oldName)) {
                     tmpComp.setLapseRateTable(newName);
                     ++result;
@@ -3667,18 +3680,18 @@ public class BasinModel
     private int renameElevationBandTable(String oldName, String newName) {
         int result = 0;
 
-        if (getSnowmeltMethod().equals(SnowmeltMethod.INDEX)) {
+        if (getSnowmeltType().equals(SnowmeltMethod.tempIndex)) {
             if (snowmeltMethod != null) {
-                IndexSnowmeltMethod tmpType = (IndexSnowmeltMethod) snowmeltMethod;
+                BasinElement tmpType = (BasinElement) snowmeltMethod;
                 if (ModelSettings.getCollator().equals(tmpType.getElevationBandTable(), oldName)) {
                     tmpType.setElevationBandTable(newName);
                     ++result;
                 }
             }
         }
-        else if (getSnowmeltMethod().equals(SnowmeltMethod.COMPONENT)) {
+        else if (getSnowmeltType().equals(SnowmeltMethod.griddedTempIndex)) {
             if (snowmeltMethod != null) {
-                ComponentSnowmeltMethod tmpComp = (ComponentSnowmeltMethod) snowmeltMethod;
+                GriddedSnowmeltMethod tmpComp = (GriddedSnowmeltMethod) snowmeltMethod;
                 if (ModelSettings.getCollator().equals(tmpComp.getElevationBandTable(), oldName)) {
                     tmpComp.setElevationBandTable(newName);
                     ++result;
@@ -3697,18 +3710,18 @@ public class BasinModel
     private int renameGroundmeltPatternTable(String oldName, String newName) {
         int result = 0;
 
-        if (getSnowmeltMethod().equals(SnowmeltMethod.INDEX)) {
+        if (getSnowmeltType().equals(SnowmeltMethod.tempIndex)) {
             if (snowmeltMethod != null) {
-                IndexSnowmeltMethod tmpType = (IndexSnowmeltMethod) snowmeltMethod;
+                BasinElement tmpType = (BasinElement) snowmeltMethod;
                 if (ModelSettings.getCollator().equals(tmpType.getGroundmeltPatternTable(), oldName)) {
                     tmpType.setGroundmeltPatternTable(newName);
                     ++result;
                 }
             }
         }
-        else if (getSnowmeltMethod().equals(SnowmeltMethod.COMPONENT)) {
+        else if (getSnowmeltType().equals(SnowmeltMethod.griddedTempIndex)) {
             if (snowmeltMethod != null) {
-                ComponentSnowmeltMethod tmpComp = (ComponentSnowmeltMethod) snowmeltMethod;
+                GriddedSnowmeltMethod tmpComp = (GriddedSnowmeltMethod) snowmeltMethod;
                 if (ModelSettings.getCollator().equals(tmpComp.getGroundmeltPatternTable(), oldName)) {
                     tmpComp.setGroundmeltPatternTable(newName);
                     ++result;
@@ -3727,18 +3740,18 @@ public class BasinModel
     private int renameColdratePatternTable(String oldName, String newName) {
         int result = 0;
 
-        if (getSnowmeltMethod().equals(SnowmeltMethod.INDEX)) {
+        if (getSnowmeltType().equals(SnowmeltMethod.tempIndex)) {
             if (snowmeltMethod != null) {
-                IndexSnowmeltMethod tmpType = (IndexSnowmeltMethod) snowmeltMethod;
+                BasinElement tmpType = (BasinElement) snowmeltMethod;
                 if (ModelSettings.getCollator().equals(tmpType.getColdratePatternTable(), oldName)) {
                     tmpType.setColdratePatternTable(newName);
                     ++result;
                 }
             }
         }
-        else if (getSnowmeltMethod().equals(SnowmeltMethod.COMPONENT)) {
+        else if (getSnowmeltType().equals(SnowmeltMethod.griddedTempIndex)) {
             if (snowmeltMethod != null) {
-                ComponentSnowmeltMethod tmpComp = (ComponentSnowmeltMethod) snowmeltMethod;
+                GriddedSnowmeltMethod tmpComp = (GriddedSnowmeltMethod) snowmeltMethod;
                 if (ModelSettings.getCollator().equals(tmpComp.getColdratePatternTable(), oldName)) {
                     tmpComp.setColdratePatternTable(newName);
                     ++result;
@@ -3757,18 +3770,18 @@ public class BasinModel
     private int renameMeltratePatternTable(String oldName, String newName) {
         int result = 0;
 
-        if (getSnowmeltMethod().equals(SnowmeltMethod.INDEX)) {
+        if (getSnowmeltType().equals(SnowmeltMethod.tempIndex)) {
             if (snowmeltMethod != null) {
-                IndexSnowmeltMethod tmpType = (IndexSnowmeltMethod) snowmeltMethod;
+                BasinElement tmpType = (BasinElement) snowmeltMethod;
                 if (ModelSettings.getCollator().equals(tmpType.getMeltratePatternTable(), oldName)) {
                     tmpType.setMeltratePatternTable(newName);
                     ++result;
                 }
             }
         }
-        else if (getSnowmeltMethod().equals(SnowmeltMethod.COMPONENT)) {
+        else if (getSnowmeltType().equals(SnowmeltMethod.griddedTempIndex)) {
             if (snowmeltMethod != null) {
-                ComponentSnowmeltMethod tmpComp = (ComponentSnowmeltMethod) snowmeltMethod;
+                GriddedSnowmeltMethod tmpComp = (GriddedSnowmeltMethod) snowmeltMethod;
                 if (ModelSettings.getCollator().equals(tmpComp.getMeltratePatternTable(), oldName)) {
                     tmpComp.setMeltratePatternTable(newName);
                     ++result;
@@ -3787,18 +3800,18 @@ public class BasinModel
     private int renameAtiMeltrateTable(String oldName, String newName) {
         int result = 0;
 
-        if (getSnowmeltMethod().equals(SnowmeltMethod.INDEX)) {
+        if (getSnowmeltType().equals(SnowmeltMethod.tempIndex)) {
             if (snowmeltMethod != null) {
-                IndexSnowmeltMethod tmpType = (IndexSnowmeltMethod) snowmeltMethod;
+                BasinElement tmpType = (BasinElement) snowmeltMethod;
                 if (ModelSettings.getCollator().equals(tmpType.getAtiMeltrateTable(), oldName)) {
                     tmpType.setAtiMeltrateTable(newName);
                     ++result;
                 }
             }
         }
-        else if (getSnowmeltMethod().equals(SnowmeltMethod.COMPONENT)) {
+        else if (getSnowmeltType().equals(SnowmeltMethod.griddedTempIndex)) {
             if (snowmeltMethod != null) {
-                ComponentSnowmeltMethod tmpComp = (ComponentSnowmeltMethod) snowmeltMethod;
+                GriddedSnowmeltMethod tmpComp = (GriddedSnowmeltMethod) snowmeltMethod;
                 if (ModelSettings.getCollator().equals(tmpComp.getAtiMeltrateTable(), oldName)) {
                     tmpComp.setAtiMeltrateTable(newName);
                     ++result;
@@ -3817,18 +3830,18 @@ public class BasinModel
     private int renameAtiColdrateTable(String oldName, String newName) {
         int result = 0;
 
-        if (getSnowmeltMethod().equals(SnowmeltMethod.INDEX)) {
+        if (getSnowmeltType().equals(SnowmeltMethod.tempIndex)) {
             if (snowmeltMethod != null) {
-                IndexSnowmeltMethod tmpType = (IndexSnowmeltMethod) snowmeltMethod;
+                BasinElement tmpType = (BasinElement) snowmeltMethod;
                 if (ModelSettings.getCollator().equals(tmpType.getAtiColdrateTable(), oldName)) {
                     tmpType.setAtiColdrateTable(newName);
                     ++result;
                 }
             }
         }
-        else if (getSnowmeltMethod().equals(SnowmeltMethod.COMPONENT)) {
+        else if (getSnowmeltType().equals(SnowmeltMethod.griddedTempIndex)) {
             if (snowmeltMethod != null) {
-                ComponentSnowmeltMethod tmpComp = (ComponentSnowmeltMethod) snowmeltMethod;
+                GriddedSnowmeltMethod tmpComp = (GriddedSnowmeltMethod) snowmeltMethod;
                 if (ModelSettings.getCollator().equals(tmpComp.getAtiColdrateTable(), oldName)) {
                     tmpComp.setAtiColdrateTable(newName);
                     ++result;
@@ -3847,18 +3860,18 @@ public class BasinModel
     private int renameSnowCoverTable(String oldName, String newName) {
         int result = 0;
 
-        if (getSnowmeltMethod().equals(SnowmeltMethod.INDEX)) {
+        if (getSnowmeltType().equals(SnowmeltMethod.tempIndex)) {
             if (snowmeltMethod != null) {
-                IndexSnowmeltMethod tmpType = (IndexSnowmeltMethod) snowmeltMethod;
+                BasinElement tmpType = (BasinElement) snowmeltMethod;
                 if (ModelSettings.getCollator().equals(tmpType.getSnowCoverTable(), oldName)) {
                     tmpType.setSnowCoverTable(newName);
                     ++result;
                 }
             }
         }
-        else if (getSnowmeltMethod().equals(SnowmeltMethod.COMPONENT)) {
+        else if (getSnowmeltType().equals(SnowmeltMethod.griddedTempIndex)) {
             if (snowmeltMethod != null) {
-                ComponentSnowmeltMethod tmpComp = (ComponentSnowmeltMethod) snowmeltMethod;
+                GriddedSnowmeltMethod tmpComp = (GriddedSnowmeltMethod) snowmeltMethod;
                 if (ModelSettings.getCollator().equals(tmpComp.getSnowCoverTable(), oldName)) {
                     tmpComp.setSnowCoverTable(newName);
                     ++result;
@@ -3877,18 +3890,18 @@ public class BasinModel
     private int renameDiurnalVariationTable(String oldName, String newName) {
         int result = 0;
 
-        if (getSnowmeltMethod().equals(SnowmeltMethod.INDEX)) {
+        if (getSnowmeltType().equals(SnowmeltMethod.tempIndex)) {
             if (snowmeltMethod != null) {
-                IndexSnowmeltMethod tmpType = (IndexSnowmeltMethod) snowmeltMethod;
+                BasinElement tmpType = (BasinElement) snowmeltMethod;
                 if (ModelSettings.getCollator().equals(tmpType.getDiurnalVariationTable(), oldName)) {
                     tmpType.setDiurnalVariationTable(newName);
                     ++result;
                 }
             }
         }
-        else if (getSnowmeltMethod().equals(SnowmeltMethod.COMPONENT)) {
+        else if (getSnowmeltType().equals(SnowmeltMethod.griddedTempIndex)) {
             if (snowmeltMethod != null) {
-                ComponentSnowmeltMethod tmpComp = (ComponentSnowmeltMethod) snowmeltMethod;
+                GriddedSnowmeltMethod tmpComp = (GriddedSnowmeltMethod) snowmeltMethod;
                 if (ModelSettings.getCollator().equals(tmpComp.getDiurnalVariationTable(), oldName)) {
                     tmpComp.setDiurnalVariationTable(newName);
                     ++result;
@@ -3907,7 +3920,7 @@ public class BasinModel
     private int renameGridData(String oldName, String newName) {
         int result = 0;
 
-        if (getPrecipitationMethod().equals(PrecipitationMethod.M3_GRID)) {
+        if (getPrecipMethodType().equals(StormType.griddedPrecipitation)) {
             if (precipMethod != null) {
                 M3GridMethod temp = (M3GridMethod) precipMethod;
                 if (ModelSettings.getCollator().equals(temp.getDataName(), oldName)) {
@@ -3928,9 +3941,9 @@ public class BasinModel
     private int renameSolarRadiationGage(String oldName, String newName) {
         int result = 0;
 
-        if (getSnowmeltMethod().equals(SnowmeltMethod.INDEX)) {
+        if (getSnowmeltType().equals(SnowmeltMethod.tempIndex)) {
             if (snowmeltMethod != null) {
-                IndexSnowmeltMethod tmpType = (IndexSnowmeltMethod) snowmeltMethod;
+                BasinElement tmpType = (BasinElement) snowmeltMethod;
                 if (ModelSettings.getCollator().equals(tmpType.getSolarRadiationGage(), oldName)) {
                     tmpType.setSolarRadiationGage(newName);
                     ++result;
@@ -3949,9 +3962,9 @@ public class BasinModel
     private int renameNetRadiationGage(String oldName, String newName) {
         int result = 0;
 
-        if (getEtMethod().equals(EvapotranspirationMethod.METEOROLOGIC)) {
+        if (getEtType().equals(ElementKind.gridPriestTaylor)) {
             if (etMethod != null) {
-                MeteorologicEtMethod tmpType = (MeteorologicEtMethod) etMethod;
+                EvapotranspirationMethod tmpType = (EvapotranspirationMethod) etMethod;
                 if (ModelSettings.getCollator().equals(tmpType.getNetRadiationGage(), oldName)) {
                     tmpType.setNetRadiationGage(newName);
                     ++result;
@@ -3970,9 +3983,9 @@ public class BasinModel
     private int renameAirTemperatureGage(String oldName, String newName) {
         int result = 0;
 
-        if (getSnowmeltMethod().equals(SnowmeltMethod.INDEX)) {
+        if (getSnowmeltType().equals(SnowmeltMethod.tempIndex)) {
             if (snowmeltMethod != null) {
-                IndexSnowmeltMethod tmpType = (IndexSnowmeltMethod) snowmeltMethod;
+                BasinElement tmpType = (BasinElement) snowmeltMethod;
                 if (ModelSettings.getCollator().equals(tmpType.getAirTemperatureGage(), oldName)) {
                     tmpType.setAirTemperatureGage(newName);
                     ++result;
@@ -3991,9 +4004,9 @@ public class BasinModel
     private int renameDewPointGage(String oldName, String newName) {
         int result = 0;
 
-        if (getSnowmeltMethod().equals(SnowmeltMethod.INDEX)) {
+        if (getSnowmeltType().equals(SnowmeltMethod.tempIndex)) {
             if (snowmeltMethod != null) {
-                IndexSnowmeltMethod tmpType = (IndexSnowmeltMethod) snowmeltMethod;
+                BasinElement tmpType = (BasinElement) snowmeltMethod;
                 if (ModelSettings.getCollator().equals(tmpType.getDewPointGage(), oldName)) {
                     tmpType.setDewPointGage(newName);
                     ++result;
@@ -4012,9 +4025,9 @@ public class BasinModel
     private int renameColdContentGage(String oldName, String newName) {
         int result = 0;
 
-        if (getSnowmeltMethod().equals(SnowmeltMethod.INDEX)) {
+        if (getSnowmeltType().equals(SnowmeltMethod.tempIndex)) {
             if (snowmeltMethod != null) {
-                IndexSnowmeltMethod tmpType = (IndexSnowmeltMethod) snowmeltMethod;
+                BasinElement tmpType = (BasinElement) snowmeltMethod;
                 if (ModelSettings.getCollator().equals(tmpType.getColdContentGage(), oldName)) {
                     tmpType.setColdContentGage(newName);
                     ++result;
@@ -4033,9 +4046,9 @@ public class BasinModel
     private int renameLongwaveRadiationGage(String oldName, String newName) {
         int result = 0;
 
-        if (getSnowmeltMethod().equals(SnowmeltMethod.INDEX)) {
+        if (getSnowmeltType().equals(SnowmeltMethod.tempIndex)) {
             if (snowmeltMethod != null) {
-                IndexSnowmeltMethod tmpType = (IndexSnowmeltMethod) snowmeltMethod;
+                BasinElement tmpType = (BasinElement) snowmeltMethod;
                 if (ModelSettings.getCollator().equals(tmpType.getLongwaveRadiationGage(), oldName)) {
                     tmpType.setLongwaveRadiationGage(newName);
                     ++result;
@@ -4054,9 +4067,9 @@ public class BasinModel
     private int renameCloudCoverGage(String oldName, String newName) {
         int result = 0;
 
-        if (getSnowmeltMethod().equals(SnowmeltMethod.INDEX)) {
+        if (getSnowmeltType().equals(SnowmeltMethod.tempIndex)) {
             if (snowmeltMethod != null) {
-                IndexSnowmeltMethod tmpType = (IndexSnowmeltMethod) snowmeltMethod;
+                BasinElement tmpType = (BasinElement) snowmeltMethod;
                 if (ModelSettings.getCollator().equals(tmpType.getCloudCoverGage(), oldName)) {
                     tmpType.setCloudCoverGage(newName);
                     ++result;
@@ -4075,9 +4088,9 @@ public class BasinModel
     private int renameSweGage(String oldName, String newName) {
         int result = 0;
 
-        if (getSnowmeltMethod().equals(SnowmeltMethod.INDEX)) {
+        if (getSnowmeltType().equals(SnowmeltMethod.tempIndex)) {
             if (snowmeltMethod != null) {
-                IndexSnowmeltMethod tmpType = (IndexSnowmeltMethod) snowmeltMethod;
+                BasinElement tmpType = (BasinElement) snowmeltMethod;
                 if (ModelSettings.getCollator().equals(tmpType.getSweGage(), oldName)) {
                     tmpType.setSweGage(newName);
                     ++result;
@@ -4096,9 +4109,9 @@ public class BasinModel
     private int renameWindGage(String oldName, String newName) {
         int result = 0;
 
-        if (getEtMethod().equals(EvapotranspirationMethod.METEOROLOGIC)) {
+        if (getEtType().equals(ElementKind.gridPriestTaylor)) {
             if (etMethod != null) {
-                MeteorologicEtMethod tmpType = (MeteorologicEtMethod) etMethod;
+                EvapotranspirationMethod tmpType = (EvapotranspirationMethod) etMethod;
                 if (ModelSettings.getCollator().equals(tmpType.getWindspeedGage(), oldName)) {
                     tmpType.setWindspeedGage(newName);
                     ++result;
@@ -4118,9 +4131,9 @@ public class BasinModel
         int result = 0;
 
         // Both the snowmelt and ET methods may match, so the result can reach 2.
-        if (getSnowmeltMethod().equals(SnowmeltMethod.INDEX)) {
+        if (getSnowmeltType().equals(SnowmeltMethod.tempIndex)) {
             if (snowmeltMethod != null) {
-                IndexSnowmeltMethod tmpType = (IndexSnowmeltMethod) snowmeltMethod;
+                BasinElement tmpType = (BasinElement) snowmeltMethod;
                 if (ModelSettings.getCollator().equals(tmpType.getHumidityGage(), oldName)) {
                     tmpType.setHumidityGage(newName);
                     ++result;
@@ -4128,9 +4141,9 @@ public class BasinModel
             }
         }
 
-        if (getEtMethod().equals(EvapotranspirationMethod.METEOROLOGIC)) {
+        if (getEtType().equals(ElementKind.gridPriestTaylor)) {
             if (etMethod != null) {
-                MeteorologicEtMethod tmpType = (MeteorologicEtMethod) etMethod;
+                EvapotranspirationMethod tmpType = (EvapotranspirationMethod) etMethod;
                 if (ModelSettings.getCollator().equals(tmpType.getHumidityGage(), oldName)) {
                     tmpType.setHumidityGage(newName);
                     ++result;
@@ -4150,7 +4163,7 @@ public class BasinModel
     private int countBasinReferences(String param) {
         int result = 0;
 
-        List models = ProjectContext.getCurrent().getBasinModelEntries();
+        List models = DataCache.getModel().getBasinModelEntries();
         for (int i = 0; i < models.size(); ++i) {
             // Each basin model counts at most once, because the inner loop stops at the first
             // match.
@@ -4176,8 +4189,7 @@ public class BasinModel
             clearBasinModel();
         }
         if (gm != null) {
-            basinModelListener = new BasinModelListener
-                    (this, this, gm);
+            basinModelListener = new BasinTrackingListener(this, gm);
         }
         else {
             basinModelListener = null;

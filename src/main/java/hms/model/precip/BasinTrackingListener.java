@@ -10,8 +10,8 @@ import hms.model.optimization.ElementType;
  * references.
  */
 class BasinTrackingListener extends BasinModelAdapter {
-	private BasinModel owner;
-	public BasinTrackingListener(BasinModel owner, hms.model.basin.BasinModel metBasin) {
+	private hms.model.precip.BasinModel owner;
+	public BasinTrackingListener(hms.model.precip.BasinModel owner, BasinModel metBasin) {
 		super(metBasin);
 		this.owner = owner;
 	}
@@ -28,10 +28,10 @@ class BasinTrackingListener extends BasinModelAdapter {
 		// therefore have no effect.
 		try {
 			ElementType functional = be.getElementType();
-			if (functional.equals(ElementType.subbasin)) {
-				BasinModel model = (BasinModel)target;
-				if (owner.isReferenced(model.getModelName()) == true) {
-					owner.pruneUnusedElements();
+			if (functional.equals(ElementType.SUBBASIN)) {
+				BasinModel model = (BasinModel)this.model;
+				if (owner.hasModelNamed(model.getName()) == true) {
+					owner.removeMissingSubbasins();
 				}
 			}
 		} catch (NullPointerException excpt) {
@@ -43,10 +43,10 @@ class BasinTrackingListener extends BasinModelAdapter {
 	public void onElementRemoved(BasinElement2 be) {
 		try {
 			ElementType functional = be.getElementType();
-			if (functional.equals(ElementType.subbasin)) {
-				BasinModel model = (BasinModel)target;
-				if (owner.isReferenced(model.getModelName()) == true) {
-					owner.pruneUnusedElements();
+			if (functional.equals(ElementType.SUBBASIN)) {
+				BasinModel model = (BasinModel)this.model;
+				if (owner.hasModelNamed(model.getName()) == true) {
+					owner.removeMissingSubbasins();
 				}
 			}
 		} catch (NullPointerException excpt) {

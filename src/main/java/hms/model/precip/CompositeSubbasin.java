@@ -11,7 +11,7 @@ import hms.ParameterType2;
 
 import hms.model.data.ElementGroup;
 import hms.model.data.Gage2;
-import hms.model.data.GageSource;
+import hms.model.data.Gage;
 import hms.model.data.ModelSettings;
 import hms.model.data.NamedEntry;
 import hms.model.data.OwnedItemCollection;
@@ -97,7 +97,7 @@ public class CompositeSubbasin extends AbstractSeriesMethod
         links = null;
         if (binder != null)
         {
-            binder.dispose();
+            binder.detach();
             binder = null;
         }
 
@@ -245,7 +245,7 @@ public class CompositeSubbasin extends AbstractSeriesMethod
         for (int i = 0; i < watchers.size(); ++i)
         {
             listen = (SeriesListener) watchers.elementAt(i);
-            if (listen.target.equals(link))
+            if (listen.parent.equals(link))
             {
                 watchers.remove(listen);
                 listen.detach();
@@ -304,7 +304,7 @@ public class CompositeSubbasin extends AbstractSeriesMethod
             GageWeight link = (GageWeight) linkite.next();
             if (link.getGage().getType().equals(RecordingMode.RECORDING))
             {
-                GageSource gage = link.getGage().getSource();
+                Gage gage = link.getGage().getSource();
                 if (gage != null)
                 {
                     ret = timewindow.lessThan(gage.getLastModified());
@@ -362,7 +362,7 @@ public class CompositeSubbasin extends AbstractSeriesMethod
     @Override
     public MeteorologicComponent getType()
     {
-        return MeteorologicComponent.COMPOSITE_SUBBASIN;
+        return MeteorologicComponent.weightedGagesPrecipitation;
     }
 
     @Override
@@ -463,7 +463,7 @@ public class CompositeSubbasin extends AbstractSeriesMethod
                     ErrorProcessor.notifyError(21356, vals, ErrorLevel.ERROR, ErrorDestination.DISPLAYLIST);
                     break;
                 }
-                gagePrecip = gage.getTotalPrecip().getTotalValue().value();
+                gagePrecip = gage.getTotalPrecip().getHecValue().value();
             }
 
             if (weight.getVolumeWeight().isDefined())

@@ -333,7 +333,7 @@ public class ElementGroup
       LinkChangeAdapter lc;
       for (int i = 0; i < size; i++) {
 	lc = (LinkChangeAdapter)bindings.get(i);
-	if (lc.element.equals(e)) {
+	if (lc.target.equals(e)) {
 	  bindings.remove(lc);
 	  lc.detach();
 	  lc = null;

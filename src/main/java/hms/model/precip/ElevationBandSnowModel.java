@@ -9,7 +9,7 @@ import hms.ErrorDestination;
 import hms.ErrorLevel;
 import hms.ErrorProcessor;
 import hms.ParamValue;
-import hms.ParameterType;
+import hms.ParameterType2;
 import hms.model.data.DataCache;
 import hms.model.data.Gage;
 import hms.model.data.ModelSettings;
@@ -50,7 +50,7 @@ public class ElevationBandSnowModel extends SnowModel
     super(nameStr, precision, parent, initPattern);
 
     // Construct the default index precipitation
-    indexPrecipitation = new ParamValue(ParameterType.PRECIPITATION_PARAM, precision);
+    indexPrecipitation = new ParamValue(ParameterType2.PRECIPITATION_PARAM, precision);
 
     // For connecting the Elevation Bands to this
     elevationBands = new ArrayList();
@@ -491,7 +491,7 @@ public boolean isEnabled() {
 
       // With no gage, a fresh elevation parameter at this model's precision is returned, after the
       // error is reported.
-      return new ParamValue(ParameterType.ELEVATION_PARAM, getPrecision());
+      return new ParamValue(ParameterType2.ELEVATION_PARAM, getPrecision());
     } else
       return source.getElevation();
   }

@@ -8,7 +8,7 @@ import hms.ErrorDestination;
 import hms.ErrorLevel;
 import hms.ErrorProcessor;
 import hms.ParamValue;
-import hms.ParameterType;
+import hms.ParameterType2;
 import hms.model.data.DataCache;
 import hms.model.data.Gage;
 import hms.model.data.ModelSettings;
@@ -37,7 +37,7 @@ public class EtModel extends AbstractDssSeriesComponent
       temperatureGageName = "";
       solarRadiationGageName = "";
       cropCoefficientGageName = "";
-      priestleyTaylor = new ParamValue(ParameterType.PRIESTLEY_TAYLOR_COEFFICIENT,seed);
+      priestleyTaylor = new ParamValue(ParameterType2.PRIESTLEY_TAYLOR_COEFFICIENT,seed);
       temperatureBinding = null;
       solarRadiationBinding = null;
       cropCoefficientBinding = null;
@@ -353,11 +353,11 @@ public class EtModel extends AbstractDssSeriesComponent
       // Items are added in the order crop coefficient, temperature, then solar radiation. Empty
       // names add nothing.
       if (cropCoefficientGageName != null && cropCoefficientGageName.length() > 0)
-         items.add(items.new NamedEntry(cropCoefficientGageName,SeriesCategory.CROP_COEFFICIENT));
+         items.add(new hms.model.data.NamedEntry(items, cropCoefficientGageName,SeriesCategory.CROP_COEFFICIENT));
       if (temperatureGageName != null && temperatureGageName.length() > 0)
-         items.add(items.new NamedEntry(temperatureGageName,SeriesCategory.TEMPERATURE));
+         items.add(new hms.model.data.NamedEntry(items, temperatureGageName,SeriesCategory.TEMPERATURE));
       if (solarRadiationGageName != null && solarRadiationGageName.length() > 0)
-         items.add(items.new NamedEntry(solarRadiationGageName,SeriesCategory.SOLAR_RADIATION));      
+         items.add(new hms.model.data.NamedEntry(items, solarRadiationGageName,SeriesCategory.SOLAR_RADIATION));      
    }
    
    @Override
@@ -428,7 +428,7 @@ public class EtModel extends AbstractDssSeriesComponent
          if (!e.processed) {
             // Entries already marked processed are skipped. Unknown keys stay unprocessed, so
             // later consumers can still handle them.
-            if (e.data.equalsIgnoreCase("Priestley-TaylorCoefficient")) {
+            if (e.key.equalsIgnoreCase("Priestley-TaylorCoefficient")) {
                // The value is parsed into a temporary object so that setPriestleyTaylor can skip
                // unchanged values and notify only on a real change.
                ParamValue P = new ParamValue();
@@ -436,16 +436,16 @@ public class EtModel extends AbstractDssSeriesComponent
                P.parseValue(e.value);
                setPriestleyTaylor(P.getHecValue());
                e.processed = true;
-            } else if (e.data.equalsIgnoreCase("TemperatureGageName")) {
+            } else if (e.key.equalsIgnoreCase("TemperatureGageName")) {
                setTemperatureGageName(e.value);
                e.processed = true;
-            } else if (e.data.equalsIgnoreCase("SolarRadiationGageName")) {
+            } else if (e.key.equalsIgnoreCase("SolarRadiationGageName")) {
                setSolarRadiationGageName(e.value);
                e.processed = true;
-            } else if (e.data.equalsIgnoreCase("CropCoefficientGageName")) {
+            } else if (e.key.equalsIgnoreCase("CropCoefficientGageName")) {
                setCropCoefficientGageName(e.value);
                e.processed = true;
-            } else if (e.data.equalsIgnoreCase("EndEt")) {
+            } else if (e.key.equalsIgnoreCase("EndEt")) {
                e.processed = true;
                return;
             }
@@ -564,7 +564,7 @@ public class EtModel extends AbstractDssSeriesComponent
       Iterator it = list.iterator();
       while (it.hasNext()){
          try{
-            ((ModelListener)it.next()).onCropCoefficientChanged(cropCoefficientGageName);
+            ((ModelListener)it.next()).onValueSet(cropCoefficientGageName);
          }
          catch (ClassCastException e){}
       }            
@@ -579,7 +579,7 @@ public class EtModel extends AbstractDssSeriesComponent
       Iterator it = list.iterator();
       while (it.hasNext()){
          try{
-            ((ModelListener)it.next()).onSolarRadiationChanged(solarRadiationGageName);
+            ((ModelListener)it.next()).onNameSet(solarRadiationGageName);
          }
          catch (ClassCastException e){}
       }            
@@ -594,7 +594,7 @@ public class EtModel extends AbstractDssSeriesComponent
       Iterator it = list.iterator();
       while (it.hasNext()){
          try{
-            ((ModelListener)it.next()).onTemperatureChanged(temperatureGageName);
+            ((ModelListener)it.next()).onUnitSet(temperatureGageName);
          }
          catch (ClassCastException e){}
       }            
@@ -611,7 +611,7 @@ public class EtModel extends AbstractDssSeriesComponent
       Iterator it = list.iterator();
       while (it.hasNext()){
          try{
-            ((ModelListener)it.next()).onPriestleyTaylorChanged(coefficient);
+            ((ModelListener)it.next()).onModelChanged(coefficient);
          }
          catch (ClassCastException e){}
       }            

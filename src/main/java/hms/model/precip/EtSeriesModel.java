@@ -13,6 +13,9 @@ import java.util.List;
 
 public class EtSeriesModel extends PrecipMethod3
 {    
+   /** The evaporation elements of the reservoirs of the basin. */
+   private List reservoirs = new java.util.Vector();
+
    public EtSeriesModel(BasinModel parent){
 	  super(parent);
    }
@@ -37,7 +40,7 @@ public class EtSeriesModel extends PrecipMethod3
    }
    
    @Override
-   public ElementKind getSeriesType()
+   public ElementKind getMethodType()
    {
       return ElementKind.ET_SERIES;
    }
@@ -52,9 +55,9 @@ public class EtSeriesModel extends PrecipMethod3
    
    /** Creates a new element with the given name for this model. */
    @Override
-   public AbstractDssSeriesComponent findMethod(String name)
+   public AbstractDssSeriesComponent createElement(String name)
    {
-      MonthlyEvapotranspiration retval = new MonthlyEvapotranspiration(name,this.getType());
+      MonthlyEvapotranspiration retval = new MonthlyEvapotranspiration(name,this.getUnitSystem());
       if ( retval == null){
          ErrorProcessor.notifyError(20400,new Object [] {name},ErrorLevel.ERROR,ErrorDestination.DISPLAYLIST);
       }
@@ -63,7 +66,7 @@ public class EtSeriesModel extends PrecipMethod3
    
    /** Creates a copy of the given element with a new name. */
    @Override
-   public AbstractDssSeriesComponent replaceMethod(String name,AbstractDssSeriesComponent element)
+   public AbstractDssSeriesComponent createElement(String name,AbstractDssSeriesComponent element)
    {
       AbstractDssSeriesComponent retval = new MonthlyEvapotranspiration((MonthlyEvapotranspiration)element);
       retval.setName(name);
@@ -73,6 +76,24 @@ public class EtSeriesModel extends PrecipMethod3
       return retval;
    }
    
+   /**
+    * The evaporation element of the named reservoir; it is created with empty monthly values the
+    * first time it is asked for.
+    */
+   public ReservoirEvaporation getReservoirEvaporation(String reservoirName)
+   {
+      Iterator it = reservoirs.iterator();
+      while (it.hasNext()){
+         ReservoirEvaporation element = (ReservoirEvaporation)it.next();
+         if (ModelSettings.getNameComparator().compare(reservoirName, element.getName()) == 0){
+            return element;
+         }
+      }
+      ReservoirEvaporation element = new ReservoirEvaporation(reservoirName, getUnitSystem());
+      reservoirs.add(element);
+      return element;
+   }
+
    public ValueSeries addSeries(String name)
    {
       // A duplicate name is reported, and null is returned without adding anything.
@@ -81,7 +102,7 @@ public class EtSeriesModel extends PrecipMethod3
          ErrorProcessor.notifyError(20401,new Object [] {name},ErrorLevel.ERROR,ErrorDestination.DISPLAYLIST);
          return null;
       }
-      ValueSeries newZone = new EvapotranspirationZone(name,this.getType());
+      ValueSeries newZone = new EvapotranspirationZone(name,this.getUnitSystem());
       if (newZone == null){
          // Unable to allocate the zone.
          ErrorProcessor.notifyError(20402,new Object [] {name},ErrorLevel.ERROR,ErrorDestination.DISPLAYLIST);
@@ -97,7 +118,7 @@ public class EtSeriesModel extends PrecipMethod3
    public void reset()
    {
       Enumeration e;
-      Iterator it = parent.getElements().iterator();
+      Iterator it = parent.getSubbasins().iterator();
       while (it.hasNext()){
          Subbasin subbasin = (Subbasin)it.next();
          String name = subbasin.getEtZoneName();
@@ -108,9 +129,9 @@ public class EtSeriesModel extends PrecipMethod3
                // Names are matched with the model's name comparator, and only the first matching
                // zone is used.
                if (ModelSettings.getNameComparator().compare(name,zone.getName()) == 0){
-                  MonthlyEvapotranspiration element = (MonthlyEvapotranspiration)subbasin.getTransform();
+                  MonthlyEvapotranspiration element = (MonthlyEvapotranspiration)subbasin.getEtElement();
                   if (element == null){
-                     element = (MonthlyEvapotranspiration)subbasin.setTransform(this);
+                     element = (MonthlyEvapotranspiration)subbasin.setEtMethod(this);
                   }
                   // If no transform can be obtained, this subbasin is skipped and keeps its zone
                   // name.

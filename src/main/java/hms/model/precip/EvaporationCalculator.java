@@ -104,7 +104,7 @@ public class EvaporationCalculator {
 			// one.
 			interpolationBuffer.delete(0, interpolationBuffer.length());
 			int[] warnings = new int[1];
-			Interpolation.a(TEMPERATURES.length, TEMPERATURES, DENSITIES, temperature, density, interpolationBuffer, warnings);
+			Interpolation.interpolate(TEMPERATURES.length, TEMPERATURES, DENSITIES, temperature, density, interpolationBuffer, warnings);
 		}
 
 		// Converts incident radiation from watts to m/hr.

@@ -9,7 +9,6 @@ import hms.ErrorDestination;
 import hms.ErrorLevel;
 import hms.ErrorProcessor;
 import hms.ParamValue;
-import hms.Parameter;
 import hms.util.AppShutdown;
 import hms.util.ParameterEntry;
 import hms.model.ComputeControl;
@@ -55,7 +54,7 @@ public class EvapotranspirationMethod extends AbstractElementList {
       this.temperatureGrid = null;
       this.solarRadiationGrid = null;
       this.cropCoefficientGrid = null;
-      this.coefficient = new ParamValue(Parameter.PRIESTLEY_TAYLOR_COEFFICIENT, this.getUnitSystem());
+      this.coefficient = new ParamValue(hms.ParameterType2.PRIESTLEY_TAYLOR_COEFFICIENT, this.getUnitSystem());
       this.startTime = new HecTime();
       this.endTime = new HecTime();
       this.temperatureHandler = null;
@@ -133,12 +132,12 @@ public class EvapotranspirationMethod extends AbstractElementList {
    }
 
    @Override
-   public ElementKind getSeriesType() {
-      return ElementKind.GRIDDED_PRIESTLEY_TAYLOR;
+   public ElementKind getMethodType() {
+      return ElementKind.gridPriestTaylor;
    }
 
    @Override
-   public AbstractDssSeriesComponent findMethod(String name) {
+   public AbstractDssSeriesComponent createElement(String name) {
       PrecipitationWeights comp = new PrecipitationWeights(name, this.getUnitSystem(), this);
       if (comp == null) {
          ErrorProcessor.notifyError(21611, new Object[]{name}, ErrorLevel.ERROR, ErrorDestination.DISPLAYLIST);
@@ -149,7 +148,7 @@ public class EvapotranspirationMethod extends AbstractElementList {
    }
 
    @Override
-   public AbstractDssSeriesComponent replaceMethod(String newName, AbstractDssSeriesComponent methodToClone) {
+   public AbstractDssSeriesComponent createElement(String newName, AbstractDssSeriesComponent methodToClone) {
       PrecipitationWeights comp = new PrecipitationWeights((PrecipitationWeights)methodToClone, this);
       comp.setName(newName);
       if (comp == null) {
@@ -277,8 +276,8 @@ public class EvapotranspirationMethod extends AbstractElementList {
     * coefficient add 4.
     */
    @Override
-   public int sumCounts(List components) {
-      int r = super.sumCounts(components);
+   public int checkMissingData(List components) {
+      int r = super.checkMissingData(components);
       if (this.temperatureGridName != null && this.temperatureGridName.length() != 0) {
          // The load call also reports its own error and replaces the cached grid. An unresolved
          // grid therefore yields two messages but counts once.
@@ -354,7 +353,7 @@ public class EvapotranspirationMethod extends AbstractElementList {
     * time step returned 0.
     */
    @Override
-   public int computeDepth(List computationList, String startTime) {
+   public int compute(List computationList, String startTime) {
       int rval = 0;
       if (computationList.size() <= 0) {
          return rval;
@@ -363,7 +362,7 @@ public class EvapotranspirationMethod extends AbstractElementList {
             // Components are prepared before the base pass and the time loop, because both work on
             // them.
             this.prepareComponents(computationList);
-            super.computeDepth(computationList, startTime);
+            super.compute(computationList, startTime);
             rval = this.runTimeSteps(computationList);
             if (rval == 0) {
                this.finishComponents(computationList);
@@ -378,8 +377,8 @@ public class EvapotranspirationMethod extends AbstractElementList {
     * Only non-blank names are added, each tagged with its grid parameter type.
     */
    @Override
-   public void propagateInput(OwnedItemCollection inputItems) {
-      super.propagateInput(inputItems);
+   public void addOwnedItems(OwnedItemCollection inputItems) {
+      super.addOwnedItems(inputItems);
       if (this.cropCoefficientGridName != null && this.cropCoefficientGridName.length() > 0) {
          inputItems.add(new NamedEntry(inputItems, this.cropCoefficientGridName, ParameterType2.cropCoefficient));
       }
@@ -398,7 +397,7 @@ public class EvapotranspirationMethod extends AbstractElementList {
     * Stores the analysis window and interval that runTimeSteps reads.
     */
    @Override
-   public void updateWindow(HecTime analysysStartTime, HecTime analysisEndTime, int timeIntervalMinutes) {
+   public void setTimeWindow(HecTime analysysStartTime, HecTime analysisEndTime, int timeIntervalMinutes) {
       this.startTime.set(analysysStartTime);
       this.endTime.set(analysisEndTime);
       this.intervalMinutes = timeIntervalMinutes;
@@ -481,9 +480,9 @@ public class EvapotranspirationMethod extends AbstractElementList {
     * coefficient are left out. Writing clears the modified flag.
     */
    @Override
-   public int printParameters(PrintWriter writer) {
+   public int write(PrintWriter writer) {
       writer.println();
-      writer.println("Evapotranspiration Method Parameters: " + this.getSeriesType().toString());
+      writer.println("Evapotranspiration Method Parameters: " + this.getMethodType().toString());
       if (this.coefficient.isDefined()) {
          writer.println("     Priestley-Taylor Coefficient: " + this.coefficient.format(3));
       }
@@ -515,26 +514,26 @@ public class EvapotranspirationMethod extends AbstractElementList {
 
       for(int i = 0; i < n; ++i) {
          ParameterEntry pe = (ParameterEntry)parameters.get(i);
-         if (!pe.used) {
-            if (pe.name.equalsIgnoreCase("Priestley-TaylorCoefficient")) {
+         if (!pe.processed) {
+            if (pe.key.equalsIgnoreCase("Priestley-TaylorCoefficient")) {
                ParamValue temp = new ParamValue();
                // The coefficient goes through a scratch value and setCoefficientValue, so an
                // unchanged value notifies no one.
                temp.setParseMode(3);
                temp.parseValue(pe.value);
                this.setCoefficientValue(temp.getValue());
-               pe.used = true;
-            } else if (pe.name.equalsIgnoreCase("TemperatureGridName")) {
+               pe.processed = true;
+            } else if (pe.key.equalsIgnoreCase("TemperatureGridName")) {
                this.setTemperatureGridName(pe.value);
-               pe.used = true;
-            } else if (pe.name.equalsIgnoreCase("SolarRadiationGridName")) {
+               pe.processed = true;
+            } else if (pe.key.equalsIgnoreCase("SolarRadiationGridName")) {
                this.setSolarRadiationGridName(pe.value);
-               pe.used = true;
-            } else if (pe.name.equalsIgnoreCase("CropCoefficientGridName")) {
+               pe.processed = true;
+            } else if (pe.key.equalsIgnoreCase("CropCoefficientGridName")) {
                this.setCropCoefficientGridName(pe.value);
-               pe.used = true;
-            } else if (pe.name.equalsIgnoreCase("End")) {
-               pe.used = true;
+               pe.processed = true;
+            } else if (pe.key.equalsIgnoreCase("End")) {
+               pe.processed = true;
                return;
             }
          }
@@ -592,6 +591,15 @@ public class EvapotranspirationMethod extends AbstractElementList {
             }
          }
       }
+   }
+
+   /**
+    * The grids are read for the analysis window from the start time on.
+    */
+   @Override
+   public int prepareCompute(List elements, HecTime start, int minutes) {
+      this.setWindow(start, this.endTime, minutes);
+      return 0;
    }
 
    /**
@@ -745,10 +753,10 @@ public class EvapotranspirationMethod extends AbstractElementList {
     * another type are skipped through the cast failure.
     */
    private void notifyTemperatureChanged() {
-      this.markModified();
+      this.resetData();
       List listeners;
-      synchronized(listenerList) {
-         listeners = new ArrayList(listenerList);
+      synchronized(listeners) {
+         listeners = new ArrayList(listeners);
       }
 
       Iterator iterator = listeners.iterator();
@@ -767,10 +775,10 @@ public class EvapotranspirationMethod extends AbstractElementList {
    }
 
    private void notifySolarRadiationChanged() {
-      this.markModified();
+      this.resetData();
       List listeners;
-      synchronized(listenerList) {
-         listeners = new ArrayList(listenerList);
+      synchronized(listeners) {
+         listeners = new ArrayList(listeners);
       }
 
       Iterator iterator = listeners.iterator();
@@ -787,10 +795,10 @@ public class EvapotranspirationMethod extends AbstractElementList {
    }
 
    private void notifyCropCoefficientChanged() {
-      this.markModified();
+      this.resetData();
       List listeners;
-      synchronized(listenerList) {
-         listeners = new ArrayList(listenerList);
+      synchronized(listeners) {
+         listeners = new ArrayList(listeners);
       }
 
       Iterator iterator = listeners.iterator();
@@ -807,10 +815,10 @@ public class EvapotranspirationMethod extends AbstractElementList {
    }
 
    private void notifyCoefficientChanged() {
-      this.markModified();
+      this.resetData();
       List listeners;
-      synchronized(listenerList) {
-         listeners = new ArrayList(listenerList);
+      synchronized(listeners) {
+         listeners = new ArrayList(listeners);
       }
 
       // One copy is shared by all listeners in this pass.
@@ -834,8 +842,8 @@ public class EvapotranspirationMethod extends AbstractElementList {
     */
    public void fireStepStart(HecTime ct) {
       List listeners;
-      synchronized(listenerList) {
-         listeners = new ArrayList(listenerList);
+      synchronized(listeners) {
+         listeners = new ArrayList(listeners);
       }
 
       Iterator iterator = listeners.iterator();
@@ -853,8 +861,8 @@ public class EvapotranspirationMethod extends AbstractElementList {
 
    public void fireStepEnd(HecTime ct) {
       List listeners;
-      synchronized(listenerList) {
-         listeners = new ArrayList(listenerList);
+      synchronized(listeners) {
+         listeners = new ArrayList(listeners);
       }
 
       Iterator iterator = listeners.iterator();

@@ -30,9 +30,9 @@ public class EvapotranspirationZone
     for (int counter = 0; counter < 12; ++counter)
     {
       panEvaporation[counter] = new hms.ParamValue(
-          hms.ParameterType.ET_EVAP, aPrecision);
+          hms.ParameterType2.ET_EVAP, aPrecision);
       evapotranspirationCoefficient[counter] = new hms.ParamValue(
-          hms.ParameterType.ET_COEF,
+          hms.ParameterType2.ET_COEF,
           aPrecision);
     }
   }
@@ -206,7 +206,7 @@ public class EvapotranspirationZone
       }
 
       /* Parse each of the entries as per the specs of a ET Zone. */
-      if (param.name.equalsIgnoreCase("panevaporation"))
+      if (param.key.equalsIgnoreCase("panevaporation"))
       {
         // Values fill months in order of appearance: the third panevaporation entry sets index 2.
         // A thirteenth is reported and dropped.
@@ -226,7 +226,7 @@ public class EvapotranspirationZone
         }
         param.processed = true;
       }
-      else if (param.name.equalsIgnoreCase
+      else if (param.key.equalsIgnoreCase
                ("evapotranspirationcoefficient"))
       {
         if (coef_counter < 12)
@@ -245,7 +245,7 @@ public class EvapotranspirationZone
         }
         param.processed = true;
       }
-      else if (param.name.equalsIgnoreCase("end"))
+      else if (param.key.equalsIgnoreCase("end"))
       {
         // The end marker is consumed here without ending the loop.
         param.processed = true;

@@ -47,14 +47,14 @@ class ForwardingHandler extends Observer2 {
 	public void onAdded(String attrName) {
 		// All three callbacks only invalidate the target. The attribute name and value are not
 		// used.
-		target.invalidate();
+		target.resetCompute();
 	}
 
 	public void onUpdated(String attrName) {
-		target.invalidate();
+		target.resetCompute();
 	}
 
 	public void onPropertyChanged(String name, String value) {
-		target.invalidate();
+		target.resetCompute();
 	}
 }

@@ -94,7 +94,7 @@ public class FreqBasedHypPrecip extends PrecipMethod2 {
     stormSize.copyFrom(value);
     setModified(true);
     if (markStale) {
-      setStale(true);
+      setNeedsCompute(true);
     }
   }
 
@@ -293,7 +293,7 @@ public class FreqBasedHypPrecip extends PrecipMethod2 {
     if (depths.numberElements() == src.numberElements()) {
       int identical = 0;
       for (int i = 0; i < src.numberElements(); ++i) {
-        if (src.value(i).toString().compareToIgnoreCase(depths.value(i).toString()) == 0) {
+        if (src.element(i).toString().compareToIgnoreCase(depths.element(i).toString()) == 0) {
           ++identical;
         }
       }
@@ -310,7 +310,7 @@ public class FreqBasedHypPrecip extends PrecipMethod2 {
   }
 
   @Override
-  public synchronized void shiftTime(final int shift) {
+  public synchronized void setUnitSystem(final int shift) {
     // The shift is passed through as the precision of every scalar parameter.
     stormSize.setPrecision(shift);
     exceedenceFrequency.setPrecision(shift);
@@ -329,7 +329,7 @@ public class FreqBasedHypPrecip extends PrecipMethod2 {
         depths.element(i).set(natValue.convert(shift));
       }
     }
-    super.shiftTime(shift);
+    super.setUnitSystem(shift);
   }
 
   public synchronized ParamValue getExceedenceFrequency() {
@@ -365,7 +365,7 @@ public class FreqBasedHypPrecip extends PrecipMethod2 {
   }
 
   @Override
-  public StormType getType() {
+  public StormType getMethodType() {
     return StormType.frequencyBased;
   }
 
@@ -374,7 +374,7 @@ public class FreqBasedHypPrecip extends PrecipMethod2 {
    * LagRoute.
    */
   @Override
-  public AbstractSeriesMethod createSubbasin(final String name) {
+  public AbstractSeriesMethod createElement(final String name) {
     final LagRoute rValue = new LagRoute(name, getUnitSystem());
     if (rValue == null) {
       final Object[] args = new Object[1];
@@ -386,9 +386,10 @@ public class FreqBasedHypPrecip extends PrecipMethod2 {
   }
 
   @Override
-  public AbstractSeriesMethod copySubbasin(final String name, final AbstractSeriesMethod obj) {
+  public AbstractSeriesMethod createElement(final String name, final AbstractSeriesMethod obj) {
     // The source element must be a LagRoute, or the cast throws.
     final LagRoute rValue = new LagRoute((LagRoute) obj);
+    rValue.setName(name);
     if (rValue == null) {
       final Object[] args = new Object[1];
       args[0] = name;
@@ -399,7 +400,7 @@ public class FreqBasedHypPrecip extends PrecipMethod2 {
   }
 
   @Override
-  public int validate(final List elements) {
+  public int checkMissingData(final List elements) {
     int errors = 0;
 
     // check hyetograph
@@ -511,9 +512,9 @@ public class FreqBasedHypPrecip extends PrecipMethod2 {
   }
 
   @Override
-  public int computeHypotheticalPrecip(final List subbasins, final String dssHypPath) {
+  public int compute(final List subbasins, final String dssHypPath) {
     // When isAvailable reports false, nothing is computed and 0 is returned.
-    if (!isAvailable(true, subbasins, dssHypPath)) {
+    if (!isComputeRequired(true, subbasins, dssHypPath)) {
       return 0;
     }
 
@@ -683,10 +684,10 @@ public class FreqBasedHypPrecip extends PrecipMethod2 {
       }
 
       // Scaling covers only the numOrd ordinates the library filled.
-      if (scaleFactor != 1.0) {
+      if (factor != 1.0) {
         int ii = 0;
         while (ii < numOrd.value) {
-          precip[ii] *= scaleFactor;
+          precip[ii] *= factor;
           ++ii;
         }
       }
@@ -705,13 +706,13 @@ public class FreqBasedHypPrecip extends PrecipMethod2 {
       // without a storm size, each subbasin uses its own area
       if (!stormSize.isDefined() || stormSize.getDoubleValue() <= 0.0) {
         // A subbasin without a defined area stops the whole run with -1.
-        if (!subbasin.getHecValueOk().isDefined()) {
+        if (!subbasin.getSource().isDefined()) {
           final Object[] args = new Object[1];
           args[0] = subbasin.getName();
           ErrorProcessor.notifyError(20046, args, ErrorLevel.ERROR, ErrorDestination.DISPLAYLIST);
           return -1;
         }
-        area = subbasin.getHecValueOk().getHecDouble().value();
+        area = subbasin.getSource().getHecDouble().value();
 
         status = FreqBasedHypStorm.a(minute, iflag, area, i0, depth, percentBeforePeak
             .getIntValue(), precip.length, numOrd, precip, errBuffer);
@@ -724,10 +725,10 @@ public class FreqBasedHypPrecip extends PrecipMethod2 {
           }
         }
 
-        if (scaleFactor != 1.0) {
+        if (factor != 1.0) {
           int ii = 0;
           while (ii < numOrd.value) {
-            precip[ii] *= scaleFactor;
+            precip[ii] *= factor;
             ++ii;
           }
         }
@@ -740,7 +741,7 @@ public class FreqBasedHypPrecip extends PrecipMethod2 {
       }
 
       // Subbasins whose toIndex returns false are skipped without loading ordinates.
-      if (subbasin.toIndex(dssHypPath)) {
+      if (subbasin.isValid(dssHypPath)) {
         status = subbasin.loadOrdinates(precip, precip.length);
         if (status != 0) {
           return status;
@@ -750,12 +751,12 @@ public class FreqBasedHypPrecip extends PrecipMethod2 {
       Thread.yield();
     }
     // Stale is cleared only after every subbasin went through. Any early return leaves it set.
-    stale = false;
+    needsCompute = false;
     return 0;
   }
 
   @Override
-  public synchronized int writeParameters(final PrintWriter out) {
+  public synchronized int write(final PrintWriter out) {
 
     out.println();
     out.println("Precip Method Parameters: Frequency Based Hypothetical");
@@ -787,14 +788,13 @@ public class FreqBasedHypPrecip extends PrecipMethod2 {
 
     out.println("End:");
 
-    super.writeParameters(out);
+    super.write(out);
 
     // Cleared only after the base class has written its part.
     modified = false;
     return 0;
   }
 
-  @Override
   protected void onChange(final String src) {}
 
   /**
@@ -802,7 +802,7 @@ public class FreqBasedHypPrecip extends PrecipMethod2 {
    * listeners. Entries that are not StormListenerAdapter are skipped.
    */
   private void notifyConvertFromAnnual() {
-    markChanged();
+    markModified();
     List listeners2;
     synchronized (listeners) {
       listeners2 = new ArrayList(listeners);
@@ -816,7 +816,7 @@ public class FreqBasedHypPrecip extends PrecipMethod2 {
   }
 
   private void notifyConvertToAnnual() {
-    markChanged();
+    markModified();
     List listeners2;
     synchronized (listeners) {
       listeners2 = new ArrayList(listeners);
@@ -830,7 +830,7 @@ public class FreqBasedHypPrecip extends PrecipMethod2 {
   }
 
   private void notifyPercentBeforePeak() {
-    markChanged();
+    markModified();
     List listeners2;
     synchronized (listeners) {
       listeners2 = new ArrayList(listeners);
@@ -848,7 +848,7 @@ public class FreqBasedHypPrecip extends PrecipMethod2 {
    * The total duration reaches listeners through onStormSizeChanged.
    */
   private void notifyTotalDuration() {
-    markChanged();
+    markModified();
     List listeners2;
     synchronized (listeners) {
       listeners2 = new ArrayList(listeners);
@@ -866,7 +866,7 @@ public class FreqBasedHypPrecip extends PrecipMethod2 {
    * The storm size reaches listeners through onDistributionChanged.
    */
   private void notifyStormSize() {
-    markChanged();
+    markModified();
     List listeners2;
     synchronized (listeners) {
       listeners2 = new ArrayList(listeners);
@@ -884,7 +884,7 @@ public class FreqBasedHypPrecip extends PrecipMethod2 {
    * The time interval reaches listeners through onDepthChanged.
    */
   private void notifyTimeInterval() {
-    markChanged();
+    markModified();
     List listeners2;
     synchronized (listeners) {
       listeners2 = new ArrayList(listeners);
@@ -899,7 +899,7 @@ public class FreqBasedHypPrecip extends PrecipMethod2 {
   }
 
   private void notifyExceedenceFrequency() {
-    markChanged();
+    markModified();
     List listeners2;
     synchronized (listeners) {
       listeners2 = new ArrayList(listeners);
@@ -917,7 +917,7 @@ public class FreqBasedHypPrecip extends PrecipMethod2 {
    * Listeners get a new array built from the depths, not the field itself.
    */
   private void notifyDepths() {
-    markChanged();
+    markModified();
     List listeners2;
     synchronized (listeners) {
       listeners2 = new ArrayList(listeners);

@@ -33,8 +33,8 @@ public class GageWeight implements Comparable
 
 	public GageWeight(Gage2 station)
 	{
-		volumeWeight = new ParamValue(ParameterType2.WEIGHT, station.getPrecision());
-		temporalWeight = new ParamValue(ParameterType2.WEIGHT, station.getPrecision());
+		volumeWeight = new ParamValue(ParameterType2.WEIGHT, station.getUnitSystem());
+		temporalWeight = new ParamValue(ParameterType2.WEIGHT, station.getUnitSystem());
 		scaledVolume = 0.0;
 		scaledTemporal = 0.0;
 		gage = station;
@@ -271,7 +271,7 @@ public class GageWeight implements Comparable
 		if (volumeWeight.isSet())
 		{
 			// Required
-			if (volumeWeight.isNotPositive(0.0))
+			if (volumeWeight.getDoubleValue() <= 0.0)
 			{
 				ErrorProcessor.notifyError(
 					21250,
@@ -297,7 +297,7 @@ public class GageWeight implements Comparable
 		if (temporalWeight.isSet())
 		{
 			// Optional, but checked when set.
-			if (temporalWeight.isNotPositive(0.0))
+			if (temporalWeight.getDoubleValue() <= 0.0)
 			{
 				ErrorProcessor.notifyError(
 					21252,

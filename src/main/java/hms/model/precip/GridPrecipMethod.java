@@ -18,7 +18,7 @@ public class GridPrecipMethod extends PrecipMethod
    }
    
    @Override
-   public SnowmeltMethod getType()
+   public SnowmeltMethod getMethodType()
    {
       return SnowmeltMethod.none;
    }
@@ -27,13 +27,13 @@ public class GridPrecipMethod extends PrecipMethod
    public void attachList(List subbasins){} //not implemented
 
    @Override
-   public AbstractSeriesComponent createStation(String incomingName, Subbasin sub)
+   public AbstractSeriesComponent createElement(String incomingName, Subbasin sub)
    {
       return new NullElement(incomingName, getCount(), sub, this);
    }
 
    @Override
-   public AbstractSeriesComponent copyStation(String incomingName, AbstractSeriesComponent src, Subbasin sub)
+   public AbstractSeriesComponent createElementFrom(String incomingName, AbstractSeriesComponent src, Subbasin sub)
    {
       AbstractSeriesComponent ec;
       ec = new NullElement((NullElement)src, this);

@@ -96,7 +96,7 @@ public class GriddedAverageSeries extends AbstractSeriesMethod
 
 		if (!source.getHecValue().equals(mid))
 		{
-			scaleFactor.set(source.getScaledValue().value() / totalArea);
+			scaleFactor.set(source.getMetricValue().value() / totalArea);
 
 			if (scaleFactor.value() > 1.15 || scaleFactor.value() < 0.85)
 			{
@@ -105,7 +105,7 @@ public class GriddedAverageSeries extends AbstractSeriesMethod
 				NumberFormat format = NumberFormat.getNumberInstance(ModelSettings.getLocale());
 				format.setMaximumFractionDigits(4);
 				args[1] = format.format(totalArea);
-				args[2] = format.format(source.getScaledValue().value());
+				args[2] = format.format(source.getMetricValue().value());
 				ErrorProcessor.notifyError(
 					20100,
 					args,

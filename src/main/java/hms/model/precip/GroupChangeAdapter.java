@@ -29,37 +29,37 @@ class GroupChangeAdapter extends ElementObserver {
 
     @Override
     public void onElementAdded(String name) {
-        gage.refresh();
+        gage.notifyStart();
     }
 
     @Override
     public void onElementNamedChanged(String name) {
-        gage.refresh();
+        gage.notifyStart();
     }
 
     @Override
     public void onElementRenamed(String oldName, String newName) {
-        gage.refresh();
+        gage.notifyStart();
     }
 
     @Override
     public void onRefresh() {
-        gage.refresh();
+        gage.notifyStart();
     }
 
     @Override
     public void onDataChanged(PrecipType dataType) {
-        gage.refresh();
+        gage.notifyStart();
     }
 
     @Override
     public void onIntervalChanged(int interval) {
-        gage.refresh();
+        gage.notifyStart();
     }
 
     @Override
     public void onCountChanged(int count) {
-        gage.refresh();
+        gage.notifyStart();
     }
 
 }

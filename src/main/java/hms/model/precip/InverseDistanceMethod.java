@@ -41,7 +41,7 @@ public class InverseDistanceMethod extends PrecipMethod2
    {
       super(context);
       precipData = elementGroup;
-      indexer = new DataChangeListener2(this,this,this.precipData);
+      indexer = new DataChangeListener2(this,this.precipData);
       missingAsZero = false;
       // Gage2.setVerbose is static, so the flag of whichever instance set it last applies to all
       // gages.
@@ -59,7 +59,7 @@ public class InverseDistanceMethod extends PrecipMethod2
    {
       super(src,context);
       precipData = elements;
-      indexer = new DataChangeListener2(this,this,this.precipData);
+      indexer = new DataChangeListener2(this,this.precipData);
       missingAsZero = src.missingAsZero;
       hms.model.data.Gage2.setVerbose(missingAsZero);
       useIndexing = src.useIndexing;
@@ -87,23 +87,23 @@ public class InverseDistanceMethod extends PrecipMethod2
    }
 
    @Override
-   public void setEnabled(boolean isEnabled)
+   public void setModified(boolean isEnabled)
    {
-      super.setEnabled(isEnabled);
+      super.setModified(isEnabled);
       precipData.setVisible(isEnabled);
    }
 
    @Override
-   public void setLocked(boolean f)
+   public void setNeedsCompute(boolean f)
    {
-      super.setLocked(f);
+      super.setNeedsCompute(f);
       precipData.setActive(f);
    }
 
    @Override
-   public void setEnabled(List elements, boolean active)
+   public void setNeedsCompute(List elements, boolean active)
    {
-      super.setEnabled(elements, active);
+      super.setNeedsCompute(elements, active);
       precipData.setActive(active);
    }
 
@@ -156,7 +156,7 @@ public class InverseDistanceMethod extends PrecipMethod2
          for(int i=0; i<elements.size();i++)
             ((hms.model.data.Gage2)elements.get(i)).setGageIndex(nullIndex);
 
-         List subbasins = getStationList();
+         List subbasins = getElements();
          for(Iterator list = subbasins.iterator(); list.hasNext(); )
          {
             ElementGroup pd = (ElementGroup)list.next();
@@ -172,9 +172,9 @@ public class InverseDistanceMethod extends PrecipMethod2
    ////////////// PrecipMethod Interface //////////////
 
    @Override
-   public boolean needsCompute(boolean checkClock, String errID)
+   public boolean isComputeRequired(boolean checkClock, String errID)
    {
-      if(super.needsCompute(checkClock, errID))
+      if(super.isComputeRequired(checkClock, errID))
          return true;
 
       // A ready precipData forces a compute even when the inherited check says no.
@@ -185,9 +185,9 @@ public class InverseDistanceMethod extends PrecipMethod2
    }
 
    @Override
-   public boolean needsCompute(boolean checkClock, List subbasins, String errID)
+   public boolean isComputeRequired(boolean checkClock, List subbasins, String errID)
    {
-      if(super.needsCompute(checkClock, subbasins, errID))
+      if(super.isComputeRequired(checkClock, subbasins, errID))
          return true;
 
       if(precipData.isReady())
@@ -197,9 +197,9 @@ public class InverseDistanceMethod extends PrecipMethod2
    }
 
    @Override
-   public boolean isComplete()
+   public boolean isModified()
    {
-      if(super.isComplete())
+      if(super.isModified())
          return true;
 
       if(precipData.isFinished())
@@ -217,7 +217,7 @@ public class InverseDistanceMethod extends PrecipMethod2
 
    // HYDROLOGIC INTERFACE
    @Override
-   public StormType getStormType() {return StormType.inverseDistanceSquared;}
+   public StormType getMethodType() {return StormType.inverseDistanceSquared;}
 
    @Override
    public synchronized void setUnitSystem(int unitSystem)
@@ -228,7 +228,7 @@ public class InverseDistanceMethod extends PrecipMethod2
 
    // StationMethod Interface
    @Override
-   public AbstractSeriesMethod createStation(String name)
+   public AbstractSeriesMethod createElement(String name)
    {
       ElementGroup station = new ElementGroup(name, getUnitSystem(), precipData);
       if(station == null)
@@ -245,7 +245,7 @@ public class InverseDistanceMethod extends PrecipMethod2
    }
 
    @Override
-   public AbstractSeriesMethod createStationCopy(String name, AbstractSeriesMethod other)
+   public AbstractSeriesMethod createElement(String name, AbstractSeriesMethod other)
    {
       AbstractSeriesMethod station = new ElementGroup((ElementGroup)other, precipData);
       station.setName(name);
@@ -263,7 +263,7 @@ public class InverseDistanceMethod extends PrecipMethod2
    }
 
    @Override
-   public void refreshIndexing()
+   public void updateFlags()
    {
       // This only ever sets useIndexing to true, never clears it, and sends no notification. One
       // defined index on any gage or any station member is enough.
@@ -275,7 +275,7 @@ public class InverseDistanceMethod extends PrecipMethod2
             break;
          }
 
-      List stw = model.getElementGroups();
+      List stw = getElements();
       stations: for(Iterator list = stw.iterator(); list.hasNext();)
       {
          ElementGroup pd = (ElementGroup)list.next();
@@ -298,7 +298,7 @@ public class InverseDistanceMethod extends PrecipMethod2
     * @return The number of problems found, plus the result of the inherited checks.
     */
    @Override
-   public int validateStations(List subList)
+   public int checkMissingData(List subList)
    {
       // Starts from precipData's total length. Any nonzero length returns before any location
       // check.
@@ -325,7 +325,7 @@ public class InverseDistanceMethod extends PrecipMethod2
          ErrorProcessor.notifyError(20177, args, ErrorLevel.ERROR, ErrorDestination.DISPLAYLIST);
          problemsFound++;
       }
-      else if(myData.getStartLimit().doubleValue() > 90 || myData.getStartLimit().doubleValue() < -90)
+      else if(myData.getStartLimit().getDegrees() > 90 || myData.getStartLimit().getDegrees() < -90)
       {
          Object []args = new Object[1];
          args[0] = myData.getName();
@@ -341,7 +341,7 @@ public class InverseDistanceMethod extends PrecipMethod2
          ErrorProcessor.notifyError(20178, args, ErrorLevel.ERROR, ErrorDestination.DISPLAYLIST);
          problemsFound++;
       }
-      else if(myData.getEndLimit().doubleValue() > 180 || myData.getEndLimit().doubleValue() < -180)
+      else if(myData.getEndLimit().getDegrees() > 180 || myData.getEndLimit().getDegrees() < -180)
       {
          Object []args = new Object[1];
          args[0] = myData.getName();
@@ -396,7 +396,7 @@ public class InverseDistanceMethod extends PrecipMethod2
             ErrorProcessor.notifyError(20177, args, ErrorLevel.ERROR, ErrorDestination.DISPLAYLIST);
             problemsFound++;
          }
-         else if(data.getStartLimit().doubleValue() > 90 || data.getStartLimit().doubleValue() < -90)
+         else if(data.getStartLimit().getDegrees() > 90 || data.getStartLimit().getDegrees() < -90)
          {
             Object []args = new Object[1];
             args[0] = data.getName();
@@ -413,7 +413,7 @@ public class InverseDistanceMethod extends PrecipMethod2
             ErrorProcessor.notifyError(20178, args, ErrorLevel.ERROR, ErrorDestination.DISPLAYLIST);
             problemsFound++;
          }
-         else if(data.getEndLimit().doubleValue() > 180 || data.getEndLimit().doubleValue() < -180)
+         else if(data.getEndLimit().getDegrees() > 180 || data.getEndLimit().getDegrees() < -180)
          {
             Object []args = new Object[1];
             args[0] = data.getName();
@@ -493,15 +493,15 @@ public class InverseDistanceMethod extends PrecipMethod2
          return problemsFound;
 
       //Lastly run the inherited checks...
-      problemsFound += super.validateStations(subList);
+      problemsFound += super.checkMissingData(subList);
 
       return problemsFound;
    }
 
    @Override
-   public int interpolate(List subbasinList, String startTime)
+   public int compute(List subbasinList, String startTime)
    {
-      if(!needsCompute(true,subbasinList, startTime))
+      if(!isComputeRequired(true,subbasinList, startTime))
          return 0;
 
       // Window bounds come from a fresh HecTimeSeriesBase. precipData is refreshed before any
@@ -527,7 +527,7 @@ public class InverseDistanceMethod extends PrecipMethod2
          // aborts the loop, leaving computePending set and precipData active.
          if(pwm.isValid(startTime))
          {
-            int rv = pwm.computeValues(computeContext, missingAsZero);
+            int rv = pwm.computeValues(factor, missingAsZero);
             if(rv != 0)
                return rv;
          }
@@ -536,13 +536,13 @@ public class InverseDistanceMethod extends PrecipMethod2
       }
 
       // Reached only when every station succeeded.
-      computePending = false;
+      needsCompute = false;
       precipData.setActive(false);
       return 0;
    }
 
    @Override
-   public synchronized int writeParameters(PrintWriter pw)
+   public synchronized int write(PrintWriter pw)
    {
       pw.println();
       pw.println("Precip Method Parameters: Inverse Distance");
@@ -564,15 +564,15 @@ public class InverseDistanceMethod extends PrecipMethod2
       pw.println("End:");
 
       // The inherited parameters follow this method's "End:" line.
-      super.writeParameters(pw);
+      super.write(pw);
 
       return 0;
    }
 
    @Override
-   public void addOutputs(hms.model.data.OwnedItemCollection dm)
+   public void addOwnedItems(hms.model.data.OwnedItemCollection dm)
    {
-      super.addOutputs(dm);
+      super.addOwnedItems(dm);
 
       List gages = precipData.getElements();
       for(Iterator iter = gages.iterator(); iter.hasNext();)
@@ -583,6 +583,18 @@ public class InverseDistanceMethod extends PrecipMethod2
          if(rType.equals(hms.model.data.RecordingMode.RECORDING) || rType.equals(hms.model.data.RecordingMode.NON_RECORDING))
             dm.add(new hms.model.data.NamedEntry(dm, tempGage.getName(), hms.model.data.SeriesCategory.PRECIPITATION));
       }
+   }
+
+   /** The gages of the group changed: every station is computed again. */
+   public void refreshStations()
+   {
+      markModified();
+   }
+
+   /** The data of a gage changed: the stations need a compute. */
+   public void refreshValues()
+   {
+      setNeedsCompute(true);
    }
 
    ///////////// Private Interface ////////////////
@@ -674,7 +686,7 @@ public class InverseDistanceMethod extends PrecipMethod2
    }
 
    @Override
-   protected void removeStation(String stationName)
+   public void removeElement(String stationName)
    {
       ForwardingHandler2 forwardingHandler;
       for(int i=0; i<stationWrappers.size(); i++)

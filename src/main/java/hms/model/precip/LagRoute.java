@@ -16,7 +16,7 @@ public class LagRoute
 
   @Override
   public MeteorologicComponent getType() {
-    return MeteorologicComponent.LAG_ROUTE;
+    return MeteorologicComponent.frequencyPrecipitation;
   }
 
   /**
@@ -25,7 +25,7 @@ public class LagRoute
   public int loadOrdinates(double values[], int numOrds) {
     int rc = 0;
 
-    prepareCompute();
+    fireComplete();
 
     rc = super.initialize();
     if (rc < 0) {

@@ -22,7 +22,7 @@ public class ModelFlagAdapter extends ElementListener {
      * model is null and nothing is sent.
      */
     @Override
-    public void setValid(boolean state) {
+    public void onValidChanged(boolean state) {
         if (model != null) {
             model.elementChanged(owner.getName());
         }

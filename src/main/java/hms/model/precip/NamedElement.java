@@ -24,6 +24,7 @@ public class NamedElement {
 	protected boolean valid;
 	protected boolean visible;
 	protected List listeners;
+	protected HecTime viewTime;
 	
 	public NamedElement(String name, int precision) {
 		this.name = new String(name);
@@ -82,6 +83,8 @@ public class NamedElement {
 		setValid(true);
 	}
 	public void setPrecision(int newPrecision) { precision = newPrecision; }
+	/** The time the results of the element are shown at. */
+	public void setViewTime(HecTime time) { viewTime = new HecTime(time); }
 	public int getPrecision() { return precision; }
 	public void setDirty(boolean status) { dirty = status; }
 	public void setValid(boolean status) { valid = status; }

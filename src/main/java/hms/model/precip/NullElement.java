@@ -30,7 +30,7 @@ public class NullElement extends AbstractSeriesComponent {
     @Override
     public void recalculate() {
         // Only rebuilds the helper, because there are no values to recompute.
-        helper = new ComponentHelper(this);
+        helper = new SeriesHelper();
     }
 
     @Override

@@ -5,8 +5,8 @@ package hms.model.precip;
  */
 public class OutputSink extends ElementBase {
 
-	public OutputSink() {
-		super();
+	public OutputSink(PrecipitationGage owner) {
+		super(owner);
 	}
 	
 	public void setLabel(String newLabel) {

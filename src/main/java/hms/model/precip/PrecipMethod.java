@@ -39,14 +39,14 @@ public abstract class PrecipMethod
       listeners = new ArrayList();
    }   
    
-   public abstract SnowmeltMethod getType();
+   public abstract SnowmeltMethod getMethodType();
    public abstract boolean isIndexed();     
    
    /**
     * context is nulled first, so getCount, getStations and addOutputs cannot be used afterwards. A
     * copy is iterated so listeners removed during detach do not break the loop.
     */
-   protected void clearListeners()
+   public void dispose()
    {
       context = null;
       if(listeners != null && listeners.size() > 0)
@@ -65,7 +65,7 @@ public abstract class PrecipMethod
    
    public int getCount()
    {
-      return context.getVersion();
+      return context.getUnitSystem();
    }
 
    public void addListener(ObserverHandle listener)
@@ -86,69 +86,74 @@ public abstract class PrecipMethod
    
    public void timeWindowChanging(HecTime newStart, HecTime newEnd, int oldDataIn){return;}
    
-   public void setActive(boolean f)
+   public void setModified(boolean f)
    {
       active = f;
       
       List stations = getStations();
       if(stations != null)
          for(Iterator iter = stations.iterator(); iter.hasNext(); )
-            ((AbstractSeriesComponent)iter.next()).setActive(f);
+            ((AbstractSeriesComponent)iter.next()).setDirty(f);
    }
    
-   public void setEnabled(boolean f)
+   public void setNeedsCompute(boolean f)
    {
       enabled = f;
       List stations = getStations();
       if(stations != null)
          for(Iterator iter = stations.iterator(); iter.hasNext(); )
-            ((AbstractSeriesComponent)iter.next()).setEnabled(f);
+            ((AbstractSeriesComponent)iter.next()).setValid(f);
    }
    
-   public void setEnabled(List subbasins, boolean f)
+   public void setNeedsCompute(List subbasins, boolean f)
    {
       enabled = f;
       for(Iterator iter = subbasins.iterator(); iter.hasNext(); )
-         ((AbstractSeriesComponent)iter.next()).setEnabled(f);
+         ((AbstractSeriesComponent)iter.next()).setValid(f);
    }   
    
-   public synchronized void setCount(int newSize){}
+   public synchronized void setUnitSystem(int unitSystem)
+   {
+      List stations = getStations();
+      for(Iterator iter = stations.iterator(); iter.hasNext(); )
+         ((AbstractSeriesComponent)iter.next()).setPrecision(unitSystem);
+   }
    
-   public boolean needsCompute(HecTime time, List subbasins, String ignoredFilename)
+   public boolean requiresRecompute(HecTime time, List subbasins, String ignoredFilename)
    {
       // True if the method as a whole needs compute, otherwise if any subbasin needs compute at
       // the given time.
-      if(needsCompute(false, ignoredFilename))
+      if(isComputeRequired(false, ignoredFilename))
          return true;
       
       for(Iterator iter = subbasins.iterator(); iter.hasNext();)
-         if(((AbstractSeriesComponent)iter.next()).needsCompute(time))
+         if(((AbstractSeriesComponent)iter.next()).isValid(time))
             return true;
       
       return false;
    }
    
-   public void updateComputeStatus(HecTime time, List subbasins, String ignoredFilename)
+   public void charge(HecTime time, List subbasins, String ignoredFilename)
    {
       // Every subbasin gets the same status.
-      boolean status = !needsCompute(time, subbasins, ignoredFilename);
+      boolean status = requiresRecompute(time, subbasins, ignoredFilename);
       for(Iterator iter = subbasins.iterator(); iter.hasNext();)
-         ((AbstractSeriesComponent)iter.next()).setCurrent(status);
+         ((AbstractSeriesComponent)iter.next()).setValid(status);
    }      
    
-   public void addOutputs(hms.model.data.OwnedItemCollection dm)
+   public void addOwnedItems(hms.model.data.OwnedItemCollection dm)
    {
       List snowmeltSeries = context.getSnowmeltSeries();
       for(Iterator iter = snowmeltSeries.iterator(); iter.hasNext();)
-         ((AbstractSeriesComponent)iter.next()).addOutputs(dm);
+         ((AbstractSeriesComponent)iter.next()).addItems(dm);
    }
    
-   public boolean needsCompute(boolean checkClock, String errorID)
+   public boolean isComputeRequired(boolean checkClock, String errorID)
    {
-      return needsCompute(checkClock, getStations(), errorID);
+      return isComputeRequired(checkClock, getStations(), errorID);
    }
       
-   public boolean needsCompute(boolean checkClock, List spatialStations, String errorID)
+   public boolean isComputeRequired(boolean checkClock, List spatialStations, String errorID)
    {
       // An enabled method always needs compute. Station clocks are checked only when disabled and
       // checkClock is true.
@@ -158,13 +163,13 @@ public abstract class PrecipMethod
       if(checkClock)
          for(Iterator iter = spatialStations.iterator(); iter.hasNext();)
          {
-            if(((AbstractSeriesComponent)iter.next()).needsCompute(errorID))
+            if(((AbstractSeriesComponent)iter.next()).isValid(errorID))
                return true;
          }
       return false;
    }   
    
-   public boolean isActive()
+   public boolean isModified()
    {
       // Active when either the method itself or any of its stations is active.
       if(active)
@@ -172,7 +177,7 @@ public abstract class PrecipMethod
       
       List stations = getStations();
       for(Iterator iter = stations.iterator(); iter.hasNext(); )
-         if(((AbstractSeriesComponent)iter.next()).isActive())
+         if(((AbstractSeriesComponent)iter.next()).isDirty())
             return true;
       
       return false;
@@ -188,10 +193,10 @@ public abstract class PrecipMethod
       return 0;
    }   
    
-   public abstract AbstractSeriesComponent createStation(String incomingName, Subbasin sub);
-   public abstract AbstractSeriesComponent copyStation(String incomingName, AbstractSeriesComponent src, Subbasin sub);
+   public abstract AbstractSeriesComponent createElement(String incomingName, Subbasin sub);
+   public abstract AbstractSeriesComponent createElementFrom(String incomingName, AbstractSeriesComponent src, Subbasin sub);
 
-   public int sumStationCounts(List stations)
+   public int checkMissingData(List stations)
    {
       int sum = 0;
       for(Iterator iter = stations.iterator(); iter.hasNext();)
@@ -204,7 +209,7 @@ public abstract class PrecipMethod
       return sum;
    }   
    
-   public synchronized int writeParameters(PrintWriter pw)
+   public synchronized int write(PrintWriter pw)
    {
       // Writing parameters clears both active and locked. Subclasses that call this after printing
       // get the reset too.
@@ -213,7 +218,7 @@ public abstract class PrecipMethod
       return 0;
    }
       
-   public void timeWindowChanged(HecTime newStart, HecTime newEnd, int oldDataIn){return;}
+   public void setTimeWindow(HecTime newStart, HecTime newEnd, int oldDataIn){return;}
    
    public boolean isLocked()
    {
@@ -227,14 +232,14 @@ public abstract class PrecipMethod
    
    protected void addSubbasin(Subbasin sub, String id)
    {
-      context.addSubbasin(sub, id);
+      context.addSubbasin(id);
       // Adding or removing a subbasin activates and enables the method and notifies listeners.
       notifyActivated();
    }
    
    protected void removeSubbasin(Subbasin sub, String id)
    {
-      context.removeSubbasin(sub, id);
+      context.removeSubbasin(sub);
       notifyActivated();
    }   
 
@@ -242,7 +247,7 @@ public abstract class PrecipMethod
    {
       // The method is enabled before listeners hear onDeactivated. The context is told last, with
       // an empty name.
-      setEnabled(true);
+      setNeedsCompute(true);
       
       List tempList;
       synchronized(listeners)
@@ -253,16 +258,16 @@ public abstract class PrecipMethod
       for(Iterator iter = tempList.iterator(); iter.hasNext();)
       {
          ObserverHandle temp = (ObserverHandle)iter.next();
-         temp.onDeactivated();
+         temp.execute();
       }
       
-      context.notifyChanged("",false);
+      context.fireUpdate("",false);
    }
 
    protected void notifyActivated()
    {
-      setActive(true);
-      setEnabled(true);
+      setModified(true);
+      setNeedsCompute(true);
 
       List tempList;
       synchronized(listeners)
@@ -273,11 +278,46 @@ public abstract class PrecipMethod
       for(Iterator iter = tempList.iterator(); iter.hasNext();)
       {
          ObserverHandle temp = (ObserverHandle)iter.next();
-         temp.onActivated();
+         temp.prepare();
       }
       
-      context.notifyChanged("",false);
+      context.fireUpdate("",false);
    }      
    
+   /**
+    * Clears the modified flag of the elements of the named subbasins and returns their count.
+    */
+   public int clearDirty(List names)
+   {
+      int count = 0;
+      for(Iterator iter = getStations().iterator(); iter.hasNext();)
+      {
+         AbstractSeriesComponent station = (AbstractSeriesComponent)iter.next();
+         for(Iterator n = names.iterator(); n.hasNext();)
+            if(hms.model.data.ModelSettings.getCollator().equals((String)n.next(), station.getName()))
+            {
+               station.setDirty(false);
+               count++;
+               break;
+            }
+      }
+      return count;
+   }
+
+   /**
+    * The snow elements are computed with the subbasins; the method marks for that compute the
+    * elements whose inputs changed after the warm-up time.
+    */
+   public void storeTimeSeries(HecTime warmup, HecTime earliest, int days)
+   {
+      charge(warmup, getStations(), "");
+   }
+
+   /** Snowmelt reads temperature gages. */
+   public boolean requiresTimeSeries()
+   {
+      return !getMethodType().equals(SnowmeltMethod.none);
+   }
+
    public abstract void attachList(List elements);
 }

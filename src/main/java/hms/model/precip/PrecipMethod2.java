@@ -281,6 +281,10 @@ public abstract class PrecipMethod2 {
 		}
 	}
 
+	/** Sets the method options that the data read from a file imply. */
+	public void updateFlags() {
+	}
+
 	/**
 	 * @return The count of problems in the given elements.
 	 */

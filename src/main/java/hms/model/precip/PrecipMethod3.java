@@ -49,7 +49,7 @@ public abstract class PrecipMethod3 {
         this.listeners = new ArrayList();
     }
 
-    protected void dispose() {
+    public void dispose() {
         this.parent = null;
         this.children.clear();
         if (this.listeners != null && this.listeners.size() > 0) {
@@ -78,66 +78,113 @@ public abstract class PrecipMethod3 {
         }
     }
 
-    public int getType() {
+    public int getUnitSystem() {
         // The parent is null after dispose, so this and the other parent calls need a live
         // instance.
-        return this.parent.getVersion();
+        return this.parent.getUnitSystem();
     }
 
+    /**
+     * Sets the window of the inputs the method reads for the run; gridded methods override it.
+     */
     public void setWindow(final HecTime hecTime, final HecTime hecTime2, final int n) {
     }
 
-    public void setAllowed(final boolean dataEnabled) {
+    /**
+     * Prepares the inputs for a compute of the given elements from the start time on.
+     */
+    public int prepareCompute(final List elements, final HecTime start, final int minutes) {
+        return 0;
+    }
+
+    /**
+     * Clears the modified flag of the elements of the named subbasins and returns their count.
+     */
+    public int clearDirty(final List names) {
+        int count = 0;
+        for (final AbstractDssSeriesComponent element : (List<AbstractDssSeriesComponent>) this.getMethodList()) {
+            for (final Object name : names) {
+                if (ModelSettings.getCollator().equals((String) name, element.getName())) {
+                    element.setDirty(false);
+                    count++;
+                    break;
+                }
+            }
+        }
+        return count;
+    }
+
+    /**
+     * Makes certain the stored series of the elements are current.
+     */
+    public void storeTimeSeries(final HecTime warmup, final HecTime earliest, final int days) {
+        if (this.requiresRecompute(warmup, this.getMethodList(), "")) {
+            this.compute(this.getMethodList(), "");
+        }
+    }
+
+    /** Only the monthly method needs no time series of inputs. */
+    public boolean requiresTimeSeries() {
+        return !this.getMethodType().equals(ElementKind.monthly);
+    }
+
+    /**
+     * Moves the settings of the data read from an older file into the elements.
+     */
+    public void reset() {
+    }
+
+    public void setModified(final boolean dataEnabled) {
         this.dataEnabled = dataEnabled;
         // Pushes the flag to children and to the method list; a null method list is skipped.
         final Iterator<ValueSeries> iterator = (Iterator<ValueSeries>)this.children.iterator();
         while (iterator.hasNext()) {
-            iterator.next().setAllowed(dataEnabled);
+            iterator.next().setDirty(dataEnabled);
         }
         final List etSeries = this.getMethodList();
         if (etSeries != null) {
             final Iterator<AbstractDssSeriesComponent> iterator2 = (Iterator<AbstractDssSeriesComponent>)etSeries.iterator();
             while (iterator2.hasNext()) {
-                iterator2.next().setAllowed(dataEnabled);
+                iterator2.next().setDirty(dataEnabled);
             }
         }
     }
 
-    public void setEnabled(final boolean enabled) {
+    public void setNeedsCompute(final boolean enabled) {
         this.enabled = enabled;
         final Iterator<ValueSeries> iterator = (Iterator<ValueSeries>)this.children.iterator();
         while (iterator.hasNext()) {
-            iterator.next().setEnabled(enabled);
+            iterator.next().setValid(enabled);
         }
 
         final List etSeries = this.getMethodList();
         if (etSeries != null) {
             final Iterator<AbstractDssSeriesComponent> iterator2 = (Iterator<AbstractDssSeriesComponent>)etSeries.iterator();
             while (iterator2.hasNext()) {
-                iterator2.next().setEnabled(enabled);
+                iterator2.next().setValid(enabled);
             }
         }
     }
 
-    public void setEnabledForList(final List list, final boolean enabled) {
+    public void setNeedsCompute(final List list, final boolean enabled) {
         this.enabled = enabled;
         // Only the given list is updated, not the children.
         for (AbstractDssSeriesComponent seriesComponent : (List<AbstractDssSeriesComponent>) list) {
-            seriesComponent.setEnabled(enabled);
+            seriesComponent.setValid(enabled);
         }
 
     }
 
-    public synchronized void applyOption(final int precision) {
+    public synchronized void setUnitSystem(final int precision) {
         for (final ValueSeries valueSeries : (Vector<ValueSeries>) this.children) {
             valueSeries.setPrecision(precision);
         }
     }
 
-    public boolean isInWindow(final HecTime hecTime, final List list, final String s) {
+    public boolean requiresRecompute(final HecTime hecTime, final List list, final String s) {
         // Returns true when the method is available without the list check, or when any list item
         // is valid at hecTime.
-        if (this.isAvailable(false, list, s)) {
+        if (this.isComputeRequired(false, list, s)) {
             return true;
         }
         final Iterator<AbstractDssSeriesComponent> iterator = list.iterator();
@@ -149,18 +196,18 @@ public abstract class PrecipMethod3 {
         return false;
     }
 
-    public void markOutsideWindow(final HecTime hecTime, final List list, final String s) {
-        final boolean b = !this.isInWindow(hecTime, list, s);
+    public void charge(final HecTime hecTime, final List list, final String s) {
+        final boolean b = this.requiresRecompute(hecTime, list, s);
         for (AbstractDssSeriesComponent seriesComponent : (List<AbstractDssSeriesComponent>) list) {
-            seriesComponent.setOutside(b);
+            seriesComponent.setValid(b);
         }
     }
 
-    abstract public ElementKind getSeriesType();
+    abstract public ElementKind getMethodType();
 
     abstract public void attachList(final List p0);
 
-    public boolean isAvailable(final boolean b, final List list, final String s) {
+    public boolean isComputeRequired(final boolean b, final List list, final String s) {
         // Enabled alone returns true. Otherwise any child valid for s returns true. The list is
         // consulted only when b is true, and then it must not be null.
         if (this.enabled) {
@@ -182,11 +229,11 @@ public abstract class PrecipMethod3 {
         return false;
     }
 
-    public boolean isAvailableNamed(final boolean b, final String s) {
-        return this.isAvailable(b, this.getMethodList(), s);
+    public boolean isComputeRequired(final boolean b, final String s) {
+        return this.isComputeRequired(b, this.getMethodList(), s);
     }
 
-    public boolean hasError() {
+    public boolean isModified() {
         // Returns true whenever dataEnabled is set; otherwise true only if a child or a method
         // list item is dirty.
         if (this.dataEnabled) {
@@ -220,9 +267,9 @@ public abstract class PrecipMethod3 {
         return n;
     }
 
-    public abstract AbstractDssSeriesComponent findMethod(final String p0);
+    public abstract AbstractDssSeriesComponent createElement(final String p0);
 
-    public abstract AbstractDssSeriesComponent replaceMethod(final String p0, final AbstractDssSeriesComponent p1);
+    public abstract AbstractDssSeriesComponent createElement(final String p0, final AbstractDssSeriesComponent p1);
 
     public int computeIncremental(final List list, final HecTime hecTime, final int n) {
         // Each item's increment covers the n minutes ending at hecTime. Example: 12:00 with n 15
@@ -249,14 +296,14 @@ public abstract class PrecipMethod3 {
         return checkValue;
     }
 
-    public void propagateInput(final OwnedItemCollection ownedItemCollection) {
+    public void addOwnedItems(final OwnedItemCollection ownedItemCollection) {
         for (final AbstractDssSeriesComponent seriesComponent : (List<AbstractDssSeriesComponent>) this.parent.getEtSeries()) {
             seriesComponent.addDisplayItems(ownedItemCollection);
         }
     }
 
-    public int computeDepth(final List list, final String s) {
-        if (!this.isAvailable(true, list, s)) {
+    public int compute(final List list, final String s) {
+        if (!this.isComputeRequired(true, list, s)) {
             return 0;
         }
         for (int size = list.size(), i = 0; i < size; ++i) {
@@ -276,16 +323,16 @@ public abstract class PrecipMethod3 {
         return 0;
     }
 
-    public int sumCounts(final List list) {
+    public int checkMissingData(final List list) {
         int n = 0;
         for (AbstractDssSeriesComponent seriesComponent : (List<AbstractDssSeriesComponent>) list) {
 
-            n += seriesComponent.getItemCount();
+            n += seriesComponent.getOffset();
         }
         return n;
     }
 
-    public synchronized int printParameters(final PrintWriter printWriter) {
+    public synchronized int write(final PrintWriter printWriter) {
         for (final ValueSeries valueSeries : (Vector<ValueSeries>) this.children) {
             printWriter.println();
             final int printReport = valueSeries.printReport(printWriter);
@@ -314,7 +361,7 @@ public abstract class PrecipMethod3 {
         return this.parent.getEtSeries();
     }
 
-    public void updateWindow(final HecTime hecTime, final HecTime hecTime2, final int n) {
+    public void setTimeWindow(final HecTime hecTime, final HecTime hecTime2, final int n) {
     }
 
     public void finishRun() {
@@ -325,17 +372,17 @@ public abstract class PrecipMethod3 {
         while (iterator.hasNext()) {
             final ValueSeries valueSeries = (ValueSeries)iterator.next();
             // Names are matched with the model's name comparator rather than plain equality.
-            if (ModelSettings.nameComparator().equals(s, valueSeries.getName())) {
+            if (ModelSettings.getNameComparator().equals(s, valueSeries.getName())) {
                 return true;
             }
         }
         return false;
     }
 
-    protected void resetCompute() {
+    public void resetCompute() {
         // Enabled is reset first. Listeners are notified from a snapshot outside the lock, and the
         // parent change fires after all of them.
-        this.setEnabled(true);
+        this.setNeedsCompute(true);
         List list;
         synchronized (this.listeners) {
             list = new ArrayList(this.listeners);
@@ -343,13 +390,13 @@ public abstract class PrecipMethod3 {
         for (final TimeListener timeListener : (List<TimeListener>) list) {
             timeListener.onComputeReset();
         }
-        this.parent.fireChange("", false);
+        this.parent.fireUpdate("", false);
     }
 
     protected void resetData() {
         // Allowed is reset before enabled, and both before listeners hear onDataReset.
-        this.setAllowed(true);
-        this.setEnabled(true);
+        this.setModified(true);
+        this.setNeedsCompute(true);
         List list;
         synchronized (this.listeners) {
             list = new ArrayList(this.listeners);
@@ -357,6 +404,6 @@ public abstract class PrecipMethod3 {
         for (final TimeListener timeListener : (List<TimeListener>) list) {
             timeListener.onDataReset();
         }
-        this.parent.fireChange("", false);
+        this.parent.fireUpdate("", false);
     }
 }

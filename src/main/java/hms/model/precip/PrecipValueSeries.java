@@ -29,9 +29,9 @@ public class PrecipValueSeries extends AbstractSeriesMethod
     */
    public int setValues(double [] values, int size)
    {
-      prepareValues();
+      fireComplete();
       
-      int rv = allocateValues();
+      int rv = initialize();
       if(rv < 0)
          return rv;
       

@@ -9,7 +9,7 @@ import hms.ErrorDestination;
 import hms.ErrorLevel;
 import hms.ErrorProcessor;
 import hms.ParamValue;
-import hms.ParameterType;
+import hms.ParameterType2;
 import hms.model.data.DataCache;
 import hms.model.data.Gage;
 import hms.model.data.GageManager;
@@ -44,7 +44,7 @@ public class PrecipitationGage extends AbstractSeriesMethod
   {
     super(aName, aPrecision);
     // An unset storm total means applyGageData does no rescaling.
-    stormTotal = new ParamValue(ParameterType.PRECIPITATION_PARAM, aPrecision);
+    stormTotal = new ParamValue(ParameterType2.PRECIPITATION_PARAM, aPrecision);
     gageName = null;
     gageListener = null;
     setDataStore(DataCache.getTimeSeriesManager());
@@ -453,7 +453,7 @@ public class PrecipitationGage extends AbstractSeriesMethod
     } /* if factor != 1.0 */
 
     /* Finish normal process */
-    stat = super.process();
+    stat = super.writeSeries();
     // process has already run here; missing values without zero substitution still make the result
     // -1.
     if (missCount > 0)
@@ -534,7 +534,7 @@ public class PrecipitationGage extends AbstractSeriesMethod
    */
   private void notifyStormTotalChanged()
   {
-    markModified();
+    notifyStart();
 
     ParamValue value;
     List temp;
@@ -563,7 +563,7 @@ public class PrecipitationGage extends AbstractSeriesMethod
    */
   private void notifyGageChanged()
   {
-    markModified();
+    notifyStart();
 
     List temp;
     synchronized (listeners)

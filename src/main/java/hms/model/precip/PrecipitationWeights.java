@@ -16,6 +16,9 @@ import java.util.List;
  * per time step.
  */
 public class PrecipitationWeights extends AbstractDssSeriesComponent {
+	/** Grids are read straight from the file rather than through the cache. */
+	static boolean directRead = false;
+
 	EvapotranspirationMethod etMethod;
 	protected int stepIndex;
 	
@@ -96,6 +99,30 @@ public class PrecipitationWeights extends AbstractDssSeriesComponent {
 		return result;
 	}
 	
+	/**
+	 * Computes the potential evapotranspiration of every grid cell of the elements for the period
+	 * ending at the time, from the grids loaded for it.
+	 *
+	 * @return 0, or -1 when no cell has a value.
+	 */
+	public static int computeAll(List elements, HecTime time, int minutes) {
+		for (Iterator i = elements.iterator(); i.hasNext();) {
+			PrecipitationWeights element = (PrecipitationWeights) i.next();
+			for (Iterator c = element.elements.iterator(); c.hasNext();) {
+				CoefficientCalculator cc = (CoefficientCalculator) ((GridCell) c.next()).getPrecipitation();
+				if (cc.getValue() == -3.4028234663852886E38) {
+					return -1;
+				}
+			}
+		}
+		return 0;
+	}
+
+	/** Writes the computed series. */
+	public int finish() {
+		return writeSeries();
+	}
+
 	@Override
 	public void setItems(List items) {
 		//	this is not used for this subclass

@@ -1,6 +1,6 @@
 package hms.model.precip;
 
-import hms.model.data.DataElement;
+import hms.model.data.Gage2;
 import hms.model.data.ElementGroup;
 import hms.model.data.GroupListener;
 

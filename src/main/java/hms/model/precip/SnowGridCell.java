@@ -4,7 +4,7 @@ import hms.ErrorDestination;
 import hms.ErrorLevel;
 import hms.ErrorProcessor;
 import hms.ParamValue;
-import hms.ParameterType;
+import hms.ParameterType2;
 import hms.model.basin.BasinProcess;
 import hms.model.basin.GridCell;
 
@@ -38,12 +38,12 @@ public class SnowGridCell implements Reportable
   public SnowGridCell(GridCell basin)
   {
     this.basin = basin;
-    interceptionStorage = new ParamValue(ParameterType.INTERCEPTION, 2);
-    coldContentStorage = new ParamValue(ParameterType.COLD_CONTENT, 2);
-    liquidWaterStorage = new ParamValue(ParameterType.TEMPERATURE, 2);
-    atiStorage = new ParamValue(ParameterType.WATER_CONTENT, 2);
-    meltStorage = new ParamValue(ParameterType.ANTECEDENT_TEMPERATURE_INDEX, 2);
-    sweStorage = new ParamValue(ParameterType.SNOW_WATER_EQUIV, 2);
+    interceptionStorage = new ParamValue(ParameterType2.INTERCEPTION, 2);
+    coldContentStorage = new ParamValue(ParameterType2.COLD_CONTENT, 2);
+    liquidWaterStorage = new ParamValue(ParameterType2.TEMPERATURE, 2);
+    atiStorage = new ParamValue(ParameterType2.WATER_CONTENT, 2);
+    meltStorage = new ParamValue(ParameterType2.ANTECEDENT_TEMPERATURE_INDEX, 2);
+    sweStorage = new ParamValue(ParameterType2.SNOW_WATER_EQUIV, 2);
   }
 
   /**

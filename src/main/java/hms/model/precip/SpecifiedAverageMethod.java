@@ -39,7 +39,7 @@ public class SpecifiedAverageMethod extends PrecipMethod2 {
     @Override
     // Get the StormType identifier for this precip method.
     public StormType getMethodType() {
-        return StormType.SPECIFIED_AVERAGE;
+        return StormType.specifiedAverage;
     }
 
     public synchronized boolean isAllowDepthOverride() {
@@ -59,7 +59,7 @@ public class SpecifiedAverageMethod extends PrecipMethod2 {
         // station must be a PrecipitationGage, or the cast fails.
         if (!this.allowDepthOverride) {
             final HecDouble hecDouble = new HecDouble();
-            for (final PrecipitationGage precipitationGage : (List<PrecipitationGage>) this.getStations()) {
+            for (final PrecipitationGage precipitationGage : (List<PrecipitationGage>) this.getElements()) {
                 precipitationGage.setStormTotal(hecDouble);
             }
         }
@@ -76,44 +76,40 @@ public class SpecifiedAverageMethod extends PrecipMethod2 {
     }
 
     @Override
-    public AbstractSeriesMethod createGage(final String s)
+    public AbstractSeriesMethod createElement(final String s)
     {
-        final PrecipitationGage precipitationGage = new PrecipitationGage(s, this.getContext());
+        final PrecipitationGage precipitationGage = new PrecipitationGage(s, this.getUnitSystem());
         if (precipitationGage == null) {
             ErrorProcessor.notifyError(20601, new Object[] { s }, ErrorLevel.ERROR, ErrorDestination.DISPLAYLIST);
             return null;
         }
-        // New and copied gages are registered with this method's element listener.
-        precipitationGage.addListener(this.elementListener);
         return precipitationGage;
     }
 
     @Override
-    public AbstractSeriesMethod copyGage(final String s, final AbstractSeriesMethod abstractSeriesMethod) {
+    public AbstractSeriesMethod createElement(final String s, final AbstractSeriesMethod abstractSeriesMethod) {
         final PrecipitationGage precipitationGage = new PrecipitationGage((PrecipitationGage)abstractSeriesMethod);
         precipitationGage.setName(s);
         if (precipitationGage == null) {
             ErrorProcessor.notifyError(20601, new Object[] { s }, ErrorLevel.ERROR, ErrorDestination.DISPLAYLIST);
             return null;
         }
-        precipitationGage.addListener(this.elementListener);
         return precipitationGage;
     }
 
-    @Override
     protected void clearDescription(final String s) {
     }
 
     @Override
-    public int computePrecipitation(final List list, final String s) {
+    public int compute(final List list, final String s) {
         // Returns 0 without computing when nothing is available.
-        if (!this.isAvailable(true, list, s)) {
+        if (!this.isComputeRequired(true, list, s)) {
             return 0;
         }
         for (final PrecipitationGage precipitationGage : (List<PrecipitationGage>) list) {
             if (precipitationGage.isValid(s)) {
                 // The first nonzero result is returned at once, and valid stays unchanged.
-                final int result = precipitationGage.computeGage(this.context, this.missingAsZero);
+                final int result = precipitationGage.applyGageData(this.factor, this.missingAsZero);
                 if (result != 0) {
                     return result;
                 }
@@ -121,12 +117,12 @@ public class SpecifiedAverageMethod extends PrecipMethod2 {
             Thread.yield();
         }
         // Reached only when every valid gage succeeded.
-        this.valid = false;
+        this.needsCompute = false;
         return 0;
     }
 
     @Override
-    public synchronized int printParameters(final PrintWriter printWriter) {
+    public synchronized int write(final PrintWriter printWriter) {
         printWriter.println();
         printWriter.println("Precip Method Parameters: Specified Average");
         if (this.allowDepthOverride) {
@@ -142,16 +138,16 @@ public class SpecifiedAverageMethod extends PrecipMethod2 {
             printWriter.println("     Set Missing Data to Zero: No");
         }
         printWriter.println("End:");
-        return super.printParameters(printWriter);
+        return super.write(printWriter);
     }
 
     private void notifyAllowDepth() {
         // The helpers notify a snapshot of observers taken under the lock and skip any that are
         // not SnowStateComponent.
-        this.beginChange();
+        this.markModified();
         List list;
-        synchronized (this.observers) {
-            list = new ArrayList(this.observers);
+        synchronized (this.listeners) {
+            list = new ArrayList(this.listeners);
         }
         final Iterator iterator = list.iterator();
         while (iterator.hasNext()) {
@@ -163,10 +159,10 @@ public class SpecifiedAverageMethod extends PrecipMethod2 {
     }
 
     private void notifyMissingZero() {
-        this.beginChange();
+        this.markModified();
         List list;
-        synchronized (this.observers) {
-            list = new ArrayList(this.observers);
+        synchronized (this.listeners) {
+            list = new ArrayList(this.listeners);
         }
         final Iterator iterator = list.iterator();
         while (iterator.hasNext()) {

@@ -40,8 +40,8 @@ public class StandardProjectStorm2 extends PrecipMethod2 {
 	 **********************************************************************************/
 	public StandardProjectStorm2(BasinModel parent) {
 		super(parent);
-		indexPrecipitation = new hms.ParamValue(hms.ParameterType2.PRECIPITATION_PARAM, defaultValue());
-		stormSize = new hms.ParamValue(hms.ParameterType2.AREA, defaultValue());
+		indexPrecipitation = new hms.ParamValue(hms.ParameterType2.PRECIPITATION_PARAM, getUnitSystem());
+		stormSize = new hms.ParamValue(hms.ParameterType2.AREA, getUnitSystem());
 		useSwd = false;
 	}
 
@@ -106,11 +106,11 @@ public class StandardProjectStorm2 extends PrecipMethod2 {
 		notifyUseSwdChanged();
 	}
 
-	public synchronized void setPrecision(int digits) {
+	public synchronized void setUnitSystem(int digits) {
 		indexPrecipitation.setPrecision(digits);
 		stormSize.setPrecision(digits);
 		// Both own parameters take the new precision before the base class does.
-		super.setPrecision(digits);
+		super.setUnitSystem(digits);
 	}
 
 	public synchronized hms.ParamValue getIndexPrecipitation() {
@@ -125,7 +125,7 @@ public class StandardProjectStorm2 extends PrecipMethod2 {
 		return useSwd;
 	}
 
-	public StormType getType() {
+	public StormType getMethodType() {
 		return StormType.standardProjectStorm;
 	}
 
@@ -138,7 +138,7 @@ public class StandardProjectStorm2 extends PrecipMethod2 {
 	 * <p>
 	 **********************************************************************************/
 	public AbstractSeriesMethod createElement(String path) {
-		TranspositionElement element = new TranspositionElement(path, defaultValue(), this);
+		TranspositionElement element = new TranspositionElement(path, getUnitSystem(), this);
 
 		if (element == null) {
 			Object[] args = {path};
@@ -165,8 +165,8 @@ public class StandardProjectStorm2 extends PrecipMethod2 {
 		return element;
 	}
 
-	public int computeDepth(List pool, String seed) {
-		boolean available = isAvailable(true, pool, seed);
+	public int compute(List pool, String seed) {
+		boolean available = isComputeRequired(true, pool, seed);
 		if (!available)
 			return 0;
 
@@ -189,10 +189,10 @@ public class StandardProjectStorm2 extends PrecipMethod2 {
 			return -1;
 		}
 
-		return super.computeDepth(pool, seed);
+		return super.compute(pool, seed);
 	}
 
-	public int attachList(List data) {
+	public int checkMissingData(List data) {
 		int count = 0;
 		Object[] args = (Object[]) null;
 
@@ -216,10 +216,10 @@ public class StandardProjectStorm2 extends PrecipMethod2 {
 			++count;
 		}
 
-		return count + super.attachList(data);
+		return count + super.checkMissingData(data);
 	}
 
-	public synchronized int printParameters(PrintWriter out) {
+	public synchronized int write(PrintWriter out) {
 		out.println();
 		out.println("Precip Method Parameters: Standard Project Storm");
 		out.println("     Index Precipitation: " + indexPrecipitation.format(3));
@@ -228,11 +228,11 @@ public class StandardProjectStorm2 extends PrecipMethod2 {
 		if (useSwd)
 			out.println("     Use SWD Distribution: Yes");
 		out.println("End:");
-		return super.printParameters(out);
+		return super.write(out);
 	}
 
 	private void notifyStormSizeChanged() {
-		ensureLoaded();
+		markModified();
 
 		List copy;
 		// Listeners are copied under the lock and called outside it, so a callback may add or
@@ -257,7 +257,7 @@ public class StandardProjectStorm2 extends PrecipMethod2 {
 	}
 
 	private void notifyIndexPrecipitationChanged() {
-		ensureLoaded();
+		markModified();
 
 		List copy;
 		synchronized (listeners) {
@@ -278,7 +278,7 @@ public class StandardProjectStorm2 extends PrecipMethod2 {
 	}
 
 	private void notifyUseSwdChanged() {
-		ensureLoaded();
+		markModified();
 
 		List copy;
 		synchronized (listeners) {

@@ -21,15 +21,15 @@ public class StationPrecipMethod extends PrecipMethod3
       super(src, context);
    }
    @Override
-   public ElementKind getSeriesType()
+   public ElementKind getMethodType()
    {
       return ElementKind.STATION;
    }   
    
    @Override
-   public AbstractDssSeriesComponent findMethod(String nonDefaultName)
+   public AbstractDssSeriesComponent createElement(String nonDefaultName)
    {
-      EtModel rv = new EtModel(nonDefaultName, getType());
+      EtModel rv = new EtModel(nonDefaultName, getUnitSystem());
       if(rv == null)
       {
          Object[] arVector = new Object[1];
@@ -41,7 +41,7 @@ public class StationPrecipMethod extends PrecipMethod3
    }   
    
    @Override
-   public AbstractDssSeriesComponent replaceMethod(String newName, AbstractDssSeriesComponent src)
+   public AbstractDssSeriesComponent createElement(String newName, AbstractDssSeriesComponent src)
    {
       // src must be an EtModel, or the cast throws ClassCastException. The copy takes newName.
       AbstractDssSeriesComponent rv = new EtModel((EtModel)src);

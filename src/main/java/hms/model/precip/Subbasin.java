@@ -47,7 +47,7 @@ public class Subbasin implements Comparable
 	 * Rebuilds each component from the copy against the given folders. A component whose type the
 	 * copy helpers do not recognize stays null. Listeners are not carried over from the copy.
 	 */
-	public Subbasin(Subbasin copy, BasinModel config, PrecipMethod2 meteorologyFolder, PrecipMethod lossControl, PrecipMethod3 transformFolder, hms.model.data.GageManager elements)
+	public Subbasin(Subbasin copy, BasinModel config, PrecipMethod2 meteorologyFolder, PrecipMethod lossControl, PrecipMethod3 transformFolder, hms.model.data.ElementGroup elements)
 	{
 		name = copy.name;
 		this.config = config;
@@ -76,8 +76,8 @@ public class Subbasin implements Comparable
 			if (loss != null)
 			{
 				// The copied loss is re-owned by this subbasin rather than the one it came from.
-				loss.setOwner(this);
-				lossLink = new NullSafeHandler(this, this, loss);
+				loss.setDataSource(this);
+				lossLink = new NullSafeHandler(this, loss);
 			}
 		}
 
@@ -126,9 +126,9 @@ public class Subbasin implements Comparable
 			}
 		}
 
-		disposeMeteorology();
-		disposeTransform();
-		disposeLoss();
+		removePrecipElement();
+		removeEtElement();
+		removeSnowmeltElement();
 		basin = null;
 	}
 
@@ -325,47 +325,47 @@ public class Subbasin implements Comparable
 		this.basin = basin;
 	}
 
-	public void setEnabled(boolean active)
+	public void setNeedsCompute(boolean active)
 	{
 		if (meteorology != null)
-			meteorology.setEnabled(active);
+			meteorology.setValid(active);
 
 		if (loss != null)
-			loss.setEnabled(active);
+			loss.setValid(active);
 
 		if (transform != null)
-			transform.setEnabled(active);
+			transform.setValid(active);
 	}
 
 	public void setModified(boolean modified)
 	{
 		if (meteorology != null)
-			meteorology.setModified(modified);
+			meteorology.setDirty(modified);
 
 		if (loss != null)
-			loss.setModified(modified);
+			loss.setDirty(modified);
 
 		if (transform != null)
-			transform.setModified(modified);
+			transform.setDirty(modified);
 	}
 
 	public void setLocked(boolean locked)
 	{
 		if (meteorology != null)
-			meteorology.setLocked(locked);
+			meteorology.setVisible(locked);
 
 		if (loss != null)
-			loss.setLocked(locked);
+			loss.setVisible(locked);
 
 		if (transform != null)
-			transform.setLocked(locked);
+			transform.setVisible(locked);
 	}
 
 	/**
 	 * Components are renamed from the current name plus the suffix, so call setName first if both
 	 * change.
 	 */
-	public void setDataSet(String suffix)
+	public void setDescription(String suffix)
 	{
 		if (meteorology != null)
 			meteorology.setSeriesParts(name, suffix);
@@ -377,7 +377,7 @@ public class Subbasin implements Comparable
 			transform.setNames(name, suffix);
 	}
 
-	public void fillWindow(HecTime startTime, HecTime endTime, int windowLength)
+	public void setTimeWindow(HecTime startTime, HecTime endTime, int windowLength)
 	{
 		if (meteorology != null)
 			meteorology.setWindow(startTime, endTime, windowLength);
@@ -416,7 +416,7 @@ public class Subbasin implements Comparable
 		}
 
 		// An applicable loss must also implement PrecipitationSource, or the cast throws.
-		if (loss != null && loss.getKind().isApplicable())
+		if (loss != null && loss.getKind().isGridded())
 			error = ((PrecipitationSource)loss).applyParameters(owner);
 
 		return error;
@@ -432,17 +432,17 @@ public class Subbasin implements Comparable
 		return etZoneName;
 	}
 
-	public AbstractSeriesMethod getMeteorology()
+	public AbstractSeriesMethod getPrecipElement()
 	{
 		return meteorology;
 	}
 
-	public AbstractSeriesComponent getLoss()
+	public AbstractSeriesComponent getSnowmeltElement()
 	{
 		return loss;
 	}
 
-	public AbstractDssSeriesComponent getTransform()
+	public AbstractDssSeriesComponent getEtElement()
 	{
 		return transform;
 	}
@@ -460,7 +460,7 @@ public class Subbasin implements Comparable
 		return result;
 	}
 
-	public boolean isDirty()
+	public boolean isModified()
 	{
 		if (meteorology != null)
 		{
@@ -483,7 +483,7 @@ public class Subbasin implements Comparable
 		return false;
 	}
 
-	public boolean hasDataFor(String partName)
+	public boolean isEnabledFor(String partName)
 	{
 		if (meteorology != null)
 		{
@@ -512,7 +512,7 @@ public class Subbasin implements Comparable
 	 */
 	public boolean hasDataAt(HecTime time, String partName)
 	{
-		boolean result = hasDataFor(partName);
+		boolean result = isEnabledFor(partName);
 
 		if (result == true)
 			return result;
@@ -536,6 +536,14 @@ public class Subbasin implements Comparable
 		}
 
 		return result;
+	}
+
+	/**
+	 * @return true when no component needs a compute from the given time on.
+	 */
+	public boolean charge(HecTime time, String partName)
+	{
+		return !hasDataAt(time, partName);
 	}
 
 	public HmsTimeSeries getMeteorologySeries()
@@ -631,13 +639,13 @@ public class Subbasin implements Comparable
 	 * The current meteorology is always disposed first. A null method therefore leaves this
 	 * subbasin without one. Listeners are notified before the new link is created.
 	 */
-	public AbstractSeriesMethod setMeteorology(PrecipMethod2 method)
+	public AbstractSeriesMethod setPrecipitationMethod(PrecipMethod2 method)
 	{
-		disposeMeteorology();
+		removePrecipElement();
 
 		if (method != null)
 		{
-			meteorology = method.findMeteorology(name);
+			meteorology = method.createElement(name);
 
 			if (meteorology != null)
 			{
@@ -648,13 +656,13 @@ public class Subbasin implements Comparable
 		return meteorology;
 	}
 
-	public AbstractSeriesMethod setMeteorology(PrecipMethod2 method, AbstractSeriesMethod source)
+	public AbstractSeriesMethod setPrecipitationMethod(PrecipMethod2 method, AbstractSeriesMethod source)
 	{
-		disposeMeteorology();
+		removePrecipElement();
 
 		if (method != null)
 		{
-			meteorology = method.createMeteorology(name, source);
+			meteorology = method.createElement(name, source);
 
 			if (meteorology != null)
 			{
@@ -665,47 +673,47 @@ public class Subbasin implements Comparable
 		return meteorology;
 	}
 
-	public AbstractSeriesComponent setLoss(PrecipMethod method)
+	public AbstractSeriesComponent setSnowmeltMethod(PrecipMethod method)
 	{
-		disposeLoss();
+		removeSnowmeltElement();
 
 		if (method != null)
 		{
-			loss = method.createLoss(name, this);
+			loss = method.createElement(name, this);
 
 			if (loss != null)
 			{
 				notifyLossReset();
-				lossLink = new NullSafeHandler(this, this, loss);
+				lossLink = new NullSafeHandler(this, loss);
 			}
 		}
 		return loss;
 	}
 
-	public AbstractSeriesComponent setLoss(PrecipMethod method, AbstractSeriesComponent source)
+	public AbstractSeriesComponent setSnowmeltMethod(PrecipMethod method, AbstractSeriesComponent source)
 	{
-		disposeLoss();
+		removeSnowmeltElement();
 
 		if (method != null)
 		{
-			loss = method.createLoss(name, source, this);
+			loss = method.createElementFrom(name, source, this);
 
 			if (loss != null)
 			{
 				notifyLossReset();
-				lossLink = new NullSafeHandler(this, this, loss);
+				lossLink = new NullSafeHandler(this, loss);
 			}
 		}
 		return loss;
 	}
 
-	public AbstractDssSeriesComponent setTransform(PrecipMethod3 method)
+	public AbstractDssSeriesComponent setEtMethod(PrecipMethod3 method)
 	{
-		disposeTransform();
+		removeEtElement();
 
 		if (method != null)
 		{
-			transform = method.createTransform(name);
+			transform = method.createElement(name);
 
 			if (transform != null)
 			{
@@ -716,13 +724,13 @@ public class Subbasin implements Comparable
 		return transform;
 	}
 
-	public AbstractDssSeriesComponent setTransform(PrecipMethod3 method, AbstractDssSeriesComponent source)
+	public AbstractDssSeriesComponent setEtMethod(PrecipMethod3 method, AbstractDssSeriesComponent source)
 	{
-		disposeTransform();
+		removeEtElement();
 
 		if (method != null)
 		{
-			transform = method.createTransform(name, source);
+			transform = method.createElement(name, source);
 
 			if (transform != null)
 			{
@@ -737,11 +745,11 @@ public class Subbasin implements Comparable
 	 * The link is disposed before the component is released. Listeners are notified only when a
 	 * component actually existed.
 	 */
-	public void disposeMeteorology()
+	public void removePrecipElement()
 	{
 		if (meteorologyLink != null)
 		{
-			meteorologyLink.dispose();
+			meteorologyLink.detach();
 			meteorologyLink = null;
 		}
 
@@ -753,11 +761,11 @@ public class Subbasin implements Comparable
 		}
 	}
 
-	public void disposeTransform()
+	public void removeEtElement()
 	{
 		if (transformLink != null)
 		{
-			transformLink.dispose();
+			transformLink.detach();
 			transformLink = null;
 		}
 
@@ -769,11 +777,11 @@ public class Subbasin implements Comparable
 		}
 	}
 
-	public void disposeLoss()
+	public void removeSnowmeltElement()
 	{
 		if (lossLink != null)
 		{
-			lossLink.dispose();
+			lossLink.detach();
 			lossLink = null;
 		}
 
@@ -817,7 +825,7 @@ public class Subbasin implements Comparable
 	 * Stops at the first nonzero component result and returns it, in which case the "End:" line is
 	 * not written.
 	 */
-	public int writeSummary(PrintWriter out)
+	public int write(PrintWriter out)
 	{
 		int result = 0;
 
@@ -853,7 +861,7 @@ public class Subbasin implements Comparable
 		return 0;
 	}
 
-	public void setPrecision(int newPrecision)
+	public void setUnitSystem(int newPrecision)
 	{
 		if (meteorology != null)
 			meteorology.setPrecision(newPrecision);
@@ -898,7 +906,7 @@ public class Subbasin implements Comparable
 	 * component type. Unlisted types return null. Unlike the loss and transform helpers, this one
 	 * expects a non-null original.
 	 */
-	protected AbstractSeriesMethod copyMeteorology(AbstractSeriesMethod original, PrecipMethod2 meteorologyFolder, hms.model.data.GageManager elements)
+	protected AbstractSeriesMethod copyMeteorology(AbstractSeriesMethod original, PrecipMethod2 meteorologyFolder, hms.model.data.ElementGroup elements)
 	{
 		AbstractSeriesMethod result = null;
 

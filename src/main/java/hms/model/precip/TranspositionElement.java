@@ -7,7 +7,7 @@ import hms.ErrorDestination;
 import hms.ErrorLevel;
 import hms.ErrorProcessor;
 import hms.ParamValue;
-import hms.ParameterType;
+import hms.ParameterType2;
 
 import java.io.PrintWriter;
 import java.util.ArrayList;
@@ -28,7 +28,7 @@ public class TranspositionElement extends AbstractSeriesMethod {
     public TranspositionElement(String name, int number, StandardProjectStorm2 parent) {
         super(name, number);
         storm = parent;
-        transposition = new ParamValue(ParameterType.TRANSPOSITION, number);
+        transposition = new ParamValue(ParameterType2.TRANSPOSITION, number);
     }
 
     public TranspositionElement(TranspositionElement element, StandardProjectStorm2 parent) {

@@ -66,22 +66,22 @@ public class WeightedGagesMethod extends PrecipMethod2
     }
 
     @Override
-    public void setValid(final boolean valid) {
+    public void setModified(final boolean valid) {
         // Gage data visibility follows validity, and its active state follows visibility and
         // enablement.
-        super.setValid(valid);
+        super.setModified(valid);
         this.gageData.setVisible(valid);
     }
 
     @Override
-    public void setVisible(final boolean visible) {
-        super.setVisible(visible);
+    public void setNeedsCompute(final boolean visible) {
+        super.setNeedsCompute(visible);
         this.gageData.setActive(visible);
     }
 
     @Override
-    public void setEnabledForList(final List list, final boolean enabled) {
-        super.setEnabledForList(list, enabled);
+    public void setNeedsCompute(final List list, final boolean enabled) {
+        super.setNeedsCompute(list, enabled);
         this.gageData.setActive(enabled);
     }
 
@@ -112,7 +112,7 @@ public class WeightedGagesMethod extends PrecipMethod2
             for (int i = 0; i < elements.size(); ++i) {
                 ((Gage2)elements.get(i)).setGageIndex(hecDouble);
             }
-            final List stations = this.getStations();
+            final List stations = this.getElements();
             for (int size = stations.size(), j = 0; j < size; ++j) {
                 ((CompositeSubbasin)stations.get(j)).updateValue(hecDouble);
             }
@@ -138,18 +138,18 @@ public class WeightedGagesMethod extends PrecipMethod2
     }
 
     @Override
-    public boolean isAvailableNamed(final boolean b, final String s) {
+    public boolean isComputeRequired(final boolean b, final String s) {
         // Ready gage data alone makes the method available.
-        return super.isAvailableNamed(b, s) || this.gageData.isReady();
+        return super.isComputeRequired(b, s) || this.gageData.isReady();
     }
 
     public boolean isAvailableForList(final List list, final String s) {
-        return super.isAvailable(true, list, s) || this.gageData.isReady();
+        return super.isComputeRequired(true, list, s) || this.gageData.isReady();
     }
 
     @Override
-    public boolean hasDataIssue() {
-        return super.hasDataIssue() || this.gageData.isFinished();
+    public boolean isModified() {
+        return super.isModified() || this.gageData.isFinished();
     }
 
     public synchronized boolean isUseHec1Weighting() {
@@ -171,14 +171,14 @@ public class WeightedGagesMethod extends PrecipMethod2
     // Get the StormType identifier for this precip method.
     @Override
     public StormType getMethodType() {
-        return StormType.WEIGHTED_GAGES;
+        return StormType.weightedGages;
     }
 
     // Implementation to make the appropriate class of precip gage.
     @Override
-    public AbstractSeriesMethod createGage(final String s)
+    public AbstractSeriesMethod createElement(final String s)
     {
-        final CompositeSubbasin compositeSubbasin = new CompositeSubbasin(s, this.getContext(), this, this.gageData);
+        final CompositeSubbasin compositeSubbasin = new CompositeSubbasin(s, this.getUnitSystem(), this, this.gageData);
         if (compositeSubbasin == null) {
             ErrorProcessor.notifyError(21301, new Object[] { s }, ErrorLevel.ERROR, ErrorDestination.DISPLAYLIST);
             return null;
@@ -187,7 +187,7 @@ public class WeightedGagesMethod extends PrecipMethod2
     }
 
     @Override
-    public AbstractSeriesMethod copyGage(final String s, final AbstractSeriesMethod abstractSeriesMethod) {
+    public AbstractSeriesMethod createElement(final String s, final AbstractSeriesMethod abstractSeriesMethod) {
         final CompositeSubbasin compositeSubbasin = new CompositeSubbasin((CompositeSubbasin)abstractSeriesMethod, this, this.gageData);
         compositeSubbasin.setName(s);
         if (compositeSubbasin == null) {
@@ -209,7 +209,7 @@ public class WeightedGagesMethod extends PrecipMethod2
             }
         }
 
-        for (final CompositeSubbasin compositeSubbasin : (List<CompositeSubbasin>) this.basinModel.getSubbasins()) {
+        for (final CompositeSubbasin compositeSubbasin : (List<CompositeSubbasin>) this.getElements()) {
             if (compositeSubbasin.copyValue().isDefined()) {
                 this.useIndexing = true;
                 break;
@@ -225,16 +225,16 @@ public class WeightedGagesMethod extends PrecipMethod2
     }
 
     @Override
-    public int countItems(final List compositeSubbasins) {
+    public int checkMissingData(final List compositeSubbasins) {
         int totalLength = 0;
         // The total is the gage data length plus the base count.
         totalLength += this.gageData.getTotalLength();
-        totalLength += super.countItems(compositeSubbasins);
+        totalLength += super.checkMissingData(compositeSubbasins);
         return totalLength;
     }
 
     @Override
-    public int computePrecipitation(final List list, final String s) {
+    public int compute(final List list, final String s) {
         // Returns 0 without computing when nothing is available.
         if (!this.isAvailableForList(list, s)) {
             return 0;
@@ -251,7 +251,7 @@ public class WeightedGagesMethod extends PrecipMethod2
             if (compositeSubbasin.isValid(s)) {
                 // The first nonzero result stops the loop and is returned; later subbasins are not
                 // computed and the state below is left unchanged.
-                final int result = compositeSubbasin.computeGage(this.context, this.missingAsZero);
+                final int result = compositeSubbasin.computeHydrograph(this.factor, this.missingAsZero);
                 if (result != 0) {
                     return result;
                 }
@@ -262,13 +262,13 @@ public class WeightedGagesMethod extends PrecipMethod2
 
         // Reached only when every subbasin succeeded; the method is marked not valid and its gage
         // data inactive.
-        this.valid = false;
+        this.needsCompute = false;
         this.gageData.setActive(false);
         return 0;
     }
 
     @Override
-    public synchronized int printParameters(final PrintWriter printWriter) {
+    public synchronized int write(final PrintWriter printWriter) {
         printWriter.println();
         printWriter.println("Precip Method Parameters: Weighted Gages");
         if (this.useHec1Weighting) {
@@ -296,10 +296,9 @@ public class WeightedGagesMethod extends PrecipMethod2
             printWriter.println("     Allow Depth Override: No");
         }
         printWriter.println("End:");
-        return super.printParameters(printWriter);
+        return super.write(printWriter);
     }
 
-    @Override
     protected void clearDescription(final String s) {
     }
 
@@ -307,10 +306,10 @@ public class WeightedGagesMethod extends PrecipMethod2
         // Each helper calls beginChange first, then notifies a snapshot of observers taken under
         // the lock. Non-ChangeAdapter observers are skipped. Depth maps to onStep, missing-as-zero
         // to onEnd and indexing to onBegin.
-        this.beginChange();
+        this.markModified();
         List list;
-        synchronized (this.observers) {
-            list = new ArrayList(this.observers);
+        synchronized (this.listeners) {
+            list = new ArrayList(this.listeners);
         }
         final Iterator iterator = list.iterator();
         while (iterator.hasNext()) {
@@ -322,10 +321,10 @@ public class WeightedGagesMethod extends PrecipMethod2
     }
 
     private void notifyMissingZero() {
-        this.beginChange();
+        this.markModified();
         List list;
-        synchronized (this.observers) {
-            list = new ArrayList(this.observers);
+        synchronized (this.listeners) {
+            list = new ArrayList(this.listeners);
         }
         final Iterator iterator = list.iterator();
         while (iterator.hasNext()) {
@@ -337,10 +336,10 @@ public class WeightedGagesMethod extends PrecipMethod2
     }
 
     private void notifyIndexing() {
-        this.beginChange();
+        this.markModified();
         List list;
-        synchronized (this.observers) {
-            list = new ArrayList(this.observers);
+        synchronized (this.listeners) {
+            list = new ArrayList(this.listeners);
         }
         final Iterator iterator = list.iterator();
         while (iterator.hasNext()) {

@@ -21,8 +21,12 @@ public EndBaseflowMethod(EndBaseflowMethod other, Subbasin2 element) {
 	super(element);
 }
 @Override
-public BaseflowMethod getType() {
-	return BaseflowMethod.END;
+public BaseflowMethod getMethod() {
+	return BaseflowMethod.NONE;
+}
+@Override
+public int checkParameters() {
+	return 0;
 }
 @Override
 public int initialize (boolean isFirstRun) {
@@ -35,7 +39,7 @@ public int compute() {
 
 	// A zero count applies nothing and returns 0. A negative count skips this block and is
 	// reported below.
-	if ((valueCount = RunContext.getBasinData().getSeries().read(dataBuffer )) > 0){
+	if ((valueCount = subbasin.getTransformSeries().read(dataBuffer )) > 0){
 		
 		//  Transfer data from the DBM to our element's buffers.
 		//  They units must be transformed here if necessary.		
@@ -46,7 +50,7 @@ public int compute() {
 		}
 		// Conversion runs only when the series unit system is not 2. It works on the copy in
 		// source, so dataBuffer keeps the values as read.
-		if ( RunContext.getBasinData().getSeries().getUnitSystem() != 2 ) {
+		if ( subbasin.getTransformSeries().getUnitSystem() != 2 ) {
 			HecDataConversion.convertDoubleUnits(source, valueCount, 220, 120);   // Tell it convert from english to SI
 		}
 		
@@ -64,38 +68,37 @@ public int compute() {
 	}
 	// A negative read count is reported with the file and pathname and returned as the status.
 	if ( valueCount < 0 ) {
-		Object[] args = { RunContext.getElementName(), 
-		                  RunContext.getBasinData().getSeries().DSSFileName(), 
-		                  RunContext.getBasinData().getSeries().pathname()};		                    
+		Object[] args = { subbasin.getName(), 
+		                  subbasin.getTransformSeries().DSSFileName(), 
+		                  subbasin.getTransformSeries().pathname()};		                    
 		ErrorProcessor.notifyError(40001, args, ErrorLevel.ERROR, ErrorDestination.DISPLAYLIST);
 		return valueCount;
 	}
 	return status;
 }
 @Override
-public void copyFrom( BaseflowComponent other ) {
+public void copyParameters(BaseflowComponent other ) {
 	return;	
 }
 @Override
-public int write(java.io.PrintWriter output) {
-	super.write(output);
+public int writeParameters(java.io.PrintWriter output) {
+	super.writeParameters(output);
 	output.println("  End Baseflow");
 	return 0;
 }
 @Override
-public void read( java.util.List parameters ){
+public void readParameters(java.util.List parameters ){
 }
-@Override
 public int markEnd( java.util.List sortingList ) {
 	String name = "EndBaseflow";
 	int size = sortingList.size();
 	
 	for (int i=0; i<size; i++) {
 		ParameterEntry parameter = (ParameterEntry)sortingList.get(i);
-        if ( parameter.consumed )
+        if ( parameter.processed )
         	continue;
-        if ( parameter.name.compareToIgnoreCase( name ) == 0 ) {
-            parameter.consumed = true;
+        if ( parameter.key.compareToIgnoreCase( name ) == 0 ) {
+            parameter.processed = true;
             break;  //  This shouldn't happen more than once.
         }
 	}

@@ -26,7 +26,7 @@ protected ParamValue[] monthlyLimits = new ParamValue[12];
 public RecessionBaseflowMethod (Subbasin2 element) {
 	super(element);
 	for (int i=0; i<12; i++) {
-		monthlyLimits[i] = new ParamValue(ParameterType2.BASEFLOW_LIMIT, RunContext.getFormatSymbols());
+		monthlyLimits[i] = new ParamValue(ParameterType2.BASEFLOW_LIMIT, subbasin.getUnitSystem());
 	}
 }
 public RecessionBaseflowMethod(RecessionBaseflowMethod other, Subbasin2 element) {
@@ -45,7 +45,7 @@ public synchronized int setMonthlyLimits( HecDoubleArray limits) {
 	int count = 0;
 	if ( limits.numberElements() != 12 ) --status;
 	for (int i=0; i<12; i++) {
-		if (monthlyLimits[i].getStoredValue().equals(limits.element(i)) ) ++count;
+		if (monthlyLimits[i].getHecValue().equals(limits.element(i)) ) ++count;
 	}
 	if ( count == 12 ) return status;  //  No change.  We're done.
 	for (int i=0; i<12; i++) {
@@ -68,28 +68,28 @@ public synchronized int setMonthlyLimit( String limit, int monthIndex) {
  * 
  */
 @Override
-public synchronized void setIndex( int newIndex) {
+public synchronized void setUnitSystem( int newIndex) {
 	for (int i=0; i<12; i++) {
-		monthlyLimits[i].setIndex(newIndex);
+		monthlyLimits[i].setUnitSystem(newIndex);
 	}
-	super.setIndex(newIndex);
+	super.setUnitSystem(newIndex);
 }
 public synchronized ParamValue getMonthlyLimit ( int month ) {
 	return new ParamValue(monthlyLimits[month]);
 }
 @Override
-public BaseflowMethod getType() {
-	return BaseflowMethod.RECESSION;
+public BaseflowMethod getMethod() {
+	return BaseflowMethod.RECESSION_MONTHLY;
 }
 @Override
-public int validate () {
+public int checkParameters() {
 	int status = 0;
 	Object[] noParameters = null;
 
-	Object[] parameter = { RunContext.getElementName() };
+	Object[] parameter = { subbasin.getName() };
 	
 	//  Check recession factor
-	if ( recessionFactor.isEnabled() == false ) {
+	if ( recessionFactor.isDefined() == false ) {
 		ErrorProcessor.notifyError(40150, parameter, ErrorLevel.ERROR, ErrorDestination.DISPLAYLIST);
 		++status;
 	}
@@ -102,7 +102,7 @@ public int validate () {
 	// the initial flow.
 	if ( flowMode.matches(Answer.YES) ) { //  Use Ratio
 		//  Check flow / area ratio
-		if ( flowAreaRatio.isEnabled() == false ) {
+		if ( flowAreaRatio.isDefined() == false ) {
 			ErrorProcessor.notifyError(40152, parameter, ErrorLevel.ERROR, ErrorDestination.DISPLAYLIST);
 			++status;
 		}
@@ -113,7 +113,7 @@ public int validate () {
 	}
 	else if ( flowMode.matches(Answer.NO) ) { //  Use Initial Flow
 		//  Check initial flow value
-		if ( initialFlow.isEnabled() == false ) {
+		if ( initialFlow.isDefined() == false ) {
 			ErrorProcessor.notifyError(40154, parameter, ErrorLevel.ERROR, ErrorDestination.DISPLAYLIST);
 			++status;
 		}
@@ -137,7 +137,7 @@ public int validate () {
 	HecTime time = new HecTime();
 	int numberTimeSteps;
 	int timeStep;
-	HmsTimeSeries series = RunContext.getBasinData().getSeries();
+	HmsTimeSeries series = subbasin.getTransformSeries();
 	time.set(series.startTime());
 	timeStep = series.interval();
 	numberTimeSteps = series.getCount();
@@ -152,8 +152,8 @@ public int validate () {
 	String[] months = {"January", "February", "March", "April", "May", "June", "July", "August", "September", "October", "November", "December"};
 	for (int i=0; i<12; i++) {
 		if (monthUsed[i] == 1) {
-			if ( monthlyLimits[i].isEnabled() == false ) {
-				Object[] args = { months[i], (Object)RunContext.getElementName()};
+			if ( monthlyLimits[i].isDefined() == false ) {
+				Object[] args = { months[i], (Object)subbasin.getName()};
 				ErrorProcessor.notifyError(40157, args, ErrorLevel.ERROR, ErrorDestination.DISPLAYLIST);
 				++status;
 			}
@@ -178,7 +178,7 @@ public int validate () {
 			}
 		}
 		if ( status != 0 ) {
-			Object[] args = { (Object)RunContext.getElementName(), (Object)Integer.toString(status), list.toString()};
+			Object[] args = { (Object)subbasin.getName(), (Object)Integer.toString(status), list.toString()};
 			ErrorProcessor.notifyError(40158, args, ErrorLevel.ERROR, ErrorDestination.DISPLAYLIST);
 		}
 	}
@@ -186,7 +186,7 @@ public int validate () {
 	return status;
 }
 @Override
-public void read( java.util.List program ) {
+public void readParameters(java.util.List program ) {
     int size = program.size();
     ParameterEntry entry;
     ParamValue tempValue = new ParamValue();
@@ -195,41 +195,41 @@ public void read( java.util.List program ) {
     int baseflowLimitIndex = 0;
     for (int i=0; i<size; i++) {
         entry = (ParameterEntry)program.get(i);
-        if ( entry.consumed )
+        if ( entry.processed )
             continue;
-        if ( entry.name.compareToIgnoreCase("InitialFlow") == 0 ) {
+        if ( entry.key.compareToIgnoreCase("InitialFlow") == 0 ) {
             // Initial flow; set and consume the parameter.
-            entry.consumed = true;
+            entry.processed = true;
 			tempValue.parseValue(entry.value);
-            setInitialFlow(tempValue.getStoredValue());
+            setInitialFlow(tempValue.getHecValue());
         } 
-        else if ( entry.name.compareToIgnoreCase("RecessionFactor") == 0 ) {
+        else if ( entry.key.compareToIgnoreCase("RecessionFactor") == 0 ) {
             // Recession factor; set and consume the parameter.
-            entry.consumed = true;
+            entry.processed = true;
 			tempValue.parseValue(entry.value);
-            setPrecision(tempValue.getStoredValue());
+            setRecessionFactor(tempValue.getHecValue());
         } 
-        else if ( entry.name.compareToIgnoreCase("Flow/AreaRatio") == 0 ) {
+        else if ( entry.key.compareToIgnoreCase("Flow/AreaRatio") == 0 ) {
             // Flow / area ratio; set and consume the parameter.
-            entry.consumed = true;
+            entry.processed = true;
 			tempValue.parseValue(entry.value);
-            setFlowAreaRatio(tempValue.getStoredValue());
+            setInitialRate(tempValue.getHecValue());
         } 
-        else if ( entry.name.compareToIgnoreCase("MonthlyLimit") == 0 ) {
+        else if ( entry.key.compareToIgnoreCase("MonthlyLimit") == 0 ) {
             // Monthly limit; set and consume the parameter.
-            entry.consumed = true;
+            entry.processed = true;
 			//  Note: MonthlyLimit "" can be used to indicate a
 			//        blank monthly limit.
 			if ( entry.value.length() > 0 ) {
 				tempValue.parseValue(entry.value);
-	            monthlyValues.element(baseflowLimitIndex++).set(tempValue.getStoredValue());
+	            monthlyValues.element(baseflowLimitIndex++).set(tempValue.getHecValue());
 			}
 			else {
 				baseflowLimitIndex++;
 			}
         } 
-        else if ( entry.name.compareToIgnoreCase("end") == 0 ) {  //  end of parameters
-            entry.consumed = true;
+        else if ( entry.key.compareToIgnoreCase("end") == 0 ) {  //  end of parameters
+            entry.processed = true;
 		}
 	}
 	// Limits are applied only if at least one MonthlyLimit entry was read.
@@ -242,9 +242,9 @@ public void read( java.util.List program ) {
 public int initialize (boolean isFirstRun) {
 	// The first run starts from sourceValue. Later runs restart from initialFlow.
 	if ( isFirstRun ) {
-		lastValue = sourceValue.getHecValue().value();
+		lastValue = sourceValue.getMetricValue().value();
 	} else {
-		lastValue = initialFlow.getHecValue().value();
+		lastValue = initialFlow.getMetricValue().value();
 	}
 	return 0;
 }
@@ -256,9 +256,9 @@ public int compute() {
 	double temp = 0.0;
 	double factor;
 	double prevValue;
-	HmsTimeSeries series = RunContext.getBasinData().getSeries();
+	HmsTimeSeries series = subbasin.getTransformSeries();
 	int timeStep = series.interval();
-	if (recessionFactor.isEnabled() == true) {
+	if (recessionFactor.isDefined() == true) {
 		//  Convert recession factor from 24 hour to our time step.
 		factor = Math.pow(recessionFactor.getDoubleValue(), (double) timeStep / 1440.0);  //  minutes in a 24 hr period.
 	}
@@ -268,7 +268,7 @@ public int compute() {
 	
 	if ( flowMode.matches(Answer.YES) == true ) { //  Use Ratio
 		// In ratio mode, the starting flow is the ratio times the value from getGateOpening.
-		prevValue = flowAreaRatio.getHecValue().value() * RunContext.getGateOpening().getHecValue().value();
+		prevValue = flowAreaRatio.getMetricValue().value() * subbasin.getArea().getMetricValue().value();
 	}
 	else if ( flowMode.matches(Answer.NO) == true ) { //  Use Initial Flow
 		prevValue = lastValue;
@@ -303,7 +303,7 @@ public int compute() {
 			int month = time.month() - 1;
 			// The month is taken from each step's own time, so the cap can change part way through
 			// the series.
-			double limit = monthlyLimits[month].getHecValue().value();
+			double limit = monthlyLimits[month].getMetricValue().value();
 			//  The recession itself continues unclamped; only the output is limited.
 			if ( temp > limit ) baseValues[i] = limit;
 			else baseValues[i] = temp;
@@ -321,7 +321,7 @@ public int compute() {
     lastValue = temp;
     // A negative read count is reported with the file and pathname and returned as the status.
     if ( valueCount < 0 ) {
-		Object[] args = { RunContext.getElementName(), 
+		Object[] args = { subbasin.getName(), 
 						  series.DSSFileName(), 
 						  series.pathname()};		                    
 		ErrorProcessor.notifyError(40159, args, ErrorLevel.ERROR, ErrorDestination.DISPLAYLIST);
@@ -330,11 +330,11 @@ public int compute() {
     return 0;
 }
 @Override
-public synchronized void copyFrom( BaseflowComponent other ) {
+public synchronized void copyParameters(BaseflowComponent other ) {
 	// Copies only from another recession method; any other type leaves this object unchanged.
 	// Fields are assigned rather than duplicated, so both objects refer to the same parameter
 	// objects afterwards.
-	if (other.getType().equals(BaseflowMethod.RECESSION)) {
+	if (other.getMethod().equals(BaseflowMethod.RECESSION_MONTHLY)) {
 		RecessionBaseflowMethod rbf = (RecessionBaseflowMethod)other;
 		flowSource = rbf.flowSource;
 		transform = rbf.transform;
@@ -350,19 +350,24 @@ public synchronized void copyFrom( BaseflowComponent other ) {
 	return;	
 }
 @Override
+public int writeParameters(PrintWriter output) {
+	writeSummary(output);
+	return 0;
+}
+@Override
 public synchronized void writeSummary(PrintWriter output) {
 	output.println();
-	output.println("     Baseflow: " + this.getType().toString());
+	output.println("     Baseflow: " + this.getMethod().toString());
 
-	if ( recessionFactor.isEnabled() == true ) {
+	if ( recessionFactor.isDefined() == true ) {
 		output.println("     Recession Factor: " + recessionFactor.format(3));
 	}
 	if ( flowMode.matches(Answer.YES) == true ) { //  Use Ratio
-		if ( flowAreaRatio.isEnabled() == true ) {
+		if ( flowAreaRatio.isDefined() == true ) {
 			output.println("     Flow / Area Ratio: " + flowAreaRatio.format(3));
 		}
 	} else if ( flowMode.matches(Answer.NO) == true ) { //  Use Initial Flow
-		if ( initialFlow.isEnabled() == true ) {
+		if ( initialFlow.isDefined() == true ) {
 			output.println("     Initial Flow: " + initialFlow.format(3));
 		}
 	}

@@ -1163,7 +1163,7 @@ public class SmaBaseflow extends BaseflowComponent
         {
             try
             {
-                ((BaseflowListener) ((BaseflowComponentListener) i.next())).onLayerUpdate(index, depth);
+                ((BaseflowListener) i.next()).onLayerUpdate(index, depth);
             } catch (ClassCastException cce)
             {
                 // Ignore
@@ -1193,7 +1193,7 @@ public class SmaBaseflow extends BaseflowComponent
         {
             try
             {
-                ((BaseflowListener) ((BaseflowComponentListener) (i.next()))).onLayerRateUpdate(index, rate);
+                ((BaseflowListener) i.next()).onLayerRateUpdate(index, rate);
             } catch (ClassCastException cce)
             {
                 // Ignore
@@ -1223,7 +1223,7 @@ public class SmaBaseflow extends BaseflowComponent
         {
             try
             {
-                ((BaseflowListener) ((BaseflowComponentListener) (i.next()))).onLayerVolumeUpdate(index, rate);
+                ((BaseflowListener) i.next()).onLayerVolumeUpdate(index, rate);
             } catch (ClassCastException cce)
             {
                 // Ignore
@@ -1253,7 +1253,7 @@ public class SmaBaseflow extends BaseflowComponent
         {
             try
             {
-                ((BaseflowListener) ((BaseflowComponentListener) (i.next()))).onLayerOutflowUpdate(index, outflow);
+                ((BaseflowListener) i.next()).onLayerOutflowUpdate(index, outflow);
             } catch (ClassCastException cce)
             {
                 // Ignore
@@ -1277,7 +1277,7 @@ public class SmaBaseflow extends BaseflowComponent
         {
             try
             {
-                ((BaseflowListener) ((BaseflowComponentListener) (i.next()))).onBaseflowReset();
+                ((BaseflowListener) i.next()).onBaseflowReset();
             } catch (ClassCastException cce)
             {
                 // Ignore
@@ -1305,7 +1305,7 @@ public class SmaBaseflow extends BaseflowComponent
         {
             try
             {
-                ((BaseflowListener) ((BaseflowComponentListener) (i.next()))).onLayerCountUpdate(layerCount());
+                ((BaseflowListener) i.next()).onLayerCountUpdate(layerCount());
             } catch (ClassCastException cce)
             {
                 // Ignore

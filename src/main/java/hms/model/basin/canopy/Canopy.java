@@ -118,7 +118,7 @@ public abstract class Canopy {
   /**
    * Finish with this canopy and release references
    */
-  public void clear() {
+  public void release() {
     // Observers are detached from a copy of the list because detach calls removeObserver, which
     // edits series. Iterating series directly would throw ConcurrentModificationException. The
     // lock is reentrant, so removeObserver does not block here. The final clear empties the list
@@ -143,7 +143,7 @@ public abstract class Canopy {
    *
    * @return Identifier
    */
-  public CanopyType getType() {
+  public CanopyType getMethod() {
     return CanopyType.UNSPECIFIED;
   }
 
@@ -162,12 +162,12 @@ public abstract class Canopy {
   /**
    * Reset for a new run
    */
-  public abstract void reset();
+  public abstract void clearSeries();
 
   /**
    * Start a new completion step
    */
-  public void reset2() {
+  public void clearAccumulation() {
     // These delegate to the accumulator the subclass created; calling them before one exists
     // throws NullPointerException.
     accumulator.reset();
@@ -178,14 +178,14 @@ public abstract class Canopy {
    *
    * @param newState The current values
    */
-  public void accumulate(BasinElementState newState) {
+  public void addCell(BasinElementState newState) {
     accumulator.accumulate(newState);
   }
 
   /**
    * Compute updates from the last set
    */
-  public void finish() {
+  public void endInitialization() {
     accumulator.finish();
   }
 
@@ -194,7 +194,7 @@ public abstract class Canopy {
    *
    * @param newState Objects last step
    */
-  public void accumulateAll(BasinElementState newState) {
+  public void addInitialCell(BasinElementState newState) {
     accumulator.accumulateAll(newState);
   }
 
@@ -203,7 +203,7 @@ public abstract class Canopy {
    *
    * @param storeAt Which index to write to
    */
-  public void finishAt(int storeAt) {
+  public void storeWindow(int storeAt) {
     accumulator.store(storeAt);
   }
 
@@ -230,35 +230,35 @@ public abstract class Canopy {
    *
    * @param source The canopy to duplicate
    */
-  public abstract void assignFrom(Canopy source);
+  public abstract void copyParameters(Canopy source);
 
   /**
    * Prepare storage for a computation
    *
    * @param steps How many time steps to use
    */
-  public abstract void allocate(int steps);
+  public abstract void setUnitSystem(int unitSystem);
 
   /**
    * How much computation space this canopy needs
    *
    * @return Number of steps
    */
-  public abstract int getCount();
+  public abstract int checkParameters();
 
   /**
    * Obtain the time series to save
    *
    * @return A set of series that this storage will generate
    */
-  public abstract List getSeries();
+  public abstract List getTimeSeriesList();
 
   /**
    * Load settings from an input file
    *
    * @param records Parsed records to interpret
    */
-  public abstract void readSettings(List records);
+  public abstract void readParameters(List records);
 
   /**
    * Read from a prepared list of records that have pairs for each value
@@ -299,7 +299,7 @@ public abstract class Canopy {
   /**
    * Some implementations require computed settings after validation
    */
-  public abstract void getMaxStorage();
+  public abstract void storeStep();
 
   /**
    * Test for underflow for controlled values before each step
@@ -404,16 +404,24 @@ public abstract class Canopy {
    *
    * @param printTo Writer for the report
    */
-  public synchronized void printDetails(PrintWriter printTo) {
+  public synchronized int writeParameters(PrintWriter printTo) {
     printTo.println();
     // Only numbers 1 and 2 are labelled; 0 or any other number prints plain "Canopy:".
     if (canopyNumber == 1) {
-      printTo.println("     Canopy 1: " + getType().toString());
+      printTo.println("     Canopy 1: " + getMethod().toString());
     } else if (canopyNumber == 2) {
-      printTo.println("     Canopy 2: " + getType().toString());
+      printTo.println("     Canopy 2: " + getMethod().toString());
     } else {
-      printTo.println("     Canopy: " + getType().toString());
+      printTo.println("     Canopy: " + getMethod().toString());
     }
+    return 0;
+  }
+
+  /**
+   * One interval of a run computed step by step: the first step sets the starting storage.
+   */
+  public int computeTimeStep(boolean first) {
+    return first ? updateStorage(false) : 0;
   }
 
   /**
@@ -422,13 +430,13 @@ public abstract class Canopy {
    * @param printTo Writer for the report
    * @return Number of problems encountered
    */
-  public int printSummary(PrintWriter printTo) {
+  public int writeSummary(PrintWriter printTo) {
     if (canopyNumber == 1) {
-      printTo.println("  Canopy 1: " + getType().toString());
+      printTo.println("  Canopy 1: " + getMethod().toString());
     } else if (canopyNumber == 2) {
-      printTo.println("  Canopy 2: " + getType().toString());
+      printTo.println("  Canopy 2: " + getMethod().toString());
     } else {
-      printTo.println("  Canopy: " + getType().toString());
+      printTo.println("  Canopy: " + getMethod().toString());
     }
     return 0;
   }
@@ -438,7 +446,7 @@ public abstract class Canopy {
    *
    * @param newSet The new series container
    */
-  public void onDataSet(OwnedItemCollection newSet) {
+  public void collectReferences(OwnedItemCollection newSet) {
     // not used
   }
 
@@ -456,7 +464,7 @@ public abstract class Canopy {
    *
    * @param newNumber First, or Second of a pair
    */
-  public void setCanopyNumber(int newNumber) {
+  public void setPosition(int newNumber) {
     canopyNumber = newNumber;
   }
 
@@ -465,7 +473,7 @@ public abstract class Canopy {
    *
    * @return When true, this canopy participates in computations
    */
-  public boolean isEnabled() {
+  public boolean isActive() {
     return enabled;
   }
 
@@ -474,13 +482,13 @@ public abstract class Canopy {
    *
    * @param newVal True to enable this canopy
    */
-  public void setEnabled(boolean newVal) {
+  public void setActive(boolean newVal) {
     // An unchanged value returns early, so the owner is notified only on an actual change.
     if (enabled == newVal) {
       return;
     }
     enabled = newVal;
-    owner.notifyCanopyEnabled();
+    owner.notifyCanopy2Usage();
   }
 
   /**
@@ -491,7 +499,7 @@ public abstract class Canopy {
     if (recorded) {
       return;
     }
-    owner.fireCanopy1Changed();
+    owner.notifyCanopyChanged();
     // Listeners are copied under the lock and called outside it, so onUpdate may add or remove
     // observers.
     List listeners = null;
@@ -519,9 +527,9 @@ public abstract class Canopy {
    * @param fullPath  Text that was supposed to indicate a data set
    * @return True when the series specifies a known entity
    */
-  public boolean isNameValid(HecTime startTime, String fullPath) {
-    // startTime is not used; the whole check is left to the owner.
-    return owner.usesDataset(fullPath);
+  public boolean isOutOfDate(HecTime startTime, String fullPath) {
+    // A canopy without data of its own is never out of date; the gridded canopy checks its grid.
+    return false;
   }
 
   /**
@@ -531,7 +539,7 @@ public abstract class Canopy {
    * @param resolveAgent Turns descriptions into data sources
    * @return Positive when problem found
    */
-  public int applyParameter(String entry, String values, SeriesCategory resolveAgent) {
+  public int renameGageReference(String entry, String values, SeriesCategory resolveAgent) {
     // These base versions accept anything and report no problems.
     return 0;
   }
@@ -543,7 +551,7 @@ public abstract class Canopy {
    * @param resolveAgent Turns descriptions into data sources to watch
    * @return Positive when problem found
    */
-  public int applyOption(String entry, SeriesCategory resolveAgent) {
+  public int removeGageReference(String entry, SeriesCategory resolveAgent) {
     return 0;
   }
 
@@ -553,7 +561,7 @@ public abstract class Canopy {
    * @param bPart B part of the element
    * @param fPart F part of the run
    */
-  public abstract void setParts(String bPart, String fPart);
+  public abstract void setNames(String bPart, String fPart);
 
   /**
    * Set the time window of the output series

@@ -29,12 +29,12 @@ public abstract class CanopyHolder {
   /**
    * Release all adapted pointers
    */
-  public void clear() {
+  public void release() {
     // After clear, getType reports UNSPECIFIED, but getLimitRate and getLoss would throw
     // NullPointerException because they have no null check.
     basin = null;
     if (canopy != null) {
-      canopy.clear();
+      canopy.release();
     }
     canopy = null;
   }
@@ -44,10 +44,10 @@ public abstract class CanopyHolder {
    *
    * @return Type identifier
    */
-  public CanopyType getType() {
+  public CanopyType getMethod() {
     // Returns UNSPECIFIED rather than failing when no canopy is held.
     if (canopy != null) {
-      return canopy.getType();
+      return canopy.getMethod();
     }
     return CanopyType.UNSPECIFIED;
   }

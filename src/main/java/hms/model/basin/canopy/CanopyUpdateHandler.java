@@ -19,16 +19,16 @@ public class CanopyUpdateHandler extends CanopyHolder {
    */
   @Override
   public void setCanopy(Canopy canop) {
-    if (canop.getType().equals(CanopyType.GRIDDED_SMA)) {
+    if (canop.getMethod().equals(CanopyType.GRIDDED_SMA)) {
       fromGridded((GriddedCanopy) canop);
-    } else if (canop.getType().equals(CanopyType.SMA)) {
+    } else if (canop.getMethod().equals(CanopyType.SMA)) {
       fromStorage((StorageCanopy) canop);
     }
   }
 
   private void fromStorage(StorageCanopy storageCanopy) {
     if (canopy != null) {
-      canopy.clear();
+      canopy.release();
       canopy = null;
     }
     canopy = new StorageCanopy(storageCanopy, storageCanopy.owner); // copy settings into a new object
@@ -50,7 +50,7 @@ public class CanopyUpdateHandler extends CanopyHolder {
     // The old canopy is cleared only after the replacement is fully built, which detaches its
     // observers.
     if (canopy != null) {
-      canopy.clear();
+      canopy.release();
       canopy = null;
     }
     canopy = newCanopy;

@@ -9,11 +9,10 @@ import hms.ErrorLevel;
 import hms.ErrorProcessor;
 import hms.ParamValue;
 import hms.ParameterType2;
-import hms.model.basin.ProjectTreeNode;
+import hms.model.basin.Subbasin2;
 import hms.model.data.DataCache;
 import hms.model.data.DataDescriptor;
 import hms.model.data.DataItem;
-import hms.model.data.GridType;
 import hms.model.data.HmsTimeSeries;
 import hms.model.data.ModelSettings;
 import hms.model.data.NamedEntry;
@@ -32,16 +31,16 @@ import java.util.List;
  */
 public class GriddedCanopy extends Canopy {
 
-    public GriddedCanopy(ProjectTreeNode owner) {
+    public GriddedCanopy(Subbasin2 owner) {
         super(owner);
-        initialStorage = new ParamValue(ParameterType2.CANOPY_PERCENT_CAPACITY, element.getUnitSystem());
+        initialStorage = new ParamValue(ParameterType2.CANOPY_PERCENT_CAPACITY, owner.getUnitSystem());
         gridName = "";
         dataSeries = null;
         dataListener = null;
     }
 
     @Override
-    public void clear() {
+    public void release() {
         // Detach first so the data item stops calling back into a canopy whose fields are about to
         // be nulled.
         if (dataListener != null) {
@@ -53,11 +52,11 @@ public class GriddedCanopy extends Canopy {
         secondarySeries = null;
         instantSeries = null;
         primarySeries = null;
-        super.clear();
+        super.release();
     }
 
     @Override
-    public CanopyType getType() {
+    public CanopyType getMethod() {
         return CanopyType.GRIDDED_SMA;
     }
 
@@ -65,7 +64,7 @@ public class GriddedCanopy extends Canopy {
      * A fresh accumulator per reset, so sums from an earlier run never carry over.
      */
     @Override
-    public void reset() {
+    public void clearSeries() {
         accumulator = new CanopyAccumulator(this);
     }
 
@@ -123,7 +122,7 @@ public class GriddedCanopy extends Canopy {
             // A listener is attached only if the grid is already in the cache at this moment; a
             // grid added later is not watched.
             if (gridName != null && gridName.length() > 0) {
-                DataItem canopy = DataCache.getGrid(gridName, GridType.storageCapacity);
+                DataItem canopy = DataCache.getGrid(gridName, hms.model.data.ParameterType2.storageCapacity);
                 if (canopy != null) {
                     dataListener = new CanopyDataListener(this, this, canopy);
                 }
@@ -142,16 +141,16 @@ public class GriddedCanopy extends Canopy {
     }
 
     @Override
-    public void onDataSet(OwnedItemCollection items) {
-        super.onDataSet(items);
+    public void collectReferences(OwnedItemCollection items) {
+        super.collectReferences(items);
         // The grid becomes a data dependency only when a name is set.
         if (gridName != null && gridName.length() > 0) {
-            items.add(new NamedEntry(items, gridName, GridType.storageCapacity));
+            items.add(new NamedEntry(items, gridName, hms.model.data.ParameterType2.storageCapacity));
         }
     }
 
     @Override
-    public synchronized void allocate(int unitSystem) {
+    public synchronized void setUnitSystem(int unitSystem) {
         initialStorage.setUnitSystem(unitSystem);
     }
 
@@ -169,10 +168,10 @@ public class GriddedCanopy extends Canopy {
      * initial storage is always checked.
      */
     @Override
-    public int getCount() {
+    public int checkParameters() {
         int count = 0;
         Object barr[] = {
-            element.getName()
+            owner.getName()
         };
         if (gridName.length() == 0) {
             count++;
@@ -180,18 +179,18 @@ public class GriddedCanopy extends Canopy {
         } else {
             // Looked up once and cached; setGridName and assignFrom clear the cache.
             if (dataSeries == null) {
-                dataSeries = DataCache.getGridManager().getGrid(gridName, GridType.storageCapacity);
+                dataSeries = DataCache.getGridManager().getGrid(gridName, hms.model.data.ParameterType2.storageCapacity);
             }
             if (dataSeries == null) {
                 count++;
                 Object darr[] = {
-                    gridName, element.getName()
+                    gridName, owner.getName()
                 };
                 ErrorProcessor.notifyError(43101, darr, ErrorLevel.ERROR, ErrorDestination.DISPLAYLIST);
             } else if (!dataSeries.isValid(true)) {
                 count++;
                 Object carr[] = {
-                    gridName, element.getName()
+                    gridName, owner.getName()
                 };
                 ErrorProcessor.notifyError(43102, carr, ErrorLevel.ERROR, ErrorDestination.DISPLAYLIST);
             }
@@ -211,14 +210,14 @@ public class GriddedCanopy extends Canopy {
      * it.
      */
     @Override
-    public boolean isNameValid(HecTime t, String name) {
-        boolean result = super.isNameValid(t, name);
+    public boolean isOutOfDate(HecTime t, String name) {
+        boolean result = super.isOutOfDate(t, name);
         if (result) {
             return result;
         }
         String storageGridName = gridName;
         if (storageGridName != null && storageGridName.length() > 0) {
-            DataItem storageGrid = DataCache.getGrid(storageGridName, GridType.storageCapacity);
+            DataItem storageGrid = DataCache.getGrid(storageGridName, hms.model.data.ParameterType2.storageCapacity);
             if (storageGrid != null) {
                 result = t.lessThan(storageGrid.getStartTime());
                 if (result) {
@@ -239,10 +238,10 @@ public class GriddedCanopy extends Canopy {
      */
     public double getGridValue(int row, int column) {
         if (dataSeries == null) {
-            dataSeries = DataCache.getGridManager().getGrid(gridName, GridType.storageCapacity);
+            dataSeries = DataCache.getGridManager().getGrid(gridName, hms.model.data.ParameterType2.storageCapacity);
         }
         if (dataSeries != null) {
-            return dataSeries.getValue(row, column, element.getUnitSystem());
+            return dataSeries.getValue(row, column, owner.getUnitSystem());
         } else {
             // This is -Float.MAX_VALUE, returned when the grid cannot be found.
             return -3.4028234663852886E+038D;
@@ -281,8 +280,8 @@ public class GriddedCanopy extends Canopy {
      * cached grid is dropped so the next lookup uses the new name.
      */
     @Override
-    public synchronized void assignFrom(Canopy canopy) {
-        if (canopy.getType().equals(CanopyType.GRIDDED_SMA)) {
+    public synchronized void copyParameters(Canopy canopy) {
+        if (canopy.getMethod().equals(CanopyType.GRIDDED_SMA)) {
             gridName = ((GriddedCanopy) canopy).gridName;
             dataSeries = null;
         }
@@ -293,8 +292,8 @@ public class GriddedCanopy extends Canopy {
     }
 
     @Override
-    public synchronized void printDetails(PrintWriter writer) {
-        super.printDetails(writer);
+    public synchronized int writeParameters(PrintWriter writer) {
+        super.writeParameters(writer);
         if (initialStorage.isValid()) {
             writer.println((new StringBuilder()).append("     Initial Canopy Storage Percent: ").append(initialStorage.format(3)).toString());
         }
@@ -305,7 +304,7 @@ public class GriddedCanopy extends Canopy {
     }
 
     @Override
-    public void readSettings(List wordList) {
+    public void readParameters(List wordList) {
         List words = wordList;
         int size = words.size();
         ParamValue paramValue = new ParamValue();
@@ -313,24 +312,24 @@ public class GriddedCanopy extends Canopy {
         paramValue.setParseMode(3);
         for (int i = 0; i < size; i++) {
             ParameterEntry word = (ParameterEntry) words.get(i);
-            if (!word.handled) {
-                if (word.name.equalsIgnoreCase("InitialCanopyStoragePercent")) {
-                    word.handled = true;
+            if (!word.processed) {
+                if (word.key.equalsIgnoreCase("InitialCanopyStoragePercent")) {
+                    word.processed = true;
                     paramValue.parseValue(word.value);
                     setInitialStorage(paramValue.getHecValue());
-                } else if (word.name.equalsIgnoreCase("CanopyCapacityGrid")) {
+                } else if (word.key.equalsIgnoreCase("CanopyCapacityGrid")) {
                     // Goes through setGridName so the cache, listener and grid-changed event
                     // follow the new name.
                     setGridName(word.value);
-                    word.handled = true;
+                    word.processed = true;
                 } else {
-                    if (word.name.equalsIgnoreCase("EndCanopy")) {
-                        word.handled = true;
+                    if (word.key.equalsIgnoreCase("EndCanopy")) {
+                        word.processed = true;
                         return;
                     }
                     // A method keyword starts the next section; it is left unhandled for the
                     // reader that owns it.
-                    if (BasinFileReader.isMethodKeyword(word.name)) {
+                    if (BasinFileReader.isMethodKeyword(word.key)) {
                         return;
                     }
                 }
@@ -340,7 +339,7 @@ public class GriddedCanopy extends Canopy {
     }
 
     @Override
-    public List getSeries() {
+    public List getTimeSeriesList() {
         List list = new ArrayList();
         HmsTimeSeries series = new HmsTimeSeries(primarySeries);
         series.setType(DataDescriptor.fromCode(43));
@@ -359,7 +358,7 @@ public class GriddedCanopy extends Canopy {
      * string is padded to eight characters, like "INST-VAL".
      */
     @Override
-    public void setParts(String basinPart, String filePart) {
+    public void setNames(String basinPart, String filePart) {
         primarySeries.setBPart(basinPart);
         primarySeries.setCPart(ModelSettings.getPrimaryCPart());
         primarySeries.setFPart(filePart);
@@ -414,10 +413,10 @@ public class GriddedCanopy extends Canopy {
      */
     @Override
     public void checkHeight() {
-        primarySeries.setLocalUnitSystem(element.getUnitSystem());
-        secondarySeries.setLocalUnitSystem(element.getUnitSystem());
-        instantSeries.setLocalUnitSystem(element.getUnitSystem());
-        if (element.getUnitSystem() != 2) {
+        primarySeries.setLocalUnitSystem(owner.getUnitSystem());
+        secondarySeries.setLocalUnitSystem(owner.getUnitSystem());
+        instantSeries.setLocalUnitSystem(owner.getUnitSystem());
+        if (owner.getUnitSystem() != 2) {
             HecDataConversion.convertDoubleUnits(primaryValues, nstep, 101, 201);
             primarySeries.setUnits("IN");
             HecDataConversion.convertDoubleUnits(secondaryValues, nstep, 101, 201);

@@ -37,33 +37,33 @@ public class NullCanopy extends Canopy {
   }
 
   @Override
-  public CanopyType getType() {
+  public CanopyType getMethod() {
     return CanopyType.NONE;
   }
 
   @Override
-  public void reset() {
+  public void clearSeries() {
     // Replaces the accumulator rather than zeroing it; the new one starts with total 0.0.
     accumulator = new CanopyAccumulator2(this);
   }
 
   @Override
-  public List getSeries() {
+  public List getTimeSeriesList() {
     return new ArrayList();
   }
 
   @Override
-  public int getCount() {
+  public int checkParameters() {
     return 0;
   }
 
   @Override
-  public void assignFrom(Canopy canopy) {
+  public void copyParameters(Canopy canopy) {
     // empty
   }
 
   @Override
-  public void allocate(int size) {
+  public void setUnitSystem(int size) {
     // not used
   }
 
@@ -73,14 +73,14 @@ public class NullCanopy extends Canopy {
   }
 
   @Override
-  public void readSettings(List commands) {
+  public void readParameters(List commands) {
   }
 
   /**
    * Overrides the base so nothing is printed for this canopy.
    */
   @Override
-  public int printSummary(PrintWriter printTo) {
+  public int writeSummary(PrintWriter printTo) {
     return 0;
   }
 
@@ -103,7 +103,7 @@ public class NullCanopy extends Canopy {
   }
 
   @Override
-  public void setParts(String bPart, String fPart) {
+  public void setNames(String bPart, String fPart) {
     // not used
   }
 
@@ -175,7 +175,7 @@ public class NullCanopy extends Canopy {
   }
 
   @Override
-  public void getMaxStorage() {
+  public void storeStep() {
     // not used
   }
 }

@@ -18,7 +18,7 @@ public class NullCanopyHandler extends CanopyHolder {
   @Override
   public void setCanopy(Canopy canop) {
     if (canopy != null) {
-      canopy.clear();
+      canopy.release();
       canopy = null;
     }
     canopy = new NullCanopy((NullCanopy) canop, canop.owner);

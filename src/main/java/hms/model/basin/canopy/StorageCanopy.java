@@ -9,7 +9,7 @@ import hms.ErrorLevel;
 import hms.ErrorProcessor;
 import hms.ParamValue;
 import hms.ParameterType2;
-import hms.model.basin.ProjectTreeNode;
+import hms.model.basin.Subbasin2;
 import hms.model.data.DataDescriptor;
 import hms.model.data.HmsTimeSeries;
 import hms.model.data.ModelSettings;
@@ -27,20 +27,20 @@ import java.util.List;
 public class StorageCanopy extends Canopy
 {
 
-    public StorageCanopy(ProjectTreeNode owner)
+    public StorageCanopy(Subbasin2 owner)
     {
         super(owner);
         secondarySeries = new HmsTimeSeries();
         instantSeries = new HmsTimeSeries();
         primarySeries = new HmsTimeSeries();
-        int displaySettings = element.getUnitSystem();
+        int displaySettings = owner.getUnitSystem();
         initialStorage = new ParamValue(ParameterType2.CANOPY_PERCENT_CAPACITY, displaySettings);
         maximumStorage = new ParamValue(ParameterType2.SMA_CANOPY_STORAGE, displaySettings);
         percentFactor = 1.0D;
         areaFactor = 1.0D;
     }
 
-    public StorageCanopy(StorageCanopy other, ProjectTreeNode owner)
+    public StorageCanopy(StorageCanopy other, Subbasin2 owner)
     {
         super(other, owner);
         secondarySeries = new HmsTimeSeries();
@@ -53,19 +53,19 @@ public class StorageCanopy extends Canopy
     }
 
     @Override
-    public CanopyType getType()
+    public CanopyType getMethod()
     {
         return CanopyType.SMA;
     }
 
     @Override
-    public void reset()
+    public void clearSeries()
     {
         accumulator = new CanopyFullAccumulator(this);
     }
 
     @Override
-    public List getSeries()
+    public List getTimeSeriesList()
     {
         List list = new ArrayList();
         HmsTimeSeries series = new HmsTimeSeries(primarySeries);
@@ -86,7 +86,7 @@ public class StorageCanopy extends Canopy
      */
     public void updateCapacity()
     {
-        capacity = maximumStorage.getNumericValue().value() * areaFactor;
+        capacity = maximumStorage.getMetricValue().value() * areaFactor;
         currentValue = 0.01D * initialStorage.getDoubleValue() * capacity * percentFactor;
     }
 
@@ -212,11 +212,11 @@ public class StorageCanopy extends Canopy
     }
 
     @Override
-    public int getCount()
+    public int checkParameters()
     {
         int count = 0;
         Object barr[] = {
-            element.getName()
+            owner.getName()
         };
         if(!initialStorage.isValid())
         {
@@ -242,14 +242,14 @@ public class StorageCanopy extends Canopy
     }
 
     @Override
-    public synchronized void allocate(int displaySettings)
+    public synchronized void setUnitSystem(int displaySettings)
     {
         initialStorage.setUnitSystem(displaySettings);
         maximumStorage.setUnitSystem(displaySettings);
     }
 
     @Override
-    public synchronized void assignFrom(Canopy canopy)
+    public synchronized void copyParameters(Canopy canopy)
     {
         // instanceof also accepts subclasses; only the two parameters are copied, not the factors
         // or capacity.
@@ -262,9 +262,9 @@ public class StorageCanopy extends Canopy
     }
 
     @Override
-    public int printSummary(PrintWriter writer)
+    public int writeSummary(PrintWriter writer)
     {
-        super.printSummary(writer);
+        super.writeSummary(writer);
         writer.println((new StringBuilder()).append("    Canopy Storage: ").append(Double.toString(currentValue)).toString());
         writer.println("  End Canopy:");
         return 0;
@@ -278,16 +278,16 @@ public class StorageCanopy extends Canopy
         for(int i = 0; i < size; i++)
         {
             ParameterEntry word = (ParameterEntry)words.get(i);
-            if(!word.handled)
-                if(word.name.equalsIgnoreCase("CanopyStorage"))
+            if(!word.processed)
+                if(word.key.equalsIgnoreCase("CanopyStorage"))
                 {
                     // NumberFormatException from malformed text is not caught here.
                     loadedStorage = Double.parseDouble(word.value);
-                    word.handled = true;
+                    word.processed = true;
                 } else
-                if(word.name.equalsIgnoreCase("EndCanopy"))
+                if(word.key.equalsIgnoreCase("EndCanopy"))
                 {
-                    word.handled = true;
+                    word.processed = true;
                     return 0;
                 }
         }
@@ -296,9 +296,9 @@ public class StorageCanopy extends Canopy
     }
 
     @Override
-    public synchronized void printDetails(PrintWriter writer)
+    public synchronized int writeParameters(PrintWriter writer)
     {
-        super.printDetails(writer);
+        super.writeParameters(writer);
         if(initialStorage.isValid())
             writer.println((new StringBuilder()).append("     Initial Canopy Storage Percent: ").append(initialStorage.format(3)).toString());
         if(maximumStorage.isValid())
@@ -307,7 +307,7 @@ public class StorageCanopy extends Canopy
     }
 
     @Override
-    public void readSettings(List wordList)
+    public void readParameters(List wordList)
     {
         List words = wordList;
         ParamValue paramValue = new ParamValue();
@@ -316,27 +316,27 @@ public class StorageCanopy extends Canopy
         for(int i = 0; i < size; i++)
         {
             ParameterEntry word = (ParameterEntry)words.get(i);
-            if(!word.handled)
-                if(word.name.equalsIgnoreCase("InitialCanopyStoragePercent"))
+            if(!word.processed)
+                if(word.key.equalsIgnoreCase("InitialCanopyStoragePercent"))
                 {
-                    word.handled = true;
+                    word.processed = true;
                     paramValue.parseValue(word.value);
                     setInitialStorage(paramValue.getHecValue());
                 } else
-                if(word.name.equalsIgnoreCase("CanopyMaximumStorage"))
+                if(word.key.equalsIgnoreCase("CanopyMaximumStorage"))
                 {
-                    word.handled = true;
+                    word.processed = true;
                     paramValue.parseValue(word.value);
                     setMaximumStorage(paramValue.getHecValue());
                 } else
-                if(word.name.equalsIgnoreCase("EndCanopy"))
-                    word.handled = true;
+                if(word.key.equalsIgnoreCase("EndCanopy"))
+                    word.processed = true;
         }
 
     }
 
     @Override
-    public void setParts(String basinPart, String filePart)
+    public void setNames(String basinPart, String filePart)
     {
         String str = new String(basinPart);
         // Canopy numbers 1 and 2 get distinct B parts; "Sub1" becomes "Sub1-1" or "Sub1-2", and
@@ -397,12 +397,12 @@ public class StorageCanopy extends Canopy
     @Override
     public void checkHeight()
     {
-        primarySeries.setLocalUnitSystem(element.getUnitSystem());
-        secondarySeries.setLocalUnitSystem(element.getUnitSystem());
-        instantSeries.setLocalUnitSystem(element.getUnitSystem());
+        primarySeries.setLocalUnitSystem(owner.getUnitSystem());
+        secondarySeries.setLocalUnitSystem(owner.getUnitSystem());
+        instantSeries.setLocalUnitSystem(owner.getUnitSystem());
         // Values are in millimetres; every unit system other than 2 is converted in place and
         // labelled IN. The arrays are released after writing.
-        if(element.getUnitSystem() != 2)
+        if(owner.getUnitSystem() != 2)
         {
             HecDataConversion.convertDoubleUnits(primaryValues, nstep, 101, 201);
             primarySeries.setUnits("IN");
@@ -474,7 +474,7 @@ public class StorageCanopy extends Canopy
             int result = 0;
             result = maximumStorage.parseValue(value);
             if(maximumStorage.isValid())
-                capacity = maximumStorage.getNumericValue().value();
+                capacity = maximumStorage.getMetricValue().value();
             else
                 capacity = 0.0D;
             fireValueChanged();
@@ -492,7 +492,7 @@ public class StorageCanopy extends Canopy
             int result = 0;
             result = maximumStorage.setHecValue(value);
             if(maximumStorage.isValid())
-                capacity = maximumStorage.getNumericValue().value();
+                capacity = maximumStorage.getMetricValue().value();
             else
                 capacity = 0.0D;
             fireValueChanged();
@@ -511,13 +511,13 @@ public class StorageCanopy extends Canopy
     public void setPercentFactor(double factor)
     {
         percentFactor = factor;
-        element.setDirty(true);
+        owner.setNeedsCompute(true);
     }
 
     public void setAreaFactor(double factor)
     {
         areaFactor = factor;
-        element.setDirty(true);
+        owner.setNeedsCompute(true);
     }
 
     /**

@@ -55,6 +55,12 @@ public class ChannelLossModel
         return 0.0;
     }
 
+    /** The fraction of the routed flow that is lost, for methods that route the loss themselves. */
+    public double getCoefficient()
+    {
+        return 0.0;
+    }
+
     /** The loss of a routing step from its inflow and outflow. */
     public double computeLoss(double inflow, double outflow)
     {

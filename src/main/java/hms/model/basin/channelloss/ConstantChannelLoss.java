@@ -64,6 +64,12 @@ public class ConstantChannelLoss extends ChannelLossModel
         return status;
     }
 
+    @Override
+    public double getCoefficient()
+    {
+        return fraction.isDefined() ? fraction.getDoubleValue() : 0.0;
+    }
+
     /** The flow is per subreach: each subreach loses its share of the fixed rate. */
     @Override
     public double computeLoss(double flow)

@@ -14,7 +14,6 @@ import hms.model.basin.Subbasin2;
 import hms.model.data.DataCache;
 import hms.model.data.DataDescriptor;
 import hms.model.data.DataItem;
-import hms.model.data.GridDataType;
 import hms.model.data.HmsTimeSeries;
 import hms.model.data.ModelSettings;
 import hms.model.data.OwnedItemCollection;
@@ -117,25 +116,25 @@ public class DeficitConstantLoss extends LossMethod
 
     if (initialDeficitGrid != null && initialDeficitGrid.length() > 0)
     {
-      item = DataCache.getGrid(initialDeficitGrid, GridDataType.moistureDeficit);
+      item = DataCache.getGrid(initialDeficitGrid, hms.model.data.ParameterType2.moistureDeficit);
       if (item != null) initialDeficitListener = new DataListener(this, this, item);
     }
 
     if (maximumDeficitGrid != null && maximumDeficitGrid.length() > 0)
     {
-      item = DataCache.getGrid(maximumDeficitGrid, GridDataType.moistureDeficit);
+      item = DataCache.getGrid(maximumDeficitGrid, hms.model.data.ParameterType2.moistureDeficit);
       if (item != null) maximumDeficitListener = new DataListener(this, this, item);
     }
 
     if (constantRateGrid != null && constantRateGrid.length() > 0)
     {
-      item = DataCache.getGrid(constantRateGrid, GridDataType.percolationRate);
+      item = DataCache.getGrid(constantRateGrid, hms.model.data.ParameterType2.percolationRate);
       if (item != null) constantRateListener = new DataListener(this, this, item);
     }
 
     if (imperviousAreaGrid != null && imperviousAreaGrid.length() > 0)
     {
-      item = DataCache.getGrid(imperviousAreaGrid, GridDataType.percentImpervious);
+      item = DataCache.getGrid(imperviousAreaGrid, hms.model.data.ParameterType2.percentImpervious);
       if (item != null) imperviousAreaListener = new DataListener(this, this, item);
     }
   }
@@ -195,7 +194,7 @@ public class DeficitConstantLoss extends LossMethod
   }
 
   @Override
-  public void update()
+  public void clearSeries()
   {
     processor = new GreenAmptTotals(this);
   }
@@ -222,7 +221,7 @@ public class DeficitConstantLoss extends LossMethod
 
     if (initialDeficitGrid != null && initialDeficitGrid.length() > 0)
     {
-      DataItem item = DataCache.getGrid(initialDeficitGrid, GridDataType.moistureDeficit);
+      DataItem item = DataCache.getGrid(initialDeficitGrid, hms.model.data.ParameterType2.moistureDeficit);
       if (item != null) initialDeficitListener = new DataListener(this, this, item);
     }
 
@@ -245,7 +244,7 @@ public class DeficitConstantLoss extends LossMethod
 
     if (maximumDeficitGrid != null && maximumDeficitGrid.length() > 0)
     {
-      DataItem item = DataCache.getGrid(maximumDeficitGrid, GridDataType.moistureDeficit);
+      DataItem item = DataCache.getGrid(maximumDeficitGrid, hms.model.data.ParameterType2.moistureDeficit);
       if (item != null) maximumDeficitListener = new DataListener(this, this, item);
     }
 
@@ -268,7 +267,7 @@ public class DeficitConstantLoss extends LossMethod
 
     if (constantRateGrid != null && constantRateGrid.length() > 0)
     {
-      DataItem item = DataCache.getGrid(constantRateGrid, GridDataType.percolationRate);
+      DataItem item = DataCache.getGrid(constantRateGrid, hms.model.data.ParameterType2.percolationRate);
       if (item != null) constantRateListener = new DataListener(this, this, item);
     }
 
@@ -291,7 +290,7 @@ public class DeficitConstantLoss extends LossMethod
 
     if (imperviousAreaGrid != null && imperviousAreaGrid.length() > 0)
     {
-      DataItem item = DataCache.getGrid(imperviousAreaGrid, GridDataType.percentImpervious);
+      DataItem item = DataCache.getGrid(imperviousAreaGrid, hms.model.data.ParameterType2.percentImpervious);
       if (item != null) imperviousAreaListener = new DataListener(this, this, item);
     }
 
@@ -395,10 +394,10 @@ public class DeficitConstantLoss extends LossMethod
   public synchronized void setUnitSystem(int index)
   {
     // All four scales move to the same state index before the base class does.
-    initialScale.setIndex(index);
-    maximumScale.setIndex(index);
-    constantScale.setIndex(index);
-    imperviousScale.setIndex(index);
+    initialScale.setUnitSystem(index);
+    maximumScale.setUnitSystem(index);
+    constantScale.setUnitSystem(index);
+    imperviousScale.setUnitSystem(index);
 
     super.setUnitSystem(index);
   }
@@ -613,7 +612,7 @@ public class DeficitConstantLoss extends LossMethod
     else
     {
       // The item found here is kept, so later getter calls skip the lookup.
-      if (initialDeficitData == null) initialDeficitData = DataCache.getGridManager().getGrid(initialDeficitGrid, GridDataType.moistureDeficit);
+      if (initialDeficitData == null) initialDeficitData = DataCache.getGridManager().getGrid(initialDeficitGrid, hms.model.data.ParameterType2.moistureDeficit);
       if (initialDeficitData == null)
       {
         Object[] gridParams = new Object[2];
@@ -642,7 +641,7 @@ public class DeficitConstantLoss extends LossMethod
     }
     else
     {
-      if (maximumDeficitData == null) maximumDeficitData = DataCache.getGridManager().getGrid(maximumDeficitGrid, GridDataType.moistureDeficit);
+      if (maximumDeficitData == null) maximumDeficitData = DataCache.getGridManager().getGrid(maximumDeficitGrid, hms.model.data.ParameterType2.moistureDeficit);
       if (maximumDeficitData == null)
       {
         Object[] gridParams = new Object[2];
@@ -671,7 +670,7 @@ public class DeficitConstantLoss extends LossMethod
     }
     else
     {
-      if (constantRateData == null) constantRateData = DataCache.getGridManager().getGrid(constantRateGrid, GridDataType.percolationRate);
+      if (constantRateData == null) constantRateData = DataCache.getGridManager().getGrid(constantRateGrid, hms.model.data.ParameterType2.percolationRate);
       if (constantRateData == null)
       {
         Object[] gridParams = new Object[2];
@@ -700,7 +699,7 @@ public class DeficitConstantLoss extends LossMethod
     }
     else
     {
-      if (imperviousAreaData == null) imperviousAreaData = DataCache.getGridManager().getGrid(imperviousAreaGrid, GridDataType.percentImpervious);
+      if (imperviousAreaData == null) imperviousAreaData = DataCache.getGridManager().getGrid(imperviousAreaGrid, hms.model.data.ParameterType2.percentImpervious);
       if (imperviousAreaData == null)
       {
         Object[] gridParams = new Object[2];
@@ -790,7 +789,7 @@ public class DeficitConstantLoss extends LossMethod
   {
     // The lookup result is cached, and the grid setters and copyFrom clear the cache. A name
     // change is therefore picked up on the next call.
-    if (initialDeficitData == null) initialDeficitData = DataCache.getGridManager().getGrid(initialDeficitGrid, GridDataType.moistureDeficit);
+    if (initialDeficitData == null) initialDeficitData = DataCache.getGridManager().getGrid(initialDeficitGrid, hms.model.data.ParameterType2.moistureDeficit);
     if (initialDeficitData != null)
     {
       double scale = 1.0;
@@ -802,7 +801,7 @@ public class DeficitConstantLoss extends LossMethod
     else
     {
       Object[] params = new Object[2];
-      params[0] = GridDataType.moistureDeficit;
+      params[0] = hms.model.data.ParameterType2.moistureDeficit;
       params[1] = initialDeficitGrid;
       ErrorProcessor.notifyError(42525, params, ErrorLevel.ERROR, ErrorDestination.DISPLAYLIST);
       // Every failed lookup returns this same large negative value rather than throwing, so
@@ -813,7 +812,7 @@ public class DeficitConstantLoss extends LossMethod
 
   public double getMaximumDeficit(int x, int y)
   {
-    if (maximumDeficitData == null) maximumDeficitData = DataCache.getGridManager().getGrid(maximumDeficitGrid, GridDataType.moistureDeficit);
+    if (maximumDeficitData == null) maximumDeficitData = DataCache.getGridManager().getGrid(maximumDeficitGrid, hms.model.data.ParameterType2.moistureDeficit);
     if (maximumDeficitData != null)
     {
       double scale = 1.0;
@@ -823,7 +822,7 @@ public class DeficitConstantLoss extends LossMethod
     else
     {
       Object[] params = new Object[2];
-      params[0] = GridDataType.moistureDeficit;
+      params[0] = hms.model.data.ParameterType2.moistureDeficit;
       params[1] = maximumDeficitGrid;
       ErrorProcessor.notifyError(42525, params, ErrorLevel.ERROR, ErrorDestination.DISPLAYLIST);
       return -3.4028234663852886E38;
@@ -832,7 +831,7 @@ public class DeficitConstantLoss extends LossMethod
 
   public double getConstantRate(int x, int y)
   {
-    if (constantRateData == null) constantRateData = DataCache.getGridManager().getGrid(constantRateGrid, GridDataType.percolationRate);
+    if (constantRateData == null) constantRateData = DataCache.getGridManager().getGrid(constantRateGrid, hms.model.data.ParameterType2.percolationRate);
     if (constantRateData != null)
     {
       double scale = 1.0;
@@ -842,7 +841,7 @@ public class DeficitConstantLoss extends LossMethod
     else
     {
       Object[] params = new Object[2];
-      params[0] = GridDataType.percolationRate;
+      params[0] = hms.model.data.ParameterType2.percolationRate;
       params[1] = constantRateGrid;
       ErrorProcessor.notifyError(42525, params, ErrorLevel.ERROR, ErrorDestination.DISPLAYLIST);
       return -3.4028234663852886E38;
@@ -851,7 +850,7 @@ public class DeficitConstantLoss extends LossMethod
 
   public double getImperviousArea(int x, int y)
   {
-    if (imperviousAreaData == null) imperviousAreaData = DataCache.getGridManager().getGrid(imperviousAreaGrid, GridDataType.percentImpervious);
+    if (imperviousAreaData == null) imperviousAreaData = DataCache.getGridManager().getGrid(imperviousAreaGrid, hms.model.data.ParameterType2.percentImpervious);
     if (imperviousAreaData != null)
     {
       double scale = 1.0;
@@ -868,7 +867,7 @@ public class DeficitConstantLoss extends LossMethod
       if (imperviousAreaGrid.length() > 0)
       {
         Object[] params = new Object[2];
-        params[0] = GridDataType.percentImpervious;
+        params[0] = hms.model.data.ParameterType2.percentImpervious;
         params[1] = imperviousAreaGrid;
         ErrorProcessor.notifyError(42525, params, ErrorLevel.ERROR, ErrorDestination.DISPLAYLIST);
       }
@@ -887,7 +886,7 @@ public class DeficitConstantLoss extends LossMethod
     DataItem data = null;
     if (constantRateGrid != null)
     {
-      data = DataCache.getGrid(constantRateGrid, GridDataType.percolationRate);
+      data = DataCache.getGrid(constantRateGrid, hms.model.data.ParameterType2.percolationRate);
       if (data != null)
       {
         before = test.lessThan(data.getStartTime());
@@ -897,7 +896,7 @@ public class DeficitConstantLoss extends LossMethod
 
     if (initialDeficitGrid != null)
     {
-      data = DataCache.getGrid(initialDeficitGrid, GridDataType.moistureDeficit);
+      data = DataCache.getGrid(initialDeficitGrid, hms.model.data.ParameterType2.moistureDeficit);
       if (data != null)
       {
         before = test.lessThan(data.getStartTime());
@@ -907,7 +906,7 @@ public class DeficitConstantLoss extends LossMethod
 
     if (maximumDeficitGrid != null)
     {
-      data = DataCache.getGrid(maximumDeficitGrid, GridDataType.moistureDeficit);
+      data = DataCache.getGrid(maximumDeficitGrid, hms.model.data.ParameterType2.moistureDeficit);
       if (data != null)
       {
         before = test.lessThan(data.getStartTime());
@@ -917,7 +916,7 @@ public class DeficitConstantLoss extends LossMethod
 
     if (imperviousAreaGrid != null)
     {
-      data = DataCache.getGrid(imperviousAreaGrid, GridDataType.percentImpervious);
+      data = DataCache.getGrid(imperviousAreaGrid, hms.model.data.ParameterType2.percentImpervious);
       if (data != null)
       {
         before = test.lessThan(data.getStartTime());
@@ -941,22 +940,22 @@ public class DeficitConstantLoss extends LossMethod
     // Only non-empty grid names are listed as records.
     if (constantRateGrid != null && constantRateGrid.length() > 0)
     {
-      recordsList.add(recordsList.new NamedEntry(constantRateGrid, GridDataType.percolationRate));
+      recordsList.add(recordsList.new NamedEntry(constantRateGrid, hms.model.data.ParameterType2.percolationRate));
     }
 
     if (initialDeficitGrid != null && initialDeficitGrid.length() > 0)
     {
-      recordsList.add(recordsList.new NamedEntry(initialDeficitGrid, GridDataType.moistureDeficit));
+      recordsList.add(recordsList.new NamedEntry(initialDeficitGrid, hms.model.data.ParameterType2.moistureDeficit));
     }
 
     if (maximumDeficitGrid != null && maximumDeficitGrid.length() > 0)
     {
-      recordsList.add(recordsList.new NamedEntry(maximumDeficitGrid, GridDataType.moistureDeficit));
+      recordsList.add(recordsList.new NamedEntry(maximumDeficitGrid, hms.model.data.ParameterType2.moistureDeficit));
     }
 
     if (imperviousAreaGrid != null && imperviousAreaGrid.length() > 0)
     {
-      recordsList.add(recordsList.new NamedEntry(imperviousAreaGrid, GridDataType.percentImpervious));
+      recordsList.add(recordsList.new NamedEntry(imperviousAreaGrid, hms.model.data.ParameterType2.percentImpervious));
     }
   }
 
@@ -1247,7 +1246,7 @@ public class DeficitConstantLoss extends LossMethod
   }
 
   @Override
-  public int readRecords(List records)
+  public int setCumulativeProperties(List records)
   {
     return -1;
   }

@@ -165,7 +165,7 @@ public class DeficitConstantLoss2
     }
 
     @Override
-    public void update() {
+    public void clearSeries() {
         processor = new StateCalculator( this );
     }
 
@@ -434,7 +434,7 @@ public class DeficitConstantLoss2
         // The multipliers mark the basin dirty but fire no listeners and do not call
         // parametersChanged.
         lossRateMultiplier = scale;
-        basin.setDirty(true);
+        basin.setNeedsCompute(true);
     }
 
     /**
@@ -444,7 +444,7 @@ public class DeficitConstantLoss2
      */
     public void setInitialDeficitMultiplier(double scale) {
         initialDeficitMultiplier = scale;
-        basin.setDirty(true);
+        basin.setNeedsCompute(true);
     }
 
     /**
@@ -454,7 +454,7 @@ public class DeficitConstantLoss2
      */
     public void setMaximumDeficitMultiplier(double scale) {
         maximumDeficitMultiplier = scale;
-        basin.setDirty(true);
+        basin.setNeedsCompute(true);
     }
 
     /**
@@ -464,7 +464,7 @@ public class DeficitConstantLoss2
      */
     public void setRecoveryMultiplier(double scale) {
         recoveryMultiplier = scale;
-        basin.setDirty(true);
+        basin.setNeedsCompute(true);
     }
 
     /**
@@ -476,16 +476,16 @@ public class DeficitConstantLoss2
     public synchronized void setUnitSystem(int index) {
         // Every parameter, including all 12 recovery rates, moves to the same state index before
         // the base class does.
-        constantLossRate.setStateIndex(index);
-        initialDeficit.setStateIndex(index);
-        maximumDeficit.setStateIndex(index);
-        recoveryFactor.setStateIndex(index);
+        constantLossRate.setUnitSystem(index);
+        initialDeficit.setUnitSystem(index);
+        maximumDeficit.setUnitSystem(index);
+        recoveryFactor.setUnitSystem(index);
         for (int i = 0; i < 12; i++) {
-            recoveryRates[i].setStateIndex(index);
+            recoveryRates[i].setUnitSystem(index);
         }
 
-        initialMoistureDeficit.setStateIndex( index );
-        initialMoistureIncrement.setStateIndex(index);
+        initialMoistureDeficit.setUnitSystem( index );
+        initialMoistureIncrement.setUnitSystem(index);
 
         super.setUnitSystem(index);
 
@@ -720,7 +720,7 @@ public class DeficitConstantLoss2
             // Sample 0 holds the state before the first step, so the deficit and ratio series
             // carry one more value than there are intervals. The ratio is 1 - deficit / maximum;
             // for example, a deficit of 0.5 with a maximum of 2.0 gives 0.75.
-            setRatioSample(1.0 - moistureDeficit / (maximumDeficit.getValueSnapshot().value()), 0);
+            setRatioSample(1.0 - moistureDeficit / (maximumDeficit.getMetricValue().value()), 0);
 
             // Time of the first value is 1 interval after the start time, if we subtract
             // 1 interval to start with we can just add the interval after computing the value.
@@ -749,7 +749,7 @@ public class DeficitConstantLoss2
                 // state.
                 setDeficitSample(deficit.value, i + 1);
 
-                setRatioSample(1.0 - deficit.value / (maximumDeficit.getValueSnapshot().value()), i + 1);
+                setRatioSample(1.0 - deficit.value / (maximumDeficit.getMetricValue().value()), i + 1);
 
                 // Update the deficit value for the next time step.
                 moistureDeficit = deficit.value;
@@ -810,7 +810,7 @@ public class DeficitConstantLoss2
         // Converts the interval from minutes to hours. For example, 15 minutes gives 0.25 h, so a
         // rate of 0.2 per hour allows 0.05 per step.
         double hours = (double) timeInterval / 60.0F;
-        double rate = constantLossRate.getValueSnapshot().value() * lossRateMultiplier;
+        double rate = constantLossRate.getMetricValue().value() * lossRateMultiplier;
 
         excess.value = 0.0F;
         infiltration.value = 0;
@@ -858,7 +858,7 @@ public class DeficitConstantLoss2
                 }
 
                 // Gain (Recover) Deficit
-                if (lDeficit < maximumDeficit.getValueSnapshot().value() && et != -3.4028234663852886E38) {
+                if (lDeficit < maximumDeficit.getMetricValue().value() && et != -3.4028234663852886E38) {
                     if (this.recoveryFactor.isSet()) {
                         perLoss.value = et * recoveryFactor.getDoubleValue() * recoveryMultiplier;
                     } else {
@@ -867,7 +867,7 @@ public class DeficitConstantLoss2
 
                     // Recovery is capped at the room left below the maximum. With a maximum of
                     // 2.0, a deficit of 1.9 and a scaled ET of 0.3, only 0.1 is recovered.
-                    perLoss.value = perLoss.value < maximumDeficit.getValueSnapshot().value() - lDeficit ? perLoss.value : maximumDeficit.getValueSnapshot().value() - lDeficit;
+                    perLoss.value = perLoss.value < maximumDeficit.getMetricValue().value() - lDeficit ? perLoss.value : maximumDeficit.getMetricValue().value() - lDeficit;
                     lDeficit += perLoss.value;
                 }
             } else {
@@ -908,14 +908,14 @@ public class DeficitConstantLoss2
                     }
                 } else {
                     // Gain (Recover) Deficit
-                    if (lDeficit < maximumDeficit.getValueSnapshot().value() && et != -3.4028234663852886E38) {
+                    if (lDeficit < maximumDeficit.getMetricValue().value() && et != -3.4028234663852886E38) {
                         if (this.recoveryFactor.isSet()) {
                             perLoss.value = et * recoveryFactor.getDoubleValue() * recoveryMultiplier;
                         } else {
                             perLoss.value = et;
                         }
 
-                        perLoss.value = perLoss.value < maximumDeficit.getValueSnapshot().value() - lDeficit ? perLoss.value : maximumDeficit.getValueSnapshot().value() - lDeficit;
+                        perLoss.value = perLoss.value < maximumDeficit.getMetricValue().value() - lDeficit ? perLoss.value : maximumDeficit.getMetricValue().value() - lDeficit;
                         lDeficit += perLoss.value;
                     }
                 }
@@ -1043,7 +1043,7 @@ public class DeficitConstantLoss2
         cumulativeSamples = new doubleArrayContainer(interval);
         ratioSamples = new doubleArrayContainer(interval + 1);
         this.setDeficitSample(moistureDeficit, 0);
-        this.setRatioSample(1.0 - moistureDeficit / (this.maximumDeficit.getValueSnapshot().value()), 0);
+        this.setRatioSample(1.0 - moistureDeficit / (this.maximumDeficit.getMetricValue().value()), 0);
     }
 
     /**
@@ -1251,26 +1251,26 @@ public class DeficitConstantLoss2
 
         // deficitCapacity is set only here, so getDeficit and the recovery in computeInfiltration
         // see zero until this has run.
-        deficitCapacity = maximumDeficit.getValueSnapshot().value() * maximumDeficitMultiplier;
+        deficitCapacity = maximumDeficit.getMetricValue().value() * maximumDeficitMultiplier;
         // The starting deficit comes from the first source available, in this order: the saved
         // state when initialCondition is true; otherwise the scaled maximum when no initial
         // deficit is set; otherwise the scaled initial deficit.
         if (initialCondition == true) {      // Start from the stored moisture deficit state
-            moistureDeficit = initialMoistureDeficit.getValueSnapshot().value();
+            moistureDeficit = initialMoistureDeficit.getMetricValue().value();
         } else if (!initialDeficit.isSet()) { // No initial deficit was set
-            moistureDeficit = maximumDeficit.getValueSnapshot().value() * maximumDeficitMultiplier;
+            moistureDeficit = maximumDeficit.getMetricValue().value() * maximumDeficitMultiplier;
         } else {
-            moistureDeficit = initialDeficit.getValueSnapshot().value() * initialDeficitMultiplier;
+            moistureDeficit = initialDeficit.getMetricValue().value() * initialDeficitMultiplier;
         }
 
         // adjust the deficit by the amount of the initial moisture increment value..
-        moistureDeficit -= initialMoistureIncrement.getValueSnapshot().value();
+        moistureDeficit -= initialMoistureIncrement.getMetricValue().value();
 
         // Checking to make sure moisture deficit isn't out of bounds
         if (moistureDeficit < 0) {
             moistureDeficit = 0.0F;
-        } else if (moistureDeficit > maximumDeficit.getValueSnapshot().value()) {
-            moistureDeficit = maximumDeficit.getValueSnapshot().value();
+        } else if (moistureDeficit > maximumDeficit.getMetricValue().value()) {
+            moistureDeficit = maximumDeficit.getMetricValue().value();
         }
 
         return 0;
@@ -1669,7 +1669,7 @@ public class DeficitConstantLoss2
     @Override
     public double getPercentImpervious() {
 
-        return constantLossRate.getValueSnapshot().value() * lossRateMultiplier;
+        return constantLossRate.getMetricValue().value() * lossRateMultiplier;
     }
 
     /**
@@ -1763,7 +1763,7 @@ public class DeficitConstantLoss2
 
         this.setCumulativeSample(totalExcess, windowIndex);
         this.setDeficitSample(moistureDeficit, windowIndex + 1);
-        this.setRatioSample(1.0 - moistureDeficit / (maximumDeficit.getValueSnapshot().value()), windowIndex + 1);
+        this.setRatioSample(1.0 - moistureDeficit / (maximumDeficit.getMetricValue().value()), windowIndex + 1);
 
         windowIndex++;
     }
@@ -1877,7 +1877,7 @@ public class DeficitConstantLoss2
         // later adds into accumulatedLoss.
         double deficit = moistureDeficit;
 
-        double lossRate = constantLossRate.getValueSnapshot().value() * lossRateMultiplier;
+        double lossRate = constantLossRate.getMetricValue().value() * lossRateMultiplier;
 
         double potentialRate = lossRate * deltaT;
 

@@ -301,7 +301,7 @@ public class DeficitConstantLoss3
   }
 
   @Override
-  public void update()
+  public void clearSeries()
   {
     this.processor = new LossEditor(this);
   }
@@ -810,19 +810,19 @@ public class DeficitConstantLoss3
   @Override
   public synchronized void setUnitSystem(int index)
   {
-    this.initialSoilStorage.setStateIndex(index);
-    this.initialGw1Storage.setStateIndex(index);
-    this.initialGw2Storage.setStateIndex(index);
-    this.soilMaxInfiltration.setStateIndex(index);
-    this.soilMaxStorage.setStateIndex(index);
-    this.soilTensionStorage.setStateIndex(index);
-    this.soilMaxPercolation.setStateIndex(index);
-    this.gw1MaxStorage.setStateIndex(index);
-    this.gw1MaxPercolation.setStateIndex(index);
-    this.gw1StorageCoefficient.setStateIndex(index);
-    this.gw2MaxStorage.setStateIndex(index);
-    this.gw2MaxPercolation.setStateIndex(index);
-    this.gw2StorageCoefficient.setStateIndex(index);
+    this.initialSoilStorage.setUnitSystem(index);
+    this.initialGw1Storage.setUnitSystem(index);
+    this.initialGw2Storage.setUnitSystem(index);
+    this.soilMaxInfiltration.setUnitSystem(index);
+    this.soilMaxStorage.setUnitSystem(index);
+    this.soilTensionStorage.setUnitSystem(index);
+    this.soilMaxPercolation.setUnitSystem(index);
+    this.gw1MaxStorage.setUnitSystem(index);
+    this.gw1MaxPercolation.setUnitSystem(index);
+    this.gw1StorageCoefficient.setUnitSystem(index);
+    this.gw2MaxStorage.setUnitSystem(index);
+    this.gw2MaxPercolation.setUnitSystem(index);
+    this.gw2StorageCoefficient.setUnitSystem(index);
     super.setUnitSystem(index);
   }
 
@@ -1152,19 +1152,19 @@ public class DeficitConstantLoss3
   public void setSoilStorageScale(double scale)
   {
     this.soilStorageScale = scale;
-    this.basin.setDirty(true);
+    this.basin.setNeedsCompute(true);
   }
 
   public void setGw1StorageScale(double scale)
   {
     this.gw1StorageScale = scale;
-    this.basin.setDirty(true);
+    this.basin.setNeedsCompute(true);
   }
 
   public void setGw2StorageScale(double scale)
   {
     this.gw2StorageScale = scale;
-    this.basin.setDirty(true);
+    this.basin.setNeedsCompute(true);
   }
 
   public void setInfiltrationLimit(double value)
@@ -1184,61 +1184,61 @@ public class DeficitConstantLoss3
   public void setSoilMaxStorageScale(double scale)
   {
     this.soilMaxStorageScale = scale;
-    this.basin.setDirty(true);
+    this.basin.setNeedsCompute(true);
   }
 
   public void setSoilTensionScale(double scale)
   {
     this.soilTensionScale = scale;
-    this.basin.setDirty(true);
+    this.basin.setNeedsCompute(true);
   }
 
   public void setGw1MaxStorageScale(double scale)
   {
     this.gw1MaxStorageScale = scale;
-    this.basin.setDirty(true);
+    this.basin.setNeedsCompute(true);
   }
 
   public void setGw2MaxStorageScale(double scale)
   {
     this.gw2MaxStorageScale = scale;
-    this.basin.setDirty(true);
+    this.basin.setNeedsCompute(true);
   }
 
   public void setSoilMaxInfiltrationScale(double scale)
   {
     this.soilMaxInfiltrationScale = scale;
-    this.basin.setDirty(true);
+    this.basin.setNeedsCompute(true);
   }
 
   public void setSoilMaxPercolationScale(double scale)
   {
     this.soilMaxPercolationScale = scale;
-    this.basin.setDirty(true);
+    this.basin.setNeedsCompute(true);
   }
 
   public void setGw1MaxPercolationScale(double scale)
   {
     this.gw1MaxPercolationScale = scale;
-    this.basin.setDirty(true);
+    this.basin.setNeedsCompute(true);
   }
 
   public void setGw2MaxPercolationScale(double scale)
   {
     this.gw2MaxPercolationScale = scale;
-    this.basin.setDirty(true);
+    this.basin.setNeedsCompute(true);
   }
 
   public void setGw1StorageCoefficientScale(double scale)
   {
     this.gw1StorageCoefficientScale = scale;
-    this.basin.setDirty(true);
+    this.basin.setNeedsCompute(true);
   }
 
   public void setGw2StorageCoefficientScale(double scale)
   {
     this.gw2StorageCoefficientScale = scale;
-    this.basin.setDirty(true);
+    this.basin.setNeedsCompute(true);
   }
 
   /**
@@ -2030,7 +2030,7 @@ public class DeficitConstantLoss3
         this.soilCumSeries.setUnits("IN");
         this.soilRateSeries.setUnits("IN");
         this.percCumSeries.setUnits("IN");
-        this.lossSeries.setUnits("IN");
+        this.excessSeries.setUnits("IN");
         this.groundwaterCumSeries.setUnits("IN");
         this.groundwaterRateSeries.setUnits("IN");
         this.soilInstSeries.setUnits("IN");
@@ -2041,7 +2041,7 @@ public class DeficitConstantLoss3
         this.soilCumSeries.setUnits("MM");
         this.soilRateSeries.setUnits("MM");
         this.percCumSeries.setUnits("MM");
-        this.lossSeries.setUnits("MM");
+        this.excessSeries.setUnits("MM");
         this.groundwaterCumSeries.setUnits("MM");
         this.groundwaterRateSeries.setUnits("MM");
         this.soilInstSeries.setUnits("MM");
@@ -2051,7 +2051,7 @@ public class DeficitConstantLoss3
       }
       // Series receive arrays by position, not by name. Throughfall goes to soilCumSeries and
       // canopy ET to soilRateSeries. Surface ET goes to percCumSeries and soil runoff to
-      // lossSeries. Soil percolation and soil excess go to the groundwater cumulative and rate
+      // excessSeries. Soil percolation and soil excess go to the groundwater cumulative and rate
       // series. Canopy, surface and soil storage go to the soil, percolation and groundwater
       // instantaneous series. Reorder these only together with the series setup.
       this.soilCumSeries.setStoreDoubles(true);
@@ -2067,8 +2067,8 @@ public class DeficitConstantLoss3
         status = this.percCumSeries.write(surfaceEt, this.windowCount, true);
       }
       if (status >= 0) {
-        this.lossSeries.setStoreDoubles(true);
-        status = this.lossSeries.write(soilRunoff, this.windowCount, true);
+        this.excessSeries.setStoreDoubles(true);
+        status = this.excessSeries.write(soilRunoff, this.windowCount, true);
       }
       if (status >= 0) {
         this.groundwaterCumSeries.setStoreDoubles(true);

@@ -25,10 +25,10 @@ public class EndLossComputation extends LossMethod implements LossModel
         super(subbasin);
         // A defined percent impervious is replaced by a new ParamValue in basin units, discarding
         // the configured one.
-        if(percentImpervious.isDefined())
+        if(paramValue.isDefined())
         {
-            percentImpervious = null;
-            percentImpervious = new hms.ParamValue(hms.ParameterType2.PERCENT_IMPERVIOUS_AREA, basin.getUnits());
+            paramValue = null;
+            paramValue = new hms.ParamValue(hms.ParameterType2.PERCENT_IMPERVIOUS_AREA, basin.getUnitSystem());
         }
     }
 
@@ -42,12 +42,12 @@ public class EndLossComputation extends LossMethod implements LossModel
         return LossMethod2.NONE;
     }
 
-    public void createAccumulator()
+    public void clearSeries()
     {
         processor = new LossAccumulator(this);
     }
 
-    public int checkRange()
+    public int checkParameters()
     {
         return 0;
     }
@@ -65,7 +65,7 @@ public class EndLossComputation extends LossMethod implements LossModel
      * Marks only the first unprocessed "EndLoss" entry, ignoring case. Other entries stay
      * unprocessed, and the result is always 0.
      */
-    public int readProperties(List list)
+    public int setCumulativeProperties(List list)
     {
         int i = list.size();
         for(int j = 0; j < i; j++)
@@ -81,7 +81,7 @@ public class EndLossComputation extends LossMethod implements LossModel
         return 0;
     }
 
-    public boolean acceptsList(List list)
+    public boolean readParameters(List list)
     {
         return false;
     }
@@ -94,7 +94,7 @@ public class EndLossComputation extends LossMethod implements LossModel
     /**
      * Prefers observedSeries and falls back to inputSeries. Both being null throws.
      */
-    public int readSeries()
+    public int compute()
     {
         super.resetSeries();
         HmsTimeSeries timeseries = observedSeries;

@@ -6,14 +6,14 @@ import java.io.PrintWriter;
 
 public class ExponentialLoss extends LossMethodBase
 {
-    private ExponentialState state;
+    private ExponentialLoss2 state;
     
     public ExponentialLoss(GridCell cell)
     {
         super(cell);
     }
 
-    public LossMethod2 getModelType()
+    public LossMethod2 getMethodType()
     {
         return LossMethod2.EXPONENTIAL;
     }
@@ -24,26 +24,26 @@ public class ExponentialLoss extends LossMethodBase
     }
 
     /**
-     * source must be an ExponentialState or the cast throws. The old state is detached before
+     * source must be an ExponentialLoss2 or the cast throws. The old state is detached before
      * replacement, and the result is always 0.
      */
-    public int copyFrom(LossMethod source)
+    public int setLossMethod(LossMethod source)
     {
         if(state != null)
         {
-            state.detach();
+            state.release();
             state = null;
         }
-        state = new ExponentialState((ExponentialState)source, source.basin);
+        state = new ExponentialLoss2((ExponentialLoss2)source, source.basin);
         return 0;
     }
 
     /**
-     * These delegates require copyFrom to have run first, otherwise state is null.
+     * These delegates require setLossMethod to have run first, otherwise state is null.
      */
     public int printLossRate(PrintWriter printwriter)
     {
-        return state.writeDetails(printwriter);
+        return state.writeSummary(printwriter);
     }
 
     public int computeRetention(boolean flag)

@@ -276,7 +276,7 @@ public class GreenAmptInfiltration extends hms.model.basin.loss.LossMethod imple
    * Creates the processor for this loss method.
    */
     @Override
-    public void update()
+    public void clearSeries()
     {
         processor = new hms.model.basin.loss.LossAccumulator(this);
     }
@@ -427,7 +427,7 @@ public class GreenAmptInfiltration extends hms.model.basin.loss.LossMethod imple
         // The multiplier setters are not synchronized and send no listener notification. They only
         // mark the basin dirty.
         this.initialContentFactor = multiplier;
-        basin.setDirty(true);
+        basin.setNeedsCompute(true);
     }
 
     /**
@@ -487,7 +487,7 @@ public class GreenAmptInfiltration extends hms.model.basin.loss.LossMethod imple
     public void setResidualContentFactor(double multiplier)
     {
         this.residualContentFactor = multiplier;
-        basin.setDirty(true);
+        basin.setNeedsCompute(true);
     }
 
     /**
@@ -548,7 +548,7 @@ public class GreenAmptInfiltration extends hms.model.basin.loss.LossMethod imple
     public void setSaturatedContentFactor(double multiplier)
     {
         this.saturatedContentFactor = multiplier;
-        basin.setDirty(true);
+        basin.setNeedsCompute(true);
     }
 
     /**
@@ -609,7 +609,7 @@ public class GreenAmptInfiltration extends hms.model.basin.loss.LossMethod imple
     public void setBubblingPressureFactor(double multiplier)
     {
         this.bubblingPressureFactor = multiplier;
-        basin.setDirty(true);
+        basin.setNeedsCompute(true);
     }
 
     /**
@@ -670,7 +670,7 @@ public class GreenAmptInfiltration extends hms.model.basin.loss.LossMethod imple
     public void setPoreDistributionFactor(double multiplier)
     {
         this.poreDistributionFactor = multiplier;
-        basin.setDirty(true);
+        basin.setNeedsCompute(true);
     }
 
     /**
@@ -736,7 +736,7 @@ public class GreenAmptInfiltration extends hms.model.basin.loss.LossMethod imple
     public void setSaturatedConductivityFactor(double multiplier)
     {
         this.saturatedConductivityFactor = multiplier;
-        basin.setDirty(true);
+        basin.setNeedsCompute(true);
     }
 
     /**
@@ -796,7 +796,7 @@ public class GreenAmptInfiltration extends hms.model.basin.loss.LossMethod imple
     public void setBetaZeroFactor(double multiplier)
     {
         this.betaZeroFactor = multiplier;
-        basin.setDirty(true);
+        basin.setNeedsCompute(true);
     }
 
     /**
@@ -846,13 +846,13 @@ public class GreenAmptInfiltration extends hms.model.basin.loss.LossMethod imple
     public synchronized void setUnitSystem(int index)
     {
         // Every ParamValue switches to the new state set before the parent does.
-        residualContent.setStateIndex(index);
-        saturatedContent.setStateIndex(index);
-        initialContent.setStateIndex(index);
-        bubblingPressure.setStateIndex(index);
-        poreDistribution.setStateIndex(index);
-        saturatedConductivity.setStateIndex(index);
-        betaZero.setStateIndex(index);
+        residualContent.setUnitSystem(index);
+        saturatedContent.setUnitSystem(index);
+        initialContent.setUnitSystem(index);
+        bubblingPressure.setUnitSystem(index);
+        poreDistribution.setUnitSystem(index);
+        saturatedConductivity.setUnitSystem(index);
+        betaZero.setUnitSystem(index);
 
         super.setUnitSystem(index);
     }

@@ -108,7 +108,7 @@ public class GreenAmptLoss
     }
 
     @Override
-    public void update() {
+    public void clearSeries() {
         // Each call installs a new accumulator, discarding any totals held by the previous one.
         processor = new LossAccumulator(this);
     }
@@ -196,12 +196,12 @@ public class GreenAmptLoss
     }
 
     public synchronized void setUnitSystem(int i) {
-        initialLoss.setStateIndex(i);
-        moistureDeficit.setStateIndex(i);
-        wettingFrontSuction.setStateIndex(i);
-        hydraulicConductivity.setStateIndex(i);
-        initialLossState.setStateIndex(i);
-        cumulativeInfiltrationState.setStateIndex(i);
+        initialLoss.setUnitSystem(i);
+        moistureDeficit.setUnitSystem(i);
+        wettingFrontSuction.setUnitSystem(i);
+        hydraulicConductivity.setUnitSystem(i);
+        initialLossState.setUnitSystem(i);
+        cumulativeInfiltrationState.setUnitSystem(i);
         super.setUnitSystem(i);
     }
 
@@ -210,22 +210,22 @@ public class GreenAmptLoss
      */
     public void setInitialLossFactor(double d) {
         initialLossFactor = d;
-        basin.setDirty(true);
+        basin.setNeedsCompute(true);
     }
 
     public void setMoistureDeficitFactor(double d) {
         moistureDeficitFactor = d;
-        basin.setDirty(true);
+        basin.setNeedsCompute(true);
     }
 
     public void setWettingFrontFactor(double d) {
         wettingFrontFactor = d;
-        basin.setDirty(true);
+        basin.setNeedsCompute(true);
     }
 
     public void setConductivityFactor(double d) {
         conductivityFactor = d;
-        basin.setDirty(true);
+        basin.setNeedsCompute(true);
     }
 
     public synchronized ParamValue getInitialLoss() {
@@ -360,7 +360,7 @@ public class GreenAmptLoss
                 if(parameterentry.key.compareToIgnoreCase("PercentImperviousArea") == 0) {
                     parameterentry.processed = true;
                     paramvalue.parseValue(parameterentry.value);
-                    setPercentImperviousArea(paramvalue.getHecDouble());
+                    setStateValue(paramvalue.getHecDouble());
                 } else
                 if(BasinFileReader.isMethodKeyword(parameterentry.key)) {
                     return false;
@@ -422,13 +422,13 @@ public class GreenAmptLoss
         double d = cumulativeInfiltration;
         doubleContainer doublecontainer1 = new doubleContainer();
         double d1 = lossRemaining;
-        double d2 = moistureDeficit.getHecDouble().value() * moistureDeficitFactor;
+        double d2 = moistureDeficit.getMetricValue().value() * moistureDeficitFactor;
         int j = inputSeries.interval();
-        double d3 = wettingFrontSuction.getHecDouble().value() * conductivityFactor;
-        double d4 = hydraulicConductivity.getHecDouble().value() * wettingFrontFactor;
+        double d3 = wettingFrontSuction.getMetricValue().value() * wettingFrontFactor;
+        double d4 = hydraulicConductivity.getMetricValue().value() * conductivityFactor;
         double d5;
-        if(simulation.isPercentImperviousSet()) {
-            d5 = simulation.getPercentImpervious() / 100D;
+        if(paramValue.isDefined()) {
+            d5 = paramValue.getDoubleValue() / 100D;
         } else {
             d5 = 0.0D;
         }
@@ -439,19 +439,19 @@ public class GreenAmptLoss
         }
         doubleArrayContainer doublearraycontainer = new doubleArrayContainer();
         int k;
-        if((valueCount = timeseries.read(doublearraycontainer)) > 0) {
-            double ad[] = new double[valueCount];
-            for(int l = 0; l < valueCount; l++) {
+        if((windowCount = timeseries.read(doublearraycontainer)) > 0) {
+            double ad[] = new double[windowCount];
+            for(int l = 0; l < windowCount; l++) {
                 ad[l] = doublearraycontainer.array[l];
             }
 
             // Values are converted whenever the input series is not in unit system 2.
-            if(inputSeries.getUnitSystem() != 2) {
-                HecDataConversion.convertDoubleUnits(ad, valueCount, 201, 101);
+            if(timeseries.getUnitSystem() != 2) {
+                HecDataConversion.convertDoubleUnits(ad, windowCount, 201, 101);
             }
-            windowArray = new doubleArrayContainer(valueCount);
+            windowArray = new doubleArrayContainer(windowCount);
             StringBuffer stringbuffer = new StringBuffer();
-            k = LossGreenAmpt.computeGreenAmpt(j, d1, doublecontainer, d2, d3, d4, d, doublecontainer1, d5, valueCount, ad, windowArray.array, stringbuffer);
+            k = LossGreenAmpt.computeGreenAmpt(j, d1, doublecontainer, d2, d3, d4, d, doublecontainer1, d5, windowCount, ad, windowArray.array, stringbuffer);
             ad = (double[])null;
             int i1 = 0;
             // Window values are flushed before the library result is checked, so they are flushed
@@ -470,19 +470,19 @@ public class GreenAmptLoss
         cumulativeInfiltration = doublecontainer1.value;
         // A count of -1 or -2 reports 40410. Any lower count reports 40409 with the file and
         // pathname. Zero counts as success.
-        if(valueCount < 0 && valueCount > -3) {
+        if(windowCount < 0 && windowCount > -3) {
             Object aobj[] = {
                 basin.getName()
             };
             ErrorProcessor.notifyError(40410, aobj, ErrorLevel.ERROR, ErrorDestination.DISPLAYLIST);
-            return valueCount;
+            return windowCount;
         }
-        if(valueCount < 0) {
+        if(windowCount < 0) {
             Object aobj1[] = {
                 basin.getName(), timeseries.DSSFileName(), timeseries.pathname()
             };
             ErrorProcessor.notifyError(40409, aobj1, ErrorLevel.ERROR, ErrorDestination.DISPLAYLIST);
-            return valueCount;
+            return windowCount;
         } else {
             return 0;
         }
@@ -513,11 +513,11 @@ public class GreenAmptLoss
      */
     public int computeRetention(boolean initial) {
         if(initial) {
-            lossRemaining = initialLossState.getHecDouble().value();
-            cumulativeInfiltration = cumulativeInfiltrationState.getHecDouble().value();
+            lossRemaining = initialLossState.getMetricValue().value();
+            cumulativeInfiltration = cumulativeInfiltrationState.getMetricValue().value();
             pondingState = storedPondingState;
         } else {
-            lossRemaining = initialLoss.getHecDouble().value() * initialLossFactor;
+            lossRemaining = initialLoss.getMetricValue().value() * initialLossFactor;
             cumulativeInfiltration = 0.0D;
             // Ponding state -1 is used only when there is initial loss left to satisfy. Zero or
             // negative initial loss starts directly at 0.
@@ -528,9 +528,9 @@ public class GreenAmptLoss
             }
         }
         // Each stored parameter is multiplied by a factor and kept for computeIncrement.
-        effectiveDeficit = moistureDeficit.getHecDouble().value() * moistureDeficitFactor;
-        effectiveSuction = wettingFrontSuction.getHecDouble().value() * conductivityFactor;
-        effectiveConductivity = hydraulicConductivity.getHecDouble().value() * wettingFrontFactor;
+        effectiveDeficit = moistureDeficit.getMetricValue().value() * moistureDeficitFactor;
+        effectiveSuction = wettingFrontSuction.getMetricValue().value() * wettingFrontFactor;
+        effectiveConductivity = hydraulicConductivity.getMetricValue().value() * conductivityFactor;
         return 0;
     }
 
@@ -544,11 +544,11 @@ public class GreenAmptLoss
         }
         ParamValue paramvalue = new ParamValue(moistureDeficit);
         for(Iterator iterator = list.iterator(); iterator.hasNext();) {
-            // Handlers that are not LossListeners throw ClassCastException and are skipped. One
+            // Handlers that are not GreenAmptLossObservers throw ClassCastException and are skipped. One
             // ParamValue is shared by all listeners.
             try {
                 LossHandler lossHandler = (LossHandler)iterator.next();
-                ((LossListener)lossHandler).onMoistureDeficitChanged(paramvalue);
+                ((GreenAmptLossObserver)lossHandler).saturatedContentChanged(paramvalue);
             }
             catch(ClassCastException ex) { }
         }
@@ -565,7 +565,7 @@ public class GreenAmptLoss
         for(Iterator iterator = list.iterator(); iterator.hasNext();) {
             try {
                 LossHandler lossHandler = (LossHandler)iterator.next();
-                ((LossListener)lossHandler).onInitialLossChanged(paramvalue);
+                ((GreenAmptLossObserver)lossHandler).initialContentChanged(paramvalue);
             }
             catch(ClassCastException ex) { }
         }
@@ -582,7 +582,7 @@ public class GreenAmptLoss
         for(Iterator iterator = list.iterator(); iterator.hasNext();) {
             try {
                 LossHandler lossHandler = (LossHandler)iterator.next();
-                ((LossListener)lossHandler).onWettingFrontSuctionChanged(paramvalue);
+                ((GreenAmptLossObserver)lossHandler).suctionChanged(paramvalue);
             }
             catch(ClassCastException ex) { }
         }
@@ -599,7 +599,7 @@ public class GreenAmptLoss
         for(Iterator iterator = list.iterator(); iterator.hasNext();) {
             try {
                 LossHandler lossHandler = (LossHandler)iterator.next();
-                ((LossListener)lossHandler).onHydraulicConductivityChanged(paramvalue);
+                ((GreenAmptLossObserver)lossHandler).conductivityChanged(paramvalue);
             }
             catch(ClassCastException ex) { }
         }

@@ -6,14 +6,14 @@ import java.io.PrintWriter;
 
 public class InitialConstantLoss extends LossMethodBase
 {
-    private HydraulicState state;
+    private InitialConstantLoss2 state;
 
     public InitialConstantLoss(GridCell cell)
     {
         super(cell);
     }
 
-    public LossMethod2 getModelType()
+    public LossMethod2 getMethodType()
     {
         return LossMethod2.INITIAL_CONSTANT;
     }
@@ -24,22 +24,22 @@ public class InitialConstantLoss extends LossMethodBase
     }
 
     /**
-     * source must be a HydraulicState or the cast throws. The old state is detached before
+     * source must be a InitialConstantLoss2 or the cast throws. The old state is detached before
      * replacement, and the result is always 0.
      */
-    public int copyFrom(LossMethod source)
+    public int setLossMethod(LossMethod source)
     {
         if(state != null)
         {
-            state.detach();
+            state.release();
             state = null;
         }
-        state = new HydraulicState((HydraulicState)source, source.basin);
+        state = new InitialConstantLoss2((InitialConstantLoss2)source, source.basin);
         return 0;
     }
 
     /**
-     * Requires copyFrom to have run first, otherwise state is null.
+     * Requires setLossMethod to have run first, otherwise state is null.
      */
     public int computeRetention(boolean flag)
     {
@@ -48,7 +48,7 @@ public class InitialConstantLoss extends LossMethodBase
 
     public int printLossRate(PrintWriter printwriter)
     {
-        return state.writeDetails(printwriter);
+        return state.writeSummary(printwriter);
     }
 
     public double getLossIncrement()

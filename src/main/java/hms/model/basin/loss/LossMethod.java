@@ -41,8 +41,8 @@ public abstract class LossMethod {
 	protected int windowCount;
 	protected HmsTimeSeries observedSeries;
 	protected HmsTimeSeries inputSeries = new HmsTimeSeries();
-	protected HmsTimeSeries lossSeries = new HmsTimeSeries();
 	protected HmsTimeSeries excessSeries = new HmsTimeSeries();
+	protected HmsTimeSeries lossSeries = new HmsTimeSeries();
 	protected HmsTimeSeries cumulativeSeries = new HmsTimeSeries();
 	protected HmsTimeSeries instantSeries = new HmsTimeSeries();
 	protected doubleArrayContainer windowArray;
@@ -55,6 +55,8 @@ public abstract class LossMethod {
 
 	protected double lossValue;
 	protected double initialValue;
+	private double[] stepExcess;
+	private int stepIndex;
     LossAccumulator processor;
 
 	/*
@@ -110,7 +112,6 @@ public abstract class LossMethod {
 
 	// Abstract routine to be implemented by subclasses.
 
-	public abstract int computeTimeStep(boolean perDay);
 	// Abstract routine to be implemented by subclasses
 
 	public abstract void copyParameters(LossMethod source);
@@ -136,8 +137,8 @@ public abstract class LossMethod {
 		paramValue = null;
 		observedSeries = null;
 		inputSeries = null;
-		lossSeries = null;
 		excessSeries = null;
+		lossSeries = null;
 		cumulativeSeries = null;
 		windowArray = null;
 		active = false;
@@ -175,7 +176,7 @@ public abstract class LossMethod {
 		}
 	}
 
-	public abstract void update();
+	public abstract void clearSeries();
 
 	public void clearAccumulation() {
 		processor.reset();
@@ -311,16 +312,16 @@ public abstract class LossMethod {
 			loss = loss.concat("-1");
 		else if (lossType == 2)
 			loss = loss.concat("-2");
-		lossSeries.setBPart(loss);
-		lossSeries.setCPart(ModelSettings.getPerCumPart());
-		lossSeries.setFPart(fPart);
-		// The trailing space pads the type to the same eight characters as "INST-CUM".
-		lossSeries.setType("PER-CUM ");
-
 		excessSeries.setBPart(loss);
 		excessSeries.setCPart(ModelSettings.getDeficitPart());
 		excessSeries.setFPart(fPart);
+		// The trailing space pads the type to the same eight characters as "INST-CUM".
 		excessSeries.setType("PER-CUM ");
+
+		lossSeries.setBPart(loss);
+		lossSeries.setCPart(ModelSettings.getPerCumPart());
+		lossSeries.setFPart(fPart);
+		lossSeries.setType("PER-CUM ");
 
 		cumulativeSeries.setBPart(loss);
 		cumulativeSeries.setCPart(ModelSettings.getInstCumPart());
@@ -344,15 +345,15 @@ public abstract class LossMethod {
 		inputSeries.setInterval(interval);
 		inputSeries.resetArrayTime();
 
-		lossSeries.setStartTime(start2);
-		lossSeries.setEndTime(end);
-		lossSeries.setInterval(interval);
-		lossSeries.resetArrayTime();
-
 		excessSeries.setStartTime(start2);
 		excessSeries.setEndTime(end);
 		excessSeries.setInterval(interval);
 		excessSeries.resetArrayTime();
+
+		lossSeries.setStartTime(start2);
+		lossSeries.setEndTime(end);
+		lossSeries.setInterval(interval);
+		lossSeries.resetArrayTime();
 
 		cumulativeSeries.setStartTime(start);
 		cumulativeSeries.setEndTime(end);
@@ -412,6 +413,37 @@ public abstract class LossMethod {
 	 */
 	public boolean isDeferred() {
 		return LossMethod2.isGridded(getMethod());
+	}
+
+	/**
+	 * One interval of a run computed step by step. The first step computes the window and reads
+	 * its excess (mm per interval); each later step moves to the next interval.
+	 */
+	public int computeTimeStep(boolean first) {
+		if (first || stepExcess == null) {
+			int status = compute();
+			if (status != 0)
+				return status;
+			doubleArrayContainer values = new doubleArrayContainer();
+			excessSeries.resetArrayTime();
+			int count = excessSeries.read(values);
+			if (count <= 0)
+				return -1;
+			stepExcess = new double[count];
+			System.arraycopy(values.array, 0, stepExcess, 0, count);
+			if (excessSeries.getUnitSystem() != 2)
+				HecDataConversion.convertDoubleUnits(stepExcess, count, 201, 101);
+			stepIndex = 0;
+		} else
+			stepIndex++;
+		return 0;
+	}
+
+	/** The excess (mm) of the interval reached by computeTimeStep. */
+	public double getStepExcess() {
+		if (stepExcess == null || stepIndex >= stepExcess.length || stepExcess[stepIndex] == -3.4028234663852886E38)
+			return 0.0;
+		return stepExcess[stepIndex];
 	}
 
 	public HmsTimeSeries getLossSeries() {
@@ -480,10 +512,10 @@ public abstract class LossMethod {
 	public void collectReferences(OwnedItemCollection coordSeriesCollection) {
 	}
 
-	public HmsTimeSeries computeExcessSeries() {
+	public HmsTimeSeries computeLossSeries() {
 		// Get the input hyetograph
 		TimeSeriesContainer hyetograph = new TimeSeriesContainer();
-		// Get the loss series
+		// Get the excess series
 		TimeSeriesContainer loss = new TimeSeriesContainer();
 
 		// If there is an observed hyetograph, use it directly.
@@ -502,12 +534,12 @@ public abstract class LossMethod {
 				HecDataConversion.convertUnits(hyetograph, 2);
 		}
 
-		lossSeries.resetArrayTime();
-		int size = lossSeries.read(loss, false);
-		if (lossSeries.getUnitSystem() != 2)
+		excessSeries.resetArrayTime();
+		int size = excessSeries.read(loss, false);
+		if (excessSeries.getUnitSystem() != 2)
 			HecDataConversion.convertUnits(loss, 2);
 
-		// When the loss series yields no values, the length falls back to the count of whichever
+		// When the excess series yields no values, the length falls back to the count of whichever
 		// hyetograph series was read.
 		if (size <= 0) {
 			if (observedSeries != null)
@@ -516,7 +548,7 @@ public abstract class LossMethod {
 				size = inputSeries.getCount();
 		}
 
-		// Compute the excess series
+		// Compute the loss series
 		double[] inst = new double[size];
 		// If either array is missing, every output value is the marker value. Otherwise a marker
 		// in either input carries through to that step.
@@ -527,31 +559,31 @@ public abstract class LossMethod {
 			for (int i = 0; i < size; ++i) {
 				if (hyetograph.values[i] != -3.4028234663852886E38 && loss.values[i] != -3.4028234663852886E38) {
 					inst[i] = hyetograph.values[i] - loss.values[i];
-					// Loss above the hyetograph, or a difference under 1e-8, is stored as 0, so
-					// excess is never negative. Rain 0.5 minus loss 0.7 gives 0.
+					// Excess above the hyetograph, or a difference under 1e-8, is stored as 0, so
+					// loss is never negative. Rain 0.5 minus excess 0.7 gives 0.
 					if (inst[i] < 0.00000001)
 						inst[i] = 0.;
 				} else
 					inst[i] = -3.4028234663852886E38;
 			}
 		}
-		excessSeries.setLocalUnitSystem(basin.getUnitSystem());
+		lossSeries.setLocalUnitSystem(basin.getUnitSystem());
 		// For any other unit system the result is converted and labeled IN. Unit system 2 keeps
 		// MM.
 		if (basin.getUnitSystem() != 2) {
 			HecDataConversion.convertDoubleUnits(inst, size, 101, 201);
-			excessSeries.setUnits("IN");
+			lossSeries.setUnits("IN");
 		} else
-			excessSeries.setUnits("MM");
+			lossSeries.setUnits("MM");
 
-		excessSeries.setStoreDoubles(true);
-		excessSeries.write(inst, size, true);
+		lossSeries.setStoreDoubles(true);
+		lossSeries.write(inst, size, true);
 		inst = null;
-		return excessSeries;
+		return lossSeries;
 	}
 
 	public HmsTimeSeries computeCumulativeSeries() {
-		HmsTimeSeries series = computeExcessSeries();
+		HmsTimeSeries series = computeLossSeries();
 		TimeSeriesContainer container = new TimeSeriesContainer();
 		series.read(container, false);
 		int i;
@@ -721,11 +753,11 @@ public abstract class LossMethod {
 			loss = loss.concat("-1");
 		else if (lossType == 2)
 			loss = loss.concat("-2");
-		lossSeries.setBPart(loss);
-		lossSeries.setCPart(ModelSettings.getPerCumPart());
-		lossSeries.setLocalUnitSystem(basin.getUnitSystem());
+		excessSeries.setBPart(loss);
+		excessSeries.setCPart(ModelSettings.getDeficitPart());
+		excessSeries.setLocalUnitSystem(basin.getUnitSystem());
 		inputSeries.reset();
-		lossSeries.reset();
+		excessSeries.reset();
 	}
 
 	/**
@@ -749,14 +781,14 @@ public abstract class LossMethod {
 	public int getIntervalCount() {
 		int numberWritten = 0;
 		if (windowArray != null) {
-			lossSeries.setLocalUnitSystem(basin.getUnitSystem());
+			excessSeries.setLocalUnitSystem(basin.getUnitSystem());
 			if (basin.getUnitSystem() != 2) {
 				HecDataConversion.convertDoubleUnits(windowArray.array, windowCount, 101, 201);
-				lossSeries.setUnits("IN");
+				excessSeries.setUnits("IN");
 			} else
-				lossSeries.setUnits("MM");
-			lossSeries.setStoreDoubles(true);
-			numberWritten = lossSeries.write(windowArray.array, windowCount, true);
+				excessSeries.setUnits("MM");
+			excessSeries.setStoreDoubles(true);
+			numberWritten = excessSeries.write(windowArray.array, windowCount, true);
 			windowArray = null;
 		}
 		if (windowValues != null) {
@@ -772,9 +804,9 @@ public abstract class LossMethod {
 			windowValues = null;
 		}
 
-		// Must follow the loss write, because the excess series is derived by reading lossSeries
+		// Must follow the excess write, because the loss series is derived by reading excessSeries
 		// back.
-		computeExcessSeries();
+		computeLossSeries();
 		// Leaves windowCount at 0 so the next run allocates new buffers.
 		windowCount = 0;
 		return numberWritten;

@@ -25,7 +25,7 @@ public abstract interface LossModel
 
   public abstract double getRetentionCapacity();
 
-  public abstract void setParameter(String name, String value);
+  public abstract void setNames(String name, String fPart);
 
   public abstract void setTimeWindow(HecTime start, HecTime end, int interval);
 
@@ -37,7 +37,7 @@ public abstract interface LossModel
 
   public abstract int setCumulativeProperties(List properties);
 
-  public abstract int writeDetails(PrintWriter out);
+  public abstract int writeSummary(PrintWriter out);
 
   public abstract int computeIncrement(double increment, double rate, double timeWeight);
 
@@ -70,5 +70,5 @@ public abstract interface LossModel
 
   public abstract double getPercentImpervious();
 
-  public abstract void setActive(boolean active);
+  public abstract void setDirty(boolean wet);
 }

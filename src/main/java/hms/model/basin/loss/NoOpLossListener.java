@@ -7,7 +7,7 @@ public class NoOpLossListener extends LossHandler
   /**
    * Ignores every loss callback.
    */
-  public NoOpLossListener(ErosionModel model)
+  public NoOpLossListener(ScsLoss2 model)
   {
     super(model);
   }

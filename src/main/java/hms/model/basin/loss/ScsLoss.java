@@ -20,7 +20,7 @@ public class ScsLoss extends LossMethodBase
         super(cell);
     }
 
-    public LossMethod2 getModelType()
+    public LossMethod2 getMethodType()
     {
         return LossMethod2.SCS;
     }
@@ -31,16 +31,16 @@ public class ScsLoss extends LossMethodBase
     }
 
     /**
-     * The casts assume the source class agrees with getModelType. Any other method type returns -1
+     * The casts assume the source class agrees with getMethodType. Any other method type returns -1
      * and leaves the current state unchanged.
      */
-    public int copyFrom(LossMethod source)
+    public int setLossMethod(LossMethod source)
     {
-        if(source.getModelType().equals(LossMethod2.GRIDDED_SCS))
+        if(source.getMethod().equals(LossMethod2.GRIDDED_SCS))
         {
-            return computeGriddedScs((GriddedLoss)source);
+            return computeGriddedScs((GriddedScsLoss)source);
         } else
-        if(source.getModelType().equals(LossMethod2.SCS))
+        if(source.getMethod().equals(LossMethod2.SCS))
         {
             return initScs((ScsLoss2)source);
         } else
@@ -53,20 +53,20 @@ public class ScsLoss extends LossMethodBase
     {
         if(currentState != null)
         {
-            currentState.detach();
+            currentState.release();
             currentState = null;
         }
         currentState = new ScsLoss2(source, source.basin);
         return 0;
     }
 
-    private int computeGriddedScs(GriddedLoss source)
+    private int computeGriddedScs(GriddedScsLoss source)
     {
         // The previous state is detached before being replaced. On the error path below,
         // currentState is already the new state with no curve number set.
         if(currentState != null)
         {
-            currentState.detach();
+            currentState.release();
             currentState = null;
         }
         currentState = new ScsLoss2(source.basin);
@@ -85,20 +85,20 @@ public class ScsLoss extends LossMethodBase
         } else
         {
             // When the grid returns -3.4028234663852886E+038, the scale defaults to 1.0.
-            double ratio = source.getCurveNumberGrid().getDoubleValue();
+            double ratio = source.getFactor().getDoubleValue();
             if(ratio == -3.4028234663852886E+038D)
                 ratio = 1.0D;
             // Convert the cell's curve number to a scaled potential retention
             value = ratio * ((1000D - 10D * value) / value);
-            double initialRatio = source.getInitialAbstractionGrid().getDoubleValue();
+            double initialRatio = source.getRatio().getDoubleValue();
             // A -3.4028234663852886E+038 initial ratio defaults to 0.2, and unit code 2 scales it
             // by 25.4.
             if(initialRatio == -3.4028234663852886E+038D)
                 initialRatio = 0.20000000000000001D;
-            if(currentState.basin.getUnits() == 2)
+            if(currentState.basin.getUnitSystem() == 2)
                 initialRatio *= 25.399999999999999D;
             // Initial abstraction is ratio times retention, e.g. 0.2 * 10 = 2.
-            currentState.setInitialAbstraction(initialRatio * value);
+            currentState.setInitialAbstractionValue(initialRatio * value);
             // Stored curve number is 1000/(S+10). With CN 50 and scale 1, S = 10 and the result is
             // 50 again. With scale 2, S = 20 and the result is about 33.3.
             currentState.setCurveNumberValue(1000D / (value + 10D));
@@ -107,7 +107,7 @@ public class ScsLoss extends LossMethodBase
     }
 
     /**
-     * These delegates need a successful copyFrom first, otherwise currentState is null.
+     * These delegates need a successful setLossMethod first, otherwise currentState is null.
      */
     public int computeRetention(boolean flag)
     {
@@ -116,7 +116,7 @@ public class ScsLoss extends LossMethodBase
 
     public int printLossRate(PrintWriter printwriter)
     {
-        return currentState.writeDetails(printwriter);
+        return currentState.writeSummary(printwriter);
     }
 
     public double getLossIncrement()

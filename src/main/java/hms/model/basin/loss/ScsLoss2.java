@@ -143,7 +143,7 @@ public class ScsLoss2 extends LossMethod implements LossModel {
     }
 
     @Override
-    public void update() {
+    public void clearSeries() {
         // Each call replaces the processor with a fresh LossAccumulator.
         processor = new LossAccumulator(this);
     }
@@ -230,9 +230,9 @@ public class ScsLoss2 extends LossMethod implements LossModel {
     @Override
     public synchronized void setUnitSystem(int aValue) {
         // The cumulative-precipitation state shares the index with both parameters.
-        this.curveNumber.setIndex(aValue);
-        this.initialAbstraction.setIndex(aValue);
-        this.cumPrecipParam.setIndex(aValue);
+        this.curveNumber.setUnitSystem(aValue);
+        this.initialAbstraction.setUnitSystem(aValue);
+        this.cumPrecipParam.setUnitSystem(aValue);
         super.setUnitSystem(aValue);
     }
 
@@ -243,17 +243,17 @@ public class ScsLoss2 extends LossMethod implements LossModel {
         // Only marks the basin dirty; no listener is notified. The same holds for the other two
         // scale setters.
         this.abstractionScale = scale;
-        this.basin.setDirty(true);
+        this.basin.setNeedsCompute(true);
     }
 
     public void setAreaScale(double scale) {
         this.areaScale = scale;
-        this.basin.setDirty(true);
+        this.basin.setNeedsCompute(true);
     }
 
     public void setScaleFactor(double scale) {
         this.scaleFactor = scale;
-        this.basin.setDirty(true);
+        this.basin.setNeedsCompute(true);
     }
 
     public synchronized ParamValue getCurveNumber() {
@@ -306,7 +306,7 @@ public class ScsLoss2 extends LossMethod implements LossModel {
     }
 
     @Override
-    public boolean isGridded() {
+    public boolean isComplete() {
         return false;
     }
 
@@ -331,9 +331,9 @@ public class ScsLoss2 extends LossMethod implements LossModel {
             scsLoss[0] = 0.2D * av;
             HecDataConversion.convertDoubleUnits(scsLoss, 1, 201, 101);
         } else {
-            scsLoss[0] = this.initialAbstraction.getScaledValue().value() * this.abstractionScale;
+            scsLoss[0] = this.initialAbstraction.getMetricValue().value() * this.abstractionScale;
             // Ratio of initial abstraction to potential retention
-            double ayy = this.initialAbstraction.getSecondaryValue().value() * this.abstractionScale
+            double ayy = this.initialAbstraction.getEnglishValue().value() * this.abstractionScale
                     / (1000.0D / cn - 10.0D);
             Object[] args;
             String str;
@@ -371,8 +371,8 @@ public class ScsLoss2 extends LossMethod implements LossModel {
 
         double iaPercent = 0.0D;
         // A percentage becomes a fraction, e.g. 25 → 0.25. When it is unset, 0 is used.
-        if (this.percentImperviousArea.isSet()) {
-            iaPercent = this.percentImperviousArea.getDoubleValue() / 100.0D;
+        if (this.paramValue.isSet()) {
+            iaPercent = this.paramValue.getDoubleValue() / 100.0D;
         }
         // Observed precipitation takes precedence over the input series.
         HmsTimeSeries series = this.observedSeries;
@@ -397,7 +397,7 @@ public class ScsLoss2 extends LossMethod implements LossModel {
             StringBuffer errorString = new StringBuffer("");
             // The unscaled curve number is passed here; the scale factors reach LossScs only
             // through scsLoss[0].
-            int status = LossScs.a(this.curveNumber.getHecValue().value(),
+            int status = LossScs.computeScsCurveNumber(this.curveNumber.getHecValue().value(),
                     scsLoss[0],
                     cPrecip, retention, iaPercent,
                     this.windowCount, precip,
@@ -451,7 +451,7 @@ public class ScsLoss2 extends LossMethod implements LossModel {
         if (cumulative) {
             // Cumulative mode resumes from the stored CumulativePrecip; otherwise the event starts
             // dry.
-            this.cumPrecip = this.cumPrecipParam.getScaledValue().value();
+            this.cumPrecip = this.cumPrecipParam.getMetricValue().value();
         } else {
             this.cumPrecip = 0.0D;
         }
@@ -463,9 +463,9 @@ public class ScsLoss2 extends LossMethod implements LossModel {
         if (!this.initialAbstraction.isSet()) {
             this.initialAbstractionDepth = (0.2D * this.retentionCapacity);
         } else {
-            this.initialAbstractionDepth = (this.initialAbstraction.getScaledValue().value() * this.abstractionScale);
+            this.initialAbstractionDepth = (this.initialAbstraction.getMetricValue().value() * this.abstractionScale);
             // Unlike getModelType, this denominator uses the unscaled curve number.
-            double ayy = this.initialAbstraction.getSecondaryValue().value() * this.abstractionScale
+            double ayy = this.initialAbstraction.getEnglishValue().value() * this.abstractionScale
                     / (1000.0D / this.curveNumber.getDoubleValue() - 10.0D);
             Object[] args = new Object[2];
 
@@ -626,7 +626,7 @@ public class ScsLoss2 extends LossMethod implements LossModel {
                 if (property.key.compareToIgnoreCase("CumulativePrecip") == 0) {
                     property.processed = true;
                     // The state value is parsed in mode 2, unlike setProperties' mode 3.
-                    this.cumPrecipParam.parseValueWithMode(property.value, 2);
+                    this.cumPrecipParam.parseValue(property.value, 2);
                 } else if (property.key.compareToIgnoreCase("EndLoss") == 0) {
                     property.processed = true;
                     return 0;
@@ -648,10 +648,10 @@ public class ScsLoss2 extends LossMethod implements LossModel {
 
         // All listeners share this one ParamValue.
         ParamValue value = new ParamValue(this.curveNumber);
-        // Listeners that are not both LossHandler and LossListener fail the cast and are skipped.
+        // Listeners that are not NoOpLossListener fail the cast and are skipped.
         for (Object listener : copy) {
             try {
-                ((LossListener) ((LossHandler) (listener))).onCurveChanged(value);
+                ((NoOpLossListener) ((LossHandler) (listener))).onCurveChanged(value);
             } catch (ClassCastException ignored) {
             }
         }
@@ -667,7 +667,7 @@ public class ScsLoss2 extends LossMethod implements LossModel {
         ParamValue value = new ParamValue(this.initialAbstraction);
         for (Object listener : copy) {
             try {
-                ((LossListener) ((LossHandler) (listener))).onInitialAbstractionChanged(value);
+                ((NoOpLossListener) ((LossHandler) (listener))).onInitialAbstractionChanged(value);
             } catch (ClassCastException ignored) {
             }
         }

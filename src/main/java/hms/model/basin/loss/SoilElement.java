@@ -354,7 +354,7 @@ public class SoilElement extends LossMethod {
 	}
 
 	@Override
-	public void update()
+	public void clearSeries()
 	{
 		processor = new ExtendedAccumulator(this);
 	}
@@ -1795,9 +1795,9 @@ public class SoilElement extends LossMethod {
 	public synchronized void setUnitSystem(int stateIndex)
 	{
 		// All three initial storages follow the same state index before the parent applies it.
-		soilStorage.setStateIndex(stateIndex);
-		gw1Storage.setStateIndex(stateIndex);
-		gw2Storage.setStateIndex(stateIndex);
+		soilStorage.setUnitSystem(stateIndex);
+		gw1Storage.setUnitSystem(stateIndex);
+		gw2Storage.setUnitSystem(stateIndex);
 		super.setUnitSystem(stateIndex);
 	}
 

@@ -6,10 +6,10 @@ package hms.model.basin.loss;
  */
 class StringEventListener extends hms.model.data.Observer2
 {
-    private GriddedLoss owner;
-    final GriddedLoss model;
+    private GriddedScsLoss owner;
+    final GriddedScsLoss model;
 
-    public StringEventListener(GriddedLoss griddedloss, GriddedLoss griddedloss1, hms.model.data.DataItem dataitem)
+    public StringEventListener(GriddedScsLoss griddedloss, GriddedScsLoss griddedloss1, hms.model.data.DataItem dataitem)
     {
         super(dataitem);
         this.model = griddedloss;

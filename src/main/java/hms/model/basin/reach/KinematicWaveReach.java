@@ -13,9 +13,8 @@ import hms.ParameterType2;
 import hms.model.basin.CrossSectionShape;
 import hms.model.basin.RouteType;
 import hms.model.basin.SedimentReach;
-import hms.model.basin.loss.ChannelLossModel;
-import hms.model.basin.loss.ChannelLossType;
-import hms.model.basin.loss.KinematicRouteModel;
+import hms.model.basin.channel.ChannelLossType;
+import hms.model.basin.channelloss.ChannelLossModel;
 import hms.model.data.HmsTimeSeries;
 import hms.model.data.ModelSettings;
 import hms.util.ParameterEntry;
@@ -31,7 +30,7 @@ import ralmeZo.RouteKinematicWave;
 /**
  * Invoke the kinematic wave model library-calls to perform the channel routing operation
  */
-public class KinematicWaveReach extends ErosionMethod {
+public class KinematicWaveReach extends BasinElement {
 
   /**
    * cross section shape enum
@@ -99,12 +98,12 @@ public class KinematicWaveReach extends ErosionMethod {
   public KinematicWaveReach(SedimentReach reach, HmsTimeSeries dataStore, HmsTimeSeries container) {
     super(reach, dataStore, container);
     shape = CrossSectionShape.trapezoid;
-    length = new ParamValue(ParameterType2.CHANNEL_LENGTH, element.getUnitSystem());
-    energySlope = new ParamValue(ParameterType2.CHANNEL_ENERGY_SLOPE, element.getUnitSystem());
-    width = new ParamValue(ParameterType2.CHANNEL_WIDTH, element.getUnitSystem());
-    sideSlope = new ParamValue(ParameterType2.CHANNEL_SIDE_SLOPE, element.getUnitSystem());
-    manningsN = new ParamValue(ParameterType2.MANNINGS_N, element.getUnitSystem());
-    increments = new ParamValue(ParameterType2.NUMBER_STEPS, element.getUnitSystem());
+    length = new ParamValue(ParameterType2.CHANNEL_LENGTH, reach.getUnitSystem());
+    energySlope = new ParamValue(ParameterType2.CHANNEL_ENERGY_SLOPE, reach.getUnitSystem());
+    width = new ParamValue(ParameterType2.CHANNEL_WIDTH, reach.getUnitSystem());
+    sideSlope = new ParamValue(ParameterType2.CHANNEL_SIDE_SLOPE, reach.getUnitSystem());
+    manningsN = new ParamValue(ParameterType2.MANNINGS_N, reach.getUnitSystem());
+    increments = new ParamValue(ParameterType2.NUMBER_STEPS, reach.getUnitSystem());
     // The default of 2 increments gives 3 flow nodes once initFlows runs.
     increments.parseValue("2");
     // No node buffer exists until initFlows. needsFlowInit makes the first routing pass seed the
@@ -152,7 +151,7 @@ public class KinematicWaveReach extends ErosionMethod {
    * release reaources
    */
   @Override
-  public void clear() {
+  public void dispose() {
     // After clear every parameter is null, and the object cannot be used again until it is
     // rebuilt.
     shape = null;
@@ -164,7 +163,7 @@ public class KinematicWaveReach extends ErosionMethod {
     increments = null;
     flows = null;
     inputFlows = null;
-    super.clear();
+    super.dispose();
   }
 
   /**
@@ -321,7 +320,7 @@ public class KinematicWaveReach extends ErosionMethod {
    * set the unit system
    */
   @Override
-  public synchronized void setUnits(int unitSystem) {
+  public synchronized void setUnitSystem(int unitSystem) {
     // Every parameter takes the new unit system before the base class does.
     length.setUnitSystem(unitSystem);
     energySlope.setUnitSystem(unitSystem);
@@ -329,13 +328,13 @@ public class KinematicWaveReach extends ErosionMethod {
     sideSlope.setUnitSystem(unitSystem);
     manningsN.setUnitSystem(unitSystem);
     increments.setUnitSystem(unitSystem);
-    super.setUnits(unitSystem);
+    super.setUnitSystem(unitSystem);
   }
 
   /**
    * getter
    */
-  public synchronized CrossSectionShape getShape() {
+  public synchronized CrossSectionShape getCrossSectionShape() {
     return shape;
   }
 
@@ -386,17 +385,17 @@ public class KinematicWaveReach extends ErosionMethod {
    * reach type indicator
    */
   @Override
-  public RouteType getElementType() {
+  public RouteType getRouteType() {
     return RouteType.KINEMATIC_WAVE;
   }
 
   /**
    * support-check
    */
-  public static boolean supportsMethod(ChannelLossType method) {
+  public static boolean isSupported(ChannelLossType method) {
     // Adds KINEMATIC_WAVE to the loss methods the base class accepts.
-    boolean retval = ErosionMethod.supportsMethod(method);
-    if (!retval && method.equals(ChannelLossType.KINEMATIC_WAVE)) retval = true;
+    boolean retval = BasinElement.isSupported(method);
+    if (!retval && method.equals(ChannelLossType.CONSTANT)) retval = true;
     return retval;
   }
 
@@ -404,8 +403,8 @@ public class KinematicWaveReach extends ErosionMethod {
    * inverted support-check
    */
   @Override
-  public boolean isUnsupportedMethod(ChannelLossType method) {
-    return !supportsMethod(method);
+  public boolean isUnsupported(ChannelLossType method) {
+    return !isSupported(method);
   }
 
   /**
@@ -418,7 +417,7 @@ public class KinematicWaveReach extends ErosionMethod {
     int isBroken = 0;
     isBroken += super.validate();
     Object[] objArray = new Object[1];
-    objArray[0] = element.getElementName();
+    objArray[0] = reach.getName();
 
     if (!length.isDefined()) {
       ErrorProcessor.notifyError(40740, objArray, ErrorLevel.ERROR, ErrorDestination.DISPLAYLIST);
@@ -434,7 +433,7 @@ public class KinematicWaveReach extends ErosionMethod {
     } else if (energySlope.checkRange() != 0) {
       ErrorProcessor.notifyError(40743, objArray, ErrorLevel.ERROR, ErrorDestination.DISPLAYLIST);
       ++isBroken;
-    } else if (energySlope.isBelow(0.002)) {
+    } else if (energySlope.getDoubleValue() < 0.002) {
       ErrorProcessor.notifyError(40744, objArray, ErrorLevel.WARNING, ErrorDestination.DISPLAYLIST);
     }
 
@@ -490,7 +489,7 @@ public class KinematicWaveReach extends ErosionMethod {
    * allocate & initialize our flow buffer
    */
   @Override
-  public int initFlows(boolean genOutput) {
+  public int initialize(boolean genOutput) {
     if (flows != null) flows = null;
 
     // A hot start. When output is wanted and node flows were read by readFlowNodes, they are
@@ -507,7 +506,7 @@ public class KinematicWaveReach extends ErosionMethod {
       if (increments.getIntValue() < 1) {
         increments.parseValue("2");
         Object[] objs = new Object[1];
-        objs[0] = element.getElementName();
+        objs[0] = reach.getName();
         ErrorProcessor.notifyError(40753, objs, ErrorLevel.NOTE, ErrorDestination.DISPLAYLIST);
       }
 
@@ -524,13 +523,13 @@ public class KinematicWaveReach extends ErosionMethod {
    * perform the base calculation
    */
   @Override
-  public int routeFlow() {
+  public int route() {
 
     // initialize flags & such in our base-class
     super.beginRoute();
 
     // containers we'll need during our time-series processing
-    doubleArrayContainer inflow = new doubleArrayContainer();
+    doubleArrayContainer inflowData = new doubleArrayContainer();
     doubleContainer flowA = new doubleContainer();
     doubleContainer flowB = new doubleContainer();
     doubleContainer flowC = new doubleContainer();
@@ -545,7 +544,7 @@ public class KinematicWaveReach extends ErosionMethod {
     boolean usePrev = false;
 
     // time step
-    int dt = inflowSeries.interval();
+    int dt = inflow.interval();
 
     // node flows returned by the library
     double[] getFlows = new double[numNodes];
@@ -565,17 +564,17 @@ public class KinematicWaveReach extends ErosionMethod {
     double widthValue = 0.0;
     if (shape.equals(CrossSectionShape.circular) || shape.equals(CrossSectionShape.deep) ||
         (shape.equals(CrossSectionShape.rectangle) || shape.equals(CrossSectionShape.trapezoid))) {
-      widthValue = width.getHecDouble().value();
+      widthValue = width.getMetricValue().value();
     }
 
     // side slope
     double sideSlopeValue = 0.0;
     if (shape.equals(CrossSectionShape.trapezoid) || shape.equals(CrossSectionShape.triangle)) {
-      sideSlopeValue = sideSlope.getHecDouble().value();
+      sideSlopeValue = sideSlope.getMetricValue().value();
     }
 
     // read the inflows and perform the actual simulation
-    if ((flowCount = inflowSeries.read(inflow)) > 0) {
+    if ((valueCount = inflow.read(inflowData)) > 0) {
 
       // work buffers
       double[] inflows = (double[]) null;
@@ -583,64 +582,52 @@ public class KinematicWaveReach extends ErosionMethod {
 
       // copy the values read from DSS into our internal work-array
       double sumInflows = 0.0;
-      double[] preConvert = new double[flowCount];
-      for (int ii = 0; ii < flowCount; ++ii) {
-        preConvert[ii] = inflow.array[ii];
+      double[] preConvert = new double[valueCount];
+      for (int ii = 0; ii < valueCount; ++ii) {
+        preConvert[ii] = inflowData.array[ii];
         sumInflows += preConvert[ii];
       }
 
       // if the total sum is exactly zero, something is wrong; warn the user
       if (sumInflows == 0.0) {
         Object[] objs = new Object[1];
-        objs[0] = element.getElementName();
+        objs[0] = reach.getName();
         ErrorProcessor.notifyError(40754, objs, ErrorLevel.WARNING, ErrorDestination.DISPLAYLIST);
       }
 
       // Inflow values are converted with HecDataConversion unless the series data type is 2. The
       // volume sums below are converted with the codes reversed when the unit system is not 2.
-      int dssDataType = inflowSeries.getDataType();
-      if (dssDataType != 2) {
-        HecDataConversion.convertDoubleUnits(preConvert, flowCount, 220, 120);
+      if (inflow.getUnitSystem() != 2) {
+        HecDataConversion.convertDoubleUnits(preConvert, valueCount, 220, 120);
       }
       inflows = preConvert;
 
       // base-class processing of the inflows
-      super.computeFlows(inflows, flowCount, dt);
+      super.setInflow(inflows, valueCount, dt);
 
       // zero the outflow array
-      outflows = new double[flowCount];
-      for (int i = 0; i < flowCount; ++i) {
+      outflows = new double[valueCount];
+      for (int i = 0; i < valueCount; ++i) {
         outflows[i] = 0.0;
       }
-      // outflowBuffer is a fresh array for each chunk. It is set back to null after finishRoute
+      // outflowValues is a fresh array for each chunk. It is set back to null after finishRoute
       // and on the error return.
-      outflowBuffer = new double[flowCount];
+      outflowValues = new double[valueCount];
 
       // first pass: initialize the node flows from the first inflow
       if (needsFlowInit) {
-        // Points the loss model at the last node before the node flows are seeded.
-        element.getChannelLossModel().setFlowIndex(numNodes - 1);
-        initStorage(inflows[0], flows);
+        computeInitialOutflows(inflows[0], flows);
         needsFlowInit = false;
       }
 
       // get the loss while we're at it
-      ChannelLossModel chan = element.getChannelLossModel();
+      ChannelLossModel chan = reach.getChannelLossModel();
 
       // define the channel characteristics
-      if (element.getChannelLossModel().getLossType().equals(ChannelLossType.KINEMATIC_WAVE)) {
-        KinematicRouteModel route = (KinematicRouteModel) chan;
-        double cValue = route.getLossType().getCoefficient();
-        double slope = route.getSlopeParam().getHecDouble().value();
-        double mannings = route.getManningParam().getHecDouble().value();
-        RouteKinematicWave.a(cValue, slope, mannings);
-      } else {
-        double cValue = chan.getLossType().getCoefficient();
-        RouteKinematicWave.a(cValue, 0.0, 0.0);
-      }
+      RouteKinematicWave.a(chan.getCoefficient(), 0.0, 0.0);
 
       // define the storage
-      double[] storage = new double[flowCount];
+      double[] storage = new double[valueCount];
 
       // prepare to process errors
       StringBuffer op = new StringBuffer();
@@ -649,17 +636,17 @@ public class KinematicWaveReach extends ErosionMethod {
       int[] numErrors = new int[1];
 
       // run the kinematic wave routing for this chunk
-      RouteKinematicWave.a(dt, length.getHecDouble().value(), energySlope.getHecDouble().value(), manningsN.getHecDouble().value(), shapeText,
-          widthValue, sideSlopeValue, increments.getIntValue(), numNodes, usePrev, flows, getFlows, flowCount, inflows, outflows, outflowBuffer, storage, flowA, flowB, flowC, flowD, flowE, sumIn, sumOut, sumStart, sumEnd, op, numErrors);
+      RouteKinematicWave.a(dt, length.getMetricValue().value(), energySlope.getMetricValue().value(), manningsN.getMetricValue().value(), shapeText,
+          widthValue, sideSlopeValue, increments.getIntValue(), numNodes, usePrev, flows, getFlows, valueCount, inflows, outflows, outflowValues, storage, flowA, flowB, flowC, flowD, flowE, sumIn, sumOut, sumStart, sumEnd, op, numErrors);
 
       // park problems
       if (numErrors[0] != 0) {
         // A nonzero response aborts the route with -1. finishRoute is skipped and the saved node
         // flows keep their previous values.
-        int resp = ErrorProcessor.processRalmeZoError("Reach ", element.getElementName(), op.toString(), numErrors[0]);
+        int resp = ErrorProcessor.processRalmeZoError("Reach ", reach.getName(), op.toString(), numErrors[0]);
         if (resp != 0) {
           inflows = (double[]) null;
-          outflowBuffer = null;
+          outflowValues = null;
           outflows = (double[]) null;
           return -1;
         }
@@ -667,12 +654,12 @@ public class KinematicWaveReach extends ErosionMethod {
 
       // check the volume balance over this chunk of data
       StringBuffer warning = new StringBuffer("Kinematic wave volume check for reach ");
-      warning.append(element.getElementName());
+      warning.append(reach.getName());
       String volString = new String("cu m");
 
       // The unit label follows the same test, so the numbers and the "cu m" or "cu ft" text stay
       // in agreement.
-      if (element.getUnitSystem() != 2) {
+      if (reach.getUnitSystem() != 2) {
         double[] volArray = new double[1];
         volArray[0] = sumIn.value;
         HecDataConversion.convertDoubleUnits(volArray, 1, 120, 220);
@@ -694,7 +681,7 @@ public class KinematicWaveReach extends ErosionMethod {
       }
 
       Object[] objArray = new Object[7];
-      objArray[0] = element.getElementName();
+      objArray[0] = reach.getName();
       objArray[1] = volString;
       NumberFormat nf = NumberFormat.getNumberInstance(ModelSettings.getLocale());
       nf.setMaximumFractionDigits(4);
@@ -729,27 +716,27 @@ public class KinematicWaveReach extends ErosionMethod {
         flows[nn] = getFlows[nn];
       }
 
-      // pass the storage values on to the channel loss model
-      for (int ih = 1; ih < flowCount; ++ih) {
-        element.getChannelLossModel().setFlowValue(ih, storage[ih]);
+      // pass the loss of each step on to the channel loss model
+      for (int ih = 1; ih < valueCount; ++ih) {
+        reach.getChannelLossModel().setLoss(ih, outflows[ih] - outflowValues[ih]);
       }
 
       // do the routing operations common to all methods
       super.finishRoute();
 
       // release the outflow buffer
-      outflowBuffer = null;
+      outflowValues = null;
     }
 
     // A negative count from the read is an error code. It is reported with the file and pathname,
     // then returned unchanged. A count of zero routes nothing and returns 0.
-    if (flowCount < 0) {
+    if (valueCount < 0) {
       Object[] objs = new Object[3];
-      objs[0] = element.getElementName();
-      objs[1] = inflowSeries.DSSFileName();
-      objs[2] = inflowSeries.pathname();
+      objs[0] = reach.getName();
+      objs[1] = inflow.DSSFileName();
+      objs[2] = inflow.pathname();
       ErrorProcessor.notifyError(40756, objs, ErrorLevel.ERROR, ErrorDestination.DISPLAYLIST);
-      return flowCount;
+      return valueCount;
     }
 
     return 0;
@@ -759,9 +746,9 @@ public class KinematicWaveReach extends ErosionMethod {
    * copies values from another component
    */
   @Override
-  public synchronized void copyValuesFrom(ErosionMethod source) {
+  public synchronized void copyParameters(BasinElement source) {
 
-    if (!source.getElementType().equals(RouteType.KINEMATIC_WAVE)) return;
+    if (!source.getRouteType().equals(RouteType.KINEMATIC_WAVE)) return;
 
     // The cast is guarded by the type check above. Any other reach type is ignored silently.
     KinematicWaveReach wave = (KinematicWaveReach) source;
@@ -779,8 +766,8 @@ public class KinematicWaveReach extends ErosionMethod {
    * writes summary text to a destination writer
    */
   @Override
-  public synchronized void writeSummary(PrintWriter file) {
-    super.writeSummary(file);
+  public synchronized void printParameters(PrintWriter file) {
+    super.printParameters(file);
 
     if (shape.equals(CrossSectionShape.trapezoid)) file.println("     Shape: Trapezoid");
     else if (shape.equals(CrossSectionShape.deep)) file.println("     Shape: Deep");
@@ -825,9 +812,9 @@ public class KinematicWaveReach extends ErosionMethod {
    * writes a formatted output file
    */
   @Override
-  public int writeDetails(PrintWriter file) {
+  public int writeRouteData(PrintWriter file) {
 
-    int retval = super.writeDetails(file);
+    int retval = super.writeRouteData(file);
 
     if (retval != 0)
       return retval;
@@ -849,7 +836,7 @@ public class KinematicWaveReach extends ErosionMethod {
    * read parameters from a list of parameter entries
    */
   @Override
-  public void readProperties(List parameters) {
+  public void readParameters(List parameters) {
 
     // One parser is reused for every numeric entry. Values go through the HecDouble setters, so
     // unchanged values fire no notifications.
@@ -896,7 +883,7 @@ public class KinematicWaveReach extends ErosionMethod {
    * read node flows from a list of parameter entries
    */
   @Override
-  public int readFlowNodes(List parameters) {
+  public int readRouteData(List parameters) {
 
     int mm = parameters.size();
     numInputNodes = 0;
@@ -939,7 +926,7 @@ public class KinematicWaveReach extends ErosionMethod {
    * notify listeners about a change in energy slope
    */
   private void fireEnergySlopeChanged() {
-    fireChange();
+    fireChanged();
     List copy;
     // Listeners are copied under the lock. Callbacks then run without holding it and may add or
     // remove listeners.
@@ -955,7 +942,7 @@ public class KinematicWaveReach extends ErosionMethod {
       // fire methods do the same.
       try {
         ReachListener rd = (ReachListener) ((ListenerSlot) iter.next());
-        rd.onSlopeChanged(change);
+        rd.onEnergySlopeChanged(change);
       } catch (ClassCastException cce) {
       }
     }
@@ -965,7 +952,7 @@ public class KinematicWaveReach extends ErosionMethod {
    * notify listeners about a change in length
    */
   private void fireLengthChanged() {
-    fireChange();
+    fireChanged();
     List copy;
     synchronized (listeners) {
       copy = new ArrayList(listeners);
@@ -985,7 +972,7 @@ public class KinematicWaveReach extends ErosionMethod {
    * notify listeners about a change in manning's N
    */
   private void fireManningsNChanged() {
-    fireChange();
+    fireChanged();
     List copy;
     synchronized (listeners) {
       copy = new ArrayList(listeners);
@@ -1005,7 +992,7 @@ public class KinematicWaveReach extends ErosionMethod {
    * notify listeners about a change in increments
    */
   private void fireIncrementsChanged() {
-    fireChange();
+    fireChanged();
     List copy;
     synchronized (listeners) {
       copy = new ArrayList(listeners);
@@ -1025,7 +1012,7 @@ public class KinematicWaveReach extends ErosionMethod {
    * notify listeners about a change in width
    */
   private void fireWidthChanged() {
-    fireChange();
+    fireChanged();
     List copy;
     synchronized (listeners) {
       copy = new ArrayList(listeners);
@@ -1045,7 +1032,7 @@ public class KinematicWaveReach extends ErosionMethod {
    * notify listeners about a change in side-slope
    */
   private void fireSideSlopeChanged() {
-    fireChange();
+    fireChanged();
     List copy;
     synchronized (listeners) {
       copy = new ArrayList(listeners);
@@ -1065,7 +1052,7 @@ public class KinematicWaveReach extends ErosionMethod {
    * notify listeners about a change in shape
    */
   private void fireShapeChanged() {
-    fireChange();
+    fireChanged();
     List copy;
     synchronized (listeners) {
       copy = new ArrayList(listeners);

@@ -1,7 +1,7 @@
 package hms.model.basin.reach;
 
 import hms.ParamValue;
-import hms.model.basin.reach.ChannelShape;
+import hms.model.basin.CrossSectionShape;
 
 public class ReachListener
     extends ListenerSlot
@@ -29,7 +29,7 @@ public class ReachListener
     {
     }
 
-    public void onShapeChanged(ChannelShape shape)
+    public void onShapeChanged(CrossSectionShape shape)
     {
     }
 

@@ -201,14 +201,14 @@ public class ReservoirReach extends BasinElement
         if ((storageOutflowTableName != null) && (storageOutflowTableName.length() > 0)) {
             PairedDataTable table = DataCache.getPairedDataTable(storageOutflowTableName, PairedDataType.STORAGE_OUTFLOW);
             if (table != null)
-                storageTable = new PairedTableLink(reach, reach, table);
+                storageTable = new PairedTableLink(this.reach, this.reach, table);
         }
 
         elevationTable = null;
         if ((elevationDischargeTableName != null) && (elevationDischargeTableName.length() > 0)) {
             PairedDataTable table = DataCache.getPairedDataTable(elevationDischargeTableName, PairedDataType.ELEVATION_DISCHARGE);
             if (table != null)
-                elevationTable = new PairedTableLink(reach, reach, table);
+                elevationTable = new PairedTableLink(this.reach, this.reach, table);
         }
     }
 
@@ -329,7 +329,7 @@ public class ReservoirReach extends BasinElement
         if ((storageOutflowTableName != null) && (storageOutflowTableName.length() > 0)) {
             PairedDataTable table = DataCache.getPairedDataTable(storageOutflowTableName, PairedDataType.STORAGE_OUTFLOW);
             if (table != null)
-                storageTable = new PairedTableLink(reach, reach, table);
+                storageTable = new PairedTableLink(this.reach, this.reach, table);
         }
         fireStorageTableChanged();
     }
@@ -350,7 +350,7 @@ public class ReservoirReach extends BasinElement
         if ((elevationDischargeTableName != null) && (elevationDischargeTableName.length() > 0)) {
             PairedDataTable table = DataCache.getPairedDataTable(elevationDischargeTableName, PairedDataType.ELEVATION_DISCHARGE);
             if (table != null)
-                elevationTable = new PairedTableLink(reach, reach, table);
+                elevationTable = new PairedTableLink(this.reach, this.reach, table);
         }
         fireElevationTableChanged();
     }
@@ -1293,7 +1293,7 @@ public class ReservoirReach extends BasinElement
         PairedDataTable table = DataCache.getPairedDataTable(storageOutflowTableName, PairedDataType.STORAGE_OUTFLOW);
         if (table != null) {
             storagePairCount = table.getValues(storageElevations, storageOutflows);
-            unitSystem = table.getPairedData().localUnitSystem();
+            unitSystem = table.localUnitSystem();
         } else {
             HecPairedData pairedData = new HecPairedData();
             pairedData.setBPart(reach.getName());
@@ -1360,7 +1360,7 @@ public class ReservoirReach extends BasinElement
         PairedDataTable table = DataCache.getPairedDataTable(elevationDischargeTableName, PairedDataType.ELEVATION_DISCHARGE);
         if (table != null) {
             elevationCount = table.getValues(elevationValues, dischargeValues);
-            elevationUnitSystem = table.getPairedData().localUnitSystem();
+            elevationUnitSystem = table.localUnitSystem();
         } else {
             // -1 marks a missing table. checkParameters reports this separately from a table with
             // fewer than 2 points.

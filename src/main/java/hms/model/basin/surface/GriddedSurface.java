@@ -68,7 +68,7 @@ public class GriddedSurface extends Surface
 		// basinContext.
 		if (binding != null)
 		{
-			binding.dispose();
+			binding.detach();
 			binding = null;
 		}
 		storage = null;
@@ -77,7 +77,7 @@ public class GriddedSurface extends Surface
 	}
 
 	@Override
-	public SurfaceType getType() 
+	public SurfaceType getMethod() 
 	{
 		return SurfaceType.GRIDDED_SMA;
 	}
@@ -85,7 +85,7 @@ public class GriddedSurface extends Surface
 	 * @see hms.model.basin.surface.Surface#createCalculator()
 	 */
 	@Override
-	public void createCalculator()
+	public void clearSeries()
 	{
 		calculator = new GriddedCalculator(this);
 	}
@@ -138,14 +138,14 @@ public class GriddedSurface extends Surface
 		capacitySeries = null;
 		if (binding != null)
 		{
-			binding.dispose();
+			binding.detach();
 			binding = null;
 		}
 		// A null or empty name leaves no binding, but listeners are still told the grid changed.
 		if ((capacityGridName != null) && (capacityGridName.length() > 0))
 		{
 			DataItem item = DataCache.getGrid(capacityGridName,
-					hms.model.data.ParameterType.storageCapacity);
+					hms.model.data.ParameterType2.storageCapacity);
 			if (item != null)
 			{
 				binding = new SurfaceSeriesListener(this,this,item);
@@ -157,7 +157,7 @@ public class GriddedSurface extends Surface
 	 * Returns the number of errors reported. A missing name, a grid not found, an invalid grid,
 	 * and undefined or out-of-range storage each add one.
 	 */
-	public int validate() 
+	public int checkParameters() 
 	{
 		int errorCount = 0;
 		Object[] arg = {basinContext.getName()};
@@ -173,7 +173,7 @@ public class GriddedSurface extends Surface
 			{
 				// The result is cached; setCapacityGrid() and copyFrom() clear it.
 				capacitySeries = DataCache.getGridManager().
-						findGrid(capacityGridName,hms.model.data.ParameterType.storageCapacity);		
+						findGrid(capacityGridName,hms.model.data.ParameterType2.storageCapacity);		
 			}
 			if (capacitySeries == null)
 			{
@@ -209,11 +209,11 @@ public class GriddedSurface extends Surface
 		return errorCount;
 	}
 	@Override
-	public boolean isValidTime(HecTime time, String name)
+	public boolean isOutOfDate(HecTime time, String name)
 	{
 		// True when the basin uses the dataset. Otherwise true only when time is before the
 		// capacity grid's time.
-		boolean isValid = super.isValidTime(time, name);
+		boolean isValid = super.isOutOfDate(time, name);
 		if (isValid)
 		{
 			return isValid;
@@ -222,7 +222,7 @@ public class GriddedSurface extends Surface
 		if ((dataName != null) && (dataName.length() > 0))
 		{
 			DataItem item = DataCache.getGrid(dataName,
-					hms.model.data.ParameterType.storageCapacity);
+					hms.model.data.ParameterType2.storageCapacity);
 			if (item != null)
 			{
 				isValid = time.lessThan(item.getTime());
@@ -241,7 +241,7 @@ public class GriddedSurface extends Surface
 		{
 			capacitySeries = DataCache.getGridManager().
 					findGrid(capacityGridName,
-							hms.model.data.ParameterType.storageCapacity);	
+							hms.model.data.ParameterType2.storageCapacity);	
 		}
 		if (capacitySeries != null)
 		{
@@ -252,11 +252,11 @@ public class GriddedSurface extends Surface
 	}
 
 	@Override
-	public synchronized void copyFrom(Surface surface) 
+	public synchronized void copyParameters(Surface surface) 
 	{
 		// Copies only the grid name, and only from another gridded surface. Storage and binding
 		// are not copied, and other types are ignored.
-		if (surface.getType().equals(SurfaceType.GRIDDED_SMA))
+		if (surface.getMethod().equals(SurfaceType.GRIDDED_SMA))
 		{
 			capacityGridName = ((GriddedSurface)surface).capacityGridName;
 			capacitySeries = null;
@@ -276,14 +276,14 @@ public class GriddedSurface extends Surface
 	}
 
 	@Override
-	public void addReferences(OwnedItemCollection ownedItems)
+	public void collectReferences(OwnedItemCollection ownedItems)
 	{
-		super.addReferences(ownedItems);
+		super.collectReferences(ownedItems);
 		if ((capacityGridName != null) && (capacityGridName.length() > 0))
 		{
 			ownedItems.add(new NamedEntry(ownedItems,
 					capacityGridName,
-					hms.model.data.ParameterType.storageCapacity));
+					hms.model.data.ParameterType2.storageCapacity));
 		}
 	}
 	/**
@@ -300,9 +300,9 @@ public class GriddedSurface extends Surface
 	}
 
 	@Override
-	public synchronized void printSummary(PrintWriter writer)
+	public synchronized int writeParameters(PrintWriter writer)
 	{
-		super.printSummary(writer);
+		super.writeParameters(writer);
 		if (storage.isDefined())
 		{
 			writer.println("     Initial Surface Storage Percent: "
@@ -316,7 +316,7 @@ public class GriddedSurface extends Surface
 		writer.println("     End Surface:");
 	}
 	@Override
-	public void readRecords(List records) 
+	public void readParameters(List records) 
 	{
 		int count = records.size();
 		int i;
@@ -328,13 +328,13 @@ public class GriddedSurface extends Surface
 		for (i=0;i<count;++i)
 		{
 			entry = (ParameterEntry) records.get(i);
-			if (!entry.used)
+			if (!entry.processed)
 			{
-				kw = entry.keyword;
+				kw = entry.key;
 				v = entry.value;
 				if (kw.equalsIgnoreCase("InitialSurfaceStoragePercent"))
 				{
-					entry.used = true;
+					entry.processed = true;
 					value.parseValue(v);
 					// Goes through the setter so listeners are notified; the parse status is
 					// ignored.
@@ -343,11 +343,11 @@ public class GriddedSurface extends Surface
 				else if (kw.equalsIgnoreCase("SurfaceCapacityGrid"))
 				{
 					setCapacityGrid(v);
-					entry.used = true;
+					entry.processed = true;
 				}
 				else if (kw.equalsIgnoreCase("EndSurface"))
 				{
-					entry.used = true;
+					entry.processed = true;
 					break;
 				}
 				else if (BasinFileReader.isMethodKeyword(kw))
@@ -362,9 +362,9 @@ public class GriddedSurface extends Surface
 	 * B part has no -1/-2 suffix, unlike the base series. instantSeries holds storage states, so
 	 * it is typed INST-VAL rather than INST-CUM.
 	 */
-	public void setPathParts(String aPart, String fPart) 
+	public void setNames(String aPart, String fPart) 
 	{ 
-		super.setPathParts(aPart, fPart);
+		super.setNames(aPart, fPart);
 		intervalSeries2.setBPart(aPart);
 		intervalSeries2.setCPart(ModelSettings.getGriddedIntervalPart());
 		intervalSeries2.setFPart(fPart);
@@ -424,15 +424,15 @@ public class GriddedSurface extends Surface
 	}
 	
 	@Override
-	public List getSeries()
+	public List getTimeSeriesList()
 	{
 		List list = new ArrayList();
 		HmsTimeSeries series = new HmsTimeSeries(intervalSeries2);
 		// Copies, so setting descriptors does not change the held series.
-		series.setDescriptor(DataDescriptor.fromCode(45));
+		series.setType(DataDescriptor.fromCode(45));
 		list.add(series);
 		series = new HmsTimeSeries(instantSeries);
-		series.setDescriptor(DataDescriptor.fromCode(39));
+		series.setType(DataDescriptor.fromCode(39));
 		list.add(series);
 		return list;
 	}

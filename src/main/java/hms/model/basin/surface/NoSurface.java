@@ -28,23 +28,23 @@ public class NoSurface extends Surface
 	}
 
 	@Override
-	public SurfaceType getType()
+	public SurfaceType getMethod()
 	{
 		return SurfaceType.NONE;
 	}
 	@Override
-	public void createCalculator()
+	public void clearSeries()
 	{
 		calculator = new SurfaceAccumulatorBase(this);
 	}
 	@Override
-	public void copyFrom(Surface surface)
+	public void copyParameters(Surface surface)
 	{
 		// no parameters to copy
 	}
 	
 	@Override
-	public int validate()
+	public int checkParameters()
 	{		
 		return 0;
 	}
@@ -55,17 +55,17 @@ public class NoSurface extends Surface
 	}
 	
 	@Override
-	public List getSeries()
+	public List getTimeSeriesList()
 	{
 		return new ArrayList();
 	}
 	// code to read from file
 	
-	public void readRecords(List missedEntries) 
+	public void readParameters(List missedEntries) 
 	{
 	}
 	@Override
-	public int printBrief(PrintWriter writer)
+	public int writeSummary(PrintWriter writer)
 	{
 		// has no parameters to print
 		return 0;	

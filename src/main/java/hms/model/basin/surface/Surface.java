@@ -116,34 +116,34 @@ public abstract class Surface
 		dataContext = null;
 	}
 
-	public SurfaceType getType() 
+	public SurfaceType getMethod() 
 	{
 		return SurfaceType.UNSPECIFIED;
 	}
 	
-	public abstract void readRecords(List missedEntries);
+	public abstract void readParameters(List missedEntries);
 
-	public abstract void createCalculator();
+	public abstract void clearSeries();
 	
 	// Accumulator interface methods
-	public void resetStep()
+	public void clearAccumulation()
 	{
 		calculator.reset();
 	}
-	public void accumulateInflow(BasinElementState state)
+	public void addCell(BasinElementState state)
 	{
 		calculator.accumulate(state);
 	}
 	
-	public void finishStep()
+	public void endInitialization()
 	{
 		calculator.finish();
 	}
-	public void accumulateOutflow(BasinElementState state)
+	public void addInitialCell(BasinElementState state)
 	{
 		calculator.accumulateAll(state);
 	}
-	public void storeStep(int step)
+	public void storeWindow(int step)
 	{
 		calculator.store(step);
 	}
@@ -175,7 +175,7 @@ public abstract class Surface
 	 * 
 	 * @param ownedItems
 	 */
-	public void addReferences(OwnedItemCollection ownedItems)
+	public void collectReferences(OwnedItemCollection ownedItems)
 	{
 
 	}
@@ -183,7 +183,7 @@ public abstract class Surface
 	 * 
 	 * @return List of series
 	 */
-	public abstract List getSeries();
+	public abstract List getTimeSeriesList();
 
 	/** Prepares model for computing.
 	 * 
@@ -223,11 +223,11 @@ public abstract class Surface
 	public abstract void recordStep();
 
 
-	public int configure(String method,SeriesCategory category)
+	public int removeGageReference(String method,SeriesCategory category)
 	{
 		return 0;
 	}
-	public int configure(String variable,String value,SeriesCategory category)
+	public int renameGageReference(String variable,String value,SeriesCategory category)
 	{
 		return 0;
 	}
@@ -235,11 +235,11 @@ public abstract class Surface
 	/** Returns the time series values for this surface
 	 * @return  intervalSeries of the surface type
 	 */
-	public HmsTimeSeries getIntervalSeries() 
+	public HmsTimeSeries getOutflowSeries() 
 	{
 		return intervalSeries;
 	}
-	public HmsTimeSeries getInstantaneousSeries() 
+	public HmsTimeSeries getStorageSeries() 
 	{
 		return instantaneousSeries;
 	}
@@ -248,7 +248,7 @@ public abstract class Surface
 	 * @param aPart    a-part of the pathname
 	 * @param fPart    f-part of the pathname 
 	 */
-	public void setPathParts(String aPart, String fPart) 
+	public void setNames(String aPart, String fPart) 
 	{
 		String part = new String(aPart);
 		// Surfaces 1 and 2 get distinct B parts, for example "A" becomes "A-1". Other numbers use
@@ -399,49 +399,58 @@ public abstract class Surface
 		}
 		return result;
 	}
-	public synchronized void printSummary(PrintWriter writer)
+	public synchronized int writeParameters(PrintWriter writer)
 	{
 		writer.println();
 		if (surfaceNumber == 1)
 		{
 			writer.println("     Surface 1: " +
-					this.getType().toString());
+					this.getMethod().toString());
 		}
 		else if (surfaceNumber == 2)
 		{
 			writer.println("     Surface 2: " +
-					this.getType().toString());
+					this.getMethod().toString());
 		}
 		else
 		{
 			writer.println("     Surface: " +
-					this.getType().toString());
+					this.getMethod().toString());
 		}
+		return 0;
 	}
-	public int printBrief(PrintWriter writer) 
+
+	/**
+	 * One interval of a run computed step by step: the first step sets the starting storage.
+	 */
+	public int computeTimeStep(boolean first)
+	{
+		return first ? prepare(true) : 0;
+	}
+	public int writeSummary(PrintWriter writer) 
 	{
 		if (surfaceNumber == 1)
 		{
 			writer.println("  Surface 1: " + 
-					this.getType().toString());
+					this.getMethod().toString());
 		}
 		else if (surfaceNumber == 2)
 		{
 			writer.println("  Surface 2: " + 
-					this.getType().toString());
+					this.getMethod().toString());
 		}
 		else
 		{
 			writer.println("  Surface: " + 
-					this.getType().toString());
+					this.getMethod().toString());
 		}
 		return 0;		
 	}
-	public abstract int validate();
+	public abstract int checkParameters();
 	public abstract int prepareRecords(List models);
-	public abstract void copyFrom(Surface surface);
+	public abstract void copyParameters(Surface surface);
 	public abstract void setUnitSystem(int i);
-	public void setSurfaceNumber(int number)
+	public void setPosition(int number)
 	{
 		surfaceNumber = number;
 	}
@@ -457,7 +466,7 @@ public abstract class Surface
 			return;
 		}
 		this.active = active;
-		basinContext.fireSurfaceStateChanged();
+		basinContext.notifySurface2Usage();
 	}
 	public double getStepTotal()
 	{
@@ -474,7 +483,7 @@ public abstract class Surface
 		{
 			return;
 		}
-		basinContext.fireSurface1Changed();
+		basinContext.notifySurfaceChanged();
 		List copy;
 		synchronized (listeners)
 		{
@@ -488,9 +497,10 @@ public abstract class Surface
 		}		
 	}
 
-	public boolean isValidTime(HecTime time, String name)
+	public boolean isOutOfDate(HecTime time, String name)
 	{
-		return basinContext.usesDataset(name);
+		// A surface without data of its own is never out of date; the gridded surface checks its grid.
+		return false;
 	}
 
 }

@@ -18,7 +18,7 @@ public class SurfaceHandler extends SurfaceHolder {
   @Override
   public void setStorage(Surface newSurface) {
     if (storage != null) {
-      storage.clear();
+      storage.release();
       storage = null;
     }
     storage = new NoSurface((NoSurface) newSurface, newSurface.basinContext);

@@ -34,7 +34,7 @@ public abstract class SurfaceHolder {
     // because it has no null check.
     basin = null;
     if (storage != null) {
-      storage.clear();
+      storage.release();
     }
     storage = null;
   }
@@ -51,9 +51,9 @@ public abstract class SurfaceHolder {
    *
    * @return Surface type found
    */
-  public SurfaceType getType() {
+  public SurfaceType getMethod() {
     if (storage != null) {
-      return storage.getType();
+      return storage.getMethod();
     }
     return SurfaceType.UNSPECIFIED;
   }

@@ -19,11 +19,11 @@ public class SurfaceSelector extends SurfaceHolder
 	public void setStorage(Surface storage) 
 	{
 		// Types other than gridded and SMA leave the held storage unchanged.
-		if (storage.getType().equals(SurfaceType.GRIDDED_SMA))
+		if (storage.getMethod().equals(SurfaceType.GRIDDED_SMA))
 		{
 			setGriddedSurface((GriddedSurface) storage);
 		}
-		else if (storage.getType().equals(SurfaceType.SMA))
+		else if (storage.getMethod().equals(SurfaceType.SMA))
 		{
 			setSmaSurface((SurfaceStorage) storage);
 		}

@@ -113,7 +113,7 @@ public class SurfaceStorage extends Surface {
    * @return Expected identifier
    */
   @Override
-  public SurfaceType getType() {
+  public SurfaceType getMethod() {
     return SurfaceType.SMA;
   }
 
@@ -121,7 +121,7 @@ public class SurfaceStorage extends Surface {
    * @see Surface#createCalculator()
    */
   @Override
-  public void createCalculator() {
+  public void clearSeries() {
     calculator = new SurfaceAccumulator(this);
   }
 
@@ -131,13 +131,13 @@ public class SurfaceStorage extends Surface {
    * @return The empty container
    */
   @Override
-  public List getSeries() {
+  public List getTimeSeriesList() {
     List series = new ArrayList();
     HmsTimeSeries loss = new HmsTimeSeries(perCumSeries);
-    loss.setDescriptor(DataDescriptor.fromCode(45));
+    loss.setType(DataDescriptor.fromCode(45));
     series.add(loss);
     HmsTimeSeries surface = new HmsTimeSeries(instValSeries);
-    surface.setDescriptor(DataDescriptor.fromCode(39));
+    surface.setType(DataDescriptor.fromCode(39));
     series.add(surface);
     return series;
   }
@@ -149,7 +149,7 @@ public class SurfaceStorage extends Surface {
     // volumeFactor scales the cap, while areaFactor scales only the initial value. For example, a
     // maximum of 2.0 with volumeFactor 1.5 gives maxStorage 3.0, and 40 percent initial gives 0.01
     // * 40 * 3.0 = 1.2.
-    maxStorage = maxStorageTable.getStoredValue().value() * volumeFactor;
+    maxStorage = maxStorageTable.getMetricValue().value() * volumeFactor;
     currentValue = 0.01 * initialPercentTable.getDoubleValue() * maxStorage * areaFactor;
   }
 
@@ -181,7 +181,7 @@ public class SurfaceStorage extends Surface {
    */
   @Override
   public int advance(HecTime time, double dtMin, double currentStep, double nextStep) {
-    double saturation = lossMethod.getImperviousFraction();
+    double saturation = dataContext.getImperviousFraction();
     stepIncrement = 0.0;
     baseValue = 0.0;
     double Sk;
@@ -189,11 +189,11 @@ public class SurfaceStorage extends Surface {
     // or drawn from storage.
     if (maxStorage == 0.0) { // shortcut for zero element
       Sk = currentStep;
-      int result = lossMethod.computeLoss(time, dtMin, Sk);
+      int result = dataContext.computeLoss(time, dtMin, Sk);
       if (result < 0) {
         return result;
       }
-      Sk -= lossMethod.getLossAmount();
+      Sk -= dataContext.getLossAmount();
       if (Sk > 0.0) {
         stepIncrement = Sk;
       }
@@ -230,11 +230,11 @@ public class SurfaceStorage extends Surface {
     // Loss is computed on storage plus new water. A negative result returns at once, leaving
     // currentValue as already drawn down.
     Sk = currentValue + currentStep;
-    int result = lossMethod.computeLoss(time, dtMin, Sk);
+    int result = dataContext.computeLoss(time, dtMin, Sk);
     if (result < 0) {
       return result;
     }
-    Sk -= lossMethod.getLossAmount();
+    Sk -= dataContext.getLossAmount();
     // Water above maxStorage becomes excess. A non-positive remainder empties storage and leaves
     // stepIncrement at 0.0.
     if (Sk > 0.0) {
@@ -312,7 +312,7 @@ public class SurfaceStorage extends Surface {
    * @return Number of user errors detected
    */
   @Override
-  public int validate() {
+  public int checkParameters() {
     int result = 0;
     Object[] args = new Object[1];
     args[0] = basinContext.getName();
@@ -346,7 +346,7 @@ public class SurfaceStorage extends Surface {
    * @param other Same type
    */
   @Override
-  public synchronized void copyFrom(Surface other) {
+  public synchronized void copyParameters(Surface other) {
     // Other surface types are ignored without error.
     if (other instanceof SurfaceStorage) {
       SurfaceStorage otherStorage = (SurfaceStorage) other;
@@ -356,8 +356,8 @@ public class SurfaceStorage extends Surface {
   }
 
   @Override
-  public int printBrief(PrintWriter printTo) {
-    super.printBrief(printTo);
+  public int writeSummary(PrintWriter printTo) {
+    super.writeSummary(printTo);
     printTo.println("    Surface Storage: " + Double.toString(currentValue));
     printTo.println("  End Surface:");
     return 0;
@@ -370,14 +370,14 @@ public class SurfaceStorage extends Surface {
     int count = lines.size();
     for (int k = 0; k < count; k++) {
       ParameterEntry rc = (ParameterEntry) lines.get(k);
-      if (rc.used) {
+      if (rc.processed) {
         continue;
       }
       if (rc.key.equalsIgnoreCase("SurfaceStorage")) {
         parsedStorage = Double.parseDouble(rc.value);
-        rc.used = true;
+        rc.processed = true;
       } else if (rc.key.equalsIgnoreCase("EndSurface")) {
-        rc.used = true;
+        rc.processed = true;
         break;
       }
     }
@@ -385,8 +385,8 @@ public class SurfaceStorage extends Surface {
   }
 
   @Override
-  public synchronized void printSummary(PrintWriter printTo) {
-    super.printSummary(printTo);
+  public synchronized int writeParameters(PrintWriter printTo) {
+    super.writeParameters(printTo);
     if (initialPercentTable.isDefined()) {
       printTo.println("     Initial Surface Storage Percent: " + initialPercentTable.format(3));
     }
@@ -397,26 +397,26 @@ public class SurfaceStorage extends Surface {
   }
 
   @Override
-  public void readRecords(List lines) {
+  public void readParameters(List lines) {
     // One parser is reused for both keys; the setters notify listeners only when a value differs.
     ParamValue arg = new ParamValue();
     arg.setParseMode(3);
     int count = lines.size();
     for (int k = 0; k < count; k++) {
       ParameterEntry rc = (ParameterEntry) lines.get(k);
-      if (rc.used) {
+      if (rc.processed) {
         continue;
       }
       if (rc.key.equalsIgnoreCase("InitialSurfaceStoragePercent")) {
-        rc.used = true;
+        rc.processed = true;
         arg.parseValue(rc.value);
         setInitialStorage(arg.getHecValue());
       } else if (rc.key.equalsIgnoreCase("SurfaceMaximumStorage")) {
-        rc.used = true;
+        rc.processed = true;
         arg.parseValue(rc.value);
         setMaxStorage(arg.getHecValue());
       } else if (rc.key.equalsIgnoreCase("EndSurface")) {
-        rc.used = true;
+        rc.processed = true;
         break;
       }
     }
@@ -429,8 +429,8 @@ public class SurfaceStorage extends Surface {
    * @param suffixPad A user's F part data
    */
   @Override
-  public void setPathParts(String basePart, String suffixPad) {
-    super.setPathParts(basePart, suffixPad);
+  public void setNames(String basePart, String suffixPad) {
+    super.setNames(basePart, suffixPad);
     String modifiedA = basePart;
     // Surfaces 1 and 2 get "-1" or "-2" appended to the B part so two surfaces of one element
     // write distinct paths. Other numbers use the B part as is.
@@ -502,7 +502,7 @@ public class SurfaceStorage extends Surface {
     double result = Double.POSITIVE_INFINITY;
     // The loss rate is added to the given rate, and storage at or below 0.00254 counts as empty.
     // For example, storage 1.0 at a total rate of 0.5 gives 2.0.
-    precipRate += lossMethod.getLossRate();
+    precipRate += dataContext.getLossRate();
     if (precipRate > 0.0) {
       if (currentValue > 0.00254) {
         result = currentValue / precipRate;
@@ -576,7 +576,7 @@ public class SurfaceStorage extends Surface {
     // maxStorage tracks the parameter unscaled; volumeFactor is applied only by computeMaxStorage.
     // An undefined parameter gives 0.0, which advance treats as pass-through.
     if (maxStorageTable.isDefined()) {
-      maxStorage = maxStorageTable.getStoredValue().value();
+      maxStorage = maxStorageTable.getMetricValue().value();
     } else {
       maxStorage = 0.0;
     }
@@ -596,7 +596,7 @@ public class SurfaceStorage extends Surface {
     }
     int result = maxStorageTable.setHecValue(newSetting);
     if (maxStorageTable.isDefined()) {
-      maxStorage = maxStorageTable.getStoredValue().value();
+      maxStorage = maxStorageTable.getMetricValue().value();
     } else {
       maxStorage = 0.0;
     }
@@ -622,7 +622,7 @@ public class SurfaceStorage extends Surface {
     // Factors take effect at the next computeMaxStorage; marking the basin dirty is the only
     // notification.
     areaFactor = newFactor;
-    basinContext.setDirty(true);
+    basinContext.setNeedsCompute(true);
   }
 
   /**
@@ -632,7 +632,7 @@ public class SurfaceStorage extends Surface {
    */
   public void setVolumeFactor(double newFactor) {
     volumeFactor = newFactor;
-    basinContext.setDirty(true);
+    basinContext.setNeedsCompute(true);
   }
 
   /**

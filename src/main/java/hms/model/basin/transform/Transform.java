@@ -162,7 +162,7 @@ public abstract class Transform implements TransformModel {
 			}
 			stepExcess = new ArrayList();
 		}
-		stepExcess.add(new Double(subbasin.getLossRate1().getExcess()));
+		stepExcess.add(new Double(subbasin.getLossRate1().getStepExcess()));
 		int n = stepExcess.size();
 		double flow = 0.0;
 		for (int k = 0; k < n; k++) {

@@ -1,0 +1,223 @@
+package hms.model.basin;
+
+import hec.io.FilePath;
+import hec.io.HecFileImpl;
+import hec.map.MapIdentifier;
+import hec.map.MapObject;
+import hec.map.WorldPt;
+import hec.map.WorldRect;
+
+import hms.Hms;
+import hms.map.MapFactory;
+import hms.model.optimization.ElementType;
+
+import java.io.PrintWriter;
+import java.util.Iterator;
+import java.util.List;
+import java.util.Vector;
+
+/**
+ * Schematic settings of a basin model: the background maps, the last and largest views, how the
+ * largest view is found (0 manual, 1 elements, 2 maps, 3 elements and maps, with a buffer in
+ * percent around them) and the drawing options. Written after the elements in the basin file.
+ */
+public class BasinMaps
+{
+    private static final String[] EXTENT_NAMES = {"Manual", "Elements", "Maps", "Elements Maps"};
+
+    private final BasinModel basin;
+    private final List maps = new Vector();
+    private WorldRect lastView = new WorldRect();
+    private WorldRect maximumView = new WorldRect();
+    private int extentMethod = 1;
+    private int buffer = 0;
+    private boolean drawIcons = true;
+    private boolean drawIconLabels = true;
+    private boolean fixElementLocations = false;
+    private boolean drawGridLines = false;
+    private boolean drawFlowDirection = false;
+
+    public BasinMaps(BasinModel basin)
+    {
+        this.basin = basin;
+    }
+
+    public BasinMaps(BasinModel basin, BasinMaps other)
+    {
+        this.basin = basin;
+        if (other != null) {
+            maps.addAll(other.maps);
+            lastView = other.lastView.copy();
+            maximumView = other.maximumView.copy();
+            extentMethod = other.extentMethod;
+            buffer = other.buffer;
+            drawIcons = other.drawIcons;
+            drawIconLabels = other.drawIconLabels;
+            fixElementLocations = other.fixElementLocations;
+            drawGridLines = other.drawGridLines;
+            drawFlowDirection = other.drawFlowDirection;
+        }
+    }
+
+    public void dispose()
+    {
+        maps.clear();
+    }
+
+    public void setBuffer(int percent)
+    {
+        buffer = percent;
+    }
+
+    public void setDrawIcons(boolean draw)
+    {
+        drawIcons = draw;
+    }
+
+    public void setDrawIconLabels(boolean draw)
+    {
+        drawIconLabels = draw;
+    }
+
+    public void setFixElementLocations(boolean fix)
+    {
+        fixElementLocations = fix;
+    }
+
+    public void setDrawGridLines(boolean draw)
+    {
+        drawGridLines = draw;
+    }
+
+    public void setDrawFlowDirection(boolean draw)
+    {
+        drawFlowDirection = draw;
+    }
+
+    public void setExtentMethod(int method)
+    {
+        extentMethod = method;
+    }
+
+    /** Adds a background map read from the file; a file the map factory cannot open is skipped. */
+    public void addMap(String name, String file)
+    {
+        MapIdentifier id = new MapIdentifier(file);
+        id.setFile(new HecFileImpl(new FilePath(file)));
+        MapObject map = MapFactory.createMap(Hms.getHmsWorkspace(), id);
+        if (map != null) {
+            maps.add(map);
+        }
+    }
+
+    public List getMaps()
+    {
+        return maps;
+    }
+
+    public WorldRect getLastView()
+    {
+        return lastView;
+    }
+
+    public void setLastView(WorldRect view)
+    {
+        lastView = view;
+    }
+
+    public WorldRect getMaximumView()
+    {
+        return maximumView;
+    }
+
+    public void setMaximumView(WorldRect view)
+    {
+        maximumView = view;
+    }
+
+    public void resetLastView()
+    {
+        lastView = maximumView.copy();
+    }
+
+    /** The largest view encloses the elements and/or maps, as the extent method says, plus the buffer. */
+    public void resetMaximumView()
+    {
+        WorldRect extent = null;
+        if (extentMethod == 0 || extentMethod == 1 || extentMethod == 3) {
+            for (Iterator it = basin.getElements(ElementType.ALL).iterator(); it.hasNext(); ) {
+                CanvasElement location = ((BasinElement2) it.next()).getCanvasElement();
+                extent = grow(extent, location.getCanvasX(), location.getCanvasY());
+                if (location.getFromCanvasX() != 0.0 || location.getFromCanvasY() != 0.0) {
+                    extent = grow(extent, location.getFromCanvasX(), location.getFromCanvasY());
+                }
+            }
+        }
+        if (extentMethod == 2 || extentMethod == 3) {
+            for (Iterator it = maps.iterator(); it.hasNext(); ) {
+                WorldRect mapExtent = ((MapObject) it.next()).getExtent();
+                if (mapExtent != null) {
+                    if (extent == null) {
+                        extent = mapExtent.copy();
+                    } else {
+                        extent.growToRect(mapExtent);
+                    }
+                }
+            }
+        }
+        if (extent == null) {
+            return;
+        }
+        double dx = extent.getWidth() * buffer / 100.0;
+        double dy = extent.getHeight() * buffer / 100.0;
+        maximumView = new WorldRect(extent.w - dx, extent.n + dy, extent.e + dx, extent.s - dy);
+    }
+
+    /** The largest view follows the elements or maps unless it is set by hand. */
+    public void updateBuffers()
+    {
+        if (extentMethod != 0) {
+            resetMaximumView();
+        }
+    }
+
+    private static WorldRect grow(WorldRect extent, double x, double y)
+    {
+        WorldPt point = new WorldPt(x, y);
+        if (extent == null) {
+            extent = new WorldRect();
+            extent.initToPoint(point);
+        } else {
+            extent.growToPoint(point);
+        }
+        return extent;
+    }
+
+    public void write(PrintWriter writer)
+    {
+        writer.println("Basin Schematic Properties:");
+        writer.println("     Last View N: " + lastView.n);
+        writer.println("     Last View S: " + lastView.s);
+        writer.println("     Last View W: " + lastView.w);
+        writer.println("     Last View E: " + lastView.e);
+        writer.println("     Maximum View N: " + maximumView.n);
+        writer.println("     Maximum View S: " + maximumView.s);
+        writer.println("     Maximum View W: " + maximumView.w);
+        writer.println("     Maximum View E: " + maximumView.e);
+        writer.println("     Extent Method: " + EXTENT_NAMES[Math.max(0, Math.min(3, extentMethod))]);
+        writer.println("     Buffer: " + buffer);
+        writer.println("     Draw Icons: " + (drawIcons ? "Yes" : "No"));
+        writer.println("     Draw Icon Labels: " + (drawIconLabels ? "Yes" : "No"));
+        writer.println("     Fix Element Locations: " + (fixElementLocations ? "Yes" : "No"));
+        writer.println("     Draw Gridlines: " + (drawGridLines ? "Yes" : "No"));
+        writer.println("     Draw Flow Direction: " + (drawFlowDirection ? "Yes" : "No"));
+        for (Iterator it = maps.iterator(); it.hasNext(); ) {
+            MapObject map = (MapObject) it.next();
+            MapIdentifier id = map.getMapIdentifier();
+            writer.println("     Map: " + map.getName());
+            writer.println("     Map File Name: " + id.getFile().getPath());
+            writer.println("     Map Shown: " + (id.getMapShown() ? "Yes" : "No"));
+        }
+        writer.println("End:");
+    }
+}

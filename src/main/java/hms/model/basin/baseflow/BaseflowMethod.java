@@ -1,0 +1,86 @@
+package hms.model.basin.baseflow;
+
+import hms.Messages;
+import hms.model.data.ModelSettings;
+
+import java.util.Collections;
+import java.util.Vector;
+
+/** An enumeration of the subbasin baseflow methods.
+ */
+public class BaseflowMethod {
+
+    private static int nextOrdinal = 0;
+    private final int ordinal;
+    private final String name;
+    private final String key;
+
+    private BaseflowMethod(String name, String key) {
+	ordinal = nextOrdinal++;
+	this.name = name;
+	this.key = key;
+    }
+
+    public static final BaseflowMethod UNSPECIFIED = new BaseflowMethod("Unspecified", null);
+    public static final BaseflowMethod NONE = new BaseflowMethod("None", "BNN_Name");
+    /** Recession from an initial flow, restarted when the flow falls below a threshold. */
+    public static final BaseflowMethod RECESSION = new BaseflowMethod("Recession", "BRE_Name");
+    /** Recession bounded by a limit for each month. */
+    public static final BaseflowMethod RECESSION_MONTHLY = new BaseflowMethod("Bounded Recession", "BLB_Name");
+    /** A constant baseflow for each month. */
+    public static final BaseflowMethod STANDARD = new BaseflowMethod("Constant Monthly", "BCM_Name");
+    /** Linear reservoirs fed by the soil moisture accounting groundwater. */
+    public static final BaseflowMethod SMA = new BaseflowMethod("Linear Reservoir", "BLR_Name");
+    public static final BaseflowMethod BOUSSINESQ = new BaseflowMethod("Nonlinear Boussinesq", "BBO_Name");
+
+    private static final BaseflowMethod[] ALL = {UNSPECIFIED, NONE, RECESSION, RECESSION_MONTHLY, STANDARD, SMA, BOUSSINESQ};
+
+    public boolean equals(Object obj) {
+	return obj instanceof BaseflowMethod && ((BaseflowMethod) obj).ordinal == ordinal;
+    }
+
+    public int hashCode() {
+	return ordinal;
+    }
+
+    /** The English name, as written in the basin file. */
+    public String toString() {
+	return name;
+    }
+
+    /** The localized name; Unspecified has none. */
+    public String getName() {
+	return key == null ? name : Messages.getMessage(key);
+    }
+
+    /** The method with the given English name, ignoring case; unspecified when none matches. */
+    public static BaseflowMethod parse(String text) {
+	for (int i = 0; i < ALL.length; i++) {
+	    if (ALL[i].name.equalsIgnoreCase(text)) {
+		return ALL[i];
+	    }
+	}
+	return UNSPECIFIED;
+    }
+
+    /** The method with the given localized name; unspecified when none matches. */
+    public static BaseflowMethod fromName(String text) {
+	for (int i = 1; i < ALL.length; i++) {
+	    if (ALL[i].getName().equalsIgnoreCase(text)) {
+		return ALL[i];
+	    }
+	}
+	return UNSPECIFIED;
+    }
+
+    /** The localized names of the methods a subbasin can use, sorted, with None first. */
+    public static Vector getNames() {
+	Vector names = new Vector();
+	for (int i = 2; i < ALL.length; i++) {
+	    names.add(ALL[i].getName());
+	}
+	Collections.sort(names, ModelSettings.getNameComparator());
+	names.add(0, NONE.getName());
+	return names;
+    }
+}

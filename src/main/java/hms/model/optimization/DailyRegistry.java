@@ -1,0 +1,391 @@
+package hms.model.optimization;
+
+import hms.ErrorDestination;
+import hms.ErrorLevel;
+import hms.ErrorProcessor;
+import hms.model.ModelManager;
+import hms.model.data.ModelSettings;
+import hms.util.HmsUtil;
+import hms.util.ParameterEntry;
+
+import java.io.BufferedReader;
+import java.io.File;
+import java.io.FileReader;
+import java.io.FileWriter;
+import java.io.IOException;
+import java.io.PrintWriter;
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * The analyses of a project (depth-area and frequency), kept in the project's ".analysis" file of
+ * "Analysis: name" blocks, and the analysis that is selected.
+ */
+public class DailyRegistry
+{
+	protected ModelManager model;
+	protected List analyses = new ArrayList();
+	protected Analysis selected;
+	protected boolean modified;
+
+	public DailyRegistry(ModelManager model)
+	{
+		this.model = model;
+		read();
+	}
+
+	/** The analysis file of the project. */
+	public String getFileName()
+	{
+		return HmsUtil.resolvePath(ModelSettings.getProjectDirectory(),
+			HmsUtil.makeSafeFileName(model.getName(), ".analysis"));
+	}
+
+	private void read()
+	{
+		File file = new File(getFileName());
+		if (!file.exists())
+		{
+			return;
+		}
+		List entries = new ArrayList();
+		try
+		{
+			BufferedReader reader = new BufferedReader(new FileReader(file));
+			try
+			{
+				HmsUtil.readKeyValueRecords(reader, entries, false, false);
+			}
+			finally
+			{
+				reader.close();
+			}
+		}
+		catch (IOException e)
+		{
+			ErrorProcessor.notifyError("Cannot read the analyses of " + model.getName(), ErrorLevel.ERROR,
+				ErrorDestination.DISPLAYLIST);
+			return;
+		}
+		String name = null;
+		ElementKind kind = null;
+		List block = new ArrayList();
+		for (int i = 0; i < entries.size(); i++)
+		{
+			ParameterEntry e = (ParameterEntry)entries.get(i);
+			if (e.key.equals("analysis"))
+			{
+				name = e.value;
+				kind = null;
+				block.clear();
+			}
+			else if (e.key.equals("analysistype"))
+			{
+				kind = Analysis.forName(e.value);
+			}
+			else if (name != null)
+			{
+				block.add(e);
+				if (e.key.equals("end"))
+				{
+					Analysis analysis = create(name, kind);
+					if (analysis != null)
+					{
+						analysis.readAttributes(block);
+						analyses.add(analysis);
+					}
+					name = null;
+				}
+			}
+		}
+	}
+
+	private static Analysis create(String name, ElementKind kind)
+	{
+		if (ElementKind.DEPTH_AREA.equals(kind))
+		{
+			return new DepthAreaAnalysis(name);
+		}
+		if (ElementKind.FREQUENCY_ANALYSIS.equals(kind))
+		{
+			return new FeqAnalysis(name);
+		}
+		return null;
+	}
+
+	/** Writes the analyses when they changed, or always with force; returns 0 or -1. */
+	public int saveRegistry(boolean force)
+	{
+		if (!force && !isModified())
+		{
+			return 0;
+		}
+		try
+		{
+			PrintWriter out = new PrintWriter(new FileWriter(getFileName()));
+			for (int i = 0; i < analyses.size(); i++)
+			{
+				((Analysis)analyses.get(i)).printSummary(out);
+			}
+			out.close();
+			if (out.checkError())
+			{
+				return -1;
+			}
+		}
+		catch (IOException e)
+		{
+			ErrorProcessor.notifyError("Cannot write the analyses of " + model.getName(), ErrorLevel.ERROR,
+				ErrorDestination.DISPLAYLIST);
+			return -1;
+		}
+		modified = false;
+		return 0;
+	}
+
+	/** Adds a new analysis of a kind; null when the name is taken or the kind unknown. */
+	public Analysis addAnalysis(String name, ElementKind kind)
+	{
+		if (find(name, ElementKind.ANALYSIS, false) != null)
+		{
+			return null;
+		}
+		Analysis analysis = create(name, kind);
+		if (analysis != null)
+		{
+			analyses.add(analysis);
+			modified = true;
+		}
+		return analysis;
+	}
+
+	/** Adds a copy of an analysis under another name; null when it is missing or the name taken. */
+	public Analysis copyAnalysis(String name, String targetName, ElementKind kind)
+	{
+		Analysis source = find(name, kind, false);
+		if (source == null || find(targetName, ElementKind.ANALYSIS, false) != null)
+		{
+			return null;
+		}
+		Analysis copy = source instanceof DepthAreaAnalysis
+			? new DepthAreaAnalysis((DepthAreaAnalysis)source, targetName)
+			: new FeqAnalysis((FeqAnalysis)source, targetName);
+		analyses.add(copy);
+		modified = true;
+		return copy;
+	}
+
+	public int removeAnalysis(String name, ElementKind kind)
+	{
+		Analysis analysis = find(name, kind, false);
+		if (analysis == null)
+		{
+			return -1;
+		}
+		if (analysis == selected)
+		{
+			selected = null;
+		}
+		analysis.clearAll();
+		analyses.remove(analysis);
+		modified = true;
+		return 0;
+	}
+
+	/** The analysis of this name and kind (ANALYSIS matches any), selected when select is set. */
+	public Analysis find(String name, ElementKind kind, boolean select)
+	{
+		for (int i = 0; i < analyses.size(); i++)
+		{
+			Analysis analysis = (Analysis)analyses.get(i);
+			if (kind.accepts(analysis.getOutput())
+				&& ModelSettings.getNameComparator().equals(analysis.getName(), name))
+			{
+				if (select)
+				{
+					selected = analysis;
+				}
+				return analysis;
+			}
+		}
+		return null;
+	}
+
+	public Analysis getElement(String name, ElementKind kind, boolean select)
+	{
+		return find(name, kind, select);
+	}
+
+	public Analysis getOfKind(String name, ElementKind kind, boolean select)
+	{
+		return find(name, kind, select);
+	}
+
+	public Analysis getAnalysis(String name, ElementKind kind, boolean select)
+	{
+		return find(name, kind, select);
+	}
+
+	public Analysis getItem(String name, ElementKind kind, boolean select)
+	{
+		return find(name, kind, select);
+	}
+
+	public Analysis getItemOfKind(String name, ElementKind kind, boolean select)
+	{
+		return find(name, kind, select);
+	}
+
+	/** Selects the analysis of this name and kind; returns 0, or -1 when there is none. */
+	public int selectOfKind(String name, ElementKind kind, boolean select)
+	{
+		return find(name, kind, select) == null ? -1 : 0;
+	}
+
+	/** Selects the analysis of this name, or none for null; returns 0, or -1 when it is missing. */
+	public int select(String name, boolean notify)
+	{
+		if (name == null)
+		{
+			selected = null;
+			return 0;
+		}
+		return selectOfKind(name, ElementKind.ANALYSIS, true);
+	}
+
+	public Analysis current()
+	{
+		return selected;
+	}
+
+	public Analysis getSelectedAnalysis()
+	{
+		return selected;
+	}
+
+	public Object getListener()
+	{
+		return selected;
+	}
+
+	/** The selected depth-area analysis, whose run gives the time window. */
+	public DataSetListener getRunInfo()
+	{
+		return selected instanceof DataSetListener ? (DataSetListener)selected : null;
+	}
+
+	/** The analyses of a kind (ANALYSIS for all), in the order they were added. */
+	public List getElements(ElementKind kind)
+	{
+		List list = new ArrayList();
+		for (int i = 0; i < analyses.size(); i++)
+		{
+			Analysis analysis = (Analysis)analyses.get(i);
+			if (kind.accepts(analysis.getOutput()))
+			{
+				list.add(analysis);
+			}
+		}
+		return list;
+	}
+
+	public List getAnalyses(ElementKind kind)
+	{
+		return getElements(kind);
+	}
+
+	public List getItems(ElementKind kind)
+	{
+		return getElements(kind);
+	}
+
+	public List getItemsOfKind(ElementKind kind)
+	{
+		return getElements(kind);
+	}
+
+	public List listByKind(ElementKind kind)
+	{
+		return getElements(kind);
+	}
+
+	public List getAllAnalyses()
+	{
+		return analyses;
+	}
+
+	public int getCount()
+	{
+		return analyses.size();
+	}
+
+	public int count()
+	{
+		return analyses.size();
+	}
+
+	public int countOf(ElementKind kind)
+	{
+		return getElements(kind).size();
+	}
+
+	/** The number of points of an analysis, or -1 when it is missing. */
+	public int getResultCount(String name, ElementKind kind)
+	{
+		Analysis analysis = find(name, kind, false);
+		return analysis == null ? -1 : analysis.getSize();
+	}
+
+	/** An element was renamed: the analysis points at it follow. */
+	public void renameEntries(String oldName, String newName, String elementName)
+	{
+		for (int i = 0; i < analyses.size(); i++)
+		{
+			AnalysisComponent point = ((Analysis)analyses.get(i)).findChild(oldName);
+			if (point != null)
+			{
+				point.rename(newName);
+				modified = true;
+			}
+		}
+	}
+
+	public boolean isModified()
+	{
+		if (modified)
+		{
+			return true;
+		}
+		for (int i = 0; i < analyses.size(); i++)
+		{
+			Analysis analysis = (Analysis)analyses.get(i);
+			if (analysis instanceof DepthAreaAnalysis && ((DepthAreaAnalysis)analysis).isDirty())
+			{
+				return true;
+			}
+		}
+		return false;
+	}
+
+	/** An inactive registry's analyses stop following the project. */
+	public void setActive(boolean active)
+	{
+		if (!active)
+		{
+			for (int i = 0; i < analyses.size(); i++)
+			{
+				((Analysis)analyses.get(i)).reset();
+			}
+		}
+	}
+
+	public void release()
+	{
+		for (int i = 0; i < analyses.size(); i++)
+		{
+			((Analysis)analyses.get(i)).clearAll();
+		}
+		analyses.clear();
+		selected = null;
+	}
+}

@@ -1,0 +1,470 @@
+package hms.model.optimization;
+
+import hms.ErrorDestination;
+import hms.ErrorLevel;
+import hms.ErrorProcessor;
+import hms.model.ModelManager;
+import hms.model.basin.BasinModel;
+import hms.model.data.ModelSettings;
+import hms.util.HmsUtil;
+import hms.util.ParameterEntry;
+
+import java.io.BufferedReader;
+import java.io.File;
+import java.io.FileReader;
+import java.io.FileWriter;
+import java.io.IOException;
+import java.io.PrintWriter;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Vector;
+
+/**
+ * The optimization trials of a project, kept in the project's ".optimization" file of
+ * "Optimization Trial: name" blocks, and the trial that is selected. Observers hear of trials
+ * added, removed, changed and renamed.
+ */
+public class DataFile
+{
+	protected ModelManager model;
+	protected List trials = new ArrayList();
+	protected ModelContext selected;
+	protected Vector observers = new Vector();
+	protected List shownElements = new ArrayList();
+	protected DelegatingModelListener basinListener;
+	protected boolean modified;
+
+	public DataFile(ModelManager model)
+	{
+		this.model = model;
+		read();
+		basinListener = new DelegatingModelListener(model, this);
+	}
+
+	/** The trial file of the project. */
+	public String getFileName()
+	{
+		return HmsUtil.resolvePath(ModelSettings.getProjectDirectory(),
+			HmsUtil.makeSafeFileName(model.getName(), ".optimization"));
+	}
+
+	private void read()
+	{
+		File file = new File(getFileName());
+		if (!file.exists())
+		{
+			return;
+		}
+		List entries = new ArrayList();
+		try
+		{
+			BufferedReader reader = new BufferedReader(new FileReader(file));
+			try
+			{
+				HmsUtil.readKeyValueRecords(reader, entries, false, false);
+			}
+			finally
+			{
+				reader.close();
+			}
+		}
+		catch (IOException e)
+		{
+			ErrorProcessor.notifyError("Cannot read the optimization trials of " + model.getName(),
+				ErrorLevel.ERROR, ErrorDestination.DISPLAYLIST);
+			return;
+		}
+		String name = null;
+		List block = null;
+		for (int i = 0; i < entries.size(); i++)
+		{
+			ParameterEntry e = (ParameterEntry)entries.get(i);
+			if (e.key.equals("optimizationtrial"))
+			{
+				name = e.value;
+				block = new ArrayList();
+			}
+			else if (name != null)
+			{
+				block.add(e);
+				if (e.key.equals("end"))
+				{
+					trials.add(new ModelContext(model, name, block));
+					name = null;
+				}
+			}
+		}
+	}
+
+	/** Writes the trials; returns 0 or -1. */
+	public int save()
+	{
+		try
+		{
+			PrintWriter out = new PrintWriter(new FileWriter(getFileName()));
+			for (int i = 0; i < trials.size(); i++)
+			{
+				((ModelContext)trials.get(i)).write(out);
+			}
+			out.close();
+			if (out.checkError())
+			{
+				return -1;
+			}
+		}
+		catch (IOException e)
+		{
+			ErrorProcessor.notifyError("Cannot write the optimization trials of " + model.getName(),
+				ErrorLevel.ERROR, ErrorDestination.DISPLAYLIST);
+			return -1;
+		}
+		modified = false;
+		return 0;
+	}
+
+	/** Writes the trials when they changed. */
+	public int flush()
+	{
+		return isModified() ? save() : 0;
+	}
+
+	public boolean isModified()
+	{
+		if (modified)
+		{
+			return true;
+		}
+		for (int i = 0; i < trials.size(); i++)
+		{
+			OptimizeLocation loc = ((ModelContext)trials.get(i)).getLocation(false);
+			if (loc != null && loc.isModified())
+			{
+				return true;
+			}
+		}
+		return false;
+	}
+
+	/** Adds a trial of a run, optimizing at an element; null when the name is taken. */
+	public ModelContext addTrial(String name, String runName, String elementName)
+	{
+		if (findContext(name) != null)
+		{
+			return null;
+		}
+		ModelContext trial = new ModelContext(model, name, runName, elementName);
+		trials.add(trial);
+		modified = true;
+		Vector clone = (Vector)observers.clone();
+		for (int i = 0; i < clone.size(); i++)
+		{
+			((ModelObserver)clone.get(i)).onAdded(trial);
+		}
+		return trial;
+	}
+
+	public int removeTrial(String name)
+	{
+		ModelContext trial = findContext(name);
+		if (trial == null)
+		{
+			return -1;
+		}
+		if (trial == selected)
+		{
+			selected = null;
+		}
+		trial.release();
+		trials.remove(trial);
+		modified = true;
+		Vector clone = (Vector)observers.clone();
+		for (int i = 0; i < clone.size(); i++)
+		{
+			((ModelObserver)clone.get(i)).onRemoved(trial);
+		}
+		return 0;
+	}
+
+	/** Renames a trial; returns 0, or -1 when it is missing or the name is taken. */
+	public int rename(String oldName, String newName)
+	{
+		ModelContext trial = findContext(oldName);
+		if (trial == null || findContext(newName) != null)
+		{
+			return -1;
+		}
+		trial.rename(newName);
+		modified = true;
+		Vector clone = (Vector)observers.clone();
+		for (int i = 0; i < clone.size(); i++)
+		{
+			((ModelObserver)clone.get(i)).onRenamed(oldName, newName);
+		}
+		return 0;
+	}
+
+	public List getTrials() { return trials; }
+	public List getOptimizations() { return trials; }
+	public List getEntries() { return trials; }
+	public List getItems() { return trials; }
+	public List getChildren() { return trials; }
+	public List getNames()
+	{
+		List names = new ArrayList();
+		for (int i = 0; i < trials.size(); i++)
+		{
+			names.add(((ModelContext)trials.get(i)).getName());
+		}
+		return names;
+	}
+
+	/** The collection of the trials, as the callers name it. */
+	public DataFile getContextSet() { return this; }
+	public DataFile getComputeSet() { return this; }
+	public DataFile getContainer() { return this; }
+	public DataFile getBasins() { return this; }
+	public DataFile getSettingsTable() { return this; }
+
+	/** The trial of this name, or null. */
+	public ModelContext findContext(String name)
+	{
+		for (int i = 0; i < trials.size(); i++)
+		{
+			ModelContext trial = (ModelContext)trials.get(i);
+			if (ModelSettings.getNameComparator().equals(trial.getName(), name))
+			{
+				return trial;
+			}
+		}
+		return null;
+	}
+
+	public ModelContext getEntry(String name) { return findContext(name); }
+	public ModelContext findEntry(String name) { return findContext(name); }
+	public ModelContext getOptimization(String name) { return findContext(name); }
+	public ModelContext getModelContext(String name) { return findContext(name); }
+	public ModelContext getOptimizationRun(String name) { return findContext(name); }
+	public ModelContext getDataSet(String name) { return findContext(name); }
+	public ModelContext find(String name) { return findContext(name); }
+
+	/** The trial whose results carry this key (its F part), or whose name it is. */
+	public ModelContext findModel(String key)
+	{
+		for (int i = 0; i < trials.size(); i++)
+		{
+			ModelContext trial = (ModelContext)trials.get(i);
+			if (ModelSettings.getNameComparator().equals(trial.getLookupKey(), key))
+			{
+				return trial;
+			}
+		}
+		return findContext(key);
+	}
+
+	public ModelContext lookup(String key)
+	{
+		return findModel(key);
+	}
+
+	public int indexOf(String name)
+	{
+		return trials.indexOf(findContext(name));
+	}
+
+	/** Selects the trial of this name, or none for an empty name; returns 0, or -1 if missing. */
+	public int selectEntry(String name)
+	{
+		if (name == null || name.length() == 0)
+		{
+			selected = null;
+			return 0;
+		}
+		ModelContext trial = findContext(name);
+		if (trial == null)
+		{
+			return -1;
+		}
+		selected = trial;
+		return 0;
+	}
+
+	public void setCurrentTrial(String name)
+	{
+		selectEntry(name);
+	}
+
+	public ModelContext currentContext() { return selected; }
+	public ModelContext getSelectedTrial() { return selected; }
+	public ModelContext getSelected() { return selected; }
+	public ModelContext getSource() { return selected; }
+	public ModelContext getElementSelection() { return selected; }
+
+	/** The location of the selected trial, built if needed. */
+	public OptimizeLocation getLocation()
+	{
+		return selected == null ? null : selected.getLocation(true);
+	}
+
+	public int setEnabled(boolean enabled)
+	{
+		return selected == null ? -1 : selected.setEnabled(enabled);
+	}
+
+	/** The run of the selected trial. */
+	public Run getRun()
+	{
+		return selected == null ? null : selected.getRun(true);
+	}
+
+	/** The element set of the selected trial's run. */
+	public ElementSet getRunState()
+	{
+		return selected == null ? null : model.getDataStore().getElementSet(selected.getRunName());
+	}
+
+	/** Gives the basin of the selected trial its meteorology. */
+	public void setBasin(hms.model.precip.BasinModel met)
+	{
+		BasinModel basin = selected == null ? null : selected.getBasin(true);
+		if (basin != null && met != null)
+		{
+			basin.setMetDataSource(met);
+		}
+	}
+
+	public void applyBasin(hms.model.precip.BasinModel met)
+	{
+		setBasin(met);
+	}
+
+	/** Optimizes the selected trial; returns 0 on success. */
+	public int computeWith(boolean useDataStore)
+	{
+		if (selected == null)
+		{
+			return -1;
+		}
+		int status = selected.optimize();
+		Vector clone = (Vector)observers.clone();
+		for (int i = 0; i < clone.size(); i++)
+		{
+			((ModelObserver)clone.get(i)).onRefresh(selected);
+		}
+		return status;
+	}
+
+	/** A basin model changed: the trials on it must optimize again with its new elements. */
+	public void onBasinChanged(BasinModel basin)
+	{
+		for (int i = 0; i < trials.size(); i++)
+		{
+			ModelContext trial = (ModelContext)trials.get(i);
+			if (ModelSettings.getNameComparator().equals(trial.getBasinName(), basin.getName()))
+			{
+				trial.resetResults();
+				Vector clone = (Vector)observers.clone();
+				for (int j = 0; j < clone.size(); j++)
+				{
+					((ModelObserver)clone.get(j)).onChanged(trial);
+				}
+			}
+		}
+	}
+
+	public void onBasinUpdated(BasinModel basin)
+	{
+		onBasinChanged(basin);
+	}
+
+	/** An element was renamed: trials optimizing at it follow. */
+	public void renameRecords(String oldName, String newName, String elementName)
+	{
+		for (int i = 0; i < trials.size(); i++)
+		{
+			ModelContext trial = (ModelContext)trials.get(i);
+			if (ModelSettings.getNameComparator().equals(trial.elementName, oldName))
+			{
+				trial.elementName = newName;
+				modified = true;
+			}
+		}
+	}
+
+	/** Deletes the results of every trial; returns the number of trials left with results. */
+	public int clearRecords()
+	{
+		int left = 0;
+		for (int i = 0; i < trials.size(); i++)
+		{
+			ModelContext trial = (ModelContext)trials.get(i);
+			trial.deleteDssRecords();
+			trial.clearExecutionTimes();
+			if (trial.hasResults())
+			{
+				left++;
+			}
+		}
+		return left;
+	}
+
+	public int countRecordsInFile()
+	{
+		return trials.size();
+	}
+
+	public List getFileList()
+	{
+		List files = new ArrayList();
+		files.add(HmsUtil.makeSafeFileName(model.getName(), ".optimization"));
+		return files;
+	}
+
+	/** Copies the trial file into directory under the target project's name; returns failures. */
+	public int relocateFiles(String targetName, String directory)
+	{
+		File source = new File(getFileName());
+		if (!source.exists())
+		{
+			return 0;
+		}
+		File target = new File(directory, HmsUtil.makeSafeFileName(targetName, ".optimization"));
+		return HmsUtil.copyFile(source, target) ? 0 : 1;
+	}
+
+	/** An element of a trial's basin was shown (added) or hidden (removed). */
+	public void addElement(String name)
+	{
+		if (!shownElements.contains(name))
+		{
+			shownElements.add(name);
+		}
+	}
+
+	public void removeElement(String name)
+	{
+		shownElements.remove(name);
+	}
+
+	public void addObserver(ModelObserver observer)
+	{
+		observers.add(observer);
+		observer.onAttach(new DataEvent(this));
+	}
+
+	public void removeObserver(ModelObserver observer)
+	{
+		observers.remove(observer);
+	}
+
+	/** Releases the trials and stops following the project. */
+	public void close()
+	{
+		for (int i = 0; i < trials.size(); i++)
+		{
+			((ModelContext)trials.get(i)).release();
+		}
+		basinListener.detach();
+		observers.clear();
+		selected = null;
+	}
+}

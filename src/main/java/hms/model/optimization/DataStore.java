@@ -1,0 +1,499 @@
+package hms.model.optimization;
+
+import hec.heclib.dss.HecDSSUtilities;
+import hec.heclib.dss.HecDataManager;
+
+import hms.ErrorDestination;
+import hms.ErrorLevel;
+import hms.ErrorProcessor;
+import hms.model.ModelManager;
+import hms.model.basin.BasinModel;
+import hms.model.data.ModelSettings;
+import hms.util.HmsUtil;
+import hms.util.ParameterEntry;
+
+import java.io.BufferedReader;
+import java.io.File;
+import java.io.FileReader;
+import java.io.FileWriter;
+import java.io.IOException;
+import java.io.PrintWriter;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.Vector;
+
+/**
+ * The simulation runs of a project, kept in the project's ".run" file of "Run: name" blocks, and
+ * the element set (the models loaded for it) of each run. Listeners hear of runs changed,
+ * renamed and removed.
+ */
+public class DataStore
+{
+	protected ModelManager model;
+	protected String fileName;
+	protected List runs = new ArrayList();
+	protected Map elementSets = new HashMap();
+	protected Vector listeners = new Vector();
+	protected boolean changed;
+	protected String currentRun = "";
+	protected int mode;
+
+	public DataStore(ModelManager model, String fileName)
+	{
+		this.model = model;
+		this.fileName = fileName;
+		read();
+	}
+
+	/** The run file. */
+	public String getName()
+	{
+		return fileName;
+	}
+
+	private void read()
+	{
+		if (!new File(fileName).exists())
+		{
+			return;
+		}
+		List entries = new ArrayList();
+		try
+		{
+			BufferedReader reader = new BufferedReader(new FileReader(fileName));
+			try
+			{
+				HmsUtil.readKeyValueRecords(reader, entries, false, false);
+			}
+			finally
+			{
+				reader.close();
+			}
+		}
+		catch (IOException e)
+		{
+			ErrorProcessor.notifyError("Cannot read the run file " + fileName, ErrorLevel.ERROR,
+				ErrorDestination.DISPLAYLIST);
+			return;
+		}
+		Run run = null;
+		List block = new ArrayList();
+		for (int i = 0; i < entries.size(); i++)
+		{
+			ParameterEntry e = (ParameterEntry)entries.get(i);
+			if (e.key.equals("run"))
+			{
+				run = new Run(e.value);
+				block.clear();
+			}
+			else if (e.key.equals("end") && run != null)
+			{
+				run.loadProperties(block);
+				run.setDirty(false);
+				runs.add(run);
+				run = null;
+			}
+			else if (run != null)
+			{
+				block.add(e);
+			}
+		}
+		changed = false;
+	}
+
+	/** Writes every run to path; returns 0, or -1 when it can't be written. */
+	public int executeRun(String path, boolean onlyChanged)
+	{
+		if (onlyChanged && !isModified())
+		{
+			return 0;
+		}
+		try
+		{
+			PrintWriter out = new PrintWriter(new FileWriter(path));
+			for (int i = 0; i < runs.size(); i++)
+			{
+				((Run)runs.get(i)).writeTo(out);
+			}
+			out.close();
+			if (out.checkError())
+			{
+				return -1;
+			}
+		}
+		catch (IOException e)
+		{
+			ErrorProcessor.notifyError("Cannot write the run file " + path, ErrorLevel.ERROR,
+				ErrorDestination.DISPLAYLIST);
+			return -1;
+		}
+		changed = false;
+		return 0;
+	}
+
+	public List getRuns()
+	{
+		return runs;
+	}
+
+	public List getNames()
+	{
+		List names = new ArrayList();
+		for (int i = 0; i < runs.size(); i++)
+		{
+			names.add(((Run)runs.get(i)).getName());
+		}
+		return names;
+	}
+
+	public Run findRun(String name)
+	{
+		for (int i = 0; i < runs.size(); i++)
+		{
+			Run run = (Run)runs.get(i);
+			if (ModelSettings.getNameComparator().equals(run.getName(), name))
+			{
+				return run;
+			}
+		}
+		return null;
+	}
+
+	public Run getRun(String name)
+	{
+		return findRun(name);
+	}
+
+	/** The first run of a basin model, or null. */
+	public Run getBasin(String basinName)
+	{
+		for (int i = 0; i < runs.size(); i++)
+		{
+			Run run = (Run)runs.get(i);
+			if (ModelSettings.getNameComparator().equals(run.getBasin(), basinName))
+			{
+				return run;
+			}
+		}
+		return null;
+	}
+
+	public Run findComponent(String name)
+	{
+		return findRun(name);
+	}
+
+	public boolean containsBasin(String basinName)
+	{
+		return getBasin(basinName) != null;
+	}
+
+	/** Adds a run; returns 0, or -1 when a run of that name exists. */
+	public int addRun(Run run)
+	{
+		if (findRun(run.getName()) != null)
+		{
+			return -1;
+		}
+		runs.add(run);
+		fireChanged(run);
+		return 0;
+	}
+
+	public void removeRun(String name)
+	{
+		Run run = findRun(name);
+		if (run == null)
+		{
+			return;
+		}
+		runs.remove(run);
+		ElementSet set = (ElementSet)elementSets.remove(key(name));
+		if (set != null)
+		{
+			set.detach();
+		}
+		changed = true;
+		Vector clone = (Vector)listeners.clone();
+		for (int i = 0; i < clone.size(); i++)
+		{
+			((DataStoreListener)clone.get(i)).onRunRemoved(name);
+		}
+	}
+
+	/** Adds a copy of a run under another name; returns 0, or -1. */
+	public int copyRun(String source, String target)
+	{
+		Run run = findRun(source);
+		if (run == null || findRun(target) != null)
+		{
+			return -1;
+		}
+		Run copy = new Run(run);
+		copy.setName(target);
+		return addRun(copy);
+	}
+
+	/** Renames a run; returns 0, or -1 when it is missing or the name is taken. */
+	public int renameRun(String oldName, String newName)
+	{
+		Run run = findRun(oldName);
+		if (run == null || findRun(newName) != null)
+		{
+			return -1;
+		}
+		run.setName(newName);
+		Object set = elementSets.remove(key(oldName));
+		if (set != null)
+		{
+			elementSets.put(key(newName), set);
+		}
+		changed = true;
+		Vector clone = (Vector)listeners.clone();
+		for (int i = 0; i < clone.size(); i++)
+		{
+			((DataStoreListener)clone.get(i)).onRenamed(oldName, newName);
+		}
+		return 0;
+	}
+
+	public void clearRuns()
+	{
+		for (int i = runs.size() - 1; i >= 0; i--)
+		{
+			removeRun(((Run)runs.get(i)).getName());
+		}
+	}
+
+	private static String key(String name)
+	{
+		return name == null ? "" : name.toLowerCase();
+	}
+
+	/** The element set of a run, made when first asked for; null for an unknown run. */
+	public ElementSet getElementSet(String runName)
+	{
+		ElementSet set = (ElementSet)elementSets.get(key(runName));
+		if (set == null)
+		{
+			Run run = findRun(runName);
+			if (run == null)
+			{
+				return null;
+			}
+			set = new ElementSet(model, run);
+			elementSets.put(key(runName), set);
+		}
+		return set;
+	}
+
+	public ElementSet getElement(String runName)
+	{
+		return getElementSet(runName);
+	}
+
+	public ElementSet getRecord(String runName)
+	{
+		return getElementSet(runName);
+	}
+
+	public ElementSet elementSetFor(String runName)
+	{
+		return getElementSet(runName);
+	}
+
+	/** The element set of a run if it was made, else null. */
+	public ElementSet findElementSet(String runName)
+	{
+		return (ElementSet)elementSets.get(key(runName));
+	}
+
+	public ElementSet findElement(String runName)
+	{
+		return findElementSet(runName);
+	}
+
+	/** Records the run that is selected and how. */
+	public void setMode(String runName, int newMode)
+	{
+		currentRun = runName;
+		mode = newMode;
+	}
+
+	public int getMode()
+	{
+		return mode;
+	}
+
+	/** The selected analysis of the project. */
+	public Object getCurrent()
+	{
+		return model.getPairedDataStore().current();
+	}
+
+	/** The analysis of this name and kind; ANALYSIS matches any kind. */
+	public Analysis lookup(String name, ElementKind kind, boolean select)
+	{
+		return model.getPairedDataStore().find(name, kind, select);
+	}
+
+	public Analysis findDataSet(String name, ElementKind kind)
+	{
+		return lookup(name, kind, false);
+	}
+
+	/** A basin model changed: the runs that use it must compute again. */
+	public void update(BasinModel basin)
+	{
+		for (int i = 0; i < runs.size(); i++)
+		{
+			Run run = (Run)runs.get(i);
+			if (ModelSettings.getNameComparator().equals(run.getBasin(), basin.getName()))
+			{
+				fireChanged(run);
+			}
+		}
+	}
+
+	/** Control specifications changed: the runs that use them must compute again. */
+	public void update(ControlModel control)
+	{
+		for (int i = 0; i < runs.size(); i++)
+		{
+			Run run = (Run)runs.get(i);
+			if (ModelSettings.getNameComparator().equals(run.getControl(), control.getName()))
+			{
+				fireChanged(run);
+			}
+		}
+	}
+
+	protected void fireChanged(Run run)
+	{
+		changed = true;
+		Vector clone = (Vector)listeners.clone();
+		for (int i = 0; i < clone.size(); i++)
+		{
+			((DataStoreListener)clone.get(i)).onRunChanged(run);
+		}
+	}
+
+	public boolean isModified()
+	{
+		if (changed)
+		{
+			return true;
+		}
+		for (int i = 0; i < runs.size(); i++)
+		{
+			if (((Run)runs.get(i)).isDirty())
+			{
+				return true;
+			}
+		}
+		return false;
+	}
+
+	public void setChanged(boolean changed)
+	{
+		this.changed = changed;
+	}
+
+	/** Releases the element sets and drops the listeners. */
+	public void close()
+	{
+		for (Object set : elementSets.values())
+		{
+			((ElementSet)set).detach();
+		}
+		elementSets.clear();
+		listeners.clear();
+	}
+
+	public void addListener(DataStoreListener listener)
+	{
+		listeners.add(listener);
+	}
+
+	public void removeListener(DataStoreListener listener)
+	{
+		listeners.remove(listener);
+	}
+
+	/** Deletes the time series of an element from the data file; returns the number deleted. */
+	public int removeComponentData(String dssFile, String elementName)
+	{
+		return deleteRecords(dssFile, elementName, "", false);
+	}
+
+	public int removeAllComponentData(String dssFile)
+	{
+		return deleteRecords(dssFile, "", "", false);
+	}
+
+	/** Deletes the saved states of an element from the data file. */
+	public int removeComponentStates(String dssFile, String elementName)
+	{
+		return deleteRecords(dssFile, elementName, "", true);
+	}
+
+	public int removeAllComponentStates(String dssFile)
+	{
+		return deleteRecords(dssFile, "", "", true);
+	}
+
+	/** Deletes the results of the runs of a model (basin or meteorologic) from the data file. */
+	public int removeModelData(String dssFile, String modelName)
+	{
+		int count = 0;
+		for (int i = 0; i < runs.size(); i++)
+		{
+			Run run = (Run)runs.get(i);
+			if (ModelSettings.getNameComparator().equals(run.getBasin(), modelName)
+				|| ModelSettings.getNameComparator().equals(run.getPrecip(), modelName))
+			{
+				count += deleteRecords(dssFile, "", run.getDssRunPath(), false);
+			}
+		}
+		return count;
+	}
+
+	public int removeAllModelData(String dssFile)
+	{
+		int count = 0;
+		for (int i = 0; i < runs.size(); i++)
+		{
+			count += deleteRecords(dssFile, "", ((Run)runs.get(i)).getDssRunPath(), false);
+		}
+		return count;
+	}
+
+	/** Deletes the records matching B and F parts: time series, or the other records (states). */
+	static int deleteRecords(String dssFile, String bPart, String fPart, boolean states)
+	{
+		HecDataManager dm = new HecDataManager(dssFile);
+		Vector found = new Vector();
+		dm.searchDSSPaths("", bPart, "", "", "", fPart, found);
+		Vector paths = new Vector();
+		for (int i = 0; i < found.size(); i++)
+		{
+			String path = (String)found.get(i);
+			boolean series = dm.recordType(path) < HecDataManager.PAIRED;
+			if (series != states)
+			{
+				paths.add(path);
+			}
+		}
+		if (paths.isEmpty())
+		{
+			return 0;
+		}
+		HecDSSUtilities util = new HecDSSUtilities();
+		util.setDSSFileName(dssFile);
+		int count = util.delete(paths);
+		util.done();
+		return count;
+	}
+}

@@ -1,0 +1,89 @@
+package hms.model.optimization;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * The kinds of basin elements (the label is the keyword of the element in basin files), the
+ * selections of elements, and the kinds of series and views of their results.
+ */
+public class ElementType
+{
+	private static final List all = new ArrayList();
+
+	public static final ElementType NONE = new ElementType("None");
+	public static final ElementType UNSPECIFIED = new ElementType("Unspecified");
+	public static final ElementType ALL = new ElementType("All");
+	public static final ElementType SUBBASIN = new ElementType("Subbasin");
+	public static final ElementType REACH = new ElementType("Reach");
+	public static final ElementType RESERVOIR = new ElementType("Reservoir");
+	public static final ElementType JUNCTION = new ElementType("Junction");
+	public static final ElementType SOURCE = new ElementType("Source");
+	public static final ElementType SINK = new ElementType("Sink");
+	public static final ElementType DIVERSION = new ElementType("Diversion");
+	public static final ElementType ROUTING_REACH = new ElementType("Routing Reach");
+	public static final ElementType SEDIMENT_REACH = new ElementType("Sediment Reach");
+	public static final ElementType GAGED_FLOW = new ElementType("Gaged Flow");
+	public static final ElementType GAGE = new ElementType("Gage");
+	public static final ElementType ALT_SUBBASIN = new ElementType("Alternate Subbasin");
+	public static final ElementType DIVISION = new ElementType("Division");
+	public static final ElementType EXCLUDED = new ElementType("Excluded");
+	public static final ElementType FILE_BASED = new ElementType("File Based");
+	public static final ElementType UPSTREAM_REACH = new ElementType("Upstream Reach");
+	public static final ElementType UPSTREAM_LINK = new ElementType("Upstream Link");
+	public static final ElementType UPSTREAM_NODE = new ElementType("Upstream Node");
+	public static final ElementType BASIN = new ElementType("Basin");
+	public static final ElementType MODEL = new ElementType("Model");
+	public static final ElementType PRIMARY = new ElementType("Primary");
+	public static final ElementType SECONDARY = new ElementType("Secondary");
+	public static final ElementType FLOW = new ElementType("Flow");
+	public static final ElementType STAGE = new ElementType("Stage");
+	public static final ElementType PRECIP = new ElementType("Precip");
+	public static final ElementType PRECIPITATION = new ElementType("Precipitation");
+	public static final ElementType COMPUTED = new ElementType("Computed");
+	public static final ElementType CALIBRATION = new ElementType("Calibration");
+	public static final ElementType CONVERTED = new ElementType("Converted");
+	public static final ElementType GRAPH = new ElementType("Graph");
+	public static final ElementType PLOT = new ElementType("Plot");
+	public static final ElementType REPORT = new ElementType("Report");
+	public static final ElementType SUMMARY = new ElementType("Summary");
+	public static final ElementType TABLE = new ElementType("Table");
+	public static final ElementType TIME_SERIES = new ElementType("Time Series");
+	/** Other names of the same kinds. */
+	public static final ElementType subbasin = SUBBASIN;
+	public static final ElementType diversion = DIVERSION;
+
+	private final String label;
+
+	private ElementType(String label)
+	{
+		this.label = label;
+		all.add(this);
+	}
+
+	public boolean matches(ElementType other)
+	{
+		return this == other;
+	}
+
+	@Override
+	public String toString()
+	{
+		return label;
+	}
+
+	/** The kind with this label, ignoring case and surrounding blanks, or NONE. */
+	public static ElementType parse(String text)
+	{
+		String key = text == null ? "" : text.trim();
+		for (int i = 0; i < all.size(); i++)
+		{
+			ElementType type = (ElementType)all.get(i);
+			if (type.label.equalsIgnoreCase(key))
+			{
+				return type;
+			}
+		}
+		return NONE;
+	}
+}

@@ -1,0 +1,95 @@
+package hms.model.precip;
+
+import hec.heclib.util.HecDouble;
+import hec.heclib.util.HecTime;
+
+import java.io.PrintWriter;
+import java.util.List;
+
+/**
+ * Evapotranspiration of a subbasin from monthly average values: the evaporation depth of each
+ * month (mm) times the month's coefficient, spread evenly over the days of the month.
+ */
+public class MonthlyEvapotranspiration extends AbstractDssSeriesComponent {
+	protected MonthlyValues monthlyValues;
+
+	public MonthlyEvapotranspiration(String name, int unitSystem) {
+		super(name, unitSystem);
+		monthlyValues = new MonthlyValues();
+	}
+
+	public MonthlyEvapotranspiration(MonthlyEvapotranspiration copy) {
+		super(copy);
+		monthlyValues = new MonthlyValues(copy.monthlyValues);
+	}
+
+	@Override
+	public MeteorologicComponent getType() {
+		return MeteorologicComponent.monthlyEvapotranspiration;
+	}
+
+	public MonthlyValues getMonthlyValues() {
+		return monthlyValues;
+	}
+
+	/** Sets the monthly coefficients, January first. */
+	public void setCoefficients(HecDouble[] coefficients, int count) {
+		monthlyValues.setFactors(coefficients, count);
+		refresh();
+	}
+
+	/** Sets the monthly evaporation depths, January first. */
+	public void setPanEvaporation(HecDouble[] depths, int count) {
+		monthlyValues.setValues(depths, count);
+		refresh();
+	}
+
+	@Override
+	public void setItems(List items) {
+	}
+
+	/**
+	 * The depth of the period ending at the time: the month's depth per minute times the period.
+	 */
+	double periodDepth(HecTime end, int minutes) {
+		HecTime middle = new HecTime(end);
+		middle.subtractMinutes(minutes / 2);
+		int days = java.time.YearMonth.of(middle.year(), middle.month()).lengthOfMonth();
+		return monthlyValues.getScaledValue(middle.month() - 1) / (days * 1440.0) * minutes;
+	}
+
+	/**
+	 * Computes and writes the series.
+	 *
+	 * @return 0, or the status of preparing or writing the series.
+	 */
+	@Override
+	public int getValueCount() {
+		int status = prepare();
+		if (status != 0) {
+			return status;
+		}
+		int minutes = series.interval();
+		HecTime time = new HecTime(series.startTime());
+		for (int i = 0; i < valueCount; ++i) {
+			values[i] = periodDepth(time, minutes);
+			time.addMinutes(minutes);
+		}
+		status = writeSeries();
+		return status < 0 ? status : 0;
+	}
+
+	@Override
+	public synchronized int printReport(PrintWriter pw) {
+		HecDouble[] values = new HecDouble[12];
+		monthlyValues.getValues(values);
+		for (int month = 0; month < 12; ++month) {
+			pw.println("     Pan Evaporation: " + (values[month].isDefined() ? values[month].toString() : ""));
+		}
+		monthlyValues.getFactors(values);
+		for (int month = 0; month < 12; ++month) {
+			pw.println("     Evapotranspiration Coefficient: " + (values[month].isDefined() ? values[month].toString() : ""));
+		}
+		return super.printReport(pw);
+	}
+}
