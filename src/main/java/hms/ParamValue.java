@@ -1295,6 +1295,35 @@ public class ParamValue extends ParamValueBase
     
 	
 
+    /**
+     * Parses text that holds a value in the unit system valueSystem; the value is kept in this
+     * value's own system. Returns the status of parseValue(String).
+     */
+    public int parseValue(String value, int valueSystem)
+    {
+        int system = unitSystem;
+        unitSystem = valueSystem;
+        int status = parseValue(value);
+        setUnitSystem(system);
+        return status;
+    }
+
+    /** Compared in one unit system; false when either value is undefined. */
+    public boolean isGreaterThan(ParamValue other)
+    {
+        return isDefined() && other.isDefined() && convert(2).value() > other.convert(2).value();
+    }
+
+    public boolean isGreaterThan(double value)
+    {
+        return isDefined() && hecValue.value() > value;
+    }
+
+    public boolean isLessThan(ParamValue other)
+    {
+        return isDefined() && other.isDefined() && convert(2).value() < other.convert(2).value();
+    }
+
     /** Formats the value in the given mode, as format. */
     public String formatValue(int mode) {
     	return format(mode);

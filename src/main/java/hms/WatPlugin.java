@@ -117,7 +117,7 @@ public class WatPlugin
         // or no component for runName. Both handlers then return false.
         try
         {
-            type = Hms.hmsEngine().project().getDataSet().findComponent(runName).getType();
+            type = Hms.hmsEngine().project().getDataStore().findComponent(runName).getType();
         }
         catch (NullPointerException npe)
         {
@@ -371,7 +371,7 @@ public class WatPlugin
         ProjectManager hmsEngine = Hms.hmsEngine();
         if (hmsEngine.project() != null)
         {
-            DataStore hmsDataSet = hmsEngine.project().getDataSet();
+            DataStore hmsDataSet = hmsEngine.project().getDataStore();
             if (hmsDataSet != null)
             {
                 List dataSetRuns = hmsDataSet.getRuns();
@@ -413,7 +413,7 @@ public class WatPlugin
         ModelManager hmsManager = Hms.hmsEngine().project();
         if (hmsManager != null)
         {
-            ElementSet runElemSet = hmsManager.getDataSet().findElementSet(runName);
+            ElementSet runElemSet = hmsManager.getDataStore().findElementSet(runName);
             if (runElemSet != null)
             {
                 retVal = runElemSet.isReadyAt(alternativeStartTime);
@@ -518,7 +518,7 @@ public class WatPlugin
         ProjectManager hmsEngine = Hms.hmsEngine();
         if (hmsEngine.project() != null)
         {
-            ElementSet modelElementSet = hmsEngine.project().getDataSet().findElementSet(argRunName);
+            ElementSet modelElementSet = hmsEngine.project().getDataStore().findElementSet(argRunName);
             if (modelElementSet != null)
             {
                 List<BasinElement2> basinElementList = modelElementSet.getBasinElement().getElements(ElementType.ALL);
@@ -694,7 +694,7 @@ public class WatPlugin
         ModelManager manager = hmsEngine.project();
         if (manager != null)
         {
-            List modelEntries = manager.getBasinEntries();
+            List modelEntries = manager.getBasinComponents();
             Iterator iter = modelEntries.iterator();
             while (iter.hasNext())
             {
@@ -724,7 +724,7 @@ public class WatPlugin
         ModelManager manager = hmsEngine.project();
         if (manager != null)
         {
-            List modelEntries = manager.getBasinEntries();
+            List modelEntries = manager.getBasinComponents();
             Iterator iter = modelEntries.iterator();
             while (iter.hasNext())
             {
@@ -764,7 +764,7 @@ public class WatPlugin
             ProjectManager hmsEngine = Hms.hmsEngine();
             ModelManager hmsManager = hmsEngine.project();
             String runName = run.getName();
-            ElementSet modelElementSet = hmsManager.getDataSet().findElementSet(runName);
+            ElementSet modelElementSet = hmsManager.getDataStore().findElementSet(runName);
             List<BasinElement2> subBasinList = modelElementSet.getBasinElement().getElements(ElementType.ALL);
             Iterator it = subBasinList.iterator();
             while (it.hasNext())

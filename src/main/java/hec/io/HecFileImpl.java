@@ -17,7 +17,9 @@ import java.io.OutputStream;
 import java.io.OutputStreamWriter;
 import java.io.RandomAccessFile;
 import java.io.Serializable;
+import java.io.UncheckedIOException;
 import java.nio.file.Files;
+import java.rmi.RemoteException;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -53,29 +55,42 @@ public class HecFileImpl implements HecFile, Serializable {
 		return (RmiFile)_parent.remote;
 	}
 
+	private interface RemoteCall<T> {
+		T call(RmiFile f) throws RemoteException;
+	}
+
+	/** A call on the remote file; a failed call is thrown on as an UncheckedIOException. */
+	private <T> T call(RemoteCall<T> c) {
+		try {
+			return c.call(remote());
+		} catch (RemoteException e) {
+			throw new UncheckedIOException(e);
+		}
+	}
+
 	public String getPath() {
-		return _file != null ? _file.getPath() : remote().getTruePath();
+		return _file != null ? _file.getPath() : call(RmiFile::getTruePath);
 	}
 
 	public String getName() {
-		return _file != null ? _file.getName() : remote().getFileName();
+		return _file != null ? _file.getName() : call(RmiFile::getFileName);
 	}
 
 	public boolean exists() {
-		return _file != null ? _file.exists() : remote().fileExists();
+		return _file != null ? _file.exists() : call(RmiFile::fileExists);
 	}
 
 	public long length() {
-		return _file != null ? _file.length() : remote().fileSize();
+		return _file != null ? _file.length() : call(RmiFile::fileSize);
 	}
 
 	public long lastModified() {
-		return _file != null ? _file.lastModified() : remote().modifiedTime();
+		return _file != null ? _file.lastModified() : call(RmiFile::modifiedTime);
 	}
 
 	public boolean canWrite() {
 		return _file != null ? (_file.exists() ? _file.canWrite() : _file.getAbsoluteFile().getParentFile().canWrite())
-			: remote().canWriteFile();
+			: call(RmiFile::canWriteFile);
 	}
 
 	public boolean renameTo(File dest) {
@@ -89,7 +104,7 @@ public class HecFileImpl implements HecFile, Serializable {
 			byte[] b = remote().getByteArray(false);
 			if (cachingEnabled) {
 				cache = b;
-				cacheTime = remote().modifiedTime();
+				cacheTime = call(RmiFile::modifiedTime);
 			}
 			return b;
 		} catch (IOException e) {
@@ -99,7 +114,7 @@ public class HecFileImpl implements HecFile, Serializable {
 	}
 
 	public byte[] getByteArray(int index, int length) {
-		if (_file == null) return remote().getByteArray(index, length, false);
+		if (_file == null) return call(f -> f.getByteArray(index, length, false));
 		try (RandomAccessFile raf = new RandomAccessFile(_file, "r")) {
 			byte[] b = new byte[length];
 			raf.seek(index);
@@ -187,25 +202,45 @@ public class HecFileImpl implements HecFile, Serializable {
 
 	/** Registers a call back (a wrapped RmiFileCallBack) told when the file is written. */
 	public void setCallBack(RemoteWrapper callBack) {
-		if (_file == null) remote().setCallBack((RmiFileCallBack)callBack.remote);
+		if (_file == null) {
+			// exported so that the file server can call it back
+			callBack.export();
+			try {
+				remote().setCallBack((RmiFileCallBack)callBack.remote);
+			} catch (RemoteException e) {
+				System.out.println("HecFileImpl: can't register a call back for " + getPath() + ": " + e);
+			}
+		}
 		else callBacks.add(callBack);
 	}
 
 	public void removeCallBack(RemoteWrapper callBack) {
 		if (_file == null) {
-			remote().removeCallBack((RmiFileCallBack)callBack.remote);
+			try {
+				remote().removeCallBack((RmiFileCallBack)callBack.remote);
+			} catch (RemoteException e) {
+				System.out.println("HecFileImpl: can't remove a call back of " + getPath() + ": " + e);
+			}
 			return;
 		}
 		for (int i = callBacks.size() - 1; i >= 0; i--) {
 			RmiFileCallBack cb = (RmiFileCallBack)callBacks.get(i).remote;
-			if (cb == callBack.remote || cb.getCBHashCode() == ((RmiFileCallBack)callBack.remote).getCBHashCode())
+			try {
+				if (cb == callBack.remote || cb.getCBHashCode() == ((RmiFileCallBack)callBack.remote).getCBHashCode())
+					callBacks.remove(i);
+			} catch (RemoteException e) {
 				callBacks.remove(i);
+			}
 		}
 	}
 
 	private void notifyCallBacks() {
 		for (RemoteWrapper w : new ArrayList<RemoteWrapper>(callBacks)) {
-			((RmiFileCallBack)w.remote).notify(getPath());
+			try {
+				((RmiFileCallBack)w.remote).notify(getPath());
+			} catch (RemoteException e) {
+				callBacks.remove(w);
+			}
 		}
 	}
 

@@ -24,24 +24,24 @@ class AggregateFlusher extends Thread
 			{
 				// An interrupt only ends the sleep early. running is checked only after a full
 				// flush pass.
-				Thread.currentThread().sleep(client.g);
+				Thread.currentThread().sleep(client.timeoutMillis);
 			}
 			catch (InterruptedException ignore)
 			{}
 
-			if (client.k > 4)
+			if (client.outputLevel > 4)
 				client.printOutput("    >> Flushing Aggregates . . . ");
 
 			try
 			{
-				// The lock on client.i is held for the whole pass, so the bucket set cannot change
+				// The lock on client.typeHandlers is held for the whole pass, so the bucket set cannot change
 				// mid-iteration.
-				synchronized (client.i)
+				synchronized (client.typeHandlers)
 				{
-					for (flushables = client.i.values().iterator(); flushables.hasNext();)
+					for (flushables = client.typeHandlers.values().iterator(); flushables.hasNext();)
 					{
 						currentBucket = (AggregationBucket)flushables.next();
-						if (client.k > 4)
+						if (client.outputLevel > 4)
 							client.printOutput("        >> " + currentBucket.toString());
 						// A type with no messages this period only clears aggregatedInPrevFlush,
 						// so its next message is sent directly again.
@@ -54,7 +54,7 @@ class AggregateFlusher extends Thread
 							currentBucket.aggregatedInPrevFlush = false;
 						}
 					}
-					client.i.notify();
+					client.typeHandlers.notify();
 				}
 			}
 			catch (Exception e)
@@ -62,7 +62,7 @@ class AggregateFlusher extends Thread
 				client.printOutput("Exception while flushing aggregated messages: " + e.getMessage());
 			}
 
-			if (client.k > 4)
+			if (client.outputLevel > 4)
 				client.printOutput("    >> . . . flush complete. ");
 		}
 	}

@@ -40,13 +40,13 @@ class AggregationBucket {
 		if (numberInAgg > 0) {
 			String baseMessageHeader =  messageType 
 							+ ";" + "timeOfFirstAgg"
-							+ "=" + client.r.format(new Date(timeOfFirstAgg)) + ";"
-							+ "timeOfLastAgg" + "="  + client.r.format(new Date(timeOfLastAgg)) + ";"
+							+ "=" + client.messageTimeFormat.format(new Date(timeOfFirstAgg)) + ";"
+							+ "timeOfLastAgg" + "="  + client.messageTimeFormat.format(new Date(timeOfLastAgg)) + ";"
 							+ "numberInAgg" + "="  + numberInAgg;
-			String msg = client.constructMessage(client.c, baseMessageHeader, "NumberOfMessageBodiesSimilarToThis=" + numberInAgg +  ";" + mostRecentBody);
+			String msg = client.constructMessage(client.identity, baseMessageHeader, "NumberOfMessageBodiesSimilarToThis=" + numberInAgg +  ";" + mostRecentBody);
 
 			aggregatedInPrevFlush = true;
-			if (client.k > 4)
+			if (client.outputLevel > 4)
 				System.out.println("   resetAggStatsAndSend() sending type=" + messageType + "; msg=" + msg);
 
 			client.transmitMessage(msg);
@@ -60,7 +60,7 @@ class AggregationBucket {
 		mostRecentBody = null;
 		timeOfFirstAgg = (timeOfLastAgg = 0);
 
-		if (client.k > 4)
+		if (client.outputLevel > 4)
 			client.printOutput("resetAggStatsAndSend()===> Reset to " + toString());
 		notify();
 	}
@@ -71,21 +71,21 @@ class AggregationBucket {
 	 */
 	public synchronized boolean aggregate(String body) {
 		numberSinceStart++;
-		if (client.k > 4)
+		if (client.outputLevel > 4)
 			client.printOutput("Updated numberSinceAppStart to " + numberSinceStart + " for type " + messageType);
 		numberThisPeriod++;
 		// The count is checked after the increment, so after a flush the first call compares 1
-		// with client.h. After a flush that sent a summary, every message is held regardless of
+		// with client.maxRetries. After a flush that sent a summary, every message is held regardless of
 		// count.
-		if ((numberThisPeriod <= client.h) && (!aggregatedInPrevFlush)) {
-			if (client.k > 4)
+		if ((numberThisPeriod <= client.maxRetries) && (!aggregatedInPrevFlush)) {
+			if (client.outputLevel > 4)
 				client.printOutput("incrementing numberThisAggPeriod to " + numberThisPeriod + " for type " + messageType + ", and sending now.");
 			notify();
 
 			return false;
 		}
 
-		if (client.k > 4)
+		if (client.outputLevel > 4)
 			client.printOutput("   incrementing numberThisAggPeriod to " + numberThisPeriod + " for type " + messageType +
 								", and not sending now.");
 		mostRecentBody = body;
@@ -107,8 +107,8 @@ class AggregationBucket {
 		else {
 			aggInfo = "; not aggregated";
 		}
-		return "timeNow=" + client.r.format(new Date()) + "; numberSinceAppStart=" + numberSinceStart +
-				"; timeOfFirstAgg=" + client.r.format(new Date(timeOfFirstAgg)) + "; timeOfLastAgg=" + client.r.format(new Date(timeOfLastAgg)) +
+		return "timeNow=" + client.messageTimeFormat.format(new Date()) + "; numberSinceAppStart=" + numberSinceStart +
+				"; timeOfFirstAgg=" + client.messageTimeFormat.format(new Date(timeOfFirstAgg)) + "; timeOfLastAgg=" + client.messageTimeFormat.format(new Date(timeOfLastAgg)) +
 				"; numberThisAggPeriod=" + numberThisPeriod + aggInfo + 
 				"; aggregatedInPrevFlush=" + aggregatedInPrevFlush +
 				"; messageType=" + messageType;

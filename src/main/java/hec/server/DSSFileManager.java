@@ -63,6 +63,12 @@ public class DSSFileManager extends ControllableServerImpl implements DSSManager
         }
     }
 
+    /** The form RMIProxyServer (DssFileMgr) makes it with: port is the registry port. */
+    public DSSFileManager(int port) {
+        this();
+        this.port = port;
+    }
+
     public Vector DssFileManagerStatus() {
         Vector data = new Vector();
         HecDSSFileDataManager.DssFileManagerStatus(data);
@@ -774,7 +780,7 @@ public class DSSFileManager extends ControllableServerImpl implements DSSManager
             int servicePort = mgr.port;
             try {
                 name = "//";
-                name += InetAddress.getLocalHost().getHostAddress();
+                name += System.getProperty("java.rmi.server.hostname", InetAddress.getLocalHost().getHostAddress());
                 name += ":" + servicePort + "/";
             }
             catch (Exception ex) {

@@ -263,7 +263,7 @@ public class PortableRmiObject extends RemoteServer
 	 * Get the URL path of the network backbone that supports this object, without
 	 * the name.
 	 */
-	public String getUrl() {
+	public String getUrl() throws RemoteException {
 		return stringUrl;
 	}
 

@@ -3,6 +3,8 @@ package hec.server;
 import hec.csinterface.DataCallBack;
 import hec.csinterface.RmiDataCallback;
 
+import java.rmi.RemoteException;
+
 /**
  * Remote callback that holds a DataCallBack.
  */
@@ -13,7 +15,7 @@ public class RmiDataCallbackImpl extends PortableRmiObject implements RmiDataCal
     /**
      * The callback is held strongly, unlike RmiFileCallBackImpl's weak reference.
      */
-    public RmiDataCallbackImpl(DataCallBack callBack) {
+    public RmiDataCallbackImpl(DataCallBack callBack) throws RemoteException {
         this.callBack = callBack;
     }
 

@@ -4,6 +4,7 @@ import hec.csinterface.CallBackInterface;
 import hec.csinterface.RmiFileCallBack;
 
 import java.lang.ref.WeakReference;
+import java.rmi.RemoteException;
 
 /**
  * Remote callback that forwards notifications to a weakly referenced CallBackInterface.
@@ -16,7 +17,7 @@ public class RmiFileCallBackImpl extends PortableRmiObject implements RmiFileCal
      */
     protected WeakReference _callMeBackRef;
 
-    public RmiFileCallBackImpl(CallBackInterface callBack) {
+    public RmiFileCallBackImpl(CallBackInterface callBack) throws RemoteException {
         _callMeBackRef = new WeakReference(callBack);
     }
 

@@ -115,7 +115,6 @@ import hms.model.optimization.DataSetListener;
 import hms.model.optimization.ElementKind;
 import hms.NodeType;
 import hms.SettingsHolder;
-import hms.util.ParameterListener;
 import hms.tasks.SetOptionTask;
 import hms.tasks.SetProjectFlagTask;
 import hms.tasks.UpdateOptionTask;
@@ -2774,7 +2773,7 @@ protected void addRecentProjectItems()
             // nothing.
             if (getProjectStatus() == ModelManager.MODE_BASIN) {
                 BasinModel basinModel = getProject().getBasinModel();
-                PrecipModel precipModel = getProject().getPrecipModel();
+                hms.model.precip.BasinModel precipModel = getProject().getDataSet();
                 // Primary elements go to the basin model check, and secondary elements go to the
                 // precipitation model check.
                 basinModel.validateElements(basinModel.getElementsOfType(ElementType.PRIMARY));
@@ -4459,7 +4458,7 @@ protected void addRecentProjectItems()
 			basinDialog.showDialog();
 			// Submitted only after showDialog returns. It is keyed by the run name read again from
 			// the project, not by the local settings.
-			ParameterListener.submit(new SetProjectFlagTask(
+			AppShutdown.submit(new SetProjectFlagTask(
 					getProject().getSettings().getName(), lockInputs));
 		}
 		else if (getProjectStatus() == ModelManager.MODE_ELEMENT) {
@@ -4474,7 +4473,7 @@ protected void addRecentProjectItems()
 					this);
 			statusPanel.setLocationRelativeTo(this);
 			statusPanel.showDialog();
-			ParameterListener.submit(new SetOptionTask(element.getName(),
+			AppShutdown.submit(new SetOptionTask(element.getName(),
 					lockInputs));
 		}
 		else if (getProjectStatus() == ModelManager.MODE_REACH) {
@@ -4486,7 +4485,7 @@ protected void addRecentProjectItems()
 					.getCurrentReach().getRecord(), this);
 			gridDialog.setLocationRelativeTo(this);
 			gridDialog.open();
-			ParameterListener.submit(new UpdateOptionTask(gridName, lockInputs));
+			AppShutdown.submit(new UpdateOptionTask(gridName, lockInputs));
 		}
 		else if (getProjectStatus() == ModelManager.MODE_SINK) {
 		}
@@ -4617,8 +4616,8 @@ protected void addRecentProjectItems()
 			Future future = AppShutdown.submit(task);
 			try {
 				future.get();
-				MetModel met = projectManager.project()
-						.getPrecipModel();
+				hms.model.precip.BasinModel met = projectManager.project()
+						.getDataSet();
 
 				OwnedItemCollection collection = met.buildStateSnapshot();
 				if (collection.size() > 0) {
@@ -5957,7 +5956,7 @@ protected void addRecentProjectItems()
             else if (listeners.size() > 0) { // clean up open panels
 				this.clearSeriesPanels();
 			}
-			hms.model.optimization.DataStore dset = this.getProject().getDataSet();
+			hms.model.optimization.DataStore dset = this.getProject().getDataStore();
 			if (dset != null) {
 				List list = dset.getRuns();
 				if (list != null && list.size() > 0) {
@@ -6022,7 +6021,7 @@ protected void addRecentProjectItems()
 			} else if (panels.size() > 0) {     // We have built up a list of listeners
 				this.clearRecordPanels(); // destroy listeners
 			}
-		    hms.model.optimization.DailyRegistry data = this.getProject().getDailyRegistry(); // Do we have a data set to work with?
+		    hms.model.optimization.DailyRegistry data = this.getProject().getPairedDataStore(); // Do we have a data set to work with?
 		    if (data != null) {
 				List list = data.getItemsOfKind(hms.model.optimization.ElementKind.DATA_SET);
 				if (list != null && list.size() > 0) {
@@ -6108,7 +6107,7 @@ protected void addRecentProjectItems()
      */
     final void addRecordPanel(String name) {
         if (this.getProject() != null) {       // We have a project
-            hms.model.optimization.DailyRegistry data = this.getProject().getDailyRegistry();
+            hms.model.optimization.DailyRegistry data = this.getProject().getPairedDataStore();
             if (data != null) {
 			    hms.model.optimization.DataSetListener element = (hms.model.optimization.DataSetListener)data.getItemOfKind(name, hms.model.optimization.ElementKind.DATA_SET, false);
 			    if (element != null) {
@@ -6221,7 +6220,7 @@ protected void addRecentProjectItems()
 	 */
 	final void addSeriesPanel(String name) {
 		if (this.getProject() != null) {       // We have a project
-			hms.model.optimization.DataStore result = this.getProject().getDataSet();
+			hms.model.optimization.DataStore result = this.getProject().getDataStore();
 			if (result != null) {
 				hms.model.optimization.ElementSet element = result.getElementSet(name);
 				if (element != null) {

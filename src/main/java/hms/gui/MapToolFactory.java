@@ -56,7 +56,7 @@ public class MapToolFactory {
         }
         // The same name looks up both the run and its element set. Both must exist, and the set
         // must be available.
-        Run run = DataCache.getModel().getDataSet().getRun(string);
+        Run run = DataCache.getModel().getDataStore().getRun(string);
         ElementSet elementSet = DataCache.getModel().getDataSet().getElementSet(string);
         if (run != null && elementSet != null && elementSet.isAvailable()) {
             frame = new SingleObjectFrame(run, point);
@@ -76,7 +76,7 @@ public class MapToolFactory {
             return summaryTableFrame2;
         }
         if (n == ModelManager.MODE_BASIN) {
-            Run run = DataCache.getModel().getDataSet().getRun(string);
+            Run run = DataCache.getModel().getDataStore().getRun(string);
             ElementSet elementSet = DataCache.getModel().getDataSet().getElementSet(string);
             if (run != null && elementSet != null && elementSet.isAvailable()) {
                 BasinElement2 basinElement2 = elementSet.getBasinElement().getElement(string2);
@@ -110,7 +110,7 @@ public class MapToolFactory {
             return graphFrame;
         }
         if (n == ModelManager.MODE_BASIN) {
-            Run run = DataCache.getModel().getDataSet().getRun(string);
+            Run run = DataCache.getModel().getDataStore().getRun(string);
             ElementSet elementSet = DataCache.getModel().getDataSet().getElementSet(string);
             if (run != null && elementSet != null && elementSet.isAvailable()) {
                 BasinElement2 basinElement2 = elementSet.getBasinElement().getElement(string2);
@@ -143,7 +143,7 @@ public class MapToolFactory {
             return resultsFrame;
         }
         if (n == ModelManager.MODE_BASIN) {
-            Run run = DataCache.getModel().getDataSet().getRun(string);
+            Run run = DataCache.getModel().getDataStore().getRun(string);
             ElementSet elementSet = DataCache.getModel().getDataSet().getElementSet(string);
             if (run != null && elementSet != null && elementSet.isAvailable()) {
                 BasinElement2 basinElement2 = elementSet.getBasinElement().getElement(string2);

@@ -26,7 +26,7 @@ final class PopulateRunMenuTask
 		mainFrame.basinMenu.removeAll();
 		if(mainFrame.getProject() != null)
 		{
-			List list = mainFrame.getProject().getDataSet().getRuns();
+			List list = mainFrame.getProject().getDataStore().getRuns();
 			// Sorts the project's run list in place before one item is added per run.
 			Collections.sort(list, new RunComparator());
 			if(list.size() > 0)

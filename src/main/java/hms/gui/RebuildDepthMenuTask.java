@@ -35,9 +35,9 @@ final class RebuildDepthMenuTask implements Runnable
 		boolean enableDepthMenu = false;
 		// Without a project or registry, all three menus stay disabled and empty.
 		if (owner.getProject() != null)
-			if (owner.getProject().getRegistry() != null)
+			if (owner.getProject().getPairedDataStore() != null)
 			{
-				DailyRegistry registry = owner.getProject().getRegistry();
+				DailyRegistry registry = owner.getProject().getPairedDataStore();
 
 				List actives = registry.listByKind(ElementKind.DEPTH_AREA);
 

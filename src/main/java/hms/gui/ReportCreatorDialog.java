@@ -126,7 +126,7 @@ public class ReportCreatorDialog extends JDialog implements CaretListener {
     if (reportType == 0) {
 
       /* Get the list of the basin model entries from the project. */
-      List modelNames = projectManager.project ().getBasinModelEntries ();
+      List modelNames = projectManager.project ().getBasinComponents ();
 
       /* Add the basin names to the list. */
       Iterator modelIter = modelNames.iterator ();
@@ -212,7 +212,7 @@ public class ReportCreatorDialog extends JDialog implements CaretListener {
       String modelName = (String) nameCombo.getSelectedItem ();
 
       ModelManager manager = projectManager.project ();
-      ModelEntry entry = manager.getBasinModelEntry (modelName);
+      ModelEntry entry = manager.getBasin (modelName);
 
       /* Get the XML file's absolute path. */
       String modelPath = HmsUtil.resolvePath (manager.getDirectory (), entry.getFileName ());

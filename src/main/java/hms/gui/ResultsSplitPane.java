@@ -278,7 +278,7 @@ public class ResultsSplitPane extends JSplitPane implements Observer {
             ArrayList list = new ArrayList();
             //get a reference to the current basin.  This is used to find
             //the elements that the program wants to select
-            BasinModel basin = project.getCurrentBasin();
+            BasinModel basin = project.getBasinModel();
             String elementName;
 
             hms.model.basin.BasinElement2 element;

@@ -105,7 +105,7 @@ final class UpdateActionStateTask implements Runnable
 				}
 
 				//enable these buttons
-				if (((DataSetListener) proj.getRegistry().getListener()).
+				if (((DataSetListener) proj.getPairedDataStore().getListener()).
 					supportsPeak())
 				{
 					owner.peakFlowSummaryItem.setEnabled(true);

@@ -76,11 +76,11 @@ final class UpdateComputeButtonTask
 			mainFrame.runButton.setRolloverIcon(Icons.getIcon("TOOLBAR_Analyze_Mouse"));
 			mainFrame.runButton.setPressedIcon(Icons.getIcon("TOOLBAR_Analyze_Pressed"));
 			mainFrame.runButton.setToolTipText(Messages.getMessage("MainFrame_ComputeAnalysis_TT"));
-			if(mainFrame.getProject() != null && mainFrame.getProject().getAnalysisManager() != null && mainFrame.getProject().getAnalysisManager().getSelectedAnalysis() != null)
+			if(mainFrame.getProject() != null && mainFrame.getProject().getPairedDataStore() != null && mainFrame.getProject().getPairedDataStore().getSelectedAnalysis() != null)
 			{
 				mainFrame.checkItem.setEnabled(true);
 				String s2 = Messages.getMessage("CO_ComputeDepthArea_L");
-				s2 = s2.concat(" [" + mainFrame.getProject().getAnalysisManager().getSelectedAnalysis().getName() + "]");
+				s2 = s2.concat(" [" + mainFrame.getProject().getPairedDataStore().getSelectedAnalysis().getName() + "]");
 				mainFrame.computeNoneItem.setText(s2);
 				mainFrame.computeNoneItem.setEnabled(true);
 				mainFrame.runButton.setEnabled(true);

@@ -21,15 +21,15 @@ final class UpdateProjectDataMenuTask
 		ModelManager modelmanager = mainFrame.getProject();
 		if(modelmanager != null)
 		{
-			List list = modelmanager.getBasinModels();
+			List list = modelmanager.getBasinComponents();
 			// Both items need at least one basin model, one meteorologic model and one control
 			// spec; any empty list keeps them disabled.
 			boolean flag = true;
 			if(list.size() < 1)
 				flag = false;
-			if(modelmanager.getMetModels().size() < 1)
+			if(modelmanager.getMetEntries().size() < 1)
 				flag = false;
-			if(modelmanager.getControlSpecs().size() < 1)
+			if(modelmanager.getControlEntries().size() < 1)
 				flag = false;
 			if(flag)
 			{

@@ -16,7 +16,7 @@ final class UpdateResultsMenuTask
 		mainFrame.analysisManagerItem.setEnabled(false);
 		// Both items need an analysis manager and at least one run. getDataSet() must be non-null
 		// when a project exists.
-		if(mainFrame.getProject() != null && mainFrame.getProject().getAnalysisManager() != null && mainFrame.getProject().getDataSet().getRuns().size() > 0)
+		if(mainFrame.getProject() != null && mainFrame.getProject().getPairedDataStore() != null && mainFrame.getProject().getDataStore().getRuns().size() > 0)
 		{
 			mainFrame.createAnalysisItem.setEnabled(true);
 			mainFrame.analysisManagerItem.setEnabled(true);

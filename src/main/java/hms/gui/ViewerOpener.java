@@ -17,13 +17,13 @@ public class ViewerOpener {
             return viewer;
         }
         // A missing basin, or one with a different name, causes a load by name first.
-        BasinModel basin = DataCache.getModel().getMetData();
+        BasinModel basin = DataCache.getModel().getBasinModel();
         if (basin == null) {
-            DataCache.getModel().loadBasinByName(basinName);
-            basin = DataCache.getModel().getMetData();
+            DataCache.getModel().openBasin(basinName);
+            basin = DataCache.getModel().getBasinModel();
         } else if (!ModelSettings.getNameComparator().equals(basin.getName(), basinName)) {
-            DataCache.getModel().loadBasinByName(basinName);
-            basin = DataCache.getModel().getMetData();
+            DataCache.getModel().openBasin(basinName);
+            basin = DataCache.getModel().getBasinModel();
         }
         // Rechecks the name because loading may leave no basin or a different one; then null is
         // returned.

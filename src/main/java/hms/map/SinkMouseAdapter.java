@@ -51,7 +51,7 @@ public class SinkMouseAdapter extends MapMouseAdapter {
     	if (pressedButton1(e)) {
     		WorldPt worldPt = getWorldPt(e.getPoint());
     		WorldPt offsetPt = new WorldPt(0.0, 0.0);
-    		BasinModel metModel = DataCache.getModel().getMetData();
+    		BasinModel metModel = DataCache.getModel().getBasinModel();
     		SubbasinEditDialog sed = new SubbasinEditDialog(null, metModel, ElementType.SINK, worldPt, offsetPt);
     		sed.setLocationRelativeTo(_mapPanel);
     		sed.showDialog();

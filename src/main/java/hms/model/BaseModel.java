@@ -95,7 +95,7 @@ public abstract class BaseModel
 	}
 
 	/** A model with changes not yet written to its file. */
-	public boolean needsSave() { return modified; }
+	public boolean hasPendingChanges() { return modified; }
 
 	/** A model whose file can be written; edits are refused otherwise. */
 	public boolean canEdit() { return writable; }

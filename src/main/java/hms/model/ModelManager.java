@@ -52,18 +52,16 @@ import javax.swing.JOptionPane;
 import hms.model.optimization.BasinRecord;
 import hms.model.optimization.ControlModel;
 import hms.model.optimization.OptimizationTrial;
-import hms.model.data.HydraulicState;
 import java.io.FileNotFoundException;
 import hec.io.FilePath;
 import hec.io.HecFileImpl;
 import hec.map.MapIdentifier;
 import hec.map.MapObject;
-import hms.map.MapFactory;
+import hec.map.MapObjectFactory;
 import hms.model.data.PairedDataType;
 import hms.model.data.DssRecord;
 import hms.model.data.Gage;
 import hms.model.data.SeriesCategory;
-import hms.util.PathUtil;
 import java.util.Vector;
 import hec.map.aishape.AiShapeMap;
 import hec.map.dlg.DlgMap;
@@ -79,7 +77,6 @@ import hec.heclib.dss.DSSPathname;
 import hec.heclib.dss.HecDSSFileDataManager;
 import hms.model.optimization.DataSetListener;
 import hms.model.optimization.FeqAnalysis;
-import hms.model.compute.RunContext;
 import hms.model.data.AnnualPattern;
 import hms.model.data.DataItem;
 import hms.model.data.ParameterType2;
@@ -92,13 +89,13 @@ import hms.model.precip.DataSource;
 import hms.model.precip.SnowmeltMethod;
 import hms.model.precip.StormType;
 import hms.model.precip.Subbasin;
-import hms.model.basin.BasinNetwork;
 import hms.model.basin.RouteType;
 import hms.model.basin.baseflow.BaseflowMethod;
 import hms.model.basin.loss.LossMethod2;
 import hms.model.basin.transform.TransformMethod;
 import hms.model.optimization.ComputeType;
 import hms.model.optimization.ModelContext;
+import hms.model.optimization.ParameterListener;
 
 /**
  * One project: its basin, meteorologic and control models, each open one at a time and each
@@ -175,11 +172,11 @@ public class ModelManager extends BaseModel implements Comparable {
 	protected String title;
 	protected String dssFileName;
 	protected String projectDir;
-	protected String description;
 	protected PrintWriter logWriter;
+	/** Path of the log that logWriter writes. */
+	protected String logFileName = "";
 
-    protected BasinNetwork basinModel;  // run-time ordered basin model
-  protected ProjectItem projectItem;
+  protected ModelEntry projectItem;
   protected OptimizationTrial optimizationTrial;
   protected boolean active;
   protected Run run;
@@ -187,8 +184,7 @@ public class ModelManager extends BaseModel implements Comparable {
   protected int level;
   public static int modeNone = 0;
   public static int modeElement = 2;
-    protected hms.model.precip.BasinModel metModel;
-    protected RunContext runContext;
+    protected ModelContext runContext;
     protected String fullModelName;
 
     private ReentrantLock lock;
@@ -231,7 +227,7 @@ public class ModelManager extends BaseModel implements Comparable {
 			this.context = new ProjectSettings();
 		}
 
-		this.fileName = fileName;
+		setDescription(fileName);
 		ErrorProcessor.lastMessage = "";
 		// The local projectDir is only the parent of the resolved project path; setNames copies it
 		// into the field that initializeProject reads.
@@ -250,12 +246,12 @@ public class ModelManager extends BaseModel implements Comparable {
 		// project name in the project directory.
 		dataStore = new hms.model.optimization.DataStore(this, hms.util.HmsUtil.resolvePath(this.projectDir, dataStoreName));
 
-		createDataFiles();
+		ensureDataFiles();
 
 		// Only a successful read clears the changed flag; after a failed read the flag is left as
 		// it was.
 		if (readSuccess) {
-			markChanged(false);
+			setModified(false);
 		}
 
 		// no version or a version older than 3.0.0: clear all runs
@@ -264,7 +260,7 @@ public class ModelManager extends BaseModel implements Comparable {
 			// are both marked changed so the result is saved.
 			dataStore.clearRuns();
 			getDataFiles().flush();
-			markChanged(true);
+			setModified(true);
 			markBasinChanged(true);
 		}
 	}
@@ -332,12 +328,12 @@ public class ModelManager extends BaseModel implements Comparable {
 		// this project points there.
 		aProject.copyFilesTo(newProjPath, destinationDir);
 		setNames(newProjPath, destinationDir);
-		initializeCopy();
+		initializeProject(projectDir, new HashMap());
 
 		if ((fileName != null) && (fileName.length() > 0)) {
-			this.fileName = fileName;
+			setDescription(fileName);
 		} else {
-			this.fileName = aProject.fileName;
+			setDescription(aProject.getDescription());
 		}
 
 		String newDSSName = hms.util.HmsUtil.getFileName(aProject.getFileName());
@@ -349,7 +345,7 @@ public class ModelManager extends BaseModel implements Comparable {
 			setDssFileName(hms.util.HmsUtil.resolvePath(destinationDir, hms.util.HmsUtil.makeSafeFileName(newProjPath, ".dss")));
 		}
 
-		refreshState();
+		refresh(false);
 
 		String storeName = hms.util.HmsUtil.makeSafeFileName(newProjPath, ".run");
 		dataStore = new hms.model.optimization.DataStore(this, hms.util.HmsUtil.resolvePath(destinationDir, storeName));
@@ -369,7 +365,7 @@ public class ModelManager extends BaseModel implements Comparable {
 
 		if (pairedDataStore != null) {
 			pairedDataStore.setActive(false);
-			closePairedData();
+			closePairedDataStore();
 		}
 
 		dataStore.close();
@@ -446,14 +442,14 @@ public class ModelManager extends BaseModel implements Comparable {
 		if (dataSet != null) {
 			dataSet.setSettings(this.context);
 		}
-		markChanged(true);
-		notifySettingsChanged();
+		setModified(true);
+		notifyOptionsChanged();
 	}
 
 	public void clearSelectedRun() {
 		if (alternative != null) {
 			alternative = null;
-			setRunChanged(true);
+			notifySelectionChanged(true);
 		}
 	}
 
@@ -474,7 +470,7 @@ public class ModelManager extends BaseModel implements Comparable {
 
 		// Reselecting the current run only notifies listeners; nothing is reopened or recomputed.
 		if ((alternative != null) && (ModelSettings.getCollator().equals(runName, alternative.getName()))) {
-			notifyRunReselected(listen);
+			notifySelectionToggled(listen);
 			return 0;
 		}
 
@@ -504,7 +500,7 @@ public class ModelManager extends BaseModel implements Comparable {
 		if (dataSet == null || (!ModelSettings.getCollator().equals(run.getPrecip(), dataSet.getName()))) {
 			openMetModel(run.getPrecip()); // will open if necessary.
 		} else {
-			notifyWorkspaceChanged();
+			notifyMeteorologicCleared();
 		}
 
 		// alternative must be set before updateFPart, which does nothing while no run is selected.
@@ -566,7 +562,7 @@ public class ModelManager extends BaseModel implements Comparable {
 		// Every run that is selected here gets MODE_BASIN in the store.
 		dataStore.setMode(alternative.getName(), MODE_BASIN);
 
-		setRunChanged(listen);
+		notifySelectionChanged(listen);
 		return 0;
 	}
 
@@ -640,8 +636,8 @@ public class ModelManager extends BaseModel implements Comparable {
 		// title becomes the full path of the project file, the project name with .hms in
 		// basisname.
 		title = hms.util.HmsUtil.resolvePath(basisname, hms.util.HmsUtil.makeSafeFileName(projectName, ".hms"));
-		setNamesChanged();
-		refreshChildren();
+		setModified(true);
+		refresh(false);
 	}
 
 	@Override
@@ -1081,7 +1077,7 @@ public class ModelManager extends BaseModel implements Comparable {
 		}
 
 		DataSet gridSet = DataCache.getGridManager();
-		if ((gridSet != null) && (gridSet.getCount() > 0)) {
+		if ((gridSet != null) && (gridSet.getGridCount() > 0)) {
 			projectFiles.add(DataCache.getGridManager().getFilePath());
 
 			if (includeExternal) {
@@ -1518,7 +1514,7 @@ public class ModelManager extends BaseModel implements Comparable {
 				if (ModelSettings.getCollator().equals(basinTitle, basin.getTitle()))
 				{
 					//						If the requested basin is already active, leave it active
-					fireBasinReselected();
+					notifyBasinToggled(true);
 					return basin;
 				}
 			}
@@ -1584,7 +1580,7 @@ public class ModelManager extends BaseModel implements Comparable {
 			basin.setDirty(false);
 			basin.setEditing(false);
 			basin.initialize();
-			fireBasinOpened();
+			notifyBasinSet();
 			return basin;
 		}
 		finally
@@ -1618,7 +1614,7 @@ public class ModelManager extends BaseModel implements Comparable {
 		// name is derived from that title.
 		if (hasBasin(basinTitle))
 		{
-			basinTitle = generateBasinName();
+			basinTitle = newBasinName();
 		}
 		fileName = HmsUtil.makeSafeFileName(basinTitle, ".basin");
 		fullFileName = HmsUtil.resolvePath(projectDir, fileName);
@@ -1666,8 +1662,8 @@ public class ModelManager extends BaseModel implements Comparable {
 		basin.setModified(false);
 		basin.setDirty(false);
 		basin.initialize();
-		fireBasinOpened();
-		fireBasinAdded();
+		notifyBasinSet();
+		notifyBasinUpdated();
 		return basin;
 	}
 
@@ -1706,7 +1702,7 @@ public class ModelManager extends BaseModel implements Comparable {
 			String title = basinTitle;
 			if (title == null || title.length() == 0)
 			{
-				title = generateBasinName();
+				title = newBasinName();
 			}
 			else
 			{
@@ -1749,8 +1745,8 @@ public class ModelManager extends BaseModel implements Comparable {
 			setModified(true);
 			basin.setModified(true);
 			basin.setDirty(true);
-			fireBasinOpened();
-			fireBasinAdded();
+			notifyBasinSet();
+			notifyBasinUpdated();
 			// The new basin is written at once so its file exists. basinLock is reentrant, so
 			// saveBasin can take it again while this method holds it.
 			saveBasin();
@@ -1802,7 +1798,7 @@ public class ModelManager extends BaseModel implements Comparable {
 			String title = basinTitle;
 			if ((title == null) || (title.length() == 0))
 			{
-				title = generateBasinName();
+				title = newBasinName();
 			}
 			else
 			{
@@ -1821,7 +1817,7 @@ public class ModelManager extends BaseModel implements Comparable {
 			// it and a warning is shown.
 			if (!ignoreDuplicates && !isBasinNameAvailable(title))
 			{
-				String t = generateBasinName();
+				String t = newBasinName();
 				Object[] args = new Object[2];
 				args[0] = title;
 				args[1] = t;
@@ -1838,8 +1834,8 @@ public class ModelManager extends BaseModel implements Comparable {
 			basin.setFileName(w.getFileName());
 			setModified(true);
 			setDirty(true);
-			fireBasinOpened();
-			fireBasinAdded();
+			notifyBasinSet();
+			notifyBasinUpdated();
 			saveBasin();
 			return basin;
 		}
@@ -1880,7 +1876,7 @@ public class ModelManager extends BaseModel implements Comparable {
 			String title = newTitle;
 			if ((title == null) || (title.length() == 0))
 			{
-				title = generateBasinName();
+				title = newBasinName();
 			}
 			else
 			{
@@ -2249,7 +2245,7 @@ public class ModelManager extends BaseModel implements Comparable {
 			}
 			break;
 		}
-		prepareBasinClose(changed);
+		notifyBasinToggled(changed);
 		// The title is read before dispose, because the basin is set to null right after and the
 		// close event needs the name.
 		String closedBasinName = basin.getTitle();
@@ -2258,7 +2254,7 @@ public class ModelManager extends BaseModel implements Comparable {
 		basin = null;
 		if (notifyClosed)
 		{
-			fireBasinEvent(closedBasinName, 1);
+			notifyComponentRemoved(closedBasinName);
 		}
 	}
 
@@ -2387,7 +2383,7 @@ public class ModelManager extends BaseModel implements Comparable {
         return null;
 
       // If the model is already open, don't reload it
-      if ((dataSet != null) && HydraulicState.getComparator().equals(dataSet.getName(), modelName)) {
+      if ((dataSet != null) && ModelSettings.getComparator().equals(dataSet.getName(), modelName)) {
         // The open instance is returned as it is, without rereading its file, so unsaved edits in
         // it are kept.
         notifyMeteorologicRemoved(); 
@@ -2416,7 +2412,7 @@ public class ModelManager extends BaseModel implements Comparable {
       for (int i = 0; i < numEntries; i++)
       {
         BasinRecord tmpRecord = (BasinRecord)metEntries.get(i);
-        if (HydraulicState.getComparator().equals(modelName, tmpRecord.getName()))
+        if (ModelSettings.getComparator().equals(modelName, tmpRecord.getName()))
         {
           runRecord = tmpRecord; 
           break;
@@ -2437,7 +2433,7 @@ public class ModelManager extends BaseModel implements Comparable {
       tmpTime.setCurrent(); 
       Object[] args = new Object[2];
       args[0] = runRecord.getName();
-      args[1] = HydraulicState.formatTime(tmpTime,true);
+      args[1] = ModelSettings.formatTime(tmpTime,true);
       ErrorProcessor.notifyError(10180,
                                  args, ErrorLevel.NOTE,ErrorDestination.DISPLAYLIST); 
 
@@ -2507,7 +2503,7 @@ public class ModelManager extends BaseModel implements Comparable {
 
       // Abort model opening and delete the offending model entry
       // if the model name and the entry name don't match.
-      if (!HydraulicState.getComparator().equals(dataSet.getName(), modelName))
+      if (!ModelSettings.getComparator().equals(dataSet.getName(), modelName))
       {
         Object[] args1 = new Object[1];
         args1[0] = modelName;
@@ -2557,7 +2553,7 @@ public class ModelManager extends BaseModel implements Comparable {
     // A name already in the list is not rejected; the import falls back to the default name
     // instead.
     if (hasMet(modelName))
-      tmpName = defaultBasinName(); 
+      tmpName = newMetName(); 
     else 
        tmpName = modelName;  
 
@@ -2589,7 +2585,7 @@ public class ModelManager extends BaseModel implements Comparable {
     tmpTime.setCurrent(); 
     Object[] args = new Object[2];
     args[0] = tmpName;
-    args[1] = HydraulicState.formatTime(tmpTime,true);
+    args[1] = ModelSettings.formatTime(tmpTime,true);
     ErrorProcessor.notifyError(10180,
                                args, ErrorLevel.NOTE,ErrorDestination.DISPLAYLIST); 
 
@@ -2619,7 +2615,7 @@ public class ModelManager extends BaseModel implements Comparable {
     dataSet.setUnsaved(false);
     dataSet.setLoaded(true); 
     notifyMeteorologicSet();
-    notifyMeteorologicAdded(); 
+    notifyMeteorologicChanged(); 
     return dataSet;
   }
 
@@ -2653,7 +2649,7 @@ public class ModelManager extends BaseModel implements Comparable {
     String name = modelName; 
     // A null or empty name is not an error; the default name is used.
     if ((name == null) || (name.length() == 0)) { 
-       name = defaultBasinName(); 
+       name = newMetName(); 
     } else if (name.length() > FieldTypes.nameField.getMaxLength()) { 
        Object[] args = new Object[2]; 
        args[0] = name;
@@ -2703,7 +2699,7 @@ public class ModelManager extends BaseModel implements Comparable {
     setDirty(true);
     dataSet.setUnsaved(true);
     notifyMeteorologicSet();
-    notifyMeteorologicAdded(); 
+    notifyMeteorologicChanged(); 
 
     // Save the new meteorologic model right away
     saveMet(); 
@@ -2751,7 +2747,7 @@ public class ModelManager extends BaseModel implements Comparable {
       // Rename the model to the new name 
       String name = modelName; 
       if ((name == null) || (name.length() == 0)) { 
-         name = defaultBasinName(); 
+         name = newMetName(); 
       } else if (name.length() > FieldTypes.nameField.getMaxLength()) { 
          Object[] args = new Object[2]; 
          args[0] = name;
@@ -2763,7 +2759,7 @@ public class ModelManager extends BaseModel implements Comparable {
       // Unlike newMet, a taken name does not abort the copy. The default name is used and the
       // substitution is reported.
       if (!isMetNameAvailable(name)) { 
-         String newName = defaultBasinName(); 
+         String newName = newMetName(); 
          // The name is not valid. Use the default name 
          Object[] args = new Object[2];
          args[0] = name;
@@ -2786,9 +2782,9 @@ public class ModelManager extends BaseModel implements Comparable {
   
       // Notify listeners
       setDirty(true);
-      setChanged(true);
+      setModified(true);
       notifyMeteorologicSet();
-      notifyMeteorologicAdded(); 
+      notifyMeteorologicChanged(); 
 
       // Save the new meteorologic model right away
       saveMet(); 
@@ -2833,7 +2829,7 @@ public class ModelManager extends BaseModel implements Comparable {
     // Validate the new name
     String name = modelName; 
     if ((name == null) || (name.length() == 0)) { 
-       name = defaultBasinName(); 
+       name = newMetName(); 
     } else if (name.length() > FieldTypes.nameField.getMaxLength()) { 
        Object[] args = new Object[2]; 
        args[0] = name;
@@ -2857,7 +2853,7 @@ public class ModelManager extends BaseModel implements Comparable {
     {
       // Do a rename of the record and file
       BasinRecord tmpRec = (BasinRecord)metEntries.get(i);
-      if (HydraulicState.getComparator().equals(dataSet.getName(), tmpRec.getName()))
+      if (ModelSettings.getComparator().equals(dataSet.getName(), tmpRec.getName()))
       {
         // Move the meteorologic model file to the new filename
         String newFileName = HmsUtil.makeSafeFileName(name,".met"); 
@@ -2880,7 +2876,7 @@ public class ModelManager extends BaseModel implements Comparable {
         
         // References are renamed while the open model still carries its old name. The entry and
         // the model take the new name only afterwards.
-        renameMetReferences(dataSet.getName(), name, true);
+        deleteModelData(dataSet.getName(), name, true);
 
         // Update the record entry
         tmpRec.setName(name);
@@ -2945,9 +2941,9 @@ public class ModelManager extends BaseModel implements Comparable {
       // Only the entry named like the open model is touched. Its description is refreshed from the
       // model so the list keeps edits made while the model was open. The manager is marked dirty
       // only if the description changed.
-      if (!HydraulicState.getComparator().equals(dataSet.getName(), tmpRec.getName()))
+      if (!ModelSettings.getComparator().equals(dataSet.getName(), tmpRec.getName()))
         continue; 
-      if (HydraulicState.getComparator().compare(dataSet.getDescription(),tmpRec.getDescription()) != 0) {  
+      if (ModelSettings.getComparator().compare(dataSet.getDescription(),tmpRec.getDescription()) != 0) {  
         tmpRec.setDescription(dataSet.getDescription());
         setDirty(true);
       } 
@@ -2983,7 +2979,7 @@ public class ModelManager extends BaseModel implements Comparable {
       {
         BasinRecord tmpRec = (BasinRecord)metEntries.get(i);
         // Names are matched with the same comparator the open and save lookups use.
-        if (HydraulicState.getComparator().equals(modelName, tmpRec.getName()))
+        if (ModelSettings.getComparator().equals(modelName, tmpRec.getName()))
           return true;
       }
 
@@ -3034,7 +3030,7 @@ public class ModelManager extends BaseModel implements Comparable {
           BasinRecord brItem = (BasinRecord)metEntries.get(ix);
           // The file is found through the entry whose name matches the open model, so an entry
           // must be renamed together with its model.
-          if (HydraulicState.getComparator().equals(dataSet.getName(), brItem.getName()))
+          if (ModelSettings.getComparator().equals(dataSet.getName(), brItem.getName()))
           {
             fileName = HmsUtil.resolvePath(projectDir,brItem.getFileName()); 
             break;
@@ -3102,7 +3098,7 @@ public class ModelManager extends BaseModel implements Comparable {
       for (int i = 0; i < numEntries; i++)
       {
         BasinRecord tmpRecord = (BasinRecord)controlEntries.get(i);
-        if (HydraulicState.getComparator().equals(tmpRecord.getName(), modelName))
+        if (ModelSettings.getComparator().equals(tmpRecord.getName(), modelName))
         {
           runRecord = tmpRecord; 
           break;
@@ -3122,7 +3118,7 @@ public class ModelManager extends BaseModel implements Comparable {
       tmpTime.setCurrent(); 
       Object[] args = new Object[2];
       args[0] = runRecord.getName();
-      args[1] = HydraulicState.formatTime(tmpTime,true);
+      args[1] = ModelSettings.formatTime(tmpTime,true);
       ErrorProcessor.notifyError(10181,
                                  args, ErrorLevel.NOTE,ErrorDestination.DISPLAYLIST); 
 
@@ -3141,7 +3137,7 @@ public class ModelManager extends BaseModel implements Comparable {
 
       // Abort model opening and delete the offending model entry
       // if the model name and the entry name don't match.
-      if (!HydraulicState.getComparator().equals(control.getName(), modelName))
+      if (!ModelSettings.getComparator().equals(control.getName(), modelName))
       {
         Object[] args1 = new Object[1];
         args1[0] = modelName;
@@ -3157,7 +3153,7 @@ public class ModelManager extends BaseModel implements Comparable {
 
       control.setUnsaved(false);
       control.setLoaded(false); 
-      notifyControlSet();
+      notifyRunChanged();
       notifyRunSet(); 
     return control;
     } finally { 
@@ -3185,7 +3181,7 @@ public class ModelManager extends BaseModel implements Comparable {
     // As with meteorologic imports, a taken name falls back to the default control name instead of
     // failing.
     if (hasControl(modelName))
-      tmpName = defaultControlName(); 
+      tmpName = newControlName(); 
     else 
        tmpName = modelName;  
 
@@ -3217,7 +3213,7 @@ public class ModelManager extends BaseModel implements Comparable {
     tmpTime.setCurrent(); 
     Object[] args = new Object[2];
     args[0] = tmpName;
-    args[1] = HydraulicState.formatTime(tmpTime,true);
+    args[1] = ModelSettings.formatTime(tmpTime,true);
     ErrorProcessor.notifyError(10181,
                                args, ErrorLevel.NOTE,ErrorDestination.DISPLAYLIST); 
 
@@ -3246,7 +3242,7 @@ public class ModelManager extends BaseModel implements Comparable {
     control.setUnsaved(false);
     control.setLoaded(true); 
     notifyRunSet();
-    notifyControlAdded(); 
+    notifyRunUpdated(); 
     return control;
   }
 
@@ -3277,7 +3273,7 @@ public class ModelManager extends BaseModel implements Comparable {
 
         String name = modelName; 
         if ((name == null) || (name.length() == 0)) { 
-           name = defaultControlName(); 
+           name = newControlName(); 
         } else if (name.length() > FieldTypes.nameField.getMaxLength()) { 
            Object[] args = new Object[2]; 
            args[0] = name;
@@ -3321,10 +3317,10 @@ public class ModelManager extends BaseModel implements Comparable {
 
         // Notify listeners
         setDirty(true);
-        setChanged(true); 
+        setModified(true); 
         control.setUnsaved(true);
         notifyRunSet();
-        notifyControlAdded(); 
+        notifyRunUpdated(); 
 
         // And save the new control model right away
         saveControl(); 
@@ -3370,7 +3366,7 @@ public class ModelManager extends BaseModel implements Comparable {
       // Rename the model to the new name 
       String name = modelName; 
       if ((name == null) || (name.length() == 0)) { 
-         name = defaultControlName(); 
+         name = newControlName(); 
       } else if (name.length() > FieldTypes.nameField.getMaxLength()) { 
          Object[] args = new Object[2]; 
          args[0] = name;
@@ -3383,7 +3379,7 @@ public class ModelManager extends BaseModel implements Comparable {
       // A taken name does not abort the copy. The default control name is used and a warning is
       // given.
       if (!isControlNameAvailable(name)) { 
-         String tmpStr = defaultControlName(); 
+         String tmpStr = newControlName(); 
          // The control name is not valid. Use default control name 
          Object[] args = new Object[2];
          args[0] = name;
@@ -3404,9 +3400,9 @@ public class ModelManager extends BaseModel implements Comparable {
   
       // Notify listeners
       setDirty(true);
-      setChanged(true);
+      setModified(true);
       notifyRunSet();
-      notifyControlAdded(); 
+      notifyRunUpdated(); 
 
       // And save the new control model right away
       saveControl(); 
@@ -3450,7 +3446,7 @@ public class ModelManager extends BaseModel implements Comparable {
 			String oldName = control.getName();
 			
 			if(name == null || name.length() == 0)	// make default name if no name
-				name = getDefaultName();
+				name = newControlName();
 			else if (name.length() > FieldTypes.NAME.getMaxLength())
 			{					
 				ErrorProcessor.notifyError(
@@ -3478,14 +3474,14 @@ public class ModelManager extends BaseModel implements Comparable {
 				BasinRecord specs = (BasinRecord)controlEntries.get(i);
 	      if(ModelSettings.getNameComparator().equals(specs.getName(), oldName))
 	      {
-	    	  String newPath = PathUtil.makeSafeFileName(name, ".control");
-	    	  String oldPath = PathUtil.resolvePath(projectDir, specs.getFileName());
+	    	  String newPath = HmsUtil.makeSafeFileName(name, ".control");
+	    	  String oldPath = HmsUtil.resolvePath(projectDir, specs.getFileName());
 	      	
 		      // The file is moved on disk only when the control's data store is defined. Otherwise
 		      // only the entry and the control are renamed.
 		      if(control.getDataStore().isDefined())
 		      {
-		        String resolvedPath = PathUtil.resolvePath(projectDir, newPath);
+		        String resolvedPath = HmsUtil.resolvePath(projectDir, newPath);
 		        if( !(new File(oldPath)).renameTo(new File(resolvedPath)) )
 		        {
 		        	ErrorProcessor.notifyError(10157,
@@ -3505,7 +3501,7 @@ public class ModelManager extends BaseModel implements Comparable {
 	        control.setName(name);
 	    
 		      saveControl();
-			  updateControlState(true);
+			  setModified(true);
 		      
 		      // Listeners get both names, because the entry under the old name no longer exists.
 		      notifyRunPropertyChanged(oldName,name);
@@ -3570,7 +3566,7 @@ public class ModelManager extends BaseModel implements Comparable {
 	    	if(ModelSettings.getNameComparator().compare(control.getTime(), b.getVersion()) != 0)
 		    {
 	    		b.setVersion(control.getTime());
-	    		updateControlState(true);
+	    		setModified(true);
 	    	}
 	    	break;
 	      }
@@ -3661,7 +3657,7 @@ public class ModelManager extends BaseModel implements Comparable {
 				BasinRecord spec = (BasinRecord)controlEntries.get(i);
 				if(ModelSettings.getNameComparator().equals(spec.getName(), control.getName()))
 			  {
-			    path = PathUtil.resolvePath(projectDir, spec.getFileName());
+			    path = HmsUtil.resolvePath(projectDir, spec.getFileName());
 			    
 			    break;
 			  }
@@ -3705,61 +3701,61 @@ public class ModelManager extends BaseModel implements Comparable {
     	// not defined have their flags changed.
     	recordList = new ArrayList();
     	
-        list = DataCache.getPairedDataTables(PairedDataType.TYPE_B);
+        list = DataCache.getPairedDataTables(PairedDataType.ATI_COLD_RATE);
         recordList.addAll(list);
         
-        list = DataCache.getPairedDataTables(PairedDataType.TYPE_C);
+        list = DataCache.getPairedDataTables(PairedDataType.ATI_MELT_RATE);
         recordList.addAll(list);
         
-        list = DataCache.getPairedDataTables(PairedDataType.TYPE_D);
+        list = DataCache.getPairedDataTables(PairedDataType.DIAMETER_PERCENT_FINER);
         recordList.addAll(list);
         
-        list = DataCache.getPairedDataTables(PairedDataType.TYPE_E);
+        list = DataCache.getPairedDataTables(PairedDataType.DISTANCE_ELEVATION);
         recordList.addAll(list);
         
-        list = DataCache.getPairedDataTables(PairedDataType.TYPE_F);
+        list = DataCache.getPairedDataTables(PairedDataType.ELEVATION_AREA);
         recordList.addAll(list);
         
-        list = DataCache.getPairedDataTables(PairedDataType.TYPE_G);
+        list = DataCache.getPairedDataTables(PairedDataType.ELEVATION_CONVEYANCE);
         recordList.addAll(list);
         
-        list = DataCache.getPairedDataTables(PairedDataType.TYPE_H);
+        list = DataCache.getPairedDataTables(PairedDataType.ELEVATION_PERCENT_EVAPORATION);
         recordList.addAll(list);
         
-        list = DataCache.getPairedDataTables(PairedDataType.TYPE_I);
+        list = DataCache.getPairedDataTables(PairedDataType.ELEVATION_STORAGE);
         recordList.addAll(list);
         
-        list = DataCache.getPairedDataTables(PairedDataType.TYPE_J);
+        list = DataCache.getPairedDataTables(PairedDataType.EVAPORATION_PATTERN);
         recordList.addAll(list);
         
-        list = DataCache.getPairedDataTables(PairedDataType.TYPE_K);
+        list = DataCache.getPairedDataTables(PairedDataType.GROUNDMELT_PATTERN);
         recordList.addAll(list);
         
-        list = DataCache.getPairedDataTables(PairedDataType.TYPE_L);
+        list = DataCache.getPairedDataTables(PairedDataType.INFLOW_DIVERSION);
         recordList.addAll(list);
         
-        list = DataCache.getPairedDataTables(PairedDataType.TYPE_M);
+        list = DataCache.getPairedDataTables(PairedDataType.INTERCEPTION_PATTERN);
         recordList.addAll(list);
         
-        list = DataCache.getPairedDataTables(PairedDataType.TYPE_N);
+        list = DataCache.getPairedDataTables(PairedDataType.MELTRATE_PATTERN);
         recordList.addAll(list);
         
-        list = DataCache.getPairedDataTables(PairedDataType.TYPE_O);
+        list = DataCache.getPairedDataTables(PairedDataType.PRECIPITATION_PERCENT_EVAPORATION);
         recordList.addAll(list);
         
-        list = DataCache.getPairedDataTables(PairedDataType.TYPE_Q);
+        list = DataCache.getPairedDataTables(PairedDataType.STAGE_FLOW);
         recordList.addAll(list);
         
-        list = DataCache.getPairedDataTables(PairedDataType.TYPE_R);
+        list = DataCache.getPairedDataTables(PairedDataType.STORAGE_OUTFLOW);
         recordList.addAll(list);
         
-        list = DataCache.getPairedDataTables(PairedDataType.TYPE_P);
+        list = DataCache.getPairedDataTables(PairedDataType.PERCENT_GRAPH);
         recordList.addAll(list);
         
-        list = DataCache.getPairedDataTables(PairedDataType.TYPE_S);
+        list = DataCache.getPairedDataTables(PairedDataType.TEMPERATURE_POTENTIAL_EVAPORATION);
         recordList.addAll(list);
         
-        list = DataCache.getPairedDataTables(PairedDataType.TYPE_T);
+        list = DataCache.getPairedDataTables(PairedDataType.UNIT_HYDROGRAPH);
         recordList.addAll(list);
         
         for(i = 0; i < recordList.size(); ++i)
@@ -3832,7 +3828,7 @@ public class ModelManager extends BaseModel implements Comparable {
     		// are.
     		if(basin.getGridCellPath() != null && basin.getGridCellPath().length() > 0)
     		{
-    			String p = PathUtil.resolvePath(newPath, basin.getGridCellPath());
+    			String p = HmsUtil.resolvePath(newPath, basin.getGridCellPath());
     			basin.setGridCellPath(p, false);
     		}
 	        
@@ -3842,7 +3838,7 @@ public class ModelManager extends BaseModel implements Comparable {
 	        {
 	        	BasinElement2 e = (BasinElement2)elems.get(i);
 	        	if (e.getReferencePicture() != null && e.getReferencePicture().length() > 0)
-	        		e.setReferencePicture(PathUtil.resolvePath(newPath, e.getReferencePicture()), false);
+	        		e.setReferencePicture(HmsUtil.resolvePath(newPath, e.getReferencePicture()), false);
 	        }
 	        //adjust maps
 	        List maps =  basin.getSchematic().getMapObjects();
@@ -3854,10 +3850,10 @@ public class ModelManager extends BaseModel implements Comparable {
 	            Vector vmaps = new Vector();
 	            for (int i = 0; i < mapcount; i++)
 	            {
-	            	String path = PathUtil.resolvePath(newPath, ((MapObject)maps.get(i)).getMapIdentifier().getFile().getPath());
+	            	String path = HmsUtil.resolvePath(newPath, ((MapObject)maps.get(i)).getMapIdentifier().getFile().getPath());
 	                MapIdentifier mi = new MapIdentifier(path);
 	                mi.setFile(new HecFileImpl(new FilePath(path)));
-	                vmaps.add(MapFactory.createMap(Hms.getHmsWorkspace(), mi));
+	                vmaps.add(MapObjectFactory.newMapObject(Hms.getHmsWorkspace(), mi));
 
 	            }
 	            basin.getSchematic().setMapObjects(vmaps);
@@ -3884,13 +3880,13 @@ public class ModelManager extends BaseModel implements Comparable {
 	        {
 	            br = (BasinRecord)tmp.get(i);
 	            // The file is read from projectDir, with newPath passed to the loader as the base.
-	            BasinModel bm = BasinModel.loadBasin(PathUtil.resolvePath(projectDir, br.getFileName()), newPath, context, true);
+	            BasinModel bm = BasinModel.loadBasin(HmsUtil.resolvePath(projectDir, br.getFileName()), newPath, context, true);
 	            // An entry whose basin fails to load is skipped and its file is left as it is.
 	            if (bm != null)
 	            {
 	            	if(bm.getGridCellPath() != null && bm.getGridCellPath().length() > 0)
 	            	{
-	            		String p = PathUtil.resolvePath(newPath, bm.getGridCellPath());
+	            		String p = HmsUtil.resolvePath(newPath, bm.getGridCellPath());
 	            		bm.setGridCellPath(p, false);
 	            	}
 	    	        
@@ -3900,7 +3896,7 @@ public class ModelManager extends BaseModel implements Comparable {
 	    	        {
 	    	        	BasinElement2 e = (BasinElement2)elems2.get(j);
 	    	        	if (e.getReferencePicture() != null && e.getReferencePicture().length() > 0)
-	    	        		e.setReferencePicture(PathUtil.resolvePath(newPath, e.getReferencePicture()), false);
+	    	        		e.setReferencePicture(HmsUtil.resolvePath(newPath, e.getReferencePicture()), false);
 	    	        }
 	    	        //adjust maps
 	    	        List maps2 =  bm.getSchematic().getMapObjects();
@@ -3910,16 +3906,16 @@ public class ModelManager extends BaseModel implements Comparable {
 	    	            int count4 = maps2.size();
 	    	            for (int j = 0; j < count4; j++)
 	    	            {
-	    	            	String path = PathUtil.resolvePath(newPath, ((MapObject)maps2.get(j)).getMapIdentifier().getFile().getPath());
+	    	            	String path = HmsUtil.resolvePath(newPath, ((MapObject)maps2.get(j)).getMapIdentifier().getFile().getPath());
 	    	                MapIdentifier mi = new MapIdentifier(path);
 	    	                mi.setFile(new HecFileImpl(new FilePath(path)));
-	    	                vmaps.add(MapFactory.createMap(Hms.getHmsWorkspace(), mi));
+	    	                vmaps.add(MapObjectFactory.newMapObject(Hms.getHmsWorkspace(), mi));
 	    	            }
 	    	            bm.getSchematic().setMapObjects(vmaps);
 	    	        }
 	    	        
 	    	        // Saved back to the same file it was loaded from.
-	    	        bm.saveBasin(PathUtil.resolvePath(projectDir, br.getFileName()));
+	    	        bm.saveBasin(HmsUtil.resolvePath(projectDir, br.getFileName()));
 	    	        bm = null;
 	            }
 	            
@@ -3934,12 +3930,12 @@ public class ModelManager extends BaseModel implements Comparable {
 		    for (int i = 0; i < count; i++)
 		    {
 		        BasinRecord br = (BasinRecord)list.get(i);
-		        BasinModel bm = BasinModel.loadBasin(PathUtil.resolvePath(projectDir, br.getFileName()), newPath, context, true);
+		        BasinModel bm = BasinModel.loadBasin(HmsUtil.resolvePath(projectDir, br.getFileName()), newPath, context, true);
 		        if (bm != null)
 		        {
 		        	if(bm.getGridCellPath() != null && bm.getGridCellPath().length() > 0)
 		        	{
-		        		String p = PathUtil.resolvePath(newPath, bm.getGridCellPath());
+		        		String p = HmsUtil.resolvePath(newPath, bm.getGridCellPath());
 		        		bm.setGridCellPath(p, false);
 		        	}
 		                
@@ -3949,7 +3945,7 @@ public class ModelManager extends BaseModel implements Comparable {
 		                {
 		                    BasinElement2 e = (BasinElement2)elems2.get(j);
 		                    if (e.getReferencePicture() != null && e.getReferencePicture().length() > 0)
-		                            e.setReferencePicture(PathUtil.resolvePath(newPath, e.getReferencePicture()), false);
+		                            e.setReferencePicture(HmsUtil.resolvePath(newPath, e.getReferencePicture()), false);
 		                }
 		                //adjust maps
 		                List maps2 =  bm.getSchematic().getMapObjects();
@@ -3959,16 +3955,16 @@ public class ModelManager extends BaseModel implements Comparable {
 		                	int count3 = maps2.size();
 		                    for (int j = 0; j < count3; j++)
 		                    {
-		                       	String path = PathUtil.resolvePath(newPath, ((MapObject)maps2.get(j)).getMapIdentifier().getFile().getPath());
+		                       	String path = HmsUtil.resolvePath(newPath, ((MapObject)maps2.get(j)).getMapIdentifier().getFile().getPath());
 		                        MapIdentifier mi = new MapIdentifier(path);
 		                        mi.setFile(new HecFileImpl(new FilePath(path)));
-		                        vmaps.add(MapFactory.createMap(Hms.getHmsWorkspace(), mi));
+		                        vmaps.add(MapObjectFactory.newMapObject(Hms.getHmsWorkspace(), mi));
 
 		                    }
 		                    bm.getSchematic().setMapObjects(vmaps);
 		                }
 
-		            bm.saveBasin(PathUtil.resolvePath(projectDir, br.getFileName()));
+		            bm.saveBasin(HmsUtil.resolvePath(projectDir, br.getFileName()));
 		            bm = null;
 		        }
 		        
@@ -4148,7 +4144,7 @@ public class ModelManager extends BaseModel implements Comparable {
                                     new FilePath(
                                             (String)hashtable.get(string)));
                             mapIdentifier.setFile(hecFile);
-                            MapObject newMObj = MapFactory.createMapObject(
+                            MapObject newMObj = MapObjectFactory.newMapObject(
                                     Hms.getHmsWorkspace(),
                                     mapIdentifier);
                             newVec.add(newMObj);
@@ -4182,7 +4178,7 @@ public class ModelManager extends BaseModel implements Comparable {
                                 mapIdentifier = new MapIdentifier(outPath);
                                 HecFileImpl hecFile = new HecFileImpl(new FilePath(outPath));
                                 mapIdentifier.setFile(hecFile);
-                                MapObject newMObj = MapFactory.createMapObject(
+                                MapObject newMObj = MapObjectFactory.newMapObject(
                                         Hms.getHmsWorkspace(),
                                         mapIdentifier);
                                 newVec.add(newMObj);
@@ -4215,7 +4211,7 @@ public class ModelManager extends BaseModel implements Comparable {
                                     new FilePath(
                                             (String)hashtable.get(string)));
                             mapIdentifier.setFile(hecFile);
-                            MapObject newMObj = MapFactory.createMapObject(
+                            MapObject newMObj = MapObjectFactory.newMapObject(
                                     Hms.getHmsWorkspace(),
                                     mapIdentifier);
                             newVec.add(newMObj);
@@ -4245,7 +4241,7 @@ public class ModelManager extends BaseModel implements Comparable {
                             mapIdentifier = new MapIdentifier(outPath);
                             HecFileImpl hecFile = new HecFileImpl(new FilePath(outPath));
                             mapIdentifier.setFile(hecFile);
-                            MapObject newMObj = MapFactory.createMapObject(
+                            MapObject newMObj = MapObjectFactory.newMapObject(
                                     Hms.getHmsWorkspace(),
                                     mapIdentifier);
                             newVec.add(newMObj);
@@ -4332,7 +4328,7 @@ public class ModelManager extends BaseModel implements Comparable {
                                     new FilePath(
                                             (String)hashtable.get(string)));
                             mapIdentifier.setFile(hecFile);
-                            MapObject newMObj = MapFactory.createMapObject(
+                            MapObject newMObj = MapObjectFactory.newMapObject(
                                     Hms.getHmsWorkspace(),
                                     mapIdentifier);
                             newVec.add(newMObj);
@@ -4364,7 +4360,7 @@ public class ModelManager extends BaseModel implements Comparable {
                                 HecFileImpl hecFile = new HecFileImpl(
                                         new FilePath(outPath));
                                 mapIdentifier.setFile(hecFile);
-                                MapObject newMObj = MapFactory.createMapObject(
+                                MapObject newMObj = MapObjectFactory.newMapObject(
                                         Hms.getHmsWorkspace(),
                                         mapIdentifier);
                                 newVec.add(newMObj);
@@ -4484,7 +4480,7 @@ public class ModelManager extends BaseModel implements Comparable {
             // This works on a copy of the list so that removing the in-memory basin does not
             // change the project's own list. The match uses ModelSettings' name comparison, and
             // only the first matching entry is removed.
-            List list = new ArrayList(getBasinModels());
+            List list = new ArrayList(getBasinComponents());
             for (int i = 0, l = list.size(); i < l; i++)
             {
                 ModelEntry modelEntry = (ModelEntry)list.get(i);
@@ -4647,7 +4643,7 @@ public class ModelManager extends BaseModel implements Comparable {
                                                     (String)hashtable.get(
                                                             string)));
                                     mapIdentifier.setFile(hecFile);
-                                    MapObject newMObj = MapFactory.createMapObject(
+                                    MapObject newMObj = MapObjectFactory.newMapObject(
                                             Hms.getHmsWorkspace(),
                                             mapIdentifier);
                                     newVec.add(newMObj);
@@ -4680,7 +4676,7 @@ public class ModelManager extends BaseModel implements Comparable {
                                         HecFileImpl hecFile = new HecFileImpl(
                                                 new FilePath(outPath));
                                         mapIdentifier.setFile(hecFile);
-                                        MapObject newMObj = MapFactory.createMapObject(
+                                        MapObject newMObj = MapObjectFactory.newMapObject(
                                                 Hms.getHmsWorkspace(),
                                                 mapIdentifier);
                                         newVec.add(newMObj);
@@ -4711,7 +4707,7 @@ public class ModelManager extends BaseModel implements Comparable {
                                                     (String)hashtable.get(
                                                             string)));
                                     mapIdentifier.setFile(hecFile);
-                                    MapObject newMObj = MapFactory.createMapObject(
+                                    MapObject newMObj = MapObjectFactory.newMapObject(
                                             Hms.getHmsWorkspace(),
                                             mapIdentifier);
                                     newVec.add(newMObj);
@@ -4748,7 +4744,7 @@ public class ModelManager extends BaseModel implements Comparable {
                                     HecFileImpl hecFile = new HecFileImpl(
                                             new FilePath(outPath));
                                     mapIdentifier.setFile(hecFile);
-                                    MapObject newMObj = MapFactory.createMapObject(
+                                    MapObject newMObj = MapObjectFactory.newMapObject(
                                             Hms.getHmsWorkspace(),
                                             mapIdentifier);
                                     newVec.add(newMObj);
@@ -4827,7 +4823,7 @@ public class ModelManager extends BaseModel implements Comparable {
                                                     (String)hashtable.get(
                                                             string)));
                                     mapIdentifier.setFile(hecFile);
-                                    MapObject newMObj = MapFactory.createMapObject(
+                                    MapObject newMObj = MapObjectFactory.newMapObject(
                                             Hms.getHmsWorkspace(),
                                             mapIdentifier);
                                     newVec.add(newMObj);
@@ -4861,7 +4857,7 @@ public class ModelManager extends BaseModel implements Comparable {
                                         HecFileImpl hecFile = new HecFileImpl(
                                                 new FilePath(outPath));
                                         mapIdentifier.setFile(hecFile);
-                                        MapObject newMObj = MapFactory.createMapObject(
+                                        MapObject newMObj = MapObjectFactory.newMapObject(
                                                 Hms.getHmsWorkspace(),
                                                 mapIdentifier);
                                         newVec.add(newMObj);
@@ -4989,7 +4985,7 @@ public class ModelManager extends BaseModel implements Comparable {
         else
         {
             // If no basin model specified, copy each one into folder
-            List list = getBasinModels();
+            List list = getBasinComponents();
             n = list.size();
             BasinModel bas = null;
             ModelEntry modelEntry;
@@ -5148,7 +5144,7 @@ public class ModelManager extends BaseModel implements Comparable {
                                                     (String)hashtable.get(
                                                             string)));
                                     mapIdentifier.setFile(hecFile);
-                                    MapObject newMObj = MapFactory.createMapObject(
+                                    MapObject newMObj = MapObjectFactory.newMapObject(
                                             Hms.getHmsWorkspace(),
                                             mapIdentifier);
                                     // set visibility
@@ -5185,7 +5181,7 @@ public class ModelManager extends BaseModel implements Comparable {
                                         HecFileImpl hecFile = new HecFileImpl(
                                                 new FilePath(outPath));
                                         mapIdentifier.setFile(hecFile);
-                                        MapObject newMObj = MapFactory.createMapObject(
+                                        MapObject newMObj = MapObjectFactory.newMapObject(
                                                 Hms.getHmsWorkspace(),
                                                 mapIdentifier);
                                         // set visibility
@@ -5224,7 +5220,7 @@ public class ModelManager extends BaseModel implements Comparable {
                                                     (String)hashtable.get(
                                                             string)));
                                     mapIdentifier.setFile(hecFile);
-                                    MapObject newMObj = MapFactory.createMapObject(
+                                    MapObject newMObj = MapObjectFactory.newMapObject(
                                             Hms.getHmsWorkspace(),
                                             mapIdentifier);
                                     // set visibility
@@ -5264,7 +5260,7 @@ public class ModelManager extends BaseModel implements Comparable {
                                     HecFileImpl hecFile = new HecFileImpl(
                                             new FilePath(outPath));
                                     mapIdentifier.setFile(hecFile);
-                                    MapObject newMObj = MapFactory.createMapObject(
+                                    MapObject newMObj = MapObjectFactory.newMapObject(
                                             Hms.getHmsWorkspace(),
                                             mapIdentifier);
                                     // set visibility
@@ -5290,7 +5286,7 @@ public class ModelManager extends BaseModel implements Comparable {
                                                     (String)hashtable.get(
                                                             string)));
                                     mapIdentifier.setFile(hecFile);
-                                    MapObject newMObj = MapFactory.createMapObject(
+                                    MapObject newMObj = MapObjectFactory.newMapObject(
                                             Hms.getHmsWorkspace(),
                                             mapIdentifier);
                                     // set visibility
@@ -5328,7 +5324,7 @@ public class ModelManager extends BaseModel implements Comparable {
                                     HecFileImpl hecFile = new HecFileImpl(
                                             new FilePath(outPath));
                                     mapIdentifier.setFile(hecFile);
-                                    MapObject newMObj = MapFactory.createMapObject(
+                                    MapObject newMObj = MapObjectFactory.newMapObject(
                                             Hms.getHmsWorkspace(),
                                             mapIdentifier);
                                     // Visibility can be set after add because the vector holds
@@ -5414,7 +5410,7 @@ public class ModelManager extends BaseModel implements Comparable {
                                                     (String)hashtable.get(
                                                             string)));
                                     mapIdentifier.setFile(hecFile);
-                                    MapObject newMObj = MapFactory.createMapObject(
+                                    MapObject newMObj = MapObjectFactory.newMapObject(
                                             Hms.getHmsWorkspace(),
                                             mapIdentifier);
                                     // set visibility
@@ -5451,7 +5447,7 @@ public class ModelManager extends BaseModel implements Comparable {
                                         HecFileImpl hecFile = new HecFileImpl(
                                                 new FilePath(outPath));
                                         mapIdentifier.setFile(hecFile);
-                                        MapObject newMObj = MapFactory.createMapObject(
+                                        MapObject newMObj = MapObjectFactory.newMapObject(
                                                 Hms.getHmsWorkspace(),
                                                 mapIdentifier);
                                         // set visibility
@@ -5590,24 +5586,24 @@ public class ModelManager extends BaseModel implements Comparable {
     protected void relocateDataFiles(String strBasePath) {
         ArrayList theReceivers = new ArrayList();
 
-        theReceivers.addAll(DataCache.getPairedData(PairedDataType.STORAGE_DISCHARGE));
+        theReceivers.addAll(DataCache.getPairedData(PairedDataType.STORAGE_OUTFLOW));
         theReceivers.addAll(DataCache.getPairedData(PairedDataType.ELEVATION_STORAGE));
         theReceivers.addAll(DataCache.getPairedData(PairedDataType.ELEVATION_AREA));
-        theReceivers.addAll(DataCache.getPairedData(PairedDataType.ELEVATION_DISCHARGE));
+        theReceivers.addAll(DataCache.getPairedData(PairedDataType.STAGE_FLOW));
         theReceivers.addAll(DataCache.getPairedData(PairedDataType.INFLOW_DIVERSION));
-        theReceivers.addAll(DataCache.getPairedData(PairedDataType.INFLOW_OUTFLOW));
-        theReceivers.addAll(DataCache.getPairedData(PairedDataType.CROSS_SECTION));
-        theReceivers.addAll(DataCache.getPairedData(PairedDataType.PERCENTAGE_CURVE));
-        theReceivers.addAll(DataCache.getPairedData(PairedDataType.ANNUAL_PATTERN));
-        theReceivers.addAll(DataCache.getPairedData(PairedDataType.ELEVATION_PERCENTAGE));
+        theReceivers.addAll(DataCache.getPairedData(PairedDataType.ELEVATION_CONVEYANCE));
+        theReceivers.addAll(DataCache.getPairedData(PairedDataType.DISTANCE_ELEVATION));
+        theReceivers.addAll(DataCache.getPairedData(PairedDataType.PERCENT_GRAPH));
+        theReceivers.addAll(DataCache.getPairedData(PairedDataType.EVAPORATION_PATTERN));
+        theReceivers.addAll(DataCache.getPairedData(PairedDataType.ELEVATION_PERCENT_EVAPORATION));
         theReceivers.addAll(DataCache.getPairedData(PairedDataType.GROUNDMELT_PATTERN));
         theReceivers.addAll(DataCache.getPairedData(PairedDataType.MELTRATE_PATTERN));
-        theReceivers.addAll(DataCache.getPairedData(PairedDataType.COLD_CONTENT_PATTERN));
-        theReceivers.addAll(DataCache.getPairedData(PairedDataType.FLOW_DAMAGE));
-        theReceivers.addAll(DataCache.getPairedData(PairedDataType.GRAIN_SIZE));
-        theReceivers.addAll(DataCache.getPairedData(PairedDataType.PERCOLATION_CURVE));
-        theReceivers.addAll(DataCache.getPairedData(PairedDataType.SEDIMENT_LOAD));
-        theReceivers.addAll(DataCache.getPairedData(PairedDataType.DISCHARGE_GRADATION));
+        theReceivers.addAll(DataCache.getPairedData(PairedDataType.ATI_COLD_RATE));
+        theReceivers.addAll(DataCache.getPairedData(PairedDataType.INTERCEPTION_PATTERN));
+        theReceivers.addAll(DataCache.getPairedData(PairedDataType.DIAMETER_PERCENT_FINER));
+        theReceivers.addAll(DataCache.getPairedData(PairedDataType.ATI_MELT_RATE));
+        theReceivers.addAll(DataCache.getPairedData(PairedDataType.PRECIPITATION_PERCENT_EVAPORATION));
+        theReceivers.addAll(DataCache.getPairedData(PairedDataType.TEMPERATURE_POTENTIAL_EVAPORATION));
         theReceivers.addAll(DataCache.getPairedData(PairedDataType.UNIT_HYDROGRAPH));
         int iNumberOfReceivers = theReceivers.size();
         DssRecord theRecord;
@@ -5680,24 +5676,24 @@ public class ModelManager extends BaseModel implements Comparable {
     protected void saveDataFiles(boolean bFailIfExists) {
         ArrayList theReceivers = new ArrayList();
 
-        theReceivers.addAll(DataCache.getPairedData(PairedDataType.STORAGE_DISCHARGE));
+        theReceivers.addAll(DataCache.getPairedData(PairedDataType.STORAGE_OUTFLOW));
         theReceivers.addAll(DataCache.getPairedData(PairedDataType.ELEVATION_STORAGE));
         theReceivers.addAll(DataCache.getPairedData(PairedDataType.ELEVATION_AREA));
-        theReceivers.addAll(DataCache.getPairedData(PairedDataType.ELEVATION_DISCHARGE));
+        theReceivers.addAll(DataCache.getPairedData(PairedDataType.STAGE_FLOW));
         theReceivers.addAll(DataCache.getPairedData(PairedDataType.INFLOW_DIVERSION));
-        theReceivers.addAll(DataCache.getPairedData(PairedDataType.INFLOW_OUTFLOW));
-        theReceivers.addAll(DataCache.getPairedData(PairedDataType.CROSS_SECTION));
-        theReceivers.addAll(DataCache.getPairedData(PairedDataType.PERCENTAGE_CURVE));
-        theReceivers.addAll(DataCache.getPairedData(PairedDataType.ANNUAL_PATTERN));
-        theReceivers.addAll(DataCache.getPairedData(PairedDataType.ELEVATION_PERCENTAGE));
+        theReceivers.addAll(DataCache.getPairedData(PairedDataType.ELEVATION_CONVEYANCE));
+        theReceivers.addAll(DataCache.getPairedData(PairedDataType.DISTANCE_ELEVATION));
+        theReceivers.addAll(DataCache.getPairedData(PairedDataType.PERCENT_GRAPH));
+        theReceivers.addAll(DataCache.getPairedData(PairedDataType.EVAPORATION_PATTERN));
+        theReceivers.addAll(DataCache.getPairedData(PairedDataType.ELEVATION_PERCENT_EVAPORATION));
         theReceivers.addAll(DataCache.getPairedData(PairedDataType.GROUNDMELT_PATTERN));
         theReceivers.addAll(DataCache.getPairedData(PairedDataType.MELTRATE_PATTERN));
-        theReceivers.addAll(DataCache.getPairedData(PairedDataType.COLD_CONTENT_PATTERN));
-        theReceivers.addAll(DataCache.getPairedData(PairedDataType.FLOW_DAMAGE));
-        theReceivers.addAll(DataCache.getPairedData(PairedDataType.GRAIN_SIZE));
-        theReceivers.addAll(DataCache.getPairedData(PairedDataType.PERCOLATION_CURVE));
-        theReceivers.addAll(DataCache.getPairedData(PairedDataType.SEDIMENT_LOAD));
-        theReceivers.addAll(DataCache.getPairedData(PairedDataType.DISCHARGE_GRADATION));
+        theReceivers.addAll(DataCache.getPairedData(PairedDataType.ATI_COLD_RATE));
+        theReceivers.addAll(DataCache.getPairedData(PairedDataType.INTERCEPTION_PATTERN));
+        theReceivers.addAll(DataCache.getPairedData(PairedDataType.DIAMETER_PERCENT_FINER));
+        theReceivers.addAll(DataCache.getPairedData(PairedDataType.ATI_MELT_RATE));
+        theReceivers.addAll(DataCache.getPairedData(PairedDataType.PRECIPITATION_PERCENT_EVAPORATION));
+        theReceivers.addAll(DataCache.getPairedData(PairedDataType.TEMPERATURE_POTENTIAL_EVAPORATION));
         theReceivers.addAll(DataCache.getPairedData(PairedDataType.UNIT_HYDROGRAPH));
         int iNumberOfReceivers = theReceivers.size();
         DssRecord theRecord;
@@ -5705,7 +5701,7 @@ public class ModelManager extends BaseModel implements Comparable {
         // Each data kind gets its own file in the project folder, named from the model name.
         // Paired data, time series and grids therefore never collide with each other, only within
         // their own file.
-        String strFileName = HmsUtil.makeSafeFileName(this.modelName + "_PairedData", ".dss");
+        String strFileName = HmsUtil.makeSafeFileName(this.name + "_PairedData", ".dss");
         String strFullPathName = HmsUtil.resolvePath(this.projectDir, strFileName);
         HecDSSUtilities theDSSAccess = new HecDSSUtilities();
         theDSSAccess.setDSSFileName(strFullPathName);
@@ -5810,7 +5806,7 @@ public class ModelManager extends BaseModel implements Comparable {
         iNumberOfReceivers = theReceivers.size();
         Gage theGage;
 
-        strFileName = HmsUtil.makeSafeFileName(this.modelName + "_TimeSeries", ".dss");
+        strFileName = HmsUtil.makeSafeFileName(this.name + "_TimeSeries", ".dss");
         strFullPathName = HmsUtil.resolvePath(this.projectDir, strFileName);
         theDSSAccess = new HecDSSUtilities();
         theDSSAccess.setDSSFileName(strFullPathName);
@@ -5906,7 +5902,7 @@ public class ModelManager extends BaseModel implements Comparable {
         iNumberOfReceivers = theReceivers.size();
         DataItem theItem;
 
-        strFileName = HmsUtil.makeSafeFileName(this.modelName + "_GridData", ".dss");
+        strFileName = HmsUtil.makeSafeFileName(this.name + "_GridData", ".dss");
         strFullPathName = HmsUtil.resolvePath(this.projectDir, strFileName);
         theDSSAccess = new HecDSSUtilities();
         theDSSAccess.setDSSFileName(strFullPathName);
@@ -6231,8 +6227,8 @@ public class ModelManager extends BaseModel implements Comparable {
     {
       out = new PrintWriter(new FileWriter(projFile));
 
-      out.println("Project: " + projectName);
-      out.println("     Description: " + projectDescription);
+      out.println("Project: " + name);
+      out.println("     Description: " + description);
       out.println("     Version: " + VersionInfo.formatVersion(3));
       String s = getFileName();
       // Under the settings path prefix only the file name is written, not the full path.
@@ -6338,7 +6334,7 @@ public class ModelManager extends BaseModel implements Comparable {
     {
       // The run file is named after the project with a .run extension and sits in projectDir. With
       // no run store nothing is written and 0 is returned.
-      String basePath = HmsUtil.resolvePath(projectDir, HmsUtil.makeSafeFileName(projectName, ".run"));
+      String basePath = HmsUtil.resolvePath(projectDir, HmsUtil.makeSafeFileName(name, ".run"));
       exitLevel = dataStore.executeRun(basePath, false);
     }
     return exitLevel;
@@ -6448,14 +6444,14 @@ public class ModelManager extends BaseModel implements Comparable {
     else
       newBasin = baseRun;
     // Any failed open returns -1, and components opened before it stay open.
-    if (openBasin(newBasin, blank, true) == null)
+    if (openBasin(newBasin) == null)
       return -1;
 
     if (precipName.length() > 0)
       newPrecip = precipName;
     else
       newPrecip = baseRun;
-    if (openMet(newPrecip, blank, true) == null)
+    if (openMetModel(newPrecip) == null)
       return -1;
 
     String newControl;
@@ -6463,7 +6459,7 @@ public class ModelManager extends BaseModel implements Comparable {
       newControl = controlName;
     else
       newControl = baseRun;
-    if (openControl(newControl, blank, true) == null)
+    if (openControl(newControl) == null)
       return -1;
 
     // Log the start of this run.
@@ -6506,7 +6502,7 @@ public class ModelManager extends BaseModel implements Comparable {
     logWriter.flush();
 
     if (exitLevel == 0)
-      this.onComputeSuccess();
+      notifySelectionToggled(true);
     // The project is marked dirty after every computation, successful or not.
     this.setDirty(true);
     return exitLevel;
@@ -6550,7 +6546,7 @@ public class ModelManager extends BaseModel implements Comparable {
     }
     else if (mode == this.MODE_ELEMENT)
     {
-      ModelContext currentElement = getDataFile().currentContext();
+      ModelContext currentElement = getDataFiles().currentContext();
       try
       {
         ElementSet element = getDataStore().elementSetFor(currentElement.getRunName());
@@ -6576,7 +6572,7 @@ public class ModelManager extends BaseModel implements Comparable {
     }
     else if (mode == MODE_REACH)
     {
-      Analysis currentSink = getRegistry().current();
+      Analysis currentSink = getPairedDataStore().current();
       try
       {
         ElementSet sink = getDataStore().elementSetFor(((DataSetListener)currentSink).getSetName());
@@ -6624,10 +6620,10 @@ public class ModelManager extends BaseModel implements Comparable {
         mode = MODE_NONE;
         modeChanged = true;
       }
-      getDataFile().selectEntry("");
-      getRegistry().select(null, false);
+      getDataFiles().selectEntry("");
+      getPairedDataStore().select(null, false);
       // Clear alternative control, met, and basin.
-      clearComponents();
+      clearSelectedRun();
     }
     else if (targetMode == MODE_BASIN)
     {
@@ -6636,9 +6632,9 @@ public class ModelManager extends BaseModel implements Comparable {
         mode = MODE_BASIN;
         modeChanged = true;
       }
-      getDataFile().selectEntry("");
-      getRegistry().select(null, false);
-      exitLevel = selectBasin(targetName, true);
+      getDataFiles().selectEntry("");
+      getPairedDataStore().select(null, false);
+      exitLevel = selectRun(targetName, true);
     }
     else if (targetMode == MODE_ELEMENT)
     {
@@ -6647,14 +6643,14 @@ public class ModelManager extends BaseModel implements Comparable {
         mode = MODE_ELEMENT;
         modeChanged = true;
       }
-      getRegistry().select(null, false);
+      getPairedDataStore().select(null, false);
 
       // Determine if the alternative on the new element is changing.
-      String newAlt = getDataFile().findEntry(targetName).getRunName();
+      String newAlt = getDataFiles().findEntry(targetName).getRunName();
       if ((alternative != null) && !(ModelSettings.nameComparator().equals(alternative.getName(), newAlt)))
-        clearComponents();
+        clearSelectedRun();
 
-      exitLevel = getDataFile().selectEntry(targetName);
+      exitLevel = getDataFiles().selectEntry(targetName);
     }
     else if (targetMode == MODE_REACH)
     {
@@ -6663,14 +6659,14 @@ public class ModelManager extends BaseModel implements Comparable {
         mode = MODE_REACH;
         modeChanged = true;
       }
-      getDataFile().selectEntry("");
+      getDataFiles().selectEntry("");
 
       // Determine if the alternative on the new sink is changing.
-      String newAlt = ((DataSetListener)getRegistry().getOfKind(targetName, ElementKind.REACH, false)).getSetName();
+      String newAlt = ((DataSetListener)getPairedDataStore().getOfKind(targetName, ElementKind.REACH, false)).getSetName();
       if ((alternative != null) && !(ModelSettings.nameComparator().equals(alternative.getName(), newAlt)))
-        clearComponents();
+        clearSelectedRun();
 
-      exitLevel = getRegistry().selectOfKind(targetName, ElementKind.REACH, true);
+      exitLevel = getPairedDataStore().selectOfKind(targetName, ElementKind.REACH, true);
     }
     else if (targetMode == MODE_SINK)
     {
@@ -6679,11 +6675,11 @@ public class ModelManager extends BaseModel implements Comparable {
         mode = MODE_SINK;
         modeChanged = true;
       }
-      getDataFile().selectEntry("");
+      getDataFiles().selectEntry("");
       // Clear alternative basin, met, and control.
-      clearComponents();
+      clearSelectedRun();
 
-      exitLevel = getRegistry().selectOfKind(targetName, ElementKind.SINK, true);
+      exitLevel = getPairedDataStore().selectOfKind(targetName, ElementKind.SINK, true);
     }
     // Inform observers.
     if (modeChanged && (exitLevel == 0))
@@ -6727,7 +6723,7 @@ public class ModelManager extends BaseModel implements Comparable {
       }
     }
     else
-      targetName = defaultBasinName();
+      targetName = newMetName();
     // If the store exists but has no basin of this name, only the error is reported and no run is
     // added. The name is still selected by setMode below. With no store, the else branch returns
     // -2.
@@ -6784,7 +6780,7 @@ public class ModelManager extends BaseModel implements Comparable {
     this.runLock.lock();
     try
     {
-      int step = computeAllModels(cleanAll, true, true);
+      int step = computeWithOptions(cleanAll, true, true);
       List listGroup = null;
       synchronized (listeners)
       {
@@ -6822,7 +6818,7 @@ public class ModelManager extends BaseModel implements Comparable {
     {
       // Same as computeListWithFlags with simulate and harvestImmediately both true; computeDown
       // takes the computeStarted slot.
-      return computeListImpl(elements, computeDown, true, true, elementName);
+      return runComputation(elements, computeDown, true, true, elementName);
     }
     finally
     {
@@ -6836,7 +6832,7 @@ public class ModelManager extends BaseModel implements Comparable {
     this.runLock.lock();
     try
     {
-      return computeListImpl(elements, computeStarted, simulate, harvestImmediately, elementName);
+      return runComputation(elements, computeStarted, simulate, harvestImmediately, elementName);
     }
     finally
     {
@@ -6935,7 +6931,7 @@ public class ModelManager extends BaseModel implements Comparable {
           this.setDirty(true);
 
           // Fire listeners.
-          notifyPrecipitationRemoved(targetName);
+          notifyComponentRemoved(targetName);
 
           return 0;
         }
@@ -7022,7 +7018,7 @@ public class ModelManager extends BaseModel implements Comparable {
   protected int copyFilesTo(String targetName, String outDirectory)
   {
     int errorCount = 0;
-    List projFiles = listFiles(false);
+    List projFiles = listProjectFiles(false);
     String basinFile = "";
     String runFile = "";
     String metFile = "";
@@ -7042,7 +7038,7 @@ public class ModelManager extends BaseModel implements Comparable {
       // other extension.
       if (newFileName.indexOf(".dss") > -1)
       {
-        if (newFileName.compareToIgnoreCase(HmsUtil.makeSafeFileName(projectName, ".dss")) == 0)
+        if (newFileName.compareToIgnoreCase(HmsUtil.makeSafeFileName(name, ".dss")) == 0)
           newFileName = HmsUtil.makeSafeFileName(targetName, ".dss");
       }
       else if (newFileName.indexOf(".gage") > -1)
@@ -7118,15 +7114,15 @@ public class ModelManager extends BaseModel implements Comparable {
 
     // Relocation by the data file and then the compute state runs only while projectLevel is 0.
     // Its failures add to the same count.
-    if ((projectLevel == 0) && (getDataFile() != null))
+    if ((projectLevel == 0) && (getDataFiles() != null))
     {
-      errorCount = errorCount + getDataFile().relocateFiles(targetName, outDirectory);
+      errorCount = errorCount + getDataFiles().relocateFiles(targetName, outDirectory);
       if (errorCount > 10)
       {
         projectLevel = -1;
       }
     }
-    if ((projectLevel == 0) && (getComputeState() != null))
+    if ((projectLevel == 0) && hasStateIndex())
     {
       errorCount = errorCount + runControl.relocateFiles(targetName, outDirectory);
       if (errorCount > 10)
@@ -7155,7 +7151,7 @@ public class ModelManager extends BaseModel implements Comparable {
      */
     public int deleteModelFiles(boolean deletePaired) {
         int remaining = 0;
-        List files = listGeneratedFiles(deletePaired);
+        List files = listProjectFiles(deletePaired);
 
         // Every DSS file and the message file are closed first, so the library holds no open
         // handle on any generated file while it is being deleted.
@@ -7166,7 +7162,7 @@ public class ModelManager extends BaseModel implements Comparable {
             String filename = (String)files.get(ii);
             // The log file is skipped here because logWriter still writes to it. It is closed and
             // deleted at the end, after the error stream has been detached.
-            if (filename.compareToIgnoreCase(description) == 0) {
+            if (filename.compareToIgnoreCase(logFileName) == 0) {
                 continue;
             }
 
@@ -7205,13 +7201,17 @@ public class ModelManager extends BaseModel implements Comparable {
             run.setDirty(false);
         }
 
-        resetControl(false);
+        if (control != null) {
+            control.setDirty(false);
+        }
 
         // The error processor is detached before the writer is closed, so later notifications are
-        // not sent to a closed stream. logWriter must be open on entry and is left null.
+        // not sent to a closed stream. logWriter is left null.
         ErrorProcessor.setLogFileStream(null);
-        logWriter.close();
-        new File(description).delete();
+        if (logWriter != null) {
+            logWriter.close();
+        }
+        new File(logFileName).delete();
         logWriter = null;
 
         // The results of these deletes are not checked and are not added to the returned count.
@@ -7971,7 +7971,7 @@ public class ModelManager extends BaseModel implements Comparable {
             if (notInitial) {
                 dr = getStateIndex().getRecord(rec.getStartStateName());
                 lastGlobal = new HecTime(dr.getTime());
-                iError = countStates();
+                iError = loadSnapshot();
                 // A result of -2 is turned into a warning. The compute then goes on as if no start
                 // state were given, while lastGlobal keeps the time of the state record.
                 if (iError == -2) {
@@ -8107,14 +8107,14 @@ public class ModelManager extends BaseModel implements Comparable {
     protected int runWithChecks( List selectedElements, Run currentAlt, boolean allBasins, boolean newSimulation, String dssFilename )
    {
      // general model (alternative) validation checks
-      int ret = validateRun( currentAlt );
+      int ret = validateControl( currentAlt );
       if ( ret != 0 )
          return ret;
 
      // validate output intervals
       if ( newSimulation )
          {
-           ret = validateRunOutput( currentAlt, dssFilename );
+           ret = prepareBasinModel( currentAlt, dssFilename );
             if ( ret != 0 )
                return ret;
          }
@@ -8122,7 +8122,7 @@ public class ModelManager extends BaseModel implements Comparable {
      // validate the basins specified for computing
       if ( allBasins )
          {
-           ret = validateRunBasins( currentAlt, selectedElements, dssFilename );
+           ret = prepareBasinElements( currentAlt, selectedElements, dssFilename );
             if ( ret != 0 )
                return ret;
          }
@@ -8130,15 +8130,15 @@ public class ModelManager extends BaseModel implements Comparable {
      // clear the data cache
       DataCache.getCache().clear();
      // assign target dss file attributes to the computation tree
-      if ( !metModel.assignDssFile( basinModel.getName() ) )
+      if ( !dataSet.assignDssFile( basin.getName() ) )
          {
            // If the met model cannot be tied to the basin model's DSS file, -1 is returned before
            // any element is assigned.
-           ErrorProcessor.notifyError( 10204, new Object[] { metModel.getName(), basinModel.getName() }, ErrorLevel.ERROR, ErrorDestination.DISPLAYLIST );
+           ErrorProcessor.notifyError( 10204, new Object[] { dataSet.getName(), basin.getName() }, ErrorLevel.ERROR, ErrorDestination.DISPLAYLIST );
            return -1;
          }
      // set up the computation tree elements for input / output selection
-      assignElements( selectedElements, dssFilename );
+      updateElements( selectedElements, dssFilename );
 
       ret = computeFromList( selectedElements );
       return ret;
@@ -8149,8 +8149,8 @@ public class ModelManager extends BaseModel implements Comparable {
         int ret = 0;
         // Nothing is computed and 0 is returned unless a selected element needs a compute or
         // either met status is modified.
-        if (BasinNetwork.needsCompute(selectedElements) || metModel.getPrimaryStatus().isModified() || metModel.getSecondaryStatus().isModified())
-        { ret = basinModel.computeSelected( selectedElements ); }
+        if (BasinModel.anyFlagged(selectedElements) || dataSet.getPrimaryStatus().isModified() || dataSet.getSecondaryStatus().isModified())
+        { ret = basin.computeSelected( selectedElements ); }
         return ret;
     }
 
@@ -8160,7 +8160,7 @@ public class ModelManager extends BaseModel implements Comparable {
    protected int computeBasinResults( List selectedElements, boolean newSimulation, Run alt, String dssFilename, HecTime lastTimeWindow )
    {
      // nothing to compute without a meteorologic model
-      if ( metModel == null )
+      if ( dataSet == null )
          return 0;
      // initialize global control variable
       boolean useDataStore = newSimulation;
@@ -8168,46 +8168,46 @@ public class ModelManager extends BaseModel implements Comparable {
       if ( DataCache.getDefault().isPreloaded() )
          useDataStore = true;
      // progress, job control object
-      ComputeContext ctx = new ComputeContext( this, metModel, this );
+      ComputeContext ctx = new ComputeContext( this, dataSet, this );
      // set meteorologic model scale factor for the compute
       if ( alt.getRatioMethod().equals( ComputeType.FIXED ) )
-         metModel.setScale( alt.getRatio().getValue() );
+         dataSet.setScale( alt.getRatio().getValue() );
       else
-         metModel.setScale( 1.0 );
+         dataSet.setScale( 1.0 );
      // with a basin model only the selected subbasins are computed
       int status = 0;
-      if ( basinModel != null )
+      if ( basin != null )
       {
          // Only BASIN elements are passed on to the met compute.
-         List selectedBasins = BasinNetwork.filterByType( selectedElements, ElementType.BASIN );
+         List selectedBasins = BasinModel.filterElementsOfType( selectedElements, ElementType.BASIN );
          int nBasinsSelected = selectedBasins.size();
          // Selected subbasins with no precipitation method is an error returning -1. With no
          // subbasins selected, no precipitation clears the met model's basin flag and otherwise
          // only a note is raised. Both of those cases keep status 0.
          if ( nBasinsSelected > 0 )
          {
-            if ( metModel.getPrecipMethodType().equals( StormType.noPrecipitation) )
+            if ( dataSet.getPrecipMethodType().equals( StormType.noPrecipitation) )
             {
-               ErrorProcessor.notifyError( 10170, new Object[] { basinModel.getName(), metModel.getName() }, ErrorLevel.ERROR, ErrorDestination.DISPLAYLIST );
+               ErrorProcessor.notifyError( 10170, new Object[] { basin.getName(), dataSet.getName() }, ErrorLevel.ERROR, ErrorDestination.DISPLAYLIST );
                status = -1;
             }
             else {
-                  status = metModel.computeRouted( selectedBasins, useDataStore, lastTimeWindow, dssFilename );
+                  status = dataSet.computeRouted( selectedBasins, useDataStore, lastTimeWindow, dssFilename );
                  }
          }
          else
          {
            // no subbasins selected
-            if ( metModel.getPrecipMethodType().equals( StormType.noPrecipitation) )
+            if ( dataSet.getPrecipMethodType().equals( StormType.noPrecipitation) )
             {
-               metModel.setBasinEnabled( false );
+               dataSet.setBasinEnabled( false );
             }
             else {
-                  ErrorProcessor.notifyError( 10171, new Object[] { metModel.getName(), basinModel.getName() }, ErrorLevel.NOTE, ErrorDestination.DISPLAYLIST );
+                  ErrorProcessor.notifyError( 10171, new Object[] { dataSet.getName(), basin.getName() }, ErrorLevel.NOTE, ErrorDestination.DISPLAYLIST );
                  }
          }
       }
-      else { status = metModel.computeAll( useDataStore, lastTimeWindow, dssFilename ); }
+      else { status = dataSet.computeAll( useDataStore, lastTimeWindow, dssFilename ); }
      // set execution stamp for precip controlled execution interval
       if ( status == 0 )
       {
@@ -8231,7 +8231,7 @@ public class ModelManager extends BaseModel implements Comparable {
    protected int computeModelResults( List selectedElements, boolean newSimulation, Run currentAlt, String dssFilename, HecTime lastTimeWindow )
    {
      // verify we have a model instance
-      if ( basinModel == null )
+      if ( basin == null )
          return -1;
      // initialize model related controls
       int status = 0;
@@ -8239,10 +8239,10 @@ public class ModelManager extends BaseModel implements Comparable {
      // when data is provided from the data cache all data is already stored in-memory
       if ( DataCache.getDefault().isPreloaded() )
          useDataStore = true;
-      if ( metModel != null )
+      if ( dataSet != null )
       {
-         List selectedBasins = BasinNetwork.filterByType( selectedElements, ElementType.BASIN );
-         selectedBasins = BasinNetwork.filterByType( selectedElements, ElementType.BASIN );
+         List selectedBasins = BasinModel.filterElementsOfType( selectedElements, ElementType.BASIN );
+         selectedBasins = BasinModel.filterElementsOfType( selectedElements, ElementType.BASIN );
          // Holds one precipitation element per selected subbasin. Every BASIN entry is cast to
          // Subbasin.
          List dependentBasins = new ArrayList( selectedBasins.size() );
@@ -8255,13 +8255,13 @@ public class ModelManager extends BaseModel implements Comparable {
          {
             // These checks only raise notes and never change status. Precipitation changes are
             // reported unless the method is gridded; otherwise met changes are looked for instead.
-            if ( metModel.hasPrecipChanges( true, dependentBasins, dssFilename ) && !metModel.getPrecipMethodType().equals( StormType.griddedPrecipitation) )
+            if ( dataSet.hasPrecipChanges( true, dependentBasins, dssFilename ) && !dataSet.getPrecipMethodType().equals( StormType.griddedPrecipitation) )
                {
-                 ErrorProcessor.notifyError( 10172, new Object[] { metModel.getName() }, ErrorLevel.NOTE, ErrorDestination.DISPLAYLIST );
+                 ErrorProcessor.notifyError( 10172, new Object[] { dataSet.getName() }, ErrorLevel.NOTE, ErrorDestination.DISPLAYLIST );
                }
             else {
-                  if ( metModel.hasMetChanges( true, dependentBasins, dssFilename ) )
-                     ErrorProcessor.notifyError( 10172, new Object[] { metModel.getName() }, ErrorLevel.NOTE, ErrorDestination.DISPLAYLIST );
+                  if ( dataSet.hasMetChanges( true, dependentBasins, dssFilename ) )
+                     ErrorProcessor.notifyError( 10172, new Object[] { dataSet.getName() }, ErrorLevel.NOTE, ErrorDestination.DISPLAYLIST );
                  }
          }
       }
@@ -8272,10 +8272,10 @@ public class ModelManager extends BaseModel implements Comparable {
       if ( useFlowEngine )
          ctx = new FlowContext( this, dataFiles.getSource(), this );
       else
-         progress = new ComputeContext( this, basinModel, this );
+         progress = new ComputeContext( this, basin, this );
       if ( useFlowEngine )
       {
-         dataFiles.setBasin( metModel );
+         dataFiles.setBasin( dataSet );
          status = dataFiles.computeWith( useDataStore );
       }
       else {
@@ -8285,39 +8285,39 @@ public class ModelManager extends BaseModel implements Comparable {
             if ( currentAlt.getRatioMethod().equals( ComputeType.VARIABLE ) )
             {
                if ( currentAlt.hasPrimaryRatio() )
-                  basinModel.setPrimaryRatio( currentAlt.getRatio().getValue() );
+                  basin.setPrimaryRatio( currentAlt.getRatio().getValue() );
                else
-                  basinModel.setPrimaryRatio( -3.4028234663852886E38 );
+                  basin.setPrimaryRatio( -3.4028234663852886E38 );
                if ( currentAlt.hasSecondaryRatio() )
-                  basinModel.setSecondaryRatio( currentAlt.getRatio().getValue() );
-               else basinModel.setSecondaryRatio( -3.4028234663852886E38 );
+                  basin.setSecondaryRatio( currentAlt.getRatio().getValue() );
+               else basin.setSecondaryRatio( -3.4028234663852886E38 );
             }
             else {
-                  basinModel.setPrimaryRatio( -3.4028234663852886E38 );
-                  basinModel.setSecondaryRatio( -3.4028234663852886E38 );
+                  basin.setPrimaryRatio( -3.4028234663852886E38 );
+                  basin.setSecondaryRatio( -3.4028234663852886E38 );
                  }
            // solution logic, and the actual compute
-            status = basinModel.compute( selectedElements, useDataStore, lastTimeWindow, dssFilename );
+            status = basin.compute( selectedElements, useDataStore, lastTimeWindow, dssFilename );
            // set basin execution stamp and control
             if ( status == 0 )
             {
                if ( dssFilename.equalsIgnoreCase( currentAlt.getDssRunPath() ) )
                   currentAlt.stampBasinExecution();
             }
-            // After a successful compute the snowmelt method is disabled. markBasinClosed(false)
+            // After a successful compute the snowmelt method is disabled. markBasinChanged(false)
             // is called when there is no met model or isAvailableNamed returns false for this DSS
             // file.
             if ( status == 0 )
             {
-               if ( metModel != null )
+               if ( dataSet != null )
                {
-                  if ( metModel.getSnowmeltMethod() != null )
+                  if ( dataSet.getSnowmeltMethod() != null )
                      // clear the enable flag for the snow element method
-                     metModel.getSnowmeltMethod().setEnabled( false );
-                  if ( !metModel.isAvailableNamed( true, dssFilename ) )
-                     markBasinClosed( false );
+                     dataSet.getSnowmeltMethod().setEnabled( false );
+                  if ( !dataSet.isAvailableNamed( true, dssFilename ) )
+                     markBasinChanged( false );
                }
-               else { markBasinClosed( false ); }
+               else { markBasinChanged( false ); }
             }
       }
       if ( progress != null )
@@ -8393,7 +8393,7 @@ public class ModelManager extends BaseModel implements Comparable {
            outBuf.println( "  Execution Time: " + alternative.getBasinLastExecution() );
            outBuf.println( "  Basin Model: " + alternative.getBasin() );
           // dump all basin element states
-           retCode = basinModel.writeStates( outBuf, snapshotPath );
+           retCode = basin.writeComputeData( outBuf, snapshotPath );
            outBuf.close();
            // When the state dump fails the record is dropped but the written file stays. The run
            // control is marked stale either way.
@@ -8427,29 +8427,29 @@ public class ModelManager extends BaseModel implements Comparable {
          logWriter.close();
          logWriter = null;
       }
-      // The log path is kept in description. The file sits in the project directory and is named
+      // The log file sits in the project directory and is named
       // from the model name.
-      description = HmsUtil.resolvePath( projectDir, HmsUtil.makeSafeFileName( modelName, ".log" ) );
-      File outFile = new File( description );
+      logFileName = HmsUtil.resolvePath( projectDir, HmsUtil.makeSafeFileName( name, ".log" ) );
+      File outFile = new File( logFileName );
       if ( !outFile.exists() )
          {
            try {
                 outFile.createNewFile();
               }
            catch ( IOException x ) {
-                                      ErrorProcessor.notifyError( 10173, new Object[] { description }, ErrorLevel.ERROR, ErrorDestination.DISPLAYLIST );
+                                      ErrorProcessor.notifyError( 10173, new Object[] { logFileName }, ErrorLevel.ERROR, ErrorDestination.DISPLAYLIST );
                                    }
          }
       // Problems here are only reported and opening is still tried. If opening fails, logWriter
       // stays null and no log stream is set.
       if ( !outFile.canWrite() )
-         ErrorProcessor.notifyError( 10168, new Object[] { description }, ErrorLevel.ERROR, ErrorDestination.DISPLAYLIST );
+         ErrorProcessor.notifyError( 10168, new Object[] { logFileName }, ErrorLevel.ERROR, ErrorDestination.DISPLAYLIST );
       try {
            // FileWriter truncates, so each call starts an empty log.
            logWriter = new PrintWriter( new FileWriter( outFile ) );
            ErrorProcessor.setLogFileStream( logWriter );
          }
-      catch ( IOException x ) { ErrorProcessor.notifyError( 10173, new Object[] { description }, ErrorLevel.ERROR, ErrorDestination.DISPLAYLIST ); }
+      catch ( IOException x ) { ErrorProcessor.notifyError( 10173, new Object[] { logFileName }, ErrorLevel.ERROR, ErrorDestination.DISPLAYLIST ); }
    }
 
    protected boolean readProjectFile()
@@ -8485,36 +8485,36 @@ public class ModelManager extends BaseModel implements Comparable {
                  // they differ under the settings comparator.
                  if ( item.key.equalsIgnoreCase( "Project" ) )
                  {
-                    if ( ModelSettings.getComparator().compare( item.value, modelName ) != 0 )
-                       setModelName( item.value );
+                    if ( ModelSettings.getComparator().compare( item.value, name ) != 0 )
+                       setName( item.value );
                     projectTitleFound = true;
-                    item.handled = true;
+                    item.processed = true;
                  }
                  else if ( item.key.equalsIgnoreCase( "Description" ) )
                  {
-                    if ( ModelSettings.getComparator().compare( item.value, modelDescription ) != 0 )
-                       setModelDescription( item.value );
-                    item.handled = true;
+                    if ( ModelSettings.getComparator().compare( item.value, description ) != 0 )
+                       setDescription( item.value );
+                    item.processed = true;
                  }
                  else if ( item.key.equalsIgnoreCase( "Version" ) )
                  {
                     setVersion( item.value );
-                    item.handled = true;
+                    item.processed = true;
                  }
                  else if ( item.key.equalsIgnoreCase( "DefaultDssFileName" ) )
                  {
                     // DefaultDssFileName and DssFileName set the same value, so whichever comes
                     // later in the header wins.
                     setDssFileName( HmsUtil.resolvePath( projectDir, item.value ) );
-                    item.handled = true;
+                    item.processed = true;
                  }
                  else if ( item.key.equalsIgnoreCase( "DssFileName" ) )
                  {
                     setDssFileName( HmsUtil.resolvePath( projectDir, item.value ) );
-                    item.handled = true;
+                    item.processed = true;
                  }
                  else if ( item.key.equalsIgnoreCase( "End" ) )
-                    item.handled = true;
+                    item.processed = true;
               }
              // if we dont have project attributes - abort reading the project data
               if ( !projectTitleFound )
@@ -8530,25 +8530,25 @@ public class ModelManager extends BaseModel implements Comparable {
                  for ( int ii = 0; ii < entries.size(); ii++ )
                  {
                     item = (ParameterEntry) entries.get( ii );
-                    if ( item.handled )
+                    if ( item.processed )
                        continue;
                     if ( item.key.equalsIgnoreCase( "Basin" ) )
                     {
                        controlType = 1;
                        newItem.setName( item.value );
-                       item.handled = true;
+                       item.processed = true;
                     }
                     else if ( item.key.equalsIgnoreCase( "Precipitation" ) )
                     {
                        controlType = 2;
                        newItem.setName( item.value );
-                       item.handled = true;
+                       item.processed = true;
                     }
                     else if ( item.key.equalsIgnoreCase( "Control" ) )
                     {
                        controlType = 3;
                        newItem.setName( item.value );
-                       item.handled = true;
+                       item.processed = true;
                     }
                     else if ( item.key.equalsIgnoreCase( "Description" ) )
                        {
@@ -8557,86 +8557,86 @@ public class ModelManager extends BaseModel implements Comparable {
                          if ( newItem.getDescription().length() > 0 )
                             newItem.setDescription( newItem.getDescription().concat( " " ) );
                          newItem.setDescription( newItem.getDescription().concat( item.value ) );
-                         item.handled = true;
+                         item.processed = true;
                        }
                     else if ( item.key.equalsIgnoreCase( "Filename" ) )
                        {
                          newItem.setFileName( item.value );
-                         item.handled = true;
+                         item.processed = true;
                        }
                     else if ( item.key.equalsIgnoreCase( "End" ) )
-                       item.handled = true;
+                       item.processed = true;
                     else if ( item.key.equalsIgnoreCase( "DefaultAttributes" ) )
-                             item.handled = true;
+                             item.processed = true;
                     else if ( item.key.equalsIgnoreCase( "DefaultMethods" ) )
-                             item.handled = true;
+                             item.processed = true;
                     else if ( item.key.equalsIgnoreCase( "ProjectSettings" ) )
                        {
                          // The whole block is handed to the settings, not just this record.
                          context.readSettings( entries );
-                         item.handled = true;
+                         item.processed = true;
                        }
                     else if ( item.key.equalsIgnoreCase( "DefaultLossRate" ) )
                        {
                          context.setLossMethod( LossMethod2.fromResourceName( item.value ) );
-                         item.handled = true;
+                         item.processed = true;
                        }
                     else if ( item.key.equalsIgnoreCase( "DefaultTransform" ) )
                        {
                          context.setTransformMethod( TransformMethod.fromName( item.value ) );
-                         item.handled = true;
+                         item.processed = true;
                        }
                     else if ( item.key.equalsIgnoreCase( "DefaultBaseflow" ) )
                        {
                          context.setBaseflowMethod( BaseflowMethod.fromLabel( item.value ) );
-                         item.handled = true;
+                         item.processed = true;
                        }
                     else if ( item.key.equalsIgnoreCase( "DefaultRoute" ) )
                        {
                          context.setRouteMethod( RouteType.fromLabel( item.value ) );
-                         item.handled = true;
+                         item.processed = true;
                        }
                     else if ( item.key.equalsIgnoreCase( "DefaultPrecip" ) )
                        {
                          context.setPrecipMethod( StormType.fromLabel( item.value ) );
-                         item.handled = true;
+                         item.processed = true;
                        }
                     else if ( item.key.equalsIgnoreCase( "DefaultEvapotrans" ) )
                        {
                          context.setEvapotransMethod( hms.model.precip.ElementKind.fromLabel( item.value ) );
-                         item.handled = true;
+                         item.processed = true;
                        }
                     else if ( item.key.equalsIgnoreCase( "DefaultSnow" ) )
                        {
                          context.setSnowMethod( SnowmeltMethod.fromLabel( item.value ) );
-                         item.handled = true;
+                         item.processed = true;
                        }
                     else if ( item.key.equalsIgnoreCase( "DefaultBasinUnitSystem" ) )
-                       item.handled = true;
+                       item.processed = true;
                     else if ( item.key.equalsIgnoreCase( "DefaultMeteorologyUnitSystem" ) )
-                       item.handled = true;
+                       item.processed = true;
                     else if ( item.key.equalsIgnoreCase( "EnableFlowRatio" ) )
-                       item.handled = true;
+                       item.processed = true;
                     else if ( item.key.equalsIgnoreCase( "EnableSnowmelt" ) )
-                       item.handled = true;
+                       item.processed = true;
                     else if ( item.key.equalsIgnoreCase( "EnableEvapotranspiration" ) )
-                       item.handled = true;
+                       item.processed = true;
                     else if ( item.key.equalsIgnoreCase( "ComputeLocalFlowAtJunctions" ) )
-                       item.handled = true;
+                       item.processed = true;
                     else if ( item.key.equalsIgnoreCase( "MissingFlowToZero" ) )
-                       item.handled = true;
+                       item.processed = true;
                     else if ( item.key.equalsIgnoreCase( "AllowBlendingToObservedFlow" ) )
-                       item.handled = true;
+                       item.processed = true;
                     else if ( item.key.equalsIgnoreCase( "WarningOnDeleteComponent" ) )
-                       item.handled = true;
+                       item.processed = true;
                     else if ( item.key.equalsIgnoreCase( "WarningOnChangeMethod" ) )
-                       item.handled = true;
+                       item.processed = true;
                  }
                 // make sure all records are processed
                  for ( int ii = 0; ii < entries.size(); ii++ )
                  {
                     item = (ParameterEntry) entries.get( ii );
-                    if ( item.handled )
+                    if ( item.processed )
                        continue;
                     // An unrecognized key is warned about with its value, but the rest of the
                     // block is still used.
@@ -8780,13 +8780,13 @@ public class ModelManager extends BaseModel implements Comparable {
    public int deleteModelData( String ifltab, String componentName, boolean cleanStore )
    {
       int ret = 0;
-      if ( metModel != null )
+      if ( dataSet != null )
       {
         // if componentName is specified it will be removed
          if ( componentName != null )
-            ret += metModel.removeData( ifltab, componentName );
+            ret += dataSet.removeData( ifltab, componentName );
          else
-            metModel.removeAllData( ifltab, false );
+            dataSet.removeAllData( ifltab, false );
       }
       if ( dataStore != null )
       {
@@ -8805,7 +8805,7 @@ public class ModelManager extends BaseModel implements Comparable {
       for ( int ii = 0; ii < nMets; ii++ )
       {
          ModelEntry item = (ModelEntry) metEntries.get( ii );
-         if ( ( metModel != null ) && ( metModel != null ) && ModelSettings.getComparator().equals( item.getName(), metModel.getName() ) )
+         if ( ( dataSet != null ) && ( dataSet != null ) && ModelSettings.getComparator().equals( item.getName(), dataSet.getName() ) )
             continue;
          String precipPath = HmsUtil.resolvePath( projectDir, item.getFileName() );
          hms.model.precip.BasinModel bm = hms.model.precip.BasinModel.load( precipPath, this, true );
@@ -8830,10 +8830,10 @@ public class ModelManager extends BaseModel implements Comparable {
    public int countDataRecords( String dss, SeriesCategory seriesCategory )
    {
       int count = 0;
-      if ( basinModel != null )
-         count += basinModel.countRecords( dss, seriesCategory );
-      if ( metModel != null )
-         count += metModel.countRecords( dss, seriesCategory );
+      if ( basin != null )
+         count += basin.countRecords( dss, seriesCategory );
+      if ( dataSet != null )
+         count += dataSet.countRecords( dss, seriesCategory );
      // alternative output
       List altList = dataStore.getRuns();
       int nAlternatives = altList.size();
@@ -8851,14 +8851,14 @@ public class ModelManager extends BaseModel implements Comparable {
       for ( int ii = 0; ii < nBasins; ii++ )
       {
          ModelEntry item = (ModelEntry) basinComponents.get( ii );
-         if ( ( basinModel != null ) && ( basinModel != null ) && ModelSettings.getComparator().equals( item.getName(), basinModel.getName() ) )
+         if ( ( basin != null ) && ( basin != null ) && ModelSettings.getComparator().equals( item.getName(), basin.getName() ) )
             continue;
          String basinPath = HmsUtil.resolvePath( projectDir, item.getFileName() );
-         BasinNetwork basin = BasinNetwork.load( basinPath, projectDir, context, true );
+         BasinModel basin = BasinModel.loadBasin( basinPath, projectDir, context, true );
          if ( basin != null )
          {
             count += basin.countRecords( dss, seriesCategory );
-            basin.write( basinPath );
+            basin.saveBasin( basinPath );
             basin.dispose();
             basin = null;
          }
@@ -8868,7 +8868,7 @@ public class ModelManager extends BaseModel implements Comparable {
       for ( int ii = 0; ii < nMets; ii++ )
       {
          ModelEntry item = (ModelEntry) metEntries.get( ii );
-         if ( ( metModel != null ) && ( metModel != null ) && ModelSettings.getComparator().equals( item.getName(), metModel.getName() ) )
+         if ( ( dataSet != null ) && ( dataSet != null ) && ModelSettings.getComparator().equals( item.getName(), dataSet.getName() ) )
             continue;
          String precipPath = HmsUtil.resolvePath( projectDir, item.getFileName() );
          hms.model.precip.BasinModel bm = hms.model.precip.BasinModel.load( precipPath, this, true );
@@ -9869,4 +9869,88 @@ public class ModelManager extends BaseModel implements Comparable {
 
    }
 
+	/** A project is open from its construction until close. */
+	public boolean isOpen()
+	{
+		return dataStore != null;
+	}
+
+	/**
+	 * @return Whether an open control model has been modified.
+	 */
+	public boolean isControlModified()
+	{
+		controlLock.lock();
+		try {
+			if (control == null)
+				return false;
+			return control.isChanged();
+		} finally {
+			controlLock.unlock();
+		}
+	}
+
+	/** Marks the open basin as changed or not; without an open basin nothing happens. */
+	protected void markBasinChanged(boolean changed)
+	{
+		if (basin != null) {
+			basin.setDirty(changed);
+		}
+	}
+
+	/**
+	 * Points the data library at the project's folder and data file. With reload the data
+	 * managers of this project are saved and read again from the project's files.
+	 */
+	public int refresh(boolean reload)
+	{
+		ModelSettings.setProjectDirectory(projectDir);
+		HecDataManager.setDefaultDirectory(projectDir);
+		if ((dssFileName != null) && (dssFileName.length() > 0)) {
+			HecDataManager.setDefaultDSSFileName(dssFileName);
+		}
+		if (reload && (DataCache.getModel() == this)) {
+			DataCache.cleanUp();
+			DataCache.release(this);
+			DataCache.initialize(this, projectDir, new HashMap());
+		}
+		return 0;
+	}
+
+	/**
+	 * Sets the project up in its folder after a copy or a rename, as on opening: folders, data
+	 * managers and data file defaults, and the run store named after the project.
+	 */
+	public int loadProject(String projectPath, HashMap keyPropertyMap)
+	{
+		initializeProject(projectPath, keyPropertyMap);
+		if (dataStore != null) {
+			dataStore.close();
+		}
+		dataStore = new DataStore(this, HmsUtil.resolvePath(projectDir, HmsUtil.makeSafeFileName(name, ".run")));
+		return 0;
+	}
+
+	/** Makes the trial and analysis stores of the project, read from its files. */
+	public void initialize()
+	{
+		ensureDataFiles();
+		getPairedDataStore();
+	}
+
+	/**
+	 * Checks a run before it computes: its control, with validation its basin model, and with a
+	 * compute of the meteorologic data its subbasins. 0 when the run may compute.
+	 */
+	protected int openRun(List flaggedList, Run rec, boolean calculate, boolean validateCompute, String dFPart)
+	{
+		int ret = validateControl(rec);
+		if ((ret == 0) && validateCompute) {
+			ret = prepareBasinModel(rec, dFPart);
+		}
+		if ((ret == 0) && calculate) {
+			ret = prepareBasinElements(rec, flaggedList, dFPart);
+		}
+		return ret;
+	}
 }

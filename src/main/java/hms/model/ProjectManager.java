@@ -596,7 +596,7 @@ public class ProjectManager {
     if (isUniqueProjectName(name, path)) {
       // open the new project and mark it as new
       if ((c = this.openProject(name, path, description, new HashMap()))!=null){
-        c.markNew(true);
+        c.setModified(true);
         // add the project to the project lists
         this.addProject();
       }
@@ -805,7 +805,7 @@ public class ProjectManager {
 
     // update the current project and associated components
     currentProject.dispose();
-    currentProject.closeFiles();
+    currentProject.close();
     // The project is disposed and its files closed before the lock on its access file is released.
     currentProject = null;
 
@@ -948,13 +948,13 @@ public class ProjectManager {
     }
 
     // get the files for the current project
-    List files = this.currentProject.getStorageFiles(false);
+    List files = this.currentProject.listProjectFiles(false);
     // File lists and project identity are collected before closeProject, which disposes the
     // context they come from.
     if (files==null || files.size()<1) return -3;
 
     // get the optimizer files
-    List optimzerFiles = this.currentProject.getOptimizer().getFileList();
+    List optimzerFiles = this.currentProject.getDataFiles().getFileList();
     if (optimzerFiles==null) return -3;
 
     // get the basin states files
@@ -1124,10 +1124,10 @@ public class ProjectManager {
     currentProject.closeBasin(false, true);
     currentProject.closeMet(false, true);
     currentProject.closeControl(false, true);
-    currentProject.flushChanges();
+    currentProject.getDataFiles().flush();
 
     // close the data set
-    currentProject.getDataSet().close();
+    currentProject.getDataStore().close();
 
     // send all observers a rename event
     fireProjectRenaming();
@@ -1161,12 +1161,12 @@ public class ProjectManager {
     acquireTempLock(newPath);
     
     // rename the project files
-    copyResult = currentProject.renameProjectFiles(name, path);
+    copyResult = currentProject.copyFilesTo(name, path);
     if (copyResult < 0) return copyResult;
 
     // unlock the original project
     oldFilename = currentProject.getTitle();
-    ret = currentProject.deleteOldFiles(false);
+    ret = currentProject.deleteModelFiles(false);
     // The old lock must be released before its access file is deleted below, because
     // lockRandomFile keeps that file open until then.
     releaseLock();
@@ -1184,12 +1184,12 @@ public class ProjectManager {
 
     // now update the project and model filenames
     currentProject.setDssFileName(HmsUtil.resolvePath(path, HmsUtil.makeSafeFileName(name, ".dss")));
-    currentProject.setProjectNames(name, path);
+    currentProject.setNames(name, path);
     // An empty description keeps the current one.
     if (description.length()>0)
       currentProject.setDescription(description);
 
-    currentProject.refresh();
+    currentProject.refresh(true);
     
     // now reload the project
     HashMap hash = new HashMap();
@@ -1258,7 +1258,7 @@ public class ProjectManager {
     // Directory and title are read before currentProject is cleared.
     String oldName = currentProject.getTitle();
     currentProject.dispose();
-    currentProject.closeFiles();
+    currentProject.close();
     currentProject = null;
     releaseLock();
 

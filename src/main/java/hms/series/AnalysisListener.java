@@ -24,11 +24,11 @@ class AnalysisListener extends AnalysisAdapter {
       // A NullPointerException from a detached target or a null name, run code or output is caught
       // and ignored.
       try {
-         if (ModelSettings.nameComparator().equals(elements.basinName, a.getName()) &&
+         if (ModelSettings.nameComparator().equals(elements.name, a.getName()) &&
                elements.runCode.startsWith("DAA") &&
                a.getOutput().equals(ElementKind.BASIN)) {
             target.notifyReset();
-            DataSource.resetTarget(target);
+            target.update();
          }
       }
       catch (NullPointerException e) {}

@@ -27,9 +27,9 @@ class BasinListener extends DataStoreListener {
       // After detach the target is null. The resulting NullPointerException, or one from a missing
       // owner name, is swallowed, so late events do nothing.
       try {
-         if (ModelSettings.nameComparator().equals(owner.basinName, newName)) {
+         if (ModelSettings.nameComparator().equals(owner.name, newName)) {
             target.notifyReset();
-            DataSource.resetTarget(target);
+            target.update();
          }
       }
       catch (NullPointerException e) {}

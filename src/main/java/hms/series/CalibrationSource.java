@@ -89,7 +89,7 @@ public class CalibrationSource extends DataSource {
          } else {
             result.flag = true;
             series.setFPart(runCode);
-            series.getData(result.extraValues);
+            series.read(result.extraValues);
             result.extraValues.setPrecision(DataCache.getProject().getPrecision());
          }
       }

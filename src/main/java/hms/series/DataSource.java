@@ -18,7 +18,6 @@ import hms.model.data.BasinTypeNames;
 import hms.model.data.DataCache;
 import hms.model.data.DataDescriptor;
 import hms.model.data.HmsTimeSeries;
-import hms.model.data.SeriesStats;
 import hms.model.data.VolumeCalculator;
 
 import java.util.Enumeration;
@@ -36,7 +35,7 @@ public abstract class DataSource {
    String runCode;
    BasinListener runner = null;
    SeriesWatcher optimizer = null;   
-   ElementListener dailySource = null;
+   AnalysisListener dailySource = null;
    ModelListener snapshot = null;
    SelectionListener stateListener = null;
    NameFilteredListener filterListener = null;
@@ -51,16 +50,16 @@ public abstract class DataSource {
       // runCode must not be null. A code with none of the three prefixes watches only the basin
       // element.
       if(this.runCode.startsWith("RUN")) { 
-         DataStore results = DataCache.getModel().getDataSet();
+         DataStore results = DataCache.getModel().getDataStore();
          runner = new BasinListener(this,results,this);
          this.updateSnapshot(results.findElementSet(this.name));
       } else if(this.runCode.startsWith("OPT")) {
-         DataFile calcParts = DataCache.getModel().getDataFile();
+         DataFile calcParts = DataCache.getModel().getDataFiles();
          optimizer = new SeriesWatcher(this,calcParts,this);
          this.updateState(calcParts.findModel(this.name));
       } else if(this.runCode.startsWith("DAA")) {
-         DailyRegistry dailyValues = DataCache.getModel().getDailyRegistry();
-         dailySource = new ElementListener(this, dailyValues, this);
+         DailyRegistry dailyValues = DataCache.getModel().getPairedDataStore();
+         dailySource = new AnalysisListener(this, dailyValues, this);
          this.updateFilter((DataSetListener)dailyValues.getListener(this.name,
             ElementKind.DAILY, false));		
 	  }
@@ -155,6 +154,21 @@ public abstract class DataSource {
       this.basin = basin;
       if(basin != null) {
          basinListener = new ToggleListener(this,basin,this);
+      }
+   }
+
+   /**
+    * Attaches this source again to the run, trial or analysis that its run code names, as the
+    * constructor does, after that item was renamed or read again.
+    */
+   public void update() {
+      if(this.runCode.startsWith("RUN")) {
+         this.updateSnapshot(DataCache.getModel().getDataStore().findElementSet(this.name));
+      } else if(this.runCode.startsWith("OPT")) {
+         this.updateState(DataCache.getModel().getDataFiles().findModel(this.name));
+      } else if(this.runCode.startsWith("DAA")) {
+         this.updateFilter((DataSetListener)DataCache.getModel().getPairedDataStore().getListener(this.name,
+            ElementKind.DAILY, false));
       }
    }
 
@@ -308,7 +322,7 @@ public abstract class DataSource {
       result.mean.set(buffer.maxValue);
       result.max.set(buffer.meanValue);
       result.sum.set(buffer.totalValue);
-      result.stdDev.set(basin.getTotalArea().getAreaValue());
+      result.stdDev.set(basin.getTotalArea().getValue());
    }
 
    /**
@@ -380,8 +394,7 @@ public abstract class DataSource {
       }
       output = getSeries(DataDescriptor.fromCode(5));
       if(output != null) {
-         output.getData(result.values2);
-         output.getTimes(result.times);
+         output.read(result.times, result.values2);
 
          result.values2.setPrecision(DataCache.getProject().getPrecision());
          output.clear();
@@ -400,9 +413,8 @@ public abstract class DataSource {
       series = getSeries(DataDescriptor.fromCode(18));
       result.index = series.getUnitSystem();
       series.setFPart(runCode);
-      series.getData(result.values);
+      series.read(result.times, result.values);
       result.values.setPrecision(DataCache.getProject().getPrecision());
-      series.getTimes(result.times);
       result.lastIndex = result.values.numberElements();
       series.clear();
       series = getSeries(DataDescriptor.fromCode(16));
@@ -423,7 +435,7 @@ public abstract class DataSource {
          result.stages.setSize(0);
       } else {
          series.setFPart(runCode);
-         series.getData(result.stages);
+         series.read(result.stages);
 
          result.stages.setPrecision(DataCache.getProject().getStatPrecision());
 
@@ -531,7 +543,7 @@ public abstract class DataSource {
    protected double getInverseScale() {
       double temp, area, result;
       result = 1.0;
-      area = basin.getTotalArea().getAreaValue().value();
+      area = basin.getTotalArea().getValue().value();
       if(basin.getUnitSystem() == 1) {
          temp = area * (43560.0 * 640.0) / 12.0;
       } else { // assumes metric

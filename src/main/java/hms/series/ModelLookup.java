@@ -28,7 +28,7 @@ public class ModelLookup extends SeriesAccess {
    public ModelLookup(ModelManager model) {
       super(model);
       // The data file is read once here, and every later model lookup goes through it.
-      network = this.model.getDataFile();
+      network = this.model.getDataFiles();
       elements = network.getBasins().getNames();
    }
 
@@ -228,7 +228,7 @@ public class ModelLookup extends SeriesAccess {
 		ElementSet result=null; 
 		
       if (name != null && name.length() > 0){
-         result = model.getDataSet().findElementSet(name);
+         result = model.getDataStore().findElementSet(name);
       }
 		
 		return result;
@@ -251,7 +251,7 @@ public class ModelLookup extends SeriesAccess {
 		if(aFileBCode == null || aFileBCode.length() < 1) {
 			return null;
 		}
-		state=model.getDataFile().getBasins().lookup(aFileBCode);
+		state=model.getDataFiles().getBasins().lookup(aFileBCode);
       result = findDataOf(state);
       return result;
    }   

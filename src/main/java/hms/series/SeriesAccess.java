@@ -29,7 +29,7 @@ public class SeriesAccess
 	public SeriesAccess(ModelManager model)
 	{
 		this.model = model;
-		this.seriesNames = this.model.getDataSet().getNames();
+		this.seriesNames = this.model.getDataStore().getNames();
 	}
 
 	/**
@@ -50,7 +50,7 @@ public class SeriesAccess
 	public String[] listSeriesNames(String basinName,
 	                                boolean checkAvailable)
 	{
-		ElementSet record = this.model.getDataSet().getElement(basinName);
+		ElementSet record = this.model.getDataStore().getElement(basinName);
 		if (record == null)
 		{
 			Object[] err =
@@ -109,7 +109,7 @@ public class SeriesAccess
 	public DataSource loadSeriesChecked(String basinName, String elementName,
 		boolean checkAvailable)
 	{
-		ElementSet basinItem = this.model.getDataSet().getElement(basinName);
+		ElementSet basinItem = this.model.getDataStore().getElement(basinName);
 		if (basinItem == null)
 		{
 			Object[] err =
@@ -155,7 +155,7 @@ public class SeriesAccess
 		boolean checkAvailable)
 	{
 		// findElement is only the existence test; getElement below fetches the record.
-		if (this.model.getDataSet().findElement(basinName) == null)
+		if (this.model.getDataStore().findElement(basinName) == null)
 		{
 			Object[] err =
 			{
@@ -165,7 +165,7 @@ public class SeriesAccess
 				ErrorLevel.WARNING, ErrorDestination.DISPLAYLIST);
 			return null;
 		}
-		ElementSet basinItem = this.model.getDataSet().getElement(basinName);
+		ElementSet basinItem = this.model.getDataStore().getElement(basinName);
 		if ((checkAvailable) && (!basinItem.isAvailable()))
 		{
 			return null;
@@ -225,7 +225,7 @@ public class SeriesAccess
 	public DataSource createSeries(String basinName, String elementName,
 		boolean checkAvailable)
 	{
-		ElementSet basinItem = this.model.getDataSet().getElement(basinName);
+		ElementSet basinItem = this.model.getDataStore().getElement(basinName);
 		if (basinItem == null)
 		{
 			Object[] err =
@@ -318,7 +318,7 @@ public class SeriesAccess
 		}
 		else
 		{
-            return this.model.getDataSet().getElement(basinName);
+            return this.model.getDataStore().getElement(basinName);
 		}
 	}
 }

@@ -228,7 +228,7 @@ public class SeriesLoader {
 		// The time window comes from the control element of the record's source set, which must
 		// exist.
 		String sourceName = basinRecord.getSourceName();
-		ElementSet elements = model.getDataSet().getRecord(sourceName);
+		ElementSet elements = model.getDataStore().getRecord(sourceName);
 		if (elements == null) {
 			Object []args = {sourceName,basinName};
 			ErrorProcessor.notifyError(
@@ -271,7 +271,7 @@ public class SeriesLoader {
 			DataSource coreSeries = null;
 			if (isEnabled(basinRecord)) {
 				String sourceName = basinRecord.getSourceName();
-				ElementSet elements = model.getDataSet().getRecord(sourceName);
+				ElementSet elements = model.getDataStore().getRecord(sourceName);
 				if (elements ==null) {
 					Object []args = {sourceName,basinName};
 					ErrorProcessor.notifyError(

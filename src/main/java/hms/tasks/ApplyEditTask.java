@@ -49,7 +49,7 @@ public class ApplyEditTask implements Callable {
 				ModelManager manager = DataCache.getModel();
 				manager.openMetModel(target);
 				manager.copyMet(value);
-				manager.getMetModel().setDescription(detail);
+				manager.getDataSet().setDescription(detail);
 				manager.saveMet();
 			}
 			else if (action.matches(ElementType.Control)) {

@@ -78,7 +78,7 @@ public class AssignTask implements Callable
     {
       // Only a null result from assign counts as failure. Any other result becomes 0, whatever it
       // holds.
-      if (DataCache.getModel().getDataFile().assign(key, value,
+      if (DataCache.getModel().getDataFiles().assign(key, value,
           subKey) == null)
         return new Integer(-1);
       else

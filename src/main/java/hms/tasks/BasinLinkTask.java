@@ -157,7 +157,7 @@ public class BasinLinkTask implements Callable
     try
     {
       if (basin == null)
-        basin = DataCache.getModel().getCurrentBasin();
+        basin = DataCache.getModel().getBasinModel();
 
       // look up element by name
       BasinElement2 ue = basin.getElement(name);

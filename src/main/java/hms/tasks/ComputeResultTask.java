@@ -48,7 +48,7 @@ public class ComputeResultTask implements Callable {
       // With no basin name the current basin is used. Otherwise openBasin loads the named basin
       // and may return null.
       if (basinName == null) {
-        basin = model.getCurrentBasin();
+        basin = model.getBasinModel();
       } else {
         basin = model.openBasin(basinName);
       }

@@ -47,7 +47,7 @@ public class CreateElementTask implements Callable {
       // Without setBasin, the current basin of the cached model is used. It is stored in the
       // field, so later calls reuse it.
       if (basin == null) {
-        basin = DataCache.getModel().getCurrentBasin();
+        basin = DataCache.getModel().getBasinModel();
       }
 
       BasinElement2 element = basin.addElement(name, target, x1, y1, x2, y2);

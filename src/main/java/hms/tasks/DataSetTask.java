@@ -118,21 +118,21 @@ public class DataSetTask implements Callable
         // The user name goes to whatever getCurrentBasin returns after openBasin and renameBasin
         // have run.
         if (extra != null)
-          model.getCurrentBasin().setName(extra);
+          model.getBasinModel().setName(extra);
       }
       else if (kind.matches(ElementType.MeteorologyManager))
       {
         model.openMetModel(key);
         model.renameMet(value);
         if (extra != null)
-          model.getCurrentMet().setName(extra);
+          model.getDataSet().setName(extra);
       }
       else if (kind.matches(ElementType.ControlSpecifications))
       {
         model.openControl(key);
         model.rename(value);
         if (extra != null)
-          model.getCurrentControl().setName(extra);
+          model.getControlModel().setName(extra);
       }
       else if (kind.matches(ElementType.PrecipitationGages))
       {

@@ -47,21 +47,21 @@ public class GetCountTask implements Callable {
 		try {
 			if (kind == 0) {
 				// A missing run gives null here and the next call throws, which ends in -1.
-				Run run = model.getDataSet().getRun(name);
+				Run run = model.getDataStore().getRun(name);
 				// Records are deleted before execution times are cleared, so if deletion throws,
 				// the times are kept.
 				int count = run.deleteRunDssRecords();
 				run.clearExecutionTimes();
 				return new Integer(count);
 			} else if (kind == 1) {
-				hms.model.optimization.ModelContext modelConfig = model.getDataFile().getModelContext(name);
+				hms.model.optimization.ModelContext modelConfig = model.getDataFiles().getModelContext(name);
 				int count = modelConfig.deleteDssRecords();
 				modelConfig.clearExecutionTimes();
 				return new Integer(count);
 			} else if (kind == 2) {
 				// The lookup always uses ElementKind.REACH and false. A result that is not a
 				// DataSetListener throws ClassCastException and ends in -1.
-				DataSetListener runs = (DataSetListener)model.getAnalysisManager().getAnalysis(name, ElementKind.REACH, false);
+				DataSetListener runs = (DataSetListener)model.getPairedDataStore().getAnalysis(name, ElementKind.REACH, false);
 				int count = runs.deleteDssRecords();
 				runs.clearExecutionTimes();
 				return new Integer(count);

@@ -40,7 +40,7 @@ public class IdLookupTask implements Callable
     {
       // The identifier from indexOf is returned directly. A thrown failure also gives -1, so a
       // caller cannot tell it from an indexOf result of -1.
-      int iden = DataCache.getModel().getDataFile().indexOf(name);
+      int iden = DataCache.getModel().getDataFiles().indexOf(name);
       return new Integer(iden);
     }
     catch (Exception ex)

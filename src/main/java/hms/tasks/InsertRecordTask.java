@@ -34,7 +34,7 @@ public class InsertRecordTask implements Callable {
 	@Override
 	public Integer call() {
 		try {
-			DataFile file = DataCache.getModel().getDataFile();
+			DataFile file = DataCache.getModel().getDataFiles();
 			Integer status;
 			
 			// A nonzero result from addRecord means no record was added. The content is set only

@@ -30,7 +30,7 @@ public class ProcessTask implements Callable {
 		try {	
 			// The data file is fetched before the mode is changed, so the handler comes from that
 			// reference.
-			DataFile file = DataCache.getModel().getDataFile();
+			DataFile file = DataCache.getModel().getDataFiles();
 			DataCache.getModel().setMode(name, ModelManager.MODE_ELEMENT);
 			// The casts pick the String overload for the two null arguments. Only whether the
 			// result is null matters, and the value itself is discarded.

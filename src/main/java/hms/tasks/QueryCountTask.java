@@ -30,7 +30,7 @@ public class QueryCountTask implements Callable {
 	public Integer call() {
 		try {
 			// The count comes back unchanged. Only a thrown failure is turned into -1.
-			int result = DataCache.getModel().getAnalysisManager().getResultCount(name, type);
+			int result = DataCache.getModel().getPairedDataStore().getResultCount(name, type);
 			return new Integer(result);
 		} catch (Exception ex) {
 			ErrorProcessor.notifyError(10000, null,

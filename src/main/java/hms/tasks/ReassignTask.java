@@ -41,7 +41,7 @@ public class ReassignTask implements Callable {
 	@Override
 	public Integer call() {
 		try {
-			Run source = DataCache.getModel().getDataSet().getRun(sourceName);
+			Run source = DataCache.getModel().getDataStore().getRun(sourceName);
 			// A missing source run reports nothing and falls through to -1.
 			if (source != null) {
 				ModelManager model = DataCache.getModel();
@@ -49,7 +49,7 @@ public class ReassignTask implements Callable {
 				// The note is applied only when the copy returns 0, and it is looked up by the
 				// target name.
 				if (result == 0 && note != null) {
-					model.getDataSet().getRun(targetName).setDescription(note);
+					model.getDataStore().getRun(targetName).setDescription(note);
 				}
 				// The target mode is set whatever the copy result was.
 				model.setMode(targetName, ModelManager.MODE_BASIN);

@@ -43,11 +43,11 @@ public class SetAttributeTask implements Callable {
 	@Override
 	public Integer call() {
 		try {
-			Run source = DataCache.getModel().getDataSet().getRun(name);
+			Run source = DataCache.getModel().getDataStore().getRun(name);
 			// The description is set only when the rename returns 0, and the run is then looked up
 			// under its new name.
 			if (DataCache.getModel().getDataSet().renameRun(source, attributeName) == 0) {
-				DataCache.getModel().getDataSet().getRun(attributeName).setDescription(value);
+				DataCache.getModel().getDataStore().getRun(attributeName).setDescription(value);
 				return new Integer(0);
 			} else {
 				return new Integer(-1);

@@ -28,7 +28,7 @@ public class SetOptionTask implements Callable {
       // setEnabled runs only when setMode returned 0. Otherwise the nonzero status from setMode is
       // returned as is.
       if (status == 0) {
-        status = m1.getDataFile().setEnabled(enabled);
+        status = m1.getDataFiles().setEnabled(enabled);
       }
 
       return new Integer(status);

@@ -46,7 +46,7 @@ public class SetValueTask implements Callable {
 			} else if (type.equals(ElementKind.SINK)) {
 				model.setMode(name, ModelManager.MODE_SINK);
 			}
-			Analysis analysis = model.getAnalysisManager().copyAnalysis(name, targetName, type);
+			Analysis analysis = model.getPairedDataStore().copyAnalysis(name, targetName, type);
 			int result = 0;
 			// A null value still lets the copy happen but makes the result -1. A null copy also
 			// gives -1.

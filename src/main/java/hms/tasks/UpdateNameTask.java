@@ -32,7 +32,7 @@ public class UpdateNameTask implements Callable {
       hms.model.ModelManager m1 = DataCache.getModel();
       int status = m1.setMode(name, ModelManager.MODE_ELEMENT);
       // The data file is fetched even if setMode failed, but it is used only when status is 0.
-      DataFile dataFile = m1.getDataFile();
+      DataFile dataFile = m1.getDataFiles();
 
       if (status == 0) {
         status = dataFile.rename(name, key);

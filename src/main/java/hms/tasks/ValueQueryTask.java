@@ -52,7 +52,7 @@ public class ValueQueryTask implements Callable
     {
       // The data file is fetched before the model switches to element mode for name. The value is
       // then read from that file's parameters.
-      DataFile data = DataCache.getModel().getDataFile();
+      DataFile data = DataCache.getModel().getDataFiles();
       DataCache.getModel().setMode(name, ModelManager.MODE_ELEMENT);
       
       // index is used without a range check. If getValue throws, the result is -1, the same as a

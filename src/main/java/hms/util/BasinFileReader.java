@@ -215,7 +215,7 @@ public class BasinFileReader extends BaseFileReader
         basinModel = baseModel;
         // A fresh context is built from the model settings for every file, so method selections
         // from a previous read are not reused.
-        context = new ProjectSettings(DataCache.getModel().getSettings());
+        context = new ProjectSettings(DataCache.getModel().getContext());
         
         BufferedReader inStream = openReader(basinFileName);
         if (inStream == null)

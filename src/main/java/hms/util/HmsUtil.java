@@ -113,7 +113,7 @@ public class HmsUtil
 	public static List readSubbasinNames(String modelFile)
 	{
 		List modelNames = new ArrayList();
-		List modelEntries = DataCache.getModel().getModelEntries();
+		List modelEntries = DataCache.getModel().getBasinComponents();
 		
 		ModelEntry entry = null;
 		for(int count = 0; count < modelEntries.size(); count++)
@@ -135,7 +135,7 @@ public class HmsUtil
 		if (entry != null)
 		{
 			//read in the model's names
-			String fullModelName = DataCache.getModel().buildStateSnapshot();
+			String fullModelName = DataCache.getModel().getDirectory();
 			
 			FileReader fileReader = null;
 			File file = new File(HmsUtil.resolvePath(fullModelName, entry.getFileName()));
@@ -731,7 +731,7 @@ public class HmsUtil
 			}
 			else if(entry.category.getCode() == 2)
 			{
-				DataItem item = dataSet.findGrid(entry.name, (ParameterType2)entry.category);
+				DataItem item = dataSet.getGrid(entry.name, (ParameterType2)entry.category);
 				gridRecordToDssRecord.put(entry,
 						DataCache.getGridManager().importGrid(item, overwrite).getGridName() );
 			}
@@ -868,7 +868,7 @@ public class HmsUtil
 			}
 			else if(entry.category.getCode() == 2)
 			{
-				DataItem item = dataSet.findGrid(entry.name, (ParameterType2)entry.category);
+				DataItem item = dataSet.getGrid(entry.name, (ParameterType2)entry.category);
 				gridRecordToDssRecord.put(entry,
 						DataCache.getGridManager().importGrid(item, overwrite).getGridName() );
 			}

@@ -38,6 +38,11 @@ public class SocketConnectionThread extends Thread {
         }
     }
 
+    /** The file the next connections read and write. */
+    public synchronized void setFileImpl(RmiFileImpl file) {
+        fileImpl = file;
+    }
+
     public synchronized int getPort() {
         if (serverSocket != null)
             return serverSocket.getLocalPort();

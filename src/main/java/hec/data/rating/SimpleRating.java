@@ -19,6 +19,7 @@ public class SimpleRating extends RatingEngine implements Cloneable
 	public SimpleRating(RatingEngine engine) throws RatingException
 	{
 		super(engine);
+		VERSION = engine.getVersion();
 		if (isComposite() || isCompound() || isPeriodic()) {
 			throw new RatingException("A simple rating has one component, neither compound nor periodic.");
 		}
@@ -31,6 +32,7 @@ public class SimpleRating extends RatingEngine implements Cloneable
 		super(location, effectiveTime, activatedTime, null, null, measuredParameterName, measuredUnitsName, null,
 			null, null, null, ratedParameterName, ratedUnitsName, null, null, new RatingComponent[] {
 				new RatingComponent(null, null, new RatingValues[][] {{measured}}, null, new RatingValues[][] {{rated}})});
+		VERSION = "1.0.0";
 	}
 
 	/** Deep copy: the table is copied too. */

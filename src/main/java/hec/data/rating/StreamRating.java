@@ -202,8 +202,9 @@ public class StreamRating extends SimpleRating
 		rvc.interpolateBehavior = toContainer(rv.getInterpolateBehavior(), true);
 		rvc.underflowBehavior = toContainer(rv.getUnderflowBehavior(), false);
 		rvc.overflowBehavior = toContainer(rv.getOverflowBehavior(), false);
-		rvc.underflowValue = UNDEFINED;
-		rvc.overflowValue = UNDEFINED;
+		// the values nearest below and above, which the container asks of some behaviors
+		rvc.underflowValue = rvc.values.length > 0 ? rvc.values[0] : UNDEFINED;
+		rvc.overflowValue = rvc.values.length > 0 ? rvc.values[rvc.values.length - 1] : UNDEFINED;
 		return rvc;
 	}
 

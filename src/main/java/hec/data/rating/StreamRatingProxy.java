@@ -18,7 +18,7 @@ public abstract class StreamRatingProxy extends SimpleRatingProxy {
 	 * After save is over this will be true. If the rating was modified
 	 * and is now a shift this should return false;
 	 */
-	abstract public boolean hasChanged();
+	abstract public boolean hasChanged() throws RatingException;
 
 	abstract public void serialize() throws RatingException, IOException;
 

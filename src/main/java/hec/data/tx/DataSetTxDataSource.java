@@ -19,6 +19,13 @@ public class DataSetTxDataSource extends DataSource {
     protected boolean _blocking;
     protected boolean _overrideProtection;
 
+	public DataSetTxDataSource(String name, int startTime, int endTime, DataSetTxTemplate valueTemplate,
+		hec.db.DataAccessFactory dataAccessFactory) {
+		super(name, startTime, endTime);
+		_valueTemplate = valueTemplate;
+		_dataAccessFactory = dataAccessFactory;
+	}
+
 /** Required method to implement abstract class DataSource: Returns the DataSetTx */
 	public Serializable retrieveValueData(){
         return retrieveValueTx();

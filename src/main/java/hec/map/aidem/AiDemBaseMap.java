@@ -230,10 +230,10 @@ protected  void init()
 		}
 		
 		if(_extent != null && _extent.contains(pt)) {
-			int col = (int)((pt.e - _lowerLeftCorner.e) / _cellsize);
+			int col = Math.min(_numcol - 1, (int)((pt.e - _lowerLeftCorner.e) / _cellsize));
 			// The row is counted down from the top, matching the data order, which starts with the
 			// northern row.
-			int row = _numrow - (int)((pt.n - _lowerLeftCorner.n) / _cellsize);
+			int row = _numrow - 1 - Math.min(_numrow - 1, (int)((pt.n - _lowerLeftCorner.n) / _cellsize));
 			if(((row*_numcol) + col) >= _data.length )
 			{
 				return Float.NEGATIVE_INFINITY;

@@ -627,7 +627,11 @@ public void setPolygonDrawType(int t){
     XMLOutputter out = new XMLOutputter();
     out.setFormat(Format.getPrettyFormat());
     Document doc = saveDocument();
-    out.output(doc, bw);
+    try {
+      out.output(doc, bw);
+    } catch (IOException e) {
+      throw sneakyThrow(e);
+    }
   }
 
 

@@ -485,7 +485,7 @@ public class BasinElementPanel3
         // If a NullPointerException is raised while the names are gathered, the existing model is
         // kept and the choices stay as they were.
         try {
-            List records = DataCache.getPairedDataManager().getPairedDataTables(PairedDataType.CROSS_SECTION);
+            List records = DataCache.getPairedDataManager().getPairedDataTables(PairedDataType.DISTANCE_ELEVATION);
             Vector names = new Vector();
             int n = records.size();
             for (int i = 0; i < n; ++i) {
@@ -976,7 +976,7 @@ public class BasinElementPanel3
             // Index 0 is None, which has no paired data record, so it is skipped.
             for (int i = 1; i < xsectCombo.getModel().getSize(); ++i) { //1-- skip None
 
-                DssRecord record = DataCache.getPairedDataTable((String) xsectCombo.getModel().getElementAt(i), PairedDataType.CROSS_SECTION);
+                DssRecord record = DataCache.getPairedDataTable((String) xsectCombo.getModel().getElementAt(i), PairedDataType.DISTANCE_ELEVATION);
 
 
                 // Keys are path labels sorted by the name comparator. A repeated path label keeps
@@ -999,7 +999,7 @@ public class BasinElementPanel3
                         GageChooserDialog.CROSS_SECTION,
                         xsectCombo,
                         choices,
-                        PairedDataType.CROSS_SECTION);
+                        PairedDataType.DISTANCE_ELEVATION);
 
             } else if (component instanceof JPanel) {
 
@@ -1013,7 +1013,7 @@ public class BasinElementPanel3
                         GageChooserDialog.CROSS_SECTION,
                         xsectCombo,
                         choices,
-                        PairedDataType.CROSS_SECTION);
+                        PairedDataType.DISTANCE_ELEVATION);
             }
 
             if (chooser != null) {

@@ -1450,7 +1450,7 @@ public class GridTempIndexPanel extends BaseDataPanel implements ActionListener 
 			for(int i = 1; i < tempGridBox.getModel().getSize(); i++) {
 				g = DataCache.getGrid((String)tempGridBox.getModel().
 					getElementAt(i), ParameterType2.temperature);
-				h.put(g.getName(), g.getFilePath());
+				h.put(g.getName(), g.getPath());
 			}		
 			// The ancestor four levels up decides the dialog owner. Inside a ModelTreePane the
 			// owner is the main application frame. Inside a JPanel it is the component three
@@ -1476,7 +1476,7 @@ public class GridTempIndexPanel extends BaseDataPanel implements ActionListener 
 			for(int i = 1; i < initSweGridBox.getModel().getSize(); i++) {
 				g = DataCache.getGrid((String)initSweGridBox.getModel().
 					getElementAt(i), ParameterType2.snowWaterEquivalent);
-				h.put(g.getName(), g.getFilePath());
+				h.put(g.getName(), g.getPath());
 			}		
 			Component hsm = getParent().getParent().getParent().getParent();
 			if(hsm instanceof ModelTreePane) {
@@ -1497,7 +1497,7 @@ public class GridTempIndexPanel extends BaseDataPanel implements ActionListener 
 			for(int i = 1; i < initCcGridBox.getModel().getSize(); i++) {
 				g = DataCache.getGrid((String)initCcGridBox.getModel().
 					getElementAt(i), ParameterType2.coldContent);
-				h.put(g.getName(), g.getFilePath());
+				h.put(g.getName(), g.getPath());
 			}		
 			Component hsm = getParent().getParent().getParent().getParent();
 			if(hsm instanceof ModelTreePane) {
@@ -1518,7 +1518,7 @@ public class GridTempIndexPanel extends BaseDataPanel implements ActionListener 
 			for(int i = 1; i < initLiquidGridBox.getModel().getSize(); i++) {
 				g = DataCache.getGrid((String)initLiquidGridBox.getModel().
 					getElementAt(i), ParameterType2.liquidWaterContent);
-				h.put(g.getName(), g.getFilePath());
+				h.put(g.getName(), g.getPath());
 			}		
 			Component hsm = getParent().getParent().getParent().getParent();
 			if(hsm instanceof ModelTreePane) {
@@ -1539,7 +1539,7 @@ public class GridTempIndexPanel extends BaseDataPanel implements ActionListener 
 			for(int i = 1; i < initCcAtiGridBox.getModel().getSize(); i++) {
 				g = DataCache.getGrid((String)initCcAtiGridBox.getModel().
 					getElementAt(i), ParameterType2.coldContentAti);
-				h.put(g.getName(), g.getFilePath());
+				h.put(g.getName(), g.getPath());
 			}		
 			Component hsm = getParent().getParent().getParent().getParent();
 			if(hsm instanceof ModelTreePane) {
@@ -1560,7 +1560,7 @@ public class GridTempIndexPanel extends BaseDataPanel implements ActionListener 
 			for(int i = 1; i < initMeltAtiGridBox.getModel().getSize(); i++) {
 				g = DataCache.getGrid((String)initMeltAtiGridBox.getModel().
 					getElementAt(i), ParameterType2.meltRateAti);
-				h.put(g.getName(), g.getFilePath());
+				h.put(g.getName(), g.getPath());
 			}		
 			Component hsm = getParent().getParent().getParent().getParent();
 			if(hsm instanceof ModelTreePane) {

@@ -488,7 +488,7 @@ public class PlaneElementPanel extends StatusPanel {
           // A missing, zero or negative area deactivates plane 2. Indices other than 1 and 2 leave
           // the active flag unchanged.
           if ((plane.getVolume().hasValue()) &&
-          (plane.getVolume().getQuantity().value() > 0)) {
+          (plane.getVolume().getValue().value() > 0)) {
             element.setPlaneActive(2, true);
           }
           else {

@@ -1453,7 +1453,7 @@ public class ReservoirElementPanel extends BasinEditorBase
 	 */
 	protected void loadEoFunctions() {
 		try {
-			List<DssRecord> data = DataCache.listPairedData(PairedDataType.ELEVATION_DISCHARGE);
+			List<DssRecord> data = DataCache.listPairedData(PairedDataType.STAGE_FLOW);
 			Vector<String> vec = new Vector<String>(data.size());
 			for (DssRecord rec : data) {
 				vec.add(rec.getPathLabel());
@@ -1468,7 +1468,7 @@ public class ReservoirElementPanel extends BasinEditorBase
 	
 	protected void loadAuxRatingChoices() {
 		try {
-			List<DssRecord> data = DataCache.listPairedData(PairedDataType.ELEVATION_DISCHARGE);
+			List<DssRecord> data = DataCache.listPairedData(PairedDataType.STAGE_FLOW);
 			Vector<String> vec = new Vector<String>(data.size());
 			for (DssRecord rec : data) {
 				vec.add(rec.getPathLabel());
@@ -1483,7 +1483,7 @@ public class ReservoirElementPanel extends BasinEditorBase
 	
 	protected void loadEdFunctions() {
 		try {
-			List<DssRecord> data = DataCache.listPairedData(PairedDataType.ELEVATION_DISCHARGE);
+			List<DssRecord> data = DataCache.listPairedData(PairedDataType.STAGE_FLOW);
 			Vector<String> vec = new Vector<String>(data.size());
 			for (DssRecord rec : data) {
 				vec.add(rec.getPathLabel());
@@ -2487,12 +2487,12 @@ public class ReservoirElementPanel extends BasinEditorBase
 				} else if (primary.compareTo(Messages.getMessage("ElementReservoir_Primary_ES")) == 0) {
 					component.setPrimaryTableType(PairedDataType.ELEVATION_STORAGE);
 				} else if (primary.compareTo(Messages.getMessage("ElementReservoir_Primary_EO")) == 0) {
-					component.setPrimaryTableType(PairedDataType.ELEVATION_DISCHARGE);
+					component.setPrimaryTableType(PairedDataType.STAGE_FLOW);
 				} else if (primary.compareTo(Messages.getMessage("ElementReservoir_Primary_EA")) == 0) {
 					component.setPrimaryTableType(PairedDataType.ELEVATION_AREA);
 				}
 			} else {
-				component.setPrimaryTableType(PairedDataType.NONE);
+				component.setPrimaryTableType(PairedDataType.UNKNOWN);
 			}
 			
 			// initial condition
@@ -2934,7 +2934,7 @@ public class ReservoirElementPanel extends BasinEditorBase
 			for (int q=1; q<this.ratingCurveBox.getModel().getSize(); q++) {
 				PairedDataTable table = DataCache.findPairedData(
 						(String) this.ratingCurveBox.getModel().getElementAt(q), 
-						PairedDataType.ELEVATION_DISCHARGE);
+						PairedDataType.STAGE_FLOW);
 				map.put(table.getName(), table.getDescription());
 			}
 			PairedDataChooserDialog dpg = null;
@@ -2948,14 +2948,14 @@ public class ReservoirElementPanel extends BasinEditorBase
 					GageChooserDialog.PAIRED_DATA, 
 					this.ratingCurveBox,
 					map,
-					PairedDataType.ELEVATION_DISCHARGE);
+					PairedDataType.STAGE_FLOW);
 			} else if (comp2 instanceof JPanel) {
 				Frame f = (Frame) comp2.getParent().getParent().getParent();
 				dpg = new PairedDataChooserDialog(f, 
 						GageChooserDialog.PAIRED_DATA,
 						this.ratingCurveBox,
 						map,
-						PairedDataType.ELEVATION_DISCHARGE);
+						PairedDataType.STAGE_FLOW);
 			}
 			if (dpg != null) {
 				dpg.open();
@@ -2967,7 +2967,7 @@ public class ReservoirElementPanel extends BasinEditorBase
 			for (int q=1; q<this.auxRatingCurveBox.getModel().getSize(); q++) {
 				PairedDataTable table = DataCache.findPairedData(
 						(String) this.auxRatingCurveBox.getModel().getElementAt(q), 
-						PairedDataType.ELEVATION_DISCHARGE);
+						PairedDataType.STAGE_FLOW);
 				map.put(table.getName(), table.getDescription());
 			}
 			PairedDataChooserDialog dpg = null;
@@ -2977,14 +2977,14 @@ public class ReservoirElementPanel extends BasinEditorBase
 					GageChooserDialog.PAIRED_DATA, 
 					this.auxRatingCurveBox,
 					map,
-					PairedDataType.ELEVATION_DISCHARGE);
+					PairedDataType.STAGE_FLOW);
 			} else if (comp2 instanceof JPanel) {
 				Frame f = (Frame) comp2.getParent().getParent().getParent();
 				dpg = new PairedDataChooserDialog(f, 
 						GageChooserDialog.PAIRED_DATA,
 						this.auxRatingCurveBox,
 						map,
-						PairedDataType.ELEVATION_DISCHARGE);
+						PairedDataType.STAGE_FLOW);
 			}
 			if (dpg != null) {
 				dpg.open();
@@ -3194,7 +3194,7 @@ public class ReservoirElementPanel extends BasinEditorBase
 			for (int q=1; q<this.eoFunctionBox.getModel().getSize(); q++) {
 				PairedDataTable table = DataCache.findPairedData(
 						(String) this.eoFunctionBox.getModel().getElementAt(q), 
-						PairedDataType.ELEVATION_DISCHARGE);
+						PairedDataType.STAGE_FLOW);
 				map.put(table.getName(), table.getDescription());
 			}
 			PairedDataChooserDialog dpg = null;
@@ -3204,14 +3204,14 @@ public class ReservoirElementPanel extends BasinEditorBase
 					GageChooserDialog.PAIRED_DATA, 
 					this.eoFunctionBox,
 					map,
-					PairedDataType.ELEVATION_DISCHARGE);
+					PairedDataType.STAGE_FLOW);
 			} else if (comp2 instanceof JPanel) {
 				Frame f = (Frame) comp2.getParent().getParent().getParent();
 				dpg = new PairedDataChooserDialog(f, 
 						GageChooserDialog.PAIRED_DATA,
 						this.eoFunctionBox,
 						map,
-						PairedDataType.ELEVATION_DISCHARGE);
+						PairedDataType.STAGE_FLOW);
 			}
 			if (dpg != null) {
 				dpg.open();

@@ -40,13 +40,13 @@ final class BuildPairedTypeTableTask implements Runnable {
         Object aobj[][] = dialog.getTableData();
         dialog.table = new DataTable(host, aobj, dialog.getColumnNames(dialog.dataCache.getUnitSystem()));
         Vector vector = new Vector();
-        List list = DataCache.getRecords(PairedDataType.unitHydrograph);
+        List list = DataCache.getRecords(PairedDataType.UNIT_HYDROGRAPH);
         // Collections.sort reorders the list returned by getRecords in place.
         Collections.sort(list, new KeyComparator());
         // The placeholder is always the first entry, before the sorted names. UpdateRowNameTask
         // shows the same text when a subbasin has no table name, so that value can be picked in
         // the combo.
-        vector.add(Messages.getString("Global_UserUH_TableNoName"));
+        vector.add(Messages.getMessage("Global_UserUH_TableNoName"));
         for(int i = 0; i < list.size(); i++) {
             vector.add(((DssRecord)list.get(i)).getName());
         }

@@ -47,7 +47,7 @@ final class ElementRowRefreshTask implements Runnable {
                 // label, then the second-plane row directly below at j + 1. Row j + 1 is written
                 // with no bounds check, so the table must always place it there.
                 if(subbasin.getTransformMethod().equals(TransformMethod.kinematicWave)) {
-                    String s1 = subbasin.getName() + " " + Messages.getString("Global_Plane1");
+                    String s1 = subbasin.getName() + " " + Messages.getMessage("Global_Plane1");
                     // Names are matched with the model's name comparator rather than
                     // String.equals.
                     if(ModelSettings.getNameComparator().compare(s, s1) != 0) {

@@ -46,7 +46,7 @@ final class RefreshUElementRowTask implements Runnable {
                 // the second-plane row at j + 1. Row j + 1 is written without a bounds check, so
                 // it must always follow directly.
                 if(subbasin.getTransformMethod().equals(TransformMethod.kinematicWave)) {
-                    String s1 = subbasin.getName() + " " + Messages.getString("Global_Plane1");
+                    String s1 = subbasin.getName() + " " + Messages.getMessage("Global_Plane1");
                     // Rows are matched with the model's name comparator, not String.equals; only
                     // the first match is updated.
                     if(ModelSettings.getNameComparator().compare(s, s1) != 0) {

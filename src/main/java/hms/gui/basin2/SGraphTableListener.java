@@ -31,7 +31,7 @@ class SGraphTableListener extends GridDataSet {
    @Override
    public void addItem(DssRecord p) {
       try {
-         if(p.getPairedData().equals(PairedDataType.p)) {
+         if(p.getPairedData().equals(PairedDataType.PERCENT_GRAPH)) {
             this.table.currentSourceList();
          }
       } catch (NullPointerException ignored) {
@@ -43,7 +43,7 @@ class SGraphTableListener extends GridDataSet {
    @Override
    public void removeItem(DssRecord p) {
       try {
-         if(p.getPairedData().equals(PairedDataType.p)) {
+         if(p.getPairedData().equals(PairedDataType.PERCENT_GRAPH)) {
             this.table.currentSourceList();
             // The removed record's label is replaced in the table by the localized no-name text.
             this.table.replaceNameInTable(p.getPathLabel(), Messages.getMessage("Global_SGraph_TableNoName"));
@@ -57,7 +57,7 @@ class SGraphTableListener extends GridDataSet {
    @Override
    public void addNamedItem(String name, DssRecord p) {
       try {
-         if(p.getPairedData().equals(PairedDataType.p)) {
+         if(p.getPairedData().equals(PairedDataType.PERCENT_GRAPH)) {
             this.table.currentSourceList();
             // The given name is swapped in the table for the record's path label.
             this.table.replaceNameInTable(name, p.getPathLabel());

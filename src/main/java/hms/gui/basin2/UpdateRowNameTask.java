@@ -46,8 +46,8 @@ final class UpdateRowNameTask implements Runnable {
                     editabletablemodel.setOriginalValue(unithydrographtransform.getTableName(), j, 1);
                     editabletablemodel.setValueAt(unithydrographtransform.getTableName(), j, 1);
                 } else {
-                    editabletablemodel.setOriginalValue(Messages.getString("Global_UserUH_TableNoName"), j, 1);
-                    editabletablemodel.setValueAt(Messages.getString("Global_UserUH_TableNoName"), j, 1);
+                    editabletablemodel.setOriginalValue(Messages.getMessage("Global_UserUH_TableNoName"), j, 1);
+                    editabletablemodel.setValueAt(Messages.getMessage("Global_UserUH_TableNoName"), j, 1);
                 }
                 if(((String)editabletablemodel.getValueAt(j, 1)).length() < 1) {
                     editabletablemodel.setValueAt(unithydrographtransform.getTableName(), j, 1);

@@ -318,7 +318,7 @@ public class TimeSeriesTablePanel extends JPanel implements DropTargetListener, 
             continue;
 
           HecDoubleArray values = new HecDoubleArray();
-          series.getData(values);
+          series.read(values);
           // Series without defined data are dropped before anything is appended, which keeps the
           // four lists the same length.
           if (!values.isDefined())
@@ -326,7 +326,7 @@ public class TimeSeriesTablePanel extends JPanel implements DropTargetListener, 
 
           this.series.add(series);
           HecTimeArray times = new HecTimeArray();
-          series.getTimes(times);
+          series.read(times, new HecDoubleArray());
           timeArrays.add(times);
           this.precisions.add(new Integer(precisionFor(series.getType())));
           // build header info: Header string will be displayed at the top of the data

@@ -19,7 +19,7 @@ final class DepthAreaInserter implements Runnable {
 	public void run() {
 		CalibrationTreeModel model = (CalibrationTreeModel) owner.thirdTree.getModel();
 		CalibrationTreeNode rootNode = (CalibrationTreeNode) model.getRoot();
-		DailyRegistry registry = owner.model.getRegistry();
+		DailyRegistry registry = owner.model.getPairedDataStore();
 
 		// A registry count of exactly one adds the analyses folder under the root, so the lookup
 		// just below can find it.

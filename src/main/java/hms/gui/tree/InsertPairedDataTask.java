@@ -63,79 +63,79 @@ final class InsertPairedDataTask implements Runnable
         // Each type maps to one category label. The paired data node is looked up again before
         // this point, so it refers to the node just inserted when it was missing. A type with no
         // branch leaves parent null.
-        if(this.dataType.equals(PairedDataType.AtiCold))
+        if(this.dataType.equals(PairedDataType.ATI_COLD_RATE))
         {
             parent = owner.findPairedDataParent(Messages.getMessage("PE1_AtiCold"));
         } else
-        if(this.dataType.equals(PairedDataType.AtiMelt))
+        if(this.dataType.equals(PairedDataType.ATI_MELT_RATE))
         {
             parent = owner.findPairedDataParent(Messages.getMessage("PE1_AtiMelt"));
         } else
-        if(this.dataType.equals(PairedDataType.DiameterPercent))
+        if(this.dataType.equals(PairedDataType.DIAMETER_PERCENT_FINER))
         {
             parent = owner.findPairedDataParent(Messages.getMessage("PE1_DiamPercent"));
         } else
-        if(this.dataType.equals(PairedDataType.CrossSection))
+        if(this.dataType.equals(PairedDataType.DISTANCE_ELEVATION))
         {
             parent = owner.findPairedDataParent(Messages.getMessage("PE1_Xsect"));
         } else
-        if(this.dataType.equals(PairedDataType.ElevationArea))
+        if(this.dataType.equals(PairedDataType.ELEVATION_AREA))
         {
             parent = owner.findPairedDataParent(Messages.getMessage("PE1_ElevArea"));
         } else
-        if(this.dataType.equals(PairedDataType.ElevationConveyance))
+        if(this.dataType.equals(PairedDataType.ELEVATION_CONVEYANCE))
         {
             parent = owner.findPairedDataParent(Messages.getMessage("PE1_ElevConvey"));
         } else
-        if(this.dataType.equals(PairedDataType.ElevationEvaporation))
+        if(this.dataType.equals(PairedDataType.ELEVATION_PERCENT_EVAPORATION))
         {
             parent = owner.findPairedDataParent(Messages.getMessage("PE1_ElevEvap"));
         } else
-        if(this.dataType.equals(PairedDataType.ElevationStorage))
+        if(this.dataType.equals(PairedDataType.ELEVATION_STORAGE))
         {
             parent = owner.findPairedDataParent(Messages.getMessage("PE1_ElevStor"));
         } else
-        if(this.dataType.equals(PairedDataType.EvaporationPattern))
+        if(this.dataType.equals(PairedDataType.EVAPORATION_PATTERN))
         {
             parent = owner.findPairedDataParent(Messages.getMessage("PE1_EvapPattn"));
         } else
-        if(this.dataType.equals(PairedDataType.GroundmeltPattern))
+        if(this.dataType.equals(PairedDataType.GROUNDMELT_PATTERN))
         {
             parent = owner.findPairedDataParent(Messages.getMessage("PE1_GroundPattn"));
         } else
-        if(this.dataType.equals(PairedDataType.InflowDiversion))
+        if(this.dataType.equals(PairedDataType.INFLOW_DIVERSION))
         {
             parent = owner.findPairedDataParent(Messages.getMessage("PE1_InfDiv"));
         } else
-        if(this.dataType.equals(PairedDataType.InterceptionPattern))
+        if(this.dataType.equals(PairedDataType.INTERCEPTION_PATTERN))
         {
             parent = owner.findPairedDataParent(Messages.getMessage("PE1_IntercptPattn"));
         } else
-        if(this.dataType.equals(PairedDataType.MeltratePattern))
+        if(this.dataType.equals(PairedDataType.MELTRATE_PATTERN))
         {
             parent = owner.findPairedDataParent(Messages.getMessage("PE1_MeltPattn"));
         } else
-        if(this.dataType.equals(PairedDataType.PrecipitationEvaporation))
+        if(this.dataType.equals(PairedDataType.PRECIPITATION_PERCENT_EVAPORATION))
         {
             parent = owner.findPairedDataParent(Messages.getMessage("PE1_PrecipEvap"));
         } else
-        if(this.dataType.equals(PairedDataType.ElevationDischarge))
+        if(this.dataType.equals(PairedDataType.STAGE_FLOW))
         {
             parent = owner.findPairedDataParent(Messages.getMessage("PE1_ElevDis"));
         } else
-        if(this.dataType.equals(PairedDataType.StorageDischarge))
+        if(this.dataType.equals(PairedDataType.STORAGE_OUTFLOW))
         {
             parent = owner.findPairedDataParent(Messages.getMessage("PE1_StorDis"));
         } else
-        if(this.dataType.equals(PairedDataType.PercentGraph))
+        if(this.dataType.equals(PairedDataType.PERCENT_GRAPH))
         {
             parent = owner.findPairedDataParent(Messages.getMessage("PE1_PercentGraph"));
         } else
-        if(this.dataType.equals(PairedDataType.TemperatureEvaporation))
+        if(this.dataType.equals(PairedDataType.TEMPERATURE_POTENTIAL_EVAPORATION))
         {
             parent = owner.findPairedDataParent(Messages.getMessage("PE1_TempEvap"));
         } else
-        if(this.dataType.equals(PairedDataType.Hydrograph))
+        if(this.dataType.equals(PairedDataType.UNIT_HYDROGRAPH))
             parent = owner.findPairedDataParent(Messages.getMessage("PE1_Hydrographs"));
 
 
@@ -148,102 +148,102 @@ final class InsertPairedDataTask implements Runnable
             // Each branch pairs the category label with the context type that is stored on the new
             // node. The label must match the key used in the lookup above, or later inserts will
             // not find this node.
-            if(this.dataType.equals(PairedDataType.AtiCold))
+            if(this.dataType.equals(PairedDataType.ATI_COLD_RATE))
             {
                 e.setName(Messages.getMessage("PE1_AtiCold"));
                 parent = new SortableTreeNode(new SettingsHolder(ElementType.AtiColdrateFunctionsAlt, e));
             } else
-            if(this.dataType.equals(PairedDataType.AtiMelt))
+            if(this.dataType.equals(PairedDataType.ATI_MELT_RATE))
             {
                 e.setName(Messages.getMessage("PE1_AtiMelt"));
                 parent = new SortableTreeNode(new SettingsHolder(ElementType.AtiMeltrateFunctions, e));
             } else
-            if(this.dataType.equals(PairedDataType.CrossSection))
+            if(this.dataType.equals(PairedDataType.DISTANCE_ELEVATION))
             {
                 e.setName(Messages.getMessage("PE1_Xsect"));
                 parent = new SortableTreeNode(new SettingsHolder(ElementType.CrossSections, e));
             } else
-            if(this.dataType.equals(PairedDataType.DiameterPercent))
+            if(this.dataType.equals(PairedDataType.DIAMETER_PERCENT_FINER))
             {
                 e.setName(Messages.getMessage("PE1_DiamPercent"));
                 parent = new SortableTreeNode(new SettingsHolder(ElementType.ElevationGrids, e));
             } else
-            if(this.dataType.equals(PairedDataType.ElevationArea))
+            if(this.dataType.equals(PairedDataType.ELEVATION_AREA))
             {
                 e.setName(Messages.getMessage("PE1_ElevArea"));
                 parent = new SortableTreeNode(new SettingsHolder(ElementType.ElevationAreaFunction, e));
             } else
-            if(this.dataType.equals(PairedDataType.ElevationConveyance))
+            if(this.dataType.equals(PairedDataType.ELEVATION_CONVEYANCE))
             {
                 e.setName(Messages.getMessage("PE1_ElevConvey"));
                 parent = new SortableTreeNode(new SettingsHolder(ElementType.ElevationConveyanceFunction, e));
             } else
-            if(this.dataType.equals(PairedDataType.ElevationEvaporation))
+            if(this.dataType.equals(PairedDataType.ELEVATION_PERCENT_EVAPORATION))
             {
                 e.setName(Messages.getMessage("PE1_ElevEvap"));
                 parent = new SortableTreeNode(new SettingsHolder(ElementType.ElevationEvaporationFunction, e));
             } else
-            if(this.dataType.equals(PairedDataType.ElevationStorage))
+            if(this.dataType.equals(PairedDataType.ELEVATION_STORAGE))
             {
                 e.setName(Messages.getMessage("PE1_ElevStor"));
                 parent = new SortableTreeNode(new SettingsHolder(ElementType.ElevationStorageFunction, e));
             } else
-            if(this.dataType.equals(PairedDataType.EvaporationPattern))
+            if(this.dataType.equals(PairedDataType.EVAPORATION_PATTERN))
             {
                 e.setName(Messages.getMessage("PE1_EvapPattn"));
                 parent = new SortableTreeNode(new SettingsHolder(ElementType.EvaporationPattern, e));
             } else
-            if(this.dataType.equals(PairedDataType.GroundmeltPattern))
+            if(this.dataType.equals(PairedDataType.GROUNDMELT_PATTERN))
             {
                 e.setName(Messages.getMessage("PE1_GroundPattn"));
                 parent = new SortableTreeNode(new SettingsHolder(ElementType.GroundmeltPattern, e));
             } else
-            if(this.dataType.equals(PairedDataType.InflowDiversion))
+            if(this.dataType.equals(PairedDataType.INFLOW_DIVERSION))
             {
                 e.setName(Messages.getMessage("PE1_InfDiv"));
                 parent = new SortableTreeNode(new SettingsHolder(ElementType.InflowDischargeFunction, e));
             } else
-            if(this.dataType.equals(PairedDataType.DiameterPercent))
+            if(this.dataType.equals(PairedDataType.DIAMETER_PERCENT_FINER))
             {
                 e.setName(Messages.getMessage("PE1_DiamPercent"));
                 parent = new SortableTreeNode(new SettingsHolder(ElementType.ElevationGrids, e));
             } else
-            if(this.dataType.equals(PairedDataType.InterceptionPattern))
+            if(this.dataType.equals(PairedDataType.INTERCEPTION_PATTERN))
             {
                 e.setName(Messages.getMessage("PE1_IntercptPattn"));
                 parent = new SortableTreeNode(new SettingsHolder(ElementType.InterceptionPattern, e));
             } else
-            if(this.dataType.equals(PairedDataType.MeltratePattern))
+            if(this.dataType.equals(PairedDataType.MELTRATE_PATTERN))
             {
                 e.setName(Messages.getMessage("PE1_MeltPattn"));
                 parent = new SortableTreeNode(new SettingsHolder(ElementType.MeltratePattern, e));
             } else
-            if(this.dataType.equals(PairedDataType.PrecipitationEvaporation))
+            if(this.dataType.equals(PairedDataType.PRECIPITATION_PERCENT_EVAPORATION))
             {
                 e.setName(Messages.getMessage("PE1_PrecipEvap"));
                 parent = new SortableTreeNode(new SettingsHolder(ElementType.PrecipitationEvaporationFunction, e));
             } else
-            if(this.dataType.equals(PairedDataType.ElevationDischarge))
+            if(this.dataType.equals(PairedDataType.STAGE_FLOW))
             {
                 e.setName(Messages.getMessage("PE1_ElevDis"));
                 parent = new SortableTreeNode(new SettingsHolder(ElementType.ElevationDischargeFunction, e));
             } else
-            if(this.dataType.equals(PairedDataType.StorageDischarge))
+            if(this.dataType.equals(PairedDataType.STORAGE_OUTFLOW))
             {
                 e.setName(Messages.getMessage("PE1_StorDis"));
                 parent = new SortableTreeNode(new SettingsHolder(ElementType.StorageDischargeFunction, e));
             } else
-            if(this.dataType.equals(PairedDataType.PercentGraph))
+            if(this.dataType.equals(PairedDataType.PERCENT_GRAPH))
             {
                 e.setName(Messages.getMessage("PE1_PercentGraph"));
                 parent = new SortableTreeNode(new SettingsHolder(ElementType.SGraphCurves, e));
             } else
-            if(this.dataType.equals(PairedDataType.TemperatureEvaporation))
+            if(this.dataType.equals(PairedDataType.TEMPERATURE_POTENTIAL_EVAPORATION))
             {
                 e.setName(Messages.getMessage("PE1_TempEvap"));
                 parent = new SortableTreeNode(new SettingsHolder(ElementType.TemperatureEvaporationFunction, e));
             } else
-            if(this.dataType.equals(PairedDataType.Hydrograph))
+            if(this.dataType.equals(PairedDataType.UNIT_HYDROGRAPH))
             {
                 e.setName(Messages.getMessage("PE1_Hydrographs"));
                 parent = new SortableTreeNode(new SettingsHolder(ElementType.UnitHydrographCurves, e));
@@ -257,80 +257,80 @@ final class InsertPairedDataTask implements Runnable
         // This runs only when no branch above assigned a node, and it repeats the lookup by label.
         if(parent == null)
         {
-            if(this.dataType.equals(PairedDataType.AtiCold))
+            if(this.dataType.equals(PairedDataType.ATI_COLD_RATE))
             {
                 parent = owner.findPairedDataParent(Messages.getMessage("PE1_AtiCold"));
             } else
-            if(this.dataType.equals(PairedDataType.AtiMelt))
+            if(this.dataType.equals(PairedDataType.ATI_MELT_RATE))
             {
                 parent = owner.findPairedDataParent(Messages.getMessage("PE1_AtiMelt"));
             } else
-            if(this.dataType.equals(PairedDataType.CrossSection))
+            if(this.dataType.equals(PairedDataType.DISTANCE_ELEVATION))
             {
                 parent = owner.findPairedDataParent(Messages.getMessage("PE1_Xsect"));
             } else
-            if(this.dataType.equals(PairedDataType.ElevationArea))
+            if(this.dataType.equals(PairedDataType.ELEVATION_AREA))
             {
                 parent = owner.findPairedDataParent(Messages.getMessage("PE1_ElevArea"));
             } else
-            if(this.dataType.equals(PairedDataType.ElevationConveyance))
+            if(this.dataType.equals(PairedDataType.ELEVATION_CONVEYANCE))
             {
                 parent = owner.findPairedDataParent(Messages.getMessage("PE1_ElevConvey"));
             } else
-            if(this.dataType.equals(PairedDataType.ElevationEvaporation))
+            if(this.dataType.equals(PairedDataType.ELEVATION_PERCENT_EVAPORATION))
             {
                 parent = owner.findPairedDataParent(Messages.getMessage("PE1_ElevEvap"));
             } else
-            if(this.dataType.equals(PairedDataType.ElevationStorage))
+            if(this.dataType.equals(PairedDataType.ELEVATION_STORAGE))
             {
                 parent = owner.findPairedDataParent(Messages.getMessage("PE1_ElevStor"));
             } else
-            if(this.dataType.equals(PairedDataType.EvaporationPattern))
+            if(this.dataType.equals(PairedDataType.EVAPORATION_PATTERN))
             {
                 parent = owner.findPairedDataParent(Messages.getMessage("PE1_EvapPattn"));
             } else
-            if(this.dataType.equals(PairedDataType.GroundmeltPattern))
+            if(this.dataType.equals(PairedDataType.GROUNDMELT_PATTERN))
             {
                 parent = owner.findPairedDataParent(Messages.getMessage("PE1_GroundPattn"));
             } else
-            if(this.dataType.equals(PairedDataType.InflowDiversion))
+            if(this.dataType.equals(PairedDataType.INFLOW_DIVERSION))
             {
                 parent = owner.findPairedDataParent(Messages.getMessage("PE1_InfDiv"));
             } else
-            if(this.dataType.equals(PairedDataType.InterceptionPattern))
+            if(this.dataType.equals(PairedDataType.INTERCEPTION_PATTERN))
             {
                 parent = owner.findPairedDataParent(Messages.getMessage("PE1_IntercptPattn"));
             } else
-            if(this.dataType.equals(PairedDataType.MeltratePattern))
+            if(this.dataType.equals(PairedDataType.MELTRATE_PATTERN))
             {
                 parent = owner.findPairedDataParent(Messages.getMessage("PE1_MeltPattn"));
             } else
-            if(this.dataType.equals(PairedDataType.PrecipitationEvaporation))
+            if(this.dataType.equals(PairedDataType.PRECIPITATION_PERCENT_EVAPORATION))
             {
                 parent = owner.findPairedDataParent(Messages.getMessage("PE1_PrecipEvap"));
             } else
             {
-                if(this.dataType.equals(PairedDataType.ElevationDischarge))
+                if(this.dataType.equals(PairedDataType.STAGE_FLOW))
                 {
                     parent = owner.findPairedDataParent(Messages.getMessage("PE1_ElevDis"));
                 } else
                 {
-                    if(this.dataType.equals(PairedDataType.StorageDischarge))
+                    if(this.dataType.equals(PairedDataType.STORAGE_OUTFLOW))
                     {
                         parent = owner.findPairedDataParent(Messages.getMessage("PE1_StorDis"));
                     } else
                     {
-                        if(this.dataType.equals(PairedDataType.PercentGraph))
+                        if(this.dataType.equals(PairedDataType.PERCENT_GRAPH))
                         {
                             parent = owner.findPairedDataParent(Messages.getMessage("PE1_PercentGraph"));
                         } else
                         {
-                            if(this.dataType.equals(PairedDataType.TemperatureEvaporation))
+                            if(this.dataType.equals(PairedDataType.TEMPERATURE_POTENTIAL_EVAPORATION))
                             {
                                 parent = owner.findPairedDataParent(Messages.getMessage("PE1_TempEvap"));
                             } else
                             {
-                                if(this.dataType.equals(PairedDataType.Hydrograph))
+                                if(this.dataType.equals(PairedDataType.UNIT_HYDROGRAPH))
                                     parent = owner.findPairedDataParent(Messages.getMessage("PE1_Hydrographs"));
                             }
                         }

@@ -1219,7 +1219,7 @@ public class ModelTreePane extends JSplitPane
         
         EditableTreeModel treeModel = (EditableTreeModel) runTree.getModel();
 
-        DataStore runSet = this.model.getDataSet();
+        DataStore runSet = this.model.getDataStore();
         // No runs heading is added when there is no data set or it holds no runs.
         if(runSet != null && runSet.getRuns().size() > 0)
         {
@@ -1268,7 +1268,7 @@ public class ModelTreePane extends JSplitPane
         //
         //  optimization trials
         //
-        List list = this.model.getDataFile().getTrials();
+        List list = this.model.getDataFiles().getTrials();
         int size = list.size();
         EditableNode ctNode = null;
         SettingsHolder ct;
@@ -1295,7 +1295,7 @@ public class ModelTreePane extends JSplitPane
         	treeModel.insertNodeInto(child, ctNode, ctNode.getChildCount());
         }
 
-        DailyRegistry wholePlusDerived = this.model.getRegistry();
+        DailyRegistry wholePlusDerived = this.model.getPairedDataStore();
         if(wholePlusDerived != null)
         {
 	        wholePlusDerived.getAllAnalyses();
@@ -1362,7 +1362,7 @@ public class ModelTreePane extends JSplitPane
         EditableNode child;
         ModelEntry entry;
         SettingsHolder context;
-        DataFile library = this.model.getDataFile();
+        DataFile library = this.model.getDataFiles();
         // Makes this trial current on the data file before its location is read below.
         library.setCurrentTrial(trialName);
 
@@ -1415,7 +1415,7 @@ public class ModelTreePane extends JSplitPane
     /**
      * Fills thirdTree with run, trial and depth-area analysis nodes, each followed by initialize()
      * once it is in the tree. Unlike addPe2Children, this method requires getDataSet(),
-     * getRegistry() and getAnalyses(...) to be non-null.
+     * getPairedDataStore() and getAnalyses(...) to be non-null.
      */
     protected void addPe3Children(CalibrationTreeNode base)
     {
@@ -1424,7 +1424,7 @@ public class ModelTreePane extends JSplitPane
         ModelEntry entry;
         CalibrationTreeNode child2 = null;
         SettingsHolder sh;
-        List vector = this.model.getDataSet().getRuns();
+        List vector = this.model.getDataStore().getRuns();
         // Collections.sort reorders, in place, the list object returned by getRuns.
         Collections.sort(vector,new RunComparator());
         index = vector.size();
@@ -1464,7 +1464,7 @@ public class ModelTreePane extends JSplitPane
         // heading.
         child = null;
         CalibrationTreeNode child3 = null;
-        List list = this.model.getDataFile().getTrials();
+        List list = this.model.getDataFiles().getTrials();
         int size = list.size();
         for(int i = 0; i < size; ++i)
         {
@@ -1492,7 +1492,7 @@ public class ModelTreePane extends JSplitPane
             child2.initialize();
         }
 
-        DailyRegistry wholePlusDerived = this.model.getRegistry();
+        DailyRegistry wholePlusDerived = this.model.getPairedDataStore();
         child2 = null;
         // With a count of zero no analyses heading is made and child2 stays null.
         if(wholePlusDerived.getCount() > 0)
@@ -1875,7 +1875,7 @@ public class ModelTreePane extends JSplitPane
 		
 	// Basin models
 
-		if (model.getBasinModels().size() > 0) {
+		if (model.getBasinComponents().size() > 0) {
 			ModelEntry entry = new ModelEntry();
 			entry.setName(Messages.getMessage("PE1_Basin"));
 			SettingsHolder holder = new SettingsHolder(ElementType.BasinManager, entry);
@@ -1888,7 +1888,7 @@ public class ModelTreePane extends JSplitPane
 
 	// Meteorologic models
 	
-		if (model.getMetModels().size() > 0) {
+		if (model.getMetEntries().size() > 0) {
 			ModelEntry entry = new ModelEntry();
 			entry.setName(Messages.getMessage("PE1_Met"));
 			SettingsHolder holder = new SettingsHolder(ElementType.MeteorologyManagerAlt, entry);
@@ -1899,7 +1899,7 @@ public class ModelTreePane extends JSplitPane
 
 	// Control specifications
 
-		if (model.getControlSpecifications().size() > 0) {
+		if (model.getControlEntries().size() > 0) {
 			ModelEntry entry = new ModelEntry();
 			entry.setName(Messages.getMessage("PE1_Control"));
 			SettingsHolder holder = new SettingsHolder(ElementType.ControlSpecificationsAlt, entry);
@@ -1950,35 +1950,35 @@ public class ModelTreePane extends JSplitPane
 
 			// Adds one category node per paired data type, in this order, under the paired data
 			// group.
-			addPairedChildren(pairedDataCatalog.getPairedData(PairedDataType.STORAGE_DISCHARGE), PairedDataType.STORAGE_DISCHARGE, ElementType.StorageDischargeFunction, Messages.getMessage("PE1_StorDis"), pairedTreeNode);
+			addPairedChildren(pairedDataCatalog.getPairedData(PairedDataType.STORAGE_OUTFLOW), PairedDataType.STORAGE_OUTFLOW, ElementType.StorageDischargeFunction, Messages.getMessage("PE1_StorDis"), pairedTreeNode);
 
 			addPairedChildren(pairedDataCatalog.getPairedData(PairedDataType.ELEVATION_STORAGE), PairedDataType.ELEVATION_STORAGE, ElementType.ElevationStorageFunction, Messages.getMessage("PE1_ElevStor"), pairedTreeNode);
 
 			addPairedChildren(pairedDataCatalog.getPairedData(PairedDataType.ELEVATION_AREA), PairedDataType.ELEVATION_AREA, ElementType.ElevationAreaFunction, Messages.getMessage("PE1_ElevArea"), pairedTreeNode);
 			
-			addPairedChildren(pairedDataCatalog.getPairedData(PairedDataType.ELEVATION_DISCHARGE), PairedDataType.ELEVATION_DISCHARGE, ElementType.ElevationDischargeFunction, Messages.getMessage("PE1_ElevDis"), pairedTreeNode);
+			addPairedChildren(pairedDataCatalog.getPairedData(PairedDataType.STAGE_FLOW), PairedDataType.STAGE_FLOW, ElementType.ElevationDischargeFunction, Messages.getMessage("PE1_ElevDis"), pairedTreeNode);
 			
 			addPairedChildren(pairedDataCatalog.getPairedData(PairedDataType.ELEVATION_CONVEYANCE), PairedDataType.ELEVATION_CONVEYANCE, ElementType.ElevationConveyanceFunction, Messages.getMessage("PE1_ElevConvey"), pairedTreeNode);
 			
 			addPairedChildren(pairedDataCatalog.getPairedData(PairedDataType.INFLOW_DIVERSION), PairedDataType.INFLOW_DIVERSION, ElementType.InflowDischargeFunction, Messages.getMessage("PE1_InfDiv"), pairedTreeNode);
 			
-			addPairedChildren(pairedDataCatalog.getPairedData(PairedDataType.DIAMETER_PERCENTAGE), PairedDataType.DIAMETER_PERCENTAGE, ElementType.ElevationGrids, Messages.getMessage("PE1_DiamPercent"), pairedTreeNode);
+			addPairedChildren(pairedDataCatalog.getPairedData(PairedDataType.DIAMETER_PERCENT_FINER), PairedDataType.DIAMETER_PERCENT_FINER, ElementType.ElevationGrids, Messages.getMessage("PE1_DiamPercent"), pairedTreeNode);
 
-			addPairedChildren(pairedDataCatalog.getPairedData(PairedDataType.CROSS_SECTION), PairedDataType.CROSS_SECTION, ElementType.CrossSections, Messages.getMessage("PE1_Xsect"), pairedTreeNode);
+			addPairedChildren(pairedDataCatalog.getPairedData(PairedDataType.DISTANCE_ELEVATION), PairedDataType.DISTANCE_ELEVATION, ElementType.CrossSections, Messages.getMessage("PE1_Xsect"), pairedTreeNode);
 
 			addPairedChildren(pairedDataCatalog.getPairedData(PairedDataType.UNIT_HYDROGRAPH), PairedDataType.UNIT_HYDROGRAPH, ElementType.UnitHydrographCurves, Messages.getMessage("PE1_Hydrographs"), pairedTreeNode);
 
 			addPairedChildren(pairedDataCatalog.getPairedData(PairedDataType.PERCENT_GRAPH), PairedDataType.PERCENT_GRAPH, ElementType.SGraphCurves, Messages.getMessage("PE1_PercentGraph"), pairedTreeNode);
 
-			addPairedChildren(pairedDataCatalog.getPairedData(PairedDataType.ELEVATION_EVAPORATION), PairedDataType.ELEVATION_EVAPORATION, ElementType.ElevationEvaporationFunction, Messages.getMessage("PE1_ElevEvap"), pairedTreeNode);
+			addPairedChildren(pairedDataCatalog.getPairedData(PairedDataType.ELEVATION_PERCENT_EVAPORATION), PairedDataType.ELEVATION_PERCENT_EVAPORATION, ElementType.ElevationEvaporationFunction, Messages.getMessage("PE1_ElevEvap"), pairedTreeNode);
 
-			addPairedChildren(pairedDataCatalog.getPairedData(PairedDataType.TEMPERATURE_EVAPORATION), PairedDataType.TEMPERATURE_EVAPORATION, ElementType.TemperatureEvaporationFunction, Messages.getMessage("PE1_TempEvap"), pairedTreeNode);
+			addPairedChildren(pairedDataCatalog.getPairedData(PairedDataType.TEMPERATURE_POTENTIAL_EVAPORATION), PairedDataType.TEMPERATURE_POTENTIAL_EVAPORATION, ElementType.TemperatureEvaporationFunction, Messages.getMessage("PE1_TempEvap"), pairedTreeNode);
 
-			addPairedChildren(pairedDataCatalog.getPairedData(PairedDataType.PRECIPITATION_EVAPORATION), PairedDataType.PRECIPITATION_EVAPORATION, ElementType.PrecipitationEvaporationFunction, Messages.getMessage("PE1_PrecipEvap"), pairedTreeNode);
+			addPairedChildren(pairedDataCatalog.getPairedData(PairedDataType.PRECIPITATION_PERCENT_EVAPORATION), PairedDataType.PRECIPITATION_PERCENT_EVAPORATION, ElementType.PrecipitationEvaporationFunction, Messages.getMessage("PE1_PrecipEvap"), pairedTreeNode);
 
-			addPairedChildren(pairedDataCatalog.getPairedData(PairedDataType.ATI_MELTRATE), PairedDataType.ATI_MELTRATE, ElementType.AtiMeltrateFunctions, Messages.getMessage("PE1_AtiMelt"), pairedTreeNode);
+			addPairedChildren(pairedDataCatalog.getPairedData(PairedDataType.ATI_MELT_RATE), PairedDataType.ATI_MELT_RATE, ElementType.AtiMeltrateFunctions, Messages.getMessage("PE1_AtiMelt"), pairedTreeNode);
 
-			addPairedChildren(pairedDataCatalog.getPairedData(PairedDataType.ATI_COLDRATE), PairedDataType.ATI_COLDRATE, ElementType.AtiColdrateFunctionsAlt, Messages.getMessage("PE1_AtiCold"), pairedTreeNode);
+			addPairedChildren(pairedDataCatalog.getPairedData(PairedDataType.ATI_COLD_RATE), PairedDataType.ATI_COLD_RATE, ElementType.AtiColdrateFunctionsAlt, Messages.getMessage("PE1_AtiCold"), pairedTreeNode);
 
 			addPairedChildren(pairedDataCatalog.getPairedData(PairedDataType.GROUNDMELT_PATTERN), PairedDataType.GROUNDMELT_PATTERN, ElementType.GroundmeltPattern, Messages.getMessage("PE1_GroundPattn"), pairedTreeNode);
 
@@ -3227,7 +3227,7 @@ public class ModelTreePane extends JSplitPane
 		}
 		BasinModel basin = null;
 		// The basin is read back from the project here, not taken from openReservoirNode.
-		basin = model.getCurrentBasin();
+		basin = model.getBasinModel();
 		RoutingReach currentNode = (RoutingReach) basin
 				.getElement(modelName);
 		String orifice = ((SettingsHolder) node.getUserObject()).getSettings().getName();
@@ -3281,7 +3281,7 @@ public class ModelTreePane extends JSplitPane
 			return false;
 		}
 		BasinModel basin = null;
-		basin = model.getCurrentBasin();
+		basin = model.getBasinModel();
 		RoutingReach currentNode = (RoutingReach) basin
 				.getElement(modelName);
 		String spill = ((SettingsHolder) node.getUserObject()).getSettings().getName();
@@ -3373,7 +3373,7 @@ public class ModelTreePane extends JSplitPane
 			return false;
 		}
 		BasinModel basin = null;
-		basin = model.getCurrentBasin();
+		basin = model.getBasinModel();
 		RoutingReach currentNode = (RoutingReach) basin
 				.getElement(modelName);
 		String orifice = ((SettingsHolder) node.getUserObject()).getSettings().getName();
@@ -3423,7 +3423,7 @@ public class ModelTreePane extends JSplitPane
 			return false;
 		}
 		BasinModel basin = null;
-		basin = model.getCurrentBasin();
+		basin = model.getBasinModel();
 		RoutingReach currentNode = (RoutingReach) basin
 				.getElement(modelName);
 		String orifice = ((SettingsHolder) node.getUserObject()).getSettings().getName();
@@ -3468,43 +3468,43 @@ public class ModelTreePane extends JSplitPane
         String dataType = userObject.getSettings().getName();
         // compareTo is an exact, case-sensitive match against the localized category label, unlike
         // the collator comparisons used elsewhere in this class.
-        if (dataType.compareTo(Messages.getString("PE1_Hydrographs")) == 0) {
-            data = dm.getPairedData(elementName, PairedDataType.HYDROGRAPH);
-        } else if (dataType.compareTo(Messages.getString("PE1_PercentGraph")) == 0) {
+        if (dataType.compareTo(Messages.getMessage("PE1_Hydrographs")) == 0) {
+            data = dm.getPairedData(elementName, PairedDataType.UNIT_HYDROGRAPH);
+        } else if (dataType.compareTo(Messages.getMessage("PE1_PercentGraph")) == 0) {
             data = dm.getPairedData(elementName, PairedDataType.PERCENT_GRAPH);
-        } else if (dataType.compareTo(Messages.getString("PE1_DiamPercent")) == 0) {
-            data = dm.getPairedData(elementName, PairedDataType.DIAMETER_PERCENT);
-        } else if (dataType.compareTo(Messages.getString("PE1_StorDis")) == 0) {
-            data = dm.getPairedData(elementName, PairedDataType.STORAGE_DISCHARGE);
-        } else if (dataType.compareTo(Messages.getString("PE1_ElevStor")) == 0) {
+        } else if (dataType.compareTo(Messages.getMessage("PE1_DiamPercent")) == 0) {
+            data = dm.getPairedData(elementName, PairedDataType.DIAMETER_PERCENT_FINER);
+        } else if (dataType.compareTo(Messages.getMessage("PE1_StorDis")) == 0) {
+            data = dm.getPairedData(elementName, PairedDataType.STORAGE_OUTFLOW);
+        } else if (dataType.compareTo(Messages.getMessage("PE1_ElevStor")) == 0) {
             data = dm.getPairedData(elementName, PairedDataType.ELEVATION_STORAGE);
-        } else if (dataType.compareTo(Messages.getString("PE1_ElevArea")) == 0) {
+        } else if (dataType.compareTo(Messages.getMessage("PE1_ElevArea")) == 0) {
             data = dm.getPairedData(elementName, PairedDataType.ELEVATION_AREA);
-        } else if (dataType.compareTo(Messages.getString("PE1_ElevDis")) == 0) {
-            data = dm.getPairedData(elementName, PairedDataType.ELEVATION_DISCHARGE);
-        } else if (dataType.compareTo(Messages.getString("PE1_InfDiv")) == 0) {
+        } else if (dataType.compareTo(Messages.getMessage("PE1_ElevDis")) == 0) {
+            data = dm.getPairedData(elementName, PairedDataType.STAGE_FLOW);
+        } else if (dataType.compareTo(Messages.getMessage("PE1_InfDiv")) == 0) {
             data = dm.getPairedData(elementName, PairedDataType.INFLOW_DIVERSION);
-        } else if (dataType.compareTo(Messages.getString("PE1_Xsect")) == 0) {
-            data = dm.getPairedData(elementName, PairedDataType.CROSS_SECTION);
-        } else if (dataType.compareTo(Messages.getString("PE1_ElevConvey")) == 0) {
+        } else if (dataType.compareTo(Messages.getMessage("PE1_Xsect")) == 0) {
+            data = dm.getPairedData(elementName, PairedDataType.DISTANCE_ELEVATION);
+        } else if (dataType.compareTo(Messages.getMessage("PE1_ElevConvey")) == 0) {
             data = dm.getPairedData(elementName, PairedDataType.ELEVATION_CONVEYANCE);
-        } else if (dataType.compareTo(Messages.getString("PE1_ElevEvap")) == 0) {
-            data = dm.getPairedData(elementName, PairedDataType.ELEVATION_EVAPORATION);
-        } else if (dataType.compareTo(Messages.getString("PE1_TempEvap")) == 0) {
-            data = dm.getPairedData(elementName, PairedDataType.TEMPERATURE_EVAPORATION);
-        } else if (dataType.compareTo(Messages.getString("PE1_PrecipEvap")) == 0) {
-            data = dm.getPairedData(elementName, PairedDataType.PRECIPITATION_EVAPORATION);
-        } else if (dataType.compareTo(Messages.getString("PE1_AtiMelt")) == 0) {
-            data = dm.getPairedData(elementName, PairedDataType.ATI_MELTRATE);
-        } else if (dataType.compareTo(Messages.getString("PE1_AtiCold")) == 0) {
-            data = dm.getPairedData(elementName, PairedDataType.ATI_COLDRATE);
-        } else if (dataType.compareTo(Messages.getString("PE1_GroundPattn")) == 0) {
+        } else if (dataType.compareTo(Messages.getMessage("PE1_ElevEvap")) == 0) {
+            data = dm.getPairedData(elementName, PairedDataType.ELEVATION_PERCENT_EVAPORATION);
+        } else if (dataType.compareTo(Messages.getMessage("PE1_TempEvap")) == 0) {
+            data = dm.getPairedData(elementName, PairedDataType.TEMPERATURE_POTENTIAL_EVAPORATION);
+        } else if (dataType.compareTo(Messages.getMessage("PE1_PrecipEvap")) == 0) {
+            data = dm.getPairedData(elementName, PairedDataType.PRECIPITATION_PERCENT_EVAPORATION);
+        } else if (dataType.compareTo(Messages.getMessage("PE1_AtiMelt")) == 0) {
+            data = dm.getPairedData(elementName, PairedDataType.ATI_MELT_RATE);
+        } else if (dataType.compareTo(Messages.getMessage("PE1_AtiCold")) == 0) {
+            data = dm.getPairedData(elementName, PairedDataType.ATI_COLD_RATE);
+        } else if (dataType.compareTo(Messages.getMessage("PE1_GroundPattn")) == 0) {
             data = dm.getPairedData(elementName, PairedDataType.GROUNDMELT_PATTERN);
-        } else if (dataType.compareTo(Messages.getString("PE1_IntercptPattn")) == 0) {
+        } else if (dataType.compareTo(Messages.getMessage("PE1_IntercptPattn")) == 0) {
             data = dm.getPairedData(elementName, PairedDataType.INTERCEPTION_PATTERN);
-        } else if (dataType.compareTo(Messages.getString("PE1_EvapPattn")) == 0) {
+        } else if (dataType.compareTo(Messages.getMessage("PE1_EvapPattn")) == 0) {
             data = dm.getPairedData(elementName, PairedDataType.EVAPORATION_PATTERN);
-        } else if (dataType.compareTo(Messages.getString("PE1_MeltPattn")) == 0) {
+        } else if (dataType.compareTo(Messages.getMessage("PE1_MeltPattn")) == 0) {
             data = dm.getPairedData(elementName, PairedDataType.MELTRATE_PATTERN);
         } else {
             return;
@@ -3523,13 +3523,13 @@ public class ModelTreePane extends JSplitPane
         stageTab = new StageTabHandler(data, dm);
         dataSetScroll = new javax.swing.JScrollPane(stageTab);
         dataSetScroll.setBorder(new EmptyBorder(1, 1, 1, 1));
-        tabs2.addTab(Messages.getString("PD_NN"), Icons.getIcon("EX_PairedData"), dataSetScroll, null);
+        tabs2.addTab(Messages.getMessage("PD_NN"), Icons.getIcon("EX_PairedData"), dataSetScroll, null);
 
         dataSetPanel = new DataTablePanel(data, dm);
-        tabs2.addTab(Messages.getString("PDTE_TableTab"), null, dataSetPanel, null);
+        tabs2.addTab(Messages.getMessage("PDTE_TableTab"), null, dataSetPanel, null);
 
         graphPanel = new GraphPanel(data, dm);
-        tabs2.addTab(Messages.getString("PDTE_GraphTab"), null, graphPanel, null);
+        tabs2.addTab(Messages.getMessage("PDTE_GraphTab"), null, graphPanel, null);
 
         // The new tabs are added last, so the first of them is selected explicitly.
         tabs2.setSelectedComponent(dataSetScroll);
@@ -3546,37 +3546,37 @@ public class ModelTreePane extends JSplitPane
         SettingsHolder userObject = (SettingsHolder) parentNode.getUserObject();
         DataItem data = null;
         String dataType = userObject.getSettings().getName();
-        if (dataType.compareTo(Messages.getString("PE1_Grid_Precip")) == 0) {
+        if (dataType.compareTo(Messages.getMessage("PE1_Grid_Precip")) == 0) {
             data = dm.getGridData(elementName, ParameterType2.PRECIPITATION);
-        } else if (dataType.compareTo(Messages.getString("PE1_Grid_Temp")) == 0) {
+        } else if (dataType.compareTo(Messages.getMessage("PE1_Grid_Temp")) == 0) {
             data = dm.getGridData(elementName, ParameterType2.TEMPERATURE);
-        } else if (dataType.compareTo(Messages.getString("PE1_Grid_Solar")) == 0) {
+        } else if (dataType.compareTo(Messages.getMessage("PE1_Grid_Solar")) == 0) {
             data = dm.getGridData(elementName, ParameterType2.SOLAR_RADIATION);
-        } else if (dataType.compareTo(Messages.getString("PE1_Grid_Crops")) == 0) {
+        } else if (dataType.compareTo(Messages.getMessage("PE1_Grid_Crops")) == 0) {
             data = dm.getGridData(elementName, hms.model.data.ParameterType2.CROP_COEFFICIENT);
-        } else if (dataType.compareTo(Messages.getString("PE1_Grid_StorageCapacity")) == 0) {
+        } else if (dataType.compareTo(Messages.getMessage("PE1_Grid_StorageCapacity")) == 0) {
             data = dm.getGridData(elementName, hms.model.data.ParameterType2.STORAGE_CAPACITY);
-        } else if (dataType.compareTo(Messages.getString("PE1_Grid_PercRate")) == 0) {
+        } else if (dataType.compareTo(Messages.getMessage("PE1_Grid_PercRate")) == 0) {
             data = dm.getGridData(elementName, hms.model.data.ParameterType2.PERCOLATION_RATE);
-        } else if (dataType.compareTo(Messages.getString("PE1_Grid_StorageCoef")) == 0) {
+        } else if (dataType.compareTo(Messages.getMessage("PE1_Grid_StorageCoef")) == 0) {
             data = dm.getGridData(elementName, hms.model.data.ParameterType2.STORAGE_COEFFICIENT);
-        } else if (dataType.compareTo(Messages.getString("PE1_Grid_ScsCurve")) == 0) {
+        } else if (dataType.compareTo(Messages.getMessage("PE1_Grid_ScsCurve")) == 0) {
             data = dm.getGridData(elementName, hms.model.data.ParameterType2.SCS_CURVE_NUMBER);
-        } else if (dataType.compareTo(Messages.getString("PE1_Grid_MoistureDef")) == 0) {
+        } else if (dataType.compareTo(Messages.getMessage("PE1_Grid_MoistureDef")) == 0) {
             data = dm.getGridData(elementName, hms.model.data.ParameterType2.MOISTURE_DEFICIT);
-        } else if (dataType.compareTo(Messages.getString("PE1_Grid_Impervious")) == 0) {
+        } else if (dataType.compareTo(Messages.getMessage("PE1_Grid_Impervious")) == 0) {
             data = dm.getGridData(elementName, hms.model.data.ParameterType2.IMPERVIOUS_AREA);
-        } else if (dataType.compareTo(Messages.getString("PE1_Grid_Elev")) == 0) {
+        } else if (dataType.compareTo(Messages.getMessage("PE1_Grid_Elev")) == 0) {
             data = dm.getGridData(elementName, hms.model.data.ParameterType2.ELEVATION);
-        } else if (dataType.compareTo(Messages.getString("PE1_Grid_ColdAti")) == 0) {
+        } else if (dataType.compareTo(Messages.getMessage("PE1_Grid_ColdAti")) == 0) {
             data = dm.getGridData(elementName, hms.model.data.ParameterType2.COLD_CONTENT_ATI);
-        } else if (dataType.compareTo(Messages.getString("PE1_Grid_Cold")) == 0) {
+        } else if (dataType.compareTo(Messages.getMessage("PE1_Grid_Cold")) == 0) {
             data = dm.getGridData(elementName, hms.model.data.ParameterType2.COLD_CONTENT);
-        } else if (dataType.compareTo(Messages.getString("PE1_Grid_MeltAti")) == 0) {
+        } else if (dataType.compareTo(Messages.getMessage("PE1_Grid_MeltAti")) == 0) {
             data = dm.getGridData(elementName, hms.model.data.ParameterType2.MELTRATE_ATI);
-        } else if (dataType.compareTo(Messages.getString("PE1_Grid_LiquidWater")) == 0) {
+        } else if (dataType.compareTo(Messages.getMessage("PE1_Grid_LiquidWater")) == 0) {
             data = dm.getGridData(elementName, hms.model.data.ParameterType2.LIQUID_WATER_CONTENT);
-        } else if (dataType.compareTo(Messages.getString("PE1_Grid_SnowWater")) == 0) {
+        } else if (dataType.compareTo(Messages.getMessage("PE1_Grid_SnowWater")) == 0) {
             data = dm.getGridData(elementName, hms.model.data.ParameterType2.SNOW_WATER_EQUIVALENT);
         } else {
             return;
@@ -3593,7 +3593,7 @@ public class ModelTreePane extends JSplitPane
         dataSetOptions = new LevelTabHandler(data, dm);
         gridScroll = new javax.swing.JScrollPane(dataSetOptions);
         gridScroll.setBorder(new EmptyBorder(1, 1, 1, 1));
-        tabs2.addTab(Messages.getString("Grid_NN"), Icons.getIcon("EX_GridData"), gridScroll, null);
+        tabs2.addTab(Messages.getMessage("Grid_NN"), Icons.getIcon("EX_GridData"), gridScroll, null);
 
         tabs2.setSelectedComponent(gridScroll);
     }
@@ -3628,7 +3628,7 @@ public class ModelTreePane extends JSplitPane
         chartPanel = new SceneTabHandler(csObject);
         controlScroll = new javax.swing.JScrollPane(chartPanel);
         controlScroll.setBorder(new EmptyBorder(1, 1, 1, 1));
-        tabs2.addTab(Messages.getString("Control_NN"), Icons.getIcon("EX_ControlSpecifications"), controlScroll, null);
+        tabs2.addTab(Messages.getMessage("Control_NN"), Icons.getIcon("EX_ControlSpecifications"), controlScroll, null);
         tabs2.setSelectedComponent(controlScroll);
 
         return true;
@@ -3674,22 +3674,22 @@ public class ModelTreePane extends JSplitPane
         pairedModel = new PipeTabHandler(run, model);
         chartScroll2 = new javax.swing.JScrollPane(pairedModel);
         chartScroll2.setBorder(new EmptyBorder(1, 1, 1, 1));
-        tabs2.addTab(Messages.getString("Run_NN"), Icons.getIcon("EX_Run"), chartScroll2, null);
+        tabs2.addTab(Messages.getMessage("Run_NN"), Icons.getIcon("EX_Run"), chartScroll2, null);
 
         pairedTable = new ReservoirTabHandler(run, model);
         pairedTableScroll = new javax.swing.JScrollPane(pairedTable);
         pairedTableScroll.setBorder(new EmptyBorder(1, 1, 1, 1));
-        tabs2.addTab(Messages.getString("Run_Ratio_TabName_L"), null, pairedTableScroll, null);
+        tabs2.addTab(Messages.getMessage("Run_Ratio_TabName_L"), null, pairedTableScroll, null);
 
         pumpPanel = new StartTabHandler(run, model);
         pumpScroll = new javax.swing.JScrollPane(pumpPanel);
         pumpScroll.setBorder(new EmptyBorder(1, 1, 1, 1));
-        tabs2.addTab(Messages.getString("Run_Start_TabName_L"), null, pumpScroll, null);
+        tabs2.addTab(Messages.getMessage("Run_Start_TabName_L"), null, pumpScroll, null);
 
         savePanel = new SourceTabHandler(run, model);
         saveScroll = new javax.swing.JScrollPane(savePanel);
         saveScroll.setBorder(new EmptyBorder(1, 1, 1, 1));
-        tabs2.addTab(Messages.getString("Run_Save_TabName_L"), null, saveScroll, null);
+        tabs2.addTab(Messages.getMessage("Run_Save_TabName_L"), null, saveScroll, null);
 
         tabs2.setSelectedComponent(chartScroll2);
 
@@ -3821,17 +3821,17 @@ public class ModelTreePane extends JSplitPane
 
         // The cast assumes the element stored under this name with DEPTH_AREA kind is a
         // DepthAreaAnalysis.
-        DepthAreaAnalysis csObject = (DepthAreaAnalysis) model.getAnalysisManager().getElement(name, ElementKind.DEPTH_AREA, true);
+        DepthAreaAnalysis csObject = (DepthAreaAnalysis) model.getPairedDataStore().getElement(name, ElementKind.DEPTH_AREA, true);
 
         basinView2 = new DepthAreaPanel(csObject, model);
         basinViewScroll = new javax.swing.JScrollPane(basinView2);
         basinViewScroll.setBorder(new EmptyBorder(1, 1, 1, 1));
-        tabs2.addTab(Messages.getString("DepthArea_NN"), Icons.getIcon("EX_Analysis"), basinViewScroll, null);
+        tabs2.addTab(Messages.getMessage("DepthArea_NN"), Icons.getIcon("EX_Analysis"), basinViewScroll, null);
 
         depthPointsPanel = new PrintResultAction6(csObject, model);
         depthPointsScroll = new javax.swing.JScrollPane(depthPointsPanel);
         depthPointsScroll.setBorder(new EmptyBorder(1, 1, 1, 1));
-        tabs2.addTab(Messages.getString("DepthPoints_Tab"), null, depthPointsScroll, null);
+        tabs2.addTab(Messages.getMessage("DepthPoints_Tab"), null, depthPointsScroll, null);
 
         tabs2.setSelectedComponent(basinViewScroll);
     }
@@ -3865,7 +3865,7 @@ public class ModelTreePane extends JSplitPane
         optimizePanel = new ControlTabHandler(csObject, model);
         optimizeScroll2 = new javax.swing.JScrollPane(optimizePanel);
         optimizeScroll2.setBorder(new EmptyBorder(1, 1, 1, 1));
-        tabs2.addTab(Messages.getString("OPT_NN"), Icons.getIcon("EX_Optimize"), optimizeScroll2, null);
+        tabs2.addTab(Messages.getMessage("OPT_NN"), Icons.getIcon("EX_Optimize"), optimizeScroll2, null);
         tabs2.setSelectedComponent(optimizeScroll2);
     }
 
@@ -3897,7 +3897,7 @@ public class ModelTreePane extends JSplitPane
         gateView = new GateTabHandler(optimSet, model);
         analysisScroll = new javax.swing.JScrollPane(gateView);
         analysisScroll.setBorder(new EmptyBorder(1, 1, 1, 1));
-        tabs2.addTab(Messages.getString("OBJ_Tab_Title"), null, analysisScroll, null);
+        tabs2.addTab(Messages.getMessage("OBJ_Tab_Title"), null, analysisScroll, null);
 
         tabs2.setSelectedComponent(analysisScroll);
     }
@@ -3929,14 +3929,14 @@ public class ModelTreePane extends JSplitPane
         // The substring starts one character past the label. For example, a 9-character label and
         // the name "Parameter 3" give substring(10) = "3", so index is 3. A suffix that is not an
         // integer throws NumberFormatException.
-        int index = Integer.parseInt(runName.substring(Messages.getString("PE2_Param").length() + 1, runName.length()));
+        int index = Integer.parseInt(runName.substring(Messages.getMessage("PE2_Param").length() + 1, runName.length()));
 
         // The panel takes a 0-based index, so a node numbered 3 selects entry 2.
         optParamPanel = new ResultTabHandler(optimSet, model, index - 1);
         optParamScroll = new javax.swing.JScrollPane(optParamPanel);
         optParamScroll.setBorder(new EmptyBorder(1, 1, 1, 1));
         // The tab title shows the 1-based number, the same as the node name.
-        String tabName = Messages.getString("OptParm_Tab_Title").concat(" " + Integer.toString(index));
+        String tabName = Messages.getMessage("OptParm_Tab_Title").concat(" " + Integer.toString(index));
         tabs2.addTab(tabName, null, optParamScroll, null);
 
         tabs2.setSelectedComponent(optParamScroll);
@@ -3990,9 +3990,9 @@ public class ModelTreePane extends JSplitPane
         // A tabIndex above zero inserts at that position. Zero or below appends at the end, so
         // passing 0 never puts the tab first.
         if (tabIndex > 0)
-          this.tabbedPane.insertTab(Messages.getString("ElementSubbasin_Loss_Tab1"), null, this.lossScrollPane, Messages.getString("LDC_Name"), tabIndex);
+          this.tabbedPane.insertTab(Messages.getMessage("ElementSubbasin_Loss_Tab1"), null, this.lossScrollPane, Messages.getMessage("LDC_Name"), tabIndex);
         else
-          this.tabbedPane.addTab(Messages.getString("ElementSubbasin_Loss_Tab1"), null, this.lossScrollPane, Messages.getString("LDC_Name"));
+          this.tabbedPane.addTab(Messages.getMessage("ElementSubbasin_Loss_Tab1"), null, this.lossScrollPane, Messages.getMessage("LDC_Name"));
         this.secondLossPanel = new BasinTarget(subbasin, 2, basinModel);
         this.secondLossScrollPane = new JScrollPane(this.secondLossPanel);
         this.secondLossScrollPane.setBorder(new EmptyBorder(1, 1, 1, 1));
@@ -4000,9 +4000,9 @@ public class ModelTreePane extends JSplitPane
         // tabIndex 3, Tab1 lands at 3 and Tab2 at 4, and tabs formerly at 3 and above move up by
         // two. On the append path, both tabs land at the end in the same order.
         if (tabIndex > 0)
-          this.tabbedPane.insertTab(Messages.getString("ElementSubbasin_Loss_Tab2"), null, this.secondLossScrollPane, Messages.getString("LDC_Name"), tabIndex + 1);
+          this.tabbedPane.insertTab(Messages.getMessage("ElementSubbasin_Loss_Tab2"), null, this.secondLossScrollPane, Messages.getMessage("LDC_Name"), tabIndex + 1);
         else
-          this.tabbedPane.addTab(Messages.getString("ElementSubbasin_Loss_Tab2"), null, this.secondLossScrollPane, Messages.getString("LDC_Name"));
+          this.tabbedPane.addTab(Messages.getMessage("ElementSubbasin_Loss_Tab2"), null, this.secondLossScrollPane, Messages.getMessage("LDC_Name"));
       }
       else if (lossMethod.equals(LossMethod2.LAM))
       {
@@ -4010,16 +4010,16 @@ public class ModelTreePane extends JSplitPane
         this.lossScrollPane = new JScrollPane(this.lossPanel);
         this.lossScrollPane.setBorder(new EmptyBorder(1, 1, 1, 1));
         if (tabIndex > 0)
-          this.tabbedPane.insertTab(Messages.getString("ElementSubbasin_Loss_Tab1"), null, this.lossScrollPane, Messages.getString("LAM_Name"), tabIndex);
+          this.tabbedPane.insertTab(Messages.getMessage("ElementSubbasin_Loss_Tab1"), null, this.lossScrollPane, Messages.getMessage("LAM_Name"), tabIndex);
         else
-          this.tabbedPane.addTab(Messages.getString("ElementSubbasin_Loss_Tab1"), null, this.lossScrollPane, Messages.getString("LAM_Name"));
+          this.tabbedPane.addTab(Messages.getMessage("ElementSubbasin_Loss_Tab1"), null, this.lossScrollPane, Messages.getMessage("LAM_Name"));
         this.secondLossPanel = new LamLossPanel(subbasin, 2, basinModel);
         this.secondLossScrollPane = new JScrollPane(this.secondLossPanel);
         this.secondLossScrollPane.setBorder(new EmptyBorder(1, 1, 1, 1));
         if (tabIndex > 0)
-          this.tabbedPane.insertTab(Messages.getString("ElementSubbasin_Loss_Tab2"), null, this.secondLossScrollPane, Messages.getString("LAM_Name"), tabIndex + 1);
+          this.tabbedPane.insertTab(Messages.getMessage("ElementSubbasin_Loss_Tab2"), null, this.secondLossScrollPane, Messages.getMessage("LAM_Name"), tabIndex + 1);
         else
-          this.tabbedPane.addTab(Messages.getString("ElementSubbasin_Loss_Tab2"), null, this.secondLossScrollPane, Messages.getString("LAM_Name"));
+          this.tabbedPane.addTab(Messages.getMessage("ElementSubbasin_Loss_Tab2"), null, this.secondLossScrollPane, Messages.getMessage("LAM_Name"));
       }
       else if (lossMethod.equals(LossMethod2.SPG))
       {
@@ -4027,16 +4027,16 @@ public class ModelTreePane extends JSplitPane
         this.lossScrollPane = new JScrollPane(this.lossPanel);
         this.lossScrollPane.setBorder(new EmptyBorder(1, 1, 1, 1));
         if (tabIndex > 0)
-          this.tabbedPane.insertTab(Messages.getString("ElementSubbasin_Loss_Tab1"), null, this.lossScrollPane, Messages.getString("SPG_Name"), tabIndex);
+          this.tabbedPane.insertTab(Messages.getMessage("ElementSubbasin_Loss_Tab1"), null, this.lossScrollPane, Messages.getMessage("SPG_Name"), tabIndex);
         else
-          this.tabbedPane.addTab(Messages.getString("ElementSubbasin_Loss_Tab1"), null, this.lossScrollPane, Messages.getString("SPG_Name"));
+          this.tabbedPane.addTab(Messages.getMessage("ElementSubbasin_Loss_Tab1"), null, this.lossScrollPane, Messages.getMessage("SPG_Name"));
         this.secondLossPanel = new SpgLossPanel(subbasin, 2, basinModel);
         this.secondLossScrollPane = new JScrollPane(this.secondLossPanel);
         this.secondLossScrollPane.setBorder(new EmptyBorder(1, 1, 1, 1));
         if (tabIndex > 0)
-          this.tabbedPane.insertTab(Messages.getString("ElementSubbasin_Loss_Tab2"), null, this.secondLossScrollPane, Messages.getString("SPG_Name"), tabIndex + 1);
+          this.tabbedPane.insertTab(Messages.getMessage("ElementSubbasin_Loss_Tab2"), null, this.secondLossScrollPane, Messages.getMessage("SPG_Name"), tabIndex + 1);
         else
-          this.tabbedPane.addTab(Messages.getString("ElementSubbasin_Loss_Tab2"), null, this.secondLossScrollPane, Messages.getString("SPG_Name"));
+          this.tabbedPane.addTab(Messages.getMessage("ElementSubbasin_Loss_Tab2"), null, this.secondLossScrollPane, Messages.getMessage("SPG_Name"));
       }
       else if (lossMethod.equals(LossMethod2.LEX))
       {
@@ -4044,16 +4044,16 @@ public class ModelTreePane extends JSplitPane
         this.lossScrollPane = new JScrollPane(this.lossPanel);
         this.lossScrollPane.setBorder(new EmptyBorder(1, 1, 1, 1));
         if (tabIndex > 0)
-          this.tabbedPane.insertTab(Messages.getString("ElementSubbasin_Loss_Tab1"), null, this.lossScrollPane, Messages.getString("LEX_Name"), tabIndex);
+          this.tabbedPane.insertTab(Messages.getMessage("ElementSubbasin_Loss_Tab1"), null, this.lossScrollPane, Messages.getMessage("LEX_Name"), tabIndex);
         else
-          this.tabbedPane.addTab(Messages.getString("ElementSubbasin_Loss_Tab1"), null, this.lossScrollPane, Messages.getString("LEX_Name"));
+          this.tabbedPane.addTab(Messages.getMessage("ElementSubbasin_Loss_Tab1"), null, this.lossScrollPane, Messages.getMessage("LEX_Name"));
         this.secondLossPanel = new LexLossPanel(subbasin, 2, basinModel);
         this.secondLossScrollPane = new JScrollPane(this.secondLossPanel);
         this.secondLossScrollPane.setBorder(new EmptyBorder(1, 1, 1, 1));
         if (tabIndex > 0)
-          this.tabbedPane.insertTab(Messages.getString("ElementSubbasin_Loss_Tab2"), null, this.secondLossScrollPane, Messages.getString("LEX_Name"), tabIndex + 1);
+          this.tabbedPane.insertTab(Messages.getMessage("ElementSubbasin_Loss_Tab2"), null, this.secondLossScrollPane, Messages.getMessage("LEX_Name"), tabIndex + 1);
         else
-          this.tabbedPane.addTab(Messages.getString("ElementSubbasin_Loss_Tab2"), null, this.secondLossScrollPane, Messages.getString("LEX_Name"));
+          this.tabbedPane.addTab(Messages.getMessage("ElementSubbasin_Loss_Tab2"), null, this.secondLossScrollPane, Messages.getMessage("LEX_Name"));
       }
       else if (lossMethod.equals(LossMethod2.LIC))
       {
@@ -4061,16 +4061,16 @@ public class ModelTreePane extends JSplitPane
         this.lossScrollPane = new JScrollPane(this.lossPanel);
         this.lossScrollPane.setBorder(new EmptyBorder(1, 1, 1, 1));
         if (tabIndex > 0)
-          this.tabbedPane.insertTab(Messages.getString("ElementSubbasin_Loss_Tab1"), null, this.lossScrollPane, Messages.getString("LIC_Name"), tabIndex);
+          this.tabbedPane.insertTab(Messages.getMessage("ElementSubbasin_Loss_Tab1"), null, this.lossScrollPane, Messages.getMessage("LIC_Name"), tabIndex);
         else
-          this.tabbedPane.addTab(Messages.getString("ElementSubbasin_Loss_Tab1"), null, this.lossScrollPane, Messages.getString("LIC_Name"));
+          this.tabbedPane.addTab(Messages.getMessage("ElementSubbasin_Loss_Tab1"), null, this.lossScrollPane, Messages.getMessage("LIC_Name"));
         this.secondLossPanel = new LicLossPanel(subbasin, 2, basinModel);
         this.secondLossScrollPane = new JScrollPane(this.secondLossPanel);
         this.secondLossScrollPane.setBorder(new EmptyBorder(1, 1, 1, 1));
         if (tabIndex > 0)
-          this.tabbedPane.insertTab(Messages.getString("ElementSubbasin_Loss_Tab2"), null, this.secondLossScrollPane, Messages.getString("LIC_Name"), tabIndex + 1);
+          this.tabbedPane.insertTab(Messages.getMessage("ElementSubbasin_Loss_Tab2"), null, this.secondLossScrollPane, Messages.getMessage("LIC_Name"), tabIndex + 1);
         else
-          this.tabbedPane.addTab(Messages.getString("ElementSubbasin_Loss_Tab2"), null, this.secondLossScrollPane, Messages.getString("LIC_Name"));
+          this.tabbedPane.addTab(Messages.getMessage("ElementSubbasin_Loss_Tab2"), null, this.secondLossScrollPane, Messages.getMessage("LIC_Name"));
       }
       else if (lossMethod.equals(LossMethod2.LSC))
       {
@@ -4078,16 +4078,16 @@ public class ModelTreePane extends JSplitPane
         this.lossScrollPane = new JScrollPane(this.lossPanel);
         this.lossScrollPane.setBorder(new EmptyBorder(1, 1, 1, 1));
         if (tabIndex > 0)
-          this.tabbedPane.insertTab(Messages.getString("ElementSubbasin_Loss_Tab1"), null, this.lossScrollPane, Messages.getString("LSC_Name"), tabIndex);
+          this.tabbedPane.insertTab(Messages.getMessage("ElementSubbasin_Loss_Tab1"), null, this.lossScrollPane, Messages.getMessage("LSC_Name"), tabIndex);
         else
-          this.tabbedPane.addTab(Messages.getString("ElementSubbasin_Loss_Tab1"), null, this.lossScrollPane, Messages.getString("LSC_Name"));
+          this.tabbedPane.addTab(Messages.getMessage("ElementSubbasin_Loss_Tab1"), null, this.lossScrollPane, Messages.getMessage("LSC_Name"));
         this.secondLossPanel = new LscLossPanel(subbasin, 2, basinModel);
         this.secondLossScrollPane = new JScrollPane(this.secondLossPanel);
         this.secondLossScrollPane.setBorder(new EmptyBorder(1, 1, 1, 1));
         if (tabIndex > 0)
-          this.tabbedPane.insertTab(Messages.getString("ElementSubbasin_Loss_Tab2"), null, this.secondLossScrollPane, Messages.getString("LSC_Name"), tabIndex + 1);
+          this.tabbedPane.insertTab(Messages.getMessage("ElementSubbasin_Loss_Tab2"), null, this.secondLossScrollPane, Messages.getMessage("LSC_Name"), tabIndex + 1);
         else
-          this.tabbedPane.addTab(Messages.getString("ElementSubbasin_Loss_Tab2"), null, this.secondLossScrollPane, Messages.getString("LSC_Name"));
+          this.tabbedPane.addTab(Messages.getMessage("ElementSubbasin_Loss_Tab2"), null, this.secondLossScrollPane, Messages.getMessage("LSC_Name"));
       }
       else if (lossMethod.equals(LossMethod2.LSM))
       {
@@ -4095,16 +4095,16 @@ public class ModelTreePane extends JSplitPane
         this.lossScrollPane = new JScrollPane(this.lossPanel);
         this.lossScrollPane.setBorder(new EmptyBorder(1, 1, 1, 1));
         if (tabIndex > 0)
-          this.tabbedPane.insertTab(Messages.getString("ElementSubbasin_Loss_Tab1"), null, this.lossScrollPane, Messages.getString("LSM_Name"), tabIndex);
+          this.tabbedPane.insertTab(Messages.getMessage("ElementSubbasin_Loss_Tab1"), null, this.lossScrollPane, Messages.getMessage("LSM_Name"), tabIndex);
         else
-          this.tabbedPane.addTab(Messages.getString("ElementSubbasin_Loss_Tab1"), null, this.lossScrollPane, Messages.getString("LSM_Name"));
+          this.tabbedPane.addTab(Messages.getMessage("ElementSubbasin_Loss_Tab1"), null, this.lossScrollPane, Messages.getMessage("LSM_Name"));
         this.secondLossPanel = new LsmPanel(subbasin, 2, basinModel);
         this.secondLossScrollPane = new JScrollPane(this.secondLossPanel);
         this.secondLossScrollPane.setBorder(new EmptyBorder(1, 1, 1, 1));
         if (tabIndex > 0)
-          this.tabbedPane.insertTab(Messages.getString("ElementSubbasin_Loss_Tab2"), null, this.secondLossScrollPane, Messages.getString("LSM_Name"), tabIndex + 1);
+          this.tabbedPane.insertTab(Messages.getMessage("ElementSubbasin_Loss_Tab2"), null, this.secondLossScrollPane, Messages.getMessage("LSM_Name"), tabIndex + 1);
         else
-          this.tabbedPane.addTab(Messages.getString("ElementSubbasin_Loss_Tab2"), null, this.secondLossScrollPane, Messages.getString("LSM_Name"));
+          this.tabbedPane.addTab(Messages.getMessage("ElementSubbasin_Loss_Tab2"), null, this.secondLossScrollPane, Messages.getMessage("LSM_Name"));
       }
       else if (lossMethod.equals(LossMethod2.LGD))
       {
@@ -4115,9 +4115,9 @@ public class ModelTreePane extends JSplitPane
         this.lossScrollPane = new JScrollPane(this.lossPanel);
         this.lossScrollPane.setBorder(new EmptyBorder(1, 1, 1, 1));
         if (tabIndex > 0)
-          this.tabbedPane.insertTab(Messages.getString("ElementSubbasin_Loss_Tab"), null, this.lossScrollPane, Messages.getString("LGD_Name"), tabIndex);
+          this.tabbedPane.insertTab(Messages.getMessage("ElementSubbasin_Loss_Tab"), null, this.lossScrollPane, Messages.getMessage("LGD_Name"), tabIndex);
         else
-          this.tabbedPane.addTab(Messages.getString("ElementSubbasin_Loss_Tab"), null, this.lossScrollPane, Messages.getString("LGD_Name"));
+          this.tabbedPane.addTab(Messages.getMessage("ElementSubbasin_Loss_Tab"), null, this.lossScrollPane, Messages.getMessage("LGD_Name"));
       }
       else if (lossMethod.equals(LossMethod2.LGS))
       {
@@ -4125,9 +4125,9 @@ public class ModelTreePane extends JSplitPane
         this.lossScrollPane = new JScrollPane(this.lossPanel);
         this.lossScrollPane.setBorder(new EmptyBorder(1, 1, 1, 1));
         if (tabIndex > 0)
-          this.tabbedPane.insertTab(Messages.getString("ElementSubbasin_Loss_Tab"), null, this.lossScrollPane, Messages.getString("LGS_Name"), tabIndex);
+          this.tabbedPane.insertTab(Messages.getMessage("ElementSubbasin_Loss_Tab"), null, this.lossScrollPane, Messages.getMessage("LGS_Name"), tabIndex);
         else
-          this.tabbedPane.addTab(Messages.getString("ElementSubbasin_Loss_Tab"), null, this.lossScrollPane, Messages.getString("LGS_Name"));
+          this.tabbedPane.addTab(Messages.getMessage("ElementSubbasin_Loss_Tab"), null, this.lossScrollPane, Messages.getMessage("LGS_Name"));
       }
       else if (lossMethod.equals(LossMethod2.LGM))
       {
@@ -4135,9 +4135,9 @@ public class ModelTreePane extends JSplitPane
         this.lossScrollPane = new JScrollPane(this.lossPanel);
         this.lossScrollPane.setBorder(new EmptyBorder(1, 1, 1, 1));
         if (tabIndex > 0)
-          this.tabbedPane.insertTab(Messages.getString("ElementSubbasin_Loss_Tab"), null, this.lossScrollPane, Messages.getString("LGM_Name"), tabIndex);
+          this.tabbedPane.insertTab(Messages.getMessage("ElementSubbasin_Loss_Tab"), null, this.lossScrollPane, Messages.getMessage("LGM_Name"), tabIndex);
         else
-          this.tabbedPane.addTab(Messages.getString("ElementSubbasin_Loss_Tab"), null, this.lossScrollPane, Messages.getString("LGM_Name"));
+          this.tabbedPane.addTab(Messages.getMessage("ElementSubbasin_Loss_Tab"), null, this.lossScrollPane, Messages.getMessage("LGM_Name"));
       }
     }
     else if (lossMethod.equals(LossMethod2.LDC))
@@ -4146,9 +4146,9 @@ public class ModelTreePane extends JSplitPane
       this.lossScrollPane = new JScrollPane(this.lossPanel);
       this.lossScrollPane.setBorder(new EmptyBorder(1, 1, 1, 1));
       if (tabIndex > 0)
-        this.tabbedPane.insertTab(Messages.getString("ElementSubbasin_Loss_Tab"), null, this.lossScrollPane, Messages.getString("LDC_Name"), tabIndex);
+        this.tabbedPane.insertTab(Messages.getMessage("ElementSubbasin_Loss_Tab"), null, this.lossScrollPane, Messages.getMessage("LDC_Name"), tabIndex);
       else
-        this.tabbedPane.addTab(Messages.getString("ElementSubbasin_Loss_Tab"), null, this.lossScrollPane, Messages.getString("LDC_Name"));
+        this.tabbedPane.addTab(Messages.getMessage("ElementSubbasin_Loss_Tab"), null, this.lossScrollPane, Messages.getMessage("LDC_Name"));
     }
     else if (lossMethod.equals(LossMethod2.LAM))
     {
@@ -4156,9 +4156,9 @@ public class ModelTreePane extends JSplitPane
       this.lossScrollPane = new JScrollPane(this.lossPanel);
       this.lossScrollPane.setBorder(new EmptyBorder(1, 1, 1, 1));
       if (tabIndex > 0)
-        this.tabbedPane.insertTab(Messages.getString("ElementSubbasin_Loss_Tab"), null, this.lossScrollPane, Messages.getString("LAM_Name"), tabIndex);
+        this.tabbedPane.insertTab(Messages.getMessage("ElementSubbasin_Loss_Tab"), null, this.lossScrollPane, Messages.getMessage("LAM_Name"), tabIndex);
       else
-        this.tabbedPane.addTab(Messages.getString("ElementSubbasin_Loss_Tab"), null, this.lossScrollPane, Messages.getString("LAM_Name"));
+        this.tabbedPane.addTab(Messages.getMessage("ElementSubbasin_Loss_Tab"), null, this.lossScrollPane, Messages.getMessage("LAM_Name"));
     }
     else if (lossMethod.equals(LossMethod2.SPG))
     {
@@ -4166,9 +4166,9 @@ public class ModelTreePane extends JSplitPane
       this.lossScrollPane = new JScrollPane(this.lossPanel);
       this.lossScrollPane.setBorder(new EmptyBorder(1, 1, 1, 1));
       if (tabIndex > 0)
-        this.tabbedPane.insertTab(Messages.getString("ElementSubbasin_Loss_Tab"), null, this.lossScrollPane, Messages.getString("SPG_Name"), tabIndex);
+        this.tabbedPane.insertTab(Messages.getMessage("ElementSubbasin_Loss_Tab"), null, this.lossScrollPane, Messages.getMessage("SPG_Name"), tabIndex);
       else
-        this.tabbedPane.addTab(Messages.getString("ElementSubbasin_Loss_Tab"), null, this.lossScrollPane, Messages.getString("SPG_Name"));
+        this.tabbedPane.addTab(Messages.getMessage("ElementSubbasin_Loss_Tab"), null, this.lossScrollPane, Messages.getMessage("SPG_Name"));
     }
     else if (lossMethod.equals(LossMethod2.LEX))
     {
@@ -4176,9 +4176,9 @@ public class ModelTreePane extends JSplitPane
       this.lossScrollPane = new JScrollPane(this.lossPanel);
       this.lossScrollPane.setBorder(new EmptyBorder(1, 1, 1, 1));
       if (tabIndex > 0)
-        this.tabbedPane.insertTab(Messages.getString("ElementSubbasin_Loss_Tab"), null, this.lossScrollPane, Messages.getString("LEX_Name"), tabIndex);
+        this.tabbedPane.insertTab(Messages.getMessage("ElementSubbasin_Loss_Tab"), null, this.lossScrollPane, Messages.getMessage("LEX_Name"), tabIndex);
       else
-        this.tabbedPane.addTab(Messages.getString("ElementSubbasin_Loss_Tab"), null, this.lossScrollPane, Messages.getString("LEX_Name"));
+        this.tabbedPane.addTab(Messages.getMessage("ElementSubbasin_Loss_Tab"), null, this.lossScrollPane, Messages.getMessage("LEX_Name"));
     }
     else if (lossMethod.equals(LossMethod2.LGS))
     {
@@ -4186,9 +4186,9 @@ public class ModelTreePane extends JSplitPane
       this.lossScrollPane = new JScrollPane(this.lossPanel);
       this.lossScrollPane.setBorder(new EmptyBorder(1, 1, 1, 1));
       if (tabIndex > 0)
-        this.tabbedPane.insertTab(Messages.getString("ElementSubbasin_Loss_Tab"), null, this.lossScrollPane, Messages.getString("LGS_Name"), tabIndex);
+        this.tabbedPane.insertTab(Messages.getMessage("ElementSubbasin_Loss_Tab"), null, this.lossScrollPane, Messages.getMessage("LGS_Name"), tabIndex);
       else
-        this.tabbedPane.addTab(Messages.getString("ElementSubbasin_Loss_Tab"), null, this.lossScrollPane, Messages.getString("LGS_Name"));
+        this.tabbedPane.addTab(Messages.getMessage("ElementSubbasin_Loss_Tab"), null, this.lossScrollPane, Messages.getMessage("LGS_Name"));
     }
     else if (lossMethod.equals(LossMethod2.LGM))
     {
@@ -4196,9 +4196,9 @@ public class ModelTreePane extends JSplitPane
       this.lossScrollPane = new JScrollPane(this.lossPanel);
       this.lossScrollPane.setBorder(new EmptyBorder(1, 1, 1, 1));
       if (tabIndex > 0)
-        this.tabbedPane.insertTab(Messages.getString("ElementSubbasin_Loss_Tab"), null, this.lossScrollPane, Messages.getString("LGM_Name"), tabIndex);
+        this.tabbedPane.insertTab(Messages.getMessage("ElementSubbasin_Loss_Tab"), null, this.lossScrollPane, Messages.getMessage("LGM_Name"), tabIndex);
       else
-        this.tabbedPane.addTab(Messages.getString("ElementSubbasin_Loss_Tab"), null, this.lossScrollPane, Messages.getString("LGM_Name"));
+        this.tabbedPane.addTab(Messages.getMessage("ElementSubbasin_Loss_Tab"), null, this.lossScrollPane, Messages.getMessage("LGM_Name"));
     }
     else if (lossMethod.equals(LossMethod2.LGD))
     {
@@ -4206,9 +4206,9 @@ public class ModelTreePane extends JSplitPane
       this.lossScrollPane = new JScrollPane(this.lossPanel);
       this.lossScrollPane.setBorder(new EmptyBorder(1, 1, 1, 1));
       if (tabIndex > 0)
-        this.tabbedPane.insertTab(Messages.getString("ElementSubbasin_Loss_Tab"), null, this.lossScrollPane, Messages.getString("LGD_Name"), tabIndex);
+        this.tabbedPane.insertTab(Messages.getMessage("ElementSubbasin_Loss_Tab"), null, this.lossScrollPane, Messages.getMessage("LGD_Name"), tabIndex);
       else
-        this.tabbedPane.addTab(Messages.getString("ElementSubbasin_Loss_Tab"), null, this.lossScrollPane, Messages.getString("LGD_Name"));
+        this.tabbedPane.addTab(Messages.getMessage("ElementSubbasin_Loss_Tab"), null, this.lossScrollPane, Messages.getMessage("LGD_Name"));
     }
     else if (lossMethod.equals(LossMethod2.LIC))
     {
@@ -4216,9 +4216,9 @@ public class ModelTreePane extends JSplitPane
       this.lossScrollPane = new JScrollPane(this.lossPanel);
       this.lossScrollPane.setBorder(new EmptyBorder(1, 1, 1, 1));
       if (tabIndex > 0)
-        this.tabbedPane.insertTab(Messages.getString("ElementSubbasin_Loss_Tab"), null, this.lossScrollPane, Messages.getString("LIC_Name"), tabIndex);
+        this.tabbedPane.insertTab(Messages.getMessage("ElementSubbasin_Loss_Tab"), null, this.lossScrollPane, Messages.getMessage("LIC_Name"), tabIndex);
       else
-        this.tabbedPane.addTab(Messages.getString("ElementSubbasin_Loss_Tab"), null, this.lossScrollPane, Messages.getString("LIC_Name"));
+        this.tabbedPane.addTab(Messages.getMessage("ElementSubbasin_Loss_Tab"), null, this.lossScrollPane, Messages.getMessage("LIC_Name"));
     }
     else if (lossMethod.equals(LossMethod2.LSC))
     {
@@ -4226,9 +4226,9 @@ public class ModelTreePane extends JSplitPane
       this.lossScrollPane = new JScrollPane(this.lossPanel);
       this.lossScrollPane.setBorder(new EmptyBorder(1, 1, 1, 1));
       if (tabIndex > 0)
-        this.tabbedPane.insertTab(Messages.getString("ElementSubbasin_Loss_Tab"), null, this.lossScrollPane, Messages.getString("LSC_Name"), tabIndex);
+        this.tabbedPane.insertTab(Messages.getMessage("ElementSubbasin_Loss_Tab"), null, this.lossScrollPane, Messages.getMessage("LSC_Name"), tabIndex);
       else
-        this.tabbedPane.addTab(Messages.getString("ElementSubbasin_Loss_Tab"), null, this.lossScrollPane, Messages.getString("LSC_Name"));
+        this.tabbedPane.addTab(Messages.getMessage("ElementSubbasin_Loss_Tab"), null, this.lossScrollPane, Messages.getMessage("LSC_Name"));
     }
     else
     {
@@ -4241,9 +4241,9 @@ public class ModelTreePane extends JSplitPane
       this.lossScrollPane = new JScrollPane(this.lossPanel);
       this.lossScrollPane.setBorder(new EmptyBorder(1, 1, 1, 1));
       if (tabIndex > 0)
-        this.tabbedPane.insertTab(Messages.getString("ElementSubbasin_Loss_Tab"), null, this.lossScrollPane, Messages.getString("LSM_Name"), tabIndex);
+        this.tabbedPane.insertTab(Messages.getMessage("ElementSubbasin_Loss_Tab"), null, this.lossScrollPane, Messages.getMessage("LSM_Name"), tabIndex);
       else
-        this.tabbedPane.addTab(Messages.getString("ElementSubbasin_Loss_Tab"), null, this.lossScrollPane, Messages.getString("LSM_Name"));
+        this.tabbedPane.addTab(Messages.getMessage("ElementSubbasin_Loss_Tab"), null, this.lossScrollPane, Messages.getMessage("LSM_Name"));
     }
   }
 
@@ -4290,31 +4290,31 @@ public class ModelTreePane extends JSplitPane
         // leaves the selection alone but still returns the load result. compareTo == 0 acts as
         // equals here, and a null name throws NullPointerException.
         String nodeName = ((SettingsHolder)node.getUserObject()).getSettings().getName();
-        if (nodeName.compareTo(Messages.getString("TKW_Channel_Name")) == 0)
+        if (nodeName.compareTo(Messages.getMessage("TKW_Channel_Name")) == 0)
         {
           int index = this.tabbedPane.indexOfComponent(this.channelScrollPane);
           if (index > -1)
             this.tabbedPane.setSelectedIndex(index);
         }
-        else if (nodeName.compareTo(Messages.getString("TKW_Collect_Name")) == 0)
+        else if (nodeName.compareTo(Messages.getMessage("TKW_Collect_Name")) == 0)
         {
           int index = this.tabbedPane.indexOfComponent(this.collectorScrollPane);
           if (index > -1)
             this.tabbedPane.setSelectedIndex(index);
         }
-        else if (nodeName.compareTo(Messages.getString("TKW_Subcollect_Name")) == 0)
+        else if (nodeName.compareTo(Messages.getMessage("TKW_Subcollect_Name")) == 0)
         {
           int index = this.tabbedPane.indexOfComponent(this.subcollectorScrollPane);
           if (index > -1)
             this.tabbedPane.setSelectedIndex(index);
         }
-        else if (nodeName.compareTo(Messages.getString("TKW_Plane_Name") + " " + 1) == 0)
+        else if (nodeName.compareTo(Messages.getMessage("TKW_Plane_Name") + " " + 1) == 0)
         {
           int index = this.tabbedPane.indexOfComponent(this.plane1ScrollPane);
           if (index > -1)
             this.tabbedPane.setSelectedIndex(index);
         }
-        else if (nodeName.compareTo(Messages.getString("TKW_Plane_Name") + " " + 2) == 0)
+        else if (nodeName.compareTo(Messages.getMessage("TKW_Plane_Name") + " " + 2) == 0)
         {
           int index = this.tabbedPane.indexOfComponent(this.plane2ScrollPane);
           if (index > -1)
@@ -6013,7 +6013,7 @@ public class ModelTreePane extends JSplitPane
 	 * matched analysis to also be a DataSetListener, or the cast fails.
 	 */
 	protected String getObjectToolTip(String paramString, ElementKind paramElementKind) {
-		List localList = this.model.getAnalysisManager().getAnalyses(paramElementKind);
+		List localList = this.model.getPairedDataStore().getAnalyses(paramElementKind);
 
 		Object localObject = null;
 		for (int i = 0; i < localList.size(); i++) {
@@ -6044,7 +6044,7 @@ public class ModelTreePane extends JSplitPane
 	 * description.
 	 */
 	protected String getObjectDescription(String paramString, ElementKind paramElementKind) {
-		List localList = this.model.getAnalysisManager().getAnalyses(paramElementKind);
+		List localList = this.model.getPairedDataStore().getAnalyses(paramElementKind);
 
 		Object localObject = null;
 		for (int i = 0; i < localList.size(); i++) {
@@ -8442,7 +8442,7 @@ public class ModelTreePane extends JSplitPane
     // Data handles are dropped along with model handles, so a rebuild that finds no contexts still
     // leaves both lists empty.
     disposeDataHandles();
-    DataFile df = model.getDataFile();
+    DataFile df = model.getDataFiles();
     if (df == null)
       return;
     List list = df.getContextSet().getItems();
@@ -8464,7 +8464,7 @@ public class ModelTreePane extends JSplitPane
   {
     if (model == null)
       return;
-    DataFile df = model.getDataFile();
+    DataFile df = model.getDataFiles();
     if (df == null)
       return;
     ModelContext ctx = df.findContext(s);
@@ -8531,7 +8531,7 @@ public class ModelTreePane extends JSplitPane
       dataItemHandles = new Vector();
     else if (dataItemHandles.size() > 0)
       disposeDataItemHandles();
-    DailyRegistry ddr = model.getDailyRegistry();
+    DailyRegistry ddr = model.getPairedDataStore();
     if (ddr == null)
       return;
     // Only DATA_SET items are listed, and each must be a DataSetListener for the loop to run.
@@ -8550,7 +8550,7 @@ public class ModelTreePane extends JSplitPane
   final void addDataHandle(String s) {
     if (model == null)
       return;
-    DailyRegistry ddr = model.getDailyRegistry();
+    DailyRegistry ddr = model.getPairedDataStore();
     if (ddr == null)
       return;
     DataSetListener dsl = (DataSetListener)ddr
@@ -8726,7 +8726,7 @@ public class ModelTreePane extends JSplitPane
 			// precipitation and control for the dialog, while the trial's own name is what
 			// ModelOpenTask, the dialog title argument and SetOptionTask receive.
 			ModelContext trial = model.getOptimization().getCurrent();
-			Run run = model.getDataSet().getRun(trial.getControl());
+			Run run = model.getDataStore().getRun(trial.getControl());
 			
 			// Open trial
 			AppShutdown.submit(new ModelOpenTask(trial.getName()));
@@ -9070,7 +9070,7 @@ public class ModelTreePane extends JSplitPane
 			CopyConfirm.confirmMetCopy(frame, copy);
 	
 			if (copy.value) {
-				CopyDialog dialog = new CopyDialog(frame, model.getMetModel());
+				CopyDialog dialog = new CopyDialog(frame, model.getDataSet());
 				dialog.showDialog();
 			}
 
@@ -9219,7 +9219,7 @@ public class ModelTreePane extends JSplitPane
 			validateAllTabs();
 			
 			String name = getSelectedRunName();
-			Run run = model.getDataSet().getRun(name);
+			Run run = model.getDataStore().getRun(name);
 			CopyDialog dialog = new CopyDialog(frame, run);
 			dialog.showDialog();
 
@@ -10681,12 +10681,12 @@ public class ModelTreePane extends JSplitPane
                 int m2 = 0;
                 // Only the current basin's direct children are searched; names are matched with
                 // the model's name comparator, not by string equality.
-                SortableTreeNode Subbasins = findBasinNode(model.getCurrentBasin().getName());
+                SortableTreeNode Subbasins = findBasinNode(model.getBasinModel().getName());
                 hms.gui.tree.EditableTreeModel2 treeModel = (hms.gui.tree.EditableTreeModel2) basinTree.getModel();
 
                 // load the basin's children if they are not loaded yet
                 if ((m2 = Subbasins.getChildCount()) == 0) {
-                    loadBasinChildren(Subbasins, model.getCurrentBasin());
+                    loadBasinChildren(Subbasins, model.getBasinModel());
                     m2 = Subbasins.getChildCount();
                 }
 
@@ -10853,7 +10853,7 @@ public class ModelTreePane extends JSplitPane
  */
 protected void addBasinNodes(SortableTreeNode b) {
 
-    List y = model.getBasinEntries();
+    List y = model.getBasinComponents();
     EditableTreeModel2 m = (EditableTreeModel2) basinTree.getModel();
 
     Iterator it = y.iterator();
@@ -10961,7 +10961,7 @@ protected void refreshParamItem(final String name) {
  * builds children for the methods in effect at call time.
  */
 protected void updateParameterSet(final String oldName, final String newName) {
-    hms.model.met.MetModel m = model.getPrecipModel();
+    hms.model.precip.BasinModel m = model.getDataSet();
     StormType methodType = m.getPrecipMethodType();
     EtMethod etType = m.getEtType();
     SnowmeltMethod snowmeltType = m.getSnowmeltType();
@@ -11192,7 +11192,7 @@ protected void refreshDataSetNodes(String s, SeriesCategory type) {
 protected void updateOperationSet(String s, String newName) {
     final String oldName = s;
     final String newName1 = newName;
-    hms.model.met.MetModel m = model.getPrecipModel();
+    hms.model.precip.BasinModel m = model.getDataSet();
     SwingUtilities.invokeLater(new AddTempIndexTask(this, m, oldName, newName1));
   }
 protected void updateControl(String s, String s1) {
@@ -11202,7 +11202,7 @@ protected void updateControl(String s, String s1) {
  * Nothing is queued when there is no precipitation model. updateOperationSet has no such check.
  */
 protected void refreshOperationSet(String s) {
-    hms.model.met.MetModel m = model.getPrecipModel();
+    hms.model.precip.BasinModel m = model.getDataSet();
     if(m != null) {
       StormType methodType = m.getPrecipMethodType();
       EtMethod etType = m.getEtType();
@@ -15113,7 +15113,7 @@ protected void openGageTableNode(SortableTreeNode node) {
 
 		// Two levels: the rootVal child of the current meteorologic node, then its TempIndex
 		// child, then childName. A miss at either level returns null.
-		ProjectTreeNode root = findChildByName( model.getMeteorologicModel().getName(), rootVal );
+		ProjectTreeNode root = findChildByName( model.getDataSet().getName(), rootVal );
 		ProjectTreeNode tempIndexNode = null;
 		if ( root != null ) {
 			int childCount = root.getChildCount();
@@ -15227,39 +15227,39 @@ protected void openGageTableNode(SortableTreeNode node) {
 			root = findPairedDataParent( Messages.getMessage("PE1_AtiCold"));
 		else if ( pairedDataType.equals (PairedDataType.ATI_MELT_RATE) )
 			root = findPairedDataParent( Messages.getMessage("PE1_AtiMelt"));
-		else if ( pairedDataType.equals (PairedDataType.DIAMETER_PERCENTAGE) )
+		else if ( pairedDataType.equals (PairedDataType.DIAMETER_PERCENT_FINER) )
 			root = findPairedDataParent( Messages.getMessage("PE1_DiamPercent"));
-		else if ( pairedDataType.equals (PairedDataType.CROSS_SECTION) )
+		else if ( pairedDataType.equals (PairedDataType.DISTANCE_ELEVATION) )
 			root = findPairedDataParent( Messages.getMessage("PE1_Xsect"));
 		else if ( pairedDataType.equals (PairedDataType.ELEVATION_AREA) )
 			root = findPairedDataParent( Messages.getMessage("PE1_ElevArea"));
 		else if ( pairedDataType.equals (PairedDataType.ELEVATION_CONVEYANCE) )
 			root = findPairedDataParent( Messages.getMessage("PE1_ElevConvey"));
-		else if ( pairedDataType.equals (PairedDataType.ELEVATION_EVAPORATION) )
+		else if ( pairedDataType.equals (PairedDataType.ELEVATION_PERCENT_EVAPORATION) )
 			root = findPairedDataParent( Messages.getMessage("PE1_ElevEvap"));
 		else if ( pairedDataType.equals (PairedDataType.ELEVATION_STORAGE) )
 			root = findPairedDataParent( Messages.getMessage("PE1_ElevStor"));
 		else if ( pairedDataType.equals (PairedDataType.EVAPORATION_PATTERN) )
 			root = findPairedDataParent( Messages.getMessage("PE1_EvapPattn"));
-		else if ( pairedDataType.equals (PairedDataType.GROUND_PATTERN) )
+		else if ( pairedDataType.equals (PairedDataType.GROUNDMELT_PATTERN) )
 			root = findPairedDataParent( Messages.getMessage("PE1_GroundPattn"));
 		else if ( pairedDataType.equals (PairedDataType.INFLOW_DIVERSION) )
 			root = findPairedDataParent( Messages.getMessage("PE1_InfDiv"));
 		else if ( pairedDataType.equals (PairedDataType.INTERCEPTION_PATTERN) )
 			root = findPairedDataParent( Messages.getMessage("PE1_IntercptPattn"));
-		else if ( pairedDataType.equals (PairedDataType.MELT_PATTERN) )
+		else if ( pairedDataType.equals (PairedDataType.MELTRATE_PATTERN) )
 			root = findPairedDataParent( Messages.getMessage("PE1_MeltPattn"));
-		else if ( pairedDataType.equals (PairedDataType.PRECIP_EVAPORATION) )
+		else if ( pairedDataType.equals (PairedDataType.PRECIPITATION_PERCENT_EVAPORATION) )
 			root = findPairedDataParent( Messages.getMessage("PE1_PrecipEvap"));
-		else if ( pairedDataType.equals (PairedDataType.ELEVATION_DISCHARGE) )
+		else if ( pairedDataType.equals (PairedDataType.STAGE_FLOW) )
 			root = findPairedDataParent( Messages.getMessage("PE1_ElevDis"));
-		else if ( pairedDataType.equals (PairedDataType.STORAGE_DISCHARGE) )
+		else if ( pairedDataType.equals (PairedDataType.STORAGE_OUTFLOW) )
 			root = findPairedDataParent( Messages.getMessage("PE1_StorDis"));
 		else if ( pairedDataType.equals (PairedDataType.PERCENT_GRAPH) )
 			root = findPairedDataParent( Messages.getMessage("PE1_PercentGraph"));
-		else if ( pairedDataType.equals (PairedDataType.TEMPERATURE_EVAPORATION) )
+		else if ( pairedDataType.equals (PairedDataType.TEMPERATURE_POTENTIAL_EVAPORATION) )
 			root = findPairedDataParent( Messages.getMessage("PE1_TempEvap"));
-		else if ( pairedDataType.equals (PairedDataType.HYDROGRAPHS) )
+		else if ( pairedDataType.equals (PairedDataType.UNIT_HYDROGRAPH) )
 			root = findPairedDataParent( Messages.getMessage("PE1_Hydrographs"));
 
 
@@ -15413,7 +15413,7 @@ protected void openGageTableNode(SortableTreeNode node) {
 		}
 		else {
 			boolean makeVisible = true;
-			StormType type = model.getMeteorologicModel().getMethodType();
+			StormType type = model.getDataSet().getMethodType();
 			if ( type.equals(StormType.inverseDistanceSquared) || type.equals(StormType.weightedGages) ||
 				 type.equals(StormType.specifiedAverage) ) {
 				// these methods keep the tab
@@ -15452,7 +15452,7 @@ protected void openGageTableNode(SortableTreeNode node) {
 	 * old model, possibly null, is returned and the editors are left as they were.
 	 */
 	private MeteorologicModel loadBasinEditor( String newContext ) {
-		MeteorologicModel met = model.getMeteorologicModel();
+		hms.model.precip.BasinModel met = model.getDataSet();
 		booleanContainer doLoad = new booleanContainer(true);
 
 		// doLoad starts true; the prompt may set it false to cancel the switch.
@@ -15483,7 +15483,7 @@ protected void openGageTableNode(SortableTreeNode node) {
 
 		// Editors are created only when none exist, so repeated calls do not stack listeners.
 		if (basinEditor == null) {
-			MeteorologicModel basin = model.getMeteorologicModel();
+			hms.model.precip.BasinModel basin = model.getDataSet();
 			if (basin != null) {
 				basinEditor = new ElementEventForwarder( basin, this);
 
@@ -15733,7 +15733,7 @@ protected void openGageTableNode(SortableTreeNode node) {
 		else if ( reachEntries.size() > 0)
 			clearOutletEntries();
 
-		DataStore project = model.getDataSet();
+		DataStore project = model.getDataStore();
 		if ( project != null ) {
 			java.util.List runs = project.getRuns();
 			if ( runs != null && runs.size() > 0 ) {
@@ -15779,7 +15779,7 @@ protected void openGageTableNode(SortableTreeNode node) {
 	 */
 	final void addOutletEntry( String reachName ) {
 		if ( model != null ) {
-			DataStore project = model.getDataSet();
+			DataStore project = model.getDataStore();
 			if ( project != null ) {
 				ElementSet run = project.getElementSet(reachName);
 				if ( run != null ) {

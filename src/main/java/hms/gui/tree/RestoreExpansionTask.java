@@ -114,11 +114,11 @@ final class RestoreExpansionTask
       SettingsHolder childHolder = (SettingsHolder)child.getUserObject();
       // Groups are recognised only by these localized display names. A child whose name matches
       // none of them keeps no expansion state.
-      if (childHolder.getSettings().getName().compareTo(Messages.getString("ElementReservoir_Outlets")) == 0)
+      if (childHolder.getSettings().getName().compareTo(Messages.getMessage("ElementReservoir_Outlets")) == 0)
       {
         expand[0] = this.panel.basinTree.isExpanded(path);
       }
-      else if (childHolder.getSettings().getName().compareTo(Messages.getString("ElementReservoir_Spillways")) == 0)
+      else if (childHolder.getSettings().getName().compareTo(Messages.getMessage("ElementReservoir_Spillways")) == 0)
       {
         expand[1] = this.panel.basinTree.isExpanded(path);
         int spillwayCount = child.getChildCount();
@@ -132,11 +132,11 @@ final class RestoreExpansionTask
           pipes[j] = this.panel.basinTree.isExpanded(spillwayPath);
         }
       }
-      else if (childHolder.getSettings().getName().compareTo(Messages.getString("ElementReservoir_DamTops")) == 0)
+      else if (childHolder.getSettings().getName().compareTo(Messages.getMessage("ElementReservoir_DamTops")) == 0)
       {
         expand[2] = this.panel.basinTree.isExpanded(path);
       }
-      else if (childHolder.getSettings().getName().compareTo(Messages.getString("ElementReservoir_Pumps")) == 0)
+      else if (childHolder.getSettings().getName().compareTo(Messages.getMessage("ElementReservoir_Pumps")) == 0)
       {
         expand[3] = this.panel.basinTree.isExpanded(path);
       }
@@ -157,13 +157,13 @@ final class RestoreExpansionTask
         SortableTreeNode child = (SortableTreeNode)parent.getChildAt(i);
         TreePath path = new TreePath(model.getPathToRoot(child));
         SettingsHolder childHolder = (SettingsHolder)child.getUserObject();
-        if (childHolder.getSettings().getName().compareTo(Messages.getString("ElementReservoir_Outlets")) == 0)
+        if (childHolder.getSettings().getName().compareTo(Messages.getMessage("ElementReservoir_Outlets")) == 0)
         {
           if (expand[0]) {
             this.panel.basinTree.expandPath(path);
           }
         }
-        else if (childHolder.getSettings().getName().compareTo(Messages.getString("ElementReservoir_Spillways")) == 0)
+        else if (childHolder.getSettings().getName().compareTo(Messages.getMessage("ElementReservoir_Spillways")) == 0)
         {
           if (expand[1])
           {
@@ -184,13 +184,13 @@ final class RestoreExpansionTask
             }
           }
         }
-        else if (childHolder.getSettings().getName().compareTo(Messages.getString("ElementReservoir_DamTops")) == 0)
+        else if (childHolder.getSettings().getName().compareTo(Messages.getMessage("ElementReservoir_DamTops")) == 0)
         {
           if (expand[2]) {
             this.panel.basinTree.expandPath(path);
           }
         }
-        else if ((childHolder.getSettings().getName().compareTo(Messages.getString("ElementReservoir_Pumps")) == 0) && (expand[3]))
+        else if ((childHolder.getSettings().getName().compareTo(Messages.getMessage("ElementReservoir_Pumps")) == 0) && (expand[3]))
         {
           this.panel.basinTree.expandPath(path);
         }

@@ -44,7 +44,7 @@ final class SedimentNodesUpdater
         SedimentMethod2 sedMthd;
 
         // Find node corresponding to the current basin.
-        basinName = tree.model.getCurrentBasin().getName();
+        basinName = tree.model.getBasinModel().getName();
         // Assumes the current basin has a node in the tree. The loop walks only that node's direct
         // children.
         parent = tree.findBasinNode(basinName);
@@ -74,7 +74,7 @@ final class SedimentNodesUpdater
                 // The tree node's name is the lookup key, so node names must match element names
                 // in the current basin.
                 subbasin =
-                    (Subbasin2)tree.model.getCurrentBasin()
+                    (Subbasin2)tree.model.getBasinModel()
                         .getElement(sedName);
                 //create ModelEntry to set the name
                 entry = new ModelEntry();
@@ -107,7 +107,7 @@ final class SedimentNodesUpdater
                 // that Reach
                 sedName = nodeHolder.getSettings().getName();
                 reach =
-                    (SedimentReach)tree.model.getCurrentBasin()
+                    (SedimentReach)tree.model.getBasinModel()
                         .getElement(sedName);
                 // Starts as UNSPECIFIED so that a reach with no sediment manager, or with no route
                 // method, gets the none label.

@@ -1,14 +1,15 @@
 package hms.model.basin;
 
 import hms.ModelObject;
+import hms.model.ComputeControl;
 
 public class BasinListener extends hms.model.BasinListener {
-   protected BasinElement2 owner;
+   protected ComputeControl owner;
 
    /**
     * Registers itself with the owner on creation. detach undoes this once and can be repeated.
     */
-   public BasinListener(BasinElement2 owner) {
+   public BasinListener(ComputeControl owner) {
       super(owner);
       this.owner = owner;
    }

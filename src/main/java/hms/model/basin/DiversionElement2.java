@@ -64,7 +64,7 @@ public class DiversionElement2 extends SedimentMethodListener
         // sediment group is built here.
         super(name, id, sm, con1, con2, con3, con4);
         series = new HmsTimeSeries();
-        series.setBPart(elementName);
+        series.setBPart(name);
         series.setCPart( ModelSettings.diversionCPart() );
         sediment = null;
     }
@@ -82,7 +82,7 @@ public class DiversionElement2 extends SedimentMethodListener
         // one before copying the source's method.
         adoptMethod( b.method );
         series = new HmsTimeSeries();
-        series.setBPart(elementName);
+        series.setBPart(name);
         series.setCPart( ModelSettings.diversionCPart() );
         // The source series' values are written into the new series in the source's unit system,
         // stored as doubles.
@@ -98,7 +98,7 @@ public class DiversionElement2 extends SedimentMethodListener
      * Method unlinks all elements which are owned by this collection.
      */
     @Override
-    public void unlink()
+    public void dispose()
     {
         if ( method != null )
         {
@@ -108,7 +108,7 @@ public class DiversionElement2 extends SedimentMethodListener
         }
         series = null;
         sediment = null;
-        super.unlink();
+        super.dispose();
     }
 
     /**
@@ -121,21 +121,21 @@ public class DiversionElement2 extends SedimentMethodListener
         {
             this.method.dispose();
             this.method = null;
-            clearResults();
+            clearCaches();
         }
         // Each known type is copy-constructed with this element as owner; any other type gets a
         // fresh default Diverter2 and the source's settings are not carried over.
         BasinChangeEvent evt = method.getType();
-        if (evt.equals(BasinChangeEvent.inflowTable))
+        if (evt.equals(BasinChangeEvent.INFLOW_DIVERSION_TABLE))
         {
             this.method = new InflowTableDiverter((InflowTableDiverter) method, this);
-        } else if (evt.equals(BasinChangeEvent.weir))
+        } else if (evt.equals(BasinChangeEvent.LATERAL_WEIR))
         {
             this.method = new WeirDiverter((WeirDiverter) method, this);
-        } else if (evt.equals(BasinChangeEvent.diverter))
+        } else if (evt.equals(BasinChangeEvent.PUMP))
         {
             this.method = new Diverter((Diverter) method, this);
-        } else if (evt.equals(BasinChangeEvent.diverter2))
+        } else if (evt.equals(BasinChangeEvent.NONE))
         {
             this.method = new Diverter2((Diverter2) method, this);
         } else
@@ -166,7 +166,7 @@ public class DiversionElement2 extends SedimentMethodListener
         {
             return method.getType();
         }
-        return BasinChangeEvent.none;
+        return BasinChangeEvent.NONE;
     }
 
     /**
@@ -175,11 +175,11 @@ public class DiversionElement2 extends SedimentMethodListener
     @Override
     public void setName(String name )
     {
-        if( elementName != null && name != null  )
+        if( name != null && name != null  )
         {
             // Names equal under ModelSettings.nameComparator are not re-applied, so the superclass
             // sees no rename. A null on either side always goes through.
-            int diff = ModelSettings.nameComparator().compare(elementName, name);
+            int diff = ModelSettings.nameComparator().compare(name, name);
             if( diff == 0 )
                 return;
         }
@@ -205,22 +205,22 @@ public class DiversionElement2 extends SedimentMethodListener
         {
             // Results from the old method are cleared and it is disposed before the replacement is
             // created.
-            clearResults();
+            clearCaches();
             method.dispose();
             method = null;
         }
-        if (type.equals(BasinChangeEvent.inflowTable))
+        if (type.equals(BasinChangeEvent.INFLOW_DIVERSION_TABLE))
         {
             method = new InflowTableDiverter(this);
-        } else if (type.equals(BasinChangeEvent.weir))
+        } else if (type.equals(BasinChangeEvent.LATERAL_WEIR))
         {
             method = new WeirDiverter(this);
-        } else if (type.equals(BasinChangeEvent.diverter))
+        } else if (type.equals(BasinChangeEvent.PUMP))
         {
             method = new Diverter(this);
         } else
         {
-            // Any type not listed above, diverter2 included, gets a Diverter2.
+            // Any type not listed above, NONE included, gets a Diverter2.
             method = new Diverter2(this);
         }
         // Observers hear of the change only when a new method was created.
@@ -233,12 +233,12 @@ public class DiversionElement2 extends SedimentMethodListener
      * method.
      */
     @Override
-    public synchronized void setLocalUnitSystem(int system)
+    public synchronized void setUnitSystem(int system)
     {
         // method must be non-null here, as in setRunName, setTimeWindow, compute and writeSummary,
         // which also use it without a check.
         method.setLocalUnitSystem(system);
-        super.setLocalUnitSystem(system);
+        super.setUnitSystem(system);
     }
 
     /**
@@ -247,14 +247,14 @@ public class DiversionElement2 extends SedimentMethodListener
      * @param n - new F part
      */
     @Override
-    public void setRunName(String n)
+    public void setFPart(String n)
     {
-        super.setRunName(n);
+        super.setFPart(n);
         // The series is renamed from the current element name each time, so a rename reaches the
         // series here.
-        series.setBPart( elementName );
+        series.setBPart( name );
         series.setCPart( ModelSettings.diversionCPart() );
-        series.setLocalUnitSystem(localUnitSystem);
+        series.setLocalUnitSystem(unitSystem);
         series.setFPart(n);
         method.setRunName(n);
     }
@@ -287,32 +287,32 @@ public class DiversionElement2 extends SedimentMethodListener
         // Built once, while seriesList is null: the inherited series, a series from the primary
         // series tagged with descriptor 5, one from this element's outflow series tagged with 8,
         // then the method's series. Later calls return the cached list.
-        if (seriesList == null)
+        if (seriesCache == null)
         {
             List mySeries = super.getSeriesList();
-            HmsTimeSeries newSeries = new HmsTimeSeries(getPrimarySeries());
-            newSeries.setType(DataDescriptor.forIndex(5));
+            HmsTimeSeries newSeries = new HmsTimeSeries(getTimeSeries());
+            newSeries.setType(DataDescriptor.fromCode(5));
             mySeries.add(newSeries);
             newSeries = new HmsTimeSeries(series);
-            newSeries.setType(DataDescriptor.forIndex(8));
+            newSeries.setType(DataDescriptor.fromCode(8));
             mySeries.add(newSeries);
             mySeries.addAll(method.getSeriesList());
-            seriesList = mySeries;
+            seriesCache = mySeries;
         }
-        return seriesList;
+        return seriesCache;
     }
 
     /**
      * Overridden in order to additionally register the method's series.
      */
     @Override
-    public void registerSeries(OwnedItemCollection gl)
+    public void addDataObjects(OwnedItemCollection gl)
     {
-        super.registerSeries(gl);
+        super.addDataObjects(gl);
         // The method can be null after adoptProperties copies from an element without one.
         if (method != null)
         {
-            method.registerSeries(gl);
+            method.collectReferences(gl);
         }
     }
 
@@ -322,7 +322,7 @@ public class DiversionElement2 extends SedimentMethodListener
     @Override
     public ElementType getElementType()
     {
-        return ElementType.diversion;
+        return ElementType.DIVERSION;
     }
 
     /**
@@ -331,9 +331,9 @@ public class DiversionElement2 extends SedimentMethodListener
      */
     public BasinElement2 getDiversionTarget()
     {
-        if (diversionLink != null)
+        if (diversion != null)
         {
-            return diversionLink.getTarget();
+            return diversion.getEndElement();
         } else
         {
             return null;
@@ -356,7 +356,7 @@ public class DiversionElement2 extends SedimentMethodListener
             // dirty.
             if(series.dirty() )
             {
-                series.setBPart( elementName );
+                series.setBPart( name );
                 series.setCPart( ModelSettings.diversionCPart() );
             }
             series.reset();
@@ -366,7 +366,7 @@ public class DiversionElement2 extends SedimentMethodListener
         if (count < -2)
         {
             Object[] args = new Object[2];
-            args[0] = elementName;
+            args[0] = name;
             args[1] = series.pathname();
             ErrorProcessor.notifyError(40360,
                     args,
@@ -447,7 +447,7 @@ public class DiversionElement2 extends SedimentMethodListener
         if (cannotDivertTo(target.getName()))
         {
             Object[] args = new Object[2];
-            args[0] = elementName;
+            args[0] = name;
             args[1] = target.getName();
             ErrorProcessor.notifyError(40361,
                     args,
@@ -459,12 +459,12 @@ public class DiversionElement2 extends SedimentMethodListener
         if (checkTopology)
         {
             // Without the check any target passes this step.
-            canDivert = target.canLinkFrom(this);
+            canDivert = target.canAddUpstream(this);
         }
         if (canDivert)
         {
             // Only one diversion per element; a second attach is reported and refused.
-            if (diversionLink == null)
+            if (diversion == null)
             {
                 new BasinLink(this, target);
                 fireLinksChanged();
@@ -472,7 +472,7 @@ public class DiversionElement2 extends SedimentMethodListener
             } else
             {
                 Object[] args = new Object[2];
-                args[0] = elementName;
+                args[0] = name;
                 args[1] = target.getName();
                 ErrorProcessor.notifyError(40362,
                         args,
@@ -491,7 +491,7 @@ public class DiversionElement2 extends SedimentMethodListener
      */
     public BasinLink getDiverter()
     {
-        return diversionLink;
+        return diversion;
     }
 
 
@@ -503,15 +503,15 @@ public class DiversionElement2 extends SedimentMethodListener
     public int removeLink(Connection link)
     {
         int count = 0;
-        if (link != null && diversionLink != null)
+        if (link != null && diversion != null)
         {
             // Only the element's own diversion link is released here; any other link, or any link
             // when no diversion exists, goes to the superclass. This path returns 0 and fires no
             // link-change notice, unlike removeDiverter.
-            if (link.equals(diversionLink))
+            if (link.equals(diversion))
             {
-                diversionLink.release();
-                diversionLink = null;
+                diversion.disconnect();
+                diversion = null;
             } else
             {
                 count = super.removeLink(link);
@@ -529,14 +529,14 @@ public class DiversionElement2 extends SedimentMethodListener
      */
     public int removeDiverter()
     {
-        if (diversionLink != null)
+        if (diversion != null)
         {
             // The target is taken before the link is removed and the field cleared, so it can
             // still be told of the change.
-            BasinElement2 target = diversionLink.getTarget();
-            diversionLink.remove();
-            diversionLink = null;
-            target.onLinksChanged();
+            BasinElement2 target = diversion.getEndElement();
+            diversion.disconnect();
+            diversion = null;
+            target.fireLinksChanged();
             fireLinksChanged();
             return 0;
         }
@@ -547,47 +547,43 @@ public class DiversionElement2 extends SedimentMethodListener
     {
         // link is used only for the message here, but must then be non-null. A null link with no
         // diverter in place is stored and leaves none.
-        if (diversionLink != null)
+        if (diversion != null)
         {
             Object[] args = new Object[2];
-            args[0] = elementName;
-            args[1] = link.getTarget().getName();
+            args[0] = name;
+            args[1] = link.getEndElement().getName();
             ErrorProcessor.notifyError(40362,
                     args,
                     ErrorLevel.ERROR,
                     ErrorDestination.DISPLAYLIST);
             return -1;
         }
-        diversionLink = link;
+        diversion = link;
         return 0;
     }
 
     /**
-     * Returns the status reported by the contained method.
+     * Returns the errors found in the element and its method.
      */
     @Override
-    public int getMethodResult()
+    public int validate()
     {
-        return method.getStatus();
+        return super.validate() + method.validate();
     }
 
     /**
-     * Apply a parameter at the given time. The element is tried first, then
-     * the method.
-     *
-     * @return true if the element or the method applied the parameter.
+     * True when data of the element, or else of the method, changed after the time.
      */
     @Override
-    public boolean applyParameter(HecTime time, String input )
+    public boolean isBeforeData(HecTime time, String input )
     {
-        // The element gets the first chance; the method sees the parameter only when the element
-        // declines it.
-        boolean result = super.applyParameter(time, input);
+        // The element is asked first; the method only when the element's data are older.
+        boolean result = super.isBeforeData(time, input);
         if (result)
         {
             return result;
         }
-        result = method.applyParameter(time, input );
+        result = method.isBeforeData(time, input );
         return result;
     }
 
@@ -595,10 +591,10 @@ public class DiversionElement2 extends SedimentMethodListener
      * Delegates to the method; the time is not used.
      */
     @Override
-    public int prepareAt(HecTime atDate, boolean deltas)
+    public int computeFlow(HecTime atDate, boolean deltas)
     {
         int result = 0;
-        result = method.prepare( deltas );
+        result = method.computeRating( deltas );
         return result;
     }
 
@@ -619,17 +615,21 @@ public class DiversionElement2 extends SedimentMethodListener
         {
             return result;
         }
-        if (result == 1 && ! hasData(""))
+        if (result == 1 && ! hasMissingData(""))
         {
-            setComputed(true);
+            setNeedsUpdate(false);
             return 1;
         }
         doubleArrayContainer values = new doubleArrayContainer();
         // Clear old results and rewind the inflow before reading it.
-        clearResults();
-        prepareCompute();
-        inflowSeries.reset();
-        int count = inflowSeries.read( values );
+        clearCaches();
+        result = method.computeRating(false);
+        if (result < 0)
+        {
+            return result;
+        }
+        timeSeries.reset();
+        int count = timeSeries.read( values );
         if ( count > 0 )
         {
             // convert on input, so the computation method
@@ -637,7 +637,7 @@ public class DiversionElement2 extends SedimentMethodListener
             double[] inputValues;
             // Unit system 2 is the one labeled M3/S below. Other inflow is copied into a new array
             // and converted; metric inflow is used in place.
-            if ( inflowSeries.getUnitSystem() != 2 )
+            if ( timeSeries.getUnitSystem() != 2 )
             {
                 inputValues = new double[count];
                 for ( int k = 0; k < count; k++ )
@@ -650,14 +650,14 @@ public class DiversionElement2 extends SedimentMethodListener
                 inputValues = values.array; // not a new array, just an alias
             }
 
-            int interval = inflowSeries.interval();
+            int interval = timeSeries.interval();
             // Negative inflows are zeroed before the split; for metric input this also changes
             // values.array, which the array aliases.
             clampNegatives( inputValues, count, interval );
             double[] outflow = new double [count];
             double[] diverted = new double [count];
 
-            int err = method.computeDiversion (interval, inputValues, diverted, outflow);
+            int err = method.route (interval, inputValues, diverted, outflow);
 
             if (err < 0)
             {
@@ -667,7 +667,7 @@ public class DiversionElement2 extends SedimentMethodListener
             // Yield between stages so other threads get a turn during a long compute.
             Thread.yield();
             // convert the results back to the local unit system
-            if( localUnitSystem != 2 )
+            if( unitSystem != 2 )
             {
                 // The reverse pair of conversion codes returns both results to the element's local
                 // units.
@@ -694,9 +694,9 @@ public class DiversionElement2 extends SedimentMethodListener
             {
                 return j;
             }
-            resultSeries.setStoreDoubles(true);
+            super.series.setStoreDoubles(true);
 
-            result = resultSeries.write( diverted, count, true);
+            result = super.series.write( diverted, count, true);
 
             diverted = ( double[] ) null;
 
@@ -710,9 +710,9 @@ public class DiversionElement2 extends SedimentMethodListener
         if (count < 0)
         {
             Object[] args = new Object[3];
-            args[0] = elementName;
-            args[1] = inflowSeries.DSSFileName();
-            args[2] = inflowSeries.pathname();
+            args[0] = name;
+            args[1] = timeSeries.DSSFileName();
+            args[2] = timeSeries.pathname();
             ErrorProcessor.notifyError(40369,
                     args,
                     ErrorLevel.ERROR,
@@ -721,13 +721,13 @@ public class DiversionElement2 extends SedimentMethodListener
         }
         Thread.yield();
 
-        if (postProcessor != null )
+        if (routing != null )
         {
             // The post-processor runs only when its status is nonzero. Otherwise result still
             // holds the last status, which is never negative at this point.
-            if(postProcessor.getStatus() != 0)
+            if(!routing.getBlendMethod().equals(TaperType.NONE))
             {
-                result = postProcessor.process();
+                result = routing.blend();
             }
             if ( result < 0 )
             {
@@ -738,7 +738,7 @@ public class DiversionElement2 extends SedimentMethodListener
         {
             // Observed flow is evaluated before sediment and before the element is marked
             // computed.
-            result = evaluateObserved();
+            result = computeResidualFlow();
             if ( result < 0 )
             {
                 return result;
@@ -747,28 +747,28 @@ public class DiversionElement2 extends SedimentMethodListener
 
         Thread.yield();
 
-    if( hasSediment() )
+    if( isSedimentEnabled() )
         {
             applySediment();
             Thread.yield();
         }
-        // Marked computed before the output files are written.
-        setComputed(true);
+        // Marked computed before the stage series are computed.
+        setNeedsUpdate(false);
 
-        // Output is written only for a non-empty name.
-        if (outputName != null )
+        // The stage series are computed only with a stage-flow table.
+        if (pairedTable != null )
         {
-            if( outputName.length() > 0)
+            if( pairedDataName.length() > 0)
             {
-                writeOutput();
+                computePairedSeries();
             }
         }
 
-        if( observedFlow != null && observedOutputName != null )
+        if( observedStage != null && observedStageGage != null )
         {
-            if( observedOutputName.length() > 0)
+            if( observedStageGage.length() > 0)
             {
-                writeObservedOutput();
+                computeResidualStage();
             }
         }
 
@@ -789,10 +789,10 @@ public class DiversionElement2 extends SedimentMethodListener
 
         // Sediment passes through unchanged: the output group is cleared, set to the element's
         // unit system, filled from the incoming sediment and written.
-        SedimentTimeSeriesGroup incomingMass = getIncomingSediment();
+        SedimentTimeSeriesGroup incomingMass = getSedimentSeries();
 
         // now update the output sediment
-        SedimentTimeSeriesGroup mySediment = getOutputSediment();
+        SedimentTimeSeriesGroup mySediment = getSedimentCurve();
         mySediment.clearValues();
         mySediment.setUnitSystem(getUnitSystem());
          mySediment.addValues(incomingMass);
@@ -805,12 +805,12 @@ public class DiversionElement2 extends SedimentMethodListener
      * @param e An element from which characteristics will be adopted.
      */
     @Override
-    public synchronized int adoptProperties(BasinElement2 e)
+    public synchronized int copyFrom(BasinElement2 e)
     {
         // Elements of other types are ignored and still get 0.
-        if (e.getElementType().equals(ElementType.diversion))
+        if (e.getElementType().equals(ElementType.DIVERSION))
         {
-            super.adoptProperties(e);
+            super.copyFrom(e);
             DiversionElement2 source = (DiversionElement2) e;
             if (source.method != null)
             {
@@ -823,7 +823,7 @@ public class DiversionElement2 extends SedimentMethodListener
                 }
                 if (method != null)
                 {
-                    method.copyFrom(source.method);
+                    method.assign(source.method);
                     notifyMethodChanged();
                 }
             } else
@@ -841,16 +841,16 @@ public class DiversionElement2 extends SedimentMethodListener
      * @param w The writer to receive the summary information.
      */
     @Override
-    public void writeSummary(PrintWriter w)
+    public void printDetails(PrintWriter w)
     {
-        super.writeSummary(w);
-        if (diversionLink != null)
+        super.printDetails(w);
+        if (diversion != null)
         {
             // The target line is printed only when a diversion exists.
-            w.println("     Divert To: " + diversionLink.getTargetName());
+            w.println("     Divert To: " + diversion.getEndElement().getName());
         }
         // Let the diverter method write the rest
-        method.writeSummary(w);
+        method.writeDiverter(w);
         // Writing the summary clears the changed flag.
         setChanged(false);
     }
@@ -867,7 +867,7 @@ public class DiversionElement2 extends SedimentMethodListener
 
 
         // set default case
-        selectMethod(BasinChangeEvent.inflowTable);
+        selectMethod(BasinChangeEvent.INFLOW_DIVERSION_TABLE);
         // Entries are handled in list order, so a maximum volume or flow read before a Diverter
         // entry of another type is lost when that entry creates the new method.
         int n = entries.size();
@@ -882,11 +882,11 @@ public class DiversionElement2 extends SedimentMethodListener
             }
             if (entry.key.equalsIgnoreCase("Diverter"))
             {
-                selectMethod(BasinChangeEvent.parse(entry.value));
+                selectMethod(BasinChangeEvent.fromLabel(entry.value));
                 entry.processed = true;
                 // The new method reads the whole list; entries it consumes are skipped by this
                 // loop.
-                method.readParameters( entries );
+                method.readInput( entries );
             } else if (entry.key.equalsIgnoreCase("MaximumDiversionVolume"))
             {
                 entry.processed = true;
@@ -926,22 +926,25 @@ public class DiversionElement2 extends SedimentMethodListener
 
 
     /**
-     * Writes the method's configuration data to the writer provided.
-     * @param w The writer to receive the configuration data
+     * Writes the state the method reached in the compute after the element's header.
+     * @param w The writer to receive the state
      */
     @Override
-    public int writeConfiguration(PrintWriter w)
+    public int writeHeader(PrintWriter w)
     {
-        return method.writeConfiguration(w);
+        super.writeHeader(w);
+        int status = method.writeData(w);
+        w.println("End:");
+        return status;
     }
 
     /**
-     * Passes the configuration entries to the method.
+     * Passes the state entries to the method.
      */
     @Override
-    public int readConfiguration(List entries)
+    public int readState(List entries)
     {
-        return method.readConfiguration(entries);
+        return method.loadPumps(entries);
     }
 
      /**
@@ -1006,7 +1009,7 @@ public class DiversionElement2 extends SedimentMethodListener
     private void notifyListenersCleared()
     {
         setChanged(true);
-        setComputeNeeded(true);
+        setNeedsUpdate(true);
         List iterator;
         synchronized (observers)
         {
@@ -1020,7 +1023,7 @@ public class DiversionElement2 extends SedimentMethodListener
             try
             {
                 // Observers of other types fail the cast and are skipped.
-                DivertOptionObserver listener = (DivertOptionObserver) domsIt.next();
+                DiversionOptionObserver listener = (DiversionOptionObserver) domsIt.next();
                 listener.visit( method.getType() );
             } catch (ClassCastException e)
             {
@@ -1029,7 +1032,7 @@ public class DiversionElement2 extends SedimentMethodListener
             }
         }
         // General observers are notified after the typed ones.
-        notifyObservers(false);
+        notifyChanged();
     }
 
     /**
@@ -1038,7 +1041,7 @@ public class DiversionElement2 extends SedimentMethodListener
     public void notifyMethodChanged()
     {
         setChanged(true);
-        setComputeNeeded(true);
+        setNeedsUpdate(true);
         List iterator;
         synchronized (observers)
         {
@@ -1056,7 +1059,7 @@ public class DiversionElement2 extends SedimentMethodListener
                 // ignore: must not be a related listener
             }
         }
-        notifyObservers(false);
+        notifyChanged();
     }
 
     /**
@@ -1065,11 +1068,11 @@ public class DiversionElement2 extends SedimentMethodListener
      * @return The sum of the element's and the method's results.
      */
     @Override
-    public int replacePairedData(String primType, String primTable, PairedDataType primLabel )
+    public int replacePairedDataName(String primType, String primTable, PairedDataType primLabel )
     {
-        int res1 = super.replacePairedData( primType, primTable, primLabel );
+        int res1 = super.replacePairedDataName( primType, primTable, primLabel );
         // Both are run even if the first fails; the sum of the two results is returned.
-        int res2 = method.replacePairedData(primType, primTable, primLabel );
+        int res2 = method.renameTable(primType, primTable, primLabel );
         return res1 + res2;
     }
 
@@ -1079,12 +1082,12 @@ public class DiversionElement2 extends SedimentMethodListener
      * @return The sum of the element's and the method's results.
      */
      @Override
-     public int replacePairedDataFile(
+     public int clearPairedDataName(
         String pdName,
         PairedDataType type)
     {
-        int res1 = super.replacePairedDataFile( pdName, type ) ;
-        int res2 = method.replacePairedDataFile(pdName, type);
+        int res1 = super.clearPairedDataName( pdName, type ) ;
+        int res2 = method.clearTable(pdName, type);
         return res1 + res2;
     }
 

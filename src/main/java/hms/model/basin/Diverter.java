@@ -53,10 +53,10 @@ public class Diverter extends BasinElement
 	{
 		super(element);
 		tailwaterSeries = new HmsTimeSeries();
-		tailwaterSeries.setBPart(manager.getName());
+		tailwaterSeries.setBPart(element.getName());
 		tailwaterSeries.setCPart(ModelSettings.getTailwaterPart());
 		diverterSeries = new HmsTimeSeries();
-		diverterSeries.setBPart(manager.getName());
+		diverterSeries.setBPart(element.getName());
 		diverterSeries.setCPart(ModelSettings.getDiverterPart());
 	}
 	
@@ -100,7 +100,7 @@ public class Diverter extends BasinElement
 		}
 		
 		this.tailwaterSeries= new HmsTimeSeries();
-		this.tailwaterSeries.setBPart(manager.getName());
+		this.tailwaterSeries.setBPart(element.getName());
 		this.tailwaterSeries.setCPart(ModelSettings.getTailwaterPart());
 		
 		doubleArrayContainer vals = new doubleArrayContainer();
@@ -110,7 +110,7 @@ public class Diverter extends BasinElement
         tailwaterSeries.write(vals.array, vals.length, true); 
 		
 		this.diverterSeries= new HmsTimeSeries();
-		this.diverterSeries.setBPart(manager.getName());
+		this.diverterSeries.setBPart(element.getName());
 		this.diverterSeries.setCPart(ModelSettings.getDiverterPart());
 		
 		doubleArrayContainer dvals = new doubleArrayContainer();
@@ -129,19 +129,19 @@ public class Diverter extends BasinElement
 	{
 		
 		if (diverterTable != null) {
-			diverterTable.release();
+			diverterTable.unlink();
 			diverterTable = null;
 		}
 
 		if (tailwaterTable != null) {
-			tailwaterTable.release();
+			tailwaterTable.unlink();
 			tailwaterTable = null;
 		}
 		tailwaterSeries = null;
 		diverterSeries = null;
 		if (structure != null)
 		{
-			structure.dispose();
+			structure.release();
 			structure = null;
 		}
 		if (diverterRating != null)
@@ -169,7 +169,7 @@ public class Diverter extends BasinElement
 		int errors = super.validate();
 		
 		Object[] messageArgs = new Object[1];
-		messageArgs[0] = manager.getName();
+		messageArgs[0] = element.getName();
 		if (this.diverterTableName == null ||
 			this.diverterTableName.length() == 0) {
 			ErrorProcessor.notifyError(42870, messageArgs,
@@ -182,7 +182,7 @@ public class Diverter extends BasinElement
 			if (table == null) {
 				Object[] tableArgs = new Object[2];
 				tableArgs[0] = this.diverterTableName;
-				tableArgs[1] = this.manager.getName();
+				tableArgs[1] = this.element.getName();
 				ErrorProcessor.notifyError(42871, tableArgs,
 						ErrorLevel.ERROR, ErrorDestination.DISPLAYLIST);
 				errors++;
@@ -197,7 +197,7 @@ public class Diverter extends BasinElement
 			if (table == null) {
 				Object[] tableArgs = new Object[2];
 				tableArgs[0] = this.tailwaterTableName;
-				tableArgs[1] = this.manager.getName();
+				tableArgs[1] = this.element.getName();
 				ErrorProcessor.notifyError(42877, tableArgs,
 						ErrorLevel.ERROR, ErrorDestination.DISPLAYLIST);
 				errors++;
@@ -268,7 +268,7 @@ public class Diverter extends BasinElement
 		
 		// The step clock starts at the window start and is advanced by the step length after each
 		// computed step, so each stage handed to the structure carries the time of its own step.
-		this.time = new HecTime(timeWindow.startTime());
+		this.time = new HecTime(timeWindow.getStartTime());
 		this.time.setTimeIncrement(0);
 		int result = 0;
 		int inLength = inflows.length;
@@ -277,8 +277,8 @@ public class Diverter extends BasinElement
 		NewtonSolver solver = new NewtonSolver();
 		// Rating value at zero inflow. It is passed to the solver as the same argument on every
 		// step.
-		double previousDiverted = this.diverterRating.lookup(0.0, false);
-		double previousStage = this.diverterRating.lookup(inflows[0], false);
+		double previousDiverted = this.diverterRating.lookupStage(0.0, false);
+		double previousStage = this.diverterRating.lookupStage(inflows[0], false);
 		// Primes the structure with the stage of the first inflow and closes that step before the
 		// loop, so the structure already holds a prior state when the first real step starts. The
 		// clock is not advanced here.
@@ -288,34 +288,34 @@ public class Diverter extends BasinElement
 			// Inflow must lie within the diverter table's x range. For example, a table running
 			// from 0 to 500 with an inflow of 600 stops the loop with -2. Later flows are left as
 			// they were, and nothing is written.
-			if (inflows[index] < this.diverterRating.xValues[0]) {
+			if (inflows[index] < this.diverterRating.flows[0]) {
 				Object[] messageArgs = new Object[3];
 				NumberFormat nf = NumberFormat.getNumberInstance(
 						ModelSettings.getLocale());
 				nf.setMaximumFractionDigits(4);
 				messageArgs[0] = nf.format(inflows[index]);
 				messageArgs[1] = this.diverterTableName;
-				messageArgs[2] = this.manager.getName();
+				messageArgs[2] = this.element.getName();
 				ErrorProcessor.notifyError(42872, messageArgs,
 						ErrorLevel.ERROR, ErrorDestination.DISPLAYLIST);
 				result = -1;
 				break;
 			}
-			if (inflows[index] > this.diverterRating.xValues[this.diverterRating.count -1]) {
+			if (inflows[index] > this.diverterRating.flows[this.diverterRating.count -1]) {
 				Object[] messageArgs = new Object[3];
 				NumberFormat nf = NumberFormat.getNumberInstance(
 						ModelSettings.getLocale());
 				nf.setMaximumFractionDigits(4);
 				messageArgs[0] = nf.format(inflows[index]);
 				messageArgs[1] = this.diverterTableName;
-				messageArgs[2] = this.manager.getName();
+				messageArgs[2] = this.element.getName();
 				ErrorProcessor.notifyError(42873, messageArgs,
 						ErrorLevel.ERROR, ErrorDestination.DISPLAYLIST);
 				result = -2;
 				break;
 			}
 
-			double diverterStage = this.diverterRating.lookup(inflows[index],
+			double diverterStage = this.diverterRating.lookupStage(inflows[index],
 					false);
 
 			// Both the lookup and the solver report failure with -Float.MAX_VALUE rather than by
@@ -334,27 +334,27 @@ public class Diverter extends BasinElement
 			else {
 				// The solved stage must lie within the table's y range. The message reports the
 				// inflow, not the stage.
-				if (root < this.diverterRating.yValues[0]) {
+				if (root < this.diverterRating.stages[0]) {
 					Object[] messageArgs = new Object[3];
 					NumberFormat nf = NumberFormat.getNumberInstance(
 							ModelSettings.getLocale());
 					nf.setMaximumFractionDigits(4);
 					messageArgs[0] = nf.format(inflows[index]);
 					messageArgs[1] = this.diverterTableName;
-					messageArgs[2] = this.manager.getName();
+					messageArgs[2] = this.element.getName();
 					ErrorProcessor.notifyError(42874, messageArgs,
 							ErrorLevel.ERROR, ErrorDestination.DISPLAYLIST);
 					result = -5;
 					break;
 				}
-				if (root > this.diverterRating.yValues[this.diverterRating.count -1]) {
+				if (root > this.diverterRating.stages[this.diverterRating.count -1]) {
 					Object[] messageArgs = new Object[3];
 					NumberFormat nf = NumberFormat.getNumberInstance(
 							ModelSettings.getLocale());
 					nf.setMaximumFractionDigits(4);
 					messageArgs[0] = nf.format(inflows[index]);
 					messageArgs[1] = this.diverterTableName;
-					messageArgs[2] = this.manager.getName();
+					messageArgs[2] = this.element.getName();
 					ErrorProcessor.notifyError(42875, messageArgs,
 							ErrorLevel.ERROR, ErrorDestination.DISPLAYLIST);
 					result = -6;
@@ -374,13 +374,13 @@ public class Diverter extends BasinElement
 		}
 		// Base routing runs only when every step succeeded.
 		if (result == 0) {
-			result = routeBase(minutes, inflows, carryFlow, flows);
+			result = super.route(minutes, inflows, carryFlow, flows);
 		}
 		
 		if (result == 0) {
 			// Unit system id 2 writes the stages unchanged and labels them M. Any other id
 			// converts them in place and labels them FT.
-			if (this.manager.getUnitSystemId() != 2) {
+			if (this.element.getUnitSystem() != 2) {
 				HecDataConversion.convertDoubleUnits(diverted,
 						inLength, 100, 200);
 				this.diverterSeries.setUnits("FT");
@@ -396,10 +396,10 @@ public class Diverter extends BasinElement
 		if (result == 0 && this.tailwaterRating != null) {
 			double[] tails = new double[flows.length];
 			for (int index=0; index<flows.length; index++) {
-				tails[index] = this.tailwaterRating.lookup(flows[index],
+				tails[index] = this.tailwaterRating.lookupStage(flows[index],
 						false);
 			}
-			if (this.manager.getUnitSystemId() != 2) {
+			if (this.element.getUnitSystem() != 2) {
 				HecDataConversion.convertDoubleUnits(tails,
 						inLength, 100, 200);
 				this.tailwaterSeries.setUnits("FT");
@@ -433,7 +433,7 @@ public class Diverter extends BasinElement
 	protected double stageFromRating(double flow) {
 		
 		double stage;
-		stage = this.diverterRating.reverseLookup(flow, true);
+		stage = this.diverterRating.lookupFlow(flow, true);
 		return stage;
 	}
 	
@@ -443,26 +443,26 @@ public class Diverter extends BasinElement
 	 */
 	@Override
 	public BasinChangeEvent getType() {
-		return BasinChangeEvent.DIVERTER;
+		return BasinChangeEvent.PUMP;
 	}
 	
 	/**
-	 * Set name for this element
-	 * @param name name for this element
+	 * Set the run name, the F part of the series of this element
+	 * @param name run name
 	 */
 	@Override
-	public void setName(String name) {
+	public void setRunName(String name) {
 		
-		super.setName(name);
-		this.tailwaterSeries.setBPart(this.manager.getName());
+		super.setRunName(name);
+		this.tailwaterSeries.setBPart(this.element.getName());
 		this.tailwaterSeries.setCPart(ModelSettings.getTailwaterPart());
 		this.tailwaterSeries.setLocalUnitSystem(
-				this.manager.series.getUnitSystem());
+				this.element.series.getUnitSystem());
 		this.tailwaterSeries.setFPart(name);
-		this.diverterSeries.setBPart(this.manager.getName());
+		this.diverterSeries.setBPart(this.element.getName());
 		this.diverterSeries.setCPart(ModelSettings.getDiverterPart());
 		this.diverterSeries.setLocalUnitSystem(
-				this.manager.series.getUnitSystem());
+				this.element.series.getUnitSystem());
 		this.diverterSeries.setFPart(name);
 	}
 
@@ -491,9 +491,9 @@ public class Diverter extends BasinElement
 	 * @return list of time series for this element
 	 */
 	@Override
-	public List getTimeSeries()
+	public List getSeriesList()
     {
-    	List result = super.getTimeSeries();
+    	List result = super.getSeriesList();
     	HmsTimeSeries series = new HmsTimeSeries(this.diverterSeries);
     	series.setType(DataDescriptor.fromCode(35));
 		result.add(series);
@@ -510,9 +510,9 @@ public class Diverter extends BasinElement
 	 * @param collection collection to which the paired data should be added
 	 */
 	@Override
-	public void addPairedData(OwnedItemCollection collection) {
+	public void collectReferences(OwnedItemCollection collection) {
 
-		super.addPairedData(collection);
+		super.collectReferences(collection);
 
 		if (this.diverterTableName != null &&
         		this.diverterTableName.length() > 0) {
@@ -525,7 +525,7 @@ public class Diverter extends BasinElement
             		this.tailwaterTableName, PairedDataType.STAGE_FLOW));
 		}
 		if (this.structure != null) {
-			this.structure.addPairedData(collection);
+			this.structure.collectDependencies(collection);
 		}
 	}
 
@@ -542,7 +542,7 @@ public class Diverter extends BasinElement
 		// The diverter rating is always reloaded from the current name. A negative load result
 		// returns before the tailwater rating is touched.
 		if (this.diverterRating  == null) {
-			this.diverterRating  = new GageHolder(this.manager);
+			this.diverterRating  = new GageHolder(this.element);
 		}
 		this.diverterRating.setTableName(this.diverterTableName);
 		
@@ -556,7 +556,7 @@ public class Diverter extends BasinElement
 		if (this.tailwaterRating == null) {
 			if (this.tailwaterTableName != null &&
 					this.tailwaterTableName.length() > 0) {
-				this.tailwaterRating = new GageHolder(this.manager);
+				this.tailwaterRating = new GageHolder(this.element);
 				this.tailwaterRating.setTableName(this.tailwaterTableName);
 			}
 		}
@@ -578,13 +578,13 @@ public class Diverter extends BasinElement
 				return result;
 			}
 			this.structure.setTailwaterRating(this.tailwaterRating);
-			this.structure.setTailwaterLevel(0.0);
+			this.structure.setTailwaterElevation(0.0);
 		}
 		else {
 			this.structure.setTailwaterRating((GageHolder) null);
-			this.structure.setTailwaterLevel(-Float.MAX_VALUE);
+			this.structure.setTailwaterElevation(-Float.MAX_VALUE);
 		}
-		return this.structure.computeRating(force);
+		return this.structure.prepare(force);
 	}
 	
 	/**
@@ -633,7 +633,7 @@ public class Diverter extends BasinElement
 				"     Tailwater Rating Table Name: " + this.tailwaterTableName);
 		if (structure != null)
 		{
-			structure.write(writer);
+			structure.writeDetails(writer);
 		}
 		writer.println("     End Diverter:");
 	}
@@ -670,7 +670,7 @@ public class Diverter extends BasinElement
 							break;
 						}
 					}
-					struct.readInput(objectList);
+					struct.applyProperties(objectList);
 				}
 			}
 			else if (entry.key.equalsIgnoreCase("DiverterRatingTableName")) {
@@ -717,12 +717,12 @@ public class Diverter extends BasinElement
 				if (this.structure.getType().equals(structureType)) {
 					return this.structure;
 				}
-				this.structure.dispose();
+				this.structure.release();
 				this.structure = null;
 			}
 			if (structureType.equals(HydraulicType.PUMP)) {
 				this.structure = new PumpStructure(
-						this.manager);
+						this.element);
 			}
 			
 			if (this.structure == null) {
@@ -758,7 +758,7 @@ public class Diverter extends BasinElement
 			this.diverterRating = null;
 		}
 		if (this.diverterTable != null) {
-			this.diverterTable.release();
+			this.diverterTable.unlink();
 			this.diverterTable = null;
 		}
 		if (this.diverterTableName != null &&
@@ -799,7 +799,7 @@ public class Diverter extends BasinElement
 			this.tailwaterRating = null;
 		}
 		if (this.tailwaterTable != null) {
-			this.tailwaterTable.release();
+			this.tailwaterTable.unlink();
 			this.tailwaterTable = null;
 		}
 		if (this.tailwaterTableName != null &&

@@ -9,7 +9,7 @@ import java.util.List;
  * <p>Diverter model that passes all flow through without diverting any.
  * </p>
  */
-public class Diverter2 extends ErosionModel
+public class Diverter2 extends BasinElement
 {
 
     public Diverter2(DiversionElement2 divertPeer)
@@ -17,7 +17,7 @@ public class Diverter2 extends ErosionModel
         super(divertPeer);
     }
 
-    public Diverter2 (ErosionModel source, DiversionElement2 divertPeer)
+    public Diverter2 (BasinElement source, DiversionElement2 divertPeer)
     {
         super(source, divertPeer);
     }
@@ -25,8 +25,8 @@ public class Diverter2 extends ErosionModel
     @Override
     public BasinChangeEvent getType()
     {
-        // This identifies the model as a diverter in basin change events.
-        return BasinChangeEvent.DIVERTER;
+        // This identifies the model as the method that diverts nothing.
+        return BasinChangeEvent.NONE;
     }
 
     @Override
@@ -66,7 +66,7 @@ public class Diverter2 extends ErosionModel
      * @param from   the model to copy from.
      */
     @Override
-    public void assign(ErosionModel from)
+    public void assign(BasinElement from)
     {
         //not used
     }

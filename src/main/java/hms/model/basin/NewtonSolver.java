@@ -35,7 +35,7 @@ public class NewtonSolver {
 	 * @param tolerance convergence tolerance
 	 * @return the x at which the function reaches the value, or -Float.MAX_VALUE if no bracket was found
 	 */
-	public double solve( MethodType method,double value,double x1,double x2,double tolerance) {
+	public double solve( BasinComponent2 method,double value,double x1,double x2,double tolerance) {
 		 // Cap on refinement steps. Once it is reached, a note is raised and the latest estimate
 		 // is returned.
 		 int maxIterations = 100;
@@ -185,7 +185,7 @@ public class NewtonSolver {
 	 * @param fb function value minus target at xb
 	 * @return true if values were found successfully
 	 */
-	protected boolean bracketRoot(MethodType method,double value,doubleContainer xa,doubleContainer xb,doubleContainer fa,doubleContainer fb) {
+	protected boolean bracketRoot(BasinComponent2 method,double value,doubleContainer xa,doubleContainer xb,doubleContainer fa,doubleContainer fb) {
 		double factor = 1.6;
 		final int numberOfTrys = 50;
 		//numberOfTrys of expansion attempts not big unless root is far.

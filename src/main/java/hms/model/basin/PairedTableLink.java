@@ -1,5 +1,6 @@
 package hms.model.basin;
 
+import hms.model.ComputeControl;
 import hms.model.data.DataObserver;
 import hms.model.data.DssRecord;
 
@@ -9,10 +10,10 @@ import hms.model.data.DssRecord;
  */
 public class PairedTableLink extends DataObserver
 {
-    final BasinElement2 parent;
-    private BasinElement2 target;
+    final ComputeControl parent;
+    private ComputeControl target;
 
-    public PairedTableLink(BasinElement2 parent, BasinElement2 target, DssRecord record)
+    public PairedTableLink(ComputeControl parent, ComputeControl target, DssRecord record)
     {
         super(record);
 

@@ -11,10 +11,10 @@ class SumFunction implements BasinComponent2 {
   }
 
   @Override
-  public double sum(double dFlow) {
+  public double evaluate(double dFlow) {
     // If either part is the missing marker, the sum is the marker instead of a number.
-    double first2 = first.computeWeirFlow(dFlow);
-    double second2 = first.lookupDiverterRating(dFlow);
+    double first2 = first.weirFlow(dFlow);
+    double second2 = first.ratingFlow(dFlow);
     if (first2 == -3.4028234663852886E38
         || second2 == -3.4028234663852886E38) {
       return -3.4028234663852886E38;

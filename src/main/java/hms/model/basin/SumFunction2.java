@@ -27,7 +27,7 @@ class SumFunction2 implements BasinComponent2
 
         // This must run before both rating lookups so that they read the structure as updated for
         // this flow and the second diverter's time.
-        this.second.structure.update(flow, this.second.time);
+        this.second.structure.setStage(flow, this.second.time);
 
         double secondFlow = this.second.flowFromRating(flow);
         double secondStage = this.second.stageFromRating(flow);

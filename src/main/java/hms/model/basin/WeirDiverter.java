@@ -145,7 +145,7 @@ public class WeirDiverter extends BasinElement {
 		tailwaterSeries.setStoreDoubles(true);
 		// Copied series take the unit system of the new diverting reach's basin, not that of the
 		// source.
-		tailwaterSeries.setLocalUnitSystem(divertingReach.basin.getLocalUnitSystem());
+		tailwaterSeries.setLocalUnitSystem(divertingReach.getUnitSystem());
 		tailwaterSeries.write(data.array, data.length, true);
 
 		headwaterSeries = new HmsTimeSeries();
@@ -153,24 +153,24 @@ public class WeirDiverter extends BasinElement {
 		headwaterSeries.setCPart(ModelSettings.getHeadwaterParameter());
 		wd.headwaterSeries.read(data);
 		headwaterSeries.setStoreDoubles(true);
-		headwaterSeries.setLocalUnitSystem(divertingReach.basin.getLocalUnitSystem());
+		headwaterSeries.setLocalUnitSystem(divertingReach.getUnitSystem());
 		headwaterSeries.write(data.array, data.length, true);
 	}
 
 	/* (non-Javadoc)
-	 * @see hms.model.basin.BasinElement#cleanup()
+	 * @see hms.model.basin.BasinElement#dispose()
 	 */
 	@Override
-	public void cleanup() {
+	public void dispose() {
 		// Links are released and ratings disposed before the series are dropped; after this the
 		// element cannot compute or report results until it is built again.
 		if (diverterTableLink != null) {
-			diverterTableLink.release();
+			diverterTableLink.unlink();
 			diverterTableLink = null;
 		}
 
 		if (tailwaterTableLink != null) {
-			tailwaterTableLink.release();
+			tailwaterTableLink.unlink();
 			tailwaterTableLink = null;
 		}
 
@@ -190,56 +190,56 @@ public class WeirDiverter extends BasinElement {
 		headwaterSeries = null;
 
 		// Runs last so base state stays valid while this element's resources are freed.
-		super.cleanup();
+		super.dispose();
 	}
 
 	/* (non-Javadoc)
-	 * @see hms.model.basin.BasinElement#applyAction(int)
+	 * @see hms.model.basin.BasinElement#setLocalUnitSystem(int)
 	 */
 	@Override
-	public synchronized void applyAction(int action) {
-		super.applyAction(action);
+	public synchronized void setLocalUnitSystem(int action) {
+		super.setLocalUnitSystem(action);
 
-		weirCoefficient.performAction(action);
-		weirLength.performAction(action);
-		weirElevation.performAction(action);
+		weirCoefficient.setUnitSystem(action);
+		weirLength.setUnitSystem(action);
+		weirElevation.setUnitSystem(action);
 	}
 
 	/* (non-Javadoc)
-	 * @see hms.model.basin.BasinElement#copyFrom(hms.model.basin.BasinElement)
+	 * @see hms.model.basin.BasinElement#assign(hms.model.basin.BasinElement)
 	 */
 	@Override
-	public synchronized void copyFrom(BasinElement be) {
-		super.copyFrom(be);
+	public synchronized void assign(BasinElement be) {
+		super.assign(be);
 		// Table names go through the setters so links are rebuilt, ratings dropped and listeners
 		// notified; any other element type copies only base state.
 		if (be instanceof WeirDiverter) {
 			WeirDiverter wd = (WeirDiverter) be;
-			weirCoefficient.assign(wd.weirCoefficient);
-			weirElevation.assign(wd.weirElevation);
-			weirLength.assign(wd.weirLength);
+			weirCoefficient.copyFrom(wd.weirCoefficient);
+			weirElevation.copyFrom(wd.weirElevation);
+			weirLength.copyFrom(wd.weirLength);
 			setDiverterTableName(wd.diverterTableName);
 			setTailwaterTableName(wd.tailwaterTableName);
 		}
 	}
 
 	/* (non-Javadoc)
-	 * @see hms.model.basin.BasinElement#setTimeSeriesKey(java.lang.String)
+	 * @see hms.model.basin.BasinElement#setRunName(java.lang.String)
 	 */
 	@Override
-	public void setTimeSeriesKey(String key) {
-		super.setTimeSeriesKey(key);
+	public void setRunName(String key) {
+		super.setRunName(key);
 
 		// B and C parts are set again so the series use the element's current name and the current
 		// parameter settings.
 		tailwaterSeries.setBPart(element.getName());
 		tailwaterSeries.setCPart(ModelSettings.getTailwaterParameter());
-		tailwaterSeries.setLocalUnitSystem(element.basin.getLocalUnitSystem());
+		tailwaterSeries.setLocalUnitSystem(element.getUnitSystem());
 		tailwaterSeries.setFPart(key);
 
 		headwaterSeries.setBPart(element.getName());
 		headwaterSeries.setCPart(ModelSettings.getHeadwaterParameter());
-		headwaterSeries.setLocalUnitSystem(element.basin.getLocalUnitSystem());
+		headwaterSeries.setLocalUnitSystem(element.getUnitSystem());
 		headwaterSeries.setFPart(key);
 	}
 
@@ -263,11 +263,11 @@ public class WeirDiverter extends BasinElement {
 	}
 
 	/* (non-Javadoc)
-	 * @see hms.model.basin.BasinElement#getResults()
+	 * @see hms.model.basin.BasinElement#getSeriesList()
 	 */
 	@Override
-	public List getResults() {
-		List results = super.getResults();
+	public List getSeriesList() {
+		List results = super.getSeriesList();
 
 		// headwater time-series
 		HmsTimeSeries hts = new HmsTimeSeries(headwaterSeries);
@@ -307,10 +307,10 @@ public class WeirDiverter extends BasinElement {
 
 	// ELEMENT
 	/* (non-Javadoc)
-	 * @see hms.model.basin.BasinElement#compute(int, double[], double[], double[])
+	 * @see hms.model.basin.BasinElement#route(int, double[], double[], double[])
 	 */
 	@Override
-	public int compute(int step, double[] divertingReachFlow,
+	public int route(int step, double[] divertingReachFlow,
 			double[] out, double[] in) {
 		int length = divertingReachFlow.length;
 		double minFlow = 0.0;
@@ -423,7 +423,7 @@ public class WeirDiverter extends BasinElement {
 
 		// 4. calculate route
 		if (result == 0) {
-			result = route(step, divertingReachFlow, out, in);
+			result = super.route(step, divertingReachFlow, out, in);
 		}
 
 		// 5. calculate stages: Headwater
@@ -491,8 +491,8 @@ public class WeirDiverter extends BasinElement {
 	 * @see hms.model.basin.BasinElement#getType()
 	 */
 	@Override
-	public DiverterType getType() {
-		return DiverterType.WEIR;
+	public BasinChangeEvent getType() {
+		return BasinChangeEvent.LATERAL_WEIR;
 	}
 
 	// VALIDATABLE
@@ -513,7 +513,7 @@ public class WeirDiverter extends BasinElement {
 			ErrorProcessor.notifyError(42840, tokens,
 					ErrorLevel.ERROR, ErrorDestination.DISPLAYLIST);
 			numErrorsFound++;
-		} else if (weirCoefficient.getStatus() != 0) {
+		} else if (weirCoefficient.checkRange() != 0) {
 			ErrorProcessor.notifyError(42841, tokens,
 					ErrorLevel.ERROR, ErrorDestination.DISPLAYLIST);
 			numErrorsFound++;
@@ -524,7 +524,7 @@ public class WeirDiverter extends BasinElement {
 			ErrorProcessor.notifyError(42842, tokens,
 					ErrorLevel.ERROR, ErrorDestination.DISPLAYLIST);
 			numErrorsFound++;
-		} else if (weirElevation.getStatus() != 0) {
+		} else if (weirElevation.checkRange() != 0) {
 			ErrorProcessor.notifyError(42843, tokens,
 					ErrorLevel.ERROR, ErrorDestination.DISPLAYLIST);
 			numErrorsFound++;
@@ -535,7 +535,7 @@ public class WeirDiverter extends BasinElement {
 			ErrorProcessor.notifyError(42844, tokens,
 					ErrorLevel.ERROR, ErrorDestination.DISPLAYLIST);
 			numErrorsFound++;
-		} else if (weirLength.getStatus() != 0) {
+		} else if (weirLength.checkRange() != 0) {
 			ErrorProcessor.notifyError(42845, tokens,
 					ErrorLevel.ERROR, ErrorDestination.DISPLAYLIST);
 			numErrorsFound++;
@@ -584,35 +584,35 @@ public class WeirDiverter extends BasinElement {
 
 	// CALCULATABLE COMPONENT
 	/* (non-Javadoc)
-	 * @see hms.model.basin.BasinElement#prepareCompute(boolean)
+	 * @see hms.model.basin.BasinElement#computeRating(boolean)
 	 */
 	@Override
-	public int prepareCompute(boolean subComponent) {
+	public int computeRating(boolean subComponent) {
 		// The rating table is reused across runs but gets current parameter values every time.
 		if (weirHydraulics == null)
 			weirHydraulics = new hms.model.basin.hydraulics.RatingTable(
 					element.getUnitSystem());
 		weirHydraulics.setCoefficient(weirCoefficient);
-		weirHydraulics.setElevation(weirElevation);
-		weirHydraulics.setLength(weirLength);
+		weirHydraulics.setCrestElevation(weirElevation);
+		weirHydraulics.setCrestLength(weirLength);
 
 		if (diverterRating == null)
 			diverterRating = new GageHolder(element);
 		// Set on every call so a table changed since the last run is picked up; an empty name is
 		// not rejected here, which validate does.
-		diverterRating.setTable(diverterTableName);
+		diverterRating.setTableName(diverterTableName);
 
 		// Create the tailwater rating when a tailwater table is set
 		if (tailwaterRating == null) {
 			if (tailwaterTableName != null && tailwaterTableName.length() > 0) {
 				tailwaterRating = new GageHolder(element);
-				tailwaterRating.setTable(tailwaterTableName);
+				tailwaterRating.setTableName(tailwaterTableName);
 			}
 		} else {
 			// A tailwater rating that already exists is rebuilt on a new name or dropped when the
 			// name is cleared.
 			if (tailwaterTableName != null && tailwaterTableName.length() != 0)
-				tailwaterRating.setTable(tailwaterTableName);
+				tailwaterRating.setTableName(tailwaterTableName);
 			else {
 				// Drop the tailwater rating when no tailwater table is set
 				tailwaterRating.dispose();
@@ -624,10 +624,10 @@ public class WeirDiverter extends BasinElement {
 	}
 
 	/* (non-Javadoc)
-	 * @see hms.model.basin.BasinElement#handleDataList(java.util.List)
+	 * @see hms.model.basin.BasinElement#loadPumps(java.util.List)
 	 */
 	@Override
-	public int handleDataList(List daList) {
+	public int loadPumps(List daList) {
 		int results = 0;
 
 		return results;
@@ -635,21 +635,21 @@ public class WeirDiverter extends BasinElement {
 
 	// STATEMENT LINE
 	/* (non-Javadoc)
-	 * @see hms.model.basin.BasinElement#writeReport(java.io.PrintWriter)
+	 * @see hms.model.basin.BasinElement#writeData(java.io.PrintWriter)
 	 */
 	@Override
-	public int writeReport(PrintWriter out) {
+	public int writeData(PrintWriter out) {
 		int rslt = 0;
 
 		return rslt;
 	}
 
 	/* (non-Javadoc)
-	 * @see hms.model.basin.BasinElement#writeStatement(java.io.PrintWriter)
+	 * @see hms.model.basin.BasinElement#writeDiverter(java.io.PrintWriter)
 	 */
 	@Override
-	public synchronized void writeStatement(PrintWriter out) {
-		super.writeStatement(out);
+	public synchronized void writeDiverter(PrintWriter out) {
+		super.writeDiverter(out);
 		String weirCoef = "     Weir Coefficient: " + weirCoefficient.format(3);
 		out.println(weirCoef);
 
@@ -675,15 +675,15 @@ public class WeirDiverter extends BasinElement {
 
 	// Composite Statement Line Members
 	/* (non-Javadoc)
-	 * @see hms.model.basin.BasinElement#readStatement(java.util.List)
+	 * @see hms.model.basin.BasinElement#readInput(java.util.List)
 	 */
 	@Override
-	public void readStatement(List sles) {
-		super.readStatement(sles);
+	public void readInput(List sles) {
+		super.readInput(sles);
 
 		// One parser is reused for all three numeric keys, each limited to 3 digits.
 		ParamValue v = new ParamValue();
-		v.setMaxDigits(3);
+		v.setDigits(3);
 		int length = sles.size();
 		for (int i = 0; i < length; ++i) {
 			ParameterEntry se = (ParameterEntry) sles.get(i);
@@ -749,7 +749,7 @@ public class WeirDiverter extends BasinElement {
 
 		int rslt = 0;
 
-		rslt = this.weirCoefficient.setValue(weirCoefficient);
+		rslt = this.weirCoefficient.setHecValue(weirCoefficient);
 		notifyWeirCoefficientChanged();
 
 		return rslt;
@@ -794,7 +794,7 @@ public class WeirDiverter extends BasinElement {
 
 		int rslt = 0;
 
-		rslt = this.weirElevation.setValue(weirElevation);
+		rslt = this.weirElevation.setHecValue(weirElevation);
 		notifyWeirElevationChanged();
 
 		return rslt;
@@ -839,7 +839,7 @@ public class WeirDiverter extends BasinElement {
 
 		int rslt = 0;
 
-		rslt = this.weirLength.setValue(weirLength);
+		rslt = this.weirLength.setHecValue(weirLength);
 		notifyWeirLengthChanged();
 
 		return rslt;
@@ -878,7 +878,7 @@ public class WeirDiverter extends BasinElement {
 		}
 
 		if (diverterTableLink != null) {
-			diverterTableLink.release();
+			diverterTableLink.unlink();
 			diverterTableLink = null;
 		}
 
@@ -927,7 +927,7 @@ public class WeirDiverter extends BasinElement {
 		}
 
 		if (tailwaterTableLink != null) {
-			tailwaterTableLink.release();
+			tailwaterTableLink.unlink();
 			tailwaterTableLink = null;
 		}
 
@@ -958,12 +958,12 @@ public class WeirDiverter extends BasinElement {
 	 * Notifies listeners of a weir coefficient change.
 	 */
 	private void notifyWeirCoefficientChanged() {
-		notifyModified();
+		markModified();
 		List listeners;
 		// The list is copied under its lock so callbacks run without holding it and may add or
 		// remove listeners.
-		synchronized (listenerList) {
-			listeners = new ArrayList(listenerList);
+		synchronized (this.listeners) {
+			listeners = new ArrayList(this.listeners);
 		}
 		// Listeners receive a copy, not the live parameter.
 		ParamValue value = new ParamValue(weirCoefficient);
@@ -983,10 +983,10 @@ public class WeirDiverter extends BasinElement {
 	 * Notifies listeners of a weir elevation change.
 	 */
 	private void notifyWeirElevationChanged() {
-		notifyModified();
+		markModified();
 		List listeners;
-		synchronized (listenerList) {
-			listeners = new ArrayList(listenerList);
+		synchronized (this.listeners) {
+			listeners = new ArrayList(this.listeners);
 		}
 		ParamValue value = new ParamValue(weirElevation);
 		Iterator iterator = listeners.iterator();
@@ -1003,10 +1003,10 @@ public class WeirDiverter extends BasinElement {
 	 * Notifies listeners of a weir length change.
 	 */
 	private void notifyWeirLengthChanged() {
-		notifyModified();
+		markModified();
 		List listeners;
-		synchronized (listenerList) {
-			listeners = new ArrayList(listenerList);
+		synchronized (this.listeners) {
+			listeners = new ArrayList(this.listeners);
 		}
 		ParamValue value = new ParamValue(weirLength);
 		Iterator iterator = listeners.iterator();
@@ -1023,10 +1023,10 @@ public class WeirDiverter extends BasinElement {
 	 * Notifies listeners of a diverter table change.
 	 */
 	private void notifyDiverterTableChanged() {
-		notifyModified();
+		markModified();
 		List listeners;
-		synchronized (listenerList) {
-			listeners = new ArrayList(listenerList);
+		synchronized (this.listeners) {
+			listeners = new ArrayList(this.listeners);
 		}
 		Iterator iterator = listeners.iterator();
 		while (iterator.hasNext()) {
@@ -1042,10 +1042,10 @@ public class WeirDiverter extends BasinElement {
 	 * Notifies listeners of a tailwater table change.
 	 */
 	private void notifyTailwaterTableChanged() {
-		notifyModified();
+		markModified();
 		List listeners;
-		synchronized (listenerList) {
-			listeners = new ArrayList(listenerList);
+		synchronized (this.listeners) {
+			listeners = new ArrayList(this.listeners);
 		}
 		Iterator iterator = listeners.iterator();
 		while (iterator.hasNext()) {
@@ -1058,10 +1058,10 @@ public class WeirDiverter extends BasinElement {
 	}
 
 	/* (non-Javadoc)
-	 * @see hms.model.basin.BasinElement#pairedDataRenamed(java.lang.String, java.lang.String, hms.model.data.PairedDataType)
+	 * @see hms.model.basin.BasinElement#renameTable(java.lang.String, java.lang.String, hms.model.data.PairedDataType)
 	 */
 	@Override
-	public int pairedDataRenamed(String oldName, String newName,
+	public int renameTable(String oldName, String newName,
 			PairedDataType type) {
 		int results = 0;
 
@@ -1081,10 +1081,10 @@ public class WeirDiverter extends BasinElement {
 	}
 
 	/* (non-Javadoc)
-	 * @see hms.model.basin.BasinElement#pairedDataRemoved(java.lang.String, hms.model.data.PairedDataType)
+	 * @see hms.model.basin.BasinElement#clearTable(java.lang.String, hms.model.data.PairedDataType)
 	 */
 	@Override
-	public int pairedDataRemoved(String name, PairedDataType type) {
+	public int clearTable(String name, PairedDataType type) {
 		int results = 0;
 
 		if (type.equals(PairedDataType.STAGE_FLOW)) {
@@ -1103,11 +1103,11 @@ public class WeirDiverter extends BasinElement {
 	}
 
 	/* (non-Javadoc)
-	 * @see hms.model.basin.BasinElement#isOutOfDate(hec.heclib.util.HecTime, java.lang.String)
+	 * @see hms.model.basin.BasinElement#isBeforeData(hec.heclib.util.HecTime, java.lang.String)
 	 */
 	@Override
-	public boolean isOutOfDate(HecTime newTime, String modelLeader) {
-		boolean result = super.isOutOfDate(newTime, modelLeader);
+	public boolean isBeforeData(HecTime newTime, String modelLeader) {
+		boolean result = super.isBeforeData(newTime, modelLeader);
 		if (result)
 			return result;
 

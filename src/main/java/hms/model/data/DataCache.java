@@ -217,7 +217,7 @@ public class DataCache {
    */
   public static List getGrids(ParameterType2 type) {
     if (gridManager != null) {
-      return (gridManager.getItems(type));
+      return (gridManager.getGrids(type));
     }
     return (null);
   }
@@ -245,7 +245,7 @@ public class DataCache {
    */
   public static DataItem getGrid(String name,ParameterType2 type) {
     if (gridManager != null) {
-      return (gridManager.getItem(name,type));
+      return (gridManager.getGrid(name,type));
     }
     return (null);
   }
@@ -658,7 +658,7 @@ public class DataCache {
       gridManager.save();
     }
     if (gridManager != null) {
-      if (gridManager.itemCount() == 0) {
+      if (gridManager.getGridCount() == 0) {
         // Unlike the other steps, the grid path comes from the manager itself.
         String fullPath=gridManager.getFilePath();
         try {

@@ -194,7 +194,7 @@ public class DataCatalog extends hms.model.BaseModel
 	public String getUniqueName(PairedDataType type) { return nextName(type); }
 
 	@Override
-	public boolean needsSave()
+	public boolean hasPendingChanges()
 	{
 		if (modified) return true;
 		for (Object list : tablesByType.values()) {
@@ -220,7 +220,7 @@ public class DataCatalog extends hms.model.BaseModel
 
 	public int save()
 	{
-		return needsSave() ? writeFile(getFilePath()) : 0;
+		return hasPendingChanges() ? writeFile(getFilePath()) : 0;
 	}
 
 	/** Writes the tables to the file; values changed in memory go to their data files. */

@@ -120,7 +120,7 @@ public class Gage
 			ParameterType2.ELEVATION_PARAM, 2);
 
 		// Set the units system
-		if(DataCache.getModel().getSettings().getUnitSystem() == 1) {
+		if(DataCache.getModel().getContext().getUnitSystem() == 1) {
 			// unitSystem starts at 0, so either branch changes it and also passes the system to
 			// the elevation and the time series. Any setting other than 1 gives 2.
 			setUnitSystem(1);
@@ -1187,7 +1187,7 @@ public class Gage
 
 		HecDSSUtilities dss = new HecDSSUtilities();
 		dss.setDSSFileName(getTimeSeries().DSSFileName());
-		Vector allPathnames = dss.getPathnameList(true);
+		String[] allPathnames = dss.getPathnameList(true);
 		Vector paths = HmsUtil.filterPathnames(
 			allPathnames, aPart, bPart, cPart, "", ePart, fPart);
 
@@ -2012,7 +2012,7 @@ public class Gage
 
 			HecDSSUtilities dss = new HecDSSUtilities(); 
 			dss.setDSSFileName(getTimeSeries().DSSFileName());
-			Vector allPathnames = dss.getPathnameList(false);
+			String[] allPathnames = dss.getPathnameList(false);
 			result = HmsUtil.matchesPathnamePattern(
 				allPathnames, aPart, bPart, cPart, "", ePart, fPart);
 		}
@@ -2531,7 +2531,7 @@ public class Gage
 			}
 			else {
 				for(int i = 0; i < values.numberElements(); ++i) {
-					if(oldValues.value(i).equals(values.value(i)) == false) {
+					if(oldValues.value(i) != values.value(i)) {
 						changed = true;
 						break;
 					}
@@ -2875,7 +2875,7 @@ public class Gage
 		if(!foundTimeWindow) {
 			// Each run's control model is read from its own file. A NullPointerException for one
 			// run is swallowed, so that run adds no window and the remaining runs are still read.
-			List runList = DataCache.getModel().getRuns();
+			List runList = DataCache.getModel().getControlEntries();
 			if(runList.size() > 0) {
 				for(Iterator i = runList.iterator(); i.hasNext();) {
 					ModelEntry me = (ModelEntry) i.next();
@@ -2883,7 +2883,7 @@ public class Gage
 						HmsUtil.resolvePath(ModelSettings.getProjectDirectory(), 
 						me.getFileName());
 					ControlModel cm =
-						ControlModel.read(runPathname);
+						ControlModel.load(runPathname);
 
 					try {
 						if(cm.getStartTime().isDefined() == true) {

@@ -219,7 +219,7 @@ public class GageManager extends hms.model.BaseModel {
      * time series that are not defined.
      */
     @Override
-    public boolean needsSave() {
+    public boolean hasPendingChanges() {
         // A gage whose time series is not defined counts as unsaved, even when nothing has been
         // edited.
         if (modified) {
@@ -306,14 +306,14 @@ public class GageManager extends hms.model.BaseModel {
 
 
         // Precipitation gage names must not match a Total Storm gage of the model's files.
-        if (null != model && catg.equals(SeriesCategory.PRECIPITATION) && model.getModelEntries().size() > 0) {
+        if (null != model && catg.equals(SeriesCategory.PRECIPITATION) && model.getMetEntries().size() > 0) {
 
             // Check all model files for a Total Storm gage with matching name.
             boolean foundDupe = false;
             List pList = new ArrayList(25);
             File file;
-            for (int i = 0; i < model.getModelEntries().size(); i++) {
-                ModelEntry me = (ModelEntry) model.getModelEntries().get(i);
+            for (int i = 0; i < model.getMetEntries().size(); i++) {
+                ModelEntry me = (ModelEntry) model.getMetEntries().get(i);
                 file = new File(HmsUtil.resolvePath(model.getDirectory(), me.getFileName()));
                 // A model file that cannot be found is skipped, so its Total Storm gages do not
                 // block the name.
@@ -883,7 +883,7 @@ public class GageManager extends hms.model.BaseModel {
     public synchronized int writeFile(String fileName) {
         PrintWriter out = null;
         // Returns 0 without writing when nothing has changed or the manager cannot be edited.
-        if (!needsSave()) return 0;
+        if (!hasPendingChanges()) return 0;
         if (!canEdit()) return 0;
 
         File gageFile = new File(fileName);
@@ -992,8 +992,8 @@ public class GageManager extends hms.model.BaseModel {
      * Convenience method to call writeFile with the file path of this manager
      */
     public int save() {
-        // writeFile checks needsSave again; this early return only avoids resolving the file path.
-        if (!needsSave()) {
+        // writeFile checks hasPendingChanges again; this early return only avoids resolving the file path.
+        if (!hasPendingChanges()) {
             return 0;
         }
         return writeFile(getFilePath());
@@ -1205,7 +1205,7 @@ public class GageManager extends hms.model.BaseModel {
         }
     }
     private void fireGageAdded(Gage source) {
-        // Adding, renaming and removing all mark the manager modified, so needsSave reports them.
+        // Adding, renaming and removing all mark the manager modified, so hasPendingChanges reports them.
         setModified(true);
         List watcherListCopy;
         synchronized (watchers) {

@@ -6,6 +6,7 @@ import hec.heclib.util.HecDoubleArray;
 import hec.heclib.util.HecTime;
 import hec.heclib.util.HecTimeArray;
 import hec.heclib.util.doubleArrayContainer;
+import hec.heclib.util.intContainer;
 import hec.io.TimeSeriesContainer;
 import hms.util.HmsUtil;
 
@@ -187,6 +188,59 @@ public final class HmsTimeSeries
   public synchronized int getCount() {
     TimeSeriesContainer tsc = loadContainer();
     return tsc.numberValues;
+  }
+
+
+  /** A series is defined once it names its data file and a pathname. */
+  public boolean isDefined() {
+    String file = DSSFileName();
+    String path = pathname();
+    return file != null && file.length() > 0 && path != null && path.replace("/", "").length() > 0;
+  }
+
+
+  /**
+   * The amount added between two times: for a cumulative series the difference of its values at
+   * the two times, otherwise the sum of the values of the periods that end after start and no
+   * later than end. status is 0, or -1 when a value needed is missing or out of the series.
+   */
+  public synchronized double incrementalValue(HecTime start, HecTime end, intContainer status) {
+    TimeSeriesContainer tsc = loadContainer();
+    status.value = -1;
+    if (tsc == null || tsc.values == null || tsc.times == null) {
+      return -3.4028234663852886E38;
+    }
+    boolean cumulative = tsc.type != null && tsc.type.toUpperCase().endsWith("CUM");
+    double total = 0.0;
+    double first = Double.NaN;
+    double last = Double.NaN;
+    for (int i = 0; i < tsc.numberValues; i++) {
+      int t = tsc.times[i];
+      double v = tsc.values[i];
+      if (cumulative) {
+        if (t == start.value()) first = v;
+        if (t == end.value()) last = v;
+      }
+      else if (t > start.value() && t <= end.value()) {
+        if (v == -3.4028234663852886E38) {
+          return v;
+        }
+        total += v;
+        last = v;
+      }
+    }
+    if (cumulative) {
+      if (Double.isNaN(first) || Double.isNaN(last) || first == -3.4028234663852886E38
+          || last == -3.4028234663852886E38) {
+        return -3.4028234663852886E38;
+      }
+      total = last - first;
+    }
+    else if (Double.isNaN(last)) {
+      return -3.4028234663852886E38;
+    }
+    status.value = 0;
+    return total;
   }
 
 

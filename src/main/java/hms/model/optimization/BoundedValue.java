@@ -26,10 +26,9 @@ public void setValueWithSettings( double newValue, int newPrec, BoundedValue cop
 {
     hecValue.set( newValue );
     hecValue.setPrecision( newPrec );
-    // Units, unit system and parameter come from copyFrom, but rangeIndex is kept.
-    units = copyFrom.units;
+    // Unit system and parameter come from copyFrom, but rangeIndex is kept.
     unitSystem = copyFrom.unitSystem;
-    param = copyFrom.param;
+    parameter = copyFrom.parameter;
 }
 
 // Force this to be within the specified bounds
@@ -39,16 +38,16 @@ public BoundedValue clamp()
 	if (hecValue.value() == -3.4028234663852886E38)
 		return( this);
 	// The range check uses the base value against the definition at rangeIndex.
-	double value = getBaseValue().value();
-	if (value < definitions[rangeIndex].getMinimum())
+	double value = getNormalizedValue().value();
+	if (value < definitions[rangeIndex].getLowValue())
 	{
-		hecValue.set( definitions[rangeIndex].getMinimum() );
+		hecValue.set( definitions[rangeIndex].getLowValue() );
 		if (unitSystem == 1)
 			hecValue.set( convert( 1 ) );
 	}
-	else if (value > definitions[rangeIndex].getMaximum())
+	else if (value > definitions[rangeIndex].getHighValue())
 	{
-		hecValue.set( definitions[rangeIndex].getMaximum() );
+		hecValue.set( definitions[rangeIndex].getHighValue() );
 		if (unitSystem == 1)
 			hecValue.set( convert( 1 ) );
 	}
@@ -65,7 +64,7 @@ public boolean equals( Object o )
 		// Equal means the same parameter and the same value. Non-BoundedValue objects fall back to
 		// the inherited equals.
 		BoundedValue other = (BoundedValue) o;
-		if (!param.sameAs( other.param ) || !hecValue.equals( other.hecValue) )
+		if (!parameter.matches( other.parameter ) || !hecValue.equals( other.hecValue) )
 			return( false );
 	}
 	catch (ClassCastException e)
@@ -75,16 +74,27 @@ public boolean equals( Object o )
 	return( true );
 }	public BoundedValue copyFrom( BoundedValue other )
 {
-	// When the two are already equal nothing is copied, so units, unitSystem and rangeIndex keep
-	// their own values even if they differ from other's.
+	// When the two are already equal nothing is copied, so unitSystem and rangeIndex keep their
+	// own values even if they differ from other's.
 	if (equals( other) )
 		return( this );
 	hecValue.set( other.hecValue );
-	units = other.units;
 	unitSystem = other.unitSystem;
-	param = other.param;
+	parameter = other.parameter;
 	rangeIndex = other.rangeIndex;
 	return( this);
+}
+
+/** Takes the value of another parameter value, keeping this one's settings. */
+public BoundedValue assign( ParamValue other )
+{
+	hecValue.set( other.getHecValue() );
+	return( this);
+}
+
+public boolean sameValueAs( ParamValue other )
+{
+	return( hecValue.equals( other.getHecValue() ) );
 }
 
 public BoundedValue plus( BoundedValue addend )

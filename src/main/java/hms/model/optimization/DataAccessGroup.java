@@ -166,7 +166,7 @@ public class DataAccessGroup
           /** create a label and apply it to all elements and model */
           this.setLabel(this.getLookupKey());
           // The time window comes from the control element of the run's element set.
-          ElementSet thedataset = DataCache.getModel().getDataSet().getElementSet(this.context.getRunName());
+          ElementSet thedataset = DataCache.getModel().getDataStore().getElementSet(this.context.getRunName());
           this.setTimeWindow(
                   new HecTime(thedataset.getControlElement().getStartDate()),
                   new HecTime(thedataset.getControlElement().getEndDate()),
@@ -415,7 +415,7 @@ public class DataAccessGroup
     // Does this r_pos_run exist
       String runName = this.context.getRunName();
       Run r_pos_run =
-          this.model.getDataSet().getRun(runName);
+          this.model.getDataStore().getRun(runName);
       if( r_pos_run == null ) {
         result = -2;
       } else {
@@ -472,7 +472,7 @@ public class DataAccessGroup
     // Does this r_pos_run exist
       Run r_pos_run = null;
       String runName = this.context.getRunName();
-      r_pos_run = this.model.getDataSet().getRun(runName);
+      r_pos_run = this.model.getDataStore().getRun(runName);
       if( r_pos_run == null ) {
         result = -2;
       } else {

@@ -50,7 +50,7 @@ public class ElementSet {
     basin = null;
 
     if (reach != null) {
-      if (reach != model.getPrecipModel()) reach.release();
+      if (reach != model.getDataSet()) reach.release();
     }
     reach = null;
 
@@ -199,7 +199,7 @@ public class ElementSet {
 
      if (reach != null) {
        reachTime = new HecTime(reach.getTime());
-       if (reach != model.getPrecipModel()) reach.release();
+       if (reach != model.getDataSet()) reach.release();
      }
      reach = null;
 
@@ -258,11 +258,11 @@ public class ElementSet {
     BasinModel model2 = null;
     if (model.getSettings() != null &&
         ModelSettings.getNameMatcher().equals(settings.getName(), model.getSettings().getName())) {
-      if (model.getPrecipModel() == null ||
-          !ModelSettings.getNameMatcher().equals(model.getPrecipModel().getName(),r)) {
+      if (model.getDataSet() == null ||
+          !ModelSettings.getNameMatcher().equals(model.getDataSet().getName(),r)) {
         model.openMetModel(r);
       }
-      model2 = model.getPrecipModel();
+      model2 = model.getDataSet();
     }
     if (model2 == null || !ModelSettings.getNameMatcher().equals(r, model2.getName())) {
       model2 = null;
@@ -475,11 +475,11 @@ public class ElementSet {
       clearElements();
       basin = model.getBasinModel();
       storage = model.getControlModel();
-      reach = model.getPrecipModel();
+      reach = model.getDataSet();
     }
     else if ((basin != null && basin.equals(model.getBasinModel())) ||
              (storage != null && storage.equals(model.getControlModel())) ||
-             (reach != null && reach.equals(model.getPrecipModel())) ) {
+             (reach != null && reach.equals(model.getDataSet())) ) {
       basin = null;
       storage = null;
       reach = null;
@@ -537,7 +537,7 @@ public class ElementSet {
     notifyChanged();
   }
   protected void setReachTime(HecTime t) {
-    if (reach != model.getPrecipModel()) reach = null;
+    if (reach != model.getDataSet()) reach = null;
     reachTime = new HecTime(t);
     notifyChanged();
   }

@@ -176,11 +176,11 @@ public class FeqAnalysis extends Analysis implements Comparable
                 if (runNames[i].length() <= 0)
                     continue;
                 DepthAreaAnalysis		da 
-                		= (DepthAreaAnalysis)DataCache.getModel().getAnalysisManager().find( runNames[i], ElementKind.DEPTH_AREA, false );
+                		= (DepthAreaAnalysis)DataCache.getModel().getPairedDataStore().find( runNames[i], ElementKind.DEPTH_AREA, false );
                 if (da == null)
                     continue;
 
-                Run		r = DataCache.getModel().getRunManager().getRun( da.getRunName() );
+                Run		r = DataCache.getModel().getDataStore().getRun( da.getRunName() );
                 if (r == null)
                     continue;
                 if (!ModelSettings.getNameComparator().equals( r.getBasin(), sourceName ))
@@ -202,7 +202,7 @@ public class FeqAnalysis extends Analysis implements Comparable
                 {
                 if (runNames[i].length() <= 0)
                     continue;
-                Run		r = DataCache.getModel().getRunManager().getRun( runNames[i] );
+                Run		r = DataCache.getModel().getDataStore().getRun( runNames[i] );
                 if (r == null)
                     continue;
                 if (!ModelSettings.getNameComparator().equals( r.getBasin(), sourceName ))

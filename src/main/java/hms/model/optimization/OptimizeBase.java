@@ -34,7 +34,7 @@ public abstract class OptimizeBase
 	protected int valueIndex;
 	/** the parameters being searched, and their trial values */
 	protected int activeCount;
-	protected BasinOptimizerParameter[] activeParams;
+	protected ParameterSet[] activeParams;
 	protected BoundedValue[] valueBounds;
 	/** results no longer match the settings */
 	protected boolean stale = true;
@@ -105,27 +105,16 @@ public abstract class OptimizeBase
 		return modified;
 	}
 
-	/** Reports and counts problems with the time window and the parameters. */
+	/** Reports and counts problems with the time window. */
 	public int validate()
 	{
-		int count = 0;
 		if (!startTime.isDefined() || !endTime.isDefined() || !endTime.greaterThan(startTime))
 		{
 			ErrorProcessor.notifyError("The objective function time window of " + getSelectedName()
 				+ " must end after it starts.", ErrorLevel.ERROR, ErrorDestination.DISPLAYLIST);
-			count++;
+			return 1;
 		}
-		for (int i = 0; i < parameters.size(); i++)
-		{
-			BasinOptimizerParameter param = (BasinOptimizerParameter)parameters.get(i);
-			if (!param.hasValidParam())
-			{
-				ErrorProcessor.notifyError("An optimization parameter of " + getSelectedName()
-					+ " names no parameter.", ErrorLevel.ERROR, ErrorDestination.DISPLAYLIST);
-				count++;
-			}
-		}
-		return count;
+		return 0;
 	}
 
 	/** Makes this the owner of every parameter. */
@@ -141,11 +130,6 @@ public abstract class OptimizeBase
 	public void parameterChanged(ParameterSet param)
 	{
 		evaluateChanges("", true);
-		Vector clone = (Vector)parameterListeners.clone();
-		for (int i = 0; i < clone.size(); i++)
-		{
-			((ParameterListener)clone.get(i)).onRefresh();
-		}
 	}
 
 	/** Records the objective value after an iteration of the search. */

@@ -2986,6 +2986,18 @@ public class OptimizeLocation extends OptimizeBase
 		notifyEnabled = true;
 	}
 
+	/** A parameter's values changed: the listeners refresh. */
+	@Override
+	public void parameterChanged(ParameterSet param)
+	{
+		super.parameterChanged(param);
+		Vector clone = (Vector)parameterListeners.clone();
+		for (int i = 0; i < clone.size(); i++)
+		{
+			((ParameterListener)clone.get(i)).onRefresh();
+		}
+	}
+
 	private void fireParameterAdded(BasinOptimizerParameter param)
 	{
 		evaluateChanges("", true);

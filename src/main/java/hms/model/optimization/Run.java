@@ -245,7 +245,7 @@ public class Run implements Comparable {
 			return;
 	 
 		// Same acceptance rule as setBasin, checked against the model's precip entries.
-		if ( !ignoreDangling || !DataCache.getModel().hasPrecip(value) ) {
+		if ( !ignoreDangling || DataCache.getModel().getMet(value) == null ) {
 			precip = value;
 		
 			setDirty(true);
@@ -729,7 +729,7 @@ public class Run implements Comparable {
 		} else {
 		
 			ModelEntry basinRec = 
-				DataCache.getModel().findBasinRecord(basin);
+				DataCache.getModel().getBasin(basin);
 			
 			// if we don't have the basin record then don't proceed
 			if ( basinRec != null )
@@ -737,8 +737,8 @@ public class Run implements Comparable {
 											HmsUtil.resolvePath(
 												ModelSettings.getRunDirectory(),
 												basinRec.getFileName()),
-												DataCache.getModel().getTimeSeriesManager(),
-												DataCache.getModel().getGridManager(),
+												DataCache.getTimeSeriesManager(),
+												DataCache.getGridManager(),
 												true);
 			else
 				return false;
@@ -767,12 +767,12 @@ public class Run implements Comparable {
 	public int renameDssRecords(String toFileName,String toPathName) {
 		// The dirty flag checked is that of the run registered under this name in the model's run
 		// list, which need not be this instance.
-		if ( !DataCache.getModel().getRuns().getRun(getName()).isDirty() )
+		if ( !DataCache.getModel().getDataStore().getRun(getName()).isDirty() )
 			return -1;
 
 		// open the run's file for read
 		HecDataManager curDssRunFid = new HecDataManager();			
-		if ( curDssRunFid.setDSSFileName(DataCache.getModel().getDssFileName(),true) != 0 ) {
+		if ( curDssRunFid.setDSSFileName(ModelSettings.getDssFileName(),true) != 0 ) {
 			curDssRunFid.done();
 			return -2;
 		}

@@ -18,6 +18,14 @@ public class BasinElement
   protected BandParameterSet data;
 
   /**
+   * The gages the method names, by the keys they are written with.
+   */
+  private static final String[] GAGE_KEYS = {"Solar Radiation Gage", "Air Temperature Gage",
+    "Dew Point Gage", "Cold Content Gage", "Longwave Radiation Gage", "Cloud Cover Gage",
+    "SWE Gage", "Humidity Gage"};
+  private String[] gages = {"", "", "", "", "", "", "", ""};
+
+  /**
    * Constructor.
    ***********************************************************/
 
@@ -26,9 +34,6 @@ public class BasinElement
     super(precip);
     // The parameter set is created with this element as its owner.
     data = new BandParameterSet(this);
-    // Band limit defaults are given as text: upper 10000, lower 0.0.
-    data.setUpperDefault("10000");
-    data.setLowerDefault("0.0");
   }
 
   /**
@@ -41,6 +46,7 @@ public class BasinElement
     // The copy gets its own parameter set built from the source's set, owned by this copy rather
     // than by the source.
     data = new BandParameterSet(precip.data, this);
+    gages = (String[]) precip.gages.clone();
   } 
 
   /**
@@ -51,7 +57,7 @@ public class BasinElement
   public void dispose()
   {
     // The parameter set is released first, then the superclass clears its listeners.
-    data.release();
+    data.dispose();
     super.dispose();
   }
 
@@ -134,210 +140,170 @@ public class BasinElement
    * Return a pointer to the series object.
    ***********************************************************/
 
-  public ParamValue getSeriesD() {
+  public ParamValue getBaseTemperature() {
       // These accessors all pass straight through to the parameter set and return what it holds.
-      return data.getSeriesD();
+      return data.getBaseTemperature();
   }
 
 
-  public ParamValue getSeriesE() {
-      return data.getSeriesE();
+  public ParamValue getMeltRate() {
+      return data.getMeltRate();
   }
 
 
-  public ParamValue getSeriesF() {
-      return data.getSeriesF();
+  public ParamValue getNegativeMeltRate() {
+      return data.getNegativeMeltRate();
   }
 
 
-  public ParamValue getSeriesG() {
-      return data.getSeriesG();
+  public ParamValue getHoldingCapacity() {
+      return data.getHoldingCapacity();
   }
 
 
-  public ParamValue getSeriesH() {
-      return data.getSeriesH();
+  public ParamValue getMinimumTemperature() {
+      return data.getMinimumTemperature();
   }
 
 
-  public ParamValue getSeriesI() {
-      return data.getSeriesI();
+  public ParamValue getMaximumTemperature() {
+      return data.getMaximumTemperature();
   }
 
 
-  public ParamValue getSeriesJ() {
-      return data.getSeriesJ();
+  public ParamValue getRainSnowThreshold() {
+      return data.getRainSnowThreshold();
   }
 
 
-  public ParamValue getSeriesK() {
-      return data.getSeriesK();
+  public ParamValue getCoverDepth() {
+      return data.getCoverDepth();
   }
 
 
-  public ParamValue getSeriesL() {
-      return data.getSeriesL();
+  public ParamValue getAlbedoParameter() {
+      return data.getAlbedoParameter();
   }
 
-  public ParamValue getSeriesM() {
-      return data.getSeriesM();
+  public ParamValue getHeatParameter() {
+      return data.getHeatParameter();
   }
 
   public int getIndex() {
-      return data.getIndex();
+      return data.getLayerCount();
   }
 
-  public ParamValue getSeriesO() {
-      return data.getSeriesO();
+  public ParamValue getLiquidWaterParameter() {
+      return data.getLiquidWaterParameter();
   }
 
-  public String getNameP()
+  public String getMeltTableName()
   {
-      return data.getNameP();
+      return data.getMeltTableName();
   }
 
-  public String getNameQ()
+  public String getMeltPatternName()
   {
-      return data.getNameQ();
+      return data.getMeltPatternName();
   }
 
-  public String getNameR()
+  public String getAccumulationPatternName()
   {
-      return data.getNameR();
+      return data.getAccumulationPatternName();
   }
 
-  public String getNameS()
+  public String getCoverPatternName()
   {
-      return data.getNameS();
+      return data.getCoverPatternName();
   }
 
-  public String getNameT()
+  public String getAlbedoPatternName()
   {
-      return data.getNameT();
+      return data.getAlbedoPatternName();
   }
 
-  public String getNameU()
+  public String getAccumulationTableName()
   {
-      return data.getNameU();
+      return data.getAccumulationTableName();
   }
 
-  public String getNameV()
+  public String getCoverTableName()
   {
-      return data.getNameV();
+      return data.getCoverTableName();
   }
 
-  public String getNameW()
+  public String getAlbedoTableName()
   {
-      return data.getNameW();
+      return data.getAlbedoTableName();
   }
 
-  public String getNameX()
+  public String getHeatTableName()
   {
-      return data.getNameX();
+      return data.getHeatTableName();
   }
 
-  public int indexOfA(String name)
+
+
+
+
+
+
+
+
+
+
+
+
+
+
+
+
+
+
+  public void setMeltTableName(String name)
   {
-      return data.indexOfA(name);
+      data.setMeltTableName(name);
   }
 
-  public int indexOfB(String name)
+
+  public void setMeltPatternName(String name)
   {
-      return data.indexOfB(name);
+      data.setMeltPatternName(name);
   }
 
-  public int indexOfC(String name)
+  public void setAccumulationPatternName(String name)
   {
-      return data.indexOfC(name);
+      data.setAccumulationPatternName(name);
   }
 
 
-  public int indexOfD(String name)
-  {
-      return data.indexOfD(name);
+  public void setCoverPatternName(String name) {
+      data.setCoverPatternName(name);
   }
 
 
-  public int indexOfE(String name)
-  {
-      return data.indexOfE(name);
+  public void setAlbedoPatternName(String name) {
+        data.setAlbedoPatternName(name);
   }
 
 
-  public int indexOfF(String name)
-  {
-      return data.indexOfF(name);
+  public void setAccumulationTableName(String name) {
+        data.setAccumulationTableName(name);
   }
 
 
-  public int indexOfG(String name)
-  {
-      return data.indexOfG(name);
+  public void setCoverTableName(String name) {
+     data.setCoverTableName(name);
   }
 
 
-  public int indexOfH(String name)
-  {
-      return data.indexOfH(name);
+  public void setAlbedoTableName(String name) {
+      data.setAlbedoTableName(name);
   }
 
 
-  public int valueAt(int index)
-  {
-      return data.valueAt(index);
-  }
-
-
-  public int indexOfI(String name)
-  {
-      return data.indexOfI(name);
-  }
-
-
-  public void setNameJ(String name)
-  {
-      data.setNameJ(name);
-  }
-
-
-  public void setNameK(String name)
-  {
-      data.setNameK(name);
-  }
-
-  public void setNameL(String name)
-  {
-      data.setNameL(name);
-  }
-
-
-  public void setNameM(String name) {
-      data.setNameM(name);
-  }
-
-
-  public void setNameN(String name) {
-        data.setNameN(name);
-  }
-
-
-  public void setNameO(String name) {
-        data.setNameO(name);
-  }
-
-
-  public void setNameP(String name) {
-     data.setNameP(name);
-  }
-
-
-  public void setNameQ(String name) {
-      data.setNameQ(name);
-  }
-
-
-  public void setNameR(String name) {
-      data.setNameR(name);
+  public void setHeatTableName(String name) {
+      data.setHeatTableName(name);
   }
 
 
@@ -351,7 +317,7 @@ public class BasinElement
   public synchronized void setUnitSystem(int flag)
   {
       // The parameter set gets the flag before this object does.
-      data.setFlag(flag);
+      data.setPrecision(flag);
       super.setUnitSystem(flag);
   }
 
@@ -367,7 +333,10 @@ public class BasinElement
 	// output. The superclass result is what is returned.
 	out.println();
 	out.println("Snow Method Parameters: Temperature Index");
-	data.writeTo(out);
+	data.printParameters(out);
+	for (int g = 0; g < gages.length; ++g)
+	  if (gages[g].length() > 0)
+	    out.println("     " + GAGE_KEYS[g] + ": " + gages[g]);
 	out.println("End:");
 	i = super.write(out);
 	return i;
@@ -381,8 +350,40 @@ public class BasinElement
     @Override
     public void attachList(java.util.List invalidList) {
       // Only the parameter set reports invalid items. The superclass is not asked.
-      this.data.collectInvalid(invalidList);
+      for (java.util.Iterator it = invalidList.iterator(); it.hasNext();) {
+        hms.util.ParameterEntry entry = (hms.util.ParameterEntry) it.next();
+        if (!entry.processed && entry.key.equalsIgnoreCase("End"))
+          break;
+        for (int g = 0; g < gages.length; ++g)
+          if (!entry.processed && entry.key.equalsIgnoreCase(GAGE_KEYS[g].replace(" ", ""))) {
+            gages[g] = entry.value;
+            entry.processed = true;
+          }
+      }
+      this.data.applyProperties(invalidList);
     }
+
+  public String getSolarRadiationGage() { return gages[0]; }
+  public void setSolarRadiationGage(String name) { setGage(0, name); }
+  public String getAirTemperatureGage() { return gages[1]; }
+  public void setAirTemperatureGage(String name) { setGage(1, name); }
+  public String getDewPointGage() { return gages[2]; }
+  public void setDewPointGage(String name) { setGage(2, name); }
+  public String getColdContentGage() { return gages[3]; }
+  public void setColdContentGage(String name) { setGage(3, name); }
+  public String getLongwaveRadiationGage() { return gages[4]; }
+  public void setLongwaveRadiationGage(String name) { setGage(4, name); }
+  public String getCloudCoverGage() { return gages[5]; }
+  public void setCloudCoverGage(String name) { setGage(5, name); }
+  public String getSweGage() { return gages[6]; }
+  public void setSweGage(String name) { setGage(6, name); }
+  public String getHumidityGage() { return gages[7]; }
+  public void setHumidityGage(String name) { setGage(7, name); }
+
+  private void setGage(int index, String name) {
+    gages[index] = name == null ? "" : name;
+    setModified(true);
+  }
 
   /**
    * Notify the listeners that the element was initialized.

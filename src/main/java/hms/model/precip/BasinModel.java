@@ -577,6 +577,16 @@ public class BasinModel
                 // No warning, the object has not been initialized.
             }
         } // If the reader encountered problems...
+        else {
+            // The options the read data imply, and the zones of older files, are applied once
+            // everything is read.
+            if (retModel.precipMethod != null) {
+                retModel.precipMethod.updateFlags();
+            }
+            if (retModel.etMethod != null) {
+                retModel.etMethod.reset();
+            }
+        }
 
         return (retModel);
     }
@@ -2390,7 +2400,7 @@ public class BasinModel
         }
 
         // A positive count of missing inputs stops the run with -1 before anything is computed.
-        if (countValues(elements) > 0) {
+        if (elements != null && countValues(elements) > 0) {
             // There are missing required components.
             // Do not run.
             return (-1);
@@ -3149,10 +3159,10 @@ public class BasinModel
         else if (param.equals(hms.model.data.SeriesCategory.TEMPERATURE)) {
             result += renameTemperatureGage(idx, startTime);
         }
-        else if (param.equals(hms.model.data.SeriesCategory.WINDSPEED)) {
+        else if (param.equals(hms.model.data.SeriesCategory.SOLAR_RADIATION)) {
             result += renameWindspeedGage(idx, startTime);
         }
-        else if (param.equals(hms.model.data.SeriesCategory.PAN_EVAPORATION)) {
+        else if (param.equals(hms.model.data.SeriesCategory.CROP_COEFFICIENT)) {
             result += renamePanEvaporationGage(idx, startTime);
         }
         return (result);
@@ -3172,10 +3182,10 @@ public class BasinModel
         else if (param.equals(hms.model.data.SeriesCategory.TEMPERATURE)) {
             result += removeTemperatureGage(idx);
         }
-        else if (param.equals(hms.model.data.SeriesCategory.WINDSPEED)) {
+        else if (param.equals(hms.model.data.SeriesCategory.SOLAR_RADIATION)) {
             result += removeWindspeedGage(idx);
         }
-        else if (param.equals(hms.model.data.SeriesCategory.PAN_EVAPORATION)) {
+        else if (param.equals(hms.model.data.SeriesCategory.CROP_COEFFICIENT)) {
             result += removePanEvaporationGage(idx);
         }
         return (result);
@@ -3190,10 +3200,10 @@ public class BasinModel
         // Each table needs to be interrogated in turn.
         int result = 0;
 
-        if (paramType.equals(PairedDataType.ATI_MELTRATE)) {
+        if (paramType.equals(PairedDataType.ATI_MELT_RATE)) {
             result += renameAtiMeltrateTable(name, startTime);
         }
-        else if (paramType.equals(PairedDataType.ATI_COLDRATE)) {
+        else if (paramType.equals(PairedDataType.ATI_COLD_RATE)) {
             result += renameAtiColdrateTable(name, startTime);
         }
         else if (paramType.equals(PairedDataType.MELTRATE_PATTERN)) {
@@ -3202,19 +3212,19 @@ public class BasinModel
         else if (paramType.equals(PairedDataType.GROUNDMELT_PATTERN)) {
             result += renameGroundmeltPatternTable(name, startTime);
         }
-        else if (paramType.equals(PairedDataType.LAPSE_RATE)) {
+        else if (paramType.equals(PairedDataType.TEMPERATURE_POTENTIAL_EVAPORATION)) {
             result += renameLapseRateTable(name, startTime);
         }
-        else if (paramType.equals(PairedDataType.ELEVATION_BAND)) {
+        else if (paramType.equals(PairedDataType.ELEVATION_PERCENT_EVAPORATION)) {
             result += renameElevationBandTable(name, startTime);
         }
-        else if (paramType.equals(PairedDataType.COLDRATE_PATTERN)) {
+        else if (paramType.equals(PairedDataType.INTERCEPTION_PATTERN)) {
             result += renameColdratePatternTable(name, startTime);
         }
-        else if (paramType.equals(PairedDataType.SNOW_COVER)) {
+        else if (paramType.equals(PairedDataType.PRECIPITATION_PERCENT_EVAPORATION)) {
             result += renameSnowCoverTable(name, startTime);
         }
-        else if (paramType.equals(PairedDataType.DIURNAL_VARIATION)) {
+        else if (paramType.equals(PairedDataType.EVAPORATION_PATTERN)) {
             result += renameDiurnalVariationTable(name, startTime);
         }
         return (result);
@@ -3226,12 +3236,12 @@ public class BasinModel
     public int applyPairedDataOf(String idx, PairedDataType param) {
         int result = 0;
 
-        if (param.equals(PairedDataType.ATI_MELTRATE)) {
+        if (param.equals(PairedDataType.ATI_MELT_RATE)) {
             // Removing is a rename to the empty string, so entries that used the name end up with
             // an empty reference.
             result += renameAtiMeltrateTable(idx, "");
         }
-        else if (param.equals(PairedDataType.ATI_COLDRATE)) {
+        else if (param.equals(PairedDataType.ATI_COLD_RATE)) {
             result += renameAtiColdrateTable(idx, "");
         }
         else if (param.equals(PairedDataType.MELTRATE_PATTERN)) {
@@ -3240,19 +3250,19 @@ public class BasinModel
         else if (param.equals(PairedDataType.GROUNDMELT_PATTERN)) {
             result += renameGroundmeltPatternTable(idx, "");
         }
-        else if (param.equals(PairedDataType.LAPSE_RATE)) {
+        else if (param.equals(PairedDataType.TEMPERATURE_POTENTIAL_EVAPORATION)) {
             result += renameLapseRateTable(idx, "");
         }
-        else if (param.equals(PairedDataType.ELEVATION_BAND)) {
+        else if (param.equals(PairedDataType.ELEVATION_PERCENT_EVAPORATION)) {
             result += renameElevationBandTable(idx, "");
         }
-        else if (param.equals(PairedDataType.COLDRATE_PATTERN)) {
+        else if (param.equals(PairedDataType.INTERCEPTION_PATTERN)) {
             result += renameColdratePatternTable(idx, "");
         }
-        else if (param.equals(PairedDataType.SNOW_COVER)) {
+        else if (param.equals(PairedDataType.PRECIPITATION_PERCENT_EVAPORATION)) {
             result += renameSnowCoverTable(idx, "");
         }
-        else if (param.equals(PairedDataType.DIURNAL_VARIATION)) {
+        else if (param.equals(PairedDataType.EVAPORATION_PATTERN)) {
             result += renameDiurnalVariationTable(idx, "");
         }
         return (result);
@@ -3471,8 +3481,8 @@ public class BasinModel
 
             for (int i = 0, size = snowmeltSeries.size(); i < size; ++i) {
                 SnowModel series = (SnowModel) snowmeltSeries.get(i);
-                if (ModelSettings.getCollator().equals(series.getTemperatureGage(), oldName)) {
-                    series.setTemperatureGage(newName);
+                if (ModelSettings.getCollator().equals(series.getDataSetName(), oldName)) {
+                    series.setDataSetName(newName);
                     ++result;
                 }
             }
@@ -3485,8 +3495,8 @@ public class BasinModel
 
             for (int i = 0, size = etSeries.size(); i < size; ++i) {
                 EtModel component = (EtModel) etSeries.get(i);
-                if (ModelSettings.getCollator().equals(component.getTemperatureGage(), oldName)) {
-                    component.setTemperatureGage(newName);
+                if (ModelSettings.getCollator().equals(component.getTemperatureGageName(), oldName)) {
+                    component.setTemperatureGageName(newName);
                     ++result;
                 }
             }
@@ -3511,8 +3521,8 @@ public class BasinModel
 
             for (int i = 0, size = snowmeltSeries.size(); i < size; ++i) {
                 SnowModel series = (SnowModel) snowmeltSeries.get(i);
-                if (ModelSettings.getCollator().equals(series.getTemperatureGage(), element)) {
-                    series.setTemperatureGage("");
+                if (ModelSettings.getCollator().equals(series.getDataSetName(), element)) {
+                    series.setDataSetName("");
                     ++result;
                 }
             }
@@ -3525,8 +3535,8 @@ public class BasinModel
 
             for (int i = 0, size = etSeries.size(); i < size; ++i) {
                 EtModel component = (EtModel) etSeries.get(i);
-                if (ModelSettings.getCollator().equals(component.getTemperatureGage(), element)) {
-                    component.setTemperatureGage("");
+                if (ModelSettings.getCollator().equals(component.getTemperatureGageName(), element)) {
+                    component.setTemperatureGageName("");
                     ++result;
                 }
             }
@@ -3551,8 +3561,8 @@ public class BasinModel
 
             for (int i = 0, size = etSeries.size(); i < size; ++i) {
                 EtModel series = (EtModel) etSeries.get(i);
-                if (ModelSettings.getCollator().equals(series.getPanEvaporationGage(), oldName)) {
-                    series.setPanEvaporationGage(newName);
+                if (ModelSettings.getCollator().equals(series.getCropCoefficientGageName(), oldName)) {
+                    series.setCropCoefficientGageName(newName);
                     ++result;
                 }
             }
@@ -3577,8 +3587,8 @@ public class BasinModel
 
             for (int i = 0, size = etSeries.size(); i < size; ++i) {
                 EtModel series = (EtModel) etSeries.get(i);
-                if (ModelSettings.getCollator().equals(series.getPanEvaporationGage(), element)) {
-                    series.setPanEvaporationGage("");
+                if (ModelSettings.getCollator().equals(series.getCropCoefficientGageName(), element)) {
+                    series.setCropCoefficientGageName("");
                     ++result;
                 }
             }
@@ -3603,8 +3613,8 @@ public class BasinModel
 
             for (int i = 0, size = etSeries.size(); i < size; ++i) {
                 EtModel series = (EtModel) etSeries.get(i);
-                if (ModelSettings.getCollator().equals(series.getWindspeedGage(), oldName)) {
-                    series.setWindspeedGage(newName);
+                if (ModelSettings.getCollator().equals(series.getSolarRadiationGageName(), oldName)) {
+                    series.setSolarRadiationGageName(newName);
                     ++result;
                 }
             }
@@ -3629,8 +3639,8 @@ public class BasinModel
 
             for (int i = 0, size = etSeries.size(); i < size; ++i) {
                 EtModel series = (EtModel) etSeries.get(i);
-                if (ModelSettings.getCollator().equals(series.getWindspeedGage(), element)) {
-                    series.setWindspeedGage("");
+                if (ModelSettings.getCollator().equals(series.getSolarRadiationGageName(), element)) {
+                    series.setSolarRadiationGageName("");
                     ++result;
                 }
             }
@@ -3653,8 +3663,8 @@ public class BasinModel
         if (getSnowmeltType().equals(SnowmeltMethod.tempIndex)) {
             if (snowmeltMethod != null) {
                 BasinElement tmpType = (BasinElement) snowmeltMethod;
-                if (ModelSettings.getCollator().equals(tmpType.getLapseRateTable(), oldName)) {
-                    tmpType.setLapseRateTable(newName);
+                if (ModelSettings.getCollator().equals(tmpType.getHeatTableName(), oldName)) {
+                    tmpType.setHeatTableName(newName);
                     ++result;
                 }
             }
@@ -3662,8 +3672,8 @@ public class BasinModel
         else if (getSnowmeltType().equals(SnowmeltMethod.griddedTempIndex)) {
             if (snowmeltMethod != null) {
                 GriddedSnowmeltMethod tmpComp = (GriddedSnowmeltMethod) snowmeltMethod;
-                if (ModelSettings.getCollator().equals(tmpComp.getLapseRateTable(), oldName)) {
-                    tmpComp.setLapseRateTable(newName);
+                if (ModelSettings.getCollator().equals(tmpComp.getHeatTableName(), oldName)) {
+                    tmpComp.setHeatTableName(newName);
                     ++result;
                 }
             }
@@ -3683,8 +3693,8 @@ public class BasinModel
         if (getSnowmeltType().equals(SnowmeltMethod.tempIndex)) {
             if (snowmeltMethod != null) {
                 BasinElement tmpType = (BasinElement) snowmeltMethod;
-                if (ModelSettings.getCollator().equals(tmpType.getElevationBandTable(), oldName)) {
-                    tmpType.setElevationBandTable(newName);
+                if (ModelSettings.getCollator().equals(tmpType.getMeltTableName(), oldName)) {
+                    tmpType.setMeltTableName(newName);
                     ++result;
                 }
             }
@@ -3692,8 +3702,8 @@ public class BasinModel
         else if (getSnowmeltType().equals(SnowmeltMethod.griddedTempIndex)) {
             if (snowmeltMethod != null) {
                 GriddedSnowmeltMethod tmpComp = (GriddedSnowmeltMethod) snowmeltMethod;
-                if (ModelSettings.getCollator().equals(tmpComp.getElevationBandTable(), oldName)) {
-                    tmpComp.setElevationBandTable(newName);
+                if (ModelSettings.getCollator().equals(tmpComp.getMeltTableName(), oldName)) {
+                    tmpComp.setMeltTableName(newName);
                     ++result;
                 }
             }
@@ -3713,8 +3723,8 @@ public class BasinModel
         if (getSnowmeltType().equals(SnowmeltMethod.tempIndex)) {
             if (snowmeltMethod != null) {
                 BasinElement tmpType = (BasinElement) snowmeltMethod;
-                if (ModelSettings.getCollator().equals(tmpType.getGroundmeltPatternTable(), oldName)) {
-                    tmpType.setGroundmeltPatternTable(newName);
+                if (ModelSettings.getCollator().equals(tmpType.getMeltPatternName(), oldName)) {
+                    tmpType.setMeltPatternName(newName);
                     ++result;
                 }
             }
@@ -3722,8 +3732,8 @@ public class BasinModel
         else if (getSnowmeltType().equals(SnowmeltMethod.griddedTempIndex)) {
             if (snowmeltMethod != null) {
                 GriddedSnowmeltMethod tmpComp = (GriddedSnowmeltMethod) snowmeltMethod;
-                if (ModelSettings.getCollator().equals(tmpComp.getGroundmeltPatternTable(), oldName)) {
-                    tmpComp.setGroundmeltPatternTable(newName);
+                if (ModelSettings.getCollator().equals(tmpComp.getMeltPatternName(), oldName)) {
+                    tmpComp.setMeltPatternName(newName);
                     ++result;
                 }
             }
@@ -3743,8 +3753,8 @@ public class BasinModel
         if (getSnowmeltType().equals(SnowmeltMethod.tempIndex)) {
             if (snowmeltMethod != null) {
                 BasinElement tmpType = (BasinElement) snowmeltMethod;
-                if (ModelSettings.getCollator().equals(tmpType.getColdratePatternTable(), oldName)) {
-                    tmpType.setColdratePatternTable(newName);
+                if (ModelSettings.getCollator().equals(tmpType.getAccumulationPatternName(), oldName)) {
+                    tmpType.setAccumulationPatternName(newName);
                     ++result;
                 }
             }
@@ -3752,8 +3762,8 @@ public class BasinModel
         else if (getSnowmeltType().equals(SnowmeltMethod.griddedTempIndex)) {
             if (snowmeltMethod != null) {
                 GriddedSnowmeltMethod tmpComp = (GriddedSnowmeltMethod) snowmeltMethod;
-                if (ModelSettings.getCollator().equals(tmpComp.getColdratePatternTable(), oldName)) {
-                    tmpComp.setColdratePatternTable(newName);
+                if (ModelSettings.getCollator().equals(tmpComp.getAccumulationPatternName(), oldName)) {
+                    tmpComp.setAccumulationPatternName(newName);
                     ++result;
                 }
             }
@@ -3773,8 +3783,8 @@ public class BasinModel
         if (getSnowmeltType().equals(SnowmeltMethod.tempIndex)) {
             if (snowmeltMethod != null) {
                 BasinElement tmpType = (BasinElement) snowmeltMethod;
-                if (ModelSettings.getCollator().equals(tmpType.getMeltratePatternTable(), oldName)) {
-                    tmpType.setMeltratePatternTable(newName);
+                if (ModelSettings.getCollator().equals(tmpType.getAlbedoPatternName(), oldName)) {
+                    tmpType.setAlbedoPatternName(newName);
                     ++result;
                 }
             }
@@ -3782,8 +3792,8 @@ public class BasinModel
         else if (getSnowmeltType().equals(SnowmeltMethod.griddedTempIndex)) {
             if (snowmeltMethod != null) {
                 GriddedSnowmeltMethod tmpComp = (GriddedSnowmeltMethod) snowmeltMethod;
-                if (ModelSettings.getCollator().equals(tmpComp.getMeltratePatternTable(), oldName)) {
-                    tmpComp.setMeltratePatternTable(newName);
+                if (ModelSettings.getCollator().equals(tmpComp.getAlbedoPatternName(), oldName)) {
+                    tmpComp.setAlbedoPatternName(newName);
                     ++result;
                 }
             }
@@ -3803,8 +3813,8 @@ public class BasinModel
         if (getSnowmeltType().equals(SnowmeltMethod.tempIndex)) {
             if (snowmeltMethod != null) {
                 BasinElement tmpType = (BasinElement) snowmeltMethod;
-                if (ModelSettings.getCollator().equals(tmpType.getAtiMeltrateTable(), oldName)) {
-                    tmpType.setAtiMeltrateTable(newName);
+                if (ModelSettings.getCollator().equals(tmpType.getCoverTableName(), oldName)) {
+                    tmpType.setCoverTableName(newName);
                     ++result;
                 }
             }
@@ -3812,8 +3822,8 @@ public class BasinModel
         else if (getSnowmeltType().equals(SnowmeltMethod.griddedTempIndex)) {
             if (snowmeltMethod != null) {
                 GriddedSnowmeltMethod tmpComp = (GriddedSnowmeltMethod) snowmeltMethod;
-                if (ModelSettings.getCollator().equals(tmpComp.getAtiMeltrateTable(), oldName)) {
-                    tmpComp.setAtiMeltrateTable(newName);
+                if (ModelSettings.getCollator().equals(tmpComp.getCoverTableName(), oldName)) {
+                    tmpComp.setCoverTableName(newName);
                     ++result;
                 }
             }
@@ -3833,8 +3843,8 @@ public class BasinModel
         if (getSnowmeltType().equals(SnowmeltMethod.tempIndex)) {
             if (snowmeltMethod != null) {
                 BasinElement tmpType = (BasinElement) snowmeltMethod;
-                if (ModelSettings.getCollator().equals(tmpType.getAtiColdrateTable(), oldName)) {
-                    tmpType.setAtiColdrateTable(newName);
+                if (ModelSettings.getCollator().equals(tmpType.getAccumulationTableName(), oldName)) {
+                    tmpType.setAccumulationTableName(newName);
                     ++result;
                 }
             }
@@ -3842,8 +3852,8 @@ public class BasinModel
         else if (getSnowmeltType().equals(SnowmeltMethod.griddedTempIndex)) {
             if (snowmeltMethod != null) {
                 GriddedSnowmeltMethod tmpComp = (GriddedSnowmeltMethod) snowmeltMethod;
-                if (ModelSettings.getCollator().equals(tmpComp.getAtiColdrateTable(), oldName)) {
-                    tmpComp.setAtiColdrateTable(newName);
+                if (ModelSettings.getCollator().equals(tmpComp.getAccumulationTableName(), oldName)) {
+                    tmpComp.setAccumulationTableName(newName);
                     ++result;
                 }
             }
@@ -3863,8 +3873,8 @@ public class BasinModel
         if (getSnowmeltType().equals(SnowmeltMethod.tempIndex)) {
             if (snowmeltMethod != null) {
                 BasinElement tmpType = (BasinElement) snowmeltMethod;
-                if (ModelSettings.getCollator().equals(tmpType.getSnowCoverTable(), oldName)) {
-                    tmpType.setSnowCoverTable(newName);
+                if (ModelSettings.getCollator().equals(tmpType.getAlbedoTableName(), oldName)) {
+                    tmpType.setAlbedoTableName(newName);
                     ++result;
                 }
             }
@@ -3872,8 +3882,8 @@ public class BasinModel
         else if (getSnowmeltType().equals(SnowmeltMethod.griddedTempIndex)) {
             if (snowmeltMethod != null) {
                 GriddedSnowmeltMethod tmpComp = (GriddedSnowmeltMethod) snowmeltMethod;
-                if (ModelSettings.getCollator().equals(tmpComp.getSnowCoverTable(), oldName)) {
-                    tmpComp.setSnowCoverTable(newName);
+                if (ModelSettings.getCollator().equals(tmpComp.getAlbedoTableName(), oldName)) {
+                    tmpComp.setAlbedoTableName(newName);
                     ++result;
                 }
             }
@@ -3893,8 +3903,8 @@ public class BasinModel
         if (getSnowmeltType().equals(SnowmeltMethod.tempIndex)) {
             if (snowmeltMethod != null) {
                 BasinElement tmpType = (BasinElement) snowmeltMethod;
-                if (ModelSettings.getCollator().equals(tmpType.getDiurnalVariationTable(), oldName)) {
-                    tmpType.setDiurnalVariationTable(newName);
+                if (ModelSettings.getCollator().equals(tmpType.getCoverPatternName(), oldName)) {
+                    tmpType.setCoverPatternName(newName);
                     ++result;
                 }
             }
@@ -3902,8 +3912,8 @@ public class BasinModel
         else if (getSnowmeltType().equals(SnowmeltMethod.griddedTempIndex)) {
             if (snowmeltMethod != null) {
                 GriddedSnowmeltMethod tmpComp = (GriddedSnowmeltMethod) snowmeltMethod;
-                if (ModelSettings.getCollator().equals(tmpComp.getDiurnalVariationTable(), oldName)) {
-                    tmpComp.setDiurnalVariationTable(newName);
+                if (ModelSettings.getCollator().equals(tmpComp.getCoverPatternName(), oldName)) {
+                    tmpComp.setCoverPatternName(newName);
                     ++result;
                 }
             }
@@ -3965,8 +3975,8 @@ public class BasinModel
         if (getEtType().equals(ElementKind.gridPriestTaylor)) {
             if (etMethod != null) {
                 EvapotranspirationMethod tmpType = (EvapotranspirationMethod) etMethod;
-                if (ModelSettings.getCollator().equals(tmpType.getNetRadiationGage(), oldName)) {
-                    tmpType.setNetRadiationGage(newName);
+                if (ModelSettings.getCollator().equals(tmpType.getSolarRadiationGridName(), oldName)) {
+                    tmpType.setSolarRadiationGridName(newName);
                     ++result;
                 }
             }
@@ -4112,8 +4122,8 @@ public class BasinModel
         if (getEtType().equals(ElementKind.gridPriestTaylor)) {
             if (etMethod != null) {
                 EvapotranspirationMethod tmpType = (EvapotranspirationMethod) etMethod;
-                if (ModelSettings.getCollator().equals(tmpType.getWindspeedGage(), oldName)) {
-                    tmpType.setWindspeedGage(newName);
+                if (ModelSettings.getCollator().equals(tmpType.getTemperatureGridName(), oldName)) {
+                    tmpType.setTemperatureGridName(newName);
                     ++result;
                 }
             }
@@ -4144,8 +4154,8 @@ public class BasinModel
         if (getEtType().equals(ElementKind.gridPriestTaylor)) {
             if (etMethod != null) {
                 EvapotranspirationMethod tmpType = (EvapotranspirationMethod) etMethod;
-                if (ModelSettings.getCollator().equals(tmpType.getHumidityGage(), oldName)) {
-                    tmpType.setHumidityGage(newName);
+                if (ModelSettings.getCollator().equals(tmpType.getCropCoefficientGridName(), oldName)) {
+                    tmpType.setCropCoefficientGridName(newName);
                     ++result;
                 }
             }

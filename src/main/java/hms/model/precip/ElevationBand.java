@@ -30,7 +30,7 @@ public class ElevationBand extends PrecipParameters implements SnowParameters {
 	/** Additional parameters for this elevation band. */
 	private BandParameterSet bandParameters;
 	/** Link to the basin component for this band. */
-	private TransportListener basinLink;
+	private TemperatureIndexSnowPack basinLink;
 	/** Series starting one interval after the simulation start */
 	private HmsTimeSeries seriesA = new HmsTimeSeries();
 	/** Interval values for the first series */
@@ -94,10 +94,10 @@ public class ElevationBand extends PrecipParameters implements SnowParameters {
 
 	/** Creates a new elevation band for the given basin.
 	 */
-	public ElevationBand(BasinRecord basin) {
+	public ElevationBand(SnowModel basin) {
 		super(basin);
 		bandParameters = new BandParameterSet(this);
-		basinLink = new TransportListener(basin, this, this);
+		basinLink = new TemperatureIndexSnowPack(basin, this, this);
 		int precision = owner.getPrecision();
 		cumulativeInterception = new ParamValue(ParameterType2.INTERCEPTION,
 			precision);
@@ -121,7 +121,7 @@ public class ElevationBand extends PrecipParameters implements SnowParameters {
 
 	/** Creates a copy of an elevation band for the given basin.
 	 */
-	public ElevationBand(ElevationBand copy, BasinRecord basin) {
+	public ElevationBand(ElevationBand copy, SnowModel basin) {
 		// The series fields are not copied. Their field initializers give the copy fresh empty
 		// series, which need setSeriesParts and setSeriesTimes before use.
 		super(copy, basin);
@@ -140,7 +140,7 @@ public class ElevationBand extends PrecipParameters implements SnowParameters {
 		startSnowWater = new ParamValue(copy.startSnowWater);
 		// The copy gets its own listener on the new owner rather than sharing the source band's
 		// link.
-		basinLink = new TransportListener(owner, this, this);
+		basinLink = new TemperatureIndexSnowPack(owner, this, this);
 	}
 
 	/** Cleans up memory prior to dereferencing.
@@ -164,7 +164,7 @@ public class ElevationBand extends PrecipParameters implements SnowParameters {
 
 	/** Returns the precision setting of the owning basin.
 	 */
-	public int notifyElevationChanged() {
+	public int getPrecision() {
 		return owner.getPrecision();
 	}
 
@@ -218,7 +218,7 @@ public class ElevationBand extends PrecipParameters implements SnowParameters {
 		int next = 0;
 		if (!cumulativeInterception.getHecValue().equals(value)) {
 			next = cumulativeInterception.setHecValue(value);
-			notifyCumulativeInterceptionChanged();
+			fireBeforeChange();
 		}
 		return next;
 	}
@@ -362,7 +362,7 @@ public class ElevationBand extends PrecipParameters implements SnowParameters {
 	private void notifySnowWaterChanged() {
 		// Every snow notification first fires the interception notification, so observers of it
 		// also see changes to the other states.
-		notifyCumulativeInterceptionChanged();
+		fireBeforeChange();
 		List<SnowModelObserver> snows;
 		// The listener list is copied under its lock and iterated outside it. Callbacks then run
 		// without holding the lock, and a listener may add or remove itself during a callback
@@ -378,7 +378,7 @@ public class ElevationBand extends PrecipParameters implements SnowParameters {
 	/** Notifies listeners that the initial cold content has changed.
 	 */
 	private void notifyInitialColdContentChanged() {
-		notifyCumulativeInterceptionChanged();
+		fireBeforeChange();
 		List<SnowModelObserver> snows;
 		synchronized(listeners) {
 			snows = new ArrayList<SnowModelObserver>(listeners);
@@ -391,7 +391,7 @@ public class ElevationBand extends PrecipParameters implements SnowParameters {
 	/** Notifies listeners that the cold content ATI has changed.
 	 */
 	private void notifyColdContentAtiChanged() {
-		notifyCumulativeInterceptionChanged();
+		fireBeforeChange();
 		List<SnowModelObserver> snows;
 		synchronized(listeners) {
 			snows = new ArrayList<SnowModelObserver>(listeners);
@@ -404,7 +404,7 @@ public class ElevationBand extends PrecipParameters implements SnowParameters {
 	/** Notifies listeners that the liquid water content has changed.
 	 */
 	private void notifyLiquidWaterChanged() {
-		notifyCumulativeInterceptionChanged();
+		fireBeforeChange();
 		List<SnowModelObserver> snows;
 		synchronized(listeners) {
 			snows = new ArrayList<SnowModelObserver>(listeners);
@@ -417,7 +417,7 @@ public class ElevationBand extends PrecipParameters implements SnowParameters {
 	/** Notifies listeners that the melt rate ATI has changed.
 	 */
 	private void notifyMeltRateAtiChanged() {
-		notifyCumulativeInterceptionChanged();
+		fireBeforeChange();
 		List<SnowModelObserver> snows;
 		synchronized(listeners) {
 			snows = new ArrayList<SnowModelObserver>(listeners);
@@ -435,7 +435,7 @@ public class ElevationBand extends PrecipParameters implements SnowParameters {
 		// Only the six current-state values are updated here. The start values keep the precision
 		// given at construction or copy.
 		super.setDecimals(precision);
-		bandParameters.setDecimals(precision);
+		bandParameters.setPrecision(precision);
 		cumulativeInterception.setPrecision(precision);
 		initialColdContent.setPrecision(precision);
 		coldContentAti.setPrecision(precision);
@@ -790,7 +790,7 @@ public class ElevationBand extends PrecipParameters implements SnowParameters {
 	/** Perform initialization work for this elevation band.
 	 * @return number of errors
 	 */
-	protected int initializeArrays() {
+	protected int initializeBandSeries() {
 		// This must run after setSeriesTimes, because seriesH's time window count sets the size of
 		// every array below.
 		seriesA.setLocalUnitSystem(owner.getPrecision());
@@ -883,7 +883,7 @@ public class ElevationBand extends PrecipParameters implements SnowParameters {
 			if (entry.processed) {
 				continue;
 			}
-			name = entry.name;
+			name = entry.key;
 			// Names are matched ignoring case. Values go through the public setters, so validation
 			// and listener notification happen as for interactive edits.
 			if (name.compareToIgnoreCase("elevation") == 0) {
@@ -970,7 +970,7 @@ public class ElevationBand extends PrecipParameters implements SnowParameters {
 		if (bandParameters.getBaseTemperature().isDefined()) {
 			return bandParameters.getBaseTemperature();
 		}
-		return ((BasinRecord)owner).getBaseTemperature();
+		return ((SnowModel)owner).getBaseTemperature();
 	}
 
 	/** Returns the band's melt rate, or the basin's if the band has none.
@@ -980,7 +980,7 @@ public class ElevationBand extends PrecipParameters implements SnowParameters {
 		if (bandParameters.getMeltRate().isDefined()) {
 			return bandParameters.getMeltRate();
 		}
-		return ((BasinRecord)owner).getMeltRate();
+		return ((SnowModel)owner).getMeltRate();
 	}
 
 	/** Returns the band's negative melt rate, or the basin's if the band has none.
@@ -990,7 +990,7 @@ public class ElevationBand extends PrecipParameters implements SnowParameters {
 		if (bandParameters.getNegativeMeltRate().isDefined()) {
 			return bandParameters.getNegativeMeltRate();
 		}
-		return ((BasinRecord)owner).getNegativeMeltRate();
+		return ((SnowModel)owner).getNegativeMeltRate();
 	}
 
 	/** Returns the band's holding capacity, or the basin's if the band has none.
@@ -1000,7 +1000,7 @@ public class ElevationBand extends PrecipParameters implements SnowParameters {
 		if (bandParameters.getHoldingCapacity().isDefined()) {
 			return bandParameters.getHoldingCapacity();
 		}
-		return ((BasinRecord)owner).getHoldingCapacity();
+		return ((SnowModel)owner).getHoldingCapacity();
 	}
 
 	/** Returns the band's minimum temperature, or the basin's if the band has none.
@@ -1010,7 +1010,7 @@ public class ElevationBand extends PrecipParameters implements SnowParameters {
 		if (bandParameters.getMinimumTemperature().isDefined()) {
 			return bandParameters.getMinimumTemperature();
 		}
-		return ((BasinRecord)owner).getMinimumTemperature();
+		return ((SnowModel)owner).getMinimumTemperature();
 	}
 
 	/** Returns the band's maximum temperature, or the basin's if the band has none.
@@ -1020,7 +1020,7 @@ public class ElevationBand extends PrecipParameters implements SnowParameters {
 		if (bandParameters.getMaximumTemperature().isDefined()) {
 			return bandParameters.getMaximumTemperature();
 		}
-		return ((BasinRecord)owner).getMaximumTemperature();
+		return ((SnowModel)owner).getMaximumTemperature();
 	}
 
 	/** Returns the band's rain snow threshold, or the basin's if the band has none.
@@ -1030,7 +1030,7 @@ public class ElevationBand extends PrecipParameters implements SnowParameters {
 		if (bandParameters.getRainSnowThreshold().isDefined()) {
 			return bandParameters.getRainSnowThreshold();
 		}
-		return ((BasinRecord)owner).getRainSnowThreshold();
+		return ((SnowModel)owner).getRainSnowThreshold();
 	}
 
 	/** Returns the band's cover depth, or the basin's if the band has none.
@@ -1040,7 +1040,7 @@ public class ElevationBand extends PrecipParameters implements SnowParameters {
 		if (bandParameters.getCoverDepth().isDefined()) {
 			return bandParameters.getCoverDepth();
 		}
-		return ((BasinRecord)owner).getCoverDepth();
+		return ((SnowModel)owner).getCoverDepth();
 	}
 
 	/** Returns the band's albedo parameter, or the basin's if the band has none.
@@ -1050,7 +1050,7 @@ public class ElevationBand extends PrecipParameters implements SnowParameters {
 		if (bandParameters.getAlbedoParameter().isDefined()) {
 			return bandParameters.getAlbedoParameter();
 		}
-		return ((BasinRecord)owner).getAlbedoParameter();
+		return ((SnowModel)owner).getAlbedoParameter();
 	}
 
 	/** Returns the band's heat parameter, or the basin's if the band has none.
@@ -1060,7 +1060,7 @@ public class ElevationBand extends PrecipParameters implements SnowParameters {
 		if (bandParameters.getHeatParameter().isDefined()) {
 			return bandParameters.getHeatParameter();
 		}
-		return ((BasinRecord)owner).getHeatParameter();
+		return ((SnowModel)owner).getHeatParameter();
 	}
 
 	/** Returns the band's layer count, or the basin's if the band has none.
@@ -1071,7 +1071,7 @@ public class ElevationBand extends PrecipParameters implements SnowParameters {
 		if (bandParameters.getLayerCount() != 0) {
 			return bandParameters.getLayerCount();
 		}
-		return ((BasinRecord)owner).getLayerCount();
+		return ((SnowModel)owner).getLayerCount();
 	}
 
 	/** Returns the band's liquid water parameter, or the basin's if the band has none.
@@ -1081,7 +1081,7 @@ public class ElevationBand extends PrecipParameters implements SnowParameters {
 		if (bandParameters.getLiquidWaterParameter().isDefined()) {
 			return bandParameters.getLiquidWaterParameter();
 		}
-		return ((BasinRecord)owner).getLiquidWaterParameter();
+		return ((SnowModel)owner).getLiquidWaterParameter();
 	}
 
 	/** Returns the melt table named by the band, or else by the basin.
@@ -1093,7 +1093,7 @@ public class ElevationBand extends PrecipParameters implements SnowParameters {
 		// made and null is returned.
 		String name = bandParameters.getMeltTableName();
 		if (name == null || name.length() == 0) {
-			name = ((BasinRecord)owner).getMeltTableName();
+			name = ((SnowModel)owner).getMeltTableName();
 		}
 		if (name != null && name.length() > 0) {
 			// The table is fetched from the cache on each call, not kept by the band.
@@ -1109,7 +1109,7 @@ public class ElevationBand extends PrecipParameters implements SnowParameters {
 		AnnualPattern data = null;
 		String name = bandParameters.getMeltPatternName();
 		if (name == null || name.length() == 0) {
-			name = ((BasinRecord)owner).getMeltPatternName();
+			name = ((SnowModel)owner).getMeltPatternName();
 		}
 		if (name != null && name.length() > 0) {
 			// Pattern lookups follow the same rule as the tables: band name first, then basin
@@ -1126,7 +1126,7 @@ public class ElevationBand extends PrecipParameters implements SnowParameters {
 		AnnualPattern data = null;
 		String name = bandParameters.getAccumulationPatternName();
 		if (name == null || name.length() == 0) {
-			name = ((BasinRecord)owner).getAccumulationPatternName();
+			name = ((SnowModel)owner).getAccumulationPatternName();
 		}
 		if (name != null && name.length() > 0) {
 			data = DataCache.getAnnualPattern(name, PairedDataType.INTERCEPTION_PATTERN);
@@ -1141,7 +1141,7 @@ public class ElevationBand extends PrecipParameters implements SnowParameters {
 		AnnualPattern data = null;
 		String name = bandParameters.getCoverPatternName();
 		if (name == null || name.length() == 0) {
-			name = ((BasinRecord)owner).getCoverPatternName();
+			name = ((SnowModel)owner).getCoverPatternName();
 		}
 		if (name != null && name.length() > 0) {
 			data = DataCache.getAnnualPattern(name, PairedDataType.EVAPORATION_PATTERN);
@@ -1156,7 +1156,7 @@ public class ElevationBand extends PrecipParameters implements SnowParameters {
 		AnnualPattern data = null;
 		String name = bandParameters.getAlbedoPatternName();
 		if (name == null || name.length() == 0) {
-			name = ((BasinRecord)owner).getAlbedoPatternName();
+			name = ((SnowModel)owner).getAlbedoPatternName();
 		}
 		if (name != null && name.length() > 0) {
 			data = DataCache.getAnnualPattern(name, PairedDataType.MELTRATE_PATTERN);
@@ -1171,7 +1171,7 @@ public class ElevationBand extends PrecipParameters implements SnowParameters {
 		PairedDataTable data = null;
 		String name = bandParameters.getAccumulationTableName();
 		if (name == null || name.length() == 0) {
-			name = ((BasinRecord)owner).getAccumulationTableName();
+			name = ((SnowModel)owner).getAccumulationTableName();
 		}
 		if (name != null && name.length() > 0) {
 			data = DataCache.getPairedDataTable(name, PairedDataType.ATI_COLD_RATE);
@@ -1186,7 +1186,7 @@ public class ElevationBand extends PrecipParameters implements SnowParameters {
 		PairedDataTable data = null;
 		String name = bandParameters.getCoverTableName();
 		if (name == null || name.length() == 0) {
-			name = ((BasinRecord)owner).getCoverTableName();
+			name = ((SnowModel)owner).getCoverTableName();
 		}
 		if (name != null && name.length() > 0) {
 			data = DataCache.getPairedDataTable(name, PairedDataType.ATI_MELT_RATE);
@@ -1201,7 +1201,7 @@ public class ElevationBand extends PrecipParameters implements SnowParameters {
 		PairedDataTable data = null;
 		String name = bandParameters.getAlbedoTableName();
 		if (name == null || name.length() == 0) {
-			name = ((BasinRecord)owner).getAlbedoTableName();
+			name = ((SnowModel)owner).getAlbedoTableName();
 		}
 		if (name != null && name.length() > 0) {
 			data = DataCache.getPairedDataTable(name, PairedDataType.PRECIPITATION_PERCENT_EVAPORATION);
@@ -1216,7 +1216,7 @@ public class ElevationBand extends PrecipParameters implements SnowParameters {
 		PairedDataTable data = null;
 		String name = bandParameters.getHeatTableName();
 		if (name == null || name.length() == 0) {
-			name = ((BasinRecord)owner).getHeatTableName();
+			name = ((SnowModel)owner).getHeatTableName();
 		}
 		if (name != null && name.length() > 0) {
 			data = DataCache.getPairedDataTable(name, PairedDataType.TEMPERATURE_POTENTIAL_EVAPORATION);

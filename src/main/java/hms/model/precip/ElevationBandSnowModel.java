@@ -102,7 +102,7 @@ public void clearListeners() {
  */
 @Override
 public SnowmeltMethod getKind() {
-  return SnowmeltMethod.TEMPINDEX;
+  return SnowmeltMethod.tempIndex;
 }
 
   /**
@@ -174,7 +174,7 @@ public boolean isEnabled() {
     elevationBands.add(band);
 
     // The refresh event and the dirty and valid flags are set only when a new band is created.
-    RefreshHandler.bandAdded(data, band.getName());
+    restart();
 
     setDirty(true);
     setValid(true);
@@ -242,7 +242,7 @@ public boolean isEnabled() {
         // before the removal; going on would index past the shortened list.
         elevationBands.remove(band);
 
-        RefreshHandler.bandRemoved(data, nameStr);
+        restart();
 
         setDirty(true);
         setValid(true);
@@ -340,6 +340,14 @@ public boolean isEnabled() {
    * Obtain a copy of the index precipitation
    * @return The overall parameter
    */
+  /**
+   * The primary series of the graph results: the index precipitation.
+   */
+  @Override
+  public ParamValue getPrimarySeries() {
+    return getIndexPrecipitation();
+  }
+
   public synchronized ParamValue getIndexPrecipitation() {
     return new ParamValue(indexPrecipitation);
   }
@@ -389,13 +397,13 @@ public boolean isEnabled() {
     }
 
     // Validate the lapse rate
-    if (lapseRate.isDefined() == false) {
+    if (parameter.isDefined() == false) {
       ErrorProcessor.notifyError(21406, new Object[] {name}, ErrorLevel.ERROR,
                                  ErrorDestination.DISPLAYLIST);
       ++offset;
     }
     else
-      if (lapseRate.checkRange() != 0) {
+      if (parameter.checkRange() != 0) {
         ErrorProcessor.notifyError(21407, new Object[] {name}, ErrorLevel.ERROR,
                                    ErrorDestination.DISPLAYLIST);
         ++offset;
@@ -548,8 +556,8 @@ public boolean isEnabled() {
 
     if (dataSetName != null && dataSetName.length() > 0)
       out.println("     Temperature Gage: " + dataSetName);
-    if (lapseRate.isDefined())
-      out.println("     Lapse Rate: " + lapseRate.format(3));
+    if (parameter.isDefined())
+      out.println("     Lapse Rate: " + parameter.format(3));
     if (indexPrecipitation.isDefined())
       out.println("     Index Precipitation: " + indexPrecipitation.format(3));
 
@@ -558,7 +566,8 @@ public boolean isEnabled() {
       ((ElevationBand)elevationBands.get(i)).printParameters(out);
 
     out.println();
-    state.printReport(out);
+    for (int i = 0; i < size; ++i)
+      ((ElevationBand)elevationBands.get(i)).getBasin().writeSummary(out);
     out.println("     End Snow:");
 
     // Printing the report clears the dirty flag.
@@ -582,12 +591,12 @@ public boolean isEnabled() {
     final int size = props.size();
     for (int i = 0; i < size; ++i) {
       ParameterEntry input = (ParameterEntry)props.get(i);
-      if (input.handled) continue;
+      if (input.processed) continue;
       
       // Parse the temperature gage
       if (input.key.compareToIgnoreCase("temperaturegage") == 0) {
         setDataSetName(input.value);
-        input.handled = true;
+        input.processed = true;
       }
 
       // process the lapse rate
@@ -595,8 +604,8 @@ public boolean isEnabled() {
         param = new ParamValue();
         param.setParseMode(3);
         param.parseValue(input.value);
-        setLapseRate(param.getHecValue());
-        input.handled = true;
+        setHecValue(param.getHecValue());
+        input.processed = true;
       } else
         // working with index precipitation
         if (input.key.compareToIgnoreCase("indexprecipitation") == 0) {
@@ -604,7 +613,7 @@ public boolean isEnabled() {
           param.setParseMode(3);
           param.parseValue(input.value);
           setPrecipitationIndex(param.getHecValue());
-          input.handled = true;
+          input.processed = true;
         } else
           // processing the elevation bands.
           if (input.key.compareToIgnoreCase("elevationband") == 0) {
@@ -613,11 +622,11 @@ public boolean isEnabled() {
             currentBand = addBand(input.value);
             // A new block starts its collection empty.
             band.clear();
-            input.handled = true;
+            input.processed = true;
             adding = true;
           } else
             if (input.key.compareToIgnoreCase("endelevationband") == 0) {
-              input.handled = true;
+              input.processed = true;
               // An end marker with no band before it only stops the collecting.
               if (currentBand != null)
                 currentBand.applyProperties(band);
@@ -629,7 +638,8 @@ public boolean isEnabled() {
     }
 
     // Direct the State to set items
-    state.setItems(props);
+    for (int i = 0; i < elevationBands.size(); ++i)
+      ((ElevationBand)elevationBands.get(i)).getBasin().readRecords(props);
   }
 //#endregion
 
@@ -640,7 +650,7 @@ public boolean isEnabled() {
    */
   private void notifyBandsChanged() {
     // The super class refresh fires before the band listeners are told.
-    super.fireRefreshed();
+    super.restart();
 
     // Obtain a snapshot of listeners
     java.util.List snapshot;

@@ -58,6 +58,13 @@ public class GriddedTemperatureIndexSnow extends SnowModel implements SnowParame
      * model to every cell.
      */
     protected boolean  validateElements = true;
+    /** The area-weighted averages of the cell states at the start of the run. */
+    protected double[] averageInterception = new double[1];
+    protected double[] averageColdContent = new double[1];
+    protected double[] averageColdContentAti = new double[1];
+    protected double[] averageLiquidWater = new double[1];
+    protected double[] averageMeltRateAti = new double[1];
+    protected double[] averageSwe = new double[1];
 
 
     //-------------------------------------------------------------------------
@@ -69,7 +76,7 @@ public class GriddedTemperatureIndexSnow extends SnowModel implements SnowParame
      */
       public GriddedTemperatureIndexSnow(String name,
                                          int id,
-                                         ModelElement element,
+                                         Subbasin element,
                                          PrecipMethod transform)
     {
       super(name,id,element,transform);
@@ -148,9 +155,9 @@ public class GriddedTemperatureIndexSnow extends SnowModel implements SnowParame
 
           // With a zero element area there is nothing to scale against, so the ratio falls back to
           // 1 and the flags stay as they are.
-          if(modelElement.getArea().value() != 0.0)
+          if(getStorageValue().getHecValue().value() != 0.0)
           {
-              ratio.set(modelElement.getArea());
+              ratio.set(getStorageValue().getHecValue());
               ratio.divide(basinArea);
               // Warns when the two areas differ by more than 15 percent either way. For example,
               // 120 over 100 gives 1.2 and warns, while 110 over 100 gives 1.1 and does not.
@@ -158,7 +165,7 @@ public class GriddedTemperatureIndexSnow extends SnowModel implements SnowParame
               if (ratio.value() > 1.15 || ratio.value() < 0.85)
               {
                   strings[0] = name;
-                  strings[1] = modelElement.getArea();
+                  strings[1] = getStorageValue().getHecValue();
                   NumberFormat nf = NumberFormat.getNumberInstance(ModelSettings.getLocale());
                   nf.setMaximumFractionDigits(4);
 
@@ -621,15 +628,15 @@ public class GriddedTemperatureIndexSnow extends SnowModel implements SnowParame
             }
 
         } else {
-            // Requires the transform to be a GriddedPrecipMethod; any other type fails the cast.
+            // Requires the transform to be a GriddedSnowmeltMethod; any other type fails the cast.
             // The grids must be initialized before they are read.
-            retval = ((GriddedPrecipMethod)transform).initializeGrids(this);
+            retval = ((GriddedSnowmeltMethod)transform).initializeGrids(this);
 
             if (retval < 0) {
                 return retval;
             }
 
-            retval = ((GriddedPrecipMethod)transform).readGrids(time,this);
+            retval = ((GriddedSnowmeltMethod)transform).readGrids(time,this);
         }
         return retval;
     }
@@ -870,12 +877,12 @@ public class GriddedTemperatureIndexSnow extends SnowModel implements SnowParame
            averageSwe[0] += etModel.getSwe() * area;
 
        }
-       averageInterception[0] /=  getModelElement().getArea().value();
-       averageColdContent[0] /=  getModelElement().getArea().value();
-       averageColdContentAti[0] /=  getModelElement().getArea().value();
-       averageLiquidWater[0] /=  getModelElement().getArea().value();
-       averageMeltRateAti[0] /=  getModelElement().getArea().value();
-       averageSwe[0] /=  getModelElement().getArea().value();
+       averageInterception[0] /=  getStorageValue().getHecValue().value();
+       averageColdContent[0] /=  getStorageValue().getHecValue().value();
+       averageColdContentAti[0] /=  getStorageValue().getHecValue().value();
+       averageLiquidWater[0] /=  getStorageValue().getHecValue().value();
+       averageMeltRateAti[0] /=  getStorageValue().getHecValue().value();
+       averageSwe[0] /=  getStorageValue().getHecValue().value();
 
        // Six input-side grids all point at the default DSS file. Their pathnames differ only in
        // the B part, which comes from the model settings.
@@ -924,7 +931,7 @@ public class GriddedTemperatureIndexSnow extends SnowModel implements SnowParame
 
        // The output grids copy the transform's grid info, and their type must match the source
        // projection. Only Albers and HRAP are accepted; any other type returns -1.
-       GridInfo gridInfo = ((GriddedPrecipMethod)transform).getGridInfo();
+       GridInfo gridInfo = ((GriddedSnowmeltMethod)transform).getGridInfo();
 
        if (gridInfo != null)  {
          if (gridInfo instanceof AlbersInfo) {
@@ -1040,10 +1047,10 @@ public class GriddedTemperatureIndexSnow extends SnowModel implements SnowParame
     if (status < 0) {
       return status;
     }
-      parameters.printReport(writer);
+      parameterSet.printParameters(writer);
       writer.println( "     End Snow:");
       // The model is marked unmodified once its report has been written.
-      this.setModified(false);
+      this.setDirty(false);
 
 
 
@@ -1064,7 +1071,7 @@ public class GriddedTemperatureIndexSnow extends SnowModel implements SnowParame
     @Override
     public void setItems(List list) {
         // Delegates to the parameter set.
-        parameters.setItems(list);
+        parameterSet.applyProperties(list);
     }
 
     @Override
@@ -1073,7 +1080,7 @@ public class GriddedTemperatureIndexSnow extends SnowModel implements SnowParame
       // A null or empty name gives null and skips the cache lookup. The same rule holds for every
       // pattern and table getter below.
       AnnualPattern result = null;
-      String labelName = this.getPrecipPatternName();
+      String labelName = this.getMeltPatternName();
       if (labelName != null && labelName.length() > 0)
       {
         // The name is looked up together with a paired-data type, so a name stored under another
@@ -1089,7 +1096,7 @@ public class GriddedTemperatureIndexSnow extends SnowModel implements SnowParame
     public AnnualPattern getAccumulationPattern()
     {
       AnnualPattern result = null;
-      String labelName = this.getSnowPatternName();
+      String labelName = this.getAccumulationPatternName();
       if (labelName != null && labelName.length() > 0)
       {
         result = DataCache.getAnnualPattern(labelName,
@@ -1102,7 +1109,7 @@ public class GriddedTemperatureIndexSnow extends SnowModel implements SnowParame
     public AnnualPattern getCoverPattern()
     {
           AnnualPattern result = null;
-        String labelName = this.getMeltPatternName();
+        String labelName = this.getCoverPatternName();
         if (labelName != null && labelName.length() > 0)
 
         {
@@ -1116,7 +1123,7 @@ public class GriddedTemperatureIndexSnow extends SnowModel implements SnowParame
     public AnnualPattern getAlbedoPattern()
     {
           AnnualPattern result = null;
-        String labelName = this.getAreaPatternName();
+        String labelName = this.getAlbedoPatternName();
         if (labelName != null && labelName.length() > 0)
         {
       result =  DataCache.getAnnualPattern(labelName,
@@ -1129,7 +1136,7 @@ public class GriddedTemperatureIndexSnow extends SnowModel implements SnowParame
     public PairedDataTable getMeltTable()
     {
       PairedDataTable result = null;
-        String labelName = this.getTemperatureName();
+        String labelName = this.getMeltTableName();
         if(labelName != null && labelName.length() > 0)
         {
       result =  DataCache.getPairedDataTable(labelName,
@@ -1142,7 +1149,7 @@ public class GriddedTemperatureIndexSnow extends SnowModel implements SnowParame
       public PairedDataTable getAccumulationTable()
       {
         PairedDataTable result = null;
-              String labelName = getSnowTableName();
+              String labelName = getAccumulationTableName();
               if(labelName != null && labelName.length() > 0)
               {
           result =  DataCache.getPairedDataTable(labelName, PairedDataType.ATI_COLD_RATE);
@@ -1154,7 +1161,7 @@ public class GriddedTemperatureIndexSnow extends SnowModel implements SnowParame
     public PairedDataTable getCoverTable()
     {
       PairedDataTable result = null;
-            String labelName = getDepthTableName();
+            String labelName = getCoverTableName();
       if(labelName != null && labelName.length() > 0)
       {
           result =  DataCache.getPairedDataTable(labelName, PairedDataType.ATI_MELT_RATE);
@@ -1166,7 +1173,7 @@ public class GriddedTemperatureIndexSnow extends SnowModel implements SnowParame
       public PairedDataTable getAlbedoTable()
       {
       PairedDataTable result = null;
-            String labelName = getFlowPatternName();
+            String labelName = getAlbedoTableName();
             if(labelName != null && labelName.length() > 0)
             {
 
@@ -1180,7 +1187,7 @@ public class GriddedTemperatureIndexSnow extends SnowModel implements SnowParame
       public PairedDataTable getHeatTable()
     {
         PairedDataTable result = null;
-      String labelName = this.getRainPatternName();
+      String labelName = this.getHeatTableName();
       if (labelName != null && labelName.length() > 0)
       {
         result = DataCache.getPairedDataTable(labelName,

@@ -194,11 +194,11 @@ public abstract class PrecipParameters {
 	}
 
 	protected void fireBeforeChange() {
-		owner.fireBeforeChange();
+		owner.startObservers();
 	}
 
 	protected void fireAfterChange() {
-		owner.fireChanged();
+		owner.endObservers();
 	}
 	
 	/**

@@ -3,7 +3,6 @@ package hms.model.precip;
 import hec.heclib.grid.GridData;
 import hec.heclib.util.HecTime;
 
-import hms.model.basin.SubbasinElement;
 
 /**
  * Reports a snowmelt kind, attaches to a subbasin element and applies a grid with a factor and
@@ -13,7 +12,7 @@ public interface PrecipitationSource {
 
     public SnowmeltMethod getKind();
 
-    public int attachTo(SubbasinElement subbasin);
+    public int attachTo(hms.model.basin.Subbasin subbasin);
 
     public int applyGrid(GridData newGrid, double factor, HecTime timeStart);
 

@@ -54,7 +54,7 @@ public class SnowGridCell implements Reportable
   public void release()
   {
     this.basin = null;
-    this.snowModel.dispose();
+    this.snowModel.release();
     this.snowModel = null;
     this.element = null;
   }
@@ -84,7 +84,7 @@ public class SnowGridCell implements Reportable
     // live model behind.
     if (this.snowModel != null)
     {
-      this.snowModel.dispose();
+      this.snowModel.release();
       this.snowModel = null;
     }
 
@@ -161,7 +161,7 @@ public class SnowGridCell implements Reportable
   {
     // indexValue mirrors the value handed to the snow model.
     this.indexValue = value;
-    this.snowModel.setLastValue(value);
+    this.snowModel.setValue(value);
   }
 
   public int initializeState(boolean useSnapShot)

@@ -69,7 +69,7 @@ public abstract class SnowModel extends AbstractSeriesComponent {
 	/**
 	 * Null when no temperature data set is named or none is cached under that name.
 	 */
-	private DataLink               	dataLink;
+	private SnowModelElementObserver	dataLink;
 
     public SnowModel(String name, int index, Subbasin parent, PrecipMethod method) {
         super(name, index, parent, method);
@@ -104,7 +104,7 @@ public abstract class SnowModel extends AbstractSeriesComponent {
         if(dataSetName != null && dataSetName.length() > 0) {
             Gage temp = DataCache.getTimeSeries(dataSetName, SeriesCategory.TEMPERATURE);
             if(temp != null) {
-                dataLink = new DataLink(this, this, temp);
+                dataLink = new SnowModelElementObserver(this, temp);
             }
         }
 
@@ -128,7 +128,7 @@ public abstract class SnowModel extends AbstractSeriesComponent {
 		// Detaching the data link also stops the temperature data set from holding a reference to
 		// this model.
 		super.clearListeners();
-		parameterSet.clearListeners();
+		parameterSet.dispose();
 		if(dataLink != null) {
 			dataLink.detach();
 			dataLink = null;
@@ -208,7 +208,7 @@ public abstract class SnowModel extends AbstractSeriesComponent {
             // link stays null.
             Gage temp = DataCache.getTimeSeries(dataSetName, SeriesCategory.TEMPERATURE);
             if(temp != null) {
-                dataLink = new DataLink(this, this, temp);
+                dataLink = new SnowModelElementObserver(this, temp);
             }
             notifyDataSetChanged();
         }
@@ -456,19 +456,19 @@ public abstract class SnowModel extends AbstractSeriesComponent {
      **/
     public int initializeSeries() {
         // Make sure cached data is ready
-        prepare();
+        recalculate();
 
         // Synchronize DSS series unit systems
-        inputSeries.setLocalUnitSystem(getUnitSystem());
+        inputSeries.setLocalUnitSystem(getPrecision());
         // Every series is set to the model's unit system before the window size is read.
-        snowfallSeries.setLocalUnitSystem(getUnitSystem());
-        snowTemperatureSeries.setLocalUnitSystem(getUnitSystem());
-        rainSeries.setLocalUnitSystem(getUnitSystem());
-        degreeDaySeries.setLocalUnitSystem(getUnitSystem());
-        waterEquivalentSeries.setLocalUnitSystem(getUnitSystem());
-        averageTemperatureSeries.setLocalUnitSystem(getUnitSystem());
-        cumulativeSeries.setLocalUnitSystem(getUnitSystem());
-        totalCumulativeSeries.setLocalUnitSystem(getUnitSystem());
+        snowfallSeries.setLocalUnitSystem(getPrecision());
+        snowTemperatureSeries.setLocalUnitSystem(getPrecision());
+        rainSeries.setLocalUnitSystem(getPrecision());
+        degreeDaySeries.setLocalUnitSystem(getPrecision());
+        waterEquivalentSeries.setLocalUnitSystem(getPrecision());
+        averageTemperatureSeries.setLocalUnitSystem(getPrecision());
+        cumulativeSeries.setLocalUnitSystem(getPrecision());
+        totalCumulativeSeries.setLocalUnitSystem(getPrecision());
 
         // Allocate memory for the number of intervals
         setCount(waterEquivalentSeries.timeWindowNumber() - 1); // Subtract one to avoid considering first instantaneous interval
@@ -483,7 +483,7 @@ public abstract class SnowModel extends AbstractSeriesComponent {
     public int getCount() {
         // The instantaneous count includes the start-of-window slot.
         int intervals = periodCount + 1;
-        int unitSystem = getUnitSystem();
+        int unitSystem = getPrecision();
         inputSeries.setLocalUnitSystem(unitSystem);
         snowfallSeries.setLocalUnitSystem(unitSystem);
         snowTemperatureSeries.setLocalUnitSystem(unitSystem);
@@ -617,7 +617,7 @@ public abstract class SnowModel extends AbstractSeriesComponent {
         // stop at the first error.
         int errors = 0;
         Object[] print = new Object[1];
-        print[0] = elementName;
+        print[0] = name;
         // Check user input
         // Parameters should have a valid value and any paired-data should have
         // at least two entries in the paired data tables
@@ -714,7 +714,7 @@ public abstract class SnowModel extends AbstractSeriesComponent {
             errors++;
         }
         // Check the required paired data
-        String pairedTable = getDepthTableName();
+        String pairedTable = getCoverTableName();
         if(pairedTable == null || pairedTable.length() == 0) {
             ErrorProcessor.notifyError(21180, print, ErrorLevel.ERROR, ErrorDestination.DISPLAYLIST);
             errors++;
@@ -727,7 +727,7 @@ public abstract class SnowModel extends AbstractSeriesComponent {
             if(table == null) {
                 Object[] temp = new Object[2];
                 temp[0] = pairedTable;
-                temp[1] = elementName;
+                temp[1] = name;
                 ErrorProcessor.notifyError(21183, temp, ErrorLevel.ERROR, ErrorDestination.DISPLAYLIST);
                 errors++;
             }
@@ -740,7 +740,7 @@ public abstract class SnowModel extends AbstractSeriesComponent {
                 if(count < 2) {
                     Object[] temp = new Object[2];
                     temp[0] = pairedTable;
-                    temp[1] = elementName;
+                    temp[1] = name;
                     ErrorProcessor.notifyError(21184, temp, ErrorLevel.ERROR, ErrorDestination.DISPLAYLIST);
                     errors++;
                 }
@@ -755,14 +755,14 @@ public abstract class SnowModel extends AbstractSeriesComponent {
                     if(!bad) {
                         Object[] temp = new Object[2];
                         temp[0] = pairedTable;
-                        temp[1] = elementName;
+                        temp[1] = name;
                         ErrorProcessor.notifyError(21181, temp, ErrorLevel.ERROR, ErrorDestination.DISPLAYLIST);
                         errors++;
                     }
                 }
             }
         }
-        pairedTable = getSnowTableName();
+        pairedTable = getAccumulationTableName();
         if(pairedTable != null && pairedTable.length() > 0) {
             boolean bad = true;
             HecDoubleArray X = new HecDoubleArray();
@@ -771,7 +771,7 @@ public abstract class SnowModel extends AbstractSeriesComponent {
             if(table == null) {
                 Object[] temp = new Object[2];
                 temp[0] = pairedTable;
-                temp[1] = elementName;
+                temp[1] = name;
                 ErrorProcessor.notifyError(21185, temp, ErrorLevel.ERROR, ErrorDestination.DISPLAYLIST);
                 errors++;
             }
@@ -783,7 +783,7 @@ public abstract class SnowModel extends AbstractSeriesComponent {
                 if(count < 2) {
                     Object[] temp = new Object[2];
                     temp[0] = pairedTable;
-                    temp[1] = elementName;
+                    temp[1] = name;
                     ErrorProcessor.notifyError(21186, temp, ErrorLevel.ERROR, ErrorDestination.DISPLAYLIST);
                     errors++;
                 }
@@ -797,7 +797,7 @@ public abstract class SnowModel extends AbstractSeriesComponent {
                     if(!bad) {
                         Object[] temp = new Object[2];
                         temp[0] = pairedTable;
-                        temp[1] = elementName;
+                        temp[1] = name;
                         ErrorProcessor.notifyError(21182, temp, ErrorLevel.ERROR, ErrorDestination.DISPLAYLIST);
                         errors++;
                     }
@@ -805,7 +805,7 @@ public abstract class SnowModel extends AbstractSeriesComponent {
             }
         }
         // Check for either a pattern reference or a manual parameter
-        String referencePattern = getSnowPatternName();
+        String referencePattern = getAccumulationPatternName();
         ParamValue albedoParameter = getAlbedoParameter();
         // Albedo comes either from a pattern or from a parameter. The parameter is checked only
         // when no pattern is named.
@@ -823,7 +823,7 @@ public abstract class SnowModel extends AbstractSeriesComponent {
             if(DataCache.getTimePattern(referencePattern, PairedDataType.INTERCEPTION_PATTERN) == null) {
                 Object[] temp = new Object[2];
                 temp[0] = referencePattern;
-                temp[1] = elementName;
+                temp[1] = name;
                 ErrorProcessor.notifyError(21187, temp, ErrorLevel.ERROR, ErrorDestination.DISPLAYLIST);
                 errors++;
             }
@@ -838,13 +838,13 @@ public abstract class SnowModel extends AbstractSeriesComponent {
                 if(pattern.getValues(X, y) < 1) {
                     Object[] temp = new Object[2];
                     temp[0] = referencePattern;
-                    temp[1] = elementName;
+                    temp[1] = name;
                     ErrorProcessor.notifyError(21188, print, ErrorLevel.ERROR, ErrorDestination.DISPLAYLIST);
                     errors++;
                 }
             }
         }
-        referencePattern = getPrecipPatternName();
+        referencePattern = getMeltPatternName();
         ParamValue liquidParameter = getLiquidWaterParameter();
         // The liquid water parameter is checked only when no precip pattern is named.
         if(referencePattern == null || referencePattern.length() == 0) {
@@ -862,7 +862,7 @@ public abstract class SnowModel extends AbstractSeriesComponent {
             if(pattern == null) {
                 Object[] temp = new Object[2];
                 temp[0] = referencePattern;
-                temp[1] = elementName;
+                temp[1] = name;
                 ErrorProcessor.notifyError(21189, print, ErrorLevel.ERROR, ErrorDestination.DISPLAYLIST);
                 errors++;
             }
@@ -876,20 +876,20 @@ public abstract class SnowModel extends AbstractSeriesComponent {
                 if(pattern.getValues(X, y) < 1) {
                     Object[] temp = new Object[2];
                     temp[0] = referencePattern;
-                    temp[1] = elementName;
+                    temp[1] = name;
                     ErrorProcessor.notifyError(21190, print, ErrorLevel.ERROR, ErrorDestination.DISPLAYLIST);
                     errors++;
                 }
             }
         }
-        referencePattern = getAreaPatternName();
+        referencePattern = getAlbedoPatternName();
         // The area pattern is optional. It is checked only when a name is given.
         if(referencePattern != null && referencePattern.length() > 0) {
             AnnualPattern pattern = DataCache.getAnnualPattern(referencePattern, PairedDataType.MELTRATE_PATTERN);
             if(pattern == null) {
                 Object[] temp = new Object[2];
                 temp[0] = referencePattern;
-                temp[1] = elementName;
+                temp[1] = name;
                 ErrorProcessor.notifyError(21191, print, ErrorLevel.ERROR, ErrorDestination.DISPLAYLIST);
                 errors++;
             }
@@ -905,7 +905,7 @@ public abstract class SnowModel extends AbstractSeriesComponent {
                 if(size < 1) {
                     Object[] temp = new Object[2];
                     temp[0] = referencePattern;
-                    temp[1] = elementName;
+                    temp[1] = name;
                     ErrorProcessor.notifyError(21192, print, ErrorLevel.ERROR, ErrorDestination.DISPLAYLIST);
                     errors++;
                 }
@@ -924,8 +924,8 @@ public abstract class SnowModel extends AbstractSeriesComponent {
      * Gets the type of this element
      **/
     @Override
-    public ElementType getType() {
-        return ElementType.SNOW;
+    public MeteorologicComponent getType() {
+        return MeteorologicComponent.unknownSnow;
     }
 
     /**
@@ -947,7 +947,7 @@ public abstract class SnowModel extends AbstractSeriesComponent {
 			return parameterSet.getBaseTemperature();
 		}
 		else {
-			return ((BasinElement)basinElement).getBaseTemperature();
+			return ((BasinElement)transform).getBaseTemperature();
 		}
 	}
 
@@ -957,7 +957,7 @@ public abstract class SnowModel extends AbstractSeriesComponent {
 			return parameterSet.getMeltRate();
 		}
 		else {
-			return ((BasinElement)basinElement).getMeltRate();
+			return ((BasinElement)transform).getMeltRate();
 		}
 	}
 
@@ -967,7 +967,7 @@ public abstract class SnowModel extends AbstractSeriesComponent {
 			return parameterSet.getNegativeMeltRate();
 		}
 		else {
-			return ((BasinElement)basinElement).getNegativeMeltRate();
+			return ((BasinElement)transform).getNegativeMeltRate();
 		}
 	}
 
@@ -977,7 +977,7 @@ public abstract class SnowModel extends AbstractSeriesComponent {
 			return parameterSet.getHoldingCapacity();
 		}
 		else {
-			return ((BasinElement)basinElement).getHoldingCapacity();
+			return ((BasinElement)transform).getHoldingCapacity();
 		}
 	}
 
@@ -987,7 +987,7 @@ public abstract class SnowModel extends AbstractSeriesComponent {
 			return parameterSet.getMinimumTemperature();
 		}
 		else {
-			return ((BasinElement)basinElement).getMinimumTemperature();
+			return ((BasinElement)transform).getMinimumTemperature();
 		}
 	}
 
@@ -997,7 +997,7 @@ public abstract class SnowModel extends AbstractSeriesComponent {
 			return parameterSet.getMaximumTemperature();
 		}
 		else {
-			return ((BasinElement)basinElement).getMaximumTemperature();
+			return ((BasinElement)transform).getMaximumTemperature();
 		}
 	}
 
@@ -1007,7 +1007,7 @@ public abstract class SnowModel extends AbstractSeriesComponent {
 			return parameterSet.getRainSnowThreshold();
 		}
 		else {
-			return ((BasinElement)basinElement).getRainSnowThreshold();
+			return ((BasinElement)transform).getRainSnowThreshold();
 		}
 	}
 
@@ -1017,7 +1017,7 @@ public abstract class SnowModel extends AbstractSeriesComponent {
 			return parameterSet.getCoverDepth();
 		}
 		else {
-			return ((BasinElement)basinElement).getCoverDepth();
+			return ((BasinElement)transform).getCoverDepth();
 		}
 	}
 
@@ -1027,7 +1027,7 @@ public abstract class SnowModel extends AbstractSeriesComponent {
 			return parameterSet.getAlbedoParameter();
 		}
 		else {
-			return ((BasinElement)basinElement).getAlbedoParameter();
+			return ((BasinElement)transform).getAlbedoParameter();
 		}
 	}
 
@@ -1037,7 +1037,7 @@ public abstract class SnowModel extends AbstractSeriesComponent {
             return parameterSet.getHeatParameter();
         }
         else {
-            return ((BasinElement)basinElement).getHeatParameter();
+            return ((BasinElement)transform).getHeatParameter();
         }
     }
 
@@ -1048,7 +1048,7 @@ public abstract class SnowModel extends AbstractSeriesComponent {
             return parameterSet.getLayerCount();
         }
         else {
-            return ((BasinElement)basinElement).getIndex();
+            return ((BasinElement)transform).getIndex();
         }
     }
 
@@ -1058,99 +1058,99 @@ public abstract class SnowModel extends AbstractSeriesComponent {
             return parameterSet.getLiquidWaterParameter();
         }
         else {
-            return ((BasinElement)basinElement).getLiquidWaterParameter();
+            return ((BasinElement)transform).getLiquidWaterParameter();
         }
     }
 
     /** Returns the temperature name, from the band or the delegating basin. */
-    protected String getTemperatureName() {
-        String result = parameterSet.getTemperatureName();
+    public String getMeltTableName() {
+        String result = parameterSet.getMeltTableName();
         // A null or empty band name falls back to the basin element. The result can still be null
         // or empty if the basin has none.
         if(result != null && result.length() > 0) {
             return result;
         }
-        result = ((BasinElement)basinElement).getTemperatureName();
+        result = ((BasinElement)transform).getMeltTableName();
         return result;
     }
 
 	/** Returns the precip pattern name, from the band or the delegating basin. */
-	protected String getPrecipPatternName() {
-		String result = parameterSet.getPrecipPatternName();
-		if(result != null && result.length() > 0) {
-			return result;
-		}
-		result = ((BasinElement)basinElement).getPrecipPatternName();
-		return result;
-	}
-
-	/** Returns the snow pattern name, from the band or the delegating basin. */
-	protected String getSnowPatternName() {
-		String result = parameterSet.getSnowPatternName();
-		if(result != null && result.length() > 0) {
-			return result;
-		}
-		result = ((BasinElement)basinElement).getSnowPatternName();
-		return result;
-	}
-
-	/** Returns the melt pattern name, from the band or the delegating basin. */
-	protected String getMeltPatternName() {
+	public String getMeltPatternName() {
 		String result = parameterSet.getMeltPatternName();
 		if(result != null && result.length() > 0) {
 			return result;
 		}
-		result = ((BasinElement)basinElement).getMeltPatternName();
+		result = ((BasinElement)transform).getMeltPatternName();
+		return result;
+	}
+
+	/** Returns the snow pattern name, from the band or the delegating basin. */
+	public String getAccumulationPatternName() {
+		String result = parameterSet.getAccumulationPatternName();
+		if(result != null && result.length() > 0) {
+			return result;
+		}
+		result = ((BasinElement)transform).getAccumulationPatternName();
+		return result;
+	}
+
+	/** Returns the melt pattern name, from the band or the delegating basin. */
+	public String getCoverPatternName() {
+		String result = parameterSet.getCoverPatternName();
+		if(result != null && result.length() > 0) {
+			return result;
+		}
+		result = ((BasinElement)transform).getCoverPatternName();
 		return result;
 	}
 
 	/** Returns the area pattern name, from the band or the delegating basin. */
-	protected String getAreaPatternName() {
-		String result = parameterSet.getAreaPatternName();
+	public String getAlbedoPatternName() {
+		String result = parameterSet.getAlbedoPatternName();
 		if(result != null && result.length() > 0) {
 			return result;
 		}
-		result = ((BasinElement)basinElement).getAreaPatternName();
+		result = ((BasinElement)transform).getAlbedoPatternName();
 		return result;
 	}
 
 	/** Returns the snow table name, from the band or the delegating basin. */
-	protected String getSnowTableName() {
-		String result = parameterSet.getSnowTableName();
+	public String getAccumulationTableName() {
+		String result = parameterSet.getAccumulationTableName();
 		if(result != null && result.length() > 0) {
 			return result;
 		}
-		result = ((BasinElement)basinElement).getSnowTableName();
+		result = ((BasinElement)transform).getAccumulationTableName();
 		return result;
 	}
 
 	/** Returns the depth table name, from the band or the delegating basin. */
-	protected String getDepthTableName() {
-		String result = parameterSet.getDepthTableName();
+	public String getCoverTableName() {
+		String result = parameterSet.getCoverTableName();
 		if(result != null && result.length() > 0) {
 			return result;
 		}
-		result = ((BasinElement)basinElement).getDepthTableName();
+		result = ((BasinElement)transform).getCoverTableName();
 		return result;
 	}
 
 	/** Returns the flow pattern name, from the band or the delegating basin. */
-	protected String getFlowPatternName() {
-		String result = parameterSet.getFlowPatternName();
+	public String getAlbedoTableName() {
+		String result = parameterSet.getAlbedoTableName();
 		if(result != null && result.length() > 0) {
 			return result;
 		}
-		result = ((BasinElement)basinElement).getFlowPatternName();
+		result = ((BasinElement)transform).getAlbedoTableName();
 		return result;
 	}
 
 	/** Returns the rain pattern name, from the band or the delegating basin. */
-	protected String getRainPatternName() {
-		String result = parameterSet.getRainPatternName();
+	public String getHeatTableName() {
+		String result = parameterSet.getHeatTableName();
 		if(result != null && result.length() > 0) {
 			return result;
 		}
-		result = ((BasinElement)basinElement).getRainPatternName();
+		result = ((BasinElement)transform).getHeatTableName();
 		return result;
 	}
 
@@ -1162,7 +1162,7 @@ public abstract class SnowModel extends AbstractSeriesComponent {
 	/** Notify observers when the parameter has changed. */
     protected void notifyPathnameChanged() {
         // The refresh fires before the observers are told of the change.
-        fireRefreshed();
+        restart();
         List listenerCopy;
         // The listener list is copied under its lock so observers are called without holding it.
         // Listeners added or removed during notification do not disturb the loop.
@@ -1184,7 +1184,7 @@ public abstract class SnowModel extends AbstractSeriesComponent {
 
 	/** Notify observers when the data set name has changed. */
     protected void notifyDataSetChanged() {
-        fireRefreshed();
+        restart();
         List listenerCopy;
         synchronized(listeners) {
             listenerCopy = new ArrayList(listeners);
@@ -1200,9 +1200,8 @@ public abstract class SnowModel extends AbstractSeriesComponent {
     }
 
 	/** Notify observers of a reset. */
-    @Override
     protected void notifyReset() {
-        fireRefreshed();
+        restart();
         List listenerCopy;
         synchronized(listeners) {
             listenerCopy = new ArrayList(listeners);

@@ -417,7 +417,7 @@ public class Subbasin implements Comparable
 
 		// An applicable loss must also implement PrecipitationSource, or the cast throws.
 		if (loss != null && loss.getKind().isGridded())
-			error = ((PrecipitationSource)loss).applyParameters(owner);
+			error = ((PrecipitationSource)loss).attachTo(owner);
 
 		return error;
 	}

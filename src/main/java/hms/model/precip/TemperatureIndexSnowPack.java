@@ -289,50 +289,50 @@ public class TemperatureIndexSnowPack implements BasinComponent3 {
         int i = list.size();
         for (int j = 0; j < i; j++) {
             ParameterEntry parameterentry = (ParameterEntry) list.get(j);
-            boolean flag = parameterentry.handled;
+            boolean flag = parameterentry.processed;
             if (flag) {
                 continue;
             }
-            if (parameterentry.name.compareToIgnoreCase("Interception") == 0) {
-                parameterentry.handled = true;
+            if (parameterentry.key.compareToIgnoreCase("Interception") == 0) {
+                parameterentry.processed = true;
                 interceptionVar = new ParamValue(ParameterType2.INTERCEPTION, 2);
                 interceptionVar.parseValue(parameterentry.value, 2);
                 continue;
             }
-            if (parameterentry.name.compareToIgnoreCase("ColdContent") == 0) {
-                parameterentry.handled = true;
+            if (parameterentry.key.compareToIgnoreCase("ColdContent") == 0) {
+                parameterentry.processed = true;
                 coldContentVar = new ParamValue(ParameterType2.COLD_CONTENT, 2);
                 coldContentVar.parseValue(parameterentry.value, 2);
                 continue;
             }
-            if (parameterentry.name.compareToIgnoreCase("ColdContentATI") == 0) {
-                parameterentry.handled = true;
+            if (parameterentry.key.compareToIgnoreCase("ColdContentATI") == 0) {
+                parameterentry.processed = true;
                 coldContentAtiVar = new ParamValue(ParameterType2.TEMPERATURE, 2);
                 coldContentAtiVar.parseValue(parameterentry.value, 2);
                 continue;
             }
-            if (parameterentry.name.compareToIgnoreCase("LiquidWater") == 0) {
-                parameterentry.handled = true;
+            if (parameterentry.key.compareToIgnoreCase("LiquidWater") == 0) {
+                parameterentry.processed = true;
                 liquidWaterVar = new ParamValue(ParameterType2.WATER_CONTENT, 2);
                 liquidWaterVar.parseValue(parameterentry.value, 2);
                 continue;
             }
-            if (parameterentry.name.compareToIgnoreCase("MeltRateATI") == 0) {
-                parameterentry.handled = true;
+            if (parameterentry.key.compareToIgnoreCase("MeltRateATI") == 0) {
+                parameterentry.processed = true;
                 meltRateAtiVar = new ParamValue(ParameterType2.ANTECEDENT_TEMPERATURE_INDEX, 2);
                 meltRateAtiVar.parseValue(parameterentry.value, 2);
                 continue;
             }
-            if (parameterentry.name.compareToIgnoreCase("SWE") == 0) {
-                parameterentry.handled = true;
+            if (parameterentry.key.compareToIgnoreCase("SWE") == 0) {
+                parameterentry.processed = true;
                 sweVar = new ParamValue(ParameterType2.SNOW_WATER_EQUIV, 2);
                 sweVar.parseValue(parameterentry.value, 2);
                 continue;
             }
             // EndBand ends this band's block, and entries after it are left for the next reader.
             // Without it the scan runs to the end of the list.
-            if (parameterentry.name.compareToIgnoreCase("EndBand") == 0) {
-                parameterentry.handled = true;
+            if (parameterentry.key.compareToIgnoreCase("EndBand") == 0) {
+                parameterentry.processed = true;
                 break;
             }
         }
@@ -411,7 +411,7 @@ public class TemperatureIndexSnowPack implements BasinComponent3 {
 
     @Override
     public void setEnabled(boolean flag) {
-        context.setEnabled(flag);
+        context.setValid(flag);
     }
 
     @Override
@@ -480,7 +480,7 @@ public class TemperatureIndexSnowPack implements BasinComponent3 {
         int j = index + 1;
         // In unit system 2, the arrays are converted in place before writing. They are set to null
         // right after, so they are never converted twice.
-        if (context.getUnitSystem() == 2) {
+        if (context.getPrecision() == 2) {
             HecDataConversion.convertDoubleUnits(liquidOutflows, i, 201, 101);
             liquidOutflowSeries.setLocalUnitSystem(2);
             liquidOutflowSeries.setUnits("MM");

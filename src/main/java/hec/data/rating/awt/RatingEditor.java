@@ -201,7 +201,7 @@ public class RatingEditor extends RmaJFrame implements SimpleRatingListener,
       ArrayList alist = new ArrayList();
       int shiftIndex = scProxy.getSelectedShiftIndex();
 
-      if (shiftIndex != 1) {
+      if (shiftIndex != -1) {
         scProxy.setSelectedShift(-1);
         PairedDataContainer pd = ((StreamRatingProxy) proxy).getPairedDataContainer();
         alist.add(new PairedDataSet(pd));
@@ -220,7 +220,7 @@ public class RatingEditor extends RmaJFrame implements SimpleRatingListener,
    * A popup appears only over a rating node whose menu has at least one item. Clicks on empty
    * space or on other nodes do nothing.
    */
-  private void showPopupMenu(Point p) {
+  void showPopupMenu(Point p) {
     TreePath path = tree.getPathForLocation(p.x, p.y);
     if (path == null) return;
     Object o = path.getLastPathComponent();
@@ -248,7 +248,7 @@ public class RatingEditor extends RmaJFrame implements SimpleRatingListener,
    * Index 1 of the path is the top-level rating node. The form is refilled only when the selection
    * moves into a different rating, not between children of the same one.
    */
-  private void handleNodeSelected(DefaultMutableTreeNode dmtn) {
+  void handleNodeSelected(DefaultMutableTreeNode dmtn) {
     TreeNode[] nodes = dmtn.getPath();
     if (nodes != null && nodes.length > 1 && nodes[1] instanceof StreamRatingNode) {
       StreamRatingNode rNode = (StreamRatingNode) nodes[1];

@@ -35,7 +35,7 @@ public class ShiftNode extends AbstractRatingNode {
     popup.add(delShiftItem); 
  }
 
-  private void deleteFromParent(IRatingEditorNodeActions actionListener){
+  void deleteFromParent(IRatingEditorNodeActions actionListener){
     // The parent must be a ShiftListNode, which removes the shift from both the proxy and the
     // tree.
     ShiftListNode shiftListNode = (ShiftListNode)this.getParent();

@@ -24,6 +24,7 @@ public class SimpleRatingTableModel extends AbstractRmaTableModel
 	{
 		super();
 		ratingProxy = rtgProxy;
+		m_columnNames = new String[] {rtgProxy.getMeasured1ParameterName(), rtgProxy.getRatedParameterName()};
 	}
 	
 	public SimpleRatingProxy getRatingProxy()

@@ -99,12 +99,9 @@ public abstract class BaseflowComponent {
 		return status;
 	}
 
-	/**
-	 * One interval of a run computed step by step: the first step sets the initial condition.
-	 * The baseflow of the window is computed with the transform's direct runoff by compute.
-	 */
-	public int computeTimeStep(boolean first) {
-		return first ? initialize(true) : 0;
+	/** Sets the starting state of the run; see initialize. */
+	public int computeTimeStep(boolean isFirstRun) {
+		return initialize(isFirstRun);
 	}
 
 	public HmsTimeSeries getBaseflowSeries() {

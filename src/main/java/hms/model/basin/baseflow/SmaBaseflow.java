@@ -1017,25 +1017,25 @@ public class SmaBaseflow extends BaseflowComponent
         for (i = 0; i < count; i++)
         {
             pe = (ParameterEntry) records.get(i);
-            if (!pe.used)
+            if (!pe.processed)
             {
-                if (pe.keyword.compareToIgnoreCase("smagroundwatertransform") == 0)
+                if (pe.key.compareToIgnoreCase("smagroundwatertransform") == 0)
                 {
                     type = LayerType.parse(pe.value);
-                    pe.used = true;
-                } else if (pe.keyword.compareToIgnoreCase("smagroundwaterlayer") == 0)
+                    pe.processed = true;
+                } else if (pe.key.compareToIgnoreCase("smagroundwaterlayer") == 0)
                 {
                     // A value that is not an integer makes parseInt throw NumberFormatException.
                     num = Integer.parseInt(pe.value);
                     if (num > 0)
                         l = ensureLayer(num, type);
 
-                    pe.used = true;
+                    pe.processed = true;
 
                     if (l != null)
                         l.parseRecords(records, num);
-                } else if (pe.keyword.compareToIgnoreCase("end") == 0)
-                    pe.used = true;
+                } else if (pe.key.compareToIgnoreCase("end") == 0)
+                    pe.processed = true;
             }
         }
     }
@@ -1098,26 +1098,26 @@ public class SmaBaseflow extends BaseflowComponent
             pe = (ParameterEntry) records.get(i);
 
             // If we have read this record, do not read it again.
-            if (pe.used)
+            if (pe.processed)
                 continue;
 
             // Match the keyword to its assignment.
-            if (pe.keyword.compareToIgnoreCase("NumberBaseflowLayers") == 0)
+            if (pe.key.compareToIgnoreCase("NumberBaseflowLayers") == 0)
             {
                 int numLayers = 0;
                 numLayers = Integer.parseInt(pe.value);
 
                 // Indicate that this entry has been used.
-                pe.used = true;
+                pe.processed = true;
 
                 if (numLayers != layers.size())
                 {
                     return (-1);
                 }
-            } else if (pe.keyword.compareToIgnoreCase("GroundwaterTransform") == 0)
+            } else if (pe.key.compareToIgnoreCase("GroundwaterTransform") == 0)
             {
                 // Indicate that this entry has been used.
-                pe.used = true;
+                pe.processed = true;
 
                 // Let the next layer parse the records
                 if (recordIndex < layers.size())
@@ -1127,10 +1127,10 @@ public class SmaBaseflow extends BaseflowComponent
 
                     recordIndex++;
                 }
-            } else if (pe.keyword.compareToIgnoreCase("EndBaseflow") == 0)
+            } else if (pe.key.compareToIgnoreCase("EndBaseflow") == 0)
             {
                 // Indicate that this entry has been used.
-                pe.used = true;
+                pe.processed = true;
 
                 return (0);
             }

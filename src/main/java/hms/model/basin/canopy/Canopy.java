@@ -418,10 +418,10 @@ public abstract class Canopy {
   }
 
   /**
-   * One interval of a run computed step by step: the first step sets the starting storage.
+   * Sets the starting storage of a run; see updateStorage.
    */
-  public int computeTimeStep(boolean first) {
-    return first ? updateStorage(false) : 0;
+  public int computeTimeStep(boolean recompute) {
+    return updateStorage(recompute);
   }
 
   /**

@@ -193,7 +193,7 @@ public class Dam extends GrainClass {
 	@Override
 	public HydraulicType getType()
 	{
-		return HydraulicType.DAM_TOP;
+		return HydraulicType.LEVEL_DAM_TOP;
 	}
 
 	/**
@@ -259,15 +259,15 @@ public class Dam extends GrainClass {
 				// ClassCastException, and this check is then skipped.
 				final RoutingElement ss = (RoutingElement)
 					((RoutingReach)owner).getComponent();
-				final double userMin = ss.getMinimumElevation(2);
+				final double userMin = ss.getMinElevation(2);
 
 				// 
 				// now make sure that userMin is less
 				// than the dam top
 				//
 				if(userMin != -3.4028234663852886E38
-				&& userMin < topElevation.getComputeValue().value()) {
-					// The specified minimum elevation is above the dam top.
+				&& topElevation.getMetricValue().value() < userMin) {
+					// The dam top is below the lowest elevation of the reservoir.
 					ErrorProcessor.notifyError(
 						40844, 
 						printargs,
@@ -323,12 +323,12 @@ public class Dam extends GrainClass {
 		setFlow(0.0);
 
 		double flow = 0.0;
-		double crest = topElevation.getComputeValue().value();
+		double crest = topElevation.getMetricValue().value();
 		double head = elevation - crest;
 
 		if (head > 0.) {
 			// Find out how much the top of the dam is eroded.
-			double length = topLength.getComputeValue().value();
+			double length = topLength.getMetricValue().value();
 
 			if (erosion != null) {
 				// Erosion shortens the effective top, and the result is clamped at 0.
@@ -348,7 +348,7 @@ public class Dam extends GrainClass {
 
 			// Weir equation Q = C * L * H^1.5. For example, C 3.0, L 100 and head 4 give 3.0 * 100
 			// * 8 = 2400.
-			flow = coefficient.getComputeValue().value() *	// weir coefficient
+			flow = coefficient.getMetricValue().value() *	// weir coefficient
 					length *
 					Math.pow (head, 1.5);
 
@@ -448,7 +448,7 @@ public class Dam extends GrainClass {
 
 		// The flow capacity is scaled by a submergence factor computed from tailwater, top
 		// elevation and headwater.
-		double exfitrate = sediment.getSubmergenceFactor (getTailwaterElevation(), topElevation.getComputeValue().value (), elevation);
+		double exfitrate = sediment.getSubmergenceFactor (getTailwaterElevation(), topElevation.getMetricValue().value (), elevation);
 
 		double flow = getFlowCapacity();
 
@@ -458,7 +458,7 @@ public class Dam extends GrainClass {
     @Override
     public double getCrestElevationValue ()
     {
-        return topElevation.getComputeValue().value();
+        return topElevation.getMetricValue().value();
     }
 
 	protected void notifyTopElevationChanged() 
@@ -478,9 +478,9 @@ public class Dam extends GrainClass {
 		while(i.hasNext()) {
 			
 			try {
-				// Observers that are not DamListener throw ClassCastException and are skipped.
-				final DamListener l = (DamListener)(HydraulicObserver) i.next();
-				l.onTopElevationChanged(arg);
+				// Observers that are not DischargeListener throw ClassCastException and are skipped.
+				final DischargeListener l = (DischargeListener)(HydraulicObserver) i.next();
+				l.onElevationChanged(arg);
 			}
 			catch(ClassCastException cce) {
 				// ignore
@@ -504,8 +504,8 @@ public class Dam extends GrainClass {
 		while(i.hasNext()) {
 			
 			try {
-				final DamListener l = (DamListener)(HydraulicObserver) i.next();
-				l.onTopLengthChanged(arg);
+				final DischargeListener l = (DischargeListener)(HydraulicObserver) i.next();
+				l.onLengthChanged(arg);
 			}
 			catch(ClassCastException cce) {
 				// ignore

@@ -5,11 +5,11 @@ import hms.ParamValue;
 /**
 * Discharge component listener.
 */
-public class DischargeListener extends DischargeObserver {
+public class DischargeListener extends HydraulicObserver {
     /**
      * Constructor
      */
-    public DischargeListener(DischargeElement c) {
+    public DischargeListener(Dam c) {
         // All event methods are empty, so subclasses override only the notifications they care
         // about.
         super(c);

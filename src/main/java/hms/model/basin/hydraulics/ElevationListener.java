@@ -5,7 +5,7 @@ import hms.ParamValue;
 /**
 * Elevation Listener.
 */
-public class ElevationListener extends PumpObserver
+public class ElevationListener extends HydraulicObserver
 {
 	/**
 	* Constructor

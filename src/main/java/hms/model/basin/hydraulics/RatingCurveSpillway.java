@@ -11,6 +11,7 @@ import hms.model.basin.RoutingReach;
 import hms.model.data.DataCache;
 import hms.model.data.DssRecord;
 import hms.model.data.ModelSettings;
+import hms.model.data.NamedEntry;
 import hms.model.data.OwnedItemCollection;
 import hms.model.data.PairedDataTable;
 import hms.model.data.PairedDataType;
@@ -58,7 +59,7 @@ public class RatingCurveSpillway extends Spillway
 	@Override
 	public HydraulicType getType()
 	{
-		return HydraulicType.RATING_CURVE_SPILLWAY;
+		return HydraulicType.SPECIFIED_SPILLWAY;
 	}
 
 	/**
@@ -421,7 +422,7 @@ public class RatingCurveSpillway extends Spillway
 		
 		// The rating table is registered as a dependency only when a name is set.
 		if (name != null && name.length () > 0) {
-			mc.add (mc.new NamedEntry(name, PairedDataType.STAGE_FLOW));
+			mc.add (new NamedEntry(mc, name, PairedDataType.STAGE_FLOW));
 		}
 	}
 }

@@ -210,14 +210,14 @@ public abstract class Spillway extends HydraulicElement
 
 		SpillwayElement new_gate = null;
 
-		if (m.equals(GateMethod.SEDIMENT_PROPERTY)) {
-			new_gate = new SedimentPropertyHolder(this);
+		if (m.equals(GateMethod.SLUICE)) {
+			new_gate = new SluiceGate(this);
 		}
-		else if (m.equals(GateMethod.EROSION_LIMIT)) {
-			new_gate = new ErosionLimit(this);
+		else if (m.equals(GateMethod.RADIAL)) {
+			new_gate = new RadialGate(this);
 		}
 
-		// Only SEDIMENT_PROPERTY and EROSION_LIMIT create gates. For any other method, an existing
+		// Only SLUICE and RADIAL create gates. For any other method, an existing
 		// gate at that index is removed, listeners are told and it is released, and null is
 		// returned.
 		if (new_gate == null) {
@@ -256,15 +256,15 @@ public abstract class Spillway extends HydraulicElement
 		SpillwayElement temp_gate = null;
 
 			// Returns null for any gate method other than these two.
-			if (gate.getMethod().equals (GateMethod.SEDIMENT_PROPERTY)) {
-				// sediment property gate
-				SedimentPropertyHolder sf = (SedimentPropertyHolder)gate;
-				temp_gate = new SedimentPropertyHolder (sf, this);
+			if (gate.getMethod().equals (GateMethod.SLUICE)) {
+				// sluice gate
+				SluiceGate sf = (SluiceGate)gate;
+				temp_gate = new SluiceGate (sf, this);
 			}
-			else if (gate.getMethod().equals(GateMethod.EROSION_LIMIT)) {
-				// erosion limit gate
-				ErosionLimit el = (ErosionLimit)gate;
-				temp_gate = new ErosionLimit(el, this);
+			else if (gate.getMethod().equals(GateMethod.RADIAL)) {
+				// radial gate
+				RadialGate el = (RadialGate)gate;
+				temp_gate = new RadialGate(el, this);
 			}
 
 			return temp_gate;
@@ -421,7 +421,7 @@ public abstract class Spillway extends HydraulicElement
 	@Override
 	public HydraulicType getType()
 	{
-		return HydraulicType.SPILLWAY;
+		return HydraulicType.BROAD_CRESTED_SPILLWAY;
 	}
 
 	/**
@@ -474,13 +474,13 @@ public abstract class Spillway extends HydraulicElement
 			try {
 				final RoutingElement ss = (RoutingElement)
 						((RoutingReach)owner).getComponent();
-				final double userMin = ss.getMinimumElevation(2);
+				final double userMin = ss.getMinElevation(2);
 
 				// make sure that userMin is less than the weir crest.
 				if (userMin !=
 						-3.4028234663852886E38 &&
-							userMin < crestElevation.getComputeValue().value()) {
-					// The specified minimum elevation is above the crest.
+							crestElevation.getMetricValue().value() < userMin) {
+					// The crest is below the lowest elevation of the reservoir.
 					ErrorProcessor.notifyError(
 					42205,
 					printargs,
@@ -501,9 +501,9 @@ public abstract class Spillway extends HydraulicElement
 			SpillwayElement se = (SpillwayElement)gates.get(i);
 			retval += se.validate ();
 
-			if (se.getLength ().isDefined () && se.getCount ().isDefined ()) {
+			if (se.getWidth ().isDefined () && se.getCount ().isDefined ()) {
 				// For example, two gates each of length 10 and count 3 give 30 + 30 = 60.
-				double len = se.getLength().getDoubleValue() *
+				double len = se.getWidth().getDoubleValue() *
 							 se.getCount().getIntValue();
 
 				w_len_sub += len; 
@@ -610,7 +610,7 @@ public abstract class Spillway extends HydraulicElement
 	@Override
 	public double getCrestElevationValue ()
 	{
-		return crestElevation.getComputeValue().value();
+		return crestElevation.getMetricValue().value();
 	}
 
 	//

@@ -5,6 +5,7 @@ import hec.heclib.util.HecDouble;
 import hms.ErrorDestination;
 import hms.ErrorLevel;
 import hms.ErrorProcessor;
+import hms.Messages;
 import hms.ParamValue;
 import hms.ParameterType2;
 import hms.model.basin.RoutingReach;
@@ -38,7 +39,7 @@ public class SpillwayElement2 extends Spillway {
     public SpillwayElement2(RoutingReach routingReach) {
         super(routingReach);
         // The coefficient is created in the unit system that is current at construction.
-        this.coefficient = new ParamValue(ParameterType2.WEIR_COEFFICIENT, UnitsRegistry.getUnitSystem());
+        this.coefficient = new ParamValue(ParameterType2.WEIR_COEFFICIENT, owner.getUnitSystem());
     }
 
     /**
@@ -124,7 +125,7 @@ public class SpillwayElement2 extends Spillway {
      */
     @Override
     public HydraulicType getHydraulicType() {
-        return HydraulicType.SPILLWAY;
+        return HydraulicType.BROAD_CRESTED_SPILLWAY;
     }
 
     /**
@@ -139,7 +140,7 @@ public class SpillwayElement2 extends Spillway {
         // result of super.prepare is ignored and 0 is returned.
         super.prepare(tool);
         if (rating == null) {
-            rating = new RatingTable(UnitsRegistry.getUnitSystem());
+            rating = new RatingTable(owner.getUnitSystem());
         }
 
         rating.setCoefficient(coefficient);
@@ -164,16 +165,16 @@ public class SpillwayElement2 extends Spillway {
             err++;
             ErrorProcessor.notifyError(
                     40210,
-                    new Object[]{Integer.toString(id),
-                                 UnitsRegistry.getUnitSystemName()},
+                    new Object[]{Integer.toString(outletIndex),
+                                 Messages.getMessage(owner.getUnitSystem() == 2 ? "ToolsOpts_SI" : "ToolsOpts_English")},
                     ErrorLevel.ERROR, ErrorDestination.DISPLAYLIST);
 
-        } else if(coefficient.getStatus() != 0) {
+        } else if(coefficient.checkRange() != 0) {
             err++;
             ErrorProcessor.notifyError(
                     40211,
-                    new Object[]{Integer.toString(id),
-                                 UnitsRegistry.getUnitSystemName()},
+                    new Object[]{Integer.toString(outletIndex),
+                                 Messages.getMessage(owner.getUnitSystem() == 2 ? "ToolsOpts_SI" : "ToolsOpts_English")},
                     ErrorLevel.ERROR, ErrorDestination.DISPLAYLIST);
         }
 
@@ -190,15 +191,15 @@ public class SpillwayElement2 extends Spillway {
     protected double computeFreeFlow(double waterSurfaceElevation) {
         double total = 0;
         //Calculate head above crest.  If WSE is above crest, do normal calculation
-        waterSurfaceElevation -= this.crestElevation.getConvertedValue().
+        waterSurfaceElevation -= this.crestElevation.getMetricValue().
                                  value();
         // A head at or below the crest gives zero flow, which also keeps Math.pow away from a
         // negative base. For example, C = 3, b = 10 and H = 4 give 3 * 10 * 4^1.5 = 240.
         if (waterSurfaceElevation > 0) {
             //Q = C*b*H^(3/2)
-            total = this.coefficient.getConvertedValue().
+            total = this.coefficient.getMetricValue().
                     value() *
-                    this.crestLength.getConvertedValue().
+                    this.crestLength.getMetricValue().
                     value() *
                     Math.pow(waterSurfaceElevation, 1.5);
         }
@@ -273,8 +274,9 @@ public class SpillwayElement2 extends Spillway {
             return -3.4028234663852886E38;
         }
         // prepare must have run first, because rating is created there.
+        rating.setTailwater(getTailwaterElevation());
         double total = rating.computeFlow(
-                this.getTimeIndex(), this.crestElevation.getConvertedValue()
+                this.getTimeIndex(), this.crestElevation.getMetricValue()
                 .value(), waterSurfaceElevation);
         // The table result is scaled by the flow factor.
         return getFlowFactor() * total;
@@ -284,7 +286,7 @@ public class SpillwayElement2 extends Spillway {
     protected void notifyListeners() {
         // Observers are copied under their lock, so callbacks run without holding it and may
         // detach during notification.
-        this.markChanged();
+        this.markModified();
         ArrayList listeners;
         synchronized (this.observers) {
             listeners = new ArrayList(this.observers);
@@ -296,7 +298,7 @@ public class SpillwayElement2 extends Spillway {
                 // Observers that are not WeirListeners fail the cast and are skipped.
                 WeirListener wl = (WeirListener) (HydraulicObserver)
                                   I.next();
-                wl.onValueChanged(newCoeff);
+                wl.onCoefficientChanged(newCoeff);
             }
             catch (ClassCastException cce) {
                 //This isn't a weir listener

@@ -11,7 +11,7 @@ public class WeirListener extends SpillwayListener
 	/**
 	* Constructor
 	*/
-	public WeirListener(GeneralWeir c)
+	public WeirListener(SpillwayElement2 c)
 	{
 		// The coefficient hook is empty; subclasses override only the events they need.
 		super(c);

@@ -16,6 +16,7 @@ import hms.model.data.DataDescriptor;
 import hms.model.data.DataItem;
 import hms.model.data.HmsTimeSeries;
 import hms.model.data.ModelSettings;
+import hms.model.data.NamedEntry;
 import hms.model.data.OwnedItemCollection;
 import hms.util.ParameterEntry;
 
@@ -55,10 +56,10 @@ public class DeficitConstantLoss extends LossMethod
   private HmsTimeSeries constantSeries = new HmsTimeSeries();
   private HmsTimeSeries ratioSeries = new HmsTimeSeries();
 
-  private DataListener initialDeficitListener;
-  private DataListener maximumDeficitListener;
-  private DataListener constantRateListener;
-  private DataListener imperviousAreaListener;
+  private ErosionMethod initialDeficitListener;
+  private ErosionMethod maximumDeficitListener;
+  private ErosionMethod constantRateListener;
+  private ErosionMethod imperviousAreaListener;
 
   public DeficitConstantLoss(Subbasin2 basinRef)
   {
@@ -117,25 +118,25 @@ public class DeficitConstantLoss extends LossMethod
     if (initialDeficitGrid != null && initialDeficitGrid.length() > 0)
     {
       item = DataCache.getGrid(initialDeficitGrid, hms.model.data.ParameterType2.moistureDeficit);
-      if (item != null) initialDeficitListener = new DataListener(this, this, item);
+      if (item != null) initialDeficitListener = new ErosionMethod(this, this, item);
     }
 
     if (maximumDeficitGrid != null && maximumDeficitGrid.length() > 0)
     {
       item = DataCache.getGrid(maximumDeficitGrid, hms.model.data.ParameterType2.moistureDeficit);
-      if (item != null) maximumDeficitListener = new DataListener(this, this, item);
+      if (item != null) maximumDeficitListener = new ErosionMethod(this, this, item);
     }
 
     if (constantRateGrid != null && constantRateGrid.length() > 0)
     {
       item = DataCache.getGrid(constantRateGrid, hms.model.data.ParameterType2.percolationRate);
-      if (item != null) constantRateListener = new DataListener(this, this, item);
+      if (item != null) constantRateListener = new ErosionMethod(this, this, item);
     }
 
     if (imperviousAreaGrid != null && imperviousAreaGrid.length() > 0)
     {
       item = DataCache.getGrid(imperviousAreaGrid, hms.model.data.ParameterType2.percentImpervious);
-      if (item != null) imperviousAreaListener = new DataListener(this, this, item);
+      if (item != null) imperviousAreaListener = new ErosionMethod(this, this, item);
     }
   }
 
@@ -222,7 +223,7 @@ public class DeficitConstantLoss extends LossMethod
     if (initialDeficitGrid != null && initialDeficitGrid.length() > 0)
     {
       DataItem item = DataCache.getGrid(initialDeficitGrid, hms.model.data.ParameterType2.moistureDeficit);
-      if (item != null) initialDeficitListener = new DataListener(this, this, item);
+      if (item != null) initialDeficitListener = new ErosionMethod(this, this, item);
     }
 
     notifyInitialDeficitChanged();
@@ -245,7 +246,7 @@ public class DeficitConstantLoss extends LossMethod
     if (maximumDeficitGrid != null && maximumDeficitGrid.length() > 0)
     {
       DataItem item = DataCache.getGrid(maximumDeficitGrid, hms.model.data.ParameterType2.moistureDeficit);
-      if (item != null) maximumDeficitListener = new DataListener(this, this, item);
+      if (item != null) maximumDeficitListener = new ErosionMethod(this, this, item);
     }
 
     notifyMaximumDeficitChanged();
@@ -268,7 +269,7 @@ public class DeficitConstantLoss extends LossMethod
     if (constantRateGrid != null && constantRateGrid.length() > 0)
     {
       DataItem item = DataCache.getGrid(constantRateGrid, hms.model.data.ParameterType2.percolationRate);
-      if (item != null) constantRateListener = new DataListener(this, this, item);
+      if (item != null) constantRateListener = new ErosionMethod(this, this, item);
     }
 
     notifyConstantRateChanged();
@@ -291,7 +292,7 @@ public class DeficitConstantLoss extends LossMethod
     if (imperviousAreaGrid != null && imperviousAreaGrid.length() > 0)
     {
       DataItem item = DataCache.getGrid(imperviousAreaGrid, hms.model.data.ParameterType2.percentImpervious);
-      if (item != null) imperviousAreaListener = new DataListener(this, this, item);
+      if (item != null) imperviousAreaListener = new ErosionMethod(this, this, item);
     }
 
     notifyImperviousAreaChanged();
@@ -557,7 +558,7 @@ public class DeficitConstantLoss extends LossMethod
         nextParam.parseValue(e.value);
         // The percent-impervious entry goes to setImperviousFromValue, not to any grid or scale
         // setter.
-        setImperviousFromValue(nextParam.getHecValue());
+        setStateValue(nextParam.getHecValue());
         e.processed = true;
       }
       else if (e.key.equalsIgnoreCase("initialscale"))
@@ -880,7 +881,7 @@ public class DeficitConstantLoss extends LossMethod
   {
     // This returns true as soon as any grid's data starts after the test time. A grid missing from
     // the cache is skipped rather than counted.
-    boolean before = super.isBeforeData(test, problemDesc);
+    boolean before = super.isOutOfDate(test, problemDesc);
     if (before) return before;
 
     DataItem data = null;
@@ -927,7 +928,7 @@ public class DeficitConstantLoss extends LossMethod
   }
 
   @Override
-  public int initialize(boolean preserveState)
+  public int computeRetention(boolean preserveState)
   {
     return 0;
   }
@@ -935,27 +936,27 @@ public class DeficitConstantLoss extends LossMethod
   @Override
   public void collectReferences(OwnedItemCollection recordsList)
   {
-    super.collectRecords(recordsList);
+    super.collectReferences(recordsList);
 
     // Only non-empty grid names are listed as records.
     if (constantRateGrid != null && constantRateGrid.length() > 0)
     {
-      recordsList.add(recordsList.new NamedEntry(constantRateGrid, hms.model.data.ParameterType2.percolationRate));
+      recordsList.add(new NamedEntry(recordsList, constantRateGrid, hms.model.data.ParameterType2.percolationRate));
     }
 
     if (initialDeficitGrid != null && initialDeficitGrid.length() > 0)
     {
-      recordsList.add(recordsList.new NamedEntry(initialDeficitGrid, hms.model.data.ParameterType2.moistureDeficit));
+      recordsList.add(new NamedEntry(recordsList, initialDeficitGrid, hms.model.data.ParameterType2.moistureDeficit));
     }
 
     if (maximumDeficitGrid != null && maximumDeficitGrid.length() > 0)
     {
-      recordsList.add(recordsList.new NamedEntry(maximumDeficitGrid, hms.model.data.ParameterType2.moistureDeficit));
+      recordsList.add(new NamedEntry(recordsList, maximumDeficitGrid, hms.model.data.ParameterType2.moistureDeficit));
     }
 
     if (imperviousAreaGrid != null && imperviousAreaGrid.length() > 0)
     {
-      recordsList.add(recordsList.new NamedEntry(imperviousAreaGrid, hms.model.data.ParameterType2.percentImpervious));
+      recordsList.add(new NamedEntry(recordsList, imperviousAreaGrid, hms.model.data.ParameterType2.percentImpervious));
     }
   }
 
@@ -975,7 +976,6 @@ public class DeficitConstantLoss extends LossMethod
     return -1;
   }
 
-  @Override
   public int setDeficitValue(double value, int index)
   {
     if (deficitValues == null || windowCount == 0)
@@ -1001,7 +1001,6 @@ public class DeficitConstantLoss extends LossMethod
     return 0;
   }
 
-  @Override
   public int setScaleValue(double value, int index)
   {
     if (scaleValues == null || windowCount == 0)
@@ -1021,7 +1020,6 @@ public class DeficitConstantLoss extends LossMethod
 
   }
 
-  @Override
   public int setConstantRateValue(double value, int index)
   {
     if (constantRateValues == null || windowCount == 0)
@@ -1061,25 +1059,25 @@ public class DeficitConstantLoss extends LossMethod
   }
 
   @Override
-  public List getTimeSeries()
+  public List getTimeSeriesList()
   {
-    List series = super.getTimeSeries();
+    List series = super.getTimeSeriesList();
 
     // Copies are returned, so callers cannot change the stored series or their descriptors.
     HmsTimeSeries constant = new HmsTimeSeries(constantSeries);
-    constant.setDataDescriptor(DataDescriptor.fromCode(48));
+    constant.setType(DataDescriptor.fromCode(48));
     series.add(constant);
 
     HmsTimeSeries impervious = new HmsTimeSeries(imperviousSeries);
-    impervious.setDataDescriptor(DataDescriptor.fromCode(46));
+    impervious.setType(DataDescriptor.fromCode(46));
     series.add(impervious);
 
     HmsTimeSeries deficit = new HmsTimeSeries(instantSeries2);
-    deficit.setDataDescriptor(DataDescriptor.fromCode(54));
+    deficit.setType(DataDescriptor.fromCode(54));
     series.add(deficit);
 
     HmsTimeSeries scale = new HmsTimeSeries(ratioSeries);
-    scale.setDataDescriptor(DataDescriptor.fromCode(13));
+    scale.setType(DataDescriptor.fromCode(13));
     series.add(scale);
 
     return series;
@@ -1264,11 +1262,11 @@ public class DeficitConstantLoss extends LossMethod
     }
 
     Iterator iter = listeners.iterator();
-    // A ClassCastException skips any registered listener that is not a LossHandler, so only
+    // A ClassCastException skips any registered listener that is not a GriddedDeficitObserver, so only
     // loss-specific handlers receive the grid name. The rest of the list still gets notified.
     while (iter.hasNext()) try
     {
-      ((LossHandler) iter.next()).onConstantRateChanged(constantRateGrid);
+      ((GriddedDeficitObserver) iter.next()).onConstantRateChanged(constantRateGrid);
     } catch (ClassCastException e) {}
   }
 
@@ -1285,7 +1283,7 @@ public class DeficitConstantLoss extends LossMethod
     Iterator iter = listeners.iterator();
     while (iter.hasNext()) try
     {
-      ((LossHandler) iter.next()).onInitialDeficitChanged(initialDeficitGrid);
+      ((GriddedDeficitObserver) iter.next()).onInitialDeficitChanged(initialDeficitGrid);
     } catch (ClassCastException e) {}
   }
 
@@ -1302,7 +1300,7 @@ public class DeficitConstantLoss extends LossMethod
     Iterator iter = listeners.iterator();
     while (iter.hasNext()) try
     {
-      ((LossHandler) iter.next()).onMaximumDeficitChanged(maximumDeficitGrid);
+      ((GriddedDeficitObserver) iter.next()).onMaximumDeficitChanged(maximumDeficitGrid);
     } catch (ClassCastException e) {}
   }
 
@@ -1319,7 +1317,7 @@ public class DeficitConstantLoss extends LossMethod
     Iterator iter = listeners.iterator();
     while (iter.hasNext()) try
     {
-      ((LossHandler) iter.next()).onImperviousAreaChanged(imperviousAreaGrid);
+      ((GriddedDeficitObserver) iter.next()).onImperviousAreaChanged(imperviousAreaGrid);
     } catch (ClassCastException e) {}
   }
 
@@ -1338,7 +1336,7 @@ public class DeficitConstantLoss extends LossMethod
     Iterator iter = listeners.iterator();
     while (iter.hasNext()) try
     {
-      ((LossHandler) iter.next()).onConstantScaleChanged(scale);
+      ((GriddedDeficitObserver) iter.next()).onConstantScaleChanged(scale);
     } catch (ClassCastException e) {}
   }
 
@@ -1356,7 +1354,7 @@ public class DeficitConstantLoss extends LossMethod
     Iterator iter = listeners.iterator();
     while (iter.hasNext()) try
     {
-      ((LossHandler) iter.next()).onInitialScaleChanged(scale);
+      ((GriddedDeficitObserver) iter.next()).onInitialScaleChanged(scale);
     } catch (ClassCastException e) {}
   }
 
@@ -1374,7 +1372,7 @@ public class DeficitConstantLoss extends LossMethod
     Iterator iter = listeners.iterator();
     while (iter.hasNext()) try
     {
-      ((LossHandler) iter.next()).onMaximumScaleChanged(scale);
+      ((GriddedDeficitObserver) iter.next()).onMaximumScaleChanged(scale);
     } catch (ClassCastException e) {}
   }
 
@@ -1392,7 +1390,7 @@ public class DeficitConstantLoss extends LossMethod
     Iterator iter = listeners.iterator();
     while (iter.hasNext()) try
     {
-      ((LossHandler) iter.next()).onImperviousScaleChanged(scale);
+      ((GriddedDeficitObserver) iter.next()).onImperviousScaleChanged(scale);
     } catch (ClassCastException e) {}
   }
 }

@@ -52,6 +52,7 @@ public class DeficitConstantLoss2
     private double totalLoss;                              // Total Infiltration during the current sample interval.
     private double totalExcess;                            // Total Excess during the current sample interval.
 
+    protected boolean simultaneousPrecipEt;                // Precipitation and ET may act in the same interval.
     protected ParamValue constantLossRate;                 // Infiltration Rate ( inches/hour, mm/hour)
     protected ParamValue initialDeficit;                   // Initial Deficit ( inches, mm)
     protected ParamValue maximumDeficit;                   // Maximum Deficit ( inches, mm)
@@ -360,7 +361,7 @@ public class DeficitConstantLoss2
             }
         }
 
-        basin.parametersChanged();
+        basin.notifyLossChanged();
         return status;
     }
 
@@ -377,7 +378,7 @@ public class DeficitConstantLoss2
             recoveryRates[i].setHecValue(temp);
         }
 
-        basin.parametersChanged();
+        basin.notifyLossChanged();
     }
 
     /**
@@ -421,7 +422,7 @@ public class DeficitConstantLoss2
 
         int status = 0;
         status = initialMoistureIncrement.setHecValue(incr);
-        basin.parametersChanged();
+        basin.notifyLossChanged();
         return status;
     }
 
@@ -614,7 +615,7 @@ public class DeficitConstantLoss2
 
             // Initial and maximum deficits are compared only when both are set.
             if (initialDeficit.isSet()) {
-                if (initialDeficit.exceeds( maximumDeficit )) {
+                if (initialDeficit.getMetricValue().value() > maximumDeficit.getMetricValue().value()) {
                     ErrorProcessor.notifyError(40326, fields,
                             ErrorLevel.ERROR, ErrorDestination.DISPLAYLIST);
                     ++errorCount;
@@ -689,7 +690,7 @@ public class DeficitConstantLoss2
             windowArray = new doubleArrayContainer(windowCount);
             double[] et = new double[windowCount];
 
-            HmsTimeSeries series = getSecondarySeries();
+            HmsTimeSeries series = basin.getMetSecondarySeries();
             if (series != null) {
                 doubleArrayContainer pter = new doubleArrayContainer();
 
@@ -942,7 +943,6 @@ public class DeficitConstantLoss2
      * @param moistureDeficit Total moisture deficit in inches or millimeters.
      * @param index The sample index for the array.
      */
-    @Override
     public int setDeficitSample(double moistureDeficit, int index) {
 
         // Index 0 always reallocates the array from inputSeries.timeWindowNumber() + 1, discarding
@@ -975,7 +975,6 @@ public class DeficitConstantLoss2
      * @param moistureRatio Moisture ratio (one minus deficit over maximum deficit).
      * @param index The storage index for the array.
      */
-    @Override
     public int setRatioSample(double moistureRatio, int index) {
 
         if (ratioSamples == null || index == 0) {
@@ -1002,7 +1001,6 @@ public class DeficitConstantLoss2
      * @param cumLoss Total cumulative loss in inches or millimeters.
      * @param index The storage index for the array.
      */
-    @Override
     public int setCumulativeSample(double cumLoss, int index) {
 
         // This array is reallocated only when windowCount is zero, not on index 0. Reallocating
@@ -1138,26 +1136,26 @@ public class DeficitConstantLoss2
      * @return List containing references to the output time-series calculated by this object.
      */
     @Override
-    public List getOutputSeries() {
+    public List getTimeSeriesList() {
 
         // Copies of the loss, deficit and ratio series are added to the base list. The cumulative
         // series is not added.
-        List list = super.getOutputSeries();
+        List list = super.getTimeSeriesList();
 
 
         HmsTimeSeries series = new HmsTimeSeries(lossSeries2);
 
-        series.setDataType(DataDescriptor.fromCode(46));
+        series.setType(DataDescriptor.fromCode(46));
         list.add(series);
 
         series = new HmsTimeSeries(deficitSeries);
 
-        series.setDataType(DataDescriptor.fromCode(54));
+        series.setType(DataDescriptor.fromCode(54));
         list.add(series);
 
         series = new HmsTimeSeries(ratioSeries);
 
-        series.setDataType(DataDescriptor.fromCode(13));
+        series.setType(DataDescriptor.fromCode(13));
         list.add(series);
 
         return list;
@@ -1729,7 +1727,7 @@ public class DeficitConstantLoss2
     @Override
     public void resetTotals() {
         // Called at the start of each sample interval so the totals cover only that interval.
-        accumulatedLoss = 0.0;
+        initialValue = 0.0;
 
         totalLoss = 0.0F;
         totalExcess = 0.0F;
@@ -1743,7 +1741,7 @@ public class DeficitConstantLoss2
 
         // lossValue comes from the time-stamped computeIncrement, while infiltration and excess
         // come from the other variant.
-        accumulatedLoss += lossValue;
+        initialValue += lossValue;
 
         totalLoss += infiltration;
         totalExcess += excess;
@@ -1757,7 +1755,7 @@ public class DeficitConstantLoss2
     public void saveToArray() {
         // Loss samples are stored at windowIndex, but deficit and ratio at windowIndex + 1,
         // because their slot 0 is the starting state.
-        windowValues[windowIndex] = accumulatedLoss;
+        windowValues[windowIndex] = initialValue;
 
         lossSamples.array[windowIndex] = totalLoss;
 
@@ -1874,7 +1872,7 @@ public class DeficitConstantLoss2
     @Override
     public int computeIncrement(HecTime startTime, double deltaT, double precip) {
         // This variant never changes moistureDeficit; it only sets lossValue, which accumulate()
-        // later adds into accumulatedLoss.
+        // later adds into initialValue.
         double deficit = moistureDeficit;
 
         double lossRate = constantLossRate.getMetricValue().value() * lossRateMultiplier;

@@ -199,7 +199,6 @@ public class ExponentialLoss2 extends LossMethod implements LossModel
     public int compute()
     {
         super.resetSeries();
-        computeRetention(false);
         HmsTimeSeries series = observedSeries != null ? observedSeries : inputSeries;
         doubleArrayContainer values = new doubleArrayContainer();
         windowCount = series.read(values);

@@ -870,7 +870,7 @@ public class GreenAmptInfiltration extends hms.model.basin.loss.LossMethod imple
     public boolean isOutOfDate(hec.heclib.util.HecTime date, String timeWindow)
     {
         // include the parent's check
-        boolean beyond = super.isBeyondGage(date, timeWindow);
+        boolean beyond = super.isOutOfDate(date, timeWindow);
         // A true result from the parent is returned without looking at the temperature gage.
         if (beyond)
         {
@@ -1130,7 +1130,7 @@ public class GreenAmptInfiltration extends hms.model.basin.loss.LossMethod imple
                                             {
                                                 record.processed = true;
                                                 paramEdit.parseValue(record.value);
-                                                setPercentImpervious(paramEdit
+                                                setStateValue(paramEdit
                                                         .getHecValue());
                                             }
                                             else
@@ -2204,7 +2204,7 @@ public class GreenAmptInfiltration extends hms.model.basin.loss.LossMethod imple
     @Override
     public void collectReferences(OwnedItemCollection collection)
     {
-        super.addOutputs(collection);
+        super.collectReferences(collection);
 
         if (temperatureGage != null && temperatureGage.length() > 0)
         {
@@ -2255,7 +2255,7 @@ public class GreenAmptInfiltration extends hms.model.basin.loss.LossMethod imple
    * @return wetting front factor
    */
     @Override
-    public double getFrontFactor(double Ti)
+    public double getFraction(double Ti)
     {
         return (computeFrontFactor(Ti));
     }
@@ -2319,7 +2319,7 @@ public class GreenAmptInfiltration extends hms.model.basin.loss.LossMethod imple
     {
         // Each call fills the next slot and advances windowIndex. resetTotals clears only the
         // running sum, not the index.
-        paramArray[windowIndex] = initialValue;
+        windowValues[windowIndex] = initialValue;
 
         ++windowIndex;
     }
@@ -2477,7 +2477,7 @@ public class GreenAmptInfiltration extends hms.model.basin.loss.LossMethod imple
             try
             {
                 change = (LossListenerAdapter) iter.next();
-                change.onBubblingPressureChanged(paramValue);
+                change.onSuctionChanged(paramValue);
             }
             catch (ClassCastException ex)
             {
@@ -2533,7 +2533,7 @@ public class GreenAmptInfiltration extends hms.model.basin.loss.LossMethod imple
             try
             {
                 change = (LossListenerAdapter) iter.next();
-                change.onSaturatedConductivityChanged(paramValue);
+                change.onConductivityChanged(paramValue);
             }
             catch (ClassCastException ex)
             {
@@ -2588,7 +2588,7 @@ public class GreenAmptInfiltration extends hms.model.basin.loss.LossMethod imple
             try
             {
                 change = (LossListenerAdapter) iter.next();
-                change.onTemperatureGageChanged(temperatureGage);
+                change.onName(temperatureGage);
             }
             catch (ClassCastException ex)
             {

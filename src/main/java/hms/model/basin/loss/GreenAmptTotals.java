@@ -21,14 +21,14 @@ class GreenAmptTotals
         super.accumulateWeight(element);
 	// Only deficit and scale are summed here; impervious and constant rate are summed in
 	// accumulate.
-	final double weight = element.weight();
+	final double weight = element.getWeight();
 	sumDeficit += element.getDeficitValue() * weight;
 	sumScale += element.getScaleValue() * weight;
     }
 
     // Stores the weighted averages at index 0.
-    protected void publishAverages() {
-        super.publishAverages();
+    protected void finish() {
+        super.finish();
         greenAmptMethod.setDeficitValue(sumDeficit / weightSum, 0);
 	greenAmptMethod.setScaleValue(sumScale / weightSum, 0);
     }
@@ -41,7 +41,7 @@ class GreenAmptTotals
 
     protected void accumulate(BasinElementState element) {
         super.accumulate(element);
-	final double weight = element.weight();
+	final double weight = element.getWeight();
 	sumDeficit += element.getDeficitValue() * weight;
 	sumScale += element.getScaleValue() * weight;
 	sumImpervious += element.getImperviousValue() * weight;

@@ -249,6 +249,12 @@ public class GriddedScsLoss extends LossMethod
         return false;
     }
 
+    /** The cells set their own state with the grid computation. */
+    public int computeRetention(boolean cumulative)
+    {
+        return 0;
+    }
+
     public int setCumulativeProperties(List list)
     {
         return 0;

@@ -11,12 +11,12 @@ public class LossAdapter extends LossHandler
         super(deficitconstantloss2);
     }
 
-    public void onA(hms.ParamValue paramvalue) {}
+    public void onInitialDeficit(hms.ParamValue paramvalue) {}
     
-    public void onB(hms.ParamValue paramvalue) {}
+    public void onMaximumDeficit(hms.ParamValue paramvalue) {}
     
-    public void onD(hms.ParamValue paramvalue) {}
-    public void onE(hms.ParamValue paramvalue) {}
+    public void onConstantLossRate(hms.ParamValue paramvalue) {}
+    public void onRecoveryFactor(hms.ParamValue paramvalue) {}
 
-    public void onRetentionChanged(boolean flag) {}
+    public void onSimultaneousPrecipEt(boolean flag) {}
 }

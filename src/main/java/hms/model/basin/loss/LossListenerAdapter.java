@@ -42,4 +42,15 @@ public class LossListenerAdapter extends LossHandler
 	public void onStorageChanged(hms.ParamValue value)
 	{
 	}
+	public void onResidualContentChanged(hms.ParamValue value)
+	{
+	}
+
+	public void onPoreDistributionChanged(hms.ParamValue value)
+	{
+	}
+
+	public void onBetaZeroChanged(hms.ParamValue value)
+	{
+	}
 }

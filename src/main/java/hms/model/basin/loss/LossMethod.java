@@ -55,8 +55,6 @@ public abstract class LossMethod {
 
 	protected double lossValue;
 	protected double initialValue;
-	private double[] stepExcess;
-	private int stepIndex;
     LossAccumulator processor;
 
 	/*
@@ -416,34 +414,14 @@ public abstract class LossMethod {
 	}
 
 	/**
-	 * One interval of a run computed step by step. The first step computes the window and reads
-	 * its excess (mm per interval); each later step moves to the next interval.
+	 * Sets the state at the start of a run: continued from the saved state when cumulative, fresh
+	 * from the parameters otherwise.
 	 */
-	public int computeTimeStep(boolean first) {
-		if (first || stepExcess == null) {
-			int status = compute();
-			if (status != 0)
-				return status;
-			doubleArrayContainer values = new doubleArrayContainer();
-			excessSeries.resetArrayTime();
-			int count = excessSeries.read(values);
-			if (count <= 0)
-				return -1;
-			stepExcess = new double[count];
-			System.arraycopy(values.array, 0, stepExcess, 0, count);
-			if (excessSeries.getUnitSystem() != 2)
-				HecDataConversion.convertDoubleUnits(stepExcess, count, 201, 101);
-			stepIndex = 0;
-		} else
-			stepIndex++;
-		return 0;
-	}
+	public abstract int computeRetention(boolean cumulative);
 
-	/** The excess (mm) of the interval reached by computeTimeStep. */
-	public double getStepExcess() {
-		if (stepExcess == null || stepIndex >= stepExcess.length || stepExcess[stepIndex] == -3.4028234663852886E38)
-			return 0.0;
-		return stepExcess[stepIndex];
+	/** Prepares the method for a run; see computeRetention. */
+	public int computeTimeStep(boolean cumulative) {
+		return computeRetention(cumulative);
 	}
 
 	public HmsTimeSeries getLossSeries() {

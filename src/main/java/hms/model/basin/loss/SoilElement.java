@@ -67,7 +67,7 @@ public class SoilElement extends LossMethod {
 	private DataItem gw2CapacityCache;
 	private DataItem infiltrationRateCache;
 	private DataItem tensionZoneCapacityCache;
-	private DataItem soilPercolationRateCache;
+	DataItem soilPercolationRateCache;
 	private DataItem gw1StorageCoefficientCache;
 	private DataItem gw2StorageCoefficientCache;
 	private DataItem gw1PercolationRateCache;
@@ -1807,7 +1807,7 @@ public class SoilElement extends LossMethod {
      * @return the number of errors detected (0 indicates success).
      */
 	@Override
-	public int initializeData(boolean forFutureBasin)
+	public int computeRetention(boolean forFutureBasin)
 	{
 		return 0;
 	}

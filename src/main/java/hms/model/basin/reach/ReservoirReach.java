@@ -206,7 +206,7 @@ public class ReservoirReach extends BasinElement
 
         elevationTable = null;
         if ((elevationDischargeTableName != null) && (elevationDischargeTableName.length() > 0)) {
-            PairedDataTable table = DataCache.getPairedDataTable(elevationDischargeTableName, PairedDataType.ELEVATION_DISCHARGE);
+            PairedDataTable table = DataCache.getPairedDataTable(elevationDischargeTableName, PairedDataType.STAGE_FLOW);
             if (table != null)
                 elevationTable = new PairedTableLink(this.reach, this.reach, table);
         }
@@ -348,7 +348,7 @@ public class ReservoirReach extends BasinElement
             elevationTable = null;
         }
         if ((elevationDischargeTableName != null) && (elevationDischargeTableName.length() > 0)) {
-            PairedDataTable table = DataCache.getPairedDataTable(elevationDischargeTableName, PairedDataType.ELEVATION_DISCHARGE);
+            PairedDataTable table = DataCache.getPairedDataTable(elevationDischargeTableName, PairedDataType.STAGE_FLOW);
             if (table != null)
                 elevationTable = new PairedTableLink(this.reach, this.reach, table);
         }
@@ -493,7 +493,7 @@ public class ReservoirReach extends BasinElement
                 // If the table lookup gives null, the NullPointerException is swallowed. accept
                 // stays true, and no table errors are counted.
                 PairedDataTable elevationTable = DataCache.getPairedDataTable(elevationDischargeTableName,
-                        PairedDataType.ELEVATION_DISCHARGE);
+                        PairedDataType.STAGE_FLOW);
                 try {
                     noOfProblems += elevationTable.countErrors();
                     accept = elevationTable.isValid(true, false);
@@ -689,7 +689,7 @@ public class ReservoirReach extends BasinElement
         super.addDataObjects(collection);
 
         if ((elevationDischargeTableName != null) && (elevationDischargeTableName.length() > 0)) {
-            NamedEntry entry = new NamedEntry(collection, elevationDischargeTableName, PairedDataType.ELEVATION_DISCHARGE);
+            NamedEntry entry = new NamedEntry(collection, elevationDischargeTableName, PairedDataType.STAGE_FLOW);
             collection.add(entry);
         }
 
@@ -1106,7 +1106,7 @@ public class ReservoirReach extends BasinElement
         }
         if (elevationDischargeTableName != null) {
             PairedDataTable table = DataCache.getPairedDataTable(elevationDischargeTableName,
-                    PairedDataType.ELEVATION_DISCHARGE);
+                    PairedDataType.STAGE_FLOW);
             if (table != null)
                 result = when.lessThan(table.getModifiedTime());
             if (result)
@@ -1357,7 +1357,7 @@ public class ReservoirReach extends BasinElement
     private int loadElevationData()
     {
         int errorCode = 0;
-        PairedDataTable table = DataCache.getPairedDataTable(elevationDischargeTableName, PairedDataType.ELEVATION_DISCHARGE);
+        PairedDataTable table = DataCache.getPairedDataTable(elevationDischargeTableName, PairedDataType.STAGE_FLOW);
         if (table != null) {
             elevationCount = table.getValues(elevationValues, dischargeValues);
             elevationUnitSystem = table.localUnitSystem();
@@ -1535,7 +1535,7 @@ public class ReservoirReach extends BasinElement
                 this.setStorageOutflowTableName(newName);
                 result += 1;
             }
-        } else if (what.equals(PairedDataType.ELEVATION_DISCHARGE)) {
+        } else if (what.equals(PairedDataType.STAGE_FLOW)) {
             if (ModelSettings.getCollator().equals(oldName, this.getElevationDischargeTableName())) {
                 this.setElevationDischargeTableName(newName);
                 result += 1;
@@ -1562,7 +1562,7 @@ public class ReservoirReach extends BasinElement
                 this.setStorageOutflowTableName("");
                 result += 1;
             }
-        } else if (what.equals(PairedDataType.ELEVATION_DISCHARGE)) {
+        } else if (what.equals(PairedDataType.STAGE_FLOW)) {
             if (ModelSettings.getCollator().equals(oldName, this.getElevationDischargeTableName())) {
                 this.setElevationDischargeTableName("");
                 result += 1;

@@ -347,37 +347,37 @@ public class CohesiveTransport extends SedimentTransport
 			ParameterEntry property = (ParameterEntry) properties.get( n );
 			// Entries already consumed are skipped. Each matched key, compared ignoring case, is
 			// marked consumed so later readers pass over it.
-			if ( property.consumed == false )
+			if ( property.processed == false )
 			{
-				if ( property.name.equalsIgnoreCase( "CohesiveShearThreshold" ) )
+				if ( property.key.equalsIgnoreCase( "CohesiveShearThreshold" ) )
 				{
 					param.parseValue( property.value );
 					setShearThreshold( param.getHecValue() );
-					property.consumed = true;
+					property.processed = true;
 				}
-				else if ( property.name.equalsIgnoreCase( "CohesiveMassErosionThreshold" ) )
+				else if ( property.key.equalsIgnoreCase( "CohesiveMassErosionThreshold" ) )
 				{
 					param.parseValue( property.value );
 					setMassErosionThreshold( param.getHecValue() );
-					property.consumed = true;
+					property.processed = true;
 				}
-				else if ( property.name.equalsIgnoreCase( "CohesiveErosionRate" ) )
+				else if ( property.key.equalsIgnoreCase( "CohesiveErosionRate" ) )
 				{
-					property.consumed = true;
+					property.processed = true;
 					param.parseValue( property.value );
 					setErosionRate( param.getHecValue() );
 				}
-				else if ( property.name.equalsIgnoreCase( "CohesiveMassErosionRate" ) )
+				else if ( property.key.equalsIgnoreCase( "CohesiveMassErosionRate" ) )
 				{
-					property.consumed = true;
+					property.processed = true;
 					param.parseValue( property.value );
 					setMassErosionRate( param.getHecValue() );
 				}
-				else if ( property.name.equalsIgnoreCase( "EndCohesiveTransport" ) )
+				else if ( property.key.equalsIgnoreCase( "EndCohesiveTransport" ) )
 				{
 					// Reading stops at the end marker and leaves later entries for the caller.
 					// Without a marker the whole list is scanned.
-					property.consumed = true;
+					property.processed = true;
 					break;
 				}
 			}

@@ -43,7 +43,7 @@ public abstract class ErosionLimit
 	protected SubreachTable getHydraulics()
 	{
 		// setOwner must be called first; otherwise getOwner returns null and this call throws.
-		return getOwner().getLayerSet();
+		return getOwner().getSubreachTable();
 	}
 	
 	//////////////////////////////////////////////////////////////////////

@@ -30,7 +30,7 @@ public class FischerSedimentRouter extends SedimentRoute {
     private int timeSteps;
     private int stepCount;
     private double[] cumulativeTime;
-    private HydraulicState[][] states;
+    private SizeDistribution[][] states;
 
     public FischerSedimentRouter(SedimentManager sedimentManager) {
         super(sedimentManager);
@@ -139,16 +139,16 @@ public class FischerSedimentRouter extends SedimentRoute {
         SedimentSegmentSource gradeScale = getGradeScale();
 
         // create new states
-        states = new HydraulicState[timeSteps][subbasinCount];
+        states = new SizeDistribution[timeSteps][subbasinCount];
         for (int i = 0; i < timeSteps; i++) {
             for (int j = 0; j < subbasinCount; j++) {
-                states[i][j] = new HydraulicState(gradeScale);
+                states[i][j] = new SizeDistribution(gradeScale);
             }
         }
     }
 
     @Override
-    public int computeConcentrations(int basinIndex, double dt, HydraulicState upstream, HydraulicState crossSectionState) {
+    public int computeConcentrations(int basinIndex, double dt, SizeDistribution upstream, SizeDistribution crossSectionState) {
         SubreachTable table = getRouteContext().getSubreachTable();
         double volume = table.getSubreachVolume();
         double area = table.getAverageArea();
@@ -163,7 +163,7 @@ public class FischerSedimentRouter extends SedimentRoute {
         // for each grain type...
         for (int i = 0; i < numberGrainTypes; i++) {
             // convert the upstream mass to a concentration
-            double massGrams = upstream.getValue(i);
+            double massGrams = upstream.getMass(i);
             // Mass to concentration, e.g. 2 g in volume 10 gives 2e9 / 1e4 = 2e5. The conversion
             // is undone after the sum.
             double massGrams1e9 = 1.0e9 * massGrams;
@@ -171,7 +171,7 @@ public class FischerSedimentRouter extends SedimentRoute {
 
             // register current grain type concentration to output time offset (current).
             int idx = stepCount - 1;
-            states[basinIndex][idx].setValue(i, concentration);
+            states[basinIndex][idx].setMass(i, concentration);
 
             // read in sediment reach parameters
             // travel time is entered in hours
@@ -179,7 +179,7 @@ public class FischerSedimentRouter extends SedimentRoute {
             // Hours to seconds, spread over the time steps, e.g. 2 h with 4 steps gives 7200 / 4 =
             // 1800.
             double travelTime = 3600.0d * travelTimes[grainType.ordinal()].getDoubleValue() / timeSteps; // hours to seconds
-            double dispersionCoefficient = dispersionCoefficients[grainType.ordinal()].getScaledHecValue().value();
+            double dispersionCoefficient = dispersionCoefficients[grainType.ordinal()].getMetricValue().value();
 
             // calculate output concentration
             double erfTerm2 = Math.sqrt(dispersionCoefficient * travelTime);
@@ -216,12 +216,12 @@ public class FischerSedimentRouter extends SedimentRoute {
             // massGrams.
             outputConcentration = outputConcentration / 1.0e9;
             double outputConcentrationTimesVolume = outputConcentration * (volume * 1000.0);
-            crossSectionState.setValue(i, outputConcentrationTimesVolume);
+            crossSectionState.setMass(i, outputConcentrationTimesVolume);
 
             massGrams = (massGrams - outputConcentrationTimesVolume);
             // Routed mass leaves the upstream store, floored at zero so the remainder never goes
             // negative.
-            upstream.setValue(i, Math.max(0.0d, massGrams));
+            upstream.setMass(i, Math.max(0.0d, massGrams));
         }
 
         return 0;
@@ -258,17 +258,17 @@ public class FischerSedimentRouter extends SedimentRoute {
         for (int i = 0; i < size; i++) {
             entry = (ParameterEntry) entries.get(i);
             if (!entry.processed) {
-                if (entry.name.equalsIgnoreCase("SedimentDispersionCoefficient")) {
+                if (entry.key.equalsIgnoreCase("SedimentDispersionCoefficient")) {
                     entry.processed = true;
                     pv.parseValue(entry.value);
                     dispersions.set(dispersionCounter, pv.getHecValue());
                     dispersionCounter++;
-                } else if (entry.name.equalsIgnoreCase("SedimentTravelTime")) {
+                } else if (entry.key.equalsIgnoreCase("SedimentTravelTime")) {
                     entry.processed = true;
                     pv.parseValue(entry.value);
                     travelTimes.set(traveTimeCounter, pv.getHecValue());
                     traveTimeCounter++;
-                } else if (entry.name.equalsIgnoreCase("EndSedimentRouter")) {
+                } else if (entry.key.equalsIgnoreCase("EndSedimentRouter")) {
                     entry.processed = true;
                     break;
                 }

@@ -283,7 +283,7 @@ public class GradationCurve {
         for (int i = 0; i < size; i++) {
             entry = (ParameterEntry) entries.get(i);
             // Every matching entry is applied, so the last GradationCurveName wins.
-            if (!entry.processed && entry.name.equalsIgnoreCase("GradationCurveName")) {
+            if (!entry.processed && entry.key.equalsIgnoreCase("GradationCurveName")) {
                 setCurveName(entry.value);
                 entry.processed = true;
             }

@@ -67,7 +67,7 @@ public class LaursenCopelandPotential extends SedimentTransport
 	{
 		double dm = distribution.percentileDiameter( 84.0 );// determine D84
 		
-		SubreachTable reach = getContext().getLayerSet();		
+		SubreachTable reach = getContext().getSubreachTable();		
 		// In argument order, area takes getAverageFlow, width takes getAverageArea and depth takes
 		// getAverageValue.
 		double area = reach.getAverageFlow();

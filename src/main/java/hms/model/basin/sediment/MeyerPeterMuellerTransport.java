@@ -34,7 +34,7 @@ public class MeyerPeterMuellerTransport extends SedimentTransport
         // The grain size passed on is the distribution's 90th-percentile diameter.
         double d90 = distribution.percentileDiameter(90.0);
 
-        ReachTable reach = getContext().getLayerSet();
+        ReachTable reach = getContext().getSubreachTable();
 
         double a = reach.getAverageArea();
         double r = reach.getAverageValue();

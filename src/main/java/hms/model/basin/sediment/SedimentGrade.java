@@ -438,35 +438,35 @@ public class SedimentGrade
             if(pe.processed == true)
                 continue;
 
-            if(pe.name.equalsIgnoreCase("SedimentGrade"))
+            if(pe.key.equalsIgnoreCase("SedimentGrade"))
             {
                 pe.processed = true;
                 setName(pe.value);
             }
-            else if(pe.name.equalsIgnoreCase("GradeMinimumSize"))
+            else if(pe.key.equalsIgnoreCase("GradeMinimumSize"))
             {
                 pe.processed = true;
                 pv.parseValue(pe.value);
                 setMinimumSize(pv.getHecValue());
             }
-            else if(pe.name.equalsIgnoreCase("GradeMaximumSize"))
+            else if(pe.key.equalsIgnoreCase("GradeMaximumSize"))
             {
                 pe.processed = true;
                 pv.parseValue(pe.value);
                 setMaximumSize(pv.getHecValue());
             }
-            else if(pe.name.equalsIgnoreCase("MeanGrainSize"))
+            else if(pe.key.equalsIgnoreCase("MeanGrainSize"))
             {
                 pe.processed = true;
                 pv.parseValue(pe.value);
                 setMeanGrainSize(pv.getHecValue());
             }
-            else if(pe.name.equalsIgnoreCase("GrainType"))
+            else if(pe.key.equalsIgnoreCase("GrainType"))
             {
                 pe.processed = true;
                 setGrainType(GrainType.valueOf(pe.value));
             }
-            else if(pe.name.equalsIgnoreCase("EndSedimentGrade"))
+            else if(pe.key.equalsIgnoreCase("EndSedimentGrade"))
             {
                 pe.processed = true;
                 return;

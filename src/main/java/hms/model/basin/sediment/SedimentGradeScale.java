@@ -213,20 +213,20 @@ public class SedimentGradeScale
 		for ( int index = 0; index < count; index++ )
 		{
 			ParameterEntry property = (ParameterEntry) properties.get( index );
-			if ( property.consumed == false )
+			if ( property.processed == false )
 			{
-				if ( property.name.equalsIgnoreCase( "SedimentGrade" ) )
+				if ( property.key.equalsIgnoreCase( "SedimentGrade" ) )
 				{
-					property.consumed = true;
+					property.processed = true;
 					// The grade is given the whole list to read its attributes from before it is
 					// added.
 					SedimentGrade grade = new SedimentGrade( property.value );
 					grade.loadAttributes( properties );
 					addGrade( grade );
 				}
-				else if ( property.name.equalsIgnoreCase( "EndSedimentGradeScale" ) )
+				else if ( property.key.equalsIgnoreCase( "EndSedimentGradeScale" ) )
 				{
-					property.consumed = true;
+					property.processed = true;
 					break;
 				}
 			}

@@ -534,47 +534,47 @@ public class SedimentManager {
 		int count = list.size();
 		for (int i = 0; i < count; i++) {
 			ParameterEntry pe = (ParameterEntry)list.get(i);
-			if (!pe.handled) {
-				if (pe.name.equalsIgnoreCase("SedimentBedDepth")) {
-					pe.handled = true;
+			if (!pe.processed) {
+				if (pe.key.equalsIgnoreCase("SedimentBedDepth")) {
+					pe.processed = true;
 					pv.parseValue(pe.value);
 					setBedDepth(pv.getHecValue());
-				} else if (pe.name.equalsIgnoreCase("SedimentBedWidth")) {
-					pe.handled = true;
+				} else if (pe.key.equalsIgnoreCase("SedimentBedWidth")) {
+					pe.processed = true;
 					pv.parseValue(pe.value);
 					setBedWidth(pv.getHecValue());
-				} else if (pe.name.equalsIgnoreCase("ActiveBedDepthFactor")) {
-					pe.handled = true;
+				} else if (pe.key.equalsIgnoreCase("ActiveBedDepthFactor")) {
+					pe.processed = true;
 					pv.parseValue(pe.value);
 					setActiveBedDepthFactor(pv.getHecValue());
 					
-				} else if (pe.name.equalsIgnoreCase("UseWaterTemperatureGage")) {
-					pe.handled = true;
+				} else if (pe.key.equalsIgnoreCase("UseWaterTemperatureGage")) {
+					pe.processed = true;
 					setUseWaterTemperatureGage(pe.value.equalsIgnoreCase("Yes"));
-				} else if (pe.name.equalsIgnoreCase("WaterTemperatureGageName")) {
-					pe.handled = true;
+				} else if (pe.key.equalsIgnoreCase("WaterTemperatureGageName")) {
+					pe.processed = true;
 					setWaterTemperatureGageName(pe.value);
-				} else if (pe.name.equalsIgnoreCase("AverageWaterTemperature")) {
-					pe.handled = true;
+				} else if (pe.key.equalsIgnoreCase("AverageWaterTemperature")) {
+					pe.processed = true;
 					pv.parseValue(pe.value);
 					setWaterTemperature(pv.getHecValue());
 					
-				} else if (pe.name.equalsIgnoreCase("SedimentRouteMethod")) {
-					pe.handled = true;
+				} else if (pe.key.equalsIgnoreCase("SedimentRouteMethod")) {
+					pe.processed = true;
 					
 					setRouteMethod(pe.value);
 					if (getRouteMethod() != null) {
 						getRouteMethod().loadRecords(list);
 					}
-				} else if (pe.name.equalsIgnoreCase("ErosionLimitMethod")) {
-					pe.handled = true;
+				} else if (pe.key.equalsIgnoreCase("ErosionLimitMethod")) {
+					pe.processed = true;
 					
 					setErosionMethod(pe.value);
 					if (erosionMethod != null) {
 						erosionMethod.readProperties(list);
 					}
-				} else if (pe.name.equalsIgnoreCase("DepositionLimitMethod")) {
-					pe.handled = true;
+				} else if (pe.key.equalsIgnoreCase("DepositionLimitMethod")) {
+					pe.processed = true;
 					
 					setDepositionMethod(pe.value);
 					if (depositionMethod != null) {
@@ -998,24 +998,24 @@ public class SedimentManager {
 		SedimentSeries outflow  = new SedimentSeries(source);
 		outflow.setTimeStep(stepScale);
 		outflow.setBasis(inflow.getBasis());
-		outflow.setDataType("PER-CUM");
+		outflow.setType("PER-CUM");
 		
 		SedimentSeries depths  = new SedimentSeries(source);
 		depths.setTimeStep(stepScale);
 		// The bed series hold the initial state at index 0 and the state after step nic at nic +
 		// 1, so their basis is one past the inflow basis. Outflow is stored per period at nic.
 		depths.setBasis(inflow.getBasis() + 1);
-		depths.setDataType("INST-VAL");
+		depths.setType("INST-VAL");
 		
 		SedimentSeries widths  = new SedimentSeries(source);
 		widths.setTimeStep(stepScale);
 		widths.setBasis(inflow.getBasis() + 1);
-		widths.setDataType("INST-VAL");
+		widths.setType("INST-VAL");
 		
 		SedimentSeries depthRates  = new SedimentSeries(source);
 		depthRates.setTimeStep(stepScale);
 		depthRates.setBasis(inflow.getBasis() + 1);
-		depthRates.setDataType("INST-VAL");
+		depthRates.setType("INST-VAL");
 		
 		// initialize the layer distributions
 		initializeBedLayers(topLayer, middleLayer, dx);

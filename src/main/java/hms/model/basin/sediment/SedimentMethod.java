@@ -297,7 +297,7 @@ public abstract class SedimentMethod {
 	public List getTimeSeriesList() {
 		List result = new ArrayList();
 		HmsTimeSeries tempTs = new HmsTimeSeries(timeSeries);
-		tempTs.setDataType(DataDescriptor.fromCode(14));
+		tempTs.setType(DataDescriptor.fromCode(14));
 		result.add(tempTs); 
 		return result;
 	}

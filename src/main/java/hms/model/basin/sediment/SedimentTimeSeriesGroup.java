@@ -438,7 +438,7 @@ public class SedimentTimeSeriesGroup
 	{
 	    List list = new ArrayList();
 	    HmsTimeSeries ts = new HmsTimeSeries(totalSeries);
-	    ts.setDataDescriptor(dataSet);
+	    ts.setType(dataSet);
 	    list.add(ts);
 	    
 	    if(hasGradeSeries)
@@ -454,7 +454,7 @@ public class SedimentTimeSeriesGroup
 				String name = g.getDisplayName();
 				dataDescriptor.setDescription(dataDescriptor.getDescription() + " - " + name);
 		        
-			    ts.setDataDescriptor(dataDescriptor);
+			    ts.setType(dataDescriptor);
 
 		        list.add(ts);
 	        }

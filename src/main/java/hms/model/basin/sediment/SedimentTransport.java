@@ -80,7 +80,7 @@ public abstract class SedimentTransport
 	
 	protected ReachTable getReach()
 	{
-		return getContext().getLayerSet();
+		return getContext().getSubreachTable();
 	}
 	
 	public double getScaledValue()

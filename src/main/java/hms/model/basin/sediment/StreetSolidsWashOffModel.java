@@ -309,17 +309,17 @@ public class StreetSolidsWashOffModel extends SedimentMethod implements DisplayC
         for(int i = 0, n = parameters.size(); i < n; i++) {
             pe = (ParameterEntry)parameters.get(i);
 
-            if(pe.used == true) {
+            if(pe.processed == true) {
                 continue;
             }
 
-            if(pe.name.compareToIgnoreCase("AvailableSolids") == 0) {
-                pe.used = true;
+            if(pe.key.compareToIgnoreCase("AvailableSolids") == 0) {
+                pe.processed = true;
                 // The value is parsed as unit system 2, whatever the basin's unit system is.
                 availableSolids.parseValueInUnits(pe.value, 2);
             }
-            else if(pe.name.compareToIgnoreCase("EndErosion") == 0) {
-                pe.used = true;
+            else if(pe.key.compareToIgnoreCase("EndErosion") == 0) {
+                pe.processed = true;
                 return rc;
             }
         }
@@ -559,59 +559,59 @@ public class StreetSolidsWashOffModel extends SedimentMethod implements DisplayC
         for(int i = 0, n = parameters.size(); i < n; i++) {
             pe = (ParameterEntry)parameters.get(i);
 
-            if(pe.used == true) {
+            if(pe.processed == true) {
                 continue;
             }
 
-            paramName = pe.name;
+            paramName = pe.key;
 
             if(paramName.equalsIgnoreCase("PercentOfDirectRunoff")) {
-                pe.used = true;
+                pe.processed = true;
                 value.parseValue(pe.value);
                 setPercentOfDirectRunoff(value.getHecValue());
             }
             else if(paramName.equalsIgnoreCase("MaximumSolidsBuild-Up")) {
-                pe.used = true;
+                pe.processed = true;
                 value.parseValue(pe.value);
                 setMaxSolidsBuildUp(value.getHecValue());
             }
             else if(paramName.equalsIgnoreCase("HalfBuild-UpTime")) {
-                pe.used = true;
+                pe.processed = true;
                 value.parseValue(pe.value);
                 setHalfBuildUpTime(value.getHecValue());
             }
             else if(paramName.equalsIgnoreCase("InitialTime")) {
-                pe.used = true;
+                pe.processed = true;
                 value.parseValue(pe.value);
                 setInitialTime(value.getHecValue());
             }
             else if(paramName.equalsIgnoreCase("Wash-OffCoefficient")) {
-                pe.used = true;
+                pe.processed = true;
                 value.parseValue(pe.value);
                 setWashOffCoefficient(value.getHecValue());
             }
             else if(paramName.equalsIgnoreCase("CurbDensity")) {
-                pe.used = true;
+                pe.processed = true;
                 value.parseValue(pe.value);
                 setCurbDensity(value.getHecValue());
             }
             else if(paramName.equalsIgnoreCase("SweepingPortion")) {
-                pe.used = true;
+                pe.processed = true;
                 value.parseValue(pe.value);
                 setSweepingPortion(value.getHecValue());
             }
             else if(paramName.equalsIgnoreCase("SweepingEfficiency")) {
-                pe.used = true;
+                pe.processed = true;
                 value.parseValue(pe.value);
                 setSweepingEfficiency(value.getHecValue());
             }
             else if(paramName.equalsIgnoreCase("SweepInterval")) {
-                pe.used = true;
+                pe.processed = true;
                 value.parseValue(pe.value);
                 setSweepInterval(value.getHecValue());
             }
             else if(paramName.equalsIgnoreCase("EndErosion")) {
-                pe.used = true;
+                pe.processed = true;
             }
         }
     }

@@ -19,7 +19,6 @@ public class SwatSedimentMethod extends SedimentRoute {
 		super(owner);
 	}
 
-	@Override
 	public int getRouteOption() {
 		return 0;
 	}
@@ -30,17 +29,17 @@ public class SwatSedimentMethod extends SedimentRoute {
 	}
 	
 	@Override
-	public int routeSediment(int currentTimeIndex, double timeInterval, SizeDistribution rtgout,
+	public int computeConcentrations(int currentTimeIndex, double timeInterval, SizeDistribution rtgout,
 			SizeDistribution tcout) {
-		double Q = getOwner().getRouteState().getFlow();
-		OutflowWriter owr = getOwner().getOutflowWriter();
+		double Q = getRouteContext().getRouteState().getFlow();
+		OutflowWriter owr = getRouteContext().getOutflowWriter();
 		// W is the mean of the current and previous outflow over the interval. With Q at or below
 		// zero, pfac is 0, so no mass moves to capacity and all of it stays.
 		double W = .5 * (owr.getCurrentValue() + owr.getPreviousValue()) * timeInterval;
 		double pfac;		// power coefficient
 		if (Q > 0.) pfac = W / Q;
 		else pfac = 0.;
-		int ngrades = rtgout.getGradeCount();
+		int ngrades = rtgout.getClassCount();
 		// All sediment grades are treated alike and carried **as mass** rather than
 		// concentration.
 		for (int i = 0; i < ngrades; ++i) {
@@ -56,7 +55,7 @@ public class SwatSedimentMethod extends SedimentRoute {
 	}
 	
 	@Override
-	public void loadAttributes(List recordList) {
+	public void loadRecords(List recordList) {
 		// This method has no parameters to read.
 	}
 

@@ -421,11 +421,11 @@ public abstract class Surface
 	}
 
 	/**
-	 * One interval of a run computed step by step: the first step sets the starting storage.
+	 * Sets the starting storage of a run; see prepare.
 	 */
-	public int computeTimeStep(boolean first)
+	public int computeTimeStep(boolean recompute)
 	{
-		return first ? prepare(true) : 0;
+		return prepare(recompute);
 	}
 	public int writeSummary(PrintWriter writer) 
 	{

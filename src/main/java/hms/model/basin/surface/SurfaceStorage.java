@@ -181,7 +181,7 @@ public class SurfaceStorage extends Surface {
    */
   @Override
   public int advance(HecTime time, double dtMin, double currentStep, double nextStep) {
-    double saturation = dataContext.getImperviousFraction();
+    double saturation = dataContext.getStorage();
     stepIncrement = 0.0;
     baseValue = 0.0;
     double Sk;
@@ -189,11 +189,11 @@ public class SurfaceStorage extends Surface {
     // or drawn from storage.
     if (maxStorage == 0.0) { // shortcut for zero element
       Sk = currentStep;
-      int result = dataContext.computeLoss(time, dtMin, Sk);
+      int result = dataContext.computeIncrement(time, dtMin, Sk);
       if (result < 0) {
         return result;
       }
-      Sk -= dataContext.getLossAmount();
+      Sk -= dataContext.getPrecipitation();
       if (Sk > 0.0) {
         stepIncrement = Sk;
       }
@@ -230,11 +230,11 @@ public class SurfaceStorage extends Surface {
     // Loss is computed on storage plus new water. A negative result returns at once, leaving
     // currentValue as already drawn down.
     Sk = currentValue + currentStep;
-    int result = dataContext.computeLoss(time, dtMin, Sk);
+    int result = dataContext.computeIncrement(time, dtMin, Sk);
     if (result < 0) {
       return result;
     }
-    Sk -= dataContext.getLossAmount();
+    Sk -= dataContext.getPrecipitation();
     // Water above maxStorage becomes excess. A non-positive remainder empties storage and leaves
     // stepIncrement at 0.0.
     if (Sk > 0.0) {
@@ -502,7 +502,7 @@ public class SurfaceStorage extends Surface {
     double result = Double.POSITIVE_INFINITY;
     // The loss rate is added to the given rate, and storage at or below 0.00254 counts as empty.
     // For example, storage 1.0 at a total rate of 0.5 gives 2.0.
-    precipRate += dataContext.getLossRate();
+    precipRate += dataContext.getInfiltrationRate();
     if (precipRate > 0.0) {
       if (currentValue > 0.00254) {
         result = currentValue / precipRate;

@@ -45,9 +45,9 @@ import ralmeZo.KinematicWaveTransform;
  */
 public class KinematicWaveReach extends Transform {
 	protected HmsTimeSeries perCumulativeSeries = new HmsTimeSeries();
- 	protected PlaneSettings[] planes = new PlaneSettings[2];
+ 	protected ParameterSet[] planes = new ParameterSet[2];
 	protected boolean[] planeEnabled = new boolean[2];
-	protected ChannelSettings[] channels = new ChannelSettings[3];
+	protected TransformParameters[] channels = new TransformParameters[3];
 	protected boolean[] channelEnabled = new boolean[3];
 	protected boolean routeUpstream;
 	protected boolean useMuskingumCunge;
@@ -73,7 +73,7 @@ public class KinematicWaveReach extends Transform {
     protected int sampleCount;
     protected double samples[];
 
-	private CrossSectionObserver crossSection;
+	private KinematicWaveDataObserver crossSection;
 	
  	public KinematicWaveReach(Subbasin2 subbasin) {
 		super (subbasin);
@@ -90,12 +90,12 @@ public class KinematicWaveReach extends Transform {
 		crossSectionName = "";
 		for (int i=0; i<2; i++) {
 			planeEnabled[i] = false;
-			planes[i] = new PlaneSettings(this, this, i);
+			planes[i] = new ParameterSet(this, this, i);
 			planes[i].increments.parseValue("5");
 		}
 		for (int i=0; i<3; i++) {
 			channelEnabled[i] = false;
-			channels[i] = new ChannelSettings(this, this, i);
+			channels[i] = new TransformParameters(this, this, i);
 			channels[i].increments.parseValue("5");
 		}
 		scaleFactor.setValueAndPrecision(1.0,2);
@@ -119,7 +119,7 @@ public class KinematicWaveReach extends Transform {
 		sampleCount = kinematicWaveReach.sampleCount;
 		crossSectionName = kinematicWaveReach.crossSectionName;
 		for (int i=0; i<2; i++) {
-			planes[i] = new PlaneSettings (this, this, i);
+			planes[i] = new ParameterSet (this, this, i);
 			planes[i].length = new ParamValue(kinematicWaveReach.planes[i].length);
 			planes[i].slope = new ParamValue(kinematicWaveReach.planes[i].slope);
 			planes[i].manningsN = new ParamValue(kinematicWaveReach.planes[i].manningsN);
@@ -128,7 +128,7 @@ public class KinematicWaveReach extends Transform {
 			planeEnabled[i] = kinematicWaveReach.planeEnabled[i];
 		}
 		for (int i=0; i<3; i++) {
-			channels[i] = new ChannelSettings(this, this, i);
+			channels[i] = new TransformParameters(this, this, i);
 			channels[i].length = new ParamValue(kinematicWaveReach.channels[i].length);
 			channels[i].slope = new ParamValue(kinematicWaveReach.channels[i].slope);
 			channels[i].manningsN = new ParamValue(kinematicWaveReach.channels[i].manningsN);
@@ -155,7 +155,7 @@ public class KinematicWaveReach extends Transform {
 		if (crossSectionName != null && crossSectionName.length() > 0) {
 			PairedDataTable pdt = DataCache.getPairedDataTable(crossSectionName, PairedDataType.DISTANCE_ELEVATION);
 			if (pdt != null)
-				crossSection = new CrossSectionObserver(this, this, pdt);
+				crossSection = new KinematicWaveDataObserver(this, this, pdt);
 		}
 	}
 	
@@ -170,7 +170,7 @@ public class KinematicWaveReach extends Transform {
 		}
 	}
 
-	public void setPathParts(String bPart, String fPart) {
+	public void setNames(String bPart, String fPart) {
 		perCumulativeSeries.setBPart(bPart);
 		perCumulativeSeries.setCPart(ModelSettings.getCumulativeCPart());
 		perCumulativeSeries.setFPart(fPart);
@@ -178,10 +178,10 @@ public class KinematicWaveReach extends Transform {
 		// match.
 		perCumulativeSeries.setType("PER-CUM ");
 		
-		instantaneousSeries.setBPart(bPart);
-		instantaneousSeries.setCPart(ModelSettings.getInstantaneousCPart());
-		instantaneousSeries.setFPart(fPart);
-		instantaneousSeries.setType("INST-VAL");
+		outputSeries.setBPart(bPart);
+		outputSeries.setCPart(ModelSettings.getInstantaneousCPart());
+		outputSeries.setFPart(fPart);
+		outputSeries.setType("INST-VAL");
 	}
 	
 	/**
@@ -220,17 +220,17 @@ public class KinematicWaveReach extends Transform {
 			planes[planeNumber-1].increments.setValueAndPrecision(5.0,1);
 		}
 		if (planeNumber == 2) {
-			if (subbasin.getLoss2() != null) {
-				subbasin.getLoss2().setEnabled(enabled);
+			if (subbasin.getLossRate2() != null) {
+				subbasin.getLossRate2().setActive(enabled);
 			}
 			Canopy canopy2 = subbasin.getCanopy2();
 			if (canopy2 == null && enabled)
-				canopy2 = subbasin.createCanopy(subbasin.getCanopyType());
+				canopy2 = subbasin.setCanopy2Method(subbasin.getCanopyMethod());
 			if (canopy2 != null)
-				subbasin.getCanopy2().setEnabled(enabled);
+				subbasin.getCanopy2().setActive(enabled);
 			Surface surface2 = subbasin.getSurface2();
 			if (surface2 == null && enabled)
-				surface2 = subbasin.createSurface(subbasin.getSurfaceType());
+				surface2 = subbasin.setSurface2Method(subbasin.getSurfaceMethod());
 			if (surface2 != null)
 				subbasin.getSurface2().setActive(enabled);
 		}
@@ -281,10 +281,10 @@ public class KinematicWaveReach extends Transform {
 		// are created on demand and follow that active flag.
 		if (planeNumber == 1) {
 			planeEnabled[planeNumber-1] = enabled;
-			if (subbasin.getLoss1() != null)
-				subbasin.getLoss1().setEnabled(enabled);
+			if (subbasin.getLossRate1() != null)
+				subbasin.getLossRate1().setActive(enabled);
 			if (subbasin.getCanopy1() != null)
-				subbasin.getCanopy1().setEnabled(enabled);
+				subbasin.getCanopy1().setActive(enabled);
 			if (subbasin.getSurface1() != null)
 				subbasin.getSurface1().setActive(enabled);
 		}
@@ -294,16 +294,16 @@ public class KinematicWaveReach extends Transform {
 			if (enabled && percent.isDefined() && percent.value() > 0.0)
 				active = true;
 			planeEnabled[planeNumber-1] = active;
-			if (subbasin.getLoss2() == null)
-					subbasin.createLossRate(subbasin.getLossType());
-			if (subbasin.getLoss2() != null) 
-				subbasin.getLoss2().setEnabled(active);
+			if (subbasin.getLossRate2() == null)
+					subbasin.setLossRate2Method(subbasin.getLossRateMethod());
+			if (subbasin.getLossRate2() != null) 
+				subbasin.getLossRate2().setActive(active);
 			if (subbasin.getCanopy2() == null)
-				subbasin.createCanopy(subbasin.getCanopyType());
+				subbasin.setCanopy2Method(subbasin.getCanopyMethod());
 			if (subbasin.getCanopy2() != null)
-				subbasin.getCanopy2().setEnabled(active);
+				subbasin.getCanopy2().setActive(active);
 			if (subbasin.getSurface2() == null)
-				subbasin.createSurface(subbasin.getSurfaceType());
+				subbasin.setSurface2Method(subbasin.getSurfaceMethod());
 			if (subbasin.getSurface2() != null) 
 				subbasin.getSurface2().setActive(active);
 		}
@@ -336,7 +336,7 @@ public class KinematicWaveReach extends Transform {
 	 * out-of-range number. When all eight fields match and the enabled flag is the same, this is a
 	 * no-op. Disabling also resets the shape to trapezoid.
 	 */
-	public synchronized int setChannelData(int channelNumber, ChannelValues channelData, boolean enabled) {
+	public synchronized int setChannelData(int channelNumber, TransformValues channelData, boolean enabled) {
 		if (channelNumber < 1 || channelNumber > 3)
 			return -1;
 		int nChanges = 0;
@@ -457,7 +457,7 @@ public class KinematicWaveReach extends Transform {
 		if (this.crossSectionName != null && this.crossSectionName.length() > 0) {
 			PairedDataTable dataTable = DataCache.getPairedDataTable(this.crossSectionName, PairedDataType.DISTANCE_ELEVATION);
 			if (dataTable != null)
-				crossSection = new CrossSectionObserver(this, this, dataTable);
+				crossSection = new KinematicWaveDataObserver(this, this, dataTable);
 		}
 		notifyCrossSectionChanged();
 		return 0;
@@ -531,7 +531,7 @@ public class KinematicWaveReach extends Transform {
 			stations.set(i, newStations.element(i));
 			elevations.set(i, newElevations.element(i));
 		}
-		subbasin.fireTransformChanged();
+		subbasin.notifyTransformChanged();
 		return error;
 	}
 	
@@ -539,18 +539,18 @@ public class KinematicWaveReach extends Transform {
 		if (scaleFactor.getHecValue().equals(scale))
 			return 0;
 		int error = scaleFactor.setHecValue(scale);
-		subbasin.fireTransformChanged();
+		subbasin.notifyTransformChanged();
 		return error;
 	}
 	
 	/**
 	 * When routing upstream, a copy of the subbasin's inflow series is added as an extra output.
 	 */
-	public java.util.List getOutputSeries() {
-		List outputSeries = super.getOutputSeries();
+	public java.util.List getSeriesList() {
+		List outputSeries = super.getSeriesList();
 		if (routeUpstream) {
-			HmsTimeSeries flowSeries = new HmsTimeSeries(subbasin.getFlowSeries());
-			flowSeries.setDataDescriptor(DataDescriptor.fromCode(5));
+			HmsTimeSeries flowSeries = new HmsTimeSeries(subbasin.getSeries());
+			flowSeries.setType(DataDescriptor.fromCode(5));
 			outputSeries.add(flowSeries);
 		}
 		return outputSeries;
@@ -586,16 +586,16 @@ public class KinematicWaveReach extends Transform {
 		return values;
 	}
 	
-	public synchronized PlaneSettings getPlane(int planeNumber) {
+	public synchronized ParameterSet getPlane(int planeNumber) {
 		if (planeNumber < 1 || planeNumber > 2)
 			return null;
 		return planes[planeNumber-1];
 	}
 	
-	public synchronized ChannelValues getChannelData(int channelNumber) {
+	public synchronized TransformValues getChannelData(int channelNumber) {
 		if (channelNumber < 1 || channelNumber > 3)
 			return null;
-		ChannelValues values = new ChannelValues(this);
+		TransformValues values = new TransformValues(this);
 		if (!channelEnabled[channelNumber-1])
 			return values;
 		values.length.set(channels[channelNumber-1].length.getHecValue());
@@ -609,7 +609,7 @@ public class KinematicWaveReach extends Transform {
 		return values;
 	}
 	
-	public synchronized ChannelSettings getChannel(int channelNumber) {
+	public synchronized TransformParameters getChannel(int channelNumber) {
 		if (channelNumber < 1 || channelNumber > 3)
 			return null;
 		return channels[channelNumber-1];
@@ -643,7 +643,7 @@ public class KinematicWaveReach extends Transform {
 		return new ParamValue(scaleFactor);
 	}
 	
-	public TransformMethod getTransformType() {
+	public TransformMethod getMethod() {
 		return TransformMethod.kinematicWave;
 	}
 	
@@ -652,18 +652,18 @@ public class KinematicWaveReach extends Transform {
 	 * main channel (index 2) must always be enabled. Plane 2 requires an enabled second loss
 	 * method, and an enabled second loss without plane 2 only warns.
 	 */
-	public int validate() {
+	public int checkParameters() {
 		int nErrors = 0;
 		Object[] sub = {subbasin.getName()};
 		if (planeEnabled[1]) {
-			if (subbasin.getLoss2() == null || !subbasin.getLoss2().isEnabled()) {
+			if (subbasin.getLossRate2() == null || !subbasin.getLossRate2().isActive()) {
 				ErrorProcessor.notifyError(40640,
 										   sub, ErrorLevel.ERROR, ErrorDestination.DISPLAYLIST);
 				nErrors++;
 			}
 		}
 		else {
-			if (subbasin.getLoss2() != null && subbasin.getLoss2().isEnabled()) {
+			if (subbasin.getLossRate2() != null && subbasin.getLossRate2().isActive()) {
 				ErrorProcessor.notifyError(40641,
 										   sub, ErrorLevel.WARNING, ErrorDestination.DISPLAYLIST);
 			}
@@ -784,7 +784,7 @@ public class KinematicWaveReach extends Transform {
 					// channel 1 is enabled), and each ≤ the subbasin area.
 					if (i == 0) {
 						// channel 1 contributing area must not exceed the basin area
-						if (channels[i].contributingArea.exceeds(subbasin.getArea())) {
+						if (channels[i].contributingArea.getMetricValue().value() > subbasin.getArea().getMetricValue().value()) {
 							Object[] subbasinArgs = {subbasin.getName()};
 							ErrorProcessor.notifyError(40684, subbasinArgs,
 									ErrorLevel.ERROR, ErrorDestination.DISPLAYLIST);
@@ -794,7 +794,7 @@ public class KinematicWaveReach extends Transform {
 					else if (i == 1) {
 						// channel 1 contributing area must not exceed that of channel 2
 						if (channelEnabled[0]) {
-							if (channels[0].contributingArea.exceeds(channels[1].contributingArea)) {
+							if (channels[0].contributingArea.getMetricValue().value() > channels[1].contributingArea.getMetricValue().value()) {
 								Object[] subbasinArgs = {subbasin.getName()};
 								ErrorProcessor.notifyError(40683,
 										subbasinArgs, ErrorLevel.ERROR, ErrorDestination.DISPLAYLIST);
@@ -802,7 +802,7 @@ public class KinematicWaveReach extends Transform {
 							}
 						}
 						// channel 2 contributing area must not exceed the basin area
-						if (channels[i].contributingArea.exceeds(subbasin.getArea())) {
+						if (channels[i].contributingArea.getMetricValue().value() > subbasin.getArea().getMetricValue().value()) {
 							Object[] subbasinArgs = {subbasin.getName()};
 							ErrorProcessor.notifyError(40685, subbasinArgs,
 									ErrorLevel.ERROR, ErrorDestination.DISPLAYLIST);
@@ -974,7 +974,7 @@ public class KinematicWaveReach extends Transform {
 		return nErrors;
 	}
 	
-	public int initialize(boolean clearState) {
+	public int computeTimeStep(boolean clearState) {
         int step_count = 0;
 		/*
  		 * Delete the old saved-state array if it exists.
@@ -1061,8 +1061,8 @@ public class KinematicWaveReach extends Transform {
 		return status;
 	}
 
-	public void addOutputs(OwnedItemCollection collection) {
-		super.addOutputs(collection);
+	public void collectReferences(OwnedItemCollection collection) {
+		super.collectReferences(collection);
 		if (crossSectionName != null && crossSectionName.length() > 0)
 			collection.add(new NamedEntry(collection, crossSectionName, PairedDataType.DISTANCE_ELEVATION));
 	}
@@ -1109,7 +1109,7 @@ public class KinematicWaveReach extends Transform {
 		return result;
 	}
 	
-	public int computeRouting() {
+	public int compute() {
 		int i, j, k;
 		int status = 0;
 		boolean doK1Guess = false;
@@ -1125,8 +1125,8 @@ public class KinematicWaveReach extends Transform {
 		/*
 		 * Excess series of the two planes.
 		 */
-		HmsTimeSeries cumulative_series1 = this.subbasin.getSurface1().getIntervalSeries();
-		HmsTimeSeries cumulative_series2 = this.subbasin.getSurface2().getIntervalSeries();
+		HmsTimeSeries cumulative_series1 = this.subbasin.getSurface1().getOutflowSeries();
+		HmsTimeSeries cumulative_series2 = this.subbasin.getSurface2().getOutflowSeries();
 		int cumulative_interval = cumulative_series1.interval();
 		int plane_count = 2;
 		int channel_count = 0;
@@ -1241,7 +1241,7 @@ public class KinematicWaveReach extends Transform {
 									rightOverbankN.getDoubleValue();
 		}
 		// Upstream area is the total drainage area minus this subbasin's own area.
-		double upstreamArea = this.subbasin.getDrainageArea().getHecDouble().value()
+		double upstreamArea = this.subbasin.getTotalArea().getHecDouble().value()
 								- this.subbasin.getArea().getHecDouble().value();
 		doubleContainer scalar_output = new doubleContainer();
 		double routing_output[] = new double[4];
@@ -1250,8 +1250,8 @@ public class KinematicWaveReach extends Transform {
 		doubleArrayContainer excess_container2 = new doubleArrayContainer();
 		cumulative_series1.resetArrayTime();
 		cumulative_series2.resetArrayTime();
-		instantaneousSeries.resetArrayTime();
-		this.subbasin.getFlowSeries().resetArrayTime();
+		outputSeries.resetArrayTime();
+		this.subbasin.getSeries().resetArrayTime();
 		int value_count = cumulative_series1.read(excess_container1);
 		if (value_count > 0) {
 			// Each excess array gets a leading 0.0 boundary before the per-period values, so it
@@ -1262,7 +1262,7 @@ public class KinematicWaveReach extends Transform {
 			excess1[0] = 0.0;
 			for (i = 0; i < value_count; i++)
 				excess1[i + 1] = excess_container1.array[i];
-			if (cumulative_series1.getDataUnitSystem() != 2)
+			if (cumulative_series1.getUnitSystem() != 2)
 				HecDataConversion.convertDoubleUnits(excess1, boundary_count, 201, 101);
 			double excess2[];
 			if (isPlaneEnabled(2)) {
@@ -1283,7 +1283,7 @@ public class KinematicWaveReach extends Transform {
 				excess2[0] = 0.0;
 				for (i = 0; i < value_count; i++)
 					excess2[i + 1] = excess_container2.array[i];
-				if (cumulative_series2.getDataUnitSystem() != 2)
+				if (cumulative_series2.getUnitSystem() != 2)
 					HecDataConversion.convertDoubleUnits(excess2, boundary_count, 201, 101);
 			}
 			else {
@@ -1298,13 +1298,13 @@ public class KinematicWaveReach extends Transform {
 			double upstream_flow[];
 			// When the subbasin has no upstream elements, it is routed with an all-zero inflow of
 			// the same length instead of reading a series.
-			if (this.subbasin.getUpstreamCount() <= 0) {
+			if (this.subbasin.getUpstreamElements().size() <= 0) {
 				upstream_flow = new double[flow_count];
 				for (i = 0; i < flow_count; i++)
 					upstream_flow[i] = 0.0;
 			}
 			else {
-				status = this.subbasin.getFlowSeries().read(flow_container);
+				status = this.subbasin.getSeries().read(flow_container);
 				if (status != flow_count) {
 					Object[] args = new Object[1];
 					args[0] = this.subbasin.getName();
@@ -1317,7 +1317,7 @@ public class KinematicWaveReach extends Transform {
 					HecDataConversion.convertDoubleUnits(upstream_flow, flow_count, 220, 120);
 				// Negative upstream ordinates are clamped to zero in place before routing. A
 				// warning reports how many were clamped and their volume.
-				removeNegativeFlow(upstream_flow, flow_count, this.subbasin.getFlowSeries().interval());
+				removeNegativeFlow(upstream_flow, flow_count, this.subbasin.getSeries().interval());
 			}
 			double routed_hydrograph_ordinates[] = new double[flow_count];
 			double routed_data[] = new double[boundary_count];
@@ -1469,12 +1469,12 @@ public class KinematicWaveReach extends Transform {
 			if (status >= 0) {
 				if (this.subbasin.getUnitSystem() != 2) {
 					HecDataConversion.convertDoubleUnits(routed_hydrograph_ordinates, flow_count, 120, 220);
-					instantaneousSeries.setUnits("CFS");
+					outputSeries.setUnits("CFS");
 				}
 				else
-					instantaneousSeries.setUnits("M3/S");
-				instantaneousSeries.setStoreDoubles(true);
-				instantaneousSeries.write(routed_hydrograph_ordinates, flow_count, true);
+					outputSeries.setUnits("M3/S");
+				outputSeries.setStoreDoubles(true);
+				outputSeries.write(routed_hydrograph_ordinates, flow_count, true);
 			}
 		}
 		// A negative read count is reported with the file and pathname and returned as is. A count
@@ -1498,8 +1498,8 @@ public class KinematicWaveReach extends Transform {
 	 * Returns super's result when it is true. Otherwise it checks whether endTime is before the
 	 * cross-section table's last time, and returns false when no table is found.
 	 */
-	public boolean isBeforeEnd(HecTime endTime, String endPart) {
-		boolean value = super.isBeforeEnd(endTime, endPart);
+	public boolean isOutOfDate(HecTime endTime, String endPart) {
+		boolean value = super.isOutOfDate(endTime, endPart);
 		if (value)
 			return value;
 		if (crossSectionName != null) {
@@ -1516,8 +1516,8 @@ public class KinematicWaveReach extends Transform {
 	 * station/elevation arrays are not copied. The cross-section name goes through its setter so
 	 * the observer is relinked and notified.
 	 */
-	public synchronized void copyFrom(Transform transform) {
-		if (transform.getTransformType().equals(TransformMethod.kinematicWave)) {
+	public synchronized void copyParameters(Transform transform) {
+		if (transform.getMethod().equals(TransformMethod.kinematicWave)) {
 			KinematicWaveReach kinematicWaveReach = (KinematicWaveReach)transform;
 			for (int i=0; i<2; i++) {
 				planes[i].length.copyFrom(kinematicWaveReach.planes[i].length);
@@ -1546,8 +1546,16 @@ public class KinematicWaveReach extends Transform {
 		
 	}
 
-	public synchronized void writeSummary(PrintWriter writer) {
-		super.writeSummary(writer);
+	public int writeParameters(PrintWriter writer) {
+		int status = super.writeParameters(writer);
+		if (status == 0) {
+			writeDetails(writer);
+		}
+		return status;
+	}
+
+	public synchronized void writeDetails(PrintWriter writer) {
+		super.writeDetails(writer);
 		for (int i=0; i<2; i++) {
 			if (planeEnabled[i]) {
 				writer.println();
@@ -1692,13 +1700,13 @@ public class KinematicWaveReach extends Transform {
 	 * are consumed but ignored. Values collect in copies and are applied, always as enabled, only
 	 * for the planes and channels whose header appeared.
 	 */
-	public void parseProperties(List properties) {
+	public void readParameters(List properties) {
 		int size = properties.size();
 		ParamValue paramValue = new ParamValue();
 		paramValue.setParseMode(3);
 		PlaneValues planes[] = new PlaneValues[2];
 		boolean [] planeFound = new boolean[2];
-		ChannelValues channels[] = new ChannelValues[3];
+		TransformValues channels[] = new TransformValues[3];
 		boolean [] channelFound = new boolean[3];
 		int currentPlane = -1;
 		int currentChannel = -1;
@@ -1718,10 +1726,10 @@ public class KinematicWaveReach extends Transform {
 		}
 		for (int i=0; i<size; i++) {
 			ParameterEntry entry = (ParameterEntry)properties.get(i);
-			if (entry.consumed)
+			if (entry.processed)
 				continue;
-			if (entry.name.compareToIgnoreCase("Plane")==0) {
-				entry.consumed = true;
+			if (entry.key.compareToIgnoreCase("Plane")==0) {
+				entry.processed = true;
 				currentChannel = -1;
 				// A plane number other than 1 or 2 ends parsing at once, and nothing collected so
 				// far is applied. Non-numeric text throws NumberFormatException from parseInt.
@@ -1735,8 +1743,8 @@ public class KinematicWaveReach extends Transform {
 				currentPlane--;
 				planeFound[currentPlane] = true;
 			}
-			else if (entry.name.compareToIgnoreCase("Channel")==0) {
-				entry.consumed = true;
+			else if (entry.key.compareToIgnoreCase("Channel")==0) {
+				entry.processed = true;
 				currentPlane = -1;
 				// Any channel value containing "main", in any case, selects channel 3.
 				if (entry.value.toLowerCase().indexOf("main") > -1)
@@ -1752,37 +1760,37 @@ public class KinematicWaveReach extends Transform {
 				currentChannel--;
 				channelFound[currentChannel] = true;
 			}
-			else if (entry.name.compareToIgnoreCase("Length")==0) {
-				entry.consumed = true;
+			else if (entry.key.compareToIgnoreCase("Length")==0) {
+				entry.processed = true;
 				paramValue.parseValue(entry.value);
 				if (currentPlane > -1)
 					planes[currentPlane].length.set(paramValue.getHecValue());
 				else if (currentChannel > -1)
 					channels[currentChannel].length.set(paramValue.getHecValue());
 			}
-			else if (entry.name.compareToIgnoreCase("Slope")==0) {
-				entry.consumed = true;
+			else if (entry.key.compareToIgnoreCase("Slope")==0) {
+				entry.processed = true;
 				paramValue.parseValue(entry.value);
 				if (currentPlane > -1)
 					planes[currentPlane].slope.set(paramValue.getHecValue());
 				else if (currentChannel > -1)
 					channels[currentChannel].slope.set(paramValue.getHecValue());
 			}
-			else if (entry.name.compareToIgnoreCase("ManningsN")==0) {
-				entry.consumed = true;
+			else if (entry.key.compareToIgnoreCase("ManningsN")==0) {
+				entry.processed = true;
 				paramValue.parseValue(entry.value);
 				if (currentPlane > -1)
 					planes[currentPlane].manningsN.set(paramValue.getHecValue());
 				else if (currentChannel > -1)
 					channels[currentChannel].manningsN.set(paramValue.getHecValue());
 			}
-			else if (entry.name.compareToIgnoreCase("PercentOfArea")==0) {
-				entry.consumed = true;
+			else if (entry.key.compareToIgnoreCase("PercentOfArea")==0) {
+				entry.processed = true;
 				if (currentPlane > -1)
 					planes[currentPlane].percentOfArea.set(entry.value);
 			}
-			else if (entry.name.compareToIgnoreCase("NumberOfIncrements")==0) {
-				entry.consumed = true;
+			else if (entry.key.compareToIgnoreCase("NumberOfIncrements")==0) {
+				entry.processed = true;
 				// The count is parsed as a double and truncated, so "7.9" gives 7. A value of 0 or
 				// less is reported and the previous count kept.
 				int increments = (int)Double.parseDouble(entry.value);
@@ -1798,8 +1806,8 @@ public class KinematicWaveReach extends Transform {
 											   args, ErrorLevel.ERROR, ErrorDestination.DISPLAYLIST);
 				}
 			}
-			else if (entry.name.compareToIgnoreCase("Shape")==0) {
-				entry.consumed = true;
+			else if (entry.key.compareToIgnoreCase("Shape")==0) {
+				entry.processed = true;
 				if (currentChannel > -1) {
 					String localValue = entry.value.toLowerCase();
 					// Shapes are matched by substring in this order, so a value containing both
@@ -1823,66 +1831,66 @@ public class KinematicWaveReach extends Transform {
 					}
 				}
 			}
-			else if (entry.name.compareToIgnoreCase("Width")==0) {
-				entry.consumed = true;
+			else if (entry.key.compareToIgnoreCase("Width")==0) {
+				entry.processed = true;
 				paramValue.parseValue(entry.value);
 				if (currentChannel > -1)
 					channels[currentChannel].width.set(paramValue.getHecValue());
 			}
-			else if (entry.name.compareToIgnoreCase("SideSlope")==0) {
-				entry.consumed = true;
+			else if (entry.key.compareToIgnoreCase("SideSlope")==0) {
+				entry.processed = true;
 				paramValue.parseValue(entry.value);
 				if (currentChannel > -1)
 					channels[currentChannel].sideSlope.set(paramValue.getHecValue());
 			}
-			else if (entry.name.compareToIgnoreCase("ContributingArea")==0) {
-				entry.consumed = true;
+			else if (entry.key.compareToIgnoreCase("ContributingArea")==0) {
+				entry.processed = true;
 				paramValue.parseValue(entry.value);
 				if (currentChannel > -1)
 					channels[currentChannel].contributingArea.set(paramValue.getHecValue());
 			}
-			else if (BasinFileReader.isMethodKeyword(entry.name)) {
+			else if (BasinFileReader.isMethodKeyword(entry.key)) {
 				break;
 			}
-			else if (entry.name.compareToIgnoreCase("RouteUpstream")==0) {
-				entry.consumed = true;
+			else if (entry.key.compareToIgnoreCase("RouteUpstream")==0) {
+				entry.processed = true;
 				if (entry.value.toLowerCase().indexOf("yes") > -1)
 					setRouteUpstream(true);
 				else
 					setRouteUpstream(false);
 			}
-			else if (entry.name.compareToIgnoreCase("RouteWithMuskingumCunge")==0) {
-				entry.consumed = true;
+			else if (entry.key.compareToIgnoreCase("RouteWithMuskingumCunge")==0) {
+				entry.processed = true;
 				if (entry.value.toLowerCase().indexOf("yes") > -1)
 					setMuskingumCunge(true);
 				else
 					setMuskingumCunge(false);
 			}
-			else if (entry.name.compareToIgnoreCase("LeftOverbankManningsN")==0) {
-				entry.consumed = true;
+			else if (entry.key.compareToIgnoreCase("LeftOverbankManningsN")==0) {
+				entry.processed = true;
 				paramValue.parseValue(entry.value);
 				setLeftOverbankN(paramValue.getHecValue());
 			}
-			else if (entry.name.compareToIgnoreCase("MainChannelManningsN")==0) {
-				entry.consumed = true;
+			else if (entry.key.compareToIgnoreCase("MainChannelManningsN")==0) {
+				entry.processed = true;
 				paramValue.parseValue(entry.value);
 				setMainChannelN(paramValue.getHecValue());
 			}
-			else if (entry.name.compareToIgnoreCase("RightOverbankManningsN")==0) {
-				entry.consumed = true;
+			else if (entry.key.compareToIgnoreCase("RightOverbankManningsN")==0) {
+				entry.processed = true;
 				paramValue.parseValue(entry.value);
 				setRightOverbankN(paramValue.getHecValue());
 			}
-			else if (entry.name.compareToIgnoreCase("CrossSectionName")==0) {
-				entry.consumed = true;
+			else if (entry.key.compareToIgnoreCase("CrossSectionName")==0) {
+				entry.processed = true;
 				setCrossSectionName(entry.value);
 			}
-			else if (entry.name.compareToIgnoreCase("Station")==0) {
-				entry.consumed = true;
+			else if (entry.key.compareToIgnoreCase("Station")==0) {
+				entry.processed = true;
 				diffStations.element(stationIndex++).set(entry.value);
 			}
-			else if (entry.name.compareToIgnoreCase("Elevation")==0) {
-				entry.consumed = true;
+			else if (entry.key.compareToIgnoreCase("Elevation")==0) {
+				entry.processed = true;
 				diffElevations.element(elevationIndex++).set(entry.value);
 			}
 		}
@@ -2086,8 +2094,8 @@ public class KinematicWaveReach extends Transform {
 	 * Only distance-elevation tables matching the current name under the model's comparator are
 	 * renamed. Each rename adds one to super's count.
 	 */
-	public int renameCrossSection(String oldName, String newName, PairedDataType dataType) {
-		int changes = super.renameCrossSection(oldName, newName, dataType);
+	public int renamePairedDataReference(String oldName, String newName, PairedDataType dataType) {
+		int changes = super.renamePairedDataReference(oldName, newName, dataType);
 		if (dataType.equals(PairedDataType.DISTANCE_ELEVATION)) {
 			if (ModelSettings.getNameComparator().equals(oldName, getCrossSectionName())) {
 				setCrossSectionName(newName);
@@ -2101,8 +2109,8 @@ public class KinematicWaveReach extends Transform {
 	 * A deleted matching table leaves this transform with an empty cross-section name, and the
 	 * change count goes up by one.
 	 */
-	public int clearCrossSectionIfDeleted(String name, PairedDataType dataType) {
-		int changes = super.clearCrossSectionIfDeleted(name, dataType);
+	public int removePairedDataReference(String name, PairedDataType dataType) {
+		int changes = super.removePairedDataReference(name, dataType);
 		if (dataType.equals(PairedDataType.DISTANCE_ELEVATION)) {
 			if (ModelSettings.getNameComparator().equals(name, getCrossSectionName())) {
 				setCrossSectionName("");

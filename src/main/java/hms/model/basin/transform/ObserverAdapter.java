@@ -21,42 +21,42 @@ public class ObserverAdapter extends Observer2{
 	/**
 	 * @param isFa  flag status changed to set
 	 */
-	public void onFlagChanged(boolean isFa) {
+	public void muskingumCungeChanged(boolean isFa) {
 	}
 	/**
 	 * @param isFa  flag status changed to cleared
 	 */
-	public void onFlagCleared(boolean isFa) {
+	public void routeUpstreamChanged(boolean isFa) {
 	}
 	/**
 	 * @param s  KinematicWave name changed
 	 */
-	public void onNameChanged(String s) {
+	public void crossSectionNameChanged(String s) {
 	}
 	/**
 	 * @param newParam  param value changed
 	 */
-	public void onParamChanged(ParamValue newParam) {
+	public void leftOverbankNChanged(ParamValue newParam) {
 	}
 	/**
 	 * @param updateValue  param value updated
 	 */
-	public void onParamUpdated(ParamValue updateValue){
+	public void mainChannelNChanged(ParamValue updateValue){
 	}
 	/**
 	 * @param p  param value removed
 	 */
-	public void onParamRemoved(ParamValue p) {
+	public void rightOverbankNChanged(ParamValue p) {
 	}
 	/**
 	 * @param l  mapIndex changed
 	 */
-	public void onIndexChanged(int l) {
+	public void planeChanged(int l) {
 	}
 	/**
 	 * @param unitSystemIndex  unitSystemIndex changed
 	 */
-	public void onUnitSystemChanged(int unitSystemIndex) {
+	public void channelChanged(int unitSystemIndex) {
 	}
 
 }

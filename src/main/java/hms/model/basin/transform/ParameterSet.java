@@ -8,6 +8,7 @@ import hms.ParamValue;
 /** Storage class for one set of parameter values of the owning transform.
  *  Every change is reported to the owner with this set's index.
  */
+/** The parameters of an overland flow plane of a kinematic wave transform. */
 public class ParameterSet {
 	/**
 	 * Works like TransformParameters but reports changes through parameterSetChanged. p supplies
@@ -18,141 +19,141 @@ public class ParameterSet {
         parent = p;
         owner = o;
         index = i;
-        timeOfConcentration = new ParamValue(ParameterType2.TIME_OF_CONCENTRATION, p.basin.getUnitSystem());
-        storageCoefficient = new ParamValue(ParameterType2.STORAGE_COEFFICIENT, p.basin.getUnitSystem());
-        ratio = new ParamValue(ParameterType2.MANNINGS_N, p.basin.getUnitSystem());
-        volume = new ParamValue(ParameterType2.PERCENT_IMPERVIOUS_AREA, p.basin.getUnitSystem());
-        shapeParam = new ParamValue(ParameterType2.NUMBER_STEPS, p.basin.getUnitSystem());
+        length = new ParamValue(ParameterType2.CHANNEL_LENGTH, p.subbasin.getUnitSystem());
+        slope = new ParamValue(ParameterType2.CHANNEL_ENERGY_SLOPE, p.subbasin.getUnitSystem());
+        manningsN = new ParamValue(ParameterType2.MANNINGS_N, p.subbasin.getUnitSystem());
+        percentOfArea = new ParamValue(ParameterType2.PERCENT_AREA, p.subbasin.getUnitSystem());
+        increments = new ParamValue(ParameterType2.NUMBER_STEPS, p.subbasin.getUnitSystem());
     }
 
-    /** Sets the time of concentration value.
+    /** Sets the length value.
      *  @param value New value to be set
      *  @return success of set
      */
-    public int setTimeOfConcentration(String value) {
+    public int setLength(String value) {
         // Text equal to the current formatted value, ignoring case, returns 0 with no notice.
         // Every string setter here follows this pattern.
-        if (timeOfConcentration.toString().compareToIgnoreCase(value) == 0) {
+        if (length.toString().compareToIgnoreCase(value) == 0) {
             return 0;
         }
-        int m = timeOfConcentration.parseValue(value);
+        int m = length.parseValue(value);
         // The owner is notified even if parsing failed, and the parse status is returned.
-        owner.parameterSetChanged(index);
+        owner.notifyPlaneChanged(index + 1);
         return m;
     }
 
-    /** Returns a copy of the time of concentration value.
-     *  @return time of concentration value.
+    /** Returns a copy of the length value.
+     *  @return length value.
      */
-    public ParamValue getTimeOfConcentration() {
+    public ParamValue getLength() {
         // Getters return copies, so edits must go through the setters to reach the owner.
-        return new ParamValue(timeOfConcentration);
+        return new ParamValue(length);
     }
 
-     /** Sets the storage coefficient value.
+     /** Sets the slope value.
      *  @param  value New value to be set
      *  @return success of set
      */
-    public int setStorageCoefficient(String value) {
-        if(storageCoefficient.toString().compareToIgnoreCase(value) == 0) {
+    public int setSlope(String value) {
+        if(slope.toString().compareToIgnoreCase(value) == 0) {
             return 0;
         }
-        int m = storageCoefficient.parseValue(value);
-        owner.parameterSetChanged(index);
+        int m = slope.parseValue(value);
+        owner.notifyPlaneChanged(index + 1);
         return m;
     }
     
-    /** Returns a copy of the storage coefficient value.
-     *  @return storage coefficient value.
+    /** Returns a copy of the slope value.
+     *  @return slope value.
      */
-    public ParamValue getStorageCoefficient() {
-        return new ParamValue(storageCoefficient);
+    public ParamValue getSlope() {
+        return new ParamValue(slope);
     }
 
-    /** Sets the ratio value.
+    /** Sets the manningsN value.
      *  @param value New value to be set
      *  @return success of set
      */
-    public int setRatio(HecDouble value) {
+    public int setRoughness(HecDouble value) {
         // An equal HecDouble sends no notice.
-        if (ratio.getHecValue().equals(value)) {
+        if (manningsN.getHecValue().equals(value)) {
             return 0;
         }
-        int m = ratio.setHecValue(value);
-        owner.parameterSetChanged(index);
+        int m = manningsN.setHecValue(value);
+        owner.notifyPlaneChanged(index + 1);
         return m;
     }
     
-    /** Sets the shape value.
+    /** Sets number of routing steps.
      *  @param value New value to be set
      *  @return success of set
      */
-    public int setShapeParam(HecDouble value) {
-        if (shapeParam.getHecValue().equals(value)) {
+    public int setRoutingSteps(HecDouble value) {
+        if (increments.getHecValue().equals(value)) {
             return 0;
         }
-        int m = shapeParam.setHecValue(value);
-        owner.parameterSetChanged(index);
+        int m = increments.setHecValue(value);
+        owner.notifyPlaneChanged(index + 1);
         return m;
     }
 
-    /** Sets the ratio value.
+    /** Sets the manningsN value.
      *  @param  value New value to be set
      *  @return success of set
      */
-    public int setRatio(String value) {
-        if(ratio.toString().compareToIgnoreCase(value) == 0) {
+    public int setRoughness(String value) {
+        if(manningsN.toString().compareToIgnoreCase(value) == 0) {
             return 0;
         }
-        int m = ratio.parseValue(value);
-        owner.parameterSetChanged(index);
+        int m = manningsN.parseValue(value);
+        owner.notifyPlaneChanged(index + 1);
         return m;
     }
     
-    /** Returns a copy of the ratio value.
-     *  @return ratio value.
+    /** Returns a copy of the manningsN value.
+     *  @return manningsN value.
      */
-    public ParamValue getRatio() {
-        return new ParamValue(ratio);
+    public ParamValue getRoughness() {
+        return new ParamValue(manningsN);
     }
     
-    /** Sets the volume value.
+    /** Sets the percentOfArea value.
      *  @param  value New value to be set
      *  @return success of set
      */
-    public int setVolume(String value) {
-        if(volume.toString().compareToIgnoreCase(value) == 0) {
+    public int setAreaPercent(String value) {
+        if(percentOfArea.toString().compareToIgnoreCase(value) == 0) {
             return 0;
         }
-        int m = volume.parseValue(value);
-        owner.parameterSetChanged(index);
+        int m = percentOfArea.parseValue(value);
+        owner.notifyPlaneChanged(index + 1);
         return m;
     }
     
-    /** Returns a copy of the volume value.
-     *  @return volume value.
+    /** Returns a copy of the percentOfArea value.
+     *  @return percentOfArea value.
      */
-    public ParamValue getVolume() {
-        return new ParamValue(volume);
+    public ParamValue getAreaPercent() {
+        return new ParamValue(percentOfArea);
     }
 
-    /** Returns a copy of the shape value.
-     *  @return shape value.
+    /** Returns a copy of number of routing steps.
+     *  @return number of routing steps.
      */
-    public ParamValue getShapeParam() {
-        return new ParamValue(shapeParam);
+    public ParamValue getRoutingSteps() {
+        return new ParamValue(increments);
     }
 
-    /** Sets the shape value.
+    /** Sets number of routing steps.
      *  @param  value New value to be set
      *  @return success of set
      */
-    public int setShapeParam(String value) {
-        if(shapeParam.toString().compareToIgnoreCase(value) == 0) {
+    public int setRoutingSteps(String value) {
+        if(increments.toString().compareToIgnoreCase(value) == 0) {
             return 0;
         }
-        int m = shapeParam.parseValue(value);
-        owner.parameterSetChanged(index);
+        int m = increments.parseValue(value);
+        owner.notifyPlaneChanged(index + 1);
         return m;
     }
 
@@ -163,14 +164,14 @@ public class ParameterSet {
     /** The index of the parameters within the owning reach. */
     private int index;
 
-	/** The time of concentration value. */
-	ParamValue timeOfConcentration;
-    /** The storage coefficient value. */
-	ParamValue storageCoefficient;
-    /** The ratio value. */
-	ParamValue ratio;
-    /** The volume value. */
-	ParamValue volume;
-    /** The shape value. */
-	ParamValue shapeParam;
+	/** The length value. */
+	ParamValue length;
+    /** The slope value. */
+	ParamValue slope;
+    /** The manningsN value. */
+	ParamValue manningsN;
+    /** The percentOfArea value. */
+	ParamValue percentOfArea;
+    /** The number of routing steps. */
+	ParamValue increments;
 }

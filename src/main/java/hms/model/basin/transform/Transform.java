@@ -36,8 +36,6 @@ public abstract class Transform implements TransformModel {
 	protected double[] ordinates;
 	protected int ordinateCount;
 	protected List observers = new ArrayList();
-	private List stepExcess;
-	private double stepFlow;
 
 	public Transform(Subbasin2 s) {
 		subbasin = s;
@@ -149,36 +147,9 @@ public abstract class Transform implements TransformModel {
 		return writeFlows(flows, count);
 	}
 
-	/**
-	 * Computes one interval: the excess of the loss method's current step is added to those of
-	 * the earlier steps and their convolution gives this step's direct runoff. The first step
-	 * (flag true) computes the ordinates and starts a new event.
-	 */
-	public int computeTimeStep(boolean flag) {
-		if (flag || stepExcess == null) {
-			int status = computeOrdinates(true);
-			if (status != 0) {
-				return status;
-			}
-			stepExcess = new ArrayList();
-		}
-		stepExcess.add(new Double(subbasin.getLossRate1().getStepExcess()));
-		int n = stepExcess.size();
-		double flow = 0.0;
-		for (int k = 0; k < n; k++) {
-			int j = n - k;
-			if (j < ordinateCount) {
-				flow += ((Double) stepExcess.get(k)).doubleValue() * ordinates[j];
-			}
-		}
-		stepFlow = flow;
-		return 0;
-	}
-
-
-	/** The direct runoff (m3/s) of the last step computed by computeTimeStep. */
-	public double getStepFlow() {
-		return stepFlow;
+	/** Prepares the transform for a run: the ordinates for the run interval. */
+	public int computeTimeStep(boolean recompute) {
+		return computeOrdinates(true);
 	}
 
 	public HmsTimeSeries getOutputSeries() {
@@ -286,7 +257,6 @@ public abstract class Transform implements TransformModel {
 			((Observer2) it.next()).detach();
 		}
 		ordinates = null;
-		stepExcess = null;
 		subbasin = null;
 	}
 }

@@ -9,6 +9,7 @@ import hms.model.basin.CrossSectionShape;
 /** Storage class for one set of parameter values of the owning transform.
  *  Every change is reported to the owner with this set's index.
  */
+/** The parameters of a channel of a kinematic wave transform. */
 public class TransformParameters {
 	/**
 	 * p supplies the basin unit system for every value and is kept as parent. o receives the
@@ -18,160 +19,160 @@ public class TransformParameters {
     parent = p;
     owner = o;
     index = i;
-    // Each value takes the parameter type given here, which need not match the field name; volume,
+    // Each value takes the parameter type given here, which need not match the field name; sideSlope,
     // for one, is built as CHANNEL_SIDE_SLOPE.
-    timeOfConcentration = new ParamValue(ParameterType2.TIME_OF_CONCENTRATION, p.basin.getUnitSystem());
-    storageCoefficient = new ParamValue(ParameterType2.STORAGE_COEFFICIENT, p.basin.getUnitSystem());
-    ratio = new ParamValue(ParameterType2.MANNINGS_N, p.basin.getUnitSystem());
-    // Starts as trapezoid so setMethod always has a value to compare against.
-    method = CrossSectionShape.trapezoid;
-    shapeParam = new ParamValue(ParameterType2.CHANNEL_WIDTH, p.basin.getUnitSystem());
-    volume = new ParamValue(ParameterType2.CHANNEL_SIDE_SLOPE, p.basin.getUnitSystem());
-    baseFlow = new ParamValue(ParameterType2.AREA, p.basin.getUnitSystem());
-    stepSize = new ParamValue(ParameterType2.NUMBER_STEPS, p.basin.getUnitSystem());
+    length = new ParamValue(ParameterType2.CHANNEL_LENGTH, p.subbasin.getUnitSystem());
+    slope = new ParamValue(ParameterType2.CHANNEL_ENERGY_SLOPE, p.subbasin.getUnitSystem());
+    manningsN = new ParamValue(ParameterType2.MANNINGS_N, p.subbasin.getUnitSystem());
+    // Starts as trapezoid so setShape always has a value to compare against.
+    shape = CrossSectionShape.trapezoid;
+    width = new ParamValue(ParameterType2.CHANNEL_WIDTH, p.subbasin.getUnitSystem());
+    sideSlope = new ParamValue(ParameterType2.CHANNEL_SIDE_SLOPE, p.subbasin.getUnitSystem());
+    contributingArea = new ParamValue(ParameterType2.AREA, p.subbasin.getUnitSystem());
+    increments = new ParamValue(ParameterType2.NUMBER_STEPS, p.subbasin.getUnitSystem());
   }
   
   /** Provides the one-based number of this parameter set. */
-  public int getSortKey() {
+  public int getIndex() {
     // Index 0 gives key 1.
     return index + 1;
   }
 
-  /** Sets the time of concentration value.
+  /** Sets the length value.
    * @param value New value to be set
    * @return success of set
    */
-  public int setTimeOfConcentration(String value) {
+  public int setLength(String value) {
     // Text equal to the current formatted value, ignoring case, returns 0 with no parse and no
     // notice. Every setter below follows the same pattern.
-    if (timeOfConcentration.toString().compareToIgnoreCase(value) == 0) {
+    if (length.toString().compareToIgnoreCase(value) == 0) {
       return 0;
     }
-    int m = timeOfConcentration.parseValue(value);
+    int m = length.parseValue(value);
     // The owner is notified even when parsing failed, and the parse status is returned.
-    owner.transformParametersChanged(index);
+    owner.notifyChannelChanged(index + 1);
     return m;
   }
 
-  /** Sets the time of concentration value.
+  /** Sets the length value.
    * @param value New value to be set
    * @return success of set
    */
-  public int setTimeOfConcentration(HecDouble value) {
+  public int setLength(HecDouble value) {
     // Compared with HecDouble.equals, so an equal value sends no notice.
-    if (timeOfConcentration.getHecValue().equals(value)) {
+    if (length.getHecValue().equals(value)) {
       return 0;
     }
-    int m = timeOfConcentration.setHecValue(value);
-    owner.transformParametersChanged(index);
+    int m = length.setHecValue(value);
+    owner.notifyChannelChanged(index + 1);
     return m;
   }
 
-  /** Returns a copy of the time of concentration value.
-   * @return time of concentration value.
+  /** Returns a copy of the length value.
+   * @return length value.
    */
-  public ParamValue getTimeOfConcentration() {
+  public ParamValue getLength() {
     // Getters return copies, so edits must go through the setters for the owner to be notified.
-    return new ParamValue(timeOfConcentration);
+    return new ParamValue(length);
   }
 
 
-  /** Sets the storage coefficient value.
+  /** Sets the slope value.
    * @param value New value to be set
    * @return success of set
    */
-  public int setStorageCoefficient(String value) {
-    if (storageCoefficient.toString().compareToIgnoreCase(value) == 0) {
+  public int setSlope(String value) {
+    if (slope.toString().compareToIgnoreCase(value) == 0) {
       return 0;
     }
-    int m = storageCoefficient.parseValue(value);
-    owner.transformParametersChanged(index);
+    int m = slope.parseValue(value);
+    owner.notifyChannelChanged(index + 1);
     return m;
   }
 
-  /** Sets the storage coefficient value.
+  /** Sets the slope value.
    * @param value New value to be set
    * @return success of set
    */
-  public int setStorageCoefficient(HecDouble value) {
-    if (storageCoefficient.getHecValue().equals(value)) {
+  public int setSlope(HecDouble value) {
+    if (slope.getHecValue().equals(value)) {
       return 0;
     }
-    int m = storageCoefficient.setHecValue(value);
-    owner.transformParametersChanged(index);
+    int m = slope.setHecValue(value);
+    owner.notifyChannelChanged(index + 1);
     return m;
   }
 
-  /** Returns a copy of the storage coefficient value.
-   * @return storage coefficient value.
+  /** Returns a copy of the slope value.
+   * @return slope value.
    */
-  public ParamValue getStorageCoefficient() {
-    return new ParamValue(storageCoefficient);
+  public ParamValue getSlope() {
+    return new ParamValue(slope);
   }
 
-  /** Sets the ratio value.
+  /** Sets the manningsN value.
    * @param value New value to be set
    * @return success of set
    */
-  public int setRatio(String value) {
-    if (ratio.toString().compareToIgnoreCase(value) == 0) {
+  public int setManningN(String value) {
+    if (manningsN.toString().compareToIgnoreCase(value) == 0) {
       return 0;
     }
-    int m = ratio.parseValue(value);
-    owner.transformParametersChanged(index);
+    int m = manningsN.parseValue(value);
+    owner.notifyChannelChanged(index + 1);
     return m;
   }
   
-  /** Sets the ratio value.
+  /** Sets the manningsN value.
    * @param value New value to be set
    * @return success of set
    */
-  public int setRatio(HecDouble value) {
-    if (ratio.getHecValue().equals(value)) {
+  public int setManningN(HecDouble value) {
+    if (manningsN.getHecValue().equals(value)) {
       return 0;
     }
-    int m = ratio.setHecValue(value);
-    owner.transformParametersChanged(index);
+    int m = manningsN.setHecValue(value);
+    owner.notifyChannelChanged(index + 1);
     return m;
   }
 
-  /** Returns a copy of the ratio value.
-   * @return ratio value.
+  /** Returns a copy of the manningsN value.
+   * @return manningsN value.
    */
-  public ParamValue getRatio() {
-    return new ParamValue(ratio);
+  public ParamValue getManningN() {
+    return new ParamValue(manningsN);
   }
 
-  /** Sets the method value.
+  /** Sets the shape value.
    * @param value New value to be set
    */
-  public void setMethod(CrossSectionShape value) {
+  public void setShape(CrossSectionShape value) {
     // Passing the current shape sends no notice.
-    if (method.equals(value)) {
+    if (shape.equals(value)) {
       return;
     }
-    method = value;
-    owner.transformParametersChanged(index);
+    shape = value;
+    owner.notifyChannelChanged(index + 1);
   }
 
-  /** Returns the method value.
-   * @return method value.
+  /** Returns the shape value.
+   * @return shape value.
    */
-  public CrossSectionShape getMethod() {
+  public CrossSectionShape getShape() {
     // Unlike the other getters, this returns the stored object itself, not a copy.
-    return method;
+    return shape;
   }
 
   /** Sets the shape value.
    * @param value New value to be set
    * @return success of set
    */
-  public int setShapeParam(String value) {
-    if (shapeParam.toString().compareToIgnoreCase(value) == 0) {
+  public int setWidth(String value) {
+    if (width.toString().compareToIgnoreCase(value) == 0) {
       return 0;
     }
-    int m = shapeParam.parseValue(value);
-    owner.transformParametersChanged(index);
+    int m = width.parseValue(value);
+    owner.notifyChannelChanged(index + 1);
     return m;
   }
 
@@ -179,119 +180,119 @@ public class TransformParameters {
    * @param value New value to be set
    * @return success of set
    */
-  public int setShapeParam(HecDouble value) {
-    if (shapeParam.getHecValue().equals(value)) {
+  public int setWidth(HecDouble value) {
+    if (width.getHecValue().equals(value)) {
       return 0;
     }
-    int m = shapeParam.setHecValue(value);
-    owner.transformParametersChanged(index);
+    int m = width.setHecValue(value);
+    owner.notifyChannelChanged(index + 1);
     return m;
   }
 
   /** Returns a copy of the shape value.
    * @return shape value.
    */
-  public ParamValue getShapeParam() {
-    return new ParamValue(shapeParam);
+  public ParamValue getWidth() {
+    return new ParamValue(width);
   }
 
-  /** Sets the volume value.
+  /** Sets the sideSlope value.
    * @param value New value to be set
    * @return success of set
    */
-  public int setVolume(String value) {
-    if (volume.toString().compareToIgnoreCase(value) == 0) {
+  public int setSideSlope(String value) {
+    if (sideSlope.toString().compareToIgnoreCase(value) == 0) {
       return 0;
     }
-    int m = volume.parseValue(value);
-    owner.transformParametersChanged(index);
+    int m = sideSlope.parseValue(value);
+    owner.notifyChannelChanged(index + 1);
     return m;
   }
 
-  /** Sets the volume value.
+  /** Sets the sideSlope value.
    * @param value New value to be set
    * @return success of set
    */
-  public int setVolume(HecDouble value) {
-    if (volume.getHecValue().equals(value)) {
+  public int setSideSlope(HecDouble value) {
+    if (sideSlope.getHecValue().equals(value)) {
       return 0;
     }
-    int m = volume.setHecValue(value);
-    owner.transformParametersChanged(index);
+    int m = sideSlope.setHecValue(value);
+    owner.notifyChannelChanged(index + 1);
     return m;
   }
 
-  /** Returns a copy of the volume value.
-   * @return volume value.
+  /** Returns a copy of the sideSlope value.
+   * @return sideSlope value.
    */
-  public ParamValue getVolume() {
-    return new ParamValue(volume);
+  public ParamValue getSideSlope() {
+    return new ParamValue(sideSlope);
   }
 
-  /** Sets the base flow value.
+  /** Sets the contributing area value.
    * @param value New value to be set
    * @return success of set
    */
-  public int setBaseFlow(String value) {
-    if (baseFlow.toString().compareToIgnoreCase(value) == 0) {
+  public int setArea(String value) {
+    if (contributingArea.toString().compareToIgnoreCase(value) == 0) {
       return 0;
     }
-    int m = baseFlow.parseValue(value);
-    owner.transformParametersChanged(index);
+    int m = contributingArea.parseValue(value);
+    owner.notifyChannelChanged(index + 1);
     return m;
   }
 
-  /** Sets the base flow value.
+  /** Sets the contributing area value.
    * @param value New value to be set
    * @return success of set
    */
-  public int setBaseFlow(HecDouble value) {
-    if (baseFlow.getHecValue().equals(value)) {
+  public int setArea(HecDouble value) {
+    if (contributingArea.getHecValue().equals(value)) {
       return 0;
     }
-    int m = baseFlow.setHecValue(value);
-    owner.transformParametersChanged(index);
+    int m = contributingArea.setHecValue(value);
+    owner.notifyChannelChanged(index + 1);
     return m;
   }
 
-  /** Returns a copy of the base flow value.
-   * @return the base flow value.
+  /** Returns a copy of the contributing area value.
+   * @return the contributing area value.
    */
-  public ParamValue getBaseFlow() {
-    return new ParamValue(baseFlow);
+  public ParamValue getArea() {
+    return new ParamValue(contributingArea);
   }
   
-  /** Sets the step size value.
+  /** Sets the number of subreaches value.
    * @param value New value to be set
    * @return success of set
    */
-  public int setStepSize(String value) {
-    if (stepSize.toString().compareToIgnoreCase(value) == 0) {
+  public int setSubreaches(String value) {
+    if (increments.toString().compareToIgnoreCase(value) == 0) {
       return 0;
     }
-    int m = stepSize.parseValue(value);
-    owner.transformParametersChanged(index);
+    int m = increments.parseValue(value);
+    owner.notifyChannelChanged(index + 1);
     return m;
   }
 
-  /** Sets the step size value.
+  /** Sets the number of subreaches value.
    * @param value New value to be set
    * @return success of set
    */
-  public int setStepSize(HecDouble value) {
-    if (stepSize.getHecValue().equals(value)) {
+  public int setSubreaches(HecDouble value) {
+    if (increments.getHecValue().equals(value)) {
       return 0;
     }
-    int m = stepSize.setHecValue(value);
-    owner.transformParametersChanged(index);
+    int m = increments.setHecValue(value);
+    owner.notifyChannelChanged(index + 1);
     return m;
   }
 
-  /** Returns a copy of the step size value.
-   * @return step size value.
+  /** Returns a copy of the number of subreaches value.
+   * @return number of subreaches value.
    */
-  public ParamValue getStepSize() {
-    return new ParamValue(stepSize);
+  public ParamValue getSubreaches() {
+    return new ParamValue(increments);
   }
 
   /** The owning reach of the transform parameters. */
@@ -301,20 +302,20 @@ public class TransformParameters {
   /** The index of the parameters within the owning reach. */
   private int index;
 
-  /** The time of concentration value. */
-  ParamValue timeOfConcentration;
-  /** The storage coefficient value. */
-  ParamValue storageCoefficient;
-  /** The ratio value. */
-  ParamValue ratio;
-  /** The method value. */
-  CrossSectionShape method;
+  /** The length value. */
+  ParamValue length;
+  /** The slope value. */
+  ParamValue slope;
+  /** The manningsN value. */
+  ParamValue manningsN;
   /** The shape value. */
-  ParamValue shapeParam;
-  /** The volume value. */
-  ParamValue volume;
-  /** The base flow value. */
-  ParamValue baseFlow;
-  /** The step size value. */
-  ParamValue stepSize;
+  CrossSectionShape shape;
+  /** The shape value. */
+  ParamValue width;
+  /** The sideSlope value. */
+  ParamValue sideSlope;
+  /** The contributing area value. */
+  ParamValue contributingArea;
+  /** The number of subreaches value. */
+  ParamValue increments;
 }

@@ -1,0 +1,70 @@
+package hms.model.basin.hydraulics;
+
+import java.util.ArrayList;
+import java.util.Iterator;
+import java.util.List;
+
+/**
+ * Type-safe enumeration of the hydraulic structures of an outflow-structures reservoir and of a
+ * pump diverter. The label is what the project files hold.
+ */
+public class HydraulicType
+{
+	private static int nextOrdinal = 0;
+	private static List registry = new ArrayList();
+
+	public static final HydraulicType NONE = new HydraulicType("None");
+	public static final HydraulicType GENERIC = new HydraulicType("Generic");
+	public static final HydraulicType BROAD_CRESTED_SPILLWAY = new HydraulicType("Broad-Crested Spillway");
+	public static final HydraulicType OGEE_SPILLWAY = new HydraulicType("Ogee Spillway");
+	public static final HydraulicType SPECIFIED_SPILLWAY = new HydraulicType("Specified Spillway");
+	public static final HydraulicType CULVERT_OUTLET = new HydraulicType("Culvert Outlet");
+	public static final HydraulicType ORIFICE_OUTLET = new HydraulicType("Orifice Outlet");
+	public static final HydraulicType LEVEL_DAM_TOP = new HydraulicType("Level Dam Top");
+	public static final HydraulicType NON_LEVEL_DAM_TOP = new HydraulicType("Non-Level Dam Top");
+	public static final HydraulicType PUMP = new HydraulicType("Pump");
+	public static final HydraulicType OVERTOP_DAM_BREAK = new HydraulicType("Overtop Dam Break");
+	public static final HydraulicType PIPING_DAM_BREAK = new HydraulicType("Piping Dam Break");
+	public static final HydraulicType DAM_SEEPAGE = new HydraulicType("Dam Seepage");
+	public static final HydraulicType ADDITIONAL_RELEASE = new HydraulicType("Additional Release");
+
+	private final int ordinal;
+	private final String label;
+
+	private HydraulicType(String label)
+	{
+		this.ordinal = nextOrdinal++;
+		this.label = label;
+		registry.add(this);
+	}
+
+	@Override
+	public boolean equals(Object o)
+	{
+		return (o instanceof HydraulicType) && ((HydraulicType) o).ordinal == ordinal;
+	}
+
+	@Override
+	public int hashCode()
+	{
+		return ordinal;
+	}
+
+	@Override
+	public String toString()
+	{
+		return label;
+	}
+
+	/** The type with this label, ignoring case; NONE for an unknown or null label. */
+	public static HydraulicType fromName(String label)
+	{
+		for (Iterator i = registry.iterator(); i.hasNext();) {
+			HydraulicType t = (HydraulicType) i.next();
+			if (t.label.equalsIgnoreCase(label)) {
+				return t;
+			}
+		}
+		return NONE;
+	}
+}

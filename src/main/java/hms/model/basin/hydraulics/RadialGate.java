@@ -1,0 +1,150 @@
+package hms.model.basin.hydraulics;
+
+import hms.ErrorDestination;
+import hms.ErrorLevel;
+import hms.ErrorProcessor;
+import hms.ParamValue;
+import hms.ParameterType2;
+
+import java.io.PrintWriter;
+
+/**
+ * A radial (tainter) gate: its free flow is Q = C sqrt(2 g) W T^TE B^BE H^HE, with T the height
+ * of the trunnion above the crest, B the opening and H the head above the crest.
+ */
+public class RadialGate extends SpillwayElement
+{
+	protected ParamValue trunnionHeight;
+	protected ParamValue trunnionExponent;
+	protected ParamValue openingExponent;
+	protected ParamValue headExponent;
+
+	public RadialGate(Spillway spillway)
+	{
+		super(spillway);
+		int system = owner.getUnitSystem();
+		trunnionHeight = new ParamValue(ParameterType2.GATE_TRUNNION_HEIGHT, system);
+		trunnionExponent = new ParamValue(ParameterType2.GATE_TRUNNION_EXPONENT, system);
+		openingExponent = new ParamValue(ParameterType2.GATE_OPENING_EXPONENT, system);
+		headExponent = new ParamValue(ParameterType2.GATE_HEAD_EXPONENT, system);
+	}
+
+	public RadialGate(RadialGate source, Spillway spillway)
+	{
+		super(source, spillway);
+		trunnionHeight = new ParamValue(source.trunnionHeight);
+		trunnionExponent = new ParamValue(source.trunnionExponent);
+		openingExponent = new ParamValue(source.openingExponent);
+		headExponent = new ParamValue(source.headExponent);
+	}
+
+	@Override
+	public GateMethod getMethod()
+	{
+		return GateMethod.RADIAL;
+	}
+
+	public synchronized ParamValue getTrunnionHeight()
+	{
+		return new ParamValue(trunnionHeight);
+	}
+
+	public synchronized ParamValue getTrunnionExp()
+	{
+		return new ParamValue(trunnionExponent);
+	}
+
+	public synchronized ParamValue getOpenExp()
+	{
+		return new ParamValue(openingExponent);
+	}
+
+	public synchronized ParamValue getHeadExp()
+	{
+		return new ParamValue(headExponent);
+	}
+
+	public synchronized int setTrunnionHeight(String value)
+	{
+		return setParameter(trunnionHeight, value);
+	}
+
+	public synchronized int setTrunnionExp(String value)
+	{
+		return setParameter(trunnionExponent, value);
+	}
+
+	public synchronized int setOpenExp(String value)
+	{
+		return setParameter(openingExponent, value);
+	}
+
+	public synchronized int setHeadExp(String value)
+	{
+		return setParameter(headExponent, value);
+	}
+
+	@Override
+	protected double computeGateFlow(double opening, double head)
+	{
+		return gateCoefficient.getMetricValue().value() * Math.sqrt(2.0 * GRAVITY)
+			* Math.pow(trunnionHeight.getMetricValue().value(), trunnionExponent.getMetricValue().value())
+			* Math.pow(opening, openingExponent.getMetricValue().value())
+			* Math.pow(head, headExponent.getMetricValue().value());
+	}
+
+	@Override
+	public int validate()
+	{
+		int errors = super.validate();
+		ParamValue[] values = {trunnionHeight, trunnionExponent, openingExponent, headExponent};
+		for (int i = 0; i < values.length; i++) {
+			if (!values[i].isDefined() || values[i].checkRange() != 0) {
+				ErrorProcessor.notifyError(42211, new Object[] {Integer.toString(index),
+					Integer.toString(spillway.getSpillwayNumber()), owner.getName(), values[i].getParam().toString()},
+					ErrorLevel.ERROR, ErrorDestination.DISPLAYLIST);
+				errors++;
+			}
+		}
+		return errors;
+	}
+
+	@Override
+	public synchronized void setUnitSystem(int system)
+	{
+		super.setUnitSystem(system);
+		trunnionHeight.setUnitSystem(system);
+		trunnionExponent.setUnitSystem(system);
+		openingExponent.setUnitSystem(system);
+		headExponent.setUnitSystem(system);
+	}
+
+	@Override
+	public synchronized void writeDetails(PrintWriter out)
+	{
+		super.writeDetails(out);
+		out.println("     Trunnion Height: " + trunnionHeight.format(3));
+		out.println("     Trunnion Exponent: " + trunnionExponent.format(3));
+		out.println("     Opening Exponent: " + openingExponent.format(3));
+		out.println("     Head Exponent: " + headExponent.format(3));
+	}
+
+	@Override
+	protected boolean applyProperty(String key, String value)
+	{
+		ParamValue target = null;
+		if (key.equalsIgnoreCase("TrunnionHeight")) {
+			target = trunnionHeight;
+		} else if (key.equalsIgnoreCase("TrunnionExponent")) {
+			target = trunnionExponent;
+		} else if (key.equalsIgnoreCase("OpeningExponent")) {
+			target = openingExponent;
+		} else if (key.equalsIgnoreCase("HeadExponent")) {
+			target = headExponent;
+		} else {
+			return super.applyProperty(key, value);
+		}
+		target.parseValue(value);
+		return true;
+	}
+}
