@@ -5,7 +5,6 @@ import hec.io.TimeSeriesContainer;
 
 import hms.model.ModelManager;
 import hms.model.ProjectManager;
-import hms.model.basin.Basin;
 import hms.model.basin.Subbasin2;
 import hms.model.data.DataCache;
 import hms.model.data.Gage;
@@ -147,7 +146,7 @@ public int setPrecipDssFilePath (String dssFilename)
 	DataSource dataSource;
 
 	if (m_project == null) return -1;
-	basinModel = m_project.getBasinModel();
+	basinModel = m_project.getDataSet();
 	if (basinModel == null) return -1;
 
 	// Handle gridded precipitation
@@ -236,7 +235,7 @@ public int setPrecipMethod (String methodName)
 	StormType stormType;
 
 	if (m_project != null) {
-		basinModel = m_project.getBasinModel();
+		basinModel = m_project.getDataSet();
 		if (basinModel == null) rv = -1;
 		else {
 			// The label is converted without a check. A null result from applyPrecipMethod is
@@ -264,7 +263,7 @@ public String getPrecipMethod ()
 	BasinModel basinModel;
 
 	if (m_project != null) {
-		basinModel = m_project.getBasinModel();
+		basinModel = m_project.getDataSet();
 		if (basinModel == null) name = StormType.undefined.toString();
 		else name = basinModel.getPrecipMethodType().toString();
 	}
@@ -404,7 +403,7 @@ public java.util.List getHyetographs (java.util.List subbasinNames,
 	String runName)
 {
 	BasinModel basinModel;
-	Basin basin;
+	hms.model.basin.BasinModel basin;
 	HmsTimeSeries discharge;
 	String name;
 	Subbasin2 subbasin;
@@ -416,11 +415,11 @@ public java.util.List getHyetographs (java.util.List subbasinNames,
 	if (m_project == null) return null;
 	// A negative index means no basin matched the run name, so nothing is computed and null is
 	// returned.
-	if (m_project.findBasin (runName, false) < 0) return null;
+	if (m_project.selectRun (runName, false) < 0) return null;
 
 	// Get the run info
 	serieList = new ArrayList();
-	basin = m_project.getBasin();
+	basin = m_project.getBasinModel();
 	subbasins = new ArrayList();
 	for (int i = 0, size = subbasinNames.size(); i < size; ++i) {
 		name = (String)subbasinNames.get(i);
@@ -435,7 +434,7 @@ public java.util.List getHyetographs (java.util.List subbasinNames,
 		}
 		if (subbasin != null) subbasins.add (subbasin);
 	}
-	basinModel = m_project.getBasinModel();
+	basinModel = m_project.getDataSet();
 	try {
 		if (basinModel.getPrecipMethodType().equals (
 			StormType.griddedPrecipitation) == true) {
@@ -481,7 +480,7 @@ public int setSpecifiedHyetograph (String subbasinName,
 
 	// Get the model
 	if (m_project == null) return -1;
-	basinModel = m_project.getBasinModel();
+	basinModel = m_project.getDataSet();
 	if (basinModel == null) return -1;
 
 	// Apply the change
@@ -509,8 +508,8 @@ public double getSubbasinArea (String elementName)
 	Subbasin2 subbasin;
 
 	if (m_project == null) return area;
-	if (m_project.getBasin() != null) {
-		subbasin = (Subbasin2)m_project.getBasin().getElement (
+	if (m_project.getBasinModel() != null) {
+		subbasin = (Subbasin2)m_project.getBasinModel().getElement (
 			elementName);
 		if (subbasin != null) area = subbasin.getAreaData().getArea();
 	}

@@ -18,6 +18,8 @@ public class ElementType {
 	 * declaration order starting at 0.
 	 */
 	private static int constantCounter = 0;
+	/** Name of the kinds declared with one; the others are named in toString. */
+	private String label;
 		
 
 // ElementTypes
@@ -162,9 +164,47 @@ public class ElementType {
 	 */
 	public static final ElementType RunResult = new ElementType(constantCounter++);
 	/**
-	 * Last constant, ordinal 125; constantCounter ends at 126.
+	 * Ordinal 125; the kinds declared with a name follow.
 	 */
 	public static final ElementType GridResult = new ElementType(constantCounter++);
+
+	/** Kinds of the project and result trees; each carries the name toString gives. */
+	public static final ElementType Snow17 = new ElementType(constantCounter++, "Snow17");
+	public static final ElementType Wetland = new ElementType(constantCounter++, "Wetland");
+	public static final ElementType Erosion = new ElementType(constantCounter++, "Erosion");
+	public static final ElementType KINEMATIC_WAVE = new ElementType(constantCounter++, "Kinematic Wave");
+	public static final ElementType SUBBASINS = new ElementType(constantCounter++, "Subbasins");
+	public static final ElementType REACHES = new ElementType(constantCounter++, "Reaches");
+	public static final ElementType RESERVOIRS = new ElementType(constantCounter++, "Reservoirs");
+	public static final ElementType JUNCTIONS = new ElementType(constantCounter++, "Junctions");
+	public static final ElementType DIVERSIONS = new ElementType(constantCounter++, "Diversions");
+	public static final ElementType SOURCES = new ElementType(constantCounter++, "Sources");
+	public static final ElementType SINKS = new ElementType(constantCounter++, "Sinks");
+	public static final ElementType OPTIMIZATION_OBSERVED = new ElementType(constantCounter++, "Observed");
+	public static final ElementType OPTIMIZATION_TRIAL = new ElementType(constantCounter++, "Trial");
+	public static final ElementType OPTIMIZATION_BEST = new ElementType(constantCounter++, "Best");
+	public static final ElementType OPTIMIZATION_SIMULATED = new ElementType(constantCounter++, "Simulated");
+	public static final ElementType PRIMARY_RUN_RESULTS = new ElementType(constantCounter++, "Run Results");
+	public static final ElementType SECONDARY_RUN_RESULTS = new ElementType(constantCounter++, "Secondary Run Results");
+	public static final ElementType NESTED_RUN_RESULTS = new ElementType(constantCounter++, "Nested Run Results");
+	public static final ElementType PRIMARY_RUN_DETAILS = new ElementType(constantCounter++, "Run Details");
+	public static final ElementType SECONDARY_RUN_DETAILS = new ElementType(constantCounter++, "Secondary Run Details");
+	public static final ElementType NESTED_RUN_DETAILS = new ElementType(constantCounter++, "Nested Run Details");
+	public static final ElementType PRIMARY_RUN_SERIES = new ElementType(constantCounter++, "Run Time Series");
+	public static final ElementType SECONDARY_RUN_SERIES = new ElementType(constantCounter++, "Secondary Run Time Series");
+	public static final ElementType NESTED_RUN_SERIES = new ElementType(constantCounter++, "Nested Run Time Series");
+	public static final ElementType RUN_OVERVIEW = new ElementType(constantCounter++, "Run Overview");
+	public static final ElementType SUMMARY_TABLE = new ElementType(constantCounter++, "Summary Table");
+	public static final ElementType COMPONENT_RESULT = new ElementType(constantCounter++, "Component Result");
+	public static final ElementType ELEMENT_RESULT = new ElementType(constantCounter++, "Element Result");
+	public static final ElementType NESTED_ELEMENT_RESULT = new ElementType(constantCounter++, "Nested Element Result");
+	public static final ElementType DEPTH_AREA_RESULTS = new ElementType(constantCounter++, "Depth-Area Results");
+	public static final ElementType DepthAreaResult = new ElementType(constantCounter++, "Depth-Area Result");
+	public static final ElementType BasinColumnData = new ElementType(constantCounter++, "Basin Column Data");
+	public static final ElementType ResultColumnData = new ElementType(constantCounter++, "Result Column Data");
+	public static final ElementType OptimizationLocation = new ElementType(constantCounter++, "Optimization Location");
+	public static final ElementType OptimizationSearch = new ElementType(constantCounter++, "Optimization Search");
+	public static final ElementType RunOnly = new ElementType(constantCounter++, "Run Only");
 
 
 	/**
@@ -174,6 +214,11 @@ public class ElementType {
 	 */
 	public ElementType(int ordinal) {
 		this.ordinal = ordinal;
+	}
+
+	private ElementType(int ordinal, String label) {
+		this.ordinal = ordinal;
+		this.label = label;
 	}	
 
 	/**
@@ -190,6 +235,9 @@ public class ElementType {
 	public String toString() {
 	// returns a string representation of the element type
 		String name;
+		if (label != null) {
+			return label;
+		}
 
 		// Ordinals are unique, so at most one branch can match and the order of the branches does
 		// not change the result. Each call walks the chain linearly, up to about 115 comparisons.

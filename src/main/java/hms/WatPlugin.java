@@ -337,7 +337,7 @@ public class WatPlugin
         ProjectManager hmsEngine = Hms.hmsEngine();
         if (hmsEngine.project() != null)
         {
-            retVal = hmsEngine.project().getProjectName();
+            retVal = hmsEngine.project().getName();
         }
         return retVal;
     }
@@ -917,7 +917,7 @@ public class WatPlugin
         if (manager != null)
         {
             // Set the unit system for the project
-            manager.getUnitSettings().setUnitSystem(unitSystem.intValue());
+            manager.getContext().setUnitSystem(unitSystem.intValue());
             retval = true;
         }
 

@@ -37,4 +37,13 @@ public class ParamValueTest
 		assertEquals(2, new ParamValue(ParameterType2.TEMPERATURE, 1, 120.0).checkRange());
 		assertEquals(2, new ParamValue(ParameterType2.TEMPERATURE, 2, 50.0).checkRange());
 	}
+
+	@Test
+	public void aValueReadInTheOtherUnitSystemIsKeptInTheValuesOwn()
+	{
+		ParamValue area = new ParamValue(ParameterType2.AREA, 1);
+		area.parseValue("25.899881", 2);
+		assertEquals(1, area.getUnitSystem());
+		assertEquals(10.0, area.getDoubleValue(), 1e-6);
+	}
 }

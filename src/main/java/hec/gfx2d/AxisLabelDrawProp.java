@@ -1,5 +1,6 @@
 package hec.gfx2d;
 
+import java.io.BufferedReader;
 import java.io.BufferedWriter;
 
 import rma.util.RMAIO;
@@ -34,6 +35,15 @@ public class AxisLabelDrawProp extends G2dLabelDrawProp {
 		RMAIO.fout(bw, indent + "Label Begin");
 		PropertiesSerializer.incrementRecursion();
 		return (writeDefaults("AxisLabel_", bw));
+	}
+
+	public static String getFileName() {
+		return "AxisLabelDrawProp.properties";
+	}
+
+	/** Reads the block that writeDefaults wrote and makes its values the defaults. */
+	public static Boolean loadDefaults(BufferedReader br) {
+		return Boolean.valueOf(loadDefaults(br, new AxisLabelDrawProp(), "AxisLabel_"));
 	}
 
 	public static void setDefaults(G2dLabelDrawProp drawProp) {

@@ -409,6 +409,20 @@ public class AxisTicsDrawProp extends G2dLabelDrawProp implements AxisProperties
 	
     }
 
+    public static String getFileName() {
+	return "AxisTicsDrawProp.properties";
+    }
+
+    /**
+     * Reads the block that writeDefaults wrote and makes its values the defaults.
+     */
+    public static Boolean loadDefaults(BufferedReader in) {
+	AxisTicsDrawProp p = new AxisTicsDrawProp();
+	p.readProperties(in, "AxisTicsDraw End");
+	storeDefaults(p, "AxisTics_");
+	return Boolean.TRUE;
+    }
+
     /**
      * Used to write defaults information.
      */

@@ -79,6 +79,18 @@ public class G2dGridPropertiesPanel
   }
 
   /**
+   * Saves the panel into props (or, when props is null, into the properties set before) and
+   * returns that object.
+   */
+  public Object getData(Object props)
+  {
+    if (props instanceof GridProperties)
+      gridProperties = (GridProperties) props;
+    savePanel();
+    return gridProperties;
+  }
+
+  /**
    * The panel reacts to no events. Edits reach gridProperties only through savePanel.
    */
   @Override

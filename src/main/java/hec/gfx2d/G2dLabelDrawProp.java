@@ -480,6 +480,27 @@ public class G2dLabelDrawProp extends PlotProperties
 		return writeDefaults("G2dLabel_", w);
 	}
 
+	public static String getFileName() {
+		return "G2dLabelDrawProp.properties";
+	}
+
+	/** Reads the block that writeDefaults wrote and makes its values the defaults. */
+	public static Boolean loadDefaults(BufferedReader r) {
+		return Boolean.valueOf(loadDefaults(r, new G2dLabelDrawProp(), "G2dLabel_"));
+	}
+
+	/** Reads p up to "Label End" and stores what it read as the defaults under the prefix. */
+	protected static boolean loadDefaults(BufferedReader r, G2dLabelDrawProp p, String prefix) {
+		p.text = null;
+		p.readProperties(r, "Label End");
+		setDefaults(p, prefix);
+		setDefault(prefix + "fontFamily", p.fontFamily);
+		setDefault(prefix + "iconPath", p.iconPath);
+		if (p.text != null)
+			setDefault(prefix + "text", p.text);
+		return true;
+	}
+
       /**
        * Sets the defaults of this object to match the parameter.
        * 

@@ -260,6 +260,48 @@ public class G2dPanelProp
               }
           return true;
         }
+        public static String getFileName( )
+        {
+          return "G2dPanelProp.properties";
+        }
+
+        /**
+         * Reads the block that writeDefaults wrote (the legend position by name) and makes its
+         * values the defaults.
+         */
+        public static Boolean loadDefaults( BufferedReader reader )
+        {
+          String prepend = "G2dPanel_";
+          try
+          {
+            String line;
+            while ( ( line = reader.readLine( ) ) != null )
+            {
+              String param = RMAIO.getParam( line, "=" );
+              String type = RMAIO.getType( line, "=" );
+              if ( type.equalsIgnoreCase( "Panel End" ) ) break;
+              else if ( type.equalsIgnoreCase( "backgroundColor" ) )
+                setDefault( prepend+type, RmaColor.parseColorString( param ) );
+              else if ( type.equalsIgnoreCase( "viewportSpaceSize" ) || type.equalsIgnoreCase( "toolbarPosition" ) )
+                setDefault( prepend+type, Integer.parseInt( param ) );
+              else if ( type.startsWith( "has" ) )
+                setDefault( prepend+type, Boolean.valueOf( param ).booleanValue( ) );
+              else if ( type.equalsIgnoreCase( "legendPosition" ) )
+              {
+                for ( int i = 0; i < positionNames.length; i++ )
+                  if ( positionNames[i].equalsIgnoreCase( param ) )
+                    setDefault( prepend+type, i );
+              }
+            }
+          }
+          catch ( Exception e )
+          {
+            System.out.println( "Error in loadDefaults() of G2dPanelProp " + e );
+            return Boolean.FALSE;
+          }
+          return Boolean.TRUE;
+        }
+
         public static void setDefaults( G2dPanelProp props )
         {
           setDefaults(props, "G2dPanel_" );

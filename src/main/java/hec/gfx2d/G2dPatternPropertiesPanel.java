@@ -81,6 +81,18 @@ public class G2dPatternPropertiesPanel
         {
             _properties = props;
         }
+
+        /**
+         * Saves the panel into props (or, when props is null, into the properties set before) and
+         * returns that object.
+         */
+        public Object getData(Object props)
+        {
+            if (props instanceof PatternProperties)
+                _properties = (PatternProperties) props;
+            savePanel();
+            return _properties;
+        }
     
     
         @Override

@@ -26,7 +26,7 @@ import rma.util.RMAIO;
  * Shows DefaultJPanels, a single one directly or several as tabs, and tells OK listeners when OK
  * or Apply saves successfully.
  */
-public class G2dPropertiesDlg extends RMAJDialog implements ButtonCmdPanelListener
+public class G2dPropertiesDlg extends RMAJDialog implements ButtonCmdPanelListener, HECDialog
 {
 	private DefaultJPanel[] panels = null;
 	private boolean cancelled = false;
@@ -190,6 +190,11 @@ public class G2dPropertiesDlg extends RMAJDialog implements ButtonCmdPanelListen
 	public DefaultJPanel[] getPanels()
 	{
 		return panels;
+	}
+
+	public Dialog getDialog()
+	{
+		return this;
 	}
 
 	void closeWindow(WindowEvent we)

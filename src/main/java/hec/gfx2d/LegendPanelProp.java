@@ -221,6 +221,28 @@ public class LegendPanelProp extends PlotProperties implements AsciiSerializable
     }
   }
 
+  public static String getFileName(){
+    return "LegendPanelProp.properties";
+  }
+
+  /** Reads the block that writeDefaults wrote and makes its values the defaults. */
+  public static Boolean loadDefaults( BufferedReader br ){
+    try{
+      String line;
+      while((line=br.readLine()) != null) {
+        String param = RMAIO.getParam(line,"=");
+        String type = RMAIO.getType(line, "=");
+        if (type.equalsIgnoreCase("Legend End")) break;
+        if (type.startsWith("has")) setDefault( "Legend_" + type, Boolean.valueOf(param).booleanValue() );
+        else if (line.indexOf('=') > 0) setDefault( "Legend_" + type, param );
+      }
+    } catch(IOException e) {
+      System.out.println("Error in loadDefaults() of LegendPanelProp");
+      return Boolean.FALSE;
+    }
+    return Boolean.TRUE;
+  }
+
   public static void setDefaults( LegendPanelProp prop ){
     setDefaults( prop, "Legend_" );
   }

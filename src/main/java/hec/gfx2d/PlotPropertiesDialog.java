@@ -481,11 +481,21 @@ public class PlotPropertiesDialog extends RMAJDialog implements ItemListener {
     this.g2dPanel.plotTitle.setProperties(this.titlePanel.getProperties());
     this.g2dPanel.plotTitle.repaint();
     if (this.g2dPanel.legend != null) {
-      // The legend is rebuilt from scratch with the new properties, then refilled from every
-      // viewport, not only the selected one.
+      // The legend is rebuilt from scratch. It is emptied, given the new properties, then refilled
+      // from every viewport, not only the selected one.
+      this.g2dPanel.legend.viewports.clear();
+      this.g2dPanel.legend.glyphs.clear();
+      this.g2dPanel.legend.itemContainer.removeAllItems();
+      Enumeration e = this.g2dPanel.viewports.elements();
+      this.g2dPanel.legend.removeAll();
       this.g2dPanel.legend.setProperties(this.legendPanel.getProperties());
-      this.g2dPanel.legend.rebuildall();
-      this.g2dPanel.legend.refreshLegendItems();
+      this.g2dPanel.legend.buildLayout(this.legendPanel.getProperties());
+
+      while(e.hasMoreElements()) {
+        this.g2dPanel.legend.addViewport((Viewport)e.nextElement());
+      }
+
+      this.g2dPanel.legend.itemContainer.relayout();
     }
 
     this.g2dPanel.revalidate();

@@ -154,6 +154,18 @@ public class TitleDrawProp extends G2dLabelDrawProp
   	return writeDefaults("Title_");
   }
 
+  public static String getFileName() {
+    return "TitleDrawProp.properties";
+  }
+
+  /** Reads the block that writeDefaults wrote and makes its values the defaults. */
+  public static Boolean loadDefaults(BufferedReader reader) {
+    TitleDrawProp p = new TitleDrawProp();
+    loadDefaults(reader, p, "Title_");
+    setDefault("Title_drawTitle", p.drawTitle);
+    return Boolean.TRUE;
+  }
+
   protected static boolean writeDefaults(String prefix) {
     BufferedWriter writer = PlotDefaults.getDefaults().getBufferedWriter(TitleDrawProp.class);
     if (writer == null)

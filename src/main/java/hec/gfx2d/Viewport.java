@@ -1666,9 +1666,28 @@ public class Viewport extends G2dComponent
 
   class PropertiesOKListener implements ActionListener {
     public void actionPerformed(ActionEvent ev) {
-      // The pattern and grid panels save straight into drawProps; the viewport is redrawn with it.
-      setDirty();
+      JDialog dlg = (JDialog) (((HECDialog) ev.getSource()).getDialog());
+
+      if (dlg == null) {
+        JOptionPane.showMessageDialog(Viewport.this, "Error occurred updating viewport data",
+            "Viewport Error", JOptionPane.ERROR_MESSAGE);
+
+        return;
+      }
+
+      // The panels come in the order passed to the dialog (shown as tabs): pattern panel at
+      // index 0, grid panel at index 1.
+      Component[] ary = ((HECDialog) ev.getSource()).getPanels();
+      G2dPatternPropertiesPanel pPanel = (G2dPatternPropertiesPanel) ary[0];
+      G2dGridPropertiesPanel gPanel = (G2dGridPropertiesPanel) ary[1];
+
+      ViewportDrawProp props = null;
+      // Both panels write into the same props object in turn.
+      props = (ViewportDrawProp) pPanel.getData(props);
+      props = (ViewportDrawProp) gPanel.getData(props);
+      setProperties(props);
       repaint();
+
     }
   }
 

@@ -30,7 +30,6 @@ import javax.swing.border.EmptyBorder;
 import javax.swing.event.InternalFrameListener;
 import javax.swing.event.TreeSelectionListener;
 import hms.Messages;
-import hms.model.Project;
 import hms.model.data.ModelSettings;
 import hms.model.element.Element;
 import hms.model.element.ElementGroup;
@@ -113,7 +112,7 @@ import hms.model.basin.sediment.SedimentMethod2;
 import hms.model.basin.transform.TransformMethod;
 import hms.model.optimization.DataSetListener;
 import hms.model.optimization.ElementKind;
-import hms.NodeType;
+import hms.ElementType;
 import hms.SettingsHolder;
 import hms.tasks.SetOptionTask;
 import hms.tasks.SetProjectFlagTask;
@@ -939,7 +938,7 @@ public class MainFrame extends JFrame implements ApplicationFrame, UserInterface
      * Releases the current project panels and, if a model is given, builds
      * new panels for it.
      */
-    public void setProjectModel(Project model) {
+    public void setProjectModel(ModelManager model) {
         // remove panels before constructing new panels
         if (nodeSubpanel != null) {
             // Each panel is cleaned up before its reference is dropped, so all of the old
@@ -973,7 +972,7 @@ public class MainFrame extends JFrame implements ApplicationFrame, UserInterface
         clearGridPanels();
         clearRecordPanels();
         disposePanels();
-        updateStatus(Project.MODE_NONE, "");
+        updateStatus(ModelManager.MODE_NONE, "");
         if (modelListener != null) {
             // The listener is detached from its model with a null before the reference is dropped.
             modelListener.setModel(null);
@@ -1886,9 +1885,9 @@ protected void addRecentProjectItems()
 		menuImport.add(createRunItem);
 		updateSelectRunMenu();
 		// Enables the run selector only when a project is loaded and has at least one run. The
-		// null check short-circuits before getRunManager is reached. Otherwise the menu's enabled
+		// null check short-circuits before getDataStore is reached. Otherwise the menu's enabled
 		// state is left as it was, not forced off.
-		if (getProject() != null && getProject().getRunManager().getRuns().size() > 0)
+		if (getProject() != null && getProject().getDataStore().getRuns().size() > 0)
 			selectRunMenu.setEnabled(true);
 		menuImport.add(selectRunMenu);
 		runManagerItem.addActionListener(this);
@@ -2624,7 +2623,7 @@ protected void addRecentProjectItems()
      */
     final boolean confirmSaveChanges() {
         if (getProject() != null) {
-            if (getProject().hasChanges()) {
+            if (getProject().hasPendingChanges()) {
                 int result = JOptionPane.showConfirmDialog(this, Messages.getMessage("MainFrame_SaveChanges"),
                     getProject().getTitle(),
                     JOptionPane.YES_NO_CANCEL_OPTION, JOptionPane.QUESTION_MESSAGE);
@@ -3749,7 +3748,7 @@ protected void addRecentProjectItems()
 				SettingsHolder userObject = (SettingsHolder) resultNode
 						.getUserObject();
 				if (userObject.getContext().matches(
-						NodeType.RunResult)) {
+						ElementType.RunResult)) {
 					// A run result sits two levels below its basin (result, run, basin), so the
 					// basin name is read from the grandparent.
 					String name = userObject.getSettings().getName();
@@ -3771,7 +3770,7 @@ protected void addRecentProjectItems()
 					arrayList.add(data);
 				}
 				else if (userObject.getContext().matches(
-						NodeType.OptimizationResult)) {
+						ElementType.OptimizationResult)) {
 					String name = userObject.getSettings().getName();
 					CalibrationTreeNode parentNode = (CalibrationTreeNode) resultNode
 							.getParent();
@@ -3789,7 +3788,7 @@ protected void addRecentProjectItems()
 					arrayList.add(data);
 				}
 				else if (userObject.getContext().matches(
-						NodeType.GridResult)) {
+						ElementType.GridResult)) {
 					// A grid result sits one level deeper (result, run, grid, basin), so the basin
 					// name comes from the great-grandparent.
 					String name = userObject.getSettings().getName();
@@ -4085,7 +4084,7 @@ protected void addRecentProjectItems()
 				SettingsHolder userObject = (SettingsHolder) resultNode
 						.getUserObject();
 				if (userObject.getContext().matches(
-						NodeType.RunResult)) {
+						ElementType.RunResult)) {
 					String name = userObject.getSettings().getName();
 					CalibrationTreeNode parentNode = (CalibrationTreeNode) resultNode
 							.getParent();
@@ -4103,7 +4102,7 @@ protected void addRecentProjectItems()
 					arrayList.add(data);
 				}
 				else if (userObject.getContext().matches(
-						NodeType.OptimizationResult)) {
+						ElementType.OptimizationResult)) {
 					String name = userObject.getSettings().getName();
 					CalibrationTreeNode parentNode = (CalibrationTreeNode) resultNode
 							.getParent();
@@ -4121,7 +4120,7 @@ protected void addRecentProjectItems()
 					arrayList.add(data);
 				}
 				else if (userObject.getContext().matches(
-						NodeType.GridResult)) {
+						ElementType.GridResult)) {
 					String name = userObject.getSettings().getName();
 					CalibrationTreeNode parentNode = (CalibrationTreeNode) resultNode
 							.getParent();
@@ -4987,7 +4986,7 @@ protected void addRecentProjectItems()
 	}
 
 	protected void saveProject2() {
-		getProject().save(true);
+		getProject().runAll();
 	}
 
 	/**
@@ -4998,7 +4997,7 @@ protected void addRecentProjectItems()
 	}
 
 	protected void saveProjectAs2() {
-		getProject().save(true);
+		getProject().runAll();
 	}
 
 	/**

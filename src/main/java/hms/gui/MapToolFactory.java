@@ -86,7 +86,7 @@ public class MapToolFactory {
                 }
             }
         } else if (n == ModelManager.MODE_ELEMENT) {
-            ModelContext modelContext = DataCache.getModel().getContexts().getActiveContext();
+            ModelContext modelContext = DataCache.getModel().getDataFiles().currentContext();
             // No active context, or an active context without results, gives null.
             if (modelContext != null && modelContext.hasResults()) {
                 BasinElement2 basinElement2 = modelContext.getBasin(true).getElement(string2);
@@ -120,7 +120,7 @@ public class MapToolFactory {
                 }
             }
         } else if (n == ModelManager.MODE_ELEMENT) {
-            ModelContext modelContext = DataCache.getModel().getContexts().getActiveContext();
+            ModelContext modelContext = DataCache.getModel().getDataFiles().currentContext();
             if (modelContext != null && modelContext.hasResults()) {
                 BasinElement2 basinElement2 = modelContext.getBasin(true).getElement(string2);
                 if (basinElement2 != null) {
@@ -153,7 +153,7 @@ public class MapToolFactory {
                 }
             }
         } else if (n == ModelManager.MODE_ELEMENT) {
-            ModelContext modelContext = DataCache.getModel().getContexts().getActiveContext();
+            ModelContext modelContext = DataCache.getModel().getDataFiles().currentContext();
             if (modelContext != null && modelContext.hasResults()) {
                 BasinElement2 basinElement2 = modelContext.getBasin(true).getElement(string2);
                 if (basinElement2 != null) {
@@ -172,7 +172,7 @@ public class MapToolFactory {
         if (DataCache.getModel() == null) {
             return frame;
         }
-        Analysis analysis = DataCache.getModel().getAnalyses().find(string, ElementKind.ANALYSIS, false);
+        Analysis analysis = DataCache.getModel().getPairedDataStore().find(string, ElementKind.ANALYSIS, false);
         // The analysis found must implement DataSetListener or the cast throws ClassCastException.
         // It must also be computed before a frame is made.
         if (analysis != null && ((DataSetListener) analysis).isComputed()) {
@@ -188,7 +188,7 @@ public class MapToolFactory {
             return frame;
         }
         // The context named string must exist and have results.
-        ModelContext modelContext = DataCache.getModel().getContexts().getContext(string);
+        ModelContext modelContext = DataCache.getModel().getDataFiles().findContext(string);
         if (modelContext != null && modelContext.hasResults()) {
             frame = new AreaFrame(point, string);
             frame.refresh(bl);
@@ -201,7 +201,7 @@ public class MapToolFactory {
         if (DataCache.getModel() == null) {
             return frame;
         }
-        ModelContext modelContext = DataCache.getModel().getContexts().getContext(string);
+        ModelContext modelContext = DataCache.getModel().getDataFiles().findContext(string);
         if (modelContext != null && modelContext.hasResults()) {
             frame = new ZoneFrame(point, string);
             frame.refreshAsync(bl);
@@ -214,7 +214,7 @@ public class MapToolFactory {
         if (DataCache.getModel() == null) {
             return frame;
         }
-        ModelContext modelContext = DataCache.getModel().getContexts().getContext(string);
+        ModelContext modelContext = DataCache.getModel().getDataFiles().findContext(string);
         if (modelContext != null && modelContext.hasResults()) {
             frame = new IndexedFrame(point, string, n);
             frame.display(bl);
@@ -227,7 +227,7 @@ public class MapToolFactory {
         if (DataCache.getModel() == null) {
             return frame;
         }
-        ModelContext modelContext = DataCache.getModel().getContexts().getContext(string);
+        ModelContext modelContext = DataCache.getModel().getDataFiles().findContext(string);
         if (modelContext != null && modelContext.hasResults()) {
             // string2 is looked up in the basin of the context named string; no match gives null.
             BasinElement2 basinElement2 = modelContext.getBasin(true).findElement(string2);
@@ -244,7 +244,7 @@ public class MapToolFactory {
         if (DataCache.getModel() == null) {
             return frame;
         }
-        ModelContext modelContext = DataCache.getModel().getContexts().getContext(string);
+        ModelContext modelContext = DataCache.getModel().getDataFiles().findContext(string);
         if (modelContext != null && modelContext.hasResults()) {
             BasinElement2 basinElement2 = modelContext.getBasin(true).findElement(string2);
             if (basinElement2 != null) {
@@ -260,7 +260,7 @@ public class MapToolFactory {
         if (DataCache.getModel() == null) {
             return frame;
         }
-        ModelContext modelContext = DataCache.getModel().getContexts().getContext(string);
+        ModelContext modelContext = DataCache.getModel().getDataFiles().findContext(string);
         if (modelContext != null && modelContext.hasResults()) {
             BasinElement2 basinElement2 = modelContext.getBasin(true).findElement(string2);
             if (basinElement2 != null) {
@@ -280,7 +280,7 @@ public class MapToolFactory {
         if (DataCache.getModel() == null) {
             return curveListener;
         }
-        DataSetListener dataSetListener = (DataSetListener) DataCache.getModel().getAnalyses().find(string, ElementKind.ANALYSIS, false);
+        DataSetListener dataSetListener = (DataSetListener) DataCache.getModel().getPairedDataStore().find(string, ElementKind.ANALYSIS, false);
         if (dataSetListener != null && dataSetListener.isComputed()) {
             // Assumes the group is a DataAccessGroup. A null group would throw at loadElements.
             DataAccessGroup dataAccessGroup = (DataAccessGroup) dataSetListener.getGroup(string2);
@@ -312,7 +312,7 @@ public class MapToolFactory {
         if (DataCache.getModel() == null) {
             return frame;
         }
-        DataSetListener dataSetListener = (DataSetListener) DataCache.getModel().getAnalyses().find(string, ElementKind.ANALYSIS, false);
+        DataSetListener dataSetListener = (DataSetListener) DataCache.getModel().getPairedDataStore().find(string, ElementKind.ANALYSIS, false);
         if (dataSetListener != null && dataSetListener.isComputed()) {
             DataAccessGroup dataAccessGroup = (DataAccessGroup) dataSetListener.getGroup(string2);
             BasinElement2 basinElement2 = null;
@@ -338,7 +338,7 @@ public class MapToolFactory {
         if (DataCache.getModel() == null) {
             return resultDialog2;
         }
-        DataSetListener dataSetListener = (DataSetListener) DataCache.getModel().getAnalyses().find(string, ElementKind.ANALYSIS, false);
+        DataSetListener dataSetListener = (DataSetListener) DataCache.getModel().getPairedDataStore().find(string, ElementKind.ANALYSIS, false);
         if (dataSetListener != null && dataSetListener.isComputed()) {
             DataAccessGroup dataAccessGroup = (DataAccessGroup) dataSetListener.getGroup(string2);
             BasinElement2 basinElement2 = null;

@@ -25,9 +25,9 @@ final class PopulateOptimizationMenuTask
 		// Clears the menu first so repeated runs never duplicate entries.
 		mainFrame.controlSelectItem.setEnabled(false);
 		mainFrame.controlSelectItem.removeAll();
-		if(mainFrame.getProject() != null && mainFrame.getProject().getOptimizationManager() != null)
+		if(mainFrame.getProject() != null && mainFrame.getProject().getDataFiles() != null)
 		{
-			DataFile datafile = mainFrame.getProject().getOptimizationManager();
+			DataFile datafile = mainFrame.getProject().getDataFiles();
 			// With an empty container, the menu stays disabled and empty.
 			if(datafile.getContainer().getChildren().size() > 0)
 			{

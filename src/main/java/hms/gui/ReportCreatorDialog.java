@@ -144,7 +144,7 @@ public class ReportCreatorDialog extends JDialog implements CaretListener {
     else if (reportType == 1) {
 
       /* Get the list of the runs. */
-      List runs = projectManager.project ().getRunManager ().getRuns ();
+      List runs = projectManager.project ().getDataStore ().getRuns ();
 
       Iterator iter = runs.iterator ();
       Run run;

@@ -2,7 +2,7 @@ package hms.gui;
 
 import hms.Hms;
 import hms.gui.editor.MetEditor;
-import hms.model.data.PairedDataCache;
+import hms.model.data.DataCache;
 
 final class ShowPairedDataEditorTask implements Runnable {
     final MainFrame owner;
@@ -18,7 +18,7 @@ final class ShowPairedDataEditorTask implements Runnable {
         } else {
             // Built from the shared paired data manager rather than the project, then cached in
             // pairedDataEditor for later runs.
-            owner.pairedDataEditor = new MetEditor(PairedDataCache.getPairedDataManager());
+            owner.pairedDataEditor = new MetEditor(DataCache.getPairedDataManager());
             owner.pairedDataEditor.setLocationRelativeTo(Hms.hmsFrame());
             owner.pairedDataEditor.addWindowListener(new StateDialogListener(this));
             owner.pairedDataEditor.setVisible(true);

@@ -16,7 +16,7 @@ final class UpdateGraphMenuTask
 		mainFrame.gageSelectItem.setEnabled(false);
 		// Same rule as UpdateResultsMenuTask, but it checks the optimization manager instead of
 		// the analysis manager.
-		if(mainFrame.getProject() != null && mainFrame.getProject().getOptimizationManager() != null && mainFrame.getProject().getDataStore().getRuns().size() > 0)
+		if(mainFrame.getProject() != null && mainFrame.getProject().getDataFiles() != null && mainFrame.getProject().getDataStore().getRuns().size() > 0)
 		{
 			mainFrame.createTrialItem.setEnabled(true);
 			mainFrame.gageSelectItem.setEnabled(true);

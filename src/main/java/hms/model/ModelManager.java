@@ -228,7 +228,7 @@ public class ModelManager extends BaseModel implements Comparable {
 		}
 
 		setDescription(fileName);
-		ErrorProcessor.lastMessage = "";
+		ErrorProcessor.defaultText = "";
 		// The local projectDir is only the parent of the resolved project path; setNames copies it
 		// into the field that initializeProject reads.
 		String projectDir = hms.util.HmsUtil.getParentPath(hms.util.HmsUtil.resolvePath(DataCache.getProject().getWorkspacePath(), path));
@@ -3771,25 +3771,25 @@ public class ModelManager extends BaseModel implements Comparable {
         
         recordList = new ArrayList();
         
-        list = DataCache.getTimeSeries(SeriesCategory.CATEGORY_E);
+        list = DataCache.getTimeSeries(SeriesCategory.PRECIPITATION);
         recordList.addAll(list);
         
-        list = DataCache.getTimeSeries(SeriesCategory.CATEGORY_D);
+        list = DataCache.getTimeSeries(SeriesCategory.FLOW);
         recordList.addAll(list);
         
-        list = DataCache.getTimeSeries(SeriesCategory.CATEGORY_H);
+        list = DataCache.getTimeSeries(SeriesCategory.TEMPERATURE);
         recordList.addAll(list);
         
-        list = DataCache.getTimeSeries(SeriesCategory.CATEGORY_F);
+        list = DataCache.getTimeSeries(SeriesCategory.SOLAR_RADIATION);
         recordList.addAll(list);
         
-        list = DataCache.getTimeSeries(SeriesCategory.CATEGORY_C);
+        list = DataCache.getTimeSeries(SeriesCategory.CROP_COEFFICIENT);
         recordList.addAll(list);
         
-        list = DataCache.getTimeSeries(SeriesCategory.CATEGORY_G);
+        list = DataCache.getTimeSeries(SeriesCategory.STAGE);
         recordList.addAll(list);
         
-        list = DataCache.getTimeSeries(SeriesCategory.CATEGORY_I);
+        list = DataCache.getTimeSeries(SeriesCategory.SNOW_WATER_EQUIVALENT);
         recordList.addAll(list);
        
         for(i = 0; i < recordList.size(); ++i)
@@ -5622,7 +5622,7 @@ public class ModelManager extends BaseModel implements Comparable {
 
         theReceivers.clear();
         theReceivers.addAll(DataCache.getTimeSeries(SeriesCategory.STAGE));
-        theReceivers.addAll(DataCache.getTimeSeries(SeriesCategory.DISCHARGE));
+        theReceivers.addAll(DataCache.getTimeSeries(SeriesCategory.FLOW));
         theReceivers.addAll(DataCache.getTimeSeries(SeriesCategory.CROP_COEFFICIENT));
         theReceivers.addAll(DataCache.getTimeSeries(SeriesCategory.TEMPERATURE));
         theReceivers.addAll(DataCache.getTimeSeries(SeriesCategory.PRECIPITATION));
@@ -5796,7 +5796,7 @@ public class ModelManager extends BaseModel implements Comparable {
 
         theReceivers.clear();
         theReceivers.addAll(DataCache.getTimeSeries(SeriesCategory.STAGE));
-        theReceivers.addAll(DataCache.getTimeSeries(SeriesCategory.DISCHARGE));
+        theReceivers.addAll(DataCache.getTimeSeries(SeriesCategory.FLOW));
         theReceivers.addAll(DataCache.getTimeSeries(SeriesCategory.CROP_COEFFICIENT));
         theReceivers.addAll(DataCache.getTimeSeries(SeriesCategory.TEMPERATURE));
         theReceivers.addAll(DataCache.getTimeSeries(SeriesCategory.PRECIPITATION));
@@ -8171,7 +8171,7 @@ public class ModelManager extends BaseModel implements Comparable {
       ComputeContext ctx = new ComputeContext( this, dataSet, this );
      // set meteorologic model scale factor for the compute
       if ( alt.getRatioMethod().equals( ComputeType.FIXED ) )
-         dataSet.setScale( alt.getRatio().getValue() );
+         dataSet.setScale( alt.getRatio().getDoubleValue() );
       else
          dataSet.setScale( 1.0 );
      // with a basin model only the selected subbasins are computed
@@ -8285,11 +8285,11 @@ public class ModelManager extends BaseModel implements Comparable {
             if ( currentAlt.getRatioMethod().equals( ComputeType.VARIABLE ) )
             {
                if ( currentAlt.hasPrimaryRatio() )
-                  basin.setPrimaryRatio( currentAlt.getRatio().getValue() );
+                  basin.setPrimaryRatio( currentAlt.getRatio().getDoubleValue() );
                else
                   basin.setPrimaryRatio( -3.4028234663852886E38 );
                if ( currentAlt.hasSecondaryRatio() )
-                  basin.setSecondaryRatio( currentAlt.getRatio().getValue() );
+                  basin.setSecondaryRatio( currentAlt.getRatio().getDoubleValue() );
                else basin.setSecondaryRatio( -3.4028234663852886E38 );
             }
             else {
@@ -9952,5 +9952,11 @@ public class ModelManager extends BaseModel implements Comparable {
 			ret = prepareBasinElements(rec, flaggedList, dFPart);
 		}
 		return ret;
+	}
+
+	/** The run whose compute is under way, or null when no compute runs. */
+	public Run currentCompute()
+	{
+		return runLock.isLocked() ? alternative : null;
 	}
 }

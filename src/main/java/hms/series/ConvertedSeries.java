@@ -35,7 +35,7 @@ public class ConvertedSeries extends DataSource  {
       // valueA = 0.5 × 3 × 53.333 = 80.
       r.valueB.set(f2.getTotal()*computeFactor(f2));
       r.valueB.setPrecision(DataCache.getProject().getFlowPrecision());
-      r.valueA.set(f2.getTotal()*basin.getArea().getValue() *
+      r.valueA.set(f2.getTotal()*basin.getArea().getValue().value() *
           computeScaledFactor(f2));
       r.valueA.setPrecision(DataCache.getProject().getStagePrecision());
       fSeries.clear();
@@ -51,7 +51,7 @@ public class ConvertedSeries extends DataSource  {
       SeriesSummary f2 = new SeriesSummary(fSeries);
       r.valueD.set(f2.getTotal()*computeFactor(f2));
       r.valueD.setPrecision(DataCache.getProject().getFlowPrecision());
-      r.valueC.set(f2.getTotal()*basin.getArea().getValue() *
+      r.valueC.set(f2.getTotal()*basin.getArea().getValue().value() *
           computeScaledFactor(f2));
       r.valueC.setPrecision(DataCache.getProject().getStagePrecision());
       fSeries.clear();
@@ -67,7 +67,7 @@ public class ConvertedSeries extends DataSource  {
       SeriesSummary f2 = new SeriesSummary(fSeries);
       r.valueF.set(f2.getTotal()*computeFactor(f2));
       r.valueF.setPrecision(DataCache.getProject().getFlowPrecision());
-      r.valueE.set(f2.getTotal()*basin.getArea().getValue() *
+      r.valueE.set(f2.getTotal()*basin.getArea().getValue().value() *
           computeScaledFactor(f2));
       r.valueE.setPrecision(DataCache.getProject().getStagePrecision());
       fSeries.clear();
@@ -83,7 +83,7 @@ public class ConvertedSeries extends DataSource  {
       SeriesSummary f2 = new SeriesSummary(fSeries);
       r.valueH.set(f2.getTotal()*computeFactor(f2));
       r.valueH.setPrecision(DataCache.getProject().getFlowPrecision());
-      r.valueG.set(f2.getTotal()*basin.getArea().getValue() *
+      r.valueG.set(f2.getTotal()*basin.getArea().getValue().value() *
           computeScaledFactor(f2));
       r.valueG.setPrecision(DataCache.getProject().getStagePrecision());
       fSeries.clear();
@@ -229,7 +229,7 @@ public class ConvertedSeries extends DataSource  {
    */
   private double computeFactor(SeriesSummary st) {
     double sf = 1.0d;
-    int titleUnitCode = st.getUnits().getCode();
+    int titleUnitCode = st.getSeries().getUnitSystem();
     if ( titleUnitCode == 1 && basin.getUnitSystem() == 2)
       sf = HecDataConversion.conversionFactor(201, 101);
     else if (titleUnitCode == 2 && basin.getUnitSystem() == 1)
@@ -242,7 +242,7 @@ public class ConvertedSeries extends DataSource  {
    */
   private double computeScaledFactor(SeriesSummary st) {
     double sf = 1.0d;
-    int titleUnitCode = st.getUnits().getCode();
+    int titleUnitCode = st.getSeries().getUnitSystem();
     double unitConvert = 1.0d;
     if ( titleUnitCode == 1 && basin.getUnitSystem() == 2)
       unitConvert = HecDataConversion.conversionFactor(201, 101);

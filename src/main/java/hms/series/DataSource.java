@@ -279,7 +279,7 @@ public abstract class DataSource {
             result.peakFlow.set(mean * this.getInverseScale());
                result.peakFlow.setPrecision(DataCache.getProject().getMaxPrecision());
          }
-         result.volume.set(volCalc.getVolumeValue());
+         result.volume.set(volCalc.computeVolume());
          result.volume.setPrecision(DataCache.getProject().getPrecision());
          derivedSeries.clear();
       } else {
@@ -330,7 +330,7 @@ public abstract class DataSource {
     */
    public void fillSeriesBuffer(SeriesBuffer output) {
       HmsTimeSeries series;
-      SeriesStats stats;
+      hms.model.data.SeriesStats stats;
       series = getSeries(DataDescriptor.fromCode(18));
       if(series != null) {
          series.setFPart(runCode);
@@ -341,7 +341,7 @@ public abstract class DataSource {
       series = getSeries(DataDescriptor.fromCode(30));
       if(series != null) {
          series.setFPart(runCode);
-         stats = new SeriesStats(series);
+         stats = new hms.model.data.SeriesStats(series);
 	     output.totalValue.set(stats.getPeakValue());
          output.totalValue.setPrecision(DataCache.getProject().getStatPrecision());
          series.clear();
@@ -504,7 +504,7 @@ public abstract class DataSource {
 
       if (runCode.startsWith("RUN")) {
          runName = runCode.substring(4, this.runCode.length());
-         result = DataCache.getUnitsCache().findBasin(runName,
+         result = DataCache.getUnitsCache().findSeriesPart(runName,
                    partName, false);
          if (result != null) {
            status = true;
@@ -525,7 +525,7 @@ public abstract class DataSource {
       partName = basin.getName();
       if (runCode.startsWith("OPT")) {
          runName = runCode.substring(4, this.runCode.length());
-         result = DataCache.getCalendarCache().findBasin(runName,
+         result = DataCache.getCalendarCache().findSeriesPart(runName,
                        partName, false);
          if (result != null) {
             status = true;

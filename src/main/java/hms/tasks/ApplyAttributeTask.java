@@ -48,7 +48,7 @@ public class ApplyAttributeTask implements Callable {
         // find the time window whose id matches the selection
         for (int i = 0; i < size; i++) {
           window = (TimeWindow) gage.getTimeWindows().get(i);
-          if (window.getId().equals(selectedId)) {
+          if (window.getLabel().equals(selectedId)) {
             break;
           }
           // Reset so that window is null after the loop when no id matched, including on the last

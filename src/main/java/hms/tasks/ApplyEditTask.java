@@ -52,7 +52,7 @@ public class ApplyEditTask implements Callable {
 				manager.getDataSet().setDescription(detail);
 				manager.saveMet();
 			}
-			else if (action.matches(ElementType.Control)) {
+			else if (action.matches(ElementType.ControlSpecifications)) {
 				ModelManager manager = DataCache.getModel();
 				manager.openControl(target);
 				manager.copyControl(value);

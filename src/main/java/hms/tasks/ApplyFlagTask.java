@@ -39,8 +39,8 @@ public class ApplyFlagTask implements Callable {
 			if (option.matches(ElementType.Basin)) {
 				DataCache.getModel().removeBasin(objectName, true);
 			} else if (option.matches(ElementType.MeteorologyManager)) {
-				DataCache.getModel().removePrecipitlation(objectName, true);
-			} else if (option.matches(ElementType.Control)) {
+				DataCache.getModel().removePrecipitation(objectName, true);
+			} else if (option.matches(ElementType.ControlSpecifications)) {
 				DataCache.getModel().removeControl(objectName, true);
 			} else if (option.matches(ElementType.PrecipitationGages)) {
 				// Each gage kind is paired with one SeriesCategory. The name is passed with that

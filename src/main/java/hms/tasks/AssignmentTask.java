@@ -51,7 +51,7 @@ public class AssignmentTask implements Callable
     try
     {
       // The result is 0 whatever applySettings does; only a thrown Exception or Error makes it -1.
-      model.applySettings(config);
+      model.setSettings(config);
     }
     catch (Exception ex)
     {

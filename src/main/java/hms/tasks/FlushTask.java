@@ -26,7 +26,7 @@ public class FlushTask implements Callable {
 	public Integer call() {
 		try {
 			// A null model throws here and is returned as -1 after the error is reported.
-			model.flush();
+			model.runAll();
 			return new Integer(0);
 		} catch (Exception ex) {
 			ErrorProcessor.notifyError(10000, null,

@@ -73,9 +73,9 @@ public class ProjectCreateTask implements Callable
       {
         // The unit flag is written into the new model's settings, then passed to applySettings so
         // the model takes it up. The flag value is not checked here.
-        ProjectSettings ps = m.getSettings();
+        ProjectSettings ps = m.getContext();
         ps.setUnitSystem(state);
-        m.applySettings(ps);
+        m.setSettings(ps);
       }
       else
         return new Integer(-1);

@@ -45,7 +45,7 @@ public class ReassignTask implements Callable {
 			// A missing source run reports nothing and falls through to -1.
 			if (source != null) {
 				ModelManager model = DataCache.getModel();
-				int result = model.getDataSet().copyRun(source, targetName);
+				int result = model.getDataStore().copyRun(source.getName(), targetName);
 				// The note is applied only when the copy returns 0, and it is looked up by the
 				// target name.
 				if (result == 0 && note != null) {

@@ -46,7 +46,7 @@ public class SetAttributeTask implements Callable {
 			Run source = DataCache.getModel().getDataStore().getRun(name);
 			// The description is set only when the rename returns 0, and the run is then looked up
 			// under its new name.
-			if (DataCache.getModel().getDataSet().renameRun(source, attributeName) == 0) {
+			if (DataCache.getModel().getDataStore().renameRun(source.getName(), attributeName) == 0) {
 				DataCache.getModel().getDataStore().getRun(attributeName).setDescription(value);
 				return new Integer(0);
 			} else {

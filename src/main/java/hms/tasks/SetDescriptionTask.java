@@ -7,7 +7,6 @@ import hms.model.ModelManager;
 import hms.model.basin.BasinModel;
 import hms.model.data.DataCache;
 import hms.model.optimization.ControlModel;
-import hms.model.precip.MetModel;
 
 import java.util.concurrent.Callable;
 
@@ -58,7 +57,7 @@ public class SetDescriptionTask implements Callable {
           status = -1;
         }
       } else if (type == 1) {
-        MetModel metModel = model.importMet(name, key);
+        hms.model.precip.BasinModel metModel = model.importMet(name, key);
 
         if (metModel != null) {
           status = 0;

@@ -26,7 +26,7 @@ public class SetMetValueTask implements Callable {
     // A null anywhere in this chain, or a method that is not a MetMethod, throws. Error 10000 is
     // then reported and -1 is returned.
     try {
-      ((MetMethod) DataCache.getModel().getMetModel(name).getElement(element).getMethod()).setValue(value);
+      ((MetMethod) DataCache.getModel().openMetModel(name).getElement(element).getMethod()).setValue(value);
       return new Integer(0);
     } catch (Exception exc) {
       ErrorProcessor.notifyError(10000, null, ErrorLevel.ERROR, ErrorDestination.DISPLAYLIST);

@@ -40,7 +40,7 @@ public class SetValueTask2 implements Callable {
 			else if (action.matches(ElementType.MeteorologyManager)) {
 				DataCache.getModel().newMet(target, label, false);
 			}
-			else if (action.matches(ElementType.Control)) {
+			else if (action.matches(ElementType.ControlSpecifications)) {
 				DataCache.getModel().newControl(target, label, false);
 			}
 			else if (action.matches(ElementType.PrecipitationGages)) {

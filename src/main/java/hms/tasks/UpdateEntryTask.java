@@ -38,7 +38,7 @@ public class UpdateEntryTask implements Callable {
 
   public Integer call() {
     try {
-      Analysis analysis = DataCache.getModel().getOptimizationManager().addAnalysis(name, section, target);
+      Analysis analysis = DataCache.getModel().getDataFiles().addAnalysis(name, section, target);
 
       // addAnalysis may return null, which gives -1.
       if (analysis != null) {

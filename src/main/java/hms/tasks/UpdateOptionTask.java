@@ -30,7 +30,7 @@ public class UpdateOptionTask implements Callable {
       if (status == 0) {
         // The selected item must be a DataSetListener. Otherwise the cast throws, error 10000 is
         // reported and -1 is returned.
-        status = ((DataSetListener) m1.getOptimizationManager().getSelected()).setEnabled(enabled);
+        status = ((DataSetListener) m1.getDataFiles().getSelected()).setEnabled(enabled);
       }
 
       return new Integer(status);

@@ -1,7 +1,7 @@
 package hms.gui.basin;
 
 import hms.model.data.ElementGroup;
-import hms.model.data.GroupElement;
+import hms.model.data.Gage2;
 import hms.model.data.GroupListener;
 
 /**
@@ -26,7 +26,7 @@ class ClearableDataListener extends GroupListener {
 
    // A detached listener has no target; the resulting NullPointerException is ignored.
    @Override
-   public void onElementRemoved(GroupElement element) {
+   public void onElementRemoved(Gage2 element) {
       try {
          target.refreshData();
       } catch (NullPointerException npe) {
@@ -34,7 +34,7 @@ class ClearableDataListener extends GroupListener {
    }
 
    @Override
-   public void onElementAdded(GroupElement element) {
+   public void onElementAdded(Gage2 element) {
       try {
          target.refreshData();
       } catch (NullPointerException npe) {

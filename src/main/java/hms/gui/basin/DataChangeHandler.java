@@ -27,7 +27,7 @@ class DataChangeHandler extends AbstractDataHandler {
     }
 
     @Override
-    public void itemAdded(DataItem dataitem) {
+    public void addItem(DataItem dataitem) {
         try {
             if(dataitem.getParameterType().equals(ParameterType2.percolationRate))
                 target.refreshConstGridLater();
@@ -45,7 +45,7 @@ class DataChangeHandler extends AbstractDataHandler {
     }
 
     @Override
-    public void itemChanged(DataItem dataitem) {
+    public void removeItem(DataItem dataitem) {
         try {
             // Dispatch is the same as in itemAdded.
             if(dataitem.getParameterType().equals(ParameterType2.percolationRate))
@@ -62,7 +62,7 @@ class DataChangeHandler extends AbstractDataHandler {
     }
 
     @Override
-    public void itemRenamed(String s, DataItem dataitem) {
+    public void addNamedItem(String s, DataItem dataitem) {
         try {
             // The string argument is not used; dispatch is the same as in itemAdded.
             if(dataitem.getParameterType().equals(ParameterType2.percolationRate))

@@ -27,7 +27,7 @@ class DataTypeListener2 extends AbstractDataHandler
     }
 
     @Override
-    public void onRecordAdded(DataItem ri)
+    public void addItem(DataItem ri)
     {
         try {
             // Only curve-number records cause a list refresh. Add, remove and change are treated
@@ -42,7 +42,7 @@ class DataTypeListener2 extends AbstractDataHandler
 
 
     @Override
-    public void onRecordRemoved(DataItem ri)
+    public void removeItem(DataItem ri)
     {
         try {
             if(ri.getParameterType().equals(ParameterType2.curveNumber)) {
@@ -54,7 +54,7 @@ class DataTypeListener2 extends AbstractDataHandler
     }
 
     @Override
-    public void onRecordChanged(String old, DataItem ri)
+    public void addNamedItem(String old, DataItem ri)
     {
         try {
             if(ri.getParameterType().equals(ParameterType2.curveNumber)) {

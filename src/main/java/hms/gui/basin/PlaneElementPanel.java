@@ -14,7 +14,7 @@ import hms.model.basin.Basin;
 import hms.model.basin.Subbasin2;
 import hms.model.basin.transform.KinematicWaveReach;
 import hms.model.basin.transform.ParameterSet;
-import hms.model.data.FieldType;
+import hms.model.data.FieldTypes;
 
 /**
  * The PlaneElementPanel displays the parameters of a single plane
@@ -140,12 +140,12 @@ public class PlaneElementPanel extends StatusPanel {
         if (data.getTimeOfConcentration().hasValue()) {
             planeLengthField = new ModifiableTextField(
                 data.getTimeOfConcentration().toString(),
-                FieldType.NUMBER.getFormat());
+                FieldTypes.NUMBER.getFormat());
         }
         else {
             planeLengthField = new ModifiableTextField(
                 "",  // no initial value
-                FieldType.NUMBER.getFormat());
+                FieldTypes.NUMBER.getFormat());
         }
 
         // Plane slope field
@@ -164,12 +164,12 @@ public class PlaneElementPanel extends StatusPanel {
         if (data.getStorageCoefficient().hasValue()) {
             planeSlopeField = new ModifiableTextField(
                 data.getStorageCoefficient().toString(),
-                FieldType.NUMBER.getFormat());
+                FieldTypes.NUMBER.getFormat());
         }
         else {
             planeSlopeField = new ModifiableTextField(
                 "",  // no initial value
-                FieldType.NUMBER.getFormat());
+                FieldTypes.NUMBER.getFormat());
         }
 
         // There are no units for this quantitiy to display
@@ -183,12 +183,12 @@ public class PlaneElementPanel extends StatusPanel {
         if (data.getRatio().hasValue()) {
             planeRoughField = new ModifiableTextField(
                 data.getRatio().toString(),
-                FieldType.NUMBER.getFormat());
+                FieldTypes.NUMBER.getFormat());
         }
         else {
             planeRoughField = new ModifiableTextField(
                 "",  // no initial value
-                FieldType.NUMBER.getFormat());
+                FieldTypes.NUMBER.getFormat());
         }
 
         // Plane area field
@@ -207,12 +207,12 @@ public class PlaneElementPanel extends StatusPanel {
         if (data.getVolume().hasValue()) {
             planeAreaField = new ModifiableTextField(
                 data.getVolume().toString(),
-                FieldType.NUMBER.getFormat());
+                FieldTypes.NUMBER.getFormat());
         }
         else {
             planeAreaField = new ModifiableTextField(
                 "",  // no initial value
-                FieldType.NUMBER.getFormat());
+                FieldTypes.NUMBER.getFormat());
         }
 
         // There are no units for this quantitiy to display

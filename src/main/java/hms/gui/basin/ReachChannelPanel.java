@@ -1,5 +1,6 @@
 package hms.gui.basin;
 
+import hms.model.data.DataCatalog;
 import hec.heclib.util.HecDouble;
 
 import hms.Hms;
@@ -21,7 +22,6 @@ import hms.model.data.DataCache;
 import hms.model.data.DssRecord;
 import hms.model.data.FieldTypes;
 import hms.model.data.ModelSettings;
-import hms.model.data.PairedDataManager;
 import hms.model.data.PairedDataTable;
 import hms.model.data.PairedDataType;
 
@@ -88,7 +88,7 @@ public class ReachChannelPanel extends StatusPanel implements ActionListener {
         selectionHandler = new ChannelSelectionHandler(this, this, element);
         stateSnapshot = new ChannelStateSnapshot(this, this, reachModel);
         
-        PairedDataManager pairedDataManager = DataCache.getPairedDataManager();
+        DataCatalog pairedDataManager = DataCache.getPairedDataManager();
         crossSectionHandler = new ChannelCrossSectionHandler(this, this, pairedDataManager);
         buildComponents();   
     }

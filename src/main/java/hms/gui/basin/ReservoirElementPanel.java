@@ -3,8 +3,8 @@ package hms.gui.basin;
 import hms.Hms;
 import hms.Icons;
 import hms.Messages;
-import hms.Parameter;
-import hms.UnitValue;
+import hms.ParameterType2;
+import hms.ParamValue;
 import hms.gui.GageChooserDialog;
 import hms.gui.PairedDataChooserDialog;
 import hms.gui.editor.ModifiableComboBox;
@@ -2053,8 +2053,8 @@ public class ReservoirElementPanel extends BasinEditorBase
 			int units = ((RoutingReach) super.element).getUnitSystem();
 			if (condition.compareTo(Messages.getMessage("ElementReservoir_InitE_L")) == 0) {
 				String text = Messages.getMessage("ElementReservoir_InitE_Val_L");
-				String unit = UnitValue.unitLabelByName(
-						Parameter.RESERVOIR_ELEVATION.toString(), units);
+				String unit = ParamValue.unitLabelByName(
+						ParameterType2.RESERVOIR_ELEVATION.toString(), units);
 				text = text.concat(" (").concat(unit).concat(")");
 				// A new label object is created on every call instead of updating the old one.
 				// rebuildComponents adds whichever instance is current, so this must run before a
@@ -2066,8 +2066,8 @@ public class ReservoirElementPanel extends BasinEditorBase
 				this.initialValueLabel.setToolTipText(text);
 			} else if (condition.compareTo(Messages.getMessage("ElementReservoir_InitS_L")) == 0) {
 				String text = Messages.getMessage("ElementReservoir_InitS_Val_L");
-				String unit = UnitValue.unitLabelByName(
-						Parameter.RESERVOIR_STORAGE.toString(), units);
+				String unit = ParamValue.unitLabelByName(
+						ParameterType2.RESERVOIR_STORAGE.toString(), units);
 				text = text.concat(" (").concat(unit).concat(")");
 				this.initialValueLabel = new JLabel();
 				this.initialValueLabel.setText(text);
@@ -2076,8 +2076,8 @@ public class ReservoirElementPanel extends BasinEditorBase
 				this.initialValueLabel.setToolTipText(text);
 			} else if (condition.compareTo(Messages.getMessage("ElementReservoir_InitQ_L")) == 0) {
 				String text = Messages.getMessage("ElementReservoir_InitQ_Val_L");
-				String unit = UnitValue.unitLabelByName(
-						Parameter.RESERVOIR_OUTFLOW.toString(), units);
+				String unit = ParamValue.unitLabelByName(
+						ParameterType2.RESERVOIR_OUTFLOW.toString(), units);
 				text = text.concat(" (").concat(unit).concat(")");
 				this.initialValueLabel = new JLabel();
 				this.initialValueLabel.setText(text);

@@ -1,5 +1,6 @@
 package hms.gui.basin;
 
+import hms.model.data.DataCatalog;
 import hms.Hms;
 import hms.Icons;
 import hms.Messages;
@@ -16,7 +17,6 @@ import hms.model.basin.reach.ReservoirReach;
 import hms.model.data.DataCache;
 import hms.model.data.FieldTypes;
 import hms.model.data.ModelSettings;
-import hms.model.data.PairedDataCatalog;
 import hms.model.data.PairedDataTable;
 import hms.model.data.PairedDataType;
 
@@ -56,7 +56,7 @@ public class ReservoirPanel extends BasinEditorBase
         reservoir = (ReservoirReach)element.getRoutingMethod();
         storageListener = new BasinParameterListener(this, this, element);
         elementListener = new ReservoirElementListener(this, this, reservoir);
-        PairedDataCatalog pdc = DataCache.getPairedDataManager();
+        DataCatalog pdc = DataCache.getPairedDataManager();
         dataListener = new ReservoirDataListener(this, this, pdc);
         buildComponents();
     }

@@ -6,7 +6,7 @@ import javax.swing.SwingUtilities;
 import hms.Messages;
 import hms.gui.editor.ModifiableTextField;
 import hms.gui.editor.TableLayout;
-import hms.model.data.FieldType;
+import hms.model.data.FieldTypes;
 import hms.model.meteorology.BasinModel;
 import hms.model.precip.ElevationBand;
 import hms.model.precip.ElevationBandSnowModel;
@@ -115,12 +115,12 @@ public class TempIndexPanel extends BaseDataPanel {
         if (tempIndex.getPercent().hasValue()) {
             percentField = new ModifiableTextField(
                 tempIndex.getPercent().toString(),
-                FieldType.NUMBER.getFormat());
+                FieldTypes.NUMBER.getFormat());
         }
         else {
             percentField = new ModifiableTextField(
                 "",  // no initial value
-                FieldType.NUMBER.getFormat());
+                FieldTypes.NUMBER.getFormat());
         }
 
         // Elevation field
@@ -135,12 +135,12 @@ public class TempIndexPanel extends BaseDataPanel {
         if (tempIndex.getElevation().hasValue()) {
             elevationField = new ModifiableTextField(
                 tempIndex.getElevation().toString(),
-                FieldType.NUMBER.getFormat());
+                FieldTypes.NUMBER.getFormat());
         }
         else {
             elevationField = new ModifiableTextField(
                 "",  // no initial value
-                FieldType.NUMBER.getFormat());
+                FieldTypes.NUMBER.getFormat());
         }
 
         // Initial SWE
@@ -155,12 +155,12 @@ public class TempIndexPanel extends BaseDataPanel {
         if (tempIndex.getInitialSwe().hasValue()) {
             initSweField = new ModifiableTextField(
                 tempIndex.getInitialSwe().toString(),
-                FieldType.NUMBER.getFormat());
+                FieldTypes.NUMBER.getFormat());
         }
         else {
             initSweField = new ModifiableTextField(
                 "",  // no initial value
-                FieldType.NUMBER.getFormat());
+                FieldTypes.NUMBER.getFormat());
         }
 
         // Initial Cold Content
@@ -175,12 +175,12 @@ public class TempIndexPanel extends BaseDataPanel {
         if (tempIndex.notifyPercentChanged().hasValue()) {
             initCcField = new ModifiableTextField(
                 tempIndex.notifyPercentChanged().toString(),
-                FieldType.NUMBER.getFormat());
+                FieldTypes.NUMBER.getFormat());
         }
         else {
             initCcField = new ModifiableTextField(
                 "",  // no initial value
-                FieldType.NUMBER.getFormat());
+                FieldTypes.NUMBER.getFormat());
         }
 
         // Initial Liquid Water
@@ -195,12 +195,12 @@ public class TempIndexPanel extends BaseDataPanel {
         if (tempIndex.getInitialLiquidWater().hasValue()) {
             initLwField = new ModifiableTextField(
                 tempIndex.getInitialLiquidWater().toString(),
-                FieldType.NUMBER.getFormat());
+                FieldTypes.NUMBER.getFormat());
         }
         else {
             initLwField = new ModifiableTextField(
                 "",  // no initial value
-                FieldType.NUMBER.getFormat());
+                FieldTypes.NUMBER.getFormat());
         }
 
         // Initial Cold Content ATI
@@ -215,12 +215,12 @@ public class TempIndexPanel extends BaseDataPanel {
         if (tempIndex.getInitialColdContentAti().hasValue()) {
             initCcAtiField = new ModifiableTextField(
                 tempIndex.getInitialColdContentAti().toString(),
-                FieldType.NUMBER.getFormat());
+                FieldTypes.NUMBER.getFormat());
         }
         else {
             initCcAtiField = new ModifiableTextField(
                 "",  // no initial value
-                FieldType.NUMBER.getFormat());
+                FieldTypes.NUMBER.getFormat());
         }
 
         // Initial Melt Rate
@@ -235,12 +235,12 @@ public class TempIndexPanel extends BaseDataPanel {
         if (tempIndex.getInitialMeltRate().hasValue()) {
             initMeltField = new ModifiableTextField(
                 tempIndex.getInitialMeltRate().toString(),
-                FieldType.NUMBER.getFormat());
+                FieldTypes.NUMBER.getFormat());
         }
         else {
             initMeltField = new ModifiableTextField(
                 "",  // no initial value
-                FieldType.NUMBER.getFormat());
+                FieldTypes.NUMBER.getFormat());
         }
 
         // Set the table layout

@@ -1,5 +1,6 @@
 package hms.gui.basin;
 
+import hms.model.data.DataCatalog;
 import hms.Hms;
 import hms.Icons;
 import hms.Messages;
@@ -13,7 +14,6 @@ import hms.model.data.DataCache;
 import hms.model.data.DssRecord;
 import hms.model.data.FieldTypes;
 import hms.model.data.ModelSettings;
-import hms.model.data.PairedDataManager;
 import hms.model.data.PairedDataType;
 import hms.model.precip.BasinElement;
 import hms.model.precip.BasinModel;
@@ -84,7 +84,7 @@ public class TempIndexPanel2
       // The forwarder is bound to this tempIndex. apply replaces it, and dispose detaches it.
       inputBinder = new ModelChangeForwarder(this, this, tempIndex);
 
-      PairedDataManager manager = DataCache.getPairedDataManager();
+      DataCatalog manager = DataCache.getPairedDataManager();
       dataSync = new PairedDataWatcher(this, manager, this);
 
       initComponents();
@@ -527,7 +527,7 @@ public class TempIndexPanel2
       try {
          // A NullPointerException anywhere in this block is swallowed. The combo then keeps its
          // previous list and enabled state.
-         PairedDataManager recordFactory = DataCache.getPairedDataManager();
+         DataCatalog recordFactory = DataCache.getPairedDataManager();
          List records = recordFactory.getRecords(PairedDataType.ATI_MELT_RATE);
          Vector v = new Vector(records.size());
          for (int r = 0; r < records.size(); r++) {
@@ -590,7 +590,7 @@ public class TempIndexPanel2
    }
    protected void loadDryRatePttns() {
       try {
-         PairedDataManager recordFactory = DataCache.getPairedDataManager();
+         DataCatalog recordFactory = DataCache.getPairedDataManager();
          List records = recordFactory.getRecords(PairedDataType.MELTRATE_PATTERN);
          Vector v = new Vector(records.size());
          for (int r = 0; r < records.size(); r++) {
@@ -642,7 +642,7 @@ public class TempIndexPanel2
    }
    protected void loadCcFuncs() {
       try {
-         PairedDataManager recordFactory = DataCache.getPairedDataManager();
+         DataCatalog recordFactory = DataCache.getPairedDataManager();
          List records = recordFactory.getRecords(PairedDataType.ATI_COLD_RATE);
          Vector v = new Vector(records.size());
          for (int r = 0; r < records.size(); r++) {
@@ -695,7 +695,7 @@ public class TempIndexPanel2
    }
    protected void loadGroundPatterns() {
       try {
-         PairedDataManager recordFactory = DataCache.getPairedDataManager();
+         DataCatalog recordFactory = DataCache.getPairedDataManager();
          List records = recordFactory.getRecords(PairedDataType.GROUNDMELT_PATTERN);
          Vector v = new Vector(records.size());
          for (int r = 0; r < records.size(); r++) {

@@ -6,7 +6,7 @@ import java.util.List;
 import javax.swing.SwingUtilities;
 
 import hms.Messages;
-import hms.model.SimulationContext;
+import hms.model.ModelManager;
 import hms.model.basin.ElementComparator;
 import hms.model.basin.Subbasin2;
 import hms.model.basin.baseflow.BaseflowMethod;
@@ -25,7 +25,7 @@ public class AreaEditor extends BasinTableEditor
 	 * @param context
 	 * @param elements
 	 */
-	public AreaEditor(SimulationContext context, List elements) {
+	public AreaEditor(ModelManager context, List elements) {
 		super(context, elements);
 		buildRows();
 		String title = Messages.getMessage("Global_Area_Title") + " [" + basinManager.getName() + "] ";

@@ -40,7 +40,7 @@ final class BuildPairedTypeTableTask implements Runnable {
         Object aobj[][] = dialog.getTableData();
         dialog.table = new DataTable(host, aobj, dialog.getColumnNames(dialog.dataCache.getUnitSystem()));
         Vector vector = new Vector();
-        List list = DataCache.getRecords(PairedDataType.UNIT_HYDROGRAPH);
+        List list = DataCache.getPairedDataTables(PairedDataType.UNIT_HYDROGRAPH);
         // Collections.sort reorders the list returned by getRecords in place.
         Collections.sort(list, new KeyComparator());
         // The placeholder is always the first entry, before the sorted names. UpdateRowNameTask

@@ -46,7 +46,7 @@ class DataEventListener extends AbstractDataHandler
      * @param item DataItem new data item
      */
     @Override
-    public void dataAdded(DataItem item)
+    public void addItem(DataItem item)
     {
         // After dispose, frame is null, and the catch swallows the exception. An event that
         // arrives then does nothing, and the same holds for a null item or type.
@@ -68,7 +68,7 @@ class DataEventListener extends AbstractDataHandler
      * @param item DataItem removed data item
      */
     @Override
-    public void dataRemoved(DataItem item)
+    public void removeItem(DataItem item)
     {
         try
         {
@@ -94,7 +94,7 @@ class DataEventListener extends AbstractDataHandler
      * @param item DataItem renamed data item
      */
     @Override
-    public void dataRenamed(String name, DataItem item)
+    public void addNamedItem(String name, DataItem item)
     {
         try
         {

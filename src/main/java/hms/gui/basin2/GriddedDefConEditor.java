@@ -11,7 +11,7 @@ import hms.Messages;
 import hms.gui.editor.DelegatingCellEditor;
 import hms.gui.editor.ModifiableComboBox;
 import hms.gui.table.EditableTableModel2;
-import hms.model.SimulationContext;
+import hms.model.ModelManager;
 import hms.model.basin.ElementComparator;
 import hms.model.basin.Subbasin2;
 import hms.model.basin.baseflow.BaseflowMethod;
@@ -20,7 +20,7 @@ import hms.model.basin.loss.LossMethod2;
 import hms.model.basin.sediment.SedimentMethod2;
 import hms.model.basin.transform.TransformMethod;
 import hms.model.data.DataCache;
-import hms.model.data.DataGrid;
+import hms.model.data.DataItem;
 import hms.model.data.DataSet;
 import hms.model.data.ModelSettings;
 import hms.model.data.ParameterType2;
@@ -41,7 +41,7 @@ public class GriddedDefConEditor extends BasinTableEditor
 	 * @param context
 	 * @param elements
 	 */
-	public GriddedDefConEditor(SimulationContext context, List elements) {
+	public GriddedDefConEditor(ModelManager context, List elements) {
 		super(context, elements);
 		setTitle(Messages.getMessage("Global_GriddedDefCon_Title") + " [" + basinManager.getName() + "] ");
 
@@ -354,7 +354,7 @@ public class GriddedDefConEditor extends BasinTableEditor
 		List sourceGrids = DataCache.getGrids(ParameterType2.moistureDeficit);
 
 		for (int i = 0; i < sourceGrids.size(); i++) {
-			DataGrid grid = (DataGrid)sourceGrids.get(i);
+			DataItem grid = (DataItem)sourceGrids.get(i);
 			values.add(grid.getName());
 		}//end for(int i...)
 
@@ -385,7 +385,7 @@ public class GriddedDefConEditor extends BasinTableEditor
 
 		List sourceGrids = DataCache.getGrids(ParameterType2.percolationRate);
 		for (int i = 0; i < sourceGrids.size(); i++) {
-			DataGrid grid = (DataGrid)sourceGrids.get(i);
+			DataItem grid = (DataItem)sourceGrids.get(i);
 			values.add(grid.getName());
 		}//end for(int i...)
 
@@ -408,7 +408,7 @@ public class GriddedDefConEditor extends BasinTableEditor
 		// The impervious column offers only percentImpervious grids.
 		List sourceGrids = DataCache.getGrids(ParameterType2.percentImpervious);
 		for (int i = 0; i < sourceGrids.size(); i++) {
-			DataGrid grid = (DataGrid)sourceGrids.get(i);
+			DataItem grid = (DataItem)sourceGrids.get(i);
 			values.add(grid.getName());
 		}//end for(int i...)
 

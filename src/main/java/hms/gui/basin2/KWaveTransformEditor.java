@@ -1,5 +1,6 @@
 package hms.gui.basin2;
 
+import hms.model.data.DataCatalog;
 import hec.heclib.util.HecDouble;
 
 import hms.Messages;
@@ -15,8 +16,7 @@ import hms.model.basin.transform.TransformParameters;
 import hms.model.data.DataCache;
 import hms.model.data.KeyComparator;
 import hms.model.data.ModelSettings;
-import hms.model.data.PairedDataManager;
-import hms.model.data.PairedDataRecord;
+import hms.model.data.PairedDataTable;
 import hms.model.data.PairedDataType;
 import hms.model.optimization.ElementType;
 
@@ -86,7 +86,7 @@ public class KWaveTransformEditor extends hms.gui.basin2.BaseDialog
 		// project named River gives the title text followed by "[River] ".
 		setTitle(Messages.getMessage("Global_KWaveTransform_Title").concat(new StringBuilder("[").append(basinManager.getProjectName()).append("] ").toString()));
 		
-		PairedDataManager manager = DataCache.getPairedDataManager();
+		DataCatalog manager = DataCache.getPairedDataManager();
 		tableEditorHelper = new ElementTableHelper(this, this, manager);
 	}
 
@@ -566,7 +566,7 @@ public class KWaveTransformEditor extends hms.gui.basin2.BaseDialog
 		xsections.add(Messages.getMessage("Global_KWaveTransform_TableNoName"));
 
 		for( int t=0; t < table.size(); t++){
-			xsections.add( ((PairedDataRecord)table.get(t)).getPathLabel());
+			xsections.add( ((PairedDataTable)table.get(t)).getPathLabel());
 		}
 
 		ModifiableComboBox comboModel = new ModifiableComboBox();
@@ -2923,7 +2923,7 @@ public class KWaveTransformEditor extends hms.gui.basin2.BaseDialog
 
 		List table = DataCache.getPairedDataTables(PairedDataType.DISTANCE_ELEVATION);
 		for( int t=0; t < table.size(); t++){
-			xsections.add( ((PairedDataRecord)table.get(t)).getPathLabel());
+			xsections.add( ((PairedDataTable)table.get(t)).getPathLabel());
 		}
 		Collections.sort( table, new KeyComparator());
 

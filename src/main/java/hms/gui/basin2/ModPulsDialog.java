@@ -11,10 +11,10 @@ import hms.model.basin.SedimentReach;
 import hms.model.basin.reach.ReservoirReach;
 import hms.model.data.DataCache;
 import hms.model.data.DataCatalog;
-import hms.model.data.DataItemKey;
+import hms.model.data.DssRecord;
 import hms.model.data.KeyComparator;
 import hms.model.data.PairedDataType;
-import hms.model.data.PathComparator;
+import hms.model.data.ModelSettings;
 
 import java.util.Collections;
 import java.util.List;
@@ -308,7 +308,7 @@ public class ModPulsDialog extends AbstractSwitchTable implements TableModelList
         List entries = DataCache.getPairedDataTables(PairedDataType.STORAGE_OUTFLOW);
         for (int i = 0; i < entries.size(); ++i)
         {
-            DataItemKey key = (DataItemKey) entries.get(i);
+            DssRecord key = (DssRecord) entries.get(i);
             possibleValues.add(key.getPathLabel());
         }
 
@@ -329,7 +329,7 @@ public class ModPulsDialog extends AbstractSwitchTable implements TableModelList
         List entries = DataCache.getPairedDataTables(PairedDataType.STAGE_FLOW);
         for (int i = 0; i < entries.size(); ++i)
         {
-            DataItemKey key = (DataItemKey) entries.get(i);
+            DssRecord key = (DssRecord) entries.get(i);
             possibleValues.add(key.getPathLabel());
         }
 
@@ -342,7 +342,7 @@ public class ModPulsDialog extends AbstractSwitchTable implements TableModelList
     }
 
     /**
-     * Replaces with newName every column-1 value that PathComparator finds equal to oldName.
+     * Replaces with newName every column-1 value that the settings name comparison finds equal to oldName.
      * Column 1 holds storage-outflow table names.
      */
     protected void renameReach(String oldName, String newName)
@@ -352,7 +352,7 @@ public class ModPulsDialog extends AbstractSwitchTable implements TableModelList
         for (int i = 0; i < rows; ++i)
         {
             String oldValue = (String) model.getValueAt(i, 1);
-            if (PathComparator.getInstance().equals(oldValue, oldName))
+            if (ModelSettings.getInstance().equals(oldValue, oldName))
                 model.setValueAt(newName, i, 1);
         }
     }
@@ -367,7 +367,7 @@ public class ModPulsDialog extends AbstractSwitchTable implements TableModelList
         for (int i = 0; i < rows; ++i)
         {
             String oldValue = (String) model.getValueAt(i, 5);
-            if (PathComparator.getInstance().equals(oldValue, oldName))
+            if (ModelSettings.getInstance().equals(oldValue, oldName))
                 model.setValueAt(newName, i, 5);
         }
     }

@@ -48,7 +48,7 @@ final class PercolationTableSetup implements Runnable {
       // The combo lists the "no name" entry first, then percent-graph records sorted by key. With
       // no records it holds only that entry. RowRefresher2 writes the same message for a subbasin
       // without a graph name, so both must use the same key.
-      List sgraphs = DataCache.getRecords(PairedDataType.PERCENT_GRAPH);
+      List sgraphs = DataCache.getPairedDataTables(PairedDataType.PERCENT_GRAPH);
       Collections.sort(sgraphs, new KeyComparator());
       String none = Messages.getMessage("Global_SGraph_TableNoName");
       items.add(none);

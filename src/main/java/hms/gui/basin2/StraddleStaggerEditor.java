@@ -6,7 +6,7 @@ import java.util.List;
 import javax.swing.SwingUtilities;
 
 import hms.Messages;
-import hms.model.SimulationContext;
+import hms.model.ModelManager;
 import hms.model.basin.ElementComparator;
 import hms.model.basin.Reach2;
 import hms.model.basin.RouteType;
@@ -23,7 +23,7 @@ public class StraddleStaggerEditor extends AbstractSwitchTable
 	 * @param context
 	 * @param elements
 	 */
-	public StraddleStaggerEditor(SimulationContext context, List elements) {
+	public StraddleStaggerEditor(ModelManager context, List elements) {
 		// Rows come from AbstractSwitchTable; only the title is set here. The name in brackets is
 		// the basin manager's current name.
 		super(context, elements);

@@ -14,7 +14,7 @@ import hms.model.basin.transform.TransformMethod;
 import hms.model.basin.transform.UnitHydrographTransform;
 import hms.model.data.DataCache;
 import hms.model.data.DataCatalog;
-import hms.model.data.DataRecord;
+import hms.model.data.DssRecord;
 import hms.model.data.KeyComparator;
 import hms.model.data.ModelSettings;
 import hms.model.data.PairedDataType;
@@ -215,7 +215,7 @@ public class UnitHydrographDialog extends BasinTableEditor {
                 .getPairedDataTables(PairedDataType.UNIT_HYDROGRAPH);
         Collections.sort(list, new KeyComparator());
         for (int i = 0; i < list.size(); i++) {
-            localVector.add(((DataRecord) list.get(i))
+            localVector.add(((DssRecord) list.get(i))
                     .getPathLabel());
         }
         // Reinitialize the field to a known lowest name, a default

@@ -90,7 +90,7 @@ public class ElementGraphPanel3 extends BaseGraphPanel
     {
       ts = (HmsTimeSeries) vector.get(i);
       // The break keeps the first match, so a duplicate type later in the list is never plotted.
-      if (ts.getType().equals(DataDescriptor.forIndex(32))) break;
+      if (ts.getType().equals(DataDescriptor.fromCode(32))) break;
       ts = null;
     }
 
@@ -122,7 +122,7 @@ public class ElementGraphPanel3 extends BaseGraphPanel
     for (int i = 0; i < vector.size(); i++)
     {
       ts = (HmsTimeSeries) vector.get(i);
-      if (ts.getType().equals(DataDescriptor.forIndex(23))) break;
+      if (ts.getType().equals(DataDescriptor.fromCode(23))) break;
       ts = null;
     }
 
@@ -161,7 +161,7 @@ public class ElementGraphPanel3 extends BaseGraphPanel
     for (int i = 0; i < vector.size(); i++)
     {
       ts = (HmsTimeSeries) vector.get(i);
-      if (ts.getType().equals(DataDescriptor.forIndex(24))) break;
+      if (ts.getType().equals(DataDescriptor.fromCode(24))) break;
       ts = null;
     }
 
@@ -201,7 +201,7 @@ public class ElementGraphPanel3 extends BaseGraphPanel
     for (int i = 0; i < vector.size(); i++)
     {
       ts = (HmsTimeSeries) vector.get(i);
-      if (ts.getType().equals(DataDescriptor.forIndex(16))) break;
+      if (ts.getType().equals(DataDescriptor.fromCode(16))) break;
       ts = null;
     }
 
@@ -230,7 +230,7 @@ public class ElementGraphPanel3 extends BaseGraphPanel
     for (int i = 0; i < vector.size(); i++)
     {
       ts = (HmsTimeSeries) vector.get(i);
-      if (ts.getType().equals(DataDescriptor.forIndex(18))) break;
+      if (ts.getType().equals(DataDescriptor.fromCode(18))) break;
       ts = null;
     }
 
@@ -260,7 +260,7 @@ public class ElementGraphPanel3 extends BaseGraphPanel
     for (int i = 0; i < vector.size(); i++)
     {
       ts = (HmsTimeSeries) vector.get(i);
-      if (ts.getType().equals(DataDescriptor.forIndex(5))) break;
+      if (ts.getType().equals(DataDescriptor.fromCode(5))) break;
       ts = null;
     }
 
@@ -287,7 +287,7 @@ public class ElementGraphPanel3 extends BaseGraphPanel
     for (int i = 0; i < vector.size(); i++)
     {
       ts = (HmsTimeSeries) vector.get(i);
-      if (ts.getType().equals(DataDescriptor.forIndex(30))) break;
+      if (ts.getType().equals(DataDescriptor.fromCode(30))) break;
       ts = null;
     }
 
@@ -319,7 +319,7 @@ public class ElementGraphPanel3 extends BaseGraphPanel
     for (int i = 0; i < vector.size(); i++)
     {
       ts = (HmsTimeSeries) vector.get(i);
-      if (ts.getType().equals(DataDescriptor.forIndex(33))) break;
+      if (ts.getType().equals(DataDescriptor.fromCode(33))) break;
       ts = null;
     }
 
@@ -354,7 +354,7 @@ public class ElementGraphPanel3 extends BaseGraphPanel
     for (int i = 0; i < vector.size(); i++)
     {
       ts = (HmsTimeSeries) vector.get(i);
-      if (ts.getType().equals(DataDescriptor.forIndex(17))) break;
+      if (ts.getType().equals(DataDescriptor.fromCode(17))) break;
       ts = null;
     }
 

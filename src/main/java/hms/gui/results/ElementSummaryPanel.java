@@ -76,7 +76,7 @@ public class ElementSummaryPanel extends JPanel implements Printable
 	 */
 	public ElementSummaryPanel(GraphOwner listener, String baseRunId)
 	{
-		model = DataCache.getModel().getRunManager().getRun(baseRunId);
+		model = DataCache.getModel().getDataStore().getRun(baseRunId);
 		this.listener = listener;
 		initialize();
 		buildLayout();

@@ -1,7 +1,7 @@
 package hms.gui.results;
 
 import hms.series.DataSource;
-import hms.compute.RunListener;
+import hms.series.RunListener;
 
 import javax.swing.SwingUtilities;
 

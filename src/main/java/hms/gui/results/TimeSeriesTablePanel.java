@@ -5,7 +5,7 @@ import hec.heclib.util.HecTime;
 import hec.heclib.util.HecTimeArray;
 import hec.heclib.util.HecTimeComparator;
 
-import hms.HmsPreferences;
+import hms.Messages;
 import hms.gui.table.DataTable;
 import hms.gui.table.EditableTableModel2;
 import hms.model.ModelManager;
@@ -13,7 +13,7 @@ import hms.model.data.DataCache;
 import hms.model.data.DataDescriptor;
 import hms.model.data.HmsTimeSeries;
 import hms.model.data.ModelSettings;
-import hms.results.ResultRecord;
+import hms.series.DataSource;
 
 import java.awt.BorderLayout;
 import java.awt.Color;
@@ -296,13 +296,13 @@ public class TimeSeriesTablePanel extends JPanel implements DropTargetListener, 
         // the point header.
         eName = info.units;
         elementType = info.label;
-        ResultRecord record = null;
+        DataSource record = null;
         if (info.type == 1)
-          record = DataCache.getRunResults().getRecord(runName, elementType);
+          record = DataCache.getUnitsCache().loadSeries(runName, elementType);
         else if (info.type == 2)
-          record = DataCache.getOptimizationResults().getRecord(runName, elementType);
+          record = DataCache.getCalendarCache().loadSeries(runName, elementType);
         else if (info.type == 3)
-          record = DataCache.getAnalysisResults().getPointRecord(runName, eName, elementType);
+          record = DataCache.getSummaryCache().openSeries(runName, eName, elementType);
         // Types other than 1, 2 and 3 leave record null and are skipped here, so name below is
         // always set.
         if (record == null)
@@ -310,7 +310,7 @@ public class TimeSeriesTablePanel extends JPanel implements DropTargetListener, 
         addRecordPanel(record);
 
         // Get the time series and copy the data into a vector.
-        List tsList = record.getTimeSeriesList();
+        List tsList = record.getAllSeries();
         for (HmsTimeSeries series : (List<HmsTimeSeries>) tsList)
         {
           // Only series whose type text matches info.source, ignoring case, become columns.
@@ -334,24 +334,24 @@ public class TimeSeriesTablePanel extends JPanel implements DropTargetListener, 
           String name = null;
           if (info.type == 1)
           {
-            name = HmsPreferences.translate("Table_RunHeader").concat(
+            name = Messages.getMessage("Table_RunHeader").concat(
               " \"" + info.name + "\"\n");
           }
           else if (info.type == 2)
           {
-            name = HmsPreferences.translate("Table_OptHeader").concat(
+            name = Messages.getMessage("Table_OptHeader").concat(
               " \"" + info.name + "\"\n");
           }
           else if (info.type == 3)
           {
-            name = HmsPreferences.translate("Table_DaaHeader").concat(" \"" + info.name + "\"\n");
-            name += (HmsPreferences.translate("Table_DaaPointHeader"));
+            name = Messages.getMessage("Table_DaaHeader").concat(" \"" + info.name + "\"\n");
+            name += (Messages.getMessage("Table_DaaPointHeader"));
             name += (" \"" + info.units + "\"\n");
           }
           // Header lines are separated by \n. printColumnHeaders splits on them and draws one line
           // per row height.
           String header = "";
-          header = name.concat(HmsPreferences.translate("Table_ElementHeader"));
+          header = name.concat(Messages.getMessage("Table_ElementHeader"));
           header += (" \"" + info.label + "\"\n");
           header += (info.source + "\n");
           header += "(" + series.units() + ")";
@@ -384,24 +384,24 @@ public class TimeSeriesTablePanel extends JPanel implements DropTargetListener, 
       || type.equals(DataDescriptor.fromCode(26))
       || type.equals(DataDescriptor.fromCode(28))
       || type.equals(DataDescriptor.fromCode(29)))
-      result = DataCache.getDisplaySettings().getPrecipitationPrecision();
+      result = DataCache.getProject().getDepthDigits();
     else if (type.equals(DataDescriptor.fromCode(17))
       || type.equals(DataDescriptor.fromCode(23))
       || type.equals(DataDescriptor.fromCode(27))
       || type.equals(DataDescriptor.fromCode(30))
       || type.equals(DataDescriptor.fromCode(31))
       || type.equals(DataDescriptor.fromCode(33)))
-      result = DataCache.getDisplaySettings().getTemperaturePrecision();
+      result = DataCache.getProject().getTempDigits();
     else if (type.equals(DataDescriptor.fromCode(14)))
-      result = DataCache.getDisplaySettings().getPercentPrecision();
+      result = DataCache.getProject().getRatioPrecision();
     else if (type.equals(DataDescriptor.fromCode(15)))
-      result = DataCache.getDisplaySettings().getStagePrecision();
+      result = DataCache.getProject().getStagePrecision();
     else if (type.equals(DataDescriptor.fromCode(22)))
-      result = DataCache.getDisplaySettings().getMoisturePrecision();
+      result = DataCache.getProject().getDepthDigits();
     else if (type.equals(DataDescriptor.fromCode(32)))
-      result = DataCache.getDisplaySettings().getIncrementalPrecision();
+      result = DataCache.getProject().getDepthDigits();
     else if (type.equals(DataDescriptor.fromCode(37)))
-      result = DataCache.getDisplaySettings().getStoragePrecision();
+      result = DataCache.getProject().getVolumeDigits();
     else if (type.equals(DataDescriptor.fromCode(44))
       || type.equals(DataDescriptor.fromCode(43))
       || type.equals(DataDescriptor.fromCode(38))
@@ -428,7 +428,7 @@ public class TimeSeriesTablePanel extends JPanel implements DropTargetListener, 
       || type.equals(DataDescriptor.fromCode(45))
       || type.equals(DataDescriptor.fromCode(39))
       || type.equals(DataDescriptor.fromCode(36)))
-      result = DataCache.getDisplaySettings().getFlowPrecision();
+      result = DataCache.getProject().getFlowPrecision();
     return result;
   }
 
@@ -521,8 +521,8 @@ public class TimeSeriesTablePanel extends JPanel implements DropTargetListener, 
     // Column 0 is the date and column 1 the time. Column i + 2 shows entry i of series, headers
     // and precisions.
     String[] columnNames = new String[2 + numCols];
-    columnNames[0] = HmsPreferences.translate("Table_DateHeader");
-    columnNames[1] = HmsPreferences.translate("Table_TimeHeader");
+    columnNames[0] = Messages.getMessage("Table_DateHeader");
+    columnNames[1] = Messages.getMessage("Table_TimeHeader");
 
     for (int i = 0; i < numCols; i++)
     {
@@ -617,7 +617,7 @@ public class TimeSeriesTablePanel extends JPanel implements DropTargetListener, 
    * Adds a record and a relay that ties it to this panel. @param record -- the record added.
    ********************/
 
-  private void addRecordPanel(ResultRecord record)
+  private void addRecordPanel(DataSource record)
   {
     // The relay is kept so it can be detached when the record is released.
     SessionEventRelay sessionEventRelay = new SessionEventRelay(this, this, record);
@@ -646,7 +646,7 @@ public class TimeSeriesTablePanel extends JPanel implements DropTargetListener, 
 
       for (int i = 0; i < numRecords; i++)
       {
-        ResultRecord record = (ResultRecord) records.lastElement();
+        DataSource record = (DataSource) records.lastElement();
         record.release();
         records.remove(record);
         record = null;

@@ -88,7 +88,7 @@ final class AddDataSeriesTask implements Runnable {
                 cNode = new SortableTreeNode(new SettingsHolder(ElementType.TemperatureGages, road));
 	        } else if (dataType.equals(SeriesCategory.SNOW_WATER_EQUIVALENT)) {
                 road.setName(Messages.getMessage("PE1_Swe"));
-                cNode = new SortableTreeNode(new SettingsHolder(ElementType.SnowWaterEquivalentGages, road));
+                cNode = new SortableTreeNode(new SettingsHolder(ElementType.Reserved5, road));
 			} else if (dataType.equals(SeriesCategory.SOLAR_RADIATION)) {
                 road.setName(Messages.getMessage("PE1_Solar"));
                 cNode = new SortableTreeNode(new SettingsHolder(ElementType.SolarRadiationGages, road));

@@ -67,31 +67,31 @@ public class DataTreeCellRenderer
         // meteorology types reuse the basin element icons.
         if(et.matches(ElementType.Subbasin))
             setIcon(subbasinIcon);
-        else if(et.matches(ElementType.SubbasinComponent1))
+        else if(et.matches(ElementType.LossMethod))
         	setIcon(this.componentIcon);
-        else if(et.matches(ElementType.SubbasinComponent2))
+        else if(et.matches(ElementType.LossMethod2))
         	setIcon(this.componentIcon);
-        else if(et.matches(ElementType.SubbasinComponent3))
+        else if(et.matches(ElementType.Transform))
         	setIcon(this.componentIcon);
-        else if(et.matches(ElementType.SubbasinComponent4))
+        else if(et.matches(ElementType.Baseflow))
         	setIcon(this.componentIcon);
         else if(et.matches(ElementType.Reservoir))
             setIcon(reservoirIcon);
-        else if(et.matches(ElementType.ReservoirComponent6))
+        else if(et.matches(ElementType.ReservoirStructureDambreak))
         	setIcon(this.componentIcon);
-        else if(et.matches(ElementType.ReservoirComponent7))
+        else if(et.matches(ElementType.ReservoirStructureDamSeepage))
         	setIcon(this.componentIcon);
-        else if(et.matches(ElementType.ReservoirComponent8))
+        else if(et.matches(ElementType.ReservoirStructureAddRelease))
         	setIcon(this.componentIcon);
-        else if(et.matches(ElementType.ReservoirComponent2))
+        else if(et.matches(ElementType.ReservoirStructureDamtop))
         	setIcon(this.componentIcon);
-        else if(et.matches(ElementType.ReservoirComponent1))
+        else if(et.matches(ElementType.ReservoirStructureOutlet))
         	setIcon(this.componentIcon);
-        else if(et.matches(ElementType.ReservoirComponent5))
+        else if(et.matches(ElementType.ReservoirStructurePump))
         	setIcon(this.componentIcon);
-        else if(et.matches(ElementType.ReservoirComponent3))
+        else if(et.matches(ElementType.ReservoirStructureSpillway))
         	setIcon(this.componentIcon);
-        else if(et.matches(ElementType.ReservoirComponent4))
+        else if(et.matches(ElementType.Reserved4))
         	setIcon(this.componentIcon);
         else if(et.matches(ElementType.Sink))
             setIcon(sinkIcon);
@@ -99,9 +99,9 @@ public class DataTreeCellRenderer
             setIcon(sourceIcon);
         else if(et.matches(ElementType.Reach))
             setIcon(reachIcon);
-        else if(et.matches(ElementType.ReachComponent1))
+        else if(et.matches(ElementType.Route))
         	setIcon(this.componentIcon);
-        else if(et.matches(ElementType.ReachComponent2))
+        else if(et.matches(ElementType.Reserved2))
         	setIcon(this.componentIcon);
         else if(et.matches(ElementType.Diversion))
             setIcon(diversionIcon);
@@ -110,7 +110,7 @@ public class DataTreeCellRenderer
         else if(et.matches(ElementType.Basin))
             setIcon(basinIcon);
 
-        else if(et.matches(ElementType.Meteorology))
+        else if(et.matches(ElementType.MeteorologyManager))
             setIcon(meteorologyIcon);
         else if(et.matches(ElementType.Precipitation))
             setIcon(precipitationIcon);
@@ -119,24 +119,24 @@ public class DataTreeCellRenderer
         else if(et.matches(ElementType.Snowmelt))
             setIcon(snowmeltIcon);
 
-        else if(et.matches(ElementType.SubbasinMeteorology))
+        else if(et.matches(ElementType.MeteorologySubbasin))
             setIcon(subbasinIcon);
-        else if(et.matches(ElementType.SubbasinPrecipitation))
+        else if(et.matches(ElementType.PrecipitationSubbasin))
             setIcon(precipitationIcon);
-        else if(et.matches(ElementType.SubbasinEvapotranspiration))
+        else if(et.matches(ElementType.EvapotranspirationSubbasin))
             setIcon(evapotranspirationIcon);
-		else if(et.matches(ElementType.SubbasinSnowmelt))
+		else if(et.matches(ElementType.SnowmeltSubbasin))
             setIcon(snowmeltIcon);
         
         else if(et.matches(ElementType.ControlSpecifications))
             setIcon(this.controlSpecsIcon);
         else if(et.matches(ElementType.Gage))
             setIcon(this.gageIcon);
-        else if(et.matches(ElementType.GageComponent1))
+        else if(et.matches(ElementType.TimeWindow))
             setIcon(this.gageIcon);
-        else if(et.matches(ElementType.GageComponent3))
+        else if(et.matches(ElementType.Reserved5))
             setIcon(this.gageIcon);
-        else if(et.matches(ElementType.GageComponent2))
+        else if(et.matches(ElementType.Gage))
             setIcon(this.gageIcon);
         else if(et.matches(ElementType.PairedDataTable))
             setIcon(this.pairedDataIcon);

@@ -137,7 +137,6 @@ import hms.model.optimization.DataAccessGroup;
 import hms.model.optimization.DataGroupComparator;
 import hms.series.DataSource;
 import hms.Icons;
-import hms.model.Project;
 import hms.model.basin.BasinChangeEvent;
 import hms.model.basin.BasinModel;
 import hms.model.basin.DiversionElement2;
@@ -305,9 +304,6 @@ import hms.gui.results.SourceSeriesFrame;
 import hms.gui.results.SubbasinDetailFrame;
 import hms.gui.results.SubbasinResultFrame;
 import hms.gui.results.SummaryTableFrame;
-import hms.model.core.BEType;
-import hms.model.core.ComponentCategory;
-import hms.model.core.ComponentRegistry;
 import hms.model.core.RunRecord;
 import hms.gui.basin.ActiveEditor;
 import hms.model.optimization.ElementCategory;
@@ -2111,7 +2107,7 @@ public class ModelTreePane extends JSplitPane
           else if (element.equals(hms.model.optimization.ElementType.Diversion))
             elem = hms.ElementType.Diversion;
           else if (element.equals(hms.model.optimization.ElementType.Reach))
-            elem = hms.ElementType.ReachElement;
+            elem = hms.ElementType.Reach;
           else if (element.equals(hms.model.optimization.ElementType.Wetland))
             elem = hms.ElementType.Wetland;
           else if (element.equals(hms.model.optimization.ElementType.Source))
@@ -2338,7 +2334,7 @@ public class ModelTreePane extends JSplitPane
       if (element.getElementType().equals(hms.model.optimization.ElementType.Snow17))
         elem = hms.ElementType.Snow17;
       else if (element.getElementType().equals(hms.model.optimization.ElementType.
-          Reach)) elem = hms.ElementType.ReachElement;
+          Reach)) elem = hms.ElementType.Reach;
       else if (element.getElementType().equals(hms.model.optimization.ElementType.
           Wetland)) elem = hms.ElementType.Wetland;
       else if (element.getElementType().equals(hms.model.optimization.ElementType.
@@ -2507,7 +2503,7 @@ public class ModelTreePane extends JSplitPane
       ModelEntry descriptor2 = new ModelEntry();
       descriptor2.setName(group.getName());
       newModelNode = new CalibrationTreeNode(new SettingsHolder(
-          ElementType.DepthAreaGroup, descriptor2));
+          ElementType.DepthAreaAnalyses, descriptor2));
 
       // The group node's loaded flag is not set here, so it keeps the node's initial state.
       model3.insertNodeInto(newModelNode, parentNode, parentNode.getChildCount());
@@ -2526,7 +2522,7 @@ public class ModelTreePane extends JSplitPane
         if (element.getElementType().equals(hms.model.optimization.ElementType.Snow17))
           elem = hms.ElementType.Snow17;
         else if (element.getElementType().equals(hms.model.optimization.ElementType.
-            Reach)) elem = hms.ElementType.ReachElement;
+            Reach)) elem = hms.ElementType.Reach;
         else if (element.getElementType().equals(hms.model.optimization.ElementType.
             Wetland)) elem = hms.ElementType.Wetland;
         else if (element.getElementType().equals(hms.model.optimization.ElementType.
@@ -2626,7 +2622,7 @@ public class ModelTreePane extends JSplitPane
       descriptor.setName(Messages.getMessage("PE3_DaaElementSummary"));
       CalibrationTreeNode newModelNode2 = new CalibrationTreeNode(new
           SettingsHolder(
-              hms.ElementType.SummaryElementDepthArea, descriptor));
+              hms.ElementType.Reserved8, descriptor));
       newModelNode2.setLoaded(true);
       model3.insertNodeInto(newModelNode2, parentNode, parentNode.getChildCount());
 
@@ -3860,7 +3856,7 @@ public class ModelTreePane extends JSplitPane
         // Runs only after the open task has finished.
         addBasinNodes(node);
 
-        ModelContext csObject = model.getOptimizationManager().getOptimization(name);
+        ModelContext csObject = model.getDataFiles().getOptimization(name);
 
         optimizePanel = new ControlTabHandler(csObject, model);
         optimizeScroll2 = new javax.swing.JScrollPane(optimizePanel);
@@ -3879,7 +3875,7 @@ public class ModelTreePane extends JSplitPane
         showOptimize(parentNode, name);
 
         ModelContext optimSet = null;
-        ArrayList optimSettings = (ArrayList) model.getOptimizationManager().getOptimizations();
+        ArrayList optimSettings = (ArrayList) model.getDataFiles().getOptimizations();
         // The search leaves optSet non-null only when a name matches under the collator. An empty
         // list or no match returns after showOptimize, with only its tab shown.
         for (int i = 0; i < optimSettings.size(); i++) {
@@ -3912,7 +3908,7 @@ public class ModelTreePane extends JSplitPane
         showOptimize(parentNode, name);
 
         ModelContext optimSet = null;
-        ArrayList optimSettings = (ArrayList) model.getOptimizationManager().getOptimizations();
+        ArrayList optimSettings = (ArrayList) model.getDataFiles().getOptimizations();
         for (int i = 0; i < optimSettings.size(); i++) {
             optimSet = (ModelContext) optimSettings.get(i);
             if (ModelSettings.getCollator().compare(optimSet.getName(), name) == 0) {
@@ -4256,7 +4252,7 @@ public class ModelTreePane extends JSplitPane
     ProjectTreeNode parentNode = (ProjectTreeNode)node.getParent();
     SettingsHolder parentSettings = (SettingsHolder)parentNode.getUserObject();
     boolean loaded;
-    if (parentSettings.getContext().matches(ElementType.SUBBASIN))
+    if (parentSettings.getContext().matches(ElementType.Subbasin))
     {
       loaded = ensureLoaded(parentNode);
       if (loaded)
@@ -5896,7 +5892,7 @@ public class ModelTreePane extends JSplitPane
 	 * Returns null when no run has this name or all three names are empty.
 	 */
 	protected String getBasinToolTip(String paramString) {
-		List localList = this.model.getRunManager().getRuns();
+		List localList = this.model.getDataStore().getRuns();
 
 		Run localRun = null;
 		for (int i = 0; i < localList.size(); i++) {
@@ -5934,7 +5930,7 @@ public class ModelTreePane extends JSplitPane
 	 * An empty description is returned as "" and not as null.
 	 */
 	protected String getBasinDescription(String paramString) {
-		List localList = this.model.getRunManager().getRuns();
+		List localList = this.model.getDataStore().getRuns();
 
 		Object localObject = null;
 		for (int i = 0; i < localList.size(); i++) {
@@ -8114,16 +8110,16 @@ public class ModelTreePane extends JSplitPane
 	    if (settings.getContext().matches( ElementType.Project )) {
 	      this.showProjectTab();
 	    } else
-	    if (settings.getContext().matches( ElementType.SimulationRun )) {
+	    if (settings.getContext().matches( ElementType.Run )) {
 	      isOk = openSimulationRun( node, settings.toString() );
 	    } else
 	    if (settings.getContext().matches( ElementType.OptimizationTrial )) {
 	      isOk = openOptimizationTrial( node );
 	    } else
-	    if (settings.getContext().matches( ElementType.OptimizationParameters )) {
+	    if (settings.getContext().matches( ElementType.OptimizationParameter )) {
 	      isOk = openOptimizationParameters( node );
 	    } else
-	    if (settings.getContext().matches( ElementType.OptimizationObjective )) {
+	    if (settings.getContext().matches( ElementType.ObjectiveFunction )) {
 	      isOk = openOptimizationObjective( node );
 	    } else
 	    if (settings.getContext().matches( ElementType.DepthAreaAnalysis )) {
@@ -8792,7 +8788,7 @@ public class ModelTreePane extends JSplitPane
 			if (projectManager.programSettings().shouldConfirm()) {
 				int result = JOptionPane.showConfirmDialog(this, MessageFormat.format(
 						Messages.getMessage("PE1_DeleteMessage_Basin"), name), //$NON-NLS-1$
-					model.getDialogTitle(), JOptionPane.OK_CANCEL_OPTION, JOptionPane.QUESTION_MESSAGE);
+					model.getName(), JOptionPane.OK_CANCEL_OPTION, JOptionPane.QUESTION_MESSAGE);
 			
 				// JOptionPane.YES_OPTION and OK_OPTION share the value 0, so this test accepts the
 				// OK button of the OK/Cancel dialog. Cancel (2) and closing the dialog (-1) submit
@@ -8971,7 +8967,7 @@ public class ModelTreePane extends JSplitPane
 				}
 				
 				int result = JOptionPane.showConfirmDialog(this, msg,
-					model.getDialogTitle(), JOptionPane.OK_CANCEL_OPTION, JOptionPane.QUESTION_MESSAGE);
+					model.getName(), JOptionPane.OK_CANCEL_OPTION, JOptionPane.QUESTION_MESSAGE);
 			
 				// Both the parent selection and the per-name tasks depend on viewMode being 0 as
 				// well as on the dialog result.
@@ -9028,7 +9024,7 @@ public class ModelTreePane extends JSplitPane
 			if (projectManager.programSettings().shouldConfirm()) {
 				int result = JOptionPane.showConfirmDialog(this, MessageFormat.format(
 					Messages.getMessage("PE1_DeleteMessage_Met"), name), //$NON-NLS-1$
-					model.getDialogTitle(), JOptionPane.OK_CANCEL_OPTION, JOptionPane.QUESTION_MESSAGE);
+					model.getName(), JOptionPane.OK_CANCEL_OPTION, JOptionPane.QUESTION_MESSAGE);
 
 				if (result == JOptionPane.YES_OPTION) {
 					// In basin-tree view the selection moves to the top-level node labelled with
@@ -9111,7 +9107,7 @@ public class ModelTreePane extends JSplitPane
 			if (projectManager.programSettings().shouldConfirm()) {
 				int result = JOptionPane.showConfirmDialog(this, MessageFormat.format(
 					Messages.getMessage("PE1_DeleteMessage_SnowBand"), name), //$NON-NLS-1$
-					model.getDialogTitle(), JOptionPane.OK_CANCEL_OPTION, JOptionPane.QUESTION_MESSAGE);
+					model.getName(), JOptionPane.OK_CANCEL_OPTION, JOptionPane.QUESTION_MESSAGE);
 				
 				if (result == JOptionPane.YES_OPTION) {
 					SetFieldValueTask task = new SetFieldValueTask(parentField, field, name);
@@ -9131,7 +9127,7 @@ public class ModelTreePane extends JSplitPane
 			if (projectManager.programSettings().shouldConfirm()) {
 				int result = JOptionPane.showConfirmDialog(this, MessageFormat.format(
 					Messages.getMessage("PE1_DeleteMessage_Control"), name), //$NON-NLS-1$
-					model.getDialogTitle(), JOptionPane.OK_CANCEL_OPTION, JOptionPane.QUESTION_MESSAGE);
+					model.getName(), JOptionPane.OK_CANCEL_OPTION, JOptionPane.QUESTION_MESSAGE);
 
 				if (result == JOptionPane.YES_OPTION) {
 					if (viewMode == 0) {
@@ -9184,7 +9180,7 @@ public class ModelTreePane extends JSplitPane
 			if (projectManager.programSettings().shouldConfirm()) {
 				int result = JOptionPane.showConfirmDialog(this, MessageFormat.format(
 					Messages.getMessage("PE2_DeleteMessage_Run"), runName), //$NON-NLS-1$
-					model.getDialogTitle(), JOptionPane.OK_CANCEL_OPTION, JOptionPane.QUESTION_MESSAGE);
+					model.getName(), JOptionPane.OK_CANCEL_OPTION, JOptionPane.QUESTION_MESSAGE);
 			
 				if (result == JOptionPane.YES_OPTION) {
 					// The selection moves to the root-level node labelled PE2_Runs before
@@ -9237,7 +9233,7 @@ public class ModelTreePane extends JSplitPane
 			if (projectManager.programSettings().shouldConfirm()) {
 				int result = JOptionPane.showConfirmDialog(this, MessageFormat.format(
 					Messages.getMessage("PE2_DeleteMessage_OptTrial"), optimizationName), //$NON-NLS-1$    
-					model.getDialogTitle(), JOptionPane.OK_CANCEL_OPTION, JOptionPane.QUESTION_MESSAGE);
+					model.getName(), JOptionPane.OK_CANCEL_OPTION, JOptionPane.QUESTION_MESSAGE);
 			
 				if (result == JOptionPane.YES_OPTION) {
 					if (viewMode == 1) {
@@ -9332,7 +9328,7 @@ public class ModelTreePane extends JSplitPane
 			if (projectManager.programSettings().shouldConfirm()) {
 				int result = JOptionPane.showConfirmDialog(this, MessageFormat.format(
 						Messages.getMessage("PE2_DeleteMessage_DepthArea"), runName), //$NON-NLS-1$
-						model.getDialogTitle(), JOptionPane.OK_CANCEL_OPTION, JOptionPane.QUESTION_MESSAGE);
+						model.getName(), JOptionPane.OK_CANCEL_OPTION, JOptionPane.QUESTION_MESSAGE);
 				
 				if (result == JOptionPane.YES_OPTION) {
 					if (viewMode == 1) {
@@ -9370,7 +9366,7 @@ public class ModelTreePane extends JSplitPane
 			if (projectManager.programSettings().shouldConfirm()) {
 				int result = JOptionPane.showConfirmDialog(this, MessageFormat.format(
 						Messages.getMessage("PE1_DeleteMessage_Gage"), name), //$NON-NLS-1$
-					model.getDialogTitle(), JOptionPane.OK_CANCEL_OPTION, JOptionPane.QUESTION_MESSAGE);
+					model.getName(), JOptionPane.OK_CANCEL_OPTION, JOptionPane.QUESTION_MESSAGE);
 				
 				if (result == JOptionPane.YES_OPTION) {
 					// In basin-tree view the selection moves to the group's node before the delete
@@ -9638,7 +9634,7 @@ public class ModelTreePane extends JSplitPane
 			if (projectManager.programSettings().shouldConfirm()) {
 				int result = JOptionPane.showConfirmDialog(this, MessageFormat.format(
 						Messages.getMessage("PE1_DeleteMessage_TimeWin"), name), //$NON-NLS-1$
-					model.getDialogTitle(), JOptionPane.OK_CANCEL_OPTION, JOptionPane.QUESTION_MESSAGE);
+					model.getName(), JOptionPane.OK_CANCEL_OPTION, JOptionPane.QUESTION_MESSAGE);
 				
 				if (result == JOptionPane.YES_OPTION) {
 					ApplyAttributeTask task = new ApplyAttributeTask(
@@ -9666,7 +9662,7 @@ public class ModelTreePane extends JSplitPane
 			if (projectManager.programSettings().shouldConfirm()) {
 				int result = JOptionPane.showConfirmDialog(this, MessageFormat.format(
 					Messages.getMessage("PE1_DeleteMessage_PairedData"), name), //$NON-NLS-1$
-					model.getDialogTitle(), JOptionPane.OK_CANCEL_OPTION, JOptionPane.QUESTION_MESSAGE);
+					model.getName(), JOptionPane.OK_CANCEL_OPTION, JOptionPane.QUESTION_MESSAGE);
 		
 				if (result == JOptionPane.YES_OPTION) {
 					if (group.compareTo(
@@ -10217,7 +10213,7 @@ public class ModelTreePane extends JSplitPane
 			if (projectManager.programSettings().shouldConfirm()) {
 				int result = JOptionPane.showConfirmDialog(this, MessageFormat.format(
 					Messages.getMessage("PE1_DeleteMessage_Grid"), name), //$NON-NLS-1$
-					model.getDialogTitle(), JOptionPane.OK_CANCEL_OPTION, JOptionPane.QUESTION_MESSAGE);
+					model.getName(), JOptionPane.OK_CANCEL_OPTION, JOptionPane.QUESTION_MESSAGE);
 			
 				if (result == JOptionPane.YES_OPTION) {
 					if (group.compareTo(
@@ -10987,7 +10983,7 @@ protected void addControlNodes(SortableTreeNode b) {
       ModelEntry e = (ModelEntry) it.next();
       names.add(e.getName());
 
-      SortableTreeNode node = new SortableTreeNode(new SettingsHolder(ElementType.Control, new ModelEntry(e)));
+      SortableTreeNode node = new SortableTreeNode(new SettingsHolder(ElementType.ControlSpecifications, new ModelEntry(e)));
       nodes.add(node);
     }
     Collections.sort(names, ModelSettings.nameComparator());
@@ -13728,28 +13724,28 @@ protected void openGageTableNode(SortableTreeNode node) {
 			// true wins. A context that matches none of them opens nothing.
 			ElementType siblingNodeContext = userSettings.getContext();
 
-			if (siblingNodeContext.matches( ElementType.PROJECT ))
+			if (siblingNodeContext.matches( ElementType.Project ))
 			{
 				showProjectTab();
 			}
-			else if (siblingNodeContext.matches( ElementType.RUN ))
+			else if (siblingNodeContext.matches( ElementType.Run ))
 			{
 				// A run node's own name is the key for its summaries.
 				String basinNm = userSettings.getSettings().getName();
 				loadRunSummaries( basinNm, userNode );
 			}
-			else if (siblingNodeContext.matches( ElementType.OPTIMIZATION ))
+			else if (siblingNodeContext.matches( ElementType.OptimizationTrial ))
 			{
 				// Optimization settings are looked up by the node's own name.
-				loadOptimizations( model.getOptimizationManager().getSettingsTable().find( userSettings.getSettings().getName() ), userNode );
+				loadOptimizations( model.getDataFiles().getSettingsTable().find( userSettings.getSettings().getName() ), userNode );
 			}
-			else if (siblingNodeContext.matches( ElementType.DEPTH_AREA_ANALYSIS ))
+			else if (siblingNodeContext.matches( ElementType.DepthAreaAnalysis ))
 			{
 
 	             // The analysis is looked up in the registry by the node's own name, under the
 	             // depth-area category.
-	             DepthAreaAnalysis sim = (DepthAreaAnalysis)model.getComponentRegistry()
-	                            .find( userSettings.getSettings().getName(), ComponentCategory.DEPTH_AREA_ANALYSIS, false );
+	             DepthAreaAnalysis sim = (DepthAreaAnalysis)model.getPairedDataStore()
+	                            .find( userSettings.getSettings().getName(), ElementKind.DEPTH_AREA, false );
 				loadDepthAreas( sim, userNode );
 			}
 
@@ -13763,25 +13759,25 @@ protected void openGageTableNode(SortableTreeNode node) {
 				SettingsHolder parentSettings = (SettingsHolder)parentNode.getUserObject();
 				String parentName = parentSettings.getSettings().getName();
 
-				if( parentSettings.getContext().matches( ElementType.RUN ))
+				if( parentSettings.getContext().matches( ElementType.Run ))
 				{
 					loadRunElements( userNode );
 				}
-				else if( parentSettings.getContext().matches( ElementType.OPTIMIZATION ))
+				else if( parentSettings.getContext().matches( ElementType.OptimizationTrial ))
 				{
 					// For an optimization, the run is fetched from the optimization manager by the
 					// parent's name.
-					loadOptElements( model.getOptimizationManager().getOptimizationRun( parentName ), userNode );
+					loadOptElements( model.getDataFiles().getOptimizationRun( parentName ), userNode );
 				}
-				else if( parentSettings.getContext().matches( ElementType.DEPTH_AREA_GROUP ))
+				else if( parentSettings.getContext().matches( ElementType.DepthAreaAnalyses ))
 				{
 					// Under a depth-area group, the analysis is named by the grandparent. The
 					// parent is only the group node.
 					CalibrationTreeNode grandParentNode = (CalibrationTreeNode)parentNode.getParent();
 					SettingsHolder grandParentSettings = (SettingsHolder)grandParentNode.getUserObject();
 					String grandParentName = grandParentSettings.getSettings().getName();
-		             DepthAreaAnalysis sim = (DepthAreaAnalysis)model.getComponentRegistry()
-		                    .find( grandParentName, ComponentCategory.DEPTH_AREA_ANALYSIS, false );
+		             DepthAreaAnalysis sim = (DepthAreaAnalysis)model.getPairedDataStore()
+		                    .find( grandParentName, ElementKind.DEPTH_AREA, false );
 
 
 					loadDaaElements( sim, userNode );
@@ -13795,21 +13791,21 @@ protected void openGageTableNode(SortableTreeNode node) {
 				SettingsHolder parentSettings = (SettingsHolder)parentNode.getUserObject();
 				String parentName = parentSettings.getSettings().getName();
 
-				if( parentSettings.getContext().matches( ElementType.RUN ))
+				if( parentSettings.getContext().matches( ElementType.Run ))
 				{
 					loadRunElements( userNode );
 				}
-				else if( parentSettings.getContext().matches( ElementType.OPTIMIZATION ))
+				else if( parentSettings.getContext().matches( ElementType.OptimizationTrial ))
 				{
-					loadOptElements( model.getOptimizationManager().getOptimizationRun( parentName ), userNode );
+					loadOptElements( model.getDataFiles().getOptimizationRun( parentName ), userNode );
 				}
-				else if( parentSettings.getContext().matches( ElementType.DEPTH_AREA_GROUP ))
+				else if( parentSettings.getContext().matches( ElementType.DepthAreaAnalyses ))
 				{
 					CalibrationTreeNode grandParentNode = (CalibrationTreeNode)parentNode.getParent();
 					SettingsHolder grandParentSettings = (SettingsHolder)grandParentNode.getUserObject();
 					String grandParentName = grandParentSettings.getSettings().getName();
-		             DepthAreaAnalysis sim = (DepthAreaAnalysis)model.getComponentRegistry()
-		                    .find( grandParentName, ComponentCategory.DEPTH_AREA_ANALYSIS, false );
+		             DepthAreaAnalysis sim = (DepthAreaAnalysis)model.getPairedDataStore()
+		                    .find( grandParentName, ElementKind.DEPTH_AREA, false );
 
 
 					loadDaaElements( sim, userNode );
@@ -13822,21 +13818,21 @@ protected void openGageTableNode(SortableTreeNode node) {
 				SettingsHolder parentSettings = (SettingsHolder)parentNode.getUserObject();
 				String parentName = parentSettings.getSettings().getName();
 
-				if( parentSettings.getContext().matches( ElementType.RUN ))
+				if( parentSettings.getContext().matches( ElementType.Run ))
 				{
 					loadRunElements( userNode );
 				}
-				else if( parentSettings.getContext().matches( ElementType.OPTIMIZATION ))
+				else if( parentSettings.getContext().matches( ElementType.OptimizationTrial ))
 				{
-					loadOptElements( model.getOptimizationManager().getOptimizationRun( parentName ), userNode );
+					loadOptElements( model.getDataFiles().getOptimizationRun( parentName ), userNode );
 				}
-				else if( parentSettings.getContext().matches( ElementType.DEPTH_AREA_GROUP ))
+				else if( parentSettings.getContext().matches( ElementType.DepthAreaAnalyses ))
 				{
 					CalibrationTreeNode grandParentNode = (CalibrationTreeNode)parentNode.getParent();
 					SettingsHolder grandParentSettings = (SettingsHolder)grandParentNode.getUserObject();
 					String grandParentName = grandParentSettings.getSettings().getName();
-		             DepthAreaAnalysis sim = (DepthAreaAnalysis)model.getComponentRegistry()
-		                    .find( grandParentName, ComponentCategory.DEPTH_AREA_ANALYSIS, false );
+		             DepthAreaAnalysis sim = (DepthAreaAnalysis)model.getPairedDataStore()
+		                    .find( grandParentName, ElementKind.DEPTH_AREA, false );
 
 
 					loadDaaElements( sim, userNode );
@@ -13848,21 +13844,21 @@ protected void openGageTableNode(SortableTreeNode node) {
 				SettingsHolder parentSettings = (SettingsHolder)parentNode.getUserObject();
 				String parentName = parentSettings.getSettings().getName();
 
-				if( parentSettings.getContext().matches( ElementType.RUN ))
+				if( parentSettings.getContext().matches( ElementType.Run ))
 				{
 					loadRunElements( userNode );
 				}
-				else if( parentSettings.getContext().matches( ElementType.OPTIMIZATION ))
+				else if( parentSettings.getContext().matches( ElementType.OptimizationTrial ))
 				{
-					loadOptElements( model.getOptimizationManager().getOptimizationRun( parentName ), userNode );
+					loadOptElements( model.getDataFiles().getOptimizationRun( parentName ), userNode );
 				}
-				else if( parentSettings.getContext().matches( ElementType.DEPTH_AREA_GROUP ))
+				else if( parentSettings.getContext().matches( ElementType.DepthAreaAnalyses ))
 				{
 					CalibrationTreeNode grandParentNode = (CalibrationTreeNode)parentNode.getParent();
 					SettingsHolder grandParentSettings = (SettingsHolder)grandParentNode.getUserObject();
 					String grandParentName = grandParentSettings.getSettings().getName();
-		             DepthAreaAnalysis sim = (DepthAreaAnalysis)model.getComponentRegistry()
-		                    .find( grandParentName, ComponentCategory.DEPTH_AREA_ANALYSIS, false );
+		             DepthAreaAnalysis sim = (DepthAreaAnalysis)model.getPairedDataStore()
+		                    .find( grandParentName, ElementKind.DEPTH_AREA, false );
 					loadDaaElements( sim, userNode );
 				}
 			}
@@ -13872,21 +13868,21 @@ protected void openGageTableNode(SortableTreeNode node) {
 				SettingsHolder parentSettings = (SettingsHolder)parentNode.getUserObject();
 				String parentName = parentSettings.getSettings().getName();
 
-				if( parentSettings.getContext().matches( ElementType.RUN ))
+				if( parentSettings.getContext().matches( ElementType.Run ))
 				{
 					loadRunElements( userNode );
 				}
-				else if( parentSettings.getContext().matches( ElementType.OPTIMIZATION ))
+				else if( parentSettings.getContext().matches( ElementType.OptimizationTrial ))
 				{
-					loadOptElements( model.getOptimizationManager().getOptimizationRun( parentName ), userNode );
+					loadOptElements( model.getDataFiles().getOptimizationRun( parentName ), userNode );
 				}
-				else if( parentSettings.getContext().matches( ElementType.DEPTH_AREA_GROUP ))
+				else if( parentSettings.getContext().matches( ElementType.DepthAreaAnalyses ))
 				{
 					CalibrationTreeNode grandParentNode = (CalibrationTreeNode)parentNode.getParent();
 					SettingsHolder grandParentSettings = (SettingsHolder)grandParentNode.getUserObject();
 					String grandParentName = grandParentSettings.getSettings().getName();
-		             DepthAreaAnalysis sim = (DepthAreaAnalysis)model.getComponentRegistry()
-		                    .find( grandParentName, ComponentCategory.DEPTH_AREA_ANALYSIS, false );
+		             DepthAreaAnalysis sim = (DepthAreaAnalysis)model.getPairedDataStore()
+		                    .find( grandParentName, ElementKind.DEPTH_AREA, false );
 					loadDaaElements( sim, userNode );
 				}
 			}
@@ -13896,21 +13892,21 @@ protected void openGageTableNode(SortableTreeNode node) {
 				SettingsHolder parentSettings = (SettingsHolder)parentNode.getUserObject();
 				String parentName = parentSettings.getSettings().getName();
 
-				if( parentSettings.getContext().matches( ElementType.RUN ))
+				if( parentSettings.getContext().matches( ElementType.Run ))
 				{
 					loadRunElements( userNode );
 				}
-				else if( parentSettings.getContext().matches( ElementType.OPTIMIZATION ))
+				else if( parentSettings.getContext().matches( ElementType.OptimizationTrial ))
 				{
-					loadOptElements( model.getOptimizationManager().getOptimizationRun( parentName ), userNode );
+					loadOptElements( model.getDataFiles().getOptimizationRun( parentName ), userNode );
 				}
-				else if( parentSettings.getContext().matches( ElementType.DEPTH_AREA_GROUP ))
+				else if( parentSettings.getContext().matches( ElementType.DepthAreaAnalyses ))
 				{
 					CalibrationTreeNode grandParentNode = (CalibrationTreeNode)parentNode.getParent();
 					SettingsHolder grandParentSettings = (SettingsHolder)grandParentNode.getUserObject();
 					String grandParentName = grandParentSettings.getSettings().getName();
-		             DepthAreaAnalysis sim = (DepthAreaAnalysis)model.getComponentRegistry()
-		                    .find( grandParentName, ComponentCategory.DEPTH_AREA_ANALYSIS, false );
+		             DepthAreaAnalysis sim = (DepthAreaAnalysis)model.getPairedDataStore()
+		                    .find( grandParentName, ElementKind.DEPTH_AREA, false );
 					loadDaaElements( sim, userNode );
 				}
 			}
@@ -13920,21 +13916,21 @@ protected void openGageTableNode(SortableTreeNode node) {
 				SettingsHolder parentSettings = (SettingsHolder)parentNode.getUserObject();
 				String parentName = parentSettings.getSettings().getName();
 
-				if( parentSettings.getContext().matches( ElementType.RUN ))
+				if( parentSettings.getContext().matches( ElementType.Run ))
 				{
 					loadRunElements( userNode );
 				}
-				else if( parentSettings.getContext().matches( ElementType.OPTIMIZATION ))
+				else if( parentSettings.getContext().matches( ElementType.OptimizationTrial ))
 				{
-					loadOptElements( model.getOptimizationManager().getOptimizationRun( parentName ), userNode );
+					loadOptElements( model.getDataFiles().getOptimizationRun( parentName ), userNode );
 				}
-				else if( parentSettings.getContext().matches( ElementType.DEPTH_AREA_GROUP ))
+				else if( parentSettings.getContext().matches( ElementType.DepthAreaAnalyses ))
 				{
 					CalibrationTreeNode grandParentNode = (CalibrationTreeNode)parentNode.getParent();
 					SettingsHolder grandParentSettings = (SettingsHolder)grandParentNode.getUserObject();
 					String grandParentName = grandParentSettings.getSettings().getName();
-		             DepthAreaAnalysis sim = (DepthAreaAnalysis)model.getComponentRegistry()
-		                    .find( grandParentName, ComponentCategory.DEPTH_AREA_ANALYSIS, false );
+		             DepthAreaAnalysis sim = (DepthAreaAnalysis)model.getPairedDataStore()
+		                    .find( grandParentName, ElementKind.DEPTH_AREA, false );
 					loadDaaElements( sim, userNode );
 				}
 			}
@@ -14070,7 +14066,7 @@ protected void openGageTableNode(SortableTreeNode node) {
 
 					// An open window is matched on three things together: the secondary-run key,
 					// the run name and the element name.
-					boolean found = frame.focusFrameByTwoKeys( ModelManager.SECONDARY_RUN, runName, parentName );
+					boolean found = frame.focusFrameByTwoKeys( ModelManager.MODE_ELEMENT, runName, parentName );
 
 					// Unlike the primary and nested branches, this one first requires the run to
 					// exist in the calendar cache. A missing run opens nothing and leaves the node
@@ -14099,51 +14095,51 @@ protected void openGageTableNode(SortableTreeNode node) {
 								ResultDialog props = MapToolFactory.createSecondaryRunResults( runName, parentName, null, true );
 								frame.addFrame( props );
 							}
-							else if( elem.getType().equals( BEType.REACH ))
+							else if( elem.getType().equals( BasinElementType.REACH ))
 							{
-								ReachSummaryFrame chart = new ReachSummaryFrame(ModelManager.SECONDARY_RUN, runName, parentName);
+								ReachSummaryFrame chart = new ReachSummaryFrame(ModelManager.MODE_ELEMENT, runName, parentName);
 								frame.getDesktopPane().getContainer().add( chart );
 								chart.addInternalFrameListener( frame );
 								chart.setVisible(true);
 							}
-							else if( elem.getType().equals( BEType.RESERVOIR ))
+							else if( elem.getType().equals( BasinElementType.RESERVOIR ))
 							{
-								ReservoirResultFrame summary = new ReservoirResultFrame(ModelManager.SECONDARY_RUN, runName, parentName);
+								ReservoirResultFrame summary = new ReservoirResultFrame(ModelManager.MODE_ELEMENT, runName, parentName);
 								frame.getDesktopPane().getContainer().add( summary );
 								summary.addInternalFrameListener( frame );
 								summary.setVisible(true);
 							}
-							else if( elem.getType().equals( BEType.JUNCTION ))
+							else if( elem.getType().equals( BasinElementType.JUNCTION ))
 							{
-								JunctionResultFrame table= new JunctionResultFrame(ModelManager.SECONDARY_RUN, runName, parentName);
+								JunctionResultFrame table= new JunctionResultFrame(ModelManager.MODE_ELEMENT, runName, parentName);
 								frame.getDesktopPane().getContainer().add( table );
 								table.addInternalFrameListener( frame );
 								table.setVisible(true);
 							}
-							else if( elem.getType().equals( BEType.DIVERSION ))
+							else if( elem.getType().equals( BasinElementType.DIVERSION ))
 							{
-								DiversionResultFrame graph = new DiversionResultFrame(ModelManager.SECONDARY_RUN, runName, parentName);
+								DiversionResultFrame graph = new DiversionResultFrame(ModelManager.MODE_ELEMENT, runName, parentName);
 								frame.getDesktopPane().getContainer().add( graph );
 								graph.addInternalFrameListener( frame );
 								graph.setVisible(true);
 							}
-							else if( elem.getType().equals( BEType.SINK ))
+							else if( elem.getType().equals( BasinElementType.SINK ))
 							{
-								SinkResultFrame graph = new SinkResultFrame(ModelManager.SECONDARY_RUN, runName, parentName);
+								SinkResultFrame graph = new SinkResultFrame(ModelManager.MODE_ELEMENT, runName, parentName);
 								frame.getDesktopPane().getContainer().add( graph );
 								graph.addInternalFrameListener( frame );
 								graph.setVisible(true);
 							}
-							else if( elem.getType().equals( BEType.SUBBASIN ))
+							else if( elem.getType().equals( BasinElementType.SUBBASIN ))
 	            	        {
-	                    	    SubbasinResultFrame table = new SubbasinResultFrame(ModelManager.SECONDARY_RUN, runName, parentName);
+	                    	    SubbasinResultFrame table = new SubbasinResultFrame(ModelManager.MODE_ELEMENT, runName, parentName);
 	                            frame.getDesktopPane().getContainer().add( table);
 	                            table.addInternalFrameListener( frame );
 	                            table.setVisible(true);
 	                        }
-                        	else if( elem.getType().equals( BEType.SOURCE ))
+                        	else if( elem.getType().equals( BasinElementType.SOURCE ))
                         	{
-                    	        SourceResultFrame table = new SourceResultFrame(ModelManager.SECONDARY_RUN, runName, parentName);
+                    	        SourceResultFrame table = new SourceResultFrame(ModelManager.MODE_ELEMENT, runName, parentName);
                 	            frame.getDesktopPane().getContainer().add( table);
             	                table.addInternalFrameListener( frame );
         	                    table.setVisible(true);
@@ -14167,7 +14163,7 @@ protected void openGageTableNode(SortableTreeNode node) {
 
 					// Primary results do not check that the run exists before the element lookup.
 					// A missing element alone marks the node unavailable.
-					boolean found = frame.focusFrameByTwoKeys( ModelManager.PRIMARY_RUN, runName, parentName );
+					boolean found = frame.focusFrameByTwoKeys( ModelManager.MODE_BASIN, runName, parentName );
 
 					if( !found )
 					{
@@ -14187,54 +14183,54 @@ protected void openGageTableNode(SortableTreeNode node) {
 						{
 							if( DataCache.getProject().isDockingEnabled() )
 							{
-								RunResultWindow props = MapToolFactory.createRunResults( ModelManager.PRIMARY_RUN, runName, parentName, null, true );
+								RunResultWindow props = MapToolFactory.createRunResults( ModelManager.MODE_BASIN, runName, parentName, null, true );
 								frame.addFrame( props );
 							}
-							else if( elem.getType().equals( BEType.REACH ))
+							else if( elem.getType().equals( BasinElementType.REACH ))
 							{
-								ReachSummaryFrame chart = new ReachSummaryFrame(ModelManager.PRIMARY_RUN, runName, parentName);
+								ReachSummaryFrame chart = new ReachSummaryFrame(ModelManager.MODE_BASIN, runName, parentName);
 								frame.getDesktopPane().getContainer().add( chart );
 								chart.addInternalFrameListener( frame );
 								chart.setVisible(true);
 							}
-							else if( elem.getType().equals( BEType.RESERVOIR ))
+							else if( elem.getType().equals( BasinElementType.RESERVOIR ))
 							{
-								ReservoirResultFrame summary = new ReservoirResultFrame(ModelManager.PRIMARY_RUN, runName, parentName);
+								ReservoirResultFrame summary = new ReservoirResultFrame(ModelManager.MODE_BASIN, runName, parentName);
 								frame.getDesktopPane().getContainer().add( summary );
 								summary.addInternalFrameListener( frame );
 								summary.setVisible(true);
 							}
-							else if( elem.getType().equals( BEType.JUNCTION ))
+							else if( elem.getType().equals( BasinElementType.JUNCTION ))
 							{
-								JunctionResultFrame table= new JunctionResultFrame(ModelManager.PRIMARY_RUN, runName, parentName);
+								JunctionResultFrame table= new JunctionResultFrame(ModelManager.MODE_BASIN, runName, parentName);
 								frame.getDesktopPane().getContainer().add( table );
 								table.addInternalFrameListener( frame );
 								table.setVisible(true);
 							}
-							else if( elem.getType().equals( BEType.DIVERSION ))
+							else if( elem.getType().equals( BasinElementType.DIVERSION ))
 							{
-								DiversionResultFrame graph = new DiversionResultFrame(ModelManager.PRIMARY_RUN, runName, parentName);
+								DiversionResultFrame graph = new DiversionResultFrame(ModelManager.MODE_BASIN, runName, parentName);
 								frame.getDesktopPane().getContainer().add( graph );
 								graph.addInternalFrameListener( frame );
 								graph.setVisible(true);
 							}
-							else if( elem.getType().equals( BEType.SINK ))
+							else if( elem.getType().equals( BasinElementType.SINK ))
 							{
-								SinkResultFrame graph = new SinkResultFrame(ModelManager.PRIMARY_RUN, runName, parentName);
+								SinkResultFrame graph = new SinkResultFrame(ModelManager.MODE_BASIN, runName, parentName);
 								frame.getDesktopPane().getContainer().add( graph );
 								graph.addInternalFrameListener( frame );
 								graph.setVisible(true);
 							}
-							else if( elem.getType().equals( BEType.SUBBASIN ))
+							else if( elem.getType().equals( BasinElementType.SUBBASIN ))
 	            	        {
-	                    	    SubbasinResultFrame table = new SubbasinResultFrame(ModelManager.PRIMARY_RUN, runName, parentName);
+	                    	    SubbasinResultFrame table = new SubbasinResultFrame(ModelManager.MODE_BASIN, runName, parentName);
 	                            frame.getDesktopPane().getContainer().add( table);
 	                            table.addInternalFrameListener( frame );
 	                            table.setVisible(true);
 	                        }
-                        	else if( elem.getType().equals( BEType.SOURCE ))
+                        	else if( elem.getType().equals( BasinElementType.SOURCE ))
                         	{
-                    	        SourceResultFrame table = new SourceResultFrame(ModelManager.PRIMARY_RUN, runName, parentName);
+                    	        SourceResultFrame table = new SourceResultFrame(ModelManager.MODE_BASIN, runName, parentName);
                 	            frame.getDesktopPane().getContainer().add( table);
             	                table.addInternalFrameListener( frame );
         	                    table.setVisible(true);
@@ -14262,7 +14258,7 @@ protected void openGageTableNode(SortableTreeNode node) {
 					SettingsHolder greatGrandParentSh = (SettingsHolder)greatGrandParentNode.getUserObject();
 					String runName = greatGrandParentSh.getSettings().getName();
 
-					boolean found = frame.focusFrameByThreeKeys( ModelManager.NESTED_RUN, runName, reachName, parentName );
+					boolean found = frame.focusFrameByThreeKeys( ModelManager.MODE_REACH, runName, reachName, parentName );
 
 					if( !found )
 					{
@@ -14284,51 +14280,51 @@ protected void openGageTableNode(SortableTreeNode node) {
 								ResultDialog2 props = MapToolFactory.createNestedRunResults( runName, reachName, parentName, null, true );
 								frame.addFrame( props );
 							}
-							else if( elem.getType().equals( BEType.REACH ))
+							else if( elem.getType().equals( BasinElementType.REACH ))
 							{
-								ReachSummaryFrame chart = new ReachSummaryFrame(ModelManager.NESTED_RUN, runName, reachName, parentName);
+								ReachSummaryFrame chart = new ReachSummaryFrame(ModelManager.MODE_REACH, runName, reachName, parentName);
 								frame.getDesktopPane().getContainer().add( chart );
 								chart.addInternalFrameListener( frame );
 								chart.setVisible(true);
 							}
-							else if( elem.getType().equals( BEType.RESERVOIR ))
+							else if( elem.getType().equals( BasinElementType.RESERVOIR ))
 							{
-								ReservoirResultFrame summary = new ReservoirResultFrame(ModelManager.NESTED_RUN, runName, reachName, parentName);
+								ReservoirResultFrame summary = new ReservoirResultFrame(ModelManager.MODE_REACH, runName, reachName, parentName);
 								frame.getDesktopPane().getContainer().add( summary );
 								summary.addInternalFrameListener( frame );
 								summary.setVisible(true);
 							}
-							else if( elem.getType().equals( BEType.JUNCTION ))
+							else if( elem.getType().equals( BasinElementType.JUNCTION ))
 							{
-								JunctionResultFrame table= new JunctionResultFrame(ModelManager.NESTED_RUN, runName, reachName, parentName);
+								JunctionResultFrame table= new JunctionResultFrame(ModelManager.MODE_REACH, runName, reachName, parentName);
 								frame.getDesktopPane().getContainer().add( table );
 								table.addInternalFrameListener( frame );
 								table.setVisible(true);
 							}
-							else if( elem.getType().equals( BEType.DIVERSION ))
+							else if( elem.getType().equals( BasinElementType.DIVERSION ))
 							{
-								DiversionResultFrame graph = new DiversionResultFrame(ModelManager.NESTED_RUN, runName, reachName, parentName);
+								DiversionResultFrame graph = new DiversionResultFrame(ModelManager.MODE_REACH, runName, reachName, parentName);
 								frame.getDesktopPane().getContainer().add( graph );
 								graph.addInternalFrameListener( frame );
 								graph.setVisible(true);
 							}
-							else if( elem.getType().equals( BEType.SINK ))
+							else if( elem.getType().equals( BasinElementType.SINK ))
 							{
-								SinkResultFrame graph = new SinkResultFrame(ModelManager.NESTED_RUN, runName, reachName, parentName);
+								SinkResultFrame graph = new SinkResultFrame(ModelManager.MODE_REACH, runName, reachName, parentName);
 								frame.getDesktopPane().getContainer().add( graph );
 								graph.addInternalFrameListener( frame );
 								graph.setVisible(true);
 							}
-							else if( elem.getType().equals( BEType.SUBBASIN ))
+							else if( elem.getType().equals( BasinElementType.SUBBASIN ))
 	            	        {
-	                    	    SubbasinResultFrame table = new SubbasinResultFrame(ModelManager.NESTED_RUN, runName, reachName, parentName);
+	                    	    SubbasinResultFrame table = new SubbasinResultFrame(ModelManager.MODE_REACH, runName, reachName, parentName);
 	                            frame.getDesktopPane().getContainer().add( table);
 	                            table.addInternalFrameListener( frame );
 	                            table.setVisible(true);
 	                        }
-                        	else if( elem.getType().equals( BEType.SOURCE ))
+                        	else if( elem.getType().equals( BasinElementType.SOURCE ))
                         	{
-                    	        SourceResultFrame table = new SourceResultFrame(ModelManager.NESTED_RUN, runName, reachName, parentName);
+                    	        SourceResultFrame table = new SourceResultFrame(ModelManager.MODE_REACH, runName, reachName, parentName);
                 	            frame.getDesktopPane().getContainer().add( table);
             	                table.addInternalFrameListener( frame );
         	                    table.setVisible(true);
@@ -14353,7 +14349,7 @@ protected void openGageTableNode(SortableTreeNode node) {
 					// Details pages are matched with selectResultFrame rather than the focus
 					// methods used for results. Their non-docked frames are shown with open()
 					// rather than setVisible(true).
-					boolean found = frame.selectResultFrame( ModelManager.PRIMARY_RUN, runName, parentName );
+					boolean found = frame.selectResultFrame( ModelManager.MODE_BASIN, runName, parentName );
 
 					if( !found )
 					{
@@ -14370,54 +14366,54 @@ protected void openGageTableNode(SortableTreeNode node) {
 						{
 							if( DataCache.getProject().isDockingEnabled() )
 							{
-								GraphFrame props = MapToolFactory.createRunDetails( ModelManager.PRIMARY_RUN, runName, parentName, null, true );
+								GraphFrame props = MapToolFactory.createRunDetails( ModelManager.MODE_BASIN, runName, parentName, null, true );
 								frame.addFrame( props );
 							}
-							else if( elem.getType().equals( BEType.REACH ))
+							else if( elem.getType().equals( BasinElementType.REACH ))
 							{
-								ReachDetailFrame sum = new ReachDetailFrame(ModelManager.PRIMARY_RUN, runName, parentName);
+								ReachDetailFrame sum = new ReachDetailFrame(ModelManager.MODE_BASIN, runName, parentName);
 								frame.getDesktopPane().getContainer().add( sum );
 								sum.addInternalFrameListener( frame );
 								sum.open();
 							}
-							else if( elem.getType().equals( BEType.RESERVOIR ))
+							else if( elem.getType().equals( BasinElementType.RESERVOIR ))
 							{
-								DeferredRefreshTask o = new DeferredRefreshTask(ModelManager.PRIMARY_RUN, runName, parentName);
+								DeferredRefreshTask o = new DeferredRefreshTask(ModelManager.MODE_BASIN, runName, parentName);
 								frame.getDesktopPane().getContainer().add( o );
 								o.addInternalFrameListener( frame );
 								o.open();
 							}
-							else if( elem.getType().equals( BEType.JUNCTION ))
+							else if( elem.getType().equals( BasinElementType.JUNCTION ))
 							{
-								JunctionDetailFrame tab = new JunctionDetailFrame(ModelManager.PRIMARY_RUN, runName, parentName);
+								JunctionDetailFrame tab = new JunctionDetailFrame(ModelManager.MODE_BASIN, runName, parentName);
 								frame.getDesktopPane().getContainer().add( tab );
 								tab.addInternalFrameListener( frame );
 								tab.open();
 							}
-							else if( elem.getType().equals( BEType.DIVERSION ))
+							else if( elem.getType().equals( BasinElementType.DIVERSION ))
 							{
-								DiversionDetailFrame r = new DiversionDetailFrame(ModelManager.PRIMARY_RUN, runName, parentName);
+								DiversionDetailFrame r = new DiversionDetailFrame(ModelManager.MODE_BASIN, runName, parentName);
 								frame.getDesktopPane().getContainer().add( r );
 								r.addInternalFrameListener( frame );
 								r.open();
 							}
-							else if( elem.getType().equals( BEType.SINK ))
+							else if( elem.getType().equals( BasinElementType.SINK ))
 							{
-								SinkDetailFrame r = new SinkDetailFrame(ModelManager.PRIMARY_RUN, runName, parentName);
+								SinkDetailFrame r = new SinkDetailFrame(ModelManager.MODE_BASIN, runName, parentName);
 								frame.getDesktopPane().getContainer().add( r );
 								r.addInternalFrameListener( frame );
 								r.open();
 							}
-							else if( elem.getType().equals( BEType.SUBBASIN ))
+							else if( elem.getType().equals( BasinElementType.SUBBASIN ))
 	            	        {
-	                    	    SubbasinDetailFrame r = new SubbasinDetailFrame(ModelManager.PRIMARY_RUN, runName, parentName);
+	                    	    SubbasinDetailFrame r = new SubbasinDetailFrame(ModelManager.MODE_BASIN, runName, parentName);
 	                            frame.getDesktopPane().getContainer().add( r);
 	                            r.addInternalFrameListener( frame );
 	                            r.open();
 	                        }
-                        	else if( elem.getType().equals( BEType.SOURCE ))
+                        	else if( elem.getType().equals( BasinElementType.SOURCE ))
                         	{
-                    	        SourceDetailFrame r = new SourceDetailFrame(ModelManager.PRIMARY_RUN, runName, parentName);
+                    	        SourceDetailFrame r = new SourceDetailFrame(ModelManager.MODE_BASIN, runName, parentName);
                 	            frame.getDesktopPane().getContainer().add( r);
             	                r.addInternalFrameListener( frame );
         	                    r.open();
@@ -14440,7 +14436,7 @@ protected void openGageTableNode(SortableTreeNode node) {
 
 					// Same as the primary details branch, but keyed as a secondary run and read
 					// from the calendar cache. There is no run-existence check here.
-					boolean found = frame.selectResultFrame( ModelManager.SECONDARY_RUN, runName, parentName );
+					boolean found = frame.selectResultFrame( ModelManager.MODE_ELEMENT, runName, parentName );
 
 					if( !found )
 					{
@@ -14460,51 +14456,51 @@ protected void openGageTableNode(SortableTreeNode node) {
 								SecondaryRunDetailsWindow props = MapToolFactory.createSecondaryRunDetails( runName, parentName, null, true );
 								frame.addFrame( props );
 							}
-							else if( elem.getType().equals( BEType.REACH ))
+							else if( elem.getType().equals( BasinElementType.REACH ))
 							{
-								ReachDetailFrame sum = new ReachDetailFrame(ModelManager.SECONDARY_RUN, runName, parentName);
+								ReachDetailFrame sum = new ReachDetailFrame(ModelManager.MODE_ELEMENT, runName, parentName);
 								frame.getDesktopPane().getContainer().add( sum );
 								sum.addInternalFrameListener( frame );
 								sum.open();
 							}
-							else if( elem.getType().equals( BEType.RESERVOIR ))
+							else if( elem.getType().equals( BasinElementType.RESERVOIR ))
 							{
-								DeferredRefreshTask o = new DeferredRefreshTask(ModelManager.SECONDARY_RUN, runName, parentName);
+								DeferredRefreshTask o = new DeferredRefreshTask(ModelManager.MODE_ELEMENT, runName, parentName);
 								frame.getDesktopPane().getContainer().add( o );
 								o.addInternalFrameListener( frame );
 								o.open();
 							}
-							else if( elem.getType().equals( BEType.JUNCTION ))
+							else if( elem.getType().equals( BasinElementType.JUNCTION ))
 							{
-								JunctionDetailFrame tab = new JunctionDetailFrame(ModelManager.SECONDARY_RUN, runName, parentName);
+								JunctionDetailFrame tab = new JunctionDetailFrame(ModelManager.MODE_ELEMENT, runName, parentName);
 								frame.getDesktopPane().getContainer().add( tab );
 								tab.addInternalFrameListener( frame );
 								tab.open();
 							}
-							else if( elem.getType().equals( BEType.DIVERSION ))
+							else if( elem.getType().equals( BasinElementType.DIVERSION ))
 							{
-								DiversionDetailFrame r = new DiversionDetailFrame(ModelManager.SECONDARY_RUN, runName, parentName);
+								DiversionDetailFrame r = new DiversionDetailFrame(ModelManager.MODE_ELEMENT, runName, parentName);
 								frame.getDesktopPane().getContainer().add( r );
 								r.addInternalFrameListener( frame );
 								r.open();
 							}
-							else if( elem.getType().equals( BEType.SINK ))
+							else if( elem.getType().equals( BasinElementType.SINK ))
 							{
-								SinkDetailFrame r = new SinkDetailFrame(ModelManager.SECONDARY_RUN, runName, parentName);
+								SinkDetailFrame r = new SinkDetailFrame(ModelManager.MODE_ELEMENT, runName, parentName);
 								frame.getDesktopPane().getContainer().add( r );
 								r.addInternalFrameListener( frame );
 								r.open();
 							}
-							else if( elem.getType().equals( BEType.SUBBASIN ))
+							else if( elem.getType().equals( BasinElementType.SUBBASIN ))
 	            	        {
-	                    	    SubbasinDetailFrame r = new SubbasinDetailFrame(ModelManager.SECONDARY_RUN, runName, parentName);
+	                    	    SubbasinDetailFrame r = new SubbasinDetailFrame(ModelManager.MODE_ELEMENT, runName, parentName);
 	                            frame.getDesktopPane().getContainer().add( r);
 	                            r.addInternalFrameListener( frame );
 	                            r.open();
 	                        }
-                        	else if( elem.getType().equals( BEType.SOURCE ))
+                        	else if( elem.getType().equals( BasinElementType.SOURCE ))
                         	{
-                    	        SourceDetailFrame r = new SourceDetailFrame(ModelManager.SECONDARY_RUN, runName, parentName);
+                    	        SourceDetailFrame r = new SourceDetailFrame(ModelManager.MODE_ELEMENT, runName, parentName);
                 	            frame.getDesktopPane().getContainer().add( r);
             	                r.addInternalFrameListener( frame );
         	                    r.open();
@@ -14531,7 +14527,7 @@ protected void openGageTableNode(SortableTreeNode node) {
 
 					// Nested details use a dedicated four-argument lookup that includes the reach
 					// name.
-					boolean found = frame.selectNestedResultFrame( ModelManager.NESTED_RUN, runName, reachName, parentName );
+					boolean found = frame.selectNestedResultFrame( ModelManager.MODE_REACH, runName, reachName, parentName );
 
 					if( !found )
 					{
@@ -14551,51 +14547,51 @@ protected void openGageTableNode(SortableTreeNode node) {
 								NestedRunDetailsWindow props = MapToolFactory.createNestedRunDetails( runName, reachName, parentName, null, true );
 								frame.addFrame( props );
 							}
-							else if( elem.getType().equals( BEType.REACH ))
+							else if( elem.getType().equals( BasinElementType.REACH ))
 							{
-								ReachDetailFrame sum = new ReachDetailFrame(ModelManager.NESTED_RUN, runName, reachName, parentName);
+								ReachDetailFrame sum = new ReachDetailFrame(ModelManager.MODE_REACH, runName, reachName, parentName);
 								frame.getDesktopPane().getContainer().add( sum );
 								sum.addInternalFrameListener( frame );
 								sum.open();
 							}
-							else if( elem.getType().equals( BEType.RESERVOIR ))
+							else if( elem.getType().equals( BasinElementType.RESERVOIR ))
 							{
-								DeferredRefreshTask o = new DeferredRefreshTask(ModelManager.NESTED_RUN, runName, reachName, parentName);
+								DeferredRefreshTask o = new DeferredRefreshTask(ModelManager.MODE_REACH, runName, reachName, parentName);
 								frame.getDesktopPane().getContainer().add( o );
 								o.addInternalFrameListener( frame );
 								o.open();
 							}
-							else if( elem.getType().equals( BEType.JUNCTION ))
+							else if( elem.getType().equals( BasinElementType.JUNCTION ))
 							{
-								JunctionDetailFrame tab = new JunctionDetailFrame(ModelManager.NESTED_RUN, runName, reachName, parentName);
+								JunctionDetailFrame tab = new JunctionDetailFrame(ModelManager.MODE_REACH, runName, reachName, parentName);
 								frame.getDesktopPane().getContainer().add( tab );
 								tab.addInternalFrameListener( frame );
 								tab.open();
 							}
-							else if( elem.getType().equals( BEType.DIVERSION ))
+							else if( elem.getType().equals( BasinElementType.DIVERSION ))
 							{
-								DiversionDetailFrame r = new DiversionDetailFrame(ModelManager.NESTED_RUN, runName, reachName, parentName);
+								DiversionDetailFrame r = new DiversionDetailFrame(ModelManager.MODE_REACH, runName, reachName, parentName);
 								frame.getDesktopPane().getContainer().add( r );
 								r.addInternalFrameListener( frame );
 								r.open();
 							}
-							else if( elem.getType().equals( BEType.SINK ))
+							else if( elem.getType().equals( BasinElementType.SINK ))
 							{
-								SinkDetailFrame r = new SinkDetailFrame(ModelManager.NESTED_RUN, runName, reachName, parentName);
+								SinkDetailFrame r = new SinkDetailFrame(ModelManager.MODE_REACH, runName, reachName, parentName);
 								frame.getDesktopPane().getContainer().add( r );
 								r.addInternalFrameListener( frame );
 								r.open();
 							}
-							else if( elem.getType().equals( BEType.SUBBASIN ))
+							else if( elem.getType().equals( BasinElementType.SUBBASIN ))
 	            	        {
-	                    	    SubbasinDetailFrame r = new SubbasinDetailFrame(ModelManager.NESTED_RUN, runName, reachName, parentName);
+	                    	    SubbasinDetailFrame r = new SubbasinDetailFrame(ModelManager.MODE_REACH, runName, reachName, parentName);
 	                            frame.getDesktopPane().getContainer().add( r);
 	                            r.addInternalFrameListener( frame );
 	                            r.open();
 	                        }
-                        	else if( elem.getType().equals( BEType.SOURCE ))
+                        	else if( elem.getType().equals( BasinElementType.SOURCE ))
                         	{
-                    	        SourceDetailFrame r = new SourceDetailFrame(ModelManager.NESTED_RUN, runName, reachName, parentName);
+                    	        SourceDetailFrame r = new SourceDetailFrame(ModelManager.MODE_REACH, runName, reachName, parentName);
                 	            frame.getDesktopPane().getContainer().add( r);
             	                r.addInternalFrameListener( frame );
         	                    r.open();
@@ -14619,7 +14615,7 @@ protected void openGageTableNode(SortableTreeNode node) {
 
 					// Series pages are matched with selectSeriesFrame, so a results or details
 					// window for the same element does not count as found.
-					boolean found = frame.selectSeriesFrame( ModelManager.PRIMARY_RUN, runName, parentName );
+					boolean found = frame.selectSeriesFrame( ModelManager.MODE_BASIN, runName, parentName );
 
 					if( !found )
 					{
@@ -14636,55 +14632,55 @@ protected void openGageTableNode(SortableTreeNode node) {
 						{
 							if( DataCache.getProject().isDockingEnabled() )
 							{
-								ResultsFrame r = MapToolFactory.createRunSeries( ModelManager.PRIMARY_RUN, runName, parentName, null, true );
+								ResultsFrame r = MapToolFactory.createRunSeries( ModelManager.MODE_BASIN, runName, parentName, null, true );
 								frame.addFrame( r );
 							}
-							else if( elem.getType().equals( BEType.REACH ))
+							else if( elem.getType().equals( BasinElementType.REACH ))
 							{
-								ReachSeriesFrame se = new ReachSeriesFrame(ModelManager.PRIMARY_RUN, runName, parentName);
+								ReachSeriesFrame se = new ReachSeriesFrame(ModelManager.MODE_BASIN, runName, parentName);
 								frame.getDesktopPane().getContainer().add( se);
 								se.addInternalFrameListener( frame );
 								se.setVisible(true);
 							}
-							else if( elem.getType().equals( BEType.RESERVOIR ))
+							else if( elem.getType().equals( BasinElementType.RESERVOIR ))
 							{
-								ReservoirSeriesFrame se = new ReservoirSeriesFrame(ModelManager.PRIMARY_RUN, runName, parentName);
+								ReservoirSeriesFrame se = new ReservoirSeriesFrame(ModelManager.MODE_BASIN, runName, parentName);
 								frame.getDesktopPane().getContainer().add( se);
 								se.addInternalFrameListener( frame );
 								se.setVisible(true);
 							}
-							else if( elem.getType().equals( BEType.JUNCTION ))
+							else if( elem.getType().equals( BasinElementType.JUNCTION ))
 							{
-								JunctionSeriesFrame se = new JunctionSeriesFrame(ModelManager.PRIMARY_RUN, runName, parentName);
+								JunctionSeriesFrame se = new JunctionSeriesFrame(ModelManager.MODE_BASIN, runName, parentName);
 								frame.getDesktopPane().getContainer().add( se);
 								se.addInternalFrameListener( frame );
 								se.setVisible(true);
 							}
-							else if( elem.getType().equals( BEType.DIVERSION ))
+							else if( elem.getType().equals( BasinElementType.DIVERSION ))
 							{
-								DiversionSeriesFrame se = new DiversionSeriesFrame(ModelManager.PRIMARY_RUN, runName, parentName);
+								DiversionSeriesFrame se = new DiversionSeriesFrame(ModelManager.MODE_BASIN, runName, parentName);
 								frame.getDesktopPane().getContainer().add( se );
 								se.addInternalFrameListener( frame );
 								se.setVisible(true);
 							}
-							else if( elem.getType().equals( BEType.SINK ))
+							else if( elem.getType().equals( BasinElementType.SINK ))
 	            	        {
-	                    	    SinkSeriesFrame se = new SinkSeriesFrame(ModelManager.PRIMARY_RUN, runName, parentName);
+	                    	    SinkSeriesFrame se = new SinkSeriesFrame(ModelManager.MODE_BASIN, runName, parentName);
 	                            frame.getDesktopPane().getContainer().add( se );
 	                            se.addInternalFrameListener( frame );
 	                            se.setVisible(true);
 	                        }
-                        	else if( elem.getType().equals( BEType.SUBBASIN ))
+                        	else if( elem.getType().equals( BasinElementType.SUBBASIN ))
                         	{
-                    	        RainTabHandler se = new RainTabHandler(ModelManager.PRIMARY_RUN, runName, parentName);
+                    	        RainTabHandler se = new RainTabHandler(ModelManager.MODE_BASIN, runName, parentName);
 
                 	            frame.getDesktopPane().getContainer().add( se);
             	                se.addInternalFrameListener( frame );
         	                    se.setVisible(true);
     	                    }
-                    	    else if( elem.getType().equals( BEType.SOURCE ))
+                    	    else if( elem.getType().equals( BasinElementType.SOURCE ))
                 	        {
-                	            SourceSeriesFrame se = new SourceSeriesFrame(ModelManager.PRIMARY_RUN, runName, parentName);
+                	            SourceSeriesFrame se = new SourceSeriesFrame(ModelManager.MODE_BASIN, runName, parentName);
                 	            frame.getDesktopPane().getContainer().add( se);
             	                se.addInternalFrameListener( frame );
         	                    se.setVisible(true);
@@ -14705,7 +14701,7 @@ protected void openGageTableNode(SortableTreeNode node) {
 					SettingsHolder grandParentSh = (SettingsHolder)grandParentNode.getUserObject();
 					String runName = grandParentSh.getSettings().getName();
 
-					boolean found = frame.selectSeriesFrame( ModelManager.SECONDARY_RUN, runName, parentName );
+					boolean found = frame.selectSeriesFrame( ModelManager.MODE_ELEMENT, runName, parentName );
 
 					if( !found )
 					{
@@ -14725,51 +14721,51 @@ protected void openGageTableNode(SortableTreeNode node) {
 								TimeSeriesTableFrame r = MapToolFactory.createSecondaryRunSeries( runName, parentName, null, true );
 								frame.addFrame( r );
 							}
-							else if( elem.getType().equals( BEType.REACH ))
+							else if( elem.getType().equals( BasinElementType.REACH ))
 							{
-								ReachSeriesFrame se = new ReachSeriesFrame(ModelManager.SECONDARY_RUN, runName, parentName);
+								ReachSeriesFrame se = new ReachSeriesFrame(ModelManager.MODE_ELEMENT, runName, parentName);
 								frame.getDesktopPane().getContainer().add( se);
 								se.addInternalFrameListener( frame );
 								se.setVisible(true);
 							}
-							else if( elem.getType().equals( BEType.RESERVOIR ))
+							else if( elem.getType().equals( BasinElementType.RESERVOIR ))
 							{
-								ReservoirSeriesFrame se = new ReservoirSeriesFrame(ModelManager.SECONDARY_RUN, runName, parentName);
+								ReservoirSeriesFrame se = new ReservoirSeriesFrame(ModelManager.MODE_ELEMENT, runName, parentName);
 								frame.getDesktopPane().getContainer().add( se);
 								se.addInternalFrameListener( frame );
 								se.setVisible(true);
 							}
-							else if( elem.getType().equals( BEType.JUNCTION ))
+							else if( elem.getType().equals( BasinElementType.JUNCTION ))
 							{
-								JunctionSeriesFrame se = new JunctionSeriesFrame(ModelManager.SECONDARY_RUN, runName, parentName);
+								JunctionSeriesFrame se = new JunctionSeriesFrame(ModelManager.MODE_ELEMENT, runName, parentName);
 								frame.getDesktopPane().getContainer().add( se);
 								se.addInternalFrameListener( frame );
 								se.setVisible(true);
 							}
-							else if( elem.getType().equals( BEType.DIVERSION ))
+							else if( elem.getType().equals( BasinElementType.DIVERSION ))
 							{
-								DiversionSeriesFrame se = new DiversionSeriesFrame(ModelManager.SECONDARY_RUN, runName, parentName);
+								DiversionSeriesFrame se = new DiversionSeriesFrame(ModelManager.MODE_ELEMENT, runName, parentName);
 								frame.getDesktopPane().getContainer().add( se );
 								se.addInternalFrameListener( frame );
 								se.setVisible(true);
 							}
-							else if( elem.getType().equals( BEType.SINK ))
+							else if( elem.getType().equals( BasinElementType.SINK ))
 	            	        {
-	                    	    SinkResultFrame se = new SinkResultFrame(ModelManager.SECONDARY_RUN, runName, parentName);
+	                    	    SinkResultFrame se = new SinkResultFrame(ModelManager.MODE_ELEMENT, runName, parentName);
 	                            frame.getDesktopPane().getContainer().add( se );
 	                            se.addInternalFrameListener( frame );
 	                            se.setVisible(true);
 	                        }
-                        	else if( elem.getType().equals( BEType.SUBBASIN ))
+                        	else if( elem.getType().equals( BasinElementType.SUBBASIN ))
                         	{
-                    	        SubbasinResultFrame se = new SubbasinResultFrame(ModelManager.SECONDARY_RUN, runName, parentName);
+                    	        SubbasinResultFrame se = new SubbasinResultFrame(ModelManager.MODE_ELEMENT, runName, parentName);
                 	            frame.getDesktopPane().getContainer().add( se);
             	                se.addInternalFrameListener( frame );
         	                    se.setVisible(true);
     	                    }
-                    	    else if( elem.getType().equals( BEType.SOURCE ))
+                    	    else if( elem.getType().equals( BasinElementType.SOURCE ))
                 	        {
-                	            SourceResultFrame se = new SourceResultFrame(ModelManager.SECONDARY_RUN, runName, parentName);
+                	            SourceResultFrame se = new SourceResultFrame(ModelManager.MODE_ELEMENT, runName, parentName);
                 	            frame.getDesktopPane().getContainer().add( se);
             	                se.addInternalFrameListener( frame );
         	                    se.setVisible(true);
@@ -14796,7 +14792,7 @@ protected void openGageTableNode(SortableTreeNode node) {
 
 					// Nested series are matched on run, reach and element name, like nested
 					// results and details.
-					boolean found = frame.selectNestedSeriesFrame( ModelManager.NESTED_RUN, runName, reachName, parentName );
+					boolean found = frame.selectNestedSeriesFrame( ModelManager.MODE_REACH, runName, reachName, parentName );
 
 					if( !found )
 					{
@@ -14817,52 +14813,52 @@ protected void openGageTableNode(SortableTreeNode node) {
 								CurveListener r = MapToolFactory.createNestedRunSeries( runName, reachName, parentName, null, true );
 								frame.addFrame( r );
 							}
-							else if( elem.getType().equals( BEType.REACH ))
+							else if( elem.getType().equals( BasinElementType.REACH ))
 							{
-								ReachSeriesFrame se = new ReachSeriesFrame(ModelManager.NESTED_RUN, runName, reachName, parentName);
+								ReachSeriesFrame se = new ReachSeriesFrame(ModelManager.MODE_REACH, runName, reachName, parentName);
 								frame.getDesktopPane().getContainer().add( se);
 								se.addInternalFrameListener( frame );
 								se.setVisible(true);
 							}
-							else if( elem.getType().equals( BEType.RESERVOIR ))
+							else if( elem.getType().equals( BasinElementType.RESERVOIR ))
 							{
-								ReservoirSeriesFrame se = new ReservoirSeriesFrame(ModelManager.NESTED_RUN, runName, reachName, parentName);
+								ReservoirSeriesFrame se = new ReservoirSeriesFrame(ModelManager.MODE_REACH, runName, reachName, parentName);
 								frame.getDesktopPane().getContainer().add( se);
 								se.addInternalFrameListener( frame );
 								se.setVisible(true);
 							}
-							else if( elem.getType().equals( BEType.JUNCTION ))
+							else if( elem.getType().equals( BasinElementType.JUNCTION ))
 							{
-								JunctionSeriesFrame se = new JunctionSeriesFrame(ModelManager.NESTED_RUN, runName, reachName, parentName);
+								JunctionSeriesFrame se = new JunctionSeriesFrame(ModelManager.MODE_REACH, runName, reachName, parentName);
 								frame.getDesktopPane().getContainer().add( se);
 								se.addInternalFrameListener( frame );
 								se.setVisible(true);
 							}
-							else if( elem.getType().equals( BEType.DIVERSION ))
+							else if( elem.getType().equals( BasinElementType.DIVERSION ))
 							{
-								DiversionSeriesFrame se = new DiversionSeriesFrame(ModelManager.NESTED_RUN, runName, reachName, parentName);
+								DiversionSeriesFrame se = new DiversionSeriesFrame(ModelManager.MODE_REACH, runName, reachName, parentName);
 								frame.getDesktopPane().getContainer().add( se );
 								se.addInternalFrameListener( frame );
 								se.setVisible(true);
 							}
-							else if( elem.getType().equals( BEType.SINK ))
+							else if( elem.getType().equals( BasinElementType.SINK ))
 	            	        {
-	                    	    SinkSeriesFrame se = new SinkSeriesFrame(ModelManager.NESTED_RUN, runName, reachName, parentName);
+	                    	    SinkSeriesFrame se = new SinkSeriesFrame(ModelManager.MODE_REACH, runName, reachName, parentName);
 	                            frame.getDesktopPane().getContainer().add( se );
 	                            se.addInternalFrameListener( frame );
 	                            se.setVisible(true);
 	                        }
-                        	else if( elem.getType().equals( BEType.SUBBASIN ))
+                        	else if( elem.getType().equals( BasinElementType.SUBBASIN ))
                         	{
-                                RainTabHandler se = new RainTabHandler(ModelManager.NESTED_RUN, runName, reachName, parentName);
+                                RainTabHandler se = new RainTabHandler(ModelManager.MODE_REACH, runName, reachName, parentName);
 
                 	            frame.getDesktopPane().getContainer().add( se);
             	                se.addInternalFrameListener( frame );
         	                    se.setVisible(true);
     	                    }
-                    	    else if( elem.getType().equals( BEType.SOURCE ))
+                    	    else if( elem.getType().equals( BasinElementType.SOURCE ))
                 	        {
-                	            SourceSeriesFrame se = new SourceSeriesFrame(ModelManager.NESTED_RUN, runName, reachName, parentName);
+                	            SourceSeriesFrame se = new SourceSeriesFrame(ModelManager.MODE_REACH, runName, reachName, parentName);
                 	            frame.getDesktopPane().getContainer().add( se);
             	                se.addInternalFrameListener( frame );
         	                    se.setVisible(true);
@@ -14920,7 +14916,7 @@ protected void openGageTableNode(SortableTreeNode node) {
 				}
 			}
 
-			else if(siblingNodeContext.matches( ElementType.GLOBAL_SUMMARY ) && userNode.isAvailable())
+			else if(siblingNodeContext.matches( ElementType.SummaryGlobalRun ) && userNode.isAvailable())
 			{
 				String runName = ((SettingsHolder)((CalibrationTreeNode)userNode.getParent()).getUserObject()).getSettings().getName();
 
@@ -14997,7 +14993,7 @@ protected void openGageTableNode(SortableTreeNode node) {
 				{
 					// The registry is only consulted without docking. With docking, the factory
 					// receives just the analysis name.
-					ComponentRegistry reg = model.getComponentRegistry();
+					ComponentRegistry reg = model.getPairedDataStore();
 
 					if( DataCache.getProject().isDockingEnabled() )
 					{
@@ -15006,7 +15002,7 @@ protected void openGageTableNode(SortableTreeNode node) {
 					}
 					else
 					{
-						DepthAreaAnalysis sim = (DepthAreaAnalysis)reg.find( name, ComponentCategory.DEPTH_AREA_ANALYSIS, false );
+						DepthAreaAnalysis sim = (DepthAreaAnalysis)reg.find( name, ElementKind.DEPTH_AREA, false );
 						DepthAreaResultFrame results = new DepthAreaResultFrame( sim );
 						frame.getDesktopPane().getContainer().add( results );
 						results.addInternalFrameListener( frame );
@@ -15464,7 +15460,7 @@ protected void openGageTableNode(SortableTreeNode node) {
 				// The old editors are released before the new model opens, and new ones are built
 				// only after it is the current model.
 				disposeBasinEditor( );
-				met = model.openMeteorologicModel(newContext);
+				met = model.openMetModel(newContext);
 				ensureBasinEditor( );
 			}
 		}
@@ -15523,7 +15519,7 @@ protected void openGageTableNode(SortableTreeNode node) {
 
 			if ( doLoad.value ) {
 				disposeReachEditor();
-				edit = model.openBasinModel( basinName );
+				edit = model.openBasin( basinName );
 				// The desktop is told about the newly opened basin even when opening returned
 				// null; editors are built only for a non-null basin.
 				selectBasin( edit );

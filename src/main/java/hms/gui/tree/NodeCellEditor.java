@@ -180,7 +180,7 @@ public class NodeCellEditor
                     editable = super.isCellEditable(event);
                 } else if (type.matches(ElementType.MeteorologyManager)) {
                     editable = super.isCellEditable(event);
-                } else if (type.matches(ElementType.ControlSpecs)) {
+                } else if (type.matches(ElementType.ControlSpecifications)) {
                     editable = super.isCellEditable(event);
                 } else if (type.matches(ElementType.Gage)) {
                     editable = super.isCellEditable(event);
@@ -296,7 +296,7 @@ public class NodeCellEditor
                 // just pass change along
                 DataSetTask task;
                 task = new DataSetTask(
-                        ElementType.ControlSpecs, newValue, oldValue, "");
+                        ElementType.ControlSpecifications, newValue, oldValue, "");
                 AppShutdown.execute(task);
                 changed = true;
             } else if (node.isRunType()) {

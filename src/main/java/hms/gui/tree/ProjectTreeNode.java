@@ -194,7 +194,7 @@ public class ProjectTreeNode extends DefaultMutableTreeNode implements Comparabl
 			{
 				matches = true;
 				
-			} else if (context.matches(ElementType.Meteorology))
+			} else if (context.matches(ElementType.MeteorologyManager))
 			{
 				matches = true;
 				
@@ -378,7 +378,7 @@ public class ProjectTreeNode extends DefaultMutableTreeNode implements Comparabl
 		{
 			ElementType context = ((SettingsHolder)object).getContext();
 			
-			if (context.matches(ElementType.Meteorology))
+			if (context.matches(ElementType.MeteorologyManager))
 			{
 				matches = true;
 			}

@@ -62,35 +62,35 @@ final class RestoreExpansionTask
       parent = (SortableTreeNode)node.getParent();
       names[0] = ((SettingsHolder)node.getUserObject()).getSettings().getName();
     }
-    else if (context.matches(ElementType.ReservoirOutlet))
+    else if (context.matches(ElementType.ReservoirStructureOutlet))
     {
       SortableTreeNode group = (SortableTreeNode)node.getParent();
       parent = (SortableTreeNode)group.getParent();
       names[1] = holder.getSettings().getName();
       names[0] = ((SettingsHolder)group.getUserObject()).getSettings().getName();
     }
-    else if (context.matches(ElementType.ReservoirSpillway))
+    else if (context.matches(ElementType.ReservoirStructureSpillway))
     {
       SortableTreeNode group = (SortableTreeNode)node.getParent();
       parent = (SortableTreeNode)group.getParent();
       names[1] = holder.getSettings().getName();
       names[0] = ((SettingsHolder)group.getUserObject()).getSettings().getName();
     }
-    else if (context.matches(ElementType.ReservoirDamTop))
+    else if (context.matches(ElementType.ReservoirStructureDamtop))
     {
       SortableTreeNode group = (SortableTreeNode)node.getParent();
       parent = (SortableTreeNode)group.getParent();
       names[1] = holder.getSettings().getName();
       names[0] = ((SettingsHolder)group.getUserObject()).getSettings().getName();
     }
-    else if (context.matches(ElementType.ReservoirPump))
+    else if (context.matches(ElementType.ReservoirStructurePump))
     {
       SortableTreeNode group = (SortableTreeNode)node.getParent();
       parent = (SortableTreeNode)group.getParent();
       names[1] = holder.getSettings().getName();
       names[0] = ((SettingsHolder)group.getUserObject()).getSettings().getName();
     }
-    else if (context.matches(ElementType.ReservoirSpillwayGate))
+    else if (context.matches(ElementType.Reserved4))
     {
       SortableTreeNode group = (SortableTreeNode)node.getParent();
       names[2] = holder.getSettings().getName();

@@ -29,7 +29,7 @@ final class RunInserter implements Runnable {
 		if (rootNode.getChildCount() == 0) isEmpty = true;
 
 		// Create a "Runs" folder if this is the first run.
-		if (owner.model.getRunManager().getRuns().size() == 1) {
+		if (owner.model.getDataStore().getRuns().size() == 1) {
 			ModelEntry entry = new ModelEntry();
 			entry.setName(Messages.getMessage("PE3_Runs"));
 			SettingsHolder set = new SettingsHolder(ElementType.AtiColdrateFunctions, entry);

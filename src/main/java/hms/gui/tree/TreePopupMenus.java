@@ -66,41 +66,41 @@ public class TreePopupMenus {
 		}
 		
 		// lots of options, depending on element type.
-		if (elementType.matches(ElementType.BASIN)) {
+		if (elementType.matches(ElementType.Basin)) {
 			popupMenu = createBasinMenu();
-		} else if (elementType.matches(ElementType.DIVERSION)) {
+		} else if (elementType.matches(ElementType.Diversion)) {
 			popupMenu = createDiversionMenu(multiSelected);
-		} else if (elementType.matches(ElementType.JUNCTION)) {
+		} else if (elementType.matches(ElementType.Junction)) {
 			popupMenu = createJunctionMenu(multiSelected);
-		} else if (elementType.matches(ElementType.RESERVOIR)) {
+		} else if (elementType.matches(ElementType.Reservoir)) {
 			popupMenu = createReservoirMenu(multiSelected);
-		} else if (elementType.matches(ElementType.SINK)) {
+		} else if (elementType.matches(ElementType.Sink)) {
 			popupMenu = createSinkMenu(multiSelected);
-		} else if (elementType.matches(ElementType.SOURCE)) {
+		} else if (elementType.matches(ElementType.Source)) {
 			popupMenu = createSourceMenu(multiSelected);
-		} else if (elementType.matches(ElementType.REACH)) {
+		} else if (elementType.matches(ElementType.Reach)) {
 			popupMenu = createReachMenu(multiSelected);
-		} else if (elementType.matches(ElementType.SUBBASIN)) {
+		} else if (elementType.matches(ElementType.Subbasin)) {
 			popupMenu = createSubbasinMenu(multiSelected);
-		} else if (elementType.matches(ElementType.MET)) {
+		} else if (elementType.matches(ElementType.MeteorologyManager)) {
 			popupMenu = createMetMenu();
-		} else if (elementType.matches(ElementType.MET_BAND)) {
+		} else if (elementType.matches(ElementType.SnowmeltElevationBand)) {
 			popupMenu = createMetBandMenu();
-		} else if (elementType.matches(ElementType.MET_SNOW)) {
+		} else if (elementType.matches(ElementType.Snowmelt)) {
 			popupMenu = createMetSnowMenu();
-		} else if (elementType.matches(ElementType.CONTROL)) {
+		} else if (elementType.matches(ElementType.ControlSpecifications)) {
 			popupMenu = createControlMenu();
-		} else if (elementType.matches(ElementType.GAGE)) {
+		} else if (elementType.matches(ElementType.Gage)) {
 			// Gage and time window nodes must be ProjectTreeNode instances. The window menu in
 			// particular walks up through ProjectTreeNode parents.
 			ProjectTreeNode gageNode = (ProjectTreeNode) node;
 			popupMenu = createGageMenu(gageNode);
-		} else if (elementType.matches(ElementType.GAGE_WINDOW)) {
+		} else if (elementType.matches(ElementType.TimeWindow)) {
 			ProjectTreeNode gageBlockNode = (ProjectTreeNode) node;
 			popupMenu = createGageWindowMenu(gageBlockNode);
-		} else if (elementType.matches(ElementType.PAIRED_DATA)) {
+		} else if (elementType.matches(ElementType.PairedDataTable)) {
 			popupMenu = createPairedDataMenu();
-		} else if (elementType.matches(ElementType.GRID_DATA)) {
+		} else if (elementType.matches(ElementType.GridData)) {
 			popupMenu = createGridDataMenu();
 		}
 		return popupMenu;
@@ -113,13 +113,13 @@ public class TreePopupMenus {
 		
 		// Compute menus cover runs, optimization trials, optimization parameters and depth-area
 		// analyses. Any other context gives null, just as in the node menu.
-		if (elementType.matches(ElementType.RUN)) {
+		if (elementType.matches(ElementType.Run)) {
 			popupMenu = createRunMenu();
-		} else if (elementType.matches(ElementType.OPT_TRIAL)) {
+		} else if (elementType.matches(ElementType.OptimizationTrial)) {
 			popupMenu = createOptTrialMenu();
-		} else if (elementType.matches(ElementType.OPT_PARAM)) {
+		} else if (elementType.matches(ElementType.OptimizationParameter)) {
 			popupMenu = createOptParamMenu();
-		} else if (elementType.matches(ElementType.DEPTH_AREA)) {
+		} else if (elementType.matches(ElementType.DepthAreaAnalysis)) {
 			popupMenu = createDepthAreaMenu();
 		}
 		return popupMenu;
@@ -647,17 +647,17 @@ public class TreePopupMenus {
 		// Category nodes must therefore carry exactly these message strings, and the two must
 		// change together.
 		if (parentName.equals(Messages.getMessage("PE1_Precip"))){
-			selectedGage = DataCache.getTimeSeries(selectedGageName, SeriesCategory.PRECIP);
+			selectedGage = DataCache.getTimeSeries(selectedGageName, SeriesCategory.PRECIPITATION);
 		} else if (parentName.equals(Messages.getMessage("PE1_Discharge"))){
-			selectedGage = DataCache.getTimeSeries(selectedGageName, SeriesCategory.DISCHARGE);
+			selectedGage = DataCache.getTimeSeries(selectedGageName, SeriesCategory.FLOW);
 		} else if (parentName.equals(Messages.getMessage("PE1_Temp"))){
 			selectedGage = DataCache.getTimeSeries(selectedGageName, SeriesCategory.TEMPERATURE);
 		} else if (parentName.equals(Messages.getMessage("PE1_Solar"))){
-			selectedGage = DataCache.getTimeSeries(selectedGageName, SeriesCategory.SOLAR);
+			selectedGage = DataCache.getTimeSeries(selectedGageName, SeriesCategory.SOLAR_RADIATION);
 		} else if (parentName.equals(Messages.getMessage("PE1_Swe"))){
-			selectedGage = DataCache.getTimeSeries(selectedGageName, SeriesCategory.SWE);
+			selectedGage = DataCache.getTimeSeries(selectedGageName, SeriesCategory.SNOW_WATER_EQUIVALENT);
 		} else if (parentName.equals(Messages.getMessage("PE1_Crop"))){
-			selectedGage = DataCache.getTimeSeries(selectedGageName, SeriesCategory.CROP);
+			selectedGage = DataCache.getTimeSeries(selectedGageName, SeriesCategory.CROP_COEFFICIENT);
 		} else if (parentName.equals(Messages.getMessage("PE1_Stage"))){
 			selectedGage = DataCache.getTimeSeries(selectedGageName, SeriesCategory.STAGE);
 		}

@@ -145,7 +145,7 @@ public class BasinComputation {
 	 * @return number of errors found
 	 */
 	protected int validateBasin() {
-		return basin.countErrors();
+		return basin.validate();
 	}
 
 	/**
@@ -165,6 +165,11 @@ public class BasinComputation {
 	/** 
 	 * Returns true if this basin contains a grid element.
 	 */
+	/** The number of grid cells of the basin's grid element. */
+	public int getCellCount() {
+		return element == null ? 0 : element.getCells().size();
+	}
+
 	public boolean hasElement() {
 		boolean value = false;
 		if (element != null) {
@@ -221,7 +226,7 @@ public class BasinComputation {
 				if (checkFlowRatio && cell.setSurfaceModel(basin.getSurface1()) != 0) {
 					ret++;
 				}
-				if (checkTemp && cell.setTransformModel(basin.getLoss1(),t) != 0) {
+				if (checkTemp && cell.setTransformModel(basin.getLossRate1(),t) != 0) {
 					ret++;
 				}
 				// Storage is set after the models in the same pass. It is redone whenever the
@@ -348,7 +353,7 @@ public class BasinComputation {
 	 * Fills out summary and closing sections of RPT file.
 	 */
 	protected int writeSummary(PrintWriter print) {
-		print.println("  Loss method: " + basin.getLoss1().getMethodName());
+		print.println("  Loss method: " + basin.getLossRate1().getMethodName());
 		print.println("  Transform method: " + basin.getTransform().getTypeName());
 
 		/* write section for each grid cell */
@@ -388,7 +393,7 @@ public class BasinComputation {
 			lossMethod = null;
 		}
 		// reset the loss method's state
-		basin.getLoss1().resetState();
+		basin.getLossRate1().resetState();
 		
 		/* allocate values in time series */
 		flowSeries.reset();
@@ -398,9 +403,9 @@ public class BasinComputation {
 		stdDevSeries.reset();
 		stdDevFlow = new double[windowCount];
 		Canopy canopy = basin.getCanopy1();
-		AbstractSeriesComponent settings2 = basin.getMeteorParams();
+		AbstractSeriesComponent settings2 = basin.getMeteorology();
 		Surface surface = basin.getSurface1();
-		LossMethod loss = basin.getLoss1();
+		LossMethod loss = basin.getLossRate1();
 		// prepare array space for all
 		canopy.clearSeries();
 		settings2.clearSeries();
@@ -568,12 +573,12 @@ public class BasinComputation {
 		/* store to time series arrays */
 		stdDevFlow[windowIndex] = std_dev;
 		meanFlow[windowIndex] = val1/nn; // scaled
-		basin.getLoss1().storeWindowValue(val2/nn, windowIndex); // scaled
-		basin.getLoss1().storeOutflow(val4/nn, windowIndex); // scaled
+		basin.getLossRate1().storeWindowValue(val2/nn, windowIndex); // scaled
+		basin.getLossRate1().storeOutflow(val4/nn, windowIndex); // scaled
 		// Storage and rate use index + 1, matching instantFlow, which keeps index 0 for the
 		// initial state.
-		basin.getLoss1().storeStorage(val5/nn, windowIndex+1); // scaled (storage)
-		basin.getLoss1().storeRate(val6/nn, windowIndex+1); // scaled (rate)
+		basin.getLossRate1().storeStorage(val5/nn, windowIndex+1); // scaled (storage)
+		basin.getLossRate1().storeRate(val6/nn, windowIndex+1); // scaled (rate)
 		instantFlow[windowIndex+1] = val3; // a sum
 		/* record window values in each model */
 		recordWindow(windowIndex,nn);
@@ -591,9 +596,9 @@ public class BasinComputation {
 	 */
 	private void clearAccumulators() {
 		basin.getCanopy1().clearAccumulation();
-		basin.getMeteorParams().clearAccumulation();
+		basin.getMeteorology().clearAccumulation();
 		basin.getSurface1().clearAccumulation();
-		basin.getLoss1().clearAccumulation();
+		basin.getLossRate1().clearAccumulation();
 	}
 	
 	/**
@@ -601,9 +606,9 @@ public class BasinComputation {
 	 */
 	private void accumulateElement(GridCell cell) {
 		basin.getCanopy1().addCell(cell);
-		basin.getMeteorParams().addCell(cell);
+		basin.getMeteorology().addCell(cell);
 		basin.getSurface1().addCell(cell);
-		basin.getLoss1().addCell(cell);
+		basin.getLossRate1().addCell(cell);
 	}
 	
 	/**
@@ -611,9 +616,9 @@ public class BasinComputation {
 	 */
 	private void recordWindow(int index, double nn) {
 		basin.getCanopy1().storeWindow(index);
-		basin.getMeteorParams().storeWindow(index);
+		basin.getMeteorology().storeWindow(index);
 		basin.getSurface1().storeWindow(index);
-		basin.getLoss1().storeWindow(index);
+		basin.getLossRate1().storeWindow(index);
 	}
 
 	/**
@@ -628,17 +633,17 @@ public class BasinComputation {
 		if (ret < 0) return ret;
 		
 		/* apply the ratio when it is set */
-		if (basin.getRatio().isSet()) {
-	    	int ret2 = basin.scaleSeries(basin.getRatio().getValue().value());
+		if (basin.getFlowRatio().isSet()) {
+	    	int ret2 = basin.applyRatio(basin.getFlowRatio().getValue().value());
 		    if (ret2 != 0) return ret2;
 		}
 		/* apply the scale factor when one is set */
 		if (basin.getScaleFactor() != -3.4028234663852886E38) {
-	    	int ret3 = basin.scaleSeries(basin.getScaleFactor());
+	    	int ret3 = basin.applyRatio(basin.getScaleFactor());
 		    if (ret3 != 0) return ret3;
 		}
 		if (basin.getRouting()!=null) {
-			ret = basin.getRouting().route();
+			ret = basin.getRouting().blend();
 			if (ret < 0) return ret;
 		}
 		
@@ -648,19 +653,19 @@ public class BasinComputation {
         	return ret;
         }
 
-		if (basin.getPairedTableSet()) {
+		if (basin.isPairedTableSet()) {
 			ret = basin.computePairedSeries();
 			if (ret < 0) {
 				return ret;
 			}
 		}
-		basin.setDirty(false);
+		basin.setNeedsUpdate(false);
 		// notify the downstream element
 		BasinElement2 down = basin.getDownstreamElement();
 		if (down != null) {
 		    // Marks the downstream element dirty after clearing this one, so changes carry
 		    // downstream.
-		    down.setDirty(true);
+		    down.setNeedsUpdate(true);
 		}
 		return 0;
 	}
@@ -758,9 +763,9 @@ public class BasinComputation {
 			}
 			/* prepare for next block */
 			basin.getCanopy1().startNextBlock();
-			basin.getMeteorParams().startNextBlock();
+			basin.getMeteorology().startNextBlock();
 			basin.getSurface1().startNextBlock();
-			basin.getLoss1().startNextBlock();
+			basin.getLossRate1().startNextBlock();
 		}
 		return 0;
 	}

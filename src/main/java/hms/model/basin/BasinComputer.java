@@ -243,8 +243,8 @@ public class BasinComputer
 		for (int i = 0; i < count; ++i) {
 			BasinElement2 el = (BasinElement2) rList.get(i);
 			if (el.getElementType() == ElementType.REACH) {
-				if (((Subbasin2) el).hasRoutingModel()) {
-					cellCount += ((Subbasin2) el).getRoutingModel().getCellCount();
+				if (((Subbasin2) el).hasRouting()) {
+					cellCount += ((Subbasin2) el).getComputation().getCellCount();
 				}
 			}
 		}
@@ -274,7 +274,7 @@ public class BasinComputer
     private boolean isActiveCell(Subbasin2 matchCell)
 	{
 		boolean isFound = false;
-		BasinComputation mc = matchCell.getRoutingModel();
+		BasinComputation mc = matchCell.getComputation();
 		if (mc != null && mc.hasElement())
 		{
           isFound = true;
@@ -313,10 +313,10 @@ public class BasinComputer
 		for (int i = 0; i < rCount; ++i) {
 			BasinElement2 node = (BasinElement2) rList.get(i);
 
-			if (node.getElementType() == ElementType.REACH && ((Subbasin2) node).hasRoutingModel()) {
+			if (node.getElementType() == ElementType.REACH && ((Subbasin2) node).hasRouting()) {
 
 				Subbasin2 rchElm = (Subbasin2) node;
-				BasinComputation basinC = rchElm.getRoutingModel();
+				BasinComputation basinC = rchElm.getComputation();
 
 				// load source information for this element
 

@@ -11,7 +11,7 @@ import hms.model.basin.surface.SurfaceType;
 
 /**
  * Forwards each visited change to target as one fixed notification per visited type. For example,
- * a CanopyType visit reports the element as added, and a SurfaceType visit reports it as removed.
+ * a CanopyType visit reports the element as validated, and a SurfaceType visit reports it as reset.
  */
 class BasinElementListener2 extends BasinVisitor
 {
@@ -37,12 +37,12 @@ class BasinElementListener2 extends BasinVisitor
 	@Override
 	public void visit(CanopyType e)
 	{
-		target.notifyElementAdded((BasinElement2) element);
+		target.notifyElementValidated((BasinElement2) element);
 	}
 	@Override
 	public void visit(SurfaceType e)
 	{
-		target.notifyElementRemoved((BasinElement2) element);
+		target.notifyElementReset((BasinElement2) element);
 	}
 	@Override
 	public void visit(LossMethod2 e)
@@ -52,42 +52,42 @@ class BasinElementListener2 extends BasinVisitor
 	@Override
 	public void visit(TransformMethod e)
 	{
-		target.notifyLinkAdded((BasinElement2) element);
+		target.notifyElementCopied((BasinElement2) element);
 	}
 	@Override
 	public void visit(BaseflowMethod e)
 	{
-		target.notifyLinkRemoved((BasinElement2) element);
+		target.notifyElementRenamed((BasinElement2) element);
 	}
 	@Override
 	public void visit(SedimentMethod2 e)
 	{
-		target.notifyElementSlotAdded((BasinElement2) element);
+		target.notifyElementEnabled((BasinElement2) element);
 	}
 	@Override
 	public void visit(RouteType e)
 	{
-		target.notifyElementAttached((BasinElement2) element);
+		target.notifyElementDisabled((BasinElement2) element);
 	}
 	@Override
 	public void visit(ChannelLossType e)
 	{
-		target.notifyElementDetached((BasinElement2) element);
+		target.notifyElementLocked((BasinElement2) element);
 	}
 	@Override
 	public void visit(SedimentRouteMethod e)
 	{
-		target.notifyElementChanged((BasinElement2) element);
+		target.notifyElementUnlocked((BasinElement2) element);
 	}
 	@Override
 	public void visit(BasinChangeEvent e)
 	{
-		target.notifyElementReplaced((BasinElement2) element);
+		target.notifyElementHidden((BasinElement2) element);
 	}
 	@Override
 	public void handleEnableChange(boolean enabled)
 	{
-		target.notifyUpdate(element.getName(),enabled);
+		target.notifyFlagChanged(element.getName(),enabled);
 	}
 	/**
 	 * Availability changes only mark the model as changed and send no element notification.

@@ -75,7 +75,7 @@ public class BasinElementSet
 	{
 		// Any one of three things forces a rebuild: the subbasin changed, the meteorology source
 		// changed, or this set is marked dirty.
-		return model.isModelChanged() || model.getMeteorology().getSource().isDirty() || dirty;
+		return model.isModified() || model.getMeteorology().getSource().isDirty() || dirty;
 	}
 
 	/**
@@ -106,14 +106,14 @@ public class BasinElementSet
 			elements.add(e);
 			// copy canopy components to elements
 			// if subbasin has no routing reach
-			if(!model.hasRoutingModel())
+			if(!model.hasRouting())
 			{
 				// Each element gets its own copies of the canopy, surface and loss components, so
 				// their state is not shared between elements. With a routing model, elements get
 				// no components here.
 				Canopy k = model.copyCanopyElement(model.getCanopy1());
 				Surface s = model.copySurfaceElement(model.getSurface1());
-				LossMethod l = model.copyLossRateElement(model.getLoss1());
+				LossMethod l = model.copyLossRateElement(model.getLossRate1());
 				e.setComponents(k, g.getBasin(), s, (LossModel) l);
 			}
 		}
@@ -290,7 +290,7 @@ public class BasinElementSet
 			currentTime.addMinutes(interval);
 			Thread.yield();
 			// stop if the user invalidated
-			if(model.checkValid() == true)
+			if(model.isCancelled())
 				return -2;
 		}
 		// clean up
@@ -360,9 +360,9 @@ public class BasinElementSet
 		setTimeStep(count);
 		// setup the summation state
 		Canopy k = model.getCanopy1();
-		AbstractSeriesComponent m = model.getMeteorParams();
+		AbstractSeriesComponent m = model.getMeteorology();
 		Surface s = model.getSurface1();
-		LossMethod l = model.getLoss1();
+		LossMethod l = model.getLossRate1();
 		// Every component is sized to count, then prepared, then started, before any element is
 		// registered. setTimeStep has already passed count to the elements.
 		k.setPrecision(count);
@@ -445,9 +445,9 @@ public class BasinElementSet
 			e.finish();
 		}
 		Canopy k = model.getCanopy1();
-		AbstractSeriesComponent m = model.getMeteorParams();
+		AbstractSeriesComponent m = model.getMeteorology();
 		Surface s = model.getSurface1();
-		LossMethod l = model.getLoss1();
+		LossMethod l = model.getLossRate1();
 		k.checkHeight();
 		m.getCount();
 		s.writeOutput();
@@ -461,9 +461,9 @@ public class BasinElementSet
 	{
 		// Runs once per interval, before any element advances.
 		model.getCanopy1().reset2();
-		model.getMeteorParams().notifyStart();
+		model.getMeteorology().notifyStart();
 		model.getSurface1().resetStep();
-		model.getLoss1().clearProcessor();
+		model.getLossRate1().clearProcessor();
 	}
 
 	/**
@@ -473,9 +473,9 @@ public class BasinElementSet
 	{
 		// Runs after each element advances, so every element is added in once per interval.
 		model.getCanopy1().accumulateAll(e);
-		model.getMeteorParams().removeObserver(e);
+		model.getMeteorology().removeObserver(e);
 		model.getSurface1().accumulateOutflow(e);
-		model.getLoss1().removeListener(e);
+		model.getLossRate1().removeListener(e);
 	}
 
 	/**
@@ -485,8 +485,8 @@ public class BasinElementSet
 	{
 		// step is the zero-based interval index kept by routeStep.
 		model.getCanopy1().finishAt(step);
-		model.getMeteorParams().setHelperIndex(step);
+		model.getMeteorology().setHelperIndex(step);
 		model.getSurface1().storeStep(step);
-		model.getLoss1().setTimeStep(step);
+		model.getLossRate1().setTimeStep(step);
 	}
 }

@@ -1052,7 +1052,7 @@ public class BasinModel extends BaseModel implements Comparable {
         for (Iterator iter = elements.iterator(); iter.hasNext();) {
             BasinElement2 element = (BasinElement2) iter.next();
             if (element.getElementType().equals(ElementType.SUBBASIN)) {
-                ((Subbasin2) element).setAdjustmentFactor(factor);
+                ((Subbasin2) element).setScaleFactor(factor);
             }
         }
     }
@@ -1467,7 +1467,7 @@ public class BasinModel extends BaseModel implements Comparable {
         for (Iterator iter = elements.iterator(); iter.hasNext();) {
             BasinElement2 element = (BasinElement2) iter.next();
             if (element.getElementType().equals(ElementType.SUBBASIN)) {
-                if (((Subbasin2) element).usesGriddedMethods()) {
+                if (((Subbasin2) element).hasRouting()) {
                     return true;
                 }
             }
@@ -1485,7 +1485,7 @@ public class BasinModel extends BaseModel implements Comparable {
         for (Iterator iter = elements.iterator(); iter.hasNext();) {
             BasinElement2 element = (BasinElement2) iter.next();
             if (element.getElementType().equals(ElementType.SUBBASIN)) {
-                if (((Subbasin2) element).usesGriddedMethods() == false) {
+                if (((Subbasin2) element).hasRouting() == false) {
                     return true;
                 }
             }
@@ -1663,7 +1663,7 @@ public class BasinModel extends BaseModel implements Comparable {
             String name = (String) iter.next();
             BasinElement2 element = getElement(name);
             if (element != null && element.getElementType().equals(ElementType.SUBBASIN)) {
-                if (((Subbasin2) element).getLossMethod().equals(lossMethod)) {
+                if (((Subbasin2) element).getLossRateMethod().equals(lossMethod)) {
                     elements.add(element);
                 }
             }
@@ -1735,7 +1735,7 @@ public class BasinModel extends BaseModel implements Comparable {
             String name = (String) iter.next();
             BasinElement2 element = getElement(name);
             if (element != null && element.getElementType().equals(ElementType.SUBBASIN)) {
-                if (((Subbasin2) element).getSedimentMethod().equals(sedimentMethod)) {
+                if (((Subbasin2) element).getErosionMethod().equals(sedimentMethod)) {
                     elements.add(element);
                 }
             }
@@ -1774,7 +1774,7 @@ public class BasinModel extends BaseModel implements Comparable {
         for (Iterator iter = this.elements.iterator(); iter.hasNext();) {
             BasinElement2 element = (BasinElement2) iter.next();
             if (element.getElementType().equals(ElementType.SUBBASIN)) {
-                if (((Subbasin2) element).getLossMethod().equals(lossMethod)) {
+                if (((Subbasin2) element).getLossRateMethod().equals(lossMethod)) {
                     elements.add(element);
                 }
             }
@@ -1812,7 +1812,7 @@ public class BasinModel extends BaseModel implements Comparable {
         for (Iterator iter = this.elements.iterator(); iter.hasNext();) {
             BasinElement2 element = (BasinElement2) iter.next();
             if (element.getElementType().equals(ElementType.SUBBASIN)) {
-                if (((Subbasin2) element).getSedimentMethod().equals(sedimentMethod)) {
+                if (((Subbasin2) element).getErosionMethod().equals(sedimentMethod)) {
                     elements.add(element);
                 }
             }
@@ -1880,7 +1880,7 @@ public class BasinModel extends BaseModel implements Comparable {
             for (int i = 0, size = elements.size(); i < size; i++) {
                 BasinElement2 element = (BasinElement2) elements.get(i);
                 if (element instanceof Subbasin2) {
-                    if (((Subbasin2) element).getLossMethod().equals(lossMethod)) {
+                    if (((Subbasin2) element).getLossRateMethod().equals(lossMethod)) {
                         found = true;
                         break;
                     }
@@ -1892,7 +1892,7 @@ public class BasinModel extends BaseModel implements Comparable {
                 String elementName = (String) elementNames.get(i);
                 BasinElement2 element = getElement(elementName);
                 if (element instanceof Subbasin2) {
-                    if (((Subbasin2) element).getLossMethod().equals(lossMethod)) {
+                    if (((Subbasin2) element).getLossRateMethod().equals(lossMethod)) {
                         found = true;
                         break;
                     }
@@ -2006,7 +2006,7 @@ public class BasinModel extends BaseModel implements Comparable {
             for (int i = 0, size = elements.size(); i < size; i++) {
                 BasinElement2 element = (BasinElement2) elements.get(i);
                 if (element instanceof Subbasin2) {
-                    if (((Subbasin2) element).getSedimentMethod().equals(sedimentMethod)) {
+                    if (((Subbasin2) element).getErosionMethod().equals(sedimentMethod)) {
                         found = true;
                         break;
                     }
@@ -2018,7 +2018,7 @@ public class BasinModel extends BaseModel implements Comparable {
                 String elementName = (String) elementNames.get(i);
                 BasinElement2 element = getElement(elementName);
                 if (element instanceof Subbasin2) {
-                    if (((Subbasin2) element).getSedimentMethod().equals(sedimentMethod)) {
+                    if (((Subbasin2) element).getErosionMethod().equals(sedimentMethod)) {
                         found = true;
                         break;
                     }
@@ -2579,8 +2579,8 @@ public class BasinModel extends BaseModel implements Comparable {
         if (element.getElementType().equals(ElementType.SUBBASIN)) {
             // A gridded subbasin is also taken out of the grid data, so the grid data no longer
             // holds it.
-            if (((Subbasin2) element).usesGriddedMethods()) {
-                metData.removeSubbasin((Subbasin2) element);
+            if (((Subbasin2) element).hasRouting()) {
+                metData.removeCell((Subbasin2) element);
             }
         }
 
@@ -4136,7 +4136,7 @@ public class BasinModel extends BaseModel implements Comparable {
         List subbasins = getSubbasinsByLoss(LossMethod2.DEFICIT_CONSTANT);
         int subbasinCount = subbasins.size();
         for (int i = 0; i < subbasinCount; i++) {
-            DeficitConstantLoss2 method = (DeficitConstantLoss2) ((Subbasin2) subbasins.get(i)).getLoss();
+            DeficitConstantLoss2 method = (DeficitConstantLoss2) ((Subbasin2) subbasins.get(i)).getLossRate1();
             if (method != null) {
                 hasControl = method.usesMonthlyDeficit();
             }
@@ -4217,7 +4217,7 @@ public class BasinModel extends BaseModel implements Comparable {
             // Every deficit-constant subbasin with a loss method then has its monthly deficit
             // updated and is marked changed.
             Subbasin2 subbasin = (Subbasin2) subbasins.get(i);
-            DeficitConstantLoss2 method = (DeficitConstantLoss2) subbasin.getLoss();
+            DeficitConstantLoss2 method = (DeficitConstantLoss2) subbasin.getLossRate1();
             if (method != null) {
                 method.updateMonthlyDeficit();
                 subbasin.setChanged(true);
@@ -4263,7 +4263,7 @@ public class BasinModel extends BaseModel implements Comparable {
         for (int i = 0; i < modelCount; i++) {
             // Get the monthly deficit of the subbasin and multiply it by the days per month
             Subbasin2 subbasin = (Subbasin2) models.get(i);
-            ((DeficitConstantLoss2) subbasin.getLoss()).getMonthlyDeficit(deficit);
+            ((DeficitConstantLoss2) subbasin.getLossRate1()).getMonthlyDeficit(deficit);
             for (int month = 0; month < 12; month++) {
                 if (deficit[month].isDefined()) {
                     // Each defined monthly value is multiplied by that month's day count, with
@@ -4613,8 +4613,8 @@ public class BasinModel extends BaseModel implements Comparable {
         int count = 0;
         for (int i = 0, len = elements.size(); i < len; i++) {
             BasinElement2 element = (BasinElement2) elements.get(i);
-            if (element.getElementType().equals(ElementType.SUBBASIN) && ((Subbasin2) element).getLossMethod().equals(LossMethod2.GRIDDED_DEFICIT_CONSTANT)) {
-                DeficitConstantLoss loss = (DeficitConstantLoss) ((Subbasin2) element).getLoss();
+            if (element.getElementType().equals(ElementType.SUBBASIN) && ((Subbasin2) element).getLossRateMethod().equals(LossMethod2.GRIDDED_DEFICIT_CONSTANT)) {
+                DeficitConstantLoss loss = (DeficitConstantLoss) ((Subbasin2) element).getLossRate1();
                 if (ModelSettings.getNameComparator().equals(loss.getImperviousGrid(), oldValue)) {
                     loss.setImperviousGrid(newValue);
                     count++;
@@ -4635,8 +4635,8 @@ public class BasinModel extends BaseModel implements Comparable {
         int count = 0;
         for (int i = 0, len = elements.size(); i < len; i++) {
             BasinElement2 element = (BasinElement2) elements.get(i);
-            if (element.getElementType().equals(ElementType.SUBBASIN) && ((Subbasin2) element).getLossMethod().equals(LossMethod2.GRIDDED_DEFICIT_CONSTANT)) {
-                DeficitConstantLoss loss = (DeficitConstantLoss) ((Subbasin2) element).getLoss();
+            if (element.getElementType().equals(ElementType.SUBBASIN) && ((Subbasin2) element).getLossRateMethod().equals(LossMethod2.GRIDDED_DEFICIT_CONSTANT)) {
+                DeficitConstantLoss loss = (DeficitConstantLoss) ((Subbasin2) element).getLossRate1();
                 // Each matching slot counts separately, so a grid used as both the initial and the
                 // maximum deficit adds 2.
                 if (ModelSettings.getNameComparator().equals(loss.getInitialDeficitGrid(), oldValue)) {
@@ -4666,8 +4666,8 @@ public class BasinModel extends BaseModel implements Comparable {
             BasinElement2 element = (BasinElement2) elements.get(i);
             // Soil moisture losses have four percolation slots and deficit-constant losses have
             // one; each matching slot adds 1.
-            if (element.getElementType().equals(ElementType.SUBBASIN) && ((Subbasin2) element).getLossMethod().equals(LossMethod2.GRIDDED_SOIL_MOISTURE)) {
-                SoilElement loss = (SoilElement) ((Subbasin2) element).getLoss();
+            if (element.getElementType().equals(ElementType.SUBBASIN) && ((Subbasin2) element).getLossRateMethod().equals(LossMethod2.GRIDDED_SOIL_MOISTURE)) {
+                SoilElement loss = (SoilElement) ((Subbasin2) element).getLossRate1();
 
                 // Look through all the percolation grids in the loss method
                 if (ModelSettings.getNameComparator().equals(loss.getInfiltrationGrid(), oldName)) {
@@ -4686,8 +4686,8 @@ public class BasinModel extends BaseModel implements Comparable {
                     loss.setGroundwater2PercolationGrid(newName);
                     count++;
                 }
-            } else if (element.getElementType().equals(ElementType.SUBBASIN) && ((Subbasin2) element).getLossMethod().equals(LossMethod2.GRIDDED_DEFICIT_CONSTANT)) {
-                DeficitConstantLoss loss = (DeficitConstantLoss) ((Subbasin2) element).getLoss();
+            } else if (element.getElementType().equals(ElementType.SUBBASIN) && ((Subbasin2) element).getLossRateMethod().equals(LossMethod2.GRIDDED_DEFICIT_CONSTANT)) {
+                DeficitConstantLoss loss = (DeficitConstantLoss) ((Subbasin2) element).getLossRate1();
                 if (ModelSettings.getNameComparator().equals(loss.getPercolationGrid(), oldName)) {
                     loss.setPercolationGrid(newName);
                     count++;
@@ -4709,8 +4709,8 @@ public class BasinModel extends BaseModel implements Comparable {
         for (int i = 0, len = elements.size(); i < len; i++) {
             BasinElement2 element = (BasinElement2) elements.get(i);
             // Only subbasins with GRIDDED_CURVE_NUMBER loss are examined.
-            if (element.getElementType().equals(ElementType.SUBBASIN) && ((Subbasin2) element).getLossMethod().equals(LossMethod2.GRIDDED_CURVE_NUMBER)) {
-                CurveNumberLoss loss = (CurveNumberLoss) ((Subbasin2) element).getLoss();
+            if (element.getElementType().equals(ElementType.SUBBASIN) && ((Subbasin2) element).getLossRateMethod().equals(LossMethod2.GRIDDED_CURVE_NUMBER)) {
+                CurveNumberLoss loss = (CurveNumberLoss) ((Subbasin2) element).getLossRate1();
                 if (ModelSettings.getNameComparator().equals(loss.getCurveNumberGrid(), oldName)) {
                     loss.setCurveNumberGrid(newName);
                     count++;
@@ -4733,8 +4733,8 @@ public class BasinModel extends BaseModel implements Comparable {
             BasinElement2 element = (BasinElement2) elements.get(i);
             // The six storage slots are checked and counted separately, so one grid in three slots
             // adds 3.
-            if (element.getElementType().equals(ElementType.SUBBASIN) && ((Subbasin2) element).getLossMethod().equals(LossMethod2.GRIDDED_SOIL_MOISTURE)) {
-                SoilElement loss = (SoilElement) ((Subbasin2) element).getLoss();
+            if (element.getElementType().equals(ElementType.SUBBASIN) && ((Subbasin2) element).getLossRateMethod().equals(LossMethod2.GRIDDED_SOIL_MOISTURE)) {
+                SoilElement loss = (SoilElement) ((Subbasin2) element).getLossRate1();
                 if (ModelSettings.getNameComparator().equals(loss.getCanopyStorageGrid(), oldName)) {
                     loss.setCanopyStorageGrid(newName);
                     count++;
@@ -4776,8 +4776,8 @@ public class BasinModel extends BaseModel implements Comparable {
         for (int i = 0, len = elements.size(); i < len; i++) {
             BasinElement2 element = (BasinElement2) elements.get(i);
             // Both groundwater coefficient slots are checked and counted separately.
-            if (element.getElementType().equals(ElementType.SUBBASIN) && ((Subbasin2) element).getLossMethod().equals(LossMethod2.GRIDDED_SOIL_MOISTURE)) {
-                SoilElement loss = (SoilElement) ((Subbasin2) element).getLoss();
+            if (element.getElementType().equals(ElementType.SUBBASIN) && ((Subbasin2) element).getLossRateMethod().equals(LossMethod2.GRIDDED_SOIL_MOISTURE)) {
+                SoilElement loss = (SoilElement) ((Subbasin2) element).getLossRate1();
                 if (ModelSettings.getNameComparator().equals(loss.getGroundwater1CoefficientGrid(), oldName)) {
                     loss.setGroundwater1CoefficientGrid(newName);
                     count++;

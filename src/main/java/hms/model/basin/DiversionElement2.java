@@ -409,7 +409,7 @@ public class DiversionElement2 extends SedimentMethodListener
                 // and keep whatever setSize left there.
                 if( d != -Float.MAX_VALUE )
                 {
-                    valueArray.value( i ).set( d );
+                    valueArray.element( i ).set( d );
                 }
             }
         }
@@ -484,6 +484,16 @@ public class DiversionElement2 extends SedimentMethodListener
         }
         // A failed topology check returns -1 without a message.
         return -1;
+    }
+
+    /**
+     * True for a name the element cannot divert to: its own, or that of its downstream element.
+     */
+    private boolean cannotDivertTo(String targetName)
+    {
+        BasinElement2 down = getDownstreamElement();
+        return ModelSettings.nameComparator().equals(targetName, name)
+            || (down != null && ModelSettings.nameComparator().equals(targetName, down.getName()));
     }
 
     /**
@@ -654,10 +664,10 @@ public class DiversionElement2 extends SedimentMethodListener
             // Negative inflows are zeroed before the split; for metric input this also changes
             // values.array, which the array aliases.
             clampNegatives( inputValues, count, interval );
-            double[] outflow = new double [count];
             double[] diverted = new double [count];
+            double[] carried = new double [count];
 
-            int err = method.route (interval, inputValues, diverted, outflow);
+            int err = method.route (interval, inputValues, carried, diverted);
 
             if (err < 0)
             {
@@ -671,8 +681,8 @@ public class DiversionElement2 extends SedimentMethodListener
             {
                 // The reverse pair of conversion codes returns both results to the element's local
                 // units.
-                HecDataConversion.convertDoubleUnits( outflow, count, 120, 220 );
                 HecDataConversion.convertDoubleUnits( diverted, count, 120, 220 );
+                HecDataConversion.convertDoubleUnits( carried, count, 120, 220 );
              }
 
             series.setStoreDoubles(true);
@@ -684,21 +694,22 @@ public class DiversionElement2 extends SedimentMethodListener
                 series.setUnits("CFS");
             }
 
-            // Outflow goes to this element's series and the diverted flow to resultSeries; the
+            // The diverted flow goes to the diversion series and the carried flow to the outflow; the
             // first failed write ends the compute.
-            int j = series.write( outflow, count, true);
+            int j = series.write( diverted, count, true);
 
-            outflow = ( double[] ) null;
+            diverted = ( double[] ) null;
 
             if ( j < 0 )
             {
                 return j;
             }
             super.series.setStoreDoubles(true);
+            super.series.setUnits(getUnitSystem() == 2 ? "M3/S" : "CFS");
 
-            result = super.series.write( diverted, count, true);
+            result = super.series.write( carried, count, true);
 
-            diverted = ( double[] ) null;
+            carried = ( double[] ) null;
 
             if ( result < 0 )
             {

@@ -3,7 +3,7 @@ package hms.model.basin;
 /**
  * setName does nothing, so names set through this class are dropped.
  */
-public class NameAdapter extends NamedValue {
+public class NameAdapter extends BasinListener {
     /**
      * Create an object associated with the specified BasinElement.
      * @param element Model object.

@@ -125,7 +125,7 @@ public class ReachRouter
 			currentTime.addMinutes(interval);
 			Thread.yield();
 			// stop if the user invalidated
-			if(model.checkValid() == true)
+			if(model.isCancelled())
 				return -2;
 		}
 		// clean up

@@ -18,6 +18,7 @@ import hms.model.basin.hydraulics.HydraulicElement;
 import hms.model.basin.hydraulics.HydraulicStructure;
 import hms.model.basin.hydraulics.HydraulicType;
 import hms.model.basin.hydraulics.OrificeOutlet;
+import hms.model.basin.hydraulics.OverflowSpillway;
 import hms.model.basin.hydraulics.PumpStructure;
 import hms.model.basin.hydraulics.RatingCurveSpillway;
 import hms.model.basin.hydraulics.Spillway;
@@ -124,6 +125,7 @@ public class RoutingElement extends ReservoirRouteBase
 			r.setIndex(s.getSpillwayNumber());
 			return r;
 		}
+		if (s instanceof OverflowSpillway) return new OverflowSpillway((OverflowSpillway) s, basin);
 		if (s instanceof OrificeOutlet) return new OrificeOutlet((OrificeOutlet) s, basin);
 		if (s instanceof Dam) return new Dam((Dam) s, basin);
 		if (s instanceof PumpStructure) return new PumpStructure((PumpStructure) s, basin);
@@ -197,6 +199,7 @@ public class RoutingElement extends ReservoirRouteBase
 	{
 		if (type.equals(HydraulicType.BROAD_CRESTED_SPILLWAY)) return new SpillwayElement2(basin);
 		if (type.equals(HydraulicType.SPECIFIED_SPILLWAY)) return new RatingCurveSpillway(basin);
+		if (type.equals(HydraulicType.OGEE_SPILLWAY)) return new OverflowSpillway(basin);
 		if (type.equals(HydraulicType.ORIFICE_OUTLET)) return new OrificeOutlet(basin);
 		if (type.equals(HydraulicType.LEVEL_DAM_TOP)) return new Dam(basin);
 		if (type.equals(HydraulicType.PUMP)) return new PumpStructure(basin);
@@ -591,6 +594,7 @@ public class RoutingElement extends ReservoirRouteBase
 		return high;
 	}
 
+	/** Loads the curves and finds the starting storage from the initial condition. */
 	@Override
 	public int computeRouting(boolean keepInitialState)
 	{
@@ -599,16 +603,22 @@ public class RoutingElement extends ReservoirRouteBase
 			return status;
 		}
 		startStorage = MISSING;
+		double start;
 		if (initialOutflowEqualsInflow || initialType.equals(InitialConditionType.OUTFLOW)) {
 			return 0;
-		}
-		double init = computeInitialStorage();
-		if (init == Double.NEGATIVE_INFINITY || init == Double.POSITIVE_INFINITY) {
-			ErrorProcessor.notifyError(init < 0.0 ? 41341 : 41345, new Object[] {basin.getName()},
-				ErrorLevel.ERROR, ErrorDestination.DISPLAYLIST);
+		} else if (initialType.equals(InitialConditionType.STORAGE)) {
+			start = initialStorage.getMetricValue().value() * 1000.0;
+		} else if (initialType.equals(InitialConditionType.ELEVATION)) {
+			start = storageAt(initialElevation.getMetricValue().value());
+		} else {
+			ErrorProcessor.notifyError(41540, new Object[] {basin.getName()}, ErrorLevel.ERROR, ErrorDestination.DISPLAYLIST);
 			return -1;
 		}
-		startStorage = init;
+		if (start < storageCurve[0] || start > storageCurve[pointCount - 1]) {
+			ErrorProcessor.notifyError(41345, new Object[] {basin.getName()}, ErrorLevel.ERROR, ErrorDestination.DISPLAYLIST);
+			return -1;
+		}
+		startStorage = start;
 		return 0;
 	}
 
@@ -631,8 +641,9 @@ public class RoutingElement extends ReservoirRouteBase
 		if (valueCount == 0) {
 			return 0;
 		}
-		if (storageCurve == null && loadCurves() < 0) {
-			return -1;
+		int status = computeRouting(false);
+		if (status < 0) {
+			return status;
 		}
 		double[] inflow = new double[valueCount];
 		int missing = 0;
@@ -712,7 +723,7 @@ public class RoutingElement extends ReservoirRouteBase
 		if (areaSeries != null) {
 			interpolateAreaSeries(storageCurve, areaCurve, outflowValues, valueCount);
 		}
-		int status = writeSeries();
+		status = writeSeries();
 		if (status >= 0) {
 			status = writeAuxiliarySeries();
 		}

@@ -30,10 +30,10 @@ public class SedimentListener
         catch(NullPointerException npe){}
     }
 
-    public void onParticleAdded(SedimentTransport particle) {}
-    public void onParticleRemoved(SedimentTransport particle) {}
-    public void onEnabledChanged(boolean newEnabled) {}
-    public void onParameterChanged(SedimentSegmentSource particle) {}
-    public void onVisibilityChanged(boolean newVisible) {}
+    public void onTransportPotentialChanged(SedimentTransport particle) {}
+    public void onCohesivePotentialChanged(SedimentTransport particle) {}
+    public void onRoutingChanged(boolean newEnabled) {}
+    public void onGradeScaleChanged(SedimentSegmentSource particle) {}
+    public void onCohesiveChanged(boolean newVisible) {}
     public void onFallVelocityChanged(FallVelocityMethod newMethod) {}
 }

@@ -67,6 +67,7 @@ import hms.model.data.NamedEntry;
 import hms.model.data.OwnedItemCollection;
 import hms.model.data.PairedDataType;
 import hms.model.data.SeriesCategory;
+import hms.model.data.TimeWindow;
 import hms.model.optimization.ElementType;
 import hms.model.optimization.ProjectSettings;
 import hms.model.precip.BasinModel;
@@ -129,7 +130,7 @@ public class Subbasin2 extends SedimentMethodListener
      * Non-null only after setTransformMethod chose modified Clark, or when copied from a source
      * that had it.
      */
-    private ChangeListener2 routing = null;
+    private BasinComputation routing = null;
 
     protected String observedGage;
 
@@ -153,7 +154,7 @@ public class Subbasin2 extends SedimentMethodListener
      * Listener between this subbasin and the observed gage; it is rebuilt whenever the gage name
      * changes.
      */
-    private SedimentParameterListener observedGageLink;
+    private PairedTableLink observedGageLink;
 
     /**
      * Reentry guards for the method-change notifications, which may call back into the setters.
@@ -219,7 +220,7 @@ public class Subbasin2 extends SedimentMethodListener
             Gage g = DataCache.getTimeSeries(observedGage,
                     SeriesCategory.SNOW_WATER_EQUIVALENT);
             if (g != null) {
-                observedGageLink = new SedimentParameterListener(this, this, g);
+                observedGageLink = new PairedTableLink(this, this, g);
             }
         }
         // Each component is rebuilt with this subbasin as its owner. Second-plane components are
@@ -242,7 +243,7 @@ public class Subbasin2 extends SedimentMethodListener
         erosion = copyErosionElement(rhs.erosion);
         // The copied routing is bound to this subbasin, not to rhs.
         if (rhs.routing != null) {
-            routing = new ChangeListener2(this, rhs.routing);
+            routing = new BasinComputation(this, rhs.routing);
         }
         lossNotifying = false;
     }
@@ -258,7 +259,7 @@ public class Subbasin2 extends SedimentMethodListener
      * Erosion is disposed instead of released.
      */
     @Override
-    public void release() {
+    public void dispose() {
         if (canopy1 != null) {
             canopy1.release();
             canopy1 = null;
@@ -306,10 +307,10 @@ public class Subbasin2 extends SedimentMethodListener
         meteorology = null;
         routing = null;
         if (elevationBand != null) {
-            elevationBand.release();
+            elevationBand.dispose();
             elevationBand = null;
         }
-        super.release();
+        super.dispose();
     }
 
     public boolean hasRouting() {
@@ -319,7 +320,7 @@ public class Subbasin2 extends SedimentMethodListener
         return false;
     }
 
-    public ChangeListener2 getRouting() {
+    public BasinComputation getComputation() {
         return routing;
     }
 
@@ -554,7 +555,7 @@ public class Subbasin2 extends SedimentMethodListener
         // Routing is tied to the modified Clark transform; switching to any other transform drops
         // it.
         if (s.equals(TransformMethod.MODIFIED_CLARK)) {
-            routing = new ChangeListener2(this);
+            routing = new BasinComputation(this);
         } else {
             routing = null;
         }
@@ -631,7 +632,7 @@ public class Subbasin2 extends SedimentMethodListener
             return 0;
         }
         int err = 0;
-        err = flowRatio.setValue(g);
+        err = flowRatio.setHecValue(g);
         notifyFlowRatioChanged();
         return err;
     }
@@ -998,7 +999,7 @@ public class Subbasin2 extends SedimentMethodListener
             baseflow.setTimeWindow(modelStart, modelEnd, modelInterval);
         }
         if (routing != null) {
-            routing.setTimeWindow(modelStart, modelEnd, modelInterval);
+            routing.setTimes(modelStart, modelEnd, modelInterval);
         }
 
         // The band set may be created or removed here, so it must be updated before it is given
@@ -1013,8 +1014,8 @@ public class Subbasin2 extends SedimentMethodListener
     }
 
     @Override
-    public void setNeedsCompute(boolean p0) {
-        super.setNeedsCompute(p0);
+    public void setNeedsUpdate(boolean p0) {
+        super.setNeedsUpdate(p0);
         // Only a request for a compute invalidates the observed cache; clearing the flag leaves it
         // as it was.
         if (p0) {
@@ -1068,19 +1069,19 @@ public class Subbasin2 extends SedimentMethodListener
             baseflow.setNames(name, fpart);
         }
         if (routing != null) {
-            routing.setNames(name, fpart);
+            routing.setParts(name, fpart);
         }
         updateElevationBands();
 
         if (elevationBand != null) {
-            elevationBand.setFPart(fpart);
+            elevationBand.setTitle(fpart);
         }
 
         // Needs a non-null erosion. Erosion defaults are created before names are set, and only
         // for a method other than NONE.
         if (!erosion.getMethod().equals(SedimentMethod2.NONE)) {
-            if (getErosionDefaults() == null) {
-                createErosionDefaults();
+            if (getSedimentCurve() == null) {
+                createSedimentCurve();
             }
             erosion.setNames(name, fpart);
         }
@@ -1121,9 +1122,63 @@ public class Subbasin2 extends SedimentMethodListener
         // meteorology.
         if (elevationBand != null) {
 
-            elevationBand.release();
+            elevationBand.dispose();
             elevationBand = null;
         }
+    }
+
+    /**
+     * The remove methods below take a method out of the subbasin when it uses it: the component
+     * is replaced by the NONE method and returned; otherwise null is returned.
+     */
+    public synchronized BaseflowComponent removeBaseflow(BaseflowMethod m) {
+        BaseflowComponent old = baseflow;
+        return (old != null && old.getMethod().equals(m) && setBaseflowMethod(BaseflowMethod.NONE) != old) ? old : null;
+    }
+
+    public synchronized Transform removeTransform(TransformMethod m) {
+        Transform old = transform;
+        return (old != null && old.getMethod().equals(m) && setTransformMethod(TransformMethod.NONE) != old) ? old : null;
+    }
+
+    public synchronized LossMethod removeLoss(LossMethod2 m) {
+        LossMethod old = loss1;
+        return (old != null && old.getMethod().equals(m) && setLossRate1Method(LossMethod2.NONE) != old) ? old : null;
+    }
+
+    public synchronized Canopy removeCanopy(CanopyType m) {
+        Canopy old = canopy1;
+        return (old != null && old.getMethod().equals(m) && setCanopy1Method(CanopyType.NONE) != old) ? old : null;
+    }
+
+    public synchronized Surface removeSurface(SurfaceType m) {
+        Surface old = surface1;
+        return (old != null && old.getMethod().equals(m) && setSurface1Method(SurfaceType.NONE) != old) ? old : null;
+    }
+
+    public synchronized SedimentMethod removeSediment(SedimentMethod2 m) {
+        SedimentMethod old = erosion;
+        return (old != null && old.getMethod().equals(m) && setErosionMethod(SedimentMethod2.NONE) != old) ? old : null;
+    }
+
+    /** True when the method is the gridded variant of m, which carries m's name after "Gridded". */
+    private static boolean isGriddedVariant(Object method, Object m) {
+        return method.toString().equalsIgnoreCase("Gridded " + m.toString());
+    }
+
+    public synchronized LossMethod removeGriddedLoss(LossMethod2 m) {
+        LossMethod old = loss1;
+        return (old != null && isGriddedVariant(old.getMethod(), m) && setLossRate1Method(LossMethod2.NONE) != old) ? old : null;
+    }
+
+    public synchronized Canopy removeGriddedCanopy(CanopyType m) {
+        Canopy old = canopy1;
+        return (old != null && isGriddedVariant(old.getMethod(), m) && setCanopy1Method(CanopyType.NONE) != old) ? old : null;
+    }
+
+    public synchronized Surface removeGriddedSurface(SurfaceType m) {
+        Surface old = surface1;
+        return (old != null && isGriddedVariant(old.getMethod(), m) && setSurface1Method(SurfaceType.NONE) != old) ? old : null;
     }
 
     public synchronized Canopy getCanopy1() {
@@ -1134,12 +1189,12 @@ public class Subbasin2 extends SedimentMethodListener
         return canopy2;
     }
 
-    private ElementLink createPrimaryLink() {
+    private BasinComponent3 createPrimaryLink() {
 
         return new NullBasinListener(this);
     }
 
-    private ElementLink createSecondaryLink() {
+    private BasinComponent3 createSecondaryLink() {
 
         return new NullBasinListener(this);
     }
@@ -1225,10 +1280,10 @@ public class Subbasin2 extends SedimentMethodListener
     }
 
     /**
-     * True only when the transform is a linked kinematic wave.
+     * A subbasin takes an upstream element only when its transform is a linked kinematic wave.
      */
     @Override
-    public boolean isLinkedTo(BasinElement2 be) {
+    public boolean canAddUpstream(BasinElement2 be) {
 
         if ((transform != null)
                 && transform.getMethod().equals(TransformMethod.KINEMATIC_WAVE)) {
@@ -1291,7 +1346,7 @@ public class Subbasin2 extends SedimentMethodListener
         if (!isElevationBandControlled()) {
 
             if (elevationBand != null) {
-                elevationBand.release();
+                elevationBand.dispose();
             }
             elevationBand = null;
         } else {
@@ -1299,7 +1354,7 @@ public class Subbasin2 extends SedimentMethodListener
                 elevationBand = new BasinElementSet(this);
             }
             if (elevationBand.needsRebuild()) {
-                elevationBand.rebuild();
+                elevationBand.rebuildElements();
             }
 
         }
@@ -1311,7 +1366,7 @@ public class Subbasin2 extends SedimentMethodListener
      * Inactive second-plane components are not checked.
      */
     @Override
-    public int checkParameters() {
+    public int validate() {
         int errors = 0;
         Object[] args = new Object[1];
         args[0] = name;
@@ -1423,10 +1478,10 @@ public class Subbasin2 extends SedimentMethodListener
         flowSeries = null;
         excessSeries = null;
         setModified(true);
-        setNeedsCompute(true);
+        setNeedsUpdate(true);
         clearCaches();
         if (observedGageLink != null) {
-            observedGageLink.release();
+            observedGageLink.unlink();
             observedGageLink = null;
         }
         // The link is made only if the gage exists in DataCache right now.
@@ -1434,7 +1489,7 @@ public class Subbasin2 extends SedimentMethodListener
             Gage gage = DataCache.getTimeSeries(this.observedGage,
                     SeriesCategory.SNOW_WATER_EQUIVALENT);
             if (gage != null) {
-                observedGageLink = new SedimentParameterListener(this, this, gage);
+                observedGageLink = new PairedTableLink(this, this, gage);
             }
         }
         List local;
@@ -1541,16 +1596,16 @@ public class Subbasin2 extends SedimentMethodListener
             } else if (units == 1) {
                 flowSeries.setUnits("IN");
             }
-            flowSeries.setFPart(windowSeries.fPart());
-            flowSeries.setStartTime(windowSeries.startTime());
-            flowSeries.setEndTime(windowSeries.endTime());
-            flowSeries.setInterval(windowSeries.interval());
+            flowSeries.setFPart(series.fPart());
+            flowSeries.setStartTime(series.startTime());
+            flowSeries.setEndTime(series.endTime());
+            flowSeries.setInterval(series.interval());
             doubleArrayContainer values = new doubleArrayContainer();
-            int count = gage.readValues(windowSeries.startTime(), windowSeries.endTime(),
-                    windowSeries.interval(), units, 0, values);
+            int count = gage.readValues(series.startTime(), series.endTime(),
+                    series.interval(), units, 0, values);
             int status = 0;
-            int numberIntervals = windowSeries.startTime().computeNumberIntervals(
-                    windowSeries.endTime(), windowSeries.interval());
+            int numberIntervals = series.startTime().computeNumberIntervals(
+                    series.endTime(), series.interval());
             // Data with gaps still counts as loaded and marks the cache current; the gaps only
             // raise a warning.
             if (count > 0) {
@@ -1593,7 +1648,7 @@ public class Subbasin2 extends SedimentMethodListener
     public int computeSweResidual() {
         // Skipped while a compute is in progress; the call from compute() itself comes after
         // setRunComplete.
-        if (!isComputing(true) && hasObservedGage()) {
+        if (!isComputing() && hasObservedGage()) {
             int status = loadObservedSwe();
             if (status < 0) {
                 return status;
@@ -1610,10 +1665,10 @@ public class Subbasin2 extends SedimentMethodListener
             } else if (units == 1) {
                 excessSeries.setUnits("IN");
             }
-            excessSeries.setFPart(windowSeries.fPart());
-            excessSeries.setStartTime(windowSeries.startTime());
-            excessSeries.setEndTime(windowSeries.endTime());
-            excessSeries.setInterval(windowSeries.interval());
+            excessSeries.setFPart(series.fPart());
+            excessSeries.setStartTime(series.startTime());
+            excessSeries.setEndTime(series.endTime());
+            excessSeries.setInterval(series.interval());
             // The residual length follows the observed series' window count, so the computed
             // series must hold at least that many values.
             int count = flowSeries.timeWindowNumber();
@@ -1622,7 +1677,7 @@ public class Subbasin2 extends SedimentMethodListener
             if (hasObservedGage()) {
                 doubleArrayContainer computed = new doubleArrayContainer();
                 doubleArrayContainer observed = new doubleArrayContainer();
-                List list = meteorology.getMeteorologicModel().getTimeSeriesList(windowSeries.fPart());
+                List list = meteorology.getMeteorologicModel().getTimeSeriesList(series.fPart());
                 HmsTimeSeries series = null;
                 Iterator it = list.iterator();
                 while (it.hasNext()) {
@@ -1701,12 +1756,12 @@ public class Subbasin2 extends SedimentMethodListener
      * The result is -1 when meteorology, baseflow or erosion is null.
      */
     @Override
-    public int computeTimeStep(HecTime time, boolean flag) {
+    public int computeFlow(HecTime time, boolean flag) {
         if (meteorology != null) {
             // The routing input has to be handed to meteorology before its step, because
             // meteorology's step is computed first.
             if (routing != null) {
-                meteorology.setRoutingInput(routing.getRoutingInput());
+                meteorology.setRoutingInput(routing.getElement());
             }
             int err = meteorology.computeTimeStep(time, flag);
             if (err != 0) {
@@ -1715,13 +1770,13 @@ public class Subbasin2 extends SedimentMethodListener
             // With routing, routing's step takes the place of the canopy, surface, loss and
             // transform steps.
             if (routing != null) {
-                routing.computeTimeStep(time, flag);
+                routing.advance(time, flag);
             } else {
                 // The band set is refreshed each step so it follows the meteorologic model's
                 // current setting.
                 updateElevationBands();
                 if (elevationBand != null) {
-                    err = elevationBand.computeTimeStep(flag);
+                    err = elevationBand.compute(flag);
                     if (err != 0) {
                         return err;
                     }
@@ -1799,8 +1854,8 @@ public class Subbasin2 extends SedimentMethodListener
      * active.
      */
     @Override
-    public boolean isOutOfDate(HecTime time, String fPart) {
-        boolean outOfDate = super.isOutOfDate(time, fPart);
+    public boolean isBeforeData(HecTime time, String fPart) {
+        boolean outOfDate = super.isBeforeData(time, fPart);
         if (outOfDate) {
             return outOfDate;
         }
@@ -1872,8 +1927,8 @@ public class Subbasin2 extends SedimentMethodListener
     }
 
     @Override
-    public boolean isComputeNeeded(String fPart) {
-        if (super.isComputeNeeded(fPart)) {
+    public boolean hasMissingData(String fPart) {
+        if (super.hasMissingData(fPart)) {
             return true;
         }
         if (meteorology != null && meteorology.isComputeNeeded(fPart)) {
@@ -1883,10 +1938,15 @@ public class Subbasin2 extends SedimentMethodListener
     }
 
     @Override
-    protected void prepareRun() {
-        super.prepareRun();
+    protected void onReset() {
+        super.onReset();
         erosion.setRunWindow(getRunWindow());
 
+    }
+
+    /** The time window of the run the element computes. */
+    public TimeWindow getRunWindow() {
+        return new TimeWindow(series.startTime(), series.endTime());
     }
 
     /**
@@ -1900,14 +1960,14 @@ public class Subbasin2 extends SedimentMethodListener
         // 1 stays the result when run count is zero, and it is also what the "nothing to run" test
         // below checks for.
         int res = 1;
-        if (getRunCount() > 0) {
+        if (getLinkCount() > 0) {
             res = super.compute();
         }
         // Skips the run only when the base compute reported 1 and neither this element nor its
         // meteorology needs a compute.
         if (res == 1
-                && !isComputeNeeded("")) {
-            setRunComplete(true); // nothing to run
+                && !hasMissingData("")) {
+            setNeedsUpdate(false); // nothing to run
             return 1;
 
         }
@@ -1915,7 +1975,8 @@ public class Subbasin2 extends SedimentMethodListener
         // Caches and validation are cleared before any component runs so no result from an earlier
         // run is reused.
         clearCaches();
-        resetValidation();
+        invalidate(false);
+        onReset();
         // First canopy, first surface, first loss, transform and baseflow are all required;
         // erosion is checked later when it is used.
         if ((canopy1 == null) || (surface1 == null) || (loss1 == null)
@@ -1953,8 +2014,8 @@ public class Subbasin2 extends SedimentMethodListener
         if (isElevationBandControlled()) {
             updateElevationBands();
             if (elevationBand != null) {
-                int err = elevationBand.compute(windowSeries.startTime(),
-                        windowSeries.endTime());
+                int err = elevationBand.computeInterval(series.startTime(),
+                        series.endTime());
                 if (err < 0) {
                     return err;
                 }
@@ -1970,10 +2031,10 @@ public class Subbasin2 extends SedimentMethodListener
                 // A LossModel is routed together with its canopy and surface through a
                 // ReachRouter. Any other loss computes on its own unless it is deferred.
                 if (loss1 instanceof LossModel) {
-                    router.initialize(canopy1, createPrimaryLink(), surface1,
+                    router.setComponents(canopy1, createPrimaryLink(), surface1,
                             (LossModel) loss1);
-                    res = router.compute(windowSeries.startTime(),
-                            windowSeries.endTime());
+                    res = router.runInterval(series.startTime(),
+                            series.endTime());
                 } else if (!loss1.isDeferred()) {
                     res = loss1.compute();
                     Thread.yield();
@@ -1988,10 +2049,10 @@ public class Subbasin2 extends SedimentMethodListener
                 if (loss2 instanceof LossModel) {
                     ReachRouter router = new ReachRouter(
                             this);
-                    router.initialize(canopy2, createSecondaryLink(), surface2,
+                    router.setComponents(canopy2, createSecondaryLink(), surface2,
                             (LossModel) loss2);
-                    res = router.compute(windowSeries.startTime(),
-                            windowSeries.endTime());
+                    res = router.runInterval(series.startTime(),
+                            series.endTime());
                 } else if (!loss2.isDeferred()) {
                     res = loss2.compute();
                     Thread.yield();
@@ -2026,7 +2087,7 @@ public class Subbasin2 extends SedimentMethodListener
         // The flow ratio is applied only when a value is defined. It scales the outflow already
         // written after baseflow.
         if (flowRatio.isDefined()) {
-            res = applyRatio(flowRatio.getValue());
+            res = applyRatio(flowRatio.getValue().value());
             if (res != 0) {
                 return res;
             }
@@ -2046,9 +2107,9 @@ public class Subbasin2 extends SedimentMethodListener
 
         // The route run executes only when its status is 0. Only a negative result stops the
         // compute, so a positive status falls through to erosion.
-        if (routeRun != null) {
-            if (routeRun.getStatus() == 0) {
-                res = routeRun.execute();
+        if (super.routing != null) {
+            if (!super.routing.getBlendMethod().equals(TaperType.NONE)) {
+                res = super.routing.blend();
             }
             if (res < 0) {
                 return res;
@@ -2066,7 +2127,7 @@ public class Subbasin2 extends SedimentMethodListener
 
         // Paired series are built only when a sediment run is present, and only a negative status
         // stops the run.
-        if (sedimentRun != null) {
+        if (pairedTable != null) {
             res = computePairedSeries();
             if (res < 0) {
                 return res;
@@ -2074,12 +2135,12 @@ public class Subbasin2 extends SedimentMethodListener
         }
 
         // The run is marked complete before the residuals below are computed.
-        setRunComplete(true);
+        setNeedsUpdate(false);
 
-        if (residualPath != null && residualPath.length() > 0) {
+        if (observedFlowGage != null && observedFlowGage.length() > 0) {
             computeResidualFlow();
         }
-        if (sedimentRun != null && stagePath != null && stagePath.length() > 0) {
+        if (pairedTable != null && observedStageGage != null && observedStageGage.length() > 0) {
             computeResidualStage();
         }
         // The SWE residual is refreshed whenever an observed gage name is set; its own checks
@@ -2113,17 +2174,17 @@ public class Subbasin2 extends SedimentMethodListener
 
         // readFlood asks for the outflow ordinates. If there are none, nothing is written and 0 is
         // returned.
-        int numCalc = readOutflow(readFlood, holder);
+        int numCalc = readFlow(readFlood, holder);
         if (numCalc > 0) {
             double[] calc = new double[numCalc];
             for (int ii = 0; ii < numCalc; ii++) {
                 calc[ii] = holder.array[ii] * g;
             }
             // The window series is reset before the scaled values are written back into it.
-            windowSeries.reset();
+            series.reset();
             err = 0;
-            windowSeries.setStoreDoubles(true);
-            err = windowSeries.write(calc, numCalc, true);
+            series.setStoreDoubles(true);
+            err = series.write(calc, numCalc, true);
             if (err < 0) {
                 return err;
             }
@@ -2137,12 +2198,12 @@ public class Subbasin2 extends SedimentMethodListener
      * and observed gage are copied even for a routed element.
      */
     @Override
-    public synchronized int copyParameters(BasinElement2 be) {
+    public synchronized int copyFrom(BasinElement2 be) {
         if (be.getElementType()
                 .equals(ElementType.SUBBASIN)) {
             Subbasin2 b = (Subbasin2) be;
             int res = super
-                    .copyParameters(be);
+                    .copyFrom(be);
             if (res < 0) {
                 return res;
             }
@@ -2266,8 +2327,8 @@ public class Subbasin2 extends SedimentMethodListener
      * Writing the summary clears the modified flag.
      */
     @Override
-    public synchronized void writeSummary(PrintWriter pw) {
-        super.writeSummary(pw);
+    public synchronized void printDetails(PrintWriter pw) {
+        super.printDetails(pw);
         if (flowRatio.isDefined()) {
             pw.println("     Flow Ratio: " + flowRatio.format(3));
         }
@@ -2306,8 +2367,8 @@ public class Subbasin2 extends SedimentMethodListener
     }
 
     @Override
-    public int writeParameters(PrintWriter pw) {
-        int err = super.writeParameters(pw);
+    public int writeHeader(PrintWriter pw) {
+        int err = super.writeHeader(pw);
         if (err != 0) {
             return err;
         }
@@ -2315,12 +2376,12 @@ public class Subbasin2 extends SedimentMethodListener
         // With routing, only the routing block is written, and the method returns before the End:
         // line.
         if (routing != null) {
-            routing.writeParameters(pw);
+            routing.writeSummary(pw);
             return 0;
         }
         // The band set writes in place of the canopy, surface and loss blocks.
         if (elevationBand != null) {
-            elevationBand.writeParameters(pw);
+            elevationBand.printState(pw);
         } else {
             if (canopy1 != null) {
                 err = canopy1.writeParameters(pw);
@@ -2383,7 +2444,7 @@ public class Subbasin2 extends SedimentMethodListener
      * entry is marked processed even when its component is null. End stops the scan.
      */
     @Override
-    public int readParameters(List sets) {
+    public int readState(List sets) {
         int size = sets.size();
         for (int ii = 0; ii < size; ii++) {
             ParameterEntry p = (ParameterEntry) sets.get(ii);
@@ -2392,7 +2453,7 @@ public class Subbasin2 extends SedimentMethodListener
             }
             if (p.key.compareToIgnoreCase("ElevationBand") == 0) {
                 if (elevationBand != null) {
-                    elevationBand.readParameters(sets);
+                    elevationBand.assignBands(sets);
                 }
                 p.processed = true;
             } else if (p.key.compareToIgnoreCase("Canopy") == 0
@@ -2471,12 +2532,12 @@ public class Subbasin2 extends SedimentMethodListener
      * are added only when loss1 exists, and they also need surface1 and transform.
      */
     @Override
-    public List getTimeSeriesList() {
+    public List getSeriesList() {
 
-        if (cachedSeries == null) {
-            List holder = super.getTimeSeriesList();
+        if (seriesCache == null) {
+            List holder = super.getSeriesList();
             if (meteorology != null) {
-                holder.addAll(meteorology.getTimeSeriesList(this.windowSeries
+                holder.addAll(meteorology.getTimeSeriesList(this.series
                         .fPart()));
             }
             if (hasObservedGage()) {
@@ -2539,15 +2600,15 @@ public class Subbasin2 extends SedimentMethodListener
                 holder.addAll(erosion.getTimeSeriesList());
             }
 
-            cachedSeries = holder;
+            seriesCache = holder;
         }
-        return cachedSeries;
+        return seriesCache;
 
     }
 
     @Override
-    public void collectReferences(OwnedItemCollection items) {
-        super.collectReferences(items);
+    public void addDataObjects(OwnedItemCollection items) {
+        super.addDataObjects(items);
 
         if (observedGage != null && observedGage.length() > 0) {
             items.add(new NamedEntry(items, observedGage,
@@ -2611,9 +2672,9 @@ public class Subbasin2 extends SedimentMethodListener
             }
 
             double w1 = ((KinematicWaveReach) transform)
-                    .getPlane(1).getAreaPercent().getValue();
+                    .getPlane(1).getAreaPercent().getValue().value();
             double w2 = ((KinematicWaveReach) transform)
-                    .getPlane(2).getAreaPercent().getValue();
+                    .getPlane(2).getAreaPercent().getValue().value();
             double[] sum = new double[num];
             if (w2 > 0.00) {
                 TimeSeriesContainer holder2 = new TimeSeriesContainer();
@@ -2679,9 +2740,9 @@ public class Subbasin2 extends SedimentMethodListener
             }
 
             double w1 = ((KinematicWaveReach) transform)
-                    .getPlane(1).getAreaPercent().getValue();
+                    .getPlane(1).getAreaPercent().getValue().value();
             double w2 = ((KinematicWaveReach) transform)
-                    .getPlane(2).getAreaPercent().getValue();
+                    .getPlane(2).getAreaPercent().getValue().value();
             double[] sum = new double[num];
             if (w2 > 0.00) {
                 TimeSeriesContainer holder2 = new TimeSeriesContainer();
@@ -2741,9 +2802,9 @@ public class Subbasin2 extends SedimentMethodListener
             }
 
             double w1 = ((KinematicWaveReach) transform)
-                    .getPlane(1).getAreaPercent().getValue();
+                    .getPlane(1).getAreaPercent().getValue().value();
             double w2 = ((KinematicWaveReach) transform)
-                    .getPlane(2).getAreaPercent().getValue();
+                    .getPlane(2).getAreaPercent().getValue().value();
             double[] sum = new double[num];
             if (w2 > 0.00) {
                 TimeSeriesContainer holder2 = new TimeSeriesContainer();
@@ -2805,9 +2866,9 @@ public class Subbasin2 extends SedimentMethodListener
             }
 
             double w1 = ((KinematicWaveReach) transform)
-                    .getPlane(1).getAreaPercent().getValue();
+                    .getPlane(1).getAreaPercent().getValue().value();
             double w2 = ((KinematicWaveReach) transform)
-                    .getPlane(2).getAreaPercent().getValue();
+                    .getPlane(2).getAreaPercent().getValue().value();
             double[] sum = new double[num];
             if (w2 > 0.00) {
                 TimeSeriesContainer holder2 = new TimeSeriesContainer();
@@ -2845,14 +2906,12 @@ public class Subbasin2 extends SedimentMethodListener
     }
 
     /**
-     * Routing is cancelled before the base class stops the compute.
+     * Ends the gridded computation of a cancelled compute.
      */
-    @Override
     protected void cancelCompute() {
         if (routing != null) {
-            routing.setCancelled(true);
+            routing.endRun();
         }
-        super.cancelCompute();
     }
 
     /**
@@ -2925,9 +2984,9 @@ public class Subbasin2 extends SedimentMethodListener
 
     public void notifyCanopyChanged() {
         setModified(true);
-        setNeedsCompute(true);
+        setNeedsUpdate(true);
         if (routing != null) {
-            routing.setCanopyChanged(true);
+            routing.setCheckPrecip(true);
         }
         List local;
         synchronized (listeners) {
@@ -2955,7 +3014,7 @@ public class Subbasin2 extends SedimentMethodListener
         } // prevent infinite regress
         canopyNotifying = true;
         setModified(true);
-        setNeedsCompute(true);
+        setNeedsUpdate(true);
 
         List local;
         synchronized (listeners) {
@@ -2965,7 +3024,7 @@ public class Subbasin2 extends SedimentMethodListener
             try {
 
                 BasinVisitor vl = (BasinVisitor) it.next();
-                vl.canopyMethodChanged(canopy1.getMethod());
+                vl.visit(canopy1.getMethod());
             } catch (ClassCastException cce) { // ignore listeners of other types
             }
         }
@@ -2976,9 +3035,9 @@ public class Subbasin2 extends SedimentMethodListener
 
     public void notifySurfaceChanged() {
         setModified(true);
-        setNeedsCompute(true);
+        setNeedsUpdate(true);
         if (routing != null) {
-            routing.setSurfaceChanged(true);
+            routing.setCheckTemp(true);
         }
         List local;
         synchronized (listeners) {
@@ -3001,7 +3060,7 @@ public class Subbasin2 extends SedimentMethodListener
         } // prevent infinite regress
         surfaceNotifying = true;
         setModified(true);
-        setNeedsCompute(true);
+        setNeedsUpdate(true);
 
         List local;
         synchronized (listeners) {
@@ -3011,7 +3070,7 @@ public class Subbasin2 extends SedimentMethodListener
             try {
 
                 BasinVisitor vl = (BasinVisitor) it.next();
-                vl.surfaceMethodChanged(surface1.getMethod());
+                vl.visit(surface1.getMethod());
             } catch (ClassCastException cce) { // ignore listeners of other types
             }
         }
@@ -3021,9 +3080,9 @@ public class Subbasin2 extends SedimentMethodListener
 
     public void notifyLossChanged() {
         setModified(true);
-        setNeedsCompute(true);
+        setNeedsUpdate(true);
         if (routing != null) {
-            routing.setLossChanged(true);
+            routing.setCheckFlow(true);
         }
         List local;
         synchronized (listeners) {
@@ -3047,7 +3106,7 @@ public class Subbasin2 extends SedimentMethodListener
         } // prevent infinite regress
         lossNotifying = true;
         setModified(true);
-        setNeedsCompute(true);
+        setNeedsUpdate(true);
 
         List local;
         synchronized (listeners) {
@@ -3057,7 +3116,7 @@ public class Subbasin2 extends SedimentMethodListener
             try {
 
                 BasinVisitor vl = (BasinVisitor) it.next();
-                vl.lossMethodChanged(loss1.getMethod());
+                vl.visit(loss1.getMethod());
             } catch (ClassCastException cce) { // ignore listeners of other types
             }
         }
@@ -3067,9 +3126,9 @@ public class Subbasin2 extends SedimentMethodListener
 
     public void notifyTransformChanged() {
         setModified(true);
-        setNeedsCompute(true);
+        setNeedsUpdate(true);
         if (routing != null) {
-            routing.setTransformChanged(true);
+            routing.setCheckFlag(true);
         }
         List local;
         synchronized (listeners) {
@@ -3090,7 +3149,7 @@ public class Subbasin2 extends SedimentMethodListener
 
     private void notifyTransformMethodChanged() {
         setModified(true);
-        setNeedsCompute(true);
+        setNeedsUpdate(true);
         List local;
         synchronized (listeners) {
             local = new ArrayList(listeners);
@@ -3099,7 +3158,7 @@ public class Subbasin2 extends SedimentMethodListener
             try {
 
                 BasinVisitor vl = (BasinVisitor) it.next();
-                vl.transformMethodChanged(transform.getMethod());
+                vl.visit(transform.getMethod());
             } catch (ClassCastException cce) { // ignore listeners of other types
             }
         }
@@ -3108,7 +3167,7 @@ public class Subbasin2 extends SedimentMethodListener
 
     public void notifyBaseflowChanged() {
         setModified(true);
-        setNeedsCompute(true);
+        setNeedsUpdate(true);
         List local;
         synchronized (listeners) {
             local = new ArrayList(listeners);
@@ -3127,7 +3186,7 @@ public class Subbasin2 extends SedimentMethodListener
 
     private void notifyBaseflowMethodChanged() {
         setModified(true);
-        setNeedsCompute(true);
+        setNeedsUpdate(true);
         List local;
         synchronized (listeners) {
             local = new ArrayList(listeners);
@@ -3136,7 +3195,7 @@ public class Subbasin2 extends SedimentMethodListener
             try {
 
                 BasinVisitor vl = (BasinVisitor) it.next();
-                vl.baseflowMethodChanged(baseflow.getMethod());
+                vl.visit(baseflow.getMethod());
             } catch (ClassCastException cce) { // ignore listeners of other types
             }
         }
@@ -3145,7 +3204,7 @@ public class Subbasin2 extends SedimentMethodListener
 
     public void notifyErosionChanged() {
         setModified(true);
-        setNeedsCompute(true);
+        setNeedsUpdate(true);
         List local;
         synchronized (listeners) {
             local = new ArrayList(listeners);
@@ -3164,7 +3223,7 @@ public class Subbasin2 extends SedimentMethodListener
 
     private void notifyErosionMethodChanged() {
         setModified(true);
-        setNeedsCompute(true);
+        setNeedsUpdate(true);
         List local;
         synchronized (listeners) {
             local = new ArrayList(listeners);
@@ -3173,7 +3232,7 @@ public class Subbasin2 extends SedimentMethodListener
             try {
 
                 BasinVisitor vl = (BasinVisitor) it.next();
-                vl.erosionMethodChanged(erosion.getMethod());
+                vl.visit(erosion.getMethod());
             } catch (ClassCastException cce) { // ignore listeners of other types
             }
         }
@@ -3182,7 +3241,7 @@ public class Subbasin2 extends SedimentMethodListener
 
     private void notifyFlowRatioChanged() {
         setModified(true);
-        setNeedsCompute(true);
+        setNeedsUpdate(true);
         setChanged(false);
         List local;
         synchronized (listeners) {
@@ -3300,8 +3359,8 @@ public class Subbasin2 extends SedimentMethodListener
     }
 
     @Override
-    public int renameGageReference(String oldName, String newName, SeriesCategory owner) {
-        int res = super.renameGageReference(oldName, newName, owner);
+    public int replaceSeriesName(String oldName, String newName, SeriesCategory owner) {
+        int res = super.replaceSeriesName(oldName, newName, owner);
         // The rename goes through setObservedGage, so the link is rebuilt and listeners are told.
         if (owner.equals(SeriesCategory.SNOW_WATER_EQUIVALENT)) {
             if (ModelSettings.getNameComparator().equals(oldName,
@@ -3338,8 +3397,8 @@ public class Subbasin2 extends SedimentMethodListener
     }
 
     @Override
-    public int removeGageReference(String oldName, SeriesCategory owner) {
-        int res = super.removeGageReference(oldName, owner);
+    public int clearSeriesName(String oldName, SeriesCategory owner) {
+        int res = super.clearSeriesName(oldName, owner);
         // Clearing goes through setObservedGage(""), which drops the link and cached series.
         if (owner.equals(SeriesCategory.SNOW_WATER_EQUIVALENT)) {
             if (ModelSettings.getNameComparator().equals(oldName,
@@ -3376,8 +3435,8 @@ public class Subbasin2 extends SedimentMethodListener
     }
 
     @Override
-    public int renamePairedDataReference(String oldName, String newName, PairedDataType owner) {
-        int res = super.renamePairedDataReference(oldName, newName, owner);
+    public int replacePairedDataName(String oldName, String newName, PairedDataType owner) {
+        int res = super.replacePairedDataName(oldName, newName, owner);
         if (transform != null) {
             res += transform.renamePairedDataReference(oldName, newName, owner);
         }
@@ -3388,8 +3447,8 @@ public class Subbasin2 extends SedimentMethodListener
     }
 
     @Override
-    public int removePairedDataReference(String oldName, PairedDataType owner) {
-        int res = super.removePairedDataReference(oldName, owner);
+    public int clearPairedDataName(String oldName, PairedDataType owner) {
+        int res = super.clearPairedDataName(oldName, owner);
         if (transform != null) {
             res += transform.removePairedDataReference(oldName, owner);
         }

@@ -559,7 +559,7 @@ public class WeirDiverter extends BasinElement {
 						ErrorLevel.ERROR, ErrorDestination.DISPLAYLIST);
 				numErrorsFound++;
 			} else {
-				numErrorsFound += pdt.checkErrors();
+				numErrorsFound += pdt.validate();
 			}
 		}
 
@@ -575,7 +575,7 @@ public class WeirDiverter extends BasinElement {
 						ErrorLevel.ERROR, ErrorDestination.DISPLAYLIST);
 				numErrorsFound++;
 			} else {
-				numErrorsFound += pdt_B.checkErrors();
+				numErrorsFound += pdt_B.validate();
 			}
 		}
 

@@ -82,6 +82,23 @@ public class DataSet extends hms.model.BaseModel
 		list.add(grid);
 		Collections.sort(list);
 		setModified(true);
+		fire(0, null, grid);
+	}
+
+	/** Tells the handlers following this manager: 0 added, 1 removed, 2 renamed from oldName. */
+	private void fire(int kind, String oldName, DataItem grid)
+	{
+		List copy;
+		synchronized (listeners) {
+			copy = new ArrayList(listeners);
+		}
+		for (int i = 0; i < copy.size(); i++) {
+			if (!(copy.get(i) instanceof AbstractDataHandler)) continue;
+			AbstractDataHandler h = (AbstractDataHandler) copy.get(i);
+			if (kind == 0) h.addItem(grid);
+			else if (kind == 1) h.removeItem(grid);
+			else h.addNamedItem(oldName, grid);
+		}
 	}
 
 	/** Adds a new record; null when the name is taken or the project cannot be edited. */
@@ -102,6 +119,7 @@ public class DataSet extends hms.model.BaseModel
 		grid.setName(newName);
 		Collections.sort(getGrids(type));
 		setModified(true);
+		fire(2, oldName, grid);
 		return grid;
 	}
 
@@ -121,6 +139,7 @@ public class DataSet extends hms.model.BaseModel
 		if (!canEdit() || grid == null) return -1;
 		getGrids(type).remove(grid);
 		grid.fireRemoved();
+		fire(1, null, grid);
 		grid.reset();
 		setModified(true);
 		return 0;

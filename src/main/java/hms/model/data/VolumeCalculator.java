@@ -168,4 +168,22 @@ public class VolumeCalculator extends SeriesStats
 		ct.addMinutes((int)(centroidMinutes * series.getInterval()));
 		return ct;
 	}
+
+	/** The first value of the series, which may be the missing value. */
+	public double getStartValue()
+	{
+		if( startValue == -3.4028234663852886E38 )
+		{
+			checkSeries();
+			startValue = (series.getNumberValues() > 0) ? series.getValue(0) : -3.4028234663852886E38;
+		}
+		return startValue;
+	}
+
+	/** The time of the first value of the series. */
+	public HecTime getStartTime()
+	{
+		checkSeries();
+		return series.getStartTime();
+	}
 }

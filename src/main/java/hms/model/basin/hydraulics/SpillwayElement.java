@@ -8,6 +8,8 @@ import hms.ParameterType2;
 import hms.util.ParameterEntry;
 
 import java.io.PrintWriter;
+import java.util.ArrayList;
+import java.util.Iterator;
 import java.util.List;
 
 /**
@@ -124,7 +126,28 @@ public abstract class SpillwayElement extends HydraulicElement
 		}
 		int status = parameter.parseValue(value);
 		markModified();
+		ParamValue copy = new ParamValue(parameter);
+		for (Iterator i = adapters().iterator(); i.hasNext();) {
+			SluiceGateAdapter a = (SluiceGateAdapter) i.next();
+			if (parameter == width) a.widthChanged(copy);
+			else if (parameter == count) a.identicalChanged(copy);
+			else if (parameter == gateCoefficient) a.coefficientChanged(copy);
+			else if (parameter == orificeCoefficient) a.orificeCoefficientChanged(copy);
+		}
 		return status;
+	}
+
+	/** The observers that follow the gate's parameters. */
+	private List adapters()
+	{
+		List list = new ArrayList();
+		synchronized (observers) {
+			for (Iterator i = observers.iterator(); i.hasNext();) {
+				Object o = i.next();
+				if (o instanceof SluiceGateAdapter) list.add(o);
+			}
+		}
+		return list;
 	}
 
 	public synchronized GateControl getControl()
@@ -140,6 +163,9 @@ public abstract class SpillwayElement extends HydraulicElement
 		}
 		control = method.equals(ControlMethod.FIXED) ? new FixedOpening(this) : null;
 		markModified();
+		for (Iterator i = adapters().iterator(); i.hasNext();) {
+			((SluiceGateAdapter) i.next()).gateChanged(control);
+		}
 		return control;
 	}
 

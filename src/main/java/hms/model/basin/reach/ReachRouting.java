@@ -1427,6 +1427,8 @@ public class ReachRouting extends BasinElement
             shape = new NullCanopy(this, old);
         else if (type.equals(ChannelShape.CIRCLE))
             shape = new CircularPipe(this, old);
+        else if (type.equals(ChannelShape.EIGHT_POINT))
+            shape = new EightPointShape(this, old);
         else
             shape = null;
         fireChanged();
