@@ -154,8 +154,8 @@ public int setPrecipDssFilePath (String dssFilename)
 	// Gridded precipitation reads from one grid, so only that grid's DSS path is redirected.
 	if (stormType.equals (StormType.griddedPrecipitation) == true) {
 		dataSource = (DataSource)basinModel.getPrecipMethod();
-		DataCache.getGridManager().getGrid( dataSource.getPath(),
-			ParameterType2.precipitation).setDssFilePath (dssFilename, false);
+		DataCache.getGridManager().getGrid( dataSource.getDataName(),
+			ParameterType2.precipitation).setDssFileName (dssFilename, false);
 		rv = 0;
 	}
 
@@ -164,7 +164,7 @@ public int setPrecipDssFilePath (String dssFilename)
 		(stormType.equals (StormType.weightedGages) == true)) {
 		// Every gage in the basin's grid data is pointed at the new file. Entries with no source
 		// gage are skipped and do not fail the call.
-		subbasinList = basinModel.getGridData().getGages();
+		subbasinList = basinModel.getElementGroup().getElements();
 		for (Iterator i = subbasinList.iterator(); i.hasNext();) {
 			Gage2 residence = (Gage2)i.next();
 			gage = residence.getSource();
@@ -241,7 +241,7 @@ public int setPrecipMethod (String methodName)
 			// The label is converted without a check. A null result from applyPrecipMethod is
 			// reported as -1.
 			stormType = StormType.fromLabel (methodName);
-			if (basinModel.applyPrecipMethod (stormType) == null) {
+			if (basinModel.setPrecipitationMethod (stormType) == null) {
 				rv =  -1;
 			}
 		}
@@ -377,7 +377,7 @@ public int createRun (String run, String precip, String basin,
 	if (m_project == null) return -1;
 
 	// If the run already exists, edit it.
-	dataSet = m_project.getDataSet();
+	dataSet = m_project.getDataStore();
 	// An existing run stays in the data set and only has its precipitation, basin and control
 	// names replaced, with rv left at 0. A new run is added, and the result of addRun is returned.
 	theRun = dataSet.getRun (run);
@@ -441,7 +441,7 @@ public java.util.List getHyetographs (java.util.List subbasinNames,
 
 			// For gridded precipitation the model stays suspended while its grid path is resolved
 			// against the data directory.
-			basinModel.setSuspended (true);
+			basinModel.suspend ();
 			basinModel.setGridPath (HmsUtil.resolvePath (ModelSettings.getDataDirectory(),
 				basin.getGridCellPath()));
 		}
@@ -450,7 +450,7 @@ public java.util.List getHyetographs (java.util.List subbasinNames,
 	finally {
 		// Suspension is lifted in finally, so a failed computation cannot leave the basin model
 		// suspended. It is also cleared when it was never set.
-		basinModel.setSuspended (false);
+		basinModel.resume ();
 	}
 
 	// Get the hyetographs
@@ -488,7 +488,7 @@ public int setSpecifiedHyetograph (String subbasinName,
 	// A hyetograph can be named only when the basin uses specified-average precipitation. Any
 	// other method returns -1 with no change.
 	if (stormType.equals (StormType.specifiedAverage) == true) {
-		((PrecipitationGage)basinModel.getElement (subbasinName).getGage())
+		((PrecipitationGage)basinModel.getSubbasin (subbasinName).getPrecipElement())
 			.setGageName (hyetographName);
 	}
 	else rv = -1;

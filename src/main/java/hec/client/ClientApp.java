@@ -1,5 +1,6 @@
 package hec.client;
 
+import hec.appInterface.AppDaddy;
 import hec.appInterface.Application;
 import hec.appInterface.ApplicationFrame;
 import hec.appInterface.FileOpener;
@@ -196,6 +197,35 @@ public class ClientApp implements Application, FileOpener,
     protected static Console _console = null;
     private static boolean exitJvmAllowed = true;
     protected static boolean _noFrame = false;
+
+  /**
+   * Creates the single application instance (app()). Its global settings are global.properties in
+   * the local user directory, its cache settings are Java preferences, and the unit system and
+   * time zone start unset and at this computer's zone.
+   * @param title the program's name, which prefixes the titles of its dialogs
+   */
+  public ClientApp(String title)
+  {
+    _app = this;
+    AppDaddy.setApp(this);
+    _isOsWindows = System.getProperty("os.name").toLowerCase().startsWith("windows");
+    appTitle = title == null || title.length() == 0 ? "" : title + " - ";
+    unitSystem = Integer.MIN_VALUE;
+    clientTimeZone = TimeZone.getDefault();
+    WKSP_SAVE_NUM = 4;
+    _baseWkspDirectory = "/base";
+    _fileManager = new RemoteWrapper();
+    _wkspFileManager = new RemoteWrapper();
+    _preferences = Preferences.userNodeForPackage(getClass());
+    String defaultCacheDir = getDefaultCacheDirectory();
+    _cachingEnabled = _preferences.getBoolean("client.cacheEnabled", false);
+    _cacheDir = _preferences.get("client.cacheDirectory", defaultCacheDir);
+    HecFileImpl.setCachingEnabled(_cachingEnabled);
+    globalProperties = new HECGlobalProperties(_localUserDir + File.separator + "global.properties");
+    _showConfirmOnExit = Boolean.parseBoolean(getGlobalProperties().getProp("client.showConfirmOnExit", "true"));
+    _openLastWatershed = Boolean.parseBoolean(getGlobalProperties().getProp("client.loadLastWatershed", "false"));
+    scheduler = new ClientScheduler(this);
+  }
 
   /**
    * Returns the default directory for cached files. The local user directory
@@ -1449,7 +1479,7 @@ public class ClientApp implements Application, FileOpener,
             Msg errorMessage;
             try
             {
-				_clientFrame.getMapPanel().printStatus("Building list of workspaces...");
+				_clientFrame.printStatus("Building list of workspaces...");
 
 				_clientFrame.setCursor(Cursor
                         .getPredefinedCursor(Cursor.WAIT_CURSOR));
@@ -1465,7 +1495,7 @@ public class ClientApp implements Application, FileOpener,
 				_clientFrame.setCursor(Cursor.getDefaultCursor());
                 re.printStackTrace(System.out);
             }
-			_clientFrame.getMapPanel().printStatus("");
+			_clientFrame.printStatus("");
 
             lw = new JDialogLoadWorkspace(_clientFrame);
             lw.setTitle(appTitle + "Open Watershed");
@@ -2065,6 +2095,15 @@ public class ClientApp implements Application, FileOpener,
   	return _baseWkspDirectory;
   }
   
+  /**
+   * Sets the base location for watershed files below the watershed locations; "" puts them
+   * directly in a location.
+   */
+  public void setBaseWkspDirectory(String dir)
+  {
+    _baseWkspDirectory = dir;
+  }
+
   /**
    * Returns the permission string used to check for a valid permission
    * to validate the user has permission to use the program.

@@ -11,6 +11,7 @@ import hec.dssmapgui.client.DmgTSLocationGlyph;
 import hec.dssmapgui.model.TSLocationSet;
 import hec.dssmapgui.model.TsNode;
 import hec.gfx2d.PlotIconBase;
+import hec.gui.MoverDialog;
 import hec.heclib.dss.DSSPathAndFilename;
 import hec.heclib.dss.DSSPathname;
 import hec.heclib.dss.HecDataConversion;

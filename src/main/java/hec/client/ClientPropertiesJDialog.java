@@ -27,6 +27,7 @@ import java.rmi.RemoteException;
 import java.text.MessageFormat;
 import java.util.Date;
 import java.util.Enumeration;
+import java.util.Hashtable;
 import java.util.Properties;
 import java.util.StringTokenizer;
 import java.util.Vector;
@@ -524,7 +525,7 @@ public class ClientPropertiesJDialog extends RMAJDialog {
 		RmiApp appServer =ClientApp.app().getAppServer();	
 		RMAListModel model = new RMAListModel(true);
 		try {
-			Vector types = appServer.getJarVersions();
+			Hashtable types = appServer.getJarVersions();
 			 for (Enumeration e = types.elements(); e.hasMoreElements();) {
 				 JarInfo ji = (JarInfo) e.nextElement();
 				 String entry = ji.jarName + ":"+ji.jarVersion;

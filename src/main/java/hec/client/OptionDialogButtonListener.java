@@ -33,13 +33,13 @@ final class OptionDialogButtonListener implements ButtonCmdPanelListener {
 		// The event ID carries the button code, not a standard AWT event type.
 		int cmd = e.getID();
 		
-		// Code 4 maps to ok and 8 to cancel; any other code is ignored.
+		// Code 8 (OK) maps to ok and 4 (Cancel) to cancel; any other code is ignored.
 		switch (cmd) {
-			case 4:
+			case 8:
 			optionDialog.ok();
 			break;
 			
-			case 8:
+			case 4:
 			optionDialog.cancel();
 			break;
 		}

@@ -238,6 +238,16 @@ public class OptionsDirectoryPanel extends DefaultJPanel implements FileOpener{
     }
     return vect;
   }
+  /** Asks for a new location (name and folder) and adds it to the table. */
+  public void addLocation() {
+    EditLocationDialog nld = new EditLocationDialog(this, (Dialog) SwingUtilities.windowForComponent(this));
+    nld.setVisible(true);
+    if (!nld.isCanceled()) addLocationRow(nld.getLocation());
+  }
+  /** Removes the selected location from the table. */
+  public void deleteLocation() {
+    _locationTable.deleteRow();
+  }
   public void editLocation() {
     int row=_locationTable.getSelectedRow();
     if (row < 0) {

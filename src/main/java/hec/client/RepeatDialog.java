@@ -380,6 +380,39 @@ public class RepeatDialog extends rma.awt.RMAJDialog {
 		box.setBorder(javax.swing.UIManager.getBorder("TextField.border"));
 	}
 
+	protected void noneRadioSelected() {
+		((CardLayout) cardPanel.getLayout()).show(cardPanel, "None");
+		updateMsgText();
+	}
+
+	protected void dailyRadioSelected() {
+		showDataCard("Days", false);
+	}
+
+	protected void weeklyRadioSelected() {
+		showDataCard("Weeks", true);
+	}
+
+	protected void monthlyRadioSelected() {
+		showDataCard("Months", false);
+	}
+
+	protected void yearlyRadioSelected() {
+		showDataCard("Years", false);
+	}
+
+	/**
+	 * Shows the interval card with the unit name; the day boxes only for weekly repeats, the blank
+	 * line in their place otherwise.
+	 */
+	private void showDataCard(String unit, boolean days) {
+		unitLabel.setText(unit);
+		daysPanel.setVisible(days);
+		noneMessageField.setVisible(!days);
+		((CardLayout) cardPanel.getLayout()).show(cardPanel, "Data");
+		updateMsgText();
+	}
+
 	/**
 	 * Rebuilds the summary line from the current controls. When None is chosen, the summary is
 	 * cleared.

@@ -19,11 +19,11 @@ final class SelectObjectButtonListener implements ButtonCmdPanelListener {
 		int cmd = e.getID();
 		
 		switch (cmd) {
-			case 4:
+			case 8:
 			selectObjectDialog.accepted = true;
 			break;
 			
-			case 8:
+			case 4:
 			selectObjectDialog.accepted = false;
 			break;
 		}

@@ -11,11 +11,11 @@ final class SpecifyTimeButtonListener implements ButtonCmdPanelListener
         // Accepted is set before hiding, because hiding returns control to whoever showed the
         // dialog, and it reads the flag. Other IDs are ignored.
         switch(ae.getID()){
-            case 4:
+            case 8:
                 this.dialog.accepted=true;
                 this.dialog.setVisible(false);
                 break;
-            case 8:
+            case 4:
                 this.dialog.accepted=false;
                 this.dialog.setVisible(false);
                 break;

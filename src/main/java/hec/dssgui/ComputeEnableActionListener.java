@@ -4,9 +4,9 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
 final class ComputeEnableActionListener implements ActionListener {
-  final ComputableHolder panel;
+  final ComputablePanel panel;
 
-  ComputeEnableActionListener(ComputableHolder panel) {
+  ComputeEnableActionListener(ComputablePanel panel) {
     this.panel = panel;
   }
 

@@ -11,13 +11,13 @@ final class ComputeEnabledListener implements ActionListener {
     /**
      * Panel we are listening to.
      */
-    final ComputeOptionsPanel panel;
+    final ComputablePanel panel;
 
     /**
      * Constructor.
      * @param panel the panel to listen to.
      */
-    ComputeEnabledListener(ComputeOptionsPanel panel) {
+    ComputeEnabledListener(ComputablePanel panel) {
         this.panel = panel;
     }
 
@@ -29,7 +29,7 @@ final class ComputeEnabledListener implements ActionListener {
     public void actionPerformed(ActionEvent evt) {
         // Re-evaluated on every action, so the owner's compute button always matches isComputable
         // for the current settings.
-        panel.owner.setComputeButtonEnabled(panel.isComputable());
+        panel.tab.setComputeButtonEnabled(panel.isComputable());
     }
 
 } // final class ComputeEnabledListener

@@ -408,4 +408,27 @@ public class GeneralTab extends MathPanel {
     }
 
 
+
+    /** The quality flags a screening can set, as the user reads them. */
+    private static String[] qualityFlags = {"Questionable", "Rejected", "Missing"};
+
+    /**
+     * The quality flags offered for screened values.
+     * @return the names of the flags
+     */
+    public static String[] getQualityFlagList() {
+        return qualityFlags;
+    }
+
+    /**
+     * The one-letter code of a quality flag name: its first letter ("Q", "R", "M").
+     * @param flagName name from getQualityFlagList
+     * @return the code, empty for no name
+     */
+    public static String getQualityFlagChar(String flagName) {
+        if (flagName == null || flagName.length() == 0) {
+            return "";
+        }
+        return flagName.substring(0, 1).toUpperCase();
+    }
 }

@@ -369,7 +369,7 @@ public class GroupEditor extends GeneralTableEditor
      *
      */
     @Override
-    protected void close()
+    public void close()
     {
         if (_observer != null) {
             // Observers are dropped before closing, so no later save reaches them; a standalone

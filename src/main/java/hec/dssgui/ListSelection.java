@@ -13,6 +13,7 @@ import hec.io.RmiFileDialog;
 import hec.lang.ClientAppCheck;
 import hec.script.ScriptEngine;
 import hec.script.ScriptIdentifier;
+import hec.script.ScriptManagerImpl;
 import hec.server.DSSFileManager;
 import hec.util.AnimatedStatusIconPanel;
 import hec.util.PhotoViewerJFrame;
@@ -5001,7 +5002,7 @@ private FileOpener getWorkspaceFileOpener() {
 		}
 	}
 	
-	public TextFrame printViewFile(String fileName, boolean editable) {
+	public TextFrame printViewFile(String fileName, boolean editable) throws Exception {
 		try {
 			TextFrame textFrame;
 			textFrame = new TextFrame(this);
@@ -5017,8 +5018,8 @@ private FileOpener getWorkspaceFileOpener() {
 				throw new Exception(e);
 			}
 		} catch (Throwable thrown) {
-			// rethrows the checked exception without declaring it
-			throw rethrow$(thrown);
+			// callers report what kept the file from being shown
+			throw thrown instanceof Exception ? (Exception) thrown : new Exception(thrown);
 		}
 	}
 
@@ -5683,7 +5684,7 @@ private FileOpener getWorkspaceFileOpener() {
         // The wait cursor is set here. The existence check and the overwrite question run in
         // RecordExistenceWorker, so this method returns before the user has answered.
         setCursorWait("Checking if records exist in " + destinationManager.DSSFileName());
-        RecordExistenceWorker worker = new RecordExistenceWorker(this, destinationManager, recordsToCheck, refs, operation);
+        ExistingRecordsCheck worker = new ExistingRecordsCheck(this, destinationManager, recordsToCheck, refs, operation);
         worker.execute();
     }
 
@@ -7783,4 +7784,119 @@ private FileOpener getWorkspaceFileOpener() {
         // Closing this window ends the whole program, not just the frame.
         exitProgram();
     }
+
+	/**
+	 * Runs the command of every menu item, tool and the file name field of the main window.
+	 */
+	protected class VueActionListener implements java.awt.event.ActionListener
+	{
+		@Override
+		public void actionPerformed(ActionEvent e)
+		{
+			Object s = e.getSource();
+			if (s == fileName) fileName_actionPerformed(e);
+			else if (s == miNew) openMenu(false, false, true);
+			else if (s == miOpenLocal || s == OpenOldTool) openMenu(false, true, false);
+			else if (s == miOpenRemote) openMenu(true, true, false);
+			else if (s == miClose) closeDssFile();
+			else if (s == miPrint) printCatalog(false);
+			else if (s == miPrintPreview) printCatalog(true);
+			else if (s == miExit) exitProgram();
+			else if (s == miUndeleteAll) undeleteAll();
+			else if (s == miUndeleteSelected) undeleteSelected();
+			else if (s == miUndo) undo();
+			else if (s == miDelete) delete(false);
+			else if (s == mPopDelete) delete(true);
+			else if (s == miEditData) tabularEdit();
+			else if (s == mPopEditData) tabulate(true, true);
+			else if (s == miEditExcel) tabulateInExcel(true, false);
+			else if (s == miSelectAll) selectAll();
+			else if (s == miPlot || s == PlotTool) plot();
+			else if (s == mPopPlot) plot(true);
+			else if (s == miTabulate || s == TabulateTool) tabulate();
+			else if (s == mPopTabulate) tabulate(false, true);
+			else if (s == miTabulateExcel || s == TabulateExcelTool) tabulateInExcel(false, false);
+			else if (s == miExportMsExcel) tabulateInExcel(false, true);
+			else if (s == miSupplementalInfo) supplementalInfo();
+			else if (s == miShow) slideShow();
+			else if (s == miRun) runFile();
+			else if (s == miGraphicalEdit || s == GraphicalEditTool) graphicalEdit();
+			else if (s == miRefreshCatalog) refreshCatalog();
+			else if (s == miGroupAdd) groupAdd();
+			else if (s == miGroupManage) groupManage();
+			else if (s == miTimeWindow) _selectionAndFilterPanel.openTimeWindowDialog();
+			else if (s == miMath || s == MathFunctionTool) math();
+			else if (s == miCompareFiles) compareFiles();
+			else if (s == miCompareDataSets) compareDataSets();
+			else if (s == miCopyRecords) copyRecords(true);
+			else if (s == miCopyRecordsTo) copyRecords(false);
+			else if (s == mPopCopyRecords) copyRecords(true, true);
+			else if (s == mPopCopyPathnames) copyPathnamesToClipboard(true);
+			else if (s == miRenameRecords) renameRecords(false);
+			else if (s == mPopRenameRecords) renameRecords(true);
+			else if (s == miDuplicateRecords) duplicateRecords(false);
+			else if (s == mPopDuplicateRecords) duplicateRecords(true);
+			else if (s == mDefaultDisplay) defaultDisplay(true);
+			else if (s == mPopMoveUp) _selectionAndFilterPanel.moveUp();
+			else if (s == mPopMoveDown) _selectionAndFilterPanel.moveDown();
+			else if (s == miTSDataEntry) timeSeriesDataEntry();
+			else if (s == miPDDataEntry) pairedDataEntry();
+			else if (s == miTextEntry) textEntry();
+			else if (s == miImportMsExcel) importExcel();
+			else if (s == miImportText) textFileEntry();
+			else if (s == miImportImages) importImages();
+			else if (s == miImportFiles) importBlobFiles();
+			else if (s == miImportShef) importShef();
+			else if (s == miExportShef) exportShef();
+			else if (s == miExportToFile) exportToFile();
+			else if (s == miMergeFiles) mergeFiles();
+			else if (s == miCheckIntegrity) fileCheck();
+			else if (s == miSqueezeFile) squeeze();
+			else if (s == miNewCondensedDiskCat) diskCatalog(0, 0);
+			else if (s == miViewCondensedDiskCat) diskCatalog(0, 1);
+			else if (s == miPrintCondensedDiskCat) diskCatalog(0, 2);
+			else if (s == miNewAbbreviatedDiskCat) diskCatalog(1, 0);
+			else if (s == miViewAbbreviatedDiskCat) diskCatalog(1, 1);
+			else if (s == miPrintAbbreviatedDiskCat) diskCatalog(1, 2);
+			else if (s == miNewFullDiskCat) diskCatalog(2, 0);
+			else if (s == miViewFullDiskCat) diskCatalog(2, 1);
+			else if (s == miPrintFullDiskCat) diskCatalog(2, 2);
+			else if (s == menuDssStatus) statusDebug();
+			else if (s == menuMemoryMonitor) memoryMonitor_Action();
+			else if (s == menuMessageLevel) setMessageLevel();
+			else if (s == menuExamineFile) examineDssFile();
+			else if (s == menuDebugFileInfo) debugFileInfo();
+			else if (s == miAbout) helpAbout();
+			else if (s == miConsole) displayConsole();
+			else if (s == miViewDssLog) displayDssLog();
+			else if (s == miViewShefLog) displayShefLog();
+			else if (s == miProgramOptions) displayOptions();
+			else if (s != null && s == miScripts) displayScriptEditor();
+			else if (s != null && s == miScriptButtons) displayScriptButtons();
+			else if (indexOf(miGroupGetNames, s) >= 0) groupGet(e.getActionCommand());
+			else if (indexOf(miGroupPlotNames, s) >= 0) groupPlot(e.getActionCommand());
+			else if (indexOf(miGroupTabulateNames, s) >= 0) groupTabulate(e.getActionCommand());
+			else if (indexOf(miGroupMathNames, s) >= 0) groupMath(e.getActionCommand());
+			else if (indexOf(miPastFile, s) >= 0) openDSSFile(e.getActionCommand());
+		}
+
+		private int indexOf(Object[] items, Object item)
+		{
+			for (int i = 0; items != null && i < items.length; i++) {
+				if (items[i] == item)
+					return i;
+			}
+			return -1;
+		}
+	}
+
+	/** Closing the main window ends the program. */
+	protected class VueWindowAdapter extends java.awt.event.WindowAdapter
+	{
+		@Override
+		public void windowClosing(WindowEvent e)
+		{
+			JFrame1_WindowClosing(e);
+		}
+	}
 }

@@ -18,6 +18,11 @@ public String getTipText()
 		return getText();
 	return tipText;
 }
+/** The whole text, of which the label may show only the start. */
+public String getFullText()
+{
+	return getTipText();
+}
 public void setTipText(String myTipText)
 {
 	tipText = myTipText;

@@ -1,6 +1,7 @@
 package hec.io;
 
 import java.io.Serializable;
+import java.util.Arrays;
 
 /**
  * A stream rating: measured and rated values with their behaviors, an optional constant or
@@ -72,6 +73,43 @@ public class StreamRatingContainer extends RatingContainer implements Serializab
 		shiftTimeInterpolateBehavior = src.shiftTimeInterpolateBehavior;
 		shiftTimeUnderflowBehavior = src.shiftTimeUnderflowBehavior;
 		shiftTimeOverflowBehavior = src.shiftTimeOverflowBehavior;
+	}
+
+	private static boolean same(RatingValuesContainer a, RatingValuesContainer b) {
+		return a == null ? b == null : a.equals(b);
+	}
+
+	private static boolean same(RatingValuesContainer[] a, RatingValuesContainer[] b) {
+		if (a == null || b == null) return a == b;
+		if (a.length != b.length) return false;
+		for (int i = 0; i < a.length; i++)
+			if (!same(a[i], b[i])) return false;
+		return true;
+	}
+
+	/** Equal when the identifying fields and every rating field (values, offsets, shifts) are equal. */
+	public boolean equals(StreamRatingContainer src) {
+		return src != null && super.equals(src)
+				&& Conversion.equivalentStrings(measuredParameter, src.measuredParameter)
+				&& Conversion.equivalentStrings(measuredSubParameter, src.measuredSubParameter)
+				&& Conversion.equivalentStrings(measuredUnits, src.measuredUnits)
+				&& Conversion.equivalentStrings(ratedParameter, src.ratedParameter)
+				&& Conversion.equivalentStrings(ratedSubParameter, src.ratedSubParameter)
+				&& Conversion.equivalentStrings(ratedUnits, src.ratedUnits)
+				&& datumElevation == src.datumElevation && measuredIsElevation == src.measuredIsElevation
+				&& same(measuredData, src.measuredData) && same(ratedData, src.ratedData)
+				&& constantOffset == src.constantOffset
+				&& same(variableOffsetBreakpoints, src.variableOffsetBreakpoints)
+				&& same(variableOffsetValues, src.variableOffsetValues)
+				&& shiftCount == src.shiftCount
+				&& Arrays.equals(shiftEffectiveTimes, src.shiftEffectiveTimes)
+				&& Arrays.equals(shiftActivatedTimes, src.shiftActivatedTimes)
+				&& Arrays.equals(constantShifts, src.constantShifts)
+				&& same(variableShiftBreakpoints, src.variableShiftBreakpoints)
+				&& same(variableShiftValues, src.variableShiftValues)
+				&& shiftTimeInterpolateBehavior == src.shiftTimeInterpolateBehavior
+				&& shiftTimeUnderflowBehavior == src.shiftTimeUnderflowBehavior
+				&& shiftTimeOverflowBehavior == src.shiftTimeOverflowBehavior;
 	}
 
 	/**

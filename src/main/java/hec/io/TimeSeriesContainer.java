@@ -43,6 +43,13 @@ public class TimeSeriesContainer extends DataContainer implements Serializable, 
 		return sb.toString();
 	}
 
+	/** A copy that shares no arrays with this one. */
+	public Object clone() {
+		TimeSeriesContainer tsc = new TimeSeriesContainer();
+		clone(tsc);
+		return tsc;
+	}
+
 	public void clone(TimeSeriesContainer tsc) {
 		super.clone(tsc);
 		tsc.times = times == null ? null : times.clone();

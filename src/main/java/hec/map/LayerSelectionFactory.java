@@ -21,6 +21,7 @@ public class LayerSelectionFactory
 		selectionClasses.put("hec.map.dxf.DxfGlyph", "hec.map.dxf.DxfLayerSelection");
 		selectionClasses.put("hec.map.mrsid.MrSidMapGlyph", "hec.map.mrsid.MrSidLayerSelection");
 		selectionClasses.put("hec.map.inundation.InundationGroupGlyph", "hec.map.inundation.InundationGroupSelection");
+		selectionClasses.put("hec.map.image.ImageGlyph", "hec.map.image.ImageLayerSelection");
 	}
 
 	private LayerSelectionFactory()

@@ -34,6 +34,12 @@ public class WorldRect extends hec.geometry.WorldRect
 		return new WorldRect(this);
 	}
 
+	/** Takes the sides of r. */
+	public void copy(hec.geometry.WorldRect r)
+	{
+		init(r);
+	}
+
 	public double width()
 	{
 		return e - w;

@@ -786,7 +786,7 @@ public abstract class AbstractScriptEditor extends RmaJFrame
 		setJMenuBar(menuBar);
 	}
 	// try and select a script
-	private void selectNode(TreePath path)
+	void selectNode(TreePath path)
 	{
 
 		// A folder selection leaves edit mode. A script is loaded, then locked for editing; if
@@ -1185,7 +1185,7 @@ public abstract class AbstractScriptEditor extends RmaJFrame
 	 * Only script leaves are deleted, and only after the file lock is obtained. With alert false
 	 * there is no prompt: opt stays 0 (YES_OPTION), so deletion goes ahead.
 	 */
-	private void deleteSelectedScript(boolean alert)
+	void deleteSelectedScript(boolean alert)
 	{
 		TreePath path = tree.getSelectionPath();
 		Object finsrc = path.getLastPathComponent();
@@ -1615,7 +1615,7 @@ public abstract class AbstractScriptEditor extends RmaJFrame
 	 * These names are compared against a single node name, not a full path. Any folder with one of
 	 * these names, or with the workspace title, refuses new scripts.
 	 */
-	private boolean canAddScriptsTo(String modPath)
+	boolean canAddScriptsTo(String modPath)
 	{
 		if (modPath.equals("Scripts")
 			|| modPath.equals("System")
@@ -1916,7 +1916,7 @@ public abstract class AbstractScriptEditor extends RmaJFrame
 	 * The popup is built once, and its title comes from the first call. The paste item's enabled
 	 * state is refreshed on every show.
 	 */
-	private void showFolderPopup(MouseEvent event, String selItem)
+	void showFolderPopup(MouseEvent event, String selItem)
 	{
 		boolean hasClip = clipboardData() != null;
 		JMenuItem mnuItem;
@@ -2244,6 +2244,7 @@ public abstract class AbstractScriptEditor extends RmaJFrame
 		java.lang.String searchText = "";
 		FindTextJDialog findDialog = null;
 		ToggleInsertDocument insertDocument = new ToggleInsertDocument();
+		final AbstractScriptEditor editor = AbstractScriptEditor.this;
 
 		public ScriptTextArea(int rows, int cols)
 		{

@@ -7,9 +7,9 @@ import javax.swing.event.CaretListener;
  * Shows the caret position as 1-based "line:column" in the editor's position field.
  */
 final class CaretPositionListener implements CaretListener {
-    final AbstractScriptEditor$ScriptTextArea textArea;
+    final AbstractScriptEditor.ScriptTextArea textArea;
 
-    CaretPositionListener(AbstractScriptEditor$ScriptTextArea ta) {
+    CaretPositionListener(AbstractScriptEditor.ScriptTextArea ta) {
         this.textArea = ta;
     }
 

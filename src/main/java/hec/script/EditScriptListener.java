@@ -16,6 +16,6 @@ final class EditScriptListener implements ActionListener{
 	 public void actionPerformed(ActionEvent e) {
         	// Edits the tree's current selection. The JTree selection path is null when nothing is
         	// selected.
-        	AbstractScriptEditor.editTreeNode(editor, editor.tree.getSelectionPath());
+        	editor.selectNode(editor.tree.getSelectionPath());
         }
 }

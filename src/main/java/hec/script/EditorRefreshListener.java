@@ -17,6 +17,6 @@ final class EditorRefreshListener implements ActionListener{
 	  * Every action event, whatever its source or command, triggers refresh.
 	  */
 	 public void actionPerformed(ActionEvent e) {
-	  editor.refresh();
+	  editor.changeFont();
 	 }
 }

@@ -17,6 +17,6 @@ final class EditorReloadListener implements ActionListener{
 	  * Every action event, whatever its source or command, triggers reload.
 	  */
 	 public void actionPerformed(ActionEvent e) {
-	  editor.reload();
+	  editor.noOp();
 	 }
 	}

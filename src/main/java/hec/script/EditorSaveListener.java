@@ -17,6 +17,6 @@ final class EditorSaveListener implements ActionListener{
 	  * Every action event, whatever its source or command, triggers save.
 	  */
 	 public void actionPerformed(ActionEvent e){
-	  editor.save();
+	  editor.saveScript();
 	 }
 	}

@@ -17,6 +17,6 @@ final class EditorUpdateListener implements ActionListener{
 	  * Every action event, whatever its source or command, triggers update.
 	  */
 	 public void actionPerformed(ActionEvent e) {
-	  editor.update();
+	  editor.changeTabSize();
 	 }
 }

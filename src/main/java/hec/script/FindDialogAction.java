@@ -8,9 +8,9 @@ import javax.swing.AbstractAction;
  * Menu or key action that opens the find dialog of the text area it was built with.
  */
 final class FindDialogAction extends AbstractAction {
-    final AbstractScriptEditor$ScriptTextArea textArea;
+    final AbstractScriptEditor.ScriptTextArea textArea;
 
-    FindDialogAction(AbstractScriptEditor$ScriptTextArea ta, String aName) {
+    FindDialogAction(AbstractScriptEditor.ScriptTextArea ta, String aName) {
         // The name passed here is the action's display name.
         super(aName);
         this.textArea = ta;

@@ -8,15 +8,15 @@ import java.awt.event.FocusEvent;
  * focus.
  */
 final class InsertModeFocusListener extends FocusAdapter {
-    final AbstractScriptEditor$ScriptTextArea textArea;
+    final AbstractScriptEditor.ScriptTextArea textArea;
 
-    InsertModeFocusListener(AbstractScriptEditor$ScriptTextArea ta) {
+    InsertModeFocusListener(AbstractScriptEditor.ScriptTextArea ta) {
         this.textArea = ta;
     }
 
     public void focusGained(FocusEvent fe) {
         String mode;
-        if (this.textArea.insertModeHandler.isInsertMode())
+        if (this.textArea.insertDocument.isInsertMode())
             mode = "Insert";
         else
             mode = "Overwrite";

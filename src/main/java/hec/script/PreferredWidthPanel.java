@@ -16,6 +16,6 @@ final class PreferredWidthPanel extends JPanel {
 
     public Dimension getPreferredSize() {
         // Height is fixed at 1.
-        return new Dimension(this.editor.widthProvider.getPreferredWidth(), 1);
+        return new Dimension(this.editor.lineNumbers.getPreferredWidth(), 1);
     }
 }

@@ -5,9 +5,9 @@ import java.awt.event.ActionListener;
 
 final class ScheduleJobListener2
 implements ActionListener {
-    final ScheduledScriptPanel scheduledPanel;
+    final ScriptPanelPopupMouseListener scheduledPanel;
 
-    ScheduleJobListener2(ScheduledScriptPanel scheduledScriptPanel) {
+    ScheduleJobListener2(ScriptPanelPopupMouseListener scheduledScriptPanel) {
         this.scheduledPanel = scheduledScriptPanel;
     }
 

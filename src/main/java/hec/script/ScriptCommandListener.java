@@ -5,9 +5,9 @@ import java.awt.event.ActionListener;
 
 final class ScriptCommandListener
 implements ActionListener {
-    final ScheduledScriptPanel scheduledPanel;
+    final ScriptPanelPopupMouseListener scheduledPanel;
 
-    ScriptCommandListener(ScheduledScriptPanel scheduledScriptPanel) {
+    ScriptCommandListener(ScriptPanelPopupMouseListener scheduledScriptPanel) {
         this.scheduledPanel = scheduledScriptPanel;
     }
 

@@ -156,20 +156,20 @@ public class ScriptEditorDialog extends AbstractScriptEditor implements
 	 */
 	protected void fillFolderNodes() {
 		String workName = ClientApp.app().Workspace().getTitleName();
-		FolderNode localRoot = new FolderNode(this, workName);
+		FolderNode localRoot = new FolderNode(workName);
 		System.out.println (localRoot.toString());
-		FolderNode allWsheds = new FolderNode(this, "Modules");
+		FolderNode allWsheds = new FolderNode("Modules");
 		localRoot.add(allWsheds);
 
 		// module root node
-		FolderNode modRoot = new FolderNode(this, "Modules");
+		FolderNode modRoot = new FolderNode("Modules");
 		HecClientFrame frame = ClientApp.app().frame();
 		String modeNames[] = frame.getModeNames();
 		for (int i = 0; i < modeNames.length; i++) {
-			FolderNode mod = new FolderNode(this, modeNames[i]);
+			FolderNode mod = new FolderNode(modeNames[i]);
 			allWsheds.add(mod);
 
-			modRoot.add( new FolderNode(this, modeNames[i]));
+			modRoot.add( new FolderNode(modeNames[i]));
 
 			ClientMode cm = (ClientMode)frame.getModeByName(modeNames[i]);
 			// A mode not found by name still gets an empty folder.

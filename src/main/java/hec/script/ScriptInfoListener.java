@@ -5,9 +5,9 @@ import java.awt.event.ActionListener;
 
 final class ScriptInfoListener
 implements ActionListener {
-    final ScheduledScriptPanel scheduledPanel;
+    final ScriptPanelPopupMouseListener scheduledPanel;
 
-    ScriptInfoListener(ScheduledScriptPanel scheduledScriptPanel) {
+    ScriptInfoListener(ScriptPanelPopupMouseListener scheduledScriptPanel) {
         this.scheduledPanel = scheduledScriptPanel;
     }
 

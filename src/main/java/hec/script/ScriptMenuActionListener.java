@@ -28,7 +28,7 @@ final class ScriptMenuActionListener implements ActionListener{
 		    editor.copyTreeNode();
 		}
 		else if(itemText.equals("Edit Script")){
-		    AbstractScriptEditor.editTreeNode(editor, editor.tree.getSelectionPath());
+		    editor.selectNode(editor.tree.getSelectionPath());
 		}
 	 }
 	}

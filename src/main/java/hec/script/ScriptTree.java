@@ -27,7 +27,7 @@ final class ScriptTree extends JTree {
                 .getLastPathComponent();
         // Folder nodes show their script path; script nodes show their HTML description; any other
         // node, and empty space, shows no tooltip.
-        if (node instanceof AbstractScriptEditor$FolderNode) return this.editor.getScriptManager()
+        if (node instanceof AbstractScriptEditor.FolderNode) return this.editor.getScriptManager()
                 .getPathFromTreePath(this.editor.getModulePath(path));
         if (node.getUserObject() instanceof ScriptIdentifier) return ((ScriptIdentifier) node
                 .getUserObject()).getHtmlDescription();

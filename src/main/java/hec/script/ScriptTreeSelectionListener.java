@@ -63,7 +63,7 @@ final class ScriptTreeSelectionListener implements TreeSelectionListener {
                 this.editor.setEditPanelEnabled(false);
                 this.editor.setMenusState(true);
                 // New and Import are enabled only for folders that allow editing.
-                boolean editable = this.editor.editScriptsAllowed(node.toString());
+                boolean editable = this.editor.canAddScriptsTo(node.toString());
                 this.editor._newMenuItem.setEnabled(editable);
                 this.editor._importMenuItem.setEnabled(editable);
             }

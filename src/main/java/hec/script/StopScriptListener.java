@@ -5,9 +5,9 @@ import java.awt.event.ActionListener;
 
 final class StopScriptListener
 implements ActionListener {
-    final ScheduledScriptPanel scheduledPanel;
+    final ScriptPanelPopupMouseListener scheduledPanel;
 
-    StopScriptListener(ScheduledScriptPanel scheduledScriptPanel) {
+    StopScriptListener(ScriptPanelPopupMouseListener scheduledScriptPanel) {
         this.scheduledPanel = scheduledScriptPanel;
     }
 

@@ -9,9 +9,9 @@ import javax.swing.SwingUtilities;
  * Opens the text area's popup menu at the click point on a popup-trigger or right-button click.
  */
 final class TextAreaPopupMouseListener extends MouseAdapter {
-    final AbstractScriptEditor$ScriptTextArea textArea;
+    final AbstractScriptEditor.ScriptTextArea textArea;
 
-    TextAreaPopupMouseListener(AbstractScriptEditor$ScriptTextArea ta) {
+    TextAreaPopupMouseListener(AbstractScriptEditor.ScriptTextArea ta) {
         this.textArea = ta;
     }
 

@@ -27,7 +27,7 @@ final class ToolbarButtonListener implements ButtonCmdPanelListener {
         case 8:
             // Both cases below act on the current tree selection, which is null when nothing is
             // selected.
-            this.editor.reloadScript(this.editor.tree.getSelectionPath());
+            this.editor.loadScript(this.editor.tree.getSelectionPath());
             break;
         case 256:
             this.editor.launchExternalEditor(this.editor.tree.getSelectionPath());

@@ -49,9 +49,7 @@ import hms.util.HmsUtil;
 import java.text.MessageFormat;
 import java.util.Hashtable;
 import javax.swing.JOptionPane;
-import hms.model.optimization.BasinRecord;
 import hms.model.optimization.ControlModel;
-import hms.model.optimization.OptimizationTrial;
 import java.io.FileNotFoundException;
 import hec.io.FilePath;
 import hec.io.HecFileImpl;
@@ -177,7 +175,7 @@ public class ModelManager extends BaseModel implements Comparable {
 	protected String logFileName = "";
 
   protected ModelEntry projectItem;
-  protected OptimizationTrial optimizationTrial;
+  protected ModelContext optimizationTrial;
   protected boolean active;
   protected Run run;
   protected int status;
@@ -522,7 +520,7 @@ public class ModelManager extends BaseModel implements Comparable {
 		}
 		boolean gageComputeRequested = true;
 		if ((dataSet != null) && (dataSet != null)) {
-			if (dataSet.getModifiedTime().lessThanEqualTo(alternative.getPrecipLastExecution())) {
+			if (dataSet.getLastModified().lessThanEqualTo(alternative.getPrecipLastExecution())) {
 				gageComputeRequested = false;
 			}
 		}
@@ -551,7 +549,7 @@ public class ModelManager extends BaseModel implements Comparable {
 
 				dataSet.refreshWindow(alternative.getPrecipLastExecution(), text, alternative.getDssRunPath());
 			} else {
-				dataSet.setPending(false);
+				dataSet.setNeedsCompute(false);
 			}
 		}
 
@@ -2407,11 +2405,11 @@ public class ModelManager extends BaseModel implements Comparable {
       } 
 
       // Search through the list of entries for the right one
-      BasinRecord runRecord = null; 
+      ModelEntry runRecord = null; 
       int numEntries = metEntries.size();
       for (int i = 0; i < numEntries; i++)
       {
-        BasinRecord tmpRecord = (BasinRecord)metEntries.get(i);
+        ModelEntry tmpRecord = (ModelEntry)metEntries.get(i);
         if (ModelSettings.getComparator().equals(modelName, tmpRecord.getName()))
         {
           runRecord = tmpRecord; 
@@ -2511,7 +2509,7 @@ public class ModelManager extends BaseModel implements Comparable {
                                    args1, ErrorLevel.ERROR,ErrorDestination.DISPLAYLIST); 
         // The loaded model is closed and cleared before its entry is removed, so a model whose
         // stored name differs from its entry never stays open.
-        dataSet.close();
+        dataSet.dispose();
         dataSet = null;
 
         // remove model entry on error
@@ -2520,8 +2518,8 @@ public class ModelManager extends BaseModel implements Comparable {
       }
 
       // A freshly opened model starts with no unsaved changes.
-      dataSet.setUnsaved(false);
-      dataSet.setLoaded(false); 
+      dataSet.setModified(false);
+      dataSet.setTouched(false); 
 
       notifyMeteorologicSet();
       return dataSet;
@@ -2604,7 +2602,7 @@ public class ModelManager extends BaseModel implements Comparable {
     dataSet.setName(tmpName); 
 
     // Create a new run entry and add it to the list
-    BasinRecord tmpRec = new BasinRecord(
+    ModelEntry tmpRec = new ModelEntry(
       dataSet.getName(),
       dataSet.getDescription(),
       tmpRecFile);
@@ -2612,8 +2610,8 @@ public class ModelManager extends BaseModel implements Comparable {
 
     // Notify listeners 
     setDirty(true);
-    dataSet.setUnsaved(false);
-    dataSet.setLoaded(true); 
+    dataSet.setModified(false);
+    dataSet.setTouched(true); 
     notifyMeteorologicSet();
     notifyMeteorologicChanged(); 
     return dataSet;
@@ -2681,14 +2679,14 @@ public class ModelManager extends BaseModel implements Comparable {
     if (dataSet == null)
       return null;
 
-    dataSet.setDataCache(DataCache.getInstance());
+    dataSet.setGageManager(DataCache.getTimeSeriesManager());
     dataSet.setDescription(modelDescription); 
 
     tmpRetVal = isMetNameAvailable(modelName); 
     if (tmpRetVal) { 
 
       // Create a new run entry and add it to the list of available runs
-      BasinRecord tmpRec = new BasinRecord();
+      ModelEntry tmpRec = new ModelEntry();
       tmpRec.setName(name);
       tmpRec.setDescription(modelDescription);
       tmpRec.setFileName(HmsUtil.makeSafeFileName(name,".met")); 
@@ -2697,7 +2695,7 @@ public class ModelManager extends BaseModel implements Comparable {
 
     // Notify listeners 
     setDirty(true);
-    dataSet.setUnsaved(true);
+    dataSet.setModified(true);
     notifyMeteorologicSet();
     notifyMeteorologicChanged(); 
 
@@ -2724,7 +2722,7 @@ public class ModelManager extends BaseModel implements Comparable {
     try { 
       if (dataSet == null)
         return null;
-      if (!dataSet.isReadOnly() || !this.isDirectoryWritable()) {
+      if (!dataSet.canEdit() || !this.isDirectoryWritable()) {
          ErrorProcessor.notifyError(10215,
                                     null, ErrorLevel.WARNING,ErrorDestination.DISPLAYLIST); 
          return null; 
@@ -2772,7 +2770,7 @@ public class ModelManager extends BaseModel implements Comparable {
       dataSet.setName(name);
    
       // Create a new run entry and add it to the list of available runs
-      BasinRecord tmpRec = new BasinRecord();
+      ModelEntry tmpRec = new ModelEntry();
       tmpRec.setName(name);
       tmpRec.setDescription(dataSet.getDescription());
       tmpRec.setFileName(HmsUtil.makeSafeFileName(name,".met")); 
@@ -2812,7 +2810,7 @@ public class ModelManager extends BaseModel implements Comparable {
     if (dataSet == null)
       return -1;
 
-    if (!dataSet.isReadOnly() || !this.isDirectoryWritable()) {
+    if (!dataSet.canEdit() || !this.isDirectoryWritable()) {
        ErrorProcessor.notifyError(10215,
                                   null, ErrorLevel.WARNING,ErrorDestination.DISPLAYLIST); 
        return -1; 
@@ -2852,13 +2850,13 @@ public class ModelManager extends BaseModel implements Comparable {
     for (int i = 0; i < nEntries; i++)
     {
       // Do a rename of the record and file
-      BasinRecord tmpRec = (BasinRecord)metEntries.get(i);
+      ModelEntry tmpRec = (ModelEntry)metEntries.get(i);
       if (ModelSettings.getComparator().equals(dataSet.getName(), tmpRec.getName()))
       {
         // Move the meteorologic model file to the new filename
         String newFileName = HmsUtil.makeSafeFileName(name,".met"); 
         String oldFileName = HmsUtil.resolvePath(projectDir,tmpRec.getFileName()); 
-        if (dataSet.getStartTime().isDefined()) { 
+        if (dataSet.getLastModified().isDefined()) { 
           String newPath = HmsUtil.resolvePath(projectDir,newFileName); 
           File tmpFile = new File(oldFileName); 
           File newFile = new File(newPath); 
@@ -2937,7 +2935,7 @@ public class ModelManager extends BaseModel implements Comparable {
     for (int i = 0; i < nEntries; i++)
     {
       // Update the description
-      BasinRecord tmpRec = (BasinRecord)metEntries.get(i);
+      ModelEntry tmpRec = (ModelEntry)metEntries.get(i);
       // Only the entry named like the open model is touched. Its description is refreshed from the
       // model so the list keeps edits made while the model was open. The manager is marked dirty
       // only if the description changed.
@@ -2953,7 +2951,7 @@ public class ModelManager extends BaseModel implements Comparable {
     notifyMeteorologicCleared(); 
     // The name is captured now because dataSet is null by the time the reset runs.
     String modelName = dataSet.getName(); 
-    dataSet.close();
+    dataSet.dispose();
     dataSet = null;
  
     // Do a reset if required
@@ -2977,7 +2975,7 @@ public class ModelManager extends BaseModel implements Comparable {
 
       for (int i = 0; i < numRuns; i++)
       {
-        BasinRecord tmpRec = (BasinRecord)metEntries.get(i);
+        ModelEntry tmpRec = (ModelEntry)metEntries.get(i);
         // Names are matched with the same comparator the open and save lookups use.
         if (ModelSettings.getComparator().equals(modelName, tmpRec.getName()))
           return true;
@@ -3027,7 +3025,7 @@ public class ModelManager extends BaseModel implements Comparable {
         int itemp = metEntries.size();
         for ( int ix = 0 ; ix < itemp ; ix++ )
         {
-          BasinRecord brItem = (BasinRecord)metEntries.get(ix);
+          ModelEntry brItem = (ModelEntry)metEntries.get(ix);
           // The file is found through the entry whose name matches the open model, so an entry
           // must be renamed together with its model.
           if (ModelSettings.getComparator().equals(dataSet.getName(), brItem.getName()))
@@ -3093,11 +3091,11 @@ public class ModelManager extends BaseModel implements Comparable {
       } 
 
       // Search through the list of entries for the right one
-      BasinRecord runRecord = null; 
+      ModelEntry runRecord = null; 
       int numEntries = controlEntries.size();
       for (int i = 0; i < numEntries; i++)
       {
-        BasinRecord tmpRecord = (BasinRecord)controlEntries.get(i);
+        ModelEntry tmpRecord = (ModelEntry)controlEntries.get(i);
         if (ModelSettings.getComparator().equals(tmpRecord.getName(), modelName))
         {
           runRecord = tmpRecord; 
@@ -3231,7 +3229,7 @@ public class ModelManager extends BaseModel implements Comparable {
     control.setName(tmpName); 
 
     // Create a new run entry and add it to the list
-    BasinRecord tmpRec = new BasinRecord(
+    ModelEntry tmpRec = new ModelEntry(
       control.getName(),
       control.getDescription(),
       tmpRecFile);
@@ -3308,7 +3306,7 @@ public class ModelManager extends BaseModel implements Comparable {
         if (isControlNameAvailable(modelName)) { 
 
           // Create a new run entry and add it to the list of available runs
-          BasinRecord tmpRec = new BasinRecord();
+          ModelEntry tmpRec = new ModelEntry();
           tmpRec.setName(name);
           tmpRec.setDescription(modelDescription);
           tmpRec.setFileName(HmsUtil.makeSafeFileName(name,".control")); 
@@ -3392,7 +3390,7 @@ public class ModelManager extends BaseModel implements Comparable {
       control.setName(name);
    
       // Create a new run entry and add it to the list of available runs
-      BasinRecord tmpRec = new BasinRecord();
+      ModelEntry tmpRec = new ModelEntry();
       tmpRec.setName(name);
       tmpRec.setDescription(control.getDescription());
       tmpRec.setFileName(HmsUtil.makeSafeFileName(name,".control")); 
@@ -3471,7 +3469,7 @@ public class ModelManager extends BaseModel implements Comparable {
 			
 			for(i = 0, controlEntries.size(); i < controlEntries.size(); i++)
 			{
-				BasinRecord specs = (BasinRecord)controlEntries.get(i);
+				ModelEntry specs = (ModelEntry)controlEntries.get(i);
 	      if(ModelSettings.getNameComparator().equals(specs.getName(), oldName))
 	      {
 	    	  String newPath = HmsUtil.makeSafeFileName(name, ".control");
@@ -3557,15 +3555,15 @@ public class ModelManager extends BaseModel implements Comparable {
 	    for(int i = 0, size = controlEntries.size();
 	    		i < size; ++i)
 	    {
-	    	BasinRecord b = (BasinRecord)controlEntries.get(i);
+	    	ModelEntry b = (ModelEntry)controlEntries.get(i);
 	    	if(ModelSettings.getNameComparator().equals(b.getName(), control.getName()))
 	      {
 	    	// When the control's time differs from the entry's version, the entry is updated and
 	    	// the control state is marked changed. Only the first entry with the matching name is
 	    	// checked.
-	    	if(ModelSettings.getNameComparator().compare(control.getTime(), b.getVersion()) != 0)
+	    	if(ModelSettings.getNameComparator().compare(control.getTime().toString(), b.getVersion()) != 0)
 		    {
-	    		b.setVersion(control.getTime());
+	    		b.setVersion(control.getTime().toString());
 	    		setModified(true);
 	    	}
 	    	break;
@@ -3601,7 +3599,7 @@ public class ModelManager extends BaseModel implements Comparable {
 			
 			for(int i = 0; i < size; i++)
 			{
-				BasinRecord b = (BasinRecord)controlEntries.get(i);
+				ModelEntry b = (ModelEntry)controlEntries.get(i);
 				// Names are matched with the model name comparator, not String.equals, so
 				// hasControl, saveControl and rename all apply the same matching rule.
 				if(ModelSettings.getNameComparator().equals(name, b.getName()))
@@ -3654,7 +3652,7 @@ public class ModelManager extends BaseModel implements Comparable {
 			
 			for(int i = 0, size = controlEntries.size(); i < size; ++i)
 			{
-				BasinRecord spec = (BasinRecord)controlEntries.get(i);
+				ModelEntry spec = (ModelEntry)controlEntries.get(i);
 				if(ModelSettings.getNameComparator().equals(spec.getName(), control.getName()))
 			  {
 			    path = HmsUtil.resolvePath(projectDir, spec.getFileName());
@@ -3863,11 +3861,11 @@ public class ModelManager extends BaseModel implements Comparable {
 	        
 	        // get this basin out of the list
 	        ArrayList tmp = new ArrayList(this.getControlEntries());
-	        BasinRecord br = null;
+	        ModelEntry br = null;
 	        int count2 = tmp.size();
 	        for (int i = 0; i < count2; i++)
 	        {
-	        	br = (BasinRecord)tmp.get(i);
+	        	br = (ModelEntry)tmp.get(i);
 	        	if (ModelSettings.getNameComparator().equals(basin.getName(), br.getName()))
 	        	{
 	        		tmp.remove(br);
@@ -3878,7 +3876,7 @@ public class ModelManager extends BaseModel implements Comparable {
 	        count2 = tmp.size();
 	        for (int i = 0; i < count2; i++)
 	        {
-	            br = (BasinRecord)tmp.get(i);
+	            br = (ModelEntry)tmp.get(i);
 	            // The file is read from projectDir, with newPath passed to the loader as the base.
 	            BasinModel bm = BasinModel.loadBasin(HmsUtil.resolvePath(projectDir, br.getFileName()), newPath, context, true);
 	            // An entry whose basin fails to load is skipped and its file is left as it is.
@@ -3929,7 +3927,7 @@ public class ModelManager extends BaseModel implements Comparable {
 		    int count = list.size();
 		    for (int i = 0; i < count; i++)
 		    {
-		        BasinRecord br = (BasinRecord)list.get(i);
+		        ModelEntry br = (ModelEntry)list.get(i);
 		        BasinModel bm = BasinModel.loadBasin(HmsUtil.resolvePath(projectDir, br.getFileName()), newPath, context, true);
 		        if (bm != null)
 		        {
@@ -6365,7 +6363,7 @@ public class ModelManager extends BaseModel implements Comparable {
         return exitLevel;
     }
     if (dataSet != null &&
-        (dataSet.isChanged()))
+        (dataSet.isModified()))
     {
       exitLevel = this.saveMet();
       if (exitLevel != 0)
@@ -7294,7 +7292,7 @@ public class ModelManager extends BaseModel implements Comparable {
             // Only meteorologic models that have a model named after the open basin are renamed.
             // This one is changed in memory and is not saved here.
             if (dataSet != null && dataSet.hasModelNamed(basin.getName())) {
-                dataSet.updateNames(newName, elementName);
+                dataSet.renameSubbasin(elementName, newName);
             }
 
             // The other meteorologic models of the project are updated in their files.
@@ -7308,9 +7306,9 @@ public class ModelManager extends BaseModel implements Comparable {
                     String filename = HmsUtil.resolvePath(projectDir, entry.getFileName());
                     hms.model.precip.BasinModel met = hms.model.precip.BasinModel.load(filename, this, false);
                     if (met != null && met.hasModelNamed(basin.getName())) {
-                        met.updateNames(newName, elementName);
+                        met.renameSubbasin(elementName, newName);
                         met.save(filename);
-                        met.reload();
+                        met.dispose();
                         met = null;
                     }
                 }
@@ -7472,7 +7470,7 @@ public class ModelManager extends BaseModel implements Comparable {
             if (dataSet == null) {
                 return -1;
             }
-        } else if (dataSet.isDirty()) {
+        } else if (dataSet.isModified()) {
             saveMet();
         }
         if (ModelSettings.getNameComparator().compare(dataSet.getName(), rec.getPrecip()) != 0){
@@ -7509,7 +7507,7 @@ public class ModelManager extends BaseModel implements Comparable {
             if (! dataSet.getPrecipMethodType().equals(StormType.griddedPrecipitation)){
                 int subbasinCount = listSubs.size();
                 if (subbasinCount > 0)                 {
-                    List entries = dataSet.getEntries();
+                    List entries = dataSet.getPrecipSeries();
                     int entryCount = entries.size();
 
                     for(int ii = 0; ii < subbasinCount; ii++){
@@ -7585,7 +7583,7 @@ public class ModelManager extends BaseModel implements Comparable {
                 }
             }
 
-            boolean success = dataSet.applyChanges(true, logFile);
+            boolean success = dataSet.isAvailableNamed(true, logFile);
             // After a successful apply, each flagged subbasin enabled for the log file is marked
             // changed.
             if (success){
@@ -7650,7 +7648,7 @@ public class ModelManager extends BaseModel implements Comparable {
         List listSubs = BasinModel.filterElementsOfType(flaggedList, ElementType.SUBBASIN);
         int subbasinCount = listSubs.size();
         if (subbasinCount > 0)         {
-            List entries = dataSet.getEntries();
+            List entries = dataSet.getPrecipSeries();
             int entryCount = entries.size();
 
             for(int ii = 0; ii < subbasinCount; ii++){
@@ -7936,7 +7934,7 @@ public class ModelManager extends BaseModel implements Comparable {
         int iError;
 
         if (calculate){
-            dataSet.applyTimeWindow(control.getStartTime(), control.getEndTime(), control.getInterval());
+            dataSet.setTimeWindow(control.getStartTime(), control.getEndTime(), control.getInterval());
             // Snowmelt that is not gridded cannot run for flagged subbasins, so the compute stops
             // with an error.
             if (! dataSet.getSnowmeltType().equals(SnowmeltMethod.none) &&
@@ -8128,7 +8126,7 @@ public class ModelManager extends BaseModel implements Comparable {
          }
 
      // clear the data cache
-      DataCache.getCache().clear();
+      DataCache.clearCaches();
      // assign target dss file attributes to the computation tree
       if ( !dataSet.assignDssFile( basin.getName() ) )
          {
@@ -8149,7 +8147,7 @@ public class ModelManager extends BaseModel implements Comparable {
         int ret = 0;
         // Nothing is computed and 0 is returned unless a selected element needs a compute or
         // either met status is modified.
-        if (BasinModel.anyFlagged(selectedElements) || dataSet.getPrimaryStatus().isModified() || dataSet.getSecondaryStatus().isModified())
+        if (BasinModel.anyFlagged(selectedElements) || dataSet.isModified())
         { ret = basin.computeSelected( selectedElements ); }
         return ret;
     }
@@ -8200,7 +8198,7 @@ public class ModelManager extends BaseModel implements Comparable {
            // no subbasins selected
             if ( dataSet.getPrecipMethodType().equals( StormType.noPrecipitation) )
             {
-               dataSet.setBasinEnabled( false );
+               dataSet.setNeedsCompute( false );
             }
             else {
                   ErrorProcessor.notifyError( 10171, new Object[] { dataSet.getName(), basin.getName() }, ErrorLevel.NOTE, ErrorDestination.DISPLAYLIST );
@@ -8815,7 +8813,7 @@ public class ModelManager extends BaseModel implements Comparable {
                ret += bm.removeData( ifltab, componentName );
             else
                bm.removeAllData( ifltab, false );
-            bm.write( precipPath );
+            bm.save( precipPath );
             bm.dispose();
             bm = null;
          }
@@ -8875,7 +8873,7 @@ public class ModelManager extends BaseModel implements Comparable {
          if ( bm != null )
          {
             count += bm.countRecords( dss, seriesCategory );
-            bm.write( precipPath );
+            bm.save( precipPath );
             bm.dispose();
             bm = null;
          }

@@ -20,7 +20,7 @@ class AnalysisListener extends AnalysisAdapter {
       target = null;
    }
    @Override
-   public void onAnalysisCreated(Analysis a) {
+   public void analysisAdded(Analysis a) {
       // A NullPointerException from a detached target or a null name, run code or output is caught
       // and ignored.
       try {

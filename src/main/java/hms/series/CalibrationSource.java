@@ -2,7 +2,7 @@ package hms.series;
 
 import hms.model.basin.BasinElement2;
 import hms.model.basin.SedimentReach;
-import hms.model.basin.types.ChannelLossType;
+import hms.model.basin.channel.ChannelLossType;
 import hms.model.data.DataCache;
 import hms.model.data.DataDescriptor;
 import hms.model.data.HmsTimeSeries;

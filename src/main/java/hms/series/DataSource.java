@@ -60,7 +60,7 @@ public abstract class DataSource {
       } else if(this.runCode.startsWith("DAA")) {
          DailyRegistry dailyValues = DataCache.getModel().getPairedDataStore();
          dailySource = new AnalysisListener(this, dailyValues, this);
-         this.updateFilter((DataSetListener)dailyValues.getListener(this.name,
+         this.updateFilter((DataSetListener)dailyValues.find(this.name,
             ElementKind.DAILY, false));		
 	  }
       listeners = new Vector();
@@ -167,7 +167,7 @@ public abstract class DataSource {
       } else if(this.runCode.startsWith("OPT")) {
          this.updateState(DataCache.getModel().getDataFiles().findModel(this.name));
       } else if(this.runCode.startsWith("DAA")) {
-         this.updateFilter((DataSetListener)DataCache.getModel().getPairedDataStore().getListener(this.name,
+         this.updateFilter((DataSetListener)DataCache.getModel().getPairedDataStore().find(this.name,
             ElementKind.DAILY, false));
       }
    }

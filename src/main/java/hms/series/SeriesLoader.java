@@ -10,7 +10,7 @@ import hms.model.basin.BasinElement2;
 import hms.model.basin.BasinModel;
 import hms.model.data.ModelSettings;
 import hms.model.optimization.DataAccessGroup;
-import hms.model.optimization.DataAccessGroupComparator;
+import hms.model.optimization.DataGroupComparator;
 import hms.model.optimization.DataSetListener;
 import hms.model.optimization.ElementKind;
 import hms.model.optimization.ElementSet;
@@ -58,7 +58,7 @@ public class SeriesLoader {
 			List groups = basinRecord.getGroups();
 			if (groups != null) {
 				// Sorts the list returned by getGroups in place before the names are copied out.
-				Collections.sort(groups, new DataAccessGroupComparator());
+				Collections.sort(groups, new DataGroupComparator());
 				int nElements = groups.size();
 				names = new String[nElements];
 				for (int r = 0; r < nElements; ++r) {

@@ -34,7 +34,7 @@ public class ProcessTask implements Callable {
 			DataCache.getModel().setMode(name, ModelManager.MODE_ELEMENT);
 			// The casts pick the String overload for the two null arguments. Only whether the
 			// result is null matters, and the value itself is discarded.
-			Object data = file.getHandler().process((String) null, (String) null, true);
+			Object data = file.getLocation().addParameter((String) null, (String) null, true);
 			if (data == null) {
 				return new Integer(-1);
 			} else {

@@ -28,7 +28,7 @@ public class SetFieldValueTask implements Callable {
 		try {
 			// The cast fails unless the element's series is an ElevationBandSnowModel.
 			ElevationBandSnowModel snow = (ElevationBandSnowModel) DataCache.getModel().openMetModel(path).
-					getElement(name).getSeries();
+					getSubbasin(name).getSnowmeltElement();
 			snow.removeBand(band);
 			return new Integer(0);
 		}

@@ -29,7 +29,7 @@ public class ValidateFieldTask implements Callable {
 			// The cast fails unless the element's series is an ElevationBandSnowModel. The
 			// resulting ClassCastException is caught and becomes -1.
 			ElevationBandSnowModel snow = (ElevationBandSnowModel) DataCache.getModel().openMetModel(path).
-					getElement(name).getSeries();
+					getSubbasin(name).getSnowmeltElement();
 			// The generated name is kept for later calls
 			if (field.length() < 1) {
 				field = snow.generateBandName();

@@ -57,7 +57,7 @@ public class ValueQueryTask implements Callable
       
       // index is used without a range check. If getValue throws, the result is -1, the same as a
       // stored value of -1.
-      int val = (data.getParameters()).getValue(index);
+      int val = data.getLocation().removeParameterAt(index);
       return new Integer(val);
     }
     catch (Exception ex)

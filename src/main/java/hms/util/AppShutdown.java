@@ -46,9 +46,11 @@ public final class AppShutdown
 		executor.execute(task);
 	}
 
-	/** Queues a task after those already waiting, as execute. */
-	public static void register(Callable task)
+	/** Starts a producer, such as a grid reader filling its queue ahead, on a thread of its own. */
+	public static void register(Runnable producer)
 	{
-		executor.submit(task);
+		Thread t = new Thread(producer, "producer");
+		t.setDaemon(true);
+		t.start();
 	}
 }

@@ -21,7 +21,7 @@ import hms.model.basin.TaperType;
 import hms.model.basin.baseflow.BaseflowComponent;
 import hms.model.basin.baseflow.BaseflowMethod;
 import hms.model.basin.channelloss.ChannelLossModel;
-import hms.model.basin.channelloss.ChannelLossType;
+import hms.model.basin.channel.ChannelLossType;
 import hms.model.basin.canopy.Canopy;
 import hms.model.basin.canopy.CanopyType;
 import hms.model.basin.loss.LossMethod;

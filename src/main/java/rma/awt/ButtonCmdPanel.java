@@ -9,18 +9,23 @@ import javax.swing.JButton;
 import javax.swing.JPanel;
 
 /**
- * A row of dialog buttons chosen by bit flags: OK (8), Cancel (4), Apply (2) and Close (256). A
- * press reaches each ButtonCmdPanelListener as an ActionEvent whose id is the button's flag.
+ * A row of dialog buttons chosen by bit flags: OK (8), Save (16), Open (32), Delete (64), Rename
+ * (1024), Cancel (4), Apply (2) and Close (256). A press reaches each ButtonCmdPanelListener as an
+ * ActionEvent whose id is the button's flag.
  */
 public class ButtonCmdPanel extends JPanel implements ActionListener
 {
 	public static final int APPLY = 2;
 	public static final int CANCEL = 4;
 	public static final int OK = 8;
+	public static final int SAVE = 16;
+	public static final int OPEN = 32;
+	public static final int DELETE = 64;
 	public static final int CLOSE = 256;
+	public static final int RENAME = 1024;
 
-	private static final int[] IDS = {OK, CANCEL, APPLY, CLOSE};
-	private static final String[] LABELS = {"OK", "Cancel", "Apply", "Close"};
+	private static final int[] IDS = {OK, OPEN, SAVE, DELETE, RENAME, CANCEL, APPLY, CLOSE};
+	private static final String[] LABELS = {"OK", "Open", "Save", "Delete", "Rename", "Cancel", "Apply", "Close"};
 
 	private final Vector listeners = new Vector();
 	private final JButton[] buttons = new JButton[IDS.length];
@@ -70,6 +75,21 @@ public class ButtonCmdPanel extends JPanel implements ActionListener
 			if(buttons[i] != null && label.equals(LABELS[i]))
 				return buttons[i];
 		return null;
+	}
+
+	public void setButtonEnable(int id, boolean enabled)
+	{
+		JButton b = getButton(id);
+		if(b != null)
+			b.setEnabled(enabled);
+	}
+
+	/** Presses the button with the given id, when the panel has it and it is enabled. */
+	public void doButtonClick(int id)
+	{
+		JButton b = getButton(id);
+		if(b != null && b.isEnabled())
+			b.doClick(0);
 	}
 
 	/** Enables Apply, unless it is kept always on. */

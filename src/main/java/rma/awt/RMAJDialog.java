@@ -284,6 +284,26 @@ public class RMAJDialog extends JDialog implements Modifiable
 		}
 	}
 
+	/** Makes the dialog's text components and tables editable or read only. */
+	public void setEditable(boolean editable)
+	{
+		setEditable(getContentPane(), editable);
+	}
+
+	private static void setEditable(Container c, boolean editable)
+	{
+		Component[] comps = c.getComponents();
+		for(int i = 0; i < comps.length; i++)
+		{
+			if(comps[i] instanceof JTextComponent)
+				((JTextComponent)comps[i]).setEditable(editable);
+			else if(comps[i] instanceof RmaJTable)
+				((RmaJTable)comps[i]).setEditable(editable);
+			else if(comps[i] instanceof Container)
+				setEditable((Container)comps[i], editable);
+		}
+	}
+
 	/** The smallest size pack leaves the dialog at; the dialog is given it now. */
 	public void setDefaultSize(int width, int height)
 	{

@@ -12,7 +12,8 @@ import javax.swing.ListCellRenderer;
 import javax.swing.table.TableCellRenderer;
 
 /**
- * Shows a colour swatch (and its name) for each Color item of a list, combo box or table.
+ * Shows a colour swatch (and its name) for each item of a list, combo box or table: a Color, or
+ * an Object[]{Color, name}.
  */
 public class RmaColorRenderer extends JLabel implements ListCellRenderer, TableCellRenderer
 {
@@ -50,8 +51,17 @@ public class RmaColorRenderer extends JLabel implements ListCellRenderer, TableC
 
 	private Component render(Object value, boolean isSelected, Color selBg, Color selFg, Color bg, Color fg)
 	{
-		color = value instanceof Color ? (Color)value : null;
-		setText(color != null ? RmaColor.color2String(color) : value == null ? "" : value.toString());
+		if(value instanceof Object[] && ((Object[])value).length > 1)
+		{
+			Object[] item = (Object[])value;
+			color = item[0] instanceof Color ? (Color)item[0] : null;
+			setText(item[1] == null ? "" : item[1].toString());
+		}
+		else
+		{
+			color = value instanceof Color ? (Color)value : null;
+			setText(color != null ? RmaColor.color2String(color) : value == null ? "" : value.toString());
+		}
 		setBackground(isSelected ? selBg : bg);
 		setForeground(isSelected ? selFg : fg);
 		return this;

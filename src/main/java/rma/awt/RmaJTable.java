@@ -362,12 +362,18 @@ public class RmaJTable extends JTable
 		repaint();
 	}
 
-	/** The column's background, grey for a cell that can't be edited, else the table's. */
+	/** The column's background where one was set, else the row's. */
 	public Color getCellBackground(int row, int col)
 	{
 		Color c = (Color)columnBackgrounds.get(Integer.valueOf(col));
 		if(c != null)
 			return c;
+		return getRowBackground(row, col);
+	}
+
+	/** Grey for a cell that can't be edited, else the table's background; subclasses may colour rows. */
+	public Color getRowBackground(int row, int col)
+	{
 		if(editable && row < getRowCount() && !isCellEditable(row, col))
 			return UIManager.getColor("Panel.background");
 		return getBackground();

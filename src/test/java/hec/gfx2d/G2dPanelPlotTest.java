@@ -1,23 +1,28 @@
 package hec.gfx2d;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import hec.geometry.Scale;
 import hec.heclib.util.HecTime;
+import hec.io.PairedDataContainer;
 import hec.io.TimeSeriesContainer;
 
 import java.awt.Color;
 import java.awt.Graphics2D;
 import java.awt.Rectangle;
 import java.awt.image.BufferedImage;
+import java.io.BufferedReader;
+import java.io.StringReader;
 import java.util.Vector;
 
 import org.junit.Test;
 
 /**
- * A time series plotted in a G2dPanel and drawn to an image has its line where the values say.
+ * A time series or paired data plotted in a G2dPanel and drawn to an image has its lines where the
+ * values say; saved plot defaults are read back.
  */
 public class G2dPanelPlotTest {
 	static final int RED = Color.red.getRGB();
@@ -44,10 +49,21 @@ public class G2dPanelPlotTest {
 	}
 
 	static boolean redNear(BufferedImage img, int x, int y) {
+		return colorNear(img, x, y, RED);
+	}
+
+	static boolean colorNear(BufferedImage img, int x, int y, int rgb) {
 		for (int dx = -2; dx <= 2; dx++)
 			for (int dy = -2; dy <= 2; dy++)
-				if (img.getRGB(x + dx, y + dy) == RED) return true;
+				if (img.getRGB(x + dx, y + dy) == rgb) return true;
 		return false;
+	}
+
+	static G2dLineProperties line(Color c) {
+		G2dLineProperties p = new G2dLineProperties();
+		p.setLineColor(c);
+		p.setLineWidth(2f);
+		return p;
 	}
 
 	@Test
@@ -90,5 +106,65 @@ public class G2dPanelPlotTest {
 		// the y axis reaches both values: 100..500 padded rounds out to 0..600
 		assertEquals(0, s.getAxis(1).getActMin(), 1e-9);
 		assertEquals(600, s.getAxis(1).getActMax(), 1e-9);
+	}
+
+	@Test
+	public void pairedDataCurvesAreDrawnWhereTheirValuesAreAndBreakAtMissingValues() {
+		PairedDataContainer pdc = new PairedDataContainer();
+		pdc.xOrdinates = new double[] { 0, 10, 20, 30, 40 };
+		pdc.yOrdinates = new double[][] { { 0, 100, 200, -Float.MAX_VALUE, 400 }, { 400, 300, 200, 100, 0 } };
+		pdc.numberCurves = 2;
+		pdc.numberOrdinates = 5;
+		pdc.xunits = "ft";
+		pdc.yunits = "cfs";
+		pdc.xparameter = "STAGE";
+		pdc.yparameter = "FLOW";
+		pdc.location = "LOC";
+		G2dPanel panel = new G2dPanel();
+		Vector data = new Vector();
+		data.add(pdc);
+		Vector lines = new Vector();
+		lines.add(line(Color.red));
+		panel.buildComponents(data, lines, false, false);
+		panel.setSize(800, 600);
+		panel.doLayout();
+		Viewport vp = panel.getViewports()[0];
+		assertTrue(vp.getGlyphVector().get(0) instanceof PairedDataGlyph);
+		G2dGlyph glyph = (G2dGlyph) vp.getGlyphVector().get(0);
+		assertEquals(2, glyph.getCurveCount());
+		glyph.getLine(1).setProperties(line(Color.blue));
+
+		BufferedImage img = new BufferedImage(800, 600, BufferedImage.TYPE_INT_RGB);
+		Graphics2D g = img.createGraphics();
+		panel.paint(g);
+		g.dispose();
+		Rectangle vb = vp.getBounds();
+		Scale s = vp.getScale();
+		int blue = Color.blue.getRGB();
+		// curve 1 (blue) at x 15, y 250, on its line
+		assertTrue(colorNear(img, vb.x + s.e2x(15), vb.y + s.n2y(250), blue));
+		assertFalse(redNear(img, vb.x + s.e2x(15), vb.y + s.n2y(250)));
+		// curve 0 (red) at x 15, y 150, and no red where 20..40 would join across the missing value
+		assertTrue(redNear(img, vb.x + s.e2x(15), vb.y + s.n2y(150)));
+		assertFalse(redNear(img, vb.x + s.e2x(35), vb.y + s.n2y(350)));
+	}
+
+	@Test
+	public void savedPlotDefaultsAreReadBack() {
+		G2dPanelProp before = new G2dPanelProp();
+		String panel = "Panel Begin\n   hasToolbar=false\n   legendPosition=right\nPanel End\n";
+		assertTrue(PlotDefaults.loadDefaults(new BufferedReader(new StringReader(panel)), G2dPanelProp.class));
+		G2dPanelProp p = new G2dPanelProp();
+		assertFalse(p.hasToolbar);
+		assertEquals(G2dPanelProp.RIGHT, p.legendPosition);
+		G2dPanelProp.setDefaults(before);
+
+		String title = "Label Begin\n   drawTitle=true\n   text=Flow\u0001Stage\n   fontSize=20\nLabel End\n";
+		assertTrue(PlotDefaults.loadDefaults(new BufferedReader(new StringReader(title)), TitleDrawProp.class));
+		TitleDrawProp t = new TitleDrawProp();
+		assertTrue(t.drawTitle);
+		assertEquals("Flow\nStage", t.text);
+		assertEquals(20, t.fontSize);
+		assertEquals(12, new G2dLabelDrawProp().fontSize);
 	}
 }

@@ -15,7 +15,7 @@ final class DoubleClickListener extends MouseAdapter
 		// A double-click acts like pressing the dialog's button; doClick(0) keeps the button
 		// pressed for no time.
 		if (me.getClickCount() == 2)
-			owner.dialog._button.doClick(0);
+			owner.dialog.nextButton.doClick(0);
 	}
 
 }

@@ -17,7 +17,11 @@ import com.ixnebex.util.I18n;
 import com.ixnebex.util.XMLUtilities;
 import com.thoughtworks.xstream.XStream;
 
+import hec.appInterface.ApplicationModule;
+import hec.appInterface.ToolBarButtonManager;
 import hec.event.MapGlyphListener;
+import hec.lang.NamedType;
+import hec.map.LocalPt;
 import hec.map.LocalRect;
 import hec.map.MapGlyph;
 import hec.map.MapGlyphFactory;
@@ -37,6 +41,7 @@ import java.awt.GridBagLayout;
 import java.awt.Image;
 import java.awt.Point;
 import java.awt.dnd.DropTarget;
+import java.awt.event.ActionEvent;
 import java.awt.event.MouseEvent;
 import java.beans.PropertyChangeEvent;
 import java.beans.PropertyChangeListener;
@@ -73,7 +78,7 @@ import rma.util.RMAIO;
  * A MapSchematic shows multiple maps in a schematic map view.
  *
  */
-public class MapSchematic extends ProjectEditor implements MapWindow, MapContainerListener, MapGlyphListener, UserInterface, PropertyChangeListener, Observer {
+public class MapSchematic extends ProjectEditor implements MapWindow, MapContainerListener, MapGlyphListener, UserInterface, PropertyChangeListener, Observer, ApplicationModule {
 
     RmaMapPanel mapPanel;
     Runnable refreshRunnable;
@@ -89,6 +94,8 @@ public class MapSchematic extends ProjectEditor implements MapWindow, MapContain
      * Map window to hold map to be displayed in an external frame.
      */
     private MapWindowImpl mapWindow;
+    /** Map mouse handlers by the class of the map objects they handle. */
+    private final Map mouseHandlers = new HashMap();
     /**
      * Set to true when a detach has been requested but the 
      * MapSchematic is not yet visible.  
@@ -608,7 +615,7 @@ public class MapSchematic extends ProjectEditor implements MapWindow, MapContain
 
         MapScale scale=getMapPanel().scale();
         WorldPt origin=scale.getOrigin();
-        WorldRect worldRect=scale.getViewRect();
+        WorldRect worldRect=scale.getWorldRect();
         Element viewRectElement=new Element("ViewRect");
         XMLUtilities.saveWorldPt(viewRectElement,origin);
         element.addContent(viewRectElement);
@@ -1120,5 +1127,74 @@ public String getToolTipText(MouseEvent event) {
     }
     public MapWindowImpl getMapWindow(){
         return mapWindow;
+    }
+
+    /**
+     * Objects of the class (and its subclasses) get the handler's popup menu and double click.
+     */
+    @Override
+    public void addMapMouseHandler(Class clazz, MapMouseHandler handler) {
+        mouseHandlers.put(clazz, handler);
+    }
+
+    /**
+     * The handler of the class or of its nearest superclass; null when there is none.
+     */
+    public MapMouseHandler getMapMouseHandler(Class clazz) {
+        for (Class c = clazz; c != null; c = c.getSuperclass()) {
+            Object handler = mouseHandlers.get(c);
+            if (handler instanceof MapMouseHandler)
+                return (MapMouseHandler)handler;
+        }
+        return null;
+    }
+
+    @Override
+    public boolean objectPopupMenu(NamedType obj, LocalPt point) {
+        MapMouseHandler handler = obj == null || point == null ? null : getMapMouseHandler(obj.getClass());
+        return handler != null && handler.objectPopupMenu(obj, point);
+    }
+
+    @Override
+    public boolean objectDoubleClick(NamedType obj, LocalPt point) {
+        MapMouseHandler handler = obj == null || point == null ? null : getMapMouseHandler(obj.getClass());
+        return handler != null && handler.objectDoubleClick(obj, point);
+    }
+
+    /** Glyphs can be changed while the user may change the project. */
+    @Override
+    public boolean hasWriteLock(MapGlyph glyph) {
+        return Browser.getBrowserFrame().canLockProject();
+    }
+
+    @Override
+    public ToolBarButtonManager getToolBarButtonManager() {
+        return null;
+    }
+
+    @Override
+    public void actionPerformed(ActionEvent e) {
+    }
+
+    /**
+     * Brings the schematic (or its detached window) forward and selects it, later on the event
+     * thread.
+     */
+    @Override
+    public void activate() {
+        EventQueue.invokeLater(new Runnable() {
+            public void run() {
+                if (mapWindow != null && mapWindow.isVisible()) {
+                    mapWindow.toFront();
+                    return;
+                }
+                toFront();
+                try {
+                    setSelected(true);
+                }
+                catch (java.beans.PropertyVetoException ex) {
+                }
+            }
+        });
     }
 }

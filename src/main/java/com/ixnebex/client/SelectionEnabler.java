@@ -17,7 +17,7 @@ final class SelectionEnabler implements ListSelectionListener
 	{
 		// getSelectedIndex returns -1 when nothing is selected, so clearing the selection disables
 		// the button.
-		owner.dialog._button.setEnabled(
+		owner.dialog.nextButton.setEnabled(
 			owner.list.getSelectedIndex() != -1);
 	}
 }

@@ -26,11 +26,23 @@ import java.util.List;
 public class DeleteManagerCmd extends AbstractCommand
 {
 	/**
-	 * Must be set before doCommand runs, because no constructor sets it. When it is null the
-	 * command does nothing.
+	 * Set by the constructor taking the manager. When it is null the command does nothing.
 	 */
 	protected Manager _mgr;
 	protected boolean _deleted;	//	true if mgr was deleted
+
+	public DeleteManagerCmd()
+	{
+	}
+
+	/**
+	 * Deletes the manager at once (DeleteManagerFactory makes the command with this).
+	 */
+	public DeleteManagerCmd(Manager mgr)
+	{
+		_mgr = mgr;
+		cmdManager.invokeCommand(this);
+	}
 	
 	/**
 	 * With no project, the manager is still taken off the schematics and marked deleted, but its

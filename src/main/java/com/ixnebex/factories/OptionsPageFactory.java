@@ -1,6 +1,7 @@
 package com.ixnebex.factories;
 
 import java.util.ArrayList;
+import java.util.List;
 
 /**
  * A factory class to hold the option property page
@@ -28,5 +29,12 @@ public class OptionsPageFactory {
         // position.
         if (pageFactories.contains(f)) return;
         pageFactories.add(f);
+    }
+
+    /**
+     * The property page factories added, in the order they were added.
+     */
+    public static List getPropertyPageFactories() {
+        return new ArrayList(pageFactories);
     }
 }

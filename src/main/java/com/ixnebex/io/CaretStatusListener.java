@@ -13,9 +13,9 @@ final class CaretStatusListener implements CaretListener {
 	@Override
 	public void caretUpdate(CaretEvent e) {
 		try {
-			int pos = textPanel._txtArea.getCaretPosition();
-			int line = textPanel._txtArea.getLineOfOffset(pos);
-			int lineOffset = textPanel._txtArea.getLineStartOffset(line);
+			int pos = textPanel.getTextArea().getCaretPosition();
+			int line = textPanel.getTextArea().getLineOfOffset(pos);
+			int lineOffset = textPanel.getTextArea().getLineStartOffset(line);
 			int col = pos - lineOffset;
 			// Shows one-based "line:column"; caret offset 7 on the second line, which starts at 5,
 			// gives "2:3".

@@ -137,15 +137,10 @@ public class ValueDisplayProperties extends AbstractDisplayProperties implements
 	/** Clones the ValueDisplayProperties. */
 	@Override
 	public Object clone() {
-		try {
-			ValueDisplayProperties clone = (ValueDisplayProperties) super.clone();
-			// Gives the copy its own contour instead of sharing this one's.
-			clone.setColorContour((ColorContour) colorContour.clone());
-			clone.setUnits(units);
-			return clone;
-		} catch (CloneNotSupportedException e) {
-			// Cannot occur because the class implements Cloneable; null is returned anyway.
-			return null;
-		}
+		ValueDisplayProperties clone = (ValueDisplayProperties) super.clone();
+		// Gives the copy its own contour instead of sharing this one's.
+		clone.setColorContour((ColorContour) colorContour.clone());
+		clone.setUnits(units);
+		return clone;
 	}
 }

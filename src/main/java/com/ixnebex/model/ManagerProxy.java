@@ -786,4 +786,16 @@ public class ManagerProxy extends NamedType implements LockableObject, Serializa
 		if(_createdBy == null)
 			_createdBy = by;
 	}
+
+	public String getCreatedBy() {
+		return _createdBy;
+	}
+
+	public long getCreatedDate() {
+		return _createdDate;
+	}
+
+	public String getModifiedBy() {
+		return _modifiedBy;
+	}
 }

@@ -26,10 +26,10 @@ class ManagerProxyListener implements ModifiableListener, Observer {
 		// the proxy is unchecked, the proxy drops that reference.
 		if (modifiable == manager) { 
 			if (modified) {
-				proxy.manager = manager;
-				proxy.modifiedBy = System.getProperty("user.name");
-			} else if (!proxy.checked) {
-				proxy.manager = null;
+				proxy._manager = manager;
+				proxy._modifiedBy = System.getProperty("user.name");
+			} else if (!proxy._changed) {
+				proxy._manager = null;
 			}
 		}
 	}
@@ -38,7 +38,7 @@ class ManagerProxyListener implements ModifiableListener, Observer {
 	public void update(Observable observable, Object arg) {
 		Manager manager = proxy.getManager();
 		// Only events from the proxy's current manager are handled. All of them are relayed to
-		// proxy.entries with the same arguments, including ones with unrecognised args.
+		// proxy._entries with the same arguments, including ones with unrecognised args.
 		if (observable == manager && manager != null) {
 			if ("NAME_CHANGED".equals(arg)) {
 				proxy.setName(manager.getName());
@@ -55,7 +55,7 @@ class ManagerProxyListener implements ModifiableListener, Observer {
 			} else if ("LASTMODIFIED_CHANGED".equals(arg)) {
 				proxy.setLastModifiedTime(manager.getLastModifiedTime());
 			}
-			for (Observer o : (List<Observer>) proxy.entries) {
+			for (Observer o : (List<Observer>) proxy._entries) {
 				o.update(observable, arg);
 			}
 		}

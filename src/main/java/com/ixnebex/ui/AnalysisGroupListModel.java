@@ -15,7 +15,7 @@ import rma.awt.RMAListModel;
  * Holds the current project's analysis-group proxies. It is refilled when a project opens and
  * emptied when it closes.
  */
-class AnalysisGroupListModel extends RMAListModel implements ProjectListener, ProjectManagerListener {
+class AnalysisGroupListModel extends RMAListModel implements ProjectListener, ProjectManagerListener, javax.swing.ComboBoxModel {
     final DefaultAnalysisTab analysisTab;
     public AnalysisGroupListModel(DefaultAnalysisTab analysisTab) {
         super(true);

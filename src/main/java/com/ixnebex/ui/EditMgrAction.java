@@ -3,7 +3,7 @@ package com.ixnebex.ui;
 import com.ixnebex.client.BrowserAction;
 import com.ixnebex.util.I18n;
 
-import hec.map.JLayerSelectorTreePanel$JLayerSelectionNode;
+import hec.map.JLayerSelectorTreePanel;
 
 import java.awt.event.ActionEvent;
 
@@ -17,7 +17,7 @@ public class EditMgrAction extends BrowserAction
     
     ManagerNode manager;
     
-    JLayerSelectorTreePanel$JLayerSelectionNode layerSelectionNode;
+    JLayerSelectorTreePanel.JLayerSelectionNode layerSelectionNode;
     
     private JMenu parentMenu;
     

@@ -27,6 +27,6 @@ final class ExcelDialogCloser extends WindowAdapter {
 	public void windowClosing(WindowEvent event) {
 		// Closing the window from its frame still closes the panel, just as the command buttons
 		// do.
-		_dialog._panel.close();
+		_dialog.panel.close();
 	}
 }

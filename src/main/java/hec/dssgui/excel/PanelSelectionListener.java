@@ -33,6 +33,6 @@ class PanelSelectionListener implements ListSelectionListener {
 	public void valueChanged(ListSelectionEvent e) {
 		// Runs on every selection change, including those while the user is still dragging, so the
 		// field tracks the selection as it grows.
-		_panel._pathField.setText(_table.getSelectedRangeString());
+		_panel.pathField.setText(_table.getSelectedRangeString());
 	}
 }

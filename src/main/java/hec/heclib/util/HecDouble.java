@@ -130,6 +130,10 @@ public class HecDouble implements Serializable {
 		return isDefined() && value.isDefined() && _value >= value._value;
 	}
 
+	public boolean lessThan(HecDouble value) {
+		return isDefined() && value.isDefined() && _value < value._value;
+	}
+
 	public boolean lessThanEqual(HecDouble value) {
 		return isDefined() && value.isDefined() && _value <= value._value;
 	}

@@ -15,7 +15,7 @@ public interface Evaluable
    /**
     * Throws ComputationException when the expression can't be written in the requested notation.
     */
-   public String toNotation(Constants$Notation notation) throws ComputationException;
+   public String toNotation(Constants.Notation notation) throws ComputationException;
    public void setTolerateUndefined(boolean flag);
    public void setExceptionOnUndefined(boolean flag);
    public void setAllowDenormal(boolean flag);

@@ -14,12 +14,12 @@ import java.util.Set;
  *
  */
 public class LogicTest implements Testable, Updatable, UpdatableListener
- { protected static Map nameByOp = new EnumMap(Constants$LogicTestOperator.class);
+ { protected static Map nameByOp = new EnumMap(Constants.LogicTestOperator.class);
    protected static Map opByName = new HashMap();
    static
     { String[] none = (String[]) null;
       String[] aliases;
-      for(Constants$LogicTestOperator op : Constants$LogicTestOperator.values())
+      for(Constants.LogicTestOperator op : Constants.LogicTestOperator.values())
        { nameByOp.put(op,op.opname());
          opByName.put(op.opname(),op);
          // Operators without aliases return null rather than an empty array, hence the check.
@@ -60,10 +60,10 @@ public class LogicTest implements Testable, Updatable, UpdatableListener
  *
  */
    public static int arity(String name) throws ComputationException
-    { Constants$LogicTestOperator op;
+    { Constants.LogicTestOperator op;
       // The name is lowercased before lookup, so "AND" resolves like "and". A null name throws
       // NullPointerException instead of ComputationException.
-      if((op = (Constants$LogicTestOperator) opByName.get(name.toLowerCase())) == null)
+      if((op = (Constants.LogicTestOperator) opByName.get(name.toLowerCase())) == null)
        { throw new ComputationException("Invalid operator name: " + name);
        }
       return op.arity();
@@ -80,8 +80,8 @@ public class LogicTest implements Testable, Updatable, UpdatableListener
  *
  */
    public static int precedence(String name) throws ComputationException
-    { Constants$LogicTestOperator op;
-      if((op = (Constants$LogicTestOperator) opByName.get(name.toLowerCase())) == null)
+    { Constants.LogicTestOperator op;
+      if((op = (Constants.LogicTestOperator) opByName.get(name.toLowerCase())) == null)
        { throw new ComputationException("Invalid operator name: " + name);
        }
       return op.precedence();
@@ -97,7 +97,7 @@ public class LogicTest implements Testable, Updatable, UpdatableListener
  *
  */
    public LogicTest(String name, Testable t) throws ComputationException
-    { this.op = (Constants$LogicTestOperator) opByName.get(name.toLowerCase());
+    { this.op = (Constants.LogicTestOperator) opByName.get(name.toLowerCase());
       if(this.op == null)
        { throw new ComputationException("Invalid operator name: " + name);
        }
@@ -124,7 +124,7 @@ public class LogicTest implements Testable, Updatable, UpdatableListener
  *
  */
    public LogicTest(String name, Testable t1, Testable t2) throws ComputationException
-    { this.op = (Constants$LogicTestOperator) opByName.get(name.toLowerCase());
+    { this.op = (Constants.LogicTestOperator) opByName.get(name.toLowerCase());
       if(this.op == null)
        { throw new ComputationException("Invalid operator name: " + name);
        }
@@ -268,7 +268,7 @@ public class LogicTest implements Testable, Updatable, UpdatableListener
     * Meaningful only while stale is false.
     */
    protected boolean state; // current state of logic test
-   protected Constants$LogicTestOperator op; // operator option
+   protected Constants.LogicTestOperator op; // operator option
    /**
     * Index 1 is null for unary operators.
     */

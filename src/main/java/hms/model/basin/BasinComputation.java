@@ -19,7 +19,6 @@ import hms.model.basin.transform.Transform;
 import hms.model.data.HmsTimeSeries;
 import hms.model.data.ModelSettings;
 import hms.model.precip.AbstractSeriesComponent;
-import hms.model.precip.MeteorologySettings;
 import hms.model.precip.PrecipitationSource;
 
 import java.io.PrintWriter;
@@ -232,7 +231,7 @@ public class BasinComputation {
 				// Storage is set after the models in the same pass. It is redone whenever the
 				// scale changes as well as when checkFlag is set.
 				if (checkFlag || applyScale) {
-					cell.initStorage((Transform) basin.getTransform(), element.getInitialStorage(),t);
+					cell.initStorage((Transform) basin.getTransform(), element.getMaxLow(),t);
 				}
 				// Stops at the first cell with a failure. The flags stay set, so later cells are
 				// left as they were and the next call tries again.
@@ -297,7 +296,7 @@ public class BasinComputation {
 	/**
 	 * Returns the meteorology settings instance for this basin.
 	 */
-	public MeteorologySettings getSettings() {
+	public hms.model.precip.Subbasin getSettings() {
 		return basin.getMeteorology();
 	}
 
@@ -338,7 +337,7 @@ public class BasinComputation {
 		}
 		/* advance the baseflow */
 		if (basin.getBaseflow() != null) {
-			ret = basin.getBaseflow().advance(storeResults);
+			ret = basin.getBaseflow().computeTimeStep(storeResults);
 			if (ret != 0) {
 					return ret;
 			}
@@ -353,7 +352,7 @@ public class BasinComputation {
 	 * Fills out summary and closing sections of RPT file.
 	 */
 	protected int writeSummary(PrintWriter print) {
-		print.println("  Loss method: " + basin.getLossRate1().getMethodName());
+		print.println("  Loss method: " + basin.getLossRate1().getMethod());
 		print.println("  Transform method: " + basin.getTransform().getTypeName());
 
 		/* write section for each grid cell */
@@ -364,7 +363,7 @@ public class BasinComputation {
 		}
 		/* write baseflow section */
 		if (basin.getBaseflow() != null) {
-			basin.getBaseflow().printReport(print);
+			basin.getBaseflow().writeSummary(print);
 		}
 		print.println("End:");
 		return 0;
@@ -393,7 +392,7 @@ public class BasinComputation {
 			lossMethod = null;
 		}
 		// reset the loss method's state
-		basin.getLossRate1().resetState();
+		basin.getLossRate1().resetSeries();
 		
 		/* allocate values in time series */
 		flowSeries.reset();
@@ -403,7 +402,7 @@ public class BasinComputation {
 		stdDevSeries.reset();
 		stdDevFlow = new double[windowCount];
 		Canopy canopy = basin.getCanopy1();
-		AbstractSeriesComponent settings2 = basin.getMeteorology();
+		hms.model.precip.Subbasin settings2 = basin.getMeteorology();
 		Surface surface = basin.getSurface1();
 		LossMethod loss = basin.getLossRate1();
 		// prepare array space for all
@@ -411,10 +410,10 @@ public class BasinComputation {
 		settings2.clearSeries();
 		surface.clearSeries();
 		loss.clearSeries();
-		canopy.allocate(windowCount);
+		canopy.setPrecision(windowCount);
 		settings2.allocate(windowCount);
-		surface.allocate(windowCount);
-		loss.allocate(windowCount);
+		surface.allocateValues(windowCount);
+		loss.setInterval(windowCount);
 		// prepare accumulators
 		canopy.clearAccumulation();
 		settings2.clearAccumulation();
@@ -544,16 +543,16 @@ public class BasinComputation {
 			valxSq += time1*time1*depth;
 			// compute time series values
 			val1 += time1*depth;            // mean value
-			val2 += cell.getStepRate()*depth; // rate only
+			val2 += cell.getSurfaceExcess()*depth; // rate only
 			// Summed without weighting and never divided by nn. It becomes an instantaneous total,
 			// not a mean.
 			val3 += cell.getStepResult();    // result only
 			// select appropriate models for additional results
 			if (cell.getLayerModel().getMethodType().
 				equals(LossMethod2.DEFICIT_CONSTANT)) {
-				val4 += cell.getLayerOutflow()*depth;
-				val5 += cell.getLayerValue()*depth;
-				val6 += cell.getLayerRate()*depth;
+				val4 += cell.getStorage()*depth;
+				val5 += cell.getRetentionCapacity()*depth;
+				val6 += cell.getDeficit()*depth;
 			}
 			accumulateElement(cell);
 			n++;
@@ -574,11 +573,11 @@ public class BasinComputation {
 		stdDevFlow[windowIndex] = std_dev;
 		meanFlow[windowIndex] = val1/nn; // scaled
 		basin.getLossRate1().storeWindowValue(val2/nn, windowIndex); // scaled
-		basin.getLossRate1().storeOutflow(val4/nn, windowIndex); // scaled
+		basin.getLossRate1().setWindowValue(val4/nn, windowIndex); // scaled
 		// Storage and rate use index + 1, matching instantFlow, which keeps index 0 for the
 		// initial state.
-		basin.getLossRate1().storeStorage(val5/nn, windowIndex+1); // scaled (storage)
-		basin.getLossRate1().storeRate(val6/nn, windowIndex+1); // scaled (rate)
+		basin.getLossRate1().setStorageValue(val5/nn, windowIndex+1); // scaled (storage)
+		basin.getLossRate1().setAuxValue(val6/nn, windowIndex+1); // scaled (rate)
 		instantFlow[windowIndex+1] = val3; // a sum
 		/* record window values in each model */
 		recordWindow(windowIndex,nn);
@@ -629,7 +628,7 @@ public class BasinComputation {
 		// Writes any partly filled block first; baseflow completion and scaling come after.
 		int ret = writeOutput();
 		if (ret < 0) {	return ret;	}
-		ret = basin.getBaseflow().complete();
+		ret = basin.getBaseflow().compute();
 		if (ret < 0) return ret;
 		
 		/* apply the ratio when it is set */
@@ -762,10 +761,10 @@ public class BasinComputation {
 				return ret;
 			}
 			/* prepare for next block */
-			basin.getCanopy1().startNextBlock();
+			basin.getCanopy1().checkHeight();
 			basin.getMeteorology().startNextBlock();
-			basin.getSurface1().startNextBlock();
-			basin.getLossRate1().startNextBlock();
+			basin.getSurface1().writeOutput();
+			basin.getLossRate1().getIntervalCount();
 		}
 		return 0;
 	}

@@ -12,7 +12,6 @@ import hms.model.data.DataCache;
 import hms.model.data.ModelSettings;
 import hms.model.optimization.ElementType;
 import hms.model.precip.DataSource;
-import hms.model.precip.MeteorologicModel;
 import hms.model.precip.StormType;
 import hms.model.precip.TimeStepProcessor;
 
@@ -35,7 +34,7 @@ public class BasinComputer
 	protected List cells;
 	protected DataSource modelRun;
     // meteorologic model set by setOwner
-	protected MeteorologicModel owner;
+	protected hms.model.precip.BasinModel owner;
 	// bounding corners of the loaded cells
 
 	protected HRAP minCorner;
@@ -177,7 +176,7 @@ public class BasinComputer
 	/// <summary>
 	/// Set the meteorologic model used by the computer
 	/// </summary>
-	public void setOwner(MeteorologicModel precipProcessor)
+	public void setOwner(hms.model.precip.BasinModel precipProcessor)
 	{
 		owner = precipProcessor;
 
@@ -339,15 +338,15 @@ public class BasinComputer
 					HRAP minXY = basinC.getLowerLeftHrap();
 					HRAP maxXY = basinC.getUpperRightHrap();
 
-					float x = minXY.x;
-					float y = minXY.y;
+					float x = (float) minXY.x;
+					float y = (float) minXY.y;
 					if (x < minX)
 						minX = x;
 					if (y < minY)
 						minY = y;
 
-					x = maxXY.x;
-					y = maxXY.y;
+					x = (float) maxXY.x;
+					y = (float) maxXY.y;
 					if (x > maxX)
 						maxX = x;
 					if (y > maxY)

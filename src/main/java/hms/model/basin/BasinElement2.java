@@ -1172,7 +1172,7 @@ public abstract class BasinElement2 extends ComputeControl implements Comparable
         for (int i = 0, size = l.size(); i < size; i++) {
             ts_ = (HmsTimeSeries)l.get(i);
             // The first series whose descriptor matches is returned; null means none matched.
-            if (desc.equals(ts_.getDescriptor())) {
+            if (desc.equals(ts_.getType())) {
                 ts = ts_;
                 break;
             }
@@ -1189,7 +1189,7 @@ public abstract class BasinElement2 extends ComputeControl implements Comparable
             // The first entry is always a copy of the computed flow. Every entry is a copy tagged
             // with its own descriptor, so tagging never changes the element's own series.
             HmsTimeSeries ts = new HmsTimeSeries(getSeries());
-            ts.setDescriptor(DataDescriptor.fromCode(18));
+            ts.setType(DataDescriptor.fromCode(18));
 
             l.add(ts);
 
@@ -1197,14 +1197,14 @@ public abstract class BasinElement2 extends ComputeControl implements Comparable
                 ts = getObservedFlow();
                 if (ts != null) {
                     ts = new HmsTimeSeries(ts);
-                    ts.setDescriptor(DataDescriptor.fromCode(16));
+                    ts.setType(DataDescriptor.fromCode(16));
                     l.add(ts);
                 }
 
                 ts = getResidualFlow();
                 if (ts != null) {
                     ts = new HmsTimeSeries(ts);
-                    ts.setDescriptor(DataDescriptor.fromCode(26));
+                    ts.setType(DataDescriptor.fromCode(26));
                     l.add(ts);
                 }
             }
@@ -1213,14 +1213,14 @@ public abstract class BasinElement2 extends ComputeControl implements Comparable
                 ts = getObservedStage();
                 if (ts != null) {
                     ts = new HmsTimeSeries(ts);
-                    ts.setDescriptor(DataDescriptor.fromCode(17));
+                    ts.setType(DataDescriptor.fromCode(17));
                     l.add(ts);
                 }
 
                 ts = getResidualStage();
                 if (ts != null) {
                     ts = new HmsTimeSeries(ts);
-                    ts.setDescriptor(DataDescriptor.fromCode(27));
+                    ts.setType(DataDescriptor.fromCode(27));
                     l.add(ts);
                 }
             }
@@ -1228,7 +1228,7 @@ public abstract class BasinElement2 extends ComputeControl implements Comparable
             ts = getPairedSeries();
             if (ts != null) {
                 ts = new HmsTimeSeries(ts);
-                ts.setDescriptor(DataDescriptor.fromCode(30));
+                ts.setType(DataDescriptor.fromCode(30));
                 l.add(ts);
             }
 

@@ -8,7 +8,6 @@ import hms.ErrorDestination;
 import hms.ErrorLevel;
 import hms.ErrorProcessor;
 import hms.model.data.ModelSettings;
-import hms.model.precip.AbstractSeriesComponent;
 import hms.model.precip.PrecipParameters;
 import hms.model.precip.TimeSeriesSource;
 import hms.model.basin.canopy.Canopy;
@@ -226,7 +225,7 @@ public class BasinElementSet
 
 		// first get precip data we use for each interval
 		TimeSeriesContainer precip = new TimeSeriesContainer();
-		model.getMeteorology().loadPrimarySeries(precip, atStart, atEnd);
+		model.getMeteorology().fillMeteorologySeries(precip, atStart, atEnd);
 		// convert to metric units
 		HecDataConversion.convertUnits(precip, 2);
 		seriesLength = precip.numberValues;
@@ -234,12 +233,12 @@ public class BasinElementSet
 
 		// get secondary series and convert to metric units
 		TimeSeriesContainer petSeries = new TimeSeriesContainer();
-		model.getMeteorology().loadSecondarySeries(petSeries, atStart, atEnd);
+		model.getMeteorology().fillTransformSeries(petSeries, atStart, atEnd);
 		HecDataConversion.convertUnits(petSeries, 2);
 		double[] petRates = petSeries.values;
 		// load the observed flow series
 		TimeSeriesContainer obsSeries = new TimeSeriesContainer();
-		model.getMeteorology().loadObservedSeries(obsSeries, atStart, atEnd);
+		model.getMeteorology().fillLossSeries(obsSeries, atStart, atEnd);
 		// convert to metric units
 		HecDataConversion.convertUnits(obsSeries, 2);
 		double[] obsRates = obsSeries.values;
@@ -311,7 +310,7 @@ public class BasinElementSet
 		for(Iterator iter = elements.iterator(); iter.hasNext();)
 		{
 			SubbasinElement e = (SubbasinElement)iter.next();
-			e.setValues(inflow, precip, pet);
+			e.applyBaseElevation(inflow, precip, pet);
 		}
 	}
 
@@ -360,39 +359,39 @@ public class BasinElementSet
 		setTimeStep(count);
 		// setup the summation state
 		Canopy k = model.getCanopy1();
-		AbstractSeriesComponent m = model.getMeteorology();
+		hms.model.precip.Subbasin m = model.getMeteorology();
 		Surface s = model.getSurface1();
 		LossMethod l = model.getLossRate1();
 		// Every component is sized to count, then prepared, then started, before any element is
 		// registered. setTimeStep has already passed count to the elements.
 		k.setPrecision(count);
-		m.setCount(count);
+		m.allocate(count);
 		s.allocateValues(count);
 		l.setInterval(count);
-		k.reset();
-		m.recalculate();
-		s.createCalculator();
-		l.update();
-		k.reset2();
-		m.notifyStart();
-		s.resetStep();
-		l.clearProcessor();
+		k.clearSeries();
+		m.clearSeries();
+		s.clearSeries();
+		l.clearSeries();
+		k.clearAccumulation();
+		m.clearAccumulation();
+		s.clearAccumulation();
+		l.clearAccumulation();
 		// register each element as a source of data for summation
 		int n = elements.size();
 		// Every element is registered with all four components, in list order.
 		for(int i = 0; i < n; ++i)
 		{
 			SubbasinElement e = (SubbasinElement)elements.get(i);
-			k.onDataSet(e);
-			m.addItems(e);
-			s.addReferences(e);
-			l.addListener(e);
+			k.addInitialCell(e);
+			m.addInitialCell(e);
+			s.addInitialCell(e);
+			l.addInitialCell(e);
 		}
 		// summarize the data
-		k.finish();
-		m.notifyEnd();
-		s.finishStep();
-		l.finishProcessor();
+		k.endInitialization();
+		m.endInitialization();
+		s.endInitialization();
+		l.endInitialization();
 		// reset the step counter
 		stepCount = 0;
 	}
@@ -445,11 +444,11 @@ public class BasinElementSet
 			e.finish();
 		}
 		Canopy k = model.getCanopy1();
-		AbstractSeriesComponent m = model.getMeteorology();
+		hms.model.precip.Subbasin m = model.getMeteorology();
 		Surface s = model.getSurface1();
 		LossMethod l = model.getLossRate1();
 		k.checkHeight();
-		m.getCount();
+		m.startNextBlock();
 		s.writeOutput();
 		l.getIntervalCount();
 	}
@@ -460,10 +459,10 @@ public class BasinElementSet
 	private void beginStep()
 	{
 		// Runs once per interval, before any element advances.
-		model.getCanopy1().reset2();
-		model.getMeteorology().notifyStart();
-		model.getSurface1().resetStep();
-		model.getLossRate1().clearProcessor();
+		model.getCanopy1().clearAccumulation();
+		model.getMeteorology().clearAccumulation();
+		model.getSurface1().clearAccumulation();
+		model.getLossRate1().clearAccumulation();
 	}
 
 	/**
@@ -472,10 +471,10 @@ public class BasinElementSet
 	private void bindElement(SubbasinElement e)
 	{
 		// Runs after each element advances, so every element is added in once per interval.
-		model.getCanopy1().accumulateAll(e);
-		model.getMeteorology().removeObserver(e);
-		model.getSurface1().accumulateOutflow(e);
-		model.getLossRate1().removeListener(e);
+		model.getCanopy1().addCell(e);
+		model.getMeteorology().addCell(e);
+		model.getSurface1().addCell(e);
+		model.getLossRate1().addCell(e);
 	}
 
 	/**
@@ -484,9 +483,9 @@ public class BasinElementSet
 	private void commitStep(int step)
 	{
 		// step is the zero-based interval index kept by routeStep.
-		model.getCanopy1().finishAt(step);
-		model.getMeteorology().setHelperIndex(step);
-		model.getSurface1().storeStep(step);
-		model.getLossRate1().setTimeStep(step);
+		model.getCanopy1().storeWindow(step);
+		model.getMeteorology().storeWindow(step);
+		model.getSurface1().storeWindow(step);
+		model.getLossRate1().storeWindow(step);
 	}
 }

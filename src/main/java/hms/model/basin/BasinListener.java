@@ -2,7 +2,7 @@ package hms.model.basin;
 
 import hec.heclib.util.HecDouble;
 
-import hms.ModelObject;
+import hms.model.BaseModel;
 import hms.model.ComputeControl;
 import hms.model.basin.baseflow.BaseflowComponent;
 import hms.model.basin.canopy.Canopy;
@@ -31,10 +31,10 @@ public class BasinListener extends hms.model.BasinListener {
    public void reset() {
    }
 
-   public void handleChange(ModelObject object) {
+   public void handleChange(BaseModel object) {
    }
 
-   public void handleRemoval(ModelObject object) {
+   public void handleRemoval(BaseModel object) {
    }
 
    // Subbasin notifications; a listener overrides those it needs.

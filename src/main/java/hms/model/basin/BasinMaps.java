@@ -4,11 +4,11 @@ import hec.io.FilePath;
 import hec.io.HecFileImpl;
 import hec.map.MapIdentifier;
 import hec.map.MapObject;
+import hec.map.MapObjectFactory;
 import hec.map.WorldPt;
 import hec.map.WorldRect;
 
 import hms.Hms;
-import hms.map.MapFactory;
 import hms.model.optimization.ElementType;
 
 import java.io.PrintWriter;
@@ -104,7 +104,7 @@ public class BasinMaps
     {
         MapIdentifier id = new MapIdentifier(file);
         id.setFile(new HecFileImpl(new FilePath(file)));
-        MapObject map = MapFactory.createMap(Hms.getHmsWorkspace(), id);
+        MapObject map = MapObjectFactory.newMapObject(Hms.getHmsWorkspace(), id);
         if (map != null) {
             maps.add(map);
         }
@@ -113,6 +113,20 @@ public class BasinMaps
     public List getMaps()
     {
         return maps;
+    }
+
+    /** Replaces the background maps. */
+    public void setMapObjects(List newMaps)
+    {
+        maps.clear();
+        maps.addAll(newMaps);
+    }
+
+    /** Lays the views out afresh from the elements and maps, as for a basin of an older version. */
+    public void resetLayout()
+    {
+        resetMaximumView();
+        resetLastView();
     }
 
     public WorldRect getLastView()

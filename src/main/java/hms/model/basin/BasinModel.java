@@ -28,7 +28,7 @@ import hms.model.optimization.Run;
 import hms.model.basin.channel.ChannelLossType;
 import hms.model.basin.canopy.Canopy;
 import hms.model.basin.canopy.CanopyType;
-import hms.model.basin.loss.CurveNumberLoss;
+import hms.model.basin.loss.GriddedScsLoss;
 import hms.model.basin.loss.DeficitConstantLoss;
 import hms.model.basin.loss.DeficitConstantLoss2;
 import hms.model.basin.loss.LossMethod;
@@ -40,7 +40,6 @@ import hms.model.basin.surface.SurfaceType;
 import hms.model.basin.transform.TransformMethod;
 import hms.model.basin.baseflow.BaseflowMethod;
 import hms.model.precip.ElementKind;
-import hms.model.precip.MeteorologicModel;
 import hms.model.precip.MonthlyValues;
 import hms.util.AppShutdown;
 import hms.util.BasinFileReader;
@@ -1008,7 +1007,7 @@ public class BasinModel extends BaseModel implements Comparable {
      *
      * @param meteorologicModel the meteorological model.
      */
-    public void setMeteorologicModel(MeteorologicModel meteorologicModel) {
+    public void setMeteorologicModel(hms.model.precip.BasinModel meteorologicModel) {
         Vector elements;
         synchronized (this) {
             elements = new Vector(this.elements);
@@ -1022,19 +1021,19 @@ public class BasinModel extends BaseModel implements Comparable {
      * @param elements          the elements to update.
      * @param meteorologicModel the meteorological model.
      */
-    public void setMeteorologicModel(List elements, MeteorologicModel meteorologicModel) {
+    public void setMeteorologicModel(List elements, hms.model.precip.BasinModel meteorologicModel) {
         // The grid data object is recreated when absent, as it is after dispose. It receives the
         // meteorologic model before the subbasins do.
         if (metData == null) {
             metData = new BasinComputer();
         }
-        metData.setMeteorologicModel(meteorologicModel);
+        metData.setOwner(meteorologicModel);
         int numberElements = elements.size();
         for (int i = 0; i < numberElements; i++) {
             BasinElement2 element = (BasinElement2) elements.get(i);
             // Only subbasins take a meteorologic model; other element types are skipped.
             if (element.getElementType().equals(ElementType.SUBBASIN)) {
-                ((Subbasin2) element).setMeteorologicModel(meteorologicModel);
+                ((Subbasin2) element).linkMeteorology(meteorologicModel);
             }
         }
     }
@@ -3360,7 +3359,7 @@ public class BasinModel extends BaseModel implements Comparable {
                         SedimentMethod2 sedimentMethod) {
         // Leave now if there is nothing to do
         if (lossMethod.equals(LossMethod2.NONE) &&
-                transformMethod.equals(TransformMethod.NONE) &&
+                transformMethod.equals(TransformMethod.noTransform) &&
                 baseflowMethod.equals(BaseflowMethod.NONE) &&
                 canopyType.equals(CanopyType.NONE) &&
                 surfaceType.equals(SurfaceType.NONE) &&
@@ -3382,7 +3381,7 @@ public class BasinModel extends BaseModel implements Comparable {
                 }
 
                 // Transform method
-                if (!transformMethod.equals(TransformMethod.NONE) && subbasin.removeTransform(transformMethod) != null) {
+                if (!transformMethod.equals(TransformMethod.noTransform) && subbasin.removeTransform(transformMethod) != null) {
                     count++;
                 }
 
@@ -3394,7 +3393,7 @@ public class BasinModel extends BaseModel implements Comparable {
                     }
                     // When the subbasin uses the gridded transform, the gridded variant of the
                     // method is removed as well.
-                    if (subbasin.getTransformMethod().equals(TransformMethod.GRIDDED)) {
+                    if (subbasin.getTransformMethod().equals(TransformMethod.modifiedClark)) {
                         methodComponent = subbasin.removeGriddedLoss(lossMethod);
                     }
                     if (methodComponent != null) {
@@ -3402,7 +3401,7 @@ public class BasinModel extends BaseModel implements Comparable {
                     }
                     // When the transform being removed is the gridded one, the gridded variant is
                     // removed again, and that result is not counted.
-                    if (transformMethod.equals(TransformMethod.GRIDDED)) {
+                    if (transformMethod.equals(TransformMethod.modifiedClark)) {
                         subbasin.removeGriddedLoss(lossMethod);
                     }
                 }
@@ -3413,13 +3412,13 @@ public class BasinModel extends BaseModel implements Comparable {
                     if (methodComponent != null) {
                         count++;
                     }
-                    if (subbasin.getTransformMethod().equals(TransformMethod.GRIDDED)) {
+                    if (subbasin.getTransformMethod().equals(TransformMethod.modifiedClark)) {
                         methodComponent = subbasin.removeGriddedCanopy(canopyType);
                     }
                     if (methodComponent != null) {
                         count++;
                     }
-                    if (transformMethod.equals(TransformMethod.GRIDDED)) {
+                    if (transformMethod.equals(TransformMethod.modifiedClark)) {
                         subbasin.removeGriddedCanopy(canopyType);
                     }
                 }
@@ -3430,13 +3429,13 @@ public class BasinModel extends BaseModel implements Comparable {
                     if (methodComponent != null) {
                         count++;
                     }
-                    if (subbasin.getTransformMethod().equals(TransformMethod.GRIDDED)) {
+                    if (subbasin.getTransformMethod().equals(TransformMethod.modifiedClark)) {
                         methodComponent = subbasin.removeGriddedSurface(surfaceType);
                     }
                     if (methodComponent != null) {
                         count++;
                     }
-                    if (transformMethod.equals(TransformMethod.GRIDDED)) {
+                    if (transformMethod.equals(TransformMethod.modifiedClark)) {
                         subbasin.removeGriddedSurface(surfaceType);
                     }
                 }
@@ -4150,7 +4149,7 @@ public class BasinModel extends BaseModel implements Comparable {
 
         // Get a list of current model runs
         ModelManager dcache = DataCache.getModel();
-        List runs = dcache.getRunManager().getRuns();
+        List runs = dcache.getDataStore().getRuns();
         int runCount = runs.size();
 
         // Find meteorologic models of the runs that use this basin
@@ -4165,17 +4164,17 @@ public class BasinModel extends BaseModel implements Comparable {
         }
 
         // Get a list of meteorologic model entries in the project
-        List modelEntries = dcache.getMeteorologicEntries();
+        List modelEntries = dcache.getMetEntries();
         int modelCount = modelEntries.size();
 
         // Loop over the found meteorologic models and update the monthly data
-        MeteorologicModel model = null;
+        hms.model.precip.BasinModel model = null;
         String filename = "";
         for (Iterator iter2 = basinModels.iterator(); iter2.hasNext();) {
             String runModel = (String) iter2.next();
 
             // Find the meteorologic model
-            if (dcache.getMeteorologicModel() == null || !ModelSettings.getNameComparator().equals(runModel, dcache.getMeteorologicModel().getName())) {
+            if (dcache.getDataSet() == null || !ModelSettings.getNameComparator().equals(runModel, dcache.getDataSet().getName())) {
                 // Load the meteorologic model from its file
                 for (int j = 0; j < modelCount; j++) {
                     // A model other than the one currently open is loaded from its project file;
@@ -4183,12 +4182,12 @@ public class BasinModel extends BaseModel implements Comparable {
                     ModelEntry entry = (ModelEntry) modelEntries.get(j);
                     if (ModelSettings.getNameComparator().equals(runModel, entry.getName())) {
                         filename = HmsUtil.resolvePath(ModelSettings.getProjectDirectory(), entry.getFileName());
-                        model = MeteorologicModel.load(filename, dcache, true);
+                        model = hms.model.precip.BasinModel.load(filename, dcache, true);
                         break;
                     }
                 }
             } else {
-                model = dcache.getMeteorologicModel();
+                model = dcache.getDataSet();
             }
 
             // Skip models of other kinds
@@ -4203,10 +4202,10 @@ public class BasinModel extends BaseModel implements Comparable {
             applyMonthlyData(subbasins, model);
 
             // Save the model
-            if (dcache.getMeteorologicModel() != null && ModelSettings.getNameComparator().equals(runModel, dcache.getMeteorologicModel().getName())) {
+            if (dcache.getDataSet() != null && ModelSettings.getNameComparator().equals(runModel, dcache.getDataSet().getName())) {
                 // The open model is saved through the data cache. A model loaded here is saved
                 // back to the file it came from.
-                dcache.saveMeteorologicModel();
+                dcache.saveMet();
             } else {
                 model.save(filename);
             }
@@ -4235,7 +4234,7 @@ public class BasinModel extends BaseModel implements Comparable {
      * @param source the meteorologic model to update.
      * @return 0.
      */
-    private int applyMonthlyData(List models, MeteorologicModel source) {
+    private int applyMonthlyData(List models, hms.model.precip.BasinModel source) {
         // Days per month
         int[] days = {31, 28, 31, 30, 31, 30, 31, 31, 30, 31, 30, 31};
         int status = 0;
@@ -4615,8 +4614,8 @@ public class BasinModel extends BaseModel implements Comparable {
             BasinElement2 element = (BasinElement2) elements.get(i);
             if (element.getElementType().equals(ElementType.SUBBASIN) && ((Subbasin2) element).getLossRateMethod().equals(LossMethod2.GRIDDED_DEFICIT_CONSTANT)) {
                 DeficitConstantLoss loss = (DeficitConstantLoss) ((Subbasin2) element).getLossRate1();
-                if (ModelSettings.getNameComparator().equals(loss.getImperviousGrid(), oldValue)) {
-                    loss.setImperviousGrid(newValue);
+                if (ModelSettings.getNameComparator().equals(loss.getImperviousAreaGrid(), oldValue)) {
+                    loss.setImperviousAreaGrid(newValue);
                     count++;
                 }
             }
@@ -4666,30 +4665,30 @@ public class BasinModel extends BaseModel implements Comparable {
             BasinElement2 element = (BasinElement2) elements.get(i);
             // Soil moisture losses have four percolation slots and deficit-constant losses have
             // one; each matching slot adds 1.
-            if (element.getElementType().equals(ElementType.SUBBASIN) && ((Subbasin2) element).getLossRateMethod().equals(LossMethod2.GRIDDED_SOIL_MOISTURE)) {
+            if (element.getElementType().equals(ElementType.SUBBASIN) && ((Subbasin2) element).getLossRateMethod().equals(LossMethod2.GRIDDED_SOIL_MOISTURE_ACCOUNT)) {
                 SoilElement loss = (SoilElement) ((Subbasin2) element).getLossRate1();
 
                 // Look through all the percolation grids in the loss method
-                if (ModelSettings.getNameComparator().equals(loss.getInfiltrationGrid(), oldName)) {
-                    loss.setInfiltrationGrid(newName);
+                if (ModelSettings.getNameComparator().equals(loss.getInfiltrationRateGrid(), oldName)) {
+                    loss.setInfiltrationRateGrid(newName);
                     count++;
                 }
-                if (ModelSettings.getNameComparator().equals(loss.getSoilPercolationGrid(), oldName)) {
-                    loss.setSoilPercolationGrid(newName);
+                if (ModelSettings.getNameComparator().equals(loss.getSoilPercolationRateGrid(), oldName)) {
+                    loss.setSoilPercolationRateGrid(newName);
                     count++;
                 }
-                if (ModelSettings.getNameComparator().equals(loss.getGroundwater1PercolationGrid(), oldName)) {
-                    loss.setGroundwater1PercolationGrid(newName);
+                if (ModelSettings.getNameComparator().equals(loss.getGroundwaterPercolationRateGrid1(), oldName)) {
+                    loss.setGroundwaterPercolationRateGrid1(newName);
                     count++;
                 }
-                if (ModelSettings.getNameComparator().equals(loss.getGroundwater2PercolationGrid(), oldName)) {
-                    loss.setGroundwater2PercolationGrid(newName);
+                if (ModelSettings.getNameComparator().equals(loss.getGroundwaterPercolationRateGrid2(), oldName)) {
+                    loss.setGroundwaterPercolationRateGrid2(newName);
                     count++;
                 }
             } else if (element.getElementType().equals(ElementType.SUBBASIN) && ((Subbasin2) element).getLossRateMethod().equals(LossMethod2.GRIDDED_DEFICIT_CONSTANT)) {
                 DeficitConstantLoss loss = (DeficitConstantLoss) ((Subbasin2) element).getLossRate1();
-                if (ModelSettings.getNameComparator().equals(loss.getPercolationGrid(), oldName)) {
-                    loss.setPercolationGrid(newName);
+                if (ModelSettings.getNameComparator().equals(loss.getConstantRateGrid(), oldName)) {
+                    loss.setConstantRateGrid(newName);
                     count++;
                 }
             }
@@ -4708,9 +4707,9 @@ public class BasinModel extends BaseModel implements Comparable {
         int count = 0;
         for (int i = 0, len = elements.size(); i < len; i++) {
             BasinElement2 element = (BasinElement2) elements.get(i);
-            // Only subbasins with GRIDDED_CURVE_NUMBER loss are examined.
-            if (element.getElementType().equals(ElementType.SUBBASIN) && ((Subbasin2) element).getLossRateMethod().equals(LossMethod2.GRIDDED_CURVE_NUMBER)) {
-                CurveNumberLoss loss = (CurveNumberLoss) ((Subbasin2) element).getLossRate1();
+            // Only subbasins with gridded SCS curve number loss are examined.
+            if (element.getElementType().equals(ElementType.SUBBASIN) && ((Subbasin2) element).getLossRateMethod().equals(LossMethod2.GRIDDED_SCS)) {
+                GriddedScsLoss loss = (GriddedScsLoss) ((Subbasin2) element).getLossRate1();
                 if (ModelSettings.getNameComparator().equals(loss.getCurveNumberGrid(), oldName)) {
                     loss.setCurveNumberGrid(newName);
                     count++;
@@ -4733,7 +4732,7 @@ public class BasinModel extends BaseModel implements Comparable {
             BasinElement2 element = (BasinElement2) elements.get(i);
             // The six storage slots are checked and counted separately, so one grid in three slots
             // adds 3.
-            if (element.getElementType().equals(ElementType.SUBBASIN) && ((Subbasin2) element).getLossRateMethod().equals(LossMethod2.GRIDDED_SOIL_MOISTURE)) {
+            if (element.getElementType().equals(ElementType.SUBBASIN) && ((Subbasin2) element).getLossRateMethod().equals(LossMethod2.GRIDDED_SOIL_MOISTURE_ACCOUNT)) {
                 SoilElement loss = (SoilElement) ((Subbasin2) element).getLossRate1();
                 if (ModelSettings.getNameComparator().equals(loss.getCanopyStorageGrid(), oldName)) {
                     loss.setCanopyStorageGrid(newName);
@@ -4743,20 +4742,20 @@ public class BasinModel extends BaseModel implements Comparable {
                     loss.setSurfaceStorageGrid(newName);
                     count++;
                 }
-                if (ModelSettings.getNameComparator().equals(loss.getSoilStorageGrid(), oldName)) {
-                    loss.setSoilStorageGrid(newName);
+                if (ModelSettings.getNameComparator().equals(loss.getSoilCapacityGrid(), oldName)) {
+                    loss.setSoilCapacityGrid(newName);
                     count++;
                 }
-                if (ModelSettings.getNameComparator().equals(loss.getTensionStorageGrid(), oldName)) {
-                    loss.setTensionStorageGrid(newName);
+                if (ModelSettings.getNameComparator().equals(loss.getTensionZoneCapacityGrid(), oldName)) {
+                    loss.setTensionZoneCapacityGrid(newName);
                     count++;
                 }
-                if (ModelSettings.getNameComparator().equals(loss.getGroundwater1StorageGrid(), oldName)) {
-                    loss.setGroundwater1StorageGrid(newName);
+                if (ModelSettings.getNameComparator().equals(loss.getGroundwaterCapacityGrid1(), oldName)) {
+                    loss.setGroundwaterCapacityGrid1(newName);
                     count++;
                 }
-                if (ModelSettings.getNameComparator().equals(loss.getGroundwater2StorageGrid(), oldName)) {
-                    loss.setGroundwater2StorageGrid(newName);
+                if (ModelSettings.getNameComparator().equals(loss.getGroundwaterCapacityGrid2(), oldName)) {
+                    loss.setGroundwaterCapacityGrid2(newName);
                     count++;
                 }
             }
@@ -4776,14 +4775,14 @@ public class BasinModel extends BaseModel implements Comparable {
         for (int i = 0, len = elements.size(); i < len; i++) {
             BasinElement2 element = (BasinElement2) elements.get(i);
             // Both groundwater coefficient slots are checked and counted separately.
-            if (element.getElementType().equals(ElementType.SUBBASIN) && ((Subbasin2) element).getLossRateMethod().equals(LossMethod2.GRIDDED_SOIL_MOISTURE)) {
+            if (element.getElementType().equals(ElementType.SUBBASIN) && ((Subbasin2) element).getLossRateMethod().equals(LossMethod2.GRIDDED_SOIL_MOISTURE_ACCOUNT)) {
                 SoilElement loss = (SoilElement) ((Subbasin2) element).getLossRate1();
-                if (ModelSettings.getNameComparator().equals(loss.getGroundwater1CoefficientGrid(), oldName)) {
-                    loss.setGroundwater1CoefficientGrid(newName);
+                if (ModelSettings.getNameComparator().equals(loss.getGroundwaterStorageCoefficientGrid1(), oldName)) {
+                    loss.setGroundwaterStorageCoefficientGrid1(newName);
                     count++;
                 }
-                if (ModelSettings.getNameComparator().equals(loss.getGroundwater2CoefficientGrid(), oldName)) {
-                    loss.setGroundwater2CoefficientGrid(newName);
+                if (ModelSettings.getNameComparator().equals(loss.getGroundwaterStorageCoefficientGrid2(), oldName)) {
+                    loss.setGroundwaterStorageCoefficientGrid2(newName);
                     count++;
                 }
             }

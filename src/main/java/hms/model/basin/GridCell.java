@@ -25,7 +25,7 @@ import hms.model.basin.canopy.CanopyHolder;
 import hms.model.basin.canopy.CanopyType;
 import hms.model.basin.canopy.CanopyUpdateHandler;
 import hms.model.basin.canopy.NullCanopyHandler;
-import hms.model.basin.loss.DeficitConstantLoss;
+import hms.model.basin.loss.DeficitConstantCellLoss;
 import hms.model.basin.loss.ExponentialLoss;
 import hms.model.basin.loss.GreenAmptModel;
 import hms.model.basin.loss.InitialConstantLoss;
@@ -91,7 +91,7 @@ public class GridCell implements BasinElementState {
       stateUpdater = null;
     }
     if (lossModel != null) {
-      lossModel.clear();
+      lossModel.release();
       lossModel = null;
     }
     if (surfaceModel != null) {
@@ -157,13 +157,13 @@ public class GridCell implements BasinElementState {
 
   public int setLossModel(Canopy pLoss) {
     int iFlag = 0;
-    CanopyType pType = pLoss.getType();
+    CanopyType pType = pLoss.getMethod();
     // A different type discards the old handler. The one exception is a switch from SMA to
     // GRIDDED_SMA: both use CanopyUpdateHandler, so the existing object is kept.
-    if (lossModel != null && !lossModel.getType().equals(pType)) {
+    if (lossModel != null && !lossModel.getMethod().equals(pType)) {
       if (!pType.equals(CanopyType.GRIDDED_SMA)
-          || !lossModel.getType().equals(CanopyType.SMA)) {
-        lossModel.clear();
+          || !lossModel.getMethod().equals(CanopyType.SMA)) {
+        lossModel.release();
         lossModel = null;
       }
     }
@@ -188,11 +188,11 @@ public class GridCell implements BasinElementState {
 
   public int setSurfaceModel(Surface pSurface) {
     int iFlag = 0;
-    SurfaceType pType = pSurface.getType();
+    SurfaceType pType = pSurface.getMethod();
     // Same reuse rule as setLossModel: SMA to GRIDDED_SMA keeps the existing SurfaceSelector.
-    if (surfaceModel != null && !surfaceModel.getType().equals(pType)) {
+    if (surfaceModel != null && !surfaceModel.getMethod().equals(pType)) {
       if (!pType.equals(SurfaceType.GRIDDED_SMA)
-          || !surfaceModel.getType().equals(SurfaceType.SMA)) {
+          || !surfaceModel.getMethod().equals(SurfaceType.SMA)) {
         surfaceModel.clear();
         surfaceModel = null;
       }
@@ -217,7 +217,7 @@ public class GridCell implements BasinElementState {
   }
 
   public int setTransformModel(LossMethod pModel, int iId) {
-    LossMethod2 pType = pModel.getLossRate();
+    LossMethod2 pType = pModel.getMethod();
     // The holder is kept when the type is unchanged, for SCS to GRIDDED_SCS, and for
     // SOIL_MOISTURE_ACCOUNT to GRIDDED_SOIL_MOISTURE_ACCOUNT. Each of those pairs maps to the same
     // class below.
@@ -239,7 +239,7 @@ public class GridCell implements BasinElementState {
         layerModel = new ExponentialLoss(this);
       } else if (pType.equals(LossMethod2.GRIDDED_DEFICIT_CONSTANT)
           || pType.equals(LossMethod2.DEFICIT_CONSTANT)) {
-        layerModel = new DeficitConstantLoss(this);
+        layerModel = new DeficitConstantCellLoss(this);
       } else if (pType.equals(LossMethod2.GRIDDED_SCS)
           || pType.equals(LossMethod2.SCS)) {
         layerModel = new ScsLoss(this);
@@ -303,8 +303,12 @@ public class GridCell implements BasinElementState {
         flags);
   }
 
-  @Override
   public double getCellDepth() {
+    return state.highValue;
+  }
+
+  @Override
+  public double getWeight() {
     return state.highValue;
   }
 
@@ -395,69 +399,83 @@ public class GridCell implements BasinElementState {
     return iFlag;
   }
 
-  @Override
   public double getGridValue() {
     return gridValue;
   }
 
   @Override
-  public double getLayerValue() {
+  public double getRetentionCapacity() {
     return layerModel.getRetentionCapacity();
   }
 
   @Override
-  public double getLossValue() {
+  public double getCanopyStorage() {
     return lossModel.getCanopy().getCurrentValue();
   }
 
   @Override
-  public double getLossRate() {
-    return lossModel.getM();
+  public double getCanopySecondary() {
+    return lossModel.getLimitRate();
   }
 
   @Override
-  public double getLossCapacity() {
-    return lossModel.getN();
+  public double getCanopyPrimary() {
+    return lossModel.getLoss();
   }
 
   @Override
-  public double getStepValue() {
+  public double getSurfaceStorage() {
     return surfaceModel.getStorage().getCurrentValue();
   }
 
   @Override
-  public double getStepRate() {
+  public double getSurfaceExcess() {
     return surfaceModel.getStorage().getStepTotal();
   }
 
   @Override
-  public double getSurfaceValue() {
+  public double getSurfaceOutflow() {
     return surfaceModel.getStorageValue();
   }
 
   @Override
-  public double getLayerRate() {
+  public double getDeficit() {
     return layerModel.getDeficit();
   }
 
   @Override
-  public double getLayerCoefficient() {
+  public double getInfiltrationRate() {
     return layerModel.getInfiltrationRate();
   }
 
   @Override
-  public double getLayerStorage() {
+  public double getAbstractionDepth() {
     return layerModel.getAbstractionDepth();
   }
 
   @Override
-  public double getLayerCapacity() {
+  public double getPercentImpervious() {
     return layerModel.getPercentImpervious();
   }
 
   @Override
-  public double getLayerOutflow() {
+  public double getStorage() {
     return layerModel.getStorage();
+  }
+
+  @Override
+  public double getTotalLoss() {
+    return layerModel.getLossModel().getTotalLoss();
+  }
+
+  @Override
+  public double getLossIncrement() {
+    return layerModel.getLossIncrement();
+  }
+
+  @Override
+  public double getExcess() {
+    return layerModel.getLossModel().getExcess();
   }
 
   public int readGridValueInto(GridData pData, HecTime pTime,
@@ -518,7 +536,6 @@ public class GridCell implements BasinElementState {
     return iFlag;
   }
 
-  @Override
   public BasinComponent3 getEvapModel() {
     return etModel.getBasin();
   }
@@ -584,7 +601,7 @@ public class GridCell implements BasinElementState {
   }
 
   @Override
-  public TripleValue getLayerAt(int iLayer) {
+  public TripleValue getTriple(int iLayer) {
     // Only the non-gridded SOIL_MOISTURE_ACCOUNT type returns layers. Every other type, the
     // gridded one included, gets null.
     if (layerModel.getMethodType().equals(LossMethod2.SOIL_MOISTURE_ACCOUNT)) {

@@ -1,6 +1,6 @@
 package hms.model.basin;
 
-import hms.model.basin.loss.ChannelLossModel;
+import hms.model.basin.channelloss.ChannelLossModel;
 import hms.model.basin.sediment.SedimentManager;
 
 /**
@@ -13,7 +13,7 @@ public class ListenerAdapter extends BasinVisitor
 		super(newHolder);
 	}
 	
-	public void visit(hms.model.basin.reach.ReachElement element)
+	public void visit(hms.model.basin.reach.BasinElement element)
 	{
 	}
 	

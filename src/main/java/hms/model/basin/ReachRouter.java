@@ -81,7 +81,7 @@ public class ReachRouter
 		int i;
 		// first get precip data we use for each interval
 		TimeSeriesContainer precip = new TimeSeriesContainer();
-		model.getMeteorology().loadPrimarySeries(precip, atStart, atEnd);
+		model.getMeteorology().fillMeteorologySeries(precip, atStart, atEnd);
 		currentTime  = new HecTime(precip.startTime, 1);
 		seriesLength = precip.numberValues;
 		// convert english values to metric
@@ -93,7 +93,7 @@ public class ReachRouter
 			accumValues[i] = precip.values[i] * factor;
 		// load the other input series
 		TimeSeriesContainer petSeries = new TimeSeriesContainer();
-		model.getMeteorology().loadSecondarySeries(petSeries, atStart, atEnd);
+		model.getMeteorology().fillTransformSeries(petSeries, atStart, atEnd);
 		// convert english values to metric
 		factor = 1.0;
 		if(HecDataConversion.getUnitSystem(precip.units) == 1)
@@ -158,7 +158,7 @@ public class ReachRouter
 		// Surface and loss are told whether any precipitation falls this interval.
 		active = accum > 0.0;
 		lag.setDirty(active);
-		loss.setActive(active);
+		loss.setDirty(active);
 
 		// Both inputs become per-hour rates: 5 over 0.25 h gives 20.
 		double  accumDepth = rate / deltaT;
@@ -315,7 +315,7 @@ public class ReachRouter
 	 */
 	protected void updateStates()
 	{
-		storage.getMaxStorage();
+		storage.storeStep();
 		discharge.commit();
 		lag.recordStep();
 		loss.saveToArray();

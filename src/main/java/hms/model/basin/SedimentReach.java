@@ -904,8 +904,8 @@ public class SedimentReach extends SedimentMethodListener
 		setModified(true);
 		setNeedsUpdate(true);
 		List listeners;
-		synchronized (listeners) {
-			listeners = new ArrayList(listeners);			
+		synchronized (this.listeners) {
+			listeners = new ArrayList(this.listeners);			
 		}
 			
 		Iterator iter = listeners.iterator();
@@ -924,8 +924,8 @@ public class SedimentReach extends SedimentMethodListener
 		setModified(true);
 		setNeedsUpdate(true);
 		List listeners;
-		synchronized (listeners) {
-			listeners = new ArrayList(listeners);			
+		synchronized (this.listeners) {
+			listeners = new ArrayList(this.listeners);			
 		}
 			
 			Iterator iter = listeners.iterator();
@@ -944,8 +944,8 @@ public class SedimentReach extends SedimentMethodListener
 		setModified(true);
 		setNeedsUpdate(true);
 		List listeners;
-		synchronized (listeners) {
-			listeners = new ArrayList(listeners);			
+		synchronized (this.listeners) {
+			listeners = new ArrayList(this.listeners);			
 		}
 			
 			Iterator iter = listeners.iterator();
@@ -971,8 +971,8 @@ public class SedimentReach extends SedimentMethodListener
 		setModified(true);
 		setNeedsUpdate(true);
 		List listeners;
-		synchronized (listeners) {
-			listeners = new ArrayList(listeners);			
+		synchronized (this.listeners) {
+			listeners = new ArrayList(this.listeners);			
 		}
 			
 			Iterator iter = listeners.iterator();
@@ -992,8 +992,8 @@ public class SedimentReach extends SedimentMethodListener
 		setModified(true);
 		setNeedsUpdate(true);
 		List listeners;
-		synchronized (listeners) {
-			listeners = new ArrayList(listeners);			
+		synchronized (this.listeners) {
+			listeners = new ArrayList(this.listeners);			
 		}
 			
 			Iterator iter = listeners.iterator();
@@ -1014,8 +1014,8 @@ public class SedimentReach extends SedimentMethodListener
 		setModified(true);
 		setNeedsUpdate(true);
 		List listeners;
-		synchronized (listeners) {
-			listeners = new ArrayList(listeners);
+		synchronized (this.listeners) {
+			listeners = new ArrayList(this.listeners);
 		}
 			
 			Iterator iter = listeners.iterator();
@@ -1035,8 +1035,8 @@ public class SedimentReach extends SedimentMethodListener
 		setModified(true);
 		setNeedsUpdate(true);
 		List listeners;
-		synchronized (listeners) {
-			listeners = new ArrayList(listeners);			
+		synchronized (this.listeners) {
+			listeners = new ArrayList(this.listeners);			
 		}
 			
 			Iterator iter = listeners.iterator();
@@ -1056,8 +1056,8 @@ public class SedimentReach extends SedimentMethodListener
 		setModified(true);
 		setNeedsUpdate(true);
 		List listeners;
-		synchronized (listeners) {
-			listeners = new ArrayList(listeners);			
+		synchronized (this.listeners) {
+			listeners = new ArrayList(this.listeners);			
 		}
 		
 		Iterator iter = listeners.iterator();

@@ -71,7 +71,6 @@ import hms.model.data.TimeWindow;
 import hms.model.optimization.ElementType;
 import hms.model.optimization.ProjectSettings;
 import hms.model.precip.BasinModel;
-import hms.model.precip.MeteorologicModel;
 import hms.util.HmsUtil;
 import hms.util.ParameterEntry;
 
@@ -485,28 +484,28 @@ public class Subbasin2 extends SedimentMethodListener
             transform = null;
             clearCaches();
         }
-        if (s.equals(TransformMethod.SNYDER)) {
+        if (s.equals(TransformMethod.snyder)) {
             transform = new SnyderTransform2(this);
-        } else if (s.equals(TransformMethod.CLARK)) {
+        } else if (s.equals(TransformMethod.clark)) {
             transform = new ClarkTransform(this);
-        } else if (s.equals(TransformMethod.MODIFIED_CLARK)) {
+        } else if (s.equals(TransformMethod.modifiedClark)) {
             transform = new ModifiedClarkTransform(this);
-        } else if (s.equals(TransformMethod.SCS)) {
+        } else if (s.equals(TransformMethod.scs)) {
             transform = new ScsTransform2(this);
-        } else if (s.equals(TransformMethod.UNIT_HYDROGRAPH)) {
+        } else if (s.equals(TransformMethod.userUnitHydrograph)) {
             transform = new UnitHydrographTransform(this);
-        } else if (s.equals(TransformMethod.KINEMATIC_WAVE)) {
+        } else if (s.equals(TransformMethod.kinematicWave)) {
             transform = new KinematicWaveReach(this);
-        } else if (s.equals(TransformMethod.S_GRAPH)) {
+        } else if (s.equals(TransformMethod.userSGraph)) {
             transform = new SGraphTransform(this);
-        } else if (s.equals(TransformMethod.UNSPECIFIED)
-                || s.equals(TransformMethod.NONE)) {
+        } else if (s.equals(TransformMethod.unspecified)
+                || s.equals(TransformMethod.noTransform)) {
             transform = new NoTransform(this);
         }
 
         // Any transform other than kinematic wave releases the second canopy, surface and loss,
         // and moves the first of each to position 0.
-        if (!s.equals(TransformMethod.KINEMATIC_WAVE)) {
+        if (!s.equals(TransformMethod.kinematicWave)) {
             if (canopy2 != null) {
                 canopy2.release();
                 canopy2 = null;
@@ -537,7 +536,7 @@ public class Subbasin2 extends SedimentMethodListener
 
         // A kinematic wave moves the first components to position 1, leaving position 2 for the
         // second plane.
-        if (s.equals(TransformMethod.KINEMATIC_WAVE)) {
+        if (s.equals(TransformMethod.kinematicWave)) {
             if (canopy1 != null) {
                 canopy1.setPosition(1);
                 notifyCanopyMethodChanged();
@@ -554,7 +553,7 @@ public class Subbasin2 extends SedimentMethodListener
 
         // Routing is tied to the modified Clark transform; switching to any other transform drops
         // it.
-        if (s.equals(TransformMethod.MODIFIED_CLARK)) {
+        if (s.equals(TransformMethod.modifiedClark)) {
             routing = new BasinComputation(this);
         } else {
             routing = null;
@@ -573,13 +572,13 @@ public class Subbasin2 extends SedimentMethodListener
             baseflow = null;
             clearCaches();
         }
-        if (s.equals(BaseflowMethod.FLOW_ELEMENT)) {
+        if (s.equals(BaseflowMethod.RECESSION)) {
             baseflow = new FlowElement(this);
-        } else if (s.equals(BaseflowMethod.RECESSION)) {
+        } else if (s.equals(BaseflowMethod.RECESSION_MONTHLY)) {
             baseflow = new RecessionBaseflowMethod(this);
         } else if (s.equals(BaseflowMethod.STANDARD)) {
             baseflow = new StandardBaseflow(this);
-        } else if (s.equals(BaseflowMethod.GROUNDWATER)) {
+        } else if (s.equals(BaseflowMethod.BOUSSINESQ)) {
             baseflow = new GroundwaterParams(this);
 
         } else if (s.equals(BaseflowMethod.SMA)) {
@@ -593,7 +592,7 @@ public class Subbasin2 extends SedimentMethodListener
     }
 
     public synchronized SedimentMethod setErosionMethod(SedimentMethod2 s) {
-        if (erosion != null && erosion.getMethod().equals(s)) {
+        if (erosion != null && erosion.getErosionMethod().equals(s)) {
             return erosion;
         }
         if (erosion != null) {
@@ -601,7 +600,7 @@ public class Subbasin2 extends SedimentMethodListener
             erosion = null;
             clearCaches();
         }
-        if (s.equals(SedimentMethod2.STREET_WASHOFF)) {
+        if (s.equals(SedimentMethod2.BUILD_UP_WASH_OFF)) {
             erosion = new StreetSolidsWashOffModel(this);
         } else if (s.equals(SedimentMethod2.MUSLE)) {
             erosion = new MusleErosion(this);
@@ -658,7 +657,7 @@ public class Subbasin2 extends SedimentMethodListener
             ret = new NullCanopy(((NullCanopy) rhs), this);
         } else if (rhs.getMethod().equals(CanopyType.NONE)) {
             ret = new NullCanopy(((NullCanopy) rhs), this);
-        } else if (rhs.getMethod().equals(CanopyType.STORAGE)) {
+        } else if (rhs.getMethod().equals(CanopyType.SMA)) {
             ret = new StorageCanopy(((StorageCanopy) rhs), this);
         } else {
             ErrorProcessor
@@ -685,7 +684,7 @@ public class Subbasin2 extends SedimentMethodListener
             ret = new NoSurface(((NoSurface) rhs), this);
         } else if (rhs.getMethod().equals(SurfaceType.NONE)) {
             ret = new NoSurface(((NoSurface) rhs), this);
-        } else if (rhs.getMethod().equals(SurfaceType.STORAGE)) {
+        } else if (rhs.getMethod().equals(SurfaceType.SMA)) {
 
             ret = new SurfaceStorage(((SurfaceStorage) rhs), this);
         } else {
@@ -747,24 +746,24 @@ public class Subbasin2 extends SedimentMethodListener
             ret = new EndLossComputation(((EndLossComputation) rhs), this);
         } else if (rhs.getMethod().equals(LossMethod2.EXPONENTIAL)) {
             ret = new ExponentialLoss2(((ExponentialLoss2) rhs), this);
-        } else if (rhs.getMethod().equals(LossMethod2.DEFICIT_CONSTANT)) {
+        } else if (rhs.getMethod().equals(LossMethod2.GRIDDED_DEFICIT_CONSTANT)) {
             ret = new DeficitConstantLoss(((DeficitConstantLoss) rhs), this);
 
-        } else if (rhs.getMethod().equals(LossMethod2.GREEN_AMPT)) {
+        } else if (rhs.getMethod().equals(LossMethod2.GREEN_AND_AMPT)) {
             ret = new GreenAmptLoss(((GreenAmptLoss) rhs), this);
         } else if (rhs.getMethod().equals(LossMethod2.INITIAL_CONSTANT)) {
             ret = new InitialConstantLoss2(((InitialConstantLoss2) rhs), this);
-        } else if (rhs.getMethod().equals(LossMethod2.DEFICIT_CONSTANT_2)) {
+        } else if (rhs.getMethod().equals(LossMethod2.DEFICIT_CONSTANT)) {
             ret = new DeficitConstantLoss2(((DeficitConstantLoss2) rhs), this);
         } else if (rhs.getMethod().equals(LossMethod2.SCS)) {
             ret = new ScsLoss2(((ScsLoss2) rhs), this);
         } else if (rhs.getMethod().equals(LossMethod2.GRIDDED_SCS)) {
             ret = new GriddedScsLoss(((GriddedScsLoss) rhs), this);
-        } else if (rhs.getMethod().equals(LossMethod2.DEFICIT_CONSTANT_3)) {
+        } else if (rhs.getMethod().equals(LossMethod2.SOIL_MOISTURE_ACCOUNT)) {
             ret = new DeficitConstantLoss3(((DeficitConstantLoss3) rhs), this);
-        } else if (rhs.getMethod().equals(LossMethod2.SOIL)) {
+        } else if (rhs.getMethod().equals(LossMethod2.GRIDDED_SOIL_MOISTURE_ACCOUNT)) {
             ret = new SoilElement(((SoilElement) rhs), this);
-        } else if (rhs.getMethod().equals(LossMethod2.GREEN_AMPT_INFILTRATION)) {
+        } else if (rhs.getMethod().equals(LossMethod2.SMITH_PARLANGE)) {
             ret = new GreenAmptInfiltration(((GreenAmptInfiltration) rhs), this);
         } else if (rhs.getMethod().equals(LossMethod2.NONE)) {
             ret = new EndLossComputation(((EndLossComputation) rhs), this);
@@ -794,23 +793,23 @@ public class Subbasin2 extends SedimentMethodListener
         }
 
         TransformMethod method = rhs.getMethod();
-        if (method.equals(TransformMethod.SNYDER)) {
+        if (method.equals(TransformMethod.snyder)) {
             transform = new SnyderTransform2(((SnyderTransform2) rhs), this);
-        } else if (method.equals(TransformMethod.CLARK)) {
+        } else if (method.equals(TransformMethod.clark)) {
             transform = new ClarkTransform(((ClarkTransform) rhs), this);
-        } else if (method.equals(TransformMethod.MODIFIED_CLARK)) {
+        } else if (method.equals(TransformMethod.modifiedClark)) {
             transform = new ModifiedClarkTransform(
                     ((ModifiedClarkTransform) rhs), this);
-        } else if (method.equals(TransformMethod.SCS)) {
+        } else if (method.equals(TransformMethod.scs)) {
             transform = new ScsTransform2(((ScsTransform2) rhs), this);
-        } else if (method.equals(TransformMethod.UNIT_HYDROGRAPH)) {
+        } else if (method.equals(TransformMethod.userUnitHydrograph)) {
             transform = new UnitHydrographTransform(
                     ((UnitHydrographTransform) rhs), this);
-        } else if (method.equals(TransformMethod.KINEMATIC_WAVE)) {
+        } else if (method.equals(TransformMethod.kinematicWave)) {
             transform = new KinematicWaveReach(((KinematicWaveReach) rhs), this);
-        } else if (method.equals(TransformMethod.S_GRAPH)) {
+        } else if (method.equals(TransformMethod.userSGraph)) {
             transform = new SGraphTransform(((SGraphTransform) rhs), this);
-        } else if (method.equals(TransformMethod.NONE)) {
+        } else if (method.equals(TransformMethod.noTransform)) {
 
             transform = new NoTransform(((NoTransform) rhs), this);
 
@@ -842,11 +841,11 @@ public class Subbasin2 extends SedimentMethodListener
             clearCaches();
         }
 
-        if (rhs.getMethod().equals(BaseflowMethod.FLOW_ELEMENT)) {
+        if (rhs.getMethod().equals(BaseflowMethod.RECESSION)) {
             baseflow = new FlowElement(((FlowElement) rhs), this);
-        } else if (rhs.getMethod().equals(BaseflowMethod.GROUNDWATER)) {
+        } else if (rhs.getMethod().equals(BaseflowMethod.BOUSSINESQ)) {
             baseflow = new GroundwaterParams(((GroundwaterParams) rhs), this);
-        } else if (rhs.getMethod().equals(BaseflowMethod.RECESSION)) {
+        } else if (rhs.getMethod().equals(BaseflowMethod.RECESSION_MONTHLY)) {
             baseflow = new RecessionBaseflowMethod(
                     ((RecessionBaseflowMethod) rhs), this);
         } else if (rhs.getMethod().equals(BaseflowMethod.STANDARD)) {
@@ -886,18 +885,18 @@ public class Subbasin2 extends SedimentMethodListener
             clearCaches();
         }
 
-        if (rhs.getMethod().equals(SedimentMethod2.MUSLE)) {
+        if (rhs.getErosionMethod().equals(SedimentMethod2.MUSLE)) {
             erosion = new MusleErosion(((MusleErosion) rhs), this);
-        } else if (rhs.getMethod().equals(SedimentMethod2.STREET_WASHOFF)) {
+        } else if (rhs.getErosionMethod().equals(SedimentMethod2.BUILD_UP_WASH_OFF)) {
             erosion = new StreetSolidsWashOffModel(((StreetSolidsWashOffModel) rhs),
                     this);
-        } else if (rhs.getMethod().equals(SedimentMethod2.NONE)) {
+        } else if (rhs.getErosionMethod().equals(SedimentMethod2.NONE)) {
             erosion = new NoErosion(((NoErosion) rhs), this);
         } else {
             ErrorProcessor
                     .notifyError(
                             "Programmer didn't write code to copy "
-                                    + rhs.getMethod().toString()
+                                    + rhs.getErosionMethod().toString()
                                     + " erosion method in Subbasin.copyErosionElement",
                             ErrorLevel.WARNING, ErrorDestination.DISPLAYLIST);
         }
@@ -1079,7 +1078,7 @@ public class Subbasin2 extends SedimentMethodListener
 
         // Needs a non-null erosion. Erosion defaults are created before names are set, and only
         // for a method other than NONE.
-        if (!erosion.getMethod().equals(SedimentMethod2.NONE)) {
+        if (!erosion.getErosionMethod().equals(SedimentMethod2.NONE)) {
             if (getSedimentCurve() == null) {
                 createSedimentCurve();
             }
@@ -1110,7 +1109,7 @@ public class Subbasin2 extends SedimentMethodListener
         }
 
         if (meteorology != null) {
-            meteorology.setBasinElement(this);
+            meteorology.setBasin(this);
         } else {
             Object args[] = new Object[1];
             args[0] = name;
@@ -1138,7 +1137,7 @@ public class Subbasin2 extends SedimentMethodListener
 
     public synchronized Transform removeTransform(TransformMethod m) {
         Transform old = transform;
-        return (old != null && old.getMethod().equals(m) && setTransformMethod(TransformMethod.NONE) != old) ? old : null;
+        return (old != null && old.getMethod().equals(m) && setTransformMethod(TransformMethod.noTransform) != old) ? old : null;
     }
 
     public synchronized LossMethod removeLoss(LossMethod2 m) {
@@ -1158,7 +1157,7 @@ public class Subbasin2 extends SedimentMethodListener
 
     public synchronized SedimentMethod removeSediment(SedimentMethod2 m) {
         SedimentMethod old = erosion;
-        return (old != null && old.getMethod().equals(m) && setErosionMethod(SedimentMethod2.NONE) != old) ? old : null;
+        return (old != null && old.getErosionMethod().equals(m) && setErosionMethod(SedimentMethod2.NONE) != old) ? old : null;
     }
 
     /** True when the method is the gridded variant of m, which carries m's name after "Gridded". */
@@ -1255,7 +1254,7 @@ public class Subbasin2 extends SedimentMethodListener
         if (transform != null) {
             return transform.getMethod();
         } else {
-            return TransformMethod.UNSPECIFIED;
+            return TransformMethod.unspecified;
         }
     }
 
@@ -1269,7 +1268,7 @@ public class Subbasin2 extends SedimentMethodListener
 
     public synchronized SedimentMethod2 getErosionMethod() {
         if (erosion != null) {
-            return erosion.getMethod();
+            return erosion.getErosionMethod();
         } else {
             return SedimentMethod2.UNSPECIFIED;
         }
@@ -1286,7 +1285,7 @@ public class Subbasin2 extends SedimentMethodListener
     public boolean canAddUpstream(BasinElement2 be) {
 
         if ((transform != null)
-                && transform.getMethod().equals(TransformMethod.KINEMATIC_WAVE)) {
+                && transform.getMethod().equals(TransformMethod.kinematicWave)) {
             if (((KinematicWaveReach) transform).isLinked()) {
                 return true;
             }
@@ -1302,7 +1301,7 @@ public class Subbasin2 extends SedimentMethodListener
 
     public HmsTimeSeries getMetPrimarySeries() {
         if (meteorology != null) {
-            return meteorology.getPrimarySeries();
+            return meteorology.getMeteorologySeries();
         }
         return null;
     }
@@ -1316,7 +1315,7 @@ public class Subbasin2 extends SedimentMethodListener
 
     public HmsTimeSeries getMetSecondarySeries() {
         if (meteorology != null) {
-            return meteorology.getSecondarySeries();
+            return meteorology.getTransformSeries();
         }
         return null;
     }
@@ -1325,7 +1324,22 @@ public class Subbasin2 extends SedimentMethodListener
         return meteorology;
     }
 
-    public MeteorologicModel getMeteorologicModel() {
+    /** Hands the grid cells of this subbasin to its meteorology. */
+    public int applyParameters(Subbasin cells) {
+        return meteorology == null ? 0 : meteorology.applyParameters(cells);
+    }
+
+    /** Whether a compute of the named element needs this subbasin: it is the element or upstream of it. */
+    public boolean usesDataset(String elementName) {
+        for (BasinElement2 e = this; e != null; e = e.getDownstreamElement()) {
+            if (e.getName().equals(elementName)) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    public hms.model.precip.BasinModel getMeteorologicModel() {
         if (meteorology != null) {
             return meteorology.getMeteorologicModel();
         }
@@ -1395,17 +1409,17 @@ public class Subbasin2 extends SedimentMethodListener
             // When one of these loss and transform pairings fails, the loss's own parameters are
             // not checked.
             if (loss1.getMethod().equals(LossMethod2.GRIDDED_SCS)
-                    && !transform.getMethod().equals(TransformMethod.MODIFIED_CLARK)) {
+                    && !transform.getMethod().equals(TransformMethod.modifiedClark)) {
                 ErrorProcessor.notifyError(42283, args, ErrorLevel.ERROR,
                         ErrorDestination.DISPLAYLIST);
                 errors++;
-            } else if (loss1.getMethod().equals(LossMethod2.SOIL)
-                    && !transform.getMethod().equals(TransformMethod.MODIFIED_CLARK)) {
+            } else if (loss1.getMethod().equals(LossMethod2.GRIDDED_SOIL_MOISTURE_ACCOUNT)
+                    && !transform.getMethod().equals(TransformMethod.modifiedClark)) {
                 ErrorProcessor.notifyError(42284, args, ErrorLevel.ERROR,
                         ErrorDestination.DISPLAYLIST);
                 errors++;
-            } else if (loss1.getMethod().equals(LossMethod2.DEFICIT_CONSTANT)
-                    && !transform.getMethod().equals(TransformMethod.MODIFIED_CLARK)) {
+            } else if (loss1.getMethod().equals(LossMethod2.GRIDDED_DEFICIT_CONSTANT)
+                    && !transform.getMethod().equals(TransformMethod.modifiedClark)) {
                 ErrorProcessor.notifyError(42290, args, ErrorLevel.ERROR,
                         ErrorDestination.DISPLAYLIST);
                 errors++;
@@ -1684,7 +1698,7 @@ public class Subbasin2 extends SedimentMethodListener
                     series = (HmsTimeSeries) it.next();
                     // The computed SWE is the meteorologic model series whose descriptor matches
                     // this code. If no series matches, the residual is filled with the sentinel.
-                    if (series.getDescriptor().equals(DataDescriptor.fromCode(36))) {
+                    if (series.getType().equals(DataDescriptor.fromCode(36))) {
                         break;
                     }
                     series = null;
@@ -1741,7 +1755,7 @@ public class Subbasin2 extends SedimentMethodListener
      * Passes this subbasin's area to meteorology before initializing it. Without meteorology the
      * result is 0.
      */
-    public int initializeMeteorology(RunSettings settings) {
+    public int initializeMeteorology(ProjectSettings settings) {
         int err = 0;
         if (meteorology != null) {
             meteorology.setArea(area);
@@ -1989,10 +2003,10 @@ public class Subbasin2 extends SedimentMethodListener
         if ((loss1.getMethod()
                 .equals(LossMethod2.GRIDDED_SCS))
                 || (loss1.getMethod()
-                        .equals(LossMethod2.SOIL))
+                        .equals(LossMethod2.GRIDDED_SOIL_MOISTURE_ACCOUNT))
                 || (loss1.getMethod()
-                        .equals(LossMethod2.DEFICIT_CONSTANT))) {
-            if (!transform.getMethod().equals(TransformMethod.MODIFIED_CLARK)) {
+                        .equals(LossMethod2.GRIDDED_DEFICIT_CONSTANT))) {
+            if (!transform.getMethod().equals(TransformMethod.modifiedClark)) {
                 Object[] args = new Object[1];
                 args[0] = name;
                 ErrorProcessor.notifyError(42289, args, ErrorLevel.ERROR,
@@ -2066,7 +2080,7 @@ public class Subbasin2 extends SedimentMethodListener
 
         // The modified Clark transform is not computed here; every other transform runs after the
         // losses.
-        if (!transform.getMethod().equals(TransformMethod.MODIFIED_CLARK)) {
+        if (!transform.getMethod().equals(TransformMethod.modifiedClark)) {
             res = transform.compute();
             if (res != 0) {
                 return res;
@@ -2537,7 +2551,7 @@ public class Subbasin2 extends SedimentMethodListener
         if (seriesCache == null) {
             List holder = super.getSeriesList();
             if (meteorology != null) {
-                holder.addAll(meteorology.getTimeSeriesList(this.series
+                holder.addAll(meteorology.collectSeries(this.series
                         .fPart()));
             }
             if (hasObservedGage()) {
@@ -2546,13 +2560,13 @@ public class Subbasin2 extends SedimentMethodListener
                     // Copies are added so that setting the descriptor leaves the cached SWE series
                     // untouched.
                     hTemp = new HmsTimeSeries(hTemp);
-                    hTemp.setDescriptor(DataDescriptor.fromCode(55));
+                    hTemp.setType(DataDescriptor.fromCode(55));
                     holder.add(hTemp);
                 }
                 hTemp = getSweResidualSeries();
                 if (hTemp != null) {
                     hTemp = new HmsTimeSeries(hTemp);
-                    hTemp.setDescriptor(DataDescriptor.fromCode(56));
+                    hTemp.setType(DataDescriptor.fromCode(56));
                     holder.add(hTemp);
                 }
 
@@ -2577,16 +2591,16 @@ public class Subbasin2 extends SedimentMethodListener
                     holder.addAll(loss2.getTimeSeriesList());
                 }
                 HmsTimeSeries hTemp = new HmsTimeSeries(this.getCanopyCombinedSeries());
-                hTemp.setDescriptor(DataDescriptor.fromCode(20));
+                hTemp.setType(DataDescriptor.fromCode(20));
                 holder.add(hTemp);
                 hTemp = new HmsTimeSeries(this.getSurfaceCombinedSeries());
-                hTemp.setDescriptor(DataDescriptor.fromCode(61));
+                hTemp.setType(DataDescriptor.fromCode(61));
                 holder.add(hTemp);
                 hTemp = new HmsTimeSeries(this.getLoss1CombinedSeries());
-                hTemp.setDescriptor(DataDescriptor.fromCode(21));
+                hTemp.setType(DataDescriptor.fromCode(21));
                 holder.add(hTemp);
                 hTemp = new HmsTimeSeries(this.getLoss2CombinedSeries());
-                hTemp.setDescriptor(DataDescriptor.fromCode(62));
+                hTemp.setType(DataDescriptor.fromCode(62));
                 holder.add(hTemp);
             }
             if (transform != null) {
@@ -2658,7 +2672,7 @@ public class Subbasin2 extends SedimentMethodListener
         }
 
         // kinematic wave with two planes: area weighted combination
-        if (transform.getMethod().equals(TransformMethod.KINEMATIC_WAVE)
+        if (transform.getMethod().equals(TransformMethod.kinematicWave)
                 && loss2 != null) {
             TimeSeriesContainer holder = new TimeSeriesContainer();
             surface1.getStorageSeries().resetArrayTime();
@@ -2668,7 +2682,7 @@ public class Subbasin2 extends SedimentMethodListener
             }
             // A read count of zero or less falls back to the stored size of the series.
             if (num <= 0) {
-                num = surface1.getStorageSeries().getSize();
+                num = surface1.getStorageSeries().getCount();
             }
 
             double w1 = ((KinematicWaveReach) transform)
@@ -2686,7 +2700,7 @@ public class Subbasin2 extends SedimentMethodListener
                     HecDataConversion.convertUnits(holder2, unitSystem);
                 }
                 if (num <= 0) {
-                    num = surface2.getStorageSeries().getSize();
+                    num = surface2.getStorageSeries().getCount();
                 }
                 for (int ii = 0; ii < num; ii++) {
                     // Area-weighted blend of the two planes. The area percents are on a 0 to 100
@@ -2727,7 +2741,7 @@ public class Subbasin2 extends SedimentMethodListener
 
         }
 
-        if (transform.getMethod().equals(TransformMethod.KINEMATIC_WAVE)
+        if (transform.getMethod().equals(TransformMethod.kinematicWave)
                 && loss2 != null) {
             TimeSeriesContainer holder = new TimeSeriesContainer();
             surface1.getOutflowSeries().resetArrayTime();
@@ -2736,7 +2750,7 @@ public class Subbasin2 extends SedimentMethodListener
                 HecDataConversion.convertUnits(holder, unitSystem);
             }
             if (num <= 0) {
-                num = surface1.getOutflowSeries().getSize();
+                num = surface1.getOutflowSeries().getCount();
             }
 
             double w1 = ((KinematicWaveReach) transform)
@@ -2752,7 +2766,7 @@ public class Subbasin2 extends SedimentMethodListener
                     HecDataConversion.convertUnits(holder2, unitSystem);
                 }
                 if (num <= 0) {
-                    num = surface2.getOutflowSeries().getSize();
+                    num = surface2.getOutflowSeries().getCount();
                 }
                 for (int ii = 0; ii < num; ii++) {
                     // Same area-percent blend as the canopy series: 0.01 * (v1 * w1 + v2 * w2).
@@ -2789,7 +2803,7 @@ public class Subbasin2 extends SedimentMethodListener
             loss1Series = new HmsTimeSeries(hsTemp);
         }
 
-        if (transform.getMethod().equals(TransformMethod.KINEMATIC_WAVE)
+        if (transform.getMethod().equals(TransformMethod.kinematicWave)
                 && loss2 != null) {
             TimeSeriesContainer holder = new TimeSeriesContainer();
             hsTemp.resetArrayTime();
@@ -2798,7 +2812,7 @@ public class Subbasin2 extends SedimentMethodListener
                 HecDataConversion.convertUnits(holder, unitSystem);
             }
             if (num <= 0) {
-                num = hsTemp.getSize();
+                num = hsTemp.getCount();
             }
 
             double w1 = ((KinematicWaveReach) transform)
@@ -2815,7 +2829,7 @@ public class Subbasin2 extends SedimentMethodListener
                     HecDataConversion.convertUnits(holder2, unitSystem);
                 }
                 if (num <= 0) {
-                    num = hsTemp.getSize();
+                    num = hsTemp.getCount();
                 }
                 for (int ii = 0; ii < num; ii++) {
                     // Same area-percent blend as the canopy series: 0.01 * (v1 * w1 + v2 * w2).
@@ -2853,7 +2867,7 @@ public class Subbasin2 extends SedimentMethodListener
             loss2Series = new HmsTimeSeries(hsTemp);
         }
 
-        if (transform.getMethod().equals(TransformMethod.KINEMATIC_WAVE)
+        if (transform.getMethod().equals(TransformMethod.kinematicWave)
                 && loss2 != null) {
             TimeSeriesContainer holder = new TimeSeriesContainer();
             hsTemp.resetArrayTime();
@@ -2862,7 +2876,7 @@ public class Subbasin2 extends SedimentMethodListener
                 HecDataConversion.convertUnits(holder, unitSystem);
             }
             if (num <= 0) {
-                num = hsTemp.getSize();
+                num = hsTemp.getCount();
             }
 
             double w1 = ((KinematicWaveReach) transform)
@@ -2879,7 +2893,7 @@ public class Subbasin2 extends SedimentMethodListener
                     HecDataConversion.convertUnits(holder2, unitSystem);
                 }
                 if (num <= 0) {
-                    num = hsTemp.getSize();
+                    num = hsTemp.getCount();
                 }
                 for (int ii = 0; ii < num; ii++) {
                     // Same area-percent blend as the canopy series: 0.01 * (v1 * w1 + v2 * w2).
@@ -3232,7 +3246,7 @@ public class Subbasin2 extends SedimentMethodListener
             try {
 
                 BasinVisitor vl = (BasinVisitor) it.next();
-                vl.visit(erosion.getMethod());
+                vl.visit(erosion.getErosionMethod());
             } catch (ClassCastException cce) { // ignore listeners of other types
             }
         }
@@ -3270,9 +3284,9 @@ public class Subbasin2 extends SedimentMethodListener
             clearCaches();
         }
 
-        if (canopyName.equals(CanopyType.GRIDDED)) {
+        if (canopyName.equals(CanopyType.GRIDDED_SMA)) {
             canopy = new GriddedCanopy(this);
-        } else if (canopyName.equals(CanopyType.STORAGE)) {
+        } else if (canopyName.equals(CanopyType.SMA)) {
             canopy = new StorageCanopy(this);
         } else if (canopyName.equals(CanopyType.UNSPECIFIED)
                 || canopyName.equals(CanopyType.NONE)) {
@@ -3293,9 +3307,9 @@ public class Subbasin2 extends SedimentMethodListener
             clearCaches();
         }
 
-        if (surfaceName.equals(SurfaceType.GRIDDED)) {
+        if (surfaceName.equals(SurfaceType.GRIDDED_SMA)) {
             surface = new GriddedSurface(this);
-        } else if (surfaceName.equals(SurfaceType.STORAGE)) {
+        } else if (surfaceName.equals(SurfaceType.SMA)) {
             surface = new SurfaceStorage(this);
         } else if (surfaceName.equals(SurfaceType.UNSPECIFIED)
                 || surfaceName.equals(SurfaceType.NONE)) {
@@ -3318,16 +3332,16 @@ public class Subbasin2 extends SedimentMethodListener
 
         if (lossName.equals(LossMethod2.EXPONENTIAL)) {
             loss = new ExponentialLoss2(this);
-        } else if (lossName.equals(LossMethod2.GREEN_AMPT)) {
+        } else if (lossName.equals(LossMethod2.GREEN_AND_AMPT)) {
             loss = new GreenAmptLoss(this);
 
         } else if (lossName.equals(LossMethod2.INITIAL_CONSTANT)) {
             loss = new InitialConstantLoss2(this);
-        } else if (lossName.equals(LossMethod2.DEFICIT_CONSTANT_2)) {
+        } else if (lossName.equals(LossMethod2.DEFICIT_CONSTANT)) {
             loss = new DeficitConstantLoss2(this);
         }
 
-        else if (lossName.equals(LossMethod2.DEFICIT_CONSTANT)) {
+        else if (lossName.equals(LossMethod2.GRIDDED_DEFICIT_CONSTANT)) {
             loss = new DeficitConstantLoss(this);
 
         } else if (lossName.equals(LossMethod2.SCS)) {
@@ -3338,14 +3352,14 @@ public class Subbasin2 extends SedimentMethodListener
             loss = new GriddedScsLoss(this);
         }
 
-        else if (lossName.equals(LossMethod2.DEFICIT_CONSTANT_3)) {
+        else if (lossName.equals(LossMethod2.SOIL_MOISTURE_ACCOUNT)) {
             loss = new DeficitConstantLoss3(this);
 
         }
 
-        else if (lossName.equals(LossMethod2.SOIL)) {
+        else if (lossName.equals(LossMethod2.GRIDDED_SOIL_MOISTURE_ACCOUNT)) {
             loss = new SoilElement(this);
-        } else if (lossName.equals(LossMethod2.GREEN_AMPT_INFILTRATION)) {
+        } else if (lossName.equals(LossMethod2.SMITH_PARLANGE)) {
             loss = new GreenAmptInfiltration(this);
 
         }

@@ -35,8 +35,8 @@ public class SubbasinElement implements BasinElementState {
       this.basin = subbasin;
       this.suffix = band.getName();
       // Stored as a percent of the subbasin area, as used by getArea.
-      this.percentArea = band.getSubbasinPercent().getValue();
-      this.baseElevation = band.getElevation().getQuantity().value();
+      this.percentArea = band.getSubbasinPercent().getValue().value();
+      this.baseElevation = band.getElevation().getValue().value();
       this.processor = new ReachRouter(this.basin);
    }
 
@@ -65,7 +65,7 @@ public class SubbasinElement implements BasinElementState {
       // Each band gets distinct names: prefix "P" in band "B1" becomes "P-B1".
       prefix = prefix + "-" + this.suffix;
       if (this.canopy != null) {
-         this.canopy.setParts(prefix, value);
+         this.canopy.setNames(prefix, value);
       }
 
       if (this.soil != null) {
@@ -73,11 +73,11 @@ public class SubbasinElement implements BasinElementState {
       }
 
       if (this.surface != null) {
-         this.surface.setPathParts(prefix, value);
+         this.surface.setNames(prefix, value);
       }
 
       if (this.loss != null) {
-         this.loss.setParameter(prefix, value);
+         this.loss.setNames(prefix, value);
       }
 
    }
@@ -217,10 +217,10 @@ public class SubbasinElement implements BasinElementState {
    public void writeTo(PrintWriter writer) {
       writer.println(new StringBuilder("     Elevation Band: ").append(this.suffix).toString());
       // All four components must be present to write.
-      this.canopy.printSummary(writer);
+      this.canopy.writeSummary(writer);
       this.soil.writeSummary(writer);
-      this.surface.printBrief(writer);
-      this.loss.writeDetails(writer);
+      this.surface.writeSummary(writer);
+      this.loss.writeSummary(writer);
       writer.println(new StringBuilder("     End Band: ").append(this.suffix).toString());
    }
 
@@ -243,94 +243,107 @@ public class SubbasinElement implements BasinElementState {
       }
    }
 
-   @Override
    public BasinComponent3 getSoil() {
       return this.soil;
    }
 
    @Override
-   public double getArea() {
+   public double getWeight() {
       // A band at 25 percent of a 200-unit subbasin has area 50.
-      return this.basin.getArea().getQuantity().value() * this.percentArea / 100.0D;
+      return this.basin.getArea().getValue().value() * this.percentArea / 100.0D;
    }
 
-   @Override
    public double getLastRate() {
       return this.lastRate;
    }
 
    @Override
-   public double getCanopyCapacity() {
+   public double getCanopySecondary() {
       return this.canopy.getLimitRate();
    }
 
    @Override
-   public double getCanopyDrainage() {
+   public double getCanopyPrimary() {
       return this.canopy.getLoss();
    }
 
    @Override
-   public double getCanopyCover() {
+   public double getCanopyStorage() {
       return this.canopy.getCurrentValue();
    }
 
    @Override
-   public double getSurfaceStorage() {
+   public double getSurfaceOutflow() {
       return this.surface.getFlow();
    }
 
    @Override
-   public double getSurfaceInfiltration() {
+   public double getSurfaceExcess() {
       return this.surface.getStepTotal();
    }
 
    @Override
-   public double getSurfaceDepth() {
+   public double getSurfaceStorage() {
       return this.surface.getCurrentValue();
    }
 
    @Override
-   public double getLossCapacity() {
+   public double getAbstractionDepth() {
       return this.loss.getAbstractionDepth();
    }
 
    @Override
-   public double getLossInitial() {
+   public double getLossIncrement() {
       return this.loss.getLossIncrement();
    }
 
    @Override
-   public double getLossConstant() {
+   public double getRetentionCapacity() {
       return this.loss.getRetentionCapacity();
    }
 
    @Override
-   public double getLossDecay() {
+   public double getTotalLoss() {
       return this.loss.getTotalLoss();
    }
 
    @Override
-   public double getLossMax() {
+   public double getExcess() {
       return this.loss.getExcess();
    }
 
    @Override
-   public double getLossRecovery() {
+   public double getInfiltrationRate() {
       return this.loss.getInfiltrationRate();
    }
 
    @Override
-   public TripleValue getElevationBandData(int layer) {
+   public double getDeficit() {
+      return this.loss.getDeficit();
+   }
+
+   @Override
+   public double getStorage() {
+      return this.loss.getStorage();
+   }
+
+   @Override
+   public double getPercentImpervious() {
+      return this.loss.getPercentImpervious();
+   }
+
+   @Override
+   public TripleValue getTriple(int layer) {
       // Returns null unless the loss rate is SOIL_MOISTURE_ACCOUNT. An undefined store for the
       // layer yields a TripleValue with default fields.
-      if (((LossMethod)this.loss).getLossRate().equals(LossMethod2.SOIL_MOISTURE_ACCOUNT)) {
+      if (((LossMethod)this.loss).getMethod().equals(LossMethod2.SOIL_MOISTURE_ACCOUNT)) {
          TripleValue result = new TripleValue();
          DeficitConstantLoss3 soilMoistureLoss = (DeficitConstantLoss3)this.loss;
-         if (soilMoistureLoss.getGroundwaterStore(layer).isDefined()) {
+         if (soilMoistureLoss.getGroundwaterStore(layer).isActive()) {
             GroundwaterStore store = soilMoistureLoss.getGroundwaterStore(layer);
-            result.lowerValue = store.getLowerValue();
-            result.middleValue = store.getMiddleValue();
-            result.upperValue = store.getUpperValue();
+            result.lowerValue = store.getInflow();
+            result.middleValue = store.getValue();
+            result.upperValue = store.getCurrentStorage();
          }
 
          return result;

@@ -611,6 +611,25 @@ public class DataCache {
     }
   }
 
+  /**
+   * Drops the caches of results read for the displays, so results written by a compute are read
+   * anew; each cache is built again on first use.
+   */
+  static public void clearCaches() {
+    if (unitsCache != null) {
+      unitsCache.release();
+      unitsCache = null;
+    }
+    if (calendarCache != null) {
+      calendarCache.release();
+      calendarCache = null;
+    }
+    if (summaryCache != null) {
+      summaryCache.release();
+      summaryCache = null;
+    }
+  }
+
   static public void cleanUp() {
     // Each step saves its manager first, then deletes the file if the manager is empty. All steps
     // except the grid one build the path from model.getName(), so a model must be set.

@@ -46,4 +46,11 @@ public interface DssRecord extends Comparable {
 	public void addListener(DataObserver l);
 	public void removeListener(DataObserver l);
 	public void close();
+	/** True when the record's values are in a data file that exists. */
+	public boolean isDssStored();
+	public String getDssFileName();
+	public int setDssFileName(String dssFile, boolean convertPaths, boolean recompute);
+	public int setPathname(String pathname, boolean recompute);
+	/** Writes the values of a record not yet in a data file to the project's data file. */
+	public void store(boolean makeAbsolute, boolean recompute);
 }

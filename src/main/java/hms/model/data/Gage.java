@@ -43,7 +43,7 @@ import java.util.Vector;
  */
 
 public class Gage 
-	implements Source, Comparable {
+	implements Source, DssRecord {
 
 	/**
 	 * For local gages the name is also the B part of the pathname. Names are compared with the
@@ -90,6 +90,8 @@ public class Gage
 	 */
 	protected ArrayList timeWindows;
 	protected ArrayList listeners;
+	/** The DataObservers that follow this gage as a data record. */
+	protected ArrayList dataObservers = new ArrayList();
 
 	/**
 	 * Creates an instance of Gage.  Assigns class defaults for DSS 
@@ -394,6 +396,12 @@ public class Gage
 		for(Iterator i = listenerList.iterator(); i.hasNext();) {
 			ElementObserver eo = (ElementObserver) i.next();
 			eo.onElementNamedChanged(newName);
+		}
+		synchronized(dataObservers) {
+			listenerList = new ArrayList(dataObservers);
+		}
+		for(Iterator i = listenerList.iterator(); i.hasNext();) {
+			((DataObserver) i.next()).onNameChanged(newName);
 		}
 
 		// Update DSS information and name
@@ -3324,6 +3332,7 @@ public class Gage
 			ElementObserver eo = (ElementObserver) i.next();
 			eo.onElementAdded(newDssFile);
 		}
+		notifyDataObservers(null);
 	}
 
 	/**
@@ -3348,6 +3357,7 @@ public class Gage
 			ElementObserver eo = (ElementObserver) i.next();
 			eo.onPathChanged(newPathname);
 		}
+		notifyDataObservers(newPathname);
 	}
 
 	/**
@@ -3521,6 +3531,7 @@ public class Gage
 			ElementObserver eo = (ElementObserver) i.next();
 			eo.onRangeChanged(latitude, longitude);
 		}
+		notifyDataObservers(null);
 	}
 
 	/** Same as setDssFile. */
@@ -3589,5 +3600,128 @@ public class Gage
 
 	public int setTimeWindows(HecTime startTime, HecTime endTime, HecTime newStartTime, HecTime newEndTime) {
 		return replaceTimeWindow(startTime, endTime, newStartTime, newEndTime);
+	}
+
+	// ---- The gage as a data record (DssRecord) ----
+
+	/** Tells the DataObservers of a change; a new pathname is passed on when it changed. */
+	private void notifyDataObservers(String newPathname) {
+		ArrayList copy;
+		synchronized(dataObservers) {
+			copy = new ArrayList(dataObservers);
+		}
+		for(Iterator i = copy.iterator(); i.hasNext();) {
+			DataObserver o = (DataObserver) i.next();
+			if(newPathname != null) o.onPathChanged(newPathname);
+			else o.onChanged();
+		}
+	}
+
+	public void addListener(DataObserver o) {
+		synchronized(dataObservers) {
+			dataObservers.add(o);
+		}
+	}
+
+	public void removeListener(DataObserver o) {
+		synchronized(dataObservers) {
+			dataObservers.remove(o);
+		}
+	}
+
+	/** A gage holds a time series, so it has no paired data type. */
+	public PairedDataType getPairedData() {
+		return null;
+	}
+
+	/** Drops the values read, so they are read again when next used. */
+	public void reset() {
+		getTimeSeries().reset();
+	}
+
+	public void close() {
+		reset();
+	}
+
+	public String getBaseName() {
+		return name;
+	}
+
+	public String getFilePart() {
+		return getTimeSeries().fPart();
+	}
+
+	public String pathname() {
+		return getPathname();
+	}
+
+	public String getPathLabel() {
+		return name + " (" + gageType + ")";
+	}
+
+	public HecTime getTime() {
+		return lastModified;
+	}
+
+	public void setModified(boolean flag) {
+		modified = flag;
+	}
+
+	public void setFileName(String dssFile) {
+		setDssFile(dssFile, false, false);
+	}
+
+	public int localUnitSystem() {
+		return getUnitSystemId();
+	}
+
+	public boolean isDefined() {
+		return getTimeSeries().isDefined();
+	}
+
+	/** The gage names a data file that holds its records. */
+	public boolean isComplete() {
+		return isDssStored();
+	}
+
+	/** With loadValues, the values are read again from the data file when next used. */
+	public void setFlags(boolean loadValues, boolean isFile) {
+		if(loadValues) reset();
+	}
+
+	/** Reads the gage's records from dssFile: the units only with metaOnly. Returns the values read, or -1. */
+	public int readRecord(String dssFile, boolean metaOnly) {
+		HmsTimeSeries series = new HmsTimeSeries(getTimeSeries());
+		series.setDSSFileName(dssFile);
+		TimeSeriesContainer tsc = new TimeSeriesContainer();
+		int status = series.read(tsc, false);
+		if(status < 0 || tsc.numberValues < 1) return -1;
+		if(!metaOnly && tsc.units != null) setUnits(tsc.units, false);
+		return tsc.numberValues;
+	}
+
+	public int writeRecord(String dssFile, boolean compress, boolean shift) {
+		return writeRecordWithUnits(dssFile, compress, getUnits(), shift);
+	}
+
+	/** Copies the gage's records into dssFile under its pathname. Returns 0, or -1 when it cannot. */
+	public int writeRecordWithUnits(String dssFile, boolean compress, String units, boolean shift) {
+		TimeSeriesContainer tsc = new TimeSeriesContainer();
+		if(getTimeSeries().read(tsc, false) < 0 || tsc.numberValues < 1) return -1;
+		tsc.units = units;
+		HmsTimeSeries target = new HmsTimeSeries(getTimeSeries());
+		target.setDSSFileName(dssFile);
+		return target.write(tsc) < 0 ? -1 : 0;
+	}
+
+	/** Adds the gage's pathname to the list when its records are in the given file. */
+	public int collectRecords(List records, String dssFileName, HashMap renamed) {
+		if(dssFileName == null || !dssFileName.equalsIgnoreCase(getDssFileName())) return 0;
+		records.add(getPathname());
+		return 1;
+	}
+
+	public void printRecord(PrintWriter out) {
+		printSummary(out);
 	}
 }

@@ -6,9 +6,13 @@ import hec.heclib.util.HecDoubleArray;
 import hec.heclib.util.HecTime;
 import hec.io.PairedDataContainer;
 
+import hms.ErrorDestination;
+import hms.ErrorLevel;
+import hms.ErrorProcessor;
 import hms.util.HmsUtil;
 import hms.util.ParameterEntry;
 
+import java.io.File;
 import java.io.PrintWriter;
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -116,6 +120,35 @@ public class PairedDataTable implements DssRecord
 	public String getPathLabel() { return name + " (" + type + ")"; }
 	public String getDssFileName() { return dssFile; }
 	public void setFileName(String file) { dssFile = file; }
+
+	public boolean isDssStored()
+	{
+		return dssFile.length() > 0 && new File(HmsUtil.resolvePath(ModelSettings.getProjectDirectory(), dssFile)).exists();
+	}
+
+	/** Points the table at another data file; with recompute the units are read from it. */
+	public int setDssFileName(String file, boolean convertPaths, boolean recompute)
+	{
+		dssFile = convertPaths ? HmsUtil.resolvePath(ModelSettings.getProjectDirectory(), file) : file;
+		setModified(true);
+		return recompute && readRecord(dssFile, true) < 0 ? -1 : 0;
+	}
+
+	/** Points the table at another record; with recompute its values are read again. */
+	public int setPathname(String path, boolean recompute)
+	{
+		pathname = path;
+		if (recompute) reset();
+		setModified(true);
+		return 0;
+	}
+
+	public void store(boolean makeAbsolute, boolean recompute)
+	{
+		String file = HmsUtil.makeSafeFileName(DataCache.getModel().getName(), ".dss");
+		if (makeAbsolute) file = HmsUtil.resolvePath(ModelSettings.getProjectDirectory(), file);
+		writeRecord(file, false, false);
+	}
 	public int localUnitSystem() { return unitSystem; }
 	public String getUnits() { return yUnits; }
 	public String getXUnits() { return xUnits; }
@@ -225,6 +258,14 @@ public class PairedDataTable implements DssRecord
 	}
 
 	public int countErrors() { return validate(); }
+
+	/** Problems with where the values are kept: 1, reported, when the data file named does not exist. */
+	public int checkDestination()
+	{
+		if (dssFile.length() == 0 || new File(HmsUtil.resolvePath(ModelSettings.getProjectDirectory(), dssFile)).exists()) return 0;
+		ErrorProcessor.notifyError(10126, new Object[] { dssFile }, ErrorLevel.ERROR, ErrorDestination.DISPLAYLIST);
+		return 1;
+	}
 
 	/** Linear interpolation of y at x, clamped to the ends of the table; column is the curve (0). */
 	public double interpolate(double x, int column)

@@ -40,11 +40,11 @@ class BasinItemAdapter extends BasinItemListenerBase
 	    target = null;
 	}
 
-	/*** onListChanged
+	/*** visit
 	  ***/
 	 
 	@Override
-	public void onListChanged(List aList)
+	public void visit(List aList)
 	{
 		try
 		{
@@ -57,11 +57,11 @@ class BasinItemAdapter extends BasinItemListenerBase
 
 	}
 
-	/*** onUpdate
+	/*** visit
 	  ***/
 	 
 	@Override
-	public void onUpdate(Connection aConnection)
+	public void visit(Connection aConnection)
 	{
 		try
 		{
@@ -74,7 +74,7 @@ class BasinItemAdapter extends BasinItemListenerBase
 	}
 
 	@Override
-	public void onItemChanged(BasinLink aLink)
+	public void visit(BasinLink aLink)
 	{
 		try
 		{
@@ -87,7 +87,7 @@ class BasinItemAdapter extends BasinItemListenerBase
 	}
 
 	@Override
-	public void onChildChanged(BasinElement aDiversion)
+	public void visit(BasinElement aDiversion)
 	{
 		try
 		{
@@ -100,11 +100,11 @@ class BasinItemAdapter extends BasinItemListenerBase
 		}
 	}
 
-	/*** onSourceChanged
+	/*** visit
 	  ***/
 	 
 	@Override
-	public void onSourceChanged(BasinChangeEvent aChange)
+	public void visit(BasinChangeEvent aChange)
 	{
 		try
 		{
@@ -117,7 +117,7 @@ class BasinItemAdapter extends BasinItemListenerBase
 	}
 
 	@Override
-	public void onEnabledChange(boolean anEnableFlag)
+	public void visitFlag(boolean anEnableFlag)
 	{
 		try
 		{
@@ -130,7 +130,7 @@ class BasinItemAdapter extends BasinItemListenerBase
 	}
 
 	@Override
-	public void onVisibleChange(boolean anEnableFlag)
+	public void visitOption(boolean anEnableFlag)
 	{
 		try
 		{

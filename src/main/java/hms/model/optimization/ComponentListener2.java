@@ -3,7 +3,6 @@ package hms.model.optimization;
 import hms.model.ModelListener;
 import hms.model.ModelManager;
 import hms.model.basin.BasinModel;
-import hms.model.precip.MetModel;
 
 /**
  * Resets the target ElementSet's run when the basin, meteorologic or control model changes. It
@@ -27,7 +26,7 @@ class ComponentListener2 extends ModelListener {
   }
   
   @Override
-  public void onBasinChanged(BasinModel paramBasinModel, boolean paramBoolean) {
+  public void basinToggled(BasinModel paramBasinModel, boolean paramBoolean) {
     try {
       // Any NullPointerException is dropped, including the one raised once detach has cleared the
       // target, so late events are ignored.
@@ -36,28 +35,28 @@ class ComponentListener2 extends ModelListener {
   }
   
   @Override
-  public void onModelChanged(MetModel paramMetModel) {
+  public void meteorologicChanged(hms.model.precip.BasinModel paramMetModel) {
     try {
       this.target.changeRun((Run)null);
     } catch (NullPointerException nullPointerException) {}
   }
   
   @Override
-  public void onControlChanged(ControlModel paramControlModel) {
+  public void runChanged(ControlModel paramControlModel) {
     try {
       this.target.changeRun((Run)null);
     } catch (NullPointerException nullPointerException) {}
   }
   
   @Override
-  public void onRunChanged(Run paramRun, boolean paramBoolean) {
+  public void selectionChanged(Run paramRun, boolean paramBoolean) {
     try {
       this.target.changeRun(paramRun);
     } catch (NullPointerException nullPointerException) {}
   }
   
   @Override
-  public void onRunDataChanged(Run paramRun, boolean paramBoolean) {
+  public void controlSpecificationChanged(Run paramRun, boolean paramBoolean) {
     try {
       // The flag is inverted before it reaches the target.
       this.target.notifyDataChanged(paramRun, "", !paramBoolean);

@@ -3,6 +3,7 @@ package hms.model.optimization;
 import hms.ErrorDestination;
 import hms.ErrorLevel;
 import hms.ErrorProcessor;
+import hms.model.BaseModel;
 import hms.model.ModelManager;
 import hms.model.data.ModelSettings;
 import hms.util.HmsUtil;
@@ -21,17 +22,39 @@ import java.util.List;
  * The analyses of a project (depth-area and frequency), kept in the project's ".analysis" file of
  * "Analysis: name" blocks, and the analysis that is selected.
  */
-public class DailyRegistry
+public class DailyRegistry extends BaseModel
 {
 	protected ModelManager model;
 	protected List analyses = new ArrayList();
 	protected Analysis selected;
-	protected boolean modified;
 
 	public DailyRegistry(ModelManager model)
 	{
+		super(model.getName());
 		this.model = model;
 		read();
+	}
+
+	/** Tells the AnalysisAdapter listeners of an event: 0 added, 1 removed, 2 changed, 3 selected. */
+	private void fire(int event, Analysis analysis)
+	{
+		List copy;
+		synchronized (listeners)
+		{
+			copy = new ArrayList(listeners);
+		}
+		for (int i = 0; i < copy.size(); i++)
+		{
+			if (!(copy.get(i) instanceof AnalysisAdapter))
+			{
+				continue;
+			}
+			AnalysisAdapter l = (AnalysisAdapter)copy.get(i);
+			if (event == 0) l.analysisAdded(analysis);
+			else if (event == 1) l.analysisRemoved(analysis);
+			else if (event == 2) l.analysisChanged(analysis);
+			else l.analysisSelected(analysis);
+		}
 	}
 
 	/** The analysis file of the project. */
@@ -54,7 +77,11 @@ public class DailyRegistry
 			BufferedReader reader = new BufferedReader(new FileReader(file));
 			try
 			{
-				HmsUtil.readKeyValueRecords(reader, entries, false, false);
+				// Each "Analysis:" block is one record, read up to its "End:".
+				while (HmsUtil.readKeyValueRecords(reader, entries, false, false) > 0)
+				{
+					readBlock(entries);
+				}
 			}
 			finally
 			{
@@ -65,8 +92,11 @@ public class DailyRegistry
 		{
 			ErrorProcessor.notifyError("Cannot read the analyses of " + model.getName(), ErrorLevel.ERROR,
 				ErrorDestination.DISPLAYLIST);
-			return;
 		}
+	}
+
+	private void readBlock(List entries)
+	{
 		String name = null;
 		ElementKind kind = null;
 		List block = new ArrayList();
@@ -76,27 +106,21 @@ public class DailyRegistry
 			if (e.key.equals("analysis"))
 			{
 				name = e.value;
-				kind = null;
-				block.clear();
 			}
 			else if (e.key.equals("analysistype"))
 			{
 				kind = Analysis.forName(e.value);
 			}
-			else if (name != null)
+			else
 			{
 				block.add(e);
-				if (e.key.equals("end"))
-				{
-					Analysis analysis = create(name, kind);
-					if (analysis != null)
-					{
-						analysis.readAttributes(block);
-						analyses.add(analysis);
-					}
-					name = null;
-				}
 			}
+		}
+		Analysis analysis = (name == null) ? null : create(name, kind);
+		if (analysis != null)
+		{
+			analysis.readAttributes(block);
+			analyses.add(analysis);
 		}
 	}
 
@@ -155,6 +179,7 @@ public class DailyRegistry
 		{
 			analyses.add(analysis);
 			modified = true;
+			fire(0, analysis);
 		}
 		return analysis;
 	}
@@ -172,6 +197,7 @@ public class DailyRegistry
 			: new FeqAnalysis((FeqAnalysis)source, targetName);
 		analyses.add(copy);
 		modified = true;
+		fire(0, copy);
 		return copy;
 	}
 
@@ -189,6 +215,7 @@ public class DailyRegistry
 		analysis.clearAll();
 		analyses.remove(analysis);
 		modified = true;
+		fire(1, analysis);
 		return 0;
 	}
 
@@ -201,9 +228,10 @@ public class DailyRegistry
 			if (kind.accepts(analysis.getOutput())
 				&& ModelSettings.getNameComparator().equals(analysis.getName(), name))
 			{
-				if (select)
+				if (select && selected != analysis)
 				{
 					selected = analysis;
+					fire(3, analysis);
 				}
 				return analysis;
 			}
@@ -346,6 +374,7 @@ public class DailyRegistry
 			{
 				point.rename(newName);
 				modified = true;
+				fire(2, (Analysis)analyses.get(i));
 			}
 		}
 	}

@@ -16,7 +16,6 @@ import hms.model.basin.Subbasin2;
 import hms.model.data.DataCache;
 import hms.model.data.ModelSettings;
 import hms.model.precip.FreqBasedHypPrecip;
-import hms.model.precip.MetModel;
 
 import java.util.Enumeration;
 import java.util.Iterator;
@@ -39,7 +38,7 @@ public class DataAccessGroup
   private hms.model.basin.BasinElement2 outlet = null;
   private List elements = null;
   private hms.model.ModelManager model = null;
-  private MetModel modelRun = null;
+  private hms.model.precip.BasinModel modelRun = null;
   private hms.model.basin.BasinModel basin = null;
   private DataSetListener context = null;
   /**
@@ -134,7 +133,7 @@ public class DataAccessGroup
                     if( element.getElementType().equals(ElementType.SUBBASIN) &&
                         this.modelRun != null ) {
                             // activate the specific storm:
-                        this.modelRun.getSubbasinStorm(element.getName()).setActive(true);
+                        this.modelRun.getSubbasin(element.getName()).setNeedsCompute(true);
                     }
                 }
         }
@@ -487,7 +486,7 @@ public class DataAccessGroup
       }
       if( result == 0 ) {
         this.model.openMetModel(r_pos_run.getPrecip());
-        this.modelRun = this.model.getMetModel();
+        this.modelRun = this.model.getDataSet();
         if( this.modelRun == null) {
           hms.ErrorProcessor.notifyError(
               11002, null,
@@ -614,7 +613,7 @@ public class DataAccessGroup
             // need local copy of executeset:
                     String setname = this.getLookupKey();
                     gatherelements = this.loadElements();
-                    result = this.modelRun.applyToElements(gatherelements);
+                    result = this.modelRun.prepareElements(gatherelements);
                     // error while applying the storm to the elements
                     if( result < 0 ) {
                         return result;
@@ -645,9 +644,9 @@ public class DataAccessGroup
 
   /**
    * propagateModelRun
-   * @param run MetModel
+   * @param run hms.model.precip.BasinModel
    */
-  protected void propagateModelRun( MetModel run ) {
+  protected void propagateModelRun( hms.model.precip.BasinModel run ) {
     int count = 0;
     if( this.elements == null ) {
       return;
@@ -681,7 +680,7 @@ public class DataAccessGroup
           element = (BasinElement2) iter.next();
           element.setFPart(label);
           if( element.getElementType().equals(ElementType.SUBBASIN) && this.modelRun != null ) {
-              this.modelRun.getSubbasinStorm(element.getName()).setFPart(label);
+              this.modelRun.getSubbasin(element.getName()).setDescription(label);
           }
       }
   }
@@ -705,7 +704,7 @@ public class DataAccessGroup
           element = (BasinElement2) iter.next();
           element.setTimeWindow(startdate, endtime, internaltol);
           if( element.getElementType().equals(ElementType.SUBBASIN)  && this.modelRun != null ) {
-              this.modelRun.getSubbasinStorm(element.getName()).setTimeWindow(startdate, endtime, internaltol);
+              this.modelRun.getSubbasin(element.getName()).setTimeWindow(startdate, endtime, internaltol);
           }
       }
   }

@@ -357,6 +357,19 @@ public class DataStore
 		}
 	}
 
+	/** A meteorologic model changed: the runs that use it must compute again. */
+	public void update(hms.model.precip.BasinModel met)
+	{
+		for (int i = 0; i < runs.size(); i++)
+		{
+			Run run = (Run)runs.get(i);
+			if (ModelSettings.getNameComparator().equals(run.getPrecip(), met.getName()))
+			{
+				fireChanged(run);
+			}
+		}
+	}
+
 	/** Control specifications changed: the runs that use them must compute again. */
 	public void update(ControlModel control)
 	{

@@ -23,7 +23,7 @@ class DelegatingModelListener extends ModelListener {
   }
 
     @Override
-    public void onBasinChanged(BasinModel basin) {
+    public void basinUpdated(BasinModel basin) {
       delegate.onBasinChanged(basin);
     }
 
@@ -31,7 +31,7 @@ class DelegatingModelListener extends ModelListener {
      * isParams is not passed on; the delegate gets the same call either way.
      */
     @Override
-    public void onBasinUpdated(BasinModel model, boolean isParams) {
+    public void basinToggled(BasinModel model, boolean isParams) {
       delegate.onBasinUpdated(model);
     }
 

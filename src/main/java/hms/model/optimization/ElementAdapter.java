@@ -3,7 +3,6 @@ package hms.model.optimization;
 import hms.model.ModelListener;
 import hms.model.ModelManager;
 import hms.model.basin.BasinModel;
-import hms.model.precip.PrecipModel;
 
 class ElementAdapter extends ModelListener
 {
@@ -31,7 +30,7 @@ class ElementAdapter extends ModelListener
 	}
 	
 	@Override
-	public void onItemChanged(Run item, boolean shouldRecompute) 
+	public void selectionChanged(Run item, boolean shouldRecompute) 
     {
 		try
 		{
@@ -46,7 +45,7 @@ class ElementAdapter extends ModelListener
     }
     
     @Override
-    public void onItemCleared(BasinModel context, boolean shouldRecompute)
+    public void basinToggled(BasinModel context, boolean shouldRecompute)
     {
     	try
 		{
@@ -61,7 +60,7 @@ class ElementAdapter extends ModelListener
     }
     
     @Override
-    public void onItemRenamed(BasinModel context)
+    public void basinSet(BasinModel context)
     {
     	try
 		{
@@ -74,7 +73,7 @@ class ElementAdapter extends ModelListener
     }
     
     @Override
-    public void onSetCleared(PrecipModel context)
+    public void meteorologicCleared(hms.model.precip.BasinModel context)
     {
     	try
 		{
@@ -87,7 +86,7 @@ class ElementAdapter extends ModelListener
     }
 
     @Override
-    public void onSetRenamed(PrecipModel context) 
+    public void meteorologicSet(hms.model.precip.BasinModel context) 
     {
     	try
 		{

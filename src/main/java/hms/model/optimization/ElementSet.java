@@ -50,7 +50,7 @@ public class ElementSet {
     basin = null;
 
     if (reach != null) {
-      if (reach != model.getDataSet()) reach.release();
+      if (reach != model.getDataSet()) reach.dispose();
     }
     reach = null;
 
@@ -173,11 +173,11 @@ public class ElementSet {
   public HecTime getReachTime() {
     if (reachTime == null) {
       if (reach != null) {
-        reachTime = reach.getTime();
+        reachTime = reach.getLastModified();
       } else {
         ModelEntry r = model.getMet(settings.getPrecip());
         if (r != null) {
-          reachTime = hms.model.precip.BasinModel.readLastModifiedTime(
+          reachTime = hms.model.precip.BasinModel.readLastModified(
               HmsUtil.resolvePath(ModelSettings.getProjectDirectory(),r.getPath()));
         }
       }
@@ -198,8 +198,8 @@ public class ElementSet {
      basin = null;
 
      if (reach != null) {
-       reachTime = new HecTime(reach.getTime());
-       if (reach != model.getDataSet()) reach.release();
+       reachTime = new HecTime(reach.getLastModified());
+       if (reach != model.getDataSet()) reach.dispose();
      }
      reach = null;
 
@@ -271,14 +271,14 @@ public class ElementSet {
         model2 = hms.model.precip.BasinModel.load(
             HmsUtil.resolvePath(ModelSettings.getProjectDirectory(),r2.getPath()), model, true);
         if (model2 != null) {
-          model2.setListenersEnabled(false);
-          model2.setDirty(false);
+          model2.suspend();
+          model2.setNeedsCompute(false);
         }
       }
     }
     reach = model2;
     if (reach != null) {
-      reachTime = reach.getTime();
+      reachTime = reach.getLastModified();
     }
     else
       reachTime = null;
@@ -324,7 +324,7 @@ public class ElementSet {
    */
   private void linkElements() {
     if (reach != null) {
-      reach.setRunId(settings.getDssRunPath());
+      reach.setDescriptionOf(settings.getDssRunPath());
     }
     if (basin != null) {
       basin.setMetDataSource(reach);
@@ -370,9 +370,9 @@ public class ElementSet {
       // Each side is compared with its own last execution. Dirty flags are cleared only when none
       // of its inputs changed since that run.
       if (storage.getTime().lessThanEqualTo(settings.getPrecipLastExecution()) &&
-        reach.getTime().lessThanEqualTo(settings.getPrecipLastExecution())) {
+        reach.getLastModified().lessThanEqualTo(settings.getPrecipLastExecution())) {
       storage.setDirty(false);
-      reach.setDirty(false);
+      reach.setNeedsCompute(false);
     }
 
       if (storage.getTime().lessThanEqualTo(settings.getBasinLastExecution()) &&
@@ -408,7 +408,7 @@ public class ElementSet {
         HecTime test2 = null;
         if (storage != null && reach != null) {
           test = storage.getTime();
-          test2 = reach.getTime();
+          test2 = reach.getLastModified();
           if (test.greaterThan(t) || test2.greaterThan(t)) {
             result = false;
           }
@@ -428,7 +428,7 @@ public class ElementSet {
         HecTime test3 = null;
         if (storage != null && reach != null && basin != null) {
           test = storage.getTime();
-          test2 = reach.getTime();
+          test2 = reach.getLastModified();
           test3 = basin.getTime();
           if (test.greaterThan(t) ||
               test2.greaterThan(t) ||

@@ -6,8 +6,8 @@ import hms.model.basin.ListenerAdapter;
 import hms.model.basin.RouteType;
 import hms.model.basin.SedimentReach;
 import hms.model.basin.reach.BasinElement;
-import hms.model.basin.loss.ChannelLossModel;
-import hms.model.basin.loss.ChannelLossType;
+import hms.model.basin.channelloss.ChannelLossModel;
+import hms.model.basin.channel.ChannelLossType;
 
 import java.util.List;
 

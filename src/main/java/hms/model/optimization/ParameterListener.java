@@ -8,7 +8,14 @@ import hms.ParamValue;
  */
 public class ParameterListener
 {
+	/** While false no listener hears of parameter changes, as while a project is read. */
+	private static boolean enabled = true;
 	protected OptimizeLocation location;
+
+	public static void setEnabled(boolean on)
+	{
+		enabled = on;
+	}
 
 	public ParameterListener(OptimizeLocation location)
 	{
@@ -27,17 +34,17 @@ public class ParameterListener
 
 	public void parameterAdded(BasinOptimizerParameter param)
 	{
-		onOpen(param);
+		if (enabled) onOpen(param);
 	}
 
 	public void parameterRemoved(BasinOptimizerParameter param)
 	{
-		onClose(param);
+		if (enabled) onClose(param);
 	}
 
 	public void dataChanged(ParamValue value)
 	{
-		onChanged(location == null ? null : location.getOptimizer().getKind());
+		if (enabled) onChanged(location == null ? null : location.getOptimizer().getKind());
 	}
 
 	/** A parameter was added. */

@@ -4,7 +4,7 @@ import hms.util.ParameterEntry;
 import hms.model.basin.RouteType;
 import hms.model.basin.baseflow.BaseflowMethod;
 import hms.model.basin.canopy.CanopyType;
-import hms.model.basin.gainloss.ChannelLossType;
+import hms.model.basin.channel.ChannelLossType;
 import hms.model.basin.loss.LossMethod2;
 import hms.model.basin.sediment.SedimentMethod2;
 import hms.model.basin.surface.SurfaceType;

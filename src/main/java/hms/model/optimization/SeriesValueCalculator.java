@@ -67,10 +67,10 @@ public class SeriesValueCalculator
                 if( values[ index ] != null && values[index].length() > 0) {
                     source = cache.createSeries(values[ index ], this.name, true);
                     if (source != null) {
-                        computedValues[ index ] = source.createRecord().result.value();
+                        computedValues[ index ] = source.createRecord().mean.value();
                         // sqc keeps only the quality of the last series read. setValues receives
                         // that single quality for the whole array.
-                        sqc = source.createRecord().quality;
+                        sqc = source.createRecord().count;
                         // Each source is released right after it is read, so none stays open
                         // across iterations.
                         source.release();
@@ -109,8 +109,8 @@ public class SeriesValueCalculator
                   source = cache.openSeriesForBasin(values[ index ],
                                                     this.name, this.name);
                     if (source != null) {
-                        computedValues[ index ] = source.createRecord().result.value();
-                        sqc = source.createRecord().quality;
+                        computedValues[ index ] = source.createRecord().mean.value();
+                        sqc = source.createRecord().count;
                         source.release();
                         source = null;
                     } else {
@@ -160,8 +160,8 @@ public class SeriesValueCalculator
               }
               source = cache.createSeries(values[index], this.name, true);
               if (source != null) {
-                  computedValues[index] = source.createRecord().result.value();
-                  sqc = source.createRecord().quality;
+                  computedValues[index] = source.createRecord().mean.value();
+                  sqc = source.createRecord().count;
                   source.release();
                   source = null;
               } else {
@@ -195,8 +195,8 @@ public class SeriesValueCalculator
               }
               source =  cache.openSeriesForBasin(values[index], this.name, this.name);
               if (source != null) {
-                  computedValues[index] = source.createRecord().result.value();
-                  sqc = source.createRecord().quality;
+                  computedValues[index] = source.createRecord().mean.value();
+                  sqc = source.createRecord().count;
                   source.release();
                   source = null;
               } else {

@@ -145,7 +145,7 @@ public abstract class AbstractDssSeriesComponent
     HmsTimeSeries candidate = new HmsTimeSeries(series);
 
     /* Change the data type of the copy */
-    candidate.setDataType(DataDescriptor.fromCode(19));
+    candidate.setType(DataDescriptor.fromCode(19));
 
     /* Change name to match the part value specified */
     candidate.setFPart(part);
@@ -329,7 +329,7 @@ public abstract class AbstractDssSeriesComponent
       int status = 0;
       
       /* Get the grid cells of the subbasin */
-      elements = subbasin.getGridCells();
+      elements = subbasin.getCells();
       // Replaces elements with the subbasin's grid cells and points each cell's met model at this;
       // always returns 0.
       int count = elements.size();

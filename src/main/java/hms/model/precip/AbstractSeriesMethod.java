@@ -173,11 +173,11 @@ public abstract class AbstractSeriesMethod extends NamedElement {
         final List<HmsTimeSeries> list = new ArrayList<HmsTimeSeries>();
         // The per-period copy comes first, then the running total; both take the given F part.
         final HmsTimeSeries hmsTimeSeries = new HmsTimeSeries(this.cumulativeSeries);
-        hmsTimeSeries.setDataDescriptor(DataDescriptor.fromCode(9));
+        hmsTimeSeries.setType(DataDescriptor.fromCode(9));
         hmsTimeSeries.setFPart(fPart);
         list.add(hmsTimeSeries);
         final HmsTimeSeries hmsTimeSeries2 = new HmsTimeSeries(this.instantSeries);
-        hmsTimeSeries2.setDataDescriptor(DataDescriptor.fromCode(6));
+        hmsTimeSeries2.setType(DataDescriptor.fromCode(6));
         hmsTimeSeries2.setFPart(fPart);
         list.add(hmsTimeSeries2);
         return list;

@@ -455,7 +455,7 @@ public class BasinModel
         List parameterList = new ArrayList(40);
         String date = "";
         String time = "";
-        HmsUtil.readParameters(reader, parameterList, false, false);
+        HmsUtil.readKeyValueRecords(reader, parameterList, false, false);
 
         // Release the Reader.
         try {
@@ -482,9 +482,9 @@ public class BasinModel
         if (date.length() > 0 && time.length() > 0) {
             dt.setDate(date);
             dt.setTime(time);
-            // Stored times go through fromStoredTime, the counterpart of the toStoredTime
+            // Stored times go through toLocalTime, the counterpart of the toStandardTime
             // conversion that save applies.
-            dt = HmsUtil.fromStoredTime(dt);
+            dt = HmsUtil.toLocalTime(dt);
         }
         return (dt);
     }
@@ -508,7 +508,7 @@ public class BasinModel
 
         // Read the file into the list container.
         List parameterList = new ArrayList(40);
-        int count = HmsUtil.readParameters(reader, parameterList, false, false);
+        int count = HmsUtil.readKeyValueRecords(reader, parameterList, false, false);
 
         // An empty or unreadable parameter list yields null.
         if (count < 1) {
@@ -1762,7 +1762,7 @@ public class BasinModel
                 subbasinNames = HmsUtil.getSubbasinNames(DataCache.getModel().getBasinModel());
             }
             else {
-                subbasinNames = HmsUtil.getSubbasinNames(modelName);
+                subbasinNames = HmsUtil.readSubbasinNames(modelName);
             }
             // Add valid names to the list.
             for (int j = 0; j < subbasinNames.size(); ++j) {
@@ -1823,7 +1823,7 @@ public class BasinModel
                 subList = HmsUtil.getSubbasinNames(DataCache.getModel().getBasinModel());
             }
             else {
-                subList = HmsUtil.getSubbasinNames(modelName);
+                subList = HmsUtil.readSubbasinNames(modelName);
             }
 
             // Ensure all of the subbasins have associated series elements.
@@ -1876,7 +1876,7 @@ public class BasinModel
                         subList = HmsUtil.getSubbasinNames(DataCache.getModel().getBasinModel());
                     }
                     else {
-                        subList = HmsUtil.getSubbasinNames(modelName);
+                        subList = HmsUtil.readSubbasinNames(modelName);
                     }
                     for (int i = 0; i < subList.size(); ++i) {
                         String badSubName = (String) subList.get(i);
@@ -1893,7 +1893,7 @@ public class BasinModel
                             basinSubs = HmsUtil.getSubbasinNames(DataCache.getModel().getBasinModel());
                         }
                         else {
-                            basinSubs = HmsUtil.getSubbasinNames(basinName);
+                            basinSubs = HmsUtil.readSubbasinNames(basinName);
                         }
                         // Remove the subbasins from the bad list.
                         for (int j = 0; j < basinSubs.size(); ++j) {
@@ -2699,15 +2699,15 @@ public class BasinModel
                     pw.println("     Description: " + description);
                 }
             }
-            // The time is converted with toStoredTime before writing; readLastModified applies
-            // fromStoredTime when reading it back.
+            // The time is converted with toStandardTime before writing; readLastModified applies
+            // toLocalTime when reading it back.
             if (lastModifiedTime.isDefined()) {
-                HecTime date = HmsUtil.toStoredTime(lastModifiedTime);
+                HecTime date = HmsUtil.toStandardTime(lastModifiedTime);
                 pw.println("     Last Modified Date: " + date.date());
                 pw.println("     Last Modified Time: " + date.time());
             }
 
-            pw.println("     Version: " + VersionInfo.getVersion(3));
+            pw.println("     Version: " + VersionInfo.formatVersion(3));
             // Save the unit system.
 
             if (unitSystem == 2) {
@@ -4173,11 +4173,11 @@ public class BasinModel
     private int countBasinReferences(String param) {
         int result = 0;
 
-        List models = DataCache.getModel().getBasinModelEntries();
+        List models = DataCache.getModel().getBasinComponents();
         for (int i = 0; i < models.size(); ++i) {
             // Each basin model counts at most once, because the inner loop stops at the first
             // match.
-            List subbasinNames = HmsUtil.getSubbasinNames(((hms.model.optimization.ModelEntry) models.get(i)).getName());
+            List subbasinNames = HmsUtil.readSubbasinNames(((hms.model.optimization.ModelEntry) models.get(i)).getName());
             for (int j = 0; j < subbasinNames.size(); ++j) {
                 String subbasin = (String) subbasinNames.get(j);
                 if (ModelSettings.getCollator().compare(subbasin, param) == 0) {

@@ -10,6 +10,9 @@ public interface DataSource {
 	/** Gives the gridded subbasins of the list their cells, from the grid cell file. */
 	public int assignSource(List subbasins, String gridCellFile);
 
+	/** The name of the grid the method reads. */
+	public String getDataName();
+
 	/** Marks the computed series out of date. */
 	public void setStale(boolean stale);
 

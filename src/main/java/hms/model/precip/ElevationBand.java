@@ -714,7 +714,7 @@ public class ElevationBand extends PrecipParameters implements SnowParameters {
 		// Check the melt table
 		PairedDataTable table = getMeltTable();
 		if (table != null) {
-			test = date.lessThan(table.getStartTime());
+			test = date.lessThan(table.getTime());
 			if (test) {
 				return test;
 			}
@@ -722,7 +722,7 @@ public class ElevationBand extends PrecipParameters implements SnowParameters {
 		// Check the accumulation table
 		table = getAccumulationTable();
 		if (table != null) {
-			test = date.lessThan(table.getStartTime());
+			test = date.lessThan(table.getTime());
 			if (test) {
 				return test;
 			}
@@ -730,7 +730,7 @@ public class ElevationBand extends PrecipParameters implements SnowParameters {
 		// Check the cover table
 		table = getCoverTable();
 		if (table != null) {
-			test = date.lessThan(table.getStartTime());
+			test = date.lessThan(table.getTime());
 			if (test) {
 				return test;
 			}
@@ -738,7 +738,7 @@ public class ElevationBand extends PrecipParameters implements SnowParameters {
 		// Check the albedo table
 		table = getAlbedoTable();
 		if (table != null) {
-			test = date.lessThan(table.getStartTime());
+			test = date.lessThan(table.getTime());
 			if (test) {
 				return test;
 			}
@@ -746,7 +746,7 @@ public class ElevationBand extends PrecipParameters implements SnowParameters {
 		// Check the heat table
 		table = getHeatTable();
 		if (table != null) {
-			test = date.lessThan(table.getStartTime());
+			test = date.lessThan(table.getTime());
 			if (test) {
 				return test;
 			}
@@ -754,7 +754,7 @@ public class ElevationBand extends PrecipParameters implements SnowParameters {
 		// Check the melt pattern
 		AnnualPattern pattern = getMeltPattern();
 		if (pattern != null) {
-			test = date.lessThan(pattern.getStartTime());
+			test = date.lessThan(pattern.getTime());
 			if (test) {
 				return test;
 			}
@@ -762,7 +762,7 @@ public class ElevationBand extends PrecipParameters implements SnowParameters {
 		// Check the accumulation pattern
 		pattern = getAccumulationPattern();
 		if (pattern != null) {
-			test = date.lessThan(pattern.getStartTime());
+			test = date.lessThan(pattern.getTime());
 			if (test) {
 				return test;
 			}
@@ -770,7 +770,7 @@ public class ElevationBand extends PrecipParameters implements SnowParameters {
 		// Check the cover pattern
 		pattern = getCoverPattern();
 		if (pattern != null) {
-			test = date.lessThan(pattern.getStartTime());
+			test = date.lessThan(pattern.getTime());
 			if (test) {
 				return test;
 			}
@@ -778,7 +778,7 @@ public class ElevationBand extends PrecipParameters implements SnowParameters {
 		// Check the albedo pattern
 		pattern = getAlbedoPattern();
 		if (pattern != null) {
-			test = date.lessThan(pattern.getStartTime());
+			test = date.lessThan(pattern.getTime());
 			if (test) {
 				return test;
 			}
@@ -815,12 +815,12 @@ public class ElevationBand extends PrecipParameters implements SnowParameters {
 		stateMeltRateAti = new double[windowCount];
 		stateSnowWater = new double[windowCount];
 		// Slot 0 of each state array holds the parameter's initial value at the simulation start.
-		stateInterception[0] = cumulativeInterception.getInitialValue().value();
-		stateInitialColdContent[0] = initialColdContent.getInitialValue().value();
-		stateColdContentAti[0] = coldContentAti.getInitialValue().value();
-		stateLiquidWater[0] = liquidWaterContent.getInitialValue().value();
-		stateMeltRateAti[0] = meltRateAti.getInitialValue().value();
-		stateSnowWater[0] = snowWaterEquivalent.getInitialValue().value();
+		stateInterception[0] = cumulativeInterception.getHecValue().value();
+		stateInitialColdContent[0] = initialColdContent.getHecValue().value();
+		stateColdContentAti[0] = coldContentAti.getHecValue().value();
+		stateLiquidWater[0] = liquidWaterContent.getHecValue().value();
+		stateMeltRateAti[0] = meltRateAti.getHecValue().value();
+		stateSnowWater[0] = snowWaterEquivalent.getHecValue().value();
 		// The step counter is reset so a repeated initialization starts from the first window
 		// again.
 		timeIndex = 0;

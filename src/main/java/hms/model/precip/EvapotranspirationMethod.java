@@ -572,7 +572,7 @@ public class EvapotranspirationMethod extends AbstractElementList {
                   // components themselves. Any other type ends the loop with -1, after earlier
                   // entries were already loaded.
                   if (computable instanceof BasinComputation) {
-                     pcomp = (PrecipitationWeights)((BasinComputation)computable).getSettings().getComponent();
+                     pcomp = (PrecipitationWeights)((BasinComputation)computable).getSettings().getEtElement();
                   } else {
                      if (!(computable instanceof PrecipitationWeights)) {
                         return -1;
@@ -609,22 +609,22 @@ public class EvapotranspirationMethod extends AbstractElementList {
    @Override
    public void setWindow(HecTime t0, HecTime t1, int intervalMinutes) {
       DataItem nc = this.loadCropCoefficientGrid();
-      nc.getTimeWindow().setStartTime(t0);
-      nc.getTimeWindow().setEndTime(t1);
-      nc.getTimeWindow().setInterval(intervalMinutes);
-      nc.getTimeWindow().setMode(2);
+      nc.getTimeWindow().setWindowStart(t0);
+      nc.getTimeWindow().setWindowEnd(t1);
+      nc.getTimeWindow().setStepMinutes(intervalMinutes);
+      nc.getTimeWindow().setSourceType(2);
       AppShutdown.register(nc.getTimeWindow());
       nc = this.loadTemperatureGrid();
-      nc.getTimeWindow().setStartTime(t0);
-      nc.getTimeWindow().setEndTime(t1);
-      nc.getTimeWindow().setInterval(intervalMinutes);
-      nc.getTimeWindow().setMode(2);
+      nc.getTimeWindow().setWindowStart(t0);
+      nc.getTimeWindow().setWindowEnd(t1);
+      nc.getTimeWindow().setStepMinutes(intervalMinutes);
+      nc.getTimeWindow().setSourceType(2);
       AppShutdown.register(nc.getTimeWindow());
       nc = this.loadSolarRadiationGrid();
-      nc.getTimeWindow().setStartTime(t0);
-      nc.getTimeWindow().setEndTime(t1);
-      nc.getTimeWindow().setInterval(intervalMinutes);
-      nc.getTimeWindow().setMode(2);
+      nc.getTimeWindow().setWindowStart(t0);
+      nc.getTimeWindow().setWindowEnd(t1);
+      nc.getTimeWindow().setStepMinutes(intervalMinutes);
+      nc.getTimeWindow().setSourceType(2);
       AppShutdown.register(nc.getTimeWindow());
    }
 
@@ -709,7 +709,7 @@ public class EvapotranspirationMethod extends AbstractElementList {
    private DataItem loadTemperatureGrid() {
       DataItem grid = null;
       if (this.temperatureGridName != null && this.temperatureGridName.length() > 0) {
-         grid = DataCache.getGridManager().findGrid(this.temperatureGridName, ParameterType2.temperature);
+         grid = DataCache.getGridManager().getGrid(this.temperatureGridName, ParameterType2.temperature);
       }
 
       if (grid == null) {
@@ -723,7 +723,7 @@ public class EvapotranspirationMethod extends AbstractElementList {
    private DataItem loadSolarRadiationGrid() {
       DataItem grid = null;
       if (this.solarRadiationGridName != null && this.solarRadiationGridName.length() > 0) {
-         grid = DataCache.getGridManager().findGrid(this.solarRadiationGridName, ParameterType2.solarRadiation);
+         grid = DataCache.getGridManager().getGrid(this.solarRadiationGridName, ParameterType2.solarRadiation);
       }
 
       if (grid == null) {
@@ -737,7 +737,7 @@ public class EvapotranspirationMethod extends AbstractElementList {
    private DataItem loadCropCoefficientGrid() {
       DataItem grid = null;
       if (this.cropCoefficientGridName != null && this.cropCoefficientGridName.length() > 0) {
-         grid = DataCache.getGridManager().findGrid(this.cropCoefficientGridName, ParameterType2.cropCoefficient);
+         grid = DataCache.getGridManager().getGrid(this.cropCoefficientGridName, ParameterType2.cropCoefficient);
       }
 
       if (grid == null) {

@@ -98,6 +98,27 @@ public class FreqBasedHypPrecip extends PrecipMethod2 {
     }
   }
 
+  /**
+   * Storm sizing by subbasin area is on while no storm size is set. Turning it on clears the
+   * storm size; returns whether it was on.
+   */
+  public synchronized boolean setAutoSizing(final boolean auto, final String originator) {
+    final boolean wasAuto = !stormSize.isDefined() || stormSize.getDoubleValue() <= 0.0;
+    if (auto && !wasAuto) {
+      stormSize.getHecValue().setUndefined();
+      setModified(true);
+    }
+    return wasAuto;
+  }
+
+  /** Puts back the sizing saved by setAutoSizing; with markStale the storm must be computed again. */
+  public synchronized void restoreAutoSizing(final boolean auto, final boolean markStale) {
+    setAutoSizing(auto, "");
+    if (markStale) {
+      setNeedsCompute(true);
+    }
+  }
+
   public synchronized int setStormSize(final HecDouble value) {
     if (stormSize.getHecValue().equals(value)) {
       return 0;

@@ -71,9 +71,9 @@ public class GriddedAverageSeries extends AbstractSeriesMethod
 	{
 		cells = owner.getCells();
 		cellCount = cells.size();
-		totalArea = owner.getTotalArea();
-		hrapMin = owner.getHrapMin();
-		hrapMax = owner.getHrapMax();
+		totalArea = owner.getGridArea();
+		hrapMin = owner.getLowerLeft();
+		hrapMax = owner.getUpperRight();
 
 		// Zero cells or zero area would make every later division meaningless, so -1 is returned.
 		if ((cellCount == 0) || (totalArea == 0.0))

@@ -76,7 +76,7 @@ public class GriddedTemperatureIndexSnow extends SnowModel implements SnowParame
      */
       public GriddedTemperatureIndexSnow(String name,
                                          int id,
-                                         Subbasin element,
+                                         hms.model.precip.Subbasin element,
                                          PrecipMethod transform)
     {
       super(name,id,element,transform);
@@ -119,14 +119,14 @@ public class GriddedTemperatureIndexSnow extends SnowModel implements SnowParame
         int size;
 
           basin = subbasin; // remember the basin for future ref
-          elements = subbasin.getElements();
+          elements = subbasin.getCells();
 
 
           size = elements.size();
-          basinArea = subbasin.getArea();
+          basinArea = subbasin.getGridArea();
 
-          minCell = subbasin.getMinCell();
-          maxCell = subbasin.getMaxCell();
+          minCell = subbasin.getLowerLeft();
+          maxCell = subbasin.getUpperRight();
 
           // Both flags are set again so scaleElements redoes the scaling and reattaches this model
           // to the new basin's cells.
@@ -151,7 +151,7 @@ public class GriddedTemperatureIndexSnow extends SnowModel implements SnowParame
       GridCell element;
 
           // Reread because the basin area may have changed since attachTo.
-          basinArea = basin.getArea(); // in case changed
+          basinArea = basin.getGridArea(); // in case changed
 
           // With a zero element area there is nothing to scale against, so the ratio falls back to
           // 1 and the flags stay as they are.
@@ -757,43 +757,43 @@ public class GriddedTemperatureIndexSnow extends SnowModel implements SnowParame
 
     @Override
     public boolean isValid(HecTime currentRunTime) {
-      // Stays false when every table and pattern is absent, or none of their h() values come after
+      // Stays false when every table and pattern is absent, or none of their getTime() values come after
       // the run time.
       boolean isValid = false;
       PairedDataTable table = getMeltTable();
-      // Checks stop at the first table or pattern whose h() is later than the run time. The order
+      // Checks stop at the first table or pattern whose getTime() is later than the run time. The order
       // is melt, accumulation, cover, albedo and heat tables, then the melt, accumulation, cover
       // and albedo patterns. There is no heat pattern check.
       if (table != null) {
-        isValid = currentRunTime.lessThan(table.h());
+        isValid = currentRunTime.lessThan(table.getTime());
         if (isValid) {
           return isValid;
         }
       }
       table = this.getAccumulationTable();
       if (table != null) {
-        isValid = currentRunTime.lessThan(table.h());
+        isValid = currentRunTime.lessThan(table.getTime());
         if (isValid) {
           return isValid;
         }
       }
       table = this.getCoverTable();
       if (table != null) {
-        isValid = currentRunTime.lessThan(table.h());
+        isValid = currentRunTime.lessThan(table.getTime());
         if (isValid) {
           return isValid;
         }
       }
       table = this.getAlbedoTable();
       if (table != null) {
-        isValid = currentRunTime.lessThan(table.h());
+        isValid = currentRunTime.lessThan(table.getTime());
         if (isValid) {
           return isValid;
         }
       }
       table = this.getHeatTable();
       if (table != null) {
-        isValid = currentRunTime.lessThan(table.h());
+        isValid = currentRunTime.lessThan(table.getTime());
         if (isValid) {
           return isValid;
         }
@@ -801,7 +801,7 @@ public class GriddedTemperatureIndexSnow extends SnowModel implements SnowParame
 
       AnnualPattern pattern = this.getMeltPattern();
       if (pattern != null) {
-        isValid = currentRunTime.lessThan(pattern.h());
+        isValid = currentRunTime.lessThan(pattern.getTime());
         if (isValid) {
           return isValid;
         }
@@ -809,7 +809,7 @@ public class GriddedTemperatureIndexSnow extends SnowModel implements SnowParame
 
       pattern = this.getAccumulationPattern();
       if (pattern != null) {
-        isValid = currentRunTime.lessThan(pattern.h());
+        isValid = currentRunTime.lessThan(pattern.getTime());
         if (isValid) {
           return isValid;
         }
@@ -817,7 +817,7 @@ public class GriddedTemperatureIndexSnow extends SnowModel implements SnowParame
 
       pattern = this.getCoverPattern();
       if (pattern != null) {
-        isValid = currentRunTime.lessThan(pattern.h());
+        isValid = currentRunTime.lessThan(pattern.getTime());
         if (isValid) {
           return isValid;
         }
@@ -825,7 +825,7 @@ public class GriddedTemperatureIndexSnow extends SnowModel implements SnowParame
 
       pattern = this.getAlbedoPattern();
       if (pattern != null) {
-        isValid = currentRunTime.lessThan(pattern.h());
+        isValid = currentRunTime.lessThan(pattern.getTime());
         if (isValid) {
           return isValid;
         }
@@ -908,7 +908,7 @@ public class GriddedTemperatureIndexSnow extends SnowModel implements SnowParame
        // writes its own records.
        String A = " ";
        String F = name;
-       String E = DataCache.getInstance().getCurrentRun().getName();
+       String E = DataCache.getModel().getSettings().getName();
 
        String B =  ModelSettings.getPrecipGridPart();
        this.precipGrid.setGriddedPathnameParts(A, F, B, E);

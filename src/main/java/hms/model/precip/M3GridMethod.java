@@ -13,6 +13,7 @@ import hms.model.data.ModelSettings;
 import hms.model.data.NamedEntry;
 import hms.model.data.OwnedItemCollection;
 import hms.model.data.ParameterType2;
+import hms.util.AppShutdown;
 
 import java.io.PrintWriter;
 import java.util.ArrayList;
@@ -141,7 +142,7 @@ public class M3GridMethod extends PrecipMethod2 implements DataSource {
 	}
 
 	/**
-	 * Sets the window of the precipitation grid for the run.
+	 * Sets the window of the precipitation grid for the run and starts reading its grids ahead.
 	 */
 	public int prepareCompute(List elements, HecTime start, int minutes) {
 		DataItem grid = DataCache.getGrid(gridName, ParameterType2.precipitation);
@@ -149,9 +150,10 @@ public class M3GridMethod extends PrecipMethod2 implements DataSource {
 			ErrorProcessor.notifyError(20102, new Object[] {gridName}, ErrorLevel.ERROR, ErrorDestination.DISPLAYLIST);
 			return -1;
 		}
-		grid.getTimeWindow().setStartTime(start);
-		grid.getTimeWindow().setEndTime(endTime);
-		grid.getTimeWindow().setInterval(minutes);
+		grid.getTimeWindow().setWindowStart(start);
+		grid.getTimeWindow().setWindowEnd(endTime);
+		grid.getTimeWindow().setStepMinutes(minutes);
+		AppShutdown.register(grid.getTimeWindow());
 		return 0;
 	}
 

@@ -3,6 +3,8 @@ package hms.model.precip;
 import hec.heclib.util.HecDouble;
 import hec.heclib.util.HecTime;
 
+import hms.util.ParameterEntry;
+
 import java.io.PrintWriter;
 import java.util.List;
 
@@ -44,8 +46,27 @@ public class MonthlyEvapotranspiration extends AbstractDssSeriesComponent {
 		refresh();
 	}
 
+	/** Reads the "Pan Evaporation" and "Evapotranspiration Coefficient" lines, January first. */
 	@Override
 	public void setItems(List items) {
+		HecDouble[] depths = new HecDouble[12];
+		HecDouble[] coefficients = new HecDouble[12];
+		int depthCount = 0;
+		int coefficientCount = 0;
+		for (int i = 0; i < items.size(); ++i) {
+			ParameterEntry e = (ParameterEntry) items.get(i);
+			if (e.processed) continue;
+			if (e.key.equalsIgnoreCase("PanEvaporation") && depthCount < 12) {
+				depths[depthCount++] = new HecDouble(e.value);
+			}
+			else if (e.key.equalsIgnoreCase("EvapotranspirationCoefficient") && coefficientCount < 12) {
+				coefficients[coefficientCount++] = new HecDouble(e.value);
+			}
+			else continue;
+			e.processed = true;
+		}
+		monthlyValues.setValues(depths, depthCount);
+		monthlyValues.setFactors(coefficients, coefficientCount);
 	}
 
 	/**

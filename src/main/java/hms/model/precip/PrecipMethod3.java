@@ -281,7 +281,7 @@ public abstract class PrecipMethod3 {
         int checkValue = 0;
         for (int size = list.size(), i = 0; i < size; ++i) {
             final BasinComputation basinComputation = (BasinComputation)list.get(i);
-            final HmsTimeSeries series = basinComputation.getSettings().getInstantSeries().getSeries();
+            final HmsTimeSeries series = basinComputation.getSettings().getMeteorologySeries();
             double increment = series.incrementalValue(hecTime2, endTime, container);
             // Convert inches to millimeters.
             if (series.getUnitSystem() == 1 && increment != -3.4028234663852886E38) {

@@ -171,12 +171,12 @@ public class SnowGridCell implements Reportable
     // the model.
     if (useSnapShot)
     {
-      setInterception(coldContentStorage.getDefaultHecValue().value());
-      setColdContent(liquidWaterStorage.getDefaultHecValue().value());
-      setColdContentAti(interceptionStorage.getDefaultHecValue().value());
-      setLiquidWater(atiStorage.getDefaultHecValue().value());
-      setMeltRateAti(meltStorage.getDefaultHecValue().value());
-      setSwe(sweStorage.getDefaultHecValue().value());
+      setInterception(coldContentStorage.getHecValue().value());
+      setColdContent(liquidWaterStorage.getHecValue().value());
+      setColdContentAti(interceptionStorage.getHecValue().value());
+      setLiquidWater(atiStorage.getHecValue().value());
+      setMeltRateAti(meltStorage.getHecValue().value());
+      setSwe(sweStorage.getHecValue().value());
     }
     else
     {

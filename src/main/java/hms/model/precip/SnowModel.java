@@ -237,7 +237,7 @@ public abstract class SnowModel extends AbstractSeriesComponent {
         }
         boolean valid = false;
         // Without an open project nothing is read, and the result stays invalid.
-        if(DataCache.getProject().isOpen()) {
+        if(DataCache.getModel().isOpen()) {
             doubleArrayContainer values = new doubleArrayContainer();
             int status = -1;
             if(fpart != null && fpart.length() > 0) {
@@ -389,32 +389,32 @@ public abstract class SnowModel extends AbstractSeriesComponent {
         // Copies are returned with the requested F part, so the stored series keep their own
         // names. Each copy gets a fixed descriptor code.
         HmsTimeSeries temp = new HmsTimeSeries(snowfallSeries);
-        temp.setDescriptor(DataDescriptor.fromCode(4));
+        temp.setType(DataDescriptor.fromCode(4));
         temp.setFPart(fPart);
         labels.add(temp);
 
         temp = new HmsTimeSeries(rainSeries);
-        temp.setDescriptor(DataDescriptor.fromCode(10));
+        temp.setType(DataDescriptor.fromCode(10));
         temp.setFPart(fPart);
         labels.add(temp);
 
         temp = new HmsTimeSeries(cumulativeSeries);
-        temp.setDescriptor(DataDescriptor.fromCode(12));
+        temp.setType(DataDescriptor.fromCode(12));
         temp.setFPart(fPart);
         labels.add(temp);
 
         temp = new HmsTimeSeries(totalCumulativeSeries);
-        temp.setDescriptor(DataDescriptor.fromCode(63));
+        temp.setType(DataDescriptor.fromCode(63));
         temp.setFPart(fPart);
         labels.add(temp);
 
         temp = new HmsTimeSeries(waterEquivalentSeries);
-        temp.setDescriptor(DataDescriptor.fromCode(36));
+        temp.setType(DataDescriptor.fromCode(36));
         temp.setFPart(fPart);
         labels.add(temp);
 
         temp = new HmsTimeSeries(averageTemperatureSeries);
-        temp.setDescriptor(DataDescriptor.fromCode(37));
+        temp.setType(DataDescriptor.fromCode(37));
         temp.setFPart(fPart);
         labels.add(temp);
 
@@ -629,7 +629,7 @@ public abstract class SnowModel extends AbstractSeriesComponent {
             ErrorProcessor.notifyError(21154, print, ErrorLevel.ERROR, ErrorDestination.DISPLAYLIST);
             errors++;
         }
-        else if(param.getValueType() != 0) {
+        else if(param.checkRange() != 0) {
             ErrorProcessor.notifyError(21155, print, ErrorLevel.ERROR, ErrorDestination.DISPLAYLIST);
             errors++;
         }
@@ -639,7 +639,7 @@ public abstract class SnowModel extends AbstractSeriesComponent {
             ErrorProcessor.notifyError(21156, print, ErrorLevel.ERROR, ErrorDestination.DISPLAYLIST);
             errors++;
         }
-        else if(param.getValueType() != 0) {
+        else if(param.checkRange() != 0) {
             ErrorProcessor.notifyError(21157, print, ErrorLevel.ERROR, ErrorDestination.DISPLAYLIST);
             errors++;
         }
@@ -649,7 +649,7 @@ public abstract class SnowModel extends AbstractSeriesComponent {
             ErrorProcessor.notifyError(21158, print, ErrorLevel.ERROR, ErrorDestination.DISPLAYLIST);
             errors++;
         }
-        else if(param.getValueType() != 0) {
+        else if(param.checkRange() != 0) {
             ErrorProcessor.notifyError(21159, print, ErrorLevel.ERROR, ErrorDestination.DISPLAYLIST);
             errors++;
         }
@@ -659,7 +659,7 @@ public abstract class SnowModel extends AbstractSeriesComponent {
             ErrorProcessor.notifyError(21160, print, ErrorLevel.ERROR, ErrorDestination.DISPLAYLIST);
             errors++;
         }
-        else if(param.getValueType() != 0) {
+        else if(param.checkRange() != 0) {
             ErrorProcessor.notifyError(21161, print, ErrorLevel.ERROR, ErrorDestination.DISPLAYLIST);
             errors++;
         }
@@ -669,7 +669,7 @@ public abstract class SnowModel extends AbstractSeriesComponent {
             ErrorProcessor.notifyError(21162, print, ErrorLevel.ERROR, ErrorDestination.DISPLAYLIST);
             errors++;
         }
-        else if(param.getValueType() != 0) {
+        else if(param.checkRange() != 0) {
             ErrorProcessor.notifyError(21163, print, ErrorLevel.ERROR, ErrorDestination.DISPLAYLIST);
             errors++;
         }
@@ -679,7 +679,7 @@ public abstract class SnowModel extends AbstractSeriesComponent {
             ErrorProcessor.notifyError(21164, print, ErrorLevel.ERROR, ErrorDestination.DISPLAYLIST);
             errors++;
         }
-        else if(param.getValueType() != 0) {
+        else if(param.checkRange() != 0) {
             ErrorProcessor.notifyError(21165, print, ErrorLevel.ERROR, ErrorDestination.DISPLAYLIST);
             errors++;
         }
@@ -689,7 +689,7 @@ public abstract class SnowModel extends AbstractSeriesComponent {
             ErrorProcessor.notifyError(21166, print, ErrorLevel.ERROR, ErrorDestination.DISPLAYLIST);
             errors++;
         }
-        else if(param.getValueType() != 0) {
+        else if(param.checkRange() != 0) {
             ErrorProcessor.notifyError(21167, print, ErrorLevel.ERROR, ErrorDestination.DISPLAYLIST);
             errors++;
         }
@@ -699,7 +699,7 @@ public abstract class SnowModel extends AbstractSeriesComponent {
             ErrorProcessor.notifyError(21168, print, ErrorLevel.ERROR, ErrorDestination.DISPLAYLIST);
             errors++;
         }
-        else if(param.getValueType() != 0) {
+        else if(param.checkRange() != 0) {
             ErrorProcessor.notifyError(21169, print, ErrorLevel.ERROR, ErrorDestination.DISPLAYLIST);
             errors++;
         }
@@ -709,7 +709,7 @@ public abstract class SnowModel extends AbstractSeriesComponent {
             ErrorProcessor.notifyError(21170, print, ErrorLevel.ERROR, ErrorDestination.DISPLAYLIST);
             errors++;
         }
-        else if(param.getValueType() != 0) {
+        else if(param.checkRange() != 0) {
             ErrorProcessor.notifyError(21171, print, ErrorLevel.ERROR, ErrorDestination.DISPLAYLIST);
             errors++;
         }
@@ -747,7 +747,7 @@ public abstract class SnowModel extends AbstractSeriesComponent {
                 else {
                     // Validate the table ordinates
                     try {
-                        bad = table.validate(true, false);
+                        bad = table.isMonotonic(true, false);
                     }
                     catch(NullPointerException npe) {
                     }
@@ -790,7 +790,7 @@ public abstract class SnowModel extends AbstractSeriesComponent {
                 else {
                     // Validate the table ordinates
                     try {
-                        bad = table.validate(true, false);
+                        bad = table.isMonotonic(true, false);
                     }
                     catch(NullPointerException npe) {
                     }
@@ -814,7 +814,7 @@ public abstract class SnowModel extends AbstractSeriesComponent {
                 ErrorProcessor.notifyError(21172, print, ErrorLevel.ERROR, ErrorDestination.DISPLAYLIST);
                 errors++;
             }
-            else if(albedoParameter.getValueType() != 0) {
+            else if(albedoParameter.checkRange() != 0) {
                 ErrorProcessor.notifyError(21173, print, ErrorLevel.ERROR, ErrorDestination.DISPLAYLIST);
                 errors++;
             }
@@ -852,7 +852,7 @@ public abstract class SnowModel extends AbstractSeriesComponent {
                 ErrorProcessor.notifyError(21174, print, ErrorLevel.ERROR, ErrorDestination.DISPLAYLIST);
                 errors++;
             }
-            else if(liquidParameter.getValueType() != 0) {
+            else if(liquidParameter.checkRange() != 0) {
                 ErrorProcessor.notifyError(21175, print, ErrorLevel.ERROR, ErrorDestination.DISPLAYLIST);
                 errors++;
             }

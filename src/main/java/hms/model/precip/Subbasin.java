@@ -409,7 +409,7 @@ public class Subbasin implements Comparable
 
 		if (transform != null)
 		{
-			error = transform.applyParameters(owner);
+			error = transform.initializeElements(owner);
 
 			if (error < 0)
 				return error; // don't apply the loss if the transform failed.

@@ -267,7 +267,7 @@ public int compute() {
 	}
 	
 	if ( flowMode.matches(Answer.YES) == true ) { //  Use Ratio
-		// In ratio mode, the starting flow is the ratio times the value from getGateOpening.
+		// In ratio mode, the starting flow is the ratio times the subbasin area.
 		prevValue = flowAreaRatio.getMetricValue().value() * subbasin.getArea().getMetricValue().value();
 	}
 	else if ( flowMode.matches(Answer.NO) == true ) { //  Use Initial Flow

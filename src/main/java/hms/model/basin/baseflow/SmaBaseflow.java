@@ -65,10 +65,12 @@ public class SmaBaseflow extends BaseflowComponent
         }
     }
 
+    /** Releases the layers with the method. */
     @Override
-    public void clearLayers()
+    public void release()
     {
         layers.clear();
+        super.release();
     }
 
     /**
@@ -110,14 +112,14 @@ public class SmaBaseflow extends BaseflowComponent
      * Every layer gets the new element index before the component's own index is set.
      */
     @Override
-    public synchronized void setIndex(int num)
+    public synchronized void setUnitSystem(int num)
     {
         int i, // index of layer in Vector
                 max = layers.size();
 
         for (i = 0; i < max; i++)
-            ((ParameterSet) layers.elementAt(i)).updateIndex(num);
-        super.setIndex(num);
+            ((ParameterSet) layers.elementAt(i)).setUnitSystem(num);
+        super.setUnitSystem(num);
     }
 
     public synchronized int layerCount()
@@ -151,7 +153,7 @@ public class SmaBaseflow extends BaseflowComponent
     }
 
     @Override
-    public BaseflowMethod getKind()
+    public BaseflowMethod getMethod()
     {
         return (BaseflowMethod.SMA);
     }
@@ -188,7 +190,7 @@ public class SmaBaseflow extends BaseflowComponent
      * give 1, and two layers reporting 0 and 3 errors give 3.
      */
     @Override
-    public int countErrors()
+    public int checkParameters()
     {
         int i, // index variable
                 totalLayers,
@@ -217,7 +219,7 @@ public class SmaBaseflow extends BaseflowComponent
      * when every layer returns 0 or there are no layers.
      */
     @Override
-    public int runLayers(boolean notify)
+    public int initialize(boolean notify)
     {
         int i, // Index variable
                 max, // Number of layers used
@@ -229,7 +231,7 @@ public class SmaBaseflow extends BaseflowComponent
         // non-zero result.
         for (i = 0; i < max; i++)
         {
-            retval = ((ParameterSet) layers.elementAt(i)).run(notify);
+            retval = ((ParameterSet) layers.elementAt(i)).initialize(notify);
 
             if (retval != 0)
                 return (retval);
@@ -244,10 +246,10 @@ public class SmaBaseflow extends BaseflowComponent
      * no periods, or the negative read result after reporting it.
      */
     @Override
-    public int computeBaseflow()
+    public int compute()
     {
         // The reset comes first, so it happens even when the read below fails.
-        super.reset();
+        super.prepareCompute();
         int i, // Index variable
                 j; // Index variable
 
@@ -266,10 +268,10 @@ public class SmaBaseflow extends BaseflowComponent
 
         // Warn if the loss method is not one of the
         // deficit constant or soil moisture accounting methods.
-        if ((!subbasin.getLossType().equals(LossMethod2.DEFICIT_CONSTANT))
-                && (!subbasin.getLossType().equals(LossMethod2.SOIL_MOISTURE_ACCOUNT))
-                && (!subbasin.getLossType().equals(LossMethod2.GRIDDED_DEFICIT_CONSTANT))
-                && (!subbasin.getLossType().equals(LossMethod2.GRIDDED_SOIL_MOISTURE_ACCOUNT)))
+        if ((!subbasin.getLossRateMethod().equals(LossMethod2.DEFICIT_CONSTANT))
+                && (!subbasin.getLossRateMethod().equals(LossMethod2.SOIL_MOISTURE_ACCOUNT))
+                && (!subbasin.getLossRateMethod().equals(LossMethod2.GRIDDED_DEFICIT_CONSTANT))
+                && (!subbasin.getLossRateMethod().equals(LossMethod2.GRIDDED_SOIL_MOISTURE_ACCOUNT)))
         {
             // This is only a warning. Any other loss type still computes, using the default C
             // part.
@@ -278,7 +280,7 @@ public class SmaBaseflow extends BaseflowComponent
         }
 
         // If this element has a Kinematic Wave Transform, use one series per plane
-        if (subbasin.getTransformType().equals(TransformMethod.kinematicWave))
+        if (subbasin.getTransformMethod().equals(TransformMethod.kinematicWave))
         {
             // The plane series are named after the subbasin with suffix -1 and -2. p2 is set only
             // here and is read only in kinematic wave branches.
@@ -298,33 +300,33 @@ public class SmaBaseflow extends BaseflowComponent
         }
 
         // Pull the post-transformed time-series.
-        if ((periodCount = dcRef.read(flowData)) > 0)
+        if ((valueCount = dcRef.read(dataBuffer)) > 0)
         {
             // Copy the data.
-            double[] values = new double[periodCount];
-            // The copy keeps the in-place unit conversion below from changing flowData.
-            for (i = 0; i < periodCount; i++)
-                values[i] = flowData.array[i];
+            double[] values = new double[valueCount];
+            // The copy keeps the in-place unit conversion below from changing dataBuffer.
+            for (i = 0; i < valueCount; i++)
+                values[i] = dataBuffer.array[i];
 
             // Convert the units if needed
             if (dcRef.getUnitSystem() != 2)
             {
-                HecDataConversion.convertDoubleUnits(values, periodCount, 220, 120);
+                HecDataConversion.convertDoubleUnits(values, valueCount, 220, 120);
             }
 
             // Make and clean an array to keep the
             // track of the summed flow for each iteration
             // through each layer.
 
-            sums = new double[periodCount];
-            outflow = new double[periodCount];
+            baseValues = new double[valueCount];
+            resultValues = new double[valueCount];
 
             // Zero out.
-            for (i = 0; i < periodCount; i++)
-                sums[i] = 0.0f;
+            for (i = 0; i < valueCount; i++)
+                baseValues[i] = 0.0f;
 
             // Make an array to have a return flow from the layers.
-            double[] returnFlow = new double[periodCount];
+            double[] returnFlow = new double[valueCount];
 
             // layerCount is also the divisor for the equal shares below. It is never 0 inside the
             // loop, because the loop does not run without layers.
@@ -333,17 +335,17 @@ public class SmaBaseflow extends BaseflowComponent
             layerCount = numberLayers;
 
             // returnFlow is shared by all layers and never cleared here, so routeLayer must write
-            // all periodCount entries. Otherwise the previous layer's flow is summed again.
+            // all valueCount entries. Otherwise the previous layer's flow is summed again.
             for (i = 0; i < layerCount; i++)
             {
                 // Input for this layer, one value shorter than the flow block.
-                double[] layerFlow = new double[periodCount - 1];
+                double[] layerFlow = new double[valueCount - 1];
 
                 // If this element has a Kinematic Wave Transform, read both planes
-                if (subbasin.getTransformType().equals(TransformMethod.kinematicWave))
+                if (subbasin.getTransformMethod().equals(TransformMethod.kinematicWave))
                 {
-                    if ((subbasin.getLossType().equals(LossMethod2.SOIL_MOISTURE_ACCOUNT))
-                            || (subbasin.getLossType().equals(LossMethod2.GRIDDED_SOIL_MOISTURE_ACCOUNT)))
+                    if ((subbasin.getLossRateMethod().equals(LossMethod2.SOIL_MOISTURE_ACCOUNT))
+                            || (subbasin.getLossRateMethod().equals(LossMethod2.GRIDDED_SOIL_MOISTURE_ACCOUNT)))
                     {
                         // Set the C part for this layer
                         p.setCPart(ModelSettings.layerCPart() + "-" + Integer.toString(i + 1));
@@ -372,7 +374,7 @@ public class SmaBaseflow extends BaseflowComponent
                         double pct1;
                         // The plane share is given in percent. A disabled plane, or the undefined
                         // marker (-Float.MAX_VALUE as a double), counts as 0.
-                        pct1 = kw.getPlane(1).getParameter().doubleValue();
+                        pct1 = kw.getPlane(1).getAreaPercent().doubleValue();
 
                         if ((!kw.isPlaneEnabled(1)) || (pct1 == -3.4028234663852886E38))
                             pct1 = 0.0f;
@@ -384,7 +386,7 @@ public class SmaBaseflow extends BaseflowComponent
 
                         // Get percentage of basin on plane 2
                         double pct2;
-                        pct2 = kw.getPlane(2).getParameter().doubleValue();
+                        pct2 = kw.getPlane(2).getAreaPercent().doubleValue();
                         if ((!kw.isPlaneEnabled(2)) || (pct2 == -3.4028234663852886E38))
                             pct2 = 0.0f;
 
@@ -392,34 +394,34 @@ public class SmaBaseflow extends BaseflowComponent
                             pct2 /= 100.0f;
 
                         // Share passed on by the first loss
-                        double r1 = 1.0 - subbasin.getLoss1().getState().doubleValue() / 100.0;
+                        double r1 = 1.0 - subbasin.getLossRate1().getState().doubleValue() / 100.0;
 
                         // Share passed on by the second loss, if any
                         double r2 = 0.0;
                         // Without a second loss r2 stays 0, so plane 2 adds nothing even when its
                         // series holds values.
-                        LossMethod loss2 = subbasin.getLoss2();
+                        LossMethod loss2 = subbasin.getLossRate2();
                         if (loss2 != null)
                             r2 = 1.0 - loss2.getState().doubleValue() / 100.0;
 
                         // Scaled basin area
-                        double baseflowArea = subbasin.getBasinAreaParam().getParameter().value() * 1000.0f;
+                        double baseflowArea = subbasin.getArea().getMetricValue().value() * 1000.0f;
 
                         // Layers past the loss's groundwater layer count get zero input. For
                         // example, 3 layers here with 2 in the loss leave the third layer without
                         // input.
-                        int numLayers = ((DeficitConstantLoss3) subbasin.getLoss1()).getGroundwaterLayerCount();
+                        int numLayers = ((DeficitConstantLoss3) subbasin.getLossRate1()).getGroundwaterLayerCount();
 
                         // A null values array means the read found no series, and such a plane
                         // adds nothing.
                         if ((c.values == null) && (c2.values == null))
                         {
                             // No valid flow
-                            for (j = 0; j < periodCount - 1; j++)
+                            for (j = 0; j < valueCount - 1; j++)
                                 layerFlow[j] = 0.0f;
                         } else if (c.values == null) // Only plane 2 has valid flow
                         {
-                            for (j = 0; j < periodCount - 1; j++)
+                            for (j = 0; j < valueCount - 1; j++)
                             {
                                 layerFlow[j] = 0.0f;
 
@@ -429,7 +431,7 @@ public class SmaBaseflow extends BaseflowComponent
                             }
                         } else if (c2.values == null) // Only plane 1 has valid flow
                         {
-                            for (j = 0; j < periodCount - 1; j++)
+                            for (j = 0; j < valueCount - 1; j++)
                             {
                                 layerFlow[j] = 0.0f;
 
@@ -441,7 +443,7 @@ public class SmaBaseflow extends BaseflowComponent
                         {
                             // Each term is value x scaled area x plane share x passed share. For
                             // example, 0.5 x 2000 x 0.4 x 0.7 = 280.
-                            for (j = 0; j < periodCount - 1; j++)
+                            for (j = 0; j < valueCount - 1; j++)
                             {
                                 layerFlow[j] = 0.0f;
 
@@ -456,8 +458,8 @@ public class SmaBaseflow extends BaseflowComponent
                         }
                     }
                     // Kinematic Wave with a deficit constant loss
-                    else if ((subbasin.getLossType().equals(LossMethod2.DEFICIT_CONSTANT))
-                            || (subbasin.getLossType().equals(LossMethod2.GRIDDED_DEFICIT_CONSTANT)))
+                    else if ((subbasin.getLossRateMethod().equals(LossMethod2.DEFICIT_CONSTANT))
+                            || (subbasin.getLossRateMethod().equals(LossMethod2.GRIDDED_DEFICIT_CONSTANT)))
                     {
                         // Set the C part
                         p.setCPart(ModelSettings.deficitCPart());
@@ -484,7 +486,7 @@ public class SmaBaseflow extends BaseflowComponent
                         // Get percentage of basin on plane 1
 
                         double pct1;
-                        pct1 = kw.getPlane(1).getParameter().doubleValue();
+                        pct1 = kw.getPlane(1).getAreaPercent().doubleValue();
 
                         if ((!kw.isPlaneEnabled(1)) || (pct1 == -3.4028234663852886E38))
                             pct1 = 0.0;
@@ -494,7 +496,7 @@ public class SmaBaseflow extends BaseflowComponent
 
                         // Get percentage of basin on plane 2
                         double pct2;
-                        pct2 = kw.getPlane(2).getParameter().doubleValue();
+                        pct2 = kw.getPlane(2).getAreaPercent().doubleValue();
                         if ((!kw.isPlaneEnabled(2)) || (pct2 == -3.4028234663852886E38))
                             pct2 = 0.0f;
 
@@ -508,16 +510,16 @@ public class SmaBaseflow extends BaseflowComponent
                         r1 = 1.0 / layerCount;
 
                         // Scaled basin area
-                        double baseflowArea = subbasin.getBasinAreaParam().getParameter().value() * 1000.0f;
+                        double baseflowArea = subbasin.getArea().getMetricValue().value() * 1000.0f;
 
                         if ((c.values == null) && (c2.values == null))
                         {
                             // No valid flow
-                            for (j = 0; j < periodCount - 1; j++)
+                            for (j = 0; j < valueCount - 1; j++)
                                 layerFlow[j] = 0.0f;
                         } else if (c.values == null) // Only plane 2 has valid flow
                         {
-                            for (j = 0; j < periodCount - 1; j++)
+                            for (j = 0; j < valueCount - 1; j++)
                             {
                                 layerFlow[j] = 0.0f;
 
@@ -527,7 +529,7 @@ public class SmaBaseflow extends BaseflowComponent
                             }
                         } else if (c2.values == null) // Only plane 1 has valid flow
                         {
-                            for (j = 0; j < periodCount - 1; j++)
+                            for (j = 0; j < valueCount - 1; j++)
                             {
                                 layerFlow[j] = 0.0f;
 
@@ -537,7 +539,7 @@ public class SmaBaseflow extends BaseflowComponent
                             }
                         } else // Both plane flows are valid
                         {
-                            for (j = 0; j < periodCount - 1; j++)
+                            for (j = 0; j < valueCount - 1; j++)
                             {
                                 layerFlow[j] = 0.0f;
 
@@ -579,7 +581,7 @@ public class SmaBaseflow extends BaseflowComponent
                         // Get percentage of basin on plane 1
 
                         double pct1;
-                        pct1 = kw.getPlane(1).getParameter().doubleValue();
+                        pct1 = kw.getPlane(1).getAreaPercent().doubleValue();
 
                         if ((!kw.isPlaneEnabled(1)) || (pct1 == -3.4028234663852886E38))
                             pct1 = 0.0f;
@@ -589,7 +591,7 @@ public class SmaBaseflow extends BaseflowComponent
 
                         // Get percentage of basin on plane 2
                         double pct2;
-                        pct2 = kw.getPlane(2).getParameter().doubleValue();
+                        pct2 = kw.getPlane(2).getAreaPercent().doubleValue();
                         if ((!kw.isPlaneEnabled(2)) || (pct2 == -3.4028234663852886E38))
                             pct2 = 0.0f;
 
@@ -602,16 +604,16 @@ public class SmaBaseflow extends BaseflowComponent
 
 
                         // Scaled basin area
-                        double baseflowArea = subbasin.getBasinAreaParam().getParameter().value() * 1000.0f;
+                        double baseflowArea = subbasin.getArea().getMetricValue().value() * 1000.0f;
 
                         if ((c.values == null) && (c2.values == null))
                         {
                             // No valid flow
-                            for (j = 0; j < periodCount - 1; j++)
+                            for (j = 0; j < valueCount - 1; j++)
                                 layerFlow[j] = 0.0f;
                         } else if (c.values == null) // Only plane 2 has valid flow
                         {
-                            for (j = 0; j < periodCount - 1; j++)
+                            for (j = 0; j < valueCount - 1; j++)
                             {
                                 layerFlow[j] = 0.0f;
 
@@ -621,7 +623,7 @@ public class SmaBaseflow extends BaseflowComponent
                             }
                         } else if (c2.values == null) // Only plane 1 has valid flow
                         {
-                            for (j = 0; j < periodCount - 1; j++)
+                            for (j = 0; j < valueCount - 1; j++)
                             {
                                 layerFlow[j] = 0.0f;
 
@@ -631,7 +633,7 @@ public class SmaBaseflow extends BaseflowComponent
                             }
                         } else // Both plane flows are valid
                         {
-                            for (j = 0; j < periodCount - 1; j++)
+                            for (j = 0; j < valueCount - 1; j++)
                             {
                                 layerFlow[j] = 0.0f;
 
@@ -649,10 +651,10 @@ public class SmaBaseflow extends BaseflowComponent
 
                 }
                 // If this element has a Modified Clark Transform, read a single series
-                else if (subbasin.getTransformType().equals(TransformMethod.modifiedClark))
+                else if (subbasin.getTransformMethod().equals(TransformMethod.modifiedClark))
                 {
-                    if ((subbasin.getLossType().equals(LossMethod2.SOIL_MOISTURE_ACCOUNT))
-                            || (subbasin.getLossType().equals(LossMethod2.GRIDDED_SOIL_MOISTURE_ACCOUNT)))
+                    if ((subbasin.getLossRateMethod().equals(LossMethod2.SOIL_MOISTURE_ACCOUNT))
+                            || (subbasin.getLossRateMethod().equals(LossMethod2.GRIDDED_SOIL_MOISTURE_ACCOUNT)))
                     {
                         // Set the C part for this layer
                         p.setCPart(ModelSettings.layerCPart().concat("-" + Integer.toString(i + 1)));
@@ -667,20 +669,20 @@ public class SmaBaseflow extends BaseflowComponent
                         double r1;
                         // Here every layer takes input, without the check against the loss's
                         // groundwater layer count used in the other SMA branches.
-                        r1 = 1.0 - subbasin.getLoss1().getState().doubleValue() / 100.0;
+                        r1 = 1.0 - subbasin.getLossRate1().getState().doubleValue() / 100.0;
 
                         // Scaled basin area
-                        double baseflowArea = subbasin.getBasinAreaParam().getParameter().value() * 1000.0f;
+                        double baseflowArea = subbasin.getArea().getMetricValue().value() * 1000.0f;
 
                         if (c.values == null) // no valid flow
                         {
-                            for (j = 0; j < periodCount - 1; j++)
+                            for (j = 0; j < valueCount - 1; j++)
                             {
                                 layerFlow[j] = 0.0f;
                             }
                         } else // Plane flow is valid
                         {
-                            for (j = 0; j < periodCount - 1; j++)
+                            for (j = 0; j < valueCount - 1; j++)
                             {
                                 layerFlow[j] = 0.0f;
 
@@ -693,8 +695,8 @@ public class SmaBaseflow extends BaseflowComponent
 
                     }
                     // Modified Clark with a deficit constant loss
-                    else if ((subbasin.getLossType().equals(LossMethod2.DEFICIT_CONSTANT))
-                            || (subbasin.getLossType().equals(LossMethod2.GRIDDED_DEFICIT_CONSTANT)))
+                    else if ((subbasin.getLossRateMethod().equals(LossMethod2.DEFICIT_CONSTANT))
+                            || (subbasin.getLossRateMethod().equals(LossMethod2.GRIDDED_DEFICIT_CONSTANT)))
                     {
                         // Set the C part
                         p.setCPart(ModelSettings.deficitCPart());
@@ -710,17 +712,17 @@ public class SmaBaseflow extends BaseflowComponent
                         r1 = 1.0 / ((double) layerCount);
 
                         // Scaled basin area
-                        double baseflowArea = subbasin.getBasinAreaParam().getParameter().value() * 1000.0f;
+                        double baseflowArea = subbasin.getArea().getMetricValue().value() * 1000.0f;
 
                         if (c.values == null) // no valid flow
                         {
-                            for (j = 0; j < periodCount - 1; j++)
+                            for (j = 0; j < valueCount - 1; j++)
                             {
                                 layerFlow[j] = 0.0f;
                             }
                         } else // Plane flow is valid
                         {
-                            for (j = 0; j < periodCount - 1; j++)
+                            for (j = 0; j < valueCount - 1; j++)
                             {
                                 layerFlow[j] = 0.0f;
 
@@ -745,17 +747,17 @@ public class SmaBaseflow extends BaseflowComponent
                         r1 = 1.0 / layerCount;
 
                         // Scaled basin area
-                        double baseflowArea = subbasin.getBasinAreaParam().getParameter().value() * 1000.0f;
+                        double baseflowArea = subbasin.getArea().getMetricValue().value() * 1000.0f;
 
                         if (c.values == null) // no valid flow
                         {
-                            for (j = 0; j < periodCount - 1; j++)
+                            for (j = 0; j < valueCount - 1; j++)
                             {
                                 layerFlow[j] = 0.0f;
                             }
                         } else // Plane flow is valid
                         {
-                            for (j = 0; j < periodCount - 1; j++)
+                            for (j = 0; j < valueCount - 1; j++)
                             {
                                 layerFlow[j] = 0.0f;
 
@@ -768,8 +770,8 @@ public class SmaBaseflow extends BaseflowComponent
                 // Any other transform
                 else
                 {
-                    if ((subbasin.getLossType().equals(LossMethod2.SOIL_MOISTURE_ACCOUNT))
-                            || (subbasin.getLossType().equals(LossMethod2.GRIDDED_SOIL_MOISTURE_ACCOUNT)))
+                    if ((subbasin.getLossRateMethod().equals(LossMethod2.SOIL_MOISTURE_ACCOUNT))
+                            || (subbasin.getLossRateMethod().equals(LossMethod2.GRIDDED_SOIL_MOISTURE_ACCOUNT)))
                     {
                         // Set the C part for this layer
                         p.setCPart(ModelSettings.layerCPart() + "-" + Integer.toString(i + 1));
@@ -781,23 +783,23 @@ public class SmaBaseflow extends BaseflowComponent
                         }
 
                         // Share passed on by the first loss
-                        double r1 = 1.0 - subbasin.getLoss1().getState().doubleValue() / 100.0;
+                        double r1 = 1.0 - subbasin.getLossRate1().getState().doubleValue() / 100.0;
 
                         // Scaled basin area
-                        double baseflowArea = subbasin.getBasinAreaParam().getParameter().value() * 1000.0f;
+                        double baseflowArea = subbasin.getArea().getMetricValue().value() * 1000.0f;
 
                         // Layers past the loss's groundwater layer count get zero input.
-                        int numLayers = ((DeficitConstantLoss3) subbasin.getLoss1()).getGroundwaterLayerCount();
+                        int numLayers = ((DeficitConstantLoss3) subbasin.getLossRate1()).getGroundwaterLayerCount();
 
                         if (c.values == null) // no valid flow
                         {
-                            for (j = 0; j < (periodCount - 1); j++)
+                            for (j = 0; j < (valueCount - 1); j++)
                             {
                                 layerFlow[j] = 0.0f;
                             }
                         } else // Plane flow is valid
                         {
-                            for (j = 0; j < (periodCount - 1); j++)
+                            for (j = 0; j < (valueCount - 1); j++)
                             {
                                 layerFlow[j] = 0.0f;
 
@@ -808,8 +810,8 @@ public class SmaBaseflow extends BaseflowComponent
                         }
                     }
                     // Deficit constant loss
-                    else if ((subbasin.getLossType().equals(LossMethod2.DEFICIT_CONSTANT))
-                            || (subbasin.getLossType().equals(LossMethod2.GRIDDED_DEFICIT_CONSTANT)))
+                    else if ((subbasin.getLossRateMethod().equals(LossMethod2.DEFICIT_CONSTANT))
+                            || (subbasin.getLossRateMethod().equals(LossMethod2.GRIDDED_DEFICIT_CONSTANT)))
                     {
                         // Set the C part
                         p.setCPart(ModelSettings.deficitCPart());
@@ -824,17 +826,17 @@ public class SmaBaseflow extends BaseflowComponent
                         r1 = 1.0 / ((double) layerCount);
 
                         // Scaled basin area
-                        double baseflowArea = subbasin.getBasinAreaParam().getParameter().value() * 1000.0f;
+                        double baseflowArea = subbasin.getArea().getMetricValue().value() * 1000.0f;
 
                         if (c.values == null) // no valid flow
                         {
-                            for (j = 0; j < periodCount - 1; j++)
+                            for (j = 0; j < valueCount - 1; j++)
                             {
                                 layerFlow[j] = 0.0f;
                             }
                         } else // Plane flow is valid
                         {
-                            for (j = 0; j < periodCount - 1; j++)
+                            for (j = 0; j < valueCount - 1; j++)
                             {
                                 layerFlow[j] = 0.0f;
 
@@ -862,17 +864,17 @@ public class SmaBaseflow extends BaseflowComponent
                         r1 = 1.0 / ((double) layerCount);
 
                         // Scaled basin area
-                        double baseflowArea = subbasin.getBasinAreaParam().getParameter().value() * 1000.0f;
+                        double baseflowArea = subbasin.getArea().getMetricValue().value() * 1000.0f;
 
                         if (c.values == null) // no valid flow
                         {
-                            for (j = 0; j < periodCount - 1; j++)
+                            for (j = 0; j < valueCount - 1; j++)
                             {
                                 layerFlow[j] = 0.0f;
                             }
                         } else // Plane flow is valid
                         {
-                            for (j = 0; j < periodCount - 1; j++)
+                            for (j = 0; j < valueCount - 1; j++)
                             {
                                 layerFlow[j] = 0.0f;
 
@@ -886,47 +888,47 @@ public class SmaBaseflow extends BaseflowComponent
                 }
 
                 // Route this layer's input; the layer writes its return flow into returnFlow.
-                ((ParameterSet) layers.elementAt(i)).routeLayer(layerFlow, returnFlow, periodCount, inc);
+                ((ParameterSet) layers.elementAt(i)).routeLayer(layerFlow, returnFlow, valueCount, inc);
 
-                // Add the water returned from this layer to sums[].
-                for (j = 0; j < periodCount; j++)
-                    sums[j] += returnFlow[j];
+                // Add the water returned from this layer to baseValues[].
+                for (j = 0; j < valueCount; j++)
+                    baseValues[j] += returnFlow[j];
 
                 // Release this layer's input.
                 layerFlow = (double[]) null;
             }
 
             // Total outflow is the transformed flow plus the returned flow of all layers.
-            for (i = 0; i < periodCount; i++)
-                outflow[i] = values[i] + sums[i];
+            for (i = 0; i < valueCount; i++)
+                resultValues[i] = values[i] + baseValues[i];
 
 
             // Clean
             values = (double[]) null;
 
-            // sums and outflow are dropped only after resetTotals.
-            super.resetTotals();
+            // baseValues and resultValues are dropped only after they are written.
+            super.applyToSeries();
 
-            sums = null;
-            outflow = null;
+            baseValues = null;
+            resultValues = null;
         }
 
         // Dump out any errors.
-        if (periodCount < 0)
+        if (valueCount < 0)
         {
             // The read failure is reported with the DSS file name and pathname. A count of exactly
             // 0 skips the computation and returns 0.
             ErrorProcessor.notifyError(41861, new Object[]{subbasin.getName(), dcRef.DSSFileName(), dcRef.pathname()}, ErrorLevel.ERROR, ErrorDestination.DISPLAYLIST);
-            return (periodCount);
+            return (valueCount);
         }
         return (0);
     }
 
     @Override
-    public synchronized void copyFrom(BaseflowComponent comp)
+    public synchronized void copyParameters(BaseflowComponent comp)
     {
         // Only another SMA component is copied. Any other kind leaves this one unchanged.
-        if (comp.getKind().equals(BaseflowMethod.SMA))
+        if (comp.getMethod().equals(BaseflowMethod.SMA))
         {
             SmaBaseflow sbf = (SmaBaseflow) comp;
             int i, max, count, needed;
@@ -972,12 +974,12 @@ public class SmaBaseflow extends BaseflowComponent
      * definition.
      */
     @Override
-    public synchronized void writeSummary(PrintWriter p)
+    public synchronized int writeParameters(PrintWriter p)
     {
         int i, max;
 
         // Do the general baseflow summary
-        super.writeSummary(p);
+        super.writeParameters(p);
 
         // Write the type keyword
         p.println("     Sma Groundwater Transform: " + getType().toString());
@@ -994,6 +996,7 @@ public class SmaBaseflow extends BaseflowComponent
             ParameterSet l = (ParameterSet) layers.elementAt(i);
             l.writeDefinition(p);
         }
+        return (0);
     }
 
     /**
@@ -1002,7 +1005,7 @@ public class SmaBaseflow extends BaseflowComponent
      * ensureLayer creates nothing for it. Keywords match ignoring case.
      */
     @Override
-    public void parseRecords(List records)
+    public void readParameters(List records)
     {
         int count,
                 i,
@@ -1041,16 +1044,16 @@ public class SmaBaseflow extends BaseflowComponent
     }
 
     /**
-     * Writes the layer count, each layer and the end line, and always returns 0. readBlock later
-     * requires that count to match the layers already present.
+     * Writes the state: the layer count, each layer's reservoir outflows and the end line.
+     * readBlock later requires that count to match the layers already present.
      */
     @Override
-    public int writeDefinition(PrintWriter p)
+    public void writeSummary(PrintWriter p)
     {
         int i,
                 size;
 
-        super.writeDefinition(p);
+        super.writeSummary(p);
 
         // Write out the number of layers.
         size = layers.size();
@@ -1066,8 +1069,6 @@ public class SmaBaseflow extends BaseflowComponent
 
         // Write the end of the block
         p.println("  End Baseflow:");
-
-        return (0);
     }
 
     /**
@@ -1076,7 +1077,6 @@ public class SmaBaseflow extends BaseflowComponent
      * order, and records beyond the last layer are marked used and ignored. Reading stops at
      * EndBaseflow.
      */
-    @Override
     public int readBlock(List records)
     {
         int i, // Index variable
@@ -1145,18 +1145,16 @@ public class SmaBaseflow extends BaseflowComponent
      */
     protected void fireLayerDepthChanged(int index)
     {
-        super.ensureListeners();
-
         List listeners;
 
-        synchronized (listenerList)
+        synchronized (this.listeners)
         {
-            listeners = new ArrayList(listenerList);
+            listeners = new ArrayList(this.listeners);
         }
 
         // Throws when index lies outside 1 to layerCount.
         ParameterSet pns = (ParameterSet) layers.get(index - 1);
-        ParamValue depth = new ParamValue(pns.getDepth());
+        ParamValue depth = new ParamValue(pns.getDischargePerArea());
 
         Iterator i = listeners.iterator();
         while (i.hasNext())
@@ -1176,17 +1174,15 @@ public class SmaBaseflow extends BaseflowComponent
      */
     protected void fireLayerRateChanged(int index)
     {
-        super.ensureListeners();
-
         List listeners;
 
-        synchronized (listenerList)
+        synchronized (this.listeners)
         {
-            listeners = new ArrayList(listenerList);
+            listeners = new ArrayList(this.listeners);
         }
 
         ParameterSet pns = (ParameterSet) layers.get(index - 1);
-        ParamValue rate = new ParamValue(pns.getRate());
+        ParamValue rate = new ParamValue(pns.getDischarge());
 
         Iterator i = listeners.iterator();
         while (i.hasNext())
@@ -1206,17 +1202,15 @@ public class SmaBaseflow extends BaseflowComponent
      */
     protected void fireLayerVolumeChanged(int index)
     {
-        super.ensureListeners();
-
         List listeners;
 
-        synchronized (listenerList)
+        synchronized (this.listeners)
         {
-            listeners = new ArrayList(listenerList);
+            listeners = new ArrayList(this.listeners);
         }
 
         ParameterSet pns = (ParameterSet) layers.get(index - 1);
-        ParamValue rate = new ParamValue(pns.getVolume());
+        ParamValue rate = new ParamValue(pns.getCount());
 
         Iterator i = listeners.iterator();
         while (i.hasNext())
@@ -1236,17 +1230,15 @@ public class SmaBaseflow extends BaseflowComponent
      */
     protected void fireLayerOutflowChanged(int index)
     {
-        super.ensureListeners();
-
         List listeners;
 
-        synchronized (listenerList)
+        synchronized (this.listeners)
         {
-            listeners = new ArrayList(listenerList);
+            listeners = new ArrayList(this.listeners);
         }
 
         ParameterSet pns = (ParameterSet) layers.get(index - 1);
-        ParamValue outflow = new ParamValue(pns.getOutflow());
+        ParamValue outflow = new ParamValue(pns.getCoefficient());
 
         Iterator i = listeners.iterator();
         while (i.hasNext())
@@ -1263,13 +1255,11 @@ public class SmaBaseflow extends BaseflowComponent
 
     protected void fireBaseflowReset()
     {
-        super.ensureListeners();
-
         List listeners;
 
-        synchronized (listenerList)
+        synchronized (this.listeners)
         {
-            listeners = new ArrayList(listenerList);
+            listeners = new ArrayList(this.listeners);
         }
 
         Iterator i = listeners.iterator();
@@ -1291,13 +1281,11 @@ public class SmaBaseflow extends BaseflowComponent
      */
     protected void fireLayerCountChanged()
     {
-        super.ensureListeners();
-
         List listeners;
 
-        synchronized (listenerList)
+        synchronized (this.listeners)
         {
-            listeners = new ArrayList(listenerList);
+            listeners = new ArrayList(this.listeners);
         }
 
         Iterator i = listeners.iterator();

@@ -511,13 +511,13 @@ public class StorageCanopy extends Canopy
     public void setPercentFactor(double factor)
     {
         percentFactor = factor;
-        owner.setNeedsCompute(true);
+        owner.setNeedsUpdate(true);
     }
 
     public void setAreaFactor(double factor)
     {
         areaFactor = factor;
-        owner.setNeedsCompute(true);
+        owner.setNeedsUpdate(true);
     }
 
     /**

@@ -85,6 +85,24 @@ public class RadialGate extends SpillwayElement
 	}
 
 	@Override
+	protected void parameterChanged(SluiceGateAdapter a, ParamValue parameter, ParamValue copy)
+	{
+		if (!(a instanceof HydraulicsAdapter)) {
+			super.parameterChanged(a, parameter, copy);
+			return;
+		}
+		HydraulicsAdapter h = (HydraulicsAdapter) a;
+		if (parameter == count) h.onStart(copy);
+		else if (parameter == width) h.onStop(copy);
+		else if (parameter == gateCoefficient) h.onUpdate(copy);
+		else if (parameter == orificeCoefficient) h.onReset(copy);
+		else if (parameter == trunnionHeight) h.onClose(copy);
+		else if (parameter == trunnionExponent) h.onAdd(copy);
+		else if (parameter == openingExponent) h.onRemove(copy);
+		else if (parameter == headExponent) h.onRefresh(copy);
+	}
+
+	@Override
 	protected double computeGateFlow(double opening, double head)
 	{
 		return gateCoefficient.getMetricValue().value() * Math.sqrt(2.0 * GRAVITY)

@@ -128,13 +128,18 @@ public abstract class SpillwayElement extends HydraulicElement
 		markModified();
 		ParamValue copy = new ParamValue(parameter);
 		for (Iterator i = adapters().iterator(); i.hasNext();) {
-			SluiceGateAdapter a = (SluiceGateAdapter) i.next();
-			if (parameter == width) a.widthChanged(copy);
-			else if (parameter == count) a.identicalChanged(copy);
-			else if (parameter == gateCoefficient) a.coefficientChanged(copy);
-			else if (parameter == orificeCoefficient) a.orificeCoefficientChanged(copy);
+			parameterChanged((SluiceGateAdapter) i.next(), parameter, copy);
 		}
 		return status;
+	}
+
+	/** Tells an observer which parameter changed. */
+	protected void parameterChanged(SluiceGateAdapter a, ParamValue parameter, ParamValue copy)
+	{
+		if (parameter == width) a.widthChanged(copy);
+		else if (parameter == count) a.identicalChanged(copy);
+		else if (parameter == gateCoefficient) a.coefficientChanged(copy);
+		else if (parameter == orificeCoefficient) a.orificeCoefficientChanged(copy);
 	}
 
 	/** The observers that follow the gate's parameters. */

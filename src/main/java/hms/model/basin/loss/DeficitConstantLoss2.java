@@ -435,7 +435,7 @@ public class DeficitConstantLoss2
         // The multipliers mark the basin dirty but fire no listeners and do not call
         // parametersChanged.
         lossRateMultiplier = scale;
-        basin.setNeedsCompute(true);
+        basin.setNeedsUpdate(true);
     }
 
     /**
@@ -445,7 +445,7 @@ public class DeficitConstantLoss2
      */
     public void setInitialDeficitMultiplier(double scale) {
         initialDeficitMultiplier = scale;
-        basin.setNeedsCompute(true);
+        basin.setNeedsUpdate(true);
     }
 
     /**
@@ -455,7 +455,7 @@ public class DeficitConstantLoss2
      */
     public void setMaximumDeficitMultiplier(double scale) {
         maximumDeficitMultiplier = scale;
-        basin.setNeedsCompute(true);
+        basin.setNeedsUpdate(true);
     }
 
     /**
@@ -465,7 +465,7 @@ public class DeficitConstantLoss2
      */
     public void setRecoveryMultiplier(double scale) {
         recoveryMultiplier = scale;
-        basin.setNeedsCompute(true);
+        basin.setNeedsUpdate(true);
     }
 
     /**

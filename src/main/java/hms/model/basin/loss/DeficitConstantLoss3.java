@@ -53,6 +53,7 @@ public class DeficitConstantLoss3
   private ParamValue gw2MaxPercolation;
   private ParamValue gw2StorageCoefficient;
   private boolean[] parameterFlags = new boolean[12];
+  private boolean simultaneousPrecipEt;
   private Canopy infiltration;
   private Surface percolation;
   private SoilMoistureLoss soilStore;
@@ -113,7 +114,7 @@ public class DeficitConstantLoss3
    * bind.
    */
   private static double largeValue = 1.0E+308D;
-  private BasinListener recordHandler;
+  private LinearUnitsListener recordHandler;
   private StoreObserver storeObserver;
 
   /**
@@ -217,6 +218,7 @@ public class DeficitConstantLoss3
 
     this.minTimeStep = source.minTimeStep;
     this.maxTimeStep = source.maxTimeStep;
+    this.simultaneousPrecipEt = source.simultaneousPrecipEt;
 
     this.soilStorageScale = 1.0D;
     this.gw1StorageScale = 1.0D;
@@ -240,7 +242,7 @@ public class DeficitConstantLoss3
       this.parameterFlags[i] = source.parameterFlags[i];
     }
     if (this.soilMoistureUnit != null)
-      this.recordHandler = new BasinListener(this, this.soilMoistureUnit, this);
+      this.recordHandler = new LinearUnitsListener(this, this.soilMoistureUnit, this);
     this.storeObserver = new StoreObserver(this, DataCache.getBasinManager(), this);
   }
 
@@ -312,7 +314,7 @@ public class DeficitConstantLoss3
    */
   private Canopy copyInfiltration(Canopy canopy) {
     Canopy copy;
-    if (canopy.getType().equals(CanopyType.SMA))
+    if (canopy.getMethod().equals(CanopyType.SMA))
       copy = new StorageCanopy((StorageCanopy)canopy, this.basin);
     else {
       copy = new NullCanopy((NullCanopy)canopy, this.basin);
@@ -326,7 +328,7 @@ public class DeficitConstantLoss3
    */
   private Surface copyPercolation(Surface surface) {
     Surface copy;
-    if (surface.getType().equals(SurfaceType.SMA))
+    if (surface.getMethod().equals(SurfaceType.SMA))
       copy = new SurfaceStorage((SurfaceStorage)surface, this.basin);
     else {
       copy = new NoSurface((NoSurface)surface, this.basin);
@@ -363,7 +365,7 @@ public class DeficitConstantLoss3
     if (this.soilMoistureUnit != null) {
       if (this.recordHandler != null)
         this.recordHandler = null;
-      this.recordHandler = new BasinListener(this, this.soilMoistureUnit, this);
+      this.recordHandler = new LinearUnitsListener(this, this.soilMoistureUnit, this);
       return 0;
     }
 
@@ -381,19 +383,19 @@ public class DeficitConstantLoss3
   private Canopy selectInfiltration()
   {
     Canopy canopy;
-    if ((this.basin.hasRoutingModel()) && (this.basin.getLossType().equals(LossMethod2.GRIDDED_SOIL_MOISTURE_ACCOUNT))) {
+    if ((this.basin.hasRouting()) && (this.basin.getLossRateMethod().equals(LossMethod2.GRIDDED_SOIL_MOISTURE_ACCOUNT))) {
       canopy = this.basin.getCanopy1();
-      if (!canopy.getType().equals(CanopyType.GRIDDED_SMA))
+      if (!canopy.getMethod().equals(CanopyType.GRIDDED_SMA))
         canopy = this.basin.setCanopy1Method(CanopyType.GRIDDED_SMA);
     }
     else if (this.lossType == 2) {
       canopy = this.basin.getCanopy2();
-      if (!canopy.getType().equals(CanopyType.SMA))
+      if (!canopy.getMethod().equals(CanopyType.SMA))
         canopy = this.basin.setCanopy2Method(CanopyType.SMA);
     }
     else {
       canopy = this.basin.getCanopy1();
-      if (!canopy.getType().equals(CanopyType.SMA)) {
+      if (!canopy.getMethod().equals(CanopyType.SMA)) {
         canopy = this.basin.setCanopy1Method(CanopyType.SMA);
       }
     }
@@ -406,19 +408,19 @@ public class DeficitConstantLoss3
    */
   private Surface selectPercolation() {
     Surface surface;
-    if ((this.basin.hasRoutingModel()) && (this.basin.getLossType().equals(LossMethod2.GRIDDED_SOIL_MOISTURE_ACCOUNT))) {
+    if ((this.basin.hasRouting()) && (this.basin.getLossRateMethod().equals(LossMethod2.GRIDDED_SOIL_MOISTURE_ACCOUNT))) {
       surface = this.basin.getSurface1();
-      if (!surface.getType().equals(SurfaceType.GRIDDED_SMA))
+      if (!surface.getMethod().equals(SurfaceType.GRIDDED_SMA))
         surface = this.basin.setSurface1Method(SurfaceType.GRIDDED_SMA);
     }
     else if (this.lossType == 2) {
       surface = this.basin.getSurface2();
-      if (!surface.getType().equals(SurfaceType.SMA))
+      if (!surface.getMethod().equals(SurfaceType.SMA))
         surface = this.basin.setSurface2Method(SurfaceType.SMA);
     }
     else {
       surface = this.basin.getSurface1();
-      if (!surface.getType().equals(SurfaceType.SMA)) {
+      if (!surface.getMethod().equals(SurfaceType.SMA)) {
         surface = this.basin.setSurface1Method(SurfaceType.SMA);
       }
     }
@@ -433,8 +435,8 @@ public class DeficitConstantLoss3
     int status = -1;
 
     Canopy canopy = selectInfiltration();
-    if (canopy.getType().equals(CanopyType.SMA)) {
-      status = ((StorageCanopy)canopy).findIndex(text);
+    if (canopy.getMethod().equals(CanopyType.SMA)) {
+      status = ((StorageCanopy)canopy).parse(text);
     }
     return status;
   }
@@ -443,8 +445,8 @@ public class DeficitConstantLoss3
     int status = -1;
 
     Canopy canopy = selectInfiltration();
-    if (canopy.getType().equals(CanopyType.SMA)) {
-      status = ((StorageCanopy)canopy).findIndex(value);
+    if (canopy.getMethod().equals(CanopyType.SMA)) {
+      status = ((StorageCanopy)canopy).setInitialStorage(value);
     }
     return status;
   }
@@ -453,8 +455,8 @@ public class DeficitConstantLoss3
     int status = -1;
 
     Surface surface = selectPercolation();
-    if (surface.getType().equals(SurfaceType.SMA)) {
-      status = ((SurfaceStorage)surface).findIndex(text);
+    if (surface.getMethod().equals(SurfaceType.SMA)) {
+      status = ((SurfaceStorage)surface).setInitialStorage(text);
     }
     return status;
   }
@@ -463,8 +465,8 @@ public class DeficitConstantLoss3
     int status = -1;
 
     Surface surface = selectPercolation();
-    if (surface.getType().equals(SurfaceType.SMA)) {
-      status = ((SurfaceStorage)surface).findIndex(value);
+    if (surface.getMethod().equals(SurfaceType.SMA)) {
+      status = ((SurfaceStorage)surface).setInitialStorage(value);
     }
     return status;
   }
@@ -507,12 +509,12 @@ public class DeficitConstantLoss3
     this.simultaneousPrecipEt = allow;
 
     Canopy canopy = selectInfiltration();
-    if (canopy.getType().equals(CanopyType.SMA)) {
-      ((StorageCanopy)canopy).setSimultaneousPrecipEt(this.simultaneousPrecipEt);
+    if (canopy.getMethod().equals(CanopyType.SMA)) {
+      canopy.setFrozen(this.simultaneousPrecipEt);
     }
     Surface surface = selectPercolation();
-    if (surface.getType().equals(SurfaceType.SMA)) {
-      ((SurfaceStorage)surface).setSimultaneousPrecipEt(this.simultaneousPrecipEt);
+    if (surface.getMethod().equals(SurfaceType.SMA)) {
+      surface.setIgnoreMissing(this.simultaneousPrecipEt);
     }
     notifySimultaneousChanged();
   }
@@ -561,8 +563,8 @@ public class DeficitConstantLoss3
     int status = -1;
 
     Canopy canopy = selectInfiltration();
-    if (canopy.getType().equals(CanopyType.SMA)) {
-      status = ((StorageCanopy)canopy).setParam(text);
+    if (canopy.getMethod().equals(CanopyType.SMA)) {
+      status = ((StorageCanopy)canopy).setMaximumStorage(text);
     }
     return status;
   }
@@ -571,8 +573,8 @@ public class DeficitConstantLoss3
     int status = -1;
 
     Canopy canopy = selectInfiltration();
-    if (canopy.getType().equals(CanopyType.SMA)) {
-      status = ((StorageCanopy)canopy).setParam(value);
+    if (canopy.getMethod().equals(CanopyType.SMA)) {
+      status = ((StorageCanopy)canopy).setMaximumStorage(value);
     }
     return status;
   }
@@ -581,8 +583,8 @@ public class DeficitConstantLoss3
     int status = -1;
 
     Surface surface = selectPercolation();
-    if (surface.getType().equals(SurfaceType.SMA)) {
-      status = ((SurfaceStorage)surface).setParam(text);
+    if (surface.getMethod().equals(SurfaceType.SMA)) {
+      status = ((SurfaceStorage)surface).setMaxStorage(text);
     }
     return status;
   }
@@ -591,8 +593,8 @@ public class DeficitConstantLoss3
     int status = -1;
 
     Surface surface = selectPercolation();
-    if (surface.getType().equals(SurfaceType.SMA)) {
-      status = ((SurfaceStorage)surface).setParam(value);
+    if (surface.getMethod().equals(SurfaceType.SMA)) {
+      status = ((SurfaceStorage)surface).setMaxStorage(value);
     }
     return status;
   }
@@ -1134,14 +1136,14 @@ public class DeficitConstantLoss3
   public void setInfiltrationRate(double value)
   {
     Canopy canopy = selectInfiltration();
-    if (canopy.getType().equals(CanopyType.SMA))
+    if (canopy.getMethod().equals(CanopyType.SMA))
       ((StorageCanopy)canopy).setPercentFactor(value);
   }
 
   public void setPercolationRate(double value)
   {
     Surface surface = selectPercolation();
-    if (surface.getType().equals(SurfaceType.SMA))
+    if (surface.getMethod().equals(SurfaceType.SMA))
       ((SurfaceStorage)surface).setAreaFactor(value);
   }
 
@@ -1152,93 +1154,93 @@ public class DeficitConstantLoss3
   public void setSoilStorageScale(double scale)
   {
     this.soilStorageScale = scale;
-    this.basin.setNeedsCompute(true);
+    this.basin.setNeedsUpdate(true);
   }
 
   public void setGw1StorageScale(double scale)
   {
     this.gw1StorageScale = scale;
-    this.basin.setNeedsCompute(true);
+    this.basin.setNeedsUpdate(true);
   }
 
   public void setGw2StorageScale(double scale)
   {
     this.gw2StorageScale = scale;
-    this.basin.setNeedsCompute(true);
+    this.basin.setNeedsUpdate(true);
   }
 
   public void setInfiltrationLimit(double value)
   {
     Canopy canopy = selectInfiltration();
-    if (canopy.getType().equals(CanopyType.SMA))
+    if (canopy.getMethod().equals(CanopyType.SMA))
       ((StorageCanopy)canopy).setAreaFactor(value);
   }
 
   public void setPercolationLimit(double value)
   {
     Surface surface = selectPercolation();
-    if (surface.getType().equals(SurfaceType.SMA))
+    if (surface.getMethod().equals(SurfaceType.SMA))
       ((SurfaceStorage)surface).setVolumeFactor(value);
   }
 
   public void setSoilMaxStorageScale(double scale)
   {
     this.soilMaxStorageScale = scale;
-    this.basin.setNeedsCompute(true);
+    this.basin.setNeedsUpdate(true);
   }
 
   public void setSoilTensionScale(double scale)
   {
     this.soilTensionScale = scale;
-    this.basin.setNeedsCompute(true);
+    this.basin.setNeedsUpdate(true);
   }
 
   public void setGw1MaxStorageScale(double scale)
   {
     this.gw1MaxStorageScale = scale;
-    this.basin.setNeedsCompute(true);
+    this.basin.setNeedsUpdate(true);
   }
 
   public void setGw2MaxStorageScale(double scale)
   {
     this.gw2MaxStorageScale = scale;
-    this.basin.setNeedsCompute(true);
+    this.basin.setNeedsUpdate(true);
   }
 
   public void setSoilMaxInfiltrationScale(double scale)
   {
     this.soilMaxInfiltrationScale = scale;
-    this.basin.setNeedsCompute(true);
+    this.basin.setNeedsUpdate(true);
   }
 
   public void setSoilMaxPercolationScale(double scale)
   {
     this.soilMaxPercolationScale = scale;
-    this.basin.setNeedsCompute(true);
+    this.basin.setNeedsUpdate(true);
   }
 
   public void setGw1MaxPercolationScale(double scale)
   {
     this.gw1MaxPercolationScale = scale;
-    this.basin.setNeedsCompute(true);
+    this.basin.setNeedsUpdate(true);
   }
 
   public void setGw2MaxPercolationScale(double scale)
   {
     this.gw2MaxPercolationScale = scale;
-    this.basin.setNeedsCompute(true);
+    this.basin.setNeedsUpdate(true);
   }
 
   public void setGw1StorageCoefficientScale(double scale)
   {
     this.gw1StorageCoefficientScale = scale;
-    this.basin.setNeedsCompute(true);
+    this.basin.setNeedsUpdate(true);
   }
 
   public void setGw2StorageCoefficientScale(double scale)
   {
     this.gw2StorageCoefficientScale = scale;
-    this.basin.setNeedsCompute(true);
+    this.basin.setNeedsUpdate(true);
   }
 
   /**
@@ -1257,7 +1259,7 @@ public class DeficitConstantLoss3
   public ParamValue getInfiltrationState()
   {
     Canopy canopy = selectInfiltration();
-    if (canopy.getType().equals(CanopyType.SMA)) {
+    if (canopy.getMethod().equals(CanopyType.SMA)) {
       return ((StorageCanopy)canopy).getInitialStorage();
     }
     return null;
@@ -1266,7 +1268,7 @@ public class DeficitConstantLoss3
   public ParamValue getPercolationState()
   {
     Surface surface = selectPercolation();
-    if (surface.getType().equals(SurfaceType.SMA)) {
+    if (surface.getMethod().equals(SurfaceType.SMA)) {
       return ((SurfaceStorage)surface).getInitialStorage();
     }
     return null;
@@ -1290,7 +1292,7 @@ public class DeficitConstantLoss3
   public ParamValue getInfiltrationCapacity()
   {
     Canopy canopy = selectInfiltration();
-    if (canopy.getType().equals(CanopyType.SMA)) {
+    if (canopy.getMethod().equals(CanopyType.SMA)) {
       return ((StorageCanopy)canopy).getMaximumStorage();
     }
     return null;
@@ -1299,7 +1301,7 @@ public class DeficitConstantLoss3
   public ParamValue getSurfaceMaxStorage()
   {
     Surface surface = selectPercolation();
-    if (surface.getType().equals(SurfaceType.SMA)) {
+    if (surface.getMethod().equals(SurfaceType.SMA)) {
       return ((SurfaceStorage)surface).getMaxStorageTable();
     }
     return null;
@@ -1384,13 +1386,13 @@ public class DeficitConstantLoss3
   {
     if (this.soilMoistureUnit == null) loadRecord();
     int count = 0;
-    if ((this.gw1Store != null) && (this.gw1Store.getCapacity() > 0.0D)) {
+    if ((this.gw1Store != null) && (this.gw1Store.getStorageCapacity() > 0.0D)) {
       count++;
     } else {
       ParamValue maxStorage = getGw1MaxStorage();
       if ((maxStorage.isSet()) && (maxStorage.getDoubleValue() > 0.0D)) count++;
     }
-    if ((this.gw2Store != null) && (this.gw2Store.getCapacity() > 0.0D)) {
+    if ((this.gw2Store != null) && (this.gw2Store.getStorageCapacity() > 0.0D)) {
       count++;
     } else {
       ParamValue maxStorage = getGw2MaxStorage();
@@ -1451,7 +1453,7 @@ public class DeficitConstantLoss3
     } else if (this.soilTensionStorage.checkRange() != 0) {
       ErrorProcessor.notifyError(41997, args, ErrorLevel.ERROR, ErrorDestination.DISPLAYLIST);
       errorCount++;
-    } else if (this.soilTensionStorage.exceeds(this.soilMaxStorage)) {
+    } else if (this.soilTensionStorage.isGreaterThan(this.soilMaxStorage)) {
       ErrorProcessor.notifyError(42010, args, ErrorLevel.ERROR, ErrorDestination.DISPLAYLIST);
       errorCount++;
     }
@@ -1555,9 +1557,9 @@ public class DeficitConstantLoss3
    * Always returns 0.
    */
   public int updateStoreParameters() {
-    this.soilStore.setSurfaceRunoff(this.soilMaxStorage.getHecNumber().value() * this.soilMaxStorageScale);
+    this.soilStore.setStorageCapacity(this.soilMaxStorage.getHecNumber().value() * this.soilMaxStorageScale);
     // Initial storage is a percent: 40 against a capacity of 120 gives 0.01 * 40 * 120 = 48.
-    this.soilStore.setPercolation(0.01D * this.initialSoilStorage.getDoubleValue() * this.soilStore.getAvailableCapacity() * this.soilStorageScale);
+    this.soilStore.setInitialValue(0.01D * this.initialSoilStorage.getDoubleValue() * this.soilStore.getStorageCapacity() * this.soilStorageScale);
     this.soilStore.setInitialStorage(this.soilMaxInfiltration.getHecNumber().value() * this.soilMaxInfiltrationScale);
     this.soilStore.setStorageCapacity2(this.soilTensionStorage.getHecNumber().value() * this.soilTensionScale);
 
@@ -1569,11 +1571,11 @@ public class DeficitConstantLoss3
         this.gw1Store = new GroundwaterStore();
         this.gw1Store.setIndex(1);
       }
-      this.gw1Store.setCapacityValue(this.gw1MaxStorage.getHecNumber().value() * this.gw1MaxStorageScale);
+      this.gw1Store.setStorageCapacity(this.gw1MaxStorage.getHecNumber().value() * this.gw1MaxStorageScale);
       // Reads gw1Store.getCapacity() after setCapacityValue on the line above, so the two lines
       // must stay in this order. Example: 25% of 80 gives 20.
-      this.gw1Store.setPercolationValue(0.01D * this.initialGw1Storage.getDoubleValue() * this.gw1Store.getCapacity() * this.gw1StorageScale);
-      this.gw1Store.setInitialValue(this.gw1MaxPercolation.getHecNumber().value() * this.gw1MaxPercolationScale);
+      this.gw1Store.setInitialValue(0.01D * this.initialGw1Storage.getDoubleValue() * this.gw1Store.getStorageCapacity() * this.gw1StorageScale);
+      this.gw1Store.setMaxStorage(this.gw1MaxPercolation.getHecNumber().value() * this.gw1MaxPercolationScale);
       this.gw1Store.setCoefficientValue(this.gw1StorageCoefficient.getHecNumber().value() * this.gw1StorageCoefficientScale);
     }
 
@@ -1582,9 +1584,9 @@ public class DeficitConstantLoss3
         this.gw2Store = new GroundwaterStore();
         this.gw2Store.setIndex(2);
       }
-      this.gw2Store.setCapacityValue(this.gw2MaxStorage.getHecNumber().value() * this.gw2MaxStorageScale);
-      this.gw2Store.setPercolationValue(0.01D * this.initialGw2Storage.getDoubleValue() * this.gw2Store.getCapacity() * this.gw2StorageScale);
-      this.gw2Store.setInitialValue(this.gw2MaxPercolation.getHecNumber().value() * this.gw2MaxPercolationScale);
+      this.gw2Store.setStorageCapacity(this.gw2MaxStorage.getHecNumber().value() * this.gw2MaxStorageScale);
+      this.gw2Store.setInitialValue(0.01D * this.initialGw2Storage.getDoubleValue() * this.gw2Store.getStorageCapacity() * this.gw2StorageScale);
+      this.gw2Store.setMaxStorage(this.gw2MaxPercolation.getHecNumber().value() * this.gw2MaxPercolationScale);
       this.gw2Store.setCoefficientValue(this.gw2StorageCoefficient.getHecNumber().value() * this.gw2StorageCoefficientScale);
     }
 
@@ -1621,41 +1623,41 @@ public class DeficitConstantLoss3
       }
       return;
     }
-    if (this.soilMoistureUnit.getCanopyMaxStorage().isSet()) {
-      infiltrationParamIndexOf(this.soilMoistureUnit.getCanopyMaxStorage().getHecValue());
+    if (this.soilMoistureUnit.getCanopyStorage().isSet()) {
+      infiltrationParamIndexOf(this.soilMoistureUnit.getCanopyStorage().getHecValue());
     }
-    if (this.soilMoistureUnit.getSurfaceMaxStorage().isSet()) {
-      percolationParamIndexOf(this.soilMoistureUnit.getSurfaceMaxStorage().getHecValue());
+    if (this.soilMoistureUnit.getSurfaceStorage().isSet()) {
+      percolationParamIndexOf(this.soilMoistureUnit.getSurfaceStorage().getHecValue());
     }
-    if (this.soilMoistureUnit.getSoilMaxInfiltration().isSet()) {
-      this.soilMaxInfiltration.copyFrom(this.soilMoistureUnit.getSoilMaxInfiltration());
+    if (this.soilMoistureUnit.getInfiltrationRate().isSet()) {
+      this.soilMaxInfiltration.copyFrom(this.soilMoistureUnit.getInfiltrationRate());
     }
-    if (this.soilMoistureUnit.getSoilMaxStorage().isSet()) {
-      this.soilMaxStorage.copyFrom(this.soilMoistureUnit.getSoilMaxStorage());
+    if (this.soilMoistureUnit.getSoilStorage().isSet()) {
+      this.soilMaxStorage.copyFrom(this.soilMoistureUnit.getSoilStorage());
     }
     if (this.soilMoistureUnit.getTensionStorage().isSet()) {
       this.soilTensionStorage.copyFrom(this.soilMoistureUnit.getTensionStorage());
     }
-    if (this.soilMoistureUnit.getSoilMaxPercolation().isSet()) {
-      this.soilMaxPercolation.copyFrom(this.soilMoistureUnit.getSoilMaxPercolation());
+    if (this.soilMoistureUnit.getPercolationRate().isSet()) {
+      this.soilMaxPercolation.copyFrom(this.soilMoistureUnit.getPercolationRate());
     }
-    if (this.soilMoistureUnit.getGroundwaterMaxStorage(1).isSet()) {
-      this.gw1MaxStorage.copyFrom(this.soilMoistureUnit.getGroundwaterMaxStorage(1));
+    if (this.soilMoistureUnit.getGroundwaterCapacity(1).isSet()) {
+      this.gw1MaxStorage.copyFrom(this.soilMoistureUnit.getGroundwaterCapacity(1));
     }
-    if (this.soilMoistureUnit.getGroundwaterMaxPercolation(1).isSet()) {
-      this.gw1MaxPercolation.copyFrom(this.soilMoistureUnit.getGroundwaterMaxPercolation(1));
+    if (this.soilMoistureUnit.getGroundwaterPercolationRate(1).isSet()) {
+      this.gw1MaxPercolation.copyFrom(this.soilMoistureUnit.getGroundwaterPercolationRate(1));
     }
-    if (this.soilMoistureUnit.getGroundwaterStorageCoefficient(1).isSet()) {
-      this.gw1StorageCoefficient.copyFrom(this.soilMoistureUnit.getGroundwaterStorageCoefficient(1));
+    if (this.soilMoistureUnit.getGroundwaterCoefficient(1).isSet()) {
+      this.gw1StorageCoefficient.copyFrom(this.soilMoistureUnit.getGroundwaterCoefficient(1));
     }
-    if (this.soilMoistureUnit.getGroundwaterMaxStorage(2).isSet()) {
-      this.gw2MaxStorage.copyFrom(this.soilMoistureUnit.getGroundwaterMaxStorage(2));
+    if (this.soilMoistureUnit.getGroundwaterCapacity(2).isSet()) {
+      this.gw2MaxStorage.copyFrom(this.soilMoistureUnit.getGroundwaterCapacity(2));
     }
-    if (this.soilMoistureUnit.getGroundwaterMaxPercolation(2).isSet()) {
-      this.gw2MaxPercolation.copyFrom(this.soilMoistureUnit.getGroundwaterMaxPercolation(2));
+    if (this.soilMoistureUnit.getGroundwaterPercolationRate(2).isSet()) {
+      this.gw2MaxPercolation.copyFrom(this.soilMoistureUnit.getGroundwaterPercolationRate(2));
     }
-    if (this.soilMoistureUnit.getGroundwaterStorageCoefficient(2).isSet()) {
-      this.gw2StorageCoefficient.copyFrom(this.soilMoistureUnit.getGroundwaterStorageCoefficient(2));
+    if (this.soilMoistureUnit.getGroundwaterCoefficient(2).isSet()) {
+      this.gw2StorageCoefficient.copyFrom(this.soilMoistureUnit.getGroundwaterCoefficient(2));
     }
     // Clearing both name and unit makes this a one-time copy of the record.
     this.recordName = null;
@@ -1671,7 +1673,7 @@ public class DeficitConstantLoss3
     int status = updateStoreParameters();
     if (status < 0) return status;
 
-    this.soilStore.setActive(active);
+    this.soilStore.selectStorage(active);
 
     int layerCount = getGroundwaterLayerCount();
     if (layerCount > 0) {
@@ -1699,22 +1701,22 @@ public class DeficitConstantLoss3
     this.soilValues = new double[count];
     this.soilRates = new double[count];
     this.soilStorages = new double[count + 1];
-    this.soilStorages[0] = this.soilStore.getStorage();
+    this.soilStorages[0] = this.soilStore.getCurrentStorage();
     this.soilTotals = new doubleArrayContainer(count + 1);
-    setStoredValue(this.soilStore.getStorage() / this.soilMaxStorage.getHecNumber().value(), 0);
+    setStorageValue(this.soilStore.getCurrentStorage() / this.soilMaxStorage.getHecNumber().value(), 0);
 
     if (hasGroundwater1()) {
       this.gw1Values = new double[count];
       this.gw1Rates = new double[count];
       this.gw1Storages = new double[count + 1];
-      this.gw1Storages[0] = this.gw1Store.getStorage();
+      this.gw1Storages[0] = this.gw1Store.getCurrentStorage();
     }
 
     if (hasGroundwater2()) {
       this.gw2Values = new double[count];
       this.gw2Rates = new double[count];
       this.gw2Storages = new double[count + 1];
-      this.gw2Storages[0] = this.gw2Store.getStorage();
+      this.gw2Storages[0] = this.gw2Store.getCurrentStorage();
     }
 
     this.windowIndex = 0;
@@ -1761,19 +1763,19 @@ public class DeficitConstantLoss3
     this.soilValues[this.windowIndex] = this.totalFlow;
     this.soilRates[this.windowIndex] = this.totalLoss;
 
-    this.soilStorages[(this.windowIndex + 1)] = this.soilStore.getStorage();
-    setStoredValue(this.soilStore.getStorage() / this.soilMaxStorage.getHecNumber().value(), this.windowIndex + 1);
+    this.soilStorages[(this.windowIndex + 1)] = this.soilStore.getCurrentStorage();
+    setStorageValue(this.soilStore.getCurrentStorage() / this.soilMaxStorage.getHecNumber().value(), this.windowIndex + 1);
 
     if (this.gw1Store.isActive()) {
       this.gw1Values[this.windowIndex] = this.gw1Store.getValue();
       this.gw1Rates[this.windowIndex] = this.gw1Store.getRate();
-      this.gw1Storages[(this.windowIndex + 1)] = this.gw1Store.getStorage();
+      this.gw1Storages[(this.windowIndex + 1)] = this.gw1Store.getCurrentStorage();
     }
 
     if (this.gw2Store.isActive()) {
       this.gw2Values[this.windowIndex] = this.gw2Store.getValue();
       this.gw2Rates[this.windowIndex] = this.gw2Store.getRate();
-      this.gw2Storages[(this.windowIndex + 1)] = this.gw2Store.getStorage();
+      this.gw2Storages[(this.windowIndex + 1)] = this.gw2Store.getCurrentStorage();
     }
 
     this.windowIndex += 1;
@@ -1803,33 +1805,33 @@ public class DeficitConstantLoss3
   @Override
   public double getRetentionCapacity()
   {
-    return this.soilStore.getStorage() / getSoilMaxStorage().getHecNumber().value();
+    return this.soilStore.getCurrentStorage() / getSoilMaxStorage().getHecNumber().value();
   }
 
   @Override
   public void saveState()
   {
-    this.soilStore.saveState();
+    this.soilStore.saveStorage();
 
     int layerCount = getGroundwaterLayerCount();
     for (int layer = 1; layer <= layerCount; layer++)
-      getGroundwaterStore(layer).saveState();
+      getGroundwaterStore(layer).saveStorage();
   }
 
   @Override
   public void restoreState()
   {
-    this.soilStore.restoreState();
-    if (hasGroundwater1()) this.gw1Store.restoreState();
-    if (hasGroundwater2()) this.gw2Store.restoreState();
+    this.soilStore.restoreStorage();
+    if (hasGroundwater1()) this.gw1Store.restoreStorage();
+    if (hasGroundwater2()) this.gw2Store.restoreStorage();
   }
 
   @Override
   public void finishStep()
   {
-    this.soilStore.finishStep();
-    if (hasGroundwater1()) this.gw1Store.finishStep();
-    if (hasGroundwater2()) this.gw2Store.finishStep();
+    this.soilStore.markStorage();
+    if (hasGroundwater1()) this.gw1Store.markStorage();
+    if (hasGroundwater2()) this.gw2Store.markStorage();
   }
 
   /**
@@ -1840,12 +1842,12 @@ public class DeficitConstantLoss3
   public boolean isEnabled()
   {
     int layer = 0;
-    boolean ready = this.soilStore.isReady();
+    boolean ready = this.soilStore.isStorageUnchanged();
     if (!ready) return ready;
 
     int layerCount = getGroundwaterLayerCount();
     for (layer = 1; layer <= layerCount; layer++) {
-      ready = getGroundwaterStore(layer).isReady();
+      ready = getGroundwaterStore(layer).isStorageUnchanged();
       if (!ready) return ready;
     }
     return ready;
@@ -1885,7 +1887,7 @@ public class DeficitConstantLoss3
   }
 
   @Override
-  public boolean isSimpleLoss()
+  public boolean isComplete()
   {
     return false;
   }
@@ -1908,15 +1910,15 @@ public class DeficitConstantLoss3
     initializeCompute();
     int interval = this.inputSeries.interval();
     doubleArrayContainer etContainer = new doubleArrayContainer();
-    HmsTimeSeries etSeries = getEvapotranspirationSeries();
+    HmsTimeSeries etSeries = this.basin.getMetSecondarySeries();
     if (etSeries != null) {
       // ET is rewound to the input start so its values line up index for index with precipitation.
       etSeries.setStartTime(this.inputSeries.startTime());
       etSeries.reset();
     }
-    HmsTimeSeries precipSeries = getPrimaryInputSeries();
+    HmsTimeSeries precipSeries = this.observedSeries;
     if (precipSeries == null) {
-      precipSeries = getDefaultInputSeries();
+      precipSeries = this.inputSeries;
     }
     doubleArrayContainer precipContainer = new doubleArrayContainer();
     this.surfaceInstSeries.reset();
@@ -1932,10 +1934,10 @@ public class DeficitConstantLoss3
       if (precipSeries.getUnitSystem() != 2) {
         HecDataConversion.convertDoubleUnits(precip, this.windowCount, 201, 101);
       }
-      if (this.excess != null) {
-        this.excess = null;
+      if (this.windowArray != null) {
+        this.windowArray = null;
       }
-      this.excess = new doubleArrayContainer(this.windowCount);
+      this.windowArray = new doubleArrayContainer(this.windowCount);
       double[] et = new double[this.windowCount];
       // Without an ET series every interval gets zero potential ET.
       if (etSeries != null) {
@@ -1968,18 +1970,18 @@ public class DeficitConstantLoss3
         this.gw1Values = new double[this.windowCount];
         this.gw1Rates = new double[this.windowCount];
         this.gw1Storages = new double[storageCount];
-        this.gw1Storages[0] = this.gw1Store.getStorage();
+        this.gw1Storages[0] = this.gw1Store.getCurrentStorage();
       }
       if (this.gw2Store.isActive()) {
         this.gw2Values = new double[this.windowCount];
         this.gw2Rates = new double[this.windowCount];
         this.gw2Storages = new double[storageCount];
-        this.gw2Storages[0] = this.gw2Store.getStorage();
+        this.gw2Storages[0] = this.gw2Store.getCurrentStorage();
       }
       canopyStorage[0] = canopy.getCurrentValue();
       surfaceStorage[0] = surface.getCurrentValue();
-      soilStorage[0] = this.soilStore.getStorage();
-      setStoredValue(this.soilStore.getStorage() / this.soilMaxStorage.getHecNumber().value(), 0);
+      soilStorage[0] = this.soilStore.getCurrentStorage();
+      setStorageValue(this.soilStore.getCurrentStorage() / this.soilMaxStorage.getHecNumber().value(), 0);
       HecTime time = new HecTime(precipSeries.arrayStartTime());
       HecTime previousTime = new HecTime(time);
       previousTime.subtractMinutes(interval);
@@ -1991,11 +1993,11 @@ public class DeficitConstantLoss3
         computeTimeStep(time, interval, precip[step], et[step], totals);
         canopyStorage[step + 1] = canopy.getCurrentValue();
         surfaceStorage[step + 1] = surface.getCurrentValue();
-        soilStorage[step + 1] = this.soilStore.getStorage();
-        setStoredValue(this.soilStore.getStorage() / this.soilMaxStorage.getHecNumber().value(), step + 1);
+        soilStorage[step + 1] = this.soilStore.getCurrentStorage();
+        setStorageValue(this.soilStore.getCurrentStorage() / this.soilMaxStorage.getHecNumber().value(), step + 1);
         throughfall[step] = totals.throughfall;
         canopyEt[step] = totals.canopyEt;
-        this.excess.array[step] = totals.surfaceExcess;
+        this.windowArray.array[step] = totals.surfaceExcess;
         surfaceEt[step] = totals.surfaceEt;
         soilRunoff[step] = totals.soilRunoff;
         soilPercolation[step] = totals.soilPercolation;
@@ -2005,11 +2007,11 @@ public class DeficitConstantLoss3
           if (precip[step] > 0.0D) {
             // Blends by area. Fraction 0.2, precipitation 10 and pervious excess 3 give 0.2 * 10 +
             // 0.8 * 3 = 4.4.
-            this.excess.set(step, this.imperviousFraction * precip[step] + this.excess.array[step] * (1.0D - this.imperviousFraction));
+            this.windowArray.set(step, this.imperviousFraction * precip[step] + this.windowArray.array[step] * (1.0D - this.imperviousFraction));
           } else {
             // With no precipitation only the pervious share remains, so excess shrinks by the
             // impervious fraction.
-            this.excess.set(step, this.excess.array[step] * (1.0D - this.imperviousFraction));
+            this.windowArray.set(step, this.windowArray.array[step] * (1.0D - this.imperviousFraction));
           }
         }
         previousTime.set(time);
@@ -2105,7 +2107,7 @@ public class DeficitConstantLoss3
       double[] releasedSoilExcess = (double[])null;
       double[] releasedSoilStorage = (double[])null;
       if (status >= 0) {
-        status = super.writeResults();
+        status = super.getIntervalCount();
       }
       if (status < 0) {
         return status;
@@ -2128,6 +2130,17 @@ public class DeficitConstantLoss3
     return 0;
   }
 
+  /**
+   * Resets the series for the run and links the canopy and surface to this method, as the
+   * subbasin's step runner does, so the surface takes its infiltration from the soil.
+   */
+  private void initializeCompute()
+  {
+    resetSeries();
+    selectInfiltration().setMethod(this);
+    selectPercolation().setDataContext(this);
+  }
+
   // Runs one input interval in adaptive sub-steps and sums the fluxes into totals
   public int computeTimeStep(HecTime time, int intervalMinutes, double precip, double potentialEt, StepTotals totals)
   {
@@ -2141,7 +2154,7 @@ public class DeficitConstantLoss3
     boolean wet = precip > 0.0D;
     Canopy canopy = selectInfiltration();
     Surface surface = selectPercolation();
-    surface.setWet(wet);
+    surface.setDirty(wet);
     this.soilStore.setFrozen(wet);
     double etRate = 0.0D;
     // -Float.MAX_VALUE marks a missing value
@@ -2163,7 +2176,7 @@ public class DeficitConstantLoss3
     // h, so sub-steps are capped at 0.125 h. Below the rate stepLimit stays at largeValue and
     // never binds.
     if (precipRate > 0.00254D) {
-      stepLimit = (canopy.getAvailableCapacity() + surface.getAvailableCapacity() + this.soilStore.getAvailableCapacity()) / precipRate;
+      stepLimit = (canopy.getInitialValue() + surface.getAccumulatedValue() + this.soilStore.getStorageCapacity()) / precipRate;
     }
     totals.throughfall = 0.0D;
     totals.canopyEt = 0.0D;
@@ -2210,8 +2223,8 @@ public class DeficitConstantLoss3
       // Demand is always positive when this division runs, because it has to exceed a positive
       // share of tension storage. The same rule is written out again in computeRate, so changing
       // only one of them makes the two disagree.
-      if ((this.soilStore.getStorageCapacity2() > 0.0D) && ((this.soilStore.getStorage() - demand) / this.soilStore.getStorageCapacity2() < 1.0D)) {
-        if (this.soilStore.getStorage() / this.soilStore.getStorageCapacity2() < 0.5D) {
+      if ((this.soilStore.getStorageCapacity2() > 0.0D) && ((this.soilStore.getCurrentStorage() - demand) / this.soilStore.getStorageCapacity2() < 1.0D)) {
+        if (this.soilStore.getCurrentStorage() / this.soilStore.getStorageCapacity2() < 0.5D) {
           if (0.05D * this.soilStore.getStorageCapacity2() < demand) {
             step = step / demand * (0.05D * this.soilStore.getStorageCapacity2());
           }
@@ -2247,17 +2260,17 @@ public class DeficitConstantLoss3
       // Order matters here. The surface takes the canopy throughfall and the ET the canopy left
       // over. The soil takes the surface infiltration. Each groundwater layer takes the flow of
       // the layer above it.
-      canopy.compute(step, precipDepth, this.soilFluxContainer.value);
-      totals.throughfall += canopy.getThroughfall();
-      totals.canopyEt += canopy.getEvaporation();
-      surface.compute(stepTime, step, canopy.getThroughfall(), canopy.getRemainingEt());
-      totals.surfaceExcess += surface.getExcess();
-      totals.surfaceEt += surface.getEvaporation();
+      canopy.computeStep(step, precipDepth, this.soilFluxContainer.value);
+      totals.throughfall += canopy.getH();
+      totals.canopyEt += canopy.getI();
+      surface.advance(stepTime, step, canopy.getH(), canopy.getJ());
+      totals.surfaceExcess += surface.getStepIncrement();
+      totals.surfaceEt += surface.getBaseValue();
       // This is added before computeStorage runs, so it sums the value the soil store held at the
       // start of each sub-step.
       totals.soilRunoff += this.soilStore.getSurfaceRunoff();
       double soilFactor = computeSoilFactor() * step;
-      this.soilStore.computeStorage(step, this.soilStore.getSurfaceRunoff(), surface.getInfiltration(), soilFactor);
+      this.soilStore.computeStorage(step, this.soilStore.getSurfaceRunoff(), surface.getInflowValue(), soilFactor);
       totals.soilPercolation += this.soilStore.getPercolation();
       totals.soilExcess += this.soilStore.getInfiltrationExcess();
       double inflow = this.soilStore.getInfiltrationExcess();
@@ -2290,7 +2303,7 @@ public class DeficitConstantLoss3
    * maximum storage of zero makes the callers' double division give Infinity or NaN.
    */
   @Override
-  public int setStoredValue(double value, int index)
+  public int setStorageValue(double value, int index)
   {
     // A windowCount of 0 also forces a fresh container, which discards any values stored earlier.
     if ((this.soilTotals == null) || (this.windowCount == 0)) {
@@ -2312,41 +2325,41 @@ public class DeficitConstantLoss3
    * layer that is present, each tagged with its descriptor.
    */
   @Override
-  public List getResultSeries()
+  public List getTimeSeriesList()
   {
-    List list = super.getResultSeries();
+    List list = super.getTimeSeriesList();
     HmsTimeSeries series = new HmsTimeSeries(this.groundwaterInstSeries);
-    series.setDescriptor(DataDescriptor.fromId(40));
+    series.setType(DataDescriptor.fromCode(40));
     list.add(series);
     HmsTimeSeries rateSeries = new HmsTimeSeries(this.groundwaterRateSeries);
-    rateSeries.setDescriptor(DataDescriptor.fromId(48));
+    rateSeries.setType(DataDescriptor.fromCode(48));
     list.add(rateSeries);
     HmsTimeSeries cumSeries = new HmsTimeSeries(this.groundwaterCumSeries);
-    cumSeries.setDescriptor(DataDescriptor.fromId(46));
+    cumSeries.setType(DataDescriptor.fromCode(46));
     list.add(cumSeries);
     HmsTimeSeries surfaceSeries = new HmsTimeSeries(this.surfaceInstSeries);
-    surfaceSeries.setDescriptor(DataDescriptor.fromId(13));
+    surfaceSeries.setType(DataDescriptor.fromCode(13));
     list.add(surfaceSeries);
     if (hasGroundwater1()) {
       HmsTimeSeries layerInst = new HmsTimeSeries(this.gw1LayerInstSeries);
-      layerInst.setDescriptor(DataDescriptor.fromId(41));
+      layerInst.setType(DataDescriptor.fromCode(41));
       list.add(layerInst);
       HmsTimeSeries layerRate = new HmsTimeSeries(this.gw1LayerRateSeries);
-      layerRate.setDescriptor(DataDescriptor.fromId(51));
+      layerRate.setType(DataDescriptor.fromCode(51));
       list.add(layerRate);
       HmsTimeSeries layerCum = new HmsTimeSeries(this.gw1LayerCumSeries);
-      layerCum.setDescriptor(DataDescriptor.fromId(49));
+      layerCum.setType(DataDescriptor.fromCode(49));
       list.add(layerCum);
     }
     if (hasGroundwater2()) {
       HmsTimeSeries layerInst = new HmsTimeSeries(this.gw2LayerInstSeries);
-      layerInst.setDescriptor(DataDescriptor.fromId(42));
+      layerInst.setType(DataDescriptor.fromCode(42));
       list.add(layerInst);
       HmsTimeSeries layerRate = new HmsTimeSeries(this.gw2LayerRateSeries);
-      layerRate.setDescriptor(DataDescriptor.fromId(52));
+      layerRate.setType(DataDescriptor.fromCode(52));
       list.add(layerRate);
       HmsTimeSeries layerCum = new HmsTimeSeries(this.gw2LayerCumSeries);
-      layerCum.setDescriptor(DataDescriptor.fromId(50));
+      layerCum.setType(DataDescriptor.fromCode(50));
       list.add(layerCum);
     }
     return list;
@@ -2442,7 +2455,7 @@ public class DeficitConstantLoss3
   {
     int size = list.size();
     ParamValue parser = new ParamValue();
-    parser.setType(3);
+    parser.setParseMode(3);
     for (int i = 0; i < size; i++) {
       ParameterEntry entry = (ParameterEntry)list.get(i);
       if (!entry.processed) {
@@ -2474,7 +2487,7 @@ public class DeficitConstantLoss3
           } else if (entry.key.compareToIgnoreCase("percentimperviousarea") == 0) {
             entry.processed = true;
             parser.parseValue(entry.value);
-            setPercentImperviousArea(parser.getHecValue());
+            setStateValue(parser.getHecValue());
           } else if (entry.key.compareToIgnoreCase("canopymaximumstorage") == 0) {
             entry.processed = true;
             parser.parseValue(entry.value);
@@ -2521,7 +2534,7 @@ public class DeficitConstantLoss3
               entry.processed = true;
               parser.parseValue(entry.value);
               setGw2MaxPercolation(parser.getHecValue());
-            } else if (BasinFileReader.isEndKeyword(entry.key)) {
+            } else if (BasinFileReader.isMethodKeyword(entry.key)) {
               break;
             }
           } else {
@@ -2550,13 +2563,13 @@ public class DeficitConstantLoss3
    * layer 2 when it is at least 2, and "End Loss:" closes the block.
    */
   @Override
-  public int writeState(PrintWriter writer)
+  public int writeSummary(PrintWriter writer)
   {
-    int status = super.writeState(writer);
+    int status = super.writeSummary(writer);
     if (status != 0) {
       return status;
     }
-    int soilStatus = this.soilStore.writeState(writer);
+    int soilStatus = this.soilStore.printSoilStorage(writer);
     if (soilStatus != 0) {
       return soilStatus;
     }
@@ -2579,7 +2592,7 @@ public class DeficitConstantLoss3
    * marked here. Returns 0 whether or not "EndLoss" is found.
    */
   @Override
-  public int readState(List list)
+  public int setCumulativeProperties(List list)
   {
     int size = list.size();
     int layer = 0;
@@ -2587,16 +2600,16 @@ public class DeficitConstantLoss3
       ParameterEntry entry = (ParameterEntry)list.get(i);
       if (!entry.processed) {
         if (entry.key.startsWith("soil")) {
-          this.soilStore.readState(entry);
+          this.soilStore.readStorageRecord(entry);
         } else if (entry.key.compareToIgnoreCase("NumberGroundwaterLayers") == 0) {
           layer = 0;
           entry.processed = true;
         } else if (entry.key.startsWith("groundwater")) {
           if (layer == 0) {
-            this.gw1Store.readState(entry);
+            this.gw1Store.readStorageRecord(entry);
             layer++;
           } else if (layer == 1) {
-            this.gw2Store.readState(entry);
+            this.gw2Store.readStorageRecord(entry);
             layer++;
           }
         } else if (entry.key.compareToIgnoreCase("EndLoss") == 0) {
@@ -2630,12 +2643,12 @@ public class DeficitConstantLoss3
   @Override
   public double getInfiltrationRate()
   {
-    return this.soilStore.getStorage();
+    return this.soilStore.getCurrentStorage();
   }
 
   @Override
   public double getDeficit() {
-    return this.soilStore.getAvailableCapacity();
+    return this.soilStore.getStorageCapacity();
   }
 
   /**
@@ -2652,9 +2665,9 @@ public class DeficitConstantLoss3
       demand = 0.0D;
     }
     // Shorten the step when the soil would drop below tension storage too quickly
-    if ((this.soilStore.getStorageCapacity2() > 0.0D) && ((this.soilStore.getStorage() - demand) / this.soilStore.getStorageCapacity2() < 1.0D))
+    if ((this.soilStore.getStorageCapacity2() > 0.0D) && ((this.soilStore.getCurrentStorage() - demand) / this.soilStore.getStorageCapacity2() < 1.0D))
     {
-      if (this.soilStore.getStorage() / this.soilStore.getStorageCapacity2() < 0.5D) {
+      if (this.soilStore.getCurrentStorage() / this.soilStore.getStorageCapacity2() < 0.5D) {
         if (0.05D * this.soilStore.getStorageCapacity2() < demand)
           timeStep = timeStep / demand * (0.05D * this.soilStore.getStorageCapacity2());
       }
@@ -2678,7 +2691,7 @@ public class DeficitConstantLoss3
    */
   public void updateSoilState(double etRate)
   {
-    this.soilStore.setRemainingInput(etRate);
+    this.soilStore.setMaxStorage(etRate);
     double soilFactor = computeSoilFactor();
     this.soilStore.setWiltingPoint(soilFactor);
 
@@ -2728,17 +2741,17 @@ public class DeficitConstantLoss3
   {
     int layerCount = getGroundwaterLayerCount();
     double factor;
-    if ((layerCount > 0) && (this.soilStore.getAvailableCapacity() > 0.0D))
+    if ((layerCount > 0) && (this.soilStore.getStorageCapacity() > 0.0D))
     {
       GroundwaterStore store = getGroundwaterStore(1);
-      factor = this.soilStore.getFieldCapacity() * (this.soilStore.getStorage() / this.soilStore.getAvailableCapacity()) * (1.0D - store.getStorage() / store.getCapacity());
+      factor = this.soilStore.getFieldCapacity() * (this.soilStore.getCurrentStorage() / this.soilStore.getStorageCapacity()) * (1.0D - store.getCurrentStorage() / store.getStorageCapacity());
     }
     else
     {
       // With no available capacity the factor falls back to getInitialStorage, which
       // updateStoreParameters fills from the scaled soil maximum infiltration.
-      if (this.soilStore.getAvailableCapacity() > 0.0D)
-        factor = this.soilStore.getFieldCapacity() * (this.soilStore.getStorage() / this.soilStore.getAvailableCapacity());
+      if (this.soilStore.getStorageCapacity() > 0.0D)
+        factor = this.soilStore.getFieldCapacity() * (this.soilStore.getCurrentStorage() / this.soilStore.getStorageCapacity());
       else {
         factor = this.soilStore.getInitialStorage();
       }
@@ -2757,11 +2770,11 @@ public class DeficitConstantLoss3
     if (layer < getGroundwaterLayerCount())
     {
       GroundwaterStore lowerStore = getGroundwaterStore(layer + 1);
-      factor = store.getFactor() * (store.getStorage() / store.getCapacity()) * (1.0D - lowerStore.getStorage() / lowerStore.getCapacity());
+      factor = store.getFactor() * (store.getCurrentStorage() / store.getStorageCapacity()) * (1.0D - lowerStore.getCurrentStorage() / lowerStore.getStorageCapacity());
     }
     else
     {
-      factor = store.getFactor() * (store.getStorage() / store.getCapacity());
+      factor = store.getFactor() * (store.getCurrentStorage() / store.getStorageCapacity());
     }
     return factor;
   }

@@ -11,29 +11,29 @@ public class DetailedLossAdapter extends LossHandler
         super(deficitconstantloss3);
     }
 
-    public void onA(hms.ParamValue paramvalue) {}
-    public void onB(hms.ParamValue paramvalue) {}
-    public void onD(hms.ParamValue paramvalue) { }
-    public void onE(hms.ParamValue paramvalue) {  }
+    public void onInitialSoilStorageChanged(hms.ParamValue paramvalue) {}
+    public void onInitialGw1Changed(hms.ParamValue paramvalue) {}
+    public void onInitialGw2Changed(hms.ParamValue paramvalue) { }
+    public void onSoilMaxStorageChanged(hms.ParamValue paramvalue) {  }
 
-    public void onF(hms.ParamValue paramvalue) { }
-    public void onRetentionChanged(boolean flag) { }
+    public void onSoilTensionChanged(hms.ParamValue paramvalue) { }
+    public void onSimultaneousChanged(boolean flag) { }
 
-    public void onG(hms.ParamValue paramvalue) { }
+    public void onSoilMaxInfiltrationChanged(hms.ParamValue paramvalue) { }
 
-    public void onH(hms.ParamValue paramvalue) { }
+    public void onSoilMaxPercolationChanged(hms.ParamValue paramvalue) { }
 
-    public void onI(hms.ParamValue paramvalue) { }
+    public void onGw1MaxStorageChanged(hms.ParamValue paramvalue) { }
 
-    public void onJ(hms.ParamValue paramvalue) { }
+    public void onGw1MaxPercolationChanged(hms.ParamValue paramvalue) { }
 
-    public void onK(hms.ParamValue paramvalue) { }
+    public void onGw1StorageCoefficientChanged(hms.ParamValue paramvalue) { }
 
-    public void onL(hms.ParamValue paramvalue) { }
+    public void onGw2MaxStorageChanged(hms.ParamValue paramvalue) { }
 
-    public void onM(hms.ParamValue paramvalue) { }
+    public void onGw2MaxPercolationChanged(hms.ParamValue paramvalue) { }
 
-    public void onN(hms.ParamValue paramvalue) { }
+    public void onGw2StorageCoefficientChanged(hms.ParamValue paramvalue) { }
 
-    public void onFlag(int i, boolean flag) { }
+    public void onFlagChanged(int i, boolean flag) { }
 }

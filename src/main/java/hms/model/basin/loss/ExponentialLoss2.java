@@ -124,25 +124,25 @@ public class ExponentialLoss2 extends LossMethod implements LossModel
     public void setInitialRange(double factor)
     {
         initialRangeFactor = factor;
-        basin.setNeedsCompute(true);
+        basin.setNeedsUpdate(true);
     }
 
     public void setStartLossCoefficient(double factor)
     {
         startCoefficientFactor = factor;
-        basin.setNeedsCompute(true);
+        basin.setNeedsUpdate(true);
     }
 
     public void setLossCoefficientRatio(double factor)
     {
         coefficientRatioFactor = factor;
-        basin.setNeedsCompute(true);
+        basin.setNeedsUpdate(true);
     }
 
     public void setPrecipExponent(double factor)
     {
         exponentFactor = factor;
-        basin.setNeedsCompute(true);
+        basin.setNeedsUpdate(true);
     }
 
     public synchronized void setUnitSystem(int unitSystem)

@@ -111,7 +111,7 @@ class ExtendedAccumulator extends LossAccumulator
     {
         super.storeResult(i);
         soilElement.soilOutflowValues[i] = sumSoilOutflow / weightSum;
-        soilElement.soilPercolationRateCache[i] = sumSoilPercolation / weightSum;
+        soilElement.soilInflowValues[i] = sumSoilPercolation / weightSum;
         soilElement.soilStorageValues[i + 1] = sumSoilStorage / weightSum;
         soilElement.soilStoragePercentValues[i + 1] = sumSoilStoragePercent / weightSum;
         if(soilElement.hasGroundwaterCapacityGrid1())

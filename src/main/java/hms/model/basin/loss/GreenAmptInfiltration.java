@@ -427,7 +427,7 @@ public class GreenAmptInfiltration extends hms.model.basin.loss.LossMethod imple
         // The multiplier setters are not synchronized and send no listener notification. They only
         // mark the basin dirty.
         this.initialContentFactor = multiplier;
-        basin.setNeedsCompute(true);
+        basin.setNeedsUpdate(true);
     }
 
     /**
@@ -487,7 +487,7 @@ public class GreenAmptInfiltration extends hms.model.basin.loss.LossMethod imple
     public void setResidualContentFactor(double multiplier)
     {
         this.residualContentFactor = multiplier;
-        basin.setNeedsCompute(true);
+        basin.setNeedsUpdate(true);
     }
 
     /**
@@ -548,7 +548,7 @@ public class GreenAmptInfiltration extends hms.model.basin.loss.LossMethod imple
     public void setSaturatedContentFactor(double multiplier)
     {
         this.saturatedContentFactor = multiplier;
-        basin.setNeedsCompute(true);
+        basin.setNeedsUpdate(true);
     }
 
     /**
@@ -609,7 +609,7 @@ public class GreenAmptInfiltration extends hms.model.basin.loss.LossMethod imple
     public void setBubblingPressureFactor(double multiplier)
     {
         this.bubblingPressureFactor = multiplier;
-        basin.setNeedsCompute(true);
+        basin.setNeedsUpdate(true);
     }
 
     /**
@@ -670,7 +670,7 @@ public class GreenAmptInfiltration extends hms.model.basin.loss.LossMethod imple
     public void setPoreDistributionFactor(double multiplier)
     {
         this.poreDistributionFactor = multiplier;
-        basin.setNeedsCompute(true);
+        basin.setNeedsUpdate(true);
     }
 
     /**
@@ -736,7 +736,7 @@ public class GreenAmptInfiltration extends hms.model.basin.loss.LossMethod imple
     public void setSaturatedConductivityFactor(double multiplier)
     {
         this.saturatedConductivityFactor = multiplier;
-        basin.setNeedsCompute(true);
+        basin.setNeedsUpdate(true);
     }
 
     /**
@@ -796,7 +796,7 @@ public class GreenAmptInfiltration extends hms.model.basin.loss.LossMethod imple
     public void setBetaZeroFactor(double multiplier)
     {
         this.betaZeroFactor = multiplier;
-        basin.setNeedsCompute(true);
+        basin.setNeedsUpdate(true);
     }
 
     /**
@@ -2256,6 +2256,12 @@ public class GreenAmptInfiltration extends hms.model.basin.loss.LossMethod imple
    */
     @Override
     public double getFraction(double Ti)
+    {
+        return (computeFrontFactor(Ti));
+    }
+
+    /** The wetting front factor at Ti, the function the Newton solver inverts. */
+    public double evaluate(double Ti)
     {
         return (computeFrontFactor(Ti));
     }

@@ -210,22 +210,22 @@ public class GreenAmptLoss
      */
     public void setInitialLossFactor(double d) {
         initialLossFactor = d;
-        basin.setNeedsCompute(true);
+        basin.setNeedsUpdate(true);
     }
 
     public void setMoistureDeficitFactor(double d) {
         moistureDeficitFactor = d;
-        basin.setNeedsCompute(true);
+        basin.setNeedsUpdate(true);
     }
 
     public void setWettingFrontFactor(double d) {
         wettingFrontFactor = d;
-        basin.setNeedsCompute(true);
+        basin.setNeedsUpdate(true);
     }
 
     public void setConductivityFactor(double d) {
         conductivityFactor = d;
-        basin.setNeedsCompute(true);
+        basin.setNeedsUpdate(true);
     }
 
     public synchronized ParamValue getInitialLoss() {

@@ -92,7 +92,7 @@ public class InitialConstantLoss2 extends LossMethod implements LossModel
     public void setInitialLoss(double factor)
     {
         initialLossFactor = factor;
-        basin.setNeedsCompute(true);
+        basin.setNeedsUpdate(true);
     }
 
     public synchronized int setConstantLossRate(String s)
@@ -116,7 +116,7 @@ public class InitialConstantLoss2 extends LossMethod implements LossModel
     public void setConstantLossRate(double factor)
     {
         constantLossFactor = factor;
-        basin.setNeedsCompute(true);
+        basin.setNeedsUpdate(true);
     }
 
     public synchronized void setUnitSystem(int unitSystem)

@@ -41,7 +41,7 @@ class LinearUnitsListener extends BasinComponentBase
      * Called when the observed item changes.
      */
     @Override
-    public void onChange()
+    public void onChanged()
     {
         this.basin.notifyListeners();
     }

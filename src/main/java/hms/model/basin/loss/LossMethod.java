@@ -702,11 +702,11 @@ public abstract class LossMethod {
 
 	/*
 	 *
-	 * Save interval information for the given interval.
+	 * Save the storage fraction at the given interval boundary.
 	 *
 	 */
 
-	public int setIntervalValue(double value, int intervalNumber) {
+	public int setStorageValue(double value, int intervalNumber) {
 		return 0;
 	}
 

@@ -24,16 +24,56 @@ public abstract class LossMethodBase
     /** Builds the cell's loss model from the subbasin's method; 0 on success, -1 otherwise. */
     public abstract int setLossMethod(LossMethod source);
 
-    public abstract int computeRetention(boolean flag);
+    /** The cell's loss model must be set by setLossMethod first. */
+    public int computeRetention(boolean flag)
+    {
+        return getLossModel().computeRetention(flag);
+    }
 
-    public abstract int printLossRate(PrintWriter printwriter);
+    public int printLossRate(PrintWriter printwriter)
+    {
+        return getLossModel().writeSummary(printwriter);
+    }
 
-    public abstract double getLossIncrement();
+    public double getLossIncrement()
+    {
+        return getLossModel().getLossIncrement();
+    }
 
     public double getRetentionCapacity()
     {
         LossModel model = getLossModel();
         return model == null ? 0.0 : model.getRetentionCapacity();
+    }
+
+    public double getDeficit()
+    {
+        LossModel model = getLossModel();
+        return model == null ? 0.0 : model.getDeficit();
+    }
+
+    public double getInfiltrationRate()
+    {
+        LossModel model = getLossModel();
+        return model == null ? 0.0 : model.getInfiltrationRate();
+    }
+
+    public double getAbstractionDepth()
+    {
+        LossModel model = getLossModel();
+        return model == null ? 0.0 : model.getAbstractionDepth();
+    }
+
+    public double getPercentImpervious()
+    {
+        LossModel model = getLossModel();
+        return model == null ? 0.0 : model.getPercentImpervious();
+    }
+
+    public double getStorage()
+    {
+        LossModel model = getLossModel();
+        return model == null ? 0.0 : model.getStorage();
     }
 
     public void detach()

@@ -243,17 +243,17 @@ public class ScsLoss2 extends LossMethod implements LossModel {
         // Only marks the basin dirty; no listener is notified. The same holds for the other two
         // scale setters.
         this.abstractionScale = scale;
-        this.basin.setNeedsCompute(true);
+        this.basin.setNeedsUpdate(true);
     }
 
     public void setAreaScale(double scale) {
         this.areaScale = scale;
-        this.basin.setNeedsCompute(true);
+        this.basin.setNeedsUpdate(true);
     }
 
     public void setScaleFactor(double scale) {
         this.scaleFactor = scale;
-        this.basin.setNeedsCompute(true);
+        this.basin.setNeedsUpdate(true);
     }
 
     public synchronized ParamValue getCurveNumber() {

@@ -8,7 +8,6 @@ import hms.ErrorDestination;
 import hms.ErrorLevel;
 import hms.ErrorProcessor;
 import hms.ParamValue;
-import hms.ParameterType;
 import hms.model.basin.Subbasin2;
 import hms.model.basin.canopy.Canopy;
 import hms.model.basin.canopy.CanopyType;
@@ -130,9 +129,9 @@ public class SoilElement extends LossMethod {
 		// 0 means no groundwater layer; validate and printLossRate act on 1 and 2.
 		groundwaterLayer = 0;
 
-		soilStorage = new ParamValue(ParameterType.SOIL_PERCENT_CAPACITY, basin.getUnitSystem());
-		gw1Storage = new ParamValue(ParameterType.GW1_PERCENT_CAPACITY, basin.getUnitSystem());
-		gw2Storage = new ParamValue(ParameterType.GW2_PERCENT_CAPACITY, basin.getUnitSystem());
+		soilStorage = new ParamValue(hms.ParameterType2.SOIL_PERCENT_CAPACITY, basin.getUnitSystem());
+		gw1Storage = new ParamValue(hms.ParameterType2.GW1_PERCENT_CAPACITY, basin.getUnitSystem());
+		gw2Storage = new ParamValue(hms.ParameterType2.GW2_PERCENT_CAPACITY, basin.getUnitSystem());
 
 		// Names start empty rather than null, because validate and printLossRate call length() on
 		// them directly.
@@ -366,9 +365,9 @@ public class SoilElement extends LossMethod {
 	 */
 	private Canopy getCanopy()
 	{
-		Canopy c = basin.getCanopy();
-		if (!c.getType().equals(CanopyType.GRIDDED_SMA)) {
-			c = basin.createCanopy(CanopyType.GRIDDED_SMA);
+		Canopy c = basin.getCanopy1();
+		if (!c.getMethod().equals(CanopyType.GRIDDED_SMA)) {
+			c = basin.setCanopy1Method(CanopyType.GRIDDED_SMA);
 		}
 		return c;
 	}
@@ -380,9 +379,9 @@ public class SoilElement extends LossMethod {
 	 */
 	private Surface getSurface()
 	{
-		Surface s = basin.getSurface();
-		if (!s.getType().equals(SurfaceType.GRIDDED_SMA)) {
-			s = basin.createSurface(SurfaceType.GRIDDED_SMA);
+		Surface s = basin.getSurface1();
+		if (!s.getMethod().equals(SurfaceType.GRIDDED_SMA)) {
+			s = basin.setSurface1Method(SurfaceType.GRIDDED_SMA);
 		}
 		return s;
 	}
@@ -396,7 +395,7 @@ public class SoilElement extends LossMethod {
 		// The empty string is returned if the canopy is still not gridded after getCanopy.
 		String s = "";
 		Canopy c = getCanopy();
-		if (c.getType().equals(CanopyType.GRIDDED_SMA)) {
+		if (c.getMethod().equals(CanopyType.GRIDDED_SMA)) {
 			s = ((GriddedCanopy)c).getGridName();
 		}
 
@@ -408,7 +407,7 @@ public class SoilElement extends LossMethod {
 		// The empty string is returned if the surface is still not gridded after getSurface.
 		String s = "";
 		Surface su = getSurface();
-		if (su.getType().equals(SurfaceType.GRIDDED_SMA)) {
+		if (su.getMethod().equals(SurfaceType.GRIDDED_SMA)) {
 			s = ((GriddedSurface)su).getCapacityGridName();
 		}
 
@@ -535,7 +534,7 @@ public class SoilElement extends LossMethod {
 		// canopy.
 		int parseFlag = 0;
 		Canopy c = getCanopy();
-		if (c.getType().equals(CanopyType.GRIDDED_SMA)) {
+		if (c.getMethod().equals(CanopyType.GRIDDED_SMA)) {
 			parseFlag = ((GriddedCanopy)c).parse(s);
 		}
 		return parseFlag;
@@ -550,7 +549,7 @@ public class SoilElement extends LossMethod {
 	{
 		int parseFlag = 0;
 		Canopy c = getCanopy();
-		if (c.getType().equals(CanopyType.GRIDDED_SMA)) {
+		if (c.getMethod().equals(CanopyType.GRIDDED_SMA)) {
 			parseFlag = ((GriddedCanopy)c).setInitialStorage(d);
 		}
 
@@ -568,7 +567,7 @@ public class SoilElement extends LossMethod {
 		// may first replace a non-gridded surface.
 		int parseFlag = 0;
 		Surface su = getSurface();
-		if (su.getType().equals(SurfaceType.GRIDDED_SMA)) {
+		if (su.getMethod().equals(SurfaceType.GRIDDED_SMA)) {
 			parseFlag = ((GriddedSurface)su).setInitialStorage(s);
 		}
 
@@ -584,7 +583,7 @@ public class SoilElement extends LossMethod {
 	{
 		int parseFlag = 0;
 		Surface su = getSurface();
-		if (su.getType().equals(SurfaceType.GRIDDED_SMA)) {
+		if (su.getMethod().equals(SurfaceType.GRIDDED_SMA)) {
 			parseFlag = ((GriddedSurface)su).setInitialStorage(d);
 		}
 
@@ -717,7 +716,7 @@ public class SoilElement extends LossMethod {
 	public void setSoilMethodName(String s)
 	{
 		Canopy c = getCanopy();
-		if (c.getType().equals(CanopyType.GRIDDED_SMA)) {
+		if (c.getMethod().equals(CanopyType.GRIDDED_SMA)) {
 			((GriddedCanopy)c).setGridName(s);
 		}
 	}
@@ -730,7 +729,7 @@ public class SoilElement extends LossMethod {
 	public void setGroundwaterMethodName(String s)
 	{
 		Surface su = getSurface();
-		if (su.getType().equals(SurfaceType.GRIDDED_SMA)) {
+		if (su.getMethod().equals(SurfaceType.GRIDDED_SMA)) {
 			((GriddedSurface)su).setCapacityGrid(s);
 		}
 	}
@@ -1402,7 +1401,7 @@ public class SoilElement extends LossMethod {
 	public boolean isOutOfDate(HecTime t, String d) {
 		// The result is true as soon as the parent or any named grid ends after t, and false only
 		// when none does. Unnamed or missing grids are skipped. d is only passed to the parent.
-		boolean result = super.isTimeBeforeGridEnd(t, d);
+		boolean result = super.isOutOfDate(t, d);
 		if (result) {
 			return result;
 		}
@@ -1591,7 +1590,7 @@ public class SoilElement extends LossMethod {
 		// This returns the gridded canopy's initial storage, not soilStorage. It returns null only
 		// if the canopy is still not gridded.
 		Canopy c = getCanopy();
-		if (c.getType().equals(CanopyType.GRIDDED_SMA)) {
+		if (c.getMethod().equals(CanopyType.GRIDDED_SMA)) {
 			return ((GriddedCanopy)c).getInitialStorage();
 		}
 		return null;
@@ -1602,7 +1601,7 @@ public class SoilElement extends LossMethod {
 		// This returns the gridded surface's storage, not gw1Storage or gw2Storage. It returns
 		// null only if the surface is still not gridded.
 		Surface su = getSurface();
-		if (su.getType().equals(SurfaceType.GRIDDED_SMA)) {
+		if (su.getMethod().equals(SurfaceType.GRIDDED_SMA)) {
 			return ((GriddedSurface)su).getStorage();
 		}
 		return null;
@@ -1820,7 +1819,7 @@ public class SoilElement extends LossMethod {
 	{
 		// Every non-empty grid name is listed regardless of groundwaterLayer, so layer grids still
 		// count as references while their layer is off.
-		super.addReferences(list);
+		super.collectReferences(list);
 
 		if (gw1CapacityGrid != null && gw1CapacityGrid.length() > 0) {
 			NamedEntry entry = new NamedEntry(list, gw1CapacityGrid, ParameterType2.storageCapacity);
@@ -2097,53 +2096,53 @@ public class SoilElement extends LossMethod {
      *         this object.
      */
 	@Override
-	public List getTimeSeries()
+	public List getTimeSeriesList()
 	{
-		List results = super.getTimeSeries();
+		List results = super.getTimeSeriesList();
 
 		// Each result is a new HmsTimeSeries built from the field, tagged with its own descriptor.
 		HmsTimeSeries series = new HmsTimeSeries(soilStorageSeries);
-		series.setDescriptor(DataDescriptor.fromCode(40));
+		series.setType(DataDescriptor.fromCode(40));
 		results.add(series);
 
 		series = new HmsTimeSeries(soilOutflowSeries);
-		series.setDescriptor(DataDescriptor.fromCode(48));
+		series.setType(DataDescriptor.fromCode(48));
 		results.add(series);
 
 		series = new HmsTimeSeries(soilInflowSeries);
-		series.setDescriptor(DataDescriptor.fromCode(46));
+		series.setType(DataDescriptor.fromCode(46));
 		results.add(series);
 
 		series = new HmsTimeSeries(soilStoragePercentSeries);
-		series.setDescriptor(DataDescriptor.fromCode(13));
+		series.setType(DataDescriptor.fromCode(13));
 		results.add(series);
 
 		// Groundwater results follow the capacity grid name rather than groundwaterLayer, matching
 		// setInterval and getIntervalCount.
 		if (hasGroundwaterCapacityGrid1()) {
 			series = new HmsTimeSeries(gw1StorageSeries);
-			series.setDescriptor(DataDescriptor.fromCode(41));
+			series.setType(DataDescriptor.fromCode(41));
 			results.add(series);
 
 			series = new HmsTimeSeries(gw1OutflowSeries);
-			series.setDescriptor(DataDescriptor.fromCode(51));
+			series.setType(DataDescriptor.fromCode(51));
 			results.add(series);
 
 			series = new HmsTimeSeries(gw1InflowSeries);
-			series.setDescriptor(DataDescriptor.fromCode(49));
+			series.setType(DataDescriptor.fromCode(49));
 			results.add(series);
 		}
 		if (hasGroundwaterCapacityGrid2()) {
 			series = new HmsTimeSeries(gw2StorageSeries);
-			series.setDescriptor(DataDescriptor.fromCode(42));
+			series.setType(DataDescriptor.fromCode(42));
 			results.add(series);
 
 			series = new HmsTimeSeries(gw2OutflowSeries);
-			series.setDescriptor(DataDescriptor.fromCode(52));
+			series.setType(DataDescriptor.fromCode(52));
 			results.add(series);
 
 			series = new HmsTimeSeries(gw2InflowSeries);
-			series.setDescriptor(DataDescriptor.fromCode(50));
+			series.setType(DataDescriptor.fromCode(50));
 			results.add(series);
 		}
 

@@ -132,7 +132,7 @@ public class SoilMoistureLoss extends LossStorage
 	@Override
 	public StoreType getStorageType()
 	{
-		return StoreType.STORETYPE_SOIL;
+		return StoreType.SoilStore;
 	}
 
 	public int computeInfiltration(double excess, double percolation)

@@ -549,9 +549,9 @@ public class LagStraddleRoute extends BasinElement
 		fireChanged();
 
 		List listeners;
-		synchronized (listeners)
+		synchronized (this.listeners)
 		{
-			listeners = new ArrayList(listeners);
+			listeners = new ArrayList(this.listeners);
 		}
 
 		ParamValue lagParam = new ParamValue(lag);
@@ -575,9 +575,9 @@ public class LagStraddleRoute extends BasinElement
 		fireChanged();
 
 		List listeners;
-		synchronized (listeners)
+		synchronized (this.listeners)
 		{
-			listeners = new ArrayList(listeners);
+			listeners = new ArrayList(this.listeners);
 		}
 
 		ParamValue straddleParam = new ParamValue(straddleDuration);

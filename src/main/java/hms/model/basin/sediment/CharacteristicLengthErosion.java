@@ -32,7 +32,7 @@ public class CharacteristicLengthErosion extends ErosionLimit
 		// The factor on the velocity falls from 1.368 toward 0.368 as timeLength grows. For
 		// example, a length of 0.03 and a timeLength of 1 give exp(-1), which makes the factor
 		// 1.0.
-		return (1.368 - Math.exp((-getHydraulics().getCharacteristicLength() * 1000d) / (30d * timeLength))) * verticalVelocity;
+		return (1.368 - Math.exp((-getHydraulics().getAverageVelocity() * 1000d) / (30d * timeLength))) * verticalVelocity;
 	}
 
 	@Override

@@ -10,7 +10,7 @@ import hms.ParamValue;
 import hms.ParameterType2;
 import hms.UnitConverter;
 import hms.util.ParameterEntry;
-import hms.model.basin.BasinElement;
+import hms.model.basin.SedimentManager;
 import hms.model.basin.reach.SubreachTable;
 
 import java.io.PrintWriter;
@@ -62,7 +62,7 @@ public class CohesiveTransport extends SedimentTransport
 	 * @param subbasin	Sediment model link to which this object belongs.
 	 * @param instance	Instance identifier code.
 	 */
-	public CohesiveTransport( BasinElement subbasin, int instance )
+	public CohesiveTransport( SedimentManager subbasin, int instance )
 	{
 		// The grade scale, route and model link are set up by the superclass before the four
 		// parameters are created.
@@ -91,7 +91,7 @@ public class CohesiveTransport extends SedimentTransport
 	
 	///////////////////////////////////////////////////////////////////////////
 	public CohesiveTransport( CohesiveTransport source,
-							   BasinElement subbasin )
+							   SedimentManager subbasin )
 	{
 		super( source, subbasin );
 		

@@ -35,10 +35,10 @@ public class EngelundHansenSedimentTransport extends SedimentTransport {
     @Override
     public double computeTransport(double diameter, SizeDistribution sizes, double interval) {
         SubreachTable table = getContext().getSubreachTable();
-        // Storage is capped at the context's upper limit before transport is computed.
+        // The top width is capped at the bed width before transport is computed.
         double intervalPortion = Transport.a(diameter, table.getAverageArea(), table.getAverageValue(),
-            Math.min(table.getAverageStorage(), getContext().getUpperLimit().getValue().value()),
-            table.getReachLength(), getContext().getTransportFactor(),
+            Math.min(table.getAverageStorage(), getContext().getBedWidth().getValue().value()),
+            table.getReachLength(), getContext().getReferenceDensity(),
             1000.0, 0.0, false);
 
         // The result is scaled by the fraction of 86400 seconds the interval spans. An interval of

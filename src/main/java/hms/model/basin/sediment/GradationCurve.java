@@ -355,7 +355,7 @@ public class GradationCurve {
         if (curveName != null) {
             PairedDataTable ptd = DataCache.getPairedDataTable(curveName, PairedDataType.DIAMETER_PERCENT_FINER);
             if (ptd != null) {
-                precedes = dataStart.lessThan(ptd.getStartTime());
+                precedes = dataStart.lessThan(ptd.getLastModified());
             }
         }
 

@@ -21,8 +21,8 @@ class GradeComparator implements Comparator {
     public int compareGrades ( SedimentGrade grade1, SedimentGrade grade2 )
     {
     	// Metric values are compared, so the order does not depend on each grade's unit system.
-    	double size1 = grade1.getMaximumSize().getMetricValue();
-    	double size2 = grade2.getMaximumSize().getMetricValue();
+    	double size1 = grade1.getMaximumSize().getMetricValue().value();
+    	double size2 = grade2.getMaximumSize().getMetricValue().value();
     	
     	// signum keeps the result at -1, 0 or 1. Casting the raw difference would turn gaps below
     	// 1, such as 0.25 - 0.5, into 0.

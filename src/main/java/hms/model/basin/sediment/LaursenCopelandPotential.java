@@ -3,7 +3,7 @@ package hms.model.basin.sediment;
 import hms.ErrorDestination;
 import hms.ErrorLevel;
 import hms.ErrorProcessor;
-import hms.model.basin.BasinElement;
+import hms.model.basin.SedimentManager;
 import hms.model.basin.reach.SubreachTable;
 
 import java.io.PrintWriter;
@@ -18,7 +18,7 @@ public class LaursenCopelandPotential extends SedimentTransport
 {
 	
 	////////////////////////////////////////////////////////////////////////////
-	public LaursenCopelandPotential( BasinElement subbasin,
+	public LaursenCopelandPotential( SedimentManager subbasin,
 									 int compCode )
 	{
 		super( subbasin, compCode );
@@ -26,7 +26,7 @@ public class LaursenCopelandPotential extends SedimentTransport
 	
 	////////////////////////////////////////////////////////////////////////////
 	public LaursenCopelandPotential( LaursenCopelandPotential source,
-									 BasinElement subbasin )
+									 SedimentManager subbasin )
 	{
 		super( source, subbasin );
 	}

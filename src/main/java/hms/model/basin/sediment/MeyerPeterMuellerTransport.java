@@ -1,7 +1,7 @@
 package hms.model.basin.sediment;
 
-import hms.model.basin.BasinElement;
-import hms.model.basin.reach.ReachTable;
+import hms.model.basin.SedimentManager;
+import hms.model.basin.reach.SubreachTable;
 
 import java.util.List;
 
@@ -9,11 +9,11 @@ import sedlib.Transport;
 
 public class MeyerPeterMuellerTransport extends SedimentTransport
 {
-    public MeyerPeterMuellerTransport(BasinElement context, int exchangeControl)
+    public MeyerPeterMuellerTransport(SedimentManager context, int exchangeControl)
     {  super(context, exchangeControl);
     }
 
-    public MeyerPeterMuellerTransport(MeyerPeterMuellerTransport mmt, BasinElement context)
+    public MeyerPeterMuellerTransport(MeyerPeterMuellerTransport mmt, SedimentManager context)
     {  super(mmt, context);
     }
 
@@ -34,7 +34,7 @@ public class MeyerPeterMuellerTransport extends SedimentTransport
         // The grain size passed on is the distribution's 90th-percentile diameter.
         double d90 = distribution.percentileDiameter(90.0);
 
-        ReachTable reach = getContext().getSubreachTable();
+        SubreachTable reach = getContext().getSubreachTable();
 
         double a = reach.getAverageArea();
         double r = reach.getAverageValue();

@@ -30,34 +30,40 @@ public class NoErosion extends SedimentMethod
     }
 
     /**
-     * setCount, validate, loadAttributes, setFlag and getCount all ignore their input, returning 0
-     * or nothing.
+     * setUnitSystem, checkParameters, loadRecords, computeTimeStep, compute and getParameterCount
+     * all ignore their input, returning 0 or nothing.
      */
     @Override
-    public void setCount(int sediment_setup)
+    public void setUnitSystem(int sediment_setup)
     {
     }
 
     @Override
-    public int validate()
+    public int checkParameters()
     {
         return 0;
     }
 
     @Override
-    public int loadAttributes(List seComponents)
+    public int loadRecords(List seComponents)
     {
     	return 0;
     }
     
     @Override
-    public int setFlag(boolean b)
+    public int computeTimeStep(boolean b)
     {
         return 0;
     }
 
     @Override
-    public int getCount()
+    public int compute()
+    {
+        return 0;
+    }
+
+    @Override
+    public int getParameterCount()
     {
         return 0;
     }
@@ -71,10 +77,10 @@ public class NoErosion extends SedimentMethod
 	}
 
 	@Override
-	public void saveAttributes(List attributes) { }
+	public void readParameters(List attributes) { }
 
 	@Override
-	public void setPathParts(String part2, String part3)
+	public void setNames(String part2, String part3)
 	{
 	}
 
@@ -84,7 +90,7 @@ public class NoErosion extends SedimentMethod
 	}
 
 	@Override
-	public List getSeriesList()
+	public List getTimeSeriesList()
 	{
 		// A new empty list on each call, so callers may add to it.
 		return new ArrayList();

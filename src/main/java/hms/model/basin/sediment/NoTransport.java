@@ -1,6 +1,6 @@
 package hms.model.basin.sediment;
 
-import hms.model.basin.BasinElement;
+import hms.model.basin.SedimentManager;
 
 import java.io.PrintWriter;
 import java.util.List;
@@ -12,7 +12,7 @@ import java.util.List;
  */
 public class NoTransport extends SedimentTransport
 {
-    public NoTransport(BasinElement context, int exchangeControl)
+    public NoTransport(SedimentManager context, int exchangeControl)
     {  super(context, exchangeControl);
     }
         

@@ -4,7 +4,7 @@ import hec.heclib.dss.HecDataConversion;
 import hec.heclib.util.HecTime;
 
 import hms.model.basin.Subbasin2;
-import hms.model.data.DataRecord;
+import hms.model.data.ThresholdRun;
 
 ///////////////////////////////////////////////////////////////////////////////
 public class SedimentInput
@@ -42,7 +42,7 @@ public class SedimentInput
 	public int unitSystem;
 	
 	////////////////////////////////////////////////////////////////////////////
-	public SedimentInput( DataRecord record )
+	public SedimentInput( ThresholdRun record )
 	{
 		startTime = new HecTime( record.getStartTime() );
 		endTime = new HecTime( record.getEndTime() );
@@ -53,7 +53,7 @@ public class SedimentInput
 	}
 	
 	////////////////////////////////////////////////////////////////////////////
-	public SedimentInput( DataRecord record, Subbasin2 basin )
+	public SedimentInput( ThresholdRun record, Subbasin2 basin )
 	{
 		this( record );
 		// unitSystem must already be set by this( record ) before the basin scale is looked up.

@@ -78,7 +78,7 @@ public class SedimentLoadMethod
     double reachLength = params.getReachLength();
     double velocity = params.getAverageVelocity();
     double regime = getScaledValue();
-    double fallvel = getContext().getFallVelocity(elapsedTime);
+    double fallvel = getContext().computeFallVelocity(elapsedTime);
 
     // compute transport rate using sedlib
 

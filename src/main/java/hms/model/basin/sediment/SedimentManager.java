@@ -11,6 +11,7 @@ import hms.ErrorProcessor;
 import hms.ParamValue;
 import hms.ParameterType2;
 import hms.model.basin.SedimentReach;
+import hms.model.basin.reach.ElementShape;
 import hms.model.basin.reach.OutflowWriter;
 import hms.model.basin.reach.SubreachTable;
 import hms.model.data.DataCache;
@@ -67,13 +68,13 @@ public class SedimentManager {
 	public SedimentManager(SedimentReach basin) {
 		this.basin = basin;
 		
-		int precision = basin.getPrecision();
+		int precision = basin.getUnitSystem();
 		
 		bedDepth = new ParamValue(ParameterType2.SEDIMENT_BED_DEPTH, precision);
 		bedWidth = new ParamValue(ParameterType2.SEDIMENT_BED_WIDTH, precision);
 		activeBedDepthFactor = new ParamValue(ParameterType2.SEDIMENT_BED_COEFFICIENT, precision);
 		
-		pairedData = new GradationCurve(basin.getSegmentSource());
+		pairedData = new GradationCurve(basin.getSedimentTransport());
 		
 		waterTemperature = new ParamValue(ParameterType2.TEMPERATURE, precision);
 		// The default temperature is 13.0. When precision is 1 it is first converted with the unit
@@ -88,11 +89,11 @@ public class SedimentManager {
 		waterTemperatureGage = null;
 		
 		depthSeries = new SedimentTimeSeriesGroup(getSegmentSource(), DataDescriptor.fromCode(58));
-		depthSeries.setType2("INST-VAL");
+		depthSeries.setType("INST-VAL");
 		widthSeries = new SedimentTimeSeriesGroup(getSegmentSource(), DataDescriptor.fromCode(59));
-		widthSeries.setType2("INST-VAL");
+		widthSeries.setType("INST-VAL");
 		activeDepthSeries = new SedimentTimeSeriesGroup(getSegmentSource(), DataDescriptor.fromCode(60));
-		activeDepthSeries.setType2("INST-VAL");
+		activeDepthSeries.setType("INST-VAL");
 		
 		// Listeners are created before the methods because their creation notifies.
 		listeners = new ArrayList();
@@ -119,11 +120,11 @@ public class SedimentManager {
 		waterTemperatureGage = null;
 		
 		depthSeries = new SedimentTimeSeriesGroup(getSegmentSource(), DataDescriptor.fromCode(58));
-		depthSeries.setType2("INST-VAL");
+		depthSeries.setType("INST-VAL");
 		widthSeries = new SedimentTimeSeriesGroup(getSegmentSource(), DataDescriptor.fromCode(59));
-		widthSeries.setType2("INST-VAL");
+		widthSeries.setType("INST-VAL");
 		activeDepthSeries = new SedimentTimeSeriesGroup(getSegmentSource(), DataDescriptor.fromCode(60));
-		activeDepthSeries.setType2("INST-VAL");
+		activeDepthSeries.setType("INST-VAL");
 		
 		copyDepositionMethod(source.depositionMethod);
 		copyErosionMethod(source.erosionMethod);
@@ -388,11 +389,11 @@ public class SedimentManager {
 	}
 
 	public SedimentSegmentSource getSegmentSource() {
-		return basin.getSegmentSource();
+		return basin.getSedimentTransport();
 	}
 	
 	public SedimentProperties getSedimentProperties() {
-		return basin.getSedimentProperties();
+		return basin.getSedimentYield();
 	}
 
 	public SedimentTimeSeriesGroup getDepthSeries() {
@@ -786,7 +787,7 @@ public class SedimentManager {
 
 	private void notifyDepositionChanged() {
 		// notify the dependent objects
-		basin.setDirty(true);
+		basin.setModified(true);
 		if (listeners != null) {
 			// make a copy of the listener list
 			List list = new ArrayList();
@@ -808,7 +809,7 @@ public class SedimentManager {
 	}
 	private void notifyErosionChanged() {
 		// notify the dependent objects
-		basin.setDirty(true);
+		basin.setModified(true);
 		if (listeners != null) {
 			// make a copy of the listener list
 			List list = new ArrayList();
@@ -846,7 +847,7 @@ public class SedimentManager {
 	}
 	
 	private void notifyBedDepthChanged() {
-		basin.setDirty(true);
+		basin.setModified(true);
 		
 		List list;
 		// make a copy of the listener list
@@ -864,7 +865,7 @@ public class SedimentManager {
 		}
 	}
 	private void notifyBedWidthChanged() {
-		basin.setDirty(true);
+		basin.setModified(true);
 		
 		List list;
 		// make a copy of the listener list
@@ -882,7 +883,7 @@ public class SedimentManager {
 		}
 	}
 	private void notifyActiveDepthChanged() {
-		basin.setDirty(true);
+		basin.setModified(true);
 		
 		List list;
 		// make a copy of the listener list
@@ -900,7 +901,7 @@ public class SedimentManager {
 		}
 	}
 	private void notifyTemperatureChanged() {
-		basin.setDirty(true);
+		basin.setModified(true);
 		
 		List list;
 		// make a copy of the listener list
@@ -918,7 +919,7 @@ public class SedimentManager {
 		}
 	}
 	private void notifyUseTemperatureChanged() {
-		basin.setDirty(true);
+		basin.setModified(true);
 		
 		List list;
 		// make a copy of the listener list
@@ -935,7 +936,7 @@ public class SedimentManager {
 		}
 	}
 	private void notifyGageNameChanged() {
-		basin.setDirty(true);
+		basin.setModified(true);
 		
 		List list;
 		// make a copy of the listener list
@@ -955,13 +956,13 @@ public class SedimentManager {
 		int status = 0;
 		
 		// collect the required items to perform routing
-		SedimentTransport transport = basin.getPrimaryTransport();
+		SedimentTransport transport = basin.getSedimentMeasure();
 		transport.setContext(this);
 		
-		boolean hasTwo = basin.hasSecondaryTransport();
+		boolean hasTwo = basin.isSedimentCalibrated();
 		SedimentTransport transport2 = null;
 		if (hasTwo) {
-			transport2 = basin.getSecondaryTransport();
+			transport2 = basin.getSedimentDelivery();
 			if (transport2 != null) {
 				transport2.setContext(this);
 			}
@@ -972,9 +973,9 @@ public class SedimentManager {
 		
 		// Subreach and step indices on the outflow writer are 1-based with slot 0 excluded, hence
 		// the minus one. Routing needs at least two segments.
-		int layerCount = outflowWriter.getSegmentCount() - 1;
+		int layerCount = outflowWriter.getColumnCount() - 1;
 		assert(layerCount > 0);
-		int steps = outflowWriter.getStepCount() - 1;
+		int steps = outflowWriter.getRowCount() - 1;
 		double stepScale = outflowWriter.getTimeStep();
 		
 		SizeDistribution[] topLayer = new SizeDistribution[layerCount];
@@ -985,37 +986,37 @@ public class SedimentManager {
 		// 200.
 		double dx = getSubreachTable().getTotalLength() / layerCount;
 		
-		SedimentTimeSeriesGroup inflowSeries = basin.getInflowSeries();
-		SedimentTimeSeriesGroup outflowSeries = basin.getOutflowSeries();
+		SedimentTimeSeriesGroup inflowSeries = basin.getSedimentSeries();
+		SedimentTimeSeriesGroup outflowSeries = basin.getSedimentCurve();
 		SedimentTimeSeriesGroup depthSeries = getDepthSeries();
 		SedimentTimeSeriesGroup widthSeries = getWidthSeries();
 		SedimentTimeSeriesGroup activeSeries = getActiveDepthSeries();
 		
 		// inflow in the unit system used for the computation
 		SedimentSeries inflow = inflowSeries.toUnitSystem(2);
-		inflow.setScale(stepScale);
+		inflow.resample(stepScale);
 		
 		SedimentSeries outflow  = new SedimentSeries(source);
 		outflow.setTimeStep(stepScale);
-		outflow.setBasis(inflow.getBasis());
-		outflow.setType("PER-CUM");
+		outflow.allocate(inflow.getValueCount());
+		outflow.setDataType("PER-CUM");
 		
 		SedimentSeries depths  = new SedimentSeries(source);
 		depths.setTimeStep(stepScale);
 		// The bed series hold the initial state at index 0 and the state after step nic at nic +
 		// 1, so their basis is one past the inflow basis. Outflow is stored per period at nic.
-		depths.setBasis(inflow.getBasis() + 1);
-		depths.setType("INST-VAL");
+		depths.allocate(inflow.getValueCount() + 1);
+		depths.setDataType("INST-VAL");
 		
 		SedimentSeries widths  = new SedimentSeries(source);
 		widths.setTimeStep(stepScale);
-		widths.setBasis(inflow.getBasis() + 1);
-		widths.setType("INST-VAL");
+		widths.allocate(inflow.getValueCount() + 1);
+		widths.setDataType("INST-VAL");
 		
 		SedimentSeries depthRates  = new SedimentSeries(source);
 		depthRates.setTimeStep(stepScale);
-		depthRates.setBasis(inflow.getBasis() + 1);
-		depthRates.setType("INST-VAL");
+		depthRates.allocate(inflow.getValueCount() + 1);
+		depthRates.setDataType("INST-VAL");
 		
 		// initialize the layer distributions
 		initializeBedLayers(topLayer, middleLayer, dx);
@@ -1034,9 +1035,9 @@ public class SedimentManager {
 			activeLayer[i] = new SizeDistribution(getSegmentSource());
 			activeLayer[i].clear();
 		}
-		depths.setValuesAt(0, depth);
-		widths.setValuesAt(0, width);
-		depthRates.setValuesAt(0, activeDepth);
+		depths.setDistribution(0, depth);
+		widths.setDistribution(0, width);
+		depthRates.setDistribution(0, activeDepth);
 		
 		double totalCapacityErosion = 0.0;
 		
@@ -1061,22 +1062,22 @@ public class SedimentManager {
 		// The run state supplies the start and end that getWaterTemperatureValue reads while
 		// transport is computed. It must exist and be advanced before each step's computations.
 		runState = new SimulationState(this);
-		runState.setSimulationStart(basin.getSimulationWindow().startTime());
+		runState.setSimulationStart(basin.getSeries().startTime());
 		
 		for (int nic = 0; nic < steps; nic++) {
-			outflowWriter.setStepIndex(nic + 1);
+			outflowWriter.selectRow(nic + 1);
 			double dt = outflowWriter.getTimeStep();
 			runState.advanceTimeWindow(dt);
-			table.setFlowValues(outflowWriter.getStepValues(nic + 1));
+			table.setFlowValues(outflowWriter.getRow(nic + 1));
 
-			SizeDistribution inflowSizeDistrib = inflow.getValuesAt(nic);
+			SizeDistribution inflowSizeDistrib = inflow.getDistribution(nic);
 
 			// for each layer (and subreach)
 			depth.clear();
 			width.clear();
 			activeDepth.clear();
 			for (int layer = 0; layer < layerCount; layer++) {
-				outflowWriter.setSubreachIndex(layer + 1);
+				outflowWriter.selectColumn(layer + 1);
 				table.setSubreach(layer + 1);
 
 				double dgh90 = 0.0;
@@ -1216,12 +1217,12 @@ public class SedimentManager {
 			}
 			
 			// store transported sediments
-			outflow.setValuesAt(nic, totalOutflow);
+			outflow.setDistribution(nic, totalOutflow);
 
 			// store the bed series values
-			depths.setValuesAt(nic + 1, depth);
-			widths.setValuesAt(nic + 1, width);
-			depthRates.setValuesAt(nic + 1, activeDepth);
+			depths.setDistribution(nic + 1, depth);
+			widths.setDistribution(nic + 1, width);
+			depthRates.setDistribution(nic + 1, activeDepth);
 		}
 		for (int i = 0; i < gradeCount; i++) {
 			for (int layer = 0; layer < layerCount; layer++) {
@@ -1252,28 +1253,33 @@ public class SedimentManager {
 		
 		// The scale is the target series interval times 60. For example, an interval of 15 gives
 		// 900.
-		outflow.setScale(outflowSeries.getInterval() * 60);
+		outflow.resample(outflowSeries.getInterval() * 60);
 		outflowSeries.setUnitSystem(2);
 		outflowSeries.setValues(outflow);
-		outflowSeries.write2(basin.getPrecision());
+		outflowSeries.write2(basin.getUnitSystem());
 
-		depths.setScale(depthSeries.getInterval() * 60);
+		depths.resample(depthSeries.getInterval() * 60);
 		depthSeries.setUnitSystem(2);
 		depthSeries.setValues(depths);
-		depthSeries.write2(basin.getPrecision());
+		depthSeries.write2(basin.getUnitSystem());
 
-		widths.setScale(widthSeries.getInterval() * 60);
+		widths.resample(widthSeries.getInterval() * 60);
 		widthSeries.setUnitSystem(2);
 		widthSeries.setValues(widths);
-		widthSeries.write2(basin.getPrecision());
+		widthSeries.write2(basin.getUnitSystem());
 
-		depthRates.setScale(activeSeries.getInterval() * 60);
+		depthRates.resample(activeSeries.getInterval() * 60);
 		activeSeries.setUnitSystem(2);
 		activeSeries.setValues(depthRates);
-		activeSeries.write2(basin.getPrecision());
+		activeSeries.write2(basin.getUnitSystem());
 
 		return status;
 	}
+	/** The state of the routing step under way; set while routeSediment runs. */
+	SimulationState getRouteState() {
+		return runState;
+	}
+
 	private HecTime getStartTime() {
 		return runState.getStart();
 	}
@@ -1397,6 +1403,17 @@ public class SedimentManager {
 		}
 	}
 	
+	/** The energy slope of the reach: the channel slope of the routing method's shape; 0 without one. */
+	protected double getSlope() {
+		ElementShape shape = basin.getRoutingMethod().getShape();
+		return shape == null ? 0.0 : shape.getSlope().getMetricValue().value();
+	}
+
+	/** Nikuradse roughness height (m) of a bed of grains of the diameter (mm): 2.5 d. */
+	protected double getRoughness(double diameter) {
+		return 2.5 * diameter / 1000.0;
+	}
+
 	protected double getReferenceDensity() {
 		return getSedimentProperties().getSpecificGravity().getDoubleValue();
 	}

@@ -10,12 +10,13 @@ import hms.ParamValue;
 import hms.ParameterType2;
 import hms.model.basin.Subbasin2;
 import hms.model.data.DataDescriptor;
-import hms.model.data.FlowRun;
 import hms.model.data.HmsTimeSeries;
 import hms.model.data.ModelSettings;
 import hms.model.data.OwnedItemCollection;
 import hms.model.data.PairedDataType;
+import hms.model.data.ThresholdRun;
 import hms.model.data.ThresholdRunFinder;
+import hms.model.data.TimeWindow;
 import hms.util.ParameterEntry;
 
 import java.io.PrintWriter;
@@ -45,15 +46,15 @@ public abstract class SedimentMethod {
 		precision = 1;
 		int system = basin.getUnitSystem();
 		concentrationExponent = new ParamValue(ParameterType2.SEDIMENT_CONCENTRATION_EXPONENT, system);
-		properties = new GradationCurve(basin.getSegmentSource());
-		writer = basin.getSedimentTimeSeriesGroup();
+		properties = new GradationCurve(basin.getSedimentTransport());
+		writer = basin.getSedimentCurve();
 		dataSet = new ThresholdRunFinder();
 		listeners = new ArrayList();
 	}
 	
 	/**
 	 * dataSet, children, timeSeries and writer are not copied. writer stays null until
-	 * setPathParts fetches it from the owner.
+	 * setNames fetches it from the owner.
 	 */
 	public SedimentMethod(SedimentMethod original, Subbasin2 owner) {
 		basin = owner;
@@ -102,7 +103,7 @@ public abstract class SedimentMethod {
 	 * The basin is told first. Listeners are then called outside the lock, from a snapshot.
 	 */
 	protected void notifyListeners() {
-		basin.fireErosionChanged();
+		basin.notifyErosionChanged();
 		List copyList;
 		synchronized(listeners) {
 			copyList = new ArrayList(listeners);
@@ -115,16 +116,19 @@ public abstract class SedimentMethod {
 
 	abstract public SedimentMethod2 getErosionMethod();
 	
-	abstract public void setPrecision(int newPrecision);
+	abstract public void setUnitSystem(int newPrecision);
 	
 	abstract public int loadRecords(List recordList);
 	
-	/** Enable or disable the corresponding erosion method.
+	/** Prepares the method for a run, from its saved state when state is true.
 	 * 
 	 * @param state
 	 * @return errors
 	 */
-	abstract public int setEnabled(boolean state);
+	abstract public int computeTimeStep(boolean state);
+
+	/** Computes the sediment of the run; 0 on success. */
+	abstract public int compute();
 	
 	abstract public int getParameterCount();
 	
@@ -143,7 +147,7 @@ public abstract class SedimentMethod {
 	 * An undefined or unconvertible exponent counts as one error. Gradation curve errors are
 	 * reported once but added to the count individually.
 	 */
-	public int validate() {
+	public int checkParameters() {
 		int errorCount = 0;
 		Object[] args = new Object[1];
 		args[0] = basin.getName();
@@ -154,7 +158,7 @@ public abstract class SedimentMethod {
 					args, ErrorLevel.ERROR, ErrorDestination.DISPLAYLIST);
 			++errorCount;
 		}
-		else if (concentrationExponent.getConversionStatus() != 0) {
+		else if (concentrationExponent.checkRange() != 0) {
 			ErrorProcessor.notifyError(43151,
 					args, ErrorLevel.ERROR, ErrorDestination.DISPLAYLIST);
 			++errorCount;
@@ -184,7 +188,7 @@ public abstract class SedimentMethod {
 	 * 
 	 * @param recordList
 	 */
-	public void readProperties(List recordList) {
+	public void readParameters(List recordList) {
 		ParamValue temp = new ParamValue();
 		temp.setDigits(3);		// This will not be correct for dimensionless parameters, but it doesn't matter.
 
@@ -250,10 +254,10 @@ public abstract class SedimentMethod {
 	}
 
 	/**
-	 * Creates timeSeries on first use. It must run before setTimeWindow, getTimeSeriesList or
+	 * Creates timeSeries on first use. It must run before setTimeWindow, setRunWindow, getTimeSeriesList or
 	 * writeTimeSeries, which use timeSeries without a null check.
 	 */
-	public void setPathParts(String basinName, String runName) {
+	public void setNames(String basinName, String runName) {
 		if (timeSeries == null) {
 			timeSeries = new HmsTimeSeries();
 		}
@@ -261,7 +265,7 @@ public abstract class SedimentMethod {
 		timeSeries.setCPart(ModelSettings.getSedimentCPart());
 		timeSeries.setFPart(runName);
 		if (writer == null) {
-			writer = basin.getSedimentTimeSeriesGroup();
+			writer = basin.getSedimentCurve();
 		}
 		writer.setPathParts(basinName, ModelSettings.getGradeCPart(), runName);
 	}
@@ -279,6 +283,18 @@ public abstract class SedimentMethod {
 		timeSeries.setInterval(minutes);
 		timeSeries.resetArrayTime();
 		writer.setTimeWindow(startTime, endTime, minutes);
+	}
+
+	/**
+	 * Narrows the stored series to the run the element computes, with the same shift as
+	 * setTimeWindow.
+	 */
+	public void setRunWindow(TimeWindow window) {
+		HecTime calcStartTime = new HecTime(window.getStartTime());
+		calcStartTime.addMinutes(timeSeries.interval());
+		timeSeries.setStartTime(calcStartTime);
+		timeSeries.setEndTime(window.getEndTime());
+		timeSeries.resetArrayTime();
 	}
 
 	public void setSegmentSource(SedimentSegmentSource ssrc) {
@@ -309,7 +325,7 @@ public abstract class SedimentMethod {
 	 */
 	protected int writeTimeSeries() {
 		int status = 0;
-		double a = concentrationExponent.getValue();
+		double a = concentrationExponent.getDoubleValue();
 		int nvals = timeSeries.timeWindowNumber();
 		double[] totals = new double[nvals];
 		double[] values = new double[nvals];
@@ -320,9 +336,9 @@ public abstract class SedimentMethod {
 		int nRun = dataSet.getRuns().size();
 		
 		for (int i = 0; i < nRun; ++i) {
-			FlowRun series = (FlowRun) dataSet.getRuns().get(i);
+			ThresholdRun series = (ThresholdRun) dataSet.getRuns().get(i);
 			SedimentInput si = (SedimentInput) children.get(i);
-			int npts = series.getPointCount();
+			int npts = series.getCount();
 			// Integrate a * Q ^ (b+1) via the trapezoidal rule. Units of Q are [length^3/time] so
 			// units of the integral are [length^3].
 			double flowSum = 0.5 * (Math.pow(series.getValue(0) * 1000., a + 1.)
@@ -345,7 +361,7 @@ public abstract class SedimentMethod {
 				totals[k++] = 0.;
 				currentTime.addMinutes(dt);
 			}
-			int nseg = series.getPointCount() - 1;
+			int nseg = series.getCount() - 1;
 			for (int j = 0; j < nseg; ++j) {
 				double q0 = series.getValue(j) * 1000.;
 				double q1 = series.getValue(j + 1) * 1000.;
@@ -386,8 +402,8 @@ public abstract class SedimentMethod {
 	 */
 	private void applyConcentrations(double[] totals) {
 	    int nvals = totals.length;
-	    SizeDistribution grader = new SizeDistribution(basin.getSegmentSource());
-	    int ngrades = grader.getGradeCount();
+	    SizeDistribution grader = new SizeDistribution(basin.getSedimentTransport());
+	    int ngrades = grader.getClassCount();
 	    if (ngrades == 0) {
 	    	writer.setTotalValues(totals);
 	    	return;
@@ -405,7 +421,7 @@ public abstract class SedimentMethod {
 		}
 	}
 
-	public boolean precedesData(HecTime checkTime, String path) {
+	public boolean isOutOfDate(HecTime checkTime, String path) {
 		boolean result = false;
 		if (getProperties() != null) {
 			result = getProperties().precedesData(checkTime, path);
@@ -413,7 +429,7 @@ public abstract class SedimentMethod {
 		return result;
 	}
 	
-	public int renamePairedData(String oldPath, String newPath, PairedDataType sourceType) {
+	public int renamePairedDataReference(String oldPath, String newPath, PairedDataType sourceType) {
 		int result = 0;
 		if (getProperties() != null) {
 			result += getProperties().renameCurve(oldPath, newPath, sourceType);
@@ -421,7 +437,7 @@ public abstract class SedimentMethod {
 		return result;
 	}
 	
-	public int deletePairedData(String oldPath, PairedDataType sourceType) {
+	public int removePairedDataReference(String oldPath, PairedDataType sourceType) {
 		int result = 0;
 		if (getProperties() != null) {
 			result += getProperties().clearIfMatches(oldPath, sourceType);
@@ -429,7 +445,7 @@ public abstract class SedimentMethod {
 		return result;
 	}
 
-	public void registerWith(OwnedItemCollection registry) {
+	public void collectReferences(OwnedItemCollection registry) {
 		if (getProperties() != null) {
 			getProperties().registerWith(registry);
 		}

@@ -3,9 +3,9 @@ package hms.model.basin.sediment;
 import hec.heclib.dss.HecDataConversion;
 import hec.heclib.util.HecDouble;
 
-import hms.ParamConverter;
 import hms.ParamValue;
 import hms.ParameterType2;
+import hms.UnitConverter;
 import hms.model.basin.BasinModel;
 import hms.util.ParameterEntry;
 
@@ -18,7 +18,7 @@ import java.util.List;
  * Holds a basin's sediment specific gravity and three unit weights. Only the unit weights use this
  * object as their converter, so specific gravity is never rescaled here.
  */
-public class SedimentProperties implements ParamConverter {
+public class SedimentProperties implements UnitConverter {
 	
 	BasinModel basin;
 
@@ -89,7 +89,7 @@ public class SedimentProperties implements ParamConverter {
     }
 
 	@Override
-	public HecDouble toHecDouble(ParamValue requestor) {
+	public HecDouble toMetric(ParamValue requestor) {
 		HecDouble result = new HecDouble(requestor.getHecValue());
 		if (requestor.getUnitSystem() == 2) {
 			double v = requestor.getHecValue().value();
@@ -105,7 +105,7 @@ public class SedimentProperties implements ParamConverter {
 	}
 	
 	@Override
-	public HecDouble toHecDoubleInverse(ParamValue requestor) {
+	public HecDouble toEnglish(ParamValue requestor) {
 		HecDouble result = new HecDouble(requestor.getHecValue());
 		if (requestor.getUnitSystem() == 1) {
 			double v = requestor.getHecValue().value();

@@ -190,8 +190,8 @@ public class SedimentTimeSeriesGroup
 		}
 		
 		// getInterval is multiplied by 60 here, so 60 becomes 3600.
-		series.setInterval(60 * getInterval());
-		series.setType(getType());
+		series.setTimeStep(60 * getInterval());
+		series.setDataType(getType());
 		
 		return series;
 	}

@@ -1,7 +1,6 @@
 package hms.model.basin.sediment;
 
-import hms.model.basin.BasinElement;
-import hms.model.basin.reach.ReachTable;
+import hms.model.basin.reach.SubreachTable;
 
 import java.io.PrintWriter;
 import java.util.ArrayList;
@@ -10,26 +9,26 @@ import java.util.List;
 import sedlib.Util;
 
 /**
- * The constructors store the basin element but leave the sediment context null, so getContext,
+ * The constructors store the basin's sediment manager but leave the sediment context null, so getContext,
  * getReach and getScaledValue need setContext to be called first.
  */
 public abstract class SedimentTransport
 {
     private SedimentManager context;
-    private BasinElement basin;
+    private hms.model.basin.SedimentManager basin;
     /**
      * Holds SedimentModelLink entries. Adding and removing lock on the list itself.
      */
     protected List listeners;
     
-    public SedimentTransport(BasinElement context, int exchangeControl)
+    public SedimentTransport(hms.model.basin.SedimentManager context, int exchangeControl)
     {
         this.basin = context;
     	this.context = null;	
         listeners = new ArrayList();
     }
 
-	public SedimentTransport(SedimentTransport mmt, BasinElement context)
+	public SedimentTransport(SedimentTransport mmt, hms.model.basin.SedimentManager context)
 	{
 	    this.basin = context;
 		this.context = null;
@@ -63,7 +62,7 @@ public abstract class SedimentTransport
         w.println("     Sediment Transport Potential: " + getTransportPotentialMethod());
 	}
 	
-	protected BasinElement getBasin()
+	protected hms.model.basin.SedimentManager getBasin()
 	{
 	    return basin;
 	}
@@ -78,7 +77,7 @@ public abstract class SedimentTransport
 	    this.context = m;	    
 	}
 	
-	protected ReachTable getReach()
+	protected SubreachTable getReach()
 	{
 		return getContext().getSubreachTable();
 	}

@@ -122,9 +122,9 @@ public class SizeDistribution {
     // least one class is needed.
     int count = source.getElementCount() + 1;
     double[] dia = new double[count];
-    dia[0] = source.getElement(0).getLowerBound().getValue();
+    dia[0] = source.getElement(0).getMinimumSize().getMetricValue().value();
     for (int j = 1; j < count; j++) {
-      dia[j] = source.getElement(j - 1).getUpperBound().getValue();
+      dia[j] = source.getElement(j - 1).getMaximumSize().getMetricValue().value();
     }
     return dia;
   }
@@ -192,7 +192,7 @@ public class SizeDistribution {
     if (getTotal() > 0.0) {
       int count = source.getElementCount();
       for (int j = 0; j < count; j++) {
-        if (diameter < source.getElement(j).getUpperBound().getValue()) {
+        if (diameter < source.getElement(j).getMaximumSize().getMetricValue().value()) {
           fraction = getMass(j) / getTotal();
           break;
         }

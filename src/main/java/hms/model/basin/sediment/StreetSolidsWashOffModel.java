@@ -6,15 +6,15 @@ import hec.heclib.util.HecTime;
 import hec.hecmath.HecMath;
 import hec.io.TimeSeriesContainer;
 
-import hms.DisplayConverter;
 import hms.ErrorDestination;
 import hms.ErrorLevel;
 import hms.ErrorProcessor;
 import hms.ParamValue;
 import hms.ParameterType2;
+import hms.UnitConverter;
 import hms.model.basin.Subbasin2;
 import hms.model.data.HmsTimeSeries;
-import hms.model.data.TimeSegment;
+import hms.model.data.ThresholdRun;
 import hms.util.ParameterEntry;
 
 import java.io.PrintWriter;
@@ -27,7 +27,7 @@ import java.util.List;
  * A model for the accumulation and wash off of solids from roadways.
  *
  */
-public class StreetSolidsWashOffModel extends SedimentMethod implements DisplayConverter {
+public class StreetSolidsWashOffModel extends SedimentMethod implements UnitConverter {
     /** maximum solids build-up ratio */
     private ParamValue maxSolidsBuildUp;
 
@@ -61,7 +61,7 @@ public class StreetSolidsWashOffModel extends SedimentMethod implements DisplayC
     private double solidsOnSurface;
     /**
      * Parsed from the "AvailableSolids" entry in unit system 2. It seeds solidsOnSurface when
-     * updateSolidsOnSurface(true) is called.
+     * computeTimeStep(true) is called.
      */
     private ParamValue availableSolids;
 
@@ -70,17 +70,17 @@ public class StreetSolidsWashOffModel extends SedimentMethod implements DisplayC
 
         int unitSystem = this.basin.getUnitSystem();
 
-        // Passed to DepositionLimit.applyLimit when the inflow series is limited.
+        // Passed to the run finder as the shortest run when the inflow series is limited.
         precision = 5;
 
         maxSolidsBuildUp = new ParamValue(ParameterType2.MAXIMUM_SEDIMENT_BUILD_UP, unitSystem);
         // Only curb density, maximum build-up, wash-off coefficient and available solids get this
-        // converter. convertToDisplay and convertFromDisplay rescale only the first three.
-        maxSolidsBuildUp.setDisplayConverter(this);
+        // converter. toMetric and toEnglish rescale only the first three.
+        maxSolidsBuildUp.setConverter(this);
         washOffCoefficient = new ParamValue(ParameterType2.WASH_OFF_COEFFICIENT, unitSystem);
-        washOffCoefficient.setDisplayConverter(this);
+        washOffCoefficient.setConverter(this);
         curbDensity = new ParamValue(ParameterType2.CURB_DENSITY, unitSystem);
-        curbDensity.setDisplayConverter(this);
+        curbDensity.setConverter(this);
         halfBuildUpTime = new ParamValue(ParameterType2.HALF_BUILD_UP_TIME, unitSystem);
         initialTime = new ParamValue(ParameterType2.INITIAL_TIME, unitSystem);
         sweepingPortion = new ParamValue(ParameterType2.SWEEP_AVAILABLE, unitSystem);
@@ -93,7 +93,7 @@ public class StreetSolidsWashOffModel extends SedimentMethod implements DisplayC
         percentOfDirectRunoff.setValueAndPrecision(100.0, 0);
 
         availableSolids = new ParamValue(ParameterType2.INITIAL_SEDIMENT_BUILD_UP, this.basin.getUnitSystem());
-        availableSolids.setDisplayConverter(this);
+        availableSolids.setConverter(this);
     }
 
     public StreetSolidsWashOffModel(StreetSolidsWashOffModel model, Subbasin2 basin) {
@@ -102,11 +102,11 @@ public class StreetSolidsWashOffModel extends SedimentMethod implements DisplayC
         super(model, basin);
 
         maxSolidsBuildUp = new ParamValue(model.maxSolidsBuildUp);
-        maxSolidsBuildUp.setDisplayConverter(this);
+        maxSolidsBuildUp.setConverter(this);
         washOffCoefficient = new ParamValue(model.washOffCoefficient);
-        washOffCoefficient.setDisplayConverter(this);
+        washOffCoefficient.setConverter(this);
         curbDensity = new ParamValue(model.curbDensity);
-        curbDensity.setDisplayConverter(this);
+        curbDensity.setConverter(this);
         halfBuildUpTime = new ParamValue(model.halfBuildUpTime);
         initialTime = new ParamValue(model.initialTime);
         sweepingPortion = new ParamValue(model.sweepingPortion);
@@ -116,8 +116,14 @@ public class StreetSolidsWashOffModel extends SedimentMethod implements DisplayC
     }
 
     @Override
-    public SedimentMethod2 getModelType() {
+    public SedimentMethod2 getErosionMethod() {
         return SedimentMethod2.BUILD_UP_WASH_OFF;
+    }
+
+    /** The nine build-up and wash-off parameters. */
+    @Override
+    public int getParameterCount() {
+        return 9;
     }
 
     @Override
@@ -133,8 +139,8 @@ public class StreetSolidsWashOffModel extends SedimentMethod implements DisplayC
     }
 
     @Override
-    public int validate() {
-        int count = super.validate();
+    public int checkParameters() {
+        int count = super.checkParameters();
         Object[] args = new Object[1];
 
         args[0] = basin.getName();
@@ -243,7 +249,7 @@ public class StreetSolidsWashOffModel extends SedimentMethod implements DisplayC
 
     /** {inheritDoc.} */
     @Override
-    public HecDouble convertToDisplay(ParamValue param) {
+    public HecDouble toMetric(ParamValue param) {
         HecDouble converted = new HecDouble(param.getHecValue());
 
         if(param.getUnitSystem() == 2) {
@@ -273,7 +279,7 @@ public class StreetSolidsWashOffModel extends SedimentMethod implements DisplayC
 
     /** {inheritDoc.} */
     @Override
-    public HecDouble convertFromDisplay(ParamValue param) {
+    public HecDouble toEnglish(ParamValue param) {
         HecDouble converted = new HecDouble(param.getHecValue());
 
         if(param.getUnitSystem() == 1) {
@@ -302,7 +308,7 @@ public class StreetSolidsWashOffModel extends SedimentMethod implements DisplayC
     }
 
     @Override
-    public int readAvailableSolids(List parameters) {
+    public int loadRecords(List parameters) {
         ParameterEntry pe;
         int rc = 0;
 
@@ -316,7 +322,7 @@ public class StreetSolidsWashOffModel extends SedimentMethod implements DisplayC
             if(pe.key.compareToIgnoreCase("AvailableSolids") == 0) {
                 pe.processed = true;
                 // The value is parsed as unit system 2, whatever the basin's unit system is.
-                availableSolids.parseValueInUnits(pe.value, 2);
+                availableSolids.parseValue(pe.value, 2);
             }
             else if(pe.key.compareToIgnoreCase("EndErosion") == 0) {
                 pe.processed = true;
@@ -330,7 +336,7 @@ public class StreetSolidsWashOffModel extends SedimentMethod implements DisplayC
     //  Set the solids on the surface, either from the available solids
     //  or from the build-up curve at the initial time
     @Override
-    public int updateSolidsOnSurface(boolean fromAvailable) {
+    public int computeTimeStep(boolean fromAvailable) {
         if(fromAvailable == true) {
             solidsOnSurface = availableSolids.getValue().value();
         }
@@ -344,7 +350,7 @@ public class StreetSolidsWashOffModel extends SedimentMethod implements DisplayC
     }
 
     @Override
-    public int computeWashOff() {
+    public int compute() {
         // children is replaced on every call, so results from an earlier run never carry over.
         int rc = 0;
         children = new ArrayList();
@@ -392,9 +398,9 @@ public class StreetSolidsWashOffModel extends SedimentMethod implements DisplayC
             return -1;
         }
 
-        // applyLimit returns the number of overruns. getSegments below reads the segments from
-        // this call, so it must follow applyLimit.
-        int count = DepositionLimit.applyLimit(tsc, deltaTime, precision);
+        // findRuns returns the number of overruns. getRuns below reads the runs from
+        // this call, so it must follow findRuns.
+        int count = dataSet.findRuns(tsc, deltaTime, precision);
 
         // Report number and duration of deposition rate limit overruns
         Object[] args = new Object[3];
@@ -418,7 +424,7 @@ public class StreetSolidsWashOffModel extends SedimentMethod implements DisplayC
         ErrorProcessor.notifyError(43212,
             args, ErrorLevel.NOTE, ErrorDestination.DISPLAYLIST);
 
-        Iterator it = DepositionLimit.getSegments().iterator();
+        Iterator it = dataSet.getRuns().iterator();
         // oldTime starts at the series start and then moves to each segment's end. Build-up
         // therefore covers only the gap before each segment.
         HecTime oldTime = new HecTime(inflows.startTime());
@@ -430,7 +436,7 @@ public class StreetSolidsWashOffModel extends SedimentMethod implements DisplayC
         //  =  create input object to be fed to wash handling
         //  =  adjust solids available for next cycle
         while(it.hasNext()) {
-            TimeSegment r = (TimeSegment)it.next();
+            ThresholdRun r = (ThresholdRun)it.next();
 
             newTime.set(r.getStartTime());
 

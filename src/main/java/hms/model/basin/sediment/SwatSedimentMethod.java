@@ -35,7 +35,7 @@ public class SwatSedimentMethod extends SedimentRoute {
 		OutflowWriter owr = getRouteContext().getOutflowWriter();
 		// W is the mean of the current and previous outflow over the interval. With Q at or below
 		// zero, pfac is 0, so no mass moves to capacity and all of it stays.
-		double W = .5 * (owr.getCurrentValue() + owr.getPreviousValue()) * timeInterval;
+		double W = .5 * (owr.getSelectedValue() + owr.getPreviousValue()) * timeInterval;
 		double pfac;		// power coefficient
 		if (Q > 0.) pfac = W / Q;
 		else pfac = 0.;

@@ -1,6 +1,6 @@
 package hms.model.basin.sediment;
 
-import hms.model.basin.BasinElement;
+import hms.model.basin.SedimentManager;
 import hms.model.basin.reach.SubreachTable;
 
 import java.util.List;
@@ -19,14 +19,14 @@ public class WilcockTransport
 	 * 
 	 * @param context	the sediment modeling link to which this method applies.
 	 */
-	public WilcockTransport( BasinElement context, int ic )
+	public WilcockTransport( SedimentManager context, int ic )
 	{
 		super( context, ic );
 	}
 	
 	////////////////////////////////////////////////////////////////////////////
 	public WilcockTransport( WilcockTransport source,
-							 BasinElement target )
+							 SedimentManager target )
 	{
 		super( source, target );
 	}
@@ -82,8 +82,8 @@ public class WilcockTransport
 		double riw = distribution.massFractionBelow( discharge );
 		double pf = distribution.finesFraction();
 
-		SubreachTable reach = getContext().getLayerSet();		
-		// discharge_ holds the layer set's getAverageValue, not the flow passed in.
+		SubreachTable reach = getContext().getSubreachTable();		
+		// discharge_ holds the subreach table's getAverageValue, not the flow passed in.
 		double discharge_ = reach.getAverageValue();
 		double area = reach.getAverageStorage();
 		double length = reach.getReachLength();

@@ -173,7 +173,7 @@ public class GriddedSurface extends Surface
 			{
 				// The result is cached; setCapacityGrid() and copyFrom() clear it.
 				capacitySeries = DataCache.getGridManager().
-						findGrid(capacityGridName,hms.model.data.ParameterType2.storageCapacity);		
+						getGrid(capacityGridName,hms.model.data.ParameterType2.storageCapacity);		
 			}
 			if (capacitySeries == null)
 			{
@@ -240,7 +240,7 @@ public class GriddedSurface extends Surface
 		if (capacitySeries == null)
 		{
 			capacitySeries = DataCache.getGridManager().
-					findGrid(capacityGridName,
+					getGrid(capacityGridName,
 							hms.model.data.ParameterType2.storageCapacity);	
 		}
 		if (capacitySeries != null)

@@ -622,7 +622,7 @@ public class SurfaceStorage extends Surface {
     // Factors take effect at the next computeMaxStorage; marking the basin dirty is the only
     // notification.
     areaFactor = newFactor;
-    basinContext.setNeedsCompute(true);
+    basinContext.setNeedsUpdate(true);
   }
 
   /**
@@ -632,7 +632,7 @@ public class SurfaceStorage extends Surface {
    */
   public void setVolumeFactor(double newFactor) {
     volumeFactor = newFactor;
-    basinContext.setNeedsCompute(true);
+    basinContext.setNeedsUpdate(true);
   }
 
   /**

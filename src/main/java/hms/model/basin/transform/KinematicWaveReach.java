@@ -1047,8 +1047,8 @@ public class KinematicWaveReach extends Transform {
 		int status = 0;
 		PairedDataTable pdt = DataCache.getPairedDataTable(crossSectionName, PairedDataType.DISTANCE_ELEVATION);
 		if (pdt != null) {
-			stationCount = pdt.loadStations(stations, elevations);
-			unitSystem = pdt.getUnits().localUnitSystem();
+			stationCount = pdt.getValues(stations, elevations);
+			unitSystem = pdt.localUnitSystem();
 		}
 		else {
 			Object[] args = new Object[2];
@@ -1082,7 +1082,7 @@ public class KinematicWaveReach extends Transform {
 			if (table == null)
 				table = pmgr.createPairedDataTable(crossSectionName, PairedDataType.DISTANCE_ELEVATION);
 			if (table != null) {
-				table.setLabel(subbasin.getName()+"("+ModelSettings.getUnitLabel()+")");
+				table.setDescription(subbasin.getName()+"("+ModelSettings.getUnitLabel()+")");
 				if (subbasin.getUnitSystem() == 2) {
 					table.setUnits("METERS", "METERS", false);
 					table.setModified(false);
@@ -1505,7 +1505,7 @@ public class KinematicWaveReach extends Transform {
 		if (crossSectionName != null) {
 			PairedDataTable dataTable = DataCache.getPairedDataTable(crossSectionName, PairedDataType.DISTANCE_ELEVATION);
 			if (dataTable != null) {
-				value = endTime.lessThan(dataTable.getLastTime());
+				value = endTime.lessThan(dataTable.getLastModified());
 			}
 		}
 		return value;

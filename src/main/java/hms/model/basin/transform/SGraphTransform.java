@@ -172,7 +172,7 @@ public class SGraphTransform extends Transform
                 HecDoubleArray y = new HecDoubleArray();
                 PairedDataTable table = DataCache.getPairedDataTable(graphName,
                     PairedDataType.PERCENT_GRAPH);
-                int status = table.checkData();
+                int status = table.countErrors();
                 count += status;
                 int size = table.getValues(x, y);
                 if(size < 0)

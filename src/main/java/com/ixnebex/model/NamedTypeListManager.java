@@ -1,0 +1,24 @@
+package com.ixnebex.model;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * A manager of a list of named objects, read and written with the manager's file.
+ */
+public class NamedTypeListManager extends AsciiSerializedManager
+{
+	protected List objectList = new ArrayList();
+
+	public List getObjectList()
+	{
+		return objectList;
+	}
+
+	/** Replaces the list; the manager becomes modified. */
+	public void setObjectList(List list)
+	{
+		objectList = list == null ? new ArrayList() : list;
+		setModified(true);
+	}
+}

@@ -1,0 +1,24 @@
+package hec.client;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+/**
+ * A checked box means no value of its own (automatic), so the field is editable only when the box
+ * is clear. A null event is a refresh.
+ */
+final class MaxValueCheckListener implements ActionListener
+{
+	final DataTypePanel panel;
+
+	MaxValueCheckListener(DataTypePanel panel)
+	{
+		this.panel = panel;
+	}
+
+	@Override
+	public void actionPerformed(ActionEvent e)
+	{
+		panel.maxField.setEnabled(!panel.maxCheckBox.isSelected());
+	}
+}

@@ -1,0 +1,8 @@
+package hec.client;
+
+/**
+ * Marks an object that watches a run started through RmiProgressImpl (addRunObserver).
+ */
+public interface RunObserver
+{
+}
