@@ -1063,6 +1063,11 @@ public class ParamValue extends ParamValueBase
     	}
     	return checkRange();
     }
+
+    /** Takes the value held by another parameter value. */
+    public int setHecValue(ParamValue value){
+    	return setHecValue(value.getHecValue());
+    }
     
     
     public void copyFrom(ParamValue pv)

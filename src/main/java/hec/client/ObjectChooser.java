@@ -26,7 +26,8 @@ import rma.awt.RMAJDialog;
 public class ObjectChooser extends RMAJDialog implements ButtonCmdPanelListener
 {
 	/** The button of each mode. */
-	static final int[] MODE_BUTTONS = {32, 16, 64, ButtonCmdPanel.OK, 32, 16, 1024};
+	static final int[] MODE_BUTTONS = {ButtonCmdPanel.OPEN, ButtonCmdPanel.SAVE, ButtonCmdPanel.DELETE, ButtonCmdPanel.OK,
+			ButtonCmdPanel.OPEN, ButtonCmdPanel.SAVE, ButtonCmdPanel.RENAME};
 
 	final int mode;
 	final List objects;

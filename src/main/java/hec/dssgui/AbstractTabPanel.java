@@ -41,11 +41,27 @@ public abstract class AbstractTabPanel extends ComputablePanel
 		_dataSetListPanel.setDataContainers(dataContainers);
 	}
 
+	/** The panel is enabled for the data sets it accepts. */
 	@Override
 	public void setSelectedDataContainer(DataContainer dc)
 	{
-		super.setSelectedDataContainer(dc);
+		setEnabled(accepts(dc));
 		_dataSetListPanel.setSelectedDataContainer(dc);
+	}
+
+	/** Whether the panel works on a data set selected in the window; any by default. */
+	protected boolean accepts(DataContainer dc)
+	{
+		return dc != null;
+	}
+
+	/** The list is shown and hidden with the panel. */
+	@Override
+	public void setVisible(boolean visible)
+	{
+		super.setVisible(visible);
+		if (_dataSetListPanel != null)
+			_dataSetListPanel.setVisible(visible);
 	}
 
 	/** Computable when data sets are chosen in the list. */

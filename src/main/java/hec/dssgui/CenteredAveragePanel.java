@@ -61,16 +61,8 @@ class CenteredAveragePanel extends AbstractTabPanel
 	}
 
 	@Override
-	public void setSelectedDataContainer(DataContainer dc)
+	protected boolean accepts(DataContainer dc)
 	{
-		super.setSelectedDataContainer(dc);
-		setEnabled(dc instanceof TimeSeriesContainer);
-	}
-
-	@Override
-	public void setVisible(boolean visible)
-	{
-		super.setVisible(visible);
-		_dataSetListPanel.setVisible(visible);
+		return dc instanceof TimeSeriesContainer;
 	}
 }

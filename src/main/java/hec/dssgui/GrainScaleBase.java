@@ -95,11 +95,4 @@ class GrainScaleBase extends AbstractTabPanel
 		}
 		return super.isComputable();
 	}
-
-	@Override
-	public void setVisible(boolean visible)
-	{
-		super.setVisible(visible);
-		_dataSetListPanel.setVisible(visible);
-	}
 }

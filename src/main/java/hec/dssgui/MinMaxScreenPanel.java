@@ -84,16 +84,8 @@ class MinMaxScreenPanel extends AbstractTabPanel
 
 	/** Screening is for time series. */
 	@Override
-	public void setSelectedDataContainer(DataContainer dc)
+	protected boolean accepts(DataContainer dc)
 	{
-		super.setSelectedDataContainer(dc);
-		setEnabled(dc instanceof TimeSeriesContainer);
-	}
-
-	@Override
-	public void setVisible(boolean visible)
-	{
-		super.setVisible(visible);
-		_dataSetListPanel.setVisible(visible);
+		return dc instanceof TimeSeriesContainer;
 	}
 }

@@ -43,16 +43,8 @@ class RegularToIrregularPanel extends AbstractTabPanel
 	}
 
 	@Override
-	public void setSelectedDataContainer(DataContainer dc)
+	protected boolean accepts(DataContainer dc)
 	{
-		super.setSelectedDataContainer(dc);
-		setEnabled(dc instanceof TimeSeriesContainer && ((TimeSeriesContainer) dc).interval > 0);
-	}
-
-	@Override
-	public void setVisible(boolean visible)
-	{
-		super.setVisible(visible);
-		_dataSetListPanel.setVisible(visible);
+		return dc instanceof TimeSeriesContainer && ((TimeSeriesContainer) dc).interval > 0;
 	}
 }

@@ -74,14 +74,7 @@ public abstract class AbstractTSRecord extends NamedType implements TSRecord
 	  */
 	 public synchronized Object clone()
 	 {
-	    try
-	    {
    	    return (AbstractTSRecord)super.clone();
-      }
-      catch( CloneNotSupportedException e )
-	    {
-   	    return null;
-      }
    }
    
     public String getParamName()

@@ -154,8 +154,7 @@ public class WatershedLocation extends NamedType implements Serializable, Clonea
   public Object clone()
   {
     // The clone shares the Color object, which is immutable.
-    try { return (WatershedLocation)super.clone(); }
-    catch (CloneNotSupportedException e) { return null; }
+    return (WatershedLocation)super.clone();
   }
 
 

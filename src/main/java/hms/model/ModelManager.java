@@ -7938,7 +7938,7 @@ public class ModelManager extends BaseModel implements Comparable {
             // Snowmelt that is not gridded cannot run for flagged subbasins, so the compute stops
             // with an error.
             if (! dataSet.getSnowmeltType().equals(SnowmeltMethod.none) &&
-                ! dataSet.getSnowmeltMethod().isGridded() &&
+                ! dataSet.getSnowmeltType().isGridded() &&
                 BasinModel.anyFlagged(subbasinList)){
                 Object[] msgObjs = new Object[2];
                 msgObjs[0] = dataSet.getName();
@@ -8241,13 +8241,13 @@ public class ModelManager extends BaseModel implements Comparable {
       {
          List selectedBasins = BasinModel.filterElementsOfType( selectedElements, ElementType.BASIN );
          selectedBasins = BasinModel.filterElementsOfType( selectedElements, ElementType.BASIN );
-         // Holds one precipitation element per selected subbasin. Every BASIN entry is cast to
+         // Holds the name of each selected subbasin. Every BASIN entry is cast to
          // Subbasin.
          List dependentBasins = new ArrayList( selectedBasins.size() );
          for ( int jj = 0; jj < selectedBasins.size(); jj++ )
          {
             hms.model.basin.Subbasin basin = (hms.model.basin.Subbasin) selectedBasins.get( jj );
-            dependentBasins.add( basin.getPrecipElement() );
+            dependentBasins.add( basin.getName() );
          }
          if ( dependentBasins.size() > 0 )
          {
@@ -8311,7 +8311,7 @@ public class ModelManager extends BaseModel implements Comparable {
                {
                   if ( dataSet.getSnowmeltMethod() != null )
                      // clear the enable flag for the snow element method
-                     dataSet.getSnowmeltMethod().setEnabled( false );
+                     dataSet.getSnowmeltMethod().setNeedsCompute( false );
                   if ( !dataSet.isAvailableNamed( true, dssFilename ) )
                      markBasinChanged( false );
                }

@@ -502,6 +502,8 @@ public class Project extends NamedType implements Workspace, LockableObject
 	public void setModified(boolean modified)
 	{
 		super.setModified(modified);
+		if (modifiableListeners == null)
+			return; // while NamedType's constructor names the project
 		Object[] listeners = modifiableListeners.toArray();
 		for (int i = 0; i < listeners.length; i++)
 			((ModifiableListener)listeners[i]).modifiedStateChanged(this, modified);

@@ -798,7 +798,7 @@ public class ImageGlyphProxy extends ImageGlyph implements IImageGlyph {
 			// IOException is dropped and the delegate is still created from whatever state the map
 			// holds.
 			mapObject.load();
-		} catch (IOException ioe) {
+		} catch (Exception ioe) {
 		}
 
 		Identifier imageID = ((ImageMap) mapObject).getImageID();

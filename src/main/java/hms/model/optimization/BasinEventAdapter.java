@@ -9,7 +9,7 @@ class BasinEventAdapter
         extends hms.model.basin.BasinElementListener
 {
  /**
-  * Stays null after release().
+  * Stays null after detach().
   */
  protected OptimizeLocation target;
  final OptimizeLocation owner;
@@ -22,12 +22,12 @@ class BasinEventAdapter
  }
 
  /**
-  * Drops the target after the base class releases, so no callback can reach it afterwards.
+  * Drops the target after the base class detaches, so no callback can reach it afterwards.
   */
  @Override
- public void release()
+ public void detach()
  {
-  super.release();
+  super.detach();
   this.target = null;
  }
 
@@ -36,13 +36,13 @@ class BasinEventAdapter
   * component to validateParametersFor.
   */
  @Override
- public void onNodesChanged(List nodes)
+ public void visit(List nodes)
  {
   target.getSelectedIndex();
  }
 
  @Override
- public void onConnectionChanged(hms.model.basin.Connection connection)
+ public void visit(hms.model.basin.Connection connection)
  {
   target.getSelectedIndex();
  }
@@ -51,97 +51,97 @@ class BasinEventAdapter
  public void visit(hms.ParamValue value)
  {
   // The cast throws ClassCastException if the watched component is not a BasinElement2.
-  target.validateParametersFor((hms.model.basin.BasinElement2)component);
+  target.validateParametersFor((hms.model.basin.BasinElement2)element);
  }
 
  @Override
  public void onComponentEvent(hms.model.basin.canopy.Canopy canopy)
  {
-  target.validateParametersFor((hms.model.basin.BasinElement2)component);
+  target.validateParametersFor((hms.model.basin.BasinElement2)element);
  }
 
  @Override
- public void onSurfaceChanged(hms.model.basin.surface.Surface surface)
+ public void onModelEvent(hms.model.basin.surface.Surface surface)
  {
-  target.validateParametersFor((hms.model.basin.BasinElement2)component);
+  target.validateParametersFor((hms.model.basin.BasinElement2)element);
  }
 
  @Override
- public void onLossChanged(hms.model.basin.loss.LossMethod method)
+ public void visit(hms.model.basin.loss.LossMethod method)
  {
-  target.validateParametersFor((hms.model.basin.BasinElement2)component);
+  target.validateParametersFor((hms.model.basin.BasinElement2)element);
  }
 
  @Override
- public void onTransformChanged(hms.model.basin.transform.Transform transform)
+ public void visit(hms.model.basin.transform.Transform transform)
  {
-  target.validateParametersFor((hms.model.basin.BasinElement2)component);
+  target.validateParametersFor((hms.model.basin.BasinElement2)element);
  }
 
  @Override
- public void onBaseflowChanged(hms.model.basin.baseflow.BaseflowComponent baseflow)
+ public void visit(hms.model.basin.baseflow.BaseflowComponent baseflow)
  {
-  target.validateParametersFor((hms.model.basin.BasinElement2)component);
+  target.validateParametersFor((hms.model.basin.BasinElement2)element);
  }
 
  @Override
- public void onSedimentChanged(hms.model.basin.sediment.SedimentMethod sediment)
+ public void visit(hms.model.basin.sediment.SedimentMethod sediment)
  {
-  target.validateParametersFor((hms.model.basin.BasinElement2)component);
+  target.validateParametersFor((hms.model.basin.BasinElement2)element);
  }
 
  @Override
- public void onCanopyEnabledChanged(boolean enable)
+ public void onEnabledChange(boolean enable)
  {
-  target.validateParametersFor((hms.model.basin.BasinElement2)component);
+  target.validateParametersFor((hms.model.basin.BasinElement2)element);
  }
 
  @Override
- public void onSurfaceEnabledChanged(boolean enable)
+ public void onActiveChange(boolean enable)
  {
-  target.validateParametersFor((hms.model.basin.BasinElement2)component);
+  target.validateParametersFor((hms.model.basin.BasinElement2)element);
  }
 
 
  @Override
  public void onStateFlagChange(boolean computed)
  {
-  target.validateParametersFor((hms.model.basin.BasinElement2)component);
+  target.validateParametersFor((hms.model.basin.BasinElement2)element);
  }
 
  @Override
- public void onCanopyTypeChanged(hms.model.basin.canopy.CanopyType type)
+ public void visit(hms.model.basin.canopy.CanopyType type)
  {
-  target.validateParametersFor((hms.model.basin.BasinElement2)component);
+  target.validateParametersFor((hms.model.basin.BasinElement2)element);
  }
 
  @Override
- public void onSurfaceTypeChanged(hms.model.basin.surface.SurfaceType type)
+ public void visit(hms.model.basin.surface.SurfaceType type)
  {
-  target.validateParametersFor((hms.model.basin.BasinElement2)component);
+  target.validateParametersFor((hms.model.basin.BasinElement2)element);
  }
 
  @Override
- public void onLossTypeChanged(hms.model.basin.loss.LossMethod2 method)
+ public void visit(hms.model.basin.loss.LossMethod2 method)
  {
-  target.validateParametersFor((hms.model.basin.BasinElement2)component);
+  target.validateParametersFor((hms.model.basin.BasinElement2)element);
  }
 
  @Override
- public void onTransformTypeChanged(hms.model.basin.transform.TransformMethod method)
+ public void visit(hms.model.basin.transform.TransformMethod method)
  {
-  target.validateParametersFor((hms.model.basin.BasinElement2)component);
+  target.validateParametersFor((hms.model.basin.BasinElement2)element);
  }
 
  @Override
- public void onBaseflowTypeChanged(hms.model.basin.baseflow.BaseflowMethod method)
+ public void visit(hms.model.basin.baseflow.BaseflowMethod method)
  {
-  target.validateParametersFor((hms.model.basin.BasinElement2)component);
+  target.validateParametersFor((hms.model.basin.BasinElement2)element);
  }
 
  @Override
- public void onSedimentTypeChanged(hms.model.basin.sediment.SedimentMethod2 method)
+ public void visit(hms.model.basin.sediment.SedimentMethod2 method)
  {
-  target.validateParametersFor((hms.model.basin.BasinElement2)component);
+  target.validateParametersFor((hms.model.basin.BasinElement2)element);
  }
 }

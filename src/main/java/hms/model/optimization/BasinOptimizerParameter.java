@@ -62,7 +62,7 @@ public class BasinOptimizerParameter extends ParameterSet {
 	protected ParameterKind componentType;	//< Type of (loss, transform) component with this parameter mask
 	protected int variant;	// Plane tag taken from the parameter name: 0 none, 1 "(1)", 2 "(2)", 3 "(main)"
 	protected LossMethod2 lossMethod=LossMethod2.UNSPECIFIED;
-	protected TransformMethod transformMethod=TransformMethod.UNSPECIFIED;
+	protected TransformMethod transformMethod=TransformMethod.unspecified;
 	protected BaseflowMethod baseflowMethod=BaseflowMethod.NONE;
 	protected RouteType routeMethod=RouteType.NONE;
 /**
@@ -159,7 +159,7 @@ public class BasinOptimizerParameter extends ParameterSet {
 			// defaults and every value is undefined.
 			componentType=ParameterKind.NONE;
 			 lossMethod=LossMethod2.UNSPECIFIED;
-			 transformMethod=TransformMethod.UNSPECIFIED;
+			 transformMethod=TransformMethod.unspecified;
 			 baseflowMethod=BaseflowMethod.NONE;
 			 routeMethod=RouteType.NONE;
 			 disabled=false;
@@ -610,27 +610,27 @@ public class BasinOptimizerParameter extends ParameterSet {
 		 }
 	 } else if(this.componentType.equals(ParameterKind.TRANSFORM)) {
 		 // Transform
-		 if(this.transformMethod.equals(TransformMethod.SNYDER)) {
+		 if(this.transformMethod.equals(TransformMethod.snyder)) {
 			 SnyderTransform2 tran = (SnyderTransform2)((Subbasin2)element).getTransform();
 			if(this.paramType.getParameterType().matches(ParameterType2.SNYDER_TP ) ) {
 				tran.setSnyderTp(pv.getHecValue());
 			} else if(this.paramType.getParameterType().matches(ParameterType2.SNYDER_CP ) ) {
 				tran.setSnyderCp(pv.getHecValue());
 			}
-		 } else if(this.transformMethod.equals(TransformMethod.CLARK) ||
-				 this.transformMethod.equals(TransformMethod.MODIFIED_CLARK)) {
+		 } else if(this.transformMethod.equals(TransformMethod.clark) ||
+				 this.transformMethod.equals(TransformMethod.modifiedClark)) {
 			 ClarkTransform tran = (ClarkTransform)((Subbasin2)element).getTransform();
 			if(this.paramType.getParameterType().matches(ParameterType2.CLARK_TC ) ) {
 				tran.setTimeOfConcentration(pv.getHecValue());
 			} else if(this.paramType.getParameterType().matches(ParameterType2.CLARK_R ) ) {
 				tran.setStorageCoefficient(pv.getHecValue());
 			}
-		} else if(this.transformMethod.equals(TransformMethod.SCS)) {
+		} else if(this.transformMethod.equals(TransformMethod.scs)) {
 			 ScsTransform2 tran = (ScsTransform2)((Subbasin2)element).getTransform();
 				if(this.paramType.getParameterType().matches(ParameterType2.SCS_LAG)) {
 					tran.setLag(pv.getHecValue());
 				}
-		} else if(this.transformMethod.equals(TransformMethod.KINEMATIC_WAVE)) {
+		} else if(this.transformMethod.equals(TransformMethod.kinematicWave)) {
 			 KinematicWaveReach tran = (KinematicWaveReach)((Subbasin2)element).getTransform();
 				if(this.paramType.getParameterType().matches(ParameterType2.MANNINGS_N)) {
 					// With no plane tag (variant 0), Manning's n is not applied to any plane or
@@ -1087,7 +1087,7 @@ public class BasinOptimizerParameter extends ParameterSet {
     		// The plane tag is kept only for a kinematic-wave transform. As a result, a "(2)" tag
     		// selects the second loss only on such subbasins; on every other subbasin the first
     		// loss is used.
-    		if(this.transformMethod.equals(TransformMethod.KINEMATIC_WAVE) == false)
+    		if(this.transformMethod.equals(TransformMethod.kinematicWave) == false)
     			this.variant = 0;
     		if(this.paramType.getParameterType().matches(ParameterType2.LOSS_INITIAL)){
     			// An initial loss is accepted for the initial-constant, exponential and Green-Ampt
@@ -1172,12 +1172,12 @@ public class BasinOptimizerParameter extends ParameterSet {
     		this.transformMethod=((Subbasin2)element).getTransformType();
     		if(this.paramType.getParameterType().matches(ParameterType2.CLARK_R)||
     				this.paramType.getParameterType().matches(ParameterType2.CLARK_TC) )
-    			problem=!(transformMethod.equals(TransformMethod.CLARK) || transformMethod.equals(TransformMethod.MODIFIED_CLARK));
+    			problem=!(transformMethod.equals(TransformMethod.clark) || transformMethod.equals(TransformMethod.modifiedClark));
     		else if(this.paramType.getParameterType().matches(ParameterType2.SCS_LAG))
-    			problem=!transformMethod.equals(TransformMethod.SCS);
+    			problem=!transformMethod.equals(TransformMethod.scs);
     		else if(this.paramType.getParameterType().matches(ParameterType2.SNYDER_CP)||
     				this.paramType.getParameterType().matches(ParameterType2.SNYDER_TP) )
-    			problem=!transformMethod.equals(TransformMethod.SNYDER);
+    			problem=!transformMethod.equals(TransformMethod.snyder);
 
     		if(problem) {
     			Object[] objArray = new Object[1];
@@ -1309,7 +1309,7 @@ public class BasinOptimizerParameter extends ParameterSet {
     		if(element.getElementType().equals(ElementType.SUBBASIN)) {
     			this.componentType=ParameterKind.TRANSFORM;
     			this.transformMethod=((Subbasin2)element).getTransformType();
-    			if (this.transformMethod.equals(TransformMethod.KINEMATIC_WAVE))
+    			if (this.transformMethod.equals(TransformMethod.kinematicWave))
     				problem = false;
     			else problem = true;
     		} else if(element.getElementType().equals(ElementType.REACH)) {
@@ -1581,7 +1581,7 @@ public class BasinOptimizerParameter extends ParameterSet {
 			}
 		}
 	} else if(this.componentType.equals(ParameterKind.TRANSFORM)) {
-			if(this.transformMethod.equals(TransformMethod.SNYDER)) {
+			if(this.transformMethod.equals(TransformMethod.snyder)) {
 				SnyderTransform2 tran = (SnyderTransform2)((Subbasin2)element).getTransform();
 				if(paramType.getParameterType().matches(ParameterType2.SNYDER_TP) ) {
 					pv.setHecValue(tran.getSnyderTp());
@@ -1590,7 +1590,7 @@ public class BasinOptimizerParameter extends ParameterSet {
 					pv.setHecValue(tran.getSnyderCp());
 					captureBounds(pv);
 				}
-			}else if(this.transformMethod.equals(TransformMethod.CLARK)) {
+			}else if(this.transformMethod.equals(TransformMethod.clark)) {
 				ClarkTransform tran = (ClarkTransform)((Subbasin2)element).getTransform();
 				if(paramType.getParameterType().matches(ParameterType2.CLARK_TC) ) {
 					pv.setHecValue(tran.getTimeOfConcentration());
@@ -1599,7 +1599,7 @@ public class BasinOptimizerParameter extends ParameterSet {
 					pv.setHecValue(tran.getStorageCoefficient());
 					captureBoundsRounded(pv, 0.01, 2);
 				}
-			} else if(this.transformMethod.equals(TransformMethod.MODIFIED_CLARK)) {
+			} else if(this.transformMethod.equals(TransformMethod.modifiedClark)) {
 				ModifiedClarkTransform tran = (ModifiedClarkTransform)((Subbasin2)element).getTransform();
 				if(paramType.getParameterType().matches(ParameterType2.CLARK_TC) ) {
 					pv.setHecValue(tran.getTimeOfConcentration());
@@ -1608,13 +1608,13 @@ public class BasinOptimizerParameter extends ParameterSet {
 					pv.setHecValue(tran.getStorageCoefficient());
 					captureBoundsRounded(pv, 0.01, 2);
 				}
-			} else if(this.transformMethod.equals(TransformMethod.SCS)) {
+			} else if(this.transformMethod.equals(TransformMethod.scs)) {
 				ScsTransform2 tran = (ScsTransform2)((Subbasin2)element).getTransform();
 				if(paramType.getParameterType().matches(ParameterType2.SCS_LAG) ) {
 					pv.setHecValue(tran.getLag());
 					captureBounds(pv);
 				}
-			} else if(this.transformMethod.equals(TransformMethod.KINEMATIC_WAVE)) {
+			} else if(this.transformMethod.equals(TransformMethod.kinematicWave)) {
 				KinematicWaveReach tran = (KinematicWaveReach)((Subbasin2)element).getTransform();
 				if(paramType.getParameterType().matches(ParameterType2.MANNINGS_N) ) {
 					if(this.variant==1) {
@@ -1780,7 +1780,7 @@ public class BasinOptimizerParameter extends ParameterSet {
 			// The tag is written only for a kinematic-wave transform, and this method spells it
 			// "(Main)". getVariantName, by contrast, always appends the tag and spells it
 			// "(main)".
-			if(transformMethod.equals(TransformMethod.KINEMATIC_WAVE)){
+			if(transformMethod.equals(TransformMethod.kinematicWave)){
 				if ( variant == 1 ) pw.write(" (1)");
 				else if ( variant == 2 ) pw.write(" (2)");
 				else if ( variant == 3 ) pw.write(" (Main)");

@@ -36,11 +36,11 @@ class ElementEventAdapter extends hms.model.basin.BasinAdapter {
     }
 
     /**
-     * onConnectionsChanged
+     * visit
      * @param list List
      */
     @Override
-    public void onConnectionsChanged(List list) {
+    public void visit(List list) {
         // After detach owner is null, so this call throws and the catch turns the event into a
         // no-op. Any NullPointerException raised inside refresh is swallowed the same way.
         try {
@@ -51,11 +51,11 @@ class ElementEventAdapter extends hms.model.basin.BasinAdapter {
     }
 
     /**
-     * onConnectionChanged
+     * visit
      * @param connection Connection
      */
     @Override
-    public void onConnectionChanged(hms.model.basin.Connection connection) {
+    public void visit(hms.model.basin.Connection connection) {
         try {
             owner.refresh();
         }
@@ -108,11 +108,11 @@ class ElementEventAdapter extends hms.model.basin.BasinAdapter {
     }
 
     /**
-     * onActiveChanged
+     * visitFlag
      * @param newState boolean
      */
     @Override
-    public void onActiveChanged(boolean newState) {
+    public void visitFlag(boolean newState) {
         try {
             this.owner.updateElement( (hms.model.basin.BasinElement2) this.element);
         }
@@ -122,11 +122,11 @@ class ElementEventAdapter extends hms.model.basin.BasinAdapter {
     }
 
     /**
-     * onComputedChanged
+     * computeStateChanged
      * @param newState boolean
      */
     @Override
-    public void onComputedChanged(boolean newState) {
+    public void computeStateChanged(boolean newState) {
         try {
             this.owner.updateElement( (hms.model.basin.BasinElement2) this.element);
         }

@@ -31,15 +31,15 @@ class ModelBasinListener extends ValueAdapter {
   }
 
   @Override
-  public void onListChanged(List list) {
+  public void visit(List list) {
     model.getSelectedIndex();
   }
   @Override
-  public void onConnectionChanged(Connection being) {
+  public void visit(Connection being) {
     model.getSelectedIndex();
   }
   @Override
-  public void onParamChanged(ParamValue being) {
+  public void visit(ParamValue being) {
     // The watched element must be a BasinElement2 or this cast throws.
     model.validateParametersFor((BasinElement2)(element));
   }
@@ -52,11 +52,11 @@ class ModelBasinListener extends ValueAdapter {
     model.validateParametersFor((BasinElement2)(element));
   }
   @Override
-  public void onEnabledChanged(boolean yn) {
+  public void visitFlag(boolean yn) {
     model.validateParametersFor((BasinElement2)(element));
   }
   @Override
-  public void onSelectionChanged(boolean selected) {
+  public void visitOption(boolean selected) {
     model.validateParametersFor((BasinElement2)(element));
   }
 }

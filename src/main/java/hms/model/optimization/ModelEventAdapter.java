@@ -42,76 +42,76 @@ class ModelEventAdapter extends ListenerAdapter {
   }
   
   /**
-   * onConnectionsChanged
+   * visit
    * @param alist List
    */
   @Override
-  public void onConnectionsChanged(List alist) {
+  public void visit(List alist) {
     // A connection change only calls getSelectedIndex on the owner, and the result is discarded.
     this.owner.getSelectedIndex();
   }
 
   /**
-   * onConnectionChanged
+   * visit
    * @param connection Connection
    */
   @Override
-  public void onConnectionChanged(Connection connection) {
+  public void visit(Connection connection) {
     this.owner.getSelectedIndex();
   }
 
   /**
-   * onBasinElementChanged
+   * visit
    * @param basinElement BasinElement
    */
   @Override
-  public void onBasinElementChanged(BasinElement basinElement) {
+  public void visit(BasinElement basinElement) {
     // The cast requires the watched element to be a BasinElement2.
     owner. validateParametersFor( (BasinElement2)this. element);
   }
 
   /**
-   * onLossModelChanged
+   * onComponentChange
    * @param lossModel ChannelLossModel
    */
   @Override
-  public void onLossModelChanged(ChannelLossModel lossModel) {
+  public void onComponentChange(ChannelLossModel lossModel) {
       owner. validateParametersFor( (BasinElement2)this. element);
   }
 
   /**
-   * onActiveChanged
+   * visitFlag
    * @param state boolean
    */
   @Override
-  public void onActiveChanged(boolean state) {
+  public void visitFlag(boolean state) {
     owner. validateParametersFor( (BasinElement2)this. element);
   }
 
   /**
-   * onComputedChanged
+   * computeStateChanged
    * @param state boolean
    */
   @Override
-  public void onComputedChanged(boolean state) {
+  public void computeStateChanged(boolean state) {
     owner. validateParametersFor( (BasinElement2)this. element);
   }
 
   /**
-   * onRouteTypeChanged
+   * visit
    * @param routeType RouteType
    */
   @Override
-  public void onRouteTypeChanged(RouteType routeType) {
+  public void visit(RouteType routeType) {
       owner. validateParametersFor( (BasinElement2)this. element);
   }
 
   /**
-   * onLossTypeChanged
+   * visit
    * @param lossType ChannelLossType
    */
   @Override
-  public void onLossTypeChanged(ChannelLossType lossType) {
+  public void visit(ChannelLossType lossType) {
       owner. validateParametersFor( (BasinElement2)this. element);
   }
 }

@@ -42,7 +42,6 @@ import hms.model.basin.transform.KinematicWaveReach;
 import hms.model.basin.transform.TransformMethod;
 import hms.model.data.HmsTimeSeries;
 import hms.model.data.ModelSettings;
-import hms.model.meteorology.MeteorologySource;
 import hms.results.ElementResultSeries;
 import hms.results.ResultSeries;
 import hms.util.HmsUtil;
@@ -818,7 +817,7 @@ public class OptimizeLocation extends OptimizeBase
 
 	/** Passes the meteorology source to the grid computer and to every used subbasin.
 	 */
-	protected void setSourceData(MeteorologySource source)
+	protected void setSourceData(hms.model.precip.BasinModel source)
 	{
 		if (timeWindow != null)
 		{
@@ -1173,7 +1172,7 @@ public class OptimizeLocation extends OptimizeBase
 
 			// Kinematic wave transforms use plane-suffixed labels: two planes when plane 2 is
 			// enabled, otherwise one.
-			if (transform.equals(TransformMethod.KINEMATIC_WAVE))
+			if (transform.equals(TransformMethod.kinematicWave))
 			{
 				if (((KinematicWaveReach)((Subbasin2)element).getTransform()).isPlaneEnabled(2))
 				{
@@ -1476,35 +1475,35 @@ public class OptimizeLocation extends OptimizeBase
 					}
 				}
 			}
-			if (transform.equals(TransformMethod.SNYDER))
+			if (transform.equals(TransformMethod.snyder))
 			{
 				labels.add(Messages.getMessage("Optparam_SNYDER_TP"));
 				labels.add(Messages.getMessage("Optparam_SNYDER_CP"));
 			}
-			else if (transform.equals(TransformMethod.CLARK))
+			else if (transform.equals(TransformMethod.clark))
 			{
 				labels.add(Messages.getMessage("Optparam_CLARK_TC"));
 				labels.add(Messages.getMessage("Optparam_CLARK_R"));
 			}
-			else if (transform.equals(TransformMethod.MODIFIED_CLARK))
+			else if (transform.equals(TransformMethod.modifiedClark))
 			{
 				labels.add(Messages.getMessage("Optparam_CLARK_TC"));
 				labels.add(Messages.getMessage("Optparam_CLARK_R"));
 			}
-			else if (transform.equals(TransformMethod.SCS))
+			else if (transform.equals(TransformMethod.scs))
 			{
 				labels.add(Messages.getMessage("Optparam_SCS_LAG"));
 			}
-			else if (transform.equals(TransformMethod.KINEMATIC_WAVE))
+			else if (transform.equals(TransformMethod.kinematicWave))
 			{
 				labels.add(Messages.getMessage("Optparam_MANNINGS_N") + " (1)");
 				labels.add(Messages.getMessage("Optparam_MANNINGS_N") + " (2)");
 				labels.add(Messages.getMessage("Optparam_MANNINGS_N") + " (main)");
 			}
-			if (baseflow.equals(BaseflowMethod.RECESSION_FLOW))
+			if (baseflow.equals(BaseflowMethod.RECESSION))
 			{
 				FlowElement params = (FlowElement)((Subbasin2)element).getBaseflow();
-				if (params.getInitialRateFlag().is(Answer.YES))
+				if (params.getInitialRateFlag().matches(Answer.YES))
 				{
 					labels.add(Messages.getMessage("Optparam_RECESS_INIT_RATE"));
 				}
@@ -1513,7 +1512,7 @@ public class OptimizeLocation extends OptimizeBase
 					labels.add(Messages.getMessage("Optparam_RECESS_INIT_FLOW"));
 				}
 				labels.add(Messages.getMessage("Optparam_RECESS_CONST"));
-				if (params.getThresholdFlag().is(Answer.YES))
+				if (params.getThresholdFlag().matches(Answer.YES))
 				{
 					labels.add(Messages.getMessage("Optparam_RECESS_THRESHOLD_RATIO"));
 				}
@@ -1547,7 +1546,7 @@ public class OptimizeLocation extends OptimizeBase
 			else if (baseflow.equals(BaseflowMethod.RECESSION))
 			{
 				RecessionBaseflowMethod params = (RecessionBaseflowMethod)((Subbasin2)element).getBaseflow();
-				if (params.getInitialRateFlag().is(Answer.YES))
+				if (params.getInitialRateFlag().matches(Answer.YES))
 				{
 					labels.add(Messages.getMessage("Optparam_RECESS_INIT_RATE"));
 				}
@@ -1578,7 +1577,7 @@ public class OptimizeLocation extends OptimizeBase
 				labels.add(Messages.getMessage("Optparam_MUSK_X"));
 				labels.add(Messages.getMessage("Optparam_NUMBER_STEPS"));
 			}
-			else if (route.equals(RouteType.PULS))
+			else if (route.equals(RouteType.MODIFIED_PULS))
 			{
 				labels.add(Messages.getMessage("Optparam_NUMBER_STEPS"));
 			}
@@ -1671,7 +1670,7 @@ public class OptimizeLocation extends OptimizeBase
 				ErrorLevel.ERROR, ErrorDestination.DISPLAYLIST);
 			++ecount;
 		}
-		else if (missingFlow.getParseStatus() != 0)
+		else if (missingFlow.checkRange() != 0)
 		{
 				ErrorProcessor.notifyError(10773, args,
 					ErrorLevel.ERROR, ErrorDestination.DISPLAYLIST);
@@ -1871,29 +1870,29 @@ public class OptimizeLocation extends OptimizeBase
 					{
 						invalid = true;
 					}
-					else if (param.getBaseflowMethod().equals(BaseflowMethod.RECESSION_FLOW))
+					else if (param.getBaseflowMethod().equals(BaseflowMethod.RECESSION))
 					{
 						FlowElement recession = (FlowElement)subbasin.getBaseflow();
 						// For recession-flow baseflow, initial-flow and initial-rate parameters
 						// must agree with the initial rate flag, and threshold-flow and
 						// flow-to-peak parameters must agree with the threshold flag.
 						if (param.getParamType().matches(ParameterType2.RECESSION_INITIAL_FLOW)
-								&& recession.getInitialRateFlag().is(Answer.YES))
+								&& recession.getInitialRateFlag().matches(Answer.YES))
 						{
 							invalid = true;
 						}
 						else if (param.getParamType().matches(ParameterType2.RECESSION_INITIAL_RATE)
-								&& recession.getInitialRateFlag().is(Answer.NO))
+								&& recession.getInitialRateFlag().matches(Answer.NO))
 						{
 							invalid = true;
 						}
 						else if (param.getParamType().matches(ParameterType2.RECESSION_THRESHOLD_FLOW)
-								&& recession.getThresholdFlag().is(Answer.YES))
+								&& recession.getThresholdFlag().matches(Answer.YES))
 						{
 							invalid = true;
 						}
 						else if (param.getParamType().matches(ParameterType2.RECESSION_FLOW_TO_PEAK)
-								&& recession.getThresholdFlag().is(Answer.NO))
+								&& recession.getThresholdFlag().matches(Answer.NO))
 						{
 							invalid = true;
 						}
@@ -1902,12 +1901,12 @@ public class OptimizeLocation extends OptimizeBase
 					{
 						RecessionBaseflowMethod recession = (RecessionBaseflowMethod)subbasin.getBaseflow();
 						if (param.getParamType().matches(ParameterType2.RECESSION_INITIAL_FLOW)
-								&& recession.getInitialRateFlag().is(Answer.YES))
+								&& recession.getInitialRateFlag().matches(Answer.YES))
 						{
 							invalid = true;
 						}
 						else if (param.getParamType().matches(ParameterType2.RECESSION_INITIAL_RATE)
-								&& recession.getInitialRateFlag().is(Answer.NO))
+								&& recession.getInitialRateFlag().matches(Answer.NO))
 						{
 							invalid = true;
 						}
@@ -2149,7 +2148,7 @@ public class OptimizeLocation extends OptimizeBase
 				BasinOptimizerParameter param =
 					(BasinOptimizerParameter)enumeration.nextElement();
 				BoundedValue pv = new BoundedValue(param.getValue());
-				int parseStatus = pv.getParseStatus();
+				int parseStatus = pv.checkRange();
 				// Every parameter's initial value is checked here, skipped ones included. Any
 				// parse problem aborts the whole run with -1 and leaves valid false.
 				if (parseStatus != 0)

@@ -32,12 +32,12 @@ class ProjectListener2 extends BasinAdapter {
   }
   
   @Override
-  public void onListChanged(List paramList) {
+  public void visit(List paramList) {
     this.target.getSelectedIndex();
   }
   
   @Override
-  public void onConnectionChanged(Connection paramConnection) {
+  public void visit(Connection paramConnection) {
     this.target.getSelectedIndex();
   }
   
@@ -59,12 +59,12 @@ class ProjectListener2 extends BasinAdapter {
   }
   
   @Override
-  public void onEnabledChanged(boolean paramBoolean) {
+  public void visitFlag(boolean paramBoolean) {
     this.target.validateParametersFor((BasinElement2)this.element);
   }
   
   @Override
-  public void onSelectionChanged(boolean paramBoolean) {
+  public void visitOption(boolean paramBoolean) {
     this.target.validateParametersFor((BasinElement2)this.element);
   }
 }

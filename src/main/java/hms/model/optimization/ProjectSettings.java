@@ -34,7 +34,7 @@ public class ProjectSettings {
   
   protected TransformMethod transformMethod = TransformMethod.clark;
   
-  protected BaseflowMethod baseflowMethod = BaseflowMethod.DEFAULT;
+  protected BaseflowMethod baseflowMethod = BaseflowMethod.RECESSION;
   
   protected SedimentMethod2 erosionMethod = SedimentMethod2.NONE;
   

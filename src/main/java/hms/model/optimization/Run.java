@@ -737,8 +737,8 @@ public class Run implements Comparable {
 											HmsUtil.resolvePath(
 												ModelSettings.getRunDirectory(),
 												basinRec.getFileName()),
-												DataCache.getTimeSeriesManager(),
-												DataCache.getGridManager(),
+												ModelSettings.getProjectDirectory(),
+												DataCache.getModel().getContext(),
 												true);
 			else
 				return false;
@@ -748,7 +748,7 @@ public class Run implements Comparable {
 			try {			
 				hasSubs = basModel.getNamesWithFlag().size() > 0;
 			
-				basModel.close();
+				basModel.dispose();
 			} catch (NullPointerException e) { }
 		}
 

@@ -79,7 +79,7 @@ class SafeBasinListener
   }
 
   @Override
-  public void visit(Canopy canopy) {
+  public void onComponentEvent(Canopy canopy) {
     try {
       target.updateElement( (BasinElement2) element);
     }
@@ -87,7 +87,7 @@ class SafeBasinListener
   }
 
   @Override
-  public void visit(Surface surface) {
+  public void onModelEvent(Surface surface) {
     try {
       target.updateElement( (BasinElement2) element);
     }
