@@ -736,9 +736,9 @@ done:
 JNIEXPORT jdouble JNICALL Java_ralmeZo_Util_jniEarthDistance(JNIEnv *env, jclass cls, jdouble lat1,
 	jdouble lon1, jdouble lat2, jdouble lon2)
 {
-	/* great circle (haversine) on a sphere of mean radius 3958.76 miles, angles in degrees */
-	double rad = M_PI / 180.0, a = lat1 * rad, b = lat2 * rad;
-	double h = pow(sin((b - a) / 2.0), 2) + cos(a) * cos(b) * pow(sin((lon2 - lon1) * rad / 2.0), 2);
+	/* great circle (haversine) on a sphere of mean radius 3958.76 miles, angles in radians */
+	double a = lat1, b = lat2;
+	double h = pow(sin((b - a) / 2.0), 2) + cos(a) * cos(b) * pow(sin((lon2 - lon1) / 2.0), 2);
 	return 2.0 * 3958.76 * asin(sqrt(h < 1.0 ? h : 1.0));
 }
 

@@ -148,10 +148,10 @@ public class Util
     /**
      * Calculates the distance between two latitude, longitude pairs
      *
-     * @param lat1: latitude for first point, in degrees
-     * @param lon1: longitude for first point, in degrees
-     * @param lat2: latitude for second point, in degrees
-     * @param lon2: longitude for second point, in degrees
+     * @param lat1: latitude for first point, in radians
+     * @param lon1: longitude for first point, in radians
+     * @param lat2: latitude for second point, in radians
+     * @param lon2: longitude for second point, in radians
      *
      * @param distance the output return variable for the distance in miles
      */
@@ -168,7 +168,7 @@ public class Util
         }
     }
     /**
-     * Calculates the distance between two latitude, longitude pairs (degrees) into distance[0],
+     * Calculates the distance between two latitude, longitude pairs (radians) into distance[0],
      * in kilometres.
      */
     public static void computeDistance(double lat1, double lon1,

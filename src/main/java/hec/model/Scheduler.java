@@ -1,5 +1,7 @@
 package hec.model;
 
+import java.io.PrintWriter;
+import java.io.StringWriter;
 import java.util.Vector;
 
 import rma.lang.Modifiable;
@@ -22,6 +24,14 @@ public class Scheduler implements Modifiable
 	{
 		_logMessages.addElement(message);
 		System.out.println("Scheduler: " + message);
+	}
+
+	/** Adds a failure, with its stack trace, to the log. */
+	public void logException(Throwable throwable)
+	{
+		StringWriter sw = new StringWriter();
+		throwable.printStackTrace(new PrintWriter(sw));
+		logMessage(sw.toString());
 	}
 
 	public Vector getLogMessages()

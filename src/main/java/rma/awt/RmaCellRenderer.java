@@ -20,7 +20,7 @@ import rma.util.RMAIO;
 
 /**
  * Cell renderer drawing a label: numbers with the RmaJTable's precision (scaled when their column's
- * parameter has a display scale), cells coloured with the table's cell background.
+ * parameter has a display scale), cells coloured with the table's cell foreground and background.
  */
 public class RmaCellRenderer implements TableCellRenderer, Serializable
 {
@@ -67,9 +67,9 @@ public class RmaCellRenderer implements TableCellRenderer, Serializable
 		}
 		else
 		{
-			component.setForeground(table.getForeground());
-			component.setBackground(table instanceof RmaJTable ? ((RmaJTable)table).getCellBackground(row, column)
-				: table.getBackground());
+			boolean rma = table instanceof RmaJTable;
+			component.setForeground(rma ? ((RmaJTable)table).getCellForeground(row, column) : table.getForeground());
+			component.setBackground(rma ? ((RmaJTable)table).getCellBackground(row, column) : table.getBackground());
 		}
 		component.setFont(table.getFont());
 		component.setBorder(hasFocus ? UIManager.getBorder("Table.focusCellHighlightBorder") : noFocusBorder);

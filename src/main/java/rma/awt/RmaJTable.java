@@ -371,6 +371,12 @@ public class RmaJTable extends JTable
 		return getRowBackground(row, col);
 	}
 
+	/** The table's foreground; subclasses may colour cells. */
+	public Color getCellForeground(int row, int col)
+	{
+		return getForeground();
+	}
+
 	/** Grey for a cell that can't be edited, else the table's background; subclasses may colour rows. */
 	public Color getRowBackground(int row, int col)
 	{

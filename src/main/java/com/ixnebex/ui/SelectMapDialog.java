@@ -62,7 +62,7 @@ public class SelectMapDialog extends RMAJDialog
 	/** The schematics chosen, a new one last when asked for. */
 	public MapSchematic[] getSelectedMapSchematics()
 	{
-		List selected = mapList.getSelectedValuesList();
+		List selected = new java.util.ArrayList(mapList.getSelectedValuesList());
 		if (newMapBox.isSelected())
 			selected.add(Browser.getBrowserFrame().createMapSchematic(null));
 		return (MapSchematic[])selected.toArray(new MapSchematic[selected.size()]);

@@ -86,9 +86,9 @@ public class HecDSSUtilities extends HecDataManager {
 		return m instanceof HecDSSUtilities ? (HecDSSUtilities) m : utilities(m.DSSFileName());
 	}
 
-	/** Copies every record of this file into the other; returns the number copied or -1. */
+	/** Copies every record of this file into the other; returns 0, or -1 if any could not be. */
 	public int copyFile(HecDSSUtilities destination) {
-		return copy(this, destination, null);
+		return copy(this, destination, null) < 0 || PROCESS[2] > 0 ? -1 : 0;
 	}
 
 	public int copyFile(String destinationFile) {
@@ -136,11 +136,14 @@ public class HecDSSUtilities extends HecDataManager {
 		return _lastDeleted;
 	}
 
-	/** Brings deleted records back; returns 0, or -1 if any could not be. */
+	/** Brings deleted records back (every one for the single entry "ALL"); returns 0, or -1 if any could not be. */
 	public int undelete(Vector pathnames) {
 		HecDSSFileData data = file();
 		if (data == null) {
 			return -1;
+		}
+		if (pathnames.size() == 1 && "ALL".equals(pathnames.get(0))) {
+			pathnames = new Vector(data.pathnames(true));
 		}
 		int status = 0;
 		for (Object p : pathnames) {

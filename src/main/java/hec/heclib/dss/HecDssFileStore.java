@@ -36,10 +36,14 @@ public class HecDssFileStore extends HecDataManager {
 
 	/**
 	 * Writes the stored file into the folder fileTo (or to fileTo itself when it is not a folder),
-	 * named fileName, or the name it was stored with when fileName is null or empty.
-	 * Returns 0 or -1.
+	 * named fileName, or the name it was stored with when fileName is null or empty. With fileTo
+	 * null, fileName is the folder (or file) to write to. Returns 0 or -1.
 	 */
 	public int export(File fileTo, String fileName) {
+		if (fileTo == null) {
+			fileTo = new File(fileName);
+			fileName = null;
+		}
 		HecDSSFileData data = file();
 		HecDSSFileData.Entry entry = data == null ? null : data.entry(pathname());
 		if (entry == null || (entry.type != FILE && entry.type != IMAGE)) {

@@ -14,12 +14,12 @@ import hms.model.basin.BasinElement2;
 import hms.model.basin.RouteType;
 import hms.model.basin.SedimentReach;
 import hms.model.basin.Subbasin2;
-import hms.model.basin.loss.ExponentialLoss;
+import hms.model.basin.loss.ExponentialLoss2;
 import hms.model.basin.loss.DeficitConstantLoss2;
 import hms.model.basin.loss.DeficitConstantLoss3;
 import hms.model.basin.loss.GreenAmptInfiltration;
 import hms.model.basin.loss.GreenAmptLoss;
-import hms.model.basin.loss.InitialConstantLoss;
+import hms.model.basin.loss.InitialConstantLoss2;
 import hms.model.basin.loss.LossMethod2;
 import hms.model.basin.loss.ScsLoss2;
 import hms.model.basin.transform.ClarkTransform;
@@ -463,10 +463,10 @@ public class BasinOptimizerParameter extends ParameterSet {
 	 if(componentType.equals(ParameterKind.LOSS)) {
 		 // Loss
 		 if(this.lossMethod.equals(LossMethod2.INITIAL_CONSTANT)) {
-			 InitialConstantLoss loss = null;
+			 InitialConstantLoss2 loss = null;
 			 switch(variant){
-			 case 0: case 1:	loss = (InitialConstantLoss)((Subbasin2)element).getLoss1();break;
-			 case 2:			loss = (InitialConstantLoss)((Subbasin2)element).getLoss2();break;
+			 case 0: case 1:	loss = (InitialConstantLoss2)((Subbasin2)element).getLossRate1();break;
+			 case 2:			loss = (InitialConstantLoss2)((Subbasin2)element).getLossRate2();break;
 			 // Variant 3 ("main") names no loss, so nothing is applied and the call still reports
 			 // success.
 			 default: return 0;
@@ -477,10 +477,10 @@ public class BasinOptimizerParameter extends ParameterSet {
 				loss.setConstantLossRate(pv.getHecValue());
 			}
 		 } else if(this.lossMethod.equals(LossMethod2.EXPONENTIAL)) {
-			 ExponentialLoss loss = null;
+			 ExponentialLoss2 loss = null;
 			 switch(variant){
-			 case 0: case 1:	loss = (ExponentialLoss)((Subbasin2)element).getLoss1();break;
-			 case 2:			loss = (ExponentialLoss)((Subbasin2)element).getLoss2();break;
+			 case 0: case 1:	loss = (ExponentialLoss2)((Subbasin2)element).getLossRate1();break;
+			 case 2:			loss = (ExponentialLoss2)((Subbasin2)element).getLossRate2();break;
 			 default: return 0;
 			 }
 			if(this.paramType.getParameterType().matches(ParameterType2.INITIAL_RANGE ) ) {
@@ -495,8 +495,8 @@ public class BasinOptimizerParameter extends ParameterSet {
 		 } else if(this.lossMethod.equals(LossMethod2.SMITH_PARLANGE)) {
 			 GreenAmptInfiltration loss = null;
 			 switch(variant){
-			 case 0: case 1:	loss = (GreenAmptInfiltration)((Subbasin2)element).getLoss1();break;
-			 case 2:			loss = (GreenAmptInfiltration)((Subbasin2)element).getLoss2();break;
+			 case 0: case 1:	loss = (GreenAmptInfiltration)((Subbasin2)element).getLossRate1();break;
+			 case 2:			loss = (GreenAmptInfiltration)((Subbasin2)element).getLossRate2();break;
 			 default: return 0;
 			 }
 			if(this.paramType.equals(ParameterSelection.BETA_ZERO) ) {
@@ -517,8 +517,8 @@ public class BasinOptimizerParameter extends ParameterSet {
 		 } else if(this.lossMethod.equals(LossMethod2.GREEN_AND_AMPT)) {
 			 GreenAmptLoss loss = null;
 			 switch(variant){
-			 case 0: case 1:	loss = (GreenAmptLoss)((Subbasin2)element).getLoss1();break;
-			 case 2:			loss = (GreenAmptLoss)((Subbasin2)element).getLoss2();break;
+			 case 0: case 1:	loss = (GreenAmptLoss)((Subbasin2)element).getLossRate1();break;
+			 case 2:			loss = (GreenAmptLoss)((Subbasin2)element).getLossRate2();break;
 			 default: return 0;
 			 }
 			if(this.paramType.getParameterType().matches(ParameterType2.LOSS_INITIAL ) ) {
@@ -533,8 +533,8 @@ public class BasinOptimizerParameter extends ParameterSet {
 		 } else if(this.lossMethod.equals(LossMethod2.SCS)) {
 			 ScsLoss2 loss = null;
 			 switch(variant){
-			 case 0: case 1:	loss = (ScsLoss2)((Subbasin2)element).getLoss1();break;
-			 case 2:			loss = (ScsLoss2)((Subbasin2)element).getLoss2();break;
+			 case 0: case 1:	loss = (ScsLoss2)((Subbasin2)element).getLossRate1();break;
+			 case 2:			loss = (ScsLoss2)((Subbasin2)element).getLossRate2();break;
 			 default: return 0;
 			 }
 			if(this.paramType.getParameterType().matches(ParameterType2.SCS_INITIAL_ABSTRACTION ) ) {
@@ -545,8 +545,8 @@ public class BasinOptimizerParameter extends ParameterSet {
 		 } else if(this.lossMethod.equals(LossMethod2.DEFICIT_CONSTANT)) {
 			 DeficitConstantLoss2 loss = null;
 			 switch(variant){
-			 case 0: case 1:	loss = (DeficitConstantLoss2)((Subbasin2)element).getLoss1();break;
-			 case 2:			loss = (DeficitConstantLoss2)((Subbasin2)element).getLoss2();break;
+			 case 0: case 1:	loss = (DeficitConstantLoss2)((Subbasin2)element).getLossRate1();break;
+			 case 2:			loss = (DeficitConstantLoss2)((Subbasin2)element).getLossRate2();break;
 			 default: return 0;
 			 }
 			if(this.paramType.getParameterType().matches(ParameterType2.DC_PERC_RATE ) ) {
@@ -563,8 +563,8 @@ public class BasinOptimizerParameter extends ParameterSet {
 		 } else if(this.lossMethod.equals(LossMethod2.SOIL_MOISTURE_ACCOUNT)) {
 			 DeficitConstantLoss3 loss = null;
 			 switch(variant){
-			 case 0: case 1:	loss = (DeficitConstantLoss3)((Subbasin2)element).getLoss1();break;
-			 case 2:			loss = (DeficitConstantLoss3)((Subbasin2)element).getLoss2();break;
+			 case 0: case 1:	loss = (DeficitConstantLoss3)((Subbasin2)element).getLossRate1();break;
+			 case 2:			loss = (DeficitConstantLoss3)((Subbasin2)element).getLossRate2();break;
 			 default: return 0;
 			 }
 			if(this.paramType.equals(ParameterSelection.INFILTRATION_INDEX ) ) {
@@ -714,7 +714,7 @@ public class BasinOptimizerParameter extends ParameterSet {
 		 // Route
 		 if(this.routeMethod.equals(RouteType.MUSKINGUM)) {
 			 // For routing the element must be a SedimentReach.
-			 MuskingumRoute route = (MuskingumRoute)((SedimentReach)element).getRouting();
+			 MuskingumRoute route = (MuskingumRoute)((SedimentReach)element).getRoutingMethod();
 				if(this.paramType.getParameterType().matches(ParameterType2.MUSK_K ) ) {
 					route.setMuskingumK(pv.getHecValue());
 				} else if(this.paramType.getParameterType().matches(ParameterType2.MUSK_X) ) {
@@ -722,27 +722,27 @@ public class BasinOptimizerParameter extends ParameterSet {
 				} else if(this.paramType.getParameterType().matches(ParameterType2.NUMBER_STEPS) ) {
 					route.setMuskingumSteps(pv.getHecValue());
 				}
-		 } else if(this.routeMethod.equals(RouteType.REACH)) {
-			ReachRouting route = (ReachRouting)((SedimentReach)element).getRouting();
+		 } else if(this.routeMethod.equals(RouteType.MUSKINGUM_CUNGE)) {
+			ReachRouting route = (ReachRouting)((SedimentReach)element).getRoutingMethod();
 				if(this.paramType.getParameterType().matches(ParameterType2.MANNINGS_N ) ) {
-					if(route.getSection().getShape().equals(ChannelShape. TRAPEZOID))
-						((TrapezoidalReach)route.getSection()).setMannings(pv.getHecValue());
-					else if(route.getSection().getShape().equals(ChannelShape. CIRCULAR))
-						((CircularPipe)route.getSection()).setManningsN(pv.getHecValue());
+					if(route.getShape().getShapeType().equals(ChannelShape. TRAPEZOID))
+						((TrapezoidalReach)route.getShape()).setManningsN(pv.getHecValue());
+					else if(route.getShape().getShapeType().equals(ChannelShape. CIRCLE))
+						((CircularPipe)route.getShape()).setManningsN(pv.getHecValue());
 				}
-		 } else if(this.routeMethod.equals(RouteType.REACH)) {
-				ReachRouting route = (ReachRouting)((SedimentReach)element).getRouting();
+		 } else if(this.routeMethod.equals(RouteType.MUSKINGUM_CUNGE)) {
+				ReachRouting route = (ReachRouting)((SedimentReach)element).getRoutingMethod();
 					if(this.paramType.getParameterType().matches(ParameterType2.N_VALUE_RATIO) ) {
-						if(route.getSection().getShape().equals(ChannelShape.EIGHT_POINT))
-							((EightPointShape)route.getSection()).setManningsN(pv.getHecValue());
+						if(route.getShape().getShapeType().equals(ChannelShape.EIGHT_POINT))
+							((EightPointShape)route.getShape()).setManningsN(pv.getHecValue());
 					}
-		} else if(this.routeMethod.equals(RouteType.RESERVOIR)) {
-			 ReservoirReach route = (ReservoirReach)((SedimentReach)element).getRouting();
+		} else if(this.routeMethod.equals(RouteType.MODIFIED_PULS)) {
+			 ReservoirReach route = (ReservoirReach)((SedimentReach)element).getRoutingMethod();
 			if(this.paramType.getParameterType().matches(ParameterType2.NUMBER_STEPS) ) {
 				route.setNumberOfReaches(pv.getHecValue());
 			}
 		}  else if(this.routeMethod.equals(RouteType.LAG)) {
-			 LagRoute route = (LagRoute)((SedimentReach)element).getRouting();
+			 LagRoute route = (LagRoute)((SedimentReach)element).getRoutingMethod();
 				if(this.paramType.getParameterType().matches(ParameterType2.TIME_LAG ) ) {
 				route.setTimeLag(pv.getHecValue());
 			}
@@ -775,11 +775,11 @@ public class BasinOptimizerParameter extends ParameterSet {
 			 if(!object.getElementType().equals(ElementType.SUBBASIN) ) continue;
 			 // Loss
 			 if(this.lossMethod.equals(LossMethod2.INITIAL_CONSTANT)) {
-				 InitialConstantLoss loss = null;
+				 InitialConstantLoss2 loss = null;
 				// A subbasin whose loss method differs from this parameter's loss method is left
 				// unchanged, without any message.
-				if(((Subbasin2)object).getLossType().equals(LossMethod2.INITIAL_CONSTANT)){
-					loss = (InitialConstantLoss)((Subbasin2)object).getLoss1();
+				if(((Subbasin2)object).getLossRateMethod().equals(LossMethod2.INITIAL_CONSTANT)){
+					loss = (InitialConstantLoss2)((Subbasin2)object).getLossRate1();
 					if(paramType.equals(ParameterSelection.INITIAL_LOSS) ) {
 						// The all-subbasins path passes plain doubles to factor, multiplier and
 						// scale setters, not the HecDouble used for a single element.
@@ -789,7 +789,7 @@ public class BasinOptimizerParameter extends ParameterSet {
 					}
 					// The second loss is optional. When it exists, it receives the same value as
 					// the first.
-					loss = (InitialConstantLoss)((Subbasin2)object).getLoss2();
+					loss = (InitialConstantLoss2)((Subbasin2)object).getLossRate2();
 					if(loss != null) {
 						if(paramType.equals(ParameterSelection.INITIAL_LOSS) ) {
 							loss.setInitialLoss(pv.getDoubleValue());
@@ -800,8 +800,8 @@ public class BasinOptimizerParameter extends ParameterSet {
 				}
 			 } else if(this.lossMethod.equals(LossMethod2.DEFICIT_CONSTANT)) {
 				 DeficitConstantLoss2 loss = null;
-				if(((Subbasin2)object).getLossType().equals(LossMethod2.DEFICIT_CONSTANT)){
-					loss = (DeficitConstantLoss2)((Subbasin2)object).getLoss1();
+				if(((Subbasin2)object).getLossRateMethod().equals(LossMethod2.DEFICIT_CONSTANT)){
+					loss = (DeficitConstantLoss2)((Subbasin2)object).getLossRate1();
 					if(paramType.equals(ParameterSelection.INITIAL_DEFICIT_MULTIPLIER) ) {
 							loss.setInitialDeficitMultiplier(pv.getDoubleValue());
 					} else if(paramType.equals(ParameterSelection.MAX_DEFICIT_MULTIPLIER)) {
@@ -811,7 +811,7 @@ public class BasinOptimizerParameter extends ParameterSet {
 					} else if(paramType.equals(ParameterSelection.RECOVERY_MULTIPLIER) ) {
 							loss.setRecoveryMultiplier(pv.getDoubleValue());
 					}
-					loss = (DeficitConstantLoss2)((Subbasin2)object).getLoss2();
+					loss = (DeficitConstantLoss2)((Subbasin2)object).getLossRate2();
 					if(loss != null) {
 						if(paramType.equals(ParameterSelection.INITIAL_DEFICIT_MULTIPLIER) ) {
 							loss.setInitialDeficitMultiplier(pv.getDoubleValue());
@@ -825,13 +825,13 @@ public class BasinOptimizerParameter extends ParameterSet {
 					}
 				}
 			 } else if(this.lossMethod.equals(LossMethod2.GRIDDED_DEFICIT_CONSTANT)) {
-				if(((Subbasin2)object).getLossType().equals(LossMethod2.GRIDDED_DEFICIT_CONSTANT)){
+				if(((Subbasin2)object).getLossRateMethod().equals(LossMethod2.GRIDDED_DEFICIT_CONSTANT)){
 					 // Not supported
 				}
 			 } else if(this.lossMethod.equals(LossMethod2.EXPONENTIAL)) {
-				 ExponentialLoss loss = null;
-				if(((Subbasin2)object).getLossType().equals(LossMethod2.EXPONENTIAL)){
-					loss = (ExponentialLoss)((Subbasin2)object).getLoss1();
+				 ExponentialLoss2 loss = null;
+				if(((Subbasin2)object).getLossRateMethod().equals(LossMethod2.EXPONENTIAL)){
+					loss = (ExponentialLoss2)((Subbasin2)object).getLossRate1();
 					if(paramType.equals(ParameterSelection.INITIAL_RANGE) ) {
 						loss.setInitialRange(pv.getDoubleValue());
 					} else if(paramType.equals(ParameterSelection.LOSS_COEFFICIENT_RATIO) ) {
@@ -841,7 +841,7 @@ public class BasinOptimizerParameter extends ParameterSet {
 					} else if(paramType.equals(ParameterSelection.START_COEFFICIENT_FACTOR) ) {
 						loss.setStartLossCoefficient(pv.getDoubleValue());
 					}
-					loss = (ExponentialLoss)((Subbasin2)object).getLoss2();
+					loss = (ExponentialLoss2)((Subbasin2)object).getLossRate2();
 					if(loss != null) {
 						if(paramType.equals(ParameterSelection.INITIAL_RANGE) ) {
 							loss.setInitialRange(pv.getDoubleValue());
@@ -856,8 +856,8 @@ public class BasinOptimizerParameter extends ParameterSet {
 				}
 			 } else if(this.lossMethod.equals(LossMethod2.SMITH_PARLANGE)) {
 				GreenAmptInfiltration loss = null;
-				if(((Subbasin2)object).getLossType().equals(LossMethod2.SMITH_PARLANGE)){
-					loss = (GreenAmptInfiltration)((Subbasin2)object).getLoss1();
+				if(((Subbasin2)object).getLossRateMethod().equals(LossMethod2.SMITH_PARLANGE)){
+					loss = (GreenAmptInfiltration)((Subbasin2)object).getLossRate1();
 					if(paramType.equals(ParameterSelection.INITIAL_CONTENT_FACTOR) ) {
 						loss.setInitialContentFactor(pv.getDoubleValue());
 					} else if(paramType.equals(ParameterSelection.SATURATED_CONTENT_FACTOR) ) {
@@ -873,7 +873,7 @@ public class BasinOptimizerParameter extends ParameterSet {
 					} else if(paramType.equals(ParameterSelection.BETA_ZERO_FACTOR) ) {
 						loss.setBetaZeroFactor(pv.getDoubleValue());
 					}
-					loss = (GreenAmptInfiltration)((Subbasin2)object).getLoss2();
+					loss = (GreenAmptInfiltration)((Subbasin2)object).getLossRate2();
 					if(loss != null) {
 						if(paramType.equals(ParameterSelection.INITIAL_CONTENT_FACTOR) ) {
 							loss.setInitialContentFactor(pv.getDoubleValue());
@@ -894,8 +894,8 @@ public class BasinOptimizerParameter extends ParameterSet {
 				}
 			 } else if(this.lossMethod.equals(LossMethod2.GREEN_AND_AMPT)) {
 				GreenAmptLoss loss = null;
-				if(((Subbasin2)object).getLossType().equals(LossMethod2.GREEN_AND_AMPT)){
-					loss = (GreenAmptLoss)((Subbasin2)object).getLoss1();
+				if(((Subbasin2)object).getLossRateMethod().equals(LossMethod2.GREEN_AND_AMPT)){
+					loss = (GreenAmptLoss)((Subbasin2)object).getLossRate1();
 					if(paramType.equals(ParameterSelection.INITIAL_LOSS) ) {
 						loss.setInitialLossFactor(pv.getDoubleValue());
 					} else if(paramType.equals(ParameterSelection.WETTING_FRONT_FACTOR) ) {
@@ -905,7 +905,7 @@ public class BasinOptimizerParameter extends ParameterSet {
 					} else if(paramType.equals(ParameterSelection.CONDUCTIVITY_FACTOR) ) {
 						loss.setConductivityFactor(pv.getDoubleValue());
 					}
-					loss = (GreenAmptLoss)((Subbasin2)object).getLoss2();
+					loss = (GreenAmptLoss)((Subbasin2)object).getLossRate2();
 					if(loss != null) {
 						if(paramType.equals(ParameterSelection.INITIAL_LOSS) ) {
 							loss.setInitialLossFactor(pv.getDoubleValue());
@@ -920,8 +920,8 @@ public class BasinOptimizerParameter extends ParameterSet {
 				}
 			 } else if(this.lossMethod.equals(LossMethod2.SCS)) {
 				ScsLoss2 loss = null;
-				if(((Subbasin2)object).getLossType().equals(LossMethod2.SCS)){
-					loss = (ScsLoss2)((Subbasin2)object).getLoss1();
+				if(((Subbasin2)object).getLossRateMethod().equals(LossMethod2.SCS)){
+					loss = (ScsLoss2)((Subbasin2)object).getLossRate1();
 					if(this.paramType.equals(ParameterSelection.ABSTRACTION_SCALE) ) {
 						loss.setAbstractionScale(pv.getDoubleValue());
 					} else if(this.paramType.equals(ParameterSelection.AREA_SCALE) ) {
@@ -929,7 +929,7 @@ public class BasinOptimizerParameter extends ParameterSet {
 					} else if(this.paramType.equals(ParameterSelection.SCALE_FACTOR) ) {
 						loss.setScaleFactor(pv.getDoubleValue());
 					}
-					loss = (ScsLoss2)((Subbasin2)object).getLoss2();
+					loss = (ScsLoss2)((Subbasin2)object).getLossRate2();
 					if(loss != null) {
 						if(this.paramType.equals(ParameterSelection.ABSTRACTION_SCALE) ) {
 							loss.setAbstractionScale(pv.getDoubleValue());
@@ -944,9 +944,9 @@ public class BasinOptimizerParameter extends ParameterSet {
 				// The second soil-moisture loss is optional and receives the same scale as the
 				// first.
 				DeficitConstantLoss3 loss = null, loss2=null;
-				if(((Subbasin2)object).getLossType().equals(LossMethod2.SOIL_MOISTURE_ACCOUNT)){
-					loss = (DeficitConstantLoss3)((Subbasin2)object).getLoss1();
-					loss2 =(DeficitConstantLoss3)((Subbasin2)object).getLoss2();
+				if(((Subbasin2)object).getLossRateMethod().equals(LossMethod2.SOIL_MOISTURE_ACCOUNT)){
+					loss = (DeficitConstantLoss3)((Subbasin2)object).getLossRate1();
+					loss2 =(DeficitConstantLoss3)((Subbasin2)object).getLossRate2();
 					if(this.paramType.equals(ParameterSelection.INFILTRATION_RATE ) ) {
 						loss.setInfiltrationRate(pv.getDoubleValue());
 						if( loss2 != null)
@@ -1082,8 +1082,8 @@ public class BasinOptimizerParameter extends ParameterSet {
     		this.componentType=ParameterKind.LOSS;
     		// From here on the element must be a Subbasin2, and it must be set before
     		// loadParameter. Otherwise the cast fails.
-    		this.lossMethod=((Subbasin2)element).getLossType();
-    		this.transformMethod=((Subbasin2)element).getTransformType();
+    		this.lossMethod=((Subbasin2)element).getLossRateMethod();
+    		this.transformMethod=((Subbasin2)element).getTransformMethod();
     		// The plane tag is kept only for a kinematic-wave transform. As a result, a "(2)" tag
     		// selects the second loss only on such subbasins; on every other subbasin the first
     		// loss is used.
@@ -1169,7 +1169,7 @@ public class BasinOptimizerParameter extends ParameterSet {
     			this.paramType.equals(ParameterSelection.MODIFIED_CLARK_TRANSFORM)  ||
     			this.paramType.equals(ParameterSelection.KINEMATIC_TRANSFORM) ) {
     		this.componentType=ParameterKind.TRANSFORM;
-    		this.transformMethod=((Subbasin2)element).getTransformType();
+    		this.transformMethod=((Subbasin2)element).getTransformMethod();
     		if(this.paramType.getParameterType().matches(ParameterType2.CLARK_R)||
     				this.paramType.getParameterType().matches(ParameterType2.CLARK_TC) )
     			problem=!(transformMethod.equals(TransformMethod.clark) || transformMethod.equals(TransformMethod.modifiedClark));
@@ -1190,7 +1190,7 @@ public class BasinOptimizerParameter extends ParameterSet {
     	} else if(this.paramType.equals(ParameterSelection.BOUSSINESQ_HYDRAULIC) ||
     			this.paramType.equals(ParameterSelection.BOUSSINESQ_POROSITY)  ) {
     		this.componentType=ParameterKind.BASEFLOW;
-    		this.baseflowMethod=((Subbasin2)element).getBaseflowType();
+    		this.baseflowMethod=((Subbasin2)element).getBaseflowMethod();
     		// Boussinesq conductivity and porosity require the Boussinesq baseflow method.
     		problem=(baseflowMethod.equals(BaseflowMethod.BOUSSINESQ)==false);
     		if(problem) {
@@ -1204,7 +1204,7 @@ public class BasinOptimizerParameter extends ParameterSet {
     	} else if(this.paramType.equals(ParameterSelection.RECESSION_INITIAL) ||
     			this.paramType.equals(ParameterSelection.GROUNDWATER_RATE) ) {
     		this.componentType=ParameterKind.BASEFLOW;
-    		this.baseflowMethod=((Subbasin2)element).getBaseflowType();
+    		this.baseflowMethod=((Subbasin2)element).getBaseflowMethod();
     		// The initial recession value and rate are accepted for recession, monthly recession
     		// and Boussinesq baseflow.
     		problem=!(baseflowMethod.equals(BaseflowMethod.RECESSION) || baseflowMethod.equals(BaseflowMethod.
@@ -1219,7 +1219,7 @@ public class BasinOptimizerParameter extends ParameterSet {
        		return 0;
     	} else if(this.paramType.equals(ParameterSelection.GROUNDWATER_PARAM) ) {
     		this.componentType=ParameterKind.BASEFLOW;
-    		this.baseflowMethod=((Subbasin2)element).getBaseflowType();
+    		this.baseflowMethod=((Subbasin2)element).getBaseflowMethod();
     		// The groundwater parameter is accepted only for recession and monthly recession.
     		problem=!(baseflowMethod.equals(BaseflowMethod.RECESSION) || baseflowMethod.equals(BaseflowMethod.
     				RECESSION_MONTHLY));
@@ -1234,7 +1234,7 @@ public class BasinOptimizerParameter extends ParameterSet {
     	} else if(this.paramType.equals(ParameterSelection.SMA_LAYER) ||
     			this.paramType.equals(ParameterSelection.BOUSSINESQ_PARAM) ) {
     		this.componentType=ParameterKind.BASEFLOW;
-    		this.baseflowMethod=((Subbasin2)element).getBaseflowType();
+    		this.baseflowMethod=((Subbasin2)element).getBaseflowMethod();
     		// The layer and Boussinesq parameters are accepted for recession or Boussinesq
     		// baseflow.
     		problem=!(baseflowMethod.equals(BaseflowMethod.RECESSION) || baseflowMethod.equals(BaseflowMethod.BOUSSINESQ));
@@ -1251,7 +1251,7 @@ public class BasinOptimizerParameter extends ParameterSet {
     			this.paramType.equals(ParameterSelection.LAYER1_LIMIT) ||
     			this.paramType.equals(ParameterSelection.LAYER2_LIMIT) ) {
     		this.componentType=ParameterKind.BASEFLOW;
-    		this.baseflowMethod=((Subbasin2)element).getBaseflowType();
+    		this.baseflowMethod=((Subbasin2)element).getBaseflowMethod();
     		// Individual layer values and limits require SMA baseflow.
     		problem=!(baseflowMethod.equals(BaseflowMethod.SMA));
     		if(problem) {
@@ -1270,7 +1270,7 @@ public class BasinOptimizerParameter extends ParameterSet {
     		this.routeMethod=((SedimentReach)element).getRoutingMethodType();
 
     		// Routing steps are accepted only for Muskingum and reservoir routing.
-    		problem=!(routeMethod.equals(RouteType.MUSKINGUM) || routeMethod.equals(RouteType.RESERVOIR) );
+    		problem=!(routeMethod.equals(RouteType.MUSKINGUM) || routeMethod.equals(RouteType.MODIFIED_PULS) );
     		if(problem) {
     			Object[] objArray = new Object[1];
     			objArray[0]=getVariantName();
@@ -1308,7 +1308,7 @@ public class BasinOptimizerParameter extends ParameterSet {
     		// is returned.
     		if(element.getElementType().equals(ElementType.SUBBASIN)) {
     			this.componentType=ParameterKind.TRANSFORM;
-    			this.transformMethod=((Subbasin2)element).getTransformType();
+    			this.transformMethod=((Subbasin2)element).getTransformMethod();
     			if (this.transformMethod.equals(TransformMethod.kinematicWave))
     				problem = false;
     			else problem = true;
@@ -1319,9 +1319,9 @@ public class BasinOptimizerParameter extends ParameterSet {
     			if(this.paramType.getParameterType().matches(ParameterType2.MANNINGS_N) ){
     				// On a reach, Manning's n needs reach or Muskingum-Cunge routing, while the
     				// n-value ratio needs kinematic-wave or reach routing.
-    				problem = !( (routeMethod.equals(RouteType.REACH)) || (routeMethod.equals(RouteType.MUSKINGUM_CUNGE)) );
+    				problem = !( (routeMethod.equals(RouteType.MUSKINGUM_CUNGE)) || (routeMethod.equals(RouteType.MUSKINGUM_CUNGE)) );
     			} else if(this.paramType.getParameterType().matches(ParameterType2.N_VALUE_RATIO) ){
-    				problem = !( (routeMethod.equals(RouteType.KINEMATIC_WAVE)) || (routeMethod.equals(RouteType.REACH)) );
+    				problem = !( (routeMethod.equals(RouteType.KINEMATIC_WAVE)) || (routeMethod.equals(RouteType.MUSKINGUM_CUNGE)) );
     			}
     		}
     		if(problem) {
@@ -1379,10 +1379,10 @@ public class BasinOptimizerParameter extends ParameterSet {
 					captureBounds(pv);
 				}
 			}else if(this.lossMethod.equals(LossMethod2.EXPONENTIAL) ) {
-				ExponentialLoss loss = null;
+				ExponentialLoss2 loss = null;
 				switch(variant){
-				 case 0: case 1:	loss = (ExponentialLoss)((Subbasin2)element).getLoss1();break;
-				 case 2:			loss = (ExponentialLoss)((Subbasin2)element).getLoss2();break;
+				 case 0: case 1:	loss = (ExponentialLoss2)((Subbasin2)element).getLossRate1();break;
+				 case 2:			loss = (ExponentialLoss2)((Subbasin2)element).getLossRate2();break;
 				 default: return;
 				}
 				if(paramType.getParameterType().matches(ParameterType2.PRECIP_EXPONENT) ) {
@@ -1401,10 +1401,10 @@ public class BasinOptimizerParameter extends ParameterSet {
 					captureBoundsRounded(pv, 0.001, 3);
 				}
 		 } else if(lossMethod.equals(LossMethod2.INITIAL_CONSTANT)) {
-			 InitialConstantLoss loss = null;
+			 InitialConstantLoss2 loss = null;
 			 switch(variant){
-			 case 0: case 1:	loss = (InitialConstantLoss)((Subbasin2)element).getLoss1();break;
-			 case 2:			loss = (InitialConstantLoss)((Subbasin2)element).getLoss2();break;
+			 case 0: case 1:	loss = (InitialConstantLoss2)((Subbasin2)element).getLossRate1();break;
+			 case 2:			loss = (InitialConstantLoss2)((Subbasin2)element).getLossRate2();break;
 			 default: return;
 			 }
 			if(paramType.getParameterType().matches(ParameterType2.LOSS_INITIAL) ) {
@@ -1417,8 +1417,8 @@ public class BasinOptimizerParameter extends ParameterSet {
 		 } else if(lossMethod.equals(LossMethod2.SMITH_PARLANGE)) {
 			 GreenAmptInfiltration loss = null;
 			 switch(variant){
-			 case 0: case 1:	loss = (GreenAmptInfiltration)((Subbasin2)element).getLoss1();break;
-			 case 2:			loss = (GreenAmptInfiltration)((Subbasin2)element).getLoss2();break;
+			 case 0: case 1:	loss = (GreenAmptInfiltration)((Subbasin2)element).getLossRate1();break;
+			 case 2:			loss = (GreenAmptInfiltration)((Subbasin2)element).getLossRate2();break;
 			 default: return;
 			 }
 			if(paramType.equals(ParameterSelection.BETA_ZERO) ) {
@@ -1447,8 +1447,8 @@ public class BasinOptimizerParameter extends ParameterSet {
 		 } else if(lossMethod.equals(LossMethod2.GREEN_AND_AMPT)) {
 			GreenAmptLoss loss = null;
 			switch(variant){
-			 case 0: case 1:	loss = (GreenAmptLoss)((Subbasin2)element).getLoss1();break;
-			 case 2:			loss = (GreenAmptLoss)((Subbasin2)element).getLoss2();break;
+			 case 0: case 1:	loss = (GreenAmptLoss)((Subbasin2)element).getLossRate1();break;
+			 case 2:			loss = (GreenAmptLoss)((Subbasin2)element).getLossRate2();break;
 			 default: return;
 			}
 			if(paramType.getParameterType().matches(ParameterType2.LOSS_INITIAL) ) {
@@ -1469,8 +1469,8 @@ public class BasinOptimizerParameter extends ParameterSet {
 		 } else if(lossMethod.equals(LossMethod2.SCS)) {
 			 ScsLoss2 loss = null;
 			 switch(variant){
-			 case 0: case 1:	loss = (ScsLoss2)((Subbasin2)element).getLoss1();break;
-			 case 2:			loss = (ScsLoss2)((Subbasin2)element).getLoss2();break;
+			 case 0: case 1:	loss = (ScsLoss2)((Subbasin2)element).getLossRate1();break;
+			 case 2:			loss = (ScsLoss2)((Subbasin2)element).getLossRate2();break;
 			 default: return;
 			 }
 			if(paramType.getParameterType().matches(ParameterType2.SCS_INITIAL_ABSTRACTION) ) {
@@ -1499,8 +1499,8 @@ public class BasinOptimizerParameter extends ParameterSet {
 		 }else if(lossMethod.equals(LossMethod2.DEFICIT_CONSTANT)) {
 			 DeficitConstantLoss2 loss = null;
 			 switch(variant){
-			 case 0: case 1:	loss = (DeficitConstantLoss2)((Subbasin2)element).getLoss1();break;
-			 case 2:			loss = (DeficitConstantLoss2)((Subbasin2)element).getLoss2();break;
+			 case 0: case 1:	loss = (DeficitConstantLoss2)((Subbasin2)element).getLossRate1();break;
+			 case 2:			loss = (DeficitConstantLoss2)((Subbasin2)element).getLossRate2();break;
 			 default: return;
 			 }
 			if(paramType.getParameterType().matches(ParameterType2.DC_PERC_RATE) ) {
@@ -1521,8 +1521,8 @@ public class BasinOptimizerParameter extends ParameterSet {
 		 }else if(lossMethod.equals(LossMethod2.SOIL_MOISTURE_ACCOUNT)) {
 			 DeficitConstantLoss3 loss = null;
 			 switch(variant){
-			 case 0: case 1:	loss = (DeficitConstantLoss3)((Subbasin2)element).getLoss1();break;
-			 case 2:			loss = (DeficitConstantLoss3)((Subbasin2)element).getLoss2();break;
+			 case 0: case 1:	loss = (DeficitConstantLoss3)((Subbasin2)element).getLossRate1();break;
+			 case 2:			loss = (DeficitConstantLoss3)((Subbasin2)element).getLossRate2();break;
 			 default: return;
 			 }
 			if(this.paramType.equals(ParameterSelection.INFILTRATION_INDEX ) ) {
@@ -1714,7 +1714,7 @@ public class BasinOptimizerParameter extends ParameterSet {
 		 }
 	 }else if(this.componentType.equals(ParameterKind.ROUTE)) {
 		 if(this.routeMethod.equals(RouteType.MUSKINGUM)) {
-			 MuskingumRoute route = (MuskingumRoute)((SedimentReach)element).getRouting();
+			 MuskingumRoute route = (MuskingumRoute)((SedimentReach)element).getRoutingMethod();
 				if(paramType.getParameterType().matches(ParameterType2.MUSK_K) ) {
 					pv.setHecValue(route.getMuskingumK());
 					captureBoundsRounded(pv, 0.001, 3);
@@ -1727,32 +1727,32 @@ public class BasinOptimizerParameter extends ParameterSet {
 					captureBoundsRounded(pv, 1.0, 0);
 				}
 		 } else if(this.routeMethod.equals(RouteType.LAG)) {
-			 LagRoute route = (LagRoute)((SedimentReach)element).getRouting();
+			 LagRoute route = (LagRoute)((SedimentReach)element).getRoutingMethod();
 			if(paramType.getParameterType().matches(ParameterType2.TIME_LAG) ) {
 				pv.setHecValue(route.getTimeLag());
 				captureBoundsRounded(pv, 0.001, 3);
 			}
-		} else if(this.routeMethod.equals(RouteType.REACH)) {
-			 ReachRouting route = (ReachRouting)((SedimentReach)element).getRouting();
+		} else if(this.routeMethod.equals(RouteType.MUSKINGUM_CUNGE)) {
+			 ReachRouting route = (ReachRouting)((SedimentReach)element).getRoutingMethod();
 				 if(paramType.getParameterType().matches(ParameterType2.MANNINGS_N) ) {
-					if(route.getSection().getShape().equals(ChannelShape. TRAPEZOID))
-						pv.setHecValue(((TrapezoidalReach)route.getSection()).getMannings());
-					else if(route.getSection().getShape().equals(ChannelShape. CIRCULAR))
-						pv.setHecValue(((CircularPipe)route.getSection()).getManningsN());
+					if(route.getShape().getShapeType().equals(ChannelShape. TRAPEZOID))
+						pv.setHecValue(((TrapezoidalReach)route.getShape()).getManningsN());
+					else if(route.getShape().getShapeType().equals(ChannelShape. CIRCLE))
+						pv.setHecValue(((CircularPipe)route.getShape()).getManningsN());
 					// If the section is neither trapezoid nor circular, the value stays undefined,
 					// but the bounds are still captured and the floor is still set.
 					captureBoundsRounded(pv, 0.0001, 4);
 				}
-		} else if(this.routeMethod.equals(RouteType.REACH)) {
-			 ReachRouting route = (ReachRouting)((SedimentReach)element).getRouting();
+		} else if(this.routeMethod.equals(RouteType.MUSKINGUM_CUNGE)) {
+			 ReachRouting route = (ReachRouting)((SedimentReach)element).getRoutingMethod();
 			 	if(paramType.getParameterType().matches(ParameterType2.N_VALUE_RATIO ) ) {
-			 		if(route.getSection().getShape().equals(ChannelShape. EIGHT_POINT)) {
-			 			pv.setHecValue(((EightPointShape)route.getSection()).getManningsN());
+			 		if(route.getShape().getShapeType().equals(ChannelShape. EIGHT_POINT)) {
+			 			pv.setHecValue(((EightPointShape)route.getShape()).getManningsN());
 			 		}
 			 		captureBoundsRounded(pv, 0.01, 2);
 			 }
-		} else if(this.routeMethod.equals(RouteType.RESERVOIR)) {
-			 ReservoirReach route = (ReservoirReach)((SedimentReach)element).getRouting();
+		} else if(this.routeMethod.equals(RouteType.MODIFIED_PULS)) {
+			 ReservoirReach route = (ReservoirReach)((SedimentReach)element).getRoutingMethod();
 				if(paramType.getParameterType().matches(ParameterType2.NUMBER_STEPS) ) {
 					pv.setHecValue(route.getNumberOfReaches());
 					captureBoundsRounded(pv, 1.0, 0);

@@ -524,7 +524,7 @@ public class OptimizeLocation extends OptimizeBase
 						BasinElement2 element2 = (BasinElement2)iterator.next();
 						if (element2.getElementType().equals(ElementType.SUBBASIN))
 						{
-							lossMethod = ((Subbasin2)element2).getLossType();
+							lossMethod = ((Subbasin2)element2).getLossRateMethod();
 							break;
 						}
 					}
@@ -637,7 +637,7 @@ public class OptimizeLocation extends OptimizeBase
 					element = (BasinElement2)iterator.next();
 					if (element.getElementType().equals(ElementType.SUBBASIN))
 					{
-						lossMethod = ((Subbasin2)element).getLossType();
+						lossMethod = ((Subbasin2)element).getLossRateMethod();
 						break;
 					}
 				}
@@ -1066,9 +1066,9 @@ public class OptimizeLocation extends OptimizeBase
 				element = (BasinElement2)iterator.next();
 				if (element.getElementType().equals(ElementType.SUBBASIN))
 				{
-					smaCanopyMethod = ((Subbasin2)element).getCanopyType();
-					smaSurfaceMethod = ((Subbasin2)element).getSurfaceType();
-					lossMethod = ((Subbasin2)element).getLossType();
+					smaCanopyMethod = ((Subbasin2)element).getCanopyMethod();
+					smaSurfaceMethod = ((Subbasin2)element).getSurfaceMethod();
+					lossMethod = ((Subbasin2)element).getLossRateMethod();
 					break;
 				}
 			}
@@ -1163,11 +1163,11 @@ public class OptimizeLocation extends OptimizeBase
 		}
 		if (type.equals(ElementType.SUBBASIN))
 		{
-			CanopyType canopy = ((Subbasin2)element).getCanopyType();
-			SurfaceType surface = ((Subbasin2)element).getSurfaceType();
-			LossMethod2 loss = ((Subbasin2)element).getLossType();
-			TransformMethod transform = ((Subbasin2)element).getTransformType();
-			BaseflowMethod baseflow = ((Subbasin2)element).getBaseflowType();
+			CanopyType canopy = ((Subbasin2)element).getCanopyMethod();
+			SurfaceType surface = ((Subbasin2)element).getSurfaceMethod();
+			LossMethod2 loss = ((Subbasin2)element).getLossRateMethod();
+			TransformMethod transform = ((Subbasin2)element).getTransformMethod();
+			BaseflowMethod baseflow = ((Subbasin2)element).getBaseflowMethod();
 			int planes = 0;
 
 			// Kinematic wave transforms use plane-suffixed labels: two planes when plane 2 is
@@ -1404,7 +1404,7 @@ public class OptimizeLocation extends OptimizeBase
 						labels.add(Messages.getMessage("Optparam_SMA_INFIL_RATE") + " (1)");
 						labels.add(Messages.getMessage("Optparam_SMA_SOIL_PERC_RATE") + " (1)");
 
-						DeficitConstantLoss3 params = (DeficitConstantLoss3)((Subbasin2)element).getLoss1();
+						DeficitConstantLoss3 params = (DeficitConstantLoss3)((Subbasin2)element).getLossRate1();
 
 						// Groundwater 1 labels appear only when its maximum storage is set and
 						// above 0. Groundwater 2 labels appear only when its initial storage is
@@ -1432,7 +1432,7 @@ public class OptimizeLocation extends OptimizeBase
 						labels.add(Messages.getMessage("Optparam_SMA_INFIL_RATE") + " (2)");
 						labels.add(Messages.getMessage("Optparam_SMA_SOIL_PERC_RATE") + " (2)");
 
-						DeficitConstantLoss3 params = (DeficitConstantLoss3)((Subbasin2)element).getLoss1();
+						DeficitConstantLoss3 params = (DeficitConstantLoss3)((Subbasin2)element).getLossRate1();
 						if (params.getGw1MaxStorage().isSet() && params.getGw1MaxStorage().getHecValue().value() > 0)
 						{
 							labels.add(Messages.getMessage("Optparam_SMA_GW1_INIT_PCT") + " (2)");
@@ -1457,7 +1457,7 @@ public class OptimizeLocation extends OptimizeBase
 					labels.add(Messages.getMessage("Optparam_SMA_INFIL_RATE"));
 					labels.add(Messages.getMessage("Optparam_SMA_SOIL_PERC_RATE"));
 
-					DeficitConstantLoss3 params = (DeficitConstantLoss3)((Subbasin2)element).getLoss1();
+					DeficitConstantLoss3 params = (DeficitConstantLoss3)((Subbasin2)element).getLossRate1();
 
 					if (params.getGw1MaxStorage().isSet() && params.getGw1MaxStorage().getHecValue().value() > 0)
 					{
@@ -1851,7 +1851,7 @@ public class OptimizeLocation extends OptimizeBase
 
 				if (param.getComponentType().equals(ParameterKind.LOSS))
 				{
-					if (!param.getLossMethod().equals(subbasin.getLoss1().getLossMethod()))
+					if (!param.getLossMethod().equals(subbasin.getLossRate1().getLossMethod()))
 					{
 						invalid = true;
 					}

@@ -755,8 +755,8 @@ public class EvapotranspirationMethod extends AbstractElementList {
    private void notifyTemperatureChanged() {
       this.resetData();
       List listeners;
-      synchronized(listeners) {
-         listeners = new ArrayList(listeners);
+      synchronized(this.listeners) {
+         listeners = new ArrayList(this.listeners);
       }
 
       Iterator iterator = listeners.iterator();
@@ -777,8 +777,8 @@ public class EvapotranspirationMethod extends AbstractElementList {
    private void notifySolarRadiationChanged() {
       this.resetData();
       List listeners;
-      synchronized(listeners) {
-         listeners = new ArrayList(listeners);
+      synchronized(this.listeners) {
+         listeners = new ArrayList(this.listeners);
       }
 
       Iterator iterator = listeners.iterator();
@@ -797,8 +797,8 @@ public class EvapotranspirationMethod extends AbstractElementList {
    private void notifyCropCoefficientChanged() {
       this.resetData();
       List listeners;
-      synchronized(listeners) {
-         listeners = new ArrayList(listeners);
+      synchronized(this.listeners) {
+         listeners = new ArrayList(this.listeners);
       }
 
       Iterator iterator = listeners.iterator();
@@ -817,8 +817,8 @@ public class EvapotranspirationMethod extends AbstractElementList {
    private void notifyCoefficientChanged() {
       this.resetData();
       List listeners;
-      synchronized(listeners) {
-         listeners = new ArrayList(listeners);
+      synchronized(this.listeners) {
+         listeners = new ArrayList(this.listeners);
       }
 
       // One copy is shared by all listeners in this pass.
@@ -842,8 +842,8 @@ public class EvapotranspirationMethod extends AbstractElementList {
     */
    public void fireStepStart(HecTime ct) {
       List listeners;
-      synchronized(listeners) {
-         listeners = new ArrayList(listeners);
+      synchronized(this.listeners) {
+         listeners = new ArrayList(this.listeners);
       }
 
       Iterator iterator = listeners.iterator();
@@ -861,8 +861,8 @@ public class EvapotranspirationMethod extends AbstractElementList {
 
    public void fireStepEnd(HecTime ct) {
       List listeners;
-      synchronized(listeners) {
-         listeners = new ArrayList(listeners);
+      synchronized(this.listeners) {
+         listeners = new ArrayList(this.listeners);
       }
 
       Iterator iterator = listeners.iterator();

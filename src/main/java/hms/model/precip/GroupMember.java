@@ -122,12 +122,14 @@ public class GroupMember implements Source {
 		return longitude;
 	}
 
+	/** The latitude in radians, as the distance routines take it. */
 	public double getX() {
-		return latitude.getDegrees();
+		return latitude.getRadians();
 	}
 
+	/** The longitude in radians. */
 	public double getY() {
-		return longitude.getDegrees();
+		return longitude.getRadians();
 	}
 
 	public ParamValue getWeight() {
@@ -238,8 +240,8 @@ public class GroupMember implements Source {
 			if (!gage.getType().equals(RecordingMode.RECORDING)) {
 				continue;
 			}
-			double gageLat = gage.getStartLimit().getDegrees();
-			double gageLon = gage.getEndLimit().getDegrees();
+			double gageLat = gage.getStartValue();
+			double gageLon = gage.getEndValue();
 			Util.computeDistance(getX(), getY(), gageLat, gageLon, d);
 			if (d[0] > searchDistance) {
 				continue;
