@@ -872,7 +872,7 @@ public class WatPlugin
         HashMap options = new HashMap();
 
         // Make sure we can open the project
-        if (Hms.hmsEngine().openProject(directory, name, "", options) != null)
+        if (Hms.hmsEngine().openProject(name, directory, "", options) != null)
         {
             retval = true;
             Hms.hmsEngine().addProject();
@@ -913,7 +913,7 @@ public class WatPlugin
         // has been created.
         boolean retval = false;
         // Create the project
-        ModelManager manager = Hms.hmsEngine().createProject(directory, name, "");
+        ModelManager manager = Hms.hmsEngine().createProject(name, directory, "");
         if (manager != null)
         {
             // Set the unit system for the project

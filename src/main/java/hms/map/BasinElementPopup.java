@@ -144,7 +144,7 @@ public class BasinElementPopup {
         mi_connectDown.setActionCommand("connect_downstream");
         // enable connectDown if element doesn't have any other elements downstream
         // of it.
-        if (element.getDownstream() != null) {	// check if a connection already exist
+        if (element.getDownstreamElement() != null) {	// check if a connection already exist
 			mi_connectDown.setEnabled(false);
         } else if (checkParent) {
         	mi_connectDown.setEnabled(false);
@@ -157,7 +157,7 @@ public class BasinElementPopup {
         // enable deleteConnect if element has a downstream connector
         mi_deleteConnect.setActionCommand("delete_connection");
         // Disconnecting is the mirror case and is offered only while a downstream element exists.
-        if (element.getDownstream() == null) {
+        if (element.getDownstreamElement() == null) {
             mi_deleteConnect.setEnabled(false);
         } else if (checkParent) {
         	mi_deleteConnect.setEnabled(false);
@@ -173,7 +173,7 @@ public class BasinElementPopup {
             mi_diversion.setActionCommand("diverted_to");
             // The cast relies on the DIVERSION type check above. Exactly one of connect and remove
             // is enabled, depending on whether divertedTo is set.
-            if (((DiversionElement2)element).getDivertedTo() == null) {
+            if (((DiversionElement2)element).getDiversionTarget() == null) {
                 mi_diversion.setEnabled(true);
             }
             else
@@ -185,7 +185,7 @@ public class BasinElementPopup {
             JMenuItem mi_deleteDivert = new JMenuItem(Messages.getMessage("BasinMap_PopupElement_DeleteDivert"));
             mi_deleteDivert.setActionCommand("remove_diverted");
             // enable this item only if a diverted_to connector exists
-            if (((DiversionElement2)element).getDivertedTo() != null) {
+            if (((DiversionElement2)element).getDiversionTarget() != null) {
                 mi_deleteDivert.setEnabled(true);
             }
             else
@@ -194,8 +194,8 @@ public class BasinElementPopup {
             popup.add(mi_deleteDivert);
         }
         // only turn on the "auxillary" connects for a RoutingReach with the matching route type
-        if (element.getElementType().equals(ElementType.REACH)
-        		&& ((RoutingReach)element).getRouteType().equals(RouteType.WITH_AUXILIARY)) {
+        if (element.getElementType().equals(ElementType.RESERVOIR)
+        		&& ((RoutingReach)element).getComponentType().equals(RouteType.STRUCTURES)) {
             
             // "auxillary" this element to another element
             // make sure an auxillary connector doesn't already exist before
@@ -205,7 +205,7 @@ public class BasinElementPopup {
             // The && above short-circuits, so the RoutingReach cast only runs for reach elements.
             // Exactly one of connect and remove is enabled, depending on whether auxiliaryTo is
             // set.
-            if (((RoutingReach)element).getAuxiliaryTo() == null) {
+            if (((RoutingReach)element).getAuxiliaryTarget() == null) {
                 mi_aux.setEnabled(true);
             }
             else
@@ -217,7 +217,7 @@ public class BasinElementPopup {
             JMenuItem mi_deleteAux = new JMenuItem(Messages.getMessage("BasinMap_PopupElement_DeleteAux"));
             mi_deleteAux.setActionCommand("remove_auxillary");
             // enable this item only if a auxillary connector exists
-            if (((RoutingReach)element).getAuxiliaryTo() != null) {
+            if (((RoutingReach)element).getAuxiliaryTarget() != null) {
                 mi_deleteAux.setEnabled(true);
             }
             else

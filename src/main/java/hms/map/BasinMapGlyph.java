@@ -3,6 +3,7 @@ package hms.map;
 import hec.map.ButtonGifStrings;
 import hec.map.LocalPt;
 import hec.map.LocalRect;
+import hec.map.MapGlyph;
 import hec.map.MapGlyph.Selection;
 import hec.map.MapLabelItem;
 import hec.map.MapObjectInterface;
@@ -100,7 +101,7 @@ import javax.swing.SwingUtilities;
 
 */
 
-public class BasinMapGlyph extends MapGlyphBase implements ActionListener {
+public class BasinMapGlyph extends MapGlyph implements ActionListener {
 	/**
 	 * Draws a basin's elements on a map panel and holds the map's element and label selection.
 	 * selectionVector holds Selections wrapping BasinElement2 objects and labelSelectionVector
@@ -169,7 +170,6 @@ public class BasinMapGlyph extends MapGlyphBase implements ActionListener {
 
 	 available and needed
 	*/
-	@Override
 	public void releaseReferences() {
 		if (reachLayer != null) {
 			reachLayer.dispose();
@@ -186,14 +186,14 @@ public class BasinMapGlyph extends MapGlyphBase implements ActionListener {
 		}
 		// The seven style property sets are released from the shared registry, and it is flushed
 		// once after all of them.
-		ScheduledScriptPanel.registry.release(reachData.getProperties());
-		ScheduledScriptPanel.registry.release(junctionData.getProperties());
-		ScheduledScriptPanel.registry.release(reservoirData.getProperties());
-		ScheduledScriptPanel.registry.release(diversionData.getProperties());
-		ScheduledScriptPanel.registry.release(subbasinData.getProperties());
-		ScheduledScriptPanel.registry.release(sourceData.getProperties());
-		ScheduledScriptPanel.registry.release(sinkData.getProperties());
-		ScheduledScriptPanel.registry.flush();
+		ElementStyle.registry.release(reachData.getProperties());
+		ElementStyle.registry.release(junctionData.getProperties());
+		ElementStyle.registry.release(reservoirData.getProperties());
+		ElementStyle.registry.release(diversionData.getProperties());
+		ElementStyle.registry.release(subbasinData.getProperties());
+		ElementStyle.registry.release(sourceData.getProperties());
+		ElementStyle.registry.release(sinkData.getProperties());
+		ElementStyle.registry.flush();
 	}
 	/**
 	 Set the MapObjectInterface associated with this glyph.
@@ -209,7 +209,7 @@ public class BasinMapGlyph extends MapGlyphBase implements ActionListener {
 		basinMap = map;
 		reachLayer = new ReachLayer(this, basin, this);
 		// One ReachGlyph is made for every element of any type, not just for reaches.
-		List elements = basin.getElementsOfType(ElementType.ALL);
+		List elements = basin.getElements(ElementType.ALL);
 		reachGlyphs = new Vector(elements.size());
 		for (int i = 0; i < elements.size(); i++) {
 			BasinElement2 basinelement2 = (BasinElement2)elements.get(i);
@@ -219,9 +219,9 @@ public class BasinMapGlyph extends MapGlyphBase implements ActionListener {
 		BasinMaps schematic = basin.getSchematic();
 		// The display flags are read from the basin's schematic. The show setters write them back
 		// there, so the map reopens with the last settings.
-		showFlowDirection = schematic.isShowFlowDirection();
-		showNames = schematic.isShowNames();
-		showIcons = schematic.isShowIcons();
+		showFlowDirection = schematic.isDrawFlowDirection();
+		showNames = schematic.isDrawIconLabels();
+		showIcons = schematic.isDrawIcons();
 		setShown(true);
 	}
 	/**
@@ -256,7 +256,7 @@ public class BasinMapGlyph extends MapGlyphBase implements ActionListener {
 		// test therefore only see what this paint drew.
 		labelVector.clear();
 		occupiedRects.clear();
-		List list = basin.getElementsOfType(ElementType.ALL);
+		List list = basin.getElements(ElementType.ALL);
 		// The drawing order decides what ends up on top. Connection lines go first, then reaches,
 		// reservoirs and junctions, then every other type. Later icons cover earlier lines and
 		// icons. Each pass walks the whole element list.
@@ -333,8 +333,8 @@ public class BasinMapGlyph extends MapGlyphBase implements ActionListener {
 		// g must be a Graphics2D or the cast throws.
 		Graphics2D g2 = (Graphics2D)g;
 		CanvasElement canvasElement = basinelement2.getCanvasElement();
-		double eastingd = canvasElement.getEasting();
-		double northingd = canvasElement.getNorthing();
+		double eastingd = canvasElement.getCanvasX();
+		double northingd = canvasElement.getCanvasY();
 		int easting = mapscale.e2x(eastingd);
 		int northing = mapscale.n2y(northingd);
 		LocalPt localpt = new LocalPt(easting, northing);
@@ -382,8 +382,8 @@ public class BasinMapGlyph extends MapGlyphBase implements ActionListener {
 			Stroke oldStroke = g2.getStroke();
 			Color color = g2.getColor();
 			Object o1 = null;
-			int reachFromEasting = mapscale.e2x(canvasElement.getFromEasting());
-			int reachFromNorthing = mapscale.n2y(canvasElement.getFromNorthing());
+			int reachFromEasting = mapscale.e2x(canvasElement.getFromCanvasX());
+			int reachFromNorthing = mapscale.n2y(canvasElement.getFromCanvasY());
 			// The light gray highlight is drawn first and wider: 6 px, or 4 px in names-only mode.
 			// The 2 px (or 1.5 px) blue line then sits on top, leaving a gray border on both
 			// sides.
@@ -485,14 +485,14 @@ public class BasinMapGlyph extends MapGlyphBase implements ActionListener {
 		if(showNames) {
 			Color outlineColor = null;
 			boolean isNameSelected = isLabelNameSelected(basinelement2.getName());
-			double labelEasting = canvasElement.getLabelEasting();
-			double labelNorthing = canvasElement.getLabelNorthing();
+			double labelEasting = canvasElement.getLabelX();
+			double labelNorthing = canvasElement.getLabelY();
 			// By default the label sits 12 px right of and 2 px above the anchor. A stored offset
 			// is added to x but subtracted from y, because screen y grows downward while northing
 			// grows upward. Example: anchor (100,50) with offset (5,10) gives (117,38).
 			int inc_x = easting + 12;
 			int inc_y = northing - 2;
-			if(canvasElement.hasLabelOffset()) {
+			if(canvasElement.hasLabel()) {
 				inc_x += (int)labelEasting;
 				inc_y -= (int)labelNorthing;
 			}
@@ -541,8 +541,8 @@ public class BasinMapGlyph extends MapGlyphBase implements ActionListener {
 		}
 		Graphics2D g2 = (Graphics2D) g;
 		CanvasElement ce = basinelement2.getCanvasElement();
-		double eastingd = ce.getEasting();
-		double northingd = ce.getNorthing();
+		double eastingd = ce.getCanvasX();
+		double northingd = ce.getCanvasY();
 		int easting = mapScale.e2x(eastingd);
 		int northing = mapScale.n2y(northingd);
 		Color drawColor = Color.black;
@@ -572,7 +572,7 @@ public class BasinMapGlyph extends MapGlyphBase implements ActionListener {
 		// reach target is joined at its from end and any other target at its point.
 		if (basinelement2.getElementType().equals(ElementType.DIVERSION)) {
 			DiversionElement2 ie = (DiversionElement2) basinelement2;
-			BasinElement2 ce1 = ie.getDivertedTo();
+			BasinElement2 ce1 = ie.getDiversionTarget();
 			if(ce1 != null) {
 				Stroke oldStroke = g2.getStroke();
 				Object o1 = null;
@@ -592,11 +592,11 @@ public class BasinMapGlyph extends MapGlyphBase implements ActionListener {
 				int easting3 = 0;
 				int northing3 = 0;
 				if (ce1.getElementType().equals(ElementType.REACH)) {
-					easting3 = mapScale.e2x(ce1.getCanvasElement().getFromEasting());
-					northing3 = mapScale.n2y(ce1.getCanvasElement().getFromNorthing());
+					easting3 = mapScale.e2x(ce1.getCanvasElement().getFromCanvasX());
+					northing3 = mapScale.n2y(ce1.getCanvasElement().getFromCanvasY());
 				} else {
-					easting3 = mapScale.e2x(ce1.getCanvasElement().getEasting());
-					northing3 = mapScale.n2y(ce1.getCanvasElement().getNorthing());
+					easting3 = mapScale.e2x(ce1.getCanvasElement().getCanvasX());
+					northing3 = mapScale.n2y(ce1.getCanvasElement().getCanvasY());
 				}
 				g2.drawLine(easting3, northing3, easting, northing);
 				g2.setStroke(oldStroke);
@@ -607,7 +607,7 @@ public class BasinMapGlyph extends MapGlyphBase implements ActionListener {
 		if (basinelement2.getElementType().equals(ElementType.RESERVOIR)) {
 			// RESERVOIR elements must be RoutingReach instances or this cast throws.
 			RoutingReach ie = (RoutingReach) basinelement2;
-			BasinElement2 ce1 = ie.getAuxiliaryElement();
+			BasinElement2 ce1 = ie.getAuxiliaryTarget();
 			if(ce1 != null) {
 				Stroke oldStroke = g2.getStroke();
 				Object o1 = null;
@@ -625,11 +625,11 @@ public class BasinMapGlyph extends MapGlyphBase implements ActionListener {
 				int easting3 = 0;
 				int northing3 = 0;
 				if (ce1.getElementType().equals(ElementType.REACH)) {
-					easting3 = mapScale.e2x(ce1.getCanvasElement().getFromEasting());
-					northing3 = mapScale.n2y(ce1.getCanvasElement().getFromNorthing());
+					easting3 = mapScale.e2x(ce1.getCanvasElement().getFromCanvasX());
+					northing3 = mapScale.n2y(ce1.getCanvasElement().getFromCanvasY());
 				} else {
-					easting3 = mapScale.e2x(ce1.getCanvasElement().getEasting());
-					northing3 = mapScale.n2y(ce1.getCanvasElement().getNorthing());
+					easting3 = mapScale.e2x(ce1.getCanvasElement().getCanvasX());
+					northing3 = mapScale.n2y(ce1.getCanvasElement().getCanvasY());
 				}
 				g2.drawLine(easting3, northing3, easting, northing);
 				g2.setStroke(oldStroke);
@@ -639,14 +639,14 @@ public class BasinMapGlyph extends MapGlyphBase implements ActionListener {
 		// The downstream line runs from this element's point to the downstream element. A
 		// SedimentReach downstream is joined at its from end, the end the flow arrow points away
 		// from.
-		if (basinelement2.getDownstream() != null) {
-			BasinElement2 ce1 = basinelement2.getDownstream();
+		if (basinelement2.getDownstreamElement() != null) {
+			BasinElement2 ce1 = basinelement2.getDownstreamElement();
 			CanvasElement ce2 = ce1.getCanvasElement();
-			double easting2d = ce2.getEasting();
-			double northing2d = ce2.getNorthing();
+			double easting2d = ce2.getCanvasX();
+			double northing2d = ce2.getCanvasY();
 			if (ce1 instanceof SedimentReach) {
-				easting2d = ce2.getFromEasting();
-				northing2d = ce2.getFromNorthing();
+				easting2d = ce2.getFromCanvasX();
+				northing2d = ce2.getFromCanvasY();
 			}
 			int easting2 = mapScale.e2x(easting2d);
 			int northing2 = mapScale.n2y(northing2d);
@@ -662,12 +662,12 @@ public class BasinMapGlyph extends MapGlyphBase implements ActionListener {
 			g.setColor(oldColor);
 		}
 	}
-	private void addReachGlyph(BasinElement2 basinelement2) {
+	void addReachGlyph(BasinElement2 basinelement2) {
 		reachGlyphs.add(new ReachGlyph(this, basinelement2, this));
 		// The repaint task runs later on the Swing event thread, after this method has returned.
 		SwingUtilities.invokeLater(new Element2(this, basinelement2));
 	}
-	private void removeReachGlyph(BasinElement2 basinelement2) {
+	void removeReachGlyph(BasinElement2 basinelement2) {
 		// Only the first glyph whose element matches is removed and disposed. The break ends the
 		// enumeration right after the Vector changes.
 		Enumeration enumeration = reachGlyphs.elements();
@@ -682,7 +682,7 @@ public class BasinMapGlyph extends MapGlyphBase implements ActionListener {
 		}
 		SwingUtilities.invokeLater(new RepaintTask(this));
 	}
-	private void notifyElementEdited(BasinElement2 basinelement2) {
+	void notifyElementEdited(BasinElement2 basinelement2) {
 		// The notify methods queue their work on the Swing event thread. They return before it
 		// runs and can be called from any thread.
 		SwingUtilities.invokeLater(new ElementEditedTask(this, basinelement2));
@@ -742,15 +742,15 @@ public class BasinMapGlyph extends MapGlyphBase implements ActionListener {
 							 _mapPanel.scale().x2e(0);
 		Object o = null;
 		// check all elements except reaches first
-		List list = basin.getElementsOfType(ElementType.ALL);
+		List list = basin.getElements(ElementType.ALL);
 		// Non-reach elements are tested before reaches. A point element sitting on a reach end
 		// therefore wins, and within a pass the first element in list order wins.
 		for(int i=0;i < list.size(); i++) {
 			BasinElement2 basinelement2 = (BasinElement2)list.get(i);
 			if (!(basinelement2.getElementType().equals(ElementType.REACH))) {
 				CanvasElement canvasEle = basinelement2.getCanvasElement();
-				double easting = canvasEle.getEasting();
-				double northing = canvasEle.getNorthing();
+				double easting = canvasEle.getCanvasX();
+				double northing = canvasEle.getCanvasY();
 				WorldRect wr = null;
 				WorldPt wp = null;
 				wp = new WorldPt(easting, northing);
@@ -761,15 +761,15 @@ public class BasinMapGlyph extends MapGlyphBase implements ActionListener {
 			}
 		}
 		// now do reaches
-		List list2 = basin.getElementsOfType(ElementType.REACH);
+		List list2 = basin.getElements(ElementType.REACH);
 		// Each reach is tested at its to end, then its from end, then along its line. These tests
 		// set firstEndSelected, secondEndSelected and selectedReach as a side effect, so a plain
 		// hit test changes which end drawElement marks.
 		for(int i=0;i < list2.size(); i++) {
 			BasinElement2 basinelement2 = (BasinElement2)list2.get(i);
 			CanvasElement canvasEle = basinelement2.getCanvasElement();
-			double easting = canvasEle.getEasting();
-			double northing = canvasEle.getNorthing();
+			double easting = canvasEle.getCanvasX();
+			double northing = canvasEle.getCanvasY();
 			WorldRect wr = null;
 			WorldPt wp = null;
 			wp = new WorldPt(easting, northing);
@@ -781,7 +781,7 @@ public class BasinMapGlyph extends MapGlyphBase implements ActionListener {
 				// Every REACH element must be a SedimentReach or these casts throw.
 				selectedReach = (SedimentReach)basinelement2;
 				SedimentReach sr = (SedimentReach)basinelement2;
-				if(sr.getDownstream() != null)
+				if(sr.getDownstreamElement() != null)
 					firstEndSelected = false;
 				secondEndSelected = false;
 				return basinelement2;
@@ -791,8 +791,8 @@ public class BasinMapGlyph extends MapGlyphBase implements ActionListener {
 				// flags are false while selectedReach keeps its previous value.
 				firstEndSelected = false;
 			}
-			northing = canvasEle.getFromNorthing();
-			easting = canvasEle.getFromEasting();
+			northing = canvasEle.getFromCanvasY();
+			easting = canvasEle.getFromCanvasX();
 			wp = new WorldPt(easting, northing);
 			wr = new WorldRect(wp, mapDiameter);
 			if(wr.contains(worldpt)) {
@@ -806,10 +806,10 @@ public class BasinMapGlyph extends MapGlyphBase implements ActionListener {
 			// not rubberbanded end point, maybe short reach
 			// use MapScale
 			MapScale mapScale = _mapPanel.scale();
-			double eastingd = canvasEle.getEasting();
-			double northingd = canvasEle.getNorthing();
-			double freachEeastingd = canvasEle.getFromEasting();
-			double freachNeastingd = canvasEle.getFromNorthing();
+			double eastingd = canvasEle.getCanvasX();
+			double northingd = canvasEle.getCanvasY();
+			double freachEeastingd = canvasEle.getFromCanvasX();
+			double freachNeastingd = canvasEle.getFromCanvasY();
 			int easting2 = mapScale.e2x(eastingd);
 			int northing2 = mapScale.n2y(northingd);
 			int freachFromEasting = mapScale.e2x(freachEeastingd);
@@ -925,22 +925,22 @@ public class BasinMapGlyph extends MapGlyphBase implements ActionListener {
 		resetMenus();
 		labelSelectionVector.clear();
 		Object o = null;
-		List list = basin.getElementsOfType(ElementType.ALL);
+		List list = basin.getElements(ElementType.ALL);
 		ArrayList namesList = new ArrayList();
 		MapScale mapScale = _mapPanel.scale();
 		for(int j=0;j < list.size(); j++) {
 			BasinElement2 basinelement2 = (BasinElement2)list.get(j);
 			CanvasElement canvasEle = basinelement2.getCanvasElement();
-			double eastingd = canvasEle.getEasting();
-			double northingd = canvasEle.getNorthing();
+			double eastingd = canvasEle.getCanvasX();
+			double northingd = canvasEle.getCanvasY();
 			int easting = mapScale.e2x(eastingd);
 			int northing = mapScale.n2y(northingd);
 			LocalPt localpt = new LocalPt(easting, northing);
 			// A reach is selected by its midpoint, the point its label is anchored to. Other
 			// elements are selected by their own point.
 			if(basinelement2.getElementType().equals(ElementType.REACH)) {
-				int reachFromEasting = mapScale.e2x(canvasEle.getFromEasting());
-				int reachFromNorthing = mapScale.n2y(canvasEle.getFromNorthing());
+				int reachFromEasting = mapScale.e2x(canvasEle.getFromCanvasX());
+				int reachFromNorthing = mapScale.n2y(canvasEle.getFromCanvasY());
 				easting = (reachFromEasting + easting)/2;
 				northing = (reachFromNorthing + northing)/2;
 				localpt = new LocalPt(easting, northing);
@@ -1076,14 +1076,14 @@ public class BasinMapGlyph extends MapGlyphBase implements ActionListener {
 					CanvasElement canvasEle = element.getCanvasElement();
 					WorldRect wr = null;
 					WorldPt wp = null;
-					double easting = canvasEle.getEasting();
-					double northing = canvasEle.getNorthing();
+					double easting = canvasEle.getCanvasX();
+					double northing = canvasEle.getCanvasY();
 					wp = new WorldPt(easting, northing);
 					wr = new WorldRect(wp, mapDiameter);
 					// A reach's box is grown to cover both of its ends.
 					if(element.getElementType().equals(ElementType.REACH)){
-						easting = canvasEle.getFromEasting();
-						northing = canvasEle.getFromNorthing();
+						easting = canvasEle.getFromCanvasX();
+						northing = canvasEle.getFromCanvasY();
 						wp = new WorldPt(easting, northing);
 						wr.grow(new WorldRect(wp, mapDiameter));
 					}
@@ -1259,7 +1259,7 @@ public class BasinMapGlyph extends MapGlyphBase implements ActionListener {
 			if(!showNames)
 				labelSelectionVector.clear();
 			// The flag is stored in the schematic, which setMap reads back.
-			basin.getSchematic().setShowNames(showNamesIn);
+			basin.getSchematic().setDrawIconLabels(showNamesIn);
 			_mapPanel.invalidate();
 			_mapPanel.validate();
 			_mapPanel.paintMap();
@@ -1273,7 +1273,7 @@ public class BasinMapGlyph extends MapGlyphBase implements ActionListener {
 	public void setShowIcons(boolean showIconsIn) {
 		if(showIconsIn != showIcons) {
 			showIcons = showIconsIn;
-			basin.getSchematic().setShowIcons(showIconsIn);
+			basin.getSchematic().setDrawIcons(showIconsIn);
 			_mapPanel.invalidate();
 			_mapPanel.validate();
 			_mapPanel.paintMap();
@@ -1288,7 +1288,7 @@ public class BasinMapGlyph extends MapGlyphBase implements ActionListener {
 	public void setShowFlowDirection(boolean showFlowDirectionIn) {
 		if(showFlowDirectionIn != showFlowDirection) {
 			showFlowDirection = showFlowDirectionIn;
-			basin.getSchematic().setShowFlowDirection(showFlowDirectionIn);
+			basin.getSchematic().setDrawFlowDirection(showFlowDirectionIn);
 			_mapPanel.invalidate();
 			_mapPanel.validate();
 			_mapPanel.paintMap();
@@ -1451,11 +1451,11 @@ public class BasinMapGlyph extends MapGlyphBase implements ActionListener {
 						Object o2 = null;
 						LocalPt localpt4;
 						if (iterator2.getElementType().equals(ElementType.REACH)) {
-							LocalPt localpt = toLocal(new WorldPt(iterator2.getCanvasElement().getEasting(), iterator2.getCanvasElement().getNorthing()));
-							LocalPt localpt1 = toLocal(new WorldPt(iterator2.getCanvasElement().getFromEasting(), iterator2.getCanvasElement().getFromNorthing()));
+							LocalPt localpt = toLocal(new WorldPt(iterator2.getCanvasElement().getCanvasX(), iterator2.getCanvasElement().getCanvasY()));
+							LocalPt localpt1 = toLocal(new WorldPt(iterator2.getCanvasElement().getFromCanvasX(), iterator2.getCanvasElement().getFromCanvasY()));
 							localpt4 = new LocalPt((localpt.x +	localpt1.x)/2,	(localpt.y + localpt1.y)/2);
 						}
-						else localpt4 = toLocal(new WorldPt(iterator2.getCanvasElement().getEasting(), iterator2.getCanvasElement().getNorthing()));
+						else localpt4 = toLocal(new WorldPt(iterator2.getCanvasElement().getCanvasX(), iterator2.getCanvasElement().getCanvasY()));
 						int x = localpt4.x;
 						int y = localpt4.y;
 						// Panel coordinates are converted to frame coordinates, and the frame's
@@ -1476,11 +1476,11 @@ public class BasinMapGlyph extends MapGlyphBase implements ActionListener {
 					Object o2 = null;
 					LocalPt localpt4;
 					if (iterator2.getElementType().equals(ElementType.REACH)) {
-						LocalPt localpt = toLocal(new WorldPt(iterator2.getCanvasElement().getEasting(), iterator2.getCanvasElement().getNorthing()));
-						LocalPt localpt1 = toLocal(new WorldPt(iterator2.getCanvasElement().getFromEasting(), iterator2.getCanvasElement().getFromNorthing()));
+						LocalPt localpt = toLocal(new WorldPt(iterator2.getCanvasElement().getCanvasX(), iterator2.getCanvasElement().getCanvasY()));
+						LocalPt localpt1 = toLocal(new WorldPt(iterator2.getCanvasElement().getFromCanvasX(), iterator2.getCanvasElement().getFromCanvasY()));
 						localpt4 = new LocalPt((localpt.x +	localpt1.x)/2,	(localpt.y + localpt1.y)/2);
 					}
-					else localpt4 = toLocal(new WorldPt(iterator2.getCanvasElement().getEasting(), iterator2.getCanvasElement().getNorthing()));
+					else localpt4 = toLocal(new WorldPt(iterator2.getCanvasElement().getCanvasX(), iterator2.getCanvasElement().getCanvasY()));
 					int x = localpt4.x;
 					int y = localpt4.y;
 					Point point = SwingUtilities.convertPoint(Hms.hmsFrame().getMapPanel(), x, y, Hms.hmsFrame());
@@ -1493,7 +1493,7 @@ public class BasinMapGlyph extends MapGlyphBase implements ActionListener {
 		}
 		else
 		if(string.equalsIgnoreCase("select_all")) {
-			List list = basin.getElementsOfType(ElementType.ALL);
+			List list = basin.getElements(ElementType.ALL);
 			// A copy of the basin's element list is selected.
 			ArrayList list2 = new ArrayList(list);
 			addSelectedElements(list2, false);

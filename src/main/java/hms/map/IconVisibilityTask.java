@@ -11,7 +11,7 @@ final class IconVisibilityTask
     * Applies the visibility flag captured at construction to the host's map panel.
     */
    public void run() {
-      owner.getMapPanel().setShowIcons( visible);
+      owner.getBasinGlyph().setShowIcons( visible);
    }
 	
    final BasinMapPanel owner;

@@ -18,7 +18,7 @@ import hms.model.basin.BasinElement2;
 import hms.model.basin.BasinModel;
 import hms.model.basin.CanvasElement;
 import hms.model.basin.Connection;
-import hms.model.basin.ReachElement;
+import hms.model.basin.SedimentReach;
 import hms.model.data.DataCache;
 import hms.model.optimization.ElementType;
 import hms.util.AppShutdown;
@@ -160,7 +160,7 @@ public class SelectionMouseAdapter extends MapMouseAdapter implements
 						// A reach that is already selected is only repainted. This keeps a
 						// multi-selection intact, so a following drag moves all of it.
 						if (glyph.isNameSelected(selReach.getName())
-								&& selReach.getType().equals(ElementType.REACH)) {
+								&& selReach.getElementType().equals(ElementType.REACH)) {
 							glyph.repaintElement(selReach);
 						}
 					}
@@ -219,7 +219,7 @@ public class SelectionMouseAdapter extends MapMouseAdapter implements
 				BasinMapGlyph glyph = findBasinGlyph();
 				BasinModel basin = glyph.getBasin();
 				// On a locked basin nothing is moved and the release only beeps.
-				if (basin != null && basin.getState().isLocked() == false) {
+				if (basin != null && basin.getSchematic().isFixElementLocations() == false) {
 					boolean hasChanged = false;
 					if (glyph != null) {
 						BasinElement2 selReach = glyph.elementAt(getWorldPt(e.getPoint()));
@@ -235,7 +235,7 @@ public class SelectionMouseAdapter extends MapMouseAdapter implements
 							// endpoint at the cursor. Releasing on another element links to it and
 							// snaps the endpoint to that element's first point.
 							if (glyph.isFirstEndSelected()) {
-								ReachElement firstVector = glyph.getSelectedReach();
+								SedimentReach firstVector = glyph.getSelectedReach();
 								if (firstVector.equals(selReach) ) {
 									// first endpoint is to be moved
 									double pt1_E = dragScale.x2e(e.getX());
@@ -257,12 +257,12 @@ public class SelectionMouseAdapter extends MapMouseAdapter implements
 									// 2. move the first endpoint to the element's position
 									SetBoundsTask pointTask = new SetBoundsTask(firstVector.getName());
 									pointTask.setBasins(glyph.getBasin());
-									pointTask.setPoint1(original.getEasting1(), original.getNorthing1());
+									pointTask.setPoint1(original.getCanvasX(), original.getCanvasY());
 									dispatchTask(pointTask);
 									hasChanged = true;
 								}
 							} else if (glyph.isSecondEndSelected()) {
-								ReachElement firstVector = glyph.getSelectedReach();
+								SedimentReach firstVector = glyph.getSelectedReach();
 								if (firstVector.equals(selReach) ) {
 									// second endpoint is to be moved
 									double pt2_E = dragScale.x2e(e.getX());
@@ -282,11 +282,11 @@ public class SelectionMouseAdapter extends MapMouseAdapter implements
 									// 2. move the second endpoint to the element's position
 									SetBoundsTask pointTask = new SetBoundsTask(firstVector.getName());
 									pointTask.setBasins(glyph.getBasin());
-									pointTask.setPoint2(original.getEasting1(), original.getNorthing1());
+									pointTask.setPoint2(original.getCanvasX(), original.getCanvasY());
 									dispatchTask(pointTask);
 									hasChanged = true;
 								}
-							} else if (selReach.getType().equals(ElementType.REACH)) {
+							} else if (selReach.getElementType().equals(ElementType.REACH)) {
 								// Whole-reach move by the world offset since the last anchor. For
 								// example, an anchor at (100,200) and a release at (103,198) give
 								// dE=3 and dN=-2, added to both endpoints.
@@ -295,10 +295,10 @@ public class SelectionMouseAdapter extends MapMouseAdapter implements
 								double dE = endPt.e - startPt.e;
 								double dN = endPt.n - startPt.n;
 								
-								double pt1_E = original.getEasting1() + dE;
-								double pt1_N = original.getNorthing1() + dN;
-								double pt2_E = original.getEasting2() + dE;
-								double pt2_N = original.getNorthing2() + dN;
+								double pt1_E = original.getCanvasX() + dE;
+								double pt1_N = original.getCanvasY() + dN;
+								double pt2_E = original.getFromCanvasX() + dE;
+								double pt2_N = original.getFromCanvasY() + dN;
 								
 								SetBoundsTask dragTask = new SetBoundsTask(selReach.getName());
 								dragTask.setBasins(glyph.getBasin());
@@ -386,7 +386,7 @@ public class SelectionMouseAdapter extends MapMouseAdapter implements
 				BasinMapGlyph glyph = findBasinGlyph();
 				if (glyph != null) {
 					BasinModel basin = glyph.getBasin();
-					if (basin != null && basin.getState().isLocked() == false) {
+					if (basin != null && basin.getSchematic().isFixElementLocations() == false) {
 												
 						// Drag, second point, or first point?
 						dragScale = _mapPanel.scale();
@@ -415,25 +415,25 @@ public class SelectionMouseAdapter extends MapMouseAdapter implements
 								double pt1_E, pt1_N, pt2_E, pt2_N;
 								boolean moveSource, moveTerminus;
 								BasinElement2 vector = (BasinElement2)sel.object;
-								if (vector.getType().equals(ElementType.REACH)) {
+								if (vector.getElementType().equals(ElementType.REACH)) {
 									CanvasElement original = vector.getCanvas();
-									pt1_E = original.getEasting1() + dE;
-									pt1_N = original.getNorthing1() + dN;
-									pt2_E = original.getEasting2() + dE;
-									pt2_N = original.getNorthing2() + dN;
+									pt1_E = original.getCanvasX() + dE;
+									pt1_N = original.getCanvasY() + dN;
+									pt2_E = original.getFromCanvasX() + dE;
+									pt2_N = original.getFromCanvasY() + dN;
 									
 									// If this vector has any upstream
 									// reaches: cannot move source.
 									moveSource = true;
 									@SuppressWarnings("rawtypes")
-									List sourceList = vector.getUpstreamConnections();
+									List sourceList = vector.getInflows();
 									// Any upstream connection of an upstream type pins the first
 									// point. Any downstream element pins the second point. If both
 									// are pinned, the reach does not move.
 									for (int ui = 0; ui < sourceList.size(); ui++) {
 										Connection con = (Connection)sourceList.get(ui);
-										BasinElement2 ie = con.getElement();
-										if (ie.getType().equals(ElementType.UPSTREAM_REACH) || ie.getType().equals(ElementType.UPSTREAM_LINK) || ie.getType().equals(ElementType.UPSTREAM_NODE)) {
+										BasinElement2 ie = con.getStartElement();
+										if (ie.getElementType().equals(ElementType.UPSTREAM_REACH) || ie.getElementType().equals(ElementType.UPSTREAM_LINK) || ie.getElementType().equals(ElementType.UPSTREAM_NODE)) {
 											moveSource = false;
 											break;
 										}
@@ -442,7 +442,7 @@ public class SelectionMouseAdapter extends MapMouseAdapter implements
 									// If this vector has an mouth
 									// reach: cannot move terminus.
 									moveTerminus = true;
-									if (vector.getDownstream() != null) {
+									if (vector.getDownstreamElement() != null) {
 										moveTerminus = false;
 									}
 									
@@ -471,8 +471,8 @@ public class SelectionMouseAdapter extends MapMouseAdapter implements
 								} else {
 									// Single-point element.
 									CanvasElement original = vector.getCanvas();
-									pt1_E = original.getEasting1() + dE;
-									pt1_N = original.getNorthing1() + dN;
+									pt1_E = original.getCanvasX() + dE;
+									pt1_N = original.getCanvasY() + dN;
 									SetBoundsTask dragTask = new SetBoundsTask(vector.getName());
 									dragTask.setBasins(glyph.getBasin());
 									dragTask.setPoint1(pt1_E, pt1_N);
@@ -510,24 +510,24 @@ public class SelectionMouseAdapter extends MapMouseAdapter implements
 							
 							CanvasElement original = selReach.getCanvas();
 
-							if (selReach.getType().equals(ElementType.REACH)) {
+							if (selReach.getElementType().equals(ElementType.REACH)) {
 								
 								double pt1_E, pt1_N, pt2_E, pt2_N;
 								boolean moveSource, moveTerminus;
-								pt1_E = original.getEasting1() + dE;
-								pt1_N = original.getNorthing1() + dN;
-								pt2_E = original.getEasting2() + dE;
-								pt2_N = original.getNorthing2() + dN;
+								pt1_E = original.getCanvasX() + dE;
+								pt1_N = original.getCanvasY() + dN;
+								pt2_E = original.getFromCanvasX() + dE;
+								pt2_N = original.getFromCanvasY() + dN;
 								
 								// If this vector has any upstream
 								// reaches: cannot move source.
 								moveSource = true;
 								@SuppressWarnings("rawtypes")
-								List sourceList = selReach.getUpstreamConnections();
+								List sourceList = selReach.getInflows();
 								for (int ui = 0; ui < sourceList.size(); ui++) {
 									Connection con = (Connection)sourceList.get(ui);
-									BasinElement2 ie = con.getElement();
-									if (ie.getType().equals(ElementType.UPSTREAM_REACH) || ie.getType().equals(ElementType.UPSTREAM_LINK) || ie.getType().equals(ElementType.UPSTREAM_NODE)) {
+									BasinElement2 ie = con.getStartElement();
+									if (ie.getElementType().equals(ElementType.UPSTREAM_REACH) || ie.getElementType().equals(ElementType.UPSTREAM_LINK) || ie.getElementType().equals(ElementType.UPSTREAM_NODE)) {
 										moveSource = false;
 										break;
 									}
@@ -536,7 +536,7 @@ public class SelectionMouseAdapter extends MapMouseAdapter implements
 								// If this vector has an mouth
 								// reach: cannot move terminus.
 								moveTerminus = true;
-								if (selReach.getDownstream() != null) {
+								if (selReach.getDownstreamElement() != null) {
 									moveTerminus = false;
 								}
 								
@@ -590,8 +590,8 @@ public class SelectionMouseAdapter extends MapMouseAdapter implements
 									}
 								}
 							} else {
-								double pt1_E = original.getEasting1() + dE;
-								double pt1_N = original.getNorthing1() + dN;
+								double pt1_E = original.getCanvasX() + dE;
+								double pt1_N = original.getCanvasY() + dN;
 								SetBoundsTask dragTask = new SetBoundsTask(selReach.getName());
 								dragTask.setBasins(glyph.getBasin());
 								dragTask.setPoint1(pt1_E, pt1_N);

@@ -54,7 +54,7 @@ public class SourceMouseAdapter extends MapMouseAdapter {
     		BasinModel metModel = DataCache.getModel().getBasinModel();
 
         	
-        	SubbasinEditDialog sed = new SubbasinEditDialog(null, metModel, ElementType.SOURCE, worldPt, offsetPt);
+        	SubbasinEditDialog sed = new SubbasinEditDialog(null, metModel, getElementType(), worldPt, offsetPt);
     		sed.setLocationRelativeTo(_mapPanel);
     		sed.showDialog();
     		_mapPanel.repaint();
@@ -95,6 +95,11 @@ public class SourceMouseAdapter extends MapMouseAdapter {
     } // end mouseClicked()
 	
 	
+	/** The type of the elements this tool creates. */
+	protected ElementType getElementType() {
+		return ElementType.SOURCE;
+	}
+
 	public void init() {
 		cursor = new Cursor(Cursor.CROSSHAIR_CURSOR);
 	}

@@ -484,7 +484,7 @@ public class ProjectManager {
 
     // make sure we can write to the path location
     File f = new File(path);
-    if (!f.exists() && f.isDirectory()) {
+    if (!f.exists()) {
       if (!f.mkdirs()) {
         // could not make the directory. bail
         ErrorProcessor.notifyError(10005,

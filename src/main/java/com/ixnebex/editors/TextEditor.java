@@ -9,7 +9,9 @@ import java.awt.GridBagConstraints;
 import java.awt.GridBagLayout;
 import java.io.File;
 
+import javax.swing.JOptionPane;
 import javax.swing.JPanel;
+import javax.swing.JTextArea;
 import javax.swing.JToolBar;
 
 import org.jdom.Element;
@@ -27,6 +29,7 @@ public class TextEditor extends ProjectEditor
     private BrowserAction           copyAction;
     private BrowserAction           pasteAction;
     private BrowserAction           findAction;
+    private String                  lastFind;
     
     /**
      * Constructor.
@@ -96,6 +99,32 @@ public class TextEditor extends ProjectEditor
         return this.editorPanel.load(this.getFile());
     }
     
+    public void cut() {
+        this.editorPanel.getTextArea().cut();
+    }
+
+    public void copy() {
+        this.editorPanel.getTextArea().copy();
+    }
+
+    public void paste() {
+        this.editorPanel.getTextArea().paste();
+    }
+
+    /** Selects the next place of a text asked for, from the caret on. */
+    public void findAction() {
+        String text = JOptionPane.showInputDialog(this, "Find:", lastFind);
+        if (text == null || text.length() == 0)
+            return;
+        lastFind = text;
+        JTextArea area = this.editorPanel.getTextArea();
+        int i = area.getText().indexOf(text, area.getSelectionEnd());
+        if (i < 0)
+            i = area.getText().indexOf(text);
+        if (i >= 0)
+            area.select(i, i + text.length());
+    }
+
     /**
      * Sets whether or not this view is editable (editable here means that
      * you can save/modify the data.)

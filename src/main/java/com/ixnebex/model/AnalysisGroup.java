@@ -9,8 +9,8 @@ import hec.map.WorldRect;
 import java.beans.PropertyChangeListener;
 import java.beans.PropertyChangeSupport;
 import java.lang.reflect.Field;
-import java.util.ArrayList;
 import java.util.List;
+import java.util.Vector;
 
 /**
  * <p>A data manager used to store analysis object names
@@ -20,7 +20,7 @@ public class AnalysisGroup extends AsciiSerializedManager implements MapObjectIn
 {
 	HecTime analysisStart = new HecTime();
 	HecTime analysisEnd = new HecTime();
-	List analysisItems = new ArrayList();
+	List analysisItems = new Vector();
 	/**
 	 * Transient, so listeners are not written out with the group.
 	 */
@@ -42,16 +42,16 @@ public class AnalysisGroup extends AsciiSerializedManager implements MapObjectIn
 	}
 
 	/**
-	 * A null list becomes an empty one. The given list is kept as is, not copied, and every item
-	 * is pointed back at this group. The event carries null old and new values, which
-	 * PropertyChangeSupport still delivers.
+	 * A null list becomes an empty one. A Vector is kept as is; another list is copied into a
+	 * Vector, the list the group's file keeps. Every item is pointed back at this group. The event
+	 * carries null old and new values, which PropertyChangeSupport still delivers.
 	 */
 	public void setAnalysisItems(List analysisItems)
 	{
 		if (analysisItems == null)
-			analysisItems = new ArrayList();
+			analysisItems = new Vector();
 
-		this.analysisItems = analysisItems;
+		this.analysisItems = analysisItems instanceof Vector ? analysisItems : new Vector(analysisItems);
 
 		// set our handle to the managers
 		int sz = this.analysisItems.size();

@@ -299,10 +299,27 @@ public class Project extends NamedType implements Workspace, LockableObject
 			}
 		}
 		setDescription(description.toString());
+		if (Browser.getBrowserFrame() != null)
+			fillContainers();
 		if (_managerFileChanged)
 		{
 			_managerFileChanged = false;
 			saveProject();
+		}
+	}
+
+	/** Puts the managers read into the containers (of the project tree) that hold their kind. */
+	private void fillContainers()
+	{
+		for (int i = 0; i < managerProxies.size(); i++)
+		{
+			ManagerProxy proxy = (ManagerProxy)managerProxies.get(i);
+			for (int j = 0; j < containerList.size(); j++)
+			{
+				Object c = containerList.get(j);
+				if (c instanceof ManagerContainer && ((ManagerContainer)c).canHoldManager(proxy))
+					((ManagerContainer)c).addManager(proxy);
+			}
 		}
 	}
 

@@ -291,6 +291,8 @@ public class ProjectTree extends AbstractBrowserTree implements InternalFrameLis
 		}
 		activeManagers = managers;
 		activeMaps = maps;
+		for (int i = 0; i < getRowCount(); i++)
+			model().nodeChanged((TreeNode)getPathForRow(i).getLastPathComponent());
 		repaint();
 	}
 

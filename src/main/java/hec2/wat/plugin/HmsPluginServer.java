@@ -12,6 +12,12 @@ import rma.util.RMAIO;
 public class HmsPluginServer extends AbstractJavaPluginServer {
 	private Object _target;
 	private Class _targetClass;
+
+	public HmsPluginServer() throws ReflectiveOperationException {
+		_targetClass = Class.forName("hms.WatPlugin");
+		_target = _targetClass.getDeclaredConstructor().newInstance();
+	}
+
 	public void closeProject() {
 		Object o = null;
 		try {
@@ -28,9 +34,9 @@ public class HmsPluginServer extends AbstractJavaPluginServer {
 			// The types must match the target's declared signature exactly. projType is boxed, so
 			// the target must take an Integer, not an int.
 			Class[] types = new Class[] { String.class, String.class, Integer.class };
-			// Uses a Windows separator: "C:\\study" becomes "C:\\study\\hms".
-			_hmsDir = directory + "\\hms";
-			Object[] args = new Object[] { name, _hmsDir, new Integer(projType) };
+			// "C:/study" becomes "C:/study/hms".
+			_hmsDir = directory + "/hms";
+			Object[] args = new Object[] { _hmsDir, name, new Integer(projType) };
 			boolean rv;
 			try {
 				rv =((Boolean)invokeTarget("createProject", types, args)).booleanValue();
@@ -54,7 +60,7 @@ public class HmsPluginServer extends AbstractJavaPluginServer {
 	public boolean openProject(String name, String directory)
 	throws PluginException {
 			String projectDir = "\\hms";
-			_hmsDir = "\\hms";
+			_hmsDir = directory + "/hms";
 			// buf[0] holds the directory and buf[1] the file name. The project is then opened by
 			// its name without extension.
 			String[] buf = getExistingProject(name, _hmsDir, "*.hms");
@@ -62,7 +68,7 @@ public class HmsPluginServer extends AbstractJavaPluginServer {
 			System.out.println("openProject:opening " +nameNoExt + 
 				" in directory "+buf[0]);
 			Class[] types = new Class[] { String.class, String.class };
-			Object[] args = new Object[] { nameNoExt, buf[0] };
+			Object[] args = new Object[] { buf[0], nameNoExt };
 			boolean rv;
 			try {
 				rv = ((Boolean)invokeTarget("openProject", types, args)).booleanValue();

@@ -10,6 +10,6 @@ public interface JavaPluginServer extends BasicJavaPluginServer {
 	/**
 	 * JavaPluginClient calls this only after a project has been opened.
 	 */
-	public void importData(); /** Imports data from external source for the current study */
+	public void importData() throws java.rmi.RemoteException; /** Imports data from external source for the current study */
 
 }

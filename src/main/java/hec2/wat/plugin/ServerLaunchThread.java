@@ -49,13 +49,13 @@ final class ServerLaunchThread extends Thread
       port = this.client.getRmiPort();
     }
 
-    // "cmd /c start" returns without waiting for the server, so readiness is detected only by
+    // The start returns without waiting for the server, so readiness is detected only by
     // polling RMI below.
-    String[] serverStartLine = { "cmd", "/c", "start", serverPath, String.valueOf(port) };
+    String[] serverStartLine = this.client.getServerStartLine(serverPath, port);
     System.out.println("startServer:starting JavaServer on port ..." + this.client._requestedPort);
     this.client.postStatusMessage(WatI18n.getI18n("Plugin.Server.Starting").format(this.pluginName));
     try {
-      this.client._serverProcess = Runtime.getRuntime().exec(serverStartLine);
+      this.client._serverProcess = new ProcessBuilder(serverStartLine).inheritIO().start();
     } catch (IOException e) {
       System.out.println("Failed to start Server. IOException " + e);
       this.client.addMessage(new Message(WatI18n.getI18n("Plugin.Server.StartFailed").format(getName()), Color.RED));

@@ -62,7 +62,7 @@ public class SspPluginServer extends AbstractBasicJavaPluginServer
   {
     // Looks for a "*.sty" file under the "ssp/" subfolder. A null result means no project was
     // opened.
-    RmaFile file = this.handler.openProject(watershedName, folderPath, "ssp/", "*.sty");
+    Project file = this.handler.openProject(watershedName, folderPath, "ssp/", "*.sty");
     return file != null;
   }
 

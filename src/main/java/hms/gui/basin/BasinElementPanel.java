@@ -15,14 +15,14 @@ import hms.model.basin.Subbasin2;
  * BasinElementPanel is a base panel for basin element panels that shows the basin model name.
  */
 
-public abstract class BasinElementPanel extends BaseDataPanel  {
+public abstract class BasinElementPanel extends BaseDataPanel implements BasinNameOwner {
     public BasinElementPanel(Subbasin2 subbasin, BasinModel basinModel)
     {
         basin = subbasin;
         model = basinModel;
         // The name listener is created here and released in dispose, so each panel must be
         // disposed to detach it from the model.
-        nl = new BasinNameListener(this, this, model);
+        nl = new BasinNameListener2(this, this, model);
     }
 
     public abstract void setValue(String p);
@@ -34,6 +34,18 @@ public abstract class BasinElementPanel extends BaseDataPanel  {
     protected void showLater(String text) {
         // The text is applied later on the Swing event thread, not during this call.
         SwingUtilities.invokeLater(new TextSetterTask(this, text));
+    }
+
+    public void updateName(String basinName) {
+        showLater(basinName);
+    }
+
+    public void refreshElements() {
+        refresh();
+    }
+
+    public String getProjectName() {
+        return model.getName();
     }
 
     /**
@@ -73,6 +85,6 @@ public abstract class BasinElementPanel extends BaseDataPanel  {
     protected Subbasin2 basin;
     protected JLabel valueLabel;
     protected JLabel nameLabel;
-    private BasinNameListener nl;
+    private BasinNameListener2 nl;
     protected JButton hiddenButton;
 }

@@ -54,11 +54,11 @@ public class BasinElementPanel3
         extends BasinEditorBase
         implements ActionListener {
     /**
-     * Field initializers run after the superclass constructor returns, so basinElement is already
+     * Field initializers run after the superclass constructor returns, so reach is already
      * set here. elementEditHandler below is built from element, so it must stay declared after
      * this line.
      */
-    protected ReachRouting element = (ReachRouting) basinElement.getRouting();
+    protected ReachRouting element = (ReachRouting) reach.getRouting();
 
     // Components for this panel
     protected JLabel elementNameLabel;
@@ -78,7 +78,7 @@ public class BasinElementPanel3
     protected ModifiableComboBox xsectCombo;
     protected JButton xsectButton;
 
-    protected BasinParameterListener nameHandler = new BasinParameterListener(this, this, this.basinElement);
+    protected BasinParameterListener nameHandler = new BasinParameterListener(this, this, this.reach);
 
     protected PairedDataChooserHandler dataChooserHandler;
 
@@ -148,7 +148,7 @@ public class BasinElementPanel3
         elementNameLabel_L.setToolTipText(Messages.getMessage("Element_Name_TT"));
         elementNameLabel_L.setFont(bold);
 
-        elementNameLabel = new JLabel(basinElement.getElementName());
+        elementNameLabel = new JLabel(reach.getElementName());
         elementNameLabel.setHorizontalAlignment(SwingConstants.LEADING);
 
         elementNameLabel.setFont(bold);
@@ -792,7 +792,7 @@ public class BasinElementPanel3
             // Each branch switches to the channel routing, replaces its shape and then casts
             // getShape to the matching class. The cast relies on setShape having installed that
             // class.
-            element = (ReachRouting) basinElement.getReachesByType(RouteType.CHANNEL);
+            element = (ReachRouting) reach.getReachesByType(RouteType.CHANNEL);
             element.setShape(ChannelShape.CIRCLE);
             CircularPipe pipe = (CircularPipe) element.getShape();
 
@@ -802,7 +802,7 @@ public class BasinElementPanel3
             pipe.setDiameter(dimension1Field.getText());
 
         } else if (shapeName.compareTo(Messages.getMessage("HMC_Trap_L")) == 0) {
-            element = (ReachRouting) basinElement.getReachesByType(RouteType.CHANNEL);
+            element = (ReachRouting) reach.getReachesByType(RouteType.CHANNEL);
             element.setShape(ChannelShape.TRAPEZOID);
             TrapezoidalReach trapezoid = (TrapezoidalReach) element.getShape();
 
@@ -812,7 +812,7 @@ public class BasinElementPanel3
             trapezoid.setBottomWidth(dimension1Field.getText());
             trapezoid.setSideSlope(dimension2Field.getText());
         } else if (shapeName.compareTo(Messages.getMessage("HMC_Rect_L")) == 0) {
-            element = (ReachRouting) basinElement.getReachesByType(RouteType.CHANNEL);
+            element = (ReachRouting) reach.getReachesByType(RouteType.CHANNEL);
             element.setShape(ChannelShape.RECTANGLE);
             RectangularChannel channel = (RectangularChannel) element.getShape();
 
@@ -821,7 +821,7 @@ public class BasinElementPanel3
             channel.setManningsN(manningField.getText());
             channel.setWidth(dimension1Field.getText());
         } else if (shapeName.compareTo(Messages.getMessage("HMC_Trian_L")) == 0) {
-            element = (ReachRouting) basinElement.getReachesByType(RouteType.CHANNEL);
+            element = (ReachRouting) reach.getReachesByType(RouteType.CHANNEL);
             element.setShape(ChannelShape.TRIANGLE);
             NullCanopy channel = (NullCanopy) element.getShape();
 
@@ -830,7 +830,7 @@ public class BasinElementPanel3
             channel.setManningsN(manningField.getText());
             channel.setSideSlope(dimension1Field.getText());
         } else if (shapeName.compareTo(Messages.getMessage("HMC_8pt_L")) == 0) {
-            element = (ReachRouting) basinElement.getReachesByType(RouteType.CHANNEL);
+            element = (ReachRouting) reach.getReachesByType(RouteType.CHANNEL);
             element.setShape(ChannelShape.EIGHT_POINT);
             EightPointShape xsec = (EightPointShape) element.getShape();
 
@@ -858,7 +858,7 @@ public class BasinElementPanel3
     }
 
     @Override
-    public void updateName(String newName) {
+    public void setElementName(String newName) {
         // The label change is posted to the event thread, so this may be called from any thread.
         Runnable updater = new commandUpdater(newName);
         SwingUtilities.invokeLater(updater);
@@ -870,7 +870,7 @@ public class BasinElementPanel3
     @Override
     public void refresh() {
         // Reload the reach element
-        element = (ReachRouting) basinElement.getRouting();
+        element = (ReachRouting) reach.getRouting();
         // The values below are read now on the calling thread, while selection, labels, values and
         // visibility are queued with invokeLater. The event queue runs them in posting order, so
         // the shape combo is already changed by the time the label, value and visibility
@@ -953,19 +953,19 @@ public class BasinElementPanel3
         if (command.compareTo("section") == 0) {
             String shapeName = (String) shapeCombo.getSelectedItem();
             if (shapeName.compareTo(Messages.getMessage("HMC_Circle_L")) == 0) {
-                element = (ReachRouting) basinElement.getReachesByType(RouteType.CHANNEL);
+                element = (ReachRouting) reach.getReachesByType(RouteType.CHANNEL);
                 element.setShape(ChannelShape.CIRCLE);
             } else if (shapeName.compareTo(Messages.getMessage("HMC_Trap_L")) == 0) {
-                element = (ReachRouting) basinElement.getReachesByType(RouteType.CHANNEL);
+                element = (ReachRouting) reach.getReachesByType(RouteType.CHANNEL);
                 element.setShape(ChannelShape.TRAPEZOID);
             } else if (shapeName.compareTo(Messages.getMessage("HMC_Rect_L")) == 0) {
-                element = (ReachRouting) basinElement.getReachesByType(RouteType.CHANNEL);
+                element = (ReachRouting) reach.getReachesByType(RouteType.CHANNEL);
                 element.setShape(ChannelShape.RECTANGLE);
             } else if (shapeName.compareTo(Messages.getMessage("HMC_Trian_L")) == 0) {
-                element = (ReachRouting) basinElement.getReachesByType(RouteType.CHANNEL);
+                element = (ReachRouting) reach.getReachesByType(RouteType.CHANNEL);
                 element.setShape(ChannelShape.TRIANGLE);
             } else if (shapeName.compareTo(Messages.getMessage("HMC_8pt_L")) == 0) {
-                element = (ReachRouting) basinElement.getReachesByType(RouteType.CHANNEL);
+                element = (ReachRouting) reach.getReachesByType(RouteType.CHANNEL);
                 element.setShape(ChannelShape.EIGHT_POINT);
             }
         } else if (command.compareTo("xsect_chooser") == 0) {

@@ -41,7 +41,7 @@ import javax.swing.SwingUtilities;
  * a square chooser button, and four ratio fields. Edits are written back to the loss model in
  * saveToModel, which reports whether every ratio was accepted.
  */
-public class BasinLossPanel extends ViewPanel implements ActionListener {
+public class BasinLossPanel extends ViewPanel implements ActionListener, DataListener2 {
 
     /**
      * Field initializers run after the ViewPanel constructor returns, so subbasin here is whatever
@@ -566,7 +566,7 @@ public class BasinLossPanel extends ViewPanel implements ActionListener {
         }
     }
 
-    protected void refreshInitialGridLater() {
+    public void refreshInitialGridLater() {
         SwingUtilities.invokeLater(
             new InitialGridRefreshTask(this));
     }
@@ -623,7 +623,7 @@ public class BasinLossPanel extends ViewPanel implements ActionListener {
         }
     }
 
-    protected void refreshMaxGridLater() {
+    public void refreshMaxGridLater() {
         SwingUtilities.invokeLater(
             new MaxGridRefreshTask(this));
     }
@@ -680,7 +680,7 @@ public class BasinLossPanel extends ViewPanel implements ActionListener {
         }
     }
 
-    protected void refreshConstGridLater() {
+    public void refreshConstGridLater() {
         SwingUtilities.invokeLater(
             new ConstGridRefreshTask(this));
     }
@@ -737,7 +737,7 @@ public class BasinLossPanel extends ViewPanel implements ActionListener {
         }
     }
 
-    protected void refreshImpAreaGridLater() {
+    public void refreshImpAreaGridLater() {
         SwingUtilities.invokeLater(
             new ImpAreaGridRefreshTask(this));
     }

@@ -33,7 +33,7 @@ implements ActionListener {
    * The reach being edited.
    **/
   protected KinematicWaveReach element
-  = (KinematicWaveReach)sediment.getElement();
+  = (KinematicWaveReach)reach.getElement();
 
   /**
    * Elements on the form.
@@ -53,10 +53,10 @@ implements ActionListener {
    * Internally used listeners.
    **/
   private BasinParameterListener nameUpdater
-  = new BasinParameterListener(this, this, sediment);
+  = new BasinParameterListener(this, this, reach);
   /**
    * Field initializers run after the superclass constructor and in declaration order. element is
-   * therefore already cast from sediment when this listener is created; declaring this above
+   * therefore already cast from reach when this listener is created; declaring this above
    * element would hand it null.
    */
   private ElementUpdater updater = new ElementUpdater(this, this, element);
@@ -67,8 +67,8 @@ implements ActionListener {
    * @param element the element being edited.
    **/
   public BasinShapePanel(SedimentReach element, BasinModel basin) {
-    // The field initializers that call sediment run right after this call and before buildUi, so
-    // sediment must be set by the time super returns.
+    // The field initializers that call reach run right after this call and before buildUi, so
+    // reach must be set by the time super returns.
     super(element, basin);
     buildUi();
   }
@@ -109,7 +109,7 @@ implements ActionListener {
     nameAreaLabel.setHorizontalTextPosition(JLabel.RIGHT);
     nameAreaLabel.setToolTipText(Messages.getMessage("Element_Name_TT"));
     nameAreaLabel.setFont(f);
-    nameLabel = new JLabel(sediment.getName());
+    nameLabel = new JLabel(reach.getName());
     nameLabel.setHorizontalAlignment(JLabel.LEADING);
     nameLabel.setFont(f);
 
@@ -243,8 +243,8 @@ implements ActionListener {
     setLayout(layout);
     // Components fill the 9-row, 2-column grid two per row in the order added. The 18 adds fill it
     // exactly, and each label must be added directly before its field.
-    add(titleLabel);
-    add(descriptionLabel);
+    add(headerLabel);
+    add(headerField);
     add(nameAreaLabel);
     add(nameLabel);
     add(lengthLabel);

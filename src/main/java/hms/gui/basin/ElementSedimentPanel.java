@@ -585,8 +585,8 @@ public class ElementSedimentPanel extends BasinEditPanel implements
 
     setLayout(layout);
 
-    add(headerPanel);
-    add(footerPanel);
+    add(headerComponent);
+    add(subheaderComponent);
     add(elementNameLabel);
     add(this.elementNameLabel);
     add(initTimeLabel);

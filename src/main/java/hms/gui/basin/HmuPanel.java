@@ -164,8 +164,8 @@ public class HmuPanel extends BasinEditorBase {
 		cards.setRowWeight(1, 1.0);
 		setLayout(cards);
 
-		add(headerPanel);
-		add(contentPanel);
+		add(headerLabel);
+		add(headerField);
 
 		add(label1);
 		add(nameLabel);

@@ -6,7 +6,7 @@ package hms.gui.basin;
 final class LengthUpdateTask implements Runnable
 {
 	/**  The panel whose field is updated.  */
-	final DataListener2 owner;
+	final BasinElementEditor owner;
 	/**  The current input text.  */
 	private final String text;
 
@@ -15,7 +15,7 @@ final class LengthUpdateTask implements Runnable
 	 *  @param owner The panel whose field is updated.
 	 *  @param text The current input text.
 	 */
-	LengthUpdateTask(DataListener2 owner, String text)
+	LengthUpdateTask(BasinElementEditor owner, String text)
 	{
 		this.owner = owner;
 		this.text = text;

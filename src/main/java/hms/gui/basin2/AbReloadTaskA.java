@@ -63,7 +63,7 @@ final class AbReloadTaskA implements Runnable {
                   existingData.setValueAt(latestRows[row][col], row, col);
                   // Value and initial value match, so cells read as unchanged until edits are
                   // restored below.
-                  existingData.setInitialValue(latestRows[row][col], row, col);
+                  existingData.setOriginalValueAt(latestRows[row][col], row, col);
                }
             }
 

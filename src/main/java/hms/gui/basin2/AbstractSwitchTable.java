@@ -164,7 +164,7 @@ public abstract class AbstractSwitchTable extends hms.gui.basin2.BasinPanelBase 
     {
         this.groupMode = true;
         List basins = this.basinManager.elementsInGroup(this.groupNames, this.getModelType());
-        this.table.finishEditing(true);
+        this.table.stopEditing(true);
         int choice = 0;
         if (this.table.isModified()) {
             // This is a Yes/No question dialog, and 0 is YES_OPTION. A table with no edits keeps
@@ -223,7 +223,7 @@ public abstract class AbstractSwitchTable extends hms.gui.basin2.BasinPanelBase 
             }
             row++;
         }
-        this.table.markUnmodified();
+        this.table.setModified(false);
         return;
     }
 
@@ -232,7 +232,7 @@ public abstract class AbstractSwitchTable extends hms.gui.basin2.BasinPanelBase 
     {
         this.groupMode = false;
         List basins = this.basinManager.elementsOf(this.getModelType());
-        this.table.finishEditing(true);
+        this.table.stopEditing(true);
         int choice = 0;
         if (this.table.isModified()) {
             choice = JOptionPane.showConfirmDialog(this, hms.Messages.getMessage("Global_SwitchWarning"), this.basinManager.getDisplayName(), 0, 3);
@@ -284,7 +284,7 @@ public abstract class AbstractSwitchTable extends hms.gui.basin2.BasinPanelBase 
             }
             row++;
         }
-        this.table.markUnmodified();
+        this.table.setModified(false);
         return;
     }
 }

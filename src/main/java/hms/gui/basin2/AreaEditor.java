@@ -83,7 +83,7 @@ public class AreaEditor extends BasinTableEditor
 		int invalids = 0;
 
 		//Flush any active cell editor before reading the values
-		table.flushEditor(true);
+		table.stopEditing(true);
 		// While this is set, onRowSelected ignores calls, so writing values does not queue cell
 		// tasks.
 		validating = true;

@@ -37,7 +37,7 @@ final class BasinFrameSetup implements Runnable {
       Object tableData[][] = frame.buildRows();
       frame.table = new DataTable(parent, tableData,
             ElementInventoryFrame.access$000(frame, frame.basin.getUnitSystem()));
-      frame.table.configureTable();
+      frame.table.configureColumns();
       frame.table.setCellSelectionEnabled(true);
       // All three columns are read-only and rows cannot be inserted, deleted or appended, so the
       // table only displays data.
@@ -47,25 +47,25 @@ final class BasinFrameSetup implements Runnable {
       frame.table.setInsertAllowed(false);
       frame.table.setDeleteAllowed(false);
       frame.table.setAppendAllowed(false);
-      frame.table.refreshTable();
-      frame.table.setAnchorColumn(0);
+      frame.table.refresh();
+      frame.table.setSortColumn(0);
       frame.table.setRowHeight(20);
 
       frame.table.setColumnAlignment(10, 0);
-      frame.table.setMinColumnWidth(0, 100);
-      frame.table.setPreferredColumnWidth(0, 110);
-      frame.table.setMaxColumnWidth(0, 135);
+      frame.table.setColumnMinWidth(0, 100);
+      frame.table.setColumnPreferredWidth(0, 110);
+      frame.table.setColumnMaxWidth(0, 135);
 
       frame.table.setColumnAlignment(10, 1);
-      frame.table.setMinColumnWidth(1, 100);
-      frame.table.setPreferredColumnWidth(1, 110);
-      frame.table.setMaxColumnWidth(1, 135);
+      frame.table.setColumnMinWidth(1, 100);
+      frame.table.setColumnPreferredWidth(1, 110);
+      frame.table.setColumnMaxWidth(1, 135);
 
       frame.table.setColumnAlignment(10, 2);
-      frame.table.setMinColumnWidth(2, 100);
-      frame.table.setPreferredColumnWidth(2, 220);
+      frame.table.setColumnMinWidth(2, 100);
+      frame.table.setColumnPreferredWidth(2, 220);
       // The third column may grow to 600 pixels, while the first two are capped at 135.
-      frame.table.setMaxColumnWidth(2, 600);
+      frame.table.setColumnMaxWidth(2, 600);
 
       JScrollPane tableScrollPane = new JScrollPane(frame.table);
       // 30 and 20 are the Swing as-needed policies for the horizontal and vertical scrollbars.

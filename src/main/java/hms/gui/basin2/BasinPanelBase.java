@@ -122,7 +122,7 @@ public abstract class BasinPanelBase extends JInternalFrame implements ActionLis
 
    protected void close(boolean prompt) {
       // The open edit is finished first so that isModified sees it.
-      this.table.finishEditing(true);
+      this.table.stopEditing(true);
       if (this.table.isModified() && prompt) {
          // Asks a yes/no question. Only Yes (0) saves; any other answer closes without saving.
          int response = JOptionPane.showConfirmDialog(this, Messages.getMessage("Global_ChangeWarning"), this.basin.getName(), 0, 3);
@@ -249,7 +249,7 @@ public abstract class BasinPanelBase extends JInternalFrame implements ActionLis
          for (int j=0; j<colCount; j++) {
             // Initial values come from the model and the modified flag is then cleared, which
             // discards unsaved edits. The table may not hold more rows than getRows returns.
-            model.setInitialValue(rows[i][j], i, j);
+            model.setOriginalValueAt(rows[i][j], i, j);
             model.setValueAt(rows[i][j], i, j);
          }
       }
@@ -314,6 +314,10 @@ public abstract class BasinPanelBase extends JInternalFrame implements ActionLis
             this.scheduleRefresh(true, orig, fin);
          }
       }
+   }
+
+   /** Called when the number of elements of the basin changed. */
+   protected void onSelect(int count) {
    }
 
    protected abstract void showAll();

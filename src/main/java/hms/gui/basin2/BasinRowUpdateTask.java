@@ -38,10 +38,10 @@ final class BasinRowUpdateTask implements Runnable {
         ReservoirReach rmeth = (ReservoirReach) basin.getRoutingMethod();
         if (rmeth.getStorageOutflowTableName() != null &&
             rmeth.getStorageOutflowTableName().length() > 0) {
-          model.setCellValue(rmeth.getStorageOutflowTableName(), i, 1);
+          model.setOriginalValueAt(rmeth.getStorageOutflowTableName(), i, 1);
           model.setValueAt(rmeth.getStorageOutflowTableName(), i, 1);
         } else {
-          model.setCellValue(Messages.getMessage("Global_ModPuls_TableNoName"), i, 1);
+          model.setOriginalValueAt(Messages.getMessage("Global_ModPuls_TableNoName"), i, 1);
           model.setValueAt(Messages.getMessage("Global_ModPuls_TableNoName"), i, 1);
         }
         if (((String) model.getValueAt(i, 1)).length() < 1) {
@@ -51,24 +51,24 @@ final class BasinRowUpdateTask implements Runnable {
         int reachVal = 1;
         if (rmeth.getNumberOfReaches().hasValue() && rmeth.getNumberOfReaches().intValue() > 1)
           reachVal = rmeth.getNumberOfReaches().intValue();
-        model.setCellValue(new Integer(reachVal), i, 2);
+        model.setOriginalValueAt(new Integer(reachVal), i, 2);
         model.setValueAt(new Integer(reachVal), i, 2);
         // When initial outflow equals inflow, column 4 is cleared and locked. Otherwise it shows
         // the initial flow and is editable.
         if (rmeth.isInitialOutflowEqualsInflow()) {
-          model.setCellValue(Messages.getMessage("Global_ModPuls_InOut"), i, 3);
+          model.setOriginalValueAt(Messages.getMessage("Global_ModPuls_InOut"), i, 3);
           model.setValueAt(Messages.getMessage("Global_ModPuls_InOut"), i, 3);
-          model.setCellValue("", i, 4);
+          model.setOriginalValueAt("", i, 4);
           model.setValueAt("", i, 4);
           model.setCellEditable(false, i, 4);
         } else {
-          model.setCellValue(Messages.getMessage("Global_ModPuls_InitQ"), i, 3);
+          model.setOriginalValueAt(Messages.getMessage("Global_ModPuls_InitQ"), i, 3);
           model.setValueAt(Messages.getMessage("Global_ModPuls_InitQ"), i, 3);
           if (rmeth.getInitialFlow().hasValue()) {
-            model.setCellValue(rmeth.getInitialFlow().toString(), i, 4);
+            model.setOriginalValueAt(rmeth.getInitialFlow().toString(), i, 4);
             model.setValueAt(rmeth.getInitialFlow().toString(), i, 4);
           } else {
-            model.setCellValue(new String(), i, 4);
+            model.setOriginalValueAt(new String(), i, 4);
             model.setValueAt(new String(), i, 4);
           }
           if (((String) model.getValueAt(i, 4)).length() < 1) {
@@ -79,29 +79,29 @@ final class BasinRowUpdateTask implements Runnable {
         // With no elevation-discharge table, column 6 is cleared and locked.
         if (rmeth.getElevationDischargeTableName() != null &&
             rmeth.getElevationDischargeTableName().length() > 0) {
-          model.setCellValue(rmeth.getElevationDischargeTableName(), i, 5);
+          model.setOriginalValueAt(rmeth.getElevationDischargeTableName(), i, 5);
           model.setValueAt(rmeth.getElevationDischargeTableName(), i, 5);
           if (rmeth.getInvertElevation().hasValue()) {
-            model.setCellValue(rmeth.getInvertElevation().toString(), i, 6);
+            model.setOriginalValueAt(rmeth.getInvertElevation().toString(), i, 6);
             model.setValueAt(rmeth.getInvertElevation().toString(), i, 6);
           } else {
-            model.setCellValue(new String(), i, 6);
+            model.setOriginalValueAt(new String(), i, 6);
             model.setValueAt(new String(), i, 6);
           }
           if (((String) model.getValueAt(i, 6)).length() < 1) {
             model.setValueAt(rmeth.getInvertElevation().toString(), i, 6);
           }
         } else {
-          model.setCellValue(Messages.getMessage("Global_ModPuls_TableNoName"), i, 5);
+          model.setOriginalValueAt(Messages.getMessage("Global_ModPuls_TableNoName"), i, 5);
           model.setValueAt(Messages.getMessage("Global_ModPuls_TableNoName"), i, 5);
-          model.setCellValue(new String(), i, 6);
+          model.setOriginalValueAt(new String(), i, 6);
           model.setValueAt(new String(), i, 6);
           model.setCellEditable(false, i, 6);
         }
         if (((String) model.getValueAt(i, 5)).length() < 1) {
           model.setValueAt(rmeth.getElevationDischargeTableName(), i, 5);
         }
-        owner.table.refreshRows();
+        owner.table.refresh();
         return;
       }
     }

@@ -38,11 +38,11 @@ final class BasinRowUpdater
               final ReachElement elem = (ReachElement) reach.getRoutingMethod();
 
               if(elem.getLabel().isDefined() ) {
-                model.setCellValueQuiet( elem.getLabel().toString(), i, 1 );
+                model.setOriginalValueAt( elem.getLabel().toString(), i, 1 );
                 model.setValueAt( elem.getLabel().toString(), i, 1 );
               }
               else {
-                model.setCellValueQuiet( new String(), i, 1 );
+                model.setOriginalValueAt( new String(), i, 1 );
                 model.setValueAt( new String(), i, 1 );
               }
               // An empty cell falls back to the label's own text, even when the label is
@@ -50,7 +50,7 @@ final class BasinRowUpdater
               if( ( (String) model.getValueAt(i, 1) ).length() < 1 )
                     model.setValueAt( elem.getLabel().toString(), i, 1 );
 
-              owner.table.finishLayout();
+              owner.table.refresh();
               return;
             }
         }

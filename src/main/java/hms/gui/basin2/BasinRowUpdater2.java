@@ -430,7 +430,7 @@ final class BasinRowUpdater2 implements Runnable {
             model.setCellEditable(false,row,10);
          }
          // updateTable is called once, after every cell of the matched row is written.
-         owner.mainTable.updateTable();
+         owner.mainTable.refresh();
          // Returning here stops the search at the first matching row, so a duplicate name only
          // updates the first.
          return;

@@ -40,7 +40,7 @@ extends BasinPanelBase
   		ModelManager mManager,
   		List basinTargets)
   {
-    // The base constructor must run first, because buildRows reads groupMode and basinManager from
+    // The base constructor must run first, because buildRows reads filtered and basin from
     // it. The rows list must also exist before buildRows adds to it.
     super(mManager, basinTargets);
 
@@ -75,14 +75,14 @@ extends BasinPanelBase
 
 
 /**
- * Method clears KWaveBasinListener objects on reset().
+ * Method clears KWaveBasinListener objects on release().
  */
 @Override
 protected
 void
-reset()
+release()
 {
-  super.reset();
+  super.release();
 
   // Old listeners are disposed after the base reset. No new ones are built here.
   clearRows();
@@ -99,20 +99,20 @@ buildRows()
 {
   int									i, nb;
   List								basins;
-  Subbasin2							basin;
+  Subbasin2							subbasin;
   KWaveBasinListener	row;
 
-  // groupMode must already hold the target mode, because currentSourceList picks its list from it.
+  // filtered must already hold the target mode, because currentSourceList picks its list from it.
   // Rows are appended, not replaced, so call clearRows first or each basin gets a second listener.
-  if (groupMode) {
+  if (filtered) {
     basins = currentSourceList();
 
     // for group mode use the basins of the selected groups
     nb = basins.size();
     for (i = 0; i < nb; ++i) {
-      basin = (Subbasin2)basins.get(i);
+      subbasin = (Subbasin2)basins.get(i);
       row = new KWaveBasinListener(
-          this, this, basin);
+          this, this, subbasin);
       rows.add(row);
     }
     return;
@@ -123,10 +123,10 @@ buildRows()
   nb = basins.size();
 
   for (i = 0; i < nb; ++i) {
-    basin = (Subbasin2)basins.get(i);
+    subbasin = (Subbasin2)basins.get(i);
     row =
         new KWaveBasinListener(
-            this, this, basin);
+            this, this, subbasin);
     rows.add(row);
   }
   return;
@@ -140,26 +140,26 @@ buildRows()
 @Override
 protected
 void
-addRow(String ID)
+addElement(String ID)
 {
   int									i, nb;
   String								groupName;
-  Subbasin2							basin;
+  Subbasin2							subbasin;
   KWaveBasinListener rowTest;
 
   // In group mode the ID is compared with the selected group names. A row is added only on a
   // match, and the first match ends the search even when no basin by that name exists. No check is
   // made for an existing row with the same name.
-  if (this.groupMode) {
-    nb = groupNames.size();
+  if (this.filtered) {
+    nb = elements.size();
     for (i=0; i<nb; ++i) {
-      groupName = (String)groupNames.get(i);
+      groupName = (String)elements.get(i);
       if (ModelSettings.getNameComparator().equals(groupName, ID)) {
-        basin = (Subbasin2)basinManager.getBasin(ID);
-        if (null != basin) {
+        subbasin = (Subbasin2)this.basin.getElement(ID);
+        if (null != subbasin) {
           rowTest =
               new KWaveBasinListener(
-                  this, this, basin);
+                  this, this, subbasin);
           rows.add(rowTest);
         }
         return;
@@ -168,11 +168,11 @@ addRow(String ID)
   }
   else {
     // not in group mode: add the basin whatever its group
-    basin = (Subbasin2)basinManager.getBasin(ID);
-    if (null != basin) {
+    subbasin = (Subbasin2)this.basin.getElement(ID);
+    if (null != subbasin) {
       rowTest =
           new KWaveBasinListener(
-              this, this, basin);
+              this, this, subbasin);
       rows.add(rowTest);
     }
   }
@@ -187,7 +187,7 @@ addRow(String ID)
 @Override
 protected
 void
-removeRow(String ID)
+removeElement(String ID)
 {
   int									i, nr;
   KWaveBasinListener row;
@@ -200,7 +200,7 @@ removeRow(String ID)
   for (i=0; i< nr; ++i) {
     row = (KWaveBasinListener)rows.get(i);
 
-    control = row.getControl();
+    control = row.getElement();
     if (0 == ModelSettings.getNameComparator().compare(control.getName(), ID)) {
       rows.remove(row);
       row.dispose();
@@ -243,7 +243,7 @@ clearRows()
     // Each callback refreshes only when the editor shows the matching model type: 3 transform, 2
     // loss, 4 baseflow, 5 sediment. invokeLater runs the refresh on the Swing event thread,
     // whatever thread fired the change.
-    if (getModelType() == 3) {
+    if (getMode() == 3) {
       SwingUtilities.invokeLater(
         new DischargeRefreshTask(this));
     }
@@ -253,7 +253,7 @@ clearRows()
   void
   onLossChanged(Subbasin2 basin)
   {
-    if (getModelType() == 2) {
+    if (getMode() == 2) {
       SwingUtilities.invokeLater(
         new LossRefreshTask(this));
     }
@@ -263,7 +263,7 @@ clearRows()
   void
   onBaseflowChanged(Subbasin2 basin)
   {
-    if (getModelType() == 4) {
+    if (getMode() == 4) {
       SwingUtilities.invokeLater(
         new BaseflowRefreshTask(this));
     }
@@ -273,7 +273,7 @@ clearRows()
   void
   onSedimentChanged(Subbasin2 basin)
   {
-    if (getModelType() == 5) {
+    if (getMode() == 5) {
       SwingUtilities.invokeLater(
         new SedimentRefreshTask(this));
     }
@@ -287,24 +287,24 @@ clearRows()
   @Override
   protected
   void
-  showSingleMode()
+  showAll()
   {
     List								basins;
 
     // This is set first, because buildTableData, buildRows and currentSourceList all read it.
-    groupMode = false;
+    filtered = false;
 
     basins = null;
-    if (getModelType() == 2)
-      basins = basinManager.listBasins(getLossModel());
-    else if (getModelType() == 3)
-      basins = basinManager.listBasins(getTransformModel());
-    else if (getModelType() == 4)
-      basins = basinManager.listBasins(getBaseflowModel());
-    else if (getModelType() == 5)
-      basins = basinManager.listBasins(getSedimentModel());
-    else if (getModelType() == 6)
-      basins = basinManager.listBasins(ElementType.REACH);
+    if (getMode() == 2)
+      basins = this.basin.getSubbasinsByLoss(getLossModel());
+    else if (getMode() == 3)
+      basins = this.basin.getSubbasinsByTransform(getTransformModel());
+    else if (getMode() == 4)
+      basins = this.basin.getSubbasinsByBaseflow(getBaseflowModel());
+    else if (getMode() == 5)
+      basins = this.basin.getSubbasinsBySediment(getSedimentModel());
+    else if (getMode() == 6)
+      basins = this.basin.getElements(ElementType.REACH);
 
     int				choice;
     EditableTableModel2	model;
@@ -318,45 +318,45 @@ clearRows()
 
     // Editing ends so that the last typed value takes part in the modified check and the snapshots
     // below.
-    dataTable.stopEditing(true);
+    table.stopEditing(true);
 
     choice = JOptionPane.YES_OPTION;
     // The user is asked only when edits are pending. YES makes the edits the new originals in the
     // merge below. NO keeps them as pending changes over the stored originals.
-    if (dataTable.isModified()) {
+    if (table.isModified()) {
       choice =
         JOptionPane.showConfirmDialog(
           this, Messages.getMessage("Global_SwitchWarning"),
-          basinManager.getName(), JOptionPane.YES_NO_OPTION,
+          this.basin.getName(), JOptionPane.YES_NO_OPTION,
           JOptionPane.QUESTION_MESSAGE);
       if (choice == JOptionPane.YES_OPTION) {
-        validateRows(false);
+        save(false);
       }
     }
 
-    model = (EditableTableModel2)dataTable.getModel();
+    model = (EditableTableModel2)table.getModel();
     // Snapshots are taken before the table is refilled. The merge below finds old rows in them by
     // name.
-    original = model.getOriginalValues();
-    modified = model.getWorkingValues();
+    original = model.getOriginalData();
+    modified = model.getCurrentData();
 
     // calculate the number of rows necessary to display the new model rows
     newRows = countRowsWithDouble(basins);
 
-    // correct dataTable to appropriate number of rows
-    while (dataTable.getRowCount() < newRows) {
-      dataTable.appendRow();
+    // correct table to appropriate number of rows
+    while (table.getRowCount() < newRows) {
+      table.addRow();
     }
 
     // Listeners are disposed before the data is rebuilt and recreated only after it is loaded.
     clearRows();
-    data = buildTableData();
+    data = getRows();
 
     nr = data.length;
     for (i = 0; i < nr; ++i) {
       nc = data[i].length;
       for (j = 0; j < nc; ++j) {
-        model.setOriginalValue(data[i][j], i, j);
+        model.setOriginalValueAt(data[i][j], i, j);
         model.setValueAt(data[i][j], i, j);
       }
     }
@@ -374,10 +374,10 @@ clearRows()
         if (ModelSettings.getNameComparator().equals(targetName, existingName)) {
           for (k = 1; k < original[j].length; ++k) {
             if (choice == JOptionPane.YES_OPTION) {
-              model.setOriginalValue(modified[j][k], i, k);
+              model.setOriginalValueAt(modified[j][k], i, k);
             }
             else {
-              model.setOriginalValue(original[j][k], i, k);
+              model.setOriginalValueAt(original[j][k], i, k);
             }
             model.setValueAt(modified[j][k], i, k);
           }
@@ -386,7 +386,7 @@ clearRows()
       }
     }
 
-    dataTable.refresh();
+    table.refresh();
   }
 
 /*
@@ -397,25 +397,25 @@ clearRows()
   @Override
   protected
   void
-  showGroupMode()
+  showInitial()
   {
     List								basins;
 
-    // This mirrors showSingleMode step for step, but uses the basins of groupNames and a table
+    // This mirrors showSingleMode step for step, but uses the basins of elements and a table
     // that is only trimmed, never grown.
-    groupMode = true;
+    filtered = true;
 
     basins = null;
-    if (getModelType() == 2)
-      basins = basinManager.listBasins(groupNames, getLossModel());
-    else if (getModelType() == 3)
-      basins = basinManager.listBasins(groupNames, getTransformModel());
-    else if (getModelType() == 4)
-      basins = basinManager.listBasins(groupNames, getBaseflowModel());
-    else if (getModelType() == 5)
-      basins = basinManager.listBasins(groupNames, getSedimentModel());
-    else if (getModelType() == 6) {
-      basins = basinManager.listBasinsByType(groupNames, ElementType.REACH);
+    if (getMode() == 2)
+      basins = this.basin.getSubbasinsByLoss(elements, getLossModel());
+    else if (getMode() == 3)
+      basins = this.basin.getSubbasinsByTransform(elements, getTransformModel());
+    else if (getMode() == 4)
+      basins = this.basin.getSubbasinsByBaseflow(elements, getBaseflowModel());
+    else if (getMode() == 5)
+      basins = this.basin.getSubbasinsBySediment(elements, getSedimentModel());
+    else if (getMode() == 6) {
+      basins = reachesIn(elements);
     }
 
     int				choice;
@@ -428,40 +428,40 @@ clearRows()
     Object[][]		data;
     String		targetName, existingName;
 
-    dataTable.stopEditing(true);
+    table.stopEditing(true);
 
     choice = JOptionPane.YES_OPTION;
-    if (dataTable.isModified()) {
+    if (table.isModified()) {
       choice =
         JOptionPane.showConfirmDialog(
           this, Messages.getMessage("Global_SwitchWarning"),
-          basinManager.getName(), JOptionPane.YES_NO_OPTION,
+          this.basin.getName(), JOptionPane.YES_NO_OPTION,
           JOptionPane.QUESTION_MESSAGE);
       if (choice == JOptionPane.YES_OPTION) {
-        validateRows(false);
+        save(false);
       }
     }
 
-    model = (EditableTableModel2)dataTable.getModel();
-    original = model.getOriginalValues();
-    modified = model.getWorkingValues();
+    model = (EditableTableModel2)table.getModel();
+    original = model.getOriginalData();
+    modified = model.getCurrentData();
 
     // calculate the number of rows necessary to display the new model rows
     newRows = countRowsWithDouble(basins);
 
-    // correct dataTable to appropriate number of rows
-    while (dataTable.getRowCount() > newRows) {
-      dataTable.removeLastRow();
+    // correct table to appropriate number of rows
+    while (table.getRowCount() > newRows) {
+      table.removeRow();
     }
 
     clearRows();
-    data = buildTableData();
+    data = getRows();
 
     nr = data.length;
     for (i = 0; i < nr; ++i) {
       nc = data[i].length;
       for (j = 0; j < nc; ++j) {
-        model.setOriginalValue(data[i][j], i, j);
+        model.setOriginalValueAt(data[i][j], i, j);
         model.setValueAt(data[i][j], i, j);
       }
     }
@@ -477,10 +477,10 @@ clearRows()
         if (ModelSettings.getNameComparator().equals(targetName, existingName)) {
           for (k = 1; k < original[j].length; ++k) {
             if (choice == JOptionPane.YES_OPTION) {
-              model.setOriginalValue(modified[j][k], i, k);
+              model.setOriginalValueAt(modified[j][k], i, k);
             }
             else {
-              model.setOriginalValue(original[j][k], i, k);
+              model.setOriginalValueAt(original[j][k], i, k);
             }
             model.setValueAt(modified[j][k], i, k);
           }
@@ -489,7 +489,21 @@ clearRows()
       }
     }
 
-    dataTable.refresh();
+    table.refresh();
+  }
+
+/**
+ * Mode 0 shows only the elements the editor was opened for, any other mode every element.
+ */
+  @Override
+  protected
+  void
+  setMode(int mode)
+  {
+    if (mode == 0)
+      showInitial();
+    else
+      showAll();
   }
 
 /**
@@ -509,7 +523,7 @@ clearRows()
 
     count = 0;
     for (i = 0; i < basins.size(); i++) {
-      if (((Subbasin2)basins.get(i)).getTransformType()
+      if (((Subbasin2)basins.get(i)).getTransformMethod()
 	.equals(TransformMethod.kinematicWave))
         count = count+2;
       else
@@ -523,17 +537,17 @@ clearRows()
   countRowsWithDouble(List basins)
   {
     int						count;
-    Subbasin2			basin;
+    Subbasin2			subbasin;
     TransformMethod		methodType;
 
     // The extra row per kinematic wave basin is added only for model type 2. Every other type gets
     // one row per basin.
     count = basins.size();
 
-    if (getModelType() == 2) {
+    if (getMode() == 2) {
       for (Iterator i = basins.iterator(); i.hasNext(); ) {
-        basin = (Subbasin2)i.next();
-        methodType = basin.getTransformType();
+        subbasin = (Subbasin2)i.next();
+        methodType = subbasin.getTransformMethod();
         if (methodType.equals(TransformMethod.kinematicWave))
           count = count+1;
       }
@@ -550,31 +564,49 @@ clearRows()
     basins = null;
 
     // assign basins the correct list
-    if (groupMode) {
-      if (getModelType() == 2)
-        basins = basinManager.listBasins(groupNames, getLossModel());
-      else if (getModelType() == 3)
-        basins = basinManager.listBasins(groupNames, getTransformModel());
-      else if (getModelType() == 4)
-        basins = basinManager.listBasins(groupNames, getBaseflowModel());
-      else if (getModelType() == 5)
-        basins = basinManager.listBasins(groupNames, getSedimentModel());
-      else if (getModelType() == 6) {
-        basins = basinManager.listBasinsByType(groupNames, ElementType.REACH);
+    if (filtered) {
+      if (getMode() == 2)
+        basins = this.basin.getSubbasinsByLoss(elements, getLossModel());
+      else if (getMode() == 3)
+        basins = this.basin.getSubbasinsByTransform(elements, getTransformModel());
+      else if (getMode() == 4)
+        basins = this.basin.getSubbasinsByBaseflow(elements, getBaseflowModel());
+      else if (getMode() == 5)
+        basins = this.basin.getSubbasinsBySediment(elements, getSedimentModel());
+      else if (getMode() == 6) {
+        basins = reachesIn(elements);
       }
     }
     else {
-      if (getModelType() == 2)
-        basins = basinManager.listBasins(getLossModel());
-      else if (getModelType() == 3)
-        basins = basinManager.listBasins(getTransformModel());
-      else if (getModelType() == 4)
-        basins = basinManager.listBasins(getBaseflowModel());
-      else if (getModelType() == 5)
-        basins = basinManager.listBasins(getSedimentModel());
-      else if (getModelType() == 6)
-        basins = basinManager.listBasins(ElementType.REACH);
+      if (getMode() == 2)
+        basins = this.basin.getSubbasinsByLoss(getLossModel());
+      else if (getMode() == 3)
+        basins = this.basin.getSubbasinsByTransform(getTransformModel());
+      else if (getMode() == 4)
+        basins = this.basin.getSubbasinsByBaseflow(getBaseflowModel());
+      else if (getMode() == 5)
+        basins = this.basin.getSubbasinsBySediment(getSedimentModel());
+      else if (getMode() == 6)
+        basins = this.basin.getElements(ElementType.REACH);
     }
     return basins;
+  }
+
+  /** The reaches of the basin whose names are in the list. */
+  private
+  List
+  reachesIn(List names)
+  {
+    List reaches = new Vector();
+    for (Iterator i = basin.getElements(ElementType.REACH).iterator(); i.hasNext(); ) {
+      hms.model.basin.BasinElement2 reach = (hms.model.basin.BasinElement2)i.next();
+      for (Iterator j = names.iterator(); j.hasNext(); ) {
+        if (ModelSettings.getNameComparator().equals(reach.getName(), (String)j.next())) {
+          reaches.add(reach);
+          break;
+        }
+      }
+    }
+    return reaches;
   }
 }

@@ -160,7 +160,7 @@ public abstract class BasinTablePanel extends BasinPanelBase {
       List items = basinManager.getElements(getChannelLossType());
 
       // Editing stays locked from here until unlockEditing at the end of the method.
-      table.lockEditing(true);
+      table.stopEditing(true);
 
       // check for modifications
       int response = 0;
@@ -176,8 +176,8 @@ public abstract class BasinTablePanel extends BasinPanelBase {
 
       EditableTableModel2 model = (EditableTableModel2) table.getModel();
 
-      Object[][] og = model.getValues();
-      Object[][] df = model.getAltValues();
+      Object[][] og = model.getOriginalData();
+      Object[][] df = model.getCurrentData();
 
       // need to match table model to list model
       int size = items.size();
@@ -193,7 +193,7 @@ public abstract class BasinTablePanel extends BasinPanelBase {
       for (int i = 0; i < values.length; i++) {
          for (int c = 0; c < values[i].length; c++) {
             model.setValueAt(values[i][c], i, c);
-            model.setCachedValueAt(values[i][c], i, c);
+            model.setOriginalValueAt(values[i][c], i, c);
          }
       }
       // Listeners are rebuilt only after the old ones are released and the model holds the new
@@ -213,10 +213,10 @@ public abstract class BasinTablePanel extends BasinPanelBase {
                   if (response == JOptionPane.YES_OPTION) {
                      // After a save the edited values become the cached baseline; otherwise the
                      // cache reverts to the stored values.
-                     model.setCachedValueAt(df[x][c], i, c);
+                     model.setOriginalValueAt(df[x][c], i, c);
                   } else {
                      // revert back to stored data
-                     model.setCachedValueAt(og[x][c], i, c);
+                     model.setOriginalValueAt(og[x][c], i, c);
                   }
                   // The displayed cell always takes the alternate value, whatever the answer to
                   // the dialog was.
@@ -227,7 +227,7 @@ public abstract class BasinTablePanel extends BasinPanelBase {
          }
       }
 
-      table.unlockEditing();
+      table.refresh();
    }
 
 
@@ -236,7 +236,7 @@ public abstract class BasinTablePanel extends BasinPanelBase {
       grouped = true;
       List items = basinManager.getElements(names, getChannelLossType());
 
-      table.lockEditing(true);
+      table.stopEditing(true);
 
       // check for modifications
       int response = 0;
@@ -252,8 +252,8 @@ public abstract class BasinTablePanel extends BasinPanelBase {
 
       EditableTableModel2 model = (EditableTableModel2) table.getModel();
 
-      Object[][] sp = model.getValues();
-      Object[][] df = model.getAltValues();
+      Object[][] sp = model.getOriginalData();
+      Object[][] df = model.getCurrentData();
 
       // need to match table model to list model
       int size = items.size();
@@ -284,10 +284,10 @@ public abstract class BasinTablePanel extends BasinPanelBase {
                   if (response == JOptionPane.YES_OPTION) {
                      // After a save the edited values become the cached baseline; otherwise the
                      // cache reverts to the stored values.
-                     model.setCachedValueAt(df[x][c], i, c);
+                     model.setOriginalValueAt(df[x][c], i, c);
                   } else {
                      // revert back to stored data
-                     model.setCachedValueAt(sp[x][c], i, c);
+                     model.setOriginalValueAt(sp[x][c], i, c);
                   }
                   // The displayed cell always takes the alternate value, whatever the answer to
                   // the dialog was.
@@ -298,7 +298,7 @@ public abstract class BasinTablePanel extends BasinPanelBase {
          }
       }
 
-      table.unlockEditing();
+      table.refresh();
    }
 
 

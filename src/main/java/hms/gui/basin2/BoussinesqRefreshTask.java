@@ -35,15 +35,15 @@ final class BoussinesqRefreshTask implements Runnable {
             // Display text and value are always set together so the shown and stored cell agree.
             // The discharge column the mode does not use is blanked and made read-only.
             if(va.isPerArea()) {
-               model.setDisplayText(Messages.getMessage("Global_Boussinesq_DisPerArea"), i, 1);
+               model.setOriginalValueAt(Messages.getMessage("Global_Boussinesq_DisPerArea"), i, 1);
                model.setValueAt(Messages.getMessage("Global_Boussinesq_DisPerArea"), i, 1);
-               model.setDisplayText("", i, 3);
+               model.setOriginalValueAt("", i, 3);
                model.setValueAt("", i, 3);
                model.setCellEditable(false, i, 3);
             } else {
-               model.setDisplayText(Messages.getMessage("Global_Boussinesq_Dis"), i, 1);
+               model.setOriginalValueAt(Messages.getMessage("Global_Boussinesq_Dis"), i, 1);
                model.setValueAt(Messages.getMessage("Global_Boussinesq_Dis"), i, 1);
-               model.setDisplayText("", i, 2);
+               model.setOriginalValueAt("", i, 2);
                model.setValueAt("", i, 2);
                model.setCellEditable(false, i, 2);
             }
@@ -51,10 +51,10 @@ final class BoussinesqRefreshTask implements Runnable {
             // Only the active discharge column is refilled. The other keeps the blank set above.
             if(va.isPerArea()) {
                if(va.getDischargePerArea().hasValue()) {
-                  model.setDisplayText(va.getDischargePerArea().toString(), i, 2);
+                  model.setOriginalValueAt(va.getDischargePerArea().toString(), i, 2);
                   model.setValueAt(va.getDischargePerArea().toString(), i, 2);
                } else {
-                  model.setDisplayText(new String(), i, 2);
+                  model.setOriginalValueAt(new String(), i, 2);
                   model.setValueAt(new String(), i, 2);
                }
 
@@ -67,10 +67,10 @@ final class BoussinesqRefreshTask implements Runnable {
 
             if(!va.isPerArea()) {
                if(va.getDischarge().hasValue()) {
-                  model.setDisplayText(va.getDischarge().toString(), i, 3);
+                  model.setOriginalValueAt(va.getDischarge().toString(), i, 3);
                   model.setValueAt(va.getDischarge().toString(), i, 3);
                } else {
-                  model.setDisplayText(new String(), i, 3);
+                  model.setOriginalValueAt(new String(), i, 3);
                   model.setValueAt(new String(), i, 3);
                }
 
@@ -82,25 +82,25 @@ final class BoussinesqRefreshTask implements Runnable {
             // The threshold follows the same scheme: column 4 names the mode, and column 6 for
             // flow or column 5 for ratio is blanked and locked.
             if(!va.isThresholdRatio()) {
-               model.setDisplayText(Messages.getMessage("Global_Boussinesq_ThresholdFlow"), i, 4);
+               model.setOriginalValueAt(Messages.getMessage("Global_Boussinesq_ThresholdFlow"), i, 4);
                model.setValueAt(Messages.getMessage("Global_Boussinesq_ThresholdFlow"), i, 4);
-               model.setDisplayText("", i, 6);
+               model.setOriginalValueAt("", i, 6);
                model.setValueAt("", i, 6);
                model.setCellEditable(false, i, 6);
             } else {
-               model.setDisplayText(Messages.getMessage("Global_Boussinesq_ThresholdRatio"), i, 4);
+               model.setOriginalValueAt(Messages.getMessage("Global_Boussinesq_ThresholdRatio"), i, 4);
                model.setValueAt(Messages.getMessage("Global_Boussinesq_ThresholdRatio"), i, 4);
-               model.setDisplayText("", i, 5);
+               model.setOriginalValueAt("", i, 5);
                model.setValueAt("", i, 5);
                model.setCellEditable(false, i, 5);
             }
 
             if(!va.isThresholdRatio()) {
                if(va.getThresholdFlow().hasValue()) {
-                  model.setDisplayText(va.getThresholdFlow().toString(), i, 5);
+                  model.setOriginalValueAt(va.getThresholdFlow().toString(), i, 5);
                   model.setValueAt(va.getThresholdFlow().toString(), i, 5);
                } else {
-                  model.setDisplayText(new String(), i, 5);
+                  model.setOriginalValueAt(new String(), i, 5);
                   model.setValueAt(new String(), i, 5);
                }
 
@@ -111,10 +111,10 @@ final class BoussinesqRefreshTask implements Runnable {
 
             if(va.isThresholdRatio()) {
                if(va.getThresholdRatio().hasValue()) {
-                  model.setDisplayText(va.getThresholdRatio().toString(), i, 6);
+                  model.setOriginalValueAt(va.getThresholdRatio().toString(), i, 6);
                   model.setValueAt(va.getThresholdRatio().toString(), i, 6);
                } else {
-                  model.setDisplayText(new String(), i, 6);
+                  model.setOriginalValueAt(new String(), i, 6);
                   model.setValueAt(new String(), i, 6);
                }
 
@@ -125,10 +125,10 @@ final class BoussinesqRefreshTask implements Runnable {
 
             // Coefficient columns 7 to 9 are filled for every row, whatever the two modes are.
             if(va.getCoefficient1().hasValue()) {
-               model.setDisplayText(va.getCoefficient1().toString(), i, 7);
+               model.setOriginalValueAt(va.getCoefficient1().toString(), i, 7);
                model.setValueAt(va.getCoefficient1().toString(), i, 7);
             } else {
-               model.setDisplayText(new String(), i, 7);
+               model.setOriginalValueAt(new String(), i, 7);
                model.setValueAt(new String(), i, 7);
             }
 
@@ -137,10 +137,10 @@ final class BoussinesqRefreshTask implements Runnable {
             }
 
             if(va.getCoefficient2().hasValue()) {
-               model.setDisplayText(va.getCoefficient2().toString(), i, 8);
+               model.setOriginalValueAt(va.getCoefficient2().toString(), i, 8);
                model.setValueAt(va.getCoefficient2().toString(), i, 8);
             } else {
-               model.setDisplayText(new String(), i, 8);
+               model.setOriginalValueAt(new String(), i, 8);
                model.setValueAt(new String(), i, 8);
             }
 
@@ -149,10 +149,10 @@ final class BoussinesqRefreshTask implements Runnable {
             }
 
             if(va.getCoefficient3().hasValue()) {
-               model.setDisplayText(va.getCoefficient3().toString(), i, 9);
+               model.setOriginalValueAt(va.getCoefficient3().toString(), i, 9);
                model.setValueAt(va.getCoefficient3().toString(), i, 9);
             } else {
-               model.setDisplayText(new String(), i, 9);
+               model.setOriginalValueAt(new String(), i, 9);
                model.setValueAt(new String(), i, 9);
             }
 
@@ -161,7 +161,7 @@ final class BoussinesqRefreshTask implements Runnable {
             }
 
             // Renderers are reapplied once per row, so 50 rows mean 50 calls.
-            this.owner.table.applyRenderers();
+            this.owner.table.refresh();
          }
 
       }

@@ -37,25 +37,25 @@ final class BoussinesqRowUpdateTask implements Runnable {
                   // Column 1 shows the discharge mode. Column 3 when per area, or column 2
                   // otherwise, is blanked and locked.
                   if(va.isPerArea()) {
-                     model.setDisplayText(Messages.getMessage("Global_Boussinesq_DisPerArea"), i, 1);
+                     model.setOriginalValueAt(Messages.getMessage("Global_Boussinesq_DisPerArea"), i, 1);
                      model.setValueAt(Messages.getMessage("Global_Boussinesq_DisPerArea"), i, 1);
-                     model.setDisplayText("", i, 3);
+                     model.setOriginalValueAt("", i, 3);
                      model.setValueAt("", i, 3);
                      model.setCellEditable(false, i, 3);
                   } else {
-                     model.setDisplayText(Messages.getMessage("Global_Boussinesq_Dis"), i, 1);
+                     model.setOriginalValueAt(Messages.getMessage("Global_Boussinesq_Dis"), i, 1);
                      model.setValueAt(Messages.getMessage("Global_Boussinesq_Dis"), i, 1);
-                     model.setDisplayText("", i, 2);
+                     model.setOriginalValueAt("", i, 2);
                      model.setValueAt("", i, 2);
                      model.setCellEditable(false, i, 2);
                   }
 
                   if(va.isPerArea()) {
                      if(va.getDischargePerArea().hasValue()) {
-                        model.setDisplayText(va.getDischargePerArea().toString(), i, 2);
+                        model.setOriginalValueAt(va.getDischargePerArea().toString(), i, 2);
                         model.setValueAt(va.getDischargePerArea().toString(), i, 2);
                      } else {
-                        model.setDisplayText(new String(), i, 2);
+                        model.setOriginalValueAt(new String(), i, 2);
                         model.setValueAt(new String(), i, 2);
                      }
 
@@ -68,10 +68,10 @@ final class BoussinesqRowUpdateTask implements Runnable {
 
                   if(!va.isPerArea()) {
                      if(va.getDischarge().hasValue()) {
-                        model.setDisplayText(va.getDischarge().toString(), i, 3);
+                        model.setOriginalValueAt(va.getDischarge().toString(), i, 3);
                         model.setValueAt(va.getDischarge().toString(), i, 3);
                      } else {
-                        model.setDisplayText(new String(), i, 3);
+                        model.setOriginalValueAt(new String(), i, 3);
                         model.setValueAt(new String(), i, 3);
                      }
 
@@ -83,25 +83,25 @@ final class BoussinesqRowUpdateTask implements Runnable {
                   // Column 4 shows the threshold mode. Column 6 for flow, or column 5 for ratio,
                   // is blanked and locked.
                   if(!va.isThresholdRatio()) {
-                     model.setDisplayText(Messages.getMessage("Global_Boussinesq_ThresholdFlow"), i, 4);
+                     model.setOriginalValueAt(Messages.getMessage("Global_Boussinesq_ThresholdFlow"), i, 4);
                      model.setValueAt(Messages.getMessage("Global_Boussinesq_ThresholdFlow"), i, 4);
-                     model.setDisplayText("", i, 6);
+                     model.setOriginalValueAt("", i, 6);
                      model.setValueAt("", i, 6);
                      model.setCellEditable(false, i, 6);
                   } else {
-                     model.setDisplayText(Messages.getMessage("Global_Boussinesq_ThresholdRatio"), i, 4);
+                     model.setOriginalValueAt(Messages.getMessage("Global_Boussinesq_ThresholdRatio"), i, 4);
                      model.setValueAt(Messages.getMessage("Global_Boussinesq_ThresholdRatio"), i, 4);
-                     model.setDisplayText("", i, 5);
+                     model.setOriginalValueAt("", i, 5);
                      model.setValueAt("", i, 5);
                      model.setCellEditable(false, i, 5);
                   }
 
                   if(!va.isThresholdRatio()) {
                      if(va.getThresholdFlow().hasValue()) {
-                        model.setDisplayText(va.getThresholdFlow().toString(), i, 5);
+                        model.setOriginalValueAt(va.getThresholdFlow().toString(), i, 5);
                         model.setValueAt(va.getThresholdFlow().toString(), i, 5);
                      } else {
-                        model.setDisplayText(new String(), i, 5);
+                        model.setOriginalValueAt(new String(), i, 5);
                         model.setValueAt(new String(), i, 5);
                      }
 
@@ -112,10 +112,10 @@ final class BoussinesqRowUpdateTask implements Runnable {
 
                   if(va.isThresholdRatio()) {
                      if(va.getThresholdRatio().hasValue()) {
-                        model.setDisplayText(va.getThresholdRatio().toString(), i, 6);
+                        model.setOriginalValueAt(va.getThresholdRatio().toString(), i, 6);
                         model.setValueAt(va.getThresholdRatio().toString(), i, 6);
                      } else {
-                        model.setDisplayText(new String(), i, 6);
+                        model.setOriginalValueAt(new String(), i, 6);
                         model.setValueAt(new String(), i, 6);
                      }
 
@@ -126,10 +126,10 @@ final class BoussinesqRowUpdateTask implements Runnable {
 
                   // Coefficient columns 7 to 9 are refreshed whatever the modes are.
                   if(va.getCoefficient1().hasValue()) {
-                     model.setDisplayText(va.getCoefficient1().toString(), i, 7);
+                     model.setOriginalValueAt(va.getCoefficient1().toString(), i, 7);
                      model.setValueAt(va.getCoefficient1().toString(), i, 7);
                   } else {
-                     model.setDisplayText(new String(), i, 7);
+                     model.setOriginalValueAt(new String(), i, 7);
                      model.setValueAt(new String(), i, 7);
                   }
 
@@ -138,10 +138,10 @@ final class BoussinesqRowUpdateTask implements Runnable {
                   }
 
                   if(va.getCoefficient2().hasValue()) {
-                     model.setDisplayText(va.getCoefficient2().toString(), i, 8);
+                     model.setOriginalValueAt(va.getCoefficient2().toString(), i, 8);
                      model.setValueAt(va.getCoefficient2().toString(), i, 8);
                   } else {
-                     model.setDisplayText(new String(), i, 8);
+                     model.setOriginalValueAt(new String(), i, 8);
                      model.setValueAt(new String(), i, 8);
                   }
 
@@ -150,10 +150,10 @@ final class BoussinesqRowUpdateTask implements Runnable {
                   }
 
                   if(va.getCoefficient3().hasValue()) {
-                     model.setDisplayText(va.getCoefficient3().toString(), i, 9);
+                     model.setOriginalValueAt(va.getCoefficient3().toString(), i, 9);
                      model.setValueAt(va.getCoefficient3().toString(), i, 9);
                   } else {
-                     model.setDisplayText(new String(), i, 9);
+                     model.setOriginalValueAt(new String(), i, 9);
                      model.setValueAt(new String(), i, 9);
                   }
 
@@ -161,7 +161,7 @@ final class BoussinesqRowUpdateTask implements Runnable {
                      model.setValueAt(va.getCoefficient3().toString(), i, 9);
                   }
 
-                  this.owner.table.applyRenderers();
+                  this.owner.table.refresh();
                   // Only the first matching row is updated. If names repeat, later rows keep their
                   // old cells.
                   break;

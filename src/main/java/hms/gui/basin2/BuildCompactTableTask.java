@@ -45,7 +45,7 @@ final class BuildCompactTableTask implements Runnable {
 
         column.setCellRenderer(new CellRenderer());
 
-        dialog.table.initColumns();
+        dialog.table.configureColumns();
         dialog.table.setCellSelectionEnabled(true);
         // Column 0 is the read-only element name, and columns 1 and 2 hold the editable values.
         dialog.table.setColumnEditable(false, 0);
@@ -54,28 +54,28 @@ final class BuildCompactTableTask implements Runnable {
         dialog.table.setSortable(false);
         dialog.table.setReorderable(false);
         dialog.table.setResizable(false);
-        dialog.table.reloadData();
-        dialog.table.setSelectedRow(0);
+        dialog.table.refresh();
+        dialog.table.setSortColumn(0);
         dialog.table.setRowHeight(20);
 
         // These will identify the type of data that each column holds
         //column1
-        dialog.table.setColumnType(10, 0);
-        dialog.table.setMinWidth(0, 100);
-        dialog.table.setPreferredWidth(0, 110);
-        dialog.table.setMaxWidth(0, 135);
+        dialog.table.setColumnAlignment(10, 0);
+        dialog.table.setColumnMinWidth(0, 100);
+        dialog.table.setColumnPreferredWidth(0, 110);
+        dialog.table.setColumnMaxWidth(0, 135);
 
-        dialog.table.setColumnType(11, 1);
+        dialog.table.setColumnAlignment(11, 1);
         // Column 1 ranges from 75 to 110 and starts at 85. Column 2 ranges from 110 to 145 and
         // starts at 120.
-        dialog.table.setMinWidth(1, 75);
-        dialog.table.setPreferredWidth(1, 85);
-        dialog.table.setMaxWidth(1, 110);
+        dialog.table.setColumnMinWidth(1, 75);
+        dialog.table.setColumnPreferredWidth(1, 85);
+        dialog.table.setColumnMaxWidth(1, 110);
 
-        dialog.table.setColumnType(11, 2);
-        dialog.table.setMinWidth(2, 110);
-        dialog.table.setPreferredWidth(2, 120);
-        dialog.table.setMaxWidth(2, 145);
+        dialog.table.setColumnAlignment(11, 2);
+        dialog.table.setColumnMinWidth(2, 110);
+        dialog.table.setColumnPreferredWidth(2, 120);
+        dialog.table.setColumnMaxWidth(2, 145);
 
         JScrollPane scrollPane = new JScrollPane(dialog.table);
         scrollPane.setHorizontalScrollBarPolicy(ScrollPaneConstants.HORIZONTAL_SCROLLBAR_AS_NEEDED);

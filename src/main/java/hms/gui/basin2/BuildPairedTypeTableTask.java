@@ -63,17 +63,17 @@ final class BuildPairedTypeTableTask implements Runnable {
         dialog.table.setSortable(false);
         dialog.table.setReorderable(false);
         dialog.table.setResizable(false);
-        dialog.table.applyColumnSettings();
-        dialog.table.setAlignment(0);
+        dialog.table.refresh();
+        dialog.table.setSortColumn(0);
         dialog.table.setRowHeight(20);
-        dialog.table.setCellFont(10, 0);
-        dialog.table.setMinWidth(0, 100);
-        dialog.table.setPreferredWidth(0, 110);
-        dialog.table.setMaxWidth(0, 135);
-        dialog.table.setCellFont(10, 1);
-        dialog.table.setMinWidth(1, 100);
-        dialog.table.setPreferredWidth(1, 110);
-        dialog.table.setMaxWidth(1, 135);
+        dialog.table.setColumnAlignment(10, 0);
+        dialog.table.setColumnMinWidth(0, 100);
+        dialog.table.setColumnPreferredWidth(0, 110);
+        dialog.table.setColumnMaxWidth(0, 135);
+        dialog.table.setColumnAlignment(10, 1);
+        dialog.table.setColumnMinWidth(1, 100);
+        dialog.table.setColumnPreferredWidth(1, 110);
+        dialog.table.setColumnMaxWidth(1, 135);
         JScrollPane jscrollpane = new JScrollPane(dialog.table);
         // 30 and 20 are the Swing as-needed scroll bar policies.
         jscrollpane.setHorizontalScrollBarPolicy(30);

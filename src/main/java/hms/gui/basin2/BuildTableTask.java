@@ -48,7 +48,7 @@ final class BuildTableTask implements Runnable {
 
         column.setCellRenderer(new CellRenderer());
 
-        dialog.table.initColumns();
+        dialog.table.configureColumns();
         dialog.table.setCellSelectionEnabled(true);
         // Column 0 holds the element name and stays read-only. Only the value columns 1 and 2 can
         // be edited.
@@ -60,30 +60,30 @@ final class BuildTableTask implements Runnable {
         dialog.table.setSortable(false);
         dialog.table.setReorderable(false);
         dialog.table.setResizable(false);
-        dialog.table.reloadData();
-        dialog.table.setSelectedRow(0);
+        dialog.table.refresh();
+        dialog.table.setSortColumn(0);
 
         dialog.table.setRowHeight(20);
 
         // These will identify the type of data that each column holds
 
         //column1
-        dialog.table.setColumnType(10, 0);
+        dialog.table.setColumnAlignment(10, 0);
         // Widths are given as minimum, preferred and maximum. For example, column 0 can range from
         // 100 to 135 and starts at 110.
-        dialog.table.setMinWidth(0, 100);
-        dialog.table.setPreferredWidth(0, 110);
-        dialog.table.setMaxWidth(0, 135);
+        dialog.table.setColumnMinWidth(0, 100);
+        dialog.table.setColumnPreferredWidth(0, 110);
+        dialog.table.setColumnMaxWidth(0, 135);
 
-        dialog.table.setColumnType(11, 1);
-        dialog.table.setMinWidth(1, 120);
-        dialog.table.setPreferredWidth(1, 130);
-        dialog.table.setMaxWidth(1, 155);
+        dialog.table.setColumnAlignment(11, 1);
+        dialog.table.setColumnMinWidth(1, 120);
+        dialog.table.setColumnPreferredWidth(1, 130);
+        dialog.table.setColumnMaxWidth(1, 155);
 
-        dialog.table.setColumnType(11, 2);
-        dialog.table.setMinWidth(2, 120);
-        dialog.table.setPreferredWidth(2, 130);
-        dialog.table.setMaxWidth(2, 155);
+        dialog.table.setColumnAlignment(11, 2);
+        dialog.table.setColumnMinWidth(2, 120);
+        dialog.table.setColumnPreferredWidth(2, 130);
+        dialog.table.setColumnMaxWidth(2, 155);
 
         JScrollPane scrollPane = new JScrollPane(dialog.table);
         scrollPane.setHorizontalScrollBarPolicy(ScrollPaneConstants.HORIZONTAL_SCROLLBAR_AS_NEEDED);

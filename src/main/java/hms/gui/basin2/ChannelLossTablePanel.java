@@ -56,7 +56,7 @@ public class ChannelLossTablePanel extends BasinTablePanel {
   public boolean validateRows(boolean commit) {
     // Editing is finished first, so a value still open in a cell editor is included in the parse
     // below.
-    table.finishEditing(true);
+    table.stopEditing(true);
     // While loading is true, selectItem ignores element notifications raised by the parse calls.
     loading = true;
     boolean success = true;

@@ -49,12 +49,12 @@ final class ConstantRowRefresher implements Runnable {
 				// A value that is not set shows as an empty cell. The original and displayed
 				// values are replaced together so they agree.
 				if (clark.getTimeOfConcentration().hasValue()) {
-                  model.setOriginalValue(clark.getTimeOfConcentration()
+                  model.setOriginalValueAt(clark.getTimeOfConcentration()
 							.toString(), i, 1);
 					model.setValueAt(clark.getTimeOfConcentration()
 							.toString(), i, 1);
 				} else {
-					model.setOriginalValue(new String(), i, 1);
+					model.setOriginalValueAt(new String(), i, 1);
 					model.setValueAt(new String(), i, 1);
 				}
 
@@ -64,17 +64,17 @@ final class ConstantRowRefresher implements Runnable {
 
                 //storage coef. column
                 if (clark.getStorageCoefficient().hasValue()) {
-                  model.setOriginalValue(clark.getStorageCoefficient().toString(), i, 2);
+                  model.setOriginalValueAt(clark.getStorageCoefficient().toString(), i, 2);
                   model.setValueAt(clark.getStorageCoefficient().toString(), i, 2);
                 } else {
-                  model.setOriginalValue(new String(), i, 2);
+                  model.setOriginalValueAt(new String(), i, 2);
                   model.setValueAt(new String(), i, 2);
                 }
 
                 if (((String) model.getValueAt(i, 2)).length() < 1)
                   model.setValueAt(clark.getStorageCoefficient().toString(), i, 2);
 
-				frame.table.refreshTable();
+				frame.table.refresh();
 				return;
 			}
 		}

@@ -176,7 +176,7 @@ public class DeficitConstantFrame extends BasinTableEditor {
       int curRowCount = 0;
       for (int j = 0; j < sz; j++) {
          sub = (Subbasin2) subs.get(j);
-         if (sub.getTransformType().equals(TransformMethod.kinematicWave)) {
+         if (sub.getTransformMethod().equals(TransformMethod.kinematicWave)) {
 
             //plane1 row
             tableData[curRowCount][0] =
@@ -373,7 +373,7 @@ public class DeficitConstantFrame extends BasinTableEditor {
                   (Subbasin2) basinManager
                   .getElement(subName);
             if (subbasin != null
-                  && subbasin.getTransformType().equals(
+                  && subbasin.getTransformMethod().equals(
                         TransformMethod.kinematicWave)) {
 
                if (((KinematicWaveReach) subbasin.getTransform()).getPlane(2)

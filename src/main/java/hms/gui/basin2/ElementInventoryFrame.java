@@ -268,7 +268,7 @@ public class ElementInventoryFrame extends JInternalFrame implements ActionListe
         {
             // The last row is dropped and the rest rewritten. This gives the right rows only when
             // the basin's list already excludes the removed element.
-            this.table.removeLastRow();
+            this.table.removeRow();
             List list = this.basin.getElementsOfType(ElementType.ALL);
             Collections.sort(list, new ElementComparator());
             int size = list.size();
@@ -289,7 +289,7 @@ public class ElementInventoryFrame extends JInternalFrame implements ActionListe
         // names.
         if(this.selectedElements.remove(name))
         {
-            this.table.removeLastRow();
+            this.table.removeRow();
             List list = this.basin.getElementsByName(this.selectedElements);
             Collections.sort(list, new ElementComparator());
             int size = list.size();
@@ -406,7 +406,7 @@ public class ElementInventoryFrame extends JInternalFrame implements ActionListe
         //test table rows and resize if necessary
         if(rows > size)
             while(size < this.table.getRowCount())
-                this.table.removeLastRow();
+                this.table.removeRow();
         else if(rows < size)
             while(this.table.getRowCount() < size)
                 this.table.addRow();

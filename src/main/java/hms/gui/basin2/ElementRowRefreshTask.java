@@ -60,10 +60,10 @@ final class ElementRowRefreshTask implements Runnable {
                     // impervious percent. A parameter with a value sets both the original and the
                     // current text to it; without one, both start as empty text.
                     if(deficitconstantloss2.getInitialDeficit().hasValue()) {
-                        editabletablemodel.setOriginalValue(deficitconstantloss2.getInitialDeficit().toString(), j, 1);
+                        editabletablemodel.setOriginalValueAt(deficitconstantloss2.getInitialDeficit().toString(), j, 1);
                         editabletablemodel.setValueAt(deficitconstantloss2.getInitialDeficit().toString(), j, 1);
                     } else {
-                        editabletablemodel.setOriginalValue(new String(), j, 1);
+                        editabletablemodel.setOriginalValueAt(new String(), j, 1);
                         editabletablemodel.setValueAt(new String(), j, 1);
                     }
                     // When the cell is empty, the current value is set again from the parameter's
@@ -72,30 +72,30 @@ final class ElementRowRefreshTask implements Runnable {
                         editabletablemodel.setValueAt(deficitconstantloss2.getInitialDeficit().toString(), j, 1);
                     }
                     if(deficitconstantloss2.getMaximumDeficit().hasValue()) {
-                        editabletablemodel.setOriginalValue(deficitconstantloss2.getMaximumDeficit().toString(), j, 2);
+                        editabletablemodel.setOriginalValueAt(deficitconstantloss2.getMaximumDeficit().toString(), j, 2);
                         editabletablemodel.setValueAt(deficitconstantloss2.getMaximumDeficit().toString(), j, 2);
                     } else {
-                        editabletablemodel.setOriginalValue(new String(), j, 2);
+                        editabletablemodel.setOriginalValueAt(new String(), j, 2);
                         editabletablemodel.setValueAt(new String(), j, 2);
                     }
                     if(((String)editabletablemodel.getValueAt(j, 2)).length() < 1) {
                         editabletablemodel.setValueAt(deficitconstantloss2.getMaximumDeficit().toString(), j, 2);
                     }
                     if(deficitconstantloss2.getConstantRate().hasValue()) {
-                        editabletablemodel.setOriginalValue(deficitconstantloss2.getConstantRate().toString(), j, 3);
+                        editabletablemodel.setOriginalValueAt(deficitconstantloss2.getConstantRate().toString(), j, 3);
                         editabletablemodel.setValueAt(deficitconstantloss2.getConstantRate().toString(), j, 3);
                     } else {
-                        editabletablemodel.setOriginalValue(new String(), j, 3);
+                        editabletablemodel.setOriginalValueAt(new String(), j, 3);
                         editabletablemodel.setValueAt(new String(), j, 3);
                     }
                     if(((String)editabletablemodel.getValueAt(j, 3)).length() < 1) {
                         editabletablemodel.setValueAt(deficitconstantloss2.getConstantRate().toString(), j, 3);
                     }
                     if(deficitconstantloss2.getImperviousPercent().hasValue()) {
-                        editabletablemodel.setOriginalValue(deficitconstantloss2.getImperviousPercent().toString(), j, 4);
+                        editabletablemodel.setOriginalValueAt(deficitconstantloss2.getImperviousPercent().toString(), j, 4);
                         editabletablemodel.setValueAt(deficitconstantloss2.getImperviousPercent().toString(), j, 4);
                     } else {
-                        editabletablemodel.setOriginalValue(new String(), j, 4);
+                        editabletablemodel.setOriginalValueAt(new String(), j, 4);
                         editabletablemodel.setValueAt(new String(), j, 4);
                     }
                     if(((String)editabletablemodel.getValueAt(j, 4)).length() < 1) {
@@ -107,10 +107,10 @@ final class ElementRowRefreshTask implements Runnable {
                         // plane's.
                         DeficitConstantLoss2 deficitconstantloss22 = (DeficitConstantLoss2)subbasin.getSecondPlaneLoss(LossMethod2.deficitConstant);
                         if(deficitconstantloss22.getInitialDeficit().hasValue()) {
-                            editabletablemodel.setOriginalValue(deficitconstantloss22.getInitialDeficit().toString(), j + 1, 1);
+                            editabletablemodel.setOriginalValueAt(deficitconstantloss22.getInitialDeficit().toString(), j + 1, 1);
                             editabletablemodel.setValueAt(deficitconstantloss22.getInitialDeficit().toString(), j + 1, 1);
                         } else {
-                            editabletablemodel.setOriginalValue(new String(), j + 1, 1);
+                            editabletablemodel.setOriginalValueAt(new String(), j + 1, 1);
                             editabletablemodel.setValueAt(new String(), j + 1, 1);
                         }
                         if(((String)editabletablemodel.getValueAt(j + 1, 1)).length() < 1) {
@@ -120,10 +120,10 @@ final class ElementRowRefreshTask implements Runnable {
                         // have locked these cells while the plane had no area.
                         editabletablemodel.setCellEditable(true, j + 1, 1);
                         if(deficitconstantloss22.getMaximumDeficit().hasValue()) {
-                            editabletablemodel.setOriginalValue(deficitconstantloss22.getMaximumDeficit().toString(), j + 1, 2);
+                            editabletablemodel.setOriginalValueAt(deficitconstantloss22.getMaximumDeficit().toString(), j + 1, 2);
                             editabletablemodel.setValueAt(deficitconstantloss22.getMaximumDeficit().toString(), j + 1, 2);
                         } else {
-                            editabletablemodel.setOriginalValue(new String(), j + 1, 2);
+                            editabletablemodel.setOriginalValueAt(new String(), j + 1, 2);
                             editabletablemodel.setValueAt(new String(), j + 1, 2);
                         }
                         if(((String)editabletablemodel.getValueAt(j + 1, 2)).length() < 1) {
@@ -131,10 +131,10 @@ final class ElementRowRefreshTask implements Runnable {
                         }
                         editabletablemodel.setCellEditable(true, j + 1, 2);
                         if(deficitconstantloss22.getConstantRate().hasValue()) {
-                            editabletablemodel.setOriginalValue(deficitconstantloss22.getConstantRate().toString(), j + 1, 3);
+                            editabletablemodel.setOriginalValueAt(deficitconstantloss22.getConstantRate().toString(), j + 1, 3);
                             editabletablemodel.setValueAt(deficitconstantloss22.getConstantRate().toString(), j + 1, 3);
                         } else {
-                            editabletablemodel.setOriginalValue(new String(), j + 1, 3);
+                            editabletablemodel.setOriginalValueAt(new String(), j + 1, 3);
                             editabletablemodel.setValueAt(new String(), j + 1, 3);
                         }
                         if(((String)editabletablemodel.getValueAt(j + 1, 3)).length() < 1) {
@@ -142,10 +142,10 @@ final class ElementRowRefreshTask implements Runnable {
                         }
                         editabletablemodel.setCellEditable(true, j + 1, 3);
                         if(deficitconstantloss22.getImperviousPercent().hasValue()) {
-                            editabletablemodel.setOriginalValue(deficitconstantloss22.getImperviousPercent().toString(), j + 1, 4);
+                            editabletablemodel.setOriginalValueAt(deficitconstantloss22.getImperviousPercent().toString(), j + 1, 4);
                             editabletablemodel.setValueAt(deficitconstantloss22.getImperviousPercent().toString(), j + 1, 4);
                         } else {
-                            editabletablemodel.setOriginalValue(new String(), j + 1, 4);
+                            editabletablemodel.setOriginalValueAt(new String(), j + 1, 4);
                             editabletablemodel.setValueAt(new String(), j + 1, 4);
                         }
                         if(((String)editabletablemodel.getValueAt(j + 1, 4)).length() < 1) {
@@ -155,20 +155,20 @@ final class ElementRowRefreshTask implements Runnable {
                     } else {
                         // An area of zero or less counts as no second plane, so all four cells are
                         // blanked and locked and no earlier values remain.
-                        editabletablemodel.setOriginalValue("", j + 1, 1);
+                        editabletablemodel.setOriginalValueAt("", j + 1, 1);
                         editabletablemodel.setValueAt("", j + 1, 1);
                         editabletablemodel.setCellEditable(false, j + 1, 1);
-                        editabletablemodel.setOriginalValue("", j + 1, 2);
+                        editabletablemodel.setOriginalValueAt("", j + 1, 2);
                         editabletablemodel.setValueAt("", j + 1, 2);
                         editabletablemodel.setCellEditable(false, j + 1, 2);
-                        editabletablemodel.setOriginalValue("", j + 1, 3);
+                        editabletablemodel.setOriginalValueAt("", j + 1, 3);
                         editabletablemodel.setValueAt("", j + 1, 3);
                         editabletablemodel.setCellEditable(false, j + 1, 3);
-                        editabletablemodel.setOriginalValue("", j + 1, 4);
+                        editabletablemodel.setOriginalValueAt("", j + 1, 4);
                         editabletablemodel.setValueAt("", j + 1, 4);
                         editabletablemodel.setCellEditable(false, j + 1, 4);
                     }
-                    frame.table.applyColumnSettings();
+                    frame.table.refresh();
                     return;
                 }
                 // Subbasins with any other transform have a single row named exactly by the key.
@@ -178,46 +178,46 @@ final class ElementRowRefreshTask implements Runnable {
                 // Same column layout and empty-value handling as the first-plane row above.
                 DeficitConstantLoss2 deficitconstantloss1 = (DeficitConstantLoss2)subbasin.getLoss(LossMethod2.deficitConstant);
                 if(deficitconstantloss1.getInitialDeficit().hasValue()) {
-                    editabletablemodel.setOriginalValue(deficitconstantloss1.getInitialDeficit().toString(), j, 1);
+                    editabletablemodel.setOriginalValueAt(deficitconstantloss1.getInitialDeficit().toString(), j, 1);
                     editabletablemodel.setValueAt(deficitconstantloss1.getInitialDeficit().toString(), j, 1);
                 } else {
-                    editabletablemodel.setOriginalValue(new String(), j, 1);
+                    editabletablemodel.setOriginalValueAt(new String(), j, 1);
                     editabletablemodel.setValueAt(new String(), j, 1);
                 }
                 if(((String)editabletablemodel.getValueAt(j, 1)).length() < 1) {
                     editabletablemodel.setValueAt(deficitconstantloss1.getInitialDeficit().toString(), j, 1);
                 }
                 if(deficitconstantloss1.getMaximumDeficit().hasValue()) {
-                    editabletablemodel.setOriginalValue(deficitconstantloss1.getMaximumDeficit().toString(), j, 2);
+                    editabletablemodel.setOriginalValueAt(deficitconstantloss1.getMaximumDeficit().toString(), j, 2);
                     editabletablemodel.setValueAt(deficitconstantloss1.getMaximumDeficit().toString(), j, 2);
                 } else {
-                    editabletablemodel.setOriginalValue(new String(), j, 2);
+                    editabletablemodel.setOriginalValueAt(new String(), j, 2);
                     editabletablemodel.setValueAt(new String(), j, 2);
                 }
                 if(((String)editabletablemodel.getValueAt(j, 2)).length() < 1) {
                     editabletablemodel.setValueAt(deficitconstantloss1.getMaximumDeficit().toString(), j, 2);
                 }
                 if(deficitconstantloss1.getConstantRate().hasValue()) {
-                    editabletablemodel.setOriginalValue(deficitconstantloss1.getConstantRate().toString(), j, 3);
+                    editabletablemodel.setOriginalValueAt(deficitconstantloss1.getConstantRate().toString(), j, 3);
                     editabletablemodel.setValueAt(deficitconstantloss1.getConstantRate().toString(), j, 3);
                 } else {
-                    editabletablemodel.setOriginalValue(new String(), j, 3);
+                    editabletablemodel.setOriginalValueAt(new String(), j, 3);
                     editabletablemodel.setValueAt(new String(), j, 3);
                 }
                 if(((String)editabletablemodel.getValueAt(j, 3)).length() < 1) {
                     editabletablemodel.setValueAt(deficitconstantloss1.getConstantRate().toString(), j, 3);
                 }
                 if(deficitconstantloss1.getImperviousPercent().hasValue()) {
-                    editabletablemodel.setOriginalValue(deficitconstantloss1.getImperviousPercent().toString(), j, 4);
+                    editabletablemodel.setOriginalValueAt(deficitconstantloss1.getImperviousPercent().toString(), j, 4);
                     editabletablemodel.setValueAt(deficitconstantloss1.getImperviousPercent().toString(), j, 4);
                 } else {
-                    editabletablemodel.setOriginalValue(new String(), j, 4);
+                    editabletablemodel.setOriginalValueAt(new String(), j, 4);
                     editabletablemodel.setValueAt(new String(), j, 4);
                 }
                 if(((String)editabletablemodel.getValueAt(j, 4)).length() < 1) {
                     editabletablemodel.setValueAt(deficitconstantloss1.getImperviousPercent().toString(), j, 4);
                 }
-                frame.table.applyColumnSettings();
+                frame.table.refresh();
                 return;
             }
 

@@ -65,7 +65,7 @@ final class ElementTableRefresh implements Runnable {
             // Value and initial value are set alike, so every cell reads as unchanged until old
             // edits are copied back below.
             model.setValueAt(latestData[row][col], row, col);
-            model.setInitialValue(latestData[row][col], row, col);
+            model.setOriginalValueAt(latestData[row][col], row, col);
          }
       }
 

@@ -24,7 +24,7 @@ class ForwardingListener extends BasinModelAdapter
         target = null;
     }
 
-    public void onElementSelected(BasinElement2 basinelement)
+    public void onElementAdded(BasinElement2 basinelement)
     {
         target.addElementRow(basinelement);
     }

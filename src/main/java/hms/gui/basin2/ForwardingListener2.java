@@ -38,17 +38,17 @@ class ForwardingListener2 extends hms.model.basin.BasinModelAdapter {
     public void onElementRemoved(hms.model.basin.BasinElement2 element)
     {
         try {
-            this.handler.elementRemoved(element);
+            this.handler.onElementRemoved(element);
         } catch (NullPointerException e) {
         }
         return;
     }
 
     @Override
-    public void onElementSelected(hms.model.basin.BasinElement2 element)
+    public void onElementAdded(hms.model.basin.BasinElement2 element)
     {
         try {
-            this.handler.elementSelected(element);
+            this.handler.onElementAdded(element);
         } catch (NullPointerException e) {
         }
         return;
@@ -58,7 +58,7 @@ class ForwardingListener2 extends hms.model.basin.BasinModelAdapter {
     public void onNamesChanged(String oldName, String newName)
     {
         try {
-            this.handler.namesChanged(oldName, newName);
+            this.handler.onElementChanged(oldName, newName);
         } catch (NullPointerException e) {
         }
         return;

@@ -88,7 +88,7 @@ final class GrainScaleTableSetupTask implements Runnable {
     column.setCellRenderer(depthRenderer);
 
     // initTable runs after editors and renderers are set and before the editability flags.
-    owner.table.initTable();
+    owner.table.configureColumns();
 
     owner.table.setCellSelectionEnabled(true);
 
@@ -99,16 +99,16 @@ final class GrainScaleTableSetupTask implements Runnable {
     owner.table.setColumnEditable(true, 3);
     owner.table.setColumnEditable(true, 4);
     owner.table.setColumnEditable(true, 5);
-    owner.table.setAppendRowEnabled(false);
-    owner.table.setInsertRowEnabled(false);
-    owner.table.setDeleteRowEnabled(false);
+    owner.table.setAppendAllowed(false);
+    owner.table.setInsertAllowed(false);
+    owner.table.setDeleteAllowed(false);
 
-    owner.table.updateDisplay();
+    owner.table.refresh();
 
     owner.refreshTable();
 
     // Adjust the table sizes
-    owner.table.setSelectedRow(0);
+    owner.table.setSortColumn(0);
 
     owner.table.setRowHeight(20);
 

@@ -87,7 +87,7 @@ public class GriddedCNDialog extends BasinTableEditor
      */
     public boolean saveValues(boolean flag)
     {
-        table.setBusy(true);
+        table.stopEditing(true);
         // Set while writing, so onRowSelected ignores selection events caused by the save.
         updating = true;
         boolean flag1 = true;
@@ -97,7 +97,7 @@ public class GriddedCNDialog extends BasinTableEditor
             int k = 0;
             int l = 0;
             String s = (String)table.getValueAt(j, 0);
-            CurveNumber curvenumber = (CurveNumber)((Subbasin2)basinManager.getElement(s)).getLoss1();
+            CurveNumber curvenumber = (CurveNumber)((Subbasin2)basinManager.getElement(s)).getLossRate1();
             k = curvenumber.parseRatio((String)table.getValueAt(j, 2));
             l = curvenumber.parseFactor((String)table.getValueAt(j, 3));
             String s1 = (String)table.getValueAt(j, 1);
@@ -136,7 +136,7 @@ public class GriddedCNDialog extends BasinTableEditor
         {
             Subbasin2 subbasin2 = (Subbasin2)list.get(j);
             aobj[j][0] = subbasin2.getElementName();
-            CurveNumber curvenumber = (CurveNumber)subbasin2.getLoss1();
+            CurveNumber curvenumber = (CurveNumber)subbasin2.getLossRate1();
             if(curvenumber.getName() != null && curvenumber.getName().length() > 0)
                 aobj[j][1] = curvenumber.getName();
             else

@@ -111,7 +111,7 @@ public class GriddedDefConEditor extends BasinTableEditor
 		int invalids = 0;
 
 		//Flush any active cell editor before reading the values
-		table.flushEditor(true);
+		table.stopEditing(true);
 		validating = true;
 
 		boolean isValid = true;
@@ -126,7 +126,7 @@ public class GriddedDefConEditor extends BasinTableEditor
 
 			// Rows come only from subbasins with gridded deficit constant loss, so their loss1 is
 			// expected to be a DeficitConstantLoss.
-			DeficitConstantLoss loss = (DeficitConstantLoss)subbasin.getLoss1();
+			DeficitConstantLoss loss = (DeficitConstantLoss)subbasin.getLossRate1();
 
 			String initialDeficitName = (String)table.getValueAt(i, 1);
 			// The localized no-name placeholder is stored as an empty grid name. The placeholder
@@ -225,7 +225,7 @@ public class GriddedDefConEditor extends BasinTableEditor
 			Subbasin2 OMSsubbasin = (Subbasin2)elements.get(i);
 			data[i][0] = OMSsubbasin.getName();
 
-			DeficitConstantLoss loss = (DeficitConstantLoss)OMSsubbasin.getLoss1();
+			DeficitConstantLoss loss = (DeficitConstantLoss)OMSsubbasin.getLossRate1();
 			// A null or empty stored name shows as the placeholder.
 			if ((loss.getInitialDeficitGrid() == null) || (loss.getInitialDeficitGrid().length() <= 0)) {
 				data[i][1] = Messages.getMessage("Global_GriddedDefCon_TableNoName");

@@ -36,14 +36,14 @@ final class GriddedRowUpdateTask implements Runnable {
       // Only the first row whose name compares equal is updated; the method returns after it.
       if (ModelSettings.getNameComparator().compare(temp, this.basinName) == 0) {
         DeficitConstantLoss def =
-            (DeficitConstantLoss) basin.getLoss1();
+            (DeficitConstantLoss) basin.getLossRate1();
         // A null or empty grid name is shown as the no-name text.
         if (def.getInitialDeficitGrid() != null &&
             def.getInitialDeficitGrid().length() > 0) {
-          model.setCellValue(def.getInitialDeficitGrid(), i, 1);
+          model.setOriginalValueAt(def.getInitialDeficitGrid(), i, 1);
           model.setValueAt(def.getInitialDeficitGrid(), i, 1);
         } else {
-          model.setCellValue(Messages.getMessage("Global_GriddedDefCon_TableNoName"), i, 1);
+          model.setOriginalValueAt(Messages.getMessage("Global_GriddedDefCon_TableNoName"), i, 1);
           model.setValueAt(Messages.getMessage("Global_GriddedDefCon_TableNoName"), i, 1);
         }
         // Reads the cell back as a String, so each column must hold String values.
@@ -52,10 +52,10 @@ final class GriddedRowUpdateTask implements Runnable {
         }
         if (def.getMaximumDeficitGrid() != null &&
             def.getMaximumDeficitGrid().length() > 0) {
-          model.setCellValue(def.getMaximumDeficitGrid(), i, 2);
+          model.setOriginalValueAt(def.getMaximumDeficitGrid(), i, 2);
           model.setValueAt(def.getMaximumDeficitGrid(), i, 2);
         } else {
-          model.setCellValue(Messages.getMessage("Global_GriddedDefCon_TableNoName"), i, 2);
+          model.setOriginalValueAt(Messages.getMessage("Global_GriddedDefCon_TableNoName"), i, 2);
           model.setValueAt(Messages.getMessage("Global_GriddedDefCon_TableNoName"), i, 2);
         }
         if (((String) model.getValueAt(i, 2)).length() < 1) {
@@ -63,10 +63,10 @@ final class GriddedRowUpdateTask implements Runnable {
         }
         if (def.getConstantRateGrid() != null &&
             def.getConstantRateGrid().length() > 0) {
-          model.setCellValue(def.getConstantRateGrid(), i, 3);
+          model.setOriginalValueAt(def.getConstantRateGrid(), i, 3);
           model.setValueAt(def.getConstantRateGrid(), i, 3);
         } else {
-          model.setCellValue(Messages.getMessage("Global_GriddedDefCon_TableNoName"), i, 3);
+          model.setOriginalValueAt(Messages.getMessage("Global_GriddedDefCon_TableNoName"), i, 3);
           model.setValueAt(Messages.getMessage("Global_GriddedDefCon_TableNoName"), i, 3);
         }
         if (((String) model.getValueAt(i, 3)).length() < 1) {
@@ -74,10 +74,10 @@ final class GriddedRowUpdateTask implements Runnable {
         }
         if (def.getImperviousAreaGrid() != null &&
             def.getImperviousAreaGrid().length() > 0) {
-          model.setCellValue(def.getImperviousAreaGrid(), i, 4);
+          model.setOriginalValueAt(def.getImperviousAreaGrid(), i, 4);
           model.setValueAt(def.getImperviousAreaGrid(), i, 4);
         } else {
-          model.setCellValue(Messages.getMessage("Global_GriddedDefCon_TableNoName"), i, 4);
+          model.setOriginalValueAt(Messages.getMessage("Global_GriddedDefCon_TableNoName"), i, 4);
           model.setValueAt(Messages.getMessage("Global_GriddedDefCon_TableNoName"), i, 4);
         }
         if (((String) model.getValueAt(i, 4)).length() < 1) {
@@ -86,47 +86,47 @@ final class GriddedRowUpdateTask implements Runnable {
         // An unset scale leaves the cell empty, so the check below then writes the unset value's
         // toString through setValueAt alone.
         if (def.getInitialScale().hasValue()) {
-          model.setCellValue(def.getInitialScale().toString(), i, 5);
+          model.setOriginalValueAt(def.getInitialScale().toString(), i, 5);
           model.setValueAt(def.getInitialScale().toString(), i, 5);
         } else {
-          model.setCellValue(new String(), i, 5);
+          model.setOriginalValueAt(new String(), i, 5);
           model.setValueAt(new String(), i, 5);
         }
         if (((String) model.getValueAt(i, 5)).length() < 1) {
           model.setValueAt(def.getInitialScale().toString(), i, 5);
         }
         if (def.getMaximumScale().hasValue()) {
-          model.setCellValue(def.getMaximumScale().toString(), i, 6);
+          model.setOriginalValueAt(def.getMaximumScale().toString(), i, 6);
           model.setValueAt(def.getMaximumScale().toString(), i, 6);
         } else {
-          model.setCellValue(new String(), i, 6);
+          model.setOriginalValueAt(new String(), i, 6);
           model.setValueAt(new String(), i, 6);
         }
         if (((String) model.getValueAt(i, 6)).length() < 1) {
           model.setValueAt(def.getMaximumScale().toString(), i, 6);
         }
         if (def.getConstantScale().hasValue()) {
-          model.setCellValue(def.getConstantScale().toString(), i, 7);
+          model.setOriginalValueAt(def.getConstantScale().toString(), i, 7);
           model.setValueAt(def.getConstantScale().toString(), i, 7);
         } else {
-          model.setCellValue(new String(), i, 7);
+          model.setOriginalValueAt(new String(), i, 7);
           model.setValueAt(new String(), i, 7);
         }
         if (((String) model.getValueAt(i, 7)).length() < 1) {
           model.setValueAt(def.getConstantScale().toString(), i, 7);
         }
         if (def.getImperviousScale().hasValue()) {
-          model.setCellValue(def.getImperviousScale().toString(), i, 8);
+          model.setOriginalValueAt(def.getImperviousScale().toString(), i, 8);
           model.setValueAt(def.getImperviousScale().toString(), i, 8);
         } else {
-          model.setCellValue(new String(), i, 8);
+          model.setOriginalValueAt(new String(), i, 8);
           model.setValueAt(new String(), i, 8);
         }
         if (((String) model.getValueAt(i, 8)).length() < 1) {
           model.setValueAt(def.getImperviousScale().toString(), i, 8);
         }
         // One refresh after all cells of the row are written.
-        owner.table.refreshRows();
+        owner.table.refresh();
         return;
       }
     }

@@ -43,19 +43,19 @@ final class GriddedSmaRowUpdater implements Runnable {
                 if (hms.model.data.ModelSettings.getCollator().compare(name, rowKey) == 0) {
 
                     // deals with Loss1
-                    hms.model.basin.loss.SoilElement element = (hms.model.basin.loss.SoilElement)sub.getLoss1();
+                    hms.model.basin.loss.SoilElement element = (hms.model.basin.loss.SoilElement)sub.getLossRate1();
 
                     //  1.  initial soil storage
 
                     if (element.getInitialSoilStorage().isSet()) {
                         // Numeric columns 1, 3, 6, 10 and 14 show the parameter's text when it is
                         // set and an empty string when it is unset.
-                        model.setCellValue(element.getInitialSoilStorage().toString(),iRows,1);
+                        model.setOriginalValueAt(element.getInitialSoilStorage().toString(),iRows,1);
                         // Each cell is written through both setCellValue and setValueAt, and the
                         // check below reads it back with getValueAt.
                         model.setValueAt(element.getInitialSoilStorage().toString(),iRows,1);
                     } else {
-                        model.setCellValue(new String(),iRows,1);
+                        model.setOriginalValueAt(new String(),iRows,1);
                         model.setValueAt(new String(),iRows,1);
                     }
 
@@ -72,10 +72,10 @@ final class GriddedSmaRowUpdater implements Runnable {
                         // Name columns 2, 4, 5, 7 to 9, 11 to 13 and 15 to 17 show the name when
                         // it is non-null and non-empty. Otherwise they show the
                         // Global_GriddedSMA_TableNoName message text.
-                        model.setCellValue(element.getSoilMethodName(),iRows,2);
+                        model.setOriginalValueAt(element.getSoilMethodName(),iRows,2);
                         model.setValueAt(element.getSoilMethodName(),iRows,2);
                     } else {
-                        model.setCellValue(hms.Messages.getMessage("Global_GriddedSMA_TableNoName"),iRows,2);
+                        model.setOriginalValueAt(hms.Messages.getMessage("Global_GriddedSMA_TableNoName"),iRows,2);
                         model.setValueAt(hms.Messages.getMessage("Global_GriddedSMA_TableNoName"),iRows,2);
                     }
 
@@ -88,10 +88,10 @@ final class GriddedSmaRowUpdater implements Runnable {
                     //  3.  initial groundwater storage
 
                     if (element.getInitialGroundwaterStorage().isSet()) {
-                        model.setCellValue(element.getInitialGroundwaterStorage().toString(),iRows,3);
+                        model.setOriginalValueAt(element.getInitialGroundwaterStorage().toString(),iRows,3);
                         model.setValueAt(element.getInitialGroundwaterStorage().toString(),iRows,3);
                     } else {
-                        model.setCellValue(new String(),iRows,3);
+                        model.setOriginalValueAt(new String(),iRows,3);
                         model.setValueAt(new String(),iRows,3);
                     }
 
@@ -102,10 +102,10 @@ final class GriddedSmaRowUpdater implements Runnable {
                     //  4.  groundwater percent impervioue
 
                     if (element.getGroundwaterMethodName() != null && element.getGroundwaterMethodName().length() > 0) {
-                        model.setCellValue(element.getGroundwaterMethodName(),iRows,4);
+                        model.setOriginalValueAt(element.getGroundwaterMethodName(),iRows,4);
                         model.setValueAt(element.getGroundwaterMethodName(),iRows,4);
                     } else {
-                        model.setCellValue(hms.Messages.getMessage("Global_GriddedSMA_TableNoName"),iRows,4);
+                        model.setOriginalValueAt(hms.Messages.getMessage("Global_GriddedSMA_TableNoName"),iRows,4);
                         model.setValueAt(hms.Messages.getMessage("Global_GriddedSMA_TableNoName"),iRows,4);
                     }
 
@@ -116,10 +116,10 @@ final class GriddedSmaRowUpdater implements Runnable {
                     //  5.  Grid Infiltration vfn
 
                     if (element.getInfiltrationRateGrid() != null && element.getInfiltrationRateGrid().length() > 0) {
-                        model.setCellValue(element.getInfiltrationRateGrid(),iRows,5);
+                        model.setOriginalValueAt(element.getInfiltrationRateGrid(),iRows,5);
                         model.setValueAt(element.getInfiltrationRateGrid(),iRows,5);
                     } else {
-                        model.setCellValue(hms.Messages.getMessage("Global_GriddedSMA_TableNoName"),iRows,5);
+                        model.setOriginalValueAt(hms.Messages.getMessage("Global_GriddedSMA_TableNoName"),iRows,5);
                         model.setValueAt(hms.Messages.getMessage("Global_GriddedSMA_TableNoName"),iRows,5);
                     }
 
@@ -132,10 +132,10 @@ final class GriddedSmaRowUpdater implements Runnable {
                     if (element.copySoilStorage().isSet()) {
                         // Column 6 comes from copySoilStorage, while column 1 comes from
                         // getInitialSoilStorage. Both follow the same empty-when-unset rule.
-                        model.setCellValue(element.copySoilStorage().toString(),iRows,6);
+                        model.setOriginalValueAt(element.copySoilStorage().toString(),iRows,6);
                         model.setValueAt(element.copySoilStorage().toString(),iRows,6);
                     } else {
-                        model.setCellValue(new String(),iRows,6);
+                        model.setOriginalValueAt(new String(),iRows,6);
                         model.setValueAt(new String(),iRows,6);
                     }
 
@@ -146,10 +146,10 @@ final class GriddedSmaRowUpdater implements Runnable {
                     //  7.  Soil Zone Capacity Grid
 
                     if (element.getSoilCapacityGrid() != null && element.getSoilCapacityGrid().length() > 0) {
-                        model.setCellValue(element.getSoilCapacityGrid(),iRows,7);
+                        model.setOriginalValueAt(element.getSoilCapacityGrid(),iRows,7);
                         model.setValueAt(element.getSoilCapacityGrid(),iRows,7);
                     } else {
-                        model.setCellValue(hms.Messages.getMessage("Global_GriddedSMA_TableNoName"),iRows,7);
+                        model.setOriginalValueAt(hms.Messages.getMessage("Global_GriddedSMA_TableNoName"),iRows,7);
                         model.setValueAt(hms.Messages.getMessage("Global_GriddedSMA_TableNoName"),iRows,7);
                     }
 
@@ -160,10 +160,10 @@ final class GriddedSmaRowUpdater implements Runnable {
                     //  8.  Soil Evapotranspiration Grid
 
                     if (element.getTensionZoneCapacityGrid() != null && element.getTensionZoneCapacityGrid().length() > 0) {
-                        model.setCellValue(element.getTensionZoneCapacityGrid(),iRows,8);
+                        model.setOriginalValueAt(element.getTensionZoneCapacityGrid(),iRows,8);
                         model.setValueAt(element.getTensionZoneCapacityGrid(),iRows,8);
                     } else {
-                        model.setCellValue(hms.Messages.getMessage("Global_GriddedSMA_TableNoName"),iRows,8);
+                        model.setOriginalValueAt(hms.Messages.getMessage("Global_GriddedSMA_TableNoName"),iRows,8);
                         model.setValueAt(hms.Messages.getMessage("Global_GriddedSMA_TableNoName"),iRows,8);
                     }
 
@@ -174,10 +174,10 @@ final class GriddedSmaRowUpdater implements Runnable {
                     //  9.  Soil Percolation Grid
 
                     if (element.getSoilPercolationRateGrid() != null && element.getSoilPercolationRateGrid().length() > 0) {
-                        model.setCellValue(element.getSoilPercolationRateGrid(),iRows,9);
+                        model.setOriginalValueAt(element.getSoilPercolationRateGrid(),iRows,9);
                         model.setValueAt(element.getSoilPercolationRateGrid(),iRows,9);
                     } else {
-                        model.setCellValue(hms.Messages.getMessage("Global_GriddedSMA_TableNoName"),iRows,9);
+                        model.setOriginalValueAt(hms.Messages.getMessage("Global_GriddedSMA_TableNoName"),iRows,9);
                         model.setValueAt(hms.Messages.getMessage("Global_GriddedSMA_TableNoName"),iRows,9);
                     }
 
@@ -190,10 +190,10 @@ final class GriddedSmaRowUpdater implements Runnable {
                     if (element.copyGw1Storage().isSet()) {
                         // Columns 10 and 14 use copyGw1Storage and copyGw2Storage, in the same
                         // numeric pattern as column 1.
-                        model.setCellValue(element.copyGw1Storage().toString(),iRows,10);
+                        model.setOriginalValueAt(element.copyGw1Storage().toString(),iRows,10);
                         model.setValueAt(element.copyGw1Storage().toString(),iRows,10);
                     } else {
-                        model.setCellValue(new String(),iRows,10);
+                        model.setOriginalValueAt(new String(),iRows,10);
                         model.setValueAt(new String(),iRows,10);
                     }
 
@@ -207,10 +207,10 @@ final class GriddedSmaRowUpdater implements Runnable {
                         // Columns 11 to 13 hold the layer-1 grids and columns 15 to 17 the layer-2
                         // grids, in the same order: capacity, percolation rate, storage
                         // coefficient.
-                        model.setCellValue(element.getGroundwaterCapacityGrid1(),iRows,11);
+                        model.setOriginalValueAt(element.getGroundwaterCapacityGrid1(),iRows,11);
                         model.setValueAt(element.getGroundwaterCapacityGrid1(),iRows,11);
                     } else {
-                        model.setCellValue(hms.Messages.getMessage("Global_GriddedSMA_TableNoName"),iRows,11);
+                        model.setOriginalValueAt(hms.Messages.getMessage("Global_GriddedSMA_TableNoName"),iRows,11);
                         model.setValueAt(hms.Messages.getMessage("Global_GriddedSMA_TableNoName"),iRows,11);
                     }
 
@@ -221,10 +221,10 @@ final class GriddedSmaRowUpdater implements Runnable {
                     // 12.  GroundWater Percolation Grid
 
                     if (element.getGroundwaterPercolationRateGrid1() != null && element.getGroundwaterPercolationRateGrid1().length() > 0) {
-                        model.setCellValue(element.getGroundwaterPercolationRateGrid1(),iRows,12);
+                        model.setOriginalValueAt(element.getGroundwaterPercolationRateGrid1(),iRows,12);
                         model.setValueAt(element.getGroundwaterPercolationRateGrid1(),iRows,12);
                     } else {
-                        model.setCellValue(hms.Messages.getMessage("Global_GriddedSMA_TableNoName"),iRows,12);
+                        model.setOriginalValueAt(hms.Messages.getMessage("Global_GriddedSMA_TableNoName"),iRows,12);
                         model.setValueAt(hms.Messages.getMessage("Global_GriddedSMA_TableNoName"),iRows,12);
                     }
 
@@ -235,10 +235,10 @@ final class GriddedSmaRowUpdater implements Runnable {
                     // 13.  GroundWtaer Storage Coefficient Grid
 
                     if (element.getGroundwaterStorageCoefficientGrid1() != null && element.getGroundwaterStorageCoefficientGrid1().length() > 0) {
-                        model.setCellValue(element.getGroundwaterStorageCoefficientGrid1(),iRows,13);
+                        model.setOriginalValueAt(element.getGroundwaterStorageCoefficientGrid1(),iRows,13);
                         model.setValueAt(element.getGroundwaterStorageCoefficientGrid1(),iRows,13);
                     } else {
-                        model.setCellValue(hms.Messages.getMessage("Global_GriddedSMA_TableNoName"),iRows,13);
+                        model.setOriginalValueAt(hms.Messages.getMessage("Global_GriddedSMA_TableNoName"),iRows,13);
                         model.setValueAt(hms.Messages.getMessage("Global_GriddedSMA_TableNoName"),iRows,13);
                     }
 
@@ -249,10 +249,10 @@ final class GriddedSmaRowUpdater implements Runnable {
                     // 14.  Copy Gw2Storage
 
                     if (element.copyGw2Storage().isSet()) {
-                        model.setCellValue(element.copyGw2Storage().toString(),iRows,14);
+                        model.setOriginalValueAt(element.copyGw2Storage().toString(),iRows,14);
                         model.setValueAt(element.copyGw2Storage().toString(),iRows,14);
                     } else {
-                        model.setCellValue(new String(),iRows,14);
+                        model.setOriginalValueAt(new String(),iRows,14);
                         model.setValueAt(new String(),iRows,14);
                     }
 
@@ -263,10 +263,10 @@ final class GriddedSmaRowUpdater implements Runnable {
                     // 15.  GroundWater Capacity Grid
 
                     if (element.getGroundwaterCapacityGrid2() != null && element.getGroundwaterCapacityGrid2().length() > 0) {
-                        model.setCellValue(element.getGroundwaterCapacityGrid2(),iRows,15);
+                        model.setOriginalValueAt(element.getGroundwaterCapacityGrid2(),iRows,15);
                         model.setValueAt(element.getGroundwaterCapacityGrid2(),iRows,15);
                     } else {
-                        model.setCellValue(hms.Messages.getMessage("Global_GriddedSMA_TableNoName"),iRows,15);
+                        model.setOriginalValueAt(hms.Messages.getMessage("Global_GriddedSMA_TableNoName"),iRows,15);
                         model.setValueAt(hms.Messages.getMessage("Global_GriddedSMA_TableNoName"),iRows,15);
                     }
 
@@ -277,10 +277,10 @@ final class GriddedSmaRowUpdater implements Runnable {
                     // 16.  GroundWater Percolation Grid
 
                     if (element.getGroundwaterPercolationRateGrid2() != null && element.getGroundwaterPercolationRateGrid2().length() > 0) {
-                        model.setCellValue(element.getGroundwaterPercolationRateGrid2(),iRows,16);
+                        model.setOriginalValueAt(element.getGroundwaterPercolationRateGrid2(),iRows,16);
                         model.setValueAt(element.getGroundwaterPercolationRateGrid2(),iRows,16);
                     } else {
-                        model.setCellValue(hms.Messages.getMessage("Global_GriddedSMA_TableNoName"),iRows,16);
+                        model.setOriginalValueAt(hms.Messages.getMessage("Global_GriddedSMA_TableNoName"),iRows,16);
                         model.setValueAt(hms.Messages.getMessage("Global_GriddedSMA_TableNoName"),iRows,16);
                     }
 
@@ -290,10 +290,10 @@ final class GriddedSmaRowUpdater implements Runnable {
 
                     // 17.  GroundWtaer Storage Coefficient Grid
                     if (element.getGroundwaterStorageCoefficientGrid2() != null && element.getGroundwaterStorageCoefficientGrid2().length() > 0) {
-                        model.setCellValue(element.getGroundwaterStorageCoefficientGrid2(),iRows,17);
+                        model.setOriginalValueAt(element.getGroundwaterStorageCoefficientGrid2(),iRows,17);
                         model.setValueAt(element.getGroundwaterStorageCoefficientGrid2(),iRows,17);
                     } else {
-                        model.setCellValue(hms.Messages.getMessage("Global_GriddedSMA_TableNoName"),iRows,17);
+                        model.setOriginalValueAt(hms.Messages.getMessage("Global_GriddedSMA_TableNoName"),iRows,17);
                         model.setValueAt(hms.Messages.getMessage("Global_GriddedSMA_TableNoName"),iRows,17);
                     }
 
@@ -302,7 +302,7 @@ final class GriddedSmaRowUpdater implements Runnable {
                     }
 
                     // refreshData runs once, after all seventeen cells are written.
-                    owner.table.refreshData();
+                    owner.table.refresh();
 
                     // Stop at the first match; later rows with a collator-equal name are left as
                     // they were.

@@ -31,7 +31,7 @@ final class HeaderUpdater implements Runnable {
       if (dialog.disposed) return;
       Object[] colnames = dialog.columnHeaders(unitSystem);
       // The cast holds because columnHeaders builds a String array.
-      dialog.table.setColumnHeaders((String[]) colnames);
+      dialog.table.setColumnNames((String[]) colnames);
       dialog.repaint();
    }
 }

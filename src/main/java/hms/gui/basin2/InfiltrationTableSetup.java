@@ -45,7 +45,7 @@ final class InfiltrationTableSetup implements Runnable {
 		column.setCellEditor(new DelegatingCellEditor(maxField));
 		column.setCellRenderer(new hms.gui.table.CellRenderer());
 
-		frame.table.configureTable();
+		frame.table.configureColumns();
 		frame.table.setCellSelectionEnabled(true);
 		// Rows cannot be inserted, deleted or appended, so the row set comes only from buildRows3.
 		frame.table.setColumnEditable(false, 0);
@@ -54,25 +54,25 @@ final class InfiltrationTableSetup implements Runnable {
 		frame.table.setInsertAllowed(false);
 		frame.table.setDeleteAllowed(false);
 		frame.table.setAppendAllowed(false);
-		frame.table.refreshTable();
-		frame.table.setAnchorColumn(0);
+		frame.table.refresh();
+		frame.table.setSortColumn(0);
 		frame.table.setRowHeight(20);
 
 		frame.table.setColumnAlignment(10, 0);
-		frame.table.setMinColumnWidth(0, 100);
-		frame.table.setPreferredColumnWidth(0, 110);
-		frame.table.setMaxColumnWidth(0, 135);
+		frame.table.setColumnMinWidth(0, 100);
+		frame.table.setColumnPreferredWidth(0, 110);
+		frame.table.setColumnMaxWidth(0, 135);
 
 		frame.table.setColumnAlignment(11, 1);
 		// Both value columns are wider than the name column, 120–155 against 100–135 pixels.
-		frame.table.setMinColumnWidth(1, 120);
-		frame.table.setPreferredColumnWidth(1, 130);
-		frame.table.setMaxColumnWidth(1, 155);
+		frame.table.setColumnMinWidth(1, 120);
+		frame.table.setColumnPreferredWidth(1, 130);
+		frame.table.setColumnMaxWidth(1, 155);
 
 		frame.table.setColumnAlignment(11, 2);
-		frame.table.setMinColumnWidth(2, 120);
-		frame.table.setPreferredColumnWidth(2, 130);
-		frame.table.setMaxColumnWidth(2, 155);
+		frame.table.setColumnMinWidth(2, 120);
+		frame.table.setColumnPreferredWidth(2, 130);
+		frame.table.setColumnMaxWidth(2, 155);
 
 		JScrollPane tableScrollPane = new JScrollPane(frame.table);
 		// Both scrollbars appear only as needed (30 and 20). Auto-resize off (0) keeps the widths

@@ -63,7 +63,7 @@ final class InitTableRunnable implements Runnable
 		tc.setCellRenderer (new CellRenderer ());
 		
 		//prepare table
-		panel.table.initialize ();
+		panel.table.configureColumns ();
 		panel.table.setCellSelectionEnabled (true);
 		
 		//set name column as non editable 
@@ -77,34 +77,34 @@ final class InitTableRunnable implements Runnable
 		panel.table.setSortable (false);
         panel.table.setReorderable (false);
         panel.table.setResizable (false);
-		panel.table.reloadColumns ();
+		panel.table.refresh ();
 		// Per-cell editable flags are applied after reloadColumns, so they act on the newly loaded
 		// columns.
 		panel.beforeRefresh ();
-		panel.table.setSelectionType (0);
+		panel.table.setSelectionMode (0);
 		
 		//style columns
 		panel.table.setRowHeight (20);
 		
-		panel.table.setColumnStyle (10, 0);
-		panel.table.setMinWidth (0, 100);
-		panel.table.setPreferredWidth (0, 110);
-		panel.table.setMaxWidth (0, 135);
+		panel.table.setColumnAlignment (10, 0);
+		panel.table.setColumnMinWidth (0, 100);
+		panel.table.setColumnPreferredWidth (0, 110);
+		panel.table.setColumnMaxWidth (0, 135);
 		
-		panel.table.setColumnStyle (11, 1);
-		panel.table.setMinWidth (1, 100);
-		panel.table.setPreferredWidth (1, 110);
-		panel.table.setMaxWidth (1, 135);
+		panel.table.setColumnAlignment (11, 1);
+		panel.table.setColumnMinWidth (1, 100);
+		panel.table.setColumnPreferredWidth (1, 110);
+		panel.table.setColumnMaxWidth (1, 135);
 
-		panel.table.setColumnStyle (11, 2);
-		panel.table.setMinWidth (2, 100);
-		panel.table.setPreferredWidth (2, 110);
-		panel.table.setMaxWidth (2, 135);
+		panel.table.setColumnAlignment (11, 2);
+		panel.table.setColumnMinWidth (2, 100);
+		panel.table.setColumnPreferredWidth (2, 110);
+		panel.table.setColumnMaxWidth (2, 135);
 
-		panel.table.setColumnStyle (11, 3);
-		panel.table.setMinWidth (3, 100);
-		panel.table.setPreferredWidth (3, 110);
-		panel.table.setMaxWidth (3, 135);
+		panel.table.setColumnAlignment (11, 3);
+		panel.table.setColumnMinWidth (3, 100);
+		panel.table.setColumnPreferredWidth (3, 110);
+		panel.table.setColumnMaxWidth (3, 135);
 
 		pane = new JScrollPane (panel.table);
 		pane.setHorizontalScrollBarPolicy (JScrollPane.HORIZONTAL_SCROLLBAR_AS_NEEDED);

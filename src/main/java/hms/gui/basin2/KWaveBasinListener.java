@@ -39,9 +39,8 @@ class KWaveBasinListener extends BasinElementListener {
       this.view = view;
    }
 	
-   @Override
 	public void dispose() {
-	   super.dispose();
+	   detach();
       // Clearing view turns later callbacks into no-ops, since each visit method catches the
       // resulting NullPointerException.
       view = null;
@@ -53,7 +52,7 @@ class KWaveBasinListener extends BasinElementListener {
          // Selects the row only in mode 2 when the selected loss model equals this loss rate; a
          // null model or basin ends in the catch.
          if (state.getMode() == 2 &&
-			state.getLossModel().equals(loss.getLossRate()))
+			state.getLossModel().equals(loss.getMethod()))
             view.onRowSelected(loss.getBasin().getName());
    	} catch (NullPointerException x) {}
 	}
@@ -81,10 +80,10 @@ class KWaveBasinListener extends BasinElementListener {
          // kinematic wave transforms, and names the observed element rather than the transform's
          // subbasin.
          if (state.getMode() == 3 &&
-			state.getTransformModel().equals(transform.getMethodName())) {
+			state.getTransformModel().equals(transform.getMethod())) {
             view.onRowSelected(transform.getSubbasin().getName());
 	} else if (state.getMode() == 2 &&
-			TransformMethod.kinematicWave.equals(transform.getMethodName())) {
+			TransformMethod.kinematicWave.equals(transform.getMethod())) {
             view.onRowSelected(element.getName());
    	}
       } catch (NullPointerException x) {}
@@ -103,7 +102,7 @@ class KWaveBasinListener extends BasinElementListener {
 	public void visit(BaseflowComponent baseflow) {
    	try {
          if (state.getMode() == 4 &&
-			state.getBaseflowModel().equals(baseflow.getType()))
+			state.getBaseflowModel().equals(baseflow.getMethod()))
             view.onRowSelected(baseflow.getSubbasin().getName());
    	} catch (NullPointerException x) {}
    }

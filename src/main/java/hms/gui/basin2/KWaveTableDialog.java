@@ -58,7 +58,7 @@ public class KWaveTableDialog extends AbstractSwitchTable
    @Override
 	public boolean validateRows(boolean commit) {
          // Ends any open edit first so a value still in an editor is part of the rows read below.
-         table.finishEditing(true);
+         table.stopEditing(true);
          // While set, applyName returns at once, so the setters below queue no row refreshes.
          validating = true;
          

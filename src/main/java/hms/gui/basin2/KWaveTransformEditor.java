@@ -259,7 +259,7 @@ public class KWaveTransformEditor extends hms.gui.basin2.BaseDialog
 		intColumn.setCellEditor(new SpinnerCellEditor(spinner));
 		intColumn.setCellRenderer(new CellRenderer());
 
-		elementTable.initializeModel();
+		elementTable.configureColumns();
 		elementTable.setCellSelectionEnabled(true);
 		elementTable.setColumnEditable(false,0);
 		elementTable.setColumnEditable(true,1);
@@ -270,10 +270,10 @@ public class KWaveTransformEditor extends hms.gui.basin2.BaseDialog
 
 		// Sorting and column moves stay off. commitElementRows expects plane 2 directly below
 		// plane 1 and reads values by fixed column index.
-		elementTable.setSortEnabled(false);
-		elementTable.setResizeEnabled(false);
-		elementTable.setMoveEnabled(false);
-		elementTable.fitColumns();
+		elementTable.setSortable(false);
+		elementTable.setResizable(false);
+		elementTable.setReorderable(false);
+		elementTable.refresh();
 		elementTable.setSortColumn(0);
 		elementTable.setRowHeight( 20);
 
@@ -379,7 +379,7 @@ public class KWaveTransformEditor extends hms.gui.basin2.BaseDialog
 		textColumn.setCellEditor(new DelegatingCellEditor(textComp));
 		textColumn.setCellRenderer(new CellRenderer());
 
-		collectorTable.initializeModel();
+		collectorTable.configureColumns();
 		collectorTable.setCellSelectionEnabled(true);
 		collectorTable.setColumnEditable(false,0);
 		collectorTable.setColumnEditable(true,1);
@@ -392,10 +392,10 @@ public class KWaveTransformEditor extends hms.gui.basin2.BaseDialog
 		collectorTable.setColumnEditable(true,8);
 		collectorTable.setColumnEditable(true,9);
 
-		collectorTable.setSortEnabled(false);
-		collectorTable.setResizeEnabled(false);
-		collectorTable.setMoveEnabled(false);
-		collectorTable.fitColumns();
+		collectorTable.setSortable(false);
+		collectorTable.setResizable(false);
+		collectorTable.setReorderable(false);
+		collectorTable.refresh();
 		collectorTable.setSortColumn(0);
 		collectorTable.setRowHeight( 20);
 
@@ -575,7 +575,7 @@ public class KWaveTransformEditor extends hms.gui.basin2.BaseDialog
 		colEditColumn.setCellEditor(new DelegatingCellEditor( comboModel));
 		colEditColumn.setCellRenderer(new CellRenderer());
 
-		mainTable.initializeModel();
+		mainTable.configureColumns();
 		mainTable.setCellSelectionEnabled(true);
 		mainTable.setColumnEditable(false,0);
 		mainTable.setColumnEditable(true,1);
@@ -592,10 +592,10 @@ public class KWaveTransformEditor extends hms.gui.basin2.BaseDialog
 		mainTable.setColumnEditable(true,12);
 		mainTable.setColumnEditable(true,13);
 
-		mainTable.setSortEnabled(false);
-		mainTable.setResizeEnabled(false);
-		mainTable.setMoveEnabled(false);
-		mainTable.fitColumns();
+		mainTable.setSortable(false);
+		mainTable.setResizable(false);
+		mainTable.setReorderable(false);
+		mainTable.refresh();
 		mainTable.setSortColumn(0);
 		mainTable.setRowHeight( 20);
 
@@ -936,7 +936,7 @@ public class KWaveTransformEditor extends hms.gui.basin2.BaseDialog
 				// Each cell is written twice: first quietly, then through setValueAt so the change
 				// event reaches listeners and the view. The row count comes from the model, so
 				// values must have at least as many rows as the table.
-				model.setCellValueQuietly( values[i][j], i, j);
+				model.setOriginalValueAt( values[i][j], i, j);
 				//set with the event call
 				model.setValueAt(values[i][j], i, j);
 			}
@@ -946,7 +946,7 @@ public class KWaveTransformEditor extends hms.gui.basin2.BaseDialog
 		// for dismiss or the view switches.
 		elementTable.setModified(false);
 		//cause a repaint
-		elementTable.fitColumns();
+		elementTable.refresh();
 	}
 
 	/**
@@ -1143,7 +1143,7 @@ public class KWaveTransformEditor extends hms.gui.basin2.BaseDialog
 		int cols = model.getColumnCount();
 		for( int i=0; i< rows; i++){
 			for( int j=0; j < cols; j++){
-				model.setCellValueQuietly( values[i][j], i, j);
+				model.setOriginalValueAt( values[i][j], i, j);
 				//set with the event call
 				model.setValueAt(values[i][j], i, j);
 			}
@@ -1151,7 +1151,7 @@ public class KWaveTransformEditor extends hms.gui.basin2.BaseDialog
 
 		collectorTable.setModified(false);
 		//cause a repaint
-		collectorTable.fitColumns();
+		collectorTable.refresh();
 	}
 
 	/**
@@ -1356,7 +1356,7 @@ public class KWaveTransformEditor extends hms.gui.basin2.BaseDialog
 		int cols = model.getColumnCount();
 		for( int i=0; i< rows; i++){
 			for( int j=0; j < cols; j++){
-				model.setCellValueQuietly( values[i][j], i, j);
+				model.setOriginalValueAt( values[i][j], i, j);
 				//set with the event call
 				model.setValueAt(values[i][j], i, j);
 			}
@@ -1364,7 +1364,7 @@ public class KWaveTransformEditor extends hms.gui.basin2.BaseDialog
 
 		mainTable.setModified(false);
 		//cause a repaint
-		mainTable.fitColumns();
+		mainTable.refresh();
 	}
 
 	/**
@@ -2209,7 +2209,7 @@ public class KWaveTransformEditor extends hms.gui.basin2.BaseDialog
 				element = (Subbasin2)basinManager.getBasin(basinName);
 				
 				//only subbasins using the kinematic wave transform
-				if( element != null && element.getTransformType().equals(TransformMethod.kinematicWave)){
+				if( element != null && element.getTransformMethod().equals(TransformMethod.kinematicWave)){
 					// Initial names that no longer resolve, or whose transform is no longer
 					// kinematic wave, are skipped.
 					editor = new ElementRowEditor( this, this, element);
@@ -3019,7 +3019,7 @@ public class KWaveTransformEditor extends hms.gui.basin2.BaseDialog
 			// still exist, so those rows differ from the new baseline.
 			for( int j=0; j < oldCols; j++){
 				model.setValueAt( newRows[i][j], i, j);
-				model.setCellValueQuietly( newRows[i][j], i, j);
+				model.setOriginalValueAt( newRows[i][j], i, j);
 			}
 		}
 		
@@ -3045,7 +3045,7 @@ public class KWaveTransformEditor extends hms.gui.basin2.BaseDialog
 		}
 		
 		//cause a repaint
-		elementTable.fitColumns();
+		elementTable.refresh();
 	}
 	
 
@@ -3093,7 +3093,7 @@ public class KWaveTransformEditor extends hms.gui.basin2.BaseDialog
 		for( int i=0; i < lastRow; i++){		
 			for( int j=0; j < oldCols; j++){
 				model.setValueAt( newRows[i][j], i, j);
-				model.setCellValueQuietly( newRows[i][j], i, j);
+				model.setOriginalValueAt( newRows[i][j], i, j);
 			}
 		}
 		
@@ -3116,7 +3116,7 @@ public class KWaveTransformEditor extends hms.gui.basin2.BaseDialog
 		}
 		
 		//cause a repaint
-		collectorTable.fitColumns();
+		collectorTable.refresh();
 	}
 	
 	/**
@@ -3163,7 +3163,7 @@ public class KWaveTransformEditor extends hms.gui.basin2.BaseDialog
 		for( int i=0; i < lastRow; i++){		
 			for( int j=0; j < oldCols; j++){
 				model.setValueAt( newRows[i][j], i, j);
-				model.setCellValueQuietly( newRows[i][j], i, j);
+				model.setOriginalValueAt( newRows[i][j], i, j);
 			}
 		}
 		
@@ -3186,7 +3186,7 @@ public class KWaveTransformEditor extends hms.gui.basin2.BaseDialog
 		}
 		
 		//cause a repaint
-		mainTable.fitColumns();
+		mainTable.refresh();
 	}
 	
 	
@@ -3305,7 +3305,7 @@ public class KWaveTransformEditor extends hms.gui.basin2.BaseDialog
 		for( int i=0; i < lastRow; i++){		
 			for( int j=0; j < oldCols; j++){
 				model.setValueAt( newRows[i][j], i, j);
-				model.setCellValueQuietly( newRows[i][j], i, j);
+				model.setOriginalValueAt( newRows[i][j], i, j);
 			}
 		}
 		
@@ -3336,7 +3336,7 @@ public class KWaveTransformEditor extends hms.gui.basin2.BaseDialog
 		}
 		
 		//cause a repaint
-		elementTable.fitColumns();
+		elementTable.refresh();
 	}
 
 
@@ -3390,7 +3390,7 @@ public class KWaveTransformEditor extends hms.gui.basin2.BaseDialog
 		for( int i=0; i < lastRow; i++){		
 			for( int j=0; j < oldCols; j++){
 				model.setValueAt( newRows[i][j], i, j);
-				model.setCellValueQuietly( newRows[i][j], i, j);
+				model.setOriginalValueAt( newRows[i][j], i, j);
 			}
 		}
 		
@@ -3420,7 +3420,7 @@ public class KWaveTransformEditor extends hms.gui.basin2.BaseDialog
 		}
 		
 		//cause a repaint
-		collectorTable.fitColumns();
+		collectorTable.refresh();
 	}
 
 	/**
@@ -3473,7 +3473,7 @@ public class KWaveTransformEditor extends hms.gui.basin2.BaseDialog
 		for( int i=0; i < lastRow; i++){		
 			for( int j=0; j < oldCols; j++){
 				model.setValueAt( newRows[i][j], i, j);
-				model.setCellValueQuietly( newRows[i][j], i, j);
+				model.setOriginalValueAt( newRows[i][j], i, j);
 			}
 		}
 		
@@ -3503,7 +3503,7 @@ public class KWaveTransformEditor extends hms.gui.basin2.BaseDialog
 		}
 		
 		//cause a repaint
-		mainTable.fitColumns();
+		mainTable.refresh();
 	}
 
 	
@@ -3539,16 +3539,16 @@ public class KWaveTransformEditor extends hms.gui.basin2.BaseDialog
 		EditableTableModel2 elementModel = (EditableTableModel2)elementTable.getModel();
 		// Initial and current rows are captured before the rebuild, so each subbasin's values can
 		// be put back by key afterwards.
-		Object[][] elementInitial = elementModel.getInitialRows();
-		Object[][] elementCurrent = elementModel.getCurrentRows();
+		Object[][] elementInitial = elementModel.getOriginalData();
+		Object[][] elementCurrent = elementModel.getCurrentData();
 
 		EditableTableModel2 collectorModel = (EditableTableModel2)collectorTable.getModel();
-		Object[][] collectorInitial = collectorModel.getInitialRows();		
-		Object[][] collectorCurrent = collectorModel.getCurrentRows();
+		Object[][] collectorInitial = collectorModel.getOriginalData();		
+		Object[][] collectorCurrent = collectorModel.getCurrentData();
 		
 		EditableTableModel2 mainModel = (EditableTableModel2)mainTable.getModel();
-		Object[][] mainInitial = mainModel.getInitialRows();		
-		Object[][] mainCurrent = mainModel.getCurrentRows();
+		Object[][] mainInitial = mainModel.getOriginalData();		
+		Object[][] mainCurrent = mainModel.getCurrentData();
 		
 		//set row sizes
 		int rows;
@@ -3573,7 +3573,7 @@ public class KWaveTransformEditor extends hms.gui.basin2.BaseDialog
 		for( int i=0; i < elementRows.length; i++){
 			for( int j=0; j < elementRows[i].length; j++){
 				
-				model.setCellValueQuietly( elementRows[i][j], i, j);
+				model.setOriginalValueAt( elementRows[i][j], i, j);
 				model.setValueAt( elementRows[i][j], i, j);
 
 			}
@@ -3587,7 +3587,7 @@ public class KWaveTransformEditor extends hms.gui.basin2.BaseDialog
 		for( int i=0; i < collectorRows.length; i++){
 			for( int j=0; j < collectorRows[i].length; j++){
 				
-				model.setCellValueQuietly( collectorRows[i][j], i, j);
+				model.setOriginalValueAt( collectorRows[i][j], i, j);
 				model.setValueAt( collectorRows[i][j], i, j);
 			}
 		}
@@ -3597,7 +3597,7 @@ public class KWaveTransformEditor extends hms.gui.basin2.BaseDialog
 		for( int i=0; i < mainRows.length; i++){
 			for( int j=0; j < mainRows[i].length; j++){
 				
-				model.setCellValueQuietly( mainRows[i][j], i, j);
+				model.setOriginalValueAt( mainRows[i][j], i, j);
 				model.setValueAt( mainRows[i][j], i, j);
 			}
 		}
@@ -3620,10 +3620,10 @@ public class KWaveTransformEditor extends hms.gui.basin2.BaseDialog
 							// No, the old initial values stay the baseline while the current
 							// values are still shown, so the edits are kept and the rows still
 							// differ from their baseline.
-							elementModel.setCellValueQuietly( elementCurrent[j][k], i, k);
+							elementModel.setOriginalValueAt( elementCurrent[j][k], i, k);
 						}
 						else{
-							elementModel.setCellValueQuietly( elementInitial[j][k],i,k);	
+							elementModel.setOriginalValueAt( elementInitial[j][k],i,k);	
 						}
 						
 						// The shown value is always the captured current value, whichever answer
@@ -3648,10 +3648,10 @@ public class KWaveTransformEditor extends hms.gui.basin2.BaseDialog
 					int size = collectorInitial[j].length;
 					for( int k=1; k < size; k++){
 						if( result == JOptionPane.YES_OPTION){
-							collectorModel.setCellValueQuietly( collectorCurrent[j][k], i, k);
+							collectorModel.setOriginalValueAt( collectorCurrent[j][k], i, k);
 						}
 						else{
-							collectorModel.setCellValueQuietly( collectorInitial[j][k], i, k);
+							collectorModel.setOriginalValueAt( collectorInitial[j][k], i, k);
 						}
 						
 						collectorModel.setValueAt( collectorCurrent[j][k],i,k);
@@ -3676,10 +3676,10 @@ public class KWaveTransformEditor extends hms.gui.basin2.BaseDialog
 					int size = mainInitial[j].length;
 					for( int k=1; k < size; k++){
 						if( result == JOptionPane.YES_OPTION){
-							mainModel.setCellValueQuietly( mainCurrent[j][k], i, k);
+							mainModel.setOriginalValueAt( mainCurrent[j][k], i, k);
 						}
 						else{
-							mainModel.setCellValueQuietly( mainInitial[j][k], i, k);
+							mainModel.setOriginalValueAt( mainInitial[j][k], i, k);
 						}
 						
 						mainModel.setValueAt( mainCurrent[j][k],i,k);
@@ -3693,9 +3693,9 @@ public class KWaveTransformEditor extends hms.gui.basin2.BaseDialog
 		
 		
 		//cause a repaint
-		elementTable.fitColumns();
-		collectorTable.fitColumns();
-		mainTable.fitColumns();
+		elementTable.refresh();
+		collectorTable.refresh();
+		mainTable.refresh();
 		
 		updating = false;
 	
@@ -3729,16 +3729,16 @@ public class KWaveTransformEditor extends hms.gui.basin2.BaseDialog
 		
 		//get the values of the current and initial tables
 		EditableTableModel2 elementModel = (EditableTableModel2)elementTable.getModel();
-		Object[][] elementInitial = elementModel.getInitialRows();
-		Object[][] elementCurrent = elementModel.getCurrentRows();
+		Object[][] elementInitial = elementModel.getOriginalData();
+		Object[][] elementCurrent = elementModel.getCurrentData();
 
 		EditableTableModel2 collectorModel = (EditableTableModel2)collectorTable.getModel();
-		Object[][] collectorInitial = collectorModel.getInitialRows();		
-		Object[][] collectorCurrent = collectorModel.getCurrentRows();
+		Object[][] collectorInitial = collectorModel.getOriginalData();		
+		Object[][] collectorCurrent = collectorModel.getCurrentData();
 		
 		EditableTableModel2 mainModel = (EditableTableModel2)mainTable.getModel();
-		Object[][] mainInitial = mainModel.getInitialRows();		
-		Object[][] mainCurrent = mainModel.getCurrentRows();
+		Object[][] mainInitial = mainModel.getOriginalData();		
+		Object[][] mainCurrent = mainModel.getCurrentData();
 
 		//reduce number of rows to minimal ones
 		int rows;
@@ -3764,7 +3764,7 @@ public class KWaveTransformEditor extends hms.gui.basin2.BaseDialog
 		for( int i=0; i < elementRows.length; i++){
 			for( int j=0; j < elementRows[i].length; j++){
 				
-				model.setCellValueQuietly( elementRows[i][j], i, j);
+				model.setOriginalValueAt( elementRows[i][j], i, j);
 				model.setValueAt( elementRows[i][j], i, j);
 			}
 		}
@@ -3777,7 +3777,7 @@ public class KWaveTransformEditor extends hms.gui.basin2.BaseDialog
 		for( int i=0; i < collectorRows.length; i++){
 			for( int j=0; j < collectorRows[i].length; j++){
 				
-				model.setCellValueQuietly( collectorRows[i][j], i, j);
+				model.setOriginalValueAt( collectorRows[i][j], i, j);
 				model.setValueAt( collectorRows[i][j], i, j);
 			}
 		}
@@ -3787,7 +3787,7 @@ public class KWaveTransformEditor extends hms.gui.basin2.BaseDialog
 		for( int i=0; i < mainRows.length; i++){
 			for( int j=0; j < mainRows[i].length; j++){
 				
-				model.setCellValueQuietly( mainRows[i][j], i, j);
+				model.setOriginalValueAt( mainRows[i][j], i, j);
 				model.setValueAt( mainRows[i][j], i, j);
 
 			}
@@ -3807,10 +3807,10 @@ public class KWaveTransformEditor extends hms.gui.basin2.BaseDialog
 					for( int k=1; k < elementInitial[j].length; k++){
 						//if the user declined keep the initial values
 						if( result == JOptionPane.YES_OPTION){
-							elementModel.setCellValueQuietly( elementCurrent[j][k], i, k);
+							elementModel.setOriginalValueAt( elementCurrent[j][k], i, k);
 						}
 						else{
-							elementModel.setCellValueQuietly( elementInitial[j][k],i,k);	
+							elementModel.setOriginalValueAt( elementInitial[j][k],i,k);	
 						}
 						
 						elementModel.setValueAt( elementCurrent[j][k],i,k);
@@ -3833,10 +3833,10 @@ public class KWaveTransformEditor extends hms.gui.basin2.BaseDialog
 					int size = collectorInitial[j].length;
 					for( int k=1; k < size; k++){
 						if( result == JOptionPane.YES_OPTION){
-							collectorModel.setCellValueQuietly( collectorCurrent[j][k], i, k);
+							collectorModel.setOriginalValueAt( collectorCurrent[j][k], i, k);
 						}
 						else{
-							collectorModel.setCellValueQuietly( collectorInitial[j][k], i, k);
+							collectorModel.setOriginalValueAt( collectorInitial[j][k], i, k);
 						}
 						collectorModel.setValueAt( collectorCurrent[j][k],i,k);
 					}
@@ -3859,10 +3859,10 @@ public class KWaveTransformEditor extends hms.gui.basin2.BaseDialog
 					int size = mainInitial[j].length;
 					for( int k=1; k < size; k++){
 						if( result == JOptionPane.YES_OPTION){
-							mainModel.setCellValueQuietly( mainCurrent[j][k], i, k);
+							mainModel.setOriginalValueAt( mainCurrent[j][k], i, k);
 						}
 						else{
-							mainModel.setCellValueQuietly( mainInitial[j][k], i, k);
+							mainModel.setOriginalValueAt( mainInitial[j][k], i, k);
 						}						
 						mainModel.setValueAt( mainCurrent[j][k],i,k);
 					}
@@ -3873,9 +3873,9 @@ public class KWaveTransformEditor extends hms.gui.basin2.BaseDialog
 		}
 		
 		//cause a repaint
-		elementTable.fitColumns();
-		collectorTable.fitColumns();
-		mainTable.fitColumns();
+		elementTable.refresh();
+		collectorTable.refresh();
+		mainTable.refresh();
 		
 		updating = false;
 	

@@ -62,23 +62,23 @@ final class LinResRowUpdater implements Runnable {
                         // Layer 1's mode decides both layers. YES shows the per-area label and
                         // clears and disables the rate cells 3 and 7; any other mode clears and
                         // disables the value cells 2 and 6.
-                        model.setCellValue(hms.Messages.getMessage("Global_LinRes_DisPerArea"),iRows,1);
+                        model.setOriginalValueAt(hms.Messages.getMessage("Global_LinRes_DisPerArea"),iRows,1);
                         model.setValueAt(hms.Messages.getMessage("Global_LinRes_DisPerArea"),iRows,1);
-                        model.setCellValue("",iRows,3);                        
+                        model.setOriginalValueAt("",iRows,3);                        
                         model.setValueAt("",iRows,3);
-                        model.setCellEnabled(false,iRows,3);        // disable table
-                        model.setCellValue("",iRows,7);  
+                        model.setCellEditable(false,iRows,3);        // disable table
+                        model.setOriginalValueAt("",iRows,7);  
                         model.setValueAt("",iRows,7); 
-                        model.setCellEnabled(false,iRows,7);        // disable table                    
+                        model.setCellEditable(false,iRows,7);        // disable table                    
                     } else {
-                        model.setCellValue(hms.Messages.getMessage("Global_LinRes_Dis"),iRows,1);
+                        model.setOriginalValueAt(hms.Messages.getMessage("Global_LinRes_Dis"),iRows,1);
                         model.setValueAt(hms.Messages.getMessage("Global_LinRes_Dis"),iRows,1);
-                        model.setCellValue("",iRows,2);
+                        model.setOriginalValueAt("",iRows,2);
                         model.setValueAt("",iRows,2);
-                        model.setCellEnabled(false,iRows,2);        // disable table
-                        model.setCellValue("",iRows,6);
+                        model.setCellEditable(false,iRows,2);        // disable table
+                        model.setOriginalValueAt("",iRows,6);
                         model.setValueAt("",iRows,6);
-                        model.setCellEnabled(false,iRows,6);        // disable table                    
+                        model.setCellEditable(false,iRows,6);        // disable table                    
                     }
 
                     // Value cells are filled only in YES mode. Whether real values or empty
@@ -86,14 +86,14 @@ final class LinResRowUpdater implements Runnable {
                     if (linres1.getMode().matches(hms.Answer.YES)) {
 
                         if (linres1.getValue().isSet()) {
-                            model.setCellValue(linres1.getValue().toString(),iRows,2);
+                            model.setOriginalValueAt(linres1.getValue().toString(),iRows,2);
                             model.setValueAt(linres1.getValue().toString(),iRows,2);
-                            model.setCellValue(linres2.getValue().toString(),iRows,6);
+                            model.setOriginalValueAt(linres2.getValue().toString(),iRows,6);
                             model.setValueAt(linres2.getValue().toString(),iRows,6);
                         } else {
-                            model.setCellValue(new String(),iRows,2);
+                            model.setOriginalValueAt(new String(),iRows,2);
                             model.setValueAt(new String(),iRows,2);
-                            model.setCellValue(new String(),iRows,6);
+                            model.setOriginalValueAt(new String(),iRows,6);
                             model.setValueAt(new String(),iRows,6);
                         }
 
@@ -110,14 +110,14 @@ final class LinResRowUpdater implements Runnable {
                         // matching neither YES nor NO leaves columns 3 and 7 as they were.
                         if (linres1.getMode().matches(hms.Answer.NO)) {
                         if (linres1.getRate().isSet()) {
-                            model.setCellValue(linres1.getRate().toString(),iRows,3);
+                            model.setOriginalValueAt(linres1.getRate().toString(),iRows,3);
                             model.setValueAt(linres1.getRate().toString(),iRows,3);
-                            model.setCellValue(linres2.getRate().toString(),iRows,7);
+                            model.setOriginalValueAt(linres2.getRate().toString(),iRows,7);
                             model.setValueAt(linres2.getRate().toString(),iRows,7);
                         } else {
-                            model.setCellValue(new String(),iRows,3);
+                            model.setOriginalValueAt(new String(),iRows,3);
                             model.setValueAt(new String(),iRows,3);
-                            model.setCellValue(new String(),iRows,7);
+                            model.setOriginalValueAt(new String(),iRows,7);
                             model.setValueAt(new String(),iRows,7);
                         }
 
@@ -134,10 +134,10 @@ final class LinResRowUpdater implements Runnable {
                     // initial outflow1
 
                     if (linres1.getOutflow().isSet()) {
-                        model.setCellValue(linres1.getOutflow().toString(),iRows,4);
+                        model.setOriginalValueAt(linres1.getOutflow().toString(),iRows,4);
                         model.setValueAt(linres1.getOutflow().toString(),iRows,4);
                     } else {
-                        model.setCellValue(new String(),iRows,4);
+                        model.setOriginalValueAt(new String(),iRows,4);
                         model.setValueAt(new String(),iRows,4);
                     }
 
@@ -159,15 +159,15 @@ final class LinResRowUpdater implements Runnable {
 
                     // Only setCellValue is used here, with an Integer, matching the spinner editor
                     // (1 to 99) that the table builder puts on columns 5 and 9.
-                    model.setCellValue(new Integer(subreaches),iRows,5);
+                    model.setOriginalValueAt(new Integer(subreaches),iRows,5);
 
                     // initial outflow2
 
                     if (linres2.getOutflow().isSet()) {
-                        model.setCellValue(linres2.getOutflow().toString(),iRows,8);
+                        model.setOriginalValueAt(linres2.getOutflow().toString(),iRows,8);
                         model.setValueAt(linres2.getOutflow().toString(),iRows,8);
                     } else {
-                        model.setCellValue(new String(),iRows,8);
+                        model.setOriginalValueAt(new String(),iRows,8);
                         model.setValueAt(new String(),iRows,8);
                     }
 
@@ -184,9 +184,9 @@ final class LinResRowUpdater implements Runnable {
                         }
                     }
 
-                    model.setCellValue(new Integer(subreaches),iRows,9);
+                    model.setOriginalValueAt(new Integer(subreaches),iRows,9);
 
-                    owner.table.refreshData();
+                    owner.table.refresh();
 
                     break;
                 }

@@ -55,32 +55,32 @@ final class LinResTableBuilder implements Runnable {
         // the order they were added.
         Collections.sort(linresChoices, hms.model.data.ModelSettings.getCollator());
 
-        hms.gui.cell.CellComboBox combobox = new hms.gui.cell.CellComboBox();
+        hms.gui.editor.ModifiableComboBox combobox = new hms.gui.editor.ModifiableComboBox();
         combobox.setModel(new DefaultComboBoxModel(linresChoices));
 
         TableColumn linres1Col = owner.table.getColumnModel().getColumn(1);
         linres1Col.setCellRenderer(new hms.gui.table.CellRenderer());
-        linres1Col.setCellEditor(new hms.gui.cell.ComponentCellEditor(combobox));
+        linres1Col.setCellEditor(new hms.gui.editor.DelegatingCellEditor(combobox));
 
         // linres 1a
-        hms.gui.cell.CellTextField textbox = new hms.gui.cell.CellTextField();
+        hms.gui.editor.ModifiableTextField textbox = new hms.gui.editor.ModifiableTextField();
 
         TableColumn linres1a = owner.table.getColumnModel().getColumn(2);
-        linres1a.setCellEditor(new hms.gui.cell.ComponentCellEditor(textbox));
+        linres1a.setCellEditor(new hms.gui.editor.DelegatingCellEditor(textbox));
         linres1a.setCellRenderer(new hms.gui.table.CellRenderer());
 
         // linres 1b
-        hms.gui.cell.CellTextField percumbox = new hms.gui.cell.CellTextField();
+        hms.gui.editor.ModifiableTextField percumbox = new hms.gui.editor.ModifiableTextField();
 
         TableColumn linres1b = owner.table.getColumnModel().getColumn(3);
-        linres1b.setCellEditor(new hms.gui.cell.ComponentCellEditor(percumbox));
+        linres1b.setCellEditor(new hms.gui.editor.DelegatingCellEditor(percumbox));
         linres1b.setCellRenderer(new hms.gui.table.CellRenderer());
 
         // linres 1c
-        hms.gui.cell.CellTextField keyLinResBox = new hms.gui.cell.CellTextField();
+        hms.gui.editor.ModifiableTextField keyLinResBox = new hms.gui.editor.ModifiableTextField();
 
         TableColumn linres1c = owner.table.getColumnModel().getColumn(4);
-        linres1c.setCellEditor(new hms.gui.cell.ComponentCellEditor(keyLinResBox));
+        linres1c.setCellEditor(new hms.gui.editor.DelegatingCellEditor(keyLinResBox));
         linres1c.setCellRenderer(new hms.gui.table.CellRenderer());
 
         // linres 1 subreaches
@@ -88,37 +88,37 @@ final class LinResTableBuilder implements Runnable {
         SpinnerNumberModel spinnenvalueLinRes1 = new SpinnerNumberModel(1,1,99,1);
         // Subreach spinners allow 1 to 99 in steps of 1, starting at 1. The row updater never
         // writes a count below 1.
-        hms.gui.cell.CellSpinner numcellValueLinRes1 = new hms.gui.cell.CellSpinner(spinnenvalueLinRes1);
+        hms.gui.editor.ModifiableSpinner numcellValueLinRes1 = new hms.gui.editor.ModifiableSpinner(spinnenvalueLinRes1);
 
         TableColumn linres1d = owner.table.getColumnModel().getColumn(5);
         linres1d.setCellEditor(new hms.gui.editor.SpinnerCellEditor(numcellValueLinRes1));
         linres1d.setCellRenderer(new hms.gui.table.CellRenderer());
 
         // linres 2a
-        hms.gui.cell.CellTextField textbox2 = new hms.gui.cell.CellTextField();
+        hms.gui.editor.ModifiableTextField textbox2 = new hms.gui.editor.ModifiableTextField();
 
         TableColumn linres2a = owner.table.getColumnModel().getColumn(6);
-        linres2a.setCellEditor(new hms.gui.cell.ComponentCellEditor(textbox2));
+        linres2a.setCellEditor(new hms.gui.editor.DelegatingCellEditor(textbox2));
         linres2a.setCellRenderer(new hms.gui.table.CellRenderer());
 
         // linres 2b
-        hms.gui.cell.CellTextField percumbox2 = new hms.gui.cell.CellTextField();
+        hms.gui.editor.ModifiableTextField percumbox2 = new hms.gui.editor.ModifiableTextField();
 
         TableColumn linres2b = owner.table.getColumnModel().getColumn(7);
-        linres2b.setCellEditor(new hms.gui.cell.ComponentCellEditor(percumbox2));
+        linres2b.setCellEditor(new hms.gui.editor.DelegatingCellEditor(percumbox2));
         linres2b.setCellRenderer(new hms.gui.table.CellRenderer());
 
         // linres 2c
-        hms.gui.cell.CellTextField keyLinResBox2 = new hms.gui.cell.CellTextField();
+        hms.gui.editor.ModifiableTextField keyLinResBox2 = new hms.gui.editor.ModifiableTextField();
 
         TableColumn linres2c = owner.table.getColumnModel().getColumn(8);
-        linres2c.setCellEditor(new hms.gui.cell.ComponentCellEditor(keyLinResBox2));
+        linres2c.setCellEditor(new hms.gui.editor.DelegatingCellEditor(keyLinResBox2));
         linres2c.setCellRenderer(new hms.gui.table.CellRenderer());
 
         // linres2d num subreaches
 
         SpinnerNumberModel spinnenvalueLinRes2 = new SpinnerNumberModel(1,1,99,1);
-        hms.gui.cell.CellSpinner numcellValueLinRes2 = new hms.gui.cell.CellSpinner(spinnenvalueLinRes2);
+        hms.gui.editor.ModifiableSpinner numcellValueLinRes2 = new hms.gui.editor.ModifiableSpinner(spinnenvalueLinRes2);
 
         TableColumn linres2d = owner.table.getColumnModel().getColumn(9);
         linres2d.setCellEditor(new hms.gui.editor.SpinnerCellEditor(numcellValueLinRes2));
@@ -145,7 +145,7 @@ final class LinResTableBuilder implements Runnable {
         owner.table.setReorderable(false);
         owner.table.setResizable(false);
 
-        owner.table.refreshData();
+        owner.table.refresh();
 
         owner.beforeRefresh();
 
@@ -156,59 +156,59 @@ final class LinResTableBuilder implements Runnable {
 
         // Set cell sizes
 
-        owner.table.setCellAlignment(SwingConstants.LEADING, 0);
+        owner.table.setColumnAlignment(SwingConstants.LEADING, 0);
         // Each column gets min, preferred and max widths in pixels, e.g. 100, 110, 135 for column
         // 0. The subreach columns 5 and 9 are 10 wider.
-        owner.table.setMinWidth(0,100);
-        owner.table.setPreferredWidth(0,110);
-        owner.table.setMaxWidth(0,135);
+        owner.table.setColumnMinWidth(0,100);
+        owner.table.setColumnPreferredWidth(0,110);
+        owner.table.setColumnMaxWidth(0,135);
 
 
-        owner.table.setCellAlignment(SwingConstants.LEADING, 1);
-        owner.table.setMinWidth(1,120);
-        owner.table.setPreferredWidth(1,130);
-        owner.table.setMaxWidth(1,155);
+        owner.table.setColumnAlignment(SwingConstants.LEADING, 1);
+        owner.table.setColumnMinWidth(1,120);
+        owner.table.setColumnPreferredWidth(1,130);
+        owner.table.setColumnMaxWidth(1,155);
 
 
-        owner.table.setCellAlignment(SwingConstants.TRAILING, 2);
-        owner.table.setMinWidth(2,100);
-        owner.table.setPreferredWidth(2,110);
-        owner.table.setMaxWidth(2,135);
+        owner.table.setColumnAlignment(SwingConstants.TRAILING, 2);
+        owner.table.setColumnMinWidth(2,100);
+        owner.table.setColumnPreferredWidth(2,110);
+        owner.table.setColumnMaxWidth(2,135);
 
-        owner.table.setCellAlignment(SwingConstants.TRAILING, 3);
-        owner.table.setMinWidth(3,100);
-        owner.table.setPreferredWidth(3,110);
-        owner.table.setMaxWidth(3,135);
+        owner.table.setColumnAlignment(SwingConstants.TRAILING, 3);
+        owner.table.setColumnMinWidth(3,100);
+        owner.table.setColumnPreferredWidth(3,110);
+        owner.table.setColumnMaxWidth(3,135);
 
-        owner.table.setCellAlignment(SwingConstants.TRAILING, 4);
-        owner.table.setMinWidth(4,100);
-        owner.table.setPreferredWidth(4,110);
-        owner.table.setMaxWidth(4,135);
+        owner.table.setColumnAlignment(SwingConstants.TRAILING, 4);
+        owner.table.setColumnMinWidth(4,100);
+        owner.table.setColumnPreferredWidth(4,110);
+        owner.table.setColumnMaxWidth(4,135);
 
-        owner.table.setCellAlignment(SwingConstants.TRAILING, 5);
-        owner.table.setMinWidth(5,110);
-        owner.table.setPreferredWidth(5,120);
-        owner.table.setMaxWidth(5,145);
+        owner.table.setColumnAlignment(SwingConstants.TRAILING, 5);
+        owner.table.setColumnMinWidth(5,110);
+        owner.table.setColumnPreferredWidth(5,120);
+        owner.table.setColumnMaxWidth(5,145);
 
-        owner.table.setCellAlignment(SwingConstants.TRAILING, 6);
-        owner.table.setMinWidth(6,100);
-        owner.table.setPreferredWidth(6,110);
-        owner.table.setMaxWidth(6,135);
+        owner.table.setColumnAlignment(SwingConstants.TRAILING, 6);
+        owner.table.setColumnMinWidth(6,100);
+        owner.table.setColumnPreferredWidth(6,110);
+        owner.table.setColumnMaxWidth(6,135);
 
-        owner.table.setCellAlignment(SwingConstants.TRAILING, 7);
-        owner.table.setMinWidth(7,100);
-        owner.table.setPreferredWidth(7,110);
-        owner.table.setMaxWidth(7,135);
+        owner.table.setColumnAlignment(SwingConstants.TRAILING, 7);
+        owner.table.setColumnMinWidth(7,100);
+        owner.table.setColumnPreferredWidth(7,110);
+        owner.table.setColumnMaxWidth(7,135);
 
-        owner.table.setCellAlignment(SwingConstants.TRAILING, 8);
-        owner.table.setMinWidth(8,100);
-        owner.table.setPreferredWidth(8,110);
-        owner.table.setMaxWidth(8,135);
+        owner.table.setColumnAlignment(SwingConstants.TRAILING, 8);
+        owner.table.setColumnMinWidth(8,100);
+        owner.table.setColumnPreferredWidth(8,110);
+        owner.table.setColumnMaxWidth(8,135);
 
-        owner.table.setCellAlignment(SwingConstants.TRAILING, 9);
-        owner.table.setMinWidth(9,110);
-        owner.table.setPreferredWidth(9,120);
-        owner.table.setMaxWidth(9,145);
+        owner.table.setColumnAlignment(SwingConstants.TRAILING, 9);
+        owner.table.setColumnMinWidth(9,110);
+        owner.table.setColumnPreferredWidth(9,120);
+        owner.table.setColumnMaxWidth(9,145);
 
 
         JScrollPane thePane = new JScrollPane(owner.table);

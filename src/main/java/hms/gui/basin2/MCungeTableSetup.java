@@ -147,10 +147,10 @@ final class MCungeTableSetup
         owner.table.setColumnEditable( true, 9 );
         owner.table.setColumnEditable( true, 10 );
         owner.table.setColumnEditable( true, 11 );
-        owner.table.setSortingEnabled( false );
-        owner.table.setReorderingEnabled( false );
-        owner.table.setResizingEnabled( false );
-        owner.table.finishLayout();
+        owner.table.setSortable( false );
+        owner.table.setReorderable( false );
+        owner.table.setResizable( false );
+        owner.table.refresh();
         // prepareRefresh runs after finishLayout, once the table is complete.
         owner.prepareRefresh();
 
@@ -160,65 +160,65 @@ final class MCungeTableSetup
         // Type 10 goes to the name column and the two dropdown columns (0, 5, 11); type 11 goes to
         // the text columns. Widths are min/preferred/max 100/110/135, except the shape column at
         // 80/90/115.
-        owner.table.setColumnType(10, 0);
-        owner.table.setMinWidth(0, 100);
-        owner.table.setPreferredWidth(0, 110);
-        owner.table.setMaxWidth(0, 135);
+        owner.table.setColumnAlignment(10, 0);
+        owner.table.setColumnMinWidth(0, 100);
+        owner.table.setColumnPreferredWidth(0, 110);
+        owner.table.setColumnMaxWidth(0, 135);
 
-        owner.table.setColumnType(11, 1);
-        owner.table.setMinWidth(1, 100);
-        owner.table.setPreferredWidth(1, 110);
-        owner.table.setMaxWidth(1, 135);
+        owner.table.setColumnAlignment(11, 1);
+        owner.table.setColumnMinWidth(1, 100);
+        owner.table.setColumnPreferredWidth(1, 110);
+        owner.table.setColumnMaxWidth(1, 135);
 
-        owner.table.setColumnType(11, 2);
-        owner.table.setMinWidth(2, 100);
-        owner.table.setPreferredWidth(2, 110);
-        owner.table.setMaxWidth(2, 135);
+        owner.table.setColumnAlignment(11, 2);
+        owner.table.setColumnMinWidth(2, 100);
+        owner.table.setColumnPreferredWidth(2, 110);
+        owner.table.setColumnMaxWidth(2, 135);
 
-        owner.table.setColumnType(11, 3);
-        owner.table.setMinWidth(3, 100);
-        owner.table.setPreferredWidth(3, 110);
-        owner.table.setMaxWidth(3, 135);
+        owner.table.setColumnAlignment(11, 3);
+        owner.table.setColumnMinWidth(3, 100);
+        owner.table.setColumnPreferredWidth(3, 110);
+        owner.table.setColumnMaxWidth(3, 135);
 
-        owner.table.setColumnType(11, 4);
-        owner.table.setMinWidth(4, 100);
-        owner.table.setPreferredWidth(4, 110);
-        owner.table.setMaxWidth(4, 135);
+        owner.table.setColumnAlignment(11, 4);
+        owner.table.setColumnMinWidth(4, 100);
+        owner.table.setColumnPreferredWidth(4, 110);
+        owner.table.setColumnMaxWidth(4, 135);
 
-        owner.table.setColumnType(10, 5);
-        owner.table.setMinWidth(5, 80);
-        owner.table.setPreferredWidth(5, 90);
-        owner.table.setMaxWidth(5, 115);
+        owner.table.setColumnAlignment(10, 5);
+        owner.table.setColumnMinWidth(5, 80);
+        owner.table.setColumnPreferredWidth(5, 90);
+        owner.table.setColumnMaxWidth(5, 115);
 
-        owner.table.setColumnType(11, 6);
-        owner.table.setMinWidth(6, 100);
-        owner.table.setPreferredWidth(6, 110);
-        owner.table.setMaxWidth(6, 135);
+        owner.table.setColumnAlignment(11, 6);
+        owner.table.setColumnMinWidth(6, 100);
+        owner.table.setColumnPreferredWidth(6, 110);
+        owner.table.setColumnMaxWidth(6, 135);
 
-        owner.table.setColumnType(11, 7);
-        owner.table.setMinWidth(7, 100);
-        owner.table.setPreferredWidth(7, 110);
-        owner.table.setMaxWidth(7, 135);
+        owner.table.setColumnAlignment(11, 7);
+        owner.table.setColumnMinWidth(7, 100);
+        owner.table.setColumnPreferredWidth(7, 110);
+        owner.table.setColumnMaxWidth(7, 135);
 
-        owner.table.setColumnType(11, 8);
-        owner.table.setMinWidth(8, 100);
-        owner.table.setPreferredWidth(8, 110);
-        owner.table.setMaxWidth(8, 135);
+        owner.table.setColumnAlignment(11, 8);
+        owner.table.setColumnMinWidth(8, 100);
+        owner.table.setColumnPreferredWidth(8, 110);
+        owner.table.setColumnMaxWidth(8, 135);
 
-        owner.table.setColumnType(11, 9);
-        owner.table.setMinWidth(9, 100);
-        owner.table.setPreferredWidth(9, 110);
-        owner.table.setMaxWidth(9, 135);
+        owner.table.setColumnAlignment(11, 9);
+        owner.table.setColumnMinWidth(9, 100);
+        owner.table.setColumnPreferredWidth(9, 110);
+        owner.table.setColumnMaxWidth(9, 135);
 
-        owner.table.setColumnType(11, 10);
-        owner.table.setMinWidth(10, 100);
-        owner.table.setPreferredWidth(10, 110);
-        owner.table.setMaxWidth(10, 135);
+        owner.table.setColumnAlignment(11, 10);
+        owner.table.setColumnMinWidth(10, 100);
+        owner.table.setColumnPreferredWidth(10, 110);
+        owner.table.setColumnMaxWidth(10, 135);
 
-        owner.table.setColumnType(10, 11);
-        owner.table.setMinWidth(11, 100);
-        owner.table.setPreferredWidth(11, 110);
-        owner.table.setMaxWidth(11, 135);
+        owner.table.setColumnAlignment(10, 11);
+        owner.table.setColumnMinWidth(11, 100);
+        owner.table.setColumnPreferredWidth(11, 110);
+        owner.table.setColumnMaxWidth(11, 135);
 
 
         // With auto-resize off, the preferred widths add up to 11 × 110 + 90 = 1300 px. A narrower

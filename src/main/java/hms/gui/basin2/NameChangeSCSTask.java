@@ -34,10 +34,10 @@ final class NameChangeSCSTask implements Runnable {
             ScsTransform2 transform = (ScsTransform2)subbasin.getTransform();
             if (transform.getLag().hasValue()) {
                // The initial value is set first so the cell reads as unchanged.
-               model.setInitialValue(transform.getLag().toString(), i, 1);
+               model.setOriginalValueAt(transform.getLag().toString(), i, 1);
                model.setValueAt(transform.getLag().toString(), i, 1);
             } else {
-               model.setInitialValue(new String(), i, 1);
+               model.setOriginalValueAt(new String(), i, 1);
                model.setValueAt(new String(), i, 1);
             }
 

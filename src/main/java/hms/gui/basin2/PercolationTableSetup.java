@@ -68,7 +68,7 @@ final class PercolationTableSetup implements Runnable {
       column.setCellEditor(new DelegatingCellEditor(lagField));
       column.setCellRenderer(new CellRenderer());
 
-      frame.table.configureTable();
+      frame.table.configureColumns();
       frame.table.setCellSelectionEnabled(true);
       // Only columns 1 and 2 are editable, and rows cannot be inserted, deleted or appended.
       frame.table.setColumnEditable(false, 0);
@@ -77,24 +77,24 @@ final class PercolationTableSetup implements Runnable {
       frame.table.setInsertAllowed(false);
       frame.table.setDeleteAllowed(false);
       frame.table.setAppendAllowed(false);
-      frame.table.refreshTable();
-      frame.table.setAnchorColumn(0);
+      frame.table.refresh();
+      frame.table.setSortColumn(0);
       frame.table.setRowHeight(20);
 
       frame.table.setColumnAlignment(10, 0);
-      frame.table.setMinColumnWidth(0, 100);
-      frame.table.setPreferredColumnWidth(0, 110);
-      frame.table.setMaxColumnWidth(0, 135);
+      frame.table.setColumnMinWidth(0, 100);
+      frame.table.setColumnPreferredWidth(0, 110);
+      frame.table.setColumnMaxWidth(0, 135);
 
       frame.table.setColumnAlignment(10, 1);
-      frame.table.setMinColumnWidth(1, 100);
-      frame.table.setPreferredColumnWidth(1, 110);
-      frame.table.setMaxColumnWidth(1, 135);
+      frame.table.setColumnMinWidth(1, 100);
+      frame.table.setColumnPreferredWidth(1, 110);
+      frame.table.setColumnMaxWidth(1, 135);
 
       frame.table.setColumnAlignment(11, 2);
-      frame.table.setMinColumnWidth(2, 80);
-      frame.table.setPreferredColumnWidth(2, 90);
-      frame.table.setMaxColumnWidth(2, 115);
+      frame.table.setColumnMinWidth(2, 80);
+      frame.table.setColumnPreferredWidth(2, 90);
+      frame.table.setColumnMaxWidth(2, 115);
 
       JScrollPane tableScrollPane = new JScrollPane(frame.table);
       tableScrollPane.setHorizontalScrollBarPolicy(30);

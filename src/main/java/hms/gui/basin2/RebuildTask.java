@@ -61,7 +61,7 @@ final class RebuildTask implements Runnable {
             // Value and initial value match, so cells read as unchanged until the edits below are
             // restored.
             model.setValueAt(data[i][j], i, j);
-            model.setInitialValue(data[i][j], i, j);
+            model.setOriginalValueAt(data[i][j], i, j);
          }
       }
 

@@ -105,7 +105,7 @@ public class RecessionDialog extends BasinTableEditor
      */
     protected boolean validateRows(boolean flag)
     {
-        table.setSuppressEvents(true);
+        table.stopEditing(true);
         loading = true;
         boolean flag1 = true;
         int i = table.getRowCount();
@@ -244,24 +244,24 @@ public class RecessionDialog extends BasinTableEditor
             String s = (String)editabletablemodel2.getValueAt(j, 1);
             if(s.compareTo(Messages.getMessage("Global_Recession_DisPerArea")) == 0)
             {
-                editabletablemodel2.setEditable(false, j, 3);
-                editabletablemodel2.setEditable(true, j, 2);
+                editabletablemodel2.setCellEditable(false, j, 3);
+                editabletablemodel2.setCellEditable(true, j, 2);
             } else
             if(s.compareTo(Messages.getMessage("Global_Recession_Dis")) == 0)
             {
-                editabletablemodel2.setEditable(false, j, 2);
-                editabletablemodel2.setEditable(true, j, 3);
+                editabletablemodel2.setCellEditable(false, j, 2);
+                editabletablemodel2.setCellEditable(true, j, 3);
             }
             String s1 = (String)editabletablemodel2.getValueAt(j, 5);
             if(s1.compareTo(Messages.getMessage("Global_Recession_ThresholdFlow")) == 0)
             {
-                editabletablemodel2.setEditable(false, j, 7);
-                editabletablemodel2.setEditable(true, j, 6);
+                editabletablemodel2.setCellEditable(false, j, 7);
+                editabletablemodel2.setCellEditable(true, j, 6);
             } else
             if(s1.compareTo(Messages.getMessage("Global_Recession_ThresholdRatio")) == 0)
             {
-                editabletablemodel2.setEditable(false, j, 6);
-                editabletablemodel2.setEditable(true, j, 7);
+                editabletablemodel2.setCellEditable(false, j, 6);
+                editabletablemodel2.setCellEditable(true, j, 7);
             }
         }
 
@@ -288,8 +288,8 @@ public class RecessionDialog extends BasinTableEditor
                 if(s1.compareTo(Messages.getMessage("Global_Recession_DisPerArea")) == 0)
                 {
                     editabletablemodel2.setValueAt("", i, 3);
-                    editabletablemodel2.setEditable(false, i, 3);
-                    editabletablemodel2.setEditable(true, i, 2);
+                    editabletablemodel2.setCellEditable(false, i, 3);
+                    editabletablemodel2.setCellEditable(true, i, 2);
                     if(flowelement.getInitialFlowPerArea().isSet())
                         editabletablemodel2.setValueAt(flowelement.getInitialFlowPerArea().toString(), i, 2);
                     else
@@ -298,8 +298,8 @@ public class RecessionDialog extends BasinTableEditor
                 if(s1.compareTo(Messages.getMessage("Global_Recession_Dis")) == 0)
                 {
                     editabletablemodel2.setValueAt("", i, 2);
-                    editabletablemodel2.setEditable(false, i, 2);
-                    editabletablemodel2.setEditable(true, i, 3);
+                    editabletablemodel2.setCellEditable(false, i, 2);
+                    editabletablemodel2.setCellEditable(true, i, 3);
                     if(flowelement.getInitialFlow().isSet())
                         editabletablemodel2.setValueAt(flowelement.getInitialFlow().toString(), i, 3);
                     else
@@ -317,8 +317,8 @@ public class RecessionDialog extends BasinTableEditor
                 if(s3.compareTo(Messages.getMessage("Global_Recession_ThresholdFlow")) == 0)
                 {
                     editabletablemodel2.setValueAt("", j, 7);
-                    editabletablemodel2.setEditable(false, j, 7);
-                    editabletablemodel2.setEditable(true, j, 6);
+                    editabletablemodel2.setCellEditable(false, j, 7);
+                    editabletablemodel2.setCellEditable(true, j, 6);
                     if(flowelement.getThresholdFlow().isSet())
                         editabletablemodel2.setValueAt(flowelement.getThresholdFlow().toString(), j, 6);
                     else
@@ -327,8 +327,8 @@ public class RecessionDialog extends BasinTableEditor
                 if(s3.compareTo(Messages.getMessage("Global_Recession_ThresholdRatio")) == 0)
                 {
                     editabletablemodel2.setValueAt("", j, 6);
-                    editabletablemodel2.setEditable(false, j, 6);
-                    editabletablemodel2.setEditable(true, j, 7);
+                    editabletablemodel2.setCellEditable(false, j, 6);
+                    editabletablemodel2.setCellEditable(true, j, 7);
                     if(flowelement.getThresholdRatio().isSet())
                         editabletablemodel2.setValueAt(flowelement.getThresholdRatio().toString(), j, 7);
                     else

@@ -47,18 +47,18 @@ final class RecessionRowUpdater
                     // Written quietly first, then through setValueAt so listeners are notified.
                     // The column for the unused discharge mode is blanked and locked, and is never
                     // unlocked here.
-                    model.setCellValueQuiet( Messages.getMessage("Global_Recession_DisPerArea"), i, 1 );
+                    model.setOriginalValueAt( Messages.getMessage("Global_Recession_DisPerArea"), i, 1 );
                     model.setValueAt( Messages.getMessage("Global_Recession_DisPerArea"), i, 1 );
-                    model.setCellValueQuiet( "", i, 3 );
+                    model.setOriginalValueAt( "", i, 3 );
                     model.setValueAt( "", i, 3 );
-                    model.setCellEditableAt( false, i, 3 );
+                    model.setCellEditable( false, i, 3 );
                 }
                 else {
-                    model.setCellValueQuiet( Messages.getMessage("Global_Recession_Dis"), i, 1 );
+                    model.setOriginalValueAt( Messages.getMessage("Global_Recession_Dis"), i, 1 );
                     model.setValueAt( Messages.getMessage("Global_Recession_Dis"), i, 1 );
-                    model.setCellValueQuiet( "", i, 2 );
+                    model.setOriginalValueAt( "", i, 2 );
                     model.setValueAt("", i, 2);
-                    model.setCellEditableAt(false, i, 2);
+                    model.setCellEditable(false, i, 2);
                 }
 
 
@@ -66,11 +66,11 @@ final class RecessionRowUpdater
                 // value's own text, even when that value is undefined.
                 if( baseflowMethod.getDischargeMode().matches(MethodOption.ALTERNATE) ) {
                     if( baseflowMethod.getFlowPerArea().isDefined() ) {
-                        model.setCellValueQuiet( baseflowMethod.getFlowPerArea().toString(), i, 2 );
+                        model.setOriginalValueAt( baseflowMethod.getFlowPerArea().toString(), i, 2 );
                         model.setValueAt( baseflowMethod.getFlowPerArea().toString(), i, 2 );
                     }
                     else {
-                        model.setCellValueQuiet( new String(), i, 2 );
+                        model.setOriginalValueAt( new String(), i, 2 );
                         model.setValueAt( new String(), i, 2 );
                     }
                     if( ( (String) model.getValueAt(i, 2) ).length() < 1 )
@@ -78,11 +78,11 @@ final class RecessionRowUpdater
                 }
                 if( baseflowMethod.getDischargeMode().matches(MethodOption.PRIMARY) ) {
                     if( baseflowMethod.getFlow().isDefined() ) {
-                        model.setCellValueQuiet( baseflowMethod.getFlow().toString(), i, 3 );
+                        model.setOriginalValueAt( baseflowMethod.getFlow().toString(), i, 3 );
                         model.setValueAt( baseflowMethod.getFlow().toString(), i, 3 );
                     }
                     else {
-                        model.setCellValueQuiet( new String(), i, 3 );
+                        model.setOriginalValueAt( new String(), i, 3 );
                         model.setValueAt( new String(), i, 3 );
                     }
                     if( ( (String) model.getValueAt(i, 3) ).length() < 1 )
@@ -91,11 +91,11 @@ final class RecessionRowUpdater
 
                 // The recession constant in column 4 is filled regardless of either mode.
                 if( baseflowMethod.getRecessionConstant().isDefined() ) {
-                    model.setCellValueQuiet( baseflowMethod.getRecessionConstant().toString(), i, 4 );
+                    model.setOriginalValueAt( baseflowMethod.getRecessionConstant().toString(), i, 4 );
                     model.setValueAt( baseflowMethod.getRecessionConstant().toString(), i, 4 );
                 }
                 else {
-                    model.setCellValueQuiet( new String(), i, 4 );
+                    model.setOriginalValueAt( new String(), i, 4 );
                     model.setValueAt( new String(), i, 4 );
                 }
                 if( ( (String) model.getValueAt(i, 4) ).length() < 1 )
@@ -104,18 +104,18 @@ final class RecessionRowUpdater
                 // Threshold mode: column 5 shows the mode, and one of columns 6 and 7 is blanked
                 // and locked.
                 if( baseflowMethod.getThresholdMode().matches(MethodOption.PRIMARY) ) {
-                    model.setCellValueQuiet( Messages.getMessage("Global_Recession_ThresholdFlow"), i, 5 );
+                    model.setOriginalValueAt( Messages.getMessage("Global_Recession_ThresholdFlow"), i, 5 );
                     model.setValueAt( Messages.getMessage("Global_Recession_ThresholdFlow"), i, 5 );
-                    model.setCellValueQuiet( "", i, 7 );
+                    model.setOriginalValueAt( "", i, 7 );
                     model.setValueAt( "", i, 7 );
-                    model.setCellEditableAt( false, i, 7 );
+                    model.setCellEditable( false, i, 7 );
                 }
                 else {
-                    model.setCellValueQuiet( Messages.getMessage("Global_Recession_ThresholdRatio"), i, 5 );
+                    model.setOriginalValueAt( Messages.getMessage("Global_Recession_ThresholdRatio"), i, 5 );
                     model.setValueAt( Messages.getMessage("Global_Recession_ThresholdRatio"), i, 5 );
-                    model.setCellValueQuiet( "", i, 6 );
+                    model.setOriginalValueAt( "", i, 6 );
                     model.setValueAt("", i, 6);
-                    model.setCellEditableAt(false, i, 6);
+                    model.setCellEditable(false, i, 6);
                 }
 
 
@@ -123,11 +123,11 @@ final class RecessionRowUpdater
                 // empty-cell fallback as above.
                 if( baseflowMethod.getThresholdMode().matches(MethodOption.PRIMARY) ) {
                     if( baseflowMethod.getThresholdRatio().isDefined() ) {
-                        model.setCellValueQuiet( baseflowMethod.getThresholdRatio().toString(), i, 6 );
+                        model.setOriginalValueAt( baseflowMethod.getThresholdRatio().toString(), i, 6 );
                         model.setValueAt( baseflowMethod.getThresholdRatio().toString(), i, 6 );
                     }
                     else {
-                        model.setCellValueQuiet( new String(), i, 6 );
+                        model.setOriginalValueAt( new String(), i, 6 );
                         model.setValueAt( new String(), i, 6 );
                     }
                     if( ( (String) model.getValueAt(i, 6) ).length() < 1 )
@@ -136,11 +136,11 @@ final class RecessionRowUpdater
 
                 if( baseflowMethod.getThresholdMode().matches(MethodOption.ALTERNATE) ) {
                     if( baseflowMethod.getThresholdFlow().isDefined() ) {
-                        model.setCellValueQuiet( baseflowMethod.getThresholdFlow().toString(), i, 7 );
+                        model.setOriginalValueAt( baseflowMethod.getThresholdFlow().toString(), i, 7 );
                         model.setValueAt( baseflowMethod.getThresholdFlow().toString(), i, 7 );
                     }
                     else {
-                        model.setCellValueQuiet( new String(), i, 7 );
+                        model.setOriginalValueAt( new String(), i, 7 );
                         model.setValueAt( new String(), i, 7 );
                     }
                     if( ( (String) model.getValueAt(i, 7) ).length() < 1 )
@@ -148,7 +148,7 @@ final class RecessionRowUpdater
                 }
               // Layout is finished only when a row matched. With no match the table is left
               // untouched.
-              owner.table.finishLayout();
+              owner.table.refresh();
               return;
             }
         }

@@ -25,7 +25,7 @@ final class RecessionTableRefresher
         // Skips all work once the dialog is disposed, since this task may run late.
         if (owner.disposed) return;
         final String[] data = (String[]) RecessionDialog.access$000( owner, column );
-        owner.table.setRowData(data);
+        owner.table.setColumnNames(data);
         owner.repaint();
 
 
@@ -42,19 +42,19 @@ final class RecessionTableRefresher
             if( baseflowMethod.getDischargeMode().matches(MethodOption.ALTERNATE) ) {
                 // Each cell is written with setCellValueQuiet and then with setValueAt. The second
                 // write goes through the normal model path, so listeners see the change.
-                model.setCellValueQuiet( Messages.getMessage("Global_Recession_DisPerArea"), i, 1 );
+                model.setOriginalValueAt( Messages.getMessage("Global_Recession_DisPerArea"), i, 1 );
                 model.setValueAt( Messages.getMessage("Global_Recession_DisPerArea"), i, 1 );
-                model.setCellValueQuiet( "", i, 3 );
+                model.setOriginalValueAt( "", i, 3 );
                 model.setValueAt( "", i, 3 );
                 // Nothing in this task makes a locked cell editable again.
-                model.setCellEditableAt( false, i, 3 );
+                model.setCellEditable( false, i, 3 );
             }
             else {
-                model.setCellValueQuiet( Messages.getMessage("Global_Recession_Dis"), i, 1 );
+                model.setOriginalValueAt( Messages.getMessage("Global_Recession_Dis"), i, 1 );
                 model.setValueAt( Messages.getMessage("Global_Recession_Dis"), i, 1 );
-                model.setCellValueQuiet( "", i, 2 );
+                model.setOriginalValueAt( "", i, 2 );
                 model.setValueAt("", i, 2);
-                model.setCellEditableAt(false, i, 2);
+                model.setCellEditable(false, i, 2);
             }
 
 
@@ -62,11 +62,11 @@ final class RecessionTableRefresher
             // written as an empty string first.
             if( baseflowMethod.getDischargeMode().matches(MethodOption.ALTERNATE) ) {
                 if( baseflowMethod.getFlowPerArea().isDefined() ) {
-                    model.setCellValueQuiet( baseflowMethod.getFlowPerArea().toString(), i, 2 );
+                    model.setOriginalValueAt( baseflowMethod.getFlowPerArea().toString(), i, 2 );
                     model.setValueAt( baseflowMethod.getFlowPerArea().toString(), i, 2 );
                 }
                 else {
-                    model.setCellValueQuiet( new String(), i, 2 );
+                    model.setOriginalValueAt( new String(), i, 2 );
                     model.setValueAt( new String(), i, 2 );
                 }
                 // If the cell is still empty, the value's own text is written again without the
@@ -76,11 +76,11 @@ final class RecessionTableRefresher
             }
             if( baseflowMethod.getDischargeMode().matches(MethodOption.PRIMARY) ) {
                 if( baseflowMethod.getFlow().isDefined() ) {
-                    model.setCellValueQuiet( baseflowMethod.getFlow().toString(), i, 3 );
+                    model.setOriginalValueAt( baseflowMethod.getFlow().toString(), i, 3 );
                     model.setValueAt( baseflowMethod.getFlow().toString(), i, 3 );
                 }
                 else {
-                    model.setCellValueQuiet( new String(), i, 3 );
+                    model.setOriginalValueAt( new String(), i, 3 );
                     model.setValueAt( new String(), i, 3 );
                 }
                 if( ( (String) model.getValueAt(i, 3) ).length() < 1 )
@@ -89,11 +89,11 @@ final class RecessionTableRefresher
 
             // The recession constant in column 4 is filled whatever modes are chosen.
             if( baseflowMethod.getRecessionConstant().isDefined() ) {
-                model.setCellValueQuiet( baseflowMethod.getRecessionConstant().toString(), i, 4 );
+                model.setOriginalValueAt( baseflowMethod.getRecessionConstant().toString(), i, 4 );
                 model.setValueAt( baseflowMethod.getRecessionConstant().toString(), i, 4 );
             }
             else {
-                model.setCellValueQuiet( new String(), i, 4 );
+                model.setOriginalValueAt( new String(), i, 4 );
                 model.setValueAt( new String(), i, 4 );
             }
             if( ( (String) model.getValueAt(i, 4) ).length() < 1 )
@@ -102,18 +102,18 @@ final class RecessionTableRefresher
             // The threshold mode follows the same pattern as discharge: column 5 shows the mode,
             // and one of columns 6 and 7 is blanked and locked.
             if( baseflowMethod.getThresholdMode().matches(MethodOption.PRIMARY) ) {
-                model.setCellValueQuiet( Messages.getMessage("Global_Recession_ThresholdFlow"), i, 5 );
+                model.setOriginalValueAt( Messages.getMessage("Global_Recession_ThresholdFlow"), i, 5 );
                 model.setValueAt( Messages.getMessage("Global_Recession_ThresholdFlow"), i, 5 );
-                model.setCellValueQuiet( "", i, 7 );
+                model.setOriginalValueAt( "", i, 7 );
                 model.setValueAt( "", i, 7 );
-                model.setCellEditableAt( false, i, 7 );
+                model.setCellEditable( false, i, 7 );
             }
             else {
-                model.setCellValueQuiet( Messages.getMessage("Global_Recession_ThresholdRatio"), i, 5 );
+                model.setOriginalValueAt( Messages.getMessage("Global_Recession_ThresholdRatio"), i, 5 );
                 model.setValueAt( Messages.getMessage("Global_Recession_ThresholdRatio"), i, 5 );
-                model.setCellValueQuiet( "", i, 6 );
+                model.setOriginalValueAt( "", i, 6 );
                 model.setValueAt("", i, 6);
-                model.setCellEditableAt(false, i, 6);
+                model.setCellEditable(false, i, 6);
             }
 
 
@@ -121,11 +121,11 @@ final class RecessionTableRefresher
             // values fall back to the value's text, as above.
             if( baseflowMethod.getThresholdMode().matches(MethodOption.PRIMARY) ) {
                 if( baseflowMethod.getThresholdRatio().isDefined() ) {
-                    model.setCellValueQuiet( baseflowMethod.getThresholdRatio().toString(), i, 6 );
+                    model.setOriginalValueAt( baseflowMethod.getThresholdRatio().toString(), i, 6 );
                     model.setValueAt( baseflowMethod.getThresholdRatio().toString(), i, 6 );
                 }
                 else {
-                    model.setCellValueQuiet( new String(), i, 6 );
+                    model.setOriginalValueAt( new String(), i, 6 );
                     model.setValueAt( new String(), i, 6 );
                 }
                 if( ( (String) model.getValueAt(i, 6) ).length() < 1 )
@@ -134,17 +134,17 @@ final class RecessionTableRefresher
 
             if( baseflowMethod.getThresholdMode().matches(MethodOption.ALTERNATE) ) {
                 if( baseflowMethod.getThresholdFlow().isDefined() ) {
-                    model.setCellValueQuiet( baseflowMethod.getThresholdFlow().toString(), i, 7 );
+                    model.setOriginalValueAt( baseflowMethod.getThresholdFlow().toString(), i, 7 );
                     model.setValueAt( baseflowMethod.getThresholdFlow().toString(), i, 7 );
                 }
                 else {
-                    model.setCellValueQuiet( new String(), i, 7 );
+                    model.setOriginalValueAt( new String(), i, 7 );
                     model.setValueAt( new String(), i, 7 );
                 }
                 if( ( (String) model.getValueAt(i, 7) ).length() < 1 )
                     model.setValueAt( baseflowMethod.getThresholdFlow().toString(), i, 7 );
             }
-        owner.table.finishLayout();
+        owner.table.refresh();
         }
     }
 

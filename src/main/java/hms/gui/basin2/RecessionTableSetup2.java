@@ -106,57 +106,57 @@ final class RecessionTableSetup2
         owner.table.setColumnEditable( true, 5 );
         owner.table.setColumnEditable( true, 6 );
         owner.table.setColumnEditable( true, 7 );
-        owner.table.setSortingEnabled( false );
-        owner.table.setReorderingEnabled( false );
-        owner.table.setResizingEnabled( false );
-        owner.table.finishLayout();
+        owner.table.setSortable( false );
+        owner.table.setReorderable( false );
+        owner.table.setResizable( false );
+        owner.table.refresh();
         // beforeRefresh runs only once the layout has been finished.
         owner.beforeRefresh();
 
         owner.table.setSortColumn(0);
         owner.table.setRowHeight(20);
 
-        owner.table.setColumnType(10, 0);
-        owner.table.setMinWidth(0, 100);
-        owner.table.setPreferredWidth(0, 110);
-        owner.table.setMaxWidth(0, 135);
+        owner.table.setColumnAlignment(10, 0);
+        owner.table.setColumnMinWidth(0, 100);
+        owner.table.setColumnPreferredWidth(0, 110);
+        owner.table.setColumnMaxWidth(0, 135);
 
         // Column 1 is wider (120/130/155) than the other columns (100/110/135). The preferred
         // total is 7 × 110 + 130 = 900 px.
-        owner.table.setColumnType(10, 1);
-        owner.table.setMinWidth(1, 120);
-        owner.table.setPreferredWidth(1, 130);
-        owner.table.setMaxWidth(1, 155);
+        owner.table.setColumnAlignment(10, 1);
+        owner.table.setColumnMinWidth(1, 120);
+        owner.table.setColumnPreferredWidth(1, 130);
+        owner.table.setColumnMaxWidth(1, 155);
 
-        owner.table.setColumnType(11, 2);
-        owner.table.setMinWidth(2, 100);
-        owner.table.setPreferredWidth(2, 110);
-        owner.table.setMaxWidth(2, 135);
+        owner.table.setColumnAlignment(11, 2);
+        owner.table.setColumnMinWidth(2, 100);
+        owner.table.setColumnPreferredWidth(2, 110);
+        owner.table.setColumnMaxWidth(2, 135);
 
-        owner.table.setColumnType(11, 3);
-        owner.table.setMinWidth(3, 100);
-        owner.table.setPreferredWidth(3, 110);
-        owner.table.setMaxWidth(3, 135);
+        owner.table.setColumnAlignment(11, 3);
+        owner.table.setColumnMinWidth(3, 100);
+        owner.table.setColumnPreferredWidth(3, 110);
+        owner.table.setColumnMaxWidth(3, 135);
 
-        owner.table.setColumnType(11, 4);
-        owner.table.setMinWidth(4, 100);
-        owner.table.setPreferredWidth(4, 110);
-        owner.table.setMaxWidth(4, 135);
+        owner.table.setColumnAlignment(11, 4);
+        owner.table.setColumnMinWidth(4, 100);
+        owner.table.setColumnPreferredWidth(4, 110);
+        owner.table.setColumnMaxWidth(4, 135);
 
-        owner.table.setColumnType(10, 5);
-        owner.table.setMinWidth(5, 100);
-        owner.table.setPreferredWidth(5, 110);
-        owner.table.setMaxWidth(5, 135);
+        owner.table.setColumnAlignment(10, 5);
+        owner.table.setColumnMinWidth(5, 100);
+        owner.table.setColumnPreferredWidth(5, 110);
+        owner.table.setColumnMaxWidth(5, 135);
 
-        owner.table.setColumnType(11, 6);
-        owner.table.setMinWidth(6, 100);
-        owner.table.setPreferredWidth(6, 110);
-        owner.table.setMaxWidth(6, 135);
+        owner.table.setColumnAlignment(11, 6);
+        owner.table.setColumnMinWidth(6, 100);
+        owner.table.setColumnPreferredWidth(6, 110);
+        owner.table.setColumnMaxWidth(6, 135);
 
-        owner.table.setColumnType(11, 7);
-        owner.table.setMinWidth(7, 100);
-        owner.table.setPreferredWidth(7, 110);
-        owner.table.setMaxWidth(7, 135);
+        owner.table.setColumnAlignment(11, 7);
+        owner.table.setColumnMinWidth(7, 100);
+        owner.table.setColumnPreferredWidth(7, 110);
+        owner.table.setColumnMaxWidth(7, 135);
 
         JScrollPane scroller = new JScrollPane( owner.table );
         scroller.setHorizontalScrollBarPolicy( JScrollPane.HORIZONTAL_SCROLLBAR_AS_NEEDED );

@@ -24,31 +24,31 @@ final class RefreshSCSTask implements Runnable {
    public void run() {
       this.owner.setupFrame();
       Object[][] data = this.owner.getRows();
-      this.owner.table = new DataTable(this.basin, data, SCSEditor.access$000(this.owner, this.owner.basin.getUnitSystem()));
+      this.owner.table = new DataTable(this.basin, data, this.owner.getColumnNames(this.owner.basin.getUnitSystem()));
       ModifiableTextField editor = new ModifiableTextField();
       // Only column 1 is editable; column 0 is read-only.
       TableColumn column = this.owner.table.getColumnModel().getColumn(1);
       column.setCellEditor(new DelegatingCellEditor(editor));
       column.setCellRenderer(new CellRenderer());
-      this.owner.table.configure();
+      this.owner.table.configureColumns();
       this.owner.table.setCellSelectionEnabled(true);
       this.owner.table.setColumnEditable(false, 0);
       this.owner.table.setColumnEditable(true, 1);
-      this.owner.table.setSortingEnabled(false);
-      this.owner.table.setInsertEnabled(false);
-      this.owner.table.setDeleteEnabled(false);
+      this.owner.table.setSortable(false);
+      this.owner.table.setInsertAllowed(false);
+      this.owner.table.setDeleteAllowed(false);
       // The sort column is set after the first refresh, while sorting itself stays disabled.
       this.owner.table.refresh();
       this.owner.table.setSortColumn(0);
       this.owner.table.setRowHeight(20);
       this.owner.table.setColumnAlignment(10, 0);
-      this.owner.table.setMinColumnWidth(0, 100);
-      this.owner.table.setPreferredColumnWidth(0, 110);
-      this.owner.table.setMaxColumnWidth(0, 135);
+      this.owner.table.setColumnMinWidth(0, 100);
+      this.owner.table.setColumnPreferredWidth(0, 110);
+      this.owner.table.setColumnMaxWidth(0, 135);
       this.owner.table.setColumnAlignment(11, 1);
-      this.owner.table.setMinColumnWidth(1, 75);
-      this.owner.table.setPreferredColumnWidth(1, 85);
-      this.owner.table.setMaxColumnWidth(1, 110);
+      this.owner.table.setColumnMinWidth(1, 75);
+      this.owner.table.setColumnPreferredWidth(1, 85);
+      this.owner.table.setColumnMaxWidth(1, 110);
       JScrollPane scroll = new JScrollPane(this.owner.table);
       // Both scroll bars appear only as needed.
       scroll.setHorizontalScrollBarPolicy(30);

@@ -58,10 +58,10 @@ final class RefreshUElementRowTask implements Runnable {
                     // A set parameter fills both the original and current text; an unset one
                     // leaves both empty.
                     if(scsloss2.getInitialAbstraction().hasValue()) {
-                        editabletablemodel.setOriginalValue(scsloss2.getInitialAbstraction().toString(), j, 1);
+                        editabletablemodel.setOriginalValueAt(scsloss2.getInitialAbstraction().toString(), j, 1);
                         editabletablemodel.setValueAt(scsloss2.getInitialAbstraction().toString(), j, 1);
                     } else {
-                        editabletablemodel.setOriginalValue(new String(), j, 1);
+                        editabletablemodel.setOriginalValueAt(new String(), j, 1);
                         editabletablemodel.setValueAt(new String(), j, 1);
                     }
                     // An empty cell gets its current value from the parameter's toString() again,
@@ -70,20 +70,20 @@ final class RefreshUElementRowTask implements Runnable {
                         editabletablemodel.setValueAt(scsloss2.getInitialAbstraction().toString(), j, 1);
                     }
                     if(scsloss2.getCurveNumber().hasValue()) {
-                        editabletablemodel.setOriginalValue(scsloss2.getCurveNumber().toString(), j, 2);
+                        editabletablemodel.setOriginalValueAt(scsloss2.getCurveNumber().toString(), j, 2);
                         editabletablemodel.setValueAt(scsloss2.getCurveNumber().toString(), j, 2);
                     } else {
-                        editabletablemodel.setOriginalValue(new String(), j, 2);
+                        editabletablemodel.setOriginalValueAt(new String(), j, 2);
                         editabletablemodel.setValueAt(new String(), j, 2);
                     }
                     if(((String)editabletablemodel.getValueAt(j, 2)).length() < 1) {
                         editabletablemodel.setValueAt(scsloss2.getCurveNumber().toString(), j, 2);
                     }
                     if(scsloss2.getImperviousPercent().hasValue()) {
-                        editabletablemodel.setOriginalValue(scsloss2.getImperviousPercent().toString(), j, 3);
+                        editabletablemodel.setOriginalValueAt(scsloss2.getImperviousPercent().toString(), j, 3);
                         editabletablemodel.setValueAt(scsloss2.getImperviousPercent().toString(), j, 3);
                     } else {
-                        editabletablemodel.setOriginalValue(new String(), j, 3);
+                        editabletablemodel.setOriginalValueAt(new String(), j, 3);
                         editabletablemodel.setValueAt(new String(), j, 3);
                     }
                     if(((String)editabletablemodel.getValueAt(j, 3)).length() < 1) {
@@ -95,10 +95,10 @@ final class RefreshUElementRowTask implements Runnable {
                         // plane's.
                         ScsLoss2 scsloss2_2 = (ScsLoss2)subbasin.getSecondPlaneLoss(LossMethod2.scs);
                         if(scsloss2_2.getInitialAbstraction().hasValue()) {
-                            editabletablemodel.setOriginalValue(scsloss2_2.getInitialAbstraction().toString(), j + 1, 1);
+                            editabletablemodel.setOriginalValueAt(scsloss2_2.getInitialAbstraction().toString(), j + 1, 1);
                             editabletablemodel.setValueAt(scsloss2_2.getInitialAbstraction().toString(), j + 1, 1);
                         } else {
-                            editabletablemodel.setOriginalValue(new String(), j + 1, 1);
+                            editabletablemodel.setOriginalValueAt(new String(), j + 1, 1);
                             editabletablemodel.setValueAt(new String(), j + 1, 1);
                         }
                         if(((String)editabletablemodel.getValueAt(j + 1, 1)).length() < 1) {
@@ -108,10 +108,10 @@ final class RefreshUElementRowTask implements Runnable {
                         // locked these cells when the plane had no area.
                         editabletablemodel.setCellEditable(true, j + 1, 1);
                         if(scsloss2_2.getCurveNumber().hasValue()) {
-                            editabletablemodel.setOriginalValue(scsloss2_2.getCurveNumber().toString(), j + 1, 2);
+                            editabletablemodel.setOriginalValueAt(scsloss2_2.getCurveNumber().toString(), j + 1, 2);
                             editabletablemodel.setValueAt(scsloss2_2.getCurveNumber().toString(), j + 1, 2);
                         } else {
-                            editabletablemodel.setOriginalValue(new String(), j + 1, 2);
+                            editabletablemodel.setOriginalValueAt(new String(), j + 1, 2);
                             editabletablemodel.setValueAt(new String(), j + 1, 2);
                         }
                         if(((String)editabletablemodel.getValueAt(j + 1, 2)).length() < 1) {
@@ -119,10 +119,10 @@ final class RefreshUElementRowTask implements Runnable {
                         }
                         editabletablemodel.setCellEditable(true, j + 1, 2);
                         if(scsloss2_2.getImperviousPercent().hasValue()) {
-                            editabletablemodel.setOriginalValue(scsloss2_2.getImperviousPercent().toString(), j + 1, 3);
+                            editabletablemodel.setOriginalValueAt(scsloss2_2.getImperviousPercent().toString(), j + 1, 3);
                             editabletablemodel.setValueAt(scsloss2_2.getImperviousPercent().toString(), j + 1, 3);
                         } else {
-                            editabletablemodel.setOriginalValue(new String(), j + 1, 3);
+                            editabletablemodel.setOriginalValueAt(new String(), j + 1, 3);
                             editabletablemodel.setValueAt(new String(), j + 1, 3);
                         }
                         if(((String)editabletablemodel.getValueAt(j + 1, 3)).length() < 1) {
@@ -132,17 +132,17 @@ final class RefreshUElementRowTask implements Runnable {
                     } else {
                         // An area of zero or less means no second plane, so its three cells are
                         // blanked and locked.
-                        editabletablemodel.setOriginalValue("", j + 1, 1);
+                        editabletablemodel.setOriginalValueAt("", j + 1, 1);
                         editabletablemodel.setValueAt("", j + 1, 1);
                         editabletablemodel.setCellEditable(false, j + 1, 1);
-                        editabletablemodel.setOriginalValue("", j + 1, 2);
+                        editabletablemodel.setOriginalValueAt("", j + 1, 2);
                         editabletablemodel.setValueAt("", j + 1, 2);
                         editabletablemodel.setCellEditable(false, j + 1, 2);
-                        editabletablemodel.setOriginalValue("", j + 1, 3);
+                        editabletablemodel.setOriginalValueAt("", j + 1, 3);
                         editabletablemodel.setValueAt("", j + 1, 3);
                         editabletablemodel.setCellEditable(false, j + 1, 3);
                     }
-                    dialog.table.applyColumnSettings();
+                    dialog.table.refresh();
                     return;
                 }
                 // Other transforms use one row named exactly by the key.
@@ -152,36 +152,36 @@ final class RefreshUElementRowTask implements Runnable {
                 // Same column layout and empty-value handling as the first-plane row.
                 ScsLoss2 scsloss2_1 = (ScsLoss2)subbasin.getLoss(LossMethod2.scs);
                 if(scsloss2_1.getInitialAbstraction().hasValue()) {
-                    editabletablemodel.setOriginalValue(scsloss2_1.getInitialAbstraction().toString(), j, 1);
+                    editabletablemodel.setOriginalValueAt(scsloss2_1.getInitialAbstraction().toString(), j, 1);
                     editabletablemodel.setValueAt(scsloss2_1.getInitialAbstraction().toString(), j, 1);
                 } else {
-                    editabletablemodel.setOriginalValue(new String(), j, 1);
+                    editabletablemodel.setOriginalValueAt(new String(), j, 1);
                     editabletablemodel.setValueAt(new String(), j, 1);
                 }
                 if(((String)editabletablemodel.getValueAt(j, 1)).length() < 1) {
                     editabletablemodel.setValueAt(scsloss2_1.getInitialAbstraction().toString(), j, 1);
                 }
                 if(scsloss2_1.getCurveNumber().hasValue()) {
-                    editabletablemodel.setOriginalValue(scsloss2_1.getCurveNumber().toString(), j, 2);
+                    editabletablemodel.setOriginalValueAt(scsloss2_1.getCurveNumber().toString(), j, 2);
                     editabletablemodel.setValueAt(scsloss2_1.getCurveNumber().toString(), j, 2);
                 } else {
-                    editabletablemodel.setOriginalValue(new String(), j, 2);
+                    editabletablemodel.setOriginalValueAt(new String(), j, 2);
                     editabletablemodel.setValueAt(new String(), j, 2);
                 }
                 if(((String)editabletablemodel.getValueAt(j, 2)).length() < 1) {
                     editabletablemodel.setValueAt(scsloss2_1.getCurveNumber().toString(), j, 2);
                 }
                 if(scsloss2_1.getImperviousPercent().hasValue()) {
-                    editabletablemodel.setOriginalValue(scsloss2_1.getImperviousPercent().toString(), j, 3);
+                    editabletablemodel.setOriginalValueAt(scsloss2_1.getImperviousPercent().toString(), j, 3);
                     editabletablemodel.setValueAt(scsloss2_1.getImperviousPercent().toString(), j, 3);
                 } else {
-                    editabletablemodel.setOriginalValue(new String(), j, 3);
+                    editabletablemodel.setOriginalValueAt(new String(), j, 3);
                     editabletablemodel.setValueAt(new String(), j, 3);
                 }
                 if(((String)editabletablemodel.getValueAt(j, 3)).length() < 1) {
                     editabletablemodel.setValueAt(scsloss2_1.getImperviousPercent().toString(), j, 3);
                 }
-                dialog.table.applyColumnSettings();
+                dialog.table.refresh();
                 return;
             }
 

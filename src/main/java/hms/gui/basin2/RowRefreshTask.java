@@ -64,11 +64,11 @@ implements Runnable
       	
       	MuskingumRoute method = (MuskingumRoute)reach.getRoutingMethod();
       	if (method.getMuskingumK().isSet()) {
-        	model.setOriginalValue(method.getMuskingumK().toString(), i, 1);
+        	model.setOriginalValueAt(method.getMuskingumK().toString(), i, 1);
         	model.setValueAt(method.getMuskingumK().toString(), i, 1);
       	}
 		else {
-        	model.setOriginalValue(new String(), i, 1);
+        	model.setOriginalValueAt(new String(), i, 1);
         	model.setValueAt(new String(), i, 1);
       	}
       	// When the cell is empty, the working value takes the parameter's own text while the
@@ -78,11 +78,11 @@ implements Runnable
       	}
 
       	if (method.getMuskingumX().isSet()) {
-        	model.setOriginalValue(method.getMuskingumX().toString(), i, 2);
+        	model.setOriginalValueAt(method.getMuskingumX().toString(), i, 2);
         	model.setValueAt(method.getMuskingumX().toString(), i, 2);
       	}
       	else {
-        	model.setOriginalValue(new String(), i, 2);
+        	model.setOriginalValueAt(new String(), i, 2);
         	model.setValueAt(new String(), i, 2);
       	}
       	if (((String)model.getValueAt(i, 2)).length() < 1) {
@@ -97,7 +97,7 @@ implements Runnable
           	steps = method.getMuskingumSteps().getIntValue();
         	}
       	}
-      	model.setOriginalValue(new Integer(steps), i, 3);
+      	model.setOriginalValueAt(new Integer(steps), i, 3);
       	model.setValueAt(new Integer(steps), i, 3);
 
       	owner.dataTable.refresh();

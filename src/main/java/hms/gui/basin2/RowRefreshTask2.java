@@ -42,12 +42,12 @@ final class RowRefreshTask2 implements Runnable
           // A set parameter fills both display text and value; an unset one clears both to empty.
           if(subbasinLosses.getFirst().isSet())
           {
-            model.setDisplayText(subbasinLosses.getFirst().toString(),row, 1);
+            model.setOriginalValueAt(subbasinLosses.getFirst().toString(),row, 1);
             model.setValueAt(subbasinLosses.getFirst().toString(),row, 1);
           }
           else
           {
-            model.setDisplayText(new String(),row, 1 );
+            model.setOriginalValueAt(new String(),row, 1 );
             model.setValueAt(new String(),row, 1 );
           }
           // An empty value then takes the parameter's string form even when it is unset, while the
@@ -56,36 +56,36 @@ final class RowRefreshTask2 implements Runnable
             model.setValueAt(subbasinLosses.getFirst().toString(),row, 1 );
           if(subbasinLosses.getSecond().isSet())
           {
-            model.setDisplayText(subbasinLosses.getSecond().toString(),row, 2 );
+            model.setOriginalValueAt(subbasinLosses.getSecond().toString(),row, 2 );
             model.setValueAt(subbasinLosses.getSecond().toString(),row, 2 );
           }
           else
           {
-            model.setDisplayText(new String(),row, 2 );
+            model.setOriginalValueAt(new String(),row, 2 );
             model.setValueAt(new String(),row, 2);
           }
           if(((String)model.getValueAt(row, 2)).length() < 1)
             model.setValueAt(subbasinLosses.getSecond().toString(),row, 2 );
           if(subbasinLosses.getThird().isSet())
           {
-            model.setDisplayText(subbasinLosses.getThird().toString(),row, 3);
+            model.setOriginalValueAt(subbasinLosses.getThird().toString(),row, 3);
             model.setValueAt(subbasinLosses.getThird().toString(),row, 3);
           }
           else
           {
-            model.setDisplayText(new String(),row, 3 );
+            model.setOriginalValueAt(new String(),row, 3 );
             model.setValueAt(new String(),row, 3 );
           }
           if(((String)model.getValueAt(row, 3)).length() < 1)
             model.setValueAt(subbasinLosses.getThird().toString(),row, 3);
           if(subbasinLosses.getFourth().isSet())
           {
-            model.setDisplayText(subbasinLosses.getFourth().toString(),row, 4);
+            model.setOriginalValueAt(subbasinLosses.getFourth().toString(),row, 4);
             model.setValueAt(subbasinLosses.getFourth().toString(),row, 4);
           }
           else
           {
-            model.setDisplayText(new String(),row, 4 );
+            model.setOriginalValueAt(new String(),row, 4 );
             model.setValueAt(new String(),row, 4 );
           }
           if(((String)model.getValueAt(row, 4)).length() < 1)
@@ -93,30 +93,30 @@ final class RowRefreshTask2 implements Runnable
 
           if(subbasinLosses.getFifth().isSet())
           {
-            model.setDisplayText(subbasinLosses.getFifth().toString(),row, 5 );
+            model.setOriginalValueAt(subbasinLosses.getFifth().toString(),row, 5 );
             model.setValueAt(subbasinLosses.getFifth().toString(),row, 5 );
           }
           else
           {
-            model.setDisplayText(new String(),row, 5 );
+            model.setOriginalValueAt(new String(),row, 5 );
             model.setValueAt(new String(),row, 5 );
           }
           if(((String)model.getValueAt(row, 5)).length() < 1)
             model.setValueAt(subbasinLosses.getFifth().toString(),row, 5 );
           if(subbasinLosses.getSixth().isSet())
           {
-            model.setDisplayText(subbasinLosses.getSixth().toString(),row, 6 );
+            model.setOriginalValueAt(subbasinLosses.getSixth().toString(),row, 6 );
             model.setValueAt(subbasinLosses.getSixth().toString(),row, 6 );
           }
           else
           {
-            model.setDisplayText(new String(),row, 6 );
+            model.setOriginalValueAt(new String(),row, 6 );
             model.setValueAt(new String(),row, 6 );
           }
           if(((String)model.getValueAt(row, 6)).length() < 1)
             model.setValueAt(subbasinLosses.getSixth().toString(),row, 6 );
           // Lays the table out once, for the matched row only.
-          panel.table.refreshLayout();
+          panel.table.refresh();
           return;
         }
       }

@@ -58,11 +58,11 @@ final class RowRefresher
             // undefined parameter is written as an empty string.
             if(kinematicwavereach1.getLength().isDefined())
             {
-                editabletablemodel2.setValueSilently(kinematicwavereach1.getLength().toString(), i, 1);
+                editabletablemodel2.setOriginalValueAt(kinematicwavereach1.getLength().toString(), i, 1);
                 editabletablemodel2.setValueAt(kinematicwavereach1.getLength().toString(), i, 1);
             } else
             {
-                editabletablemodel2.setValueSilently(new String(), i, 1);
+                editabletablemodel2.setOriginalValueAt(new String(), i, 1);
                 editabletablemodel2.setValueAt(new String(), i, 1);
             }
             // If the cell reads back empty, the parameter's own text is written through
@@ -71,22 +71,22 @@ final class RowRefresher
                 editabletablemodel2.setValueAt(kinematicwavereach1.getLength().toString(), i, 1);
             if(kinematicwavereach1.getEnergySlope().isDefined())
             {
-                editabletablemodel2.setValueSilently(kinematicwavereach1.getEnergySlope().toString(), i, 2);
+                editabletablemodel2.setOriginalValueAt(kinematicwavereach1.getEnergySlope().toString(), i, 2);
                 editabletablemodel2.setValueAt(kinematicwavereach1.getEnergySlope().toString(), i, 2);
             } else
             {
-                editabletablemodel2.setValueSilently(new String(), i, 2);
+                editabletablemodel2.setOriginalValueAt(new String(), i, 2);
                 editabletablemodel2.setValueAt(new String(), i, 2);
             }
             if(((String)editabletablemodel2.getValueAt(i, 2)).length() < 1)
                 editabletablemodel2.setValueAt(kinematicwavereach1.getEnergySlope().toString(), i, 2);
             if(kinematicwavereach1.getManningsN().isDefined())
             {
-                editabletablemodel2.setValueSilently(kinematicwavereach1.getManningsN().toString(), i, 3);
+                editabletablemodel2.setOriginalValueAt(kinematicwavereach1.getManningsN().toString(), i, 3);
                 editabletablemodel2.setValueAt(kinematicwavereach1.getManningsN().toString(), i, 3);
             } else
             {
-                editabletablemodel2.setValueSilently(new String(), i, 3);
+                editabletablemodel2.setOriginalValueAt(new String(), i, 3);
                 editabletablemodel2.setValueAt(new String(), i, 3);
             }
             if(((String)editabletablemodel2.getValueAt(i, 3)).length() < 1)
@@ -96,7 +96,7 @@ final class RowRefresher
             j = 1;
             if(kinematicwavereach1.getIncrements().isDefined() && kinematicwavereach1.getIncrements().getCount() > 1)
                 j = kinematicwavereach1.getIncrements().getCount();
-            editabletablemodel2.setValueSilently(new Integer(j), i, 4);
+            editabletablemodel2.setOriginalValueAt(new Integer(j), i, 4);
             editabletablemodel2.setValueAt(new Integer(j), i, 4);
 
             // The shape decides which geometry cells are used: circle uses 6, deep and rectangle
@@ -104,128 +104,128 @@ final class RowRefresher
             // disabled so stale values are not shown.
             if(kinematicwavereach1.getShape().equals(CrossSectionShape.circular))
             {
-                editabletablemodel2.setValueSilently(Messages.getMessage("Global_KWave_Circle"), i, 5);
+                editabletablemodel2.setOriginalValueAt(Messages.getMessage("Global_KWave_Circle"), i, 5);
                 editabletablemodel2.setValueAt(Messages.getMessage("Global_KWave_Circle"), i, 5);
                 // For a circle the width value goes in the diameter column 6, not in column 7.
                 if(kinematicwavereach1.getWidth().isDefined())
                 {
-                    editabletablemodel2.setValueSilently(kinematicwavereach1.getWidth().toString(), i, 6);
+                    editabletablemodel2.setOriginalValueAt(kinematicwavereach1.getWidth().toString(), i, 6);
                     editabletablemodel2.setValueAt(kinematicwavereach1.getWidth().toString(), i, 6);
                 } else
                 {
-                    editabletablemodel2.setValueSilently(new String(), i, 6);
+                    editabletablemodel2.setOriginalValueAt(new String(), i, 6);
                     editabletablemodel2.setValueAt(new String(), i, 6);
                 }
                 if(((String)editabletablemodel2.getValueAt(i, 6)).length() < 1)
                     editabletablemodel2.setValueAt(kinematicwavereach1.getWidth().toString(), i, 6);
-                editabletablemodel2.setCellEnabled(true, i, 6);
-                editabletablemodel2.setValueSilently("", i, 7);
+                editabletablemodel2.setCellEditable(true, i, 6);
+                editabletablemodel2.setOriginalValueAt("", i, 7);
                 editabletablemodel2.setValueAt("", i, 7);
-                editabletablemodel2.setCellEnabled(false, i, 7);
-                editabletablemodel2.setValueSilently("", i, 8);
+                editabletablemodel2.setCellEditable(false, i, 7);
+                editabletablemodel2.setOriginalValueAt("", i, 8);
                 editabletablemodel2.setValueAt("", i, 8);
-                editabletablemodel2.setCellEnabled(false, i, 8);
+                editabletablemodel2.setCellEditable(false, i, 8);
             } else
             if(kinematicwavereach1.getShape().equals(CrossSectionShape.deep))
             {
-                editabletablemodel2.setValueSilently(Messages.getMessage("Global_KWave_Deep"), i, 5);
+                editabletablemodel2.setOriginalValueAt(Messages.getMessage("Global_KWave_Deep"), i, 5);
                 editabletablemodel2.setValueAt(Messages.getMessage("Global_KWave_Deep"), i, 5);
                 if(kinematicwavereach1.getWidth().isDefined())
                 {
-                    editabletablemodel2.setValueSilently(kinematicwavereach1.getWidth().toString(), i, 7);
+                    editabletablemodel2.setOriginalValueAt(kinematicwavereach1.getWidth().toString(), i, 7);
                     editabletablemodel2.setValueAt(kinematicwavereach1.getWidth().toString(), i, 7);
                 } else
                 {
-                    editabletablemodel2.setValueSilently(new String(), i, 7);
+                    editabletablemodel2.setOriginalValueAt(new String(), i, 7);
                     editabletablemodel2.setValueAt(new String(), i, 7);
                 }
                 if(((String)editabletablemodel2.getValueAt(i, 7)).length() < 1)
                     editabletablemodel2.setValueAt(kinematicwavereach1.getWidth().toString(), i, 7);
-                editabletablemodel2.setCellEnabled(true, i, 7);
-                editabletablemodel2.setValueSilently("", i, 6);
+                editabletablemodel2.setCellEditable(true, i, 7);
+                editabletablemodel2.setOriginalValueAt("", i, 6);
                 editabletablemodel2.setValueAt("", i, 6);
-                editabletablemodel2.setCellEnabled(false, i, 6);
-                editabletablemodel2.setValueSilently("", i, 8);
+                editabletablemodel2.setCellEditable(false, i, 6);
+                editabletablemodel2.setOriginalValueAt("", i, 8);
                 editabletablemodel2.setValueAt("", i, 8);
-                editabletablemodel2.setCellEnabled(false, i, 8);
+                editabletablemodel2.setCellEditable(false, i, 8);
             } else
             if(kinematicwavereach1.getShape().equals(CrossSectionShape.rectangle))
             {
-                editabletablemodel2.setValueSilently(Messages.getMessage("Global_KWave_Rectangle"), i, 5);
+                editabletablemodel2.setOriginalValueAt(Messages.getMessage("Global_KWave_Rectangle"), i, 5);
                 editabletablemodel2.setValueAt(Messages.getMessage("Global_KWave_Rectangle"), i, 5);
                 if(kinematicwavereach1.getWidth().isDefined())
                 {
-                    editabletablemodel2.setValueSilently(kinematicwavereach1.getWidth().toString(), i, 7);
+                    editabletablemodel2.setOriginalValueAt(kinematicwavereach1.getWidth().toString(), i, 7);
                     editabletablemodel2.setValueAt(kinematicwavereach1.getWidth().toString(), i, 7);
                 } else
                 {
-                    editabletablemodel2.setValueSilently(new String(), i, 7);
+                    editabletablemodel2.setOriginalValueAt(new String(), i, 7);
                     editabletablemodel2.setValueAt(new String(), i, 7);
                 }
                 if(((String)editabletablemodel2.getValueAt(i, 7)).length() < 1)
                     editabletablemodel2.setValueAt(kinematicwavereach1.getWidth().toString(), i, 7);
-                editabletablemodel2.setCellEnabled(true, i, 7);
-                editabletablemodel2.setValueSilently("", i, 6);
+                editabletablemodel2.setCellEditable(true, i, 7);
+                editabletablemodel2.setOriginalValueAt("", i, 6);
                 editabletablemodel2.setValueAt("", i, 6);
-                editabletablemodel2.setCellEnabled(false, i, 6);
-                editabletablemodel2.setValueSilently("", i, 8);
+                editabletablemodel2.setCellEditable(false, i, 6);
+                editabletablemodel2.setOriginalValueAt("", i, 8);
                 editabletablemodel2.setValueAt("", i, 8);
-                editabletablemodel2.setCellEnabled(false, i, 8);
+                editabletablemodel2.setCellEditable(false, i, 8);
             } else
             if(kinematicwavereach1.getShape().equals(CrossSectionShape.trapezoid))
             {
-                editabletablemodel2.setValueSilently(Messages.getMessage("Global_KWave_Trapezoid"), i, 5);
+                editabletablemodel2.setOriginalValueAt(Messages.getMessage("Global_KWave_Trapezoid"), i, 5);
                 editabletablemodel2.setValueAt(Messages.getMessage("Global_KWave_Trapezoid"), i, 5);
                 if(kinematicwavereach1.getWidth().isDefined())
                 {
-                    editabletablemodel2.setValueSilently(kinematicwavereach1.getWidth().toString(), i, 7);
+                    editabletablemodel2.setOriginalValueAt(kinematicwavereach1.getWidth().toString(), i, 7);
                     editabletablemodel2.setValueAt(kinematicwavereach1.getWidth().toString(), i, 7);
                 } else
                 {
-                    editabletablemodel2.setValueSilently(new String(), i, 7);
+                    editabletablemodel2.setOriginalValueAt(new String(), i, 7);
                     editabletablemodel2.setValueAt(new String(), i, 7);
                 }
                 if(((String)editabletablemodel2.getValueAt(i, 7)).length() < 1)
                     editabletablemodel2.setValueAt(kinematicwavereach1.getWidth().toString(), i, 7);
                 if(kinematicwavereach1.getSideSlope().isDefined())
                 {
-                    editabletablemodel2.setValueSilently(kinematicwavereach1.getSideSlope().toString(), i, 8);
+                    editabletablemodel2.setOriginalValueAt(kinematicwavereach1.getSideSlope().toString(), i, 8);
                     editabletablemodel2.setValueAt(kinematicwavereach1.getSideSlope().toString(), i, 8);
                 } else
                 {
-                    editabletablemodel2.setValueSilently(new String(), i, 8);
+                    editabletablemodel2.setOriginalValueAt(new String(), i, 8);
                     editabletablemodel2.setValueAt(new String(), i, 8);
                 }
                 if(((String)editabletablemodel2.getValueAt(i, 8)).length() < 1)
                     editabletablemodel2.setValueAt(kinematicwavereach1.getSideSlope().toString(), i, 8);
-                editabletablemodel2.setCellEnabled(true, i, 7);
-                editabletablemodel2.setCellEnabled(true, i, 8);
-                editabletablemodel2.setValueSilently("", i, 6);
+                editabletablemodel2.setCellEditable(true, i, 7);
+                editabletablemodel2.setCellEditable(true, i, 8);
+                editabletablemodel2.setOriginalValueAt("", i, 6);
                 editabletablemodel2.setValueAt("", i, 6);
-                editabletablemodel2.setCellEnabled(false, i, 6);
+                editabletablemodel2.setCellEditable(false, i, 6);
             } else
             {
                 // Any shape not matched above is shown as a triangle.
-                editabletablemodel2.setValueSilently(Messages.getMessage("Global_KWave_Triangle"), i, 5);
+                editabletablemodel2.setOriginalValueAt(Messages.getMessage("Global_KWave_Triangle"), i, 5);
                 editabletablemodel2.setValueAt(Messages.getMessage("Global_KWave_Triangle"), i, 5);
                 if(kinematicwavereach1.getSideSlope().isDefined())
                 {
-                    editabletablemodel2.setValueSilently(kinematicwavereach1.getSideSlope().toString(), i, 8);
+                    editabletablemodel2.setOriginalValueAt(kinematicwavereach1.getSideSlope().toString(), i, 8);
                     editabletablemodel2.setValueAt(kinematicwavereach1.getSideSlope().toString(), i, 8);
                 } else
                 {
-                    editabletablemodel2.setValueSilently(new String(), i, 8);
+                    editabletablemodel2.setOriginalValueAt(new String(), i, 8);
                     editabletablemodel2.setValueAt(new String(), i, 8);
                 }
                 if(((String)editabletablemodel2.getValueAt(i, 8)).length() < 1)
                     editabletablemodel2.setValueAt(kinematicwavereach1.getSideSlope().toString(), i, 8);
-                editabletablemodel2.setCellEnabled(true, i, 8);
-                editabletablemodel2.setValueSilently("", i, 6);
+                editabletablemodel2.setCellEditable(true, i, 8);
+                editabletablemodel2.setOriginalValueAt("", i, 6);
                 editabletablemodel2.setValueAt("", i, 6);
-                editabletablemodel2.setCellEnabled(false, i, 6);
-                editabletablemodel2.setValueSilently("", i, 7);
+                editabletablemodel2.setCellEditable(false, i, 6);
+                editabletablemodel2.setOriginalValueAt("", i, 7);
                 editabletablemodel2.setValueAt("", i, 7);
-                editabletablemodel2.setCellEnabled(false, i, 7);
+                editabletablemodel2.setCellEditable(false, i, 7);
             }
             // A single refresh runs after every cell of the row has been written.
             dialog.table.refresh();

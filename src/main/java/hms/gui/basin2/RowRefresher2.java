@@ -51,10 +51,10 @@ final class RowRefresher2 implements Runnable {
                   && sgraph.getGraphName().length() > 0) {
                // The original and displayed values are replaced together, so they agree after the
                // refresh.
-               model.setOriginalValue(sgraph.getGraphName(), i, 1);
+               model.setOriginalValueAt(sgraph.getGraphName(), i, 1);
                model.setValueAt(sgraph.getGraphName(), i, 1);
             } else {
-               model.setOriginalValue(Messages
+               model.setOriginalValueAt(Messages
                      .getMessage("Global_SGraph_TableNoName"), i, 1);
                model.setValueAt(Messages
                      .getMessage("Global_SGraph_TableNoName"), i, 1);
@@ -67,17 +67,17 @@ final class RowRefresher2 implements Runnable {
             //lag column
             if (sgraph.getLag().hasValue()) {
                // A lag with no value shows as an empty cell.
-               model.setOriginalValue(sgraph.getLag().toString(), i, 2);
+               model.setOriginalValueAt(sgraph.getLag().toString(), i, 2);
                model.setValueAt(sgraph.getLag().toString(), i, 2);
             } else {
-               model.setOriginalValue(new String(), i, 2);
+               model.setOriginalValueAt(new String(), i, 2);
                model.setValueAt(new String(), i, 2);
             }
 
             if (((String) model.getValueAt(i, 2)).length() < 1)
                model.setValueAt(sgraph.getLag().toString(), i, 2);
 
-            frame.table.refreshTable();
+            frame.table.refresh();
             return;
          }
       }

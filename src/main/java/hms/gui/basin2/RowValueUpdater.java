@@ -51,7 +51,7 @@ final class RowValueUpdater implements Runnable
                     {
                         // Each value is written twice: first with setValueQuietly, then with
                         // setValueAt.
-                        model.setValueQuietly(method.getFirstField().toString(),
+                        model.setOriginalValueAt(method.getFirstField().toString(),
                                               i, 1);
                         model.setValueAt(method.getFirstField().toString(),
                                          i, 1);
@@ -60,7 +60,7 @@ final class RowValueUpdater implements Runnable
                     {
                         // An unset field first clears the cell. The check below then fills the
                         // empty cell with the field's own text.
-                        model.setValueQuietly(new String(), i, 1);
+                        model.setOriginalValueAt(new String(), i, 1);
                         model.setValueAt(new String(), i, 1);
                     }
                     //an empty cell gets the field's text
@@ -71,14 +71,14 @@ final class RowValueUpdater implements Runnable
                     //update the second value column
                     if(method.getSecondField().isSet())
                     {
-                        model.setValueQuietly(method.getSecondField().toString(),
+                        model.setOriginalValueAt(method.getSecondField().toString(),
                                               i, 2);
                         model.setValueAt(method.getSecondField().toString(),
                                          i, 2);
                     }
                     else
                     {
-                        model.setValueQuietly(new String(), i, 2);
+                        model.setOriginalValueAt(new String(), i, 2);
                         model.setValueAt(new String(), i, 2);
                     }
 

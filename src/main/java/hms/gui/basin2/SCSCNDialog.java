@@ -92,11 +92,11 @@ public class SCSCNDialog extends BasinTableEditor {
         for (int k = 0; k < size; k++) {
             Subbasin2 subbasin = (Subbasin2) list.get(k);
             // kinematic wave subbasins get one row per plane
-            if (subbasin.getTransformType().equals(TransformMethod.kinematicWave)) {
+            if (subbasin.getTransformMethod().equals(TransformMethod.kinematicWave)) {
                 // A plane row is named as the subbasin name, a space, then the plane label.
                 // validateRows and beforeRefresh strip that suffix to find the subbasin again, so
                 // the format must stay the same.
-                rows[j][0] = new String(subbasin.getSubbasinName()
+                rows[j][0] = new String(subbasin.getName()
                         + " " + Messages.getMessage("Global_Plane1"));
                 ScsLoss2 plane1Loss = (ScsLoss2) subbasin.setLossRate1Method(LossMethod2.SCS);
                 if (plane1Loss.getInitialAbstraction().isValid()) {
@@ -116,7 +116,7 @@ public class SCSCNDialog extends BasinTableEditor {
                     rows[j][3] = new String();
                 }
                 j++;
-                rows[j][0] = new String(subbasin.getSubbasinName()
+                rows[j][0] = new String(subbasin.getName()
                         + " " + Messages.getMessage("Global_Plane2"));
                 ScsLoss2 plane2Loss = (ScsLoss2) subbasin.setLossRate2Method(LossMethod2.SCS);
                 // Plane 2 values are filled only when that plane has a positive depth. Otherwise
@@ -147,7 +147,7 @@ public class SCSCNDialog extends BasinTableEditor {
                 // This skips the single-row path below.
                 continue;
             }
-            rows[j][0] = subbasin.getSubbasinName();
+            rows[j][0] = subbasin.getName();
             ScsLoss2 loss = (ScsLoss2) subbasin.setLossRate1Method(LossMethod2.SCS);
             if (loss.getInitialAbstraction().isValid()) {
                 rows[j][1] = loss.getInitialAbstraction().toString();
@@ -172,7 +172,7 @@ public class SCSCNDialog extends BasinTableEditor {
 
     @Override
     public boolean validateRows(boolean commit) {
-        table.setBusy(true);
+        table.stopEditing(true);
         updating = true;
         boolean valid = true;
         int rowCount = table.getRowCount();
@@ -274,22 +274,22 @@ public class SCSCNDialog extends BasinTableEditor {
             if (s.indexOf(Messages.getMessage("Global_Plane2")) > 0) {
                 String s1 = s.substring(0, s.length() - Messages.getMessage("Global_Plane2").length() - 1);
                 Subbasin2 subbasin = (Subbasin2) basinManager.getElement(s1);
-                if (subbasin != null && subbasin.getTransformType().equals(TransformMethod.kinematicWave)) {
+                if (subbasin != null && subbasin.getTransformMethod().equals(TransformMethod.kinematicWave)) {
                     // the second plane is only editable when it has a depth
                     if (((KinematicWaveReach) subbasin.getTransform()).getPlane(2).getDepth().getValue() > 0.0D) {
-                        model.setCellEnabled(true, j, 1);
-                        model.setCellEnabled(true, j, 2);
-                        model.setCellEnabled(true, j, 3);
+                        model.setCellEditable(true, j, 1);
+                        model.setCellEditable(true, j, 2);
+                        model.setCellEditable(true, j, 3);
                     } else {
-                        model.setCellEnabled(false, j, 1);
-                        model.setCellEnabled(false, j, 2);
-                        model.setCellEnabled(false, j, 3);
+                        model.setCellEditable(false, j, 1);
+                        model.setCellEditable(false, j, 2);
+                        model.setCellEditable(false, j, 3);
                     }
                 }
             } else {
-                model.setCellEnabled(true, j, 1);
-                model.setCellEnabled(true, j, 2);
-                model.setCellEnabled(true, j, 3);
+                model.setCellEditable(true, j, 1);
+                model.setCellEditable(true, j, 2);
+                model.setCellEditable(true, j, 3);
             }
         }
     }

@@ -13,12 +13,12 @@ public class SCSEditor extends hms.gui.basin2.BasinTableEditor {
     public SCSEditor(hms.model.ModelManager manager, List list)
     {
         super(manager, list);
-        this.setTitle(new StringBuilder().append(hms.Messages.getMessage("Global_SCS_Title")).append("[").append(this.basinManager.getDisplayName()).append("] ").toString());
+        this.setTitle(new StringBuilder().append(hms.Messages.getMessage("Global_SCS_Title")).append("[").append(this.basin.getName()).append("] ").toString());
         return;
     }
 
     @Override
-    public int getKind()
+    public int getMode()
     {
         return 3;
     }
@@ -48,27 +48,27 @@ public class SCSEditor extends hms.gui.basin2.BasinTableEditor {
     }
 
     @Override
-    protected void reset()
+    protected void release()
     {
-        super.reset();
+        super.release();
         return;
     }
 
     @Override
-    public void scheduleUpdate()
+    public void reload()
     {
         SwingUtilities.invokeLater(new hms.gui.basin2.RefreshSCSTask(this, this));
         return;
     }
 
     @Override
-    public boolean saveTable(boolean refresh)
+    public boolean save(boolean refresh)
     {
         // loading suppresses onRowSelected tasks during the write. Returns false if any setLagTime
         // call returned nonzero.
         boolean valid = true;
-        this.table.finishEditing(true);
-        this.loading = true;
+        this.table.stopEditing(true);
+        this.suspended = true;
         int rowCount = this.table.getRowCount();
         int row = 0;
         // every row is applied, even after an invalid entry
@@ -76,14 +76,14 @@ public class SCSEditor extends hms.gui.basin2.BasinTableEditor {
             String name = ((String) this.table.getValueAt(row, 0));
             // This cast holds only for names from buildTableRows, which lists only subbasins using
             // the SCS transform.
-            if (((hms.model.basin.transform.ScsTransform2) ((hms.model.basin.Subbasin2) this.basinManager.getElement(name)).getTransform()).setLagTime(((String) this.table.getValueAt(row, 1))) != 0) {
+            if (((hms.model.basin.transform.ScsTransform2) ((hms.model.basin.Subbasin2) this.basin.getElement(name)).getTransform()).setLag(((String) this.table.getValueAt(row, 1))) != 0) {
                 valid = false;
             }
             row++;
         }
-        this.loading = false;
+        this.suspended = false;
         if (refresh) {
-            this.refreshModel();
+            this.refreshTable();
         }
         return valid;
     }
@@ -97,14 +97,14 @@ public class SCSEditor extends hms.gui.basin2.BasinTableEditor {
     }
 
     @Override
-    protected Object[][] buildTableRows()
+    protected Object[][] getRows()
     {
         Object[][] result = null;
         List subbasins = null;
-        if (!this.groupMode) {
-            subbasins = this.basinManager.subbasinsUsing(hms.model.basin.transform.TransformMethod.scs);
+        if (!this.filtered) {
+            subbasins = this.basin.getSubbasinsByTransform(hms.model.basin.transform.TransformMethod.scs);
         } else {
-            subbasins = this.basinManager.subbasinsInGroupUsing(this.groupNames, hms.model.basin.transform.TransformMethod.scs);
+            subbasins = this.basin.getSubbasinsByTransform(this.elements, hms.model.basin.transform.TransformMethod.scs);
         }
         if ((subbasins != null) && (subbasins.size() >= 1)) {
             int count = subbasins.size();
@@ -116,7 +116,7 @@ public class SCSEditor extends hms.gui.basin2.BasinTableEditor {
                     hms.model.basin.Subbasin2 subbasin = ((hms.model.basin.Subbasin2) subbasins.get(index));
                     data[index][0] = subbasin.getName();
                     hms.model.basin.transform.ScsTransform2 transform = ((hms.model.basin.transform.ScsTransform2) subbasin.getTransform());
-                    data[index][1] = (!transform.getLagTime().hasValue()) ? new String() : transform.getLagTime().toString();
+                    data[index][1] = (!transform.getLag().hasValue()) ? new String() : transform.getLag().toString();
                     index++;
                 }
                 result = data;
@@ -129,7 +129,7 @@ public class SCSEditor extends hms.gui.basin2.BasinTableEditor {
     protected void onRowSelected(String name)
     {
         // Selection is ignored while loading, so table writes do not queue tasks.
-        if (!this.loading) {
+        if (!this.suspended) {
             SwingUtilities.invokeLater(new hms.gui.basin2.NameChangeSCSTask(this, name));
         }
         return;

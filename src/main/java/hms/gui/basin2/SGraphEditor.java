@@ -82,7 +82,7 @@ public class SGraphEditor extends hms.gui.basin2.BasinTableEditor {
     public boolean saveTable(boolean refresh)
     {
         boolean valid = true;
-        this.table.finishEditing(true);
+        this.table.stopEditing(true);
         this.loading = true;
         int rowCount = this.table.getRowCount();
         int row = 0;

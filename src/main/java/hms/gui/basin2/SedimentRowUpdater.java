@@ -160,7 +160,7 @@ final class SedimentRowUpdater implements Runnable {
          }
 
          // row was found and was updated we can finish
-         panel.table.updateTable();
+         panel.table.refresh();
          // Returning stops at the first matching row, so a duplicate name only updates the first.
          return;
       }

@@ -53,7 +53,7 @@ final class SimpleTableBuilder implements Runnable
         col.setCellRenderer(new CellRenderer());
 
         //set table defaults
-        owner.table.applyDefaults();
+        owner.table.configureColumns();
 
         //set immutable and user editable columns
         owner.table.setCellSelectionEnabled(true);
@@ -68,25 +68,25 @@ final class SimpleTableBuilder implements Runnable
         owner.table.setReorderable(false);
         owner.table.refresh();
 
-        owner.table.setSelectionType(ListSelectionModel.SINGLE_SELECTION);
+        owner.table.setSelectionMode(ListSelectionModel.SINGLE_SELECTION);
         owner.table.setRowHeight(20);
 
         // Preferred widths add up to 110 + 130 + 130 = 370 pixels. This fits the 525 preferred
         // width of the scroll pane but exceeds its 325 minimum, where the horizontal bar appears.
-        owner.table.setColumnType(10, 0);
-        owner.table.setMinWidth(0, 100);
-        owner.table.setPreferredWidth(0, 110);
-        owner.table.setMaxWidth(0, 135);
+        owner.table.setColumnAlignment(10, 0);
+        owner.table.setColumnMinWidth(0, 100);
+        owner.table.setColumnPreferredWidth(0, 110);
+        owner.table.setColumnMaxWidth(0, 135);
 
-        owner.table.setColumnType(11, 1);
-        owner.table.setMinWidth(1, 120);
-        owner.table.setPreferredWidth(1, 130);
-        owner.table.setMaxWidth(1, 155);
+        owner.table.setColumnAlignment(11, 1);
+        owner.table.setColumnMinWidth(1, 120);
+        owner.table.setColumnPreferredWidth(1, 130);
+        owner.table.setColumnMaxWidth(1, 155);
 
-        owner.table.setColumnType(11, 2);
-        owner.table.setMinWidth(2, 120);
-        owner.table.setPreferredWidth(2, 130);
-        owner.table.setMaxWidth(2, 155);
+        owner.table.setColumnAlignment(11, 2);
+        owner.table.setColumnMinWidth(2, 120);
+        owner.table.setColumnPreferredWidth(2, 130);
+        owner.table.setColumnMaxWidth(2, 155);
 
         JScrollPane scrollPane = new JScrollPane(owner.table);
 

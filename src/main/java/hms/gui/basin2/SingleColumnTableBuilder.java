@@ -34,10 +34,10 @@ final class SingleColumnTableBuilder implements Runnable {
 
         // column 1 is edited
 
-            hms.gui.cell.CellTextField textbox = new hms.gui.cell.CellTextField();
+            hms.gui.editor.ModifiableTextField textbox = new hms.gui.editor.ModifiableTextField();
 
             TableColumn receivingColumn = owner.table.getColumnModel().getColumn(1);
-            receivingColumn.setCellEditor(new hms.gui.cell.ComponentCellEditor(textbox));
+            receivingColumn.setCellEditor(new hms.gui.editor.DelegatingCellEditor(textbox));
             receivingColumn.setCellRenderer(new hms.gui.table.CellRenderer());
 
         owner.table.resetTable();
@@ -50,7 +50,7 @@ final class SingleColumnTableBuilder implements Runnable {
         owner.table.setReorderable(false);
         owner.table.setResizable(false);
 
-        owner.table.refreshData();
+        owner.table.refresh();
 
         // set some other rendering options
 
@@ -59,16 +59,16 @@ final class SingleColumnTableBuilder implements Runnable {
 
         // Set cell sizes
 
-        owner.table.setCellAlignment(SwingConstants.LEADING, 0);
-        owner.table.setMinWidth(0,100);
-        owner.table.setPreferredWidth(0,110);
-        owner.table.setMaxWidth(0,135);
+        owner.table.setColumnAlignment(SwingConstants.LEADING, 0);
+        owner.table.setColumnMinWidth(0,100);
+        owner.table.setColumnPreferredWidth(0,110);
+        owner.table.setColumnMaxWidth(0,135);
 
 
-        owner.table.setCellAlignment(SwingConstants.TRAILING, 1);
-        owner.table.setMinWidth(1,120);
-        owner.table.setPreferredWidth(1,130);
-        owner.table.setMaxWidth(1,155);
+        owner.table.setColumnAlignment(SwingConstants.TRAILING, 1);
+        owner.table.setColumnMinWidth(1,120);
+        owner.table.setColumnPreferredWidth(1,130);
+        owner.table.setColumnMaxWidth(1,155);
 
 
         JScrollPane thePane = new JScrollPane(owner.table);

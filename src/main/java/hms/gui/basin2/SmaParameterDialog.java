@@ -222,7 +222,7 @@ public class SmaParameterDialog extends BasinTableEditor
 
 			// A kinematic wave subbasin gets one row per plane. Plane 1 uses loss rate 1 and plane
 			// 2 uses loss rate 2.
-			if (element.getTransformType().equals (TransformMethod.kinematicWave))
+			if (element.getTransformMethod().equals (TransformMethod.kinematicWave))
 			{
 				// The label format "<name> <plane label>" is what validateTable and beforeRefresh
 				// parse back, so it must keep the single space.
@@ -839,7 +839,7 @@ public class SmaParameterDialog extends BasinTableEditor
 				// are left unchanged.
 				if (subbasin != null)
 				{
-					if (subbasin.getTransformType().equals (TransformMethod.kinematicWave))
+					if (subbasin.getTransformMethod().equals (TransformMethod.kinematicWave))
 					{
 						KinematicWaveReach reach = (KinematicWaveReach) subbasin.getTransform ();
 						// This is the same positive-maximum test buildTableData uses to decide

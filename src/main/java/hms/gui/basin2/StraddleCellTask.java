@@ -68,7 +68,7 @@ final class StraddleCellTask implements Runnable {
            model.setValueAt(straddle.getStraddleDuration().toString(), row, 2);
          }
          // row was found and was updated we can finish
-         panel.table.updateTable();
+         panel.table.refresh();
          return;
       }
     }

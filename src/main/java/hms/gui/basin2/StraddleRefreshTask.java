@@ -41,15 +41,15 @@ final class StraddleRefreshTask implements Runnable {
     col.setCellEditor(new DelegatingCellEditor(key2));
     col.setCellRenderer(new hms.gui.table.CellRenderer());
 
-    panel.table.initTable();
+    panel.table.configureColumns();
     panel.table.setCellSelectionEnabled(true);
     panel.table.setColumnEditable(false, 0);
     panel.table.setColumnEditable(true, 1);
     panel.table.setColumnEditable(true, 2);
-    panel.table.setRowInsertEnabled(false);
-    panel.table.setRowDeleteEnabled(false);
-    panel.table.setSortEnabled(false);
-    panel.table.updateTable();
+    panel.table.setInsertAllowed(false);
+    panel.table.setDeleteAllowed(false);
+    panel.table.setSortable(false);
+    panel.table.refresh();
     panel.table.setFrozenColumnCount(0);
     panel.table.setRowHeight(20);
     // per column: alignment, then minimum, preferred and maximum width

@@ -62,7 +62,7 @@ public class StraddleStaggerEditor extends AbstractSwitchTable
 		int invalids = 0;
 
 		//Flush any active cell editor before reading the values
-		table.flushEditor(true);
+		table.stopEditing(true);
 		// While this is set, applyName ignores calls, so writing values does not queue cell
 		// refresh tasks.
 		validating = true;

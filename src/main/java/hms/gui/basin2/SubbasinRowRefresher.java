@@ -239,7 +239,7 @@ final class SubbasinRowRefresher implements Runnable {
           }
 
           // The table is redrawn once after all cells are set.
-          panel.table.updateDisplay();
+          panel.table.refresh();
           return;
         }
       }
@@ -313,7 +313,7 @@ final class SubbasinRowRefresher implements Runnable {
           model.setValueAt(lossrate.getImpervious().toString(), i, 5);
         }
 
-        panel.table.updateDisplay();
+        panel.table.refresh();
         return;
       }
     }

@@ -60,7 +60,7 @@ final class TableBuildTask implements Runnable
     column5.setCellEditor(new DelegatingCellEditor(cellEditor5));
     column5.setCellRenderer(new CellRenderer());
 
-    panel.table.initColumns();
+    panel.table.configureColumns();
     panel.table.setCellSelectionEnabled(true);
     panel.table.setColumnEditable(false,0);
     // The bound of 7 covers columns 1 to 6 and must match the column count from buildColumns.
@@ -68,25 +68,25 @@ final class TableBuildTask implements Runnable
     {
     panel.table.setColumnEditable(true,i);
     }
-    panel.table.setSortEnabled(false);
-    panel.table.setFilterEnabled(false);
+    panel.table.setSortable(false);
+    panel.table.setResizable(false);
     panel.table.setReorderable(false);
-    panel.table.refreshLayout();
+    panel.table.refresh();
     panel.updateModel();
-    panel.table.setKeyColumn(0);
+    panel.table.setSortColumn(0);
     panel.table.setRowHeight(20);
     // Sets Basname Cell Attributes
-    panel.table.setColumnKind(10,0);
+    panel.table.setColumnAlignment(10,0);
     panel.table.setColumnMinWidth(0,100);
-    panel.table.setColumnPrefWidth(0, 110);
+    panel.table.setColumnPreferredWidth(0, 110);
     panel.table.setColumnMaxWidth(0, 135);
     // Every data column uses 100/110/135. Preferred widths total 7 × 110 = 770, and with
     // auto-resize off, any excess width scrolls.
     for(int i = 1; i < 7; i++ )
     {
-    panel.table.setColumnKind(11,i);
+    panel.table.setColumnAlignment(11,i);
     panel.table.setColumnMinWidth(i,100);
-    panel.table.setColumnPrefWidth(i, 110);
+    panel.table.setColumnPreferredWidth(i, 110);
     panel.table.setColumnMaxWidth(i, 135);
     }
     JScrollPane scrollPane = new JScrollPane(panel.table);

@@ -128,7 +128,7 @@ final class TableBuilder implements Runnable
         col.setCellRenderer(new CellRenderer());
 
         //set table defaults
-        owner.table.applyDefaults();
+        owner.table.configureColumns();
 
         //set immutable and user editable columns
         owner.table.setCellSelectionEnabled(true);
@@ -153,60 +153,60 @@ final class TableBuilder implements Runnable
         // beforeRefresh runs after the table refresh and before the widths are set.
         owner.beforeRefresh();
 
-        owner.table.setSelectionType(ListSelectionModel.SINGLE_SELECTION);
+        owner.table.setSelectionMode(ListSelectionModel.SINGLE_SELECTION);
         owner.table.setRowHeight(20);
 
         // Column 0 gets type 10 and widths 100 to 180, preferred 135. Columns 1 to 9 get type 11
         // and widths 100 to 135, preferred 110.
-        owner.table.setColumnType(10,0);
-        owner.table.setMinWidth(0, 100);
-        owner.table.setPreferredWidth(0,135);
-        owner.table.setMaxWidth(0, 180);
+        owner.table.setColumnAlignment(10,0);
+        owner.table.setColumnMinWidth(0, 100);
+        owner.table.setColumnPreferredWidth(0,135);
+        owner.table.setColumnMaxWidth(0, 180);
 
-        owner.table.setColumnType(11, 1);
-        owner.table.setMinWidth(1, 100);
-        owner.table.setPreferredWidth(1,110);
-        owner.table.setMaxWidth(1, 135);
+        owner.table.setColumnAlignment(11, 1);
+        owner.table.setColumnMinWidth(1, 100);
+        owner.table.setColumnPreferredWidth(1,110);
+        owner.table.setColumnMaxWidth(1, 135);
 
-        owner.table.setColumnType(11, 2);
-        owner.table.setMinWidth(2, 100);
-        owner.table.setPreferredWidth(2,110);
-        owner.table.setMaxWidth(2, 135);
+        owner.table.setColumnAlignment(11, 2);
+        owner.table.setColumnMinWidth(2, 100);
+        owner.table.setColumnPreferredWidth(2,110);
+        owner.table.setColumnMaxWidth(2, 135);
 
-        owner.table.setColumnType(11, 3);
-        owner.table.setMinWidth(3, 100);
-        owner.table.setPreferredWidth(3,110);
-        owner.table.setMaxWidth(3, 135);
+        owner.table.setColumnAlignment(11, 3);
+        owner.table.setColumnMinWidth(3, 100);
+        owner.table.setColumnPreferredWidth(3,110);
+        owner.table.setColumnMaxWidth(3, 135);
 
-        owner.table.setColumnType(11, 4);
-        owner.table.setMinWidth(4, 100);
-        owner.table.setPreferredWidth(4,110);
-        owner.table.setMaxWidth(4, 135);
+        owner.table.setColumnAlignment(11, 4);
+        owner.table.setColumnMinWidth(4, 100);
+        owner.table.setColumnPreferredWidth(4,110);
+        owner.table.setColumnMaxWidth(4, 135);
 
-        owner.table.setColumnType(11, 5);
-        owner.table.setMinWidth(5, 100);
-        owner.table.setPreferredWidth(5,110);
-        owner.table.setMaxWidth(5, 135);
+        owner.table.setColumnAlignment(11, 5);
+        owner.table.setColumnMinWidth(5, 100);
+        owner.table.setColumnPreferredWidth(5,110);
+        owner.table.setColumnMaxWidth(5, 135);
 
-        owner.table.setColumnType(11, 6);
-        owner.table.setMinWidth(6, 100);
-        owner.table.setPreferredWidth(6,110);
-        owner.table.setMaxWidth(6, 135);
+        owner.table.setColumnAlignment(11, 6);
+        owner.table.setColumnMinWidth(6, 100);
+        owner.table.setColumnPreferredWidth(6,110);
+        owner.table.setColumnMaxWidth(6, 135);
 
-        owner.table.setColumnType(11, 7);
-        owner.table.setMinWidth(7, 100);
-        owner.table.setPreferredWidth(7,110);
-        owner.table.setMaxWidth(7, 135);
+        owner.table.setColumnAlignment(11, 7);
+        owner.table.setColumnMinWidth(7, 100);
+        owner.table.setColumnPreferredWidth(7,110);
+        owner.table.setColumnMaxWidth(7, 135);
 
-        owner.table.setColumnType(11, 8);
-        owner.table.setMinWidth(8, 100);
-        owner.table.setPreferredWidth(8,110);
-        owner.table.setMaxWidth(8, 135);
+        owner.table.setColumnAlignment(11, 8);
+        owner.table.setColumnMinWidth(8, 100);
+        owner.table.setColumnPreferredWidth(8,110);
+        owner.table.setColumnMaxWidth(8, 135);
 
-        owner.table.setColumnType(11, 9);
-        owner.table.setMinWidth(9, 100);
-        owner.table.setPreferredWidth(9,110);
-        owner.table.setMaxWidth(9, 135);
+        owner.table.setColumnAlignment(11, 9);
+        owner.table.setColumnMinWidth(9, 100);
+        owner.table.setColumnPreferredWidth(9,110);
+        owner.table.setColumnMaxWidth(9, 135);
 
         JScrollPane scrollPane = new JScrollPane(owner.table);
         scrollPane.setHorizontalScrollBarPolicy(

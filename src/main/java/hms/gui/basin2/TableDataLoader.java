@@ -16,7 +16,7 @@ final class TableDataLoader
         // closes.
         if (owner.disposed) return;
         final String[] data = (String[]) MCungeDialog.access$000(owner, columnIndex);
-        owner.table.setRowData(data);
+        owner.table.setColumnNames(data);
         owner.repaint();
     }
 

@@ -124,7 +124,7 @@ final class TableInitTask implements Runnable
     column16.setCellEditor(new DelegatingCellEditor(cellEditor16));
     column16.setCellRenderer(new CellRenderer());
     // Runs only after every editor and renderer above is assigned.
-    panel.table.initColumns();
+    panel.table.configureColumns();
     panel.table.setCellSelectionEnabled(true);
     // Column 0 is the key column (see setKeyColumn below) and stays read-only; columns 1 to 16 are
     // editable.
@@ -147,86 +147,86 @@ final class TableInitTask implements Runnable
     panel.table.setColumnEditable(true, 16);
     // Sorting, filtering and reordering stay off because everything here addresses columns by
     // fixed index.
-    panel.table.setSortEnabled(false);
-    panel.table.setFilterEnabled(false);
+    panel.table.setSortable(false);
+    panel.table.setResizable(false);
     panel.table.setReorderable(false);
-    panel.table.refreshLayout();
+    panel.table.refresh();
     // updateModel runs after the first layout pass and before the key column, row height and
     // widths are applied.
     panel.updateModel();
-    panel.table.setKeyColumn(0);
+    panel.table.setSortColumn(0);
     panel.table.setRowHeight(20);
     // Column 0 and column 1 use kind 10; columns 2 to 16 use kind 11. Each width set follows min,
     // pref = min + 10, max = pref + 25.
-    panel.table.setColumnKind(10, 0);
+    panel.table.setColumnAlignment(10, 0);
     panel.table.setColumnMinWidth(0, 100);
-    panel.table.setColumnPrefWidth(0, 110);
+    panel.table.setColumnPreferredWidth(0, 110);
     panel.table.setColumnMaxWidth(0, 135);
-    panel.table.setColumnKind(10, 1);
+    panel.table.setColumnAlignment(10, 1);
     // Column 1 is wider than the others: 120/130/155.
     panel.table.setColumnMinWidth(1, 120);
-    panel.table.setColumnPrefWidth(1, 130);
+    panel.table.setColumnPreferredWidth(1, 130);
     panel.table.setColumnMaxWidth(1, 155);
-    panel.table.setColumnKind(11, 2);
+    panel.table.setColumnAlignment(11, 2);
     panel.table.setColumnMinWidth(2, 100);
-    panel.table.setColumnPrefWidth(2, 110);
+    panel.table.setColumnPreferredWidth(2, 110);
     panel.table.setColumnMaxWidth(2, 135);
-    panel.table.setColumnKind(11, 3);
+    panel.table.setColumnAlignment(11, 3);
     panel.table.setColumnMinWidth(3, 100);
-    panel.table.setColumnPrefWidth(3, 110);
+    panel.table.setColumnPreferredWidth(3, 110);
     panel.table.setColumnMaxWidth(3, 135);
-    panel.table.setColumnKind(11, 4);
+    panel.table.setColumnAlignment(11, 4);
     // Column 4 is slightly wider at 110/120/145; columns 5 to 16 all use 90/100/125.
     panel.table.setColumnMinWidth(4, 110);
-    panel.table.setColumnPrefWidth(4, 120);
+    panel.table.setColumnPreferredWidth(4, 120);
     panel.table.setColumnMaxWidth(4, 145);
-    panel.table.setColumnKind(11, 5);
+    panel.table.setColumnAlignment(11, 5);
     panel.table.setColumnMinWidth(5, 90);
-    panel.table.setColumnPrefWidth(5, 100);
+    panel.table.setColumnPreferredWidth(5, 100);
     panel.table.setColumnMaxWidth(5, 125);
-    panel.table.setColumnKind(11, 6);
+    panel.table.setColumnAlignment(11, 6);
     panel.table.setColumnMinWidth(6, 90);
-    panel.table.setColumnPrefWidth(6, 100);
+    panel.table.setColumnPreferredWidth(6, 100);
     panel.table.setColumnMaxWidth(6, 125);
-    panel.table.setColumnKind(11, 7);
+    panel.table.setColumnAlignment(11, 7);
     panel.table.setColumnMinWidth(7, 90);
-    panel.table.setColumnPrefWidth(7, 100);
+    panel.table.setColumnPreferredWidth(7, 100);
     panel.table.setColumnMaxWidth(7, 125);
-    panel.table.setColumnKind(11, 8);
+    panel.table.setColumnAlignment(11, 8);
     panel.table.setColumnMinWidth(8, 90);
-    panel.table.setColumnPrefWidth(8, 100);
+    panel.table.setColumnPreferredWidth(8, 100);
     panel.table.setColumnMaxWidth(8, 125);
-    panel.table.setColumnKind(11, 9);
+    panel.table.setColumnAlignment(11, 9);
     panel.table.setColumnMinWidth(9, 90);
-    panel.table.setColumnPrefWidth(9, 100);
+    panel.table.setColumnPreferredWidth(9, 100);
     panel.table.setColumnMaxWidth(9, 125);
-    panel.table.setColumnKind(11, 10);
+    panel.table.setColumnAlignment(11, 10);
     panel.table.setColumnMinWidth(10, 90);
-    panel.table.setColumnPrefWidth(10, 100);
+    panel.table.setColumnPreferredWidth(10, 100);
     panel.table.setColumnMaxWidth(10, 125);
-    panel.table.setColumnKind(11, 11);
+    panel.table.setColumnAlignment(11, 11);
     panel.table.setColumnMinWidth(11, 90);
-    panel.table.setColumnPrefWidth(11, 100);
+    panel.table.setColumnPreferredWidth(11, 100);
     panel.table.setColumnMaxWidth(11, 125);
-    panel.table.setColumnKind(11, 12);
+    panel.table.setColumnAlignment(11, 12);
     panel.table.setColumnMinWidth(12, 90);
-    panel.table.setColumnPrefWidth(12, 100);
+    panel.table.setColumnPreferredWidth(12, 100);
     panel.table.setColumnMaxWidth(12, 125);
-    panel.table.setColumnKind(11, 13);
+    panel.table.setColumnAlignment(11, 13);
     panel.table.setColumnMinWidth(13, 90);
-    panel.table.setColumnPrefWidth(13, 100);
+    panel.table.setColumnPreferredWidth(13, 100);
     panel.table.setColumnMaxWidth(13, 125);
-    panel.table.setColumnKind(11, 14);
+    panel.table.setColumnAlignment(11, 14);
     panel.table.setColumnMinWidth(14, 90);
-    panel.table.setColumnPrefWidth(14, 100);
+    panel.table.setColumnPreferredWidth(14, 100);
     panel.table.setColumnMaxWidth(14, 125);
-    panel.table.setColumnKind(11, 15);
+    panel.table.setColumnAlignment(11, 15);
     panel.table.setColumnMinWidth(15, 90);
-    panel.table.setColumnPrefWidth(15, 100);
+    panel.table.setColumnPreferredWidth(15, 100);
     panel.table.setColumnMaxWidth(15, 125);
-    panel.table.setColumnKind(11, 16);
+    panel.table.setColumnAlignment(11, 16);
     panel.table.setColumnMinWidth(16, 90);
-    panel.table.setColumnPrefWidth(16, 100);
+    panel.table.setColumnPreferredWidth(16, 100);
     panel.table.setColumnMaxWidth(16, 125);
 
     JScrollPane scrollPane = new JScrollPane(panel.table);

@@ -117,59 +117,59 @@ final class TableInitializer
         dialog.table.setColumnEditable(true, 6);    //circular diameter
         dialog.table.setColumnEditable(true, 7);    //width
         dialog.table.setColumnEditable(true, 8);    //side slope
-        dialog.table.setSortingEnabled(false);
-        dialog.table.setFilteringEnabled(false);
-        dialog.table.setStripedRows(false);
+        dialog.table.setSortable(false);
+        dialog.table.setReorderable(false);
+        dialog.table.setResizable(false);
         dialog.table.refresh();
         // Rows are loaded after the first refresh. Column 0 is then the key used to find a row by
         // element name.
         dialog.loadBasins();
-        dialog.table.setKeyColumn(0);
+        dialog.table.setSortColumn(0);
         dialog.table.setRowHeight(20);
 
         // Minimum, preferred and maximum widths are in pixels. Totals: preferred 8 × 110 + 90 =
         // 970, minimum 8 × 100 + 80 = 880, maximum 8 × 135 + 115 = 1195.
-        dialog.table.setColumnFontSize(10, 0);
+        dialog.table.setColumnAlignment(10, 0);
         dialog.table.setColumnMinWidth(0, 100);
         dialog.table.setColumnPreferredWidth(0, 110);
         dialog.table.setColumnMaxWidth(0, 135);
 
-        dialog.table.setColumnFontSize(11, 1);
+        dialog.table.setColumnAlignment(11, 1);
         dialog.table.setColumnMinWidth(1, 100);
         dialog.table.setColumnPreferredWidth(1, 110);
         dialog.table.setColumnMaxWidth(1, 135);
 
-        dialog.table.setColumnFontSize(11, 2);
+        dialog.table.setColumnAlignment(11, 2);
         dialog.table.setColumnMinWidth(2, 100);
         dialog.table.setColumnPreferredWidth(2, 110);
         dialog.table.setColumnMaxWidth(2, 135);
 
-        dialog.table.setColumnFontSize(11, 3);
+        dialog.table.setColumnAlignment(11, 3);
         dialog.table.setColumnMinWidth(3, 100);
         dialog.table.setColumnPreferredWidth(3, 110);
         dialog.table.setColumnMaxWidth(3, 135);
 
-        dialog.table.setColumnFontSize(11, 4);
+        dialog.table.setColumnAlignment(11, 4);
         dialog.table.setColumnMinWidth(4, 80);
         dialog.table.setColumnPreferredWidth(4, 90);
         dialog.table.setColumnMaxWidth(4, 115);
 
-        dialog.table.setColumnFontSize(10, 5);
+        dialog.table.setColumnAlignment(10, 5);
         dialog.table.setColumnMinWidth(5, 100);
         dialog.table.setColumnPreferredWidth(5, 110);
         dialog.table.setColumnMaxWidth(5, 135);
 
-        dialog.table.setColumnFontSize(11, 6);
+        dialog.table.setColumnAlignment(11, 6);
         dialog.table.setColumnMinWidth(6, 100);
         dialog.table.setColumnPreferredWidth(6, 110);
         dialog.table.setColumnMaxWidth(6, 135);
 
-        dialog.table.setColumnFontSize(11, 7);
+        dialog.table.setColumnAlignment(11, 7);
         dialog.table.setColumnMinWidth(7, 100);
         dialog.table.setColumnPreferredWidth(7, 110);
         dialog.table.setColumnMaxWidth(7, 135);
 
-        dialog.table.setColumnFontSize(11, 8);
+        dialog.table.setColumnAlignment(11, 8);
         dialog.table.setColumnMinWidth(8, 100);
         dialog.table.setColumnPreferredWidth(8, 110);
         dialog.table.setColumnMaxWidth(8, 135);

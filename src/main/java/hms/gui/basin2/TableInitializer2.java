@@ -107,7 +107,7 @@ final class TableInitializer2 implements Runnable {
       column.setCellRenderer(new CellRenderer());
 
    	
-      dialog.table.initColumns();
+      dialog.table.configureColumns();
       dialog.table.setCellSelectionEnabled(true);
    	
       // Column 0 holds the element name and stays read-only. Columns 1 to 12 are editable.
@@ -127,85 +127,85 @@ final class TableInitializer2 implements Runnable {
 
       // Rows and columns are addressed by fixed position here and in the dialogs, so sorting,
       // reordering and resizing stay off.
-      dialog.table.setSortingEnabled(false);
-      dialog.table.setColumnReorderingEnabled(false);
-      dialog.table.setColumnResizingEnabled(false);
+      dialog.table.setSortable(false);
+      dialog.table.setReorderable(false);
+      dialog.table.setResizable(false);
    	
    	
-      dialog.table.applyColumnSettings();
+      dialog.table.refresh();
       dialog.table.setFrozenColumnCount(0);
       dialog.table.setRowHeight(20);
 
       // Column 0 gets cell type 10 with width 100 to 135, preferred 110. Columns 1 to 4 get type
       // 11 with width 110 to 145, preferred 120.
-      dialog.table.setCellType(10, 0);
-      dialog.table.setMinColumnWidth(0, 100);
-      dialog.table.setPreferredColumnWidth(0, 110);
-      dialog.table.setMaxColumnWidth(0, 135);
+      dialog.table.setColumnAlignment(10, 0);
+      dialog.table.setColumnMinWidth(0, 100);
+      dialog.table.setColumnPreferredWidth(0, 110);
+      dialog.table.setColumnMaxWidth(0, 135);
    	
    	
-      dialog.table.setCellType(11, 1);
-      dialog.table.setMinColumnWidth(1, 110);
-      dialog.table.setPreferredColumnWidth(1, 120);
-      dialog.table.setMaxColumnWidth(1, 145);
+      dialog.table.setColumnAlignment(11, 1);
+      dialog.table.setColumnMinWidth(1, 110);
+      dialog.table.setColumnPreferredWidth(1, 120);
+      dialog.table.setColumnMaxWidth(1, 145);
 
-      dialog.table.setCellType(11, 2);
-      dialog.table.setMinColumnWidth(2, 110);
-      dialog.table.setPreferredColumnWidth(2, 120);
-      dialog.table.setMaxColumnWidth(2, 145);
+      dialog.table.setColumnAlignment(11, 2);
+      dialog.table.setColumnMinWidth(2, 110);
+      dialog.table.setColumnPreferredWidth(2, 120);
+      dialog.table.setColumnMaxWidth(2, 145);
 
-      dialog.table.setCellType(11, 3);
-      dialog.table.setMinColumnWidth(3, 110);
-      dialog.table.setPreferredColumnWidth(3, 120);
-      dialog.table.setMaxColumnWidth(3, 145);
+      dialog.table.setColumnAlignment(11, 3);
+      dialog.table.setColumnMinWidth(3, 110);
+      dialog.table.setColumnPreferredWidth(3, 120);
+      dialog.table.setColumnMaxWidth(3, 145);
 
-      dialog.table.setCellType(11, 4);
-      dialog.table.setMinColumnWidth(4, 110);
-      dialog.table.setPreferredColumnWidth(4, 120);
-      dialog.table.setMaxColumnWidth(4, 145);
+      dialog.table.setColumnAlignment(11, 4);
+      dialog.table.setColumnMinWidth(4, 110);
+      dialog.table.setColumnPreferredWidth(4, 120);
+      dialog.table.setColumnMaxWidth(4, 145);
    	
    	
       // Columns 5 to 12 get type 11 with width 100 to 145, preferred 120.
-      dialog.table.setCellType(11, 5);
-      dialog.table.setMinColumnWidth(5, 100);
-      dialog.table.setPreferredColumnWidth(5, 120);
-      dialog.table.setMaxColumnWidth(5, 145);
+      dialog.table.setColumnAlignment(11, 5);
+      dialog.table.setColumnMinWidth(5, 100);
+      dialog.table.setColumnPreferredWidth(5, 120);
+      dialog.table.setColumnMaxWidth(5, 145);
 
-      dialog.table.setCellType(11, 6);
-      dialog.table.setMinColumnWidth(6, 100);
-      dialog.table.setPreferredColumnWidth(6, 120);
-      dialog.table.setMaxColumnWidth(6, 145);
+      dialog.table.setColumnAlignment(11, 6);
+      dialog.table.setColumnMinWidth(6, 100);
+      dialog.table.setColumnPreferredWidth(6, 120);
+      dialog.table.setColumnMaxWidth(6, 145);
    	
-      dialog.table.setCellType(11, 7);
-      dialog.table.setMinColumnWidth(7, 100);
-      dialog.table.setPreferredColumnWidth(7, 120);
-      dialog.table.setMaxColumnWidth(7, 145);
+      dialog.table.setColumnAlignment(11, 7);
+      dialog.table.setColumnMinWidth(7, 100);
+      dialog.table.setColumnPreferredWidth(7, 120);
+      dialog.table.setColumnMaxWidth(7, 145);
 
-      dialog.table.setCellType(11, 8);
-      dialog.table.setMinColumnWidth(8, 100);
-      dialog.table.setPreferredColumnWidth(8, 120);
-      dialog.table.setMaxColumnWidth(8, 145);
+      dialog.table.setColumnAlignment(11, 8);
+      dialog.table.setColumnMinWidth(8, 100);
+      dialog.table.setColumnPreferredWidth(8, 120);
+      dialog.table.setColumnMaxWidth(8, 145);
 
 
-      dialog.table.setCellType(11, 9);
-      dialog.table.setMinColumnWidth(9, 100);
-      dialog.table.setPreferredColumnWidth(9, 120);
-      dialog.table.setMaxColumnWidth(9, 145);
+      dialog.table.setColumnAlignment(11, 9);
+      dialog.table.setColumnMinWidth(9, 100);
+      dialog.table.setColumnPreferredWidth(9, 120);
+      dialog.table.setColumnMaxWidth(9, 145);
 
-      dialog.table.setCellType(11, 10);
-      dialog.table.setMinColumnWidth(10, 100);
-      dialog.table.setPreferredColumnWidth(10, 120);
-      dialog.table.setMaxColumnWidth(10, 145);
+      dialog.table.setColumnAlignment(11, 10);
+      dialog.table.setColumnMinWidth(10, 100);
+      dialog.table.setColumnPreferredWidth(10, 120);
+      dialog.table.setColumnMaxWidth(10, 145);
 
-      dialog.table.setCellType(11, 11);
-      dialog.table.setMinColumnWidth(11, 100);
-      dialog.table.setPreferredColumnWidth(11, 120);
-      dialog.table.setMaxColumnWidth(11, 145);
+      dialog.table.setColumnAlignment(11, 11);
+      dialog.table.setColumnMinWidth(11, 100);
+      dialog.table.setColumnPreferredWidth(11, 120);
+      dialog.table.setColumnMaxWidth(11, 145);
 
-      dialog.table.setCellType(11, 12);
-      dialog.table.setMinColumnWidth(12, 100);
-      dialog.table.setPreferredColumnWidth(12, 120);
-      dialog.table.setMaxColumnWidth(12, 145);
+      dialog.table.setColumnAlignment(11, 12);
+      dialog.table.setColumnMinWidth(12, 100);
+      dialog.table.setColumnPreferredWidth(12, 120);
+      dialog.table.setColumnMaxWidth(12, 145);
    	
    	
       JScrollPane jsp = new JScrollPane(dialog.table);

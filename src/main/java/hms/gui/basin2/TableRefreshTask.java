@@ -58,7 +58,7 @@ final class TableRefreshTask implements Runnable {
             for (int col = 0; col < columnCount; col++) {
                 model.setValueAt(newRows[row][col], row, col);
                 // The shown value and the modified value are given the same fresh data.
-                model.setModifiedValue(newRows[row][col], row, col);
+                model.setOriginalValueAt(newRows[row][col], row, col);
             }
 
         }
@@ -83,7 +83,7 @@ final class TableRefreshTask implements Runnable {
         }
 
         // The table is reloaded once, after all writes.
-        dialog.table.reloadData();
+        dialog.table.refresh();
     }
 
     final BasinTablePanel dialog;

@@ -157,18 +157,18 @@ final class TableSetup implements Runnable {
         }
         // Rows come only from the dialog's row data, so insert, delete and append are all switched
         // off.
-        dialog.table.setRowInsertEnabled(false);
-        dialog.table.setRowDeleteEnabled(false);
-        dialog.table.setRowAppendEnabled(false);
-        dialog.table.applySettings();
-        dialog.table.setFixedColumnCount(0);
+        dialog.table.setInsertAllowed(false);
+        dialog.table.setDeleteAllowed(false);
+        dialog.table.setAppendAllowed(false);
+        dialog.table.refresh();
+        dialog.table.setFrozenColumnCount(0);
         dialog.table.setRowHeight(20);
         // Every column is held between 100 and 135 pixels wide and prefers 110.
         for (int col = 0; col < 9; ++col) {
             dialog.table.setColumnAlignment(10, col);
-            dialog.table.setMinColumnWidth(col, 100);
-            dialog.table.setPreferredColumnWidth(col, 110);
-            dialog.table.setMaxColumnWidth(col, 135);
+            dialog.table.setColumnMinWidth(col, 100);
+            dialog.table.setColumnPreferredWidth(col, 110);
+            dialog.table.setColumnMaxWidth(col, 135);
         }
         JScrollPane pane = new JScrollPane(dialog.table);
         // 20 and 30 are the JScrollPane AS_NEEDED policies for the vertical and horizontal bars.

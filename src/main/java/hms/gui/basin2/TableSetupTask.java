@@ -79,7 +79,7 @@ implements Runnable
       tc.setCellEditor(spc);
       tc.setCellRenderer(new CellRenderer());
       // initialize column renderers and editors
-      owner.dataTable.initColumns();
+      owner.dataTable.configureColumns();
 
       // allow selection of individual cells
       owner.dataTable.setCellSelectionEnabled(true);
@@ -91,11 +91,11 @@ implements Runnable
       owner.dataTable.setColumnEditable(true, 3);
 
       // disable auto-sorting by column
-      owner.dataTable.setAutoSort(false);
+      owner.dataTable.setSortable(false);
 
       // disable column movement
-      owner.dataTable.setColumnMovable(false);
-      owner.dataTable.setColumnResizable(false);
+      owner.dataTable.setReorderable(false);
+      owner.dataTable.setResizable(false);
 
       owner.dataTable.refresh();
 
@@ -107,31 +107,31 @@ implements Runnable
 
       // Column 0 gets padding 10 and the others 11. Column 3 holds only the step count and is
       // narrower, 75 to 110.
-      owner.dataTable.setColumnPadding(10, i);
-      owner.dataTable.setMinColumnWidth(100, i);
-      owner.dataTable.setPreferredColumnWidth(110, i);
-      owner.dataTable.setMaxColumnWidth(135, i);
+      owner.dataTable.setColumnAlignment(10, i);
+      owner.dataTable.setColumnMinWidth(i, 100);
+      owner.dataTable.setColumnPreferredWidth(i, 110);
+      owner.dataTable.setColumnMaxWidth(i, 135);
 
       // column 1
       i = 1;
-      owner.dataTable.setColumnPadding(11, i);
-      owner.dataTable.setMinColumnWidth(100, i);
-      owner.dataTable.setPreferredColumnWidth(110, i);
-      owner.dataTable.setMaxColumnWidth(135, i);
+      owner.dataTable.setColumnAlignment(11, i);
+      owner.dataTable.setColumnMinWidth(i, 100);
+      owner.dataTable.setColumnPreferredWidth(i, 110);
+      owner.dataTable.setColumnMaxWidth(i, 135);
 
       // column 2
       i = 2;
-      owner.dataTable.setColumnPadding(11, i);
-      owner.dataTable.setMinColumnWidth(100, i);
-      owner.dataTable.setPreferredColumnWidth(110, i);
-      owner.dataTable.setMaxColumnWidth(135, i);
+      owner.dataTable.setColumnAlignment(11, i);
+      owner.dataTable.setColumnMinWidth(i, 100);
+      owner.dataTable.setColumnPreferredWidth(i, 110);
+      owner.dataTable.setColumnMaxWidth(i, 135);
 
       // column 3, count
       i = 3;
-      owner.dataTable.setColumnPadding(11, i);
-      owner.dataTable.setMinColumnWidth(75, i);
-      owner.dataTable.setPreferredColumnWidth(85, i);
-      owner.dataTable.setMaxColumnWidth(110, i);
+      owner.dataTable.setColumnAlignment(11, i);
+      owner.dataTable.setColumnMinWidth(i, 75);
+      owner.dataTable.setColumnPreferredWidth(i, 85);
+      owner.dataTable.setColumnMaxWidth(i, 110);
 
       JScrollPane scrollPane = new JScrollPane(owner.dataTable);
       scrollPane.setHorizontalScrollBarPolicy(ScrollPaneConstants.HORIZONTAL_SCROLLBAR_AS_NEEDED);

@@ -49,7 +49,7 @@ final class TableSetupTask2 implements Runnable {
         TableColumn column5 = this.owner.table.getColumnModel().getColumn(5);
         column5.setCellEditor(new hms.gui.editor.DelegatingCellEditor(field5));
         column5.setCellRenderer(new hms.gui.table.CellRenderer());
-        this.owner.table.initialize();
+        this.owner.table.configureColumns();
         this.owner.table.setCellSelectionEnabled(true);
         // Column 0 holds the element name and is read-only. Rows cannot be inserted, deleted or
         // moved.
@@ -59,13 +59,13 @@ final class TableSetupTask2 implements Runnable {
         this.owner.table.setColumnEditable(true, 3);
         this.owner.table.setColumnEditable(true, 4);
         this.owner.table.setColumnEditable(true, 5);
-        this.owner.table.setRowInsertEnabled(false);
-        this.owner.table.setRowDeleteEnabled(false);
-        this.owner.table.setRowMoveEnabled(false);
+        this.owner.table.setInsertAllowed(false);
+        this.owner.table.setDeleteAllowed(false);
+        this.owner.table.setAppendAllowed(false);
         // Marked unmodified after setup so the initial values do not count as edits.
-        this.owner.table.markUnmodified();
+        this.owner.table.setModified(false);
         this.owner.refreshView();
-        this.owner.table.setSelectedRow(0);
+        this.owner.table.setSortColumn(0);
         this.owner.table.setRowHeight(20);
         // first argument is the SwingConstants alignment, second the column
         this.owner.table.setColumnAlignment(10, 0);

@@ -114,7 +114,7 @@ final class TableSetupTask3 implements Runnable {
 
     // Editors and renderers are attached before finishSetup; editable flags, sorting and sizes are
     // applied after it.
-    panel.table.finishSetup();
+    panel.table.configureColumns();
     panel.table.setCellSelectionEnabled(true);
 
     // Column 0 is the only read-only column.
@@ -140,11 +140,11 @@ final class TableSetupTask3 implements Runnable {
     panel.table.setColumnEditable(true, 18);
 
 
-    panel.table.setSortingEnabled(false);
+    panel.table.setSortable(false);
 
-    panel.table.setResizingEnabled(false);
-    panel.table.setEditingEnabled(false);
-    panel.table.refreshRows();
+    panel.table.setResizable(false);
+    panel.table.setReorderable(false);
+    panel.table.refresh();
 
     panel.beforeRefresh();
 
@@ -153,82 +153,82 @@ final class TableSetupTask3 implements Runnable {
     panel.table.setRowHeight(20);
     // Column 0 uses type 10 and every other column uses type 11. Each column is held between 100
     // and 135 px with 110 preferred, so the preferred total is 19 x 110 = 2090 px.
-    panel.table.setColumnType(10, 0);
-    panel.table.setMinWidth(0, 100);
-    panel.table.setPreferredWidth(0, 110);
-    panel.table.setMaxWidth(0, 135);
-    panel.table.setColumnType(11, 1);
-    panel.table.setMinWidth(1, 100);
-    panel.table.setPreferredWidth(1, 110);
-    panel.table.setMaxWidth(1, 135);
-    panel.table.setColumnType(11, 2);
-    panel.table.setMinWidth(2, 100);
-    panel.table.setPreferredWidth(2, 110);
-    panel.table.setMaxWidth(2, 135);
-    panel.table.setColumnType(11, 3);
-    panel.table.setMinWidth(3, 100);
-    panel.table.setPreferredWidth(3, 110);
-    panel.table.setMaxWidth(3, 135);
-    panel.table.setColumnType(11, 4);
-    panel.table.setMinWidth(4, 100);
-    panel.table.setPreferredWidth(4, 110);
-    panel.table.setMaxWidth(4, 135);
-    panel.table.setColumnType(11, 5);
-    panel.table.setMinWidth(5, 100);
-    panel.table.setPreferredWidth(5, 110);
-    panel.table.setMaxWidth(5, 135);
-    panel.table.setColumnType(11, 6);
-    panel.table.setMinWidth(6, 100);
-    panel.table.setPreferredWidth(6, 110);
-    panel.table.setMaxWidth(6, 135);
-    panel.table.setColumnType(11, 7);
-    panel.table.setMinWidth(7, 100);
-    panel.table.setPreferredWidth(7, 110);
-    panel.table.setMaxWidth(7, 135);
-    panel.table.setColumnType(11, 8);
-    panel.table.setMinWidth(8, 100);
-    panel.table.setPreferredWidth(8, 110);
-    panel.table.setMaxWidth(8, 135);
-    panel.table.setColumnType(11, 9);
-    panel.table.setMinWidth(9, 100);
-    panel.table.setPreferredWidth(9, 110);
-    panel.table.setMaxWidth(9, 135);
-    panel.table.setColumnType(11, 10);
-    panel.table.setMinWidth(10, 100);
-    panel.table.setPreferredWidth(10, 110);
-    panel.table.setMaxWidth(10, 135);
-    panel.table.setColumnType(11, 11);
-    panel.table.setMinWidth(11, 100);
-    panel.table.setPreferredWidth(11, 110);
-    panel.table.setMaxWidth(11, 135);
-    panel.table.setColumnType(11, 12);
-    panel.table.setMinWidth(12, 100);
-    panel.table.setPreferredWidth(12, 110);
-    panel.table.setMaxWidth(12, 135);
-    panel.table.setColumnType(11, 13);
-    panel.table.setMinWidth(13, 100);
-    panel.table.setPreferredWidth(13, 110);
-    panel.table.setMaxWidth(13, 135);
-    panel.table.setColumnType(11, 14);
-    panel.table.setMinWidth(14, 100);
-    panel.table.setPreferredWidth(14, 110);
-    panel.table.setMaxWidth(14, 135);
-    panel.table.setColumnType(11, 15);
-    panel.table.setMinWidth(15, 100);
-    panel.table.setPreferredWidth(15, 110);
-    panel.table.setMaxWidth(15, 135);
-    panel.table.setColumnType(11, 16);
-    panel.table.setMinWidth(16, 100);
-    panel.table.setPreferredWidth(16, 110);
-    panel.table.setMaxWidth(16, 135);
-    panel.table.setColumnType(11, 17);
-    panel.table.setMinWidth(17, 100);
-    panel.table.setPreferredWidth(17, 110);
-    panel.table.setMaxWidth(17, 135);
-    panel.table.setColumnType(11, 18);
-    panel.table.setMinWidth(18, 100);
-    panel.table.setPreferredWidth(18, 110);
-    panel.table.setMaxWidth(18, 135);
+    panel.table.setColumnAlignment(10, 0);
+    panel.table.setColumnMinWidth(0, 100);
+    panel.table.setColumnPreferredWidth(0, 110);
+    panel.table.setColumnMaxWidth(0, 135);
+    panel.table.setColumnAlignment(11, 1);
+    panel.table.setColumnMinWidth(1, 100);
+    panel.table.setColumnPreferredWidth(1, 110);
+    panel.table.setColumnMaxWidth(1, 135);
+    panel.table.setColumnAlignment(11, 2);
+    panel.table.setColumnMinWidth(2, 100);
+    panel.table.setColumnPreferredWidth(2, 110);
+    panel.table.setColumnMaxWidth(2, 135);
+    panel.table.setColumnAlignment(11, 3);
+    panel.table.setColumnMinWidth(3, 100);
+    panel.table.setColumnPreferredWidth(3, 110);
+    panel.table.setColumnMaxWidth(3, 135);
+    panel.table.setColumnAlignment(11, 4);
+    panel.table.setColumnMinWidth(4, 100);
+    panel.table.setColumnPreferredWidth(4, 110);
+    panel.table.setColumnMaxWidth(4, 135);
+    panel.table.setColumnAlignment(11, 5);
+    panel.table.setColumnMinWidth(5, 100);
+    panel.table.setColumnPreferredWidth(5, 110);
+    panel.table.setColumnMaxWidth(5, 135);
+    panel.table.setColumnAlignment(11, 6);
+    panel.table.setColumnMinWidth(6, 100);
+    panel.table.setColumnPreferredWidth(6, 110);
+    panel.table.setColumnMaxWidth(6, 135);
+    panel.table.setColumnAlignment(11, 7);
+    panel.table.setColumnMinWidth(7, 100);
+    panel.table.setColumnPreferredWidth(7, 110);
+    panel.table.setColumnMaxWidth(7, 135);
+    panel.table.setColumnAlignment(11, 8);
+    panel.table.setColumnMinWidth(8, 100);
+    panel.table.setColumnPreferredWidth(8, 110);
+    panel.table.setColumnMaxWidth(8, 135);
+    panel.table.setColumnAlignment(11, 9);
+    panel.table.setColumnMinWidth(9, 100);
+    panel.table.setColumnPreferredWidth(9, 110);
+    panel.table.setColumnMaxWidth(9, 135);
+    panel.table.setColumnAlignment(11, 10);
+    panel.table.setColumnMinWidth(10, 100);
+    panel.table.setColumnPreferredWidth(10, 110);
+    panel.table.setColumnMaxWidth(10, 135);
+    panel.table.setColumnAlignment(11, 11);
+    panel.table.setColumnMinWidth(11, 100);
+    panel.table.setColumnPreferredWidth(11, 110);
+    panel.table.setColumnMaxWidth(11, 135);
+    panel.table.setColumnAlignment(11, 12);
+    panel.table.setColumnMinWidth(12, 100);
+    panel.table.setColumnPreferredWidth(12, 110);
+    panel.table.setColumnMaxWidth(12, 135);
+    panel.table.setColumnAlignment(11, 13);
+    panel.table.setColumnMinWidth(13, 100);
+    panel.table.setColumnPreferredWidth(13, 110);
+    panel.table.setColumnMaxWidth(13, 135);
+    panel.table.setColumnAlignment(11, 14);
+    panel.table.setColumnMinWidth(14, 100);
+    panel.table.setColumnPreferredWidth(14, 110);
+    panel.table.setColumnMaxWidth(14, 135);
+    panel.table.setColumnAlignment(11, 15);
+    panel.table.setColumnMinWidth(15, 100);
+    panel.table.setColumnPreferredWidth(15, 110);
+    panel.table.setColumnMaxWidth(15, 135);
+    panel.table.setColumnAlignment(11, 16);
+    panel.table.setColumnMinWidth(16, 100);
+    panel.table.setColumnPreferredWidth(16, 110);
+    panel.table.setColumnMaxWidth(16, 135);
+    panel.table.setColumnAlignment(11, 17);
+    panel.table.setColumnMinWidth(17, 100);
+    panel.table.setColumnPreferredWidth(17, 110);
+    panel.table.setColumnMaxWidth(17, 135);
+    panel.table.setColumnAlignment(11, 18);
+    panel.table.setColumnMinWidth(18, 100);
+    panel.table.setColumnPreferredWidth(18, 110);
+    panel.table.setColumnMaxWidth(18, 135);
 
     // With AUTO_RESIZE_OFF the columns keep these widths instead of being squeezed into the
     // viewport, so a wide table scrolls horizontally.

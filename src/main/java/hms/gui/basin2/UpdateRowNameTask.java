@@ -43,16 +43,16 @@ final class UpdateRowNameTask implements Runnable {
                 // A null or empty table name shows the placeholder text, the same first entry the
                 // combo editor offers.
                 if(unithydrographtransform.getTableName() != null && unithydrographtransform.getTableName().length() > 0) {
-                    editabletablemodel.setOriginalValue(unithydrographtransform.getTableName(), j, 1);
+                    editabletablemodel.setOriginalValueAt(unithydrographtransform.getTableName(), j, 1);
                     editabletablemodel.setValueAt(unithydrographtransform.getTableName(), j, 1);
                 } else {
-                    editabletablemodel.setOriginalValue(Messages.getMessage("Global_UserUH_TableNoName"), j, 1);
+                    editabletablemodel.setOriginalValueAt(Messages.getMessage("Global_UserUH_TableNoName"), j, 1);
                     editabletablemodel.setValueAt(Messages.getMessage("Global_UserUH_TableNoName"), j, 1);
                 }
                 if(((String)editabletablemodel.getValueAt(j, 1)).length() < 1) {
                     editabletablemodel.setValueAt(unithydrographtransform.getTableName(), j, 1);
                 }
-                dialog.table.applyColumnSettings();
+                dialog.table.refresh();
                 return;
             }
 

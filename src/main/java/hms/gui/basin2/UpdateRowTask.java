@@ -40,10 +40,10 @@ final class UpdateRowTask implements Runnable {
                 if (routeModel.getInitialValue().isValid()) {
                     // An invalid value is shown as an empty cell, and the modified value always
                     // matches what is set here.
-                    model.setModifiedValue(routeModel.getInitialValue().toString(), j, 1);
+                    model.setOriginalValueAt(routeModel.getInitialValue().toString(), j, 1);
                     model.setValueAt(routeModel.getInitialValue().toString(), j, 1);
                 } else {
-                    model.setModifiedValue(new String(), j, 1);
+                    model.setOriginalValueAt(new String(), j, 1);
                     model.setValueAt(new String(), j, 1);
                 }
                 // A cell that is still empty gets the value's toString, while its modified value
@@ -52,16 +52,16 @@ final class UpdateRowTask implements Runnable {
                     model.setValueAt(routeModel.getInitialValue().toString(), j, 1);
                 }
                 if (routeModel.getConstantValue().isValid()) {
-                    model.setModifiedValue(routeModel.getConstantValue().toString(), j, 2);
+                    model.setOriginalValueAt(routeModel.getConstantValue().toString(), j, 2);
                     model.setValueAt(routeModel.getConstantValue().toString(), j, 2);
                 } else {
-                    model.setModifiedValue(new String(), j, 2);
+                    model.setOriginalValueAt(new String(), j, 2);
                     model.setValueAt(new String(), j, 2);
                 }
                 if (((String) model.getValueAt(j, 2)).length() < 1) {
                     model.setValueAt(routeModel.getConstantValue().toString(), j, 2);
                 }
-                dialog.table.reloadData();
+                dialog.table.refresh();
                 return;
             }
 

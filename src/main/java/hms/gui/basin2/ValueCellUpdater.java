@@ -44,10 +44,10 @@ final class ValueCellUpdater implements Runnable {
                     if (method.getLossValue().isSet()) {
                         // A set value shows as text and an unset one as empty. If the cell still
                         // reads empty, the value's own text is written through setValueAt.
-                        model.setCellValue(method.getLossValue().toString(),iRows,1);
+                        model.setOriginalValueAt(method.getLossValue().toString(),iRows,1);
                         model.setValueAt(method.getLossValue().toString(),iRows,1);
                     } else {
-                        model.setCellValue(new String(),iRows,1);
+                        model.setOriginalValueAt(new String(),iRows,1);
                         model.setValueAt(new String(),iRows,1);
                     }
 
@@ -55,7 +55,7 @@ final class ValueCellUpdater implements Runnable {
                         model.setValueAt(method.getLossValue().toString(),iRows,1);
                     }
 
-                    owner.table.refreshData();
+                    owner.table.refresh();
 
                     break;
                 }

@@ -24,9 +24,9 @@ public class DeferredRefreshTask extends ResultFrame
    * events.
    */
   @Override
-  public void refreshOnEventThread()
+  public void display()
   {
     // Place the operation onto the event thread.
-    SwingUtilities.invokeLater(new RefreshRunnable(this, this));
+    SwingUtilities.invokeLater(new ReachGraphFrameBuilder(this, this));
   }
 }

@@ -29,8 +29,8 @@ final class DivSumFrameUpdater
     // The old panel is removed first, so the frame holds only the new summary panel. pack then
     // resizes the frame to fit it.
     localContainer.removeAll();
-    frame.summaryPanel = new DivSumPanel(dataSource, index, primaryKey, secondaryKey, title);
-    localContainer.add(frame.summaryPanel);
+    frame.panel = new DivSumPanel(dataSource, index, primaryKey, secondaryKey, title);
+    localContainer.add(frame.panel);
     frame.pack();
   }
 

@@ -32,20 +32,20 @@ public class DivTimeSeriesPanel extends ResultsPanel {
      * @return The table panel.
      */
     @Override
-    protected JPanel buildPanel() {
+    protected JPanel buildTablePanel() {
         JPanel panel = new JPanel();
         StageSource ts;
         ArraySeriesRecord sr = null;
         // The mode picks which cache to search: units for basin, calendar for element, and the
         // paired lookup in the summary cache for reach. Any other mode leaves ts null.
         if (mode == ModelManager.MODE_BASIN) {
-            ts = (StageSource) DataCache.getUnitsCache().find(getElementName(), getSeriesName());
+            ts = (StageSource) DataCache.getUnitsCache().loadSeries(getRunName(), getElementName());
         }
         else if (mode == ModelManager.MODE_ELEMENT) {
-            ts = (StageSource) DataCache.getCalendarCache().find(getElementName(), getSeriesName());
+            ts = (StageSource) DataCache.getCalendarCache().loadSeries(getRunName(), getElementName());
         }
         else if (mode == ModelManager.MODE_REACH) {
-            ts = (StageSource) DataCache.getSummaryCache().findPaired(getElementName(), getPairedName(), getSeriesName());
+            ts = (StageSource) DataCache.getSummaryCache().openSeries(getRunName(), getAnalysisName(), getElementName());
         }
         else {
             ts = null;
@@ -56,13 +56,13 @@ public class DivTimeSeriesPanel extends ResultsPanel {
             JLabel nullMsg = new JLabel(Messages.getMessage("DivTS_NoResults"), JLabel.CENTER);
             panel.setLayout(new BorderLayout());
             panel.add(nullMsg, BorderLayout.CENTER);
-            hasData = false;
+            resultsAvailable = false;
             return panel;
         }
         else {
             // sr is read below without a null check, so releaseChildren must yield an
             // ArraySeriesRecord here.
-            sr = (ArraySeriesRecord) ts.releaseChildren();
+            sr = (ArraySeriesRecord) ts.createSeriesData();
         }
         String flowUnits;
         String stageUnits;
@@ -75,8 +75,8 @@ public class DivTimeSeriesPanel extends ResultsPanel {
             flowUnits = "(" + Messages.getMessage("Summary_Flow_SI") + ")";
             stageUnits = "(" + Messages.getMessage("Summary_Elev_SI") + ")";
         }
-        hasObservedFlow = sr.hasObservedFlow;
-        hasStage = sr.hasStage;
+        showObservedFlow = sr.hasObservedFlow;
+        showStage = sr.hasStage;
         int numResults = 0;
         // A null outflow series counts as zero rows. The outflow count sets the row count for
         // every other series.
@@ -88,10 +88,10 @@ public class DivTimeSeriesPanel extends ResultsPanel {
             // series adds one column, so with all three present there are 8. Header order here
             // must match the fill order in the row loop.
             int numCols = 5;
-            if (hasObservedFlow) {
+            if (showObservedFlow) {
                 numCols++;
             }
-            if (hasStage) {
+            if (showStage) {
                 numCols++;
             }
             if (sr.hasObservedStage) {
@@ -106,10 +106,10 @@ public class DivTimeSeriesPanel extends ResultsPanel {
             colNames[col++] = Messages.getMessage("DivTS_Inflow") + "\n" + flowUnits;
             colNames[col++] = Messages.getMessage("DivTS_Diversion") + "\n" + flowUnits;
             colNames[col++] = Messages.getMessage("DivTS_Outflow") + "\n" + flowUnits;
-            if (hasObservedFlow) {
+            if (showObservedFlow) {
                 colNames[col++] = Messages.getMessage("DivTS_ObsQ") + "\n" + flowUnits;
             }
-            if (hasStage) {
+            if (showStage) {
                 colNames[col++] = Messages.getMessage("DivTS_Stage") + "\n" + stageUnits;
             }
             if (sr.hasObservedStage) {
@@ -125,10 +125,10 @@ public class DivTimeSeriesPanel extends ResultsPanel {
                 data[i][col++] = sr.values3.element(i).string(false);
                 data[i][col++] = sr.weights.element(i).string(false);
                 data[i][col++] = sr.outflows.element(i).string(false);
-                if (hasObservedFlow) {
+                if (showObservedFlow) {
                     data[i][col++] = sr.observedFlows.element(i).string(false);
                 }
-                if (hasStage) {
+                if (showStage) {
                     data[i][col++] = sr.stages.element(i).string(false);
                 }
                 if (sr.hasObservedStage) {

@@ -55,20 +55,20 @@ public class ElementGraphPanel extends BaseGraphPanel
 
 		// Basin mode uses run results, element mode uses optimization results, and reach mode uses
 		// analysis results, which also need the analysis name. Any other mode leaves element null.
-		if (super.runMode == hms.model.ModelManager.MODE_BASIN)
-			element = DataCache.getRunResults().findElement(getRunName(), getElementName(), false);
+		if (mode == hms.model.ModelManager.MODE_BASIN)
+			element = DataCache.getUnitsCache().findSeriesPart(getRunName(), getElementName(), false);
 		else
-			if (super.runMode == hms.model.ModelManager.MODE_ELEMENT)
-				element = DataCache.getOptimizationResults().findElement(getRunName(), getElementName(), false);
+			if (mode == hms.model.ModelManager.MODE_ELEMENT)
+				element = DataCache.getCalendarCache().findSeriesPart(getRunName(), getElementName(), false);
 			else
-				if (super.runMode == hms.model.ModelManager.MODE_REACH)
-					element = DataCache.getAnalysisResults().findElement(getRunName(), getAnalysisName(), getElementName(), false);
+				if (mode == hms.model.ModelManager.MODE_REACH)
+					element = DataCache.getSummaryCache().findComponent(getRunName(), getAnalysisName(), getElementName(), false);
 
 		// With no element found the method returns early, before any layout or panel is added.
 		if (element == null)
 			return;
 
-		List dataVector = element.getTimeSeries();
+		List dataVector = element.getSeriesList();
 		HmsTimeSeries data = null;
 
 		// each series is looked up by its data type code
@@ -250,9 +250,9 @@ public class ElementGraphPanel extends BaseGraphPanel
 		// The title, legend and fonts are only set when at least one series produced a viewport.
 		if (layout.getViewportCount() > 0)
 		{
-			plotPanel = new G2dPanel();
-			plotPanel.setIgnorePopupPlotEvents(true);
-			plotPanel.buildComponents(layout);
+			graphPanel = new G2dPanel();
+			graphPanel.setIgnorePopupPlotEvents(true);
+			graphPanel.buildComponents(layout);
 			String legend = Messages.getMessage("ElemGraph_Legend");
 			// Expired results show an expired note in place of a compute time.
 			if (super.resultsExpired)
@@ -266,13 +266,13 @@ public class ElementGraphPanel extends BaseGraphPanel
 
 				// Each mode reads its compute time from a different object. A null or undefined
 				// time leaves the legend without a time.
-				if (super.runMode == hms.model.ModelManager.MODE_BASIN)
-					dss_date = simulationRun.getResults().getComputeTime();
+				if (mode == hms.model.ModelManager.MODE_BASIN)
+					dss_date = simulationRun.getSettings().getExecutionTime();
 				else
-					if (super.runMode == hms.model.ModelManager.MODE_ELEMENT)
-						dss_date = optimizationTrial.getLastRunTime();
+					if (mode == hms.model.ModelManager.MODE_ELEMENT)
+						dss_date = optimizationTrial.getExecutionTime();
 					else
-						if (super.runMode == hms.model.ModelManager.MODE_REACH)
+						if (mode == hms.model.ModelManager.MODE_REACH)
 							dss_date = depthAreaAnalysis.getExecutionTime();
 
 				if (dss_date != null && dss_date.isDefined())
@@ -282,32 +282,32 @@ public class ElementGraphPanel extends BaseGraphPanel
 					legend = legend.concat(date + ")");
 				}
 			}
-			plotPanel.getLegendPanel().setBorder(new TitledBorder(legend));
+			graphPanel.getLegendPanel().setBorder(new TitledBorder(legend));
 			// Run and optimization titles take element {0} and run {1}. The analysis title takes
 			// element {0}, analysis {1} and run {2}.
-			if (super.runMode == hms.model.ModelManager.MODE_BASIN)
+			if (mode == hms.model.ModelManager.MODE_BASIN)
 			{
 				String label = Messages.getMessage("DivGraph_PanelTitle_Run");
 				Object[] messageArguments = new Object[2];
 				messageArguments[0] = getElementName();
 				messageArguments[1] = getRunName();
 				MessageFormat formatter = new MessageFormat(label);
-				plotPanel.getTitlePanel().setFontSizes(14, 10, 14, 18);
-				plotPanel.setTitle(formatter.format(messageArguments));
+				graphPanel.getTitlePanel().setFontSizes(14, 10, 14, 18);
+				graphPanel.setTitle(formatter.format(messageArguments));
 			}
 			else
-				if (super.runMode == hms.model.ModelManager.MODE_ELEMENT)
+				if (mode == hms.model.ModelManager.MODE_ELEMENT)
 				{
 					String label = Messages.getMessage("DivGraph_PanelTitle_Opt");
 					Object[] messageArguments = new Object[2];
 					messageArguments[0] = getElementName();
 					messageArguments[1] = getRunName();
 					MessageFormat formatter = new MessageFormat(label);
-					plotPanel.getTitlePanel().setFontSizes(14, 10, 14, 18);
-					plotPanel.setTitle(formatter.format(messageArguments));
+					graphPanel.getTitlePanel().setFontSizes(14, 10, 14, 18);
+					graphPanel.setTitle(formatter.format(messageArguments));
 				}
 				else
-					if (super.runMode == hms.model.ModelManager.MODE_REACH)
+					if (mode == hms.model.ModelManager.MODE_REACH)
 					{
 						String label = Messages.getMessage("DivGraph_PanelTitle_Daa");
 						Object[] messageArguments = new Object[3];
@@ -315,38 +315,38 @@ public class ElementGraphPanel extends BaseGraphPanel
 						messageArguments[1] = getAnalysisName();
 						messageArguments[2] = getRunName();
 						MessageFormat formatter = new MessageFormat(label);
-						plotPanel.getTitlePanel().setFontSizes(14, 10, 14, 18);
-						plotPanel.setTitle(formatter.format(messageArguments));
+						graphPanel.getTitlePanel().setFontSizes(14, 10, 14, 18);
+						graphPanel.setTitle(formatter.format(messageArguments));
 					}
 		}
-		plotPanel.setLabelFontSizes(12, 8, 12, 16);
-		plotPanel.setTicFontSizes(12, 8, 12, 16);
+		graphPanel.setLabelFontSizes(12, 8, 12, 16);
+		graphPanel.setTicFontSizes(12, 8, 12, 16);
 
 		// draw the threshold marker, if one is set
-		if (((DiversionElement2) element).getThreshold().isDefined())
+		if (((DiversionElement2) element).getReferenceFlow().isDefined())
 		{
 			// The threshold is drawn as a dashed black line on the last viewport. Its label is
 			// shown only when the label text is non-empty.
 			G2dMarkerProperties aThreshold = new G2dMarkerProperties();
-			aThreshold.setMarkerValue(((DiversionElement2) element).getThreshold().getValue());
-			if (((DiversionElement2) element).getThresholdLabel() != null && ((DiversionElement2) element).getThresholdLabel().length() > 0)
+			aThreshold.setMarkerValue(((DiversionElement2) element).getReferenceFlow().doubleValue());
+			if (((DiversionElement2) element).getReferenceFlowLabel() != null && ((DiversionElement2) element).getReferenceFlowLabel().length() > 0)
 			{
-				aThreshold.setMarkerLabel(((DiversionElement2) element).getThresholdLabel());
+				aThreshold.setMarkerLabel(((DiversionElement2) element).getReferenceFlowLabel());
 				aThreshold.setDrawLabel(true);
 			}
 			aThreshold.setDrawOnAxis(1);
 			aThreshold.setLineColor(Color.BLACK);
 			aThreshold.setLinePattern(G2dLineProperties.DASH_STYLE_PATTERN);
 			aThreshold.setDrawLine(true);
-			((Viewport) (plotPanel.getViewportVector().lastElement())).addAxisMarker(aThreshold);
+			((Viewport) (graphPanel.getViewportVector().lastElement())).addAxisMarker(aThreshold);
 		}
 
 
 		this.setLayout(new BorderLayout());
-		this.add(plotPanel, BorderLayout.CENTER);
+		this.add(graphPanel, BorderLayout.CENTER);
 		// The plot is sized to the parent at build time, so the panel must already be added to a
 		// parent when this runs.
-		plotPanel.setBounds(0, 0, this.getParent().getWidth(), this.getParent().getHeight());
-		plotPanel.paintGfx();
+		graphPanel.setBounds(0, 0, this.getParent().getWidth(), this.getParent().getHeight());
+		graphPanel.paintGfx();
 	}
 }

@@ -38,11 +38,11 @@ import javax.swing.border.TitledBorder;
  */
 public class ElementGraphPanel2 extends BaseGraphPanel {
    
-   public ElementGraphPanel2(GraphOwner source, int type, String run, String name) {
+   public ElementGraphPanel2(ResultData source, int type, String run, String name) {
       super(source, type, run, name);
    }
    
-   public ElementGraphPanel2(GraphOwner source, int type, String run, String name, String reach) {
+   public ElementGraphPanel2(ResultData source, int type, String run, String name, String reach) {
       super(source, type, run, name, reach);
    }
    
@@ -56,12 +56,12 @@ public class ElementGraphPanel2 extends BaseGraphPanel {
       
       BasinElement2 element = null;
       // The element comes from the cache that matches the display mode.
-      if (kind==ModelManager.MODE_BASIN) {
-         element = DataCache.getUnitsCache().getElement(getRunName(), getElementName(), false);
-      } else if(kind==ModelManager.MODE_ELEMENT){
-         element = DataCache.getCalendarCache().getElement(getRunName(), getElementName(), false);
-      } else if(kind==ModelManager.MODE_REACH){
-         element = DataCache.getSummaryCache().getElement(getRunName(), getReachName(), getElementName(), false);
+      if (mode==ModelManager.MODE_BASIN) {
+         element = DataCache.getUnitsCache().findSeriesPart(getRunName(), getElementName(), false);
+      } else if(mode==ModelManager.MODE_ELEMENT){
+         element = DataCache.getCalendarCache().findSeriesPart(getRunName(), getElementName(), false);
+      } else if(mode==ModelManager.MODE_REACH){
+         element = DataCache.getSummaryCache().findComponent(getRunName(), getAnalysisName(), getElementName(), false);
       }
       // With no element, the method returns before graphPanel is built or added.
       if (element==null) {
@@ -87,11 +87,11 @@ public class ElementGraphPanel2 extends BaseGraphPanel {
       // An empty container means nothing was read, so no curve or viewport is added.
       if (ts.numberValues > 0) {
          // Convert to the display unit
-         HecDataConversion.convertUnits(ts, getUnits());
+         HecDataConversion.convertUnits(ts, getUnitSystem());
          data = new SeriesData(ts);
          if (data != null) {
-            data.setExpired(expired);
-            G2dLineProperties props = y1Properties();
+            data.setExpired(resultsExpired);
+            G2dLineProperties props = getPrimaryLineProperties();
             // The first viewport is created here. The secondary Y1 series creates one only if this
             // step did not.
             port = layout.addViewport(1.0);
@@ -115,12 +115,12 @@ public class ElementGraphPanel2 extends BaseGraphPanel {
       }
       if (ts.numberValues > 0) {
          // Convert to the display unit
-         HecDataConversion.convertUnits(ts, getUnits());
+         HecDataConversion.convertUnits(ts, getUnitSystem());
          data = new SeriesData(ts);
          if (data != null) {
-            data.setExpired(expired);
+            data.setExpired(resultsExpired);
             // The secondary Y1 series uses line style 1, and inflows start at 2.
-            G2dLineProperties props = lineProperties(1);
+            G2dLineProperties props = getLineProperties(1);
             if (port==null) {
                port = layout.addViewport(1.0);
             }
@@ -142,22 +142,22 @@ public class ElementGraphPanel2 extends BaseGraphPanel {
                BasinElement2 catchment = con.getStartElement();
                if (catchment.getElementType().equals(ElementType.REACH)) {
                   ts = new TimeSeriesContainer();               
-                  ((RoutingElement)((RoutingReach)catchment).getComponent()).getOutflow().read(ts, false);
-                  HecDataConversion.convertUnits(ts, getUnits());
+                  catchment.getSeries().read(ts, false);
+                  HecDataConversion.convertUnits(ts, getUnitSystem());
                   data = new SeriesData(ts);
                   if (data != null) {
-                     data.setExpired(expired);
+                     data.setExpired(resultsExpired);
                      // Inflow curves go on the viewport created for the Y1 series.
-                     port.addCurve("Y1", data, lineProperties(i+2));
+                     port.addCurve("Y1", data, getLineProperties(i+2));
                   } 
                } else if (catchment.getElementType().equals(ElementType.DIVERSION)) {
                   ts = new TimeSeriesContainer();
-                  ((DiversionElement2)catchment).getDiversionSeries().read(ts, false);
-                  HecDataConversion.convertUnits(ts, getUnits());
+                  ((DiversionElement2)catchment).getDivertedSeries().read(ts, false);
+                  HecDataConversion.convertUnits(ts, getUnitSystem());
                   data = new SeriesData(ts);
                   if (data != null) {
-                     data.setExpired(expired);
-                     port.addCurve("Y1", data, lineProperties(i+2));
+                     data.setExpired(resultsExpired);
+                     port.addCurve("Y1", data, getLineProperties(i+2));
                   } 
                }
             } else {
@@ -167,11 +167,11 @@ public class ElementGraphPanel2 extends BaseGraphPanel {
                if (inflowSeries!=null) {
                   ts = new TimeSeriesContainer();               
                   inflowSeries.read(ts, false);
-                  HecDataConversion.convertUnits(ts, getUnits());
+                  HecDataConversion.convertUnits(ts, getUnitSystem());
                   data = new SeriesData(ts);
                   if (data != null) {
-                     data.setExpired(expired);
-                     port.addCurve("Y1", data, lineProperties(i+2));
+                     data.setExpired(resultsExpired);
+                     port.addCurve("Y1", data, getLineProperties(i+2));
                   } 
                }
             }
@@ -193,12 +193,12 @@ public class ElementGraphPanel2 extends BaseGraphPanel {
       }
       if (ts.numberValues > 0) {
          // Convert to the display unit
-         HecDataConversion.convertUnits(ts, getUnits());
+         HecDataConversion.convertUnits(ts, getUnitSystem());
          data = new SeriesData(ts);
          if (data != null) {
-            data.setExpired(expired);
+            data.setExpired(resultsExpired);
             // Y2 curves share the Y1 viewport, on its second axis.
-            port.addCurve("Y2", data, curveProperties(2));
+            port.addCurve("Y2", data, getY2LineProperties(2));
             port.setAxisLabel("Y2", data.getYAxisName() + " (" +  data.yunits + ")");
          }
       }
@@ -218,11 +218,11 @@ public class ElementGraphPanel2 extends BaseGraphPanel {
       }
       if (ts.numberValues > 0) {
          // Convert to the display unit
-         HecDataConversion.convertUnits(ts, getUnits());
+         HecDataConversion.convertUnits(ts, getUnitSystem());
          data = new SeriesData(ts);
          if (data != null) {
-            data.setExpired(expired);
-            port.addCurve("Y2", data, y2Properties());
+            data.setExpired(resultsExpired);
+            port.addCurve("Y2", data, getY2DefaultLineProperties());
             port.setAxisLabel("Y2", data.getYAxisName() + " (" + data.yunits+")");
          }
       }
@@ -234,22 +234,22 @@ public class ElementGraphPanel2 extends BaseGraphPanel {
          graphPanel.buildComponents(layout);
 
          String titleLegend = Messages.getMessage("ElemGraph_Legend");
-         // Expired results show an expired note in place of an execution time.
-         if (expired) {
+         // Expired results show an resultsExpired note in place of an execution time.
+         if (resultsExpired) {
             titleLegend += " (" + Messages.getMessage("ElemGraph_ExecutionTime") +": ";
             titleLegend += Messages.getMessage("ElemGraph_ExecutionExpired") + ")";
          } else {
             // The execution time comes from the run, the optimization or the compute, depending on
             // mode. It is appended only when defined.
             HecTime executionTime = null;
-            if (kind ==ModelManager.MODE_BASIN) {
-               executionTime = modelManager.getCurrentRun().getExecutionTime();
+            if (mode ==ModelManager.MODE_BASIN) {
+               executionTime = simulationRun.getSettings().getExecutionTime();
             }
-            else if (kind ==ModelManager.MODE_ELEMENT) {
-               executionTime = optimization.getLastExecution();
+            else if (mode ==ModelManager.MODE_ELEMENT) {
+               executionTime = optimizationTrial.getExecutionTime();
             }
-            else if (kind ==ModelManager.MODE_REACH) {
-               executionTime = computeControl.getComputeTime();
+            else if (mode ==ModelManager.MODE_REACH) {
+               executionTime = depthAreaAnalysis.getExecutionTime();
             }
             if (executionTime!=null && executionTime.isDefined()) {
                String timeString = ModelSettings.formatTime(executionTime, true);
@@ -259,21 +259,21 @@ public class ElementGraphPanel2 extends BaseGraphPanel {
          }
          graphPanel.getLegendPanel().setBorder(new TitledBorder(titleLegend));
 
-         if (kind ==ModelManager.MODE_BASIN) {
+         if (mode ==ModelManager.MODE_BASIN) {
             // Basin and element titles take the element and run names; reach titles also take the
             // reach name.
             String title = Messages.getMessage("JctGraph_PanelTitle_Run");
             Object args[] = {getElementName(), getRunName()};
             graphPanel.getTitlePanel().setFontSizes(14, 10, 14, 18);
             graphPanel.setTitle(MessageFormat.format(title, args));
-         } else if(kind ==ModelManager.MODE_ELEMENT){
+         } else if(mode ==ModelManager.MODE_ELEMENT){
             String title = Messages.getMessage("JctGraph_PanelTitle_Opt");
             Object args[] = {getElementName(), getRunName()};
             graphPanel.getTitlePanel().setFontSizes(14, 10, 14, 18);
             graphPanel.setTitle(MessageFormat.format(title, args));
-         } else if(kind ==ModelManager.MODE_REACH){
+         } else if(mode ==ModelManager.MODE_REACH){
             String title = Messages.getMessage("JctGraph_PanelTitle_Daa");
-            Object args[] = {getElementName(), getReachName(), getRunName()};
+            Object args[] = {getElementName(), getAnalysisName(), getRunName()};
             graphPanel.getTitlePanel().setFontSizes(14, 10, 14, 18);
             graphPanel.setTitle(MessageFormat.format(title, args));
          }
@@ -283,12 +283,12 @@ public class ElementGraphPanel2 extends BaseGraphPanel {
       
       // Add marker line if one is defined
       Junction2 jun = (Junction2)element;
-      if (jun.getMarker().isDefined()) {
+      if (jun.getReferenceFlow().isDefined()) {
          G2dMarkerProperties markerProperties = new G2dMarkerProperties();
-         markerProperties.setMarkerValue(jun.getMarker().getValue());
+         markerProperties.setMarkerValue(jun.getReferenceFlow().doubleValue());
          // The label is drawn only when it is non-empty.
-         if (jun.getMarkerLabel()!=null && jun.getMarkerLabel().length()>0) {
-            markerProperties.setMarkerLabel(jun.getMarkerLabel());
+         if (jun.getReferenceFlowLabel()!=null && jun.getReferenceFlowLabel().length()>0) {
+            markerProperties.setMarkerLabel(jun.getReferenceFlowLabel());
             markerProperties.setDrawLabel(true);
          }
          markerProperties.setDrawOnAxis(1);

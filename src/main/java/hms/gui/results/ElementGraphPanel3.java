@@ -10,7 +10,7 @@ import hec.heclib.dss.HecDataConversion;
 import hec.heclib.util.HecTime;
 import hec.io.TimeSeriesContainer;
 
-import hms.model.basin.BasinElement;
+import hms.model.basin.BasinElement2;
 import hms.model.basin.RoutingReach;
 import hms.model.data.DataCache;
 import hms.model.data.DataDescriptor;
@@ -66,14 +66,14 @@ public class ElementGraphPanel3 extends BaseGraphPanel
     ViewportLayout leftViewport = null;
 
     // Get the computed series from the cache.
-    BasinElement computed = null;
+    BasinElement2 computed = null;
     // Only the basin, element and reach modes look up results. Any other mode leaves computed
     // null, and the method returns without building anything.
-    if (mode == ModelManager.MODE_BASIN) computed = DataCache.getUnitsCache().getElement(getRunName(),
+    if (mode == ModelManager.MODE_BASIN) computed = DataCache.getUnitsCache().findSeriesPart(getRunName(),
         getElementName(), false);
-    else if (mode == ModelManager.MODE_ELEMENT) computed = DataCache.getCalendarCache().getElement(getRunName(),
+    else if (mode == ModelManager.MODE_ELEMENT) computed = DataCache.getCalendarCache().findSeriesPart(getRunName(),
         getElementName(), false);
-    else if (mode == ModelManager.MODE_REACH) computed = DataCache.getSummaryCache().getElement(getRunName(),
+    else if (mode == ModelManager.MODE_REACH) computed = DataCache.getSummaryCache().findComponent(getRunName(),
         getAnalysisName(), getElementName(), false);
 
     // Ensure that we have results to plot
@@ -107,7 +107,7 @@ public class ElementGraphPanel3 extends BaseGraphPanel
       if (inflowSeries != null)
       {
         inflowSeries.setExpired(resultsExpired);
-        G2dLineProperties lineProperties = inflowLineProperties(3);
+        G2dLineProperties lineProperties = getLineProperties(3);
 
         // The first flow series found creates the left viewport on Y1. Inflow is tried first, then
         // baseflow, then outflow.
@@ -138,7 +138,7 @@ public class ElementGraphPanel3 extends BaseGraphPanel
       if (baseflowSeries != null)
       {
         baseflowSeries.setExpired(resultsExpired);
-        G2dLineProperties lineProperties = baseflowLineProperties(4);
+        G2dLineProperties lineProperties = getLineProperties(4);
 
         // Baseflow takes Y1 only when there is no inflow curve, and Y2 otherwise.
         if (leftViewport == null)
@@ -177,7 +177,7 @@ public class ElementGraphPanel3 extends BaseGraphPanel
       if (outflowSeries != null)
       {
         outflowSeries.setExpired(resultsExpired);
-        G2dLineProperties lineProperties = outflowLineProperties();
+        G2dLineProperties lineProperties = getPrimaryLineProperties();
 
         // When both inflow and baseflow are present, outflow shares Y2 with baseflow. The Y2 label
         // is then overwritten, so the later series names the axis.
@@ -217,7 +217,7 @@ public class ElementGraphPanel3 extends BaseGraphPanel
       if (precipSeries != null)
       {
         precipSeries.setExpired(resultsExpired);
-        G2dLineProperties lineProperties = precipLineProperties();
+        G2dLineProperties lineProperties = getPrimaryLineProperties();
         // Precipitation always creates the right viewport when it has values.
         rightViewport = layout.addViewport(1.0);
         rightViewport.addCurve("Y1", precipSeries, lineProperties);
@@ -246,7 +246,7 @@ public class ElementGraphPanel3 extends BaseGraphPanel
       if (storageSeries != null)
       {
         storageSeries.setExpired(resultsExpired);
-        G2dLineProperties lineProperties = storageLineProperties(1);
+        G2dLineProperties lineProperties = getLineProperties(1);
         // Storage creates the right viewport only when precipitation did not, and it shares Y1 in
         // either case.
         if (rightViewport == null) rightViewport = layout.addViewport(1.0);
@@ -276,7 +276,7 @@ public class ElementGraphPanel3 extends BaseGraphPanel
       if (dischargeSeries != null)
       {
         dischargeSeries.setExpired(resultsExpired);
-        G2dLineProperties lineProperties = storageLineProperties(2);
+        G2dLineProperties lineProperties = getLineProperties(2);
         // This block reuses the right viewport created for precipitation or storage and never
         // creates one itself.
         rightViewport.addCurve("Y1", dischargeSeries, lineProperties);
@@ -304,7 +304,7 @@ public class ElementGraphPanel3 extends BaseGraphPanel
       if (percentImperviousDCIASeries != null)
       {
         percentImperviousDCIASeries.setExpired(resultsExpired);
-        G2dLineProperties lineProperties = percentLineProperties(2);
+        G2dLineProperties lineProperties = getY2LineProperties(2);
 
         // Both percentage series and the soil group share Y2 on the right viewport. Each label set
         // replaces the previous one, so the last series present names the axis.
@@ -340,7 +340,7 @@ public class ElementGraphPanel3 extends BaseGraphPanel
         if (percentEffectiveImperviousSeries != null)
         {
           percentEffectiveImperviousSeries.setExpired(resultsExpired);
-          G2dLineProperties lineProperties = percentLineProperties(3);
+          G2dLineProperties lineProperties = getY2LineProperties(3);
           rightViewport.addCurve("Y2", percentEffectiveImperviousSeries,
             lineProperties);
           rightViewport.setAxisLabel("Y2",
@@ -372,7 +372,7 @@ public class ElementGraphPanel3 extends BaseGraphPanel
         if (soilGroupSeries != null)
         {
           soilGroupSeries.setExpired(resultsExpired);
-          G2dLineProperties lineProperties = soilGroupLineProperties();
+          G2dLineProperties lineProperties = getY2DefaultLineProperties();
           rightViewport.addCurve("Y2", soilGroupSeries, lineProperties);
           rightViewport.setAxisLabel("Y2", soilGroupSeries.getYAxisName() +
             " (" + soilGroupSeries.yunits + ")");
@@ -401,9 +401,9 @@ public class ElementGraphPanel3 extends BaseGraphPanel
       else
       {
         HecTime eTime = null;
-        if (mode == ModelManager.MODE_BASIN) eTime = run.getResults().getExecutionTime();
-        else if (mode == ModelManager.MODE_ELEMENT) eTime = trial.getExecutionTime();
-        else if (mode == ModelManager.MODE_REACH) eTime = analysis.getExecutionTime();
+        if (mode == ModelManager.MODE_BASIN) eTime = simulationRun.getSettings().getExecutionTime();
+        else if (mode == ModelManager.MODE_ELEMENT) eTime = optimizationTrial.getExecutionTime();
+        else if (mode == ModelManager.MODE_REACH) eTime = depthAreaAnalysis.getExecutionTime();
 
         // An execution time that is missing or undefined leaves the legend title without any time
         // suffix.
@@ -451,16 +451,16 @@ public class ElementGraphPanel3 extends BaseGraphPanel
 
     // Add the axis marker line when the element defines a marker.
     RoutingReach re = (RoutingReach) computed;
-    if (re.getMarker().isDefined())
+    if (re.getReferenceFlow().isDefined())
     {
       G2dMarkerProperties marker = new G2dMarkerProperties();
 
-      marker.setMarkerValue(re.getMarker().getValue());
+      marker.setMarkerValue(re.getReferenceFlow().doubleValue());
       // The label is drawn only when it is non-null and non-empty. A marker without a label still
       // draws its dashed line.
-      if (re.getMarkerLabel() != null && re.getMarkerLabel().length() > 0)
+      if (re.getReferenceFlowLabel() != null && re.getReferenceFlowLabel().length() > 0)
       {
-        marker.setMarkerLabel(re.getMarkerLabel());
+        marker.setMarkerLabel(re.getReferenceFlowLabel());
         marker.setDrawLabel(true);
       }
       marker.setDrawOnAxis(1);

@@ -60,11 +60,11 @@ public class ElementSinkGraphPanel extends BaseGraphPanel
 		
 		// Retrieve the BasinElement2 for this panel
 		if (mode == ModelManager.MODE_BASIN)
-            element = DataCache.getUnitsCache().getElement(getRunName(), getElementName(), false);
+            element = DataCache.getUnitsCache().findSeriesPart(getRunName(), getElementName(), false);
 		else if (mode == ModelManager.MODE_ELEMENT)
-		    element = DataCache.getCalendarCache().getElement(getRunName(), getElementName(), false);
+		    element = DataCache.getCalendarCache().findSeriesPart(getRunName(), getElementName(), false);
 		else if (mode == ModelManager.MODE_REACH)
-             element = DataCache.getSummaryCache().getAnalysisElement(getRunName(), getSubRunName(), getElementName(), false);
+             element = DataCache.getSummaryCache().findComponent(getRunName(), getAnalysisName(), getElementName(), false);
 
 		// If the selected cache has no element for this run and name, the method returns before
 		// the layout is changed, so the panel keeps whatever it already shows.
@@ -94,12 +94,12 @@ public class ElementSinkGraphPanel extends BaseGraphPanel
         // nor a viewport.
         if (tsc.numberValues > 0)
         {
-            HecDataConversion.convertUnits(tsc, getUnits());
+            HecDataConversion.convertUnits(tsc, getUnitSystem());
             sData = new SeriesData(tsc);
 
             if (sData != null)
             {
-            	sData.setExpired(expired);
+            	sData.setExpired(resultsExpired);
                 G2dLineProperties lp = getPrimaryLineProperties();            
                 // Only the first curve with data creates the single viewport. Every later curve is
                 // added to that same viewport.
@@ -125,12 +125,12 @@ public class ElementSinkGraphPanel extends BaseGraphPanel
         
       	if (tsc.numberValues > 0)
 	    {
-	        HecDataConversion.convertUnits(tsc, getUnits());
+	        HecDataConversion.convertUnits(tsc, getUnitSystem());
       	    sData = new SeriesData(tsc);
 
 		    if (sData != null)
 		    {
-		    	sData.setExpired(expired);
+		    	sData.setExpired(resultsExpired);
                 G2dLineProperties lp = getLineProperties(1);
                 
                 // The viewport is created here only when the first series had no values.
@@ -162,13 +162,13 @@ public class ElementSinkGraphPanel extends BaseGraphPanel
               {
                   tsc = new TimeSeriesContainer();
 
-                  ((DiversionElement2)conn.getStartElement()).getDiversionSeries().read(tsc, false);
-                  HecDataConversion.convertUnits(tsc, getUnits());
+                  ((DiversionElement2)conn.getStartElement()).getDivertedSeries().read(tsc, false);
+                  HecDataConversion.convertUnits(tsc, getUnitSystem());
                   sData = new SeriesData(tsc);
   
                   if (sData != null)
                   {
-                  	sData.setExpired(expired);
+                  	sData.setExpired(resultsExpired);
                     G2dLineProperties lp = getLineProperties(n + 2); 
                     vport.addCurve("Y1", sData, lp);
                   }                  
@@ -182,12 +182,12 @@ public class ElementSinkGraphPanel extends BaseGraphPanel
                       tsc = new TimeSeriesContainer();
                          
                       hmsSeries.read(tsc, false);
-                      HecDataConversion.convertUnits(tsc, getUnits());
+                      HecDataConversion.convertUnits(tsc, getUnitSystem());
                       sData = new SeriesData(tsc);
   
                       if (sData != null)
                       {
-                      	sData.setExpired(expired);
+                      	sData.setExpired(resultsExpired);
                         G2dLineProperties lp = getLineProperties(n + 2); 
                         vport.addCurve("Y1", sData, lp);
                       }
@@ -207,13 +207,13 @@ public class ElementSinkGraphPanel extends BaseGraphPanel
 			// values.
 			if (tsc.numberValues > 0)
 			{
-				HecDataConversion.convertUnits(tsc, getUnits());
+				HecDataConversion.convertUnits(tsc, getUnitSystem());
 				sData = new SeriesData(tsc);
 				
 				if (sData != null)
 				{
-					sData.setExpired(expired);
-					G2dLineProperties lp = getSecondaryLineProperties(2);
+					sData.setExpired(resultsExpired);
+					G2dLineProperties lp = getY2LineProperties(2);
 					vport.addCurve("Y2", sData, lp);
 	                vport.setAxisLabel("Y2", sData.getYAxisName() + " (" + sData.yunits + ")");
 				}
@@ -228,13 +228,13 @@ public class ElementSinkGraphPanel extends BaseGraphPanel
             
 			if (tsc.numberValues > 0)
 			{
-				HecDataConversion.convertUnits(tsc, getUnits());
+				HecDataConversion.convertUnits(tsc, getUnitSystem());
 				sData = new SeriesData(tsc);
 
 				if (sData != null)
 				{
-					sData.setExpired(expired);
-					G2dLineProperties lp = getObservedLineProperties();
+					sData.setExpired(resultsExpired);
+					G2dLineProperties lp = getY2DefaultLineProperties();
 				 	vport.addCurve("Y2", sData, lp);
 	                vport.setAxisLabel("Y2", sData.getYAxisName() + " (" + sData.yunits + ")");
 				}
@@ -250,9 +250,9 @@ public class ElementSinkGraphPanel extends BaseGraphPanel
 			graphPanel.buildComponents(viewports);
 			String legendTitle = Messages.getMessage("ElemGraph_Legend");
 
-			// When results are expired, the legend shows the expired text in place of a time.
+			// When results are resultsExpired, the legend shows the resultsExpired text in place of a time.
 			// Otherwise the last execution time is appended only when it is non-null and defined.
-			if (expired)
+			if (resultsExpired)
 				legendTitle = legendTitle.concat(" (" + Messages.getMessage("ElemGraph_ExecutionTime") + ": ").concat(Messages.getMessage("ElemGraph_ExecutionExpired") + ")");
 			else
 			{
@@ -261,11 +261,11 @@ public class ElementSinkGraphPanel extends BaseGraphPanel
                 // The source of the execution time follows the mode, matching the cache that
                 // supplied the element.
                 if (mode == ModelManager.MODE_BASIN)
-                  lastRunExecutionTime = simulationRun.getResults().getLastExecutionTime();
+                  lastRunExecutionTime = simulationRun.getSettings().getExecutionTime();
                 else if (mode == ModelManager.MODE_ELEMENT)
-                  lastRunExecutionTime = optimizationTrial.getLastExecutionTime();
+                  lastRunExecutionTime = optimizationTrial.getExecutionTime();
                 else if (mode == ModelManager.MODE_REACH)
-                  lastRunExecutionTime = depthAreaAnalysis.getLastExecutionTime();
+                  lastRunExecutionTime = depthAreaAnalysis.getExecutionTime();
 				
 				if (lastRunExecutionTime != null && lastRunExecutionTime.isDefined())
 				{
@@ -290,7 +290,7 @@ public class ElementSinkGraphPanel extends BaseGraphPanel
             else if (mode == ModelManager.MODE_REACH)
 			{
 				graphPanel.getTitlePanel().setFontSizes(14, 10, 14, 18);
-				graphPanel.setTitle(MessageFormat.format(Messages.getMessage("SnkGraph_PanelTitle_Daa"), new Object[] {getElementName(), getSubRunName(), getRunName()}));
+				graphPanel.setTitle(MessageFormat.format(Messages.getMessage("SnkGraph_PanelTitle_Daa"), new Object[] {getElementName(), getAnalysisName(), getRunName()}));
 			}
 		}        
 		
@@ -299,14 +299,14 @@ public class ElementSinkGraphPanel extends BaseGraphPanel
 
 		// A defined threshold becomes a dashed black line on axis 1 of the last viewport. It is
 		// labelled only when the label is non-null and non-empty.
-		if (((Sink)element).getThreshold().isDefined())
+		if (((Sink)element).getReferenceFlow().isDefined())
 		{
 			G2dMarkerProperties mp = new G2dMarkerProperties();
-			mp.setMarkerValue(((Sink)element).getThreshold().getValue());
+			mp.setMarkerValue(((Sink)element).getReferenceFlow().doubleValue());
 			
-			if (((Sink)element).getThresholdLabel() != null && ((Sink)element).getThresholdLabel().length() > 0)
+			if (((Sink)element).getReferenceFlowLabel() != null && ((Sink)element).getReferenceFlowLabel().length() > 0)
 			{
-				mp.setMarkerLabel(((Sink)element).getThresholdLabel());
+				mp.setMarkerLabel(((Sink)element).getReferenceFlowLabel());
 				mp.setDrawLabel(true);
 			}
 			

@@ -53,13 +53,13 @@ import hms.series.SeriesStats;
 public class ElementSummaryPanel extends JPanel implements Printable
 {
 	protected ElementSet model;
-	protected GraphOwner listener;
+	protected ResultData listener;
 
 	protected boolean usUnits = true;
 	protected JPanel headerPanel;
 	protected JPanel tablePanel;
 	protected DataTable table;
-	protected SummaryHelper helper;
+	protected ChartEventAdapter helper;
 	protected ArrayList entries;
 
 	protected PageFormat pageFormat;
@@ -74,9 +74,9 @@ public class ElementSummaryPanel extends JPanel implements Printable
 	 * model must be set before initialize() and buildLayout(), since the helper and the header
 	 * read it. entries must exist before buildTable() calls addEntry().
 	 */
-	public ElementSummaryPanel(GraphOwner listener, String baseRunId)
+	public ElementSummaryPanel(ResultData listener, String baseRunId)
 	{
-		model = DataCache.getModel().getDataStore().getRun(baseRunId);
+		model = DataCache.getModel().getDataStore().getElementSet(baseRunId);
 		this.listener = listener;
 		initialize();
 		buildLayout();
@@ -98,7 +98,7 @@ public class ElementSummaryPanel extends JPanel implements Printable
 
 	private void initialize()
 	{
-		helper = new SummaryHelper(this, model, this);
+		helper = new ChartEventAdapter(this, model, this);
 		entries = new ArrayList();
 	}
 
@@ -107,7 +107,7 @@ public class ElementSummaryPanel extends JPanel implements Printable
 		BasinElement2 be = model.getBasinElement().getElement(name);
 		if (be != null)
 		{
-			ElementRow entry = new ElementRow(this, this, be);
+			ViewCloseGuard entry = new ViewCloseGuard(this, this, be);
 			entries.add(entry);
 		}
 	}
@@ -116,15 +116,15 @@ public class ElementSummaryPanel extends JPanel implements Printable
 	{
 		if (helper != null)
 		{
-			helper.dispose();
+			helper.detach();
 			helper = null;
 		}
 		// Entries are removed from the end, so no remaining element shifts while the list shrinks.
 		int n = entries.size();
 		for (int i = 0; i < n; i++)
 		{
-			ElementRow entry = (ElementRow) entries.remove(n - 1 - i);
-			entry.dispose();
+			ViewCloseGuard entry = (ViewCloseGuard) entries.remove(n - 1 - i);
+			entry.detach();
 			entry = null;
 		}
 	}
@@ -241,8 +241,8 @@ public class ElementSummaryPanel extends JPanel implements Printable
 		}
 		JRadioButton linearButton = new JRadioButton(linLabel);
 		JRadioButton volumeButton = new JRadioButton(volLabel);
-		linearButton.addActionListener(new LinearUnitsListener(this));
-		volumeButton.addActionListener(new VolumeUnitsListener(this));
+		linearButton.addActionListener(new ShowActionListener(this));
+		volumeButton.addActionListener(new HideActionListener(this));
 
 		ButtonGroup group = new ButtonGroup();
 		group.add(linearButton);
@@ -329,7 +329,7 @@ public class ElementSummaryPanel extends JPanel implements Printable
 		return panel;
 	}
 
-	private void selectRow(String basinName)
+	public void updateElement(String basinName)
 	{
 		int n = table.getRowCount();
 		for (int i = 0; i < n; i++)
@@ -353,14 +353,14 @@ public class ElementSummaryPanel extends JPanel implements Printable
 	{
 		int entryCount = 0;
 
-		String[] names = DataCache.getUnitsCache().getElementNames(model.getRunId(), false);
+		String[] names = DataCache.getUnitsCache().listSeriesNames(model.getRunId(), false);
 		DataSource ds = null;
 		String path = null;
 		// This pass only counts sources. The last source found is kept to read the unit system for
 		// the column headings.
 		for (int i = 0; i < names.length; i++)
 		{
-			DataSource source = DataCache.getUnitsCache().getDataSource(model.getRunId(), names[i], true);
+			DataSource source = DataCache.getUnitsCache().loadSeriesChecked(model.getRunId(), names[i], true);
 			if (source != null)
 			{
 				ds = source;
@@ -433,7 +433,7 @@ public class ElementSummaryPanel extends JPanel implements Printable
 		int dom = 0;
 		for (int i = 0; i < names.length; i++)
 		{
-			DataSource source = DataCache.getUnitsCache().getDataSource(model.getRunId(), names[i], true);
+			DataSource source = DataCache.getUnitsCache().loadSeriesChecked(model.getRunId(), names[i], true);
 			if (source != null)
 			{
 				data[dom][0] = source.getBasinName();
@@ -492,11 +492,11 @@ public class ElementSummaryPanel extends JPanel implements Printable
 	{
 		// The listener is copied first because close() clears the field. The NullPointerException
 		// catch covers a panel that has no listener.
-		GraphOwner listener = this.listener;
+		ResultData listener = this.listener;
 		close();
 		try
 		{
-			listener.onClose();
+			listener.discard();
 		}
 		catch (NullPointerException ignore)
 		{
@@ -509,7 +509,7 @@ public class ElementSummaryPanel extends JPanel implements Printable
 		usUnits = units;
 		// The refresh is deferred through invokeLater and runs on the event thread after this call
 		// returns.
-		SwingUtilities.invokeLater(new RefreshTask2(this));
+		SwingUtilities.invokeLater(new PanelRefreshTask2(this));
 	}
 
 	/**

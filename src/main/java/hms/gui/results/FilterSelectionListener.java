@@ -28,7 +28,7 @@ class FilterSelectionListener extends ElementListener
     @Override
     public void onFinished() {
         try {
-            this.panel.refreshSelection();
+            this.panel.refresh();
         }
         catch (NullPointerException ex) {}
     }
@@ -40,14 +40,14 @@ class FilterSelectionListener extends ElementListener
             // equates with the owner's key refreshes the series. An unload clears them.
             if (loaded) {
                 if (elementName == null || elementName.length() < 1) {
-                    this.panel.refreshSeries();
+                    this.panel.refresh();
                 }
-                else if (ModelSettings.getInstance().equals(this.owner.key, elementName)) {
-                    this.panel.refreshSeries();
+                else if (ModelSettings.getInstance().equals(this.owner.elementName, elementName)) {
+                    this.panel.refresh();
                 }
             }
             else {
-                this.panel.clearSeries();
+                this.panel.invalidateGraph();
             }
         }
         catch (NullPointerException ex) {}

@@ -16,7 +16,7 @@ public class GraphWindow extends ResultFrame {
      * Builds the display frame.
      */
     @Override
-    public void open() {
+    public void display() {
         // The frame is built and shown on the event dispatch thread, so open returns before it is
         // visible.
         final GraphWindowTask run = new GraphWindowTask(this, this);

@@ -32,10 +32,10 @@ public class InflowSummaryPanel extends SummaryPanel
     * @param run Run name.
     * @param name Element name.
     */
-   public InflowSummaryPanel(GraphOwner source, int type, String run,
+   public InflowSummaryPanel(ResultData source, int type, String run,
                               String name)
    {
-      // buildLayout reads kind, computeControl, elementName and runName, so it runs only after the
+      // buildLayout reads mode, runName, elementName and analysisName, so it runs only after the
       // superclass constructor.
       super(source, type, run, name);
       buildLayout();
@@ -50,7 +50,7 @@ public class InflowSummaryPanel extends SummaryPanel
     * @param name Element name.
     * @param computeName Compute name.
     */
-   public InflowSummaryPanel(GraphOwner source, int type, String run,
+   public InflowSummaryPanel(ResultData source, int type, String run,
                               String name, String computeName)
    {
       super(source, type, run, name, computeName);
@@ -84,14 +84,14 @@ public class InflowSummaryPanel extends SummaryPanel
       FlowSeries outflow = null;
       // The results source depends on the display mode. Any other mode leaves outflow null, and
       // the method returns null.
-      if(kind == ModelManager.MODE_BASIN)
-         outflow = (FlowSeries)DataCache.getUnitsCache().getResults(computeControl, elementName, false);
+      if(mode == ModelManager.MODE_BASIN)
+         outflow = (FlowSeries)DataCache.getUnitsCache().loadSeriesChecked(runName, elementName, false);
       else
-      if(kind == ModelManager.MODE_ELEMENT)
-         outflow = (FlowSeries)DataCache.getCalendarCache().getResults(computeControl, elementName, false);
+      if(mode == ModelManager.MODE_ELEMENT)
+         outflow = (FlowSeries)DataCache.getCalendarCache().loadSeriesChecked(runName, elementName, false);
       else
-      if(kind == ModelManager.MODE_REACH)
-         outflow = (FlowSeries)DataCache.getSummaryCache().getResults(computeControl, runName, elementName, false);
+      if(mode == ModelManager.MODE_REACH)
+         outflow = (FlowSeries)DataCache.getSummaryCache().openSeriesChecked(runName, analysisName, elementName, false);
       if(outflow != null)
       {
          String volumeUnits;

@@ -13,7 +13,7 @@ public class JctFrame extends ResultFrame
     }
     
     @Override
-    public void refreshAsync() {
+    public void display() {
         // Queues the refresh on the event thread, passing this frame as both target and
         // ResultData.
         SwingUtilities.invokeLater(new JctRefreshTask(this, this));

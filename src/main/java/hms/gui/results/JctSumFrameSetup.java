@@ -11,14 +11,14 @@ import java.text.MessageFormat;
  */
 final class JctSumFrameSetup implements Runnable
 {
-    final JctSumFrame frame;
+    final JunctionSummaryFrame frame;
     private final String label;
     private final ResultData data;
     private final int kind;
     private final String title;
     private final String subtitle;
     
-    JctSumFrameSetup(final JctSumFrame frame, final String label, final ResultData data, final int kind, final String title, final String subtitle) {
+    JctSumFrameSetup(final JunctionSummaryFrame frame, final String label, final ResultData data, final int kind, final String title, final String subtitle) {
         this.frame = frame;
         this.label = label;
         this.data = data;

@@ -11,13 +11,13 @@ import java.text.MessageFormat;
  */
 final class JctSumFrameSetupShort implements Runnable
 {
-    final JctSumFrame frame;
+    final JunctionSummaryFrame frame;
     private final String label;
     private final ResultData data;
     private final int kind;
     private final String title;
     
-    JctSumFrameSetupShort(final JctSumFrame frame, final String label, final ResultData data, final int kind, final String title) {
+    JctSumFrameSetupShort(final JunctionSummaryFrame frame, final String label, final ResultData data, final int kind, final String title) {
         this.frame = frame;
         this.label = label;
         this.data = data;

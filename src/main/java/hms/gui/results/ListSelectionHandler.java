@@ -32,14 +32,14 @@ class ListSelectionHandler extends ModelListenerBase
             // key per ModelSettings. Unloaded data clears the series.
             if (loaded) {
                 if (elementName == null || elementName.length() < 1) {
-                    this.panel.refreshSelection();
+                    this.panel.refresh();
                 }
-                else if (ModelSettings.getInstance().equals(this.owner.key, elementName)) {
-                    this.panel.refreshSelection();
+                else if (ModelSettings.getInstance().equals(this.owner.elementName, elementName)) {
+                    this.panel.refresh();
                 }
             }
             else {
-                this.panel.clearSeries();
+                this.panel.invalidateGraph();
             }
         }
         catch (NullPointerException ex) {}

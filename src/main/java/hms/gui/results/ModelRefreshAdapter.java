@@ -9,10 +9,10 @@ import hms.model.ProjectObserver;
  */
 class ModelRefreshAdapter extends ProjectObserver
 {
-    final HydraulicState owner;
-    private HydraulicState cachedOwner;
+    final ResultsGraphPanel owner;
+    private ResultsGraphPanel cachedOwner;
 
-    public ModelRefreshAdapter(HydraulicState owner, HydraulicState cachedOwner, ProjectManager subject)
+    public ModelRefreshAdapter(ResultsGraphPanel owner, ResultsGraphPanel cachedOwner, ProjectManager subject)
     {
         super(subject);
         this.owner = owner;
@@ -20,16 +20,16 @@ class ModelRefreshAdapter extends ProjectObserver
     }
 
     @Override
-    public void unregister()
+    public void detach()
     {
-        super.unregister();
+        super.detach();
         cachedOwner = null;
     }
 
     @Override
-    public void modelChanged(ModelManager modelManager)
+    public void projectChanged(ModelManager modelManager)
     {
-        // After unregister, cachedOwner is null, and the caught exception makes later model
+        // After detach, cachedOwner is null, and the caught exception makes later model
         // changes no-ops.
         try
         {

@@ -9,9 +9,9 @@ final class OptParmSummaryUpdater implements Runnable {
 
 	final ReachResultFrame frame;
 	private final String title;
-	private final GraphOwner owner;
+	private final ResultData owner;
 	
-	OptParmSummaryUpdater(ReachResultFrame frame, String t, GraphOwner o) {
+	OptParmSummaryUpdater(ReachResultFrame frame, String t, ResultData o) {
 		this.frame = frame;
 		this.title = t;
 		this.owner = o;

@@ -28,7 +28,7 @@ public class OptResultFrame extends JInternalFrame implements ResultData
         this.setDefaultCloseOperation(0);
         this.title = title;
         this.index = index;
-        // The graph stays null until this queued setup runs, and is null again after disposeFrame
+        // The graph stays null until this queued setup runs, and is null again after discard
         // or onClosing.
         SwingUtilities.invokeLater(new OptResultGraphSetup(this, this.title, this, this.index));
     }
@@ -42,7 +42,7 @@ public class OptResultFrame extends JInternalFrame implements ResultData
     }
     
     @Override
-    public void disposeFrame() {
+    public void discard() {
         this.setVisible(false);
         this.graph = null;
         this.dispose();

@@ -28,9 +28,9 @@ class OptionListener extends ElementListener
     @Override
     public void onFinished() {
         try {
-            // Refreshes through a static method that takes the panel. Any NullPointerException it
+            // Refreshes the panel. Any NullPointerException it
             // raises is ignored.
-            SummaryPanel.refreshResults(this.panel);
+            this.panel.refresh();
         }
         catch (NullPointerException ex) {}
     }
@@ -42,14 +42,14 @@ class OptionListener extends ElementListener
             // the owner's key. Unloaded data clears the selection.
             if (loaded) {
                 if (elementName == null || elementName.length() < 1) {
-                    this.panel.refreshSelected();
+                    this.panel.refresh();
                 }
-                else if (ModelSettings.getInstance().equals(this.owner.key, elementName)) {
-                    this.panel.refreshSelected();
+                else if (ModelSettings.getInstance().equals(this.owner.elementName, elementName)) {
+                    this.panel.refresh();
                 }
             }
             else {
-                this.panel.clearSelected();
+                this.panel.clear();
             }
         }
         catch (NullPointerException ex) {}

@@ -32,10 +32,10 @@ public class OutflowSummaryPanel extends SummaryPanel
     * @param run Run name.
     * @param name Element name.
     */
-   public OutflowSummaryPanel(GraphOwner source, int type, String run,
+   public OutflowSummaryPanel(ResultData source, int type, String run,
                                String name)
    {
-      // buildLayout reads kind, computeControl, elementName and runName, so it is called once the
+      // buildLayout reads mode, runName, elementName and analysisName, so it is called once the
       // superclass constructor returns.
       super(source, type, run, name);
       buildLayout();
@@ -50,7 +50,7 @@ public class OutflowSummaryPanel extends SummaryPanel
     * @param name Element name.
     * @param computeName Compute name.
     */
-   public OutflowSummaryPanel(GraphOwner source, int type, String run,
+   public OutflowSummaryPanel(ResultData source, int type, String run,
                                String name, String computeName)
    {
       super(source, type, run, name, computeName);
@@ -83,14 +83,14 @@ public class OutflowSummaryPanel extends SummaryPanel
       CalibrationSource rangesSrc = null;
       // The source is chosen by display mode. Any other mode leaves rangesSrc null, and a null
       // panel is returned.
-      if(kind == ModelManager.MODE_BASIN)
-         rangesSrc = (CalibrationSource)DataCache.getUnitsCache().getResults(computeControl, elementName, false);
+      if(mode == ModelManager.MODE_BASIN)
+         rangesSrc = (CalibrationSource)DataCache.getUnitsCache().loadSeriesChecked(runName, elementName, false);
       else
-      if(kind == ModelManager.MODE_ELEMENT)
-         rangesSrc = (CalibrationSource)DataCache.getCalendarCache().getResults(computeControl, elementName, false);
+      if(mode == ModelManager.MODE_ELEMENT)
+         rangesSrc = (CalibrationSource)DataCache.getCalendarCache().loadSeriesChecked(runName, elementName, false);
       else
-      if(kind == ModelManager.MODE_REACH)
-         rangesSrc = (CalibrationSource)DataCache.getSummaryCache().getResults(computeControl, runName, elementName, false);
+      if(mode == ModelManager.MODE_REACH)
+         rangesSrc = (CalibrationSource)DataCache.getSummaryCache().openSeriesChecked(runName, analysisName, elementName, false);
       if(rangesSrc != null)
       {
          String volumeUnits;

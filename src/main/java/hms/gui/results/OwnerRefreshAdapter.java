@@ -5,10 +5,10 @@ import hms.model.optimization.ModelListenerBase;
 
 class OwnerRefreshAdapter extends ModelListenerBase
 {
-    final HydraulicState owner;
-    private HydraulicState cachedOwner;
+    final ResultsGraphPanel owner;
+    private ResultsGraphPanel cachedOwner;
 
-    public OwnerRefreshAdapter(HydraulicState owner, HydraulicState cachedOwner, ModelContext optimization)
+    public OwnerRefreshAdapter(ResultsGraphPanel owner, ResultsGraphPanel cachedOwner, ModelContext optimization)
     {
         super(optimization);
         this.owner = owner;

@@ -5,7 +5,7 @@ import hms.model.ProjectManager;
 import hms.model.ProjectObserver;
 
 /**
- * Refreshes the summary model on every project change. After release the model is null, and the
+ * Refreshes the summary model on every project change. After detach the model is null, and the
  * caught NullPointerException makes later events do nothing.
  */
 class ProjectEventListener extends ProjectObserver
@@ -18,14 +18,14 @@ class ProjectEventListener extends ProjectObserver
     }
     
     @Override
-    public void release()
+    public void detach()
     {
-    	super.release();
+    	super.detach();
     	outerModel = null;
     }
 
     @Override
-	public void onChange(ModelManager manager)
+	public void projectChanged(ModelManager manager)
 	{
 		try
 		{

@@ -11,14 +11,14 @@ import java.text.MessageFormat;
  */
 final class RchSumFrameSetup implements Runnable
 {
-    final RchSumFrame frame;
+    final ReachSummaryFrame frame;
     private final String label;
     private final ResultData data;
     private final int kind;
     private final String title;
     private final String subtitle;
     
-    RchSumFrameSetup(final RchSumFrame frame, final String label, final ResultData data, final int kind, final String title, final String subtitle) {
+    RchSumFrameSetup(final ReachSummaryFrame frame, final String label, final ResultData data, final int kind, final String title, final String subtitle) {
         this.frame = frame;
         this.label = label;
         this.data = data;

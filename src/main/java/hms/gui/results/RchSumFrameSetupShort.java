@@ -11,13 +11,13 @@ import java.text.MessageFormat;
  */
 final class RchSumFrameSetupShort implements Runnable
 {
-    final RchSumFrame frame;
+    final ReachSummaryFrame frame;
     private final String label;
     private final ResultData data;
     private final int kind;
     private final String title;
     
-    RchSumFrameSetupShort(final RchSumFrame frame, final String label, final ResultData data, final int kind, final String title) {
+    RchSumFrameSetupShort(final ReachSummaryFrame frame, final String label, final ResultData data, final int kind, final String title) {
         this.frame = frame;
         this.label = label;
         this.data = data;

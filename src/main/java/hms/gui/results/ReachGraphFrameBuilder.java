@@ -28,31 +28,31 @@ final class ReachGraphFrameBuilder implements Runnable
 	{
 		final String titleFormat = Messages.getMessage("RchGraph_Title");
 		final Object[] titleArgs = new Object[1];
-		titleArgs[0] = frame.elementName;
+		titleArgs[0] = frame.label;
 		frame.setTitle(MessageFormat.format(titleFormat, titleArgs));
 
 		Container contentPane = frame.getContentPane();
 		contentPane.removeAll();
 
 		// Basin and element modes build the graph from the run and element names. Reach mode also
-		// passes the analysis name. Any other mode leaves frame.graph as it was.
-		if (frame.runMode == hms.model.ModelManager.MODE_BASIN || frame.runMode == hms.model.ModelManager.MODE_ELEMENT)
+		// passes the analysis name. Any other mode leaves frame.model as it was.
+		if (frame.kind == hms.model.ModelManager.MODE_BASIN || frame.kind == hms.model.ModelManager.MODE_ELEMENT)
 		{
-			frame.graph = new ResultsGraph(source, frame.runMode, frame.runName, frame.elementName);
+			frame.model = new ResultsGraph(source, frame.kind, frame.title, frame.label);
 		}
 		else
-			if (frame.runMode == hms.model.ModelManager.MODE_REACH)
+			if (frame.kind == hms.model.ModelManager.MODE_REACH)
 			{
-				frame.graph = new ResultsGraph(source, frame.runMode, frame.runName, frame.analysisName, frame.elementName);
+				frame.model = new ResultsGraph(source, frame.kind, frame.title, frame.subtitle, frame.label);
 			}
 
 		contentPane.setLayout(new BorderLayout());
-		contentPane.add(frame.graph, BorderLayout.CENTER);
+		contentPane.add(frame.model, BorderLayout.CENTER);
 		// Width is 65% of the parent width, and height is 85% of that width. For example, a parent
 		// 1000 wide gives 650 by 552 after truncation.
 		int width = (int) (.650 * frame.getParent().getWidth());
 		frame.setSize(width, (int) (.850 * width));
-		frame.graph.buildGraph();
+		frame.model.buildGraph();
 		frame.setVisible(true);
 		frame.getContentPane().setVisible(true);
 	}

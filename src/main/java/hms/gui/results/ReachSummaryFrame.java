@@ -20,10 +20,10 @@ public class ReachSummaryFrame extends ChartResultFrame
     
     public void initView(final int kind, final String title, final String label) {
         // This frame is passed both as the frame to fill and as the ResultData the panel reads.
-        SwingUtilities.invokeLater(new SubSummaryUpdater(this, label, this, kind, title));
+        SwingUtilities.invokeLater(new RchSumFrameSetupShort(this, label, this, kind, title));
     }
     
     public void initViewWithSubtitle(final int kind, final String title, final String subtitle, final String label) {
-        SwingUtilities.invokeLater(new SubSummaryPairUpdater(this, label, this, kind, title, subtitle));
+        SwingUtilities.invokeLater(new RchSumFrameSetup(this, label, this, kind, title, subtitle));
     }
 }

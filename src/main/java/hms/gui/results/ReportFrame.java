@@ -13,7 +13,7 @@ public class ReportFrame extends ResultFrame
     }
     
     @Override
-    public void refreshAsync() {
+    public void display() {
         // Queues the refresh on the event thread, with this frame as both target and ResultData.
         SwingUtilities.invokeLater(new ReportRefreshTask(this, this));
     }

@@ -54,22 +54,22 @@ public abstract class ResultFrame extends JInternalFrame implements ClipboardCom
         this.label = label;
     }
     
-    public abstract void refreshAsync();
+    public abstract void display();
     
     /**
-     * The refresh, show and copy methods call through model. It is null after disposeFrame or
+     * The refresh, show and copy methods call through model. It is null after discard or
      * closeAndRelease.
      */
     public void refreshModelView() {
-        this.model.refreshView();
+        this.model.refresh();
     }
     
     public void refreshModelData() {
-        this.model.refreshData();
+        this.model.refresh();
     }
     
     public void refreshModelLayout() {
-        this.model.refreshLayout();
+        this.model.refresh();
     }
     
     public String getLabel() {
@@ -93,7 +93,7 @@ public abstract class ResultFrame extends JInternalFrame implements ClipboardCom
     }
     
     @Override
-    public void disposeFrame() {
+    public void discard() {
         // Drops the model without calling release, unlike closeAndRelease.
         this.setVisible(false);
         this.model = null;

@@ -28,7 +28,7 @@ class ResultTableListener extends ElementListener
     @Override
     public void onFinished() {
         try {
-            this.panel.refreshResults();
+            this.panel.refresh();
         }
         catch (NullPointerException ex) {}
     }
@@ -40,14 +40,14 @@ class ResultTableListener extends ElementListener
             // equals the owner's key. A NullPointerException after detach is ignored.
             if (loaded) {
                 if (elementName == null || elementName.length() < 1) {
-                    this.panel.refreshSelected();
+                    this.panel.refresh();
                 }
-                else if (ModelSettings.getInstance().equals(this.owner.key, elementName)) {
-                    this.panel.refreshSelected();
+                else if (ModelSettings.getInstance().equals(this.owner.elementName, elementName)) {
+                    this.panel.refresh();
                 }
             }
             else {
-                this.panel.clearSelected();
+                this.panel.refresh();
             }
         }
         catch (NullPointerException ex) {}

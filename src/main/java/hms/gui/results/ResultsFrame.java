@@ -13,7 +13,7 @@ import javax.swing.SwingUtilities;
 /**
  * A frame which hosts a TimeSeriesTablePanel
  */
-public class ResultsFrame extends JInternalFrame implements GraphOwner {
+public class ResultsFrame extends JInternalFrame implements ResultData {
 
 	protected TimeSeriesTablePanel panel;
 

@@ -15,7 +15,7 @@ import javax.swing.JInternalFrame;
  * pasting and transfer imports never are.
  */
 public abstract class ResultsFrame2 extends JInternalFrame 
-                                   implements ClipboardComponent, GraphOwner {
+                                   implements ClipboardComponent, ResultData {
    protected int index;
    protected String elementName;
    protected String label;
@@ -61,7 +61,7 @@ public abstract class ResultsFrame2 extends JInternalFrame
    }
 
    @Override
-   public void closeFrame() {
+   public void discard() {
       setVisible(false);
       content = null;
       dispose();

@@ -14,9 +14,9 @@ import java.text.MessageFormat;
 final class ResultsFrameUpdater implements Runnable {
 	final TableFrame2 frame;
 
-	private final GraphOwner model;
+	private final ResultData model;
 
-	ResultsFrameUpdater(TableFrame2 frame, GraphOwner model) {
+	ResultsFrameUpdater(TableFrame2 frame, ResultData model) {
 		this.frame = frame;
 		this.model = model;
 	}
@@ -24,24 +24,24 @@ final class ResultsFrameUpdater implements Runnable {
 	@Override
 	public void run() {
 		frame.setTitle(MessageFormat.format(Messages.getMessage("JctGraph_Title"),
-				new Object[] { frame.elementId }));
+				new Object[] { frame.label }));
 		Container contentPane = frame.getContentPane();
 		contentPane.removeAll();
 		// Reach mode also passes the parent id. Any other mode leaves graphPanel as it was.
-		if (frame.mode == ModelManager.MODE_BASIN || frame.mode == ModelManager.MODE_ELEMENT) {
-			frame.graphPanel = new ElementGraphPanel2(model, frame.mode, frame.runId, frame.elementId);
-		} else if (frame.mode == ModelManager.MODE_REACH) {
-			frame.graphPanel = new ElementGraphPanel2(model, frame.mode, frame.runId, frame.parentId, frame.elementId);
+		if (frame.kind == ModelManager.MODE_BASIN || frame.kind == ModelManager.MODE_ELEMENT) {
+			frame.model = new ElementGraphPanel2(model, frame.kind, frame.title, frame.label);
+		} else if (frame.kind == ModelManager.MODE_REACH) {
+			frame.model = new ElementGraphPanel2(model, frame.kind, frame.title, frame.subtitle, frame.label);
 		}
 		contentPane.setLayout(new BorderLayout());
-		contentPane.add(frame.graphPanel, BorderLayout.CENTER);
+		contentPane.add(frame.model, BorderLayout.CENTER);
 		// Width is 65% of the parent's width and height is 85% of that width. For example, a
 		// parent 1000 px wide gives 650 x 552.
 		int daaWidth = (int) (0.65 * frame.getParent().getWidth());
 		frame.setSize(daaWidth, (int) (0.85 * daaWidth));
 		// The graph is built only after the panel has been added to the content pane and the frame
 		// has been sized.
-		frame.graphPanel.buildGraph();
+		frame.model.buildGraph();
 		frame.setVisible(true);
 		frame.getContentPane().setVisible(true);
 	}

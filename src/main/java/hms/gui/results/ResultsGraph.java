@@ -32,11 +32,11 @@ import javax.swing.border.TitledBorder;
  */
 public class ResultsGraph extends BaseGraphPanel {
 
-	public ResultsGraph(GraphOwner model, int mode, String runID, String elementID) {
+	public ResultsGraph(ResultData model, int mode, String runID, String elementID) {
 		super(model, mode, runID, elementID);
 	}
 
-	public ResultsGraph(GraphOwner model, int mode, String runID, String parentID, String elementID) {
+	public ResultsGraph(ResultData model, int mode, String runID, String parentID, String elementID) {
 		super(model, mode, runID, parentID, elementID);
 	}
 
@@ -56,11 +56,11 @@ public class ResultsGraph extends BaseGraphPanel {
 		// Each mode reads its element from a different cache, and reach mode also keys by parent
 		// id. With an unknown mode or no element, nothing is built.
 		if (this.mode == ModelManager.MODE_BASIN)
-			element = DataCache.getUnitsCache().getElement(getElementId(), getRunId(), false);
+			element = DataCache.getUnitsCache().findSeriesPart(getRunName(), getElementName(), false);
 		else if (this.mode == ModelManager.MODE_ELEMENT)
-			element = DataCache.getCalendarCache().getElement(getElementId(), getRunId(), false);
+			element = DataCache.getCalendarCache().findSeriesPart(getRunName(), getElementName(), false);
 		else if (this.mode == ModelManager.MODE_REACH)
-			element = DataCache.getSummaryCache().getElement(getElementId(), getParentId(), getRunId(), false);
+			element = DataCache.getSummaryCache().findComponent(getRunName(), getAnalysisName(), getElementName(), false);
 		if (element == null) return;
 
 		List<HmsTimeSeries> hmsTsList = element.getSeriesList();
@@ -83,8 +83,8 @@ public class ResultsGraph extends BaseGraphPanel {
 			SeriesData seriesData = new SeriesData(flowOut);
 			if (seriesData != null) {
 				// Each series carries the expired flag, so expired results are marked per curve.
-				seriesData.setExpired(executionExpired);
-				G2dLineProperties lineProps = getFirstCurveProperties();
+				seriesData.setExpired(resultsExpired);
+				G2dLineProperties lineProps = getPrimaryLineProperties();
 				// The first curve with data creates the single viewport at weight 1.0. Later
 				// curves reuse it.
 				viewportLayout = layout.addViewport(1.0);
@@ -105,8 +105,8 @@ public class ResultsGraph extends BaseGraphPanel {
 			HecDataConversion.convertUnits(flowOut2, getUnitSystem());
 			SeriesData seriesData = new SeriesData(flowOut2);
 			if (seriesData != null) {
-				seriesData.setExpired(executionExpired);
-				G2dLineProperties lineProps = getCurveProperties(1);
+				seriesData.setExpired(resultsExpired);
+				G2dLineProperties lineProps = getLineProperties(1);
 				// The viewport is created here only if the first series had no values.
 				if (viewportLayout == null) viewportLayout = layout.addViewport(1.0);
 				viewportLayout.addCurve("Y1", seriesData, lineProps);
@@ -128,8 +128,8 @@ public class ResultsGraph extends BaseGraphPanel {
 			HecDataConversion.convertUnits(thirdCurve, getUnitSystem());
 			SeriesData seriesData = new SeriesData(thirdCurve);
 			if (seriesData != null) {
-				seriesData.setExpired(executionExpired);
-				viewportLayout.addCurve("Y1", seriesData, getCurveProperties(2));
+				seriesData.setExpired(resultsExpired);
+				viewportLayout.addCurve("Y1", seriesData, getLineProperties(2));
 			}
 		}
 
@@ -144,8 +144,8 @@ public class ResultsGraph extends BaseGraphPanel {
 			HecDataConversion.convertUnits(stageHydro, getUnitSystem());
 			SeriesData seriesData = new SeriesData(stageHydro);
 			if (seriesData != null) {
-				seriesData.setExpired(executionExpired);
-				G2dLineProperties lineProps = getSecondAxisCurveProperties(2);
+				seriesData.setExpired(resultsExpired);
+				G2dLineProperties lineProps = getY2LineProperties(2);
 				// Series on Y2 share one axis. The last series with values sets its label.
 				viewportLayout.addCurve("Y2", seriesData, lineProps);
 				viewportLayout.setAxisLabel("Y2", seriesData.getYAxisName() + " (" + seriesData.yunits
@@ -164,8 +164,8 @@ public class ResultsGraph extends BaseGraphPanel {
 			HecDataConversion.convertUnits(avePrecip, getUnitSystem());
 			SeriesData seriesData = new SeriesData(avePrecip);
 			if (seriesData != null) {
-				seriesData.setExpired(executionExpired);
-				G2dLineProperties lineProps = getSecondAxisDefaultProperties();
+				seriesData.setExpired(resultsExpired);
+				G2dLineProperties lineProps = getY2DefaultLineProperties();
 				viewportLayout.addCurve("Y2", seriesData, lineProps);
 				viewportLayout.setAxisLabel("Y2", seriesData.getYAxisName() + " (" + seriesData.yunits
 						+ ")");
@@ -174,15 +174,15 @@ public class ResultsGraph extends BaseGraphPanel {
 
 		// The plot panel is rebuilt only when at least one viewport exists.
 		if (layout.getViewportCount() > 0) {
-			plotPanel = new G2dPanel();
-			plotPanel.setIgnorePopupPlotEvents(true);
-			plotPanel.buildComponents(layout);
+			graphPanel = new G2dPanel();
+			graphPanel.setIgnorePopupPlotEvents(true);
+			graphPanel.buildComponents(layout);
 
 			String labelText = Messages.getMessage("ElemGraph_Legend"); //$NON-NLS-1$
 			// The legend border shows the expired notice, or else the execution time of the run,
 			// optimization or analysis for the current mode. The time is shown only when it is
 			// defined.
-			if (executionExpired) {
+			if (resultsExpired) {
 				labelText = labelText.concat(" ("
 								+ Messages.getMessage("ElemGraph_ExecutionTime") + ": ").concat( //$NON-NLS-1$
 						Messages.getMessage("ElemGraph_ExecutionExpired") + ")");
@@ -191,11 +191,11 @@ public class ResultsGraph extends BaseGraphPanel {
 				HecTime execTime = null;
 
 				if (mode == ModelManager.MODE_BASIN) {
-					execTime = run.getResults().getExecutionTime();
+					execTime = simulationRun.getSettings().getExecutionTime();
 				} else if (mode == ModelManager.MODE_ELEMENT) {
-					execTime = optimization.getExecutionTime();
+					execTime = optimizationTrial.getExecutionTime();
 				} else if (mode == ModelManager.MODE_REACH) {
-					execTime = analysis.getExecutionTime();
+					execTime = depthAreaAnalysis.getExecutionTime();
 				}
 				if (execTime != null && execTime.isDefined()) {
 					String ts = ModelSettings.formatTime(execTime, true);
@@ -204,35 +204,35 @@ public class ResultsGraph extends BaseGraphPanel {
 							ts + ")");
 				}
 			}
-			plotPanel.getLegendPanel().setBorder(new TitledBorder(labelText));
+			graphPanel.getLegendPanel().setBorder(new TitledBorder(labelText));
 			if (mode == ModelManager.MODE_BASIN) {
 				String title = Messages.getMessage("RchGraph_PanelTitle_Run");
-				title = MessageFormat.format(title, getRunId(),
-						getElementId());
-				plotPanel.getTitlePanel().setFontSizes(14, 10, 14, 18);
-				plotPanel.setTitle(title);
+				title = MessageFormat.format(title, getElementName(),
+						getRunName());
+				graphPanel.getTitlePanel().setFontSizes(14, 10, 14, 18);
+				graphPanel.setTitle(title);
 			} else if (mode == ModelManager.MODE_ELEMENT) {
 				String title = Messages.getMessage("RchGraph_PanelTitle_Opt"); //$NON-NLS-1$
-				title = MessageFormat.format(title, getRunId(),
-						getElementId());
-				plotPanel.getTitlePanel().setFontSizes(14, 10, 14, 18);
-				plotPanel.setTitle(title);
+				title = MessageFormat.format(title, getElementName(),
+						getRunName());
+				graphPanel.getTitlePanel().setFontSizes(14, 10, 14, 18);
+				graphPanel.setTitle(title);
 			} else if (mode == ModelManager.MODE_REACH) {
 				// The reach title formats three arguments: the run, parent and element ids.
 				String title = Messages.getMessage("RchGraph_PanelTitle_Daa"); //$NON-NLS-1$
-				title = MessageFormat.format(title, getRunId(),
-						getParentId(), getElementId());
-				plotPanel.getTitlePanel().setFontSizes(14, 10, 14, 18);
-				plotPanel.setTitle(title);
+				title = MessageFormat.format(title, getElementName(),
+						getAnalysisName(), getRunName());
+				graphPanel.getTitlePanel().setFontSizes(14, 10, 14, 18);
+				graphPanel.setTitle(title);
 			}
 		}
-		plotPanel.setLabelFontSizes(12, 8, 12, 16);
-		plotPanel.setTicFontSizes(12, 8, 12, 16);
+		graphPanel.setLabelFontSizes(12, 8, 12, 16);
+		graphPanel.setTicFontSizes(12, 8, 12, 16);
 		// reference flow marker on the first y axis
 		SedimentReach myReach = (SedimentReach) element;
 		if (myReach.getReferenceFlow().isSet()) {
 			G2dMarkerProperties markerProps = new G2dMarkerProperties();
-			markerProps.setMarkerValue(((SedimentReach) element).getReferenceFlow().getValue());
+			markerProps.setMarkerValue(((SedimentReach) element).getReferenceFlow().doubleValue());
 			if (((SedimentReach) element).getReferenceFlowLabel() != null
 					&& ((SedimentReach) element).getReferenceFlowLabel().length() > 0) {
 				markerProps.setMarkerLabel(((SedimentReach) element).getReferenceFlowLabel());
@@ -243,16 +243,16 @@ public class ResultsGraph extends BaseGraphPanel {
 			markerProps.setLinePattern(G2dLineProperties.DASH_STYLE_PATTERN);
 			markerProps.setDrawLine(true);
 			// lastElement is the one viewport this layout creates.
-			Viewport viewport = (Viewport) plotPanel.getViewportVector().lastElement();
+			Viewport viewport = (Viewport) graphPanel.getViewportVector().lastElement();
 			viewport.addAxisMarker(markerProps);
 		}
 		setLayout(new BorderLayout());
-		add(plotPanel, BorderLayout.CENTER);
+		add(graphPanel, BorderLayout.CENTER);
 
 		// Bounds come from the parent's size, so this panel must already be inside a parent before
 		// buildGraph runs.
-		plotPanel.setBounds(0, 0, getParent().getWidth(), getParent().getHeight());
-		plotPanel.paintGfx();
+		graphPanel.setBounds(0, 0, getParent().getWidth(), getParent().getHeight());
+		graphPanel.paintGfx();
 	}
 
 }

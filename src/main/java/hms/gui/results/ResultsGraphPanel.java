@@ -93,6 +93,15 @@ public class ResultsGraphPanel extends JPanel implements Printable
     buildGraph();
   }
 
+  /** Rebuilds the graph from the trial's current results. */
+  public void refresh()
+  {
+    removeAll();
+    initGraph();
+    revalidate();
+    repaint();
+  }
+
   /** Close and perform a dereference cleanup on this panel **/
   public void dispose()
   {
@@ -116,7 +125,7 @@ public class ResultsGraphPanel extends JPanel implements Printable
   // Dispose of this panel and tell the owner it was closed
   public void closeGraph()
   {
-    // Keep the owner before dispose() sets the field to null, or graphClosed() could never be
+    // Keep the owner before dispose() sets the field to null, or discard() could never be
     // reached.
     ResultData own = owner;
 
@@ -124,7 +133,7 @@ public class ResultsGraphPanel extends JPanel implements Printable
     // A null owner, e.g. when the graph is closed a second time, is ignored by the empty catch.
     try
     {
-      own.graphClosed();
+      own.discard();
       own = null;
     }
     catch(NullPointerException npe){}
@@ -147,8 +156,8 @@ public class ResultsGraphPanel extends JPanel implements Printable
 
     // The location must exist for this element id. Its source key selects the data source, and its
     // start and end feed the markers.
-    OptimizeLocation loc = DataCache.getCalendarCache().getLocation(element.getId());
-    DataSource src = DataCache.getCalendarCache().getDataSource(element.getId(), loc.getSourceKey());
+    OptimizeLocation loc = DataCache.getCalendarCache().findBasinList(element.getId());
+    DataSource src = DataCache.getCalendarCache().loadSeries(element.getId(), loc.getSourceKey());
 
     // For a disabled element nothing is built and only an empty panel is painted.
     if(element.isEnabled())

@@ -36,7 +36,7 @@ public class ResultsInternalFrame extends JInternalFrame implements ResultData
 	}
 
 	@Override
-	public void onClose()
+	public void discard()
 	{
 		// Unlike closeGraph, this drops the graph panel without calling release.
 		setVisible(false);

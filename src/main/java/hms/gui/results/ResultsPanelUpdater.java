@@ -12,13 +12,13 @@ import java.text.MessageFormat;
 final class ResultsPanelUpdater implements Runnable
 {
     private final String name;
-    private final GraphOwner results;
+    private final ResultData results;
     private final int elementIndex;
     private final String firstLabel;
     private final String secondLabel;
     final TimeSeriesSummaryFrame frame;
 
-    ResultsPanelUpdater(TimeSeriesSummaryFrame frame, String name, GraphOwner results, int elementIndex, String firstLabel, String secondLabel)
+    ResultsPanelUpdater(TimeSeriesSummaryFrame frame, String name, ResultData results, int elementIndex, String firstLabel, String secondLabel)
     {
         this.frame = frame;
         this.name = name;
@@ -40,8 +40,8 @@ final class ResultsPanelUpdater implements Runnable
         // Old content is removed first so only the new panel remains; pack afterwards sizes the
         // frame to it.
         contentPane.removeAll();
-        frame.panel = new ReachResultsPanel(results, elementIndex, firstLabel, secondLabel, name);
-        contentPane.add(frame.panel);
+        frame.content = new ReachResultsPanel(results, elementIndex, firstLabel, secondLabel, name);
+        contentPane.add(frame.content);
         frame.pack();
     }
 }

@@ -22,7 +22,7 @@ public class ResultsSummaryFrame extends ResultFrame {
 	 * Updates the GUI
 	 */
 	@Override
-	public void createSummary() {
+	public void display() {
 		// The row editor runs later on the event thread, with this frame as both arguments.
 		ElementRowEditor updater = new ElementRowEditor(this, this);
 		SwingUtilities.invokeLater(updater);

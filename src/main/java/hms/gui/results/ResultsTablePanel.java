@@ -46,11 +46,11 @@ public class ResultsTablePanel extends ResultsPanel
     ComputedSeries computed = null;
     // Only the basin, element and reach modes fetch records. Any other mode falls through to the
     // no-results label.
-    if (mode == ModelManager.MODE_BASIN) computed = (ComputedSeries) DataCache.getUnitsCache().getResults(
+    if (mode == ModelManager.MODE_BASIN) computed = (ComputedSeries) DataCache.getUnitsCache().loadSeries(
         getRunName(), getElementName());
-    else if (mode == ModelManager.MODE_ELEMENT) computed = (ComputedSeries) DataCache.getCalendarCache().getResults(
+    else if (mode == ModelManager.MODE_ELEMENT) computed = (ComputedSeries) DataCache.getCalendarCache().loadSeries(
         getRunName(), getElementName());
-    else if (mode == ModelManager.MODE_REACH) computed = (ComputedSeries) DataCache.getSummaryCache().getResults(
+    else if (mode == ModelManager.MODE_REACH) computed = (ComputedSeries) DataCache.getSummaryCache().openSeries(
         getRunName(), getAnalysisName(), getElementName());
 
     // Check if there is anything to build.
@@ -69,7 +69,7 @@ public class ResultsTablePanel extends ResultsPanel
     String flowVolUnits = "";
     String flowUnits = "";
     String elevUnits = "";
-    DetailedSeriesRecord results = (DetailedSeriesRecord) computed.getRecord();
+    DetailedSeriesRecord results = (DetailedSeriesRecord) computed.releaseChildren();
     // A unit system of 1 selects the US labels, and every other value selects SI.
     if (results.unitSystem == 1)
     {
@@ -227,7 +227,7 @@ public class ResultsTablePanel extends ResultsPanel
       result.setBorder(new EmptyBorder(0, 12, 11, 11));
 
       // Clear the stored records, since we won't need them anymore.
-      computed.clearRecords();
+      computed.release();
       computed = null;
 
       return result;

@@ -11,12 +11,12 @@ import java.text.MessageFormat;
 final class ResultsTitleUpdater implements Runnable
 {
     private final String name;
-    private final GraphOwner results;
+    private final ResultData results;
     private final int elementIndex;
     private final String label;
     final TimeSeriesSummaryFrame frame;
 
-    ResultsTitleUpdater(TimeSeriesSummaryFrame frame, String name, GraphOwner results, int elementIndex, String label)
+    ResultsTitleUpdater(TimeSeriesSummaryFrame frame, String name, ResultData results, int elementIndex, String label)
     {
         this.frame = frame;
         this.name = name;
@@ -36,8 +36,8 @@ final class ResultsTitleUpdater implements Runnable
         frame.setTitle(MessageFormat.format(messageFormat, messageArguments));
         Container contentPane = frame.getContentPane();
         contentPane.removeAll();
-        frame.panel = new ReachResultsPanel(results, elementIndex, label, name);
-        contentPane.add(frame.panel);
+        frame.content = new ReachResultsPanel(results, elementIndex, label, name);
+        contentPane.add(frame.content);
         frame.pack();
    }
 }

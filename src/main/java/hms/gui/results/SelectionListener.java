@@ -31,16 +31,16 @@ class SelectionListener extends FilteredListenerBase
     	{
 	        if (summaryExists)
 	        {
-	            // An empty group name triggers access$000. So does a group and element pair
+	            // An empty group name triggers a refresh. So does a group and element pair
 	            // matching outerPanel under the settings collator. An empty element name only
 	            // triggers refresh.
 	            if (groupName == null || groupName.length() < 1)
-	            	SummaryPanel.access$000(panel);
+	            	panel.refresh();
 	            else if (elementName == null || elementName.length() < 1)
 	            	panel.refresh();
-	            else if (ModelSettings.getCollator().equals(outerPanel.groupName, groupName) && 
+	            else if (ModelSettings.getCollator().equals(outerPanel.analysisName, groupName) && 
 	                     ModelSettings.getCollator().equals(outerPanel.elementName, elementName))
-	            	SummaryPanel.access$000(panel);
+	            	panel.refresh();
 	        }
 	        else
 	        	panel.clear();
@@ -56,7 +56,7 @@ class SelectionListener extends FilteredListenerBase
     	try
     	{
     		if (summaryExists)
-    			SummaryPanel.access$000(panel);
+    			panel.refresh();
     		else
     			panel.clear();
     	}

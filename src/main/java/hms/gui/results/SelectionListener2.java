@@ -39,8 +39,8 @@ class SelectionListener2 extends FilteredListenerBase {
 				} else if (elementType == null || elementType.length() < 1) {
 
 					panel.refresh();
-				} else if (ModelSettings.getIdComparator().equals(owner.runId, id)
-						&& ModelSettings.getIdComparator().equals(owner.elementId, elementType)) {
+				} else if (ModelSettings.getIdComparator().equals(owner.runName, id)
+						&& ModelSettings.getIdComparator().equals(owner.elementName, elementType)) {
 					panel.refresh();
 				}
 			} else {

@@ -49,16 +49,16 @@ class SelectionNotifier extends ModelListenerBase
         // An empty name applies to every element.
         if ((selectedElementName == null) || (selectedElementName.length() < 1))
         {
-          target.deleteResultsPanel();
+          target.clear();
         } else
         {
           if (ModelSettings.getNameMatcher().equals(owner.elementName,
-              selectedElementName)) target.deleteResultsPanel();
+              selectedElementName)) target.clear();
         }
       } else
       {
         // Any notification that is not a run start removes the progress panel, whatever the name.
-        target.deleteProgressPanel();
+        target.refresh();
       }
     } catch (NullPointerException npe)
     {}

@@ -28,11 +28,11 @@ class SessionEventRelay extends RunListener
     
     @Override
     public void onStart(final boolean active) {
-        // Only an active start queues a task. Finishing is ignored, and a reset always queues a
+        // Only an active start queues a refresh. Finishing is ignored, and a reset always queues a
         // refresh.
         if (active) {
             try {
-                SwingUtilities.invokeLater(new SessionStartTask(this));
+                SwingUtilities.invokeLater(new SessionRefreshTask(this));
             }
             catch (NullPointerException ex) {}
         }

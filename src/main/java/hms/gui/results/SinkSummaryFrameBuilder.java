@@ -27,8 +27,8 @@ final class SinkSummaryFrameBuilder
 		Container cp = frame.getContentPane();
 		// Clearing first leaves only the new panel, and pack then sizes the frame to it.
 		cp.removeAll();
-        frame.summaryPanel = new InflowSummaryPanel(dataSource, index, dataPath, title);
-        cp.add(frame.summaryPanel);
+        frame.panel = new InflowSummaryPanel(dataSource, index, dataPath, title);
+        cp.add(frame.panel);
 		frame.pack();
 	}
 

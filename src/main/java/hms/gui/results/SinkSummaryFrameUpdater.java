@@ -29,8 +29,8 @@ final class SinkSummaryFrameUpdater
 		Container cp = frame.getContentPane();
 		// Clearing first leaves only the new panel, and pack then sizes the frame to it.
 		cp.removeAll();
-        frame.summaryPanel = new InflowSummaryPanel(dataSource, index, dataPath, dataKey, title);
-        cp.add(frame.summaryPanel);
+        frame.panel = new InflowSummaryPanel(dataSource, index, dataPath, dataKey, title);
+        cp.add(frame.panel);
 		frame.pack();
 	}
 

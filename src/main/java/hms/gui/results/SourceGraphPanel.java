@@ -58,11 +58,11 @@ public class SourceGraphPanel extends BaseGraphPanel
 		
 		// Retrieve the BasinElement2 for this panel
 		if (mode == ModelManager.MODE_BASIN)
-            element = DataCache.getUnitsCache().getElement(getRunName(), getElementName(), false);
+            element = DataCache.getUnitsCache().findSeriesPart(getRunName(), getElementName(), false);
 		else if (mode == ModelManager.MODE_ELEMENT)
-		    element = DataCache.getCalendarCache().getElement(getRunName(), getElementName(), false);
+		    element = DataCache.getCalendarCache().findSeriesPart(getRunName(), getElementName(), false);
 		else if (mode == ModelManager.MODE_REACH)
-             element = DataCache.getSummaryCache().getAnalysisElement(getRunName(), getSubRunName(), getElementName(), false);
+             element = DataCache.getSummaryCache().findComponent(getRunName(), getAnalysisName(), getElementName(), false);
 
 		// If the selected cache has no element for this run and name, the method returns before
 		// the layout is changed, so the panel keeps what it already shows.
@@ -92,12 +92,12 @@ public class SourceGraphPanel extends BaseGraphPanel
 		// viewport, and the rest reuse it.
 		if (tsc.numberValues > 0)
         {
-            HecDataConversion.convertUnits(tsc, getUnits());
+            HecDataConversion.convertUnits(tsc, getUnitSystem());
             sData = new SeriesData(tsc);
 
             if (sData != null)
             {
-            	sData.setExpired(expired);
+            	sData.setExpired(resultsExpired);
             	G2dLineProperties lp = getPrimaryLineProperties();
                 vport = viewports.addViewport(1.0);
                 vport.addCurve("Y1", sData, lp);
@@ -121,12 +121,12 @@ public class SourceGraphPanel extends BaseGraphPanel
         
       	if (tsc.numberValues > 0)
 	    {
-	        HecDataConversion.convertUnits(tsc, getUnits());
+	        HecDataConversion.convertUnits(tsc, getUnitSystem());
       	    sData = new SeriesData(tsc);
 
 		    if (sData != null)
 		    {
-		    	sData.setExpired(expired);
+		    	sData.setExpired(resultsExpired);
 		    	G2dLineProperties lp = getLineProperties(1);
 		    	
 		    	// The viewport is created here only when the first series had no values.
@@ -157,13 +157,13 @@ public class SourceGraphPanel extends BaseGraphPanel
 		// hold values.
 		if (tsc.numberValues > 0)
         {
-            HecDataConversion.convertUnits(tsc, getUnits());
+            HecDataConversion.convertUnits(tsc, getUnitSystem());
             sData = new SeriesData(tsc);
 
             if (sData != null)
             {
-            	sData.setExpired(expired);
-          	    vport.addCurve("Y2", sData, getSecondaryLineProperties(2));
+            	sData.setExpired(resultsExpired);
+          	    vport.addCurve("Y2", sData, getY2LineProperties(2));
                	vport.setAxisLabel("Y2", sData.getYAxisName() + " (" + sData.yunits + ")");
             }
         }
@@ -184,13 +184,13 @@ public class SourceGraphPanel extends BaseGraphPanel
         
        	if (tsc.numberValues > 0)
         {
-            HecDataConversion.convertUnits(tsc, getUnits());
+            HecDataConversion.convertUnits(tsc, getUnitSystem());
             sData = new SeriesData(tsc);
 
             if (sData != null)
             {
-            	sData.setExpired(expired);
-            	G2dLineProperties lp = getObservedLineProperties();
+            	sData.setExpired(resultsExpired);
+            	G2dLineProperties lp = getY2DefaultLineProperties();
          	    vport.addCurve("Y2", sData, lp);
                 vport.setAxisLabel("Y2", sData.getYAxisName() + " (" + sData.yunits + ")");
             }
@@ -205,19 +205,19 @@ public class SourceGraphPanel extends BaseGraphPanel
 			graphPanel.buildComponents(viewports);
 			String legendTitle = Messages.getMessage("ElemGraph_Legend");
 
-			// Expired results show the expired text. Otherwise the mode-specific execution time is
+			// Expired results show the resultsExpired text. Otherwise the mode-specific execution time is
 			// appended only when it is defined.
-			if (expired)
+			if (resultsExpired)
 				legendTitle = legendTitle.concat(" (" + Messages.getMessage("ElemGraph_ExecutionTime") + ": ").concat(Messages.getMessage("ElemGraph_ExecutionExpired") + ")");
 			else
 			{
 				HecTime lastRunExecutionTime = null;
                 if (mode == ModelManager.MODE_BASIN)
-                  lastRunExecutionTime = simulationRun.getResults().getLastExecutionTime();
+                  lastRunExecutionTime = simulationRun.getSettings().getExecutionTime();
                 else if (mode == ModelManager.MODE_ELEMENT)
-                  lastRunExecutionTime = optimizationTrial.getLastExecutionTime();
+                  lastRunExecutionTime = optimizationTrial.getExecutionTime();
                 else if (mode == ModelManager.MODE_REACH)
-                  lastRunExecutionTime = depthAreaAnalysis.getLastExecutionTime();
+                  lastRunExecutionTime = depthAreaAnalysis.getExecutionTime();
 
 				if (lastRunExecutionTime != null && lastRunExecutionTime.isDefined())
 				{
@@ -242,7 +242,7 @@ public class SourceGraphPanel extends BaseGraphPanel
             else if (mode == ModelManager.MODE_REACH)
 			{
 				graphPanel.getTitlePanel().setFontSizes(14, 10, 14, 18);
-				graphPanel.setTitle(MessageFormat.format(Messages.getMessage("SrcGraph_PanelTitle_Daa"), new Object[] {getElementName(), getSubRunName(), getRunName()}));
+				graphPanel.setTitle(MessageFormat.format(Messages.getMessage("SrcGraph_PanelTitle_Daa"), new Object[] {getElementName(), getAnalysisName(), getRunName()}));
 			}
 		}        
 		
@@ -252,14 +252,14 @@ public class SourceGraphPanel extends BaseGraphPanel
 		
 		// The casts to GagedFlowElement throw ClassCastException for other element types. A
 		// defined threshold draws a dashed marker on axis 1 of the last viewport.
-		if (((GagedFlowElement)element).getThreshold().isDefined())
+		if (((GagedFlowElement)element).getReferenceFlow().isDefined())
 		{
 			G2dMarkerProperties mp = new G2dMarkerProperties();
-			mp.setMarkerValue(((GagedFlowElement)element).getThreshold().getValue());
+			mp.setMarkerValue(((GagedFlowElement)element).getReferenceFlow().doubleValue());
 			
-			if (((GagedFlowElement)element).getThresholdLabel() != null && ((GagedFlowElement)element).getThresholdLabel().length() > 0)
+			if (((GagedFlowElement)element).getReferenceFlowLabel() != null && ((GagedFlowElement)element).getReferenceFlowLabel().length() > 0)
 			{
-				mp.setMarkerLabel(((GagedFlowElement)element).getThresholdLabel());
+				mp.setMarkerLabel(((GagedFlowElement)element).getReferenceFlowLabel());
 				mp.setDrawLabel(true);
 			}
 			

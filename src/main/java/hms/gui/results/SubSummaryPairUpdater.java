@@ -11,14 +11,14 @@ import java.text.MessageFormat;
  */
 final class SubSummaryPairUpdater implements Runnable {
 
-	final ReachSummaryFrame frame;
+	final SubbasinSummaryFrame frame;
 	private final String title;
-	private final GraphOwner owner;
+	private final ResultData owner;
 	private final int type;
 	private final String param;
 	private final String extra;
 	
-	SubSummaryPairUpdater(ReachSummaryFrame frame, String t, GraphOwner o, int a, String elemName, String extra) {
+	SubSummaryPairUpdater(SubbasinSummaryFrame frame, String t, ResultData o, int a, String elemName, String extra) {
 		this.frame = frame;
 		this.title = t;
 		this.owner = o;
@@ -41,8 +41,8 @@ final class SubSummaryPairUpdater implements Runnable {
 		// first remove the existing panel in the frame
 		c.removeAll();
 	
-		frame.summaryPanel = new SubbasinResultPanel(owner, type, param, extra, title);
-		c.add(frame.summaryPanel);	
+		frame.panel = new SubbasinResultPanel(owner, type, param, extra, title);
+		c.add(frame.panel);	
 
 		
 		// pack() follows the add so the frame fits the new panel.

@@ -11,13 +11,13 @@ import java.text.MessageFormat;
  */
 final class SubSummaryUpdater implements Runnable {
 
-	final ReachSummaryFrame frame;
+	final SubbasinSummaryFrame frame;
 	private final String title;
-	private final GraphOwner owner;
+	private final ResultData owner;
 	private final int type;
 	private final String param;
 	
-	SubSummaryUpdater(ReachSummaryFrame frame, String t, GraphOwner o, int a, String elemName) {
+	SubSummaryUpdater(SubbasinSummaryFrame frame, String t, ResultData o, int a, String elemName) {
 		this.frame = frame;
 		this.title = t;
 		this.owner = o;
@@ -39,8 +39,8 @@ final class SubSummaryUpdater implements Runnable {
 		// first remove the existing panel in the frame
 		c.removeAll();
 	
-		frame.summaryPanel = new SubbasinResultPanel(owner, type, param, title);
-		c.add(frame.summaryPanel);	
+		frame.panel = new SubbasinResultPanel(owner, type, param, title);
+		c.add(frame.panel);	
 
 		
 		// pack() follows the add so the frame fits the new panel.

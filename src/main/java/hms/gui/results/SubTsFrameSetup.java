@@ -34,8 +34,8 @@ final class SubTsFrameSetup implements Runnable
         // Clearing first keeps repeated runs from stacking panels. Pack must follow the add so the
         // new panel's size is used.
         contentPane.removeAll();
-        this.frame.panel = new SourceResultPanel(this.data, this.kind, this.title, this.subtitle, this.label);
-        contentPane.add(this.frame.panel);
+        this.frame.content = new AltSubbasinResultsPanel(this.data, this.kind, this.title, this.subtitle, this.label);
+        contentPane.add(this.frame.content);
         this.frame.pack();
     }
 }

@@ -20,7 +20,7 @@ public class SummaryResultsPanel extends ResultFrame
 	 * Initialization is queued on the Swing event thread rather than run in the caller's thread.
 	 */
 	@Override
-	public void initialize()
+	public void display()
 	{
 		SwingUtilities.invokeLater(new SnkGraphLayoutTask(this, this));
 	}

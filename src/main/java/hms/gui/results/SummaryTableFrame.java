@@ -36,7 +36,7 @@ public class SummaryTableFrame extends JInternalFrame implements ResultData {
     }
 
     @Override
-    public void close() {
+    public void discard() {
         setVisible(false);
         summaryTable = null;
         dispose();

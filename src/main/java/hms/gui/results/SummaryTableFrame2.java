@@ -34,7 +34,7 @@ public class SummaryTableFrame2 extends JInternalFrame implements ResultData
 	}
 	
 	@Override
-	public void onClosed()
+	public void discard()
 	{
 		this.setVisible(false);
 		model = null;

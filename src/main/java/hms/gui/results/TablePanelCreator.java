@@ -10,14 +10,14 @@ import javax.swing.JInternalFrame;
 final class TablePanelCreator implements Runnable {
 
 	final ResultsFrame frame;
-	private final GraphOwner owner;
+	private final ResultData owner;
 	private final ModelManager manager;
 	private final JDesktopPane desktop;
 	
 	/**
 	 * Constructor
 	 */
-	TablePanelCreator(ResultsFrame frame, GraphOwner owner, ModelManager manager, JDesktopPane desktop) {
+	TablePanelCreator(ResultsFrame frame, ResultData owner, ModelManager manager, JDesktopPane desktop) {
 		this.frame = frame;
 		this.owner = owner;
 		this.manager = manager;

@@ -13,11 +13,11 @@ final class TimeSeriesFrameUpdater implements Runnable {
 
 	final SummaryUpdater frame;
 	private final String title;
-	private final GraphOwner owner;
+	private final ResultData owner;
 	private final int type;
 	private final String param;
 	
-	TimeSeriesFrameUpdater(SummaryUpdater frame, String t, GraphOwner o, int a, String elemName) {
+	TimeSeriesFrameUpdater(SummaryUpdater frame, String t, ResultData o, int a, String elemName) {
 		this.frame = frame;
 		this.title = t;
 		this.owner = o;
@@ -39,8 +39,8 @@ final class TimeSeriesFrameUpdater implements Runnable {
 		// first remove the existing panel in the frame
 		c.removeAll();
 	
-		frame.tablePanel = new ResultsTablePanel(owner, type, param, title);
-		c.add(frame.tablePanel);	
+		frame.content = new ResultsTablePanel(owner, type, param, title);
+		c.add(frame.content);	
 
 		
 		// pack() must follow the add so the size fits the new panel.

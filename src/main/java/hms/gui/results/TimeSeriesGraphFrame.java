@@ -36,14 +36,14 @@ public class TimeSeriesGraphFrame extends BaseGraphPanel {
 	/**
 	 * Constructor
 	 */
-	public TimeSeriesGraphFrame(GraphOwner owner, int mode, String name, String key) {
+	public TimeSeriesGraphFrame(ResultData owner, int mode, String name, String key) {
 		super(owner, mode, name, key);
 	}
 	
 	/**
 	 * Constructor with an extra key
 	 */
-	public TimeSeriesGraphFrame(GraphOwner owner, int mode, String name, String key, String extraKey) {
+	public TimeSeriesGraphFrame(ResultData owner, int mode, String name, String key, String extraKey) {
 		super(owner, mode, name, key, extraKey);
 	}
 	
@@ -67,13 +67,13 @@ public class TimeSeriesGraphFrame extends BaseGraphPanel {
 		if (mode == ModelManager.MODE_BASIN) {
 			// Each mode looks the element up in a different cache, and the reach mode also needs
 			// the secondary name. Any other mode leaves element2 null.
-			element2 = DataCache.getUnitsCache().findElement(getRunName(), getElementName(), false);
+			element2 = DataCache.getUnitsCache().findSeriesPart(getRunName(), getElementName(), false);
 		}
 		else if (mode == ModelManager.MODE_ELEMENT) {
-			element2 = DataCache.getCalendarCache().findElement(getRunName(), getElementName(), false);
+			element2 = DataCache.getCalendarCache().findSeriesPart(getRunName(), getElementName(), false);
 		}
 		else if (mode == ModelManager.MODE_REACH) {
-			element2 = DataCache.getSummaryCache().findElementAt(getRunName(), getSecondaryName(), getElementName(), false);
+			element2 = DataCache.getSummaryCache().findComponent(getRunName(), getAnalysisName(), getElementName(), false);
 		}
 		
 		// With no element found, nothing is added to this panel.
@@ -110,7 +110,7 @@ public class TimeSeriesGraphFrame extends BaseGraphPanel {
 			if (extS1 != null) {
 				extS1.setExpired(resultsExpired);
 
-				G2dLineProperties lProps = getCumulativePrecipProperties(0);
+				G2dLineProperties lProps = getLineProperties(0);
 				// The left viewport exists only when this first series has values.
 				left = layout.addViewport(0.5);
 				left.addCurve("Y1", extS1, lProps);
@@ -138,7 +138,7 @@ public class TimeSeriesGraphFrame extends BaseGraphPanel {
 			
 			if (extS2 != null) {
 				extS2.setExpired(resultsExpired);
-				left.addCurve("Y1", extS2, getIncrementalPrecipProperties(1));
+				left.addCurve("Y1", extS2, getLineProperties(1));
 			}
 		}
 
@@ -161,7 +161,7 @@ public class TimeSeriesGraphFrame extends BaseGraphPanel {
 			
 			if (extS3 != null) {
 				extS3.setExpired(resultsExpired);
-				G2dLineProperties lProps = getInflowProperties();
+				G2dLineProperties lProps = getPrimaryLineProperties();
 				// The right viewport is created here, or by the next block when this series is
 				// empty.
 				right = layout.addViewport(1.0);
@@ -190,7 +190,7 @@ public class TimeSeriesGraphFrame extends BaseGraphPanel {
 			
 			if (extS4 != null) {
 				extS4.setExpired(resultsExpired);
-				G2dLineProperties lProps = getOutflowProperties(1);
+				G2dLineProperties lProps = getLineProperties(1);
 				// This series shares the right viewport with the previous one when that one had
 				// data.
 				if (right == null)
@@ -222,7 +222,7 @@ public class TimeSeriesGraphFrame extends BaseGraphPanel {
 			
 			if (extS5 != null) {
 				extS5.setExpired(resultsExpired);
-				right.addCurve("Y1", extS5, getObservedFlowProperties(2));			
+				right.addCurve("Y1", extS5, getLineProperties(2));			
 			}
 		}
 
@@ -246,7 +246,7 @@ public class TimeSeriesGraphFrame extends BaseGraphPanel {
 				sContainer6.setExpired(resultsExpired);
 				// Codes 30 and 17 share the second Y axis of the right viewport. The later block's
 				// label wins when both have data.
-				right.addCurve("Y2", sContainer6, getFrequencyPrecipProperties(2));
+				right.addCurve("Y2", sContainer6, getY2LineProperties(2));
 				String label2 = sContainer6.getYAxisName() + " (" + sContainer6.yunits + ")";
 				right.setAxisLabel("Y2", label2);
 			}
@@ -271,7 +271,7 @@ public class TimeSeriesGraphFrame extends BaseGraphPanel {
 			
 			if (seriesData2 != null) {
 				seriesData2.setExpired(resultsExpired);
-				right.addCurve("Y2", seriesData2, getGagePrecipProperties());
+				right.addCurve("Y2", seriesData2, getY2DefaultLineProperties());
 				String label2 = seriesData2.getYAxisName() + " (" + seriesData2.yunits + ")";
 				right.setAxisLabel("Y2", label2);
 			}
@@ -297,13 +297,13 @@ public class TimeSeriesGraphFrame extends BaseGraphPanel {
 				// Each mode reads its time from a different object. A null or undefined time
 				// leaves the legend without a time.
 				if (mode == ModelManager.MODE_BASIN) {
-					t = simulationRun.getRunManager().getExecutionTime();
+					t = simulationRun.getSettings().getExecutionTime();
 				}
 				else if (mode == ModelManager.MODE_ELEMENT) {
-					t = optimizationTrial.getTrialExecutionTime();
+					t = optimizationTrial.getExecutionTime();
 				}
 				else if (mode == ModelManager.MODE_REACH) {
-					t = depthAreaAnalysis.getAnalysisExecutionTime();
+					t = depthAreaAnalysis.getExecutionTime();
 				}
 
 				if (t != null && t.isDefined()) {
@@ -332,7 +332,7 @@ public class TimeSeriesGraphFrame extends BaseGraphPanel {
 			}
 			else if (mode == ModelManager.MODE_REACH) {
 				String top = Messages.getMessage("SubGraph_PanelTitle_Daa");
-				Object[] args = {getElementName(), getSecondaryName(), getRunName()};
+				Object[] args = {getElementName(), getAnalysisName(), getRunName()};
 				graphPanel.getTitlePanel().setFontSizes(14, 10, 14, 18);	
 				graphPanel.setTitle(MessageFormat.format(top, args));
 			}
@@ -356,7 +356,7 @@ public class TimeSeriesGraphFrame extends BaseGraphPanel {
 		Subbasin2 sb = (Subbasin2)element2;
 		if (sb.getReferenceFlow().isDefined()) {
 			G2dMarkerProperties marker = new G2dMarkerProperties();
-			marker.setMarkerValue(sb.getReferenceFlow().getValue());	
+			marker.setMarkerValue(sb.getReferenceFlow().doubleValue());	
 			if (sb.getReferenceFlowLabel() != null &&
 				sb.getReferenceFlowLabel().length() > 0) {
 				marker.setMarkerLabel(sb.getReferenceFlowLabel());

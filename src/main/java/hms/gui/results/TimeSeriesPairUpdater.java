@@ -13,12 +13,12 @@ final class TimeSeriesPairUpdater implements Runnable {
 
 	final SummaryUpdater frame;
 	private final String title;
-	private final GraphOwner owner;
+	private final ResultData owner;
 	private final int type;
 	private final String param;
 	private final String extra;
 	
-	TimeSeriesPairUpdater(SummaryUpdater frame, String t, GraphOwner o, int a, String elemName, String extra) {
+	TimeSeriesPairUpdater(SummaryUpdater frame, String t, ResultData o, int a, String elemName, String extra) {
 		this.frame = frame;
 		this.title = t;
 		this.owner = o;
@@ -41,8 +41,8 @@ final class TimeSeriesPairUpdater implements Runnable {
 		// first remove the existing panel in the frame
 		c.removeAll();
 	
-		frame.tablePanel = new ResultsTablePanel(owner, type, param, extra, title);
-		c.add(frame.tablePanel);	
+		frame.content = new ResultsTablePanel(owner, type, param, extra, title);
+		c.add(frame.content);	
 
 		
 		// pack() follows the add so the frame fits the new panel.

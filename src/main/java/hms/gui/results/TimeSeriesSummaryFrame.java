@@ -28,7 +28,7 @@ public class TimeSeriesSummaryFrame extends ResultsFrame2 {
 	 * Updates the GUI
 	 */
 	public void showSummary(int i, String s, String t) {
-		SummaryPanelUpdater updater = new SummaryPanelUpdater(this, t, this, i, s);
+		ResultsTitleUpdater updater = new ResultsTitleUpdater(this, t, this, i, s);
 		SwingUtilities.invokeLater(updater);
 	}
 	
@@ -38,7 +38,7 @@ public class TimeSeriesSummaryFrame extends ResultsFrame2 {
 	public void showSummaryWithExtra(int i, String s, String t, String summary) {
 		// Note the argument order. summary becomes the updater's title, and t is passed as the
 		// extra name.
-		SummaryPanelPairUpdater updater = new SummaryPanelPairUpdater(this, summary, this, i, s, t);
+		ResultsPanelUpdater updater = new ResultsPanelUpdater(this, summary, this, i, s, t);
 		SwingUtilities.invokeLater(updater);
 	}
 	

@@ -59,7 +59,7 @@ public class TimeSeriesTablePanel extends JPanel implements DropTargetListener, 
 {
   protected JPanel contentPanel;
 
-  protected GraphOwner controller;
+  protected ResultData controller;
 
   protected DataTable table;
 
@@ -133,7 +133,7 @@ public class TimeSeriesTablePanel extends JPanel implements DropTargetListener, 
 
   protected int pageCount;
 
-  public TimeSeriesTablePanel(GraphOwner controller,
+  public TimeSeriesTablePanel(ResultData controller,
     ModelManager model)
   {
     super();
@@ -176,11 +176,11 @@ public class TimeSeriesTablePanel extends JPanel implements DropTargetListener, 
   public void closeAndNotify()
   {
     // The owner is captured first because close clears controller.
-    GraphOwner temp = controller;
+    ResultData temp = controller;
     close();
     try
     {
-      temp.panelClosed();
+      temp.discard();
       temp = null;
     }
     catch (NullPointerException e)

@@ -52,7 +52,7 @@ implements CellStyleable, Serializable, TableCellRenderer
   {
     component = c;
     c.setOpaque(true);
-    valueHolder = new TextValueHolder(this);
+    valueHolder = new LabelCellRenderer(this);
 
     defaultFont = UIManager.getFont("TextField.font");
     // The monospaced font copies the style and size of the default font, so numeric and text
@@ -298,10 +298,7 @@ implements CellStyleable, Serializable, TableCellRenderer
     {
       ParamValue pv = (ParamValue) value;
 
-      if(labelMode == 1)
-        valueHolder.setValue(pv.getDefaultLabel().toString());
-      else
-        valueHolder.setValue(pv.getAlternateLabel().toString());
+      valueHolder.setValue(pv.format(labelMode));
       
     }
     // Column 0 of a row-numbered DataTable shows row plus offset instead of the cell value. Every

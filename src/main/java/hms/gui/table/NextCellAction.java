@@ -43,7 +43,7 @@ final class NextCellAction extends AbstractAction {
     else col++;
 		
     // The current edit is finished before the selection moves.
-    table.finishEditing(true);
+    table.stopEditing(true);
       
     if(table.skipNonEditable && !table.isCellEditable(row, col)) {
       // shift to next editable cell

@@ -39,7 +39,7 @@ final class PreviousCellAction extends AbstractAction {
       col--;
 
     // The current edit is finished before the selection moves.
-    table.finishEditing(true);
+    table.stopEditing(true);
       
     if(table.skipNonEditable && !table.isCellEditable(row, col)) {
       // shift back to first editable cell

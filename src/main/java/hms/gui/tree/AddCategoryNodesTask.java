@@ -36,14 +36,14 @@ final class AddCategoryNodesTask implements Runnable {
 	
 	@Override
 	public void run() {
-		SortableTreeNode cNode = controller.findGroupNode(groupName);
+		ProjectTreeNode cNode = controller.findGroupNode(groupName);
 
 		EditableTreeModel2 adapter = (EditableTreeModel2)controller.basinTree.getModel();
 		ModelEntry road = new ModelEntry();
 		boolean dist = false, et = false, snow = false;
 		
         road.setName(label);
-		SortableTreeNode subNode = new SortableTreeNode(new SettingsHolder(
+		ProjectTreeNode subNode = new ProjectTreeNode(new SettingsHolder(
 		        ElementType.MeteorologySubbasin, road));
 		
 		// Only inverse distance squared and weighted gages add a precipitation child. Only monthly
@@ -72,7 +72,7 @@ final class AddCategoryNodesTask implements Runnable {
 			else if (sourceType.equals(StormType.weightedGages))
 				road.setName(Messages.getMessage("Gages_Name"));
 			
-	        SortableTreeNode dNode = new SortableTreeNode(new SettingsHolder(
+	        ProjectTreeNode dNode = new ProjectTreeNode(new SettingsHolder(
 	                ElementType.PrecipitationSubbasin, road));
 
 			if (dNode != null)
@@ -87,7 +87,7 @@ final class AddCategoryNodesTask implements Runnable {
 			else if (etType.equals(ElementKind.priestleyTaylor))
 				road.setName(Messages.getMessage("PriestTaylorET_Name"));
 			
-	        SortableTreeNode gNode = new SortableTreeNode(new SettingsHolder(
+	        ProjectTreeNode gNode = new ProjectTreeNode(new SettingsHolder(
 	                ElementType.EvapotranspirationSubbasin, road));
 
 			if (gNode != null)
@@ -100,7 +100,7 @@ final class AddCategoryNodesTask implements Runnable {
 			if (indexType.equals(SnowmeltMethod.tempIndex))
 				road.setName(Messages.getMessage("TempIndex_Name"));
 			
-	        SortableTreeNode cNode2 = new SortableTreeNode(new SettingsHolder(
+	        ProjectTreeNode cNode2 = new ProjectTreeNode(new SettingsHolder(
 	                ElementType.SnowmeltSubbasin, road));
 
 			if (cNode2 != null)
@@ -116,7 +116,7 @@ final class AddCategoryNodesTask implements Runnable {
 			int index = -1;
 			
 			for (int i = 0; i < count; i++) {
-				SettingsHolder uo = (SettingsHolder)((SortableTreeNode)cNode.getChildAt(i)).getUserObject();
+				SettingsHolder uo = (SettingsHolder)((ProjectTreeNode)cNode.getChildAt(i)).getUserObject();
 				
 				if (uo.getContext().matches(ElementType.MeteorologySubbasin))
 					list.add(uo.getSettings().getName());

@@ -28,13 +28,13 @@ final class AddDataSeriesTask implements Runnable {
 	@Override
 	public void run() {
 		EditableTreeModel2 adapter = (EditableTreeModel2)controller.basinTree.getModel();
-		SortableTreeNode cNode = null;
+		ProjectTreeNode cNode = null;
 		
-		SortableTreeNode tsNode = controller.findRootChild(Messages.getMessage("PE1_TS"));
+		ProjectTreeNode tsNode = controller.findRootChild(Messages.getMessage("PE1_TS"));
 		boolean noTs = false;
 		
 		if (tsNode == null) {
-			SortableTreeNode rNode = (SortableTreeNode) adapter.getRoot();
+			ProjectTreeNode rNode = (ProjectTreeNode) adapter.getRoot();
 			
 			// noTs is true only when the root was empty before the Time Series node went in. It
 			// decides the row expansion at the end.
@@ -47,7 +47,7 @@ final class AddDataSeriesTask implements Runnable {
 			// Inserted at the index the pane computes for this label, so root children keep their
 			// order.
 			adapter.insertNodeInto(
-			        new SortableTreeNode(new SettingsHolder(ElementType.TimeSeries, road)), 
+			        new ProjectTreeNode(new SettingsHolder(ElementType.TimeSeries, road)), 
 			        rNode, controller.getRootInsertIndex(road.getName()));
 		}
 	        
@@ -79,25 +79,25 @@ final class AddDataSeriesTask implements Runnable {
             
 			if (dataType.equals(SeriesCategory.FLOW)) {
 			    road.setName(Messages.getMessage("PE1_Discharge"));
-                cNode = new SortableTreeNode(new SettingsHolder(ElementType.DischargeGages, road));
+                cNode = new ProjectTreeNode(new SettingsHolder(ElementType.DischargeGages, road));
 			} else if (dataType.equals(SeriesCategory.PRECIPITATION)) {
 	            road.setName(Messages.getMessage("PE1_Precip"));
-                cNode = new SortableTreeNode(new SettingsHolder(ElementType.PrecipitationGages, road));
+                cNode = new ProjectTreeNode(new SettingsHolder(ElementType.PrecipitationGages, road));
 			} else if (dataType.equals(SeriesCategory.TEMPERATURE)) {
 	            road.setName(Messages.getMessage("PE1_Temp"));
-                cNode = new SortableTreeNode(new SettingsHolder(ElementType.TemperatureGages, road));
+                cNode = new ProjectTreeNode(new SettingsHolder(ElementType.TemperatureGages, road));
 	        } else if (dataType.equals(SeriesCategory.SNOW_WATER_EQUIVALENT)) {
                 road.setName(Messages.getMessage("PE1_Swe"));
-                cNode = new SortableTreeNode(new SettingsHolder(ElementType.Reserved5, road));
+                cNode = new ProjectTreeNode(new SettingsHolder(ElementType.Reserved5, road));
 			} else if (dataType.equals(SeriesCategory.SOLAR_RADIATION)) {
                 road.setName(Messages.getMessage("PE1_Solar"));
-                cNode = new SortableTreeNode(new SettingsHolder(ElementType.SolarRadiationGages, road));
+                cNode = new ProjectTreeNode(new SettingsHolder(ElementType.SolarRadiationGages, road));
             } else if (dataType.equals(SeriesCategory.CROP_COEFFICIENT)) {
 	            road.setName(Messages.getMessage("PE1_Crop"));
-                cNode = new SortableTreeNode(new SettingsHolder(ElementType.CropCoefficientGages, road));
+                cNode = new ProjectTreeNode(new SettingsHolder(ElementType.CropCoefficientGages, road));
 	        } else if (dataType.equals(SeriesCategory.STAGE)) {
 	            road.setName(Messages.getMessage("PE1_Stage"));
-                cNode = new SortableTreeNode(new SettingsHolder(ElementType.StageGages, road));
+                cNode = new ProjectTreeNode(new SettingsHolder(ElementType.StageGages, road));
 	        }
 			
             // Inserting into tsNode relies on the lookup above having found or created it.
@@ -128,7 +128,7 @@ final class AddDataSeriesTask implements Runnable {
 		int count = cNode.getChildCount();
 		
 		for (int i = 0; i < count; i++) {
-			SettingsHolder uo = (SettingsHolder)((SortableTreeNode)cNode.getChildAt(i)).getUserObject();
+			SettingsHolder uo = (SettingsHolder)((ProjectTreeNode)cNode.getChildAt(i)).getUserObject();
 		    int dif = ModelSettings.getComparator().compare(
 		            seriesName, uo.getSettings().getName());
 			
@@ -144,7 +144,7 @@ final class AddDataSeriesTask implements Runnable {
 		ModelEntry ent = new ModelEntry();
 		ent.setName(seriesName);
 		SettingsHolder uo = new SettingsHolder(ElementType.Gage, ent);
-		SortableTreeNode newNode = new SortableTreeNode(uo);
+		ProjectTreeNode newNode = new ProjectTreeNode(uo);
 		
 		// Paired children are attached before insertion, so the node enters the tree already
 		// populated. The child count check below then reflects them.

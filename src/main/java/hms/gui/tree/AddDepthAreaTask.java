@@ -30,24 +30,24 @@ final class AddDepthAreaTask implements Runnable {
     public void run() {
         EditableTreeModel model;
         model = (EditableTreeModel) owner.runTree.getModel();
-        EditableNode root = (EditableNode) model.getRoot();
+        ProjectTreeNode root = (ProjectTreeNode) model.getRoot();
 
         // The analyses root is created on demand, at the index runIndexOf gives for its name.
         if (owner.findRunRootNode(Messages.getMessage("PE2_Analyses")) == null) {
             ModelEntry data = new ModelEntry();
             data.setName(Messages.getMessage("PE2_Analyses"));
-            EditableNode node;
-            node = new EditableNode(new SettingsHolder(
+            ProjectTreeNode node;
+            node = new ProjectTreeNode(new SettingsHolder(
                     ElementType.AtiColdrateFunctions, data));
             model.insertNodeInto(node, root,
                     owner.runIndexOf(Messages.getMessage("PE2_Analyses")));
         }
-        EditableNode calibrate;
+        ProjectTreeNode calibrate;
         // Looked up again so calibrate is set whether the root already existed or was just
         // inserted.
         calibrate = owner.findRunRootNode(Messages.getMessage("PE2_Analyses"));
 
-        EditableNode parent = null;
+        ProjectTreeNode parent = null;
         if (category.equals(ElementKind.DepthArea)) {
             parent = owner.findAnalysisNode(
                     Messages.getMessage("PE2_DepthArea"));
@@ -56,7 +56,7 @@ final class AddDepthAreaTask implements Runnable {
             ModelEntry data = new ModelEntry();
             if (category.equals(ElementKind.DepthArea)) {
                 data.setName(Messages.getMessage("PE2_DepthArea"));
-                parent = new EditableNode(new SettingsHolder(
+                parent = new ProjectTreeNode(new SettingsHolder(
                         ElementType.DepthAreaAnalyses, data));
             }
             int bin;
@@ -75,13 +75,13 @@ final class AddDepthAreaTask implements Runnable {
         int count = parent.getChildCount();
         int bin = count;
 
-        EditableNode child;
+        ProjectTreeNode child;
         SettingsHolder hold;
         Collator c;
         // Finds the first child that sorts after the new name. For example, with children B, D and
         // new name C, bin is 1. With no such child the node goes last.
         for (int i = 0; i < count; i++) {
-            child = (EditableNode) parent.getChildAt(i);
+            child = (ProjectTreeNode) parent.getChildAt(i);
             hold = (SettingsHolder) child.getUserObject();
             c = ModelSettings.getCollator();
             if (c.compare(name, hold.getSettings().getName()) < 0) {
@@ -93,9 +93,9 @@ final class AddDepthAreaTask implements Runnable {
         ModelEntry data;
         data = new ModelEntry();
         data.setName(name);
-        EditableNode node = null;
+        ProjectTreeNode node = null;
         if (category.equals(ElementKind.DepthArea)) {
-            node = new EditableNode(new SettingsHolder(
+            node = new ProjectTreeNode(new SettingsHolder(
                     ElementType.DepthAreaAnalysis, data));
         }
         model.insertNodeInto(node, parent, bin);

@@ -23,35 +23,35 @@ final class AddMetNodeTask implements Runnable {
     public void run() {
         EditableTreeModel2 model =
                 (EditableTreeModel2) owner.basinTree.getModel();
-        SortableTreeNode rootNode = (SortableTreeNode) model.getRoot();
+        ProjectTreeNode rootNode = (ProjectTreeNode) model.getRoot();
         // Checked before any insert. If the root started empty, row 0 is expanded at the end so
         // the new group shows.
         boolean firstChildAdded = false;
         if (rootNode.getChildCount() == 0) {
             firstChildAdded = true;
         }
-        SortableTreeNode topSortableTreeNode =
+        ProjectTreeNode topSortableTreeNode =
                 owner.findTopLevelNode(Messages.getMessage("PE1_Met"));
         if (topSortableTreeNode == null) {
             ModelEntry alt = new ModelEntry();
             alt.setName(Messages.getMessage("PE1_Met"));
             SettingsHolder altSH = new SettingsHolder(
                     ElementType.MeteorologyManagerAlt, alt);
-            final SortableTreeNode node = new SortableTreeNode(altSH);
+            final ProjectTreeNode node = new ProjectTreeNode(altSH);
             // The group is placed at the root position that basinIndexOf gives for its name.
             int index = owner.basinIndexOf(alt.getName());
             model.insertNodeInto(node, rootNode, index);
         }
         // Looked up again because the group may have just been created above.
-        SortableTreeNode metManagersNode =
+        ProjectTreeNode metManagersNode =
                 owner.findTopLevelNode(Messages.getMessage("PE1_Met"));
         int numModels = metManagersNode.getChildCount();
         // The node goes before the first child that sorts strictly after name, so an equal name
         // lands after the existing one. For example, children A, B with name B give index 2.
         int newIndex = numModels;
         for (int i = 0; i < numModels; i++) {
-            SortableTreeNode mn =
-                    (SortableTreeNode) metManagersNode.getChildAt(i);
+            ProjectTreeNode mn =
+                    (ProjectTreeNode) metManagersNode.getChildAt(i);
             SettingsHolder sh = (SettingsHolder) mn.getUserObject();
             if (ModelSettings.getNameComparator().compare(name,
                     sh.getSettings().getName()) < 0) {
@@ -63,7 +63,7 @@ final class AddMetNodeTask implements Runnable {
         modelEntry.setName(name);
         SettingsHolder metSH = new SettingsHolder(
                 ElementType.MeteorologyManager, modelEntry);
-        final SortableTreeNode node = new SortableTreeNode(metSH);
+        final ProjectTreeNode node = new ProjectTreeNode(metSH);
         model.insertNodeInto(node, metManagersNode, newIndex);
         if (firstChildAdded) {
             owner.basinTree.expandRow(0);

@@ -27,15 +27,15 @@ final class AddTempIndexTask implements Runnable {
 	@Override
 	public void run() {
 		String subName = element.getName();
-		SortableTreeNode cNode = controller.findChildByName(subName, groupName);
+		ProjectTreeNode cNode = controller.findChildByName(subName, groupName);
 		EditableTreeModel2 adapter = (EditableTreeModel2)controller.basinTree.getModel();
 		
 		if (cNode != null) {
 			int count = cNode.getChildCount();
-			SortableTreeNode iNode = null;
+			ProjectTreeNode iNode = null;
 			
 			for (int i = 0; i < count; i++) {
-				SortableTreeNode child = (SortableTreeNode) cNode.getChildAt(i);
+				ProjectTreeNode child = (ProjectTreeNode) cNode.getChildAt(i);
 				SettingsHolder uo = (SettingsHolder)child.getUserObject();
 				
 				// Matches the localized label with plain String.compareTo, not the settings
@@ -52,7 +52,7 @@ final class AddTempIndexTask implements Runnable {
 				int index = count;
 				
 				for (int i = 0; i < count; i++) {
-			        SettingsHolder uo = (SettingsHolder)((SortableTreeNode)iNode.getChildAt(i)).getUserObject();
+			        SettingsHolder uo = (SettingsHolder)((ProjectTreeNode)iNode.getChildAt(i)).getUserObject();
 					
 				    int dif = ModelSettings.getComparator().compare(
 				    		seriesName, uo.getSettings().getName());
@@ -67,7 +67,7 @@ final class AddTempIndexTask implements Runnable {
 				
 				ModelEntry ent = new ModelEntry(seriesName, null, null);
 				SettingsHolder uo = new SettingsHolder(ElementType.SnowmeltElevationBand, ent);
-				SortableTreeNode newNode = new SortableTreeNode(uo, false);
+				ProjectTreeNode newNode = new ProjectTreeNode(uo, false);
 
 				adapter.insertNodeInto(newNode, iNode, index);
 			}

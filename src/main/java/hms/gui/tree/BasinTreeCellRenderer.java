@@ -14,7 +14,7 @@ import hms.model.optimization.ElementKind;
 import hms.model.data.DataCache;
 
 /**
- * Every value rendered must be an EditableNode holding a SettingsHolder, or the casts throw
+ * Every value rendered must be an ProjectTreeNode holding a SettingsHolder, or the casts throw
  * ClassCastException.
  */
 public class BasinTreeCellRenderer extends DefaultTreeCellRenderer
@@ -38,7 +38,7 @@ public class BasinTreeCellRenderer extends DefaultTreeCellRenderer
 		// overridden afterwards.
 		super.getTreeCellRendererComponent(tree, value, selected, expanded, leaf, row, hasFocus);
 		
-		EditableNode node = (EditableNode) value;
+		ProjectTreeNode node = (ProjectTreeNode) value;
 		SettingsHolder userObject = (SettingsHolder) node.getUserObject();
 		// The context icons win over tree shape, so Run, OptimizationTrial and DepthAreaAnalysis
 		// nodes keep their icon even with children. A childless root (row 0) shows the closed

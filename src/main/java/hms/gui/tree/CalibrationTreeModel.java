@@ -16,10 +16,10 @@ public class CalibrationTreeModel extends DefaultTreeModel {
         this.model = model;
     }
     /**
-     * Every node edited here must be a CalibrationTreeNode; any other node type fails the cast.
+     * Every node edited here must be a ProjectTreeNode; any other node type fails the cast.
      */
     public void  valueForPathChanged(TreePath path, Object newValue) {
-        CalibrationTreeNode node = (CalibrationTreeNode) path.getLastPathComponent();
+        ProjectTreeNode node = (ProjectTreeNode) path.getLastPathComponent();
         node.setUserObject(newValue);
         nodeChanged(node);
     }

@@ -22,7 +22,7 @@ final class ClearChildrenTask implements Runnable {
         tmodel = (CalibrationTreeModel)owner.thirdTree.getModel();
 
         // find the node whose children are cleared
-        CalibrationTreeNode node2;
+        ProjectTreeNode node2;
         node2 = owner.findDepthAreaChild(name, prefix);
 
         // delete its children
@@ -32,7 +32,7 @@ final class ClearChildrenTask implements Runnable {
             // Removes the current first child each time. count is read once, before any removal.
             for (i = 0; i < count; i++) {
                 tmodel.removeNodeFromParent(
-                        (CalibrationTreeNode)node2.getFirstChild());
+                        (ProjectTreeNode)node2.getFirstChild());
             }
         }
     }

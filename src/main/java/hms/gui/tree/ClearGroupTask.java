@@ -22,12 +22,12 @@ final class ClearGroupTask implements Runnable {
 		CalibrationTreeModel treeAdapter = (CalibrationTreeModel) controller.thirdTree
 				.getModel();
 		// Precondition: the group node exists when this runs.
-		CalibrationTreeNode parent = controller.findOptTrialChild(groupName);
+		ProjectTreeNode parent = controller.findOptTrialChild(groupName);
 		int count = parent.getChildCount();
-		CalibrationTreeNode child = null;
+		ProjectTreeNode child = null;
 		
 		for (int i = 0; i < count; i++) {
-			child = (CalibrationTreeNode) parent.getChildAt(i);
+			child = (ProjectTreeNode) parent.getChildAt(i);
 			SettingsHolder uo = (SettingsHolder) child.getUserObject();
 			
 			if (ModelSettings.getComparator().compare(
@@ -44,7 +44,7 @@ final class ClearGroupTask implements Runnable {
 			// Always takes the first child. count is fixed before removal begins, so every
 			// original child goes.
 			for (int i = 0; i < count; i++) {
-				treeAdapter.removeNodeFromParent((CalibrationTreeNode) child
+				treeAdapter.removeNodeFromParent((ProjectTreeNode) child
 						.getFirstChild());
 			}
 		}

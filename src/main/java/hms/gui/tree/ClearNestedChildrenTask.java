@@ -28,7 +28,7 @@ final class ClearNestedChildrenTask implements Runnable {
         tmodel = (CalibrationTreeModel)owner.thirdTree.getModel();
 
         // find the child and grandchild by name
-        CalibrationTreeNode depth, child, grand;
+        ProjectTreeNode depth, child, grand;
         SettingsHolder hold;
         // The depth-area node must exist, or getChildCount throws NullPointerException.
         depth = owner.findDepthAreaNode(name);
@@ -38,7 +38,7 @@ final class ClearNestedChildrenTask implements Runnable {
         child = null;
         // Reset on each pass so child ends null when no child matches, which skips the rest.
         for (i = 0; i < count; i++) {
-            child = (CalibrationTreeNode)depth.getChildAt(i);
+            child = (ProjectTreeNode)depth.getChildAt(i);
             hold = (SettingsHolder)child.getUserObject();
             if (ModelSettings.getCollator().compare(childName,
                     hold.getSettings().getName()) == 0) {
@@ -53,7 +53,7 @@ final class ClearNestedChildrenTask implements Runnable {
             grand = null;
             // Same search one level down. grand ends null when nothing matches.
             for (i = 0; i < count; i++) {
-                grand = (CalibrationTreeNode)child.getChildAt(i);
+                grand = (ProjectTreeNode)child.getChildAt(i);
                 hold = (SettingsHolder)grand.getUserObject();
                 if (ModelSettings.getCollator().compare(grandChildName,
                         hold.getSettings().getName()) == 0) {
@@ -69,7 +69,7 @@ final class ClearNestedChildrenTask implements Runnable {
                 // removal.
                 for (i = 0; i < count; i++) {
                     tmodel.removeNodeFromParent(
-                            (CalibrationTreeNode)grand.getFirstChild());
+                            (ProjectTreeNode)grand.getFirstChild());
                 }
             }
         }

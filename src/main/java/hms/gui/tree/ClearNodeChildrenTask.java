@@ -19,7 +19,7 @@ final class ClearNodeChildrenTask implements Runnable {
         tmodel = (CalibrationTreeModel)owner.thirdTree.getModel();
 
         // find the node whose children are cleared
-        CalibrationTreeNode node2;
+        ProjectTreeNode node2;
         node2 = owner.findDepthAreaNode(name);
 
         // delete its children
@@ -29,7 +29,7 @@ final class ClearNodeChildrenTask implements Runnable {
             // Removes the current first child each time. count is read once, before any removal.
             for (i = 0; i < count; i++) {
                 tmodel.removeNodeFromParent(
-                        (CalibrationTreeNode)node2.getFirstChild());
+                        (ProjectTreeNode)node2.getFirstChild());
             }
 
             // The reset runs only in view mode 2, and only when the node was found.

@@ -27,8 +27,8 @@ final class ClearSelectionTask implements Runnable {
         } else {
             TreePath selectionPath = owner.basinTree.getSelectionPath();
             if (null != selectionPath) {
-                SortableTreeNode lastNode;
-                lastNode = (SortableTreeNode)
+                ProjectTreeNode lastNode;
+                lastNode = (ProjectTreeNode)
                         selectionPath.getLastPathComponent();
                 // Only a selection within the named basin is cleared. Other selections stay.
                 if (lastNode.isNodeAncestor(owner.findBasinNode(name))) {

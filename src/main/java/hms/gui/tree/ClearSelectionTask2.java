@@ -26,7 +26,7 @@ final class ClearSelectionTask2 implements Runnable {
         }
         TreePath selectedPath = owner.basinTree.getSelectionPath();
         if (selectedPath != null) {
-            SettingsHolder sh = (SettingsHolder) ((SortableTreeNode) 
+            SettingsHolder sh = (SettingsHolder) ((ProjectTreeNode) 
                     selectedPath.getLastPathComponent()).getUserObject();
             // Type and name must both match, so a selected node of another type with the same name
             // keeps its selection.

@@ -49,7 +49,7 @@ public class DataTreeCellRenderer
     }
    
     /**
-     * The value must be a SortableTreeNode holding a SettingsHolder, or the casts below throw
+     * The value must be a ProjectTreeNode holding a SettingsHolder, or the casts below throw
      * ClassCastException.
      */
     public Component getTreeCellRendererComponent(JTree tree, Object uo, boolean sel,
@@ -58,7 +58,7 @@ public class DataTreeCellRenderer
         // The superclass sets the text, colors and a default icon. The icon is then replaced based
         // on the node's context type.
         super.getTreeCellRendererComponent(tree, uo, sel, expanded, leaf, row, hasFocus);
-        SortableTreeNode node = (SortableTreeNode)uo;
+        ProjectTreeNode node = (ProjectTreeNode)uo;
         SettingsHolder holder = (SettingsHolder)node.getUserObject();
         ElementType et = holder.getContext();
         

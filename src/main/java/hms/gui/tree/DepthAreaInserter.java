@@ -18,7 +18,7 @@ final class DepthAreaInserter implements Runnable {
 
 	public void run() {
 		CalibrationTreeModel model = (CalibrationTreeModel) owner.thirdTree.getModel();
-		CalibrationTreeNode rootNode = (CalibrationTreeNode) model.getRoot();
+		ProjectTreeNode rootNode = (ProjectTreeNode) model.getRoot();
 		DailyRegistry registry = owner.model.getPairedDataStore();
 
 		// A registry count of exactly one adds the analyses folder under the root, so the lookup
@@ -27,10 +27,10 @@ final class DepthAreaInserter implements Runnable {
 			ModelEntry entry = new ModelEntry();
 			entry.setName(Messages.getMessage("PE3_Analyses"));
 			SettingsHolder set = new SettingsHolder(ElementType.AtiColdrateFunctions, entry);
-			model.insertNodeInto(new CalibrationTreeNode(set), rootNode, owner.getRunsNodeIndex(entry
+			model.insertNodeInto(new ProjectTreeNode(set), rootNode, owner.getRunsNodeIndex(entry
 					.getName()));
 		}
-		CalibrationTreeNode analysesNode = owner.findSimulationRootNode(Messages.getMessage("PE3_Analyses"));
+		ProjectTreeNode analysesNode = owner.findSimulationRootNode(Messages.getMessage("PE3_Analyses"));
 
 		// One depth-area entry adds the depth-area folder. It goes inside analysesNode, which the
 		// step above guarantees, at the position getDepthAreaNodeIndex gives for its label.
@@ -38,16 +38,16 @@ final class DepthAreaInserter implements Runnable {
 			ModelEntry entry = new ModelEntry();
 			entry.setName(Messages.getMessage("PE3_DepthArea"));
 			SettingsHolder set = new SettingsHolder(ElementType.DepthAreaAnalyses, entry);
-			model.insertNodeInto(new CalibrationTreeNode(set), analysesNode, owner.getDepthAreaNodeIndex(entry
+			model.insertNodeInto(new ProjectTreeNode(set), analysesNode, owner.getDepthAreaNodeIndex(entry
 					.getName()));
 		}
-		CalibrationTreeNode depthAreaNode = owner.findAnalysesNode(Messages.getMessage("PE3_DepthArea"));
+		ProjectTreeNode depthAreaNode = owner.findAnalysesNode(Messages.getMessage("PE3_DepthArea"));
 		int childCount = depthAreaNode.getChildCount();
 		int index = childCount;
 		// Sorted insertion: the index is that of the first child whose name sorts after areaName.
 		// If none does, it stays at childCount and the node is appended.
 		for (int i = 0; i < childCount; i++) {
-			CalibrationTreeNode child = (CalibrationTreeNode) depthAreaNode.getChildAt(i);
+			ProjectTreeNode child = (ProjectTreeNode) depthAreaNode.getChildAt(i);
 			SettingsHolder holder = (SettingsHolder) child.getUserObject();
 			if (ModelSettings.nameComparator().compare(areaName, holder.getSettings().getName()) < 0) {
 				index = i;
@@ -57,7 +57,7 @@ final class DepthAreaInserter implements Runnable {
 		ModelEntry entry = new ModelEntry();
 		entry.setName(areaName);
 		SettingsHolder set = new SettingsHolder(ElementType.DepthAreaAnalysis, entry);
-		model.insertNodeInto(new CalibrationTreeNode(set), depthAreaNode, index);
+		model.insertNodeInto(new ProjectTreeNode(set), depthAreaNode, index);
 	}
 
 	private final String areaName;

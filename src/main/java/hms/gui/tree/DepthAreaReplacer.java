@@ -21,17 +21,17 @@ final class DepthAreaReplacer implements Runnable {
 
 	public void run() {
 		CalibrationTreeModel model = (CalibrationTreeModel) owner.thirdTree.getModel();
-		CalibrationTreeNode depthAreasNode = owner.findAnalysesNode(Messages.getMessage("PE3_DepthArea"));
+		ProjectTreeNode depthAreasNode = owner.findAnalysesNode(Messages.getMessage("PE3_DepthArea"));
 		boolean isSelected = false;
 		// Selection is read before each removal because a removed node's path is gone from the
 		// tree. Both old and new names are removed, so one node is left under newName.
-		CalibrationTreeNode oldNode = owner.findDepthAreaNode(oldName);
+		ProjectTreeNode oldNode = owner.findDepthAreaNode(oldName);
 		if (oldNode != null) {
 			TreePath path = new TreePath(model.getPathToRoot(oldNode));
 			if (owner.thirdTree.isPathSelected(path)) isSelected = true;
 			model.removeNodeFromParent(oldNode);
 		}
-		CalibrationTreeNode newNode = owner.findDepthAreaNode(newName);
+		ProjectTreeNode newNode = owner.findDepthAreaNode(newName);
 		if (newNode != null) {
 			TreePath path = new TreePath(model.getPathToRoot(newNode));
 			if (owner.thirdTree.isPathSelected(path)) isSelected = true;
@@ -41,7 +41,7 @@ final class DepthAreaReplacer implements Runnable {
 		int childCount = depthAreasNode.getChildCount();
 		int index = childCount;
 		for (int i = 0; i < childCount; i++) {
-			CalibrationTreeNode child = (CalibrationTreeNode) depthAreasNode.getChildAt(i);
+			ProjectTreeNode child = (ProjectTreeNode) depthAreasNode.getChildAt(i);
 			SettingsHolder holder = (SettingsHolder) child.getUserObject();
 			if (ModelSettings.nameComparator().compare(newName, holder.getSettings().getName()) < 0) {
 				index = i;
@@ -52,7 +52,7 @@ final class DepthAreaReplacer implements Runnable {
 		entry.setName(newName);
 		SettingsHolder set = null;
 		set = new SettingsHolder(ElementType.DepthAreaAnalysis, entry);
-		CalibrationTreeNode node = new CalibrationTreeNode(set);
+		ProjectTreeNode node = new ProjectTreeNode(set);
 		model.insertNodeInto(node, depthAreasNode, index);
 
 		// Selection and scrolling happen only when viewMode is 2. The new node is selected only if

@@ -11,17 +11,17 @@ final class DeselectGroupChildrenTask implements Runnable {
 	
 	@Override
 	public void run() {
-		CalibrationTreeNode set = controller.findOptTrialChild(groupName);
+		ProjectTreeNode set = controller.findOptTrialChild(groupName);
 		
 		// Precondition: a group with any children has at least six. Only indexes 0 to 5 are
 		// deselected.
 		if (set != null && set.getChildCount() > 0) {
-			((CalibrationTreeNode) set.getChildAt(0)).setSelected(false);
-			((CalibrationTreeNode) set.getChildAt(1)).setSelected(false);
-			((CalibrationTreeNode) set.getChildAt(2)).setSelected(false);
-			((CalibrationTreeNode) set.getChildAt(3)).setSelected(false);
-			((CalibrationTreeNode) set.getChildAt(4)).setSelected(false);
-			((CalibrationTreeNode) set.getChildAt(5)).setSelected(false);
+			((ProjectTreeNode) set.getChildAt(0)).setSelected(false);
+			((ProjectTreeNode) set.getChildAt(1)).setSelected(false);
+			((ProjectTreeNode) set.getChildAt(2)).setSelected(false);
+			((ProjectTreeNode) set.getChildAt(3)).setSelected(false);
+			((ProjectTreeNode) set.getChildAt(4)).setSelected(false);
+			((ProjectTreeNode) set.getChildAt(5)).setSelected(false);
 		}
 	}
 }

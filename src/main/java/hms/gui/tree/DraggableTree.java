@@ -59,8 +59,8 @@ public class DraggableTree
         for(int i = 0; i < paths.length; i++)
         {
             DataDisplayInfo info = null;
-            // Every selected path must end in a CalibrationTreeNode, or this cast throws.
-            CalibrationTreeNode node = (CalibrationTreeNode)paths[i].getLastPathComponent();;
+            // Every selected path must end in a ProjectTreeNode, or this cast throws.
+            ProjectTreeNode node = (ProjectTreeNode)paths[i].getLastPathComponent();;
             SettingsHolder holder = (SettingsHolder)node.getUserObject();
             String elementName = holder.getSettings().getName();
             // Column data nodes sit two levels below their column node. For the path Col/Type/Elem
@@ -68,17 +68,17 @@ public class DraggableTree
             // place of 1.
             if(holder.getContext().matches(ElementType.BasinColumnData))
             {
-                CalibrationTreeNode p = (CalibrationTreeNode)node.getParent();
+                ProjectTreeNode p = (ProjectTreeNode)node.getParent();
                 String elementType = ((SettingsHolder)p.getUserObject()).getSettings().getName();
-                CalibrationTreeNode pp = (CalibrationTreeNode)p.getParent();
+                ProjectTreeNode pp = (ProjectTreeNode)p.getParent();
                 String colName = ((SettingsHolder)pp.getUserObject()).getSettings().getName();
                 info = new DataDisplayInfo(1, colName, elementType, elementName);
             } else
             if(holder.getContext().matches(ElementType.ResultColumnData))
             {
-                CalibrationTreeNode p = (CalibrationTreeNode)node.getParent();
+                ProjectTreeNode p = (ProjectTreeNode)node.getParent();
                 String elementType = ((SettingsHolder)p.getUserObject()).getSettings().getName();
-                CalibrationTreeNode pp = (CalibrationTreeNode)p.getParent();
+                ProjectTreeNode pp = (ProjectTreeNode)p.getParent();
                 String colName = ((SettingsHolder)pp.getUserObject()).getSettings().getName();
                 info = new DataDisplayInfo(2, colName, elementType, elementName);
             }

@@ -40,7 +40,7 @@ public class EditableTreeModel
         // the actual model.
                 
         // getting the node and the node type
-        EditableNode aNode = (EditableNode)path.getLastPathComponent();
+        ProjectTreeNode aNode = (ProjectTreeNode)path.getLastPathComponent();
         SettingsHolder uo   = (SettingsHolder)aNode.getUserObject();
         
         String name     = uo.getSettings().getName();
@@ -95,9 +95,9 @@ public class EditableTreeModel
         // editable. A node of another type, or one with none of these flags, yields false.
         boolean status = false;
         
-        if(path.getLastPathComponent() instanceof EditableNode)
+        if(path.getLastPathComponent() instanceof ProjectTreeNode)
         {
-	        EditableNode node = (EditableNode)path.getLastPathComponent();
+	        ProjectTreeNode node = (ProjectTreeNode)path.getLastPathComponent();
     	    if(node.isReassignable())
         	{
            		Integer ret_code = null;

@@ -29,7 +29,7 @@ final class ExpandBasinTask
     if ((this.panel.cropPanel != null) && (this.panel.cropPanel.getElement().equals(this.basin))) {
       refreshTab = true;
     }
-    SortableTreeNode basinNode = this.panel.findBasinChildNode(this.parent.getBasinName(), this.basin.getElementName());
+    ProjectTreeNode basinNode = this.panel.findBasinChildNode(this.parent.getBasinName(), this.basin.getElementName());
     if (basinNode != null)
     {
       // If no tree node matches the reach, nothing is changed. Otherwise the loading flag covers
@@ -56,7 +56,7 @@ final class ExpandBasinTask
       boolean wasExpanded = this.panel.basinTree.isExpanded(path);
       int i;
       for (i = 0; i < count; i++) {
-        model.removeNodeFromParent((SortableTreeNode)basinNode.getFirstChild());
+        model.removeNodeFromParent((ProjectTreeNode)basinNode.getFirstChild());
       }
       this.panel.addReachElements(basinNode, this.parent, this.basin);
       this.panel.restoreExpansion(basinNode, wasExpanded);

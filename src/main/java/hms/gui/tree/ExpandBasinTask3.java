@@ -29,7 +29,7 @@ final class ExpandBasinTask3
     if ((this.panel.cropPanel != null) && (this.panel.cropPanel.getElement().equals(this.basin))) {
       refreshTab = true;
     }
-    SortableTreeNode basinNode = this.panel.findBasinChildNode(this.parent.getBasinName(), this.basin.getElementName());
+    ProjectTreeNode basinNode = this.panel.findBasinChildNode(this.parent.getBasinName(), this.basin.getElementName());
     if (basinNode != null)
     {
       // Nothing is touched if the reach has no node in the tree. The loading flag is set only
@@ -55,7 +55,7 @@ final class ExpandBasinTask3
       boolean wasExpanded = this.panel.basinTree.isExpanded(path);
       int i;
       for (i = 0; i < count; i++) {
-        model.removeNodeFromParent((SortableTreeNode)basinNode.getFirstChild());
+        model.removeNodeFromParent((ProjectTreeNode)basinNode.getFirstChild());
       }
       this.panel.addReachElements(basinNode, this.parent, this.basin);
       this.panel.restoreExpansion(basinNode, wasExpanded);

@@ -14,12 +14,12 @@ final class ExpandFirstChildTask
   
   public void run()
   {
-    CalibrationTreeNode metsetNode = this.panel.findDepthAreaNode(this.name);
+    ProjectTreeNode metsetNode = this.panel.findDepthAreaNode(this.name);
     // Only the first child is marked not pending. A missing node, or one with no children, is left
     // alone.
     if ((metsetNode != null) && (metsetNode.getChildCount() > 0))
     {
-      CalibrationTreeNode seriesNode = (CalibrationTreeNode)metsetNode.getChildAt(0);
+      ProjectTreeNode seriesNode = (ProjectTreeNode)metsetNode.getChildAt(0);
       seriesNode.setPending(false);
     }
   }

@@ -30,7 +30,7 @@ final class ExpandReservoirTask
     if ((this.panel.reservoirEditor != null) && (this.panel.reservoirEditor.getElement().equals(this.reservoir))) {
       refreshTab = true;
     }
-    SortableTreeNode basinNode = this.panel.findBasinChildNode(this.parent.getBasinName(), this.reservoir.getElementName());
+    ProjectTreeNode basinNode = this.panel.findBasinChildNode(this.parent.getBasinName(), this.reservoir.getElementName());
     if (basinNode != null)
     {
       this.panel.setLoading(true);
@@ -80,7 +80,7 @@ final class ExpandReservoirTask
       // Count is fixed beforehand. Each pass removes the current first child, so the node ends up
       // empty.
       for (int i = 0; i < count; i++) {
-        model.removeNodeFromParent((SortableTreeNode)basinNode.getFirstChild());
+        model.removeNodeFromParent((ProjectTreeNode)basinNode.getFirstChild());
       }
       this.panel.addBasinElements(basinNode, this.parent, this.reservoir);
       this.panel.restoreExpansionState(basinNode, wasExpanded);

@@ -29,7 +29,7 @@ final class ExpandReservoirTask2
     if ((this.panel.reservoirEditor != null) && (this.panel.reservoirEditor.getElement().equals(this.reservoir))) {
       refreshTab = true;
     }
-    SortableTreeNode basinNode = this.panel.findBasinChildNode(this.parent.getBasinName(), this.reservoir.getElementName());
+    ProjectTreeNode basinNode = this.panel.findBasinChildNode(this.parent.getBasinName(), this.reservoir.getElementName());
     if (basinNode != null)
     {
       // If the reservoir has no node in the tree, nothing changes. Otherwise the loading flag
@@ -53,7 +53,7 @@ final class ExpandReservoirTask2
       // Expansion is captured before the removal, for restoreExpansionState afterwards.
       boolean wasExpanded = this.panel.basinTree.isExpanded(path);
       for (int i = 0; i < count; i++) {
-        model.removeNodeFromParent((SortableTreeNode)basinNode.getFirstChild());
+        model.removeNodeFromParent((ProjectTreeNode)basinNode.getFirstChild());
       }
       this.panel.addBasinElements(basinNode, this.parent, this.reservoir);
       this.panel.restoreExpansionState(basinNode, wasExpanded);

@@ -26,15 +26,15 @@ final class GridInserter implements Runnable {
 	public void run() {
 		// Expose model.
 		EditableTreeModel2 model = (EditableTreeModel2) owner.basinTree.getModel();
-		SortableTreeNode typeNode = null;
-		SortableTreeNode gridRoot = owner.findGridParent(Messages.getMessage("PE1_GRID"));
+		ProjectTreeNode typeNode = null;
+		ProjectTreeNode gridRoot = owner.findGridParent(Messages.getMessage("PE1_GRID"));
 
 		// Insert the grid root?
 		boolean isEmpty = false;
 		// isEmpty can become true only here. If the grid root already exists, the tree has at
 		// least that child.
 		if (gridRoot == null) {
-			SortableTreeNode root = (SortableTreeNode) model.getRoot();
+			ProjectTreeNode root = (ProjectTreeNode) model.getRoot();
 			if (root.getChildCount() == 0) {
 				isEmpty = true;
 			}
@@ -45,11 +45,11 @@ final class GridInserter implements Runnable {
 			// The created root is not kept in gridRoot; the code looks it up again by the same
 			// label and uses that as gridNode.
 			model.insertNodeInto(
-					new SortableTreeNode(set), root, owner.basinIndexOf(name));
+					new ProjectTreeNode(set), root, owner.basinIndexOf(name));
 		}
 
 		// Retrieve the grid root.
-		SortableTreeNode gridNode = owner.findGridParent(Messages.getMessage("PE1_GRID"));
+		ProjectTreeNode gridNode = owner.findGridParent(Messages.getMessage("PE1_GRID"));
 
 		// Retrieve the folder for the grid type.
 		if (gridType.equals(ParameterType2.precipitation)) {
@@ -95,52 +95,52 @@ final class GridInserter implements Runnable {
 			ModelEntry entry = new ModelEntry();
 			if (gridType.equals(ParameterType2.precipitation)) {
 				entry.setName(Messages.getMessage("PE1_Grid_Precip"));
-				typeNode = new SortableTreeNode(new SettingsHolder(ElementType.PrecipitationGridsets, entry));
+				typeNode = new ProjectTreeNode(new SettingsHolder(ElementType.PrecipitationGridsets, entry));
 			} else if (gridType.equals(ParameterType2.temperature)) {
 				entry.setName(Messages.getMessage("PE1_Grid_Temp"));
-				typeNode = new SortableTreeNode(new SettingsHolder(ElementType.TemperatureGridsets, entry));
+				typeNode = new ProjectTreeNode(new SettingsHolder(ElementType.TemperatureGridsets, entry));
 			} else if (gridType.equals(ParameterType2.solarRadiation)) {
 				entry.setName(Messages.getMessage("PE1_Grid_Solar"));
-				typeNode = new SortableTreeNode(new SettingsHolder(ElementType.SolarRadiationGridsets, entry));
+				typeNode = new ProjectTreeNode(new SettingsHolder(ElementType.SolarRadiationGridsets, entry));
 			} else if (gridType.equals(ParameterType2.cropCoefficient)) {
 				entry.setName(Messages.getMessage("PE1_Grid_Crops"));
-				typeNode = new SortableTreeNode(new SettingsHolder(ElementType.CropCoefficientGridsets, entry));
+				typeNode = new ProjectTreeNode(new SettingsHolder(ElementType.CropCoefficientGridsets, entry));
 			} else if (gridType.equals(ParameterType2.storageCapacity)) {
 				entry.setName(Messages.getMessage("PE1_Grid_StorageCapacity"));
-				typeNode = new SortableTreeNode(new SettingsHolder(ElementType.StorageCapacityGrids, entry));
+				typeNode = new ProjectTreeNode(new SettingsHolder(ElementType.StorageCapacityGrids, entry));
 			} else if (gridType.equals(ParameterType2.percolationRate)) {
 				entry.setName(Messages.getMessage("PE1_Grid_PercRate"));
-				typeNode = new SortableTreeNode(new SettingsHolder(ElementType.PercolationRateGrids, entry));
+				typeNode = new ProjectTreeNode(new SettingsHolder(ElementType.PercolationRateGrids, entry));
 			} else if (gridType.equals(ParameterType2.storageCoefficient)) {
 				entry.setName(Messages.getMessage("PE1_Grid_StorageCoef"));
-				typeNode = new SortableTreeNode(new SettingsHolder(ElementType.StorageCapacityGrids, entry));
+				typeNode = new ProjectTreeNode(new SettingsHolder(ElementType.StorageCapacityGrids, entry));
 			} else if (gridType.equals(ParameterType2.curveNumber)) {
 				entry.setName(Messages.getMessage("PE1_Grid_ScsCurve"));
-				typeNode = new SortableTreeNode(new SettingsHolder(ElementType.ScsCurveNumberGrids, entry));
+				typeNode = new ProjectTreeNode(new SettingsHolder(ElementType.ScsCurveNumberGrids, entry));
 			} else if (gridType.equals(ParameterType2.moistureDeficit)) {
 				entry.setName(Messages.getMessage("PE1_Grid_MoistureDef"));
-				typeNode = new SortableTreeNode(new SettingsHolder(ElementType.MoistureDeficitGrids, entry));
+				typeNode = new ProjectTreeNode(new SettingsHolder(ElementType.MoistureDeficitGrids, entry));
 			} else if (gridType.equals(ParameterType2.percentImpervious)) {
 				entry.setName(Messages.getMessage("PE1_Grid_Impervious"));
-				typeNode = new SortableTreeNode(new SettingsHolder(ElementType.ImperviousAreaGrids, entry));
+				typeNode = new ProjectTreeNode(new SettingsHolder(ElementType.ImperviousAreaGrids, entry));
 			} else if (gridType.equals(ParameterType2.elevation)) {
 				entry.setName(Messages.getMessage("PE1_Grid_Elev"));
-				typeNode = new SortableTreeNode(new SettingsHolder(ElementType.ElevationGrid, entry));
+				typeNode = new ProjectTreeNode(new SettingsHolder(ElementType.ElevationGrid, entry));
 			} else if (gridType.equals(ParameterType2.coldContent)) {
 				entry.setName(Messages.getMessage("PE1_Grid_Cold"));
-				typeNode = new SortableTreeNode(new SettingsHolder(ElementType.ColdContentGrids, entry));
+				typeNode = new ProjectTreeNode(new SettingsHolder(ElementType.ColdContentGrids, entry));
 			} else if (gridType.equals(ParameterType2.coldContentAti)) {
 				entry.setName(Messages.getMessage("PE1_Grid_ColdAti"));
-				typeNode = new SortableTreeNode(new SettingsHolder(ElementType.ColdContentAtiGrids, entry));
+				typeNode = new ProjectTreeNode(new SettingsHolder(ElementType.ColdContentAtiGrids, entry));
 			} else if (gridType.equals(ParameterType2.meltRateAti)) {
 				entry.setName(Messages.getMessage("PE1_Grid_MeltAti"));
-				typeNode = new SortableTreeNode(new SettingsHolder(ElementType.MeltrateAtiGrids, entry));
+				typeNode = new ProjectTreeNode(new SettingsHolder(ElementType.MeltrateAtiGrids, entry));
 			} else if (gridType.equals(ParameterType2.liquidWaterContent)) {
 				entry.setName(Messages.getMessage("PE1_Grid_LiquidWater"));
-				typeNode = new SortableTreeNode(new SettingsHolder(ElementType.LiquidWaterEquivalent, entry));
+				typeNode = new ProjectTreeNode(new SettingsHolder(ElementType.LiquidWaterEquivalent, entry));
 			} else if (gridType.equals(ParameterType2.snowWaterEquivalent)) {
 				entry.setName(Messages.getMessage("PE1_Grid_SnowWater"));
-				typeNode = new SortableTreeNode(new SettingsHolder(ElementType.SnowWaterEquivalent, entry));
+				typeNode = new ProjectTreeNode(new SettingsHolder(ElementType.SnowWaterEquivalent, entry));
 			}
 			// entry's name is the folder label set in the matching branch, so gridIndexOf
 			// positions the folder among its siblings by label. gridNode exists because the grid
@@ -211,7 +211,7 @@ final class GridInserter implements Runnable {
 		int childCount = typeNode.getChildCount();
 		int index = childCount;
 		for (int i = 0; i < childCount; i++) {
-			SortableTreeNode child = (SortableTreeNode) typeNode
+			ProjectTreeNode child = (ProjectTreeNode) typeNode
 					.getChildAt(i);
 			SettingsHolder holder = (SettingsHolder) child.getUserObject();
 			if (ModelSettings.nameComparator().compare(nodeName,
@@ -223,7 +223,7 @@ final class GridInserter implements Runnable {
 		ModelEntry entry = new ModelEntry();
 		entry.setName(nodeName);
 		SettingsHolder set = new SettingsHolder(ElementType.Grid, entry);
-		model.insertNodeInto(new SortableTreeNode(set), typeNode, index);
+		model.insertNodeInto(new ProjectTreeNode(set), typeNode, index);
 
 		// Expand the root if the whole tree was empty.
 		if (isEmpty) {

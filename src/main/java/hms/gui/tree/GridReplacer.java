@@ -22,7 +22,7 @@ final class GridReplacer implements Runnable {
 	public void run() {
 		EditableTreeModel2 model = (EditableTreeModel2) owner.basinTree.getModel();
 
-		SortableTreeNode typeNode = null;
+		ProjectTreeNode typeNode = null;
 
 		// Retrieve depending on the grid type.
 		if (gridType.equals(ParameterType2.precipitation)) {
@@ -65,7 +65,7 @@ final class GridReplacer implements Runnable {
 		boolean isSelected = false;
 		// Selection is read before removal because the path is no longer valid afterwards. Nodes
 		// are matched by both name and grid type.
-		SortableTreeNode oldNode = owner.findGridNode(oldName, gridType);
+		ProjectTreeNode oldNode = owner.findGridNode(oldName, gridType);
 		if (oldNode != null) {
 			TreePath path = new TreePath(model.getPathToRoot(oldNode));
 			if (owner.basinTree.isPathSelected(path)) isSelected = true;
@@ -74,7 +74,7 @@ final class GridReplacer implements Runnable {
 
 		// An existing node under newName is also removed, so the rename leaves exactly one node
 		// with that name. Its selection carries over too.
-		SortableTreeNode newNode = owner.findGridNode(newName, gridType);
+		ProjectTreeNode newNode = owner.findGridNode(newName, gridType);
 		if (newNode != null) {
 			TreePath path = new TreePath(model.getPathToRoot(newNode));
 			if (owner.basinTree.isPathSelected(path)) isSelected = true;
@@ -89,7 +89,7 @@ final class GridReplacer implements Runnable {
 
 		for (int i = 0; i < childCount; i++) {
 
-			SortableTreeNode child = (SortableTreeNode) typeNode.getChildAt(i);
+			ProjectTreeNode child = (ProjectTreeNode) typeNode.getChildAt(i);
 			SettingsHolder holder = (SettingsHolder) child.getUserObject();
 
 			if (ModelSettings.nameComparator().compare(newName,
@@ -106,7 +106,7 @@ final class GridReplacer implements Runnable {
 
 		set = new SettingsHolder(ElementType.Grid, entry);
 
-		SortableTreeNode newGridNode = new SortableTreeNode(set);
+		ProjectTreeNode newGridNode = new ProjectTreeNode(set);
 		model.insertNodeInto(newGridNode, typeNode, index);
 
 		// Restore the selection.

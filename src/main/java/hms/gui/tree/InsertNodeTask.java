@@ -35,7 +35,7 @@ final class InsertNodeTask implements Runnable {
         EditableTreeModel model;
         model = (EditableTreeModel)owner.runTree.getModel();
 
-        EditableNode parent = null;
+        ProjectTreeNode parent = null;
         // Only the DepthArea category has a parent lookup and a node type here.
         if (category.equals(ElementKind.DepthArea)) {
             parent = owner.findAnalysisNode(
@@ -46,7 +46,7 @@ final class InsertNodeTask implements Runnable {
         boolean select = false;
         // Whether the old node was selected is recorded before removal, so the new node can take
         // over that selection.
-        EditableNode before = owner.findOptNode(oldName, category);
+        ProjectTreeNode before = owner.findOptNode(oldName, category);
         if (before != null) {
             TreePath path = new TreePath(model.getPathToRoot(before));
             if (owner.runTree.isPathSelected(path)) {
@@ -56,7 +56,7 @@ final class InsertNodeTask implements Runnable {
         }
 
         // remove any node already holding the new name
-        EditableNode node = owner.findOptNode(newName, category);
+        ProjectTreeNode node = owner.findOptNode(newName, category);
         if (node != null) {
             TreePath path = new TreePath(model.getPathToRoot(node));
             if (owner.runTree.isPathSelected(path)) {
@@ -65,7 +65,7 @@ final class InsertNodeTask implements Runnable {
             model.removeNodeFromParent(node);
         }
 
-        EditableNode child;
+        ProjectTreeNode child;
         SettingsHolder hold;
         Collator c;
 
@@ -76,7 +76,7 @@ final class InsertNodeTask implements Runnable {
         // and new name D, bin is 2. If no child sorts after the new name, bin stays at count and
         // the node goes last.
         for (int i = 0; i < count; i++) {
-            child = (EditableNode)parent.getChildAt(i);
+            child = (ProjectTreeNode)parent.getChildAt(i);
             hold = (SettingsHolder)child.getUserObject();
             c = ModelSettings.getCollator();
             if (c.compare(newName, hold.getSettings().getName())
@@ -92,7 +92,7 @@ final class InsertNodeTask implements Runnable {
 
         node = null;
         if (category.equals(ElementKind.DepthArea)) {
-            node = new EditableNode(new SettingsHolder(
+            node = new ProjectTreeNode(new SettingsHolder(
                     ElementType.DepthAreaAnalysis, data));
         }
         model.insertNodeInto(node, parent, bin);

@@ -35,21 +35,21 @@ final class InsertPairedDataTask implements Runnable
         boolean pd_needs_expansion = false;
         hms.gui.tree.EditableTreeModel2 treemodel = (hms.gui.tree.EditableTreeModel2)owner.basinTree.getModel();
         
-        SortableTreeNode parent = null;
+        ProjectTreeNode parent = null;
 
         // The top-level node is found by its localized label, so lookups and inserts must use the
         // same message key.
-        SortableTreeNode pd_node = owner.findTopLevelNode(Messages.getMessage("PE1_PD"));
+        ProjectTreeNode pd_node = owner.findTopLevelNode(Messages.getMessage("PE1_PD"));
         	
         if(pd_node == null)
         {
-            SortableTreeNode root_node = (SortableTreeNode)treemodel.getRoot();
+            ProjectTreeNode root_node = (ProjectTreeNode)treemodel.getRoot();
             if(root_node.getChildCount() == 0)
                 pd_needs_expansion = true;
             
             ModelEntry e = new ModelEntry();
             e.setName(Messages.getMessage("PE1_PD"));
-            SortableTreeNode node = new SortableTreeNode(new SettingsHolder(ElementType.AtiColdrateFunctions, e));
+            ProjectTreeNode node = new ProjectTreeNode(new SettingsHolder(ElementType.AtiColdrateFunctions, e));
             // The new top-level node is placed at the position basinIndexOf gives for its name
             // among the root's children.
             int index = owner.basinIndexOf(e.getName());
@@ -151,102 +151,102 @@ final class InsertPairedDataTask implements Runnable
             if(this.dataType.equals(PairedDataType.ATI_COLD_RATE))
             {
                 e.setName(Messages.getMessage("PE1_AtiCold"));
-                parent = new SortableTreeNode(new SettingsHolder(ElementType.AtiColdrateFunctionsAlt, e));
+                parent = new ProjectTreeNode(new SettingsHolder(ElementType.AtiColdrateFunctionsAlt, e));
             } else
             if(this.dataType.equals(PairedDataType.ATI_MELT_RATE))
             {
                 e.setName(Messages.getMessage("PE1_AtiMelt"));
-                parent = new SortableTreeNode(new SettingsHolder(ElementType.AtiMeltrateFunctions, e));
+                parent = new ProjectTreeNode(new SettingsHolder(ElementType.AtiMeltrateFunctions, e));
             } else
             if(this.dataType.equals(PairedDataType.DISTANCE_ELEVATION))
             {
                 e.setName(Messages.getMessage("PE1_Xsect"));
-                parent = new SortableTreeNode(new SettingsHolder(ElementType.CrossSections, e));
+                parent = new ProjectTreeNode(new SettingsHolder(ElementType.CrossSections, e));
             } else
             if(this.dataType.equals(PairedDataType.DIAMETER_PERCENT_FINER))
             {
                 e.setName(Messages.getMessage("PE1_DiamPercent"));
-                parent = new SortableTreeNode(new SettingsHolder(ElementType.ElevationGrids, e));
+                parent = new ProjectTreeNode(new SettingsHolder(ElementType.ElevationGrids, e));
             } else
             if(this.dataType.equals(PairedDataType.ELEVATION_AREA))
             {
                 e.setName(Messages.getMessage("PE1_ElevArea"));
-                parent = new SortableTreeNode(new SettingsHolder(ElementType.ElevationAreaFunction, e));
+                parent = new ProjectTreeNode(new SettingsHolder(ElementType.ElevationAreaFunction, e));
             } else
             if(this.dataType.equals(PairedDataType.ELEVATION_CONVEYANCE))
             {
                 e.setName(Messages.getMessage("PE1_ElevConvey"));
-                parent = new SortableTreeNode(new SettingsHolder(ElementType.ElevationConveyanceFunction, e));
+                parent = new ProjectTreeNode(new SettingsHolder(ElementType.ElevationConveyanceFunction, e));
             } else
             if(this.dataType.equals(PairedDataType.ELEVATION_PERCENT_EVAPORATION))
             {
                 e.setName(Messages.getMessage("PE1_ElevEvap"));
-                parent = new SortableTreeNode(new SettingsHolder(ElementType.ElevationEvaporationFunction, e));
+                parent = new ProjectTreeNode(new SettingsHolder(ElementType.ElevationEvaporationFunction, e));
             } else
             if(this.dataType.equals(PairedDataType.ELEVATION_STORAGE))
             {
                 e.setName(Messages.getMessage("PE1_ElevStor"));
-                parent = new SortableTreeNode(new SettingsHolder(ElementType.ElevationStorageFunction, e));
+                parent = new ProjectTreeNode(new SettingsHolder(ElementType.ElevationStorageFunction, e));
             } else
             if(this.dataType.equals(PairedDataType.EVAPORATION_PATTERN))
             {
                 e.setName(Messages.getMessage("PE1_EvapPattn"));
-                parent = new SortableTreeNode(new SettingsHolder(ElementType.EvaporationPattern, e));
+                parent = new ProjectTreeNode(new SettingsHolder(ElementType.EvaporationPattern, e));
             } else
             if(this.dataType.equals(PairedDataType.GROUNDMELT_PATTERN))
             {
                 e.setName(Messages.getMessage("PE1_GroundPattn"));
-                parent = new SortableTreeNode(new SettingsHolder(ElementType.GroundmeltPattern, e));
+                parent = new ProjectTreeNode(new SettingsHolder(ElementType.GroundmeltPattern, e));
             } else
             if(this.dataType.equals(PairedDataType.INFLOW_DIVERSION))
             {
                 e.setName(Messages.getMessage("PE1_InfDiv"));
-                parent = new SortableTreeNode(new SettingsHolder(ElementType.InflowDischargeFunction, e));
+                parent = new ProjectTreeNode(new SettingsHolder(ElementType.InflowDischargeFunction, e));
             } else
             if(this.dataType.equals(PairedDataType.DIAMETER_PERCENT_FINER))
             {
                 e.setName(Messages.getMessage("PE1_DiamPercent"));
-                parent = new SortableTreeNode(new SettingsHolder(ElementType.ElevationGrids, e));
+                parent = new ProjectTreeNode(new SettingsHolder(ElementType.ElevationGrids, e));
             } else
             if(this.dataType.equals(PairedDataType.INTERCEPTION_PATTERN))
             {
                 e.setName(Messages.getMessage("PE1_IntercptPattn"));
-                parent = new SortableTreeNode(new SettingsHolder(ElementType.InterceptionPattern, e));
+                parent = new ProjectTreeNode(new SettingsHolder(ElementType.InterceptionPattern, e));
             } else
             if(this.dataType.equals(PairedDataType.MELTRATE_PATTERN))
             {
                 e.setName(Messages.getMessage("PE1_MeltPattn"));
-                parent = new SortableTreeNode(new SettingsHolder(ElementType.MeltratePattern, e));
+                parent = new ProjectTreeNode(new SettingsHolder(ElementType.MeltratePattern, e));
             } else
             if(this.dataType.equals(PairedDataType.PRECIPITATION_PERCENT_EVAPORATION))
             {
                 e.setName(Messages.getMessage("PE1_PrecipEvap"));
-                parent = new SortableTreeNode(new SettingsHolder(ElementType.PrecipitationEvaporationFunction, e));
+                parent = new ProjectTreeNode(new SettingsHolder(ElementType.PrecipitationEvaporationFunction, e));
             } else
             if(this.dataType.equals(PairedDataType.STAGE_FLOW))
             {
                 e.setName(Messages.getMessage("PE1_ElevDis"));
-                parent = new SortableTreeNode(new SettingsHolder(ElementType.ElevationDischargeFunction, e));
+                parent = new ProjectTreeNode(new SettingsHolder(ElementType.ElevationDischargeFunction, e));
             } else
             if(this.dataType.equals(PairedDataType.STORAGE_OUTFLOW))
             {
                 e.setName(Messages.getMessage("PE1_StorDis"));
-                parent = new SortableTreeNode(new SettingsHolder(ElementType.StorageDischargeFunction, e));
+                parent = new ProjectTreeNode(new SettingsHolder(ElementType.StorageDischargeFunction, e));
             } else
             if(this.dataType.equals(PairedDataType.PERCENT_GRAPH))
             {
                 e.setName(Messages.getMessage("PE1_PercentGraph"));
-                parent = new SortableTreeNode(new SettingsHolder(ElementType.SGraphCurves, e));
+                parent = new ProjectTreeNode(new SettingsHolder(ElementType.SGraphCurves, e));
             } else
             if(this.dataType.equals(PairedDataType.TEMPERATURE_POTENTIAL_EVAPORATION))
             {
                 e.setName(Messages.getMessage("PE1_TempEvap"));
-                parent = new SortableTreeNode(new SettingsHolder(ElementType.TemperatureEvaporationFunction, e));
+                parent = new ProjectTreeNode(new SettingsHolder(ElementType.TemperatureEvaporationFunction, e));
             } else
             if(this.dataType.equals(PairedDataType.UNIT_HYDROGRAPH))
             {
                 e.setName(Messages.getMessage("PE1_Hydrographs"));
-                parent = new SortableTreeNode(new SettingsHolder(ElementType.UnitHydrographCurves, e));
+                parent = new ProjectTreeNode(new SettingsHolder(ElementType.UnitHydrographCurves, e));
             }
 
             // The category node's position among its siblings comes from getPd1SeriesIndex on its
@@ -351,7 +351,7 @@ final class InsertPairedDataTask implements Runnable
         for(index = n, i = 0; i < n; i++)
         {
             // get child
-            SortableTreeNode child = (SortableTreeNode)parent.getChildAt(i);
+            ProjectTreeNode child = (ProjectTreeNode)parent.getChildAt(i);
             // Every child is expected to carry a SettingsHolder as its user object.
             SettingsHolder holder = (SettingsHolder)child.getUserObject();
             if(ModelSettings.getCollator().compare(this.displayName, holder.getSettings().getName()) < 0)
@@ -366,7 +366,7 @@ final class InsertPairedDataTask implements Runnable
 
         // The PairedDataTable context is what makes the renderer show the paired data icon.
         SettingsHolder holder = new SettingsHolder(ElementType.PairedDataTable, e);
-        treemodel.insertNodeInto(new SortableTreeNode(holder), parent, index);
+        treemodel.insertNodeInto(new ProjectTreeNode(holder), parent, index);
 
         // Row 0 is expanded only after all inserts, so the new nodes are shown.
         if(pd_needs_expansion)

@@ -30,7 +30,7 @@ final class InsertSeriesNodeTask implements Runnable {
 	
 	@Override
 	public void run() {
-	    SortableTreeNode cNode = controller.findDataTypeNode(seriesName, dataType);
+	    ProjectTreeNode cNode = controller.findDataTypeNode(seriesName, dataType);
 		if (cNode != null) {
 			String text = TimeWindow.toLabel(startTime, endTime);
 			// Starting at the child count appends a label that sorts after every existing child.
@@ -41,7 +41,7 @@ final class InsertSeriesNodeTask implements Runnable {
 			for (int i = 0; i < count; i++) {
 				// Every child's user object must be a SettingsHolder; any other type fails this
 				// cast.
-				SettingsHolder uo = (SettingsHolder)((SortableTreeNode)cNode.getChildAt(i)).getUserObject();
+				SettingsHolder uo = (SettingsHolder)((ProjectTreeNode)cNode.getChildAt(i)).getUserObject();
 			    int dif = ModelSettings.getComparator().compare(
 						text, uo.getSettings().getName());
 				
@@ -57,7 +57,7 @@ final class InsertSeriesNodeTask implements Runnable {
 			if (index >= 0) {
 				ModelEntry ent = new ModelEntry();
 				ent.setName(text);
-				SortableTreeNode newNode = new SortableTreeNode(
+				ProjectTreeNode newNode = new ProjectTreeNode(
 						new SettingsHolder(ElementType.TimeWindow, ent));
 
 				((EditableTreeModel2)controller.basinTree.getModel()).insertNodeInto(newNode, cNode, index);

@@ -314,7 +314,7 @@ import hms.util.SavePrompt;
 /**
  * Split pane that fills three trees from the model: basinTree (basin elements and
  * meteorologic-model nodes), runTree (runs, trials, analyses) and thirdTree (the same groups as
- * CalibrationTreeNode objects). All nodes are appended through the tree models, so insertion order
+ * ProjectTreeNode objects). All nodes are appended through the tree models, so insertion order
  * is display order.
  *
  * Project explorer pane: the project, compute and results trees on top,
@@ -1210,7 +1210,7 @@ public class ModelTreePane extends JSplitPane
     //
     //  Run, optimization trial and analysis nodes under the run tree root
     //
-    protected void addPe2Children(EditableNode root)
+    protected void addPe2Children(ProjectTreeNode root)
     {
         
         EditableTreeModel treeModel = (EditableTreeModel) runTree.getModel();
@@ -1223,7 +1223,7 @@ public class ModelTreePane extends JSplitPane
             ModelEntry entry =new ModelEntry();
             entry.setName(Messages.getMessage("PE2_Runs"));
             rs = new SettingsHolder(ElementType.AtiColdrateFunctions,entry);
-            EditableNode run = new EditableNode(rs);
+            ProjectTreeNode run = new ProjectTreeNode(rs);
             treeModel.insertNodeInto(run, root, root.getChildCount());
             List vector = runSet.getRuns();
             // Collections.sort reorders, in place, the list object returned by getRuns.
@@ -1242,22 +1242,22 @@ public class ModelTreePane extends JSplitPane
                 // Every run node gets exactly three children, always in this order: ratio, start
                 // state, save state.
                 rs = new SettingsHolder(ElementType.Run, entry);
-                EditableNode runNode = new EditableNode(rs);
+                ProjectTreeNode runNode = new ProjectTreeNode(rs);
                 treeModel.insertNodeInto(runNode, run,run.getChildCount());
                 entry =new ModelEntry();
                 entry.setName(Messages.getMessage("PE2_Ratio"));
                 rs = new SettingsHolder(ElementType.Ratio,entry);
-                EditableNode record = new EditableNode(rs);
+                ProjectTreeNode record = new ProjectTreeNode(rs);
                 treeModel.insertNodeInto(record,runNode, runNode.getChildCount());
                 entry =new ModelEntry();
                 entry.setName(Messages.getMessage("PE2_Start"));
                 rs = new SettingsHolder(ElementType.StartState,entry);
-                record = new EditableNode(rs);
+                record = new ProjectTreeNode(rs);
                 treeModel.insertNodeInto(record,runNode, runNode.getChildCount());
                 entry =new ModelEntry();
                 entry.setName(Messages.getMessage("PE2_Save"));
                 rs = new SettingsHolder(ElementType.SaveState,entry);
-                record = new EditableNode(rs);
+                record = new ProjectTreeNode(rs);
                 treeModel.insertNodeInto(record,runNode, runNode.getChildCount());
             }
         }
@@ -1266,9 +1266,9 @@ public class ModelTreePane extends JSplitPane
         //
         List list = this.model.getDataFiles().getTrials();
         int size = list.size();
-        EditableNode ctNode = null;
+        ProjectTreeNode ctNode = null;
         SettingsHolder ct;
-        EditableNode child;
+        ProjectTreeNode child;
         for(int index = 0; index < size; index++)
         {
         	// The trials heading is created on the first pass, so ctNode is set before any trial
@@ -1278,7 +1278,7 @@ public class ModelTreePane extends JSplitPane
         		ModelEntry entry =new ModelEntry();
         	    entry.setName(Messages.getMessage("PE2_OptTrial"));
         	    ct = new SettingsHolder(ElementType.AtiColdrateFunctions, entry);
-        	    ctNode = new EditableNode(ct);
+        	    ctNode = new ProjectTreeNode(ct);
         	    treeModel.insertNodeInto(ctNode, root, root.getChildCount());
         	    
         	}
@@ -1287,7 +1287,7 @@ public class ModelTreePane extends JSplitPane
             entry.setName(element.getName());
 
         	ct = new SettingsHolder(ElementType.OptimizationTrial, entry);
-        	child = new EditableNode(ct);
+        	child = new ProjectTreeNode(ct);
         	treeModel.insertNodeInto(child, ctNode, ctNode.getChildCount());
         }
 
@@ -1302,7 +1302,7 @@ public class ModelTreePane extends JSplitPane
 	            ModelEntry entry =new ModelEntry();
 	            entry.setName(Messages.getMessage("PE2_Analyses"));
 	            SettingsHolder sh = new SettingsHolder(ElementType.AtiColdrateFunctions, entry);
-	            EditableNode ca = new EditableNode(sh);
+	            ProjectTreeNode ca = new ProjectTreeNode(sh);
 	            treeModel.insertNodeInto(ca, root, root.getChildCount());
 	
 	            List os = wholePlusDerived.getAnalyses(AnalysisType.DEPTH_AREA);
@@ -1311,7 +1311,7 @@ public class ModelTreePane extends JSplitPane
 	            	entry =new ModelEntry();
 	            	entry.setName(Messages.getMessage("PE2_DepthArea"));
 		            sh = new SettingsHolder(ElementType.DepthAreaAnalyses, entry);
-		            EditableNode da = new EditableNode(sh);
+		            ProjectTreeNode da = new ProjectTreeNode(sh);
 		            treeModel.insertNodeInto(da, ca, ca.getChildCount());
 		            // size is reused here. The trial loop above has already finished with it.
 		            size = os.size();
@@ -1322,7 +1322,7 @@ public class ModelTreePane extends JSplitPane
 		            	entry =new ModelEntry();
 		            	entry.setName(ds.getName());
 		                sh = new SettingsHolder(hms.ElementType.DepthAreaAnalysis, entry);
-		            	child = new EditableNode(sh);
+		            	child = new ProjectTreeNode(sh);
 		            	treeModel.insertNodeInto(child, da, da.getChildCount());
 		            }
 	            }
@@ -1335,7 +1335,7 @@ public class ModelTreePane extends JSplitPane
         try
         {
             sibling = root.getFirstChild();
-            runTree.scrollPathToVisible(new TreePath(((EditableNode)sibling).getPath()));
+            runTree.scrollPathToVisible(new TreePath(((ProjectTreeNode)sibling).getPath()));
         }
         catch(java.util.NoSuchElementException e)
         {
@@ -1346,7 +1346,7 @@ public class ModelTreePane extends JSplitPane
      * Adds the objective-function and parameter nodes under a trial node. It runs only once per
      * node: a node that already has children is left as is.
      */
-    protected void addObjectiveNodes(EditableNode base)
+    protected void addObjectiveNodes(ProjectTreeNode base)
     {
         if(base.getChildCount() > 0)
         {
@@ -1355,7 +1355,7 @@ public class ModelTreePane extends JSplitPane
 
         EditableTreeModel treeModel = (EditableTreeModel) runTree.getModel();
         String trialName =((SettingsHolder)base.getUserObject()).getSettings().getName();
-        EditableNode child;
+        ProjectTreeNode child;
         ModelEntry entry;
         SettingsHolder context;
         DataFile library = this.model.getDataFiles();
@@ -1365,7 +1365,7 @@ public class ModelTreePane extends JSplitPane
         entry =new ModelEntry();
     	entry.setName(Messages.getMessage("PE2_ObjFun"));
         context = new SettingsHolder(ElementType.ObjectiveFunction,entry);
-        child = new EditableNode(context);
+        child = new ProjectTreeNode(context);
         // The objective-function node always comes first, before any parameter nodes.
         treeModel.insertNodeInto(child, base, base.getChildCount());
 
@@ -1380,7 +1380,7 @@ public class ModelTreePane extends JSplitPane
             int len = elementList.size();
             if(len > 0)
             {
-                EditableNode ptn;
+                ProjectTreeNode ptn;
                 for(int i = 0; i < len; i++)
                 {
                 	entry =new ModelEntry();
@@ -1388,7 +1388,7 @@ public class ModelTreePane extends JSplitPane
                 	// labelled with the PE2_Param text followed by " 3".
                 	entry.setName(Messages.getMessage("PE2_Param") + " " + Integer.toString(i + 1));
                     context = new SettingsHolder(hms.ElementType.OptimizationParameter,entry);
-                    ptn = new EditableNode(context);
+                    ptn = new ProjectTreeNode(context);
                     if(ptn != null)
                     {
                         treeModel.insertNodeInto(ptn, base, base.getChildCount());
@@ -1401,7 +1401,7 @@ public class ModelTreePane extends JSplitPane
         try
         {
             sibling = base.getFirstChild();
-            runTree.scrollPathToVisible(new TreePath(((EditableNode)sibling).getPath()));
+            runTree.scrollPathToVisible(new TreePath(((ProjectTreeNode)sibling).getPath()));
         }
         catch(java.util.NoSuchElementException e)
         {
@@ -1413,12 +1413,12 @@ public class ModelTreePane extends JSplitPane
      * once it is in the tree. Unlike addPe2Children, this method requires getDataSet(),
      * getPairedDataStore() and getAnalyses(...) to be non-null.
      */
-    protected void addPe3Children(CalibrationTreeNode base)
+    protected void addPe3Children(ProjectTreeNode base)
     {
-        CalibrationTreeNode child = null;
+        ProjectTreeNode child = null;
         int index;
         ModelEntry entry;
-        CalibrationTreeNode child2 = null;
+        ProjectTreeNode child2 = null;
         SettingsHolder sh;
         List vector = this.model.getDataStore().getRuns();
         // Collections.sort reorders, in place, the list object returned by getRuns.
@@ -1437,14 +1437,14 @@ public class ModelTreePane extends JSplitPane
                 	entry =new ModelEntry();
                 	entry.setName(Messages.getMessage("PE3_Runs"));
                 	sh = new SettingsHolder(ElementType.AtiColdrateFunctions,entry);
-                	child = new CalibrationTreeNode(sh);
+                	child = new ProjectTreeNode(sh);
                     treeModel.insertNodeInto(child, base, base.getChildCount());
                 }
            		Run run = (Run)vector.get(i);
                 entry =new ModelEntry();
                 entry.setName(run.getName());
             	sh = new SettingsHolder(ElementType.Run,entry);
-                child2 = new CalibrationTreeNode(sh);
+                child2 = new ProjectTreeNode(sh);
                 if(child == null)
                 {
                     treeModel.insertNodeInto(child2, base,base.getChildCount());
@@ -1459,7 +1459,7 @@ public class ModelTreePane extends JSplitPane
         // Cleared so that trial nodes attach under the new trials heading, not under the runs
         // heading.
         child = null;
-        CalibrationTreeNode child3 = null;
+        ProjectTreeNode child3 = null;
         List list = this.model.getDataFiles().getTrials();
         int size = list.size();
         for(int i = 0; i < size; ++i)
@@ -1469,14 +1469,14 @@ public class ModelTreePane extends JSplitPane
                 entry =new ModelEntry();
                 entry.setName(Messages.getMessage("PE3_OptTrial"));
                sh  = new SettingsHolder(ElementType.AtiColdrateFunctions,entry);
-               child = new CalibrationTreeNode(sh);
+               child = new ProjectTreeNode(sh);
                treeModel.insertNodeInto(child, base, base.getChildCount());
            }
             ModelContext otc = (ModelContext) list.get(i);
             entry =new ModelEntry();
             entry.setName(otc.getName());
            	sh = new SettingsHolder(ElementType.OptimizationTrial,entry);
-            child2 = new CalibrationTreeNode(sh);
+            child2 = new ProjectTreeNode(sh);
             if(child == null)
             {
                 treeModel.insertNodeInto(child2, base, base.getChildCount());
@@ -1496,7 +1496,7 @@ public class ModelTreePane extends JSplitPane
             entry =new ModelEntry();
             entry.setName(Messages.getMessage("PE3_Analyses"));
             sh = new SettingsHolder(ElementType.AtiColdrateFunctions, entry);
-           	child2 = new CalibrationTreeNode(sh);
+           	child2 = new ProjectTreeNode(sh);
             treeModel.insertNodeInto(child2, base, base.getChildCount());
         }
         List os = wholePlusDerived.getAnalyses(AnalysisType.DEPTH_AREA);
@@ -1510,14 +1510,14 @@ public class ModelTreePane extends JSplitPane
                 entry =new ModelEntry();
                 entry.setName(Messages.getMessage("PE3_DepthArea"));
         	    sh = new SettingsHolder(ElementType.DepthAreaAnalyses, entry);
-        	    child = new CalibrationTreeNode(sh);
+        	    child = new ProjectTreeNode(sh);
                 treeModel.insertNodeInto(child, child2, child2.getChildCount());
            }
             Analysis daa = (Analysis) os.get(i);
             entry =new ModelEntry();
             entry.setName(daa.getName());
         	sh = new SettingsHolder(ElementType.DepthAreaAnalysis, entry);
-            child3 = new CalibrationTreeNode(sh);
+            child3 = new ProjectTreeNode(sh);
             // Depth-area analyses go under the depth-area heading when present, else under the
             // analyses heading, else directly under base.
             if(child != null)
@@ -1543,7 +1543,7 @@ public class ModelTreePane extends JSplitPane
         {
             Object sibling = null;
             sibling = base.getFirstChild();
-            thirdTree.scrollPathToVisible(new TreePath(((CalibrationTreeNode)sibling).getPath()));
+            thirdTree.scrollPathToVisible(new TreePath(((ProjectTreeNode)sibling).getPath()));
         }
         catch(java.util.NoSuchElementException e)
         {
@@ -1699,7 +1699,7 @@ public class ModelTreePane extends JSplitPane
 			// Each of the three trees gets its own holder for its root, but all three holders wrap
 			// the same projectEntry object.
 			SettingsHolder projectHolder = new SettingsHolder(ElementType.Project, projectEntry);
-			SortableTreeNode projectNode = new SortableTreeNode(projectHolder);
+			ProjectTreeNode projectNode = new ProjectTreeNode(projectHolder);
 			// The model has to be installed on basinTree before addNodeChildren runs. That method
 			// reads it back with basinTree.getModel() and casts it to EditableTreeModel2, so any
 			// other model type would fail the cast.
@@ -1717,7 +1717,7 @@ public class ModelTreePane extends JSplitPane
     // --- Run ---
 
 			SettingsHolder runHolder = new SettingsHolder(ElementType.Project, projectEntry);
-			EditableNode runTreePe = new EditableNode(runHolder);
+			ProjectTreeNode runTreePe = new ProjectTreeNode(runHolder);
 			{ EditableTreeModel editableTreeModel = new EditableTreeModel(runTreePe);
 			runTree.setModel(editableTreeModel);
 			BasinTreeCellRenderer runTreeCellRenderer = new BasinTreeCellRenderer(this);
@@ -1732,7 +1732,7 @@ public class ModelTreePane extends JSplitPane
 		// --- Results ---
 
 			SettingsHolder resultsHolder = new SettingsHolder(ElementType.Project, projectEntry);
-			CalibrationTreeNode resultsNode = new CalibrationTreeNode(resultsHolder);
+			ProjectTreeNode resultsNode = new ProjectTreeNode(resultsHolder);
 			{ CalibrationTreeModel calibrationtreemodel = new CalibrationTreeModel(resultsNode, model);
 			thirdTree.setModel(calibrationtreemodel);
 			ProjectTreeCellRenderer resultsRenderer = new ProjectTreeCellRenderer(model);
@@ -1865,7 +1865,7 @@ public class ModelTreePane extends JSplitPane
 	/**
 	Add the nodes under the project level.
 	**/
-	protected void addNodeChildren(SortableTreeNode node)
+	protected void addNodeChildren(ProjectTreeNode node)
 	{
 		EditableTreeModel2 treeModel = (EditableTreeModel2)basinTree.getModel();
 		
@@ -1875,7 +1875,7 @@ public class ModelTreePane extends JSplitPane
 			ModelEntry entry = new ModelEntry();
 			entry.setName(Messages.getMessage("PE1_Basin"));
 			SettingsHolder holder = new SettingsHolder(ElementType.BasinManager, entry);
-			SortableTreeNode runBasinTreeNode = new SortableTreeNode(holder);
+			ProjectTreeNode runBasinTreeNode = new ProjectTreeNode(holder);
 			// Inserting at getChildCount() appends the new node as the last child, which keeps the
 			// fixed group order.
 			treeModel.insertNodeInto( runBasinTreeNode, node, node.getChildCount());
@@ -1888,7 +1888,7 @@ public class ModelTreePane extends JSplitPane
 			ModelEntry entry = new ModelEntry();
 			entry.setName(Messages.getMessage("PE1_Met"));
 			SettingsHolder holder = new SettingsHolder(ElementType.MeteorologyManagerAlt, entry);
-			SortableTreeNode metTreeNode = new SortableTreeNode(holder);
+			ProjectTreeNode metTreeNode = new ProjectTreeNode(holder);
 			treeModel.insertNodeInto( metTreeNode, node, node.getChildCount());
 			addMetNodes(metTreeNode);
 			}
@@ -1899,7 +1899,7 @@ public class ModelTreePane extends JSplitPane
 			ModelEntry entry = new ModelEntry();
 			entry.setName(Messages.getMessage("PE1_Control"));
 			SettingsHolder holder = new SettingsHolder(ElementType.ControlSpecificationsAlt, entry);
-			SortableTreeNode controlTreeNode = new SortableTreeNode(holder);
+			ProjectTreeNode controlTreeNode = new ProjectTreeNode(holder);
 			treeModel.insertNodeInto( controlTreeNode, node, node.getChildCount());
 			addControlNodes(controlTreeNode);
 			}
@@ -1910,7 +1910,7 @@ public class ModelTreePane extends JSplitPane
 			ModelEntry entry = new ModelEntry();
 			entry.setName(Messages.getMessage("PE1_TS"));
 			SettingsHolder holder = new SettingsHolder(ElementType.TimeSeries, entry);
-			SortableTreeNode timeseriesTreeNode = new SortableTreeNode(holder);
+			ProjectTreeNode timeseriesTreeNode = new ProjectTreeNode(holder);
 			treeModel.insertNodeInto( timeseriesTreeNode, node, node.getChildCount());
 
 			Object placeholder = null;
@@ -1938,7 +1938,7 @@ public class ModelTreePane extends JSplitPane
 			ModelEntry entry = new ModelEntry();
 			entry.setName(Messages.getMessage("PE1_PD"));
 			SettingsHolder holder = new SettingsHolder(ElementType.PairedData, entry);
-			SortableTreeNode pairedTreeNode = new SortableTreeNode(holder);
+			ProjectTreeNode pairedTreeNode = new ProjectTreeNode(holder);
 			treeModel.insertNodeInto( pairedTreeNode, node, node.getChildCount());
 	
 			Object placeholder = null;
@@ -1991,7 +1991,7 @@ public class ModelTreePane extends JSplitPane
 			ModelEntry entry = new ModelEntry();
 			entry.setName(Messages.getMessage("PE1_GRID"));
 			SettingsHolder holder = new SettingsHolder(ElementType.GridData, entry);
-			SortableTreeNode gridTreeNode = new SortableTreeNode(holder);
+			ProjectTreeNode gridTreeNode = new ProjectTreeNode(holder);
 			treeModel.insertNodeInto( gridTreeNode, node, node.getChildCount());
 
 			Object placeholder = null;
@@ -2032,12 +2032,12 @@ public class ModelTreePane extends JSplitPane
 			}
 		
     // show first node of watershed explorer
-		SortableTreeNode firstBasinTreeNode;
+		ProjectTreeNode firstBasinTreeNode;
 		// A project with no group nodes has no first child, and getFirstChild then throws
 		// NoSuchElementException. The catch leaves the empty tree as it is instead of failing the
 		// build.
 		try {
-			firstBasinTreeNode = (SortableTreeNode) node.getFirstChild();
+			firstBasinTreeNode = (ProjectTreeNode) node.getFirstChild();
 			// Scrolls to the first group, whichever one that is; which group comes first depends
 			// on which of the groups above were added.
 			this.basinTree.scrollPathToVisible(new TreePath(firstBasinTreeNode.getPath()));
@@ -2050,14 +2050,14 @@ public class ModelTreePane extends JSplitPane
   //**********************************************************************
   //  Load Child Nodes
   //**********************************************************************
-  protected void loadRunSummaries(String name, CalibrationTreeNode parentNode) {
+  protected void loadRunSummaries(String name, ProjectTreeNode parentNode) {
 
     // Children are built only once. A node that already has children is left untouched, so
     // reloading means removing its children first.
     if (parentNode.getChildCount() > 0) return;
 
     //  Check for results
-    if (!DataCache.getUnitsCache().getSeriesInfo(name).isAvailable()) {
+    if (!DataCache.getUnitsCache().getRecord(name).isAvailable()) {
       // With no results available the node is marked not loaded and gets no children. Its child
       // count stays zero, so a later call tries again.
       parentNode.setLoaded(false);
@@ -2069,7 +2069,7 @@ public class ModelTreePane extends JSplitPane
     CalibrationTreeModel model3 = (CalibrationTreeModel)thirdTree.getModel();
 
     //  Get available results from cache
-    String names[] = DataCache.getUnitsCache().getSeriesNames(name, false);
+    String names[] = DataCache.getUnitsCache().listSeriesNames(name, false);
 
     // An empty name list adds nothing, not even the summary node, and leaves the parent's loaded
     // flag as it was.
@@ -2077,7 +2077,7 @@ public class ModelTreePane extends JSplitPane
       //  Summary node
       ModelEntry entry = new ModelEntry();
       entry.setName(Messages.getMessage("PE3_RunSummary_Table"));
-      CalibrationTreeNode sumNode = new CalibrationTreeNode(
+      ProjectTreeNode sumNode = new ProjectTreeNode(
                                     new SettingsHolder(ElementType.SummaryGlobalRun,
                                                        entry));
       sumNode.setLoaded(true);
@@ -2089,7 +2089,7 @@ public class ModelTreePane extends JSplitPane
       for (int i = 0; i < names.length; i++) {
         //  Get the element type
         hms.model.optimization.ElementType element =
-          DataCache.getUnitsCache().getElementType(name, names[i], false);
+          DataCache.getUnitsCache().getSeriesType(name, names[i], false);
 
         // Names whose element type is null in the cache get no tree node at all.
         if (element != null) {
@@ -2115,11 +2115,11 @@ public class ModelTreePane extends JSplitPane
           else if (element.equals(hms.model.optimization.ElementType.Reservoir))
             elem = hms.ElementType.Reservoir;
 
-          CalibrationTreeNode point3 = new CalibrationTreeNode(new
+          ProjectTreeNode point3 = new ProjectTreeNode(new
               SettingsHolder(elem, node));
 
           //  Load the series from the cache to see if it is valid
-          DataSource series = DataCache.getUnitsCache().getTimeSeries(name, names[i], true);
+          DataSource series = DataCache.getUnitsCache().loadSeriesChecked(name, names[i], true);
           // The series is opened only to test whether results exist. It is released at once so
           // nothing stays held for a node that may never be opened.
           if (series != null) {
@@ -2153,7 +2153,7 @@ public class ModelTreePane extends JSplitPane
   //**********************************************************************
   //  Load Run Elements
   //**********************************************************************
-  protected void loadRunElements(CalibrationTreeNode parentNode) {
+  protected void loadRunElements(ProjectTreeNode parentNode) {
     //  Check type node
     if (parentNode.getChildCount() > 0) {
       // If children exist but the node is marked not loaded, the summary is refreshed through
@@ -2162,7 +2162,7 @@ public class ModelTreePane extends JSplitPane
       if (parentNode.isLoaded() == false) {
         String elementName =
             ( (SettingsHolder) parentNode.getUserObject()).getSettings().getName();
-        CalibrationTreeNode parent = (CalibrationTreeNode) parentNode.getParent();
+        ProjectTreeNode parent = (ProjectTreeNode) parentNode.getParent();
         String name =
             ( (SettingsHolder) parent.getUserObject()).getSettings().getName();
         updateSummary(name, elementName);
@@ -2178,20 +2178,20 @@ public class ModelTreePane extends JSplitPane
                          getName();
 
     //  Get parent name
-    CalibrationTreeNode parent = (CalibrationTreeNode) parentNode.getParent();
+    ProjectTreeNode parent = (ProjectTreeNode) parentNode.getParent();
     // The parent node's name is the run name. Together with the element name it forms the cache
     // key for this element's results.
     String name = ( (SettingsHolder) parent.getUserObject()).getSettings().getName();
 
     //  Check for results
-    DataSource series = DataCache.getUnitsCache().getTimeSeries(name, elementName, true);
+    DataSource series = DataCache.getUnitsCache().loadSeriesChecked(name, elementName, true);
     // All reading from the series, including getAllSeries, happens before it is released at the
     // end of this branch.
     if (series != null) {
       //  Insert a graph node
       ModelEntry descriptor = new ModelEntry();
       descriptor.setName(Messages.getMessage("PE3_RunElementGraph"));
-      CalibrationTreeNode newModelNode = new CalibrationTreeNode(new
+      ProjectTreeNode newModelNode = new ProjectTreeNode(new
           SettingsHolder(ElementType.RunGraph, descriptor));
       model.insertNodeInto(newModelNode, parentNode, parentNode.getChildCount());
       // This reads the graph node's initial loaded state rather than setting one, and the summary,
@@ -2202,7 +2202,7 @@ public class ModelTreePane extends JSplitPane
       //  Summary node
       descriptor = new ModelEntry();
       descriptor.setName(Messages.getMessage("PE3_RunElementSummary"));
-      CalibrationTreeNode newModelNode2 = new CalibrationTreeNode(new
+      ProjectTreeNode newModelNode2 = new ProjectTreeNode(new
           SettingsHolder(ElementType.SummaryElementRun, descriptor));
       newModelNode2.setLoaded(loaded);
       model.insertNodeInto(newModelNode2, parentNode, parentNode.getChildCount());
@@ -2210,7 +2210,7 @@ public class ModelTreePane extends JSplitPane
       //  Time series container node
       descriptor = new ModelEntry();
       descriptor.setName(Messages.getMessage("PE3_RunElementTimeSeries"));
-      CalibrationTreeNode newModelNode3 = new CalibrationTreeNode(new
+      ProjectTreeNode newModelNode3 = new ProjectTreeNode(new
           SettingsHolder(ElementType.RunTimeSeries, descriptor));
       newModelNode3.setLoaded(loaded);
       model.insertNodeInto(newModelNode3, parentNode, parentNode.getChildCount());
@@ -2223,7 +2223,7 @@ public class ModelTreePane extends JSplitPane
         DataDescriptor type = list.get(i).getType();
         ModelEntry descriptor2 = new ModelEntry();
         descriptor2.setName(type.toString());
-        CalibrationTreeNode newModelNode4 = new CalibrationTreeNode(new
+        ProjectTreeNode newModelNode4 = new ProjectTreeNode(new
           SettingsHolder(ElementType.RunResult, descriptor2));
         newModelNode4.setLoaded(loaded);
         model.insertNodeInto(newModelNode4, parentNode, parentNode.getChildCount());
@@ -2247,7 +2247,7 @@ public class ModelTreePane extends JSplitPane
   //  Load Optimization
   //**********************************************************************
   protected void loadOptimizations(ModelContext context,
-                                   CalibrationTreeNode parentNode) {
+                                   ProjectTreeNode parentNode) {
     //  Check if we already have child nodes
     if (parentNode.getChildCount() > 0) return;
 
@@ -2264,7 +2264,7 @@ public class ModelTreePane extends JSplitPane
     // When the context is enabled, these six fixed summary and graph nodes always come first,
     // ahead of any element nodes.
     entry.setName(Messages.getMessage("PE3_OptFunction_Table"));
-    CalibrationTreeNode sumNode = new CalibrationTreeNode(new
+    ProjectTreeNode sumNode = new ProjectTreeNode(new
         SettingsHolder(
             ElementType.SummaryObjectiveFunction, entry));
     sumNode.setLoaded(true);
@@ -2273,7 +2273,7 @@ public class ModelTreePane extends JSplitPane
     //  Summary node: parameter values
     entry = new ModelEntry();
     entry.setName(Messages.getMessage("PE3_OptParms_Table"));
-    sumNode = new CalibrationTreeNode(new
+    sumNode = new ProjectTreeNode(new
         SettingsHolder(
             ElementType.SummaryOptimizedParameters, entry));
     sumNode.setLoaded(true);
@@ -2282,7 +2282,7 @@ public class ModelTreePane extends JSplitPane
     //  Graph node: hydrograph
     entry = new ModelEntry();
     entry.setName(Messages.getMessage("PE3_OptHydrograph_Graph"));
-    sumNode = new CalibrationTreeNode(new SettingsHolder(ElementType.
+    sumNode = new ProjectTreeNode(new SettingsHolder(ElementType.
         GraphHydrographComparison, entry));
     sumNode.setLoaded(true);
     model3.insertNodeInto(sumNode, parentNode, parentNode.getChildCount());
@@ -2290,7 +2290,7 @@ public class ModelTreePane extends JSplitPane
     //  Graph node: flow duration
     entry = new ModelEntry();
     entry.setName(Messages.getMessage("PE3_OptFlow_Graph"));
-    sumNode = new CalibrationTreeNode(new SettingsHolder(ElementType.
+    sumNode = new ProjectTreeNode(new SettingsHolder(ElementType.
         GraphFlowComparison, entry));
     sumNode.setLoaded(true);
     model3.insertNodeInto(sumNode, parentNode, parentNode.getChildCount());
@@ -2298,7 +2298,7 @@ public class ModelTreePane extends JSplitPane
     //  Graph node: residuals
     entry = new ModelEntry();
     entry.setName(Messages.getMessage("PE3_OptResiduals_Graph"));
-    sumNode = new CalibrationTreeNode(new SettingsHolder(ElementType.GraphResiduals,
+    sumNode = new ProjectTreeNode(new SettingsHolder(ElementType.GraphResiduals,
         entry));
     sumNode.setLoaded(true);
     model3.insertNodeInto(sumNode, parentNode, parentNode.getChildCount());
@@ -2306,7 +2306,7 @@ public class ModelTreePane extends JSplitPane
     //  Graph node: objective function
     entry = new ModelEntry();
     entry.setName(Messages.getMessage("PE3_OptFunction_Graph"));
-    sumNode = new CalibrationTreeNode(new SettingsHolder(ElementType.
+    sumNode = new ProjectTreeNode(new SettingsHolder(ElementType.
         GraphObjectiveFunction, entry));
     sumNode.setLoaded(true);
     model3.insertNodeInto(sumNode, parentNode, parentNode.getChildCount());
@@ -2316,7 +2316,7 @@ public class ModelTreePane extends JSplitPane
     setLoading(true);
 
     //  Get the optimization profiles
-    String[] names = DataCache.getOptimizationCache().getSeriesNames(context.getLookupKey(),
+    String[] names = DataCache.getCalendarCache().listSeriesNames(context.getLookupKey(),
         false);
     // Each cached series name is resolved to a basin element through the optimize location. The
     // node is named by the element's paired-data name, which is also the cache key used below.
@@ -2345,11 +2345,11 @@ public class ModelTreePane extends JSplitPane
           Reservoir)) elem = hms.ElementType.Reservoir;
       else if (element.getElementType().equals(hms.model.optimization.ElementType.
           Source)) elem = hms.ElementType.Source;
-      CalibrationTreeNode point3 = new CalibrationTreeNode(new SettingsHolder(
+      ProjectTreeNode point3 = new ProjectTreeNode(new SettingsHolder(
           elem, node));
       //  Load the series from the cache to see if it is valid
       DataSource series =
-          DataCache.getOptimizationCache().getTimeSeries(context.
+          DataCache.getCalendarCache().loadSeriesChecked(context.
                                                   getLookupKey(),
                                                   element.getPairedDataName(),
                                                   true);
@@ -2380,7 +2380,7 @@ public class ModelTreePane extends JSplitPane
   //  Load Optimization Elements
   //**********************************************************************
   protected void loadOptElements(ModelContext context,
-                                 CalibrationTreeNode parentNode) {
+                                 ProjectTreeNode parentNode) {
     //  Check type node
     if (parentNode.getChildCount() > 0) {
       // Same rule as for run elements: existing children are kept, and a node not marked loaded is
@@ -2388,7 +2388,7 @@ public class ModelTreePane extends JSplitPane
       if (parentNode.isLoaded() == false) {
         String elementName =
             ( (SettingsHolder) parentNode.getUserObject()).getSettings().getName();
-        CalibrationTreeNode parent = (CalibrationTreeNode) parentNode.getParent();
+        ProjectTreeNode parent = (ProjectTreeNode) parentNode.getParent();
         String element2 =
             ( (SettingsHolder) parent.getUserObject()).getSettings().getName();
         updateSeries(element2, elementName);
@@ -2405,7 +2405,7 @@ public class ModelTreePane extends JSplitPane
 
     //  Check for results
     DataSource series =
-        DataCache.getOptimizationCache().getTimeSeries(context.getLookupKey(),
+        DataCache.getCalendarCache().loadSeriesChecked(context.getLookupKey(),
         elementName, true);
     // Without a series for this element, the node is marked not loaded and gets no children, so
     // the next call retries.
@@ -2413,7 +2413,7 @@ public class ModelTreePane extends JSplitPane
       //  Insert a graph node
       ModelEntry descriptor = new ModelEntry();
       descriptor.setName(Messages.getMessage("PE3_OptElementGraph"));
-      CalibrationTreeNode newModelNode = new CalibrationTreeNode(new
+      ProjectTreeNode newModelNode = new ProjectTreeNode(new
           SettingsHolder(
               ElementType.OptimizationGraph, descriptor));
       model3.insertNodeInto(newModelNode, parentNode,
@@ -2423,7 +2423,7 @@ public class ModelTreePane extends JSplitPane
       //  Summary node
       descriptor = new ModelEntry();
       descriptor.setName(Messages.getMessage("PE3_OptElementSummary"));
-      CalibrationTreeNode newModelNode2 = new CalibrationTreeNode(new
+      ProjectTreeNode newModelNode2 = new ProjectTreeNode(new
           SettingsHolder(
               ElementType.SummaryElementOptimization, descriptor));
       newModelNode2.setLoaded(loaded);
@@ -2432,7 +2432,7 @@ public class ModelTreePane extends JSplitPane
       //  Time series container node
       descriptor = new ModelEntry();
       descriptor.setName(Messages.getMessage("PE3_OptElementTimeSeries"));
-      CalibrationTreeNode newModelNode3 = new CalibrationTreeNode(new
+      ProjectTreeNode newModelNode3 = new ProjectTreeNode(new
           SettingsHolder(
               ElementType.OptimizationTimeSeries, descriptor));
       newModelNode3.setLoaded(loaded);
@@ -2444,7 +2444,7 @@ public class ModelTreePane extends JSplitPane
         DataDescriptor type = list.get(i).getType();
         ModelEntry descriptor2 = new ModelEntry();
         descriptor2.setName(type.toString());
-        CalibrationTreeNode newModelNode4 = new CalibrationTreeNode(new
+        ProjectTreeNode newModelNode4 = new ProjectTreeNode(new
           SettingsHolder(
               ElementType.OptimizationResult, descriptor2));
         // Unlike the three nodes above, which copy the graph node's initial state, each
@@ -2471,7 +2471,7 @@ public class ModelTreePane extends JSplitPane
   //  Load Depth Area
   //**********************************************************************
   protected void loadDepthAreas(DataSetListener context,
-                                CalibrationTreeNode parentNode) {
+                                ProjectTreeNode parentNode) {
 
     if (parentNode.getChildCount() > 0) return;
 
@@ -2487,7 +2487,7 @@ public class ModelTreePane extends JSplitPane
     //  Summary table for entire result set
     ModelEntry descriptor = new ModelEntry();
     descriptor.setName(Messages.getMessage("PE3_DepthArea_Table"));
-    CalibrationTreeNode newModelNode = new CalibrationTreeNode(new
+    ProjectTreeNode newModelNode = new ProjectTreeNode(new
         SettingsHolder(
             ElementType.SummaryDepthAreaPeakFlow, descriptor));
     newModelNode.setLoaded(true);
@@ -2502,7 +2502,7 @@ public class ModelTreePane extends JSplitPane
       DataAccessGroup group = elements.get(i);
       ModelEntry descriptor2 = new ModelEntry();
       descriptor2.setName(group.getName());
-      newModelNode = new CalibrationTreeNode(new SettingsHolder(
+      newModelNode = new ProjectTreeNode(new SettingsHolder(
           ElementType.DepthAreaAnalyses, descriptor2));
 
       // The group node's loaded flag is not set here, so it keeps the node's initial state.
@@ -2536,12 +2536,12 @@ public class ModelTreePane extends JSplitPane
 
         // Element nodes are inserted under their group node, not under parentNode, so the
         // depth-area tree has one extra level compared with the run and optimization trees.
-        CalibrationTreeNode point3 = new CalibrationTreeNode(new SettingsHolder(
+        ProjectTreeNode point3 = new ProjectTreeNode(new SettingsHolder(
             elem, node));
 
         //  Load the series from the cache to see if it is valid
         DataSource series =
-            DataCache.getDepthAreaCache().getTimeSeries(context.getBasinName(),
+            DataCache.getSummaryCache().openSeriesChecked(context.getBasinName(),
             group.getName(), element.getPairedDataName(), true);
         // Existence check only: the series is released as soon as it is found, and the result
         // decides the element node's loaded flag.
@@ -2570,7 +2570,7 @@ public class ModelTreePane extends JSplitPane
   //  Load Depth Area Elements
   //**********************************************************************
   protected void loadDaaElements(DataSetListener context,
-                                 CalibrationTreeNode parentNode) {
+                                 ProjectTreeNode parentNode) {
     //  Check type node
     if (parentNode.getChildCount() > 0) {
       // Existing children are kept, and a node not marked loaded is refreshed through
@@ -2579,12 +2579,12 @@ public class ModelTreePane extends JSplitPane
       if (parentNode.isLoaded() == false) {
         String name =
             ( (SettingsHolder) parentNode.getUserObject()).getSettings().getName();
-        CalibrationTreeNode parent = (CalibrationTreeNode) parentNode.getParent();
+        ProjectTreeNode parent = (ProjectTreeNode) parentNode.getParent();
         String basin =
             ( (SettingsHolder) parent.getUserObject()).getSettings().getName();
         // The tree is expected to be at least three levels deep here: element under group under
         // table. Each ancestor's user object must be a SettingsHolder.
-        parent = (CalibrationTreeNode) parent.getParent();
+        parent = (ProjectTreeNode) parent.getParent();
         String table =
             ( (SettingsHolder) parent.getUserObject()).getSettings().getName();
         updateRuleSet(table, basin, name);
@@ -2598,19 +2598,19 @@ public class ModelTreePane extends JSplitPane
     //  Get name of the element
     String elementName = ( (SettingsHolder) parentNode.getUserObject()).getSettings().
                          getName();
-    CalibrationTreeNode parent = (CalibrationTreeNode) parentNode.getParent();
+    ProjectTreeNode parent = (ProjectTreeNode) parentNode.getParent();
     String basin =
         ( (SettingsHolder) parent.getUserObject()).getSettings().getName();
 
     //  Check for results
     DataSource series =
-        DataCache.getDepthAreaCache().getTimeSeries(context.getBasinName(), basin,
+        DataCache.getSummaryCache().openSeriesChecked(context.getBasinName(), basin,
         elementName, true);
     if (series != null) {
       //  Insert a graph node
       ModelEntry descriptor = new ModelEntry();
       descriptor.setName(Messages.getMessage("PE3_DaaElementGraph"));
-      CalibrationTreeNode newModelNode = new CalibrationTreeNode(new
+      ProjectTreeNode newModelNode = new ProjectTreeNode(new
           SettingsHolder(
               ElementType.DepthAreaGraph, descriptor));
       // Every node under a depth-area element is marked loaded, because the series was just found.
@@ -2620,7 +2620,7 @@ public class ModelTreePane extends JSplitPane
       //  Summary node
       descriptor = new ModelEntry();
       descriptor.setName(Messages.getMessage("PE3_DaaElementSummary"));
-      CalibrationTreeNode newModelNode2 = new CalibrationTreeNode(new
+      ProjectTreeNode newModelNode2 = new ProjectTreeNode(new
           SettingsHolder(
               hms.ElementType.Reserved8, descriptor));
       newModelNode2.setLoaded(true);
@@ -2629,7 +2629,7 @@ public class ModelTreePane extends JSplitPane
       //  Time series container node
       descriptor = new ModelEntry();
       descriptor.setName(Messages.getMessage("PE3_DaaElementTimeSeries"));
-      CalibrationTreeNode newModelNode3 = new CalibrationTreeNode(new
+      ProjectTreeNode newModelNode3 = new ProjectTreeNode(new
           SettingsHolder(
               ElementType.
               DepthAreaTimeSeries, descriptor));
@@ -2642,7 +2642,7 @@ public class ModelTreePane extends JSplitPane
         DataDescriptor type = list.get(i).getType();
         ModelEntry descriptor2 = new ModelEntry();
         descriptor2.setName(type.toString());
-        CalibrationTreeNode newModelNode4 = new CalibrationTreeNode(new
+        ProjectTreeNode newModelNode4 = new ProjectTreeNode(new
           SettingsHolder(
               hms.ElementType.DepthAreaResult, descriptor2));
         newModelNode4.setLoaded(true);
@@ -2666,7 +2666,7 @@ public class ModelTreePane extends JSplitPane
   //**********************************************************************
   //  Add the method nodes of a subbasin element
   //**********************************************************************
-  protected void addBasinElements(SortableTreeNode elementNode2,
+  protected void addBasinElements(ProjectTreeNode elementNode2,
                                   hms.model.basin.BasinModel basin,
                                   BasinElement2 basinElement) {
 
@@ -2711,7 +2711,7 @@ public class ModelTreePane extends JSplitPane
       title = hms.Messages.getMessage("LNN_None");
     }
     settings.setName(title);
-    SortableTreeNode thirdNode = new SortableTreeNode(new SettingsHolder(ElementType.Reach, settings));
+    ProjectTreeNode thirdNode = new ProjectTreeNode(new SettingsHolder(ElementType.Reach, settings));
     EditableTreeModel2 editModel = (EditableTreeModel2)this.basinTree.getModel();
     // Children of the subbasin node are appended in this order: loss, optional second loss,
     // transform, baseflow, and erosion when sediment is enabled.
@@ -2727,7 +2727,7 @@ public class ModelTreePane extends JSplitPane
         !subbasin.getLossType().equals(LossMethod2.LGM)) {
         settings = new ModelEntry();
         settings.setName(title.concat("-2"));
-        editModel.insertNodeInto(new SortableTreeNode(new SettingsHolder(ElementType.
+        editModel.insertNodeInto(new ProjectTreeNode(new SettingsHolder(ElementType.
             LossMethod2, settings)), elementNode2, elementNode2.getChildCount());
     }
 
@@ -2752,7 +2752,7 @@ public class ModelTreePane extends JSplitPane
     else
       title = hms.Messages.getMessage("TNN_None");
     settings.setName(title);
-    SortableTreeNode fourNode = new SortableTreeNode(new SettingsHolder(ElementType.
+    ProjectTreeNode fourNode = new ProjectTreeNode(new SettingsHolder(ElementType.
         Transform, settings));
     editModel.insertNodeInto(fourNode, elementNode2,
                              elementNode2.getChildCount());
@@ -2761,28 +2761,28 @@ public class ModelTreePane extends JSplitPane
     if (title.compareTo(hms.Messages.getMessage("TKW_Name")) == 0) {
       settings = new ModelEntry();
       settings.setName(hms.Messages.getMessage("TKW_Channel_Name"));
-      editModel.insertNodeInto(new SortableTreeNode(new SettingsHolder(ElementType.
+      editModel.insertNodeInto(new ProjectTreeNode(new SettingsHolder(ElementType.
           Transform, settings)), fourNode, fourNode.getChildCount());
 
       settings = new ModelEntry();
       settings.setName(hms.Messages.getMessage("TKW_Collect_Name"));
-      editModel.insertNodeInto(new SortableTreeNode(new SettingsHolder(ElementType.
+      editModel.insertNodeInto(new ProjectTreeNode(new SettingsHolder(ElementType.
           Transform, settings)), fourNode, fourNode.getChildCount());
 
       settings = new ModelEntry();
       settings.setName(hms.Messages.getMessage("TKW_Subcollect_Name"));
-      editModel.insertNodeInto(new SortableTreeNode(new SettingsHolder(ElementType.
+      editModel.insertNodeInto(new ProjectTreeNode(new SettingsHolder(ElementType.
           Transform, settings)), fourNode, fourNode.getChildCount());
 
       settings = new ModelEntry();
       // The two plane nodes share one message, with " 1" and " 2" appended to tell them apart.
       settings.setName(hms.Messages.getMessage("TKW_Plane_Name") + " 1");
-      editModel.insertNodeInto(new SortableTreeNode(new SettingsHolder(ElementType.
+      editModel.insertNodeInto(new ProjectTreeNode(new SettingsHolder(ElementType.
           Transform, settings)), fourNode, fourNode.getChildCount());
 
       settings = new ModelEntry();
       settings.setName(hms.Messages.getMessage("TKW_Plane_Name") + " 2");
-      editModel.insertNodeInto(new SortableTreeNode(new SettingsHolder(ElementType.
+      editModel.insertNodeInto(new ProjectTreeNode(new SettingsHolder(ElementType.
           Transform, settings)), fourNode, fourNode.getChildCount());
     }
 
@@ -2803,7 +2803,7 @@ public class ModelTreePane extends JSplitPane
     else
       title = hms.Messages.getMessage("BNN_None");
     settings.setName(title);
-    SortableTreeNode fiveNode = new SortableTreeNode(new SettingsHolder(ElementType.
+    ProjectTreeNode fiveNode = new ProjectTreeNode(new SettingsHolder(ElementType.
         Baseflow, settings));
     editModel.insertNodeInto(fiveNode, elementNode2,
                              elementNode2.getChildCount());
@@ -2823,7 +2823,7 @@ public class ModelTreePane extends JSplitPane
       else
         title = hms.Messages.getMessage("ENN_None");
       settings.setName(title);
-      SortableTreeNode sixNode = new SortableTreeNode(new SettingsHolder(ElementType.
+      ProjectTreeNode sixNode = new ProjectTreeNode(new SettingsHolder(ElementType.
           Erosion, settings));
       editModel.insertNodeInto(sixNode, elementNode2,
                                elementNode2.getChildCount());
@@ -2835,7 +2835,7 @@ public class ModelTreePane extends JSplitPane
 	 * loss type, then the sediment method, which is added only when the basin uses default
 	 * methods. Each goes at getChildCount(), so the children keep insertion order.
 	 */
-	protected void addBasinDetailNodes(SortableTreeNode altTypeNode,
+	protected void addBasinDetailNodes(ProjectTreeNode altTypeNode,
 			BasinModel basin, BasinElement2 currentNode) {
 		EditableTreeModel2 model = (EditableTreeModel2) basinTree.getModel();
 		RouteType sediment = ((SedimentReach) currentNode)
@@ -2861,7 +2861,7 @@ public class ModelTreePane extends JSplitPane
 		ModelEntry entry3 = new ModelEntry();
 		entry3.setName(routeType);
 
-		model.insertNodeInto(new SortableTreeNode(new SettingsHolder(
+		model.insertNodeInto(new ProjectTreeNode(new SettingsHolder(
 				ElementType.Route, entry3)), altTypeNode,
 				altTypeNode.getChildCount());
 
@@ -2881,7 +2881,7 @@ public class ModelTreePane extends JSplitPane
 		ModelEntry entry4 = new ModelEntry();
 		entry4.setName(resType);
 
-		model.insertNodeInto(new SortableTreeNode(new SettingsHolder(
+		model.insertNodeInto(new ProjectTreeNode(new SettingsHolder(
 				ElementType.Reserved2, entry4)), altTypeNode,
 				altTypeNode.getChildCount());
 
@@ -2914,7 +2914,7 @@ public class ModelTreePane extends JSplitPane
 			entry5.setName(meth);
 			SettingsHolder set4 = new SettingsHolder(ElementType.Reserved3,
 					entry5);
-			model.insertNodeInto(new SortableTreeNode(set4), altTypeNode,
+			model.insertNodeInto(new ProjectTreeNode(set4), altTypeNode,
 					altTypeNode.getChildCount());
 		}
 
@@ -2924,7 +2924,7 @@ public class ModelTreePane extends JSplitPane
 	 * Adds one node naming the diversion method; values other than the three listed are labelled
 	 * with the "none" message.
 	 */
-	protected void addInfiltrationNode(SortableTreeNode altTypeNode,
+	protected void addInfiltrationNode(ProjectTreeNode altTypeNode,
 			BasinElement2 currentNode) {
 		EditableTreeModel2 model = (EditableTreeModel2) basinTree.getModel();
 		BasinChangeEvent infType = ((DiversionElement2) currentNode)
@@ -2942,7 +2942,7 @@ public class ModelTreePane extends JSplitPane
 		ModelEntry entry2 = new ModelEntry();
 		entry2.setName(method);
 
-		model.insertNodeInto(new SortableTreeNode(new SettingsHolder(
+		model.insertNodeInto(new ProjectTreeNode(new SettingsHolder(
 				ElementType.Divert, entry2)), altTypeNode,
 				altTypeNode.getChildCount());
 
@@ -2954,7 +2954,7 @@ public class ModelTreePane extends JSplitPane
 	 * is above zero. Items are numbered from 1, as label + " " + n, which the open*Node methods
 	 * later parse back.
 	 */
-	protected void addReservoirNodes(SortableTreeNode altNode,
+	protected void addReservoirNodes(ProjectTreeNode altNode,
 			BasinElement2 currentNode) {
 		if (((RoutingReach) currentNode).getComponentType().equals(
 				RouteType.OUTLET_STRUCTURES)) {
@@ -2963,31 +2963,31 @@ public class ModelTreePane extends JSplitPane
 			EditableTreeModel2 model = (EditableTreeModel2) basinTree.getModel();
 			int tempInt = reservoir.getOutletCount();
 			if( tempInt > 0 ){
-				SortableTreeNode outletsNode = null;
+				ProjectTreeNode outletsNode = null;
 				ModelEntry outletsEntry = new ModelEntry();
 				outletsEntry.setName(Messages.getMessage("ElementReservoir_Outlets"));
 				// All four group nodes share this ElementType, so the context alone cannot tell
 				// them apart.
-				outletsNode = new SortableTreeNode(new SettingsHolder(ElementType.AtiColdrateFunctions, outletsEntry) );
+				outletsNode = new ProjectTreeNode(new SettingsHolder(ElementType.AtiColdrateFunctions, outletsEntry) );
 				model.insertNodeInto(outletsNode, altNode, altNode.getChildCount());
 				for (int i = 0; i < tempInt; i++) {
 					ModelEntry rowEntry = new ModelEntry();
 					rowEntry.setName(Messages.getMessage("ElementReservoir_Outlet") + " " + Integer.toString(i + 1));
 					SettingsHolder set4 = new SettingsHolder(ElementType.ReservoirStructureOutlet, rowEntry);
-					model.insertNodeInto(new SortableTreeNode(set4), outletsNode, outletsNode.getChildCount());
+					model.insertNodeInto(new ProjectTreeNode(set4), outletsNode, outletsNode.getChildCount());
 				}
 			}
 			tempInt = reservoir.getSpillwayCount();
 			if( tempInt > 0 ){
-				SortableTreeNode spillwaysNode = null;
+				ProjectTreeNode spillwaysNode = null;
 				ModelEntry spillwaysEntry = new ModelEntry();
 				spillwaysEntry.setName(Messages.getMessage("ElementReservoir_Spillways"));
-				spillwaysNode = new SortableTreeNode(new SettingsHolder(ElementType.AtiColdrateFunctions, spillwaysEntry) );
+				spillwaysNode = new ProjectTreeNode(new SettingsHolder(ElementType.AtiColdrateFunctions, spillwaysEntry) );
 				model.insertNodeInto(spillwaysNode, altNode, altNode.getChildCount());
 				for (int i = 0; i < tempInt; i++) {
 					ModelEntry rowEntry = new ModelEntry();
 					rowEntry.setName(Messages.getMessage("ElementReservoir_Spillway") + " " + Integer.toString(i + 1));
-					SortableTreeNode tempNode = new SortableTreeNode(new SettingsHolder(ElementType.ReservoirStructureSpillway, rowEntry));
+					ProjectTreeNode tempNode = new ProjectTreeNode(new SettingsHolder(ElementType.ReservoirStructureSpillway, rowEntry));
 					model.insertNodeInto(tempNode, spillwaysNode, spillwaysNode.getChildCount());
 					// Spillways are looked up by 1-based number, matching the number in the node
 					// name.
@@ -2999,60 +2999,60 @@ public class ModelTreePane extends JSplitPane
 							SettingsHolder set5 = new SettingsHolder(ElementType.Reserved4, rowEntry2);
 							// Gate nodes hang under their own spillway node, so a gate's parent is
 							// a spillway node.
-							model.insertNodeInto(new SortableTreeNode(set5), tempNode, tempNode.getChildCount());
+							model.insertNodeInto(new ProjectTreeNode(set5), tempNode, tempNode.getChildCount());
 						}
 					}
 				}
 			}
 			tempInt = reservoir.getDamTopCount();
 			if( tempInt > 0 ){
-				SortableTreeNode damTopsNode = null;
+				ProjectTreeNode damTopsNode = null;
 				ModelEntry damTopsEntry = new ModelEntry();
 				damTopsEntry.setName(Messages.getMessage("ElementReservoir_DamTops"));
-				damTopsNode = new SortableTreeNode(new SettingsHolder(ElementType.AtiColdrateFunctions, damTopsEntry) );
+				damTopsNode = new ProjectTreeNode(new SettingsHolder(ElementType.AtiColdrateFunctions, damTopsEntry) );
 				model.insertNodeInto(damTopsNode, altNode, altNode.getChildCount());
 				for (int i = 0; i < tempInt; i++) {
 					ModelEntry rowEntry = new ModelEntry();
 					rowEntry.setName(Messages.getMessage("ElementReservoir_DamTop") + " " + Integer.toString(i + 1));
-					SortableTreeNode tempNode = new SortableTreeNode(new SettingsHolder(ElementType.ReservoirStructureDamtop, rowEntry));
+					ProjectTreeNode tempNode = new ProjectTreeNode(new SettingsHolder(ElementType.ReservoirStructureDamtop, rowEntry));
 					model.insertNodeInto(tempNode, damTopsNode, damTopsNode.getChildCount());
 				}
 			}
 			tempInt = reservoir.getPumpCount();
 			if( tempInt > 0 ){
-				SortableTreeNode pumpsNode = null;
+				ProjectTreeNode pumpsNode = null;
 				ModelEntry pumpsEntry = new ModelEntry();
 				pumpsEntry.setName(Messages.getMessage("ElementReservoir_Pumps"));
-				pumpsNode = new SortableTreeNode(new SettingsHolder(ElementType.AtiColdrateFunctions, pumpsEntry) );
+				pumpsNode = new ProjectTreeNode(new SettingsHolder(ElementType.AtiColdrateFunctions, pumpsEntry) );
 				model.insertNodeInto(pumpsNode, altNode, altNode.getChildCount());
 				for (int i = 0; i < tempInt; i++) {
 					ModelEntry rowEntry = new ModelEntry();
 					rowEntry.setName(Messages.getMessage("ElementReservoir_Pump") + " " + Integer.toString(i + 1));
-					SortableTreeNode tempNode = new SortableTreeNode(new SettingsHolder(ElementType.ReservoirStructurePump, rowEntry));
+					ProjectTreeNode tempNode = new ProjectTreeNode(new SettingsHolder(ElementType.ReservoirStructurePump, rowEntry));
 					model.insertNodeInto(tempNode, pumpsNode, pumpsNode.getChildCount());
 				}
 			}
 			// Dam break, seepage and additional release are single items added directly under
 			// altNode, with no group node or number.
 			if( reservoir.hasDamBreak() ){
-				SortableTreeNode tempNode = null;
+				ProjectTreeNode tempNode = null;
 				ModelEntry damBreakEntry = new ModelEntry();
 				damBreakEntry.setName(Messages.getMessage("ElementReservoir_DamBreak"));
-				tempNode = new SortableTreeNode(new SettingsHolder(ElementType.ReservoirStructureDambreak, damBreakEntry) );
+				tempNode = new ProjectTreeNode(new SettingsHolder(ElementType.ReservoirStructureDambreak, damBreakEntry) );
 				model.insertNodeInto(tempNode, altNode, altNode.getChildCount());
 			}
 			if( reservoir.hasDamSeepage() ){
-				SortableTreeNode tempNode = null;
+				ProjectTreeNode tempNode = null;
 				ModelEntry damSeepEntry = new ModelEntry();
 				damSeepEntry.setName(Messages.getMessage("ElementReservoir_DamSeepage"));
-				tempNode = new SortableTreeNode(new SettingsHolder(ElementType.ReservoirStructureDamSeepage, damSeepEntry) );
+				tempNode = new ProjectTreeNode(new SettingsHolder(ElementType.ReservoirStructureDamSeepage, damSeepEntry) );
 				model.insertNodeInto(tempNode, altNode, altNode.getChildCount());
 			}
 			if( reservoir.hasAdditionalRelease() ){
-				SortableTreeNode tempNode = null;
+				ProjectTreeNode tempNode = null;
 				ModelEntry addRelEntry = new ModelEntry();
 				addRelEntry.setName(Messages.getMessage("ElementReservoir_AddRelease"));
-				tempNode = new SortableTreeNode(new SettingsHolder(ElementType.ReservoirStructureAddRelease, addRelEntry) );
+				tempNode = new ProjectTreeNode(new SettingsHolder(ElementType.ReservoirStructureAddRelease, addRelEntry) );
 				model.insertNodeInto(tempNode, altNode, altNode.getChildCount());
 			}
 		}
@@ -3078,7 +3078,7 @@ public class ModelTreePane extends JSplitPane
 	 * not match the node's name under ModelSettings' comparison. The tree children are loaded
 	 * before any tab is built.
 	 */
-	protected boolean openBasinNode(SortableTreeNode node) {
+	protected boolean openBasinNode(ProjectTreeNode node) {
 		String basinName = ((SettingsHolder) node.getUserObject())
 				.getSettings().getName();
 		BasinModel basin = loadReachBasin(basinName);
@@ -3123,9 +3123,9 @@ public class ModelTreePane extends JSplitPane
 	 * Only sinks whose parent node is a basin are opened; any other parent returns false without
 	 * changing the tabs.
 	 */
-	protected boolean openSinkNode(SortableTreeNode node) {
+	protected boolean openSinkNode(ProjectTreeNode node) {
 		BasinModel basin = null;
-		SortableTreeNode parentNode = (SortableTreeNode) node.getParent();
+		ProjectTreeNode parentNode = (ProjectTreeNode) node.getParent();
 		SettingsHolder nodeSet = (SettingsHolder) parentNode
 				.getUserObject();
 		String basinName = nodeSet.getSettings().getName();
@@ -3163,9 +3163,9 @@ public class ModelTreePane extends JSplitPane
 		return false;
 	}
 
-	protected boolean openReservoirNode(SortableTreeNode node) {
+	protected boolean openReservoirNode(ProjectTreeNode node) {
 		BasinModel basin = null;
-		SortableTreeNode parentNode = (SortableTreeNode) node.getParent();
+		ProjectTreeNode parentNode = (ProjectTreeNode) node.getParent();
 		SettingsHolder nodeSet = (SettingsHolder) parentNode
 				.getUserObject();
 		String basinName = nodeSet.getSettings().getName();
@@ -3207,9 +3207,9 @@ public class ModelTreePane extends JSplitPane
 	 * grandparent must be the reservoir. The reservoir tabs are opened first, and the conduit tab
 	 * is then inserted among them.
 	 */
-	protected boolean openOutletNode(SortableTreeNode node) {
+	protected boolean openOutletNode(ProjectTreeNode node) {
 		String modelName = new String();
-		SortableTreeNode nodeParent = (SortableTreeNode) ((SortableTreeNode) node
+		ProjectTreeNode nodeParent = (ProjectTreeNode) ((ProjectTreeNode) node
 				.getParent()).getParent();
 		SettingsHolder nodeSet = (SettingsHolder) nodeParent
 				.getUserObject();
@@ -3262,9 +3262,9 @@ public class ModelTreePane extends JSplitPane
 		}
 	}
 
-	protected boolean openSpillwayNode(SortableTreeNode node) {
+	protected boolean openSpillwayNode(ProjectTreeNode node) {
 		String modelName = new String();
-		SortableTreeNode nodeParent = (SortableTreeNode) ((SortableTreeNode) node
+		ProjectTreeNode nodeParent = (ProjectTreeNode) ((ProjectTreeNode) node
 				.getParent()).getParent();
 		SettingsHolder nodeSet = (SettingsHolder) nodeParent
 				.getUserObject();
@@ -3299,8 +3299,8 @@ public class ModelTreePane extends JSplitPane
 	 * The parsed 1-based gate number, minus one, indexes alternativeScrolls, which addSpillwayTab
 	 * fills from index 0. For example, gate 2 selects alternativeScrolls[1].
 	 */
-	protected boolean openGateNode(SortableTreeNode node) {
-		SortableTreeNode nodeParent = (SortableTreeNode) node.getParent();
+	protected boolean openGateNode(ProjectTreeNode node) {
+		ProjectTreeNode nodeParent = (ProjectTreeNode) node.getParent();
 		boolean test = openSpillwayNode(nodeParent);
 		if (test) {
 			String gate = ((SettingsHolder) node.getUserObject()).getSettings().getName();
@@ -3354,9 +3354,9 @@ public class ModelTreePane extends JSplitPane
 	 * Follows the same pattern as openOutletNode: the grandparent must be a reservoir node, the
 	 * reservoir tabs are opened first, and the number is parsed from the label + " " + n name.
 	 */
-	protected boolean openDamTopNode(SortableTreeNode node) {
+	protected boolean openDamTopNode(ProjectTreeNode node) {
 		String modelName = new String();
-		SortableTreeNode nodeParent = (SortableTreeNode) ((SortableTreeNode) node
+		ProjectTreeNode nodeParent = (ProjectTreeNode) ((ProjectTreeNode) node
 				.getParent()).getParent();
 		SettingsHolder nodeSet = (SettingsHolder) nodeParent
 				.getUserObject();
@@ -3404,9 +3404,9 @@ public class ModelTreePane extends JSplitPane
 	 * Follows the same pattern as openOutletNode for pumps. The pump tab is inserted at index 1
 	 * and selected when the node is a pump node.
 	 */
-	protected boolean openPumpNode(SortableTreeNode node) {
+	protected boolean openPumpNode(ProjectTreeNode node) {
 		String modelName = new String();
-		SortableTreeNode nodeParent = (SortableTreeNode) ((SortableTreeNode) node
+		ProjectTreeNode nodeParent = (ProjectTreeNode) ((ProjectTreeNode) node
 				.getParent()).getParent();
 		SettingsHolder nodeSet = (SettingsHolder) nodeParent
 				.getUserObject();
@@ -3455,10 +3455,10 @@ public class ModelTreePane extends JSplitPane
      * PairedDataType, and the node's own name picks the record. An unrecognised parent name
      * returns before any tab is touched.
      */
-    protected void showPairedData(SortableTreeNode node) {
+    protected void showPairedData(ProjectTreeNode node) {
         String elementName = ((SettingsHolder) node.getUserObject()).getSettings().getName();
         DataCatalog dm = hms.model.data.DataCache.getPairedDataManager();
-        SortableTreeNode parentNode = (SortableTreeNode) node.getParent();
+        ProjectTreeNode parentNode = (ProjectTreeNode) node.getParent();
         SettingsHolder userObject = (SettingsHolder) parentNode.getUserObject();
         DssRecord data = null;
         String dataType = userObject.getSettings().getName();
@@ -3535,10 +3535,10 @@ public class ModelTreePane extends JSplitPane
      * Grid counterpart of showPairedData: the parent's name picks the ParameterType2, and an
      * unrecognised name leaves the tabs unchanged.
      */
-    protected void showGridData(SortableTreeNode node) {
+    protected void showGridData(ProjectTreeNode node) {
         String elementName = ((SettingsHolder) node.getUserObject()).getSettings().getName();
         hms.model.data.DataSet dm = hms.model.data.DataCache.getGridManager();
-        SortableTreeNode parentNode = (SortableTreeNode) node.getParent();
+        ProjectTreeNode parentNode = (ProjectTreeNode) node.getParent();
         SettingsHolder userObject = (SettingsHolder) parentNode.getUserObject();
         DataItem data = null;
         String dataType = userObject.getSettings().getName();
@@ -3598,7 +3598,7 @@ public class ModelTreePane extends JSplitPane
      * Opens a control specification after the user confirms. Returns false, with tabs unchanged,
      * if the user declines or the opened object is missing or has a different name.
      */
-    protected boolean showControlSpecs(SortableTreeNode node) {
+    protected boolean showControlSpecs(ProjectTreeNode node) {
         String elementName = ((SettingsHolder) node.getUserObject()).getSettings().getName();
 
         booleanContainer confirmed = new booleanContainer();
@@ -3634,7 +3634,7 @@ public class ModelTreePane extends JSplitPane
      * Loads the named run and rebuilds its four tabs. Returns false if the user declines or the
      * load is interrupted or fails.
      */
-    protected boolean showRunTabs(EditableNode node, String runName) {
+    protected boolean showRunTabs(ProjectTreeNode node, String runName) {
         booleanContainer confirmed = new booleanContainer();
         Prompts.confirmOpenRun(frame, confirmed);
         if (!confirmed.value) {
@@ -3696,9 +3696,9 @@ public class ModelTreePane extends JSplitPane
      * Handles a child of a run node. The run tabs are rebuilt from the parent, and then the ratio
      * tab is selected. Returns false if the parent is not a Run or the run tabs were not opened.
      */
-    protected boolean showRatioTab(EditableNode node) {
+    protected boolean showRatioTab(ProjectTreeNode node) {
         String elementName = new String();
-        EditableNode parentNode = (EditableNode) node.getParent();
+        ProjectTreeNode parentNode = (ProjectTreeNode) node.getParent();
         SettingsHolder userObject = (SettingsHolder) parentNode.getUserObject();
         if (!userObject.getContext().matches(ElementType.Run)) {
             return false;
@@ -3732,9 +3732,9 @@ public class ModelTreePane extends JSplitPane
     /**
      * Same steps as showRatioTab, ending on the start tab.
      */
-    protected boolean showStartTab(EditableNode node) {
+    protected boolean showStartTab(ProjectTreeNode node) {
         String elementName = new String();
-        EditableNode parentNode = (EditableNode) node.getParent();
+        ProjectTreeNode parentNode = (ProjectTreeNode) node.getParent();
         SettingsHolder userObject = (SettingsHolder) parentNode.getUserObject();
         if (!userObject.getContext().matches(ElementType.Run)) {
             return false;
@@ -3764,9 +3764,9 @@ public class ModelTreePane extends JSplitPane
     /**
      * Same steps as showRatioTab, ending on the save tab.
      */
-    protected boolean showSaveTab(EditableNode node) {
+    protected boolean showSaveTab(ProjectTreeNode node) {
         String elementName = new String();
-        EditableNode parentNode = (EditableNode) node.getParent();
+        ProjectTreeNode parentNode = (ProjectTreeNode) node.getParent();
         SettingsHolder userObject = (SettingsHolder) parentNode.getUserObject();
         if (!userObject.getContext().matches(ElementType.Run)) {
             return false;
@@ -3797,7 +3797,7 @@ public class ModelTreePane extends JSplitPane
      * Loads the named depth-area analysis and shows its two tabs. An interrupted or failed load
      * returns with no new tabs added.
      */
-    protected void showDepthAnalysis(EditableNode node, String name) {
+    protected void showDepthAnalysis(ProjectTreeNode node, String name) {
         // Submitted before the tabs are cleared, so the read overlaps the removal.
         Future query = AppShutdown.submit(new ReadStateTask(name));
 
@@ -3836,7 +3836,7 @@ public class ModelTreePane extends JSplitPane
      * Loads the named optimization and shows its main tab. An interrupted or failed load returns
      * with no new tabs added.
      */
-    protected void showOptimize(EditableNode node, String name) {
+    protected void showOptimize(ProjectTreeNode node, String name) {
         Future optimise = AppShutdown.submit(new ModelOpenTask(name));
 
         if (tabs2.indexOfComponent(optimizeScroll2) == -1) {
@@ -3869,8 +3869,8 @@ public class ModelTreePane extends JSplitPane
      * Rebuilds the optimization tabs from the parent node, then adds the objective function tab
      * for the optimization with the same name.
      */
-    protected void showObjectiveFunction(EditableNode node) {
-        EditableNode parentNode = (EditableNode) node.getParent();
+    protected void showObjectiveFunction(ProjectTreeNode node) {
+        ProjectTreeNode parentNode = (ProjectTreeNode) node.getParent();
         String name = ((SettingsHolder) parentNode.getUserObject()).getSettings().getName();
         showOptimize(parentNode, name);
 
@@ -3902,8 +3902,8 @@ public class ModelTreePane extends JSplitPane
      * Rebuilds the optimization tabs from the parent, then adds a tab for one parameter, chosen by
      * the number at the end of the node's name.
      */
-    protected void showOptParam(EditableNode node) {
-        EditableNode parentNode = (EditableNode) node.getParent();
+    protected void showOptParam(ProjectTreeNode node) {
+        ProjectTreeNode parentNode = (ProjectTreeNode) node.getParent();
         String name = ((SettingsHolder) parentNode.getUserObject()).getSettings().getName();
         showOptimize(parentNode, name);
 
@@ -3943,8 +3943,8 @@ public class ModelTreePane extends JSplitPane
      * channelScroll, all others to channelTableScroll. Returns whether the parent was top-level,
      * even if the wanted tab was not in tabs2.
      */
-    protected boolean openLossMethod(SortableTreeNode node) {
-        boolean showTabs = isTopLevelNode((SortableTreeNode) node.getParent());
+    protected boolean openLossMethod(ProjectTreeNode node) {
+        boolean showTabs = isTopLevelNode((ProjectTreeNode) node.getParent());
         if (showTabs) {
             SettingsHolder uo = (SettingsHolder) node.getUserObject();
             if (uo.getContext().matches(ElementType.LossMethod)) {
@@ -4468,9 +4468,9 @@ public class ModelTreePane extends JSplitPane
      * Shows the parent node's editor and then brings the baseflow tab to the front. The tab is
      * selected only when the parent editor was shown and baseScroll is actually in tabs2.
      */
-    protected boolean selectBaseTab(SortableTreeNode elem) {
+    protected boolean selectBaseTab(ProjectTreeNode elem) {
         boolean isBasinTabSelected = showNodeEditor(
-                (SortableTreeNode) elem.getParent());
+                (ProjectTreeNode) elem.getParent());
         if ((isBasinTabSelected) && (this.tabs2.indexOfComponent(this.baseScroll) > -1)) {
             this.tabs2.setSelectedComponent(this.baseScroll);
         }
@@ -4546,9 +4546,9 @@ public class ModelTreePane extends JSplitPane
      * The parent editor is shown first in every case. The result is false whenever chartScroll is
      * null, that is, when no erosion tab has been built yet, even if showNodeEditor succeeded.
      */
-    protected boolean selectErosionTab(SortableTreeNode elem) {
+    protected boolean selectErosionTab(ProjectTreeNode elem) {
         boolean isErosionTabSelected = showNodeEditor(
-                (SortableTreeNode) elem.getParent());
+                (ProjectTreeNode) elem.getParent());
         if (this.chartScroll == null) return false;
         if ((isErosionTabSelected) && (this.tabs2.indexOfComponent(this.chartScroll) > -1)) {
             this.tabs2.setSelectedComponent(this.chartScroll);
@@ -4603,12 +4603,12 @@ public class ModelTreePane extends JSplitPane
         int index = this.tabs2.indexOfComponent(this.extraView);
         if (mode == 1) {
             Object unitLabel = 
-                    hms.model.data.DataCache.getUnitsCache().find(scheme
+                    hms.model.data.DataCache.getUnitsCache().findSeriesPart(scheme
                     .getSettings().getName(), run.getSettings().getName(), 
                     true);
             if (unitLabel == null) {
                 unitLabel = null;
-                CalibrationTreeNode node = findUnitsNode(
+                ProjectTreeNode node = findUnitsNode(
                         scheme.getSettings().getName(), run.getSettings().getName());
                 if (node != null) {
                     node.setActive(false);
@@ -4618,12 +4618,12 @@ public class ModelTreePane extends JSplitPane
             }
         } else if (mode == 2) {
             Object unitLabel = 
-                    hms.model.data.DataCache.getCalendarCache().find(scheme
+                    hms.model.data.DataCache.getCalendarCache().findSeriesPart(scheme
                     .getSettings().getName(), run.getSettings().getName(), 
                     true);
             if (unitLabel == null) {
                 unitLabel = null;
-                CalibrationTreeNode node = findCalendarNode(
+                ProjectTreeNode node = findCalendarNode(
                         scheme.getSettings().getName(), run.getSettings().getName());
                 if (node != null) {
                     node.setActive(false);
@@ -4682,14 +4682,14 @@ public class ModelTreePane extends JSplitPane
 
         if (mode == 3) {
             Object unitLabel = 
-                    hms.model.data.DataCache.getSummaryCache().find(results.getSettings()
+                    hms.model.data.DataCache.getSummaryCache().findComponent(results.getSettings()
 
                     .getName(), metElem
                     .getSettings().getName(), globalElem
                     .getSettings().getName());
             if (unitLabel == null) {
                 unitLabel = null;
-                CalibrationTreeNode node = findSummaryNode(
+                ProjectTreeNode node = findSummaryNode(
                         results.getSettings().getName(), metElem.getSettings().getName(), 
                         globalElem.getSettings().getName());
                 if (node != null) {
@@ -6239,7 +6239,7 @@ public class ModelTreePane extends JSplitPane
 	 */
 	public void selectRun(String paramString) {
 		selectSecondTab();
-		EditableNode localEditableNode = findRunNode(paramString);
+		ProjectTreeNode localEditableNode = findRunNode(paramString);
 
 		if (localEditableNode != null) {
 			EditableTreeModel localEditableTreeModel = (EditableTreeModel) this.runTree.getModel();
@@ -6254,7 +6254,7 @@ public class ModelTreePane extends JSplitPane
 	 */
 	public void selectBasin(String paramString) {
 		selectFirstTab();
-		SortableTreeNode localSortableTreeNode1 = findBasinNode(paramString);
+		ProjectTreeNode localSortableTreeNode1 = findBasinNode(paramString);
 
 		if (localSortableTreeNode1 != null) {
 			EditableTreeModel2 localEditableTreeModel2 = (EditableTreeModel2) this.basinTree.getModel();
@@ -6266,7 +6266,7 @@ public class ModelTreePane extends JSplitPane
 
 	public void selectMet(String paramString) {
 		selectFirstTab();
-		SortableTreeNode localSortableTreeNode = findMetNode(paramString);
+		ProjectTreeNode localSortableTreeNode = findMetNode(paramString);
 
 		if (localSortableTreeNode != null) {
 			EditableTreeModel2 localEditableTreeModel2 = (EditableTreeModel2) this.basinTree.getModel();
@@ -6282,10 +6282,10 @@ public class ModelTreePane extends JSplitPane
 	 */
 	private String getSelectedBasinName() {
 		TreePath localTreePath = this.basinTree.getSelectionPath();
-		SortableTreeNode localSortableTreeNode = null;
+		ProjectTreeNode localSortableTreeNode = null;
 
 		if (localTreePath != null) {
-			localSortableTreeNode = (SortableTreeNode) localTreePath.getLastPathComponent();
+			localSortableTreeNode = (ProjectTreeNode) localTreePath.getLastPathComponent();
 		}
 		String str = null;
 
@@ -6299,16 +6299,16 @@ public class ModelTreePane extends JSplitPane
 	 * Requires a current selection: getSelectionPath() returns null when nothing is selected, and
 	 * this method does not check for that.
 	 */
-	private SortableTreeNode getSelectedBasinNode() {
-		return (SortableTreeNode) this.basinTree.getSelectionPath().getLastPathComponent();
+	private ProjectTreeNode getSelectedBasinNode() {
+		return (ProjectTreeNode) this.basinTree.getSelectionPath().getLastPathComponent();
 	}
 
 	private String getSelectedRunName() {
 		TreePath localTreePath = this.runTree.getSelectionPath();
-		EditableNode localEditableNode = null;
+		ProjectTreeNode localEditableNode = null;
 
 		if (localTreePath != null) {
-			localEditableNode = (EditableNode) localTreePath.getLastPathComponent();
+			localEditableNode = (ProjectTreeNode) localTreePath.getLastPathComponent();
 		}
 		String str = null;
 
@@ -6322,14 +6322,14 @@ public class ModelTreePane extends JSplitPane
 	 * Searches only the root's direct children, which are the category nodes of basinTree. Returns
 	 * null when none matches.
 	 */
-	final SortableTreeNode findTopLevelNode(String paramString) {
-		SortableTreeNode localSortableTreeNode1 = (SortableTreeNode) ((EditableTreeModel2) this.basinTree
+	final ProjectTreeNode findTopLevelNode(String paramString) {
+		ProjectTreeNode localSortableTreeNode1 = (ProjectTreeNode) ((EditableTreeModel2) this.basinTree
 				.getModel()).getRoot();
 
 		int i = localSortableTreeNode1.getChildCount();
 		Object localObject = null;
 		for (int j = 0; j < i; j++) {
-			SortableTreeNode localSortableTreeNode2 = (SortableTreeNode) localSortableTreeNode1.getChildAt(j);
+			ProjectTreeNode localSortableTreeNode2 = (ProjectTreeNode) localSortableTreeNode1.getChildAt(j);
 			SettingsHolder localSettingsHolder = (SettingsHolder) localSortableTreeNode2.getUserObject();
 
 			if (ModelSettings.getNameComparator().compare(localSettingsHolder.getSettings().getName(), paramString) == 0) {
@@ -6337,7 +6337,7 @@ public class ModelTreePane extends JSplitPane
 				break;
 			}
 		}
-		return (SortableTreeNode) localObject;
+		return (ProjectTreeNode) localObject;
 	}
 
 	/**
@@ -6346,12 +6346,12 @@ public class ModelTreePane extends JSplitPane
 	 * without a null check. The same holds for findControlNode and findMetNode with their own
 	 * labels.
 	 */
-	final SortableTreeNode findBasinNode(String paramString) {
-		SortableTreeNode localSortableTreeNode1 = findTopLevelNode(Messages.getMessage("PE1_Basin"));
+	final ProjectTreeNode findBasinNode(String paramString) {
+		ProjectTreeNode localSortableTreeNode1 = findTopLevelNode(Messages.getMessage("PE1_Basin"));
 		int i = localSortableTreeNode1.getChildCount();
 		Object localObject = null;
 		for (int j = 0; j < i; j++) {
-			SortableTreeNode localSortableTreeNode2 = (SortableTreeNode) localSortableTreeNode1.getChildAt(j);
+			ProjectTreeNode localSortableTreeNode2 = (ProjectTreeNode) localSortableTreeNode1.getChildAt(j);
 			SettingsHolder localSettingsHolder = (SettingsHolder) localSortableTreeNode2.getUserObject();
 
 			if (ModelSettings.getNameComparator().compare(localSettingsHolder.getSettings().getName(), paramString) == 0) {
@@ -6359,15 +6359,15 @@ public class ModelTreePane extends JSplitPane
 				break;
 			}
 		}
-		return (SortableTreeNode) localObject;
+		return (ProjectTreeNode) localObject;
 	}
 
-	final SortableTreeNode findControlNode(String paramString) {
-		SortableTreeNode localSortableTreeNode1 = findTopLevelNode(Messages.getMessage("PE1_Control"));
+	final ProjectTreeNode findControlNode(String paramString) {
+		ProjectTreeNode localSortableTreeNode1 = findTopLevelNode(Messages.getMessage("PE1_Control"));
 		int i = localSortableTreeNode1.getChildCount();
 		Object localObject = null;
 		for (int j = 0; j < i; j++) {
-			SortableTreeNode localSortableTreeNode2 = (SortableTreeNode) localSortableTreeNode1.getChildAt(j);
+			ProjectTreeNode localSortableTreeNode2 = (ProjectTreeNode) localSortableTreeNode1.getChildAt(j);
 			SettingsHolder localSettingsHolder = (SettingsHolder) localSortableTreeNode2.getUserObject();
 
 			if (ModelSettings.getNameComparator().compare(localSettingsHolder.getSettings().getName(), paramString) == 0) {
@@ -6375,21 +6375,21 @@ public class ModelTreePane extends JSplitPane
 				break;
 			}
 		}
-		return (SortableTreeNode) localObject;
+		return (ProjectTreeNode) localObject;
 	}
 
 	/**
 	 * Path: root / basin category / basin name / child. Returns null when the basin itself is
 	 * missing.
 	 */
-	final SortableTreeNode findBasinChildNode(String paramString1, String paramString2) {
-		SortableTreeNode localSortableTreeNode1 = findBasinNode(paramString1);
+	final ProjectTreeNode findBasinChildNode(String paramString1, String paramString2) {
+		ProjectTreeNode localSortableTreeNode1 = findBasinNode(paramString1);
 
 		if (localSortableTreeNode1 != null) {
 			int i = localSortableTreeNode1.getChildCount();
 			Object localObject = null;
 			for (int j = 0; j < i; j++) {
-				SortableTreeNode localSortableTreeNode2 = (SortableTreeNode) localSortableTreeNode1.getChildAt(j);
+				ProjectTreeNode localSortableTreeNode2 = (ProjectTreeNode) localSortableTreeNode1.getChildAt(j);
 				SettingsHolder localSettingsHolder = (SettingsHolder) localSortableTreeNode2.getUserObject();
 
 				if (ModelSettings.getNameComparator().compare(localSettingsHolder.getSettings().getName(), paramString2) == 0) {
@@ -6397,17 +6397,17 @@ public class ModelTreePane extends JSplitPane
 					break;
 				}
 			}
-			return (SortableTreeNode) localObject;
+			return (ProjectTreeNode) localObject;
 		}
 		return null;
 	}
 
-	final SortableTreeNode findMetNode(String paramString) {
-		SortableTreeNode localSortableTreeNode1 = findTopLevelNode(Messages.getMessage("PE1_Met"));
+	final ProjectTreeNode findMetNode(String paramString) {
+		ProjectTreeNode localSortableTreeNode1 = findTopLevelNode(Messages.getMessage("PE1_Met"));
 		int i = localSortableTreeNode1.getChildCount();
 		Object localObject = null;
 		for (int j = 0; j < i; j++) {
-			SortableTreeNode localSortableTreeNode2 = (SortableTreeNode) localSortableTreeNode1.getChildAt(j);
+			ProjectTreeNode localSortableTreeNode2 = (ProjectTreeNode) localSortableTreeNode1.getChildAt(j);
 			SettingsHolder localSettingsHolder = (SettingsHolder) localSortableTreeNode2.getUserObject();
 
 			if (ModelSettings.getNameComparator().compare(localSettingsHolder.getSettings().getName(), paramString) == 0) {
@@ -6415,18 +6415,18 @@ public class ModelTreePane extends JSplitPane
 				break;
 			}
 		}
-		return (SortableTreeNode) localObject;
+		return (ProjectTreeNode) localObject;
 	}
 
 	/**
 	 * Same as findTopLevelNode, but on runTree's root.
 	 */
-	final EditableNode findRunRootNode(String paramString) {
-		EditableNode localEditableNode1 = (EditableNode) ((EditableTreeModel) this.runTree.getModel()).getRoot();
+	final ProjectTreeNode findRunRootNode(String paramString) {
+		ProjectTreeNode localEditableNode1 = (ProjectTreeNode) ((EditableTreeModel) this.runTree.getModel()).getRoot();
 		int i = localEditableNode1.getChildCount();
 		Object localObject = null;
 		for (int j = 0; j < i; j++) {
-			EditableNode localEditableNode2 = (EditableNode) localEditableNode1.getChildAt(j);
+			ProjectTreeNode localEditableNode2 = (ProjectTreeNode) localEditableNode1.getChildAt(j);
 			SettingsHolder localSettingsHolder = (SettingsHolder) localEditableNode2.getUserObject();
 
 			if (ModelSettings.getNameComparator().compare(localSettingsHolder.getSettings().getName(), paramString) == 0) {
@@ -6434,70 +6434,70 @@ public class ModelTreePane extends JSplitPane
 				break;
 			}
 		}
-		return (EditableNode) localObject;
+		return (ProjectTreeNode) localObject;
 	}
 
 	/**
 	 * A null or empty name returns null without searching. A missing "PE2_Runs" category also
 	 * yields null rather than failing.
 	 */
-	final EditableNode findRunNode(String paramString) {
+	final ProjectTreeNode findRunNode(String paramString) {
 		if ((paramString == null) || (paramString.length() < 1)) {
 			return null;
 		}
-		EditableNode localEditableNode1 = findRunRootNode(Messages.getMessage("PE2_Runs"));
+		ProjectTreeNode localEditableNode1 = findRunRootNode(Messages.getMessage("PE2_Runs"));
 		Object localObject = null;
 
 		if (localEditableNode1 != null) {
 			int i = localEditableNode1.getChildCount();
 			for (int j = 0; j < i; j++) {
-				EditableNode localEditableNode2 = (EditableNode) localEditableNode1.getChildAt(j);
+				ProjectTreeNode localEditableNode2 = (ProjectTreeNode) localEditableNode1.getChildAt(j);
 				SettingsHolder localSettingsHolder = (SettingsHolder) localEditableNode2.getUserObject();
 				if (ModelSettings.getNameComparator().compare(localSettingsHolder.getSettings().getName(), paramString) == 0) {
 					return localEditableNode2;
 				}
 			}
 		}
-		return (EditableNode) localObject;
+		return (ProjectTreeNode) localObject;
 	}
 
 	/**
 	 * Same lookup as findRunNode, under the "PE2_OptTrial" category.
 	 */
-	final EditableNode findOptTrialNode(String paramString) {
+	final ProjectTreeNode findOptTrialNode(String paramString) {
 		if ((paramString == null) || (paramString.length() < 1)) {
 			return null;
 		}
-		EditableNode localEditableNode1 = findRunRootNode(Messages.getMessage("PE2_OptTrial"));
+		ProjectTreeNode localEditableNode1 = findRunRootNode(Messages.getMessage("PE2_OptTrial"));
 		Object localObject = null;
 
 		if (localEditableNode1 != null) {
 			int i = localEditableNode1.getChildCount();
 			for (int j = 0; j < i; j++) {
-				EditableNode localEditableNode2 = (EditableNode) localEditableNode1.getChildAt(j);
+				ProjectTreeNode localEditableNode2 = (ProjectTreeNode) localEditableNode1.getChildAt(j);
 				SettingsHolder localSettingsHolder = (SettingsHolder) localEditableNode2.getUserObject();
 				if (ModelSettings.getNameComparator().compare(localSettingsHolder.getSettings().getName(), paramString) == 0) {
 					return localEditableNode2;
 				}
 			}
 		}
-		return (EditableNode) localObject;
+		return (ProjectTreeNode) localObject;
 	}
 
 	/**
 	 * Searches the direct children of thirdTree's root. A null or empty name returns null.
 	 */
-	final CalibrationTreeNode findSimulationRootNode(String paramString) {
+	final ProjectTreeNode findSimulationRootNode(String paramString) {
 		if ((paramString == null) || (paramString.length() < 1)) {
 			return null;
 		}
-		CalibrationTreeNode localCalibrationTreeNode1 = (CalibrationTreeNode) ((CalibrationTreeModel) this.thirdTree
+		ProjectTreeNode localCalibrationTreeNode1 = (ProjectTreeNode) ((CalibrationTreeModel) this.thirdTree
 				.getModel()).getRoot();
 
 		int i = localCalibrationTreeNode1.getChildCount();
 		Object localObject = null;
 		for (int j = 0; j < i; j++) {
-			CalibrationTreeNode localCalibrationTreeNode2 = (CalibrationTreeNode) localCalibrationTreeNode1
+			ProjectTreeNode localCalibrationTreeNode2 = (ProjectTreeNode) localCalibrationTreeNode1
 					.getChildAt(j);
 			SettingsHolder localSettingsHolder = (SettingsHolder) localCalibrationTreeNode2.getUserObject();
 			if (ModelSettings.getNameComparator().compare(localSettingsHolder.getSettings().getName(), paramString) == 0) {
@@ -6505,23 +6505,23 @@ public class ModelTreePane extends JSplitPane
 				break;
 			}
 		}
-		return (CalibrationTreeNode) localObject;
+		return (ProjectTreeNode) localObject;
 	}
 
 	/**
 	 * Path in thirdTree: root / "PE3_Runs" category / run name.
 	 */
-	final CalibrationTreeNode findRunsNode(String paramString) {
+	final ProjectTreeNode findRunsNode(String paramString) {
 		if ((paramString == null) || (paramString.length() < 1)) {
 			return null;
 		}
-		CalibrationTreeNode localCalibrationTreeNode1 = findSimulationRootNode(Messages.getMessage("PE3_Runs"));
+		ProjectTreeNode localCalibrationTreeNode1 = findSimulationRootNode(Messages.getMessage("PE3_Runs"));
 		Object localObject = null;
 
 		if (localCalibrationTreeNode1 != null) {
 			int i = localCalibrationTreeNode1.getChildCount();
 			for (int j = 0; j < i; j++) {
-				CalibrationTreeNode localCalibrationTreeNode2 = (CalibrationTreeNode) localCalibrationTreeNode1
+				ProjectTreeNode localCalibrationTreeNode2 = (ProjectTreeNode) localCalibrationTreeNode1
 						.getChildAt(j);
 				SettingsHolder localSettingsHolder = (SettingsHolder) localCalibrationTreeNode2.getUserObject();
 				if (ModelSettings.getNameComparator().compare(localSettingsHolder.getSettings().getName(), paramString) == 0) {
@@ -6529,27 +6529,27 @@ public class ModelTreePane extends JSplitPane
 				}
 			}
 		}
-		return (CalibrationTreeNode) localObject;
+		return (ProjectTreeNode) localObject;
 	}
 
 	/**
 	 * Both names must be non-empty, or null is returned. Path: root / runs category / first name /
 	 * second name.
 	 */
-	final CalibrationTreeNode findRunChildNode(String paramString1, String paramString2) {
+	final ProjectTreeNode findRunChildNode(String paramString1, String paramString2) {
 		if ((paramString1 == null) || (paramString1.length() < 1)) {
 			return null;
 		}
 		if ((paramString2 == null) || (paramString2.length() < 1)) {
 			return null;
 		}
-		CalibrationTreeNode localCalibrationTreeNode1 = findRunsNode(paramString1);
+		ProjectTreeNode localCalibrationTreeNode1 = findRunsNode(paramString1);
 		Object localObject = null;
 
 		if (localCalibrationTreeNode1 != null) {
 			int i = localCalibrationTreeNode1.getChildCount();
 			for (int j = 0; j < i; j++) {
-				CalibrationTreeNode localCalibrationTreeNode2 = (CalibrationTreeNode) localCalibrationTreeNode1
+				ProjectTreeNode localCalibrationTreeNode2 = (ProjectTreeNode) localCalibrationTreeNode1
 						.getChildAt(j);
 				SettingsHolder localSettingsHolder = (SettingsHolder) localCalibrationTreeNode2.getUserObject();
 				if (ModelSettings.getNameComparator().compare(localSettingsHolder.getSettings().getName(), paramString2) == 0) {
@@ -6557,28 +6557,28 @@ public class ModelTreePane extends JSplitPane
 				}
 			}
 		}
-		return (CalibrationTreeNode) localObject;
+		return (ProjectTreeNode) localObject;
 	}
 
 	/**
 	 * Both names must be non-empty. The parent node comes from findOptTrialChild, and its children
 	 * are matched against the second name.
 	 */
-	final CalibrationTreeNode findDepthAreaChildNode(String paramString1, String paramString2) {
+	final ProjectTreeNode findDepthAreaChildNode(String paramString1, String paramString2) {
 		if ((paramString1 == null) || (paramString1.length() < 1)) {
 			return null;
 		}
 		if ((paramString2 == null) || (paramString2.length() < 1)) {
 			return null;
 		}
-		CalibrationTreeNode localCalibrationTreeNode1 = findOptTrialChild(paramString1);
+		ProjectTreeNode localCalibrationTreeNode1 = findOptTrialChild(paramString1);
 		Object localObject = null;
 
 		if (localCalibrationTreeNode1 != null) {
 			int i = localCalibrationTreeNode1.getChildCount();
 
 			for (int j = 0; j < i; j++) {
-				CalibrationTreeNode localCalibrationTreeNode2 = (CalibrationTreeNode) localCalibrationTreeNode1
+				ProjectTreeNode localCalibrationTreeNode2 = (ProjectTreeNode) localCalibrationTreeNode1
 						.getChildAt(j);
 				SettingsHolder localSettingsHolder = (SettingsHolder) localCalibrationTreeNode2.getUserObject();
 				if (ModelSettings.getNameComparator().compare(localSettingsHolder.getSettings().getName(), paramString2) == 0) {
@@ -6586,23 +6586,23 @@ public class ModelTreePane extends JSplitPane
 				}
 			}
 		}
-		return (CalibrationTreeNode) localObject;
+		return (ProjectTreeNode) localObject;
 	}
 
 	/**
 	 * Path in thirdTree: root / "PE3_Analyses" category / name.
 	 */
-	final CalibrationTreeNode findAnalysesNode(String paramString) {
+	final ProjectTreeNode findAnalysesNode(String paramString) {
 		if ((paramString == null) || (paramString.length() < 1)) {
 			return null;
 		}
-		CalibrationTreeNode localCalibrationTreeNode1 = findSimulationRootNode(Messages.getMessage("PE3_Analyses"));
+		ProjectTreeNode localCalibrationTreeNode1 = findSimulationRootNode(Messages.getMessage("PE3_Analyses"));
 		Object localObject = null;
 
 		if (localCalibrationTreeNode1 != null) {
 			int i = localCalibrationTreeNode1.getChildCount();
 			for (int j = 0; j < i; j++) {
-				CalibrationTreeNode localCalibrationTreeNode2 = (CalibrationTreeNode) localCalibrationTreeNode1
+				ProjectTreeNode localCalibrationTreeNode2 = (ProjectTreeNode) localCalibrationTreeNode1
 						.getChildAt(j);
 				SettingsHolder localSettingsHolder = (SettingsHolder) localCalibrationTreeNode2.getUserObject();
 				if (ModelSettings.getNameComparator().compare(localSettingsHolder.getSettings().getName(), paramString) == 0) {
@@ -6610,24 +6610,24 @@ public class ModelTreePane extends JSplitPane
 				}
 			}
 		}
-		return (CalibrationTreeNode) localObject;
+		return (ProjectTreeNode) localObject;
 	}
 
 	/**
 	 * Three levels deep: root / analyses category / "PE3_DepthArea" node / name. A null or empty
 	 * name returns null. So does any missing level, because each step passes on null.
 	 */
-	final CalibrationTreeNode findDepthAreaNode(String paramString) {
+	final ProjectTreeNode findDepthAreaNode(String paramString) {
 		if ((paramString == null) || (paramString.length() < 1)) {
 			return null;
 		}
-		CalibrationTreeNode localCalibrationTreeNode1 = findAnalysesNode(Messages.getMessage("PE3_DepthArea"));
+		ProjectTreeNode localCalibrationTreeNode1 = findAnalysesNode(Messages.getMessage("PE3_DepthArea"));
 		Object localObject = null;
 
 		if (localCalibrationTreeNode1 != null) {
 			int i = localCalibrationTreeNode1.getChildCount();
 			for (int j = 0; j < i; j++) {
-				CalibrationTreeNode localCalibrationTreeNode2 = (CalibrationTreeNode) localCalibrationTreeNode1
+				ProjectTreeNode localCalibrationTreeNode2 = (ProjectTreeNode) localCalibrationTreeNode1
 						.getChildAt(j);
 				SettingsHolder localSettingsHolder = (SettingsHolder) localCalibrationTreeNode2.getUserObject();
 				if (ModelSettings.getNameComparator().compare(localSettingsHolder.getSettings().getName(), paramString) == 0) {
@@ -6635,21 +6635,21 @@ public class ModelTreePane extends JSplitPane
 				}
 			}
 		}
-		return (CalibrationTreeNode) localObject;
+		return (ProjectTreeNode) localObject;
 	}
 
 	/**
 	 * An empty first name yields null through findDepthAreaNode. The second name has no emptiness
 	 * check here and is handed straight to the comparator.
 	 */
-	final CalibrationTreeNode findDepthAreaChild(String paramString1, String paramString2) {
-		CalibrationTreeNode localCalibrationTreeNode1 = findDepthAreaNode(paramString1);
+	final ProjectTreeNode findDepthAreaChild(String paramString1, String paramString2) {
+		ProjectTreeNode localCalibrationTreeNode1 = findDepthAreaNode(paramString1);
 		Object localObject = null;
 
 		if (localCalibrationTreeNode1 != null) {
 			int i = localCalibrationTreeNode1.getChildCount();
 			for (int j = 0; j < i; j++) {
-				CalibrationTreeNode localCalibrationTreeNode2 = (CalibrationTreeNode) localCalibrationTreeNode1
+				ProjectTreeNode localCalibrationTreeNode2 = (ProjectTreeNode) localCalibrationTreeNode1
 						.getChildAt(j);
 				SettingsHolder localSettingsHolder = (SettingsHolder) localCalibrationTreeNode2.getUserObject();
 				if (ModelSettings.getNameComparator().compare(localSettingsHolder.getSettings().getName(), paramString2) == 0) {
@@ -6657,22 +6657,22 @@ public class ModelTreePane extends JSplitPane
 				}
 			}
 		}
-		return (CalibrationTreeNode) localObject;
+		return (ProjectTreeNode) localObject;
 	}
 
     /**
      * Returns the child of the node found for ownerName and groupName
      * whose name matches childName, or null if there is no such child.
      */
-    private CalibrationTreeNode findChildByName(String ownerName,
+    private ProjectTreeNode findChildByName(String ownerName,
                                                 String groupName,
                                                 String childName)
     {
         // A null owner makes the method return null without searching.
-        CalibrationTreeNode owner = findDepthAreaChild(ownerName,
+        ProjectTreeNode owner = findDepthAreaChild(ownerName,
             groupName);
 
-        CalibrationTreeNode theNode = null;
+        ProjectTreeNode theNode = null;
 
         if (owner != null)
         {
@@ -6680,8 +6680,8 @@ public class ModelTreePane extends JSplitPane
 
             for (int i = 0; i < len; i++)
             {
-                CalibrationTreeNode node =
-                    (CalibrationTreeNode) owner.getChildAt(i);
+                ProjectTreeNode node =
+                    (ProjectTreeNode) owner.getChildAt(i);
 
                 SettingsHolder userObject = (SettingsHolder) node.getUserObject();
 
@@ -6705,9 +6705,9 @@ public class ModelTreePane extends JSplitPane
      * Returns the child of the optimization trial node whose name matches
      * optTrial, or null if optTrial is empty or there is no such child.
      */
-    final CalibrationTreeNode findOptTrialChild(String optTrial)
+    final ProjectTreeNode findOptTrialChild(String optTrial)
     {
-        CalibrationTreeNode theNode = null;
+        ProjectTreeNode theNode = null;
 
         // A null or empty name returns null before any tree lookup is done.
         if (optTrial == null || optTrial.length() < 1)
@@ -6717,7 +6717,7 @@ public class ModelTreePane extends JSplitPane
 
         // The owner node is found by its localized label, so the lookup depends on the current
         // message text.
-        CalibrationTreeNode owner = findSimulationRootNode(hms.Messages
+        ProjectTreeNode owner = findSimulationRootNode(hms.Messages
                 .getMessage("PE3_OptTrial"));
 
         if (owner != null)
@@ -6726,8 +6726,8 @@ public class ModelTreePane extends JSplitPane
 
             for (int i = 0; i < len; i++)
             {
-                CalibrationTreeNode node =
-                    (CalibrationTreeNode) owner.getChildAt(i);
+                ProjectTreeNode node =
+                    (ProjectTreeNode) owner.getChildAt(i);
 
                 SettingsHolder userObject = (SettingsHolder) node.getUserObject();
 
@@ -6789,7 +6789,7 @@ public class ModelTreePane extends JSplitPane
      * selected items. When no tab matches and gotRoute is true, the first
      * child is made visible as well.
      */
-    private void selectRouteNode(SortableTreeNode activeNode, boolean gotRoute)
+    private void selectRouteNode(ProjectTreeNode activeNode, boolean gotRoute)
     {
         // A negative index means no tab is selected, which includes an empty tabbed pane. In that
         // case nothing is selected or scrolled.
@@ -6825,7 +6825,7 @@ public class ModelTreePane extends JSplitPane
         if (subIndex >= 0)
         {
             // get the route node
-            SortableTreeNode leaf = (SortableTreeNode) activeNode.getChildAt(subIndex);
+            ProjectTreeNode leaf = (ProjectTreeNode) activeNode.getChildAt(subIndex);
             EditableTreeModel2 dm2 = (EditableTreeModel2) basinTree.getModel();
 
             // get a tree path to that node and select it
@@ -6868,7 +6868,7 @@ public class ModelTreePane extends JSplitPane
         }
 
         // no tab matched; still highlight the element
-        SortableTreeNode leaf = (SortableTreeNode) activeNode.getChildAt(0);
+        ProjectTreeNode leaf = (ProjectTreeNode) activeNode.getChildAt(0);
         // The first child was read above even when gotRoute is false, so activeNode must have at
         // least one child on this path.
         EditableTreeModel2 dm2 = (EditableTreeModel2) basinTree.getModel();
@@ -6922,7 +6922,7 @@ public class ModelTreePane extends JSplitPane
      * frame's selected items. When no tab matches and gotDivert is true,
      * the first child is made visible as well.
      */
-    private void selectDivertNode(SortableTreeNode activeNode, boolean gotDivert)
+    private void selectDivertNode(ProjectTreeNode activeNode, boolean gotDivert)
     {
         int index = tabs2.getSelectedIndex();
 
@@ -6948,7 +6948,7 @@ public class ModelTreePane extends JSplitPane
         if (subIndex >= 0)
         {
             // get the diversion node
-            SortableTreeNode leaf = (SortableTreeNode) activeNode.getChildAt(subIndex);
+            ProjectTreeNode leaf = (ProjectTreeNode) activeNode.getChildAt(subIndex);
             EditableTreeModel2 dm2 = (EditableTreeModel2) basinTree.getModel();
 
             // get a tree path to that node and select it
@@ -6985,7 +6985,7 @@ public class ModelTreePane extends JSplitPane
         }
 
         // no tab matched; still highlight the element
-        SortableTreeNode leaf = (SortableTreeNode) activeNode.getChildAt(0);
+        ProjectTreeNode leaf = (ProjectTreeNode) activeNode.getChildAt(0);
         // As for reaches, the first child was read above regardless of gotDivert, so activeNode
         // must have at least one child here.
         EditableTreeModel2 dm2 = (EditableTreeModel2) basinTree.getModel();
@@ -7038,7 +7038,7 @@ public class ModelTreePane extends JSplitPane
      * channel node is selected directly. When no tab matches and gotLoss
      * is true, the first child is made visible as well.
      */
-    private void selectSubbasinNode(SortableTreeNode activeNode, boolean gotLoss)
+    private void selectSubbasinNode(ProjectTreeNode activeNode, boolean gotLoss)
     {
         int index = tabs2.getSelectedIndex();
 
@@ -7116,8 +7116,8 @@ public class ModelTreePane extends JSplitPane
                 0)
         {
             // use the third child when the second one's name contains "2"
-            SortableTreeNode tmpNode =
-                (SortableTreeNode) activeNode.getChildAt(1);
+            ProjectTreeNode tmpNode =
+                (ProjectTreeNode) activeNode.getChildAt(1);
             String heading =
                 ((SettingsHolder) tmpNode.getUserObject()).getSettings().getName();
 
@@ -7126,7 +7126,7 @@ public class ModelTreePane extends JSplitPane
             // child, while "2Loss" gives 0 and does not.
             if (heading.indexOf("2") > 0)
             {
-                tmpNode = (SortableTreeNode) activeNode.getChildAt(2);
+                tmpNode = (ProjectTreeNode) activeNode.getChildAt(2);
             }
 
             // getFirstChild throws NoSuchElementException when the chosen node has no children.
@@ -7134,7 +7134,7 @@ public class ModelTreePane extends JSplitPane
             // selected or scrolled in that case.
             try
             {
-                SortableTreeNode leaf = (SortableTreeNode) tmpNode.getFirstChild();
+                ProjectTreeNode leaf = (ProjectTreeNode) tmpNode.getFirstChild();
 
                 EditableTreeModel2 dm2 = (EditableTreeModel2) basinTree.getModel();
                 TreePath path = new TreePath(dm2.getPathToRoot(leaf));
@@ -7158,7 +7158,7 @@ public class ModelTreePane extends JSplitPane
         else if (subIndex >= 0)
         {
             // get the node for the selected tab
-            SortableTreeNode leaf = (SortableTreeNode) activeNode.getChildAt(subIndex);
+            ProjectTreeNode leaf = (ProjectTreeNode) activeNode.getChildAt(subIndex);
             EditableTreeModel2 dm2 = (EditableTreeModel2) basinTree.getModel();
 
             // get a tree path to that node and select it
@@ -7194,7 +7194,7 @@ public class ModelTreePane extends JSplitPane
         else
         {
             // no tab matched; still highlight the element
-            SortableTreeNode leaf = (SortableTreeNode) activeNode.getChildAt(0);
+            ProjectTreeNode leaf = (ProjectTreeNode) activeNode.getChildAt(0);
             EditableTreeModel2 dm2 = (EditableTreeModel2) basinTree.getModel();
             Object[] params;
 
@@ -7283,8 +7283,8 @@ public class ModelTreePane extends JSplitPane
         // Precip or Discharge, which never recurse, so its depth is bounded by the length of that
         // chain. tsRoot is read only when an earlier category is found.
         int index = -1;
-        SortableTreeNode tsRoot =
-            (SortableTreeNode) findTopLevelNode(hms.Messages
+        ProjectTreeNode tsRoot =
+            (ProjectTreeNode) findTopLevelNode(hms.Messages
                 .getMessage("PE1_TS"));
 
         if (tsName.compareTo(hms.Messages.getMessage("PE1_Precip")) ==
@@ -7297,8 +7297,8 @@ public class ModelTreePane extends JSplitPane
         {
             // Discharge takes the fixed index 1 when a Precip node exists, which holds only while
             // Precip is the first child of the time-series node.
-            SortableTreeNode sn =
-                (SortableTreeNode) findTimeSeriesChild(hms.Messages
+            ProjectTreeNode sn =
+                (ProjectTreeNode) findTimeSeriesChild(hms.Messages
                 .getMessage("PE1_Precip"));
 
             if (sn == null)
@@ -7313,8 +7313,8 @@ public class ModelTreePane extends JSplitPane
         else if (tsName.compareTo(hms.Messages.getMessage("PE1_Stage")) ==
                 0)
         {
-            SortableTreeNode sn =
-                (SortableTreeNode) findTimeSeriesChild(hms.Messages
+            ProjectTreeNode sn =
+                (ProjectTreeNode) findTimeSeriesChild(hms.Messages
                 .getMessage("PE1_Discharge"));
 
             if (sn == null)
@@ -7329,8 +7329,8 @@ public class ModelTreePane extends JSplitPane
         else if (tsName.compareTo(hms.Messages.getMessage("PE1_Temp")) ==
                 0)
         {
-            SortableTreeNode sn =
-                (SortableTreeNode) findTimeSeriesChild(hms.Messages
+            ProjectTreeNode sn =
+                (ProjectTreeNode) findTimeSeriesChild(hms.Messages
                 .getMessage("PE1_Stage"));
 
             if (sn == null)
@@ -7347,8 +7347,8 @@ public class ModelTreePane extends JSplitPane
         else if (tsName.compareTo(hms.Messages.getMessage("PE1_Solar")) ==
                 0)
         {
-            SortableTreeNode sn =
-                (SortableTreeNode) findTimeSeriesChild(hms.Messages
+            ProjectTreeNode sn =
+                (ProjectTreeNode) findTimeSeriesChild(hms.Messages
                 .getMessage("PE1_Temp"));
 
             if (sn == null)
@@ -7363,8 +7363,8 @@ public class ModelTreePane extends JSplitPane
         else if (tsName.compareTo(hms.Messages.getMessage("PE1_Crop")) ==
                 0)
         {
-            SortableTreeNode sn =
-                (SortableTreeNode) findTimeSeriesChild(hms.Messages
+            ProjectTreeNode sn =
+                (ProjectTreeNode) findTimeSeriesChild(hms.Messages
                 .getMessage("PE1_Solar"));
 
             if (sn == null)
@@ -7379,8 +7379,8 @@ public class ModelTreePane extends JSplitPane
         else if (tsName.compareTo(hms.Messages.getMessage("PE1_Swe")) ==
                 0)
         {
-            SortableTreeNode sn =
-                (SortableTreeNode) findTimeSeriesChild(hms.Messages
+            ProjectTreeNode sn =
+                (ProjectTreeNode) findTimeSeriesChild(hms.Messages
                 .getMessage("PE1_Crop"));
 
             if (sn == null)
@@ -7409,8 +7409,8 @@ public class ModelTreePane extends JSplitPane
         // category goes right after the nearest existing one in the order of the branches below,
         // from ElevArea through MeltPattn.
         int index = -1;
-        SortableTreeNode tsRoot =
-            (SortableTreeNode) findTopLevelNode(hms.Messages
+        ProjectTreeNode tsRoot =
+            (ProjectTreeNode) findTopLevelNode(hms.Messages
                 .getMessage("PE1_PD"));
 
         if (tsName.compareTo(hms.Messages.getMessage("PE1_StorDis")) ==
@@ -7421,8 +7421,8 @@ public class ModelTreePane extends JSplitPane
         else if (tsName.compareTo(hms.Messages.getMessage("PE1_ElevStor")) ==
                 0)
         {
-            SortableTreeNode sn =
-                (SortableTreeNode) findPairedDataParent(hms.Messages
+            ProjectTreeNode sn =
+                (ProjectTreeNode) findPairedDataParent(hms.Messages
                 .getMessage("PE1_StorDis"));
 
             // ElevStor takes 1 only when StorDis exists, which relies on StorDis being the first
@@ -7439,8 +7439,8 @@ public class ModelTreePane extends JSplitPane
         else if (tsName.compareTo(hms.Messages.getMessage("PE1_ElevArea")) ==
                 0)
         {
-            SortableTreeNode sn =
-                (SortableTreeNode) findPairedDataParent(hms.Messages
+            ProjectTreeNode sn =
+                (ProjectTreeNode) findPairedDataParent(hms.Messages
                 .getMessage("PE1_ElevStor"));
 
             if (sn == null)
@@ -7456,8 +7456,8 @@ public class ModelTreePane extends JSplitPane
         else if (tsName.compareTo(hms.Messages.getMessage("PE1_ElevDis")) ==
                 0)
         {
-            SortableTreeNode sn =
-                (SortableTreeNode) findPairedDataParent(hms.Messages
+            ProjectTreeNode sn =
+                (ProjectTreeNode) findPairedDataParent(hms.Messages
                 .getMessage("PE1_ElevArea"));
 
             if (sn == null)
@@ -7475,8 +7475,8 @@ public class ModelTreePane extends JSplitPane
         else if (tsName.compareTo(hms.Messages.getMessage("PE1_ElevConvey")) ==
                 0)
         {
-            SortableTreeNode sn =
-                (SortableTreeNode) findPairedDataParent(hms.Messages
+            ProjectTreeNode sn =
+                (ProjectTreeNode) findPairedDataParent(hms.Messages
                 .getMessage("PE1_ElevDis"));
 
             if (sn == null)
@@ -7492,8 +7492,8 @@ public class ModelTreePane extends JSplitPane
         else if (tsName.compareTo(hms.Messages.getMessage("PE1_InfDiv")) ==
                 0)
         {
-            SortableTreeNode sn =
-                (SortableTreeNode) findPairedDataParent(hms.Messages
+            ProjectTreeNode sn =
+                (ProjectTreeNode) findPairedDataParent(hms.Messages
                 .getMessage("PE1_ElevConvey"));
 
             if (sn == null)
@@ -7509,8 +7509,8 @@ public class ModelTreePane extends JSplitPane
         else if (tsName.compareTo(hms.Messages.getMessage("PE1_DiamPercent")) ==
                 0)
         {
-            SortableTreeNode sn =
-                (SortableTreeNode) findPairedDataParent(hms.Messages
+            ProjectTreeNode sn =
+                (ProjectTreeNode) findPairedDataParent(hms.Messages
                 .getMessage("PE1_InfDiv"));
 
             if (sn == null)
@@ -7526,8 +7526,8 @@ public class ModelTreePane extends JSplitPane
         else if (tsName.compareTo(hms.Messages.getMessage("PE1_Xsect")) ==
                 0)
         {
-            SortableTreeNode sn =
-                (SortableTreeNode) findPairedDataParent(hms.Messages
+            ProjectTreeNode sn =
+                (ProjectTreeNode) findPairedDataParent(hms.Messages
                 .getMessage("PE1_DiamPercent"));
 
             if (sn == null)
@@ -7543,8 +7543,8 @@ public class ModelTreePane extends JSplitPane
         else if (tsName.compareTo(hms.Messages.getMessage("PE1_Hydrographs")) ==
                 0)
         {
-            SortableTreeNode sn =
-                (SortableTreeNode) findPairedDataParent(hms.Messages
+            ProjectTreeNode sn =
+                (ProjectTreeNode) findPairedDataParent(hms.Messages
                 .getMessage("PE1_Xsect"));
 
             if (sn == null)
@@ -7561,8 +7561,8 @@ public class ModelTreePane extends JSplitPane
                 .getMessage("PE1_PercentGraph")) ==
                 0)
         {
-            SortableTreeNode sn =
-                (SortableTreeNode) findPairedDataParent(hms.Messages
+            ProjectTreeNode sn =
+                (ProjectTreeNode) findPairedDataParent(hms.Messages
                 .getMessage("PE1_Hydrographs"));
 
             if (sn == null)
@@ -7578,8 +7578,8 @@ public class ModelTreePane extends JSplitPane
         else if (tsName.compareTo(hms.Messages.getMessage("PE1_ElevEvap")) ==
                 0)
         {
-            SortableTreeNode sn =
-                (SortableTreeNode) findPairedDataParent(hms.Messages
+            ProjectTreeNode sn =
+                (ProjectTreeNode) findPairedDataParent(hms.Messages
                 .getMessage("PE1_PercentGraph"));
 
             if (sn == null)
@@ -7595,8 +7595,8 @@ public class ModelTreePane extends JSplitPane
         else if (tsName.compareTo(hms.Messages.getMessage("PE1_TempEvap")) ==
                 0)
         {
-            SortableTreeNode sn =
-                (SortableTreeNode) findPairedDataParent(hms.Messages
+            ProjectTreeNode sn =
+                (ProjectTreeNode) findPairedDataParent(hms.Messages
                 .getMessage("PE1_ElevEvap"));
 
             if (sn == null)
@@ -7612,8 +7612,8 @@ public class ModelTreePane extends JSplitPane
         else if (tsName.compareTo(hms.Messages.getMessage("PE1_PrecipEvap")) ==
                 0)
         {
-            SortableTreeNode sn =
-                (SortableTreeNode) findPairedDataParent(hms.Messages
+            ProjectTreeNode sn =
+                (ProjectTreeNode) findPairedDataParent(hms.Messages
                 .getMessage("PE1_TempEvap"));
 
             if (sn == null)
@@ -7629,8 +7629,8 @@ public class ModelTreePane extends JSplitPane
         else if (tsName.compareTo(hms.Messages.getMessage("PE1_AtiMelt")) ==
                 0)
         {
-            SortableTreeNode sn =
-                (SortableTreeNode) findPairedDataParent(hms.Messages
+            ProjectTreeNode sn =
+                (ProjectTreeNode) findPairedDataParent(hms.Messages
                 .getMessage("PE1_PrecipEvap"));
 
             if (sn == null)
@@ -7646,8 +7646,8 @@ public class ModelTreePane extends JSplitPane
         else if (tsName.compareTo(hms.Messages.getMessage("PE1_AtiCold")) ==
                 0)
         {
-            SortableTreeNode sn =
-                (SortableTreeNode) findPairedDataParent(hms.Messages
+            ProjectTreeNode sn =
+                (ProjectTreeNode) findPairedDataParent(hms.Messages
                 .getMessage("PE1_AtiMelt"));
 
             if (sn == null)
@@ -7663,8 +7663,8 @@ public class ModelTreePane extends JSplitPane
         else if (tsName.compareTo(hms.Messages.getMessage("PE1_GroundPattn")) ==
                 0)
         {
-            SortableTreeNode sn =
-                (SortableTreeNode) findPairedDataParent(hms.Messages
+            ProjectTreeNode sn =
+                (ProjectTreeNode) findPairedDataParent(hms.Messages
                 .getMessage("PE1_AtiCold"));
 
             if (sn == null)
@@ -7680,8 +7680,8 @@ public class ModelTreePane extends JSplitPane
         else if (tsName.compareTo(hms.Messages.getMessage("PE1_IntercptPattn")) ==
                 0)
         {
-            SortableTreeNode sn =
-                (SortableTreeNode) findPairedDataParent(hms.Messages
+            ProjectTreeNode sn =
+                (ProjectTreeNode) findPairedDataParent(hms.Messages
                 .getMessage("PE1_GroundPattn"));
 
             if (sn == null)
@@ -7697,8 +7697,8 @@ public class ModelTreePane extends JSplitPane
         else if (tsName.compareTo(hms.Messages.getMessage("PE1_EvapPattn")) ==
                 0)
         {
-            SortableTreeNode sn =
-                (SortableTreeNode) findPairedDataParent(hms.Messages
+            ProjectTreeNode sn =
+                (ProjectTreeNode) findPairedDataParent(hms.Messages
                 .getMessage("PE1_IntercptPattn"));
 
             if (sn == null)
@@ -7714,8 +7714,8 @@ public class ModelTreePane extends JSplitPane
         else if (tsName.compareTo(hms.Messages.getMessage("PE1_MeltPattn")) ==
                 0)
         {
-            SortableTreeNode sn =
-                (SortableTreeNode) findPairedDataParent(hms.Messages
+            ProjectTreeNode sn =
+                (ProjectTreeNode) findPairedDataParent(hms.Messages
                 .getMessage("PE1_EvapPattn"));
 
             if (sn == null)
@@ -8097,7 +8097,7 @@ public class ModelTreePane extends JSplitPane
 	   * Same dispatch as handleModelNode, for run-tree nodes. Returns false without resetting
 	   * anything while a run is busy or when the node is outside the root.
 	   */
-	  private boolean handleRunNode(EditableNode node) {
+	  private boolean handleRunNode(ProjectTreeNode node) {
 	    // The busy check comes first, so a click during a run leaves the open panels as they are.
 	    if (this.isBusy())
 	      return false;
@@ -8148,12 +8148,12 @@ public class ModelTreePane extends JSplitPane
 	    // Run-tree top-level order is Runs, OptTrial, Analyses; the placement rule is the same as
 	    // in basinIndexOf.
 	    int loc = -1;
-	    EditableNode root = (EditableNode)((EditableTreeModel)runTree.getModel()).getRoot();
+	    ProjectTreeNode root = (ProjectTreeNode)((EditableTreeModel)runTree.getModel()).getRoot();
 	    if (caption.compareTo(Messages.getMessage("PE2_Runs")) == 0) {
 	      loc = 0;
 	    } else
 	    if (caption.compareTo(Messages.getMessage("PE2_OptTrial")) == 0) {
-	      EditableNode node = findRunRootNode( Messages.getMessage("PE2_Runs") );
+	      ProjectTreeNode node = findRunRootNode( Messages.getMessage("PE2_Runs") );
 	      if (node == null) {
 	        loc = 0;
 	      } else {
@@ -8161,7 +8161,7 @@ public class ModelTreePane extends JSplitPane
 	      }
 	    } else
 	    if (caption.compareTo(Messages.getMessage("PE2_Analyses")) == 0) {
-	      EditableNode node = findRunRootNode( Messages.getMessage("PE2_OptTrial") );
+	      ProjectTreeNode node = findRunRootNode( Messages.getMessage("PE2_OptTrial") );
 	      if (node == null) {
 	        node = findRunRootNode( Messages.getMessage("PE2_Runs") );
 	        if (node == null) {
@@ -8195,15 +8195,15 @@ public class ModelTreePane extends JSplitPane
 	   * Returns the first child of the analysis node for kind whose name equals name, ignoring
 	   * case. Returns null when kind has no analysis node or no child matches.
 	   */
-	  private EditableNode findChildByName( String name, ElementKind kind ) {
-	    EditableNode res   = null;
-	    EditableNode root  = this.analysisRootFor( kind );
+	  private ProjectTreeNode findChildByName( String name, ElementKind kind ) {
+	    ProjectTreeNode res   = null;
+	    ProjectTreeNode root  = this.analysisRootFor( kind );
 	    if (root == null) { return res; }
-	    EditableNode child = null;
+	    ProjectTreeNode child = null;
 	    int N = root.getChildCount();
 	    int i = 0;
 	    while (i < N) {
-	      child = (EditableNode)root.getChildAt(i);
+	      child = (ProjectTreeNode)root.getChildAt(i);
 	      // This case-insensitive test differs from findAnalysisNode, which uses the ModelSettings
 	      // comparator.
 	      if (((SettingsHolder)child.getUserObject()).getSettings().getName().equalsIgnoreCase(name)) { return child; }
@@ -8215,8 +8215,8 @@ public class ModelTreePane extends JSplitPane
 	  /**
 	   * Only DepthArea and Frequency have an analysis node; any other kind gives null.
 	   */
-	  private EditableNode analysisRootFor( ElementKind etype) {
-	    EditableNode root = null;
+	  private ProjectTreeNode analysisRootFor( ElementKind etype) {
+	    ProjectTreeNode root = null;
 	    if (etype.equals( ElementKind.DepthArea )) {
 	      root = this.findAnalysisNode( Messages.getMessage("PE2_DepthArea") );
 	    } else
@@ -8230,16 +8230,16 @@ public class ModelTreePane extends JSplitPane
 	   * Returns the first child of the Analyses root whose name compares equal to name, or null if
 	   * none does.
 	   */
-	  final EditableNode findAnalysisNode( String name ) {
-	    EditableNode   parent  = findRunRootNode( Messages.getMessage("PE2_Analyses") );
-	    EditableNode   res     = null;
-	    EditableNode   child   = null;
+	  final ProjectTreeNode findAnalysisNode( String name ) {
+	    ProjectTreeNode   parent  = findRunRootNode( Messages.getMessage("PE2_Analyses") );
+	    ProjectTreeNode   res     = null;
+	    ProjectTreeNode   child   = null;
 	    SettingsHolder holder  = null;
 	    // The Analyses root must exist, because parent is used here without a null check.
 	    int N = parent.getChildCount();
 	    int i = 0;
 	    while (i < N) {
-	      child  = (EditableNode)parent.getChildAt(i);
+	      child  = (ProjectTreeNode)parent.getChildAt(i);
 	      holder = (SettingsHolder)child.getUserObject();
 	      // The ModelSettings comparator decides equality here, not String.equals, so case and
 	      // other rules follow that comparator.
@@ -8626,7 +8626,7 @@ public class ModelTreePane extends JSplitPane
       popup = listener.createPopupMenu(node, 1);
     } else if (selIndex == 2) {
       path = thirdTree.getClosestPathForLocation(x, y);
-      CalibrationTreeNode node = (CalibrationTreeNode)path.getLastPathComponent();
+      ProjectTreeNode node = (ProjectTreeNode)path.getLastPathComponent();
       if (!thirdTree.isPathSelected(path)) {
         thirdTree.setSelectionPath(path);
         setViewMode(2);
@@ -8844,7 +8844,7 @@ public class ModelTreePane extends JSplitPane
 			if (basin != null) {
 				for (int i = 0; i < count; i++) {
 					TreePath path = (TreePath)paths.get(i);
-					SortableTreeNode node = (SortableTreeNode)path.getLastPathComponent();
+					ProjectTreeNode node = (ProjectTreeNode)path.getLastPathComponent();
 					SettingsHolder holder = (SettingsHolder)node.getUserObject();
 					String name = holder.getSettings().getName();
 
@@ -8912,7 +8912,7 @@ public class ModelTreePane extends JSplitPane
 			if (basin != null) {
 				for (int i = 0; i < count; i++) {
 					TreePath path = (TreePath)paths.get(i);
-					SortableTreeNode node = (SortableTreeNode)path.getLastPathComponent();
+					ProjectTreeNode node = (ProjectTreeNode)path.getLastPathComponent();
 					SettingsHolder holder = (SettingsHolder)node.getUserObject();
 					String name = holder.getSettings().getName();
 
@@ -8947,9 +8947,9 @@ public class ModelTreePane extends JSplitPane
 			// Names are collected from every selected node in selection order. node ends up
 			// holding the last one, and the confirm branch selects that node's parent.
 			Vector<String> names = new Vector<String>();
-			SortableTreeNode node = null;
+			ProjectTreeNode node = null;
 			for (int i = 0; i < paths.length; i++) {
-				node = (SortableTreeNode)paths[i].getLastPathComponent();
+				node = (ProjectTreeNode)paths[i].getLastPathComponent();
 				SettingsHolder holder = (SettingsHolder)node.getUserObject();
 				
 				names.add(holder.getSettings().getName());
@@ -8973,7 +8973,7 @@ public class ModelTreePane extends JSplitPane
 				// well as on the dialog result.
 				if (result == JOptionPane.YES_OPTION && viewMode == 0) {
 					EditableTreeModel2 treeModel = (EditableTreeModel2)basinTree.getModel();
-					SortableTreeNode parent = (SortableTreeNode)node.getParent();
+					ProjectTreeNode parent = (ProjectTreeNode)node.getParent();
 					// getPathToRoot returns the nodes from the root down to the parent, which is
 					// the form TreePath needs to select it.
 					TreePath tp = new TreePath(treeModel.getPathToRoot(parent));
@@ -8995,8 +8995,8 @@ public class ModelTreePane extends JSplitPane
 				EditableTreeModel2 treeModel = (EditableTreeModel2)basinTree.getModel();  
 				// Without confirmation, the parent is taken from the lead selection path rather
 				// than the last node of the loop. The selection moves whatever viewMode is.
-				node = (SortableTreeNode)basinTree.getSelectionPath().getLastPathComponent();  
-				SortableTreeNode parent = (SortableTreeNode)node.getParent();
+				node = (ProjectTreeNode)basinTree.getSelectionPath().getLastPathComponent();  
+				ProjectTreeNode parent = (ProjectTreeNode)node.getParent();
 				TreePath tp = new TreePath(treeModel.getPathToRoot(parent));
 				basinTree.setSelectionPath(tp);
 				
@@ -9031,7 +9031,7 @@ public class ModelTreePane extends JSplitPane
 					// the PE1_Met text before the task is submitted. In run-tree view the
 					// selection is left as it is.
 					if (viewMode == 0) {
-						SortableTreeNode node = findTopLevelNode(
+						ProjectTreeNode node = findTopLevelNode(
 								Messages.getMessage("PE1_Met")); //$NON-NLS-1$
 						EditableTreeModel2 treeModel = (EditableTreeModel2)basinTree.getModel();
 						TreePath path = new TreePath(treeModel.getPathToRoot(node));
@@ -9042,7 +9042,7 @@ public class ModelTreePane extends JSplitPane
 				
 			} else {
 				if (viewMode == 0) {
-					SortableTreeNode node = findTopLevelNode(
+					ProjectTreeNode node = findTopLevelNode(
 							Messages.getMessage("PE1_Met")); //$NON-NLS-1$
 					EditableTreeModel2 treeModel = (EditableTreeModel2)basinTree.getModel();
 					TreePath path = new TreePath(treeModel.getPathToRoot(node));
@@ -9080,13 +9080,13 @@ public class ModelTreePane extends JSplitPane
 			// The selected node may be a snowmelt elevation band or the node that holds the bands.
 			// A band is first replaced by its parent, so both selections give the same two names.
 			// For a tree F > N > X > band, selecting the band or X gives name = N and field = F.
-			SortableTreeNode node = getSelectedBasinNode();
+			ProjectTreeNode node = getSelectedBasinNode();
 			SettingsHolder holder = (SettingsHolder)node.getUserObject();
 			node = (holder.getContext().matches(ElementType.SnowmeltElevationBand)) ? 
-					(SortableTreeNode)node.getParent() : node;
-			node = (SortableTreeNode)node.getParent();
+					(ProjectTreeNode)node.getParent() : node;
+			node = (ProjectTreeNode)node.getParent();
 			String name = ((SettingsHolder)node.getUserObject()).getSettings().getName();
-			node = (SortableTreeNode)node.getParent();
+			node = (ProjectTreeNode)node.getParent();
 			String field = ((SettingsHolder)node.getUserObject()).getSettings().getName();
 			
 			ValidateFieldTask task = new ValidateFieldTask(field, name);
@@ -9097,11 +9097,11 @@ public class ModelTreePane extends JSplitPane
 			// parentField is F. field and parentField are therefore the name and field that
 			// snow_band_add computes for the same band.
 			String name = getSelectedBasinName();
-			SortableTreeNode node = getSelectedBasinNode();
-			node = (SortableTreeNode)node.getParent();
-			node = (SortableTreeNode)node.getParent();
+			ProjectTreeNode node = getSelectedBasinNode();
+			node = (ProjectTreeNode)node.getParent();
+			node = (ProjectTreeNode)node.getParent();
 			String field = ((SettingsHolder)node.getUserObject()).getSettings().getName();
-			node = (SortableTreeNode)node.getParent();
+			node = (ProjectTreeNode)node.getParent();
 			String parentField = ((SettingsHolder)node.getUserObject()).getSettings().getName();
 			
 			if (projectManager.programSettings().shouldConfirm()) {
@@ -9131,7 +9131,7 @@ public class ModelTreePane extends JSplitPane
 
 				if (result == JOptionPane.YES_OPTION) {
 					if (viewMode == 0) {
-						SortableTreeNode node = findTopLevelNode(
+						ProjectTreeNode node = findTopLevelNode(
 								Messages.getMessage("PE1_Control")); //$NON-NLS-1$
 						EditableTreeModel2 treeModel = (EditableTreeModel2)basinTree.getModel();
 						TreePath path = new TreePath(treeModel.getPathToRoot(node));
@@ -9142,7 +9142,7 @@ public class ModelTreePane extends JSplitPane
 				
 			} else {
 				if (viewMode == 0) {
-					SortableTreeNode node = findTopLevelNode(
+					ProjectTreeNode node = findTopLevelNode(
 							Messages.getMessage("PE1_Control")); //$NON-NLS-1$
 					EditableTreeModel2 treeModel = (EditableTreeModel2)basinTree.getModel();
 					TreePath path = new TreePath(treeModel.getPathToRoot(node));
@@ -9186,10 +9186,10 @@ public class ModelTreePane extends JSplitPane
 					// The selection moves to the root-level node labelled PE2_Runs before
 					// LookupTask is submitted with the run name.
 					if (viewMode == 1) {
-						EditableNode node = findRunRootNode(
+						ProjectTreeNode node = findRunRootNode(
 								Messages.getMessage("PE2_Runs")); //$NON-NLS-1$
-						// The run tree is cast to EditableTreeModel with EditableNode nodes, and
-						// the basin tree to EditableTreeModel2 with SortableTreeNode nodes. A cast
+						// The run tree is cast to EditableTreeModel with ProjectTreeNode nodes, and
+						// the basin tree to EditableTreeModel2 with ProjectTreeNode nodes. A cast
 						// must match the tree it is applied to.
 						EditableTreeModel treeModel = (EditableTreeModel)runTree.getModel();
 						TreePath path = new TreePath(treeModel.getPathToRoot(node));
@@ -9200,7 +9200,7 @@ public class ModelTreePane extends JSplitPane
 			
 			} else {
 				if (viewMode == 1) {
-					EditableNode node = findRunRootNode(
+					ProjectTreeNode node = findRunRootNode(
 							Messages.getMessage("PE2_Runs")); //$NON-NLS-1$
 					EditableTreeModel treeModel = (EditableTreeModel)runTree.getModel();
 					TreePath path = new TreePath(treeModel.getPathToRoot(node));
@@ -9237,7 +9237,7 @@ public class ModelTreePane extends JSplitPane
 			
 				if (result == JOptionPane.YES_OPTION) {
 					if (viewMode == 1) {
-						EditableNode node = findRunRootNode(
+						ProjectTreeNode node = findRunRootNode(
 								Messages.getMessage("PE2_OptTrial")); //$NON-NLS-1$
 						EditableTreeModel treeModel = (EditableTreeModel)runTree.getModel();
 						TreePath path = new TreePath(treeModel.getPathToRoot(node));
@@ -9247,7 +9247,7 @@ public class ModelTreePane extends JSplitPane
 				}
 			} else {
 				if (viewMode == 1) {
-					EditableNode node = findRunRootNode(
+					ProjectTreeNode node = findRunRootNode(
 							Messages.getMessage("PE2_OptTrial")); //$NON-NLS-1$
 					EditableTreeModel treeModel = (EditableTreeModel)runTree.getModel();
 					TreePath path = new TreePath(treeModel.getPathToRoot(node));
@@ -9275,10 +9275,10 @@ public class ModelTreePane extends JSplitPane
 		} else if (command.compareTo("optimization_add_parameter") == 0) {
 			// When a parameter node is selected, its parent's name is used instead. Adding from a
 			// parameter or from its trial therefore targets the same name.
-			EditableNode node = (EditableNode)runTree.getSelectionPath().getLastPathComponent();
+			ProjectTreeNode node = (ProjectTreeNode)runTree.getSelectionPath().getLastPathComponent();
 			SettingsHolder holder = (SettingsHolder)node.getUserObject();
 			String name = holder.getContext().matches(ElementType.OptimizationParameter) ? 
-					((SettingsHolder)((EditableNode)node.getParent()).getUserObject()).getSettings().getName() : 
+					((SettingsHolder)((ProjectTreeNode)node.getParent()).getUserObject()).getSettings().getName() : 
 						holder.getSettings().getName();
 			
 			// A null or empty name submits nothing.
@@ -9288,9 +9288,9 @@ public class ModelTreePane extends JSplitPane
 			
 		} else if (command.compareTo("optimization_remove_parameter") == 0) {
 			// A parameter node must be selected. field is its parent's name, and param is its own.
-			EditableNode node = (EditableNode)runTree.getSelectionPath().getLastPathComponent();
+			ProjectTreeNode node = (ProjectTreeNode)runTree.getSelectionPath().getLastPathComponent();
 			String field = 
-				((SettingsHolder)((EditableNode)node.getParent()).getUserObject()).getSettings().getName();
+				((SettingsHolder)((ProjectTreeNode)node.getParent()).getUserObject()).getSettings().getName();
 			String param = ((SettingsHolder)node.getUserObject()).getSettings().getName();
 			
 			// The parameter node's name is the localized PE2_Param text, one separator character,
@@ -9332,7 +9332,7 @@ public class ModelTreePane extends JSplitPane
 				
 				if (result == JOptionPane.YES_OPTION) {
 					if (viewMode == 1) {
-						EditableNode node = findAnalysisNode(
+						ProjectTreeNode node = findAnalysisNode(
 								Messages.getMessage("PE2_DepthArea")); //$NON-NLS-1$
 						EditableTreeModel treeModel = (EditableTreeModel)runTree.getModel();
 						TreePath path = new TreePath(treeModel.getPathToRoot(node));
@@ -9343,7 +9343,7 @@ public class ModelTreePane extends JSplitPane
 				
 			} else {
 				if (viewMode == 1) {
-					EditableNode node = findAnalysisNode(
+					ProjectTreeNode node = findAnalysisNode(
 							Messages.getMessage("PE2_DepthArea")); //$NON-NLS-1$
 					EditableTreeModel treeModel = (EditableTreeModel)runTree.getModel();
 					TreePath path = new TreePath(treeModel.getPathToRoot(node));
@@ -9359,9 +9359,9 @@ public class ModelTreePane extends JSplitPane
 			// SeriesCategory in gage_copy, time_window_create and time_window_delete. A new gage
 			// group has to be added to each of those chains and to both halves of this branch. A
 			// parent text that matches no label submits nothing.
-			SortableTreeNode node = (SortableTreeNode)basinTree.getSelectionPath().getLastPathComponent();
+			ProjectTreeNode node = (ProjectTreeNode)basinTree.getSelectionPath().getLastPathComponent();
 			String name = ((SettingsHolder)node.getUserObject()).getSettings().getName();
-			String group = ((SettingsHolder)((SortableTreeNode)node.getParent()).getUserObject()).getSettings().getName();
+			String group = ((SettingsHolder)((ProjectTreeNode)node.getParent()).getUserObject()).getSettings().getName();
 			
 			if (projectManager.programSettings().shouldConfirm()) {
 				int result = JOptionPane.showConfirmDialog(this, MessageFormat.format(
@@ -9522,9 +9522,9 @@ public class ModelTreePane extends JSplitPane
 			
 			// The gage is identified by its own name plus the label of its parent group node. The
 			// same name can exist in more than one category.
-			SortableTreeNode node = (SortableTreeNode)basinTree.getSelectionPath().getLastPathComponent();
+			ProjectTreeNode node = (ProjectTreeNode)basinTree.getSelectionPath().getLastPathComponent();
 			String name = ((SettingsHolder)node.getUserObject()).getSettings().getName();
-			String parentName = ((SettingsHolder)((SortableTreeNode)node.getParent()).getUserObject()).getSettings().getName();
+			String parentName = ((SettingsHolder)((ProjectTreeNode)node.getParent()).getUserObject()).getSettings().getName();
 			
 			// A parent label that matches none of the groups leaves gage null, and no dialog
 			// opens. The same happens when findGage finds nothing for that name and category.
@@ -9562,18 +9562,18 @@ public class ModelTreePane extends JSplitPane
 			// This command works from a time-window node or a gage node. From a time window, name
 			// is its parent gage and the group node is two levels up. From a gage, name is the
 			// gage itself and the group is its parent. The group's label then sets the category.
-			SortableTreeNode node = (SortableTreeNode)basinTree.getSelectionPath().getLastPathComponent();
+			ProjectTreeNode node = (ProjectTreeNode)basinTree.getSelectionPath().getLastPathComponent();
 			SettingsHolder holder = (SettingsHolder)node.getUserObject();
-			SortableTreeNode grandparent = null;
+			ProjectTreeNode grandparent = null;
 			String name = null;
 			if (holder.getContext().matches(ElementType.TimeWindow)) {
-				grandparent = (SortableTreeNode)node.getParent();
+				grandparent = (ProjectTreeNode)node.getParent();
 				name = ((SettingsHolder)grandparent.getUserObject()).getSettings().getName();
-				grandparent = (SortableTreeNode)grandparent.getParent();
+				grandparent = (ProjectTreeNode)grandparent.getParent();
 			} else if (holder.getContext().matches(ElementType.Gage)) {
 				grandparent = node;
 				name = holder.getSettings().getName();
-				grandparent = (SortableTreeNode)node.getParent();
+				grandparent = (ProjectTreeNode)node.getParent();
 			}
 			String parentName = ((SettingsHolder)grandparent.getUserObject()).getSettings().getName();
 			
@@ -9607,12 +9607,12 @@ public class ModelTreePane extends JSplitPane
 			// A time-window node is expected here. name is the window, parentName its gage, and
 			// grandparentName the group that fixes the category. The task is keyed by gage and
 			// category, and the window to remove is passed through setSelectedId.
-			SortableTreeNode node = (SortableTreeNode)basinTree.getSelectionPath().getLastPathComponent();
+			ProjectTreeNode node = (ProjectTreeNode)basinTree.getSelectionPath().getLastPathComponent();
 			String name = ((SettingsHolder)node.getUserObject()).getSettings().getName();
 			
-			node = (SortableTreeNode)node.getParent();
+			node = (ProjectTreeNode)node.getParent();
 			String parentName = ((SettingsHolder)node.getUserObject()).getSettings().getName();
-			node = (SortableTreeNode)node.getParent();
+			node = (ProjectTreeNode)node.getParent();
 			String grandparentName = ((SettingsHolder)node.getUserObject()).getSettings().getName();
 			SeriesCategory category = SeriesCategory.UNKNOWN;
 			if (grandparentName.compareTo(Messages.getMessage("PE1_Precip")) == 0) { //$NON-NLS-1$
@@ -9655,9 +9655,9 @@ public class ModelTreePane extends JSplitPane
 			// in the confirm half, in the no-confirm half and in paireddata_copy, where the same
 			// labels map to PairedDataType. A label added in one place has to be added in all
 			// three. A group matching none of them submits nothing.
-			SortableTreeNode node = (SortableTreeNode)basinTree.getSelectionPath().getLastPathComponent();
+			ProjectTreeNode node = (ProjectTreeNode)basinTree.getSelectionPath().getLastPathComponent();
 			String name = ((SettingsHolder)node.getUserObject()).getSettings().getName();
-			String group = ((SettingsHolder)((SortableTreeNode)node.getParent()).getUserObject()).getSettings().getName();
+			String group = ((SettingsHolder)((ProjectTreeNode)node.getParent()).getUserObject()).getSettings().getName();
 			
 			if (projectManager.programSettings().shouldConfirm()) {
 				int result = JOptionPane.showConfirmDialog(this, MessageFormat.format(
@@ -10141,9 +10141,9 @@ public class ModelTreePane extends JSplitPane
 		} else if (command.compareTo("paireddata_copy") == 0) {
 			validateAllTabs();
 			
-			SortableTreeNode node = (SortableTreeNode)basinTree.getSelectionPath().getLastPathComponent();
+			ProjectTreeNode node = (ProjectTreeNode)basinTree.getSelectionPath().getLastPathComponent();
 			String name = ((SettingsHolder)node.getUserObject()).getSettings().getName();
-			String group = ((SettingsHolder)((SortableTreeNode)node.getParent()).getUserObject()).getSettings().getName();
+			String group = ((SettingsHolder)((ProjectTreeNode)node.getParent()).getUserObject()).getSettings().getName();
 			
 			// The record is looked up in the paired-data catalog by name and PairedDataType. An
 			// unmatched group, or a name the catalog does not hold, leaves series null, and no
@@ -10206,9 +10206,9 @@ public class ModelTreePane extends JSplitPane
 			// (findGridParent) and the ElementType to delete. The same labels map to
 			// ParameterType2 in griddata_copy, and each half of this branch keeps its own copy of
 			// the list.
-			SortableTreeNode node = (SortableTreeNode)basinTree.getSelectionPath().getLastPathComponent();
+			ProjectTreeNode node = (ProjectTreeNode)basinTree.getSelectionPath().getLastPathComponent();
 			String name = ((SettingsHolder)node.getUserObject()).getSettings().getName();
-			String group = ((SettingsHolder)((SortableTreeNode)node.getParent()).getUserObject()).getSettings().getName();
+			String group = ((SettingsHolder)((ProjectTreeNode)node.getParent()).getUserObject()).getSettings().getName();
 			
 			if (projectManager.programSettings().shouldConfirm()) {
 				int result = JOptionPane.showConfirmDialog(this, MessageFormat.format(
@@ -10544,9 +10544,9 @@ public class ModelTreePane extends JSplitPane
 		} else if (command.compareTo("griddata_copy") == 0) {
 			validateAllTabs();
 			
-			SortableTreeNode node = (SortableTreeNode)basinTree.getSelectionPath().getLastPathComponent();
+			ProjectTreeNode node = (ProjectTreeNode)basinTree.getSelectionPath().getLastPathComponent();
 			String name = ((SettingsHolder)node.getUserObject()).getSettings().getName();
-			String group = ((SettingsHolder)((SortableTreeNode)node.getParent()).getUserObject()).getSettings().getName();
+			String group = ((SettingsHolder)((ProjectTreeNode)node.getParent()).getUserObject()).getSettings().getName();
 			
 			// Grids are looked up by name and ParameterType2. An unmatched group or a missing grid
 			// leaves grid null, and no dialog opens.
@@ -10671,13 +10671,13 @@ public class ModelTreePane extends JSplitPane
 
             // select items
             if (l > 0) {
-                SortableTreeNode sn;
+                ProjectTreeNode sn;
 
                 String item;
                 int m2 = 0;
                 // Only the current basin's direct children are searched; names are matched with
                 // the model's name comparator, not by string equality.
-                SortableTreeNode Subbasins = findBasinNode(model.getBasinModel().getName());
+                ProjectTreeNode Subbasins = findBasinNode(model.getBasinModel().getName());
                 hms.gui.tree.EditableTreeModel2 treeModel = (hms.gui.tree.EditableTreeModel2) basinTree.getModel();
 
                 // load the basin's children if they are not loaded yet
@@ -10689,7 +10689,7 @@ public class ModelTreePane extends JSplitPane
                 /*
                  * Locate which nodes to highlight
                  */
-                SortableTreeNode theTree = null;
+                ProjectTreeNode theTree = null;
                 // Names with no matching child leave their slot null, so the array can hold gaps.
                 TreePath[] paths = new TreePath[l];
                 DefaultTreeSelectionModel selectionModel = (DefaultTreeSelectionModel) basinTree.getSelectionModel();
@@ -10699,7 +10699,7 @@ public class ModelTreePane extends JSplitPane
                      * Locate the corresponding node
                      */
                     for (int j = 0; j < m2; j++) {
-                        sn = (SortableTreeNode) Subbasins.getChildAt(j);
+                        sn = (ProjectTreeNode) Subbasins.getChildAt(j);
                         SettingsHolder holder = (SettingsHolder) sn.getUserObject();
                         if (ModelSettings.getNameComparator().compare(holder.getSettings().getName(), item) == 0) {
                             theTree = sn;
@@ -10741,7 +10741,7 @@ public class ModelTreePane extends JSplitPane
                 // On an empty selection the tree is cleared only when its lead node is one of
                 // these element or method types; any other lead node stays selected.
                 if (tp2 != null) {
-                    ElementType type = ((SettingsHolder) ((SortableTreeNode) tp2.getLastPathComponent()).getUserObject()).getContext();
+                    ElementType type = ((SettingsHolder) ((ProjectTreeNode) tp2.getLastPathComponent()).getUserObject()).getContext();
                     if (type.matches(ElementType.Subbasin) || type.matches(ElementType.Reach) ||
                             type.matches(ElementType.Reservoir) || type.matches(ElementType.Source) ||
                             type.matches(ElementType.Junction) || type.matches(ElementType.Diversion) ||
@@ -10847,7 +10847,7 @@ public class ModelTreePane extends JSplitPane
  * equal therefore both map to the first such node. The search is quadratic in the number of
  * entries.
  */
-protected void addBasinNodes(SortableTreeNode b) {
+protected void addBasinNodes(ProjectTreeNode b) {
 
     List y = model.getBasinComponents();
     EditableTreeModel2 m = (EditableTreeModel2) basinTree.getModel();
@@ -10860,14 +10860,14 @@ protected void addBasinNodes(SortableTreeNode b) {
       names.add(e.getName());
 
       // Each node holds its own ModelEntry built from e, not the entry object from the list.
-      SortableTreeNode node = new SortableTreeNode(new SettingsHolder(ElementType.Basin, new ModelEntry(e)));
+      ProjectTreeNode node = new ProjectTreeNode(new SettingsHolder(ElementType.Basin, new ModelEntry(e)));
       nodes.add(node);
     }
     Collections.sort(names, ModelSettings.nameComparator());
     for(int i=0; i < names.size(); i++) {
       String name = (String) names.elementAt(i);
       for(int j=0; j < nodes.size(); j++) {
-        SortableTreeNode nd = (SortableTreeNode) nodes.elementAt(j);
+        ProjectTreeNode nd = (ProjectTreeNode) nodes.elementAt(j);
         SettingsHolder h = (SettingsHolder) nd.getUserObject();
         if(ModelSettings.nameComparator().compare(h.getSettings().getName(), name) == 0) {
           // Inserting at getChildCount appends, so the children end up in the sorted name order.
@@ -10888,7 +10888,7 @@ protected void showTab(final String child) {
  */
 protected void openBasinElement(String name) {
     BasinModel basinModel = model.getBasinModel();
-    SortableTreeNode nd = findBasinNode(basinModel.getName());
+    ProjectTreeNode nd = findBasinNode(basinModel.getName());
     BasinElement2 element = basinModel.getElement(name);
     SwingUtilities.invokeLater(new InsertNodeTask2(this, nd, name, element, basinModel));
   }
@@ -10897,7 +10897,7 @@ protected void openBasinElement(String name) {
  * when this is called.
  */
 protected void updateBasinElement(final BasinModel basinModel, String oldName, String newName) {
-    SortableTreeNode nd = findBasinNode(basinModel.getName());
+    ProjectTreeNode nd = findBasinNode(basinModel.getName());
     BasinElement2 element = basinModel.getElement(newName);
     SwingUtilities.invokeLater(new UpdateNodesTask(this, nd, oldName, newName, element, basinModel));
   }
@@ -10922,7 +10922,7 @@ protected void updateAlias(final String newName, final String oldName) {
 /**
  * Same sort-then-match scheme as addBasinNodes, for meteorologic entries.
  */
-protected void addMetNodes(SortableTreeNode b) {
+protected void addMetNodes(ProjectTreeNode b) {
     List y = model.getMetEntries();
     EditableTreeModel2 m = (EditableTreeModel2) basinTree.getModel();
 
@@ -10933,14 +10933,14 @@ protected void addMetNodes(SortableTreeNode b) {
       ModelEntry e = (ModelEntry) it.next();
       names.add(e.getName());
 
-      SortableTreeNode node = new SortableTreeNode(new SettingsHolder(ElementType.MeteorologyManager, new ModelEntry(e)));
+      ProjectTreeNode node = new ProjectTreeNode(new SettingsHolder(ElementType.MeteorologyManager, new ModelEntry(e)));
       nodes.add(node);
     }
     Collections.sort(names, ModelSettings.nameComparator());
     for(int i=0; i < names.size(); i++) {
       String name = (String) names.elementAt(i);
       for(int j=0; j < nodes.size(); j++) {
-        SortableTreeNode nd = (SortableTreeNode) nodes.elementAt(j);
+        ProjectTreeNode nd = (ProjectTreeNode) nodes.elementAt(j);
         SettingsHolder h = (SettingsHolder) nd.getUserObject();
         if(ModelSettings.nameComparator().compare(h.getSettings().getName(), name) == 0) {
           m.insertNodeInto(nd, b, b.getChildCount());
@@ -10972,7 +10972,7 @@ protected void refreshRuleItem(final String name) {
 /**
  * Same sort-then-match scheme as addBasinNodes, for control entries.
  */
-protected void addControlNodes(SortableTreeNode b) {
+protected void addControlNodes(ProjectTreeNode b) {
     List y = model.getControlEntries();
     EditableTreeModel2 con = (EditableTreeModel2) basinTree.getModel();
 
@@ -10983,14 +10983,14 @@ protected void addControlNodes(SortableTreeNode b) {
       ModelEntry e = (ModelEntry) it.next();
       names.add(e.getName());
 
-      SortableTreeNode node = new SortableTreeNode(new SettingsHolder(ElementType.ControlSpecifications, new ModelEntry(e)));
+      ProjectTreeNode node = new ProjectTreeNode(new SettingsHolder(ElementType.ControlSpecifications, new ModelEntry(e)));
       nodes.add(node);
     }
     Collections.sort(names, ModelSettings.nameComparator());
     for(int i=0; i < names.size(); i++) {
       String name = (String) names.elementAt(i);
       for(int j=0; j < nodes.size(); j++) {
-        SortableTreeNode nd = (SortableTreeNode) nodes.elementAt(j);
+        ProjectTreeNode nd = (ProjectTreeNode) nodes.elementAt(j);
         SettingsHolder h = (SettingsHolder) nd.getUserObject();
         if(ModelSettings.nameComparator().compare(h.getSettings().getName(), name) == 0) {
           con.insertNodeInto(nd, b, b.getChildCount());
@@ -11051,18 +11051,18 @@ protected void updateDepthTree(String s, String newName) {
 
     SwingUtilities.invokeLater(new DepthAreaReplacer(this, oldName, newName));
     CalibrationTreeModel m = (CalibrationTreeModel) thirdTree.getModel();
-    CalibrationTreeNode depthNode = null;
+    ProjectTreeNode depthNode = null;
     boolean add = false;
 
     // The group node is found by its localized caption, so a changed caption text means no group
     // is found.
-    CalibrationTreeNode parent = findAnalysesNode(Messages.getMessage("PE3_DepthArea"));
+    ProjectTreeNode parent = findAnalysesNode(Messages.getMessage("PE3_DepthArea"));
 
     boolean isSelectedNode = false;
     TreePath p = thirdTree.getSelectionPath();
-    CalibrationTreeNode selected = null;
+    ProjectTreeNode selected = null;
     if(p != null) {
-      selected = (CalibrationTreeNode) p.getLastPathComponent();
+      selected = (ProjectTreeNode) p.getLastPathComponent();
     }
 
     // The count is read before the loop because each removal shrinks getChildCount; reading it in
@@ -11074,7 +11074,7 @@ protected void updateDepthTree(String s, String newName) {
     for(int i = 0; i < num; i++) {
       // Always take the first child: after a removal the next node moves to index 0, so a running
       // index would skip every other child.
-      CalibrationTreeNode node = (CalibrationTreeNode) parent.getFirstChild();
+      ProjectTreeNode node = (ProjectTreeNode) parent.getFirstChild();
       m.removeNodeFromParent(node);
       // The selection is lost once its node leaves the tree, so remember whether the removed node
       // was the selected one.
@@ -11101,7 +11101,7 @@ protected void updateDepthTree(String s, String newName) {
       ModelEntry e = new ModelEntry();
       e.setName(newName);
       SettingsHolder h = new SettingsHolder(ElementType.DepthAreaAnalysis, e);
-      depthNode = new CalibrationTreeNode(h);
+      depthNode = new ProjectTreeNode(h);
       v.add(depthNode);
     }
     // All surviving nodes plus the new one are sorted together and appended in that order. For
@@ -11109,7 +11109,7 @@ protected void updateDepthTree(String s, String newName) {
     Collections.sort(v, new NodeComparator());
 
     for(int i = 0; i < v.size(); i++) {
-      CalibrationTreeNode node = (CalibrationTreeNode) v.elementAt(i);
+      ProjectTreeNode node = (ProjectTreeNode) v.elementAt(i);
       m.insertNodeInto(node, parent, parent.getChildCount());
     }
 
@@ -11234,11 +11234,11 @@ protected void refreshTableNodes(String s, ParameterType2 type) {
  * order. An empty list adds nothing, not even the group node.
  */
 protected void addDataSetChildren(List depth, SeriesCategory runIdCol, ElementType dataset, String parentName,
-    SortableTreeNode sNode) {
+    ProjectTreeNode sNode) {
 
     int count = depth.size();
     GageManager g = DataCache.getTimeSeriesManager();
-    SortableTreeNode grandParent = null;
+    ProjectTreeNode grandParent = null;
     EditableTreeModel2 m = (EditableTreeModel2) basinTree.getModel();
 
     if(depth.size() > 0) {
@@ -11255,7 +11255,7 @@ protected void addDataSetChildren(List depth, SeriesCategory runIdCol, ElementTy
           ModelEntry e = new ModelEntry();
           e.setName(parentName);
           SettingsHolder h = new SettingsHolder(dataset, e);
-          grandParent = new SortableTreeNode(h);
+          grandParent = new ProjectTreeNode(h);
           m.insertNodeInto(grandParent, sNode, sNode.getChildCount());
         }
 
@@ -11268,7 +11268,7 @@ protected void addDataSetChildren(List depth, SeriesCategory runIdCol, ElementTy
         e.setDssFile(grid.getDssFileName());
         SettingsHolder h = new SettingsHolder(ElementType.Gage, e);
 
-        SortableTreeNode pNode = new SortableTreeNode(h);
+        ProjectTreeNode pNode = new ProjectTreeNode(h);
         m.insertNodeInto(pNode, grandParent, grandParent.getChildCount());
 
         // A gage that has windows gets one child per window. A gage without windows gets no child
@@ -11290,7 +11290,7 @@ protected void addDataSetChildren(List depth, SeriesCategory runIdCol, ElementTy
  * Appends one TimeWindow node per window of grid under parent, in the gage's own list order,
  * without sorting.
  */
-protected void addTimeWindowChildren(Gage grid, SortableTreeNode parent) {
+protected void addTimeWindowChildren(Gage grid, ProjectTreeNode parent) {
     List v = grid.getTimeWindows();
     int count = v.size();
     EditableTreeModel2 m = (EditableTreeModel2) basinTree.getModel();
@@ -11300,7 +11300,7 @@ protected void addTimeWindowChildren(Gage grid, SortableTreeNode parent) {
       ModelEntry e = new ModelEntry();
       e.setName(tw.getName());
       SettingsHolder h = new SettingsHolder(ElementType.TimeWindow, e);
-      m.insertNodeInto(new SortableTreeNode(h), parent, parent.getChildCount());
+      m.insertNodeInto(new ProjectTreeNode(h), parent, parent.getChildCount());
     }
   }
 /**
@@ -11309,11 +11309,11 @@ protected void addTimeWindowChildren(Gage grid, SortableTreeNode parent) {
  * the node description is the record's base name.
  */
 protected void addPairedChildren(final List data, final PairedDataType table, final ElementType elem,
-    final String elementName, final SortableTreeNode timeSeries) {
+    final String elementName, final ProjectTreeNode timeSeries) {
 
     int count = data.size();
     DataCatalog g = DataCache.getPairedDataManager();
-    SortableTreeNode grandParent = null;
+    ProjectTreeNode grandParent = null;
     EditableTreeModel2 treeModel = (EditableTreeModel2) basinTree.getModel();
 
     if(data.size() > 0) {
@@ -11328,7 +11328,7 @@ protected void addPairedChildren(final List data, final PairedDataType table, fi
           ModelEntry e = new ModelEntry();
           e.setName(elementName);
           SettingsHolder holder = new SettingsHolder(elem, e);
-          grandParent = new SortableTreeNode(holder);
+          grandParent = new ProjectTreeNode(holder);
           treeModel.insertNodeInto(grandParent, timeSeries, timeSeries.getChildCount());
         }
 
@@ -11338,7 +11338,7 @@ protected void addPairedChildren(final List data, final PairedDataType table, fi
         e.setDescription(grid.getBaseName());
         SettingsHolder holder = new SettingsHolder(ElementType.PairedDataTable, e);
 
-        SortableTreeNode pNode = new SortableTreeNode(holder);
+        ProjectTreeNode pNode = new ProjectTreeNode(holder);
         treeModel.insertNodeInto(pNode, grandParent, grandParent.getChildCount());
       }
     }
@@ -11348,11 +11348,11 @@ protected void addPairedChildren(final List data, final PairedDataType table, fi
  * name and fetched again by name and parameter type.
  */
 protected void addTableChildren(final List data, final ParameterType2 table, final ElementType elem,
-    final String elementName, final SortableTreeNode dataSet) {
+    final String elementName, final ProjectTreeNode dataSet) {
 
     int count = data.size();
     DataSet g = DataCache.getGridManager();
-    SortableTreeNode grandParent = null;
+    ProjectTreeNode grandParent = null;
     EditableTreeModel2 treeModel = (EditableTreeModel2) basinTree.getModel();
 
     if(data.size() > 0) {
@@ -11367,7 +11367,7 @@ protected void addTableChildren(final List data, final ParameterType2 table, fin
           ModelEntry e = new ModelEntry();
           e.setName(elementName);
           SettingsHolder holder = new SettingsHolder(elem, e);
-          grandParent = new SortableTreeNode(holder);
+          grandParent = new ProjectTreeNode(holder);
           treeModel.insertNodeInto(grandParent, dataSet, dataSet.getChildCount());
         }
 
@@ -11376,7 +11376,7 @@ protected void addTableChildren(final List data, final ParameterType2 table, fin
         e.setName(grid.getName());
         SettingsHolder holder = new SettingsHolder(ElementType.Grid, e);
 
-        SortableTreeNode pNode = new SortableTreeNode(holder);
+        ProjectTreeNode pNode = new ProjectTreeNode(holder);
         treeModel.insertNodeInto(pNode, grandParent, grandParent.getChildCount());
       }
     }
@@ -11426,9 +11426,9 @@ protected void listenInputTree() {
   }
 
 	/** Shows the Reservoir Dam Break Editor. */
-	protected boolean showReservoirDamBreak(SortableTreeNode treeNode) {
+	protected boolean showReservoirDamBreak(ProjectTreeNode treeNode) {
 		String elementName = new String();
-		SortableTreeNode reacheNode = (SortableTreeNode) treeNode.getParent();
+		ProjectTreeNode reacheNode = (ProjectTreeNode) treeNode.getParent();
 		// The selected node must have a parent whose user object is a SettingsHolder. Only a
 		// Reservoir parent gets past the check below.
 		SettingsHolder holder = (SettingsHolder) reacheNode.getUserObject();
@@ -11483,9 +11483,9 @@ protected void listenInputTree() {
 	}
 
 	/** Shows the Reservoir Dam Seepage Editor. */
-	protected boolean showReservoirSeepage(SortableTreeNode treeNode) {
+	protected boolean showReservoirSeepage(ProjectTreeNode treeNode) {
 		String elementName = new String();
-		SortableTreeNode reacheNode = (SortableTreeNode) treeNode.getParent();
+		ProjectTreeNode reacheNode = (ProjectTreeNode) treeNode.getParent();
 		SettingsHolder holder = (SettingsHolder) reacheNode.getUserObject();
 		ElementType elementType = holder.getContext();
 		if (elementType.matches(ElementType.Reservoir)) {
@@ -11531,9 +11531,9 @@ protected void listenInputTree() {
 	}
 
 	/** Shows the Reservoir Release Editor. */
-	protected boolean showReservoirRelease(SortableTreeNode treeNode) {
+	protected boolean showReservoirRelease(ProjectTreeNode treeNode) {
 		String elementName = new String();
-		SortableTreeNode reacheNode = (SortableTreeNode) treeNode.getParent();
+		ProjectTreeNode reacheNode = (ProjectTreeNode) treeNode.getParent();
 		SettingsHolder holder = (SettingsHolder) reacheNode.getUserObject();
 		ElementType elementType = holder.getContext();
 		if (elementType.matches(ElementType.Reservoir)) {
@@ -11580,11 +11580,11 @@ protected void listenInputTree() {
 	}
 
 	/** Shows the Reach Panel in the Tab components. */
-	protected boolean showReach(SortableTreeNode treeNode) {
+	protected boolean showReach(ProjectTreeNode treeNode) {
 		BasinModel basin = null;
 
 		// Parent tree node of selected end node gives the basin name.
-		SortableTreeNode parentTreeNode1 = (SortableTreeNode) treeNode.getParent();
+		ProjectTreeNode parentTreeNode1 = (ProjectTreeNode) treeNode.getParent();
 		SettingsHolder holder1 = (SettingsHolder) parentTreeNode1.getUserObject();
 		String basinName = holder1.getSettings().getName();
 		// Get context for the Parent Tree node.
@@ -11639,9 +11639,9 @@ protected void listenInputTree() {
 	}
 
 	/** Shows the Reach Route Method Screen. */
-	protected boolean showReachRoute(SortableTreeNode treeNode) {
+	protected boolean showReachRoute(ProjectTreeNode treeNode) {
 		// Fetch the parent node.
-		SortableTreeNode treeNode2 = (SortableTreeNode) treeNode.getParent();
+		ProjectTreeNode treeNode2 = (ProjectTreeNode) treeNode.getParent();
 
 		// Show the Reach Parent Node details.
 		boolean success = showReach(treeNode2);
@@ -11739,9 +11739,9 @@ protected void listenInputTree() {
 	}
 
 	/** Shows the Reach Channel Loss Screen. */
-	protected boolean showReachChannelLoss(SortableTreeNode treeNode) {
+	protected boolean showReachChannelLoss(ProjectTreeNode treeNode) {
 		// Fetch the parent node.
-		SortableTreeNode treeNode2 = (SortableTreeNode) treeNode.getParent();
+		ProjectTreeNode treeNode2 = (ProjectTreeNode) treeNode.getParent();
 
 		// Show the Reach details in the Parent Node.
 		boolean success = showReach(treeNode2);
@@ -11790,9 +11790,9 @@ protected void listenInputTree() {
 	}
 
 	/** Shows the Reach Sediment Screen. */
-	protected boolean showReachSediment(SortableTreeNode treeNode) {
+	protected boolean showReachSediment(ProjectTreeNode treeNode) {
 		// Fetch the parent node.
-		SortableTreeNode treeNode2 = (SortableTreeNode) treeNode.getParent();
+		ProjectTreeNode treeNode2 = (ProjectTreeNode) treeNode.getParent();
 
 		// Show the Reach details in the Parent Node.
 		boolean success = showReach(treeNode2);
@@ -11873,11 +11873,11 @@ protected void listenInputTree() {
 	}
 
 	/** Shows the Diversion Element Panel in the Tab components. */
-	protected boolean showDiversion(SortableTreeNode treeNode) {
+	protected boolean showDiversion(ProjectTreeNode treeNode) {
 		BasinModel basin = null;
 
 		// Parent tree node of selected end node gives the basin name.
-		SortableTreeNode parentTreeNode1 = (SortableTreeNode) treeNode.getParent();
+		ProjectTreeNode parentTreeNode1 = (ProjectTreeNode) treeNode.getParent();
 		SettingsHolder holder1 = (SettingsHolder) parentTreeNode1.getUserObject();
 		String basinName = holder1.getSettings().getName();
 		// Get context for the Parent Tree node.
@@ -11928,9 +11928,9 @@ protected void listenInputTree() {
 	}
 
 	/** Shows the Diversion Divert Screen. */
-	protected boolean showDiversionDivert(SortableTreeNode treeNode) {
+	protected boolean showDiversionDivert(ProjectTreeNode treeNode) {
 		// Fetch the parent node.
-		SortableTreeNode treeNode2 = (SortableTreeNode) treeNode.getParent();
+		ProjectTreeNode treeNode2 = (ProjectTreeNode) treeNode.getParent();
 
 		// Show the Diversion Parent Node details.
 		boolean success = showDiversion(treeNode2);
@@ -11990,11 +11990,11 @@ protected void listenInputTree() {
 	}
 
 	/** Shows the Junction Panel in the Tab components. */
-	protected boolean showJunction(SortableTreeNode treeNode) {
+	protected boolean showJunction(ProjectTreeNode treeNode) {
 		BasinModel basin = null;
 
 		// Parent tree node of selected end node gives the basin name.
-		SortableTreeNode parentTreeNode1 = (SortableTreeNode) treeNode.getParent();
+		ProjectTreeNode parentTreeNode1 = (ProjectTreeNode) treeNode.getParent();
 		SettingsHolder holder1 = (SettingsHolder) parentTreeNode1.getUserObject();
 		String basinName = holder1.getSettings().getName();
 		// Get context for the Parent Tree node.
@@ -12043,11 +12043,11 @@ protected void listenInputTree() {
 	}
 
 	/** Shows the Source Panel in the Tab components. */
-	protected boolean showSource(SortableTreeNode treeNode) {
+	protected boolean showSource(ProjectTreeNode treeNode) {
 		BasinModel basin = null;
 
 		// Parent tree node of selected end node gives the basin name.
-		SortableTreeNode parentTreeNode1 = (SortableTreeNode) treeNode.getParent();
+		ProjectTreeNode parentTreeNode1 = (ProjectTreeNode) treeNode.getParent();
 		SettingsHolder holder1 = (SettingsHolder) parentTreeNode1.getUserObject();
 		String basinName = holder1.getSettings().getName();
 		// Get context for the Parent Tree node.
@@ -12100,11 +12100,11 @@ protected void listenInputTree() {
  * Opens a subbasin of a basin model. Returns false when the parent is not a basin, the basin
  * cannot be loaded, or its name does not match. Otherwise it returns true.
  */
-protected boolean openSubbasinNode(SortableTreeNode node) {
+protected boolean openSubbasinNode(ProjectTreeNode node) {
 		ElementOptionsView subPanel = null;
 		// The parent node holds the basin model. Nothing is opened unless that holder's context
 		// matches a basin.
-		SettingsHolder basinElement = (SettingsHolder)((SortableTreeNode)node.getParent()).getUserObject();
+		SettingsHolder basinElement = (SettingsHolder)((ProjectTreeNode)node.getParent()).getUserObject();
 		String basinElementName = basinElement.getSettings().getName();
 		if (!basinElement.getContext().matches(ElementType.Basin)) return false;
 		BasinModel basin = loadReachBasin(basinElementName);
@@ -12157,7 +12157,7 @@ protected boolean openSubbasinNode(SortableTreeNode node) {
  * Opens a meteorologic model node. Returns false when the model cannot be loaded or its name does
  * not match.
  */
-protected boolean openMetModelNode(SortableTreeNode node) {
+protected boolean openMetModelNode(ProjectTreeNode node) {
 
 		String title = ((SettingsHolder)node.getUserObject()).getSettings().getName();
 
@@ -12218,9 +12218,9 @@ protected boolean openMetModelNode(SortableTreeNode node) {
  * Opens the precipitation node under a meteorologic model. The model's name comes from the parent
  * node.
  */
-protected boolean openPrecipNode(SortableTreeNode node) {
+protected boolean openPrecipNode(ProjectTreeNode node) {
 
-		SortableTreeNode parent = (SortableTreeNode)node.getParent();
+		ProjectTreeNode parent = (ProjectTreeNode)node.getParent();
 		String name = ((SettingsHolder)parent.getUserObject()).getSettings().getName();
 		MetModel basin = loadBasinEditor(name);
 		if (basin == null) {
@@ -12288,9 +12288,9 @@ protected boolean openPrecipNode(SortableTreeNode node) {
  * Opens the gridded ET node under a meteorologic model. The model's name comes from the parent
  * node.
  */
-protected boolean openPriestTaylorNode(SortableTreeNode node) {
+protected boolean openPriestTaylorNode(ProjectTreeNode node) {
 
-		SortableTreeNode parent = (SortableTreeNode)node.getParent();
+		ProjectTreeNode parent = (ProjectTreeNode)node.getParent();
 		String name = ((SettingsHolder)parent.getUserObject()).getSettings().getName();
 		MetModel basin = loadBasinEditor(name);
 		if (basin == null) {
@@ -12316,9 +12316,9 @@ protected boolean openPriestTaylorNode(SortableTreeNode node) {
 /**
  * Opens the snowmelt node under a meteorologic model. The model's name comes from the parent node.
  */
-protected boolean openTempIndexSnowNode(SortableTreeNode node) {
+protected boolean openTempIndexSnowNode(ProjectTreeNode node) {
 
-		SortableTreeNode parent = (SortableTreeNode)node.getParent();
+		ProjectTreeNode parent = (ProjectTreeNode)node.getParent();
 		String name = ((SettingsHolder)parent.getUserObject()).getSettings().getName();
 		MetModel basin = loadBasinEditor(name);
 		if (basin == null) {
@@ -12351,15 +12351,15 @@ protected boolean openTempIndexSnowNode(SortableTreeNode node) {
  * Opens a precipitation sub-node of one subbasin. Returns false only when the model cannot be
  * loaded or its name does not match.
  */
-protected boolean openInverseNode(SortableTreeNode node) {
+protected boolean openInverseNode(ProjectTreeNode node) {
 
-		SortableTreeNode parent = (SortableTreeNode)node.getParent();
+		ProjectTreeNode parent = (ProjectTreeNode)node.getParent();
 
 		// The path is model, subbasin, this node. The parent holds the subbasin name and the
 		// grandparent holds the model name.
 		String nodeName = ((SettingsHolder)parent.getUserObject()).getSettings().getName();
 
-		SortableTreeNode grandParent = (SortableTreeNode)parent.getParent();
+		ProjectTreeNode grandParent = (ProjectTreeNode)parent.getParent();
 		String name = ((SettingsHolder)grandParent.getUserObject()).getSettings().getName();
 		MetModel basin = loadBasinEditor(name);
 		if (basin == null) {
@@ -12416,12 +12416,12 @@ protected boolean openInverseNode(SortableTreeNode node) {
  * Opens an ET sub-node of one subbasin. It uses the same model, subbasin, node layout as
  * openInverseNode.
  */
-protected boolean openEtNode(SortableTreeNode node) {
+protected boolean openEtNode(ProjectTreeNode node) {
 
-		SortableTreeNode parent = (SortableTreeNode)node.getParent();
+		ProjectTreeNode parent = (ProjectTreeNode)node.getParent();
 		String nodeName = ((SettingsHolder)parent.getUserObject()).getSettings().getName();
 
-		SortableTreeNode grandParent = (SortableTreeNode)parent.getParent();
+		ProjectTreeNode grandParent = (ProjectTreeNode)parent.getParent();
 		String name = ((SettingsHolder)grandParent.getUserObject()).getSettings().getName();
 		MetModel basin = loadBasinEditor(name);
 		if (basin == null) {
@@ -12463,12 +12463,12 @@ protected boolean openEtNode(SortableTreeNode node) {
  * Opens the snowmelt sub-node of one subbasin. openTempIndexItemNode reuses it to lay out the tabs
  * before its own.
  */
-protected boolean openTempIndexSubNode(SortableTreeNode node) {
+protected boolean openTempIndexSubNode(ProjectTreeNode node) {
 
-		SortableTreeNode parent = (SortableTreeNode)node.getParent();
+		ProjectTreeNode parent = (ProjectTreeNode)node.getParent();
 		String nodeName = ((SettingsHolder)parent.getUserObject()).getSettings().getName();
 
-		SortableTreeNode grandParent = (SortableTreeNode)parent.getParent();
+		ProjectTreeNode grandParent = (ProjectTreeNode)parent.getParent();
 		String name = ((SettingsHolder)grandParent.getUserObject()).getSettings().getName();
 		MetModel basin = loadBasinEditor(name);
 		if (basin == null) {
@@ -12504,17 +12504,17 @@ protected boolean openTempIndexSubNode(SortableTreeNode node) {
  * Opens one item under a subbasin's snowmelt node, adding its tab after the subbasin's snowmelt
  * tab.
  */
-protected boolean openTempIndexItemNode(SortableTreeNode node) {
+protected boolean openTempIndexItemNode(ProjectTreeNode node) {
 
 		String nodeName = ((SettingsHolder)node.getUserObject()).getSettings().getName();
 
-		SortableTreeNode parent = (SortableTreeNode)node.getParent();
-		SortableTreeNode grandParent = (SortableTreeNode)parent.getParent();
+		ProjectTreeNode parent = (ProjectTreeNode)node.getParent();
+		ProjectTreeNode grandParent = (ProjectTreeNode)parent.getParent();
 		String name = ((SettingsHolder)grandParent.getUserObject()).getSettings().getName();
 		// The path is model, subbasin, intermediate node, item. The great-grandparent holds the
 		// meteorologic model name that gets loaded, and the grandparent holds the subbasin name
 		// passed to the panel.
-		SortableTreeNode greatGrandParent = (SortableTreeNode)grandParent.getParent();
+		ProjectTreeNode greatGrandParent = (ProjectTreeNode)grandParent.getParent();
 		String subbasinName = ((SettingsHolder)greatGrandParent.getUserObject()).getSettings().getName();
 		MetModel basin = loadBasinEditor(subbasinName);
 		if (basin == null) {
@@ -12544,9 +12544,9 @@ protected boolean openTempIndexItemNode(SortableTreeNode node) {
  * Opens the gage node under a meteorologic model. The tabs depend on the precipitation method
  * type.
  */
-protected boolean openGageNode(SortableTreeNode node) {
+protected boolean openGageNode(ProjectTreeNode node) {
 
-		SortableTreeNode parent = (SortableTreeNode)node.getParent();
+		ProjectTreeNode parent = (ProjectTreeNode)node.getParent();
 		String name = ((SettingsHolder)parent.getUserObject()).getSettings().getName();
 		MetModel basin = loadBasinEditor(name);
 		if (basin == null) {
@@ -12591,7 +12591,7 @@ protected boolean openGageNode(SortableTreeNode node) {
 /**
  * Opening this kind of node changes no tabs.
  */
-protected void openEmptyNode(SortableTreeNode node) {
+protected void openEmptyNode(ProjectTreeNode node) {
 	}
 
 	
@@ -12599,11 +12599,11 @@ protected void openEmptyNode(SortableTreeNode node) {
  * Opens a gage under a category folder. The folder's label picks the series category used in the
  * lookup.
  */
-protected void openGageSeriesNode(SortableTreeNode node) {
+protected void openGageSeriesNode(ProjectTreeNode node) {
 
 		String gageName = ((SettingsHolder)node.getUserObject()).getSettings().getName();
 		GageManager manager = DataCache.getTimeSeriesManager();
-		SortableTreeNode parent = (SortableTreeNode)node.getParent();
+		ProjectTreeNode parent = (ProjectTreeNode)node.getParent();
 		SettingsHolder holder = (SettingsHolder)parent.getUserObject();
 		Gage gage = null;
 		String folderName = holder.getSettings().getName();
@@ -12649,9 +12649,9 @@ protected void openGageSeriesNode(SortableTreeNode node) {
  * Opens a time window under a gage. It adds window, table and graph tabs after the gage tab and
  * leaves the window tab showing.
  */
-protected void openGageTableNode(SortableTreeNode node) {
+protected void openGageTableNode(ProjectTreeNode node) {
 		String timeWindowName = ((SettingsHolder)node.getUserObject()).getSettings().getName();
-		SortableTreeNode parent = (SortableTreeNode)node.getParent();
+		ProjectTreeNode parent = (ProjectTreeNode)node.getParent();
 		String gageName = ((SettingsHolder)parent.getUserObject()).getSettings().getName();
 
 		// Opening the gage first leaves the gage tab in place, or rebuilds it, so the time-window
@@ -12659,7 +12659,7 @@ protected void openGageTableNode(SortableTreeNode node) {
 		openGageSeriesNode(parent);
 		// Climb to the folder node. The gage is looked up again here because openGageSeriesNode
 		// keeps its result in a local.
-		parent = (SortableTreeNode)parent.getParent();
+		parent = (ProjectTreeNode)parent.getParent();
 		SettingsHolder holder = (SettingsHolder)parent.getUserObject();
 		String folderName = holder.getSettings().getName();
 		Gage gage = null;
@@ -13650,7 +13650,7 @@ protected void openGageTableNode(SortableTreeNode node) {
 		}
 		for (int i=0; i < p.length; i++)
 		{
-			CalibrationTreeNode e = (CalibrationTreeNode)p[i].getLastPathComponent();
+			ProjectTreeNode e = (ProjectTreeNode)p[i].getLastPathComponent();
 			// If any selected node is outside the root, the whole selection is ignored. This check
 			// runs before resetAll, so a rejected selection resets nothing.
 			if(!isUnderRoot(e))
@@ -13671,22 +13671,22 @@ protected void openGageTableNode(SortableTreeNode node) {
 		if (p.length > 1)
 		{
 			SettingsHolder usrObj;
-			CalibrationTreeNode parentNode;
-			CalibrationTreeNode grandParent;
+			ProjectTreeNode parentNode;
+			ProjectTreeNode grandParent;
 			SettingsHolder parentUsrObj;
 			SettingsHolder grandUsrObj;
 
 			for (int i=0; i<p.length; i++)
 			{
-				CalibrationTreeNode node = (CalibrationTreeNode)p[i].getLastPathComponent();
+				ProjectTreeNode node = (ProjectTreeNode)p[i].getLastPathComponent();
 
 				usrObj = (SettingsHolder)node.getUserObject();
 
 				// Every node in a multi-selection must have a parent and a grandparent. The node,
 				// its parent and its grandparent supply the three settings passed to the view.
-				parentNode = (CalibrationTreeNode)node.getParent();
+				parentNode = (ProjectTreeNode)node.getParent();
 				parentUsrObj = (SettingsHolder)parentNode.getUserObject();
-				grandParent = (CalibrationTreeNode)parentNode.getParent();
+				grandParent = (ProjectTreeNode)parentNode.getParent();
 				grandUsrObj = (SettingsHolder)grandParent.getUserObject();
 
 				// The last argument selects the view mode: 1 for component groups, 2 for element
@@ -13705,7 +13705,7 @@ protected void openGageTableNode(SortableTreeNode node) {
 				{
 					// Nested entries also need the great-grandparent's settings, so these nodes
 					// sit at least three levels below their group's ancestors.
-					SettingsHolder greatUsrObj = (SettingsHolder)((CalibrationTreeNode)grandParent.getParent()).getUserObject();
+					SettingsHolder greatUsrObj = (SettingsHolder)((ProjectTreeNode)grandParent.getParent()).getUserObject();
 					showDetailedResult(usrObj, parentUsrObj, grandUsrObj, greatUsrObj, 3);
 				}
 
@@ -13714,9 +13714,9 @@ protected void openGageTableNode(SortableTreeNode node) {
 		else
 		{
 
-			CalibrationTreeNode userNode = null;
+			ProjectTreeNode userNode = null;
 			SettingsHolder userSettings = null;
-			userNode = (CalibrationTreeNode)p[0].getLastPathComponent();
+			userNode = (ProjectTreeNode)p[0].getLastPathComponent();
 
 			userSettings = (SettingsHolder)userNode.getUserObject();
 
@@ -13755,7 +13755,7 @@ protected void openGageTableNode(SortableTreeNode node) {
 				// Element group nodes can sit under a run, an optimization or a depth-area group.
 				// The parent's context decides which loader fills the view. A parent of any other
 				// context loads nothing.
-				CalibrationTreeNode parentNode = (CalibrationTreeNode)userNode.getParent();
+				ProjectTreeNode parentNode = (ProjectTreeNode)userNode.getParent();
 				SettingsHolder parentSettings = (SettingsHolder)parentNode.getUserObject();
 				String parentName = parentSettings.getSettings().getName();
 
@@ -13773,7 +13773,7 @@ protected void openGageTableNode(SortableTreeNode node) {
 				{
 					// Under a depth-area group, the analysis is named by the grandparent. The
 					// parent is only the group node.
-					CalibrationTreeNode grandParentNode = (CalibrationTreeNode)parentNode.getParent();
+					ProjectTreeNode grandParentNode = (ProjectTreeNode)parentNode.getParent();
 					SettingsHolder grandParentSettings = (SettingsHolder)grandParentNode.getUserObject();
 					String grandParentName = grandParentSettings.getSettings().getName();
 		             DepthAreaAnalysis sim = (DepthAreaAnalysis)model.getPairedDataStore()
@@ -13787,7 +13787,7 @@ protected void openGageTableNode(SortableTreeNode node) {
 			{
 				// This follows the same three-way routing as the subbasins branch. The seven
 				// element-group branches route identically and must be kept in step.
-				CalibrationTreeNode parentNode = (CalibrationTreeNode)userNode.getParent();
+				ProjectTreeNode parentNode = (ProjectTreeNode)userNode.getParent();
 				SettingsHolder parentSettings = (SettingsHolder)parentNode.getUserObject();
 				String parentName = parentSettings.getSettings().getName();
 
@@ -13801,7 +13801,7 @@ protected void openGageTableNode(SortableTreeNode node) {
 				}
 				else if( parentSettings.getContext().matches( ElementType.DepthAreaAnalyses ))
 				{
-					CalibrationTreeNode grandParentNode = (CalibrationTreeNode)parentNode.getParent();
+					ProjectTreeNode grandParentNode = (ProjectTreeNode)parentNode.getParent();
 					SettingsHolder grandParentSettings = (SettingsHolder)grandParentNode.getUserObject();
 					String grandParentName = grandParentSettings.getSettings().getName();
 		             DepthAreaAnalysis sim = (DepthAreaAnalysis)model.getPairedDataStore()
@@ -13814,7 +13814,7 @@ protected void openGageTableNode(SortableTreeNode node) {
 
 			else if (siblingNodeContext.matches( ElementType.RESERVOIRS ))
 			{
-				CalibrationTreeNode parentNode = (CalibrationTreeNode)userNode.getParent();
+				ProjectTreeNode parentNode = (ProjectTreeNode)userNode.getParent();
 				SettingsHolder parentSettings = (SettingsHolder)parentNode.getUserObject();
 				String parentName = parentSettings.getSettings().getName();
 
@@ -13828,7 +13828,7 @@ protected void openGageTableNode(SortableTreeNode node) {
 				}
 				else if( parentSettings.getContext().matches( ElementType.DepthAreaAnalyses ))
 				{
-					CalibrationTreeNode grandParentNode = (CalibrationTreeNode)parentNode.getParent();
+					ProjectTreeNode grandParentNode = (ProjectTreeNode)parentNode.getParent();
 					SettingsHolder grandParentSettings = (SettingsHolder)grandParentNode.getUserObject();
 					String grandParentName = grandParentSettings.getSettings().getName();
 		             DepthAreaAnalysis sim = (DepthAreaAnalysis)model.getPairedDataStore()
@@ -13840,7 +13840,7 @@ protected void openGageTableNode(SortableTreeNode node) {
 			}
 			else if (siblingNodeContext.matches( ElementType.JUNCTIONS ))
 			{
-				CalibrationTreeNode parentNode = (CalibrationTreeNode)userNode.getParent();
+				ProjectTreeNode parentNode = (ProjectTreeNode)userNode.getParent();
 				SettingsHolder parentSettings = (SettingsHolder)parentNode.getUserObject();
 				String parentName = parentSettings.getSettings().getName();
 
@@ -13854,7 +13854,7 @@ protected void openGageTableNode(SortableTreeNode node) {
 				}
 				else if( parentSettings.getContext().matches( ElementType.DepthAreaAnalyses ))
 				{
-					CalibrationTreeNode grandParentNode = (CalibrationTreeNode)parentNode.getParent();
+					ProjectTreeNode grandParentNode = (ProjectTreeNode)parentNode.getParent();
 					SettingsHolder grandParentSettings = (SettingsHolder)grandParentNode.getUserObject();
 					String grandParentName = grandParentSettings.getSettings().getName();
 		             DepthAreaAnalysis sim = (DepthAreaAnalysis)model.getPairedDataStore()
@@ -13864,7 +13864,7 @@ protected void openGageTableNode(SortableTreeNode node) {
 			}
 			else if (siblingNodeContext.matches( ElementType.DIVERSIONS ))
 			{
-				CalibrationTreeNode parentNode = (CalibrationTreeNode)userNode.getParent();
+				ProjectTreeNode parentNode = (ProjectTreeNode)userNode.getParent();
 				SettingsHolder parentSettings = (SettingsHolder)parentNode.getUserObject();
 				String parentName = parentSettings.getSettings().getName();
 
@@ -13878,7 +13878,7 @@ protected void openGageTableNode(SortableTreeNode node) {
 				}
 				else if( parentSettings.getContext().matches( ElementType.DepthAreaAnalyses ))
 				{
-					CalibrationTreeNode grandParentNode = (CalibrationTreeNode)parentNode.getParent();
+					ProjectTreeNode grandParentNode = (ProjectTreeNode)parentNode.getParent();
 					SettingsHolder grandParentSettings = (SettingsHolder)grandParentNode.getUserObject();
 					String grandParentName = grandParentSettings.getSettings().getName();
 		             DepthAreaAnalysis sim = (DepthAreaAnalysis)model.getPairedDataStore()
@@ -13888,7 +13888,7 @@ protected void openGageTableNode(SortableTreeNode node) {
 			}
 			else if (siblingNodeContext.matches( ElementType.SOURCES ))
 			{
-				CalibrationTreeNode parentNode = (CalibrationTreeNode)userNode.getParent();
+				ProjectTreeNode parentNode = (ProjectTreeNode)userNode.getParent();
 				SettingsHolder parentSettings = (SettingsHolder)parentNode.getUserObject();
 				String parentName = parentSettings.getSettings().getName();
 
@@ -13902,7 +13902,7 @@ protected void openGageTableNode(SortableTreeNode node) {
 				}
 				else if( parentSettings.getContext().matches( ElementType.DepthAreaAnalyses ))
 				{
-					CalibrationTreeNode grandParentNode = (CalibrationTreeNode)parentNode.getParent();
+					ProjectTreeNode grandParentNode = (ProjectTreeNode)parentNode.getParent();
 					SettingsHolder grandParentSettings = (SettingsHolder)grandParentNode.getUserObject();
 					String grandParentName = grandParentSettings.getSettings().getName();
 		             DepthAreaAnalysis sim = (DepthAreaAnalysis)model.getPairedDataStore()
@@ -13912,7 +13912,7 @@ protected void openGageTableNode(SortableTreeNode node) {
 			}
 			else if (siblingNodeContext.matches( ElementType.SINKS ))
 			{
-				CalibrationTreeNode parentNode = (CalibrationTreeNode)userNode.getParent();
+				ProjectTreeNode parentNode = (ProjectTreeNode)userNode.getParent();
 				SettingsHolder parentSettings = (SettingsHolder)parentNode.getUserObject();
 				String parentName = parentSettings.getSettings().getName();
 
@@ -13926,7 +13926,7 @@ protected void openGageTableNode(SortableTreeNode node) {
 				}
 				else if( parentSettings.getContext().matches( ElementType.DepthAreaAnalyses ))
 				{
-					CalibrationTreeNode grandParentNode = (CalibrationTreeNode)parentNode.getParent();
+					ProjectTreeNode grandParentNode = (ProjectTreeNode)parentNode.getParent();
 					SettingsHolder grandParentSettings = (SettingsHolder)grandParentNode.getUserObject();
 					String grandParentName = grandParentSettings.getSettings().getName();
 		             DepthAreaAnalysis sim = (DepthAreaAnalysis)model.getPairedDataStore()
@@ -13941,7 +13941,7 @@ protected void openGageTableNode(SortableTreeNode node) {
 				// This branch, like the other result pages, is taken only for an available node.
 				// An unavailable node is passed over here and opens nothing. The optimization is
 				// named by the parent node.
-				CalibrationTreeNode parentNode = (CalibrationTreeNode)userNode.getParent();
+				ProjectTreeNode parentNode = (ProjectTreeNode)userNode.getParent();
 				SettingsHolder pSh = (SettingsHolder)parentNode.getUserObject();
 				String parentName = pSh.getSettings().getName();
 
@@ -13973,7 +13973,7 @@ protected void openGageTableNode(SortableTreeNode node) {
 			}
 			else if(siblingNodeContext.matches( ElementType.OPTIMIZATION_TRIAL ) && userNode.isAvailable())
 			{
-				CalibrationTreeNode parentNode = (CalibrationTreeNode)userNode.getParent();
+				ProjectTreeNode parentNode = (ProjectTreeNode)userNode.getParent();
 				SettingsHolder pSh = (SettingsHolder)parentNode.getUserObject();
 				String parentName = pSh.getSettings().getName();
 
@@ -13999,7 +13999,7 @@ protected void openGageTableNode(SortableTreeNode node) {
 
 			else if(siblingNodeContext.matches( ElementType.OPTIMIZATION_BEST ) && userNode.isAvailable())
 			{
-				CalibrationTreeNode parentNode = (CalibrationTreeNode)userNode.getParent();
+				ProjectTreeNode parentNode = (ProjectTreeNode)userNode.getParent();
 				SettingsHolder pSh = (SettingsHolder)parentNode.getUserObject();
 				String parentName = pSh.getSettings().getName();
 
@@ -14025,7 +14025,7 @@ protected void openGageTableNode(SortableTreeNode node) {
 
 			else if(siblingNodeContext.matches( ElementType.OPTIMIZATION_SIMULATED ) && userNode.isAvailable())
 			{
-				CalibrationTreeNode parentNode = (CalibrationTreeNode)userNode.getParent();
+				ProjectTreeNode parentNode = (ProjectTreeNode)userNode.getParent();
 				SettingsHolder pSh = (SettingsHolder)parentNode.getUserObject();
 				String parentName = pSh.getSettings().getName();
 
@@ -14052,7 +14052,7 @@ protected void openGageTableNode(SortableTreeNode node) {
 
 			else if(siblingNodeContext.matches( ElementType.SECONDARY_RUN_RESULTS ) && userNode.isAvailable())
 			{
-				CalibrationTreeNode parentNode = (CalibrationTreeNode)userNode.getParent();
+				ProjectTreeNode parentNode = (ProjectTreeNode)userNode.getParent();
 				SettingsHolder pSh = (SettingsHolder)parentNode.getUserObject();
 				// The element name comes from the parent node and the run name from the
 				// grandparent. A null or empty element name opens nothing.
@@ -14060,7 +14060,7 @@ protected void openGageTableNode(SortableTreeNode node) {
 
 				if( parentName != null && parentName.length() > 0 )
 				{
-					CalibrationTreeNode grandParentNode = (CalibrationTreeNode)parentNode.getParent();
+					ProjectTreeNode grandParentNode = (ProjectTreeNode)parentNode.getParent();
 					SettingsHolder grandParentSh = (SettingsHolder)grandParentNode.getUserObject();
 					String runName = grandParentSh.getSettings().getName();
 
@@ -14071,9 +14071,9 @@ protected void openGageTableNode(SortableTreeNode node) {
 					// Unlike the primary and nested branches, this one first requires the run to
 					// exist in the calendar cache. A missing run opens nothing and leaves the node
 					// available.
-					if( !found && DataCache.getCalendarCache().getRun( runName ) != null )
+					if( !found && DataCache.getCalendarCache().getRecord( runName ) != null )
 					{
-						BasinElement2 elem = DataCache.getCalendarCache().getElement( runName, parentName, true );
+						BasinElement2 elem = DataCache.getCalendarCache().findSeriesPart( runName, parentName, true );
 
 						// a missing element makes its node unavailable
 						if( elem == null )
@@ -14151,13 +14151,13 @@ protected void openGageTableNode(SortableTreeNode node) {
 			}
 			else if(siblingNodeContext.matches( ElementType.PRIMARY_RUN_RESULTS ) && userNode.isAvailable())
 			{
-				CalibrationTreeNode parentNode = (CalibrationTreeNode)userNode.getParent();
+				ProjectTreeNode parentNode = (ProjectTreeNode)userNode.getParent();
 				SettingsHolder pSh = (SettingsHolder)parentNode.getUserObject();
 				String parentName = pSh.getSettings().getName();
 
 				if( parentName != null && parentName.length() > 0 )
 				{
-					CalibrationTreeNode grandParentNode = (CalibrationTreeNode)parentNode.getParent();
+					ProjectTreeNode grandParentNode = (ProjectTreeNode)parentNode.getParent();
 					SettingsHolder grandParentSh = (SettingsHolder)grandParentNode.getUserObject();
 					String runName = grandParentSh.getSettings().getName();
 
@@ -14170,7 +14170,7 @@ protected void openGageTableNode(SortableTreeNode node) {
 						// Primary run elements come from the units cache, secondary from the
 						// calendar cache and nested from the reach cache. The cache must agree
 						// with the run key used for the focus lookup.
-						BasinElement2 elem = DataCache.getUnitsCache().getElement( runName, parentName, true );
+						BasinElement2 elem = DataCache.getUnitsCache().findSeriesPart( runName, parentName, true );
 
 						// a missing element makes its node unavailable
 						if( elem == null )
@@ -14241,20 +14241,20 @@ protected void openGageTableNode(SortableTreeNode node) {
 			}
 			else if(siblingNodeContext.matches( ElementType.NESTED_RUN_RESULTS ) && userNode.isAvailable())
 			{
-				CalibrationTreeNode parentNode = (CalibrationTreeNode)userNode.getParent();
+				ProjectTreeNode parentNode = (ProjectTreeNode)userNode.getParent();
 				SettingsHolder pSh = (SettingsHolder)parentNode.getUserObject();
 				String parentName = pSh.getSettings().getName();
 
 				if( parentName != null && parentName.length() > 0 )
 				{
-					CalibrationTreeNode grandParentNode = (CalibrationTreeNode)parentNode.getParent();
+					ProjectTreeNode grandParentNode = (ProjectTreeNode)parentNode.getParent();
 					SettingsHolder grandParentSh = (SettingsHolder)grandParentNode.getUserObject();
 					// For nested results the parent is the element, the grandparent the reach and
 					// the great-grandparent the run. All three names key both the lookup and the
 					// new view.
 					String reachName = grandParentSh.getSettings().getName();
 
-					CalibrationTreeNode greatGrandParentNode = (CalibrationTreeNode)grandParentNode.getParent();
+					ProjectTreeNode greatGrandParentNode = (ProjectTreeNode)grandParentNode.getParent();
 					SettingsHolder greatGrandParentSh = (SettingsHolder)greatGrandParentNode.getUserObject();
 					String runName = greatGrandParentSh.getSettings().getName();
 
@@ -14264,7 +14264,7 @@ protected void openGageTableNode(SortableTreeNode node) {
 					{
 						// The nested element is found by run, reach and element name together. The
 						// same element name under another reach is a different entry.
-						BasinElement2 elem = DataCache.getReachCache().getElement( runName, reachName, parentName, true );
+						BasinElement2 elem = DataCache.getSummaryCache().findComponent( runName, reachName, parentName, true );
 
 						// a missing element makes its node unavailable
 						if( elem == null )
@@ -14336,13 +14336,13 @@ protected void openGageTableNode(SortableTreeNode node) {
 
 			else if(siblingNodeContext.matches( ElementType.PRIMARY_RUN_DETAILS ) && userNode.isAvailable())
 			{
-				CalibrationTreeNode parentNode = (CalibrationTreeNode)userNode.getParent();
+				ProjectTreeNode parentNode = (ProjectTreeNode)userNode.getParent();
 				SettingsHolder pSh = (SettingsHolder)parentNode.getUserObject();
 				String parentName = pSh.getSettings().getName();
 
 				if( parentName != null && parentName.length() > 0 )
 				{
-					CalibrationTreeNode grandParentNode = (CalibrationTreeNode)parentNode.getParent();
+					ProjectTreeNode grandParentNode = (ProjectTreeNode)parentNode.getParent();
 					SettingsHolder grandParentSh = (SettingsHolder)grandParentNode.getUserObject();
 					String runName = grandParentSh.getSettings().getName();
 
@@ -14353,7 +14353,7 @@ protected void openGageTableNode(SortableTreeNode node) {
 
 					if( !found )
 					{
-						BasinElement2 elem = DataCache.getUnitsCache().getElement( runName, parentName, true );
+						BasinElement2 elem = DataCache.getUnitsCache().findSeriesPart( runName, parentName, true );
 
 						// a missing element makes its node unavailable
 						if( elem == null )
@@ -14424,13 +14424,13 @@ protected void openGageTableNode(SortableTreeNode node) {
 			}
 			else if(siblingNodeContext.matches( ElementType.SECONDARY_RUN_DETAILS ) && userNode.isAvailable())
 			{
-				CalibrationTreeNode parentNode = (CalibrationTreeNode)userNode.getParent();
+				ProjectTreeNode parentNode = (ProjectTreeNode)userNode.getParent();
 				SettingsHolder pSh = (SettingsHolder)parentNode.getUserObject();
 				String parentName = pSh.getSettings().getName();
 
 				if( parentName != null && parentName.length() > 0 )
 				{
-					CalibrationTreeNode grandParentNode = (CalibrationTreeNode)parentNode.getParent();
+					ProjectTreeNode grandParentNode = (ProjectTreeNode)parentNode.getParent();
 					SettingsHolder grandParentSh = (SettingsHolder)grandParentNode.getUserObject();
 					String runName = grandParentSh.getSettings().getName();
 
@@ -14440,7 +14440,7 @@ protected void openGageTableNode(SortableTreeNode node) {
 
 					if( !found )
 					{
-						BasinElement2 elem = DataCache.getCalendarCache().getElement( runName, parentName, true );
+						BasinElement2 elem = DataCache.getCalendarCache().findSeriesPart( runName, parentName, true );
 
 						// a missing element makes its node unavailable
 						if( elem == null )
@@ -14511,17 +14511,17 @@ protected void openGageTableNode(SortableTreeNode node) {
 			}
 			else if(siblingNodeContext.matches( ElementType.NESTED_RUN_DETAILS ) && userNode.isAvailable())
 			{
-				CalibrationTreeNode parentNode = (CalibrationTreeNode)userNode.getParent();
+				ProjectTreeNode parentNode = (ProjectTreeNode)userNode.getParent();
 				SettingsHolder pSh = (SettingsHolder)parentNode.getUserObject();
 				String parentName = pSh.getSettings().getName();
 
 				if( parentName != null && parentName.length() > 0 )
 				{
-					CalibrationTreeNode grandParentNode = (CalibrationTreeNode)parentNode.getParent();
+					ProjectTreeNode grandParentNode = (ProjectTreeNode)parentNode.getParent();
 					SettingsHolder grandParentSh = (SettingsHolder)grandParentNode.getUserObject();
 					String reachName = grandParentSh.getSettings().getName();
 
-					CalibrationTreeNode greatGrandParentNode = (CalibrationTreeNode)grandParentNode.getParent();
+					ProjectTreeNode greatGrandParentNode = (ProjectTreeNode)grandParentNode.getParent();
 					SettingsHolder greatGrandParentSh = (SettingsHolder)greatGrandParentNode.getUserObject();
 					String runName = greatGrandParentSh.getSettings().getName();
 
@@ -14531,7 +14531,7 @@ protected void openGageTableNode(SortableTreeNode node) {
 
 					if( !found )
 					{
-						BasinElement2 elem = DataCache.getReachCache().getElement( runName, reachName, parentName, true );
+						BasinElement2 elem = DataCache.getSummaryCache().findComponent( runName, reachName, parentName, true );
 
 						// a missing element makes its node unavailable
 						if( elem == null )
@@ -14603,13 +14603,13 @@ protected void openGageTableNode(SortableTreeNode node) {
 
 			else if(siblingNodeContext.matches( ElementType.PRIMARY_RUN_SERIES ) && userNode.isAvailable())
 			{
-				CalibrationTreeNode parentNode = (CalibrationTreeNode)userNode.getParent();
+				ProjectTreeNode parentNode = (ProjectTreeNode)userNode.getParent();
 				SettingsHolder pSh = (SettingsHolder)parentNode.getUserObject();
 				String parentName = pSh.getSettings().getName();
 
 				if( parentName != null && parentName.length() > 0 )
 				{
-					CalibrationTreeNode grandParentNode = (CalibrationTreeNode)parentNode.getParent();
+					ProjectTreeNode grandParentNode = (ProjectTreeNode)parentNode.getParent();
 					SettingsHolder grandParentSh = (SettingsHolder)grandParentNode.getUserObject();
 					String runName = grandParentSh.getSettings().getName();
 
@@ -14619,7 +14619,7 @@ protected void openGageTableNode(SortableTreeNode node) {
 
 					if( !found )
 					{
-						BasinElement2 elem = DataCache.getUnitsCache().getElement( runName, parentName, true );
+						BasinElement2 elem = DataCache.getUnitsCache().findSeriesPart( runName, parentName, true );
 
 						// a missing element makes its node unavailable
 						if( elem == null )
@@ -14691,13 +14691,13 @@ protected void openGageTableNode(SortableTreeNode node) {
 			}
 			else if(siblingNodeContext.matches( ElementType.SECONDARY_RUN_SERIES ) && userNode.isAvailable())
 			{
-				CalibrationTreeNode parentNode = (CalibrationTreeNode)userNode.getParent();
+				ProjectTreeNode parentNode = (ProjectTreeNode)userNode.getParent();
 				SettingsHolder pSh = (SettingsHolder)parentNode.getUserObject();
 				String parentName = pSh.getSettings().getName();
 
 				if( parentName != null && parentName.length() > 0 )
 				{
-					CalibrationTreeNode grandParentNode = (CalibrationTreeNode)parentNode.getParent();
+					ProjectTreeNode grandParentNode = (ProjectTreeNode)parentNode.getParent();
 					SettingsHolder grandParentSh = (SettingsHolder)grandParentNode.getUserObject();
 					String runName = grandParentSh.getSettings().getName();
 
@@ -14705,7 +14705,7 @@ protected void openGageTableNode(SortableTreeNode node) {
 
 					if( !found )
 					{
-						BasinElement2 elem = DataCache.getCalendarCache().getElement( runName, parentName, true );
+						BasinElement2 elem = DataCache.getCalendarCache().findSeriesPart( runName, parentName, true );
 
 						// a missing element makes its node unavailable
 						if( elem == null )
@@ -14776,17 +14776,17 @@ protected void openGageTableNode(SortableTreeNode node) {
 			}
 			else if(siblingNodeContext.matches( ElementType.NESTED_RUN_SERIES ) && userNode.isAvailable())
 			{
-				CalibrationTreeNode parentNode = (CalibrationTreeNode)userNode.getParent();
+				ProjectTreeNode parentNode = (ProjectTreeNode)userNode.getParent();
 				SettingsHolder pSh = (SettingsHolder)parentNode.getUserObject();
 				String parentName = pSh.getSettings().getName();
 
 				if( parentName != null && parentName.length() > 0 )
 				{
-					CalibrationTreeNode grandParentNode = (CalibrationTreeNode)parentNode.getParent();
+					ProjectTreeNode grandParentNode = (ProjectTreeNode)parentNode.getParent();
 					SettingsHolder grandParentSh = (SettingsHolder)grandParentNode.getUserObject();
 					String reachName = grandParentSh.getSettings().getName();
 
-					CalibrationTreeNode greatGrandParentNode = (CalibrationTreeNode)grandParentNode.getParent();
+					ProjectTreeNode greatGrandParentNode = (ProjectTreeNode)grandParentNode.getParent();
 					SettingsHolder greatGrandParentSh = (SettingsHolder)greatGrandParentNode.getUserObject();
 					String runName = greatGrandParentSh.getSettings().getName();
 
@@ -14797,7 +14797,7 @@ protected void openGageTableNode(SortableTreeNode node) {
 					if( !found )
 					{
 						Object frameHolder = null;
-						BasinElement2 elem = DataCache.getReachCache().getElement( runName, reachName, parentName, true );
+						BasinElement2 elem = DataCache.getSummaryCache().findComponent( runName, reachName, parentName, true );
 
 						// a missing element makes its node unavailable
 						if( elem == null )
@@ -14873,7 +14873,7 @@ protected void openGageTableNode(SortableTreeNode node) {
 			{
 				// The overview, summary table and global summary are keyed only by the run named
 				// on the parent node. There is one window per run.
-				String runName = ((SettingsHolder)((CalibrationTreeNode)userNode.getParent()).getUserObject()).getSettings().getName();
+				String runName = ((SettingsHolder)((ProjectTreeNode)userNode.getParent()).getUserObject()).getSettings().getName();
 
 				boolean found = frame.focusRunOverview( runName );
 
@@ -14895,7 +14895,7 @@ protected void openGageTableNode(SortableTreeNode node) {
 			}
 			else if(siblingNodeContext.matches( ElementType.SUMMARY_TABLE ) && userNode.isAvailable())
 			{
-				String runName = ((SettingsHolder)((CalibrationTreeNode)userNode.getParent()).getUserObject()).getSettings().getName();
+				String runName = ((SettingsHolder)((ProjectTreeNode)userNode.getParent()).getUserObject()).getSettings().getName();
 
 				boolean found = frame.focusSummaryTable( runName );
 
@@ -14918,7 +14918,7 @@ protected void openGageTableNode(SortableTreeNode node) {
 
 			else if(siblingNodeContext.matches( ElementType.SummaryGlobalRun ) && userNode.isAvailable())
 			{
-				String runName = ((SettingsHolder)((CalibrationTreeNode)userNode.getParent()).getUserObject()).getSettings().getName();
+				String runName = ((SettingsHolder)((ProjectTreeNode)userNode.getParent()).getUserObject()).getSettings().getName();
 
 				boolean found = frame.focusGlobalSummary( runName );
 
@@ -14956,37 +14956,37 @@ protected void openGageTableNode(SortableTreeNode node) {
 			{
 				// These three result branches do not check isAvailable. Here p[0] is the same node
 				// as userNode. Mode numbers 1, 2 and 3 match the multi-selection routing.
-				CalibrationTreeNode node = (CalibrationTreeNode)p[0].getLastPathComponent();
+				ProjectTreeNode node = (ProjectTreeNode)p[0].getLastPathComponent();
 				SettingsHolder usrObj = (SettingsHolder)node.getUserObject();
-				CalibrationTreeNode parentNode = (CalibrationTreeNode)node.getParent();
-				showTimeSeriesResult(usrObj, (SettingsHolder)parentNode.getUserObject(), (SettingsHolder)((CalibrationTreeNode)parentNode.getParent()).getUserObject(), 1);
+				ProjectTreeNode parentNode = (ProjectTreeNode)node.getParent();
+				showTimeSeriesResult(usrObj, (SettingsHolder)parentNode.getUserObject(), (SettingsHolder)((ProjectTreeNode)parentNode.getParent()).getUserObject(), 1);
 			}
 
 			else if(siblingNodeContext.matches( ElementType.ELEMENT_RESULT ))
 			{
-				CalibrationTreeNode node = (CalibrationTreeNode)p[0].getLastPathComponent();
+				ProjectTreeNode node = (ProjectTreeNode)p[0].getLastPathComponent();
 				SettingsHolder usrObj = (SettingsHolder)node.getUserObject();
-				CalibrationTreeNode parentNode = (CalibrationTreeNode)node.getParent();
-				showTimeSeriesResult(usrObj, (SettingsHolder)parentNode.getUserObject(), (SettingsHolder)((CalibrationTreeNode)parentNode.getParent()).getUserObject(), 2);
+				ProjectTreeNode parentNode = (ProjectTreeNode)node.getParent();
+				showTimeSeriesResult(usrObj, (SettingsHolder)parentNode.getUserObject(), (SettingsHolder)((ProjectTreeNode)parentNode.getParent()).getUserObject(), 2);
 			}
 			else if(siblingNodeContext.matches( ElementType.NESTED_ELEMENT_RESULT ))
 			{
-				CalibrationTreeNode node = (CalibrationTreeNode)p[0].getLastPathComponent();
+				ProjectTreeNode node = (ProjectTreeNode)p[0].getLastPathComponent();
 				SettingsHolder usrObj = (SettingsHolder)node.getUserObject();
-				CalibrationTreeNode parentNode = (CalibrationTreeNode)node.getParent();
+				ProjectTreeNode parentNode = (ProjectTreeNode)node.getParent();
 				// A nested element result needs four levels of settings, from the node up to its
 				// great-grandparent.
 				SettingsHolder parentUsrObj = (SettingsHolder)parentNode.getUserObject();
-				CalibrationTreeNode grandParentNode = (CalibrationTreeNode)parentNode.getParent();
+				ProjectTreeNode grandParentNode = (ProjectTreeNode)parentNode.getParent();
 				showDetailedResult(usrObj, parentUsrObj, (SettingsHolder)grandParentNode.getUserObject(),
-						(SettingsHolder)((CalibrationTreeNode)grandParentNode.getParent()).getUserObject(), 3);
+						(SettingsHolder)((ProjectTreeNode)grandParentNode.getParent()).getUserObject(), 3);
 			}
 
 			else if(siblingNodeContext.matches( ElementType.DEPTH_AREA_RESULTS ) && userNode.isAvailable())
 			{
 				// The analysis is named by the parent node, and that name is also the key for
 				// finding an open results window.
-				String name = ((SettingsHolder)((CalibrationTreeNode)userNode.getParent()).getUserObject()).getSettings().getName();
+				String name = ((SettingsHolder)((ProjectTreeNode)userNode.getParent()).getUserObject()).getSettings().getName();
 
 				//this checks whether a frame already exists
 				if( !frame.focusDepthAreaResults( name ) )
@@ -15022,7 +15022,7 @@ protected void openGageTableNode(SortableTreeNode node) {
 	 */
 	final int getRunsNodeIndex( String nodeName ) {
 		int runIdx = -1;
-		CalibrationTreeNode root=(CalibrationTreeNode) ((CalibrationTreeModel)thirdTree.getModel()).getRoot();
+		ProjectTreeNode root=(ProjectTreeNode) ((CalibrationTreeModel)thirdTree.getModel()).getRoot();
 
 		// Top-level order in the third tree is Runs, then OptTrial, then Analyses; each index
 		// depends on which earlier nodes exist. Any other name returns -1.
@@ -15030,7 +15030,7 @@ protected void openGageTableNode(SortableTreeNode node) {
 			runIdx = 0;
 		}
 		else if ( nodeName.compareTo (Messages.getMessage("PE3_OptTrial")) == 0) {
-			CalibrationTreeNode runsNode = findSimulationRootNode(Messages.getMessage("PE3_Runs"));
+			ProjectTreeNode runsNode = findSimulationRootNode(Messages.getMessage("PE3_Runs"));
 			if ( runsNode == null )
 				runIdx = 0;
 			else
@@ -15039,7 +15039,7 @@ protected void openGageTableNode(SortableTreeNode node) {
 		else if ( nodeName.compareTo (Messages.getMessage("PE3_Analyses")) == 0) {
 			// Check OptTrial first; only when it is absent does Analyses fall back to sitting
 			// after Runs, or at 0 when neither exists.
-			CalibrationTreeNode runsNode = findSimulationRootNode(Messages.getMessage("PE3_OptTrial"));
+			ProjectTreeNode runsNode = findSimulationRootNode(Messages.getMessage("PE3_OptTrial"));
 			if ( runsNode == null ) {
 				runsNode = findSimulationRootNode(Messages.getMessage("PE3_Runs"));
 				if ( runsNode == null )
@@ -15061,7 +15061,7 @@ protected void openGageTableNode(SortableTreeNode node) {
 	 */
 	final int getDepthAreaNodeIndex( String nodeName ) {
 		int runIdx = -1;
-		CalibrationTreeNode root=(CalibrationTreeNode) ((CalibrationTreeModel)thirdTree.getModel()).getRoot();
+		ProjectTreeNode root=(ProjectTreeNode) ((CalibrationTreeModel)thirdTree.getModel()).getRoot();
 
 		// DepthArea is first and Frequency follows it. Any other name returns -1, and the root is
 		// not consulted.
@@ -15069,7 +15069,7 @@ protected void openGageTableNode(SortableTreeNode node) {
 			runIdx = 0;
 		}
 		else if (nodeName.compareTo (Messages.getMessage("PE3_Frequency")) == 0) {
-			CalibrationTreeNode runsNode = findSimulationRootNode(Messages.getMessage("PE3_DepthArea"));
+			ProjectTreeNode runsNode = findSimulationRootNode(Messages.getMessage("PE3_DepthArea"));
 			if ( runsNode == null ) {
 				runIdx = 0;
 			}

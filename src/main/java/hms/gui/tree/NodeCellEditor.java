@@ -152,9 +152,9 @@ public class NodeCellEditor
             // The closest row is used, so a click off a row still maps to a node.
             path = tree.getClosestPathForLocation(pt.x, pt.y);
             Object value = path.getLastPathComponent();
-            if (value instanceof SortableTreeNode) {
-                SortableTreeNode node;
-                node = (SortableTreeNode) value;
+            if (value instanceof ProjectTreeNode) {
+                ProjectTreeNode node;
+                node = (ProjectTreeNode) value;
                 SettingsHolder hold;
                 // The user object must be a SettingsHolder, or the cast throws ClassCastException.
                 hold = (SettingsHolder) node.getUserObject();
@@ -245,8 +245,8 @@ public class NodeCellEditor
         if (oldValue != null && !suppressSave) {
             TreePath path;
             path = editingPath;
-            SortableTreeNode node;
-            node = (SortableTreeNode) path.getLastPathComponent();
+            ProjectTreeNode node;
+            node = (ProjectTreeNode) path.getLastPathComponent();
             SettingsHolder hold;
             hold = (SettingsHolder) node.getUserObject();
             // The settings name is passed as newValue and the captured editor text as oldValue.
@@ -271,10 +271,10 @@ public class NodeCellEditor
         // Returns false when the node is not sortable, matches no type, or has a parent that is
         // not sortable in the parent-typed branches.
         boolean changed = false;
-        if (path.getLastPathComponent() instanceof SortableTreeNode) {
+        if (path.getLastPathComponent() instanceof ProjectTreeNode) {
             // need to know type before processing name
-            SortableTreeNode node;
-            node = (SortableTreeNode) path.getLastPathComponent();
+            ProjectTreeNode node;
+            node = (ProjectTreeNode) path.getLastPathComponent();
             ModelManager manager = DataCache.getModel();
             // Types are checked in this order and the first match wins. The first three map to
             // fixed element types.
@@ -303,8 +303,8 @@ public class NodeCellEditor
                 // A run rename carries its parent node's settings name as the basin name, so the
                 // parent must hold a SettingsHolder.
                 String basinName;
-                SortableTreeNode parent;
-                parent = (SortableTreeNode) node.getParent();
+                ProjectTreeNode parent;
+                parent = (ProjectTreeNode) node.getParent();
                 SettingsHolder holder;
                 holder = (SettingsHolder) parent.getUserObject();
                 basinName = holder.getSettings().getName();
@@ -323,9 +323,9 @@ public class NodeCellEditor
                 // the rename uses the type of the parent node
                 SettingsHolder hold;
                 ElementType type;
-                if (pathToRoot.getLastPathComponent() instanceof SortableTreeNode) {
-                    SortableTreeNode nodeToRoot;
-                    nodeToRoot = (SortableTreeNode) pathToRoot.getLastPathComponent();
+                if (pathToRoot.getLastPathComponent() instanceof ProjectTreeNode) {
+                    ProjectTreeNode nodeToRoot;
+                    nodeToRoot = (ProjectTreeNode) pathToRoot.getLastPathComponent();
                     hold = (SettingsHolder) nodeToRoot.getUserObject();
                     type = hold.getContext();
                     DataSetTask task;
@@ -341,9 +341,9 @@ public class NodeCellEditor
                 // the rename uses the type of the parent node
                 SettingsHolder hold;
                 ElementType type;
-                if (pathToRoot.getLastPathComponent() instanceof SortableTreeNode) {
-                    SortableTreeNode nodeToRoot;
-                    nodeToRoot = (SortableTreeNode) pathToRoot.getLastPathComponent();
+                if (pathToRoot.getLastPathComponent() instanceof ProjectTreeNode) {
+                    ProjectTreeNode nodeToRoot;
+                    nodeToRoot = (ProjectTreeNode) pathToRoot.getLastPathComponent();
                     hold = (SettingsHolder) nodeToRoot.getUserObject();
                     type = hold.getContext();
                     DataSetTask task;
@@ -360,9 +360,9 @@ public class NodeCellEditor
                 // the rename uses the type of the parent node
                 SettingsHolder hold;
                 ElementType type;
-                if (pathToRoot.getLastPathComponent() instanceof SortableTreeNode) {
-                    SortableTreeNode nodeToRoot;
-                    nodeToRoot = (SortableTreeNode) pathToRoot.getLastPathComponent();
+                if (pathToRoot.getLastPathComponent() instanceof ProjectTreeNode) {
+                    ProjectTreeNode nodeToRoot;
+                    nodeToRoot = (ProjectTreeNode) pathToRoot.getLastPathComponent();
                     hold = (SettingsHolder) nodeToRoot.getUserObject();
                     type = hold.getContext();
                     DataSetTask task;

@@ -3,11 +3,11 @@ package hms.gui.tree;
 import java.util.Comparator;
 
 /**
- * Defers to CalibrationTreeNode.compareTo. Any other element type throws ClassCastException.
+ * Defers to ProjectTreeNode.compareTo. Any other element type throws ClassCastException.
  */
 public class NodeComparator implements Comparator
 {
-	public int compareNodes(CalibrationTreeNode left, CalibrationTreeNode right)
+	public int compareNodes(ProjectTreeNode left, ProjectTreeNode right)
 	{
 		return left.compareTo(right);
 	}
@@ -15,8 +15,8 @@ public class NodeComparator implements Comparator
 	@Override
 	public int compare(Object o, Object o1)
 	{
-		CalibrationTreeNode node1 = (CalibrationTreeNode)o;
-		CalibrationTreeNode node2 = (CalibrationTreeNode)o1;
+		ProjectTreeNode node1 = (ProjectTreeNode)o;
+		ProjectTreeNode node2 = (ProjectTreeNode)o1;
 		
 		return compareNodes(node1, node2);
 	}

@@ -10,10 +10,10 @@ import javax.swing.tree.TreePath;
 final class NodeExpandTask implements Runnable
 {
 	final PanelTreeSelectionListener owner;
-	private final EditableNode node;
+	private final ProjectTreeNode node;
 	private final TreePath path;
 	
-	NodeExpandTask(PanelTreeSelectionListener listener, EditableNode editableNode, TreePath treePath)
+	NodeExpandTask(PanelTreeSelectionListener listener, ProjectTreeNode editableNode, TreePath treePath)
 	{
 		owner = listener;
 		node = editableNode;

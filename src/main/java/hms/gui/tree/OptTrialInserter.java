@@ -20,24 +20,24 @@ final class OptTrialInserter implements Runnable {
 	 */
 	public void run() {
 		CalibrationTreeModel model = (CalibrationTreeModel) owner.thirdTree.getModel();
-		CalibrationTreeNode rootNode = (CalibrationTreeNode) model.getRoot();
+		ProjectTreeNode rootNode = (ProjectTreeNode) model.getRoot();
 		// A single basin is the trigger for adding the trials folder under the root, at the index
 		// getRunsNodeIndex gives for that label.
 		if (owner.model.getBasinManager().getBasins().getItems().size() == 1) {
 			ModelEntry entry = new ModelEntry();
 			entry.setName(Messages.getMessage("PE3_OptTrial"));
 			SettingsHolder set = new SettingsHolder(ElementType.AtiColdrateFunctions, entry);
-			model.insertNodeInto(new CalibrationTreeNode(set), rootNode, owner.getRunsNodeIndex(entry
+			model.insertNodeInto(new ProjectTreeNode(set), rootNode, owner.getRunsNodeIndex(entry
 					.getName()));
 		}
-		CalibrationTreeNode trialsNode = owner.findSimulationRootNode(Messages.getMessage("PE3_OptTrial"));
+		ProjectTreeNode trialsNode = owner.findSimulationRootNode(Messages.getMessage("PE3_OptTrial"));
 		int childCount = trialsNode.getChildCount();
 		int index = childCount;
 		// The node goes before the first child whose name sorts after trialName, otherwise it is
 		// appended at childCount. With children "A","C", "B" gets index 1; an equal name goes
 		// after its twin.
 		for (int i = 0; i < childCount; i++) {
-			CalibrationTreeNode child = (CalibrationTreeNode) trialsNode.getChildAt(i);
+			ProjectTreeNode child = (ProjectTreeNode) trialsNode.getChildAt(i);
 			SettingsHolder holder = (SettingsHolder) child.getUserObject();
 			if (ModelSettings.nameComparator().compare(trialName, holder.getSettings().getName()) < 0) {
 				index = i;
@@ -47,7 +47,7 @@ final class OptTrialInserter implements Runnable {
 		ModelEntry entry = new ModelEntry();
 		entry.setName(trialName);
 		SettingsHolder set = new SettingsHolder(ElementType.OptimizationTrial, entry);
-		model.insertNodeInto(new CalibrationTreeNode(set), trialsNode, index);
+		model.insertNodeInto(new ProjectTreeNode(set), trialsNode, index);
 	}
 
 	private final String trialName;

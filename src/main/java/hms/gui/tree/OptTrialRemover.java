@@ -14,13 +14,13 @@ final class OptTrialRemover implements Runnable {
 
 	public void run() {
 		CalibrationTreeModel model = (CalibrationTreeModel) owner.thirdTree.getModel();
-		CalibrationTreeNode trialsNode = owner.findSimulationRootNode(Messages.getMessage("PE3_OptTrial"));
+		ProjectTreeNode trialsNode = owner.findSimulationRootNode(Messages.getMessage("PE3_OptTrial"));
 		if (trialsNode != null) {
 			// childCount is read before any removal, so a value of 1 means the folder held only
 			// this trial and is removed with it.
 			int childCount = trialsNode.getChildCount();
 			for (int i = 0; i < childCount; i++) {
-				CalibrationTreeNode child = (CalibrationTreeNode) trialsNode.getChildAt(i);
+				ProjectTreeNode child = (ProjectTreeNode) trialsNode.getChildAt(i);
 				SettingsHolder holder = (SettingsHolder) child.getUserObject();
 				if (ModelSettings.nameComparator().compare(trialName, holder.getSettings().getName()) == 0) {
 					// The loading flag is set only around the trial node's removal. The folder

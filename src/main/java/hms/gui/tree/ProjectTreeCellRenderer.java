@@ -76,9 +76,9 @@ public class ProjectTreeCellRenderer
         super.getTreeCellRendererComponent(tree, value, sel, expanded, leaf,
             row, hasFocus);
 
-        // Every value must be a CalibrationTreeNode that holds a SettingsHolder, or these casts
+        // Every value must be a ProjectTreeNode that holds a SettingsHolder, or these casts
         // throw.
-        CalibrationTreeNode node = (CalibrationTreeNode)value;
+        ProjectTreeNode node = (ProjectTreeNode)value;
         SettingsHolder sh = (SettingsHolder)node.getUserObject();
         ElementType ct = sh.getContext();
 
@@ -293,7 +293,7 @@ public class ProjectTreeCellRenderer
     }
 
     // Checks for active status.
-    private void updateEnabled(CalibrationTreeNode node)
+    private void updateEnabled(ProjectTreeNode node)
     {
         // Both branches must set the state. The renderer is shared, so a disabled state would
         // otherwise carry over to later rows.

@@ -55,15 +55,15 @@ final class RebuildChildrenTask implements Runnable {
                 EditableTreeModel2 model =
                         (EditableTreeModel2) owner.basinTree.getModel();
                 // The meteorology node must exist; it is used below without a null check.
-                SortableTreeNode metNode = owner.findMetNode(parent.getName());
-                SortableTreeNode oldNode = null;
-                SortableTreeNode nextChild;
+                ProjectTreeNode metNode = owner.findMetNode(parent.getName());
+                ProjectTreeNode oldNode = null;
+                ProjectTreeNode nextChild;
                 SettingsHolder shNext;
                 boolean selectFlag = false;
 
                 // delete old node if present
                 for (int i = 0; i < metNode.getChildCount(); i++) {
-                    nextChild = (SortableTreeNode) metNode.getChildAt(i);
+                    nextChild = (ProjectTreeNode) metNode.getChildAt(i);
                     shNext = (SettingsHolder) nextChild.getUserObject();
                     // Names are matched case-insensitively here, while ordering below uses the
                     // model's name comparator.
@@ -85,12 +85,12 @@ final class RebuildChildrenTask implements Runnable {
                 }
 
                 // check if new name already exists as node
-                SortableTreeNode duplicateNode = null;
+                ProjectTreeNode duplicateNode = null;
                 // An existing node already named newName is removed as well, so the insert does
                 // not leave two nodes with that name. If it was selected, that selection carries
                 // over too.
                 for (int i = 0; i < metNode.getChildCount(); i++) {
-                    nextChild = (SortableTreeNode) metNode.getChildAt(i);
+                    nextChild = (ProjectTreeNode) metNode.getChildAt(i);
                     shNext = (SettingsHolder) nextChild.getUserObject();
                     if (shNext.getContext().matches(
                             ElementType.MeteorologySubbasin) &&
@@ -114,7 +114,7 @@ final class RebuildChildrenTask implements Runnable {
                 modelEntry.setName(newName);
                 SettingsHolder modelSetting =
                         new SettingsHolder(ElementType.MeteorologySubbasin, modelEntry);
-                SortableTreeNode newNode = new SortableTreeNode(modelSetting);
+                ProjectTreeNode newNode = new ProjectTreeNode(modelSetting);
 
                 // insert child nodes
                 boolean addPrecip = false;
@@ -145,7 +145,7 @@ final class RebuildChildrenTask implements Runnable {
                     SettingsHolder child = new SettingsHolder(
                             ElementType.PrecipitationSubbasin,
                             modelEntry2);
-                    final SortableTreeNode node = new SortableTreeNode(child);
+                    final ProjectTreeNode node = new ProjectTreeNode(child);
                     if (node != null) {
                         model.insertNodeInto(node, newNode,
                                 newNode.getChildCount());
@@ -159,8 +159,8 @@ final class RebuildChildrenTask implements Runnable {
                     SettingsHolder child = new SettingsHolder(
                             ElementType.EvapotranspirationSubbasin,
                             modelEntry2);
-                    final SortableTreeNode node =
-                            new SortableTreeNode(child);
+                    final ProjectTreeNode node =
+                            new ProjectTreeNode(child);
                     if (node != null) {
                         model.insertNodeInto(node, newNode,
                                 newNode.getChildCount());
@@ -175,8 +175,8 @@ final class RebuildChildrenTask implements Runnable {
                     SettingsHolder child = new SettingsHolder(
                             ElementType.SnowmeltSubbasin,
                             modelEntry2);
-                    final SortableTreeNode node =
-                            new SortableTreeNode(child);
+                    final ProjectTreeNode node =
+                            new ProjectTreeNode(child);
                     if (node != null) {
                         model.insertNodeInto(node, newNode,
                                 newNode.getChildCount());
@@ -193,7 +193,7 @@ final class RebuildChildrenTask implements Runnable {
                     SettingsHolder sh2;
                     for (int i = 0; i < numChildren; i++) {
                         sh2 =
-                                (SettingsHolder) ((SortableTreeNode) metNode.getChildAt(i)).getUserObject();
+                                (SettingsHolder) ((ProjectTreeNode) metNode.getChildAt(i)).getUserObject();
                         if (sh2.getContext().matches(
                                 ElementType.MeteorologySubbasin)) {
                             names.add(sh2.getSettings().getName());

@@ -14,7 +14,7 @@ final class RefreshNodeTask implements Runnable {
 
     public void run() {
         String modelName = owner.model.getSelectedElement().getName();
-        SortableTreeNode metNode = owner.findMetNode(modelName);
+        ProjectTreeNode metNode = owner.findMetNode(modelName);
         if (metNode != null) {
             EditableTreeModel2 model =
                     (EditableTreeModel2) owner.basinTree.getModel();
@@ -23,7 +23,7 @@ final class RefreshNodeTask implements Runnable {
             int numChildren = metNode.getChildCount();
             for (int i = 0; i < numChildren; i++) {
                 model.removeNodeFromParent(
-                        (SortableTreeNode) metNode.getFirstChild());
+                        (ProjectTreeNode) metNode.getFirstChild());
             }
             TreePath metPath = new TreePath(metNode.getPath());
             owner.loadElementChildren(

@@ -15,7 +15,7 @@ final class ReloadChildrenTask implements Runnable {
 
     @Override
     public void run() {
-        SortableTreeNode met = owner.findMetNode(node.getName());
+        ProjectTreeNode met = owner.findMetNode(node.getName());
         
         int count = met.getChildCount();
         if (count > 0 ) {
@@ -25,7 +25,7 @@ final class ReloadChildrenTask implements Runnable {
             // skipped as the list shifts.
             for (int i = 0, in = count; i < in; i++) {
                 model.removeNodeFromParent(
-                    (SortableTreeNode)met.getFirstChild());
+                    (ProjectTreeNode)met.getFirstChild());
             }
         }
 

@@ -27,7 +27,7 @@ final class RemoveChildTask
     {
         // When no meteorology node has this name, the task returns before the link tabs are
         // touched.
-        SortableTreeNode parent = owner.findMetNode(this.categoryName);
+        ProjectTreeNode parent = owner.findMetNode(this.categoryName);
         if(parent == null)
             return; // fail silently
         
@@ -37,7 +37,7 @@ final class RemoveChildTask
         // stops the loop before it reads past the reduced child count.
         for(int i = 0; i < n; i++)
         {
-            SortableTreeNode sub = (SortableTreeNode)parent.getChildAt(i);
+            ProjectTreeNode sub = (ProjectTreeNode)parent.getChildAt(i);
             SettingsHolder holder = (SettingsHolder)sub.getUserObject();
             
             if(ModelSettings.getCollator().compare(holder.getSettings().getName(), this.itemName) == 0)

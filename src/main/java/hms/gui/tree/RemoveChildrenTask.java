@@ -22,16 +22,16 @@ final class RemoveChildrenTask implements Runnable {
     @Override
     public void run() {
         int i, count;
-        CalibrationTreeNode node2, node3;
+        ProjectTreeNode node2, node3;
         SettingsHolder hold;
         CalibrationTreeModel tmodel;
         tmodel = (CalibrationTreeModel)owner.thirdTree.getModel();
-        CalibrationTreeNode node = owner.findRunsNode(name);
+        ProjectTreeNode node = owner.findRunsNode(name);
 
         count = node.getChildCount();
         node3 = null;
         for (i = 0; i < count; i++) {
-            node2 = (CalibrationTreeNode)node.getChildAt(i);
+            node2 = (ProjectTreeNode)node.getChildAt(i);
             hold = (SettingsHolder)node2.getUserObject();
             if (ModelSettings.getCollator().compare(prefix,
                     hold.getSettings().getName()) == 0) {
@@ -47,7 +47,7 @@ final class RemoveChildrenTask implements Runnable {
             // Removes the current first child each time. count is read once, before any removal.
             for (i = 0; i < count; i++) {
                 tmodel.removeNodeFromParent(
-                        (CalibrationTreeNode)node3.getFirstChild());
+                        (ProjectTreeNode)node3.getFirstChild());
             }
         }
     }

@@ -21,14 +21,14 @@ final class RemoveControlNodeTask implements Runnable {
     public void run() {
         EditableTreeModel2 model =
                 (EditableTreeModel2) owner.basinTree.getModel();
-        SortableTreeNode controlSpecsNode =
+        ProjectTreeNode controlSpecsNode =
                 owner.findTopLevelNode(Messages.getMessage("PE1_Control"));
         if (controlSpecsNode != null) {
             int numChildren = controlSpecsNode.getChildCount();
-            SortableTreeNode nextChild;
+            ProjectTreeNode nextChild;
             SettingsHolder sh;
             for (int i = 0; i < numChildren; i++) {
-                nextChild = (SortableTreeNode) controlSpecsNode.getChildAt(i);
+                nextChild = (ProjectTreeNode) controlSpecsNode.getChildAt(i);
                 sh = (SettingsHolder) nextChild.getUserObject();
                 if (ModelSettings.getNameComparator().compare(name,
                         sh.getSettings().getName()) == 0) {

@@ -23,7 +23,7 @@ final class RemoveDataSeriesNodeTask implements Runnable {
 	@Override
 	public void run() {
 		EditableTreeModel2 adapter = (EditableTreeModel2)controller.basinTree.getModel();
-		SortableTreeNode cNode = null;
+		ProjectTreeNode cNode = null;
 		
         if (dataType.equals(SeriesCategory.PRECIPITATION)) {
 			cNode = controller.findTimeSeriesTypeNode(Messages.getMessage("PE1_Precip"));
@@ -45,7 +45,7 @@ final class RemoveDataSeriesNodeTask implements Runnable {
 			int count = cNode.getChildCount();
 			
 			for (int i = 0; i < count; i++) {
-				SortableTreeNode child = (SortableTreeNode) cNode.getChildAt(i);
+				ProjectTreeNode child = (ProjectTreeNode) cNode.getChildAt(i);
 				SettingsHolder uo = (SettingsHolder)child.getUserObject();
 				
 				int dif = ModelSettings.getComparator().compare(
@@ -64,7 +64,7 @@ final class RemoveDataSeriesNodeTask implements Runnable {
 			if (count == 1) {
 				adapter.removeNodeFromParent(cNode);
 
-				SortableTreeNode tsNode = controller.findRootChild(Messages.getMessage("PE1_TS"));
+				ProjectTreeNode tsNode = controller.findRootChild(Messages.getMessage("PE1_TS"));
 
 				// The Time Series node goes when its last folder has been removed.
 				if (tsNode.getChildCount() == 0) {

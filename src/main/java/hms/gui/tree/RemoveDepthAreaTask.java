@@ -20,7 +20,7 @@ final class RemoveDepthAreaTask implements Runnable {
     @Override
     public void run() {
         int i, count;
-        CalibrationTreeNode node2, node3;
+        ProjectTreeNode node2, node3;
         SettingsHolder hold;
         CalibrationTreeModel tmodel;
         tmodel = (CalibrationTreeModel)owner.thirdTree.getModel();
@@ -32,7 +32,7 @@ final class RemoveDepthAreaTask implements Runnable {
 
         count = node2.getChildCount();
         for (i = 0; i < count; i++) {
-            node3 = (CalibrationTreeNode)node2.getChildAt(i);
+            node3 = (ProjectTreeNode)node2.getChildAt(i);
             hold = (SettingsHolder)node3.getUserObject();
             if (ModelSettings.getCollator().compare(name,
                     hold.getSettings().getName()) == 0) {
@@ -49,7 +49,7 @@ final class RemoveDepthAreaTask implements Runnable {
         if (count == 1) {
             // The parent is read before the group is detached. It is removed too if that leaves it
             // with no children.
-            node3 = (CalibrationTreeNode)node2.getParent();
+            node3 = (ProjectTreeNode)node2.getParent();
             tmodel.removeNodeFromParent(node2);
             if (node3.getChildCount() < 1) {
                 tmodel.removeNodeFromParent(node3);

@@ -18,14 +18,14 @@ final class RemoveLastChildTask implements Runnable {
 
     @Override
     public void run() {
-        EditableNode node = owner.findOptTrialNode(name);
+        ProjectTreeNode node = owner.findOptTrialNode(name);
         if (node != null) {
             EditableTreeModel model;
             model = (EditableTreeModel)owner.runTree.getModel();
-            model.removeNodeFromParent((EditableNode)node.getLastChild());
+            model.removeNodeFromParent((ProjectTreeNode)node.getLastChild());
             if (owner.viewMode == 1) {
                 // select the first remaining child
-                EditableNode top = (EditableNode)node.getFirstChild();
+                ProjectTreeNode top = (ProjectTreeNode)node.getFirstChild();
                 TreePath path = new TreePath(model.getPathToRoot(top));
                 owner.runTree.setSelectionPath(path);
                 owner.runTree.scrollPathToVisible(path);

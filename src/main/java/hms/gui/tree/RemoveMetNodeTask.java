@@ -21,14 +21,14 @@ final class RemoveMetNodeTask implements Runnable {
     public void run() {
         EditableTreeModel2 model =
                 (EditableTreeModel2) owner.basinTree.getModel();
-        SortableTreeNode metManagersNode =
+        ProjectTreeNode metManagersNode =
                 owner.findTopLevelNode(Messages.getMessage("PE1_Met"));
         if (metManagersNode != null) {
             int numChildren = metManagersNode.getChildCount();
-            SortableTreeNode nextChild;
+            ProjectTreeNode nextChild;
             SettingsHolder sh;
             for (int i = 0; i < numChildren; i++) {
-                nextChild = (SortableTreeNode) metManagersNode.getChildAt(i);
+                nextChild = (ProjectTreeNode) metManagersNode.getChildAt(i);
                 sh = (SettingsHolder) nextChild.getUserObject();
                 if (ModelSettings.getNameComparator().compare(name,
                         sh.getSettings().getName()) == 0) {

@@ -23,16 +23,16 @@ final class RemoveNodeTask implements Runnable {
     }
 
     public void run() {
-        SortableTreeNode parentNode = owner.findBasinNode(parent);
+        ProjectTreeNode parentNode = owner.findBasinNode(parent);
         if (parentNode != null) {
             int numChildren = parentNode.getChildCount();
-            SortableTreeNode actualParent = null;
-            SortableTreeNode nextChild;
+            ProjectTreeNode actualParent = null;
+            ProjectTreeNode nextChild;
             SettingsHolder sh;
             EditableTreeModel2 model =
                     (EditableTreeModel2) owner.basinTree.getModel();
             for (int i = 0; i < numChildren; i++) {
-                nextChild = (SortableTreeNode) parentNode.getChildAt(i);
+                nextChild = (ProjectTreeNode) parentNode.getChildAt(i);
                 sh = (SettingsHolder) nextChild.getUserObject();
                 if (ModelSettings.getNameComparator().compare(name,
                         sh.getSettings().getName()) == 0) {
@@ -40,7 +40,7 @@ final class RemoveNodeTask implements Runnable {
                     if (owner.basinTree.isPathSelected(path)) {
                         // The parent is recorded only when the removed node was selected.
                         // Otherwise it stays null and the selection is left alone.
-                        actualParent = (SortableTreeNode) nextChild.getParent();
+                        actualParent = (ProjectTreeNode) nextChild.getParent();
                     }
                     // The loading flag is set only around the removal itself.
                     owner.setLoading(true);

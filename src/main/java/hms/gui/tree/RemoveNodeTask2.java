@@ -25,7 +25,7 @@ final class RemoveNodeTask2
     
     public void run()
     {
-        SortableTreeNode n = owner.findTempIndexChild(this.categoryName, this.itemName);
+        ProjectTreeNode n = owner.findTempIndexChild(this.categoryName, this.itemName);
         if(n != null)
         {
             hms.gui.tree.EditableTreeModel2 treemodel2 = (hms.gui.tree.EditableTreeModel2)owner.basinTree.getModel();
@@ -35,7 +35,7 @@ final class RemoveNodeTask2
             TreePath selected_path;
             if(owner.basinTree.isPathSelected(removed_path))
             {
-                SortableTreeNode pn = (SortableTreeNode)n.getParent();
+                ProjectTreeNode pn = (ProjectTreeNode)n.getParent();
                 selected_path = new TreePath(treemodel2.getPathToRoot(pn));
             } else
             {

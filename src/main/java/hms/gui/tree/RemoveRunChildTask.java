@@ -20,7 +20,7 @@ final class RemoveRunChildTask implements Runnable {
     @Override
     public void run() {
         int i, count;
-        CalibrationTreeNode node2, node3;
+        ProjectTreeNode node2, node3;
         SettingsHolder hold;
         CalibrationTreeModel tmodel;
         tmodel = (CalibrationTreeModel)owner.thirdTree.getModel();
@@ -32,7 +32,7 @@ final class RemoveRunChildTask implements Runnable {
 
         count = node2.getChildCount();
         for (i = 0; i < count; i++) {
-            node3 = (CalibrationTreeNode)node2.getChildAt(i);
+            node3 = (ProjectTreeNode)node2.getChildAt(i);
             hold = (SettingsHolder)node3.getUserObject();
             if (ModelSettings.getCollator().compare(name,
                     hold.getSettings().getName()) == 0) {

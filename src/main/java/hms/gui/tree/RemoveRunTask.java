@@ -20,7 +20,7 @@ final class RemoveRunTask implements Runnable {
     @Override
     public void run() {
         int i, count;
-        CalibrationTreeNode node2, node3;
+        ProjectTreeNode node2, node3;
         SettingsHolder hold;
         CalibrationTreeModel tmodel;
         tmodel = (CalibrationTreeModel)owner.thirdTree.getModel();
@@ -34,7 +34,7 @@ final class RemoveRunTask implements Runnable {
         count = node2.getChildCount();
         node3 = null;
         for (i = 0; i < count; i++) {
-            node3 = (CalibrationTreeNode)node2.getChildAt(i);
+            node3 = (ProjectTreeNode)node2.getChildAt(i);
             hold = (SettingsHolder)node3.getUserObject();
             if (ModelSettings.getCollator().compare(name,
                     hold.getSettings().getName()) == 0) {
@@ -50,7 +50,7 @@ final class RemoveRunTask implements Runnable {
             // used up.
             for (i = 0; i < count; i++) {
                 tmodel.removeNodeFromParent(
-                        (CalibrationTreeNode)node3.getFirstChild());
+                        (ProjectTreeNode)node3.getFirstChild());
             }
         }
 

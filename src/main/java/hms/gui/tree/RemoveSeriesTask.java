@@ -32,7 +32,7 @@ final class RemoveSeriesTask implements Runnable {
 	public void run() {
 		EditableTreeModel2 adapter = (EditableTreeModel2)controller.basinTree.getModel();
 
-		SortableTreeNode cNode = null;
+		ProjectTreeNode cNode = null;
 
 		// The folder comes from the gage's own category, not from a passed-in type.
 		SeriesCategory newType = series.getGageType();
@@ -55,7 +55,7 @@ final class RemoveSeriesTask implements Runnable {
 		// Set when either removed node was selected, so the replacement can take over the
 		// selection.
 		boolean wasSel = false;
-        SortableTreeNode current = controller
+        ProjectTreeNode current = controller
                 .findDataTypeNode(seriesName, newType);
 
         if (current != null) {
@@ -67,7 +67,7 @@ final class RemoveSeriesTask implements Runnable {
 		
         // Removing any existing otherName node first keeps the folder from holding two nodes with
         // that name.
-        SortableTreeNode oldTwin = controller
+        ProjectTreeNode oldTwin = controller
                 .findDataTypeNode(otherName, newType);
 		if (oldTwin != null) {
         	TreePath tp = new TreePath(adapter.getPathToRoot(oldTwin));
@@ -81,7 +81,7 @@ final class RemoveSeriesTask implements Runnable {
 		int index = count;
 		
 		for (int i = 0; i < count; i++) {
-			SettingsHolder uo = (SettingsHolder)((SortableTreeNode)cNode.getChildAt(i)).getUserObject();
+			SettingsHolder uo = (SettingsHolder)((ProjectTreeNode)cNode.getChildAt(i)).getUserObject();
 		    int dif = ModelSettings.getComparator().compare(
 		    			otherName, uo.getSettings().getName());
 			
@@ -96,7 +96,7 @@ final class RemoveSeriesTask implements Runnable {
 		ModelEntry ent = new ModelEntry();
 		ent.setName(otherName);
 		SettingsHolder uo = new SettingsHolder(ElementType.Gage, ent);
-		SortableTreeNode newNode = new SortableTreeNode(uo);
+		ProjectTreeNode newNode = new ProjectTreeNode(uo);
 		
 		// Children are added before insertion, so listeners see the node complete.
 		controller.addPairedChildren(series, newNode);

@@ -22,14 +22,14 @@ final class RemoveTrialChildrenTask implements Runnable {
 		// Remove the children of the named optimization trial node
 		CalibrationTreeModel treeAdapter = (CalibrationTreeModel) controller.thirdTree
 				.getModel();
-		CalibrationTreeNode cNode = controller
+		ProjectTreeNode cNode = controller
 				.findSimulationRootNode(Messages.getMessage("PE3_OptTrial")); //$NON-NLS-1$
 		if (cNode != null) {
 			int count = cNode.getChildCount();
-			CalibrationTreeNode child = null;
+			ProjectTreeNode child = null;
 			
 			for (int i = 0; i < count; i++) {
-				child = (CalibrationTreeNode) cNode.getChildAt(i);
+				child = (ProjectTreeNode) cNode.getChildAt(i);
 				SettingsHolder uo = (SettingsHolder) child.getUserObject();
 				
 				if (ModelSettings.getComparator().compare(
@@ -48,7 +48,7 @@ final class RemoveTrialChildrenTask implements Runnable {
 				// count is read before removal starts.
 				for (int i = 0; i < count; i++) {
 					treeAdapter
-							.removeNodeFromParent((CalibrationTreeNode) child
+							.removeNodeFromParent((ProjectTreeNode) child
 									.getFirstChild());
 				}
 			}

@@ -28,15 +28,15 @@ final class RenameNodeTask
     entry.setName(this.name);
     SettingsHolder holder = new SettingsHolder(ElementType.Project, entry);
     EditableTreeModel2 btm = (EditableTreeModel2)this.panel.basinTree.getModel();
-    SortableTreeNode parent = (SortableTreeNode)btm.getRoot();
+    ProjectTreeNode parent = (ProjectTreeNode)btm.getRoot();
     btm.valueForPathChanged(new TreePath(btm.getPathToRoot(parent)), holder);
     
     EditableTreeModel rtm = (EditableTreeModel)this.panel.runTree.getModel();
-    EditableNode rtr = (EditableNode)rtm.getRoot();
+    ProjectTreeNode rtr = (ProjectTreeNode)rtm.getRoot();
     rtm.valueForPathChanged(new TreePath(rtm.getPathToRoot(rtr)), holder);
     
     CalibrationTreeModel calib = (CalibrationTreeModel)this.panel.thirdTree.getModel();
-    CalibrationTreeNode calibnode = (CalibrationTreeNode)calib.getRoot();
+    ProjectTreeNode calibnode = (ProjectTreeNode)calib.getRoot();
     calib.valueForPathChanged(new TreePath(calib.getPathToRoot(calibnode)), holder);
     // The output tab's title is updated only when that tab exists.
     if (this.panel.outputTab != null) {

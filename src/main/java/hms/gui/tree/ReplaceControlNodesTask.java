@@ -29,10 +29,10 @@ final class ReplaceControlNodesTask implements Runnable {
         EditableTreeModel2 model =
                 (EditableTreeModel2) owner.basinTree.getModel();
         // The group node must exist, since it is used below without a null check.
-        SortableTreeNode ctrlSpecSN =
+        ProjectTreeNode ctrlSpecSN =
                 owner.findTopLevelNode(Messages.getMessage("PE1_Control"));
         boolean modelSelected = false;
-        SortableTreeNode firstCtrlSpec = owner.findControlNode(first);
+        ProjectTreeNode firstCtrlSpec = owner.findControlNode(first);
         if (firstCtrlSpec != null) {
             TreePath path = new TreePath(model.getPathToRoot(firstCtrlSpec));
             if (owner.basinTree.isPathSelected(path)) {
@@ -40,7 +40,7 @@ final class ReplaceControlNodesTask implements Runnable {
             }
             model.removeNodeFromParent(firstCtrlSpec);
         }
-        SortableTreeNode secondCtrlSpec = owner.findControlNode(second);
+        ProjectTreeNode secondCtrlSpec = owner.findControlNode(second);
         if (secondCtrlSpec != null) {
             TreePath path = new TreePath(model.getPathToRoot(secondCtrlSpec));
             if (owner.basinTree.isPathSelected(path)) {
@@ -53,8 +53,8 @@ final class ReplaceControlNodesTask implements Runnable {
         int numModels = ctrlSpecSN.getChildCount();
         int newIndex = numModels;
         for (int i = 0; i < numModels; i++) {
-            SortableTreeNode mn =
-                    (SortableTreeNode) ctrlSpecSN.getChildAt(i);
+            ProjectTreeNode mn =
+                    (ProjectTreeNode) ctrlSpecSN.getChildAt(i);
             SettingsHolder sh = (SettingsHolder) mn.getUserObject();
             if (ModelSettings.getNameComparator().compare(second,
                     sh.getSettings().getName()) < 0) {
@@ -66,7 +66,7 @@ final class ReplaceControlNodesTask implements Runnable {
         modelEntry.setName(second);
         SettingsHolder metSH = new SettingsHolder(
                 ElementType.ControlSpecifications, modelEntry);
-        SortableTreeNode node = new SortableTreeNode(metSH);
+        ProjectTreeNode node = new ProjectTreeNode(metSH);
         model.insertNodeInto(node, ctrlSpecSN, newIndex);
         // Selecting and scrolling happen only in view mode 0, and selecting only if a removed node
         // had been selected.

@@ -29,10 +29,10 @@ final class ReplaceMetNodesTask implements Runnable {
         EditableTreeModel2 model =
                 (EditableTreeModel2) owner.basinTree.getModel();
         // The group node must exist, since it is used below without a null check.
-        SortableTreeNode metManagersNode =
+        ProjectTreeNode metManagersNode =
                 owner.findTopLevelNode(Messages.getMessage("PE1_Met"));
         boolean modelSelected = false;
-        SortableTreeNode firstMet = owner.findMetNode(first);
+        ProjectTreeNode firstMet = owner.findMetNode(first);
         if (firstMet != null) {
             TreePath path = new TreePath(model.getPathToRoot(firstMet));
             if (owner.basinTree.isPathSelected(path)) {
@@ -40,7 +40,7 @@ final class ReplaceMetNodesTask implements Runnable {
             }
             model.removeNodeFromParent(firstMet);
         }
-        SortableTreeNode secondMet = owner.findMetNode(second);
+        ProjectTreeNode secondMet = owner.findMetNode(second);
         if (secondMet != null) {
             TreePath path = new TreePath(model.getPathToRoot(secondMet));
             if (owner.basinTree.isPathSelected(path)) {
@@ -53,8 +53,8 @@ final class ReplaceMetNodesTask implements Runnable {
         int numModels = metManagersNode.getChildCount();
         int newIndex = numModels;
         for (int i = 0; i < numModels; i++) {
-            SortableTreeNode mn =
-                    (SortableTreeNode) metManagersNode.getChildAt(i);
+            ProjectTreeNode mn =
+                    (ProjectTreeNode) metManagersNode.getChildAt(i);
             SettingsHolder sh = (SettingsHolder) mn.getUserObject();
             if (ModelSettings.getNameComparator().compare(second,
                     sh.getSettings().getName()) < 0) {
@@ -66,7 +66,7 @@ final class ReplaceMetNodesTask implements Runnable {
         modelEntry.setName(second);
         SettingsHolder metSH = new SettingsHolder(
                 ElementType.MeteorologyManager, modelEntry);
-        final SortableTreeNode node = new SortableTreeNode(metSH);
+        final ProjectTreeNode node = new ProjectTreeNode(metSH);
         model.insertNodeInto(node, metManagersNode, newIndex);
         // Selecting and scrolling happen only in view mode 0.
         if (owner.viewMode == 0) {

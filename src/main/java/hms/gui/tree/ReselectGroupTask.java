@@ -27,7 +27,7 @@ final class ReselectGroupTask implements Runnable {
             TreePath currentSelectedPath = owner.runTree.getSelectionPath();
             if (currentSelectedPath != null) {
 
-                EditableNode selectedNode = (EditableNode) currentSelectedPath.getLastPathComponent();
+                ProjectTreeNode selectedNode = (ProjectTreeNode) currentSelectedPath.getLastPathComponent();
                 SettingsHolder sh;
                 String theName;
                 if (selectedNode.isOutputType()) {
@@ -38,11 +38,11 @@ final class ReselectGroupTask implements Runnable {
                         theName = sh.getSettings().getName();
                         needsChange = ModelSettings.getNameComparator().equals(theName, name);
                     } else if (selectedNode.isOptimizeAlt()) {
-                        sh = (SettingsHolder) ((EditableNode) selectedNode.getParent()).getUserObject();
+                        sh = (SettingsHolder) ((ProjectTreeNode) selectedNode.getParent()).getUserObject();
                         theName = sh.getSettings().getName();
                         needsChange = ModelSettings.getNameComparator().equals(theName, name);
                     } else if (selectedNode.isAnalysisOnly()) {
-                        sh = (SettingsHolder) ((EditableNode) selectedNode.getParent()).getUserObject();
+                        sh = (SettingsHolder) ((ProjectTreeNode) selectedNode.getParent()).getUserObject();
                         theName = sh.getSettings().getName();
                         needsChange = ModelSettings.getNameComparator().equals(theName, name);
                     }
@@ -55,7 +55,7 @@ final class ReselectGroupTask implements Runnable {
                 }
             }
             // When no node matches the name, the selection is left unchanged.
-            EditableNode groupNode = owner.findOptTrialNode(name);
+            ProjectTreeNode groupNode = owner.findOptTrialNode(name);
             if (groupNode != null) {
                 EditableTreeModel model = (EditableTreeModel) owner.runTree.getModel();
                 TreePath path = new TreePath(model.getPathToRoot(groupNode));

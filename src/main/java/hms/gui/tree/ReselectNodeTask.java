@@ -27,7 +27,7 @@ final class ReselectNodeTask implements Runnable {
             TreePath currentSelectedPath = owner.runTree.getSelectionPath();
             if (currentSelectedPath != null) {
 
-                EditableNode selectedNode = (EditableNode) currentSelectedPath.getLastPathComponent();
+                ProjectTreeNode selectedNode = (ProjectTreeNode) currentSelectedPath.getLastPathComponent();
                 SettingsHolder sh;
                 String theName;
                 // Optimize nodes carry the run name in their own holder. Default, component and
@@ -38,15 +38,15 @@ final class ReselectNodeTask implements Runnable {
                         theName = sh.getSettings().getName();
                         needsChange = ModelSettings.getNameComparator().equals(theName, name);
                     } else if (selectedNode.isDefaultType()) {
-                        sh = (SettingsHolder) ((EditableNode) selectedNode.getParent()).getUserObject();
+                        sh = (SettingsHolder) ((ProjectTreeNode) selectedNode.getParent()).getUserObject();
                         theName = sh.getSettings().getName();
                         needsChange = ModelSettings.getNameComparator().equals(theName, name);
                     } else if (selectedNode.isComponentType()) {
-                        sh = (SettingsHolder) ((EditableNode) selectedNode.getParent()).getUserObject();
+                        sh = (SettingsHolder) ((ProjectTreeNode) selectedNode.getParent()).getUserObject();
                         theName = sh.getSettings().getName();
                         needsChange = ModelSettings.getNameComparator().equals(theName, name);
                     } else if (selectedNode.isRunSpecific()) {
-                        sh = (SettingsHolder) ((EditableNode) selectedNode.getParent()).getUserObject();
+                        sh = (SettingsHolder) ((ProjectTreeNode) selectedNode.getParent()).getUserObject();
                         theName = sh.getSettings().getName();
                         needsChange = ModelSettings.getNameComparator().equals(theName, name);
                     }
@@ -59,7 +59,7 @@ final class ReselectNodeTask implements Runnable {
                 }
             }
             // A null result leaves the existing selection as it was.
-            EditableNode runNode = owner.findRunNode(name);
+            ProjectTreeNode runNode = owner.findRunNode(name);
             if (runNode != null) {
                 EditableTreeModel model = (EditableTreeModel) owner.runTree.getModel();
                 TreePath path = new TreePath(model.getPathToRoot(runNode));

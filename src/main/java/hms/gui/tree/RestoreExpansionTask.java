@@ -27,7 +27,7 @@ final class RestoreExpansionTask
   public void run()
   {
     // Assumes a node is selected in the basin tree and that its user object is a SettingsHolder.
-    SortableTreeNode node = (SortableTreeNode)this.panel.basinTree.getSelectionPath().getLastPathComponent();
+    ProjectTreeNode node = (ProjectTreeNode)this.panel.basinTree.getSelectionPath().getLastPathComponent();
     SettingsHolder holder = (SettingsHolder)node.getUserObject();
     ElementType context = holder.getContext();
     // expansion of the outlet, spillway, dam top and pump groups
@@ -38,7 +38,7 @@ final class RestoreExpansionTask
     boolean[] pipes = (boolean[])null;
     // names of the selected node's path below the reservoir node
     String[] names = new String[3];
-    SortableTreeNode parent = null;
+    ProjectTreeNode parent = null;
     // Climb from the selection to the reservoir node, recording names top-down. Dambreak, seepage
     // and added release sit one level below the reservoir. Outlets, spillways, dam tops and pumps
     // sit two levels below, inside a group. Spillway gates sit three levels below. For example, a
@@ -49,55 +49,55 @@ final class RestoreExpansionTask
     }
     else if (context.matches(ElementType.ReservoirStructureDambreak))
     {
-      parent = (SortableTreeNode)node.getParent();
+      parent = (ProjectTreeNode)node.getParent();
       names[0] = ((SettingsHolder)node.getUserObject()).getSettings().getName();
     }
     else if (context.matches(ElementType.ReservoirStructureDamSeepage))
     {
-      parent = (SortableTreeNode)node.getParent();
+      parent = (ProjectTreeNode)node.getParent();
       names[0] = ((SettingsHolder)node.getUserObject()).getSettings().getName();
     }
     else if (context.matches(ElementType.ReservoirStructureAddRelease))
     {
-      parent = (SortableTreeNode)node.getParent();
+      parent = (ProjectTreeNode)node.getParent();
       names[0] = ((SettingsHolder)node.getUserObject()).getSettings().getName();
     }
     else if (context.matches(ElementType.ReservoirStructureOutlet))
     {
-      SortableTreeNode group = (SortableTreeNode)node.getParent();
-      parent = (SortableTreeNode)group.getParent();
+      ProjectTreeNode group = (ProjectTreeNode)node.getParent();
+      parent = (ProjectTreeNode)group.getParent();
       names[1] = holder.getSettings().getName();
       names[0] = ((SettingsHolder)group.getUserObject()).getSettings().getName();
     }
     else if (context.matches(ElementType.ReservoirStructureSpillway))
     {
-      SortableTreeNode group = (SortableTreeNode)node.getParent();
-      parent = (SortableTreeNode)group.getParent();
+      ProjectTreeNode group = (ProjectTreeNode)node.getParent();
+      parent = (ProjectTreeNode)group.getParent();
       names[1] = holder.getSettings().getName();
       names[0] = ((SettingsHolder)group.getUserObject()).getSettings().getName();
     }
     else if (context.matches(ElementType.ReservoirStructureDamtop))
     {
-      SortableTreeNode group = (SortableTreeNode)node.getParent();
-      parent = (SortableTreeNode)group.getParent();
+      ProjectTreeNode group = (ProjectTreeNode)node.getParent();
+      parent = (ProjectTreeNode)group.getParent();
       names[1] = holder.getSettings().getName();
       names[0] = ((SettingsHolder)group.getUserObject()).getSettings().getName();
     }
     else if (context.matches(ElementType.ReservoirStructurePump))
     {
-      SortableTreeNode group = (SortableTreeNode)node.getParent();
-      parent = (SortableTreeNode)group.getParent();
+      ProjectTreeNode group = (ProjectTreeNode)node.getParent();
+      parent = (ProjectTreeNode)group.getParent();
       names[1] = holder.getSettings().getName();
       names[0] = ((SettingsHolder)group.getUserObject()).getSettings().getName();
     }
     else if (context.matches(ElementType.Reserved4))
     {
-      SortableTreeNode group = (SortableTreeNode)node.getParent();
+      ProjectTreeNode group = (ProjectTreeNode)node.getParent();
       names[2] = holder.getSettings().getName();
       names[1] = ((SettingsHolder)group.getUserObject()).getSettings().getName();
-      SortableTreeNode outerGroup = (SortableTreeNode)group.getParent();
+      ProjectTreeNode outerGroup = (ProjectTreeNode)group.getParent();
       names[0] = ((SettingsHolder)outerGroup.getUserObject()).getSettings().getName();
-      parent = (SortableTreeNode)outerGroup.getParent();
+      parent = (ProjectTreeNode)outerGroup.getParent();
     }
     // Any other element type leaves parent null, and the tree is left untouched.
     if (parent == null) {
@@ -109,7 +109,7 @@ final class RestoreExpansionTask
     int count = parent.getChildCount();
     for (int i = 0; i < count; i++)
     {
-      SortableTreeNode child = (SortableTreeNode)parent.getChildAt(i);
+      ProjectTreeNode child = (ProjectTreeNode)parent.getChildAt(i);
       TreePath path = new TreePath(model.getPathToRoot(child));
       SettingsHolder childHolder = (SettingsHolder)child.getUserObject();
       // Groups are recognised only by these localized display names. A child whose name matches
@@ -127,7 +127,7 @@ final class RestoreExpansionTask
         pipes = new boolean[spillwayCount];
         for (int j = 0; j < spillwayCount; j++)
         {
-          SortableTreeNode spillway = (SortableTreeNode)child.getChildAt(j);
+          ProjectTreeNode spillway = (ProjectTreeNode)child.getChildAt(j);
           TreePath spillwayPath = new TreePath(model.getPathToRoot(spillway));
           pipes[j] = this.panel.basinTree.isExpanded(spillwayPath);
         }
@@ -144,17 +144,17 @@ final class RestoreExpansionTask
     // Each pass removes the current first child, so after count passes the reservoir node is
     // empty.
     for (int i = 0; i < count; i++) {
-      model.removeNodeFromParent((SortableTreeNode)parent.getFirstChild());
+      model.removeNodeFromParent((ProjectTreeNode)parent.getFirstChild());
     }
     this.panel.addReservoirElements(parent, this.basinElement);
     if (node.getChildCount() > 0)
     {
-      SortableTreeNode last = (SortableTreeNode)parent.getChildAt(parent.getChildCount() - 1);
+      ProjectTreeNode last = (ProjectTreeNode)parent.getChildAt(parent.getChildCount() - 1);
       this.panel.basinTree.scrollPathToVisible(new TreePath(model.getPathToRoot(last)));
       int newCount = parent.getChildCount();
       for (int i = 0; i < newCount; i++)
       {
-        SortableTreeNode child = (SortableTreeNode)parent.getChildAt(i);
+        ProjectTreeNode child = (ProjectTreeNode)parent.getChildAt(i);
         TreePath path = new TreePath(model.getPathToRoot(child));
         SettingsHolder childHolder = (SettingsHolder)child.getUserObject();
         if (childHolder.getSettings().getName().compareTo(Messages.getMessage("ElementReservoir_Outlets")) == 0)
@@ -173,7 +173,7 @@ final class RestoreExpansionTask
               int spillwayCount = child.getChildCount();
               for (int j = 0; j < spillwayCount; j++)
               {
-                SortableTreeNode spillway = (SortableTreeNode)child.getChildAt(j);
+                ProjectTreeNode spillway = (ProjectTreeNode)child.getChildAt(j);
                 TreePath spillwayPath = new TreePath(model.getPathToRoot(spillway));
                 // The length check covers a rebuild with more spillways than were recorded. The
                 // extra spillways stay collapsed.
@@ -196,7 +196,7 @@ final class RestoreExpansionTask
         }
       }
     }
-    SortableTreeNode selected = null;
+    ProjectTreeNode selected = null;
     TreePath selectedPath;
     // Reselect by walking names[0], names[1] and names[2] down from the reservoir node, comparing
     // through ModelSettings rather than String.equals. With no recorded name, the reservoir node
@@ -206,7 +206,7 @@ final class RestoreExpansionTask
       int childCount = parent.getChildCount();
       for (int i = 0; i < childCount; i++)
       {
-        SortableTreeNode child = (SortableTreeNode)parent.getChildAt(i);
+        ProjectTreeNode child = (ProjectTreeNode)parent.getChildAt(i);
         SettingsHolder childHolder = (SettingsHolder)child.getUserObject();
         if (ModelSettings.getInstance().equals(childHolder.getSettings().getName(), names[0]))
         {
@@ -220,7 +220,7 @@ final class RestoreExpansionTask
         int secondCount = selected.getChildCount();
         for (int i = 0; i < secondCount; i++)
         {
-          SortableTreeNode child = (SortableTreeNode)selected.getChildAt(i);
+          ProjectTreeNode child = (ProjectTreeNode)selected.getChildAt(i);
           SettingsHolder childHolder = (SettingsHolder)child.getUserObject();
           if (ModelSettings.getInstance().equals(childHolder.getSettings().getName(), names[1]))
           {
@@ -233,7 +233,7 @@ final class RestoreExpansionTask
           int thirdCount = selected.getChildCount();
           for (int i = 0; i < thirdCount; i++)
           {
-            SortableTreeNode child = (SortableTreeNode)selected.getChildAt(i);
+            ProjectTreeNode child = (ProjectTreeNode)selected.getChildAt(i);
             SettingsHolder childHolder = (SettingsHolder)child.getUserObject();
             if (ModelSettings.getInstance().equals(childHolder.getSettings().getName(), names[2]))
             {

@@ -20,7 +20,7 @@ final class RunInserter implements Runnable {
 	public void run() {
 		// Obtain model.
 		CalibrationTreeModel model = (CalibrationTreeModel) owner.thirdTree.getModel();
-		CalibrationTreeNode rootNode = (CalibrationTreeNode) model.getRoot();
+		ProjectTreeNode rootNode = (ProjectTreeNode) model.getRoot();
 
 		// Was the tree empty before? If so, force a root expansion.
 		boolean isEmpty = false;
@@ -33,17 +33,17 @@ final class RunInserter implements Runnable {
 			ModelEntry entry = new ModelEntry();
 			entry.setName(Messages.getMessage("PE3_Runs"));
 			SettingsHolder set = new SettingsHolder(ElementType.AtiColdrateFunctions, entry);
-			model.insertNodeInto(new CalibrationTreeNode(set), rootNode, owner.getRunsNodeIndex(entry
+			model.insertNodeInto(new ProjectTreeNode(set), rootNode, owner.getRunsNodeIndex(entry
 					.getName()));
 		}
 
-		CalibrationTreeNode runsNode = owner.findSimulationRootNode(Messages.getMessage("PE3_Runs"));
+		ProjectTreeNode runsNode = owner.findSimulationRootNode(Messages.getMessage("PE3_Runs"));
 		int childCount = runsNode.getChildCount();
 		int index = childCount;
 
 		// Find the sorted insertion index.
 		for (int i = 0; i < childCount; i++) {
-			CalibrationTreeNode child = (CalibrationTreeNode) runsNode.getChildAt(i);
+			ProjectTreeNode child = (ProjectTreeNode) runsNode.getChildAt(i);
 			SettingsHolder holder = (SettingsHolder) child.getUserObject();
 			// The first child sorting after runName gives the index, otherwise the run is
 			// appended. Children "A","C" and run "B" give index 1.
@@ -55,7 +55,7 @@ final class RunInserter implements Runnable {
 		ModelEntry entry = new ModelEntry();
 		entry.setName(runName);
 		SettingsHolder set = new SettingsHolder(ElementType.Run, entry);
-		model.insertNodeInto(new CalibrationTreeNode(set), runsNode, index);
+		model.insertNodeInto(new ProjectTreeNode(set), runsNode, index);
 		// Expansion waits until the folder and run are inserted, so the newly filled root has
 		// children to show.
 		if (isEmpty) {

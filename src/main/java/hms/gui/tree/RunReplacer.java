@@ -21,19 +21,19 @@ final class RunReplacer implements Runnable {
 
 	public void run() {
 		EditableTreeModel model = (EditableTreeModel) owner.runTree.getModel();
-		// This works on runTree and EditableNode, not on the third tree the inserters use.
-		EditableNode runsNode = owner.findRunRootNode(Messages.getMessage("PE2_Runs"));
+		// This works on runTree and ProjectTreeNode, not on the third tree the inserters use.
+		ProjectTreeNode runsNode = owner.findRunRootNode(Messages.getMessage("PE2_Runs"));
 		boolean isSelected = false;
 		// Selection is captured before removal because the path no longer resolves after
 		// removeNodeFromParent. An existing newName node is also removed so the rename leaves no
 		// duplicate.
-		EditableNode oldNode = owner.findRunNode(oldName);
+		ProjectTreeNode oldNode = owner.findRunNode(oldName);
 		if (oldNode != null) {
 			TreePath path = new TreePath(model.getPathToRoot(oldNode));
 			if (owner.runTree.isPathSelected(path)) isSelected = true;
 			model.removeNodeFromParent(oldNode);
 		}
-		EditableNode newNode = owner.findRunNode(newName);
+		ProjectTreeNode newNode = owner.findRunNode(newName);
 		if (newNode != null) {
 			TreePath path = new TreePath(model.getPathToRoot(newNode));
 			if (owner.runTree.isPathSelected(path)) isSelected = true;
@@ -44,7 +44,7 @@ final class RunReplacer implements Runnable {
 		int childCount = runsNode.getChildCount();
 		int index = childCount;
 		for (int i = 0; i < childCount; i++) {
-			EditableNode child = (EditableNode) runsNode.getChildAt(i);
+			ProjectTreeNode child = (ProjectTreeNode) runsNode.getChildAt(i);
 			SettingsHolder holder = (SettingsHolder) child.getUserObject();
 			if (ModelSettings.nameComparator().compare(newName, holder.getSettings().getName()) < 0) {
 				index = i;
@@ -56,21 +56,21 @@ final class RunReplacer implements Runnable {
 		entry.setName(newName);
 		SettingsHolder set = null;
 		set = new SettingsHolder(ElementType.Run, entry);
-		EditableNode node = new EditableNode(set);
+		ProjectTreeNode node = new ProjectTreeNode(set);
 		model.insertNodeInto(node, runsNode, index);
 		// Each child index is node.getChildCount() at insert time, so Ratio, Start and Save get
 		// positions 0, 1 and 2 in that order.
 		entry = new ModelEntry();
 		entry.setName(Messages.getMessage("PE2_Ratio"));
-		model.insertNodeInto(new EditableNode(new SettingsHolder(ElementType.Ratio, entry)), node, node
+		model.insertNodeInto(new ProjectTreeNode(new SettingsHolder(ElementType.Ratio, entry)), node, node
 				.getChildCount());
 		entry = new ModelEntry();
 		entry.setName(Messages.getMessage("PE2_Start"));
-		model.insertNodeInto(new EditableNode(new SettingsHolder(ElementType.StartState, entry)), node, node
+		model.insertNodeInto(new ProjectTreeNode(new SettingsHolder(ElementType.StartState, entry)), node, node
 				.getChildCount());
 		entry = new ModelEntry();
 		entry.setName(Messages.getMessage("PE2_Save"));
-		model.insertNodeInto(new EditableNode(new SettingsHolder(ElementType.SaveState, entry)), node, node
+		model.insertNodeInto(new ProjectTreeNode(new SettingsHolder(ElementType.SaveState, entry)), node, node
 				.getChildCount());
 		// Selection restore and scrolling apply only when viewMode is 1. Selection carries over if
 		// either removed node was selected.

@@ -31,7 +31,7 @@ final class SelectNodeByGroupTask implements Runnable {
             TreePath currentSelectedPath = owner.runTree.getSelectionPath();
             if (currentSelectedPath != null) {
 
-                EditableNode selectedNode = (EditableNode) currentSelectedPath.getLastPathComponent();
+                ProjectTreeNode selectedNode = (ProjectTreeNode) currentSelectedPath.getLastPathComponent();
                 SettingsHolder sh;
                 String theName;
                 // Only the BASIN group can keep the current selection. For any other group the
@@ -47,7 +47,7 @@ final class SelectNodeByGroupTask implements Runnable {
                 }
             }
             // A null result leaves the selection untouched.
-            EditableNode groupNode = owner.searchForGroupName(name, group);
+            ProjectTreeNode groupNode = owner.searchForGroupName(name, group);
             if (groupNode != null) {
                 EditableTreeModel model = (EditableTreeModel) owner.runTree.getModel();
                 TreePath path = new TreePath(model.getPathToRoot(groupNode));

@@ -26,7 +26,7 @@ final class SetNodeExpandedByNameTask
   {
     if (this.expand)
     {
-      CalibrationTreeNode node = this.panel.findChildByName(this.first, this.second, this.third);
+      ProjectTreeNode node = this.panel.findChildByName(this.first, this.second, this.third);
       // If no node is found, the NullPointerException is swallowed and the update and select calls
       // are skipped.
       try
@@ -40,7 +40,7 @@ final class SetNodeExpandedByNameTask
     }
     else
     {
-      CalibrationTreeNode node = this.panel.findChildByName(this.first, this.second, this.third);
+      ProjectTreeNode node = this.panel.findChildByName(this.first, this.second, this.third);
       try
       {
         node.setPending(true);

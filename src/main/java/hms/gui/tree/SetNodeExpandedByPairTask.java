@@ -24,7 +24,7 @@ final class SetNodeExpandedByPairTask
   {
     if (this.expand)
     {
-      CalibrationTreeNode node = this.panel.findDepthAreaChildNode(this.first, this.second);
+      ProjectTreeNode node = this.panel.findDepthAreaChildNode(this.first, this.second);
       // If no node is found, the swallowed NullPointerException also skips both refresh calls.
       try
       {
@@ -37,7 +37,7 @@ final class SetNodeExpandedByPairTask
     }
     else
     {
-      CalibrationTreeNode node = this.panel.findDepthAreaChildNode(this.first, this.second);
+      ProjectTreeNode node = this.panel.findDepthAreaChildNode(this.first, this.second);
       try
       {
         node.setPending(true);

@@ -22,7 +22,7 @@ final class SetNodeExpandedSimpleTask
   {
     if (this.expand)
     {
-      CalibrationTreeNode node = this.panel.findDepthAreaNode(this.name);
+      ProjectTreeNode node = this.panel.findDepthAreaNode(this.name);
       // If no node is found, the NullPointerException is swallowed and no refresh runs.
       try
       {
@@ -34,7 +34,7 @@ final class SetNodeExpandedSimpleTask
     }
     else
     {
-      CalibrationTreeNode node = this.panel.findDepthAreaNode(this.name);
+      ProjectTreeNode node = this.panel.findDepthAreaNode(this.name);
       try
       {
         node.setPending(true);

@@ -24,7 +24,7 @@ final class SetNodeExpandedTask
   {
     if (this.expand)
     {
-      CalibrationTreeNode node = this.panel.findDepthAreaChild(this.first, this.second);
+      ProjectTreeNode node = this.panel.findDepthAreaChild(this.first, this.second);
       // If no node is found, the NullPointerException is swallowed and the update and select calls
       // are skipped.
       try
@@ -38,7 +38,7 @@ final class SetNodeExpandedTask
     }
     else
     {
-      CalibrationTreeNode node = this.panel.findDepthAreaChild(this.first, this.second);
+      ProjectTreeNode node = this.panel.findDepthAreaChild(this.first, this.second);
       try
       {
         node.setPending(true);

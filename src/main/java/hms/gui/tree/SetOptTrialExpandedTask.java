@@ -22,7 +22,7 @@ final class SetOptTrialExpandedTask
   {
     if (this.expand)
     {
-      CalibrationTreeNode node = this.panel.findOptTrialChild(this.name);
+      ProjectTreeNode node = this.panel.findOptTrialChild(this.name);
       // If no node is found, the NullPointerException is swallowed and no refresh runs.
       try
       {
@@ -34,7 +34,7 @@ final class SetOptTrialExpandedTask
     }
     else
     {
-      CalibrationTreeNode node = this.panel.findOptTrialChild(this.name);
+      ProjectTreeNode node = this.panel.findOptTrialChild(this.name);
       try
       {
         node.setPending(true);

@@ -24,7 +24,7 @@ final class SetPairExpandedTask
   {
     if (this.expand)
     {
-      CalibrationTreeNode node = this.panel.findRunChildNode(this.first, this.second);
+      ProjectTreeNode node = this.panel.findRunChildNode(this.first, this.second);
       // If no node is found, the NullPointerException is swallowed and the summary update is
       // skipped.
       try
@@ -37,7 +37,7 @@ final class SetPairExpandedTask
     }
     else
     {
-      CalibrationTreeNode node = this.panel.findRunChildNode(this.first, this.second);
+      ProjectTreeNode node = this.panel.findRunChildNode(this.first, this.second);
       try
       {
         node.setPending(true);

@@ -19,7 +19,7 @@ final class ToggleNodeTask implements Runnable {
 
     @Override
     public void run() {
-        CalibrationTreeNode node;
+        ProjectTreeNode node;
         if (expand) {
             node = panel.findRunsNode(nodeName);
             // A missing node raises NullPointerException, which is swallowed. Only showing the

@@ -31,7 +31,7 @@ final class UpdateNodeTask implements Runnable {
                         isModifiedBasin = true;
                     }
                 }
-                SortableTreeNode reachNode =
+                ProjectTreeNode reachNode =
                         owner.findBasinChildNode(reach.getName(), basin.getName());
                 if (reachNode != null) {
                     // The loading flag stays set across the whole removal and rebuild, and is
@@ -57,7 +57,7 @@ final class UpdateNodeTask implements Runnable {
                     // Always takes the first child, because each removal shifts the rest down.
                     for (int i = 0; i < numDiverters; i++) {
                         model.removeNodeFromParent(
-                                (SortableTreeNode) reachNode.getFirstChild());
+                                (ProjectTreeNode) reachNode.getFirstChild());
                     }
                     owner.addDiverterNodes(reachNode, basin);
                     owner.expandToLevel(reachNode, isExpanded);

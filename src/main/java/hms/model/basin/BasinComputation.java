@@ -161,14 +161,14 @@ public class BasinComputation {
 		return element.getUpperRight();
 	}
 	
-	/** 
-	 * Returns true if this basin contains a grid element.
-	 */
 	/** The number of grid cells of the basin's grid element. */
 	public int getCellCount() {
 		return element == null ? 0 : element.getCells().size();
 	}
 
+	/** 
+	 * Returns true if this basin contains a grid element.
+	 */
 	public boolean hasElement() {
 		boolean value = false;
 		if (element != null) {
@@ -383,7 +383,7 @@ public class BasinComputation {
 	protected int initialize() {
 		setEnabled(true);
 		// get precipitation settings
-		AbstractSeriesComponent settings = getSettings().getSource();
+		AbstractSeriesComponent settings = getSettings().getSnowmeltElement();
 		// The loss method is null unless the meteorology source is a PrecipitationSource.
 		if ((settings != null) && (settings instanceof PrecipitationSource)) {
 			lossMethod = (PrecipitationSource)settings;
@@ -402,21 +402,21 @@ public class BasinComputation {
 		stdDevSeries.reset();
 		stdDevFlow = new double[windowCount];
 		Canopy canopy = basin.getCanopy1();
-		hms.model.precip.Subbasin settings2 = basin.getMeteorology();
+		AbstractSeriesComponent settings2 = basin.getMeteorParams();
 		Surface surface = basin.getSurface1();
 		LossMethod loss = basin.getLossRate1();
 		// prepare array space for all
 		canopy.clearSeries();
-		settings2.clearSeries();
+		settings2.recalculate();
 		surface.clearSeries();
 		loss.clearSeries();
 		canopy.setPrecision(windowCount);
-		settings2.allocate(windowCount);
+		settings2.setCount(windowCount);
 		surface.allocateValues(windowCount);
 		loss.setInterval(windowCount);
 		// prepare accumulators
 		canopy.clearAccumulation();
-		settings2.clearAccumulation();
+		settings2.notifyStart();
 		surface.clearAccumulation();
 		loss.clearAccumulation();
 		/* allocate values in series and initialize storage for first time step */
@@ -432,14 +432,14 @@ public class BasinComputation {
 			store += cell.getStorageValue();
 			// add the values to all models
 			canopy.addInitialCell(cell);
-			settings2.addInitialCell(cell);
+			settings2.addObserver(cell);
 			surface.addInitialCell(cell);
 			loss.addInitialCell(cell);
 		}
 		instantFlow[0] = store;
 		// allow next accumulations
 		canopy.endInitialization();
-		settings2.endInitialization();
+		settings2.notifyEnd();
 		surface.endInitialization();
 		loss.endInitialization();
 		/* ready to compute */
@@ -543,16 +543,16 @@ public class BasinComputation {
 			valxSq += time1*time1*depth;
 			// compute time series values
 			val1 += time1*depth;            // mean value
-			val2 += cell.getSurfaceExcess()*depth; // rate only
+			val2 += cell.getStepRate()*depth; // rate only
 			// Summed without weighting and never divided by nn. It becomes an instantaneous total,
 			// not a mean.
 			val3 += cell.getStepResult();    // result only
 			// select appropriate models for additional results
 			if (cell.getLayerModel().getMethodType().
 				equals(LossMethod2.DEFICIT_CONSTANT)) {
-				val4 += cell.getStorage()*depth;
-				val5 += cell.getRetentionCapacity()*depth;
-				val6 += cell.getDeficit()*depth;
+				val4 += cell.getLayerOutflow()*depth;
+				val5 += cell.getLayerValue()*depth;
+				val6 += cell.getLayerRate()*depth;
 			}
 			accumulateElement(cell);
 			n++;
@@ -595,7 +595,7 @@ public class BasinComputation {
 	 */
 	private void clearAccumulators() {
 		basin.getCanopy1().clearAccumulation();
-		basin.getMeteorology().clearAccumulation();
+		basin.getMeteorParams().notifyStart();
 		basin.getSurface1().clearAccumulation();
 		basin.getLossRate1().clearAccumulation();
 	}
@@ -605,7 +605,7 @@ public class BasinComputation {
 	 */
 	private void accumulateElement(GridCell cell) {
 		basin.getCanopy1().addCell(cell);
-		basin.getMeteorology().addCell(cell);
+		basin.getMeteorParams().removeObserver(cell);
 		basin.getSurface1().addCell(cell);
 		basin.getLossRate1().addCell(cell);
 	}
@@ -615,7 +615,7 @@ public class BasinComputation {
 	 */
 	private void recordWindow(int index, double nn) {
 		basin.getCanopy1().storeWindow(index);
-		basin.getMeteorology().storeWindow(index);
+		basin.getMeteorParams().setHelperIndex(index);
 		basin.getSurface1().storeWindow(index);
 		basin.getLossRate1().storeWindow(index);
 	}
@@ -646,7 +646,7 @@ public class BasinComputation {
 			if (ret < 0) return ret;
 		}
 		
-        ret = basin.getErosion().computeSeries();
+        ret = basin.getErosion().compute();
         // Any non-zero result stops here, while the earlier steps stop only on negative results.
         if (ret != 0){
         	return ret;
@@ -762,7 +762,7 @@ public class BasinComputation {
 			}
 			/* prepare for next block */
 			basin.getCanopy1().checkHeight();
-			basin.getMeteorology().startNextBlock();
+			basin.getMeteorParams().getCount();
 			basin.getSurface1().writeOutput();
 			basin.getLossRate1().getIntervalCount();
 		}

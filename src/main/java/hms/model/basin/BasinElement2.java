@@ -677,6 +677,11 @@ public abstract class BasinElement2 extends ComputeControl implements Comparable
         }
     }
 
+    /** The start of the element's time window, from which its meteorology is shown. */
+    public HecTime getViewTime() {
+        return series.startTime() == null ? new HecTime() : series.startTime();
+    }
+
     /**
      * Sets start time, end time and interval of the time series of this element
      *
@@ -982,7 +987,7 @@ public abstract class BasinElement2 extends ComputeControl implements Comparable
     protected SedimentTimeSeriesGroup createSedimentCurve() {
         sedimentCurve = new SedimentTimeSeriesGroup(getSedimentTransport(),
                 DataDescriptor.fromCode(15));
-        sedimentCurve.setUnits("PER-CUM");
+        sedimentCurve.setType("PER-CUM");
         return sedimentCurve;
     }
 
@@ -1234,7 +1239,7 @@ public abstract class BasinElement2 extends ComputeControl implements Comparable
 
             SedimentTimeSeriesGroup group = getSedimentCurve();
             if (group != null) {
-                l.addAll(group.getAllSeries());
+                l.addAll(group.getSeriesList());
             }
 
             seriesCache = l;

@@ -8,6 +8,7 @@ import hms.ErrorDestination;
 import hms.ErrorLevel;
 import hms.ErrorProcessor;
 import hms.model.data.ModelSettings;
+import hms.model.precip.AbstractSeriesComponent;
 import hms.model.precip.PrecipParameters;
 import hms.model.precip.TimeSeriesSource;
 import hms.model.basin.canopy.Canopy;
@@ -74,7 +75,7 @@ public class BasinElementSet
 	{
 		// Any one of three things forces a rebuild: the subbasin changed, the meteorology source
 		// changed, or this set is marked dirty.
-		return model.isModified() || model.getMeteorology().getSource().isDirty() || dirty;
+		return model.isModified() || model.getMeteorology().getSnowmeltElement().isDirty() || dirty;
 	}
 
 	/**
@@ -93,7 +94,7 @@ public class BasinElementSet
 		}
 		elements.clear();
 		// 2'nd build elements for each gage/element
-		TimeSeriesSource source = (TimeSeriesSource)model.getMeteorology().getSource();
+		TimeSeriesSource source = (TimeSeriesSource)model.getMeteorology().getSnowmeltElement();
 		List gageList = source.getSeriesList();
 
 		for(iter = gageList.iterator(); iter.hasNext();)
@@ -244,7 +245,7 @@ public class BasinElementSet
 		double[] obsRates = obsSeries.values;
 	
 		// get reset values (no data defaults)
-		TimeSeriesSource source = (TimeSeriesSource)model.getMeteorology().getSource();
+		TimeSeriesSource source = (TimeSeriesSource)model.getMeteorology().getSnowmeltElement();
 		// The no-data substitutes are read once per run and handed to every element each interval.
 		double nullPET = source.getSecondarySeries().getHecDouble().value();
 		double nullPrecip = source.getPrimarySeries().getHecDouble().value();
@@ -359,21 +360,21 @@ public class BasinElementSet
 		setTimeStep(count);
 		// setup the summation state
 		Canopy k = model.getCanopy1();
-		hms.model.precip.Subbasin m = model.getMeteorology();
+		AbstractSeriesComponent m = model.getMeteorParams();
 		Surface s = model.getSurface1();
 		LossMethod l = model.getLossRate1();
 		// Every component is sized to count, then prepared, then started, before any element is
 		// registered. setTimeStep has already passed count to the elements.
 		k.setPrecision(count);
-		m.allocate(count);
+		m.setCount(count);
 		s.allocateValues(count);
 		l.setInterval(count);
 		k.clearSeries();
-		m.clearSeries();
+		m.recalculate();
 		s.clearSeries();
 		l.clearSeries();
 		k.clearAccumulation();
-		m.clearAccumulation();
+		m.notifyStart();
 		s.clearAccumulation();
 		l.clearAccumulation();
 		// register each element as a source of data for summation
@@ -383,13 +384,13 @@ public class BasinElementSet
 		{
 			SubbasinElement e = (SubbasinElement)elements.get(i);
 			k.addInitialCell(e);
-			m.addInitialCell(e);
+			m.addObserver(e);
 			s.addInitialCell(e);
 			l.addInitialCell(e);
 		}
 		// summarize the data
 		k.endInitialization();
-		m.endInitialization();
+		m.notifyEnd();
 		s.endInitialization();
 		l.endInitialization();
 		// reset the step counter
@@ -444,11 +445,11 @@ public class BasinElementSet
 			e.finish();
 		}
 		Canopy k = model.getCanopy1();
-		hms.model.precip.Subbasin m = model.getMeteorology();
+		AbstractSeriesComponent m = model.getMeteorParams();
 		Surface s = model.getSurface1();
 		LossMethod l = model.getLossRate1();
 		k.checkHeight();
-		m.startNextBlock();
+		m.getCount();
 		s.writeOutput();
 		l.getIntervalCount();
 	}
@@ -460,7 +461,7 @@ public class BasinElementSet
 	{
 		// Runs once per interval, before any element advances.
 		model.getCanopy1().clearAccumulation();
-		model.getMeteorology().clearAccumulation();
+		model.getMeteorParams().notifyStart();
 		model.getSurface1().clearAccumulation();
 		model.getLossRate1().clearAccumulation();
 	}
@@ -472,7 +473,7 @@ public class BasinElementSet
 	{
 		// Runs after each element advances, so every element is added in once per interval.
 		model.getCanopy1().addCell(e);
-		model.getMeteorology().addCell(e);
+		model.getMeteorParams().removeObserver(e);
 		model.getSurface1().addCell(e);
 		model.getLossRate1().addCell(e);
 	}
@@ -484,7 +485,7 @@ public class BasinElementSet
 	{
 		// step is the zero-based interval index kept by routeStep.
 		model.getCanopy1().storeWindow(step);
-		model.getMeteorology().storeWindow(step);
+		model.getMeteorParams().setHelperIndex(step);
 		model.getSurface1().storeWindow(step);
 		model.getLossRate1().storeWindow(step);
 	}

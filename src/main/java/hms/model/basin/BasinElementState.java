@@ -20,30 +20,55 @@ public interface BasinElementState {
 
 	double getSurfaceStorage();
 
-	/** The surface step total. */
+	/** The surface excess of the step. */
 	double getSurfaceExcess();
 
 	double getSurfaceOutflow();
 
-	// the values of the loss model, under the loss model's names
-	double getInfiltrationRate();
-
-	double getDeficit();
-
-	double getTotalLoss();
-
-	double getLossIncrement();
+	/** The loss and the excess of the step. */
+	double getLoss();
 
 	double getExcess();
 
-	double getAbstractionDepth();
+	// deficit and constant loss: moisture deficit, its fill ratio, and the two step rates
+	double getDeficitValue();
 
-	double getRetentionCapacity();
+	double getScaleValue();
 
-	double getStorage();
+	double getImperviousValue();
 
-	double getPercentImpervious();
+	double getConstantRateValue();
+
+	// soil moisture accounting loss
+	double getSoilStorage();
+
+	double getSoilStoragePercent();
+
+	double getSoilOutflow();
+
+	double getSoilPercolationRate();
 
 	/** The storage, outflow and inflow of a groundwater layer of a soil moisture loss, else null. */
 	TripleValue getTriple(int layer);
+
+	// the names the gridded canopy and surface accumulators use for the same values
+	default double getTimeStep() {
+		return getWeight();
+	}
+
+	default double getFlow() {
+		return getCanopyStorage();
+	}
+
+	default double getPrimaryValue() {
+		return getCanopySecondary();
+	}
+
+	default double getSecondaryValue() {
+		return getCanopyPrimary();
+	}
+
+	default double getSurfaceIncrement() {
+		return getSurfaceOutflow();
+	}
 }

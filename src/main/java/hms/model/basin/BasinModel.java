@@ -4137,7 +4137,7 @@ public class BasinModel extends BaseModel implements Comparable {
         for (int i = 0; i < subbasinCount; i++) {
             DeficitConstantLoss2 method = (DeficitConstantLoss2) ((Subbasin2) subbasins.get(i)).getLossRate1();
             if (method != null) {
-                hasControl = method.usesMonthlyDeficit();
+                hasControl = method.hasRecoveryRates();
             }
             if (hasControl) {
                 break;
@@ -4218,7 +4218,7 @@ public class BasinModel extends BaseModel implements Comparable {
             Subbasin2 subbasin = (Subbasin2) subbasins.get(i);
             DeficitConstantLoss2 method = (DeficitConstantLoss2) subbasin.getLossRate1();
             if (method != null) {
-                method.updateMonthlyDeficit();
+                method.clearRecoveryRates();
                 subbasin.setChanged(true);
             }
         }
@@ -4262,7 +4262,7 @@ public class BasinModel extends BaseModel implements Comparable {
         for (int i = 0; i < modelCount; i++) {
             // Get the monthly deficit of the subbasin and multiply it by the days per month
             Subbasin2 subbasin = (Subbasin2) models.get(i);
-            ((DeficitConstantLoss2) subbasin.getLossRate1()).getMonthlyDeficit(deficit);
+            ((DeficitConstantLoss2) subbasin.getLossRate1()).getRecoveryRates(deficit);
             for (int month = 0; month < 12; month++) {
                 if (deficit[month].isDefined()) {
                     // Each defined monthly value is multiplied by that month's day count, with
@@ -4734,12 +4734,12 @@ public class BasinModel extends BaseModel implements Comparable {
             // adds 3.
             if (element.getElementType().equals(ElementType.SUBBASIN) && ((Subbasin2) element).getLossRateMethod().equals(LossMethod2.GRIDDED_SOIL_MOISTURE_ACCOUNT)) {
                 SoilElement loss = (SoilElement) ((Subbasin2) element).getLossRate1();
-                if (ModelSettings.getNameComparator().equals(loss.getCanopyStorageGrid(), oldName)) {
-                    loss.setCanopyStorageGrid(newName);
+                if (ModelSettings.getNameComparator().equals(loss.getSoilMethodName(), oldName)) {
+                    loss.setSoilMethodName(newName);
                     count++;
                 }
-                if (ModelSettings.getNameComparator().equals(loss.getSurfaceStorageGrid(), oldName)) {
-                    loss.setSurfaceStorageGrid(newName);
+                if (ModelSettings.getNameComparator().equals(loss.getGroundwaterMethodName(), oldName)) {
+                    loss.setGroundwaterMethodName(newName);
                     count++;
                 }
                 if (ModelSettings.getNameComparator().equals(loss.getSoilCapacityGrid(), oldName)) {

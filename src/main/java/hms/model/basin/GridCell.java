@@ -91,7 +91,7 @@ public class GridCell implements BasinElementState {
       stateUpdater = null;
     }
     if (lossModel != null) {
-      lossModel.release();
+      lossModel.clear();
       lossModel = null;
     }
     if (surfaceModel != null) {
@@ -160,10 +160,10 @@ public class GridCell implements BasinElementState {
     CanopyType pType = pLoss.getMethod();
     // A different type discards the old handler. The one exception is a switch from SMA to
     // GRIDDED_SMA: both use CanopyUpdateHandler, so the existing object is kept.
-    if (lossModel != null && !lossModel.getMethod().equals(pType)) {
+    if (lossModel != null && !lossModel.getType().equals(pType)) {
       if (!pType.equals(CanopyType.GRIDDED_SMA)
-          || !lossModel.getMethod().equals(CanopyType.SMA)) {
-        lossModel.release();
+          || !lossModel.getType().equals(CanopyType.SMA)) {
+        lossModel.clear();
         lossModel = null;
       }
     }
@@ -190,9 +190,9 @@ public class GridCell implements BasinElementState {
     int iFlag = 0;
     SurfaceType pType = pSurface.getMethod();
     // Same reuse rule as setLossModel: SMA to GRIDDED_SMA keeps the existing SurfaceSelector.
-    if (surfaceModel != null && !surfaceModel.getMethod().equals(pType)) {
+    if (surfaceModel != null && !surfaceModel.getType().equals(pType)) {
       if (!pType.equals(SurfaceType.GRIDDED_SMA)
-          || !surfaceModel.getMethod().equals(SurfaceType.SMA)) {
+          || !surfaceModel.getType().equals(SurfaceType.SMA)) {
         surfaceModel.clear();
         surfaceModel = null;
       }
@@ -403,8 +403,7 @@ public class GridCell implements BasinElementState {
     return gridValue;
   }
 
-  @Override
-  public double getRetentionCapacity() {
+  public double getLayerValue() {
     return layerModel.getRetentionCapacity();
   }
 
@@ -428,8 +427,7 @@ public class GridCell implements BasinElementState {
     return surfaceModel.getStorage().getCurrentValue();
   }
 
-  @Override
-  public double getSurfaceExcess() {
+  public double getStepRate() {
     return surfaceModel.getStorage().getStepTotal();
   }
 
@@ -438,44 +436,69 @@ public class GridCell implements BasinElementState {
     return surfaceModel.getStorageValue();
   }
 
-  @Override
-  public double getDeficit() {
+  public double getLayerRate() {
     return layerModel.getDeficit();
   }
 
   @Override
-  public double getInfiltrationRate() {
+  public double getConstantRateValue() {
     return layerModel.getInfiltrationRate();
   }
 
   @Override
-  public double getAbstractionDepth() {
+  public double getDeficitValue() {
     return layerModel.getAbstractionDepth();
   }
 
   @Override
-  public double getPercentImpervious() {
+  public double getImperviousValue() {
     return layerModel.getPercentImpervious();
   }
 
-  @Override
-  public double getStorage() {
+  public double getLayerOutflow() {
     return layerModel.getStorage();
   }
 
   @Override
-  public double getTotalLoss() {
-    return layerModel.getLossModel().getTotalLoss();
+  public double getSurfaceExcess() {
+    return getStepRate();
   }
 
   @Override
-  public double getLossIncrement() {
+  public double getScaleValue() {
+    return getLayerValue();
+  }
+
+  @Override
+  public double getLoss() {
     return layerModel.getLossIncrement();
   }
 
   @Override
   public double getExcess() {
     return layerModel.getLossModel().getExcess();
+  }
+
+  // the soil of a soil moisture accounting loss: storage, its fill fraction, percolation out and
+  // infiltration in
+  @Override
+  public double getSoilStorage() {
+    return layerModel.getInfiltrationRate();
+  }
+
+  @Override
+  public double getSoilStoragePercent() {
+    return getLayerValue();
+  }
+
+  @Override
+  public double getSoilOutflow() {
+    return layerModel.getLossModel().getTotalLoss();
+  }
+
+  @Override
+  public double getSoilPercolationRate() {
+    return layerModel.getLossIncrement();
   }
 
   public int readGridValueInto(GridData pData, HecTime pTime,

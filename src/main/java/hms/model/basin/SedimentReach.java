@@ -739,7 +739,7 @@ public class SedimentReach extends SedimentMethodListener
 			}
 		}
 		if (sedimentRoute != null) {
-			didMatch = sedimentRoute.acceptRecord(startTime, fullName);
+			didMatch = sedimentRoute.hasValueAt(startTime, fullName);
 			if (didMatch) {
 				return didMatch;
 			}	
@@ -956,7 +956,7 @@ public class SedimentReach extends SedimentMethodListener
 					BasinVisitor adapted = (BasinVisitor)iter.next();
 					SedimentManager sediment = getSediment();
 					if (sediment != null)
-						adapted.visit(sediment.getRouteMethod().getMethodType());
+						adapted.visit(sediment.getRouteMethod().getRouteMethod());
 					else
 						adapted.visit(SedimentRouteMethod.UNSPECIFIED);
 	

@@ -6,6 +6,7 @@ import hec.heclib.util.HecTime;
 import hec.heclib.util.doubleArrayContainer;
 import hec.io.TimeSeriesContainer;
 
+import hms.model.precip.AbstractSeriesComponent;
 import hms.ErrorDestination;
 import hms.ErrorLevel;
 import hms.ErrorProcessor;
@@ -317,6 +318,11 @@ public class Subbasin2 extends SedimentMethodListener
             return true;
         }
         return false;
+    }
+
+    /** A gridded subbasin computes on the grid cells of its modified Clark transform. */
+    public boolean isGridded() {
+        return hasRouting();
     }
 
     public BasinComputation getComputation() {
@@ -1286,7 +1292,7 @@ public class Subbasin2 extends SedimentMethodListener
 
         if ((transform != null)
                 && transform.getMethod().equals(TransformMethod.kinematicWave)) {
-            if (((KinematicWaveReach) transform).isLinked()) {
+            if (((KinematicWaveReach) transform).isRouteUpstream()) {
                 return true;
             }
         }
@@ -1322,6 +1328,11 @@ public class Subbasin2 extends SedimentMethodListener
 
     public hms.model.precip.Subbasin getMeteorology() {
         return meteorology;
+    }
+
+    /** The snow component of the meteorology, which the cells and elevation bands compute with. */
+    public AbstractSeriesComponent getMeteorParams() {
+        return meteorology == null ? null : meteorology.getSnowmeltElement();
     }
 
     /** Hands the grid cells of this subbasin to its meteorology. */

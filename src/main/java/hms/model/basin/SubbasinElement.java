@@ -288,22 +288,22 @@ public class SubbasinElement implements BasinElementState {
    }
 
    @Override
-   public double getAbstractionDepth() {
+   public double getDeficitValue() {
       return this.loss.getAbstractionDepth();
    }
 
    @Override
-   public double getLossIncrement() {
+   public double getLoss() {
       return this.loss.getLossIncrement();
    }
 
    @Override
-   public double getRetentionCapacity() {
+   public double getScaleValue() {
       return this.loss.getRetentionCapacity();
    }
 
    @Override
-   public double getTotalLoss() {
+   public double getSoilOutflow() {
       return this.loss.getTotalLoss();
    }
 
@@ -313,23 +313,29 @@ public class SubbasinElement implements BasinElementState {
    }
 
    @Override
-   public double getInfiltrationRate() {
+   public double getConstantRateValue() {
       return this.loss.getInfiltrationRate();
    }
 
    @Override
-   public double getDeficit() {
-      return this.loss.getDeficit();
-   }
-
-   @Override
-   public double getStorage() {
-      return this.loss.getStorage();
-   }
-
-   @Override
-   public double getPercentImpervious() {
+   public double getImperviousValue() {
       return this.loss.getPercentImpervious();
+   }
+
+   // the soil of a soil moisture accounting loss: storage, its fill fraction and infiltration in
+   @Override
+   public double getSoilStorage() {
+      return this.loss.getInfiltrationRate();
+   }
+
+   @Override
+   public double getSoilStoragePercent() {
+      return this.loss.getRetentionCapacity();
+   }
+
+   @Override
+   public double getSoilPercolationRate() {
+      return this.loss.getLossIncrement();
    }
 
    @Override
@@ -339,11 +345,11 @@ public class SubbasinElement implements BasinElementState {
       if (((LossMethod)this.loss).getMethod().equals(LossMethod2.SOIL_MOISTURE_ACCOUNT)) {
          TripleValue result = new TripleValue();
          DeficitConstantLoss3 soilMoistureLoss = (DeficitConstantLoss3)this.loss;
-         if (soilMoistureLoss.getGroundwaterStore(layer).isActive()) {
+         if (soilMoistureLoss.getGroundwaterStore(layer).isDefined()) {
             GroundwaterStore store = soilMoistureLoss.getGroundwaterStore(layer);
-            result.lowerValue = store.getInflow();
-            result.middleValue = store.getValue();
-            result.upperValue = store.getCurrentStorage();
+            result.lowerValue = store.getLowerValue();
+            result.middleValue = store.getMiddleValue();
+            result.upperValue = store.getUpperValue();
          }
 
          return result;

@@ -223,6 +223,10 @@ public class DataFileTest {
 		assertEquals(1, dm.zinqir("DELE"));
 		assertEquals(0, dm.undoLastDelete());
 		assertEquals(7.0, read("/A/NEW/FLOW/01JAN2001/1HOUR/F/", null).values[0], 0);
+		// the single entry "ALL" (the viewer's undelete all) brings back every deleted record
+		assertEquals(1, dm.delete(to));
+		assertEquals(0, dm.undelete(new Vector(Arrays.asList("ALL"))));
+		assertTrue(dm.recordExists("/A/NEW/FLOW/01JAN2001/1HOUR/F/"));
 
 		// squeeze drops deleted records, which then can't be undeleted
 		assertEquals(1, dm.delete(to));
@@ -230,6 +234,38 @@ public class DataFileTest {
 		assertEquals(0, dm.numberRecords());
 		assertTrue(dm.undelete(to) != 0);
 		assertEquals(0, dm.zinqir("DELE"));
+	}
+
+	@Test
+	public void mergeCopiesEveryRecordIntoTheOtherFileAndReportsSuccess() {
+		assertEquals(0, dm.writeData(hourly("/A/ONE/FLOW//1HOUR/F/", "01JAN2001 0100", 1, 2)));
+		assertEquals(0, dm.writeData(hourly("/A/TWO/FLOW//1HOUR/F/", "01JAN2001 0100", 3)));
+		String otherName = new File(folder.getRoot(), "other.dss").getAbsolutePath();
+		CombinedDataManager other = new CombinedDataManager(false);
+		assertEquals(0, other.setDSSFileName(otherName, false));
+		try {
+			// the viewer reports an error for any status but 0
+			assertEquals(0, dm.copyFile(other, otherName));
+			assertEquals(2, other.numberRecords());
+			TimeSeriesContainer tsc = new TimeSeriesContainer();
+			assertEquals(0, other.readData(new DataReference("/A/TWO/FLOW//1HOUR/F/", otherName), tsc));
+			assertEquals(3.0, tsc.values[0], 0);
+		}
+		finally {
+			other.done();
+		}
+	}
+
+	@Test
+	public void aStoredFileIsExportedIntoAFolderUnderItsOwnName() throws Exception {
+		File source = folder.newFile("notes.txt");
+		java.nio.file.Files.write(source.toPath(), "stored text".getBytes("UTF-8"));
+		DSSPathname pathname = new DSSPathname("/A/B/NOTES.TXT//TXT/F/");
+		assertEquals(0, dm.writeFile(source, pathname, false));
+		File dir = folder.newFolder("out");
+		// as the viewer's export to file calls it: no file, the chosen folder as the name
+		assertEquals(0, dm.exportFile(pathname.pathname(), null, dir.getPath()));
+		assertEquals("stored text", new String(java.nio.file.Files.readAllBytes(new File(dir, "notes.txt").toPath()), "UTF-8"));
 	}
 
 	@Test

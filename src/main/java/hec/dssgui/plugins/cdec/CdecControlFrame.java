@@ -1,5 +1,6 @@
 package hec.dssgui.plugins.cdec;
 
+import hec.dssgui.ListSelection;
 import hec.dssgui.ObservableClass;
 import hec.dssgui.plugins.ProgressDialog;
 import hec.dssgui.plugins.RetrievalControlFrame;
@@ -633,6 +634,14 @@ public class CdecControlFrame extends RetrievalControlFrame
 	}
 	
 	
+	/**
+	 * Started by rma.util.PlugInLoader with the data viewer: adds this window to its Plug-ins menu.
+	 */
+	public static void main(Object[] args)
+	{
+		addToPluginsMenu((ListSelection)args[0], "CDEC Data Retrieval", CdecControlFrame.class);
+	}
+
 	public static void main(String args[]) {
 
 		// Use the Windows look and feel.

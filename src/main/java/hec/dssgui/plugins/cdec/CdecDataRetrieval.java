@@ -36,7 +36,8 @@ public class CdecDataRetrieval {
     String dssFilePath = "";
     List stations=new ArrayList();;
 
-    private String baseUrl = "http://cdec.water.ca.gov/cgi-progs";
+    // The system property CdecUrl points the retrieval at another service, such as a local one.
+    private String baseUrl = System.getProperty("CdecUrl", "http://cdec.water.ca.gov/cgi-progs");
     private ProgressDialog progressDialog;
     private int minutesToShift;
     private String timeZoneName="PST";

@@ -590,6 +590,14 @@ public class UsgsControlFrame extends RetrievalControlFrame implements Observer
 	}
 	
 	/**
+	 * Started by rma.util.PlugInLoader with the data viewer: adds this window to its Plug-ins menu.
+	 */
+	public static void main(Object[] args)
+	{
+		addToPluginsMenu((ListSelection)args[0], "USGS Data Retrieval", UsgsControlFrame.class);
+	}
+
+	/**
 	 * Runs the frame standalone.
 	 * 
 	 * @param args - none

@@ -179,7 +179,7 @@ public abstract class Canopy {
    * @param newState The current values
    */
   public void addCell(BasinElementState newState) {
-    accumulator.accumulate(newState);
+    accumulator.accumulateAll(newState);
   }
 
   /**
@@ -195,7 +195,7 @@ public abstract class Canopy {
    * @param newState Objects last step
    */
   public void addInitialCell(BasinElementState newState) {
-    accumulator.accumulateAll(newState);
+    accumulator.accumulate(newState);
   }
 
   /**

@@ -29,7 +29,7 @@ public abstract class CanopyHolder {
   /**
    * Release all adapted pointers
    */
-  public void release() {
+  public void clear() {
     // After clear, getType reports UNSPECIFIED, but getLimitRate and getLoss would throw
     // NullPointerException because they have no null check.
     basin = null;
@@ -44,7 +44,7 @@ public abstract class CanopyHolder {
    *
    * @return Type identifier
    */
-  public CanopyType getMethod() {
+  public CanopyType getType() {
     // Returns UNSPECIFIED rather than failing when no canopy is held.
     if (canopy != null) {
       return canopy.getMethod();

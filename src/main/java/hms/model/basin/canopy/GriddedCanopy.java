@@ -301,6 +301,7 @@ public class GriddedCanopy extends Canopy {
             writer.println((new StringBuilder()).append("     Canopy Capacity Grid: ").append(gridName).toString());
         }
         writer.println("     End Canopy:");
+        return 0;
     }
 
     @Override

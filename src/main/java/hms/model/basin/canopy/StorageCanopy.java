@@ -304,6 +304,7 @@ public class StorageCanopy extends Canopy
         if(maximumStorage.isValid())
             writer.println((new StringBuilder()).append("     Canopy Maximum Storage: ").append(maximumStorage.format(3)).toString());
         writer.println("     End Canopy:");
+        return 0;
     }
 
     @Override

@@ -69,6 +69,27 @@ public class GroundwaterStore extends LossStorage
     return this.active;
   }
 
+  /** The names the elevation bands read a layer by: defined, storage, outflow and inflow. */
+  public boolean isDefined()
+  {
+    return isActive();
+  }
+
+  public double getUpperValue()
+  {
+    return getCurrentStorage();
+  }
+
+  public double getMiddleValue()
+  {
+    return getValue();
+  }
+
+  public double getLowerValue()
+  {
+    return getInflow();
+  }
+
   public void resetTotals()
   {
     this.inflowSum = 0.0D;

@@ -4,7 +4,7 @@ import hms.model.basin.BasinElementState;
 
 /**
  * Accumulator of a soil moisture accounting loss computed by grid cells: besides the area-weighted
- * loss, the weighted soil fill fraction of the cells (their retention capacity) becomes the soil
+ * loss, the weighted soil fill fraction of the cells (their soil storage percent) becomes the soil
  * fill fraction of each interval, index 0 holding the starting fill.
  */
 class LossEditor extends LossAccumulator
@@ -21,7 +21,7 @@ class LossEditor extends LossAccumulator
     protected void accumulateWeight(BasinElementState state)
     {
         super.accumulateWeight(state);
-        sumSoilFraction += state.getRetentionCapacity() * state.getWeight();
+        sumSoilFraction += state.getSoilStoragePercent() * state.getWeight();
     }
 
     protected void finish()
@@ -39,7 +39,7 @@ class LossEditor extends LossAccumulator
     protected void accumulate(BasinElementState state)
     {
         super.accumulate(state);
-        sumSoilFraction += state.getRetentionCapacity() * state.getWeight();
+        sumSoilFraction += state.getSoilStoragePercent() * state.getWeight();
     }
 
     protected void storeResult(int i)

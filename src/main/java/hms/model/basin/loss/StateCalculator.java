@@ -4,7 +4,7 @@ import hms.model.basin.BasinElementState;
 
 /**
  * Accumulator of a deficit and constant loss computed by grid cells: besides the area-weighted
- * loss, the weighted moisture deficit of the cells (their layer value) becomes the deficit sample
+ * loss, the weighted moisture deficit of the cells (their deficit value) becomes the deficit sample
  * of each interval, index 0 holding the starting deficit.
  */
 class StateCalculator extends LossAccumulator
@@ -21,7 +21,7 @@ class StateCalculator extends LossAccumulator
     protected void accumulateWeight(BasinElementState state)
     {
         super.accumulateWeight(state);
-        sumDeficit += state.getLayerValue() * state.getWeight();
+        sumDeficit += state.getDeficitValue() * state.getWeight();
     }
 
     protected void finish()
@@ -39,7 +39,7 @@ class StateCalculator extends LossAccumulator
     protected void accumulate(BasinElementState state)
     {
         super.accumulate(state);
-        sumDeficit += state.getLayerValue() * state.getWeight();
+        sumDeficit += state.getDeficitValue() * state.getWeight();
     }
 
     protected void storeResult(int i)

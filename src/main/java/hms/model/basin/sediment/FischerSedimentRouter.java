@@ -35,7 +35,7 @@ public class FischerSedimentRouter extends SedimentRoute {
     public FischerSedimentRouter(SedimentManager sedimentManager) {
         super(sedimentManager);
 
-        int subbasinCount = sedimentManager.getBasin().getSubreachCount();
+        int subbasinCount = sedimentManager.getBasin().getUnitSystem();
         int maxIndex = GrainType.values().length - 1;
 
         // Both arrays have one slot per GrainType ordinal except the last ordinal. validate and

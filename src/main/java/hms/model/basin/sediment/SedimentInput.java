@@ -57,7 +57,7 @@ public class SedimentInput
 	{
 		this( record );
 		// unitSystem must already be set by this( record ) before the basin scale is looked up.
-		double scale = basin.scaleSeries( unitSystem );
+		double scale = basin.getConversionFactor( unitSystem );
 		// The peak volume and the raw volume are both multiplied by the same basin scale.
 		scaledValue = record.getPeakVolume( 60 ) * scale;
 		scaledRawValue = rawValue * scale;

@@ -355,9 +355,9 @@ public class StreetSolidsWashOffModel extends SedimentMethod implements UnitConv
         int rc = 0;
         children = new ArrayList();
 
-        // The step is inversely proportional to the basin's deposition rate limit in unit system
-        // 2. Doubling the limit halves deltaTime.
-        double deltaTime = 1.1574074074074074e-06 / basin.getDepositionRateLimit(2);
+        // The flow that starts a run: 0.1 mm a day over the subbasin, in m3/s (the factor is the
+        // depth in mm of one m3).
+        double deltaTime = 1.1574074074074074e-06 / basin.getConversionFactor(2);
 
         // Fetch the transform series of the basin against which
         // the deposition rate limit will be applied

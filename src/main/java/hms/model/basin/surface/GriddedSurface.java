@@ -314,6 +314,7 @@ public class GriddedSurface extends Surface
 					capacityGridName);
 		}
 		writer.println("     End Surface:");
+		return 0;
 	}
 	@Override
 	public void readParameters(List records) 

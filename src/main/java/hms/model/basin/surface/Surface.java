@@ -132,7 +132,7 @@ public abstract class Surface
 	}
 	public void addCell(BasinElementState state)
 	{
-		calculator.accumulate(state);
+		calculator.accumulateAll(state);
 	}
 	
 	public void endInitialization()
@@ -141,7 +141,7 @@ public abstract class Surface
 	}
 	public void addInitialCell(BasinElementState state)
 	{
-		calculator.accumulateAll(state);
+		calculator.accumulate(state);
 	}
 	public void storeWindow(int step)
 	{

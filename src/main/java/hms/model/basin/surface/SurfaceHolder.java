@@ -51,7 +51,7 @@ public abstract class SurfaceHolder {
    *
    * @return Surface type found
    */
-  public SurfaceType getMethod() {
+  public SurfaceType getType() {
     if (storage != null) {
       return storage.getMethod();
     }

@@ -394,6 +394,7 @@ public class SurfaceStorage extends Surface {
       printTo.println("     Surface Maximum Storage: " + maxStorageTable.format(3));
     }
     printTo.println("     End Surface:");
+    return 0;
   }
 
   @Override

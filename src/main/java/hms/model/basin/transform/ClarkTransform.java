@@ -121,6 +121,15 @@ public class ClarkTransform extends Transform {
 		return result;
     }
     
+    /** Sets the unit system on both parameters and the transform.
+     *  @param  step   Which unit system to use
+     */
+    public synchronized void setUnitSystem(int step) {
+      // Both parameters move to the same unit system as the transform.
+      timeOfConcentration.setUnitSystem(step);
+      storageCoefficient.setUnitSystem(step);
+      super.setUnitSystem(step);
+    }
     
     /** Returns the transform type.
      *  @return The transform type

@@ -30,6 +30,12 @@ public class NoTransform extends Transform {
     super(b);
   }
   
+  /** Sets the unit system.
+   *  @param  index   Which unit system to use
+   */
+  public synchronized void setUnitSystem(int index) {
+    super.setUnitSystem(index);
+  }
   
   /** Returns the transform type.
    *  @return The transform type

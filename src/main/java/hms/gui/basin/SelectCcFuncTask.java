@@ -1,0 +1,4 @@
+package hms.gui.basin;
+
+public class SelectCcFuncTask {
+}

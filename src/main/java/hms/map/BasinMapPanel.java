@@ -1,0 +1,146 @@
+package hms.map;
+
+import hec.map.MapGlyph;
+import hec.map.MapGlyphFactory;
+import hec.map.MapObject;
+import hec.map.WorldRect;
+import hms.Icons;
+import hms.Messages;
+import hms.model.basin.BasinMaps;
+import hms.model.basin.BasinModel;
+
+import java.io.IOException;
+import java.text.MessageFormat;
+import java.util.List;
+
+import javax.swing.JDesktopPane;
+import javax.swing.JInternalFrame;
+import javax.swing.SwingUtilities;
+
+/**
+ * The window of a basin model's map: the elements drawn over the background maps of the basin's
+ * schematic, edited with the map tools.
+ */
+public class BasinMapPanel extends JInternalFrame {
+	protected BasinModel basin;
+	protected MapGlyphSet glyphSet;
+	protected BasinMap basinMap;
+	protected BasinMapGlyph basinGlyph;
+
+	static {
+		MapGlyphFactory.addMapping(BasinMap.class.getName(), BasinMapGlyph.class.getName());
+	}
+
+	public BasinMapPanel(BasinModel basin, JDesktopPane desktop) {
+		super(MessageFormat.format(Messages.getMessage("BasinMap_Title"), basin.getName()), true, true, true, true);
+		this.basin = basin;
+		setFrameIcon(Icons.getIcon("EX_Basin"));
+		glyphSet = new MapGlyphSet();
+		basinMap = new BasinMap(basin);
+		glyphSet.addManagerMap(basinMap, true);
+		basinGlyph = glyphSet.getBasinGlyph();
+		basinGlyph.setDesktop(desktop);
+		BasinMaps schematic = basin.getSchematic();
+		setMapLayers(schematic.getMaps());
+		glyphSet.viewport().setDrawGrids(schematic.isDrawGridLines());
+		if (schematic.getLastView().isValid() && schematic.getLastView().width() > 0)
+			glyphSet.zoomTo(schematic.getLastView());
+		glyphSet.setMouseAdapter(SelectionMouseAdapter.class.getName());
+		getContentPane().add(glyphSet);
+		setSize(600, 450);
+	}
+
+	public MapGlyphSet getGlyphSet() {
+		return glyphSet;
+	}
+
+	public BasinMapGlyph getBasinGlyph() {
+		return basinGlyph;
+	}
+
+	public BasinModel getBasinModel() {
+		return basin;
+	}
+
+	public String getBasinName() {
+		return basin.getName();
+	}
+
+	/** Keeps the view for the next time the map opens and lets go of the basin. */
+	public void releaseResources() {
+		if (basin == null)
+			return;
+		basin.getSchematic().setLastView(glyphSet.getCurrentExtents().copy());
+		basinGlyph.releaseReferences();
+		glyphSet.removeAllMaps();
+		basin = null;
+	}
+
+	public void setGridVisible(boolean visible) {
+		glyphSet.viewport().setDrawGrids(visible);
+		glyphSet.paintMap();
+	}
+
+	public void setIconsVisible(boolean visible) {
+		SwingUtilities.invokeLater(new IconVisibilityTask(this, visible));
+	}
+
+	public void setNamesVisible(boolean visible) {
+		basinGlyph.setShowNames(visible);
+	}
+
+	/** Shows or hides every background map. */
+	public void setBackgroundVisible(boolean visible) {
+		List glyphs = glyphSet.backGroundGlyphList();
+		for (int i = 0; i < glyphs.size(); i++)
+			((MapGlyph) glyphs.get(i)).setShown(visible);
+		glyphSet.paintMap();
+	}
+
+	public void setWorldRect(WorldRect rect) {
+		glyphSet.scale().setRegionExtents(rect);
+		glyphSet.showAll();
+	}
+
+	public void setViewRect(WorldRect rect) {
+		glyphSet.zoomTo(rect);
+	}
+
+	/** Replaces the background maps by the given MapObjects. */
+	public void setMapLayers(List maps) {
+		List glyphs = glyphSet.backGroundGlyphList();
+		for (int i = glyphs.size() - 1; i >= 0; i--)
+			glyphSet.removeMap(((MapGlyph) glyphs.get(i)).getMap().getMapIdentifier());
+		for (int i = 0; i < maps.size(); i++) {
+			MapObject map = (MapObject) maps.get(i);
+			map.getMapIdentifier().setIsBackground(true);
+			try {
+				map.load();
+				glyphSet.addMap(map, map.getMapIdentifier().getMapShown());
+			} catch (IOException e) {
+				System.out.println("BasinMapPanel: cannot load map " + map.getName() + ": " + e.getMessage());
+			}
+		}
+	}
+
+	/** Shows or hides the layer of one background map. */
+	public void updateMapObject(MapObject map, boolean shown) {
+		List glyphs = glyphSet.allGlyphList();
+		for (int i = 0; i < glyphs.size(); i++) {
+			MapGlyph glyph = (MapGlyph) glyphs.get(i);
+			if (glyph.getMap() == map)
+				glyph.setShown(shown);
+		}
+		map.getMapIdentifier().setMapShown(shown);
+		glyphSet.paintMap();
+	}
+
+	/** Results changed: the element menus read them when they open, so only the map redraws. */
+	public void refreshResults(Object source) {
+		glyphSet.paintMap();
+	}
+
+	public void updateName(String name) {
+		setTitle(MessageFormat.format(Messages.getMessage("BasinMap_Title"), name));
+	}
+}

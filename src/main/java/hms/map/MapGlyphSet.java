@@ -1,0 +1,37 @@
+package hms.map;
+
+import hec.map.MapPanel;
+import hec.map.WorldRect;
+
+import java.awt.GridBagConstraints;
+import java.awt.GridBagLayout;
+
+/**
+ * The map panel of a basin map: the basin model's glyph over its background maps.
+ */
+public class MapGlyphSet extends MapPanel {
+
+	public MapGlyphSet() {
+		GridBagConstraints c = ((GridBagLayout) getLayout()).getConstraints(_canvas);
+		remove(_canvas);
+		_canvas = new GridMapCanvas(this);
+		add(_canvas, c);
+	}
+
+	/** Shows the given part of the map, growing the map's region to hold it. */
+	public void zoomTo(WorldRect rect) {
+		_scale.growRegionExtents(rect);
+		_scale.zoomIn(rect);
+		resetScrollbars();
+		paintMap();
+	}
+
+	public void refresh() {
+		paintMap();
+	}
+
+	/** The glyph drawing the basin model, or null when there is none. */
+	public BasinMapGlyph getBasinGlyph() {
+		return (BasinMapGlyph) findGlyphOfClass(BasinMapGlyph.class.getName());
+	}
+}

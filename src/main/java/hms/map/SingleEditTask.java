@@ -1,0 +1,26 @@
+package hms.map;
+
+import hms.gui.DialogWindow;
+
+import javax.swing.JComponent;
+
+/**
+ * Brings the element editor opened for the selected element to the front and gives its content
+ * the focus.
+ */
+final class SingleEditTask implements Runnable {
+	final BasinMapGlyph glyph;
+	private final DialogWindow window;
+
+	SingleEditTask(BasinMapGlyph glyph, DialogWindow window) {
+		this.glyph = glyph;
+		this.window = window;
+	}
+
+	public void run() {
+		if (window != null) {
+			window.toFront();
+			((JComponent) window.getComponent(0)).requestFocusInWindow();
+		}
+	}
+}

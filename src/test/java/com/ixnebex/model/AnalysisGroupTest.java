@@ -1,0 +1,63 @@
+package com.ixnebex.model;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import com.ixnebex.client.BrowserProject;
+import com.ixnebex.io.FileManagerImpl;
+import com.ixnebex.io.RmaFile;
+
+import java.io.File;
+import java.util.ArrayList;
+import java.util.List;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+
+public class AnalysisGroupTest
+{
+	@Rule
+	public TemporaryFolder tmp = new TemporaryFolder();
+
+	private RmaFile file(String name)
+	{
+		return FileManagerImpl.getFileManager().getFile(new File(tmp.getRoot(), name).getPath());
+	}
+
+	@Test
+	public void aGroupSavedWithItsProjectIsReadBackWithItsItemsInOrder()
+	{
+		Project project = new BrowserProject(file("Study.prj"));
+		assertTrue(project.lockFile());
+		AnalysisGroup group = (AnalysisGroup)project.createManager(AnalysisGroup.class.getName(), "Floods", "1% events");
+		group.setFile(file("Floods.ag"));
+		List items = new ArrayList();
+		String[] names = {"Upper Basin", "Main Stem", "Gage 7"};
+		for (int i = 0; i < names.length; i++)
+		{
+			AnalysisItem item = new AnalysisItem();
+			item.setAnalysisObjectName(names[i]);
+			items.add(item);
+		}
+		group.setAnalysisItems(items);
+		((AnalysisItem)group.getAnalysisItems().get(1)).setSelected(false);
+		assertTrue(group.moveItemUp((AnalysisItem)group.getAnalysisItems().get(2)));
+		assertTrue(group.saveData());
+		project.addManager(group);
+		assertTrue(project.saveProject());
+		project.closeProject();
+
+		Project reopened = new BrowserProject(file("Study.prj"));
+		AnalysisGroup read = (AnalysisGroup)reopened.getManager("Floods", AnalysisGroup.class);
+		assertEquals("1% events", read.getDescription());
+		List readItems = read.getAnalysisItems();
+		assertEquals(3, readItems.size());
+		assertEquals("Upper Basin", readItems.get(0).toString());
+		assertEquals("Gage 7", readItems.get(1).toString());
+		assertEquals("Main Stem", readItems.get(2).toString());
+		assertFalse(((AnalysisItem)readItems.get(2)).isSelected());
+		assertFalse(read.isModified());
+	}
+}

@@ -1,0 +1,81 @@
+package hec.dssgui.plugins;
+
+import java.awt.Component;
+import java.awt.Container;
+import java.awt.Window;
+import java.io.File;
+import java.nio.file.Files;
+
+import javax.swing.JDialog;
+import javax.swing.JOptionPane;
+import javax.swing.SwingUtilities;
+
+import com.sun.net.httpserver.HttpServer;
+
+import retrievalservice.RetrievalService;
+
+/**
+ * Test helper: a settings folder of the tests' own, the local retrieval service on the test data
+ * (src/test/resources/hec/dssgui/plugins/service), and the messages the retrievals show.
+ */
+public class RetrievalTestSupport
+{
+	/**
+	 * Moves the user's settings into a new folder and starts the service; its address is set in
+	 * the plug-ins' settings CdecUrl, UsgsUrl and UsgsPeakUrl.
+	 */
+	public static HttpServer setUp() throws Exception
+	{
+		File home = Files.createTempDirectory("retrieval-home").toFile();
+		System.setProperty("user.home", home.getPath());
+		System.setProperty("java.util.prefs.userRoot", home.getPath());
+		File data = new File(RetrievalTestSupport.class.getResource("/hec/dssgui/plugins/service").toURI());
+		HttpServer server = RetrievalService.start(0, data);
+		String url = "http://127.0.0.1:" + server.getAddress().getPort();
+		System.setProperty("CdecUrl", url + "/cdec");
+		System.setProperty("UsgsUrl", url + "/usgs");
+		System.setProperty("UsgsPeakUrl", url + "/usgs/peak");
+		return server;
+	}
+
+	/**
+	 * Waits for a message box, closes it and returns its text.
+	 */
+	public static String nextMessage() throws Exception
+	{
+		final String[] message = new String[1];
+		for (int i = 0; i < 600 && message[0] == null; i++)
+		{
+			Thread.sleep(100);
+			SwingUtilities.invokeAndWait(new Runnable()
+			{
+				@Override
+				public void run()
+				{
+					for (Window w : Window.getWindows())
+					{
+						JOptionPane pane = w instanceof JDialog && w.isShowing() ? find((JDialog)w) : null;
+						if (pane != null && message[0] == null)
+						{
+							message[0] = String.valueOf(pane.getMessage());
+							pane.setValue(Integer.valueOf(JOptionPane.OK_OPTION));
+						}
+					}
+				}
+			});
+		}
+		return message[0];
+	}
+
+	private static JOptionPane find(Container c)
+	{
+		for (Component child : c.getComponents())
+		{
+			if (child instanceof JOptionPane)
+				return (JOptionPane)child;
+			if (child instanceof Container && find((Container)child) != null)
+				return find((Container)child);
+		}
+		return null;
+	}
+}

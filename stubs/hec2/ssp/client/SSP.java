@@ -1,0 +1,24 @@
+package hec2.ssp.client;
+
+import com.ixnebex.client.Browser;
+
+/**
+ * Stand-in for the statistics (SSP) program: a Browser application whose projects are *.sty
+ * files, run by hec2.wat.plugin.SspPluginServer.
+ */
+public class SSP extends Browser
+{
+	public SSP(String[] args)
+	{
+		super(args);
+	}
+
+	public String getApplicationName() { return "SSP"; }
+
+	public String getProjectFileExtension() { return "sty"; }
+
+	public static void main(String[] args)
+	{
+		new SSP(args).start();
+	}
+}
