@@ -1683,27 +1683,27 @@ protected void addRecentProjectItems()
 		helpMenu.add(aboutItem);
 		rescale50Item.addActionListener(new ZoomScaleHalfAction(this));
 		helpMenu.add(rescale50Item);
-		helpTopicsItem.addActionListener(new ZoomScaleOneAndHalfAction(this));
-		helpMenu.add(helpTopicsItem);
+		rescale150Item.addActionListener(new ZoomScaleOneAndHalfAction(this));
+		helpMenu.add(rescale150Item);
 		
-		backupItem.addActionListener(new ZoomScaleDoubleAction(this));
-		helpMenu.add(backupItem);
+		rescale200Item.addActionListener(new ZoomScaleDoubleAction(this));
+		helpMenu.add(rescale200Item);
 		mapMenu.add(helpMenu);
 		
 		mapMenu.addSeparator();
 		
+		backupItem.setEnabled(false);
+		backupItem.addActionListener(new ZoomOutAction(this));
+		mapMenu.add(backupItem);
+		helpTopicsItem.setEnabled(false);
+		helpTopicsItem.addActionListener(new ZoomInAction(this));
+		mapMenu.add(helpTopicsItem);
 		subbasinItem.setEnabled(false);
-		subbasinItem.addActionListener(new ZoomOutAction(this));
+		subbasinItem.addActionListener(new ZoomToSelectionAction(this));
 		mapMenu.add(subbasinItem);
 		reachItem.setEnabled(false);
-		reachItem.addActionListener(new ZoomInAction(this));
+		reachItem.addActionListener(new ResetViewAction(this));
 		mapMenu.add(reachItem);
-		reservoirItem.setEnabled(false);
-		reservoirItem.addActionListener(new ZoomToSelectionAction(this));
-		mapMenu.add(reservoirItem);
-		junctionItem.setEnabled(false);
-		junctionItem.addActionListener(new ResetViewAction(this));
-		mapMenu.add(junctionItem);
 		mapMenu.addSeparator();
 		gridCheckItem.setEnabled(false);
 		gridCheckItem.addActionListener(new ToggleGridAction(this));
@@ -1743,10 +1743,10 @@ protected void addRecentProjectItems()
 	{
 		// No action command is set on these items. Swing then reports the item's text as its
 		// command, so a text change affects any command-based dispatch in actionPerformed.
-		helpItem2.addActionListener(this);
-		componentsMenu.add(helpItem2);
-		helpItem3.addActionListener(this);
-		componentsMenu.add(helpItem3);
+		aboutItem2.addActionListener(this);
+		componentsMenu.add(aboutItem2);
+		helpItem.addActionListener(this);
+		componentsMenu.add(helpItem);
 		controlItem.addActionListener(this);
 		componentsMenu.add(controlItem);
 		cascadeMenuItem.addActionListener(this);
@@ -1760,172 +1760,172 @@ protected void addRecentProjectItems()
 
 	protected void createModelMenu(boolean doMnemonics) 
 	{
-		areaEditorItem.addActionListener(new AreaEditorListener(this));
-		parametersMenu.add(areaEditorItem);
+		areaEditorItem.addActionListener(new OpenSummaryFrameListener(this));
+		menuImport.add(areaEditorItem);
 
 		updateLossMenu();
-		lossItem1.addActionListener(new LossItem1Listener(this));
-		lossMenu.add(lossItem1);
-		lossItem2.addActionListener(new LossItem2Listener(this));
-		lossMenu.add(lossItem2);
-		lossItem3.addActionListener(new LossItem3Listener(this));
-		lossMenu.add(lossItem3);
-		lossItem4.addActionListener(new LossItem4Listener(this));
-		lossMenu.add(lossItem4);
-		lossItem5.addActionListener(new LossItem5Listener(this));
-		lossMenu.add(lossItem5);
-		lossItem6.addActionListener(new LossItem6Listener(this));
-		lossMenu.add(lossItem6);
-		lossItem7.addActionListener(new LossItem7Listener(this));
-		lossMenu.add(lossItem7);
-		lossItem8.addActionListener(new LossItem8Listener(this));
-		lossMenu.add(lossItem8);
-		lossItem9.addActionListener(new LossItem9Listener(this));
-		lossMenu.add(lossItem9);
-		lossItem10.addActionListener(new LossItem10Listener(this));
-		lossMenu.add(lossItem10);
-		parametersMenu.add(lossMenu);
+		cutItem2.addActionListener(new DeficitConstantLossListener(this));
+		windowMenu.add(cutItem2);
+		copyItem2.addActionListener(new ExponentialLossListener(this));
+		windowMenu.add(copyItem2);
+		greenAmptLossItem.addActionListener(new GreenAndAmptLossListener(this));
+		windowMenu.add(greenAmptLossItem);
+		cascadeItem2.addActionListener(new GriddedDeficitConstantLossListener(this));
+		windowMenu.add(cascadeItem2);
+		basinItem.addActionListener(new LossItem5Listener(this));
+		windowMenu.add(basinItem);
+		gridSmaLossItem.addActionListener(new LossItem6Listener(this));
+		windowMenu.add(gridSmaLossItem);
+		initialConstLossItem.addActionListener(new LossItem7Listener(this));
+		windowMenu.add(initialConstLossItem);
+		scsLossItem.addActionListener(new LossItem8Listener(this));
+		windowMenu.add(scsLossItem);
+		closeMenuItem.addActionListener(new LossItem9Listener(this));
+		windowMenu.add(closeMenuItem);
+		reportItem.addActionListener(new LossItem10Listener(this));
+		windowMenu.add(reportItem);
+		menuImport.add(windowMenu);
 
 		updateTransformMenu();
-		transformItem1.addActionListener(new TransformItem1Listener(this));
-		transformMenu.add(transformItem1);
-		transformItem2.addActionListener(new TransformItem2Listener(this));
-		transformMenu.add(transformItem2);
-		transformItem3.addActionListener(new TransformItem3Listener(this));
-		transformMenu.add(transformItem3);
-		transformItem4.addActionListener(new TransformItem4Listener(this));
-		transformMenu.add(transformItem4);
-		transformItem5.addActionListener(new TransformItem5Listener(this));
-		transformMenu.add(transformItem5);
-		transformItem6.addActionListener(new TransformItem6Listener(this));
-		transformMenu.add(transformItem6);
-		transformItem7.addActionListener(new TransformItem7Listener(this));
-		transformMenu.add(transformItem7);
-		parametersMenu.add(transformMenu);
+		clarkItem.addActionListener(new TransformItem1Listener(this));
+		reachMenu.add(clarkItem);
+		closeAllItem.addActionListener(new TransformItem2Listener(this));
+		reachMenu.add(closeAllItem);
+		flowResultMenuItem.addActionListener(new TransformItem3Listener(this));
+		reachMenu.add(flowResultMenuItem);
+		snyderItem.addActionListener(new TransformItem4Listener(this));
+		reachMenu.add(snyderItem);
+		scsTransformItem.addActionListener(new SelectBasinEListener(this));
+		reachMenu.add(scsTransformItem);
+		rateResultMenuItem.addActionListener(new SelectBasinIListener(this));
+		reachMenu.add(rateResultMenuItem);
+		totalResultMenuItem.addActionListener(new SelectBasinFListener(this));
+		reachMenu.add(totalResultMenuItem);
+		menuImport.add(reachMenu);
 
 		updateBaseflowMenu();
-		baseflowItem1.addActionListener(new BaseflowItem1Listener(this));
-		baseflowMenu.add(baseflowItem1);
-		baseflowItem2.addActionListener(new BaseflowItem2Listener(this));
-		baseflowMenu.add(baseflowItem2);
-		baseflowItem3.addActionListener(new BaseflowItem3Listener(this));
-		baseflowMenu.add(baseflowItem3);
-		// baseflowItem5 is added before baseflowItem4, so it appears above it. Menu position
+		boundaryBaseflowItem.addActionListener(new SelectDhdListener(this));
+		resultsMenu.add(boundaryBaseflowItem);
+		monthlyBaseflowItem.addActionListener(new BaseflowItem2Listener(this));
+		resultsMenu.add(monthlyBaseflowItem);
+		cascadeItem3.addActionListener(new BaseflowItem3Listener(this));
+		resultsMenu.add(cascadeItem3);
+		// boussinesqItem is added before menuItemImportBasin, so it appears above it. Menu position
 		// follows add order, not the number in the name.
-		baseflowItem5.addActionListener(new BaseflowItem5Listener(this));
-		baseflowMenu.add(baseflowItem5);
-		baseflowItem4.addActionListener(new BaseflowItem4Listener(this));
-		baseflowMenu.add(baseflowItem4);
-		parametersMenu.add(baseflowMenu);
+		boussinesqItem.addActionListener(new BaseflowItem5Listener(this));
+		resultsMenu.add(boussinesqItem);
+		menuItemImportBasin.addActionListener(new SelectDhcListener(this));
+		resultsMenu.add(menuItemImportBasin);
+		menuImport.add(resultsMenu);
 
 		updateCanopyMenu();
-		canopyItem1.addActionListener(new CanopyItem1Listener(this));
-		canopyMenu.add(canopyItem1);
-		canopyItem2.addActionListener(new CanopyItem2Listener(this));
-		canopyMenu.add(canopyItem2);
-		parametersMenu.add(canopyMenu);
+		buildWashItem.addActionListener(new SelectSedimentBListener(this));
+		erosionMenu.add(buildWashItem);
+		musleItem.addActionListener(new SelectSedimentCListener(this));
+		erosionMenu.add(musleItem);
+		menuImport.add(erosionMenu);
 		// The canopy submenu is populated and wired but hidden. Making it visible needs no other
 		// set-up.
-		canopyMenu.setVisible(false);
-		parametersMenu.addSeparator();
+		erosionMenu.setVisible(false);
+		menuImport.addSeparator();
 
 		updateRoutingMenu();
-		routingItem1.addActionListener(new RoutingItem1Listener(this));
-		routingMenu.add(routingItem1);
-		routingItem2.addActionListener(new RoutingItem2Listener(this));
-		routingMenu.add(routingItem2);
-		routingItem3.addActionListener(new RoutingItem3Listener(this));
-		routingMenu.add(routingItem3);
-		routingItem4.addActionListener(new RoutingItem4Listener(this));
-		routingMenu.add(routingItem4);
-		routingItem5.addActionListener(new RoutingItem5Listener(this));
-		routingMenu.add(routingItem5);
-		routingItem6.addActionListener(new RoutingItem6Listener(this));
-		routingMenu.add(routingItem6);
-		parametersMenu.add(routingMenu);
+		deleteItem3.addActionListener(new ParamDListener(this));
+		menuWindow.add(deleteItem3);
+		lagRoutingItem.addActionListener(new ParamEListener(this));
+		menuWindow.add(lagRoutingItem);
+		closeAllItem2.addActionListener(new ParamFListener(this));
+		menuWindow.add(closeAllItem2);
+		diversionItem.addActionListener(new ParamGListener(this));
+		menuWindow.add(diversionItem);
+		muskCungeItem.addActionListener(new ParamJListener(this));
+		menuWindow.add(muskCungeItem);
+		aboutMenuItem.addActionListener(new ParamMListener(this));
+		menuWindow.add(aboutMenuItem);
+		menuImport.add(menuWindow);
 
 		updateLossGainMenu();
-		lossGainItem1.addActionListener(new LossGainItem1Listener(this));
-		lossGainMenu.add(lossGainItem1);
-		lossGainItem2.addActionListener(new LossGainItem2Listener(this));
-		lossGainMenu.add(lossGainItem2);
-		parametersMenu.add(lossGainMenu);
-		parametersMenu.add(new JSeparator());
+		addReachItem.addActionListener(new BasinModeBListener(this));
+		channelLossMenu.add(addReachItem);
+		addNodeItem.addActionListener(new BasinModeDListener(this));
+		channelLossMenu.add(addNodeItem);
+		menuImport.add(channelLossMenu);
+		menuImport.add(new JSeparator());
 
-		parametersMenu.add(modelDataMenu);
-		modelDataItem1.addActionListener(new ModelDataItem1Listener(this));
-		modelDataMenu.add(modelDataItem1);
-		modelDataItem2.addActionListener(new ModelDataItem2Listener(this));
-		modelDataMenu.add(modelDataItem2);
-		modelDataItem3.addActionListener(new ModelDataItem3Listener(this));
-		modelDataMenu.add(modelDataItem3);
+		menuImport.add(dataMenu);
+		basinDataItem.addActionListener(new SetMode0Listener(this));
+		dataMenu.add(basinDataItem);
+		changeSubbasinTransformItem.addActionListener(new SetMode2Listener(this));
+		dataMenu.add(changeSubbasinTransformItem);
+		changeSubbasinBaseflowItem.addActionListener(new SetMode3Listener(this));
+		dataMenu.add(changeSubbasinBaseflowItem);
 		// Hidden but still wired, so showing it later is enough to make it work.
-		modelDataItem4.setVisible(false);
-		modelDataItem4.addActionListener(new ModelDataItem4Listener(this));
-		modelDataMenu.add(modelDataItem4);
+		changeSubbasinErosionItem.setVisible(false);
+		changeSubbasinErosionItem.addActionListener(new SetMode4Listener(this));
+		dataMenu.add(changeSubbasinErosionItem);
 
-		parametersMenu.add(gridCellMenu);
-		gridCellItem1.addActionListener(new GridCellItem1Listener(this));
-		gridCellMenu.add(gridCellItem1);
-		gridCellItem2.addActionListener(new GridCellItem2Listener(this));
-		gridCellMenu.add(gridCellItem2);
+		menuImport.add(changeReachMenu);
+		changeReachRouteItem.addActionListener(new SetMode5Listener(this));
+		changeReachMenu.add(changeReachRouteItem);
+		arrangeItem.addActionListener(new SetMode6Listener(this));
+		changeReachMenu.add(arrangeItem);
 
-		parametersMenu.add(parameterSummaryItem);
-		parameterSummaryItem.addActionListener(new ParameterSummaryListener(this));
+		menuImport.add(gridItem);
+		gridItem.addActionListener(new ReloadListener(this));
 
 		if (doMnemonics)
-			parametersMenu.setMnemonic('P');
-		menuBar.add(parametersMenu);
+			menuImport.setMnemonic('P');
+		menuBar.add(menuImport);
 	}
 
 	protected void createRunMenu(boolean doMnemonics) {
 		// Queued, so it runs after the run menu below has been assembled.
 		updateProjectDataMenuLater();
-		createRunItem.addActionListener(this);
-		menuImport.add(createRunItem);
+		analysisManagerItem2.addActionListener(this);
+		analysisMenu.add(analysisManagerItem2);
 		updateSelectRunMenu();
 		// Enables the run selector only when a project is loaded and has at least one run. The
 		// null check short-circuits before getDataStore is reached. Otherwise the menu's enabled
 		// state is left as it was, not forced off.
 		if (getProject() != null && getProject().getDataStore().getRuns().size() > 0)
-			selectRunMenu.setEnabled(true);
-		menuImport.add(selectRunMenu);
-		runManagerItem.addActionListener(this);
-		menuImport.add(runManagerItem);
-		menuImport.addSeparator();
+			basinMenu.setEnabled(true);
+		analysisMenu.add(basinMenu);
+		basinSelectItem.addActionListener(this);
+		analysisMenu.add(basinSelectItem);
+		analysisMenu.addSeparator();
 
 		updateTrialItems();
 		createTrialItem.addActionListener(this);
-		menuImport.add(createTrialItem);
+		analysisMenu.add(createTrialItem);
 		updateSelectTrialMenu();
-		menuImport.add(selectTrialMenu);
-		trialManagerItem.addActionListener(this);
-		menuImport.add(trialManagerItem);
-		menuImport.addSeparator();
+		analysisMenu.add(controlSelectItem);
+		gageSelectItem.addActionListener(this);
+		analysisMenu.add(gageSelectItem);
+		analysisMenu.addSeparator();
 
 		updateAnalysisItems();
 		createAnalysisItem.addActionListener(this);
-		menuImport.add(createAnalysisItem);
+		analysisMenu.add(createAnalysisItem);
 		updateSelectAnalysisMenu();
 		// The analysis list and type submenus are nested inside the select-analysis menu, not
 		// placed at the top level.
-		selectAnalysisMenu.add(analysisListMenu);
-		selectAnalysisMenu.add(analysisTypeMenu);
-		menuImport.add(selectAnalysisMenu);
+		resultsMenu2.add(modelMenu);
+		resultsMenu2.add(selectFrequencyMenu);
+		analysisMenu.add(resultsMenu2);
 		analysisManagerItem.addActionListener(this);
-		menuImport.add(analysisManagerItem);
-		menuImport.addSeparator();
+		analysisMenu.add(analysisManagerItem);
+		analysisMenu.addSeparator();
 
 		updateComputeItems();
 		// The explicit "check" and "compute" commands let the shared actionPerformed identify
 		// these items regardless of their displayed text.
 		checkItem.setActionCommand("check");
 		checkItem.addActionListener(this);
-		menuImport.add(checkItem);
-		computeItem.setActionCommand("compute");
-		computeItem.addActionListener(this);
-		menuImport.add(computeItem);
-		menuBar.add(menuImport);
+		analysisMenu.add(checkItem);
+		computeNoneItem.setActionCommand("compute");
+		computeNoneItem.addActionListener(this);
+		analysisMenu.add(computeNoneItem);
+		menuBar.add(analysisMenu);
 	}
 
 	protected void createHelpMenu(boolean doMnemonics) {

@@ -63,7 +63,7 @@ public void visitLabel(String str) {
 	@Override
 	public void visit(GageHolder g) {
 			try {
-			    target.setEnabled(false);
+			    target.setPairedData(false);
 			} catch(NullPointerException npe) {
 				return;
 			}

@@ -59,7 +59,7 @@ implements ActionListener {
    * therefore already cast from reach when this listener is created; declaring this above
    * element would hand it null.
    */
-  private ElementUpdater updater = new ElementUpdater(this, this, element);
+  private KinematicReachUpdater updater = new KinematicReachUpdater(this, this, element);
 
   /**
    * Creates a new panel for editing the given element.
@@ -549,7 +549,7 @@ implements ActionListener {
     }
 
     // Start listening to the element
-    updater = new ElementUpdater(this, this, element);
+    updater = new KinematicReachUpdater(this, this, element);
     if (changed != 0) {
       allValid = false;
     }

@@ -11,8 +11,8 @@ import hms.model.data.DataCache;
 import hms.model.data.DataItem;
 import hms.model.data.DataSet;
 import hms.model.data.ModelSettings;
-import hms.model.precip.EvapotranspirationMethod;
-import hms.model.meteorology.MetModel;
+import hms.model.precip.ElementKind;
+import hms.model.precip.BasinModel;
 
 import java.awt.Component;
 import java.awt.Dimension;
@@ -38,9 +38,9 @@ import javax.swing.SwingUtilities;
  */
 public class ComboPanel extends BaseDataPanel implements ActionListener {
 
-	protected MetModel element;
+	protected BasinModel element;
 
-	protected EvapotranspirationMethod settings;
+	protected ElementKind settings;
 
 	protected ModifiableComboBox cropGrid;
 
@@ -61,13 +61,13 @@ public class ComboPanel extends BaseDataPanel implements ActionListener {
 	private CoefBinder coefBinder;
 
 	/**
-	 * The element's ET method is cast to EvapotranspirationMethod, so any other method type fails
+	 * The element's ET method is cast to ElementKind, so any other method type fails
 	 * here with a ClassCastException. Both binders exist before the widgets are built.
 	 */
-	public ComboPanel(MetModel _element) {
+	public ComboPanel(BasinModel _element) {
 		super();
 		element = _element;
-		settings = (EvapotranspirationMethod) element.getEtMethod();
+		settings = (ElementKind) element.getEtMethod();
 
 		coefBinder = new CoefBinder(this, this, settings);
 

@@ -21,15 +21,15 @@ final class ElementNameSelector implements Runnable {
 
         // A null or empty name, or one that leaves no selection, shows the "None" entry instead.
         if ((selectedName != null) && (selectedName.length() > 0)) {
-            panel.primaryNameBox.setSelectedItem(selectedName);
-            panel.primaryNameBox.setText(selectedName);
-            if (panel.primaryNameBox.getSelectedItem() == null) {
-                panel.primaryNameBox.setSelectedItem(hms.Messages.getMessage("ElementOptions_No_Observed_Name"));
-                panel.primaryNameBox.setText(hms.Messages.getMessage("ElementOptions_No_Observed_Name"));
+            panel.observedFlowBox.setSelectedItem(selectedName);
+            panel.observedFlowBox.setText(selectedName);
+            if (panel.observedFlowBox.getSelectedItem() == null) {
+                panel.observedFlowBox.setSelectedItem(hms.Messages.getMessage("ElementOptions_No_Observed_Name"));
+                panel.observedFlowBox.setText(hms.Messages.getMessage("ElementOptions_No_Observed_Name"));
             }
         } else {
-            panel.primaryNameBox.setSelectedItem(hms.Messages.getMessage("ElementOptions_No_Observed_Name"));
-            panel.primaryNameBox.setText(hms.Messages.getMessage("ElementOptions_No_Observed_Name"));
+            panel.observedFlowBox.setSelectedItem(hms.Messages.getMessage("ElementOptions_No_Observed_Name"));
+            panel.observedFlowBox.setText(hms.Messages.getMessage("ElementOptions_No_Observed_Name"));
         }
     }
 }

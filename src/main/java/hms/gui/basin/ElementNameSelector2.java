@@ -21,15 +21,15 @@ final class ElementNameSelector2 implements Runnable {
 
         // A null or empty name, or one that leaves no selection, shows the "None" entry instead.
         if ((selectedName != null) && (selectedName.length() > 0)) {
-            panel.secondaryNameBox.setSelectedItem(selectedName);
-            panel.secondaryNameBox.setText(selectedName);
-            if (panel.secondaryNameBox.getSelectedItem() == null) {
-                panel.secondaryNameBox.setSelectedItem(hms.Messages.getMessage("ElementOptions_No_Observed_Name"));
-                panel.secondaryNameBox.setText(hms.Messages.getMessage("ElementOptions_No_Observed_Name"));
+            panel.observedBox.setSelectedItem(selectedName);
+            panel.observedBox.setText(selectedName);
+            if (panel.observedBox.getSelectedItem() == null) {
+                panel.observedBox.setSelectedItem(hms.Messages.getMessage("ElementOptions_No_Observed_Name"));
+                panel.observedBox.setText(hms.Messages.getMessage("ElementOptions_No_Observed_Name"));
             }
         } else {
-            panel.secondaryNameBox.setSelectedItem(hms.Messages.getMessage("ElementOptions_No_Observed_Name"));
-            panel.secondaryNameBox.setText(hms.Messages.getMessage("ElementOptions_No_Observed_Name"));
+            panel.observedBox.setSelectedItem(hms.Messages.getMessage("ElementOptions_No_Observed_Name"));
+            panel.observedBox.setText(hms.Messages.getMessage("ElementOptions_No_Observed_Name"));
         }
     }
 }

@@ -36,7 +36,7 @@ import javax.swing.SwingUtilities;
 /**
  * Allows the user to edit the characteristics of a source element.
  */
-public class ElementSourceEditor extends BasinElementEditor {
+public class ElementSourceEditor extends ElementPanel {
 
   /**
    * The modifiable text field that displays and lets
@@ -258,18 +258,18 @@ public class ElementSourceEditor extends BasinElementEditor {
     layout.setColumnWeight(2, 0.0);
     setLayout(layout);
     // Add components to the panel
-    add(nameLabel);
-    add(nameField);
+    add(basinLabel);
+    add(basinField);
+    add(basinSpacer);
+    add(elementLabel);
+    add(elementField);
+    add(elementSpacer);
     add(descriptionLabel);
     add(descriptionField);
-    add(elevationLabel);
-    add(elevationField);
-    add(typeLabel);
-    add(typeCombo);
-    add(unitsLabel);
-    add(unitsCombo);
-    add(commentLabel);
-    add(commentField);
+    add(descriptionButton);
+    add(downstreamLabel);
+    add(downstreamCombo);
+    add(downstreamSpacer);
     add(areaLabel);
     add(areaField);
     add(spacer1);
@@ -291,7 +291,7 @@ public class ElementSourceEditor extends BasinElementEditor {
   public void updateEnabledState() {
     super.updateEnabledState();
     // update field state
-    if (!this.editState.isEditable()) {
+    if (!this.basinModel.isEditable()) {
       areaField.setEnabled(false);
       sourceCombo.setEnabled(false);
       gageCombo.setEnabled(false);

@@ -17,7 +17,7 @@ import hms.model.data.ParameterType2;
 import hms.model.data.PairedDataType;
 import hms.model.data.DataItem;
 import hms.model.precip.BasinModel;
-import hms.model.precip.BasinSettings;
+import hms.model.precip.GriddedSnowmeltMethod;
 
 import java.awt.Component;
 import java.awt.Dimension;
@@ -47,7 +47,7 @@ public class GridTempIndexPanel extends BaseDataPanel implements ActionListener 
 	/** Basin model reference. */
 	protected BasinModel model;
 	/** Snowmelt method settings. */
-	protected BasinSettings modelData;
+	protected GriddedSnowmeltMethod modelData;
 
 	/** Temperature grid selector combo box. */
 	protected ModifiableComboBox tempGridBox;
@@ -128,9 +128,9 @@ public class GridTempIndexPanel extends BaseDataPanel implements ActionListener 
 		// tolerate running before buildComponents has finished, and the null-catching load and
 		// populate methods absorb that case.
 		model = basinModel;
-		// The snowmelt method of the basin model must be a BasinSettings, or construction fails
+		// The snowmelt method of the basin model must be a GriddedSnowmeltMethod, or construction fails
 		// here with a ClassCastException.
-		modelData = (BasinSettings)model.getSnowmeltMethod();
+		modelData = (GriddedSnowmeltMethod)model.getSnowmeltMethod();
 		dataWatcher = new ScheduledScriptPanel(this, this, modelData);
 		gridDataListener = new GridDataListener(this, this, DataCache.getPairedDataManager());
 		gridListListener = new GridListListener(this, this, DataCache.getGridManager());
@@ -1298,7 +1298,7 @@ public class GridTempIndexPanel extends BaseDataPanel implements ActionListener 
 			SwingUtilities.invokeLater(new GroundMethodSelector(this, t));
 		}
 	}
-	private void updateGroundFields(boolean load) {
+	void updateGroundFields(boolean load) {
 		if(load) {
 			try {
 				// The 54 fixed components are 18 rows of three: six grid rows, five parameter

@@ -7,7 +7,7 @@ import hms.gui.table.DataTable;
 import hms.model.precip.ElementGroup;
 import hms.model.precip.GroupMember;
 import hms.model.precip.InverseDistanceMethod;
-import hms.model.meteorology.MetSubbasin;
+import hms.model.precip.Subbasin;
 
 import java.awt.BorderLayout;
 import java.awt.Dimension;
@@ -30,13 +30,13 @@ import javax.swing.table.TableColumn;
  */
 public class InverseNodePanel extends BaseDataPanel {
 
-	protected MetSubbasin model;
+	protected Subbasin model;
 	protected InverseDistanceMethod curveRef;
 	protected ElementGroup nodeCollection;
 	private NodeChangeListener nodeListener;
 	protected DataTable nodeTable;
 
-	public InverseNodePanel(MetSubbasin model, String nodeCollectionName) {
+	public InverseNodePanel(Subbasin model, String nodeCollectionName) {
 
 		super();
 

@@ -1,14 +1,14 @@
 package hms.gui.basin;
 
-import hms.model.meteorology.BasinModel;
-import hms.model.meteorology.BasinModelAdapter;
+import hms.model.precip.BasinModel;
+import hms.model.meteorology.BasinModelListener;
 import hms.model.precip.Subbasin;
 
 /**
  * Class for receiving model change events.
  * Each event refreshes the values of the target.
  */
-class ModelChangeListener extends BasinModelAdapter {
+class ModelChangeListener extends BasinModelListener {
     /**
      * Holds the handler refreshed on each event, not the basin. dispose sets it to null.
      */

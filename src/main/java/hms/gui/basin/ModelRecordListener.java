@@ -1,16 +1,16 @@
 package hms.gui.basin;
 
-import hms.model.meteorology.BasinModelAccess;
-import hms.model.meteorology.ProjectTreeNode;
+import hms.model.precip.BasinModel;
+import hms.model.meteorology.BasinModelListener;
 import hms.model.precip.StormType;
 
 /**
  * ModelRecordListener updates the BasinModelView combo
  */
 
-class ModelRecordListener extends ProjectTreeNode
+class ModelRecordListener extends BasinModelListener
 {
-    public ModelRecordListener(BasinModelView basinModelView, BasinModelView hyetographCombo, BasinModelAccess model){
+    public ModelRecordListener(BasinModelView basinModelView, BasinModelView hyetographCombo, BasinModel model){
         super(model);
         mclient = hyetographCombo;
     }
@@ -22,10 +22,10 @@ class ModelRecordListener extends ProjectTreeNode
     }
 
     /**
-     * Narrows the inherited model field to BasinModelAccess.
+     * Narrows the inherited model field to BasinModel.
      */
-    protected BasinModelAccess getModel(){
-        return (BasinModelAccess)model;
+    protected BasinModel getModel(){
+        return (BasinModel)model;
     }
 
     @Override

@@ -5,8 +5,8 @@ import hms.gui.table.CellRenderer;
 import hms.gui.table.DataTable;
 import hms.gui.editor.DelegatingCellEditor;
 import hms.gui.editor.ModifiableTextField;
-import hms.model.precip.MeteorologicModel;
-import hms.model.precip.MonthlyEtMethod;
+import hms.model.precip.BasinModel;
+import hms.model.precip.EtSeriesModel;
 import hms.model.precip.Subbasin;
 
 import java.awt.BorderLayout;
@@ -31,7 +31,7 @@ public class MonthlyEtPanel
   /**
    * The model that provides the name and the unit system.
    */
-  protected MeteorologicModel element;
+  protected BasinModel element;
 
   /**
    * The subbasin whose ET data is being shown here.
@@ -41,7 +41,7 @@ public class MonthlyEtPanel
   /**
    * The ET information.
    */
-  protected MonthlyEtMethod etModel;
+  protected EtSeriesModel etModel;
 
   /**
    * A table.
@@ -55,10 +55,10 @@ public class MonthlyEtPanel
 
   /**
    * Create the screen for the monthly ET data table.
-   * @param _element MeteorologicModel
+   * @param _element BasinModel
    * @param elem Subbasin
    */
-  public MonthlyEtPanel(MeteorologicModel _element, Subbasin elem)
+  public MonthlyEtPanel(BasinModel _element, Subbasin elem)
   {
     super();
 
@@ -68,12 +68,12 @@ public class MonthlyEtPanel
     basin =
       elem;
 
-    // The ET method must be a MonthlyEtMethod, or this cast throws ClassCastException.
+    // The ET method must be a EtSeriesModel, or this cast throws ClassCastException.
     listener =
-      new MonthlyEtListener(this, this, (MonthlyEtMethod)basin.getEtMethod());
+      new MonthlyEtListener(this, this, (EtSeriesModel)basin.getEtMethod());
 
     etModel =
-      (MonthlyEtMethod) basin.getEtMethod();
+      (EtSeriesModel) basin.getEtMethod();
 
     // etModel must be set before the table is built, because buildTableData reads from it.
     buildPanel();
@@ -377,7 +377,7 @@ public class MonthlyEtPanel
 
     // Restore listening to the ET data
     listener =
-      new MonthlyEtListener(this, this, (MonthlyEtMethod) basin.getEtMethod());
+      new MonthlyEtListener(this, this, (EtSeriesModel) basin.getEtMethod());
 
     return status;
   }

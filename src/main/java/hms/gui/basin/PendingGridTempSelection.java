@@ -24,21 +24,21 @@ final class PendingGridTempSelection implements Runnable {
             // to "no grid".
             if (text != null &&
                     text.length() > 0) {
-                owner.gridBox.setSelectedItem(text);
-                owner.gridBox.setText(text);
+                owner.initCcAtiGridBox.setSelectedItem(text);
+                owner.initCcAtiGridBox.setText(text);
 
                 // Assert that selected item is indeed in the combo box:
-                if (owner.gridBox.getSelectedItem() == null) {
+                if (owner.initCcAtiGridBox.getSelectedItem() == null) {
                     // Temperature Grid not present in combo box! Set to 'None'
-                    owner.gridBox.setSelectedItem(
+                    owner.initCcAtiGridBox.setSelectedItem(
                             Messages.getMessage("GridTempIndex_NoGrid"));
-                    owner.gridBox.setText(
+                    owner.initCcAtiGridBox.setText(
                             Messages.getMessage("GridTempIndex_NoGrid"));
                 }
             } else { // select the default - (no temp grid in the model)
-                owner.gridBox.setSelectedItem(
+                owner.initCcAtiGridBox.setSelectedItem(
                         Messages.getMessage("GridTempIndex_NoGrid"));
-                owner.gridBox.setText(
+                owner.initCcAtiGridBox.setText(
                         Messages.getMessage("GridTempIndex_NoGrid"));
             }
         } catch (NullPointerException npe) {

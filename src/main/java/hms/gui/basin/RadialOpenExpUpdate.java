@@ -1,4 +1,17 @@
 package hms.gui.basin;
 
-public class RadialOpenExpUpdate {
+final class RadialOpenExpUpdate implements Runnable {
+    final SpillwayEditor owner;
+    private final String value;
+
+    RadialOpenExpUpdate(SpillwayEditor owner, String value) {
+        this.owner = owner;
+        this.value = value;
+    }
+
+    public void run() {
+        if (owner.disposed)
+            return;
+        owner.radialOpenExpField.resetText(value);
+    }
 }

@@ -1,4 +1,17 @@
 package hms.gui.basin;
 
-public class RadialTrunnionHeightUpdate {
+final class RadialTrunnionHeightUpdate implements Runnable {
+    final SpillwayEditor owner;
+    private final String value;
+
+    RadialTrunnionHeightUpdate(SpillwayEditor owner, String value) {
+        this.owner = owner;
+        this.value = value;
+    }
+
+    public void run() {
+        if (owner.disposed)
+            return;
+        owner.radialTrunnionHeightField.resetText(value);
+    }
 }

@@ -1,4 +1,17 @@
 package hms.gui.basin;
 
-public class RbsLengthTextUpdate {
+final class RbsLengthTextUpdate implements Runnable {
+    final SpillwayPanel owner;
+    private final String value;
+
+    RbsLengthTextUpdate(SpillwayPanel owner, String value) {
+        this.owner = owner;
+        this.value = value;
+    }
+
+    public void run() {
+        if (owner.disposed)
+            return;
+        owner.rbsLengthField.resetText(value);
+    }
 }

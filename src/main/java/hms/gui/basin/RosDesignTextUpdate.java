@@ -1,4 +1,17 @@
 package hms.gui.basin;
 
-public class RosDesignTextUpdate {
+final class RosDesignTextUpdate implements Runnable {
+    final SpillwayPanel owner;
+    private final String value;
+
+    RosDesignTextUpdate(SpillwayPanel owner, String value) {
+        this.owner = owner;
+        this.value = value;
+    }
+
+    public void run() {
+        if (owner.disposed)
+            return;
+        owner.rosDesignField.resetText(value);
+    }
 }

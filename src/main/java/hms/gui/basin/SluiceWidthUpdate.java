@@ -1,4 +1,17 @@
 package hms.gui.basin;
 
-public class SluiceWidthUpdate {
+final class SluiceWidthUpdate implements Runnable {
+    final SpillwayEditor owner;
+    private final String value;
+
+    SluiceWidthUpdate(SpillwayEditor owner, String value) {
+        this.owner = owner;
+        this.value = value;
+    }
+
+    public void run() {
+        if (owner.disposed)
+            return;
+        owner.sluiceWidthField.resetText(value);
+    }
 }

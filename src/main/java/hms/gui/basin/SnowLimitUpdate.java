@@ -1,4 +1,17 @@
 package hms.gui.basin;
 
-public class SnowLimitUpdate {
+final class SnowLimitUpdate implements Runnable {
+    final GridTempIndexPanel owner;
+    private final String value;
+
+    SnowLimitUpdate(GridTempIndexPanel owner, String value) {
+        this.owner = owner;
+        this.value = value;
+    }
+
+    public void run() {
+        if (owner.disposed)
+            return;
+        owner.snowLimitField.resetText(value);
+    }
 }

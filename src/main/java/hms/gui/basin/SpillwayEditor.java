@@ -133,9 +133,9 @@ public class SpillwayEditor extends BasinElementPanel2 implements ActionListener
 		
 		// Only the panel matching the gate's method is created. For any other method neither
 		// radialPanel nor sluicePanel exists.
-		if(element.getGateMethod().equals(GateMethod.RADIAL))
+		if(element.getMethod().equals(GateMethod.RADIAL))
 			this.radialPanel = new BasinHydraulicsListener(this, this, (RadialGate)element);
-		else if(element.getGateMethod().equals(GateMethod.SLUICE))
+		else if(element.getMethod().equals(GateMethod.SLUICE))
 			this.sluicePanel = new HydraulicsListener(this, this, (SluiceGate)element);
 		
 		// Both element and control must be set before buildUi, which reads them to choose which
@@ -185,7 +185,7 @@ public class SpillwayEditor extends BasinElementPanel2 implements ActionListener
 		nameLabel.setHorizontalTextPosition(JLabel.RIGHT);
 		nameLabel.setToolTipText(Messages.getMessage("Element_Name_TT"));
 		nameLabel.setFont(labelFont);
-		elementName = new JLabel(NETVIEW.getName());
+		elementName = new JLabel(reach.getName());
 		elementName.setHorizontalAlignment(JLabel.LEADING);
 		elementName.setFont(labelFont);
 		JLabel whichSpillwayL = new JLabel(Messages.getMessage("RXS_Spillway_L"));
@@ -210,12 +210,12 @@ public class SpillwayEditor extends BasinElementPanel2 implements ActionListener
 		gateMethodBox = new ModifiableComboBox(FieldTypes.CHOICE.getCode());
 		gateMethodBox.setModel( new DefaultComboBoxModel(gateVector) );
 		
-		if(element.getGateMethod().equals(GateMethod.RADIAL)) {
+		if(element.getMethod().equals(GateMethod.RADIAL)) {
 			gateMethodBox.setSelectedItem(Messages.getMessage("RXS_GateMethod_Radial"));
 			gateMethodBox.setText(Messages.getMessage("RXS_GateMethod_Radial"));
 			buildRadialFields();
 		}
-		else if(element.getGateMethod().equals(GateMethod.SLUICE)) {
+		else if(element.getMethod().equals(GateMethod.SLUICE)) {
 			gateMethodBox.setSelectedItem(Messages.getMessage("RXS_GateMethod_Sluice"));
 			gateMethodBox.setText(Messages.getMessage("RXS_GateMethod_Sluice"));
 			buildSluiceFields();
@@ -297,8 +297,8 @@ public class SpillwayEditor extends BasinElementPanel2 implements ActionListener
 		
 		// Finally, lay out the panel
 		this.setLayout(tabLay);
-		this.add(optionsMenu);
-		this.add(optionsButton);
+		this.add(titleLabel);
+		this.add(this.nameLabel);
 		this.add(nameLabel);
 		this.add(elementName);
 		this.add(whichSpillwayL);
@@ -319,10 +319,10 @@ public class SpillwayEditor extends BasinElementPanel2 implements ActionListener
 			radialIdenticalLabel = new JLabel(Messages.getMessage("RXS_RAD_Identical_L"));
 			radialIdenticalLabel.setHorizontalTextPosition(JLabel.RIGHT);
 			radialIdenticalLabel.setToolTipText(Messages.getMessage("RXS_RAD_Identical_TT"));
-			if(radGate.getIdentical().isSet()){
+			if(radGate.getCount().isSet()){
 				int currenVal=1;
-				if(radGate.getIdentical().getValue()>1)
-					currenVal=radGate.getIdentical().getValue();
+				if(radGate.getCount().intValue()>1)
+					currenVal=radGate.getCount().intValue();
 				// The spinner allows 1 to 10 identical gates, and a stored value of 1 or less is
 				// shown as 1. SpinnerNumberModel throws IllegalArgumentException for a starting
 				// value above 10.
@@ -398,10 +398,10 @@ public class SpillwayEditor extends BasinElementPanel2 implements ActionListener
 			sluiceIdenticalLabel = new JLabel(Messages.getMessage("RXS_SLC_Identical_L"));
 			sluiceIdenticalLabel.setHorizontalTextPosition(JLabel.RIGHT);
 			sluiceIdenticalLabel.setToolTipText(Messages.getMessage("RXS_SLC_Identical_TT"));
-			if(slGate.getIdentical().isSet()){
+			if(slGate.getCount().isSet()){
 				int currenVal=1;
-				if(slGate.getIdentical().getValue()>1)
-					currenVal=slGate.getIdentical().getValue();
+				if(slGate.getCount().intValue()>1)
+					currenVal=slGate.getCount().intValue();
 				sluiceIdenticalSpinner = new ModifiableSpinner(new SpinnerNumberModel(currenVal,1,10,1));
 			}
 			else
@@ -471,7 +471,7 @@ public class SpillwayEditor extends BasinElementPanel2 implements ActionListener
 				
 		
 			//set GUI details for gate method and control method
-			if(this.element.getGateMethod().equals(GateMethod.RADIAL)) {
+			if(this.element.getMethod().equals(GateMethod.RADIAL)) {
 	    	
 				// Radial adds 16 components. With the control rows that makes 8 + 16 + 2 + 2 = 28,
 				// which fills every cell of the 14-row, 2-column layout set up in buildUi.
@@ -503,7 +503,7 @@ public class SpillwayEditor extends BasinElementPanel2 implements ActionListener
 		    	this.sluiceOrificeCoefLabel = null;
 		    	this.sluiceOrificeCoefField = null;
 			}
-			else if(this.element.getGateMethod().equals(GateMethod.SLUICE)) {
+			else if(this.element.getMethod().equals(GateMethod.SLUICE)) {
 		    	// Sluice adds 8 components, giving 8 + 8 + 2 + 2 = 20, or 10 of the 14 layout
 		    	// rows.
 		    	this.add(sluiceIdenticalLabel);
@@ -552,10 +552,10 @@ public class SpillwayEditor extends BasinElementPanel2 implements ActionListener
 		}
 	}
 	
-	private void changeElement(SpillwayElement e) {
+	final void changeElement(SpillwayElement e) {
 		//remove old panel and replace it with new one
-		if(this.element.getKey().equals(e.getKey()) && this.element.getIndex()==e.getIndex()) {
-	    	if(this.element.getGateMethod().equals(e.getGateMethod()))
+		if(this.element.getSpillway() == e.getSpillway() && this.element.getIndex()==e.getIndex()) {
+	    	if(this.element.getMethod().equals(e.getMethod()))
 	    		return;
 	    	else {
 	    		int gateIdx = this.element.getIndex();
@@ -572,19 +572,19 @@ public class SpillwayEditor extends BasinElementPanel2 implements ActionListener
 	    		this.element = structure.getGate(gateIdx);
 		
 	    		//add new element panels
-	    		if(element.getGateMethod().equals(GateMethod.RADIAL)) {
+	    		if(element.getMethod().equals(GateMethod.RADIAL)) {
 	    			// Fields are built before showPanels adds them. The new listener is attached
 	    			// to the new gate object.
 	    			buildRadialFields();
 	    			this.radialPanel = new BasinHydraulicsListener(this, this, (RadialGate)element); 
 	    		}
-	    		else if(element.getGateMethod().equals(GateMethod.SLUICE)) {
+	    		else if(element.getMethod().equals(GateMethod.SLUICE)) {
 	    			buildSluiceFields();
 	    			this.sluicePanel = new HydraulicsListener(this, this, (SluiceGate)element);
 	    		}
 	    		
 	    		//get new controls
-	    		this.updateGateMethod(element.getGateMethod());
+	    		this.updateGateMethod(element.getMethod());
 	    		this.control = element.getControl();
 	    		if(control.getMethod().equals(ControlMethod.FIXED)) {
 	    			buildFixedFields();
@@ -598,6 +598,50 @@ public class SpillwayEditor extends BasinElementPanel2 implements ActionListener
 		}
 	}
 	
+	/**
+	 * Told by the gate listeners when the gate gets a new control.
+	 */
+	final void setHydraulics(GateControl c) {
+		changeControl(c);
+	}
+
+	final void refreshGate(GateControl c) {
+		changeControl(c);
+	}
+
+	// Told by the radial gate listener when one parameter of the gate changes.
+	final void applyStart() {
+		refreshRadialIdentical();
+	}
+
+	final void applyStop() {
+		refreshRadialWidth();
+	}
+
+	final void applyUpdate() {
+		refreshRadialGateCoef();
+	}
+
+	final void applyReset() {
+		refreshRadialOrificeCoef();
+	}
+
+	final void applyClose() {
+		refreshRadialTrunnionHeight();
+	}
+
+	final void applyAdd() {
+		refreshRadialTrunnionExp();
+	}
+
+	final void applyRemove() {
+		refreshRadialOpenExp();
+	}
+
+	final void applyRefresh() {
+		refreshRadialHeadExp();
+	}
+
 	private void changeControl(GateControl c) {
 		//remove old panel and replace it with new one
 		if(this.control.equals(c))
@@ -628,10 +672,10 @@ public class SpillwayEditor extends BasinElementPanel2 implements ActionListener
 	@Override
 	public void refresh() {
 		//set gate method
-    	this.updateGateMethod(element.getGateMethod());
+    	this.updateGateMethod(element.getMethod());
 	    
     	//set panel options and values for current gate method
-		if(element.getGateMethod().equals(GateMethod.RADIAL)){
+		if(element.getMethod().equals(GateMethod.RADIAL)){
 			// Each refresh posts its own update. invokeLater runs them in the order they were
 			// posted.
 			this.refreshRadialIdentical();
@@ -643,7 +687,7 @@ public class SpillwayEditor extends BasinElementPanel2 implements ActionListener
 			this.refreshRadialOpenExp();
 			this.refreshRadialHeadExp();
 		} 
-		else if(element.getGateMethod().equals(GateMethod.SLUICE)) {
+		else if(element.getMethod().equals(GateMethod.SLUICE)) {
 			this.refreshSluiceIdentical();
 			this.refreshSluiceWidth();
 			this.refreshSluiceGateCoef();
@@ -667,8 +711,8 @@ public class SpillwayEditor extends BasinElementPanel2 implements ActionListener
 	final void refreshRadialIdentical() {
 		try {
 			RadialGate radGate = (RadialGate) element;
-			if(radGate.getIdentical().isSet()){
-				int iden = radGate.getIdentical().getValue();
+			if(radGate.getCount().isSet()){
+				int iden = radGate.getCount().intValue();
 				Integer i = new Integer(iden);
 				SwingUtilities.invokeLater(new RadialIdenticalUpdate(this, i));
 			}
@@ -784,8 +828,8 @@ public class SpillwayEditor extends BasinElementPanel2 implements ActionListener
 	final void refreshSluiceIdentical() {
 		try {
 			SluiceGate slGate = (SluiceGate) element;
-			if(slGate.getIdentical().isSet()){
-				int iden = slGate.getIdentical().getValue();
+			if(slGate.getCount().isSet()){
+				int iden = slGate.getCount().intValue();
 				Integer i = new Integer(iden);
 				SwingUtilities.invokeLater(new SluiceIdenticalUpdate(this, i));
 			}
@@ -871,22 +915,22 @@ public class SpillwayEditor extends BasinElementPanel2 implements ActionListener
 		}
 		
 		boolean retval = true;
-		if(this.element.getGateMethod().equals(GateMethod.RADIAL)) {
+		if(this.element.getMethod().equals(GateMethod.RADIAL)) {
 			// Every validator runs even after one fails, so each field is checked. The radial
 			// fields must exist, which holds once buildRadialFields and showPanels have run for
 			// this method.
 			RadialGate radGate = (RadialGate) this.element;
 			
 	    	//validate fields
-			int width = radGate.validateWidth(this.radialWidthField.getText());
-	    	int gateCoef = radGate.validateGateCoef(this.radialGateCoefField.getText());
-	    	int orificeCoef = radGate.validateOrificeCoef(this.radialOrificeCoefField.getText());
-	    	int trunHeight = radGate.validateTrunnionHeight(this.radialTrunnionHeightField.getText());
-	    	int trunExp = radGate.validateTrunnionExp(this.radialTrunnionExpField.getText());
-	    	int openExp = radGate.validateOpenExp(this.radialOpenExpField.getText());
-	    	int headExp = radGate.validateHeadExp(this.radialHeadExpField.getText());
+			int width = radGate.setWidth(this.radialWidthField.getText());
+	    	int gateCoef = radGate.setGateCoef(this.radialGateCoefField.getText());
+	    	int orificeCoef = radGate.setOrificeCoef(this.radialOrificeCoefField.getText());
+	    	int trunHeight = radGate.setTrunnionHeight(this.radialTrunnionHeightField.getText());
+	    	int trunExp = radGate.setTrunnionExp(this.radialTrunnionExpField.getText());
+	    	int openExp = radGate.setOpenExp(this.radialOpenExpField.getText());
+	    	int headExp = radGate.setHeadExp(this.radialHeadExpField.getText());
 	    	// The spinner value is passed as text, so Integer 3 becomes "3".
-	    	int iden = radGate.validateIdentical(this.radialIdenticalSpinner.getValue().toString());
+	    	int iden = radGate.setCount(this.radialIdenticalSpinner.getValue().toString());
 	    	
 	    	//report errors
 	    	if(width!=0 || gateCoef!=0 || orificeCoef!=0 || trunHeight!=0 ||
@@ -896,16 +940,16 @@ public class SpillwayEditor extends BasinElementPanel2 implements ActionListener
 	    	//recreate listener
 	    	this.radialPanel = new BasinHydraulicsListener(this, this, (RadialGate)this.element);
 		}
-		else if(this.element.getGateMethod().equals(GateMethod.SLUICE)) {
+		else if(this.element.getMethod().equals(GateMethod.SLUICE)) {
 			// Every validator runs even after one fails. The sluice fields must have been built
 			// for this method.
 			SluiceGate slGate = (SluiceGate) this.element;
 			
 	    	//validate fields
-	    	int width = slGate.validateWidth(this.sluiceWidthField.getText());
-	    	int gateCoef = slGate.validateGateCoef(this.sluiceGateCoefField.getText());
-	    	int orificeCoef = slGate.validateOrificeCoef(this.sluiceOrificeCoefField.getText());
-	    	int iden = slGate.validateIdentical(this.sluiceIdenticalSpinner.getValue().toString());
+	    	int width = slGate.setWidth(this.sluiceWidthField.getText());
+	    	int gateCoef = slGate.setGateCoef(this.sluiceGateCoefField.getText());
+	    	int orificeCoef = slGate.setOrificeCoef(this.sluiceOrificeCoefField.getText());
+	    	int iden = slGate.setCount(this.sluiceIdenticalSpinner.getValue().toString());
 	    	
 	    	//report errors
 	    	if(width!=0 || gateCoef!=0 || orificeCoef!=0 || iden!=0)
@@ -920,7 +964,7 @@ public class SpillwayEditor extends BasinElementPanel2 implements ActionListener
 			FixedOpening fixedCntrl = (FixedOpening) this.control;
 			
 	    	//validate fields
-			int opening = fixedCntrl.validateOpening(this.fixedOpeningField.getText());
+			int opening = fixedCntrl.setOpening(this.fixedOpeningField.getText());
 	    	
 	    	//report errors
 	    	if(opening!=0)
@@ -952,7 +996,7 @@ public class SpillwayEditor extends BasinElementPanel2 implements ActionListener
 		catch(NullPointerException npe){}
 		
 		//create gate and add listener
-		this.element = structure.createGate(GateMethod.RADIAL, elemIdx);    
+		this.element = structure.setGate(GateMethod.RADIAL, elemIdx);    
 		// The listener is attached to the new gate, not the discarded one.
 		this.radialPanel = new BasinHydraulicsListener(this, this, (RadialGate)element);
 		
@@ -979,7 +1023,7 @@ public class SpillwayEditor extends BasinElementPanel2 implements ActionListener
 		catch(NullPointerException npe){}
 		
 		//create gate and add listener
-		this.element = structure.createGate(GateMethod.SLUICE, elemIdx);  
+		this.element = structure.setGate(GateMethod.SLUICE, elemIdx);  
 		// The listener is attached to the new gate, and the control below is taken from it.
 		this.sluicePanel = new HydraulicsListener(this, this, (SluiceGate)element);
 		
@@ -997,7 +1041,7 @@ public class SpillwayEditor extends BasinElementPanel2 implements ActionListener
 		catch(NullPointerException npe){}
 
 		//create control and its listener
-		this.control = element.createControl(ControlMethod.FIXED);
+		this.control = element.setControlMethod(ControlMethod.FIXED);
 		this.fixedPanel = new FixedOpeningPanel(this, this, (FixedOpening)control);
 	}
 	

@@ -8,7 +8,7 @@ import javax.swing.SwingUtilities;
 
 /**
  * Keeps one SedimentRow per listed element next to the table. Switching between all elements and
- * the groupNames subset rebuilds both the rows and the table.
+ * the elements subset rebuilds both the rows and the table.
  */
 public abstract class AbstractSwitchTable extends hms.gui.basin2.BasinPanelBase {
     private List rows;
@@ -42,21 +42,21 @@ public abstract class AbstractSwitchTable extends hms.gui.basin2.BasinPanelBase 
         this.rebuildRows();
     }
 
-    public abstract hms.model.basin.RouteType getModelType();
+    public abstract hms.model.basin.RouteType getMode();
 
     /**
-     * Returns null unless getKind() is 1. In group mode only elements in groupNames are returned.
+     * Returns null unless getMode() is 1. In group mode only elements in elements are returned.
      */
     private List loadBasins()
     {
         List basins = null;
-        if (!this.groupMode) {
-            if (this.getKind() == 1) {
-                basins = this.basinManager.elementsOf(this.getModelType());
+        if (!this.filtered) {
+            if (this.getMode() == 1) {
+                basins = this.basin.elementsOf(this.getMode());
             }
         } else {
-            if (this.getKind() == 1) {
-                basins = this.basinManager.elementsInGroup(this.groupNames, this.getModelType());
+            if (this.getMode() == 1) {
+                basins = this.basin.elementsInGroup(this.elements, this.getMode());
             }
         }
         return basins;
@@ -67,17 +67,17 @@ public abstract class AbstractSwitchTable extends hms.gui.basin2.BasinPanelBase 
     {
         hms.model.basin.SedimentReach reach;
         int index = 0;
-        if (!this.groupMode) {
-            reach = ((hms.model.basin.SedimentReach) this.basinManager.getElement(name));
+        if (!this.filtered) {
+            reach = ((hms.model.basin.SedimentReach) this.basin.getElement(name));
             if (reach != null) {
                 hms.gui.basin2.SedimentRow row = new hms.gui.basin2.SedimentRow(this, this, reach);
                 this.rows.add(row);
             }
         } else {
-            int count = this.groupNames.size();
+            int count = this.elements.size();
             while (index < count) {
-                if (hms.model.data.ModelSettings.getCollator().equals(((String) this.groupNames.get(index)), name)) {
-                    reach = ((hms.model.basin.SedimentReach) this.basinManager.getElement(name));
+                if (hms.model.data.ModelSettings.getCollator().equals(((String) this.elements.get(index)), name)) {
+                    reach = ((hms.model.basin.SedimentReach) this.basin.getElement(name));
                     if (reach != null) {
                         hms.gui.basin2.SedimentRow row = new hms.gui.basin2.SedimentRow(this, this, reach);
                         this.rows.add(row);
@@ -104,7 +104,7 @@ public abstract class AbstractSwitchTable extends hms.gui.basin2.BasinPanelBase 
      */
     protected void notifyBasinAdded(hms.model.basin.SedimentReach reach)
     {
-        if (this.getKind() == 1) {
+        if (this.getMode() == 1) {
             SwingUtilities.invokeLater(new hms.gui.basin2.RebuildTask(this));
         }
         return;
@@ -119,7 +119,7 @@ public abstract class AbstractSwitchTable extends hms.gui.basin2.BasinPanelBase 
         List basins;
         int count;
         int index = 0;
-        if (!this.groupMode) {
+        if (!this.filtered) {
             basins = this.loadBasins();
             count = basins.size();
             while (index < count) {
@@ -162,14 +162,14 @@ public abstract class AbstractSwitchTable extends hms.gui.basin2.BasinPanelBase 
     @Override
     protected void switchToGroupMode()
     {
-        this.groupMode = true;
-        List basins = this.basinManager.elementsInGroup(this.groupNames, this.getModelType());
+        this.filtered = true;
+        List basins = this.basin.elementsInGroup(this.elements, this.getMode());
         this.table.stopEditing(true);
         int choice = 0;
         if (this.table.isModified()) {
             // This is a Yes/No question dialog, and 0 is YES_OPTION. A table with no edits keeps
             // choice 0, so it behaves as if Yes was chosen.
-            choice = JOptionPane.showConfirmDialog(this, hms.Messages.getMessage("Global_SwitchWarning"), this.basinManager.getDisplayName(), 0, 3);
+            choice = JOptionPane.showConfirmDialog(this, hms.Messages.getMessage("Global_SwitchWarning"), this.basin.getDisplayName(), 0, 3);
             if (choice == 0) {
                 this.saveTable(false);
             }
@@ -230,12 +230,12 @@ public abstract class AbstractSwitchTable extends hms.gui.basin2.BasinPanelBase 
     @Override
     protected void switchToSingleMode()
     {
-        this.groupMode = false;
-        List basins = this.basinManager.elementsOf(this.getModelType());
+        this.filtered = false;
+        List basins = this.basin.elementsOf(this.getMode());
         this.table.stopEditing(true);
         int choice = 0;
         if (this.table.isModified()) {
-            choice = JOptionPane.showConfirmDialog(this, hms.Messages.getMessage("Global_SwitchWarning"), this.basinManager.getDisplayName(), 0, 3);
+            choice = JOptionPane.showConfirmDialog(this, hms.Messages.getMessage("Global_SwitchWarning"), this.basin.getDisplayName(), 0, 3);
             if (choice == 0) {
                 this.saveTable(false);
             }

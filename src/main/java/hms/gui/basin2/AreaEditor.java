@@ -28,7 +28,7 @@ public class AreaEditor extends BasinTableEditor
 	public AreaEditor(ModelManager context, List elements) {
 		super(context, elements);
 		buildRows();
-		String title = Messages.getMessage("Global_Area_Title") + " [" + basinManager.getName() + "] ";
+		String title = Messages.getMessage("Global_Area_Title") + " [" + basin.getName() + "] ";
 		setTitle(title);
 	}//end constructor(List)
 
@@ -86,7 +86,7 @@ public class AreaEditor extends BasinTableEditor
 		table.stopEditing(true);
 		// While this is set, onRowSelected ignores calls, so writing values does not queue cell
 		// tasks.
-		validating = true;
+		suspended = true;
 		boolean isValid = true;
 
 		int r = table.getRowCount();
@@ -98,7 +98,7 @@ public class AreaEditor extends BasinTableEditor
 			String name = (String)table.getValueAt(i, 0);
 			// The name in column 0 must resolve to a Subbasin2, or the cast throws
 			// ClassCastException.
-			Subbasin2 state = (Subbasin2)basinManager.getElement(name);
+			Subbasin2 state = (Subbasin2)basin.getElement(name);
 			rc = state.setArea((String)table.getValueAt(i, 1));
 
 			invalids += rc;
@@ -107,7 +107,7 @@ public class AreaEditor extends BasinTableEditor
 			}//end if(invalids...)
 		}//end for(int i...)
 
-		validating = false;
+		suspended = false;
 
 		if (flush) {
 			closeEditor();
@@ -121,9 +121,9 @@ public class AreaEditor extends BasinTableEditor
 	 */
 	@Override
 	protected void onRowSelected(String name) {
-		if (validating) {
+		if (suspended) {
 			return;
-		}//end if(validating...)
+		}//end if(suspended...)
 
 		SwingUtilities.invokeLater(new AreaCellTask(this, name));
 	}//end onRowSelected()
@@ -136,7 +136,7 @@ public class AreaEditor extends BasinTableEditor
 		columnData[0] = Messages.getMessage("Global_Area_Subbasin"); //Subbasin
 
 		// Unit system 1 selects the English header; any other value selects the SI header.
-		if (basinManager.getUnitSystem() == 1) {
+		if (basin.getUnitSystem() == 1) {
 			//English units column
 			columnData[1] = Messages.getMessage("Global_Area_En");
 		}
@@ -153,10 +153,10 @@ public class AreaEditor extends BasinTableEditor
 		Object[][] data = null;
 		List elements = null;
 		if (singleMode) {
-			elements = basinManager.getElementsOfType(selectedBasin, ElementType.SUBBASIN);
+			elements = basin.getElementsOfType(selectedBasin, ElementType.SUBBASIN);
 		}//end if(singleMode...)
 		else {
-			elements = basinManager.getElements(ElementType.SUBBASIN);
+			elements = basin.getElements(ElementType.SUBBASIN);
 		}//end else
 
 		// No subbasins gives null rather than an empty array.

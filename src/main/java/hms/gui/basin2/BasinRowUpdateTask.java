@@ -21,8 +21,8 @@ final class BasinRowUpdateTask implements Runnable {
 	}
 
   public void run() {
-    // Does nothing once the dialog is disposed.
-    if (owner.disposed)
+    // Does nothing once the dialog is closed.
+    if (owner.closed)
       return;
     // Assumes the basin is a SedimentReach and its routing method is a ReservoirReach. A missing
     // basin returns quietly.

@@ -22,10 +22,10 @@ final class BasinRowUpdater
     @Override
     public void run() {
 
-        // Skips all work once the dialog is disposed.
-        if (owner.disposed) return;
+        // Skips all work once the dialog is closed.
+        if (owner.closed) return;
 
-        SedimentReach reach = (SedimentReach) owner.dataCache.getBasin(basinName);
+        SedimentReach reach = (SedimentReach) owner.basin.getBasin(basinName);
         // A reach that no longer exists leaves the table unchanged.
         if (reach == null) return;
         EditableTableModel2 model = (EditableTableModel2) owner.table.getModel();

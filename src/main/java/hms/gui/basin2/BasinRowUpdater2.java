@@ -25,8 +25,8 @@ final class BasinRowUpdater2 implements Runnable {
 
   @Override
   public void run() {
-    // A run queued before the editor was disposed returns here without touching the table.
-    if (owner.disposed) return;
+    // A run queued before the editor was closed returns here without touching the table.
+    if (owner.closed) return;
 
     // A name no longer in the basin leaves the table unchanged and skips updateTable.
     Subbasin2 basin = (Subbasin2)owner.basins.getElement(basinName);

@@ -52,7 +52,7 @@ public abstract class BasinTablePanel extends BasinPanelBase {
 
 
    protected void buildRows() {
-      if (grouped) {
+      if (filtered) {
          List<SedimentReach> items = fetchItems();
          for (int i = 0, size = items.size(); i < size; i++) {
             SedimentReach item = items.get(i);
@@ -73,15 +73,15 @@ public abstract class BasinTablePanel extends BasinPanelBase {
    @Override
    protected void addRowByKey(String key) {
 
-      if (grouped) {
+      if (filtered) {
          // only add if name is in current list
          for (int m = 0, size = names.size(); m < size; m++) {
             String name = (String) names.get(m);
 
-            // In grouped view a key that is not in names is ignored; at most one row is added per
+            // In filtered view a key that is not in names is ignored; at most one row is added per
             // key, and none when the basin manager has no element for it.
             if (ModelSettings.getCollator().equals(name, key)) {
-               SedimentReach item = (SedimentReach) basinManager.getElement(key);
+               SedimentReach item = (SedimentReach) basin.getElement(key);
                if (item != null) {
                   BasinEventListener listener = new BasinEventListener(this, this, item);
                   rows.add(listener);
@@ -91,7 +91,7 @@ public abstract class BasinTablePanel extends BasinPanelBase {
          }
       } else {
          // just add the item
-         SedimentReach item = (SedimentReach) basinManager.getElement(key);
+         SedimentReach item = (SedimentReach) basin.getElement(key);
          if (item != null) {
             BasinEventListener listener = new BasinEventListener(this, this, item);
             rows.add(listener);
@@ -156,8 +156,8 @@ public abstract class BasinTablePanel extends BasinPanelBase {
 
    @Override
    protected void showSingleView() {
-      grouped = false;
-      List items = basinManager.getElements(getChannelLossType());
+      filtered = false;
+      List items = basin.getElements(getChannelLossType());
 
       // Editing stays locked from here until unlockEditing at the end of the method.
       table.stopEditing(true);
@@ -166,7 +166,7 @@ public abstract class BasinTablePanel extends BasinPanelBase {
       int response = 0;
       if (table.isModified()) {
          String msg = Messages.getMessage("Global_SwitchWarning");
-         String title = basinManager.getTitle();
+         String title = basin.getTitle();
          response = JOptionPane.showConfirmDialog(this, msg, title, JOptionPane.YES_NO_OPTION, JOptionPane.QUESTION_MESSAGE);
 
          if (response == JOptionPane.YES_OPTION) {
@@ -209,7 +209,7 @@ public abstract class BasinTablePanel extends BasinPanelBase {
             String check = (String) og[x][0];
             if (ModelSettings.getCollator().equals(name, check)) {
                for (int c = 1; c < og[x].length; c++) {
-                  // get data from alternate grouped table
+                  // get data from alternate filtered table
                   if (response == JOptionPane.YES_OPTION) {
                      // After a save the edited values become the cached baseline; otherwise the
                      // cache reverts to the stored values.
@@ -233,8 +233,8 @@ public abstract class BasinTablePanel extends BasinPanelBase {
 
    @Override
    protected void showGroupedView() {
-      grouped = true;
-      List items = basinManager.getElements(names, getChannelLossType());
+      filtered = true;
+      List items = basin.getElements(names, getChannelLossType());
 
       table.stopEditing(true);
 
@@ -242,7 +242,7 @@ public abstract class BasinTablePanel extends BasinPanelBase {
       int response = 0;
       if (table.isModified()) {
          String msg = Messages.getMessage("Global_SwitchWarning");
-         String title = basinManager.getTitle();
+         String title = basin.getTitle();
          response = JOptionPane.showConfirmDialog(this, msg, title, JOptionPane.YES_NO_OPTION, JOptionPane.QUESTION_MESSAGE);
 
          if (response == JOptionPane.YES_OPTION) {
@@ -280,7 +280,7 @@ public abstract class BasinTablePanel extends BasinPanelBase {
             String check = (String) sp[x][0];
             if (ModelSettings.getCollator().equals(name, check)) {
                for (int c = 1; c < sp[x].length; c++) {
-                  // get data from alternate grouped table
+                  // get data from alternate filtered table
                   if (response == JOptionPane.YES_OPTION) {
                      // After a save the edited values become the cached baseline; otherwise the
                      // cache reverts to the stored values.
@@ -305,13 +305,13 @@ public abstract class BasinTablePanel extends BasinPanelBase {
    private List fetchItems() {
       List items = null;
 
-      if (grouped) {
+      if (filtered) {
          if (getBasinModel() == 7) {
-            items = basinManager.getElements(names, getChannelLossType());
+            items = basin.getElements(names, getChannelLossType());
          }
       } else {
          if (getBasinModel() == 7) {
-            items = basinManager.getElements(getChannelLossType());
+            items = basin.getElements(getChannelLossType());
          }
       }
 

@@ -19,8 +19,8 @@ final class BoussinesqRefreshTask implements Runnable {
 
    @Override
    public void run() {
-      // A queued task may run after the dialog is disposed, and in that case nothing is touched.
-      if(!this.owner.disposed) {
+      // A queued task may run after the dialog is closed, and in that case nothing is touched.
+      if(!this.owner.closed) {
          // columnGroup is passed through as the header count.
          Object[] tableData = BoussinesqDialog.getColumnNames(this.owner, this.columnGroup);
          this.owner.table.setColumnNames((String[])tableData);
@@ -30,7 +30,7 @@ final class BoussinesqRefreshTask implements Runnable {
 
          for(int i = 0; i < rows; ++i) {
             String name = (String)model.getValueAt(i, 0);
-            Subbasin2 element = (Subbasin2)this.owner.basinManager.getSubbasin(name);
+            Subbasin2 element = (Subbasin2)this.owner.basin.getSubbasin(name);
             GroundwaterParams va = (GroundwaterParams)element.getBaseflow();
             // Display text and value are always set together so the shown and stored cell agree.
             // The discharge column the mode does not use is blanked and made read-only.

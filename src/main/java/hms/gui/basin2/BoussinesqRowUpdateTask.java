@@ -20,9 +20,9 @@ final class BoussinesqRowUpdateTask implements Runnable {
 
    @Override
    public void run() {
-      // A queued task may run after the dialog is disposed, and then the table is left alone.
-      if(!this.owner.disposed) {
-         Subbasin2 element = (Subbasin2)this.owner.basinManager.getSubbasin(this.rowName);
+      // A queued task may run after the dialog is closed, and then the table is left alone.
+      if(!this.owner.closed) {
+         Subbasin2 element = (Subbasin2)this.owner.basin.getSubbasin(this.rowName);
          // An unknown name leaves the table unchanged.
          if(element != null) {
             hms.gui.table.EditableTableModel2 model = (hms.gui.table.EditableTableModel2)this.owner.table.getModel();

@@ -31,7 +31,7 @@ final class BoussinesqTableLayout implements Runnable {
    public void run() {
       this.owner.resetTable();
       Object[][] tableData = this.owner.buildRows();
-      this.owner.table = new hms.gui.table.DataTable(this.listener, tableData, BoussinesqDialog.getColumnNames(this.owner, this.owner.basinManager.countSubbasins()));
+      this.owner.table = new hms.gui.table.DataTable(this.listener, tableData, BoussinesqDialog.getColumnNames(this.owner, this.owner.basin.countSubbasins()));
       ((hms.gui.table.EditableTableModel2)this.owner.table.getModel()).addTableModelListener(this.listener);
       Vector e = new Vector();
       String item = Messages.getMessage("Global_Boussinesq_Dis");

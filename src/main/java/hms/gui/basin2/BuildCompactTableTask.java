@@ -29,7 +29,7 @@ final class BuildCompactTableTask implements Runnable {
         Object rows[][] = dialog.buildRowData();
         // The headers depend on the basin's unit system. The parent dialog is passed to the
         // DataTable.
-        dialog.table = new DataTable(parent, rows, CompactTableDialog.getColumnNames(dialog, dialog.basinManager.getUnitSystem()));
+        dialog.table = new DataTable(parent, rows, CompactTableDialog.getColumnNames(dialog, dialog.basin.getUnitSystem()));
 
         //column 1
         ModifiableTextField textField = new ModifiableTextField();

@@ -28,12 +28,12 @@ final class BuildFourColumnTableTask implements Runnable {
     @Override
     public void run() {
         frame.clearTable();
-        // building stays true while the table is created and filled, and is cleared before the
+        // suspended stays true while the table is created and filled, and is cleared before the
         // frame is shown.
-        frame.building = true;
+        frame.suspended = true;
         Object aobj[][] = frame.getTableData();
         // Header names are picked by the data cache's current unit system.
-        frame.table = new DataTable(host, aobj, frame.getColumnNames(frame.dataCache.getUnitSystem()));
+        frame.table = new DataTable(host, aobj, frame.getColumnNames(frame.basin.getUnitSystem()));
         ModifiableTextField modifiabletextfield = new ModifiableTextField();
         ModifiableTextField modifiabletextfield1 = new ModifiableTextField();
         ModifiableTextField modifiabletextfield2 = new ModifiableTextField();
@@ -96,7 +96,7 @@ final class BuildFourColumnTableTask implements Runnable {
         frame.table.setAutoResizeMode(0);
         jscrollpane.setBorder(new EmptyBorder(1, 1, 1, 1));
         frame.setTablePane(jscrollpane);
-        frame.building = false;
+        frame.suspended = false;
         frame.setVisible(true);
     }
 }

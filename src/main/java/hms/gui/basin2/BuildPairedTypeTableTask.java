@@ -38,7 +38,7 @@ final class BuildPairedTypeTableTask implements Runnable {
     public void run() {
         dialog.clearTable();
         Object aobj[][] = dialog.getTableData();
-        dialog.table = new DataTable(host, aobj, dialog.getColumnNames(dialog.dataCache.getUnitSystem()));
+        dialog.table = new DataTable(host, aobj, dialog.getColumnNames(dialog.basin.getUnitSystem()));
         Vector vector = new Vector();
         List list = DataCache.getPairedDataTables(PairedDataType.UNIT_HYDROGRAPH);
         // Collections.sort reorders the list returned by getRecords in place.

@@ -31,7 +31,7 @@ final class BuildTableTask implements Runnable {
         Object rows[][] = dialog.buildRowData();
         // The column headers depend on the basin's unit system, and the parent dialog is passed to
         // the new DataTable.
-        dialog.table = new DataTable(parent, rows, TableDialogBase.getColumnNames(dialog, dialog.basinManager.getUnitSystem()));
+        dialog.table = new DataTable(parent, rows, TableDialogBase.getColumnNames(dialog, dialog.basin.getUnitSystem()));
 
         //column 1
         ModifiableTextField textField = new ModifiableTextField();

@@ -28,12 +28,12 @@ final class BuildThreeColumnTableTask implements Runnable {
     @Override
     public void run() {
         dialog.clearTable();
-        // building is set before the table is created and stays true until after the dialog is
+        // suspended is set before the table is created and stays true until after the dialog is
         // made visible.
-        dialog.building = true;
+        dialog.suspended = true;
         Object aobj[][] = dialog.getTableData();
         // Header names follow the data cache's current unit system.
-        dialog.table = new DataTable(host, aobj, dialog.getColumnNames(dialog.dataCache.getUnitSystem()));
+        dialog.table = new DataTable(host, aobj, dialog.getColumnNames(dialog.basin.getUnitSystem()));
         ModifiableTextField modifiabletextfield = new ModifiableTextField();
         ModifiableTextField modifiabletextfield1 = new ModifiableTextField();
         ModifiableTextField modifiabletextfield2 = new ModifiableTextField();
@@ -87,6 +87,6 @@ final class BuildThreeColumnTableTask implements Runnable {
         jscrollpane.setBorder(new EmptyBorder(1, 1, 1, 1));
         dialog.setTablePane(jscrollpane);
         dialog.setVisible(true);
-        dialog.building = false;
+        dialog.suspended = false;
     }
 }

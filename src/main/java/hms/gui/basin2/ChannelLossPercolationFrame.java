@@ -25,7 +25,7 @@ public class ChannelLossPercolationFrame extends BasinTablePanel {
    public ChannelLossPercolationFrame(ModelManager manager, List elements) {
       super(manager, elements);
       setTitle(Messages.getMessage("Global_ChannelLossPercolation_Title")
-            .concat(" [" + basinManager.getName() + "] "));
+            .concat(" [" + basin.getName() + "] "));
    }
 
    @Override
@@ -54,7 +54,7 @@ public class ChannelLossPercolationFrame extends BasinTablePanel {
       // Commit any cell still being edited so its text is the one read below.
       table.stopEditing(true);
       // While set, selectItem ignores selection events raised by the writes in the loop.
-      checking = true;
+      suspended = true;
       boolean noErrors = true;
       int rowCount = table.getRowCount();
       int result;
@@ -67,7 +67,7 @@ public class ChannelLossPercolationFrame extends BasinTablePanel {
          String reachName = (String) table.getValueAt(i, 0);
 
          hms.model.basin.SedimentReach reach =
-               (hms.model.basin.SedimentReach) basinManager
+               (hms.model.basin.SedimentReach) basin
                .getElement(reachName);
          PercolationLoss method = (PercolationLoss) reach.getSedimentMethodObject();
 
@@ -77,7 +77,7 @@ public class ChannelLossPercolationFrame extends BasinTablePanel {
 
       }
 
-      checking = false;
+      suspended = false;
 
       // Only internal checks persist the values.
       if (internal)
@@ -89,7 +89,7 @@ public class ChannelLossPercolationFrame extends BasinTablePanel {
 
    @Override
    protected void selectItem(String name) {
-      if (checking)
+      if (suspended)
          return;
       SwingUtilities.invokeLater(new ValueCellUpdater(this, name));
    }
@@ -102,7 +102,7 @@ public class ChannelLossPercolationFrame extends BasinTablePanel {
       columns[0] = Messages.getMessage("Global_PercolationChannelLoss_Reach");
 
       // Unit system 1 selects the _EN rate label, and any other value selects the _SI label.
-      if (basinManager.getUnitSystem() == 1) {
+      if (basin.getUnitSystem() == 1) {
          columns[1] = Messages.getMessage("Global_PercolationChannelLoss_PercRate_EN");
       } 
       else {
@@ -120,13 +120,13 @@ public class ChannelLossPercolationFrame extends BasinTablePanel {
       SedimentReach reach = null;
       PercolationLoss method = null;
 
-      if (grouped) {
+      if (filtered) {
 
-         reaches = basinManager.getReaches(
+         reaches = basin.getReaches(
                timeSeries, ChannelLossType.PERCOLATION);
       } 
       else {
-         reaches = basinManager
+         reaches = basin
                .getReaches(ChannelLossType.PERCOLATION);
       }
 

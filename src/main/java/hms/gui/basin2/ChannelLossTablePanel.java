@@ -24,7 +24,7 @@ public class ChannelLossTablePanel extends BasinTablePanel {
     // The title is the localized constant channel loss title followed by the basin name in
     // brackets, e.g. "<title> [Basin 1] ".
     setTitle(Messages.getMessage("Global_ChannelLossConstant_Title").concat(" [" +
-                basinManager.getName() + "] "));
+                basin.getName() + "] "));
   }
 
   // columnCount property
@@ -57,8 +57,8 @@ public class ChannelLossTablePanel extends BasinTablePanel {
     // Editing is finished first, so a value still open in a cell editor is included in the parse
     // below.
     table.stopEditing(true);
-    // While loading is true, selectItem ignores element notifications raised by the parse calls.
-    loading = true;
+    // While suspended is true, selectItem ignores element notifications raised by the parse calls.
+    suspended = true;
     boolean success = true;
 
     int n = table.getRowCount();
@@ -72,7 +72,7 @@ public class ChannelLossTablePanel extends BasinTablePanel {
       // The casts require each row to name a SedimentReach that uses ConstantChannelLoss, which is
       // the set buildRows lists.
       SedimentReach reach = (SedimentReach)
-          basinManager.getElement(reachName);
+          basin.getElement(reachName);
 
       ConstantChannelLoss m = (ConstantChannelLoss) reach.getChannelLoss();
 
@@ -82,7 +82,7 @@ public class ChannelLossTablePanel extends BasinTablePanel {
       if (fails != 0) success = false;
     }
 
-    loading = false;
+    suspended = false;
 
     // commitRows runs whenever commit is true, whatever the parse result.
     if (commit) commitRows();
@@ -94,7 +94,7 @@ public class ChannelLossTablePanel extends BasinTablePanel {
   @Override
   protected void selectItem(String reachName) {
     // Skipped while validateRows is parsing rows.
-    if (loading) return;
+    if (suspended) return;
     SwingUtilities.invokeLater(new UpdateRowTask(this, reachName));
   }
 
@@ -105,7 +105,7 @@ public class ChannelLossTablePanel extends BasinTablePanel {
     names[0] = Messages.getMessage("Global_ConstantChannelLoss_Reach");
 
     // Unit system 1 takes the _EN flow rate header and any other value takes the _SI header.
-    if (basinManager.getUnitSystem() == 1)
+    if (basin.getUnitSystem() == 1)
       names[1] = Messages.getMessage("Global_ConstantChannelLoss_FlowRate_EN");
     else
       names[1] = Messages.getMessage("Global_ConstantChannelLoss_FlowRate_SI");
@@ -123,10 +123,10 @@ public class ChannelLossTablePanel extends BasinTablePanel {
 
     List reaches = null;
 
-    if (filterEnabled)
-      reaches = basinManager.getElements(timeSeries, ChannelLossMethod.CONSTANT);
+    if (filtered)
+      reaches = basin.getElements(timeSeries, ChannelLossMethod.CONSTANT);
     else
-      reaches = basinManager.getElements(ChannelLossMethod.CONSTANT);
+      reaches = basin.getElements(ChannelLossMethod.CONSTANT);
 
     // A null or empty element list yields null rather than an empty array.
     if (reaches == null || reaches.size() < 1) return null;

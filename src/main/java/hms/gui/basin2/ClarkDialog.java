@@ -24,7 +24,7 @@ public class ClarkDialog extends BasinTableEditor {
       super(e, l);
       // The title is the localized heading followed by the basin name in brackets and a trailing
       // space.
-      this.setTitle(Messages.getMessage("Global_Clark_Title").concat(new StringBuilder("[").append(this.basinManager.getName()).append("] ").toString()));
+      this.setTitle(Messages.getMessage("Global_Clark_Title").concat(new StringBuilder("[").append(this.basin.getName()).append("] ").toString()));
    }
 
    @Override
@@ -77,7 +77,7 @@ public class ClarkDialog extends BasinTableEditor {
       this.table.setEditable(true);
       // Held for the whole pass so onRowSelected does not queue row refreshes while cells are
       // being written back.
-      this.validating = true;
+      this.suspended = true;
       boolean success = true;
       int rows = this.table.getRowCount();
 
@@ -85,7 +85,7 @@ public class ClarkDialog extends BasinTableEditor {
          int errorCount = 0;
          int r = 0;
          String name = (String)this.table.getValueAt(i, 0);
-         Subbasin2 element = (Subbasin2)this.basinManager.getSubbasin(name);
+         Subbasin2 element = (Subbasin2)this.basin.getSubbasin(name);
          ClarkTransform store = (ClarkTransform)element.getTransform();
          // The setters return an error count, and zero means the text was accepted.
          errorCount += store.setTimeOfConcentration((String)this.table.getValueAt(i, 1));
@@ -95,7 +95,7 @@ public class ClarkDialog extends BasinTableEditor {
          }
       }
 
-      this.validating = false;
+      this.suspended = false;
       // The view is refreshed only when alert is set.
       if(alert) {
          this.updateView();
@@ -106,8 +106,8 @@ public class ClarkDialog extends BasinTableEditor {
 
    @Override
    protected void onRowSelected(String name) {
-      // Skipped during validateRows, which sets validating for its whole pass.
-      if(!this.validating) {
+      // Skipped during validateRows, which sets suspended for its whole pass.
+      if(!this.suspended) {
          SwingUtilities.invokeLater(new ConstantRowRefresher(this, name));
       }
    }
@@ -121,10 +121,10 @@ public class ClarkDialog extends BasinTableEditor {
    protected Object[][] buildRows() {
       Object tableData = null;
       List list = null;
-      if(this.groupMode) {
-         list = this.basinManager.listSubbasins(this.groupName, TransformMethod.clark);
+      if(this.filtered) {
+         list = this.basin.listSubbasins(this.groupName, TransformMethod.clark);
       } else {
-         list = this.basinManager.listSubbasins(TransformMethod.clark);
+         list = this.basin.listSubbasins(TransformMethod.clark);
       }
 
       // Returns null when no subbasin uses the Clark transform, whether the list is null or empty.

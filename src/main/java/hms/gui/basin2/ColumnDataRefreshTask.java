@@ -10,7 +10,7 @@ final class ColumnDataRefreshTask implements Runnable {
 	}
 
   public void run() {
-    if (owner.disposed)
+    if (owner.closed)
       return;
     // The cast needs getColumnNames to return an actual String[]; any other array type throws
     // ClassCastException.

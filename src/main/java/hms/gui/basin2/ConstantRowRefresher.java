@@ -23,11 +23,11 @@ final class ConstantRowRefresher implements Runnable {
 	@Override
 	public void run() {
 
-		if (frame.ignoreUpdates)
+		if (frame.suspended)
 			return;
 
       Subbasin2 element =
-            (Subbasin2) frame.basinManager
+            (Subbasin2) frame.basin
 					.getElement(name);
 
 		if (element == null)

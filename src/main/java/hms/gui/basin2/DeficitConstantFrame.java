@@ -31,7 +31,7 @@ public class DeficitConstantFrame extends BasinTableEditor {
    public DeficitConstantFrame(ModelManager manager, List elements) {
       super(manager, elements);
       setTitle(Messages.getMessage("Global_DeficitConstant_Title")
-            .concat(" [" + basinManager.getName() + "] "));
+            .concat(" [" + basin.getName() + "] "));
    }
 
    @Override
@@ -70,7 +70,7 @@ public class DeficitConstantFrame extends BasinTableEditor {
    public boolean checkValues(boolean internal) {
       table.stopEditing(true);
       // Suppresses onRowSelected refreshes while the loop writes into the model.
-      checking = true;
+      suspended = true;
       boolean noErrors = true;
       int rowCount = table.getRowCount();
       int result;
@@ -91,7 +91,7 @@ public class DeficitConstantFrame extends BasinTableEditor {
             String subName = elementName.substring(0, elementName.length()
                   - Messages.getMessage("Global_Plane1").length() - 1);
             Subbasin2 subbasin =
-                  (Subbasin2) basinManager
+                  (Subbasin2) basin
                   .getElement(subName);
             // The cell values are written into the method object this setter returns.
             method =
@@ -104,7 +104,7 @@ public class DeficitConstantFrame extends BasinTableEditor {
             String subName = elementName.substring(0, elementName.length()
                   - Messages.getMessage("Global_Plane2").length() - 1);
             Subbasin2 subbasin =
-                  (Subbasin2) basinManager
+                  (Subbasin2) basin
                   .getElement(subName);
             method =
                   (DeficitConstantLoss2) subbasin
@@ -112,7 +112,7 @@ public class DeficitConstantFrame extends BasinTableEditor {
 
          } else {
             Subbasin2 subbasin =
-                  (Subbasin2) basinManager
+                  (Subbasin2) basin
                   .getElement(elementName);
             method =
                   (DeficitConstantLoss2) subbasin
@@ -135,7 +135,7 @@ public class DeficitConstantFrame extends BasinTableEditor {
 
       }
 
-      checking = false;
+      suspended = false;
 
       // Only internal checks persist the values.
       if (internal)
@@ -150,12 +150,12 @@ public class DeficitConstantFrame extends BasinTableEditor {
       List subs = null;
       Object[][] tableData = null;
       Subbasin2 sub = null;
-      if (grouped) {
+      if (filtered) {
 
-         subs = basinManager.getSubbasins(
+         subs = basin.getSubbasins(
                timeSeries, LossMethod2.DEFICIT_CONSTANT);
       } else {
-         subs = basinManager
+         subs = basin
                .getSubbasins(LossMethod2.DEFICIT_CONSTANT);
       }
 
@@ -289,7 +289,7 @@ public class DeficitConstantFrame extends BasinTableEditor {
 
    @Override
    protected void onRowSelected(String name) {
-      if (checking)
+      if (suspended)
          return;
       SwingUtilities.invokeLater(new ElementRowRefreshTask(this, name));
    }
@@ -303,7 +303,7 @@ public class DeficitConstantFrame extends BasinTableEditor {
 
       // Unit system 1 selects the _En labels for the initial, maximum and constant columns. The
       // impervious label is the same in both systems.
-      if (basinManager.getUnitSystem() == 1) {
+      if (basin.getUnitSystem() == 1) {
          columns[1] = Messages.getMessage("Global_DeficitConstant_Initial_En");
          columns[2] = Messages.getMessage("Global_DeficitConstant_Maximum_En");
          columns[3] =
@@ -370,7 +370,7 @@ public class DeficitConstantFrame extends BasinTableEditor {
             String subName = rowName.substring(0, rowName.length()
                   - Messages.getMessage("Global_Plane2").length() - 1);
             Subbasin2 subbasin =
-                  (Subbasin2) basinManager
+                  (Subbasin2) basin
                   .getElement(subName);
             if (subbasin != null
                   && subbasin.getTransformMethod().equals(

@@ -30,11 +30,11 @@ final class ElementRowRefreshTask implements Runnable {
 
     @Override
     public void run() {
-        // Once the frame is cancelled, a queued refresh returns without rewriting any cell.
-        if(frame.cancelled) {
+        // Once the frame is closed, a queued refresh returns without rewriting any cell.
+        if(frame.closed) {
             return;
         }
-        Subbasin2 subbasin = (Subbasin2)frame.dataCache.getElement(key);
+        Subbasin2 subbasin = (Subbasin2)frame.basin.getElement(key);
         // An unknown key leaves the table untouched.
         if(subbasin != null) {
             EditableTableModel2 editabletablemodel = (EditableTableModel2)frame.table.getModel();

@@ -27,7 +27,7 @@ public class ErosionMusleDialog extends BasinTableEditor {
         setTitle(Messages
                 .getMessage("Global_ErosionMusle_Title")
                 .concat(
-                        new StringBuilder(" [").append(basinModel.getName())
+                        new StringBuilder(" [").append(basin.getName())
                                 .append("] ").toString()));
     }
 
@@ -71,11 +71,11 @@ public class ErosionMusleDialog extends BasinTableEditor {
     public boolean saveRows
             (
                     boolean paramBoolean) {
-        // Pending edits are committed before cells are read, and updating guards the write loop
+        // Pending edits are committed before cells are read, and suspended guards the write loop
         // against selection events.
         table.commitEdits(true);
 
-        updating = true;
+        suspended = true;
         boolean bool = true;
 
         int num = table.getRowCount();
@@ -90,7 +90,7 @@ public class ErosionMusleDialog extends BasinTableEditor {
 
             String name = (String) table.getValueAt(i, 0);
 
-            MusleParameters elem = (MusleParameters) ((Subbasin2) basinModel
+            MusleParameters elem = (MusleParameters) ((Subbasin2) basin
                     .getElement(name)).getErosion();
             // All six setters run for every row. Their results are summed, and any nonzero total
             // makes the save return false without stopping the remaining rows.
@@ -105,7 +105,7 @@ public class ErosionMusleDialog extends BasinTableEditor {
                 bool = false;
             }
         }
-        updating = false;
+        suspended = false;
 
         if (paramBoolean) {
             relink();
@@ -116,7 +116,7 @@ public class ErosionMusleDialog extends BasinTableEditor {
     @Override
     protected void onRowSelected(String paramString) {
         // Row refreshes are queued only outside saveRows.
-        if (updating) {
+        if (suspended) {
             return;
         }
 
@@ -147,7 +147,7 @@ public class ErosionMusleDialog extends BasinTableEditor {
                 .getMessage("Global_ErosionMusle_Topographic");
 
         // A unit system of 1 picks the _En threshold label. Any other value picks the _SI label.
-        if (basinModel.getUnitSystem() == 1) {
+        if (basin.getUnitSystem() == 1) {
             arrayOfString[5] = Messages
                     .getMessage("Global_ErosionMusle_Threshold_En");
         } else {
@@ -164,9 +164,9 @@ public class ErosionMusleDialog extends BasinTableEditor {
     @Override
     protected Object[][] getRowData() {
         List list = null;
-        list = selectedOnly ?
-                basinModel.getElements(this.selectedElements, SedimentMethod2.MUSLE)
-                : basinModel.getElements(SedimentMethod2.MUSLE);
+        list = filtered ?
+                basin.getElements(this.elements, SedimentMethod2.MUSLE)
+                : basin.getElements(SedimentMethod2.MUSLE);
 
         // No MUSLE subbasins gives null rather than an empty array.
         if ((list == null) || (list.size() < 1)) {

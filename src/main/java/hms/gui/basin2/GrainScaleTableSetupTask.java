@@ -35,14 +35,14 @@ final class GrainScaleTableSetupTask implements Runnable {
 
     owner.prepareTable();
 
-    // loading stays true while the table is built, and is cleared only at the very end.
-    owner.loading = true;
+    // suspended stays true while the table is built, and is cleared only at the very end.
+    owner.suspended = true;
 
     Object[][] objects = owner.buildRows();
 
     // Column names follow the basin's unit system.
     owner.table = new DataTable(panel, objects,
-                          owner.cachePanelColumnNames(owner.basinManager.getUnitSystem()));
+                          owner.cachePanelColumnNames(owner.basin.getUnitSystem()));
 
     // Columns 1 to 5 each get their own text field, editor and renderer. No instance is shared
     // between columns.
@@ -162,8 +162,8 @@ final class GrainScaleTableSetupTask implements Runnable {
 
     owner.setVisible(true);
 
-    // loading is cleared only after the pane is added and shown.
-    owner.loading = false;
+    // suspended is cleared only after the pane is added and shown.
+    owner.suspended = false;
   }
 
 }

@@ -33,9 +33,9 @@ public class GriddedCNDialog extends BasinTableEditor
     public GriddedCNDialog(ModelManager modelmanager, List list)
     {
         super(modelmanager, list);
-        setTitle(Messages.getMessage("Global_GriddedCN_Title").concat((new StringBuilder()).append(" [").append(basinManager.getName()).append("] ").toString()));
+        setTitle(Messages.getMessage("Global_GriddedCN_Title").concat((new StringBuilder()).append(" [").append(basin.getName()).append("] ").toString()));
         DataSet dataset = DataCache.getGridManager();
-        // Listens to the grid data set. The listener is disposed and cleared in reset.
+        // Listens to the grid data set. The listener is closed and cleared in reset.
         helper = new DataEventListener(this, this, dataset);
     }
 
@@ -49,7 +49,7 @@ public class GriddedCNDialog extends BasinTableEditor
         }
     }
 
-    public int getModelType()
+    public int getMode()
     {
         return 2;
     }
@@ -89,7 +89,7 @@ public class GriddedCNDialog extends BasinTableEditor
     {
         table.stopEditing(true);
         // Set while writing, so onRowSelected ignores selection events caused by the save.
-        updating = true;
+        suspended = true;
         boolean flag1 = true;
         int i = table.getRowCount();
         for(int j = 0; j < i; j++)
@@ -97,7 +97,7 @@ public class GriddedCNDialog extends BasinTableEditor
             int k = 0;
             int l = 0;
             String s = (String)table.getValueAt(j, 0);
-            CurveNumber curvenumber = (CurveNumber)((Subbasin2)basinManager.getElement(s)).getLossRate1();
+            CurveNumber curvenumber = (CurveNumber)((Subbasin2)basin.getElement(s)).getLossRate1();
             k = curvenumber.parseRatio((String)table.getValueAt(j, 2));
             l = curvenumber.parseFactor((String)table.getValueAt(j, 3));
             String s1 = (String)table.getValueAt(j, 1);
@@ -110,7 +110,7 @@ public class GriddedCNDialog extends BasinTableEditor
                 flag1 = false;
         }
 
-        updating = false;
+        suspended = false;
         if(flag)
             flushChanges();
         return flag1;
@@ -119,10 +119,10 @@ public class GriddedCNDialog extends BasinTableEditor
     protected Object[][] buildTableData()
     {
         List list = null;
-        if(groupMode)
-            list = basinManager.getSubbasinsByMethod(basinName, LossMethod2.GRIDDED_SCS);
+        if(filtered)
+            list = basin.getSubbasinsByMethod(basinName, LossMethod2.GRIDDED_SCS);
         else
-            list = basinManager.getSubbasinsByMethod(LossMethod2.GRIDDED_SCS);
+            list = basin.getSubbasinsByMethod(LossMethod2.GRIDDED_SCS);
         // Returns null, not an empty array, when the list is null or empty.
         if(list == null || list.size() < 1)
             return null;
@@ -163,7 +163,7 @@ public class GriddedCNDialog extends BasinTableEditor
 
     protected void onRowSelected(String s)
     {
-        if(updating)
+        if(suspended)
             return;
         SwingUtilities.invokeLater(new StatusTask(this, s));
     }

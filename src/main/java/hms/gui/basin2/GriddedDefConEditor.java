@@ -32,7 +32,7 @@ import hms.model.data.ParameterType2;
 public class GriddedDefConEditor extends BasinTableEditor
 {
 	/**
-	 * Created in the constructor and disposed in reset; it is null after reset.
+	 * Created in the constructor and closed in reset; it is null after reset.
 	 */
 	private GriddedValueEditor valueEditor = null;
 
@@ -43,7 +43,7 @@ public class GriddedDefConEditor extends BasinTableEditor
 	 */
 	public GriddedDefConEditor(ModelManager context, List elements) {
 		super(context, elements);
-		setTitle(Messages.getMessage("Global_GriddedDefCon_Title") + " [" + basinManager.getName() + "] ");
+		setTitle(Messages.getMessage("Global_GriddedDefCon_Title") + " [" + basin.getName() + "] ");
 
 		//load the gridded value editor
 		DataSet gridManager = DataCache.getGridManager();
@@ -112,7 +112,7 @@ public class GriddedDefConEditor extends BasinTableEditor
 
 		//Flush any active cell editor before reading the values
 		table.stopEditing(true);
-		validating = true;
+		suspended = true;
 
 		boolean isValid = true;
 
@@ -122,7 +122,7 @@ public class GriddedDefConEditor extends BasinTableEditor
 			invalids = 0;
 
 			String name = (String)table.getValueAt(i, 0);
-			Subbasin2 subbasin = (Subbasin2)basinManager.getElement(name);
+			Subbasin2 subbasin = (Subbasin2)basin.getElement(name);
 
 			// Rows come only from subbasins with gridded deficit constant loss, so their loss1 is
 			// expected to be a DeficitConstantLoss.
@@ -184,7 +184,7 @@ public class GriddedDefConEditor extends BasinTableEditor
 			}//end if(invalids...)
 		}//end for(int i...)
 
-		validating = false;
+		suspended = false;
 
 		if (flush) {
 			closeEditor();
@@ -200,10 +200,10 @@ public class GriddedDefConEditor extends BasinTableEditor
 
 		if (singleMode) {
 			// Selects by loss method, unlike the area editor, which selects by element type.
-			elements = basinManager.getElements(selectedBasin, LossMethod2.GRIDDED_DEFICIT_CONSTANT);
+			elements = basin.getElements(selectedBasin, LossMethod2.GRIDDED_DEFICIT_CONSTANT);
 		}//end if(singleMode...)
 		else {
-			elements = basinManager.getElements(LossMethod2.GRIDDED_DEFICIT_CONSTANT);
+			elements = basin.getElements(LossMethod2.GRIDDED_DEFICIT_CONSTANT);
 		}//end else
 
 		// No matching subbasins gives null rather than an empty array.
@@ -316,9 +316,9 @@ public class GriddedDefConEditor extends BasinTableEditor
 	@Override
 	protected void onRowSelected(String name) {
 		// Skip refreshes fired while validateRows writes values back.
-		if (validating) {
+		if (suspended) {
 			return;
-		}//end if(validating...)
+		}//end if(suspended...)
 
 		SwingUtilities.invokeLater(new GriddedRowUpdateTask(this, name));
 	}//end onRowSelected()

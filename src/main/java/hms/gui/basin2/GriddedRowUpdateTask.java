@@ -21,7 +21,7 @@ final class GriddedRowUpdateTask implements Runnable {
 	}
 
   public void run() {
-    if (owner.disposed)
+    if (owner.closed)
       return;
 
     // Assumes a Subbasin2 whose first loss is a DeficitConstantLoss. A missing basin returns

@@ -15,12 +15,12 @@ final class GriddedSmaRowUpdater implements Runnable {
     }
 
     /**
-     * Returns without change if the editor is disposed, if rowKey names no item, or if no row
+     * Returns without change if the editor is closed, if rowKey names no item, or if no row
      * matches. Only the first matching row is updated.
      */
     public void run(){
 
-        if (owner.disposed) return;
+        if (owner.closed) return;
 
         // The item under rowKey must be a Subbasin2, and its Loss1 must be a SoilElement; any
         // other type throws ClassCastException.

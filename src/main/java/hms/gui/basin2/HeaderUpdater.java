@@ -27,8 +27,8 @@ final class HeaderUpdater implements Runnable {
 
    @Override
    public void run() {
-      // The dialog may be disposed before this runs; its table is then left untouched.
-      if (dialog.disposed) return;
+      // The dialog may be closed before this runs; its table is then left untouched.
+      if (dialog.closed) return;
       Object[] colnames = dialog.columnHeaders(unitSystem);
       // The cast holds because columnHeaders builds a String array.
       dialog.table.setColumnNames((String[]) colnames);

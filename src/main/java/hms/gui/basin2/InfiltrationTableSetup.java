@@ -30,7 +30,7 @@ final class InfiltrationTableSetup implements Runnable {
 		frame.prepareFrame();
 		Object tableData[][] = frame.buildRows3();
 		frame.table = new DataTable(parent, tableData,
-				ClarkDialog.access$000(frame, frame.basinManager
+				ClarkDialog.access$000(frame, frame.basin
 						.getUnitSystem()));
 
 		// Each value column gets its own text field and renderer.

@@ -31,9 +31,9 @@ final class InitTableRunnable implements Runnable
 	{		
 		panel.clearLayout ();
 		
-		// Selection events fired while the table is rebuilt are ignored until validating is
+		// Selection events fired while the table is rebuilt are ignored until suspended is
 		// cleared at the end.
-		panel.validating = true;
+		panel.suspended = true;
 		
 		Object[][]           data    = panel.buildTableData ();
 		ModifiableTextField   lossin = new ModifiableTextField ();
@@ -44,7 +44,7 @@ final class InitTableRunnable implements Runnable
 		TableColumn     tc 		= null;
 		
 		//build table with given headers
-		panel.table  = new DataTable (owner, data, panel.getColumnNames (panel.basinManager.getUnitSystem ()));  
+		panel.table  = new DataTable (owner, data, panel.getColumnNames (panel.basin.getUnitSystem ()));  
 		
 		//associate editor component to this type of field in the table
 		tc = panel.table.getColumnModel ().getColumn (1);
@@ -121,6 +121,6 @@ final class InitTableRunnable implements Runnable
 		panel.setVisible (true);
 		
 		// Cleared last, after the table is visible, so later selections reach the dialog.
-		panel.validating = false;
+		panel.suspended = false;
 	}
 }

@@ -29,7 +29,7 @@ public class InitialConstantDialog extends BasinTableEditor {
         super(modelManager, list);
         setTitle(
                 Messages.getMessage("Global_InitialConstant_Title").concat(
-                        " [" + basinManager.getName() + "] "));
+                        " [" + basin.getName() + "] "));
     }
 
     @Override
@@ -73,9 +73,9 @@ public class InitialConstantDialog extends BasinTableEditor {
 
         if (filtered) {
             // When filtered, only subbasins in the selected time series are listed.
-            list = basinManager.getSubbasinsInSeries(timeSeries, LossMethod2.INITIAL_CONSTANT);
+            list = basin.getSubbasinsInSeries(timeSeries, LossMethod2.INITIAL_CONSTANT);
         } else {
-            list = basinManager.getSubbasins(LossMethod2.INITIAL_CONSTANT);
+            list = basin.getSubbasins(LossMethod2.INITIAL_CONSTANT);
         }
         if (list == null || list.size() < 1) {
             return null;
@@ -175,7 +175,7 @@ public class InitialConstantDialog extends BasinTableEditor {
     @Override
     public boolean validateRows(boolean commit) {
         table.stopEditing(true);
-        updating = true;
+        suspended = true;
         boolean valid = true;
         int rowCount = table.getRowCount();
         for (int j = 0; j < rowCount; j++) {
@@ -190,13 +190,13 @@ public class InitialConstantDialog extends BasinTableEditor {
                 // This drops the label and the space before it. For example, a 6-character label
                 // removes the last 7 characters.
                 String s1 = s.substring(0, s.length() - Messages.getMessage("Global_Plane1").length() - 1);
-                loss = (InitialConstantLoss) ((Subbasin2) basinManager.getElement(s1)).setLossRate1Method(LossMethod2.INITIAL_CONSTANT);
+                loss = (InitialConstantLoss) ((Subbasin2) basin.getElement(s1)).setLossRate1Method(LossMethod2.INITIAL_CONSTANT);
             } else if (s.indexOf(Messages.getMessage("Global_Plane2")) > 0) {
                 String s2 = s.substring(0, s.length() - Messages.getMessage("Global_Plane2").length() - 1);
-                loss = (InitialConstantLoss) ((Subbasin2) basinManager.getElement(s2)).setLossRate2Method(LossMethod2.INITIAL_CONSTANT);
+                loss = (InitialConstantLoss) ((Subbasin2) basin.getElement(s2)).setLossRate2Method(LossMethod2.INITIAL_CONSTANT);
             } else {
                 // Plain rows are looked up by their full name.
-                loss = (InitialConstantLoss) ((Subbasin2) basinManager.getElement(s)).setLossRate1Method(LossMethod2.INITIAL_CONSTANT);
+                loss = (InitialConstantLoss) ((Subbasin2) basin.getElement(s)).setLossRate1Method(LossMethod2.INITIAL_CONSTANT);
             }
             k += loss.setInitialAbstraction((String) table.getValueAt(j, 1));
             l += loss.setConstantValue((String) table.getValueAt(j, 2));
@@ -206,7 +206,7 @@ public class InitialConstantDialog extends BasinTableEditor {
             }
         }
 
-        updating = false;
+        suspended = false;
         if (commit) {
             commitChanges();
         }
@@ -221,7 +221,7 @@ public class InitialConstantDialog extends BasinTableEditor {
     @Override
     protected void onRowSelected(String s) {
         // Selections caused by validateRows are ignored.
-        if (updating) {
+        if (suspended) {
             return;
         }
         SwingUtilities.invokeLater(new RefreshInitialConstantRowTask(this, s));
@@ -232,7 +232,7 @@ public class InitialConstantDialog extends BasinTableEditor {
         names[0] = Messages.getMessage("Global_InitialConstant_Subbasin");
         // Unit system 1 uses the _En headers for both the initial and constant columns, and any
         // other value uses _SI.
-        if (basinManager.getUnitSystem() == 1) {
+        if (basin.getUnitSystem() == 1) {
             names[1] = Messages.getMessage("Global_InitialConstant_Initial_En");
             names[2] = Messages.getMessage("Global_InitialConstant_Constant_En");
         } else {
@@ -279,7 +279,7 @@ public class InitialConstantDialog extends BasinTableEditor {
             String s = (String) model.getValueAt(j, 0);
             if (s.indexOf(Messages.getMessage("Global_Plane2")) > 0) {
                 String s1 = s.substring(0, s.length() - Messages.getMessage("Global_Plane2").length() - 1);
-                Subbasin2 subbasin = (Subbasin2) basinManager.getElement(s1);
+                Subbasin2 subbasin = (Subbasin2) basin.getElement(s1);
                 if (subbasin != null && subbasin.getTransformMethod().equals(TransformMethod.kinematicWave)) {
                     // the second plane is only editable when it has a depth
                     if (((KinematicWaveReach) subbasin.getTransform()).getPlane(2).getDepth().getValue() > 0.0D) {

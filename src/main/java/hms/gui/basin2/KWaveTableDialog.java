@@ -44,7 +44,7 @@ public class KWaveTableDialog extends AbstractSwitchTable
    }
    
    @Override
-	public RouteType getModelType() {
+	public RouteType getMode() {
       return RouteType.KINEMATIC_WAVE;
    }
    
@@ -60,7 +60,7 @@ public class KWaveTableDialog extends AbstractSwitchTable
          // Ends any open edit first so a value still in an editor is part of the rows read below.
          table.stopEditing(true);
          // While set, applyName returns at once, so the setters below queue no row refreshes.
-         validating = true;
+         suspended = true;
          
          boolean retval = true;
          // Each setter returns a count that is summed per row. Any nonzero sum makes the result
@@ -119,7 +119,7 @@ public class KWaveTableDialog extends AbstractSwitchTable
             if (cumulativeErrors != 0) retval = false;
          }
    	                        
-         validating = false;
+         suspended = false;
          // applyChanges runs on commit whether or not any row reported errors.
          if (commit) {
             applyChanges();
@@ -133,8 +133,8 @@ public class KWaveTableDialog extends AbstractSwitchTable
       Object[][] tblmsg = null;
    	
       List reaches = null;
-      // selectedOnly limits the rows to the current selection.
-      if (selectedOnly) {
+      // filtered limits the rows to the current selection.
+      if (filtered) {
          reaches = basin.getElements(selection, RouteType.KINEMATIC_WAVE);
       } else {
          reaches = basin.getElements(RouteType.KINEMATIC_WAVE);
@@ -271,7 +271,7 @@ public class KWaveTableDialog extends AbstractSwitchTable
    @Override
 	protected void applyName(String newName) {
    	// Renames caused by validateRows itself queue no refresh.
-   	if(validating) return;
+   	if(suspended) return;
          SwingUtilities.invokeLater(new RowRefresher(this, newName));
    }
 

@@ -22,7 +22,7 @@ public class LagDialog extends AbstractSwitchTable {
         super(paramManager, paramList);
         setTitle(Messages.getMessage("Global_Lag_Title").concat(
                 new StringBuilder(" [").append(
-                basinModel.getName()).append(
+                basin.getName()).append(
                 "] ").toString()));
     }
 
@@ -32,7 +32,7 @@ public class LagDialog extends AbstractSwitchTable {
     }
 
     @Override
-    public RouteType getModelType() {
+    public RouteType getMode() {
         return RouteType.lag;
     }
 
@@ -54,7 +54,7 @@ public class LagDialog extends AbstractSwitchTable {
         // Pending edits are committed so the typed lag values are what gets saved.
         table.commitEdits(true);
 
-        updating = true;
+        suspended = true;
         boolean bool = true;
 
         int num = table.getRowCount();
@@ -65,7 +65,7 @@ public class LagDialog extends AbstractSwitchTable {
             String name = (String) table.getValueAt(i, 0);
             // The row name must resolve to a SedimentReach whose routing method is a LagReach.
             // getRowData lists only lag-routed reaches.
-            LagReach localLag = (LagReach) ((SedimentReach) basinModel
+            LagReach localLag = (LagReach) ((SedimentReach) basin
                     .getElement(name))
                     .getRoutingMethod();
 
@@ -77,7 +77,7 @@ public class LagDialog extends AbstractSwitchTable {
                 bool = false;
             }
         }
-        updating = false;
+        suspended = false;
 
         if (paramBoolean) {
             relink();
@@ -89,7 +89,7 @@ public class LagDialog extends AbstractSwitchTable {
     @Override
     protected void applyName(String paramString) {
         // Name updates are skipped while saveRows is writing.
-        if (updating) {
+        if (suspended) {
             return;
         }
         SwingUtilities.invokeLater(new BasinRowUpdater(this,
@@ -105,8 +105,8 @@ public class LagDialog extends AbstractSwitchTable {
     @Override
     protected Object[][] getRowData() {
         List list = null;
-        list = selectedOnly ? basinModel.getElements(selectedElements,
-                RouteType.lag) : basinModel
+        list = filtered ? basin.getElements(elements,
+                RouteType.lag) : basin
                 .getElements(RouteType.lag);
 
         if ((list == null) || (list.size() < 1)) {

@@ -16,12 +16,12 @@ final class LinResRowUpdater implements Runnable {
     }
 
     /**
-     * Returns without change if the editor is disposed, if the key has no item, or if no row's
+     * Returns without change if the editor is closed, if the key has no item, or if no row's
      * name collator-matches rowKey.
      */
     public void run(){
 
-        if (owner.disposed) return;
+        if (owner.closed) return;
 
         hms.model.basin.Subbasin2 sub = (hms.model.basin.Subbasin2)owner.model.getItem(rowKey);
 

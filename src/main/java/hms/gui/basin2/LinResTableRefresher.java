@@ -2,7 +2,7 @@ package hms.gui.basin2;
 
 /**
  * Rebuilds the column headers for rowIndex and repaints; it does nothing once the editor is
- * disposed.
+ * closed.
  */
 final class LinResTableRefresher implements Runnable {
 
@@ -16,7 +16,7 @@ final class LinResTableRefresher implements Runnable {
 
     public void run(){
 
-        if (owner.disposed) return;
+        if (owner.closed) return;
 
         // get headers
 

@@ -54,7 +54,7 @@ implements TableModelListener
   @Override
   public
   int
-  getModelType()
+  getMode()
   {
     // 4 selects the baseflow branch in every model-type check of BasinTableEditor. The other
     // method getters return unspecified values.
@@ -170,12 +170,12 @@ validateRows(boolean showErrors)
 
 	returnValue = true;
 
-	dataTable.stopEditing(true);
+	table.stopEditing(true);
 
     // While this is true, onRowSelected ignores selections fired as rows are read.
-    validating = true;
+    suspended = true;
 
-    rows = dataTable.getRowCount();
+    rows = table.getRowCount();
 
     for (i = 0; i < rows; ++i) {
         int					v1, v2, v3, v4, v5, v6, v7, v8, v9;
@@ -186,10 +186,10 @@ validateRows(boolean showErrors)
 
         v1 = v2 = v3 = v4 = v5 = v6 = v7 = v8 = v9 = 0;
 
-      	id = (String)dataTable.getValueAt(i, 0);
+      	id = (String)table.getValueAt(i, 0);
       	basin = (Subbasin2)basinManager.getBasin(id);
       	// A basin must exist for every name in column 0, and its baseflow is cast to SmaBaseflow.
-      	// Missing layers are created as STANDARD, so validating can add layers to the model.
+      	// Missing layers are created as STANDARD, so suspended can add layers to the model.
       	method = (SmaBaseflow)basin.getBaseflow();
        	set1 = (ParameterSet)method.getLayer(1);
       	set2 = (ParameterSet)method.getLayer(2);
@@ -204,20 +204,20 @@ validateRows(boolean showErrors)
 
         // Only the discharge pair named by the indicator is parsed. The cells of the other pair
         // are ignored.
-        if (0 == ((String)dataTable.getValueAt(i, 1)).compareTo(
+        if (0 == ((String)table.getValueAt(i, 1)).compareTo(
             Messages.getMessage("Global_LinRes_DisPerArea"))) {
-          v2 = set1.parseDischargePerArea(((String)dataTable.getValueAt(i, 2)).toString());
-          v4 = set2.parseDischargePerArea(((String)dataTable.getValueAt(i, 6)).toString());
+          v2 = set1.parseDischargePerArea(((String)table.getValueAt(i, 2)).toString());
+          v4 = set2.parseDischargePerArea(((String)table.getValueAt(i, 6)).toString());
         }
         else {
-          v3 = set1.parseDischarge(((String)dataTable.getValueAt(i, 3)).toString());
-          v7 = set2.parseDischarge(((String)dataTable.getValueAt(i, 7)).toString());
+          v3 = set1.parseDischarge(((String)table.getValueAt(i, 3)).toString());
+          v7 = set2.parseDischarge(((String)table.getValueAt(i, 7)).toString());
         }
-      	v1 = set1.parseCoefficient(((String)dataTable.getValueAt(i, 4)).toString());
+      	v1 = set1.parseCoefficient(((String)table.getValueAt(i, 4)).toString());
       	// The count columns hold Integer values, not String.
-      	v5 = set1.parseCount(((Integer)dataTable.getValueAt(i, 5)).toString());
-      	v6 = set2.parseCoefficient(((String)dataTable.getValueAt(i, 8)).toString());
-      	v8 = set2.parseCount(((Integer)dataTable.getValueAt(i, 9)).toString());
+      	v5 = set1.parseCount(((Integer)table.getValueAt(i, 5)).toString());
+      	v6 = set2.parseCoefficient(((String)table.getValueAt(i, 8)).toString());
+      	v8 = set2.parseCount(((Integer)table.getValueAt(i, 9)).toString());
 
       // A row is valid only when the parse results sum to 0. Every row is checked even after a
       // failure.
@@ -226,7 +226,7 @@ validateRows(boolean showErrors)
       if ( 0 != v9)
           returnValue = false;
     }
-    validating = false;
+    suspended = false;
 
     // commitEdits runs whenever showErrors is true, even when a row failed.
     if (showErrors) {
@@ -270,8 +270,8 @@ buildTableData()
    ParameterSet		set1, set2;
     
    dummy = null;
-   if (groupMode) {
-     basins = basinManager.listBasins(groupNames, BaseflowMethod.LINEAR_RESERVOIR);
+   if (filtered) {
+     basins = basinManager.listBasins(elements, BaseflowMethod.LINEAR_RESERVOIR);
    }
    else {
      basins = basinManager.listBasins(BaseflowMethod.LINEAR_RESERVOIR);
@@ -408,7 +408,7 @@ void
 onRowSelected(String basinName)
 {
 	// Row selections fired while validateRows reads the table are ignored.
-	if (validating) {
+	if (suspended) {
 	return;
 	}
     // refresh the selected row later on the event thread
@@ -427,12 +427,12 @@ protected
 void
 beforeRefresh()
 {
-    // get the dataTable model
+    // get the table model
 	EditableTableModel2  model;
 	int						rows, i;
 	String						stringData;
 
-	model = (EditableTableModel2)dataTable.getModel();
+	model = (EditableTableModel2)table.getModel();
 
 	rows = model.getRowCount();
 
@@ -486,7 +486,7 @@ tableChanged(TableModelEvent e)
         return;
   }
 
-  model = (EditableTableModel2)dataTable.getModel();
+  model = (EditableTableModel2)table.getModel();
 
   // Only the first row of the event is handled.
   int row = e.getFirstRow();

@@ -26,7 +26,7 @@ public class ModClarkDialog extends BasinTableEditor {
         super(paramManager, paramList);
         setTitle(Messages.getMessage("Global_ModClark_Title")
                 .concat(
-                        new StringBuilder("[").append(basinModel.getName())
+                        new StringBuilder("[").append(basin.getName())
                                 .append("] ").toString()));
     }
 
@@ -73,8 +73,8 @@ public class ModClarkDialog extends BasinTableEditor {
         // Pending edits are committed before the cells are read.
         table.commitEdits(true);
 
-        // While updating is true, onRowSelected does not queue row refreshes for these writes.
-        updating = true;
+        // While suspended is true, onRowSelected does not queue row refreshes for these writes.
+        suspended = true;
         boolean bool = true;
 
         int num = table.getRowCount();
@@ -85,7 +85,7 @@ public class ModClarkDialog extends BasinTableEditor {
 
             String name = (String) table.getValueAt(i, 0);
 
-            ModClarkTransform elem = (ModClarkTransform) ((Subbasin2) basinModel
+            ModClarkTransform elem = (ModClarkTransform) ((Subbasin2) basin
                     .getElement(name)).getTransform();
             // Both setters run for every row. A nonzero result from either makes the save return
             // false, but later rows are still written.
@@ -96,7 +96,7 @@ public class ModClarkDialog extends BasinTableEditor {
                 bool = false;
             }
         }
-        updating = false;
+        suspended = false;
 
         if (paramBoolean) {
             relink();
@@ -108,7 +108,7 @@ public class ModClarkDialog extends BasinTableEditor {
     @Override
     protected void onRowSelected(String paramString) {
         // Selection events raised while saveRows is writing are skipped.
-        if (updating) {
+        if (suspended) {
             return;
         }
         SwingUtilities.invokeLater(new RowValueUpdater(this,
@@ -128,10 +128,10 @@ public class ModClarkDialog extends BasinTableEditor {
     @Override
     protected Object[][] getRowData() {
         List list = null;
-        list = selectedOnly ?
-                basinModel.getElements(selectedElements,
+        list = filtered ?
+                basin.getElements(elements,
                         TransformMethod.modifiedClark)
-                : basinModel.getElements(TransformMethod.modifiedClark);
+                : basin.getElements(TransformMethod.modifiedClark);
 
         if ((list == null) || (list.size() < 1)) {
             return null;

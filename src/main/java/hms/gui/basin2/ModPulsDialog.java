@@ -79,7 +79,7 @@ public class ModPulsDialog extends AbstractSwitchTable implements TableModelList
     }
 
     @Override
-    public RouteType getModelType()
+    public RouteType getMode()
     {
         return RouteType.MODIFIED_PULS;
     }
@@ -99,9 +99,9 @@ public class ModPulsDialog extends AbstractSwitchTable implements TableModelList
         // not be seen by the reads below.
         table.commitEdits(true);
 
-        // While updating is set, applyName ignores the name changes caused by the writes in this
+        // While suspended is set, applyName ignores the name changes caused by the writes in this
         // loop.
-        updating = true;
+        suspended = true;
         boolean success = true;
         int rows = table.getRowCount();
         for (int i = 0; i < rows; ++i)
@@ -152,7 +152,7 @@ public class ModPulsDialog extends AbstractSwitchTable implements TableModelList
             if (rserr != 0 || serr1 != 0 || serr2 != 0)
                 success = false;
         }
-        updating = false;
+        suspended = false;
 
         // The table is rebuilt from the reaches only when errors are to be shown.
         if (showErrors)
@@ -170,7 +170,7 @@ public class ModPulsDialog extends AbstractSwitchTable implements TableModelList
         // Returns null, not an empty array, when no reach of this route type is in scope.
         List ses;
         Object[][] data = null;
-        if (groupMode)
+        if (filtered)
             ses = basinManager.getBasinsInGroup(group, RouteType.MODIFIED_PULS);
         else
             ses = basinManager.getBasins(RouteType.MODIFIED_PULS);
@@ -265,7 +265,7 @@ public class ModPulsDialog extends AbstractSwitchTable implements TableModelList
     protected void applyName(String name)
     {
         // Skipped while validateInput is writing to the reaches.
-        if (updating)
+        if (suspended)
             return;
         SwingUtilities.invokeLater(new BasinRowUpdateTask(this, name));
     }

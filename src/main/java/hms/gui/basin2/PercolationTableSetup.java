@@ -40,7 +40,7 @@ final class PercolationTableSetup implements Runnable {
       frame.prepareFrame();
       Object tableData[][] = frame.buildTableRows();
       frame.table = new DataTable(parent, tableData,
-            SGraphEditor.access$000(frame, frame.basinManager
+            SGraphEditor.access$000(frame, frame.basin
                   .getUnitSystem()));
 
 

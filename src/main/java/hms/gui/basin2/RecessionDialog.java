@@ -33,7 +33,7 @@ public class RecessionDialog extends BasinTableEditor
     {
         super(modelmanager, list);
         // Title is the localized recession title followed by the basin name in brackets.
-        setTitle(Messages.getMessage("Global_Recession_Title").concat((new StringBuilder(" [")).append(basinManager.getName()).append("]").toString()));
+        setTitle(Messages.getMessage("Global_Recession_Title").concat((new StringBuilder(" [")).append(basin.getName()).append("]").toString()));
     }
 
     protected void reset()
@@ -84,7 +84,7 @@ public class RecessionDialog extends BasinTableEditor
         as[4] = Messages.getMessage("Global_Recession_RecessionConstant");
         as[5] = Messages.getMessage("Global_Recession_Threshold");
         as[7] = Messages.getMessage("Global_Recession_ThresholdRatioToPeak");
-        if(basinManager.getUnitSystem() == 1)
+        if(basin.getUnitSystem() == 1)
         {
             as[2] = Messages.getMessage("Global_Recession_InitialFlowPerArea_EN");
             as[3] = Messages.getMessage("Global_Recession_InitialFlow_EN");
@@ -106,7 +106,7 @@ public class RecessionDialog extends BasinTableEditor
     protected boolean validateRows(boolean flag)
     {
         table.stopEditing(true);
-        loading = true;
+        suspended = true;
         boolean flag1 = true;
         int i = table.getRowCount();
         for(int j = 0; j < i; j++)
@@ -119,7 +119,7 @@ public class RecessionDialog extends BasinTableEditor
             String s = (String)table.getValueAt(j, 0);
             // Column 0 names the subbasin. The casts rely on buildRows2 listing only recession
             // subbasins, whose baseflow is a FlowElement.
-            FlowElement flowelement = (FlowElement)((Subbasin2)basinManager.getBasin(s)).getBaseflow();
+            FlowElement flowelement = (FlowElement)((Subbasin2)basin.getBasin(s)).getBaseflow();
             // The comparison is against the localized label, so column 1 must hold exactly the
             // text buildRows2 wrote. Only the chosen cell of each pair is parsed, and the other
             // code stays 0.
@@ -136,8 +136,8 @@ public class RecessionDialog extends BasinTableEditor
                 flag1 = false;
         }
 
-        // loading is cleared before applyChanges, so selection events it causes are handled again.
-        loading = false;
+        // suspended is cleared before applyChanges, so selection events it causes are handled again.
+        suspended = false;
         if(flag)
             applyChanges();
         return flag1;
@@ -152,10 +152,10 @@ public class RecessionDialog extends BasinTableEditor
     {
         Object obj = null;
         List list;
-        if(groupMode)
-            list = basinManager.listBasins(series, BaseflowMethod.RECESSION);
+        if(filtered)
+            list = basin.listBasins(series, BaseflowMethod.RECESSION);
         else
-            list = basinManager.listBasins(BaseflowMethod.RECESSION);
+            list = basin.listBasins(BaseflowMethod.RECESSION);
         if(list == null || list.size() < 1)
             return null;
         int i = list.size();
@@ -222,7 +222,7 @@ public class RecessionDialog extends BasinTableEditor
      */
     protected void onRowSelected(String s)
     {
-        if(loading)
+        if(suspended)
             return;
         else
         {
@@ -282,7 +282,7 @@ public class RecessionDialog extends BasinTableEditor
                 EditableTableModel2 editabletablemodel2 = (EditableTableModel2)table.getModel();
                 int i = tablemodelevent.getFirstRow();
                 String s = (String)editabletablemodel2.getValueAt(i, 0);
-                Subbasin2 subbasin2 = (Subbasin2)basinManager.getBasin(s);
+                Subbasin2 subbasin2 = (Subbasin2)basin.getBasin(s);
                 FlowElement flowelement = (FlowElement)subbasin2.getBaseflow();
                 String s1 = (String)editabletablemodel2.getValueAt(i, 1);
                 if(s1.compareTo(Messages.getMessage("Global_Recession_DisPerArea")) == 0)
@@ -311,7 +311,7 @@ public class RecessionDialog extends BasinTableEditor
                 EditableTableModel2 editabletablemodel2 = (EditableTableModel2)table.getModel();
                 int j = tablemodelevent.getFirstRow();
                 String s2 = (String)editabletablemodel2.getValueAt(j, 0);
-                Subbasin2 subbasin2 = (Subbasin2)basinManager.getBasin(s2);
+                Subbasin2 subbasin2 = (Subbasin2)basin.getBasin(s2);
                 FlowElement flowelement = (FlowElement)subbasin2.getBaseflow();
                 String s3 = (String)editabletablemodel2.getValueAt(j, 5);
                 if(s3.compareTo(Messages.getMessage("Global_Recession_ThresholdFlow")) == 0)

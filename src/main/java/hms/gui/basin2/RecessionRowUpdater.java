@@ -24,8 +24,8 @@ final class RecessionRowUpdater
     @Override
     public void run() {
 
-        // Skips all work once the dialog is disposed, since this task may run late.
-        if (owner.disposed) return;
+        // Skips all work once the dialog is closed, since this task may run late.
+        if (owner.closed) return;
 
         Subbasin2 basin = (Subbasin2) owner.dataCache.getBasin(basinName);
         // If the basin was removed before this task ran, the table is left unchanged.

@@ -22,8 +22,8 @@ final class RecessionTableRefresher
 
     @Override
     public void run() {
-        // Skips all work once the dialog is disposed, since this task may run late.
-        if (owner.disposed) return;
+        // Skips all work once the dialog is closed, since this task may run late.
+        if (owner.closed) return;
         final String[] data = (String[]) RecessionDialog.access$000( owner, column );
         owner.table.setColumnNames(data);
         owner.repaint();

@@ -28,11 +28,11 @@ final class RecessionTableSetup implements Runnable
     public void run()
     {
         dialog.prepareTable();
-        // loading stays true until the scroll pane is added, so selection handlers that check it
+        // suspended stays true until the scroll pane is added, so selection handlers that check it
         // ignore events raised while rows, editors and styles are set up.
-        dialog.loading = true;
+        dialog.suspended = true;
         Object aobj[][] = dialog.buildRows2();
-        dialog.table = new DataTable(parent, aobj, dialog.buildHeaders(dialog.basinManager.getUnitSystem()));
+        dialog.table = new DataTable(parent, aobj, dialog.buildHeaders(dialog.basin.getUnitSystem()));
         // One text field per value column, so no two columns share an editor component.
         ModifiableTextField modifiabletextfield = new ModifiableTextField();
         ModifiableTextField modifiabletextfield1 = new ModifiableTextField();
@@ -143,7 +143,7 @@ final class RecessionTableSetup implements Runnable
         dialog.table.setAutoResizeMode(0);
         jscrollpane.setBorder(new EmptyBorder(1, 1, 1, 1));
         dialog.addScrollPane(jscrollpane);
-        dialog.loading = false;
+        dialog.suspended = false;
         dialog.setVisible(true);
     }
 

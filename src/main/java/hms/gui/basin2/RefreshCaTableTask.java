@@ -1,7 +1,7 @@
 package hms.gui.basin2;
 
 /**
- * Re-fills the SCS table unless the dialog has been cancelled.
+ * Re-fills the SCS table unless the dialog has been closed.
  */
 final class RefreshCaTableTask implements Runnable {
 
@@ -14,7 +14,7 @@ final class RefreshCaTableTask implements Runnable {
 
     @Override
     public void run() {
-        if(dialog.cancelled) {
+        if(dialog.closed) {
             return;
         } else {
             dialog.refreshTable();

@@ -17,8 +17,8 @@ final class RefreshRunnable implements Runnable
 	@Override
 	public void run ()
 	{
-		// The task may run after the dialog is closed, so it does nothing once destroyed is set.
-		if (panel.destroyed)
+		// The task may run after the dialog is closed, so it does nothing once closed is set.
+		if (panel.closed)
 		{
 			return;
 		}

@@ -11,8 +11,8 @@ final class RefreshTableTask implements Runnable {
 
     @Override
     public void run() {
-        // Skips the full table refresh once the frame has been cancelled.
-        if(frame.cancelled) {
+        // Skips the full table refresh once the frame has been closed.
+        if(frame.closed) {
             return;
         } else {
             frame.refreshTable();

@@ -30,11 +30,11 @@ final class RefreshUElementRowTask implements Runnable {
 
     @Override
     public void run() {
-        // A queued refresh does nothing once the dialog is cancelled.
-        if(dialog.cancelled) {
+        // A queued refresh does nothing once the dialog is closed.
+        if(dialog.closed) {
             return;
         }
-        Subbasin2 subbasin = (Subbasin2)dialog.dataCache.getElement(key);
+        Subbasin2 subbasin = (Subbasin2)dialog.basin.getElement(key);
         // An unknown key leaves the table untouched.
         if(subbasin != null) {
             EditableTableModel2 editabletablemodel = (EditableTableModel2)dialog.table.getModel();

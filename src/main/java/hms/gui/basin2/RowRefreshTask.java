@@ -30,14 +30,14 @@ implements Runnable
 	void
 	run()
 	{
-		// The task runs after it was queued, so the table may have been disposed by then.
-		if (owner.disposed) {
+		// The task runs after it was queued, so the table may have been closed by then.
+		if (owner.closed) {
 			return;
 		}
 
 		SedimentReach	reach;
 
-		reach = (SedimentReach)owner.basinManager.getBasin(basinName);
+		reach = (SedimentReach)owner.basin.getBasin(basinName);
 		// The reach may have been removed or renamed since the task was queued.
 		if (null == reach) {
 			return;
@@ -51,7 +51,7 @@ implements Runnable
     	String                    value;
     	String                    name;
     	
-    	model = (EditableTableModel2)owner.dataTable.getModel();
+    	model = (EditableTableModel2)owner.table.getModel();
     	rows = model.getRowCount();
 
     	for (i=0; i<rows; ++i) {
@@ -100,7 +100,7 @@ implements Runnable
       	model.setOriginalValueAt(new Integer(steps), i, 3);
       	model.setValueAt(new Integer(steps), i, 3);
 
-      	owner.dataTable.refresh();
+      	owner.table.refresh();
       	// Only the first row with a matching name is refreshed.
       	return;
     	}

@@ -21,11 +21,11 @@ final class RowRefreshTask2 implements Runnable
   public void run()
   {
     // A queued task can run after the dialog closes, so it does nothing once the dialog is
-    // disposed.
-    if (panel.disposed)
+    // closed.
+    if (panel.closed)
       return;
     // The basin must be a SedimentSubbasin. A missing name leaves the table untouched.
-    SedimentSubbasin subbasin = (SedimentSubbasin)panel.basinModel.getBasin(basinName);
+    SedimentSubbasin subbasin = (SedimentSubbasin)panel.basin.getBasin(basinName);
     if (subbasin != null)
     {
       EditableTableModel2 model = ((EditableTableModel2)panel.table.getModel());

@@ -23,16 +23,16 @@ final class RowRefresher
     }
 
     /**
-     * Does nothing when the dialog is disposed, the element is not found, or no row has a matching
+     * Does nothing when the dialog is closed, the element is not found, or no row has a matching
      * name.
      */
     public void run()
     {
         boolean flag = false;
         int i = 0;
-        if(dialog.disposed)
+        if(dialog.closed)
             return;
-        SedimentReach kinematicwavereach = (SedimentReach)dialog.basinManager.getElement(subbasinName);
+        SedimentReach kinematicwavereach = (SedimentReach)dialog.basin.getElement(subbasinName);
         if(kinematicwavereach != null)
         {
             String s = "";

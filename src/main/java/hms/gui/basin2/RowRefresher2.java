@@ -23,11 +23,11 @@ final class RowRefresher2 implements Runnable {
    @Override
    public void run() {
 
-      if (frame.ignoreUpdates)
+      if (frame.suspended)
          return;
 
       Subbasin2 element =
-            (Subbasin2) frame.basinManager.getElement(name);
+            (Subbasin2) frame.basin.getElement(name);
 
       if (element == null)
          return;

@@ -12,7 +12,7 @@ final class RowsRefresher implements Runnable {
 
   @Override
   public void run() {
-    if (panel.disposed) return;
+    if (panel.closed) return;
 
     Object[] values = RecessionDialogBase.getColumnNames(panel,index);
     // The cast needs getColumnNames to return an actual String[]; otherwise it throws

@@ -29,7 +29,7 @@ public class SCSCNDialog extends BasinTableEditor {
         super(modelManager, list);
         setTitle(
                 Messages.getMessage("Global_SCSCN_Title").concat(
-                        " [" + basinManager.getName() + "] "));
+                        " [" + basin.getName() + "] "));
     }
 
     @Override
@@ -71,9 +71,9 @@ public class SCSCNDialog extends BasinTableEditor {
 
         if (filtered) {
             // When filtered, only subbasins in the selected time series are listed.
-            list = basinManager.getSubbasinsInSeries(timeSeries, LossMethod2.SCS);
+            list = basin.getSubbasinsInSeries(timeSeries, LossMethod2.SCS);
         } else {
-            list = basinManager.getSubbasins(LossMethod2.SCS);
+            list = basin.getSubbasins(LossMethod2.SCS);
         }
         if (list == null || list.size() < 1) {
             return null;
@@ -173,7 +173,7 @@ public class SCSCNDialog extends BasinTableEditor {
     @Override
     public boolean validateRows(boolean commit) {
         table.stopEditing(true);
-        updating = true;
+        suspended = true;
         boolean valid = true;
         int rowCount = table.getRowCount();
         for (int j = 0; j < rowCount; j++) {
@@ -188,13 +188,13 @@ public class SCSCNDialog extends BasinTableEditor {
                 // This drops the label and the space before it. For example, a 6-character label
                 // removes the last 7 characters.
                 String s1 = s.substring(0, s.length() - Messages.getMessage("Global_Plane1").length() - 1);
-                loss = (ScsLoss2) ((Subbasin2) basinManager.getElement(s1)).setLossRate1Method(LossMethod2.SCS);
+                loss = (ScsLoss2) ((Subbasin2) basin.getElement(s1)).setLossRate1Method(LossMethod2.SCS);
             } else if (s.indexOf(Messages.getMessage("Global_Plane2")) > 0) {
                 String s2 = s.substring(0, s.length() - Messages.getMessage("Global_Plane2").length() - 1);
-                loss = (ScsLoss2) ((Subbasin2) basinManager.getElement(s2)).setLossRate2Method(LossMethod2.SCS);
+                loss = (ScsLoss2) ((Subbasin2) basin.getElement(s2)).setLossRate2Method(LossMethod2.SCS);
             } else {
                 // Plain rows are looked up by their full name.
-                loss = (ScsLoss2) ((Subbasin2) basinManager.getElement(s)).setLossRate1Method(LossMethod2.SCS);
+                loss = (ScsLoss2) ((Subbasin2) basin.getElement(s)).setLossRate1Method(LossMethod2.SCS);
             }
             k += loss.setInitialAbstraction((String) table.getValueAt(j, 1));
             l += loss.setCurveNumber((String) table.getValueAt(j, 2));
@@ -203,7 +203,7 @@ public class SCSCNDialog extends BasinTableEditor {
                 valid = false;
             }
         }
-        updating = false;
+        suspended = false;
         if (commit) {
             commitChanges();
         }
@@ -218,7 +218,7 @@ public class SCSCNDialog extends BasinTableEditor {
     @Override
     protected void onRowSelected(String s) {
         // Selections caused by validateRows are ignored.
-        if (updating) {
+        if (suspended) {
             return;
         }
         SwingUtilities.invokeLater(new RefreshUElementRowTask(this, s));
@@ -228,7 +228,7 @@ public class SCSCNDialog extends BasinTableEditor {
         String names[] = new String[4];
         names[0] = Messages.getMessage("Global_SCSCN_Subbasin");
         // Unit system 1 uses the _En header for initial abstraction, and any other value uses _SI.
-        if (basinManager.getUnitSystem() == 1) {
+        if (basin.getUnitSystem() == 1) {
             names[1] = Messages.getMessage("Global_SCSCN_Initial_En");
         } else {
             names[1] = Messages.getMessage("Global_SCSCN_Initial_SI");
@@ -273,7 +273,7 @@ public class SCSCNDialog extends BasinTableEditor {
             String s = (String) model.getValueAt(j, 0);
             if (s.indexOf(Messages.getMessage("Global_Plane2")) > 0) {
                 String s1 = s.substring(0, s.length() - Messages.getMessage("Global_Plane2").length() - 1);
-                Subbasin2 subbasin = (Subbasin2) basinManager.getElement(s1);
+                Subbasin2 subbasin = (Subbasin2) basin.getElement(s1);
                 if (subbasin != null && subbasin.getTransformMethod().equals(TransformMethod.kinematicWave)) {
                     // the second plane is only editable when it has a depth
                     if (((KinematicWaveReach) subbasin.getTransform()).getPlane(2).getDepth().getValue() > 0.0D) {

@@ -19,14 +19,14 @@ public class SGraphEditor extends hms.gui.basin2.BasinTableEditor {
     public SGraphEditor(hms.model.ModelManager manager, List list)
     {
         super(manager, list);
-        this.setTitle(new StringBuilder().append(hms.Messages.getMessage("Global_SGraph_Title")).append(" [").append(this.basinManager.getDisplayName()).append("]").toString());
+        this.setTitle(new StringBuilder().append(hms.Messages.getMessage("Global_SGraph_Title")).append(" [").append(this.basin.getDisplayName()).append("]").toString());
         hms.model.data.DataCatalog catalog = hms.model.data.DataCache.getPairedDataManager();
         this.tableListener = new hms.gui.basin2.SGraphTableListener(this, this, catalog);
         return;
     }
 
     @Override
-    public int getKind()
+    public int getMode()
     {
         return 3;
     }
@@ -75,7 +75,7 @@ public class SGraphEditor extends hms.gui.basin2.BasinTableEditor {
     }
 
     /**
-     * loading stays true while rows are written, so onRowSelected queues no refresh. Returns false
+     * suspended stays true while rows are written, so onRowSelected queues no refresh. Returns false
      * if any setLag call returned nonzero.
      */
     @Override
@@ -83,7 +83,7 @@ public class SGraphEditor extends hms.gui.basin2.BasinTableEditor {
     {
         boolean valid = true;
         this.table.stopEditing(true);
-        this.loading = true;
+        this.suspended = true;
         int rowCount = this.table.getRowCount();
         int row = 0;
         // every row is applied, even after an invalid entry
@@ -92,7 +92,7 @@ public class SGraphEditor extends hms.gui.basin2.BasinTableEditor {
             String tableName = ((String) this.table.getValueAt(row, 1));
             // These casts hold only for rows built by buildTableRows, which lists only subbasins
             // using the S-graph transform.
-            hms.model.basin.transform.SGraphTransform transform = ((hms.model.basin.transform.SGraphTransform) ((hms.model.basin.Subbasin2) this.basinManager.getElement(name)).getTransform());
+            hms.model.basin.transform.SGraphTransform transform = ((hms.model.basin.transform.SGraphTransform) ((hms.model.basin.Subbasin2) this.basin.getElement(name)).getTransform());
             // The placeholder text is stored as an empty table name.
             if (tableName.compareTo(hms.Messages.getMessage("Global_SGraph_TableNoName")) != 0) {
                 transform.setTableName(tableName);
@@ -104,7 +104,7 @@ public class SGraphEditor extends hms.gui.basin2.BasinTableEditor {
             }
             row++;
         }
-        this.loading = false;
+        this.suspended = false;
         if (refresh) {
             this.refreshModel();
         }
@@ -125,10 +125,10 @@ public class SGraphEditor extends hms.gui.basin2.BasinTableEditor {
     {
         Object[][] result = null;
         List subbasins = null;
-        if (!this.groupMode) {
-            subbasins = this.basinManager.subbasinsUsing(hms.model.basin.transform.TransformMethod.userSGraph);
+        if (!this.filtered) {
+            subbasins = this.basin.subbasinsUsing(hms.model.basin.transform.TransformMethod.userSGraph);
         } else {
-            subbasins = this.basinManager.subbasinsInGroupUsing(this.groupNames, hms.model.basin.transform.TransformMethod.userSGraph);
+            subbasins = this.basin.subbasinsInGroupUsing(this.elements, hms.model.basin.transform.TransformMethod.userSGraph);
         }
         if ((subbasins != null) && (subbasins.size() >= 1)) {
             int count = subbasins.size();
@@ -178,7 +178,7 @@ public class SGraphEditor extends hms.gui.basin2.BasinTableEditor {
     @Override
     protected void onRowSelected(String name)
     {
-        if (!this.loading) {
+        if (!this.suspended) {
             SwingUtilities.invokeLater(new hms.gui.basin2.RowRefresher2(this, name));
         }
         return;

@@ -22,8 +22,8 @@ final class SedimentRowUpdater implements Runnable {
 
   @Override
   public void run() {
-    // A run queued before the dialog was disposed returns without touching the table.
-    if (panel.disposed) return;
+    // A run queued before the dialog was closed returns without touching the table.
+    if (panel.closed) return;
 
     // An unknown basin name, or no row with that name, leaves the table unchanged and skips
     // updateTable.

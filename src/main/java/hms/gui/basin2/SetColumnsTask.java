@@ -1,7 +1,7 @@
 package hms.gui.basin2;
 
 /**
- * Replaces the table's column headers and repaints, unless the dialog has already been disposed.
+ * Replaces the table's column headers and repaints, unless the dialog has already been closed.
  */
 final class SetColumnsTask implements Runnable {
 
@@ -14,7 +14,7 @@ final class SetColumnsTask implements Runnable {
 
     @Override
     public void run() {
-        if (dialog.disposed)
+        if (dialog.closed)
             return;
         Object names[] = TableDialogBase.getColumnNames(dialog, index);
         dialog.table.setColumnNames((String[]) names);

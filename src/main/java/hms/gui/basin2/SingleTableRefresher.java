@@ -2,7 +2,7 @@ package hms.gui.basin2;
 
 /**
  * Rebuilds the column headers for rowIndex and repaints; it does nothing once the frame is
- * disposed.
+ * closed.
  */
 final class SingleTableRefresher implements Runnable {
 
@@ -16,7 +16,7 @@ final class SingleTableRefresher implements Runnable {
 
     public void run(){
 
-        if (owner.disposed) return;
+        if (owner.closed) return;
 
         // get headers
 

@@ -31,7 +31,7 @@ public class SmaParameterDialog extends BasinTableEditor
 		super(manager, aSeries);
 
 		// The basin name is shown in brackets after the localized title.
-		setTitle(Messages.getMessage("Global_Sma_Title").concat(" [" + basinManager.getName() + "] "));
+		setTitle(Messages.getMessage("Global_Sma_Title").concat(" [" + basin.getName() + "] "));
 	}
 
 	@Override
@@ -82,10 +82,10 @@ public class SmaParameterDialog extends BasinTableEditor
 		DeficitConstantLoss3 currentLoss;
 		boolean valid = true;
 
-		// While validating is set, onRowSelected ignores selection events, so writing values back
+		// While suspended is set, onRowSelected ignores selection events, so writing values back
 		// does not trigger graph updates.
 		table.setValidating (true);
-		validating = true;
+		suspended = true;
 
 		int cnt = table.getRowCount ();
 		int i, error;
@@ -106,7 +106,7 @@ public class SmaParameterDialog extends BasinTableEditor
 				// a 7-character label is 13 characters, and 13 - 7 - 1 = 5 gives "Creek".
 				String name = eName.substring (0, eName.length ()- Messages.getMessage("Global_Plane1").length () -1);
 
-				subbasin = (Subbasin2) basinManager.getSubbasin (name);
+				subbasin = (Subbasin2) basin.getSubbasin (name);
 				// The loss object returned for the chosen plane is cast to DeficitConstantLoss3;
 				// any other loss type would throw here.
 				currentLoss = (DeficitConstantLoss3) subbasin.setLossRate1Method (LossMethod2.SOIL_MOISTURE_ACCOUNT);
@@ -116,14 +116,14 @@ public class SmaParameterDialog extends BasinTableEditor
 			{
 				String name = eName.substring (0, eName.length ()- Messages.getMessage("Global_Plane2").length () -1);
 
-				subbasin = (Subbasin2) basinManager.getSubbasin (name);
+				subbasin = (Subbasin2) basin.getSubbasin (name);
 				currentLoss = (DeficitConstantLoss3) subbasin.setLossRate2Method (LossMethod2.SOIL_MOISTURE_ACCOUNT);
 			}
 			else
 			{
 				// A label without a plane suffix is a plain subbasin, whose parameters live in
 				// loss rate 1.
-				subbasin = (Subbasin2) basinManager.getSubbasin (eName);
+				subbasin = (Subbasin2) basin.getSubbasin (eName);
 				currentLoss = (DeficitConstantLoss3) subbasin.setLossRate1Method (LossMethod2.SOIL_MOISTURE_ACCOUNT);
 			}
 
@@ -157,11 +157,11 @@ public class SmaParameterDialog extends BasinTableEditor
 			}
 		}
 
-		validating = false;
+		suspended = false;
 
 		if (autoRefresh)
 		{
-			// The refresh runs after validating has been cleared, so selection events during the
+			// The refresh runs after suspended has been cleared, so selection events during the
 			// refresh are handled again.
 			refresh ();
 		}
@@ -178,13 +178,13 @@ public class SmaParameterDialog extends BasinTableEditor
 
 		// Group mode lists only the subbasins in the current series; single mode lists every
 		// subbasin in the basin that uses soil moisture accounting.
-		if (groupMode)
+		if (filtered)
 		{
-			elements = basinManager.getSubbasins(series, lm);
+			elements = basin.getSubbasins(series, lm);
 		}
 		else
 		{
-			elements = basinManager.getSubbasins(lm);
+			elements = basin.getSubbasins(lm);
 		}
 
 		// With no matching subbasins the method returns null instead of an empty array.
@@ -723,7 +723,7 @@ public class SmaParameterDialog extends BasinTableEditor
 	{
 		// Selections caused by table construction or validation are ignored, so the graph view
 		// only follows user selections.
-		if (validating)
+		if (suspended)
 		{
 			return;
 		}
@@ -744,7 +744,7 @@ public class SmaParameterDialog extends BasinTableEditor
 		names[5] = Messages.getMessage("Global_Sma_InitialGW2");
 		// A unit system of 1 selects the _En labels for the columns that carry units; any other
 		// value selects the SI labels.
-		if (basinManager.getUnitSystem () == 1)
+		if (basin.getUnitSystem () == 1)
 		{
 			names[6] = Messages.getMessage("Global_Sma_CanopyStore_En");
 			names[7] = Messages.getMessage("Global_Sma_SurfaceStore_En");
@@ -834,7 +834,7 @@ public class SmaParameterDialog extends BasinTableEditor
 			{
 				name = eName.substring (0, eName.length ()- Messages.getMessage("Global_Plane2").length () -1);
 
-				subbasin = (Subbasin2) basinManager.getSubbasin (name);
+				subbasin = (Subbasin2) basin.getSubbasin (name);
 				// If the subbasin is not found or is not kinematic wave, this row's editable flags
 				// are left unchanged.
 				if (subbasin != null)

@@ -22,7 +22,7 @@ final class StraddleCellTask implements Runnable {
   @Override
   public void run() {
     // A run queued before disposal returns without touching the table.
-    if (panel.disposed) return;
+    if (panel.closed) return;
 
     // An unknown reach name, or no row with that name, leaves the table unchanged.
     SedimentReach reach = (SedimentReach)panel.basins.getElement(reachName);

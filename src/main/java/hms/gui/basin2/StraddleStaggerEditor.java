@@ -27,7 +27,7 @@ public class StraddleStaggerEditor extends AbstractSwitchTable
 		// Rows come from AbstractSwitchTable; only the title is set here. The name in brackets is
 		// the basin manager's current name.
 		super(context, elements);
-		setTitle(Messages.getMessage("Global_StraddleStagger_Title") + " [" + basinManager.getName() + "] ");
+		setTitle(Messages.getMessage("Global_StraddleStagger_Title") + " [" + basin.getName() + "] ");
 	}//end contructor()
 
 	@Override
@@ -39,9 +39,9 @@ public class StraddleStaggerEditor extends AbstractSwitchTable
 	 * @return Returns the modelType.
 	 */
 	@Override
-	public RouteType getModelType() {
+	public RouteType getMode() {
 		return RouteType.REACH;
-	}//end getModelType()
+	}//end getMode()
 
 	@Override
 	public void showEditor() {
@@ -65,7 +65,7 @@ public class StraddleStaggerEditor extends AbstractSwitchTable
 		table.stopEditing(true);
 		// While this is set, applyName ignores calls, so writing values does not queue cell
 		// refresh tasks.
-		validating = true;
+		suspended = true;
 
 		boolean isValid = true;
 
@@ -76,7 +76,7 @@ public class StraddleStaggerEditor extends AbstractSwitchTable
 			invalids = 0;
 
 			String name = (String)table.getValueAt(i, 0);
-			Reach2 reach = (Reach2)basinManager.getElement(name);
+			Reach2 reach = (Reach2)basin.getElement(name);
 			// Every listed reach must use LagStraddleRoute, or this cast throws
 			// ClassCastException.
 			LagStraddleRoute straddle = (LagStraddleRoute)reach.getRoutingMethod();
@@ -93,7 +93,7 @@ public class StraddleStaggerEditor extends AbstractSwitchTable
 			}//end if(invalids...)
 		}//end for(int i...)
 
-		validating = false;
+		suspended = false;
 
 		if (flush) {
 			closeEditor();
@@ -105,9 +105,9 @@ public class StraddleStaggerEditor extends AbstractSwitchTable
 	@Override
 	protected void applyName(String name) {
 		// Skip refreshes fired while validateRows writes values back.
-		if (validating) {
+		if (suspended) {
 			return;
-		}//end if(validating...)
+		}//end if(suspended...)
 
 		SwingUtilities.invokeLater(new StraddleCellTask(this, name));
 	}//end applyName()
@@ -130,10 +130,10 @@ public class StraddleStaggerEditor extends AbstractSwitchTable
 		Object data[][] = null;
 		List elements = null;
 		if (singleMode) {
-			elements = basinManager.getElements(selectedBasin, RouteType.REACH);
+			elements = basin.getElements(selectedBasin, RouteType.REACH);
 		}//end if(singleMode...)
 		else {
-			elements = basinManager.getElements(RouteType.REACH);
+			elements = basin.getElements(RouteType.REACH);
 		}//end else
 
 		// No reaches gives null rather than an empty array.

@@ -32,7 +32,7 @@ final class SubbasinRowRefresher implements Runnable {
     // Does nothing once the panel is closing.
     if (panel.closing) return;
 
-    Subbasin2 subbasin = (Subbasin2) panel.basinManager.getElement(subbasinName);
+    Subbasin2 subbasin = (Subbasin2) panel.basin.getElement(subbasinName);
 
     // Nothing is refreshed when no element has this name any more.
     if (subbasin == null) return;
@@ -40,7 +40,7 @@ final class SubbasinRowRefresher implements Runnable {
     EditableTableModel2 model = (EditableTableModel2) panel.table.getModel();
     int rows = model.getRowCount();
 
-    // Only the first matching row is refreshed, because each branch returns after updating it.
+    // Only the first matching row is refreshed, because each branch returns after suspended it.
     for (int i=0; i<rows; ++i) {
       String name = (String) model.getValueAt(i, 0);
 

@@ -28,11 +28,11 @@ final class TableBuildTask implements Runnable
   public void run()
   {
     panel.clearPanel();
-    // building stays true for the whole construction and is cleared only if the run reaches the
+    // suspended stays true for the whole construction and is cleared only if the run reaches the
     // end without throwing.
-    panel.building = true;
+    panel.suspended = true;
     Object[][] values  = panel.buildRows6();
-    panel.table = new DataTable(source,values, panel.buildColumns(panel.basinModel.getRowKeys()));
+    panel.table = new DataTable(source,values, panel.buildColumns(panel.basin.getRowKeys()));
     ModifiableTextField cellEditor0 = new ModifiableTextField();
     ModifiableTextField cellEditor1 = new ModifiableTextField();
     ModifiableTextField cellEditor2 = new ModifiableTextField();
@@ -95,7 +95,7 @@ final class TableBuildTask implements Runnable
     panel.table.setAutoResizeMode(JTable.AUTO_RESIZE_OFF);
     scrollPane.setBorder(new EmptyBorder(1,1,1,1));
     panel.addScrollPane(scrollPane);
-    panel.building = false;
+    panel.suspended = false;
     panel.setVisible(true);
   }
 

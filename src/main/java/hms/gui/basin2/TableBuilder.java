@@ -43,9 +43,9 @@ final class TableBuilder implements Runnable
     @Override
     public void run()
     {
-        // The old table is cleared first. building stays true until the last step of run.
+        // The old table is cleared first. suspended stays true until the last step of run.
         owner.clearTable();
-        owner.building = true;
+        owner.suspended = true;
         Object[][] rows = owner.buildTableData();
         owner.table = new DataTable(source, rows,
                                     owner.getColNames(owner.basin.getUnitSystem()));
@@ -218,8 +218,8 @@ final class TableBuilder implements Runnable
         owner.table.setAutoResizeMode(JTable.AUTO_RESIZE_OFF);
         scrollPane.setBorder(new EmptyBorder(1, 1, 1, 1));
         owner.layoutComponents(scrollPane);
-        // The panel is shown only after layout, and building is cleared last.
+        // The panel is shown only after layout, and suspended is cleared last.
         owner.setVisible(true);
-        owner.building = false;
+        owner.suspended = false;
     }
 }

@@ -12,9 +12,9 @@ final class TableDataLoader
 
     @Override
     public void run() {
-        // Does nothing once the dialog is disposed, since this task may run after the dialog
+        // Does nothing once the dialog is closed, since this task may run after the dialog
         // closes.
-        if (owner.disposed) return;
+        if (owner.closed) return;
         final String[] data = (String[]) MCungeDialog.access$000(owner, columnIndex);
         owner.table.setColumnNames(data);
         owner.repaint();

@@ -15,7 +15,7 @@ final class TableDataTask implements Runnable
   public void run()
   {
     // Skipped after dispose. buildColumns must return a real String[], or the cast throws.
-    if (panel.disposed)
+    if (panel.closed)
       return;
     Object[] values = panel.buildColumns(index);
     panel.table.setRowValues((String[]) values);

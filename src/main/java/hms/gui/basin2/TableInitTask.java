@@ -42,7 +42,7 @@ final class TableInitTask implements Runnable
     panel.clearPanel();
     Object[][] values = panel.buildRows();
     panel.table = new DataTable(listener,values,
-      panel.buildColumns(panel.basinModel.getRowKeys()));
+      panel.buildColumns(panel.basin.getRowKeys()));
 
     ((EditableTableModel2)panel.table.getModel()).addTableModelListener(listener);
 

@@ -47,7 +47,7 @@ final class TableInitializer
         Object obj[][] = dialog.buildTableData();
         // Headers depend on the basin's unit system, so the labels are fixed when the table is
         // built.
-        dialog.table = new DataTable(listener, obj, KWaveTableDialog.columnHeaders(dialog, dialog.basinManager.getUnitSystem()));
+        dialog.table = new DataTable(listener, obj, KWaveTableDialog.columnHeaders(dialog, dialog.basin.getUnitSystem()));
         dialog.table.getModel().addTableModelListener(listener);
         TableColumn tablecolumn;
         ModifiableTextField modifiabletextfield = new ModifiableTextField();

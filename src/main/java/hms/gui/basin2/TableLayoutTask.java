@@ -23,7 +23,7 @@ final class TableLayoutTask implements Runnable {
       Object[][] tableData = owner.buildRows();
       // The new table goes into owner.table before any column setup, because every later call
       // configures it through that field.
-      owner.table = new hms.gui.table.DataTable(listener, tableData, LagDialog.getColumnNames(owner, owner.basinManager.countSubbasins()));
+      owner.table = new hms.gui.table.DataTable(listener, tableData, LagDialog.getColumnNames(owner, owner.basin.countSubbasins()));
       hms.gui.editor.ModifiableTextField e = new hms.gui.editor.ModifiableTextField();
       TableColumn tc0 = owner.table.getColumnModel().getColumn(1);
       tc0.setCellEditor(new hms.gui.editor.DelegatingCellEditor(e));

@@ -16,7 +16,7 @@ final class TableRefreshTask implements Runnable {
     @Override
     public void run() {
         // There is nothing to rebuild until both the items and the basin manager are set.
-        if (dialog.items == null || dialog.basinManager == null)
+        if (dialog.items == null || dialog.basin == null)
             return;
         EditableTableModel2 model = (EditableTableModel2) dialog.table.getModel();
         int rowCount = model.getRowCount();

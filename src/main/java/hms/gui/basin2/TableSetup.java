@@ -41,7 +41,7 @@ final class TableSetup implements Runnable {
         // the table can be built.
         Object[][] rowData = dialog.getRowData();
         dialog.table = new DataTable(parent, rowData, dialog
-                .getColumnNames(dialog.basinModel
+                .getColumnNames(dialog.basin
                         .getUnitSystem()));
         // Each name list puts the no-name message at index 0, ahead of the sorted grid names, so
         // an empty cache still gives a one-entry list. For example, two deficit grids give three

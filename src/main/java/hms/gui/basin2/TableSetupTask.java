@@ -51,7 +51,7 @@ implements Runnable
       owner.dataTable =
   		new DataTable(
 				table, tempData,
-				owner.buildColumnNames(owner.basinManager.getUnitSystem()));
+				owner.buildColumnNames(owner.basin.getUnitSystem()));
 
       // set editors for dataTable cells
       nce = new ModifiableTextField();

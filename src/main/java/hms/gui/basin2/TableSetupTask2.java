@@ -22,11 +22,11 @@ final class TableSetupTask2 implements Runnable {
     public void run()
     {
         this.owner.clearContent();
-        // loading stays true until the end, so handlers that check it ignore events fired during
+        // suspended stays true until the end, so handlers that check it ignore events fired during
         // setup.
-        this.owner.loading = true;
+        this.owner.suspended = true;
         Object[][] data = this.owner.buildTableRows();
-        this.owner.table = new hms.gui.table.DataTable(this.frame, data, this.owner.getColumnHeaders(this.owner.basinManager.getUnitSystem()));
+        this.owner.table = new hms.gui.table.DataTable(this.frame, data, this.owner.getColumnHeaders(this.owner.basin.getUnitSystem()));
         hms.gui.editor.ModifiableTextField field1 = new hms.gui.editor.ModifiableTextField();
         hms.gui.editor.ModifiableTextField field2 = new hms.gui.editor.ModifiableTextField();
         hms.gui.editor.ModifiableTextField field3 = new hms.gui.editor.ModifiableTextField();
@@ -103,7 +103,7 @@ final class TableSetupTask2 implements Runnable {
         pane.setBorder(new EmptyBorder(1, 1, 1, 1));
         this.owner.setContent(pane);
         this.owner.setVisible(true);
-        this.owner.loading = false;
+        this.owner.suspended = false;
         return;
     }
 }

@@ -26,9 +26,9 @@ final class TableSetupTask3 implements Runnable {
 
   public void run() {
     panel.clearTable();
-    // loading stays true from here until the table pane is installed and the panel shown, so the
+    // suspended stays true from here until the table pane is installed and the panel shown, so the
     // whole rebuild happens under this flag.
-    panel.loading = true;
+    panel.suspended = true;
     Object[][] data = panel.buildTableData();
     // The data is built before the table exists, and the same listener object receives the table's
     // callbacks.
@@ -238,10 +238,10 @@ final class TableSetupTask3 implements Runnable {
     panel.table.setAutoResizeMode(JTable.AUTO_RESIZE_OFF);
     scrollPane.setBorder(new EmptyBorder(1, 1, 1, 1));
 
-    // The pane is installed and the panel shown before loading is cleared.
+    // The pane is installed and the panel shown before suspended is cleared.
     panel.addTablePane(scrollPane);
     panel.setVisible(true);
-    panel.loading = false;
+    panel.suspended = false;
 
   }
 

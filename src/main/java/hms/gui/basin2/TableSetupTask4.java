@@ -47,7 +47,7 @@ final class TableSetupTask4 implements Runnable
 
         // Column names depend on the basin manager's schema version, and every data row must have
         // one cell per name.
-        owner.table = new DataTable(parent, data, owner.getColumnNames(owner.basinManager.getSchemaVersion()));
+        owner.table = new DataTable(parent, data, owner.getColumnNames(owner.basin.getSchemaVersion()));
 
         // grids
 

@@ -39,7 +39,7 @@ public class UnitHydrographDialog extends BasinTableEditor {
         super(paramManager, paramList);
         setTitle(Messages.getMessage("Global_UserUH_Title").concat(
                 new StringBuilder(" [").append(
-                basinModel.getName()).append(
+                basin.getName()).append(
                 "]").toString()));
         DataCatalog localDataCatalog = DataCache
                 .getPairedDataManager();
@@ -98,9 +98,9 @@ public class UnitHydrographDialog extends BasinTableEditor {
         // Pending cell edits are committed first, so getValueAt returns what the user typed.
         table.commitEdits(true);
 
-        // updating stays true during the write loop, so onRowSelected ignores the events it
+        // suspended stays true during the write loop, so onRowSelected ignores the events it
         // triggers.
-        updating = true;
+        suspended = true;
         boolean bool = true;
 
         int num = table.getRowCount();
@@ -110,7 +110,7 @@ public class UnitHydrographDialog extends BasinTableEditor {
 
             // Each row name must resolve to a Subbasin2 whose transform is a
             // UnitHydrographTransform, or the casts throw. getRowData lists only such subbasins.
-            UnitHydrographTransform unithydro = (UnitHydrographTransform) ((Subbasin2) basinModel
+            UnitHydrographTransform unithydro = (UnitHydrographTransform) ((Subbasin2) basin
                     .getElement(name)).getTransform();
             String localObject = (String) table.getValueAt(i,
                     1);
@@ -125,7 +125,7 @@ public class UnitHydrographDialog extends BasinTableEditor {
                 unithydro.setUnitHydrographName(((String) localObject));
             }
         }
-        updating = false;
+        suspended = false;
 
         if (paramBoolean) {
             relink();
@@ -137,10 +137,10 @@ public class UnitHydrographDialog extends BasinTableEditor {
     @Override
     protected Object[][] getRowData() {
         List list = null;
-        list = selectedOnly ?
-                basinModel.getElements(selectedElements,
+        list = filtered ?
+                basin.getElements(elements,
                         TransformMethod.userUnitHydrograph)
-                : basinModel.getElements(TransformMethod.userUnitHydrograph);
+                : basin.getElements(TransformMethod.userUnitHydrograph);
 
         // No matching subbasins gives null, not an empty array.
         if ((list == null) || (list.size() < 1)) {
@@ -191,7 +191,7 @@ public class UnitHydrographDialog extends BasinTableEditor {
 
     @Override
     protected void onRowSelected(String paramString) {
-        if (updating) {
+        if (suspended) {
             return;
         }
         SwingUtilities.invokeLater(new UpdateRowNameTask(this,

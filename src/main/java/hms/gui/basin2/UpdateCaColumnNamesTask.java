@@ -17,7 +17,7 @@ final class UpdateCaColumnNamesTask implements Runnable {
 
     @Override
     public void run() {
-        if(dialog.cancelled) {
+        if(dialog.closed) {
             return;
         } else {
             Object aobj[] = dialog.getColumnNames(index);

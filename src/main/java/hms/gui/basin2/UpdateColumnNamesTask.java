@@ -2,7 +2,7 @@ package hms.gui.basin2;
 
 /**
  * Relabels the table header from getColumnNames(index) and repaints; does nothing once the frame
- * is cancelled.
+ * is closed.
  */
 final class UpdateColumnNamesTask implements Runnable {
 
@@ -17,7 +17,7 @@ final class UpdateColumnNamesTask implements Runnable {
 
     @Override
     public void run() {
-        if(frame.cancelled) {
+        if(frame.closed) {
             return;
         } else {
             Object aobj[] = frame.getColumnNames(index);

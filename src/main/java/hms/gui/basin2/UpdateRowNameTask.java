@@ -8,7 +8,7 @@ import hms.gui.table.EditableTableModel2;
 
 /**
  * Refreshes the table-name cell of one subbasin's row from its unit hydrograph transform; does
- * nothing once cancelled or for an unknown key.
+ * nothing once closed or for an unknown key.
  */
 final class UpdateRowNameTask implements Runnable {
 
@@ -23,10 +23,10 @@ final class UpdateRowNameTask implements Runnable {
 
     @Override
     public void run() {
-        if(dialog.cancelled) {
+        if(dialog.closed) {
             return;
         }
-        Subbasin2 subbasin = (Subbasin2)dialog.dataCache.getElement(key);
+        Subbasin2 subbasin = (Subbasin2)dialog.basin.getElement(key);
         if(subbasin != null) {
             EditableTableModel2 editabletablemodel = (EditableTableModel2)dialog.table.getModel();
             int i = editabletablemodel.getRowCount();

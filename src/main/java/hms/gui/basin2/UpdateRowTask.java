@@ -19,13 +19,13 @@ final class UpdateRowTask implements Runnable {
 
     @Override
     public void run() {
-        // The dialog may have been disposed by the time this queued task runs. In that case
+        // The dialog may have been closed by the time this queued task runs. In that case
         // nothing is touched.
-        if (dialog.disposed) {
+        if (dialog.closed) {
             return;
         }
         // An unknown name gives null, and the table is left unchanged.
-        SedimentReach reach = (SedimentReach) dialog.basinManager.getElement(subbasinName);
+        SedimentReach reach = (SedimentReach) dialog.basin.getElement(subbasinName);
         if (reach != null) {
             EditableTableModel2 model = (EditableTableModel2) dialog.table.getModel();
             int rowCount = model.getRowCount();

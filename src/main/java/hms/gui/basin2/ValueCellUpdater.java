@@ -16,7 +16,7 @@ final class ValueCellUpdater implements Runnable {
 
     public void run(){
 
-        if (owner.disposed) return;
+        if (owner.closed) return;
 
         // The item must be a SedimentReach and its sediment method object a LossMethod; other
         // types throw ClassCastException.

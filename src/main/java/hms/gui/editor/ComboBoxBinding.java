@@ -6,7 +6,7 @@ import java.util.EventObject;
 /**
  * Binds a ModifiableComboBox to the editor through its selected item.
  */
-final class ComboBoxBinding extends SedimentParameterListener {
+final class ComboBoxBinding extends EditorDelegate {
     final DelegatingCellEditor context;
     private final ModifiableComboBox comboBox;
 

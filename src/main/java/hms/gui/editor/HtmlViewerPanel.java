@@ -187,6 +187,34 @@ public class HtmlViewerPanel extends JPanel implements Printable
      * Builds a non-modal 650x400 dialog with Save, Print and Close buttons, and shows it before
      * returning.
      */
+    /** Asks for a printer and prints the page there. */
+    public void printPage()
+    {
+        java.awt.print.PrinterJob job = java.awt.print.PrinterJob.getPrinterJob();
+        job.setPrintable(this);
+        if (job.printDialog())
+        {
+            try
+            {
+                job.print();
+            }
+            catch (java.awt.print.PrinterException pe)
+            {
+                System.out.println("HtmlViewerPanel: " + pe.getMessage());
+            }
+        }
+    }
+
+    /** The first viewer among the direct children of the container, or null. */
+    static HtmlViewerPanel viewerIn(Container c)
+    {
+        Component[] cList = c.getComponents();
+        for (int i = 0; i < cList.length; i++)
+            if (cList[i] instanceof HtmlViewerPanel)
+                return (HtmlViewerPanel)cList[i];
+        return null;
+    }
+
     static public JDialog showDialog (Frame f, String title, String htmlFile)
     {
        JDialog dialog = new JDialog(f, title, false);

@@ -4,7 +4,7 @@ package hms.gui.editor;
  * Binds a ModifiableTextField to the editor; values are written as toString and read back as the
  * raw text String.
  */
-final class TextFieldBinding extends SedimentParameterListener {
+final class TextFieldBinding extends EditorDelegate {
     final DelegatingCellEditor context;
     private final ModifiableTextField textField;
 

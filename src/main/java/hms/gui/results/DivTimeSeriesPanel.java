@@ -136,7 +136,7 @@ public class DivTimeSeriesPanel extends ResultsPanel {
                 }
             }
             table = new DataTable(this, data, colNames);
-            table.setup();
+            table.configureColumns();
             table.setColumnAlignment(SwingConstants.LEADING, 0);
             table.setColumnMinWidth(0, 65);
             table.setColumnPreferredWidth(0, 75);
@@ -159,7 +159,7 @@ public class DivTimeSeriesPanel extends ResultsPanel {
             // appear.
             table.setAutoResizeMode(DataTable.AUTO_RESIZE_OFF);
             table.getTableHeader().setReorderingAllowed(true);
-            table.setEditingEnabled(false);
+            table.setEditable(false);
             table.setCopyEnabled(false);
             table.setPasteEnabled(false);
             table.setPopupEnabled(false);

@@ -319,8 +319,8 @@ public class ElementSummaryPanel extends JPanel implements Printable
 			table.setColumnMaxWidth(4, 110);
 
 			table.setCellSelectionEnabled(true);
-			table.setInsertEnabled(false);
-			table.setDeleteEnabled(false);
+			table.setInsertAllowed(false);
+			table.setDeleteAllowed(false);
 			table.setPasteEnabled(false);
 			table.setEditable(false);
 			table.setAutoResizeMode(JTable.AUTO_RESIZE_OFF);
@@ -471,7 +471,7 @@ public class ElementSummaryPanel extends JPanel implements Printable
 		if (entryCount > 0)
 		{
 			table = new DataTable(this, data, headers);
-			table.configure();
+			table.configureColumns();
 			table.setColumnAlignment(SwingConstants.LEADING, 0);
 			for (int i = 1; i < 5; i++)
 			{

@@ -97,7 +97,7 @@ public class InflowSummaryPanel extends SummaryPanel
          String volumeUnits;
          String flowUnits;
          String linearUnits;
-         FlowRecord record = (FlowRecord)outflow.getRecord();
+         FlowRecord record = (FlowRecord)outflow.createRecord();
          // Unit system 1 selects the US labels; any other value selects SI.
          if(record.unitSystem == 1)
          {
@@ -146,7 +146,7 @@ public class InflowSummaryPanel extends SummaryPanel
             total = record.rate.string(false).concat((new StringBuilder(" (")).append(volumeUnits).append(")").toString());
          computedPanel.add(new JLabel(total), c);
          // Closed only after every value has been copied into a label.
-         outflow.close();
+         outflow.release();
          outflow = null;
       }
       return computedPanel;

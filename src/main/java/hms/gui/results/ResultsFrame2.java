@@ -30,7 +30,7 @@ public abstract class ResultsFrame2 extends JInternalFrame
       setResizable(true);
       
       addInternalFrameListener(Hms.hmsFrame());
-      addInternalFrameListener(new FrameCloseListener2(this));
+      addInternalFrameListener(new TableFrameCloseListener(this));
       // Closing is left to the registered listeners rather than Swing, so the close button alone
       // neither hides nor disposes the frame.
       setDefaultCloseOperation(DO_NOTHING_ON_CLOSE);
@@ -49,9 +49,7 @@ public abstract class ResultsFrame2 extends JInternalFrame
       setResizable(true);
       
       addInternalFrameListener(Hms.hmsFrame());
-      // Unlike the three-argument constructor, this one registers FrameCloseListener, not
-      // FrameCloseListener2.
-      addInternalFrameListener(new FrameCloseListener(this));
+      addInternalFrameListener(new TableFrameCloseListener(this));
       setDefaultCloseOperation(DO_NOTHING_ON_CLOSE);
       
       index = i;
@@ -97,22 +95,22 @@ public abstract class ResultsFrame2 extends JInternalFrame
    }
 
    @Override
-   public boolean canPaste() { return false; }
+   public boolean canCut() { return false; }
 
    @Override
-   public boolean acceptsTransfer(Transferable x) { return false; }
+   public boolean canPaste(Transferable x) { return false; }
 
    @Override
    public boolean canCopy() { return true; }
 
    @Override
-   public void pasteFrom(Clipboard x) { }
+   public void cut(Clipboard x) { }
 
    @Override
-   public void copyTo(Clipboard x) {
+   public void copy(Clipboard x) {
       content.copyToClipboard(x);
    }
 
    @Override
-   public void importTransfer(Transferable x) { }
+   public void paste(Transferable x) { }
 }

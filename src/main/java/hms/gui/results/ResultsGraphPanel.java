@@ -66,14 +66,14 @@ public class ResultsGraphPanel extends JPanel implements Printable
     // reads element and graphType.
     owner = own;
     model = DataCache.getModel();
-    element = model.getProject().getOptimizations().getContext(id);
+    element = DataCache.getCalendarCache().findModel(id);
     graphType = forType;
 
     // Add the graph panel listener
     viewListener = new OwnerRefreshAdapter(this,this,element);
 
     eventHandler = new ModelRefreshAdapter(this, this, 
-      Hms.hmsFrame().getModelEvents());
+      Hms.hmsEngine());
 
     initGraph();
   }

@@ -186,25 +186,25 @@ public class ResultsTablePanel extends ResultsPanel
 
       // Create the table and set the column alignments and widths.
       table = new DataTable(this, tableValues, columnNames);
-      table.configure();
+      table.configureColumns();
       // Here alignment comes first and the column index second, the reverse of the width setters.
       table.setColumnAlignment(10, 0);
-      table.setMinColumnWidth(0, 65);
-      table.setPreferredColumnWidth(0, 75);
-      table.setMaxColumnWidth(0, 100);
+      table.setColumnMinWidth(0, 65);
+      table.setColumnPreferredWidth(0, 75);
+      table.setColumnMaxWidth(0, 100);
 
       table.setColumnAlignment(10, 1);
-      table.setMinColumnWidth(1, 35);
-      table.setPreferredColumnWidth(1, 45);
-      table.setMaxColumnWidth(1, 70);
+      table.setColumnMinWidth(1, 35);
+      table.setColumnPreferredWidth(1, 45);
+      table.setColumnMaxWidth(1, 70);
 
       // All value columns after date and time share one alignment and width range.
       for (int i = 2; i < nColumns; ++i)
       {
         table.setColumnAlignment(0, i);
-        table.setMinColumnWidth(i, 35);
-        table.setPreferredColumnWidth(i, 45);
-        table.setMaxColumnWidth(i, 150);
+        table.setColumnMinWidth(i, 35);
+        table.setColumnPreferredWidth(i, 45);
+        table.setColumnMaxWidth(i, 150);
       }
 
       // Build the table component.
@@ -217,10 +217,10 @@ public class ResultsTablePanel extends ResultsPanel
       // Dragging a header changes only the view order, and the model column indices used above
       // stay fixed.
       table.getTableHeader().setReorderingAllowed(true);
-      table.setCellsEditable(false);
+      table.setEditable(false);
       table.setPasteEnabled(false);
-      table.setInsertEnabled(false);
-      table.setDeleteEnabled(false);
+      table.setInsertAllowed(false);
+      table.setDeleteAllowed(false);
 
       result.setLayout(new BorderLayout());
       result.add(tableScrollPane, BorderLayout.CENTER);

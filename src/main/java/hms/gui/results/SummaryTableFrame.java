@@ -44,12 +44,12 @@ public class SummaryTableFrame extends JInternalFrame implements ResultData {
 
     /**
      * This acts only while the frame is visible, so a second call does nothing. summaryTable must
-     * be set by then, since cleanup is called on it. close() skips that cleanup.
+     * be set by then, since close is called on it. discard() skips that step.
      */
     public void closeWindow() {
         if (isVisible()) {
             setVisible(false);
-            summaryTable.cleanup();
+            summaryTable.close();
             summaryTable = null;
             dispose();
         }

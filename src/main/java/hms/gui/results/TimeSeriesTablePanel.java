@@ -572,7 +572,7 @@ public class TimeSeriesTablePanel extends JPanel implements DropTargetListener, 
     }
     // A new table replaces the old one on each rebuild, and printing reads this instance.
     table = new DataTable(this, data, columnNames);
-    table.configure();
+    table.configureColumns();
 
     table.setColumnAlignment(10, 0);
     table.setColumnMinWidth(0, 65);
@@ -823,9 +823,9 @@ public class TimeSeriesTablePanel extends JPanel implements DropTargetListener, 
     Vector headerRowStrs = new Vector();
 
     // all the column headers (each column header may be multiple rows
-    for (int i = 0; i < table.getColumnHeaders().length; i++)
+    for (int i = 0; i < table.getColumnNames().length; i++)
     {
-      String headerStr = table.getColumnHeaders()[i];
+      String headerStr = table.getColumnNames()[i];
       BufferedReader br = new BufferedReader(new StringReader(headerStr));
       headerRowStrs.clear();
 

@@ -279,31 +279,28 @@ import hms.gui.SecondaryRunDetailsWindow;
 import hms.gui.SummaryTableFrame3;
 import hms.gui.TimeSeriesTableFrame;
 import hms.gui.results.DeferredRefreshTask;
-import hms.gui.results.DepthAreaResultFrame;
-import hms.gui.results.DiversionDetailFrame;
-import hms.gui.results.DiversionResultFrame;
-import hms.gui.results.DiversionSeriesFrame;
-import hms.gui.results.GlobalSummaryFrame;
-import hms.gui.results.JunctionDetailFrame;
-import hms.gui.results.JunctionResultFrame;
-import hms.gui.results.JunctionSeriesFrame;
-import hms.gui.results.OptimizationResultFrame;
-import hms.gui.results.RainTabHandler;
-import hms.gui.results.ReachDetailFrame;
-import hms.gui.results.ReachSeriesFrame;
-import hms.gui.results.ReachSummaryFrame;
-import hms.gui.results.ReservoirResultFrame;
-import hms.gui.results.ReservoirSeriesFrame;
-import hms.gui.results.RunOverviewFrame;
-import hms.gui.results.SinkDetailFrame;
-import hms.gui.results.SinkResultFrame;
-import hms.gui.results.SinkSeriesFrame;
-import hms.gui.results.SourceDetailFrame;
-import hms.gui.results.SourceResultFrame;
-import hms.gui.results.SourceSeriesFrame;
-import hms.gui.results.SubbasinDetailFrame;
-import hms.gui.results.SubbasinResultFrame;
+import hms.gui.results.SummaryTableFrame2;
+import hms.gui.results.ReportFrame;
+import hms.gui.results.GraphWindow;
+import hms.gui.results.DivSumFrame;
+import hms.gui.results.ResultsStatFrame;
 import hms.gui.results.SummaryTableFrame;
+import hms.gui.results.TableFrame2;
+import hms.gui.results.JunctionSummaryFrame;
+import hms.gui.results.ResultsTableFrame;
+import hms.gui.results.OptResultFrame;
+import hms.gui.results.RainTabHandler;
+import hms.gui.results.TimeSeriesSummaryFrame;
+import hms.gui.results.ReachSummaryFrame;
+import hms.gui.results.GraphUpdater;
+import hms.gui.results.SummaryUpdater;
+import hms.gui.results.SummaryResultsPanel;
+import hms.gui.results.SinkSummaryFrame;
+import hms.gui.results.ResultsSummaryFrame;
+import hms.gui.results.SourceSummaryFrame;
+import hms.gui.results.ScheduledResultsPanel;
+import hms.gui.results.JctFrame;
+import hms.gui.results.SubbasinSummaryFrame;
 import hms.model.core.RunRecord;
 import hms.gui.basin.ActiveEditor;
 import hms.model.optimization.ElementCategory;
@@ -584,7 +581,7 @@ public class ModelTreePane extends JSplitPane
   protected ModelManager modelManager;
   protected ElementPanel elementPanel;
   protected ReservoirElementPanel reservoirPanel;
-	protected TreeRoot treeRoot;
+	protected ProjectTreeNode treeRoot;
 	protected PairedDataTarget pumpPanel;
     protected hms.gui.basin.StageTabHandler stageTab;
     protected hms.gui.basin.GraphPanel graphPanel;
@@ -630,7 +627,7 @@ public class ModelTreePane extends JSplitPane
 	protected JScrollPane reachRouteScroll;
 	protected JScrollPane legendPanelScroll;
 	protected JScrollPane gateViewScroll;
-	protected ResultsTree resultsTree;
+	protected DraggableTree resultsTree;
 	protected JScrollPane componentScroll;
 	protected SummaryPanel summaryPanel;
 	protected JScrollPane lossScroll;
@@ -1705,7 +1702,7 @@ public class ModelTreePane extends JSplitPane
 			// other model type would fail the cast.
 			EditableTreeModel2 basinTreeModel = new EditableTreeModel2(projectNode);
 			basinTree.setModel(basinTreeModel);
-			{ ModelTreeCellRenderer basinTreeCellRenderer = new ModelTreeCellRenderer();
+			{ DataTreeCellRenderer basinTreeCellRenderer = new DataTreeCellRenderer();
 			basinTree.setCellRenderer(basinTreeCellRenderer);
 			NodeCellEditor editor = new NodeCellEditor(basinTree, basinTreeCellRenderer);
 			basinTree.setCellEditor(editor); }
@@ -1722,7 +1719,7 @@ public class ModelTreePane extends JSplitPane
 			runTree.setModel(editableTreeModel);
 			BasinTreeCellRenderer runTreeCellRenderer = new BasinTreeCellRenderer(this);
 			runTree.setCellRenderer(runTreeCellRenderer);
-			RunCellEditor editor = new RunCellEditor(runTree, runTreeCellRenderer);
+			NodeCellEditor editor = new NodeCellEditor(runTree, runTreeCellRenderer);
 			runTree.setCellEditor(editor); }
 			addPe2Children(runTreePe);
 
@@ -1737,7 +1734,7 @@ public class ModelTreePane extends JSplitPane
 			thirdTree.setModel(calibrationtreemodel);
 			ProjectTreeCellRenderer resultsRenderer = new ProjectTreeCellRenderer(model);
 			thirdTree.setCellRenderer(resultsRenderer);
-			ResultsCellEditor resultsEditor = new ResultsCellEditor(thirdTree, resultsRenderer);
+			NodeCellEditor resultsEditor = new NodeCellEditor(thirdTree, resultsRenderer);
 			thirdTree.setCellEditor(resultsEditor); }
 			addPe3Children( resultsNode ); 
 
@@ -7737,7 +7734,7 @@ public class ModelTreePane extends JSplitPane
 	   * tree root or when the chosen handler reports failure; any other node, including one whose
 	   * context matches no branch, returns true.
 	   */
-	  private boolean handleModelNode(ProjectTreeNode node) {
+	  boolean handleModelNode(ProjectTreeNode node) {
 	    boolean isOk = true;
 	    // This check comes before resetAll, so a node outside the root leaves the current panels
 	    // and loading state untouched.
@@ -7989,7 +7986,7 @@ public class ModelTreePane extends JSplitPane
 	    // right after the nearest earlier node that is present, or at 0 when none is present; a
 	    // caption outside this list gives -1.
 	    int loc = -1;
-	    ProjectTreeNode root = (ProjectTreeNode)((ProjectTreeModel)basinTree.getModel()).getRoot();
+	    ProjectTreeNode root = (ProjectTreeNode)((EditableTreeModel2)basinTree.getModel()).getRoot();
 	    // The match is exact and case-sensitive against the localized caption; a null caption
 	    // throws NullPointerException.
 	    if (caption.compareTo(Messages.getMessage("PE1_Basin")) == 0) {
@@ -8097,7 +8094,7 @@ public class ModelTreePane extends JSplitPane
 	   * Same dispatch as handleModelNode, for run-tree nodes. Returns false without resetting
 	   * anything while a run is busy or when the node is outside the root.
 	   */
-	  private boolean handleRunNode(ProjectTreeNode node) {
+	  boolean handleRunNode(ProjectTreeNode node) {
 	    // The busy check comes first, so a click during a run leaves the open panels as they are.
 	    if (this.isBusy())
 	      return false;
@@ -8608,7 +8605,7 @@ public class ModelTreePane extends JSplitPane
     // the view mode and the menu kind.
     if (selIndex == 0) {
       path = basinTree.getClosestPathForLocation(x, y);
-      BasinTreeNode node = (BasinTreeNode)path.getLastPathComponent();
+      ProjectTreeNode node = (ProjectTreeNode)path.getLastPathComponent();
       // A right click on a path that is already selected keeps the current selection; only an
       // unselected path replaces it and switches the view.
       if (!basinTree.isPathSelected(path)) {
@@ -8618,7 +8615,7 @@ public class ModelTreePane extends JSplitPane
       popup = listener.createPopupMenu(node, 0);
     } else if (selIndex == 1) {
       path = runTree.getClosestPathForLocation(x, y);
-      RunTreeNode node = (RunTreeNode)path.getLastPathComponent();
+      ProjectTreeNode node = (ProjectTreeNode)path.getLastPathComponent();
       if (!runTree.isPathSelected(path)) {
         runTree.setSelectionPath(path);
         setViewMode(1);
@@ -13640,7 +13637,7 @@ protected void openGageTableNode(ProjectTreeNode node) {
 	}
 
 	// Opens the view that belongs to each selected tree node.
-	private void openNodes(TreePath[] p)
+	void openNodes(TreePath[] p)
 	{
 		// Returns at once while the loading flag is set, so a call that arrives during an earlier
 		// pass opens nothing and leaves that pass's state untouched.
@@ -13964,7 +13961,7 @@ protected void openGageTableNode(ProjectTreeNode node) {
 					}
 					else
 					{
-						OptimizationResultFrame opt = new OptimizationResultFrame( parentName, 0 );
+						OptResultFrame opt = new OptResultFrame( parentName, 0 );
 						frame.getDesktopPane().getContainer().add( opt );
 						opt.addInternalFrameListener( frame );
 						opt.setVisible(true);
@@ -13989,7 +13986,7 @@ protected void openGageTableNode(ProjectTreeNode node) {
 					}
 					else
 					{
-						OptimizationResultFrame opt = new OptimizationResultFrame( parentName, 2 );
+						OptResultFrame opt = new OptResultFrame( parentName, 2 );
 						frame.getDesktopPane().getContainer().add( opt );
 						opt.addInternalFrameListener( frame );
 						opt.setVisible(true);
@@ -14015,7 +14012,7 @@ protected void openGageTableNode(ProjectTreeNode node) {
 					}
 					else
 					{
-						OptimizationResultFrame opt = new OptimizationResultFrame( parentName, 3 );
+						OptResultFrame opt = new OptResultFrame( parentName, 3 );
 						frame.getDesktopPane().getContainer().add( opt );
 						opt.addInternalFrameListener( frame );
 						opt.setVisible(true);
@@ -14041,7 +14038,7 @@ protected void openGageTableNode(ProjectTreeNode node) {
 					}
 					else
 					{
-						OptimizationResultFrame opt = new OptimizationResultFrame( parentName, 1 );
+						OptResultFrame opt = new OptResultFrame( parentName, 1 );
 						frame.getDesktopPane().getContainer().add( opt );
 						opt.addInternalFrameListener( frame );
 						opt.setVisible(true);
@@ -14104,42 +14101,42 @@ protected void openGageTableNode(ProjectTreeNode node) {
 							}
 							else if( elem.getType().equals( BasinElementType.RESERVOIR ))
 							{
-								ReservoirResultFrame summary = new ReservoirResultFrame(ModelManager.MODE_ELEMENT, runName, parentName);
+								GraphUpdater summary = new GraphUpdater(ModelManager.MODE_ELEMENT, runName, parentName);
 								frame.getDesktopPane().getContainer().add( summary );
 								summary.addInternalFrameListener( frame );
 								summary.setVisible(true);
 							}
 							else if( elem.getType().equals( BasinElementType.JUNCTION ))
 							{
-								JunctionResultFrame table= new JunctionResultFrame(ModelManager.MODE_ELEMENT, runName, parentName);
+								JunctionSummaryFrame table= new JunctionSummaryFrame(ModelManager.MODE_ELEMENT, runName, parentName);
 								frame.getDesktopPane().getContainer().add( table );
 								table.addInternalFrameListener( frame );
 								table.setVisible(true);
 							}
 							else if( elem.getType().equals( BasinElementType.DIVERSION ))
 							{
-								DiversionResultFrame graph = new DiversionResultFrame(ModelManager.MODE_ELEMENT, runName, parentName);
+								DivSumFrame graph = new DivSumFrame(ModelManager.MODE_ELEMENT, runName, parentName);
 								frame.getDesktopPane().getContainer().add( graph );
 								graph.addInternalFrameListener( frame );
 								graph.setVisible(true);
 							}
 							else if( elem.getType().equals( BasinElementType.SINK ))
 							{
-								SinkResultFrame graph = new SinkResultFrame(ModelManager.MODE_ELEMENT, runName, parentName);
+								SinkSummaryFrame graph = new SinkSummaryFrame(ModelManager.MODE_ELEMENT, runName, parentName);
 								frame.getDesktopPane().getContainer().add( graph );
 								graph.addInternalFrameListener( frame );
 								graph.setVisible(true);
 							}
 							else if( elem.getType().equals( BasinElementType.SUBBASIN ))
 	            	        {
-	                    	    SubbasinResultFrame table = new SubbasinResultFrame(ModelManager.MODE_ELEMENT, runName, parentName);
+	                    	    SubbasinSummaryFrame table = new SubbasinSummaryFrame(ModelManager.MODE_ELEMENT, runName, parentName);
 	                            frame.getDesktopPane().getContainer().add( table);
 	                            table.addInternalFrameListener( frame );
 	                            table.setVisible(true);
 	                        }
                         	else if( elem.getType().equals( BasinElementType.SOURCE ))
                         	{
-                    	        SourceResultFrame table = new SourceResultFrame(ModelManager.MODE_ELEMENT, runName, parentName);
+                    	        SourceSummaryFrame table = new SourceSummaryFrame(ModelManager.MODE_ELEMENT, runName, parentName);
                 	            frame.getDesktopPane().getContainer().add( table);
             	                table.addInternalFrameListener( frame );
         	                    table.setVisible(true);
@@ -14195,42 +14192,42 @@ protected void openGageTableNode(ProjectTreeNode node) {
 							}
 							else if( elem.getType().equals( BasinElementType.RESERVOIR ))
 							{
-								ReservoirResultFrame summary = new ReservoirResultFrame(ModelManager.MODE_BASIN, runName, parentName);
+								GraphUpdater summary = new GraphUpdater(ModelManager.MODE_BASIN, runName, parentName);
 								frame.getDesktopPane().getContainer().add( summary );
 								summary.addInternalFrameListener( frame );
 								summary.setVisible(true);
 							}
 							else if( elem.getType().equals( BasinElementType.JUNCTION ))
 							{
-								JunctionResultFrame table= new JunctionResultFrame(ModelManager.MODE_BASIN, runName, parentName);
+								JunctionSummaryFrame table= new JunctionSummaryFrame(ModelManager.MODE_BASIN, runName, parentName);
 								frame.getDesktopPane().getContainer().add( table );
 								table.addInternalFrameListener( frame );
 								table.setVisible(true);
 							}
 							else if( elem.getType().equals( BasinElementType.DIVERSION ))
 							{
-								DiversionResultFrame graph = new DiversionResultFrame(ModelManager.MODE_BASIN, runName, parentName);
+								DivSumFrame graph = new DivSumFrame(ModelManager.MODE_BASIN, runName, parentName);
 								frame.getDesktopPane().getContainer().add( graph );
 								graph.addInternalFrameListener( frame );
 								graph.setVisible(true);
 							}
 							else if( elem.getType().equals( BasinElementType.SINK ))
 							{
-								SinkResultFrame graph = new SinkResultFrame(ModelManager.MODE_BASIN, runName, parentName);
+								SinkSummaryFrame graph = new SinkSummaryFrame(ModelManager.MODE_BASIN, runName, parentName);
 								frame.getDesktopPane().getContainer().add( graph );
 								graph.addInternalFrameListener( frame );
 								graph.setVisible(true);
 							}
 							else if( elem.getType().equals( BasinElementType.SUBBASIN ))
 	            	        {
-	                    	    SubbasinResultFrame table = new SubbasinResultFrame(ModelManager.MODE_BASIN, runName, parentName);
+	                    	    SubbasinSummaryFrame table = new SubbasinSummaryFrame(ModelManager.MODE_BASIN, runName, parentName);
 	                            frame.getDesktopPane().getContainer().add( table);
 	                            table.addInternalFrameListener( frame );
 	                            table.setVisible(true);
 	                        }
                         	else if( elem.getType().equals( BasinElementType.SOURCE ))
                         	{
-                    	        SourceResultFrame table = new SourceResultFrame(ModelManager.MODE_BASIN, runName, parentName);
+                    	        SourceSummaryFrame table = new SourceSummaryFrame(ModelManager.MODE_BASIN, runName, parentName);
                 	            frame.getDesktopPane().getContainer().add( table);
             	                table.addInternalFrameListener( frame );
         	                    table.setVisible(true);
@@ -14289,42 +14286,42 @@ protected void openGageTableNode(ProjectTreeNode node) {
 							}
 							else if( elem.getType().equals( BasinElementType.RESERVOIR ))
 							{
-								ReservoirResultFrame summary = new ReservoirResultFrame(ModelManager.MODE_REACH, runName, reachName, parentName);
+								GraphUpdater summary = new GraphUpdater(ModelManager.MODE_REACH, runName, reachName, parentName);
 								frame.getDesktopPane().getContainer().add( summary );
 								summary.addInternalFrameListener( frame );
 								summary.setVisible(true);
 							}
 							else if( elem.getType().equals( BasinElementType.JUNCTION ))
 							{
-								JunctionResultFrame table= new JunctionResultFrame(ModelManager.MODE_REACH, runName, reachName, parentName);
+								JunctionSummaryFrame table= new JunctionSummaryFrame(ModelManager.MODE_REACH, runName, reachName, parentName);
 								frame.getDesktopPane().getContainer().add( table );
 								table.addInternalFrameListener( frame );
 								table.setVisible(true);
 							}
 							else if( elem.getType().equals( BasinElementType.DIVERSION ))
 							{
-								DiversionResultFrame graph = new DiversionResultFrame(ModelManager.MODE_REACH, runName, reachName, parentName);
+								DivSumFrame graph = new DivSumFrame(ModelManager.MODE_REACH, runName, reachName, parentName);
 								frame.getDesktopPane().getContainer().add( graph );
 								graph.addInternalFrameListener( frame );
 								graph.setVisible(true);
 							}
 							else if( elem.getType().equals( BasinElementType.SINK ))
 							{
-								SinkResultFrame graph = new SinkResultFrame(ModelManager.MODE_REACH, runName, reachName, parentName);
+								SinkSummaryFrame graph = new SinkSummaryFrame(ModelManager.MODE_REACH, runName, reachName, parentName);
 								frame.getDesktopPane().getContainer().add( graph );
 								graph.addInternalFrameListener( frame );
 								graph.setVisible(true);
 							}
 							else if( elem.getType().equals( BasinElementType.SUBBASIN ))
 	            	        {
-	                    	    SubbasinResultFrame table = new SubbasinResultFrame(ModelManager.MODE_REACH, runName, reachName, parentName);
+	                    	    SubbasinSummaryFrame table = new SubbasinSummaryFrame(ModelManager.MODE_REACH, runName, reachName, parentName);
 	                            frame.getDesktopPane().getContainer().add( table);
 	                            table.addInternalFrameListener( frame );
 	                            table.setVisible(true);
 	                        }
                         	else if( elem.getType().equals( BasinElementType.SOURCE ))
                         	{
-                    	        SourceResultFrame table = new SourceResultFrame(ModelManager.MODE_REACH, runName, reachName, parentName);
+                    	        SourceSummaryFrame table = new SourceSummaryFrame(ModelManager.MODE_REACH, runName, reachName, parentName);
                 	            frame.getDesktopPane().getContainer().add( table);
             	                table.addInternalFrameListener( frame );
         	                    table.setVisible(true);
@@ -14371,52 +14368,52 @@ protected void openGageTableNode(ProjectTreeNode node) {
 							}
 							else if( elem.getType().equals( BasinElementType.REACH ))
 							{
-								ReachDetailFrame sum = new ReachDetailFrame(ModelManager.MODE_BASIN, runName, parentName);
+								DeferredRefreshTask sum = new DeferredRefreshTask(ModelManager.MODE_BASIN, runName, parentName);
 								frame.getDesktopPane().getContainer().add( sum );
 								sum.addInternalFrameListener( frame );
-								sum.open();
+								sum.display();
 							}
 							else if( elem.getType().equals( BasinElementType.RESERVOIR ))
 							{
-								DeferredRefreshTask o = new DeferredRefreshTask(ModelManager.MODE_BASIN, runName, parentName);
+								ReportFrame o = new ReportFrame(ModelManager.MODE_BASIN, runName, parentName);
 								frame.getDesktopPane().getContainer().add( o );
 								o.addInternalFrameListener( frame );
-								o.open();
+								o.display();
 							}
 							else if( elem.getType().equals( BasinElementType.JUNCTION ))
 							{
-								JunctionDetailFrame tab = new JunctionDetailFrame(ModelManager.MODE_BASIN, runName, parentName);
+								TableFrame2 tab = new TableFrame2(ModelManager.MODE_BASIN, runName, parentName);
 								frame.getDesktopPane().getContainer().add( tab );
 								tab.addInternalFrameListener( frame );
-								tab.open();
+								tab.display();
 							}
 							else if( elem.getType().equals( BasinElementType.DIVERSION ))
 							{
-								DiversionDetailFrame r = new DiversionDetailFrame(ModelManager.MODE_BASIN, runName, parentName);
+								GraphWindow r = new GraphWindow(ModelManager.MODE_BASIN, runName, parentName);
 								frame.getDesktopPane().getContainer().add( r );
 								r.addInternalFrameListener( frame );
-								r.open();
+								r.display();
 							}
 							else if( elem.getType().equals( BasinElementType.SINK ))
 							{
-								SinkDetailFrame r = new SinkDetailFrame(ModelManager.MODE_BASIN, runName, parentName);
+								SummaryResultsPanel r = new SummaryResultsPanel(ModelManager.MODE_BASIN, runName, parentName);
 								frame.getDesktopPane().getContainer().add( r );
 								r.addInternalFrameListener( frame );
-								r.open();
+								r.display();
 							}
 							else if( elem.getType().equals( BasinElementType.SUBBASIN ))
 	            	        {
-	                    	    SubbasinDetailFrame r = new SubbasinDetailFrame(ModelManager.MODE_BASIN, runName, parentName);
+	                    	    JctFrame r = new JctFrame(ModelManager.MODE_BASIN, runName, parentName);
 	                            frame.getDesktopPane().getContainer().add( r);
 	                            r.addInternalFrameListener( frame );
-	                            r.open();
+	                            r.display();
 	                        }
                         	else if( elem.getType().equals( BasinElementType.SOURCE ))
                         	{
-                    	        SourceDetailFrame r = new SourceDetailFrame(ModelManager.MODE_BASIN, runName, parentName);
+                    	        ResultsSummaryFrame r = new ResultsSummaryFrame(ModelManager.MODE_BASIN, runName, parentName);
                 	            frame.getDesktopPane().getContainer().add( r);
             	                r.addInternalFrameListener( frame );
-        	                    r.open();
+        	                    r.display();
     	                    }
 						}
 					}
@@ -14458,52 +14455,52 @@ protected void openGageTableNode(ProjectTreeNode node) {
 							}
 							else if( elem.getType().equals( BasinElementType.REACH ))
 							{
-								ReachDetailFrame sum = new ReachDetailFrame(ModelManager.MODE_ELEMENT, runName, parentName);
+								DeferredRefreshTask sum = new DeferredRefreshTask(ModelManager.MODE_ELEMENT, runName, parentName);
 								frame.getDesktopPane().getContainer().add( sum );
 								sum.addInternalFrameListener( frame );
-								sum.open();
+								sum.display();
 							}
 							else if( elem.getType().equals( BasinElementType.RESERVOIR ))
 							{
-								DeferredRefreshTask o = new DeferredRefreshTask(ModelManager.MODE_ELEMENT, runName, parentName);
+								ReportFrame o = new ReportFrame(ModelManager.MODE_ELEMENT, runName, parentName);
 								frame.getDesktopPane().getContainer().add( o );
 								o.addInternalFrameListener( frame );
-								o.open();
+								o.display();
 							}
 							else if( elem.getType().equals( BasinElementType.JUNCTION ))
 							{
-								JunctionDetailFrame tab = new JunctionDetailFrame(ModelManager.MODE_ELEMENT, runName, parentName);
+								TableFrame2 tab = new TableFrame2(ModelManager.MODE_ELEMENT, runName, parentName);
 								frame.getDesktopPane().getContainer().add( tab );
 								tab.addInternalFrameListener( frame );
-								tab.open();
+								tab.display();
 							}
 							else if( elem.getType().equals( BasinElementType.DIVERSION ))
 							{
-								DiversionDetailFrame r = new DiversionDetailFrame(ModelManager.MODE_ELEMENT, runName, parentName);
+								GraphWindow r = new GraphWindow(ModelManager.MODE_ELEMENT, runName, parentName);
 								frame.getDesktopPane().getContainer().add( r );
 								r.addInternalFrameListener( frame );
-								r.open();
+								r.display();
 							}
 							else if( elem.getType().equals( BasinElementType.SINK ))
 							{
-								SinkDetailFrame r = new SinkDetailFrame(ModelManager.MODE_ELEMENT, runName, parentName);
+								SummaryResultsPanel r = new SummaryResultsPanel(ModelManager.MODE_ELEMENT, runName, parentName);
 								frame.getDesktopPane().getContainer().add( r );
 								r.addInternalFrameListener( frame );
-								r.open();
+								r.display();
 							}
 							else if( elem.getType().equals( BasinElementType.SUBBASIN ))
 	            	        {
-	                    	    SubbasinDetailFrame r = new SubbasinDetailFrame(ModelManager.MODE_ELEMENT, runName, parentName);
+	                    	    JctFrame r = new JctFrame(ModelManager.MODE_ELEMENT, runName, parentName);
 	                            frame.getDesktopPane().getContainer().add( r);
 	                            r.addInternalFrameListener( frame );
-	                            r.open();
+	                            r.display();
 	                        }
                         	else if( elem.getType().equals( BasinElementType.SOURCE ))
                         	{
-                    	        SourceDetailFrame r = new SourceDetailFrame(ModelManager.MODE_ELEMENT, runName, parentName);
+                    	        ResultsSummaryFrame r = new ResultsSummaryFrame(ModelManager.MODE_ELEMENT, runName, parentName);
                 	            frame.getDesktopPane().getContainer().add( r);
             	                r.addInternalFrameListener( frame );
-        	                    r.open();
+        	                    r.display();
     	                    }
 						}
 					}
@@ -14549,52 +14546,52 @@ protected void openGageTableNode(ProjectTreeNode node) {
 							}
 							else if( elem.getType().equals( BasinElementType.REACH ))
 							{
-								ReachDetailFrame sum = new ReachDetailFrame(ModelManager.MODE_REACH, runName, reachName, parentName);
+								DeferredRefreshTask sum = new DeferredRefreshTask(ModelManager.MODE_REACH, runName, reachName, parentName);
 								frame.getDesktopPane().getContainer().add( sum );
 								sum.addInternalFrameListener( frame );
-								sum.open();
+								sum.display();
 							}
 							else if( elem.getType().equals( BasinElementType.RESERVOIR ))
 							{
-								DeferredRefreshTask o = new DeferredRefreshTask(ModelManager.MODE_REACH, runName, reachName, parentName);
+								ReportFrame o = new ReportFrame(ModelManager.MODE_REACH, runName, reachName, parentName);
 								frame.getDesktopPane().getContainer().add( o );
 								o.addInternalFrameListener( frame );
-								o.open();
+								o.display();
 							}
 							else if( elem.getType().equals( BasinElementType.JUNCTION ))
 							{
-								JunctionDetailFrame tab = new JunctionDetailFrame(ModelManager.MODE_REACH, runName, reachName, parentName);
+								TableFrame2 tab = new TableFrame2(ModelManager.MODE_REACH, runName, reachName, parentName);
 								frame.getDesktopPane().getContainer().add( tab );
 								tab.addInternalFrameListener( frame );
-								tab.open();
+								tab.display();
 							}
 							else if( elem.getType().equals( BasinElementType.DIVERSION ))
 							{
-								DiversionDetailFrame r = new DiversionDetailFrame(ModelManager.MODE_REACH, runName, reachName, parentName);
+								GraphWindow r = new GraphWindow(ModelManager.MODE_REACH, runName, reachName, parentName);
 								frame.getDesktopPane().getContainer().add( r );
 								r.addInternalFrameListener( frame );
-								r.open();
+								r.display();
 							}
 							else if( elem.getType().equals( BasinElementType.SINK ))
 							{
-								SinkDetailFrame r = new SinkDetailFrame(ModelManager.MODE_REACH, runName, reachName, parentName);
+								SummaryResultsPanel r = new SummaryResultsPanel(ModelManager.MODE_REACH, runName, reachName, parentName);
 								frame.getDesktopPane().getContainer().add( r );
 								r.addInternalFrameListener( frame );
-								r.open();
+								r.display();
 							}
 							else if( elem.getType().equals( BasinElementType.SUBBASIN ))
 	            	        {
-	                    	    SubbasinDetailFrame r = new SubbasinDetailFrame(ModelManager.MODE_REACH, runName, reachName, parentName);
+	                    	    JctFrame r = new JctFrame(ModelManager.MODE_REACH, runName, reachName, parentName);
 	                            frame.getDesktopPane().getContainer().add( r);
 	                            r.addInternalFrameListener( frame );
-	                            r.open();
+	                            r.display();
 	                        }
                         	else if( elem.getType().equals( BasinElementType.SOURCE ))
                         	{
-                    	        SourceDetailFrame r = new SourceDetailFrame(ModelManager.MODE_REACH, runName, reachName, parentName);
+                    	        ResultsSummaryFrame r = new ResultsSummaryFrame(ModelManager.MODE_REACH, runName, reachName, parentName);
                 	            frame.getDesktopPane().getContainer().add( r);
             	                r.addInternalFrameListener( frame );
-        	                    r.open();
+        	                    r.display();
     	                    }
 						}
 					}
@@ -14637,35 +14634,35 @@ protected void openGageTableNode(ProjectTreeNode node) {
 							}
 							else if( elem.getType().equals( BasinElementType.REACH ))
 							{
-								ReachSeriesFrame se = new ReachSeriesFrame(ModelManager.MODE_BASIN, runName, parentName);
+								TimeSeriesSummaryFrame se = new TimeSeriesSummaryFrame(ModelManager.MODE_BASIN, runName, parentName);
 								frame.getDesktopPane().getContainer().add( se);
 								se.addInternalFrameListener( frame );
 								se.setVisible(true);
 							}
 							else if( elem.getType().equals( BasinElementType.RESERVOIR ))
 							{
-								ReservoirSeriesFrame se = new ReservoirSeriesFrame(ModelManager.MODE_BASIN, runName, parentName);
+								SummaryUpdater se = new SummaryUpdater(ModelManager.MODE_BASIN, runName, parentName);
 								frame.getDesktopPane().getContainer().add( se);
 								se.addInternalFrameListener( frame );
 								se.setVisible(true);
 							}
 							else if( elem.getType().equals( BasinElementType.JUNCTION ))
 							{
-								JunctionSeriesFrame se = new JunctionSeriesFrame(ModelManager.MODE_BASIN, runName, parentName);
+								ResultsTableFrame se = new ResultsTableFrame(ModelManager.MODE_BASIN, runName, parentName);
 								frame.getDesktopPane().getContainer().add( se);
 								se.addInternalFrameListener( frame );
 								se.setVisible(true);
 							}
 							else if( elem.getType().equals( BasinElementType.DIVERSION ))
 							{
-								DiversionSeriesFrame se = new DiversionSeriesFrame(ModelManager.MODE_BASIN, runName, parentName);
+								ResultsStatFrame se = new ResultsStatFrame(ModelManager.MODE_BASIN, runName, parentName);
 								frame.getDesktopPane().getContainer().add( se );
 								se.addInternalFrameListener( frame );
 								se.setVisible(true);
 							}
 							else if( elem.getType().equals( BasinElementType.SINK ))
 	            	        {
-	                    	    SinkSeriesFrame se = new SinkSeriesFrame(ModelManager.MODE_BASIN, runName, parentName);
+	                    	    hms.gui.results.GraphFrame se = new hms.gui.results.GraphFrame(ModelManager.MODE_BASIN, runName, parentName);
 	                            frame.getDesktopPane().getContainer().add( se );
 	                            se.addInternalFrameListener( frame );
 	                            se.setVisible(true);
@@ -14680,7 +14677,7 @@ protected void openGageTableNode(ProjectTreeNode node) {
     	                    }
                     	    else if( elem.getType().equals( BasinElementType.SOURCE ))
                 	        {
-                	            SourceSeriesFrame se = new SourceSeriesFrame(ModelManager.MODE_BASIN, runName, parentName);
+                	            ScheduledResultsPanel se = new ScheduledResultsPanel(ModelManager.MODE_BASIN, runName, parentName);
                 	            frame.getDesktopPane().getContainer().add( se);
             	                se.addInternalFrameListener( frame );
         	                    se.setVisible(true);
@@ -14723,49 +14720,49 @@ protected void openGageTableNode(ProjectTreeNode node) {
 							}
 							else if( elem.getType().equals( BasinElementType.REACH ))
 							{
-								ReachSeriesFrame se = new ReachSeriesFrame(ModelManager.MODE_ELEMENT, runName, parentName);
+								TimeSeriesSummaryFrame se = new TimeSeriesSummaryFrame(ModelManager.MODE_ELEMENT, runName, parentName);
 								frame.getDesktopPane().getContainer().add( se);
 								se.addInternalFrameListener( frame );
 								se.setVisible(true);
 							}
 							else if( elem.getType().equals( BasinElementType.RESERVOIR ))
 							{
-								ReservoirSeriesFrame se = new ReservoirSeriesFrame(ModelManager.MODE_ELEMENT, runName, parentName);
+								SummaryUpdater se = new SummaryUpdater(ModelManager.MODE_ELEMENT, runName, parentName);
 								frame.getDesktopPane().getContainer().add( se);
 								se.addInternalFrameListener( frame );
 								se.setVisible(true);
 							}
 							else if( elem.getType().equals( BasinElementType.JUNCTION ))
 							{
-								JunctionSeriesFrame se = new JunctionSeriesFrame(ModelManager.MODE_ELEMENT, runName, parentName);
+								ResultsTableFrame se = new ResultsTableFrame(ModelManager.MODE_ELEMENT, runName, parentName);
 								frame.getDesktopPane().getContainer().add( se);
 								se.addInternalFrameListener( frame );
 								se.setVisible(true);
 							}
 							else if( elem.getType().equals( BasinElementType.DIVERSION ))
 							{
-								DiversionSeriesFrame se = new DiversionSeriesFrame(ModelManager.MODE_ELEMENT, runName, parentName);
+								ResultsStatFrame se = new ResultsStatFrame(ModelManager.MODE_ELEMENT, runName, parentName);
 								frame.getDesktopPane().getContainer().add( se );
 								se.addInternalFrameListener( frame );
 								se.setVisible(true);
 							}
 							else if( elem.getType().equals( BasinElementType.SINK ))
 	            	        {
-	                    	    SinkResultFrame se = new SinkResultFrame(ModelManager.MODE_ELEMENT, runName, parentName);
+	                    	    hms.gui.results.GraphFrame se = new hms.gui.results.GraphFrame(ModelManager.MODE_ELEMENT, runName, parentName);
 	                            frame.getDesktopPane().getContainer().add( se );
 	                            se.addInternalFrameListener( frame );
 	                            se.setVisible(true);
 	                        }
                         	else if( elem.getType().equals( BasinElementType.SUBBASIN ))
                         	{
-                    	        SubbasinResultFrame se = new SubbasinResultFrame(ModelManager.MODE_ELEMENT, runName, parentName);
+                    	        RainTabHandler se = new RainTabHandler(ModelManager.MODE_ELEMENT, runName, parentName);
                 	            frame.getDesktopPane().getContainer().add( se);
             	                se.addInternalFrameListener( frame );
         	                    se.setVisible(true);
     	                    }
                     	    else if( elem.getType().equals( BasinElementType.SOURCE ))
                 	        {
-                	            SourceResultFrame se = new SourceResultFrame(ModelManager.MODE_ELEMENT, runName, parentName);
+                	            ScheduledResultsPanel se = new ScheduledResultsPanel(ModelManager.MODE_ELEMENT, runName, parentName);
                 	            frame.getDesktopPane().getContainer().add( se);
             	                se.addInternalFrameListener( frame );
         	                    se.setVisible(true);
@@ -14815,35 +14812,35 @@ protected void openGageTableNode(ProjectTreeNode node) {
 							}
 							else if( elem.getType().equals( BasinElementType.REACH ))
 							{
-								ReachSeriesFrame se = new ReachSeriesFrame(ModelManager.MODE_REACH, runName, reachName, parentName);
+								TimeSeriesSummaryFrame se = new TimeSeriesSummaryFrame(ModelManager.MODE_REACH, runName, reachName, parentName);
 								frame.getDesktopPane().getContainer().add( se);
 								se.addInternalFrameListener( frame );
 								se.setVisible(true);
 							}
 							else if( elem.getType().equals( BasinElementType.RESERVOIR ))
 							{
-								ReservoirSeriesFrame se = new ReservoirSeriesFrame(ModelManager.MODE_REACH, runName, reachName, parentName);
+								SummaryUpdater se = new SummaryUpdater(ModelManager.MODE_REACH, runName, reachName, parentName);
 								frame.getDesktopPane().getContainer().add( se);
 								se.addInternalFrameListener( frame );
 								se.setVisible(true);
 							}
 							else if( elem.getType().equals( BasinElementType.JUNCTION ))
 							{
-								JunctionSeriesFrame se = new JunctionSeriesFrame(ModelManager.MODE_REACH, runName, reachName, parentName);
+								ResultsTableFrame se = new ResultsTableFrame(ModelManager.MODE_REACH, runName, reachName, parentName);
 								frame.getDesktopPane().getContainer().add( se);
 								se.addInternalFrameListener( frame );
 								se.setVisible(true);
 							}
 							else if( elem.getType().equals( BasinElementType.DIVERSION ))
 							{
-								DiversionSeriesFrame se = new DiversionSeriesFrame(ModelManager.MODE_REACH, runName, reachName, parentName);
+								ResultsStatFrame se = new ResultsStatFrame(ModelManager.MODE_REACH, runName, reachName, parentName);
 								frame.getDesktopPane().getContainer().add( se );
 								se.addInternalFrameListener( frame );
 								se.setVisible(true);
 							}
 							else if( elem.getType().equals( BasinElementType.SINK ))
 	            	        {
-	                    	    SinkSeriesFrame se = new SinkSeriesFrame(ModelManager.MODE_REACH, runName, reachName, parentName);
+	                    	    hms.gui.results.GraphFrame se = new hms.gui.results.GraphFrame(ModelManager.MODE_REACH, runName, reachName, parentName);
 	                            frame.getDesktopPane().getContainer().add( se );
 	                            se.addInternalFrameListener( frame );
 	                            se.setVisible(true);
@@ -14858,7 +14855,7 @@ protected void openGageTableNode(ProjectTreeNode node) {
     	                    }
                     	    else if( elem.getType().equals( BasinElementType.SOURCE ))
                 	        {
-                	            SourceSeriesFrame se = new SourceSeriesFrame(ModelManager.MODE_REACH, runName, reachName, parentName);
+                	            ScheduledResultsPanel se = new ScheduledResultsPanel(ModelManager.MODE_REACH, runName, reachName, parentName);
                 	            frame.getDesktopPane().getContainer().add( se);
             	                se.addInternalFrameListener( frame );
         	                    se.setVisible(true);
@@ -14886,7 +14883,7 @@ protected void openGageTableNode(ProjectTreeNode node) {
 					}
 					else
 					{
-						RunOverviewFrame r = new RunOverviewFrame( runName );
+						SummaryTableFrame r = new SummaryTableFrame( runName );
 						frame.getDesktopPane().getContainer().add( r );
 						r.addInternalFrameListener( frame );
 						r.setVisible(true);
@@ -14942,7 +14939,7 @@ protected void openGageTableNode(ProjectTreeNode node) {
 						}
 						else
 						{
-							GlobalSummaryFrame r = new GlobalSummaryFrame( runName );
+							SummaryTableFrame r = new SummaryTableFrame( runName );
 							frame.getDesktopPane().getContainer().add( r );
 							r.addInternalFrameListener( frame );
 							r.setVisible(true);
@@ -15003,7 +15000,7 @@ protected void openGageTableNode(ProjectTreeNode node) {
 					else
 					{
 						DepthAreaAnalysis sim = (DepthAreaAnalysis)reg.find( name, ElementKind.DEPTH_AREA, false );
-						DepthAreaResultFrame results = new DepthAreaResultFrame( sim );
+						SummaryTableFrame2 results = new SummaryTableFrame2( sim );
 						frame.getDesktopPane().getContainer().add( results );
 						results.addInternalFrameListener( frame );
 						results.setVisible(true);

@@ -4,8 +4,8 @@ import javax.swing.SwingUtilities;
 import javax.swing.tree.TreePath;
 
 /**
- * Queues a SelectPathTask on the event dispatch thread, but only when the node is not expanded.
- * The selection then runs after events already pending.
+ * Opens the run-tree node's editor; when that fails, queues a SelectPathTask that selects the
+ * previous path again, after events already pending.
  */
 final class NodeExpandTask implements Runnable
 {
@@ -23,7 +23,7 @@ final class NodeExpandTask implements Runnable
 	@Override
 	public void run()
 	{
-		if (!ModelTreePane.isNodeExpanded(owner.owner, node))
+		if (!owner.owner.handleRunNode(node))
 		{
 			SwingUtilities.invokeLater(new SelectPathTask(this, path));
 		}

@@ -19,9 +19,9 @@ final class NodeSelectTask implements Runnable
 	@Override
 	public void run()
 	{
-		// Same deferral as NodeExpandTask, but checks a ProjectTreeNode and queues
+		// Same as NodeExpandTask for the project tree: a node that fails to open queues
 		// SelectPathTask2.
-		if (!ModelTreePane.isTreeNodeExpanded(owner.owner, node))
+		if (!owner.owner.handleModelNode(node))
 		{
 			SwingUtilities.invokeLater(new SelectPathTask2(this, path));
 		}

@@ -20,6 +20,6 @@ final class PathsUpdateTask implements Runnable
 	@Override
 	public void run()
 	{
-		ModelTreePane.openPaths(owner.owner, paths);
+		owner.owner.openNodes(paths);
 	}
 }

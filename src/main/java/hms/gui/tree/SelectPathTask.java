@@ -20,7 +20,7 @@ final class SelectPathTask implements Runnable {
     public void run() {
         DefaultTreeSelectionModel model;
         // The cast requires a DefaultTreeSelectionModel.
-        model = (DefaultTreeSelectionModel)owner.owner.frame.runTree.getSelectionModel();
+        model = (DefaultTreeSelectionModel)owner.owner.owner.runTree.getSelectionModel();
         model.setSelectionPath(path);
     }
 }

@@ -1,0 +1,271 @@
+package hms.gui.basin;
+
+import java.awt.Font;
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+import java.util.Collections;
+import java.util.List;
+import java.util.Vector;
+
+import javax.swing.DefaultComboBoxModel;
+import javax.swing.JButton;
+import javax.swing.JLabel;
+import javax.swing.SwingConstants;
+import javax.swing.SwingUtilities;
+
+import hms.Messages;
+import hms.gui.DescriptionDialog;
+import hms.gui.editor.ModifiableComboBox;
+import hms.gui.editor.ModifiableTextField;
+import hms.gui.editor.TableLayout;
+import hms.model.basin.BasinElement2;
+import hms.model.basin.BasinModel;
+import hms.model.data.FieldTypes;
+import hms.model.data.ModelSettings;
+import hms.model.optimization.ElementType;
+
+/**
+ * The element tab of a basin element: basin and element names, the description and the
+ * downstream connection. A junction has nothing more to edit; the editors of the other elements
+ * extend it, reuse its four rows and add their own.
+ */
+public class ElementPanel extends BaseDataPanel implements ActionListener, BasinNameOwner {
+	protected BasinModel basinModel;
+	protected BasinElement2 element;
+	protected JLabel basinLabel;
+	protected JLabel basinField;
+	protected JButton basinSpacer;
+	protected JLabel elementLabel;
+	protected JLabel elementField;
+	protected JButton elementSpacer;
+	protected JLabel descriptionLabel;
+	protected ModifiableTextField descriptionField;
+	protected JButton descriptionButton;
+	protected JLabel downstreamLabel;
+	protected ModifiableComboBox downstreamCombo;
+	protected JButton downstreamSpacer;
+	/**
+	 * Set while the widgets are filled from the model; their action events are ignored then.
+	 */
+	private boolean updating = true;
+	private BasinNameListener2 nameListener;
+
+	public ElementPanel(BasinElement2 element, BasinModel model) {
+		this.element = element;
+		basinModel = model;
+		nameListener = new BasinNameListener2(this, this, model);
+		buildBaseComponents();
+		TableLayout layout = new TableLayout(4, 3, TableLayout.FILL, TableLayout.PREFERRED, 3, 0);
+		layout.setColumnWeight(0, 0.0);
+		layout.setColumnWeight(1, 1.0);
+		layout.setColumnWeight(2, 0.0);
+		layout.setInsets(12, 4, 4, 4);
+		setLayout(layout);
+		addBaseComponents();
+		updateEnabledState();
+		updating = false;
+	}
+
+	private void buildBaseComponents() {
+		Font font = getFont();
+		Font bold = new Font(font.getName(), Font.BOLD, font.getSize());
+		basinLabel = label("Element_BasinName_L", "Element_BasinName_TT");
+		basinLabel.setFont(bold);
+		basinField = new JLabel(basinModel.getName());
+		basinField.setFont(bold);
+		basinSpacer = spacer();
+		elementLabel = label("Element_Name_L", "Element_Name_TT");
+		elementLabel.setFont(bold);
+		elementField = new JLabel(element.getName());
+		elementField.setFont(bold);
+		elementSpacer = spacer();
+		descriptionLabel = label("Element_Description_L", "Element_Description_TT");
+		descriptionField = new ModifiableTextField(text(element.getDescription()), FieldTypes.DESCRIPTION.getType());
+		descriptionButton = new JButton("...");
+		descriptionButton.setToolTipText(Messages.getMessage("Element_Description_Button_TT"));
+		descriptionButton.setActionCommand("description");
+		descriptionButton.addActionListener(this);
+		downstreamLabel = label("Element_Downstream_L", "Element_Downstream_TT");
+		downstreamCombo = new ModifiableComboBox(FieldTypes.COMBO.getType());
+		loadDownstreamChoices();
+		selectDownstream();
+		downstreamSpacer = spacer();
+	}
+
+	/**
+	 * Adds the four rows of the element, three cells each.
+	 */
+	protected void addBaseComponents() {
+		add(basinLabel);
+		add(basinField);
+		add(basinSpacer);
+		add(elementLabel);
+		add(elementField);
+		add(elementSpacer);
+		add(descriptionLabel);
+		add(descriptionField);
+		add(descriptionButton);
+		add(downstreamLabel);
+		add(downstreamCombo);
+		add(downstreamSpacer);
+	}
+
+	private static JLabel label(String key, String tip) {
+		JLabel l = new JLabel(Messages.getMessage(key));
+		l.setHorizontalTextPosition(SwingConstants.RIGHT);
+		l.setToolTipText(Messages.getMessage(tip));
+		return l;
+	}
+
+	private static JButton spacer() {
+		JButton b = new JButton();
+		b.setVisible(false);
+		return b;
+	}
+
+	private static String text(String s) {
+		return s == null ? "" : s;
+	}
+
+	/**
+	 * Lists every element the element can flow to: neither itself nor one of its upstream
+	 * elements, sorted, with the no-connection entry first.
+	 */
+	protected void loadDownstreamChoices() {
+		Vector<String> names = new Vector<String>();
+		List all = basinModel.getElements(ElementType.ALL);
+		for (int i = 0; i < all.size(); i++) {
+			BasinElement2 e = (BasinElement2) all.get(i);
+			if (e == element || element.hasUpstreamNamed(e.getName()))
+				continue;
+			names.add(e.getName());
+		}
+		Collections.sort(names, ModelSettings.getNameComparator());
+		names.add(0, Messages.getMessage("Element_Downstream_None"));
+		downstreamCombo.setModel(new DefaultComboBoxModel<String>(names));
+	}
+
+	protected void selectDownstream() {
+		BasinElement2 down = element.getDownstreamElement();
+		String name = down == null ? Messages.getMessage("Element_Downstream_None") : down.getName();
+		downstreamCombo.setSelectedItem(name);
+		downstreamCombo.updateHighlight(name);
+	}
+
+	public void setUpdating(boolean b) {
+		updating = b;
+	}
+
+	public boolean isUpdating() {
+		return updating;
+	}
+
+	public String getProjectName() {
+		return basinModel.getName();
+	}
+
+	/**
+	 * Enables the description and the downstream connection only when the basin model can be
+	 * edited.
+	 */
+	public void updateEnabledState() {
+		boolean editable = basinModel.isEditable();
+		descriptionField.setEnabled(editable);
+		descriptionButton.setEnabled(editable);
+		downstreamCombo.setEnabled(editable);
+	}
+
+	@Override
+	public boolean isEditable() {
+		return basinModel.isEditable();
+	}
+
+	/**
+	 * Stores the description and the downstream connection in the element.
+	 * @return false when the chosen downstream element cannot be connected
+	 */
+	public boolean isValidState(boolean notify) {
+		element.setDescription(descriptionField.getText());
+		descriptionField.resetText(text(element.getDescription()));
+		String choice = (String) downstreamCombo.getSelectedItem();
+		BasinElement2 old = element.getDownstreamElement();
+		String none = Messages.getMessage("Element_Downstream_None");
+		if (choice == null || (old != null && ModelSettings.getNameComparator().compare(old.getName(), choice) == 0)
+				|| (old == null && choice.equals(none)))
+			return true;
+		if (old != null)
+			old.removeConnection(element);
+		int status = 0;
+		if (!choice.equals(none))
+			status = basinModel.connectElements(element.getName(), choice, notify);
+		selectDownstream();
+		return status == 0;
+	}
+
+	/**
+	 * Stores the edits of the panel in the element; the element editors add their own values.
+	 */
+	public boolean validateElement() {
+		return isValidState(true);
+	}
+
+	@Override
+	public boolean applyChanges() {
+		updating = true;
+		try {
+			return validateElement();
+		} finally {
+			updating = false;
+		}
+	}
+
+	@Override
+	public void refresh() {
+		if (!disposed)
+			refreshAll();
+	}
+
+	/**
+	 * Shows the element's description and downstream connection again.
+	 */
+	public void refreshAll() {
+		SwingUtilities.invokeLater(new ElementRefreshTask(this));
+	}
+
+	final void refreshBase() {
+		updating = true;
+		elementField.setText(element.getName());
+		descriptionField.resetText(text(element.getDescription()));
+		loadDownstreamChoices();
+		selectDownstream();
+		updating = false;
+	}
+
+	public void updateName(String basinName) {
+		SwingUtilities.invokeLater(new ElementRefreshTask(this, basinName));
+	}
+
+	public void refreshElements() {
+		refreshAll();
+	}
+
+	public void actionPerformed(ActionEvent e) {
+		if (disposed || updating)
+			return;
+		if ("description".equals(e.getActionCommand())) {
+			DescriptionDialog dialog = new DescriptionDialog(frame, descriptionField, element.getName(),
+					Messages.getMessage("Element_Description_L"));
+			dialog.initialize();
+			dialog.display(true);
+		}
+	}
+
+	@Override
+	public void dispose() {
+		if (nameListener != null) {
+			nameListener.dispose();
+			nameListener = null;
+		}
+		disposed = true;
+	}
+}
