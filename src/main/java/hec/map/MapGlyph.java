@@ -1,5 +1,7 @@
 package hec.map;
 
+import hec.appInterface.AppDaddy;
+import hec.appInterface.ApplicationModule;
 import hec.event.GlyphSelectionEvent;
 import hec.event.GlyphSelectionListener;
 import hec.lang.NamedType;
@@ -364,16 +366,20 @@ public abstract class MapGlyph implements Comparable<MapGlyph>
 		return obj;
 	}
 
-	/** Opens what a double-click on an object does; a plain glyph does nothing with it. */
+	/** Hands the object at the pixel to the current module's double-click action. */
 	public boolean objectDoubleClick(LocalPt pt, int modifiers)
 	{
-		return false;
+		NamedType obj = findObject(pt);
+		ApplicationModule m = obj == null || AppDaddy.getFrame() == null ? null : AppDaddy.getFrame().getCurrentModule();
+		return m != null && m.objectDoubleClick(obj, pt);
 	}
 
-	/** Shows the popup menu of the object at the pixel; a plain glyph has none. */
+	/** Hands the object at the pixel to the current module to show its popup menu. */
 	public boolean objectPopupMenu(LocalPt pt, int modifiers)
 	{
-		return false;
+		NamedType obj = findObject(pt);
+		ApplicationModule m = obj == null || AppDaddy.getFrame() == null ? null : AppDaddy.getFrame().getCurrentModule();
+		return m != null && m.objectPopupMenu(obj, pt);
 	}
 
 	/** The first selected object. */

@@ -31,8 +31,8 @@ import javax.swing.event.InternalFrameListener;
 import javax.swing.event.TreeSelectionListener;
 import hms.Messages;
 import hms.model.data.ModelSettings;
-import hms.model.element.Element;
-import hms.model.element.ElementGroup;
+import hms.model.optimization.Analysis;
+import hms.model.optimization.AnalysisComponent;
 import static java.awt.event.InputEvent.CTRL_MASK;
 import hec.appInterface.AppDaddy;
 import hec.appInterface.ApplicationModule;
@@ -59,9 +59,7 @@ import hms.gui.results.BasicResultsHandler;
 import hms.gui.results.DailySummary;
 import hms.gui.results.ElementFrame;
 import hms.gui.results.OptimizeChartHandler;
-import hms.gui.results.PlotPanel;
 import hms.gui.results.PlotReportFrame;
-import hms.gui.results.ResultsPanel;
 import hms.gui.results.SimulationResults;
 import hms.gui.results.SummaryFrame;
 import hms.gui.tree.ModelTreePane;
@@ -112,15 +110,14 @@ import hms.model.basin.sediment.SedimentMethod2;
 import hms.model.basin.transform.TransformMethod;
 import hms.model.optimization.DataSetListener;
 import hms.model.optimization.ElementKind;
-import hms.ElementType;
 import hms.SettingsHolder;
 import hms.tasks.SetOptionTask;
 import hms.tasks.SetProjectFlagTask;
 import hms.tasks.UpdateOptionTask;
 import hms.gui.tree.CalibrationTreeNode;
 import hms.gui.results.DataDisplayInfo;
-import hms.gui.results.ResultFrame;
 import hms.gui.results.ResultController;
+import hms.gui.results.ResultFrame;
 import hms.gui.results.ResultsFrame;
 import hms.gui.results.ResultsFrame2;
 import hms.gui.results.ResultsSummaryFrame;
@@ -812,15 +809,15 @@ public class MainFrame extends JFrame implements ApplicationFrame, UserInterface
         editToolBar.add(pasteButton);
         // Buttons and menus are filled in before the menu bar is attached, so the bar appears
         // complete.
-        initToolbarButtons();
-        initMenuAndKeys();
+        initToolBar();
+        initMenus();
         setJMenuBar(menuBar);
         basinTree = new hms.gui.tree.ModelTreePane(projectManager, this);
         basinTree.setBorder(new EmptyBorder(0, 0, 0, 0));
         // This frame hears selection changes from only one of the tree pane's trees, the one
         // fetched with index 2.
         basinTree.getTree(2).getSelectionModel().addTreeSelectionListener(this);
-        desktop = new ResultsHost(projectManager, this);
+        desktop = new ResultsSplitPane(projectManager, this);
         desktop.setBorder(null);
         // 1 is JSplitPane.HORIZONTAL_SPLIT: the model tree goes on the left and the results
         // desktop on the right.
@@ -1013,25 +1010,25 @@ public class MainFrame extends JFrame implements ApplicationFrame, UserInterface
      * Rebuilds the recent selection menu with one item per element of the
      * project's current element group, and enables it only if it has items.
      */
-    protected void refreshRecentSelectionMenu() {
+    protected void rebuildSelectionMenu() {
         // The menu is emptied first, so with no project or no group it ends up empty and disabled.
         recentSelectionMenu.removeAll();
-        ElementGroup dataManager = null;
-        // The caught NullPointerException covers a missing project, element manager or selected
-        // group anywhere in this chain; each case leaves dataManager null.
+        Analysis dataManager = null;
+        // The caught NullPointerException covers a missing project, analysis registry or selected
+        // analysis anywhere in this chain; each case leaves dataManager null.
         try {
-            dataManager = (ElementGroup) getProject().getElementManager().getSelectedGroup();
+            dataManager = getProject().getPairedDataStore().getSelectedAnalysis();
         }
         catch (NullPointerException e) {
             // no current group
         }
         if (dataManager != null) {
-            java.util.List selections = dataManager.getElements();
+            java.util.List selections = dataManager.getChildren();
             java.util.Iterator iter = selections.iterator();
             while (iter.hasNext()) {
                 // One item is added per element, in list order and labelled with the element name;
                 // each item gets its own listener bound to this frame.
-                Element group = (Element) iter.next();
+                AnalysisComponent group = (AnalysisComponent) iter.next();
                 javax.swing.JMenuItem item = new javax.swing.JMenuItem(group.getName());
                 item.addActionListener(new TextButtonListener(this));
                 recentSelectionMenu.add(item);
@@ -1052,7 +1049,7 @@ public class MainFrame extends JFrame implements ApplicationFrame, UserInterface
      * Stores the current data selection and shows it in the recent selection
      * menu's text.
      */
-    protected void setCurrentKey(String key) {
+    protected void setSelectedName(String key) {
         currentKey = key;
         // With a null or empty key the label is the plain message; otherwise the key is appended
         // in brackets, e.g. key "B2" gives the message text followed by " [B2]".
@@ -1130,7 +1127,7 @@ public class MainFrame extends JFrame implements ApplicationFrame, UserInterface
     /**
      * Replaces the observer of primary view selection changes.
      */
-    public void setPrimaryViewObserver(java.util.Observer nodeMonitor) {
+    public void addSelectionObserver(java.util.Observer nodeMonitor) {
         // All observers are removed before the new one is added, so only one is attached at a
         // time; while primaryView is null the given observer is ignored.
         if (primaryView != null) {
@@ -1142,7 +1139,7 @@ public class MainFrame extends JFrame implements ApplicationFrame, UserInterface
     /**
      * Replaces the observer of data changes.
      */
-    protected void setDataObserver(java.util.Observer dataObserver) {
+    protected void addDataObserver(java.util.Observer dataObserver) {
         // All observers are removed before the new one is added, so only one is attached at a
         // time; while dataNotifier is null the given observer is ignored.
         if (dataNotifier != null) {
@@ -1215,7 +1212,7 @@ public class MainFrame extends JFrame implements ApplicationFrame, UserInterface
         printButton.setToolTipText(Messages.getMessage("MainFrame_Print_TT"));
         // Print starts disabled.
         printButton.setEnabled(false);
-        printButton.addActionListener(new ClearAction(this));
+        printButton.addActionListener(new SelectedFrameActionListener(this));
         // display button is a toggle button
         arrowToggle.setIcon(hms.Icons.getIcon("TOOLBAR_Pointer_Default"));
         // Toggle buttons also get a selected icon, shown while the button is the group's current
@@ -1447,7 +1444,7 @@ public class MainFrame extends JFrame implements ApplicationFrame, UserInterface
      */
     protected void initMenus() {
         // file menu
-        closeItem.addActionListener(new CloseItemListener(this));
+        closeItem.addActionListener(new ExitApplicationListener(this));
         // The flag is true only when the message text equals "yes" ignoring case, e.g. "Yes" or
         // "YES"; any other text leaves it false. The same flag is passed to every menu builder
         // below.
@@ -1487,13 +1484,13 @@ public class MainFrame extends JFrame implements ApplicationFrame, UserInterface
 		openItem.addActionListener(this);
 		fileMenu.add(openItem);
 		//Import/Export Submenu
-		exportMenuItem.addActionListener(new ExportMenuItemListener(this));
+		exportMenuItem.addActionListener(new ImportBasinListener(this));
 		importMenu.add(exportMenuItem);
 
-		importMetItem.addActionListener(new ImportMetItemListener(this));
+		importMetItem.addActionListener(new ImportMetListener(this));
 		importMenu.add(importMetItem);
 
-		closeProjectItem.addActionListener(new CloseProjectItemListener(this));
+		closeProjectItem.addActionListener(new ImportControlListener(this));
 		importMenu.add(closeProjectItem);
 		importMenu.addSeparator();
 
@@ -1523,7 +1520,7 @@ public class MainFrame extends JFrame implements ApplicationFrame, UserInterface
 		fileMenu.add(editMenu);
 		fileMenu.addSeparator();
 		clearItem.setEnabled(false);
-		clearItem.addActionListener(new ClearItemListener(this));
+		clearItem.addActionListener(new SelectedFrameActionListener(this));
 		fileMenu.add(clearItem);
 		fileMenu.addSeparator();
 		fileMenu.add(closeItem);
@@ -1713,15 +1710,15 @@ protected void addRecentProjectItems()
 		namesItem.addActionListener(new ToggleNamesAction(this));
 		mapMenu.add(namesItem);		
 		flowItem.setEnabled(false);
-		flowItem.addActionListener(new ToggleFlowAction(this));
+		flowItem.addActionListener(new ShowFlowListener(this));
 		mapMenu.add(flowItem);
 				
 		fixElementsItem.setEnabled(false);
-		fixElementsItem.addActionListener(new ToggleFixElementsAction(this));
+		fixElementsItem.addActionListener(new FixElementsListener(this));
 		mapMenu.add(fixElementsItem);
 
 		autoSaveMenuItem.setEnabled(false);
-		autoSaveMenuItem.addActionListener(new ToggleAutoSaveAction(this));
+		autoSaveMenuItem.addActionListener(new AutoSaveListener(this));
 		mapMenu.add(autoSaveMenuItem);
 		
 		mapMenu.addSeparator();
@@ -1933,32 +1930,32 @@ protected void addRecentProjectItems()
 		// prepareResultsGraphItems run before their groups. It never adds the results items to
 		// helpMenu2 itself.
 		prepareResultsItems();
-		resultsItem1.addActionListener(new ResultsItem1Listener(this));
-		resultsItem5.addActionListener(new ResultsItem5Listener(this));
-		resultsItem6.addActionListener(new ResultsItem6Listener(this));
-		resultsItem7.addActionListener(new ResultsItem7Listener(this));
-		resultsItem8.addActionListener(new ResultsItem8Listener(this));
-		resultsItem9.addActionListener(new ResultsItem9Listener(this));
-		resultsItem10.addActionListener(new ResultsItem10Listener(this));
+		globalTableItem.addActionListener(new GlobalSummaryButtonListener(this));
+		objFunctionSummaryItem.addActionListener(new GlobalSummaryButtonListener(this));
+		optimizedParamsItem.addActionListener(new ResultsItem6Listener(this));
+		hydrographCompareItem.addActionListener(new ResultsItem7Listener(this));
+		flowCompareItem.addActionListener(new ResultsItem8Listener(this));
+		residualsItem.addActionListener(new ResultsItem9Listener(this));
+		objFunctionGraphItem.addActionListener(new ResultsItem10Listener(this));
 		prepareResultsGraphItems();
-		resultsItem3.addActionListener(new ResultsItem3Listener(this));
-		resultsItem2.addActionListener(new ResultsItem2Listener(this));
-		resultsItem4.addActionListener(new ResultsItem4Listener(this));
-		resultsItem12.addActionListener(new ResultsItem12Listener(this));
-		resultsItem11.addActionListener(new ResultsItem11Listener(this));
-		resultsItem13.addActionListener(new ResultsItem13Listener(this));
-		resultsItem14.addActionListener(new ResultsItem14Listener(this));
-		resultsItem16.addActionListener(new ResultsItem16Listener(this));
-		resultsItem15.addActionListener(new ResultsItem15Listener(this));
-		resultsItem17.addActionListener(new ResultsItem17Listener(this));
+		graphItem.addActionListener(new GraphButtonListener(this));
+		runSumTableItem.addActionListener(new SummaryButtonListener(this));
+		tsTableItem.addActionListener(new TimeSeriesButtonListener(this));
+		optGraphItem.addActionListener(new GraphButtonListener(this));
+		optSumTableItem.addActionListener(new SummaryButtonListener(this));
+		optTsTableItem.addActionListener(new TimeSeriesButtonListener(this));
+		peakFlowSummaryItem.addActionListener(new GlobalSummaryButtonListener(this));
+		daaGraphItem.addActionListener(new GraphButtonListener(this));
+		daaSumTableItem.addActionListener(new SummaryButtonListener(this));
+		daaTsTableItem.addActionListener(new TimeSeriesButtonListener(this));
 		if (doMnemonics)
 			helpMenu2.setMnemonic('R');
 		// Starts disabled; only a later menu update can enable it.
-		resultsItem18.setEnabled(false);
-		resultsItem18.addActionListener(new ResultsItem18Listener(this));
+		graphPropsItem.setEnabled(false);
+		graphPropsItem.addActionListener(new ResultsItem18Listener(this));
 		menuBar.add(helpMenu2);
 		// Called after helpMenu2 is on the bar, so the update applies to the attached menu.
-		updateResultsMenu();
+		updateStateMenus();
 	}
 
 	protected void createWindowMenu(boolean doMnemonics) 
@@ -1966,15 +1963,15 @@ protected void addRecentProjectItems()
 		toolsMenu.add(cascadeMenu);
 		cascadeMenu.add(basinModelReportItem);
 		// Both arguments are this frame.
-		basinModelReportItem.addActionListener(new BasinReportListener(this, this));
+		basinModelReportItem.addActionListener(new ReportCreatorListener(this, 0));
 		cascadeMenu.add(simRunReportItem);
-		simRunReportItem.addActionListener(new SimRunReportListener(this, this));
+		simRunReportItem.addActionListener(new ReportCreatorListener(this, 1));
 		toolsMenu.addSeparator();
 		
 		deleteToolItem.addActionListener(new DeleteToolListener(this, this));
 		toolsMenu.add(deleteToolItem);
 		
-		defregItem.addActionListener(new DefregListener(this));
+		defregItem.addActionListener(new OpenSettingsWindowListener(this));
 		toolsMenu.add(defregItem);
 		
 		optionsItem.addActionListener(new OptionsListener(this));
@@ -2162,12 +2159,12 @@ protected void addRecentProjectItems()
 	}
 
 	protected void updateMenusLater() {
-		Runnable refreshRunnable = new UpdateMenusTask(this);
+		Runnable refreshRunnable = new SetProjectLoadedStateTask(this);
 		SwingUtilities.invokeLater(refreshRunnable);
 	}
 
 	protected void updateToolbarLater() {
-		Runnable refreshRunnable = new UpdateToolbarTask(this);
+		Runnable refreshRunnable = new UpdateEditMenuTask(this);
 		SwingUtilities.invokeLater(refreshRunnable);
 	}
 
@@ -2180,12 +2177,12 @@ protected void addRecentProjectItems()
 	}
 
 	protected void redrawLater() {
-		Runnable refreshRunnable = new RedrawTask(this);
+		Runnable refreshRunnable = new SyncBasinCheckboxesTask(this);
 		SwingUtilities.invokeLater(refreshRunnable);
 	}
 
 	protected void refreshTreeLater() {
-		Runnable refreshRunnable = new RefreshTreeTask(this);
+		Runnable refreshRunnable = new UpdateFrameItemsRunnable(this);
 		SwingUtilities.invokeLater(refreshRunnable);
 	}
 
@@ -2253,51 +2250,51 @@ protected void addRecentProjectItems()
 	}
 
     protected void openBasinEditor() {
-        SwingUtilities.invokeLater(new OpenBasinEditorRunnable(this));
+        SwingUtilities.invokeLater(new ClearOptimizationMenuTask(this));
     }
 
     protected void openMeteorologyEditor() {
-        SwingUtilities.invokeLater(new OpenMeteorologyEditorRunnable(this));
+        SwingUtilities.invokeLater(new PopulateOptimizationMenuTask(this));
     }
 
     protected void openControlEditor() {
-        SwingUtilities.invokeLater(new OpenControlEditorRunnable(this));
+        SwingUtilities.invokeLater(new PopulateRunMenuTask(this));
     }
 
     protected void openGageEditor() {
-        SwingUtilities.invokeLater(new OpenGageEditorRunnable(this));
+        SwingUtilities.invokeLater(new ClearRunMenuTask(this));
     }
 
     protected void openPairedDataEditor() {
-        SwingUtilities.invokeLater(new OpenPairedDataEditorRunnable(this));
+        SwingUtilities.invokeLater(new ClearDepthMenuTask(this));
     }
 
     protected void openGridDataEditor() {
-        SwingUtilities.invokeLater(new OpenGridDataEditorRunnable(this));
+        SwingUtilities.invokeLater(new RebuildDepthMenuTask(this));
     }
 
     protected void updateResultsMenus() {
-        SwingUtilities.invokeLater(new UpdateResultsMenusRunnable(this));
+        SwingUtilities.invokeLater(new DisableResultsMenuTask(this));
     }
 
     protected void updateRunMenus() {
-        SwingUtilities.invokeLater(new UpdateRunMenusRunnable(this));
+        SwingUtilities.invokeLater(new UpdateResultsMenuTask(this));
     }
 
     protected void updateCreateMenus() {
-        SwingUtilities.invokeLater(new UpdateCreateMenusRunnable(this));
+        SwingUtilities.invokeLater(new DisableGraphMenuTask(this));
     }
 
     protected void updateMapMenus() {
-        SwingUtilities.invokeLater(new UpdateMapMenusRunnable(this));
+        SwingUtilities.invokeLater(new UpdateGraphMenuTask(this));
     }
 
     protected void closeAllResults() {
-        SwingUtilities.invokeLater(new CloseAllResultsRunnable(this));
+        SwingUtilities.invokeLater(new DisableReportMenuTask(this));
     }
 
     protected void closeMapFrames() {
-        SwingUtilities.invokeLater(new CloseMapFramesRunnable(this));
+        SwingUtilities.invokeLater(new UpdateProjectDataMenuTask(this));
     }
 
     protected void updateModeMenus() {
@@ -2305,19 +2302,19 @@ protected void addRecentProjectItems()
         // reflect the status at call time, not when the event queue runs the update.
         int status = getProjectStatus();
 
-        SwingUtilities.invokeLater(new UpdateModeMenusRunnable(this, status));
+        SwingUtilities.invokeLater(new DisableActionStateTask(this, status));
     }
 
     protected void updateStateMenus() {
         int status = getProjectStatus();
 
-        SwingUtilities.invokeLater(new UpdateStateMenusRunnable(this, status));
+        SwingUtilities.invokeLater(new UpdateActionStateTask(this, status));
     }
 
     protected void updateSelectionMenus() {
         int status = getProjectStatus();
 
-        SwingUtilities.invokeLater(new UpdateSelectionMenusRunnable(this, status));
+        SwingUtilities.invokeLater(new UpdateSelectionItemTask(this));
     }
 
     protected void updateSaveMenus() {
@@ -2327,15 +2324,15 @@ protected void addRecentProjectItems()
     }
 
     protected void updateBasinMenus() {
-        SwingUtilities.invokeLater(new UpdateBasinMenusRunnable(this));
+        SwingUtilities.invokeLater(new DisableToolbarTask(this));
     }
 
     protected void updateControlMenus() {
-        SwingUtilities.invokeLater(new UpdateControlMenusRunnable(this));
+        SwingUtilities.invokeLater(new UpdateToolbarStateTask(this));
     }
 
     protected void updateFrameMenus() {
-        SwingUtilities.invokeLater(new UpdateFrameMenusRunnable(this));
+        SwingUtilities.invokeLater(new DisableExportButtonsTask(this));
     }
 
     protected void updateDataMenus() {
@@ -2343,11 +2340,11 @@ protected void addRecentProjectItems()
     }
 
     protected void updateTreeMenus() {
-        SwingUtilities.invokeLater(new UpdateTreeMenusRunnable(this));
+        SwingUtilities.invokeLater(new DisableSelectionItemTask(this));
     }
 
     protected void updatePanelMenus() {
-        SwingUtilities.invokeLater(new UpdatePanelMenusRunnable(this));
+        SwingUtilities.invokeLater(new DisableMenuItemsTask(this));
     }
 
     protected void updateFrameItems() {
@@ -2355,11 +2352,11 @@ protected void addRecentProjectItems()
     }
 
     protected void updateRunItems() {
-        SwingUtilities.invokeLater(new UpdateRunItemsRunnable(this));
+        SwingUtilities.invokeLater(new UpdateMenuStateTask(this));
     }
 
     protected void updateGageItems() {
-        SwingUtilities.invokeLater(new UpdateGageItemsRunnable(this));
+        SwingUtilities.invokeLater(new DisableButtonsTask(this));
     }
 
     protected void updateDisplayItems() {
@@ -2371,18 +2368,18 @@ protected void addRecentProjectItems()
     }
 
     protected void updateAnalysisItems() {
-        SwingUtilities.invokeLater(new UpdateAnalysisItemsRunnable(this));
+        SwingUtilities.invokeLater(new UpdateResultsMenuTask(this));
     }
 
     protected void updateSetMenus() {
-        SwingUtilities.invokeLater(new UpdateSetMenusRunnable(this));
+        SwingUtilities.invokeLater(new UpdateBasinParamMenuTask(this));
     }
 
     protected void updateFrameState(JInternalFrame frame) {
         // Computed before posting, so the runnable gets a fixed flag rather than reading the frame
         // later. A null frame matches no instanceof test and gives false.
         final boolean active = frame instanceof BasinMapPanel ||
-                               frame instanceof ResultsPanel || frame instanceof PlotPanel;
+                               frame instanceof ResultController || frame instanceof ResultFrame;
 
         SwingUtilities.invokeLater(new UpdateFrameStateRunnable(this, active));
     }
@@ -2404,9 +2401,9 @@ protected void addRecentProjectItems()
             active = true;
         } else if (frame instanceof PlotReportFrame) {
             active = true;
-        } else if (frame instanceof ResultsPanel) {
+        } else if (frame instanceof ResultController) {
             active = true;
-        } else if (frame instanceof PlotPanel) {
+        } else if (frame instanceof ResultFrame) {
             active = true;
         } else if (frame instanceof ElementFrame) {
             active = true;
@@ -2430,9 +2427,9 @@ protected void addRecentProjectItems()
     protected void updateResultsActions(JInternalFrame frame) {
         boolean active = false;
 
-        if (frame instanceof PlotPanel) {
+        if (frame instanceof ResultFrame) {
             active = true;
-        } else if (frame instanceof ResultsPanel) {
+        } else if (frame instanceof ResultController) {
             active = true;
         }
 
@@ -2444,13 +2441,13 @@ protected void addRecentProjectItems()
 
         if (frame instanceof BasinMapPanel) {
             active = true;
-        } else if (frame instanceof ResultsPanel) {
+        } else if (frame instanceof ResultController) {
             active = true;
-        } else if (frame instanceof PlotPanel) {
+        } else if (frame instanceof ResultFrame) {
             active = true;
         }
 
-        SwingUtilities.invokeLater(new UpdateMapActionsRunnable(this, active));
+        SwingUtilities.invokeLater(new SetArrowToggleEnabledTask(this, active));
     }
 
     protected void updateMapOnlyActions(JInternalFrame frame) {
@@ -2460,7 +2457,7 @@ protected void addRecentProjectItems()
             active = true;
         }
 
-        SwingUtilities.invokeLater(new UpdateMapOnlyActionsRunnable(this, active));
+        SwingUtilities.invokeLater(new SetButtonsEnabledTask(this, active));
     }
 
     protected void updateMapDetails(JInternalFrame frame) {
@@ -2470,7 +2467,7 @@ protected void addRecentProjectItems()
             active = true;
         }
 
-        SwingUtilities.invokeLater(new UpdateMapDetailsRunnable(this, active));
+        SwingUtilities.invokeLater(new SetNamesToggleEnabledTask(this, active));
     }
 
     /**
@@ -2484,31 +2481,31 @@ protected void addRecentProjectItems()
                 // A results frame takes precedence when it is selected; the plot branch runs only
                 // if it is not.
                 if (isResultsFrameSelected()) {
-                    ResultsPanel frame = (ResultsPanel) getSelectedFrame2();
-                    SwingUtilities.invokeLater(new ResultsSelectToolRunnable(this, frame));
+                    ResultController frame = (ResultController) getSelectedFrame2();
+                    SwingUtilities.invokeLater(new ResultDisplayTask(this, frame));
                 } else if (isPlotFrameSelected()) {
-                    PlotPanel frame = (PlotPanel) getSelectedFrame2();
-                    SwingUtilities.invokeLater(new PlotSelectToolRunnable(this, frame));
+                    ResultFrame frame = (ResultFrame) getSelectedFrame2();
+                    SwingUtilities.invokeLater(new ResultPanelRefreshTask(this, frame));
                 }
 
                 break;
             case 2:
                 if (isResultsFrameSelected()) {
-                    ResultsPanel frame = (ResultsPanel) getSelectedFrame2();
-                    SwingUtilities.invokeLater(new ResultsZoomToolRunnable(this, frame));
+                    ResultController frame = (ResultController) getSelectedFrame2();
+                    SwingUtilities.invokeLater(new ResultRefreshTask(this, frame));
                 } else if (isPlotFrameSelected()) {
-                    PlotPanel frame = (PlotPanel) getSelectedFrame2();
-                    SwingUtilities.invokeLater(new PlotZoomToolRunnable(this, frame));
+                    ResultFrame frame = (ResultFrame) getSelectedFrame2();
+                    SwingUtilities.invokeLater(new ResultPanelReloadTask(this, frame));
                 }
 
                 break;
             default:
                 if (isResultsFrameSelected()) {
-                    ResultsPanel frame = (ResultsPanel) getSelectedFrame2();
-                    SwingUtilities.invokeLater(new ResultsDefaultToolRunnable(this, frame));
+                    ResultController frame = (ResultController) getSelectedFrame2();
+                    SwingUtilities.invokeLater(new ResultResetTask(this, frame));
                 } else if (isPlotFrameSelected()) {
-                    PlotPanel frame = (PlotPanel) getSelectedFrame2();
-                    SwingUtilities.invokeLater(new PlotDefaultToolRunnable(this, frame));
+                    ResultFrame frame = (ResultFrame) getSelectedFrame2();
+                    SwingUtilities.invokeLater(new ResultViewRefreshTask(this, frame));
                 }
 
                 break;
@@ -2591,9 +2588,9 @@ protected void addRecentProjectItems()
 
         if (frame instanceof BasinMapPanel) {
             setMapToolByIndex(index);
-        } else if (frame instanceof PlotPanel) {
+        } else if (frame instanceof ResultFrame) {
             dispatchResultsUpdate(index);
-        } else if (frame instanceof ResultsPanel) {
+        } else if (frame instanceof ResultController) {
             dispatchResultsUpdate(index);
         }
     }
@@ -2720,31 +2717,31 @@ protected void addRecentProjectItems()
                 }
             }
         } else if (name.compareTo(Messages.getMessage("CM_Basin")) == 0) {
-            SwingUtilities.invokeLater(new ShowBasinManagerRunnable(this));
+            SwingUtilities.invokeLater(new ShowInputDialogTask(this));
         } else if (name.compareTo(Messages.getMessage("CM_Meteorology")) == 0) {
-            SwingUtilities.invokeLater(new ShowMeteorologyManagerRunnable(this));
+            SwingUtilities.invokeLater(new ShowBasinEditorTask(this));
         } else if (name.compareTo(Messages.getMessage("CM_Control")) == 0) {
-            SwingUtilities.invokeLater(new ShowControlManagerRunnable(this));
+            SwingUtilities.invokeLater(new ShowControlEditorTask(this));
         } else if (name.compareTo(Messages.getMessage("CM_Gage")) == 0) {
             SwingUtilities.invokeLater(new ShowGageManagerRunnable(this));
         } else if (name.compareTo(Messages.getMessage("CM_PairedData")) == 0) {
-            SwingUtilities.invokeLater(new ShowPairedDataManagerRunnable(this));
+            SwingUtilities.invokeLater(new ShowPairedDataEditorTask(this));
         } else if (name.compareTo(Messages.getMessage("CM_GridData")) == 0) {
             SwingUtilities.invokeLater(new ShowGridDataManagerRunnable(this));
         } else if (name.compareTo(Messages.getMessage("CO_CreateRun_L")) == 0) {
-            SwingUtilities.invokeLater(new CreateRunRunnable(this));
+            SwingUtilities.invokeLater(new ShowRunSetupTask(this));
         } else if (name.compareTo(Messages.getMessage("CO_RunMgr_L")) == 0) {
-            SwingUtilities.invokeLater(new ShowRunManagerRunnable(this));
+            SwingUtilities.invokeLater(new ShowRunManagerTask(this));
         } else if (name.compareTo(Messages.getMessage("CO_CreateTrial_L")) == 0) {
             SwingUtilities.invokeLater(new CreateTrialRunnable(this));
         } else if (name.compareTo(Messages.getMessage("CO_TrialMgr_L")) == 0) {
-            SwingUtilities.invokeLater(new ShowTrialManagerRunnable(this));
+            SwingUtilities.invokeLater(new ShowLossEditorTask(this));
         } else if (name.compareTo(Messages.getMessage("CO_CreateAnalysis_L")) == 0) {
             SwingUtilities.invokeLater(new CreateAnalysisRunnable(this));
         } else if (name.compareTo(Messages.getMessage("CO_AnalysisManager_L")) == 0) {
-            SwingUtilities.invokeLater(new ShowAnalysisManagerRunnable(this));
+            SwingUtilities.invokeLater(new ShowOptionsDialogTask(this));
         } else if (e.getActionCommand().equalsIgnoreCase("map_selector")) {
-            SwingUtilities.invokeLater(new MapSelectorRunnable(this));
+            SwingUtilities.invokeLater(new ShowMapTask(this));
         }
         else if (e.getActionCommand().equalsIgnoreCase("select_run")) {
             // For these selections the item text is the name of the run or model to open. The
@@ -2804,7 +2801,7 @@ protected void addRecentProjectItems()
 
         // Only plot and report frames become the current clipboard selection. Activating any other
         // frame leaves the previous selection in place.
-        if (frame instanceof PlotPanel) {
+        if (frame instanceof ResultFrame) {
             holder = (ClipboardComponent) frame;
             setCurrentSelection(holder);
         } else if (frame instanceof BasicReportFrame) {
@@ -2970,10 +2967,10 @@ protected void addRecentProjectItems()
             ( (BasicReportFrame) frame).exportTable();
         } else if (frame instanceof PlotReportFrame) {
             ( (PlotReportFrame) frame).exportReport();
-        } else if (frame instanceof ResultsPanel) {
-            ( (ResultsPanel) frame).exportResult();
-        } else if (frame instanceof PlotPanel) {
-            ( (PlotPanel) frame).exportChart();
+        } else if (frame instanceof ResultController) {
+            ( (ResultController) frame).exportResult();
+        } else if (frame instanceof ResultFrame) {
+            ( (ResultFrame) frame).exportChart();
         } else if (frame instanceof DailySummary) {
             ( (DailySummary) frame).showTable();
         } else if (frame instanceof BasinMapPanel) {
@@ -3510,7 +3507,7 @@ protected void addRecentProjectItems()
    * Opens the loss-method editor for the selected items, unless one is already open and gets
    * focus. Unlisted methods open nothing.
    */
-  protected void openLandUseFrame(LossMethod2 lossMethod) {
+  protected void setLossMethod(LossMethod2 lossMethod) {
     boolean success = this.focusSubbasinFrame(lossMethod);
     if(success) {
       return;
@@ -3748,7 +3745,7 @@ protected void addRecentProjectItems()
 				SettingsHolder userObject = (SettingsHolder) resultNode
 						.getUserObject();
 				if (userObject.getContext().matches(
-						ElementType.RunResult)) {
+						hms.ElementType.RunResult)) {
 					// A run result sits two levels below its basin (result, run, basin), so the
 					// basin name is read from the grandparent.
 					String name = userObject.getSettings().getName();
@@ -3770,7 +3767,7 @@ protected void addRecentProjectItems()
 					arrayList.add(data);
 				}
 				else if (userObject.getContext().matches(
-						ElementType.OptimizationResult)) {
+						hms.ElementType.OptimizationResult)) {
 					String name = userObject.getSettings().getName();
 					CalibrationTreeNode parentNode = (CalibrationTreeNode) resultNode
 							.getParent();
@@ -3788,7 +3785,7 @@ protected void addRecentProjectItems()
 					arrayList.add(data);
 				}
 				else if (userObject.getContext().matches(
-						ElementType.GridResult)) {
+						hms.ElementType.GridResult)) {
 					// A grid result sits one level deeper (result, run, grid, basin), so the basin
 					// name comes from the great-grandparent.
 					String name = userObject.getSettings().getName();
@@ -4084,7 +4081,7 @@ protected void addRecentProjectItems()
 				SettingsHolder userObject = (SettingsHolder) resultNode
 						.getUserObject();
 				if (userObject.getContext().matches(
-						ElementType.RunResult)) {
+						hms.ElementType.RunResult)) {
 					String name = userObject.getSettings().getName();
 					CalibrationTreeNode parentNode = (CalibrationTreeNode) resultNode
 							.getParent();
@@ -4102,7 +4099,7 @@ protected void addRecentProjectItems()
 					arrayList.add(data);
 				}
 				else if (userObject.getContext().matches(
-						ElementType.OptimizationResult)) {
+						hms.ElementType.OptimizationResult)) {
 					String name = userObject.getSettings().getName();
 					CalibrationTreeNode parentNode = (CalibrationTreeNode) resultNode
 							.getParent();
@@ -4120,7 +4117,7 @@ protected void addRecentProjectItems()
 					arrayList.add(data);
 				}
 				else if (userObject.getContext().matches(
-						ElementType.GridResult)) {
+						hms.ElementType.GridResult)) {
 					String name = userObject.getSettings().getName();
 					CalibrationTreeNode parentNode = (CalibrationTreeNode) resultNode
 							.getParent();
@@ -4446,7 +4443,7 @@ protected void addRecentProjectItems()
 	 * the edited item. The project is saved first in every mode, MODE_SINK included, even though
 	 * that mode opens nothing.
 	 */
-	private void openEditor(boolean lockInputs) {
+	void openEditor(boolean lockInputs) {
 		saveProject();
 		if (getProjectStatus() == ModelManager.MODE_BASIN) {
 			Run settings = getProject().getSettings();

@@ -720,8 +720,8 @@ public class BrowserFrame extends JFrame implements MessageTaker, CommandListene
 		}
 		activeMapWindow = null;
 		p.closeProject();
-		Project.setCurrentProject(null);
 		Project.fireProjectEvent(p, 3);
+		Project.setCurrentProject(null);
 		contentTree.clear();
 		restoreLayoutMenu.removeAll();
 		addMessage(I18n.getI18n("Project.Closed").format(p.getName(), browser.getProjectLabel()));

@@ -10,12 +10,12 @@ import hms.model.data.GroupListener;
  */
 class DataRefreshListener extends GroupListener {
     /**
-     * A reference to the {@link GageTableOwner} panel listening
+     * A reference to the {@link InverseGagePanel} panel listening
      */
-    private GageTableOwner panel;
-    final GageTableOwner owner;
+    private InverseGagePanel panel;
+    final InverseGagePanel owner;
 
-    public DataRefreshListener(GageTableOwner owner, GageTableOwner panel, ElementGroup eg) {
+    public DataRefreshListener(InverseGagePanel owner, InverseGagePanel panel, ElementGroup eg) {
         super(eg);
         this.owner = owner;
         this.panel = panel;

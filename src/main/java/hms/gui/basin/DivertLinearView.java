@@ -38,7 +38,7 @@ import javax.swing.SwingUtilities;
 
 // Declaration of the JPanel to view a Linear Weir Diverter Element
 
-public class DivertLinearView extends CloseResultAction2 implements ActionListener{
+public class DivertLinearView extends DiversionElementView implements ActionListener, CurveListOwner {
 
 	/**
 	 * This initializer runs after the superclass constructor returns, so element must already be
@@ -56,7 +56,7 @@ public class DivertLinearView extends CloseResultAction2 implements ActionListen
 	protected JButton tailwaterChooserButton;
 
 	private ElementListener inputHandler = new ElementListener(this, this, super.element);
-	private MethodListener validator = new MethodListener(this, this, basin);
+	private LinearWeirListener validator = new LinearWeirListener(this, this, basin);
 	private PairedDataListener dataListener = new PairedDataListener(this, this, DataCache.getPairedDataManager());
 
 	public DivertLinearView(DiversionElement2 be, BasinModel bm) {
@@ -270,8 +270,8 @@ public class DivertLinearView extends CloseResultAction2 implements ActionListen
 		// Components fill the 8 x 3 grid in add order, three per row. The hidden spacer buttons
 		// take the third cell in rows that have no chooser button, so adding or dropping one
 		// shifts every later row.
-		add(headerField);
 		add(headerLabel);
+		add(headerField);
 		add(headerSpacer);
 
 		add(elementNameDescripLabel);
@@ -344,7 +344,7 @@ public class DivertLinearView extends CloseResultAction2 implements ActionListen
     else
       count5 = basin.setTailwaterTableName(curve);
 
-    validator = new MethodListener(this, this, basin);
+    validator = new LinearWeirListener(this, this, basin);
 
     // Returns true only when every setter returned 0, for example 0,0,0,0,0. Any single nonzero
     // value, such as 0,2,0,0,0, gives false.
@@ -501,6 +501,21 @@ public class DivertLinearView extends CloseResultAction2 implements ActionListen
 			SwingUtilities.invokeLater(new RatingSelectionUpdater(this, name));
 		}
     }
+
+	public void reloadCurves() {
+		refreshRatingCurves();
+		refreshTailwaterCurves();
+	}
+
+	public void restoreSelection() {
+		setRatingSelection(false);
+		setTailwaterSelection(false);
+	}
+
+	public void updateControls() {
+		updateRatingButton();
+		updateTailwaterButton();
+	}
 
 	final void updateRatingButton() {
 		SwingUtilities.invokeLater(new RatingUpdater(this));

@@ -16,9 +16,9 @@ import java.util.List;
  * comparator order.
  */
 final class GageTableRefresher implements Runnable {
-    final GageTableOwner owner;
+    final InverseGagePanel owner;
 
-    GageTableRefresher(GageTableOwner owner) {
+    GageTableRefresher(InverseGagePanel owner) {
         this.owner = owner;
     }
 
@@ -50,7 +50,7 @@ final class GageTableRefresher implements Runnable {
             // Each cell is written twice, as display value and raw value, with the same text.
             edittablemodel2.setValueAt(gage.getName(), l, 0);
             edittablemodel2.setRawValueAt(gage.getName(), l, 0);
-            Gage2 gage2 = owner.dataCache.getGage(gage.getName());
+            Gage2 gage2 = owner.method.getGage(gage.getName());
             // A gage with no Gage2 entry gets No in column 1 and blanks in columns 2 and 3.
             if(gage2 != null) {
                 edittablemodel2.setValueAt(Messages.getMessage("Inverse_Gage_Yes"), l, 1);

@@ -8,11 +8,11 @@ import hms.model.basin.BasinModelAdapter;
  *
  */
 class NamedItemListener extends BasinModelAdapter {
-	private CloseResultAction2 target;
+	private DiversionElementView target;
 
-	final CloseResultAction2 owner;
+	final DiversionElementView owner;
 
-	public NamedItemListener(CloseResultAction2 callingObject, CloseResultAction2 creator,
+	public NamedItemListener(DiversionElementView callingObject, DiversionElementView creator,
 			BasinModel model) {
 		super(model);
 		// owner stays set after dispose. Only target is cleared.

@@ -249,9 +249,9 @@ public class PairedDataChooserPanel extends DiversionElementView
     tableLayout.setRowWeight(2, 0.);
 
     setLayout(tableLayout);
-    add(_PlainBorderShadow);
-    add(_RaisedBorderShadow);
-    add(_EtchedBorder);
+    add(headerLabel);
+    add(headerField);
+    add(headerSpacer);
 
     add(nameLab);
     add(nameLabel);
@@ -332,13 +332,13 @@ public class PairedDataChooserPanel extends DiversionElementView
   public void updateName(String errMess)
   {
     // The label is changed later, on the event thread, through LabelTextUpdater.
-    SwingUtilities.invokeLater(new LabelTextUpdater(this, errMess));
+    super.updateName(errMess);
   }
 
   /**
    * Refresh the paired data combo list.
    */
-  private void refreshPairedDataList()
+  void refreshPairedDataList()
   {
     // Returns early when the combo has not been built yet.
     if (pairedDataCombo == null)
@@ -380,7 +380,7 @@ public class PairedDataChooserPanel extends DiversionElementView
    * @param override    if true then set the selection directly, otherwise
    *                    schedule the update on the event thread.
    */
-  private void syncSelection(boolean override)
+  void syncSelection(boolean override)
   {
     if (override)
     {
@@ -435,7 +435,7 @@ public class PairedDataChooserPanel extends DiversionElementView
   final void scheduleRefresh()
   {
     // Catalog events may arrive off the event thread, so the refresh is always posted.
-    SwingUtilities.invokeLater(new PairedDataRefresher(this));
+    SwingUtilities.invokeLater(new PairedDataListRefresh(this));
   }
 
   /**

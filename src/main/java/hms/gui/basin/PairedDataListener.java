@@ -1,13 +1,13 @@
 package hms.gui.basin;
 
 /**
- * PairedDataListener reloads paired data in the DivertPuView
+ * PairedDataListener reloads the stage-flow curves of a diversion view
  * when stage-flow paired data changes.
  */
 
 class PairedDataListener extends hms.model.data.GridDataSet
 {
-    public PairedDataListener(DivertPuView divertPuView, DivertPuView gc, hms.model.data.DataCatalog catalog)
+    public PairedDataListener(CurveListOwner divertPuView, CurveListOwner gc, hms.model.data.DataCatalog catalog)
     {
         super(catalog);
         // Events are forwarded to gc only.
@@ -69,5 +69,5 @@ class PairedDataListener extends hms.model.data.GridDataSet
         }
     }
 
-    private DivertPuView mclient;
+    private CurveListOwner mclient;
 }

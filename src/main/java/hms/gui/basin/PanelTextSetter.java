@@ -1,10 +1,10 @@
 package hms.gui.basin;
 
 final class PanelTextSetter implements Runnable {
-    final GageTableOwner owner;
+    final InverseGagePanel owner;
     private final String text;
 
-    PanelTextSetter(GageTableOwner owner, String text) {
+    PanelTextSetter(InverseGagePanel owner, String text) {
         this.owner = owner;
         this.text = text;
     }
@@ -13,6 +13,6 @@ final class PanelTextSetter implements Runnable {
         // Skips the update once the owner is disposed, leaving the label unchanged.
         if(owner.disposed)
             return;
-        owner.label.setText(text);
+        owner.nameLabel.setText(text);
     }
 }

@@ -15,7 +15,7 @@ import hms.gui.editor.TableLayout;
 import hms.gui.tree.ModelTreePane;
 import hms.model.basin.BasinModel;
 import hms.model.basin.CrossSectionShape;
-import hms.model.basin.ElementLayout;
+import hms.model.basin.Subbasin2;
 import hms.model.basin.transform.KinematicWaveReach;
 import hms.model.basin.transform.TransformParameters;
 import hms.model.data.DataCache;
@@ -49,11 +49,11 @@ public class ReachChannelPanel extends StatusPanel implements ActionListener {
     private ChannelStateSnapshot stateSnapshot;
     private ChannelCrossSectionHandler crossSectionHandler;
     /**
-     * This initializer runs after the StatusPanel constructor returns, so element must already be
-     * set by then. It also requires the element's parameters to be a KinematicWaveReach, or the
+     * This initializer runs after the StatusPanel constructor returns, so basinElement must already
+     * be set by then. It also requires the element's transform to be a KinematicWaveReach, or the
      * cast throws.
      */
-    protected KinematicWaveReach reachModel = (KinematicWaveReach) element.getParameters();
+    protected KinematicWaveReach reachModel = (KinematicWaveReach) basinElement.getTransform();
     
     protected int reachIndex;
     
@@ -81,11 +81,11 @@ public class ReachChannelPanel extends StatusPanel implements ActionListener {
      * The helpers are created before buildComponents. Because of that, the first state snapshot
      * captures reachModel before any component exists.
      */
-    public ReachChannelPanel(ElementLayout elementLayout, int reachIndex, BasinModel basinModel) {
-        super(elementLayout, basinModel);
+    public ReachChannelPanel(Subbasin2 subbasin, int reachIndex, BasinModel basinModel) {
+        super(subbasin, basinModel);
         
         this.reachIndex = reachIndex;
-        selectionHandler = new ChannelSelectionHandler(this, this, element);
+        selectionHandler = new ChannelSelectionHandler(this, this, basinElement);
         stateSnapshot = new ChannelStateSnapshot(this, this, reachModel);
         
         DataCatalog pairedDataManager = DataCache.getPairedDataManager();
@@ -130,7 +130,7 @@ public class ReachChannelPanel extends StatusPanel implements ActionListener {
         JLabel tempLabel = new JLabel(Messages.getMessage("Element_Name_L"));
         tempLabel.setHorizontalTextPosition(SwingConstants.RIGHT);
         tempLabel.setToolTipText(Messages.getMessage("Element_Name_TT"));
-        nameValueLabel = new JLabel(element.getName());
+        nameValueLabel = new JLabel(basinElement.getName());
         nameValueLabel.setHorizontalAlignment(SwingConstants.LEADING);
         tempLabel.setFont(boldFont);
         nameValueLabel.setFont(boldFont);
@@ -295,9 +295,11 @@ public class ReachChannelPanel extends StatusPanel implements ActionListener {
 
         // The three header components from StatusPanel make up row 0. They count among the 18
         // fixed children that rebuildComponents keeps.
-        this.add(headerLeft);
-        this.add(headerMiddle);
-        this.add(headerRight);
+        JButton headerSpacer = new JButton();
+        headerSpacer.setVisible(false);
+        this.add(statusCaption);
+        this.add(statusLabel);
+        this.add(headerSpacer);
         this.add(tempLabel);
         this.add(nameValueLabel);
         

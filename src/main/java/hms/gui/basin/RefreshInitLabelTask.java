@@ -1,4 +1,24 @@
 package hms.gui.basin;
 
-public class RefreshInitLabelTask {
+import hms.Messages;
+import hms.ParamValue;
+
+/**
+ * Shows the initial value of the kind the element now uses: its label with units and its value.
+ */
+final class RefreshInitLabelTask implements Runnable {
+    final BasinElementEditor owner;
+
+    RefreshInitLabelTask(BasinElementEditor owner) {
+        this.owner = owner;
+    }
+
+    public void run() {
+        if (owner.disposed)
+            return;
+        ParamValue value = owner.basinElement.isFpaEnabled() ? owner.basinElement.getInitialRatioValue()
+                : owner.basinElement.getInitialFlowValue();
+        owner.initLabel.setText(Messages.getMessage("BLB_Init_L") + " (" + value.getUnits() + ")");
+        owner.initValueField.resetText(value.hasValue() ? value.toString() : "");
+    }
 }

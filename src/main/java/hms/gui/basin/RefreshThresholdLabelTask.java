@@ -1,4 +1,31 @@
 package hms.gui.basin;
 
-public class RefreshThresholdLabelTask {
+import hms.Messages;
+import hms.ParamValue;
+
+/**
+ * Shows the threshold of the kind the element now uses: its label, units for a flow, and its value.
+ */
+final class RefreshThresholdLabelTask implements Runnable {
+    final BasinElementEditor owner;
+
+    RefreshThresholdLabelTask(BasinElementEditor owner) {
+        this.owner = owner;
+    }
+
+    public void run() {
+        if (owner.disposed)
+            return;
+        ParamValue value;
+        if (owner.basinElement.isRatioThreshold()) {
+            value = owner.basinElement.getThresholdRatio();
+            owner.thresholdLabel.setText(Messages.getMessage("BLB_Thresh_RatioValue_L"));
+            owner.thresholdLabel.setToolTipText(Messages.getMessage("BLB_Thresh_RatioValue_TT"));
+        } else {
+            value = owner.basinElement.getThresholdFlow();
+            owner.thresholdLabel.setText(Messages.getMessage("BLB_Thresh_FlowValue_L") + " (" + value.getUnits() + ")");
+            owner.thresholdLabel.setToolTipText(Messages.getMessage("BLB_Thresh_FlowValue_TT"));
+        }
+        owner.thresholdValueField.resetText(value.hasValue() ? value.toString() : "");
+    }
 }

@@ -2092,7 +2092,7 @@ public class ReservoirElementPanel extends BasinEditorBase
 	private void updateInitialValueField() {
 		try {
 			ReservoirRouteBase component = ((RoutingReach) super.element).getComponent();
-			UnitValue value = component.getInitialValue();
+			hms.ParamValue value = component.getInitialValue();
 			if (value.isSet()) {
 				// The field is replaced with a new one holding the model's value. Text typed into
 				// the previous field and not yet saved is discarded. The new instance appears only

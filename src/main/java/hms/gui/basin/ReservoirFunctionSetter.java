@@ -20,14 +20,14 @@ final class ReservoirFunctionSetter implements Runnable {
         String none = Messages.getMessage("ElementReservoir_NoFunction");
         if (value != null && value.length() > 0) {
             owner.soFunctionBox.setSelectedItem(value);
-        ;    owner.soFunctionBox.setText(value);
-        ;    if (owner.soFunctionBox.getSelectedItem() == null) {
+            owner.soFunctionBox.setText(value);
+            if (owner.soFunctionBox.getSelectedItem() == null) {
                 owner.soFunctionBox.setSelectedItem(none);
-        ;        owner.soFunctionBox.setText(none);
-        ;    }
+                owner.soFunctionBox.setText(none);
+            }
         } else {
             owner.soFunctionBox.setSelectedItem(none);
-        ;    owner.soFunctionBox.setText(none);
-        ;}
+            owner.soFunctionBox.setText(none);
+        }
     }
 }

@@ -1,4 +1,27 @@
 package hms.gui.basin;
 
-public class SelectGroundMethodTask {
+import hms.Messages;
+
+/**
+ * Selects the stored ground melt method. The list's first entry tells in which order Fixed and
+ * Pattern are sorted; method code 1 is Pattern, any other code Fixed.
+ */
+final class SelectGroundMethodTask implements Runnable {
+    final TempIndexPanel2 owner;
+    private final String first;
+
+    SelectGroundMethodTask(TempIndexPanel2 owner, String first) {
+        this.owner = owner;
+        this.first = first;
+    }
+
+    public void run() {
+        if (owner.disposed)
+            return;
+        String fixed = Messages.getMessage("TempIndex_GroundMethod_Fixed");
+        boolean firstIsFixed = fixed.equals(first);
+        boolean pattern = owner.tempIndex.getGroundMeltMethod() == 1;
+        owner.groundMethodCombo.setSelectedIndex(pattern == firstIsFixed ? 1 : 0);
+        owner.groundMethodCombo.setText(pattern ? Messages.getMessage("TempIndex_GroundMethod_Pattern") : fixed);
+    }
 }

@@ -1,4 +1,17 @@
 package hms.gui.basin;
 
-public class SetAreaTextTask {
+final class SetAreaTextTask implements Runnable {
+    final CollectPanel owner;
+    private final String value;
+
+    SetAreaTextTask(CollectPanel owner, String value) {
+        this.owner = owner;
+        this.value = value;
+    }
+
+    public void run() {
+        if (owner.disposed)
+            return;
+        owner.areaField.resetText(value);
+    }
 }

@@ -1,4 +1,17 @@
 package hms.gui.basin;
 
-public class SetInitCcTask {
+final class SetInitCcTask implements Runnable {
+    final TempIndexPanel owner;
+    private final String value;
+
+    SetInitCcTask(TempIndexPanel owner, String value) {
+        this.owner = owner;
+        this.value = value;
+    }
+
+    public void run() {
+        if (owner.disposed)
+            return;
+        owner.initCcField.resetText(value);
+    }
 }

@@ -1,4 +1,17 @@
 package hms.gui.basin;
 
-public class SetPorosityTextTask {
+final class SetPorosityTextTask implements Runnable {
+    final BasinElementEditor owner;
+    private final String value;
+
+    SetPorosityTextTask(BasinElementEditor owner, String value) {
+        this.owner = owner;
+        this.value = value;
+    }
+
+    public void run() {
+        if (owner.disposed)
+            return;
+        owner.porosityField.resetText(value);
+    }
 }

@@ -1,4 +1,17 @@
 package hms.gui.basin;
 
-public class SetSlopeTextTask {
+final class SetSlopeTextTask implements Runnable {
+    final CollectPanel owner;
+    private final String value;
+
+    SetSlopeTextTask(CollectPanel owner, String value) {
+        this.owner = owner;
+        this.value = value;
+    }
+
+    public void run() {
+        if (owner.disposed)
+            return;
+        owner.slopeField.resetText(value);
+    }
 }

@@ -1,4 +1,17 @@
 package hms.gui.basin;
 
-public class SetTrapDimensionTask {
+final class SetTrapDimensionTask implements Runnable {
+    final CollectPanel owner;
+    private final String value;
+
+    SetTrapDimensionTask(CollectPanel owner, String value) {
+        this.owner = owner;
+        this.value = value;
+    }
+
+    public void run() {
+        if (owner.disposed)
+            return;
+        owner.dimensionField.resetText(value);
+    }
 }

@@ -20,14 +20,14 @@ final class SpecifiedGageSetter implements Runnable {
         String none = Messages.getMessage("ElementReservoir_NoFunction");
         if (value != null && value.length() > 0) {
             owner.specifiedFlowBox.setSelectedItem(value);
-        ;    owner.specifiedFlowBox.setText(value);
-        ;    if (owner.specifiedFlowBox.getSelectedItem() == null) {
+            owner.specifiedFlowBox.setText(value);
+            if (owner.specifiedFlowBox.getSelectedItem() == null) {
                 owner.specifiedFlowBox.setSelectedItem(none);
-        ;        owner.specifiedFlowBox.setText(none);
-        ;    }
+                owner.specifiedFlowBox.setText(none);
+            }
         } else {
             owner.specifiedFlowBox.setSelectedItem(none);
-        ;    owner.specifiedFlowBox.setText(none);
-        ;}
+            owner.specifiedFlowBox.setText(none);
+        }
     }
 }

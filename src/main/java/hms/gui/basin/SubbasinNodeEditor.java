@@ -24,14 +24,14 @@ import hms.model.data.Angle;
 import hms.model.precip.ElementGroup;
 import hms.model.precip.GroupMember;
 import hms.model.precip.InverseDistanceMethod;
-import hms.model.precip.MetModel;
+import hms.model.precip.BasinModel;
 
 /**
  *  Defines the UI for configuration of Met Model Inverse Distance Subbasins.
  */
 public class SubbasinNodeEditor extends BaseDataPanel
 {
-	protected MetModel model;
+	protected BasinModel model;
 	protected InverseDistanceMethod subbasinData;
 	protected ElementGroup subbasinInfo;
 	private SubbasinWatcher controller;
@@ -39,13 +39,13 @@ public class SubbasinNodeEditor extends BaseDataPanel
 
 	/**
 	 *  Constructs an Inverse Distance Subbasin editor.
-	 *  @param model a <CODE>MetModel</CODE>
+	 *  @param model a <CODE>BasinModel</CODE>
 	 *  @param name A <CODE>String</CODE> containing the name of the subbasin group inside the parent basin
 	 */
-	public SubbasinNodeEditor(MetModel model, String name)
+	public SubbasinNodeEditor(BasinModel model, String name)
 	{
 		super();
-		MetModel m = model;
+		BasinModel m = model;
 		this.model = m;
 		// The cast assumes the model's precipitation method is an InverseDistanceMethod. Any other
 		// method throws ClassCastException here.

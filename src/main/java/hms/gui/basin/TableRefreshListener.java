@@ -1,14 +1,14 @@
 package hms.gui.basin;
 
 import hms.model.precip.CompositeSubbasin;
-import hms.model.precip.MetModel;
-import hms.model.precip.PrecipListenerBase;
+import hms.model.meteorology.BasinModelListener;
+import hms.model.precip.BasinModel;
 import hms.model.precip.Subbasin;
 
 /**
  *  Forwards model changes to a ZoneTabHandler.
  */
-class TableRefreshListener extends PrecipListenerBase
+class TableRefreshListener extends BasinModelListener
 {
 	/**  The ZoneTabHandler that is updated.  */
 	private ZoneTabHandler target;
@@ -18,9 +18,9 @@ class TableRefreshListener extends PrecipListenerBase
 	/**
 	 *  @param s The owning ZoneTabHandler.
 	 *  @param t The ZoneTabHandler that is updated.
-	 *  @param aModel The MetModel.
+	 *  @param aModel The BasinModel.
 	 */
-	public TableRefreshListener(ZoneTabHandler s, ZoneTabHandler t, MetModel aModel)
+	public TableRefreshListener(ZoneTabHandler s, ZoneTabHandler t, BasinModel aModel)
 	{
 		// target is cleared on dispose, but owner stays set because it is final.
 		super(aModel);
@@ -43,7 +43,7 @@ class TableRefreshListener extends PrecipListenerBase
 	 *  @param item The added subbasin
 	 */
 	@Override
-	public void onItemAdded(Subbasin item)
+	public void onSubbasinChanged(Subbasin item)
 	{
 		// A NullPointerException, for example when target was cleared by dispose, is dropped
 		// silently. A ClassCastException is not caught.
@@ -61,7 +61,7 @@ class TableRefreshListener extends PrecipListenerBase
 	 *  @param item The removed subbasin
 	 */
 	@Override
-	public void onItemRemoved(Subbasin item)
+	public void onSubbasinRemoved(Subbasin item)
 	{
 		try
 		{
@@ -75,7 +75,7 @@ class TableRefreshListener extends PrecipListenerBase
 	 *  Recognizes changes to the underlying model, and fires the change through to the UI.
 	 */
 	@Override
-	public void onChanged(String target, String value)
+	public void onDataChanged(String target, String value)
 	{
 		try
 		{

@@ -20,14 +20,14 @@ final class TailwaterRatingSetter implements Runnable {
         String none = Messages.getMessage("ElementReservoir_NoFunction");
         if (value != null && value.length() > 0) {
             owner.stageGageBox.setSelectedItem(value);
-        ;    owner.stageGageBox.setText(value);
-        ;    if (owner.stageGageBox.getSelectedItem() == null) {
+            owner.stageGageBox.setText(value);
+            if (owner.stageGageBox.getSelectedItem() == null) {
                 owner.stageGageBox.setSelectedItem(none);
-        ;        owner.stageGageBox.setText(none);
-        ;    }
+                owner.stageGageBox.setText(none);
+            }
         } else {
             owner.stageGageBox.setSelectedItem(none);
-        ;    owner.stageGageBox.setText(none);
-        ;}
+            owner.stageGageBox.setText(none);
+        }
     }
 }

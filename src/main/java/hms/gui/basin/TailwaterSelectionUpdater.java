@@ -1,4 +1,33 @@
 package hms.gui.basin;
 
-public class TailwaterSelectionUpdater {
+import hms.Messages;
+
+/**
+ * Selects the stored tailwater curve; an empty name, or one the list does not hold, selects the "no curve" entry.
+ */
+final class TailwaterSelectionUpdater implements Runnable {
+    final DivertLinearView owner;
+    private final String value;
+
+    TailwaterSelectionUpdater(DivertLinearView owner, String value) {
+        this.owner = owner;
+        this.value = value;
+    }
+
+    public void run() {
+        if (owner.disposed)
+            return;
+        String none = Messages.getMessage("DBR_No_Curve");
+        if (value != null && value.length() > 0) {
+            owner.tailwaterCombo.setSelectedItem(value);
+            owner.tailwaterCombo.setInitialValue(value);
+            if (owner.tailwaterCombo.getSelectedItem() == null) {
+                owner.tailwaterCombo.setSelectedItem(none);
+                owner.tailwaterCombo.setInitialValue(none);
+            }
+        } else {
+            owner.tailwaterCombo.setSelectedItem(none);
+            owner.tailwaterCombo.setInitialValue(none);
+        }
+    }
 }

@@ -20,14 +20,14 @@ final class TailwaterStageSetter implements Runnable {
         String none = Messages.getMessage("ElementReservoir_NoFunction");
         if (value != null && value.length() > 0) {
             owner.ratingCurveBox.setSelectedItem(value);
-        ;    owner.ratingCurveBox.setText(value);
-        ;    if (owner.ratingCurveBox.getSelectedItem() == null) {
+            owner.ratingCurveBox.setText(value);
+            if (owner.ratingCurveBox.getSelectedItem() == null) {
                 owner.ratingCurveBox.setSelectedItem(none);
-        ;        owner.ratingCurveBox.setText(none);
-        ;    }
+                owner.ratingCurveBox.setText(none);
+            }
         } else {
             owner.ratingCurveBox.setSelectedItem(none);
-        ;    owner.ratingCurveBox.setText(none);
-        ;}
+            owner.ratingCurveBox.setText(none);
+        }
     }
 }

@@ -1,4 +1,19 @@
 package hms.gui.basin;
 
-public class TailwaterUpdater {
+/**
+ * Fills the tailwater curve list again and selects the stored curve.
+ */
+final class TailwaterUpdater implements Runnable {
+    final DivertLinearView owner;
+
+    TailwaterUpdater(DivertLinearView owner) {
+        this.owner = owner;
+    }
+
+    public void run() {
+        if (owner.disposed)
+            return;
+        owner.refreshTailwaterCurves();
+        owner.setTailwaterSelection(true);
+    }
 }

@@ -7,7 +7,7 @@ import hms.Messages;
 import hms.gui.editor.ModifiableTextField;
 import hms.gui.editor.TableLayout;
 import hms.model.data.FieldTypes;
-import hms.model.meteorology.BasinModel;
+import hms.model.precip.BasinModel;
 import hms.model.precip.ElevationBand;
 import hms.model.precip.ElevationBandSnowModel;
 

@@ -1,4 +1,171 @@
 package hms.gui.basin;
 
-public class ViewPanel {
+import java.awt.Font;
+
+import javax.swing.JButton;
+import javax.swing.JComponent;
+import javax.swing.JLabel;
+import javax.swing.SwingConstants;
+import javax.swing.SwingUtilities;
+
+import hms.Messages;
+import hms.model.basin.BasinModel;
+import hms.model.basin.Subbasin2;
+
+/**
+ * Base of the loss editors of a subbasin. It holds the subbasin and its basin model, builds the
+ * header row that shows the basin model's name and follows renames of the basin model and of the
+ * subbasin.
+ */
+public abstract class ViewPanel extends BaseDataPanel implements BasinNameOwner {
+	protected Subbasin2 subbasin;
+	protected Subbasin2 element;
+	protected BasinModel basinModel;
+	/**
+	 * The basin model, read for whether it can be edited.
+	 */
+	protected BasinModel viewState;
+	protected BasinModel access;
+	/**
+	 * The subbasin's name as last shown.
+	 */
+	protected String currentName;
+	/**
+	 * The header row: caption, the basin model's name and a hidden spacer, also known by the names
+	 * the grid editors use.
+	 */
+	protected JLabel titlePanel;
+	protected JLabel statusPanel;
+	protected JComponent notesPanel;
+	protected JComponent errorIcon;
+	protected JComponent warningIcon;
+	protected JComponent infoIcon;
+	protected boolean released;
+	private BasinNameListener2 nameListener;
+
+	public ViewPanel(Subbasin2 subbasin, BasinModel model) {
+		this.subbasin = subbasin;
+		element = subbasin;
+		basinModel = model;
+		viewState = model;
+		access = model;
+		currentName = subbasin.getName();
+		nameListener = new BasinNameListener2(this, this, model);
+	}
+
+	protected abstract void onModelChanged(Subbasin2 subbasin);
+
+	/**
+	 * Builds the header row.
+	 */
+	public void buildUi() {
+		Font font = getFont();
+		Font bold = new Font(font.getName(), Font.BOLD, font.getSize());
+		titlePanel = new JLabel(Messages.getMessage("Element_BasinName_L"));
+		titlePanel.setHorizontalTextPosition(SwingConstants.RIGHT);
+		titlePanel.setToolTipText(Messages.getMessage("Element_BasinName_TT"));
+		titlePanel.setFont(bold);
+		statusPanel = new JLabel(basinModel.getName());
+		statusPanel.setHorizontalAlignment(SwingConstants.LEADING);
+		statusPanel.setFont(bold);
+		JButton spacer = new JButton();
+		spacer.setVisible(false);
+		notesPanel = spacer;
+		errorIcon = titlePanel;
+		warningIcon = statusPanel;
+		infoIcon = notesPanel;
+	}
+
+	public void buildLayout() {
+		buildUi();
+	}
+
+	/**
+	 * The name of the subbasin the panel edits.
+	 */
+	public String getDataName() {
+		return subbasin.getName();
+	}
+
+	@Override
+	public boolean isEditable() {
+		return basinModel.isEditable();
+	}
+
+	@Override
+	public boolean applyChanges() {
+		return saveToModel();
+	}
+
+	public boolean saveToModel() {
+		return applyValues();
+	}
+
+	/**
+	 * Writes the edits to the loss method; the editors override it.
+	 */
+	public boolean applyValues() {
+		return true;
+	}
+
+	@Override
+	public void refreshFromModel() {
+		refreshAllValues();
+	}
+
+	/**
+	 * Shows the loss method's current values; the editors override it.
+	 */
+	public void refreshAllValues() {
+	}
+
+	/**
+	 * Told when a value of the loss method changes.
+	 */
+	public void onValueChanged(String property) {
+		refresh();
+	}
+
+	/**
+	 * Told when the subbasin is renamed or becomes ready.
+	 */
+	public void updateDescription(String name) {
+		currentName = name;
+		updateLabel(name);
+	}
+
+	/**
+	 * Shows the subbasin's new name; editors that show it override this.
+	 */
+	public void updateLabel(String label) {
+	}
+
+	public void updateName(String basinName) {
+		SwingUtilities.invokeLater(() -> {
+			if (!disposed)
+				statusPanel.setText(basinName);
+		});
+	}
+
+	public void refreshElements() {
+		if (subbasin != null && !subbasin.getName().equals(currentName))
+			updateDescription(subbasin.getName());
+	}
+
+	@Override
+	public void dispose() {
+		release();
+		super.dispose();
+	}
+
+	/**
+	 * Detaches the basin model listener.
+	 */
+	public void release() {
+		if (nameListener != null) {
+			nameListener.dispose();
+			nameListener = null;
+		}
+		released = true;
+	}
 }

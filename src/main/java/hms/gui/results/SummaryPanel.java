@@ -259,20 +259,31 @@ public abstract class SummaryPanel extends JPanel
 		HecDataConversion.convertUnits(tsc, unitSystem);
 		double peak = Double.NEGATIVE_INFINITY;
 		int peakTime = 0;
+		// flows are instantaneous: the volume is the trapezoidal sum over the intervals
 		double sum = 0;
+		double previous = Double.NaN;
 		for (int i = 0; i < tsc.numberValues; i++)
 		{
 			double q = tsc.values[i];
 			if (Double.isNaN(q))
 			{
+				previous = Double.NaN;
 				continue;
 			}
-			sum += q;
+			if (!Double.isNaN(previous))
+			{
+				sum += (previous + q) / 2.0;
+			}
+			previous = q;
 			if (q > peak)
 			{
 				peak = q;
 				peakTime = tsc.times[i];
 			}
+		}
+		if (peak == Double.NEGATIVE_INFINITY)
+		{
+			return null;
 		}
 		int minutes = tsc.interval > 0 ? tsc.interval
 			: tsc.numberValues > 1 ? tsc.times[1] - tsc.times[0] : 0;

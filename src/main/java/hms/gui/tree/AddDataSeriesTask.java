@@ -30,7 +30,7 @@ final class AddDataSeriesTask implements Runnable {
 		EditableTreeModel2 adapter = (EditableTreeModel2)controller.basinTree.getModel();
 		ProjectTreeNode cNode = null;
 		
-		ProjectTreeNode tsNode = controller.findRootChild(Messages.getMessage("PE1_TS"));
+		ProjectTreeNode tsNode = controller.findTopLevelNode(Messages.getMessage("PE1_TS"));
 		boolean noTs = false;
 		
 		if (tsNode == null) {
@@ -52,24 +52,24 @@ final class AddDataSeriesTask implements Runnable {
 		}
 	        
 		// Looked up again so tsNode points at the node present now, including one just inserted.
-		tsNode = controller.findRootChild(Messages.getMessage("PE1_TS"));
+		tsNode = controller.findTopLevelNode(Messages.getMessage("PE1_TS"));
 
 		// Maps the category to its folder label. A category not listed here leaves cNode null.
 		// This mapping must match the creation branches below.
 		if (dataType.equals(SeriesCategory.FLOW)) {
-			cNode = controller.findTimeSeriesTypeNode(Messages.getMessage("PE1_Discharge"));
+			cNode = controller.findTimeSeriesChild(Messages.getMessage("PE1_Discharge"));
 		} else if (dataType.equals(SeriesCategory.PRECIPITATION)) {
-			cNode = controller.findTimeSeriesTypeNode(Messages.getMessage("PE1_Precip"));
+			cNode = controller.findTimeSeriesChild(Messages.getMessage("PE1_Precip"));
 		} else if (dataType.equals(SeriesCategory.TEMPERATURE)) {
-			cNode = controller.findTimeSeriesTypeNode(Messages.getMessage("PE1_Temp"));		
+			cNode = controller.findTimeSeriesChild(Messages.getMessage("PE1_Temp"));		
 		} else if (dataType.equals(SeriesCategory.SOLAR_RADIATION)) {
-			cNode = controller.findTimeSeriesTypeNode(Messages.getMessage("PE1_Solar"));
+			cNode = controller.findTimeSeriesChild(Messages.getMessage("PE1_Solar"));
 		} else if (dataType.equals(SeriesCategory.CROP_COEFFICIENT)) {
-			cNode = controller.findTimeSeriesTypeNode(Messages.getMessage("PE1_Crop"));
+			cNode = controller.findTimeSeriesChild(Messages.getMessage("PE1_Crop"));
 		} else if (dataType.equals(SeriesCategory.STAGE)) {
-			cNode = controller.findTimeSeriesTypeNode(Messages.getMessage("PE1_Stage"));
+			cNode = controller.findTimeSeriesChild(Messages.getMessage("PE1_Stage"));
         } else if (dataType.equals(SeriesCategory.SNOW_WATER_EQUIVALENT)) {
-            cNode = controller.findTimeSeriesTypeNode(Messages.getMessage("PE1_Swe"));
+            cNode = controller.findTimeSeriesChild(Messages.getMessage("PE1_Swe"));
         }
 		
 		// Creates the missing folder and places it at the position the pane computes among Time
@@ -108,19 +108,19 @@ final class AddDataSeriesTask implements Runnable {
 		if (cNode == null) {
 
 			if (dataType.equals(SeriesCategory.FLOW))
-				cNode = controller.findTimeSeriesTypeNode(Messages.getMessage("PE1_Discharge"));
+				cNode = controller.findTimeSeriesChild(Messages.getMessage("PE1_Discharge"));
 			else if (dataType.equals(SeriesCategory.PRECIPITATION))
-				cNode = controller.findTimeSeriesTypeNode(Messages.getMessage("PE1_Precip"));
+				cNode = controller.findTimeSeriesChild(Messages.getMessage("PE1_Precip"));
 			else if (dataType.equals(SeriesCategory.TEMPERATURE))
-				cNode = controller.findTimeSeriesTypeNode(Messages.getMessage("PE1_Temp"));
+				cNode = controller.findTimeSeriesChild(Messages.getMessage("PE1_Temp"));
 			else if (dataType.equals(SeriesCategory.SOLAR_RADIATION))
-				cNode = controller.findTimeSeriesTypeNode(Messages.getMessage("PE1_Solar"));
+				cNode = controller.findTimeSeriesChild(Messages.getMessage("PE1_Solar"));
 			else if (dataType.equals(SeriesCategory.CROP_COEFFICIENT))
-				cNode = controller.findTimeSeriesTypeNode(Messages.getMessage("PE1_Crop"));
+				cNode = controller.findTimeSeriesChild(Messages.getMessage("PE1_Crop"));
 			else if (dataType.equals(SeriesCategory.STAGE))
-				cNode = controller.findTimeSeriesTypeNode(Messages.getMessage("PE1_Stage"));
+				cNode = controller.findTimeSeriesChild(Messages.getMessage("PE1_Stage"));
 			else if (dataType.equals(SeriesCategory.SNOW_WATER_EQUIVALENT))
-                cNode = controller.findTimeSeriesTypeNode(Messages.getMessage("PE1_Swe"));
+                cNode = controller.findTimeSeriesChild(Messages.getMessage("PE1_Swe"));
 		}
 		
 		// Starts at the end so a name that sorts last is appended. An exact match sets -1.

@@ -5,7 +5,7 @@ import hms.Messages;
 import hms.SettingsHolder;
 import hms.model.optimization.ModelEntry;
 import hms.model.data.ModelSettings;
-import hms.model.meteorology.BasinModel;
+import hms.model.precip.BasinModel;
 
 /**
  * Adds an elevation band node under a subbasin's temperature-index node inside a group, in

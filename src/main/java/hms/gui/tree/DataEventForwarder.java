@@ -33,7 +33,7 @@ public class DataEventForwarder extends EventDataSet
 	public void addItem(Gage item)
 	{
 		try{
-			delegate.addPairedDataNodes(item.getName(), item.getGageType());
+			delegate.addDataSetNodes(item.getName(), item.getGageType());
 			
 		} catch (NullPointerException ignoreEx) {}
 	}
@@ -42,7 +42,7 @@ public class DataEventForwarder extends EventDataSet
 	public void removeItem(Gage item)
 	{
 		try{
-			delegate.removePairedDataNodes(item.getName(), item.getGageType());
+			delegate.refreshDataSetNodes(item.getName(), item.getGageType());
 			
 		} catch (NullPointerException ignoreEx) {}
 	}

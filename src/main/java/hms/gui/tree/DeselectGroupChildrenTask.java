@@ -16,12 +16,12 @@ final class DeselectGroupChildrenTask implements Runnable {
 		// Precondition: a group with any children has at least six. Only indexes 0 to 5 are
 		// deselected.
 		if (set != null && set.getChildCount() > 0) {
-			((ProjectTreeNode) set.getChildAt(0)).setSelected(false);
-			((ProjectTreeNode) set.getChildAt(1)).setSelected(false);
-			((ProjectTreeNode) set.getChildAt(2)).setSelected(false);
-			((ProjectTreeNode) set.getChildAt(3)).setSelected(false);
-			((ProjectTreeNode) set.getChildAt(4)).setSelected(false);
-			((ProjectTreeNode) set.getChildAt(5)).setSelected(false);
+			((ProjectTreeNode) set.getChildAt(0)).setAvailable(false);
+			((ProjectTreeNode) set.getChildAt(1)).setAvailable(false);
+			((ProjectTreeNode) set.getChildAt(2)).setAvailable(false);
+			((ProjectTreeNode) set.getChildAt(3)).setAvailable(false);
+			((ProjectTreeNode) set.getChildAt(4)).setAvailable(false);
+			((ProjectTreeNode) set.getChildAt(5)).setAvailable(false);
 		}
 	}
 }

@@ -1,6 +1,6 @@
 package hms.gui.tree;
 
-import hms.model.meteorology.BasinModel;
+import hms.model.precip.BasinModel;
 import hms.model.meteorology.BasinModelListener;
 import hms.model.precip.ElementKind;
 import hms.model.precip.SnowmeltMethod;

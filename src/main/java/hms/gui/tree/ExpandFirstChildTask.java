@@ -20,7 +20,7 @@ final class ExpandFirstChildTask
     if ((metsetNode != null) && (metsetNode.getChildCount() > 0))
     {
       ProjectTreeNode seriesNode = (ProjectTreeNode)metsetNode.getChildAt(0);
-      seriesNode.setPending(false);
+      seriesNode.setAvailable(true);
     }
   }
 }

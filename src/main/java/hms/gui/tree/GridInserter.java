@@ -56,37 +56,37 @@ final class GridInserter implements Runnable {
 			// Each grid type maps to one label key. The same mapping is repeated in the creation
 			// chain, in the second lookup and in GridReplacer, so a new type must be added to all
 			// of them.
-			typeNode = owner.findGridDataNode(Messages.getMessage("PE1_Grid_Precip"));
+			typeNode = owner.findGridParent(Messages.getMessage("PE1_Grid_Precip"));
 		} else if (gridType.equals(ParameterType2.temperature)) {
-			typeNode = owner.findGridDataNode(Messages.getMessage("PE1_Grid_Temp"));
+			typeNode = owner.findGridParent(Messages.getMessage("PE1_Grid_Temp"));
 		} else if (gridType.equals(ParameterType2.solarRadiation)) {
-			typeNode = owner.findGridDataNode(Messages.getMessage("PE1_Grid_Solar"));
+			typeNode = owner.findGridParent(Messages.getMessage("PE1_Grid_Solar"));
 		} else if (gridType.equals(ParameterType2.cropCoefficient)) {
-			typeNode = owner.findGridDataNode(Messages.getMessage("PE1_Grid_Crops"));
+			typeNode = owner.findGridParent(Messages.getMessage("PE1_Grid_Crops"));
 		} else if (gridType.equals(ParameterType2.storageCapacity)) {
-			typeNode = owner.findGridDataNode(Messages.getMessage("PE1_Grid_StorageCapacity"));
+			typeNode = owner.findGridParent(Messages.getMessage("PE1_Grid_StorageCapacity"));
 		} else if (gridType.equals(ParameterType2.percolationRate)) {
-			typeNode = owner.findGridDataNode(Messages.getMessage("PE1_Grid_PercRate"));
+			typeNode = owner.findGridParent(Messages.getMessage("PE1_Grid_PercRate"));
 		} else if (gridType.equals(ParameterType2.storageCoefficient)) {
-			typeNode = owner.findGridDataNode(Messages.getMessage("PE1_Grid_StorageCoef"));
+			typeNode = owner.findGridParent(Messages.getMessage("PE1_Grid_StorageCoef"));
 		} else if (gridType.equals(ParameterType2.curveNumber)) {
-			typeNode = owner.findGridDataNode(Messages.getMessage("PE1_Grid_ScsCurve"));
+			typeNode = owner.findGridParent(Messages.getMessage("PE1_Grid_ScsCurve"));
 		} else if (gridType.equals(ParameterType2.moistureDeficit)) {
-			typeNode = owner.findGridDataNode(Messages.getMessage("PE1_Grid_MoistureDef"));
+			typeNode = owner.findGridParent(Messages.getMessage("PE1_Grid_MoistureDef"));
 		} else if (gridType.equals(ParameterType2.percentImpervious)) {
-			typeNode = owner.findGridDataNode(Messages.getMessage("PE1_Grid_Impervious"));
+			typeNode = owner.findGridParent(Messages.getMessage("PE1_Grid_Impervious"));
 		} else if (gridType.equals(ParameterType2.elevation)) {
-			typeNode = owner.findGridDataNode(Messages.getMessage("PE1_Grid_Elev"));
+			typeNode = owner.findGridParent(Messages.getMessage("PE1_Grid_Elev"));
 		} else if (gridType.equals(ParameterType2.coldContent)) {
-			typeNode = owner.findGridDataNode(Messages.getMessage("PE1_Grid_Cold"));
+			typeNode = owner.findGridParent(Messages.getMessage("PE1_Grid_Cold"));
 		} else if (gridType.equals(ParameterType2.coldContentAti)) {
-			typeNode = owner.findGridDataNode(Messages.getMessage("PE1_Grid_ColdAti"));
+			typeNode = owner.findGridParent(Messages.getMessage("PE1_Grid_ColdAti"));
 		} else if (gridType.equals(ParameterType2.meltRateAti)) {
-			typeNode = owner.findGridDataNode(Messages.getMessage("PE1_Grid_MeltAti"));
+			typeNode = owner.findGridParent(Messages.getMessage("PE1_Grid_MeltAti"));
 		} else if (gridType.equals(ParameterType2.liquidWaterContent)) {
-			typeNode = owner.findGridDataNode(Messages.getMessage("PE1_Grid_LiquidWater"));
+			typeNode = owner.findGridParent(Messages.getMessage("PE1_Grid_LiquidWater"));
 		} else if (gridType.equals(ParameterType2.snowWaterEquivalent)) {
-			typeNode = owner.findGridDataNode(Messages.getMessage("PE1_Grid_SnowWater"));
+			typeNode = owner.findGridParent(Messages.getMessage("PE1_Grid_SnowWater"));
 		}
 
 		// The folder for this grid type is missing, so it is created with its own ElementType and
@@ -154,52 +154,52 @@ final class GridInserter implements Runnable {
 			// Reached only when typeNode is still null after the creation block. The same label
 			// keys are used as in the first lookup.
 			if (gridType.equals(ParameterType2.precipitation)) {
-				typeNode = owner.findGridDataNode(Messages
+				typeNode = owner.findGridParent(Messages
 						.getMessage("PE1_Grid_Precip"));
 			} else if (gridType.equals(ParameterType2.temperature)) {
-				typeNode = owner.findGridDataNode(Messages
+				typeNode = owner.findGridParent(Messages
 						.getMessage("PE1_Grid_Temp"));
 			} else if (gridType.equals(ParameterType2.solarRadiation)) {
-				typeNode = owner.findGridDataNode(Messages
+				typeNode = owner.findGridParent(Messages
 						.getMessage("PE1_Grid_Solar"));
 			} else if (gridType.equals(ParameterType2.cropCoefficient)) {
-				typeNode = owner.findGridDataNode(Messages
+				typeNode = owner.findGridParent(Messages
 						.getMessage("PE1_Grid_Crops"));
 			} else if (gridType.equals(ParameterType2.storageCapacity)) {
-				typeNode = owner.findGridDataNode(Messages
+				typeNode = owner.findGridParent(Messages
 						.getMessage("PE1_Grid_StorageCapacity"));
 			} else if (gridType.equals(ParameterType2.percolationRate)) {
-				typeNode = owner.findGridDataNode(Messages
+				typeNode = owner.findGridParent(Messages
 						.getMessage("PE1_Grid_PercRate"));
 			} else if (gridType.equals(ParameterType2.storageCoefficient)) {
-				typeNode = owner.findGridDataNode(Messages
+				typeNode = owner.findGridParent(Messages
 						.getMessage("PE1_Grid_StorageCoef"));
 			} else if (gridType.equals(ParameterType2.curveNumber)) {
-				typeNode = owner.findGridDataNode(Messages
+				typeNode = owner.findGridParent(Messages
 						.getMessage("PE1_Grid_ScsCurve"));
 			} else if (gridType.equals(ParameterType2.moistureDeficit)) {
-				typeNode = owner.findGridDataNode(Messages
+				typeNode = owner.findGridParent(Messages
 						.getMessage("PE1_Grid_MoistureDef"));
 			} else if (gridType.equals(ParameterType2.percentImpervious)) {
-				typeNode = owner.findGridDataNode(Messages
+				typeNode = owner.findGridParent(Messages
 						.getMessage("PE1_Grid_Impervious"));
 			} else if (gridType.equals(ParameterType2.elevation)) {
-				typeNode = owner.findGridDataNode(Messages
+				typeNode = owner.findGridParent(Messages
 						.getMessage("PE1_Grid_Elev"));
 			} else if (gridType.equals(ParameterType2.coldContent)) {
-				typeNode = owner.findGridDataNode(Messages
+				typeNode = owner.findGridParent(Messages
 						.getMessage("PE1_Grid_Cold"));
 			} else if (gridType.equals(ParameterType2.coldContentAti)) {
-				typeNode = owner.findGridDataNode(Messages
+				typeNode = owner.findGridParent(Messages
 						.getMessage("PE1_Grid_ColdAti"));
 			} else if (gridType.equals(ParameterType2.meltRateAti)) {
-				typeNode = owner.findGridDataNode(Messages
+				typeNode = owner.findGridParent(Messages
 						.getMessage("PE1_Grid_MeltAti"));
 			} else if (gridType.equals(ParameterType2.liquidWaterContent)) {
-				typeNode = owner.findGridDataNode(Messages
+				typeNode = owner.findGridParent(Messages
 						.getMessage("PE1_Grid_LiquidWater"));
 			} else if (gridType.equals(ParameterType2.snowWaterEquivalent)) {
-				typeNode = owner.findGridDataNode(Messages
+				typeNode = owner.findGridParent(Messages
 						.getMessage("PE1_Grid_SnowWater"));
 			}
 

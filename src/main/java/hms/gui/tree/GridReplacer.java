@@ -28,44 +28,44 @@ final class GridReplacer implements Runnable {
 		if (gridType.equals(ParameterType2.precipitation)) {
 			// No folder is created here. typeNode is used below without a null check, so the
 			// folder for gridType must already exist; the label mapping must match GridInserter's.
-			typeNode = owner.findGridDataNode(Messages.getMessage("PE1_Grid_Precip"));
+			typeNode = owner.findGridParent(Messages.getMessage("PE1_Grid_Precip"));
 		} else if (gridType.equals(ParameterType2.temperature)) {
-			typeNode = owner.findGridDataNode(Messages.getMessage("PE1_Grid_Temp"));
+			typeNode = owner.findGridParent(Messages.getMessage("PE1_Grid_Temp"));
 		} else if (gridType.equals(ParameterType2.solarRadiation)) {
-			typeNode = owner.findGridDataNode(Messages.getMessage("PE1_Grid_Solar"));
+			typeNode = owner.findGridParent(Messages.getMessage("PE1_Grid_Solar"));
 		} else if (gridType.equals(ParameterType2.cropCoefficient)) {
-			typeNode = owner.findGridDataNode(Messages.getMessage("PE1_Grid_Crops"));
+			typeNode = owner.findGridParent(Messages.getMessage("PE1_Grid_Crops"));
 		} else if (gridType.equals(ParameterType2.storageCapacity)) {
-			typeNode = owner.findGridDataNode(Messages.getMessage("PE1_Grid_StorageCapacity"));
+			typeNode = owner.findGridParent(Messages.getMessage("PE1_Grid_StorageCapacity"));
 		} else if (gridType.equals(ParameterType2.percolationRate)) {
-			typeNode = owner.findGridDataNode(Messages.getMessage("PE1_Grid_PercRate"));
+			typeNode = owner.findGridParent(Messages.getMessage("PE1_Grid_PercRate"));
 		} else if (gridType.equals(ParameterType2.storageCoefficient)) {
-			typeNode = owner.findGridDataNode(Messages.getMessage("PE1_Grid_StorageCoef"));
+			typeNode = owner.findGridParent(Messages.getMessage("PE1_Grid_StorageCoef"));
 		} else if (gridType.equals(ParameterType2.curveNumber)) {
-			typeNode = owner.findGridDataNode(Messages.getMessage("PE1_Grid_ScsCurve"));
+			typeNode = owner.findGridParent(Messages.getMessage("PE1_Grid_ScsCurve"));
 		} else if (gridType.equals(ParameterType2.moistureDeficit)) {
-			typeNode = owner.findGridDataNode(Messages.getMessage("PE1_Grid_MoistureDef"));
+			typeNode = owner.findGridParent(Messages.getMessage("PE1_Grid_MoistureDef"));
 		} else if (gridType.equals(ParameterType2.percentImpervious)) {
-			typeNode = owner.findGridDataNode(Messages.getMessage("PE1_Grid_Impervious"));
+			typeNode = owner.findGridParent(Messages.getMessage("PE1_Grid_Impervious"));
 		} else if (gridType.equals(ParameterType2.elevation)) {
-			typeNode = owner.findGridDataNode(Messages.getMessage("PE1_Grid_Elev"));
+			typeNode = owner.findGridParent(Messages.getMessage("PE1_Grid_Elev"));
 		} else if (gridType.equals(ParameterType2.coldContent)) {
-			typeNode = owner.findGridDataNode(Messages.getMessage("PE1_Grid_Cold"));
+			typeNode = owner.findGridParent(Messages.getMessage("PE1_Grid_Cold"));
 		} else if (gridType.equals(ParameterType2.coldContentAti)) {
-			typeNode = owner.findGridDataNode(Messages.getMessage("PE1_Grid_ColdAti"));
+			typeNode = owner.findGridParent(Messages.getMessage("PE1_Grid_ColdAti"));
 		} else if (gridType.equals(ParameterType2.meltRateAti)) {
-			typeNode = owner.findGridDataNode(Messages.getMessage("PE1_Grid_MeltAti"));
+			typeNode = owner.findGridParent(Messages.getMessage("PE1_Grid_MeltAti"));
 		} else if (gridType.equals(ParameterType2.liquidWaterContent)) {
-			typeNode = owner.findGridDataNode(Messages.getMessage("PE1_Grid_LiquidWater"));
+			typeNode = owner.findGridParent(Messages.getMessage("PE1_Grid_LiquidWater"));
 		} else if (gridType.equals(ParameterType2.snowWaterEquivalent)) {
-			typeNode = owner.findGridDataNode(Messages.getMessage("PE1_Grid_SnowWater"));
+			typeNode = owner.findGridParent(Messages.getMessage("PE1_Grid_SnowWater"));
 
 		}
 
 		boolean isSelected = false;
 		// Selection is read before removal because the path is no longer valid afterwards. Nodes
 		// are matched by both name and grid type.
-		ProjectTreeNode oldNode = owner.findGridNode(oldName, gridType);
+		ProjectTreeNode oldNode = owner.findGridDataNode(oldName, gridType);
 		if (oldNode != null) {
 			TreePath path = new TreePath(model.getPathToRoot(oldNode));
 			if (owner.basinTree.isPathSelected(path)) isSelected = true;
@@ -74,7 +74,7 @@ final class GridReplacer implements Runnable {
 
 		// An existing node under newName is also removed, so the rename leaves exactly one node
 		// with that name. Its selection carries over too.
-		ProjectTreeNode newNode = owner.findGridNode(newName, gridType);
+		ProjectTreeNode newNode = owner.findGridDataNode(newName, gridType);
 		if (newNode != null) {
 			TreePath path = new TreePath(model.getPathToRoot(newNode));
 			if (owner.basinTree.isPathSelected(path)) isSelected = true;

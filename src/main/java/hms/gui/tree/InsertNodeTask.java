@@ -46,7 +46,7 @@ final class InsertNodeTask implements Runnable {
         boolean select = false;
         // Whether the old node was selected is recorded before removal, so the new node can take
         // over that selection.
-        ProjectTreeNode before = owner.findOptNode(oldName, category);
+        ProjectTreeNode before = owner.findChildByName(oldName, category);
         if (before != null) {
             TreePath path = new TreePath(model.getPathToRoot(before));
             if (owner.runTree.isPathSelected(path)) {
@@ -56,7 +56,7 @@ final class InsertNodeTask implements Runnable {
         }
 
         // remove any node already holding the new name
-        ProjectTreeNode node = owner.findOptNode(newName, category);
+        ProjectTreeNode node = owner.findChildByName(newName, category);
         if (node != null) {
             TreePath path = new TreePath(model.getPathToRoot(node));
             if (owner.runTree.isPathSelected(path)) {

@@ -4,7 +4,7 @@ import hms.model.ModelListener;
 import hms.model.basin.Basin;
 import hms.model.optimization.ControlModel;
 import hms.model.optimization.Run;
-import hms.model.meteorology.BasinModel;
+import hms.model.precip.BasinModel;
 
 /**
  * Forwards model events to the tree pane. Every handler catches NullPointerException, so an event

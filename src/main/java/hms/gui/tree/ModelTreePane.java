@@ -16,7 +16,6 @@ import hms.model.basin.BasinElement;
 import hms.model.data.ModelSettings;
 import hms.model.optimization.Analysis;
 import hms.model.optimization.AnalysisType;
-import hms.model.optimization.BasinElementType;
 import hms.model.optimization.DailyRegistry;
 import hms.model.optimization.DataFile;
 import hms.model.optimization.DataSetListener;
@@ -199,7 +198,7 @@ import hms.gui.panels.GatePanel;
 import hms.gui.panels.ReleasePanel;
 import hms.gui.panels.SeepagePanel;
 import hms.gui.panels.SubcollectPanel;
-import hms.gui.panels.SummaryPanel;
+import hms.gui.results.SummaryPanel;
 import hms.gui.panels.TablePanel;
 import javax.swing.tree.DefaultMutableTreeNode;
 import java.awt.event.MouseEvent;
@@ -234,7 +233,6 @@ import javax.swing.event.ChangeEvent;
 import javax.swing.tree.DefaultTreeSelectionModel;
 import hec.heclib.util.HecTime;
 import hms.model.data.TimeWindow;
-import hms.model.met.EtMethod;
 import hms.model.precip.SnowmeltMethod;
 import hms.gui.basin.ReachHssView;
 import hms.gui.basin.SedimentOptionsPanel;
@@ -258,8 +256,6 @@ import hms.model.basin.GagedFlowElement;
 import hms.model.basin.Junction2;
 import hms.gui.basin.ReservoirEditorPanel;
 import hms.gui.basin.MetOptionsPanel;
-import hms.model.precip.EvapotranspirationType;
-import hms.model.precip.MetModel;
 import hms.gui.basin.BasinEditPanel;
 import hms.gui.basin.BasinElementPanel;
 import hms.gui.basin.StatusPanel;
@@ -303,9 +299,7 @@ import hms.gui.results.JctFrame;
 import hms.gui.results.SubbasinSummaryFrame;
 import hms.model.core.RunRecord;
 import hms.gui.basin.ActiveEditor;
-import hms.model.optimization.ElementCategory;
 import hms.model.optimization.ElementSet;
-import hms.model.precip.MeteorologicModel;
 import hms.util.SavePrompt;
 
 /**
@@ -692,7 +686,7 @@ public class ModelTreePane extends JSplitPane
             if(parent.getFirstChild() != null)
             {
                 List list = basin
-                    .getElementsOfType(BasinElementType.ALL);
+                    .getElementsOfType(hms.model.optimization.ElementType.ALL);
                 int size = list.size();
 
                 for(int i = 0; i < size; i++)
@@ -746,7 +740,7 @@ public class ModelTreePane extends JSplitPane
         {
         }
 
-        List list = basin.getElementsOfType(BasinElementType.ALL);
+        List list = basin.getElementsOfType(hms.model.optimization.ElementType.ALL);
         int size = list.size();
         Vector vector = new Vector();
         for(int i = 0; i < size; i++)
@@ -766,41 +760,41 @@ public class ModelTreePane extends JSplitPane
             entry.setDescription(element.getDescription());
             // Subbasin, reach, reservoir and diversion nodes get detail children built by helpers.
             // Junction, source and sink nodes are leaves.
-            if(element.getType().equals(BasinElementType.SUBBASIN))
+            if(element.getType().equals(hms.model.optimization.ElementType.SUBBASIN))
             {
                 SettingsHolder holder = new SettingsHolder(hms.ElementType.Subbasin, entry);
                 child = new ProjectTreeNode(holder);
                 addBasinElements(child, basin, element);
             }
-            else if(element.getType().equals(BasinElementType.REACH))
+            else if(element.getType().equals(hms.model.optimization.ElementType.REACH))
             {
                 SettingsHolder holder = new SettingsHolder(hms.ElementType.Reach, entry);
                 child = new ProjectTreeNode(holder);
                 addBasinDetailNodes(child, basin, element);
             }
-            else if(element.getType().equals(BasinElementType.RESERVOIR))
+            else if(element.getType().equals(hms.model.optimization.ElementType.RESERVOIR))
             {
                 SettingsHolder holder = new SettingsHolder(hms.ElementType.Reservoir, entry);
                 child = new ProjectTreeNode(holder);
                 addReservoirNodes(child, element);
             }
-            else if(element.getType().equals(BasinElementType.DIVERSION))
+            else if(element.getType().equals(hms.model.optimization.ElementType.DIVERSION))
             {
                 SettingsHolder holder = new SettingsHolder(hms.ElementType.Diversion, entry);
                 child = new ProjectTreeNode(holder);
                 addInfiltrationNode(child, element);
             }
-            else if(element.getType().equals(BasinElementType.JUNCTION))
+            else if(element.getType().equals(hms.model.optimization.ElementType.JUNCTION))
             {
                 SettingsHolder holder = new SettingsHolder(hms.ElementType.Junction, entry);
                 child = new ProjectTreeNode(holder);
             }
-            else if(element.getType().equals(BasinElementType.SOURCE))
+            else if(element.getType().equals(hms.model.optimization.ElementType.SOURCE))
             {
                 SettingsHolder holder = new SettingsHolder(hms.ElementType.Source, entry);
                 child = new ProjectTreeNode(holder);
             }
-            else if(element.getType().equals(BasinElementType.SINK))
+            else if(element.getType().equals(hms.model.optimization.ElementType.SINK))
             {
                 SettingsHolder holder = new SettingsHolder(hms.ElementType.Sink, entry);
                 child = new ProjectTreeNode(holder);
@@ -2057,7 +2051,7 @@ public class ModelTreePane extends JSplitPane
     if (!DataCache.getUnitsCache().getRecord(name).isAvailable()) {
       // With no results available the node is marked not loaded and gets no children. Its child
       // count stays zero, so a later call tries again.
-      parentNode.setLoaded(false);
+      parentNode.setAvailable(false);
       return;
     }
 
@@ -2077,7 +2071,7 @@ public class ModelTreePane extends JSplitPane
       ProjectTreeNode sumNode = new ProjectTreeNode(
                                     new SettingsHolder(ElementType.SummaryGlobalRun,
                                                        entry));
-      sumNode.setLoaded(true);
+      sumNode.setAvailable(true);
       model3.insertNodeInto(sumNode,
                               parentNode,
                               parentNode.getChildCount());
@@ -2120,11 +2114,11 @@ public class ModelTreePane extends JSplitPane
           // The series is opened only to test whether results exist. It is released at once so
           // nothing stays held for a node that may never be opened.
           if (series != null) {
-            point3.setLoaded(true);
+            point3.setAvailable(true);
             series.release();
             series = null;
           } else {
-            point3.setLoaded(false);
+            point3.setAvailable(false);
           }
 
           //  Insert
@@ -2156,7 +2150,7 @@ public class ModelTreePane extends JSplitPane
       // If children exist but the node is marked not loaded, the summary is refreshed through
       // updateSummary instead of rebuilding the children. Nodes with children are never rebuilt
       // here.
-      if (parentNode.isLoaded() == false) {
+      if (parentNode.isAvailable() == false) {
         String elementName =
             ( (SettingsHolder) parentNode.getUserObject()).getSettings().getName();
         ProjectTreeNode parent = (ProjectTreeNode) parentNode.getParent();
@@ -2194,14 +2188,14 @@ public class ModelTreePane extends JSplitPane
       // This reads the graph node's initial loaded state rather than setting one, and the summary,
       // time series and result nodes below copy that same state, so all four siblings start out
       // alike.
-      boolean loaded = newModelNode.isLoaded();
+      boolean loaded = newModelNode.isAvailable();
 
       //  Summary node
       descriptor = new ModelEntry();
       descriptor.setName(Messages.getMessage("PE3_RunElementSummary"));
       ProjectTreeNode newModelNode2 = new ProjectTreeNode(new
           SettingsHolder(ElementType.SummaryElementRun, descriptor));
-      newModelNode2.setLoaded(loaded);
+      newModelNode2.setAvailable(loaded);
       model.insertNodeInto(newModelNode2, parentNode, parentNode.getChildCount());
 
       //  Time series container node
@@ -2209,7 +2203,7 @@ public class ModelTreePane extends JSplitPane
       descriptor.setName(Messages.getMessage("PE3_RunElementTimeSeries"));
       ProjectTreeNode newModelNode3 = new ProjectTreeNode(new
           SettingsHolder(ElementType.RunTimeSeries, descriptor));
-      newModelNode3.setLoaded(loaded);
+      newModelNode3.setAvailable(loaded);
       model.insertNodeInto(newModelNode3, parentNode, parentNode.getChildCount());
 
       //  Add all the time series descriptors
@@ -2222,7 +2216,7 @@ public class ModelTreePane extends JSplitPane
         descriptor2.setName(type.toString());
         ProjectTreeNode newModelNode4 = new ProjectTreeNode(new
           SettingsHolder(ElementType.RunResult, descriptor2));
-        newModelNode4.setLoaded(loaded);
+        newModelNode4.setAvailable(loaded);
         model.insertNodeInto(newModelNode4, parentNode, parentNode.getChildCount());
       }
 
@@ -2235,7 +2229,7 @@ public class ModelTreePane extends JSplitPane
       thirdTree.expandPath(parentPath);
     } else {
       //  No data for this node
-      parentNode.setLoaded(false);
+      parentNode.setAvailable(false);
     }
 
   }
@@ -2250,7 +2244,7 @@ public class ModelTreePane extends JSplitPane
 
     //  Check if we have data for this node
     if (!context.isEnabled()) {
-      parentNode.setLoaded(false);
+      parentNode.setAvailable(false);
       return;
     }
 
@@ -2264,7 +2258,7 @@ public class ModelTreePane extends JSplitPane
     ProjectTreeNode sumNode = new ProjectTreeNode(new
         SettingsHolder(
             ElementType.SummaryObjectiveFunction, entry));
-    sumNode.setLoaded(true);
+    sumNode.setAvailable(true);
     model3.insertNodeInto(sumNode, parentNode, parentNode.getChildCount());
 
     //  Summary node: parameter values
@@ -2273,7 +2267,7 @@ public class ModelTreePane extends JSplitPane
     sumNode = new ProjectTreeNode(new
         SettingsHolder(
             ElementType.SummaryOptimizedParameters, entry));
-    sumNode.setLoaded(true);
+    sumNode.setAvailable(true);
     model3.insertNodeInto(sumNode, parentNode, parentNode.getChildCount());
 
     //  Graph node: hydrograph
@@ -2281,7 +2275,7 @@ public class ModelTreePane extends JSplitPane
     entry.setName(Messages.getMessage("PE3_OptHydrograph_Graph"));
     sumNode = new ProjectTreeNode(new SettingsHolder(ElementType.
         GraphHydrographComparison, entry));
-    sumNode.setLoaded(true);
+    sumNode.setAvailable(true);
     model3.insertNodeInto(sumNode, parentNode, parentNode.getChildCount());
 
     //  Graph node: flow duration
@@ -2289,7 +2283,7 @@ public class ModelTreePane extends JSplitPane
     entry.setName(Messages.getMessage("PE3_OptFlow_Graph"));
     sumNode = new ProjectTreeNode(new SettingsHolder(ElementType.
         GraphFlowComparison, entry));
-    sumNode.setLoaded(true);
+    sumNode.setAvailable(true);
     model3.insertNodeInto(sumNode, parentNode, parentNode.getChildCount());
 
     //  Graph node: residuals
@@ -2297,7 +2291,7 @@ public class ModelTreePane extends JSplitPane
     entry.setName(Messages.getMessage("PE3_OptResiduals_Graph"));
     sumNode = new ProjectTreeNode(new SettingsHolder(ElementType.GraphResiduals,
         entry));
-    sumNode.setLoaded(true);
+    sumNode.setAvailable(true);
     model3.insertNodeInto(sumNode, parentNode, parentNode.getChildCount());
 
     //  Graph node: objective function
@@ -2305,7 +2299,7 @@ public class ModelTreePane extends JSplitPane
     entry.setName(Messages.getMessage("PE3_OptFunction_Graph"));
     sumNode = new ProjectTreeNode(new SettingsHolder(ElementType.
         GraphObjectiveFunction, entry));
-    sumNode.setLoaded(true);
+    sumNode.setAvailable(true);
     model3.insertNodeInto(sumNode, parentNode, parentNode.getChildCount());
 
     // The loading flag is raised only around the element loop. The fixed nodes above are inserted
@@ -2353,11 +2347,11 @@ public class ModelTreePane extends JSplitPane
       // The series is opened only as an existence check and released immediately. The node's
       // loaded flag records whether it was found.
       if (series != null) {
-        point3.setLoaded(true);
+        point3.setAvailable(true);
         series.release();
         series = null;
       } else {
-        point3.setLoaded(false);
+        point3.setAvailable(false);
       }
 
       //  Insert
@@ -2382,7 +2376,7 @@ public class ModelTreePane extends JSplitPane
     if (parentNode.getChildCount() > 0) {
       // Same rule as for run elements: existing children are kept, and a node not marked loaded is
       // refreshed through updateSeries with the parent's name and its own name.
-      if (parentNode.isLoaded() == false) {
+      if (parentNode.isAvailable() == false) {
         String elementName =
             ( (SettingsHolder) parentNode.getUserObject()).getSettings().getName();
         ProjectTreeNode parent = (ProjectTreeNode) parentNode.getParent();
@@ -2415,7 +2409,7 @@ public class ModelTreePane extends JSplitPane
               ElementType.OptimizationGraph, descriptor));
       model3.insertNodeInto(newModelNode, parentNode,
                             parentNode.getChildCount());
-      boolean loaded = newModelNode.isLoaded();
+      boolean loaded = newModelNode.isAvailable();
 
       //  Summary node
       descriptor = new ModelEntry();
@@ -2423,7 +2417,7 @@ public class ModelTreePane extends JSplitPane
       ProjectTreeNode newModelNode2 = new ProjectTreeNode(new
           SettingsHolder(
               ElementType.SummaryElementOptimization, descriptor));
-      newModelNode2.setLoaded(loaded);
+      newModelNode2.setAvailable(loaded);
       model3.insertNodeInto(newModelNode2, parentNode, parentNode.getChildCount());
 
       //  Time series container node
@@ -2432,7 +2426,7 @@ public class ModelTreePane extends JSplitPane
       ProjectTreeNode newModelNode3 = new ProjectTreeNode(new
           SettingsHolder(
               ElementType.OptimizationTimeSeries, descriptor));
-      newModelNode3.setLoaded(loaded);
+      newModelNode3.setAvailable(loaded);
       model3.insertNodeInto(newModelNode3, parentNode, parentNode.getChildCount());
 
       //  Add all the time series descriptors
@@ -2446,7 +2440,7 @@ public class ModelTreePane extends JSplitPane
               ElementType.OptimizationResult, descriptor2));
         // Unlike the three nodes above, which copy the graph node's initial state, each
         // optimization result node is always marked loaded.
-        newModelNode4.setLoaded(true);
+        newModelNode4.setAvailable(true);
         model3.insertNodeInto(newModelNode4, parentNode, parentNode.getChildCount());
       }
 
@@ -2459,7 +2453,7 @@ public class ModelTreePane extends JSplitPane
       thirdTree.expandPath(parentPath);
     } else {
       //  No data for this node
-      parentNode.setLoaded(false);
+      parentNode.setAvailable(false);
     }
 
   }
@@ -2475,7 +2469,7 @@ public class ModelTreePane extends JSplitPane
     // A context without data marks the node not loaded and adds no children, not even the summary
     // table.
     if (!context.hasData()) {
-      parentNode.setLoaded(false);
+      parentNode.setAvailable(false);
       return;
     }
 
@@ -2487,7 +2481,7 @@ public class ModelTreePane extends JSplitPane
     ProjectTreeNode newModelNode = new ProjectTreeNode(new
         SettingsHolder(
             ElementType.SummaryDepthAreaPeakFlow, descriptor));
-    newModelNode.setLoaded(true);
+    newModelNode.setAvailable(true);
     model3.insertNodeInto(newModelNode, parentNode, parentNode.getChildCount());
 
     //  Discover the groups stored in this basin
@@ -2543,11 +2537,11 @@ public class ModelTreePane extends JSplitPane
         // Existence check only: the series is released as soon as it is found, and the result
         // decides the element node's loaded flag.
         if (series != null) {
-          point3.setLoaded(true);
+          point3.setAvailable(true);
           series.release();
           series = null;
         } else {
-          point3.setLoaded(false);
+          point3.setAvailable(false);
         }
 
         //  Insert
@@ -2573,7 +2567,7 @@ public class ModelTreePane extends JSplitPane
       // Existing children are kept, and a node not marked loaded is refreshed through
       // updateRuleSet. The arguments come from three tree levels: the grandparent (table), the
       // parent (group) and this node.
-      if (parentNode.isLoaded() == false) {
+      if (parentNode.isAvailable() == false) {
         String name =
             ( (SettingsHolder) parentNode.getUserObject()).getSettings().getName();
         ProjectTreeNode parent = (ProjectTreeNode) parentNode.getParent();
@@ -2611,7 +2605,7 @@ public class ModelTreePane extends JSplitPane
           SettingsHolder(
               ElementType.DepthAreaGraph, descriptor));
       // Every node under a depth-area element is marked loaded, because the series was just found.
-      newModelNode.setLoaded(true);
+      newModelNode.setAvailable(true);
       model3.insertNodeInto(newModelNode, parentNode, parentNode.getChildCount());
 
       //  Summary node
@@ -2620,7 +2614,7 @@ public class ModelTreePane extends JSplitPane
       ProjectTreeNode newModelNode2 = new ProjectTreeNode(new
           SettingsHolder(
               hms.ElementType.Reserved8, descriptor));
-      newModelNode2.setLoaded(true);
+      newModelNode2.setAvailable(true);
       model3.insertNodeInto(newModelNode2, parentNode, parentNode.getChildCount());
 
       //  Time series container node
@@ -2630,7 +2624,7 @@ public class ModelTreePane extends JSplitPane
           SettingsHolder(
               ElementType.
               DepthAreaTimeSeries, descriptor));
-      newModelNode3.setLoaded(true);
+      newModelNode3.setAvailable(true);
       model3.insertNodeInto(newModelNode3, parentNode, parentNode.getChildCount());
 
       //  Add all the time series descriptors
@@ -2642,7 +2636,7 @@ public class ModelTreePane extends JSplitPane
         ProjectTreeNode newModelNode4 = new ProjectTreeNode(new
           SettingsHolder(
               hms.ElementType.DepthAreaResult, descriptor2));
-        newModelNode4.setLoaded(true);
+        newModelNode4.setAvailable(true);
         model3.insertNodeInto(newModelNode4, parentNode, parentNode.getChildCount());
       }
 
@@ -2655,7 +2649,7 @@ public class ModelTreePane extends JSplitPane
       thirdTree.expandPath(parentPath);
     } else {
       //  No data for this node
-      parentNode.setLoaded(false);
+      parentNode.setAvailable(false);
     }
 
   }
@@ -2673,34 +2667,34 @@ public class ModelTreePane extends JSplitPane
     // any other element type throws ClassCastException.
     LossMethod2 model = ( (Subbasin2) basinElement).getLossType();
     String title = "";
-    if (model.equals(LossMethod2.LDC)) {
+    if (model.equals(LossMethod2.DEFICIT_CONSTANT)) {
       title = hms.Messages.getMessage("LDC_Name");
     }
-    else if (model.equals(LossMethod2.LAM)) {
+    else if (model.equals(LossMethod2.GREEN_AND_AMPT)) {
       title = hms.Messages.getMessage("LAM_Name");
     }
-    else if (model.equals(LossMethod2.SPG)) {
+    else if (model.equals(LossMethod2.SMITH_PARLANGE)) {
       title = hms.Messages.getMessage("SPG_Name");
     }
-    else if (model.equals(LossMethod2.LGD)) {
+    else if (model.equals(LossMethod2.GRIDDED_DEFICIT_CONSTANT)) {
       title = hms.Messages.getMessage("LGD_Name");
     }
-    else if (model.equals(LossMethod2.LGS)) {
+    else if (model.equals(LossMethod2.GRIDDED_SCS)) {
       title = hms.Messages.getMessage("LGS_Name");
     }
-    else if (model.equals(LossMethod2.LGM)) {
+    else if (model.equals(LossMethod2.GRIDDED_SOIL_MOISTURE_ACCOUNT)) {
       title = hms.Messages.getMessage("LGM_Name");
     }
-    else if (model.equals(LossMethod2.LIC)) {
+    else if (model.equals(LossMethod2.INITIAL_CONSTANT)) {
       title = hms.Messages.getMessage("LIC_Name");
     }
-    else if (model.equals(LossMethod2.LSC)) {
+    else if (model.equals(LossMethod2.SCS)) {
       title = hms.Messages.getMessage("LSC_Name");
     }
-    else if (model.equals(LossMethod2.LSM)) {
+    else if (model.equals(LossMethod2.SOIL_MOISTURE_ACCOUNT)) {
       title = hms.Messages.getMessage("LSM_Name");
     }
-    else if (model.equals(LossMethod2.LEX)) {
+    else if (model.equals(LossMethod2.EXPONENTIAL)) {
       title = hms.Messages.getMessage("LEX_Name");
     }
     else {
@@ -2718,10 +2712,10 @@ public class ModelTreePane extends JSplitPane
     Subbasin2 subbasin = (Subbasin2) basinElement;
     // A second loss node is added only for the kinematic-wave (TKW) transform, and only when the
     // loss method is not LGD, LGS or LGM. Its name is the first loss title with "-2" appended.
-    if ( (subbasin.getTransformType().equals(TransformMethod.TKW)) &&
-        !subbasin.getLossType().equals(LossMethod2.LGD) &&
-        !subbasin.getLossType().equals(LossMethod2.LGS) &&
-        !subbasin.getLossType().equals(LossMethod2.LGM)) {
+    if ( (subbasin.getTransformType().equals(TransformMethod.kinematicWave)) &&
+        !subbasin.getLossType().equals(LossMethod2.GRIDDED_DEFICIT_CONSTANT) &&
+        !subbasin.getLossType().equals(LossMethod2.GRIDDED_SCS) &&
+        !subbasin.getLossType().equals(LossMethod2.GRIDDED_SOIL_MOISTURE_ACCOUNT)) {
         settings = new ModelEntry();
         settings.setName(title.concat("-2"));
         editModel.insertNodeInto(new ProjectTreeNode(new SettingsHolder(ElementType.
@@ -2732,19 +2726,19 @@ public class ModelTreePane extends JSplitPane
     settings = new ModelEntry();
     TransformMethod transform = ( (Subbasin2) basinElement).getTransformType();
     title = "";
-    if (transform.equals(TransformMethod.TCL))
+    if (transform.equals(TransformMethod.clark))
       title = hms.Messages.getMessage("TCL_Name");
-    else if (transform.equals(TransformMethod.TKW))
+    else if (transform.equals(TransformMethod.kinematicWave))
       title = hms.Messages.getMessage("TKW_Name");
-    else if (transform.equals(TransformMethod.TMO))
+    else if (transform.equals(TransformMethod.modifiedClark))
       title = hms.Messages.getMessage("TMO_Name");
-    else if (transform.equals(TransformMethod.TSC))
+    else if (transform.equals(TransformMethod.scs))
       title = hms.Messages.getMessage("TSC_Name");
-    else if (transform.equals(TransformMethod.TSN))
+    else if (transform.equals(TransformMethod.snyder))
       title = hms.Messages.getMessage("TSN_Name");
-    else if (transform.equals(TransformMethod.TSG))
+    else if (transform.equals(TransformMethod.userSGraph))
       title = hms.Messages.getMessage("TSG_Name");
-    else if (transform.equals(TransformMethod.TUH))
+    else if (transform.equals(TransformMethod.userUnitHydrograph))
       title = hms.Messages.getMessage("TUH_Name");
     else
       title = hms.Messages.getMessage("TNN_None");
@@ -2787,15 +2781,15 @@ public class ModelTreePane extends JSplitPane
     settings = new ModelEntry();
     BaseflowMethod baseflow = ( (Subbasin2) basinElement).getBaseflowType();
     title = "";
-    if (baseflow.equals(BaseflowMethod.BBO))
+    if (baseflow.equals(BaseflowMethod.BOUSSINESQ))
       title = hms.Messages.getMessage("BBO_Name");
-    else if (baseflow.equals(BaseflowMethod.BCM))
+    else if (baseflow.equals(BaseflowMethod.STANDARD))
       title = hms.Messages.getMessage("BCM_Name");
-    else if (baseflow.equals(BaseflowMethod.BLB))
+    else if (baseflow.equals(BaseflowMethod.RECESSION_MONTHLY))
       title = hms.Messages.getMessage("BLB_Name");
-    else if (baseflow.equals(BaseflowMethod.BRE))
+    else if (baseflow.equals(BaseflowMethod.RECESSION))
       title = hms.Messages.getMessage("BRE_Name");
-    else if (baseflow.equals(BaseflowMethod.BLR))
+    else if (baseflow.equals(BaseflowMethod.SMA))
       title = hms.Messages.getMessage("BLR_Name");
     else
       title = hms.Messages.getMessage("BNN_None");
@@ -2840,17 +2834,17 @@ public class ModelTreePane extends JSplitPane
 		// Any routing type not matched below, including ones added to RouteType later, is labelled
 		// with the "none" message.
 		String routeType = "";
-		if (sediment.equals(RouteType.HKW)) {
+		if (sediment.equals(RouteType.KINEMATIC_WAVE)) {
 			routeType = Messages.getMessage("HKW_Name");
-		} else if (sediment.equals(RouteType.HLG)) {
+		} else if (sediment.equals(RouteType.LAG)) {
 			routeType = Messages.getMessage("HLG_Name");
-		} else if (sediment.equals(RouteType.HMP)) {
+		} else if (sediment.equals(RouteType.MODIFIED_PULS)) {
 			routeType = Messages.getMessage("HMP_Name");
-		} else if (sediment.equals(RouteType.HMU)) {
+		} else if (sediment.equals(RouteType.MUSKINGUM)) {
 			routeType = Messages.getMessage("HMU_Name");
-		} else if (sediment.equals(RouteType.HMC)) {
+		} else if (sediment.equals(RouteType.MUSKINGUM_CUNGE)) {
 			routeType = Messages.getMessage("HMC_Name");
-		} else if (sediment.equals(RouteType.HSS)) {
+		} else if (sediment.equals(RouteType.STRADDLE_STAGGER)) {
 			routeType = Messages.getMessage("HSS_Name");
 		} else {
 			routeType = Messages.getMessage("HNN_None");
@@ -2927,11 +2921,11 @@ public class ModelTreePane extends JSplitPane
 		BasinChangeEvent infType = ((DiversionElement2) currentNode)
 				.getMethodType();
 		String method = "";
-		if (infType.equals(BasinChangeEvent.DIF)) {
+		if (infType.equals(BasinChangeEvent.INFLOW_DIVERSION_TABLE)) {
 			method = Messages.getMessage("DIF_Name");
-		} else if (infType.equals(BasinChangeEvent.DLW)) {
+		} else if (infType.equals(BasinChangeEvent.LATERAL_WEIR)) {
 			method = Messages.getMessage("DLW_Name");
-		} else if (infType.equals(BasinChangeEvent.DPU)) {
+		} else if (infType.equals(BasinChangeEvent.PUMP)) {
 			method = Messages.getMessage("DPU_Name");
 		} else {
 			method = Messages.getMessage("DNN_None");
@@ -2954,7 +2948,7 @@ public class ModelTreePane extends JSplitPane
 	protected void addReservoirNodes(ProjectTreeNode altNode,
 			BasinElement2 currentNode) {
 		if (((RoutingReach) currentNode).getComponentType().equals(
-				RouteType.OUTLET_STRUCTURES)) {
+				RouteType.STRUCTURES)) {
 			RoutingElement reservoir = (RoutingElement) ((RoutingReach) currentNode)
 					.getComponent();
 			EditableTreeModel2 model = (EditableTreeModel2) basinTree.getModel();
@@ -3247,7 +3241,7 @@ public class ModelTreePane extends JSplitPane
 	 */
 	protected void addConduitTab(RoutingReach node, BasinModel basin, int cond,
 			int tabLoc) {
-		if (node.getComponentType().equals(RouteType.OUTLET_STRUCTURES)) {
+		if (node.getComponentType().equals(RouteType.STRUCTURES)) {
 			conduitPanel = new ConduitPanel(basin, node, cond);
 
 			conduitScroll = new JScrollPane(conduitPanel);
@@ -3319,7 +3313,7 @@ public class ModelTreePane extends JSplitPane
 		// The gate tabs follow the spillway tab in order. With tabLoc 1 and two gates, the
 		// spillway tab goes to index 1 and the gates to 2 and 3. The arrays are replaced only when
 		// the spillway has gates.
-		if (node.getComponentType().equals(RouteType.OUTLET_STRUCTURES)) {
+		if (node.getComponentType().equals(RouteType.STRUCTURES)) {
 			listPanel = new SpillwayPanel(basin, node, spill);
 
 			alternativeScroll = new JScrollPane(listPanel);
@@ -3385,7 +3379,7 @@ public class ModelTreePane extends JSplitPane
 
 	protected void addDamTopTab(RoutingReach node, BasinModel basin, int cond,
 			int tabLoc) {
-		if (node.getComponentType().equals(RouteType.OUTLET_STRUCTURES)) {
+		if (node.getComponentType().equals(RouteType.STRUCTURES)) {
 			damTopPanel = new DamTopPanel(basin, node, cond);
 
 			damTopScroll = new JScrollPane(damTopPanel);
@@ -3435,7 +3429,7 @@ public class ModelTreePane extends JSplitPane
 
 	protected void addPumpTab(RoutingReach node, BasinModel basin, int pump,
 			int tabLoc) {
-		if (node.getComponentType().equals(RouteType.OUTLET_STRUCTURES)) {
+		if (node.getComponentType().equals(RouteType.STRUCTURES)) {
 			pumpPanel = new PairedDataTarget(basin, node, pump);
 
 			eighteenthPanelScroll = new JScrollPane(pumpPanel);
@@ -3970,9 +3964,9 @@ public class ModelTreePane extends JSplitPane
     // built with panel number 1 and 2. LGD, LGS and LGM get one tab even here. Any other transform
     // gives one tab per method, built with number 1. Both getters must return non-null, since
     // equals is called on each result.
-    if (transformMethod.equals(TransformMethod.KINEMATIC_WAVE))
+    if (transformMethod.equals(TransformMethod.kinematicWave))
     {
-      if (lossMethod.equals(LossMethod2.LDC))
+      if (lossMethod.equals(LossMethod2.DEFICIT_CONSTANT))
       {
         // The second argument picks which of the paired panels this is: 1 for the first tab, 2 for
         // the second.
@@ -3997,7 +3991,7 @@ public class ModelTreePane extends JSplitPane
         else
           this.tabbedPane.addTab(Messages.getMessage("ElementSubbasin_Loss_Tab2"), null, this.secondLossScrollPane, Messages.getMessage("LDC_Name"));
       }
-      else if (lossMethod.equals(LossMethod2.LAM))
+      else if (lossMethod.equals(LossMethod2.GREEN_AND_AMPT))
       {
         this.lossPanel = new LamLossPanel(subbasin, 1, basinModel);
         this.lossScrollPane = new JScrollPane(this.lossPanel);
@@ -4014,7 +4008,7 @@ public class ModelTreePane extends JSplitPane
         else
           this.tabbedPane.addTab(Messages.getMessage("ElementSubbasin_Loss_Tab2"), null, this.secondLossScrollPane, Messages.getMessage("LAM_Name"));
       }
-      else if (lossMethod.equals(LossMethod2.SPG))
+      else if (lossMethod.equals(LossMethod2.SMITH_PARLANGE))
       {
         this.lossPanel = new SpgLossPanel(subbasin, 1, basinModel);
         this.lossScrollPane = new JScrollPane(this.lossPanel);
@@ -4031,7 +4025,7 @@ public class ModelTreePane extends JSplitPane
         else
           this.tabbedPane.addTab(Messages.getMessage("ElementSubbasin_Loss_Tab2"), null, this.secondLossScrollPane, Messages.getMessage("SPG_Name"));
       }
-      else if (lossMethod.equals(LossMethod2.LEX))
+      else if (lossMethod.equals(LossMethod2.EXPONENTIAL))
       {
         this.lossPanel = new LexLossPanel(subbasin, 1, basinModel);
         this.lossScrollPane = new JScrollPane(this.lossPanel);
@@ -4048,7 +4042,7 @@ public class ModelTreePane extends JSplitPane
         else
           this.tabbedPane.addTab(Messages.getMessage("ElementSubbasin_Loss_Tab2"), null, this.secondLossScrollPane, Messages.getMessage("LEX_Name"));
       }
-      else if (lossMethod.equals(LossMethod2.LIC))
+      else if (lossMethod.equals(LossMethod2.INITIAL_CONSTANT))
       {
         this.lossPanel = new LicLossPanel(subbasin, 1, basinModel);
         this.lossScrollPane = new JScrollPane(this.lossPanel);
@@ -4065,7 +4059,7 @@ public class ModelTreePane extends JSplitPane
         else
           this.tabbedPane.addTab(Messages.getMessage("ElementSubbasin_Loss_Tab2"), null, this.secondLossScrollPane, Messages.getMessage("LIC_Name"));
       }
-      else if (lossMethod.equals(LossMethod2.LSC))
+      else if (lossMethod.equals(LossMethod2.SCS))
       {
         this.lossPanel = new LscLossPanel(subbasin, 1, basinModel);
         this.lossScrollPane = new JScrollPane(this.lossPanel);
@@ -4082,7 +4076,7 @@ public class ModelTreePane extends JSplitPane
         else
           this.tabbedPane.addTab(Messages.getMessage("ElementSubbasin_Loss_Tab2"), null, this.secondLossScrollPane, Messages.getMessage("LSC_Name"));
       }
-      else if (lossMethod.equals(LossMethod2.LSM))
+      else if (lossMethod.equals(LossMethod2.SOIL_MOISTURE_ACCOUNT))
       {
         this.lossPanel = new LsmPanel(subbasin, 1, basinModel);
         this.lossScrollPane = new JScrollPane(this.lossPanel);
@@ -4099,7 +4093,7 @@ public class ModelTreePane extends JSplitPane
         else
           this.tabbedPane.addTab(Messages.getMessage("ElementSubbasin_Loss_Tab2"), null, this.secondLossScrollPane, Messages.getMessage("LSM_Name"));
       }
-      else if (lossMethod.equals(LossMethod2.LGD))
+      else if (lossMethod.equals(LossMethod2.GRIDDED_DEFICIT_CONSTANT))
       {
         // Single-panel method: the title uses the plain "ElementSubbasin_Loss_Tab" key rather than
         // Tab1/Tab2. secondLossPanel and secondLossScrollPane are not assigned here and keep their
@@ -4112,7 +4106,7 @@ public class ModelTreePane extends JSplitPane
         else
           this.tabbedPane.addTab(Messages.getMessage("ElementSubbasin_Loss_Tab"), null, this.lossScrollPane, Messages.getMessage("LGD_Name"));
       }
-      else if (lossMethod.equals(LossMethod2.LGS))
+      else if (lossMethod.equals(LossMethod2.GRIDDED_SCS))
       {
         this.lossPanel = new LgsLossPanel(subbasin, basinModel);
         this.lossScrollPane = new JScrollPane(this.lossPanel);
@@ -4122,7 +4116,7 @@ public class ModelTreePane extends JSplitPane
         else
           this.tabbedPane.addTab(Messages.getMessage("ElementSubbasin_Loss_Tab"), null, this.lossScrollPane, Messages.getMessage("LGS_Name"));
       }
-      else if (lossMethod.equals(LossMethod2.LGM))
+      else if (lossMethod.equals(LossMethod2.GRIDDED_SOIL_MOISTURE_ACCOUNT))
       {
         this.lossPanel = new LgmGridPanel(subbasin, basinModel);
         this.lossScrollPane = new JScrollPane(this.lossPanel);
@@ -4133,7 +4127,7 @@ public class ModelTreePane extends JSplitPane
           this.tabbedPane.addTab(Messages.getMessage("ElementSubbasin_Loss_Tab"), null, this.lossScrollPane, Messages.getMessage("LGM_Name"));
       }
     }
-    else if (lossMethod.equals(LossMethod2.LDC))
+    else if (lossMethod.equals(LossMethod2.DEFICIT_CONSTANT))
     {
       this.lossPanel = new BasinTarget(subbasin, 1, basinModel);
       this.lossScrollPane = new JScrollPane(this.lossPanel);
@@ -4143,7 +4137,7 @@ public class ModelTreePane extends JSplitPane
       else
         this.tabbedPane.addTab(Messages.getMessage("ElementSubbasin_Loss_Tab"), null, this.lossScrollPane, Messages.getMessage("LDC_Name"));
     }
-    else if (lossMethod.equals(LossMethod2.LAM))
+    else if (lossMethod.equals(LossMethod2.GREEN_AND_AMPT))
     {
       this.lossPanel = new LamLossPanel(subbasin, 1, basinModel);
       this.lossScrollPane = new JScrollPane(this.lossPanel);
@@ -4153,7 +4147,7 @@ public class ModelTreePane extends JSplitPane
       else
         this.tabbedPane.addTab(Messages.getMessage("ElementSubbasin_Loss_Tab"), null, this.lossScrollPane, Messages.getMessage("LAM_Name"));
     }
-    else if (lossMethod.equals(LossMethod2.SPG))
+    else if (lossMethod.equals(LossMethod2.SMITH_PARLANGE))
     {
       this.lossPanel = new SpgLossPanel(subbasin, 1, basinModel);
       this.lossScrollPane = new JScrollPane(this.lossPanel);
@@ -4163,7 +4157,7 @@ public class ModelTreePane extends JSplitPane
       else
         this.tabbedPane.addTab(Messages.getMessage("ElementSubbasin_Loss_Tab"), null, this.lossScrollPane, Messages.getMessage("SPG_Name"));
     }
-    else if (lossMethod.equals(LossMethod2.LEX))
+    else if (lossMethod.equals(LossMethod2.EXPONENTIAL))
     {
       this.lossPanel = new LexLossPanel(subbasin, 1, basinModel);
       this.lossScrollPane = new JScrollPane(this.lossPanel);
@@ -4173,7 +4167,7 @@ public class ModelTreePane extends JSplitPane
       else
         this.tabbedPane.addTab(Messages.getMessage("ElementSubbasin_Loss_Tab"), null, this.lossScrollPane, Messages.getMessage("LEX_Name"));
     }
-    else if (lossMethod.equals(LossMethod2.LGS))
+    else if (lossMethod.equals(LossMethod2.GRIDDED_SCS))
     {
       this.lossPanel = new LgsLossPanel(subbasin, basinModel);
       this.lossScrollPane = new JScrollPane(this.lossPanel);
@@ -4183,7 +4177,7 @@ public class ModelTreePane extends JSplitPane
       else
         this.tabbedPane.addTab(Messages.getMessage("ElementSubbasin_Loss_Tab"), null, this.lossScrollPane, Messages.getMessage("LGS_Name"));
     }
-    else if (lossMethod.equals(LossMethod2.LGM))
+    else if (lossMethod.equals(LossMethod2.GRIDDED_SOIL_MOISTURE_ACCOUNT))
     {
       this.lossPanel = new LgmGridPanel(subbasin, basinModel);
       this.lossScrollPane = new JScrollPane(this.lossPanel);
@@ -4193,7 +4187,7 @@ public class ModelTreePane extends JSplitPane
       else
         this.tabbedPane.addTab(Messages.getMessage("ElementSubbasin_Loss_Tab"), null, this.lossScrollPane, Messages.getMessage("LGM_Name"));
     }
-    else if (lossMethod.equals(LossMethod2.LGD))
+    else if (lossMethod.equals(LossMethod2.GRIDDED_DEFICIT_CONSTANT))
     {
       this.lossPanel = new BasinLossPanel(subbasin, basinModel);
       this.lossScrollPane = new JScrollPane(this.lossPanel);
@@ -4203,7 +4197,7 @@ public class ModelTreePane extends JSplitPane
       else
         this.tabbedPane.addTab(Messages.getMessage("ElementSubbasin_Loss_Tab"), null, this.lossScrollPane, Messages.getMessage("LGD_Name"));
     }
-    else if (lossMethod.equals(LossMethod2.LIC))
+    else if (lossMethod.equals(LossMethod2.INITIAL_CONSTANT))
     {
       this.lossPanel = new LicLossPanel(subbasin, 1, basinModel);
       this.lossScrollPane = new JScrollPane(this.lossPanel);
@@ -4213,7 +4207,7 @@ public class ModelTreePane extends JSplitPane
       else
         this.tabbedPane.addTab(Messages.getMessage("ElementSubbasin_Loss_Tab"), null, this.lossScrollPane, Messages.getMessage("LIC_Name"));
     }
-    else if (lossMethod.equals(LossMethod2.LSC))
+    else if (lossMethod.equals(LossMethod2.SCS))
     {
       this.lossPanel = new LscLossPanel(subbasin, 1, basinModel);
       this.lossScrollPane = new JScrollPane(this.lossPanel);
@@ -4228,7 +4222,7 @@ public class ModelTreePane extends JSplitPane
       // A loss method that matches no branch adds no tab and leaves lossPanel and lossScrollPane
       // holding their earlier values. An unmatched method under kinematic wave likewise falls
       // through every branch and adds nothing.
-      if (!lossMethod.equals(LossMethod2.LSM))
+      if (!lossMethod.equals(LossMethod2.SOIL_MOISTURE_ACCOUNT))
         return;
       this.lossPanel = new LsmPanel(subbasin, 1, basinModel);
       this.lossScrollPane = new JScrollPane(this.lossPanel);
@@ -4481,7 +4475,7 @@ public class ModelTreePane extends JSplitPane
      */
     protected void addBaseTab(hms.model.basin.Subbasin2 elem, hms.model.basin.BasinModel root, int index) {
         hms.model.basin.baseflow.BaseflowMethod subType = elem.getBaseflowType();
-        if (subType.equals(hms.model.basin.baseflow.BaseflowMethod.bbo)) {
+        if (subType.equals(hms.model.basin.baseflow.BaseflowMethod.BOUSSINESQ)) {
             this.baseView = new BaseBoPanel(
                     elem, root);
             this.baseScroll = new JScrollPane(this.baseView);
@@ -4492,7 +4486,7 @@ public class ModelTreePane extends JSplitPane
             else
                 this.tabs2.addTab(hms.Messages.getMessage("ElementSubbasin_Base_Tab"), null,
                         this.baseScroll, hms.Messages.getMessage("BBO_Name"));
-        } else if (subType.equals(hms.model.basin.baseflow.BaseflowMethod.bcm)) {
+        } else if (subType.equals(hms.model.basin.baseflow.BaseflowMethod.STANDARD)) {
             this.baseView = new BaseCmPanel(
                     elem, root);
             this.baseScroll = new JScrollPane(this.baseView);
@@ -4503,7 +4497,7 @@ public class ModelTreePane extends JSplitPane
             else
                 this.tabs2.addTab(hms.Messages.getMessage("ElementSubbasin_Base_Tab"), null,
                         this.baseScroll, hms.Messages.getMessage("BCM_Name"));
-        } else if (subType.equals(hms.model.basin.baseflow.BaseflowMethod.blb)) {
+        } else if (subType.equals(hms.model.basin.baseflow.BaseflowMethod.RECESSION_MONTHLY)) {
             this.baseView = new BasinElementEditor(
                     elem, root);
             this.baseScroll = new JScrollPane(this.baseView);
@@ -4514,7 +4508,7 @@ public class ModelTreePane extends JSplitPane
             else
                 this.tabs2.addTab(hms.Messages.getMessage("ElementSubbasin_Base_Tab"), null,
                         this.baseScroll, hms.Messages.getMessage("BLB_Name"));
-        } else if (subType.equals(hms.model.basin.baseflow.BaseflowMethod.bre)) {
+        } else if (subType.equals(hms.model.basin.baseflow.BaseflowMethod.RECESSION)) {
             this.baseView = new PanelOwner(
                     elem, root);
             this.baseScroll = new JScrollPane(this.baseView);
@@ -4525,7 +4519,7 @@ public class ModelTreePane extends JSplitPane
             else
                 this.tabs2.addTab(hms.Messages.getMessage("ElementSubbasin_Base_Tab"), null,
                         this.baseScroll, hms.Messages.getMessage("BRE_Name"));
-        } else if (subType.equals(hms.model.basin.baseflow.BaseflowMethod.blr)) {
+        } else if (subType.equals(hms.model.basin.baseflow.BaseflowMethod.SMA)) {
             this.baseView = new BaseLrPanel(elem, root);
 
             this.baseScroll = new JScrollPane(this.baseView);
@@ -4608,7 +4602,7 @@ public class ModelTreePane extends JSplitPane
                 ProjectTreeNode node = findUnitsNode(
                         scheme.getSettings().getName(), run.getSettings().getName());
                 if (node != null) {
-                    node.setActive(false);
+                    node.setAvailable(false);
                     reloadUnitsNode(scheme.getSettings().getName(), run
                             .getSettings().getName());
                 }
@@ -4623,7 +4617,7 @@ public class ModelTreePane extends JSplitPane
                 ProjectTreeNode node = findCalendarNode(
                         scheme.getSettings().getName(), run.getSettings().getName());
                 if (node != null) {
-                    node.setActive(false);
+                    node.setAvailable(false);
                     reloadCalendarNode(scheme.getSettings().getName(), run
                             .getSettings().getName());
                 }
@@ -4690,7 +4684,7 @@ public class ModelTreePane extends JSplitPane
                         results.getSettings().getName(), metElem.getSettings().getName(), 
                         globalElem.getSettings().getName());
                 if (node != null) {
-                    node.setActive(false);
+                    node.setAvailable(false);
 
                     reloadSummaryNode(results.getSettings().getName(), metElem
                             .getSettings().getName(), globalElem
@@ -8192,7 +8186,7 @@ public class ModelTreePane extends JSplitPane
 	   * Returns the first child of the analysis node for kind whose name equals name, ignoring
 	   * case. Returns null when kind has no analysis node or no child matches.
 	   */
-	  private ProjectTreeNode findChildByName( String name, ElementKind kind ) {
+	  final ProjectTreeNode findChildByName( String name, ElementKind kind ) {
 	    ProjectTreeNode res   = null;
 	    ProjectTreeNode root  = this.analysisRootFor( kind );
 	    if (root == null) { return res; }
@@ -10956,7 +10950,7 @@ protected void refreshParamItem(final String name) {
 protected void updateParameterSet(final String oldName, final String newName) {
     hms.model.precip.BasinModel m = model.getDataSet();
     StormType methodType = m.getPrecipMethodType();
-    EtMethod etType = m.getEtType();
+    hms.model.precip.ElementKind etType = m.getEtType();
     SnowmeltMethod snowmeltType = m.getSnowmeltType();
     SwingUtilities.invokeLater(new RebuildChildrenTask(this, m, oldName, newName, methodType, etType, snowmeltType));
   }
@@ -11198,7 +11192,7 @@ protected void refreshOperationSet(String s) {
     hms.model.precip.BasinModel m = model.getDataSet();
     if(m != null) {
       StormType methodType = m.getPrecipMethodType();
-      EtMethod etType = m.getEtType();
+      hms.model.precip.ElementKind etType = m.getEtType();
       SnowmeltMethod snowmeltType = m.getSnowmeltType();
       String alternativeName = m.getRunSettings();
       SwingUtilities.invokeLater(new AddCategoryNodesTask(this, alternativeName, s, methodType,
@@ -11470,7 +11464,7 @@ protected void listenInputTree() {
 		// The && short-circuits, so getComponent is cast to RoutingElement only for reservoir
 		// components. If no tab is added, damBreakScroll keeps its old value, and the membership
 		// check below falls through to the default tab.
-		if (type.equals(RouteType.RESERVOIR) && ((RoutingElement) reach.getComponent()).isDamBreak()) {
+		if (type.equals(RouteType.CURVE) && ((RoutingElement) reach.getComponent()).isDamBreak()) {
 			damBreakView = new DamBreakView(basin, reach);
 			damBreakScroll = new JScrollPane(damBreakView);
 			damBreakScroll.setBorder(new EmptyBorder(1, 1, 1, 1));
@@ -11518,7 +11512,7 @@ protected void listenInputTree() {
 		RouteType type = reach.getComponentType();
 		// The tab exists only for reservoir components with dam seepage. Otherwise
 		// attributeScrollPane is left unchanged.
-		if (type.equals(RouteType.RESERVOIR) && ((RoutingElement) reach.getComponent()).isDamSeepage()) {
+		if (type.equals(RouteType.CURVE) && ((RoutingElement) reach.getComponent()).isDamSeepage()) {
 			basinView = new BasinSceneHandler(basin, reach);
 			attributeScrollPane = new JScrollPane(basinView);
 			attributeScrollPane.setBorder(new EmptyBorder(1, 1, 1, 1));
@@ -11567,7 +11561,7 @@ protected void listenInputTree() {
 		RouteType type = reach.getComponentType();
 		// The tab exists only for reservoir components with an additional release. Otherwise
 		// dischargeScroll is left unchanged.
-		if (type.equals(RouteType.RESERVOIR) && ((RoutingElement) reach.getComponent()).isAddRelease()) {
+		if (type.equals(RouteType.CURVE) && ((RoutingElement) reach.getComponent()).isAddRelease()) {
 			bottomPanel = new ReleaseView(basin, reach);
 			dischargeScroll = new JScrollPane(bottomPanel);
 			dischargeScroll.setBorder(new EmptyBorder(1, 1, 1, 1));
@@ -11721,7 +11715,7 @@ protected void listenInputTree() {
 				tabs2.addTab(Messages.getMessage("ElementReach_Route_Tab"), null, opScroll,
 						Messages.getMessage("HMC_Name"));
 			}
-		} else if (type.equals(RouteType.SPECIFIED_STORAGE)) {
+		} else if (type.equals(RouteType.SPECIFIED)) {
 			reachRouteView = new ReachHssView(reach, basin);
 			opScroll = new JScrollPane(reachRouteView);
 			opScroll.setBorder(new EmptyBorder(1, 1, 1, 1));
@@ -11950,7 +11944,7 @@ protected void listenInputTree() {
 			// showDiversionDivert relies on its membership check.
 			aquiferPanel = new DiversionNoneView(aquifer, basin);
 			// Else add the tab for the method
-		} else if (type.equals(BasinChangeEvent.INFLOW)) {
+		} else if (type.equals(BasinChangeEvent.INFLOW_DIVERSION_TABLE)) {
 			aquiferPanel = new PairedDataChooserPanel(aquifer, basin);
 			gridScroll = new JScrollPane(aquiferPanel);
 			gridScroll.setBorder(new EmptyBorder(1, 1, 1, 1));
@@ -11961,7 +11955,7 @@ protected void listenInputTree() {
 				tabs2.addTab(Messages.getMessage("ElementDiversion_Divert_Tab"), null, gridScroll,
 						Messages.getMessage("DIF_Name"));
 			}
-		} else if (type.equals(BasinChangeEvent.LINEAR_WEIR)) {
+		} else if (type.equals(BasinChangeEvent.LATERAL_WEIR)) {
 			aquiferPanel = new DivertLinearView(aquifer, basin);
 			gridScroll = new JScrollPane(aquiferPanel);
 			gridScroll.setBorder(new EmptyBorder(1, 1, 1, 1));
@@ -12158,7 +12152,7 @@ protected boolean openMetModelNode(ProjectTreeNode node) {
 
 		String title = ((SettingsHolder)node.getUserObject()).getSettings().getName();
 
-		MetModel basin = loadBasinEditor(title);
+		hms.model.precip.BasinModel basin = loadBasinEditor(title);
 		if (basin == null) {
 			return false;
 		}
@@ -12200,7 +12194,7 @@ protected boolean openMetModelNode(ProjectTreeNode node) {
 		return true;
 	}
 
-	private void addMetOptionsTab(MetModel basin) {
+	private void addMetOptionsTab(hms.model.precip.BasinModel basin) {
 		// The options tab is added only when hasEtMethodOfType() is true.
 		if (basin.hasEtMethodOfType()) {
 			this.activeEditor = new MetOptionsPanel(basin);
@@ -12219,7 +12213,7 @@ protected boolean openPrecipNode(ProjectTreeNode node) {
 
 		ProjectTreeNode parent = (ProjectTreeNode)node.getParent();
 		String name = ((SettingsHolder)parent.getUserObject()).getSettings().getName();
-		MetModel basin = loadBasinEditor(name);
+		hms.model.precip.BasinModel basin = loadBasinEditor(name);
 		if (basin == null) {
 			return false;
 		}
@@ -12289,7 +12283,7 @@ protected boolean openPriestTaylorNode(ProjectTreeNode node) {
 
 		ProjectTreeNode parent = (ProjectTreeNode)node.getParent();
 		String name = ((SettingsHolder)parent.getUserObject()).getSettings().getName();
-		MetModel basin = loadBasinEditor(name);
+		hms.model.precip.BasinModel basin = loadBasinEditor(name);
 		if (basin == null) {
 			return false;
 		}
@@ -12298,7 +12292,7 @@ protected boolean openPriestTaylorNode(ProjectTreeNode node) {
 		loadModelChildren(parent, basin, false);
 		// Only the gridded type has a tab on this node. Any other ET type adds nothing but the
 		// method still returns true.
-		if (basin.getEtType().equals(EvapotranspirationType.gridPriestTaylor)) {
+		if (basin.getEtType().equals(hms.model.precip.ElementKind.gridPriestTaylor)) {
 			this.controlView2 = new ComboPanel(basin);
 			this.controlScroll2 = new JScrollPane(this.controlView2);
 			this.controlScroll2.setBorder(new EmptyBorder(1, 1, 1, 1));
@@ -12317,7 +12311,7 @@ protected boolean openTempIndexSnowNode(ProjectTreeNode node) {
 
 		ProjectTreeNode parent = (ProjectTreeNode)node.getParent();
 		String name = ((SettingsHolder)parent.getUserObject()).getSettings().getName();
-		MetModel basin = loadBasinEditor(name);
+		hms.model.precip.BasinModel basin = loadBasinEditor(name);
 		if (basin == null) {
 			return false;
 		}
@@ -12358,7 +12352,7 @@ protected boolean openInverseNode(ProjectTreeNode node) {
 
 		ProjectTreeNode grandParent = (ProjectTreeNode)parent.getParent();
 		String name = ((SettingsHolder)grandParent.getUserObject()).getSettings().getName();
-		MetModel basin = loadBasinEditor(name);
+		hms.model.precip.BasinModel basin = loadBasinEditor(name);
 		if (basin == null) {
 			return false;
 		}
@@ -12420,7 +12414,7 @@ protected boolean openEtNode(ProjectTreeNode node) {
 
 		ProjectTreeNode grandParent = (ProjectTreeNode)parent.getParent();
 		String name = ((SettingsHolder)grandParent.getUserObject()).getSettings().getName();
-		MetModel basin = loadBasinEditor(name);
+		hms.model.precip.BasinModel basin = loadBasinEditor(name);
 		if (basin == null) {
 			return false;
 		}
@@ -12435,14 +12429,14 @@ protected boolean openEtNode(ProjectTreeNode node) {
 
 			// Only the monthly and priestTaylor types get a tab. Unlike the sibling openers, no
 			// tab is selected here.
-			EvapotranspirationType etType = basin.getEtType();
-			if (etType.equals(EvapotranspirationType.monthly)) {
+			hms.model.precip.ElementKind etType = basin.getEtType();
+			if (etType.equals(hms.model.precip.ElementKind.monthly)) {
 				this.qualityView = new MonthlyEtPanel(basin, subbasin);
 				this.qualityScroll = new JScrollPane(this.qualityView);
 				this.qualityScroll.setBorder(new EmptyBorder(1, 1, 1, 1));
 				// The tab title is also used as its tooltip.
 				tabs2.addTab(Messages.getMessage("MonthlyEt_Tab"), null, this.qualityScroll, Messages.getMessage("MonthlyEt_Tab"));
-			} else if (etType.equals(EvapotranspirationType.priestTaylor)) {
+			} else if (etType.equals(hms.model.precip.ElementKind.priestTaylor)) {
 				this.contextMenu = new DualGagePanel(basin, subbasin);
 				this.lidScroll = new JScrollPane(this.contextMenu);
 				this.lidScroll.setBorder(new EmptyBorder(1, 1, 1, 1));
@@ -12467,7 +12461,7 @@ protected boolean openTempIndexSubNode(ProjectTreeNode node) {
 
 		ProjectTreeNode grandParent = (ProjectTreeNode)parent.getParent();
 		String name = ((SettingsHolder)grandParent.getUserObject()).getSettings().getName();
-		MetModel basin = loadBasinEditor(name);
+		hms.model.precip.BasinModel basin = loadBasinEditor(name);
 		if (basin == null) {
 			return false;
 		}
@@ -12513,7 +12507,7 @@ protected boolean openTempIndexItemNode(ProjectTreeNode node) {
 		// passed to the panel.
 		ProjectTreeNode greatGrandParent = (ProjectTreeNode)grandParent.getParent();
 		String subbasinName = ((SettingsHolder)greatGrandParent.getUserObject()).getSettings().getName();
-		MetModel basin = loadBasinEditor(subbasinName);
+		hms.model.precip.BasinModel basin = loadBasinEditor(subbasinName);
 		if (basin == null) {
 			return false;
 		}
@@ -12545,7 +12539,7 @@ protected boolean openGageNode(ProjectTreeNode node) {
 
 		ProjectTreeNode parent = (ProjectTreeNode)node.getParent();
 		String name = ((SettingsHolder)parent.getUserObject()).getSettings().getName();
-		MetModel basin = loadBasinEditor(name);
+		hms.model.precip.BasinModel basin = loadBasinEditor(name);
 		if (basin == null) {
 			return false;
 		}
@@ -14092,49 +14086,49 @@ protected void openGageTableNode(ProjectTreeNode node) {
 								ResultDialog props = MapToolFactory.createSecondaryRunResults( runName, parentName, null, true );
 								frame.addFrame( props );
 							}
-							else if( elem.getType().equals( BasinElementType.REACH ))
+							else if( elem.getType().equals( hms.model.optimization.ElementType.REACH ))
 							{
 								ReachSummaryFrame chart = new ReachSummaryFrame(ModelManager.MODE_ELEMENT, runName, parentName);
 								frame.getDesktopPane().getContainer().add( chart );
 								chart.addInternalFrameListener( frame );
 								chart.setVisible(true);
 							}
-							else if( elem.getType().equals( BasinElementType.RESERVOIR ))
+							else if( elem.getType().equals( hms.model.optimization.ElementType.RESERVOIR ))
 							{
 								GraphUpdater summary = new GraphUpdater(ModelManager.MODE_ELEMENT, runName, parentName);
 								frame.getDesktopPane().getContainer().add( summary );
 								summary.addInternalFrameListener( frame );
 								summary.setVisible(true);
 							}
-							else if( elem.getType().equals( BasinElementType.JUNCTION ))
+							else if( elem.getType().equals( hms.model.optimization.ElementType.JUNCTION ))
 							{
 								JunctionSummaryFrame table= new JunctionSummaryFrame(ModelManager.MODE_ELEMENT, runName, parentName);
 								frame.getDesktopPane().getContainer().add( table );
 								table.addInternalFrameListener( frame );
 								table.setVisible(true);
 							}
-							else if( elem.getType().equals( BasinElementType.DIVERSION ))
+							else if( elem.getType().equals( hms.model.optimization.ElementType.DIVERSION ))
 							{
 								DivSumFrame graph = new DivSumFrame(ModelManager.MODE_ELEMENT, runName, parentName);
 								frame.getDesktopPane().getContainer().add( graph );
 								graph.addInternalFrameListener( frame );
 								graph.setVisible(true);
 							}
-							else if( elem.getType().equals( BasinElementType.SINK ))
+							else if( elem.getType().equals( hms.model.optimization.ElementType.SINK ))
 							{
 								SinkSummaryFrame graph = new SinkSummaryFrame(ModelManager.MODE_ELEMENT, runName, parentName);
 								frame.getDesktopPane().getContainer().add( graph );
 								graph.addInternalFrameListener( frame );
 								graph.setVisible(true);
 							}
-							else if( elem.getType().equals( BasinElementType.SUBBASIN ))
+							else if( elem.getType().equals( hms.model.optimization.ElementType.SUBBASIN ))
 	            	        {
 	                    	    SubbasinSummaryFrame table = new SubbasinSummaryFrame(ModelManager.MODE_ELEMENT, runName, parentName);
 	                            frame.getDesktopPane().getContainer().add( table);
 	                            table.addInternalFrameListener( frame );
 	                            table.setVisible(true);
 	                        }
-                        	else if( elem.getType().equals( BasinElementType.SOURCE ))
+                        	else if( elem.getType().equals( hms.model.optimization.ElementType.SOURCE ))
                         	{
                     	        SourceSummaryFrame table = new SourceSummaryFrame(ModelManager.MODE_ELEMENT, runName, parentName);
                 	            frame.getDesktopPane().getContainer().add( table);
@@ -14183,49 +14177,49 @@ protected void openGageTableNode(ProjectTreeNode node) {
 								RunResultWindow props = MapToolFactory.createRunResults( ModelManager.MODE_BASIN, runName, parentName, null, true );
 								frame.addFrame( props );
 							}
-							else if( elem.getType().equals( BasinElementType.REACH ))
+							else if( elem.getType().equals( hms.model.optimization.ElementType.REACH ))
 							{
 								ReachSummaryFrame chart = new ReachSummaryFrame(ModelManager.MODE_BASIN, runName, parentName);
 								frame.getDesktopPane().getContainer().add( chart );
 								chart.addInternalFrameListener( frame );
 								chart.setVisible(true);
 							}
-							else if( elem.getType().equals( BasinElementType.RESERVOIR ))
+							else if( elem.getType().equals( hms.model.optimization.ElementType.RESERVOIR ))
 							{
 								GraphUpdater summary = new GraphUpdater(ModelManager.MODE_BASIN, runName, parentName);
 								frame.getDesktopPane().getContainer().add( summary );
 								summary.addInternalFrameListener( frame );
 								summary.setVisible(true);
 							}
-							else if( elem.getType().equals( BasinElementType.JUNCTION ))
+							else if( elem.getType().equals( hms.model.optimization.ElementType.JUNCTION ))
 							{
 								JunctionSummaryFrame table= new JunctionSummaryFrame(ModelManager.MODE_BASIN, runName, parentName);
 								frame.getDesktopPane().getContainer().add( table );
 								table.addInternalFrameListener( frame );
 								table.setVisible(true);
 							}
-							else if( elem.getType().equals( BasinElementType.DIVERSION ))
+							else if( elem.getType().equals( hms.model.optimization.ElementType.DIVERSION ))
 							{
 								DivSumFrame graph = new DivSumFrame(ModelManager.MODE_BASIN, runName, parentName);
 								frame.getDesktopPane().getContainer().add( graph );
 								graph.addInternalFrameListener( frame );
 								graph.setVisible(true);
 							}
-							else if( elem.getType().equals( BasinElementType.SINK ))
+							else if( elem.getType().equals( hms.model.optimization.ElementType.SINK ))
 							{
 								SinkSummaryFrame graph = new SinkSummaryFrame(ModelManager.MODE_BASIN, runName, parentName);
 								frame.getDesktopPane().getContainer().add( graph );
 								graph.addInternalFrameListener( frame );
 								graph.setVisible(true);
 							}
-							else if( elem.getType().equals( BasinElementType.SUBBASIN ))
+							else if( elem.getType().equals( hms.model.optimization.ElementType.SUBBASIN ))
 	            	        {
 	                    	    SubbasinSummaryFrame table = new SubbasinSummaryFrame(ModelManager.MODE_BASIN, runName, parentName);
 	                            frame.getDesktopPane().getContainer().add( table);
 	                            table.addInternalFrameListener( frame );
 	                            table.setVisible(true);
 	                        }
-                        	else if( elem.getType().equals( BasinElementType.SOURCE ))
+                        	else if( elem.getType().equals( hms.model.optimization.ElementType.SOURCE ))
                         	{
                     	        SourceSummaryFrame table = new SourceSummaryFrame(ModelManager.MODE_BASIN, runName, parentName);
                 	            frame.getDesktopPane().getContainer().add( table);
@@ -14277,49 +14271,49 @@ protected void openGageTableNode(ProjectTreeNode node) {
 								ResultDialog2 props = MapToolFactory.createNestedRunResults( runName, reachName, parentName, null, true );
 								frame.addFrame( props );
 							}
-							else if( elem.getType().equals( BasinElementType.REACH ))
+							else if( elem.getType().equals( hms.model.optimization.ElementType.REACH ))
 							{
 								ReachSummaryFrame chart = new ReachSummaryFrame(ModelManager.MODE_REACH, runName, reachName, parentName);
 								frame.getDesktopPane().getContainer().add( chart );
 								chart.addInternalFrameListener( frame );
 								chart.setVisible(true);
 							}
-							else if( elem.getType().equals( BasinElementType.RESERVOIR ))
+							else if( elem.getType().equals( hms.model.optimization.ElementType.RESERVOIR ))
 							{
 								GraphUpdater summary = new GraphUpdater(ModelManager.MODE_REACH, runName, reachName, parentName);
 								frame.getDesktopPane().getContainer().add( summary );
 								summary.addInternalFrameListener( frame );
 								summary.setVisible(true);
 							}
-							else if( elem.getType().equals( BasinElementType.JUNCTION ))
+							else if( elem.getType().equals( hms.model.optimization.ElementType.JUNCTION ))
 							{
 								JunctionSummaryFrame table= new JunctionSummaryFrame(ModelManager.MODE_REACH, runName, reachName, parentName);
 								frame.getDesktopPane().getContainer().add( table );
 								table.addInternalFrameListener( frame );
 								table.setVisible(true);
 							}
-							else if( elem.getType().equals( BasinElementType.DIVERSION ))
+							else if( elem.getType().equals( hms.model.optimization.ElementType.DIVERSION ))
 							{
 								DivSumFrame graph = new DivSumFrame(ModelManager.MODE_REACH, runName, reachName, parentName);
 								frame.getDesktopPane().getContainer().add( graph );
 								graph.addInternalFrameListener( frame );
 								graph.setVisible(true);
 							}
-							else if( elem.getType().equals( BasinElementType.SINK ))
+							else if( elem.getType().equals( hms.model.optimization.ElementType.SINK ))
 							{
 								SinkSummaryFrame graph = new SinkSummaryFrame(ModelManager.MODE_REACH, runName, reachName, parentName);
 								frame.getDesktopPane().getContainer().add( graph );
 								graph.addInternalFrameListener( frame );
 								graph.setVisible(true);
 							}
-							else if( elem.getType().equals( BasinElementType.SUBBASIN ))
+							else if( elem.getType().equals( hms.model.optimization.ElementType.SUBBASIN ))
 	            	        {
 	                    	    SubbasinSummaryFrame table = new SubbasinSummaryFrame(ModelManager.MODE_REACH, runName, reachName, parentName);
 	                            frame.getDesktopPane().getContainer().add( table);
 	                            table.addInternalFrameListener( frame );
 	                            table.setVisible(true);
 	                        }
-                        	else if( elem.getType().equals( BasinElementType.SOURCE ))
+                        	else if( elem.getType().equals( hms.model.optimization.ElementType.SOURCE ))
                         	{
                     	        SourceSummaryFrame table = new SourceSummaryFrame(ModelManager.MODE_REACH, runName, reachName, parentName);
                 	            frame.getDesktopPane().getContainer().add( table);
@@ -14366,49 +14360,49 @@ protected void openGageTableNode(ProjectTreeNode node) {
 								GraphFrame props = MapToolFactory.createRunDetails( ModelManager.MODE_BASIN, runName, parentName, null, true );
 								frame.addFrame( props );
 							}
-							else if( elem.getType().equals( BasinElementType.REACH ))
+							else if( elem.getType().equals( hms.model.optimization.ElementType.REACH ))
 							{
 								DeferredRefreshTask sum = new DeferredRefreshTask(ModelManager.MODE_BASIN, runName, parentName);
 								frame.getDesktopPane().getContainer().add( sum );
 								sum.addInternalFrameListener( frame );
 								sum.display();
 							}
-							else if( elem.getType().equals( BasinElementType.RESERVOIR ))
+							else if( elem.getType().equals( hms.model.optimization.ElementType.RESERVOIR ))
 							{
 								ReportFrame o = new ReportFrame(ModelManager.MODE_BASIN, runName, parentName);
 								frame.getDesktopPane().getContainer().add( o );
 								o.addInternalFrameListener( frame );
 								o.display();
 							}
-							else if( elem.getType().equals( BasinElementType.JUNCTION ))
+							else if( elem.getType().equals( hms.model.optimization.ElementType.JUNCTION ))
 							{
 								TableFrame2 tab = new TableFrame2(ModelManager.MODE_BASIN, runName, parentName);
 								frame.getDesktopPane().getContainer().add( tab );
 								tab.addInternalFrameListener( frame );
 								tab.display();
 							}
-							else if( elem.getType().equals( BasinElementType.DIVERSION ))
+							else if( elem.getType().equals( hms.model.optimization.ElementType.DIVERSION ))
 							{
 								GraphWindow r = new GraphWindow(ModelManager.MODE_BASIN, runName, parentName);
 								frame.getDesktopPane().getContainer().add( r );
 								r.addInternalFrameListener( frame );
 								r.display();
 							}
-							else if( elem.getType().equals( BasinElementType.SINK ))
+							else if( elem.getType().equals( hms.model.optimization.ElementType.SINK ))
 							{
 								SummaryResultsPanel r = new SummaryResultsPanel(ModelManager.MODE_BASIN, runName, parentName);
 								frame.getDesktopPane().getContainer().add( r );
 								r.addInternalFrameListener( frame );
 								r.display();
 							}
-							else if( elem.getType().equals( BasinElementType.SUBBASIN ))
+							else if( elem.getType().equals( hms.model.optimization.ElementType.SUBBASIN ))
 	            	        {
 	                    	    JctFrame r = new JctFrame(ModelManager.MODE_BASIN, runName, parentName);
 	                            frame.getDesktopPane().getContainer().add( r);
 	                            r.addInternalFrameListener( frame );
 	                            r.display();
 	                        }
-                        	else if( elem.getType().equals( BasinElementType.SOURCE ))
+                        	else if( elem.getType().equals( hms.model.optimization.ElementType.SOURCE ))
                         	{
                     	        ResultsSummaryFrame r = new ResultsSummaryFrame(ModelManager.MODE_BASIN, runName, parentName);
                 	            frame.getDesktopPane().getContainer().add( r);
@@ -14453,49 +14447,49 @@ protected void openGageTableNode(ProjectTreeNode node) {
 								SecondaryRunDetailsWindow props = MapToolFactory.createSecondaryRunDetails( runName, parentName, null, true );
 								frame.addFrame( props );
 							}
-							else if( elem.getType().equals( BasinElementType.REACH ))
+							else if( elem.getType().equals( hms.model.optimization.ElementType.REACH ))
 							{
 								DeferredRefreshTask sum = new DeferredRefreshTask(ModelManager.MODE_ELEMENT, runName, parentName);
 								frame.getDesktopPane().getContainer().add( sum );
 								sum.addInternalFrameListener( frame );
 								sum.display();
 							}
-							else if( elem.getType().equals( BasinElementType.RESERVOIR ))
+							else if( elem.getType().equals( hms.model.optimization.ElementType.RESERVOIR ))
 							{
 								ReportFrame o = new ReportFrame(ModelManager.MODE_ELEMENT, runName, parentName);
 								frame.getDesktopPane().getContainer().add( o );
 								o.addInternalFrameListener( frame );
 								o.display();
 							}
-							else if( elem.getType().equals( BasinElementType.JUNCTION ))
+							else if( elem.getType().equals( hms.model.optimization.ElementType.JUNCTION ))
 							{
 								TableFrame2 tab = new TableFrame2(ModelManager.MODE_ELEMENT, runName, parentName);
 								frame.getDesktopPane().getContainer().add( tab );
 								tab.addInternalFrameListener( frame );
 								tab.display();
 							}
-							else if( elem.getType().equals( BasinElementType.DIVERSION ))
+							else if( elem.getType().equals( hms.model.optimization.ElementType.DIVERSION ))
 							{
 								GraphWindow r = new GraphWindow(ModelManager.MODE_ELEMENT, runName, parentName);
 								frame.getDesktopPane().getContainer().add( r );
 								r.addInternalFrameListener( frame );
 								r.display();
 							}
-							else if( elem.getType().equals( BasinElementType.SINK ))
+							else if( elem.getType().equals( hms.model.optimization.ElementType.SINK ))
 							{
 								SummaryResultsPanel r = new SummaryResultsPanel(ModelManager.MODE_ELEMENT, runName, parentName);
 								frame.getDesktopPane().getContainer().add( r );
 								r.addInternalFrameListener( frame );
 								r.display();
 							}
-							else if( elem.getType().equals( BasinElementType.SUBBASIN ))
+							else if( elem.getType().equals( hms.model.optimization.ElementType.SUBBASIN ))
 	            	        {
 	                    	    JctFrame r = new JctFrame(ModelManager.MODE_ELEMENT, runName, parentName);
 	                            frame.getDesktopPane().getContainer().add( r);
 	                            r.addInternalFrameListener( frame );
 	                            r.display();
 	                        }
-                        	else if( elem.getType().equals( BasinElementType.SOURCE ))
+                        	else if( elem.getType().equals( hms.model.optimization.ElementType.SOURCE ))
                         	{
                     	        ResultsSummaryFrame r = new ResultsSummaryFrame(ModelManager.MODE_ELEMENT, runName, parentName);
                 	            frame.getDesktopPane().getContainer().add( r);
@@ -14544,49 +14538,49 @@ protected void openGageTableNode(ProjectTreeNode node) {
 								NestedRunDetailsWindow props = MapToolFactory.createNestedRunDetails( runName, reachName, parentName, null, true );
 								frame.addFrame( props );
 							}
-							else if( elem.getType().equals( BasinElementType.REACH ))
+							else if( elem.getType().equals( hms.model.optimization.ElementType.REACH ))
 							{
 								DeferredRefreshTask sum = new DeferredRefreshTask(ModelManager.MODE_REACH, runName, reachName, parentName);
 								frame.getDesktopPane().getContainer().add( sum );
 								sum.addInternalFrameListener( frame );
 								sum.display();
 							}
-							else if( elem.getType().equals( BasinElementType.RESERVOIR ))
+							else if( elem.getType().equals( hms.model.optimization.ElementType.RESERVOIR ))
 							{
 								ReportFrame o = new ReportFrame(ModelManager.MODE_REACH, runName, reachName, parentName);
 								frame.getDesktopPane().getContainer().add( o );
 								o.addInternalFrameListener( frame );
 								o.display();
 							}
-							else if( elem.getType().equals( BasinElementType.JUNCTION ))
+							else if( elem.getType().equals( hms.model.optimization.ElementType.JUNCTION ))
 							{
 								TableFrame2 tab = new TableFrame2(ModelManager.MODE_REACH, runName, reachName, parentName);
 								frame.getDesktopPane().getContainer().add( tab );
 								tab.addInternalFrameListener( frame );
 								tab.display();
 							}
-							else if( elem.getType().equals( BasinElementType.DIVERSION ))
+							else if( elem.getType().equals( hms.model.optimization.ElementType.DIVERSION ))
 							{
 								GraphWindow r = new GraphWindow(ModelManager.MODE_REACH, runName, reachName, parentName);
 								frame.getDesktopPane().getContainer().add( r );
 								r.addInternalFrameListener( frame );
 								r.display();
 							}
-							else if( elem.getType().equals( BasinElementType.SINK ))
+							else if( elem.getType().equals( hms.model.optimization.ElementType.SINK ))
 							{
 								SummaryResultsPanel r = new SummaryResultsPanel(ModelManager.MODE_REACH, runName, reachName, parentName);
 								frame.getDesktopPane().getContainer().add( r );
 								r.addInternalFrameListener( frame );
 								r.display();
 							}
-							else if( elem.getType().equals( BasinElementType.SUBBASIN ))
+							else if( elem.getType().equals( hms.model.optimization.ElementType.SUBBASIN ))
 	            	        {
 	                    	    JctFrame r = new JctFrame(ModelManager.MODE_REACH, runName, reachName, parentName);
 	                            frame.getDesktopPane().getContainer().add( r);
 	                            r.addInternalFrameListener( frame );
 	                            r.display();
 	                        }
-                        	else if( elem.getType().equals( BasinElementType.SOURCE ))
+                        	else if( elem.getType().equals( hms.model.optimization.ElementType.SOURCE ))
                         	{
                     	        ResultsSummaryFrame r = new ResultsSummaryFrame(ModelManager.MODE_REACH, runName, reachName, parentName);
                 	            frame.getDesktopPane().getContainer().add( r);
@@ -14632,42 +14626,42 @@ protected void openGageTableNode(ProjectTreeNode node) {
 								ResultsFrame r = MapToolFactory.createRunSeries( ModelManager.MODE_BASIN, runName, parentName, null, true );
 								frame.addFrame( r );
 							}
-							else if( elem.getType().equals( BasinElementType.REACH ))
+							else if( elem.getType().equals( hms.model.optimization.ElementType.REACH ))
 							{
 								TimeSeriesSummaryFrame se = new TimeSeriesSummaryFrame(ModelManager.MODE_BASIN, runName, parentName);
 								frame.getDesktopPane().getContainer().add( se);
 								se.addInternalFrameListener( frame );
 								se.setVisible(true);
 							}
-							else if( elem.getType().equals( BasinElementType.RESERVOIR ))
+							else if( elem.getType().equals( hms.model.optimization.ElementType.RESERVOIR ))
 							{
 								SummaryUpdater se = new SummaryUpdater(ModelManager.MODE_BASIN, runName, parentName);
 								frame.getDesktopPane().getContainer().add( se);
 								se.addInternalFrameListener( frame );
 								se.setVisible(true);
 							}
-							else if( elem.getType().equals( BasinElementType.JUNCTION ))
+							else if( elem.getType().equals( hms.model.optimization.ElementType.JUNCTION ))
 							{
 								ResultsTableFrame se = new ResultsTableFrame(ModelManager.MODE_BASIN, runName, parentName);
 								frame.getDesktopPane().getContainer().add( se);
 								se.addInternalFrameListener( frame );
 								se.setVisible(true);
 							}
-							else if( elem.getType().equals( BasinElementType.DIVERSION ))
+							else if( elem.getType().equals( hms.model.optimization.ElementType.DIVERSION ))
 							{
 								ResultsStatFrame se = new ResultsStatFrame(ModelManager.MODE_BASIN, runName, parentName);
 								frame.getDesktopPane().getContainer().add( se );
 								se.addInternalFrameListener( frame );
 								se.setVisible(true);
 							}
-							else if( elem.getType().equals( BasinElementType.SINK ))
+							else if( elem.getType().equals( hms.model.optimization.ElementType.SINK ))
 	            	        {
 	                    	    hms.gui.results.GraphFrame se = new hms.gui.results.GraphFrame(ModelManager.MODE_BASIN, runName, parentName);
 	                            frame.getDesktopPane().getContainer().add( se );
 	                            se.addInternalFrameListener( frame );
 	                            se.setVisible(true);
 	                        }
-                        	else if( elem.getType().equals( BasinElementType.SUBBASIN ))
+                        	else if( elem.getType().equals( hms.model.optimization.ElementType.SUBBASIN ))
                         	{
                     	        RainTabHandler se = new RainTabHandler(ModelManager.MODE_BASIN, runName, parentName);
 
@@ -14675,7 +14669,7 @@ protected void openGageTableNode(ProjectTreeNode node) {
             	                se.addInternalFrameListener( frame );
         	                    se.setVisible(true);
     	                    }
-                    	    else if( elem.getType().equals( BasinElementType.SOURCE ))
+                    	    else if( elem.getType().equals( hms.model.optimization.ElementType.SOURCE ))
                 	        {
                 	            ScheduledResultsPanel se = new ScheduledResultsPanel(ModelManager.MODE_BASIN, runName, parentName);
                 	            frame.getDesktopPane().getContainer().add( se);
@@ -14718,49 +14712,49 @@ protected void openGageTableNode(ProjectTreeNode node) {
 								TimeSeriesTableFrame r = MapToolFactory.createSecondaryRunSeries( runName, parentName, null, true );
 								frame.addFrame( r );
 							}
-							else if( elem.getType().equals( BasinElementType.REACH ))
+							else if( elem.getType().equals( hms.model.optimization.ElementType.REACH ))
 							{
 								TimeSeriesSummaryFrame se = new TimeSeriesSummaryFrame(ModelManager.MODE_ELEMENT, runName, parentName);
 								frame.getDesktopPane().getContainer().add( se);
 								se.addInternalFrameListener( frame );
 								se.setVisible(true);
 							}
-							else if( elem.getType().equals( BasinElementType.RESERVOIR ))
+							else if( elem.getType().equals( hms.model.optimization.ElementType.RESERVOIR ))
 							{
 								SummaryUpdater se = new SummaryUpdater(ModelManager.MODE_ELEMENT, runName, parentName);
 								frame.getDesktopPane().getContainer().add( se);
 								se.addInternalFrameListener( frame );
 								se.setVisible(true);
 							}
-							else if( elem.getType().equals( BasinElementType.JUNCTION ))
+							else if( elem.getType().equals( hms.model.optimization.ElementType.JUNCTION ))
 							{
 								ResultsTableFrame se = new ResultsTableFrame(ModelManager.MODE_ELEMENT, runName, parentName);
 								frame.getDesktopPane().getContainer().add( se);
 								se.addInternalFrameListener( frame );
 								se.setVisible(true);
 							}
-							else if( elem.getType().equals( BasinElementType.DIVERSION ))
+							else if( elem.getType().equals( hms.model.optimization.ElementType.DIVERSION ))
 							{
 								ResultsStatFrame se = new ResultsStatFrame(ModelManager.MODE_ELEMENT, runName, parentName);
 								frame.getDesktopPane().getContainer().add( se );
 								se.addInternalFrameListener( frame );
 								se.setVisible(true);
 							}
-							else if( elem.getType().equals( BasinElementType.SINK ))
+							else if( elem.getType().equals( hms.model.optimization.ElementType.SINK ))
 	            	        {
 	                    	    hms.gui.results.GraphFrame se = new hms.gui.results.GraphFrame(ModelManager.MODE_ELEMENT, runName, parentName);
 	                            frame.getDesktopPane().getContainer().add( se );
 	                            se.addInternalFrameListener( frame );
 	                            se.setVisible(true);
 	                        }
-                        	else if( elem.getType().equals( BasinElementType.SUBBASIN ))
+                        	else if( elem.getType().equals( hms.model.optimization.ElementType.SUBBASIN ))
                         	{
                     	        RainTabHandler se = new RainTabHandler(ModelManager.MODE_ELEMENT, runName, parentName);
                 	            frame.getDesktopPane().getContainer().add( se);
             	                se.addInternalFrameListener( frame );
         	                    se.setVisible(true);
     	                    }
-                    	    else if( elem.getType().equals( BasinElementType.SOURCE ))
+                    	    else if( elem.getType().equals( hms.model.optimization.ElementType.SOURCE ))
                 	        {
                 	            ScheduledResultsPanel se = new ScheduledResultsPanel(ModelManager.MODE_ELEMENT, runName, parentName);
                 	            frame.getDesktopPane().getContainer().add( se);
@@ -14810,42 +14804,42 @@ protected void openGageTableNode(ProjectTreeNode node) {
 								CurveListener r = MapToolFactory.createNestedRunSeries( runName, reachName, parentName, null, true );
 								frame.addFrame( r );
 							}
-							else if( elem.getType().equals( BasinElementType.REACH ))
+							else if( elem.getType().equals( hms.model.optimization.ElementType.REACH ))
 							{
 								TimeSeriesSummaryFrame se = new TimeSeriesSummaryFrame(ModelManager.MODE_REACH, runName, reachName, parentName);
 								frame.getDesktopPane().getContainer().add( se);
 								se.addInternalFrameListener( frame );
 								se.setVisible(true);
 							}
-							else if( elem.getType().equals( BasinElementType.RESERVOIR ))
+							else if( elem.getType().equals( hms.model.optimization.ElementType.RESERVOIR ))
 							{
 								SummaryUpdater se = new SummaryUpdater(ModelManager.MODE_REACH, runName, reachName, parentName);
 								frame.getDesktopPane().getContainer().add( se);
 								se.addInternalFrameListener( frame );
 								se.setVisible(true);
 							}
-							else if( elem.getType().equals( BasinElementType.JUNCTION ))
+							else if( elem.getType().equals( hms.model.optimization.ElementType.JUNCTION ))
 							{
 								ResultsTableFrame se = new ResultsTableFrame(ModelManager.MODE_REACH, runName, reachName, parentName);
 								frame.getDesktopPane().getContainer().add( se);
 								se.addInternalFrameListener( frame );
 								se.setVisible(true);
 							}
-							else if( elem.getType().equals( BasinElementType.DIVERSION ))
+							else if( elem.getType().equals( hms.model.optimization.ElementType.DIVERSION ))
 							{
 								ResultsStatFrame se = new ResultsStatFrame(ModelManager.MODE_REACH, runName, reachName, parentName);
 								frame.getDesktopPane().getContainer().add( se );
 								se.addInternalFrameListener( frame );
 								se.setVisible(true);
 							}
-							else if( elem.getType().equals( BasinElementType.SINK ))
+							else if( elem.getType().equals( hms.model.optimization.ElementType.SINK ))
 	            	        {
 	                    	    hms.gui.results.GraphFrame se = new hms.gui.results.GraphFrame(ModelManager.MODE_REACH, runName, reachName, parentName);
 	                            frame.getDesktopPane().getContainer().add( se );
 	                            se.addInternalFrameListener( frame );
 	                            se.setVisible(true);
 	                        }
-                        	else if( elem.getType().equals( BasinElementType.SUBBASIN ))
+                        	else if( elem.getType().equals( hms.model.optimization.ElementType.SUBBASIN ))
                         	{
                                 RainTabHandler se = new RainTabHandler(ModelManager.MODE_REACH, runName, reachName, parentName);
 
@@ -14853,7 +14847,7 @@ protected void openGageTableNode(ProjectTreeNode node) {
             	                se.addInternalFrameListener( frame );
         	                    se.setVisible(true);
     	                    }
-                    	    else if( elem.getType().equals( BasinElementType.SOURCE ))
+                    	    else if( elem.getType().equals( hms.model.optimization.ElementType.SOURCE ))
                 	        {
                 	            ScheduledResultsPanel se = new ScheduledResultsPanel(ModelManager.MODE_REACH, runName, reachName, parentName);
                 	            frame.getDesktopPane().getContainer().add( se);
@@ -15156,7 +15150,7 @@ protected void openGageTableNode(ProjectTreeNode node) {
 	/**
 	 * helper to get a named time-series node of the given data type
 	 */
-	private ProjectTreeNode findDataTypeNode( String seriesName, SeriesCategory dataType ) {
+	final ProjectTreeNode findDataTypeNode( String seriesName, SeriesCategory dataType ) {
 		// Categories not listed here leave root null, so the method returns null.
 		ProjectTreeNode root = null;
 		if ( dataType.equals( SeriesCategory.PRECIPITATION) )
@@ -15213,7 +15207,7 @@ protected void openGageTableNode(ProjectTreeNode node) {
 	/**
 	 * helper to get a named paired-data node of the given type
 	 */
-	private ProjectTreeNode findPairedDataNode( String pairedName, PairedDataType pairedDataType ) {
+	final ProjectTreeNode findPairedDataNode( String pairedName, PairedDataType pairedDataType ) {
 		ProjectTreeNode root = null;
 
 		if ( pairedDataType.equals( PairedDataType.ATI_COLD_RATE) )
@@ -15294,7 +15288,7 @@ protected void openGageTableNode(ProjectTreeNode node) {
 	/**
 	 * helper to get a named grid node of the given data type
 	 */
-	private ProjectTreeNode findGridDataNode( String gridName, ParameterType2 dataType ) {
+	final ProjectTreeNode findGridDataNode( String gridName, ParameterType2 dataType ) {
 		ProjectTreeNode root = null;
 		// Types not listed here leave root null, so the method returns null.
 		if ( dataType.equals (ParameterType2.PRECIPITATION)  )
@@ -15433,7 +15427,7 @@ protected void openGageTableNode(ProjectTreeNode node) {
 	/**
 	 * Schedules a refresh on the event-dispatching thread.
 	 */
-	protected void scheduleRefresh( final MeteorologicModel precipBasin2 ) {
+	protected void scheduleRefresh( final hms.model.precip.BasinModel precipBasin2 ) {
 		// Schedule a job for the event-dispatching thread:
 		Runnable doWorkRunnable = new RefreshNodeTask( this );
 		// Deferred with invokeLater, so the refresh runs after the current event has finished.
@@ -15444,7 +15438,7 @@ protected void openGageTableNode(ProjectTreeNode node) {
 	 * Returns the meteorologic model that is open afterwards. If the user declines the change, the
 	 * old model, possibly null, is returned and the editors are left as they were.
 	 */
-	private MeteorologicModel loadBasinEditor( String newContext ) {
+	private hms.model.precip.BasinModel loadBasinEditor( String newContext ) {
 		hms.model.precip.BasinModel met = model.getDataSet();
 		booleanContainer doLoad = new booleanContainer(true);
 
@@ -15545,7 +15539,7 @@ protected void openGageTableNode(ProjectTreeNode node) {
 			BasinModel edit = model.getBasinModel();
 			if (edit != null) {
 				reachEditor = new BasinEventForwarder( edit, this );
-				List reaches = edit.getElementsOfType(ElementCategory.REACH);
+				List reaches = edit.getElementsOfType(hms.model.optimization.ElementType.REACH);
 				for (Iterator iter = reaches.iterator(); iter.hasNext();) {
 					RoutingReach reach = (RoutingReach) iter.next();
 					addBasinEntry(edit, reach);

@@ -297,7 +297,7 @@ public class ProjectTreeCellRenderer
     {
         // Both branches must set the state. The renderer is shared, so a disabled state would
         // otherwise carry over to later rows.
-        if (node.isActive())
+        if (node.isAvailable())
         {
             setEnabled(true);
         }

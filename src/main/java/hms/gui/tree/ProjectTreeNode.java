@@ -12,6 +12,9 @@ import hms.model.data.ModelSettings;
  */
 public class ProjectTreeNode extends DefaultMutableTreeNode implements Comparable
 {
+	/** Whether the results this node stands for can be shown; unavailable nodes render disabled. */
+	private boolean available = true;
+
 	public ProjectTreeNode(Object userObject)
 	{
 		super(userObject, true);
@@ -22,6 +25,16 @@ public class ProjectTreeNode extends DefaultMutableTreeNode implements Comparabl
 		super(userObject, allowsChildren);
 	}
 	
+	public boolean isAvailable()
+	{
+		return available;
+	}
+
+	public void setAvailable(boolean available)
+	{
+		this.available = available;
+	}
+
 	/**
 	 * When a cell edit finishes, Swing's DefaultTreeModel passes the edited String here. A String
 	 * is not stored as it is; it becomes a new SettingsHolder carrying the new name.

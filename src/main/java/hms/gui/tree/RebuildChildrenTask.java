@@ -5,8 +5,8 @@ import hms.Messages;
 import hms.SettingsHolder;
 import hms.model.optimization.ModelEntry;
 import hms.model.data.ModelSettings;
-import hms.model.met.EvapotranspirationMethod;
-import hms.model.met.MeteorologicModel;
+import hms.model.precip.ElementKind;
+import hms.model.precip.BasinModel;
 import hms.model.precip.SnowmeltMethod;
 import hms.model.precip.StormType;
 
@@ -23,7 +23,7 @@ import javax.swing.tree.TreePath;
 final class RebuildChildrenTask implements Runnable {
     final ModelTreePane owner;
 
-    private final MeteorologicModel parent;
+    private final BasinModel parent;
 
     private final String name;
 
@@ -31,16 +31,16 @@ final class RebuildChildrenTask implements Runnable {
 
     private final StormType inverse;
 
-    private final EvapotranspirationMethod monthlyEt;
+    private final ElementKind monthlyEt;
 
     private final SnowmeltMethod tempIndex;
 
     RebuildChildrenTask(ModelTreePane owner,
-            final MeteorologicModel parent,
+            final BasinModel parent,
             final String name,
             final String newName,
             final StormType inverse,
-            final EvapotranspirationMethod monthlyEt,
+            final ElementKind monthlyEt,
             final SnowmeltMethod tempIndex) {
         this.owner = owner;
         this.parent = parent;
@@ -125,9 +125,9 @@ final class RebuildChildrenTask implements Runnable {
                     addPrecip = true;
                 }
                 boolean addET = false;
-                if (monthlyEt.equals(EvapotranspirationMethod.monthlyEtPrimary)) {
+                if (monthlyEt.equals(ElementKind.monthlyEtPrimary)) {
                     addET = true;
-                } else if (monthlyEt.equals(EvapotranspirationMethod.monthlyEtSecondary)) {
+                } else if (monthlyEt.equals(ElementKind.monthlyEtSecondary)) {
                     addET = true;
                 }
                 boolean addSnowmelt = false;
@@ -153,7 +153,7 @@ final class RebuildChildrenTask implements Runnable {
                 }
                 if (addET) {
                     ModelEntry modelEntry2 = new ModelEntry();
-                    if (monthlyEt.equals(EvapotranspirationMethod.monthlyEtPrimary)) {
+                    if (monthlyEt.equals(ElementKind.monthlyEtPrimary)) {
                         modelEntry2.setName(Messages.getMessage("MonthlyET_Name"));
                     }
                     SettingsHolder child = new SettingsHolder(

@@ -26,19 +26,19 @@ final class RemoveDataSeriesNodeTask implements Runnable {
 		ProjectTreeNode cNode = null;
 		
         if (dataType.equals(SeriesCategory.PRECIPITATION)) {
-			cNode = controller.findTimeSeriesTypeNode(Messages.getMessage("PE1_Precip"));
+			cNode = controller.findTimeSeriesChild(Messages.getMessage("PE1_Precip"));
 		} else if (dataType.equals(SeriesCategory.FLOW)) {
-			cNode = controller.findTimeSeriesTypeNode(Messages.getMessage("PE1_Discharge"));
+			cNode = controller.findTimeSeriesChild(Messages.getMessage("PE1_Discharge"));
 		} else if (dataType.equals(SeriesCategory.TEMPERATURE)) {
-			cNode = controller.findTimeSeriesTypeNode(Messages.getMessage("PE1_Temp"));
+			cNode = controller.findTimeSeriesChild(Messages.getMessage("PE1_Temp"));
 		} else if (dataType.equals(SeriesCategory.SOLAR_RADIATION)) {
-			cNode = controller.findTimeSeriesTypeNode(Messages.getMessage("PE1_Solar"));
+			cNode = controller.findTimeSeriesChild(Messages.getMessage("PE1_Solar"));
 		} else if (dataType.equals(SeriesCategory.CROP_COEFFICIENT)) {
-			cNode = controller.findTimeSeriesTypeNode(Messages.getMessage("PE1_Crop"));
+			cNode = controller.findTimeSeriesChild(Messages.getMessage("PE1_Crop"));
 		} else if (dataType.equals(SeriesCategory.STAGE)) {
-			cNode = controller.findTimeSeriesTypeNode(Messages.getMessage("PE1_Stage"));
+			cNode = controller.findTimeSeriesChild(Messages.getMessage("PE1_Stage"));
         } else if (dataType.equals(SeriesCategory.SNOW_WATER_EQUIVALENT)) {
-            cNode = controller.findTimeSeriesTypeNode(Messages.getMessage("PE1_Swe"));
+            cNode = controller.findTimeSeriesChild(Messages.getMessage("PE1_Swe"));
         }
         
 		if (cNode != null) {
@@ -64,7 +64,7 @@ final class RemoveDataSeriesNodeTask implements Runnable {
 			if (count == 1) {
 				adapter.removeNodeFromParent(cNode);
 
-				ProjectTreeNode tsNode = controller.findRootChild(Messages.getMessage("PE1_TS"));
+				ProjectTreeNode tsNode = controller.findTopLevelNode(Messages.getMessage("PE1_TS"));
 
 				// The Time Series node goes when its last folder has been removed.
 				if (tsNode.getChildCount() == 0) {

@@ -37,19 +37,19 @@ final class RemoveSeriesTask implements Runnable {
 		// The folder comes from the gage's own category, not from a passed-in type.
 		SeriesCategory newType = series.getGageType();
 		if (newType.equals(SeriesCategory.FLOW)) {
-			cNode = controller.findTimeSeriesTypeNode(Messages.getMessage("PE1_Discharge"));
+			cNode = controller.findTimeSeriesChild(Messages.getMessage("PE1_Discharge"));
 		} else if (newType.equals(SeriesCategory.PRECIPITATION)) {
-			cNode = controller.findTimeSeriesTypeNode(Messages.getMessage("PE1_Precip"));
+			cNode = controller.findTimeSeriesChild(Messages.getMessage("PE1_Precip"));
 		} else if (newType.equals(SeriesCategory.TEMPERATURE)) {
-			cNode = controller.findTimeSeriesTypeNode(Messages.getMessage("PE1_Temp"));
+			cNode = controller.findTimeSeriesChild(Messages.getMessage("PE1_Temp"));
 		} else if (newType.equals(SeriesCategory.SOLAR_RADIATION)) {
-			cNode = controller.findTimeSeriesTypeNode(Messages.getMessage("PE1_Solar"));
+			cNode = controller.findTimeSeriesChild(Messages.getMessage("PE1_Solar"));
 		} else if (newType.equals(SeriesCategory.CROP_COEFFICIENT)) {
-			cNode = controller.findTimeSeriesTypeNode(Messages.getMessage("PE1_Crop"));
+			cNode = controller.findTimeSeriesChild(Messages.getMessage("PE1_Crop"));
 		} else if (newType.equals(SeriesCategory.STAGE)) {
-			cNode = controller.findTimeSeriesTypeNode(Messages.getMessage("PE1_Stage"));
+			cNode = controller.findTimeSeriesChild(Messages.getMessage("PE1_Stage"));
         } else if (newType.equals(SeriesCategory.SNOW_WATER_EQUIVALENT)) {
-            cNode = controller.findTimeSeriesTypeNode(Messages.getMessage("PE1_Swe"));
+            cNode = controller.findTimeSeriesChild(Messages.getMessage("PE1_Swe"));
 		}
 		
 		// Set when either removed node was selected, so the replacement can take over the

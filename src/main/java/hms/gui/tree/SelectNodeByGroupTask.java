@@ -1,7 +1,7 @@
 package hms.gui.tree;
 
 import hms.SettingsHolder;
-import hms.model.common.ElementKind;
+import hms.model.optimization.ElementKind;
 import hms.model.data.ModelSettings;
 
 import javax.swing.tree.TreePath;

@@ -31,7 +31,7 @@ final class SetNodeExpandedByNameTask
       // are skipped.
       try
       {
-        node.setPending(false);
+        node.setAvailable(true);
         
         this.panel.updateRuleSet(this.first, this.second, this.third);
         this.panel.selectModelNode(this.first);
@@ -43,7 +43,7 @@ final class SetNodeExpandedByNameTask
       ProjectTreeNode node = this.panel.findChildByName(this.first, this.second, this.third);
       try
       {
-        node.setPending(true);
+        node.setAvailable(false);
       }
       catch (NullPointerException localNullPointerException1) {}
     }

@@ -28,7 +28,7 @@ final class SetNodeExpandedByPairTask
       // If no node is found, the swallowed NullPointerException also skips both refresh calls.
       try
       {
-        node.setPending(false);
+        node.setAvailable(true);
         
         this.panel.updateSeries(this.first, this.second);
         this.panel.refreshMetSetItem(this.first);
@@ -40,7 +40,7 @@ final class SetNodeExpandedByPairTask
       ProjectTreeNode node = this.panel.findDepthAreaChildNode(this.first, this.second);
       try
       {
-        node.setPending(true);
+        node.setAvailable(false);
       }
       catch (NullPointerException localNullPointerException1) {}
     }

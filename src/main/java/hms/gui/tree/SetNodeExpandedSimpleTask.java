@@ -26,7 +26,7 @@ final class SetNodeExpandedSimpleTask
       // If no node is found, the NullPointerException is swallowed and no refresh runs.
       try
       {
-        node.setPending(false);
+        node.setAvailable(true);
         
         this.panel.refreshOperationItem(this.name);
       }
@@ -37,7 +37,7 @@ final class SetNodeExpandedSimpleTask
       ProjectTreeNode node = this.panel.findDepthAreaNode(this.name);
       try
       {
-        node.setPending(true);
+        node.setAvailable(false);
       }
       catch (NullPointerException localNullPointerException1) {}
     }

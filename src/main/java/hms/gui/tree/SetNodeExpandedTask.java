@@ -29,7 +29,7 @@ final class SetNodeExpandedTask
       // are skipped.
       try
       {
-        node.setPending(false);
+        node.setAvailable(true);
         
         this.panel.updateDepthArea(this.first, this.second);
         this.panel.selectModelNode(this.first);
@@ -41,7 +41,7 @@ final class SetNodeExpandedTask
       ProjectTreeNode node = this.panel.findDepthAreaChild(this.first, this.second);
       try
       {
-        node.setPending(true);
+        node.setAvailable(false);
       }
       catch (NullPointerException localNullPointerException1) {}
     }

@@ -26,7 +26,7 @@ final class SetOptTrialExpandedTask
       // If no node is found, the NullPointerException is swallowed and no refresh runs.
       try
       {
-        node.setPending(false);
+        node.setAvailable(true);
         
         this.panel.refreshBasinItem(this.name);
       }
@@ -37,7 +37,7 @@ final class SetOptTrialExpandedTask
       ProjectTreeNode node = this.panel.findOptTrialChild(this.name);
       try
       {
-        node.setPending(true);
+        node.setAvailable(false);
       }
       catch (NullPointerException localNullPointerException1) {}
     }

@@ -29,7 +29,7 @@ final class SetPairExpandedTask
       // skipped.
       try
       {
-        node.setPending(false);
+        node.setAvailable(true);
         
         this.panel.updateSummary(this.first, this.second);
       }
@@ -40,7 +40,7 @@ final class SetPairExpandedTask
       ProjectTreeNode node = this.panel.findRunChildNode(this.first, this.second);
       try
       {
-        node.setPending(true);
+        node.setAvailable(false);
       }
       catch (NullPointerException localNullPointerException1) {}
     }

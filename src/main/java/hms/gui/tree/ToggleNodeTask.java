@@ -25,7 +25,7 @@ final class ToggleNodeTask implements Runnable {
             // A missing node raises NullPointerException, which is swallowed. Only showing the
             // node refreshes its pair item.
             try {
-                node.setSuppressed(false);
+                node.setAvailable(true);
                 panel.refreshPairItem(nodeName);
             } catch (NullPointerException ex) {
                 // ignore
@@ -33,7 +33,7 @@ final class ToggleNodeTask implements Runnable {
         } else {
             node = panel.findRunsNode(nodeName);
             try {
-                node.setSuppressed(true);
+                node.setAvailable(false);
             } catch (NullPointerException ex) {
                 // ignore
             }

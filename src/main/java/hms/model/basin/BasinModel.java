@@ -1636,7 +1636,7 @@ public class BasinModel extends BaseModel implements Comparable {
             String name = (String) iter.next();
             BasinElement2 element = getElement(name);
             if (element != null && element.getElementType().equals(ElementType.REACH)) {
-                if (((SedimentReach) element).getChannelLossType().equals(channelLoss)) {
+                if (((SedimentReach) element).getSedimentType().equals(channelLoss)) {
                     elements.add(element);
                 }
             }
@@ -1849,7 +1849,7 @@ public class BasinModel extends BaseModel implements Comparable {
         for (Iterator iter = this.elements.iterator(); iter.hasNext();) {
             BasinElement2 element = (BasinElement2) iter.next();
             if (element.getElementType().equals(ElementType.REACH)) {
-                if (((SedimentReach) element).getChannelLossType().equals(channelLoss)) {
+                if (((SedimentReach) element).getSedimentType().equals(channelLoss)) {
                     elements.add(element);
                 }
             }
@@ -2087,7 +2087,7 @@ public class BasinModel extends BaseModel implements Comparable {
             for (int i = 0, size = elements.size(); i < size; i++) {
                 BasinElement2 element = (BasinElement2) elements.get(i);
                 if (element instanceof SedimentReach) {
-                    if (((SedimentReach) element).getChannelLossType().equals(channelLoss)) {
+                    if (((SedimentReach) element).getSedimentType().equals(channelLoss)) {
                         found = true;
                         break;
                     }
@@ -2099,7 +2099,7 @@ public class BasinModel extends BaseModel implements Comparable {
                 String elementName = (String) elementNames.get(i);
                 BasinElement2 element = getElement(elementName);
                 if (element instanceof SedimentReach) {
-                    if (((SedimentReach) element).getChannelLossType().equals(channelLoss)) {
+                    if (((SedimentReach) element).getSedimentType().equals(channelLoss)) {
                         found = true;
                         break;
                     }

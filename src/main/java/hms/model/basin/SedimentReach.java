@@ -421,8 +421,13 @@ public class SedimentReach extends SedimentMethodListener
 	 * 
 	 * @return The object used to compute sediment
 	 */
-	public synchronized ChannelLossModel getChannelLossModel() {
+	public synchronized ChannelLossModel getSedimentMethodObject() {
 		return channelLoss;
+	}
+
+	/** The channel loss method, under the name the routing methods use. */
+	public ChannelLossModel getChannelLossModel() {
+		return getSedimentMethodObject();
 	}
 
 	/**
@@ -430,7 +435,7 @@ public class SedimentReach extends SedimentMethodListener
 	 * 
 	 * @return The method used to route sediment for this element
 	 */
-	public synchronized ChannelLossType getChannelLossType() {
+	public synchronized ChannelLossType getSedimentType() {
 		// With no channel loss method this reports NONE rather than null.
 		if (channelLoss != null)
 			return channelLoss.getLossType();
@@ -517,10 +522,10 @@ public class SedimentReach extends SedimentMethodListener
 			// An incompatible pairing counts as a single error and skips the channel loss method's
 			// own check.
 			if(this.routingMethod != null
-					&& this.routingMethod.isUnsupported(getChannelLossType())) {			
+					&& this.routingMethod.isUnsupported(getSedimentType())) {			
 				ErrorProcessor.notifyError(41422, 
 					new Object[]{
-						getChannelLossType().toString(),
+						getSedimentType().toString(),
 						getRoutingMethodType().toString(),
 						getName()},
 					ErrorLevel.ERROR,
@@ -783,9 +788,9 @@ public class SedimentReach extends SedimentMethodListener
 			if (typedSource.channelLoss != null) {
 				// The same reuse rule applies to the channel loss method.
 				if (channelLoss == null || !(this.channelLoss.getLossType()
-						.equals(typedSource.getChannelLossType()))) {
+						.equals(typedSource.getSedimentType()))) {
 					setChannelLossMethod(
-						typedSource.getChannelLossType());
+						typedSource.getSedimentType());
 				}
 				if (channelLoss != null) {
 					channelLoss.copyFrom(

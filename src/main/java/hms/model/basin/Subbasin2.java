@@ -2484,14 +2484,14 @@ public class Subbasin2 extends SedimentMethodListener
             } else if (p.key.compareToIgnoreCase("Canopy") == 0
                     || p.key.compareToIgnoreCase("Canopy1") == 0) {
                 if (canopy1 != null) {
-                    canopy1.readParameters(sets);
+                    canopy1.readSettings(sets);
                 }
                 p.processed = true;
             }
 
             else if (p.key.compareToIgnoreCase("Canopy2") == 0) {
                 if (canopy2 != null) {
-                    canopy2.readParameters(sets);
+                    canopy2.readSettings(sets);
                 }
                 p.processed = true;
             }
@@ -2499,14 +2499,14 @@ public class Subbasin2 extends SedimentMethodListener
             else if ((p.key.compareToIgnoreCase("Surface") == 0)
                     || (p.key.compareToIgnoreCase("Surface1") == 0)) {
                 if (surface1 != null) {
-                    surface1.readParameters(sets);
+                    surface1.readRecords(sets);
                 }
                 p.processed = true;
             }
 
             else if (p.key.compareToIgnoreCase("Surface2") == 0) {
                 if (surface2 != null) {
-                    surface2.readParameters(sets);
+                    surface2.readRecords(sets);
                 }
                 p.processed = true;
             }

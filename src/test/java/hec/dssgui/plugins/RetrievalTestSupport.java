@@ -67,6 +67,22 @@ public class RetrievalTestSupport
 		return message[0];
 	}
 
+	/**
+	 * Closes every window (on the event thread: disposing from another thread can wait forever).
+	 */
+	public static void disposeWindows() throws Exception
+	{
+		SwingUtilities.invokeAndWait(new Runnable()
+		{
+			@Override
+			public void run()
+			{
+				for (Window w : Window.getWindows())
+					w.dispose();
+			}
+		});
+	}
+
 	private static JOptionPane find(Container c)
 	{
 		for (Component child : c.getComponents())

@@ -258,7 +258,7 @@ public abstract class Canopy {
    *
    * @param records Parsed records to interpret
    */
-  public abstract void readParameters(List records);
+  public abstract void readSettings(List records);
 
   /**
    * Read from a prepared list of records that have pairs for each value

@@ -305,7 +305,7 @@ public class GriddedCanopy extends Canopy {
     }
 
     @Override
-    public void readParameters(List wordList) {
+    public void readSettings(List wordList) {
         List words = wordList;
         int size = words.size();
         ParamValue paramValue = new ParamValue();

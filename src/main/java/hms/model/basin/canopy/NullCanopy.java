@@ -73,7 +73,7 @@ public class NullCanopy extends Canopy {
   }
 
   @Override
-  public void readParameters(List commands) {
+  public void readSettings(List commands) {
   }
 
   /**

@@ -308,7 +308,7 @@ public class StorageCanopy extends Canopy
     }
 
     @Override
-    public void readParameters(List wordList)
+    public void readSettings(List wordList)
     {
         List words = wordList;
         ParamValue paramValue = new ParamValue();

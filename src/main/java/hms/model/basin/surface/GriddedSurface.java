@@ -317,7 +317,7 @@ public class GriddedSurface extends Surface
 		return 0;
 	}
 	@Override
-	public void readParameters(List records) 
+	public void readRecords(List records) 
 	{
 		int count = records.size();
 		int i;

@@ -61,7 +61,7 @@ public class NoSurface extends Surface
 	}
 	// code to read from file
 	
-	public void readParameters(List missedEntries) 
+	public void readRecords(List missedEntries) 
 	{
 	}
 	@Override

@@ -121,7 +121,7 @@ public abstract class Surface
 		return SurfaceType.UNSPECIFIED;
 	}
 	
-	public abstract void readParameters(List missedEntries);
+	public abstract void readRecords(List missedEntries);
 
 	public abstract void clearSeries();
 	

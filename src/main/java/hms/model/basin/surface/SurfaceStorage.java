@@ -398,7 +398,7 @@ public class SurfaceStorage extends Surface {
   }
 
   @Override
-  public void readParameters(List lines) {
+  public void readRecords(List lines) {
     // One parser is reused for both keys; the setters notify listeners only when a value differs.
     ParamValue arg = new ParamValue();
     arg.setParseMode(3);

@@ -33,7 +33,7 @@ public class TransformParameters {
   }
   
   /** Provides the one-based number of this parameter set. */
-  public int getIndex() {
+  public int getSortKey() {
     // Index 0 gives key 1.
     return index + 1;
   }
@@ -42,7 +42,7 @@ public class TransformParameters {
    * @param value New value to be set
    * @return success of set
    */
-  public int setLength(String value) {
+  public int setTimeOfConcentration(String value) {
     // Text equal to the current formatted value, ignoring case, returns 0 with no parse and no
     // notice. Every setter below follows the same pattern.
     if (length.toString().compareToIgnoreCase(value) == 0) {
@@ -58,7 +58,7 @@ public class TransformParameters {
    * @param value New value to be set
    * @return success of set
    */
-  public int setLength(HecDouble value) {
+  public int setTimeOfConcentration(HecDouble value) {
     // Compared with HecDouble.equals, so an equal value sends no notice.
     if (length.getHecValue().equals(value)) {
       return 0;
@@ -71,7 +71,7 @@ public class TransformParameters {
   /** Returns a copy of the length value.
    * @return length value.
    */
-  public ParamValue getLength() {
+  public ParamValue getTimeOfConcentration() {
     // Getters return copies, so edits must go through the setters for the owner to be notified.
     return new ParamValue(length);
   }
@@ -81,7 +81,7 @@ public class TransformParameters {
    * @param value New value to be set
    * @return success of set
    */
-  public int setSlope(String value) {
+  public int setStorageCoefficient(String value) {
     if (slope.toString().compareToIgnoreCase(value) == 0) {
       return 0;
     }
@@ -94,7 +94,7 @@ public class TransformParameters {
    * @param value New value to be set
    * @return success of set
    */
-  public int setSlope(HecDouble value) {
+  public int setStorageCoefficient(HecDouble value) {
     if (slope.getHecValue().equals(value)) {
       return 0;
     }
@@ -106,7 +106,7 @@ public class TransformParameters {
   /** Returns a copy of the slope value.
    * @return slope value.
    */
-  public ParamValue getSlope() {
+  public ParamValue getStorageCoefficient() {
     return new ParamValue(slope);
   }
 
@@ -114,7 +114,7 @@ public class TransformParameters {
    * @param value New value to be set
    * @return success of set
    */
-  public int setManningN(String value) {
+  public int setRatio(String value) {
     if (manningsN.toString().compareToIgnoreCase(value) == 0) {
       return 0;
     }
@@ -127,7 +127,7 @@ public class TransformParameters {
    * @param value New value to be set
    * @return success of set
    */
-  public int setManningN(HecDouble value) {
+  public int setRatio(HecDouble value) {
     if (manningsN.getHecValue().equals(value)) {
       return 0;
     }
@@ -139,14 +139,14 @@ public class TransformParameters {
   /** Returns a copy of the manningsN value.
    * @return manningsN value.
    */
-  public ParamValue getManningN() {
+  public ParamValue getRatio() {
     return new ParamValue(manningsN);
   }
 
   /** Sets the shape value.
    * @param value New value to be set
    */
-  public void setShape(CrossSectionShape value) {
+  public void setMethod(CrossSectionShape value) {
     // Passing the current shape sends no notice.
     if (shape.equals(value)) {
       return;
@@ -158,7 +158,7 @@ public class TransformParameters {
   /** Returns the shape value.
    * @return shape value.
    */
-  public CrossSectionShape getShape() {
+  public CrossSectionShape getMethod() {
     // Unlike the other getters, this returns the stored object itself, not a copy.
     return shape;
   }
@@ -167,7 +167,7 @@ public class TransformParameters {
    * @param value New value to be set
    * @return success of set
    */
-  public int setWidth(String value) {
+  public int setShapeParam(String value) {
     if (width.toString().compareToIgnoreCase(value) == 0) {
       return 0;
     }
@@ -180,7 +180,7 @@ public class TransformParameters {
    * @param value New value to be set
    * @return success of set
    */
-  public int setWidth(HecDouble value) {
+  public int setShapeParam(HecDouble value) {
     if (width.getHecValue().equals(value)) {
       return 0;
     }
@@ -192,7 +192,7 @@ public class TransformParameters {
   /** Returns a copy of the shape value.
    * @return shape value.
    */
-  public ParamValue getWidth() {
+  public ParamValue getShapeParam() {
     return new ParamValue(width);
   }
 
@@ -200,7 +200,7 @@ public class TransformParameters {
    * @param value New value to be set
    * @return success of set
    */
-  public int setSideSlope(String value) {
+  public int setVolume(String value) {
     if (sideSlope.toString().compareToIgnoreCase(value) == 0) {
       return 0;
     }
@@ -213,7 +213,7 @@ public class TransformParameters {
    * @param value New value to be set
    * @return success of set
    */
-  public int setSideSlope(HecDouble value) {
+  public int setVolume(HecDouble value) {
     if (sideSlope.getHecValue().equals(value)) {
       return 0;
     }
@@ -225,7 +225,7 @@ public class TransformParameters {
   /** Returns a copy of the sideSlope value.
    * @return sideSlope value.
    */
-  public ParamValue getSideSlope() {
+  public ParamValue getVolume() {
     return new ParamValue(sideSlope);
   }
 
@@ -233,7 +233,7 @@ public class TransformParameters {
    * @param value New value to be set
    * @return success of set
    */
-  public int setArea(String value) {
+  public int setBaseFlow(String value) {
     if (contributingArea.toString().compareToIgnoreCase(value) == 0) {
       return 0;
     }
@@ -246,7 +246,7 @@ public class TransformParameters {
    * @param value New value to be set
    * @return success of set
    */
-  public int setArea(HecDouble value) {
+  public int setBaseFlow(HecDouble value) {
     if (contributingArea.getHecValue().equals(value)) {
       return 0;
     }
@@ -258,7 +258,7 @@ public class TransformParameters {
   /** Returns a copy of the contributing area value.
    * @return the contributing area value.
    */
-  public ParamValue getArea() {
+  public ParamValue getBaseFlow() {
     return new ParamValue(contributingArea);
   }
   
@@ -266,7 +266,7 @@ public class TransformParameters {
    * @param value New value to be set
    * @return success of set
    */
-  public int setSubreaches(String value) {
+  public int setStepSize(String value) {
     if (increments.toString().compareToIgnoreCase(value) == 0) {
       return 0;
     }
@@ -279,7 +279,7 @@ public class TransformParameters {
    * @param value New value to be set
    * @return success of set
    */
-  public int setSubreaches(HecDouble value) {
+  public int setStepSize(HecDouble value) {
     if (increments.getHecValue().equals(value)) {
       return 0;
     }
@@ -291,7 +291,7 @@ public class TransformParameters {
   /** Returns a copy of the number of subreaches value.
    * @return number of subreaches value.
    */
-  public ParamValue getSubreaches() {
+  public ParamValue getStepSize() {
     return new ParamValue(increments);
   }
 

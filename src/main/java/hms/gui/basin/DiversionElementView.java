@@ -1,0 +1,99 @@
+package hms.gui.basin;
+
+import java.awt.Font;
+
+import javax.swing.JButton;
+import javax.swing.JLabel;
+import javax.swing.SwingConstants;
+import javax.swing.SwingUtilities;
+
+import hms.Messages;
+import hms.model.basin.BasinModel;
+import hms.model.basin.DiversionElement2;
+
+/**
+ * Base of the editors of a diversion's divert method: holds the diversion and its basin model,
+ * builds the header that shows the basin model's name, follows its renames and keeps a status
+ * line for messages from the model.
+ */
+public abstract class DiversionElementView extends BaseDataPanel {
+	protected BasinModel basinModel;
+	protected DiversionElement2 element;
+	protected JLabel headerLabel;
+	protected JLabel headerField;
+	protected JButton headerSpacer;
+	protected JLabel statusLabel;
+	private NamedItemListener nameListener;
+
+	public DiversionElementView(DiversionElement2 element, BasinModel model) {
+		this.element = element;
+		basinModel = model;
+		nameListener = new NamedItemListener(this, this, model);
+	}
+
+	public void buildComponents() {
+		Font font = getFont();
+		Font bold = new Font(font.getName(), Font.BOLD, font.getSize());
+		headerLabel = new JLabel(Messages.getMessage("Element_BasinName_L"));
+		headerLabel.setHorizontalTextPosition(SwingConstants.RIGHT);
+		headerLabel.setToolTipText(Messages.getMessage("Element_BasinName_TT"));
+		headerLabel.setFont(bold);
+		headerField = new JLabel(basinModel.getName());
+		headerField.setHorizontalAlignment(SwingConstants.LEADING);
+		headerField.setFont(bold);
+		headerSpacer = new JButton();
+		headerSpacer.setVisible(false);
+		statusLabel = new JLabel(" ");
+	}
+
+	public void buildPanel() {
+		buildComponents();
+	}
+
+	public String getProjectName() {
+		return basinModel.getName();
+	}
+
+	@Override
+	public boolean isEditable() {
+		return basinModel.isEditable();
+	}
+
+	@Override
+	public boolean save() {
+		return isEmpty();
+	}
+
+	/**
+	 * Writes the fields to the divert method.
+	 * @return true when every value was accepted
+	 */
+	public boolean isEmpty() {
+		return commit();
+	}
+
+	@Override
+	public void setMessage(String message) {
+		setStatusText(message);
+	}
+
+	public void setStatusText(String message) {
+		SwingUtilities.invokeLater(new DiversionStatusTask(this, message));
+	}
+
+	/**
+	 * Told by the NamedItemListener when the basin model is renamed.
+	 */
+	public void updateName(String basinName) {
+		SwingUtilities.invokeLater(new DiversionStatusTask(this, basinName, true));
+	}
+
+	@Override
+	public void dispose() {
+		if (nameListener != null) {
+			nameListener.dispose();
+			nameListener = null;
+		}
+		disposed = true;
+	}
+}

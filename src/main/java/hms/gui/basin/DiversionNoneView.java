@@ -1,0 +1,35 @@
+package hms.gui.basin;
+
+
+import javax.swing.JLabel;
+
+import hms.Messages;
+import hms.gui.editor.TableLayout;
+import hms.model.basin.BasinModel;
+import hms.model.basin.DiversionElement2;
+
+/**
+ * The divert method editor of a diversion that diverts nothing: it only names the basin model
+ * and says that the method has no parameters.
+ */
+public class DiversionNoneView extends DiversionElementView {
+
+	public DiversionNoneView(DiversionElement2 element, BasinModel model) {
+		super(element, model);
+		buildComponents();
+	}
+
+	@Override
+	public void buildComponents() {
+		super.buildComponents();
+		TableLayout layout = new TableLayout(2, 3, TableLayout.FILL, TableLayout.PREFERRED, 3, 0);
+		layout.setColumnWeight(1, 1.0);
+		layout.setInsets(12, 4, 4, 4);
+		setLayout(layout);
+		add(headerLabel);
+		add(headerField);
+		add(headerSpacer);
+		add(new JLabel(Messages.getMessage("DNO_NoParameters_L")));
+		add(statusLabel);
+	}
+}

@@ -1,4 +1,0 @@
-package hms.gui.basin;
-
-public class UnitValue {
-}
