@@ -17,7 +17,7 @@ final class AutoSaveListener
 	{
 		// Without a map frame the toggle is ignored; otherwise its state goes to the schematic.
 		if (this$0.hasMapFrame())
-			this$0.getProject().getBasinModel().getSchematic().setAutoSave(this$0.autoSaveMenuItem.isSelected());
+			this$0.getProject().getBasinModel().getSchematic().setDrawGridLines(this$0.autoSaveMenuItem.isSelected());
 	}
 
 	final MainFrame this$0;

@@ -6,7 +6,7 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
 /**
- * Every action opens the subbasin frame for ChannelLossType.b; the event is not read.
+ * Every action opens the subbasin frame for ChannelLossType.CONSTANT; the event is not read.
  */
 final class BasinModeBListener implements ActionListener {
    BasinModeBListener(MainFrame owner) {
@@ -15,7 +15,7 @@ final class BasinModeBListener implements ActionListener {
 
    @Override
    public void actionPerformed(ActionEvent event) {
-      this.owner.openSubbasinFrame(ChannelLossType.b);
+      this.owner.openSubbasinFrame(ChannelLossType.CONSTANT);
    }
 
    final MainFrame owner;

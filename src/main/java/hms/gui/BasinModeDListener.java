@@ -6,7 +6,7 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
 /**
- * Every action opens the subbasin frame for ChannelLossType.d; the event is not read.
+ * Every action opens the subbasin frame for ChannelLossType.PERCOLATION; the event is not read.
  */
 final class BasinModeDListener implements ActionListener {
    BasinModeDListener(MainFrame owner) {
@@ -15,7 +15,7 @@ final class BasinModeDListener implements ActionListener {
 
    @Override
    public void actionPerformed(ActionEvent event) {
-      this.owner.openSubbasinFrame(ChannelLossType.d);
+      this.owner.openSubbasinFrame(ChannelLossType.PERCOLATION);
    }
 
    final MainFrame owner;

@@ -181,7 +181,7 @@ public class BasinSelectionDialog extends JDialog {
     // we'll just operate on all of the basin models found in the list.
     if (result == null) {
       // Falling back to every basin element also sets allBasins to false.
-      result = basinProject.getElementsOfType (ElementType.BASIN);
+      result = basinProject.getElements(ElementType.BASIN);
       allBasins = false;
     }
 

@@ -28,7 +28,7 @@ final class CopyElementsListener implements ActionListener {
       } else if (this.owner.selectedItems != null && this.owner.selectedItems.size() > 0) {
          ModelManager project = this.owner.getProject();
          Vector elements = new Vector();
-         BasinModel basin = project.getBasin();
+         BasinModel basin = project.getBasinModel();
 
          // Selected items are element names resolved in the current basin, kept in selection
          // order.

@@ -14,6 +14,6 @@ final class DisableButtonsTask
 	{
 		// Disables both items unconditionally; nothing in this task re-enables them.
 		mainFrame.buildWashItem.setEnabled(false);
-		mainFrame.buildWashOptionsItem.setEnabled(false);
+		mainFrame.musleItem.setEnabled(false);
 	}
 }

@@ -15,7 +15,7 @@ final class DisableRunMenuTask
 		mainFrame.selectAllItem.setEnabled(false);
 		mainFrame.clearItem2.setEnabled(false);
 		mainFrame.cascadeItem.setEnabled(false);
-		mainFrame.reservoirItem.setEnabled(false);
+		mainFrame.subbasinItem.setEnabled(false);
 		// Unlike UpdateRunMenuTask, this leaves helpMenu alone; the follow-up updates run
 		// unconditionally.
 		mainFrame.updateTreeMenus();

@@ -18,7 +18,7 @@ final class FixElementsListener
 		// Mirrors the fix-elements check state onto the schematic; skipped when there is no map
 		// frame.
 		if (this$0.hasMapFrame())
-			this$0.getProject().getBasinModel().getSchematic().setFixElements(this$0.fixElementsItem.isSelected());
+			this$0.getProject().getBasinModel().getSchematic().setFixElementLocations(this$0.fixElementsItem.isSelected());
 	}
 
 	final MainFrame this$0;

@@ -65,20 +65,17 @@ import hms.gui.results.SummaryFrame;
 import hms.gui.tree.ModelTreePane;
 import hms.map.DiversionMouseAdapter;
 import hms.map.JunctionMouseAdapter;
-import hms.map.PanMouseAdapter;
 import hms.map.ReachMouseAdapter;
 import hms.map.ReservoirMouseAdapter;
 import hms.map.SelectionMouseAdapter;
 import hms.map.SinkMouseAdapter;
 import hms.map.SourceMouseAdapter;
 import hms.map.SubbasinMouseAdapter;
-import hms.map.ZoomMouseAdapter;
 import hms.model.ModelManager;
 import hms.model.basin.BasinModel;
 import hms.model.optimization.ElementType;
-import hms.model.precip.PrecipModel;
 import hms.util.HmsUtil;
-import hms.util.tasks.BackupCreateTask;
+import hms.tasks.BackupTask;
 import hms.tasks.CountTask;
 import hms.tasks.ModelOpenTask;
 import hms.tasks.OpenProjectTask;
@@ -104,7 +101,7 @@ import hms.gui.results.SubbasinSummaryFrame;
 import hms.model.basin.BasinElement2;
 import hms.model.basin.RouteType;
 import hms.model.basin.baseflow.BaseflowMethod;
-import hms.model.basin.channelloss.ChannelLossType;
+import hms.model.basin.channel.ChannelLossType;
 import hms.model.basin.loss.LossMethod2;
 import hms.model.basin.sediment.SedimentMethod2;
 import hms.model.basin.transform.TransformMethod;
@@ -147,7 +144,6 @@ import hms.gui.results.ResultData;
 import hms.gui.results.ResultFrame2;
 import hms.map.MapView;
 import hms.model.data.OwnedItemCollection;
-import hms.model.met.MetModel;
 import hms.tasks.ExportTask;
 import hms.tasks.SetDescriptionTask;
 import java.awt.Dimension;
@@ -833,6 +829,8 @@ public class MainFrame extends JFrame implements ApplicationFrame, UserInterface
         // and the split pane takes all remaining space.
         contentPane.add(bar, "North");
         contentPane.add(mainSplitPane, "Center");
+        statusBar = new StatusBar();
+        contentPane.add(statusBar, "South");
         // Runs last, once every component exists, so the stored window layout can be applied to
         // them.
         applyWindowLayout();
@@ -893,7 +891,7 @@ public class MainFrame extends JFrame implements ApplicationFrame, UserInterface
         disposePanels();
         // Resets the current component to none while the desktop and tree still exist, before they
         // are disposed below.
-        setCurrentComponent(hms.model.ModelManager.MODE_NONE, "");
+        updateStatus(hms.model.ModelManager.MODE_NONE, "");
         // The listener's target is set to null before the field is dropped, so it no longer points
         // at whatever it was watching.
         if (modelListener != null) {
@@ -979,9 +977,9 @@ public class MainFrame extends JFrame implements ApplicationFrame, UserInterface
         // frame with no project panels.
         if (model != null) {
             nodeSubpanel = new NodeSubpanel(this, this, model);
-            modelSubpanel = new ModelSubpanel(this, this, model.getModelData());
-            reachSubpanel = new ModelListener(this, this, model.getReachData());
-            modelObserver = new ModelObserver(this,this,model.getElementManager());
+            modelSubpanel = new ModelSubpanel(this, this, model.getDataStore());
+            reachSubpanel = new ModelListener(this, this, model.getDataFiles());
+            modelObserver = new ModelObserver(this, this, model);
             rebuildSeriesPanels();
             rebuildGridPanels();
             rebuildRecordPanels();
@@ -1070,9 +1068,9 @@ public class MainFrame extends JFrame implements ApplicationFrame, UserInterface
         // A new list is assigned rather than clearing the old one, so a list returned earlier by
         // getSelectedItems keeps its old contents.
         selectedItems = new java.util.ArrayList();
-        refreshMenus();
-        validateLater();
-        syncLater();
+        updateSaveMenus();
+        updateRunMenuLater();
+        updateSelectionItemLater();
         updateToolbarLater();
         // Each subject is marked changed now and notified later on the event thread, after the
         // current event finishes; a null subject is skipped.
@@ -1099,19 +1097,19 @@ public class MainFrame extends JFrame implements ApplicationFrame, UserInterface
         if (items != null) selectedItems = items;
         else selectedItems = new java.util.ArrayList();
         updateSaveMenus();
-        undoLater();
-        updateLater();
-        resetZoomLater();
+        updateRunMenuLater();
+        updateSelectionItemLater();
+        updateUndoItems();
         // Type 0 notifies both observers, 1 only the data observer and 2 only the primary view
         // observer; any other value notifies neither. For example, type 1 with a null dataNotifier
         // notifies nobody.
         if ((type == 1 || type == 0) && dataNotifier != null) {
             dataNotifier.markChanged();
-            javax.swing.SwingUtilities.invokeLater(new DataObserverNotifierLater(this));
+            javax.swing.SwingUtilities.invokeLater(new ObserverNotifier(this));
         }
         if ((type == 2 || type == 0) && primaryView != null) {
             primaryView.markChanged();
-            javax.swing.SwingUtilities.invokeLater(new SelectionObserverNotifierLater(this));
+            javax.swing.SwingUtilities.invokeLater(new SelectionObserverNotifier(this));
         }
     }
 
@@ -1156,7 +1154,7 @@ public class MainFrame extends JFrame implements ApplicationFrame, UserInterface
         // thread shows the value from this moment even if it changes before the refresher runs.
         int status = getProjectStatus();
         // refresh status in awt-event thread.
-        javax.swing.SwingUtilities.invokeLater(new StatusRefresher(this, status));
+        javax.swing.SwingUtilities.invokeLater(new UpdateActionStateTask(this, status));
     }
 
     /**
@@ -1466,7 +1464,7 @@ public class MainFrame extends JFrame implements ApplicationFrame, UserInterface
         createOptionsMenu(discard);
         // Layout and redraw are requested only after every menu has been created, so they cover
         // the finished menu bar.
-        layoutLater();
+        updateWindowTitleLater();
         redrawLater();
     }
 	
@@ -1760,7 +1758,7 @@ protected void addRecentProjectItems()
 		areaEditorItem.addActionListener(new OpenSummaryFrameListener(this));
 		menuImport.add(areaEditorItem);
 
-		updateLossMenu();
+		updateRunItems();
 		cutItem2.addActionListener(new DeficitConstantLossListener(this));
 		windowMenu.add(cutItem2);
 		copyItem2.addActionListener(new ExponentialLossListener(this));
@@ -1783,7 +1781,7 @@ protected void addRecentProjectItems()
 		windowMenu.add(reportItem);
 		menuImport.add(windowMenu);
 
-		updateTransformMenu();
+		updateControlMenus();
 		clarkItem.addActionListener(new TransformItem1Listener(this));
 		reachMenu.add(clarkItem);
 		closeAllItem.addActionListener(new TransformItem2Listener(this));
@@ -1800,7 +1798,7 @@ protected void addRecentProjectItems()
 		reachMenu.add(totalResultMenuItem);
 		menuImport.add(reachMenu);
 
-		updateBaseflowMenu();
+		updateDataMenus();
 		boundaryBaseflowItem.addActionListener(new SelectDhdListener(this));
 		resultsMenu.add(boundaryBaseflowItem);
 		monthlyBaseflowItem.addActionListener(new BaseflowItem2Listener(this));
@@ -1815,7 +1813,7 @@ protected void addRecentProjectItems()
 		resultsMenu.add(menuItemImportBasin);
 		menuImport.add(resultsMenu);
 
-		updateCanopyMenu();
+		updateDisplayItems();
 		buildWashItem.addActionListener(new SelectSedimentBListener(this));
 		erosionMenu.add(buildWashItem);
 		musleItem.addActionListener(new SelectSedimentCListener(this));
@@ -1826,7 +1824,7 @@ protected void addRecentProjectItems()
 		erosionMenu.setVisible(false);
 		menuImport.addSeparator();
 
-		updateRoutingMenu();
+		updateSetMenus();
 		deleteItem3.addActionListener(new ParamDListener(this));
 		menuWindow.add(deleteItem3);
 		lagRoutingItem.addActionListener(new ParamEListener(this));
@@ -1841,7 +1839,7 @@ protected void addRecentProjectItems()
 		menuWindow.add(aboutMenuItem);
 		menuImport.add(menuWindow);
 
-		updateLossGainMenu();
+		showDialogLater();
 		addReachItem.addActionListener(new BasinModeBListener(this));
 		channelLossMenu.add(addReachItem);
 		addNodeItem.addActionListener(new BasinModeDListener(this));
@@ -1880,7 +1878,7 @@ protected void addRecentProjectItems()
 		updateProjectDataMenuLater();
 		analysisManagerItem2.addActionListener(this);
 		analysisMenu.add(analysisManagerItem2);
-		updateSelectRunMenu();
+		openControlEditor();
 		// Enables the run selector only when a project is loaded and has at least one run. The
 		// null check short-circuits before getDataStore is reached. Otherwise the menu's enabled
 		// state is left as it was, not forced off.
@@ -1891,10 +1889,10 @@ protected void addRecentProjectItems()
 		analysisMenu.add(basinSelectItem);
 		analysisMenu.addSeparator();
 
-		updateTrialItems();
+		updateMapMenus();
 		createTrialItem.addActionListener(this);
 		analysisMenu.add(createTrialItem);
-		updateSelectTrialMenu();
+		openMeteorologyEditor();
 		analysisMenu.add(controlSelectItem);
 		gageSelectItem.addActionListener(this);
 		analysisMenu.add(gageSelectItem);
@@ -1903,7 +1901,7 @@ protected void addRecentProjectItems()
 		updateAnalysisItems();
 		createAnalysisItem.addActionListener(this);
 		analysisMenu.add(createAnalysisItem);
-		updateSelectAnalysisMenu();
+		openGridDataEditor();
 		// The analysis list and type submenus are nested inside the select-analysis menu, not
 		// placed at the top level.
 		resultsMenu2.add(modelMenu);
@@ -1913,7 +1911,7 @@ protected void addRecentProjectItems()
 		analysisMenu.add(analysisManagerItem);
 		analysisMenu.addSeparator();
 
-		updateComputeItems();
+		updateStatus(getProjectStatus(), "");
 		// The explicit "check" and "compute" commands let the shared actionPerformed identify
 		// these items regardless of their displayed text.
 		checkItem.setActionCommand("check");
@@ -2527,11 +2525,11 @@ protected void addRecentProjectItems()
                 break;
 
             case 1:
-                galleryItem = PanMouseAdapter.buildDefaultButtonGifStrings();
+                galleryItem = hec.map.MousePanAdapter.buildDefaultButtonGifStrings();
                 break;
 
             case 2:
-                galleryItem = ZoomMouseAdapter.buildDefaultButtonGifStrings();
+                galleryItem = hec.map.MouseZoomAdapter.buildDefaultButtonGifStrings();
                 break;
 
             case 3:
@@ -2578,7 +2576,7 @@ protected void addRecentProjectItems()
     }
 
     public void onMapFrameOpened() {
-        SwingUtilities.invokeLater(new MapFrameOpenedRunnable(this));
+        SwingUtilities.invokeLater(new SyncBasinCheckboxesTask(this));
     }
 
     protected void updateMenuForFrame(JInternalFrame frame) {
@@ -2676,7 +2674,7 @@ protected void addRecentProjectItems()
                 // The project is saved before the backup task runs, so the backup reflects the
                 // current state.
                 saveProject();
-                AppShutdown.execute(new BackupCreateTask());
+                AppShutdown.execute(new BackupTask());
             } else if (name.compareTo(Messages.getMessage("FI_Backup_Restore_L")) == 0) {
                 // The project is also saved before restoring, so unsaved edits are written before
                 // the restore task replaces them.
@@ -2723,11 +2721,11 @@ protected void addRecentProjectItems()
         } else if (name.compareTo(Messages.getMessage("CM_Control")) == 0) {
             SwingUtilities.invokeLater(new ShowControlEditorTask(this));
         } else if (name.compareTo(Messages.getMessage("CM_Gage")) == 0) {
-            SwingUtilities.invokeLater(new ShowGageManagerRunnable(this));
+            SwingUtilities.invokeLater(new ShowGageEditorTask(this));
         } else if (name.compareTo(Messages.getMessage("CM_PairedData")) == 0) {
             SwingUtilities.invokeLater(new ShowPairedDataEditorTask(this));
         } else if (name.compareTo(Messages.getMessage("CM_GridData")) == 0) {
-            SwingUtilities.invokeLater(new ShowGridDataManagerRunnable(this));
+            SwingUtilities.invokeLater(new ShowComponentEditorTask(this));
         } else if (name.compareTo(Messages.getMessage("CO_CreateRun_L")) == 0) {
             SwingUtilities.invokeLater(new ShowRunSetupTask(this));
         } else if (name.compareTo(Messages.getMessage("CO_RunMgr_L")) == 0) {
@@ -2772,8 +2770,8 @@ protected void addRecentProjectItems()
                 hms.model.precip.BasinModel precipModel = getProject().getDataSet();
                 // Primary elements go to the basin model check, and secondary elements go to the
                 // precipitation model check.
-                basinModel.validateElements(basinModel.getElementsOfType(ElementType.PRIMARY));
-                precipModel.checkElements(basinModel.getElementsOfType(ElementType.SECONDARY));
+                basinModel.validateElements(basinModel.getElements(ElementType.PRIMARY));
+                precipModel.checkElements(basinModel.getElements(ElementType.SECONDARY));
             } else if (getProjectStatus() == ModelManager.MODE_ELEMENT) {
                 getProject().getValidator().getState().setValidated(true).validate();
             } else if (getProjectStatus() == ModelManager.MODE_REACH) {
@@ -3017,7 +3015,7 @@ protected void addRecentProjectItems()
 
   final void openSeriesResult() {
     String seriesName = "";
-    seriesName = this.getProject().getElementManager().getSelected().getName();
+    seriesName = this.getProject().getDataFiles().currentContext().getName();
     if(focusTableByName(seriesName)) {
       return;
     }
@@ -3035,7 +3033,7 @@ protected void addRecentProjectItems()
 
   final void openPeakResult() {
     String seriesName = "";
-    seriesName = this.getProject().getElementManager().getSelected().getName();
+    seriesName = this.getProject().getDataFiles().currentContext().getName();
     if(focusGraphByName(seriesName)) {
       return;
     }
@@ -3058,7 +3056,7 @@ protected void addRecentProjectItems()
    */
   final void openVolumeResult() {
     String seriesName = "";
-    seriesName = this.getProject().getElementManager().getSelected().getName();
+    seriesName = this.getProject().getDataFiles().currentContext().getName();
     if(focusResultByNameAndIndex(seriesName, 2)) {
       return;
     }
@@ -3076,7 +3074,7 @@ protected void addRecentProjectItems()
 
   final void openRateResult() {
     String seriesName = "";
-    seriesName = this.getProject().getElementManager().getSelected().getName();
+    seriesName = this.getProject().getDataFiles().currentContext().getName();
     if(focusResultByNameAndIndex(seriesName, 0)) {
       return;
     }
@@ -3094,7 +3092,7 @@ protected void addRecentProjectItems()
 
   final void openTotalResult() {
     String seriesName = "";
-    seriesName = this.getProject().getElementManager().getSelected().getName();
+    seriesName = this.getProject().getDataFiles().currentContext().getName();
     if(focusResultByNameAndIndex(seriesName, 1)) {
       return;
     }
@@ -3112,7 +3110,7 @@ protected void addRecentProjectItems()
 
   final void openGridResult() {
     String seriesName = "";
-    seriesName = this.getProject().getElementManager().getSelected().getName();
+    seriesName = this.getProject().getDataFiles().currentContext().getName();
     if(focusResultByNameAndIndex(seriesName, 3)) {
       return;
     }
@@ -3134,7 +3132,7 @@ protected void addRecentProjectItems()
    */
   final void openTableResult() {
     String seriesName = "";
-    seriesName = this.getProject().getReachManager().getSelected().getLabel();
+    seriesName = this.getProject().getPairedDataStore().getSelectedAnalysis().getName();
     if(focusResultsByName(seriesName)) {
       return;
     }
@@ -3142,7 +3140,7 @@ protected void addRecentProjectItems()
       this.updateFrameState(MapToolFactory.createPointTool(seriesName, null, true));
     }
     else {
-      DataSetListener node = (DataSetListener)this.getProject().getReachManager().find(seriesName, ElementKind.DATA_SET, false);
+      DataSetListener node = (DataSetListener)this.getProject().getPairedDataStore().find(seriesName, ElementKind.DATA_SET, false);
       hms.gui.results.TableResultFrame dialog = new hms.gui.results.TableResultFrame(node);
       getDesktopPane().getDesktop().add(dialog);
       dialog.addInternalFrameListener(this);
@@ -3156,7 +3154,7 @@ protected void addRecentProjectItems()
    * element name, reach uses the selected reach label plus elementType. In any other mode
    * activeName stays null and nothing opens.
    */
-  private void openSelectedResults(String elementType) {
+  void openSelectedResults(String elementType) {
     if(this.selectedItems == null) {
       return;
     }
@@ -3171,10 +3169,10 @@ protected void addRecentProjectItems()
       activeName = this.getProject().getSettings().getName();
     }
     else if(modelStatus == ModelManager.MODE_ELEMENT) {
-      activeName = this.getProject().getElementManager().getSelected().getName();
+      activeName = this.getProject().getDataFiles().currentContext().getName();
     }
     else if(modelStatus == ModelManager.MODE_REACH) {
-      activeName = this.getProject().getReachManager().getSelected().getLabel();
+      activeName = this.getProject().getPairedDataStore().getSelectedAnalysis().getName();
       component2 = elementType;
     }
     if(activeName == null) {
@@ -3230,7 +3228,7 @@ protected void addRecentProjectItems()
       // collected in tempFrames are arranged below.
       if(this.projectManager.programSettings().useSeparateWindows()) {
         if(modelStatus == ModelManager.MODE_BASIN) {
-          hms.gui.SummaryTableFrame2 window = MapToolFactory.createLinkTool(modelStatus, activeName, selectedKid.getKey(), null, true);
+          hms.gui.SummaryTableFrame2 window = MapToolFactory.createLinkTool(modelStatus, activeName, selectedKid.getName(), null, true);
           this.openFrames.add(window);
         }
         else if(modelStatus == ModelManager.MODE_ELEMENT) {
@@ -3418,7 +3416,7 @@ protected void addRecentProjectItems()
       return;
     }
     hms.gui.basin2.BasinPanelBase frame = null;
-    if(routeType.equals(RouteType.BASIC)) {
+    if(routeType.equals(RouteType.MUSKINGUM)) {
       frame = new hms.gui.basin2.BasicRoutingDialog(this.projectManager.project(), this.selectedItems);
     }
     else if(routeType.equals(RouteType.LAG)) {
@@ -3427,13 +3425,13 @@ protected void addRecentProjectItems()
     else if(routeType.equals(RouteType.STRADDLE_STAGGER)) {
       frame = new hms.gui.basin2.StraddleStaggerEditor(this.projectManager.project(), this.selectedItems);
     }
-    else if(routeType.equals(RouteType.MOD_PULS)) {
+    else if(routeType.equals(RouteType.MODIFIED_PULS)) {
       frame = new hms.gui.basin2.ModPulsDialog(this.projectManager.project(), this.selectedItems);
     }
     else if(routeType.equals(RouteType.KINEMATIC_WAVE)) {
       frame = new hms.gui.basin2.KWaveTableDialog(this.projectManager.project(), this.selectedItems);
     }
-    else if(routeType.equals(RouteType.CUSTOM)) {
+    else if(routeType.equals(RouteType.MUSKINGUM_CUNGE)) {
       frame = new hms.gui.basin2.CustomRoutingDialog(this.projectManager.project(), this.selectedItems);
     }
     if(frame != null) {
@@ -3471,22 +3469,22 @@ protected void addRecentProjectItems()
    */
   protected void openViewForIndex(int viewIndex) {
     if(viewIndex == 0) {
-      new ArrowViewDialog(this, this.getProject().currentProject(),this.selectedItems).open();
+      new ArrowViewDialog(this, this.getProject().getBasinModel(),this.selectedItems).open();
     }
     if(viewIndex == 5) {
-      new ExtentsViewDialog(this, this.getProject().currentProject(),this.selectedItems).open();
+      new ExtentsViewDialog(this, this.getProject().getBasinModel(),this.selectedItems).open();
     }
     else if(viewIndex == 2) {
-      new FlowViewDialog(this, this.getProject().currentProject(),this.selectedItems).open();
+      new FlowViewDialog(this, this.getProject().getBasinModel(),this.selectedItems).open();
     }
     else if(viewIndex == 3) {
-      new FixViewDialog(this, this.getProject().currentProject(),this.selectedItems).open();
+      new FixViewDialog(this, this.getProject().getBasinModel(),this.selectedItems).open();
     }
     else if(viewIndex == 4) {
-      new GridViewDialog(this, this.getProject().currentProject(),this.selectedItems).open();
+      new GridViewDialog(this, this.getProject().getBasinModel(),this.selectedItems).open();
     }
     else if(viewIndex == 6) {
-      new FlowButtonViewDialog(this, this.getProject().currentProject(),this.selectedItems).open();
+      new FlowButtonViewDialog(this, this.getProject().getBasinModel(),this.selectedItems).open();
     }
   }
 
@@ -3519,28 +3517,28 @@ protected void addRecentProjectItems()
     else if(lossMethod.equals(LossMethod2.GRIDDED_DEFICIT_CONSTANT)) {
       frame = new hms.gui.basin2.GriddedDefConEditor(this.projectManager.project(), this.selectedItems);
     }
-    else if(lossMethod.equals(LossMethod2.GRIDDED_CURVE_NUMBER)) {
+    else if(lossMethod.equals(LossMethod2.GRIDDED_SCS)) {
       frame = new hms.gui.basin2.GriddedCNDialog(this.projectManager.project(), this.selectedItems);
     }
-    else if(lossMethod.equals(LossMethod2.GRIDDED_LOSS)) {
+    else if(lossMethod.equals(LossMethod2.GRIDDED_SOIL_MOISTURE_ACCOUNT)) {
       frame = new hms.gui.basin2.GriddedLossDialog(this.projectManager.project(), this.selectedItems);
     }
-    else if(lossMethod.equals(LossMethod2.SCS_CURVE_NUMBER)) {
+    else if(lossMethod.equals(LossMethod2.SCS)) {
       frame = new hms.gui.basin2.SCSCNDialog(this.projectManager.project(), this.selectedItems);
     }
     else if(lossMethod.equals(LossMethod2.DEFICIT_CONSTANT)) {
       frame = new hms.gui.basin2.DeficitConstantFrame(this.projectManager.project(), this.selectedItems);
     }
-    else if(lossMethod.equals(LossMethod2.LOSS_RATE)) {
+    else if(lossMethod.equals(LossMethod2.EXPONENTIAL)) {
       frame = new hms.gui.basin2.LossRateDialog(this.projectManager.project(), this.selectedItems);
     }
-    else if(lossMethod.equals(LossMethod2.SOIL_MOISTURE)) {
+    else if(lossMethod.equals(LossMethod2.SOIL_MOISTURE_ACCOUNT)) {
       frame = new hms.gui.basin2.SmaParameterDialog(this.projectManager.project(), this.selectedItems);
     }
-    else if(lossMethod.equals(LossMethod2.GENERAL)) {
+    else if(lossMethod.equals(LossMethod2.GREEN_AND_AMPT)) {
       frame = new hms.gui.basin2.EditorFrame(this.projectManager.project(), this.selectedItems);
     }
-    else if(lossMethod.equals(LossMethod2.RECESSION)) {
+    else if(lossMethod.equals(LossMethod2.SMITH_PARLANGE)) {
       frame = new hms.gui.basin2.RecessionPanel(this.projectManager.project(), this.selectedItems);
     }
     if(frame != null) {
@@ -3560,25 +3558,25 @@ protected void addRecentProjectItems()
       return;
     }
     hms.gui.basin2.BasinPanelBase frame = null;
-    if(method.equals(TransformMethod.CLARK)) {
+    if(method.equals(TransformMethod.clark)) {
       frame = new hms.gui.basin2.ClarkDialog(this.projectManager.project(), this.selectedItems);
     }
-    else if(method.equals(TransformMethod.KINEMATIC_WAVE)) {
+    else if(method.equals(TransformMethod.kinematicWave)) {
       frame = new hms.gui.basin2.KWaveTransformEditor(this.projectManager.project(), this.selectedItems);
     }
-    else if(method.equals(TransformMethod.MOD_CLARK)) {
+    else if(method.equals(TransformMethod.modifiedClark)) {
       frame = new hms.gui.basin2.ModClarkDialog(this.projectManager.project(), this.selectedItems);
     }
-    else if(method.equals(TransformMethod.SCS)) {
+    else if(method.equals(TransformMethod.scs)) {
       frame = new hms.gui.basin2.SCSEditor(this.projectManager.project(), this.selectedItems);
     }
-    else if(method.equals(TransformMethod.USER_DEFINED)) {
+    else if(method.equals(TransformMethod.snyder)) {
       frame = new hms.gui.basin2.UserTransformDialog(this.projectManager.project(), this.selectedItems);
     }
-    else if(method.equals(TransformMethod.UNIT_HYDROGRAPH)) {
+    else if(method.equals(TransformMethod.userUnitHydrograph)) {
       frame = new hms.gui.basin2.UnitHydrographDialog(this.projectManager.project(), this.selectedItems);
     }
-    else if(method.equals(TransformMethod.S_GRAPH)) {
+    else if(method.equals(TransformMethod.userSGraph)) {
       frame = new hms.gui.basin2.SGraphEditor(this.projectManager.project(), this.selectedItems);
     }
     if(frame != null) {
@@ -3598,7 +3596,7 @@ protected void addRecentProjectItems()
       return;
     }
     hms.gui.basin2.BasinPanelBase frame = null;
-    if(baseflow.equals(BaseflowMethod.CONSTANT)) {
+    if(baseflow.equals(BaseflowMethod.STANDARD)) {
       frame = new hms.gui.basin2.ConstantBaseflowDialog(this.projectManager.project(), this.selectedItems);
     }
     if(baseflow.equals(BaseflowMethod.RECESSION)) {
@@ -3607,10 +3605,10 @@ protected void addRecentProjectItems()
     if(baseflow.equals(BaseflowMethod.BOUSSINESQ)) {
       frame = new hms.gui.basin2.BoussinesqDialog(this.projectManager.project(),this.selectedItems);
     }
-    if(baseflow.equals(BaseflowMethod.LINEAR_RESERVOIR)) {
+    if(baseflow.equals(BaseflowMethod.SMA)) {
       frame = new hms.gui.basin2.LinearReservoirEditor(this.projectManager.project(),this.selectedItems);
     }
-    if(baseflow.equals(BaseflowMethod.TABLE)) {
+    if(baseflow.equals(BaseflowMethod.RECESSION_MONTHLY)) {
       frame = new hms.gui.basin2.BasinTableFrame(this.projectManager.project(), this.selectedItems);
     }
     if(frame != null) {
@@ -3630,7 +3628,7 @@ protected void addRecentProjectItems()
       return;
     }
     hms.gui.basin2.BasinPanelBase frame = null;
-    if(sedMethod.equals(SedimentMethod2.STANDARD)) {
+    if(sedMethod.equals(SedimentMethod2.BUILD_UP_WASH_OFF)) {
       frame = new hms.gui.basin2.RecessionDialogBase(this.projectManager.project(), this.selectedItems);
     }
     if(sedMethod.equals(SedimentMethod2.MUSLE)) {
@@ -3670,7 +3668,7 @@ protected void addRecentProjectItems()
       this.settingsWindow.setVisible(true);
     }
     else {
-      this.settingsWindow = new ModelListener2(this.getProject().currentProject(), this.getProject());
+      this.settingsWindow = new ModelListener2(this.getProject().getBasinModel(), this.getProject());
       this.settingsWindow.addWindowListener(
           new SettingsWindowListener(this));
       this.settingsWindow.open();
@@ -3731,7 +3729,7 @@ protected void addRecentProjectItems()
 	 * selected in the tree when no names are selected. In reach mode, suffix becomes the connected
 	 * name that keys each frame and cache lookup.
 	 */
-	private void openSelectedResults2(String suffix) {
+	void openSelectedResults2(String suffix) {
 		// No element names selected: use the nodes selected in the tree
 		if (selectedItems == null || selectedItems.size() < 1) {
 			// Each selected node must be a CalibrationTreeNode holding a SettingsHolder. Nodes
@@ -3812,7 +3810,7 @@ protected void addRecentProjectItems()
 			}
 			// Map-tool frames are only tracked in openFrames. They are not added to the desktop
 			// here.
-			if (projectManager.programSettings().useMapTools()) {
+			if (projectManager.programSettings().useSeparateWindows()) {
 				ListSelectionFrame dialog = MapToolFactory
 						.createListSelectionTool(arrayList, null, true);
 				openFrames.add(dialog);
@@ -3851,10 +3849,10 @@ protected void addRecentProjectItems()
 			referenceName = dataSet.getSettings().getName();
 		}
 		else if (status == ModelManager.MODE_ELEMENT) {
-			referenceName = dataSet.getCurrentElement().getRecord().getName();
+			referenceName = dataSet.getDataFiles().currentContext().getName();
 		}
 		else if (status == ModelManager.MODE_REACH) {
-			referenceName = dataSet.getCurrentReach().getRecord().getName();
+			referenceName = dataSet.getPairedDataStore().getSelectedAnalysis().getName();
 			// connectedName is non-empty only in reach mode with a non-empty suffix. That choice
 			// selects the two- or three-key frame constructors below.
 			connectedName = suffix;
@@ -3899,7 +3897,7 @@ protected void addRecentProjectItems()
 			else {
 				// With map tools on, each element gets a tool frame from MapToolFactory and never
 				// enters the cascade.
-				if (projectManager.programSettings().useMapTools()) {
+				if (projectManager.programSettings().useSeparateWindows()) {
 					if (status == ModelManager.MODE_BASIN) {
 						BasinGraphFrame unitsDialog = MapToolFactory
 								.createLinkEditTool(ModelManager.MODE_BASIN,
@@ -4069,7 +4067,7 @@ protected void addRecentProjectItems()
 	 * Same selection flow as openSelectedResults2, but it builds a different set of frame classes
 	 * and shows them with setVisible.
 	 */
-	private void openResultsForSelection(String suffix) {
+	void openResultsForSelection(String suffix) {
 		// No element names selected: use the nodes selected in the tree
 		if (selectedItems == null || selectedItems.size() < 1) {
 			TreePath[] results = basinTree.getTree(2)
@@ -4142,7 +4140,7 @@ protected void addRecentProjectItems()
 			}
 			// In this path the frames are filled through showData and then laid out once with
 			// refreshPanel, before being added and shown.
-			if (projectManager.programSettings().useMapTools()) {
+			if (projectManager.programSettings().useSeparateWindows()) {
 				TimeSeriesTableFrame2 summaryDialog = MapToolFactory
 						.createListEditTool(arrayList, null, true);
 				openFrames.add(summaryDialog);
@@ -4178,10 +4176,10 @@ protected void addRecentProjectItems()
 			referenceName = dataSet.getSettings().getName();
 		}
 		else if (status == ModelManager.MODE_ELEMENT) {
-			referenceName = dataSet.getCurrentElement().getRecord().getName();
+			referenceName = dataSet.getDataFiles().currentContext().getName();
 		}
 		else if (status == ModelManager.MODE_REACH) {
-			referenceName = dataSet.getCurrentReach().getRecord().getName();
+			referenceName = dataSet.getPairedDataStore().getSelectedAnalysis().getName();
 			connectedName = suffix;
 		}
 		BasinElement2 result;
@@ -4224,7 +4222,7 @@ protected void addRecentProjectItems()
 				continue;
 			}
 			else {
-				if (projectManager.programSettings().useMapTools()) {
+				if (projectManager.programSettings().useSeparateWindows()) {
 					if (status == ModelManager.MODE_BASIN) {
 						// Basin mode passes the name stored on the cache entry, result.getName().
 						// The other modes pass the selected name.
@@ -4458,12 +4456,10 @@ protected void addRecentProjectItems()
 					getProject().getSettings().getName(), lockInputs));
 		}
 		else if (getProjectStatus() == ModelManager.MODE_ELEMENT) {
-			ModelContext element = getProject().getCurrentElement()
-					.getRecord();
-			// The element's data is looked up through its basin name, while the dialog and the
-			// flag task are keyed by the element's own name.
-			Run settings = getProject().getDataSet().getBasin(
-					element.getBasinName());
+			ModelContext element = getProject().getDataFiles().currentContext();
+			// The trial's run supplies the basin, meteorologic model and control, while the dialog
+			// and the flag task are keyed by the trial's own name.
+			Run settings = element.getRun(true);
 			statusPanel = new ReportView(this, element.getName(), settings
 					.getBasin(), settings.getPrecip(), settings.getControl(),
 					this);
@@ -4473,12 +4469,12 @@ protected void addRecentProjectItems()
 					lockInputs));
 		}
 		else if (getProjectStatus() == ModelManager.MODE_REACH) {
-			String gridName = getProject().getCurrentReach().getRecord()
+			String gridName = getProject().getPairedDataStore().getSelectedAnalysis()
 					.getName();
 			// Reach mode uses open() rather than showDialog(). The task is keyed by the reach
 			// record's name, which is read before the dialog is built.
 			gridDialog = new Notifier(this, getProject(), getProject()
-					.getCurrentReach().getRecord(), this);
+					.getPairedDataStore().getSelectedAnalysis(), this);
 			gridDialog.setLocationRelativeTo(this);
 			gridDialog.open();
 			AppShutdown.submit(new UpdateOptionTask(gridName, lockInputs));
@@ -5568,7 +5564,7 @@ protected void addRecentProjectItems()
 
     public void refreshTreeViews() {
         this.updateModeMenus();
-        this.updateTimeMenus();
+        this.updateSaveMenus();
     }
 
     public void refreshAllViews() {
@@ -5578,7 +5574,7 @@ protected void addRecentProjectItems()
     }
 
     public void refreshPanels() {
-        this.resetZoomLater();
+        this.updateUndoItems();
     }
 
     /** Detach the run settings adapter. Recreate it if the current model has settings. */
@@ -5803,14 +5799,14 @@ protected void addRecentProjectItems()
     final void initializeAll() {
         // The model is cleared first, so every call after it runs with no model set.
         this.setModel((hms.model.ModelManager)null);
-        this.refreshViewLater();
-        this.saveStateLater();
+        this.clearProjectStateLater();
+        this.updateWindowTitleLater();
         this.refreshTreeLater();
-        this.refreshSelectionLater();
+        this.disableRunMenuLater();
         this.openGageEditor();
         this.openBasinEditor();
         this.updateModeMenus();
-        this.updateTimeMenus();
+        this.updateSaveMenus();
         this.updateBasinMenus();
         this.updateFrameMenus();
         this.updateTreeMenus();
@@ -5823,7 +5819,7 @@ protected void addRecentProjectItems()
         this.updateCreateMenus();
         this.updateResultsMenus();
         this.closeAllResults();
-        this.refreshAll();
+        this.clearSelection();
     }
 
     /**
@@ -5831,12 +5827,12 @@ protected void addRecentProjectItems()
      *
      * @param m ModelManager to work with.
      */
-    private void populateFromModel(hms.model.ModelManager m) {
+    void populateFromModel(hms.model.ModelManager m) {
         // The model is set before any menu or editor update, so the calls that follow run after
         // the new model is in place.
         this.setModel(m);
         this.updateMenusLater();
-        this.layoutLater();
+        this.updateWindowTitleLater();
         this.redrawLater();
         this.updateRunMenuLater();
 	    this.openControlEditor();
@@ -6265,4 +6261,74 @@ protected void addRecentProjectItems()
 			}
 			listeners.clear(); // remove them all
 	}
+
+    /** Asks for the name, folder, description and unit system of a new project and creates it. */
+    protected void showNewProjectDialog() {
+        new NewProjectDialog(this, projectManager).display();
+    }
+
+    protected void reloadLater() {
+        SwingUtilities.invokeLater(new UpdateOptionItemTask(this));
+    }
+
+    protected void showDialogLater() {
+        SwingUtilities.invokeLater(new UpdateBasinElementMenuTask(this));
+    }
+
+    protected void closeFramesLater() {
+        SwingUtilities.invokeLater(new DisableOptionItemTask(this));
+    }
+
+    protected void enableItemsLater() {
+        SwingUtilities.invokeLater(new DisableBasinMenuTask(this));
+    }
+
+    /** Points the frame's listeners and views at the project; null when none is open. */
+    public void setModel(ModelManager model) {
+        setProjectModel(model);
+        reloadBasinDetails();
+        reloadBasinNetwork();
+        if (desktop != null) desktop.setProject(model);
+    }
+
+    /** Shows what the next compute runs (a run, trial or analysis by mode) and updates the compute items. */
+    protected void updateStatus(int mode, String name) {
+        if (statusBar != null) statusBar.setStatus(mode, name);
+        SwingUtilities.invokeLater(new UpdateComputeButtonTask(this));
+    }
+
+    /** A trial was renamed: its listener is kept under the new name. */
+    final void applyRename(String name) {
+        if (frames != null) ensureGridPanelOpen(name);
+    }
+
+    /** Adds the run and optimization trial results to the results menu. */
+    protected void prepareResultsItems() {
+        helpMenu2.add(globalTableItem);
+        helpMenu2.add(runSumTableItem);
+        helpMenu2.add(graphItem);
+        helpMenu2.add(tsTableItem);
+        helpMenu2.addSeparator();
+        helpMenu2.add(objFunctionSummaryItem);
+        helpMenu2.add(optimizedParamsItem);
+        helpMenu2.add(hydrographCompareItem);
+        helpMenu2.add(flowCompareItem);
+        helpMenu2.add(residualsItem);
+        helpMenu2.add(objFunctionGraphItem);
+        helpMenu2.add(optSumTableItem);
+        helpMenu2.add(optGraphItem);
+        helpMenu2.add(optTsTableItem);
+        helpMenu2.addSeparator();
+    }
+
+    /** Adds the depth-area analysis results and the graph properties to the results menu. */
+    protected void prepareResultsGraphItems() {
+        helpMenu2.add(peakFlowSummaryItem);
+        helpMenu2.add(recentSelectionMenu);
+        helpMenu2.add(daaSumTableItem);
+        helpMenu2.add(daaGraphItem);
+        helpMenu2.add(daaTsTableItem);
+        helpMenu2.addSeparator();
+        helpMenu2.add(graphPropsItem);
+    }
 }

@@ -6,7 +6,7 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
 /**
- * Every action opens the basin frame for RouteType.d, whatever the event.
+ * Every action opens the basin frame for RouteType.KINEMATIC_WAVE, whatever the event.
  */
 final class ParamDListener implements ActionListener {
    ParamDListener(MainFrame owner) {
@@ -15,7 +15,7 @@ final class ParamDListener implements ActionListener {
 
    @Override
    public void actionPerformed(ActionEvent event) {
-      this.owner.openBasinFrame(RouteType.d);
+      this.owner.openBasinFrame(RouteType.KINEMATIC_WAVE);
    }
 
    final MainFrame owner;

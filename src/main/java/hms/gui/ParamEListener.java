@@ -6,7 +6,7 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
 /**
- * Every action opens the basin frame for RouteType.e, whatever the event.
+ * Every action opens the basin frame for RouteType.LAG, whatever the event.
  */
 final class ParamEListener implements ActionListener {
    ParamEListener(MainFrame owner) {
@@ -15,7 +15,7 @@ final class ParamEListener implements ActionListener {
 
    @Override
    public void actionPerformed(ActionEvent event) {
-      this.owner.openBasinFrame(RouteType.e);
+      this.owner.openBasinFrame(RouteType.LAG);
    }
 
    final MainFrame owner;

@@ -6,7 +6,7 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
 /**
- * Every action opens the basin frame for RouteType.f, whatever the event.
+ * Every action opens the basin frame for RouteType.MODIFIED_PULS, whatever the event.
  */
 final class ParamFListener implements ActionListener {
    ParamFListener(MainFrame owner) {
@@ -15,7 +15,7 @@ final class ParamFListener implements ActionListener {
 
    @Override
    public void actionPerformed(ActionEvent event) {
-      this.owner.openBasinFrame(RouteType.f);
+      this.owner.openBasinFrame(RouteType.MODIFIED_PULS);
    }
 
    final MainFrame owner;

@@ -6,7 +6,7 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
 /**
- * Every action opens the basin frame for RouteType.g, whatever the event.
+ * Every action opens the basin frame for RouteType.MUSKINGUM, whatever the event.
  */
 final class ParamGListener implements ActionListener {
    ParamGListener(MainFrame owner) {
@@ -15,7 +15,7 @@ final class ParamGListener implements ActionListener {
 
    @Override
    public void actionPerformed(ActionEvent event) {
-      this.owner.openBasinFrame(RouteType.g);
+      this.owner.openBasinFrame(RouteType.MUSKINGUM);
    }
 
    final MainFrame owner;

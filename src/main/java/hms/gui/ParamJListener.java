@@ -6,7 +6,7 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
 /**
- * Every action opens the basin frame for RouteType.j, whatever the event.
+ * Every action opens the basin frame for RouteType.MUSKINGUM_CUNGE, whatever the event.
  */
 final class ParamJListener implements ActionListener {
    ParamJListener(MainFrame owner) {
@@ -15,7 +15,7 @@ final class ParamJListener implements ActionListener {
 
    @Override
    public void actionPerformed(ActionEvent event) {
-      this.owner.openBasinFrame(RouteType.j);
+      this.owner.openBasinFrame(RouteType.MUSKINGUM_CUNGE);
    }
 
    final MainFrame owner;

@@ -6,7 +6,7 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
 /**
- * Every action opens the basin frame for RouteType.m, whatever the event.
+ * Every action opens the basin frame for RouteType.STRADDLE_STAGGER, whatever the event.
  */
 final class ParamMListener implements ActionListener {
    ParamMListener(MainFrame owner) {
@@ -15,7 +15,7 @@ final class ParamMListener implements ActionListener {
 
    @Override
    public void actionPerformed(ActionEvent event) {
-      this.owner.openBasinFrame(RouteType.m);
+      this.owner.openBasinFrame(RouteType.STRADDLE_STAGGER);
    }
 
    final MainFrame owner;

@@ -5,9 +5,9 @@ import java.awt.event.WindowEvent;
 
 final class ProjectWindowCloseListener extends WindowAdapter
 {
-   final ShowDialogALTask task;
+   final ShowLossEditorTask task;
 
-   ProjectWindowCloseListener(ShowDialogALTask owner)
+   ProjectWindowCloseListener(ShowLossEditorTask owner)
    {
       task = owner;
    }

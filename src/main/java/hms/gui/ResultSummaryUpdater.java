@@ -91,7 +91,7 @@ final class ResultSummaryUpdater implements Runnable {
 
       JButton closeButton = new JButton (Messages.getMessage ("GenericResult_Close_L"));
       closeButton.setToolTipText (Messages.getMessage ("GenericResult_Close_TT"));
-      closeButton.addActionListener (new ResultSummaryCloseListener (this));
+      closeButton.addActionListener (new CloseSummaryListener (this));
 
       buttonPanel.add (printButton);
       buttonPanel.add (closeButton);

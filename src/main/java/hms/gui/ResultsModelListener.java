@@ -4,7 +4,7 @@ import hms.model.ModelManager;
 import hms.model.ProjectManager;
 import hms.model.ProjectObserver;
 
-import java.util.ArrayList;
+import java.util.List;
 
 /**
  * Forwards project model events to a MainFrame.
@@ -26,21 +26,21 @@ class ResultsModelListener extends ProjectObserver {
      * delivered once disconnected.
      */
     @Override
-    public void disconnect() {
+    public void detach() {
 
-	super.disconnect();
+	super.detach();
 
 	// Cut off links
 	mainFrame = null;
     }
 
     @Override
-    public void modelAdded(ModelManager model) {
-	mainFrame.initializeAll();
+    public void projectChanged(ModelManager model) {
+	mainFrame.populateFromModel(model);
     }
 
     @Override
-    public void modelRemoved(ModelManager model) {
+    public void projectClosing(ModelManager model) {
 	mainFrame.initializeAll();
     }
 
@@ -55,7 +55,7 @@ class ResultsModelListener extends ProjectObserver {
     }
 
     @Override
-    public void elementsChanged(ArrayList elements) {
+    public void recentProjectsChanged(List elements) {
 	mainFrame.refreshLater();
     }
 

@@ -7,10 +7,10 @@ import hms.gui.results.SummaryTableFrame;
  * before it leaves the container.
  */
 final class ResultsRemovalTask implements Runnable {
-    final ResultsHost owner;
+    final ResultsSplitPane owner;
     private final SummaryTableFrame result;
 
-    ResultsRemovalTask(ResultsHost owner, SummaryTableFrame result) {
+    ResultsRemovalTask(ResultsSplitPane owner, SummaryTableFrame result) {
         this.owner = owner;
         this.result = result;
     }

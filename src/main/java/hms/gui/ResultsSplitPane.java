@@ -155,7 +155,7 @@ public class ResultsSplitPane extends JSplitPane implements Observer {
         if (mapPanel != null) {
             if (basin == null) {
                 closeMap(false);
-            } else if (ModelSettings.nameComparator().compare(basin.getModelName(), mapPanel.getBasinName()) == 0) {
+            } else if (ModelSettings.nameComparator().compare(basin.getName(), mapPanel.getBasinName()) == 0) {
                 if (!mapPanel.isSelected()) {
                     SwingUtilities.invokeLater(new SelectMapTask(this));
                 }
@@ -378,10 +378,10 @@ public class ResultsSplitPane extends JSplitPane implements Observer {
                 ResultController rc = (ResultController) frames[i];
                 if (name != null && name.length() > 0) {
                     if (rc.queryResult(mode, name)) {
-                        SwingUtilities.invokeLater(new RemoveControllerTask(this, rc));
+                        SwingUtilities.invokeLater(new RemoveFrameTask(this, rc));
                     }
                 } else {
-                    SwingUtilities.invokeLater(new RemoveControllerTask2(this, rc));
+                    SwingUtilities.invokeLater(new RemoveFrameTask(this, rc));
                 }
             } else if (frames[i] instanceof PanelResultsFrame) {
                 PanelResultsFrame rfr = (PanelResultsFrame) frames[i];
@@ -390,7 +390,7 @@ public class ResultsSplitPane extends JSplitPane implements Observer {
                         SwingUtilities.invokeLater(new RemoveFrameTask(this, rfr));
                     }
                 } else {
-                    SwingUtilities.invokeLater(new RemoveFrameTask2(this, rfr));
+                    SwingUtilities.invokeLater(new RemoveFrameTask(this, rfr));
                 }
             } else if (frames[i] instanceof ChartResultFrame) {
                 ChartResultFrame crf = (ChartResultFrame) frames[i];
@@ -413,10 +413,10 @@ public class ResultsSplitPane extends JSplitPane implements Observer {
                     if (mode == hms.model.ModelManager.MODE_BASIN &&
                         ModelSettings.nameComparator().
                         equals(rf.getResultName(), name)) {
-                        SwingUtilities.invokeLater(new RemoveBasinResultTask(this, rf));
+                        SwingUtilities.invokeLater(new RemoveFrameTask(this, rf));
                     }
                 } else {
-                    SwingUtilities.invokeLater(new RemoveBasinResultTask2(this, rf));
+                    SwingUtilities.invokeLater(new RemoveFrameTask(this, rf));
                 }
             } else if (frames[i] instanceof hms.gui.results.ResultsFrame2) {
                 hms.gui.results.ResultsFrame2 rf = (hms.gui.results.
@@ -428,7 +428,7 @@ public class ResultsSplitPane extends JSplitPane implements Observer {
                         SwingUtilities.invokeLater(new RemoveComponentTask(this, rf));
                     }
                 } else {
-                    SwingUtilities.invokeLater(new RemoveComponentTask2(this, rf));
+                    SwingUtilities.invokeLater(new RemoveFrameTask(this, rf));
                 }
             } else if (frames[i] instanceof hms.gui.results.SummaryTableFrame) {
                 hms.gui.results.SummaryTableFrame stf = (hms.gui.results.
@@ -437,7 +437,7 @@ public class ResultsSplitPane extends JSplitPane implements Observer {
                     if (mode == hms.model.ModelManager.MODE_BASIN &&
                         ModelSettings.nameComparator().
                         equals(stf.getResultName(), name)) {
-                        SwingUtilities.invokeLater(new RemoveSummaryTask(this, stf));
+                        SwingUtilities.invokeLater(new RemoveFrameTask(this, stf));
                     }
                 } else {
                     SwingUtilities.invokeLater(new ResultsRemovalTask(this, stf));
@@ -450,10 +450,10 @@ public class ResultsSplitPane extends JSplitPane implements Observer {
                     if (mode == hms.model.ModelManager.MODE_ELEMENT &&
                         ModelSettings.nameComparator().
                         equals(rf.getResultName(), name)) {
-                        SwingUtilities.invokeLater(new RemoveElementResultTask(this, rf));
+                        SwingUtilities.invokeLater(new RemoveFrameTask(this, rf));
                     }
                 } else {
-                    SwingUtilities.invokeLater(new RemoveElementResultTask2(this, rf));
+                    SwingUtilities.invokeLater(new RemoveFrameTask(this, rf));
                 }
             } else if (frames[i] instanceof hms.gui.results.
                        ReachResultFrame) {
@@ -463,10 +463,10 @@ public class ResultsSplitPane extends JSplitPane implements Observer {
                     if (mode == hms.model.ModelManager.MODE_ELEMENT &&
                         ModelSettings.nameComparator().
                         equals(rf.getResultName(), name)) {
-                        SwingUtilities.invokeLater(new RemoveReachResultTask(this, rf));
+                        SwingUtilities.invokeLater(new RemoveFrameTask(this, rf));
                     }
                 } else {
-                    SwingUtilities.invokeLater(new RemoveReachResultTask2(this, rf));
+                    SwingUtilities.invokeLater(new RemoveFrameTask(this, rf));
                 }
             } else if (frames[i] instanceof hms.gui.results.OptResultFrame) {
                 hms.gui.results.OptResultFrame rf = (hms.gui.results.
@@ -475,10 +475,10 @@ public class ResultsSplitPane extends JSplitPane implements Observer {
                     if (mode == hms.model.ModelManager.MODE_ELEMENT &&
                         ModelSettings.nameComparator().
                         equals(rf.getResultName(), name)) {
-                        SwingUtilities.invokeLater(new RemoveOptResultTask(this, rf));
+                        SwingUtilities.invokeLater(new RemoveFrameTask(this, rf));
                     }
                 } else {
-                    SwingUtilities.invokeLater(new RemoveOptResultTask2(this, rf));
+                    SwingUtilities.invokeLater(new RemoveFrameTask(this, rf));
                 }
             } else if (frames[i] instanceof hms.gui.results.SummaryTableFrame2) {
                 hms.gui.results.SummaryTableFrame2 stf = (hms.gui.results.
@@ -488,10 +488,10 @@ public class ResultsSplitPane extends JSplitPane implements Observer {
                     if (mode == hms.model.ModelManager.MODE_REACH &&
                         ModelSettings.nameComparator().
                         equals(stf.getSummaryName(), name)) {
-                        SwingUtilities.invokeLater(new RemoveSummaryTableTask(this, stf));
+                        SwingUtilities.invokeLater(new RemoveFrameTask(this, stf));
                     }
                 } else {
-                    SwingUtilities.invokeLater(new RemoveSummaryTableTask2(this, stf));
+                    SwingUtilities.invokeLater(new RemoveFrameTask(this, stf));
                 }
             }
         }

@@ -6,7 +6,7 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
 /**
- * Every action opens the soil frame for TransformMethod.e; the event is not read.
+ * Every action opens the soil frame for TransformMethod.scs; the event is not read.
  */
 final class SelectBasinEListener implements ActionListener {
    SelectBasinEListener(MainFrame owner) {
@@ -15,7 +15,7 @@ final class SelectBasinEListener implements ActionListener {
 
    @Override
    public void actionPerformed(ActionEvent event) {
-      this.owner.openSoilFrame(TransformMethod.e);
+      this.owner.openSoilFrame(TransformMethod.scs);
    }
 
    final MainFrame owner;

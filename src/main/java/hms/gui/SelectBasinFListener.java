@@ -6,7 +6,7 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
 /**
- * Every action opens the soil frame for TransformMethod.f; the event is not read.
+ * Every action opens the soil frame for TransformMethod.userUnitHydrograph; the event is not read.
  */
 final class SelectBasinFListener implements ActionListener {
    SelectBasinFListener(MainFrame owner) {
@@ -15,7 +15,7 @@ final class SelectBasinFListener implements ActionListener {
 
    @Override
    public void actionPerformed(ActionEvent event) {
-      this.owner.openSoilFrame(TransformMethod.f);
+      this.owner.openSoilFrame(TransformMethod.userUnitHydrograph);
    }
 
    final MainFrame owner;

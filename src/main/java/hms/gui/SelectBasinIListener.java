@@ -6,7 +6,7 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
 /**
- * Every action opens the soil frame for TransformMethod.i; the event is not read.
+ * Every action opens the soil frame for TransformMethod.userSGraph; the event is not read.
  */
 final class SelectBasinIListener implements ActionListener {
    SelectBasinIListener(MainFrame owner) {
@@ -15,7 +15,7 @@ final class SelectBasinIListener implements ActionListener {
 
    @Override
    public void actionPerformed(ActionEvent event) {
-      this.owner.openSoilFrame(TransformMethod.i);
+      this.owner.openSoilFrame(TransformMethod.userSGraph);
    }
 
    final MainFrame owner;

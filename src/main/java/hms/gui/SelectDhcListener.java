@@ -6,7 +6,7 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
 /**
- * Every action opens the hydro frame for BaseflowMethod.c, whatever the event.
+ * Every action opens the hydro frame for BaseflowMethod.RECESSION, whatever the event.
  */
 final class SelectDhcListener implements ActionListener {
    SelectDhcListener(MainFrame owner) {
@@ -15,7 +15,7 @@ final class SelectDhcListener implements ActionListener {
 
    @Override
    public void actionPerformed(ActionEvent event) {
-      this.owner.openHydroFrame(BaseflowMethod.c);
+      this.owner.openHydroFrame(BaseflowMethod.RECESSION);
    }
 
    final MainFrame owner;

@@ -6,7 +6,7 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
 /**
- * Every action opens the hydro frame for BaseflowMethod.d, whatever the event.
+ * Every action opens the hydro frame for BaseflowMethod.RECESSION_MONTHLY, whatever the event.
  */
 final class SelectDhdListener implements ActionListener {
    SelectDhdListener(MainFrame owner) {
@@ -15,7 +15,7 @@ final class SelectDhdListener implements ActionListener {
 
    @Override
    public void actionPerformed(ActionEvent event) {
-      this.owner.openHydroFrame(BaseflowMethod.d);
+      this.owner.openHydroFrame(BaseflowMethod.RECESSION_MONTHLY);
    }
 
    final MainFrame owner;

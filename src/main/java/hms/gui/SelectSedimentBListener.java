@@ -6,7 +6,7 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
 /**
- * Every action opens the sediment frame for SedimentMethod2.b; the event is not read.
+ * Every action opens the sediment frame for SedimentMethod2.BUILD_UP_WASH_OFF; the event is not read.
  */
 final class SelectSedimentBListener implements ActionListener {
    SelectSedimentBListener(MainFrame owner) {
@@ -15,7 +15,7 @@ final class SelectSedimentBListener implements ActionListener {
 
    @Override
    public void actionPerformed(ActionEvent event) {
-      this.owner.openSedimentFrame(SedimentMethod2.b);
+      this.owner.openSedimentFrame(SedimentMethod2.BUILD_UP_WASH_OFF);
    }
 
    final MainFrame owner;

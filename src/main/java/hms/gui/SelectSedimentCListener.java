@@ -6,7 +6,7 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
 /**
- * Every action opens the sediment frame for SedimentMethod2.c; the event is not read.
+ * Every action opens the sediment frame for SedimentMethod2.MUSLE; the event is not read.
  */
 final class SelectSedimentCListener implements ActionListener {
    SelectSedimentCListener(MainFrame owner) {
@@ -15,7 +15,7 @@ final class SelectSedimentCListener implements ActionListener {
 
    @Override
    public void actionPerformed(ActionEvent event) {
-      this.owner.openSedimentFrame(SedimentMethod2.c);
+      this.owner.openSedimentFrame(SedimentMethod2.MUSLE);
    }
 
    final MainFrame owner;

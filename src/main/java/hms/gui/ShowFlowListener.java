@@ -17,7 +17,7 @@ final class ShowFlowListener
 	{
 		// Copies the menu item's checked state to the schematic, but only when a map frame exists.
 		if (this$0.hasMapFrame())
-			this$0.getProject().getBasinModel().getSchematic().setShowFlow(this$0.flowItem.isSelected());
+			this$0.getProject().getBasinModel().getSchematic().setDrawFlowDirection(this$0.flowItem.isSelected());
 	}
 
 	final MainFrame this$0;

@@ -21,7 +21,7 @@ final class ShowMapTask implements Runnable {
             owner.mapPanel = new hms.map.MapView((hms.map.MapGlyphSet)owner.getMapPanel());
             owner.mapPanel.setLocationRelativeTo(Hms.hmsFrame());
             owner.mapPanel.addWindowListener(new MapWindowListener(this));
-            owner.mapPanel.display();
+            owner.mapPanel.open();
         }
     }
 }

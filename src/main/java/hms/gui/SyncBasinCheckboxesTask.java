@@ -17,11 +17,11 @@ final class SyncBasinCheckboxesTask implements Runnable {
                 // Copies each schematic flag to its menu item. getSchematic() is expected to
                 // return a non-null value.
                 hms.model.basin.BasinMaps bmap = basin.getSchematic();
-                owner.gridCheckItem.setState(bmap.isGridShown());
-                owner.namesItem.setState(bmap.isNamesShown());
-                owner.flowItem.setState(bmap.isFlowShown());
-                owner.fixElementsItem.setState(bmap.isFixShown());
-                owner.autoSaveMenuItem.setState(bmap.isAutoSave());
+                owner.gridCheckItem.setState(bmap.isDrawIcons());
+                owner.namesItem.setState(bmap.isDrawIconLabels());
+                owner.flowItem.setState(bmap.isDrawFlowDirection());
+                owner.fixElementsItem.setState(bmap.isFixElementLocations());
+                owner.autoSaveMenuItem.setState(bmap.isDrawGridLines());
             }
         }
     }

@@ -25,7 +25,7 @@ final class UpdateBasinElementMenuTask
 		// Needs a project, a basin model and a map frame; otherwise all five items stay disabled.
 		if(mainFrame.getProject() != null && mainFrame.getProject().getBasinModel() != null && mainFrame.hasMapFrame())
 		{
-			List list = mainFrame.getProject().getBasinModel().getElementsOfType(ElementType.REACH);
+			List list = mainFrame.getProject().getBasinModel().getElements(ElementType.REACH);
 			// When reaches exist, a selection enables the reach items only if it holds a reach.
 			// With no selection, only changeReachMenu is enabled.
 			if(list != null && list.size() > 0)
@@ -51,7 +51,7 @@ final class UpdateBasinElementMenuTask
 				{
 					mainFrame.changeReachMenu.setEnabled(true);
 				}
-			List list1 = mainFrame.getProject().getBasinModel().getElementsOfType(ElementType.SUBBASIN);
+			List list1 = mainFrame.getProject().getBasinModel().getElements(ElementType.SUBBASIN);
 			// The subbasin pass only adds enables, so items turned on by the reach pass stay on.
 			if(list1 != null && list1.size() > 0)
 				if(mainFrame.selectedItems != null && mainFrame.selectedItems.size() >= 1)

@@ -30,17 +30,17 @@ final class UpdateBasinParamMenuTask
 			// disabled.
 			if(basinmodel != null && mainFrame.hasMapFrame())
 			{
-				if(basinmodel.hasRouteType(mainFrame.selectedItems, RouteType.KINEMATIC_WAVE))
+				if(basinmodel.usesRouteMethod(mainFrame.selectedItems, RouteType.KINEMATIC_WAVE))
 					mainFrame.deleteItem3.setEnabled(true);
-				if(basinmodel.hasRouteType(mainFrame.selectedItems, RouteType.LAG))
+				if(basinmodel.usesRouteMethod(mainFrame.selectedItems, RouteType.LAG))
 					mainFrame.lagRoutingItem.setEnabled(true);
-				if(basinmodel.hasRouteType(mainFrame.selectedItems, RouteType.MUSKINGUM))
+				if(basinmodel.usesRouteMethod(mainFrame.selectedItems, RouteType.MODIFIED_PULS))
 					mainFrame.closeAllItem2.setEnabled(true);
-				if(basinmodel.hasRouteType(mainFrame.selectedItems, RouteType.MUSKINGUM_CUNGE))
+				if(basinmodel.usesRouteMethod(mainFrame.selectedItems, RouteType.MUSKINGUM_CUNGE))
 					mainFrame.muskCungeItem.setEnabled(true);
-				if(basinmodel.hasRouteType(mainFrame.selectedItems, RouteType.DIVERSION))
+				if(basinmodel.usesRouteMethod(mainFrame.selectedItems, RouteType.MUSKINGUM))
 					mainFrame.diversionItem.setEnabled(true);
-				if(basinmodel.hasRouteType(mainFrame.selectedItems, RouteType.MODIFIED_PULS))
+				if(basinmodel.usesRouteMethod(mainFrame.selectedItems, RouteType.STRADDLE_STAGGER))
 					mainFrame.aboutMenuItem.setEnabled(true);
 			}
 		}

@@ -53,9 +53,9 @@ final class UpdateComputeButtonTask
 			mainFrame.runButton.setRolloverIcon(Icons.getIcon("TOOLBAR_Optimize_Mouse"));
 			mainFrame.runButton.setPressedIcon(Icons.getIcon("TOOLBAR_Optimize_Pressed"));
 			mainFrame.runButton.setToolTipText(Messages.getMessage("MainFrame_ComputeTrial_TT"));
-			if(mainFrame.getProject() != null && mainFrame.getProject().getDataFiles() != null && mainFrame.getProject().getDataFiles().getSelectedTrial() != null)
+			if(mainFrame.getProject() != null && mainFrame.getProject().getDataFiles() != null && mainFrame.getProject().getDataFiles().currentContext() != null)
 			{
-				ModelContext modelcontext = mainFrame.getProject().getDataFiles().getSelectedTrial();
+				ModelContext modelcontext = mainFrame.getProject().getDataFiles().currentContext();
 				mainFrame.checkItem.setEnabled(true);
 				String s1 = Messages.getMessage("CO_ComputeTrial_L");
 				s1 = s1.concat(" [" + modelcontext.getName() + "]");

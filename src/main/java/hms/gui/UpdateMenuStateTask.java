@@ -36,67 +36,67 @@ final class UpdateMenuStateTask implements Runnable
 		//update menu item enabled state if a project is open
 		if (owner.getProject() != null)
 		{
-			BasinModel basin = owner.getProject().getBasin();
+			BasinModel basin = owner.getProject().getBasinModel();
 			// The item-to-method pairing is fixed here, e.g. cutItem2 follows DEFICIT_CONSTANT and
 			// closeMenuItem follows SMITH_PARLANGE. Keep it in step with the menu's labels.
 			if ((basin != null) && (owner.hasMapFrame()))
 			{
-				if (basin.anyWithLossMethod(owner.selectedItems,
+				if (basin.usesLossMethod(owner.selectedItems,
 				                            LossMethod2.INITIAL_CONSTANT))
 				{
 					owner.initialConstLossItem.setEnabled(true);
 				}
 
-				if (basin.anyWithLossMethod(owner.selectedItems,
+				if (basin.usesLossMethod(owner.selectedItems,
 				                            LossMethod2.DEFICIT_CONSTANT))
 				{
 					owner.cutItem2.setEnabled(true);
 				}
 
-				if (basin.anyWithLossMethod(owner.selectedItems,
+				if (basin.usesLossMethod(owner.selectedItems,
 				                            LossMethod2.EXPONENTIAL))
 				{
 					owner.copyItem2.setEnabled(true);
 				}
 
-				if (basin.anyWithLossMethod(owner.selectedItems,
+				if (basin.usesLossMethod(owner.selectedItems,
 				                            LossMethod2.GREEN_AND_AMPT))
 				{
 					owner.greenAmptLossItem.setEnabled(true);
 				}
 
-				if (basin.anyWithLossMethod(owner.selectedItems,
+				if (basin.usesLossMethod(owner.selectedItems,
 				                            LossMethod2.GRIDDED_DEFICIT_CONSTANT))
 				{
 					owner.cascadeItem2.setEnabled(true);
 
 				}
 
-				if (basin.anyWithLossMethod(owner.selectedItems,
+				if (basin.usesLossMethod(owner.selectedItems,
 				                            LossMethod2.GRIDDED_SCS))
 				{
 					owner.basinItem.setEnabled(true);
 				}
 
-				if (basin.anyWithLossMethod(owner.selectedItems,
+				if (basin.usesLossMethod(owner.selectedItems,
 				                            LossMethod2.GRIDDED_SOIL_MOISTURE_ACCOUNT))
 				{
 					owner.gridSmaLossItem.setEnabled(true);
 				}
 
-				if (basin.anyWithLossMethod(owner.selectedItems,
+				if (basin.usesLossMethod(owner.selectedItems,
 				                            LossMethod2.SCS))
 				{
 					owner.scsLossItem.setEnabled(true);
 				}
 
-				if (basin.anyWithLossMethod(owner.selectedItems,
+				if (basin.usesLossMethod(owner.selectedItems,
 				                            LossMethod2.SOIL_MOISTURE_ACCOUNT))
 				{
 					owner.reportItem.setEnabled(true);
 				}
 
-				if (basin.anyWithLossMethod(owner.selectedItems,
+				if (basin.usesLossMethod(owner.selectedItems,
 				                            LossMethod2.SMITH_PARLANGE))
 				{
 					owner.closeMenuItem.setEnabled(true);

@@ -23,7 +23,7 @@ final class UpdateOptionItemTask
 				mainFrame.gridItem.setEnabled(true);
 			} else
 			{
-				List list = mainFrame.getProject().getBasinModel().getElementsOfType(ElementType.ALL);
+				List list = mainFrame.getProject().getBasinModel().getElements(ElementType.ALL);
 				if(list != null && list.size() > 0)
 					mainFrame.gridItem.setEnabled(true);
 			}

@@ -17,18 +17,18 @@ final class UpdateRunMenuTask
 		mainFrame.selectAllItem.setEnabled(false);
 		mainFrame.clearItem2.setEnabled(false);
 		mainFrame.cascadeItem.setEnabled(false);
-		mainFrame.reservoirItem.setEnabled(false);
+		mainFrame.subbasinItem.setEnabled(false);
 		mainFrame.helpMenu.setEnabled(false);
 		// Select-all and cascade need at least one element of any type. The other three items also
 		// need a non-empty selection.
-		if(mainFrame.getProject() != null && mainFrame.getProject().getBasinModel() != null && mainFrame.hasMapFrame() && mainFrame.getProject().getBasinModel().getElementsOfType(ElementType.ALL).size() > 0)
+		if(mainFrame.getProject() != null && mainFrame.getProject().getBasinModel() != null && mainFrame.hasMapFrame() && mainFrame.getProject().getBasinModel().getElements(ElementType.ALL).size() > 0)
 		{
 			mainFrame.selectAllItem.setEnabled(true);
 			mainFrame.cascadeItem.setEnabled(true);
 			if(mainFrame.selectedItems != null && mainFrame.selectedItems.size() > 0)
 			{
 				mainFrame.clearItem2.setEnabled(true);
-				mainFrame.reservoirItem.setEnabled(true);
+				mainFrame.subbasinItem.setEnabled(true);
 				mainFrame.helpMenu.setEnabled(true);
 			}
 		}

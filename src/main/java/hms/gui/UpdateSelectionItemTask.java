@@ -20,12 +20,12 @@ final class UpdateSelectionItemTask
 		if(mainFrame.getProject() != null && mainFrame.getProject().getBasinModel() != null && mainFrame.hasMapFrame())
 			if(mainFrame.selectedItems != null && mainFrame.selectedItems.size() >= 1)
 			{
-				List list = mainFrame.getProject().getBasinModel().filterElementsOfType(mainFrame.selectedItems, ElementType.SUBBASIN);
+				List list = mainFrame.getProject().getBasinModel().getNamedElements(mainFrame.selectedItems, ElementType.SUBBASIN);
 				if(list != null && list.size() > 0)
 					mainFrame.areaEditorItem.setEnabled(true);
 			} else
 			{
-				List list1 = mainFrame.getProject().getBasinModel().getElementsOfType(ElementType.SUBBASIN);
+				List list1 = mainFrame.getProject().getBasinModel().getElements(ElementType.SUBBASIN);
 				if(list1 != null && list1.size() > 0)
 					mainFrame.areaEditorItem.setEnabled(true);
 			}

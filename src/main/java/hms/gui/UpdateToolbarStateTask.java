@@ -30,48 +30,48 @@ final class UpdateToolbarStateTask implements Runnable
 		//update menu item enabled state if a project is open
 		if (owner.getProject() != null)
 		{
-			BasinModel basin = owner.getProject().getBasin();
+			BasinModel basin = owner.getProject().getBasinModel();
 			// Each item follows one transform method of the selection, e.g. closeAllItem follows
 			// kinematicWave and totalResultMenuItem follows userUnitHydrograph.
 			if ((basin != null) && (owner.hasMapFrame()))
 			{
-				if (basin.anyWithTransform(owner.selectedItems,
+				if (basin.usesTransformMethod(owner.selectedItems,
 				                               TransformMethod.clark))
 				{
 					owner.clarkItem.setEnabled(true);
 				}
 
-				if (basin.anyWithTransform(owner.selectedItems,
+				if (basin.usesTransformMethod(owner.selectedItems,
 				                               TransformMethod.kinematicWave))
 				{
 					owner.closeAllItem.setEnabled(true);
 				}
 
-				if (basin.anyWithTransform(owner.selectedItems,
+				if (basin.usesTransformMethod(owner.selectedItems,
 				                               TransformMethod.modifiedClark))
 				{
 					owner.flowResultMenuItem.setEnabled(true);
 				}
 
-				if (basin.anyWithTransform(owner.selectedItems,
+				if (basin.usesTransformMethod(owner.selectedItems,
 				                               TransformMethod.snyder))
 				{
 					owner.snyderItem.setEnabled(true);
 				}
 
-				if (basin.anyWithTransform(owner.selectedItems,
+				if (basin.usesTransformMethod(owner.selectedItems,
 				                               TransformMethod.scs))
 				{
 					owner.scsTransformItem.setEnabled(true);
 				}
 
-				if (basin.anyWithTransform(owner.selectedItems,
+				if (basin.usesTransformMethod(owner.selectedItems,
 				                               TransformMethod.userSGraph))
 				{
 					owner.rateResultMenuItem.setEnabled(true);
 				}
 
-				if (basin.anyWithTransform(owner.selectedItems,
+				if (basin.usesTransformMethod(owner.selectedItems,
 				                               TransformMethod.
 				                               userUnitHydrograph))
 				{

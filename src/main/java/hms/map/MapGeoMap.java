@@ -15,6 +15,9 @@ import java.io.IOException;
  */
 public class MapGeoMap extends MapObject {
 	protected HmsMapObject map;
+	/** The points of each segment as {eastings, northings}, and whether it is closed. */
+	protected java.util.List<double[][]> segments = new java.util.ArrayList<double[][]>();
+	protected java.util.List<Boolean> closedSegments = new java.util.ArrayList<Boolean>();
 
 	public MapGeoMap(MapIdentifier mapId) {
 		super(mapId);
@@ -24,7 +27,17 @@ public class MapGeoMap extends MapObject {
 		return map;
 	}
 
+	public java.util.List<double[][]> getSegments() {
+		return segments;
+	}
+
+	public boolean isClosed(int segment) {
+		return closedSegments.get(segment);
+	}
+
 	public void load() throws IOException {
+		segments.clear();
+		closedSegments.clear();
 		HmsMapObject loaded = new HmsMapObject();
 		double[] e = new double[16];
 		double[] n = new double[16];
@@ -36,8 +49,12 @@ public class MapGeoMap extends MapObject {
 				if (text.startsWith("MapGeo:")) {
 					loaded.setName(text.substring(7).trim());
 				} else if (text.startsWith("MapSegment:") || text.startsWith("End:")) {
-					if (count > 0)
-						loaded.addLine(java.util.Arrays.copyOf(e, count), java.util.Arrays.copyOf(n, count), count, closed);
+					if (count > 0) {
+						double[][] points = { java.util.Arrays.copyOf(e, count), java.util.Arrays.copyOf(n, count) };
+						loaded.addLine(points[0], points[1], count, closed);
+						segments.add(points);
+						closedSegments.add(closed);
+					}
 					count = 0;
 					closed = text.toLowerCase().contains("closed");
 					if (line == null)
@@ -64,6 +81,8 @@ public class MapGeoMap extends MapObject {
 
 	public void unload() {
 		map = null;
+		segments.clear();
+		closedSegments.clear();
 		_loaded = false;
 	}
 }

@@ -1,16 +1,24 @@
 package hec.map;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
+import hec.appInterface.AppDaddy;
+import hec.appInterface.Application;
+import hec.appInterface.ApplicationFrame;
+import hec.appInterface.ApplicationModule;
 import hec.lang.NamedType;
 
 import java.awt.Dimension;
 import java.awt.Graphics;
 import java.awt.event.InputEvent;
 import java.awt.event.MouseEvent;
+import java.lang.reflect.Proxy;
+import java.util.ArrayList;
+import java.util.List;
 
 import org.junit.Test;
 
@@ -109,6 +117,37 @@ public class MapPanelTest
 	}
 
 	@Test
+	public void popupAndDoubleClickHandTheObjectUnderThePointerToTheCurrentModule()
+	{
+		final List<Object> calls = new ArrayList<Object>();
+		final Object module = Proxy.newProxyInstance(getClass().getClassLoader(),
+				new Class[] { ApplicationModule.class }, (p, m, a) -> {
+					calls.add(m.getName());
+					calls.add(a[0]);
+					return Boolean.TRUE;
+				});
+		final Object frame = Proxy.newProxyInstance(getClass().getClassLoader(),
+				new Class[] { ApplicationFrame.class }, (p, m, a) -> m.getName().equals("getCurrentModule") ? module : null);
+		AppDaddy.setApp((Application) Proxy.newProxyInstance(getClass().getClassLoader(),
+				new Class[] { Application.class }, (p, m, a) -> m.getName().equals("getFrame") ? frame : null));
+		MapGlyphFactory.addMapping(AreaMap.class.getName(), AreaGlyph.class.getName());
+		MapPanel panel = panel(new WorldRect(0, 1000, 1000, 0));
+		AreaMap map = new AreaMap(new WorldRect(400, 600, 600, 400));
+		assertTrue(panel.addManagerMap(map, true));
+		MapGlyph glyph = (MapGlyph) panel.managerGlyphList().get(0);
+		panel.setMouseAdapter(PointerMouseAdapter.class.getName());
+
+		LocalPt inside = panel.scale().wp2lp(new WorldPt(500, 500));
+		mouse(panel, MouseEvent.MOUSE_PRESSED, inside, InputEvent.BUTTON3_MASK, 1);
+		mouse(panel, MouseEvent.MOUSE_CLICKED, inside, InputEvent.BUTTON1_MASK, 2);
+		assertEquals(List.of("objectPopupMenu", map, "objectDoubleClick", map), calls);
+
+		calls.clear();
+		assertFalse(glyph.objectPopupMenu(panel.scale().wp2lp(new WorldPt(100, 900)), 0));
+		assertTrue(calls.isEmpty());
+	}
+
+	@Test
 	public void dragWithPanToolMovesTheViewWithTheMouse()
 	{
 		MapPanel panel = panel(new WorldRect(0, 1000, 1000, 0));
@@ -131,8 +170,13 @@ public class MapPanelTest
 
 	private static void mouse(MapPanel panel, int id, LocalPt p)
 	{
+		mouse(panel, id, p, InputEvent.BUTTON1_MASK, 1);
+	}
+
+	private static void mouse(MapPanel panel, int id, LocalPt p, int modifiers, int clicks)
+	{
 		MapCanvas canvas = panel.viewport();
-		canvas.dispatchEvent(new MouseEvent(canvas, id, System.currentTimeMillis(),
-				InputEvent.BUTTON1_MASK, p.x, p.y, 1, false, MouseEvent.BUTTON1));
+		canvas.dispatchEvent(new MouseEvent(canvas, id, System.currentTimeMillis(), modifiers, p.x, p.y,
+				clicks, false, modifiers == InputEvent.BUTTON3_MASK ? MouseEvent.BUTTON3 : MouseEvent.BUTTON1));
 	}
 }

@@ -42,7 +42,7 @@ class BasinEventListener extends LossAdapter {
      * @param value parameter causing the event
      */
     @Override
-    public void onStart(ParamValue value) {
+    public void onInitialDeficit(ParamValue value) {
         // Catching NullPointerException covers a target already cleared by detach. It also hides
         // any NullPointerException thrown inside updateStart.
         try {
@@ -58,7 +58,7 @@ class BasinEventListener extends LossAdapter {
      * @param value parameter causing the event
      */
     @Override
-    public void onStop(ParamValue value) {
+    public void onMaximumDeficit(ParamValue value) {
         try {
             target.updateStop();
         }
@@ -72,7 +72,7 @@ class BasinEventListener extends LossAdapter {
      * @param value parameter causing the event
      */
     @Override
-    public void onStep(ParamValue value) {
+    public void onConstantLossRate(ParamValue value) {
         try {
             target.updateStep();
         }
@@ -86,7 +86,7 @@ class BasinEventListener extends LossAdapter {
      * @param value parameter causing the event
      */
     @Override
-    public void onFinish(ParamValue value) {
+    public void onRecoveryFactor(ParamValue value) {
         try {
             target.updateFinish();
         }

@@ -14,7 +14,7 @@ final class ChannelEnableTask implements Runnable {
     public void run() {
         // Editing needs an element that is present and editable and a loaded manager. The null
         // check comes first so that isEditable is never called on null.
-        if (owner.element != null && owner.element.isEditable()
+        if (owner.basinModel != null && owner.basinModel.isEditable()
                 && owner.manager.isLoaded()) {
             owner.firstControl.setEnabled(true);
             owner.firstControl.setOpaque(true);

@@ -11,7 +11,7 @@ import hms.model.data.DataCache;
 import hms.model.data.DataItem;
 import hms.model.data.DataSet;
 import hms.model.data.ModelSettings;
-import hms.model.precip.ElementKind;
+import hms.model.precip.EvapotranspirationMethod;
 import hms.model.precip.BasinModel;
 
 import java.awt.Component;
@@ -40,34 +40,34 @@ public class ComboPanel extends BaseDataPanel implements ActionListener {
 
 	protected BasinModel element;
 
-	protected ElementKind settings;
+	protected EvapotranspirationMethod settings;
 
-	protected ModifiableComboBox cropGrid;
+	protected ModifiableComboBox primaryCombo;
 
-	protected JButton cropButton;
+	protected JButton primaryButton;
 
-	protected ModifiableTextField coefField;
+	protected ModifiableTextField secondaryLabel;
 
-	protected ModifiableComboBox solarGrid;
+	protected ModifiableComboBox secondaryCombo;
 
-	protected JButton solarButton;
+	protected JButton secondaryButton;
 
-	protected ModifiableComboBox tempGrid;
+	protected ModifiableComboBox tertiaryCombo;
 
-	protected JButton tempButton;
+	protected JButton tertiaryButton;
 
 	private GridBinder gridBinder;
 
 	private CoefBinder coefBinder;
 
 	/**
-	 * The element's ET method is cast to ElementKind, so any other method type fails
+	 * The element's ET method is cast to EvapotranspirationMethod, so any other method type fails
 	 * here with a ClassCastException. Both binders exist before the widgets are built.
 	 */
 	public ComboPanel(BasinModel _element) {
 		super();
 		element = _element;
-		settings = (ElementKind) element.getEtMethod();
+		settings = (EvapotranspirationMethod) element.getEtMethod();
 
 		coefBinder = new CoefBinder(this, this, settings);
 
@@ -112,21 +112,21 @@ public class ComboPanel extends BaseDataPanel implements ActionListener {
 		label1.setHorizontalTextPosition(SwingConstants.RIGHT);
 		label1.setToolTipText(Messages.getMessage("GridPriestTaylorET_Crop_TT"));
 
-		cropGrid = new ModifiableComboBox(hms.model.data.FieldTypes.GRID.getFormat());
-		cropButton = new JButton(Icons.getIcon("DIALOG_GridChooser"));
+		primaryCombo = new ModifiableComboBox(hms.model.data.FieldTypes.GRID.getFormat());
+		primaryButton = new JButton(Icons.getIcon("DIALOG_GridChooser"));
 		// Each chooser button is made a square matching its combo box's height, e.g. a 24 px tall
 		// combo gives a 24 x 24 button, so it lines up with the row.
-		int iMax = (int) cropGrid.getMaximumSize().getHeight();
-		int iMin = (int) cropGrid.getMinimumSize().getHeight();
-		int iPref = (int) cropGrid.getPreferredSize().getHeight();
-		cropButton.setMaximumSize(new Dimension(iMax, iMax));
-		cropButton.setMinimumSize(new Dimension(iMin, iMin));
-		cropButton.setPreferredSize(new Dimension(iPref, iPref));
-		iPref = (int) cropGrid.getSize().getHeight();
-		cropButton.setSize(iPref, iPref);
-		cropButton.setToolTipText(Messages.getMessage("GridPriestTaylorET_CropGrid_TT"));
-		cropButton.setActionCommand("crop_grid");
-		cropButton.addActionListener(this);
+		int iMax = (int) primaryCombo.getMaximumSize().getHeight();
+		int iMin = (int) primaryCombo.getMinimumSize().getHeight();
+		int iPref = (int) primaryCombo.getPreferredSize().getHeight();
+		primaryButton.setMaximumSize(new Dimension(iMax, iMax));
+		primaryButton.setMinimumSize(new Dimension(iMin, iMin));
+		primaryButton.setPreferredSize(new Dimension(iPref, iPref));
+		iPref = (int) primaryCombo.getSize().getHeight();
+		primaryButton.setSize(iPref, iPref);
+		primaryButton.setToolTipText(Messages.getMessage("GridPriestTaylorET_CropGrid_TT"));
+		primaryButton.setActionCommand("crop_grid");
+		primaryButton.addActionListener(this);
 
 		// The list must be loaded before syncing, because syncing selects by name and only works
 		// once the model holds the names.
@@ -139,10 +139,10 @@ public class ComboPanel extends BaseDataPanel implements ActionListener {
 		label3.setToolTipText(Messages.getMessage("GridPriestTaylorET_Coef_TT"));
 
 		if (settings.getCoefficient().hasValue() == true) {
-			coefField = new ModifiableTextField(settings.getCoefficient().toString(),
+			secondaryLabel = new ModifiableTextField(settings.getCoefficient().toString(),
 					hms.model.data.FieldTypes.COEFFICIENT.getFormat());
 		} else {
-			coefField = new ModifiableTextField("", hms.model.data.FieldTypes.COEFFICIENT.getFormat());
+			secondaryLabel = new ModifiableTextField("", hms.model.data.FieldTypes.COEFFICIENT.getFormat());
 		}
 		// This invisible button takes the third cell of the coefficient row, so the solar and
 		// temperature rows stay in their columns.
@@ -154,19 +154,19 @@ public class ComboPanel extends BaseDataPanel implements ActionListener {
 		label4.setHorizontalTextPosition(SwingConstants.RIGHT);
 		label4.setToolTipText(Messages.getMessage("GridPriestTaylorET_Solar_L"));
 
-		solarGrid = new ModifiableComboBox(hms.model.data.FieldTypes.GRID.getFormat());
-		solarButton = new JButton(Icons.getIcon("DIALOG_GridChooser"));
-		iMax = (int) solarGrid.getMaximumSize().getHeight();
-		iMin = (int) solarGrid.getMinimumSize().getHeight();
-		iPref = (int) solarGrid.getPreferredSize().getHeight();
-		solarButton.setMaximumSize(new Dimension(iMax, iMax));
-		solarButton.setMinimumSize(new Dimension(iMin, iMin));
-		solarButton.setPreferredSize(new Dimension(iPref, iPref));
-		iPref = (int) solarGrid.getSize().getHeight();
-		solarButton.setSize(iPref, iPref);
-		solarButton.setToolTipText(Messages.getMessage("GridPriestTaylorET_SolarGrid_TT"));
-		solarButton.setActionCommand("solar_grid");
-		solarButton.addActionListener(this);
+		secondaryCombo = new ModifiableComboBox(hms.model.data.FieldTypes.GRID.getFormat());
+		secondaryButton = new JButton(Icons.getIcon("DIALOG_GridChooser"));
+		iMax = (int) secondaryCombo.getMaximumSize().getHeight();
+		iMin = (int) secondaryCombo.getMinimumSize().getHeight();
+		iPref = (int) secondaryCombo.getPreferredSize().getHeight();
+		secondaryButton.setMaximumSize(new Dimension(iMax, iMax));
+		secondaryButton.setMinimumSize(new Dimension(iMin, iMin));
+		secondaryButton.setPreferredSize(new Dimension(iPref, iPref));
+		iPref = (int) secondaryCombo.getSize().getHeight();
+		secondaryButton.setSize(iPref, iPref);
+		secondaryButton.setToolTipText(Messages.getMessage("GridPriestTaylorET_SolarGrid_TT"));
+		secondaryButton.setActionCommand("solar_grid");
+		secondaryButton.addActionListener(this);
 
 		loadSolarGrids();
 		syncSolarGrid(true);
@@ -176,19 +176,19 @@ public class ComboPanel extends BaseDataPanel implements ActionListener {
 		label5.setHorizontalTextPosition(SwingConstants.RIGHT);
 		label5.setToolTipText(Messages.getMessage("GridPriestTaylorET_Temp_TT"));
 
-		tempGrid = new ModifiableComboBox(hms.model.data.FieldTypes.GRID.getFormat());
-		tempButton = new JButton(Icons.getIcon("DIALOG_GridChooser"));
-		iMax = (int) tempGrid.getMaximumSize().getHeight();
-		iMin = (int) tempGrid.getMinimumSize().getHeight();
-		iPref = (int) tempGrid.getPreferredSize().getHeight();
-		tempButton.setMaximumSize(new Dimension(iMax, iMax));
-		tempButton.setMinimumSize(new Dimension(iMin, iMin));
-		tempButton.setPreferredSize(new Dimension(iPref, iPref));
-		iPref = (int) tempGrid.getSize().getHeight();
-		tempButton.setSize(iPref, iPref);
-		tempButton.setToolTipText(Messages.getMessage("GridPriestTaylorET_TempGrid_TT"));
-		tempButton.setActionCommand("temp_grid");
-		tempButton.addActionListener(this);
+		tertiaryCombo = new ModifiableComboBox(hms.model.data.FieldTypes.GRID.getFormat());
+		tertiaryButton = new JButton(Icons.getIcon("DIALOG_GridChooser"));
+		iMax = (int) tertiaryCombo.getMaximumSize().getHeight();
+		iMin = (int) tertiaryCombo.getMinimumSize().getHeight();
+		iPref = (int) tertiaryCombo.getPreferredSize().getHeight();
+		tertiaryButton.setMaximumSize(new Dimension(iMax, iMax));
+		tertiaryButton.setMinimumSize(new Dimension(iMin, iMin));
+		tertiaryButton.setPreferredSize(new Dimension(iPref, iPref));
+		iPref = (int) tertiaryCombo.getSize().getHeight();
+		tertiaryButton.setSize(iPref, iPref);
+		tertiaryButton.setToolTipText(Messages.getMessage("GridPriestTaylorET_TempGrid_TT"));
+		tertiaryButton.setActionCommand("temp_grid");
+		tertiaryButton.addActionListener(this);
 
 		loadTempGrids();
 		syncTempGrid(true);
@@ -226,20 +226,20 @@ public class ComboPanel extends BaseDataPanel implements ActionListener {
 		// for each row.
 		setLayout(cards);
 		add(label1);
-		add(cropGrid);
-		add(cropButton);
+		add(primaryCombo);
+		add(primaryButton);
 
 		add(label3);
-		add(coefField);
+		add(secondaryLabel);
 		add(filler);
 
 		add(label4);
-		add(solarGrid);
-		add(solarButton);
+		add(secondaryCombo);
+		add(secondaryButton);
 
 		add(label5);
-		add(tempGrid);
-		add(tempButton);
+		add(tertiaryCombo);
+		add(tertiaryButton);
 	}
 
 	/**
@@ -260,22 +260,22 @@ public class ComboPanel extends BaseDataPanel implements ActionListener {
 			// The placeholder is inserted after sorting, so it always stays at index 0.
 			// actionPerformed relies on this when it starts reading at index 1.
 			nameVector.add(0, Messages.getMessage("GridPriestTaylorET_NoGrid"));
-			cropGrid.setModel(new DefaultComboBoxModel<String>(nameVector));
+			primaryCombo.setModel(new DefaultComboBoxModel<String>(nameVector));
 
 			// With no crop grids the model holds only the placeholder (size 1), so the combo and
 			// its chooser are disabled.
-			if (cropGrid.getModel().getSize() < 2) {
-				cropGrid.setEnabled(false);
-				cropButton.setEnabled(false);
+			if (primaryCombo.getModel().getSize() < 2) {
+				primaryCombo.setEnabled(false);
+				primaryButton.setEnabled(false);
 			} else {
-				cropGrid.setEnabled(true);
-				cropButton.setEnabled(true);
+				primaryCombo.setEnabled(true);
+				primaryButton.setEnabled(true);
 			}
 		} catch (NullPointerException npe) {
 		}
 	}
 
-	private void syncCropGrid(boolean isInitial) {
+	final void syncCropGrid(boolean isInitial) {
 		// The initial call runs directly during construction. Later calls hand the selection to
 		// the event thread through PrimaryComboSelector.
 		if (isInitial) {
@@ -285,17 +285,17 @@ public class ComboPanel extends BaseDataPanel implements ActionListener {
 				// A null or empty name means no grid, which matches apply storing "" for the
 				// placeholder.
 				if (gridName != null && gridName.length() > 0) {
-					cropGrid.setSelectedItem(gridName);
-					cropGrid.setText(gridName);
+					primaryCombo.setSelectedItem(gridName);
+					primaryCombo.setText(gridName);
 					// If the stored name did not become the selection, the placeholder is shown
 					// instead.
-					if (cropGrid.getSelectedItem() == null) {
-						cropGrid.setSelectedItem(Messages.getMessage("GridPriestTaylorET_NoGrid"));
-						cropGrid.setText(Messages.getMessage("GridPriestTaylorET_NoGrid"));
+					if (primaryCombo.getSelectedItem() == null) {
+						primaryCombo.setSelectedItem(Messages.getMessage("GridPriestTaylorET_NoGrid"));
+						primaryCombo.setText(Messages.getMessage("GridPriestTaylorET_NoGrid"));
 					}
 				} else {
-					cropGrid.setSelectedItem(Messages.getMessage("GridPriestTaylorET_NoGrid"));
-					cropGrid.setText(Messages.getMessage("GridPriestTaylorET_NoGrid"));
+					primaryCombo.setSelectedItem(Messages.getMessage("GridPriestTaylorET_NoGrid"));
+					primaryCombo.setText(Messages.getMessage("GridPriestTaylorET_NoGrid"));
 				}
 			} catch (NullPointerException npe) {
 			}
@@ -326,14 +326,14 @@ public class ComboPanel extends BaseDataPanel implements ActionListener {
 			}
 			Collections.sort(nameVector, ModelSettings.getNameComparator());
 			nameVector.add(0, Messages.getMessage("GridPriestTaylorET_NoGrid"));
-			solarGrid.setModel(new DefaultComboBoxModel<String>(nameVector));
+			secondaryCombo.setModel(new DefaultComboBoxModel<String>(nameVector));
 
-			if (solarGrid.getModel().getSize() < 2) {
-				solarGrid.setEnabled(false);
-				solarButton.setEnabled(false);
+			if (secondaryCombo.getModel().getSize() < 2) {
+				secondaryCombo.setEnabled(false);
+				secondaryButton.setEnabled(false);
 			} else {
-				solarGrid.setEnabled(true);
-				solarButton.setEnabled(true);
+				secondaryCombo.setEnabled(true);
+				secondaryButton.setEnabled(true);
 			}
 		} catch (NullPointerException npe) {
 		}
@@ -347,15 +347,15 @@ public class ComboPanel extends BaseDataPanel implements ActionListener {
 
 			try {
 				if (gridName != null && gridName.length() > 0) {
-					solarGrid.setSelectedItem(gridName);
-					solarGrid.setText(gridName);
-					if (solarGrid.getSelectedItem() == null) {
-						solarGrid.setSelectedItem(Messages.getMessage("GridPriestTaylorET_NoGrid"));
-						solarGrid.setText(Messages.getMessage("GridPriestTaylorET_NoGrid"));
+					secondaryCombo.setSelectedItem(gridName);
+					secondaryCombo.setText(gridName);
+					if (secondaryCombo.getSelectedItem() == null) {
+						secondaryCombo.setSelectedItem(Messages.getMessage("GridPriestTaylorET_NoGrid"));
+						secondaryCombo.setText(Messages.getMessage("GridPriestTaylorET_NoGrid"));
 					}
 				} else {
-					solarGrid.setSelectedItem(Messages.getMessage("GridPriestTaylorET_NoGrid"));
-					solarGrid.setText(Messages.getMessage("GridPriestTaylorET_NoGrid"));
+					secondaryCombo.setSelectedItem(Messages.getMessage("GridPriestTaylorET_NoGrid"));
+					secondaryCombo.setText(Messages.getMessage("GridPriestTaylorET_NoGrid"));
 				}
 			} catch (NullPointerException npe) {
 			}
@@ -385,14 +385,14 @@ public class ComboPanel extends BaseDataPanel implements ActionListener {
 			}
 			Collections.sort(nameVector, ModelSettings.getNameComparator());
 			nameVector.add(0, Messages.getMessage("GridPriestTaylorET_NoGrid"));
-			tempGrid.setModel(new DefaultComboBoxModel<String>(nameVector));
+			tertiaryCombo.setModel(new DefaultComboBoxModel<String>(nameVector));
 
-			if (tempGrid.getModel().getSize() < 2) {
-				tempGrid.setEnabled(false);
-				tempButton.setEnabled(false);
+			if (tertiaryCombo.getModel().getSize() < 2) {
+				tertiaryCombo.setEnabled(false);
+				tertiaryButton.setEnabled(false);
 			} else {
-				tempGrid.setEnabled(true);
-				tempButton.setEnabled(true);
+				tertiaryCombo.setEnabled(true);
+				tertiaryButton.setEnabled(true);
 			}
 		} catch (NullPointerException npe) {
 		}
@@ -405,15 +405,15 @@ public class ComboPanel extends BaseDataPanel implements ActionListener {
 
 			try {
 				if (gridName != null && gridName.length() > 0) {
-					tempGrid.setSelectedItem(gridName);
-					tempGrid.setText(gridName);
-					if (tempGrid.getSelectedItem() == null) {
-						tempGrid.setSelectedItem(Messages.getMessage("GridPriestTaylorET_NoGrid"));
-						tempGrid.setText(Messages.getMessage("GridPriestTaylorET_NoGrid"));
+					tertiaryCombo.setSelectedItem(gridName);
+					tertiaryCombo.setText(gridName);
+					if (tertiaryCombo.getSelectedItem() == null) {
+						tertiaryCombo.setSelectedItem(Messages.getMessage("GridPriestTaylorET_NoGrid"));
+						tertiaryCombo.setText(Messages.getMessage("GridPriestTaylorET_NoGrid"));
 					}
 				} else {
-					tempGrid.setSelectedItem(Messages.getMessage("GridPriestTaylorET_NoGrid"));
-					tempGrid.setText(Messages.getMessage("GridPriestTaylorET_NoGrid"));
+					tertiaryCombo.setSelectedItem(Messages.getMessage("GridPriestTaylorET_NoGrid"));
+					tertiaryCombo.setText(Messages.getMessage("GridPriestTaylorET_NoGrid"));
 				}
 			} catch (NullPointerException npe) {
 			}
@@ -475,7 +475,7 @@ public class ComboPanel extends BaseDataPanel implements ActionListener {
 
 		// The selection must be non-null here. The placeholder is stored as "" and any other name
 		// is stored as is.
-		String sTmp = (String) cropGrid.getSelectedItem();
+		String sTmp = (String) primaryCombo.getSelectedItem();
 		if (sTmp.compareTo(Messages.getMessage("GridPriestTaylorET_NoGrid")) == 0) {
 			settings.setCropCoefficientGridName("");
 		} else {
@@ -484,17 +484,17 @@ public class ComboPanel extends BaseDataPanel implements ActionListener {
 
 		// A nonzero result rejects the coefficient and makes apply return false. The grid names
 		// are still written either way.
-		if (settings.setCoefficientFromString(coefField.getText()) != 0)
+		if (settings.setCoefficientFromString(secondaryLabel.getText()) != 0)
 			passOrFail = false;
 
-		sTmp = (String) solarGrid.getSelectedItem();
+		sTmp = (String) secondaryCombo.getSelectedItem();
 		if (sTmp.compareTo(Messages.getMessage("GridPriestTaylorET_NoGrid")) == 0) {
 			settings.setSolarRadiationGridName("");
 		} else {
 			settings.setSolarRadiationGridName(sTmp);
 		}
 
-		sTmp = (String) tempGrid.getSelectedItem();
+		sTmp = (String) tertiaryCombo.getSelectedItem();
 		if (sTmp.compareTo(Messages.getMessage("GridPriestTaylorET_NoGrid")) == 0) {
 			settings.setTemperatureGridName("");
 		} else {
@@ -525,9 +525,9 @@ public class ComboPanel extends BaseDataPanel implements ActionListener {
 			/*
 			 * load unique name and path pairs and sort them
 			 */
-			for (int i = 1; i < cropGrid.getModel().getSize(); i++) {
+			for (int i = 1; i < primaryCombo.getModel().getSize(); i++) {
 				item = DataCache.getGrid(
-						(String) cropGrid.getModel().getElementAt(i),
+						(String) primaryCombo.getModel().getElementAt(i),
 						hms.model.data.ParameterType2.cropCoefficient);
 				dataSets.put(item.getName(), item.getPath());
 			}
@@ -538,11 +538,11 @@ public class ComboPanel extends BaseDataPanel implements ActionListener {
 			aFrame = getParent().getParent().getParent().getParent();
 			if (aFrame instanceof hms.gui.tree.ModelTreePane) {
 				dlg = new GageChooserDialog(Hms.hmsFrame(), GageChooserDialog.CHOOSER_MODE,
-						cropGrid, dataSets);
+						primaryCombo, dataSets);
 			} else if (aFrame instanceof JPanel) {
 				aFrame = aFrame.getParent().getParent().getParent();
 				owner = (Frame) aFrame;
-				dlg = new GageChooserDialog(owner, GageChooserDialog.CHOOSER_MODE, cropGrid,
+				dlg = new GageChooserDialog(owner, GageChooserDialog.CHOOSER_MODE, primaryCombo,
 						dataSets);
 			}
 			// No dialog opens when the host is neither kind.
@@ -558,9 +558,9 @@ public class ComboPanel extends BaseDataPanel implements ActionListener {
 			/*
 			 * load unique name and path pairs and sort them
 			 */
-			for (int i = 1; i < solarGrid.getModel().getSize(); i++) {
+			for (int i = 1; i < secondaryCombo.getModel().getSize(); i++) {
 				item = DataCache.getGrid(
-						(String) solarGrid.getModel().getElementAt(i),
+						(String) secondaryCombo.getModel().getElementAt(i),
 						hms.model.data.ParameterType2.solarRadiation);
 				dataSets.put(item.getName(), item.getPath());
 			}
@@ -571,11 +571,11 @@ public class ComboPanel extends BaseDataPanel implements ActionListener {
 			aFrame = getParent().getParent().getParent().getParent();
 			if (aFrame instanceof hms.gui.tree.ModelTreePane) {
 				dlg = new GageChooserDialog(Hms.hmsFrame(), GageChooserDialog.CHOOSER_MODE,
-						solarGrid, dataSets);
+						secondaryCombo, dataSets);
 			} else if (aFrame instanceof JPanel) {
 				aFrame = aFrame.getParent().getParent().getParent();
 				owner = (Frame) aFrame;
-				dlg = new GageChooserDialog(owner, GageChooserDialog.CHOOSER_MODE, solarGrid,
+				dlg = new GageChooserDialog(owner, GageChooserDialog.CHOOSER_MODE, secondaryCombo,
 						dataSets);
 			}
 			if (dlg != null)
@@ -590,9 +590,9 @@ public class ComboPanel extends BaseDataPanel implements ActionListener {
 			/*
 			 * load unique name and path pairs and sort them
 			 */
-			for (int i = 1; i < tempGrid.getModel().getSize(); i++) {
+			for (int i = 1; i < tertiaryCombo.getModel().getSize(); i++) {
 				item = DataCache.getGrid(
-						(String) tempGrid.getModel().getElementAt(i),
+						(String) tertiaryCombo.getModel().getElementAt(i),
 						hms.model.data.ParameterType2.temperature);
 				dataSets.put(item.getName(), item.getPath());
 			}
@@ -603,11 +603,11 @@ public class ComboPanel extends BaseDataPanel implements ActionListener {
 			aFrame = getParent().getParent().getParent().getParent();
 			if (aFrame instanceof hms.gui.tree.ModelTreePane) {
 				dlg = new GageChooserDialog(Hms.hmsFrame(), GageChooserDialog.CHOOSER_MODE,
-						tempGrid, dataSets);
+						tertiaryCombo, dataSets);
 			} else if (aFrame instanceof JPanel) {
 				aFrame = aFrame.getParent().getParent().getParent();
 				owner = (Frame) aFrame;
-				dlg = new GageChooserDialog(owner, GageChooserDialog.CHOOSER_MODE, tempGrid,
+				dlg = new GageChooserDialog(owner, GageChooserDialog.CHOOSER_MODE, tertiaryCombo,
 						dataSets);
 			}
 			if (dlg != null)

@@ -57,7 +57,7 @@ public class ElementSedimentPanel extends BasinEditPanel implements
   protected JButton browseButton;
   private BasinListener basinListener;
   private SedimentListener sedimentListener;
-  private DataListener dataListener;
+  private GradationDataListener dataListener;
   private CurveListener curveListener;
 
   public ElementSedimentPanel(Subbasin2 subbasin,
@@ -73,7 +73,7 @@ public class ElementSedimentPanel extends BasinEditPanel implements
     curveListener = new CurveListener(this, this, sediment.getGradeCurve());
     // DataCache is a shared singleton, so this listener must be detached in dispose or the cache
     // keeps calling back into a discarded panel.
-    dataListener = new DataListener(this, this, DataCache.getInstance());
+    dataListener = new GradationDataListener(this, this, DataCache.getPairedDataManager());
 
     buildUI();
   } // constructor
@@ -275,7 +275,7 @@ public class ElementSedimentPanel extends BasinEditPanel implements
   protected void loadGradeCurves() {
 
     try {
-      List tables = DataCache.getInstance().getTables(
+      List tables = DataCache.getPairedDataManager().getTables(
           PairedDataType.DIAMETER_PERCENT_FINER);
       Vector curves = new Vector(tables.size());
       for (int i = 0; i < tables.size(); i++) {

@@ -20,14 +20,14 @@ final class RatingSelectionUpdater implements Runnable {
         String none = Messages.getMessage("DBR_No_Curve");
         if (value != null && value.length() > 0) {
             owner.ratingCombo.setSelectedItem(value);
-            owner.ratingCombo.setInitialValue(value);
+            owner.ratingCombo.setText(value);
             if (owner.ratingCombo.getSelectedItem() == null) {
                 owner.ratingCombo.setSelectedItem(none);
-                owner.ratingCombo.setInitialValue(none);
+                owner.ratingCombo.setText(none);
             }
         } else {
             owner.ratingCombo.setSelectedItem(none);
-            owner.ratingCombo.setInitialValue(none);
+            owner.ratingCombo.setText(none);
         }
     }
 }

@@ -1,4 +1,8 @@
 package hms.gui.basin;
 
-public class RenameListener {
+/**
+ * Told by a SubbasinModelPanel when an element of the observed model is renamed.
+ */
+interface RenameListener {
+    void elementRenamed(String oldName, String newName);
 }

@@ -363,18 +363,18 @@ public class ReservoirPanel extends BasinEditorBase
             if(storageName != null && storageName.length() > 0)
             {
                 storageFunctionBox.setSelectedItem(storageName);
-                storageFunctionBox.setOriginalValue(storageName);
+                storageFunctionBox.setText(storageName);
                 // Falls back to "none" when the stored name is not among the loaded tables and
                 // nothing ended up selected.
                 if(storageFunctionBox.getSelectedItem() == null)
                 {
                     storageFunctionBox.setSelectedItem(Messages.getMessage("HMP_SDF_None"));
-                    storageFunctionBox.setOriginalValue(Messages.getMessage("HMP_SDF_None"));
+                    storageFunctionBox.setText(Messages.getMessage("HMP_SDF_None"));
                 }
             } else
             {
                 storageFunctionBox.setSelectedItem(Messages.getMessage("HMP_SDF_None"));
-                storageFunctionBox.setOriginalValue(Messages.getMessage("HMP_SDF_None"));
+                storageFunctionBox.setText(Messages.getMessage("HMP_SDF_None"));
             }
         } else
         {
@@ -391,16 +391,16 @@ public class ReservoirPanel extends BasinEditorBase
             if(elevFunction != null && elevFunction.length() > 0)
             {
                 elevDischargeBox.setSelectedItem(elevFunction);
-                elevDischargeBox.setOriginalValue(elevFunction);
+                elevDischargeBox.setText(elevFunction);
                 if(elevDischargeBox.getSelectedItem() == null)
                 {
                     elevDischargeBox.setSelectedItem(Messages.getMessage("HMP_ElevDischarge_None"));
-                    elevDischargeBox.setOriginalValue(Messages.getMessage("HMP_ElevDischarge_None"));
+                    elevDischargeBox.setText(Messages.getMessage("HMP_ElevDischarge_None"));
                 }
             } else
             {
                 elevDischargeBox.setSelectedItem(Messages.getMessage("HMP_ElevDischarge_None"));
-                elevDischargeBox.setOriginalValue(Messages.getMessage("HMP_ElevDischarge_None"));
+                elevDischargeBox.setText(Messages.getMessage("HMP_ElevDischarge_None"));
             }
         } else
         {
@@ -429,11 +429,11 @@ public class ReservoirPanel extends BasinEditorBase
             if(reservoir.isInflowEqualsOutflow())
             {
                 initialTypeBox.setSelectedItem(Messages.getMessage("HMP_InOut_L"));
-                initialTypeBox.setOriginalValue(Messages.getMessage("HMP_InOut_L"));
+                initialTypeBox.setText(Messages.getMessage("HMP_InOut_L"));
             } else
             {
                 initialTypeBox.setSelectedItem(Messages.getMessage("HMP_InitQ_L"));
-                initialTypeBox.setOriginalValue(Messages.getMessage("HMP_InitQ_L"));
+                initialTypeBox.setText(Messages.getMessage("HMP_InitQ_L"));
             }
         } else
         {

@@ -1,4 +1,8 @@
 package hms.gui.basin;
 
-public class Savable {
+/**
+ * An editor that writes its edits to the model when asked.
+ */
+interface Savable {
+    boolean save();
 }

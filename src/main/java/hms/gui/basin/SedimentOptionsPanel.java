@@ -316,7 +316,7 @@ public class SedimentOptionsPanel extends BasinElementPanel4 implements ActionLi
      * With startUp true the rows are rebuilt at once on the calling thread. With false the rebuild
      * is queued through SwingUtilities.invokeLater.
      */
-    private void updateComponents(boolean startUp) {
+    final void updateComponents(boolean startUp) {
         if (startUp) {
             if (disposed) {
                 return;

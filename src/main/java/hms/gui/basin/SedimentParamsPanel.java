@@ -328,7 +328,7 @@ public void buildComponents() {
  * Rebuilds the rows after the first four, depending on the selected
  * deposition limit and temperature method.
  */
-private void layoutComponents(boolean syncronous) {
+final void layoutComponents(boolean syncronous) {
   // With syncronous false, the rebuild is posted to the event thread as a LayoutUpdateTask
   // instead.
   if (syncronous) {

@@ -1,4 +1,17 @@
 package hms.gui.basin;
 
-public class SepTextTask {
+final class SepTextTask implements Runnable {
+    final BasinInitPanel owner;
+    private final String value;
+
+    SepTextTask(BasinInitPanel owner, String value) {
+        this.owner = owner;
+        this.value = value;
+    }
+
+    public void run() {
+        if (owner.disposed)
+            return;
+        owner.sepField.resetText(value);
+    }
 }

@@ -1,4 +1,17 @@
 package hms.gui.basin;
 
-public class SetPlaneRoughTask {
+final class SetPlaneRoughTask implements Runnable {
+    final PlaneElementPanel owner;
+    private final String value;
+
+    SetPlaneRoughTask(PlaneElementPanel owner, String value) {
+        this.owner = owner;
+        this.value = value;
+    }
+
+    public void run() {
+        if (owner.disposed)
+            return;
+        owner.planeRoughField.resetText(value);
+    }
 }

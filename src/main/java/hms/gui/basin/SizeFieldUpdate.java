@@ -1,4 +1,18 @@
 package hms.gui.basin;
 
-public class SizeFieldUpdate {
+/**
+ * Shows the stored sizes of the selected shape.
+ */
+final class SizeFieldUpdate implements Runnable {
+    final BasinShapePanel owner;
+
+    SizeFieldUpdate(BasinShapePanel owner) {
+        this.owner = owner;
+    }
+
+    public void run() {
+        if (owner.disposed)
+            return;
+        owner.updateSizeFields(true);
+    }
 }

@@ -1,4 +1,17 @@
 package hms.gui.basin;
 
-public class SlopeTextUpdate {
+final class SlopeTextUpdate implements Runnable {
+    final BasinShapePanel owner;
+    private final String value;
+
+    SlopeTextUpdate(BasinShapePanel owner, String value) {
+        this.owner = owner;
+        this.value = value;
+    }
+
+    public void run() {
+        if (owner.disposed)
+            return;
+        owner.slopeField.resetText(value);
+    }
 }

@@ -216,7 +216,7 @@ public class SubbasinNodeEditor extends BaseDataPanel
 	 *  Returns the column names to be used as the title elements for <CODE>subbasinInfo</CODE> data.
 	 *  @return A <CODE>String</CODE> array containing column names.
 	 */
-	private String[] getColumnNames()
+	final String[] getColumnNames()
 	{
 		String[] names = new String[4];
 		names[0] = Messages.getMessage("Inverse_Node_Name_L");

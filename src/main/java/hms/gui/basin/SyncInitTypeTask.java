@@ -18,7 +18,7 @@ final class SyncInitTypeTask implements Runnable {
         if (owner.disposed)
             return;
         String text = Messages.getMessage(value ? "BLB_InitF_L" : "BLB_InitFPA_L");
-        if (!text.equals(owner.initCombo.getSelectedItem()));
+        if (!text.equals(owner.initCombo.getSelectedItem()))
             owner.initCombo.setSelectedItem(text);
         owner.initCombo.setText(text);
     }

@@ -18,7 +18,7 @@ final class SyncThresholdTypeTask implements Runnable {
         if (owner.disposed)
             return;
         String text = Messages.getMessage(value ? "BLB_Thresh_Ratio" : "BLB_Thresh_Flow");
-        if (!text.equals(owner.thresholdCombo.getSelectedItem()));
+        if (!text.equals(owner.thresholdCombo.getSelectedItem()))
             owner.thresholdCombo.setSelectedItem(text);
         owner.thresholdCombo.setText(text);
     }

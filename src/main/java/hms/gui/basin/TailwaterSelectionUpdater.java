@@ -20,14 +20,14 @@ final class TailwaterSelectionUpdater implements Runnable {
         String none = Messages.getMessage("DBR_No_Curve");
         if (value != null && value.length() > 0) {
             owner.tailwaterCombo.setSelectedItem(value);
-            owner.tailwaterCombo.setInitialValue(value);
+            owner.tailwaterCombo.setText(value);
             if (owner.tailwaterCombo.getSelectedItem() == null) {
                 owner.tailwaterCombo.setSelectedItem(none);
-                owner.tailwaterCombo.setInitialValue(none);
+                owner.tailwaterCombo.setText(none);
             }
         } else {
             owner.tailwaterCombo.setSelectedItem(none);
-            owner.tailwaterCombo.setInitialValue(none);
+            owner.tailwaterCombo.setText(none);
         }
     }
 }

@@ -1,4 +1,17 @@
 package hms.gui.basin;
 
-public class TempAverageTextTask {
+final class TempAverageTextTask implements Runnable {
+    final SedimentPanel owner;
+    private final String value;
+
+    TempAverageTextTask(SedimentPanel owner, String value) {
+        this.owner = owner;
+        this.value = value;
+    }
+
+    public void run() {
+        if (owner.disposed)
+            return;
+        owner.tempAverage.resetText(value);
+    }
 }

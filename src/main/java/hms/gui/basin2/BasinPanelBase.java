@@ -83,7 +83,7 @@ public abstract class BasinPanelBase extends JInternalFrame implements ActionLis
 
    protected abstract void setMode(int var1);
 
-   public abstract void reload();
+   public abstract void showFrame();
 
    /**
     * Removes only the first name the collator counts as equal. The elements list must be non-null.
@@ -132,11 +132,11 @@ public abstract class BasinPanelBase extends JInternalFrame implements ActionLis
       }
 
       this.setVisible(false);
-      this.release();
+      this.reset();
       this.dispose();
    }
 
-   protected void release() {
+   protected void reset() {
       this.closed = true;
       if (this.modelListener != null) {
          this.modelListener.dispose();

@@ -75,14 +75,14 @@ extends BasinPanelBase
 
 
 /**
- * Method clears KWaveBasinListener objects on release().
+ * Method clears KWaveBasinListener objects on reset().
  */
 @Override
 protected
 void
-release()
+reset()
 {
-  super.release();
+  super.reset();
 
   // Old listeners are disposed after the base reset. No new ones are built here.
   clearRows();

@@ -34,8 +34,8 @@ public class KWaveTableDialog extends AbstractSwitchTable
    }
    
    @Override
-	public void release() {
-      super.release();
+	public void reset() {
+      super.reset();
    }
    
    @Override

@@ -48,14 +48,14 @@ public class SCSEditor extends hms.gui.basin2.BasinTableEditor {
     }
 
     @Override
-    protected void release()
+    protected void reset()
     {
-        super.release();
+        super.reset();
         return;
     }
 
     @Override
-    public void reload()
+    public void showFrame()
     {
         SwingUtilities.invokeLater(new hms.gui.basin2.RefreshSCSTask(this, this));
         return;

@@ -43,6 +43,8 @@ public class UsgsDataRetrieval
 	protected Frame _parent;
 	protected UsgsControlPanel _panel;
 	protected ProgressDialog _progress;
+	/** The lines read of the current reply. */
+	private int recordCount = 0;
 
 	public UsgsDataRetrieval(Frame parent, UsgsControlPanel panel)
 	{
@@ -343,8 +345,6 @@ public class UsgsDataRetrieval
 			_progress.setCurrentRecordValue(++recordCount);
 		return line;
 	}
-
-	private int recordCount = 0;
 
 	/**
 	 * Reads the replies into a time series for each site and value column. Sites not among the

@@ -181,9 +181,13 @@ public class ExponentialLoss2 extends LossMethod implements LossModel
         if (depth <= 0.0 || hours <= 0.0)
             return 0.0;
         double range = initialRange.getEnglishValue().value() * initialRangeFactor;
-        double k0 = startLossCoefficient.getEnglishValue().value() * startCoefficientFactor;
         double ratio = lossCoefficientRatio.getEnglishValue().value() * coefficientRatioFactor;
         double exponent = precipExponent.getEnglishValue().value() * exponentFactor;
+        // The coefficient's units depend on the exponent: a metric one (mm/h per (mm/h)^exponent)
+        // becomes the inch form by 25.4^(exponent - 1).
+        double k0 = startLossCoefficient.getHecValue().value() * startCoefficientFactor;
+        if (startLossCoefficient.getUnitSystem() == 2)
+            k0 *= Math.pow(25.4, exponent - 1.0);
         double ak = k0 / Math.pow(ratio, 0.1 * cumulativeLoss);
         double dltk = 0.0;
         if (range > 0.0 && cumulativeLoss < range)

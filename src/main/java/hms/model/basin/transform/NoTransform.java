@@ -114,6 +114,7 @@ public class NoTransform extends Transform {
         // All pNum + 1 flows, including the leading zero, are converted in place.
         HecDataConversion.convertDoubleUnits(hgValues, pNum+1, 120, 220);
 			}
+      outputSeries.setUnits(subbasin.getUnitSystem() == 2 ? "M3/S" : "CFS");
       outputSeries.setStoreDoubles(true);
       int writeStatus =
         outputSeries.write((double[])hgValues, pNum+1, true);

@@ -1,0 +1,37 @@
+package hms.gui;
+
+import hms.model.ModelListener;
+import hms.model.ModelManager;
+import hms.model.basin.BasinModel;
+
+/** Shows the project's open basin model on the desktop and closes the results of a removed run. */
+class DataListener extends ModelListener
+{
+	private final ResultsSplitPane pane;
+
+	DataListener(ResultsSplitPane owner, ModelManager project, ResultsSplitPane pane)
+	{
+		super(project);
+		this.pane = pane;
+	}
+
+	void stopListening()
+	{
+		detach();
+	}
+
+	public void basinSet(BasinModel basin)
+	{
+		pane.setBasin(basin);
+	}
+
+	public void basinCleared(BasinModel basin)
+	{
+		pane.setBasin(null);
+	}
+
+	public void componentRemoved(String name)
+	{
+		pane.highlightResults(ModelManager.MODE_BASIN, name);
+	}
+}

@@ -1,0 +1,21 @@
+package hms.gui;
+
+import hms.util.ChangeNotifier;
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+/** Prints the table or graph shown in the result window. */
+final class SubbasinWindowPrintListener implements ActionListener
+{
+	private final SubbasinSummaryWindowTask task;
+
+	SubbasinWindowPrintListener(SubbasinSummaryWindowTask task)
+	{
+		this.task = task;
+	}
+
+	public void actionPerformed(ActionEvent e)
+	{
+		ChangeNotifier.print(task.dialog.resultPanel, true);
+	}
+}

@@ -1,0 +1,21 @@
+package hms.gui;
+
+import hms.map.MapGlyphSet;
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+/** View menu: redraws the basin map at 25 percent of its present scale. */
+final class ZoomScaleQuarterAction implements ActionListener
+{
+	private final MainFrame owner;
+
+	ZoomScaleQuarterAction(MainFrame owner)
+	{
+		this.owner = owner;
+	}
+
+	public void actionPerformed(ActionEvent e)
+	{
+		((MapGlyphSet) owner.getMapPanel()).zoomByFactor(4.0);
+	}
+}

@@ -1,0 +1,46 @@
+package hms.gui.basin;
+
+import hms.ParamValue;
+import hms.model.basin.BasinModel;
+import hms.model.basin.Subbasin2;
+import hms.model.basin.loss.GreenAmptLoss;
+
+/**
+ * Editor of a subbasin's Green and Ampt loss: initial loss, moisture deficit, wetting front
+ * suction and hydraulic conductivity. index picks the plane under a kinematic wave transform.
+ */
+public class LamLossPanel extends FormPanel {
+	protected GreenAmptLoss loss;
+
+	public LamLossPanel(Subbasin2 subbasin, int index, BasinModel model) {
+		super(subbasin, model);
+		loss = (GreenAmptLoss) (index == 2 ? subbasin.getLoss2() : subbasin.getLoss1());
+		buildForm(new String[] { "LAM_Initial", "LAM_Deficit", "LAM_Suction", "LAM_Conductivity" });
+	}
+
+	protected ParamValue value(int row) {
+		switch (row) {
+		case 0:
+			return loss.getInitialLoss();
+		case 1:
+			return loss.getMoistureDeficit();
+		case 2:
+			return loss.getWettingFrontSuction();
+		default:
+			return loss.getHydraulicConductivity();
+		}
+	}
+
+	protected int store(int row, String text) {
+		switch (row) {
+		case 0:
+			return loss.setInitialLoss(text);
+		case 1:
+			return loss.setMoistureDeficit(text);
+		case 2:
+			return loss.setWettingFrontSuction(text);
+		default:
+			return loss.setHydraulicConductivity(text);
+		}
+	}
+}

@@ -1,0 +1,72 @@
+package hms.gui.basin;
+
+import hec.heclib.util.HecDouble;
+import hms.ParamValue;
+import hms.gui.editor.ModifiableTextField;
+import hms.model.basin.BasinModel;
+import hms.model.basin.Subbasin2;
+import hms.model.basin.loss.DeficitConstantLoss2;
+
+import javax.swing.JLabel;
+
+/**
+ * Editor of a subbasin's deficit and constant loss: initial and maximum deficit, constant loss
+ * rate and the recovery factor. index picks the plane under a kinematic wave transform.
+ */
+public class LdcPanel extends FormPanel {
+	protected DeficitConstantLoss2 ldc;
+	protected JLabel initLabel;
+	protected JLabel maxLabel;
+	protected JLabel constLabel;
+	protected JLabel constLabelFull;
+	protected JLabel impervLabel;
+	/**
+	 * The fields of the constant loss rate and of the recovery factor.
+	 */
+	protected ModifiableTextField kField;
+	protected ModifiableTextField impervField;
+	/**
+	 * The status line.
+	 */
+	protected ModifiableTextField gageService;
+
+	public LdcPanel(Subbasin2 subbasin, int index, BasinModel model) {
+		super(subbasin, model);
+		ldc = (DeficitConstantLoss2) (index == 2 ? subbasin.getLoss2() : subbasin.getLoss1());
+		buildForm(new String[] { "LDC_Init", "LDC_Max", "LDC_Const", "LDC_Imperv" });
+		initLabel = labels[0];
+		maxLabel = labels[1];
+		constLabel = labels[2];
+		constLabelFull = labels[2];
+		impervLabel = labels[3];
+		kField = fields[2];
+		impervField = fields[3];
+		gageService = statusField;
+	}
+
+	protected ParamValue value(int row) {
+		switch (row) {
+		case 0:
+			return ldc.getInitialDeficit();
+		case 1:
+			return ldc.getMaximumDeficit();
+		case 2:
+			return ldc.getConstantLossRate();
+		default:
+			return ldc.getRecoveryFactor();
+		}
+	}
+
+	protected int store(int row, String text) {
+		switch (row) {
+		case 0:
+			return ldc.setInitialDeficit(text);
+		case 1:
+			return ldc.setMaximumDeficit(text);
+		case 2:
+			return ldc.setConstantLossRate(text);
+		default:
+			return ldc.setRecoveryFactor(new HecDouble(text));
+		}
+	}
+}

@@ -1,0 +1,46 @@
+package hms.gui.basin;
+
+import hms.ParamValue;
+import hms.model.basin.BasinModel;
+import hms.model.basin.Subbasin2;
+import hms.model.basin.loss.ExponentialLoss2;
+
+/**
+ * Editor of a subbasin's exponential loss: initial range, starting loss coefficient, coefficient
+ * ratio and precipitation exponent. index picks the plane under a kinematic wave transform.
+ */
+public class LexLossPanel extends FormPanel {
+	protected ExponentialLoss2 loss;
+
+	public LexLossPanel(Subbasin2 subbasin, int index, BasinModel model) {
+		super(subbasin, model);
+		loss = (ExponentialLoss2) (index == 2 ? subbasin.getLoss2() : subbasin.getLoss1());
+		buildForm(new String[] { "LEX_Range", "LEX_Coefficient", "LEX_Ratio", "LEX_Exponent" });
+	}
+
+	protected ParamValue value(int row) {
+		switch (row) {
+		case 0:
+			return loss.getInitialRange();
+		case 1:
+			return loss.getStartLossCoefficient();
+		case 2:
+			return loss.getLossCoefficientRatio();
+		default:
+			return loss.getPrecipExponent();
+		}
+	}
+
+	protected int store(int row, String text) {
+		switch (row) {
+		case 0:
+			return loss.setInitialRange(text);
+		case 1:
+			return loss.setStartLossCoefficient(text);
+		case 2:
+			return loss.setLossCoefficientRatio(text);
+		default:
+			return loss.setPrecipExponent(text);
+		}
+	}
+}

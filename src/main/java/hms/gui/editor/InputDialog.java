@@ -1,0 +1,64 @@
+package hms.gui.editor;
+
+import hms.Messages;
+import hms.model.ModelManager;
+import hms.model.basin.BasinModel;
+import hms.model.optimization.ModelEntry;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * The basin model manager: the project's basin models.
+ */
+public class InputDialog extends ComponentEditor {
+	protected ModelManager project;
+
+	public InputDialog(ModelManager project) {
+		super(Messages.getMessage("CM_Basin"), null, ALL);
+		this.project = project;
+	}
+
+	@Override
+	protected List getNames() {
+		List names = new ArrayList();
+		for (Object entry : project.getBasinComponents())
+			names.add(((ModelEntry) entry).getName());
+		return names;
+	}
+
+	@Override
+	protected String newName() {
+		return project.newBasinName();
+	}
+
+	@Override
+	protected boolean create(String name, String description) {
+		return project.createBasin(name, description, false) != null;
+	}
+
+	@Override
+	protected boolean copy(String name, String newName, String description) {
+		if (project.openBasin(name) == null)
+			return false;
+		BasinModel copy = project.duplicateBasin(newName, false);
+		if (copy != null)
+			copy.setDescription(description);
+		return copy != null;
+	}
+
+	@Override
+	protected boolean rename(String name, String newName) {
+		return project.openBasin(name) != null && project.renameBasin(newName) == 0;
+	}
+
+	@Override
+	protected boolean delete(String name) {
+		return project.removeBasin(name, true) == 0;
+	}
+
+	@Override
+	protected String getDeleteMessageKey() {
+		return "PE1_DeleteMessage_Basin";
+	}
+}
