@@ -458,7 +458,7 @@ public java.util.List getHyetographs (java.util.List subbasinNames,
 		subbasin = (Subbasin2)subbasins.get (i);
 		// Each kept subbasin's meteorology series is read after the compute above into its own
 		// container, in the same order as subbasins.
-		discharge = subbasin.getMeteorology().getTimeSeries();
+		discharge = subbasin.getMeteorology().getMeteorologySeries();
 		tsc = new TimeSeriesContainer();
 		discharge.read (tsc, true);
 		serieList.add (tsc);

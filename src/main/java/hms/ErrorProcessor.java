@@ -31,6 +31,8 @@ public class ErrorProcessor
 	protected static int noteCount = 0;
 	protected static StringBuffer codeBuffer = new StringBuffer();
 	public static String defaultText = "";
+	/** The details argument of processRalmeZoError when there are none. */
+	public static final String NO_DETAIL = "";
 	protected static ArrayList observers = new ArrayList();
 
 // --------------------------------------------------------------

@@ -37,6 +37,10 @@ public class ParamValue extends ParamValueBase
      * Mode 1 formats with the default locale's symbols; see format.
      */
     private int displayMode = 1;
+    /** 1: the value is in its standard form (per hour); 2: in its rate form (per time step). */
+    private int radix = 1;
+    /** Time step in minutes that relates the two forms. */
+    private int timeStep = 60;
 
     private static DecimalFormatSymbols usSymbols = new DecimalFormatSymbols(Locale.US); 
     private static DecimalFormatSymbols localSymbols = 
@@ -498,6 +502,8 @@ public class ParamValue extends ParamValueBase
     	rangeIndex = findIndex(parameter);
     	// Both objects share the same converter instance.
     	converter = oldValue.converter;
+    	radix = oldValue.radix;
+    	timeStep = oldValue.timeStep;
     }
 
     /**
@@ -1243,6 +1249,32 @@ public class ParamValue extends ParamValueBase
     	return this.hecValue.value();
     }
     
+    public int getRadix() { return radix; }
+
+    /** Records the form the value is in; the value itself is not changed. */
+    public void setRadix(int radix) { this.radix = radix; }
+
+    /** Time step in minutes between the standard (per hour) and rate (per time step) forms. */
+    public void setTimeStep(int minutes) {
+    	if (minutes > 0) timeStep = minutes;
+    }
+
+    /** A copy holding the value per time step. */
+    public ParamValue getRateForm() {
+    	ParamValue pv = new ParamValue(this);
+    	if (radix != 2 && isDefined()) pv.getHecValue().set(getDoubleValue() * timeStep / 60.0);
+    	pv.radix = 2;
+    	return pv;
+    }
+
+    /** A copy holding the value per hour. */
+    public ParamValue getStandardForm() {
+    	ParamValue pv = new ParamValue(this);
+    	if (radix == 2 && isDefined()) pv.getHecValue().set(getDoubleValue() * 60.0 / timeStep);
+    	pv.radix = 1;
+    	return pv;
+    }
+
     public int getIntValue(){
     	// Truncates toward zero: 2.9 gives 2 and -2.9 gives -2.
     	return (int)(this.hecValue.value());

@@ -117,7 +117,7 @@ public class WatPlugin
         // or no component for runName. Both handlers then return false.
         try
         {
-            type = Hms.hmsEngine().project().getDataStore().findComponent(runName).getType();
+            type = Hms.hmsEngine().project().getDataStore().findComponent(runName).getBasinName();
         }
         catch (NullPointerException npe)
         {
@@ -445,7 +445,7 @@ public class WatPlugin
 
                 // The client's time window overwrites the project's control start and end, and it
                 // is saved before the compute. The stored control therefore changes on every call.
-                ControlModel control2 = hmsManager.getControl();
+                ControlModel control2 = hmsManager.getControlModel();
                 control2.setStartTime(window.getStartTime());
                 control2.setEndTime(window.getEndTime());
                 hmsManager.saveControl();
@@ -468,7 +468,7 @@ public class WatPlugin
                     retVal = true;
                     // Exports into the run's DSS file under the run's F part. getDataLocations
                     // rewrites paths to that same F part.
-                    if (hmsManager.getSettings().exportResults(run.getDssFilename(),
+                    if (hmsManager.getSettings().renameDssRecords(run.getDssFilename(),
                                                    run.getFpart()) <= 0)
                     {
                         retVal = false; // results are needed
@@ -629,7 +629,7 @@ public class WatPlugin
                                 || (nextItemInList.getElementType().equals(ElementType.SOURCE)))
                         {
                             // Elements without a downstream element are left unlinked.
-                            if (nextItemInList.getDownstream() != null)
+                            if (nextItemInList.getDownstreamElement() != null)
                             {
                                 GraphicElement thisElement = null;
                                 for (int z = 0; z < retVal.size(); z++)
@@ -648,7 +648,7 @@ public class WatPlugin
                                 // type skipped above has no graphic and stays unlinked.
                                 if (thisElement != null)
                                 {
-                                    BasinElement2 nextDownElement = nextItemInList.getDownstream();
+                                    BasinElement2 nextDownElement = nextItemInList.getDownstreamElement();
                                     @SuppressWarnings("unused")
                                     IconElement downElement = null;
 

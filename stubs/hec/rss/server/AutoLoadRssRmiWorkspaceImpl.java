@@ -42,6 +42,7 @@ public class AutoLoadRssRmiWorkspaceImpl implements RmiWorkspace
 	private int gmtOffset;
 	private final Properties mappings = new Properties();
 	private final ManagerProxyList managers = new ManagerProxyList();
+	{ managers.setRmiWorkspace(this); }
 	private Vector maps = new Vector();
 	private final List callBacks = new ArrayList();
 	private final Map modifiedTimes = new HashMap();

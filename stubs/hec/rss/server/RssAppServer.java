@@ -53,14 +53,14 @@ public class RssAppServer implements RmiApp
 		return new File(new File(domain, workspaceId.getName()), workspaceId.getName() + ".wksp").exists();
 	}
 
-	/** The watershed files in the folders of the domain. */
+	/** The watersheds (path, name and description) in the folders of the domain. */
 	public Vector getWorkspaces(String userId, String domain)
 	{
 		Vector v = new Vector();
 		File[] dirs = new File(domain).listFiles();
 		for (int i = 0; dirs != null && i < dirs.length; i++) {
 			File f = new File(dirs[i], dirs[i].getName() + ".wksp");
-			if (f.isFile()) v.add(new Identifier(f.getPath()));
+			if (f.isFile()) v.add(new AutoLoadRssRmiWorkspaceImpl(f).getIdentifier());
 		}
 		return v;
 	}

@@ -75,6 +75,8 @@ public class HecClientFrame extends RmaJFrame implements ApplicationFrame, UserI
 		buildControls();
 		buildMenus();
 		setDefaultCloseOperation(WindowConstants.DO_NOTHING_ON_CLOSE);
+		// the main window stays when ClientApp.closeOpenDialogs closes the others
+		setSystemClosable(false);
 		addWindowListener(new WindowAdapter()
 		{
 			@Override

@@ -20,6 +20,11 @@ public class ManagerProxyList extends java.util.Vector
 	{
 	}
 
+	public void setRmiWorkspace(RmiWorkspace w)
+	{
+		rmiWorkspace = w;
+	}
+
 	public ManagerProxyListContainer getContainer()
 	{
 		return container;

@@ -19,6 +19,6 @@ final class ArrowAndZoomSelectListener implements ActionListener
     */
    public void actionPerformed(ActionEvent event)
    {
-      ChangeNotifier.notifyChange(updater.owner.treeView, true);
+      ChangeNotifier.notifyChange(updater.owner.resultPanel, true);
    }
 }

@@ -16,10 +16,10 @@ import hms.model.data.ModelSettings;
  * the title is set.
  */
 final class ChooserSetupTask implements Runnable {
-    final MChooserDialog dialog;
-    private final MChooserDialog panelOwner;
+    final GageChooserDialog dialog;
+    private final GageChooserDialog panelOwner;
 
-    ChooserSetupTask(MChooserDialog dialog, MChooserDialog panelOwner) {
+    ChooserSetupTask(GageChooserDialog dialog, GageChooserDialog panelOwner) {
         this.dialog = dialog;
         this.panelOwner = panelOwner;
     }
@@ -29,23 +29,23 @@ final class ChooserSetupTask implements Runnable {
         String title = null;
         // Modes outside 0 to 7 are reset to MODE_BASIN before the title is chosen.
         if (dialog.mode < 0 || dialog.mode > 7) {
-            dialog.mode = MChooserDialog.MODE_BASIN;
+            dialog.mode = GageChooserDialog.MODE_BASIN;
         }
-        if (dialog.mode == MChooserDialog.MODE_BASIN) {
+        if (dialog.mode == GageChooserDialog.MODE_BASIN) {
             title = Messages.getMessage("MChooser_Basin_Title");
-        } else if (dialog.mode == MChooserDialog.MODE_MET) {
+        } else if (dialog.mode == GageChooserDialog.MODE_MET) {
             title = Messages.getMessage("MChooser_Met_Title");
-        } else if (dialog.mode == MChooserDialog.MODE_CONTROL) {
+        } else if (dialog.mode == GageChooserDialog.MODE_CONTROL) {
             title = Messages.getMessage("MChooser_Control_Title");
-        } else if (dialog.mode == MChooserDialog.MODE_RUN) {
+        } else if (dialog.mode == GageChooserDialog.MODE_RUN) {
             title = Messages.getMessage("MChooser_Run_Title");
-        } else if (dialog.mode == MChooserDialog.MODE_GAGE) {
+        } else if (dialog.mode == GageChooserDialog.MODE_GAGE) {
             title = Messages.getMessage("MChooser_Gage_Title");
-        } else if (dialog.mode == MChooserDialog.MODE_PD) {
+        } else if (dialog.mode == GageChooserDialog.MODE_PD) {
             title = Messages.getMessage("MChooser_PD_Title");
-        } else if (dialog.mode == MChooserDialog.MODE_GRID) {
+        } else if (dialog.mode == GageChooserDialog.MODE_GRID) {
             title = Messages.getMessage("MChooser_Grid_Title");
-        } else if (dialog.mode == MChooserDialog.MODE_ELEMENT) {
+        } else if (dialog.mode == GageChooserDialog.MODE_ELEMENT) {
             title = Messages.getMessage("MChooser_Element_Title");
         }
         dialog.setTitle(title);

@@ -14,7 +14,7 @@ final class ClearActionListener implements ActionListener
   public void actionPerformed(ActionEvent e)
   {
     // The panel is looked up when clicked, not when the listener is built.
-    owner.frame.panel.clear();
+    owner.frame.graph.clear();
   }
 
   final SubGraphFrameInit owner;

@@ -4,9 +4,9 @@ package hms.gui;
  * Clears the main frame's status line by setting it to an empty string.
  */
 final class ClearStatusTask implements Runnable {
-	final DeferredStatusAction owner;
+	final DeferredClearStatusAction owner;
 
-	ClearStatusTask(DeferredStatusAction owner) {
+	ClearStatusTask(DeferredClearStatusAction owner) {
 		this.owner = owner;
 	}
 

@@ -15,6 +15,6 @@ final class CloseFrameListener implements ActionListener {
 
     @Override
     public void actionPerformed(ActionEvent event) {
-        this.owner.owner.closeWindow();
+        this.owner.dialog.closeWindow();
     }
 }

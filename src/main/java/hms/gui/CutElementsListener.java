@@ -32,7 +32,7 @@ final class CutElementsListener implements ActionListener {
          BasinModel basin = project.getBasinModel();
          // Elements are only cut when the setting is on and the user confirms
          if (this.owner.projectManager.programSettings().isConfirmCutEnabled()
-               && JOptionPane.showConfirmDialog(this.owner.desktop.getComponent(), Messages.getMessage("PE1_CutMessage_Element"), project.getBasinModel().getName(), 0, 3) == 0) {
+               && JOptionPane.showConfirmDialog(this.owner, Messages.getMessage("PE1_CutMessage_Element"), project.getBasinModel().getName(), 0, 3) == 0) {
             // Reached only on YES (0) from the yes/no (0) question (3) dialog.
             Vector elements = new Vector();
 

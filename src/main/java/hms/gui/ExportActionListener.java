@@ -14,7 +14,7 @@ final class ExportActionListener implements ActionListener
   public void actionPerformed(ActionEvent e)
   {
     // Exports from whichever panel the frame holds at click time.
-    owner.frame.panel.export();
+    owner.frame.graph.export();
   }
 
   final SubGraphFrameInit owner;

@@ -24,7 +24,7 @@ final class ExportActionListener2 implements ActionListener {
   public void actionPerformed (ActionEvent event) {
 
     // Every click reports the basin of the task's owner as changed, always with the flag true.
-    ChangeNotifier.fireChanged (owner.owner.basin, true);
+    ChangeNotifier.fireChange (owner.dialog.resultPanel, true);
   }
 
   final SourceSummaryWindowTask owner;

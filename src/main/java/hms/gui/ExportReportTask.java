@@ -52,6 +52,6 @@ final class ExportReportTask implements Runnable
       }
 
       // The map holds only names that received a non-empty label.
-      AppShutdown.execute(new OpenProjectTask(projectName, description, fileName, map));
+      AppShutdown.execute(new OpenProjectTask(projectName, fileName, description, map));
    }
 }

@@ -17,6 +17,6 @@ final class FirstGraphActionListener implements ActionListener
     */
    public void actionPerformed(ActionEvent e)
    {
-      task.frame.exitApplication();
+      task.frame.closeWindow();
    }
 }

@@ -17,6 +17,6 @@ final class FourthActionListener implements ActionListener
 
    public void actionPerformed(ActionEvent e)
    {
-      updater.owner.exitApplication();
+      updater.owner.closeWindow();
    }
 }

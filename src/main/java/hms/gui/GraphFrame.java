@@ -74,7 +74,7 @@ public class GraphFrame extends JFrame implements ResultData {
      * Drops graphPanel without calling close on it, unlike closeWindow.
      */
     @Override
-    public void onHidden() {
+    public void discard() {
         this.setVisible(false);
         this.graphPanel = null;
         MainFrame frame = Hms.hmsFrame();
@@ -142,25 +142,25 @@ public class GraphFrame extends JFrame implements ResultData {
         // shown.
         if (this.basin.getElementType().equals(ElementType.RESERVOIR)) {
             SwingUtilities
-                    .invokeLater(new ReservoirGraphTask(this, basinName, seasonName1, frame, mode1, elementName1, isCompGraphVisible1));
+                    .invokeLater(new SourceGraphTask(this, basinName, seasonName1, frame, mode1, elementName1, isCompGraphVisible1));
         } else if (this.basin.getElementType().equals(ElementType.SUBBASIN)) {
             SwingUtilities
-                    .invokeLater(new SubbasinGraphTask(this, basinName, seasonName1, frame, mode1, elementName1, isCompGraphVisible1));
+                    .invokeLater(new SourceGraphTask(this, basinName, seasonName1, frame, mode1, elementName1, isCompGraphVisible1));
         } else if (this.basin.getElementType().equals(ElementType.REACH)) {
             SwingUtilities
-                    .invokeLater(new ReachGraphTask(this, basinName, seasonName1, frame, mode1, elementName1, isCompGraphVisible1));
+                    .invokeLater(new SourceGraphTask(this, basinName, seasonName1, frame, mode1, elementName1, isCompGraphVisible1));
         } else if (this.basin.getElementType().equals(ElementType.SINK)) {
             SwingUtilities
-                    .invokeLater(new SinkGraphTask(this, basinName, seasonName1, frame, mode1, elementName1, isCompGraphVisible1));
+                    .invokeLater(new SourceGraphTask(this, basinName, seasonName1, frame, mode1, elementName1, isCompGraphVisible1));
         } else if (this.basin.getElementType().equals(ElementType.SOURCE)) {
             SwingUtilities
                     .invokeLater(new SourceGraphTask(this, basinName, seasonName1, frame, mode1, elementName1, isCompGraphVisible1));
         } else if (this.basin.getElementType().equals(ElementType.DIVERSION)) {
             SwingUtilities
-                    .invokeLater(new DiversionGraphTask(this, basinName, seasonName1, frame, mode1, elementName1, isCompGraphVisible1));
+                    .invokeLater(new SourceGraphTask(this, basinName, seasonName1, frame, mode1, elementName1, isCompGraphVisible1));
         } else if (this.basin.getElementType().equals(ElementType.JUNCTION)) {
             SwingUtilities
-                    .invokeLater(new JunctionGraphTask(this, basinName, seasonName1, frame, mode1, elementName1, isCompGraphVisible1));
+                    .invokeLater(new SourceGraphTask(this, basinName, seasonName1, frame, mode1, elementName1, isCompGraphVisible1));
         }
 
     }

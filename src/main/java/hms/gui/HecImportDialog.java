@@ -29,7 +29,7 @@ import javax.swing.event.CaretListener;
  * Collects the HEC-1 file, DSS file, data set name and dates, then runs AddRecordTask in the
  * background. Inputs stay locked until unlockInputs.
  */
-public class HecImportDialog extends JDialog implements CaretListener {
+public class HecImportDialog extends SimulationRunner implements CaretListener {
 
   /* Current basin-model data */
   protected ModelManager project;
@@ -259,6 +259,11 @@ public class HecImportDialog extends JDialog implements CaretListener {
     importing = false;
   }
 
+  /** The import has ended when the model reports all of it done. */
+  void setProgress (double percent) {
+    if (percent >= 100.0 && importing) unlockInputs ();
+  }
+
   /**
    * Cleanup the system resources we allocated and close the dialog.
    */
@@ -268,7 +273,7 @@ public class HecImportDialog extends JDialog implements CaretListener {
 
     // The controller is released once and then nulled, so a second close skips it.
     if (importController != null) {
-      importController.release ();
+      importController.detach ();
       importController = null;
     }
 

@@ -390,6 +390,8 @@ public class MainFrame extends JFrame implements ApplicationFrame, UserInterface
 
 	protected MapView mapPanel;
     protected ModelListener2 modelListener;
+    /** The editor of the open project's name and description; null while none is shown. */
+    ProjectPanel projectEditor;
     /**
      * Vector, so adding and removing frames is synchronized on the vector itself.
      */
@@ -856,31 +858,31 @@ public class MainFrame extends JFrame implements ApplicationFrame, UserInterface
         // Each helper is released only if it exists and is nulled right after. A helper never
         // created, or already released, is skipped.
         if (controller != null) {
-            controller.release();
+            controller.detach();
             controller = null;
         }
         if (nodeSubpanel != null) {
-            nodeSubpanel.release();
+            nodeSubpanel.detach();
             nodeSubpanel = null;
         }
         if (reachSubpanel != null) {
-            reachSubpanel.release();
+            reachSubpanel.detach();
             reachSubpanel = null;
         }
         if (basinNetworkPanel != null) {
-            basinNetworkPanel.release();
+            basinNetworkPanel.detach();
             basinNetworkPanel = null;
         }
         if (basinSubbasinPanel != null) {
-            basinSubbasinPanel.release();
+            basinSubbasinPanel.detach();
             basinSubbasinPanel = null;
         }
         if (modelObserver != null) {
-            modelObserver.release();
+            modelObserver.detach();
             modelObserver = null;
         }
         if (modelSubpanel != null) {
-            modelSubpanel.release();
+            modelSubpanel.detach();
             modelSubpanel = null;
         }
         // Panels are cleared after the listeners above are released, so those listeners do not
@@ -895,7 +897,7 @@ public class MainFrame extends JFrame implements ApplicationFrame, UserInterface
         // The listener's target is set to null before the field is dropped, so it no longer points
         // at whatever it was watching.
         if (modelListener != null) {
-            modelListener.setTarget(null);
+            modelListener.setModel(null);
             modelListener = null;
         }
         // The desktop and tree are disposed and then nulled. From here on the frame has no working
@@ -938,27 +940,27 @@ public class MainFrame extends JFrame implements ApplicationFrame, UserInterface
         if (nodeSubpanel != null) {
             // Each panel is cleaned up before its reference is dropped, so all of the old
             // project's panels are released before any panel for the new project is built.
-            nodeSubpanel.cleanup();
+            nodeSubpanel.detach();
             nodeSubpanel = null;
         }
         if (reachSubpanel != null) {
-            reachSubpanel.cleanup();
+            reachSubpanel.detach();
             reachSubpanel = null;
         }
         if (basinNetworkPanel != null) {
-            basinNetworkPanel.cleanup();
+            basinNetworkPanel.detach();
             basinNetworkPanel = null;
         }
         if (basinSubbasinPanel != null) {
-            basinSubbasinPanel.cleanup();
+            basinSubbasinPanel.detach();
             basinSubbasinPanel = null;
         }
         if (modelObserver != null) {
-            modelObserver.cleanup();
+            modelObserver.detach();
             modelObserver = null;
         }
         if (modelSubpanel != null) {
-            modelSubpanel.cleanup();
+            modelSubpanel.detach();
             modelSubpanel = null;
         }
         // Series, grid and record panels are cleared and the remaining panels disposed before the
@@ -1644,7 +1646,7 @@ protected void addRecentProjectItems()
 		// half-built edit menu.
 		updateRunMenuLater();
 		
-		cascadeItem.addActionListener(new CascadeItemListener(this));
+		cascadeItem.addActionListener(new DeferredFilterListener(this));
 		cutMenu.add(cascadeItem);
 
 		if (doMnemonics)
@@ -1722,7 +1724,7 @@ protected void addRecentProjectItems()
 		mapMenu.addSeparator();
 		// Unlike the map items, clearing messages is available without a map.
 		clearMessageItem.setEnabled(true);
-		clearMessageItem.addActionListener(new ClearMessagesAction(this));
+		clearMessageItem.addActionListener(new DeferredClearStatusAction(this));
 		mapMenu.add(clearMessageItem);
 
 		if (doMnemonics)
@@ -1988,26 +1990,26 @@ protected void addRecentProjectItems()
 		// example, "Windows" becomes "windows" and matches, while "Linux" does not. The items are
 		// still added and wired on other systems, just disabled.
 		String osname = System.getProperty("os.name"); 
-		quickStartItem.addActionListener(new QuickStartListener(this));
+		quickStartItem.addActionListener(new DeferredTutorialAction(this));
 		if (osname.toLowerCase().startsWith("win"))
 			quickStartItem.setEnabled(true);
 		else
 			quickStartItem.setEnabled(false);
 		helpMenu3.add(quickStartItem);
-		userManualItem.addActionListener(new UserManualListener(this));
+		userManualItem.addActionListener(new DeferredContentsAction(this));
 		if (osname.toLowerCase().startsWith("win"))
 			userManualItem.setEnabled(true);
 		else
 			userManualItem.setEnabled(false);
 		helpMenu3.add(userManualItem);
-		techRefItem.addActionListener(new TechRefListener(this));
+		techRefItem.addActionListener(new DeferredIndexAction(this));
 		if (osname.toLowerCase().startsWith("win"))
 			techRefItem.setEnabled(true);
 		else
 			techRefItem.setEnabled(false);
 		helpMenu3.add(techRefItem);
 		
-		appGuideItem.addActionListener(new AppGuideListener(this));
+		appGuideItem.addActionListener(new DeferredReleaseNotesAction(this));
 		if (osname.toLowerCase().startsWith("win"))
 			appGuideItem.setEnabled(true);
 		else
@@ -2725,7 +2727,7 @@ protected void addRecentProjectItems()
         } else if (name.compareTo(Messages.getMessage("CM_PairedData")) == 0) {
             SwingUtilities.invokeLater(new ShowPairedDataEditorTask(this));
         } else if (name.compareTo(Messages.getMessage("CM_GridData")) == 0) {
-            SwingUtilities.invokeLater(new ShowComponentEditorTask(this));
+            SwingUtilities.invokeLater(new ShowBasinDialogTask(this));
         } else if (name.compareTo(Messages.getMessage("CO_CreateRun_L")) == 0) {
             SwingUtilities.invokeLater(new ShowRunSetupTask(this));
         } else if (name.compareTo(Messages.getMessage("CO_RunMgr_L")) == 0) {
@@ -2890,7 +2892,7 @@ protected void addRecentProjectItems()
      * refreshed even when there is no project.
      */
     public void saveProject() {
-        BasinPanelBase.reset();
+        BasinPanelBase.prepare();
         DialogWindow.closeAll();
         basinTree.validateAllTabs();
         basinTree.refreshTabs2();
@@ -3020,7 +3022,7 @@ protected void addRecentProjectItems()
       return;
     }
     if(DataCache.getProject().useSeparateWindows()) {
-      this.updateFrameState(MapToolFactory.createAreaTool(seriesName, null, true));
+      this.openFrames.add(MapToolFactory.createAreaTool(seriesName, null, true));
     }
     else {
       hms.gui.results.ResultsInternalFrame seriesDialog;
@@ -3038,7 +3040,7 @@ protected void addRecentProjectItems()
       return;
     }
     if(DataCache.getProject().useSeparateWindows()) {
-      this.updateFrameState(MapToolFactory.createZoneTool(seriesName, null, true));
+      this.openFrames.add(MapToolFactory.createZoneTool(seriesName, null, true));
     }
     else {
       hms.gui.results.ReachResultFrame seriesDialog;
@@ -3061,7 +3063,7 @@ protected void addRecentProjectItems()
       return;
     }
     if(DataCache.getProject().useSeparateWindows()) {
-      this.updateFrameState(MapToolFactory.createIndexedTool(seriesName, 2, null, true));
+      this.openFrames.add(MapToolFactory.createIndexedTool(seriesName, 2, null, true));
     }
     else {
       hms.gui.results.OptResultFrame seriesDialog;
@@ -3079,7 +3081,7 @@ protected void addRecentProjectItems()
       return;
     }
     if(DataCache.getProject().useSeparateWindows()) {
-      this.updateFrameState(MapToolFactory.createIndexedTool(seriesName, 0, null, true));
+      this.openFrames.add(MapToolFactory.createIndexedTool(seriesName, 0, null, true));
     }
     else {
       hms.gui.results.OptResultFrame seriesDialog;
@@ -3097,7 +3099,7 @@ protected void addRecentProjectItems()
       return;
     }
     if(DataCache.getProject().useSeparateWindows()) {
-      this.updateFrameState(MapToolFactory.createIndexedTool(seriesName, 1, null, true));
+      this.openFrames.add(MapToolFactory.createIndexedTool(seriesName, 1, null, true));
     }
     else {
       hms.gui.results.OptResultFrame seriesDialog;
@@ -3115,7 +3117,7 @@ protected void addRecentProjectItems()
       return;
     }
     if(DataCache.getProject().useSeparateWindows()) {
-      this.updateFrameState(MapToolFactory.createIndexedTool(seriesName, 3, null, true));
+      this.openFrames.add(MapToolFactory.createIndexedTool(seriesName, 3, null, true));
     }
     else {
       hms.gui.results.OptResultFrame seriesDialog;
@@ -3137,7 +3139,7 @@ protected void addRecentProjectItems()
       return;
     }
     if(DataCache.getProject().useSeparateWindows()) {
-      this.updateFrameState(MapToolFactory.createPointTool(seriesName, null, true));
+      this.openFrames.add(MapToolFactory.createPointTool(seriesName, null, true));
     }
     else {
       DataSetListener node = (DataSetListener)this.getProject().getPairedDataStore().find(seriesName, ElementKind.DATA_SET, false);
@@ -3197,13 +3199,13 @@ protected void addRecentProjectItems()
       }
 
       if(modelStatus == ModelManager.MODE_BASIN) {
-        selectedKid = DataCache.getUnitsCache().lookup(activeName, selectedName, true);
+        selectedKid = DataCache.getUnitsCache().findSeriesPart(activeName, selectedName, true);
       }
       else if(modelStatus == ModelManager.MODE_ELEMENT) {
-        selectedKid = DataCache.getCalendarCache().lookup(activeName, selectedName, true);
+        selectedKid = DataCache.getCalendarCache().findSeriesPart(activeName, selectedName, true);
       }
       else if(modelStatus == ModelManager.MODE_REACH) {
-        selectedKid = DataCache.getSummaryCache().lookup(activeName, component2, selectedName, true);
+        selectedKid = DataCache.getSummaryCache().findComponent(activeName, component2, selectedName, true);
       }
 
       // Reach mode has a third key (the element type), so focusing an existing frame must match on
@@ -3475,7 +3477,7 @@ protected void addRecentProjectItems()
       new ExtentsViewDialog(this, this.getProject().getBasinModel(),this.selectedItems).open();
     }
     else if(viewIndex == 2) {
-      new FlowViewDialog(this, this.getProject().getBasinModel(),this.selectedItems).open();
+      new BasinSelectionDialog(this, this.getProject().getBasinModel(),this.selectedItems).showLater();
     }
     else if(viewIndex == 3) {
       new FixViewDialog(this, this.getProject().getBasinModel(),this.selectedItems).open();
@@ -3720,8 +3722,7 @@ protected void addRecentProjectItems()
   }
 
   protected void showProjectOptionsDialog() {
-    ProjectOptionsDialog dlg = new ProjectOptionsDialog(this, this.projectManager);
-    dlg.open();
+    new ToolsOptionsDialog(this, getProject()).showLater();
   }
 
 	/**
@@ -3880,15 +3881,15 @@ protected void addRecentProjectItems()
 			// Each mode reads from its own cache, and only reach mode passes the connected name as
 			// an extra key.
 			if (status == ModelManager.MODE_BASIN) {
-				result = DataCache.getUnitsCache().getBasinElement(
+				result = DataCache.getUnitsCache().findSeriesPart(
 						referenceName, name, true);
 			}
 			else if (status == ModelManager.MODE_ELEMENT) {
-				result = DataCache.getCalendarCache().getBasinElement(
+				result = DataCache.getCalendarCache().findSeriesPart(
 						referenceName, name, true);
 			}
 			else if (status == ModelManager.MODE_REACH) {
-				result = DataCache.getSummaryCache().getBasinElement(
+				result = DataCache.getSummaryCache().findComponent(
 						referenceName, connectedName, name, true);
 			}
 			if (result == null) {
@@ -3899,7 +3900,7 @@ protected void addRecentProjectItems()
 				// enters the cascade.
 				if (projectManager.programSettings().useSeparateWindows()) {
 					if (status == ModelManager.MODE_BASIN) {
-						BasinGraphFrame unitsDialog = MapToolFactory
+						GraphFrame unitsDialog = MapToolFactory
 								.createLinkEditTool(ModelManager.MODE_BASIN,
 										referenceName, name, null, true);
 						openFrames.add(unitsDialog);
@@ -3911,7 +3912,7 @@ protected void addRecentProjectItems()
 						openFrames.add(canalDialog);
 					}
 					else if (status == ModelManager.MODE_REACH) {
-						SegmentFrame segmentDialog = MapToolFactory
+						SegmentEditFrame segmentDialog = MapToolFactory
 								.createSegmentEditTool(referenceName,
 										connectedName, name, null, true);
 						openFrames.add(segmentDialog);
@@ -4207,15 +4208,15 @@ protected void addRecentProjectItems()
 			// mode branch applies.
 			result = null;
 			if (status == ModelManager.MODE_BASIN) {
-				result = DataCache.getUnitsCache().getBasinElement(
+				result = DataCache.getUnitsCache().findSeriesPart(
 						referenceName, name, true);
 			}
 			else if (status == ModelManager.MODE_ELEMENT) {
-				result = DataCache.getCalendarCache().getBasinElement(
+				result = DataCache.getCalendarCache().findSeriesPart(
 						referenceName, name, true);
 			}
 			else if (status == ModelManager.MODE_REACH) {
-				result = DataCache.getSummaryCache().getBasinElement(
+				result = DataCache.getSummaryCache().findComponent(
 						referenceName, connectedName, name, true);
 			}
 			if (result == null) {
@@ -4226,7 +4227,7 @@ protected void addRecentProjectItems()
 					if (status == ModelManager.MODE_BASIN) {
 						// Basin mode passes the name stored on the cache entry, result.getName().
 						// The other modes pass the selected name.
-						BasinResultsFrame unitsDialog = MapToolFactory
+						hms.gui.ResultsFrame unitsDialog = MapToolFactory
 								.createLinkMoveTool(status, referenceName,
 										result.getName(), null, true);
 						openFrames.add(unitsDialog);
@@ -4530,7 +4531,7 @@ protected void addRecentProjectItems()
 				future.get();
 				// basin model
 				BasinModel basin = projectManager.project()
-						.getBasin();
+						.getBasinModel();
 
 				OwnedItemCollection collection = basin.buildSummary();
 				if (collection.size() > 0) {
@@ -4743,13 +4744,13 @@ protected void addRecentProjectItems()
 			if (name == null || name.length() <= 0) {
 				frame.discard();
 				openFrames.remove(frame);
-			} else if (frame instanceof CustomResultFrame) {
-				if (((CustomResultFrame) frame).shouldClose(mode, name)) {
+			} else if (frame instanceof ListSelectionFrame) {
+				if (((ListSelectionFrame) frame).shouldClose(mode, name)) {
 					frame.discard();
 					openFrames.remove(frame);
 				}
-			} else if (frame instanceof ResultsFrame) {
-				if (((ResultsFrame) frame).queryPanel(mode, name)) {
+			} else if (frame instanceof TimeSeriesTableFrame2) {
+				if (((TimeSeriesTableFrame2) frame).queryPanel(mode, name)) {
 					frame.discard();
 					openFrames.remove(frame);
 				}
@@ -4775,10 +4776,10 @@ protected void addRecentProjectItems()
 					frame.discard();
 					openFrames.remove(frame);
 				}
-			} else if (frame instanceof ResultsWindow) {
-				ResultsWindow ff = (ResultsWindow) frame;
+			} else if (frame instanceof hms.gui.ResultsFrame) {
+				hms.gui.ResultsFrame ff = (hms.gui.ResultsFrame) frame;
 				if (mode == ModelManager.MODE_BASIN
-						&& ModelSettings.getStringComparer().equals(name, ff.getModelName())) {
+						&& ModelSettings.getStringComparer().equals(name, ff.getRunName())) {
 					frame.discard();
 					openFrames.remove(frame);
 				}
@@ -4789,8 +4790,8 @@ protected void addRecentProjectItems()
 					frame.discard();
 					openFrames.remove(frame);
 				}
-			} else if (frame instanceof ResultDialog3) {
-				ResultDialog2 res = (ResultDialog2) frame;
+			} else if (frame instanceof SegmentEditFrame) {
+				SegmentEditFrame res = (SegmentEditFrame) frame;
 				if (mode == ModelManager.MODE_REACH
 						&& ModelSettings.getStringComparer().equals(name, res.getModelName())) {
 					frame.discard();
@@ -4810,17 +4811,17 @@ protected void addRecentProjectItems()
 					frame.discard();
 					openFrames.remove(frame);
 				}
-			} else if (frame instanceof SummaryTableFrame4) {
-				SummaryTableFrame4 ss = (SummaryTableFrame4) frame;
+			} else if (frame instanceof IndexedFrame) {
+				IndexedFrame ss = (IndexedFrame) frame;
 				if (mode == ModelManager.MODE_ELEMENT
-						&& ModelSettings.getStringComparer().equals(name, ss.getTableName())) {
+						&& ModelSettings.getStringComparer().equals(name, ss.getResultName())) {
 					frame.discard();
 					openFrames.remove(frame);
 				}
 			} else if (frame instanceof SummaryTableFrame3) {
 				SummaryTableFrame3 ss = (SummaryTableFrame3) frame;
 				if (mode == ModelManager.MODE_ELEMENT
-						&& ModelSettings.getStringComparer().equals(name, ss.getTableName())) {
+						&& ModelSettings.getStringComparer().equals(name, ss.getSummaryTitle())) {
 					frame.discard();
 					openFrames.remove(frame);
 				}
@@ -5247,7 +5248,7 @@ protected void addRecentProjectItems()
 
 								&& ModelSettings.getStringComparer().equals(frame.getLabel(),
 										desc)
-								&& ModelSettings.getStringComparer().equals(frame.getType(),
+								&& ModelSettings.getStringComparer().equals(frame.getTargetName(),
 										path)) {
 							frame.toFront();
 							flag = true;
@@ -5294,8 +5295,8 @@ protected void addRecentProjectItems()
 			if (kind == ModelManager.MODE_BASIN) {
 				for (int l = 0; l < openFrames.size(); l++) {
 					try {
-						ResultsWindow frame = (ResultsWindow) openFrames.get(l);
-						if (ModelSettings.getStringComparer().equals(frame.getModelName(), elem)
+						hms.gui.ResultsFrame frame = (hms.gui.ResultsFrame) openFrames.get(l);
+						if (ModelSettings.getStringComparer().equals(frame.getRunName(), elem)
 								&& ModelSettings.getStringComparer().equals(frame.getSubtitle(), desc)) {
 							frame.toFront();
 							flag = true;
@@ -5307,8 +5308,8 @@ protected void addRecentProjectItems()
 			} else if (kind == ModelManager.MODE_ELEMENT) {
 				for (int l = 0; l < openFrames.size(); l++) {
 					try {
-						ElementTableWindow frame = (ElementTableWindow) openFrames.get(l);
-						if ((ModelSettings.getStringComparer().equals(frame.getModelName(), elem))
+						TimeSeriesTableFrame frame = (TimeSeriesTableFrame) openFrames.get(l);
+						if ((ModelSettings.getStringComparer().equals(frame.getElementName(), elem))
 								&& ModelSettings.getStringComparer().equals(frame.getDescription(), desc)) {
 							frame.toFront();
 							flag = true;
@@ -5355,12 +5356,12 @@ protected void addRecentProjectItems()
 			if (kind == ModelManager.MODE_REACH) {
 				for (int l = 0; l < openFrames.size(); l++) {
 					try {
-						ResultFrame3 frame = (ResultFrame3) openFrames.get(l);
+						SegmentEditFrame frame = (SegmentEditFrame) openFrames.get(l);
 						if (frame.getIndex() == kind
 								&& ModelSettings.getStringComparer().equals(frame.getElementName(),
 										elem)
 								&& ModelSettings.getStringComparer().equals(frame.getLabel(), label)
-								&& ModelSettings.getStringComparer().equals(frame.getType(), type)) {
+								&& ModelSettings.getStringComparer().equals(frame.getTargetName(), type)) {
 							frame.toFront();
 							flag = true;
 							break;
@@ -5442,7 +5443,7 @@ protected void addRecentProjectItems()
         if (!rc && openFrames.size() > 0) {
             for (int i = 0; i < openFrames.size(); i++) {
                 try {
-                    ReportFrame frame = (ReportFrame)openFrames.get(i);
+                    PointFrame frame = (PointFrame)openFrames.get(i);
                     if (hms.model.data.ModelSettings.nameComparator().equals(frame.getReportName(), name)) {
                         frame.toFront();
                         rc = true;
@@ -5506,7 +5507,7 @@ protected void addRecentProjectItems()
             for (int i = 0; i < openFrames.size(); i++) {
                 try {
                     SummaryTableFrame3 frame = (SummaryTableFrame3)openFrames.get(i);
-                    if (hms.model.data.ModelSettings.nameComparator().equals(frame.getGraphName(), name)) {
+                    if (hms.model.data.ModelSettings.nameComparator().equals(frame.getSummaryTitle(), name)) {
                         frame.toFront();
                         rc = true;
                         break;
@@ -5544,7 +5545,7 @@ protected void addRecentProjectItems()
         if (!rc && openFrames.size() > 0) {
             for (int i = 0; i < openFrames.size(); i++) {
                 try {
-                    OptionFrame frame = (OptionFrame)openFrames.get(i);
+                    IndexedFrame frame = (IndexedFrame)openFrames.get(i);
                     if (hms.model.data.ModelSettings.nameComparator().equals(frame.getResultName(), name) && frame.getIndex() == index) {
                         frame.toFront();
                         rc = true;
@@ -6125,7 +6126,7 @@ protected void addRecentProjectItems()
 	            // frames.remove, since the Vector's fail-fast iterator would throw on the next
 	            // call.
 	            if (panel != null && hms.model.data.ModelSettings.nameComparator().compare(panel.getName(), name) == 0) { // they are the same
-		            panel.detach();
+		            panel.dispose();
                     panels.remove(panel);
                     break;
                 }
@@ -6144,7 +6145,7 @@ protected void addRecentProjectItems()
         Iterator it = panels.iterator();
 		while (it.hasNext()) {
             GraphEventHandler t = (GraphEventHandler)it.next();
-			t.detach();
+			t.dispose();
         }
 		panels.clear(); // remove them all
     }
@@ -6330,5 +6331,58 @@ protected void addRecentProjectItems()
         helpMenu2.add(daaTsTableItem);
         helpMenu2.addSeparator();
         helpMenu2.add(graphPropsItem);
+    }
+
+    /** Replaces the messages shown below the desktop with the text; empty text clears them. */
+    final void setStatusText(String text) {
+        desktop.clearMessages();
+        if (text.length() > 0) desktop.appendMessage(text);
+    }
+
+    /** Opens a document of the program's docs folder with the desktop's viewer. */
+    final void openDocument(String name) {
+        File file = new File(new File(System.getProperty("user.dir"), "docs"), name);
+        try {
+            if (file.exists() && java.awt.Desktop.isDesktopSupported()) {
+                java.awt.Desktop.getDesktop().open(file);
+                return;
+            }
+        } catch (java.io.IOException e) {
+        }
+        JOptionPane.showMessageDialog(this, java.text.MessageFormat.format(Messages.getMessage("Help_Missing"), file.getPath()),
+            getTitle(), JOptionPane.WARNING_MESSAGE);
+    }
+
+    /**
+     * Copies each project folder of the program's samples folder into the project folder and opens
+     * it, which puts it in the project list; the last one stays open.
+     */
+    final void installSamples() {
+        File samples = new File(System.getProperty("user.dir"), "samples");
+        File[] folders = samples.listFiles();
+        if (folders == null || folders.length == 0) {
+            JOptionPane.showMessageDialog(this, java.text.MessageFormat.format(Messages.getMessage("Samples_Missing"), samples.getPath()),
+                getTitle(), JOptionPane.WARNING_MESSAGE);
+            return;
+        }
+        if (!confirmSaveChanges()) return;
+        String target = projectManager.programSettings().getProjectDirectory();
+        if (target == null || target.length() == 0) target = System.getProperty("user.home");
+        for (int i = 0; i < folders.length; i++) {
+            File copy = new File(target, folders[i].getName());
+            if (!copy.exists()) {
+                java.nio.file.Path from = folders[i].toPath();
+                try (java.util.stream.Stream<java.nio.file.Path> paths = java.nio.file.Files.walk(from)) {
+                    for (Iterator it = paths.iterator(); it.hasNext();) {
+                        java.nio.file.Path path = (java.nio.file.Path) it.next();
+                        java.nio.file.Files.copy(path, copy.toPath().resolve(from.relativize(path)));
+                    }
+                } catch (java.io.IOException e) {
+                    continue;
+                }
+            }
+            File project = new File(copy, folders[i].getName() + ".hms");
+            if (project.exists()) AppShutdown.execute(new OpenProjectTask(project, new HashMap()));
+        }
     }
 }

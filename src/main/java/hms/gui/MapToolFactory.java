@@ -39,27 +39,27 @@ public class MapToolFactory {
         return frame;
     }
 
-    public static ListEditFrame createListEditTool(List list, Point point, boolean bl) {
-        ListEditFrame frame = null;
+    public static TimeSeriesTableFrame2 createListEditTool(List list, Point point, boolean bl) {
+        TimeSeriesTableFrame2 frame = null;
         if (DataCache.getModel() == null) {
             return frame;
         }
-        frame = new ListEditFrame(point);
+        frame = new TimeSeriesTableFrame2(point);
         frame.showTable(list, bl);
         return frame;
     }
 
-    public static SingleObjectFrame createSingleObjectTool(String string, Point point, boolean bl) {
-        SingleObjectFrame frame = null;
+    public static GlobalSummaryWindow createSingleObjectTool(String string, Point point, boolean bl) {
+        GlobalSummaryWindow frame = null;
         if (DataCache.getModel() == null) {
             return frame;
         }
         // The same name looks up both the run and its element set. Both must exist, and the set
         // must be available.
         Run run = DataCache.getModel().getDataStore().getRun(string);
-        ElementSet elementSet = DataCache.getModel().getDataSet().getElementSet(string);
+        ElementSet elementSet = DataCache.getModel().getDataStore().getElementSet(string);
         if (run != null && elementSet != null && elementSet.isAvailable()) {
-            frame = new SingleObjectFrame(run, point);
+            frame = new GlobalSummaryWindow(run, point);
             frame.display(bl);
         }
         return frame;
@@ -77,7 +77,7 @@ public class MapToolFactory {
         }
         if (n == ModelManager.MODE_BASIN) {
             Run run = DataCache.getModel().getDataStore().getRun(string);
-            ElementSet elementSet = DataCache.getModel().getDataSet().getElementSet(string);
+            ElementSet elementSet = DataCache.getModel().getDataStore().getElementSet(string);
             if (run != null && elementSet != null && elementSet.isAvailable()) {
                 BasinElement2 basinElement2 = elementSet.getBasinElement().getElement(string2);
                 if (basinElement2 != null) {
@@ -111,7 +111,7 @@ public class MapToolFactory {
         }
         if (n == ModelManager.MODE_BASIN) {
             Run run = DataCache.getModel().getDataStore().getRun(string);
-            ElementSet elementSet = DataCache.getModel().getDataSet().getElementSet(string);
+            ElementSet elementSet = DataCache.getModel().getDataStore().getElementSet(string);
             if (run != null && elementSet != null && elementSet.isAvailable()) {
                 BasinElement2 basinElement2 = elementSet.getBasinElement().getElement(string2);
                 if (basinElement2 != null) {
@@ -144,7 +144,7 @@ public class MapToolFactory {
         }
         if (n == ModelManager.MODE_BASIN) {
             Run run = DataCache.getModel().getDataStore().getRun(string);
-            ElementSet elementSet = DataCache.getModel().getDataSet().getElementSet(string);
+            ElementSet elementSet = DataCache.getModel().getDataStore().getElementSet(string);
             if (run != null && elementSet != null && elementSet.isAvailable()) {
                 BasinElement2 basinElement2 = elementSet.getBasinElement().getElement(string2);
                 if (basinElement2 != null) {
@@ -182,28 +182,28 @@ public class MapToolFactory {
         return frame;
     }
 
-    public static AreaFrame createAreaTool(String string, Point point, boolean bl) {
-        AreaFrame frame = null;
+    public static SummaryTableFrame createAreaTool(String string, Point point, boolean bl) {
+        SummaryTableFrame frame = null;
         if (DataCache.getModel() == null) {
             return frame;
         }
         // The context named string must exist and have results.
         ModelContext modelContext = DataCache.getModel().getDataFiles().findContext(string);
         if (modelContext != null && modelContext.hasResults()) {
-            frame = new AreaFrame(point, string);
+            frame = new SummaryTableFrame(point, string);
             frame.refresh(bl);
         }
         return frame;
     }
 
-    public static ZoneFrame createZoneTool(String string, Point point, boolean bl) {
-        ZoneFrame frame = null;
+    public static SummaryTableFrame3 createZoneTool(String string, Point point, boolean bl) {
+        SummaryTableFrame3 frame = null;
         if (DataCache.getModel() == null) {
             return frame;
         }
         ModelContext modelContext = DataCache.getModel().getDataFiles().findContext(string);
         if (modelContext != null && modelContext.hasResults()) {
-            frame = new ZoneFrame(point, string);
+            frame = new SummaryTableFrame3(point, string);
             frame.refreshAsync(bl);
         }
         return frame;
@@ -222,49 +222,49 @@ public class MapToolFactory {
         return frame;
     }
 
-    public static NodeFrame createNodeTool(String string, String string2, Point point, boolean bl) {
-        NodeFrame frame = null;
+    public static ResultDialog createNodeTool(String string, String string2, Point point, boolean bl) {
+        ResultDialog frame = null;
         if (DataCache.getModel() == null) {
             return frame;
         }
         ModelContext modelContext = DataCache.getModel().getDataFiles().findContext(string);
         if (modelContext != null && modelContext.hasResults()) {
             // string2 is looked up in the basin of the context named string; no match gives null.
-            BasinElement2 basinElement2 = modelContext.getBasin(true).findElement(string2);
+            BasinElement2 basinElement2 = modelContext.getBasin(true).getElement(string2);
             if (basinElement2 != null) {
-                frame = new NodeFrame(string, basinElement2, point);
+                frame = new ResultDialog(string, basinElement2, point);
                 frame.display(bl);
             }
         }
         return frame;
     }
 
-    public static NodeEditFrame createNodeEditTool(String string, String string2, Point point, boolean bl) {
-        NodeEditFrame frame = null;
+    public static SubGraphFrame createNodeEditTool(String string, String string2, Point point, boolean bl) {
+        SubGraphFrame frame = null;
         if (DataCache.getModel() == null) {
             return frame;
         }
         ModelContext modelContext = DataCache.getModel().getDataFiles().findContext(string);
         if (modelContext != null && modelContext.hasResults()) {
-            BasinElement2 basinElement2 = modelContext.getBasin(true).findElement(string2);
+            BasinElement2 basinElement2 = modelContext.getBasin(true).getElement(string2);
             if (basinElement2 != null) {
-                frame = new NodeEditFrame(string, basinElement2, point);
+                frame = new SubGraphFrame(string, basinElement2, point);
                 frame.display(bl);
             }
         }
         return frame;
     }
 
-    public static NodeMoveFrame createNodeMoveTool(String string, String string2, Point point, boolean bl) {
-        NodeMoveFrame frame = null;
+    public static TimeSeriesTableFrame createNodeMoveTool(String string, String string2, Point point, boolean bl) {
+        TimeSeriesTableFrame frame = null;
         if (DataCache.getModel() == null) {
             return frame;
         }
         ModelContext modelContext = DataCache.getModel().getDataFiles().findContext(string);
         if (modelContext != null && modelContext.hasResults()) {
-            BasinElement2 basinElement2 = modelContext.getBasin(true).findElement(string2);
+            BasinElement2 basinElement2 = modelContext.getBasin(true).getElement(string2);
             if (basinElement2 != null) {
-                frame = new NodeMoveFrame(string, basinElement2, point);
+                frame = new TimeSeriesTableFrame(string, basinElement2, point);
                 frame.updateView(bl);
             }
         }

@@ -20,9 +20,9 @@ class ModelChangeAdapter extends RunListener
 		target = viewer;
 	}
 
-	public void dispose()
+	public void detach()
 	{
-		super.dispose();
+		super.detach();
 		// Dispose clears target; the callbacks below assume it is still set.
 		target = null;
 	}

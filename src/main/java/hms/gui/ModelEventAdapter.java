@@ -14,20 +14,20 @@ class ModelEventAdapter extends ModelListener
 		target = mapLayer;
 	}
 
-	public void dispose()
+	public void detach()
 	{
 		// Unlike the other adapters, target is cleared before super.dispose runs.
 		target = null;
-		super.dispose();
+		super.detach();
 	}
 
-	public void zoomChanged(double viewRatio, int zoomFactor)
+	public void onProgress(double viewRatio, int zoomFactor)
 	{
 		// Zoom values are passed straight through, unchanged.
 		target.setZoom(viewRatio, zoomFactor);
 	}
 
-	public void runChanged(Run run, boolean flag)
+	public void onComputed(Run run)
 	{
 		target.refresh();
 	}

@@ -46,13 +46,12 @@ class ModelListener extends ModelObserver
    }
 
    /**
-    * Passes the changed model's file paths to the frame so it can add a grid panel.
+    * Keeps a listener open for the changed trial.
     */
    public void onChanged(ModelContext model)
    {
       frame.updateMapMenus();
-      ArrayList<String> filePaths = model.getFilePaths();
-      frame.addGridPanel(filePaths);
+      frame.applyRename(model.getName());
    }
 
    @Override

@@ -14,15 +14,15 @@ class ModelListenerAdapter extends ProjectObserver
 		this.model = model;
 	}
 
-	public void dispose()
+	public void detach()
 	{
-		super.dispose();
+		super.detach();
 		// With model null, later add or remove events fail on the null reference and are silently
 		// ignored below.
 		model = null;
 	}
 
-	public void modelAdded(ModelManager modelManager)
+	public void projectChanged(ModelManager modelManager)
 	{
 		try
 		{
@@ -34,7 +34,7 @@ class ModelListenerAdapter extends ProjectObserver
 		}
 	}
 
-	public void modelRemoved(ModelManager modelManager)
+	public void projectClosing(ModelManager modelManager)
 	{
 		try
 		{

@@ -13,9 +13,9 @@ class ModelNameListenerAdapter extends ModelListenerBase
 		owner = parentFrame;
 	}
 
-	public void dispose()
+	public void detach()
 	{
-		super.dispose();
+		super.detach();
 		// Once owner is null, name changes fall into the swallowed exception below.
 		owner = null;
 	}
@@ -23,9 +23,9 @@ class ModelNameListenerAdapter extends ModelListenerBase
 	public String getName()
 	{
 		String result = null;
-		// Returns null when there is no context.
-		if (context != null)
-			result = context.getName();
+		// Returns null when there is no source.
+		if (source != null)
+			result = source.getName();
 		return result;
 	}
 

@@ -17,9 +17,9 @@ final class ModifierFlagListener
 	{
 		// Bit 2 is ActionEvent.CTRL_MASK, so true is passed only while Ctrl is held.
 		if ((e.getModifiers() & 2) == 0)
-			MainFrame.access$3900(this$0, false);
+			this$0.openEditor(false);
 		else
-			MainFrame.access$3900(this$0, true);
+			this$0.openEditor(true);
 	}
 
 	final MainFrame this$0;

@@ -18,6 +18,6 @@ final class OpenSecondaryListener implements ActionListener {
 
     @Override
     public void actionPerformed(ActionEvent event) {
-        ChangeNotifier.export(this.owner.owner.resultsPanel, true);
+        ChangeNotifier.export(this.owner.dialog.resultPanel, true);
     }
 }

@@ -30,7 +30,7 @@ import javax.swing.table.TableModel;
  * Chooser for a paired data set. It has a selection tab plus a table tab and a graph tab that
  * follow the selected row.
  */
-public class PairedDataChooserDialog extends MChooserDialog implements ListSelectionListener
+public class PairedDataChooserDialog extends GageChooserDialog implements ListSelectionListener
 {
     private JTabbedPane tabbedPane;
     private PairedDataType dataType;
@@ -64,7 +64,7 @@ public class PairedDataChooserDialog extends MChooserDialog implements ListSelec
         return panel;
     }
 
-    protected JPanel createContentPanel(MChooserDialog dialog)
+    protected JPanel createContentPanel(GageChooserDialog dialog)
     {
         JScrollPane scrollPane = createTableScrollPane(dialog);
         JPanel mainPanel = new JPanel();

@@ -34,6 +34,7 @@ class ProgressWatcher extends ModelListener {
                 if (this.activeRun.hideOnFinish) {
                     this.activeRun.hideDialog();
                 }
+                this.activeRun.setProgress(percent);
                 this.activeRun.dispose();
             }
         }

@@ -17,7 +17,7 @@ final class ProjectWindowCloseListener extends WindowAdapter
     */
    public void windowClosing(WindowEvent e)
    {
-      task.owner.chartPanel.cleanup();
+      task.owner.chartPanel.close();
       task.owner.chartPanel = null;
    }
 }

@@ -16,7 +16,7 @@ final class ReportActionListener2 implements ActionListener
   public void actionPerformed(ActionEvent e)
   {
     // The panel is read at click time, so this acts on whatever panel the frame holds then.
-    ChangeNotifier.notifyChange(owner.frame.panel, true);
+    ChangeNotifier.notifyChange(owner.frame.graph, true);
   }
 
   final SubGraphFrameInit owner;

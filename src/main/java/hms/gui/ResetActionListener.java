@@ -14,7 +14,7 @@ final class ResetActionListener implements ActionListener
   public void actionPerformed(ActionEvent e)
   {
     // Resolves the frame's panel when clicked, so a replaced panel is still reached.
-    owner.frame.panel.reset();
+    owner.frame.graph.reset();
   }
 
   final SubGraphFrameInit owner;

@@ -22,7 +22,7 @@ final class ResetActionListener2 implements ActionListener {
   public void actionPerformed (ActionEvent event) {
 
     // The window closed is the one of the task's owner, reached through owner.owner.
-    owner.owner.closeWindow ();
+    owner.dialog.closeWindow ();
 
   }
 

@@ -14,6 +14,6 @@ implements ActionListener {
 
     public void actionPerformed(final ActionEvent e) {
         // Delegates to the frame's closeWindow rather than hiding or disposing the frame here.
-        this.holder.frame.closeWindow();
+        this.holder.frame.close();
     }
 }

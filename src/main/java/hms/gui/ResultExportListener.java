@@ -16,6 +16,6 @@ implements ActionListener {
 
     public void actionPerformed(final ActionEvent e) {
         // Reads the frame's dataSource at click time, so the source current then is exported.
-        ChangeNotifier.exportResults(this.holder.frame.dataSource, true);
+        ChangeNotifier.exportResults(this.holder.frame.panel, true);
     }
 }

@@ -86,7 +86,7 @@ public class ResultsFrame extends JFrame implements hms.gui.results.ResultData
    * Unlike closeWindow, this drops the panel without calling clear on it.
    */
   @Override
-  public void closeFrame()
+  public void discard()
   {
     setVisible(false);
     resultsPanel = null;

@@ -45,12 +45,12 @@ class ResultsModelListener extends ProjectObserver {
     }
 
     @Override
-    public void modelSelected(ModelManager model) {
+    public void projectRenamed(ModelManager model) {
 	mainFrame.setModel(model);
     }
 
     @Override
-    public void modelDeselected(ModelManager model) {
+    public void projectRenaming(ModelManager model) {
 	mainFrame.updateMenusLater();
     }
 

@@ -231,6 +231,11 @@ public class ResultsSplitPane extends JSplitPane implements Observer {
      * split pane.
      * @return JDesktopPane
      */
+    /** Cascades the windows on the desktop. */
+    public void arrangeFrames() {
+        FrameController.cascade(desktop);
+    }
+
     public JDesktopPane getDesktop() {
         return desktop;
     }

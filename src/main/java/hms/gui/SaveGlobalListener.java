@@ -17,9 +17,8 @@ final class SaveGlobalListener
 
 	public void actionPerformed(ActionEvent e)
 	{
-		// Reports a change to the parent frame's source with the flag set to true; nothing is
-		// written here.
-		ChangeNotifier.notifyChange(this$0.parentFrame.source, true);
+		// Prints the parent frame's summary table, with the print dialog.
+		ChangeNotifier.notifyChange(this$0.parentFrame.summaryTable, true);
 	}
 
 	final ResultSummaryUpdater this$0;

@@ -32,7 +32,7 @@ final class SaveTranslationsTask implements Runnable {
         for (String key : (HashSet<String>) this.keys) {
             LabelEditDialog labelDialog = new LabelEditDialog(this.frame, this.title, key);
             labelDialog.showDialog(true);
-            String value = labelDialog.getValue();
+            String value = labelDialog.getLabel();
             // Empty answers are left out of the map. getValue() must not return null.
             if (value.length() > 0) {
                 newTranslations.put(key, value);

@@ -36,7 +36,7 @@ final class SelectBasinListener
 				if (basins.size() > 0)
 				{
 					for (int i = 0; i < basins.size(); i++)
-						elems.add(((BasinElement2)basins.get(i)).getSelectionItem());
+						elems.add(((BasinElement2)basins.get(i)).getName());
 
 				}
 				this$0.setSelectedItems(elems, 0);

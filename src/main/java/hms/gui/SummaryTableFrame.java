@@ -61,7 +61,7 @@ public class SummaryTableFrame extends JFrame
 	/**
 	 * Unlike closeTable, this drops results without calling close() on them.
 	 */
-	public void closeView()
+	public void discard()
 	{
 		setVisible(false);
 		results = null;

@@ -53,7 +53,7 @@ implements ResultData {
     }
 
     @Override
-    public void onHostClose() {
+    public void discard() {
         this.setVisible(false);
         this.resultTable = null;
         final MainFrame mainFrame = Hms.hmsFrame();

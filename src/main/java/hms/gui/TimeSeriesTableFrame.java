@@ -55,7 +55,7 @@ public class TimeSeriesTableFrame extends JFrame implements ResultData
    /**
     * Unlike close(), this skips panel.cleanup(), so it works when panel was never set.
     */
-   public void closeView()
+   public void discard()
    {
       setVisible(false);
       panel = null;

@@ -2,6 +2,7 @@ package hms.gui;
 
 import hms.Hms;
 import hms.Icons;
+import hms.gui.results.DataDisplayInfo;
 import hms.gui.results.ResultData;
 import hms.gui.results.TimeSeriesTablePanel;
 import hms.model.ModelManager;
@@ -20,6 +21,7 @@ import javax.swing.SwingUtilities;
 public class TimeSeriesTableFrame2 extends JFrame implements ResultData {
     Point location;
     protected TimeSeriesTablePanel table;
+    private List rows;
 
     public TimeSeriesTableFrame2(final Point location) {
         this.location = location;
@@ -46,6 +48,7 @@ public class TimeSeriesTableFrame2 extends JFrame implements ResultData {
     public void showTable(final List rowList, final boolean leaveHidden) {
         // take references to our component and other data that will be needed later when
         // the invokeLater code runs, and use them locally.
+        rows = rowList;
         List rowList1 = rowList;
         boolean leaveHidden1 = leaveHidden;
         TimeSeriesTableFrame2 frame = this;
@@ -58,7 +61,7 @@ public class TimeSeriesTableFrame2 extends JFrame implements ResultData {
      * table without calling close on it.
      */
     @Override
-    public void onHidden() {
+    public void discard() {
         if (this.isVisible()) {
             this.setVisible(false);
             this.table = null;
@@ -87,6 +90,16 @@ public class TimeSeriesTableFrame2 extends JFrame implements ResultData {
 
             this.dispose();
         }
+    }
+
+    /** True when a column of the table shows a result of the named run (type 1 or 3) or trial (type 2). */
+    public boolean queryPanel(int mode, String name) {
+        for (int i = 0; rows != null && i < rows.size(); i++) {
+            DataDisplayInfo info = (DataDisplayInfo) rows.get(i);
+            int infoMode = info.type == 2 ? ModelManager.MODE_ELEMENT : ModelManager.MODE_BASIN;
+            if (infoMode == mode && name.equals(info.units)) return true;
+        }
+        return false;
     }
 
     /**

@@ -5,7 +5,7 @@ import hms.gui.editor.ModifiableComboBox;
 import hms.model.ModelManager;
 import hms.model.basin.RouteType;
 import hms.model.basin.baseflow.BaseflowMethod;
-import hms.model.basin.gainloss.ChannelLossType;
+import hms.model.basin.channel.ChannelLossType;
 import hms.model.basin.loss.LossMethod2;
 import hms.model.basin.transform.TransformMethod;
 import hms.model.optimization.ProjectSettings;
@@ -62,7 +62,7 @@ public class ToolsOptionsDialog extends JDialog {
         // The dialog edits its own ProjectSettings object built from the model's settings. Changes
         // reach the model only through the AssignmentTask queued on OK. Cancel just drops this
         // object.
-        this.unitSettings = new ProjectSettings(this.model.getSettings());
+        this.unitSettings = new ProjectSettings(this.model.getContext());
     }
 
     /**

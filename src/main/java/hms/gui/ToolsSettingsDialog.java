@@ -624,7 +624,7 @@ public class ToolsSettingsDialog extends JDialog
 		errorColorCombo.setRenderer(new ColorNameRenderer());
 		errorColorCombo.setSelectedItem(ProgramSettings.toDisplayName(sharedSettings.getErrorColorName()));
 		errorColorCombo.setForeground(ProgramSettings.toColor((String) errorColorCombo.getSelectedItem()));
-		errorColorCombo.addItemListener(new CheckboxSelectEListener(this));
+		errorColorCombo.addItemListener(new ErrorColorSelectListener(this));
 
 		colorPanel.setLayout(new GridBagLayout());
 		// 0,0
@@ -790,7 +790,7 @@ public class ToolsSettingsDialog extends JDialog
 
 		// All fields are written into sharedSettings before the save task is registered, so the
 		// task holds the updated values. Each OK press registers another task with AppShutdown.
-		AppShutdown.register(new SaveSettingsTask(sharedSettings));
+		AppShutdown.execute(new SaveSettingsTask(sharedSettings));
 		// Hide dialog
 		close();
 	}

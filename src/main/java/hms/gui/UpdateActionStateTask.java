@@ -34,8 +34,8 @@ final class UpdateActionStateTask implements Runnable
 			{
 				if ( (owner.hasMapFrame()))
 				{
-					if (proj.getDataSet().getElement(proj.getSettings()
-													.getActiveBasin()).isAvailable())
+					if (proj.getDataStore().getElement(proj.getSettings()
+													.getName()).isAvailable())
 					{
 						owner.globalTableItem.setEnabled(true);
 						owner.globalSummaryButton.setEnabled(true);
@@ -69,7 +69,7 @@ final class UpdateActionStateTask implements Runnable
 					return;
 				}
 
-				if (proj.getOptimization().getSummary().hasResults())
+				if (proj.getDataFiles().currentContext().hasResults())
 				{
 					owner.objFunctionSummaryItem.setEnabled(true);
 					owner.optimizedParamsItem.setEnabled(true);

@@ -35,7 +35,7 @@ final class UpdateBasinElementMenuTask
 					{
 						String s = (String)mainFrame.selectedItems.get(j);
 						// Selected names with no matching element are skipped.
-						BasinElement basinelement = mainFrame.getProject().getBasinModel().getElement(s);
+						BasinElement2 basinelement = mainFrame.getProject().getBasinModel().getElement(s);
 						if(basinelement != null && basinelement.getType().equals(ElementType.REACH))
 						{
 							mainFrame.changeReachMenu.setEnabled(true);
@@ -59,7 +59,7 @@ final class UpdateBasinElementMenuTask
 					for(int k = 0; k < mainFrame.selectedItems.size(); k++)
 					{
 						String s1 = (String)mainFrame.selectedItems.get(k);
-						BasinElement basinelement1 = mainFrame.getProject().getBasinModel().getElement(s1);
+						BasinElement2 basinelement1 = mainFrame.getProject().getBasinModel().getElement(s1);
 						if(basinelement1 != null && basinelement1.getType().equals(ElementType.SUBBASIN))
 						{
 							mainFrame.dataMenu.setEnabled(true);

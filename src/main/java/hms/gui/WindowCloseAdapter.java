@@ -15,7 +15,7 @@ final class WindowCloseAdapter extends WindowAdapter
 	public void windowClosing(WindowEvent e)
 	{
 		// Releases the control editor, then clears the owner's reference to it.
-		this$0.owner.controlEditor.release();
+		this$0.owner.controlEditor.close();
 		this$0.owner.controlEditor = null;
 	}
 

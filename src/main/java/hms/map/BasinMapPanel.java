@@ -26,6 +26,8 @@ public class BasinMapPanel extends JInternalFrame {
 	protected MapGlyphSet glyphSet;
 	protected BasinMap basinMap;
 	protected BasinMapGlyph basinGlyph;
+	/** Follows the schematic's settings (grid, icons, names, layers, views) onto the map. */
+	protected ElementMapEventAdapter schematicListener;
 
 	static {
 		MapGlyphFactory.addMapping(BasinMap.class.getName(), BasinMapGlyph.class.getName());
@@ -47,6 +49,7 @@ public class BasinMapPanel extends JInternalFrame {
 		if (schematic.getLastView().isValid() && schematic.getLastView().width() > 0)
 			glyphSet.zoomTo(schematic.getLastView());
 		glyphSet.setMouseAdapter(SelectionMouseAdapter.class.getName());
+		schematicListener = new ElementMapEventAdapter(this, schematic, this);
 		getContentPane().add(glyphSet);
 		setSize(600, 450);
 	}
@@ -73,6 +76,7 @@ public class BasinMapPanel extends JInternalFrame {
 			return;
 		basin.getSchematic().setLastView(glyphSet.getCurrentExtents().copy());
 		basinGlyph.releaseReferences();
+		schematicListener.detach();
 		glyphSet.removeAllMaps();
 		basin = null;
 	}

@@ -1,7 +1,7 @@
 package hms.map;
 
 import hms.model.optimization.Run;
-import hms.model.compute.RunListener;
+import hms.model.optimization.RunListener;
 
 //----------------------------------------------------------------
 //Inner-class adapter from source (Model) to target(MapPanel)

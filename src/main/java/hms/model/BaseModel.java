@@ -28,6 +28,9 @@ public abstract class BaseModel
 	protected boolean dirtyFlag;
 	protected boolean needsCompute;
 	protected boolean reportingProgress;
+	/** Start and end of the time step being computed, as the compute reports them. */
+	protected String runStart = "";
+	protected String runEnd = "";
 
 	public BaseModel(String name)
 	{
@@ -128,6 +131,30 @@ public abstract class BaseModel
 	public void elementChanged(String elementName)
 	{
 		setNeedsCompute(true);
+	}
+
+	public void setRunStart(String time)
+	{
+		runStart = time;
+		updateDisplay("setRunStart");
+	}
+
+	public void setRunEnd(String time)
+	{
+		runEnd = time;
+		updateDisplay("setRunEnd");
+	}
+
+	/** Asks every component that follows the model to update; the method name is not used. */
+	public void updateDisplay(String methodName)
+	{
+		List copy;
+		synchronized (listeners) {
+			copy = new ArrayList(listeners);
+		}
+		for (int i = 0; i < copy.size(); i++) {
+			((ModelComponent) copy.get(i)).update();
+		}
 	}
 
 	public void addListener(ModelComponent listener)

@@ -1,5 +1,7 @@
 package hms.model;
 
+import hms.model.basin.CanvasElement;
+
 /**
  * Listener of one model element (a ComputeControl); it registers itself on the element when
  * made. Every notification does nothing here; subclasses override those they need.
@@ -51,6 +53,20 @@ public class BasinListener
 	}
 
 	public void computeStateChanged(boolean computing)
+	{
+	}
+
+	/** The element was enabled or disabled (visitToggled is the same event under another name). */
+	public void handleEnableChange(boolean enabled)
+	{
+	}
+
+	public void visitToggled(boolean enabled)
+	{
+	}
+
+	/** The element changed or moved on the map. */
+	public void handleAvChange(CanvasElement location)
 	{
 	}
 }

@@ -141,6 +141,7 @@ public abstract class ComputeControl implements Source
 		}
 		for (int i = 0; i < copy.size(); i++) {
 			((BasinListener) copy.get(i)).onValueChanged(name);
+			((BasinListener) copy.get(i)).handleAvChange(canvas);
 		}
 	}
 
@@ -157,7 +158,20 @@ public abstract class ComputeControl implements Source
 	public void setNeedsUpdate(boolean needsUpdate) { this.needsUpdate = needsUpdate; }
 
 	public boolean isEnabled() { return enabled; }
-	public void setEnabled(boolean enabled) { this.enabled = enabled; }
+	/** Enables or disables the element and tells each listener when that changes. */
+	public void setEnabled(boolean enabled)
+	{
+		if (this.enabled == enabled) return;
+		this.enabled = enabled;
+		List copy;
+		synchronized (listeners) {
+			copy = new ArrayList(listeners);
+		}
+		for (int i = 0; i < copy.size(); i++) {
+			((BasinListener) copy.get(i)).handleEnableChange(enabled);
+			((BasinListener) copy.get(i)).visitToggled(enabled);
+		}
+	}
 	public boolean isInactive() { return !enabled; }
 
 	public void setActive(boolean active) { this.active = active; }

@@ -7765,7 +7765,7 @@ public class ModelManager extends BaseModel implements Comparable {
             timeStart = dataFiles.getRunState().getBeginTime();
             timeEnd = dataFiles.getRunState().getBeginTime();
             rec = dataFiles.getRun();
-            precipFile = HmsUtil.resolvePath(ModelSettings.getRunFilePath(), dataFiles.getRunState().getFileName());
+            precipFile = HmsUtil.resolvePath(ModelSettings.getRunFilePath(), dataFiles.getRunState().getLogFile());
             HecTimeSeriesBase.setDefaultFPart(dFPart);
 
         } else if (dirty == true) {
@@ -8839,10 +8839,10 @@ public class ModelManager extends BaseModel implements Comparable {
       {
          Run alts = (Run) altList.get( ii );
          ElementSet elemSet = dataStore.getElementSet( alts.getName() );
-         if ( elemSet.hasPrimary() )
-            count += elemSet.getPrimary().countRecords( dss, seriesCategory );
-         if ( elemSet.hasSecondary() )
-            count += elemSet.getSecondary().countRecords( dss, seriesCategory );
+         if ( elemSet.hasBasinElement() )
+            count += elemSet.getBasinElement().countRecords( dss, seriesCategory );
+         if ( elemSet.hasReachElement() )
+            count += elemSet.getReachElement().countRecords( dss, seriesCategory );
       }
      // basin components
       int nBasins = basinComponents.size();

@@ -9,6 +9,10 @@ public class ArraySeriesRecord extends SeriesRecord {
 
    public HecDoubleArray values3 = new HecDoubleArray();
    public HecDoubleArray weights = new HecDoubleArray();
+   /** The diversion table's names for values, flows and depths. */
+   public HecDoubleArray outflows = values;
+   public HecDoubleArray observedFlows = flows;
+   public HecDoubleArray observedStages = depths;
 
    public ArraySeriesRecord() {
 

@@ -31,7 +31,7 @@ public class CalibrationSource extends DataSource {
       RangeRecord result;
       SeriesBuffer buffer;
       HmsTimeSeries series;
-      String sedType;
+      ChannelLossType sedType;
       result = new RangeRecord();
       buffer = new SeriesBuffer();
       series = getSeries(DataDescriptor.fromCode(5));

@@ -102,6 +102,7 @@ public class ComputedSeries extends DataSource  {
       r.ordinates.set(readAuxiliaryArray());
       r.ordinates.setPrecision(DataCache.getProject().getDepthPrecision());
       r.enabled = true;
+      r.hasObservedElevation = true;
       e.clear();
     } 
   }

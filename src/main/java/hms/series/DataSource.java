@@ -317,6 +317,7 @@ public abstract class DataSource {
       buffer = new SeriesBuffer();
       fillSeriesBuffer(buffer);
       result.count = buffer.status;
+      result.unitSystem = buffer.status;
       result.min.set(buffer.startValue);
       result.time.set(buffer.startTime);
       result.mean.set(buffer.maxValue);
@@ -412,6 +413,7 @@ public abstract class DataSource {
       HmsTimeSeries series;
       series = getSeries(DataDescriptor.fromCode(18));
       result.index = series.getUnitSystem();
+      result.unitSystem = result.index;
       series.setFPart(runCode);
       series.read(result.times, result.values);
       result.values.setPrecision(DataCache.getProject().getPrecision());
@@ -427,6 +429,7 @@ public abstract class DataSource {
          result.flows.set(getFlowArray());
          result.flows.setPrecision(DataCache.getProject().getPrecision());
          result.hasValues = true;
+         result.hasObservedFlow = true;
          series.clear();
       }
       series = getSeries(DataDescriptor.fromCode(30));
@@ -440,6 +443,7 @@ public abstract class DataSource {
          result.stages.setPrecision(DataCache.getProject().getStatPrecision());
 
          result.hasFlows = true;
+         result.hasStage = true;
          series.clear();
       }
       series = getSeries(DataDescriptor.fromCode(17));
@@ -453,6 +457,7 @@ public abstract class DataSource {
          result.depths.setPrecision(DataCache.getProject().getStatPrecision());
 
          result.hasStages = true;
+         result.hasObservedStage = true;
          series.clear();
         }
    }

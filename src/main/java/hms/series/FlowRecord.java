@@ -12,6 +12,8 @@ public class FlowRecord extends SeriesStats {
    public HecTime time2 = new HecTime(1);
    public HecDouble rate = new HecDouble();
    public HecDouble total = new HecDouble();
+   /** Time of the peak inflow (time2). */
+   public HecTime peakTime = time2;
 
    public FlowRecord() {
    }

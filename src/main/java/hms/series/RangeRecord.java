@@ -14,6 +14,11 @@ public class RangeRecord extends SeriesStats {
    public HecDouble maxValue = new HecDouble();
    public HecDouble minAmount = new HecDouble();
    public HecDouble totalAmount = new HecDouble();
+   /** The reach summary's names for the outflow statistics fillRecord puts in min, time, mean and max. */
+   public HecDouble peakOutflow = min;
+   public HecTime peakOutflowTime = time;
+   public HecDouble totalOutflowLinear = mean;
+   public HecDouble totalOutflowVolume = max;
 
    public RangeRecord() {
    }

@@ -19,6 +19,12 @@ public class SeriesBuffer2
 	public HecDoubleArray stages = new HecDoubleArray();
 	public boolean hasStages = false;
 	public HecDoubleArray depths = new HecDoubleArray();
+	/** The result tables' names: the unit system (index) and the flags of observed flow (hasValues),
+	 * stage (hasFlows) and observed stage (hasStages), as DataSource.fillSnapshot sets them. */
+	public int unitSystem;
+	public boolean hasObservedFlow;
+	public boolean hasStage;
+	public boolean hasObservedStage;
 	
 	public SeriesBuffer2()
 	{

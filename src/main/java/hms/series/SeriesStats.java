@@ -15,6 +15,8 @@ public class SeriesStats
 	public HecDouble mean = new HecDouble();
 	public HecDouble sum = new HecDouble();
 	public HecDouble stdDev = new HecDouble();
+	/** Unit system of the results (count holds the same value). */
+	public int unitSystem;
 	public SeriesStats()
 	{
 		super();

@@ -46,6 +46,29 @@ public final class AppShutdown
 		executor.execute(task);
 	}
 
+	/** Same as execute: queues a task behind those already waiting. */
+	public static void enqueue(Callable task)
+	{
+		executor.submit(task);
+	}
+
+	/** Waits until every task queued so far has run, as the program does before it closes. */
+	public static void run()
+	{
+		try
+		{
+			executor.submit(new Runnable() {
+				public void run()
+				{
+				}
+			}).get();
+		}
+		catch (Exception e)
+		{
+			// Interrupted or a task failed: nothing more to wait for.
+		}
+	}
+
 	/** Starts a producer, such as a grid reader filling its queue ahead, on a thread of its own. */
 	public static void register(Runnable producer)
 	{

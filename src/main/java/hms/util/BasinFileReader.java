@@ -26,7 +26,7 @@ import hms.model.basin.canopy.Canopy;
 import hms.model.basin.canopy.CanopyType;
 import hms.model.basin.loss.LossMethod;
 import hms.model.basin.loss.LossMethod2;
-import hms.model.basin.reach.RoutingModel;
+
 import hms.model.basin.sediment.SedimentMethod;
 import hms.model.basin.sediment.SedimentMethod2;
 import hms.model.basin.surface.Surface;
@@ -521,22 +521,22 @@ public class BasinFileReader extends BaseFileReader
             {
                 if (element.getElementType().equals(ElementType.SOURCE))
                 {
-                    ((GagedFlowElement) element).setMissingFlowToZero(
+                    ((GagedFlowElement) element).setAllowMissing(
                         missingToZero);
                 }//end if
                 else if (element.getElementType().equals(ElementType.RESERVOIR))
                 {
                     if (((RoutingReach)element).getComponentType().equals(
-                        RouteType.RESERVOIR_ROUTING))
+                        RouteType.SPECIFIED))
                     {
                         ((ReservoirRouting) ((RoutingReach)element).
-                            getComponent()).setMissingFlowToZero(missingToZero);
+                            getComponent()).setAllowMissing(missingToZero);
                     }//end if
                     else if (((RoutingReach)element).getComponentType().equals(
-                        RouteType.ROUTING_ELEMENT))
+                        RouteType.STRUCTURES))
                     {
                         ((RoutingElement) ((RoutingReach)element).getComponent()).
-                            setMissingFlowToZero(missingToZero);
+                            setAllowMissing(missingToZero);
                     }//end if
                 }
             }//end loop
@@ -795,7 +795,7 @@ public class BasinFileReader extends BaseFileReader
                 {
                     param.processed = true;
                     rM = RouteType.parse(param.value);
-                    RoutingModel routing = sedimentReach.
+                    hms.model.basin.reach.BasinElement routing = sedimentReach.
                         setRoutingMethod(rM);
                     if (routing != null)
                     {
@@ -943,7 +943,7 @@ public class BasinFileReader extends BaseFileReader
                 }//end if
                 else if(param.key.compareToIgnoreCase("ObservedPoolElevationGage") == 0)
                 {
-                    ((RoutingReach) element).getComponent().setObservedPoolElevationGage(param.value);
+                    ((RoutingReach) element).getComponent().setPoolGage(param.value);
                     param.processed = true;
                 }//end else if
                 if (param.key.equalsIgnoreCase("AuxiliaryFlowTo"))
@@ -955,11 +955,11 @@ public class BasinFileReader extends BaseFileReader
                 {
                     param.processed = true;
                     rM = RouteType.parse(param.value);
-                    if (rM.equals(RouteType.RESERVOIR_ROUTE))
+                    if (rM.equals(RouteType.CURVE))
                     {
                         ReservoirRoute reservoir = 
                             (ReservoirRoute) ((RoutingReach) element).
-                                selectComponent(RouteType.RESERVOIR_ROUTE);
+                                selectComponent(RouteType.CURVE);
                         
                         if (reservoir == null)
                         {
@@ -968,33 +968,33 @@ public class BasinFileReader extends BaseFileReader
                             return;
                         }//end if
                         
-                        reservoir.readParameters(params);
+                        reservoir.applyParameters(params);
                     }//end if
-                    else if(rM.equals(RouteType.ROUTING_ELEMENT))
+                    else if(rM.equals(RouteType.STRUCTURES))
                     {
                         RoutingElement routeElement = 
                             (RoutingElement) ((RoutingReach) element).
-                                selectComponent(RouteType.ROUTING_ELEMENT);
+                                selectComponent(RouteType.STRUCTURES);
                         
                         if (routeElement == null)
                         {
                             return;
                         }//end if
                         
-                        routeElement.readParameters(params);
+                        routeElement.applyParameters(params);
                     }//end else if
-                    else if(rM.equals(RouteType.RESERVOIR_ROUTING))
+                    else if(rM.equals(RouteType.SPECIFIED))
                     {
                         ReservoirRouting reservoir = 
                             (ReservoirRouting) ((RoutingReach) element).
-                                selectComponent(RouteType.RESERVOIR_ROUTING);
+                                selectComponent(RouteType.SPECIFIED);
                         
                         if (reservoir == null)
                         {
                             return;
                         }//end if
                         
-                        reservoir.readParameters(params);
+                        reservoir.applyParameters(params);
                     }//end else if
                     else if(rM.equals(RouteType.NONE))
                     {
@@ -1014,14 +1014,14 @@ public class BasinFileReader extends BaseFileReader
         {
             ReservoirRoute reservoir = 
                 (ReservoirRoute) ((RoutingReach) element).
-                    selectComponent(RouteType.RESERVOIR_ROUTE);
+                    selectComponent(RouteType.CURVE);
             
             if (reservoir == null)
             {
                 return;
             }//end if
             
-            reservoir.readParameters(params);
+            reservoir.applyParameters(params);
         }//end if
     }//end readJunctionProperties
 

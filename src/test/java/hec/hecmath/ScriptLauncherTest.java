@@ -16,6 +16,9 @@ import org.junit.Test;
  */
 public class ScriptLauncherTest
 {
+	// script errors are reported in a dialog unless headless; the test answers none
+	static { System.setProperty("java.awt.headless", "true"); }
+
 	static final double M = HecMath.UNDEFINED;
 
 	@Test

@@ -1,10 +1,12 @@
 package hec2.wat.plugin;
 
 import com.ixnebex.client.Browser;
-import com.ixnebex.client.BrowserFrame;
 import com.ixnebex.io.FileManagerImpl;
 
+import hec.client.ClientApp;
+
 import java.awt.EventQueue;
+import java.awt.Frame;
 import java.rmi.registry.LocateRegistry;
 import java.rmi.registry.Registry;
 import java.rmi.server.UnicastRemoteObject;
@@ -60,10 +62,10 @@ public abstract class AbstractBasicJavaPluginServer implements BasicJavaPluginSe
 		}
 	}
 
-	/** Shows the frame of the application this server hosts, if it has one. */
+	/** Shows the frame of the application this server hosts (a Browser or a ClientApp), if it has one. */
 	public void displayApplication()
 	{
-		final BrowserFrame frame = Browser.getBrowserFrame();
+		final Frame frame = Browser.getBrowserFrame() != null ? Browser.getBrowserFrame() : ClientApp.frame();
 		if (frame == null) return;
 		EventQueue.invokeLater(new Runnable() {
 			public void run() {

@@ -16,7 +16,7 @@ final class ApplyNameTask
         // The task may run after the editor was disposed; then it does nothing.
         if (owner.disposed)
             return;
-        owner.areaField.setStoredText(name);
+        owner.areaField.resetText(name);
     }
 
     private final ElementSourceEditor owner;

@@ -16,7 +16,7 @@ final class ApplyTextTask
         // Does nothing if the editor was disposed before this task ran.
         if (owner.disposed)
             return;
-        owner.constantFlowField.setStoredText(text);
+        owner.constantFlowField.resetText(text);
     }
 
     private final ElementSourceEditor owner;

@@ -16,7 +16,7 @@ final class ApplyValueTextTask
         // Does nothing if the handler was disposed before this task ran.
         if (owner.disposed)
             return;
-        owner.valueField.setStoredText(text);
+        owner.valueField.resetText(text);
     }
 
     private final JunctionTabHandler owner;

@@ -271,24 +271,24 @@ public class BasinElementEditor extends BasinElementPanel implements ActionListe
 
 		// position these components using TableLayout
 		// 9 x 2 table, 0-based
-		TableLayout tl = new TableLayout(9, 2, TableLayout.AUTO, TableLayout.PREFERRED, 3, 0);
+		TableLayout tl = new TableLayout(9, 2, TableLayout.FILL, TableLayout.PREFERRED, 3, 0);
 		tl.setColumnWeight(0, 0.75);
 		tl.setColumnWeight(1, 0.5);
-		tl.setRowSize(0, TableLayout.FILL);
-		tl.setRowSize(1, TableLayout.CENTER);
-		tl.setColumnSize(0, TableLayout.PREFERRED);
-		tl.setColumnSize(1, TableLayout.PREFERRED);
-		tl.setColumnSize(2, TableLayout.PREFERRED);
-		tl.setColumnSize(3, TableLayout.PREFERRED);
-		tl.setColumnSize(4, TableLayout.PREFERRED);
-		tl.setColumnSize(5, TableLayout.PREFERRED);
-		tl.setColumnSize(6, TableLayout.PREFERRED);
-		tl.setColumnSize(7, TableLayout.PREFERRED);
-		tl.setColumnSize(8, TableLayout.PREFERRED);
-		tl.setCellBounds(12, 4, 4, 14);
+		tl.setRowAlignment(0, TableLayout.FILL);
+		tl.setRowAlignment(1, TableLayout.CENTER);
+		tl.setColumnAlignment(0, TableLayout.PREFERRED);
+		tl.setColumnAlignment(1, TableLayout.PREFERRED);
+		tl.setColumnAlignment(2, TableLayout.PREFERRED);
+		tl.setColumnAlignment(3, TableLayout.PREFERRED);
+		tl.setColumnAlignment(4, TableLayout.PREFERRED);
+		tl.setColumnAlignment(5, TableLayout.PREFERRED);
+		tl.setColumnAlignment(6, TableLayout.PREFERRED);
+		tl.setColumnAlignment(7, TableLayout.PREFERRED);
+		tl.setColumnAlignment(8, TableLayout.PREFERRED);
+		tl.setInsets(12, 4, 4, 14);
 
-		tl.setHGap(1);
-		tl.setVGap(4);
+		tl.setHorizontalGap(1);
+		tl.setVerticalGap(4);
 
 		tl.setCellAlignment(row0, 0, TableLayout.LEFT);
 		tl.setCellAlignment(row1, 0, TableLayout.LEFT);
@@ -300,8 +300,8 @@ public class BasinElementEditor extends BasinElementPanel implements ActionListe
 		tl.setCellAlignment(row7, 0, TableLayout.LEFT);
 		tl.setCellAlignment(row8, 0, TableLayout.LEFT);
 	
-		tl.setCellAnchor(0, 0, TableLayout.LEFT);
-		tl.setCellFill(0, 0, TableLayout.LEFT);
+		tl.setCellAlignment(0, 0, TableLayout.LEFT);
+		tl.setCellAlignment(0, 0, TableLayout.LEFT);
 
 		tl.setRowWeight(0, 0.0);
 		tl.setRowWeight(1, 1.0);

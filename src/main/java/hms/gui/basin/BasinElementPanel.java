@@ -48,6 +48,19 @@ public abstract class BasinElementPanel extends BaseDataPanel implements BasinNa
         return model.getName();
     }
 
+    @Override
+    public boolean save() {
+        return isAllZero();
+    }
+
+    /**
+     * Stores the fields in the method.
+     * @return true when every value was accepted
+     */
+    public boolean isAllZero() {
+        return commit();
+    }
+
     /**
      * Cleans up references in the panel.
      */

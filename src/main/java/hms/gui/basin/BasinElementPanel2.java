@@ -22,6 +22,10 @@ public abstract class BasinElementPanel2 extends BaseDataPanel implements BasinN
 	 */
 	protected JLabel titleLabel;
 	protected JLabel nameLabel;
+	/**
+	 * Shows messages from the model.
+	 */
+	protected JLabel statusLabel;
 	private BasinNameListener2 nameListener;
 
 	public BasinElementPanel2(RoutingReach reach, BasinModel model) {
@@ -40,6 +44,7 @@ public abstract class BasinElementPanel2 extends BaseDataPanel implements BasinN
 		nameLabel = new JLabel(basinModel.getName());
 		nameLabel.setHorizontalAlignment(SwingConstants.LEADING);
 		nameLabel.setFont(bold);
+		statusLabel = new JLabel(" ");
 	}
 
 	public void buildUi() {
@@ -75,11 +80,16 @@ public abstract class BasinElementPanel2 extends BaseDataPanel implements BasinN
 	}
 
 	public void setStatus(String message) {
-		setMessage(message);
+		SwingUtilities.invokeLater(new LabelTextUpdate2(this, message));
 	}
 
 	public void showStatus(String message) {
-		setMessage(message);
+		setStatus(message);
+	}
+
+	@Override
+	public void setMessage(String message) {
+		setStatus(message);
 	}
 
 	@Override

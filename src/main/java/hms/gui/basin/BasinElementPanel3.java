@@ -103,7 +103,7 @@ public class BasinElementPanel3
 
         // Each handler is nulled after it is disposed, so a second dispose call skips it.
         if (nameHandler != null) {
-            nameHandler.dispose();
+            nameHandler.visitReset();
             nameHandler = null;
         }
 
@@ -337,53 +337,52 @@ public class BasinElementPanel3
         layout.setColumnWeight(1, 0.5);        // control column
         layout.setColumnWeight(2, 1.0);        // message column
 
-        layout.setColumnSizing(0, TableLayout.LABEL);
-        layout.setColumnSizing(1, TableLayout.CONTROL);
-        layout.setColumnSizing(2, TableLayout.FILL);
+        layout.setColumnAlignment(0, TableLayout.PREFERRED);
+        layout.setColumnAlignment(1, TableLayout.FILL);
+        layout.setColumnAlignment(2, TableLayout.FILL);
 
         // Row sizing for every row.
-        layout.setRowSizing(0, TableLayout.PREFERRED);
-        layout.setRowSizing(1, TableLayout.PREFERRED);
-        layout.setRowSizing(2, TableLayout.PREFERRED);
-        layout.setRowSizing(3, TableLayout.PREFERRED);
-        layout.setRowSizing(4, TableLayout.PREFERRED);
-        layout.setRowSizing(5, TableLayout.PREFERRED);
-        layout.setRowSizing(6, TableLayout.PREFERRED);
-        layout.setRowSizing(7, TableLayout.PREFERRED);
-        layout.setRowSizing(8, TableLayout.PREFERRED);
-        layout.setRowSizing(9, TableLayout.PREFERRED);
+        layout.setRowAlignment(0, TableLayout.PREFERRED);
+        layout.setRowAlignment(1, TableLayout.PREFERRED);
+        layout.setRowAlignment(2, TableLayout.PREFERRED);
+        layout.setRowAlignment(3, TableLayout.PREFERRED);
+        layout.setRowAlignment(4, TableLayout.PREFERRED);
+        layout.setRowAlignment(5, TableLayout.PREFERRED);
+        layout.setRowAlignment(6, TableLayout.PREFERRED);
+        layout.setRowAlignment(7, TableLayout.PREFERRED);
+        layout.setRowAlignment(8, TableLayout.PREFERRED);
+        layout.setRowAlignment(9, TableLayout.PREFERRED);
 
 
         // Set up a border.
-        layout.setBorder(12, 4, 4, 4);
-        layout.setDividerRow(1);
+        layout.setInsets(12, 4, 4, 4);
 
-        layout.setDividerGap(4);
+        layout.setVerticalGap(4);
 
 
         // Cell margins.
-        layout.setCellMargin(0, 0, TableLayout.CELL_MARGIN);
-        layout.setCellMargin(1, 0, TableLayout.CELL_MARGIN);
-        layout.setCellMargin(2, 0, TableLayout.CELL_MARGIN);
-        layout.setCellMargin(3, 0, TableLayout.CELL_MARGIN);
-        layout.setCellMargin(4, 0, TableLayout.CELL_MARGIN);
-        layout.setCellMargin(5, 0, TableLayout.CELL_MARGIN);
-        layout.setCellMargin(6, 0, TableLayout.CELL_MARGIN);
-        layout.setCellMargin(7, 0, TableLayout.CELL_MARGIN);
-        layout.setCellMargin(8, 0, TableLayout.CELL_MARGIN);
-        layout.setCellMargin(9, 0, TableLayout.CELL_MARGIN);
+        layout.setCellAlignment(0, 0, TableLayout.LEFT);
+        layout.setCellAlignment(1, 0, TableLayout.LEFT);
+        layout.setCellAlignment(2, 0, TableLayout.LEFT);
+        layout.setCellAlignment(3, 0, TableLayout.LEFT);
+        layout.setCellAlignment(4, 0, TableLayout.LEFT);
+        layout.setCellAlignment(5, 0, TableLayout.LEFT);
+        layout.setCellAlignment(6, 0, TableLayout.LEFT);
+        layout.setCellAlignment(7, 0, TableLayout.LEFT);
+        layout.setCellAlignment(8, 0, TableLayout.LEFT);
+        layout.setCellAlignment(9, 0, TableLayout.LEFT);
 
 
-        layout.setColumnMargin(0, 0, TableLayout.CELL_MARGIN);
+        layout.setCellAlignment(0, 0, TableLayout.LEFT);
 
-        layout.setRowMargin(0, 0, TableLayout.CELL_MARGIN);
+        layout.setCellAlignment(0, 0, TableLayout.LEFT);
 
 
-        layout.setColumnStretch(0, 0.0);
+        layout.setColumnWeight(0, 0.0);
         // Only the control column takes extra width, so labels and the third column keep their
         // preferred size.
-        layout.setColumnStretch(1, 1.0);
-        layout.setColumnStretch(2, 0.0);
+        layout.setColumnWeight(1, 1.0);
+        layout.setColumnWeight(2, 0.0);
 
 
         setLayout(layout);

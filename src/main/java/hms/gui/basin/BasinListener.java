@@ -23,6 +23,10 @@ class BasinListener extends BasinElementListener {
 		target = null;
 	}
 
+	public void dispose() {
+		detach();
+	}
+
 	@Override
 	public void visit(SedimentMethod method) {
 		try {

@@ -49,7 +49,7 @@ public class BasinLossPanel extends ViewPanel implements ActionListener, DataLis
      * loss passes the cast and is checked in the constructor.
      */
     protected DeficitConstantLoss lossModel =
-            (DeficitConstantLoss)subbasin.getLoss1();
+            (DeficitConstantLoss)subbasin.getLossRate1();
 
     protected JLabel elementNameLabel;
 
@@ -327,49 +327,49 @@ public class BasinLossPanel extends ViewPanel implements ActionListener, DataLis
 
         TableLayout layout =
             new TableLayout(10, 3,
-                            TableLayout.STYLE_DEFAULT,
-                            TableLayout.STYLE_PLAIN,
+                            TableLayout.FILL,
+                            TableLayout.FILL,
                             3, 0);
 
         layout.setRowWeight(0, 0.75);
         layout.setRowWeight(1, 0.5);
         layout.setRowWeight(2, 1.0);
 
-        layout.setRowStyle(0, TableLayout.STYLE_HEADER);
+        layout.setRowAlignment(0, TableLayout.FILL);
 
-        layout.setRowStyle(1, TableLayout.STYLE_FOOTER);
+        layout.setRowAlignment(1, TableLayout.FILL);
 
-        layout.setRowStyle(2, TableLayout.STYLE_DEFAULT);
+        layout.setRowAlignment(2, TableLayout.FILL);
 
-        layout.setColumnStyle(0, TableLayout.STYLE_PLAIN);
-        layout.setColumnStyle(1, TableLayout.STYLE_PLAIN);
-        layout.setColumnStyle(2, TableLayout.STYLE_PLAIN);
-        layout.setColumnStyle(3, TableLayout.STYLE_PLAIN);
-        layout.setColumnStyle(4, TableLayout.STYLE_PLAIN);
-        layout.setColumnStyle(5, TableLayout.STYLE_PLAIN);
-        layout.setColumnStyle(6, TableLayout.STYLE_PLAIN);
-        layout.setColumnStyle(7, TableLayout.STYLE_PLAIN);
-        layout.setColumnStyle(8, TableLayout.STYLE_PLAIN);
-        layout.setColumnStyle(9, TableLayout.STYLE_PLAIN);
+        layout.setColumnAlignment(0, TableLayout.FILL);
+        layout.setColumnAlignment(1, TableLayout.FILL);
+        layout.setColumnAlignment(2, TableLayout.FILL);
+        layout.setColumnAlignment(3, TableLayout.FILL);
+        layout.setColumnAlignment(4, TableLayout.FILL);
+        layout.setColumnAlignment(5, TableLayout.FILL);
+        layout.setColumnAlignment(6, TableLayout.FILL);
+        layout.setColumnAlignment(7, TableLayout.FILL);
+        layout.setColumnAlignment(8, TableLayout.FILL);
+        layout.setColumnAlignment(9, TableLayout.FILL);
 
-        layout.setCellPadding(12, 4, 4, 4);
+        layout.setInsets(12, 4, 4, 4);
 
-        layout.setHgap(1);
-        layout.setVgap(4);
+        layout.setHorizontalGap(1);
+        layout.setVerticalGap(4);
 
-        layout.setCellStyle(0, 0, TableLayout.STYLE_CELL);
-        layout.setCellStyle(1, 0, TableLayout.STYLE_CELL);
-        layout.setCellStyle(2, 0, TableLayout.STYLE_CELL);
-        layout.setCellStyle(3, 0, TableLayout.STYLE_CELL);
-        layout.setCellStyle(4, 0, TableLayout.STYLE_CELL);
-        layout.setCellStyle(5, 0, TableLayout.STYLE_CELL);
-        layout.setCellStyle(6, 0, TableLayout.STYLE_CELL);
-        layout.setCellStyle(7, 0, TableLayout.STYLE_CELL);
-        layout.setCellStyle(8, 0, TableLayout.STYLE_CELL);
-        layout.setCellStyle(9, 0, TableLayout.STYLE_CELL);
+        layout.setCellAlignment(0, 0, TableLayout.FILL);
+        layout.setCellAlignment(1, 0, TableLayout.FILL);
+        layout.setCellAlignment(2, 0, TableLayout.FILL);
+        layout.setCellAlignment(3, 0, TableLayout.FILL);
+        layout.setCellAlignment(4, 0, TableLayout.FILL);
+        layout.setCellAlignment(5, 0, TableLayout.FILL);
+        layout.setCellAlignment(6, 0, TableLayout.FILL);
+        layout.setCellAlignment(7, 0, TableLayout.FILL);
+        layout.setCellAlignment(8, 0, TableLayout.FILL);
+        layout.setCellAlignment(9, 0, TableLayout.FILL);
 
-        layout.setHeaderStyle(0, 0, TableLayout.STYLE_CELL);
-        layout.setFooterStyle(0, 0, TableLayout.STYLE_CELL);
+        layout.setCellAlignment(0, 0, TableLayout.FILL);
+        layout.setCellAlignment(0, 0, TableLayout.FILL);
 
         layout.setColumnWeight(0, 0.0);
         layout.setColumnWeight(1, 1.0);

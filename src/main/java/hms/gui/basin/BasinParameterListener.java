@@ -1,13 +1,13 @@
 package hms.gui.basin;
 
 import hms.model.basin.ListenerAdapter;
-import hms.model.basin.Sedimentable;
+import hms.model.basin.SedimentReach;
 
 /**
  * Updates the panel that this listener is associated with. The basin parameter
  * listener assumes that the listening panel is an instance of the
  * {@code BasinEditorBase} class, thus the listener only needs to know a
- * reference to the listening editor and a reference to the {@code Sedimentable}
+ * reference to the listening editor and a reference to the {@code SedimentReach}
  * representing the underlying basin model. Any refreshes are funneled through
  * the BasinEditorBase.updateParameter(String) method.
  */
@@ -23,13 +23,13 @@ public class BasinParameterListener extends ListenerAdapter {
      *
      * @param owner   the owning editor
      * @param panel   the editor listening
-     * @param where   the Sedimentable entry listened to
+     * @param where   the SedimentReach entry listened to
      * @see ListenerAdapter#ListenerAdapter
      */
     public BasinParameterListener(BasinEditorBase owner,
                                   BasinEditorBase panel,
-                                  Sedimentable where) {
-        // Registers on the given Sedimentable; visitReset below drops the panel reference.
+                                  SedimentReach where) {
+        // Registers on the given SedimentReach; visitReset below drops the panel reference.
         super(where);
         this.owner = owner;
         this.panel = panel;

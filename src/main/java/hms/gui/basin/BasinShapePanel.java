@@ -157,7 +157,7 @@ implements ActionListener {
     // SpinnerNumberModel rejects an initial value outside its 2..99 bounds, so the stored count is
     // clamped first: 1 shows as 2 and 150 shows as 99.
     if (element.getIncrements().isSet()) {
-      int v = element.getIncrements().getValue();
+      int v = element.getIncrements().getIntValue();
       if (v < 2) {
         v = 2;
       } else if (v > 99) {
@@ -215,18 +215,18 @@ implements ActionListener {
     layout.setRowWeight( 1, 0.5);
     layout.setColumnAlignment(0, TableLayout.LEFT);
     layout.setColumnAlignment(1, TableLayout.RIGHT);
-    layout.setRowSize( 0, TableLayout.PREFERRED);
-    layout.setRowSize( 1, TableLayout.PREFERRED);
-    layout.setRowSize( 2, TableLayout.PREFERRED);
-    layout.setRowSize( 3, TableLayout.PREFERRED);
-    layout.setRowSize( 4, TableLayout.PREFERRED);
-    layout.setRowSize( 5, TableLayout.PREFERRED);
-    layout.setRowSize( 6, TableLayout.PREFERRED);
-    layout.setRowSize( 7, TableLayout.PREFERRED);
-    layout.setRowSize( 8, TableLayout.PREFERRED);
-    layout.setPadding(12, 4, 4, 14);
-    layout.setHGap(1);
-    layout.setVGap(4);
+    layout.setRowAlignment( 0, TableLayout.PREFERRED);
+    layout.setRowAlignment( 1, TableLayout.PREFERRED);
+    layout.setRowAlignment( 2, TableLayout.PREFERRED);
+    layout.setRowAlignment( 3, TableLayout.PREFERRED);
+    layout.setRowAlignment( 4, TableLayout.PREFERRED);
+    layout.setRowAlignment( 5, TableLayout.PREFERRED);
+    layout.setRowAlignment( 6, TableLayout.PREFERRED);
+    layout.setRowAlignment( 7, TableLayout.PREFERRED);
+    layout.setRowAlignment( 8, TableLayout.PREFERRED);
+    layout.setInsets(12, 4, 4, 14);
+    layout.setHorizontalGap(1);
+    layout.setVerticalGap(4);
     layout.setCellAlignment(0, 0, TableLayout.CENTER);
     layout.setCellAlignment(1, 0, TableLayout.CENTER);
     layout.setCellAlignment(2, 0, TableLayout.CENTER);
@@ -236,8 +236,8 @@ implements ActionListener {
     layout.setCellAlignment(6, 0, TableLayout.CENTER);
     layout.setCellAlignment(7, 0, TableLayout.CENTER);
     layout.setCellAlignment(8, 0, TableLayout.CENTER);
-    layout.setCellPadding(0, 0, TableLayout.CENTER);
-    layout.setCellSpan(0, 0, TableLayout.CENTER);
+    layout.setCellAlignment(0, 0, TableLayout.CENTER);
+    layout.setCellAlignment(0, 0, TableLayout.CENTER);
     layout.setColumnWeight(0, 0.0);
     layout.setColumnWeight(1, 1.0);
     setLayout(layout);
@@ -516,7 +516,7 @@ implements ActionListener {
     Integer count = (Integer)subreachSpinner.getValue();
     // The spinner value is passed as text, the same form the other setters take.
     changed |= element.setIncrements(count.toString());
-    subreachSpinner.setValue(new Integer(element.getIncrements().getValue()));
+    subreachSpinner.setValue(new Integer(element.getIncrements().getIntValue()));
 
     // Shape and size
     CrossSectionShape shape = getShape();
@@ -633,7 +633,7 @@ implements ActionListener {
   final void updateSubreachField() {
     if (element.getIncrements().isSet()) {
       // Only the value is read here; the spinner itself is set later on the GUI thread.
-      int v = element.getIncrements().getValue();
+      int v = element.getIncrements().getIntValue();
       Integer value = new Integer(v);
       SwingUtilities.invokeLater(new SubreachUpdate(this, value));
     } else {

@@ -28,7 +28,7 @@ final class BuildTablePaneTask implements Runnable {
 			return;
 		}
 
-		DataTable pairedDataTable = new DataTable(source, owner.getColumnNames(),owner.getTableData());
+		DataTable pairedDataTable = new DataTable(source, owner.getTableData(), owner.getColumnNames());
 
 		// Configure the table columns
 		owner.configureTable(pairedDataTable);
@@ -38,19 +38,19 @@ final class BuildTablePaneTask implements Runnable {
 		// Create a scroll pane for the table
 		JScrollPane scrollPane = new JScrollPane(pairedDataTable);
 
-        // Larger layouts get wider minimum and preferred sizes
+        // The storm total column makes the table wider
         int minWidth = 100;
-        // Minimum width is 100, or 130 for large settings. Minimum height is always 80.
-        if ( owner.settings.isLarge() )
+        // Minimum width is 100, or 130 with the storm total column. Minimum height is always 80.
+        if ( owner.method.isAllowDepthOverride() )
         {
             minWidth = 130;
         }
            
 		scrollPane.setMinimumSize(new Dimension(minWidth,80));
 		
-		// Preferred size is 150 by 120, or 200 by 120 for large settings.
+		// Preferred size is 150 by 120, or 200 by 120 with the storm total column.
 		int prefWidth = 150;
-        if ( owner.settings.isLarge() )
+        if ( owner.method.isAllowDepthOverride() )
         {
             prefWidth = 200;
         }

@@ -31,26 +31,26 @@ final class ChannelValueFillTask implements Runnable {
                 owner.manningField.setValue(
                         reachParams.getManning().toString());
             } else {
-                owner.manningField.setValue("");
+                owner.manningField.resetText("");
             }
             if (reachParams.getDimensionOne().hasValue()) {
                 owner.dimensionOneField.setValue(
                         reachParams.getDimensionOne().toString());
             } else {
-                owner.dimensionOneField.setValue("");
+                owner.dimensionOneField.resetText("");
             }
         } else if (shape.compareTo(Messages.getMessage("TKW_Channel_Rect_L")) == 0) {
             if (reachParams.getManning().hasValue()) {
                 owner.manningField.setValue(
                         reachParams.getManning().toString());
             } else {
-                owner.manningField.setValue("");
+                owner.manningField.resetText("");
             }
             if (reachParams.getDimensionOne().hasValue()) {
                 owner.dimensionOneField.setValue(
                         reachParams.getDimensionOne().toString());
             } else {
-                owner.dimensionOneField.setValue("");
+                owner.dimensionOneField.resetText("");
             }
         } else if (shape.compareTo(Messages.getMessage("TKW_Channel_Trap_L")) == 0) {
             // The trapezoid is the only per-reach shape whose branch also fills the second
@@ -59,48 +59,48 @@ final class ChannelValueFillTask implements Runnable {
                 owner.manningField.setValue(
                         reachParams.getManning().toString());
             } else {
-                owner.manningField.setValue("");
+                owner.manningField.resetText("");
             }
             if (reachParams.getDimensionOne().hasValue()) {
                 owner.dimensionOneField.setValue(
                         reachParams.getDimensionOne().toString());
             } else {
-                owner.dimensionOneField.setValue("");
+                owner.dimensionOneField.resetText("");
             }
             if (reachParams.getDimensionTwo().hasValue()) {
 
                 owner.dimensionTwoField.setValue(
                         reachParams.getDimensionTwo().toString());
             } else {
-                owner.dimensionTwoField.setValue("");
+                owner.dimensionTwoField.resetText("");
             }
         } else if (shape.compareTo(Messages.getMessage("TKW_Channel_Trian_L")) == 0) {
             if (reachParams.getManning().hasValue()) {
                 owner.manningField.setValue(
                         reachParams.getManning().toString());
             } else {
-                owner.manningField.setValue("");
+                owner.manningField.resetText("");
             }
             if (reachParams.getDimensionTwo().hasValue()) {
 
                 owner.dimensionOneField.setValue(
                         reachParams.getDimensionTwo().toString());
             } else {
-                owner.dimensionOneField.setValue("");
+                owner.dimensionOneField.resetText("");
             }
         } else if (shape.compareTo(Messages.getMessage("TKW_Channel_Deep_L")) == 0) {
             if (reachParams.getManning().hasValue()) {
                 owner.manningField.setValue(
                         reachParams.getManning().toString());
             } else {
-                owner.manningField.setValue("");
+                owner.manningField.resetText("");
             }
             if (reachParams.getDimensionOne().hasValue()) {
                 owner.dimensionOneField
                         .setValue(
                                 reachParams.getDimensionOne().toString());
             } else {
-                owner.dimensionOneField.setValue("");
+                owner.dimensionOneField.resetText("");
             }
         } else if (shape.compareTo(Messages.getMessage("TKW_Channel_Eight_L")) == 0) {
             // The eight-point shape reads Manning and both dimensions from reachModel itself, not
@@ -109,19 +109,19 @@ final class ChannelValueFillTask implements Runnable {
                 owner.manningField.setValue(
                         owner.reachModel.getManning().toString());
             } else {
-                owner.manningField.setValue("");
+                owner.manningField.resetText("");
             }
             if (owner.reachModel.getDimensionOne().hasValue()) {
                 owner.dimensionOneField.setValue(
                         owner.reachModel.getDimensionOne().toString());
             } else {
-                owner.dimensionOneField.setValue("");
+                owner.dimensionOneField.resetText("");
             }
             if (owner.reachModel.getDimensionTwo().hasValue()) {
                 owner.dimensionTwoField.setValue(
                         owner.reachModel.getDimensionTwo().toString());
             } else {
-                owner.dimensionTwoField.setValue("");
+                owner.dimensionTwoField.resetText("");
             }
         }
     }

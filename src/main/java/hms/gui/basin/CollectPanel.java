@@ -200,17 +200,17 @@ public class CollectPanel extends StatusPanel implements ActionListener
         layout.setRowWeight(1, 0.5);
         layout.setColumnAlignment(0, TableLayout.LEFT);
         layout.setColumnAlignment(1, TableLayout.RIGHT);
-        layout.setRowSpec(0, TableLayout.FILL);
-        layout.setRowSpec(1, TableLayout.FILL);
-        layout.setRowSpec(2, TableLayout.FILL);
-        layout.setRowSpec(3, TableLayout.FILL);
-        layout.setRowSpec(4, TableLayout.FILL);
-        layout.setRowSpec(5, TableLayout.FILL);
-        layout.setRowSpec(6, TableLayout.FILL);
-        layout.setRowSpec(7, TableLayout.FILL);
-        layout.setRowSpec(8, TableLayout.FILL);
-        layout.setRowSpec(9, TableLayout.FILL);
-        layout.setCellBounds(12, 4, 4, 14);
+        layout.setRowAlignment(0, TableLayout.FILL);
+        layout.setRowAlignment(1, TableLayout.FILL);
+        layout.setRowAlignment(2, TableLayout.FILL);
+        layout.setRowAlignment(3, TableLayout.FILL);
+        layout.setRowAlignment(4, TableLayout.FILL);
+        layout.setRowAlignment(5, TableLayout.FILL);
+        layout.setRowAlignment(6, TableLayout.FILL);
+        layout.setRowAlignment(7, TableLayout.FILL);
+        layout.setRowAlignment(8, TableLayout.FILL);
+        layout.setRowAlignment(9, TableLayout.FILL);
+        layout.setInsets(12, 4, 4, 14);
         layout.setVerticalGap(1);
         layout.setHorizontalGap(4);
         layout.setCellAlignment(0, 0, TableLayout.CENTER);
@@ -223,8 +223,8 @@ public class CollectPanel extends StatusPanel implements ActionListener
         layout.setCellAlignment(7, 0, TableLayout.CENTER);
         layout.setCellAlignment(8, 0, TableLayout.CENTER);
         layout.setCellAlignment(9, 0, TableLayout.CENTER);
-        layout.setCellPadding(0, 0, TableLayout.CENTER);
-        layout.setCellAnchor(0, 0, TableLayout.CENTER);
+        layout.setCellAlignment(0, 0, TableLayout.CENTER);
+        layout.setCellAlignment(0, 0, TableLayout.CENTER);
         layout.setColumnWeight(0, 0.0);
         layout.setColumnWeight(1, 1.0);
         setLayout(layout);
@@ -290,7 +290,7 @@ public class CollectPanel extends StatusPanel implements ActionListener
     //-----private methods---------------------------------------
 
     // When immediate is false, the update is scheduled on the event dispatch thread.
-    private void initShapeCombo(boolean immediate)
+    final void initShapeCombo(boolean immediate)
     {
         if (immediate)
         {
@@ -394,7 +394,7 @@ public class CollectPanel extends StatusPanel implements ActionListener
         }
     }
 
-    private void updateDimensionLabels(boolean immediate)
+    final void updateDimensionLabels(boolean immediate)
     {
         if (immediate)
         {

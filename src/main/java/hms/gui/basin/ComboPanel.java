@@ -194,29 +194,29 @@ public class ComboPanel extends BaseDataPanel implements ActionListener {
 		syncTempGrid(true);
 
 		// The layout has 4 rows of 3 columns: label, editor, chooser button.
-		TableLayout cards = new TableLayout(4, 3, TableLayout.PREF, TableLayout.FILL, 3, 0);
+		TableLayout cards = new TableLayout(4, 3, TableLayout.PREFERRED, TableLayout.FILL, 3, 0);
 		cards.setColumnWeight(0, 0.75);
 		cards.setColumnWeight(1, 0.50);
 		cards.setColumnWeight(2, 1.0);
 
-		cards.setRowFill(0, TableLayout.LEFT);
-		cards.setRowFill(1, TableLayout.RIGHT);
-		cards.setRowFill(2, TableLayout.PREF);
-		cards.setColumnFill(0, TableLayout.FILL);
-		cards.setColumnFill(1, TableLayout.FILL);
-		cards.setColumnFill(2, TableLayout.FILL);
-		cards.setColumnFill(3, TableLayout.FILL);
+		cards.setRowAlignment(0, TableLayout.LEFT);
+		cards.setRowAlignment(1, TableLayout.RIGHT);
+		cards.setRowAlignment(2, TableLayout.PREFERRED);
+		cards.setColumnAlignment(0, TableLayout.FILL);
+		cards.setColumnAlignment(1, TableLayout.FILL);
+		cards.setColumnAlignment(2, TableLayout.FILL);
+		cards.setColumnAlignment(3, TableLayout.FILL);
 		// Insets : top, left, bottom, right
-		cards.setPadding(12, 4, 4, 4);
+		cards.setInsets(12, 4, 4, 4);
 		cards.setHorizontalGap(1);
 		cards.setVerticalGap(4);
 
-		cards.setCellFill(0, 0, TableLayout.CENTER);
-		cards.setCellFill(1, 0, TableLayout.CENTER);
-		cards.setCellFill(2, 0, TableLayout.CENTER);
-		cards.setCellFill(3, 0, TableLayout.CENTER);
-		cards.setCellJustify(0, 0, TableLayout.CENTER);
-		cards.setCellAnchor(0, 0, TableLayout.CENTER);
+		cards.setCellAlignment(0, 0, TableLayout.CENTER);
+		cards.setCellAlignment(1, 0, TableLayout.CENTER);
+		cards.setCellAlignment(2, 0, TableLayout.CENTER);
+		cards.setCellAlignment(3, 0, TableLayout.CENTER);
+		cards.setCellAlignment(0, 0, TableLayout.CENTER);
+		cards.setCellAlignment(0, 0, TableLayout.CENTER);
 
 		cards.setRowWeight(0, 0.0);
 		cards.setRowWeight(1, 1.0);

@@ -17,7 +17,7 @@ final class ComboTextUpdate implements Runnable {
       return;
     }
     // Only valid while rbs data is shown, because rbsSecondField is nulled otherwise.
-    panel.rbsSecondField.setCommittedText(text);
+    panel.rbsCrestField.resetText(text);
   }
 
 }

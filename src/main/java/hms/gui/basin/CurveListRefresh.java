@@ -30,7 +30,7 @@ final class CurveListRefresh implements Runnable {
 
     // Captured before setModel replaces the list, so both can be restored afterwards.
     String selectedItem = (String) panel.rssCurveBox.getSelectedItem();
-    String committedItem = panel.rssCurveBox.getCommittedItem();
+    String committedItem = panel.rssCurveBox.getText();
     List tables = hms.model.data.DataCache.getPairedDataManager().getTables(
       PairedDataType.STAGE_FLOW);
     Vector list = new Vector();
@@ -54,17 +54,17 @@ final class CurveListRefresh implements Runnable {
 
       if (panel.rssCurveBox.getSelectedItem() == null) {
         panel.rssCurveBox.setSelectedItem(Messages.getMessage("RSS_Curve_None"));
-        panel.rssCurveBox.setCommittedItem(Messages.getMessage("RSS_Curve_None"));
+        panel.rssCurveBox.setText(Messages.getMessage("RSS_Curve_None"));
       }
     }
     else {
       panel.rssCurveBox.setSelectedItem(Messages.getMessage("RSS_Curve_None"));
-      panel.rssCurveBox.setCommittedItem(Messages.getMessage("RSS_Curve_None"));
+      panel.rssCurveBox.setText(Messages.getMessage("RSS_Curve_None"));
     }
 
     // The earlier committed item is restored even when the visible selection fell back to none.
     if (committedItem != null && committedItem.length() > 0) {
-      panel.rssCurveBox.setCommittedItem(committedItem);
+      panel.rssCurveBox.setText(committedItem);
     }
     panel.curveListChanged();
   }

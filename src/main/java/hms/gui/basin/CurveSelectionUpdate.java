@@ -22,17 +22,17 @@ final class CurveSelectionUpdate implements Runnable {
     if (curve != null && curve.length() > 0) {
       // Only valid while rss data is shown, because rssCurveBox is nulled otherwise.
       panel.rssCurveBox.setSelectedItem(curve);
-      panel.rssCurveBox.setCommittedItem(curve);
+      panel.rssCurveBox.setText(curve);
 
       // If nothing ends up selected after setting the name, falls back to the none entry.
       if (panel.rssCurveBox.getSelectedItem() == null) {
         panel.rssCurveBox.setSelectedItem(Messages.getMessage("RSS_Curve_None"));
-        panel.rssCurveBox.setCommittedItem(Messages.getMessage("RSS_Curve_None"));
+        panel.rssCurveBox.setText(Messages.getMessage("RSS_Curve_None"));
       }
     }
     else {
       panel.rssCurveBox.setSelectedItem(Messages.getMessage("RSS_Curve_None"));
-      panel.rssCurveBox.setCommittedItem(Messages.getMessage("RSS_Curve_None"));
+      panel.rssCurveBox.setText(Messages.getMessage("RSS_Curve_None"));
     }
   }
 

@@ -11,7 +11,7 @@ final class DeferredACallback implements Runnable {
     public void run() {
         // A queued update that runs after disposal must not touch the field.
         if(owner.disposed) return;
-        owner.dryLimitField.setValue(text);
+        owner.dryLimitField.resetText(text);
     }
 
     final TempIndexPanel2 owner;

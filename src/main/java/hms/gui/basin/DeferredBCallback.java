@@ -11,7 +11,7 @@ final class DeferredBCallback implements Runnable {
     public void run() {
         // Skip the write if the panel was disposed before this ran.
         if(owner.disposed) return;
-        owner.dryRateField.setValue(text);
+        owner.dryRateField.resetText(text);
     }
 
     final TempIndexPanel2 owner;

@@ -11,7 +11,7 @@ final class DeferredCCallback implements Runnable {
     public void run() {
         // Skip the write if the panel was disposed before this ran.
         if(owner.disposed) return;
-        owner.baseTempField.setValue(text);
+        owner.baseTempField.resetText(text);
     }
 
     final TempIndexPanel2 owner;

@@ -11,7 +11,7 @@ final class DeferredDCallback implements Runnable {
     public void run() {
         // Skip the write if the panel was disposed before this ran.
         if(owner.disposed) return;
-        owner.wetRateField.setValue(text);
+        owner.wetRateField.resetText(text);
     }
 
     final TempIndexPanel2 owner;

@@ -11,7 +11,7 @@ final class DeferredJCallback implements Runnable {
     public void run() {
         // Skip the write if the panel was disposed before this ran.
         if(owner.disposed) return;
-        owner.snowLimitField.setValue(text);
+        owner.snowLimitField.resetText(text);
     }
 
     final TempIndexPanel2 owner;

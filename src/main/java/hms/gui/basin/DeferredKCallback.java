@@ -11,7 +11,7 @@ final class DeferredKCallback implements Runnable {
     public void run() {
         // Skip the write if the panel was disposed before this ran.
         if(owner.disposed) return;
-        owner.ccAtiField.setValue(text);
+        owner.ccAtiField.resetText(text);
     }
 
     final TempIndexPanel2 owner;

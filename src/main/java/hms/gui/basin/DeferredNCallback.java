@@ -11,7 +11,7 @@ final class DeferredNCallback implements Runnable {
     public void run() {
         // Skip the write if the panel was disposed before this ran.
         if(owner.disposed) return;
-        owner.liquidField.setValue(text);
+        owner.liquidField.resetText(text);
     }
 
     final TempIndexPanel2 owner;

@@ -11,7 +11,7 @@ final class DeferredOCallback implements Runnable {
     public void run() {
         // Skip the write if the panel was disposed before this ran.
         if(owner.disposed) return;
-        owner.rainTempField.setValue(text);
+        owner.rainTempField.resetText(text);
     }
 
     final TempIndexPanel2 owner;

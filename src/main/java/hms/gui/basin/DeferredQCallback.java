@@ -11,7 +11,7 @@ final class DeferredQCallback implements Runnable {
     public void run() {
         // Skip the write if the panel was disposed before this ran.
         if(owner.disposed) return;
-        owner.groundMeltField.setValue(text);
+        owner.groundMeltField.resetText(text);
     }
 
     final TempIndexPanel2 owner;

@@ -235,7 +235,7 @@ public class DivertLinearView extends DiversionElementView implements ActionList
 		layout.setColumnWeight(1, 0.50);
 		layout.setColumnWeight(2, 1.0);
 		layout.setColumnAlignment(0, TableLayout.LEFT);
-		layout.setColumnAlignment(1, TableLayout.EXPAND);
+		layout.setColumnAlignment(1, TableLayout.FILL);
 		layout.setColumnAlignment(2, TableLayout.FILL);
 		layout.setRowAlignment(0, TableLayout.CENTER);
 		layout.setRowAlignment(1, TableLayout.CENTER);
@@ -251,19 +251,19 @@ public class DivertLinearView extends DiversionElementView implements ActionList
 		layout.setInsets(12, 4, 4, 4);
 		layout.setHorizontalGap(1);
 		layout.setVerticalGap(4);
-		layout.setRowAnchor(0, 0, TableLayout.DEFAULT);
-		layout.setRowAnchor(1, 0, TableLayout.DEFAULT);
-		layout.setRowAnchor(2, 0, TableLayout.DEFAULT);
-		layout.setRowAnchor(3, 0, TableLayout.DEFAULT);
-		layout.setRowAnchor(4, 0, TableLayout.DEFAULT);
-		layout.setRowAnchor(5, 0, TableLayout.DEFAULT);
-		layout.setRowAnchor(6, 0, TableLayout.DEFAULT);
-		layout.setRowAnchor(7, 0, TableLayout.DEFAULT);
-		layout.setCellAnchor(0, 0, TableLayout.DEFAULT);
-		layout.setColumnAnchor(0, 0, TableLayout.DEFAULT);
-		layout.setColumnFill(0, 0.0);
-		layout.setColumnFill(1, 1.0);
-		layout.setColumnFill(2, 0.0);
+		layout.setCellAlignment(0, 0, TableLayout.LEFT);
+		layout.setCellAlignment(1, 0, TableLayout.LEFT);
+		layout.setCellAlignment(2, 0, TableLayout.LEFT);
+		layout.setCellAlignment(3, 0, TableLayout.LEFT);
+		layout.setCellAlignment(4, 0, TableLayout.LEFT);
+		layout.setCellAlignment(5, 0, TableLayout.LEFT);
+		layout.setCellAlignment(6, 0, TableLayout.LEFT);
+		layout.setCellAlignment(7, 0, TableLayout.LEFT);
+		layout.setCellAlignment(0, 0, TableLayout.LEFT);
+		layout.setCellAlignment(0, 0, TableLayout.LEFT);
+		layout.setColumnWeight(0, 0.0);
+		layout.setColumnWeight(1, 1.0);
+		layout.setColumnWeight(2, 0.0);
 
 		setLayout(layout);
 
@@ -460,15 +460,15 @@ public class DivertLinearView extends DiversionElementView implements ActionList
 			String name = basin.getTailwaterTableName();
 			if(name != null && name.length() > 0) {
 				tailwaterCombo.setSelectedItem(name);
-				tailwaterCombo.setInitialValue(name);
+				tailwaterCombo.setText(name);
 				if(tailwaterCombo.getSelectedItem() == null) {
 					tailwaterCombo.setSelectedItem(Messages.getMessage("DBR_No_Curve"));
-					tailwaterCombo.setInitialValue(Messages.getMessage("DBR_No_Curve"));
+					tailwaterCombo.setText(Messages.getMessage("DBR_No_Curve"));
 				}
 			}
 			else {
 				tailwaterCombo.setSelectedItem(Messages.getMessage("DBR_No_Curve"));
-				tailwaterCombo.setInitialValue(Messages.getMessage("DBR_No_Curve"));
+				tailwaterCombo.setText(Messages.getMessage("DBR_No_Curve"));
 			}
 		}
 		else {
@@ -485,15 +485,15 @@ public class DivertLinearView extends DiversionElementView implements ActionList
 				// never shows an empty selection. The initial value is kept in step with the
 				// selection.
 				ratingCombo.setSelectedItem(name);
-				ratingCombo.setInitialValue(name);
+				ratingCombo.setText(name);
 				if(ratingCombo.getSelectedItem() == null) {
 					ratingCombo.setSelectedItem(Messages.getMessage("DBR_No_Curve"));
-					ratingCombo.setInitialValue(Messages.getMessage("DBR_No_Curve"));
+					ratingCombo.setText(Messages.getMessage("DBR_No_Curve"));
 				}
 			}
 			else {
 				ratingCombo.setSelectedItem(Messages.getMessage("DBR_No_Curve"));
-				ratingCombo.setInitialValue(Messages.getMessage("DBR_No_Curve"));
+				ratingCombo.setText(Messages.getMessage("DBR_No_Curve"));
 			}
 		}
 		else {

@@ -40,7 +40,7 @@ import javax.swing.SwingUtilities;
  * detached in dispose.
  */
 public class ElementSedimentPanel extends BasinEditPanel implements
-    ActionListener {
+    ActionListener, SedimentEditorPanel {
 
   protected StreetSolidsWashOffModel sediment;
   protected JLabel elementNameLabel;
@@ -130,6 +130,13 @@ public class ElementSedimentPanel extends BasinEditPanel implements
     updateConcExponent();
     updateGradeCurveSelection(false);
   } // updateFields
+
+  /**
+   * Told by the SedimentListener of a change to the wash-off parameters.
+   */
+  public void refreshForm(boolean fromModel) {
+    updateFields();
+  }
 
   /**
    * A value without hasValue shows as an empty field. The other update methods below follow the
@@ -545,41 +552,41 @@ public class ElementSedimentPanel extends BasinEditPanel implements
     // Twelve rows and two columns. Column 1 fills and takes all extra width (weight 1.0), while
     // column 0 has weight 0.
     TableLayout layout =
-        new TableLayout(12, 2, TableLayout.DEFAULT,
+        new TableLayout(12, 2, TableLayout.LEFT,
                         TableLayout.PREFERRED, 3, 0);
-    layout.setColumnFraction(0, 0.75);
-    layout.setColumnFraction(1, 0.5);
-    layout.setColumnAlignment(0, TableLayout.LEADING);
+    layout.setColumnWeight(0, 0.75);
+    layout.setColumnWeight(1, 0.5);
+    layout.setColumnAlignment(0, TableLayout.LEFT);
     layout.setColumnAlignment(1, TableLayout.FILL);
-    layout.setRowSizing(0, TableLayout.PREFERRED);
-    layout.setRowSizing(1, TableLayout.PREFERRED);
-    layout.setRowSizing(2, TableLayout.PREFERRED);
-    layout.setRowSizing(3, TableLayout.PREFERRED);
-    layout.setRowSizing(4, TableLayout.PREFERRED);
-    layout.setRowSizing(5, TableLayout.PREFERRED);
-    layout.setRowSizing(6, TableLayout.PREFERRED);
-    layout.setRowSizing(7, TableLayout.PREFERRED);
-    layout.setRowSizing(8, TableLayout.PREFERRED);
-    layout.setRowSizing(9, TableLayout.PREFERRED);
-    layout.setRowSizing(10, TableLayout.PREFERRED);
-    layout.setRowSizing(11, TableLayout.PREFERRED);
+    layout.setRowAlignment(0, TableLayout.PREFERRED);
+    layout.setRowAlignment(1, TableLayout.PREFERRED);
+    layout.setRowAlignment(2, TableLayout.PREFERRED);
+    layout.setRowAlignment(3, TableLayout.PREFERRED);
+    layout.setRowAlignment(4, TableLayout.PREFERRED);
+    layout.setRowAlignment(5, TableLayout.PREFERRED);
+    layout.setRowAlignment(6, TableLayout.PREFERRED);
+    layout.setRowAlignment(7, TableLayout.PREFERRED);
+    layout.setRowAlignment(8, TableLayout.PREFERRED);
+    layout.setRowAlignment(9, TableLayout.PREFERRED);
+    layout.setRowAlignment(10, TableLayout.PREFERRED);
+    layout.setRowAlignment(11, TableLayout.PREFERRED);
     layout.setInsets(12, 4, 4, 14);
     layout.setHorizontalGap(1);
     layout.setVerticalGap(4);
-    layout.setCellAnchor(0, 0, TableLayout.CENTER);
-    layout.setCellAnchor(1, 0, TableLayout.CENTER);
-    layout.setCellAnchor(2, 0, TableLayout.CENTER);
-    layout.setCellAnchor(3, 0, TableLayout.CENTER);
-    layout.setCellAnchor(4, 0, TableLayout.CENTER);
-    layout.setCellAnchor(5, 0, TableLayout.CENTER);
-    layout.setCellAnchor(6, 0, TableLayout.CENTER);
-    layout.setCellAnchor(7, 0, TableLayout.CENTER);
-    layout.setCellAnchor(8, 0, TableLayout.CENTER);
-    layout.setCellAnchor(9, 0, TableLayout.CENTER);
-    layout.setCellAnchor(10, 0, TableLayout.CENTER);
-    layout.setCellAnchor(11, 0, TableLayout.CENTER);
-    layout.setCellFill(0, 0, TableLayout.CENTER);
-    layout.setCellSize(0, 0, TableLayout.CENTER);
+    layout.setCellAlignment(0, 0, TableLayout.CENTER);
+    layout.setCellAlignment(1, 0, TableLayout.CENTER);
+    layout.setCellAlignment(2, 0, TableLayout.CENTER);
+    layout.setCellAlignment(3, 0, TableLayout.CENTER);
+    layout.setCellAlignment(4, 0, TableLayout.CENTER);
+    layout.setCellAlignment(5, 0, TableLayout.CENTER);
+    layout.setCellAlignment(6, 0, TableLayout.CENTER);
+    layout.setCellAlignment(7, 0, TableLayout.CENTER);
+    layout.setCellAlignment(8, 0, TableLayout.CENTER);
+    layout.setCellAlignment(9, 0, TableLayout.CENTER);
+    layout.setCellAlignment(10, 0, TableLayout.CENTER);
+    layout.setCellAlignment(11, 0, TableLayout.CENTER);
+    layout.setCellAlignment(0, 0, TableLayout.CENTER);
+    layout.setCellAlignment(0, 0, TableLayout.CENTER);
     layout.setColumnWeight(0, 0.0);
     layout.setColumnWeight(1, 1.0);
 

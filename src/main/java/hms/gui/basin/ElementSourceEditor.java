@@ -234,16 +234,16 @@ public class ElementSourceEditor extends ElementPanel {
     layout.setRowAlignment(1, TableLayout.RIGHT);
     layout.setRowAlignment(2, TableLayout.FILL);
     // All rows take their preferred size
-    layout.setRowSizing(0, TableLayout.PREFERRED);
-    layout.setRowSizing(1, TableLayout.PREFERRED);
-    layout.setRowSizing(2, TableLayout.PREFERRED);
-    layout.setRowSizing(3, TableLayout.PREFERRED);
-    layout.setRowSizing(4, TableLayout.PREFERRED);
-    layout.setRowSizing(5, TableLayout.PREFERRED);
-    layout.setRowSizing(6, TableLayout.PREFERRED);
-    layout.setPadding(12, 4, 4, 4);
-    layout.setRowGap(1);
-    layout.setColumnGap(4);
+    layout.setRowAlignment(0, TableLayout.PREFERRED);
+    layout.setRowAlignment(1, TableLayout.PREFERRED);
+    layout.setRowAlignment(2, TableLayout.PREFERRED);
+    layout.setRowAlignment(3, TableLayout.PREFERRED);
+    layout.setRowAlignment(4, TableLayout.PREFERRED);
+    layout.setRowAlignment(5, TableLayout.PREFERRED);
+    layout.setRowAlignment(6, TableLayout.PREFERRED);
+    layout.setInsets(12, 4, 4, 4);
+    layout.setVerticalGap(1);
+    layout.setHorizontalGap(4);
     layout.setCellAlignment(0, 0, TableLayout.CENTER);
     layout.setCellAlignment(1, 0, TableLayout.CENTER);
     layout.setCellAlignment(2, 0, TableLayout.CENTER);
@@ -251,8 +251,8 @@ public class ElementSourceEditor extends ElementPanel {
     layout.setCellAlignment(4, 0, TableLayout.CENTER);
     layout.setCellAlignment(5, 0, TableLayout.CENTER);
     layout.setCellAlignment(6, 0, TableLayout.CENTER);
-    layout.setCellAnchor(0, 0, TableLayout.CENTER);
-    layout.setCellFill(0, 0, TableLayout.CENTER);
+    layout.setCellAlignment(0, 0, TableLayout.CENTER);
+    layout.setCellAlignment(0, 0, TableLayout.CENTER);
     layout.setColumnWeight(0, 0.0);
     layout.setColumnWeight(1, 1.0);
     layout.setColumnWeight(2, 0.0);

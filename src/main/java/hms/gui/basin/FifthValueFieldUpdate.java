@@ -2,11 +2,11 @@ package hms.gui.basin;
 
 // Sets the text of the fifth value field.
 final class FifthValueFieldUpdate implements Runnable {
-  final BasinInitPanel panel;
+  final BasinElementEditor panel;
 
   private final String text;
 
-  FifthValueFieldUpdate(BasinInitPanel panel, String text) {
+  FifthValueFieldUpdate(BasinElementEditor panel, String text) {
     this.panel = panel;
     this.text = text;
   }
@@ -17,7 +17,7 @@ final class FifthValueFieldUpdate implements Runnable {
       return;
     }
     // Skipped once disposed. Otherwise the text is set as the committed text.
-    panel.fifthValueField.setCommittedText(text);
+    panel.porosityField.resetText(text);
   }
 
 }

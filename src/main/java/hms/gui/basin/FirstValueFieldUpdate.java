@@ -2,11 +2,11 @@ package hms.gui.basin;
 
 // Sets the text of the first value field.
 final class FirstValueFieldUpdate implements Runnable {
-  final BasinInitPanel panel;
+  final BasinElementEditor panel;
 
   private final String text;
 
-  FirstValueFieldUpdate(BasinInitPanel panel, String text) {
+  FirstValueFieldUpdate(BasinElementEditor panel, String text) {
     this.panel = panel;
     this.text = text;
   }
@@ -17,7 +17,7 @@ final class FirstValueFieldUpdate implements Runnable {
       return;
     }
     // Skipped once disposed. Otherwise the text is set as the committed text.
-    panel.firstValueField.setCommittedText(text);
+    panel.initValueField.resetText(text);
   }
 
 }

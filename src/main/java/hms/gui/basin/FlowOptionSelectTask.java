@@ -29,12 +29,12 @@ final class FlowOptionSelectTask implements Runnable {
         if (initF &&
             currentString.compareTo(Messages.getMessage("BRE_InitF_L")) != 0) {
             owner.initialTypeBox.setSelectedItem(Messages.getMessage("BRE_InitF_L"));
-            owner.initialTypeBox.setCurrentItem(Messages.getMessage("BRE_InitF_L"));
+            owner.initialTypeBox.setSelectedItem(Messages.getMessage("BRE_InitF_L"));
         }
         else if (!initF &&
                  currentString.compareTo(Messages.getMessage("BRE_InitFPA_L")) != 0) {
             owner.initialTypeBox.setSelectedItem(Messages.getMessage("BRE_InitFPA_L"));
-            owner.initialTypeBox.setCurrentItem(Messages.getMessage("BRE_InitFPA_L"));
+            owner.initialTypeBox.setSelectedItem(Messages.getMessage("BRE_InitFPA_L"));
         }
     }
 }

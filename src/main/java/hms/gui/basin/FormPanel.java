@@ -12,19 +12,19 @@ import hms.ParamValue;
 import hms.gui.editor.ModifiableTextField;
 import hms.gui.editor.TableLayout;
 import hms.model.basin.BasinModel;
-import hms.model.basin.Subbasin2;
+import hms.model.basin.BasinElement2;
 import hms.model.data.FieldTypes;
 
 /**
- * Base of the editors of one method of a subbasin whose parameters are plain values: shows the
- * basin and subbasin names, one labelled field a parameter with its units, and a status line for
+ * Base of the editors of one method of an element whose parameters are plain values: shows the
+ * basin and element names, one labelled field a parameter with its units, and a status line for
  * messages. A subclass names its parameters and reads and writes them.
  */
 public abstract class FormPanel extends BaseDataPanel {
 	protected BasinModel basinModel;
-	protected Subbasin2 subbasin;
+	protected BasinElement2 element;
 	/**
-	 * Shows the subbasin's name.
+	 * Shows the element's name.
 	 */
 	protected JLabel titleLabel;
 	/**
@@ -35,10 +35,10 @@ public abstract class FormPanel extends BaseDataPanel {
 	protected JLabel[] labels;
 	protected ModifiableTextField[] fields;
 	private String[] keys;
-	private ElementListener subbasinListener;
+	private ElementListener elementListener;
 
-	protected FormPanel(Subbasin2 subbasin, BasinModel model) {
-		this.subbasin = subbasin;
+	protected FormPanel(BasinElement2 element, BasinModel model) {
+		this.element = element;
 		basinModel = model;
 	}
 
@@ -56,7 +56,7 @@ public abstract class FormPanel extends BaseDataPanel {
 		basinField.setFont(bold);
 		JLabel nameLabel = label("Element_Name_L");
 		nameLabel.setFont(bold);
-		titleLabel = new JLabel(subbasin.getName());
+		titleLabel = new JLabel(element.getName());
 		titleLabel.setFont(bold);
 		labels = new JLabel[keys.length];
 		fields = new ModifiableTextField[keys.length];
@@ -90,7 +90,7 @@ public abstract class FormPanel extends BaseDataPanel {
 		boolean editable = basinModel.isEditable();
 		for (int i = 0; i < keys.length; i++)
 			fields[i].setEnabled(editable);
-		subbasinListener = new ElementListener(this, this, subbasin);
+		elementListener = new ElementListener(this, this, element);
 	}
 
 	private static JLabel label(String key) {
@@ -158,9 +158,9 @@ public abstract class FormPanel extends BaseDataPanel {
 
 	@Override
 	public void dispose() {
-		if (subbasinListener != null) {
-			subbasinListener.dispose();
-			subbasinListener = null;
+		if (elementListener != null) {
+			elementListener.dispose();
+			elementListener = null;
 		}
 		disposed = true;
 	}

@@ -19,6 +19,6 @@ final class FormRefreshTask implements Runnable {
             return;
         }
 
-        owner.valueField.setValue(text);
+        owner.valueField.resetText(text);
     }
 }

@@ -20,6 +20,6 @@ final class FormStatusTask implements Runnable {
             return;
         }
 
-        owner.statusField.setValue(status);
+        owner.statusField.resetText(status);
     }
 }

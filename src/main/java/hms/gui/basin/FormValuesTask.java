@@ -1,7 +1,7 @@
 package hms.gui.basin;
 
 /**
- * Shows the parameters of a subbasin method editor on the event thread.
+ * Shows the parameters of a method editor on the event thread.
  */
 final class FormValuesTask implements Runnable {
 	final FormPanel owner;
@@ -13,7 +13,7 @@ final class FormValuesTask implements Runnable {
 	public void run() {
 		if (owner.disposed)
 			return;
-		owner.titleLabel.setText(owner.subbasin.getName());
+		owner.titleLabel.setText(owner.element.getName());
 		owner.showValues();
 	}
 }

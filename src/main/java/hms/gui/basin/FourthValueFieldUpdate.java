@@ -2,11 +2,11 @@ package hms.gui.basin;
 
 // Sets the text of the fourth value field.
 final class FourthValueFieldUpdate implements Runnable {
-  final BasinInitPanel panel;
+  final BasinElementEditor panel;
 
   private final String text;
 
-  FourthValueFieldUpdate(BasinInitPanel panel, final String text) {
+  FourthValueFieldUpdate(BasinElementEditor panel, final String text) {
     this.panel = panel;
     this.text = text;
   }
@@ -17,7 +17,7 @@ final class FourthValueFieldUpdate implements Runnable {
       return;
     }
     // Skipped once disposed. Otherwise the text is set as the committed text.
-    panel.fourthValueField.setCommittedText(text);
+    panel.conductivityField.resetText(text);
   }
 
 }

@@ -24,7 +24,7 @@ final class GageComboRefresher
             return;
         // Selection and stored item are captured before setModel replaces the list.
         String oldValue = (String)owner.gageCombo.getSelectedItem();
-        String storedValue = owner.gageCombo.getStoredItem();
+        String storedValue = owner.gageCombo.getText();
         List gages = hms.model.data.DataCache.getTimeSeriesManager().getGages(hms.model.data.SeriesCategory.FLOW);
         Vector sortedGages = new Vector();
         int gageCount = gages.size();
@@ -40,15 +40,15 @@ final class GageComboRefresher
             // If the previous gage can no longer be selected, fall back to None and store it.
             if(owner.gageCombo.getSelectedItem() == null){
                 owner.gageCombo.setSelectedItem(Messages.getMessage("ElementSource_FlowGage_None"));
-                owner.gageCombo.setStoredItem(Messages.getMessage("ElementSource_FlowGage_None"));
+                owner.gageCombo.setText(Messages.getMessage("ElementSource_FlowGage_None"));
             }
         }else{
             owner.gageCombo.setSelectedItem(Messages.getMessage("ElementSource_FlowGage_None"));
-            owner.gageCombo.setStoredItem(Messages.getMessage("ElementSource_FlowGage_None"));
+            owner.gageCombo.setText(Messages.getMessage("ElementSource_FlowGage_None"));
         }
         // A non-empty stored value always wins over the None stored above.
         if(storedValue != null && storedValue.length() > 0){
-            owner.gageCombo.setStoredItem(storedValue);
+            owner.gageCombo.setText(storedValue);
         }
         // A size below 2 means only the None entry exists, so there is no gage to choose.
         if(owner.gageCombo.getModel().getSize() < 2){

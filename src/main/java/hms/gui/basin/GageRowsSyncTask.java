@@ -56,7 +56,7 @@ final class GageRowsSyncTask implements Runnable {
 
 			dm.setValueAt( df.getName(), i, 0 );
 			// Both the stored value and the display value are written, so the two never disagree.
-			dm.setDisplayValue( df.getName(), i, 0 );
+			dm.setOriginalValueAt( df.getName(), i, 0 );
 
 			Angle angle = df.getAngle();
 
@@ -65,44 +65,44 @@ final class GageRowsSyncTask implements Runnable {
 			if ( angle.isValid() ) {
 				if ( ( angle.getDegreePart() != null ) && ( angle.getDegreePart().length() > 0 ) ) {
 					dm.setValueAt( angle.getDegreePart(), i, 1 );
-					dm.setDisplayValue( angle.getDegreePart(), i, 1 );
+					dm.setOriginalValueAt( angle.getDegreePart(), i, 1 );
 				}
 				else {
 					dm.setValueAt( "", i, 1 );
-					dm.setDisplayValue( "", i, 1 );
+					dm.setOriginalValueAt( "", i, 1 );
 				}
 
 				if ( ( angle.getMinutePart() != null ) && ( angle.getMinutePart().length() > 0 ) ) {
 					dm.setValueAt( angle.getMinutePart(), i, 2 );
-					dm.setDisplayValue( angle.getMinutePart(), i, 2 );
+					dm.setOriginalValueAt( angle.getMinutePart(), i, 2 );
 				}
 				else {
 					dm.setValueAt( "", i, 2 );
-					dm.setDisplayValue( "", i, 2 );
+					dm.setOriginalValueAt( "", i, 2 );
 				}
 
 				if ( ( angle.getSecondPart() != null ) && ( angle.getSecondPart().length() > 0 ) ) {
 					dm.setValueAt( angle.getSecondPart(), i, 3 );
-					dm.setDisplayValue( angle.getSecondPart(), i, 3 );
+					dm.setOriginalValueAt( angle.getSecondPart(), i, 3 );
 				}
 				else {
 					dm.setValueAt( "", i, 3 );
-					dm.setDisplayValue( "", i, 3 );
+					dm.setOriginalValueAt( "", i, 3 );
 				}
 			}
 			else {
 				dm.setValueAt( "", i, 1 );
-				dm.setDisplayValue( "", i, 1 );
+				dm.setOriginalValueAt( "", i, 1 );
 
 				dm.setValueAt( "", i, 2 );
-				dm.setDisplayValue( "", i, 2 );
+				dm.setOriginalValueAt( "", i, 2 );
 
 				dm.setValueAt( "", i, 3 );
-				dm.setDisplayValue( "", i, 3 );
+				dm.setOriginalValueAt( "", i, 3 );
 			}
 		}
 
 		// The view is refreshed once, after every cell is written.
-		owner.nodeTable.refreshView();
+		owner.nodeTable.refresh();
     }
 }

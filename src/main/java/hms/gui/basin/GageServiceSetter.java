@@ -12,7 +12,7 @@ final class GageServiceSetter implements Runnable {
         if(this.owner.disposed) {
             return;
         } else {
-            this.owner.gageService.setValue(this.text);
+            this.owner.gageService.resetText(this.text);
             return;
         }
     }

@@ -119,7 +119,7 @@ public class GageTablePanel extends BaseDataPanel {
         // buildRows also captures firstValue for the hidden first row, so it has to run before any
         // commit.
         table = new DataTable(this, buildRows(), getColumnNames());
-        table.configure();
+        table.configureColumns();
 
         ModifiableTextField field1 = new ModifiableTextField();
         ModifiableTextField field2 = new ModifiableTextField();
@@ -130,8 +130,8 @@ public class GageTablePanel extends BaseDataPanel {
         col.setCellEditor(new DelegatingCellEditor(field2));
         col.setCellRenderer(new CellRenderer());
 
-        table.setOption(11, 1);
-        table.setOption(10, 0);
+        table.setColumnAlignment(11, 1);
+        table.setColumnAlignment(10, 0);
 
         table.setCellSelectionEnabled(true);
         // Remote data sets always refresh. updateTable also forces a refresh while the model is
@@ -143,12 +143,12 @@ public class GageTablePanel extends BaseDataPanel {
         table.setRowHeight(20);
 
         // Set the column widths
-        table.setMinColumnWidth(0, 40);
-        table.setMaxColumnWidth(0, 400);
-        table.setPreferredColumnWidth(0, 100);
-        table.setMinColumnWidth(1, 40);
-        table.setMaxColumnWidth(1, 400);
-        table.setPreferredColumnWidth(1, 100);
+        table.setColumnMinWidth(0, 40);
+        table.setColumnMaxWidth(0, 400);
+        table.setColumnPreferredWidth(0, 100);
+        table.setColumnMinWidth(1, 40);
+        table.setColumnMaxWidth(1, 400);
+        table.setColumnPreferredWidth(1, 100);
 
         // Set up the scroll pane for the table
         JScrollPane scrollPane = new JScrollPane(table);
@@ -190,7 +190,7 @@ public class GageTablePanel extends BaseDataPanel {
         HecDoubleArray values = new HecDoubleArray(count);
         ParamValue paramValue = new ParamValue();
         for (int i = 0; i < count; i++) {
-            String item = (String) table.getRow(i).get(1);
+            String item = (String) table.getRowData(i).get(1);
             // Row 0 is written from firstValue, not from the cell, in the same three cases in
             // which buildRows blanks it. These conditions must match those in buildRows, or
             // firstValue may be stale or null.
@@ -398,7 +398,7 @@ public class GageTablePanel extends BaseDataPanel {
                 // Undefined values show as blank. If such a row is committed unedited, it is
                 // stored as the fixed blank-cell value.
                 if (values.element(i).isDefined()) {
-                    paramValue.copyFrom(values.element(i));
+                    paramValue.setHecValue(values.element(i));
                     objs[i][1] = paramValue.toString();
                 } else {
                     objs[i][1] = "";

@@ -34,13 +34,13 @@ final class GageTableRefresher implements Runnable {
         if(rowCount < i) {
             int missing = i - rowCount;
             for(int j = 0; j < missing; j++)
-                owner.table.appendRow();
+                owner.table.addRow();
 
         } else {
             if(rowCount > i) {
                 rowCount -= i;
                 for(int k = 0; k < rowCount; k++)
-                    owner.table.removeLastRow();
+                    owner.table.removeRow();
 
             }
         }
@@ -49,19 +49,19 @@ final class GageTableRefresher implements Runnable {
             Gage gage = (Gage) list.get(l);
             // Each cell is written twice, as display value and raw value, with the same text.
             edittablemodel2.setValueAt(gage.getName(), l, 0);
-            edittablemodel2.setRawValueAt(gage.getName(), l, 0);
+            edittablemodel2.setOriginalValueAt(gage.getName(), l, 0);
             Gage2 gage2 = owner.method.getGage(gage.getName());
             // A gage with no Gage2 entry gets No in column 1 and blanks in columns 2 and 3.
             if(gage2 != null) {
                 edittablemodel2.setValueAt(Messages.getMessage("Inverse_Gage_Yes"), l, 1);
-                edittablemodel2.setRawValueAt(Messages.getMessage("Inverse_Gage_Yes"), l, 1);
+                edittablemodel2.setOriginalValueAt(Messages.getMessage("Inverse_Gage_Yes"), l, 1);
                 // Column 2 reads Yes only for the NON_RECORDING type.
                 if(gage2.getType().equals(RecordingMode.NON_RECORDING)) {
                     edittablemodel2.setValueAt(Messages.getMessage("Inverse_Gage_Yes"), l, 2);
-                    edittablemodel2.setRawValueAt(Messages.getMessage("Inverse_Gage_Yes"), l, 2);
+                    edittablemodel2.setOriginalValueAt(Messages.getMessage("Inverse_Gage_Yes"), l, 2);
                 } else {
                     edittablemodel2.setValueAt(Messages.getMessage("Inverse_Gage_No"), l, 2);
-                    edittablemodel2.setRawValueAt(Messages.getMessage("Inverse_Gage_No"), l, 2);
+                    edittablemodel2.setOriginalValueAt(Messages.getMessage("Inverse_Gage_No"), l, 2);
                 }
                 // Column 3 is written only when the table has more than three columns; an unset
                 // value shows as empty.
@@ -71,16 +71,16 @@ final class GageTableRefresher implements Runnable {
                         edittablemodel2.setRawValueAt(gage2.getValue().toString(), l, 3);
                     } else {
                         edittablemodel2.setValueAt("", l, 3);
-                        edittablemodel2.setRawValueAt("", l, 3);
+                        edittablemodel2.setOriginalValueAt("", l, 3);
                     }
             } else {
                 edittablemodel2.setValueAt(Messages.getMessage("Inverse_Gage_No"), l, 1);
-                edittablemodel2.setRawValueAt(Messages.getMessage("Inverse_Gage_No"), l, 1);
+                edittablemodel2.setOriginalValueAt(Messages.getMessage("Inverse_Gage_No"), l, 1);
                 edittablemodel2.setValueAt("", l, 2);
-                edittablemodel2.setRawValueAt("", l, 2);
+                edittablemodel2.setOriginalValueAt("", l, 2);
                 if(owner.table.getColumnCount() > 3) {
                     edittablemodel2.setValueAt("", l, 3);
-                    edittablemodel2.setRawValueAt("", l, 3);
+                    edittablemodel2.setOriginalValueAt("", l, 3);
                 }
             }
         }

@@ -12,7 +12,7 @@ final class GridFieldSetter implements Runnable {
         if(owner.disposed) {
             return;
         } else {
-            owner.gridField.setValue(text);
+            owner.gridField.resetText(text);
             return;
         }
     }

@@ -11,6 +11,6 @@ final class ImpervSetter implements Runnable {
         // Skips the update once the owner is disposed, so impervField keeps its value.
         if(this.owner.disposed)
             return;
-        this.owner.impervField.setValue(text);
+        this.owner.impervField.resetText(text);
     }
 }

@@ -52,15 +52,15 @@ final class InitLabelTask implements Runnable {
         // YES, shows the flow-per-area value.
         if (owner.recession.getInitialType().matches(Answer.NO)) {
             if (owner.recession.getInitialFlow().hasValue())
-                owner.initialField.setValue(owner.recession.getInitialFlow().toString());
+                owner.initialField.resetText(owner.recession.getInitialFlow().toString());
             else
-                owner.initialField.setValue("");
+                owner.initialField.resetText("");
         }
         else {
             if (owner.recession.getInitialFlowPerArea().hasValue())
                 owner.initialField.setValue(owner.recession.getInitialFlowPerArea().toString());
             else
-                owner.initialField.setValue("");
+                owner.initialField.resetText("");
         }
     }
 }

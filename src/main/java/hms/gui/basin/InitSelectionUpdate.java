@@ -21,16 +21,16 @@ final class InitSelectionUpdate implements Runnable {
     }
     // NO selects the BBO_InitF_L entry and YES the BBO_InitFPA_L entry. Nothing is set when the
     // matching entry is already selected or the answer is neither.
-    String op = (String) panel.initMethodBox.getSelectedItem();
+    String op = (String) panel.initTypeBox.getSelectedItem();
     if (answer.matches(hms.Answer.NO)
       && op.compareTo(Messages.getMessage("BBO_InitF_L")) != 0) {
-      panel.initMethodBox.setSelectedItem(Messages.getMessage("BBO_InitF_L"));
-      panel.initMethodBox.setCommittedItem(Messages.getMessage("BBO_InitF_L"));
+      panel.initTypeBox.setSelectedItem(Messages.getMessage("BBO_InitF_L"));
+      panel.initTypeBox.setText(Messages.getMessage("BBO_InitF_L"));
     }
     else if (answer.matches(hms.Answer.YES)
       && op.compareTo(Messages.getMessage("BBO_InitFPA_L")) != 0) {
-      panel.initMethodBox.setSelectedItem(Messages.getMessage("BBO_InitFPA_L"));
-      panel.initMethodBox.setCommittedItem(Messages.getMessage("BBO_InitFPA_L"));
+      panel.initTypeBox.setSelectedItem(Messages.getMessage("BBO_InitFPA_L"));
+      panel.initTypeBox.setText(Messages.getMessage("BBO_InitFPA_L"));
     }
   }
 

@@ -28,7 +28,7 @@ final class InitTextUpdate implements Runnable {
     panel.initLabel.setHorizontalTextPosition(SwingConstants.RIGHT);
     panel.initLabel.setToolTipText(Messages.getMessage("BBO_Init_TT"));
     // The value is set as committed text.
-    panel.initValueField.setCommittedText(value);
+    panel.initValueField.resetText(value);
   }
 
 }

@@ -14,8 +14,8 @@ final class IntegerValueUpdate implements Runnable {
   @Override
   public void run() {
     // value must not be null. The model value and the committed value are set together.
-    panel.numberSpinner.getModel().setValue(value);
-    panel.numberSpinner.setCommittedValue(value.intValue());
+    panel.gatesSpinner.getModel().setValue(value);
+    panel.gatesSpinner.setCommittedValue(value.intValue());
   }
 
 }

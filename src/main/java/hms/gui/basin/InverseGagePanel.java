@@ -125,7 +125,7 @@ public class InverseGagePanel extends BaseDataPanel implements Savable, CellEdit
             gageListener.detach();
             gageListener = null;
         }
-        // After this, getTabName(), buildLayout(), save() and refresh paths that read these fields
+        // After this, getElementName(), buildLayout(), save() and refresh paths that read these fields
         // must not be called.
         basinModel = null;
         group = null;
@@ -139,7 +139,7 @@ public class InverseGagePanel extends BaseDataPanel implements Savable, CellEdit
      *
      * @return tab name.
      */
-    public String getTabName()
+    public String getElementName()
     {
         return basinModel.getName();
     }
@@ -169,7 +169,7 @@ public class InverseGagePanel extends BaseDataPanel implements Savable, CellEdit
         // The table has 3 columns, or 4 when the method uses a gage index. Later code finds the
         // index column by testing getColumnCount() > 3.
         table = new DataTable(this, buildTableData(), buildColumnNames());
-        table.init();
+        table.configureColumns();
         // setupEditors() reads the table field rather than its parameter, so the field must be
         // assigned before this call.
         setupEditors(table);
@@ -324,13 +324,13 @@ public class InverseGagePanel extends BaseDataPanel implements Savable, CellEdit
     protected void configureTable(DataTable table)
     {
         // Format column headers.
-        table.setHeaderAlignment(SwingConstants.LEADING, 0);
-        table.setHeaderAlignment(SwingConstants.LEADING, 1);
-        table.setHeaderAlignment(SwingConstants.LEADING, 2);
+        table.setColumnAlignment(SwingConstants.LEADING, 0);
+        table.setColumnAlignment(SwingConstants.LEADING, 1);
+        table.setColumnAlignment(SwingConstants.LEADING, 2);
         // Column 3 exists only when the gage index is used.
         if (table.getColumnCount() > 3)
         {
-            table.setHeaderAlignment(SwingConstants.TRAILING, 3);
+            table.setColumnAlignment(SwingConstants.TRAILING, 3);
         }
 
         table.setHeaderMode(0);
@@ -339,20 +339,20 @@ public class InverseGagePanel extends BaseDataPanel implements Savable, CellEdit
         table.setRowHeight(20);
 
         // Set column widths...
-        table.setMinColumnWidth(0, 40);
-        table.setMaxColumnWidth(0, 300);
-        table.setPreferredColumnWidth(0, 70);
-        table.setMinColumnWidth(1, 25);
-        table.setMaxColumnWidth(1, 300);
-        table.setPreferredColumnWidth(1, 50);
-        table.setMinColumnWidth(2, 25);
-        table.setMaxColumnWidth(2, 300);
-        table.setPreferredColumnWidth(2, 50);
+        table.setColumnMinWidth(0, 40);
+        table.setColumnMaxWidth(0, 300);
+        table.setColumnPreferredWidth(0, 70);
+        table.setColumnMinWidth(1, 25);
+        table.setColumnMaxWidth(1, 300);
+        table.setColumnPreferredWidth(1, 50);
+        table.setColumnMinWidth(2, 25);
+        table.setColumnMaxWidth(2, 300);
+        table.setColumnPreferredWidth(2, 50);
         if (table.getColumnCount() > 3)
         {
-            table.setMinColumnWidth(3, 40);
-            table.setMaxColumnWidth(3, 300);
-            table.setPreferredColumnWidth(3, 80);
+            table.setColumnMinWidth(3, 40);
+            table.setColumnMaxWidth(3, 300);
+            table.setColumnPreferredWidth(3, 80);
         }
 
         // Set up cell selection/editing scheme
@@ -424,8 +424,8 @@ public class InverseGagePanel extends BaseDataPanel implements Savable, CellEdit
         }
 
         // Disallow selection by row and column.
-        table.setRowSelection(false);
-        table.setColumnSelection(false);
+        table.setRowSelectionAllowed(false);
+        table.setColumnSelectionAllowed(false);
         table.setBlockSelection(false);
 
         // The daily and index cells of gages that are not included are read-only.

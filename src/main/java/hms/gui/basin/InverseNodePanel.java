@@ -69,10 +69,10 @@ public class InverseNodePanel extends BaseDataPanel {
 	} // dispose
 
 
-	public String getSubbasinName() {
+	public String getElementName() {
 
 		return model.getSubbasinName();
-	} // getSubbasinName
+	} // getElementName
 
 
 	public void buildUI() {
@@ -96,7 +96,7 @@ public class InverseNodePanel extends BaseDataPanel {
 		// The column indices 0 to 3 used below must match the four columns from getTableData and
 		// getColumnNames.
 		nodeTable = new DataTable(this, getTableData(), getColumnNames());
-		nodeTable.initialize();
+		nodeTable.configureColumns();
 
 		ModifiableTextField text = new ModifiableTextField();
 		TableColumn col = nodeTable.getColumnModel().getColumn(0);
@@ -122,7 +122,7 @@ public class InverseNodePanel extends BaseDataPanel {
 		// the columns.
 		configureTable();
 
-		nodeTable.setRowSelectionMode(ListSelectionModel.SINGLE_SELECTION);
+		nodeTable.setSelectionMode(ListSelectionModel.SINGLE_SELECTION);
 		nodeTable.setRowHeight(20);
 		nodeTable.setColumnMinWidth(0, 40);
 		nodeTable.setColumnMaxWidth(0, 300);
@@ -229,9 +229,9 @@ public class InverseNodePanel extends BaseDataPanel {
 		int rows = nodeTable.getRowCount();
 		// Pushes any cell still being edited into the table model, so getRow sees the value that
 		// was typed.
-		nodeTable.commitEdits(true);
+		nodeTable.stopEditing(true);
 		for (int i=0; i<rows; i++) {
-			Vector row = nodeTable.getRow(i);
+			Vector row = nodeTable.getRowData(i);
 			String key = (String) row.get(0);
 		  GroupMember member = nodeCollection.getElement(key);
 			// A row whose name no longer matches a member is skipped.

@@ -12,7 +12,7 @@ final class KSetter implements Runnable {
         if(this.owner.disposed) {
             return;
         } else {
-            this.owner.kField.setValue(this.text);
+            this.owner.kField.resetText(this.text);
             return;
         }
     }

@@ -9,13 +9,35 @@ import hms.model.basin.loss.GreenAmptLoss;
  * Editor of a subbasin's Green and Ampt loss: initial loss, moisture deficit, wetting front
  * suction and hydraulic conductivity. index picks the plane under a kinematic wave transform.
  */
-public class LamLossPanel extends FormPanel {
+public class LamLossPanel extends FormPanel implements GreenAmptLossPanel {
 	protected GreenAmptLoss loss;
+	private GreenAmptLossWatcher lossWatcher;
 
 	public LamLossPanel(Subbasin2 subbasin, int index, BasinModel model) {
 		super(subbasin, model);
-		loss = (GreenAmptLoss) (index == 2 ? subbasin.getLoss2() : subbasin.getLoss1());
+		loss = (GreenAmptLoss) (index == 2 ? subbasin.getLossRate2() : subbasin.getLossRate1());
 		buildForm(new String[] { "LAM_Initial", "LAM_Deficit", "LAM_Suction", "LAM_Conductivity" });
+		lossWatcher = new GreenAmptLossWatcher(this, this, loss);
+	}
+
+	public void refreshInitialContent() {
+		refresh();
+	}
+
+	public void refreshSaturatedContent() {
+		refresh();
+	}
+
+	public void refreshSuction() {
+		refresh();
+	}
+
+	public void refreshConductivity() {
+		refresh();
+	}
+
+	public void refreshImpervious() {
+		refresh();
 	}
 
 	protected ParamValue value(int row) {
@@ -41,6 +63,15 @@ public class LamLossPanel extends FormPanel {
 			return loss.setWettingFrontSuction(text);
 		default:
 			return loss.setHydraulicConductivity(text);
+		}
+	}
+
+	@Override
+	public void dispose() {
+		super.dispose();
+		if (lossWatcher != null) {
+			lossWatcher.detach();
+			lossWatcher = null;
 		}
 	}
 }

@@ -25,14 +25,14 @@ final class LdcLabelUpdater implements Runnable {
         if(owner.ldc == null || !owner.ldc.isDefined())
             s3 = s2.concat(" ()");
         else
-            s3 = s2.concat(new StringBuilder(" (").append(owner.ldc.getMaxDeficit().getUnitsLabel()).append(")").toString());
+            s3 = s2.concat(new StringBuilder(" (").append(owner.ldc.getMaximumDeficit().getUnitsLabel()).append(")").toString());
         owner.maxLabel.setText(s3);
         String s4 = Messages.getMessage("LDC_Const_L");
         String s5;
         if(owner.ldc == null || !owner.ldc.isDefined())
             s5 = s4.concat(" ()");
         else
-            s5 = s4.concat(new StringBuilder(" (").append(owner.ldc.getConstantRate().getUnitsLabel()).append(")").toString());
+            s5 = s4.concat(new StringBuilder(" (").append(owner.ldc.getConstantLossRate().getUnitsLabel()).append(")").toString());
         owner.constLabelFull.setText(s5);
         String s6 = Messages.getMessage("LDC_Imperv_L");
         String s7;

@@ -13,7 +13,7 @@ import javax.swing.JLabel;
  * Editor of a subbasin's deficit and constant loss: initial and maximum deficit, constant loss
  * rate and the recovery factor. index picks the plane under a kinematic wave transform.
  */
-public class LdcPanel extends FormPanel {
+public class LdcPanel extends FormPanel implements LossMethodPanel {
 	protected DeficitConstantLoss2 ldc;
 	protected JLabel initLabel;
 	protected JLabel maxLabel;
@@ -32,7 +32,7 @@ public class LdcPanel extends FormPanel {
 
 	public LdcPanel(Subbasin2 subbasin, int index, BasinModel model) {
 		super(subbasin, model);
-		ldc = (DeficitConstantLoss2) (index == 2 ? subbasin.getLoss2() : subbasin.getLoss1());
+		ldc = (DeficitConstantLoss2) (index == 2 ? subbasin.getLossRate2() : subbasin.getLossRate1());
 		buildForm(new String[] { "LDC_Init", "LDC_Max", "LDC_Const", "LDC_Imperv" });
 		initLabel = labels[0];
 		maxLabel = labels[1];
@@ -42,6 +42,26 @@ public class LdcPanel extends FormPanel {
 		kField = fields[2];
 		impervField = fields[3];
 		gageService = statusField;
+	}
+
+	public void refreshInitialValue() {
+		refresh();
+	}
+
+	public void refreshRate() {
+		refresh();
+	}
+
+	public void refreshCapacity() {
+		refresh();
+	}
+
+	public void refreshRecovery() {
+		refresh();
+	}
+
+	public void refreshImpervious() {
+		refresh();
 	}
 
 	protected ParamValue value(int row) {

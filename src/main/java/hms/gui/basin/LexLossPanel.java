@@ -14,7 +14,7 @@ public class LexLossPanel extends FormPanel {
 
 	public LexLossPanel(Subbasin2 subbasin, int index, BasinModel model) {
 		super(subbasin, model);
-		loss = (ExponentialLoss2) (index == 2 ? subbasin.getLoss2() : subbasin.getLoss1());
+		loss = (ExponentialLoss2) (index == 2 ? subbasin.getLossRate2() : subbasin.getLossRate1());
 		buildForm(new String[] { "LEX_Range", "LEX_Coefficient", "LEX_Ratio", "LEX_Exponent" });
 	}
 

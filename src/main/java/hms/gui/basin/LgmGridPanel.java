@@ -38,7 +38,7 @@ public class LgmGridPanel extends ViewPanel implements ActionListener{
 
 	/**	DataElement cast as an actual SoilElement
 	  */
-	protected hms.model.basin.loss.SoilElement basinElement = (hms.model.basin.loss.SoilElement)element.getLossMethod();
+	protected hms.model.basin.loss.SoilElement basinElement = (hms.model.basin.loss.SoilElement)element.getLossRate1();
 
 	/**	Label for the element name 
 	  *
@@ -726,7 +726,7 @@ public class LgmGridPanel extends ViewPanel implements ActionListener{
 		// layout manager
 		////////////////////////////////////////////////////////////////////////////////
 		// 19 rows, 3 columns
-		TableLayout tl = new TableLayout( 19, 3, TableLayout.SIZE_MAXIMUM, TableLayout.SIZE_PREFERRED, 3, 0 );
+		TableLayout tl = new TableLayout( 19, 3, TableLayout.FILL, TableLayout.PREFERRED, 3, 0 );
 		
 		// The table is 19 rows by 3 columns, and the components added further down fill it
 		// exactly: 3 icons, 2 name widgets, 5 hidden spacers, 5 storage labels with their 5
@@ -736,65 +736,65 @@ public class LgmGridPanel extends ViewPanel implements ActionListener{
 		// soilHidden ends the surface storage row. Adding, dropping or moving any single component
 		// shifts every later widget by one cell, so keep the total a multiple of 3 and change the
 		// row count with it.
-		tl.setColumnStretch( 0, .75 );
-		tl.setColumnStretch( 1, .5 );
-		tl.setColumnStretch( 2, 1.0 );
-		tl.setColumnSizing( 0, TableLayout.SIZE_MAXIMUM_FIXED );
-		tl.setColumnSizing( 1, TableLayout.SIZE_PREFERRED_FIXED );
-		tl.setColumnSizing( 2, TableLayout.SIZE_MAXIMUM );
+		tl.setColumnWeight( 0, .75 );
+		tl.setColumnWeight( 1, .5 );
+		tl.setColumnWeight( 2, 1.0 );
+		tl.setColumnAlignment( 0, TableLayout.FILL );
+		tl.setColumnAlignment( 1, TableLayout.PREFERRED );
+		tl.setColumnAlignment( 2, TableLayout.FILL );
 		
 		// row sizing
-		tl.setRowSizing( 0, TableLayout.SIZE_PREFERRED );
+		tl.setRowAlignment( 0, TableLayout.PREFERRED );
 		// Rows 0 through 18 are set one by one, so this list must cover exactly the 19 rows given
 		// to the TableLayout constructor.
-		tl.setRowSizing( 1, TableLayout.SIZE_PREFERRED );
-		tl.setRowSizing( 2, TableLayout.SIZE_PREFERRED );
-		tl.setRowSizing( 3, TableLayout.SIZE_PREFERRED );
-		tl.setRowSizing( 4, TableLayout.SIZE_PREFERRED );
-		tl.setRowSizing( 5, TableLayout.SIZE_PREFERRED );
-		tl.setRowSizing( 6, TableLayout.SIZE_PREFERRED );
-		tl.setRowSizing( 7, TableLayout.SIZE_PREFERRED );
-		tl.setRowSizing( 8, TableLayout.SIZE_PREFERRED );
-		tl.setRowSizing( 9, TableLayout.SIZE_PREFERRED );
-		tl.setRowSizing( 10, TableLayout.SIZE_PREFERRED );
-		tl.setRowSizing( 11, TableLayout.SIZE_PREFERRED );
-		tl.setRowSizing( 12, TableLayout.SIZE_PREFERRED );
-		tl.setRowSizing( 13, TableLayout.SIZE_PREFERRED );
-		tl.setRowSizing( 14, TableLayout.SIZE_PREFERRED );
-		tl.setRowSizing( 15, TableLayout.SIZE_PREFERRED );
-		tl.setRowSizing( 16, TableLayout.SIZE_PREFERRED );
-		tl.setRowSizing( 17, TableLayout.SIZE_PREFERRED );
-		tl.setRowSizing( 18, TableLayout.SIZE_PREFERRED );
+		tl.setRowAlignment( 1, TableLayout.PREFERRED );
+		tl.setRowAlignment( 2, TableLayout.PREFERRED );
+		tl.setRowAlignment( 3, TableLayout.PREFERRED );
+		tl.setRowAlignment( 4, TableLayout.PREFERRED );
+		tl.setRowAlignment( 5, TableLayout.PREFERRED );
+		tl.setRowAlignment( 6, TableLayout.PREFERRED );
+		tl.setRowAlignment( 7, TableLayout.PREFERRED );
+		tl.setRowAlignment( 8, TableLayout.PREFERRED );
+		tl.setRowAlignment( 9, TableLayout.PREFERRED );
+		tl.setRowAlignment( 10, TableLayout.PREFERRED );
+		tl.setRowAlignment( 11, TableLayout.PREFERRED );
+		tl.setRowAlignment( 12, TableLayout.PREFERRED );
+		tl.setRowAlignment( 13, TableLayout.PREFERRED );
+		tl.setRowAlignment( 14, TableLayout.PREFERRED );
+		tl.setRowAlignment( 15, TableLayout.PREFERRED );
+		tl.setRowAlignment( 16, TableLayout.PREFERRED );
+		tl.setRowAlignment( 17, TableLayout.PREFERRED );
+		tl.setRowAlignment( 18, TableLayout.PREFERRED );
 
-		tl.setMargins( 12, 4, 4, 4 );
+		tl.setInsets( 12, 4, 4, 4 );
 		
-		tl.setVerticalStretchRow( 1 ); // define a flexible vertical stretch region
-		tl.setHorizontalStretchColumn( 4 ); // define a flexible horizontal stretch region
+		tl.setRowWeight(1, 1.0); // define a flexible vertical stretch region
+		tl.setColumnWeight(4, 1.0); // define a flexible horizontal stretch region
 		
 		// set default alignments, row, column, alignment
-		tl.setCellAlignment( 0, 0, TableLayout.ALIGN_LEFT );
-		tl.setCellAlignment( 1, 0, TableLayout.ALIGN_LEFT );
-		tl.setCellAlignment( 2, 0, TableLayout.ALIGN_LEFT );
-		tl.setCellAlignment( 3, 0, TableLayout.ALIGN_LEFT );
-		tl.setCellAlignment( 4, 0, TableLayout.ALIGN_LEFT );
-		tl.setCellAlignment( 5, 0, TableLayout.ALIGN_LEFT );
-		tl.setCellAlignment( 6, 0, TableLayout.ALIGN_LEFT );
-		tl.setCellAlignment( 7, 0, TableLayout.ALIGN_LEFT );
-		tl.setCellAlignment( 8, 0, TableLayout.ALIGN_LEFT );
-		tl.setCellAlignment( 9, 0, TableLayout.ALIGN_LEFT );
-		tl.setCellAlignment( 10, 0, TableLayout.ALIGN_LEFT );
-		tl.setCellAlignment( 11, 0, TableLayout.ALIGN_LEFT );
-		tl.setCellAlignment( 12, 0, TableLayout.ALIGN_LEFT );
-		tl.setCellAlignment( 13, 0, TableLayout.ALIGN_LEFT );
-		tl.setCellAlignment( 14, 0, TableLayout.ALIGN_LEFT );
-		tl.setCellAlignment( 15, 0, TableLayout.ALIGN_LEFT );
-		tl.setCellAlignment( 16, 0, TableLayout.ALIGN_LEFT );
-		tl.setCellAlignment( 17, 0, TableLayout.ALIGN_LEFT );
-		tl.setCellAlignment( 18, 0, TableLayout.ALIGN_LEFT );
+		tl.setCellAlignment( 0, 0, TableLayout.LEFT );
+		tl.setCellAlignment( 1, 0, TableLayout.LEFT );
+		tl.setCellAlignment( 2, 0, TableLayout.LEFT );
+		tl.setCellAlignment( 3, 0, TableLayout.LEFT );
+		tl.setCellAlignment( 4, 0, TableLayout.LEFT );
+		tl.setCellAlignment( 5, 0, TableLayout.LEFT );
+		tl.setCellAlignment( 6, 0, TableLayout.LEFT );
+		tl.setCellAlignment( 7, 0, TableLayout.LEFT );
+		tl.setCellAlignment( 8, 0, TableLayout.LEFT );
+		tl.setCellAlignment( 9, 0, TableLayout.LEFT );
+		tl.setCellAlignment( 10, 0, TableLayout.LEFT );
+		tl.setCellAlignment( 11, 0, TableLayout.LEFT );
+		tl.setCellAlignment( 12, 0, TableLayout.LEFT );
+		tl.setCellAlignment( 13, 0, TableLayout.LEFT );
+		tl.setCellAlignment( 14, 0, TableLayout.LEFT );
+		tl.setCellAlignment( 15, 0, TableLayout.LEFT );
+		tl.setCellAlignment( 16, 0, TableLayout.LEFT );
+		tl.setCellAlignment( 17, 0, TableLayout.LEFT );
+		tl.setCellAlignment( 18, 0, TableLayout.LEFT );
 		
 		// set cell alignment, row, column, alignment(values)
-		tl.setCellVerticalAlignment( 0, 0, TableLayout.ALIGN_LEFT );
-		tl.setCellHorizontalAlignment( 0, 0, TableLayout.ALIGN_LEFT );
+		tl.setCellVerticalAlignment( 0, 0, TableLayout.LEFT );
+		tl.setCellAlignment( 0, 0, TableLayout.LEFT );
 		
 		// Only column 1, which holds the value fields and combos, takes extra width. Labels in
 		// column 0 and buttons or spacers in column 2 keep their size.

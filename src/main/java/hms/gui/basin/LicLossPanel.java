@@ -14,7 +14,7 @@ public class LicLossPanel extends FormPanel {
 
 	public LicLossPanel(Subbasin2 subbasin, int index, BasinModel model) {
 		super(subbasin, model);
-		loss = (InitialConstantLoss2) (index == 2 ? subbasin.getLoss2() : subbasin.getLoss1());
+		loss = (InitialConstantLoss2) (index == 2 ? subbasin.getLossRate2() : subbasin.getLossRate1());
 		buildForm(new String[] { "LIC_Initial", "LIC_Constant" });
 	}
 

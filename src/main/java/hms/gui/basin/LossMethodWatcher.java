@@ -1,10 +1,10 @@
 package hms.gui.basin;
 
-import hms.model.basin.loss.LossMethod;
-import hms.model.basin.loss.LossMethodObserver;
+import hms.model.basin.loss.DeficitConstantLoss2;
+import hms.model.basin.loss.LossAdapter;
 
 // Forwards parameter changes of the loss method to the panel.
-class LossMethodWatcher extends LossMethodObserver {
+class LossMethodWatcher extends LossAdapter {
 
   final LossMethodPanel owner;
 
@@ -14,7 +14,7 @@ class LossMethodWatcher extends LossMethodObserver {
   private LossMethodPanel panel;
 
   public LossMethodWatcher(LossMethodPanel owner, LossMethodPanel panel,
-    LossMethod method) {
+    DeficitConstantLoss2 method) {
     super(method);
     this.owner = owner;
     this.panel = panel;
@@ -29,7 +29,7 @@ class LossMethodWatcher extends LossMethodObserver {
   }
 
   @Override
-  public void initialValueChanged(hms.ParamValue value) {
+  public void onInitialDeficit(hms.ParamValue value) {
     try {
       // An empty catch, so late notifications after detach are dropped silently.
       panel.refreshInitialValue();
@@ -39,7 +39,7 @@ class LossMethodWatcher extends LossMethodObserver {
   }
 
   @Override
-  public void rateChanged(hms.ParamValue value) {
+  public void onConstantLossRate(hms.ParamValue value) {
     try {
       panel.refreshRate();
     }
@@ -48,7 +48,7 @@ class LossMethodWatcher extends LossMethodObserver {
   }
 
   @Override
-  public void capacityChanged(hms.ParamValue value) {
+  public void onMaximumDeficit(hms.ParamValue value) {
     try {
       panel.refreshCapacity();
     }
@@ -57,7 +57,7 @@ class LossMethodWatcher extends LossMethodObserver {
   }
 
   @Override
-  public void recoveryChanged(hms.ParamValue value) {
+  public void onRecoveryFactor(hms.ParamValue value) {
     try {
       panel.refreshRecovery();
     }
@@ -65,7 +65,6 @@ class LossMethodWatcher extends LossMethodObserver {
     }
   }
 
-  @Override
   public void imperviousChanged(hms.ParamValue value) {
     try {
       panel.refreshImpervious();

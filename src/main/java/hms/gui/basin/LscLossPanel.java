@@ -14,7 +14,7 @@ public class LscLossPanel extends FormPanel {
 
 	public LscLossPanel(Subbasin2 subbasin, int index, BasinModel model) {
 		super(subbasin, model);
-		loss = (ScsLoss2) (index == 2 ? subbasin.getLoss2() : subbasin.getLoss1());
+		loss = (ScsLoss2) (index == 2 ? subbasin.getLossRate2() : subbasin.getLossRate1());
 		buildForm(new String[] { "LSC_Abstraction", "LSC_CurveNumber" });
 	}
 

@@ -23,12 +23,12 @@ final class MainDirectionSelectUpdate implements Runnable {
     if (main) {
       // Only valid while rss data is shown, because rssDirectionBox is nulled otherwise.
       panel.rssDirectionBox.setSelectedItem(Messages.getMessage("RSS_DirectionMain"));
-      panel.rssDirectionBox.setCommittedItem(Messages.getMessage("RSS_DirectionMain"));
+      panel.rssDirectionBox.setText(Messages.getMessage("RSS_DirectionMain"));
     }
     else {
       panel.rssDirectionBox.setSelectedItem(
         Messages.getMessage("RSS_DirectionAuxillary"));
-      panel.rssDirectionBox.setCommittedItem(
+      panel.rssDirectionBox.setText(
         Messages.getMessage("RSS_DirectionAuxillary"));
     }
   }

@@ -23,12 +23,12 @@ final class MainDirectionSelectUpdateRbs implements Runnable {
     if (main) {
       // Only valid while rbs data is shown, because rbsDirectionBox is nulled otherwise.
       panel.rbsDirectionBox.setSelectedItem(Messages.getMessage("RBS_DirectionMain"));
-      panel.rbsDirectionBox.setCommittedItem(Messages.getMessage("RBS_DirectionMain"));
+      panel.rbsDirectionBox.setText(Messages.getMessage("RBS_DirectionMain"));
     }
     else {
       panel.rbsDirectionBox.setSelectedItem(
         Messages.getMessage("RBS_DirectionAuxillary"));
-      panel.rbsDirectionBox.setCommittedItem(
+      panel.rbsDirectionBox.setText(
         Messages.getMessage("RBS_DirectionAuxillary"));
     }
   }

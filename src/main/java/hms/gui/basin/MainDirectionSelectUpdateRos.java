@@ -23,12 +23,12 @@ final class MainDirectionSelectUpdateRos implements Runnable {
     if (main) {
       // Only valid while ros data is shown, because rosDirectionBox is nulled otherwise.
       panel.rosDirectionBox.setSelectedItem(Messages.getMessage("ROS_DirectionMain"));
-      panel.rosDirectionBox.setCommittedItem(Messages.getMessage("ROS_DirectionMain"));
+      panel.rosDirectionBox.setText(Messages.getMessage("ROS_DirectionMain"));
     }
     else {
       panel.rosDirectionBox.setSelectedItem(
         Messages.getMessage("ROS_DirectionAuxillary"));
-      panel.rosDirectionBox.setCommittedItem(
+      panel.rosDirectionBox.setText(
         Messages.getMessage("ROS_DirectionAuxillary"));
     }
   }

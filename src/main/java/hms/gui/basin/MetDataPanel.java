@@ -41,7 +41,7 @@ import javax.swing.SwingUtilities;
  */
 public class MetDataPanel extends BaseDataPanel implements ActionListener {
     /**
-     * Model being shown and edited; destroy sets it to null.
+     * Model being shown and edited; dispose sets it to null.
      */
     protected BasinModel model;
     protected JLabel nameLabel;
@@ -56,7 +56,7 @@ public class MetDataPanel extends BaseDataPanel implements ActionListener {
      */
     private ChangeObservable changeNotifier;
     /**
-     * Watches the model. applyChanges detaches it while writing, and destroy detaches it for good.
+     * Watches the model. applyChanges detaches it while writing, and dispose detaches it for good.
      */
     private MetModelObserver sourceWatcher;
 
@@ -87,18 +87,18 @@ public class MetDataPanel extends BaseDataPanel implements ActionListener {
 
     /** Releases the observers and the model; the panel is disposed afterwards. */
     @Override
-    public void destroy() {
+    public void dispose() {
         // Observers are dropped before the model is released, so none is told about a panel that
         // no longer has a model.
         if (changeNotifier != null) {
             changeNotifier.deleteObservers();
         }
         if (sourceWatcher != null) {
-            // Nulling the watcher after detaching makes a second destroy skip this step.
+            // Nulling the watcher after detaching makes a second dispose skip this step.
             sourceWatcher.detach();
             sourceWatcher = null;
         }
-        // After this, getModelName throws NullPointerException; refresh catches it and does
+        // After this, getElementName throws NullPointerException; refresh catches it and does
         // nothing.
         model = null;
         disposed = true;
@@ -107,7 +107,7 @@ public class MetDataPanel extends BaseDataPanel implements ActionListener {
     /** Return the model's name.
       *@return name of the model
       */
-    public String getModelName() {
+    public String getElementName() {
         return model.getName();
     }
 
@@ -233,7 +233,7 @@ public class MetDataPanel extends BaseDataPanel implements ActionListener {
         unitsCombo.setModel(new DefaultComboBoxModel<String>(unitsVector));
 
         // 1 is the English unit system
-        if (model.getVersion() == 1) {
+        if (model.getUnitSystem() == 1) {
             unitsCombo.setSelectedItem(Messages.getMessage("Met_English"));
             unitsCombo.setText(Messages.getMessage("Met_English"));
         } else {
@@ -250,29 +250,29 @@ public class MetDataPanel extends BaseDataPanel implements ActionListener {
         layout.setRowWeight(0, 0.75);
         layout.setRowWeight(1, 0.5);
         layout.setRowWeight(2, 1.0);
-        layout.setColumnWeight(0, TableLayout.LEADING);
-        layout.setColumnWeight(1, TableLayout.TRAILING);
+        layout.setColumnWeight(0, TableLayout.LEFT);
+        layout.setColumnWeight(1, TableLayout.RIGHT);
         layout.setColumnWeight(2, TableLayout.FILL);
-        layout.setRowFill(0, TableLayout.CENTER);
-        layout.setRowFill(1, TableLayout.CENTER);
-        layout.setRowFill(2, TableLayout.CENTER);
-        layout.setRowFill(3, TableLayout.CENTER);
-        layout.setRowFill(4, TableLayout.CENTER);
-        layout.setRowFill(5, TableLayout.CENTER);
+        layout.setRowAlignment(0, TableLayout.CENTER);
+        layout.setRowAlignment(1, TableLayout.CENTER);
+        layout.setRowAlignment(2, TableLayout.CENTER);
+        layout.setRowAlignment(3, TableLayout.CENTER);
+        layout.setRowAlignment(4, TableLayout.CENTER);
+        layout.setRowAlignment(5, TableLayout.CENTER);
         layout.setInsets(12, 4, 4, 4);
-        layout.setRowGap(1);
-        layout.setColumnGap(4);
-        layout.setCellFill(0, 0, TableLayout.DEFAULT);
-        layout.setCellFill(1, 0, TableLayout.DEFAULT);
-        layout.setCellFill(2, 0, TableLayout.DEFAULT);
-        layout.setCellFill(3, 0, TableLayout.DEFAULT);
-        layout.setCellFill(4, 0, TableLayout.DEFAULT);
-        layout.setCellFill(5, 0, TableLayout.DEFAULT);
-        layout.setCellAlignment(0, 0, TableLayout.DEFAULT);
-        layout.setCellAnchor(0, 0, TableLayout.DEFAULT);
-        layout.setColumnFill(0, 0.0);
-        layout.setColumnFill(1, 1.0);
-        layout.setColumnFill(2, 0.0);
+        layout.setVerticalGap(1);
+        layout.setHorizontalGap(4);
+        layout.setCellAlignment(0, 0, TableLayout.LEFT);
+        layout.setCellAlignment(1, 0, TableLayout.LEFT);
+        layout.setCellAlignment(2, 0, TableLayout.LEFT);
+        layout.setCellAlignment(3, 0, TableLayout.LEFT);
+        layout.setCellAlignment(4, 0, TableLayout.LEFT);
+        layout.setCellAlignment(5, 0, TableLayout.LEFT);
+        layout.setCellAlignment(0, 0, TableLayout.LEFT);
+        layout.setCellAlignment(0, 0, TableLayout.LEFT);
+        layout.setColumnWeight(0, 0.0);
+        layout.setColumnWeight(1, 1.0);
+        layout.setColumnWeight(2, 0.0);
         setLayout(layout);
 
         // Components go in row by row. Adding or removing one without its row partners shifts
@@ -303,7 +303,7 @@ public class MetDataPanel extends BaseDataPanel implements ActionListener {
      * sets both selection and text. The text holds the value last applied, which actionPerformed
      * compares against. Any type not listed shows as no precipitation.
      */
-    private void updatePrecipSelection(boolean fromTree) {
+    final void updatePrecipSelection(boolean fromTree) {
         if (fromTree) {
             StormType stormType = model.getPrecipMethodType();
 
@@ -344,17 +344,17 @@ public class MetDataPanel extends BaseDataPanel implements ActionListener {
     /**
      * Same scheme as updatePrecipSelection. Kinds not listed show as no evapotranspiration.
      */
-    private void updateEvapotransSelection(boolean fromTree) {
+    final void updateEvapotransSelection(boolean fromTree) {
         if (fromTree) {
             ElementKind kind = model.getEtType();
 
-            if (kind.equals(ElementKind.monthlyEt)) {
+            if (kind.equals(ElementKind.monthly)) {
                 evapotransCombo.setSelectedItem(Messages.getMessage("MonthlyET_Name"));
                 evapotransCombo.setText(Messages.getMessage("MonthlyET_Name"));
-            } else if (kind.equals(ElementKind.priestTaylorEt)) {
+            } else if (kind.equals(ElementKind.priestTaylor)) {
                 evapotransCombo.setSelectedItem(Messages.getMessage("PriestTaylorET_Name"));
                 evapotransCombo.setText(Messages.getMessage("PriestTaylorET_Name"));
-            } else if (kind.equals(ElementKind.gridPriestTaylorEt)) {
+            } else if (kind.equals(ElementKind.gridPriestTaylor)) {
                 evapotransCombo.setSelectedItem(Messages.getMessage("GridPriestTaylorET_Name"));
                 evapotransCombo.setText(Messages.getMessage("GridPriestTaylorET_Name"));
             } else {
@@ -437,11 +437,11 @@ public class MetDataPanel extends BaseDataPanel implements ActionListener {
         String newET = (String) evapotransCombo.getSelectedItem();
 
         if (newET.compareTo(Messages.getMessage("MonthlyET_Name")) == 0) {
-            model.setEtType(ElementKind.monthlyEt);
+            model.setEtType(ElementKind.monthly);
         } else if (newET.compareTo(Messages.getMessage("PriestTaylorET_Name")) == 0) {
-            model.setEtType(ElementKind.priestTaylorEt);
+            model.setEtType(ElementKind.priestTaylor);
         } else if (newET.compareTo(Messages.getMessage("GridPriestTaylorET_Name")) == 0) {
-            model.setEtType(ElementKind.gridPriestTaylorEt);
+            model.setEtType(ElementKind.gridPriestTaylor);
         } else {
             model.setEtType(ElementKind.none);
         }
@@ -498,10 +498,10 @@ public class MetDataPanel extends BaseDataPanel implements ActionListener {
             this.updatePrecipSelection(false);
             this.updateEvapotransSelection(false);
             this.updateSnowmeltSelection(false);
-            // Units are taken from getVersion, as in buildUI.
-            this.setUnitsSelection(model.getVersion());
+            // Units are taken from getUnitSystem, as in buildUI.
+            this.setUnitsSelection(model.getUnitSystem());
         } catch (NullPointerException e) {
-            // if destroy is called
+            // if dispose is called
         }
     }
 
@@ -549,11 +549,11 @@ public class MetDataPanel extends BaseDataPanel implements ActionListener {
 
             if (collator.compare(oldMethod, method) != 0) {
                 if (method.compareTo(Messages.getMessage("MonthlyET_Name")) == 0) {
-                	model.setEtType(ElementKind.monthlyEt);
+                	model.setEtType(ElementKind.monthly);
                 } else if (method.compareTo(Messages.getMessage("PriestTaylorET_Name")) == 0) {
-                	model.setEtType(ElementKind.priestTaylorEt);
+                	model.setEtType(ElementKind.priestTaylor);
                 } else if (method.compareTo(Messages.getMessage("GridPriestTaylorET_Name")) == 0) {
-                	model.setEtType(ElementKind.gridPriestTaylorEt);
+                	model.setEtType(ElementKind.gridPriestTaylor);
                 } else {
                 	model.setEtType(ElementKind.none);
                 }

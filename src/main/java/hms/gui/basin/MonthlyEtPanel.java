@@ -7,6 +7,7 @@ import hms.gui.editor.DelegatingCellEditor;
 import hms.gui.editor.ModifiableTextField;
 import hms.model.precip.BasinModel;
 import hms.model.precip.EtSeriesModel;
+import hms.model.precip.MonthlyEvapotranspiration;
 import hms.model.precip.Subbasin;
 
 import java.awt.BorderLayout;
@@ -41,7 +42,7 @@ public class MonthlyEtPanel
   /**
    * The ET information.
    */
-  protected EtSeriesModel etModel;
+  protected MonthlyEvapotranspiration etModel;
 
   /**
    * A table.
@@ -68,12 +69,13 @@ public class MonthlyEtPanel
     basin =
       elem;
 
-    // The ET method must be a EtSeriesModel, or this cast throws ClassCastException.
+    // The model's ET method must be a EtSeriesModel and the subbasin's ET element a
+    // MonthlyEvapotranspiration, or these casts throw ClassCastException.
     listener =
-      new MonthlyEtListener(this, this, (EtSeriesModel)basin.getEtMethod());
+      new MonthlyEtListener(this, this, (EtSeriesModel)element.getEtMethod());
 
     etModel =
-      (EtSeriesModel) basin.getEtMethod();
+      (MonthlyEvapotranspiration) basin.getEtElement();
 
     // etModel must be set before the table is built, because buildTableData reads from it.
     buildPanel();
@@ -125,7 +127,7 @@ public class MonthlyEtPanel
 
     // The defaults are applied before the per-column editors and renderers below, so those
     // settings are kept.
-    table.setupDefaults();
+    table.configureColumns();
     TableColumn column;
     ModifiableTextField enet =
       new ModifiableTextField();
@@ -148,23 +150,23 @@ public class MonthlyEtPanel
     column.setCellEditor(new DelegatingCellEditor(enet));
     column.setCellRenderer(new CellRenderer());
 
-    table.setColumnType(10, 0);
-    table.setColumnType(11, 1);
-    table.setColumnType(11, 2);
+    table.setColumnAlignment(10, 0);
+    table.setColumnAlignment(11, 1);
+    table.setColumnAlignment(11, 2);
     // configureTable must run after the table exists. It makes the month column read-only and
     // keeps the row count fixed at 12.
     configureTable();
-    table.setKeyColumn(0);
+    table.setSortColumn(0);
     table.setRowHeight(20);
 
     // The month and rate columns have a minimum width of 40, a maximum of 400 and a preferred
     // width of 100. The coefficient column keeps the table's own widths.
-    table.setMinColumnWidth(0, (int)(40));
-    table.setMaxColumnWidth(0, (int)(400));
-    table.setPreferredColumnWidth(0, (int)(100));
-    table.setMinColumnWidth(1, (int)(40));
-    table.setMaxColumnWidth(1, (int)(400));
-    table.setPreferredColumnWidth(1, (int)(100));
+    table.setColumnMinWidth(0, (int)(40));
+    table.setColumnMaxWidth(0, (int)(400));
+    table.setColumnPreferredWidth(0, (int)(100));
+    table.setColumnMinWidth(1, (int)(40));
+    table.setColumnMaxWidth(1, (int)(400));
+    table.setColumnPreferredWidth(1, (int)(100));
 
     // Build the scroll pane.
     JScrollPane pane =
@@ -200,7 +202,7 @@ public class MonthlyEtPanel
    * for each month.
    * @return Object[][] - the data
    */
-  private Object[][] buildTableData()
+  Object[][] buildTableData()
   {
     // There are 12 rows, one per month, each holding the month name, the rate and the coefficient.
     Object[][] tableData =
@@ -300,9 +302,9 @@ public class MonthlyEtPanel
     table.setColumnEditable(true, 1);
     table.setColumnEditable(true, 2);
     // The table always holds exactly 12 rows, so rows cannot be inserted, deleted or appended.
-    table.setRowInsertionAllowed(false);
-    table.setRowDeletionAllowed(false);
-    table.setRowAppendAllowed(false);
+    table.setInsertAllowed(false);
+    table.setDeleteAllowed(false);
+    table.setAppendAllowed(false);
   }
 
   /**
@@ -323,7 +325,7 @@ public class MonthlyEtPanel
   public boolean applyChanges()
   {
     // Commits the cell being edited first, so its value is included in what is read below.
-    table.commitEdits(true);
+    table.stopEditing(true);
 
     if (listener != null)
     {
@@ -377,7 +379,7 @@ public class MonthlyEtPanel
 
     // Restore listening to the ET data
     listener =
-      new MonthlyEtListener(this, this, (EtSeriesModel) basin.getEtMethod());
+      new MonthlyEtListener(this, this, (EtSeriesModel) element.getEtMethod());
 
     return status;
   }

@@ -26,7 +26,7 @@ final class PairedDataComboRefresher implements Runnable {
             return;
         // Both are read before setModel replaces the model and drops its selection.
         String s = (String) owner.pairedDataCombo.getSelectedItem();
-        String s1 = owner.pairedDataCombo.getValue();
+        String s1 = owner.pairedDataCombo.getText();
         List list = DataCache.getPairedDataManager().getTables(PairedDataType.PERCENT_GRAPH);
         Vector vector = new Vector(list.size());
         for(int i = 0; i < list.size(); i++)
@@ -41,15 +41,15 @@ final class PairedDataComboRefresher implements Runnable {
             // An earlier name that is no longer in the list falls back to the no-selection entry.
             if(owner.pairedDataCombo.getSelectedItem() == null) {
                 owner.pairedDataCombo.setSelectedItem(Messages.getMessage("TSG_No_Sgraph_Name"));
-                owner.pairedDataCombo.setValue(Messages.getMessage("TSG_No_Sgraph_Name"));
+                owner.pairedDataCombo.setText(Messages.getMessage("TSG_No_Sgraph_Name"));
             }
         } else {
             owner.pairedDataCombo.setSelectedItem(Messages.getMessage("TSG_No_Sgraph_Name"));
-            owner.pairedDataCombo.setValue(Messages.getMessage("TSG_No_Sgraph_Name"));
+            owner.pairedDataCombo.setText(Messages.getMessage("TSG_No_Sgraph_Name"));
         }
         // A non-empty earlier value is reapplied last, overriding the fallback value.
         if(s1 != null && s1.length() > 0)
-            owner.pairedDataCombo.setValue(s1);
+            owner.pairedDataCombo.setText(s1);
         // Runs after the model and value are settled, so the panel state reflects them.
         owner.updateState();
     }

@@ -17,16 +17,16 @@ final class PairedDataComboSelector implements Runnable {
             return;
         if(value != null && value.length() > 0) {
             owner.pairedDataCombo.setSelectedItem(value);
-            owner.pairedDataCombo.setValue(value);
+            owner.pairedDataCombo.setText(value);
             // A name not in the model leaves no selection, so the no-selection entry replaces both
             // item and value.
             if(owner.pairedDataCombo.getSelectedItem() == null) {
                 owner.pairedDataCombo.setSelectedItem(Messages.getMessage("TSG_No_Sgraph_Name"));
-                owner.pairedDataCombo.setValue(Messages.getMessage("TSG_No_Sgraph_Name"));
+                owner.pairedDataCombo.setText(Messages.getMessage("TSG_No_Sgraph_Name"));
             }
         } else {
             owner.pairedDataCombo.setSelectedItem(Messages.getMessage("TSG_No_Sgraph_Name"));
-            owner.pairedDataCombo.setValue(Messages.getMessage("TSG_No_Sgraph_Name"));
+            owner.pairedDataCombo.setText(Messages.getMessage("TSG_No_Sgraph_Name"));
         }
     }
 }

@@ -35,7 +35,7 @@ final class PanelLayoutRefresh implements Runnable {
 
     // Checked in the order rbs, ros, rss, so if several are set the first wins. If none is set,
     // only the nine kept components remain.
-    if (panel.rbsData != null) {
+    if (panel.broadCrestSpillway != null) {
       panel.add(panel.rbsDirectionLabel);
       panel.add(panel.rbsDirectionBox);
 
@@ -45,30 +45,30 @@ final class PanelLayoutRefresh implements Runnable {
       button1.setVisible(false);
       panel.add(button1);
 
-      panel.add(panel.rbsSecondLabel);
-      panel.add(panel.rbsSecondField);
+      panel.add(panel.rbsCrestLabel);
+      panel.add(panel.rbsCrestField);
 
       JButton button2 = new JButton();
       button2.setVisible(false);
       panel.add(button2);
 
-      panel.add(panel.rbsThirdLabel);
-      panel.add(panel.rbsThirdField);
+      panel.add(panel.rbsLengthLabel);
+      panel.add(panel.rbsLengthField);
 
       JButton button3 = new JButton();
       button3.setVisible(false);
       panel.add(button3);
 
-      panel.add(panel.rbsFourthLabel);
-      panel.add(panel.rbsFourthField);
+      panel.add(panel.rbsCoefLabel);
+      panel.add(panel.rbsCoefField);
 
       JButton button4 = new JButton();
       button4.setVisible(false);
       panel.add(button4);
 
       // Five rows of three add 15 components, so the rbs layout ends with 24.
-      panel.add(panel.numberLabel);
-      panel.add(panel.numberSpinner);
+      panel.add(panel.gatesLabel);
+      panel.add(panel.gatesSpinner);
 
       JButton button5 = new JButton();
       button5.setVisible(false);
@@ -79,33 +79,33 @@ final class PanelLayoutRefresh implements Runnable {
       panel.rssDirectionBox = null;
       panel.rssCurveLabel = null;
       panel.rssCurveBox = null;
-      panel.rssCurveButton = null;
+      panel.ratingChooserButton = null;
 
       panel.rosDirectionLabel = null;
       panel.rosDirectionBox = null;
-      panel.rosSecondLabel = null;
-      panel.rosSecondField = null;
-      panel.rosThirdLabel = null;
+      panel.rosAbutCountLabel = null;
+      panel.rosAbutCountBox = null;
+      panel.rosAbutLabel = null;
 
-      panel.rosThirdField = null;
-      panel.rosFourthLabel = null;
-      panel.rosFourthField = null;
-      panel.rosFifthLabel = null;
-      panel.rosFifthField = null;
+      panel.rosAbutBox = null;
+      panel.rosDepthLabel = null;
+      panel.rosDepthField = null;
+      panel.rosLossLabel = null;
+      panel.rosLossField = null;
 
-      panel.rosSixthLabel = null;
-      panel.rosSixthField = null;
-      panel.rosSeventhLabel = null;
-      panel.rosSeventhField = null;
-      panel.rosEighthLabel = null;
+      panel.rosElevLabel = null;
+      panel.rosElevField = null;
+      panel.rosLengthLabel = null;
+      panel.rosLengthField = null;
+      panel.rosAElevLabel = null;
 
-      panel.rosEighthField = null;
-      panel.rosNinthLabel = null;
-      panel.rosNinthField = null;
-      panel.rosTenthLabel = null;
-      panel.rosTenthField = null;
+      panel.rosAElevField = null;
+      panel.rosAWidthLabel = null;
+      panel.rosAWidthField = null;
+      panel.rosDesignLabel = null;
+      panel.rosDesignField = null;
     }
-    else if (panel.rosData != null) {
+    else if (panel.overflowSpillway != null) {
       panel.add(panel.rosDirectionLabel);
       panel.add(panel.rosDirectionBox);
 
@@ -113,72 +113,72 @@ final class PanelLayoutRefresh implements Runnable {
       button1.setVisible(false);
       panel.add(button1);
 
-      panel.add(panel.rosSecondLabel);
-      panel.add(panel.rosSecondField);
+      panel.add(panel.rosAbutCountLabel);
+      panel.add(panel.rosAbutCountBox);
 
       JButton button2 = new JButton();
       button2.setVisible(false);
       panel.add(button2);
 
-      panel.add(panel.rosThirdLabel);
-      panel.add(panel.rosThirdField);
+      panel.add(panel.rosAbutLabel);
+      panel.add(panel.rosAbutBox);
 
       JButton button3 = new JButton();
       button3.setVisible(false);
       panel.add(button3);
 
-      panel.add(panel.rosFourthLabel);
-      panel.add(panel.rosFourthField);
+      panel.add(panel.rosDepthLabel);
+      panel.add(panel.rosDepthField);
 
       JButton button4 = new JButton();
       button4.setVisible(false);
       panel.add(button4);
 
-      panel.add(panel.rosFifthLabel);
-      panel.add(panel.rosFifthField);
+      panel.add(panel.rosLossLabel);
+      panel.add(panel.rosLossField);
 
       JButton button5 = new JButton();
       button5.setVisible(false);
       panel.add(button5);
 
-      panel.add(panel.rosSixthLabel);
-      panel.add(panel.rosSixthField);
+      panel.add(panel.rosElevLabel);
+      panel.add(panel.rosElevField);
 
       JButton button6 = new JButton();
       button6.setVisible(false);
       panel.add(button6);
 
-      panel.add(panel.rosSeventhLabel);
-      panel.add(panel.rosSeventhField);
+      panel.add(panel.rosLengthLabel);
+      panel.add(panel.rosLengthField);
 
       JButton button7 = new JButton();
       button7.setVisible(false);
       panel.add(button7);
 
-      panel.add(panel.rosEighthLabel);
-      panel.add(panel.rosEighthField);
+      panel.add(panel.rosAElevLabel);
+      panel.add(panel.rosAElevField);
 
       JButton button8 = new JButton();
       button8.setVisible(false);
       panel.add(button8);
 
-      panel.add(panel.rosNinthLabel);
-      panel.add(panel.rosNinthField);
+      panel.add(panel.rosAWidthLabel);
+      panel.add(panel.rosAWidthField);
 
       JButton button9 = new JButton();
       button9.setVisible(false);
       panel.add(button9);
 
-      panel.add(panel.rosTenthLabel);
-      panel.add(panel.rosTenthField);
+      panel.add(panel.rosDesignLabel);
+      panel.add(panel.rosDesignField);
 
       JButton button10 = new JButton();
       button10.setVisible(false);
       panel.add(button10);
 
       // Eleven rows of three add 33 components, so the ros layout ends with 42.
-      panel.add(panel.numberLabel);
-      panel.add(panel.numberSpinner);
+      panel.add(panel.gatesLabel);
+      panel.add(panel.gatesSpinner);
 
       JButton button11 = new JButton();
       button11.setVisible(false);
@@ -189,19 +189,19 @@ final class PanelLayoutRefresh implements Runnable {
       panel.rssDirectionBox = null;
       panel.rssCurveLabel = null;
       panel.rssCurveBox = null;
-      panel.rssCurveButton = null;
+      panel.ratingChooserButton = null;
 
       panel.rbsDirectionLabel = null;
       panel.rbsDirectionBox = null;
-      panel.rbsSecondLabel = null;
-      panel.rbsSecondField = null;
-      panel.rbsThirdLabel = null;
+      panel.rbsCrestLabel = null;
+      panel.rbsCrestField = null;
+      panel.rbsLengthLabel = null;
 
-      panel.rbsThirdField = null;
-      panel.rbsFourthLabel = null;
-      panel.rbsFourthField = null;
+      panel.rbsLengthField = null;
+      panel.rbsCoefLabel = null;
+      panel.rbsCoefField = null;
     }
-    else if (panel.rssData != null) {
+    else if (panel.radialSpillway != null) {
       panel.add(panel.rssDirectionLabel);
       panel.add(panel.rssDirectionBox);
 
@@ -213,41 +213,41 @@ final class PanelLayoutRefresh implements Runnable {
       // The rss layout ends with 15 components.
       panel.add(panel.rssCurveLabel);
       panel.add(panel.rssCurveBox);
-      panel.add(panel.rssCurveButton);
+      panel.add(panel.ratingChooserButton);
 
       panel.rbsDirectionLabel = null;
       panel.rbsDirectionBox = null;
-      panel.rbsSecondLabel = null;
-      panel.rbsSecondField = null;
-      panel.rbsThirdLabel = null;
+      panel.rbsCrestLabel = null;
+      panel.rbsCrestField = null;
+      panel.rbsLengthLabel = null;
 
-      panel.rbsThirdField = null;
-      panel.rbsFourthLabel = null;
-      panel.rbsFourthField = null;
+      panel.rbsLengthField = null;
+      panel.rbsCoefLabel = null;
+      panel.rbsCoefField = null;
 
       panel.rosDirectionLabel = null;
       panel.rosDirectionBox = null;
-      panel.rosSecondLabel = null;
-      panel.rosSecondField = null;
-      panel.rosThirdLabel = null;
+      panel.rosAbutCountLabel = null;
+      panel.rosAbutCountBox = null;
+      panel.rosAbutLabel = null;
 
-      panel.rosThirdField = null;
-      panel.rosFourthLabel = null;
-      panel.rosFourthField = null;
-      panel.rosFifthLabel = null;
-      panel.rosFifthField = null;
-      panel.rosSixthLabel = null;
+      panel.rosAbutBox = null;
+      panel.rosDepthLabel = null;
+      panel.rosDepthField = null;
+      panel.rosLossLabel = null;
+      panel.rosLossField = null;
+      panel.rosElevLabel = null;
 
-      panel.rosSixthField = null;
-      panel.rosSeventhLabel = null;
-      panel.rosSeventhField = null;
-      panel.rosEighthLabel = null;
-      panel.rosEighthField = null;
+      panel.rosElevField = null;
+      panel.rosLengthLabel = null;
+      panel.rosLengthField = null;
+      panel.rosAElevLabel = null;
+      panel.rosAElevField = null;
 
-      panel.rosNinthLabel = null;
-      panel.rosNinthField = null;
-      panel.rosTenthLabel = null;
-      panel.rosTenthField = null;
+      panel.rosAWidthLabel = null;
+      panel.rosAWidthField = null;
+      panel.rosDesignLabel = null;
+      panel.rosDesignField = null;
     }
 
     // Revalidate runs before repaint so the changed component list is laid out before it is drawn.

@@ -18,6 +18,6 @@ final class PendingCoefficientUpdate implements Runnable {
             return;
         }
 
-        owner.coefficientEditor.setValue(text);
+        owner.coefficientEditor.resetText(text);
     }
 }

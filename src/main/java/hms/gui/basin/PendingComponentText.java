@@ -18,6 +18,6 @@ final class PendingComponentText implements Runnable {
             return;
         }
 
-        owner.lossEditor.setValue(text);
+        owner.lossEditor.resetText(text);
     }
 }

@@ -18,6 +18,6 @@ final class PendingDurationUpdate implements Runnable {
             return;
         }
 
-        owner.durationEditor.setValue(text);
+        owner.durationEditor.resetText(text);
     }
 }

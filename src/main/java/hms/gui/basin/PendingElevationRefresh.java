@@ -18,6 +18,6 @@ final class PendingElevationRefresh implements Runnable {
             return;
         }
 
-        owner.elevationEditor.setValue(text);
+        owner.elevationEditor.resetText(text);
     }
 }

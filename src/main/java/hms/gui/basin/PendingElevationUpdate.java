@@ -18,6 +18,6 @@ final class PendingElevationUpdate implements Runnable {
             return;
         }
 
-        owner.elevationEditor.setValue(text);
+        owner.elevationEditor.resetText(text);
     }
 }

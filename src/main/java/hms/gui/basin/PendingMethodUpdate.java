@@ -18,6 +18,6 @@ final class PendingMethodUpdate implements Runnable {
             return;
         }
 
-        owner.methodEditor.setValue(text);
+        owner.methodEditor.resetText(text);
     }
 }

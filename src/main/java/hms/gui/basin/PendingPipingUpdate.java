@@ -18,6 +18,6 @@ final class PendingPipingUpdate implements Runnable {
             return;
         }
 
-        owner.pipingEditor.setValue(text);
+        owner.pipingEditor.resetText(text);
     }
 }

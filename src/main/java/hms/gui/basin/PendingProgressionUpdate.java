@@ -18,6 +18,6 @@ final class PendingProgressionUpdate implements Runnable {
             return;
         }
 
-        owner.progressionEditor.setValue(text);
+        owner.progressionEditor.resetText(text);
     }
 }

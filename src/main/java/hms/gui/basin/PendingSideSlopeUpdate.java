@@ -22,7 +22,7 @@ final class PendingSideSlopeUpdate implements Runnable {
             return;
         }
 
-        owner.leftSlopeEditor.setValue(text);
-        owner.rightSlopeEditor.setValue(secondText);
+        owner.leftSlopeEditor.resetText(text);
+        owner.rightSlopeEditor.resetText(secondText);
     }
 }

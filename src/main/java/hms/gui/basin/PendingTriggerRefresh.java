@@ -18,6 +18,6 @@ final class PendingTriggerRefresh implements Runnable {
             return;
         }
 
-        owner.triggerEditor.setValue(text);
+        owner.triggerEditor.resetText(text);
     }
 }

@@ -18,6 +18,6 @@ final class PendingTriggerUpdate implements Runnable {
             return;
         }
 
-        owner.triggerEditor.setValue(text);
+        owner.triggerEditor.resetText(text);
     }
 }

@@ -18,6 +18,6 @@ final class PendingWidthUpdate implements Runnable {
             return;
         }
 
-        owner.widthEditor.setValue(text);
+        owner.widthEditor.resetText(text);
     }
 }

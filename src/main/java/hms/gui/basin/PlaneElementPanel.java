@@ -236,8 +236,8 @@ public class PlaneElementPanel extends StatusPanel {
         tl = new TableLayout(
             7,  // number of rows
             2,  // number of columns
-            TableLayout.MAX,
-            TableLayout.DEFAULT,
+            TableLayout.FILL,
+            TableLayout.LEFT,
             3,
             0);
 
@@ -245,16 +245,16 @@ public class PlaneElementPanel extends StatusPanel {
         tl.setColumnWeight(0, 0.75);  // component labels
         tl.setColumnWeight(1, 0.50);  // value fields
 
-        tl.setColumnSizing(0, TableLayout.PREFERRED);  // component labels
-        tl.setColumnSizing(1, TableLayout.FILL_REMAINING);  // value fields
+        tl.setColumnAlignment(0, TableLayout.PREFERRED);  // component labels
+        tl.setColumnAlignment(1, TableLayout.FILL);  // value fields
 
-        tl.setRowAlignment(0, TableLayout.DEFAULT);
-        tl.setRowAlignment(1, TableLayout.DEFAULT);
-        tl.setRowAlignment(2, TableLayout.DEFAULT);
-        tl.setRowAlignment(3, TableLayout.DEFAULT);
-        tl.setRowAlignment(4, TableLayout.DEFAULT);
-        tl.setRowAlignment(5, TableLayout.DEFAULT);
-        tl.setRowAlignment(6, TableLayout.DEFAULT);
+        tl.setRowAlignment(0, TableLayout.LEFT);
+        tl.setRowAlignment(1, TableLayout.LEFT);
+        tl.setRowAlignment(2, TableLayout.LEFT);
+        tl.setRowAlignment(3, TableLayout.LEFT);
+        tl.setRowAlignment(4, TableLayout.LEFT);
+        tl.setRowAlignment(5, TableLayout.LEFT);
+        tl.setRowAlignment(6, TableLayout.LEFT);
 
         tl.setInsets(12, 4, 4, 14);
         tl.setHorizontalGap(1);
@@ -270,10 +270,10 @@ public class PlaneElementPanel extends StatusPanel {
 
         tl.setCellVerticalAlignment(0, 0, TableLayout.FILL);
 
-        tl.setCellHorizontalAlignment(0, 0, TableLayout.FILL);
+        tl.setCellAlignment(0, 0, TableLayout.FILL);
 
-        tl.setColumnStretch(0, 0.00d);
-        tl.setColumnStretch(1, 1.00d);
+        tl.setColumnWeight(0, 0.00d);
+        tl.setColumnWeight(1, 1.00d);
 
         // Form panel
         setLayout(tl);

@@ -31,7 +31,7 @@ final class PrimaryComboModelRefresher implements Runnable {
                 // Selection and value are read before setModel, which replaces the model and drops
                 // its selection.
                 String s = (String) owner.primaryCombo.getSelectedItem();
-                String s1 = owner.primaryCombo.getValue();
+                String s1 = owner.primaryCombo.getText();
                 List list = DataCache.getGrids(ParameterType2.cropCoefficient);
                 Vector vector = new Vector();
                 for(int i = 0; i < list.size(); i++)
@@ -47,16 +47,16 @@ final class PrimaryComboModelRefresher implements Runnable {
                     // entry.
                     if(owner.primaryCombo.getSelectedItem() == null) {
                         owner.primaryCombo.setSelectedItem(Messages.getMessage("GridPriestTaylorET_NoGrid"));
-                        owner.primaryCombo.setValue(Messages.getMessage("GridPriestTaylorET_NoGrid"));
+                        owner.primaryCombo.setText(Messages.getMessage("GridPriestTaylorET_NoGrid"));
                     }
                 } else {
                     owner.primaryCombo.setSelectedItem(Messages.getMessage("GridPriestTaylorET_NoGrid"));
-                    owner.primaryCombo.setValue(Messages.getMessage("GridPriestTaylorET_NoGrid"));
+                    owner.primaryCombo.setText(Messages.getMessage("GridPriestTaylorET_NoGrid"));
                 }
                 // A non-empty earlier value is reapplied last and overrides any fallback value set
                 // above.
                 if(s1 != null && s1.length() > 0)
-                    owner.primaryCombo.setValue(s1);
+                    owner.primaryCombo.setText(s1);
                 // Size below 2 means only the no-grid entry exists, so the combo and its button
                 // are disabled. Example: zero grids gives size 1.
                 if(owner.primaryCombo.getModel().getSize() < 2) {

@@ -22,16 +22,16 @@ final class PrimaryComboSelector implements Runnable {
                 // Null or empty input selects the no-grid entry directly.
                 if(value != null && value.length() > 0) {
                     owner.primaryCombo.setSelectedItem(value);
-                    owner.primaryCombo.setValue(value);
+                    owner.primaryCombo.setText(value);
                     // A value not in the model leaves no selection, so the no-grid entry replaces
                     // both item and value.
                     if(owner.primaryCombo.getSelectedItem() == null) {
                         owner.primaryCombo.setSelectedItem(Messages.getMessage("GridPriestTaylorET_NoGrid"));
-                        owner.primaryCombo.setValue(Messages.getMessage("GridPriestTaylorET_NoGrid"));
+                        owner.primaryCombo.setText(Messages.getMessage("GridPriestTaylorET_NoGrid"));
                     }
                 } else {
                     owner.primaryCombo.setSelectedItem(Messages.getMessage("GridPriestTaylorET_NoGrid"));
-                    owner.primaryCombo.setValue(Messages.getMessage("GridPriestTaylorET_NoGrid"));
+                    owner.primaryCombo.setText(Messages.getMessage("GridPriestTaylorET_NoGrid"));
                 }
             } catch(NullPointerException nullpointerexception) {
                 // A NullPointerException anywhere above ends the call with no further changes.

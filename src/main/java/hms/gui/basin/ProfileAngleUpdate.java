@@ -22,25 +22,25 @@ final class ProfileAngleUpdate implements Runnable {
     // Latitude and longitude are handled independently. An undefined angle blanks all three of its
     // fields so no earlier value remains shown.
     if (latitude.isDefined()) {
-      handler.latitudeDegreesField.setCommittedText(latitude.getDegrees());
-      handler.latitudeMinutesField.setCommittedText(latitude.getMinutes());
-      handler.latitudeSecondsField.setCommittedText(latitude.getSeconds());
+      handler.latitudeDegreesField.resetText(latitude.getDegreePart());
+      handler.latitudeMinutesField.resetText(latitude.getMinutePart());
+      handler.latitudeSecondsField.resetText(latitude.getSecondPart());
     }
     else {
-      handler.latitudeDegreesField.setCommittedText("");
-      handler.latitudeMinutesField.setCommittedText("");
-      handler.latitudeSecondsField.setCommittedText("");
+      handler.latitudeDegreesField.resetText("");
+      handler.latitudeMinutesField.resetText("");
+      handler.latitudeSecondsField.resetText("");
     }
 
     if (longitude.isDefined()) {
-      handler.longitudeDegreesField.setCommittedText(longitude.getDegrees());
-      handler.longitudeMinutesField.setCommittedText(longitude.getMinutes());
-      handler.longitudeSecondsField.setCommittedText(longitude.getSeconds());
+      handler.longitudeDegreesField.resetText(longitude.getDegreePart());
+      handler.longitudeMinutesField.resetText(longitude.getMinutePart());
+      handler.longitudeSecondsField.resetText(longitude.getSecondPart());
     }
     else {
-      handler.longitudeDegreesField.setCommittedText("");
-      handler.longitudeMinutesField.setCommittedText("");
-      handler.longitudeSecondsField.setCommittedText("");
+      handler.longitudeDegreesField.resetText("");
+      handler.longitudeMinutesField.resetText("");
+      handler.longitudeSecondsField.resetText("");
     }
   }
 

@@ -22,6 +22,6 @@ final class ProgressUpdater
         if(panel.disposed)
             return;
         else
-            panel.progressBar.setValue(progress);
+            panel.progressBar.resetText(progress);
     }
 }

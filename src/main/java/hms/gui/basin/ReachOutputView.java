@@ -1,4 +1,124 @@
 package hms.gui.basin;
 
-public class ReachOutputView {
+import javax.swing.DefaultComboBoxModel;
+import javax.swing.JButton;
+import javax.swing.JLabel;
+import javax.swing.SwingConstants;
+import javax.swing.SwingUtilities;
+
+import hms.Messages;
+import hms.gui.editor.ModifiableComboBox;
+import hms.gui.editor.TableLayout;
+import hms.model.basin.BasinElement2;
+import hms.model.basin.BasinModel;
+import hms.model.basin.RouteType;
+import hms.model.basin.SedimentReach;
+import hms.model.basin.channel.ChannelLossType;
+import hms.model.data.FieldTypes;
+
+/**
+ * The element tab of a reach: besides the rows of every element, its routing and loss/gain
+ * methods. Choosing another method gives the reach a new method, whose parameters are edited in the
+ * method's own tab.
+ */
+public class ReachOutputView extends ElementPanel {
+	protected SedimentReach reach;
+	protected ModifiableComboBox routeCombo;
+	protected ModifiableComboBox lossCombo;
+
+	public ReachOutputView(SedimentReach reach, BasinModel model) {
+		super(reach, model);
+		this.reach = reach;
+		setUpdating(true);
+		TableLayout layout = new TableLayout(6, 3, TableLayout.FILL, TableLayout.PREFERRED, 3, 0);
+		layout.setColumnWeight(0, 0.0);
+		layout.setColumnWeight(1, 1.0);
+		layout.setColumnWeight(2, 0.0);
+		layout.setInsets(12, 4, 4, 4);
+		removeAll();
+		setLayout(layout);
+		addBaseComponents();
+		routeCombo = new ModifiableComboBox(FieldTypes.COMBO.getType());
+		routeCombo.setModel(new DefaultComboBoxModel<Object>(RouteType.getNames()));
+		addRow("ElementReach_Route_L", "ElementReach_Route_TT", routeCombo);
+		lossCombo = new ModifiableComboBox(FieldTypes.COMBO.getType());
+		lossCombo.setModel(new DefaultComboBoxModel<Object>(ChannelLossType.getNames()));
+		addRow("ElementReach_Loss_L", "ElementReach_Loss_TT", lossCombo);
+		showMethods();
+		updateEnabledState();
+		setUpdating(false);
+	}
+
+	private void addRow(String key, String tip, ModifiableComboBox box) {
+		JLabel label = new JLabel(Messages.getMessage(key));
+		label.setHorizontalTextPosition(SwingConstants.RIGHT);
+		label.setToolTipText(Messages.getMessage(tip));
+		JButton spacer = new JButton();
+		spacer.setVisible(false);
+		add(label);
+		add(box);
+		add(spacer);
+	}
+
+	public BasinElement2 getElement() {
+		return element;
+	}
+
+	public BasinModel getBasinModel() {
+		return basinModel;
+	}
+
+	final void showMethods() {
+		String route = reach.getRoutingMethodType().getName();
+		routeCombo.setSelectedItem(route);
+		routeCombo.setText(route);
+		String loss = reach.getSedimentType().getName();
+		lossCombo.setSelectedItem(loss);
+		lossCombo.setText(loss);
+	}
+
+	private static ChannelLossType lossType(String name) {
+		ChannelLossType[] types = { ChannelLossType.NONE, ChannelLossType.CONSTANT, ChannelLossType.PERCOLATION };
+		for (int i = 0; i < types.length; i++)
+			if (types[i].getName().equals(name))
+				return types[i];
+		return null;
+	}
+
+	@Override
+	public void updateEnabledState() {
+		super.updateEnabledState();
+		if (routeCombo == null)
+			return;
+		routeCombo.setEnabled(basinModel.isEditable());
+		lossCombo.setEnabled(basinModel.isEditable());
+	}
+
+	/**
+	 * Gives the reach the chosen methods, each only when it changed.
+	 */
+	@Override
+	public boolean validateElement() {
+		boolean valid = super.validateElement();
+		RouteType route = RouteType.fromName((String) routeCombo.getSelectedItem());
+		if (!route.equals(RouteType.UNSPECIFIED) && !route.equals(reach.getRoutingMethodType()))
+			reach.setRoutingMethod(route);
+		ChannelLossType loss = lossType((String) lossCombo.getSelectedItem());
+		if (loss != null && !loss.equals(reach.getSedimentType()))
+			reach.setChannelLossMethod(loss);
+		showMethods();
+		return valid;
+	}
+
+	@Override
+	public void refreshAll() {
+		super.refreshAll();
+		SwingUtilities.invokeLater(() -> {
+			if (disposed)
+				return;
+			setUpdating(true);
+			showMethods();
+			setUpdating(false);
+		});
+	}
 }

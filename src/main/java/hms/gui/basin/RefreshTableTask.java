@@ -52,9 +52,9 @@ final class RefreshTableTask implements Runnable {
 
 		for ( int i = 0; i < requiredRows; i++ ) {
 			Subbasin element = (Subbasin)rows.get( i );
-			// Each element must be a Subbasin whose meteorology is a PrecipitationGage, otherwise
+			// Each element must be a Subbasin whose precipitation element is a PrecipitationGage, otherwise
 			// the casts throw.
-			PrecipitationGage df = (PrecipitationGage)element.getMeteorology();
+			PrecipitationGage df = (PrecipitationGage)element.getPrecipElement();
 
 			dm.setValueAt( df.getName(), i, 0 );
 			dm.setDisplayValue( df.getName(), i, 0 );

@@ -1,4 +1,121 @@
 package hms.gui.basin;
 
-public class ReleaseView {
+import java.awt.Font;
+import java.util.Collections;
+import java.util.Vector;
+
+import javax.swing.DefaultComboBoxModel;
+import javax.swing.JLabel;
+import javax.swing.SwingConstants;
+import javax.swing.SwingUtilities;
+
+import hms.Messages;
+import hms.gui.editor.ModifiableComboBox;
+import hms.gui.editor.ModifiableTextField;
+import hms.gui.editor.TableLayout;
+import hms.model.basin.BasinModel;
+import hms.model.basin.RoutingElement;
+import hms.model.basin.RoutingReach;
+import hms.model.basin.hydraulics.AdditionalRelease;
+import hms.model.data.FieldTypes;
+import hms.model.data.ModelSettings;
+
+/**
+ * Editor of the additional release of a reservoir routed through outflow structures: the
+ * direction it flows to and the constant release.
+ */
+public class ReleaseView extends BasinElementPanel2 {
+	protected AdditionalRelease release;
+	protected JLabel elementName;
+	protected ModifiableComboBox directionBox;
+	protected JLabel releaseLabel;
+	protected ModifiableTextField releaseField;
+
+	public ReleaseView(BasinModel model, RoutingReach reach) {
+		super(reach, model);
+		release = ((RoutingElement) reach.getComponent()).getAdditionalRelease();
+		buildUi();
+	}
+
+	@Override
+	public void buildUi() {
+		super.buildUi();
+		Font font = getFont();
+		Font bold = new Font(font.getName(), Font.BOLD, font.getSize());
+		JLabel nameCaption = label("Element_Name_L", "Element_Name_TT");
+		nameCaption.setFont(bold);
+		elementName = new JLabel(reach.getName());
+		elementName.setFont(bold);
+		JLabel directionLabel = label("RAR_Direction_L", "RAR_Direction_TT");
+		Vector<String> directions = new Vector<String>();
+		directions.add(Messages.getMessage("RAR_DirectionMain"));
+		directions.add(Messages.getMessage("RAR_DirectionAuxillary"));
+		Collections.sort(directions, ModelSettings.nameComparator());
+		directionBox = new ModifiableComboBox(FieldTypes.COMBO.getType());
+		directionBox.setModel(new DefaultComboBoxModel<String>(directions));
+		releaseLabel = label("RAR_Release_L", "RAR_Release_TT");
+		releaseField = new ModifiableTextField("", FieldTypes.NUMBER.getType());
+		showValues();
+
+		TableLayout layout = new TableLayout(4, 2, TableLayout.FILL, TableLayout.PREFERRED, 3, 0);
+		layout.setColumnWeight(0, 0.0);
+		layout.setColumnWeight(1, 1.0);
+		layout.setInsets(12, 4, 4, 4);
+		setLayout(layout);
+		add(titleLabel);
+		add(nameLabel);
+		add(nameCaption);
+		add(elementName);
+		add(directionLabel);
+		add(directionBox);
+		add(releaseLabel);
+		add(releaseField);
+		boolean editable = basinModel.isEditable();
+		directionBox.setEnabled(editable);
+		releaseField.setEnabled(editable);
+	}
+
+	private static JLabel label(String key, String tip) {
+		JLabel label = new JLabel(Messages.getMessage(key));
+		label.setHorizontalTextPosition(SwingConstants.RIGHT);
+		label.setToolTipText(Messages.getMessage(tip));
+		return label;
+	}
+
+	/**
+	 * Shows the direction and the release, with its units; an unset release leaves the field empty.
+	 */
+	final void showValues() {
+		String direction = Messages.getMessage(release.isAuxiliary() ? "RAR_DirectionAuxillary" : "RAR_DirectionMain");
+		directionBox.setSelectedItem(direction);
+		directionBox.setText(direction);
+		releaseLabel.setText(Messages.getMessage("RAR_Release_L") + " (" + release.getRelease().getUnits() + ")");
+		releaseField.resetText(release.getRelease().isSet() ? release.getRelease().toString() : "");
+	}
+
+	/**
+	 * Stores the direction and the release.
+	 * @return false when the release is not accepted
+	 */
+	@Override
+	public boolean applyChanges() {
+		release.setAuxiliary(Messages.getMessage("RAR_DirectionAuxillary").equals(directionBox.getSelectedItem()));
+		boolean valid = release.setRelease(releaseField.getText()) == 0;
+		showValues();
+		return valid;
+	}
+
+	@Override
+	public void refresh() {
+		SwingUtilities.invokeLater(() -> {
+			if (!disposed)
+				showValues();
+		});
+	}
+
+	@Override
+	public void dispose() {
+		super.dispose();
+		release = null;
+	}
 }

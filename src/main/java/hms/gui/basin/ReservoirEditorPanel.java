@@ -1,4 +1,158 @@
 package hms.gui.basin;
 
-public class ReservoirEditorPanel {
+import java.util.Vector;
+
+import javax.swing.DefaultComboBoxModel;
+import javax.swing.JButton;
+import javax.swing.JLabel;
+import javax.swing.SwingConstants;
+import javax.swing.SwingUtilities;
+
+import hms.Messages;
+import hms.gui.editor.ModifiableComboBox;
+import hms.gui.editor.ModifiableTextField;
+import hms.gui.editor.TableLayout;
+import hms.model.basin.BasinElement2;
+import hms.model.basin.BasinModel;
+import hms.model.basin.Subbasin2;
+import hms.model.basin.baseflow.BaseflowMethod;
+import hms.model.basin.loss.LossMethod2;
+import hms.model.basin.transform.TransformMethod;
+import hms.model.data.FieldTypes;
+
+/**
+ * The element tab of a subbasin: besides the rows of every element, its area and its loss,
+ * transform and baseflow methods. Choosing another method gives the subbasin a new method, whose
+ * parameters are edited in the method's own tab.
+ */
+public class ReservoirEditorPanel extends ElementPanel {
+	protected Subbasin2 subbasin;
+	protected JLabel areaLabel;
+	protected ModifiableTextField areaField;
+	protected ModifiableComboBox lossCombo;
+	protected ModifiableComboBox transformCombo;
+	protected ModifiableComboBox baseflowCombo;
+
+	public ReservoirEditorPanel(Subbasin2 subbasin, BasinModel model) {
+		super(subbasin, model);
+		this.subbasin = subbasin;
+		setUpdating(true);
+		TableLayout layout = new TableLayout(8, 3, TableLayout.FILL, TableLayout.PREFERRED, 3, 0);
+		layout.setColumnWeight(0, 0.0);
+		layout.setColumnWeight(1, 1.0);
+		layout.setColumnWeight(2, 0.0);
+		layout.setInsets(12, 4, 4, 4);
+		removeAll();
+		setLayout(layout);
+		addBaseComponents();
+		areaLabel = new JLabel();
+		areaLabel.setHorizontalTextPosition(SwingConstants.RIGHT);
+		areaLabel.setToolTipText(Messages.getMessage("ElementSubbasin_Area_TT"));
+		areaField = new ModifiableTextField("", FieldTypes.NUMBER.getType());
+		addRow(areaLabel, areaField);
+		lossCombo = new ModifiableComboBox(FieldTypes.COMBO.getType());
+		lossCombo.setModel(new DefaultComboBoxModel<Object>(LossMethod2.getChoices()));
+		addRow(caption("ElementSubbasin_Loss_L", "ElementSubbasin_Loss_TT"), lossCombo);
+		transformCombo = new ModifiableComboBox(FieldTypes.COMBO.getType());
+		transformCombo.setModel(new DefaultComboBoxModel<Object>(TransformMethod.listNames()));
+		addRow(caption("ElementSubbasin_Transform_L", "ElementSubbasin_Transform_TT"), transformCombo);
+		baseflowCombo = new ModifiableComboBox(FieldTypes.COMBO.getType());
+		baseflowCombo.setModel(new DefaultComboBoxModel<Object>(BaseflowMethod.getNames()));
+		addRow(caption("ElementSubbasin_Baseflow_L", "ElementSubbasin_Baseflow_TT"), baseflowCombo);
+		showValues();
+		updateEnabledState();
+		setUpdating(false);
+	}
+
+	private static JLabel caption(String key, String tip) {
+		JLabel label = new JLabel(Messages.getMessage(key));
+		label.setHorizontalTextPosition(SwingConstants.RIGHT);
+		label.setToolTipText(Messages.getMessage(tip));
+		return label;
+	}
+
+	private void addRow(JLabel label, javax.swing.JComponent field) {
+		JButton spacer = new JButton();
+		spacer.setVisible(false);
+		add(label);
+		add(field);
+		add(spacer);
+	}
+
+	private static void select(ModifiableComboBox box, String item) {
+		box.setSelectedItem(item);
+		box.setText(item);
+	}
+
+	/**
+	 * Shows the subbasin's area, with its units, and its methods.
+	 */
+	final void showValues() {
+		areaLabel.setText(Messages.getMessage("ElementSubbasin_Area_L") + " (" + subbasin.getArea().getUnits() + ")");
+		areaField.resetText(subbasin.getArea().isSet() ? subbasin.getArea().toString() : "");
+		select(lossCombo, subbasin.getLossRateMethod().getLocalizedName());
+		select(transformCombo, subbasin.getTransformMethod().getName());
+		select(baseflowCombo, subbasin.getBaseflowMethod().getName());
+	}
+
+	public BasinElement2 getElement() {
+		return element;
+	}
+
+	public BasinModel getBasinModel() {
+		return basinModel;
+	}
+
+	/**
+	 * The name of the subbasin the panel edits.
+	 */
+	public String getReservoirName() {
+		return subbasin.getName();
+	}
+
+	@Override
+	public void updateEnabledState() {
+		super.updateEnabledState();
+		if (areaField == null)
+			return;
+		boolean editable = basinModel.isEditable();
+		areaField.setEnabled(editable);
+		lossCombo.setEnabled(editable);
+		transformCombo.setEnabled(editable);
+		baseflowCombo.setEnabled(editable);
+	}
+
+	/**
+	 * Stores the area and gives the subbasin the chosen methods, each only when it changed.
+	 * @return false when the area is not accepted or the downstream element cannot be connected
+	 */
+	@Override
+	public boolean validateElement() {
+		boolean valid = super.validateElement();
+		if (subbasin.setArea(areaField.getText()) != 0)
+			valid = false;
+		LossMethod2 loss = LossMethod2.fromResourceName((String) lossCombo.getSelectedItem());
+		if (!loss.equals(LossMethod2.UNSPECIFIED) && !loss.equals(subbasin.getLossRateMethod()))
+			subbasin.setLossRate1Method(loss);
+		TransformMethod transform = TransformMethod.fromName((String) transformCombo.getSelectedItem());
+		if (!transform.equals(TransformMethod.unspecified) && !transform.equals(subbasin.getTransformMethod()))
+			subbasin.setTransformMethod(transform);
+		BaseflowMethod baseflow = BaseflowMethod.fromName((String) baseflowCombo.getSelectedItem());
+		if (!baseflow.equals(BaseflowMethod.UNSPECIFIED) && !baseflow.equals(subbasin.getBaseflowMethod()))
+			subbasin.setBaseflowMethod(baseflow);
+		showValues();
+		return valid;
+	}
+
+	@Override
+	public void refreshAll() {
+		super.refreshAll();
+		SwingUtilities.invokeLater(() -> {
+			if (disposed)
+				return;
+			setUpdating(true);
+			showValues();
+			setUpdating(false);
+		});
+	}
 }

@@ -153,6 +153,7 @@ public class ReservoirElementPanel extends BasinEditorBase
 	protected ModifiableTextField maxReleaseField;
 	protected javax.swing.JLabel maxCapacityLabel;
 	protected ModifiableTextField maxCapacityField;
+	protected javax.swing.JLabel elementNameLabel;
 	
 	/**
 	 * Listeners that keep the panel in step with the model. They are detached in dispose, and the
@@ -961,18 +962,22 @@ public class ReservoirElementPanel extends BasinEditorBase
 		layout.setColumnStretch(2, 0.);
 		this.setLayout(layout);
 
-		this.add(this.baseLabel1);
-		this.add(this.baseField1);
-		this.add(this.baseLabel2);
-		this.add(this.baseField2);
-		this.add(this.baseLabel3);
-		this.add(this.baseField3);
-		this.add(this.baseLabel4);
-		this.add(this.baseField4);
-		this.add(this.baseLabel5);
-		this.add(this.baseField5);
-		this.add(this.baseLabel6);
-		this.add(this.baseField6);
+		// The first rows are the header, which shows the basin model's name, and the element's name.
+		super.buildComponents();
+		this.add(super.headerLabel);
+		this.add(super.headerField);
+		this.add(super.headerButton);
+		JLabel nameCaption = new JLabel(Messages.getMessage("Element_Name_L"));
+		nameCaption.setHorizontalTextPosition(SwingConstants.RIGHT);
+		nameCaption.setToolTipText(Messages.getMessage("Element_Name_TT"));
+		nameCaption.setFont(super.headerLabel.getFont());
+		this.elementNameLabel = new JLabel(super.element.getName());
+		this.elementNameLabel.setFont(super.headerLabel.getFont());
+		JButton nameSpacer = new JButton();
+		nameSpacer.setVisible(false);
+		this.add(nameCaption);
+		this.add(this.elementNameLabel);
+		this.add(nameSpacer);
 		this.add(routeLabel);
 		this.add(this.routeMethodBox);
 		this.add(b);
@@ -1895,7 +1900,7 @@ public class ReservoirElementPanel extends BasinEditorBase
 					}
 
 					String dbInclude = (String) this.damBreakBox.getSelectedItem();
-					if (structs.isDamBreakIncluded()) {
+					if (structs.isDamBreak()) {
 						// A redundant setSelectedItem here would fire "dam_break_include", and
 						// that handler writes to the model through addDamBreak or removeDamBreak.
 						// The same guard protects the seepage and additional-release boxes below.
@@ -1903,7 +1908,7 @@ public class ReservoirElementPanel extends BasinEditorBase
 							this.damBreakBox.setSelectedItem(Messages.getMessage("ElementReservoir_DamBreak_Yes"));
 						}
 						this.damBreakBox.setText(Messages.getMessage("ElementReservoir_DamBreak_Yes"));
-					} else if (!structs.isDamBreakIncluded()) {
+					} else if (!structs.isDamBreak()) {
 						if (!dbInclude.equals(Messages.getMessage("ElementReservoir_DamBreak_No"))) {
 							this.damBreakBox.setSelectedItem(Messages.getMessage("ElementReservoir_DamBreak_No"));
 						}
@@ -1911,12 +1916,12 @@ public class ReservoirElementPanel extends BasinEditorBase
 					}
 
 					String seepageInclude = (String) this.damSeepageBox.getSelectedItem();
-					if (structs.isDamSeepageIncluded()) {
+					if (structs.isDamSeepage()) {
 						if (!seepageInclude.equals(Messages.getMessage("ElementReservoir_DamSeepage_Yes"))) {
 							this.damSeepageBox.setSelectedItem(Messages.getMessage("ElementReservoir_DamSeepage_Yes"));
 						}
 						this.damSeepageBox.setText(Messages.getMessage("ElementReservoir_DamSeepage_Yes"));
-					} else if (!structs.isDamSeepageIncluded()) {
+					} else if (!structs.isDamSeepage()) {
 						if (!seepageInclude.equals(Messages.getMessage("ElementReservoir_DamSeepage_No"))) {
 							this.damSeepageBox.setSelectedItem(Messages.getMessage("ElementReservoir_DamSeepage_No"));
 						}
@@ -1924,12 +1929,12 @@ public class ReservoirElementPanel extends BasinEditorBase
 					}
 
 					String addReleaseInclude = (String) this.addReleaseBox.getSelectedItem();
-					if (structs.isAddReleaseIncluded()) {
+					if (structs.isAddRelease()) {
 						if (!addReleaseInclude.equals(Messages.getMessage("ElementReservoir_AddRelease_Yes"))) {
 							this.addReleaseBox.setSelectedItem(Messages.getMessage("ElementReservoir_AddRelease_Yes"));
 						}
 						this.addReleaseBox.setText(Messages.getMessage("ElementReservoir_AddRelease_Yes"));
-					} else if (!structs.isAddReleaseIncluded()) {
+					} else if (!structs.isAddRelease()) {
 						if (!addReleaseInclude.equals(Messages.getMessage("ElementReservoir_AddRelease_No"))) {
 							this.addReleaseBox.setSelectedItem(Messages.getMessage("ElementReservoir_AddRelease_No"));
 						}
@@ -1981,7 +1986,7 @@ public class ReservoirElementPanel extends BasinEditorBase
 			} else if (condition.equals(InitialConditionType.STORAGE)) {
 				this.initialConditionBox.setSelectedItem(Messages.getMessage("ElementReservoir_InitS_L"));
 				this.initialConditionBox.setText(Messages.getMessage("ElementReservoir_InitS_L"));
-			} else if (condition.equals(InitialConditionType.FLOW)) {
+			} else if (condition.equals(InitialConditionType.OUTFLOW)) {
 				this.initialConditionBox.setSelectedItem(Messages.getMessage("ElementReservoir_InitQ_L"));
 				this.initialConditionBox.setText(Messages.getMessage("ElementReservoir_InitQ_L"));
 			} else {
@@ -1995,7 +2000,7 @@ public class ReservoirElementPanel extends BasinEditorBase
 			} else if (condition.equals(InitialConditionType.STORAGE)) {
 				this.initialConditionBox.setSelectedItem(Messages.getMessage("ElementReservoir_InitS_L"));
 				this.initialConditionBox.setText(Messages.getMessage("ElementReservoir_InitS_L"));
-			} else if (condition.equals(InitialConditionType.FLOW)) {
+			} else if (condition.equals(InitialConditionType.OUTFLOW)) {
 				this.initialConditionBox.setSelectedItem(Messages.getMessage("ElementReservoir_InitQ_L"));
 				this.initialConditionBox.setText(Messages.getMessage("ElementReservoir_InitQ_L"));
 			} else if (condition.equals(InitialConditionType.ELEVATION)) {
@@ -2006,7 +2011,7 @@ public class ReservoirElementPanel extends BasinEditorBase
 			if (reach.getComponent().isInitialOutflowEqualsInflow()) {
 				this.initialConditionBox.setSelectedItem(Messages.getMessage("ElementReservoir_InOut_L"));
 				this.initialConditionBox.setText(Messages.getMessage("ElementReservoir_InOut_L"));
-			} else if (condition.equals(InitialConditionType.FLOW)) {
+			} else if (condition.equals(InitialConditionType.OUTFLOW)) {
 				this.initialConditionBox.setSelectedItem(Messages.getMessage("ElementReservoir_InitQ_L"));
 				this.initialConditionBox.setText(Messages.getMessage("ElementReservoir_InitQ_L"));
 			} else if (condition.equals(InitialConditionType.ELEVATION)) {
@@ -2505,7 +2510,7 @@ public class ReservoirElementPanel extends BasinEditorBase
 				component.setInitialValueText(InitialConditionType.ELEVATION, this.initialValueField.getText());
 			} else if (icType.compareTo(Messages.getMessage("ElementReservoir_InitQ_L")) == 0) {
 				component.setInitialOutflowEqualsInflow(false);
-				component.setInitialValueText(InitialConditionType.FLOW, this.initialValueField.getText());
+				component.setInitialValueText(InitialConditionType.OUTFLOW, this.initialValueField.getText());
 			} else if (icType.compareTo(Messages.getMessage("ElementReservoir_InOut_L")) == 0) {
 				component.setInitialOutflowEqualsInflow(true);
 			}
@@ -2578,7 +2583,7 @@ public class ReservoirElementPanel extends BasinEditorBase
 				// The existing connection is removed before the new one is made. The selected name
 				// comes from loadAuxiliaryChoices, so it is expected to resolve through
 				// findElement.
-				BasinElement2 hms = super.basinModel.findElement(temp);
+				BasinElement2 hms = super.basinModel.getElement(temp);
 				((RoutingReach)super.element).connect(hms, true);
 			}
 
@@ -2706,17 +2711,17 @@ public class ReservoirElementPanel extends BasinEditorBase
 	}
 
 	final void queueDamBreakUpdate() {
-		boolean includeDams = ((RoutingElement) ((RoutingReach) super.element).getComponent()).isDamBreakIncluded();
+		boolean includeDams = ((RoutingElement) ((RoutingReach) super.element).getComponent()).isDamBreak();
 		SwingUtilities.invokeLater(new DamBreakRefresh(this, this, includeDams));
 	}
 
 	final void queueDamSeepageUpdate() {
-		boolean includeSeepage = ((RoutingElement) ((RoutingReach) super.element).getComponent()).isDamSeepageIncluded();
+		boolean includeSeepage = ((RoutingElement) ((RoutingReach) super.element).getComponent()).isDamSeepage();
 		SwingUtilities.invokeLater(new DamSeepageRefresh(this, this, includeSeepage));
 	}
 
 	final void queueAddReleaseUpdate() {
-		boolean includeAddon = ((RoutingElement) ((RoutingReach) super.element).getComponent()).isAddReleaseIncluded();
+		boolean includeAddon = ((RoutingElement) ((RoutingReach) super.element).getComponent()).isAddRelease();
 		SwingUtilities.invokeLater(new AddReleaseRefresh(this, this, includeAddon));
 	}
 
@@ -2792,7 +2797,7 @@ public class ReservoirElementPanel extends BasinEditorBase
 				}
 				if (hms.getElementType().equals(ElementType.SUBBASIN)) {
 					Subbasin2 sub = (Subbasin2) hms;
-					if (sub.getTransformType().equals(TransformMethod.kinematicWave)) {
+					if (sub.getTransformMethod().equals(TransformMethod.kinematicWave)) {
 						KinematicWaveReach edit = (KinematicWaveReach) sub.getTransform();
 						if (edit.isRouteUpstream()) {
 							auxes.add(hms.getName());
@@ -3077,7 +3082,7 @@ public class ReservoirElementPanel extends BasinEditorBase
 			String truth = (String)this.damBreakBox.getSelectedItem();
 			RoutingElement elem = (RoutingElement) ((RoutingReach)super.element).getComponent();
 			if (truth.compareTo(Messages.getMessage("ElementReservoir_DamBreak_Yes")) == 0) {
-				elem.addDamBreak(HydraulicType.DAM_BREAK);
+				elem.addDamBreak(HydraulicType.OVERTOP_DAM_BREAK);
 			} else {
 				elem.removeDamBreak();
 			}
@@ -3086,7 +3091,7 @@ public class ReservoirElementPanel extends BasinEditorBase
 			String truth = (String)this.damSeepageBox.getSelectedItem();
 			RoutingElement elem = (RoutingElement) ((RoutingReach)super.element).getComponent();
 			if (truth.compareTo(Messages.getMessage("ElementReservoir_DamSeepage_Yes")) == 0) {
-				elem.addDamSeepage(HydraulicType.SEEPAGE);
+				elem.addDamSeepage(HydraulicType.DAM_SEEPAGE);
 			} else {
 				elem.removeDamSeepage();
 			}
@@ -3095,7 +3100,7 @@ public class ReservoirElementPanel extends BasinEditorBase
 			String truth = (String)this.addReleaseBox.getSelectedItem();
 			RoutingElement elem = (RoutingElement) ((RoutingReach)super.element).getComponent();
 			if (truth.compareTo(Messages.getMessage("ElementReservoir_AddRelease_Yes")) == 0) {
-				elem.addAdditionalRelease(HydraulicType.ADD_RELEASE);
+				elem.addAdditionalRelease(HydraulicType.ADDITIONAL_RELEASE);
 			} else {
 				elem.removeAdditionalRelease();
 			}
@@ -3224,7 +3229,7 @@ public class ReservoirElementPanel extends BasinEditorBase
 			// Each listed name must resolve through findElement. The dialog shows the element's
 			// label next to its name.
 			String tech = (String) this.auxiliaryBox.getModel().getElementAt(q);
-			BasinElement2 elem = super.basinModel.findElement(tech);
+			BasinElement2 elem = super.basinModel.getElement(tech);
 			map.put(elem.getName(), elem.getLabel());
 		}
 		GageChooserDialog dpg = null;
@@ -3264,7 +3269,7 @@ public class ReservoirElementPanel extends BasinEditorBase
 			if (storedAux.length() > 0) {
 				((RoutingReach)super.element).disconnect();
 			}
-			BasinElement2 hms = super.basinModel.findElement(auxy);
+			BasinElement2 hms = super.basinModel.getElement(auxy);
 			((RoutingReach)super.element).connect(hms, true);
 		}
 
@@ -3293,7 +3298,7 @@ public class ReservoirElementPanel extends BasinEditorBase
 				if (count > modelsize) {
 					diff = count - modelsize;
 					for (int i=0; i<diff; ++i) {
-						elem.addOutlet(HydraulicType.OUTLET, modelsize+1+i);
+						elem.addOutlet(HydraulicType.ORIFICE_OUTLET, modelsize+1+i);
 					}
 				} else if (count < modelsize) {
 					diff = modelsize - count;
@@ -3307,7 +3312,7 @@ public class ReservoirElementPanel extends BasinEditorBase
 				if (count > modelsize) {
 					diff = count - modelsize;
 					for (int i=0; i<diff; ++i) {
-						elem.addSpillway(HydraulicType.SPILLWAY, modelsize+1+i);
+						elem.addSpillway(HydraulicType.BROAD_CRESTED_SPILLWAY, modelsize+1+i);
 					}
 				} else if (count < modelsize) {
 					diff = (modelsize - count);
@@ -3321,7 +3326,7 @@ public class ReservoirElementPanel extends BasinEditorBase
 				if (count > modelsize) {
 					diff = count - modelsize;
 					for (int i=0; i<diff; ++i) {
-						elem.addDamTop(HydraulicType.DAM_TOP, modelsize+1+i);
+						elem.addDamTop(HydraulicType.LEVEL_DAM_TOP, modelsize+1+i);
 					}
 				} else if (count < modelsize) {
 					diff = modelsize - count;

@@ -1,14 +1,13 @@
 package hms.gui.basin;
 
 import hec.heclib.util.HecDouble;
-import hms.ParamValue;
 import hms.model.basin.ElevationFunctionType;
 import hms.model.basin.InitialConditionType;
-import hms.model.basin.LinkedElement;
 import hms.model.basin.RoutingElement;
 import hms.model.basin.RoutingElementListener;
 import hms.model.basin.hydraulics.HydraulicElement;
 import hms.model.basin.hydraulics.HydraulicType;
+import hms.model.data.PairedDataType;
 
 /**
  * Forwards change events from a routing element to the matching refresh methods of a
@@ -28,66 +27,56 @@ class ReservoirEnabler extends RoutingElementListener
     }
 
     @Override
-    public void release()
+    public void detach()
     {
-        // After release, panel is null. Every handler below then throws NullPointerException on
+        // After detach, panel is null. Every handler below then throws NullPointerException on
         // its first panel call, and the catch drops the event.
-        super.release();
+        super.detach();
         panel = null;
     }
 
     @Override
-    public void enabledChanged(boolean enable)
+    public void onPrimaryTableTypeChanged(PairedDataType newType)
     {
-        // Each handler catches NullPointerException so that events arriving after release are
+        // Each handler catches NullPointerException so that events arriving after detach are
         // ignored instead of thrown back to the element.
         try
         {
-            panel.refreshEnabled(false);
+            panel.updatePrimaryChoices(false);
+            panel.queueLayoutUpdate();
         }
         catch(NullPointerException e) { }
     }
 
     @Override
-    public void methodChanged()
+    public void onStructureChanged()
     {
         try
         {
-            panel.refreshMethod(false);
-            panel.refreshTables(false);
+            panel.updateRouteMethod(false);
+            panel.updateStructureCounts(false);
         }
         catch(NullPointerException e) { }
     }
 
     @Override
-    public void structuresChanged()
+    public void onTableUpdated()
     {
         try
         {
-            panel.refreshMethod(false);
-            panel.refreshStructures(false);
+            panel.updateSoFunction(false);
+            panel.updateEsFunction(false);
+            panel.updateEoFunction(false);
         }
         catch(NullPointerException e) { }
     }
 
     @Override
-    public void tableChanged()
+    public void onAreaTableUpdated()
     {
         try
         {
-            panel.refreshStructures(false);
-            panel.refreshTables(false);
-            panel.refreshData(false);
-        }
-        catch(NullPointerException e) { }
-    }
-
-    @Override
-    public void dataChanged()
-    {
-        try
-        {
-            panel.refreshData(false);
+            panel.updateEaFunction(false);
         }
         catch(NullPointerException e) { }
     }
@@ -97,88 +86,34 @@ class ReservoirEnabler extends RoutingElementListener
      * are refreshed.
      */
     @Override
-    public void elevationFunctionTypeChanged(ElevationFunctionType newValue)
+    public void onCurveTypeChanged(ElevationFunctionType newValue)
     {
         try
         {
-            panel.refreshElevationType(false);
-            panel.refreshData(false);
-            panel.refreshStructures(false);
-            panel.refreshTables(false);
-            panel.refreshMethod(false);
-            panel.refreshInitialCondition(false);
+            panel.updateStoreType(false);
+            panel.updatePrimaryChoices(false);
+            panel.updateInitialConditionChoices(false);
+            panel.queueLayoutUpdate();
         }
         catch(NullPointerException e) { }
     }
 
     @Override
-    public void initialConditionChanged(InitialConditionType newValue, HecDouble newData)
+    public void onInitialValueChanged(InitialConditionType newValue, HecDouble newData)
     {
         try
         {
-            panel.refreshInitialCondition(false);
+            panel.updateInitialConditionChoices(false);
         }
         catch(NullPointerException e) { }
     }
 
     @Override
-    public void initialConditionFlagChanged(boolean enable)
+    public void onFlagChanged(boolean enable)
     {
         try
         {
-            panel.refreshInitialCondition(false);
-        }
-        catch(NullPointerException e) { }
-    }
-
-    @Override
-    public void gageLinkChanged(boolean gage, LinkedElement element)
-    {
-        try
-        {
-            if(gage)
-                panel.refreshGageLinked(false);
-            else
-                panel.refreshGageUnlinked(false);
-        }
-        catch(NullPointerException e) { }
-    }
-
-    @Override
-    public void precipitationChanged(boolean precip, ParamValue data)
-    {
-        try
-        {
-            if(precip)
-                panel.showPrecipitation();
-            else
-                panel.hidePrecipitation();
-        }
-        catch(NullPointerException e) { }
-    }
-
-    @Override
-    public void gageNameChanged(boolean gage, String data)
-    {
-        try
-        {
-            if(gage)
-                panel.refreshGageSelected(false);
-            else
-                panel.refreshGageCleared(false);
-        }
-        catch(NullPointerException e) { }
-    }
-
-    @Override
-    public void evaporationChanged(boolean evap, String data)
-    {
-        try
-        {
-            if(evap)
-                panel.refreshEvaporationSelected(false);
-            else
-                panel.refreshEvaporationCleared(false);
+            panel.updateInitialConditionChoices(false);
         }
         catch(NullPointerException e) { }
     }
@@ -190,75 +125,55 @@ class ReservoirEnabler extends RoutingElementListener
     @Override
     public void hydraulicElementAdded(HydraulicElement hydraulic)
     {
+        refreshCount(hydraulic);
+    }
+
+    /**
+     * Uses the same type-to-section mapping as hydraulicElementAdded.
+     */
+    @Override
+    public void hydraulicElementRemoved(HydraulicElement hydraulic)
+    {
+        refreshCount(hydraulic);
+    }
+
+    private void refreshCount(HydraulicElement hydraulic)
+    {
         try
         {
             HydraulicType t = hydraulic.getType();
             // Spillways are the broad-crested, ogee and specified types; each group below maps to
             // one section.
             if(t.equals(HydraulicType.BROAD_CRESTED_SPILLWAY) || t.equals(HydraulicType.OGEE_SPILLWAY) || t.equals(HydraulicType.SPECIFIED_SPILLWAY))
-                panel.refreshSpillways();
+                panel.queueSpillwayCountUpdate();
             else
             if(t.equals(HydraulicType.CULVERT_OUTLET) || t.equals(HydraulicType.ORIFICE_OUTLET))
-                panel.refreshOutlets();
+                panel.queueOutletCountUpdate();
             else
             if(t.equals(HydraulicType.LEVEL_DAM_TOP) || t.equals(HydraulicType.NON_LEVEL_DAM_TOP))
-                panel.refreshDamTops();
+                panel.queueDamTopCountUpdate();
             else
             if(t.equals(HydraulicType.PUMP))
-                panel.refreshPumps();
+                panel.queuePumpCountUpdate();
             else
             if(t.equals(HydraulicType.OVERTOP_DAM_BREAK) || t.equals(HydraulicType.PIPING_DAM_BREAK))
-                panel.refreshDamBreaks();
+                panel.queueDamBreakUpdate();
             else
             if(t.equals(HydraulicType.DAM_SEEPAGE))
-                panel.refreshSeepage();
+                panel.queueDamSeepageUpdate();
             else
             if(t.equals(HydraulicType.ADDITIONAL_RELEASE))
-                panel.refreshReleases();
+                panel.queueAddReleaseUpdate();
         }
         catch(NullPointerException e) { }
     }
 
     /**
-     * Uses the same type-to-section mapping as hydraulicElementAdded, so the two must change
-     * together.
-     */
-    @Override
-    public void hydraulicElementRemoved(HydraulicElement hydraulic)
-    {
-        try
-        {
-            HydraulicType t = hydraulic.getType();
-            if(t.equals(HydraulicType.BROAD_CRESTED_SPILLWAY) || t.equals(HydraulicType.OGEE_SPILLWAY) || t.equals(HydraulicType.SPECIFIED_SPILLWAY))
-                panel.refreshSpillways();
-            else
-            if(t.equals(HydraulicType.CULVERT_OUTLET) || t.equals(HydraulicType.ORIFICE_OUTLET))
-                panel.refreshOutlets();
-            else
-            if(t.equals(HydraulicType.LEVEL_DAM_TOP) || t.equals(HydraulicType.NON_LEVEL_DAM_TOP))
-                panel.refreshDamTops();
-            else
-            if(t.equals(HydraulicType.PUMP))
-                panel.refreshPumps();
-            else
-            if(t.equals(HydraulicType.OVERTOP_DAM_BREAK) || t.equals(HydraulicType.PIPING_DAM_BREAK))
-                panel.refreshDamBreaks();
-            else
-            if(t.equals(HydraulicType.DAM_SEEPAGE))
-                panel.refreshSeepage();
-            else
-            if(t.equals(HydraulicType.ADDITIONAL_RELEASE))
-                panel.refreshReleases();
-        }
-        catch(NullPointerException e) { }
-    }
-
-    /**
-     * Set to null on release and never reassigned.
+     * Set to null on detach and never reassigned.
      */
     protected ReservoirElementPanel panel;
     /**
-     * Stays set after release.
+     * Stays set after detach.
      */
     final ReservoirElementPanel owner;
 }

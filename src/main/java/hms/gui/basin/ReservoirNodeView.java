@@ -1,4 +1,114 @@
 package hms.gui.basin;
 
-public class ReservoirNodeView {
+import java.awt.Font;
+import java.util.Vector;
+
+import javax.swing.DefaultComboBoxModel;
+import javax.swing.JLabel;
+import javax.swing.SwingConstants;
+import javax.swing.SwingUtilities;
+
+import hms.Messages;
+import hms.gui.editor.ModifiableComboBox;
+import hms.gui.editor.TableLayout;
+import hms.model.basin.BasinModel;
+import hms.model.data.FieldTypes;
+
+/**
+ * The sediment tab of a basin model: whether the sediment methods of its elements are computed.
+ */
+public class ReservoirNodeView extends BaseDataPanel implements BasinNameOwner {
+	protected BasinModel basinModel;
+	protected JLabel nameField;
+	protected ModifiableComboBox computeBox;
+	private BasinNameListener2 nameListener;
+
+	public ReservoirNodeView(BasinModel model) {
+		basinModel = model;
+		buildLayout();
+		nameListener = new BasinNameListener2(this, this, model);
+	}
+
+	public void buildLayout() {
+		Font font = getFont();
+		Font bold = new Font(font.getName(), Font.BOLD, font.getSize());
+		JLabel nameLabel = new JLabel(Messages.getMessage("Element_BasinName_L"));
+		nameLabel.setHorizontalTextPosition(SwingConstants.RIGHT);
+		nameLabel.setToolTipText(Messages.getMessage("Element_BasinName_TT"));
+		nameLabel.setFont(bold);
+		nameField = new JLabel(basinModel.getName());
+		nameField.setFont(bold);
+		JLabel computeLabel = new JLabel(Messages.getMessage("BasinSed_Compute_L"));
+		computeLabel.setHorizontalTextPosition(SwingConstants.RIGHT);
+		computeLabel.setToolTipText(Messages.getMessage("BasinSed_Compute_TT"));
+		Vector<String> choices = new Vector<String>();
+		choices.add(Messages.getMessage("BasinSed_Compute_Yes"));
+		choices.add(Messages.getMessage("BasinSed_Compute_No"));
+		computeBox = new ModifiableComboBox(FieldTypes.COMBO.getType());
+		computeBox.setModel(new DefaultComboBoxModel<String>(choices));
+		showValues();
+		computeBox.setEnabled(basinModel.isEditable());
+
+		TableLayout layout = new TableLayout(2, 2, TableLayout.FILL, TableLayout.PREFERRED, 3, 0);
+		layout.setColumnWeight(0, 0.0);
+		layout.setColumnWeight(1, 1.0);
+		layout.setInsets(12, 4, 4, 4);
+		setLayout(layout);
+		add(nameLabel);
+		add(nameField);
+		add(computeLabel);
+		add(computeBox);
+	}
+
+	final void showValues() {
+		String choice = Messages.getMessage(basinModel.isSedimentComputed() ? "BasinSed_Compute_Yes" : "BasinSed_Compute_No");
+		computeBox.setSelectedItem(choice);
+		computeBox.setText(choice);
+	}
+
+	/**
+	 * The name of the basin model the tab shows.
+	 */
+	public String getElementName() {
+		return basinModel.getName();
+	}
+
+	@Override
+	public boolean isEditable() {
+		return basinModel.isEditable();
+	}
+
+	@Override
+	public boolean applyChanges() {
+		basinModel.setSedimentComputed(Messages.getMessage("BasinSed_Compute_Yes").equals(computeBox.getSelectedItem()));
+		showValues();
+		return true;
+	}
+
+	@Override
+	public void refreshFromModel() {
+		SwingUtilities.invokeLater(() -> {
+			if (!disposed)
+				showValues();
+		});
+	}
+
+	public void updateName(String basinName) {
+		SwingUtilities.invokeLater(() -> {
+			if (!disposed)
+				nameField.setText(basinName);
+		});
+	}
+
+	public void refreshElements() {
+	}
+
+	@Override
+	public void dispose() {
+		if (nameListener != null) {
+			nameListener.dispose();
+			nameListener = null;
+		}
+		disposed = true;
+	}
 }

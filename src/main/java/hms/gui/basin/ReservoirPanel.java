@@ -53,8 +53,8 @@ public class ReservoirPanel extends BasinEditorBase
     public ReservoirPanel(SedimentReach reservoirNode, BasinModel basinModel)
     {
         super(reservoirNode, basinModel);
-        reservoir = (ReservoirReach)element.getRoutingMethod();
-        storageListener = new BasinParameterListener(this, this, element);
+        reservoir = (ReservoirReach)reach.getRoutingMethod();
+        storageListener = new BasinParameterListener(this, this, reach);
         elementListener = new ReservoirElementListener(this, this, reservoir);
         DataCatalog pdc = DataCache.getPairedDataManager();
         dataListener = new ReservoirDataListener(this, this, pdc);
@@ -86,7 +86,7 @@ public class ReservoirPanel extends BasinEditorBase
             dataListener = null;
         }
         reservoir = null;
-        released = true;
+        disposed = true;
     }
 
     /**
@@ -357,7 +357,7 @@ public class ReservoirPanel extends BasinEditorBase
     {
         if(onDemand)
         {
-            String storageName = reservoir.getStorageFunctionName();
+            String storageName = reservoir.getStorageOutflowTableName();
             // A null or empty name means no function, which is the reverse of applyChanges writing
             // "" for "none".
             if(storageName != null && storageName.length() > 0)
@@ -378,7 +378,7 @@ public class ReservoirPanel extends BasinEditorBase
             }
         } else
         {
-            String storageName = reservoir.getStorageFunctionName();
+            String storageName = reservoir.getStorageOutflowTableName();
             SwingUtilities.invokeLater(new StorageFunctionUpdate(this, storageName));
         }
     }
@@ -387,7 +387,7 @@ public class ReservoirPanel extends BasinEditorBase
     {
         if(onDemand)
         {
-            String elevFunction = reservoir.getElevationFunctionName();
+            String elevFunction = reservoir.getElevationDischargeTableName();
             if(elevFunction != null && elevFunction.length() > 0)
             {
                 elevDischargeBox.setSelectedItem(elevFunction);
@@ -404,7 +404,7 @@ public class ReservoirPanel extends BasinEditorBase
             }
         } else
         {
-            String elevFunction = reservoir.getElevationFunctionName();
+            String elevFunction = reservoir.getElevationDischargeTableName();
             SwingUtilities.invokeLater(new ElevFunctionUpdate(this, elevFunction));
         }
     }
@@ -426,7 +426,7 @@ public class ReservoirPanel extends BasinEditorBase
     {
         if(onDemand)
         {
-            if(reservoir.isInflowEqualsOutflow())
+            if(reservoir.isInitialOutflowEqualsInflow())
             {
                 initialTypeBox.setSelectedItem(Messages.getMessage("HMP_InOut_L"));
                 initialTypeBox.setText(Messages.getMessage("HMP_InOut_L"));
@@ -437,7 +437,7 @@ public class ReservoirPanel extends BasinEditorBase
             }
         } else
         {
-            boolean initZero = reservoir.isInflowEqualsOutflow();
+            boolean initZero = reservoir.isInitialOutflowEqualsInflow();
             SwingUtilities.invokeLater(new InitialTypeUpdate(this, initZero));
         }
     }
@@ -500,18 +500,18 @@ public class ReservoirPanel extends BasinEditorBase
         // The "none" entry is stored as an empty name.
         String functionName = (String)storageFunctionBox.getSelectedItem();
         if(functionName.compareTo(Messages.getMessage("HMP_SDF_None")) == 0)
-            reservoir.setStorageFunctionName("");
+            reservoir.setStorageOutflowTableName("");
         else
-            reservoir.setStorageFunctionName(functionName);
+            reservoir.setStorageOutflowTableName(functionName);
         String initialType = (String)initialTypeBox.getSelectedItem();
         // With inflow equal to outflow, the initial flow field is not written, so the previously
         // stored flow is kept.
         if(initialType.compareTo(Messages.getMessage("HMP_InOut_L")) == 0)
         {
-            reservoir.setInflowEqualsOutflow(true);
+            reservoir.setInitialOutflowEqualsInflow(true);
         } else
         {
-            reservoir.setInflowEqualsOutflow(false);
+            reservoir.setInitialOutflowEqualsInflow(false);
             reservoir.setInitialFlow(initialFlowField.getText());
         }
         // The spinner holds an Integer, so 3 is written as "3".
@@ -521,9 +521,9 @@ public class ReservoirPanel extends BasinEditorBase
         reservoir.setInvertElevation(invertField.getText());
         String elevFunction = (String)elevDischargeBox.getSelectedItem();
         if(elevFunction.compareTo(Messages.getMessage("HMP_ElevDischarge_None")) == 0)
-            reservoir.setElevationFunctionName("");
+            reservoir.setElevationDischargeTableName("");
         else
-            reservoir.setElevationFunctionName(elevFunction);
+            reservoir.setElevationDischargeTableName(elevFunction);
         elementListener = new ReservoirElementListener(this, this, reservoir);
         return true;
     }

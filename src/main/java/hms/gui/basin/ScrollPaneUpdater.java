@@ -57,7 +57,7 @@ final class ScrollPaneUpdater
       int H;
       // Wide layout sizes are minimum 100x80, preferred 120x120 and maximum 240x200. Narrow layout
       // sizes are 70x80, 170x120 and 170x200.
-      if (panel.basinData.isWideLayout())
+      if (panel.method.isUseIndexing())
       {
         w = 100;
         H = 80;
@@ -69,7 +69,7 @@ final class ScrollPaneUpdater
       }
       pane.setMinimumSize(new Dimension(w, H));
 
-      if (panel.basinData.isWideLayout())
+      if (panel.method.isUseIndexing())
       {
         w = 120;
         H = 120;
@@ -81,7 +81,7 @@ final class ScrollPaneUpdater
       }
       pane.setPreferredSize(new Dimension(w, H));
 
-      if (panel.basinData.isWideLayout())
+      if (panel.method.isUseIndexing())
       {
         w = 240;
         H = 200;

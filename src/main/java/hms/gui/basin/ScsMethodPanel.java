@@ -95,7 +95,7 @@ public class ScsMethodPanel extends BaseDataPanel
      *
      * @return tab name.
      */
-    public String getTabName()
+    public String getElementName()
     {
         return basinModel.getName();
     }

@@ -7,7 +7,7 @@ import hms.gui.editor.ModifiableComboBox;
 import hms.gui.editor.ModifiableTextField;
 import hms.gui.editor.TableLayout;
 import hms.gui.tree.ModelTreePane;
-import hms.model.basin.BasinElement;
+import hms.model.basin.SedimentReach;
 import hms.model.basin.BasinModel;
 import hms.model.basin.sediment.DepositionLimitMethod;
 import hms.model.basin.sediment.ErosionLimitMethod;
@@ -72,7 +72,7 @@ public class SedimentOptionsPanel extends BasinElementPanel4 implements ActionLi
 
     private ElementDataListener dataListener = new ElementDataListener(this, this, DataCache.getTimeSeriesManager());
 
-    public SedimentOptionsPanel(BasinElement basinElement, BasinModel basinModel) {
+    public SedimentOptionsPanel(SedimentReach basinElement, BasinModel basinModel) {
         super(basinElement, basinModel);
         buildUI();
     }
@@ -282,8 +282,8 @@ public class SedimentOptionsPanel extends BasinElementPanel4 implements ActionLi
 
         // The first four rows, 12 components, are fixed. updateComponents removes only what
         // follows them.
-        this.add(titleSpacer);
-        this.add(titleLabel);
+        this.add(headerLabel);
+        this.add(headerComponent);
         JButton b = new JButton();
         b.setVisible(false);
         this.add(b);
@@ -435,7 +435,7 @@ public class SedimentOptionsPanel extends BasinElementPanel4 implements ActionLi
      * also need more than the "None" entry, so size must be greater than 1.
      */
     public void updateEnabledState() {
-        if (model.getChanged()) {
+        if (basinModel.isEditable()) {
             erosionLimitBox.setEnabled(true);
             depositionLimitBox.setEnabled(true);
             tempMethodBox.setEnabled(true);
@@ -469,7 +469,7 @@ public class SedimentOptionsPanel extends BasinElementPanel4 implements ActionLi
      */
     final void syncTempMethod(boolean startUp) {
         if (startUp) {
-            boolean temperatureSeriesIsSet = this.sediment.getUseWaterTemperatureGage();
+            boolean temperatureSeriesIsSet = this.sediment.isUseWaterTemperatureGage();
             if (temperatureSeriesIsSet) {
                 tempMethodBox.setSelectedItem(Messages.getMessage("HUE_TempMethod_Gage"));
                 tempMethodBox.setText(Messages.getMessage("HUE_TempMethod_Gage"));
@@ -478,7 +478,7 @@ public class SedimentOptionsPanel extends BasinElementPanel4 implements ActionLi
                 tempMethodBox.setText(Messages.getMessage("HUE_TempMethod_Average"));
             }
         } else {
-            boolean b = this.sediment.getUseWaterTemperatureGage();
+            boolean b = this.sediment.isUseWaterTemperatureGage();
             SwingUtilities.invokeLater(new TempMethodTask(this, b));
         }
     }

@@ -271,13 +271,13 @@ public class SedimentPanel extends BasinElementPanel4 implements ActionListener
 		gageChooserButton.addActionListener(this);
 
 		className = hms.Messages.getMessage("HLR_TempAvg_L");
-		className += " (" + sediment.getAverageTemperature().getUnits() + ")";
+		className += " (" + sediment.getWaterTemperature().getUnits() + ")";
 		tempAverageLabel = new JLabel(className);
 		tempAverageLabel.setHorizontalTextPosition(SwingConstants.RIGHT);
 		tempAverageLabel.setToolTipText(hms.Messages.getMessage("HLR_TempAvg_TT"));
 
-		if (sediment.getAverageTemperature().hasValue())
-			tempAverage = new hms.gui.editor.ModifiableTextField(sediment.getAverageTemperature().toString(), hms.model.data.FieldTypes.NUMBER.getId());
+		if (sediment.getWaterTemperature().hasValue())
+			tempAverage = new hms.gui.editor.ModifiableTextField(sediment.getWaterTemperature().toString(), hms.model.data.FieldTypes.NUMBER.getId());
 		else
 			tempAverage = new hms.gui.editor.ModifiableTextField("", hms.model.data.FieldTypes.NUMBER.getId());
 
@@ -307,8 +307,8 @@ public class SedimentPanel extends BasinElementPanel4 implements ActionListener
 		activeFactorLabel.setHorizontalTextPosition(SwingConstants.RIGHT);
 		activeFactorLabel.setToolTipText(hms.Messages.getMessage("HLR_ActiveFactor_TT"));
 
-		if (sediment.getActiveFactor().hasValue())
-			activeFactor = new hms.gui.editor.ModifiableTextField(sediment.getActiveFactor().toString(), hms.model.data.FieldTypes.NUMBER.getId());
+		if (sediment.getActiveBedDepthFactor().hasValue())
+			activeFactor = new hms.gui.editor.ModifiableTextField(sediment.getActiveBedDepthFactor().toString(), hms.model.data.FieldTypes.NUMBER.getId());
 		else
 			activeFactor = new hms.gui.editor.ModifiableTextField("", hms.model.data.FieldTypes.NUMBER.getId());
 
@@ -369,8 +369,8 @@ public class SedimentPanel extends BasinElementPanel4 implements ActionListener
 
 		setLayout(tableLayout);
 
-		add(descriptionLabel);
-		add(descriptionField);
+		add(headerLabel);
+		add(headerComponent);
 
 		// invisible buttons fill the third column of rows that have no button
 		spacer = new javax.swing.JButton();
@@ -589,7 +589,7 @@ public class SedimentPanel extends BasinElementPanel4 implements ActionListener
 	{
 		if(fromModel)
 		{
-			String value = sediment.getTemperatureGage();
+			String value = sediment.getWaterTemperatureGageName();
 			if((value == null) || (value.length() <= 0))
 			{
 				tempGage.setSelectedItem(hms.Messages.getMessage("HLR_TempGage_None"));
@@ -610,7 +610,7 @@ public class SedimentPanel extends BasinElementPanel4 implements ActionListener
 		}
 		else
 		{
-			String value = sediment.getTemperatureGage();
+			String value = sediment.getWaterTemperatureGageName();
 			SwingUtilities.invokeLater(new TempGageSelectTask(this, value));
 		}
 	}
@@ -676,7 +676,7 @@ public class SedimentPanel extends BasinElementPanel4 implements ActionListener
 	{
 		if(fromModel)
 		{
-			if(sediment.isUsingTemperatureGage())
+			if(sediment.isUseWaterTemperatureGage())
 			{
 				tempMethod.setSelectedItem(hms.Messages.getMessage("HLR_TempMethod_Gage"));
 				tempMethod.setText(hms.Messages.getMessage("HLR_TempMethod_Gage"));
@@ -691,7 +691,7 @@ public class SedimentPanel extends BasinElementPanel4 implements ActionListener
 		{
 			// The flag is read now and applied later by the task, so the panel shows the value at
 			// the time of the call.
-			boolean method = sediment.isUsingTemperatureGage();
+			boolean method = sediment.isUseWaterTemperatureGage();
 			SwingUtilities.invokeLater(new TempMethodSelectTask(this, method));
 		}
 	}
@@ -702,7 +702,7 @@ public class SedimentPanel extends BasinElementPanel4 implements ActionListener
 		
 		if(fromModel)
 		{
-			method = sediment.getErosionLimit().getMethod();
+			method = sediment.getErosionMethod().getLimitMethod();
 			// A method other than these two leaves the current selection as it is.
 			if(method.equals(ErosionLimitMethod.CHARACTERISTIC_LENGTH))
 			{
@@ -717,7 +717,7 @@ public class SedimentPanel extends BasinElementPanel4 implements ActionListener
 		}
 		else
 		{
-			method = sediment.getErosionLimit().getMethod();
+			method = sediment.getErosionMethod().getLimitMethod();
 			SwingUtilities.invokeLater(new ErosionLimitSelectTask(this, method));
 		}
 	}
@@ -728,7 +728,7 @@ public class SedimentPanel extends BasinElementPanel4 implements ActionListener
 		
 		if(fromModel)
 		{
-			method = sediment.getDepositionLimit().getMethod();
+			method = sediment.getDepositionMethod().getLimitMethod();
 			if(method.equals(DepositionLimitMethod.FALL_VELOCITY))
 			{
 				depositionLimit.setSelectedItem(hms.Messages.getMessage("HLR_DepositionLimit_EffDepth"));
@@ -742,7 +742,7 @@ public class SedimentPanel extends BasinElementPanel4 implements ActionListener
 		}
 		else
 		{
-			method = sediment.getDepositionLimit().getMethod();
+			method = sediment.getDepositionMethod().getLimitMethod();
 			SwingUtilities.invokeLater(new DepositionLimitSelectTask(this, method));
 		}
 	}
@@ -755,9 +755,9 @@ public class SedimentPanel extends BasinElementPanel4 implements ActionListener
 	{
 		String value;
 
-		if(sediment.getAverageTemperature().hasValue())
+		if(sediment.getWaterTemperature().hasValue())
 		{
-			value = sediment.getAverageTemperature().toString();
+			value = sediment.getWaterTemperature().toString();
 		}
 		else
 		{
@@ -803,9 +803,9 @@ public class SedimentPanel extends BasinElementPanel4 implements ActionListener
 	{
 		String value;
 
-		if(sediment.getActiveFactor().hasValue())
+		if(sediment.getActiveBedDepthFactor().hasValue())
 		{
-			value = sediment.getActiveFactor().toString();
+			value = sediment.getActiveBedDepthFactor().toString();
 		}
 		else
 		{
@@ -977,20 +977,20 @@ public class SedimentPanel extends BasinElementPanel4 implements ActionListener
 		// A selection matching neither message leaves the model's method unchanged.
 		if(type.compareTo(hms.Messages.getMessage("HLR_ErosionLimit_None")) == 0)
 		{
-			sediment.setErosionLimitMethod(ErosionLimitMethod.NONE);
+			sediment.setErosionMethod(ErosionLimitMethod.NONE);
 		}
 		else if(type.compareTo(hms.Messages.getMessage("HLR_ErosionLimit_LDRatio")) == 0)
 		{
-			sediment.setErosionLimitMethod(ErosionLimitMethod.CHARACTERISTIC_LENGTH);
+			sediment.setErosionMethod(ErosionLimitMethod.CHARACTERISTIC_LENGTH);
 		}
 		type2 = (String)depositionLimit.getSelectedItem();
 		if(type2.compareTo(hms.Messages.getMessage("HLR_DepositionLimit_None")) == 0)
 		{
-			sediment.setDepositionLimitMethod(DepositionLimitMethod.NONE);
+			sediment.setDepositionMethod(DepositionLimitMethod.NONE);
 		}
 		else if(type2.compareTo(hms.Messages.getMessage("HLR_DepositionLimit_EffDepth")) == 0)
 		{
-			sediment.setDepositionLimitMethod(DepositionLimitMethod.FALL_VELOCITY);
+			sediment.setDepositionMethod(DepositionLimitMethod.FALL_VELOCITY);
 		}
 		// These three rows are always shown, so they are always written.
 		retention = bedDepth.getText();

@@ -1,7 +1,7 @@
 package hms.gui.basin;
 
 import hms.model.basin.sediment.GradationCurve;
-import hms.model.basin.sediment.GradationCurveListener;
+import hms.model.basin.sediment.ParameterListener;
 
 /**
  * Updates the panel that this listener is associated with. The sediment
@@ -9,7 +9,7 @@ import hms.model.basin.sediment.GradationCurveListener;
  * {@code SedimentErosionPanel} class. A refresh of the panel is accomplished by
  * calling refreshGradeCurve(boolean).
  */
-class SedimentPanelListener extends GradationCurveListener
+class SedimentPanelListener extends ParameterListener
 {
     /**
      * A reference to the {@link SedimentErosionPanel} listening panel

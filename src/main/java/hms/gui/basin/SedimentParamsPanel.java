@@ -286,7 +286,7 @@ public void buildComponents() {
     add(headerLabel);
     // Every row gets exactly three components, with invisible buttons filling unused third cells.
     // The four fixed rows therefore occupy components 0 to 11, which layoutComponents keeps.
-    add(headerValue);
+    add(headerComponent);
     
     // Placeholder
     JButton holder = new JButton();
@@ -496,7 +496,7 @@ final void selectTempMethod(boolean syncronous) {
 }
 final void selectErosionLimit(boolean syncronous) {
   if (syncronous) {
-    ErosionLimitMethod method = sediment.getErosionMethod().getValue();
+    ErosionLimitMethod method = sediment.getErosionMethod().getLimitMethod();
     // A method other than these two leaves the current selection unchanged.
     if (method.equals(ErosionLimitMethod.CHARACTERISTIC_LENGTH)) {
       erosionLimitBox.setSelectedItem(Messages.getMessage("HVR_ErosionLimit_LDRatio"));
@@ -506,13 +506,13 @@ final void selectErosionLimit(boolean syncronous) {
       erosionLimitBox.setText(Messages.getMessage("HVR_ErosionLimit_None"));
     }
   } else {
-    ErosionLimitMethod method = sediment.getErosionMethod().getValue();
+    ErosionLimitMethod method = sediment.getErosionMethod().getLimitMethod();
     SwingUtilities.invokeLater(new ErosionMethodUpdateTask(this, method));
   }
 }
 final void selectDepositionLimit(boolean syncronous) {
   if (syncronous) {
-    DepositionLimitMethod method = sediment.getDepositionMethod().getValue();
+    DepositionLimitMethod method = sediment.getDepositionMethod().getLimitMethod();
     if (method.equals(DepositionLimitMethod.FALL_VELOCITY)) {
       depositionLimitBox.setSelectedItem(Messages.getMessage("HVR_DepositionLimit_EffDepth"));
       depositionLimitBox.setText(Messages.getMessage("HVR_DepositionLimit_EffDepth"));
@@ -521,7 +521,7 @@ final void selectDepositionLimit(boolean syncronous) {
       depositionLimitBox.setText(Messages.getMessage("HVR_DepositionLimit_None"));
     }
   } else {
-    DepositionLimitMethod method = sediment.getDepositionMethod().getValue();
+    DepositionLimitMethod method = sediment.getDepositionMethod().getLimitMethod();
     SwingUtilities.invokeLater(new DepositionMethodUpdateTask(this, method));
   }
 }

@@ -27,32 +27,32 @@ import hms.model.basin.baseflow.BaseflowMethod;
 		}
 
         // Five methods have their own names. Any other method shows the localized none name.
-        if(basinType.equals(BaseflowMethod.BBO))
+        if(basinType.equals(BaseflowMethod.BOUSSINESQ))
 	    	{
 	    	    // Selected item and text are both set, so the list choice and the edit text agree.
 	    	    owner.basinNameCombo.setSelectedItem(Messages.getMessage("BBO_Name"));
                 owner.basinNameCombo.setText(Messages.getMessage("BBO_Name"));
 	    	}
 	    	else
-	   		if(basinType.equals(BaseflowMethod.BLR))
+	   		if(basinType.equals(BaseflowMethod.SMA))
 			{
 				owner.basinNameCombo.setSelectedItem(Messages.getMessage("BLR_Name"));
                 owner.basinNameCombo.setText(Messages.getMessage("BLR_Name"));
 			}
 			else
-			if(basinType.equals(BaseflowMethod.BRE))
+			if(basinType.equals(BaseflowMethod.RECESSION))
 			{
 			    owner.basinNameCombo.setSelectedItem(Messages.getMessage("BRE_Name")); 
                 owner.basinNameCombo.setText(Messages.getMessage("BRE_Name"));
 			}
 			else
-			if(basinType.equals(BaseflowMethod.BCM))
+			if(basinType.equals(BaseflowMethod.STANDARD))
 			{ 
                 owner.basinNameCombo.setSelectedItem(Messages.getMessage("BCM_Name"));
                 owner.basinNameCombo.setText(Messages.getMessage("BCM_Name"));
 			}
 			else
-			if(basinType.equals(BaseflowMethod.BLB))
+			if(basinType.equals(BaseflowMethod.RECESSION_MONTHLY))
 			{
                 owner.basinNameCombo.setSelectedItem(Messages.getMessage("BLB_Name"));
                 owner.basinNameCombo.setText(Messages.getMessage("BLB_Name"));

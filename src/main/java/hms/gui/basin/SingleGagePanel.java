@@ -1,4 +1,177 @@
 package hms.gui.basin;
 
-public class SingleGagePanel {
+import java.awt.Font;
+
+import javax.swing.JLabel;
+import javax.swing.SwingConstants;
+import javax.swing.SwingUtilities;
+
+import hms.Messages;
+import hms.ParamValue;
+import hms.gui.editor.ModifiableTextField;
+import hms.gui.editor.TableLayout;
+import hms.model.basin.BasinModel;
+import hms.model.basin.Subbasin2;
+import hms.model.basin.transform.SnyderListener;
+import hms.model.basin.transform.SnyderTransform2;
+import hms.model.data.FieldTypes;
+
+/**
+ * Editor of a subbasin's Snyder unit hydrograph transform: the standard lag and the peaking
+ * coefficient.
+ */
+public class SingleGagePanel extends BaseDataPanel implements BasinNameOwner {
+	protected BasinModel basinModel;
+	protected Subbasin2 subbasin;
+	protected SnyderTransform2 snyder;
+	protected JLabel basinField;
+	/**
+	 * Shows the subbasin's name.
+	 */
+	protected JLabel label;
+	protected JLabel headLabel;
+	/**
+	 * The standard lag.
+	 */
+	protected ModifiableTextField headField;
+	protected JLabel valueLabel;
+	/**
+	 * The peaking coefficient.
+	 */
+	protected ModifiableTextField valueField;
+	private SnyderListener snyderListener;
+	private BasinNameListener2 nameListener;
+
+	public SingleGagePanel(Subbasin2 subbasin, BasinModel model) {
+		this.subbasin = subbasin;
+		basinModel = model;
+		// The subbasin's transform must be a Snyder transform, or the cast throws.
+		snyder = (SnyderTransform2) subbasin.getTransform();
+		buildLayout();
+		snyderListener = listener();
+		nameListener = new BasinNameListener2(this, this, model);
+	}
+
+	private SnyderListener listener() {
+		return new SnyderListener(snyder) {
+			@Override
+			public void tpChanged(ParamValue value) {
+				showLag();
+			}
+
+			@Override
+			public void cpChanged(ParamValue value) {
+				showPeaking();
+			}
+		};
+	}
+
+	private static JLabel caption(String key) {
+		JLabel l = new JLabel(Messages.getMessage(key + "_L"));
+		l.setHorizontalTextPosition(SwingConstants.RIGHT);
+		l.setToolTipText(Messages.getMessage(key + "_TT"));
+		return l;
+	}
+
+	public void buildLayout() {
+		Font font = getFont();
+		Font bold = new Font(font.getName(), Font.BOLD, font.getSize());
+		JLabel basinLabel = caption("Element_BasinName");
+		basinLabel.setFont(bold);
+		basinField = new JLabel(basinModel.getName());
+		basinField.setFont(bold);
+		JLabel nameLabel = caption("Element_Name");
+		nameLabel.setFont(bold);
+		label = new JLabel(subbasin.getName());
+		label.setFont(bold);
+		headLabel = caption("TSN_Lag");
+		headLabel.setText(headLabel.getText() + " (" + snyder.getSnyderTp().getUnits() + ")");
+		headField = new ModifiableTextField(text(snyder.getSnyderTp()), FieldTypes.NUMBER.getType());
+		valueLabel = caption("TSN_Peaking");
+		valueField = new ModifiableTextField(text(snyder.getSnyderCp()), FieldTypes.NUMBER.getType());
+
+		TableLayout layout = new TableLayout(4, 2, TableLayout.FILL, TableLayout.PREFERRED, 3, 0);
+		layout.setColumnWeight(0, 0.0);
+		layout.setColumnWeight(1, 1.0);
+		layout.setInsets(12, 4, 4, 4);
+		setLayout(layout);
+		add(basinLabel);
+		add(basinField);
+		add(nameLabel);
+		add(label);
+		add(headLabel);
+		add(headField);
+		add(valueLabel);
+		add(valueField);
+		boolean editable = basinModel.isEditable();
+		headField.setEnabled(editable);
+		valueField.setEnabled(editable);
+	}
+
+	private static String text(ParamValue value) {
+		return value.isSet() ? value.toString() : "";
+	}
+
+	final void showLag() {
+		SwingUtilities.invokeLater(new HeadTextUpdate(this, text(snyder.getSnyderTp())));
+	}
+
+	final void showPeaking() {
+		SwingUtilities.invokeLater(new ValueTextUpdate(this, text(snyder.getSnyderCp())));
+	}
+
+	public String getProjectName() {
+		return basinModel.getName();
+	}
+
+	@Override
+	public boolean isEditable() {
+		return basinModel.isEditable();
+	}
+
+	/**
+	 * Stores the lag and the peaking coefficient; both are tried even when the first is not
+	 * accepted.
+	 */
+	@Override
+	public boolean applyChanges() {
+		if (snyderListener != null)
+			snyderListener.detach();
+		int lag = snyder.setSnyderTp(headField.getText());
+		int peaking = snyder.setSnyderCp(valueField.getText());
+		snyderListener = listener();
+		headField.resetText(text(snyder.getSnyderTp()));
+		valueField.resetText(text(snyder.getSnyderCp()));
+		return lag == 0 && peaking == 0;
+	}
+
+	@Override
+	public void refreshFromModel() {
+		showLag();
+		showPeaking();
+	}
+
+	public void updateName(String basinName) {
+		SwingUtilities.invokeLater(() -> {
+			if (!disposed)
+				basinField.setText(basinName);
+		});
+	}
+
+	public void refreshElements() {
+		SwingUtilities.invokeLater(new SingleGageLabelUpdate(this, subbasin.getName()));
+	}
+
+	@Override
+	public void dispose() {
+		if (snyderListener != null) {
+			snyderListener.detach();
+			snyderListener = null;
+		}
+		if (nameListener != null) {
+			nameListener.dispose();
+			nameListener = null;
+		}
+		disposed = true;
+	}
 }

@@ -15,6 +15,7 @@ import hms.model.basin.RoutingElement;
 import hms.model.basin.RoutingReach;
 import hms.model.basin.hydraulics.AbutmentType;
 import hms.model.basin.hydraulics.GateMethod;
+import hms.model.basin.hydraulics.HydraulicElement;
 import hms.model.basin.hydraulics.HydraulicType;
 import hms.model.basin.hydraulics.OverflowSpillway;
 import hms.model.basin.hydraulics.RatingCurveSpillway;
@@ -125,29 +126,29 @@ public class SpillwayPanel extends BasinElementPanel2 implements ActionListener,
 	//Constructor
 	public SpillwayPanel(BasinModel basinModel, RoutingReach reach, int index) {
 		super(reach, basinModel);
-		// The edited element comes from SedimentPropertyHolder.getCurrent(), not from the reach
-		// argument, and must be a RoutingElement or the cast fails.
-		basin = (RoutingElement)SedimentPropertyHolder.getCurrent();
+		// The edited element is the reach's routing component, which must be a RoutingElement or the
+		// cast fails.
+		basin = (RoutingElement)reach.getComponent();
 		elementIndex = index;
-		Spillway spillway = basin.getHydraulicElement(elementIndex);
+		Spillway spillway = spillwayAt(elementIndex);
 
 		// An element of any other type leaves all three spillway fields null, and no method
 		// controls are built.
-		if(spillway.getType().equals(HydraulicType.BROAD_CREST)) {
+		if(spillway.getType().equals(HydraulicType.BROAD_CRESTED_SPILLWAY)) {
 			broadCrestSpillway = (SpillwayElement2)spillway;
 			broadCrestController = new BroadCrestController(this,this,broadCrestSpillway);
 		}
-		else if(spillway.getType().equals(HydraulicType.OVERFLOW)) {
+		else if(spillway.getType().equals(HydraulicType.OGEE_SPILLWAY)) {
 			overflowSpillway = (OverflowSpillway)spillway;
 			overflowController = new OverflowController(this,this,overflowSpillway);
 		}
-		else if(spillway.getType().equals(HydraulicType.RADIAL)) {
+		else if(spillway.getType().equals(HydraulicType.SPECIFIED_SPILLWAY)) {
 			radialSpillway = (RatingCurveSpillway)spillway;
 			radialController = new RadialController(this,this,radialSpillway);
 		}
 		
 		// These are created before buildComponents, which needs the spillway fields set above.
-		basinListener = new BasinNameListener(this,this,SedimentPropertyHolder);
+		basinListener = new BasinNameListener(this,this,reach);
 		dataListener = new PairedDataRefresher(this,this,DataCache.getPairedDataManager());
 		buildComponents();
 	}
@@ -213,7 +214,7 @@ public class SpillwayPanel extends BasinElementPanel2 implements ActionListener,
 		nameLabel.setToolTipText(Messages.getMessage("Element_Name_TT"));
 		nameLabel.setFont(lableFont);
 		
-		elementNameValue = new JLabel(SedimentPropertyHolder.getElementName());
+		elementNameValue = new JLabel(reach.getName());
 		elementNameValue.setHorizontalAlignment(SwingConstants.LEADING);
 		elementNameValue.setFont(lableFont);
 		
@@ -269,7 +270,7 @@ public class SpillwayPanel extends BasinElementPanel2 implements ActionListener,
 		
 		// SpinnerNumberModel throws IllegalArgumentException for an initial value outside 0 to 10,
 		// so a stored gate count above 10 fails here. A radial spillway starts the spinner at 0.
-		SpinnerModel gatesSpinnerModel = new SpinnerNumberModel(gateCount, 0, 10, 1);
+		SpinnerNumberModel gatesSpinnerModel = new SpinnerNumberModel(gateCount, 0, 10, 1);
 		gatesSpinner = new ModifiableSpinner(gatesSpinnerModel);
 		gatesSpinner.setFont(getFont());
 		gatesSpinner.getEditor().setFont(getFont());
@@ -326,8 +327,8 @@ public class SpillwayPanel extends BasinElementPanel2 implements ActionListener,
 		
 		setLayout(layout);
 		
-		add(titlePanel);
-		add(namePanel);
+		add(titleLabel);
+		add(nameLabel);
 		// A hidden button pads each row to three components, so the next add starts a new row of
 		// the three-column layout.
 		JButton nil0 = new JButton();
@@ -422,8 +423,8 @@ public class SpillwayPanel extends BasinElementPanel2 implements ActionListener,
 		rbsCoefLabel.setHorizontalTextPosition(SwingConstants.RIGHT);
 		rbsCoefLabel.setToolTipText(Messages.getMessage("RBS_Coef_TT"));
 		
-		if(broadCrestSpillway.getCoefficient().hasValue())
-			rbsCoefField = new ModifiableTextField(broadCrestSpillway.getCoefficient().toString(),FieldTypes.NUMBER.getFormat());
+		if(broadCrestSpillway.copyCoefficient().hasValue())
+			rbsCoefField = new ModifiableTextField(broadCrestSpillway.copyCoefficient().toString(),FieldTypes.NUMBER.getFormat());
 		else rbsCoefField = new ModifiableTextField("",FieldTypes.NUMBER.getFormat());
 	}
 	
@@ -451,7 +452,7 @@ public class SpillwayPanel extends BasinElementPanel2 implements ActionListener,
 		rosAbutCountBox.setModel(new DefaultComboBoxModel<String>(abutmentCountList));
 
 		// The list index equals the abutment count. Any count other than 0 or 1 selects "2".
-		int abutmentCount = (int)overflowSpillway.getAbutmentCount().getCount().value();
+		int abutmentCount = (int)overflowSpillway.getAbutmentCount().getValue().value();
 		if(abutmentCount==0) {
 			rosAbutCountBox.setSelectedIndex(0);
 			rosAbutCountBox.setText((String)rosAbutCountBox.getSelectedItem());
@@ -796,7 +797,7 @@ public class SpillwayPanel extends BasinElementPanel2 implements ActionListener,
 		catch(NullPointerException e){}
 		// Every controller is detached before the new element is fetched for this index, so
 		// afterwards only the new controller is attached.
-		broadCrestSpillway = (SpillwayElement2)basin.getHydraulicElement(HydraulicType.BROAD_CREST, elementIndex);
+		broadCrestSpillway = (SpillwayElement2)basin.getHydraulicElement(HydraulicType.BROAD_CRESTED_SPILLWAY, elementIndex);
 		broadCrestController = new BroadCrestController(this,this,broadCrestSpillway);
 	}
 
@@ -829,7 +830,7 @@ public class SpillwayPanel extends BasinElementPanel2 implements ActionListener,
 			overflowController=null;
 		}
 		catch(NullPointerException e){}
-		overflowSpillway = (OverflowSpillway)basin.getHydraulicElement(HydraulicType.OVERFLOW, elementIndex);
+		overflowSpillway = (OverflowSpillway)basin.getHydraulicElement(HydraulicType.OGEE_SPILLWAY, elementIndex);
 		overflowController = new OverflowController(this,this,overflowSpillway);
 	}
 
@@ -862,7 +863,7 @@ public class SpillwayPanel extends BasinElementPanel2 implements ActionListener,
 			radialController=null;
 		}
 		catch(NullPointerException e){}
-		radialSpillway = (RatingCurveSpillway)basin.getHydraulicElement(HydraulicType.RADIAL, elementIndex);
+		radialSpillway = (RatingCurveSpillway)basin.getHydraulicElement(HydraulicType.SPECIFIED_SPILLWAY, elementIndex);
 		radialController = new RadialController(this,this,radialSpillway);
 	}
 
@@ -876,7 +877,7 @@ public class SpillwayPanel extends BasinElementPanel2 implements ActionListener,
 	}
 
 	/** Disable the rating table chooser if nothing to choose from. */
-	final void updateRatingChooser() {
+	final void curveListChanged() {
 		String spillwayMethod = (String)spillwayMethodBox.getSelectedItem();
 		if(spillwayMethod.compareTo(Messages.getMessage("RSS_Name"))==0) {
 			// Entry 0 is always the "none" item, so a size above 1 means at least one stage-flow
@@ -916,9 +917,9 @@ public class SpillwayPanel extends BasinElementPanel2 implements ActionListener,
 			String direction = (String)rssDirectionBox.getSelectedItem();
 			
 			if(direction.compareTo(Messages.getMessage("RSS_DirectionMain"))==0)
-				radialSpillway.setMainDirection(false);
+				radialSpillway.setAuxiliary(false);
 			else if(direction.compareTo(Messages.getMessage("RSS_DirectionAuxillary"))==0)
-				radialSpillway.setMainDirection(true);
+				radialSpillway.setAuxiliary(true);
 			
 			String curve = (String)rssCurveBox.getSelectedItem();
 			// The "none" entry is stored as an empty curve name.
@@ -931,9 +932,9 @@ public class SpillwayPanel extends BasinElementPanel2 implements ActionListener,
 			String direction = (String)rbsDirectionBox.getSelectedItem();
 			
 			if(direction.compareTo(Messages.getMessage("RBS_DirectionMain"))==0)
-				broadCrestSpillway.setMainDirection(false);
+				broadCrestSpillway.setAuxiliary(false);
 			else if(direction.compareTo(Messages.getMessage("RBS_DirectionAuxillary"))==0)
-				broadCrestSpillway.setMainDirection(true);
+				broadCrestSpillway.setAuxiliary(true);
 
 			// Each setter returns 0 on success. All three run even when an earlier one fails, and
 			// any nonzero code makes applyEdits return false.
@@ -948,9 +949,9 @@ public class SpillwayPanel extends BasinElementPanel2 implements ActionListener,
 			String direction = (String)rosDirectionBox.getSelectedItem();
 			
 			if(direction.compareTo(Messages.getMessage("ROS_DirectionMain"))==0)
-				overflowSpillway.setMainDirection(false);
+				overflowSpillway.setAuxiliary(false);
 			else if(direction.compareTo(Messages.getMessage("ROS_DirectionAuxillary"))==0)
-				overflowSpillway.setMainDirection(true);
+				overflowSpillway.setAuxiliary(true);
 
 			// The count comes from the index, which matches the list order "0", "1", "2".
 			String abutCount;
@@ -996,7 +997,7 @@ public class SpillwayPanel extends BasinElementPanel2 implements ActionListener,
 				int additionGates = totalGates-spillwayTotalGates;
 
 				for(int i=0; i<additionGates; i++) {
-					spillway.setGate(GateMethod.STANDARD, spillwayTotalGates+1+i);
+					spillway.setGate(GateMethod.SLUICE, spillwayTotalGates+1+i);
 				}
 			}
 			else if(totalGates<spillwayTotalGates) {
@@ -1008,9 +1009,9 @@ public class SpillwayPanel extends BasinElementPanel2 implements ActionListener,
 			}
 		}
 		
-		// When SedimentPropertyHolder is null, basinListener stays null after this call.
-		if(SedimentPropertyHolder!=null)
-			basinListener = new BasinNameListener(this,this,SedimentPropertyHolder);
+		// When reach is null, basinListener stays null after this call.
+		if(reach!=null)
+			basinListener = new BasinNameListener(this,this,reach);
 		
 		if(broadCrestSpillway!=null)
 			broadCrestController = new BroadCrestController(this,this,broadCrestSpillway);
@@ -1060,10 +1061,22 @@ public class SpillwayPanel extends BasinElementPanel2 implements ActionListener,
 	}
 	
 	//Schedules a refresh of the rating curve list on the event thread
-	protected void refreshDisplay() {
+	protected void refreshStageFlowTable() {
 		SwingUtilities.invokeLater ( new CurveListRefresh(this) );
 	}
 	
+	/**
+	 * The spillway of any method with the given 1-based spillway number, or null.
+	 */
+	private Spillway spillwayAt(int index) {
+		HydraulicElement e = basin.getHydraulicElement(HydraulicType.BROAD_CRESTED_SPILLWAY, index);
+		if(e == null)
+			e = basin.getHydraulicElement(HydraulicType.OGEE_SPILLWAY, index);
+		if(e == null)
+			e = basin.getHydraulicElement(HydraulicType.SPECIFIED_SPILLWAY, index);
+		return (Spillway)e;
+	}
+
 	//Refreshes the current displaying values since changes occured
 	@Override
 	public void refreshValues() {
@@ -1089,16 +1102,16 @@ public class SpillwayPanel extends BasinElementPanel2 implements ActionListener,
 	private void syncSpillwayMethod() {
 		// This uses the same type-to-entry mapping as the constructor. An unknown type leaves the
 		// selection unchanged.
-		Spillway spillway = basin.getHydraulicElement(elementIndex);
-		if(spillway.getType().equals(HydraulicType.BROAD_CREST)) {
+		Spillway spillway = spillwayAt(elementIndex);
+		if(spillway.getType().equals(HydraulicType.BROAD_CRESTED_SPILLWAY)) {
 			spillwayMethodBox.setSelectedItem(Messages.getMessage("RBS_Name"));
 			spillwayMethodBox.setText(Messages.getMessage("RBS_Name"));
 		}
-		else if(spillway.getType().equals(HydraulicType.OVERFLOW)) {
+		else if(spillway.getType().equals(HydraulicType.OGEE_SPILLWAY)) {
 			spillwayMethodBox.setSelectedItem(Messages.getMessage("ROS_Name"));
 			spillwayMethodBox.setText(Messages.getMessage("ROS_Name"));
 		}
-		else if(spillway.getType().equals(HydraulicType.RADIAL)) {
+		else if(spillway.getType().equals(HydraulicType.SPECIFIED_SPILLWAY)) {
 			spillwayMethodBox.setSelectedItem(Messages.getMessage("RSS_Name"));
 			spillwayMethodBox.setText(Messages.getMessage("RSS_Name"));
 		}
@@ -1145,7 +1158,7 @@ public class SpillwayPanel extends BasinElementPanel2 implements ActionListener,
 	//Selects the direction of the Radial spillway
 	private void selectRssDirection() {
 		// This requires radialSpillway to be set and rssDirectionBox to be built.
-		if(radialSpillway.isMainDirection()) {
+		if(!radialSpillway.isAuxiliary()) {
 			rssDirectionBox.setSelectedItem(Messages.getMessage("RSS_DirectionMain"));
 			rssDirectionBox.setText(Messages.getMessage("RSS_DirectionMain"));
 		}
@@ -1157,7 +1170,7 @@ public class SpillwayPanel extends BasinElementPanel2 implements ActionListener,
 	
 	//Selects the direction of the Broad Crest spillway
 	private void selectRbsDirection() {
-		if(broadCrestSpillway.isMainDirection()) {
+		if(!broadCrestSpillway.isAuxiliary()) {
 			rbsDirectionBox.setSelectedItem(Messages.getMessage("RBS_DirectionMain"));
 			rbsDirectionBox.setText(Messages.getMessage("RBS_DirectionMain"));
 		}
@@ -1169,7 +1182,7 @@ public class SpillwayPanel extends BasinElementPanel2 implements ActionListener,
 	
 	//Selects the direction of the Overflow spillway
 	private void selectRosDirection() {
-		if(overflowSpillway.isMainDirection()) {
+		if(!overflowSpillway.isAuxiliary()) {
 			rosDirectionBox.setSelectedItem(Messages.getMessage("ROS_DirectionMain"));
 			rosDirectionBox.setText(Messages.getMessage("ROS_DirectionMain"));
 		}
@@ -1183,19 +1196,19 @@ public class SpillwayPanel extends BasinElementPanel2 implements ActionListener,
 	final void refreshRssDirection() {
 		// The refresh methods read the model on the calling thread and post only the widget update
 		// to the event thread.
-		boolean mainDirection = radialSpillway.isMainDirection();
+		boolean mainDirection = !radialSpillway.isAuxiliary();
 		SwingUtilities.invokeLater ( new MainDirectionSelectUpdate(this,mainDirection) );
 	}
 	
 	//Refreshes the Broad Crest spillway direction and shows it
 	final void refreshRbsDirection() {
-		boolean mainDirection = broadCrestSpillway.isMainDirection();
+		boolean mainDirection = !broadCrestSpillway.isAuxiliary();
 		SwingUtilities.invokeLater ( new MainDirectionSelectUpdateRbs(this,mainDirection) );
 	}
 	
 	//Refreshes the Overflow spillway direction and shows it
 	final void refreshRosDirection() {
-		boolean mainDirection = overflowSpillway.isMainDirection();
+		boolean mainDirection = !overflowSpillway.isAuxiliary();
 		SwingUtilities.invokeLater ( new MainDirectionSelectUpdateRos(this,mainDirection) );
 	}
 
@@ -1257,8 +1270,8 @@ public class SpillwayPanel extends BasinElementPanel2 implements ActionListener,
 	final void refreshRbsCoef() {
 		String constantValue;
 		
-		if(broadCrestSpillway.getCoefficient().hasValue())
-			constantValue = broadCrestSpillway.getCoefficient().toString();
+		if(broadCrestSpillway.copyCoefficient().hasValue())
+			constantValue = broadCrestSpillway.copyCoefficient().toString();
 		else constantValue = "";
 		
 		SwingUtilities.invokeLater ( new RbsCoefTextUpdate(this,constantValue) );
@@ -1283,7 +1296,7 @@ public class SpillwayPanel extends BasinElementPanel2 implements ActionListener,
 	final void refreshRosAbutCount() {
 		// This uses the same cast as buildRosControls. RosAbutCountUpdate receives the raw count,
 		// which may be other than 0, 1 or 2.
-		int abutmentCount = (int)overflowSpillway.getAbutmentCount().getCount().value();
+		int abutmentCount = (int)overflowSpillway.getAbutmentCount().getValue().value();
 		SwingUtilities.invokeLater ( new RosAbutCountUpdate(this,abutmentCount) );
 	}
 
@@ -1451,7 +1464,7 @@ public class SpillwayPanel extends BasinElementPanel2 implements ActionListener,
 			int additionGates = totalGates-spillwayTotalGates;
 
 			for(int i=0; i<additionGates; i++) {
-				spillway.setGate(GateMethod.STANDARD, spillwayTotalGates+1+i);
+				spillway.setGate(GateMethod.SLUICE, spillwayTotalGates+1+i);
 			}
 		}
 		else if(totalGates<spillwayTotalGates) {

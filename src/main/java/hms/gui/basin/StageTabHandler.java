@@ -1,4 +1,114 @@
 package hms.gui.basin;
 
-public class StageTabHandler {
+import javax.swing.JLabel;
+import javax.swing.SwingConstants;
+import javax.swing.SwingUtilities;
+
+import hms.Messages;
+import hms.gui.editor.ModifiableTextField;
+import hms.gui.editor.TableLayout;
+import hms.model.data.DataCatalog;
+import hms.model.data.DssRecord;
+import hms.model.data.FieldTypes;
+import hms.model.data.PairedDataTable;
+
+/**
+ * The tab of a paired data function: its name, description, type and units, and the data file
+ * and pathname where its values are stored.
+ */
+public class StageTabHandler extends BaseDataPanel {
+	protected DssRecord record;
+	protected DataCatalog catalog;
+	protected JLabel nameField;
+	protected ModifiableTextField descriptionField;
+	protected JLabel typeField;
+	protected JLabel unitsField;
+	protected ModifiableTextField fileField;
+	protected ModifiableTextField pathField;
+
+	public StageTabHandler(DssRecord record, DataCatalog catalog) {
+		this.record = record;
+		this.catalog = catalog;
+		buildLayout();
+	}
+
+	private static JLabel label(String key) {
+		JLabel l = new JLabel(Messages.getMessage(key + "_L"));
+		l.setHorizontalTextPosition(SwingConstants.RIGHT);
+		l.setToolTipText(Messages.getMessage(key + "_TT"));
+		return l;
+	}
+
+	private PairedDataTable table() {
+		return record instanceof PairedDataTable ? (PairedDataTable) record : null;
+	}
+
+	public void buildLayout() {
+		nameField = new JLabel();
+		descriptionField = new ModifiableTextField("", FieldTypes.DESCRIPTION.getType());
+		typeField = new JLabel();
+		unitsField = new JLabel();
+		fileField = new ModifiableTextField("", FieldTypes.PATH.getType());
+		pathField = new ModifiableTextField("", FieldTypes.PATH.getType());
+		showValues();
+
+		TableLayout layout = new TableLayout(6, 2, TableLayout.FILL, TableLayout.PREFERRED, 3, 0);
+		layout.setColumnWeight(0, 0.0);
+		layout.setColumnWeight(1, 1.0);
+		layout.setInsets(12, 4, 4, 4);
+		setLayout(layout);
+		add(label("PD_Name"));
+		add(nameField);
+		add(label("PD_Description"));
+		add(descriptionField);
+		add(label("PD_Type"));
+		add(typeField);
+		add(label("PD_Units"));
+		add(unitsField);
+		add(label("PD_File"));
+		add(fileField);
+		add(label("PD_Path"));
+		add(pathField);
+		descriptionField.setEnabled(table() != null);
+	}
+
+	private static String text(String s) {
+		return s == null ? "" : s;
+	}
+
+	final void showValues() {
+		nameField.setText(record.getBaseName());
+		PairedDataTable table = table();
+		descriptionField.resetText(table == null ? "" : text(table.getDescription()));
+		typeField.setText(record.getPairedData() == null ? "" : record.getPairedData().toString());
+		unitsField.setText(table == null ? "" : text(table.getXUnits()) + ", " + text(table.getUnits()));
+		fileField.resetText(text(record.getDssFileName()));
+		pathField.resetText(text(record.pathname()));
+	}
+
+	/**
+	 * Stores the description, then the data file and the pathname where the values are read.
+	 * @return false when the file or the pathname is not accepted
+	 */
+	@Override
+	public boolean applyChanges() {
+		PairedDataTable table = table();
+		if (table != null)
+			table.setDescription(descriptionField.getText());
+		int status = 0;
+		if (!fileField.getText().equals(text(record.getDssFileName())))
+			status = record.setDssFileName(fileField.getText(), false, true);
+		if (status == 0 && !pathField.getText().equals(text(record.pathname())))
+			status = record.setPathname(pathField.getText(), true);
+		showValues();
+		return status == 0;
+	}
+
+	@Override
+	public void refreshFromModel() {
+		SwingUtilities.invokeLater(() -> {
+			if (!disposed)
+				showValues();
+		});
+	}
 }

@@ -51,7 +51,7 @@ public class SubbasinNodeEditor extends BaseDataPanel
 		// method throws ClassCastException here.
 		this.subbasinData = (InverseDistanceMethod) this.model.getPrecipMethod();
 		// subbasinInfo must be set before the watcher and buildUI below, since both read it.
-		this.subbasinInfo = (ElementGroup) this.model.getElement(name).getGroup();
+		this.subbasinInfo = (ElementGroup) this.model.getSubbasin(name).getPrecipElement();
 		// The watcher is attached before the UI is built, so the group is watched for the editor's
 		// whole life until dispose or save detaches it.
 		this.controller = new SubbasinWatcher(this, this, subbasinInfo);
@@ -81,7 +81,7 @@ public class SubbasinNodeEditor extends BaseDataPanel
 	 *  Returns the name of the met model.
 	 *  @return A <CODE>String</CODE> representing the name of the met model
 	 */
-	public String getModelName()
+	public String getElementName()
 	{
 		// Throws NullPointerException after dispose, which sets model to null.
 		return model.getName();

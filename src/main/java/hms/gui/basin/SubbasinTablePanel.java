@@ -45,7 +45,7 @@ public class SubbasinTablePanel
     method =
       (hms.model.precip.InverseDistanceMethod) this.subbasin.getPrecipMethod();
     group =
-      (hms.model.precip.ElementGroup) this.subbasin.getEntry(name).getGroup();
+      (hms.model.precip.ElementGroup) this.subbasin.getSubbasin(name).getPrecipElement();
     // Watchers are attached before buildLayout, which reads group and method.
     groupWatcher = new ElementGroupWatcher(this, this, group);
     methodWatcher =
@@ -73,7 +73,7 @@ public class SubbasinTablePanel
     disposed = true;
   }
 
-  public String getSubbasinName() {
+  public String getElementName() {
     return subbasin.getName();
   }
 
@@ -193,8 +193,8 @@ public class SubbasinTablePanel
     columnNames[1] = Messages.getMessage("Inverse_Node_Weight_L");
 
     if (method.isUseIndexing()) {
-      // Version 1 labels the index in US units; any other version labels it in SI.
-      if (subbasin.getVersion() == 1) {
+      // Unit system 1 labels the index in US units; any other labels it in SI.
+      if (subbasin.getUnitSystem() == 1) {
         columnNames[2] =
           Messages.getMessage("Inverse_Node_Index_L")
           + " (" + Messages.getMessage("Inverse_Node_Index_US") + ")";

@@ -49,8 +49,8 @@ class TableRefreshListener extends BasinModelListener
 		// silently. A ClassCastException is not caught.
 		try
 		{
-			// The cast assumes the subbasin's meteorology is a CompositeSubbasin.
-			target.addItem((CompositeSubbasin) item.getMeteorology());
+			// The cast assumes the subbasin's precipitation element is a CompositeSubbasin.
+			target.addItem((CompositeSubbasin) item.getPrecipElement());
 			target.refresh();
 		}
 		catch(NullPointerException e){}
@@ -65,7 +65,7 @@ class TableRefreshListener extends BasinModelListener
 	{
 		try
 		{
-			target.removeItem((CompositeSubbasin) item.getMeteorology());
+			target.removeItem((CompositeSubbasin) item.getPrecipElement());
 			target.refresh();
 		}
 		catch(NullPointerException e){}

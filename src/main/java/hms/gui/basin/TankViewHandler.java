@@ -1,4 +1,40 @@
 package hms.gui.basin;
 
-public class TankViewHandler {
+import java.awt.Font;
+
+import javax.swing.JLabel;
+import javax.swing.SwingConstants;
+
+import hms.Messages;
+import hms.model.precip.BasinModel;
+
+/**
+ * Base of the tabs of a meteorologic model: holds the model and shows its name in the first row.
+ */
+public abstract class TankViewHandler extends BaseDataPanel {
+	protected BasinModel model;
+	protected JLabel caption;
+	/**
+	 * Shows the meteorologic model's name.
+	 */
+	protected JLabel label;
+
+	protected TankViewHandler(BasinModel model) {
+		this.model = model;
+		Font font = getFont();
+		Font bold = new Font(font.getName(), Font.BOLD, font.getSize());
+		caption = new JLabel(Messages.getMessage("Met_Name_L"));
+		caption.setHorizontalTextPosition(SwingConstants.RIGHT);
+		caption.setToolTipText(Messages.getMessage("Met_Name_TT"));
+		caption.setFont(bold);
+		label = new JLabel(model.getName());
+		label.setFont(bold);
+	}
+
+	/**
+	 * The name of the meteorologic model the tab shows.
+	 */
+	public String getElementName() {
+		return model.getName();
+	}
 }

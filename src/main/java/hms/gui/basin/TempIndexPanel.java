@@ -79,7 +79,7 @@ public class TempIndexPanel extends BaseDataPanel {
      * Get the title for this dialog.
      * @return title for this dialog
      */
-    public String getTitle() {
+    public String getElementName() {
         // The title is the basin model's name, not the band's name.
         return model.getName();
     }

@@ -105,7 +105,7 @@ public class TempIndexPanel2
       tempIndex = null;
       disposed = true;
    }
-   public String getTitle() {
+   public String getElementName() {
       return model.getName();
    }
    public void initComponents() {

@@ -1,4 +1,104 @@
 package hms.gui.basin;
 
-public class TreatmentTabHandler {
+import java.util.List;
+
+import javax.swing.DefaultListModel;
+import javax.swing.JLabel;
+import javax.swing.JList;
+import javax.swing.JScrollPane;
+import javax.swing.SwingConstants;
+import javax.swing.SwingUtilities;
+
+import hms.Messages;
+import hms.ParamValue;
+import hms.gui.editor.ModifiableTextField;
+import hms.gui.editor.TableLayout;
+import hms.model.data.FieldTypes;
+import hms.model.precip.BasinModel;
+import hms.model.precip.ElevationBandSnowModel;
+
+/**
+ * The snowmelt tab of one subbasin of a meteorologic model using temperature index snowmelt: the
+ * index precipitation of the subbasin and its elevation bands, whose parameters are edited each in
+ * its own tab.
+ */
+public class TreatmentTabHandler extends TankViewHandler {
+	protected String subbasinName;
+	protected ElevationBandSnowModel snow;
+	protected JLabel subbasinField;
+	protected JLabel indexLabel;
+	protected ModifiableTextField indexField;
+	protected DefaultListModel<String> bandList = new DefaultListModel<String>();
+
+	public TreatmentTabHandler(BasinModel model, String subbasinName) {
+		super(model);
+		this.subbasinName = subbasinName;
+		// The subbasin's snowmelt element must be an elevation band model, or the cast throws.
+		snow = (ElevationBandSnowModel) model.getSubbasin(subbasinName).getSnowmeltElement();
+		buildLayout();
+	}
+
+	private static JLabel label(String key) {
+		JLabel l = new JLabel(Messages.getMessage(key + "_L"));
+		l.setHorizontalTextPosition(SwingConstants.RIGHT);
+		l.setToolTipText(Messages.getMessage(key + "_TT"));
+		return l;
+	}
+
+	public void buildLayout() {
+		subbasinField = new JLabel(subbasinName);
+		indexLabel = label("TempIndex_IndexPrecip");
+		indexField = new ModifiableTextField("", FieldTypes.NUMBER.getType());
+		showValues();
+		TableLayout layout = new TableLayout(4, 2, TableLayout.FILL, TableLayout.PREFERRED, 3, 0);
+		layout.setColumnWeight(0, 0.0);
+		layout.setColumnWeight(1, 1.0);
+		layout.setInsets(12, 4, 4, 4);
+		setLayout(layout);
+		add(caption);
+		add(label);
+		add(label("Met_Subbasin_Name"));
+		add(subbasinField);
+		add(indexLabel);
+		add(indexField);
+		add(label("TempIndex_Bands"));
+		add(new JScrollPane(new JList<String>(bandList)));
+	}
+
+	/**
+	 * Shows the index precipitation, with its units, and the names of the elevation bands.
+	 */
+	final void showValues() {
+		label.setText(model.getName());
+		ParamValue index = snow.getIndexPrecipitation();
+		indexLabel.setText(Messages.getMessage("TempIndex_IndexPrecip_L") + " (" + index.getUnits() + ")");
+		indexField.resetText(index.hasValue() ? index.toString() : "");
+		bandList.clear();
+		List names = snow.getBandNames();
+		if (names != null)
+			for (int i = 0; i < names.size(); i++)
+				bandList.addElement((String) names.get(i));
+	}
+
+	/**
+	 * Stores the index precipitation.
+	 * @return false when the text is not a value
+	 */
+	@Override
+	public boolean applyChanges() {
+		ParamValue value = new ParamValue(snow.getIndexPrecipitation());
+		int status = value.parseValue(indexField.getText());
+		if (status == 0)
+			status = snow.setPrecipitationIndex(value.getHecValue());
+		showValues();
+		return status == 0;
+	}
+
+	@Override
+	public void refreshFromModel() {
+		SwingUtilities.invokeLater(() -> {
+			if (!disposed)
+				showValues();
+		});
+	}
 }

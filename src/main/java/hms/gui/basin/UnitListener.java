@@ -1,7 +1,7 @@
 package hms.gui.basin;
 
 import hms.model.basin.transform.KinematicWaveReach;
-import hms.model.data.Observer2;
+import hms.model.basin.transform.Observer2;
 
 /**
  * Shows in a plane editor the values of the kinematic wave transform again when it changes, for
@@ -9,23 +9,19 @@ import hms.model.data.Observer2;
  */
 class UnitListener extends Observer2 {
     private PlaneElementPanel panel;
-    private KinematicWaveReach transform;
 
     UnitListener(PlaneElementPanel owner, PlaneElementPanel panel, KinematicWaveReach transform) {
+        super(transform);
         this.panel = panel;
-        this.transform = transform;
-        transform.addObserver(this);
     }
 
     @Override
     public void detach() {
-        if (transform != null) {
-            transform.removeObserver(this);
-            transform = null;
-        }
+        super.detach();
         panel = null;
     }
 
+    @Override
     public void onChange() {
         if (panel != null)
             panel.refreshValues();

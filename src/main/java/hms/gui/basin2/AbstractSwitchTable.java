@@ -27,7 +27,7 @@ public abstract class AbstractSwitchTable extends hms.gui.basin2.BasinPanelBase 
                 // rows are always taken from the front while the list shrinks
                 hms.gui.basin2.SedimentRow row = ((hms.gui.basin2.SedimentRow) this.rows.get(0));
                 this.rows.remove(row);
-                row.dispose();
+                row.detach();
                 row = null;
                 index++;
             }
@@ -42,7 +42,7 @@ public abstract class AbstractSwitchTable extends hms.gui.basin2.BasinPanelBase 
         this.rebuildRows();
     }
 
-    public abstract hms.model.basin.RouteType getMode();
+    public abstract hms.model.basin.RouteType getModelType();
 
     /**
      * Returns null unless getMode() is 1. In group mode only elements in elements are returned.
@@ -52,18 +52,18 @@ public abstract class AbstractSwitchTable extends hms.gui.basin2.BasinPanelBase 
         List basins = null;
         if (!this.filtered) {
             if (this.getMode() == 1) {
-                basins = this.basin.elementsOf(this.getMode());
+                basins = this.basin.getReachesByRoute(this.getModelType());
             }
         } else {
             if (this.getMode() == 1) {
-                basins = this.basin.elementsInGroup(this.elements, this.getMode());
+                basins = this.basin.getReachesByRoute(this.elements, this.getModelType());
             }
         }
         return basins;
     }
 
     @Override
-    protected void addRowFor(String name)
+    protected void addElement(String name)
     {
         hms.model.basin.SedimentReach reach;
         int index = 0;
@@ -140,7 +140,7 @@ public abstract class AbstractSwitchTable extends hms.gui.basin2.BasinPanelBase 
     }
 
     @Override
-    protected void removeRowFor(String name)
+    protected void removeElement(String name)
     {
         int count = this.rows.size();
         int index = 0;
@@ -148,7 +148,7 @@ public abstract class AbstractSwitchTable extends hms.gui.basin2.BasinPanelBase 
             hms.gui.basin2.SedimentRow row = ((hms.gui.basin2.SedimentRow) this.rows.get(index));
             if (hms.model.data.ModelSettings.getCollator().compare(row.getElement().getName(), name) == 0) {
                 this.rows.remove(row);
-                row.dispose();
+                row.detach();
                 row = null;
             } else {
                 index++;
@@ -160,18 +160,18 @@ public abstract class AbstractSwitchTable extends hms.gui.basin2.BasinPanelBase 
     }
 
     @Override
-    protected void switchToGroupMode()
+    protected void showInitial()
     {
         this.filtered = true;
-        List basins = this.basin.elementsInGroup(this.elements, this.getMode());
+        List basins = this.basin.getReachesByRoute(this.elements, this.getModelType());
         this.table.stopEditing(true);
         int choice = 0;
         if (this.table.isModified()) {
             // This is a Yes/No question dialog, and 0 is YES_OPTION. A table with no edits keeps
             // choice 0, so it behaves as if Yes was chosen.
-            choice = JOptionPane.showConfirmDialog(this, hms.Messages.getMessage("Global_SwitchWarning"), this.basin.getDisplayName(), 0, 3);
+            choice = JOptionPane.showConfirmDialog(this, hms.Messages.getMessage("Global_SwitchWarning"), this.basin.getName(), 0, 3);
             if (choice == 0) {
-                this.saveTable(false);
+                this.save(false);
             }
         }
         hms.gui.table.EditableTableModel2 model = ((hms.gui.table.EditableTableModel2) this.table.getModel());
@@ -185,7 +185,7 @@ public abstract class AbstractSwitchTable extends hms.gui.basin2.BasinPanelBase 
             this.table.removeRow();
         }
         this.clearRows();
-        Object[][] data = this.buildTableRows();
+        Object[][] data = this.getRows();
         int row = 0;
         while (row < data.length) {
             int column = 0;
@@ -228,16 +228,16 @@ public abstract class AbstractSwitchTable extends hms.gui.basin2.BasinPanelBase 
     }
 
     @Override
-    protected void switchToSingleMode()
+    protected void showAll()
     {
         this.filtered = false;
-        List basins = this.basin.elementsOf(this.getMode());
+        List basins = this.basin.getReachesByRoute(this.getModelType());
         this.table.stopEditing(true);
         int choice = 0;
         if (this.table.isModified()) {
-            choice = JOptionPane.showConfirmDialog(this, hms.Messages.getMessage("Global_SwitchWarning"), this.basin.getDisplayName(), 0, 3);
+            choice = JOptionPane.showConfirmDialog(this, hms.Messages.getMessage("Global_SwitchWarning"), this.basin.getName(), 0, 3);
             if (choice == 0) {
-                this.saveTable(false);
+                this.save(false);
             }
         }
         hms.gui.table.EditableTableModel2 model = ((hms.gui.table.EditableTableModel2) this.table.getModel());
@@ -249,7 +249,7 @@ public abstract class AbstractSwitchTable extends hms.gui.basin2.BasinPanelBase 
             this.table.addRow();
         }
         this.clearRows();
-        Object[][] data = this.buildTableRows();
+        Object[][] data = this.getRows();
         int row = 0;
         while (row < data.length) {
             int column = 0;

@@ -64,14 +64,14 @@ public class AreaEditor extends BasinTableEditor
 	}//end getTransformModel()
 
 	@Override
-	public int getTabCount() {
+	public int getMode() {
 		return 6;
-	}//end getTabCount()
+	}//end getMode()
 
 	@Override
-	public void showEditor() {
+	public void showFrame() {
 		SwingUtilities.invokeLater(new AreaRefreshTask(this, this));
-	}//end showEditor()
+	}//end showFrame()
 
 	/**
 	 * This function is used to process all of the entered values for the particular editor.
@@ -79,7 +79,7 @@ public class AreaEditor extends BasinTableEditor
 	 * @return Returns true if all the values are valid.
 	 */
 	@Override
-	public boolean validateRows(boolean flush) {
+	public boolean save(boolean flush) {
 		int invalids = 0;
 
 		//Flush any active cell editor before reading the values
@@ -110,10 +110,10 @@ public class AreaEditor extends BasinTableEditor
 		suspended = false;
 
 		if (flush) {
-			closeEditor();
+			refreshTable();
 		}//end if(flush...)
 		return isValid;
-	}//end validateRows()
+	}//end save()
 
 	/**
 	 * Refresh the editor for the selected row.
@@ -131,7 +131,7 @@ public class AreaEditor extends BasinTableEditor
 	/**
 	 * @return String[]  The names of all of the columns.
 	 */
-	private Object[] getColumnNames(int columnCount) {
+	Object[] getColumnNames(int columnCount) {
 		String columnData[] = new String[2];
 		columnData[0] = Messages.getMessage("Global_Area_Subbasin"); //Subbasin
 
@@ -149,12 +149,12 @@ public class AreaEditor extends BasinTableEditor
 	}//end getColumnNames()
 
 	@Override
-	protected Object[][] getRowData() {
+	protected Object[][] getRows() {
 		Object[][] data = null;
 		List elements = null;
-		if (singleMode) {
-			elements = basin.getElementsOfType(selectedBasin, ElementType.SUBBASIN);
-		}//end if(singleMode...)
+		if (filtered) {
+			elements = basin.getNamedElements(this.elements, ElementType.SUBBASIN);
+		}//end if(filtered...)
 		else {
 			elements = basin.getElements(ElementType.SUBBASIN);
 		}//end else
@@ -187,12 +187,12 @@ public class AreaEditor extends BasinTableEditor
 		}//end for(int i...)
 
 		return data;
-	}//end getRowData()
+	}//end getRows()
 
 	@Override
-	protected void onRowChanged(int id) {
+	protected void onSelect(int id) {
 		// Deferred to the event thread with the row index.
 		SwingUtilities.invokeLater(new AreaRowTask(this, id));
-	}//end onRowChanged()
+	}//end onSelect()
 
 }//end class AreaEditor

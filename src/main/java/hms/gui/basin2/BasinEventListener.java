@@ -1,8 +1,8 @@
 package hms.gui.basin2;
 
 import hms.model.basin.SedimentReach;
-import hms.model.basin.event.ChannelLossModel;
-import hms.model.basin.event.ChannelLossType;
+import hms.model.basin.channelloss.ChannelLossModel;
+import hms.model.basin.channel.ChannelLossType;
 
 /**
  * Forwards basin events to the table panel. After visitReset clears handler, later events hit
@@ -32,7 +32,7 @@ class BasinEventListener extends hms.model.basin.ListenerAdapter
   {
     try
     {
-      handler.selectItem(model.getType().getName());
+      handler.selectItem(getName());
     }
     catch (NullPointerException nullPointerException)
     {
@@ -45,7 +45,7 @@ class BasinEventListener extends hms.model.basin.ListenerAdapter
   {
     try
     {
-      handler.onItemChanged((SedimentReach)reach);
+      handler.onItemChanged((SedimentReach)element);
     }
     catch (NullPointerException nullPointerException)
     {

@@ -36,7 +36,7 @@ final class BasinFrameSetup implements Runnable {
       frame.addInternalFrameListener(new RefreshTask2(this));
       Object tableData[][] = frame.buildRows();
       frame.table = new DataTable(parent, tableData,
-            ElementInventoryFrame.access$000(frame, frame.basin.getUnitSystem()));
+            frame.getColumnNames(frame.basin.getUnitSystem()));
       frame.table.configureColumns();
       frame.table.setCellSelectionEnabled(true);
       // All three columns are read-only and rows cannot be inserted, deleted or appended, so the

@@ -23,7 +23,7 @@ class BasinModelListener extends ModelListener {
       this.delegate = null;
    }
 
-   public void basinModelChanged(BasinModel basin, boolean flag) {
-      this.delegate.onBasinModelChanged();
+   public void basinCleared(BasinModel basin) {
+      this.delegate.close();
    }
 }

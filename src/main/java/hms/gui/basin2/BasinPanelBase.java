@@ -81,7 +81,8 @@ public abstract class BasinPanelBase extends JInternalFrame implements ActionLis
 
    protected abstract void removeElement(String var1);
 
-   protected abstract void setMode(int var1);
+   /** Called when the basin's unit system changed: the column headers follow it. */
+   protected abstract void onSelect(int var1);
 
    public abstract void showFrame();
 
@@ -268,14 +269,14 @@ public abstract class BasinPanelBase extends JInternalFrame implements ActionLis
    protected void onElementAdded(BasinElement2 be) {
       // A filtered frame shows a fixed list, so new elements are not added to it.
       if (this.filtered) return;
-      if (be.getType().equals(ElementType.SUBBASIN)) {
+      if (be.getElementType().equals(ElementType.SUBBASIN)) {
          // Modes 2 to 6 take subbasins and modes 1 and 7 take reaches. Removal and rename use the
          // same split.
          if (this.getMode() == 2 || this.getMode() == 3 || this.getMode() == 4 || this.getMode() == 5 || this.getMode() == 6) {
             this.addElement(be.getName());
             this.scheduleRefresh(false, null, be.getName());
          }
-      } else if (be.getType().equals(ElementType.REACH)) {
+      } else if (be.getElementType().equals(ElementType.REACH)) {
          if (this.getMode() == 1 || this.getMode() == 7) {
             this.addElement(be.getName());
             this.scheduleRefresh(false, null, be.getName());
@@ -284,7 +285,7 @@ public abstract class BasinPanelBase extends JInternalFrame implements ActionLis
    }
 
    protected void onElementRemoved(BasinElement2 be) {
-      if (be.getType().equals(ElementType.SUBBASIN)) {
+      if (be.getElementType().equals(ElementType.SUBBASIN)) {
          if (this.getMode() == 2 || this.getMode() == 3 || this.getMode() == 4 || this.getMode() == 5 || this.getMode() == 6) {
             // The refresh is queued before the list changes. When called on the event thread it
             // runs after removeElement and removeFromList.
@@ -292,7 +293,7 @@ public abstract class BasinPanelBase extends JInternalFrame implements ActionLis
             this.removeElement(be.getName());
             this.removeFromList(be.getName());
          }
-      } else if (be.getType().equals(ElementType.REACH)) {
+      } else if (be.getElementType().equals(ElementType.REACH)) {
          if (this.getMode() == 1 || this.getMode() == 7) {
             this.scheduleRefresh(false, null, null);
             this.removeElement(be.getName());
@@ -304,20 +305,16 @@ public abstract class BasinPanelBase extends JInternalFrame implements ActionLis
    protected void onElementChanged(String orig, String fin) {
       // The element is looked up by its new name, so it must already exist under fin.
       BasinElement2 element = this.basin.getElement(fin);
-      if (element.getType().equals(ElementType.SUBBASIN)) {
+      if (element.getElementType().equals(ElementType.SUBBASIN)) {
          if (this.getMode() == 2 || this.getMode() == 3 || this.getMode() == 4 || this.getMode() == 5 || this.getMode() == 6) {
             // A rename refresh maps the new name back to orig so the row keeps its unsaved edits.
             this.scheduleRefresh(true, orig, fin);
          }
-      } else if (element.getType().equals(ElementType.REACH)) {
+      } else if (element.getElementType().equals(ElementType.REACH)) {
          if (this.getMode() == 1 || this.getMode() == 7) {
             this.scheduleRefresh(true, orig, fin);
          }
       }
-   }
-
-   /** Called when the number of elements of the basin changed. */
-   protected void onSelect(int count) {
    }
 
    protected abstract void showAll();

@@ -26,7 +26,7 @@ final class BasinRowUpdateTask implements Runnable {
       return;
     // Assumes the basin is a SedimentReach and its routing method is a ReservoirReach. A missing
     // basin returns quietly.
-    final SedimentReach basin = (SedimentReach) owner.basins.getBasin(basinName);
+    final SedimentReach basin = (SedimentReach) owner.basin.getElement(basinName);
     if (basin == null) return;
     EditableTableModel2 model = (EditableTableModel2) owner.table.getModel();
     int rows = model.getRowCount();

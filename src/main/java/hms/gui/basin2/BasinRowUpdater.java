@@ -2,7 +2,6 @@ package hms.gui.basin2;
 
 import hms.gui.table.EditableTableModel2;
 import hms.model.basin.SedimentReach;
-import hms.model.basin.routing.ReachElement;
 import hms.model.data.ModelSettings;
 
 /**
@@ -25,7 +24,7 @@ final class BasinRowUpdater
         // Skips all work once the dialog is closed.
         if (owner.closed) return;
 
-        SedimentReach reach = (SedimentReach) owner.basin.getBasin(basinName);
+        SedimentReach reach = (SedimentReach) owner.basin.getElement(basinName);
         // A reach that no longer exists leaves the table unchanged.
         if (reach == null) return;
         EditableTableModel2 model = (EditableTableModel2) owner.table.getModel();
@@ -35,11 +34,11 @@ final class BasinRowUpdater
             // Only the first row matched by the shared name comparator is updated.
             if( ModelSettings.nameComparator().compare(name, basinName) == 0 ) {
 
-              final ReachElement elem = (ReachElement) reach.getRoutingMethod();
+              final hms.model.basin.reach.LagRoute elem = (hms.model.basin.reach.LagRoute) reach.getRoutingMethod();
 
-              if(elem.getLabel().isDefined() ) {
-                model.setOriginalValueAt( elem.getLabel().toString(), i, 1 );
-                model.setValueAt( elem.getLabel().toString(), i, 1 );
+              if(elem.getLag().isDefined() ) {
+                model.setOriginalValueAt( elem.getLag().toString(), i, 1 );
+                model.setValueAt( elem.getLag().toString(), i, 1 );
               }
               else {
                 model.setOriginalValueAt( new String(), i, 1 );
@@ -48,7 +47,7 @@ final class BasinRowUpdater
               // An empty cell falls back to the label's own text, even when the label is
               // undefined.
               if( ( (String) model.getValueAt(i, 1) ).length() < 1 )
-                    model.setValueAt( elem.getLabel().toString(), i, 1 );
+                    model.setValueAt( elem.getLag().toString(), i, 1 );
 
               owner.table.refresh();
               return;

@@ -23,7 +23,7 @@ import hms.model.optimization.ElementType;
  * Basis for Basin LossModels, TransformModels, BaseflowModels and SedimentModels
  * editors.
  *
- * Model types: 2 loss, 3 transform, 4 baseflow, 5 sediment, 6 reach routing.
+ * Model types: 2 loss, 3 transform, 4 baseflow, 5 sediment, 6 subbasin area.
  */
 public
 abstract class BasinTableEditor
@@ -304,7 +304,7 @@ clearRows()
     else if (getMode() == 5)
       basins = this.basin.getSubbasinsBySediment(getSedimentModel());
     else if (getMode() == 6)
-      basins = this.basin.getElements(ElementType.REACH);
+      basins = this.basin.getElements(ElementType.SUBBASIN);
 
     int				choice;
     EditableTableModel2	model;
@@ -415,7 +415,7 @@ clearRows()
     else if (getMode() == 5)
       basins = this.basin.getSubbasinsBySediment(elements, getSedimentModel());
     else if (getMode() == 6) {
-      basins = reachesIn(elements);
+      basins = this.basin.getNamedElements(elements, ElementType.SUBBASIN);
     }
 
     int				choice;
@@ -493,20 +493,6 @@ clearRows()
   }
 
 /**
- * Mode 0 shows only the elements the editor was opened for, any other mode every element.
- */
-  @Override
-  protected
-  void
-  setMode(int mode)
-  {
-    if (mode == 0)
-      showInitial();
-    else
-      showAll();
-  }
-
-/**
  * Calculates the number of rows necessary to display the elements
  * of basins on a table
  * @param basins A List of basins for which rows are required on the table
@@ -574,7 +560,7 @@ clearRows()
       else if (getMode() == 5)
         basins = this.basin.getSubbasinsBySediment(elements, getSedimentModel());
       else if (getMode() == 6) {
-        basins = reachesIn(elements);
+        basins = this.basin.getNamedElements(elements, ElementType.SUBBASIN);
       }
     }
     else {
@@ -587,26 +573,8 @@ clearRows()
       else if (getMode() == 5)
         basins = this.basin.getSubbasinsBySediment(getSedimentModel());
       else if (getMode() == 6)
-        basins = this.basin.getElements(ElementType.REACH);
+        basins = this.basin.getElements(ElementType.SUBBASIN);
     }
     return basins;
-  }
-
-  /** The reaches of the basin whose names are in the list. */
-  private
-  List
-  reachesIn(List names)
-  {
-    List reaches = new Vector();
-    for (Iterator i = basin.getElements(ElementType.REACH).iterator(); i.hasNext(); ) {
-      hms.model.basin.BasinElement2 reach = (hms.model.basin.BasinElement2)i.next();
-      for (Iterator j = names.iterator(); j.hasNext(); ) {
-        if (ModelSettings.getNameComparator().equals(reach.getName(), (String)j.next())) {
-          reaches.add(reach);
-          break;
-        }
-      }
-    }
-    return reaches;
   }
 }

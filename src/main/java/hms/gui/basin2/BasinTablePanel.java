@@ -44,8 +44,8 @@ public abstract class BasinTablePanel extends BasinPanelBase {
     * Reloads the panel and releases the current row listeners
     */
    @Override
-   protected void clearAndReload() {
-      super.clearAndReload();
+   protected void reset() {
+      super.reset();
 
       clearRows();
    }
@@ -71,12 +71,12 @@ public abstract class BasinTablePanel extends BasinPanelBase {
 
 
    @Override
-   protected void addRowByKey(String key) {
+   protected void addElement(String key) {
 
       if (filtered) {
          // only add if name is in current list
-         for (int m = 0, size = names.size(); m < size; m++) {
-            String name = (String) names.get(m);
+         for (int m = 0, size = elements.size(); m < size; m++) {
+            String name = (String) elements.get(m);
 
             // In filtered view a key that is not in names is ignored; at most one row is added per
             // key, and none when the basin manager has no element for it.
@@ -122,10 +122,10 @@ public abstract class BasinTablePanel extends BasinPanelBase {
 
 
    @Override
-   protected void removeRowByKey(String key) {
+   protected void removeElement(String key) {
       for (int i = 0, size = rows.size(); i < size; i++) {
          BasinEventListener listener = (BasinEventListener) rows.get(i);
-         ComputeControl controller = listener.getComputeControl();
+         ComputeControl controller = listener.getElement();
          // Names are compared with the settings collator rather than String.equals, so keys match
          // by its rules.
          if (ModelSettings.getCollator().compare(controller.getName(), key) == 0) {
@@ -145,8 +145,8 @@ public abstract class BasinTablePanel extends BasinPanelBase {
     * @param item item changed
     */
    protected void onItemChanged(SedimentReach item) {
-      // The refresh is queued on the event thread, and only when getBasinModel() returns 7.
-      if (getBasinModel() == 7) {
+      // The refresh is queued on the event thread, and only when getMode() returns 7.
+      if (getMode() == 7) {
 
          SwingUtilities.invokeLater(new TableRefreshTask(this));
 
@@ -155,9 +155,9 @@ public abstract class BasinTablePanel extends BasinPanelBase {
 
 
    @Override
-   protected void showSingleView() {
+   protected void showAll() {
       filtered = false;
-      List items = basin.getElements(getChannelLossType());
+      List items = basin.getReachesByChannelLoss(getChannelLossType());
 
       // Editing stays locked from here until unlockEditing at the end of the method.
       table.stopEditing(true);
@@ -166,11 +166,11 @@ public abstract class BasinTablePanel extends BasinPanelBase {
       int response = 0;
       if (table.isModified()) {
          String msg = Messages.getMessage("Global_SwitchWarning");
-         String title = basin.getTitle();
+         String title = basin.getName();
          response = JOptionPane.showConfirmDialog(this, msg, title, JOptionPane.YES_NO_OPTION, JOptionPane.QUESTION_MESSAGE);
 
          if (response == JOptionPane.YES_OPTION) {
-            saveTable(false);
+            save(false);
          }
       }
 
@@ -189,7 +189,7 @@ public abstract class BasinTablePanel extends BasinPanelBase {
       // load non editable columns (e.g names)
       clearRows();
 
-      Object[][] values = loadValues();
+      Object[][] values = getRows();
       for (int i = 0; i < values.length; i++) {
          for (int c = 0; c < values[i].length; c++) {
             model.setValueAt(values[i][c], i, c);
@@ -232,9 +232,9 @@ public abstract class BasinTablePanel extends BasinPanelBase {
 
 
    @Override
-   protected void showGroupedView() {
+   protected void showInitial() {
       filtered = true;
-      List items = basin.getElements(names, getChannelLossType());
+      List items = basin.getReachesByChannelLoss(elements, getChannelLossType());
 
       table.stopEditing(true);
 
@@ -242,11 +242,11 @@ public abstract class BasinTablePanel extends BasinPanelBase {
       int response = 0;
       if (table.isModified()) {
          String msg = Messages.getMessage("Global_SwitchWarning");
-         String title = basin.getTitle();
+         String title = basin.getName();
          response = JOptionPane.showConfirmDialog(this, msg, title, JOptionPane.YES_NO_OPTION, JOptionPane.QUESTION_MESSAGE);
 
          if (response == JOptionPane.YES_OPTION) {
-            saveTable(false);
+            save(false);
          }
       }
 
@@ -265,7 +265,7 @@ public abstract class BasinTablePanel extends BasinPanelBase {
       // load non editable columns (e.g names)
       clearRows();
 
-      Object[][] values = loadValues();
+      Object[][] values = getRows();
       for (int i = 0; i < values.length; i++) {
          for (int c = 0; c < values[i].length; c++) {
             model.setValueAt(values[i][c], i, c);
@@ -306,12 +306,12 @@ public abstract class BasinTablePanel extends BasinPanelBase {
       List items = null;
 
       if (filtered) {
-         if (getBasinModel() == 7) {
-            items = basin.getElements(names, getChannelLossType());
+         if (getMode() == 7) {
+            items = basin.getReachesByChannelLoss(elements, getChannelLossType());
          }
       } else {
-         if (getBasinModel() == 7) {
-            items = basin.getElements(getChannelLossType());
+         if (getMode() == 7) {
+            items = basin.getReachesByChannelLoss(getChannelLossType());
          }
       }
 

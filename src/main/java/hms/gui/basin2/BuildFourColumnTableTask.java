@@ -27,11 +27,11 @@ final class BuildFourColumnTableTask implements Runnable {
 
     @Override
     public void run() {
-        frame.clearTable();
+        frame.setupFrame();
         // suspended stays true while the table is created and filled, and is cleared before the
         // frame is shown.
         frame.suspended = true;
-        Object aobj[][] = frame.getTableData();
+        Object aobj[][] = frame.getRows();
         // Header names are picked by the data cache's current unit system.
         frame.table = new DataTable(host, aobj, frame.getColumnNames(frame.basin.getUnitSystem()));
         ModifiableTextField modifiabletextfield = new ModifiableTextField();
@@ -95,7 +95,7 @@ final class BuildFourColumnTableTask implements Runnable {
         // appears instead of columns being squeezed.
         frame.table.setAutoResizeMode(0);
         jscrollpane.setBorder(new EmptyBorder(1, 1, 1, 1));
-        frame.setTablePane(jscrollpane);
+        frame.buildLayout(jscrollpane);
         frame.suspended = false;
         frame.setVisible(true);
     }

@@ -36,8 +36,8 @@ final class BuildPairedTypeTableTask implements Runnable {
 
     @Override
     public void run() {
-        dialog.clearTable();
-        Object aobj[][] = dialog.getTableData();
+        dialog.setupFrame();
+        Object aobj[][] = dialog.getRows();
         dialog.table = new DataTable(host, aobj, dialog.getColumnNames(dialog.basin.getUnitSystem()));
         Vector vector = new Vector();
         List list = DataCache.getPairedDataTables(PairedDataType.UNIT_HYDROGRAPH);
@@ -48,7 +48,7 @@ final class BuildPairedTypeTableTask implements Runnable {
         // the combo.
         vector.add(Messages.getMessage("Global_UserUH_TableNoName"));
         for(int i = 0; i < list.size(); i++) {
-            vector.add(((DssRecord)list.get(i)).getName());
+            vector.add(((DssRecord)list.get(i)).getPathLabel());
         }
 
         ModifiableComboBox modifiablecombobox = new ModifiableComboBox();
@@ -81,7 +81,7 @@ final class BuildPairedTypeTableTask implements Runnable {
         // Auto-resize off holds both columns between 100 and 135 pixels wide.
         dialog.table.setAutoResizeMode(0);
         jscrollpane.setBorder(new EmptyBorder(1, 1, 1, 1));
-        dialog.setTablePane(jscrollpane);
+        dialog.buildLayout(jscrollpane);
         dialog.setVisible(true);
     }
 }

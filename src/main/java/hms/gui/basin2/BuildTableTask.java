@@ -27,11 +27,11 @@ final class BuildTableTask implements Runnable {
 
     @Override
     public void run() {
-        dialog.clearTable();
-        Object rows[][] = dialog.buildRowData();
+        dialog.setupFrame();
+        Object rows[][] = dialog.getRows();
         // The column headers depend on the basin's unit system, and the parent dialog is passed to
         // the new DataTable.
-        dialog.table = new DataTable(parent, rows, TableDialogBase.getColumnNames(dialog, dialog.basin.getUnitSystem()));
+        dialog.table = new DataTable(parent, rows, dialog.channelColumnNames(dialog.basin.getUnitSystem()));
 
         //column 1
         ModifiableTextField textField = new ModifiableTextField();
@@ -94,7 +94,7 @@ final class BuildTableTask implements Runnable {
         dialog.table.setAutoResizeMode(JTable.AUTO_RESIZE_OFF);
 
         scrollPane.setBorder(new EmptyBorder(1, 1, 1, 1));
-        dialog.addPane(scrollPane);
+        dialog.buildLayout(scrollPane);
 
         // The dialog is shown only after the scroll pane has been added.
         dialog.setVisible(true);

@@ -27,11 +27,11 @@ final class BuildThreeColumnTableTask implements Runnable {
 
     @Override
     public void run() {
-        dialog.clearTable();
+        dialog.setupFrame();
         // suspended is set before the table is created and stays true until after the dialog is
         // made visible.
         dialog.suspended = true;
-        Object aobj[][] = dialog.getTableData();
+        Object aobj[][] = dialog.getRows();
         // Header names follow the data cache's current unit system.
         dialog.table = new DataTable(host, aobj, dialog.getColumnNames(dialog.basin.getUnitSystem()));
         ModifiableTextField modifiabletextfield = new ModifiableTextField();
@@ -85,7 +85,7 @@ final class BuildThreeColumnTableTask implements Runnable {
         // instead of shrinking them.
         dialog.table.setAutoResizeMode(0);
         jscrollpane.setBorder(new EmptyBorder(1, 1, 1, 1));
-        dialog.setTablePane(jscrollpane);
+        dialog.buildLayout(jscrollpane);
         dialog.setVisible(true);
         dialog.suspended = false;
     }

@@ -4,7 +4,7 @@ import hms.Messages;
 import hms.model.ModelManager;
 import hms.model.basin.ElementComparator;
 import hms.model.basin.SedimentReach;
-import hms.model.basin.channelloss.ChannelLossType;
+import hms.model.basin.channel.ChannelLossType;
 import hms.model.basin.channelloss.PercolationLoss;
 
 import java.util.Collections;
@@ -29,28 +29,28 @@ public class ChannelLossPercolationFrame extends BasinTablePanel {
    }
 
    @Override
-   public int getTypeCode() {
+   public int getMode() {
       return 7;
    }
 
    @Override
-   public ChannelLossType getBasinModel() {
+   public ChannelLossType getChannelLossType() {
       return ChannelLossType.PERCOLATION;
    }
 
    @Override
-   public void initFrame() {
+   public void showFrame() {
 
       SwingUtilities.invokeLater(new SingleColumnTableBuilder(this, this));               
    }
    
    @Override
-   protected void clearAndReload() {
-      super.clearAndReload();
+   protected void reset() {
+      super.reset();
    }
 
    @Override
-   public boolean checkValues(boolean internal) {
+   public boolean save(boolean internal) {
       // Commit any cell still being edited so its text is the one read below.
       table.stopEditing(true);
       // While set, selectItem ignores selection events raised by the writes in the loop.
@@ -69,7 +69,7 @@ public class ChannelLossPercolationFrame extends BasinTablePanel {
          hms.model.basin.SedimentReach reach =
                (hms.model.basin.SedimentReach) basin
                .getElement(reachName);
-         PercolationLoss method = (PercolationLoss) reach.getSedimentMethodObject();
+         PercolationLoss method = (PercolationLoss) reach.getChannelLossModel();
 
          result = method.setPercolationRate((String) table.getValueAt(i, 1));
          if (result != 0)
@@ -79,9 +79,9 @@ public class ChannelLossPercolationFrame extends BasinTablePanel {
 
       suspended = false;
 
-      // Only internal checks persist the values.
+      // Only internal checks refresh the table.
       if (internal)
-         save();
+         refreshTable();
 
       return noErrors;
 
@@ -97,7 +97,7 @@ public class ChannelLossPercolationFrame extends BasinTablePanel {
    /**
     * The row argument is not used, so headers depend only on the basin's unit system.
     */
-   private Object[] getColumnHeaders(int row) {
+   Object[] getColumnHeaders(int row) {
       Object[] columns = new String[2];
       columns[0] = Messages.getMessage("Global_PercolationChannelLoss_Reach");
 
@@ -114,7 +114,7 @@ public class ChannelLossPercolationFrame extends BasinTablePanel {
    }
 
    @Override
-   protected Object[][] buildTableData() {
+   protected Object[][] getRows() {
       List reaches = null;
       Object[][] tableData = null;
       SedimentReach reach = null;
@@ -122,12 +122,12 @@ public class ChannelLossPercolationFrame extends BasinTablePanel {
 
       if (filtered) {
 
-         reaches = basin.getReaches(
-               timeSeries, ChannelLossType.PERCOLATION);
+         reaches = basin.getReachesByChannelLoss(
+               elements, ChannelLossType.PERCOLATION);
       } 
       else {
          reaches = basin
-               .getReaches(ChannelLossType.PERCOLATION);
+               .getReachesByChannelLoss(ChannelLossType.PERCOLATION);
       }
 
       // Returns null rather than an empty array when no reach qualifies.
@@ -145,7 +145,7 @@ public class ChannelLossPercolationFrame extends BasinTablePanel {
          reach = (SedimentReach) reaches.get(j);
          tableData[j][0] = reach.getName();
 
-         method = (PercolationLoss) reach.getSedimentMethodObject();
+         method = (PercolationLoss) reach.getChannelLossModel();
          // A rate with no value shows as an empty cell.
          if (method.getPercolationRate().hasValue())
             tableData[j][1] = method.getPercolationRate().toString();
@@ -160,7 +160,7 @@ public class ChannelLossPercolationFrame extends BasinTablePanel {
    }
 
    @Override
-   protected void onRowChanged(int row) {
+   protected void onSelect(int row) {
 
       SwingUtilities.invokeLater(new SingleTableRefresher(this, row));
    }

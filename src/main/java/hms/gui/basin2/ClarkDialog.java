@@ -28,9 +28,8 @@ public class ClarkDialog extends BasinTableEditor {
    }
 
    @Override
-   public int getColumnCount() {
-      // Must stay equal to the three headers from getColumnNames and the three cells per row built
-      // in buildRows.
+   public int getMode() {
+      // The transform editors' mode.
       return 3;
    }
 
@@ -55,11 +54,11 @@ public class ClarkDialog extends BasinTableEditor {
    }
 
    @Override
-   protected void onIndexChanged(int currentIndex) {
+   protected void onSelect(int currentIndex) {
    }
 
    @Override
-   public void scheduleRefresh() {
+   public void showFrame() {
       SwingUtilities.invokeLater(new InfiltrationTableSetup(this, this));
    }
 
@@ -73,7 +72,7 @@ public class ClarkDialog extends BasinTableEditor {
     * the loop, so valid rows still take effect and the result is false if any row failed.
     */
    @Override
-   public boolean validateRows(boolean alert) {
+   public boolean save(boolean alert) {
       this.table.setEditable(true);
       // Held for the whole pass so onRowSelected does not queue row refreshes while cells are
       // being written back.
@@ -85,7 +84,7 @@ public class ClarkDialog extends BasinTableEditor {
          int errorCount = 0;
          int r = 0;
          String name = (String)this.table.getValueAt(i, 0);
-         Subbasin2 element = (Subbasin2)this.basin.getSubbasin(name);
+         Subbasin2 element = (Subbasin2)this.basin.getElement(name);
          ClarkTransform store = (ClarkTransform)element.getTransform();
          // The setters return an error count, and zero means the text was accepted.
          errorCount += store.setTimeOfConcentration((String)this.table.getValueAt(i, 1));
@@ -98,7 +97,7 @@ public class ClarkDialog extends BasinTableEditor {
       this.suspended = false;
       // The view is refreshed only when alert is set.
       if(alert) {
-         this.updateView();
+         this.refreshTable();
       }
 
       return success;
@@ -106,7 +105,7 @@ public class ClarkDialog extends BasinTableEditor {
 
    @Override
    protected void onRowSelected(String name) {
-      // Skipped during validateRows, which sets suspended for its whole pass.
+      // Skipped during save, which sets suspended for its whole pass.
       if(!this.suspended) {
          SwingUtilities.invokeLater(new ConstantRowRefresher(this, name));
       }
@@ -118,13 +117,13 @@ public class ClarkDialog extends BasinTableEditor {
    }
 
    @Override
-   protected Object[][] buildRows() {
+   protected Object[][] getRows() {
       Object tableData = null;
       List list = null;
       if(this.filtered) {
-         list = this.basin.listSubbasins(this.groupName, TransformMethod.clark);
+         list = this.basin.getSubbasinsByTransform(this.elements, TransformMethod.clark);
       } else {
-         list = this.basin.listSubbasins(TransformMethod.clark);
+         list = this.basin.getSubbasinsByTransform(TransformMethod.clark);
       }
 
       // Returns null when no subbasin uses the Clark transform, whether the list is null or empty.
@@ -167,7 +166,7 @@ public class ClarkDialog extends BasinTableEditor {
     * Static bridge so other classes in this package that build the table can reach the private
     * header list.
     */
-   static Object[] getColumnNames(ClarkDialog dialog, int count) {
+   static Object[] access$000(ClarkDialog dialog, int count) {
       return dialog.getColumnNames(count);
    }
 }

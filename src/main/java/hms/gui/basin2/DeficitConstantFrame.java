@@ -35,7 +35,7 @@ public class DeficitConstantFrame extends BasinTableEditor {
    }
 
    @Override
-   public int getTypeCode() {
+   public int getMode() {
       return 2;
    }
 
@@ -60,14 +60,14 @@ public class DeficitConstantFrame extends BasinTableEditor {
    }
 
    @Override
-   public void initFrame() {
+   public void showFrame() {
 
       SwingUtilities.invokeLater(
             new BuildFourColumnTableTask(this, this));
    }
 
    @Override
-   public boolean checkValues(boolean internal) {
+   public boolean save(boolean internal) {
       table.stopEditing(true);
       // Suppresses onRowSelected refreshes while the loop writes into the model.
       suspended = true;
@@ -137,26 +137,26 @@ public class DeficitConstantFrame extends BasinTableEditor {
 
       suspended = false;
 
-      // Only internal checks persist the values.
+      // Only internal checks refresh the table.
       if (internal)
-         save();
+         refreshTable();
 
       return noErrors;
 
    }
 
    @Override
-   protected Object[][] buildTableData() {
+   protected Object[][] getRows() {
       List subs = null;
       Object[][] tableData = null;
       Subbasin2 sub = null;
       if (filtered) {
 
-         subs = basin.getSubbasins(
-               timeSeries, LossMethod2.DEFICIT_CONSTANT);
+         subs = basin.getSubbasinsByLoss(
+               elements, LossMethod2.DEFICIT_CONSTANT);
       } else {
          subs = basin
-               .getSubbasins(LossMethod2.DEFICIT_CONSTANT);
+               .getSubbasinsByLoss(LossMethod2.DEFICIT_CONSTANT);
       }
 
       // Returns null rather than an empty array when no subbasin uses this loss method.
@@ -217,7 +217,7 @@ public class DeficitConstantFrame extends BasinTableEditor {
             // A plane 2 with an area of zero or less gets empty cells, and beforeRefresh makes
             // them read-only. The row is still counted, so a kinematic-wave subbasin always takes
             // exactly two rows.
-            if (((KinematicWaveReach) sub.getTransform()).getPlane(2).getArea().getValue() > 0.0) {
+            if (((KinematicWaveReach) sub.getTransform()).getPlane(2).getAreaPercent().getDoubleValue() > 0.0) {
 
                if (method.getInitialDeficit().hasValue())
                   tableData[curRowCount][1] = method.getInitialDeficit()
@@ -282,7 +282,7 @@ public class DeficitConstantFrame extends BasinTableEditor {
    }
 
    @Override
-   protected void onRowChanged(int row) {
+   protected void onSelect(int row) {
 
       SwingUtilities.invokeLater(new UpdateColumnNamesTask(this, row));
    }
@@ -297,7 +297,7 @@ public class DeficitConstantFrame extends BasinTableEditor {
    /**
     * The row argument is not used, so headers depend only on the basin's unit system.
     */
-   private Object[] getColumnHeaders(int row) {
+   Object[] getColumnNames(int row) {
       Object[] columns = new String[5];
       columns[0] = Messages.getMessage("Global_DeficitConstant_Subbasin");
 
@@ -335,15 +335,15 @@ public class DeficitConstantFrame extends BasinTableEditor {
    }
 
    @Override
-   protected void showSingleMode() {
-      super.showSingleMode();
+   protected void showAll() {
+      super.showAll();
       // Reapplies the plane 2 editability rules after the mode switch.
       beforeRefresh();
    }
 
    @Override
-   protected void showGroupMode() {
-      super.showGroupMode();
+   protected void showInitial() {
+      super.showInitial();
       beforeRefresh();
    }
 
@@ -377,7 +377,7 @@ public class DeficitConstantFrame extends BasinTableEditor {
                         TransformMethod.kinematicWave)) {
 
                if (((KinematicWaveReach) subbasin.getTransform()).getPlane(2)
-                     .getArea().getValue() > 0.0) {
+                     .getAreaPercent().getDoubleValue() > 0.0) {
                   model.setCellEditable(true, i, 1);
                   model.setCellEditable(true, i, 2);
                   model.setCellEditable(true, i, 3);
@@ -407,7 +407,7 @@ public class DeficitConstantFrame extends BasinTableEditor {
     * Package-level access to the private header builder, used by helper runnables in this package.
     */
    static Object[] access$000(DeficitConstantFrame frame, int row) {
-      return frame.getColumnHeaders(row);
+      return frame.getColumnNames(row);
    }
 
 }

@@ -32,7 +32,7 @@ class DialogCellListener extends BasinListener {
     public void onValueChanged
             (
                     String paramString) {
-        owner.updateRow(getName());
+        owner.updateRow(element);
     }
 
 }

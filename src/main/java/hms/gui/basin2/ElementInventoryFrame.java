@@ -40,7 +40,7 @@ public class ElementInventoryFrame extends JInternalFrame implements ActionListe
      */
     protected ModelManager model;
     protected BasinModel basin;
-    private LocationTable elementListener;
+    private BasinModelListener elementListener;
     private ForwardingListener dataListener;
     private List rowWrappers;
     protected List selectedElements;
@@ -75,7 +75,7 @@ public class ElementInventoryFrame extends JInternalFrame implements ActionListe
 
         // Both listeners hold this frame. releaseResources disposes and detaches them, so close
         // must run for them to let go.
-        elementListener = new LocationTable(this, this, this.model);
+        elementListener = new BasinModelListener(this, this, this.model);
         dataListener = new ForwardingListener(this, this, this.basin);
         rowWrappers = new Vector();
 
@@ -92,9 +92,9 @@ public class ElementInventoryFrame extends JInternalFrame implements ActionListe
         ComputeControl element;
 
         if(this.hasSelection)
-            elements = this.basin.getElementsByName(this.selectedElements);
+            elements = this.basin.getNamedElements(this.selectedElements);
         else
-            elements = this.basin.getElementsOfType(ElementType.ALL);
+            elements = this.basin.getElements(ElementType.ALL);
 
         // A null result stands for a table with no rows.
         if(elements == null || elements.size()<1)
@@ -188,7 +188,7 @@ public class ElementInventoryFrame extends JInternalFrame implements ActionListe
     /**
      * Return an array of column names for the element inventory table.
      */
-    private Object[] getColumnNames(int system)
+    Object[] getColumnNames(int system)
     {
         String[] names = new String[3];
         names[0] = Messages.getMessage("Global_Element_Inventory_Element");
@@ -240,7 +240,7 @@ public class ElementInventoryFrame extends JInternalFrame implements ActionListe
             // the new element lands at its sorted place. Example: rows A, C plus new B become A,
             // B, C.
             this.table.addRow();
-            List list = this.basin.getElementsOfType(ElementType.ALL);
+            List list = this.basin.getElements(ElementType.ALL);
             Collections.sort(list, new ElementComparator());
             int size = list.size();
             for(int i = 0; i < size; i++)
@@ -269,7 +269,7 @@ public class ElementInventoryFrame extends JInternalFrame implements ActionListe
             // The last row is dropped and the rest rewritten. This gives the right rows only when
             // the basin's list already excludes the removed element.
             this.table.removeRow();
-            List list = this.basin.getElementsOfType(ElementType.ALL);
+            List list = this.basin.getElements(ElementType.ALL);
             Collections.sort(list, new ElementComparator());
             int size = list.size();
             for(int i = 0; i < size; i++)
@@ -290,7 +290,7 @@ public class ElementInventoryFrame extends JInternalFrame implements ActionListe
         if(this.selectedElements.remove(name))
         {
             this.table.removeRow();
-            List list = this.basin.getElementsByName(this.selectedElements);
+            List list = this.basin.getNamedElements(this.selectedElements);
             Collections.sort(list, new ElementComparator());
             int size = list.size();
             for(int i = 0; i < size; i++)
@@ -316,7 +316,7 @@ public class ElementInventoryFrame extends JInternalFrame implements ActionListe
         {
             // A rename keeps the row count, but the new name may sort to another place, so all
             // rows are rewritten.
-            List list = this.basin.getElementsOfType(ElementType.ALL);
+            List list = this.basin.getElements(ElementType.ALL);
             Collections.sort(list, new ElementComparator());
             int size = list.size();
             for(int i = 0; i < size; i++)
@@ -335,7 +335,7 @@ public class ElementInventoryFrame extends JInternalFrame implements ActionListe
             // The new name replaces the old one so that later lookups by name still find the
             // element.
             this.selectedElements.add(newName);
-            List list = this.basin.getElementsByName(this.selectedElements);
+            List list = this.basin.getNamedElements(this.selectedElements);
             Collections.sort(list, new ElementComparator());
             int size = list.size();
             for(int i = 0; i < size; i++)
@@ -372,7 +372,7 @@ public class ElementInventoryFrame extends JInternalFrame implements ActionListe
      */
     protected void showAllElements()
     {
-        List elements = this.basin.getElementsOfType(ElementType.ALL);
+        List elements = this.basin.getElements(ElementType.ALL);
         int size = elements.size();
 
         //add rows if the table holds fewer than all elements
@@ -412,7 +412,7 @@ public class ElementInventoryFrame extends JInternalFrame implements ActionListe
                 this.table.addRow();
 
         this.clearWrappers();
-        List list = this.basin.getElementsByName(this.selectedElements);
+        List list = this.basin.getNamedElements(this.selectedElements);
         Collections.sort(list, new ElementComparator());
         // size now counts the elements actually found, and the loop below uses that count.
         size = list.size();

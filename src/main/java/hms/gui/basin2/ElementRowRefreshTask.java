@@ -55,7 +55,7 @@ final class ElementRowRefreshTask implements Runnable {
                     }
                     // The cast assumes the subbasin holds a deficit-constant loss; any other loss
                     // type throws ClassCastException here.
-                    DeficitConstantLoss2 deficitconstantloss2 = (DeficitConstantLoss2)subbasin.getLoss(LossMethod2.deficitConstant);
+                    DeficitConstantLoss2 deficitconstantloss2 = (DeficitConstantLoss2)subbasin.getLossRate1();
                     // Columns 1 to 4 are initial deficit, maximum deficit, constant rate and
                     // impervious percent. A parameter with a value sets both the original and the
                     // current text to it; without one, both start as empty text.
@@ -102,10 +102,10 @@ final class ElementRowRefreshTask implements Runnable {
                         editabletablemodel.setValueAt(deficitconstantloss2.getImperviousPercent().toString(), j, 4);
                     }
                     // The second plane row is only editable when that plane has an area
-                    if(((KinematicWaveReach)subbasin.getTransform()).getPlane(2).getArea().getValue() > 0.0D) {
+                    if(((KinematicWaveReach)subbasin.getTransform()).getPlane(2).getAreaPercent().getDoubleValue() > 0.0D) {
                         // The second plane has its own loss object, read separately from the first
                         // plane's.
-                        DeficitConstantLoss2 deficitconstantloss22 = (DeficitConstantLoss2)subbasin.getSecondPlaneLoss(LossMethod2.deficitConstant);
+                        DeficitConstantLoss2 deficitconstantloss22 = (DeficitConstantLoss2)subbasin.getLossRate2();
                         if(deficitconstantloss22.getInitialDeficit().hasValue()) {
                             editabletablemodel.setOriginalValueAt(deficitconstantloss22.getInitialDeficit().toString(), j + 1, 1);
                             editabletablemodel.setValueAt(deficitconstantloss22.getInitialDeficit().toString(), j + 1, 1);
@@ -176,7 +176,7 @@ final class ElementRowRefreshTask implements Runnable {
                     continue;
                 }
                 // Same column layout and empty-value handling as the first-plane row above.
-                DeficitConstantLoss2 deficitconstantloss1 = (DeficitConstantLoss2)subbasin.getLoss(LossMethod2.deficitConstant);
+                DeficitConstantLoss2 deficitconstantloss1 = (DeficitConstantLoss2)subbasin.getLossRate1();
                 if(deficitconstantloss1.getInitialDeficit().hasValue()) {
                     editabletablemodel.setOriginalValueAt(deficitconstantloss1.getInitialDeficit().toString(), j, 1);
                     editabletablemodel.setValueAt(deficitconstantloss1.getInitialDeficit().toString(), j, 1);

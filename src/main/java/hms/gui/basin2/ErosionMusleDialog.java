@@ -6,7 +6,7 @@ import hms.model.basin.ElementComparator;
 import hms.model.basin.Subbasin2;
 import hms.model.basin.baseflow.BaseflowMethod;
 import hms.model.basin.loss.LossMethod2;
-import hms.model.basin.sediment.MusleParameters;
+import hms.model.basin.sediment.MusleErosion;
 import hms.model.basin.sediment.SedimentMethod2;
 import hms.model.basin.transform.TransformMethod;
 
@@ -32,7 +32,7 @@ public class ErosionMusleDialog extends BasinTableEditor {
     }
 
     @Override
-    public int getParameterCount() {
+    public int getMode() {
         return 5;
     }
 
@@ -53,7 +53,7 @@ public class ErosionMusleDialog extends BasinTableEditor {
 
     @Override
     public BaseflowMethod getBaseflowModel() {
-        return BaseflowMethod.unspecified;
+        return BaseflowMethod.UNSPECIFIED;
     }
 
     @Override
@@ -62,18 +62,18 @@ public class ErosionMusleDialog extends BasinTableEditor {
     }
 
     @Override
-    public void scheduleRefresh() {
+    public void showFrame() {
         SwingUtilities.invokeLater(new TableBuildTask(this,
                 this));
     }
 
     @Override
-    public boolean saveRows
+    public boolean save
             (
                     boolean paramBoolean) {
         // Pending edits are committed before cells are read, and suspended guards the write loop
         // against selection events.
-        table.commitEdits(true);
+        table.stopEditing(true);
 
         suspended = true;
         boolean bool = true;
@@ -90,7 +90,7 @@ public class ErosionMusleDialog extends BasinTableEditor {
 
             String name = (String) table.getValueAt(i, 0);
 
-            MusleParameters elem = (MusleParameters) ((Subbasin2) basin
+            MusleErosion elem = (MusleErosion) ((Subbasin2) basin
                     .getElement(name)).getErosion();
             // All six setters run for every row. Their results are summed, and any nonzero total
             // makes the save return false without stopping the remaining rows.
@@ -100,7 +100,7 @@ public class ErosionMusleDialog extends BasinTableEditor {
             m = elem.setPracticeFactor((String) table.getValueAt(i, 3));
             i1 = elem.setTopographicFactor((String) table.getValueAt(i, 4));
             i2 = elem.setThreshold((String) table.getValueAt(i, 5));
-            i3 = elem.setExponent((String) table.getValueAt(i, 6));
+            i3 = elem.setConcentrationExponent((String) table.getValueAt(i, 6));
             if ((j + k + m + i1 + i2 + i3) != 0) {
                 bool = false;
             }
@@ -108,7 +108,7 @@ public class ErosionMusleDialog extends BasinTableEditor {
         suspended = false;
 
         if (paramBoolean) {
-            relink();
+            refreshTable();
         }
         return bool;
     }
@@ -125,14 +125,14 @@ public class ErosionMusleDialog extends BasinTableEditor {
     }
 
     @Override
-    protected void onRowRemoved(int paramInt) {
+    protected void onSelect(int paramInt) {
         // Row removal queues a TableDataTask with the removed index, to run later on the event
         // dispatch thread.
         SwingUtilities.invokeLater(new TableDataTask(this,
                 paramInt));
     }
 
-    private Object[] getColumnNames(int paramInt) {
+    Object[] buildColumns(int paramInt) {
         String[] arrayOfString = new String[7];
 
         arrayOfString[0] = Messages
@@ -162,11 +162,11 @@ public class ErosionMusleDialog extends BasinTableEditor {
     }
 
     @Override
-    protected Object[][] getRowData() {
+    protected Object[][] getRows() {
         List list = null;
         list = filtered ?
-                basin.getElements(this.elements, SedimentMethod2.MUSLE)
-                : basin.getElements(SedimentMethod2.MUSLE);
+                basin.getSubbasinsBySediment(this.elements, SedimentMethod2.MUSLE)
+                : basin.getSubbasinsBySediment(SedimentMethod2.MUSLE);
 
         // No MUSLE subbasins gives null rather than an empty array.
         if ((list == null) || (list.size() < 1)) {
@@ -186,7 +186,7 @@ public class ErosionMusleDialog extends BasinTableEditor {
             Subbasin2 element = (Subbasin2) list.get(i);
             rows[i][0] = element.getName();
 
-            MusleParameters musle = (MusleParameters) element
+            MusleErosion musle = (MusleErosion) element
                     .getErosion();
             // Each unset parameter is shown as an empty string, so the cell starts blank.
             if (musle.getCoverFactor().isSet()) {
@@ -214,8 +214,8 @@ public class ErosionMusleDialog extends BasinTableEditor {
             } else {
                 rows[i][5] = new String();
             }
-            if (musle.getExponent().isSet()) {
-                rows[i][6] = musle.getExponent().toString();
+            if (musle.getConcentrationExponent().isSet()) {
+                rows[i][6] = musle.getConcentrationExponent().toString();
             } else {
                 rows[i][6] = new String();
             }

@@ -25,7 +25,7 @@ class ForwardingListener2 extends hms.model.basin.BasinModelAdapter {
     }
 
     @Override
-    public void onCountChanged(int count)
+    public void onUnitSystemChanged(int count)
     {
         try {
             this.handler.onSelect(count);

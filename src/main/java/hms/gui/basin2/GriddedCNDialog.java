@@ -14,7 +14,7 @@ import hms.model.ModelManager;
 import hms.model.basin.ElementComparator;
 import hms.model.basin.Subbasin2;
 import hms.model.basin.baseflow.BaseflowMethod;
-import hms.model.basin.loss.CurveNumber;
+import hms.model.basin.loss.GriddedScsLoss;
 import hms.model.basin.loss.LossMethod2;
 import hms.model.basin.sediment.SedimentMethod2;
 import hms.model.basin.transform.TransformMethod;
@@ -74,7 +74,7 @@ public class GriddedCNDialog extends BasinTableEditor
         return TransformMethod.unspecified;
     }
 
-    public void updateLater()
+    public void showFrame()
     {
         // The refresh runs later on the Swing event thread.
         SwingUtilities.invokeLater(new RefreshTask(this, this));
@@ -85,7 +85,7 @@ public class GriddedCNDialog extends BasinTableEditor
      * when parseRatio plus parseFactor is zero on every row. flushChanges runs only when flag is
      * true.
      */
-    public boolean saveValues(boolean flag)
+    public boolean save(boolean flag)
     {
         table.stopEditing(true);
         // Set while writing, so onRowSelected ignores selection events caused by the save.
@@ -97,32 +97,32 @@ public class GriddedCNDialog extends BasinTableEditor
             int k = 0;
             int l = 0;
             String s = (String)table.getValueAt(j, 0);
-            CurveNumber curvenumber = (CurveNumber)((Subbasin2)basin.getElement(s)).getLossRate1();
+            GriddedScsLoss curvenumber = (GriddedScsLoss)((Subbasin2)basin.getElement(s)).getLossRate1();
             k = curvenumber.parseRatio((String)table.getValueAt(j, 2));
             l = curvenumber.parseFactor((String)table.getValueAt(j, 3));
             String s1 = (String)table.getValueAt(j, 1);
             // The no-name placeholder is stored as an empty grid name.
             if(s1.compareTo(Messages.getMessage("Global_GriddedCN_TableNoName")) == 0)
-                curvenumber.setName("");
+                curvenumber.setCurveNumberGrid("");
             else
-                curvenumber.setName(s1);
+                curvenumber.setCurveNumberGrid(s1);
             if(k + l != 0)
                 flag1 = false;
         }
 
         suspended = false;
         if(flag)
-            flushChanges();
+            refreshTable();
         return flag1;
     }
 
-    protected Object[][] buildTableData()
+    protected Object[][] getRows()
     {
         List list = null;
         if(filtered)
-            list = basin.getSubbasinsByMethod(basinName, LossMethod2.GRIDDED_SCS);
+            list = basin.getSubbasinsByLoss(elements, LossMethod2.GRIDDED_SCS);
         else
-            list = basin.getSubbasinsByMethod(LossMethod2.GRIDDED_SCS);
+            list = basin.getSubbasinsByLoss(LossMethod2.GRIDDED_SCS);
         // Returns null, not an empty array, when the list is null or empty.
         if(list == null || list.size() < 1)
             return null;
@@ -136,13 +136,13 @@ public class GriddedCNDialog extends BasinTableEditor
         {
             Subbasin2 subbasin2 = (Subbasin2)list.get(j);
             aobj[j][0] = subbasin2.getElementName();
-            CurveNumber curvenumber = (CurveNumber)subbasin2.getLossRate1();
-            if(curvenumber.getName() != null && curvenumber.getName().length() > 0)
-                aobj[j][1] = curvenumber.getName();
+            GriddedScsLoss curvenumber = (GriddedScsLoss)subbasin2.getLossRate1();
+            if(curvenumber.getCurveNumberGrid() != null && curvenumber.getCurveNumberGrid().length() > 0)
+                aobj[j][1] = curvenumber.getCurveNumberGrid();
             else
                 aobj[j][1] = Messages.getMessage("Global_GriddedCN_TableNoName");
             // A name with no curve number grid in the cache also shows the placeholder.
-            if(DataCache.getGrid(curvenumber.getName(), ParameterType2.curveNumber) == null)
+            if(DataCache.getGrid(curvenumber.getCurveNumberGrid(), ParameterType2.curveNumber) == null)
                 aobj[j][1] = Messages.getMessage("Global_GriddedCN_TableNoName");
             if(curvenumber.getRatio().isDefined())
                 aobj[j][2] = curvenumber.getRatio().toString();
@@ -157,7 +157,7 @@ public class GriddedCNDialog extends BasinTableEditor
         return aobj;
     }
 
-    protected void onRowChanged(int i)
+    protected void onSelect(int i)
     {
     }
 
@@ -168,7 +168,7 @@ public class GriddedCNDialog extends BasinTableEditor
         SwingUtilities.invokeLater(new StatusTask(this, s));
     }
 
-    private Object[] getHeaders(int i)
+    Object[] getHeaders(int i)
     {
         String as[] = new String[4];
         as[0] = Messages.getMessage("Global_GriddedCN_Subbasin");

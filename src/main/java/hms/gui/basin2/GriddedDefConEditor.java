@@ -47,7 +47,7 @@ public class GriddedDefConEditor extends BasinTableEditor
 
 		//load the gridded value editor
 		DataSet gridManager = DataCache.getGridManager();
-		valueEditor = new GriddedValueEditor(this, this, gridManager);
+		valueEditor = new GriddedValueEditor(this, gridManager);
 	}//end constructor()
 
 	/**
@@ -64,9 +64,9 @@ public class GriddedDefConEditor extends BasinTableEditor
 	}//end reset()
 
 	@Override
-	public int getTabCount() {
+	public int getMode() {
 		return 2;
-	}//end getTabCount()
+	}//end getMode()
 
 	/**
 	 * @return
@@ -98,16 +98,16 @@ public class GriddedDefConEditor extends BasinTableEditor
 	}//end getTransformModel()
 
 	@Override
-	public void showEditor() {
+	public void showFrame() {
 		SwingUtilities.invokeLater(new TableSetup(this, this));
-	}//end showEditor()
+	}//end showFrame()
 
 	/**
 	 * All rows are applied even after one fails. Only the four scale setters report codes; the
 	 * grid-name setters count toward no failure.
 	 */
 	@Override
-	public boolean validateRows(boolean flush) {
+	public boolean save(boolean flush) {
 		int invalids = 0;
 
 		//Flush any active cell editor before reading the values
@@ -187,23 +187,23 @@ public class GriddedDefConEditor extends BasinTableEditor
 		suspended = false;
 
 		if (flush) {
-			closeEditor();
+			refreshTable();
 		}//end if(flush...)
 
 		return isValid;
-	}//end validateRows()
+	}//end save()
 
 	@Override
-	protected Object[][] getRowData() {
+	protected Object[][] getRows() {
 		Object data[][] = null;
 		List elements = null;
 
-		if (singleMode) {
+		if (filtered) {
 			// Selects by loss method, unlike the area editor, which selects by element type.
-			elements = basin.getElements(selectedBasin, LossMethod2.GRIDDED_DEFICIT_CONSTANT);
-		}//end if(singleMode...)
+			elements = basin.getSubbasinsByLoss(this.elements, LossMethod2.GRIDDED_DEFICIT_CONSTANT);
+		}//end if(filtered...)
 		else {
-			elements = basin.getElements(LossMethod2.GRIDDED_DEFICIT_CONSTANT);
+			elements = basin.getSubbasinsByLoss(LossMethod2.GRIDDED_DEFICIT_CONSTANT);
 		}//end else
 
 		// No matching subbasins gives null rather than an empty array.
@@ -303,15 +303,15 @@ public class GriddedDefConEditor extends BasinTableEditor
 		}//end for(int i...)
 
 		return data;
-	}//end getRowData()
+	}//end getRows()
 
 	/**
 	 * Nothing is refreshed when the selected row changes.
 	 * @param id index of the new row selected
 	 */
 	@Override
-	protected void onRowChanged(int id) {
-	}//end onRowChanged()
+	protected void onSelect(int id) {
+	}//end onSelect()
 
 	@Override
 	protected void onRowSelected(String name) {
@@ -326,7 +326,7 @@ public class GriddedDefConEditor extends BasinTableEditor
 	/**
 	 * @return The string array of column names
 	 */
-	private Object[] getColumnNames(int columnCount) {
+	Object[] getColumnNames(int columnCount) {
 		// columnCount is ignored. This order must match the indices read in validateRows and
 		// written in getRowData.
 		String columnData[] = new String[9];

@@ -26,7 +26,7 @@ final class GriddedRowUpdateTask implements Runnable {
 
     // Assumes a Subbasin2 whose first loss is a DeficitConstantLoss. A missing basin returns
     // quietly.
-    final Subbasin2 basin = (Subbasin2) owner.basins.getBasin(basinName);
+    final Subbasin2 basin = (Subbasin2) owner.basin.getElement(basinName);
     if (basin == null) return;
 
     EditableTableModel2 model = (EditableTableModel2) owner.table.getModel();

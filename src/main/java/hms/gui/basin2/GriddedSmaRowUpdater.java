@@ -24,7 +24,7 @@ final class GriddedSmaRowUpdater implements Runnable {
 
         // The item under rowKey must be a Subbasin2, and its Loss1 must be a SoilElement; any
         // other type throws ClassCastException.
-        hms.model.basin.Subbasin2 sub = (hms.model.basin.Subbasin2)owner.model.getItem(rowKey);
+        hms.model.basin.Subbasin2 sub = (hms.model.basin.Subbasin2)owner.basin.getElement(rowKey);
 
         if (sub != null) {
 

@@ -27,8 +27,8 @@ final class InfiltrationTableSetup implements Runnable {
 	@Override
 	public void run() {
 
-		frame.prepareFrame();
-		Object tableData[][] = frame.buildRows3();
+		frame.setupFrame();
+		Object tableData[][] = frame.getRows();
 		frame.table = new DataTable(parent, tableData,
 				ClarkDialog.access$000(frame, frame.basin
 						.getUnitSystem()));
@@ -81,7 +81,7 @@ final class InfiltrationTableSetup implements Runnable {
 		tableScrollPane.setVerticalScrollBarPolicy(20);
 		frame.table.setAutoResizeMode(0);
 		tableScrollPane.setBorder(new EmptyBorder(1, 1, 1, 1));
-		frame.layoutComponents(tableScrollPane);
+		frame.buildLayout(tableScrollPane);
 		frame.setVisible(true);
 	}
 }

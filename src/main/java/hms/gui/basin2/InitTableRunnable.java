@@ -29,13 +29,13 @@ final class InitTableRunnable implements Runnable
 	@Override
 	public void run ()
 	{		
-		panel.clearLayout ();
+		panel.setupFrame ();
 		
 		// Selection events fired while the table is rebuilt are ignored until suspended is
 		// cleared at the end.
 		panel.suspended = true;
 		
-		Object[][]           data    = panel.buildTableData ();
+		Object[][]           data    = panel.getRows ();
 		ModifiableTextField   lossin = new ModifiableTextField ();
 		ModifiableTextField   losspval = new ModifiableTextField ();
 		ModifiableTextField   losssval = new ModifiableTextField ();
@@ -115,7 +115,7 @@ final class InitTableRunnable implements Runnable
 		pane.setBorder (new EmptyBorder (1, 1, 1, 1));
 		
 		//add scrollpane to this panel
-		panel.addContent (pane);
+		panel.buildLayout (pane);
 		
 		//update panel's state
 		panel.setVisible (true);

@@ -6,7 +6,7 @@ import hms.model.ModelManager;
 import hms.model.basin.ElementComparator;
 import hms.model.basin.Subbasin2;
 import hms.model.basin.baseflow.BaseflowMethod;
-import hms.model.basin.loss.InitialConstantLoss;
+import hms.model.basin.loss.InitialConstantLoss2;
 import hms.model.basin.loss.LossMethod2;
 import hms.model.basin.sediment.SedimentMethod2;
 import hms.model.basin.transform.KinematicWaveReach;
@@ -54,28 +54,28 @@ public class InitialConstantDialog extends BasinTableEditor {
     }
 
     @Override
-    public int getColumnsPerItem() {
+    public int getMode() {
         return 2;
     }
 
     @Override
-    protected void showGroupMode() {
-        super.showGroupMode();
+    protected void showInitial() {
+        super.showInitial();
         // The cell enabled states are recomputed after the group mode changes.
         beforeRefresh();
     }
 
     @Override
-    protected Object[][] buildRowData() {
+    protected Object[][] getRows() {
         // Returns null when no subbasin uses the initial and constant loss method.
         Object rows[][] = null;
         List list;
 
         if (filtered) {
-            // When filtered, only subbasins in the selected time series are listed.
-            list = basin.getSubbasinsInSeries(timeSeries, LossMethod2.INITIAL_CONSTANT);
+            // When filtered, only the listed subbasins are shown.
+            list = basin.getSubbasinsByLoss(elements, LossMethod2.INITIAL_CONSTANT);
         } else {
-            list = basin.getSubbasins(LossMethod2.INITIAL_CONSTANT);
+            list = basin.getSubbasinsByLoss(LossMethod2.INITIAL_CONSTANT);
         }
         if (list == null || list.size() < 1) {
             return null;
@@ -100,15 +100,15 @@ public class InitialConstantDialog extends BasinTableEditor {
                 // format must stay the same.
                 rows[j][0] = new String(subbasin.getName()
                         + " " + Messages.getMessage("Global_Plane1"));
-                InitialConstantLoss plane1Loss = (InitialConstantLoss) subbasin.setLossRate1Method(LossMethod2.INITIAL_CONSTANT);
-                if (plane1Loss.getInitialAbstraction().isValid()) {
-                    rows[j][1] = plane1Loss.getInitialAbstraction().toString();
+                InitialConstantLoss2 plane1Loss = (InitialConstantLoss2) subbasin.setLossRate1Method(LossMethod2.INITIAL_CONSTANT);
+                if (plane1Loss.getInitialLoss().isValid()) {
+                    rows[j][1] = plane1Loss.getInitialLoss().toString();
                 } else {
                     // Invalid values are shown as empty cells.
                     rows[j][1] = new String();
                 }
-                if (plane1Loss.getConstantValue().isValid()) {
-                    rows[j][2] = plane1Loss.getConstantValue().toString();
+                if (plane1Loss.getConstantLossRate().isValid()) {
+                    rows[j][2] = plane1Loss.getConstantLossRate().toString();
                 } else {
                     rows[j][2] = new String();
                 }
@@ -120,17 +120,17 @@ public class InitialConstantDialog extends BasinTableEditor {
                 j++;
                 rows[j][0] = new String(subbasin.getName()
                         + " " + Messages.getMessage("Global_Plane2"));
-                InitialConstantLoss plane2Loss = (InitialConstantLoss) subbasin.setLossRate2Method(LossMethod2.INITIAL_CONSTANT);
+                InitialConstantLoss2 plane2Loss = (InitialConstantLoss2) subbasin.setLossRate2Method(LossMethod2.INITIAL_CONSTANT);
                 // Plane 2 values are filled only when that plane has a positive depth. Otherwise
                 // the row keeps its name with empty cells, and beforeRefresh disables them.
-                if (((KinematicWaveReach) subbasin.getTransform()).getPlane(2).getDepth().getValue() > 0.0D) {
-                    if (plane2Loss.getInitialAbstraction().isValid()) {
-                        rows[j][1] = plane2Loss.getInitialAbstraction().toString();
+                if (((KinematicWaveReach) subbasin.getTransform()).getPlane(2).getAreaPercent().getDoubleValue() > 0.0D) {
+                    if (plane2Loss.getInitialLoss().isValid()) {
+                        rows[j][1] = plane2Loss.getInitialLoss().toString();
                     } else {
                         rows[j][1] = new String();
                     }
-                    if (plane2Loss.getConstantValue().isValid()) {
-                        rows[j][2] = plane2Loss.getConstantValue().toString();
+                    if (plane2Loss.getConstantLossRate().isValid()) {
+                        rows[j][2] = plane2Loss.getConstantLossRate().toString();
                     } else {
                         rows[j][2] = new String();
                     }
@@ -150,14 +150,14 @@ public class InitialConstantDialog extends BasinTableEditor {
                 continue;
             }
             rows[j][0] = subbasin.getName();
-            InitialConstantLoss loss = (InitialConstantLoss) subbasin.setLossRate1Method(LossMethod2.INITIAL_CONSTANT);
-            if (loss.getInitialAbstraction().isValid()) {
-                rows[j][1] = loss.getInitialAbstraction().toString();
+            InitialConstantLoss2 loss = (InitialConstantLoss2) subbasin.setLossRate1Method(LossMethod2.INITIAL_CONSTANT);
+            if (loss.getInitialLoss().isValid()) {
+                rows[j][1] = loss.getInitialLoss().toString();
             } else {
                 rows[j][1] = new String();
             }
-            if (loss.getConstantValue().isValid()) {
-                rows[j][2] = loss.getConstantValue().toString();
+            if (loss.getConstantLossRate().isValid()) {
+                rows[j][2] = loss.getConstantLossRate().toString();
             } else {
                 rows[j][2] = new String();
             }
@@ -173,7 +173,7 @@ public class InitialConstantDialog extends BasinTableEditor {
     }
 
     @Override
-    public boolean validateRows(boolean commit) {
+    public boolean save(boolean commit) {
         table.stopEditing(true);
         suspended = true;
         boolean valid = true;
@@ -183,23 +183,23 @@ public class InitialConstantDialog extends BasinTableEditor {
             int l = 0;
             int m = 0;
             String s = (String) table.getValueAt(j, 0);
-            InitialConstantLoss loss;
+            InitialConstantLoss2 loss;
             // Plane rows are tested before plain rows. Any name that contains a plane label after
             // its first character is treated as a plane row.
             if (s.indexOf(Messages.getMessage("Global_Plane1")) > 0) {
                 // This drops the label and the space before it. For example, a 6-character label
                 // removes the last 7 characters.
                 String s1 = s.substring(0, s.length() - Messages.getMessage("Global_Plane1").length() - 1);
-                loss = (InitialConstantLoss) ((Subbasin2) basin.getElement(s1)).setLossRate1Method(LossMethod2.INITIAL_CONSTANT);
+                loss = (InitialConstantLoss2) ((Subbasin2) basin.getElement(s1)).setLossRate1Method(LossMethod2.INITIAL_CONSTANT);
             } else if (s.indexOf(Messages.getMessage("Global_Plane2")) > 0) {
                 String s2 = s.substring(0, s.length() - Messages.getMessage("Global_Plane2").length() - 1);
-                loss = (InitialConstantLoss) ((Subbasin2) basin.getElement(s2)).setLossRate2Method(LossMethod2.INITIAL_CONSTANT);
+                loss = (InitialConstantLoss2) ((Subbasin2) basin.getElement(s2)).setLossRate2Method(LossMethod2.INITIAL_CONSTANT);
             } else {
                 // Plain rows are looked up by their full name.
-                loss = (InitialConstantLoss) ((Subbasin2) basin.getElement(s)).setLossRate1Method(LossMethod2.INITIAL_CONSTANT);
+                loss = (InitialConstantLoss2) ((Subbasin2) basin.getElement(s)).setLossRate1Method(LossMethod2.INITIAL_CONSTANT);
             }
-            k += loss.setInitialAbstraction((String) table.getValueAt(j, 1));
-            l += loss.setConstantValue((String) table.getValueAt(j, 2));
+            k += loss.setInitialLoss((String) table.getValueAt(j, 1));
+            l += loss.setConstantLossRate((String) table.getValueAt(j, 2));
             m += loss.setImpervious((String) table.getValueAt(j, 3));
             if (k + l + m != 0) {
                 valid = false;
@@ -208,13 +208,13 @@ public class InitialConstantDialog extends BasinTableEditor {
 
         suspended = false;
         if (commit) {
-            commitChanges();
+            refreshTable();
         }
         return valid;
     }
 
     @Override
-    protected void updateColumnNames(int i) {
+    protected void onSelect(int i) {
         SwingUtilities.invokeLater(new UpdateInitialConstantColumnNamesTask(this, i));
     }
 
@@ -227,7 +227,7 @@ public class InitialConstantDialog extends BasinTableEditor {
         SwingUtilities.invokeLater(new RefreshInitialConstantRowTask(this, s));
     }
 
-    private Object[] getColumnNames(int i) {
+    Object[] getColumnNames(int i) {
         String names[] = new String[4];
         names[0] = Messages.getMessage("Global_InitialConstant_Subbasin");
         // Unit system 1 uses the _En headers for both the initial and constant columns, and any
@@ -245,7 +245,7 @@ public class InitialConstantDialog extends BasinTableEditor {
     }
 
     @Override
-    public void loadTable() {
+    public void showFrame() {
         // Building the table is deferred to the Swing event thread.
         SwingUtilities.invokeLater(new InitTableRunnable(this, this));
     }
@@ -263,8 +263,8 @@ public class InitialConstantDialog extends BasinTableEditor {
     }
 
     @Override
-    protected void onDischargeChanged() {
-        super.onDischargeChanged();
+    protected void onDischargeChanged(Subbasin2 subbasin) {
+        super.onDischargeChanged(subbasin);
         beforeRefresh();
     }
 
@@ -282,7 +282,7 @@ public class InitialConstantDialog extends BasinTableEditor {
                 Subbasin2 subbasin = (Subbasin2) basin.getElement(s1);
                 if (subbasin != null && subbasin.getTransformMethod().equals(TransformMethod.kinematicWave)) {
                     // the second plane is only editable when it has a depth
-                    if (((KinematicWaveReach) subbasin.getTransform()).getPlane(2).getDepth().getValue() > 0.0D) {
+                    if (((KinematicWaveReach) subbasin.getTransform()).getPlane(2).getAreaPercent().getDoubleValue() > 0.0D) {
                         model.setCellEditable(true, j, 1);
                         model.setCellEditable(true, j, 2);
                         model.setCellEditable(true, j, 3);

@@ -81,7 +81,7 @@ class KWaveBasinListener extends BasinElementListener {
          // subbasin.
          if (state.getMode() == 3 &&
 			state.getTransformModel().equals(transform.getMethod())) {
-            view.onRowSelected(transform.getSubbasin().getName());
+            view.onRowSelected(element.getName());
 	} else if (state.getMode() == 2 &&
 			TransformMethod.kinematicWave.equals(transform.getMethod())) {
             view.onRowSelected(element.getName());
@@ -103,7 +103,7 @@ class KWaveBasinListener extends BasinElementListener {
    	try {
          if (state.getMode() == 4 &&
 			state.getBaseflowModel().equals(baseflow.getMethod()))
-            view.onRowSelected(baseflow.getSubbasin().getName());
+            view.onRowSelected(element.getName());
    	} catch (NullPointerException x) {}
    }
    
@@ -119,7 +119,7 @@ class KWaveBasinListener extends BasinElementListener {
    	try {
          if (state.getMode() == 5 &&
 			state.getSedimentModel().equals(sediment.getBasin()))
-            view.onRowSelected(sediment.getSubbasin().getName());
+            view.onRowSelected(element.getName());
    	} catch (NullPointerException x) {}
    }
    

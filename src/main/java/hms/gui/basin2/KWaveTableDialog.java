@@ -39,24 +39,24 @@ public class KWaveTableDialog extends AbstractSwitchTable
    }
    
    @Override
-	public int getLayoutType() {
+	public int getMode() {
       return 1;
    }
    
    @Override
-	public RouteType getMode() {
+	public RouteType getModelType() {
       return RouteType.KINEMATIC_WAVE;
    }
    
    @Override
-	public void reloadTable() {
+	public void showFrame() {
       // The rebuild is deferred with invokeLater; this dialog is passed as both the dialog to
       // build and its parent.
-      SwingUtilities.invokeLater(new KWaveTableInitializer(this, this));
+      SwingUtilities.invokeLater(new TableInitializer(this, this));
    }
    
    @Override
-	public boolean validateRows(boolean commit) {
+	public boolean save(boolean commit) {
          // Ends any open edit first so a value still in an editor is part of the rows read below.
          table.stopEditing(true);
          // While set, applyName returns at once, so the setters below queue no row refreshes.
@@ -76,16 +76,16 @@ public class KWaveTableDialog extends AbstractSwitchTable
          String strName = (String) table.getValueAt(i, 0);
             // Column 0 holds the element name. The casts hold for rows from buildRows, which only
             // lists kinematic wave elements.
-            KinematicWaveReach wave = (KinematicWaveReach) ((SedimentReach) basin.getElement(strName)).getRouteMethod();
+            KinematicWaveReach wave = (KinematicWaveReach) ((SedimentReach) basin.getElement(strName)).getRoutingMethod();
    	                
          cnt1 = wave.setLength(((String) table.getValueAt(i, 1)).toString());
    	                
-         cnt2 = wave.setSlope(((String) table.getValueAt(i, 2)).toString());
+         cnt2 = wave.setEnergySlope(((String) table.getValueAt(i, 2)).toString());
    	                
          cnt3 = wave.setManningsN(((String) table.getValueAt(i, 3)).toString());
 
          // Column 4 holds an Integer, as stored by buildRows, not a String.
-         cnt4 = wave.setSubreaches(((Integer) table.getValueAt(i, 4)).toString());
+         cnt4 = wave.setIncrements(((Integer) table.getValueAt(i, 4)).toString());
    	                
             String shapeCurrent = (String) table.getValueAt(i, 5);
    	                
@@ -122,22 +122,22 @@ public class KWaveTableDialog extends AbstractSwitchTable
          suspended = false;
          // applyChanges runs on commit whether or not any row reported errors.
          if (commit) {
-            applyChanges();
+            refreshTable();
          }
    	return retval;
    }
    
    @Override
 	@SuppressWarnings("unchecked")
-   protected Object[][] buildRows() {
+   protected Object[][] getRows() {
       Object[][] tblmsg = null;
    	
       List reaches = null;
       // filtered limits the rows to the current selection.
       if (filtered) {
-         reaches = basin.getElements(selection, RouteType.KINEMATIC_WAVE);
+         reaches = basin.getReachesByRoute(elements, RouteType.KINEMATIC_WAVE);
       } else {
-         reaches = basin.getElements(RouteType.KINEMATIC_WAVE);
+         reaches = basin.getReachesByRoute(RouteType.KINEMATIC_WAVE);
       }
    	
       // Returns null, not an empty array, when there are no kinematic wave reaches.
@@ -155,7 +155,7 @@ public class KWaveTableDialog extends AbstractSwitchTable
          SedimentReach sedReach = (SedimentReach) reaches.get(i);
    	        	
          tblmsg[i][0] = sedReach.getName();
-         KinematicWaveReach wavereach = (KinematicWaveReach) sedReach.getRouteMethod();
+         KinematicWaveReach wavereach = (KinematicWaveReach) sedReach.getRoutingMethod();
    		
             if(wavereach.getLength().isSpecified()) {
                tblmsg[i][1] = wavereach.getLength().toString();
@@ -164,8 +164,8 @@ public class KWaveTableDialog extends AbstractSwitchTable
                tblmsg[i][1] = new String();
          	}
    		
-            if(wavereach.getSlope().isSpecified()) {
-               tblmsg[i][2] = wavereach.getSlope().toString();
+            if(wavereach.getEnergySlope().isSpecified()) {
+               tblmsg[i][2] = wavereach.getEnergySlope().toString();
          	
          	}
             else {
@@ -186,15 +186,15 @@ public class KWaveTableDialog extends AbstractSwitchTable
             // displays 4.
             int numberSubreaches = 1;
 
-            if (wavereach.getSubreaches().isSpecified()&&wavereach.getSubreaches().getIntValue() > 1) {
-               numberSubreaches = wavereach.getSubreaches().getIntValue();
+            if (wavereach.getIncrements().isSpecified()&&wavereach.getIncrements().getIntValue() > 1) {
+               numberSubreaches = wavereach.getIncrements().getIntValue();
          	}
             tblmsg[i][4] = new Integer(numberSubreaches);
             
 
             // Circular width goes to the diameter column (6). Deep, rectangle and trapezoid use
             // column 7.
-            if (wavereach.getShape().equals(CrossSectionShape.CIRCULAR)){
+            if (wavereach.getCrossSectionShape().equals(CrossSectionShape.circular)){
    		
             tblmsg[i][5] = hms.Messages.getMessage("Global_KWave_Circle");
    			
@@ -205,7 +205,7 @@ public class KWaveTableDialog extends AbstractSwitchTable
                   tblmsg[i][6] = "";
             	
 		}
-            } else if (wavereach.getShape().equals(CrossSectionShape.DEEP)){
+            } else if (wavereach.getCrossSectionShape().equals(CrossSectionShape.deep)){
    			
             tblmsg[i][5] = hms.Messages.getMessage("Global_KWave_Deep");
    			
@@ -216,7 +216,7 @@ public class KWaveTableDialog extends AbstractSwitchTable
                   tblmsg[i][7] = "";
             	
 		}
-            } else if (wavereach.getShape().equals(CrossSectionShape.RECTANGLE)){
+            } else if (wavereach.getCrossSectionShape().equals(CrossSectionShape.rectangle)){
    			
             tblmsg[i][5] = hms.Messages.getMessage("Global_KWave_Rectangle");
    			
@@ -227,7 +227,7 @@ public class KWaveTableDialog extends AbstractSwitchTable
                   tblmsg[i][7] = "";
             	
 		}
-            } else if (wavereach.getShape().equals(CrossSectionShape.TRAPEZOID)){
+            } else if (wavereach.getCrossSectionShape().equals(CrossSectionShape.trapezoid)){
    			
             tblmsg[i][5] = hms.Messages.getMessage("Global_KWave_Trapezoid");
    			
@@ -264,13 +264,13 @@ public class KWaveTableDialog extends AbstractSwitchTable
    }
 	
    @Override
-	protected void refreshRow(int iRow) {
+	protected void onSelect(int iRow) {
       SwingUtilities.invokeLater(new TableRefresher(this, iRow));
    }
 	
    @Override
 	protected void applyName(String newName) {
-   	// Renames caused by validateRows itself queue no refresh.
+   	// Renames caused by save itself queue no refresh.
    	if(suspended) return;
          SwingUtilities.invokeLater(new RowRefresher(this, newName));
    }
@@ -278,7 +278,7 @@ public class KWaveTableDialog extends AbstractSwitchTable
    /**
     * Header indices match the row columns built in buildRows.
     */
-   private Object[] columnHeaders(int unitSystem) {
+   Object[] columnHeaders(int unitSystem) {
       String[] headers = new String[9];
       headers[0] = hms.Messages.getMessage("Global_KWave_Reach");
       headers[3] = hms.Messages.getMessage("Global_KWave_ManningsN");
@@ -352,7 +352,7 @@ public class KWaveTableDialog extends AbstractSwitchTable
          String shapeCurrentLabel = (String) m.getValueAt(iRow, 0);
 
          // Looks the reach up by the name in column 0 to refill cells from its stored values.
-         KinematicWaveReach wave = (KinematicWaveReach) ((SedimentReach) basin.getElement(shapeCurrentLabel)).getRouteMethod();
+         KinematicWaveReach wave = (KinematicWaveReach) ((SedimentReach) basin.getElement(shapeCurrentLabel)).getRoutingMethod();
 
    		
          if (shapeCurrentState.compareTo(hms.Messages.getMessage("Global_KWave_Circle")) == 0) {

@@ -53,7 +53,7 @@ import javax.swing.event.TableModelEvent;
 import javax.swing.event.TableModelListener;
 import javax.swing.table.TableColumn;
 
-public class KWaveTransformEditor extends hms.gui.basin2.BaseDialog
+public class KWaveTransformEditor extends hms.gui.basin2.BasinPanelBase
 										 implements javax.swing.event.TableModelListener{
 
 	protected JTabbedPane tabbedPane;
@@ -72,7 +72,7 @@ public class KWaveTransformEditor extends hms.gui.basin2.BaseDialog
 	/**
 	 * Used to listen to the paired data manager for changes.
 	 */
-	private ElementTableHelper tableEditorHelper;
+	private PairedDataListener3 tableEditorHelper;
 
 	/**
 	 * List of open editors. 
@@ -80,20 +80,20 @@ public class KWaveTransformEditor extends hms.gui.basin2.BaseDialog
 	private Vector openEditors = new Vector();
 
 
-	public KWaveTransformEditor(ModelManager clientFrame, List basinNames){
-		super(clientFrame, basinNames);
+	public KWaveTransformEditor(ModelManager clientFrame, List elements){
+		super(clientFrame, elements);
 		// The title is the localized title followed by the project name in brackets and a space. A
 		// project named River gives the title text followed by "[River] ".
-		setTitle(Messages.getMessage("Global_KWaveTransform_Title").concat(new StringBuilder("[").append(basinManager.getProjectName()).append("] ").toString()));
+		setTitle(Messages.getMessage("Global_KWaveTransform_Title").concat(new StringBuilder("[").append(basin.getProjectName()).append("] ").toString()));
 		
 		DataCatalog manager = DataCache.getPairedDataManager();
-		tableEditorHelper = new ElementTableHelper(this, this, manager);
+		tableEditorHelper = new PairedDataListener3(this, this, manager);
 	}
 
 	@Override
-	public void release() {
+	public void reset() {
 		// The helper is set to null after disposal, so a second call to release skips it.
-		super.release();
+		super.reset();
 		
 		disposeEditors();
 
@@ -104,12 +104,12 @@ public class KWaveTransformEditor extends hms.gui.basin2.BaseDialog
 	}
 
 	@Override
-	protected Object[][] defaultRows(){
+	protected Object[][] getRows(){
 		return null;
 	}
 
 	@Override
-	public int getEditorType(){
+	public int getMode(){
 		// refreshTables, renameBasinReference and the element add and remove handlers compare
 		// against this value, so in this class their checks always pass.
 		return 3;
@@ -120,7 +120,7 @@ public class KWaveTransformEditor extends hms.gui.basin2.BaseDialog
 	}
 
 	@Override
-	public void scheduleReload(){
+	public void showFrame(){
 		// Defers the reload to the event dispatch thread, after the current event has finished,
 		// through a LinearUnitsListener built on this dialog.
 		SwingUtilities.invokeLater( new LinearUnitsListener(this));
@@ -148,7 +148,7 @@ public class KWaveTransformEditor extends hms.gui.basin2.BaseDialog
 		// selection below is always made by text, not by index.
 		selectionCombo.setModel(new DefaultComboBoxModel(allText));
 		//select the initial entry, otherwise show all and disable
-		if(initialOnly){
+		if(filtered){
 			selectionCombo.setSelectedItem(Messages.getMessage("Global_Element_Inventory_Show_Initial"));
 		}
 		else{
@@ -229,7 +229,7 @@ public class KWaveTransformEditor extends hms.gui.basin2.BaseDialog
 
 		Object[][] values = buildElementRows();
 
-		elementTable = new DataTable(this, values, elementColumnNames(basinManager.getUnitSystem()));
+		elementTable = new DataTable(this, values, elementColumnNames(basin.getUnitSystem()));
 
 		//Add editing components to the small table
 		ModifiableTextField textComp = new ModifiableTextField();
@@ -317,7 +317,7 @@ public class KWaveTransformEditor extends hms.gui.basin2.BaseDialog
 		
 		Object[][] values = buildCollectorRows();
 
-		collectorTable = new DataTable(this, values, collectorColumnNames(basinManager.getUnitSystem()));
+		collectorTable = new DataTable(this, values, collectorColumnNames(basin.getUnitSystem()));
 		((EditableTableModel2)collectorTable.getModel()).setTableKey("collector");
 		((EditableTableModel2)collectorTable.getModel()).addTableModelListener(this);
 
@@ -464,7 +464,7 @@ public class KWaveTransformEditor extends hms.gui.basin2.BaseDialog
 		
 		Object[][] values = buildMainRows();
 
-		mainTable = new DataTable(this, values, mainColumnNames(basinManager.getUnitSystem()));
+		mainTable = new DataTable(this, values, mainColumnNames(basin.getUnitSystem()));
 		((EditableTableModel2)mainTable.getModel()).setTableKey("main");
 		((EditableTableModel2)mainTable.getModel()).addTableModelListener(this);
 
@@ -683,7 +683,7 @@ public class KWaveTransformEditor extends hms.gui.basin2.BaseDialog
 		// The unitSystem argument is not read; the labels follow the basin manager's unit system.
 		// A value of 1 selects the _En labels and any other value the _SI labels. The column order
 		// must match buildElementRows and commitElementRows.
-		if( basinManager.getUnitSystem() == 1){
+		if( basin.getUnitSystem() == 1){
 			colNames[1] = Messages.getMessage("Global_KWaveTransform_Length_En") ;
 			colNames[2] = Messages.getMessage("Global_KWaveTransform_Slope_En") ;
 		}
@@ -708,7 +708,7 @@ public class KWaveTransformEditor extends hms.gui.basin2.BaseDialog
 		 */
 		String[] colNames = new String[10];
 		colNames[0] = Messages.getMessage("Global_KWaveTransform_Subbasin");
-		if( basinManager.getUnitSystem() == 1){
+		if( basin.getUnitSystem() == 1){
 			colNames[1] = Messages.getMessage("Global_KWaveTransform_Length_En");
 			colNames[2] = Messages.getMessage("Global_KWaveTransform_Slope_En");
 			colNames[5] = Messages.getMessage("Global_KWaveTransform_Area_En");
@@ -743,7 +743,7 @@ public class KWaveTransformEditor extends hms.gui.basin2.BaseDialog
 		colNames[0] = Messages.getMessage("Global_KWaveTransform_Subbasin");
 		colNames[1] = Messages.getMessage("Global_KWaveTransform_RouteUpstream");
 		colNames[2] = Messages.getMessage("Global_KWaveTransform_RouteMethod");
-		if( basinManager.getUnitSystem() == 1){
+		if( basin.getUnitSystem() == 1){
 			colNames[3] = Messages.getMessage("Global_KWaveTransform_Length_En");	
 			colNames[4] = Messages.getMessage("Global_KWaveTransform_Slope_En");
 			colNames[8] = Messages.getMessage("Global_KWaveTransform_Diameter_En");
@@ -770,7 +770,7 @@ public class KWaveTransformEditor extends hms.gui.basin2.BaseDialog
 	@Override
 	protected void onButtonAction(ActionEvent e){
 
-		dismiss(true);
+		close(true);
 	}
 
 	/**
@@ -778,7 +778,7 @@ public class KWaveTransformEditor extends hms.gui.basin2.BaseDialog
 	 * still in an open cell, so the modified check sees it.
 	 */
 	@Override
-	protected void dismiss(boolean confirm){
+	protected void close(boolean confirm){
 
 		//stop any editing that is going on
 		elementTable.stopEditing(true);
@@ -788,9 +788,9 @@ public class KWaveTransformEditor extends hms.gui.basin2.BaseDialog
 		if( elementTable.isModified() && confirm  ){
 
 			int result = JOptionPane.showConfirmDialog( this, Messages.getMessage("Global_ChangeWarning"), 
-										basinManager.getProjectName(), JOptionPane.YES_NO_OPTION, JOptionPane.QUESTION_MESSAGE);
+										basin.getProjectName(), JOptionPane.YES_NO_OPTION, JOptionPane.QUESTION_MESSAGE);
 			if( result == JOptionPane.YES_OPTION){
-				applyAll(true);
+				save(true);
 			}
 		}
 
@@ -798,29 +798,29 @@ public class KWaveTransformEditor extends hms.gui.basin2.BaseDialog
 		setVisible(false);
 		// release disposes the row editors and the paired data helper before the window itself is
 		// disposed.
-		release();
+		reset();
 		dispose();
 
 	}
 
 	/**
-	 * Commits the three tables in the order element, collector, main. Each commit clears updating
+	 * Commits the three tables in the order element, collector, main. Each commit clears suspended
 	 * when it finishes.
 	 */
 	@Override
-	protected boolean applyAll(boolean refresh){
+	protected boolean save(boolean refresh){
 
 		boolean valid = true;
-		updating = true;
+		suspended = true;
 
 		commitElementRows( refresh);
 		// commitElementRows has just cleared the flag. It is raised again so that the collector
 		// commit also runs with tableChanged and the schedule methods quiet.
-		updating = true;
+		suspended = true;
 		commitCollectorRows( refresh);
-		updating = true;
+		suspended = true;
 		commitMainRows( refresh);
-		updating = false;
+		suspended = false;
 		return valid;
 	}
 
@@ -857,7 +857,7 @@ public class KWaveTransformEditor extends hms.gui.basin2.BaseDialog
 			// exact text. If the message text changes, or the key is built another way, the lookup
 			// gets a wrong name and the casts below fail.
 			String name = key.substring (0, key.length() - Messages.getMessage("Global_Plane1").length());
-			Subbasin2 element = (Subbasin2)basinManager.getBasin( name);
+			Subbasin2 element = (Subbasin2)basin.getElement( name);
 			KinematicWaveReach transform = (KinematicWaveReach)element.getTransform();
 
 			//length, slope, roughness, area and routing steps
@@ -906,7 +906,7 @@ public class KWaveTransformEditor extends hms.gui.basin2.BaseDialog
 
 		}
 
-		updating = false;
+		suspended = false;
 
 		//send update if required
 		if( refresh){
@@ -917,12 +917,12 @@ public class KWaveTransformEditor extends hms.gui.basin2.BaseDialog
 	}
 
 	/**
-	 * Rewrites every cell from the stored model after a commit. It is skipped while updating is
+	 * Rewrites every cell from the stored model after a commit. It is skipped while suspended is
 	 * set, so a refresh cannot run in the middle of a multi-table commit or a view switch.
 	 */
 	protected void refreshElementTable(){
 
-		if( updating){
+		if( suspended){
 			return;
 		}
 
@@ -979,7 +979,7 @@ public class KWaveTransformEditor extends hms.gui.basin2.BaseDialog
 			// Strips the subcollector message text by length, which matches the key format of
 			// buildCollectorRows.
 			String name = key.substring(0, key.length() - Messages.getMessage("Global_KWaveTransform_SubCollector").length());
-			Subbasin2 element = (Subbasin2)basinManager.getBasin( name);
+			Subbasin2 element = (Subbasin2)basin.getElement( name);
 			KinematicWaveReach transform = (KinematicWaveReach)element.getTransform();
 
 			//Channel1
@@ -1120,7 +1120,7 @@ public class KWaveTransformEditor extends hms.gui.basin2.BaseDialog
 			}
 		}
 
-		updating = false;
+		suspended = false;
 
 		//send update if required
 		if( refresh){
@@ -1132,7 +1132,7 @@ public class KWaveTransformEditor extends hms.gui.basin2.BaseDialog
 
 	protected void refreshCollectorTable(){
 
-		if( updating){
+		if( suspended){
 			return;
 		}
 
@@ -1179,7 +1179,7 @@ public class KWaveTransformEditor extends hms.gui.basin2.BaseDialog
 			
 			//get the element 
 			String key = (String)mainTable.getValueAt( i, 0);
-			Subbasin2 element = (Subbasin2)basinManager.getBasin( key);
+			Subbasin2 element = (Subbasin2)basin.getElement( key);
 			KinematicWaveReach transform = (KinematicWaveReach)element.getTransform();
 
 			//route upstream
@@ -1333,7 +1333,7 @@ public class KWaveTransformEditor extends hms.gui.basin2.BaseDialog
 
 		}
 
-		updating = false;
+		suspended = false;
 
 		//send update if required
 		if( refresh){
@@ -1345,7 +1345,7 @@ public class KWaveTransformEditor extends hms.gui.basin2.BaseDialog
 
 	protected void refreshMainTable(){
 
-		if( updating){
+		if( suspended){
 			return;
 		}
 
@@ -1377,14 +1377,14 @@ public class KWaveTransformEditor extends hms.gui.basin2.BaseDialog
 		Object[][] values = null;
 
 		List basinList = null;
-		if( initialOnly){
-			// With initialOnly set, only the names passed to the constructor are considered.
+		if( filtered){
+			// With filtered set, only the names passed to the constructor are considered.
 			// Otherwise every subbasin in the basin manager that uses the kinematic-wave transform
 			// is included.
-			basinList = basinManager.getBasinsByMethod(basinNames, TransformMethod.kinematicWave);
+			basinList = basin.getBasinsByMethod(elements, TransformMethod.kinematicWave);
 		}
 		else{
-			basinList = basinManager.getBasinsByMethod(TransformMethod.kinematicWave);
+			basinList = basin.getBasinsByMethod(TransformMethod.kinematicWave);
 		}
 		// An empty or null list gives null rather than an empty array.
 		if( basinList == null){
@@ -1516,11 +1516,11 @@ public class KWaveTransformEditor extends hms.gui.basin2.BaseDialog
 		Object[][] values = null;
 
 		List basinList = null;
-		if( initialOnly){
-			basinList = basinManager.getBasinsByMethod(basinNames, TransformMethod.kinematicWave);
+		if( filtered){
+			basinList = basin.getBasinsByMethod(elements, TransformMethod.kinematicWave);
 		}
 		else{
-			basinList = basinManager.getBasinsByMethod(TransformMethod.kinematicWave);
+			basinList = basin.getBasinsByMethod(TransformMethod.kinematicWave);
 		}
 		if( basinList == null){
 			return null;
@@ -1780,11 +1780,11 @@ public class KWaveTransformEditor extends hms.gui.basin2.BaseDialog
 		Object[][] values = null;
 
 		List basinList = null;
-		if( initialOnly){
-			basinList = basinManager.getBasinsByMethod(basinNames, TransformMethod.kinematicWave);
+		if( filtered){
+			basinList = basin.getBasinsByMethod(elements, TransformMethod.kinematicWave);
 		}
 		else{
-			basinList = basinManager.getBasinsByMethod(TransformMethod.kinematicWave);
+			basinList = basin.getBasinsByMethod(TransformMethod.kinematicWave);
 		}
 		if( basinList == null){
 			return null;
@@ -2058,21 +2058,21 @@ public class KWaveTransformEditor extends hms.gui.basin2.BaseDialog
 	 *@param  name  the subbasin name
 	 */
 	@Override
-	protected void onBasinAdded( String name){
+	protected void addElement( String name){
 
 		// In initial-only mode, an editor is started only when the name matches one of the initial
 		// names under the collator; other names are ignored. In all-elements mode, any subbasin
 		// found in the basin manager gets an editor.
-		if( initialOnly){
+		if( filtered){
 			boolean found = false;
-			int size = basinNames.size();
+			int size = elements.size();
 			for( int i=0; i < size; i ++){
-				String element = (String)basinNames.get(i);
+				String element = (String)elements.get(i);
 				if( ModelSettings.getCollator().equals( element, name)){
 					found = true;
 					
 					//see if its in our project at all which is is should be
-					Subbasin2 bsb = (Subbasin2)basinManager.getBasin(name);
+					Subbasin2 bsb = (Subbasin2)basin.getElement(name);
 					// A name that does not resolve to a subbasin gets no editor.
 					if( bsb != null){
 						ElementRowEditor editor = new ElementRowEditor(this, this, bsb);
@@ -2089,7 +2089,7 @@ public class KWaveTransformEditor extends hms.gui.basin2.BaseDialog
 		}
 		else{
 			//see if its in our project at all which is is should be
-			Subbasin2 bsb = (Subbasin2)basinManager.getBasin(name);
+			Subbasin2 bsb = (Subbasin2)basin.getElement(name);
 			if( bsb != null){
 				ElementRowEditor editor = new ElementRowEditor(this, this, bsb);
 				openEditors.add( editor);
@@ -2103,7 +2103,7 @@ public class KWaveTransformEditor extends hms.gui.basin2.BaseDialog
 	 *@param  name  the subbasin name
 	 */
 	@Override
-	protected void onBasinRemoved( String name){
+	protected void removeElement( String name){
 
 		int count = openEditors.size();
 		for( int i=0; i < count; i ++){
@@ -2147,7 +2147,7 @@ public class KWaveTransformEditor extends hms.gui.basin2.BaseDialog
 	}
 	
 	@Override
-	protected void onTabSelected( int tab){
+	protected void onSelect( int tab){
 		
 		SwingUtilities.invokeLater( new ErosionMethod(this, tab));		
 		
@@ -2157,7 +2157,7 @@ public class KWaveTransformEditor extends hms.gui.basin2.BaseDialog
 	
 	/**
 	 * Each table is scheduled separately on the event thread, and each request is skipped while
-	 * updating is set.
+	 * suspended is set.
 	 */
 	protected void refreshSubbasinRows(String basinName){
 		
@@ -2171,7 +2171,7 @@ public class KWaveTransformEditor extends hms.gui.basin2.BaseDialog
 	protected void scheduleElementRefresh(String basinName){
 		
 		// A refresh requested during a commit or a view switch is dropped, not queued for later.
-		if( updating){
+		if( suspended){
 			return;
 		}
 		SwingUtilities.invokeLater( new HydraulicState(this, basinName));
@@ -2179,7 +2179,7 @@ public class KWaveTransformEditor extends hms.gui.basin2.BaseDialog
 	
 	protected void scheduleCollectorRefresh(String basinName){
 		
-		if( updating){
+		if( suspended){
 			return;
 		}
 		SwingUtilities.invokeLater( new CollectorRefreshTask(this, basinName));
@@ -2187,7 +2187,7 @@ public class KWaveTransformEditor extends hms.gui.basin2.BaseDialog
 	
 	protected void scheduleMainRefresh(String basinName){
 		
-		if( updating){
+		if( suspended){
 			return;
 		}
 		SwingUtilities.invokeLater( new MainRefreshTask(this, basinName));
@@ -2202,11 +2202,11 @@ public class KWaveTransformEditor extends hms.gui.basin2.BaseDialog
 		Subbasin2 element;
 		ElementRowEditor editor;
 		
-		if( initialOnly){
-			int count = basinNames.size();
+		if( filtered){
+			int count = elements.size();
 			for( int i=0; i < count; i++){
-				String basinName = (String)basinNames.get(i);
-				element = (Subbasin2)basinManager.getBasin(basinName);
+				String basinName = (String)elements.get(i);
+				element = (Subbasin2)basin.getElement(basinName);
 				
 				//only subbasins using the kinematic wave transform
 				if( element != null && element.getTransformMethod().equals(TransformMethod.kinematicWave)){
@@ -2218,7 +2218,7 @@ public class KWaveTransformEditor extends hms.gui.basin2.BaseDialog
 			}
 		}
 		else{
-			List elementList = basinManager.getBasinsByMethod(TransformMethod.kinematicWave);
+			List elementList = basin.getBasinsByMethod(TransformMethod.kinematicWave);
 			int count = elementList.size();
 			for( int i=0; i < count; i++){
 				element = (Subbasin2)elementList.get(i);
@@ -2393,9 +2393,9 @@ public class KWaveTransformEditor extends hms.gui.basin2.BaseDialog
     @Override
     public void tableChanged(TableModelEvent e){
 
-		// Ignored while updating is set, so table loads and commits do not trigger shape or method
+		// Ignored while suspended is set, so table loads and commits do not trigger shape or method
 		// conversions.
-		if( updating){
+		if( suspended){
 			return;
 		}
 		//get the table name
@@ -2424,7 +2424,7 @@ public class KWaveTransformEditor extends hms.gui.basin2.BaseDialog
 					// its name is found by cutting off the collector text instead.
 					if( key.indexOf(sub) > 0){
 						String name = key.substring(0, key.length() - sub.length());
-						Subbasin2 element = (Subbasin2)basinManager.getBasin( name);
+						Subbasin2 element = (Subbasin2)basin.getElement( name);
 						KinematicWaveReach transform = (KinematicWaveReach)element.getTransform();
 						// When the shape changes, the cells of the new shape are refilled from the
 						// stored channel-1 values, not from what was typed under the previous
@@ -2507,7 +2507,7 @@ public class KWaveTransformEditor extends hms.gui.basin2.BaseDialog
 						// Channel-2 row: the same rules as the branch above, applied to channel 2
 						// of the transform.
 						String name = key.substring( 0, key.length() - col.length());
-						Subbasin2 element = (Subbasin2)basinManager.getBasin( name);
+						Subbasin2 element = (Subbasin2)basin.getElement( name);
 						KinematicWaveReach transform = (KinematicWaveReach)element.getTransform();
 						if( shape.compareTo(Messages.getMessage("Global_KWaveTransform_Circle")) == 0){
 							//clear and lock width and side slope
@@ -2594,7 +2594,7 @@ public class KWaveTransformEditor extends hms.gui.basin2.BaseDialog
 					int row = e.getFirstRow();
 					String shape = (String)model.getValueAt(row, 6);
 					String key = (String)model.getValueAt( row, 0);
-					Subbasin2 element = (Subbasin2)basinManager.getBasin( key);
+					Subbasin2 element = (Subbasin2)basin.getElement( key);
 					KinematicWaveReach transform = (KinematicWaveReach)element.getTransform();
 					if( shape.compareTo(Messages.getMessage("Global_KWaveTransform_Circle")) == 0){
 						//clear and lock the unused columns
@@ -2762,7 +2762,7 @@ public class KWaveTransformEditor extends hms.gui.basin2.BaseDialog
 					EditableTableModel2 model = (EditableTableModel2)mainTable.getModel();
 					int row = e.getFirstRow();
 					String key = (String)model.getValueAt( row, 0);
-					Subbasin2 element = (Subbasin2)basinManager.getBasin( key);
+					Subbasin2 element = (Subbasin2)basin.getElement( key);
 					KinematicWaveReach transform = (KinematicWaveReach)element.getTransform();
 
 					//disable steps if Muskingum Cunge is selected
@@ -2961,7 +2961,7 @@ public class KWaveTransformEditor extends hms.gui.basin2.BaseDialog
 	 */
 	protected void refreshTables( Subbasin2 element){
 	
-		if( getEditorType() == 3){
+		if( getMode() == 3){
 			
 			syncElementRows((EditableTableModel2)elementTable.getModel());
 			syncCollectorRows((EditableTableModel2)collectorTable.getModel());
@@ -2992,7 +2992,7 @@ public class KWaveTransformEditor extends hms.gui.basin2.BaseDialog
 		Object[][] newRows = buildElementRows();
 		// When no qualifying subbasin is left, the dialog closes without offering to save.
 		if( newRows == null){
-			dismiss(false);
+			close(false);
 			return;
 		}
 				
@@ -3069,7 +3069,7 @@ public class KWaveTransformEditor extends hms.gui.basin2.BaseDialog
 		//add or insert rows as needed
 		Object[][] newRows = buildCollectorRows();
 		if( newRows == null){
-			dismiss(false);
+			close(false);
 			return;
 		}
 				
@@ -3139,7 +3139,7 @@ public class KWaveTransformEditor extends hms.gui.basin2.BaseDialog
 		//add or insert rows as needed
 		Object[][] newRows = buildMainRows();
 		if( newRows == null){
-			dismiss(false);
+			close(false);
 			return;
 		}
 				
@@ -3196,10 +3196,10 @@ public class KWaveTransformEditor extends hms.gui.basin2.BaseDialog
 	
 		// The element is looked up by the new name, so the basin manager must already hold the
 		// rename when this is called.
-		ElementType type = basinManager.getBasin(newname).getElementType();
+		ElementType type = basin.getElement(newname).getElementType();
 		
 		//only check elements that are on this table
-		if( type.equals(ElementType.BASIN) && getEditorType() == 3){
+		if( type.equals(ElementType.BASIN) && getMode() == 3){
 
 			syncElementRowsFor( true, oldname, newname);
 			syncCollectorRowsFor( true, oldname, newname);
@@ -3219,10 +3219,10 @@ public class KWaveTransformEditor extends hms.gui.basin2.BaseDialog
 		ElementType type = element.getElementType();
 		
 		//only check elements that are on this table
-		if( type.equals(ElementType.BASIN) && getEditorType() == 3){
+		if( type.equals(ElementType.BASIN) && getMode() == 3){
 			
 			//start an editor for the element
-			onBasinAdded( element.getName());
+			addElement( element.getName());
 			
 			// The editor for the new element is started before the rows are rebuilt.
 			syncElementRowsFor( false, null, element.getName());
@@ -3242,13 +3242,13 @@ public class KWaveTransformEditor extends hms.gui.basin2.BaseDialog
 		ElementType type = element.getElementType();
 		
 		//only check elements that are on this table
-		if( type.equals(ElementType.BASIN) && getEditorType() == 3){
+		if( type.equals(ElementType.BASIN) && getMode() == 3){
 
 			syncElementRowsFor( false, null, element.getName());
 			syncCollectorRowsFor( false, null, element.getName());
 			syncMainRowsFor( false, null, element.getName());
 			// The editor is dropped only after the rows are rebuilt.
-			onBasinRemoved( element.getName());
+			removeElement( element.getName());
 		}
 		
 	}
@@ -3260,9 +3260,9 @@ public class KWaveTransformEditor extends hms.gui.basin2.BaseDialog
 	 */
 	protected void syncElementRowsFor( boolean rename, String oldname, String newname){
 	
-		//don't sync if this is while the table is updating
-		if( updating){
-			// Skipped while updating is set, so it cannot overwrite rows that a commit or view
+		//don't sync if this is while the table is suspended
+		if( suspended){
+			// Skipped while suspended is set, so it cannot overwrite rows that a commit or view
 			// switch is writing.
 			return;
 		}
@@ -3281,7 +3281,7 @@ public class KWaveTransformEditor extends hms.gui.basin2.BaseDialog
 		//add or insert rows as needed
 		Object[][] newRows = buildElementRows();
 		if( newRows == null){
-			dismiss(false);
+			close(false);
 			return;
 		}
 				
@@ -3347,8 +3347,8 @@ public class KWaveTransformEditor extends hms.gui.basin2.BaseDialog
 	 */
 	protected void syncCollectorRowsFor( boolean rename, String oldname, String newname){
 	
-		//don't sync if this is while the table is updating
-		if( updating){
+		//don't sync if this is while the table is suspended
+		if( suspended){
 			return;
 		}
 		
@@ -3366,7 +3366,7 @@ public class KWaveTransformEditor extends hms.gui.basin2.BaseDialog
 		//add or insert rows as needed
 		Object[][] newRows = buildCollectorRows();
 		if( newRows == null){
-			dismiss(false);
+			close(false);
 			return;
 		}
 				
@@ -3430,8 +3430,8 @@ public class KWaveTransformEditor extends hms.gui.basin2.BaseDialog
 	 */
 	protected void syncMainRowsFor( boolean rename, String oldname, String newname){
 	
-		//don't sync if this is while the table is updating
-		if( updating){
+		//don't sync if this is while the table is suspended
+		if( suspended){
 			return;
 		}
 		
@@ -3449,7 +3449,7 @@ public class KWaveTransformEditor extends hms.gui.basin2.BaseDialog
 		//add or insert rows as needed
 		Object[][] newRows = buildMainRows();
 		if( newRows == null){
-			dismiss(false);
+			close(false);
 			return;
 		}
 				
@@ -3508,15 +3508,15 @@ public class KWaveTransformEditor extends hms.gui.basin2.BaseDialog
 
 	
 	@Override
-	protected void showAllElements(){
+	protected void showAll(){
 				
-		// Switches the view to every kinematic-wave subbasin. updating stays set through the whole
+		// Switches the view to every kinematic-wave subbasin. suspended stays set through the whole
 		// rebuild, so tableChanged and the sync methods ignore the many cell writes.
-		updating = true;
-		initialOnly = false;
+		suspended = true;
+		filtered = false;
 		
 		List basinList = null;
-		basinList = basinManager.getBasinsByMethod(getModelType());
+		basinList = basin.getBasinsByMethod(getModelType());
 		
 		elementTable.stopEditing(true);
 		collectorTable.stopEditing(true);
@@ -3528,10 +3528,10 @@ public class KWaveTransformEditor extends hms.gui.basin2.BaseDialog
 		// stays YES_OPTION.
 		if( elementTable.isModified() || collectorTable.isModified() || mainTable.isModified()){
 			result = JOptionPane.showConfirmDialog( this, Messages.getMessage("Global_SwitchWarning"), 
-										basinManager.getProjectName(), JOptionPane.YES_NO_OPTION, JOptionPane.QUESTION_MESSAGE);				
+										basin.getProjectName(), JOptionPane.YES_NO_OPTION, JOptionPane.QUESTION_MESSAGE);				
 			if( result == JOptionPane.YES_OPTION){
 				
-				applyAll( false);
+				save( false);
 			}
 		}	
 		
@@ -3697,21 +3697,21 @@ public class KWaveTransformEditor extends hms.gui.basin2.BaseDialog
 		collectorTable.refresh();
 		mainTable.refresh();
 		
-		updating = false;
+		suspended = false;
 	
 	}
 	
 	@Override
-	protected void showInitialElements(){
+	protected void showInitial(){
 		
 		//get values	
-		updating = true;
+		suspended = true;
 		// Mirror of showAllElements for the subset passed to the constructor; here rows are only
 		// removed.
-		initialOnly = true;
+		filtered = true;
 		
 		List basinList = null;
-		basinList = basinManager.getBasinsByMethod(basinNames, getModelType());
+		basinList = basin.getBasinsByMethod(elements, getModelType());
 		
 		elementTable.stopEditing(true);
 		collectorTable.stopEditing(true);
@@ -3720,10 +3720,10 @@ public class KWaveTransformEditor extends hms.gui.basin2.BaseDialog
 		int result = JOptionPane.YES_OPTION;
 		if( elementTable.isModified() || collectorTable.isModified() || mainTable.isModified()){
 			result = JOptionPane.showConfirmDialog( this, Messages.getMessage("Global_SwitchWarning"), 
-										basinManager.getProjectName(), JOptionPane.YES_NO_OPTION, JOptionPane.QUESTION_MESSAGE);				
+										basin.getProjectName(), JOptionPane.YES_NO_OPTION, JOptionPane.QUESTION_MESSAGE);				
 			if( result == JOptionPane.YES_OPTION){
 				
-				applyAll( false);
+				save( false);
 			}
 		}
 		
@@ -3877,7 +3877,7 @@ public class KWaveTransformEditor extends hms.gui.basin2.BaseDialog
 		collectorTable.refresh();
 		mainTable.refresh();
 		
-		updating = false;
+		suspended = false;
 	
 	}
 	

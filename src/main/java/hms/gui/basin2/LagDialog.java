@@ -5,7 +5,7 @@ import hms.model.ModelManager;
 import hms.model.basin.ElementComparator;
 import hms.model.basin.RouteType;
 import hms.model.basin.SedimentReach;
-import hms.model.basin.routing.LagReach;
+import hms.model.basin.reach.LagRoute;
 
 import java.util.Collections;
 import java.util.List;
@@ -27,17 +27,17 @@ public class LagDialog extends AbstractSwitchTable {
     }
 
     @Override
-    public int getParameterCount() {
+    public int getMode() {
         return 1;
     }
 
     @Override
-    public RouteType getMode() {
-        return RouteType.lag;
+    public RouteType getModelType() {
+        return RouteType.LAG;
     }
 
     @Override
-    public void scheduleRefresh() {
+    public void showFrame() {
         SwingUtilities.invokeLater(new TableLayoutTask(this,
                 this));
     }
@@ -48,11 +48,11 @@ public class LagDialog extends AbstractSwitchTable {
     }
 
     @Override
-    public boolean saveRows
+    public boolean save
             (
                     boolean paramBoolean) {
         // Pending edits are committed so the typed lag values are what gets saved.
-        table.commitEdits(true);
+        table.stopEditing(true);
 
         suspended = true;
         boolean bool = true;
@@ -63,9 +63,9 @@ public class LagDialog extends AbstractSwitchTable {
             int j = 0;
 
             String name = (String) table.getValueAt(i, 0);
-            // The row name must resolve to a SedimentReach whose routing method is a LagReach.
-            // getRowData lists only lag-routed reaches.
-            LagReach localLag = (LagReach) ((SedimentReach) basin
+            // The row name must resolve to a SedimentReach whose routing method is a LagRoute.
+            // getRows lists only lag-routed reaches.
+            LagRoute localLag = (LagRoute) ((SedimentReach) basin
                     .getElement(name))
                     .getRoutingMethod();
 
@@ -80,7 +80,7 @@ public class LagDialog extends AbstractSwitchTable {
         suspended = false;
 
         if (paramBoolean) {
-            relink();
+            refreshTable();
         }
 
         return bool;
@@ -96,18 +96,18 @@ public class LagDialog extends AbstractSwitchTable {
                 paramString));
     }
 
-    private Object[] getColumnNames(int paramInt) {
+    Object[] getColumnNames(int paramInt) {
         return new String[]{
                 Messages.getMessage("Global_Lag_Reach"),
                 Messages.getMessage("Global_Lag_Lag")};
     }
 
     @Override
-    protected Object[][] getRowData() {
+    protected Object[][] getRows() {
         List list = null;
-        list = filtered ? basin.getElements(elements,
-                RouteType.lag) : basin
-                .getElements(RouteType.lag);
+        list = filtered ? basin.getReachesByRoute(elements,
+                RouteType.LAG) : basin
+                .getReachesByRoute(RouteType.LAG);
 
         if ((list == null) || (list.size() < 1)) {
             return null;
@@ -127,7 +127,7 @@ public class LagDialog extends AbstractSwitchTable {
                     .get(i);
             rows[i][0] = element.getName();
 
-            LagReach lag = (LagReach) element
+            LagRoute lag = (LagRoute) element
                     .getRoutingMethod();
             // An unset lag is shown as an empty cell.
             if (lag.getLag().isSet()) {
@@ -140,7 +140,7 @@ public class LagDialog extends AbstractSwitchTable {
     }
 
     @Override
-    protected void onRowRemoved(int paramInt) {
+    protected void onSelect(int paramInt) {
     }
 
 }

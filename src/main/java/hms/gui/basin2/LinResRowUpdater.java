@@ -23,7 +23,7 @@ final class LinResRowUpdater implements Runnable {
 
         if (owner.closed) return;
 
-        hms.model.basin.Subbasin2 sub = (hms.model.basin.Subbasin2)owner.model.getItem(rowKey);
+        hms.model.basin.Subbasin2 sub = (hms.model.basin.Subbasin2)owner.basin.getElement(rowKey);
 
         if (sub != null) {
 
@@ -50,15 +50,15 @@ final class LinResRowUpdater implements Runnable {
                     // A missing layer is created with the DEFAULT type, so refreshing a row can
                     // add layers to the model.
                     if (linres1 == null) {
-                        linres1 = (hms.model.basin.baseflow.ParameterSet)element.ensureLayer(1, hms.model.basin.baseflow.LayerType.DEFAULT);
+                        linres1 = (hms.model.basin.baseflow.ParameterSet)element.ensureLayer(1, hms.model.basin.baseflow.LayerType.SMA);
                     }
                     if (linres2 == null) {
-                        linres2 = (hms.model.basin.baseflow.ParameterSet)element.ensureLayer(2, hms.model.basin.baseflow.LayerType.DEFAULT);
+                        linres2 = (hms.model.basin.baseflow.ParameterSet)element.ensureLayer(2, hms.model.basin.baseflow.LayerType.SMA);
                     }
 
                     // initial Linear reservoir mode
 
-                    if (linres1.getMode().matches(hms.Answer.YES)) {
+                    if (linres1.getDischargeFlag().matches(hms.Answer.YES)) {
                         // Layer 1's mode decides both layers. YES shows the per-area label and
                         // clears and disables the rate cells 3 and 7; any other mode clears and
                         // disables the value cells 2 and 6.
@@ -83,13 +83,13 @@ final class LinResRowUpdater implements Runnable {
 
                     // Value cells are filled only in YES mode. Whether real values or empty
                     // strings go into both columns 2 and 6 depends on layer 1's value alone.
-                    if (linres1.getMode().matches(hms.Answer.YES)) {
+                    if (linres1.getDischargeFlag().matches(hms.Answer.YES)) {
 
-                        if (linres1.getValue().isSet()) {
-                            model.setOriginalValueAt(linres1.getValue().toString(),iRows,2);
-                            model.setValueAt(linres1.getValue().toString(),iRows,2);
-                            model.setOriginalValueAt(linres2.getValue().toString(),iRows,6);
-                            model.setValueAt(linres2.getValue().toString(),iRows,6);
+                        if (linres1.getDischargePerArea().isSet()) {
+                            model.setOriginalValueAt(linres1.getDischargePerArea().toString(),iRows,2);
+                            model.setValueAt(linres1.getDischargePerArea().toString(),iRows,2);
+                            model.setOriginalValueAt(linres2.getDischargePerArea().toString(),iRows,6);
+                            model.setValueAt(linres2.getDischargePerArea().toString(),iRows,6);
                         } else {
                             model.setOriginalValueAt(new String(),iRows,2);
                             model.setValueAt(new String(),iRows,2);
@@ -98,22 +98,22 @@ final class LinResRowUpdater implements Runnable {
                         }
 
                         if (((String)model.getValueAt(iRows,2)).length() < 1) {
-                            model.setValueAt(linres1.getValue().toString(),iRows,2);
+                            model.setValueAt(linres1.getDischargePerArea().toString(),iRows,2);
                         }
 
                         if (((String)model.getValueAt(iRows,6)).length() < 1) {
-                            model.setValueAt(linres2.getValue().toString(),iRows,6);
+                            model.setValueAt(linres2.getDischargePerArea().toString(),iRows,6);
                         }
                     }
 
                         // Rate cells are filled only for NO, again keyed on layer 1's rate. A mode
                         // matching neither YES nor NO leaves columns 3 and 7 as they were.
-                        if (linres1.getMode().matches(hms.Answer.NO)) {
-                        if (linres1.getRate().isSet()) {
-                            model.setOriginalValueAt(linres1.getRate().toString(),iRows,3);
-                            model.setValueAt(linres1.getRate().toString(),iRows,3);
-                            model.setOriginalValueAt(linres2.getRate().toString(),iRows,7);
-                            model.setValueAt(linres2.getRate().toString(),iRows,7);
+                        if (linres1.getDischargeFlag().matches(hms.Answer.NO)) {
+                        if (linres1.getDischarge().isSet()) {
+                            model.setOriginalValueAt(linres1.getDischarge().toString(),iRows,3);
+                            model.setValueAt(linres1.getDischarge().toString(),iRows,3);
+                            model.setOriginalValueAt(linres2.getDischarge().toString(),iRows,7);
+                            model.setValueAt(linres2.getDischarge().toString(),iRows,7);
                         } else {
                             model.setOriginalValueAt(new String(),iRows,3);
                             model.setValueAt(new String(),iRows,3);
@@ -122,27 +122,27 @@ final class LinResRowUpdater implements Runnable {
                         }
 
                         if (((String)model.getValueAt(iRows,3)).length() < 1) {
-                            model.setValueAt(linres1.getRate().toString(),iRows,3);
+                            model.setValueAt(linres1.getDischarge().toString(),iRows,3);
                         }
 
                         if (((String)model.getValueAt(iRows,7)).length() < 1) {
-                            model.setValueAt(linres2.getRate().toString(),iRows,7);
+                            model.setValueAt(linres2.getDischarge().toString(),iRows,7);
                         }
                     }
 
 
                     // initial outflow1
 
-                    if (linres1.getOutflow().isSet()) {
-                        model.setOriginalValueAt(linres1.getOutflow().toString(),iRows,4);
-                        model.setValueAt(linres1.getOutflow().toString(),iRows,4);
+                    if (linres1.getCoefficient().isSet()) {
+                        model.setOriginalValueAt(linres1.getCoefficient().toString(),iRows,4);
+                        model.setValueAt(linres1.getCoefficient().toString(),iRows,4);
                     } else {
                         model.setOriginalValueAt(new String(),iRows,4);
                         model.setValueAt(new String(),iRows,4);
                     }
 
                     if (((String)model.getValueAt(iRows,4)).length() < 1) {
-                        model.setValueAt(linres1.getOutflow().toString(),iRows,4);
+                        model.setValueAt(linres1.getCoefficient().toString(),iRows,4);
                     }
 
                     // subreaches
@@ -151,9 +151,9 @@ final class LinResRowUpdater implements Runnable {
 
                     // The subreach count defaults to 1, and an unset count or one of 1 or less
                     // shows as 1. For example, 0 shows as 1 and 4 shows as 4.
-                    if (linres1.getCountValue().isSet()) {
-                        if (linres1.getCountValue().toInt() > 1) {
-                            subreaches = linres1.getCountValue().toInt();
+                    if (linres1.getCount().isSet()) {
+                        if (linres1.getCount().getIntValue() > 1) {
+                            subreaches = linres1.getCount().getIntValue();
                         }
                     }
 
@@ -163,24 +163,24 @@ final class LinResRowUpdater implements Runnable {
 
                     // initial outflow2
 
-                    if (linres2.getOutflow().isSet()) {
-                        model.setOriginalValueAt(linres2.getOutflow().toString(),iRows,8);
-                        model.setValueAt(linres2.getOutflow().toString(),iRows,8);
+                    if (linres2.getCoefficient().isSet()) {
+                        model.setOriginalValueAt(linres2.getCoefficient().toString(),iRows,8);
+                        model.setValueAt(linres2.getCoefficient().toString(),iRows,8);
                     } else {
                         model.setOriginalValueAt(new String(),iRows,8);
                         model.setValueAt(new String(),iRows,8);
                     }
 
                     if (((String)model.getValueAt(iRows,8)).length() < 1) {
-                        model.setValueAt(linres2.getOutflow().toString(),iRows,8);
+                        model.setValueAt(linres2.getCoefficient().toString(),iRows,8);
                     }
 
                     // Reset before reading layer 2 so its count does not inherit layer 1's.
                     subreaches = 1;
 
-                    if (linres2.getCountValue().isSet()) {
-                          if (linres2.getCountValue().toInt() > 1) {
-                            subreaches = linres2.getCountValue().toInt();
+                    if (linres2.getCount().isSet()) {
+                          if (linres2.getCount().getIntValue() > 1) {
+                            subreaches = linres2.getCount().getIntValue();
                         }
                     }
 

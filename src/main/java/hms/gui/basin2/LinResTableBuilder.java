@@ -27,15 +27,15 @@ final class LinResTableBuilder implements Runnable {
 
     public void run(){
 
-        owner.clearTable();
+        owner.setupFrame();
 
         // refresh
 
-        Object[][] tableData = owner.buildTableData();
+        Object[][] tableData = owner.getRows();
 
         // Headers come from the model type here, while the header refresher passes a row index to
         // the same method.
-        owner.table = new hms.gui.table.DataTable(listener,tableData,owner.buildColumnNames(owner.model.getType()));
+        owner.table = new hms.gui.table.DataTable(listener,tableData,owner.buildColumnNames(owner.basin.getUnitSystem()));
         hms.gui.table.EditableTableModel2 model = (hms.gui.table.EditableTableModel2)owner.table.getModel();
         // The listener is given to the DataTable and also registered as a model listener, so it
         // receives table model changes.
@@ -126,7 +126,7 @@ final class LinResTableBuilder implements Runnable {
 
         // Editors and renderers are attached before resetTable, and editable flags are set after
         // it.
-        owner.table.resetTable();
+        owner.table.configureColumns();
 
         // resede attributes
         owner.table.setCellSelectionEnabled(true);
@@ -218,7 +218,7 @@ final class LinResTableBuilder implements Runnable {
         // bar when the table is wider than the view.
         owner.table.setAutoResizeMode(JTable.AUTO_RESIZE_OFF);
         thePane.setBorder(new EmptyBorder(1,1,1,1));
-        owner.addPane(thePane);
+        owner.buildLayout(thePane);
 
         owner.setVisible(true);
     }

@@ -44,7 +44,7 @@ implements TableModelListener
     super(mManager, basinTargets);
 
     setTitle(
-      Messages.getMessage("Global_LinRes_Title").concat("["+this.basinManager.getName()+"] "));
+      Messages.getMessage("Global_LinRes_Title").concat("["+this.basin.getName()+"] "));
  }
 
 
@@ -82,7 +82,7 @@ implements TableModelListener
 	BaseflowMethod
 	getBaseflowModel()
 	{
-		return BaseflowMethod.LINEAR_RESERVOIR;
+		return BaseflowMethod.SMA;
 	}
 
   @Override
@@ -107,14 +107,14 @@ implements TableModelListener
   }
 
 /**
- * Implementation of openEditor() method for LinearReservoirEditor object.
+ * Implementation of showFrame() method for LinearReservoirEditor object.
  * It instantiates a LinResTableBuilder and uses
  * SwingUtilities.invokeLater to execute the task.
  */
   @Override
   public
   void
-  openEditor()
+  showFrame()
   {
       SwingUtilities.invokeLater(new LinResTableBuilder(this, this));
   }
@@ -140,7 +140,7 @@ buildColumnNames(int unitSystem) {
     columnNames[8] = Messages.getMessage("Global_LinRes_GW2Coefficient");
     columnNames[9] = Messages.getMessage("Global_LinRes_GW2Count");
 
-    if (this.basinManager.getUnitSystem() == 1) {
+    if (this.basin.getUnitSystem() == 1) {
         columnNames[3] = Messages.getMessage("Global_LinRes_GW1Discharge_EN");
         columnNames[2] = Messages.getMessage("Global_LinRes_GW1DisPerArea_EN");
         columnNames[7] = Messages.getMessage("Global_LinRes_GW2Discharge_EN");
@@ -163,7 +163,7 @@ buildColumnNames(int unitSystem) {
 @Override
 protected
 boolean
-validateRows(boolean showErrors)
+save(boolean showErrors)
 {
     boolean			returnValue;
 	int						rows, i;
@@ -187,7 +187,7 @@ validateRows(boolean showErrors)
         v1 = v2 = v3 = v4 = v5 = v6 = v7 = v8 = v9 = 0;
 
       	id = (String)table.getValueAt(i, 0);
-      	basin = (Subbasin2)basinManager.getBasin(id);
+      	basin = (Subbasin2)this.basin.getElement(id);
       	// A basin must exist for every name in column 0, and its baseflow is cast to SmaBaseflow.
       	// Missing layers are created as STANDARD, so suspended can add layers to the model.
       	method = (SmaBaseflow)basin.getBaseflow();
@@ -195,11 +195,11 @@ validateRows(boolean showErrors)
       	set2 = (ParameterSet)method.getLayer(2);
       	if (null == set1) {
 	    	set1 = (ParameterSet)method.ensureLayer(
-					1, LayerType.STANDARD);
+					1, LayerType.SMA);
       	}
       	if (null == set2) {
 			set2 = (ParameterSet)method.ensureLayer(
-					2, LayerType.STANDARD);
+					2, LayerType.SMA);
       	}
 
         // Only the discharge pair named by the indicator is parsed. The cells of the other pair
@@ -228,9 +228,9 @@ validateRows(boolean showErrors)
     }
     suspended = false;
 
-    // commitEdits runs whenever showErrors is true, even when a row failed.
+    // refreshTable runs whenever showErrors is true, even when a row failed.
     if (showErrors) {
-      commitEdits();
+      refreshTable();
     }
 
     return returnValue;
@@ -258,7 +258,7 @@ validateRows(boolean showErrors)
 @Override
 protected
 Object[][]
-buildTableData()
+getRows()
 {
    List								basins;
    int									i, nr;
@@ -271,10 +271,10 @@ buildTableData()
     
    dummy = null;
    if (filtered) {
-     basins = basinManager.listBasins(elements, BaseflowMethod.LINEAR_RESERVOIR);
+     basins = this.basin.getSubbasinsByBaseflow(elements, BaseflowMethod.SMA);
    }
    else {
-     basins = basinManager.listBasins(BaseflowMethod.LINEAR_RESERVOIR);
+     basins = this.basin.getSubbasinsByBaseflow(BaseflowMethod.SMA);
    }
 
    // With no linear reservoir basins this returns null, not an empty array.
@@ -302,11 +302,11 @@ buildTableData()
       	set2 = (ParameterSet)method.getLayer(2);
       	if (null == set1) {
 	    set1 = (ParameterSet)method.ensureLayer(
-						1, LayerType.STANDARD);
+						1, LayerType.SMA);
         }
       	if (null == set2) {
 	    set2 = (ParameterSet)method.ensureLayer(
-						2, LayerType.STANDARD);
+						2, LayerType.SMA);
         }
 
       	// A flag of NO means discharge mode: columns 3 and 7 are filled and 2 and 6 left null.
@@ -390,7 +390,7 @@ buildTableData()
 	@Override
 	protected
 	void
-	openTable(
+	onSelect(
 		int row)
 	{
 	    SwingUtilities.invokeLater(
@@ -493,7 +493,7 @@ tableChanged(TableModelEvent e)
 
   name = (String)model.getValueAt(row, 0);
 
-  basin = (Subbasin2)basinManager.getBasin(name);
+  basin = (Subbasin2)this.basin.getElement(name);
 
   method = (SmaBaseflow)basin.getBaseflow();
   set1 = (ParameterSet)method.getLayer(1);
@@ -501,11 +501,11 @@ tableChanged(TableModelEvent e)
   // create the layers if they are missing
   if (null == set1) {
       set1 = (ParameterSet)method.ensureLayer(
-						1, LayerType.STANDARD);
+						1, LayerType.SMA);
   }
   if (null == set2) {
       set2 = (ParameterSet)method.ensureLayer(
-						2, LayerType.STANDARD);
+						2, LayerType.SMA);
   }
 
   stringData = (String)model.getValueAt(row, 1);

@@ -7,7 +7,7 @@ import hms.model.basin.Subbasin2;
 import hms.model.basin.baseflow.BaseflowMethod;
 import hms.model.basin.loss.LossMethod2;
 import hms.model.basin.sediment.SedimentMethod2;
-import hms.model.basin.transform.ModClarkTransform;
+import hms.model.basin.transform.ModifiedClarkTransform;
 import hms.model.basin.transform.TransformMethod;
 
 import java.util.Collections;
@@ -31,7 +31,7 @@ public class ModClarkDialog extends BasinTableEditor {
     }
 
     @Override
-    public int getParameterCount() {
+    public int getMode() {
         return 3;
     }
 
@@ -47,7 +47,7 @@ public class ModClarkDialog extends BasinTableEditor {
 
     @Override
     public BaseflowMethod getBaseflowModel() {
-        return BaseflowMethod.unspecified;
+        return BaseflowMethod.UNSPECIFIED;
     }
 
     @Override
@@ -56,7 +56,7 @@ public class ModClarkDialog extends BasinTableEditor {
     }
 
     @Override
-    public void scheduleRefresh() {
+    public void showFrame() {
         SwingUtilities.invokeLater(
                 new SimpleTableBuilder(this, this));
     }
@@ -67,11 +67,11 @@ public class ModClarkDialog extends BasinTableEditor {
     }
 
     @Override
-    public boolean saveRows
+    public boolean save
             (
                     boolean paramBoolean) {
         // Pending edits are committed before the cells are read.
-        table.commitEdits(true);
+        table.stopEditing(true);
 
         // While suspended is true, onRowSelected does not queue row refreshes for these writes.
         suspended = true;
@@ -85,7 +85,7 @@ public class ModClarkDialog extends BasinTableEditor {
 
             String name = (String) table.getValueAt(i, 0);
 
-            ModClarkTransform elem = (ModClarkTransform) ((Subbasin2) basin
+            ModifiedClarkTransform elem = (ModifiedClarkTransform) ((Subbasin2) basin
                     .getElement(name)).getTransform();
             // Both setters run for every row. A nonzero result from either makes the save return
             // false, but later rows are still written.
@@ -99,7 +99,7 @@ public class ModClarkDialog extends BasinTableEditor {
         suspended = false;
 
         if (paramBoolean) {
-            relink();
+            refreshTable();
         }
 
         return bool;
@@ -107,7 +107,7 @@ public class ModClarkDialog extends BasinTableEditor {
 
     @Override
     protected void onRowSelected(String paramString) {
-        // Selection events raised while saveRows is writing are skipped.
+        // Selection events raised while save is writing are skipped.
         if (suspended) {
             return;
         }
@@ -115,7 +115,7 @@ public class ModClarkDialog extends BasinTableEditor {
                 paramString));
     }
 
-    private Object[] getColumnNames(int paramInt) {
+    Object[] getColNames(int paramInt) {
         return new String[]{
                 Messages
                         .getMessage("Global_ModClark_Subbasin"),
@@ -126,12 +126,12 @@ public class ModClarkDialog extends BasinTableEditor {
     }
 
     @Override
-    protected Object[][] getRowData() {
+    protected Object[][] getRows() {
         List list = null;
         list = filtered ?
-                basin.getElements(elements,
+                basin.getSubbasinsByTransform(elements,
                         TransformMethod.modifiedClark)
-                : basin.getElements(TransformMethod.modifiedClark);
+                : basin.getSubbasinsByTransform(TransformMethod.modifiedClark);
 
         if ((list == null) || (list.size() < 1)) {
             return null;
@@ -151,7 +151,7 @@ public class ModClarkDialog extends BasinTableEditor {
             Subbasin2 element = (Subbasin2) list.get(i);
             rows[i][0] = element.getName();
 
-            ModClarkTransform clark = (ModClarkTransform) element
+            ModifiedClarkTransform clark = (ModifiedClarkTransform) element
                     .getTransform();
             // Unset values are shown as empty strings.
             if (clark.getTimeOfConcentration().isSet()) {
@@ -169,7 +169,7 @@ public class ModClarkDialog extends BasinTableEditor {
     }
 
     @Override
-    protected void onRowRemoved(int paramInt) {
+    protected void onSelect(int paramInt) {
     }
 
 }

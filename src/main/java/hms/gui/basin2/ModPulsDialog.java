@@ -43,11 +43,11 @@ public class ModPulsDialog extends AbstractSwitchTable implements TableModelList
     // Constructors
     // ================================================================================
 
-    public ModPulsDialog(ModelManager modelManager, List basinManager)
+    public ModPulsDialog(ModelManager modelManager, List basin)
     {
-        super(modelManager, basinManager);
+        super(modelManager, basin);
 
-        String title = Messages.getMessage("Global_ModPuls_Title") + " [" + this.basinManager.getName() + "]";
+        String title = Messages.getMessage("Global_ModPuls_Title") + " [" + this.basin.getName() + "]";
         setTitle(title);
 
         DataCatalog dataCatalog = DataCache.getPairedDataManager();
@@ -59,9 +59,9 @@ public class ModPulsDialog extends AbstractSwitchTable implements TableModelList
     // ================================================================================
 
     @Override
-    public void cleanup()
+    public void reset()
     {
-        super.cleanup();
+        super.reset();
 
         // This guard makes a second cleanup call a no-op, because the first one reloads the
         // listener and then clears the field.
@@ -73,19 +73,19 @@ public class ModPulsDialog extends AbstractSwitchTable implements TableModelList
     }
 
     @Override
-    public int getModelType2()
+    public int getMode()
     {
         return 1;
     }
 
     @Override
-    public RouteType getMode()
+    public RouteType getModelType()
     {
         return RouteType.MODIFIED_PULS;
     }
 
     @Override
-    public void refreshLater()
+    public void showFrame()
     {
         // The table rebuild is queued on the event dispatch thread, so it runs after the current
         // event finishes.
@@ -93,11 +93,11 @@ public class ModPulsDialog extends AbstractSwitchTable implements TableModelList
     }
 
     @Override
-    public boolean validateInput(boolean showErrors)
+    public boolean save(boolean showErrors)
     {
         // Pending cell edits are committed first, or a value still held in an open editor would
         // not be seen by the reads below.
-        table.commitEdits(true);
+        table.stopEditing(true);
 
         // While suspended is set, applyName ignores the name changes caused by the writes in this
         // loop.
@@ -112,7 +112,7 @@ public class ModPulsDialog extends AbstractSwitchTable implements TableModelList
             String basinName = (String) table.getValueAt(i, 0);
             // Column 0 must name an existing reach whose routing method is a ReservoirReach, or
             // these casts throw.
-            SedimentReach se = (SedimentReach) basinManager.getBasinByName(basinName);
+            SedimentReach se = (SedimentReach) basin.getElement(basinName);
             ReservoirReach modPuls = (ReservoirReach) se.getRoutingMethod();
 
             String tableName = (String) table.getValueAt(i, 1);
@@ -156,7 +156,7 @@ public class ModPulsDialog extends AbstractSwitchTable implements TableModelList
 
         // The table is rebuilt from the reaches only when errors are to be shown.
         if (showErrors)
-            refreshAll();
+            refreshTable();
         return success;
     }
 
@@ -165,15 +165,15 @@ public class ModPulsDialog extends AbstractSwitchTable implements TableModelList
     // ================================================================================
 
     @Override
-    protected Object[][] buildTableData()
+    protected Object[][] getRows()
     {
         // Returns null, not an empty array, when no reach of this route type is in scope.
         List ses;
         Object[][] data = null;
         if (filtered)
-            ses = basinManager.getBasinsInGroup(group, RouteType.MODIFIED_PULS);
+            ses = basin.getReachesByRoute(elements, RouteType.MODIFIED_PULS);
         else
-            ses = basinManager.getBasins(RouteType.MODIFIED_PULS);
+            ses = basin.getReachesByRoute(RouteType.MODIFIED_PULS);
         if (ses == null || ses.size() < 1)
             return null;
 
@@ -255,7 +255,7 @@ public class ModPulsDialog extends AbstractSwitchTable implements TableModelList
     }
 
     @Override
-    protected void onRowChanged(int row)
+    protected void onSelect(int row)
     {
         // The column refresh for the row is deferred to the event dispatch thread.
         SwingUtilities.invokeLater(new ColumnDataRefreshTask(this, row));
@@ -274,7 +274,7 @@ public class ModPulsDialog extends AbstractSwitchTable implements TableModelList
      * Schema version 1 selects the _En labels for columns 4 and 6, and any other version selects
      * the _SI labels.
      */
-    private Object[] getColumnNames(int versionId)
+    Object[] getColumnNames(int versionId)
     {
         String[] names = new String[7];
 
@@ -282,7 +282,7 @@ public class ModPulsDialog extends AbstractSwitchTable implements TableModelList
         names[1] = Messages.getMessage("Global_ModPuls_Table");
         names[2] = Messages.getMessage("Global_ModPuls_Steps");
         names[3] = Messages.getMessage("Global_ModPuls_Initial");
-        if (basinManager.getSchemaVersion() == 1)
+        if (basin.getUnitSystem() == 1)
         {
             names[4] = Messages.getMessage("Global_ModPuls_InitFlow_En");
             names[6] = Messages.getMessage("Global_ModPuls_Invert_En");
@@ -316,7 +316,7 @@ public class ModPulsDialog extends AbstractSwitchTable implements TableModelList
         possibleValues.add(0, Messages.getMessage("Global_ModPuls_TableNoName"));
         DefaultComboBoxModel pvSet = new DefaultComboBoxModel(possibleValues);
         DelegatingCellEditor dce = (DelegatingCellEditor) table.getColumnModel().getColumn(1).getCellEditor();
-        ModifiableComboBox mcb = (ModifiableComboBox) dce.getEditorComponent();
+        ModifiableComboBox mcb = (ModifiableComboBox) dce.getComponent();
         mcb.setModel(pvSet);
     }
 
@@ -337,7 +337,7 @@ public class ModPulsDialog extends AbstractSwitchTable implements TableModelList
         possibleValues.add(0, Messages.getMessage("Global_ModPuls_TableNoName"));
         DefaultComboBoxModel pvSet = new DefaultComboBoxModel(possibleValues);
         DelegatingCellEditor dce = (DelegatingCellEditor) table.getColumnModel().getColumn(5).getCellEditor();
-        ModifiableComboBox mcb = (ModifiableComboBox) dce.getEditorComponent();
+        ModifiableComboBox mcb = (ModifiableComboBox) dce.getComponent();
         mcb.setModel(pvSet);
     }
 
@@ -423,7 +423,7 @@ public class ModPulsDialog extends AbstractSwitchTable implements TableModelList
                 else if (s.compareTo(Messages.getMessage("Global_ModPuls_InitQ")) == 0)
                 {
                     String basinName = (String) model.getValueAt(row, 0);
-                    SedimentReach se = (SedimentReach) basinManager.getBasinByName(basinName);
+                    SedimentReach se = (SedimentReach) basin.getElement(basinName);
                     ReservoirReach modPuls = (ReservoirReach) se.getRoutingMethod();
                     // Switching back to InitQ shows the reach's stored initial flow, not whatever
                     // was typed before the switch.
@@ -450,7 +450,7 @@ public class ModPulsDialog extends AbstractSwitchTable implements TableModelList
                 else
                 {
                     String basinName = (String) model.getValueAt(row, 0);
-                    SedimentReach se = (SedimentReach) basinManager.getBasinByName(basinName);
+                    SedimentReach se = (SedimentReach) basin.getElement(basinName);
                     ReservoirReach modPuls = (ReservoirReach) se.getRoutingMethod();
                     // The invert shown comes from the reach, not from earlier typing.
                     if (modPuls.getInvertElevation().isDefined())

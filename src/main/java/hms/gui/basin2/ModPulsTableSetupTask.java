@@ -41,9 +41,9 @@ final class ModPulsTableSetupTask implements Runnable {
   }
 
   public void run() {
-    owner.clearTable();
-    Object[][] data = owner.buildTableData();
-    owner.table = new DataTable(listener, data, owner.getColumnNames(owner.basins.count()));
+    owner.setupFrame();
+    Object[][] data = owner.getRows();
+    owner.table = new DataTable(listener, data, owner.getColumnNames(owner.basin.getUnitSystem()));
     ((EditableTableModel2) owner.table.getModel()).addTableModelListener(listener);
 
     Vector items = new Vector();
@@ -163,7 +163,7 @@ final class ModPulsTableSetupTask implements Runnable {
     // overflow.
     owner.table.setAutoResizeMode(JTable.AUTO_RESIZE_OFF);
     scrollPane.setBorder(new EmptyBorder(1, 1, 1, 1));
-    owner.addTablePane(scrollPane);
+    owner.buildLayout(scrollPane);
     owner.setVisible(true);
   }
 }

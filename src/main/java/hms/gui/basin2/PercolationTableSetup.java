@@ -37,10 +37,10 @@ final class PercolationTableSetup implements Runnable {
    @Override
    public void run() {
 
-      frame.prepareFrame();
-      Object tableData[][] = frame.buildTableRows();
+      frame.setupFrame();
+      Object tableData[][] = frame.getRows();
       frame.table = new DataTable(parent, tableData,
-            SGraphEditor.access$000(frame, frame.basin
+            frame.getColumnNames(frame.basin
                   .getUnitSystem()));
 
 
@@ -103,7 +103,7 @@ final class PercolationTableSetup implements Runnable {
       // (30 and 20), take up any overflow.
       frame.table.setAutoResizeMode(0);
       tableScrollPane.setBorder(new EmptyBorder(1, 1, 1, 1));
-      frame.layoutComponents(tableScrollPane);
+      frame.buildLayout(tableScrollPane);
       frame.setVisible(true);
    }
 

@@ -46,7 +46,7 @@ public class RecessionDialog extends BasinTableEditor
         return SedimentMethod2.UNSPECIFIED;
     }
 
-    public int getColumnCount()
+    public int getMode()
     {
         return 4;
     }
@@ -66,7 +66,7 @@ public class RecessionDialog extends BasinTableEditor
         return LossMethod2.UNSPECIFIED;
     }
 
-    public void reloadData()
+    public void showFrame()
     {
         // The rebuild is queued on the Swing event thread rather than run in place.
         SwingUtilities.invokeLater(new RecessionTableSetup2(this, this));
@@ -103,7 +103,7 @@ public class RecessionDialog extends BasinTableEditor
      * Every method returns an int where zero counts as accepted, and a row with a nonzero total
      * marks the table invalid. When flag is true, applyChanges runs whatever the result.
      */
-    protected boolean validateRows(boolean flag)
+    protected boolean save(boolean flag)
     {
         table.stopEditing(true);
         suspended = true;
@@ -119,7 +119,7 @@ public class RecessionDialog extends BasinTableEditor
             String s = (String)table.getValueAt(j, 0);
             // Column 0 names the subbasin. The casts rely on buildRows2 listing only recession
             // subbasins, whose baseflow is a FlowElement.
-            FlowElement flowelement = (FlowElement)((Subbasin2)basin.getBasin(s)).getBaseflow();
+            FlowElement flowelement = (FlowElement)((Subbasin2)basin.getElement(s)).getBaseflow();
             // The comparison is against the localized label, so column 1 must hold exactly the
             // text buildRows2 wrote. Only the chosen cell of each pair is parsed, and the other
             // code stays 0.
@@ -139,7 +139,7 @@ public class RecessionDialog extends BasinTableEditor
         // suspended is cleared before applyChanges, so selection events it causes are handled again.
         suspended = false;
         if(flag)
-            applyChanges();
+            refreshTable();
         return flag1;
     }
 
@@ -148,14 +148,14 @@ public class RecessionDialog extends BasinTableEditor
      * subbasin, sorted by ElementComparator. Unset values appear as empty strings, and the
      * inactive cell of each pair is left null.
      */
-    protected Object[][] buildRows2()
+    protected Object[][] getRows()
     {
         Object obj = null;
         List list;
         if(filtered)
-            list = basin.listBasins(series, BaseflowMethod.RECESSION);
+            list = basin.getSubbasinsByBaseflow(elements, BaseflowMethod.RECESSION);
         else
-            list = basin.listBasins(BaseflowMethod.RECESSION);
+            list = basin.getSubbasinsByBaseflow(BaseflowMethod.RECESSION);
         if(list == null || list.size() < 1)
             return null;
         int i = list.size();
@@ -170,11 +170,11 @@ public class RecessionDialog extends BasinTableEditor
             FlowElement flowelement = (FlowElement)subbasin2.getBaseflow();
             // Discharge basis YES selects per-area initial flow in column 2. Any other answer
             // selects absolute flow in column 3.
-            if(flowelement.getDischargeBasis().matches(Answer.YES))
+            if(flowelement.getInitialRateFlag().matches(Answer.YES))
             {
                 aobj[j][1] = Messages.getMessage("Global_Recession_DisPerArea");
-                if(flowelement.getInitialFlowPerArea().isSet())
-                    aobj[j][2] = flowelement.getInitialFlowPerArea().toString();
+                if(flowelement.getInitialRate().isSet())
+                    aobj[j][2] = flowelement.getInitialRate().toString();
                 else
                     aobj[j][2] = "";
             } else
@@ -185,13 +185,13 @@ public class RecessionDialog extends BasinTableEditor
                 else
                     aobj[j][3] = "";
             }
-            if(flowelement.getRecessionConstant().isSet())
-                aobj[j][4] = flowelement.getRecessionConstant().toString();
+            if(flowelement.getRecessionFactor().isSet())
+                aobj[j][4] = flowelement.getRecessionFactor().toString();
             else
                 aobj[j][4] = "";
             // The threshold basis is read the other way round: NO selects threshold flow in column
             // 6, and any other answer selects the ratio in column 7.
-            if(flowelement.getThresholdBasis().matches(Answer.NO))
+            if(flowelement.getThresholdFlag().matches(Answer.NO))
             {
                 aobj[j][5] = Messages.getMessage("Global_Recession_ThresholdFlow");
                 if(flowelement.getThresholdFlow().isSet())
@@ -201,8 +201,8 @@ public class RecessionDialog extends BasinTableEditor
             } else
             {
                 aobj[j][5] = Messages.getMessage("Global_Recession_ThresholdRatio");
-                if(flowelement.getThresholdRatio().isSet())
-                    aobj[j][7] = flowelement.getThresholdRatio().toString();
+                if(flowelement.getFlowToPeak().isSet())
+                    aobj[j][7] = flowelement.getFlowToPeak().toString();
                 else
                     aobj[j][7] = "";
             }
@@ -211,7 +211,7 @@ public class RecessionDialog extends BasinTableEditor
         return aobj;
     }
 
-    protected void refreshRow(int i)
+    protected void onSelect(int i)
     {
         SwingUtilities.invokeLater(new RecessionTableRefresher(this, i));
     }
@@ -282,7 +282,7 @@ public class RecessionDialog extends BasinTableEditor
                 EditableTableModel2 editabletablemodel2 = (EditableTableModel2)table.getModel();
                 int i = tablemodelevent.getFirstRow();
                 String s = (String)editabletablemodel2.getValueAt(i, 0);
-                Subbasin2 subbasin2 = (Subbasin2)basin.getBasin(s);
+                Subbasin2 subbasin2 = (Subbasin2)basin.getElement(s);
                 FlowElement flowelement = (FlowElement)subbasin2.getBaseflow();
                 String s1 = (String)editabletablemodel2.getValueAt(i, 1);
                 if(s1.compareTo(Messages.getMessage("Global_Recession_DisPerArea")) == 0)
@@ -290,8 +290,8 @@ public class RecessionDialog extends BasinTableEditor
                     editabletablemodel2.setValueAt("", i, 3);
                     editabletablemodel2.setCellEditable(false, i, 3);
                     editabletablemodel2.setCellEditable(true, i, 2);
-                    if(flowelement.getInitialFlowPerArea().isSet())
-                        editabletablemodel2.setValueAt(flowelement.getInitialFlowPerArea().toString(), i, 2);
+                    if(flowelement.getInitialRate().isSet())
+                        editabletablemodel2.setValueAt(flowelement.getInitialRate().toString(), i, 2);
                     else
                         editabletablemodel2.setValueAt("", i, 2);
                 } else
@@ -311,7 +311,7 @@ public class RecessionDialog extends BasinTableEditor
                 EditableTableModel2 editabletablemodel2 = (EditableTableModel2)table.getModel();
                 int j = tablemodelevent.getFirstRow();
                 String s2 = (String)editabletablemodel2.getValueAt(j, 0);
-                Subbasin2 subbasin2 = (Subbasin2)basin.getBasin(s2);
+                Subbasin2 subbasin2 = (Subbasin2)basin.getElement(s2);
                 FlowElement flowelement = (FlowElement)subbasin2.getBaseflow();
                 String s3 = (String)editabletablemodel2.getValueAt(j, 5);
                 if(s3.compareTo(Messages.getMessage("Global_Recession_ThresholdFlow")) == 0)
@@ -329,11 +329,17 @@ public class RecessionDialog extends BasinTableEditor
                     editabletablemodel2.setValueAt("", j, 6);
                     editabletablemodel2.setCellEditable(false, j, 6);
                     editabletablemodel2.setCellEditable(true, j, 7);
-                    if(flowelement.getThresholdRatio().isSet())
-                        editabletablemodel2.setValueAt(flowelement.getThresholdRatio().toString(), j, 7);
+                    if(flowelement.getFlowToPeak().isSet())
+                        editabletablemodel2.setValueAt(flowelement.getFlowToPeak().toString(), j, 7);
                     else
                         editabletablemodel2.setValueAt("", j, 7);
                 }
             }
+    }
+
+    /** Package access to the private header builder, for the table tasks. */
+    static Object[] access$000(RecessionDialog dialog, int unitSystem)
+    {
+        return dialog.buildHeaders(unitSystem);
     }
 }

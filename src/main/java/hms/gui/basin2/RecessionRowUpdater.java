@@ -27,7 +27,7 @@ final class RecessionRowUpdater
         // Skips all work once the dialog is closed, since this task may run late.
         if (owner.closed) return;
 
-        Subbasin2 basin = (Subbasin2) owner.dataCache.getBasin(basinName);
+        Subbasin2 basin = (Subbasin2) owner.basin.getElement(basinName);
         // If the basin was removed before this task ran, the table is left unchanged.
         if (basin == null) return;
         EditableTableModel2 model = (EditableTableModel2) owner.table.getModel();
@@ -65,41 +65,41 @@ final class RecessionRowUpdater
                 // Only the active mode's value column is filled. An empty result falls back to the
                 // value's own text, even when that value is undefined.
                 if( baseflowMethod.getDischargeMode().matches(MethodOption.ALTERNATE) ) {
-                    if( baseflowMethod.getFlowPerArea().isDefined() ) {
-                        model.setOriginalValueAt( baseflowMethod.getFlowPerArea().toString(), i, 2 );
-                        model.setValueAt( baseflowMethod.getFlowPerArea().toString(), i, 2 );
+                    if( baseflowMethod.getInitialRate().isDefined() ) {
+                        model.setOriginalValueAt( baseflowMethod.getInitialRate().toString(), i, 2 );
+                        model.setValueAt( baseflowMethod.getInitialRate().toString(), i, 2 );
                     }
                     else {
                         model.setOriginalValueAt( new String(), i, 2 );
                         model.setValueAt( new String(), i, 2 );
                     }
                     if( ( (String) model.getValueAt(i, 2) ).length() < 1 )
-                        model.setValueAt( baseflowMethod.getFlowPerArea().toString(), i, 2 );
+                        model.setValueAt( baseflowMethod.getInitialRate().toString(), i, 2 );
                 }
                 if( baseflowMethod.getDischargeMode().matches(MethodOption.PRIMARY) ) {
-                    if( baseflowMethod.getFlow().isDefined() ) {
-                        model.setOriginalValueAt( baseflowMethod.getFlow().toString(), i, 3 );
-                        model.setValueAt( baseflowMethod.getFlow().toString(), i, 3 );
+                    if( baseflowMethod.getInitialFlow().isDefined() ) {
+                        model.setOriginalValueAt( baseflowMethod.getInitialFlow().toString(), i, 3 );
+                        model.setValueAt( baseflowMethod.getInitialFlow().toString(), i, 3 );
                     }
                     else {
                         model.setOriginalValueAt( new String(), i, 3 );
                         model.setValueAt( new String(), i, 3 );
                     }
                     if( ( (String) model.getValueAt(i, 3) ).length() < 1 )
-                        model.setValueAt( baseflowMethod.getFlow().toString(), i, 3 );
+                        model.setValueAt( baseflowMethod.getInitialFlow().toString(), i, 3 );
                 }
 
                 // The recession constant in column 4 is filled regardless of either mode.
-                if( baseflowMethod.getRecessionConstant().isDefined() ) {
-                    model.setOriginalValueAt( baseflowMethod.getRecessionConstant().toString(), i, 4 );
-                    model.setValueAt( baseflowMethod.getRecessionConstant().toString(), i, 4 );
+                if( baseflowMethod.getRecessionFactor().isDefined() ) {
+                    model.setOriginalValueAt( baseflowMethod.getRecessionFactor().toString(), i, 4 );
+                    model.setValueAt( baseflowMethod.getRecessionFactor().toString(), i, 4 );
                 }
                 else {
                     model.setOriginalValueAt( new String(), i, 4 );
                     model.setValueAt( new String(), i, 4 );
                 }
                 if( ( (String) model.getValueAt(i, 4) ).length() < 1 )
-                    model.setValueAt( baseflowMethod.getRecessionConstant().toString(), i, 4 );
+                    model.setValueAt( baseflowMethod.getRecessionFactor().toString(), i, 4 );
 
                 // Threshold mode: column 5 shows the mode, and one of columns 6 and 7 is blanked
                 // and locked.
@@ -122,16 +122,16 @@ final class RecessionRowUpdater
                 // Each threshold value is written only under the mode tested here, with the same
                 // empty-cell fallback as above.
                 if( baseflowMethod.getThresholdMode().matches(MethodOption.PRIMARY) ) {
-                    if( baseflowMethod.getThresholdRatio().isDefined() ) {
-                        model.setOriginalValueAt( baseflowMethod.getThresholdRatio().toString(), i, 6 );
-                        model.setValueAt( baseflowMethod.getThresholdRatio().toString(), i, 6 );
+                    if( baseflowMethod.getFlowToPeak().isDefined() ) {
+                        model.setOriginalValueAt( baseflowMethod.getFlowToPeak().toString(), i, 6 );
+                        model.setValueAt( baseflowMethod.getFlowToPeak().toString(), i, 6 );
                     }
                     else {
                         model.setOriginalValueAt( new String(), i, 6 );
                         model.setValueAt( new String(), i, 6 );
                     }
                     if( ( (String) model.getValueAt(i, 6) ).length() < 1 )
-                        model.setValueAt( baseflowMethod.getThresholdRatio().toString(), i, 6 );
+                        model.setValueAt( baseflowMethod.getFlowToPeak().toString(), i, 6 );
                 }
 
                 if( baseflowMethod.getThresholdMode().matches(MethodOption.ALTERNATE) ) {

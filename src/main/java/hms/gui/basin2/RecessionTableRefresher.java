@@ -35,7 +35,7 @@ final class RecessionTableRefresher
             String basinName = (String) model.getValueAt(i, 0);
             // Every name in column 0 is taken to resolve to a Subbasin2 whose baseflow is a
             // FlowElement. This loop has no null check.
-            Subbasin2 basin = (Subbasin2) owner.dataCache.getBasin(basinName);
+            Subbasin2 basin = (Subbasin2) owner.basin.getElement(basinName);
             FlowElement baseflowMethod = (FlowElement) basin.getBaseflow();
 
             // blank and lock the value column that the selected mode does not use
@@ -61,9 +61,9 @@ final class RecessionTableRefresher
             // Only the value column of the active discharge mode is filled. An undefined value is
             // written as an empty string first.
             if( baseflowMethod.getDischargeMode().matches(MethodOption.ALTERNATE) ) {
-                if( baseflowMethod.getFlowPerArea().isDefined() ) {
-                    model.setOriginalValueAt( baseflowMethod.getFlowPerArea().toString(), i, 2 );
-                    model.setValueAt( baseflowMethod.getFlowPerArea().toString(), i, 2 );
+                if( baseflowMethod.getInitialRate().isDefined() ) {
+                    model.setOriginalValueAt( baseflowMethod.getInitialRate().toString(), i, 2 );
+                    model.setValueAt( baseflowMethod.getInitialRate().toString(), i, 2 );
                 }
                 else {
                     model.setOriginalValueAt( new String(), i, 2 );
@@ -72,32 +72,32 @@ final class RecessionTableRefresher
                 // If the cell is still empty, the value's own text is written again without the
                 // quiet call, even when the value is undefined.
                 if( ( (String) model.getValueAt(i, 2) ).length() < 1 )
-                    model.setValueAt( baseflowMethod.getFlowPerArea().toString(), i, 2 );
+                    model.setValueAt( baseflowMethod.getInitialRate().toString(), i, 2 );
             }
             if( baseflowMethod.getDischargeMode().matches(MethodOption.PRIMARY) ) {
-                if( baseflowMethod.getFlow().isDefined() ) {
-                    model.setOriginalValueAt( baseflowMethod.getFlow().toString(), i, 3 );
-                    model.setValueAt( baseflowMethod.getFlow().toString(), i, 3 );
+                if( baseflowMethod.getInitialFlow().isDefined() ) {
+                    model.setOriginalValueAt( baseflowMethod.getInitialFlow().toString(), i, 3 );
+                    model.setValueAt( baseflowMethod.getInitialFlow().toString(), i, 3 );
                 }
                 else {
                     model.setOriginalValueAt( new String(), i, 3 );
                     model.setValueAt( new String(), i, 3 );
                 }
                 if( ( (String) model.getValueAt(i, 3) ).length() < 1 )
-                    model.setValueAt( baseflowMethod.getFlow().toString(), i, 3 );
+                    model.setValueAt( baseflowMethod.getInitialFlow().toString(), i, 3 );
             }
 
             // The recession constant in column 4 is filled whatever modes are chosen.
-            if( baseflowMethod.getRecessionConstant().isDefined() ) {
-                model.setOriginalValueAt( baseflowMethod.getRecessionConstant().toString(), i, 4 );
-                model.setValueAt( baseflowMethod.getRecessionConstant().toString(), i, 4 );
+            if( baseflowMethod.getRecessionFactor().isDefined() ) {
+                model.setOriginalValueAt( baseflowMethod.getRecessionFactor().toString(), i, 4 );
+                model.setValueAt( baseflowMethod.getRecessionFactor().toString(), i, 4 );
             }
             else {
                 model.setOriginalValueAt( new String(), i, 4 );
                 model.setValueAt( new String(), i, 4 );
             }
             if( ( (String) model.getValueAt(i, 4) ).length() < 1 )
-                model.setValueAt( baseflowMethod.getRecessionConstant().toString(), i, 4 );
+                model.setValueAt( baseflowMethod.getRecessionFactor().toString(), i, 4 );
 
             // The threshold mode follows the same pattern as discharge: column 5 shows the mode,
             // and one of columns 6 and 7 is blanked and locked.
@@ -120,16 +120,16 @@ final class RecessionTableRefresher
             // Each threshold value column is filled only under the mode tested here. Undefined
             // values fall back to the value's text, as above.
             if( baseflowMethod.getThresholdMode().matches(MethodOption.PRIMARY) ) {
-                if( baseflowMethod.getThresholdRatio().isDefined() ) {
-                    model.setOriginalValueAt( baseflowMethod.getThresholdRatio().toString(), i, 6 );
-                    model.setValueAt( baseflowMethod.getThresholdRatio().toString(), i, 6 );
+                if( baseflowMethod.getFlowToPeak().isDefined() ) {
+                    model.setOriginalValueAt( baseflowMethod.getFlowToPeak().toString(), i, 6 );
+                    model.setValueAt( baseflowMethod.getFlowToPeak().toString(), i, 6 );
                 }
                 else {
                     model.setOriginalValueAt( new String(), i, 6 );
                     model.setValueAt( new String(), i, 6 );
                 }
                 if( ( (String) model.getValueAt(i, 6) ).length() < 1 )
-                    model.setValueAt( baseflowMethod.getThresholdRatio().toString(), i, 6 );
+                    model.setValueAt( baseflowMethod.getFlowToPeak().toString(), i, 6 );
             }
 
             if( baseflowMethod.getThresholdMode().matches(MethodOption.ALTERNATE) ) {

@@ -35,13 +35,13 @@ final class RecessionTableSetup2
     public void run() {
 
         // Reset first so only the new table is added to the pane.
-        owner.resetTable();
-        Object[][] data = owner.buildRows2();
+        owner.setupFrame();
+        Object[][] data = owner.getRows();
 
 
         // The dialog is both the table's owner callback and its model listener, so cell edits are
         // reported back to it.
-        owner.table = new DataTable(listener, data, RecessionDialog.access$000(owner, owner.basin.getBasinNames()));
+        owner.table = new DataTable(listener, data, RecessionDialog.access$000(owner, owner.basin.getUnitSystem()));
         ((EditableTableModel2) owner.table.getModel()).addTableModelListener(listener);
       
 
@@ -166,7 +166,7 @@ final class RecessionTableSetup2
         owner.table.setAutoResizeMode(JTable.AUTO_RESIZE_OFF);
 
         scroller.setBorder( new EmptyBorder( 1, 1, 1, 1 ) );
-        owner.addTablePane(scroller);
+        owner.buildLayout(scroller);
 
         // Shown only after the finished pane has been added.
         owner.setVisible( true );

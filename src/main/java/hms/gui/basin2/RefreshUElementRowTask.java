@@ -53,7 +53,7 @@ final class RefreshUElementRowTask implements Runnable {
                         continue;
                     }
                     // The cast assumes an SCS loss; any other loss type throws ClassCastException.
-                    ScsLoss2 scsloss2 = (ScsLoss2)subbasin.getLoss(LossMethod2.scs);
+                    ScsLoss2 scsloss2 = (ScsLoss2)subbasin.getLossRate1();
                     // Columns 1 to 3 are initial abstraction, curve number and impervious percent.
                     // A set parameter fills both the original and current text; an unset one
                     // leaves both empty.
@@ -90,10 +90,10 @@ final class RefreshUElementRowTask implements Runnable {
                         editabletablemodel.setValueAt(scsloss2.getImperviousPercent().toString(), j, 3);
                     }
                     // The second plane row is only editable when that plane has an area
-                    if(((KinematicWaveReach)subbasin.getTransform()).getPlane(2).getArea().getValue() > 0.0D) {
+                    if(((KinematicWaveReach)subbasin.getTransform()).getPlane(2).getAreaPercent().getDoubleValue() > 0.0D) {
                         // The second plane has its own SCS loss object, separate from the first
                         // plane's.
-                        ScsLoss2 scsloss2_2 = (ScsLoss2)subbasin.getSecondPlaneLoss(LossMethod2.scs);
+                        ScsLoss2 scsloss2_2 = (ScsLoss2)subbasin.getLossRate2();
                         if(scsloss2_2.getInitialAbstraction().hasValue()) {
                             editabletablemodel.setOriginalValueAt(scsloss2_2.getInitialAbstraction().toString(), j + 1, 1);
                             editabletablemodel.setValueAt(scsloss2_2.getInitialAbstraction().toString(), j + 1, 1);
@@ -150,7 +150,7 @@ final class RefreshUElementRowTask implements Runnable {
                     continue;
                 }
                 // Same column layout and empty-value handling as the first-plane row.
-                ScsLoss2 scsloss2_1 = (ScsLoss2)subbasin.getLoss(LossMethod2.scs);
+                ScsLoss2 scsloss2_1 = (ScsLoss2)subbasin.getLossRate1();
                 if(scsloss2_1.getInitialAbstraction().hasValue()) {
                     editabletablemodel.setOriginalValueAt(scsloss2_1.getInitialAbstraction().toString(), j, 1);
                     editabletablemodel.setValueAt(scsloss2_1.getInitialAbstraction().toString(), j, 1);

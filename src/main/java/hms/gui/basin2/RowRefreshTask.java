@@ -37,7 +37,7 @@ implements Runnable
 
 		SedimentReach	reach;
 
-		reach = (SedimentReach)owner.basin.getBasin(basinName);
+		reach = (SedimentReach)owner.basin.getElement(basinName);
 		// The reach may have been removed or renamed since the task was queued.
 		if (null == reach) {
 			return;

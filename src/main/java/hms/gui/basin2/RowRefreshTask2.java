@@ -1,8 +1,8 @@
 package hms.gui.basin2;
 
 import hms.gui.table.EditableTableModel2;
-import hms.model.basin.SedimentSubbasin;
-import hms.model.basin.sediment.SedimentErosion;
+import hms.model.basin.Subbasin2;
+import hms.model.basin.sediment.MusleErosion;
 
 /**
  * Rewrites columns 1 to 6 of one subbasin's row from its first to sixth erosion parameters.
@@ -24,8 +24,8 @@ final class RowRefreshTask2 implements Runnable
     // closed.
     if (panel.closed)
       return;
-    // The basin must be a SedimentSubbasin. A missing name leaves the table untouched.
-    SedimentSubbasin subbasin = (SedimentSubbasin)panel.basin.getBasin(basinName);
+    // The basin must be a Subbasin2. A missing name leaves the table untouched.
+    Subbasin2 subbasin = (Subbasin2)panel.basin.getElement(basinName);
     if (subbasin != null)
     {
       EditableTableModel2 model = ((EditableTableModel2)panel.table.getModel());
@@ -37,13 +37,13 @@ final class RowRefreshTask2 implements Runnable
         // because of the return below.
         if (hms.model.data.ModelSettings.collator().compare(rowName, basinName) == 0)
         {
-          // The erosion must be a SedimentErosion or the cast throws.
-          SedimentErosion subbasinLosses = (SedimentErosion)subbasin.getErosion();
+          // The erosion must be a MusleErosion or the cast throws.
+          MusleErosion subbasinLosses = (MusleErosion)subbasin.getErosion();
           // A set parameter fills both display text and value; an unset one clears both to empty.
-          if(subbasinLosses.getFirst().isSet())
+          if(subbasinLosses.getCoverFactor().isSet())
           {
-            model.setOriginalValueAt(subbasinLosses.getFirst().toString(),row, 1);
-            model.setValueAt(subbasinLosses.getFirst().toString(),row, 1);
+            model.setOriginalValueAt(subbasinLosses.getCoverFactor().toString(),row, 1);
+            model.setValueAt(subbasinLosses.getCoverFactor().toString(),row, 1);
           }
           else
           {
@@ -53,11 +53,11 @@ final class RowRefreshTask2 implements Runnable
           // An empty value then takes the parameter's string form even when it is unset, while the
           // display text stays blank. The same rule repeats for columns 2 to 6.
           if(((String)model.getValueAt(row, 1)).length() < 1)
-            model.setValueAt(subbasinLosses.getFirst().toString(),row, 1 );
-          if(subbasinLosses.getSecond().isSet())
+            model.setValueAt(subbasinLosses.getCoverFactor().toString(),row, 1 );
+          if(subbasinLosses.getErodibilityFactor().isSet())
           {
-            model.setOriginalValueAt(subbasinLosses.getSecond().toString(),row, 2 );
-            model.setValueAt(subbasinLosses.getSecond().toString(),row, 2 );
+            model.setOriginalValueAt(subbasinLosses.getErodibilityFactor().toString(),row, 2 );
+            model.setValueAt(subbasinLosses.getErodibilityFactor().toString(),row, 2 );
           }
           else
           {
@@ -65,11 +65,11 @@ final class RowRefreshTask2 implements Runnable
             model.setValueAt(new String(),row, 2);
           }
           if(((String)model.getValueAt(row, 2)).length() < 1)
-            model.setValueAt(subbasinLosses.getSecond().toString(),row, 2 );
-          if(subbasinLosses.getThird().isSet())
+            model.setValueAt(subbasinLosses.getErodibilityFactor().toString(),row, 2 );
+          if(subbasinLosses.getPracticeFactor().isSet())
           {
-            model.setOriginalValueAt(subbasinLosses.getThird().toString(),row, 3);
-            model.setValueAt(subbasinLosses.getThird().toString(),row, 3);
+            model.setOriginalValueAt(subbasinLosses.getPracticeFactor().toString(),row, 3);
+            model.setValueAt(subbasinLosses.getPracticeFactor().toString(),row, 3);
           }
           else
           {
@@ -77,11 +77,11 @@ final class RowRefreshTask2 implements Runnable
             model.setValueAt(new String(),row, 3 );
           }
           if(((String)model.getValueAt(row, 3)).length() < 1)
-            model.setValueAt(subbasinLosses.getThird().toString(),row, 3);
-          if(subbasinLosses.getFourth().isSet())
+            model.setValueAt(subbasinLosses.getPracticeFactor().toString(),row, 3);
+          if(subbasinLosses.getTopographicFactor().isSet())
           {
-            model.setOriginalValueAt(subbasinLosses.getFourth().toString(),row, 4);
-            model.setValueAt(subbasinLosses.getFourth().toString(),row, 4);
+            model.setOriginalValueAt(subbasinLosses.getTopographicFactor().toString(),row, 4);
+            model.setValueAt(subbasinLosses.getTopographicFactor().toString(),row, 4);
           }
           else
           {
@@ -89,12 +89,12 @@ final class RowRefreshTask2 implements Runnable
             model.setValueAt(new String(),row, 4 );
           }
           if(((String)model.getValueAt(row, 4)).length() < 1)
-            model.setValueAt(subbasinLosses.getFourth().toString(),row, 4);
+            model.setValueAt(subbasinLosses.getTopographicFactor().toString(),row, 4);
 
-          if(subbasinLosses.getFifth().isSet())
+          if(subbasinLosses.getThreshold().isSet())
           {
-            model.setOriginalValueAt(subbasinLosses.getFifth().toString(),row, 5 );
-            model.setValueAt(subbasinLosses.getFifth().toString(),row, 5 );
+            model.setOriginalValueAt(subbasinLosses.getThreshold().toString(),row, 5 );
+            model.setValueAt(subbasinLosses.getThreshold().toString(),row, 5 );
           }
           else
           {
@@ -102,11 +102,11 @@ final class RowRefreshTask2 implements Runnable
             model.setValueAt(new String(),row, 5 );
           }
           if(((String)model.getValueAt(row, 5)).length() < 1)
-            model.setValueAt(subbasinLosses.getFifth().toString(),row, 5 );
-          if(subbasinLosses.getSixth().isSet())
+            model.setValueAt(subbasinLosses.getThreshold().toString(),row, 5 );
+          if(subbasinLosses.getConcentrationExponent().isSet())
           {
-            model.setOriginalValueAt(subbasinLosses.getSixth().toString(),row, 6 );
-            model.setValueAt(subbasinLosses.getSixth().toString(),row, 6 );
+            model.setOriginalValueAt(subbasinLosses.getConcentrationExponent().toString(),row, 6 );
+            model.setValueAt(subbasinLosses.getConcentrationExponent().toString(),row, 6 );
           }
           else
           {
@@ -114,7 +114,7 @@ final class RowRefreshTask2 implements Runnable
             model.setValueAt(new String(),row, 6 );
           }
           if(((String)model.getValueAt(row, 6)).length() < 1)
-            model.setValueAt(subbasinLosses.getSixth().toString(),row, 6 );
+            model.setValueAt(subbasinLosses.getConcentrationExponent().toString(),row, 6 );
           // Lays the table out once, for the matched row only.
           panel.table.refresh();
           return;

@@ -94,8 +94,8 @@ final class RowRefresher
             // Increments default to 1. Only a defined count above 1 replaces that default, so zero
             // or an undefined count shows 1, the spinner minimum.
             j = 1;
-            if(kinematicwavereach1.getIncrements().isDefined() && kinematicwavereach1.getIncrements().getCount() > 1)
-                j = kinematicwavereach1.getIncrements().getCount();
+            if(kinematicwavereach1.getIncrements().isDefined() && kinematicwavereach1.getIncrements().getIntValue() > 1)
+                j = kinematicwavereach1.getIncrements().getIntValue();
             editabletablemodel2.setOriginalValueAt(new Integer(j), i, 4);
             editabletablemodel2.setValueAt(new Integer(j), i, 4);
 

@@ -2,7 +2,7 @@ package hms.gui.basin2;
 
 import hms.gui.table.EditableTableModel2;
 import hms.model.basin.Subbasin2;
-import hms.model.basin.transform.ModClarkMethod;
+import hms.model.basin.transform.ModifiedClarkTransform;
 import hms.model.data.ModelSettings;
 
 /**
@@ -28,7 +28,7 @@ final class RowValueUpdater implements Runnable
             return;
 
         // If no element has this name, the table is left as it is. The code expects a Subbasin2
-        // whose transform is a ModClarkMethod.
+        // whose transform is a ModifiedClarkTransform.
         Subbasin2 basin = (Subbasin2)this.owner.basin.getElement(this.
             elementName);
         if(basin != null)
@@ -44,16 +44,16 @@ final class RowValueUpdater implements Runnable
                 // is updated.
                 if(ModelSettings.nameComparator().compare(s, this.elementName) == 0)
                 {
-                    ModClarkMethod method = (ModClarkMethod)basin.getTransform();
+                    ModifiedClarkTransform method = (ModifiedClarkTransform)basin.getTransform();
 
                     //update the first value column
-                    if(method.getFirstField().isSet())
+                    if(method.getTimeOfConcentration().isSet())
                     {
                         // Each value is written twice: first with setValueQuietly, then with
                         // setValueAt.
-                        model.setOriginalValueAt(method.getFirstField().toString(),
+                        model.setOriginalValueAt(method.getTimeOfConcentration().toString(),
                                               i, 1);
-                        model.setValueAt(method.getFirstField().toString(),
+                        model.setValueAt(method.getTimeOfConcentration().toString(),
                                          i, 1);
                     }
                     else
@@ -65,15 +65,15 @@ final class RowValueUpdater implements Runnable
                     }
                     //an empty cell gets the field's text
                     if( ( (String)model.getValueAt(i, 1)).length() < 1)
-                        model.setValueAt(method.getFirstField().toString(),
+                        model.setValueAt(method.getTimeOfConcentration().toString(),
                                          i, 1);
 
                     //update the second value column
-                    if(method.getSecondField().isSet())
+                    if(method.getStorageCoefficient().isSet())
                     {
-                        model.setOriginalValueAt(method.getSecondField().toString(),
+                        model.setOriginalValueAt(method.getStorageCoefficient().toString(),
                                               i, 2);
-                        model.setValueAt(method.getSecondField().toString(),
+                        model.setValueAt(method.getStorageCoefficient().toString(),
                                          i, 2);
                     }
                     else
@@ -84,7 +84,7 @@ final class RowValueUpdater implements Runnable
 
                     //an empty cell gets the field's text
                     if( ( (String)model.getValueAt(i, 2)).length() < 1)
-                        model.setValueAt(method.getSecondField().toString(),
+                        model.setValueAt(method.getStorageCoefficient().toString(),
                                          i, 2);
 
                     // The refresh runs once, for the matched row only.

@@ -33,7 +33,7 @@ public class SCSCNDialog extends BasinTableEditor {
     }
 
     @Override
-    public int getColumnsPerItem() {
+    public int getMode() {
         return 2;
     }
 
@@ -58,22 +58,22 @@ public class SCSCNDialog extends BasinTableEditor {
     }
 
     @Override
-    public void loadTable() {
+    public void showFrame() {
         // Building the table is deferred to the Swing event thread.
-        SwingUtilities.invokeLater(new RefreshCaTableTaskBuilder(this, this));
+        SwingUtilities.invokeLater(new BuildThreeColumnTableTask(this, this));
     }
 
     @Override
-    protected Object[][] buildRowData() {
+    protected Object[][] getRows() {
         // Returns null when no subbasin uses the SCS loss method.
         Object rows[][] = null;
         List list;
 
         if (filtered) {
-            // When filtered, only subbasins in the selected time series are listed.
-            list = basin.getSubbasinsInSeries(timeSeries, LossMethod2.SCS);
+            // When filtered, only the listed subbasins are shown.
+            list = basin.getSubbasinsByLoss(elements, LossMethod2.SCS);
         } else {
-            list = basin.getSubbasins(LossMethod2.SCS);
+            list = basin.getSubbasinsByLoss(LossMethod2.SCS);
         }
         if (list == null || list.size() < 1) {
             return null;
@@ -121,7 +121,7 @@ public class SCSCNDialog extends BasinTableEditor {
                 ScsLoss2 plane2Loss = (ScsLoss2) subbasin.setLossRate2Method(LossMethod2.SCS);
                 // Plane 2 values are filled only when that plane has a positive depth. Otherwise
                 // the row keeps its name with empty cells, and beforeRefresh disables them.
-                if (((KinematicWaveReach) subbasin.getTransform()).getPlane(2).getDepth().getValue() > 0.0D) {
+                if (((KinematicWaveReach) subbasin.getTransform()).getPlane(2).getAreaPercent().getDoubleValue() > 0.0D) {
                     if (plane2Loss.getInitialAbstraction().isValid()) {
                         rows[j][1] = plane2Loss.getInitialAbstraction().toString();
                     } else {
@@ -171,7 +171,7 @@ public class SCSCNDialog extends BasinTableEditor {
     }
 
     @Override
-    public boolean validateRows(boolean commit) {
+    public boolean save(boolean commit) {
         table.stopEditing(true);
         suspended = true;
         boolean valid = true;
@@ -205,13 +205,13 @@ public class SCSCNDialog extends BasinTableEditor {
         }
         suspended = false;
         if (commit) {
-            commitChanges();
+            refreshTable();
         }
         return valid;
     }
 
     @Override
-    protected void updateColumnNames(int i) {
+    protected void onSelect(int i) {
         SwingUtilities.invokeLater(new UpdateCaColumnNamesTask(this, i));
     }
 
@@ -224,7 +224,7 @@ public class SCSCNDialog extends BasinTableEditor {
         SwingUtilities.invokeLater(new RefreshUElementRowTask(this, s));
     }
 
-    private Object[] getColumnNames(int i) {
+    Object[] getColumnNames(int i) {
         String names[] = new String[4];
         names[0] = Messages.getMessage("Global_SCSCN_Subbasin");
         // Unit system 1 uses the _En header for initial abstraction, and any other value uses _SI.
@@ -251,14 +251,14 @@ public class SCSCNDialog extends BasinTableEditor {
     }
 
     @Override
-    protected void onDischargeChanged() {
-        super.onDischargeChanged();
+    protected void onDischargeChanged(Subbasin2 subbasin) {
+        super.onDischargeChanged(subbasin);
         beforeRefresh();
     }
 
     @Override
-    protected void showGroupMode() {
-        super.showGroupMode();
+    protected void showInitial() {
+        super.showInitial();
         beforeRefresh();
     }
 
@@ -276,7 +276,7 @@ public class SCSCNDialog extends BasinTableEditor {
                 Subbasin2 subbasin = (Subbasin2) basin.getElement(s1);
                 if (subbasin != null && subbasin.getTransformMethod().equals(TransformMethod.kinematicWave)) {
                     // the second plane is only editable when it has a depth
-                    if (((KinematicWaveReach) subbasin.getTransform()).getPlane(2).getDepth().getValue() > 0.0D) {
+                    if (((KinematicWaveReach) subbasin.getTransform()).getPlane(2).getAreaPercent().getDoubleValue() > 0.0D) {
                         model.setCellEditable(true, j, 1);
                         model.setCellEditable(true, j, 2);
                         model.setCellEditable(true, j, 3);

@@ -19,7 +19,7 @@ public class SGraphEditor extends hms.gui.basin2.BasinTableEditor {
     public SGraphEditor(hms.model.ModelManager manager, List list)
     {
         super(manager, list);
-        this.setTitle(new StringBuilder().append(hms.Messages.getMessage("Global_SGraph_Title")).append(" [").append(this.basin.getDisplayName()).append("]").toString());
+        this.setTitle(new StringBuilder().append(hms.Messages.getMessage("Global_SGraph_Title")).append(" [").append(this.basin.getName()).append("]").toString());
         hms.model.data.DataCatalog catalog = hms.model.data.DataCache.getPairedDataManager();
         this.tableListener = new hms.gui.basin2.SGraphTableListener(this, this, catalog);
         return;
@@ -68,7 +68,7 @@ public class SGraphEditor extends hms.gui.basin2.BasinTableEditor {
     }
 
     @Override
-    public void scheduleUpdate()
+    public void showFrame()
     {
         SwingUtilities.invokeLater(new hms.gui.basin2.PercolationTableSetup(this, this));
         return;
@@ -79,7 +79,7 @@ public class SGraphEditor extends hms.gui.basin2.BasinTableEditor {
      * if any setLag call returned nonzero.
      */
     @Override
-    public boolean saveTable(boolean refresh)
+    public boolean save(boolean refresh)
     {
         boolean valid = true;
         this.table.stopEditing(true);
@@ -95,18 +95,18 @@ public class SGraphEditor extends hms.gui.basin2.BasinTableEditor {
             hms.model.basin.transform.SGraphTransform transform = ((hms.model.basin.transform.SGraphTransform) ((hms.model.basin.Subbasin2) this.basin.getElement(name)).getTransform());
             // The placeholder text is stored as an empty table name.
             if (tableName.compareTo(hms.Messages.getMessage("Global_SGraph_TableNoName")) != 0) {
-                transform.setTableName(tableName);
+                transform.setGraphName(tableName);
             } else {
-                transform.setTableName("");
+                transform.setGraphName("");
             }
-            if (transform.setLag(((String) this.table.getValueAt(row, 2))) != 0) {
+            if (transform.setLagText(((String) this.table.getValueAt(row, 2))) != 0) {
                 valid = false;
             }
             row++;
         }
         this.suspended = false;
         if (refresh) {
-            this.refreshModel();
+            this.refreshTable();
         }
         return valid;
     }
@@ -121,14 +121,14 @@ public class SGraphEditor extends hms.gui.basin2.BasinTableEditor {
     }
 
     @Override
-    protected Object[][] buildTableRows()
+    protected Object[][] getRows()
     {
         Object[][] result = null;
         List subbasins = null;
         if (!this.filtered) {
-            subbasins = this.basin.subbasinsUsing(hms.model.basin.transform.TransformMethod.userSGraph);
+            subbasins = this.basin.getSubbasinsByTransform(hms.model.basin.transform.TransformMethod.userSGraph);
         } else {
-            subbasins = this.basin.subbasinsInGroupUsing(this.elements, hms.model.basin.transform.TransformMethod.userSGraph);
+            subbasins = this.basin.getSubbasinsByTransform(this.elements, hms.model.basin.transform.TransformMethod.userSGraph);
         }
         if ((subbasins != null) && (subbasins.size() >= 1)) {
             int count = subbasins.size();
@@ -140,10 +140,10 @@ public class SGraphEditor extends hms.gui.basin2.BasinTableEditor {
                     hms.model.basin.Subbasin2 subbasin = ((hms.model.basin.Subbasin2) subbasins.get(index));
                     data[index][0] = subbasin.getName();
                     hms.model.basin.transform.SGraphTransform transform = ((hms.model.basin.transform.SGraphTransform) subbasin.getTransform());
-                    data[index][1] = ((transform.getTableName() == null) || (transform.getTableName().length() <= 0)) ? hms.Messages.getMessage("Global_SGraph_TableNoName") : transform.getTableName();
+                    data[index][1] = ((transform.getGraphName() == null) || (transform.getGraphName().length() <= 0)) ? hms.Messages.getMessage("Global_SGraph_TableNoName") : transform.getGraphName();
                     // A name that matches no PERCENT_GRAPH paired data table is also shown as the
                     // placeholder.
-                    if (hms.model.data.DataCache.getPairedDataTable(transform.getTableName(), PairedDataType.PERCENT_GRAPH) == null) {
+                    if (hms.model.data.DataCache.getPairedDataTable(transform.getGraphName(), PairedDataType.PERCENT_GRAPH) == null) {
                         data[index][1] = hms.Messages.getMessage("Global_SGraph_TableNoName");
                     }
                     // A lag with no value is shown as an empty string.

@@ -32,7 +32,7 @@ class SGraphTableListener extends GridDataSet {
    public void addItem(DssRecord p) {
       try {
          if(p.getPairedData().equals(PairedDataType.PERCENT_GRAPH)) {
-            this.table.currentSourceList();
+            this.table.updateTableChoices();
          }
       } catch (NullPointerException ignored) {
          ;
@@ -44,7 +44,7 @@ class SGraphTableListener extends GridDataSet {
    public void removeItem(DssRecord p) {
       try {
          if(p.getPairedData().equals(PairedDataType.PERCENT_GRAPH)) {
-            this.table.currentSourceList();
+            this.table.updateTableChoices();
             // The removed record's label is replaced in the table by the localized no-name text.
             this.table.replaceNameInTable(p.getPathLabel(), Messages.getMessage("Global_SGraph_TableNoName"));
          }
@@ -58,7 +58,7 @@ class SGraphTableListener extends GridDataSet {
    public void addNamedItem(String name, DssRecord p) {
       try {
          if(p.getPairedData().equals(PairedDataType.PERCENT_GRAPH)) {
-            this.table.currentSourceList();
+            this.table.updateTableChoices();
             // The given name is swapped in the table for the record's path label.
             this.table.replaceNameInTable(name, p.getPathLabel());
          }

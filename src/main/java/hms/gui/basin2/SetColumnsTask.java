@@ -16,7 +16,7 @@ final class SetColumnsTask implements Runnable {
     public void run() {
         if (dialog.closed)
             return;
-        Object names[] = TableDialogBase.getColumnNames(dialog, index);
+        Object names[] = dialog.channelColumnNames(index);
         dialog.table.setColumnNames((String[]) names);
         dialog.repaint();
     }

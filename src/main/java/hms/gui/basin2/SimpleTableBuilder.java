@@ -33,8 +33,8 @@ final class SimpleTableBuilder implements Runnable
     public void run()
     {
         // The old table is cleared before buildRows5 supplies the new rows.
-        owner.clearTable();
-        Object[][] rows = owner.buildRows5();
+        owner.setupFrame();
+        Object[][] rows = owner.getRows();
         owner.table = new DataTable(source, rows,
                                     owner.getColNames(owner.basin.getUnitSystem()));
 
@@ -99,7 +99,7 @@ final class SimpleTableBuilder implements Runnable
             ScrollPaneConstants.VERTICAL_SCROLLBAR_AS_NEEDED);
         owner.table.setAutoResizeMode(JTable.AUTO_RESIZE_OFF);
         scrollPane.setBorder(new EmptyBorder(1, 1, 1, 1));
-        owner.layoutComponents(scrollPane);
+        owner.buildLayout(scrollPane);
         // The dialog is shown only after the table is laid out.
         owner.setVisible(true);
     }

@@ -22,15 +22,15 @@ final class SingleColumnTableBuilder implements Runnable {
 
     public void run(){
 
-        owner.clearTable();
+        owner.setupFrame();
 
         // refresh
 
-        Object[][] tableData = owner.buildTableData();
+        Object[][] tableData = owner.getRows();
 
         // Here the listener is only passed to the DataTable; no separate table model listener is
         // added.
-        owner.table = new hms.gui.table.DataTable(listener,tableData,owner.getColumnHeaders(owner.model.getType()));
+        owner.table = new hms.gui.table.DataTable(listener,tableData,owner.getColumnHeaders(owner.basin.getUnitSystem()));
 
         // column 1 is edited
 
@@ -40,7 +40,7 @@ final class SingleColumnTableBuilder implements Runnable {
             receivingColumn.setCellEditor(new hms.gui.editor.DelegatingCellEditor(textbox));
             receivingColumn.setCellRenderer(new hms.gui.table.CellRenderer());
 
-        owner.table.resetTable();
+        owner.table.configureColumns();
 
         // resede attributes
         owner.table.setCellSelectionEnabled(true);
@@ -78,7 +78,7 @@ final class SingleColumnTableBuilder implements Runnable {
         // needed.
         owner.table.setAutoResizeMode(JTable.AUTO_RESIZE_OFF);
         thePane.setBorder(new EmptyBorder(1,1,1,1));
-        owner.addPane(thePane);
+        owner.buildLayout(thePane);
 
         owner.setVisible(true);
     }

@@ -20,7 +20,7 @@ import hms.model.basin.transform.TransformMethod;
 /**
  * Table editor for soil moisture accounting loss parameters: one row per subbasin, but two rows
  * (Plane1 and Plane2) for a kinematic wave subbasin. Column 0 holds the row label and columns 1 to
- * 18 the parameters. buildTableData, validateTable, getColumnNames and beforeRefresh must all keep
+ * 18 the parameters. getRows, save, getColumnNames and beforeRefresh must all keep
  * this same column order.
  */
 public class SmaParameterDialog extends BasinTableEditor
@@ -35,7 +35,7 @@ public class SmaParameterDialog extends BasinTableEditor
 	}
 
 	@Override
-	public int getTypeCount()
+	public int getMode()
 	{
 		return 2;
 	}
@@ -63,12 +63,12 @@ public class SmaParameterDialog extends BasinTableEditor
 	@Override
 	public BaseflowMethod getBaseflowModel()
 	{
-		return BaseflowMethod.unspecified;
+		return BaseflowMethod.UNSPECIFIED;
 	}
 
 	/*---------------------------------------------------------------------------------*/
 	@Override
-	public void updateView()
+	public void showFrame()
 	{
 		// The table is rebuilt later on the Swing event thread, not inside the caller.
 		SwingUtilities.invokeLater(new TableSetupTask3(this, this));
@@ -76,7 +76,7 @@ public class SmaParameterDialog extends BasinTableEditor
 
 	/*---------------------------------------------------------------------------------*/
 	@Override
-	public boolean validateTable (boolean autoRefresh)
+	public boolean save (boolean autoRefresh)
 	{
 		Subbasin2 subbasin;
 		DeficitConstantLoss3 currentLoss;
@@ -128,7 +128,7 @@ public class SmaParameterDialog extends BasinTableEditor
 			}
 
 			// Each setter returns a code, and the codes are summed. Columns 1 to 18 are written in
-			// the same order buildTableData filled them.
+			// the same order getRows filled them.
 			error += currentLoss.infiltrationIndexOf ((String)table.getValueAt (i, 1));
 			error += currentLoss.percolationIndexOf ((String)table.getValueAt (i, 2));
 			error += currentLoss.setInitialSoilStorage ((String)table.getValueAt (i, 3));
@@ -171,20 +171,20 @@ public class SmaParameterDialog extends BasinTableEditor
 
 	/*---------------------------------------------------------------------------------*/
 	@Override
-	protected Object[][] buildTableData()
+	protected Object[][] getRows()
 	{
 		List elements = null;
 		LossMethod2 lm = LossMethod2.SOIL_MOISTURE_ACCOUNT;
 
-		// Group mode lists only the subbasins in the current series; single mode lists every
+		// Group mode lists only the listed subbasins; single mode lists every
 		// subbasin in the basin that uses soil moisture accounting.
 		if (filtered)
 		{
-			elements = basin.getSubbasins(series, lm);
+			elements = basin.getSubbasinsByLoss(this.elements, lm);
 		}
 		else
 		{
-			elements = basin.getSubbasins(lm);
+			elements = basin.getSubbasinsByLoss(lm);
 		}
 
 		// With no matching subbasins the method returns null instead of an empty array.
@@ -224,7 +224,7 @@ public class SmaParameterDialog extends BasinTableEditor
 			// 2 uses loss rate 2.
 			if (element.getTransformMethod().equals (TransformMethod.kinematicWave))
 			{
-				// The label format "<name> <plane label>" is what validateTable and beforeRefresh
+				// The label format "<name> <plane label>" is what save and beforeRefresh
 				// parse back, so it must keep the single space.
 				data[k][0] = element.getName() + " " + (Messages.getMessage("Global_Plane1"));
 				currentLoss = (DeficitConstantLoss3) element.setLossRate1Method (LossMethod2.SOIL_MOISTURE_ACCOUNT);
@@ -711,7 +711,7 @@ public class SmaParameterDialog extends BasinTableEditor
 
 	/*---------------------------------------------------------------------------------*/
 	@Override
-	protected void fireRowUpdate (int row)
+	protected void onSelect (int row)
 	{
 		// The row update is deferred to the Swing event thread.
 		SwingUtilities.invokeLater (new RowUpdateTask (this, row));
@@ -731,7 +731,7 @@ public class SmaParameterDialog extends BasinTableEditor
 	}
 
 	/*---------------------------------------------------------------------------------*/
-	private Object[] getColumnNames (int unitSystem)
+	Object[] getColumnNames (int unitSystem)
 	{
 		// The array is created as String[]; only String values may be stored in it.
 		Object[] names = new String[19];
@@ -796,9 +796,9 @@ public class SmaParameterDialog extends BasinTableEditor
 
 	/*---------------------------------------------------------------------------------*/
 	@Override
-	protected void showSingleMode ()
+	protected void showAll ()
 	{
-		super.showSingleMode ();
+		super.showAll ();
 
 		// Switching mode changes the rows, so the per-cell editable flags are applied again.
 		beforeRefresh ();
@@ -806,9 +806,9 @@ public class SmaParameterDialog extends BasinTableEditor
 
 	/*---------------------------------------------------------------------------------*/
 	@Override
-	protected void showGroupMode ()
+	protected void showInitial ()
 	{
-		super.showGroupMode ();
+		super.showInitial ();
 
 		// Switching mode changes the rows, so the per-cell editable flags are applied again.
 		beforeRefresh ();

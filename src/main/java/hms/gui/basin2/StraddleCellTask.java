@@ -25,7 +25,7 @@ final class StraddleCellTask implements Runnable {
     if (panel.closed) return;
 
     // An unknown reach name, or no row with that name, leaves the table unchanged.
-    SedimentReach reach = (SedimentReach)panel.basins.getElement(reachName);
+    SedimentReach reach = (SedimentReach)panel.basin.getElement(reachName);
     if (reach != null) {
       EditableTableModel2 model = (EditableTableModel2)panel.table.getModel();
       int numberOfRows = model.getRowCount();

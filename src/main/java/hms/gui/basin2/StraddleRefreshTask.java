@@ -24,10 +24,10 @@ final class StraddleRefreshTask implements Runnable {
   @Override
   public void run() {
     // clearTable runs before the new DataTable replaces panel.table.
-    panel.clearTable();
-    Object[][] data = panel.getTableData();
+    panel.setupFrame();
+    Object[][] data = panel.getRows();
 
-    panel.table = new DataTable(model, data, StraddleStaggerEditor.getColumnNames(panel, panel.basins.getUnitSystem()));
+    panel.table = new DataTable(model, data, panel.getColumnNames(panel.basin.getUnitSystem()));
 
     // Each editable column gets its own text field as its editor.
     ModifiableTextField key1 = new ModifiableTextField();
@@ -73,7 +73,7 @@ final class StraddleRefreshTask implements Runnable {
     scroll.setVerticalScrollBarPolicy(20);
     panel.table.setAutoResizeMode(0);
     scroll.setBorder(new EmptyBorder(1, 1, 1, 1));
-    panel.addTablePane(scroll);
+    panel.buildLayout(scroll);
     panel.setVisible(true);
   }
 }

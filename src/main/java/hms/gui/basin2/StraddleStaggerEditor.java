@@ -8,7 +8,7 @@ import javax.swing.SwingUtilities;
 import hms.Messages;
 import hms.model.ModelManager;
 import hms.model.basin.ElementComparator;
-import hms.model.basin.Reach2;
+import hms.model.basin.SedimentReach;
 import hms.model.basin.RouteType;
 import hms.model.basin.reach.LagStraddleRoute;
 
@@ -31,22 +31,22 @@ public class StraddleStaggerEditor extends AbstractSwitchTable
 	}//end contructor()
 
 	@Override
-	public int getTabCount() {
+	public int getMode() {
 		return 1;
-	}//end getTabCount()
+	}//end getMode()
 
 	/**
 	 * @return Returns the modelType.
 	 */
 	@Override
-	public RouteType getMode() {
-		return RouteType.REACH;
-	}//end getMode()
+	public RouteType getModelType() {
+		return RouteType.STRADDLE_STAGGER;
+	}//end getModelType()
 
 	@Override
-	public void showEditor() {
+	public void showFrame() {
 		SwingUtilities.invokeLater(new StraddleRefreshTask(this, this));
-	}//end showEditor();
+	}//end showFrame();
 
 	@Override
 	protected void reset() {
@@ -58,7 +58,7 @@ public class StraddleStaggerEditor extends AbstractSwitchTable
 	 * fails, and the result is false if any setter returned a nonzero code.
 	 */
 	@Override
-	public boolean validateRows(boolean flush) {
+	public boolean save(boolean flush) {
 		int invalids = 0;
 
 		//Flush any active cell editor before reading the values
@@ -76,7 +76,7 @@ public class StraddleStaggerEditor extends AbstractSwitchTable
 			invalids = 0;
 
 			String name = (String)table.getValueAt(i, 0);
-			Reach2 reach = (Reach2)basin.getElement(name);
+			SedimentReach reach = (SedimentReach)basin.getElement(name);
 			// Every listed reach must use LagStraddleRoute, or this cast throws
 			// ClassCastException.
 			LagStraddleRoute straddle = (LagStraddleRoute)reach.getRoutingMethod();
@@ -96,11 +96,11 @@ public class StraddleStaggerEditor extends AbstractSwitchTable
 		suspended = false;
 
 		if (flush) {
-			closeEditor();
+			refreshTable();
 		}//end if(flush...)
 
 		return isValid;
-	}//end validateRows()
+	}//end save()
 
 	@Override
 	protected void applyName(String name) {
@@ -115,7 +115,7 @@ public class StraddleStaggerEditor extends AbstractSwitchTable
 	/**
 	 * @return
 	 */
-	private Object[] getColumnNames(int columnCount) {
+	Object[] getColumnNames(int columnCount) {
 		// columnCount is ignored; the three headers match the three columns built in getRowData.
 		String columnData[] = new String[3];
 		columnData[0] = Messages.getMessage("Global_StraddleStagger_Reach");
@@ -126,14 +126,14 @@ public class StraddleStaggerEditor extends AbstractSwitchTable
 	}//end getColumnNames()
 
 	@Override
-	protected Object[][] getRowData() {
+	protected Object[][] getRows() {
 		Object data[][] = null;
 		List elements = null;
-		if (singleMode) {
-			elements = basin.getElements(selectedBasin, RouteType.REACH);
-		}//end if(singleMode...)
+		if (filtered) {
+			elements = basin.getReachesByRoute(this.elements, RouteType.STRADDLE_STAGGER);
+		}//end if(filtered...)
 		else {
-			elements = basin.getElements(RouteType.REACH);
+			elements = basin.getReachesByRoute(RouteType.STRADDLE_STAGGER);
 		}//end else
 
 		// No reaches gives null rather than an empty array.
@@ -152,7 +152,7 @@ public class StraddleStaggerEditor extends AbstractSwitchTable
 		data = new Object[numElements][3];
 
 		for (int i = 0; i < numElements; i++) {
-			Reach2 OMSsubbasin = (Reach2)elements.get(i);
+			SedimentReach OMSsubbasin = (SedimentReach)elements.get(i);
 			data[i][0] = OMSsubbasin.getName();
 			LagStraddleRoute straddle = (LagStraddleRoute)OMSsubbasin.getRoutingMethod();
 
@@ -173,10 +173,10 @@ public class StraddleStaggerEditor extends AbstractSwitchTable
 		}//end for(int i...)
 
 		return data;
-	}//end getRowData()
+	}//end getRows()
 
 	@Override
-	protected void onRowChanged(int id) {
-	}//end onRowChanged()
+	protected void onSelect(int id) {
+	}//end onSelect()
 
 }//end class StraddleStaggerEditor

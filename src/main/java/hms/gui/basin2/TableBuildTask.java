@@ -27,12 +27,12 @@ final class TableBuildTask implements Runnable
   @Override
   public void run()
   {
-    panel.clearPanel();
+    panel.setupFrame();
     // suspended stays true for the whole construction and is cleared only if the run reaches the
     // end without throwing.
     panel.suspended = true;
-    Object[][] values  = panel.buildRows6();
-    panel.table = new DataTable(source,values, panel.buildColumns(panel.basin.getRowKeys()));
+    Object[][] values  = panel.getRows();
+    panel.table = new DataTable(source,values, panel.buildColumns(panel.basin.getUnitSystem()));
     ModifiableTextField cellEditor0 = new ModifiableTextField();
     ModifiableTextField cellEditor1 = new ModifiableTextField();
     ModifiableTextField cellEditor2 = new ModifiableTextField();
@@ -72,7 +72,7 @@ final class TableBuildTask implements Runnable
     panel.table.setResizable(false);
     panel.table.setReorderable(false);
     panel.table.refresh();
-    panel.updateModel();
+    panel.refreshTable();
     panel.table.setSortColumn(0);
     panel.table.setRowHeight(20);
     // Sets Basname Cell Attributes
@@ -94,7 +94,7 @@ final class TableBuildTask implements Runnable
     scrollPane.setVerticalScrollBarPolicy(ScrollPaneConstants.VERTICAL_SCROLLBAR_AS_NEEDED);
     panel.table.setAutoResizeMode(JTable.AUTO_RESIZE_OFF);
     scrollPane.setBorder(new EmptyBorder(1,1,1,1));
-    panel.addScrollPane(scrollPane);
+    panel.buildLayout(scrollPane);
     panel.suspended = false;
     panel.setVisible(true);
   }

@@ -18,7 +18,7 @@ final class TableDataTask implements Runnable
     if (panel.closed)
       return;
     Object[] values = panel.buildColumns(index);
-    panel.table.setRowValues((String[]) values);
+    panel.table.setColumnNames((String[]) values);
     panel.repaint();
 
   }

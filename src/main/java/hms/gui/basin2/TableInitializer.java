@@ -43,11 +43,11 @@ final class TableInitializer
 
     public void run()
     {
-        dialog.prepare();
-        Object obj[][] = dialog.buildTableData();
+        dialog.setupFrame();
+        Object obj[][] = dialog.getRows();
         // Headers depend on the basin's unit system, so the labels are fixed when the table is
         // built.
-        dialog.table = new DataTable(listener, obj, KWaveTableDialog.columnHeaders(dialog, dialog.basin.getUnitSystem()));
+        dialog.table = new DataTable(listener, obj, dialog.columnHeaders(dialog.basin.getUnitSystem()));
         dialog.table.getModel().addTableModelListener(listener);
         TableColumn tablecolumn;
         ModifiableTextField modifiabletextfield = new ModifiableTextField();
@@ -123,7 +123,7 @@ final class TableInitializer
         dialog.table.refresh();
         // Rows are loaded after the first refresh. Column 0 is then the key used to find a row by
         // element name.
-        dialog.loadBasins();
+        dialog.refreshTable();
         dialog.table.setSortColumn(0);
         dialog.table.setRowHeight(20);
 
@@ -184,7 +184,7 @@ final class TableInitializer
         jscrollpane.setBorder(new EmptyBorder(1, 1, 1, 1));
 
         // The dialog is made visible only after layout, so it never appears without its table.
-        dialog.layoutComponents(jscrollpane);
+        dialog.buildLayout(jscrollpane);
         dialog.setVisible(true);
     }
 }

@@ -19,11 +19,11 @@ final class TableLayoutTask implements Runnable {
 
    @Override
    public void run() {
-      owner.resetTable();
-      Object[][] tableData = owner.buildRows();
+      owner.setupFrame();
+      Object[][] tableData = owner.getRows();
       // The new table goes into owner.table before any column setup, because every later call
       // configures it through that field.
-      owner.table = new hms.gui.table.DataTable(listener, tableData, LagDialog.getColumnNames(owner, owner.basin.countSubbasins()));
+      owner.table = new hms.gui.table.DataTable(listener, tableData, owner.getColumnNames(owner.basin.getUnitSystem()));
       hms.gui.editor.ModifiableTextField e = new hms.gui.editor.ModifiableTextField();
       TableColumn tc0 = owner.table.getColumnModel().getColumn(1);
       tc0.setCellEditor(new hms.gui.editor.DelegatingCellEditor(e));
@@ -53,7 +53,7 @@ final class TableLayoutTask implements Runnable {
       scrollPane.setVerticalScrollBarPolicy(20);
       owner.table.setAutoResizeMode(0);
       scrollPane.setBorder(new EmptyBorder(1, 1, 1, 1));
-      owner.setTableView(scrollPane);
+      owner.buildLayout(scrollPane);
       // Shown last, once the scroll pane is installed, so the dialog never appears with a
       // half-configured table.
       owner.setVisible(true);

@@ -15,8 +15,8 @@ final class TableRefreshTask implements Runnable {
 
     @Override
     public void run() {
-        // There is nothing to rebuild until both the items and the basin manager are set.
-        if (dialog.items == null || dialog.basin == null)
+        // There is nothing to rebuild until both the table and the basin are set.
+        if (dialog.table == null || dialog.basin == null)
             return;
         EditableTableModel2 model = (EditableTableModel2) dialog.table.getModel();
         int rowCount = model.getRowCount();
@@ -30,10 +30,10 @@ final class TableRefreshTask implements Runnable {
 
         }
 
-        Object newRows[][] = dialog.buildRowData();
+        Object newRows[][] = dialog.getRows();
         // A null result marks the panel not ready and leaves the table as it was.
         if (newRows == null) {
-            dialog.setReady(false);
+            dialog.setEnabled(false);
             return;
         }
         int currentRowCount = model.getRowCount();

@@ -23,8 +23,8 @@ final class TableRefresher implements Runnable
         if(this.owner.closed)
             return;
 
-        Object[] obj = owner.buildProps(this.rowIndex);
-        owner.table.setRowValues((String[])obj);
+        Object[] obj = owner.columnHeaders(this.rowIndex);
+        owner.table.setColumnNames((String[])obj);
         owner.repaint();
     }
 }

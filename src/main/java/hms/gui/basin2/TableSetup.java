@@ -36,10 +36,10 @@ final class TableSetup implements Runnable {
 
     @Override
     public void run() {
-        dialog.showWaitCursor();
+        dialog.setupFrame();
         // DataTable takes its rows in the constructor, so the row data has to be fetched before
         // the table can be built.
-        Object[][] rowData = dialog.getRowData();
+        Object[][] rowData = dialog.getRows();
         dialog.table = new DataTable(parent, rowData, dialog
                 .getColumnNames(dialog.basin
                         .getUnitSystem()));
@@ -180,7 +180,7 @@ final class TableSetup implements Runnable {
         pane.setBorder(new EmptyBorder(1, 1, 1, 1));
         // The pane is handed to the dialog before it is made visible, so the first paint already
         // shows the table.
-        dialog.setTablePane(pane);
+        dialog.buildLayout(pane);
         dialog.setVisible(true);
     }
 }

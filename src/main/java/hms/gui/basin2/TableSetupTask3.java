@@ -25,14 +25,14 @@ final class TableSetupTask3 implements Runnable {
   }
 
   public void run() {
-    panel.clearTable();
+    panel.setupFrame();
     // suspended stays true from here until the table pane is installed and the panel shown, so the
     // whole rebuild happens under this flag.
     panel.suspended = true;
-    Object[][] data = panel.buildTableData();
+    Object[][] data = panel.getRows();
     // The data is built before the table exists, and the same listener object receives the table's
     // callbacks.
-    panel.table = new DataTable(listener, data, panel.getColumnNames(panel.basins.count()));
+    panel.table = new DataTable(listener, data, panel.getColumnNames(panel.basin.getUnitSystem()));
 
 
     // Each column gets its own text field, so no two column editors share an editing component.
@@ -239,7 +239,7 @@ final class TableSetupTask3 implements Runnable {
     scrollPane.setBorder(new EmptyBorder(1, 1, 1, 1));
 
     // The pane is installed and the panel shown before suspended is cleared.
-    panel.addTablePane(scrollPane);
+    panel.buildLayout(scrollPane);
     panel.setVisible(true);
     panel.suspended = false;
 

@@ -44,7 +44,7 @@ public class UnitHydrographDialog extends BasinTableEditor {
         DataCatalog localDataCatalog = DataCache
                 .getPairedDataManager();
         locationDialog = new EditLocationDialog(this,
-                this, localDataCatalog);
+                localDataCatalog);
     }
 
     @Override
@@ -55,12 +55,12 @@ public class UnitHydrographDialog extends BasinTableEditor {
         if (locationDialog == null) {
             return;
         }
-        locationDialog.releaseHandler();
+        locationDialog.reload();
         locationDialog = null;
     }
 
     @Override
-    public int getParameterCount() {
+    public int getMode() {
         return 3;
     }
 
@@ -76,7 +76,7 @@ public class UnitHydrographDialog extends BasinTableEditor {
 
     @Override
     public BaseflowMethod getBaseflowModel() {
-        return BaseflowMethod.unspecified;
+        return BaseflowMethod.UNSPECIFIED;
     }
 
     @Override
@@ -85,18 +85,18 @@ public class UnitHydrographDialog extends BasinTableEditor {
     }
 
     @Override
-    public void scheduleRefresh() {
+    public void showFrame() {
         // The table rebuild is queued on the event dispatch thread and does not run here.
         SwingUtilities.invokeLater(
                 new BuildPairedTypeTableTask(this, this));
     }
 
     @Override
-    protected boolean saveRows
+    public boolean save
             (
                     boolean paramBoolean) {
         // Pending cell edits are committed first, so getValueAt returns what the user typed.
-        table.commitEdits(true);
+        table.stopEditing(true);
 
         // suspended stays true during the write loop, so onRowSelected ignores the events it
         // triggers.
@@ -109,7 +109,7 @@ public class UnitHydrographDialog extends BasinTableEditor {
             String name = (String) table.getValueAt(i, 0);
 
             // Each row name must resolve to a Subbasin2 whose transform is a
-            // UnitHydrographTransform, or the casts throw. getRowData lists only such subbasins.
+            // UnitHydrographTransform, or the casts throw. getRows lists only such subbasins.
             UnitHydrographTransform unithydro = (UnitHydrographTransform) ((Subbasin2) basin
                     .getElement(name)).getTransform();
             String localObject = (String) table.getValueAt(i,
@@ -128,19 +128,19 @@ public class UnitHydrographDialog extends BasinTableEditor {
         suspended = false;
 
         if (paramBoolean) {
-            relink();
+            refreshTable();
         }
         // Nothing in the loop clears bool, so this method returns true.
         return bool;
     }
 
     @Override
-    protected Object[][] getRowData() {
+    protected Object[][] getRows() {
         List list = null;
         list = filtered ?
-                basin.getElements(elements,
+                basin.getSubbasinsByTransform(elements,
                         TransformMethod.userUnitHydrograph)
-                : basin.getElements(TransformMethod.userUnitHydrograph);
+                : basin.getSubbasinsByTransform(TransformMethod.userUnitHydrograph);
 
         // No matching subbasins gives null, not an empty array.
         if ((list == null) || (list.size() < 1)) {
@@ -186,7 +186,7 @@ public class UnitHydrographDialog extends BasinTableEditor {
     }
 
     @Override
-    protected void onRowRemoved(int paramInt) {
+    protected void onSelect(int paramInt) {
     }
 
     @Override
@@ -198,7 +198,7 @@ public class UnitHydrographDialog extends BasinTableEditor {
                 paramString));
     }
 
-    private Object[] getColumnNames(int paramInt) {
+    Object[] getColumnNames(int paramInt) {
         return new String[]{
                 Messages.getMessage("Global_UserUH_Subbasin"),
                 Messages.getMessage("Global_UserUH_Table")};

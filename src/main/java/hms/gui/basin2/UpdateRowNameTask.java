@@ -42,15 +42,15 @@ final class UpdateRowNameTask implements Runnable {
                 UnitHydrographTransform unithydrographtransform = (UnitHydrographTransform)subbasin.getTransform();
                 // A null or empty table name shows the placeholder text, the same first entry the
                 // combo editor offers.
-                if(unithydrographtransform.getTableName() != null && unithydrographtransform.getTableName().length() > 0) {
-                    editabletablemodel.setOriginalValueAt(unithydrographtransform.getTableName(), j, 1);
-                    editabletablemodel.setValueAt(unithydrographtransform.getTableName(), j, 1);
+                if(unithydrographtransform.getName() != null && unithydrographtransform.getName().length() > 0) {
+                    editabletablemodel.setOriginalValueAt(unithydrographtransform.getName(), j, 1);
+                    editabletablemodel.setValueAt(unithydrographtransform.getName(), j, 1);
                 } else {
                     editabletablemodel.setOriginalValueAt(Messages.getMessage("Global_UserUH_TableNoName"), j, 1);
                     editabletablemodel.setValueAt(Messages.getMessage("Global_UserUH_TableNoName"), j, 1);
                 }
                 if(((String)editabletablemodel.getValueAt(j, 1)).length() < 1) {
-                    editabletablemodel.setValueAt(unithydrographtransform.getTableName(), j, 1);
+                    editabletablemodel.setValueAt(unithydrographtransform.getName(), j, 1);
                 }
                 dialog.table.refresh();
                 return;

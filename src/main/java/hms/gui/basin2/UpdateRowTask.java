@@ -2,7 +2,7 @@ package hms.gui.basin2;
 
 import hms.gui.table.EditableTableModel2;
 import hms.model.basin.SedimentReach;
-import hms.model.basin.routing.KinematicRouteModel;
+import hms.model.basin.channelloss.ConstantChannelLoss;
 import hms.model.data.ModelSettings;
 
 /**
@@ -36,12 +36,12 @@ final class UpdateRowTask implements Runnable {
                 if (ModelSettings.getComparator().compare(s, subbasinName) != 0) {
                     continue;
                 }
-                KinematicRouteModel routeModel = (KinematicRouteModel) reach.getSedimentMethodObject();
-                if (routeModel.getInitialValue().isValid()) {
+                ConstantChannelLoss routeModel = (ConstantChannelLoss) reach.getChannelLossModel();
+                if (routeModel.getFlowRate().isValid()) {
                     // An invalid value is shown as an empty cell, and the modified value always
                     // matches what is set here.
-                    model.setOriginalValueAt(routeModel.getInitialValue().toString(), j, 1);
-                    model.setValueAt(routeModel.getInitialValue().toString(), j, 1);
+                    model.setOriginalValueAt(routeModel.getFlowRate().toString(), j, 1);
+                    model.setValueAt(routeModel.getFlowRate().toString(), j, 1);
                 } else {
                     model.setOriginalValueAt(new String(), j, 1);
                     model.setValueAt(new String(), j, 1);
@@ -49,17 +49,17 @@ final class UpdateRowTask implements Runnable {
                 // A cell that is still empty gets the value's toString, while its modified value
                 // stays empty.
                 if (((String) model.getValueAt(j, 1)).length() < 1) {
-                    model.setValueAt(routeModel.getInitialValue().toString(), j, 1);
+                    model.setValueAt(routeModel.getFlowRate().toString(), j, 1);
                 }
-                if (routeModel.getConstantValue().isValid()) {
-                    model.setOriginalValueAt(routeModel.getConstantValue().toString(), j, 2);
-                    model.setValueAt(routeModel.getConstantValue().toString(), j, 2);
+                if (routeModel.getFraction().isValid()) {
+                    model.setOriginalValueAt(routeModel.getFraction().toString(), j, 2);
+                    model.setValueAt(routeModel.getFraction().toString(), j, 2);
                 } else {
                     model.setOriginalValueAt(new String(), j, 2);
                     model.setValueAt(new String(), j, 2);
                 }
                 if (((String) model.getValueAt(j, 2)).length() < 1) {
-                    model.setValueAt(routeModel.getConstantValue().toString(), j, 2);
+                    model.setValueAt(routeModel.getFraction().toString(), j, 2);
                 }
                 dialog.table.refresh();
                 return;

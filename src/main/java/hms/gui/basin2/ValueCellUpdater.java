@@ -18,9 +18,9 @@ final class ValueCellUpdater implements Runnable {
 
         if (owner.closed) return;
 
-        // The item must be a SedimentReach and its sediment method object a LossMethod; other
+        // The item must be a SedimentReach and its channel loss a PercolationLoss; other
         // types throw ClassCastException.
-        hms.model.basin.SedimentReach reach = (hms.model.basin.SedimentReach)owner.model.getItem(rowKey);
+        hms.model.basin.SedimentReach reach = (hms.model.basin.SedimentReach)owner.basin.getElement(rowKey);
 
         if (reach != null) {
 
@@ -37,22 +37,22 @@ final class ValueCellUpdater implements Runnable {
                 if (hms.model.data.ModelSettings.getCollator().compare(name, rowKey) == 0) {
 
                     // deals with Sediment Method
-                    hms.model.basin.loss.LossMethod method  = (hms.model.basin.loss.LossMethod)reach.getSedimentMethodObject();
+                    hms.model.basin.channelloss.PercolationLoss method  = (hms.model.basin.channelloss.PercolationLoss)reach.getChannelLossModel();
 
                     //  Soil Adjustment Factor
 
-                    if (method.getLossValue().isSet()) {
+                    if (method.getPercolationRate().isSet()) {
                         // A set value shows as text and an unset one as empty. If the cell still
                         // reads empty, the value's own text is written through setValueAt.
-                        model.setOriginalValueAt(method.getLossValue().toString(),iRows,1);
-                        model.setValueAt(method.getLossValue().toString(),iRows,1);
+                        model.setOriginalValueAt(method.getPercolationRate().toString(),iRows,1);
+                        model.setValueAt(method.getPercolationRate().toString(),iRows,1);
                     } else {
                         model.setOriginalValueAt(new String(),iRows,1);
                         model.setValueAt(new String(),iRows,1);
                     }
 
                     if (((String)model.getValueAt(iRows,1)).length() < 1) {
-                        model.setValueAt(method.getLossValue().toString(),iRows,1);
+                        model.setValueAt(method.getPercolationRate().toString(),iRows,1);
                     }
 
                     owner.table.refresh();

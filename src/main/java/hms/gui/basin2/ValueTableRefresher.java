@@ -23,7 +23,7 @@ final class ValueTableRefresher implements Runnable
             return;
 
         Object[] obj = owner.getColNames(this.rowIndex);
-        owner.table.setRowValues((String[])obj);
+        owner.table.setColumnNames((String[])obj);
         owner.repaint();
     }
 }

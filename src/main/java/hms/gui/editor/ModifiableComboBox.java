@@ -267,13 +267,13 @@ public class ModifiableComboBox
     // //////// Implements Clipboard operations //////////////
 
     // interface ClipboardComponent
-    public boolean isCopyable() {
+    public boolean canCopy() {
         return true;
     }
 
 
     // interface ClipboardComponent
-    public boolean isCuttable() {
+    public boolean canCut() {
         // Cutting from a fixed item list is not offered; cut below does nothing.
         return false;
     }

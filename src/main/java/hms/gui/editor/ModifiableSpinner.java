@@ -198,13 +198,13 @@ public class ModifiableSpinner
     // //////// Implements Clipboard operations //////////////
 
     // interface ClipboardComponent
-    public boolean isCopyable() {
+    public boolean canCopy() {
         return true;
     }
 
 
     // interface ClipboardComponent
-    public boolean isCuttable() {
+    public boolean canCut() {
         return true;
     }
 

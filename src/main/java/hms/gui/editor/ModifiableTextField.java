@@ -267,7 +267,7 @@ public class ModifiableTextField extends JTextField
       return pasteable;
    }
 
-   public void pasteTransferable (Transferable contents)
+   public void paste (Transferable contents)
    {
       if( contents == null )
       {
@@ -305,8 +305,8 @@ public class ModifiableTextField extends JTextField
 
    public void paste ()
    {
-      // getContents may return null, which pasteTransferable answers with a beep.
-      pasteTransferable(Toolkit.getDefaultToolkit().getSystemClipboard().getContents(this));
+      // getContents may return null, which paste(Transferable) answers with a beep.
+      paste(Toolkit.getDefaultToolkit().getSystemClipboard().getContents(this));
    }
 
    public void copy (Clipboard clipboard)

@@ -135,6 +135,12 @@ public class DataTable extends JTable implements ActionListener {
     getColumnModel().getColumn(col).setCellRenderer(new AlignedCellRenderer(this, alignment));
   }
 
+  /** Aligns the text of every column. */
+  public void setDefaultAlignment(int alignment) {
+    for (int col = 0; col < getColumnCount(); col++)
+      setColumnAlignment(alignment, col);
+  }
+
   public void setColumnMinWidth(int col, int width) {
     getColumnModel().getColumn(col).setMinWidth(width);
   }

@@ -99,6 +99,41 @@ public class BasinMaps
         extentMethod = method;
     }
 
+    public int getBuffer()
+    {
+        return buffer;
+    }
+
+    public boolean isDrawIcons()
+    {
+        return drawIcons;
+    }
+
+    public boolean isDrawIconLabels()
+    {
+        return drawIconLabels;
+    }
+
+    public boolean isFixElementLocations()
+    {
+        return fixElementLocations;
+    }
+
+    public boolean isDrawGridLines()
+    {
+        return drawGridLines;
+    }
+
+    public boolean isDrawFlowDirection()
+    {
+        return drawFlowDirection;
+    }
+
+    public int getExtentMethod()
+    {
+        return extentMethod;
+    }
+
     /** Adds a background map read from the file; a file the map factory cannot open is skipped. */
     public void addMap(String name, String file)
     {

@@ -1034,7 +1034,7 @@ public class DiversionElement2 extends SedimentMethodListener
             try
             {
                 // Observers of other types fail the cast and are skipped.
-                DiversionOptionObserver listener = (DiversionOptionObserver) domsIt.next();
+                BasinItemListenerBase listener = (BasinItemListenerBase) domsIt.next();
                 listener.visit( method.getType() );
             } catch (ClassCastException e)
             {
@@ -1063,8 +1063,8 @@ public class DiversionElement2 extends SedimentMethodListener
         {
             try
             {
-                DiversionOptionObserver listener = (DiversionOptionObserver) domsIt.next();
-                listener.methodChanged( method );
+                BasinItemListenerBase listener = (BasinItemListenerBase) domsIt.next();
+                listener.visit( method );
             } catch (ClassCastException e)
             {
                 // ignore: must not be a related listener

@@ -59,6 +59,7 @@ public class DataCatalog extends hms.model.BaseModel
 
 	public List getPairedData(PairedDataType type) { return getTables(type); }
 	public List getPairedDataTables(PairedDataType type) { return getTables(type); }
+	public List getRecords(PairedDataType type) { return getTables(type); }
 
 	public synchronized PairedDataTable getTable(String name, PairedDataType type)
 	{
@@ -107,6 +108,24 @@ public class DataCatalog extends hms.model.BaseModel
 		list.add(table);
 		java.util.Collections.sort(list);
 		setModified(true);
+		fire(0, null, table);
+	}
+
+	/** Tells the GridDataSet listeners of a table added (0), removed (1), renamed from name (2), or a reload (3). */
+	private void fire(int event, String name, PairedDataTable table)
+	{
+		List copy;
+		synchronized (listeners) {
+			copy = new ArrayList(listeners);
+		}
+		for (int i = 0; i < copy.size(); i++) {
+			if (!(copy.get(i) instanceof GridDataSet)) continue;
+			GridDataSet l = (GridDataSet) copy.get(i);
+			if (event == 0) l.addItem(table);
+			else if (event == 1) l.removeItem(table);
+			else if (event == 2) l.addNamedItem(name, table);
+			else l.reload();
+		}
 	}
 
 	/** The project's data file, where new tables keep their values. */
@@ -138,6 +157,7 @@ public class DataCatalog extends hms.model.BaseModel
 		table.setName(newName);
 		java.util.Collections.sort(getTables(type));
 		setModified(true);
+		fire(2, oldName, table);
 		return table;
 	}
 
@@ -160,6 +180,7 @@ public class DataCatalog extends hms.model.BaseModel
 		getTables(type).remove(table);
 		table.close();
 		setModified(true);
+		fire(1, null, table);
 		return 0;
 	}
 
@@ -292,6 +313,7 @@ public class DataCatalog extends hms.model.BaseModel
 		for (Object list : tablesByType.values()) java.util.Collections.sort((List) list);
 		if (!new File(fileName).canWrite()) setWritable(false);
 		setModified(false);
+		fire(3, null, null);
 		return 0;
 	}
 

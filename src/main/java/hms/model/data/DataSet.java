@@ -69,6 +69,12 @@ public class DataSet extends hms.model.BaseModel
 		return null;
 	}
 
+	/** Same as getGrid (the project tree's name). */
+	public DataItem getGridData(String name, ParameterType2 type)
+	{
+		return getGrid(name, type);
+	}
+
 	public synchronized int getGridCount()
 	{
 		int count = 0;

@@ -21,6 +21,8 @@ public interface DssRecord extends Comparable {
 	public int compareTo( Object obj );
 	public void reset();
 
+	public String getName();
+
 	public String getBaseName();
 
 	public String getFilePart();

@@ -258,6 +258,13 @@ public class PairedDataTable implements DssRecord
 	}
 
 	public int countErrors() { return validate(); }
+	public int validateValues() { return validate(); }
+
+	/** A table fit for a compute whose y values also never decrease (with checkY; strictly with strict). */
+	public boolean isValid(boolean checkY, boolean strict)
+	{
+		return validate() == 0 && (!checkY || isMonotonic(true, strict));
+	}
 
 	/** Problems with where the values are kept: 1, reported, when the data file named does not exist. */
 	public int checkDestination()

@@ -68,6 +68,7 @@ public class ParameterType2 implements Coded{
 	public static final ParameterType2 PERCOLATION = percolationRate;
 	public static final ParameterType2 PRECIPITATION = precipitation;
 	public static final ParameterType2 CURVE_NUMBER = curveNumber;
+	public static final ParameterType2 SCS_CURVE_NUMBER = curveNumber;
 	public static final ParameterType2 SNOW_WATER_EQUIVALENT = snowWaterEquivalent;
 	public static final ParameterType2 SOLAR_RADIATION = solarRadiation;
 	public static final ParameterType2 STORAGE_CAPACITY = storageCapacity;

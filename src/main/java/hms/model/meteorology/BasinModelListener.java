@@ -17,6 +17,7 @@ public class BasinModelListener extends ModelComponent {
 	}
 
 	public void onStormTypeChanged(StormType type) {
+		onRecordChanged(type);
 	}
 
 	public void onSnowmeltMethodChanged(SnowmeltMethod type) {
@@ -33,13 +34,16 @@ public class BasinModelListener extends ModelComponent {
 
 	/** A subbasin was added. */
 	public void onSubbasinChanged(Subbasin sub) {
+		onAdd(sub);
 	}
 
 	public void onSubbasinRemoved(Subbasin sub) {
+		onRemove(sub);
 	}
 
 	/** A subbasin was renamed. */
 	public void onDataChanged(String oldName, String newName) {
+		onChange(oldName, newName);
 	}
 
 	/** An element of a subbasin was replaced. */
@@ -54,5 +58,19 @@ public class BasinModelListener extends ModelComponent {
 	}
 
 	public void updated(String elementName, boolean isElement) {
+	}
+
+	// Other listeners' names for the same events: the precipitation method changed (onRecordChanged,
+	// called by onStormTypeChanged), a subbasin added, removed or renamed (onAdd, onRemove, onChange).
+	public void onRecordChanged(StormType type) {
+	}
+
+	public void onAdd(Subbasin sub) {
+	}
+
+	public void onRemove(Subbasin sub) {
+	}
+
+	public void onChange(String oldName, String newName) {
 	}
 }

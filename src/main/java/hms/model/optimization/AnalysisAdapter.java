@@ -40,4 +40,11 @@ public void analysisSelected(Analysis analysis)
 public void analysisAlert(Analysis analysis, String alert)
 {
 }
+/** The map's names: an analysis removed (after analysisRemoved) or changed (after analysisChanged). */
+public void onAnalysisDeleted(Analysis analysis)
+{
+}
+public void onAnalysisUpdated(Analysis analysis)
+{
+}
 }

@@ -51,8 +51,8 @@ public class DailyRegistry extends BaseModel
 			}
 			AnalysisAdapter l = (AnalysisAdapter)copy.get(i);
 			if (event == 0) l.analysisAdded(analysis);
-			else if (event == 1) l.analysisRemoved(analysis);
-			else if (event == 2) l.analysisChanged(analysis);
+			else if (event == 1) { l.analysisRemoved(analysis); l.onAnalysisDeleted(analysis); }
+			else if (event == 2) { l.analysisChanged(analysis); l.onAnalysisUpdated(analysis); }
 			else l.analysisSelected(analysis);
 		}
 	}

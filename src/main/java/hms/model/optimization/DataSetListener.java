@@ -36,6 +36,8 @@ public interface DataSetListener
 	void setValue(String value);
 	int deleteDssRecords();
 	void clearExecutionTimes();
+	/** When the results were last computed. */
+	HecTime getExecutionTime();
 	void addListener(FilteredListenerBase listener);
 	void removeListener(FilteredListenerBase listener);
 }

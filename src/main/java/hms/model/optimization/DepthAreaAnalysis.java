@@ -22,6 +22,8 @@ public class DepthAreaAnalysis extends Analysis implements DataSetListener
 	protected boolean active = true;
 	protected boolean dirty;
 	protected List groupListeners = new ArrayList();
+	/** When the analysis last computed; undefined before. */
+	protected HecTime executionTime = new HecTime();
 
 	public DepthAreaAnalysis(String name)
 	{
@@ -102,6 +104,7 @@ public class DepthAreaAnalysis extends Analysis implements DataSetListener
 		}
 		active = false;
 		computed = true;
+		executionTime.setCurrent();
 		setUpToDate(true);
 	}
 
@@ -335,6 +338,12 @@ public class DepthAreaAnalysis extends Analysis implements DataSetListener
 	public void clearExecutionTimes()
 	{
 		invalidate();
+		executionTime.setUndefined();
+	}
+
+	public HecTime getExecutionTime()
+	{
+		return executionTime;
 	}
 
 	public void addListener(FilteredListenerBase listener)

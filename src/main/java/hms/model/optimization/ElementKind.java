@@ -34,6 +34,14 @@ public class ElementKind
 	public static final ElementKind SECONDARY = FREQUENCY_ANALYSIS;
 	public static final ElementKind SINK = FREQUENCY_ANALYSIS;
 	public static final ElementKind VALUE = ANALYSIS;
+	/** The basin element types, under the names the project tree compares element types with. */
+	public static final ElementType Subbasin = ElementType.SUBBASIN;
+	public static final ElementType Reach = ElementType.REACH;
+	public static final ElementType Reservoir = ElementType.RESERVOIR;
+	public static final ElementType Junction = ElementType.JUNCTION;
+	public static final ElementType Source = ElementType.SOURCE;
+	public static final ElementType Sink = ElementType.SINK;
+	public static final ElementType Diversion = ElementType.DIVERSION;
 
 	private final String name;
 

@@ -52,6 +52,14 @@ public class ElementType
 	/** Other names of the same kinds. */
 	public static final ElementType subbasin = SUBBASIN;
 	public static final ElementType diversion = DIVERSION;
+	/** The result tree's names of the basin element kinds (junction and sink are Snow17 and Wetland there). */
+	public static final ElementType Subbasin = SUBBASIN;
+	public static final ElementType Reach = REACH;
+	public static final ElementType Reservoir = RESERVOIR;
+	public static final ElementType Source = SOURCE;
+	public static final ElementType Diversion = DIVERSION;
+	public static final ElementType Snow17 = JUNCTION;
+	public static final ElementType Wetland = SINK;
 
 	private final String label;
 

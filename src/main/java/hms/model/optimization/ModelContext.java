@@ -30,6 +30,8 @@ public class ModelContext
 	protected List pending;
 	protected boolean enabled = true;
 	protected boolean results;
+	/** When the trial last optimized with success; undefined before. */
+	protected HecTime executionTime = new HecTime();
 	protected Vector listeners = new Vector();
 
 	public ModelContext(ModelManager model, String name, String runName, String elementName)
@@ -199,6 +201,7 @@ public class ModelContext
 		fireStatus(false, false);
 		int status = loc.optimize(false);
 		results = status == 0;
+		if (results) executionTime.setCurrent();
 		fireStatus(true, results);
 		return status;
 	}
@@ -256,6 +259,12 @@ public class ModelContext
 	public void clearExecutionTimes()
 	{
 		results = false;
+		executionTime.setUndefined();
+	}
+
+	public HecTime getExecutionTime()
+	{
+		return executionTime;
 	}
 
 	/** The files the trial's results are written to. */

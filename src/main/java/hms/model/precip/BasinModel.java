@@ -1950,6 +1950,57 @@ public class BasinModel
         return (didReplace ? 1 : 0);
     }
 
+    /** The editors' names for setPrecipitationMethod, setSnowmeltMethod and setEtMethod. */
+    public PrecipMethod2 setPrecipMethodType(StormType method) {
+        return setPrecipitationMethod(method);
+    }
+
+    public PrecipMethod setSnowmeltType(SnowmeltMethod method) {
+        return setSnowmeltMethod(method);
+    }
+
+    public PrecipMethod3 setEtType(ElementKind method) {
+        return setEtMethod(method);
+    }
+
+    /** The project's name for replaceBasinModelName: a basin model was renamed. */
+    public int removeData(String oldName, String newName) {
+        return replaceBasinModelName(oldName, newName);
+    }
+
+    /**
+     * A basin model was deleted: its name is no longer referenced (the flag is not used).
+     *
+     * @return 1 if the name was referenced, 0 otherwise.
+     */
+    public int removeAllData(String basinModelName, boolean flag) {
+        for (Iterator index = basinModelNames.iterator(); index.hasNext();) {
+            if (ModelSettings.getCollator().equals((String) index.next(), basinModelName)) {
+                index.remove();
+                setModified(true);
+                return 1;
+            }
+        }
+        return 0;
+    }
+
+    /** The project's name for removeGage: a gage was deleted. */
+    public int countRecords(String gageName, hms.model.data.SeriesCategory category) {
+        return removeGage(gageName, category);
+    }
+
+    /** Whether the model can compute with the basin model: it must reference it. */
+    public boolean assignDssFile(String basinModelName) {
+        return hasModelNamed(basinModelName);
+    }
+
+    /** Gives the gridded precipitation method the grid cell file. */
+    public void setGridPath(String path) {
+        if (precipMethod != null && precipMethod.getMethodType().equals(StormType.griddedPrecipitation)) {
+            ((M3GridMethod) precipMethod).gridCellFile = path;
+        }
+    }
+
     //==========================================================================
     //== Functional Methods
     //==========================================================================

@@ -28,6 +28,17 @@ public class ElementKind {
 	public static final ElementKind GRIDDED_PRIESTLEY_TAYLOR = gridPriestTaylor;
 	public static final ElementKind evapotranspiration = gridPriestTaylor;
 	public static final ElementKind GRIDDED = gridPriestTaylor;
+	/** The project tree's and editors' names; the primary and secondary monthly ET kinds are those with ET nodes per subbasin. */
+	public static final ElementKind monthlyEt = monthly;
+	public static final ElementKind monthlyAverage = monthly;
+	public static final ElementKind monthlyEtPrimary = monthly;
+	public static final ElementKind priestTaylorEt = priestTaylor;
+	public static final ElementKind priestleyTaylor = priestTaylor;
+	public static final ElementKind monthlyEtSecondary = priestTaylor;
+	public static final ElementKind gridPriestTaylorEt = gridPriestTaylor;
+	/** Message keys of the kinds' display names, in the order of the kinds. */
+	private static final String[] DISPLAY_KEYS = {"No_Evapotrans_Name", "MonthlyET_Name", "PriestTaylorET_Name",
+		"GridPriestTaylorET_Name"};
 
 	private final String label;
 	private final boolean gridded;
@@ -58,6 +69,32 @@ public class ElementKind {
 			}
 		}
 		return none;
+	}
+
+	public String getName() {
+		return label;
+	}
+
+	/** The names of all kinds, in order. */
+	public static java.util.Vector getNames() {
+		java.util.Vector names = new java.util.Vector();
+		for (Iterator i = registry.iterator(); i.hasNext();) {
+			names.add(((ElementKind) i.next()).label);
+		}
+		return names;
+	}
+
+	/** The names the editors show for the kinds, in order. */
+	public static java.util.Vector getDisplayNames() {
+		java.util.Vector names = new java.util.Vector();
+		for (int i = 0; i < DISPLAY_KEYS.length; i++) {
+			names.add(hms.Messages.getMessage(DISPLAY_KEYS[i]));
+		}
+		return names;
+	}
+
+	public static ElementKind fromName(String name) {
+		return fromLabel(name);
 	}
 
 	public static ElementKind parse(String label) {

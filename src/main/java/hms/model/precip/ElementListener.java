@@ -20,6 +20,11 @@ public class ElementListener {
 		}
 	}
 
+	/** Same as detach. */
+	public void dispose() {
+		detach();
+	}
+
 	public void onNameChanged(String newName) {}
 	public void onDirtyChanged(boolean newDirty) {}
 	public void onComplete() {}

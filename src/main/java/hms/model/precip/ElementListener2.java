@@ -19,4 +19,9 @@ public class ElementListener2 {
 			method = null;
 		}
 	}
+
+	/** Same as detach. */
+	public void dispose() {
+		detach();
+	}
 }

@@ -214,6 +214,8 @@ public class InverseDistanceMethod extends PrecipMethod2
    public synchronized hms.ParamValue getSearchDistance()    { return new hms.ParamValue(searchDistance); }
    public synchronized boolean isMissingAsZero()             { return missingAsZero; }
    public synchronized boolean isUseIndexing()               { return useIndexing; }
+   /** Whether gages carry an index value (same as isUseIndexing). */
+   public boolean usesGageIndex()                            { return isUseIndexing(); }
 
    // HYDROLOGIC INTERFACE
    @Override

@@ -46,6 +46,53 @@ public class MonthlyEvapotranspiration extends AbstractDssSeriesComponent {
 		refresh();
 	}
 
+	/** The evaporation depth of a month, 1 (January) to 12. */
+	public HecDouble getRate(int month) {
+		HecDouble[] depths = new HecDouble[12];
+		monthlyValues.getValues(depths);
+		return depths[month - 1];
+	}
+
+	/** The coefficient of a month, 1 (January) to 12. */
+	public HecDouble getCoefficient(int month) {
+		HecDouble[] coefficients = new HecDouble[12];
+		monthlyValues.getFactors(coefficients);
+		return coefficients[month - 1];
+	}
+
+	/** Sets the monthly depths from text, January first; returns the number of entries that are not numbers. */
+	public int setRates(String[] text, int count) {
+		HecDouble[] depths = new HecDouble[count];
+		int errors = parse(text, depths);
+		setPanEvaporation(depths, count);
+		return errors;
+	}
+
+	/** Sets the monthly coefficients from text, January first; returns the number of entries that are not numbers. */
+	public int setCoefficients(String[] text, int count) {
+		HecDouble[] coefficients = new HecDouble[count];
+		int errors = parse(text, coefficients);
+		setCoefficients(coefficients, count);
+		return errors;
+	}
+
+	/** Empty text gives an undefined value. */
+	private static int parse(String[] text, HecDouble[] into) {
+		int errors = 0;
+		for (int i = 0; i < into.length; ++i) {
+			into[i] = new HecDouble();
+			String t = (text[i] == null) ? "" : text[i].trim();
+			if (t.length() == 0) continue;
+			try {
+				into[i].set(Double.parseDouble(t));
+			}
+			catch (NumberFormatException e) {
+				++errors;
+			}
+		}
+		return errors;
+	}
+
 	/** Reads the "Pan Evaporation" and "Evapotranspiration Coefficient" lines, January first. */
 	@Override
 	public void setItems(List items) {

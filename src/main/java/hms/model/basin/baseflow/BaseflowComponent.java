@@ -86,6 +86,8 @@ public abstract class BaseflowComponent {
 		double[] values = new double[valueCount];
 		System.arraycopy(flows, 0, values, 0, valueCount);
 		series.setLocalUnitSystem(subbasin.getUnitSystem());
+		series.setUnits(subbasin.getUnitSystem() == 2 ? "M3/S" : "CFS");
+		series.setType("INST-VAL");
 		if (subbasin.getUnitSystem() != 2) {
 			HecDataConversion.convertDoubleUnits(values, valueCount, 120, 220);
 		}

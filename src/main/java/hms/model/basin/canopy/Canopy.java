@@ -528,8 +528,8 @@ public abstract class Canopy {
    * @return True when the series specifies a known entity
    */
   public boolean isOutOfDate(HecTime startTime, String fullPath) {
-    // A canopy without data of its own is never out of date; the gridded canopy checks its grid.
-    return false;
+    // startTime is not used; the whole check is left to the owner.
+    return owner.usesDataset(fullPath);
   }
 
   /**

@@ -145,7 +145,8 @@ public class PumpStructure extends HydraulicStructure
 		if (elevation == MISSING) {
 			return MISSING;
 		}
-		double q = runsAt(elevation) ? count.getMetricValue().value() * capacity.getMetricValue().value() : 0.0;
+		// The pumps keep, through the step, the state the stage at its start gave them (endStep).
+		double q = running ? count.getMetricValue().value() * capacity.getMetricValue().value() : 0.0;
 		setFlow(q);
 		return q;
 	}

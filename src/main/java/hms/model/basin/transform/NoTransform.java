@@ -115,6 +115,7 @@ public class NoTransform extends Transform {
         HecDataConversion.convertDoubleUnits(hgValues, pNum+1, 120, 220);
 			}
       outputSeries.setUnits(subbasin.getUnitSystem() == 2 ? "M3/S" : "CFS");
+      outputSeries.setType("INST-VAL");
       outputSeries.setStoreDoubles(true);
       int writeStatus =
         outputSeries.write((double[])hgValues, pNum+1, true);

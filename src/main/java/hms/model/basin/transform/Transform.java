@@ -112,6 +112,7 @@ public abstract class Transform implements TransformModel {
 		System.arraycopy(flows, 0, values, 1, count);
 		outputSeries.setLocalUnitSystem(subbasin.getUnitSystem());
 		outputSeries.setUnits(subbasin.getUnitSystem() == 2 ? "M3/S" : "CFS");
+		outputSeries.setType("INST-VAL");
 		if (subbasin.getUnitSystem() != 2) {
 			HecDataConversion.convertDoubleUnits(values, count + 1, 120, 220);
 		}

@@ -1,0 +1,114 @@
+package hms.gui;
+
+import hms.Messages;
+import hms.model.ModelManager;
+import hms.model.data.DataCache;
+
+import java.awt.BorderLayout;
+import java.awt.FlowLayout;
+import java.awt.Frame;
+import java.awt.GridLayout;
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+import javax.swing.JButton;
+import javax.swing.JDialog;
+import javax.swing.JLabel;
+import javax.swing.JPanel;
+import javax.swing.JProgressBar;
+import javax.swing.SwingUtilities;
+import javax.swing.border.EmptyBorder;
+
+/**
+ * The window that follows a compute: what is computed, a progress bar and a Close button. When
+ * the compute is done it closes itself if the program settings ask for it, else it stays open
+ * until closed.
+ */
+class SimulationRunner extends JDialog implements ActionListener
+{
+	boolean hideOnFinish;
+	protected JProgressBar progressBar;
+	private JLabel statusLabel;
+	private ProgressWatcher watcher;
+
+	/** A window that follows a model task with a watcher and a layout of its own. */
+	protected SimulationRunner(Frame owner, boolean modal)
+	{
+		super(owner, modal);
+		hideOnFinish = DataCache.getProject() != null && DataCache.getProject().isAutoCloseProgress();
+	}
+
+	/** rows holds pairs of a text key and the name shown beside it. */
+	SimulationRunner(Frame owner, String title, String[] rows, ModelManager model)
+	{
+		this(owner, false);
+		setTitle(title);
+		progressBar = new JProgressBar(0, 100);
+		statusLabel = new JLabel(Messages.getMessage("Compute_Running"));
+		JButton closeButton = new JButton(Messages.getMessage("Compute_Close"));
+		JPanel names = new JPanel(new GridLayout(0, 2, 8, 2));
+		for (int i = 0; i + 1 < rows.length; i += 2) {
+			names.add(new JLabel(Messages.getMessage(rows[i])));
+			names.add(new JLabel(rows[i + 1]));
+		}
+		JPanel center = new JPanel(new BorderLayout(0, 6));
+		center.add(names, BorderLayout.NORTH);
+		center.add(progressBar, BorderLayout.CENTER);
+		center.add(statusLabel, BorderLayout.SOUTH);
+		JPanel buttons = new JPanel(new FlowLayout(FlowLayout.TRAILING));
+		buttons.add(closeButton);
+		closeButton.addActionListener(this);
+		JPanel content = new JPanel(new BorderLayout());
+		content.setBorder(new EmptyBorder(10, 10, 5, 10));
+		content.add(center, BorderLayout.CENTER);
+		content.add(buttons, BorderLayout.SOUTH);
+		setContentPane(content);
+		progressBar.setStringPainted(true);
+		watcher = new ProgressWatcher(this, this, model);
+	}
+
+	void showDialog()
+	{
+		pack();
+		setVisible(true);
+	}
+
+	void open()
+	{
+		showDialog();
+	}
+
+	void hideDialog()
+	{
+		setVisible(false);
+	}
+
+	/** Shows how far the compute has come, from 0 to 100 percent. */
+	void setProgress(final double percent)
+	{
+		if (progressBar == null) return;
+		SwingUtilities.invokeLater(new Runnable() {
+			public void run()
+			{
+				progressBar.setValue((int) Math.round(percent));
+				if (percent >= 100.0) statusLabel.setText(Messages.getMessage("Compute_Done"));
+			}
+		});
+	}
+
+	/** Stops following the compute; the window itself goes once it is hidden or closed. */
+	public void dispose()
+	{
+		if (watcher != null) {
+			watcher.detach();
+			watcher = null;
+		}
+		if (!isVisible()) super.dispose();
+	}
+
+	public void actionPerformed(ActionEvent e)
+	{
+		setVisible(false);
+		dispose();
+	}
+}

@@ -1,0 +1,107 @@
+package hms.gui.basin;
+
+import java.awt.Font;
+
+import javax.swing.JCheckBox;
+import javax.swing.JLabel;
+import javax.swing.SwingConstants;
+
+import hms.Messages;
+import hms.gui.editor.ModifiableTextField;
+import hms.gui.editor.TableLayout;
+import hms.model.basin.BasinModel;
+import hms.model.data.FieldTypes;
+
+/**
+ * The basin model tab: the model's name and description and its compute options (local flow at
+ * junctions, missing flow as zero, flow ratios, sediment).
+ */
+public class BasinPanel extends BaseDataPanel {
+	protected BasinModel basin;
+	protected JLabel nameField;
+	protected ModifiableTextField descriptionField;
+	protected JCheckBox localFlowBox;
+	protected JCheckBox missingFlowBox;
+	protected JCheckBox flowRatioBox;
+	protected JCheckBox sedimentBox;
+
+	public BasinPanel(BasinModel basin) {
+		this.basin = basin;
+		Font font = getFont();
+		Font bold = new Font(font.getName(), Font.BOLD, font.getSize());
+		JLabel nameLabel = label("Element_BasinName");
+		nameLabel.setFont(bold);
+		nameField = new JLabel(basin.getName());
+		nameField.setFont(bold);
+		descriptionField = new ModifiableTextField("", FieldTypes.DESCRIPTION.getType());
+		localFlowBox = new JCheckBox(Messages.getMessage("Basin_LocalFlow_L"));
+		missingFlowBox = new JCheckBox(Messages.getMessage("Basin_MissingFlow_L"));
+		flowRatioBox = new JCheckBox(Messages.getMessage("Basin_FlowRatio_L"));
+		sedimentBox = new JCheckBox(Messages.getMessage("Basin_Sediment_L"));
+		showValues();
+		boolean editable = basin.isEditable();
+		descriptionField.setEnabled(editable);
+		localFlowBox.setEnabled(editable);
+		missingFlowBox.setEnabled(editable);
+		flowRatioBox.setEnabled(editable);
+		sedimentBox.setEnabled(editable);
+		TableLayout layout = new TableLayout(6, 2, TableLayout.FILL, TableLayout.PREFERRED, 3, 0);
+		layout.setColumnWeight(1, 1.0);
+		layout.setInsets(12, 4, 4, 4);
+		setLayout(layout);
+		add(nameLabel);
+		add(nameField);
+		add(label("Element_Description"));
+		add(descriptionField);
+		add(new JLabel());
+		add(localFlowBox);
+		add(new JLabel());
+		add(missingFlowBox);
+		add(new JLabel());
+		add(flowRatioBox);
+		add(new JLabel());
+		add(sedimentBox);
+	}
+
+	private static JLabel label(String key) {
+		JLabel l = new JLabel(Messages.getMessage(key + "_L"));
+		l.setHorizontalTextPosition(SwingConstants.RIGHT);
+		l.setToolTipText(Messages.getMessage(key + "_TT"));
+		return l;
+	}
+
+	private void showValues() {
+		nameField.setText(basin.getName());
+		descriptionField.resetText(basin.getDescription() == null ? "" : basin.getDescription());
+		localFlowBox.setSelected(basin.isComputeLocalFlowAtJunctions());
+		missingFlowBox.setSelected(basin.isMissingFlowToZero());
+		flowRatioBox.setSelected(basin.isFlowRatioEnabled());
+		sedimentBox.setSelected(basin.isSedimentComputed());
+	}
+
+	public String getElementName() {
+		return basin.getName();
+	}
+
+	@Override
+	public boolean isEditable() {
+		return basin.isEditable();
+	}
+
+	@Override
+	public boolean applyChanges() {
+		basin.setDescription(descriptionField.getText());
+		basin.setComputeLocalFlowAtJunctions(localFlowBox.isSelected());
+		basin.setMissingFlowToZero(missingFlowBox.isSelected());
+		basin.setFlowRatioEnabled(flowRatioBox.isSelected());
+		basin.setSedimentComputed(sedimentBox.isSelected());
+		showValues();
+		return true;
+	}
+
+	@Override
+	public void refresh() {
+		if (!disposed)
+			showValues();
+	}
+}

@@ -1,0 +1,116 @@
+package hms.gui.basin;
+
+import java.util.Vector;
+
+import javax.swing.DefaultComboBoxModel;
+import javax.swing.JLabel;
+import javax.swing.SwingConstants;
+import javax.swing.SwingUtilities;
+
+import hms.Messages;
+import hms.gui.editor.ModifiableComboBox;
+import hms.gui.editor.ModifiableTextField;
+import hms.gui.editor.TableLayout;
+import hms.model.data.FieldTypes;
+import hms.model.precip.BasinModel;
+import hms.model.precip.StandardProjectStorm2;
+
+/**
+ * The precipitation tab of a meteorologic model using the standard project storm: the index
+ * precipitation, the storm's area and whether the storm is distributed over the subbasins.
+ */
+public class CulvertTabHandler extends TankViewHandler {
+	protected StandardProjectStorm2 storm;
+	protected JLabel indexLabel;
+	protected ModifiableTextField indexField;
+	protected JLabel areaLabel;
+	protected ModifiableTextField areaField;
+	protected ModifiableComboBox swdBox;
+	private ProjectStormListener stormListener;
+	private ModelObserver modelObserver;
+
+	public CulvertTabHandler(BasinModel model) {
+		super(model);
+		// The model's precipitation method must be the standard project storm, or the cast throws.
+		storm = (StandardProjectStorm2) model.getPrecipMethod();
+		indexLabel = label("SPS_Index");
+		indexField = new ModifiableTextField("", FieldTypes.NUMBER.getType());
+		areaLabel = label("SPS_Area");
+		areaField = new ModifiableTextField("", FieldTypes.NUMBER.getType());
+		Vector<String> choices = new Vector<String>();
+		choices.add(Messages.getMessage("SPS_Yes"));
+		choices.add(Messages.getMessage("SPS_No"));
+		swdBox = new ModifiableComboBox(FieldTypes.COMBO.getType());
+		swdBox.setModel(new DefaultComboBoxModel<String>(choices));
+		TableLayout layout = new TableLayout(4, 2, TableLayout.FILL, TableLayout.PREFERRED, 3, 0);
+		layout.setColumnWeight(0, 0.0);
+		layout.setColumnWeight(1, 1.0);
+		layout.setInsets(12, 4, 4, 4);
+		setLayout(layout);
+		add(caption);
+		add(label);
+		add(indexLabel);
+		add(indexField);
+		add(areaLabel);
+		add(areaField);
+		add(label("SPS_Swd"));
+		add(swdBox);
+		showValues();
+		stormListener = new ProjectStormListener(this, storm);
+		modelObserver = new ModelObserver(this, model);
+	}
+
+	private static JLabel label(String key) {
+		JLabel l = new JLabel(Messages.getMessage(key + "_L"));
+		l.setHorizontalTextPosition(SwingConstants.RIGHT);
+		l.setToolTipText(Messages.getMessage(key + "_TT"));
+		return l;
+	}
+
+	private static String withUnits(String key, hms.ParamValue value) {
+		String units = value.getUnitsLabel();
+		String text = Messages.getMessage(key + "_L");
+		return units == null || units.length() == 0 ? text : text + " (" + units + ")";
+	}
+
+	final void showValues() {
+		label.setText(model.getName());
+		indexLabel.setText(withUnits("SPS_Index", storm.getIndexPrecipitation()));
+		indexField.resetText(FormPanel.text(storm.getIndexPrecipitation()));
+		areaLabel.setText(withUnits("SPS_Area", storm.getStormSize()));
+		areaField.resetText(FormPanel.text(storm.getStormSize()));
+		String swd = Messages.getMessage(storm.isUseSwd() ? "SPS_Yes" : "SPS_No");
+		swdBox.setSelectedItem(swd);
+		swdBox.setText(swd);
+	}
+
+	@Override
+	public boolean applyChanges() {
+		int status = storm.setIndexPrecipitation(indexField.getText().trim());
+		status |= storm.setStormSize(areaField.getText().trim());
+		storm.setUseSwd(Messages.getMessage("SPS_Yes").equals(swdBox.getSelectedItem()));
+		showValues();
+		return status == 0;
+	}
+
+	@Override
+	public void refreshFromModel() {
+		SwingUtilities.invokeLater(() -> {
+			if (!disposed)
+				showValues();
+		});
+	}
+
+	@Override
+	public void dispose() {
+		if (stormListener != null) {
+			stormListener.detach();
+			stormListener = null;
+		}
+		if (modelObserver != null) {
+			modelObserver.detach();
+			modelObserver = null;
+		}
+		super.dispose();
+	}
+}

@@ -1,0 +1,31 @@
+package hms.gui.basin;
+
+import hms.Messages;
+import hms.model.basin.sediment.DepositionLimitMethod;
+
+/**
+ * Selects the deposition limit of a reach's sediment parameters on the event thread.
+ */
+final class DepositionMethodUpdateTask implements Runnable {
+	final SedimentParamsPanel owner;
+	private final DepositionLimitMethod method;
+
+	DepositionMethodUpdateTask(SedimentParamsPanel owner, DepositionLimitMethod method) {
+		this.owner = owner;
+		this.method = method;
+	}
+
+	public void run() {
+		if (owner.disposed)
+			return;
+		String key;
+		if (method.equals(DepositionLimitMethod.FALL_VELOCITY))
+			key = "HVR_DepositionLimit_EffDepth";
+		else if (method.equals(DepositionLimitMethod.NONE))
+			key = "HVR_DepositionLimit_None";
+		else
+			return;
+		owner.depositionLimitBox.setSelectedItem(Messages.getMessage(key));
+		owner.depositionLimitBox.setText(Messages.getMessage(key));
+	}
+}

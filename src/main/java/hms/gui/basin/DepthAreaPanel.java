@@ -1,0 +1,87 @@
+package hms.gui.basin;
+
+import java.util.Collections;
+import java.util.List;
+import java.util.Vector;
+
+import javax.swing.DefaultComboBoxModel;
+import javax.swing.JLabel;
+import javax.swing.SwingConstants;
+import javax.swing.SwingUtilities;
+
+import hms.Messages;
+import hms.gui.editor.ModifiableComboBox;
+import hms.gui.editor.TableLayout;
+import hms.model.ModelManager;
+import hms.model.data.FieldTypes;
+import hms.model.data.ModelSettings;
+import hms.model.optimization.DepthAreaAnalysis;
+
+/**
+ * The tab of a depth-area analysis: its name and the simulation run whose frequency storm it sizes
+ * to the area at each analysis point.
+ */
+public class DepthAreaPanel extends BaseDataPanel {
+	protected DepthAreaAnalysis analysis;
+	protected ModelManager model;
+	protected JLabel nameField;
+	protected ModifiableComboBox runBox;
+
+	public DepthAreaPanel(DepthAreaAnalysis analysis, ModelManager model) {
+		this.analysis = analysis;
+		this.model = model;
+		nameField = new JLabel();
+		runBox = new ModifiableComboBox(FieldTypes.COMBO.getType());
+		TableLayout layout = new TableLayout(2, 2, TableLayout.FILL, TableLayout.PREFERRED, 3, 0);
+		layout.setColumnWeight(0, 0.0);
+		layout.setColumnWeight(1, 1.0);
+		layout.setInsets(12, 4, 4, 4);
+		setLayout(layout);
+		add(label("DepthArea_Name"));
+		add(nameField);
+		add(label("DepthArea_Run"));
+		add(runBox);
+		showValues();
+	}
+
+	private static JLabel label(String key) {
+		JLabel l = new JLabel(Messages.getMessage(key + "_L"));
+		l.setHorizontalTextPosition(SwingConstants.RIGHT);
+		l.setToolTipText(Messages.getMessage(key + "_TT"));
+		return l;
+	}
+
+	final void showValues() {
+		nameField.setText(analysis.getName());
+		Vector<String> runs = new Vector<String>();
+		List names = model.getDataStore().getNames();
+		for (int i = 0; i < names.size(); i++)
+			runs.add((String) names.get(i));
+		Collections.sort(runs, ModelSettings.getNameComparator());
+		runs.add(0, Messages.getMessage("DepthArea_Run_None"));
+		runBox.setModel(new DefaultComboBoxModel<String>(runs));
+		String run = analysis.getRunName().length() > 0 ? analysis.getRunName() : runs.get(0);
+		runBox.setSelectedItem(run);
+		runBox.setText(run);
+	}
+
+	public String getElementName() {
+		return analysis.getName();
+	}
+
+	@Override
+	public boolean applyChanges() {
+		String run = (String) runBox.getSelectedItem();
+		analysis.setRunName(run == null || run.equals(Messages.getMessage("DepthArea_Run_None")) ? "" : run);
+		showValues();
+		return true;
+	}
+
+	@Override
+	public void refreshFromModel() {
+		SwingUtilities.invokeLater(() -> {
+			if (!disposed)
+				showValues();
+		});
+	}
+}

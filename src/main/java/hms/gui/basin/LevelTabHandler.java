@@ -1,0 +1,106 @@
+package hms.gui.basin;
+
+import javax.swing.JLabel;
+import javax.swing.SwingConstants;
+import javax.swing.SwingUtilities;
+
+import hms.Messages;
+import hms.gui.editor.ModifiableTextField;
+import hms.gui.editor.TableLayout;
+import hms.model.data.DataItem;
+import hms.model.data.DataSet;
+import hms.model.data.FieldTypes;
+
+/**
+ * The tab of a grid record: its name, description and type, and the data file and pathname its
+ * grids are read from.
+ */
+public class LevelTabHandler extends BaseDataPanel {
+	protected DataItem grid;
+	protected DataSet gridManager;
+	protected JLabel nameField;
+	protected ModifiableTextField descriptionField;
+	protected JLabel typeField;
+	protected ModifiableTextField fileField;
+	protected ModifiableTextField pathField;
+	private GridRecordListener gridListener;
+
+	public LevelTabHandler(DataItem data, DataSet dm) {
+		grid = data;
+		gridManager = dm;
+		nameField = new JLabel();
+		descriptionField = new ModifiableTextField("", FieldTypes.DESCRIPTION.getType());
+		typeField = new JLabel();
+		fileField = new ModifiableTextField("", FieldTypes.PATH.getType());
+		pathField = new ModifiableTextField("", FieldTypes.PATH.getType());
+		showValues();
+		TableLayout layout = new TableLayout(5, 2, TableLayout.FILL, TableLayout.PREFERRED, 3, 0);
+		layout.setColumnWeight(0, 0.0);
+		layout.setColumnWeight(1, 1.0);
+		layout.setInsets(12, 4, 4, 4);
+		setLayout(layout);
+		add(label("Grid_Name"));
+		add(nameField);
+		add(label("Grid_Description"));
+		add(descriptionField);
+		add(label("Grid_Type"));
+		add(typeField);
+		add(label("Grid_File"));
+		add(fileField);
+		add(label("Grid_Path"));
+		add(pathField);
+		gridListener = new GridRecordListener(this, grid);
+	}
+
+	private static JLabel label(String key) {
+		JLabel l = new JLabel(Messages.getMessage(key + "_L"));
+		l.setHorizontalTextPosition(SwingConstants.RIGHT);
+		l.setToolTipText(Messages.getMessage(key + "_TT"));
+		return l;
+	}
+
+	private static String text(String s) {
+		return s == null ? "" : s;
+	}
+
+	final void showValues() {
+		nameField.setText(grid.getName());
+		descriptionField.resetText(text(grid.getDescription()));
+		typeField.setText(grid.getParameterType() == null ? "" : grid.getParameterType().toString());
+		fileField.resetText(text(grid.getDssFileName()));
+		pathField.resetText(text(grid.getPathname()));
+	}
+
+	public String getElementName() {
+		return grid.getName();
+	}
+
+	@Override
+	public boolean applyChanges() {
+		if (!descriptionField.getText().equals(text(grid.getDescription())))
+			grid.setDescription(descriptionField.getText());
+		if (!fileField.getText().equals(text(grid.getDssFileName())))
+			grid.setDssFileName(fileField.getText(), true);
+		if (!pathField.getText().equals(text(grid.getPathname())))
+			grid.setPathname(pathField.getText());
+		showValues();
+		return true;
+	}
+
+	@Override
+	public void refreshFromModel() {
+		SwingUtilities.invokeLater(() -> {
+			if (!disposed)
+				showValues();
+		});
+	}
+
+	@Override
+	public void dispose() {
+		if (gridListener != null) {
+			gridListener.detach();
+			gridListener = null;
+		}
+		super.dispose();
+	}
+}

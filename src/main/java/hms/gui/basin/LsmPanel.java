@@ -1,0 +1,160 @@
+package hms.gui.basin;
+
+import javax.swing.JLabel;
+import javax.swing.SwingUtilities;
+
+import hms.ParamValue;
+import hms.gui.editor.ModifiableTextField;
+import hms.model.basin.BasinModel;
+import hms.model.basin.Subbasin2;
+import hms.model.basin.loss.DeficitConstantLoss3;
+
+/**
+ * Editor of a subbasin's soil moisture accounting loss: the initial storages of the canopy,
+ * surface, soil and the two groundwater layers, and the capacities and rates of each.
+ * index picks the plane under a kinematic wave transform.
+ */
+public class LsmPanel extends FormPanel {
+	protected DeficitConstantLoss3 lsm;
+	/**
+	 * The status line, where progress, series and status messages are shown.
+	 */
+	protected ModifiableTextField statusPanel;
+	protected ModifiableTextField progressBar;
+	protected ModifiableTextField seriesPanel;
+	protected JLabel canopyLabel;
+	protected JLabel surfaceLabel;
+	protected JLabel soilLabel;
+	protected JLabel gw1Label;
+	protected JLabel gw2Label;
+	protected JLabel maxCanopyLabel;
+	protected JLabel maxSurfaceLabel;
+	protected JLabel maxInfilLabel;
+	protected JLabel impervLabel;
+	protected JLabel maxSoilLabel;
+	protected JLabel tensionLabel;
+	protected JLabel soilPercLabel;
+	protected JLabel maxGw1Label;
+	protected JLabel percGw1Label;
+	protected JLabel resGw1Label;
+	protected JLabel maxGw2Label;
+	protected JLabel percGw2Label;
+	protected JLabel resGw2Label;
+
+	public LsmPanel(Subbasin2 subbasin, int index, BasinModel model) {
+		super(subbasin, model);
+		lsm = (DeficitConstantLoss3) (index == 2 ? subbasin.getLossRate2() : subbasin.getLossRate1());
+		buildForm(new String[] { "LSM_Canopy", "LSM_Surface", "LSM_Soil", "LSM_GW1", "LSM_GW2", "LSM_MaxCanopy", "LSM_MaxSurface", "LSM_MaxInfil", "LSM_Imperv", "LSM_MaxSoil", "LSM_Tension", "LSM_SoilPerc", "LSM_MaxGW1", "LSM_PercGW1", "LSM_ResGW1", "LSM_MaxGW2", "LSM_PercGW2", "LSM_ResGW2" });
+		statusPanel = statusField;
+		progressBar = statusField;
+		seriesPanel = statusField;
+		canopyLabel = labels[0];
+		surfaceLabel = labels[1];
+		soilLabel = labels[2];
+		gw1Label = labels[3];
+		gw2Label = labels[4];
+		maxCanopyLabel = labels[5];
+		maxSurfaceLabel = labels[6];
+		maxInfilLabel = labels[7];
+		impervLabel = labels[8];
+		maxSoilLabel = labels[9];
+		tensionLabel = labels[10];
+		soilPercLabel = labels[11];
+		maxGw1Label = labels[12];
+		percGw1Label = labels[13];
+		resGw1Label = labels[14];
+		maxGw2Label = labels[15];
+		percGw2Label = labels[16];
+		resGw2Label = labels[17];
+	}
+
+	protected ParamValue value(int row) {
+		switch (row) {
+		case 0:
+			return lsm.getCanopyStorage();
+		case 1:
+			return lsm.getSurfaceStorage();
+		case 2:
+			return lsm.getSoilStorage();
+		case 3:
+			return lsm.getGroundwater1Storage();
+		case 4:
+			return lsm.getGroundwater2Storage();
+		case 5:
+			return lsm.getMaxCanopyStorage();
+		case 6:
+			return lsm.getMaxSurfaceStorage();
+		case 7:
+			return lsm.getMaxInfiltration();
+		case 8:
+			return lsm.getImperviousRunoff();
+		case 9:
+			return lsm.getMaxSoilStorage();
+		case 10:
+			return lsm.getTensionStorage();
+		case 11:
+			return lsm.getSoilPercolation();
+		case 12:
+			return lsm.getMaxGroundwater1Storage();
+		case 13:
+			return lsm.getGroundwater1Percolation();
+		case 14:
+			return lsm.getGroundwater1Reservoir();
+		case 15:
+			return lsm.getMaxGroundwater2Storage();
+		case 16:
+			return lsm.getGroundwater2Percolation();
+		default:
+			return lsm.getGroundwater2Reservoir();
+		}
+	}
+
+	protected int store(int row, String text) {
+		switch (row) {
+		case 0:
+			return lsm.setCanopyStorage(text);
+		case 1:
+			return lsm.setSurfaceStorage(text);
+		case 2:
+			return lsm.setSoilStorage(text);
+		case 3:
+			return lsm.setGroundwater1Storage(text);
+		case 4:
+			return lsm.setGroundwater2Storage(text);
+		case 5:
+			return lsm.setMaxCanopyStorage(text);
+		case 6:
+			return lsm.setMaxSurfaceStorage(text);
+		case 7:
+			return lsm.setMaxInfiltration(text);
+		case 8:
+			return lsm.setImperviousRunoff(text);
+		case 9:
+			return lsm.setMaxSoilStorage(text);
+		case 10:
+			return lsm.setTensionStorage(text);
+		case 11:
+			return lsm.setSoilPercolation(text);
+		case 12:
+			return lsm.setMaxGroundwater1Storage(text);
+		case 13:
+			return lsm.setGroundwater1Percolation(text);
+		case 14:
+			return lsm.setGroundwater1Reservoir(text);
+		case 15:
+			return lsm.setMaxGroundwater2Storage(text);
+		case 16:
+			return lsm.setGroundwater2Percolation(text);
+		default:
+			return lsm.setGroundwater2Reservoir(text);
+		}
+	}
+
+	@Override
+	public void refresh() {
+		if (disposed)
+			return;
+		super.refresh();
+		SwingUtilities.invokeLater(new LsmLabelUpdater(this));
+	}
+}

@@ -1,0 +1,75 @@
+package hms.gui.basin;
+
+import java.awt.Font;
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+import javax.swing.JCheckBox;
+import javax.swing.JLabel;
+import javax.swing.SwingConstants;
+
+import hms.Messages;
+import hms.gui.editor.TableLayout;
+import hms.model.meteorology.BasinModelListener;
+import hms.model.precip.BasinModel;
+
+/**
+ * The options tab of a meteorologic model with an evapotranspiration method: whether
+ * evapotranspiration is computed during precipitation.
+ */
+public class MetOptionsPanel extends ActiveEditor implements ActionListener {
+	protected JCheckBox etWithPrecipBox;
+	private BasinModelListener modelListener;
+
+	public MetOptionsPanel(BasinModel model) {
+		super(model);
+		Font font = getFont();
+		Font bold = new Font(font.getName(), Font.BOLD, font.getSize());
+		JLabel nameLabel = new JLabel(Messages.getMessage("Met_Name_L"));
+		nameLabel.setHorizontalTextPosition(SwingConstants.RIGHT);
+		nameLabel.setFont(bold);
+		JLabel nameField = new JLabel(model.getName());
+		nameField.setFont(bold);
+		etWithPrecipBox = new JCheckBox(Messages.getMessage("MetOptions_EtWithPrecip_L"), model.isAllowEtWithPrecip());
+		etWithPrecipBox.setToolTipText(Messages.getMessage("MetOptions_EtWithPrecip_TT"));
+		etWithPrecipBox.setEnabled(model.isEditable());
+		etWithPrecipBox.addActionListener(this);
+		TableLayout layout = new TableLayout(2, 2, TableLayout.FILL, TableLayout.PREFERRED, 3, 0);
+		layout.setColumnWeight(1, 1.0);
+		layout.setInsets(12, 4, 4, 4);
+		setLayout(layout);
+		add(nameLabel);
+		add(nameField);
+		add(new JLabel());
+		add(etWithPrecipBox);
+		modelListener = new MetOptionsListener(this, model);
+	}
+
+	@Override
+	public boolean applyChanges() {
+		return model.setAllowEtWithPrecip(etWithPrecipBox.isSelected()) == 0;
+	}
+
+	/**
+	 * The choice is stored as soon as the box is clicked.
+	 */
+	public void actionPerformed(ActionEvent e) {
+		if (!disposed)
+			apply();
+	}
+
+	@Override
+	public void refresh() {
+		if (!disposed)
+			etWithPrecipBox.setSelected(model.isAllowEtWithPrecip());
+	}
+
+	@Override
+	public void dispose() {
+		if (modelListener != null) {
+			modelListener.detach();
+			modelListener = null;
+		}
+		disposed = true;
+	}
+}

@@ -1,0 +1,31 @@
+package hms.gui.basin;
+
+import hms.model.precip.EtSeriesModel;
+import hms.model.precip.TimeListener;
+
+/**
+ * Refreshes a subbasin's monthly evapotranspiration table whenever the method's data change.
+ */
+class MonthlyEtListener extends TimeListener {
+	final MonthlyEtPanel owner;
+	private MonthlyEtPanel target;
+
+	MonthlyEtListener(MonthlyEtPanel owner, MonthlyEtPanel target, EtSeriesModel method) {
+		super(method);
+		this.owner = owner;
+		this.target = target;
+	}
+
+	public void detach() {
+		dispose();
+		target = null;
+	}
+
+	@Override
+	public void onDataReset() {
+		try {
+			target.refresh();
+		} catch (NullPointerException e) {
+		}
+	}
+}

@@ -1,0 +1,127 @@
+package hms.gui.basin;
+
+import java.util.Vector;
+
+import javax.swing.DefaultComboBoxModel;
+import javax.swing.JLabel;
+import javax.swing.SwingUtilities;
+
+import hms.Answer;
+import hms.Messages;
+import hms.ParamValue;
+import hms.gui.editor.ModifiableComboBox;
+import hms.gui.editor.ModifiableTextField;
+import hms.model.basin.BasinModel;
+import hms.model.basin.Subbasin2;
+import hms.model.basin.baseflow.RecessionBaseflowMethod;
+import hms.model.data.FieldTypes;
+
+/**
+ * Editor of a subbasin's recession baseflow: the recession constant, the initial baseflow given as
+ * a discharge or a discharge per area, and the threshold given as a discharge or a ratio to peak.
+ */
+public class PanelOwner extends FormPanel {
+	protected RecessionBaseflowMethod recession;
+	protected ModifiableComboBox initialTypeBox;
+	protected ModifiableComboBox thresholdTypeBox;
+	protected ModifiableTextField textField;
+	protected ModifiableTextField initialField;
+	protected JLabel initialLabel;
+	protected ModifiableTextField thresholdField;
+	protected JLabel thresholdLabel;
+
+	public PanelOwner(Subbasin2 subbasin, BasinModel model) {
+		super(subbasin, model);
+		recession = (RecessionBaseflowMethod) subbasin.getBaseflow();
+		initialTypeBox = choices("BRE_InitF_L", "BRE_InitFPA_L");
+		thresholdTypeBox = choices("BRE_Thresh_Flow", "BRE_Thresh_Ratio");
+		buildForm(new String[] { "BRE_Constant", "BRE_Init", "BRE_Thresh_FlowValue" },
+				new JLabel(Messages.getMessage("BRE_InitType_L")), initialTypeBox,
+				new JLabel(Messages.getMessage("BRE_ThreshType_L")), thresholdTypeBox);
+		textField = fields[0];
+		initialField = fields[1];
+		initialLabel = labels[1];
+		thresholdField = fields[2];
+		thresholdLabel = labels[2];
+		showTypes();
+		boolean editable = basinModel.isEditable();
+		initialTypeBox.setEnabled(editable);
+		thresholdTypeBox.setEnabled(editable);
+	}
+
+	private static ModifiableComboBox choices(String first, String second) {
+		Vector<String> items = new Vector<String>();
+		items.add(Messages.getMessage(first));
+		items.add(Messages.getMessage(second));
+		ModifiableComboBox box = new ModifiableComboBox(FieldTypes.COMBO.getType());
+		box.setModel(new DefaultComboBoxModel<String>(items));
+		return box;
+	}
+
+	private boolean perArea() {
+		return recession.getInitialType().matches(Answer.YES);
+	}
+
+	private boolean ratio() {
+		return recession.getThresholdType().matches(Answer.YES);
+	}
+
+	/**
+	 * Selects the initial and threshold types and labels their fields; runs on the event thread.
+	 */
+	final void showTypes() {
+		new FlowOptionSelectTask(this, !perArea()).run();
+		new ThresholdSelectTask(this, ratio()).run();
+		new InitLabelTask(this).run();
+		new ThresholdLabelTask(this).run();
+	}
+
+	protected ParamValue value(int row) {
+		switch (row) {
+		case 0:
+			return recession.getConstant();
+		case 1:
+			return perArea() ? recession.getInitialFlowPerArea() : recession.getInitialFlow();
+		default:
+			return ratio() ? recession.getThresholdRatio() : recession.getThresholdFlow();
+		}
+	}
+
+	protected int store(int row, String text) {
+		switch (row) {
+		case 0:
+			return recession.updateConstant(text);
+		case 1:
+			return perArea() ? recession.updateInitialFlowPerArea(text) : recession.updateInitialFlow(text);
+		default:
+			return ratio() ? recession.updateThresholdRatio(text) : recession.updateThresholdFlow(text);
+		}
+	}
+
+	@Override
+	public boolean applyChanges() {
+		boolean perArea = Messages.getMessage("BRE_InitFPA_L").equals(initialTypeBox.getSelectedItem());
+		recession.setInitialPerArea(perArea ? Answer.YES : Answer.NO);
+		boolean ratio = Messages.getMessage("BRE_Thresh_Ratio").equals(thresholdTypeBox.getSelectedItem());
+		recession.setThresholdType(ratio ? Answer.YES : Answer.NO);
+		boolean valid = super.applyChanges();
+		showTypes();
+		return valid;
+	}
+
+	@Override
+	public void refresh() {
+		if (disposed)
+			return;
+		super.refresh();
+		SwingUtilities.invokeLater(new FlowOptionSelectTask(this, !perArea()));
+		SwingUtilities.invokeLater(new ThresholdSelectTask(this, ratio()));
+		SwingUtilities.invokeLater(new InitLabelTask(this));
+		SwingUtilities.invokeLater(new ThresholdLabelTask(this));
+	}
+
+	@Override
+	public void setMessage(String message) {
+		SwingUtilities.invokeLater(new StatusUpdateTask(this, message));
+	}
+}

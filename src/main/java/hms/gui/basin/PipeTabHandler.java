@@ -1,0 +1,240 @@
+package hms.gui.basin;
+
+import java.util.List;
+import java.util.Vector;
+
+import javax.swing.DefaultComboBoxModel;
+import javax.swing.JLabel;
+import javax.swing.SwingConstants;
+import javax.swing.SwingUtilities;
+
+import hec.heclib.util.HecTime;
+
+import hms.Messages;
+import hms.gui.editor.ModifiableComboBox;
+import hms.gui.editor.ModifiableTextField;
+import hms.gui.editor.TableLayout;
+import hms.model.ModelManager;
+import hms.model.data.FieldTypes;
+import hms.model.optimization.ComputeType;
+import hms.model.optimization.ModelEntry;
+import hms.model.optimization.Run;
+import hms.model.optimization.RunListener;
+
+/**
+ * The tab of a simulation run: its name and description, the basin model, meteorologic model and
+ * control specifications it computes, and the ratio, if any, applied to the precipitation or the
+ * discharge of the subbasins, which the source line describes.
+ */
+public class PipeTabHandler extends BaseDataPanel {
+	protected Run run;
+	protected ModelManager model;
+	protected JLabel nameField;
+	protected ModifiableTextField descriptionField;
+	protected ModifiableComboBox basinCombo;
+	protected ModifiableComboBox metCombo;
+	protected ModifiableComboBox controlCombo;
+	protected ModifiableComboBox runRatioCombo;
+	protected ModifiableTextField ratioField;
+	protected ModifiableComboBox applySourcesCombo;
+	/** Tells what the ratio scales. */
+	protected ModifiableTextField sourceField;
+	private RunListener runListener;
+
+	public PipeTabHandler(Run run, ModelManager model) {
+		this.run = run;
+		this.model = model;
+		nameField = new JLabel();
+		descriptionField = new ModifiableTextField("", FieldTypes.DESCRIPTION.getType());
+		basinCombo = combo(names(model.getBasinComponents()));
+		metCombo = combo(names(model.getMetEntries()));
+		controlCombo = combo(names(model.getControlEntries()));
+		Vector<String> methods = new Vector<String>();
+		methods.add(Messages.getMessage("Run_Ratio_None"));
+		methods.add(Messages.getMessage("Run_Ratio_Precip"));
+		methods.add(Messages.getMessage("Run_Ratio_Flow"));
+		runRatioCombo = combo(methods);
+		ratioField = new ModifiableTextField("", FieldTypes.NUMBER.getType());
+		Vector<String> sources = new Vector<String>();
+		sources.add(Messages.getMessage("Run_Apply_Sources_Yes"));
+		sources.add(Messages.getMessage("Run_Apply_Sources_No"));
+		applySourcesCombo = combo(sources);
+		sourceField = new ModifiableTextField("", FieldTypes.DESCRIPTION.getType());
+		sourceField.setEditable(false);
+		showValues();
+		runRatioCombo.addActionListener(e -> {
+			SwingUtilities.invokeLater(new RunRatioUpdateTask(this));
+			showSource();
+		});
+		applySourcesCombo.addActionListener(e -> showSource());
+
+		TableLayout layout = new TableLayout(9, 2, TableLayout.FILL, TableLayout.PREFERRED, 3, 0);
+		layout.setColumnWeight(0, 0.0);
+		layout.setColumnWeight(1, 1.0);
+		layout.setInsets(12, 4, 4, 4);
+		setLayout(layout);
+		add(label("Run_Name"));
+		add(nameField);
+		add(label("Run_Description"));
+		add(descriptionField);
+		add(label("Run_Basin"));
+		add(basinCombo);
+		add(label("Run_Met"));
+		add(metCombo);
+		add(label("Run_Control"));
+		add(controlCombo);
+		add(label("Run_Ratio_Method"));
+		add(runRatioCombo);
+		add(label("Run_Ratio_Value"));
+		add(ratioField);
+		add(label("Run_Apply_Sources"));
+		add(applySourcesCombo);
+		add(label("Run_Ratio_Source"));
+		add(sourceField);
+		runListener = new RunListener(run) {
+			@Override
+			public void onBasinChanged(String val) {
+				refresh();
+			}
+
+			@Override
+			public void onMetChanged(String val) {
+				refresh();
+			}
+
+			@Override
+			public void onControlChanged(String val) {
+				refresh();
+			}
+
+			@Override
+			public void onRunNameChanged(String val) {
+				refresh();
+			}
+
+			@Override
+			public void onDescriptionChanged(String val) {
+				refresh();
+			}
+
+			@Override
+			public void onValueChanged(double val) {
+				refresh();
+			}
+
+			@Override
+			public void onResultChanged(ComputeType type) {
+				refresh();
+			}
+
+			@Override
+			public void onSelectionChanged(boolean val) {
+				refresh();
+			}
+		};
+	}
+
+	private static JLabel label(String key) {
+		JLabel l = new JLabel(Messages.getMessage(key + "_L"));
+		l.setHorizontalTextPosition(SwingConstants.RIGHT);
+		l.setToolTipText(Messages.getMessage(key + "_TT"));
+		return l;
+	}
+
+	private static Vector<String> names(List entries) {
+		Vector<String> names = new Vector<String>();
+		for (int i = 0; i < entries.size(); i++)
+			names.add(((ModelEntry) entries.get(i)).getName());
+		return names;
+	}
+
+	private static ModifiableComboBox combo(Vector<String> items) {
+		ModifiableComboBox box = new ModifiableComboBox(FieldTypes.COMBO.getType());
+		box.setModel(new DefaultComboBoxModel<String>(items));
+		return box;
+	}
+
+	private static void select(ModifiableComboBox box, String item) {
+		if (item == null)
+			return;
+		box.setSelectedItem(item);
+		box.setText(item);
+	}
+
+	private String ratioMethod() {
+		return (String) runRatioCombo.getSelectedItem();
+	}
+
+	final void showValues() {
+		nameField.setText(run.getName());
+		descriptionField.resetText(run.getDescription() == null ? "" : run.getDescription());
+		select(basinCombo, run.getBasin());
+		select(metCombo, run.getMet());
+		select(controlCombo, run.getControl());
+		ComputeType type = run.getRatioType();
+		select(runRatioCombo, Messages.getMessage(ComputeType.PERCENT.equals(type) ? "Run_Ratio_Precip"
+				: ComputeType.RATIO_TO_PEAK.equals(type) ? "Run_Ratio_Flow" : "Run_Ratio_None"));
+		ratioField.resetText(FormPanel.text(run.getRatio()));
+		new ApplySourcesUpdateTask(this, run.isUseFlowRatioForSources()).run();
+		new RunRatioUpdateTask(this).run();
+		showSource();
+	}
+
+	/**
+	 * Describes what the chosen ratio scales: the subbasins' precipitation, or their discharge and,
+	 * when applied to them, the sources'.
+	 */
+	final void showSource() {
+		String method = ratioMethod();
+		String text = "";
+		if (Messages.getMessage("Run_Ratio_Precip").equals(method))
+			text = Messages.getMessage("Run_Ratio_Source_Precip");
+		else if (Messages.getMessage("Run_Ratio_Flow").equals(method))
+			text = Messages.getMessage(Messages.getMessage("Run_Apply_Sources_Yes").equals(
+					applySourcesCombo.getSelectedItem()) ? "Run_Ratio_Source_FlowSources" : "Run_Ratio_Source_Flow");
+		SwingUtilities.invokeLater(new SourceTextUpdateTask(this, text));
+	}
+
+	public String getElementName() {
+		return run.getName();
+	}
+
+	@Override
+	public boolean applyChanges() {
+		run.setDescription(descriptionField.getText());
+		run.setBasin((String) basinCombo.getSelectedItem(), false);
+		run.setPrecip((String) metCombo.getSelectedItem(), false);
+		run.setControl((String) controlCombo.getSelectedItem(), false);
+		String method = ratioMethod();
+		boolean flow = Messages.getMessage("Run_Ratio_Flow").equals(method);
+		int status = 0;
+		if (Messages.getMessage("Run_Ratio_None").equals(method)) {
+			run.setRatioType(ComputeType.NONE);
+		} else {
+			run.setRatioType(flow ? ComputeType.RATIO_TO_PEAK : ComputeType.PERCENT);
+			status = run.setRatioByName(ratioField.getText().trim());
+		}
+		run.setUseFlowRatioForSubbasins(flow);
+		run.setUseFlowRatioForSources(
+				flow && Messages.getMessage("Run_Apply_Sources_Yes").equals(applySourcesCombo.getSelectedItem()));
+		showValues();
+		return status == 0;
+	}
+
+	@Override
+	public void refreshFromModel() {
+		SwingUtilities.invokeLater(() -> {
+			if (!disposed)
+				showValues();
+		});
+	}
+
+	@Override
+	public void dispose() {
+		if (runListener != null) {
+			runListener.detach();
+			runListener = null;
+		}
+		super.dispose();
+	}
+}

@@ -1,0 +1,133 @@
+package hms.gui.basin;
+
+import javax.swing.JLabel;
+import javax.swing.SwingConstants;
+import javax.swing.SwingUtilities;
+
+import hec.heclib.util.HecTime;
+
+import hms.Messages;
+import hms.gui.editor.ModifiableTextField;
+import hms.gui.editor.TableLayout;
+import hms.model.data.FieldTypes;
+import hms.model.data.Gage;
+import hms.model.data.TimeWindow;
+
+/**
+ * The tab of a time window of a time-series gage: the start and the end date and time of the
+ * records shown in the table and graph tabs beside it.
+ */
+public class ProfileTabHandler extends BaseDataPanel {
+	protected Gage gage;
+	protected TimeWindow window;
+	protected JLabel nameField;
+	protected ModifiableTextField startDateField;
+	protected ModifiableTextField startTimeField;
+	protected ModifiableTextField endDateField;
+	protected ModifiableTextField endTimeField;
+	private TextChangeForwarder gageListener;
+
+	public ProfileTabHandler(Gage gage, TimeWindow window) {
+		this.gage = gage;
+		this.window = window;
+		nameField = new JLabel(gage.getName());
+		startDateField = new ModifiableTextField("", FieldTypes.NAME.getType());
+		startTimeField = new ModifiableTextField("", FieldTypes.NAME.getType());
+		endDateField = new ModifiableTextField("", FieldTypes.NAME.getType());
+		endTimeField = new ModifiableTextField("", FieldTypes.NAME.getType());
+		showValues();
+		TableLayout layout = new TableLayout(5, 2, TableLayout.FILL, TableLayout.PREFERRED, 3, 0);
+		layout.setColumnWeight(0, 0.0);
+		layout.setColumnWeight(1, 1.0);
+		layout.setInsets(12, 4, 4, 4);
+		setLayout(layout);
+		add(label("GTW_Gage"));
+		add(nameField);
+		add(label("GTW_StartDate"));
+		add(startDateField);
+		add(label("GTW_StartTime"));
+		add(startTimeField);
+		add(label("GTW_EndDate"));
+		add(endDateField);
+		add(label("GTW_EndTime"));
+		add(endTimeField);
+		gageListener = new TextChangeForwarder(this, this, gage);
+	}
+
+	private static JLabel label(String key) {
+		JLabel l = new JLabel(Messages.getMessage(key + "_L"));
+		l.setHorizontalTextPosition(SwingConstants.RIGHT);
+		l.setToolTipText(Messages.getMessage(key + "_TT"));
+		return l;
+	}
+
+	final void showValues() {
+		HecTime start = window.getStartTime();
+		HecTime end = window.getEndTime();
+		startDateField.resetText(start.isDefined() ? start.date() : "");
+		startTimeField.resetText(start.isDefined() ? start.time() : "");
+		endDateField.resetText(end.isDefined() ? end.date() : "");
+		endTimeField.resetText(end.isDefined() ? end.time() : "");
+	}
+
+	public String getElementName() {
+		return gage.getName();
+	}
+
+	@Override
+	public boolean isEditable() {
+		return gage != null;
+	}
+
+	/**
+	 * Told when the gage named is removed: the window can no longer be edited.
+	 */
+	public void removeEntry(String name) {
+		if (gage == null || !hms.model.data.ModelSettings.getInstance().equals(gage.getName(), name))
+			return;
+		gage = null;
+		SwingUtilities.invokeLater(() -> {
+			startDateField.setEnabled(false);
+			startTimeField.setEnabled(false);
+			endDateField.setEnabled(false);
+			endTimeField.setEnabled(false);
+		});
+	}
+
+	/**
+	 * Moves the window to the dates and times entered.
+	 * @return false when they are no valid times or the gage refuses them
+	 */
+	@Override
+	public boolean applyChanges() {
+		HecTime start = new HecTime(window.getStartTime());
+		HecTime end = new HecTime(window.getEndTime());
+		HecTime newStart = new HecTime();
+		HecTime newEnd = new HecTime();
+		if (newStart.set(startDateField.getText().trim(), startTimeField.getText().trim()) != 0
+				|| newEnd.set(endDateField.getText().trim(), endTimeField.getText().trim()) != 0)
+			return false;
+		int status = 0;
+		if (newStart.value() != start.value() || newEnd.value() != end.value())
+			status = gage.setTimeWindows(start, end, newStart, newEnd);
+		showValues();
+		return status == 0;
+	}
+
+	@Override
+	public void refreshFromModel() {
+		SwingUtilities.invokeLater(() -> {
+			if (!disposed)
+				showValues();
+		});
+	}
+
+	@Override
+	public void dispose() {
+		if (gageListener != null) {
+			gageListener.detach();
+			gageListener = null;
+		}
+		super.dispose();
+	}
+}

@@ -1,0 +1,78 @@
+package hms.gui.basin;
+
+import java.awt.Font;
+
+import javax.swing.JLabel;
+import javax.swing.SwingConstants;
+
+import hms.Messages;
+import hms.gui.editor.ModifiableTextField;
+import hms.gui.editor.TableLayout;
+import hms.model.ModelManager;
+import hms.model.data.FieldTypes;
+
+/**
+ * The project tab: the project's name, description and folder.
+ */
+public class ProjectPanel extends BaseDataPanel {
+	protected ModelManager model;
+	protected JLabel nameField;
+	protected ModifiableTextField descriptionField;
+
+	public ProjectPanel(ModelManager model) {
+		this.model = model;
+		Font font = getFont();
+		Font bold = new Font(font.getName(), Font.BOLD, font.getSize());
+		JLabel nameLabel = label("Project_Name");
+		nameLabel.setFont(bold);
+		nameField = new JLabel(model.getName());
+		nameField.setFont(bold);
+		descriptionField = new ModifiableTextField(text(model.getDescription()), FieldTypes.DESCRIPTION.getType());
+		descriptionField.setEnabled(model.canEdit());
+		TableLayout layout = new TableLayout(3, 2, TableLayout.FILL, TableLayout.PREFERRED, 3, 0);
+		layout.setColumnWeight(1, 1.0);
+		layout.setInsets(12, 4, 4, 4);
+		setLayout(layout);
+		add(nameLabel);
+		add(nameField);
+		add(label("Project_Description"));
+		add(descriptionField);
+		add(label("Project_Directory"));
+		add(new JLabel(model.getDirectory()));
+	}
+
+	private static JLabel label(String key) {
+		JLabel l = new JLabel(Messages.getMessage(key + "_L"));
+		l.setHorizontalTextPosition(SwingConstants.RIGHT);
+		l.setToolTipText(Messages.getMessage(key + "_TT"));
+		return l;
+	}
+
+	private static String text(String s) {
+		return s == null ? "" : s;
+	}
+
+	@Override
+	public boolean isEditable() {
+		return model.canEdit();
+	}
+
+	@Override
+	public boolean applyChanges() {
+		if (!descriptionField.getText().equals(text(model.getDescription())))
+			model.setDescription(descriptionField.getText());
+		descriptionField.resetText(text(model.getDescription()));
+		return true;
+	}
+
+	/**
+	 * Shows the project's name and description again, after models were added or removed.
+	 */
+	@Override
+	public void refresh() {
+		if (disposed)
+			return;
+		nameField.setText(model.getName());
+		descriptionField.resetText(text(model.getDescription()));
+	}
+}

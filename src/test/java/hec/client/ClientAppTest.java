@@ -1,0 +1,75 @@
+package hec.client;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+
+import hec.properties.HECRemoteProperties;
+
+import java.io.File;
+import java.nio.file.Files;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+
+/**
+ * The application's list of recently used workspaces and the place a file is cached at.
+ */
+public class ClientAppTest {
+
+	/** Application properties that start empty. */
+	public static class Props extends HECRemoteProperties {
+		public Props() {
+			super("clientAppTest.properties", 1);
+		}
+	}
+
+	static class App extends ClientApp {
+		App() {
+			super("Test");
+		}
+
+		@Override
+		public String getPropertiesClassString() {
+			return Props.class.getName();
+		}
+	}
+
+	@BeforeClass
+	public static void privateHome() throws Exception {
+		String home = Files.createTempDirectory("clientapp").toString();
+		System.setProperty("user.home", home);
+		System.setProperty("java.util.prefs.userRoot", home);
+	}
+
+	@Test
+	public void recentWorkspacesKeepTheNewestFirstAndMoveOneUsedAgainToTheFront() {
+		ClientApp app = new App();
+		String[] names = {"A", "B", "C", "D", "E"};
+		for (String n : names)
+			app.setLastWorkspace(n, "/w/" + n + "/" + n + ".wksp");
+		assertArrayEquals(new String[] {"E", "D", "C", "B"}, app.getLastWorkspaceNames());
+		app.setLastWorkspace("C", "/w/C/C.wksp");
+		assertArrayEquals(new String[] {"C", "E", "D", "B"}, app.getLastWorkspaceNames());
+		assertEquals("/w/C/C.wksp", app.getLastWorkspacePath(0));
+		assertEquals("/w/E/E.wksp", app.getLastWorkspacePath(1));
+		// the same name in another folder is another workspace
+		app.setLastWorkspace("D", "/elsewhere/D.wksp");
+		assertArrayEquals(new String[] {"D", "C", "E", "D"}, app.getLastWorkspaceNames());
+		assertEquals("/w/D/D.wksp", app.getLastWorkspacePath(3));
+	}
+
+	@Test
+	public void aCachedFileKeepsItsPathBelowTheLongestFolderItSharesWithTheStartFolder() throws Exception {
+		ClientApp app = new App();
+		String cache = Files.createTempDirectory("cache").toString();
+		app.setAppStartDir("/data/proj/");
+		assertNull("caching is off", app.getCachedFilePath("/data/proj/maps/a.dss"));
+		app.networked = true;
+		app.setCachingEnabled(true, cache);
+		String watershed = cache + File.separator + "Watershed";
+		assertEquals(watershed + "/maps/a.dss", app.getCachedFilePath("/data/proj/maps/a.dss"));
+		assertEquals(watershed + "/other/x.dss", app.getCachedFilePath("/data/other/x.dss"));
+		assertNull(app.getCachedFilePath("/elsewhere/x.dss"));
+	}
+}

@@ -1,0 +1,100 @@
+package hec.dssgui;
+
+import java.awt.Component;
+import java.awt.Container;
+import java.awt.Window;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
+import java.util.TreeMap;
+
+import javax.swing.JDialog;
+import javax.swing.JOptionPane;
+import javax.swing.SwingUtilities;
+
+/**
+ * Test helper: answers the modal dialogs the program shows, as a user would. An option pane gets
+ * its first option (Yes, OK, the first button) and the input text; a Save As dialog is confirmed;
+ * a new parts dialog gets the parts set in newParts. The messages shown are kept.
+ */
+class DialogAnswerer extends Thread
+{
+	final List<String> messages = new ArrayList<String>();
+	String input = "";
+	final Map<Integer, String> newParts = new TreeMap<Integer, String>();
+
+	DialogAnswerer()
+	{
+		setDaemon(true);
+		start();
+	}
+
+	@Override
+	public void run()
+	{
+		while (true) {
+			try {
+				Thread.sleep(100);
+				SwingUtilities.invokeAndWait(new Runnable() {
+					public void run()
+					{
+						answer();
+					}
+				});
+			}
+			catch (Exception e) {
+			}
+		}
+	}
+
+	void answer()
+	{
+		for (Window w : Window.getWindows()) {
+			if (!(w instanceof JDialog) || !w.isShowing() || !((JDialog) w).isModal())
+				continue;
+			if (w instanceof AbstractSaveAsDialog) {
+				((AbstractSaveAsDialog) w).OKButton_ActionPerformed(null);
+				continue;
+			}
+			if (w instanceof NewPartsDialog) {
+				NewPartsDialog d = (NewPartsDialog) w;
+				for (Map.Entry<Integer, String> e : newParts.entrySet())
+					d._partFields[e.getKey()].setText(e.getValue());
+				d._okButton.doClick();
+				continue;
+			}
+			JOptionPane pane = find(w);
+			if (pane == null)
+				continue;
+			synchronized (messages) {
+				messages.add(String.valueOf(pane.getMessage()));
+			}
+			if (pane.getWantsInput())
+				pane.setInputValue(input);
+			Object[] options = pane.getOptions();
+			pane.setValue(options != null && options.length > 0 ? options[0] : Integer.valueOf(0));
+		}
+	}
+
+	static JOptionPane find(Container c)
+	{
+		for (Component child : c.getComponents()) {
+			if (child instanceof JOptionPane)
+				return (JOptionPane) child;
+			if (child instanceof Container) {
+				JOptionPane p = find((Container) child);
+				if (p != null)
+					return p;
+			}
+		}
+		return null;
+	}
+
+	/** The last message shown, or "". */
+	String last()
+	{
+		synchronized (messages) {
+			return messages.isEmpty() ? "" : messages.get(messages.size() - 1);
+		}
+	}
+}

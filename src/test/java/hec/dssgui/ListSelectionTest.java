@@ -1,0 +1,450 @@
+package hec.dssgui;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import hec.heclib.dss.HecDSSFileDataManager;
+import hec.heclib.util.HecTime;
+import hec.heclib.util.stringContainer;
+import hec.io.DataContainer;
+import hec.io.PairedDataContainer;
+import hec.io.TimeSeriesContainer;
+
+import java.awt.Component;
+import java.io.File;
+import java.nio.file.Files;
+import java.util.List;
+import java.util.Vector;
+import java.util.concurrent.Callable;
+
+import javax.swing.SwingUtilities;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+
+/**
+ * The jobs of the data viewer, through the calls of its main window on a file the test writes.
+ * Dialogs are answered by a DialogAnswerer as a user would.
+ */
+public class ListSelectionTest
+{
+	static final String AMERICAN = "/BASIN/AMERICAN/FLOW/01JAN2000/1HOUR/OBS/";
+	static final String AMERICAN_FEB = "/BASIN/AMERICAN/FLOW/01FEB2000/1HOUR/OBS/";
+	static final String BEAR = "/BASIN/BEAR/FLOW/01JAN2000/1HOUR/OBS/";
+	static final String RATING = "/BASIN/AMERICAN/STAGE-FLOW///RATING/";
+
+	static File home;
+	File dir;
+	String file;
+	ListSelection ls;
+	static DialogAnswerer answerer;
+
+	@BeforeClass
+	public static void setUpClass() throws Exception
+	{
+		home = Files.createTempDirectory("dssvue-home").toFile();
+		System.setProperty("user.home", home.getPath());
+		answerer = new DialogAnswerer();
+	}
+
+	/** Hourly flows from 01JAN2000 0100 (a value of 100 + the hour's index). */
+	static TimeSeriesContainer series(String pathname, int hours)
+	{
+		TimeSeriesContainer tsc = new TimeSeriesContainer();
+		tsc.fullName = pathname;
+		int start = new HecTime("01JAN2000", "0100").value();
+		tsc.numberValues = hours;
+		tsc.times = new int[hours];
+		tsc.values = new double[hours];
+		for (int i = 0; i < hours; i++) {
+			tsc.times[i] = start + 60 * i;
+			tsc.values[i] = 100 + i + 0.25;
+		}
+		tsc.interval = 60;
+		tsc.units = "CFS";
+		tsc.type = "INST-VAL";
+		tsc.startTime = tsc.times[0];
+		tsc.endTime = tsc.times[hours - 1];
+		return tsc;
+	}
+
+	static PairedDataContainer rating()
+	{
+		PairedDataContainer pdc = new PairedDataContainer();
+		pdc.fullName = RATING;
+		pdc.numberCurves = 1;
+		pdc.numberOrdinates = 3;
+		pdc.xOrdinates = new double[] {1, 2, 3};
+		pdc.yOrdinates = new double[][] {{10, 40, 90}};
+		pdc.xunits = "FEET";
+		pdc.yunits = "CFS";
+		pdc.xtype = "LINEAR";
+		pdc.ytype = "LINEAR";
+		return pdc;
+	}
+
+	@Before
+	public void setUp() throws Exception
+	{
+		dir = Files.createTempDirectory("dssvue").toFile();
+		file = new File(dir, "test.dss").getPath();
+		CombinedDataManager dm = new CombinedDataManager(false);
+		dm.setDSSFileName(file, false);
+		assertEquals(0, dm.writeData(series(AMERICAN, 24 * 60)));
+		assertEquals(0, dm.writeData(series(BEAR, 24 * 31)));
+		assertEquals(0, dm.writeData(rating()));
+		dm.close();
+		ls = onEdt(new Callable<ListSelection>() {
+			public ListSelection call()
+			{
+				ListSelection l = new ListSelection("", 2, true, false, false);
+				l.setVisible(true);
+				return l;
+			}
+		});
+		assertTrue(ls.openDSSFile(file));
+	}
+
+	@After
+	public void tearDown() throws Exception
+	{
+		for (java.awt.Window w : java.awt.Window.getWindows())
+			w.dispose();
+		HecDSSFileDataManager.closeAllFiles();
+	}
+
+	static <T> T onEdt(final Callable<T> c) throws Exception
+	{
+		final Object[] result = new Object[1];
+		final Exception[] error = new Exception[1];
+		SwingUtilities.invokeAndWait(new Runnable() {
+			public void run()
+			{
+				try {
+					result[0] = c.call();
+				}
+				catch (Exception e) {
+					error[0] = e;
+				}
+			}
+		});
+		if (error[0] != null)
+			throw error[0];
+		return (T) result[0];
+	}
+
+	/** Waits up to 20 seconds for a condition. */
+	static void waitFor(Callable<Boolean> condition) throws Exception
+	{
+		for (int i = 0; i < 200 && !condition.call(); i++)
+			Thread.sleep(100);
+		assertTrue("condition not met in time", condition.call());
+	}
+
+	boolean exists(String pathname)
+	{
+		return ls.getDataManager().recordExists(pathname);
+	}
+
+	@Test
+	public void catalogShowsTheRecordsCondensedAndFilters() throws Exception
+	{
+		SelectionAndFilterPanel panel = ls._selectionAndFilterPanel;
+		assertEquals(4, ls.getDataManager().numberRecords());
+		assertEquals(4, panel.getPathnameList().length);
+		// the two blocks of AMERICAN flow make one row of the condensed catalog
+		assertEquals(3, panel.getPathnamesDisplayedSize());
+		PathnameFilterPanel filter = panel._currentPathnamePanel._filterPanel;
+		filter.searchField.setText("bear");
+		filter.searchByText();
+		assertEquals(1, panel.getPathnamesDisplayedSize());
+		filter.searchField.setText("");
+		filter.searchByText();
+		ls.selectAll();
+		assertEquals(4, ls.getNumberSelectedPathnames());
+		ls.clearSelection();
+		onEdt(new Callable<Object>() {
+			public Object call()
+			{
+				ls.pathnameListCheckBox.setSelected(true);
+				return null;
+			}
+		});
+		assertEquals(4, panel.getPathnamesDisplayedSize());
+	}
+
+	@Test
+	public void aTimeWindowLimitsTheDataReadAndACondensedRowReadsAllItsBlocks() throws Exception
+	{
+		ls.addToSelection(AMERICAN);
+		ls.setTimeWindow(new HecTime("01FEB2000", "0100"), new HecTime("01FEB2000", "2400"), true);
+		Vector[] data = ls.readData();
+		TimeSeriesContainer tsc = (TimeSeriesContainer) data[0].firstElement();
+		assertEquals(24, tsc.numberValues);
+		assertEquals(new HecTime("01FEB2000", "0100").value(), tsc.times[0]);
+
+		ls.clearSelection();
+		ls.setTimeWindow(new HecTime(), new HecTime(), false);
+		DataReferenceSet all = ls._selectionAndFilterPanel._currentPathnamePanel.getAllPathnames();
+		DataReference american = (DataReference) all.firstElement();
+		assertEquals(2, american.size());
+		data = ls.readData(all, false);
+		assertEquals(24 * 60, ((TimeSeriesContainer) data[0].firstElement()).numberValues);
+		assertEquals(1, data[1].size());
+	}
+
+	@Test
+	public void plotAndTabulateOpenWindowsForTheSelection() throws Exception
+	{
+		ls.addToSelection(BEAR);
+		ls.addToSelection(RATING);
+		onEdt(new Callable<Object>() {
+			public Object call()
+			{
+				ls.plot();
+				return null;
+			}
+		});
+		assertEquals(2, ls.checkNumberOpenWindows());
+		onEdt(new Callable<Object>() {
+			public Object call()
+			{
+				ls.tabulate();
+				return null;
+			}
+		});
+		assertEquals(4, ls.checkNumberOpenWindows());
+	}
+
+	@Test
+	public void recordsAreDuplicatedRenamedDeletedAndUndeleted() throws Exception
+	{
+		ls.addToSelection(BEAR);
+		answerer.newParts.clear();
+		answerer.newParts.put(5, "DUP");
+		ls.duplicateRecords(false);
+		waitFor(new Callable<Boolean>() {
+			public Boolean call()
+			{
+				return exists("/BASIN/BEAR/FLOW/01JAN2000/1HOUR/DUP/");
+			}
+		});
+		assertTrue(exists(BEAR));
+
+		ls.clearSelection();
+		ls.addToSelection("/BASIN/BEAR/FLOW/01JAN2000/1HOUR/DUP/");
+		answerer.newParts.put(5, "REN");
+		ls.renameRecords(false);
+		waitFor(new Callable<Boolean>() {
+			public Boolean call()
+			{
+				return exists("/BASIN/BEAR/FLOW/01JAN2000/1HOUR/REN/");
+			}
+		});
+		assertFalse(exists("/BASIN/BEAR/FLOW/01JAN2000/1HOUR/DUP/"));
+
+		ls.clearSelection();
+		ls.addToSelection(BEAR);
+		ls.delete(false);
+		assertFalse(exists(BEAR));
+		ls.undo();
+		assertTrue(exists(BEAR));
+		ls.addToSelection(BEAR);
+		ls.delete(false);
+		ls.undeleteAll();
+		assertTrue(exists(BEAR));
+	}
+
+	@Test
+	public void squeezeAndIntegrityCheckLeaveTheRecords() throws Exception
+	{
+		ls.addToSelection(BEAR);
+		ls.delete(false);
+		ls.squeeze();
+		assertTrue(answerer.last(), answerer.last().endsWith("squeezed."));
+		assertEquals(0, ls.getDataManager().zinqir("DELE"));
+		assertEquals(3, ls.getDataManager().numberRecords());
+		ls.fileCheck();
+		waitFor(new Callable<Boolean>() {
+			public Boolean call()
+			{
+				return answerer.last().startsWith("Database integrity check completed.");
+			}
+		});
+		assertTrue(answerer.last().indexOf("No errors detected.") > 0);
+	}
+
+	@Test
+	public void filesAreMergedAndCompared() throws Exception
+	{
+		String second = new File(dir, "second.dss").getPath();
+		CombinedDataManager dm = new CombinedDataManager(false);
+		dm.setDSSFileName(second, false);
+		dm.close();
+		ls.mergeFiles(second, true);
+		assertEquals("Files merged.", answerer.last());
+		CombinedDataManager merged = ls.getSecondDataManager();
+		assertEquals(4, merged.numberRecords());
+		CompareFiles.compareFiles(ls, ls.getFirstDataManager(), merged);
+		assertEquals("Files Identical", answerer.last());
+	}
+
+	@Test
+	public void aGroupKeepsTheSelection() throws Exception
+	{
+		ls.addToSelection(BEAR);
+		ls.addToSelection(RATING);
+		answerer.input = "Two";
+		ls.groupAdd();
+		ls.clearSelection();
+		assertEquals(0, ls.getNumberSelectedPathnames());
+		ls.groupGet("Two");
+		assertEquals(2, ls.getNumberSelectedPathnames());
+		GroupManager reloaded = new GroupManager(ls, ls._appDirectory);
+		reloaded.load();
+		assertEquals(2, reloaded.getGroup("Two").size());
+	}
+
+	@Test
+	public void dataEnteredByHandIsSaved() throws Exception
+	{
+		final TimeSeriesContainer tsc = series("/BASIN/CACHE/FLOW/01JAN2000/1HOUR/MANUAL/", 5);
+		Boolean saved = onEdt(new Callable<Boolean>() {
+			public Boolean call()
+			{
+				TimeSeriesDataEntry entry = new TimeSeriesDataEntry(ls, ls.getDataManager(), tsc);
+				entry._panel.saveData();
+				PairedDataEntry pairs = new PairedDataEntry(ls, ls.getDataManager());
+				String[] parts = {"BASIN", "CACHE", "STAGE-FLOW", "", "", "MANUAL"};
+				for (int i = 0; i < 6; i++)
+					pairs._partFields[i].setText(parts[i]);
+				int first = ((hec.dataTable.PairedDataModel) pairs._table.getTableModel()).getNumberHeaderRows();
+				pairs._table.setRowSelectionInterval(first, first);
+				pairs._table.setColumnSelectionInterval(1, 1);
+				pairs._table.paste("1\t5\n2\t7\n");
+				return pairs.save();
+			}
+		});
+		assertTrue(answerer.messages.toString(), saved);
+		assertTrue(answerer.messages.toString(), exists(tsc.fullName));
+		ls.addToSelection("/BASIN/CACHE/STAGE-FLOW///MANUAL/");
+		PairedDataContainer pdc = (PairedDataContainer) ls.readData()[1].firstElement();
+		assertArrayEquals(new double[] {1, 2}, pdc.xOrdinates, 0.);
+		assertArrayEquals(new double[] {5, 7}, pdc.yOrdinates[0], 0.);
+	}
+
+	@Test
+	public void aMathResultIsComputedAndSaved() throws Exception
+	{
+		ls.addToSelection(BEAR);
+		final MathFrame2 frame = onEdt(new Callable<MathFrame2>() {
+			public MathFrame2 call()
+			{
+				ls.math();
+				MathFrame2 f = ls._mathFrame;
+				GeneralTab tab = (GeneralTab) f._tabs[1];
+				f._tabbedPane.setSelectedComponent(tab);
+				tab._opCombo.setSelectedItem("Round to Nearest Whole Number");
+				for (Component c : tab._cardPanel.getComponents()) {
+					if (c.isVisible())
+						((MathPanel.DataSetListPanel) c).getDataSetList().setSelectedIndex(0);
+				}
+				assertTrue(f.compute());
+				f.saveAction();
+				return f;
+			}
+		});
+		assertEquals(101.0, ((TimeSeriesContainer) frame.getSelectedDataSet()).values[1], 0.);
+		ls.clearSelection();
+		ls.addToSelection(BEAR);
+		TimeSeriesContainer stored = (TimeSeriesContainer) ls.readData()[0].firstElement();
+		assertEquals(101.0, stored.values[1], 0.);
+	}
+
+	@Test
+	public void shefExportIsImportedAgain() throws Exception
+	{
+		ls.addToSelection(BEAR);
+		Vector containers = ls.readData()[0];
+		String shef = new File(dir, "bear.shef").getPath();
+		ls.exportShef(shef, containers);
+		List<String> lines = Files.readAllLines(new File(shef).toPath());
+		assertTrue(lines.get(0), lines.get(0).startsWith(".E BEAR 20000101 Z DH0100/QR/DIH01/100.25/101.25"));
+
+		String other = new File(dir, "other.dss").getPath();
+		CombinedDataManager dm = new CombinedDataManager(false);
+		dm.setDSSFileName(other, false);
+		dm.close();
+		assertTrue(ls.openDSSFile(other));
+		stringContainer message = new stringContainer();
+		assertEquals(24 * 31, ls.importShef(new File[] {new File(shef)}, false, message));
+		ls.addToSelection("//BEAR/FLOW/01JAN2000/IR-MONTH//");
+		TimeSeriesContainer imported = (TimeSeriesContainer) ls.readData()[0].firstElement();
+		assertEquals(((TimeSeriesContainer) containers.firstElement()).values[30], imported.values[30], 1e-6);
+	}
+
+	@Test
+	public void aFileIsKeptAsARecordAndWrittenBack() throws Exception
+	{
+		File notes = new File(dir, "notes.txt");
+		Files.write(notes.toPath(), "river notes\n".getBytes());
+		ls.importFiles(new File[] {notes}, false);
+		DataReferenceSet all = ls._selectionAndFilterPanel._currentPathnamePanel.getAllPathnames();
+		String stored = null;
+		for (int i = 0; i < all.size(); i++) {
+			String p = ((DataReference) all.get(i)).pathname();
+			if (p.indexOf("/FILE/") > 0)
+				stored = p;
+		}
+		assertNotNull(stored);
+		assertEquals(600, ls.getDataManager().recordType(stored));
+		File out = new File(dir, "out");
+		out.mkdir();
+		assertEquals(0, ls.getDataManager().exportFile(stored, null, out.getPath()));
+		File[] written = out.listFiles();
+		assertEquals(1, written.length);
+		assertEquals("river notes\n", new String(Files.readAllBytes(written[0].toPath())));
+	}
+
+	@Test
+	public void anExcelExportIsWrittenAndAWorksheetRangeImported() throws Exception
+	{
+		ls.addToSelection(BEAR);
+		File exported = new File(dir, "export.xls");
+		new hec.dataTable.HecDataTableToExcel().createExcelFile(ls.readData(), exported.getPath());
+		jxl.Workbook book = jxl.Workbook.getWorkbook(exported);
+		jxl.Sheet values = book.getSheet(0);
+		int row = 0;
+		while (!(values.getCell(values.getColumns() - 1, row) instanceof jxl.NumberCell))
+			row++;
+		assertEquals(100.25, ((jxl.NumberCell) values.getCell(values.getColumns() - 1, row)).getValue(), 1e-9);
+		assertEquals(24 * 31, values.getRows() - row);
+		book.close();
+
+		File sheetFile = new File(dir, "flows.xls");
+		jxl.write.WritableWorkbook out = jxl.Workbook.createWorkbook(sheetFile);
+		jxl.write.WritableSheet sheet = out.createSheet("Flows", 0);
+		java.util.Calendar c = java.util.Calendar.getInstance(java.util.TimeZone.getTimeZone("GMT"));
+		c.clear();
+		c.set(2000, 0, 1, 1, 0);
+		for (int r = 0; r < 3; r++) {
+			sheet.addCell(new jxl.write.DateTime(0, r, c.getTime(), jxl.write.DateTime.GMT));
+			sheet.addCell(new jxl.write.Number(1, r, 10 * (r + 1)));
+			c.add(java.util.Calendar.HOUR_OF_DAY, 1);
+		}
+		out.write();
+		out.close();
+		hec.dssgui.excel.ExcelToDSSImportCmd command = new hec.dssgui.excel.ExcelToDSSImportCmd(sheetFile, "Flows", "A1..B3");
+		assertTrue(command.importData());
+		TimeSeriesContainer tsc = command.getTimeSeriesContainer();
+		assertEquals(3, tsc.numberValues);
+		assertEquals(60, tsc.interval);
+		assertEquals(new HecTime("01JAN2000", "0100").value(), tsc.times[0]);
+		assertArrayEquals(new double[] {10, 20, 30}, tsc.values, 0.);
+	}
+}

@@ -1,0 +1,57 @@
+package hec2.wat.plugin;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import com.ixnebex.client.BrowserProject;
+import com.ixnebex.io.FileManagerImpl;
+
+import java.awt.GraphicsEnvironment;
+import java.io.File;
+import java.net.ServerSocket;
+import java.nio.file.Files;
+
+import org.junit.Assume;
+import org.junit.Test;
+
+/**
+ * The reservoir plug-in: its client starts the server process on a loopback port, whose program
+ * creates the study's watershed, closes it and opens it again.
+ */
+public class ResSimPluginTest
+{
+	@Test
+	public void createCloseAndOpenTheWatershedThroughTheServer() throws Exception
+	{
+		Assume.assumeFalse(GraphicsEnvironment.isHeadless());
+		System.setProperty("ressimserver.exe", "hec2.wat.plugin.ResSimPluginServer");
+		int port;
+		try (ServerSocket s = new ServerSocket(0)) {
+			port = s.getLocalPort();
+		}
+		File study = new File(Files.createTempDirectory("study").toFile(), "Upper");
+		study.mkdirs();
+		BrowserProject project = new BrowserProject(
+			FileManagerImpl.getFileManager().getFile(new File(study, "Upper.wat").getPath()));
+
+		ResSimPluginClient client = new ResSimPluginClient(port);
+		try {
+			assertTrue(client.createProject(project));
+			assertEquals("Upper", client.getProjectName());
+			assertTrue(new File(study, "Upper.wksp").isFile());
+			assertTrue(client.close(false));
+			assertNull(client.getProjectName());
+
+			assertTrue(client.openProject(project));
+			assertEquals("Upper", client.getProjectName());
+		} finally {
+			try {
+				client.close(true);
+			} finally {
+				client._serverProcess.destroy();
+				client._serverProcess.waitFor();
+			}
+		}
+	}
+}
