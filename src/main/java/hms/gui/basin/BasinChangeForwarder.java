@@ -34,7 +34,7 @@ public class BasinChangeForwarder extends BasinElementListener {
     }
 
     @Override
-    public void onNamed(String c, String n) {
+    public void onNameChange(String n) {
         try {
             view.updateDescription(n);
         } catch (NullPointerException np) { }

@@ -58,7 +58,7 @@ public class BasinElementPanel3
      * set here. elementEditHandler below is built from element, so it must stay declared after
      * this line.
      */
-    protected ReachRouting element = (ReachRouting) reach.getRouting();
+    protected ReachRouting element = (ReachRouting) reach.getRoutingMethod();
 
     // Components for this panel
     protected JLabel elementNameLabel;
@@ -791,7 +791,7 @@ public class BasinElementPanel3
             // Each branch switches to the channel routing, replaces its shape and then casts
             // getShape to the matching class. The cast relies on setShape having installed that
             // class.
-            element = (ReachRouting) reach.getReachesByType(RouteType.CHANNEL);
+            element = (ReachRouting) reach.setRoutingMethod(RouteType.MUSKINGUM_CUNGE);
             element.setShape(ChannelShape.CIRCLE);
             CircularPipe pipe = (CircularPipe) element.getShape();
 
@@ -801,7 +801,7 @@ public class BasinElementPanel3
             pipe.setDiameter(dimension1Field.getText());
 
         } else if (shapeName.compareTo(Messages.getMessage("HMC_Trap_L")) == 0) {
-            element = (ReachRouting) reach.getReachesByType(RouteType.CHANNEL);
+            element = (ReachRouting) reach.setRoutingMethod(RouteType.MUSKINGUM_CUNGE);
             element.setShape(ChannelShape.TRAPEZOID);
             TrapezoidalReach trapezoid = (TrapezoidalReach) element.getShape();
 
@@ -811,7 +811,7 @@ public class BasinElementPanel3
             trapezoid.setBottomWidth(dimension1Field.getText());
             trapezoid.setSideSlope(dimension2Field.getText());
         } else if (shapeName.compareTo(Messages.getMessage("HMC_Rect_L")) == 0) {
-            element = (ReachRouting) reach.getReachesByType(RouteType.CHANNEL);
+            element = (ReachRouting) reach.setRoutingMethod(RouteType.MUSKINGUM_CUNGE);
             element.setShape(ChannelShape.RECTANGLE);
             RectangularChannel channel = (RectangularChannel) element.getShape();
 
@@ -820,7 +820,7 @@ public class BasinElementPanel3
             channel.setManningsN(manningField.getText());
             channel.setWidth(dimension1Field.getText());
         } else if (shapeName.compareTo(Messages.getMessage("HMC_Trian_L")) == 0) {
-            element = (ReachRouting) reach.getReachesByType(RouteType.CHANNEL);
+            element = (ReachRouting) reach.setRoutingMethod(RouteType.MUSKINGUM_CUNGE);
             element.setShape(ChannelShape.TRIANGLE);
             NullCanopy channel = (NullCanopy) element.getShape();
 
@@ -829,7 +829,7 @@ public class BasinElementPanel3
             channel.setManningsN(manningField.getText());
             channel.setSideSlope(dimension1Field.getText());
         } else if (shapeName.compareTo(Messages.getMessage("HMC_8pt_L")) == 0) {
-            element = (ReachRouting) reach.getReachesByType(RouteType.CHANNEL);
+            element = (ReachRouting) reach.setRoutingMethod(RouteType.MUSKINGUM_CUNGE);
             element.setShape(ChannelShape.EIGHT_POINT);
             EightPointShape xsec = (EightPointShape) element.getShape();
 
@@ -869,7 +869,7 @@ public class BasinElementPanel3
     @Override
     public void refresh() {
         // Reload the reach element
-        element = (ReachRouting) reach.getRouting();
+        element = (ReachRouting) reach.getRoutingMethod();
         // The values below are read now on the calling thread, while selection, labels, values and
         // visibility are queued with invokeLater. The event queue runs them in posting order, so
         // the shape combo is already changed by the time the label, value and visibility
@@ -952,19 +952,19 @@ public class BasinElementPanel3
         if (command.compareTo("section") == 0) {
             String shapeName = (String) shapeCombo.getSelectedItem();
             if (shapeName.compareTo(Messages.getMessage("HMC_Circle_L")) == 0) {
-                element = (ReachRouting) reach.getReachesByType(RouteType.CHANNEL);
+                element = (ReachRouting) reach.setRoutingMethod(RouteType.MUSKINGUM_CUNGE);
                 element.setShape(ChannelShape.CIRCLE);
             } else if (shapeName.compareTo(Messages.getMessage("HMC_Trap_L")) == 0) {
-                element = (ReachRouting) reach.getReachesByType(RouteType.CHANNEL);
+                element = (ReachRouting) reach.setRoutingMethod(RouteType.MUSKINGUM_CUNGE);
                 element.setShape(ChannelShape.TRAPEZOID);
             } else if (shapeName.compareTo(Messages.getMessage("HMC_Rect_L")) == 0) {
-                element = (ReachRouting) reach.getReachesByType(RouteType.CHANNEL);
+                element = (ReachRouting) reach.setRoutingMethod(RouteType.MUSKINGUM_CUNGE);
                 element.setShape(ChannelShape.RECTANGLE);
             } else if (shapeName.compareTo(Messages.getMessage("HMC_Trian_L")) == 0) {
-                element = (ReachRouting) reach.getReachesByType(RouteType.CHANNEL);
+                element = (ReachRouting) reach.setRoutingMethod(RouteType.MUSKINGUM_CUNGE);
                 element.setShape(ChannelShape.TRIANGLE);
             } else if (shapeName.compareTo(Messages.getMessage("HMC_8pt_L")) == 0) {
-                element = (ReachRouting) reach.getReachesByType(RouteType.CHANNEL);
+                element = (ReachRouting) reach.setRoutingMethod(RouteType.MUSKINGUM_CUNGE);
                 element.setShape(ChannelShape.EIGHT_POINT);
             }
         } else if (command.compareTo("xsect_chooser") == 0) {

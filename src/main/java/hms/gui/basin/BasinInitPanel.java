@@ -63,7 +63,7 @@ public class BasinInitPanel extends BasinElementPanel
 	  super(subbasin, model);
 	  // The cast requires the subbasin's baseflow method to be a RecessionBaseflowMethod. It comes
 	  // before the watchers and initComponents because both read basinModel.
-	  basinModel = ( RecessionBaseflowMethod)basin.getBaseflowMethod();
+	  basinModel = ( RecessionBaseflowMethod)basin.getBaseflow();
 	  stateWatcher = new ModelWatcher(this, this, basin);
 	  basinWatcher = new ValueListener(this, this, basinModel);
 	  initComponents();	  

@@ -33,7 +33,7 @@ implements ActionListener {
    * The reach being edited.
    **/
   protected KinematicWaveReach element
-  = (KinematicWaveReach)reach.getElement();
+  = (KinematicWaveReach)reach.getRoutingMethod();
 
   /**
    * Elements on the form.
@@ -274,7 +274,7 @@ implements ActionListener {
     // Both the selection and the editable text are set so they agree. A shape with no entry, such
     // as unspecifiedShape, leaves the combo unchanged.
     if (same) {
-      CrossSectionShape shape = element.getShape();
+      CrossSectionShape shape = element.getCrossSectionShape();
       if (shape.equals(CrossSectionShape.circular)) {
         shapeCombo.setSelectedItem(Messages.getMessage("HKW_Shape_Circle"));
         shapeCombo.setText(Messages.getMessage("HKW_Shape_Circle"));
@@ -294,7 +294,7 @@ implements ActionListener {
     } else { // Do this in the GUI thread to avoid GUI access from other threads
       // The shape is read on the calling thread; only the combo update is posted to the GUI
       // thread.
-      CrossSectionShape shape = element.getShape();
+      CrossSectionShape shape = element.getCrossSectionShape();
       SwingUtilities.invokeLater(new ShapeUpdate(this, shape));
     }
   }

@@ -48,7 +48,7 @@ public class DualGagePanel extends BaseDataPanel implements ActionListener {
 	public DualGagePanel(BasinModel model, Subbasin subbasin) {
 		this.model = model;
 		this.subbasin = subbasin;
-		et = (EtModel) subbasin.getEtMethod();
+		et = (EtModel) subbasin.getEtElement();
 		buildComponents();
 		etListener = new GuardedModelListener(this, this, et);
 	}

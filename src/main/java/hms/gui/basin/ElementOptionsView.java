@@ -129,7 +129,7 @@ public class ElementOptionsView extends BaseDataPanel {
 
 	static void fillGages(ModifiableComboBox box, SeriesCategory category) {
 		Vector<String> names = new Vector<String>();
-		List gages = DataCache.getTimeSeriesManager().getTimeSeries(category);
+		List gages = DataCache.getTimeSeriesManager().getGages(category);
 		for (int i = 0; i < gages.size(); i++)
 			names.add(((Gage) gages.get(i)).getName());
 		Collections.sort(names, ModelSettings.getComparator());

@@ -696,7 +696,7 @@ public class ElementSedimentPanel extends BasinEditPanel implements
       // description as its value.
       for (int i = 1; i < gradeCurveCombo.getModel().getSize(); i++) {
         PairedDataTable table =
-            DataCache.getTable( (String) gradeCurveCombo.
+            DataCache.getPairedDataTable( (String) gradeCurveCombo.
                                       getModel().
                                       getElementAt(i),
                                       PairedDataType.DIAMETER_PERCENT_FINER);

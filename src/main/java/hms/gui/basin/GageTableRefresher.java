@@ -50,7 +50,7 @@ final class GageTableRefresher implements Runnable {
             // Each cell is written twice, as display value and raw value, with the same text.
             edittablemodel2.setValueAt(gage.getName(), l, 0);
             edittablemodel2.setOriginalValueAt(gage.getName(), l, 0);
-            Gage2 gage2 = owner.method.getGage(gage.getName());
+            Gage2 gage2 = owner.group.findElement(gage.getName());
             // A gage with no Gage2 entry gets No in column 1 and blanks in columns 2 and 3.
             if(gage2 != null) {
                 edittablemodel2.setValueAt(Messages.getMessage("Inverse_Gage_Yes"), l, 1);
@@ -66,9 +66,9 @@ final class GageTableRefresher implements Runnable {
                 // Column 3 is written only when the table has more than three columns; an unset
                 // value shows as empty.
                 if(owner.table.getColumnCount() > 3)
-                    if(gage2.getValue().isSet()) {
-                        edittablemodel2.setValueAt(gage2.getValue().toString(), l, 3);
-                        edittablemodel2.setRawValueAt(gage2.getValue().toString(), l, 3);
+                    if(gage2.getGageIndex().isSet()) {
+                        edittablemodel2.setValueAt(gage2.getGageIndex().toString(), l, 3);
+                        edittablemodel2.setOriginalValueAt(gage2.getGageIndex().toString(), l, 3);
                     } else {
                         edittablemodel2.setValueAt("", l, 3);
                         edittablemodel2.setOriginalValueAt("", l, 3);

@@ -25,7 +25,7 @@ final class InitLabelTask implements Runnable {
         StringBuffer buf;
         // NO adds flow units and YES adds flow-per-area units. Any other type leaves the label
         // without units.
-        if (owner.recession.getInitialType().matches(Answer.NO)) {
+        if (owner.recession.getInitialRateFlag().matches(Answer.NO)) {
             buf = new StringBuffer();
             buf.append(initText);
             buf.append(" (");
@@ -33,11 +33,11 @@ final class InitLabelTask implements Runnable {
             buf.append(")");
             initText = buf.toString();
         }
-        else if (owner.recession.getInitialType().matches(Answer.YES)) {
+        else if (owner.recession.getInitialRateFlag().matches(Answer.YES)) {
             buf = new StringBuffer();
             buf.append(initText);
             buf.append(" (");
-            buf.append(owner.recession.getInitialFlowPerArea().getUnits());
+            buf.append(owner.recession.getInitialRate().getUnits());
             buf.append(")");
             initText = buf.toString();
         }
@@ -50,15 +50,15 @@ final class InitLabelTask implements Runnable {
 
         // Only NO shows the flow value. Every other type, including one that is neither NO nor
         // YES, shows the flow-per-area value.
-        if (owner.recession.getInitialType().matches(Answer.NO)) {
+        if (owner.recession.getInitialRateFlag().matches(Answer.NO)) {
             if (owner.recession.getInitialFlow().hasValue())
                 owner.initialField.resetText(owner.recession.getInitialFlow().toString());
             else
                 owner.initialField.resetText("");
         }
         else {
-            if (owner.recession.getInitialFlowPerArea().hasValue())
-                owner.initialField.setValue(owner.recession.getInitialFlowPerArea().toString());
+            if (owner.recession.getInitialRate().hasValue())
+                owner.initialField.resetText(owner.recession.getInitialRate().toString());
             else
                 owner.initialField.resetText("");
         }

@@ -15,7 +15,7 @@ final class IntegerValueUpdate implements Runnable {
   public void run() {
     // value must not be null. The model value and the committed value are set together.
     panel.gatesSpinner.getModel().setValue(value);
-    panel.gatesSpinner.setCommittedValue(value.intValue());
+    panel.gatesSpinner.setInitialValue(value.intValue());
   }
 
 }

@@ -333,7 +333,6 @@ public class InverseGagePanel extends BaseDataPanel implements Savable, CellEdit
             table.setColumnAlignment(SwingConstants.TRAILING, 3);
         }
 
-        table.setHeaderMode(0);
 
         // Set row height so it's not too huge.
         table.setRowHeight(20);
@@ -426,7 +425,6 @@ public class InverseGagePanel extends BaseDataPanel implements Savable, CellEdit
         // Disallow selection by row and column.
         table.setRowSelectionAllowed(false);
         table.setColumnSelectionAllowed(false);
-        table.setBlockSelection(false);
 
         // The daily and index cells of gages that are not included are read-only.
         for (int row = 0; row < this.table.getRowCount(); row++)
@@ -467,7 +465,6 @@ public class InverseGagePanel extends BaseDataPanel implements Savable, CellEdit
         Vector row;
         Gage2 g;
         String dailyValue;
-        table.setForceReset(true);
 
         for (int i = 0; i < rows; i++)
         {

@@ -7,7 +7,7 @@ import hms.gui.table.DataTable;
 import hms.model.precip.ElementGroup;
 import hms.model.precip.GroupMember;
 import hms.model.precip.InverseDistanceMethod;
-import hms.model.precip.Subbasin;
+import hms.model.precip.BasinModel;
 
 import java.awt.BorderLayout;
 import java.awt.Dimension;
@@ -30,19 +30,19 @@ import javax.swing.table.TableColumn;
  */
 public class InverseNodePanel extends BaseDataPanel {
 
-	protected Subbasin model;
+	protected BasinModel model;
 	protected InverseDistanceMethod curveRef;
 	protected ElementGroup nodeCollection;
 	private NodeChangeListener nodeListener;
 	protected DataTable nodeTable;
 
-	public InverseNodePanel(Subbasin model, String nodeCollectionName) {
+	public InverseNodePanel(BasinModel model, String nodeCollectionName) {
 
 		super();
 
 	    this.model = model;
-		curveRef = (InverseDistanceMethod) model.getMethod();
-		nodeCollection = (ElementGroup) model.getParameter(nodeCollectionName).getValue();
+		curveRef = (InverseDistanceMethod) model.getPrecipMethod();
+		nodeCollection = (ElementGroup) model.getSubbasin(nodeCollectionName).getPrecipElement();
 		// The listener watches the group read just above, so the fields must be set before it is
 		// created and before the UI is built.
 		nodeListener = new NodeChangeListener(this, this, nodeCollection);
@@ -71,7 +71,7 @@ public class InverseNodePanel extends BaseDataPanel {
 
 	public String getElementName() {
 
-		return model.getSubbasinName();
+		return model.getName();
 	} // getElementName
 
 
@@ -163,7 +163,7 @@ public class InverseNodePanel extends BaseDataPanel {
 			GroupMember member = (GroupMember) temp.get(i);
 			data[i][0] = member.getName();
 			hms.model.data.Angle angle = member.getAngle();
-			if (angle.hasValue()) {
+			if (angle.isDefined()) {
 				if (angle.getDegreePart() != null &&
 						angle.getDegreePart().length() > 0) {
 					data[i][1] = angle.getDegreePart();
@@ -239,7 +239,7 @@ public class InverseNodePanel extends BaseDataPanel {
 		    String deg = (String) row.get(1);
 		    String min = (String) row.get(2);
 		    String sec = (String) row.get(3);
-		    member.getAngle().setValue(deg, min, sec);
+		    member.getAngle().setDmsText(deg, min, sec);
 			 }
 		}
 

@@ -40,20 +40,20 @@ final class LsmLabelUpdater
         panel.surfaceLabel.setText(surfaceString);
         String soilString = Messages.getMessage("LSM_Soil_L");
         if(panel.lsm != null && panel.lsm.isInitialized())
-            soilString = soilString.concat((new StringBuilder(" (")).append(panel.lsm.getSoilStorage().getUnits()).append(")").toString());
+            soilString = soilString.concat((new StringBuilder(" (")).append(panel.lsm.getInitialSoilStorage().getUnits()).append(")").toString());
         else
             soilString = soilString.concat(" ()");
         panel.soilLabel.setText(soilString);
         // The first and second groundwater layers use separate labels with the same format.
         String gw1String = Messages.getMessage("LSM_GW1_L");
         if(panel.lsm != null && panel.lsm.isInitialized())
-            gw1String = gw1String.concat((new StringBuilder(" (")).append(panel.lsm.getGroundwater1Storage().getUnits()).append(")").toString());
+            gw1String = gw1String.concat((new StringBuilder(" (")).append(panel.lsm.getInitialGw1Storage().getUnits()).append(")").toString());
         else
             gw1String = gw1String.concat(" ()");
         panel.gw1Label.setText(gw1String);
         String gw2String = Messages.getMessage("LSM_GW2_L");
         if(panel.lsm != null && panel.lsm.isInitialized())
-            gw2String = gw2String.concat((new StringBuilder(" (")).append(panel.lsm.getGroundwater2Storage().getUnits()).append(")").toString());
+            gw2String = gw2String.concat((new StringBuilder(" (")).append(panel.lsm.getInitialGw2Storage().getUnits()).append(")").toString());
         else
             gw2String = gw2String.concat(" ()");
         panel.gw2Label.setText(gw2String);
@@ -67,13 +67,13 @@ final class LsmLabelUpdater
         panel.maxCanopyLabel.setText(maxCanopyString);
         String maxSurfaceString = Messages.getMessage("LSM_MaxSurface_L");
         if(panel.lsm != null && panel.lsm.isInitialized())
-            maxSurfaceString = maxSurfaceString.concat((new StringBuilder(" (")).append(panel.lsm.getMaxSurfaceStorage().getUnits()).append(")").toString());
+            maxSurfaceString = maxSurfaceString.concat((new StringBuilder(" (")).append(panel.lsm.getSurfaceMaxStorage().getUnits()).append(")").toString());
         else
             maxSurfaceString = maxSurfaceString.concat(" ()");
         panel.maxSurfaceLabel.setText(maxSurfaceString);
         String maxInfilString = Messages.getMessage("LSM_MaxInfil_L");
         if(panel.lsm != null && panel.lsm.isInitialized())
-            maxInfilString = maxInfilString.concat((new StringBuilder(" (")).append(panel.lsm.getMaxInfiltration().getUnits()).append(")").toString());
+            maxInfilString = maxInfilString.concat((new StringBuilder(" (")).append(panel.lsm.getSoilMaxInfiltration().getUnits()).append(")").toString());
         else
             maxInfilString = maxInfilString.concat(" ()");
         panel.maxInfilLabel.setText(maxInfilString);
@@ -85,55 +85,55 @@ final class LsmLabelUpdater
         panel.impervLabel.setText(impervString);
         String maxSoilString = Messages.getMessage("LSM_MaxSoil_L");
         if(panel.lsm != null && panel.lsm.isInitialized())
-            maxSoilString = maxSoilString.concat((new StringBuilder(" (")).append(panel.lsm.getMaxSoilStorage().getUnits()).append(")").toString());
+            maxSoilString = maxSoilString.concat((new StringBuilder(" (")).append(panel.lsm.getSoilMaxStorage().getUnits()).append(")").toString());
         else
             maxSoilString = maxSoilString.concat(" ()");
         panel.maxSoilLabel.setText(maxSoilString);
         String tensionString = Messages.getMessage("LSM_Tension_L");
         if(panel.lsm != null && panel.lsm.isInitialized())
-            tensionString = tensionString.concat((new StringBuilder(" (")).append(panel.lsm.getTensionStorage().getUnits()).append(")").toString());
+            tensionString = tensionString.concat((new StringBuilder(" (")).append(panel.lsm.getSoilTensionStorage().getUnits()).append(")").toString());
         else
             tensionString = tensionString.concat(" ()");
         panel.tensionLabel.setText(tensionString);
         String soilPercString = Messages.getMessage("LSM_SoilPerc_L");
         if(panel.lsm != null && panel.lsm.isInitialized())
-            soilPercString = soilPercString.concat((new StringBuilder(" (")).append(panel.lsm.getSoilPercolation().getUnits()).append(")").toString());
+            soilPercString = soilPercString.concat((new StringBuilder(" (")).append(panel.lsm.getSoilMaxPercolation().getUnits()).append(")").toString());
         else
             soilPercString = soilPercString.concat(" ()");
         panel.soilPercLabel.setText(soilPercString);
         String maxGW1String = Messages.getMessage("LSM_MaxGW1_L");
         if(panel.lsm != null && panel.lsm.isInitialized())
-            maxGW1String = maxGW1String.concat((new StringBuilder(" (")).append(panel.lsm.getMaxGroundwater1Storage().getUnits()).append(")").toString());
+            maxGW1String = maxGW1String.concat((new StringBuilder(" (")).append(panel.lsm.getGw1MaxStorage().getUnits()).append(")").toString());
         else
             maxGW1String = maxGW1String.concat(" ()");
         panel.maxGw1Label.setText(maxGW1String);
         String percGW1String = Messages.getMessage("LSM_PercGW1_L");
         if(panel.lsm != null && panel.lsm.isInitialized())
-            percGW1String = percGW1String.concat((new StringBuilder(" (")).append(panel.lsm.getGroundwater1Percolation().getUnits()).append(")").toString());
+            percGW1String = percGW1String.concat((new StringBuilder(" (")).append(panel.lsm.getGw1MaxPercolation().getUnits()).append(")").toString());
         else
             percGW1String = percGW1String.concat(" ()");
         panel.percGw1Label.setText(percGW1String);
         String resGW1String = Messages.getMessage("LSM_ResGW1_L");
         if(panel.lsm != null && panel.lsm.isInitialized())
-            resGW1String = resGW1String.concat((new StringBuilder(" (")).append(panel.lsm.getGroundwater1Reservoir().getUnits()).append(")").toString());
+            resGW1String = resGW1String.concat((new StringBuilder(" (")).append(panel.lsm.getGw1StorageCoefficient().getUnits()).append(")").toString());
         else
             resGW1String = resGW1String.concat(" ()");
         panel.resGw1Label.setText(resGW1String);
         String maxGW2String = Messages.getMessage("LSM_MaxGW2_L");
         if(panel.lsm != null && panel.lsm.isInitialized())
-            maxGW2String = maxGW2String.concat((new StringBuilder(" (")).append(panel.lsm.getMaxGroundwater2Storage().getUnits()).append(")").toString());
+            maxGW2String = maxGW2String.concat((new StringBuilder(" (")).append(panel.lsm.getGw2MaxStorage().getUnits()).append(")").toString());
         else
             maxGW2String = maxGW2String.concat(" ()");
         panel.maxGw2Label.setText(maxGW2String);
         String percGW2String = Messages.getMessage("LSM_PercGW2_L");
         if(panel.lsm != null && panel.lsm.isInitialized())
-            percGW2String = percGW2String.concat((new StringBuilder(" (")).append(panel.lsm.getGroundwater2Percolation().getUnits()).append(")").toString());
+            percGW2String = percGW2String.concat((new StringBuilder(" (")).append(panel.lsm.getGw2MaxPercolation().getUnits()).append(")").toString());
         else
             percGW2String = percGW2String.concat(" ()");
         panel.percGw2Label.setText(percGW2String);
         String resGW2String = Messages.getMessage("LSM_ResGW2_L");
         if(panel.lsm != null && panel.lsm.isInitialized())
-            resGW2String = resGW2String.concat((new StringBuilder(" (")).append(panel.lsm.getGroundwater2Reservoir().getUnits()).append(")").toString());
+            resGW2String = resGW2String.concat((new StringBuilder(" (")).append(panel.lsm.getGw2StorageCoefficient().getUnits()).append(")").toString());
         else
             resGW2String = resGW2String.concat(" ()");
         panel.resGw2Label.setText(resGW2String);

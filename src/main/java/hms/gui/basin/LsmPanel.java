@@ -75,37 +75,37 @@ public class LsmPanel extends FormPanel {
 		case 1:
 			return lsm.getSurfaceStorage();
 		case 2:
-			return lsm.getSoilStorage();
+			return lsm.getInitialSoilStorage();
 		case 3:
-			return lsm.getGroundwater1Storage();
+			return lsm.getInitialGw1Storage();
 		case 4:
-			return lsm.getGroundwater2Storage();
+			return lsm.getInitialGw2Storage();
 		case 5:
 			return lsm.getMaxCanopyStorage();
 		case 6:
-			return lsm.getMaxSurfaceStorage();
+			return lsm.getSurfaceMaxStorage();
 		case 7:
-			return lsm.getMaxInfiltration();
+			return lsm.getSoilMaxInfiltration();
 		case 8:
 			return lsm.getImperviousRunoff();
 		case 9:
-			return lsm.getMaxSoilStorage();
+			return lsm.getSoilMaxStorage();
 		case 10:
-			return lsm.getTensionStorage();
+			return lsm.getSoilTensionStorage();
 		case 11:
-			return lsm.getSoilPercolation();
+			return lsm.getSoilMaxPercolation();
 		case 12:
-			return lsm.getMaxGroundwater1Storage();
+			return lsm.getGw1MaxStorage();
 		case 13:
-			return lsm.getGroundwater1Percolation();
+			return lsm.getGw1MaxPercolation();
 		case 14:
-			return lsm.getGroundwater1Reservoir();
+			return lsm.getGw1StorageCoefficient();
 		case 15:
-			return lsm.getMaxGroundwater2Storage();
+			return lsm.getGw2MaxStorage();
 		case 16:
-			return lsm.getGroundwater2Percolation();
+			return lsm.getGw2MaxPercolation();
 		default:
-			return lsm.getGroundwater2Reservoir();
+			return lsm.getGw2StorageCoefficient();
 		}
 	}
 
@@ -116,37 +116,37 @@ public class LsmPanel extends FormPanel {
 		case 1:
 			return lsm.setSurfaceStorage(text);
 		case 2:
-			return lsm.setSoilStorage(text);
+			return lsm.setInitialSoilStorage(text);
 		case 3:
-			return lsm.setGroundwater1Storage(text);
+			return lsm.setInitialGw1Storage(text);
 		case 4:
-			return lsm.setGroundwater2Storage(text);
+			return lsm.setInitialGw2Storage(text);
 		case 5:
 			return lsm.setMaxCanopyStorage(text);
 		case 6:
-			return lsm.setMaxSurfaceStorage(text);
+			return lsm.setSurfaceMaxStorage(text);
 		case 7:
-			return lsm.setMaxInfiltration(text);
+			return lsm.setSoilMaxInfiltration(text);
 		case 8:
 			return lsm.setImperviousRunoff(text);
 		case 9:
-			return lsm.setMaxSoilStorage(text);
+			return lsm.setSoilMaxStorage(text);
 		case 10:
-			return lsm.setTensionStorage(text);
+			return lsm.setSoilTensionStorage(text);
 		case 11:
-			return lsm.setSoilPercolation(text);
+			return lsm.setSoilMaxPercolation(text);
 		case 12:
-			return lsm.setMaxGroundwater1Storage(text);
+			return lsm.setGw1MaxStorage(text);
 		case 13:
-			return lsm.setGroundwater1Percolation(text);
+			return lsm.setGw1MaxPercolation(text);
 		case 14:
-			return lsm.setGroundwater1Reservoir(text);
+			return lsm.setGw1StorageCoefficient(text);
 		case 15:
-			return lsm.setMaxGroundwater2Storage(text);
+			return lsm.setGw2MaxStorage(text);
 		case 16:
-			return lsm.setGroundwater2Percolation(text);
+			return lsm.setGw2MaxPercolation(text);
 		default:
-			return lsm.setGroundwater2Reservoir(text);
+			return lsm.setGw2StorageCoefficient(text);
 		}
 	}
 

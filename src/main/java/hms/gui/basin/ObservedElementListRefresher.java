@@ -36,7 +36,7 @@ final class ObservedElementListRefresher implements Runnable {
             String selectedName = (String) panel.observedBox.getSelectedItem();
             String currentText = panel.observedBox.getText();
 
-            List gages = DataCache.getTimeSeriesManager().getTimeSeries(SeriesCategory.STAGE);
+            List gages = DataCache.getTimeSeriesManager().getGages(SeriesCategory.STAGE);
             int size = gages.size();
             Vector gageList = new Vector();
             for (int i = 0; i < size; i++) {

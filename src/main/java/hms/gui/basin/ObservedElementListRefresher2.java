@@ -36,7 +36,7 @@ final class ObservedElementListRefresher2 implements Runnable {
             String selectedName = (String) panel.observedFlowBox.getSelectedItem();
             String currentText = panel.observedFlowBox.getText();
 
-            List gages = DataCache.getTimeSeriesManager().getTimeSeries(SeriesCategory.FLOW);
+            List gages = DataCache.getTimeSeriesManager().getGages(SeriesCategory.FLOW);
             int size = gages.size();
             Vector gageList = new Vector();
             for (int i = 0; i < size; i++) {

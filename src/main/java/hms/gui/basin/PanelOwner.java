@@ -6,6 +6,8 @@ import javax.swing.DefaultComboBoxModel;
 import javax.swing.JLabel;
 import javax.swing.SwingUtilities;
 
+import hec.heclib.util.HecDouble;
+
 import hms.Answer;
 import hms.Messages;
 import hms.ParamValue;
@@ -29,6 +31,8 @@ public class PanelOwner extends FormPanel {
 	protected JLabel initialLabel;
 	protected ModifiableTextField thresholdField;
 	protected JLabel thresholdLabel;
+	private boolean chosenPerArea;
+	private boolean chosenRatio;
 
 	public PanelOwner(Subbasin2 subbasin, BasinModel model) {
 		super(subbasin, model);
@@ -59,11 +63,27 @@ public class PanelOwner extends FormPanel {
 	}
 
 	private boolean perArea() {
-		return recession.getInitialType().matches(Answer.YES);
+		return recession.getInitialRateFlag().matches(Answer.YES);
 	}
 
+	/**
+	 * The threshold is a ratio to the peak when the flag is on, else a discharge.
+	 */
 	private boolean ratio() {
-		return recession.getThresholdType().matches(Answer.YES);
+		return recession.getThresholdFlag().matches(Answer.YES);
+	}
+
+	/**
+	 * The number in a field; an empty field gives an undefined value, text that is no number null.
+	 */
+	private static HecDouble number(String text) {
+		if (text.trim().length() == 0)
+			return new HecDouble();
+		try {
+			return new HecDouble(Double.parseDouble(text.trim()));
+		} catch (NumberFormatException e) {
+			return null;
+		}
 	}
 
 	/**
@@ -79,31 +99,35 @@ public class PanelOwner extends FormPanel {
 	protected ParamValue value(int row) {
 		switch (row) {
 		case 0:
-			return recession.getConstant();
+			return recession.getRecessionFactor();
 		case 1:
-			return perArea() ? recession.getInitialFlowPerArea() : recession.getInitialFlow();
+			return perArea() ? recession.getInitialRate() : recession.getInitialFlow();
 		default:
-			return ratio() ? recession.getThresholdRatio() : recession.getThresholdFlow();
+			return ratio() ? recession.getFlowToPeak() : recession.getThresholdFlow();
 		}
 	}
 
+	/**
+	 * Storing the initial value or the threshold also sets its type to the one chosen.
+	 */
 	protected int store(int row, String text) {
+		HecDouble value = number(text);
+		if (value == null)
+			return -1;
 		switch (row) {
 		case 0:
-			return recession.updateConstant(text);
+			return recession.setRecessionFactor(value);
 		case 1:
-			return perArea() ? recession.updateInitialFlowPerArea(text) : recession.updateInitialFlow(text);
+			return chosenPerArea ? recession.setInitialRate(value) : recession.setInitialFlow(value);
 		default:
-			return ratio() ? recession.updateThresholdRatio(text) : recession.updateThresholdFlow(text);
+			return chosenRatio ? recession.setFlowToPeak(value) : recession.setThresholdFlow(value);
 		}
 	}
 
 	@Override
 	public boolean applyChanges() {
-		boolean perArea = Messages.getMessage("BRE_InitFPA_L").equals(initialTypeBox.getSelectedItem());
-		recession.setInitialPerArea(perArea ? Answer.YES : Answer.NO);
-		boolean ratio = Messages.getMessage("BRE_Thresh_Ratio").equals(thresholdTypeBox.getSelectedItem());
-		recession.setThresholdType(ratio ? Answer.YES : Answer.NO);
+		chosenPerArea = Messages.getMessage("BRE_InitFPA_L").equals(initialTypeBox.getSelectedItem());
+		chosenRatio = Messages.getMessage("BRE_Thresh_Ratio").equals(thresholdTypeBox.getSelectedItem());
 		boolean valid = super.applyChanges();
 		showTypes();
 		return valid;

@@ -10,7 +10,7 @@ import hms.Messages;
 import hms.gui.editor.ModifiableSpinner;
 import hms.gui.editor.ModifiableTextField;
 import hms.gui.editor.TableLayout;
-import hms.model.basin.Basin;
+import hms.model.basin.BasinModel;
 import hms.model.basin.Subbasin2;
 import hms.model.basin.transform.KinematicWaveReach;
 import hms.model.basin.transform.ParameterSet;
@@ -41,7 +41,7 @@ public class PlaneElementPanel extends StatusPanel {
      * @param basin reference to the basin model
      */
     public PlaneElementPanel(Subbasin2 subbasin, int elementIndex,
-        Basin basin) {
+        BasinModel basin) {
         super(subbasin, basin);
         // basinElement is set by the superclass constructor, so this must follow super. The
         // subbasin's transform must be a KinematicWaveReach, otherwise ClassCastException is
