@@ -511,7 +511,7 @@ public double getSubbasinArea (String elementName)
 	if (m_project.getBasinModel() != null) {
 		subbasin = (Subbasin2)m_project.getBasinModel().getElement (
 			elementName);
-		if (subbasin != null) area = subbasin.getAreaData().getArea();
+		if (subbasin != null) area = subbasin.getArea().getDoubleValue();
 	}
 	return area;
 }

@@ -536,8 +536,8 @@ public class WatPlugin
                             reachElement.setName(nextElement.getName());
                             reachElement.setDescription(nextElement.getDescription());
                             CanvasElement nextCart = nextElement.getCanvasElement();
-                            WorldPt firstPt = new WorldPt(nextCart.getStartX(), nextCart.getStartY());
-                            WorldPt lastPt = new WorldPt(nextCart.getX(), nextCart.getY());
+                            WorldPt firstPt = new WorldPt(nextCart.getFromCanvasX(), nextCart.getFromCanvasY());
+                            WorldPt lastPt = new WorldPt(nextCart.getCanvasX(), nextCart.getCanvasY());
                             WorldLine wl = new WorldLine();
                             wl.pts.add(firstPt);
                             wl.pts.add(lastPt);
@@ -550,7 +550,7 @@ public class WatPlugin
                             jeElement.setName(nextElement.getName());
                             jeElement.setDescription(nextElement.getDescription());
                             CanvasElement smdeCart = nextElement.getCanvasElement();
-                            WorldPt jePt = new WorldPt(smdeCart.getX(), smdeCart.getY());
+                            WorldPt jePt = new WorldPt(smdeCart.getCanvasX(), smdeCart.getCanvasY());
                             jeElement.setPoint(jePt);
                             retVal.add(jeElement);
                         }
@@ -560,7 +560,7 @@ public class WatPlugin
                             subElement.setName(nextElement.getName());
                             subElement.setDescription(nextElement.getDescription());
                             CanvasElement smdeCart = nextElement.getCanvasElement();
-                            WorldPt subPt = new WorldPt(smdeCart.getX(), smdeCart.getY());
+                            WorldPt subPt = new WorldPt(smdeCart.getCanvasX(), smdeCart.getCanvasY());
                             subElement.setPoint(subPt);
                             subElement.setType("Subbasin");
                             retVal.add(subElement);
@@ -574,13 +574,13 @@ public class WatPlugin
                             dbElement.setName(nextElement.getName());
                             dbElement.setDescription(nextElement.getDescription());
                             CanvasElement smdeCart = nextElement.getCanvasElement();
-                            WorldPt firstPt = new WorldPt(smdeCart.getX(), smdeCart.getY());
+                            WorldPt firstPt = new WorldPt(smdeCart.getCanvasX(), smdeCart.getCanvasY());
                             dbElement.setReferencePt(firstPt);
                             BasinElement2 target = ((DiversionElement2) nextElement).getDiversionTarget();
                             if (target != null)
                             {
                                 CanvasElement jntCart = target.getCanvasElement();
-                                WorldPt lastPt = new WorldPt(jntCart.getX(), jntCart.getY());
+                                WorldPt lastPt = new WorldPt(jntCart.getCanvasX(), jntCart.getCanvasY());
                                 WorldLine wl = new WorldLine();
                                 wl.pts.add(firstPt);
                                 wl.pts.add(lastPt);
@@ -594,7 +594,7 @@ public class WatPlugin
                             repElement.setName(nextElement.getName());
                             repElement.setDescription(nextElement.getDescription());
                             CanvasElement smdeCart = nextElement.getCanvasElement();
-                            WorldPt repPt = new WorldPt(smdeCart.getX(), smdeCart.getY());
+                            WorldPt repPt = new WorldPt(smdeCart.getCanvasX(), smdeCart.getCanvasY());
                             repElement.setReferencePt(repPt);
                             retVal.add(repElement);
                         }
@@ -604,7 +604,7 @@ public class WatPlugin
                             sourceElement.setName(nextElement.getName());
                             sourceElement.setDescription(nextElement.getDescription());
                             CanvasElement smdeCart = nextElement.getCanvasElement();
-                            WorldPt sourcePt = new WorldPt(smdeCart.getX(), smdeCart.getY());
+                            WorldPt sourcePt = new WorldPt(smdeCart.getCanvasX(), smdeCart.getCanvasY());
                             sourceElement.setPoint(sourcePt);
                             sourceElement.setType("Source");
                             retVal.add(sourceElement);
@@ -615,7 +615,7 @@ public class WatPlugin
                             sinkElement.setName(nextElement.getName());
                             sinkElement.setDescription(nextElement.getDescription());
                             CanvasElement smdeCart = nextElement.getCanvasElement();
-                            WorldPt sinkPt = new WorldPt(smdeCart.getX(), smdeCart.getY());
+                            WorldPt sinkPt = new WorldPt(smdeCart.getCanvasX(), smdeCart.getCanvasY());
                             sinkElement.setPoint(sinkPt);
                             sinkElement.setType("Sink");
                             retVal.add(sinkElement);
@@ -700,8 +700,8 @@ public class WatPlugin
             {
                 ModelEntry modelEntry = (ModelEntry) iter.next();
                 BasinModel basinModel = manager.openBasin(modelEntry.getName());
-                basinModel.getMapManager().addMap(filename);
-                basinModel.getMapManager().update();
+                basinModel.getSchematic().addMap(filename);
+                basinModel.getSchematic().update();
                 manager.saveBasin();
             }
         }
@@ -730,8 +730,8 @@ public class WatPlugin
             {
                 ModelEntry modelEntry = (ModelEntry) iter.next();
                 BasinModel basinModel = manager.openBasin(modelEntry.getName());
-                basinModel.getMapManager().removeMap(filename);
-                basinModel.getMapManager().update();
+                basinModel.getSchematic().removeMap(filename);
+                basinModel.getSchematic().update();
                 manager.saveBasin();
             }
         }
@@ -781,7 +781,7 @@ public class WatPlugin
                     // exports under.
                     path.setFPart(run.getFpart());
                     dl.setDssPath(path.getPathname());
-                    dl.setGeoLocation(new GeoLocation(nextSubBasin.getCanvasElement().getX(), nextSubBasin.getCanvasElement().getY()));
+                    dl.setGeoLocation(new GeoLocation(nextSubBasin.getCanvasElement().getCanvasX(), nextSubBasin.getCanvasElement().getCanvasY()));
                     retVal.add(dl);
                 }
                 // The series found with code 30 is listed as "Stage".
@@ -792,7 +792,7 @@ public class WatPlugin
                     DSSPathname path = new DSSPathname(ts.pathname());
                     path.setFPart(run.getFpart());
                     dl.setDssPath(path.getPathname());
-                    dl.setGeoLocation(new GeoLocation(nextSubBasin.getCanvasElement().getX(), nextSubBasin.getCanvasElement().getY()));
+                    dl.setGeoLocation(new GeoLocation(nextSubBasin.getCanvasElement().getCanvasX(), nextSubBasin.getCanvasElement().getCanvasY()));
                     retVal.add(dl);
                 }
             }

@@ -15,7 +15,7 @@ public abstract class G2dData extends Observable implements G2dObject {
 
 	protected String name = "";
 	protected String xunits = "";
-	protected String yunits = "";
+	public String yunits = "";
 	protected WorldRect bounds = null;
 	int xParameterId = -1;
 	int yParameterId = -1;

@@ -582,6 +582,17 @@ public class G2dPanel extends JPanel implements G2dToolbarListener, ObjectSelect
 		repaint();
 	}
 
+	/** Prints the plot on one page, shrunk to fit the page's printable area (a Printable's print). */
+	public int print(java.awt.Graphics g, java.awt.print.PageFormat pf, int pageIndex) {
+		if (pageIndex > 0) return java.awt.print.Printable.NO_SUCH_PAGE;
+		java.awt.Graphics2D g2 = (java.awt.Graphics2D) g;
+		g2.translate(pf.getImageableX(), pf.getImageableY());
+		double scale = Math.min(pf.getImageableWidth() / Math.max(1, getWidth()), pf.getImageableHeight() / Math.max(1, getHeight()));
+		if (scale < 1) g2.scale(scale, scale);
+		printAll(g2);
+		return java.awt.print.Printable.PAGE_EXISTS;
+	}
+
 	//------------------------------------------------------------ properties
 	/** The settings of the plot and of each viewport, its axes, tics and labels. */
 	public G2dPanelProp getProperties() {

@@ -12,7 +12,7 @@ final class AcceptActionListener implements ActionListener {
 
     @Override
     public void actionPerformed(ActionEvent e) {
-        // Forwards the button press to the owner's accept action.
-        owner.actions.accept();
+        // The Print button: prints the frame's summary.
+        owner.frame.print();
     }
 }

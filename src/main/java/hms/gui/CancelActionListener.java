@@ -12,7 +12,7 @@ final class CancelActionListener implements ActionListener {
 
     @Override
     public void actionPerformed(ActionEvent e) {
-        // Forwards the button press to the owner's cancel action.
-        owner.actions.cancel();
+        // The Close button: closes the frame.
+        owner.frame.closeTable();
     }
 }

@@ -13,8 +13,8 @@ final class ClearActionListener implements ActionListener
   @Override
   public void actionPerformed(ActionEvent e)
   {
-    // The panel is looked up when clicked, not when the listener is built.
-    owner.frame.graph.clear();
+    // The zoom tool; the graph is looked up when clicked, not when the listener is built.
+    owner.frame.graph.stop();
   }
 
   final SubGraphFrameInit owner;

@@ -13,8 +13,8 @@ final class CloseActionListener implements ActionListener
   @Override
   public void actionPerformed(ActionEvent actionevent)
   {
-    // Closes the owning editor frame through its own closeWindow path.
-    owner.frame.closeWindow();
+    // Closes the owning frame through its own close path.
+    owner.frame.close();
   }
 
   final ElementRowEditor owner;

@@ -13,8 +13,8 @@ final class ExportActionListener implements ActionListener
   @Override
   public void actionPerformed(ActionEvent e)
   {
-    // Exports from whichever panel the frame holds at click time.
-    owner.frame.graph.export();
+    // The pointer tool; the graph is looked up at click time, so a replaced graph is still reached.
+    owner.frame.graph.start();
   }
 
   final SubGraphFrameInit owner;

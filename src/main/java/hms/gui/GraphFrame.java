@@ -90,7 +90,7 @@ public class GraphFrame extends JFrame implements ResultData {
      */
     public void closeWindow() {
         this.setVisible(false);
-        this.graphPanel.close();
+        this.graphPanel.release();
         this.graphPanel = null;
         MainFrame frame = Hms.hmsFrame();
         if (frame != null) {

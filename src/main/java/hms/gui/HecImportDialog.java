@@ -228,7 +228,7 @@ public class HecImportDialog extends SimulationRunner implements CaretListener {
 
     MainFrame frame = Hms.hmsFrame ();
     frame.setBusy (true);
-    frame.getBasinTree ().setLocked (true);
+    frame.getBasinTree ().setLoading (true);
 
     // The cancel button is left enabled, so the dialog can still be closed during an import.
     hecFileField.setEnabled (false);
@@ -250,7 +250,7 @@ public class HecImportDialog extends SimulationRunner implements CaretListener {
     MainFrame frame = Hms.hmsFrame ();
     // The main frame is released here directly. Re-enabling the dialog's fields is deferred to the
     // event thread.
-    frame.getBasinTree ().setLocked (false);
+    frame.getBasinTree ().setLoading (false);
     frame.setBusy (false);
 
     SwingUtilities.invokeLater (new HecImportUnlockTask (this));

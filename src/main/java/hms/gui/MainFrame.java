@@ -54,14 +54,6 @@ import hms.gui.basin2.BasinPanelBase;
 import hms.gui.editor.BasinDialog;
 import hms.gui.editor.GageEditor;
 import hms.gui.editor.InputDialog;
-import hms.gui.results.BasicReportFrame;
-import hms.gui.results.BasicResultsHandler;
-import hms.gui.results.DailySummary;
-import hms.gui.results.ElementFrame;
-import hms.gui.results.OptimizeChartHandler;
-import hms.gui.results.PlotReportFrame;
-import hms.gui.results.SimulationResults;
-import hms.gui.results.SummaryFrame;
 import hms.gui.tree.ModelTreePane;
 import hms.map.DiversionMouseAdapter;
 import hms.map.JunctionMouseAdapter;
@@ -111,7 +103,7 @@ import hms.SettingsHolder;
 import hms.tasks.SetOptionTask;
 import hms.tasks.SetProjectFlagTask;
 import hms.tasks.UpdateOptionTask;
-import hms.gui.tree.CalibrationTreeNode;
+import hms.gui.tree.ProjectTreeNode;
 import hms.gui.results.DataDisplayInfo;
 import hms.gui.results.ResultController;
 import hms.gui.results.ResultFrame;
@@ -141,7 +133,6 @@ import hms.gui.editor.OptionsDialog2;
 import hms.gui.editor.ExtensionFileFilter;
 import hms.gui.editor.FileChooserPanel;
 import hms.gui.results.ResultData;
-import hms.gui.results.ResultFrame2;
 import hms.map.MapView;
 import hms.model.data.OwnedItemCollection;
 import hms.tasks.ExportTask;
@@ -2391,27 +2382,27 @@ protected void addRecentProjectItems()
     protected void updateFrameActions(JInternalFrame frame) {
         boolean active = false;
 
-        if (frame instanceof BasicResultsHandler) {
+        if (frame instanceof hms.gui.results.SummaryTableFrame2) {
             active = true;
-        } else if (frame instanceof BasicReportFrame) {
+        } else if (frame instanceof ResultsFrame2) {
             active = true;
         } else if (frame instanceof BasinMapPanel) {
             active = true;
-        } else if (frame instanceof DailySummary) {
+        } else if (frame instanceof hms.gui.results.SummaryTableFrame) {
             active = true;
-        } else if (frame instanceof PlotReportFrame) {
+        } else if (frame instanceof ChartResultFrame) {
             active = true;
         } else if (frame instanceof ResultController) {
             active = true;
         } else if (frame instanceof ResultFrame) {
             active = true;
-        } else if (frame instanceof ElementFrame) {
+        } else if (frame instanceof ResultsFrame) {
             active = true;
-        } else if (frame instanceof OptimizeChartHandler) {
+        } else if (frame instanceof hms.gui.results.OptResultFrame) {
             active = true;
-        } else if (frame instanceof SummaryFrame) {
+        } else if (frame instanceof hms.gui.results.ResultsInternalFrame) {
             active = true;
-        } else if (frame instanceof SimulationResults) {
+        } else if (frame instanceof hms.gui.results.ReachResultFrame) {
             active = true;
         }
 
@@ -2775,11 +2766,11 @@ protected void addRecentProjectItems()
                 basinModel.validateElements(basinModel.getElements(ElementType.PRIMARY));
                 precipModel.checkElements(basinModel.getElements(ElementType.SECONDARY));
             } else if (getProjectStatus() == ModelManager.MODE_ELEMENT) {
-                getProject().getValidator().getState().setValidated(true).validate();
+                getProject().getDataFiles().currentContext().getLocation(true).validate();
             } else if (getProjectStatus() == ModelManager.MODE_REACH) {
-                getProject().getRunValidator().getState().check();
+                getProject().getPairedDataStore().getSelectedAnalysis().check();
             } else if (getProjectStatus() == ModelManager.MODE_SINK) {
-                getProject().getRunValidator().getState().check();
+                getProject().getPairedDataStore().getSelectedAnalysis().check();
             }
         }
        }
@@ -2804,7 +2795,7 @@ protected void addRecentProjectItems()
         if (frame instanceof ResultFrame) {
             holder = (ClipboardComponent) frame;
             setCurrentSelection(holder);
-        } else if (frame instanceof BasicReportFrame) {
+        } else if (frame instanceof ResultsFrame2) {
             holder = (ClipboardComponent) frame;
             setCurrentSelection(holder);
         }
@@ -2892,7 +2883,7 @@ protected void addRecentProjectItems()
      * refreshed even when there is no project.
      */
     public void saveProject() {
-        BasinPanelBase.prepare();
+        BasinPanelBase.closeAll();
         DialogWindow.closeAll();
         basinTree.validateAllTabs();
         basinTree.refreshTabs2();
@@ -2961,18 +2952,18 @@ protected void addRecentProjectItems()
         // earlier action.
         JInternalFrame frame = desktop.getDesktop().getSelectedFrame();
 
-        if (frame instanceof BasicResultsHandler) {
-            ( (BasicResultsHandler) frame).exportResults();
-        } else if (frame instanceof BasicReportFrame) {
-            ( (BasicReportFrame) frame).exportTable();
-        } else if (frame instanceof PlotReportFrame) {
-            ( (PlotReportFrame) frame).exportReport();
+        if (frame instanceof hms.gui.results.SummaryTableFrame2) {
+            ( (hms.gui.results.SummaryTableFrame2) frame).exportTable();
+        } else if (frame instanceof ResultsFrame2) {
+            ( (ResultsFrame2) frame).releaseResults();
+        } else if (frame instanceof ChartResultFrame) {
+            ( (ChartResultFrame) frame).printSummary();
         } else if (frame instanceof ResultController) {
             ( (ResultController) frame).exportResult();
         } else if (frame instanceof ResultFrame) {
-            ( (ResultFrame) frame).exportChart();
-        } else if (frame instanceof DailySummary) {
-            ( (DailySummary) frame).showTable();
+            ( (ResultFrame) frame).showModel();
+        } else if (frame instanceof hms.gui.results.SummaryTableFrame) {
+            ( (hms.gui.results.SummaryTableFrame) frame).showTable();
         } else if (frame instanceof BasinMapPanel) {
             MapGlyphSet mp = ( (BasinMapPanel) frame).getGlyphSet();
 
@@ -2980,14 +2971,14 @@ protected void addRecentProjectItems()
             if (mp != null) {
                 mp.refresh();
             }
-        } else if (frame instanceof OptimizeChartHandler) {
-            ( (OptimizeChartHandler) frame).refreshGraph();
-        } else if (frame instanceof SummaryFrame) {
-            ( (SummaryFrame) frame).exportGraph();
-        } else if (frame instanceof SimulationResults) {
-            ( (SimulationResults) frame).exportReach();
-        } else if (frame instanceof ElementFrame) {
-            ( (ElementFrame) frame).exportPanel();
+        } else if (frame instanceof hms.gui.results.OptResultFrame) {
+            ( (hms.gui.results.OptResultFrame) frame).refreshGraph();
+        } else if (frame instanceof hms.gui.results.ResultsInternalFrame) {
+            ( (hms.gui.results.ResultsInternalFrame) frame).exportGraph();
+        } else if (frame instanceof hms.gui.results.ReachResultFrame) {
+            ( (hms.gui.results.ReachResultFrame) frame).printTable();
+        } else if (frame instanceof ResultsFrame) {
+            ( (ResultsFrame) frame).exportPanel();
         }
     }
 
@@ -3143,7 +3134,7 @@ protected void addRecentProjectItems()
     }
     else {
       DataSetListener node = (DataSetListener)this.getProject().getPairedDataStore().find(seriesName, ElementKind.DATA_SET, false);
-      hms.gui.results.TableResultFrame dialog = new hms.gui.results.TableResultFrame(node);
+      hms.gui.results.SummaryTableFrame2 dialog = new hms.gui.results.SummaryTableFrame2(node);
       getDesktopPane().getDesktop().add(dialog);
       dialog.addInternalFrameListener(this);
       dialog.setVisible(true);
@@ -3419,7 +3410,7 @@ protected void addRecentProjectItems()
     }
     hms.gui.basin2.BasinPanelBase frame = null;
     if(routeType.equals(RouteType.MUSKINGUM)) {
-      frame = new hms.gui.basin2.BasicRoutingDialog(this.projectManager.project(), this.selectedItems);
+      frame = new hms.gui.basin2.MuskingumCunge_Table(this.projectManager.project(), this.selectedItems);
     }
     else if(routeType.equals(RouteType.LAG)) {
       frame = new hms.gui.basin2.LagDialog(this.projectManager.project(), this.selectedItems);
@@ -3434,7 +3425,7 @@ protected void addRecentProjectItems()
       frame = new hms.gui.basin2.KWaveTableDialog(this.projectManager.project(), this.selectedItems);
     }
     else if(routeType.equals(RouteType.MUSKINGUM_CUNGE)) {
-      frame = new hms.gui.basin2.CustomRoutingDialog(this.projectManager.project(), this.selectedItems);
+      frame = new hms.gui.basin2.MCungeDialog(this.projectManager.project(), this.selectedItems);
     }
     if(frame != null) {
       frame.addInternalFrameListener(this);
@@ -3453,7 +3444,7 @@ protected void addRecentProjectItems()
     }
     hms.gui.basin2.BasinPanelBase frame = null;
     if(lossType.equals(ChannelLossType.CONSTANT)) {
-      frame = new hms.gui.basin2.ConstantChannelLossFrame(this.projectManager.project(), this.selectedItems);
+      frame = new hms.gui.basin2.TableDialogBase(this.projectManager.project(), this.selectedItems);
     }
     else if(lossType.equals(ChannelLossType.PERCOLATION)) {
       frame = new hms.gui.basin2.ChannelLossPercolationFrame(this.projectManager.project(), this.selectedItems);
@@ -3523,7 +3514,7 @@ protected void addRecentProjectItems()
       frame = new hms.gui.basin2.GriddedCNDialog(this.projectManager.project(), this.selectedItems);
     }
     else if(lossMethod.equals(LossMethod2.GRIDDED_SOIL_MOISTURE_ACCOUNT)) {
-      frame = new hms.gui.basin2.GriddedLossDialog(this.projectManager.project(), this.selectedItems);
+      frame = new hms.gui.basin2.GriddedSmaDialog(this.projectManager.project(), this.selectedItems);
     }
     else if(lossMethod.equals(LossMethod2.SCS)) {
       frame = new hms.gui.basin2.SCSCNDialog(this.projectManager.project(), this.selectedItems);
@@ -3538,7 +3529,7 @@ protected void addRecentProjectItems()
       frame = new hms.gui.basin2.SmaParameterDialog(this.projectManager.project(), this.selectedItems);
     }
     else if(lossMethod.equals(LossMethod2.GREEN_AND_AMPT)) {
-      frame = new hms.gui.basin2.EditorFrame(this.projectManager.project(), this.selectedItems);
+      frame = new hms.gui.basin2.GrainScaleBase(this.projectManager.project(), this.selectedItems);
     }
     else if(lossMethod.equals(LossMethod2.SMITH_PARLANGE)) {
       frame = new hms.gui.basin2.RecessionPanel(this.projectManager.project(), this.selectedItems);
@@ -3733,13 +3724,13 @@ protected void addRecentProjectItems()
 	void openSelectedResults2(String suffix) {
 		// No element names selected: use the nodes selected in the tree
 		if (selectedItems == null || selectedItems.size() < 1) {
-			// Each selected node must be a CalibrationTreeNode holding a SettingsHolder. Nodes
+			// Each selected node must be a ProjectTreeNode holding a SettingsHolder. Nodes
 			// that are not RunResult, OptimizationResult or GridResult are skipped.
 			TreePath[] results = basinTree.getTree(2)
 					.getSelectionModel().getSelectionPaths();
 			ArrayList arrayList = new ArrayList();
 			for (int i = 0; i < results.length; i++) {
-				CalibrationTreeNode resultNode = (CalibrationTreeNode) results[i]
+				ProjectTreeNode resultNode = (ProjectTreeNode) results[i]
 						.getLastPathComponent();
 				SettingsHolder userObject = (SettingsHolder) resultNode
 						.getUserObject();
@@ -3748,12 +3739,12 @@ protected void addRecentProjectItems()
 					// A run result sits two levels below its basin (result, run, basin), so the
 					// basin name is read from the grandparent.
 					String name = userObject.getSettings().getName();
-					CalibrationTreeNode parentNode = (CalibrationTreeNode) resultNode
+					ProjectTreeNode parentNode = (ProjectTreeNode) resultNode
 							.getParent();
 					SettingsHolder parentHolder = (SettingsHolder) parentNode
 							.getUserObject();
 					String runName = parentHolder.getSettings().getName();
-					CalibrationTreeNode basinNode = (CalibrationTreeNode) parentNode
+					ProjectTreeNode basinNode = (ProjectTreeNode) parentNode
 							.getParent();
 					SettingsHolder basinHolder = (SettingsHolder) basinNode
 							.getUserObject();
@@ -3768,12 +3759,12 @@ protected void addRecentProjectItems()
 				else if (userObject.getContext().matches(
 						hms.ElementType.OptimizationResult)) {
 					String name = userObject.getSettings().getName();
-					CalibrationTreeNode parentNode = (CalibrationTreeNode) resultNode
+					ProjectTreeNode parentNode = (ProjectTreeNode) resultNode
 							.getParent();
 					SettingsHolder parentHolder = (SettingsHolder) parentNode
 							.getUserObject();
 					String runName = parentHolder.getSettings().getName();
-					CalibrationTreeNode basinNode = (CalibrationTreeNode) parentNode
+					ProjectTreeNode basinNode = (ProjectTreeNode) parentNode
 							.getParent();
 					SettingsHolder basinHolder = (SettingsHolder) basinNode
 							.getUserObject();
@@ -3788,17 +3779,17 @@ protected void addRecentProjectItems()
 					// A grid result sits one level deeper (result, run, grid, basin), so the basin
 					// name comes from the great-grandparent.
 					String name = userObject.getSettings().getName();
-					CalibrationTreeNode parentNode = (CalibrationTreeNode) resultNode
+					ProjectTreeNode parentNode = (ProjectTreeNode) resultNode
 							.getParent();
 					SettingsHolder parentHolder = (SettingsHolder) parentNode
 							.getUserObject();
 					String runName = parentHolder.getSettings().getName();
-					CalibrationTreeNode gridNode = (CalibrationTreeNode) parentNode
+					ProjectTreeNode gridNode = (ProjectTreeNode) parentNode
 							.getParent();
 					SettingsHolder gridHolder = (SettingsHolder) gridNode
 							.getUserObject();
 					String gridName = gridHolder.getSettings().getName();
-					CalibrationTreeNode basinNode = (CalibrationTreeNode) gridNode
+					ProjectTreeNode basinNode = (ProjectTreeNode) gridNode
 							.getParent();
 					SettingsHolder basinHolder = (SettingsHolder) basinNode
 							.getUserObject();
@@ -4075,19 +4066,19 @@ protected void addRecentProjectItems()
 					.getSelectionModel().getSelectionPaths();
 			ArrayList arrayList = new ArrayList();
 			for (int i = 0; i < results.length; i++) {
-				CalibrationTreeNode resultNode = (CalibrationTreeNode) results[i]
+				ProjectTreeNode resultNode = (ProjectTreeNode) results[i]
 						.getLastPathComponent();
 				SettingsHolder userObject = (SettingsHolder) resultNode
 						.getUserObject();
 				if (userObject.getContext().matches(
 						hms.ElementType.RunResult)) {
 					String name = userObject.getSettings().getName();
-					CalibrationTreeNode parentNode = (CalibrationTreeNode) resultNode
+					ProjectTreeNode parentNode = (ProjectTreeNode) resultNode
 							.getParent();
 					SettingsHolder parentHolder = (SettingsHolder) parentNode
 							.getUserObject();
 					String runName = parentHolder.getSettings().getName();
-					CalibrationTreeNode basinNode = (CalibrationTreeNode) parentNode
+					ProjectTreeNode basinNode = (ProjectTreeNode) parentNode
 							.getParent();
 					SettingsHolder basinHolder = (SettingsHolder) basinNode
 							.getUserObject();
@@ -4100,12 +4091,12 @@ protected void addRecentProjectItems()
 				else if (userObject.getContext().matches(
 						hms.ElementType.OptimizationResult)) {
 					String name = userObject.getSettings().getName();
-					CalibrationTreeNode parentNode = (CalibrationTreeNode) resultNode
+					ProjectTreeNode parentNode = (ProjectTreeNode) resultNode
 							.getParent();
 					SettingsHolder parentHolder = (SettingsHolder) parentNode
 							.getUserObject();
 					String runName = parentHolder.getSettings().getName();
-					CalibrationTreeNode basinNode = (CalibrationTreeNode) parentNode
+					ProjectTreeNode basinNode = (ProjectTreeNode) parentNode
 							.getParent();
 					SettingsHolder basinHolder = (SettingsHolder) basinNode
 							.getUserObject();
@@ -4118,17 +4109,17 @@ protected void addRecentProjectItems()
 				else if (userObject.getContext().matches(
 						hms.ElementType.GridResult)) {
 					String name = userObject.getSettings().getName();
-					CalibrationTreeNode parentNode = (CalibrationTreeNode) resultNode
+					ProjectTreeNode parentNode = (ProjectTreeNode) resultNode
 							.getParent();
 					SettingsHolder parentHolder = (SettingsHolder) parentNode
 							.getUserObject();
 					String runName = parentHolder.getSettings().getName();
-					CalibrationTreeNode gridNode = (CalibrationTreeNode) parentNode
+					ProjectTreeNode gridNode = (ProjectTreeNode) parentNode
 							.getParent();
 					SettingsHolder gridHolder = (SettingsHolder) gridNode
 							.getUserObject();
 					String gridName = gridHolder.getSettings().getName();
-					CalibrationTreeNode basinNode = (CalibrationTreeNode) gridNode
+					ProjectTreeNode basinNode = (ProjectTreeNode) gridNode
 							.getParent();
 					SettingsHolder basinHolder = (SettingsHolder) basinNode
 							.getUserObject();
@@ -4533,7 +4524,7 @@ protected void addRecentProjectItems()
 				BasinModel basin = projectManager.project()
 						.getBasinModel();
 
-				OwnedItemCollection collection = basin.buildSummary();
+				OwnedItemCollection collection = basin.getDataObjects();
 				if (collection.size() > 0) {
 					int tf = JOptionPane
 							.showConfirmDialog(
@@ -4612,7 +4603,7 @@ protected void addRecentProjectItems()
 				hms.model.precip.BasinModel met = projectManager.project()
 						.getDataSet();
 
-				OwnedItemCollection collection = met.buildStateSnapshot();
+				OwnedItemCollection collection = met.getOwnedItems();
 				if (collection.size() > 0) {
 					int tf = JOptionPane
 							.showConfirmDialog(
@@ -5060,7 +5051,7 @@ protected void addRecentProjectItems()
 			JInternalFrame[] allFrames = desktop.getDesktop().getAllFrames();
 			for (int l = 0; l < allFrames.length; l++) {
 				try {
-					ResultsSummaryFrame ss = (ResultsSummaryFrame) allFrames[l];
+					hms.gui.results.SummaryTableFrame ss = (hms.gui.results.SummaryTableFrame) allFrames[l];
 					if (ModelSettings.getStringComparer().equals(ss.getSummaryName(), name)) {
 						try {
 							allFrames[l].setSelected(true);
@@ -5221,7 +5212,7 @@ protected void addRecentProjectItems()
 			JInternalFrame[] allFrames = desktop.getDesktop().getAllFrames();
 			for (int l = 0; l < allFrames.length; l++) {
 				try {
-					ResultFrame2 frame = (ResultFrame2) allFrames[l];
+					ResultsFrame2 frame = (ResultsFrame2) allFrames[l];
 					if ((frame.getIndex() == kind)
 							&& ModelSettings.getStringComparer().equals(frame.getElementName(), elem)
 							&& ModelSettings.getStringComparer().equals(frame.getLabel(), desc)
@@ -5273,7 +5264,7 @@ protected void addRecentProjectItems()
 			JInternalFrame[] allFrames = desktop.getDesktop().getAllFrames();
 			for (int l = 0; l < allFrames.length; l++) {
 				try {
-					ResultFrame2 frame = (ResultFrame2) allFrames[l];
+					ResultsFrame2 frame = (ResultsFrame2) allFrames[l];
 					if ((frame.getIndex() == kind)
 							&& ModelSettings.getStringComparer().equals(frame.getElementName(), elem)
 							&& ModelSettings.getStringComparer().equals(frame.getType(), desc)) {
@@ -5337,7 +5328,7 @@ protected void addRecentProjectItems()
 				try {
 					ResultFrame frame = (ResultFrame) allFrames[l];
 					if (frame.getKind() == kind
-							&& ModelSettings.getStringComparer().equals(frame.getElementName(), elem)
+							&& ModelSettings.getStringComparer().equals(frame.getResultTitle(), elem)
 							&& ModelSettings.getStringComparer().equals(frame.getSubtitle(), label)
 							&& ModelSettings.getStringComparer().equals(frame.getLabel(), type)) {
 
@@ -5381,7 +5372,7 @@ protected void addRecentProjectItems()
             for (int i = 0; i < viewers.length; i++) {
                 try {
                     hms.gui.results.ResultFrame frame = (hms.gui.results.ResultFrame)viewers[i];
-                    if (frame.getKind() == kind && hms.model.data.ModelSettings.nameComparator().equals(frame.getAlternative(), alternative) && hms.model.data.ModelSettings.nameComparator().equals(frame.getLabel(), event)) {
+                    if (frame.getKind() == kind && hms.model.data.ModelSettings.nameComparator().equals(frame.getResultTitle(), alternative) && hms.model.data.ModelSettings.nameComparator().equals(frame.getLabel(), event)) {
                         try {
                             viewers[i].setSelected(true);
                         } catch (PropertyVetoException ex) { }
@@ -5461,7 +5452,7 @@ protected void addRecentProjectItems()
         if (desktop != null) {
             JInternalFrame[] viewers = desktop.getDesktop().getAllFrames();
             for (int i = 0; i < viewers.length; i++) {
-                if (viewers[i] instanceof hms.gui.results.ResultsInternalFrame && ((hms.gui.results.ResultsInternalFrame)viewers[i]).getTableName().equalsIgnoreCase(name)) {
+                if (viewers[i] instanceof hms.gui.results.ResultsInternalFrame && ((hms.gui.results.ResultsInternalFrame)viewers[i]).getResultName().equalsIgnoreCase(name)) {
                     try {
                         viewers[i].setSelected(true);
                     } catch (PropertyVetoException ex) { }
@@ -5493,7 +5484,7 @@ protected void addRecentProjectItems()
         if (desktop != null) {
             JInternalFrame[] viewers = desktop.getDesktop().getAllFrames();
             for (int i = 0; i < viewers.length; i++) {
-                if (viewers[i] instanceof hms.gui.results.ReachResultFrame && ((hms.gui.results.ReachResultFrame)viewers[i]).getGraphName().equalsIgnoreCase(name)) {
+                if (viewers[i] instanceof hms.gui.results.ReachResultFrame && ((hms.gui.results.ReachResultFrame)viewers[i]).getResultName().equalsIgnoreCase(name)) {
                     try {
                         viewers[i].setSelected(true);
                     } catch (PropertyVetoException ex) { }
@@ -5531,7 +5522,7 @@ protected void addRecentProjectItems()
             for (int i = 0; i < viewers.length; i++) {
                 if (viewers[i] instanceof hms.gui.results.OptResultFrame) {
                     hms.gui.results.OptResultFrame frame = (hms.gui.results.OptResultFrame)viewers[i];
-                    if (frame.getResultName().equalsIgnoreCase(name) && frame.getIndex() == index) {
+                    if (frame.getResultTitle().equalsIgnoreCase(name) && frame.getIndex() == index) {
                         try {
                             viewers[i].setSelected(true);
                         } catch (PropertyVetoException ex) { }
@@ -5668,7 +5659,7 @@ protected void addRecentProjectItems()
             for (int i = 0; i < viewers.length; i++) {
                 if (viewers[i] instanceof hms.gui.basin2.BasinTablePanel) {
                     hms.gui.basin2.BasinTablePanel frame = (hms.gui.basin2.BasinTablePanel)viewers[i];
-                    if (frame.getBasinModel().equals(model)) {
+                    if (frame.getChannelLossType().equals(model)) {
                         try {
                             frame.setSelected(true);
                         } catch (PropertyVetoException ex) { }

@@ -63,7 +63,7 @@ final class OpenProjectDialogInit implements Runnable
               Messages.getMessage("OpenPrj_Filename") };
 
       dialog.table = new DataTable(parent, projectData, title);
-      dialog.table.setCellsEditable(false);
+      dialog.table.setEditable(false);
       dialog.table.setSelectionMode(ListSelectionModel.SINGLE_SELECTION);
       dialog.table.setCellSelectionEnabled(false);
       dialog.table.setRowSelectionAllowed(true);

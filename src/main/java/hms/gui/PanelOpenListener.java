@@ -6,7 +6,7 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
 /**
- * Button handler that exports the frame's panel, passing true to ChangeNotifier.export.
+ * Button handler that prints the frame's panel.
  */
 final class PanelOpenListener implements ActionListener {
     final PanelUpdateTask owner;

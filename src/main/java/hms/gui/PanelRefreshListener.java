@@ -4,7 +4,7 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
 /**
- * Button handler that refreshes the owning task's frame when clicked.
+ * Button handler that closes the owning task's frame when clicked.
  */
 final class PanelRefreshListener implements ActionListener {
     final PanelUpdateTask owner;
@@ -15,6 +15,6 @@ final class PanelRefreshListener implements ActionListener {
 
     @Override
     public void actionPerformed(ActionEvent event) {
-        this.owner.frame.refresh();
+        this.owner.frame.close();
     }
 }

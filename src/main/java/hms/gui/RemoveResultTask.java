@@ -16,8 +16,8 @@ final class RemoveResultTask
 
 	public void run()
 	{
-		// Releases the result frame first, then removes it from the results desktop.
-		resultItem.release();
+		// Closes the result frame first, then removes it from the results desktop.
+		resultItem.closeChart();
 		resultsPanel.desktop.remove(resultItem);
 	}
 }

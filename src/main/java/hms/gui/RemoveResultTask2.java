@@ -12,7 +12,7 @@ final class RemoveResultTask2 implements Runnable {
     @Override
     public void run() {
         // The result frame is closed first, then removed from the panel's desktop.
-        result.close();
+        result.closeChart();
         panel.desktop.remove(result);
     }
 }

@@ -41,7 +41,7 @@ implements Runnable {
         nameLabel.setToolTipText(Messages.getMessage("RenameComp_Name_TT"));
         // 11 is SwingConstants.TRAILING, so each label aligns against its field.
         nameLabel.setHorizontalAlignment(11);
-        this.owner.nameField = new ModifiableTextField(this.owner.getCurrentName(), FieldTypes.nameType.create());
+        this.owner.nameField = new ModifiableTextField(this.owner.getCurrentName(), FieldTypes.nameType.getMaxLength());
         this.owner.nameField.setMargin(new Insets(1, 4, 1, 1));
         // Preselects the current name so typing replaces it.
         this.owner.nameField.selectAll();
@@ -50,7 +50,7 @@ implements Runnable {
         final JLabel descLabel = new JLabel(Messages.getMessage("RenameComp_Desc") + " :");
         descLabel.setToolTipText(Messages.getMessage("RenameComp_Desc_TT"));
         descLabel.setHorizontalAlignment(11);
-        this.owner.descriptionField = new ModifiableTextField("", FieldTypes.descriptionType.create());
+        this.owner.descriptionField = new ModifiableTextField("", FieldTypes.descriptionType.getMaxLength());
         this.owner.descriptionField.setMargin(new Insets(1, 4, 1, 1));
         descLabel.setLabelFor(this.owner.descriptionField);
         this.owner.viewerButton = new JButton(Icons.getIcon("DIALOG_OpenEditor"));

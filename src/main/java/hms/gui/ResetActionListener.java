@@ -13,8 +13,8 @@ final class ResetActionListener implements ActionListener
   @Override
   public void actionPerformed(ActionEvent e)
   {
-    // Resolves the frame's panel when clicked, so a replaced panel is still reached.
-    owner.frame.graph.reset();
+    // Edits the properties of the graph the frame holds at click time.
+    owner.frame.graph.editProperties();
   }
 
   final SubGraphFrameInit owner;

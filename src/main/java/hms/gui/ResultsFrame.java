@@ -101,7 +101,7 @@ public class ResultsFrame extends JFrame implements hms.gui.results.ResultData
   {
     setVisible(false);
     // Requires resultsPanel to be set. A second call after it is nulled would throw.
-    resultsPanel.clear();
+    resultsPanel.cleanup();
     resultsPanel = null;
     MainFrame hmsParent = Hms.hmsFrame();
     if (hmsParent != null)
@@ -128,7 +128,7 @@ public class ResultsFrame extends JFrame implements hms.gui.results.ResultData
     if (basinModel != null) subbasinName = basinModel.getDisplayName();
 
     // basin must be non-null. An element type not listed below shows nothing at all.
-    String elementName = basin.getDisplayName();
+    String elementName = basin.getName();
 
     // Decide what type of results frame to show
     if (basin.getElementType().equals(ElementType.JUNCTION))
@@ -158,7 +158,7 @@ public class ResultsFrame extends JFrame implements hms.gui.results.ResultData
 
   public String getSubtitle()
   {
-    return basin.getDisplayName();
+    return basin.getName();
   }
 
   /**

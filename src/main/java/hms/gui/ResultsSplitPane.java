@@ -2,7 +2,7 @@ package hms.gui;
 
 import hms.ErrorProcessor;
 import hms.gui.results.ChartResultFrame;
-import hms.gui.results.PanelResultsFrame;
+import hms.gui.results.ResultsFrame;
 import hms.gui.results.ResultController;
 import hms.gui.results.ResultFrame;
 import hms.map.BasinMapGlyph;
@@ -388,8 +388,8 @@ public class ResultsSplitPane extends JSplitPane implements Observer {
                 } else {
                     SwingUtilities.invokeLater(new RemoveFrameTask(this, rc));
                 }
-            } else if (frames[i] instanceof PanelResultsFrame) {
-                PanelResultsFrame rfr = (PanelResultsFrame) frames[i];
+            } else if (frames[i] instanceof ResultsFrame) {
+                ResultsFrame rfr = (ResultsFrame) frames[i];
                 if (name != null && name.length() > 0) {
                     if (rfr.queryPanel(mode, name)) {
                         SwingUtilities.invokeLater(new RemoveFrameTask(this, rfr));
@@ -402,8 +402,8 @@ public class ResultsSplitPane extends JSplitPane implements Observer {
                 if (name != null && name.length() > 0) {
                     // Chart frames carry their own mode. The fixed-mode branches below match only
                     // basin, element or reach mode respectively.
-                    if (mode == crf.getResultMode() && ModelSettings.nameComparator().
-                        equals(crf.getResultName(),
+                    if (mode == crf.getKind() && ModelSettings.nameComparator().
+                        equals(crf.getElementName(),
                                name)) {
                         SwingUtilities.invokeLater(new RemoveResultTask(this, crf));
                     }
@@ -417,7 +417,7 @@ public class ResultsSplitPane extends JSplitPane implements Observer {
                     // comparator as setBasin.
                     if (mode == hms.model.ModelManager.MODE_BASIN &&
                         ModelSettings.nameComparator().
-                        equals(rf.getResultName(), name)) {
+                        equals(rf.getResultTitle(), name)) {
                         SwingUtilities.invokeLater(new RemoveFrameTask(this, rf));
                     }
                 } else {
@@ -441,7 +441,7 @@ public class ResultsSplitPane extends JSplitPane implements Observer {
                 if (name != null && name.length() > 0) {
                     if (mode == hms.model.ModelManager.MODE_BASIN &&
                         ModelSettings.nameComparator().
-                        equals(stf.getResultName(), name)) {
+                        equals(stf.getSummaryName(), name)) {
                         SwingUtilities.invokeLater(new RemoveFrameTask(this, stf));
                     }
                 } else {
@@ -479,7 +479,7 @@ public class ResultsSplitPane extends JSplitPane implements Observer {
                 if (name != null && name.length() > 0) {
                     if (mode == hms.model.ModelManager.MODE_ELEMENT &&
                         ModelSettings.nameComparator().
-                        equals(rf.getResultName(), name)) {
+                        equals(rf.getResultTitle(), name)) {
                         SwingUtilities.invokeLater(new RemoveFrameTask(this, rf));
                     }
                 } else {

@@ -15,8 +15,8 @@ final class SaveActionListener implements ActionListener
   @Override
   public void actionPerformed(ActionEvent actionevent)
   {
-    // Notifies listeners that the editor frame's basin element has changed.
-    ChangeNotifier.notifyChange(owner.frame.basin, true);
+    // Prints the table the frame shows.
+    ChangeNotifier.notifyChange(owner.frame.panel, true);
   }
 
   final ElementRowEditor owner;

@@ -19,6 +19,6 @@ final class SecondGraphActionListener implements ActionListener
     */
    public void actionPerformed(ActionEvent event)
    {
-      ChangeNotifier.notifyChange(task.frame.gageEditor, true);
+      ChangeNotifier.notifyChange(task.frame.resultsPanel, true);
    }
 }

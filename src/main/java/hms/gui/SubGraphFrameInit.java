@@ -135,7 +135,7 @@ final class SubGraphFrameInit implements Runnable
 
       // The graph is initialized only after it is in the content pane and the frame is sized, and
       // before the frame is shown.
-      frame.graph.initialize();
+      frame.graph.buildGraph();
 
       frame.setVisible(true);
 

@@ -75,7 +75,7 @@ public class SummaryTableFrame extends JFrame
 	{
 		setVisible(false);
 		// Requires results to be set; it is nulled just below.
-		results.close();
+		results.release();
 		results = null;
 		MainFrame mainframe = Hms.hmsFrame();
 		if(mainframe != null)

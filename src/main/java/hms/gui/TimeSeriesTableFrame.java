@@ -89,7 +89,7 @@ public class TimeSeriesTableFrame extends JFrame implements ResultData
       boolean isChkBox = checked;
       int mode = ModelManager.MODE_ELEMENT;
       String elementName = name;
-      String dataSetName = dataSet.getDataSetName();
+      String dataSetName = dataSet.getName();
       TimeSeriesTableFrame target = this;
 
       // Each element type has its own table setup task
@@ -107,11 +107,11 @@ public class TimeSeriesTableFrame extends JFrame implements ResultData
       }
       else if (dataSet.getElementType().equals(ElementType.RESERVOIR))
       {
-         SwingUtilities.invokeLater(new UpdateTaskD(this, dataSetName, target, mode, elementName, isChkBox));
+         SwingUtilities.invokeLater(new PanelUpdateTask(this, dataSetName, target, mode, elementName, isChkBox));
       }
       else if (dataSet.getElementType().equals(ElementType.DIVERSION))
       {
-         SwingUtilities.invokeLater(new UpdateTaskE(this, dataSetName, target, mode, elementName, isChkBox));
+         SwingUtilities.invokeLater(new ElementRowEditor(this, dataSetName, target, mode, elementName, isChkBox));
       }
       else if (dataSet.getElementType().equals(ElementType.SINK))
       {
@@ -130,6 +130,6 @@ public class TimeSeriesTableFrame extends JFrame implements ResultData
 
    public String getDescription()
    {
-      return dataSet.getDataSetName();
+      return dataSet.getName();
    }
 }

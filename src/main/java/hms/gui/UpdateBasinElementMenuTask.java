@@ -1,6 +1,6 @@
 package hms.gui;
 
-import hms.model.basin.BasinElement;
+import hms.model.basin.BasinElement2;
 import hms.model.optimization.ElementType;
 
 import java.util.List;

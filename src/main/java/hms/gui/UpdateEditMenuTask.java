@@ -37,7 +37,7 @@ final class UpdateEditMenuTask
 			mainFrame.cutItem.setEnabled(true);
 			mainFrame.copyItem.setEnabled(true);
 			// Paste for items needs at least one copied element in the project.
-			if(mainFrame.getProject() != null && mainFrame.getProject().getCopiedElementCount() > 0)
+			if(mainFrame.getProject() != null && mainFrame.getProject().getElementCount() > 0)
 				mainFrame.pasteItem.setEnabled(true);
 		}
 	}

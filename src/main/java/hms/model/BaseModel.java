@@ -145,6 +145,18 @@ public abstract class BaseModel
 		updateDisplay("setRunEnd");
 	}
 
+	/** A model can be written only under a name. */
+	public boolean isValid()
+	{
+		return name != null && name.trim().length() > 0;
+	}
+
+	/** The model was written to its file: the components that follow it update. */
+	public void notifySaved()
+	{
+		updateDisplay("notifySaved");
+	}
+
 	/** Asks every component that follows the model to update; the method name is not used. */
 	public void updateDisplay(String methodName)
 	{

@@ -46,11 +46,11 @@ public class GrainDistribution
 		tsb.setDefaultInterval(control.getInterval());
 		met.setTimeWindow(control.getStartTime(), control.getEndTime(), control.getInterval());
 		basin.setTimeWindow(control.getStartTime(), control.getEndTime(), control.getInterval());
-		basin.setMetDataSource(met);
+		basin.setMeteorologicModel(met);
 
 		int status = met.computeAll(true, control.getEndTime(), dssFile);
 		if (status == 0) {
-			status = basin.compute(basin.getElementsOfType(ElementType.ALL), true, control.getEndTime(), dssFile);
+			status = basin.compute(basin.getElements(ElementType.ALL), true, control.getEndTime(), dssFile);
 		}
 		return status;
 	}

@@ -435,7 +435,7 @@ public class ModelManager extends BaseModel implements Comparable {
 	public void setSettings(ProjectSettings context) {
 		this.context = new ProjectSettings(context);
 		if (basin != null) {
-			basin.setSettings(this.context);
+			basin.setParameters(this.context);
 		}
 		if (dataSet != null) {
 			dataSet.setSettings(this.context);
@@ -513,8 +513,8 @@ public class ModelManager extends BaseModel implements Comparable {
 		boolean basinComputeRequested = true;
 		// Compute can be skipped only when the basin has no element matching the run path and the
 		// basin is no newer than the run's last basin execution.
-		if ((basin != null) && (!basin.hasMatchingElement(true, alternative.getDssRunPath()))) {
-			if (basin.getModifiedTime().lessThanEqualTo(alternative.getBasinLastExecution())) {
+		if ((basin != null) && (!basin.isReportingProgress(true, alternative.getDssRunPath()))) {
+			if (basin.getLastModified().lessThanEqualTo(alternative.getBasinLastExecution())) {
 				basinComputeRequested = false;
 			}
 		}
@@ -528,9 +528,9 @@ public class ModelManager extends BaseModel implements Comparable {
 		if ((control != null) && (basin != null)) {
 			// Results still up to date: restore them, else deselect the children.
 			if (control.getModifiedTime().lessThanEqualTo(alternative.getBasinLastExecution()) && !basinComputeRequested) {
-				basin.refreshStates(alternative.getBasinLastExecution(), alternative.getDssRunPath());
+				basin.updateDisabledFlags(alternative.getBasinLastExecution(), alternative.getDssRunPath());
 			} else {
-				basin.setChildrenSelected(false);
+				basin.setElementsDisabled(false);
 			}
 		}
 
@@ -538,7 +538,7 @@ public class ModelManager extends BaseModel implements Comparable {
 			if (control.getModifiedTime().lessThanEqualTo(alternative.getPrecipLastExecution()) && !gageComputeRequested) {
 				// Each basin element's paired data name is collected, in element order, for the
 				// met window refresh.
-				List basinNames = basin.getElementsOfType(ElementType.BASIN);
+				List basinNames = basin.getElements(ElementType.BASIN);
 				List text = new ArrayList(basinNames.size());
 				Iterator itr = basinNames.iterator();
 
@@ -554,7 +554,7 @@ public class ModelManager extends BaseModel implements Comparable {
 		}
 
 		if (basin != null) {
-			basin.setMetDataSource(getDataSet());
+			basin.setMeteorologicModel(getDataSet());
 		}
 
 		// Every run that is selected here gets MODE_BASIN in the store.
@@ -576,11 +576,11 @@ public class ModelManager extends BaseModel implements Comparable {
 
 		if (getDataSet() != null) {
 			if (getBasinModel() != null) {
-				List basinNames = getBasinModel().getElementsOfType(ElementType.BASIN);
+				List basinNames = getBasinModel().getElements(ElementType.BASIN);
 				// The met data gets the basin element list before the basin is linked to it as its
 				// source.
 				getDataSet().setElements(basinNames);
-				getBasinModel().setMetDataSource(getDataSet());
+				getBasinModel().setMeteorologicModel(getDataSet());
 			}
 
 			if (getControlModel() != null) {
@@ -591,7 +591,7 @@ public class ModelManager extends BaseModel implements Comparable {
 		}
 
 		if ((getBasinModel() != null) && (getControlModel() != null)) {
-			getBasinModel().setChildrenDescription(fpartText);
+			getBasinModel().setElementDescriptions(fpartText);
 			getBasinModel().setTimeWindow(getControlModel().getStartTime(), getControlModel().getEndTime(),
 					getControlModel().getInterval());
 		}
@@ -606,7 +606,7 @@ public class ModelManager extends BaseModel implements Comparable {
 		if (getDataSet() != null) {
 			if (getBasinModel() != null) {
 				getDataSet().setElements(elements);
-				getBasinModel().setMetDataSourceOf(elements, getDataSet());
+				getBasinModel().setMeteorologicModel(elements, getDataSet());
 			}
 
 			if (getControlModel() != null) {
@@ -617,7 +617,7 @@ public class ModelManager extends BaseModel implements Comparable {
 		}
 
 		if ((basin != null) && (control != null)) {
-			basin.setChildrenDescriptionOf(elements, fpartText);
+			basin.setElementDescriptions(elements, fpartText);
 			basin.setTimeWindow(getControlModel().getStartTime(), getControlModel().getEndTime(),
 					getControlModel().getInterval());
 		}
@@ -1509,7 +1509,7 @@ public class ModelManager extends BaseModel implements Comparable {
 			}
 			if (basin != null)
 			{
-				if (ModelSettings.getCollator().equals(basinTitle, basin.getTitle()))
+				if (ModelSettings.getCollator().equals(basinTitle, basin.getName()))
 				{
 					//						If the requested basin is already active, leave it active
 					notifyBasinToggled(true);
@@ -1562,7 +1562,7 @@ public class ModelManager extends BaseModel implements Comparable {
 				return null;
 			}
 			//             Make sure the basin's title is the same as that used to load it
-			if (!ModelSettings.getCollator().equals(basin.getTitle(), basinTitle))
+			if (!ModelSettings.getCollator().equals(basin.getName(), basinTitle))
 			{
 				Object[] args1 = new Object[1];
 				args1[0] = basinTitle;
@@ -1575,9 +1575,9 @@ public class ModelManager extends BaseModel implements Comparable {
 			// A freshly loaded basin matches its file, so it starts with no pending changes and is
 			// not in editing mode.
 			basin.setModified(false);
-			basin.setDirty(false);
-			basin.setEditing(false);
-			basin.initialize();
+			basin.setDirtyFlag(false);
+			basin.setTouched(false);
+			basin.fixSchematic();
 			notifyBasinSet();
 			return basin;
 		}
@@ -1653,13 +1653,13 @@ public class ModelManager extends BaseModel implements Comparable {
 		}
 		// The basin takes the title chosen here, whatever title is stored in the imported file, so
 		// the new entry and the basin match.
-		basin.setTitle(basinTitle);
-		ModelEntry entry = new ModelEntry(basin.getTitle(), basin.getDescription(), fileName);
+		basin.setName(basinTitle);
+		ModelEntry entry = new ModelEntry(basin.getName(), basin.getDescription(), fileName);
 		basinComponents.add(entry);
 		setModified(true);
 		basin.setModified(false);
-		basin.setDirty(false);
-		basin.initialize();
+		basin.setDirtyFlag(false);
+		basin.fixSchematic();
 		notifyBasinSet();
 		notifyBasinUpdated();
 		return basin;
@@ -1742,7 +1742,7 @@ public class ModelManager extends BaseModel implements Comparable {
 			//			Set the session to show activity
 			setModified(true);
 			basin.setModified(true);
-			basin.setDirty(true);
+			basin.setDirtyFlag(true);
 			notifyBasinSet();
 			notifyBasinUpdated();
 			// The new basin is written at once so its file exists. basinLock is reentrant, so
@@ -1777,7 +1777,7 @@ public class ModelManager extends BaseModel implements Comparable {
 			{
 				return null;
 			}
-			if (!basin.isEditable() || !isDirectoryWritable())
+			if (!basin.isWritable() || !isDirectoryWritable())
 			{
 				ErrorProcessor.notifyError(10215, null, ErrorLevel.WARNING, ErrorDestination.DISPLAYLIST);
 				return null;
@@ -1823,7 +1823,7 @@ public class ModelManager extends BaseModel implements Comparable {
 				title = t;
 			}
 
-			basin.setTitle(title);
+			basin.setName(title);
 			ModelEntry w = new ModelEntry();
 			w.setName(title);
 			w.setDescription(basin.getDescription());
@@ -1862,7 +1862,7 @@ public class ModelManager extends BaseModel implements Comparable {
 			{
 				return -1;
 			}
-			if (!basin.isEditable() || !isDirectoryWritable())
+			if (!basin.isWritable() || !isDirectoryWritable())
 			{
 				ErrorProcessor.notifyError(10215, null, ErrorLevel.WARNING, ErrorDestination.DISPLAYLIST);
 				return -1;
@@ -1870,7 +1870,7 @@ public class ModelManager extends BaseModel implements Comparable {
 			// The basin is saved under its current file name first, so the file that is renamed
 			// below holds the latest content.
 			saveBasin();
-			String oldTitle = basin.getTitle();
+			String oldTitle = basin.getName();
 			String title = newTitle;
 			if ((title == null) || (title.length() == 0))
 			{
@@ -1904,7 +1904,7 @@ public class ModelManager extends BaseModel implements Comparable {
 				ModelEntry entry = (ModelEntry) basinComponents.get(i);
 				// The entry is matched by the basin's title before the title changes. The basin
 				// title must therefore stay the same until the entry has been found.
-				if (ModelSettings.getCollator().equals(basin.getTitle(), entry.getName()))
+				if (ModelSettings.getCollator().equals(basin.getName(), entry.getName()))
 				{
 					String newFileName = HmsUtil.makeSafeFileName(title, ".basin");
 					String oldFullFileName = HmsUtil.resolvePath(projectDir, entry.getFileName());
@@ -1929,7 +1929,7 @@ public class ModelManager extends BaseModel implements Comparable {
 					// the entry names.
 					entry.setName(title);
 					entry.setFileName(newFileName);
-					basin.setTitle(title);
+					basin.setName(title);
 					basin.setFileName(newFileName);
 					saveBasin();
 					setModified(true);
@@ -1940,7 +1940,7 @@ public class ModelManager extends BaseModel implements Comparable {
 			}
 			//		Indicate that the registered name was not found
 			Object[] args = new Object[1];
-			args[0] = basin.getTitle();
+			args[0] = basin.getName();
 			ErrorProcessor.notifyError(10127, args, ErrorLevel.ERROR, ErrorDestination.DISPLAYLIST);
 			return -1;
 		}
@@ -2002,10 +2002,10 @@ public class ModelManager extends BaseModel implements Comparable {
 			}
 			// The link is recorded under the original name. arrangeElements later uses it to
 			// reconnect the copies after they are renamed in the basin.
-			if (current.getLinkedElement() != null)
+			if (current.getDownstreamElement() != null)
 			{
 				String currentTitle = current.getName();
-				String eventTitle = current.getLinkedElement().getName();
+				String eventTitle = current.getDownstreamElement().getName();
 				aliasMap.put(currentTitle, eventTitle);
 			}
 			// A single element of a type not handled above discards the whole batch. The result is
@@ -2043,49 +2043,49 @@ public class ModelManager extends BaseModel implements Comparable {
 		BasinElement2 current = (BasinElement2) deferredMeteorologies.get(0);
 		// The extent starts from the first copy's location, and the loop below widens it with the
 		// remaining copies.
-		double oldXul = current.getLocation().getX();
-		double oldXlr = current.getLocation().getX();
-		double oldYul = current.getLocation().getY();
-		double oldYlr = current.getLocation().getY();
+		double oldXul = current.getLocation().getCanvasX();
+		double oldXlr = current.getLocation().getCanvasX();
+		double oldYul = current.getLocation().getCanvasY();
+		double oldYlr = current.getLocation().getCanvasY();
 		int size = deferredMeteorologies.size();
 		for (int i = 1; i < size; i++)
 		{
 			current = (BasinElement2) deferredMeteorologies.get(i);
-			if (current.getLocation().getX() < oldXul)
+			if (current.getLocation().getCanvasX() < oldXul)
 			{
-				oldXul = current.getLocation().getX();
+				oldXul = current.getLocation().getCanvasX();
 			}
-			if (current.getLocation().getX() > oldXlr)
+			if (current.getLocation().getCanvasX() > oldXlr)
 			{
-				oldXlr = current.getLocation().getX();
+				oldXlr = current.getLocation().getCanvasX();
 			}
-			if (current.getLocation().getY() < oldYul)
+			if (current.getLocation().getCanvasY() < oldYul)
 			{
-				oldYul = current.getLocation().getY();
+				oldYul = current.getLocation().getCanvasY();
 			}
-			if (current.getLocation().getY() > oldYlr)
+			if (current.getLocation().getCanvasY() > oldYlr)
 			{
-				oldYlr = current.getLocation().getY();
+				oldYlr = current.getLocation().getCanvasY();
 			}
 			// Only sediment reaches add their second point to the extent. Other element types are
 			// bounded by their first point alone.
 			if (current.getElementType().equals(ElementType.SEDIMENT_REACH))
 			{
-				if (current.getLocation().getX2() < oldXul)
+				if (current.getLocation().getFromCanvasX() < oldXul)
 				{
-					oldXul = current.getLocation().getX2();
+					oldXul = current.getLocation().getFromCanvasX();
 				}
-				if (current.getLocation().getX2() > oldXlr)
+				if (current.getLocation().getFromCanvasX() > oldXlr)
 				{
-					oldXlr = current.getLocation().getX2();
+					oldXlr = current.getLocation().getFromCanvasX();
 				}
-				if (current.getLocation().getY2() < oldYul)
+				if (current.getLocation().getFromCanvasY() < oldYul)
 				{
-					oldYul = current.getLocation().getY2();
+					oldYul = current.getLocation().getFromCanvasY();
 				}
-				if (current.getLocation().getY2() > oldYlr)
+				if (current.getLocation().getFromCanvasY() > oldYlr)
 				{
-					oldYlr = current.getLocation().getY2();
+					oldYlr = current.getLocation().getFromCanvasY();
 				}
 			}
 		}
@@ -2111,22 +2111,22 @@ public class ModelManager extends BaseModel implements Comparable {
 		for (int i = 0; i < size; i++)
 		{
 			current = (BasinElement2) deferredMeteorologies.get(i);
-			double x = dx + current.getLocation().getX();
-			double y = dy + current.getLocation().getY();
+			double x = dx + current.getLocation().getCanvasX();
+			double y = dy + current.getLocation().getCanvasY();
 			double x2;
 			double y2;
 			//			-3.4028234663852886E38 marks an unset second point
-			if ((current.getLocation().getX2() != -3.4028234663852886E38) && (current.getLocation().getY2() != -3.4028234663852886E38))
+			if ((current.getLocation().getFromCanvasX() != -3.4028234663852886E38) && (current.getLocation().getFromCanvasY() != -3.4028234663852886E38))
 			{
-				x2 = dx + current.getLocation().getX2();
-				y2 = dy + current.getLocation().getY2();
+				x2 = dx + current.getLocation().getFromCanvasX();
+				y2 = dy + current.getLocation().getFromCanvasY();
 			}
 			else
 			{
 				x2 = -3.4028234663852886E38;
 				y2 = -3.4028234663852886E38;
 			}
-			BasinElement2 newElement = basin.copyElement(current, x, y, x2, y2);
+			BasinElement2 newElement = basin.addElementCopy(current, x, y, x2, y2);
 			oldMap.put(current.getName(), newElement.getName());
 		}
 		//		Restore the links between the newly placed elements
@@ -2150,7 +2150,7 @@ public class ModelManager extends BaseModel implements Comparable {
 				BasinElement2 eventElement = basin.getElement(newName);
 				if (element != null && eventElement != null)
 				{
-					element.connect(eventElement, true);
+					element.addDownstream(eventElement, true);
 				}
 			}
 		}
@@ -2206,7 +2206,7 @@ public class ModelManager extends BaseModel implements Comparable {
 			{
 				String msg = Messages.getMessage("PE1_SaveMessage_Basin");
 				Object[] args = new Object[1];
-				args[0] = basin.getTitle();
+				args[0] = basin.getName();
 				msg = MessageFormat.format(msg, args);
 				int result = JOptionPane.showConfirmDialog(Hms.hmsFrame(), msg, getName(),
 						JOptionPane.YES_NO_OPTION, JOptionPane.QUESTION_MESSAGE);
@@ -2222,7 +2222,7 @@ public class ModelManager extends BaseModel implements Comparable {
 				}
 			}
 			//			Otherwise, make sure everything is written to the disk
-			else if (basin.isDirty())
+			else if (basin.isDirtyFlag())
 			{
 				saveBasin();
 			}
@@ -2232,7 +2232,7 @@ public class ModelManager extends BaseModel implements Comparable {
 		for (int i = 0; i < size; i++)
 		{
 			ModelEntry entry = (ModelEntry) basinComponents.get(i);
-			if (!ModelSettings.getCollator().equals(basin.getTitle(), entry.getName()))
+			if (!ModelSettings.getCollator().equals(basin.getName(), entry.getName()))
 			{
 				continue;
 			}
@@ -2246,7 +2246,7 @@ public class ModelManager extends BaseModel implements Comparable {
 		notifyBasinToggled(changed);
 		// The title is read before dispose, because the basin is set to null right after and the
 		// close event needs the name.
-		String closedBasinName = basin.getTitle();
+		String closedBasinName = basin.getName();
 		//		Mark this basin as no longer active and delete it
 		basin.dispose();
 		basin = null;
@@ -2330,7 +2330,7 @@ public class ModelManager extends BaseModel implements Comparable {
 			}
 			// A basin with neither flag set is not written, and 0 is returned without touching the
 			// file.
-			if (!basin.isModified() && !basin.isDirty())
+			if (!basin.isModified() && !basin.isDirtyFlag())
 			{
 				return 0;
 			}
@@ -2340,7 +2340,7 @@ public class ModelManager extends BaseModel implements Comparable {
 			for (int i = 0; i < size; i++)
 			{
 				ModelEntry entry = (ModelEntry) basinComponents.get(i);
-				if (ModelSettings.getCollator().equals(basin.getTitle(), entry.getName()))
+				if (ModelSettings.getCollator().equals(basin.getName(), entry.getName()))
 				{
 					fullFileName = HmsUtil.resolvePath(projectDir, entry.getFileName());
 					break;
@@ -2350,7 +2350,7 @@ public class ModelManager extends BaseModel implements Comparable {
 			if (fullFileName.length() == 0)
 			{
 				Object[] args = new Object[1];
-				args[0] = basin.getTitle();
+				args[0] = basin.getName();
 				ErrorProcessor.notifyError(10141, args, ErrorLevel.ERROR, ErrorDestination.DISPLAYLIST);
 				return -1;
 			}
@@ -3830,7 +3830,7 @@ public class ModelManager extends BaseModel implements Comparable {
     			basin.setGridCellPath(p, false);
     		}
 	        
-	        List elems = basin.getElementsOfType(ElementType.ALL);
+	        List elems = basin.getElements(ElementType.ALL);
 	        int count = elems.size();
 	        for (int i = 0; i < count; i++)
 	        {
@@ -3839,7 +3839,7 @@ public class ModelManager extends BaseModel implements Comparable {
 	        		e.setReferencePicture(HmsUtil.resolvePath(newPath, e.getReferencePicture()), false);
 	        }
 	        //adjust maps
-	        List maps =  basin.getSchematic().getMapObjects();
+	        List maps =  basin.getSchematic().getMaps();
 	        if (maps != null && maps.size() > 0)
 	        {
 	        	int mapcount = maps.size();
@@ -3888,7 +3888,7 @@ public class ModelManager extends BaseModel implements Comparable {
 	            		bm.setGridCellPath(p, false);
 	            	}
 	    	        
-	    	        List elems2 = bm.getElementsOfType(ElementType.ALL);
+	    	        List elems2 = bm.getElements(ElementType.ALL);
 	    	        int count3 = elems2.size();
 	    	        for (int j = 0; j < count3; j++)
 	    	        {
@@ -3897,7 +3897,7 @@ public class ModelManager extends BaseModel implements Comparable {
 	    	        		e.setReferencePicture(HmsUtil.resolvePath(newPath, e.getReferencePicture()), false);
 	    	        }
 	    	        //adjust maps
-	    	        List maps2 =  bm.getSchematic().getMapObjects();
+	    	        List maps2 =  bm.getSchematic().getMaps();
 	    	        if (maps2 != null && maps2.size() > 0)
 	    	        {
 	    	            Vector vmaps = new Vector();
@@ -3913,7 +3913,7 @@ public class ModelManager extends BaseModel implements Comparable {
 	    	        }
 	    	        
 	    	        // Saved back to the same file it was loaded from.
-	    	        bm.saveBasin(HmsUtil.resolvePath(projectDir, br.getFileName()));
+	    	        bm.save(HmsUtil.resolvePath(projectDir, br.getFileName()));
 	    	        bm = null;
 	            }
 	            
@@ -3937,7 +3937,7 @@ public class ModelManager extends BaseModel implements Comparable {
 		        		bm.setGridCellPath(p, false);
 		        	}
 		                
-		                List elems2 = bm.getElementsOfType(ElementType.ALL);
+		                List elems2 = bm.getElements(ElementType.ALL);
 		                int count2 = elems2.size();
 		                for (int j = 0; j < count2; j++)
 		                {
@@ -3946,7 +3946,7 @@ public class ModelManager extends BaseModel implements Comparable {
 		                            e.setReferencePicture(HmsUtil.resolvePath(newPath, e.getReferencePicture()), false);
 		                }
 		                //adjust maps
-		                List maps2 =  bm.getSchematic().getMapObjects();
+		                List maps2 =  bm.getSchematic().getMaps();
 		                if (maps2 != null && maps2.size() > 0)
 		                {
 		                	Vector vmaps = new Vector();
@@ -3962,7 +3962,7 @@ public class ModelManager extends BaseModel implements Comparable {
 		                    bm.getSchematic().setMapObjects(vmaps);
 		                }
 
-		            bm.saveBasin(HmsUtil.resolvePath(projectDir, br.getFileName()));
+		            bm.save(HmsUtil.resolvePath(projectDir, br.getFileName()));
 		            bm = null;
 		        }
 		        
@@ -3988,16 +3988,16 @@ public class ModelManager extends BaseModel implements Comparable {
         if (basin != null)
         {
             // Copy the basin's referenced file
-            if (basin.getReferencedFile() != null
-                    && basin.getReferencedFile().length() > 0)
+            if (basin.getGridCellPath() != null
+                    && basin.getGridCellPath().length() > 0)
             {
-                string = HmsUtil.joinPath(dir, basin.getReferencedFile());
+                string = HmsUtil.joinPath(dir, basin.getGridCellPath());
                 // This source was already copied earlier in this call, so only the reference is
                 // updated, to the file name of the existing copy.
                 if (hashtable.containsKey(string))
                 {
                     String filePath = (String)hashtable.get(string);
-                    basin.setReferencedFile(HmsUtil.getFileName(filePath), !flag);
+                    basin.setGridCellPath(HmsUtil.getFileName(filePath), !flag);
                 }
                 else
                 {
@@ -4027,7 +4027,7 @@ public class ModelManager extends BaseModel implements Comparable {
                     {
                         HmsUtil.copyPath(string, filePath);
                         hashtable.put(string, filePath);
-                        basin.setReferencedFile(HmsUtil.getFileName(filePath), !flag);
+                        basin.setGridCellPath(HmsUtil.getFileName(filePath), !flag);
                     } catch (IOException ie)
                     {
                         // Error 10163 is reported with the source path first and the destination
@@ -4054,15 +4054,15 @@ public class ModelManager extends BaseModel implements Comparable {
             {
                 basinElement = (BasinElement2)v.get(i);
                 // Elements with a null or empty reference have nothing to copy and are skipped.
-                if (basinElement.getReferencedFile() != null
-                        && basinElement.getReferencedFile().length() > 0)
+                if (basinElement.getReferencePicture() != null
+                        && basinElement.getReferencePicture().length() > 0)
                 {
-                    string = HmsUtil.joinPath(dir, basinElement.getReferencedFile());
+                    string = HmsUtil.joinPath(dir, basinElement.getReferencePicture());
                     // The element's file was already copied for an earlier reference, so the
                     // element is pointed at that copy without copying again.
                     if (hashtable.containsKey(string))
                     {
-                        basinElement.setReferencedFile(HmsUtil.getFileName((String)hashtable.get(string)),
+                        basinElement.setReferencePicture(HmsUtil.getFileName((String)hashtable.get(string)),
                                 !flag);
                     }
                     else
@@ -4086,7 +4086,7 @@ public class ModelManager extends BaseModel implements Comparable {
                         {
                             HmsUtil.copyPath(string, filePath);
                             hashtable.put(string, filePath);
-                            basinElement.setReferencedFile(filePath, !flag);
+                            basinElement.setReferencePicture(filePath, !flag);
                         } catch (IOException ie)
                         {
                             Object[] o = new Object[2];
@@ -4102,7 +4102,7 @@ public class ModelManager extends BaseModel implements Comparable {
             }
             // Copy maps
 
-            BasinMaps basinMaps = basin.getBasinMaps();
+            BasinMaps basinMaps = basin.getSchematic();
             // Map copies go into a "maps" subdirectory of the project. mkdirs is harmless when the
             // directory already exists, and its result is not checked.
             String objDirectory = HmsUtil.joinPath(projectDir, "maps");
@@ -4111,7 +4111,7 @@ public class ModelManager extends BaseModel implements Comparable {
 
             MapIdentifier mapIdentifier = null;
 
-            List v2 = basinMaps.getMapList();
+            List v2 = basinMaps.getMaps();
             if (v2 != null && v2.size() > 0)
             {
                 // new BasinMap Vector
@@ -4472,7 +4472,7 @@ public class ModelManager extends BaseModel implements Comparable {
                 }
                 // Replaces the basin's maps with the rebuilt list. This only happens when the
                 // original list was non-empty. A null or empty list is left untouched.
-                basin.getBasinMaps().setMapList(newVec);
+                basin.getSchematic().setMapObjects(newVec);
             }
 
             // This works on a copy of the list so that removing the in-memory basin does not
@@ -4510,16 +4510,16 @@ public class ModelManager extends BaseModel implements Comparable {
                 // basin is reused.
                 if (bas != null)
                 {
-                    if (bas.getReferencedFile() != null
-                            && bas.getReferencedFile().length() > 0)
+                    if (bas.getGridCellPath() != null
+                            && bas.getGridCellPath().length() > 0)
                     {
-                        string = HmsUtil.joinPath(dir, bas.getReferencedFile());
+                        string = HmsUtil.joinPath(dir, bas.getGridCellPath());
                         // A file already copied for another basin in this call is reused, and only
                         // the reference changes.
                         if (hashtable.containsKey(string))
                         {
                             String filePath = (String)hashtable.get(string);
-                            bas.setReferencedFile(HmsUtil.getFileName(filePath), !flag);
+                            bas.setGridCellPath(HmsUtil.getFileName(filePath), !flag);
                         }
                         else
                         {
@@ -4542,7 +4542,7 @@ public class ModelManager extends BaseModel implements Comparable {
                             {
                                 HmsUtil.copyPath(string, filePath);
                                 hashtable.put(string, filePath);
-                                bas.setReferencedFile(HmsUtil.getFileName(filePath), !flag);
+                                bas.setGridCellPath(HmsUtil.getFileName(filePath), !flag);
                             } catch (IOException ie)
                             {
                                 Object[] o = new Object[2];
@@ -4563,13 +4563,13 @@ public class ModelManager extends BaseModel implements Comparable {
                     for (int k = 0; k < nEl; k++)
                     {
                         basinElement = (BasinElement2)v.get(k);
-                        if (basinElement.getReferencedFile() != null
-                                && basinElement.getReferencedFile().length() > 0)
+                        if (basinElement.getReferencePicture() != null
+                                && basinElement.getReferencePicture().length() > 0)
                         {
-                            string = HmsUtil.joinPath(dir, basinElement.getReferencedFile());
+                            string = HmsUtil.joinPath(dir, basinElement.getReferencePicture());
                             if (hashtable.containsKey(string))
                             {
-                                basinElement.setReferencedFile(
+                                basinElement.setReferencePicture(
                                         HmsUtil.getFileName((String)hashtable.get(string)),
                                         !flag);
                             }
@@ -4595,7 +4595,7 @@ public class ModelManager extends BaseModel implements Comparable {
                                 {
                                     HmsUtil.copyPath(string, filePath);
                                     hashtable.put(string, filePath);
-                                    basinElement.setReferencedFile(
+                                    basinElement.setReferencePicture(
                                             HmsUtil.getFileName(filePath), !flag);
                                 } catch (IOException ie)
                                 {
@@ -4612,7 +4612,7 @@ public class ModelManager extends BaseModel implements Comparable {
                     }
                     // Copy maps
 
-                    v2 = bas.getBasinMaps().getMapList();
+                    v2 = bas.getSchematic().getMaps();
                     // A null or empty map list leaves this basin's maps unchanged.
                     if (v2 != null && v2.size() > 0)
                     {
@@ -4971,10 +4971,10 @@ public class ModelManager extends BaseModel implements Comparable {
                         }
                         // Replaces this basin's maps with the objects that point at the copies.
                         // Maps whose copy failed are dropped.
-                        bas.getBasinMaps().setMapList(newVec);
+                        bas.getSchematic().setMapObjects(newVec);
                     }
                     // need to tell the basin in which directory it is
-                    bas.setModelPath(
+                    bas.setFileName(
                             HmsUtil.joinPath(
                                     projectDir, modelEntry.getPath()));
                 }
@@ -4995,14 +4995,14 @@ public class ModelManager extends BaseModel implements Comparable {
 
                 if (bas != null)
                 {
-                    if (bas.getReferencedFile() != null
-                            && bas.getReferencedFile().length() > 0)
+                    if (bas.getGridCellPath() != null
+                            && bas.getGridCellPath().length() > 0)
                     {
-                        string = HmsUtil.joinPath(dir, bas.getReferencedFile());
+                        string = HmsUtil.joinPath(dir, bas.getGridCellPath());
                         // A source already copied for an earlier basin is reused.
                         if (hashtable.containsKey(string))
                         {
-                            bas.setReferencedFile(
+                            bas.setGridCellPath(
                                     HmsUtil.getFileName((String)hashtable.get(string)),
                                     !flag);
                         }
@@ -5031,7 +5031,7 @@ public class ModelManager extends BaseModel implements Comparable {
                             {
                                 HmsUtil.copyPath(string, filePath);
                                 hashtable.put(string, filePath);
-                                bas.setReferencedFile(HmsUtil.getFileName(filePath), !flag);
+                                bas.setGridCellPath(HmsUtil.getFileName(filePath), !flag);
                             } catch (IOException ie)
                             {
                                 Object[] o = new Object[2];
@@ -5051,14 +5051,14 @@ public class ModelManager extends BaseModel implements Comparable {
                     for (int k = 0; k < nEl; k++)
                     {
                         BasinElement2 basinElement = (BasinElement2)v.get(k);
-                        if (basinElement.getReferencedFile() != null
-                                && basinElement.getReferencedFile().length() > 0)
+                        if (basinElement.getReferencePicture() != null
+                                && basinElement.getReferencePicture().length() > 0)
                         {
-                            string = HmsUtil.joinPath(dir, basinElement.getReferencedFile());
+                            string = HmsUtil.joinPath(dir, basinElement.getReferencePicture());
                             // An element file already copied earlier in this call is reused.
                             if (hashtable.containsKey(string))
                             {
-                                basinElement.setReferencedFile(
+                                basinElement.setReferencePicture(
                                         HmsUtil.getFileName((String)hashtable.get(string)),
                                         !flag);
                             }
@@ -5086,7 +5086,7 @@ public class ModelManager extends BaseModel implements Comparable {
                                 {
                                     HmsUtil.copyPath(string, filePath);
                                     hashtable.put(string, filePath);
-                                    basinElement.setReferencedFile(
+                                    basinElement.setReferencePicture(
                                             HmsUtil.getFileName(filePath), !flag);
                                 } catch (IOException ie)
                                 {
@@ -5104,7 +5104,7 @@ public class ModelManager extends BaseModel implements Comparable {
 
                     // Copy maps
 
-                    BasinMaps basinMaps = bas.getBasinMaps();
+                    BasinMaps basinMaps = bas.getSchematic();
                     // The maps directory is recreated for each basin. mkdirs does nothing when it
                     // already exists.
                     String objDirectory = HmsUtil.joinPath(projectDir, "maps");
@@ -5113,7 +5113,7 @@ public class ModelManager extends BaseModel implements Comparable {
 
                     MapIdentifier mapIdentifier = null;
 
-                    List v2 = basinMaps.getMapList();
+                    List v2 = basinMaps.getMaps();
                     // A null or empty map list leaves this basin's maps as they are.
                     if (v2 != null && v2.size() > 0)
                     {
@@ -5566,10 +5566,10 @@ public class ModelManager extends BaseModel implements Comparable {
                         }
                         // Replaces the basin's maps with the rebuilt list that points at the
                         // copies.
-                        bas.getBasinMaps().setMapList(newVec);
+                        bas.getSchematic().setMapObjects(newVec);
                     }
                     // need to tell the basin in which directory it is
-                    bas.setModelPath(
+                    bas.setFileName(
                             HmsUtil.joinPath(
                                     projectDir, modelEntry.getPath()));
                 }
@@ -6038,7 +6038,7 @@ public class ModelManager extends BaseModel implements Comparable {
             }
             // The reader is already past the header, so the basin reads only the body that
             // follows.
-            iReturnCode = this.basin.readBody(theReader, strFileName);
+            iReturnCode = this.basin.readConnections(theReader, strFileName);
         } catch (IOException e) {
             // A read failure returns -1, the same code as a missing state index.
             ErrorProcessor.notifyError(10201, new Object[]{strFileName}, ErrorLevel.ERROR, ErrorDestination.DISPLAYLIST);
@@ -6356,7 +6356,7 @@ public class ModelManager extends BaseModel implements Comparable {
         return exitLevel;
     }
     if (basin != null &&
-        (basin.hasErrors() || basin.getChanged()))
+        (basin.isTouched() || basin.isChanged()))
     {
       exitLevel = this.saveBasin();
       if (exitLevel != 0)
@@ -6491,7 +6491,7 @@ public class ModelManager extends BaseModel implements Comparable {
     // Progress reaches 100, with the element count, only on success. The notice at 0 is always
     // sent.
     if (exitLevel == 0)
-      notifyValueChanged(100.0, basin.getElementsOfType(ElementType.ALL).size());
+      notifyValueChanged(100.0, basin.getElements(ElementType.ALL).size());
     DataCache.getProject().setAutoSave(saveAuto);
 
     ht.setCurrent();
@@ -7225,6 +7225,22 @@ public class ModelManager extends BaseModel implements Comparable {
     }
 
 
+    /** The optimization trials, which name elements of the basin models. */
+    public DataFile getSeriesReferences() {
+        return getDataFiles();
+    }
+
+    /** The analyses, whose points are elements of the basin models. */
+    public DailyRegistry getPairedReferences() {
+        return getPairedDataStore();
+    }
+
+    /** An element of a basin was renamed: the trials and analyses that name it follow. */
+    public void renameElementData(String basinName, String oldName, String newName) {
+        getDataFiles().renameRecords(oldName, newName, basinName);
+        getPairedDataStore().renameElementData(basinName, oldName, newName);
+    }
+
     public DataFile getDataFiles() {
         if (dataFiles == null) {
             ensureDataFiles();
@@ -7288,7 +7304,7 @@ public class ModelManager extends BaseModel implements Comparable {
         getPairedDataStore().renameEntries(oldName, newName, elementName);
 
         BasinElement2 element = basin.getElement(elementName);
-        if (element != null && element.getType().equals(ElementType.SUBBASIN)){
+        if (element != null && element.getElementType().equals(ElementType.SUBBASIN)){
             // Only meteorologic models that have a model named after the open basin are renamed.
             // This one is changed in memory and is not saved here.
             if (dataSet != null && dataSet.hasModelNamed(basin.getName())) {
@@ -7375,7 +7391,7 @@ public class ModelManager extends BaseModel implements Comparable {
         tsb.setDefaultInterval(interval);
 
         if (basin != null) {
-            basin.setTimeWindowOf(elements, start, end, interval);
+            basin.setTimeWindow(elements, start, end, interval);
         }
     }
 
@@ -7451,7 +7467,7 @@ public class ModelManager extends BaseModel implements Comparable {
             }
 
             if (basin != null) {
-                subbasins = BasinModel.filterElementsOfType(flaggedList, ElementType.SUBBASIN).size();
+                subbasins = BasinModel.filterElements(flaggedList, ElementType.SUBBASIN).size();
             }
             if (subbasins > 0){
                 ErrorProcessor.notifyError(10142,
@@ -7496,8 +7512,8 @@ public class ModelManager extends BaseModel implements Comparable {
             }
 
             // The data source must be set on the elements before prepareElements reads them.
-            basin.setMetDataSourceOf(flaggedList, dataSet);
-            List listSubs = BasinModel.filterElementsOfType(flaggedList, ElementType.SUBBASIN);
+            basin.setMeteorologicModel(flaggedList, dataSet);
+            List listSubs = BasinModel.filterElements(flaggedList, ElementType.SUBBASIN);
 
             int rcode = dataSet.prepareElements(listSubs);
             if (rcode < 0){
@@ -7514,7 +7530,7 @@ public class ModelManager extends BaseModel implements Comparable {
                         Subbasin2 sub = (Subbasin2)listSubs.get(ii);
                         // Subbasins with a routing model need no meteorologic entry. Others
                         // without a matching entry only get a warning, and the compute continues.
-                        if (! sub.hasRoutingModel()){
+                        if (! sub.hasRouting()){
                             boolean found = false;
 
                             for(int jj = 0; jj < entryCount; jj++){
@@ -7541,14 +7557,14 @@ public class ModelManager extends BaseModel implements Comparable {
 
                 listSubs = null;
 
-                List reachList = BasinModel.filterElementsOfType(flaggedList, ElementType.SUBBASIN);
+                List reachList = BasinModel.filterElements(flaggedList, ElementType.SUBBASIN);
                 int reachCount = reachList.size();
 
                 // In a non-gridded model any subbasin with a routing model fails the whole
                 // preparation at the first one found.
                 for(int ii = 0; ii < reachCount; ii++){
                     Subbasin2 reach = (Subbasin2)reachList.get(ii);
-                    if (reach.hasRoutingModel()){
+                    if (reach.hasRouting()){
                         Object [] objs = new Object[1];
                         objs[0] = reach.getName();
                         ErrorProcessor.notifyError(10166,
@@ -7590,10 +7606,10 @@ public class ModelManager extends BaseModel implements Comparable {
                 int listCount = flaggedList.size();
                 for (int ii=0; ii < listCount; ii++){
                     BasinElement2 elem = (BasinElement2)flaggedList.get(ii);
-                    if (elem.getType().equals(ElementType.SUBBASIN)){
+                    if (elem.getElementType().equals(ElementType.SUBBASIN)){
                         Subbasin sub = dataSet.getSubbasin(elem.getName());
                         if (sub != null && sub.isEnabledFor(logFile)){
-                            elem.markChanged(true);
+                            elem.setEnabled(false);
                         }
                     }
                 }
@@ -7620,7 +7636,7 @@ public class ModelManager extends BaseModel implements Comparable {
             if (basin == null) {
                 return -1;
             }
-        } else if (basin.hasErrors() || basin.getChanged()){
+        } else if (basin.isTouched() || basin.isChanged()){
             saveBasin();
         }
         if (ModelSettings.getNameComparator().compare(basin.getName(), rec.getBasin()) != 0){
@@ -7645,7 +7661,7 @@ public class ModelManager extends BaseModel implements Comparable {
             return 0;
         }
 
-        List listSubs = BasinModel.filterElementsOfType(flaggedList, ElementType.SUBBASIN);
+        List listSubs = BasinModel.filterElements(flaggedList, ElementType.SUBBASIN);
         int subbasinCount = listSubs.size();
         if (subbasinCount > 0)         {
             List entries = dataSet.getPrecipSeries();
@@ -7653,7 +7669,7 @@ public class ModelManager extends BaseModel implements Comparable {
 
             for(int ii = 0; ii < subbasinCount; ii++){
                 Subbasin2 sub = (Subbasin2)listSubs.get(ii);
-                if (! sub.hasRoutingModel()){
+                if (! sub.hasRouting()){
                     boolean found = false;
 
                     for(int jj = 0; jj < entryCount; jj++){
@@ -7681,12 +7697,12 @@ public class ModelManager extends BaseModel implements Comparable {
         listSubs = null;
 
         if (! dataSet.getPrecipMethodType().equals(StormType.griddedPrecipitation)){
-            List reachList = BasinModel.filterElementsOfType(flaggedList, ElementType.SUBBASIN);
+            List reachList = BasinModel.filterElements(flaggedList, ElementType.SUBBASIN);
             int reachCount = reachList.size();
 
             for(int ii = 0; ii < reachCount; ii++){
                 Subbasin2 reach = (Subbasin2)reachList.get(ii);
-                if (reach.hasRoutingModel()){
+                if (reach.hasRouting()){
                     Object [] objs = new Object[1];
                     objs[0] = reach.getName();
                     ErrorProcessor.notifyError(10166,
@@ -7700,7 +7716,7 @@ public class ModelManager extends BaseModel implements Comparable {
         } else {
             // For gridded precipitation this only attaches the data source; routed subbasins are
             // not rejected.
-            basin.setMetDataSourceOf(flaggedList, dataSet);
+            basin.setMeteorologicModel(flaggedList, dataSet);
             if (useFlowEngine){
                 dataFiles.applyBasin(dataSet);
             }
@@ -7738,7 +7754,7 @@ public class ModelManager extends BaseModel implements Comparable {
             if (useFlowEngine) {
                 flaggedList = dataFiles.getElementSelection().getElements();
             } else if (basin != null){
-                flaggedList = basin.getElementsOfType(ElementType.ALL);
+                flaggedList = basin.getElements(ElementType.ALL);
             }
         }
 
@@ -7811,7 +7827,7 @@ public class ModelManager extends BaseModel implements Comparable {
 
         // Reading on the basin and suspension of the met model are undone by endReading and resume
         // after the compute.
-        basin.markReadingStart();
+        basin.suspendUpdates();
 
         dataSet.suspend();
 
@@ -7912,7 +7928,7 @@ public class ModelManager extends BaseModel implements Comparable {
         // version is the total of progress steps used by fireProgress. Example: if countValues
         // gives 30 and countElements gives 12, version is 42 and half progress shows after 21
         // steps. Gridded met data adds its total when any element is unflagged.
-        List subbasinList = BasinModel.filterElementsOfType(flaggedList, ElementType.SUBBASIN);
+        List subbasinList = BasinModel.filterElements(flaggedList, ElementType.SUBBASIN);
         if (calculate){
             version = dataSet.countValues(subbasinList);
         }
@@ -7925,9 +7941,9 @@ public class ModelManager extends BaseModel implements Comparable {
                 version += basin.countElements(flaggedList);
             }
 
-            if (BasinModel.anyUnflagged(flaggedList) &&
+            if (BasinModel.hasNonGriddedSubbasins(flaggedList) &&
                 dataSet.getPrecipMethodType().equals(StormType.griddedPrecipitation)) {
-                version += basin.getMetData().getTotal();
+                version += basin.getMetData().getCellCount();
             }
         }
 
@@ -7939,7 +7955,7 @@ public class ModelManager extends BaseModel implements Comparable {
             // with an error.
             if (! dataSet.getSnowmeltType().equals(SnowmeltMethod.none) &&
                 ! dataSet.getSnowmeltType().isGridded() &&
-                BasinModel.anyFlagged(subbasinList)){
+                BasinModel.hasGriddedSubbasins(subbasinList)){
                 Object[] msgObjs = new Object[2];
                 msgObjs[0] = dataSet.getName();
                 msgObjs[1] = basin.getName();
@@ -7985,11 +8001,11 @@ public class ModelManager extends BaseModel implements Comparable {
             }
 
             if ((iError == 0) && (! useFlowEngine)){
-                basin.getMetData().setInterval(control.getInterval());
-                iError = basin.runElements(flaggedList, lastGlobal, notInitial);
+                basin.getMetData().setTimeStep(control.getInterval());
+                iError = basin.prepare(flaggedList, lastGlobal, notInitial);
             }
             // Flow flags are applied even when the element run failed.
-            basin.applyFlowFlags(flaggedList);
+            basin.applyBasinFlags(flaggedList);
             if (iError == 0){
                 // A split compute happens only without the flow engine, and only when the save
                 // time lies strictly between lastGlobal and the control end. Example: start 01:00,
@@ -8020,7 +8036,7 @@ public class ModelManager extends BaseModel implements Comparable {
                         }
 
                         applyTimeWindow(flaggedList, rec.getSaveStateTime(), control.getEndTime(), control.getInterval());
-                        basin.applyTimeWindowAll(flaggedList, true);
+                        basin.setElementsDirty(flaggedList, true);
 
                         // Compute the Basin and Routing results from the saved
                         // state to the end of the run.
@@ -8052,7 +8068,7 @@ public class ModelManager extends BaseModel implements Comparable {
                         (rec.hasSaveState() && rec.getSaveStateTime().notEqualTo(control.getEndTime()))){
                     HecTimeSeriesBase tsb = new HecTimeSeriesBase();
                     tsb.setDefaultTimeWindow(control.getStartTime(), control.getEndTime());
-                    basin.setTimeWindowOf(flaggedList, control.getStartTime(), control.getEndTime(), control.getInterval());
+                    basin.setTimeWindow(flaggedList, control.getStartTime(), control.getEndTime(), control.getInterval());
                 }
 
             }
@@ -8094,7 +8110,7 @@ public class ModelManager extends BaseModel implements Comparable {
             notifyDataChanged(dataFiles.getRunState(), iError == 0);
         }
 
-        basin.endReading();
+        basin.resumeUpdates();
         dataSet.resume();
 
         subbasinList = null;
@@ -8147,8 +8163,8 @@ public class ModelManager extends BaseModel implements Comparable {
         int ret = 0;
         // Nothing is computed and 0 is returned unless a selected element needs a compute or
         // either met status is modified.
-        if (BasinModel.anyFlagged(selectedElements) || dataSet.isModified())
-        { ret = basin.computeSelected( selectedElements ); }
+        if (BasinModel.hasGriddedSubbasins(selectedElements) || dataSet.isModified())
+        { ret = basin.loadGridCells( selectedElements ); }
         return ret;
     }
 
@@ -8177,7 +8193,7 @@ public class ModelManager extends BaseModel implements Comparable {
       if ( basin != null )
       {
          // Only BASIN elements are passed on to the met compute.
-         List selectedBasins = BasinModel.filterElementsOfType( selectedElements, ElementType.BASIN );
+         List selectedBasins = BasinModel.filterElements( selectedElements, ElementType.BASIN );
          int nBasinsSelected = selectedBasins.size();
          // Selected subbasins with no precipitation method is an error returning -1. With no
          // subbasins selected, no precipitation clears the met model's basin flag and otherwise
@@ -8239,8 +8255,8 @@ public class ModelManager extends BaseModel implements Comparable {
          useDataStore = true;
       if ( dataSet != null )
       {
-         List selectedBasins = BasinModel.filterElementsOfType( selectedElements, ElementType.BASIN );
-         selectedBasins = BasinModel.filterElementsOfType( selectedElements, ElementType.BASIN );
+         List selectedBasins = BasinModel.filterElements( selectedElements, ElementType.BASIN );
+         selectedBasins = BasinModel.filterElements( selectedElements, ElementType.BASIN );
          // Holds the name of each selected subbasin. Every BASIN entry is cast to
          // Subbasin.
          List dependentBasins = new ArrayList( selectedBasins.size() );
@@ -8283,16 +8299,16 @@ public class ModelManager extends BaseModel implements Comparable {
             if ( currentAlt.getRatioMethod().equals( ComputeType.VARIABLE ) )
             {
                if ( currentAlt.hasPrimaryRatio() )
-                  basin.setPrimaryRatio( currentAlt.getRatio().getDoubleValue() );
+                  basin.setSubbasinAdjustment( currentAlt.getRatio().getDoubleValue() );
                else
-                  basin.setPrimaryRatio( -3.4028234663852886E38 );
+                  basin.setSubbasinAdjustment( -3.4028234663852886E38 );
                if ( currentAlt.hasSecondaryRatio() )
-                  basin.setSecondaryRatio( currentAlt.getRatio().getDoubleValue() );
-               else basin.setSecondaryRatio( -3.4028234663852886E38 );
+                  basin.setSourceAdjustment( currentAlt.getRatio().getDoubleValue() );
+               else basin.setSourceAdjustment( -3.4028234663852886E38 );
             }
             else {
-                  basin.setPrimaryRatio( -3.4028234663852886E38 );
-                  basin.setSecondaryRatio( -3.4028234663852886E38 );
+                  basin.setSubbasinAdjustment( -3.4028234663852886E38 );
+                  basin.setSourceAdjustment( -3.4028234663852886E38 );
                  }
            // solution logic, and the actual compute
             status = basin.compute( selectedElements, useDataStore, lastTimeWindow, dssFilename );
@@ -8586,7 +8602,7 @@ public class ModelManager extends BaseModel implements Comparable {
                        }
                     else if ( item.key.equalsIgnoreCase( "DefaultBaseflow" ) )
                        {
-                         context.setBaseflowMethod( BaseflowMethod.fromLabel( item.value ) );
+                         context.setBaseflowMethod( BaseflowMethod.parse( item.value ) );
                          item.processed = true;
                        }
                     else if ( item.key.equalsIgnoreCase( "DefaultRoute" ) )
@@ -8829,7 +8845,7 @@ public class ModelManager extends BaseModel implements Comparable {
    {
       int count = 0;
       if ( basin != null )
-         count += basin.countRecords( dss, seriesCategory );
+         count += basin.clearSeriesName( dss, seriesCategory );
       if ( dataSet != null )
          count += dataSet.countRecords( dss, seriesCategory );
      // alternative output
@@ -8840,7 +8856,7 @@ public class ModelManager extends BaseModel implements Comparable {
          Run alts = (Run) altList.get( ii );
          ElementSet elemSet = dataStore.getElementSet( alts.getName() );
          if ( elemSet.hasBasinElement() )
-            count += elemSet.getBasinElement().countRecords( dss, seriesCategory );
+            count += elemSet.getBasinElement().clearSeriesName( dss, seriesCategory );
          if ( elemSet.hasReachElement() )
             count += elemSet.getReachElement().countRecords( dss, seriesCategory );
       }
@@ -8855,8 +8871,8 @@ public class ModelManager extends BaseModel implements Comparable {
          BasinModel basin = BasinModel.loadBasin( basinPath, projectDir, context, true );
          if ( basin != null )
          {
-            count += basin.countRecords( dss, seriesCategory );
-            basin.saveBasin( basinPath );
+            count += basin.clearSeriesName( dss, seriesCategory );
+            basin.save( basinPath );
             basin.dispose();
             basin = null;
          }
@@ -8892,7 +8908,7 @@ public class ModelManager extends BaseModel implements Comparable {
    {
       int count = 0;
       if (this.basin != null) {
-         count += this.basin.applyDataSet(oldName, newName, category);
+         count += this.basin.replaceSeriesName(oldName, newName, category);
       }
 
       if (this.dataSet != null) {
@@ -8907,7 +8923,7 @@ public class ModelManager extends BaseModel implements Comparable {
          // partway through, after earlier models have already been changed and counted.
          ElementSet elements = this.dataStore.getElementSet(run.getName());
          if (elements.hasBasinElement()) {
-            count += elements.getBasinElement().applyDataSet(oldName, newName, category);
+            count += elements.getBasinElement().replaceSeriesName(oldName, newName, category);
          }
 
          if (elements.hasReachElement()) {
@@ -8930,10 +8946,10 @@ public class ModelManager extends BaseModel implements Comparable {
             // A null load result contributes 0 and the entry is passed over silently. No file is
             // written for it.
             if (basinModel != null) {
-               count += basinModel.applyDataSet(oldName, newName, category);
+               count += basinModel.replaceSeriesName(oldName, newName, category);
                // The save must come before dispose, since the changes exist only in the loaded
                // instance until written.
-               basinModel.saveBasin(path);
+               basinModel.save(path);
                basinModel.dispose();
                Object cleared = null;
             }
@@ -8970,7 +8986,7 @@ public class ModelManager extends BaseModel implements Comparable {
    {
       int count = 0;
       if (this.basin != null) {
-         count += this.basin.applyPairedData(oldName, newName, type);
+         count += this.basin.replacePairedDataName(oldName, newName, type);
       }
 
       if (this.dataSet != null) {
@@ -8983,7 +8999,7 @@ public class ModelManager extends BaseModel implements Comparable {
          Run run = (Run)runs.get(i);
          ElementSet elements = this.dataStore.getElementSet(run.getName());
          if (elements.hasBasinElement()) {
-            count += elements.getBasinElement().applyPairedData(oldName, newName, type);
+            count += elements.getBasinElement().replacePairedDataName(oldName, newName, type);
          }
 
          if (elements.hasReachElement()) {
@@ -8999,8 +9015,8 @@ public class ModelManager extends BaseModel implements Comparable {
             String path = HmsUtil.resolvePath(this.projectDir, entry.getName());
             BasinModel basinModel = BasinModel.loadBasin(path, this.projectDir, this.context, true);
             if (basinModel != null) {
-               count += basinModel.applyPairedData(oldName, newName, type);
-               basinModel.saveBasin(path);
+               count += basinModel.replacePairedDataName(oldName, newName, type);
+               basinModel.save(path);
                basinModel.dispose();
                Object cleared = null;
             }
@@ -9033,7 +9049,7 @@ public class ModelManager extends BaseModel implements Comparable {
    {
       int count = 0;
       if (this.basin != null) {
-         count += this.basin.applyPairedDataOf(name, type);
+         count += this.basin.clearPairedDataName(name, type);
       }
 
       if (this.dataSet != null) {
@@ -9046,7 +9062,7 @@ public class ModelManager extends BaseModel implements Comparable {
          Run run = (Run)runs.get(i);
          ElementSet elements = this.dataStore.getElementSet(run.getName());
          if (elements.hasBasinElement()) {
-            count += elements.getBasinElement().applyPairedDataOf(name, type);
+            count += elements.getBasinElement().clearPairedDataName(name, type);
          }
 
          if (elements.hasReachElement()) {
@@ -9062,8 +9078,8 @@ public class ModelManager extends BaseModel implements Comparable {
             String path = HmsUtil.resolvePath(this.projectDir, entry.getName());
             BasinModel basinModel = BasinModel.loadBasin(path, this.projectDir, this.context, true);
             if (basinModel != null) {
-               count += basinModel.applyPairedDataOf(name, type);
-               basinModel.saveBasin(path);
+               count += basinModel.clearPairedDataName(name, type);
+               basinModel.save(path);
                basinModel.dispose();
                Object cleared = null;
             }
@@ -9095,7 +9111,7 @@ public class ModelManager extends BaseModel implements Comparable {
    {
       int count = 0;
       if (this.basin != null) {
-         count += this.basin.applyDataType(oldName, newName, type);
+         count += this.basin.replaceGridName(oldName, newName, type);
       }
 
       if (this.dataSet != null) {
@@ -9108,7 +9124,7 @@ public class ModelManager extends BaseModel implements Comparable {
          Run run = (Run)runs.get(i);
          ElementSet elements = this.dataStore.getElementSet(run.getName());
          if (elements.hasBasinElement()) {
-            count += elements.getBasinElement().applyDataType(oldName, newName, type);
+            count += elements.getBasinElement().replaceGridName(oldName, newName, type);
          }
 
          if (elements.hasReachElement()) {
@@ -9124,8 +9140,8 @@ public class ModelManager extends BaseModel implements Comparable {
             String path = HmsUtil.resolvePath(this.projectDir, entry.getName());
             BasinModel basinModel = BasinModel.loadBasin(path, this.projectDir, this.context, true);
             if (basinModel != null) {
-               count += basinModel.applyDataType(oldName, newName, type);
-               basinModel.saveBasin(path);
+               count += basinModel.replaceGridName(oldName, newName, type);
+               basinModel.save(path);
                basinModel.dispose();
                Object cleared = null;
             }
@@ -9157,7 +9173,7 @@ public class ModelManager extends BaseModel implements Comparable {
    {
       int count = 0;
       if (this.basin != null) {
-         count += this.basin.applyDataTypeOf(name, type);
+         count += this.basin.clearGridName(name, type);
       }
 
       if (this.dataSet != null) {
@@ -9170,7 +9186,7 @@ public class ModelManager extends BaseModel implements Comparable {
          Run run = (Run)runs.get(i);
          ElementSet elements = this.dataStore.getElementSet(run.getName());
          if (elements.hasBasinElement()) {
-            count += elements.getBasinElement().applyDataTypeOf(name, type);
+            count += elements.getBasinElement().clearGridName(name, type);
          }
 
          if (elements.hasReachElement()) {
@@ -9186,8 +9202,8 @@ public class ModelManager extends BaseModel implements Comparable {
             String path = HmsUtil.resolvePath(this.projectDir, entry.getName());
             BasinModel basinModel = BasinModel.loadBasin(path, this.projectDir, this.context, true);
             if (basinModel != null) {
-               count += basinModel.applyDataTypeOf(name, type);
-               basinModel.saveBasin(path);
+               count += basinModel.clearGridName(name, type);
+               basinModel.save(path);
                basinModel.dispose();
                Object cleared = null;
             }
@@ -9781,6 +9797,12 @@ public class ModelManager extends BaseModel implements Comparable {
       }
    }
 
+   /** A flow-engine compute of the run state's run changed its data: listeners refresh, no analysis is named. */
+   protected void notifyDataChanged(ElementSet runState, boolean state)
+   {
+      notifyDataChanged((Analysis) null, state);
+   }
+
    /**
     * This is the only public notifier, so dispatch can be triggered from outside the class
     * hierarchy. It carries no guard on any open model.
@@ -9892,7 +9914,7 @@ public class ModelManager extends BaseModel implements Comparable {
 	protected void markBasinChanged(boolean changed)
 	{
 		if (basin != null) {
-			basin.setDirty(changed);
+			basin.setDirtyFlag(changed);
 		}
 	}
 

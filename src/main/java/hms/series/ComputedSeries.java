@@ -111,7 +111,7 @@ public class ComputedSeries extends DataSource  {
    */
   public HecDoubleArray readAuxiliaryArray () {
     HecDoubleArray r = new HecDoubleArray();
-    ((RoutingReach)basin).getComponent().readFlowArray(r);
+    ((RoutingReach)basin).getComponent().copyObservedValues(r);
     return r;
   }
 }

@@ -297,7 +297,7 @@ public abstract class DataSource {
    public HecDoubleArray getFlowArray() {
       HecDoubleArray results;
       results = new HecDoubleArray();
-      basin.readObservedFlowArray(results);
+      basin.readFlowArray(results);
       return results;
    }
 
@@ -372,7 +372,7 @@ public abstract class DataSource {
                record = new NamedSeriesEntry();
                record.name = diverter.getName();
                values = new HecDoubleArray();
-               diverter.readSeriesArray(values);
+               diverter.readSeries(values);
 
                record.values.set(values);
                record.values.setPrecision(DataCache.getProject().getPrecision());

@@ -79,7 +79,7 @@ public class SeriesAccess
 		}
 		if (available)
 		{
-			List list = basin.getElementsOfType(ElementType.BASIN);
+			List list = basin.getElements(ElementType.BASIN);
 			int length = list.size();
 		    List names = new ArrayList(length);
 			for (int i = 0; i < length; i++)

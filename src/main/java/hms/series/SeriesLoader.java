@@ -329,25 +329,25 @@ public class SeriesLoader {
 		if (e == null) {
 			return coreSeries;
 		}
-		if (e.getType().equals(ElementType.STAGE)) {
+		if (e.getElementType().equals(ElementType.STAGE)) {
 			coreSeries = new StageSource(basinName, e, key);
 		}
-		else if (e.getType().equals(ElementType.MODEL)) {
+		else if (e.getElementType().equals(ElementType.MODEL)) {
 			coreSeries = new ModelSource(basinName, e, key);
 		}
-		else if (e.getType().equals(ElementType.CALIBRATION)) {
+		else if (e.getElementType().equals(ElementType.CALIBRATION)) {
 			coreSeries = new CalibrationSource(basinName,e,key);
 		}
-		else if (e.getType().equals(ElementType.COMPUTED)) {
+		else if (e.getElementType().equals(ElementType.COMPUTED)) {
 			coreSeries = new ComputedSeries(basinName,e,key);
 		}
-		else if (e.getType().equals(ElementType.FLOW)) {
+		else if (e.getElementType().equals(ElementType.FLOW)) {
 			coreSeries = new FlowSeries(basinName,e,key);
 		}
-		else if (e.getType().equals(ElementType.PRECIPITATION)) {
+		else if (e.getElementType().equals(ElementType.PRECIPITATION)) {
 			coreSeries = new PrecipSeries(basinName,e,key);
 		}
-		else if (e.getType().equals(ElementType.CONVERTED)) {
+		else if (e.getElementType().equals(ElementType.CONVERTED)) {
 			coreSeries = new ConvertedSeries(basinName,e,key);
 		}
 		return coreSeries;

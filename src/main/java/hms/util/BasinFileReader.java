@@ -188,7 +188,7 @@ public class BasinFileReader extends BaseFileReader
         // The global keywords above are consumed first, so the common attribute and method readers
         // only see what is left.
         readCommonAttributes(basinModel);
-        basinModel.getMethods().readParameters(params);
+        basinModel.getSedimentManager().readAttributes(params);
         reportUnusedKeywords(basinModel);
         
         return count;
@@ -265,14 +265,14 @@ public class BasinFileReader extends BaseFileReader
             // handled and skipped without adding anything to the basin.
             if (param.key.compareToIgnoreCase("DefaultAttributes") == 0)
             {
-                basinModel.applyDefaultKeywords(params); 
+                basinModel.convertLegacyParameters(params); 
                 reportUnusedKeywords(basinModel);
                 continue;
             }//end if
             
             if (param.key.compareToIgnoreCase("BasinSchematicProperties") == 0)
             {
-                basinModel.readSchematic(params, basinPathName);
+                basinModel.loadSchematic(params, basinPathName);
                 reportUnusedKeywords(basinModel);
                 continue;
             }//end if
@@ -338,7 +338,7 @@ public class BasinFileReader extends BaseFileReader
             }//end if
             
             if(ModelSettings.getNameComparator().compare(currentName, 
-                    element.pairedDataName()) != 0)
+                    element.getPairedDataName()) != 0)
             {
                 nameChanged = true;
             }
@@ -505,19 +505,19 @@ public class BasinFileReader extends BaseFileReader
            if (this.basinModel.getVersion().length() == 0)
             {    
                  this.basinModel.getSchematic().resetLayout();
-                 this.basinModel.setUpgraded(true);
+                 this.basinModel.setChanged(true);
             }
             else if (Integer.parseInt(this.basinModel.getVersion().substring(0,1)) < 3){
                  this.basinModel.getSchematic().resetLayout();
-                 this.basinModel.setUpgraded(true);
+                 this.basinModel.setChanged(true);
             }
             
             // The basin-wide missing-flow flag, read in the global record, is copied to sources
             // and to reservoirs that use reservoir routing or a routing element. Other reservoir
             // components are left unchanged.
-            boolean missingToZero = this.basinModel.getMissingFlowToZero();
+            boolean missingToZero = this.basinModel.isMissingFlowToZero();
             for (BasinElement2 element : 
-                (List<BasinElement2>) this.basinModel.getElementsOfType(ElementType.NONE))
+                (List<BasinElement2>) this.basinModel.getElements(ElementType.NONE))
             {
                 if (element.getElementType().equals(ElementType.SOURCE))
                 {
@@ -546,14 +546,14 @@ public class BasinFileReader extends BaseFileReader
             {
             	// Applied only when a deficit constant loss method asked for met data and the
             	// caller allows met data sources.
-            	basinModel.applyMetDataSources();
+            	basinModel.loadMonthlyDeficits();
             }// end if
 
             // An incomplete basin is written back to its file right away. Otherwise the model is
             // marked untouched, since it matches the file it was just read from.
-            if (this.basinModel.hasIncomplete())
+            if (this.basinModel.isChanged())
             {
-                this.basinModel.saveBasin(basinFileName);
+                this.basinModel.save(basinFileName);
                 
                 DataCache.cleanUp();
             }//end if
@@ -567,7 +567,7 @@ public class BasinFileReader extends BaseFileReader
         // mark as read only
         if (!new File(basinFileName).canWrite())
         {
-            this.basinModel.setEditable(false);
+            this.basinModel.setWritable(false);
         }// end if
         
         return (this.errorCount);
@@ -602,7 +602,7 @@ public class BasinFileReader extends BaseFileReader
                     // the global record set EnableFlowRatio to something other than "Yes".
                     basinModel.setFlowRatioEnabled(true);
                     pWrap.parseValue(param.value);
-                    ((Subbasin2)element).setRatioValue(pWrap.getValue());
+                    ((Subbasin2)element).setFlowRatio(pWrap.getValue());
                     param.processed = true;
                 }//end else if
                 else if (param.key.compareToIgnoreCase("ObservedSweGage") == 0)
@@ -828,7 +828,7 @@ public class BasinFileReader extends BaseFileReader
         // from the same record are already applied.
         if (sedimentReach.getSediment() != null)
         {
-            sedimentReach.getSediment().readParameters(params);
+            sedimentReach.getSediment().readProperties(params);
         }//end if
     }//end readRouteProperties
 
@@ -1109,7 +1109,7 @@ public class BasinFileReader extends BaseFileReader
         {
             key = (String) itr.next();
             value = (String) this.auxiliaryMap.get(key);
-            int stat = basinModel.linkElements(key, value, this.nameChanged);
+            int stat = basinModel.connectElements(key, value, this.nameChanged);
             if (stat != 0)
             {
                 Object p[] = { key, value };

@@ -94,7 +94,7 @@ public class HmsUtil
 	{
 		List names = new ArrayList();
 		
-		List temp = basinModel.getElementsOfType(ElementType.SUBBASIN);
+		List temp = basinModel.getElements(ElementType.SUBBASIN);
 		BasinElement2 element = null;
 		
 		for(int count = 0; count < temp.size();count++)
@@ -882,7 +882,7 @@ public class HmsUtil
 			for(it = keys.iterator(); it.hasNext();)
 			{
 				NamedEntry dataEntry = (NamedEntry)it.next();
-				basin.applyDataSet(dataEntry.name, (String)gageRecordToDssRecord.get(dataEntry),
+				basin.replaceSeriesName(dataEntry.name, (String)gageRecordToDssRecord.get(dataEntry),
 						(SeriesCategory)dataEntry.category);
 			}
 		}
@@ -894,7 +894,7 @@ public class HmsUtil
 			for(it = keys.iterator(); it.hasNext();)
 			{
 				NamedEntry dataEntry = (NamedEntry)it.next();
-				basin.applyPairedData(dataEntry.name, (String)pairedRecordToDssRecord.get(dataEntry), (PairedDataType)dataEntry.category);
+				basin.replacePairedDataName(dataEntry.name, (String)pairedRecordToDssRecord.get(dataEntry), (PairedDataType)dataEntry.category);
 			}
 		}
 
@@ -905,7 +905,7 @@ public class HmsUtil
 			for(it = keys.iterator(); it.hasNext();)
 			{
 				NamedEntry dataEntry = (NamedEntry)it.next();
-				basin.applyDataType(dataEntry.name, (String)gridRecordToDssRecord.get(dataEntry), (ParameterType2)dataEntry.category);
+				basin.replaceGridName(dataEntry.name, (String)gridRecordToDssRecord.get(dataEntry), (ParameterType2)dataEntry.category);
 			}
 		}
 

@@ -229,6 +229,7 @@ public class ModelFileReader extends BaseFileReader
 			}
 			else if (method instanceof M3GridMethod) {
 				if (k.equalsIgnoreCase("precipgridname")) ((M3GridMethod) method).setDataName(e.value);
+				else if (k.equalsIgnoreCase("timeshift")) ((M3GridMethod) method).setTimeShift((int) number(e.value).value());
 				else used = false;
 			}
 			else used = false;

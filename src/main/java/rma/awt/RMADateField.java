@@ -23,6 +23,7 @@ public class RMADateField extends RmaJTextField
 		super();
 		this.format = format;
 		setDocument(new DateDocument(format));
+		setColumns(format.length());
 		setText(text);
 		setInputVerifier(RmaDateVerifier.getVerifier());
 	}

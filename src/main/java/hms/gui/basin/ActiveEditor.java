@@ -18,6 +18,6 @@ public abstract class ActiveEditor extends BaseDataPanel {
 
 	@Override
 	public boolean isEditable() {
-		return model.isEditable();
+		return model.isWritable();
 	}
 }

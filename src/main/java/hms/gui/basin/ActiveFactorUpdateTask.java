@@ -5,7 +5,7 @@ package hms.gui.basin;
  */
 final class ActiveFactorUpdateTask implements Runnable {
     /** Construct new instance. */
-    ActiveFactorUpdateTask(SedimentPanel aPanel, String aText) {
+    ActiveFactorUpdateTask(SedimentParamsPanel aPanel, String aText) {
         owner = aPanel;
         text = aText;
     }
@@ -17,10 +17,10 @@ final class ActiveFactorUpdateTask implements Runnable {
     public void run() {
         if (owner.disposed) return;
 
-        owner.activeFactor.resetText(text);
+        owner.activeFactorField.resetText(text);
     }
     /** Pointer to panel running this object. */
-    final SedimentPanel owner;
+    final SedimentParamsPanel owner;
     /** Text to show. */
     private final String text;
 }

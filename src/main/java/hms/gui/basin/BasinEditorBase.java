@@ -129,7 +129,7 @@ public abstract class BasinEditorBase extends BaseDataPanel implements ActionLis
 	 */
 	public void updateEnabledStates() {
 		if (headerButton != null)
-			headerButton.setEnabled(basinModel.isEditable());
+			headerButton.setEnabled(basinModel.isWritable());
 	}
 
 	public void actionPerformed(ActionEvent e) {

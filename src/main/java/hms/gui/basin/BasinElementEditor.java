@@ -11,6 +11,7 @@ import javax.swing.JLabel;
 import javax.swing.SwingConstants;
 import javax.swing.SwingUtilities;
 
+import hms.Answer;
 import hms.Messages;
 import hms.gui.editor.ModifiableComboBox;
 import hms.gui.editor.ModifiableTextField;
@@ -134,21 +135,21 @@ public class BasinElementEditor extends BasinElementPanel implements ActionListe
 		// initial value
 		String initText = Messages.getMessage("BLB_Init_L");
 		// The else-if test is the negation of the first test, so exactly one unit suffix is added.
-		if (!basinElement.isFpaEnabled()){
-			initText = initText.concat(" (" + basinElement.getInitialFlowValue().getUnits() + ")");	
+		if (!basinElement.getInitialRateFlag().matches(Answer.YES)){
+			initText = initText.concat(" (" + basinElement.getInitialFlow().getUnits() + ")");	
 		}
-		else if (basinElement.isFpaEnabled()){
-			initText = initText.concat(" (" + basinElement.getInitialRatioValue().getUnits() + ")");
+		else if (basinElement.getInitialRateFlag().matches(Answer.YES)){
+			initText = initText.concat(" (" + basinElement.getInitialRate().getUnits() + ")");
 		}
 		initLabel = new JLabel(initText);
 		initLabel.setHorizontalTextPosition(SwingConstants.RIGHT);
 		initLabel.setToolTipText(Messages.getMessage("BLB_Init_TT"));
 		// The field is filled from the value that matches the current mode, or left blank when
 		// that value is unset.
-		if (!basinElement.isFpaEnabled()){
-			if(basinElement.getInitialFlowValue().hasValue())
+		if (!basinElement.getInitialRateFlag().matches(Answer.YES)){
+			if(basinElement.getInitialFlow().hasValue())
 			{
-				initValueField = new ModifiableTextField(basinElement.getInitialFlowValue().toString(), FieldTypes.TEXT.getValue());
+				initValueField = new ModifiableTextField(basinElement.getInitialFlow().toString(), FieldTypes.TEXT.getValue());
 			}
 			else
 			{
@@ -156,9 +157,9 @@ public class BasinElementEditor extends BasinElementPanel implements ActionListe
 			}
 		}
 		else{
-			if(basinElement.getInitialRatioValue().hasValue())
+			if(basinElement.getInitialRate().hasValue())
 			{
-				initValueField = new ModifiableTextField(basinElement.getInitialRatioValue().toString(), FieldTypes.TEXT.getValue());
+				initValueField = new ModifiableTextField(basinElement.getInitialRate().toString(), FieldTypes.TEXT.getValue());
 			}
 			else
 			{
@@ -186,7 +187,7 @@ public class BasinElementEditor extends BasinElementPanel implements ActionListe
 		String thresholdLabelText = Messages.getMessage("BLB_Thresh_FlowValue_L");
 		String thresholdLabelText2 = Messages.getMessage("BLB_Thresh_RatioValue_L");
 		// Only the flow label carries units. The ratio label is used as it is.
-		if (!basinElement.isRatioThreshold()){	
+		if (!basinElement.getThresholdFlag().matches(Answer.YES)){	
 			thresholdLabelText = thresholdLabelText.concat(" (" + basinElement.getThresholdFlow().getUnits() + ")");
 			thresholdLabel = new JLabel(thresholdLabelText);
 			thresholdLabel.setHorizontalTextPosition(SwingConstants.RIGHT);
@@ -204,9 +205,9 @@ public class BasinElementEditor extends BasinElementPanel implements ActionListe
 			thresholdLabel = new JLabel(thresholdLabelText2);
 			thresholdLabel.setHorizontalAlignment(SwingConstants.RIGHT);
 			thresholdLabel.setToolTipText(Messages.getMessage("BLB_Thresh_RatioValue_TT"));
-			if(basinElement.getThresholdRatio().hasValue())
+			if(basinElement.getFlowToPeak().hasValue())
 			{
-				thresholdValueField = new ModifiableTextField(basinElement.getThresholdRatio().toString(), FieldTypes.TEXT.getValue());
+				thresholdValueField = new ModifiableTextField(basinElement.getFlowToPeak().toString(), FieldTypes.TEXT.getValue());
 			}
 			else
 			{
@@ -337,7 +338,7 @@ public class BasinElementEditor extends BasinElementPanel implements ActionListe
 	{
 		// All seven editable controls follow the model's editable flag together. The two labels
 		// from the superclass are left as they are.
-		if(model.isEditable())
+		if(model.isWritable())
 		{
 			initCombo.setEnabled(true);
 			initValueField.setEnabled(true);
@@ -446,22 +447,22 @@ public class BasinElementEditor extends BasinElementPanel implements ActionListe
 		
 		// Any selection other than the initial-flow text is validated as an initial ratio.
 		if (combo.compareTo(Messages.getMessage("BLB_InitF_L")) == 0)
-			initValue = basinElement.validateInitialFlow(initValueField.getText());
+			initValue = basinElement.setInitialFlow(initValueField.getText());
 		else
-			initValue = basinElement.validateInitialRatio(initValueField.getText());
+			initValue = basinElement.setInitialRate(initValueField.getText());
 		
 		combo = (String) thresholdCombo.getSelectedItem();
 		
 		// Any selection other than the ratio text is validated as a threshold flow.
 		if (combo.compareTo(Messages.getMessage("BLB_Thresh_Ratio")) == 0)
-			thresholdValue = basinElement.validateThresholdRatio(thresholdValueField.getText());
+			thresholdValue = basinElement.setFlowToPeak(thresholdValueField.getText());
 		else
-			thresholdValue = basinElement.validateThresholdFlow(thresholdValueField.getText());
+			thresholdValue = basinElement.setThresholdFlow(thresholdValueField.getText());
 		
 		// All five fields are validated even after one fails, so each gets its own check.
-		lengthValue = basinElement.validateLength(lengthField.getText());
-		conductivityValue = basinElement.validateConductivity(conductivityField.getText());
-		porosityValue = basinElement.validatePorosity(porosityField.getText());
+		lengthValue = basinElement.setLength(lengthField.getText());
+		conductivityValue = basinElement.setConductivity(conductivityField.getText());
+		porosityValue = basinElement.setPorosity(porosityField.getText());
 		
 		// The watcher is re-attached whatever the validation result.
 		elementController = new ElementWatcher(this, this, basinElement);
@@ -488,11 +489,11 @@ public class BasinElementEditor extends BasinElementPanel implements ActionListe
 			String item = (String) initCombo.getSelectedItem();
 			// The selection is set only when it differs from the model, which avoids setting the
 			// same value again.
-			if (!basinElement.isFpaEnabled() && item.compareTo(Messages.getMessage("BLB_InitF_L")) != 0){
+			if (!basinElement.getInitialRateFlag().matches(Answer.YES) && item.compareTo(Messages.getMessage("BLB_InitF_L")) != 0){
 					initCombo.setSelectedItem(Messages.getMessage("BLB_InitF_L"));
 					initCombo.setText(Messages.getMessage("BLB_InitF_L"));
 			}
-			else if (basinElement.isFpaEnabled() && item.compareTo(Messages.getMessage("BLB_InitFPA_L")) != 0){
+			else if (basinElement.getInitialRateFlag().matches(Answer.YES) && item.compareTo(Messages.getMessage("BLB_InitFPA_L")) != 0){
 					initCombo.setSelectedItem(Messages.getMessage("BLB_InitFPA_L"));
 					initCombo.setText(Messages.getMessage("BLB_InitFPA_L"));
 			}
@@ -500,7 +501,7 @@ public class BasinElementEditor extends BasinElementPanel implements ActionListe
 		else
 		{
 			// Here b is true for flow mode, the opposite of the model's FPA flag.
-			boolean b = !basinElement.isFpaEnabled();
+			boolean b = !basinElement.getInitialRateFlag().matches(Answer.YES);
 			SwingUtilities.invokeLater(new SyncInitTypeTask(this, b));
 		}
 	}
@@ -514,11 +515,11 @@ public class BasinElementEditor extends BasinElementPanel implements ActionListe
 		if(refresh)
 		{
 			String item = (String) thresholdCombo.getSelectedItem();
-			if (basinElement.isRatioThreshold() && item.compareTo(Messages.getMessage("BLB_Thresh_Ratio")) != 0){
+			if (basinElement.getThresholdFlag().matches(Answer.YES) && item.compareTo(Messages.getMessage("BLB_Thresh_Ratio")) != 0){
 					thresholdCombo.setSelectedItem(Messages.getMessage("BLB_Thresh_Ratio"));
 					thresholdCombo.setText(Messages.getMessage("BLB_Thresh_Ratio"));
 			}
-			else if (!basinElement.isRatioThreshold() && item.compareTo(Messages.getMessage("BLB_Thresh_Flow")) != 0){
+			else if (!basinElement.getThresholdFlag().matches(Answer.YES) && item.compareTo(Messages.getMessage("BLB_Thresh_Flow")) != 0){
 					thresholdCombo.setSelectedItem(Messages.getMessage("BLB_Thresh_Flow"));
 					thresholdCombo.setText(Messages.getMessage("BLB_Thresh_Flow"));
 			}
@@ -527,7 +528,7 @@ public class BasinElementEditor extends BasinElementPanel implements ActionListe
 		{
 			// Here b is true for ratio mode, the same sense as the model flag. This is the reverse
 			// of syncInitType.
-			boolean b = basinElement.isRatioThreshold();
+			boolean b = basinElement.getThresholdFlag().matches(Answer.YES);
 			SwingUtilities.invokeLater(new SyncThresholdTypeTask(this, b));
 		}
 	}
@@ -560,10 +561,10 @@ public class BasinElementEditor extends BasinElementPanel implements ActionListe
 			String item = (String) initCombo.getSelectedItem();
 			// Any item other than the FPA text turns FPA off.
 			if (item.compareTo(Messages.getMessage("BLB_InitFPA_L")) == 0){
-				basinElement.setFpa(true);
+				basinElement.setInitialRateFlag(Answer.YES);
 			}
 			else {
-				basinElement.setFpa(false);
+				basinElement.setInitialRateFlag(Answer.NO);
 			}
 			// The label update is queued, while the combo text is set at once.
 			refreshInitLabel();
@@ -573,10 +574,10 @@ public class BasinElementEditor extends BasinElementPanel implements ActionListe
 			String item = (String) thresholdCombo.getSelectedItem();
 			// Any item other than the ratio text selects flow threshold.
 			if (item.compareTo(Messages.getMessage("BLB_Thresh_Ratio")) == 0){
-				basinElement.setRatioThreshold(true);
+				basinElement.setThresholdFlag(Answer.YES);
 			}
 			else {
-				basinElement.setRatioThreshold(false);
+				basinElement.setThresholdFlag(Answer.NO);
 			}
 			refreshThresholdLabel();
 			thresholdCombo.setText(item);

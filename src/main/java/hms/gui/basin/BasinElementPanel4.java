@@ -58,7 +58,7 @@ public abstract class BasinElementPanel4 extends BaseDataPanel implements BasinN
 
 	@Override
 	public boolean isEditable() {
-		return isModifiable() && basinModel.isEditable();
+		return isModifiable() && basinModel.isWritable();
 	}
 
 	public boolean isModifiable() {

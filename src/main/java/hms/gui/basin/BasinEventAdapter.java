@@ -32,7 +32,7 @@ import hms.model.basin.GageHolder;
 	    }
 
 	@Override
-	public void onChange(String coll, String qualifier) {
+	public void onValueChanged(String qualifier) {
 			try {
 		        // Any NullPointerException is swallowed, including one thrown inside the target's
 		        // own method, and the event is dropped.

@@ -137,11 +137,11 @@ public class BasinInitPanel extends BasinElementPanel
 
 	  String blabel = Messages.getMessage("BBO_Init_L");
 	  // Only Answer.NO picks the flow units. Any other answer shows the per-area units.
-	  if (basinModel.getInitialPerArea().matches(Answer.NO)) {
+	  if (basinModel.getInitialRateFlag().matches(Answer.NO)) {
 		  String s = basinModel.getInitialFlow().getUnits();
 		  blabel = blabel.concat(" (" + s + ")");
 	  } else {
-		  String s = basinModel.getInitialFlowPerArea().getUnits();
+		  String s = basinModel.getInitialRate().getUnits();
 		  blabel = blabel.concat(" (" + s + ")");
 	  }
 	  initLabel = new JLabel(blabel);
@@ -150,15 +150,15 @@ public class BasinInitPanel extends BasinElementPanel
 
 	  // The field starts from whichever value matches the current answer, and is empty when that
 	  // value is not set.
-	  if (basinModel.getInitialPerArea().matches(Answer.NO)) {
+	  if (basinModel.getInitialRateFlag().matches(Answer.NO)) {
 		  if (basinModel.getInitialFlow().hasValue()) {
 			  initValueField = new ModifiableTextField(basinModel.getInitialFlow().toString(), FieldTypes.NUMBER.getType());
 		  } else {
 			  initValueField = new ModifiableTextField("", FieldTypes.NUMBER.getType());
 		  }
 	  } else {
-		  if (basinModel.getInitialFlowPerArea().hasValue()) {
-			  initValueField = new ModifiableTextField(basinModel.getInitialFlowPerArea().toString(), FieldTypes.NUMBER.getType());
+		  if (basinModel.getInitialRate().hasValue()) {
+			  initValueField = new ModifiableTextField(basinModel.getInitialRate().toString(), FieldTypes.NUMBER.getType());
 		  } else {
 			  initValueField = new ModifiableTextField(FieldTypes.NUMBER.getType());
 		  }
@@ -168,8 +168,8 @@ public class BasinInitPanel extends BasinElementPanel
 	  constantlbl.setHorizontalTextPosition(SwingConstants.RIGHT);
 	  constantlbl.setToolTipText(Messages.getMessage("BBO_Const_TT"));
 	  // An unset constant shows as an empty field, not as the value's string form.
-	  if (basinModel.getConstant().hasValue()) {
-		  constantField = new ModifiableTextField(basinModel.getConstant().toString(), FieldTypes.NUMBER.getType());
+	  if (basinModel.getRecessionFactor().hasValue()) {
+		  constantField = new ModifiableTextField(basinModel.getRecessionFactor().toString(), FieldTypes.NUMBER.getType());
 	  } else {
 		  constantField = new ModifiableTextField("", FieldTypes.NUMBER.getType());
 	  }
@@ -439,7 +439,7 @@ public class BasinInitPanel extends BasinElementPanel
   public void updateFieldsEnabled() {
 
 	  // Enabling follows only model.isEditable() and is set the same way for every field.
-	  if (model.isEditable()) {
+	  if (model.isWritable()) {
 		  initTypeBox.setEnabled(true);
 		  initValueField.setEnabled(true);
 		  constantField.setEnabled(true);
@@ -688,26 +688,26 @@ public class BasinInitPanel extends BasinElementPanel
 	  // The type is chosen by comparing the selected text with the localized per-area label, not
 	  // by index, because the sort above decides the item order.
 	  if (((String)initTypeBox.getSelectedItem()).compareTo(Messages.getMessage("BBO_InitFPA_L")) == 0) {
-		  inittemp = basinModel.updateInitialFlowPerArea(initValueField.getText());
+		  inittemp = basinModel.setInitialRate(initValueField.getText());
 	  } else {
-		  inittemp = basinModel.updateInitialFlow(initValueField.getText());
+		  inittemp = basinModel.setInitialFlow(initValueField.getText());
 	  }
 
 	  // Every update runs even after one returns nonzero, so all fields are passed to the method
 	  // in one pass. The result is true only when all fourteen calls return 0.
-	  int consttemp = basinModel.updateConstant(constantField.getText());
-	  int jantemp = basinModel.updateMonthlyLimit(janField.getText(), 0);
-	  int febtemp = basinModel.updateMonthlyLimit(febField.getText(), 1);
-	  int martemp = basinModel.updateMonthlyLimit(marField.getText(), 2);
-	  int aprtemp = basinModel.updateMonthlyLimit(aprField.getText(), 3);
-	  int maytemp = basinModel.updateMonthlyLimit(mayField.getText(), 4);
-	  int juntemp = basinModel.updateMonthlyLimit(junField.getText(), 5);
-	  int jultemp = basinModel.updateMonthlyLimit(julField.getText(), 6);
-	  int augtemp = basinModel.updateMonthlyLimit(augField.getText(), 7);
-	  int septemp = basinModel.updateMonthlyLimit(sepField.getText(), 8);
-	  int octtemp = basinModel.updateMonthlyLimit(octField.getText(), 9);
-	  int novtemp = basinModel.updateMonthlyLimit(novField.getText(), 10);
-	  int dectemp = basinModel.updateMonthlyLimit(decField.getText(), 11);
+	  int consttemp = basinModel.setRecessionFactor(constantField.getText());
+	  int jantemp = basinModel.setMonthlyLimit(janField.getText(), 0);
+	  int febtemp = basinModel.setMonthlyLimit(febField.getText(), 1);
+	  int martemp = basinModel.setMonthlyLimit(marField.getText(), 2);
+	  int aprtemp = basinModel.setMonthlyLimit(aprField.getText(), 3);
+	  int maytemp = basinModel.setMonthlyLimit(mayField.getText(), 4);
+	  int juntemp = basinModel.setMonthlyLimit(junField.getText(), 5);
+	  int jultemp = basinModel.setMonthlyLimit(julField.getText(), 6);
+	  int augtemp = basinModel.setMonthlyLimit(augField.getText(), 7);
+	  int septemp = basinModel.setMonthlyLimit(sepField.getText(), 8);
+	  int octtemp = basinModel.setMonthlyLimit(octField.getText(), 9);
+	  int novtemp = basinModel.setMonthlyLimit(novField.getText(), 10);
+	  int dectemp = basinModel.setMonthlyLimit(decField.getText(), 11);
 
 	  // Restart the watcher.
 	  basinWatcher = new ValueListener(this, this, basinModel);
@@ -776,15 +776,15 @@ public class BasinInitPanel extends BasinElementPanel
 
 		  // The selection changes only when it disagrees with the method. An answer that is
 		  // neither NO nor YES leaves the selection as it is.
-		  if (basinModel.getInitialPerArea().matches(Answer.NO) && s.compareTo(Messages.getMessage("BBO_InitF_L")) != 0) {
+		  if (basinModel.getInitialRateFlag().matches(Answer.NO) && s.compareTo(Messages.getMessage("BBO_InitF_L")) != 0) {
 			  initTypeBox.setSelectedItem(Messages.getMessage("BBO_InitF_L"));
 			  initTypeBox.setText(Messages.getMessage("BBO_InitF_L"));
-		  } else if (basinModel.getInitialPerArea().matches(Answer.YES) && s.compareTo(Messages.getMessage("BBO_InitFPA_L")) != 0) {
+		  } else if (basinModel.getInitialRateFlag().matches(Answer.YES) && s.compareTo(Messages.getMessage("BBO_InitFPA_L")) != 0) {
 			  initTypeBox.setSelectedItem(Messages.getMessage("BBO_InitFPA_L"));
 			  initTypeBox.setText(Messages.getMessage("BBO_InitFPA_L"));
 		  }
 	  } else {
-		  Answer chk = basinModel.getInitialPerArea();
+		  Answer chk = basinModel.getInitialRateFlag();
 		  // The answer is read now, on the calling thread; only the combo box update runs on the
 		  // event dispatch thread.
 		  SwingUtilities.invokeLater(new InitSelectionUpdate(this, chk));
@@ -797,11 +797,11 @@ public class BasinInitPanel extends BasinElementPanel
 	  String bname = Messages.getMessage("BBO_Init_L");
 	  String nunits;
 	  // Only NO or YES adds a units suffix; any other answer leaves the bare label.
-	  if (basinModel.getInitialPerArea().matches(Answer.NO)) {
+	  if (basinModel.getInitialRateFlag().matches(Answer.NO)) {
 		  nunits = basinModel.getInitialFlow().getUnits();
 		  bname = bname.concat(" (" + nunits + ")");
-	  } else if (basinModel.getInitialPerArea().matches(Answer.YES)) {
-		  nunits = basinModel.getInitialFlowPerArea().getUnits();
+	  } else if (basinModel.getInitialRateFlag().matches(Answer.YES)) {
+		  nunits = basinModel.getInitialRate().getUnits();
 		  bname = bname.concat(" (" + nunits + ")");
 	  }
 
@@ -809,10 +809,10 @@ public class BasinInitPanel extends BasinElementPanel
 	  final String text;
 	  // The value text is taken from the flow or per-area value to match the answer used for the
 	  // label.
-	  if (basinModel.getInitialPerArea().matches(Answer.NO)) {          
+	  if (basinModel.getInitialRateFlag().matches(Answer.NO)) {          
 		  text = basinModel.getInitialFlow().toString();
 	  } else {          	
-		  text = basinModel.getInitialFlowPerArea().toString();
+		  text = basinModel.getInitialRate().toString();
 	  }
 	  SwingUtilities.invokeLater(new InitTextUpdate(this, bn, text));
   }
@@ -822,8 +822,8 @@ public class BasinInitPanel extends BasinElementPanel
   final void refreshConstant() {
 
 	  final String s;
-	  if (basinModel.getConstant().hasValue()) {
-		  s = basinModel.getConstant().toString();
+	  if (basinModel.getRecessionFactor().hasValue()) {
+		  s = basinModel.getRecessionFactor().toString();
 	  } else {
 		  s = "";
 	  }
@@ -843,9 +843,9 @@ public class BasinInitPanel extends BasinElementPanel
 			  String s = (String)initTypeBox.getSelectedItem();
 			  if (s.compareTo(Messages.getMessage("BBO_InitFPA_L")) == 0) {
 				  // Any selection other than the per-area label counts as Answer.NO.
-				  basinModel.setInitialPerArea(Answer.YES);
+				  basinModel.setInitialRateFlag(Answer.YES);
 			  } else {
-				  basinModel.setInitialPerArea(Answer.NO);
+				  basinModel.setInitialRateFlag(Answer.NO);
 			  }
 			  // The model is set first, so the label units and field text follow the new type. Any
 			  // text typed in the value field is replaced with the method's stored value for that

@@ -424,7 +424,7 @@ public class BasinLossPanel extends ViewPanel implements ActionListener, DataLis
      * one, as during buildLayout, is skipped while the rest are still set.
      */
     public void updateEnabledState() {
-        if (viewState.isEditable()) {
+        if (viewState.isWritable()) {
             try {
                 if (initialGridBox.getModel().getSize() > 1) {
                     initialGridBox.setEnabled(true);

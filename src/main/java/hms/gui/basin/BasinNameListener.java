@@ -41,15 +41,13 @@ public class BasinNameListener
   }
 
   /**
-   * Update the name in the view.
+   * Update the name in the view; the reach tells its listeners its name on every change.
    *
-   * @param element String The old name.
-   * @param newName String The new name.
+   * @param newName String The current name.
    */
   @Override
-  public void nameChanged(String element, String newName) {
+  public void onValueChanged(String newName) {
     try {
-      // Only the new name is shown. The old name is not used.
       this.target.setElementName(newName);
     }
     catch (NullPointerException e) {

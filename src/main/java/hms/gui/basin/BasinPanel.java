@@ -39,7 +39,7 @@ public class BasinPanel extends BaseDataPanel {
 		flowRatioBox = new JCheckBox(Messages.getMessage("Basin_FlowRatio_L"));
 		sedimentBox = new JCheckBox(Messages.getMessage("Basin_Sediment_L"));
 		showValues();
-		boolean editable = basin.isEditable();
+		boolean editable = basin.isWritable();
 		descriptionField.setEnabled(editable);
 		localFlowBox.setEnabled(editable);
 		missingFlowBox.setEnabled(editable);
@@ -85,7 +85,7 @@ public class BasinPanel extends BaseDataPanel {
 
 	@Override
 	public boolean isEditable() {
-		return basin.isEditable();
+		return basin.isWritable();
 	}
 
 	@Override

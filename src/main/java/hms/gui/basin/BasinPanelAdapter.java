@@ -21,14 +21,14 @@ class BasinPanelAdapter extends BasinItemListenerBase {
 	}
 
     @Override
-    public void dispose() {
-	super.dispose();
+    public void detach() {
+	super.detach();
 	// Once this is null, later notifications throw, and the catch blocks ignore them.
 	panel = null;
     }
 
 	@Override
-	public void onNotify(BasinLink e) {
+	public void visit(BasinLink e) {
 			try {
 				((DiversionNodeView)panel).onNotify(false);
 			} catch(NullPointerException npe) {
@@ -37,7 +37,7 @@ class BasinPanelAdapter extends BasinItemListenerBase {
 	}
 
 	@Override
-	public void onRefresh(BasinChangeEvent bce) {
+	public void visit(BasinChangeEvent bce) {
         // The three refreshes run in this order. A NullPointerException in one skips the rest.
         try
         {

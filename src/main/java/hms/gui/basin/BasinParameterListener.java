@@ -47,16 +47,13 @@ public class BasinParameterListener extends ListenerAdapter {
     }
 
     /**
-     * Signals the listening instance that a parameter value has changed.
+     * Signals the listening instance that a value of the reach has changed.
      *
-     * @param parmID        name of the parameter that changed
-     * @param changedString the new parameter value
+     * @param changedString the reach's name, as the reach passes it
      */
     @Override
-    public void onValueChanged(String parmID, String changedString) {
+    public void onValueChanged(String changedString) {
         try {
-            // Only the new value is passed on; parmID is not forwarded, so the panel must work out
-            // from the value alone what changed.
             panel.updateParameter(changedString);
         } catch (NullPointerException e) {
             // ignore.  The listening panel was nullified

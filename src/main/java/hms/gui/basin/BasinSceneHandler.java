@@ -33,7 +33,7 @@ public class BasinSceneHandler extends FormPanel {
 		curveBox = new ModifiableComboBox(FieldTypes.COMBO.getType());
 		reloadCurves();
 		buildForm(new String[0], new JLabel(Messages.getMessage("ElementReservoir_DamSeepage_Curve_L")), curveBox);
-		curveBox.setEnabled(basinModel.isEditable());
+		curveBox.setEnabled(basinModel.isWritable());
 	}
 
 	/**

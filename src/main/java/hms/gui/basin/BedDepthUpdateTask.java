@@ -5,7 +5,7 @@ package hms.gui.basin;
  */
 final class BedDepthUpdateTask implements Runnable {
     /** Construct new instance. */
-    BedDepthUpdateTask(SedimentPanel aPanel, String aText) {
+    BedDepthUpdateTask(SedimentParamsPanel aPanel, String aText) {
         owner = aPanel;
         text = aText;
     }
@@ -17,10 +17,10 @@ final class BedDepthUpdateTask implements Runnable {
     public void run() {
         if (owner.disposed) return;
 
-        owner.bedDepth.resetText(text);
+        owner.bedDepthField.resetText(text);
     }
     /** Pointer to panel running this object. */
-    final SedimentPanel owner;
+    final SedimentParamsPanel owner;
     /** Text to show. */
     private final String text;
 }

@@ -14,7 +14,7 @@ final class ChannelEnableTask implements Runnable {
     public void run() {
         // Editing needs an element that is present and editable and a loaded manager. The null
         // check comes first so that isEditable is never called on null.
-        if (owner.basinModel != null && owner.basinModel.isEditable()
+        if (owner.basinModel != null && owner.basinModel.isWritable()
                 && owner.manager.isLoaded()) {
             owner.firstControl.setEnabled(true);
             owner.firstControl.setOpaque(true);

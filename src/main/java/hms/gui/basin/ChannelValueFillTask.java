@@ -23,103 +23,103 @@ final class ChannelValueFillTask implements Runnable {
         String shape = (String) owner.shapeBox.getSelectedItem();
         // Every branch except the eight-point one reads the parameters of the reach at
         // owner.reachIndex.
-        TransformParameters reachParams = owner.reachModel.getReachParameters(owner.reachIndex);
+        TransformParameters reachParams = owner.reachModel.getChannel(owner.reachIndex);
 
         if (shape.compareTo(Messages.getMessage("TKW_Channel_Circle_L")) == 0) {
             // A parameter with no value shows as an empty field instead of as a default number.
-            if (reachParams.getManning().hasValue()) {
-                owner.manningField.setValue(
-                        reachParams.getManning().toString());
+            if (reachParams.getRatio().hasValue()) {
+                owner.manningField.resetText(
+                        reachParams.getRatio().toString());
             } else {
                 owner.manningField.resetText("");
             }
-            if (reachParams.getDimensionOne().hasValue()) {
-                owner.dimensionOneField.setValue(
-                        reachParams.getDimensionOne().toString());
+            if (reachParams.getShapeParam().hasValue()) {
+                owner.dimensionOneField.resetText(
+                        reachParams.getShapeParam().toString());
             } else {
                 owner.dimensionOneField.resetText("");
             }
         } else if (shape.compareTo(Messages.getMessage("TKW_Channel_Rect_L")) == 0) {
-            if (reachParams.getManning().hasValue()) {
-                owner.manningField.setValue(
-                        reachParams.getManning().toString());
+            if (reachParams.getRatio().hasValue()) {
+                owner.manningField.resetText(
+                        reachParams.getRatio().toString());
             } else {
                 owner.manningField.resetText("");
             }
-            if (reachParams.getDimensionOne().hasValue()) {
-                owner.dimensionOneField.setValue(
-                        reachParams.getDimensionOne().toString());
+            if (reachParams.getShapeParam().hasValue()) {
+                owner.dimensionOneField.resetText(
+                        reachParams.getShapeParam().toString());
             } else {
                 owner.dimensionOneField.resetText("");
             }
         } else if (shape.compareTo(Messages.getMessage("TKW_Channel_Trap_L")) == 0) {
             // The trapezoid is the only per-reach shape whose branch also fills the second
             // dimension field.
-            if (reachParams.getManning().hasValue()) {
-                owner.manningField.setValue(
-                        reachParams.getManning().toString());
+            if (reachParams.getRatio().hasValue()) {
+                owner.manningField.resetText(
+                        reachParams.getRatio().toString());
             } else {
                 owner.manningField.resetText("");
             }
-            if (reachParams.getDimensionOne().hasValue()) {
-                owner.dimensionOneField.setValue(
-                        reachParams.getDimensionOne().toString());
+            if (reachParams.getShapeParam().hasValue()) {
+                owner.dimensionOneField.resetText(
+                        reachParams.getShapeParam().toString());
             } else {
                 owner.dimensionOneField.resetText("");
             }
-            if (reachParams.getDimensionTwo().hasValue()) {
+            if (reachParams.getVolume().hasValue()) {
 
-                owner.dimensionTwoField.setValue(
-                        reachParams.getDimensionTwo().toString());
+                owner.dimensionTwoField.resetText(
+                        reachParams.getVolume().toString());
             } else {
                 owner.dimensionTwoField.resetText("");
             }
         } else if (shape.compareTo(Messages.getMessage("TKW_Channel_Trian_L")) == 0) {
-            if (reachParams.getManning().hasValue()) {
-                owner.manningField.setValue(
-                        reachParams.getManning().toString());
+            if (reachParams.getRatio().hasValue()) {
+                owner.manningField.resetText(
+                        reachParams.getRatio().toString());
             } else {
                 owner.manningField.resetText("");
             }
-            if (reachParams.getDimensionTwo().hasValue()) {
+            if (reachParams.getVolume().hasValue()) {
 
-                owner.dimensionOneField.setValue(
-                        reachParams.getDimensionTwo().toString());
+                owner.dimensionOneField.resetText(
+                        reachParams.getVolume().toString());
             } else {
                 owner.dimensionOneField.resetText("");
             }
         } else if (shape.compareTo(Messages.getMessage("TKW_Channel_Deep_L")) == 0) {
-            if (reachParams.getManning().hasValue()) {
-                owner.manningField.setValue(
-                        reachParams.getManning().toString());
+            if (reachParams.getRatio().hasValue()) {
+                owner.manningField.resetText(
+                        reachParams.getRatio().toString());
             } else {
                 owner.manningField.resetText("");
             }
-            if (reachParams.getDimensionOne().hasValue()) {
+            if (reachParams.getShapeParam().hasValue()) {
                 owner.dimensionOneField
-                        .setValue(
-                                reachParams.getDimensionOne().toString());
+                        .resetText(
+                                reachParams.getShapeParam().toString());
             } else {
                 owner.dimensionOneField.resetText("");
             }
         } else if (shape.compareTo(Messages.getMessage("TKW_Channel_Eight_L")) == 0) {
             // The eight-point shape reads Manning and both dimensions from reachModel itself, not
             // from the per-reach parameters.
-            if (owner.reachModel.getManning().hasValue()) {
-                owner.manningField.setValue(
-                        owner.reachModel.getManning().toString());
+            if (owner.reachModel.getLeftOverbankN().hasValue()) {
+                owner.manningField.resetText(
+                        owner.reachModel.getLeftOverbankN().toString());
             } else {
                 owner.manningField.resetText("");
             }
-            if (owner.reachModel.getDimensionOne().hasValue()) {
-                owner.dimensionOneField.setValue(
-                        owner.reachModel.getDimensionOne().toString());
+            if (owner.reachModel.getMainChannelN().hasValue()) {
+                owner.dimensionOneField.resetText(
+                        owner.reachModel.getMainChannelN().toString());
             } else {
                 owner.dimensionOneField.resetText("");
             }
-            if (owner.reachModel.getDimensionTwo().hasValue()) {
-                owner.dimensionTwoField.setValue(
-                        owner.reachModel.getDimensionTwo().toString());
+            if (owner.reachModel.getRightOverbankN().hasValue()) {
+                owner.dimensionTwoField.resetText(
+                        owner.reachModel.getRightOverbankN().toString());
             } else {
                 owner.dimensionTwoField.resetText("");
             }

@@ -57,7 +57,7 @@ public class CollectPanel extends StatusPanel implements ActionListener
         super(element, basinModel);
         // The reach from linearUnitsListener must be a KinematicWaveReach, or this cast throws
         // ClassCastException.
-        this.kinematicWave = (KinematicWaveReach)linearUnitsListener.getReach();
+        this.kinematicWave = (KinematicWaveReach)linearUnitsListener.getTransform();
         // kinematicWave and elementIndex must be set before buildComponents, which reads the
         // channel through them.
         this.elementIndex = elementIndex;
@@ -261,7 +261,7 @@ public class CollectPanel extends StatusPanel implements ActionListener
     {
         // Every editing widget follows settings.isEditable(). The name label is display only and
         // is not toggled.
-        boolean editable = settings.isEditable();
+        boolean editable = settings.isWritable();
 
         if (editable)
         {

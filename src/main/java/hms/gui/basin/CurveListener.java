@@ -1,24 +1,25 @@
 package hms.gui.basin;
 
-import hms.model.data.DataObserver;
-import hms.model.data.DssRecord;
+import hms.model.basin.sediment.GradationCurve;
+import hms.model.basin.sediment.ParameterListener;
 
 /**
  * Lists and selects the gradation curves of a street solids wash-off editor again when its curve
- * is renamed or changed.
+ * is renamed or its data change.
  */
-class CurveListener extends DataObserver {
+class CurveListener extends ParameterListener {
 	final ElementSedimentPanel owner;
 	private ElementSedimentPanel target;
 
-	CurveListener(ElementSedimentPanel owner, ElementSedimentPanel target, DssRecord curve) {
+	CurveListener(ElementSedimentPanel owner, ElementSedimentPanel target, GradationCurve curve) {
 		super(curve);
 		this.owner = owner;
 		this.target = target;
 	}
 
+	@Override
 	public void detach() {
-		unlink();
+		super.detach();
 		target = null;
 	}
 
@@ -31,7 +32,7 @@ class CurveListener extends DataObserver {
 	}
 
 	@Override
-	public void onChanged() {
+	public void onUpdate() {
 		try {
 			target.reloadAll();
 		} catch (NullPointerException e) {

@@ -66,7 +66,7 @@ public class DamBreakView extends FormPanel {
 		rightSlopeEditor = fields[5];
 		progressionEditor = fields[6];
 		coefficientEditor = fields[7];
-		boolean editable = basinModel.isEditable();
+		boolean editable = basinModel.isWritable();
 		triggerMethodBox.setEnabled(editable);
 		methodEditor.setEnabled(editable);
 	}

@@ -117,7 +117,7 @@ public class DamTopPanel extends BaseDataPanel {
 		rloField3 = label("RLO_Coefficient");
 		rloField4 = new ModifiableTextField(text(dam.getCoefficient()), FieldTypes.NUMBER.getType());
 		showUnits();
-		boolean editable = basinModel.isEditable();
+		boolean editable = basinModel.isWritable();
 		rloDirectionCombo.setEnabled(editable);
 		rloCombo2.setEnabled(editable);
 		rloNameField.setEnabled(editable);
@@ -159,7 +159,7 @@ public class DamTopPanel extends BaseDataPanel {
 
 	@Override
 	public boolean isEditable() {
-		return basinModel.isEditable();
+		return basinModel.isWritable();
 	}
 
 	@Override

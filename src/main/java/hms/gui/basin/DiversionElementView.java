@@ -56,7 +56,7 @@ public abstract class DiversionElementView extends BaseDataPanel {
 
 	@Override
 	public boolean isEditable() {
-		return basinModel.isEditable();
+		return basinModel.isWritable();
 	}
 
 	@Override

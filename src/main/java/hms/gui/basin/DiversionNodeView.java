@@ -145,8 +145,8 @@ public class DiversionNodeView extends ElementPanel {
 	public void updateEnabledState() {
 		super.updateEnabledState();
 		if (methodCombo != null) {
-			divertToCombo.setEnabled(basinModel.isEditable());
-			methodCombo.setEnabled(basinModel.isEditable());
+			divertToCombo.setEnabled(basinModel.isWritable());
+			methodCombo.setEnabled(basinModel.isWritable());
 		}
 	}
 
@@ -156,7 +156,7 @@ public class DiversionNodeView extends ElementPanel {
 	@Override
 	public boolean validateElement() {
 		if (diversionListener != null) {
-			diversionListener.dispose();
+			diversionListener.detach();
 			diversionListener = null;
 		}
 		boolean valid = isValidState(true);
@@ -184,7 +184,7 @@ public class DiversionNodeView extends ElementPanel {
 	@Override
 	public void dispose() {
 		if (diversionListener != null) {
-			diversionListener.dispose();
+			diversionListener.detach();
 			diversionListener = null;
 		}
 		super.dispose();

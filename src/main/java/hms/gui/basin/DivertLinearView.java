@@ -333,9 +333,9 @@ public class DivertLinearView extends DiversionElementView implements ActionList
 
     // All five setters run even when an earlier one fails, so every field is written back before
     // the result is decided. A nonzero return from any setter counts as an error.
-    count2 = basin.setWeirElevation(crestField.getText());
-    int count3 = basin.setWeirLength(lengthField.getText());
-    int count4 = basin.setWeirCoefficient(coefField.getText());
+    count2 = basin.parseWeirElevation(crestField.getText());
+    int count3 = basin.parseWeirLength(lengthField.getText());
+    int count4 = basin.parseWeirCoefficient(coefField.getText());
 
     curve = (String) tailwaterCombo.getSelectedItem();
     int count5;
@@ -405,7 +405,7 @@ public class DivertLinearView extends DiversionElementView implements ActionList
 	 * stage-flow curve names, preceded by the 'no curve' entry, and
 	 * enables the combo box and its chooser button only if a curve exists.
 	 */
-	private void refreshTailwaterCurves() {
+	void refreshTailwaterCurves() {
 		if(tailwaterCombo != null) {
 			List list = DataCache.getPairedDataManager().getTables(PairedDataType.STAGE_FLOW);
 			Vector stuff = new Vector(list.size());
@@ -434,7 +434,7 @@ public class DivertLinearView extends DiversionElementView implements ActionList
 	 * stage-flow curve names, preceded by the 'no curve' entry, and
 	 * enables the combo box and its chooser button only if a curve exists.
 	 */
-	private void refreshRatingCurves() {
+	void refreshRatingCurves() {
 		if(ratingCombo != null) {
 			List list = DataCache.getPairedDataManager().getTables(PairedDataType.STAGE_FLOW);
 			Vector stuff = new Vector(list.size());
@@ -455,7 +455,7 @@ public class DivertLinearView extends DiversionElementView implements ActionList
 		}
 	}
 
-	private void setTailwaterSelection(boolean validate) {
+	void setTailwaterSelection(boolean validate) {
 		if(validate) {
 			String name = basin.getTailwaterTableName();
 			if(name != null && name.length() > 0) {
@@ -477,7 +477,7 @@ public class DivertLinearView extends DiversionElementView implements ActionList
 		}
   }
 
-	private void setRatingSelection(boolean validate) {
+	void setRatingSelection(boolean validate) {
 		if(validate) {
 			String name = basin.getDiverterTableName();
 			if(name != null && name.length() > 0) {

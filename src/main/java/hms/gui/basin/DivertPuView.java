@@ -129,7 +129,7 @@ public class DivertPuView extends DiversionElementView implements CurveListOwner
 	 * Enables the boxes when the basin model can be edited and there is a curve to choose.
 	 */
 	public void updateControls() {
-		boolean enable = basinModel.isEditable() && pumpCurveCombo.getModel().getSize() > 1;
+		boolean enable = basinModel.isWritable() && pumpCurveCombo.getModel().getSize() > 1;
 		pumpCurveCombo.setEnabled(enable);
 		tailwaterCombo.setEnabled(enable);
 	}

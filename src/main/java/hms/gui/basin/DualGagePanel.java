@@ -125,7 +125,7 @@ public class DualGagePanel extends BaseDataPanel implements ActionListener {
 		add(label("PriestTaylorET_Coef"));
 		add(resultField);
 		add(new JLabel());
-		boolean editable = model.isEditable();
+		boolean editable = model.isWritable();
 		gageHCombo.setEnabled(editable && gageHCombo.getModel().getSize() > 1);
 		gageHButton.setEnabled(gageHCombo.isEnabled());
 		gageFCombo.setEnabled(editable && gageFCombo.getModel().getSize() > 1);
@@ -149,7 +149,7 @@ public class DualGagePanel extends BaseDataPanel implements ActionListener {
 
 	@Override
 	public boolean isEditable() {
-		return model.isEditable();
+		return model.isWritable();
 	}
 
 	/**

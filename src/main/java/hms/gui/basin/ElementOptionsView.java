@@ -174,7 +174,7 @@ public class ElementOptionsView extends BaseDataPanel {
 
 	@Override
 	public boolean isEditable() {
-		return basinModel.isEditable();
+		return basinModel.isWritable();
 	}
 
 	/**
@@ -182,7 +182,7 @@ public class ElementOptionsView extends BaseDataPanel {
 	 * observed stage gage is chosen.
 	 */
 	public void updateSelectors() {
-		boolean editable = basinModel.isEditable();
+		boolean editable = basinModel.isWritable();
 		observedFlowBox.setEnabled(editable);
 		observedBox.setEnabled(editable);
 		pairedDataBox.setEnabled(editable && selected(observedBox).length() > 0);

@@ -169,7 +169,7 @@ public class ElementPanel extends BaseDataPanel implements ActionListener, Basin
 	 * edited.
 	 */
 	public void updateEnabledState() {
-		boolean editable = basinModel.isEditable();
+		boolean editable = basinModel.isWritable();
 		descriptionField.setEnabled(editable);
 		descriptionButton.setEnabled(editable);
 		downstreamCombo.setEnabled(editable);
@@ -177,7 +177,7 @@ public class ElementPanel extends BaseDataPanel implements ActionListener, Basin
 
 	@Override
 	public boolean isEditable() {
-		return basinModel.isEditable();
+		return basinModel.isWritable();
 	}
 
 	/**

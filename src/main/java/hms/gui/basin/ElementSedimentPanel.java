@@ -67,10 +67,10 @@ public class ElementSedimentPanel extends BasinEditPanel implements
     // The subbasin's erosion method must be a StreetSolidsWashOffModel, or this cast throws.
     sediment = (StreetSolidsWashOffModel) this.subbasin.getErosion();
     basinListener = new BasinListener(this, this, this.subbasin);
-    sedimentListener = new SedimentListener(this, this, sediment);
+    sedimentListener = new SedimentListener(this, this, sediment.getProperties());
     // The curve listener is bound to the grade curve object present at this point; commit binds a
     // new one after it writes the curve name.
-    curveListener = new CurveListener(this, this, sediment.getGradeCurve());
+    curveListener = new CurveListener(this, this, sediment.getProperties());
     // DataCache is a shared singleton, so this listener must be detached in dispose or the cache
     // keeps calling back into a discarded panel.
     dataListener = new GradationDataListener(this, this, DataCache.getPairedDataManager());
@@ -187,8 +187,8 @@ public class ElementSedimentPanel extends BasinEditPanel implements
   final void updateMaxSolids() {
 
     String solidsString;
-    if (sediment.getMaxSolids().hasValue()) {
-      solidsString = sediment.getMaxSolids().toString();
+    if (sediment.getMaxSolidsBuildUp().hasValue()) {
+      solidsString = sediment.getMaxSolidsBuildUp().toString();
     }
     else {
       solidsString = "";
@@ -320,7 +320,7 @@ public class ElementSedimentPanel extends BasinEditPanel implements
   protected void updateGradeCurveSelection(boolean isInitialLoad)  {
 
     if (isInitialLoad) {
-      String grading = sediment.getGradeCurve().getName();
+      String grading = sediment.getProperties().getCurveName();
       if (grading != null && grading.length() > 0) {
         gradeCurveCombo.setSelectedItem(grading);
         gradeCurveCombo.setText(grading);
@@ -343,7 +343,7 @@ public class ElementSedimentPanel extends BasinEditPanel implements
       }
     }
     else {
-      String grading = sediment.getGradeCurve().getName();
+      String grading = sediment.getProperties().getCurveName();
       SwingUtilities.invokeLater(new GradeCurveTask(this, grading));
     }
   } // updateGradeCurveSelection
@@ -400,14 +400,14 @@ public class ElementSedimentPanel extends BasinEditPanel implements
 
     labelString = Messages.getMessage("EBW_MaxSolids_L");
     labelString = labelString.concat(" (" +
-        sediment.getMaxSolids().getUnits() + ")");
+        sediment.getMaxSolidsBuildUp().getUnits() + ")");
     JLabel maxSolidsLabel = new JLabel(labelString);
     maxSolidsLabel.setHorizontalTextPosition(SwingConstants.RIGHT);
     maxSolidsLabel.setToolTipText(Messages.getMessage(
         "EBW_MaxSolids_TT"));
-    if (sediment.getMaxSolids().hasValue()) {
+    if (sediment.getMaxSolidsBuildUp().hasValue()) {
       maxSolidsField = new ModifiableTextField(sediment
-          .getMaxSolids().toString(),
+          .getMaxSolidsBuildUp().toString(),
           FieldTypes.NUMERIC.getCode());
     }
     else {
@@ -525,7 +525,7 @@ public class ElementSedimentPanel extends BasinEditPanel implements
         "EBW_GradeCurve_TT"));
     gradeCurveCombo = new ModifiableComboBox(
         FieldTypes.CHOICE.getCode());
-    browseButton = new JButton(hms.DialogStrings.getString(
+    browseButton = new JButton(hms.Icons.getIcon(
         "DIALOG_PairedDataChooser"));
     // The browse button is sized square to the combo's height so the two line up in the same row.
     int sizeVal = (int) gradeCurveCombo.getMaximumSize().getHeight();
@@ -643,7 +643,7 @@ public class ElementSedimentPanel extends BasinEditPanel implements
     int curbDensityError = sediment.setCurbDensity(curbDensityField.getText());
     int halfBuildUpTimeError =
       sediment.setHalfBuildUpTime(buildUpTimeField.getText());
-    int maxSolidsError = sediment.setMaxSolids(maxSolidsField.getText());
+    int maxSolidsError = sediment.setMaxSolidsBuildUp(maxSolidsField.getText());
     int sweepingError = sediment.setSweepingPortion(sweepPercentField.getText());
     int effError = sediment.setSweepingEfficiency(sweepEfficiencyField.getText());
     int washOffCoefficientError = sediment.setWashOffCoefficient(washOffField.getText());
@@ -655,16 +655,16 @@ public class ElementSedimentPanel extends BasinEditPanel implements
     // updateGradeCurveSelection shows an empty name.
     if (grading.compareTo(Messages.getMessage(
         "EBW_GradeCurve_None")) == 0) {
-      sediment.getGradeCurve().setName("");
+      sediment.getProperties().setCurveName("");
     }
     else {
-      sediment.getGradeCurve().setName(grading);
+      sediment.getProperties().setCurveName(grading);
     }
 
     // Re-created after the writes, so later model changes reach this panel again. The curve
     // listener binds to whatever getGradeCurve returns now.
-    sedimentListener = new SedimentListener(this, this, sediment);
-    curveListener = new CurveListener(this, this, sediment.getGradeCurve());
+    sedimentListener = new SedimentListener(this, this, sediment.getProperties());
+    curveListener = new CurveListener(this, this, sediment.getProperties());
 
     // A nonzero return from any setter counts as a failed field and makes commit return false.
     if (concExponentError != 0 ||

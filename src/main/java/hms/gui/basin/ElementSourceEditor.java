@@ -291,7 +291,7 @@ public class ElementSourceEditor extends ElementPanel {
   public void updateEnabledState() {
     super.updateEnabledState();
     // update field state
-    if (!this.basinModel.isEditable()) {
+    if (!this.basinModel.isWritable()) {
       areaField.setEnabled(false);
       sourceCombo.setEnabled(false);
       gageCombo.setEnabled(false);

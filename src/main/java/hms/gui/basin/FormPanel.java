@@ -87,7 +87,7 @@ public abstract class FormPanel extends BaseDataPanel {
 			add(extra[i]);
 		add(new JLabel());
 		add(statusField);
-		boolean editable = basinModel.isEditable();
+		boolean editable = basinModel.isWritable();
 		for (int i = 0; i < keys.length; i++)
 			fields[i].setEnabled(editable);
 		elementListener = new ElementListener(this, this, element);
@@ -133,7 +133,7 @@ public abstract class FormPanel extends BaseDataPanel {
 
 	@Override
 	public boolean isEditable() {
-		return basinModel.isEditable();
+		return basinModel.isWritable();
 	}
 
 	@Override

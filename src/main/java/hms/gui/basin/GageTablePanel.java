@@ -359,7 +359,7 @@ public class GageTablePanel extends BaseDataPanel {
      * Builds the objects which will go in the table
      *
      */
-    private Object[][] buildRows() {
+    Object[][] buildRows() {
         // The series is set to this window and to the data set's unit system before reading. reset
         // follows those changes, and read then fills times and values.
         HmsTimeSeries series = dataSet.getTimeSeries();

@@ -74,7 +74,7 @@ public class GridPanel extends FormPanel {
 	 * Enables the graph choice when the basin model can be edited and there is a graph to choose.
 	 */
 	final void updateState() {
-		pairedDataCombo.setEnabled(basinModel.isEditable() && pairedDataCombo.getModel().getSize() > 1);
+		pairedDataCombo.setEnabled(basinModel.isWritable() && pairedDataCombo.getModel().getSize() > 1);
 	}
 
 	@Override

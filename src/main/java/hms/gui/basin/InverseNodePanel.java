@@ -155,7 +155,7 @@ public class InverseNodePanel extends BaseDataPanel {
 	 * or empty part, gets "" so no cell is null. For example, degree "35", minute null and second
 	 * "" give the row {name, "35", "", ""}.
 	 */
-	private Object[][] getTableData() {
+	Object[][] getTableData() {
 
 		Vector temp = nodeCollection.getElements();
 		Object[][] data = new Object[temp.size()][4];
@@ -187,7 +187,7 @@ public class InverseNodePanel extends BaseDataPanel {
 	} // getTableData
 
 
-	private String[] getColumnNames() {
+	String[] getColumnNames() {
 
 		String[] header = new String[4];
 

@@ -287,7 +287,7 @@ public class LgmGridPanel extends ViewPanel implements ActionListener{
 		
 		////////////////////////////////////////////////////////////////////////////////
 		// canopy storage label
-		String canopyString = Messages.getMessage("LGM_Canopy_L").concat(" (" + basinElement.getCanopyStorage().getUnits() + ")");
+		String canopyString = Messages.getMessage("LGM_Canopy_L").concat(" (" + basinElement.getInitialSoilStorage().getUnits() + ")");
 		// The label is the message followed by the storage units in parentheses. For example, a
 		// message of "Canopy" with units "mm" gives "Canopy (mm)".
 		JLabel canopyLabel = new JLabel( canopyString);
@@ -298,8 +298,8 @@ public class LgmGridPanel extends ViewPanel implements ActionListener{
 		String canopyValue = "";
 		// With no stored value the field starts blank instead of showing the value's text. Both
 		// branches use the same storage value format.
-		if (basinElement.getCanopyStorage().hasValue()){//this catches the line item and enters it
-			canopyValue = basinElement.getCanopyStorage().toString();
+		if (basinElement.getInitialSoilStorage().hasValue()){//this catches the line item and enters it
+			canopyValue = basinElement.getInitialSoilStorage().toString();
 			canopyField = new ModifiableTextField(canopyValue, FieldTypes.STORAGE_VALUE.getFormat());
 		} else {//this blanks out the text field if there is no value
 			canopyField = new ModifiableTextField("", FieldTypes.STORAGE_VALUE.getFormat());
@@ -311,7 +311,7 @@ public class LgmGridPanel extends ViewPanel implements ActionListener{
 		
 		////////////////////////////////////////////////////////////////////////////////
 		// surface storage
-		String surfaceString = Messages.getMessage("LGM_Surface_L").concat(" (" + basinElement.getSurfaceStorage().getUnits() + ")");
+		String surfaceString = Messages.getMessage("LGM_Surface_L").concat(" (" + basinElement.getInitialGroundwaterStorage().getUnits() + ")");
 		
 		JLabel surfaceLabel = new JLabel(surfaceString);
 		surfaceLabel.setHorizontalTextPosition(SwingConstants.RIGHT);
@@ -319,8 +319,8 @@ public class LgmGridPanel extends ViewPanel implements ActionListener{
 		
 		// surface storage text field
 		String surfaceValue = "";
-		if (basinElement.getSurfaceStorage().hasValue()){//this catches the line item and enters it
-			surfaceValue = basinElement.getSurfaceStorage().toString();
+		if (basinElement.getInitialGroundwaterStorage().hasValue()){//this catches the line item and enters it
+			surfaceValue = basinElement.getInitialGroundwaterStorage().toString();
 			surfaceField = new ModifiableTextField(surfaceValue, FieldTypes.STORAGE_VALUE.getFormat());
 		} else {//this blanks out the text field if there is no value
 			surfaceField = new ModifiableTextField("", FieldTypes.STORAGE_VALUE.getFormat());
@@ -331,7 +331,7 @@ public class LgmGridPanel extends ViewPanel implements ActionListener{
 		
 		////////////////////////////////////////////////////////////////////////////////
 		// soil storage
-		String soilString = Messages.getMessage("LGM_Soil_L").concat(" (" + basinElement.getSoilStorage().getUnits() + ")");
+		String soilString = Messages.getMessage("LGM_Soil_L").concat(" (" + basinElement.copySoilStorage().getUnits() + ")");
 		
 		JLabel soilLabel = new JLabel(soilString);
 		soilLabel.setHorizontalTextPosition(SwingConstants.RIGHT);
@@ -339,8 +339,8 @@ public class LgmGridPanel extends ViewPanel implements ActionListener{
 		
 		// soil storage text field
 		String soilValue = "";
-		if (basinElement.getSoilStorage().hasValue()){//this catches the line item and enters it
-			soilValue = basinElement.getSoilStorage().toString();
+		if (basinElement.copySoilStorage().hasValue()){//this catches the line item and enters it
+			soilValue = basinElement.copySoilStorage().toString();
 			soilField = new ModifiableTextField(soilValue, FieldTypes.STORAGE_VALUE.getFormat());
 		} else {//this blanks out the text field if there is no value
 			soilField = new ModifiableTextField("", FieldTypes.STORAGE_VALUE.getFormat());
@@ -351,7 +351,7 @@ public class LgmGridPanel extends ViewPanel implements ActionListener{
 		
 		////////////////////////////////////////////////////////////////////////////////
 		// groundwater1 storage
-		String gw1String = Messages.getMessage("LGM_GW1_L").concat(" (" + basinElement.getGw1Storage().getUnits() + ")");
+		String gw1String = Messages.getMessage("LGM_GW1_L").concat(" (" + basinElement.copyGw1Storage().getUnits() + ")");
 		
 		JLabel gw1Label = new JLabel(gw1String);
 		gw1Label.setHorizontalTextPosition(SwingConstants.RIGHT);
@@ -359,8 +359,8 @@ public class LgmGridPanel extends ViewPanel implements ActionListener{
 		
 		// groundwater1 storage text field
 		String gw1Value = "";
-		if (basinElement.getGw1Storage().hasValue()){//this catches the line item and enters it
-			gw1Value = basinElement.getGw1Storage().toString();
+		if (basinElement.copyGw1Storage().hasValue()){//this catches the line item and enters it
+			gw1Value = basinElement.copyGw1Storage().toString();
 			gw1Field = new ModifiableTextField(gw1Value, FieldTypes.STORAGE_VALUE.getFormat());
 		} else {//this blanks out the text field if there is no value
 			gw1Field = new ModifiableTextField("", FieldTypes.STORAGE_VALUE.getFormat());
@@ -371,7 +371,7 @@ public class LgmGridPanel extends ViewPanel implements ActionListener{
 		
 		////////////////////////////////////////////////////////////////////////////////
 		// groundwater2 storage
-		String gw2String = Messages.getMessage("LGM_GW2_L").concat(" (" + basinElement.getGw2Storage().getUnits() + ")");
+		String gw2String = Messages.getMessage("LGM_GW2_L").concat(" (" + basinElement.copyGw2Storage().getUnits() + ")");
 		
 		JLabel gw2Label = new JLabel(gw2String);
 		gw2Label.setHorizontalTextPosition(SwingConstants.RIGHT);
@@ -379,8 +379,8 @@ public class LgmGridPanel extends ViewPanel implements ActionListener{
 		
 		// groundwater2 storage text field
 		String gw2Value = "";
-		if (basinElement.getGw2Storage().hasValue()){//this catches the line item and enters it
-			gw2Value = basinElement.getGw2Storage().toString();
+		if (basinElement.copyGw2Storage().hasValue()){//this catches the line item and enters it
+			gw2Value = basinElement.copyGw2Storage().toString();
 			gw2Field = new ModifiableTextField(gw2Value, FieldTypes.STORAGE_VALUE.getFormat());
 		} else {//this blanks out the text field if there is no value
 			gw2Field = new ModifiableTextField("", FieldTypes.STORAGE_VALUE.getFormat());
@@ -928,7 +928,7 @@ public class LgmGridPanel extends ViewPanel implements ActionListener{
 	 * are still null. A null widget is skipped without stopping the ones after it.
 	 */
 	public void updateEnabled(){
-		if(access.isEditable()){
+		if(access.isWritable()){
 			try{
 				// constant canopy storage value
 				canopyField.setEnabled(true);
@@ -1786,8 +1786,8 @@ public class LgmGridPanel extends ViewPanel implements ActionListener{
 	 */
 	private void refreshCanopyText(){
 		String text;
-		if (basinElement.getCanopyStorage().hasValue()){
-			text = basinElement.getCanopyStorage().toString();
+		if (basinElement.getInitialSoilStorage().hasValue()){
+			text = basinElement.getInitialSoilStorage().toString();
 		} else {
 			text = "";
 		}
@@ -1800,8 +1800,8 @@ public class LgmGridPanel extends ViewPanel implements ActionListener{
 	 */
 	private void refreshSurfaceText(){
 		String text;
-		if (basinElement.getSurfaceStorage().hasValue()){
-			text = basinElement.getSurfaceStorage().toString();
+		if (basinElement.getInitialGroundwaterStorage().hasValue()){
+			text = basinElement.getInitialGroundwaterStorage().toString();
 		} else {
 			text = "";
 		}
@@ -1814,8 +1814,8 @@ public class LgmGridPanel extends ViewPanel implements ActionListener{
 	 */
 	final void refreshSoilText(){
 		String text;
-		if (basinElement.getSoilStorage().hasValue()){
-			text = basinElement.getSoilStorage().toString();
+		if (basinElement.copySoilStorage().hasValue()){
+			text = basinElement.copySoilStorage().toString();
 		} else {
 			text = "";
 		}
@@ -1828,8 +1828,8 @@ public class LgmGridPanel extends ViewPanel implements ActionListener{
 	 */
 	final void refreshGw1Text(){
 		String text;
-		if (basinElement.getGw1Storage().hasValue()){
-			text = basinElement.getGw1Storage().toString();
+		if (basinElement.copyGw1Storage().hasValue()){
+			text = basinElement.copyGw1Storage().toString();
 		} else {
 			text = "";
 		}
@@ -1842,8 +1842,8 @@ public class LgmGridPanel extends ViewPanel implements ActionListener{
 	 */
 	final void refreshGw2Text(){
 		String text;
-		if (basinElement.getGw2Storage().hasValue()){
-			text = basinElement.getGw2Storage().toString();
+		if (basinElement.copyGw2Storage().hasValue()){
+			text = basinElement.copyGw2Storage().toString();
 		} else {
 			text = "";
 		}
@@ -1874,9 +1874,9 @@ public class LgmGridPanel extends ViewPanel implements ActionListener{
 			// below. A blank field is passed as an empty string.
 			canopyResult = basinElement.setCanopyStorage(canopyField.getText());
 			surfaceResult = basinElement.setSurfaceStorage(surfaceField.getText());
-			soilResult = basinElement.setSoilStorage(soilField.getText());
-			gw1Result = basinElement.setGw1Storage(gw1Field.getText());
-			gw2Result = basinElement.setGw2Storage(gw2Field.getText());
+			soilResult = basinElement.setInitialSoilStoragePercent(soilField.getText());
+			gw1Result = basinElement.setInitialGw1StoragePercent(gw1Field.getText());
+			gw2Result = basinElement.setInitialGw2StoragePercent(gw2Field.getText());
 			
 			////////////////////////
 			//canopy grid reference

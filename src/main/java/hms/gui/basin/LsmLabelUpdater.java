@@ -26,7 +26,7 @@ final class LsmLabelUpdater
         // When lsm is set and initialized, text T with units U becomes "T (U)". Otherwise the
         // label becomes "T ()".
         if(panel.lsm != null && panel.lsm.isInitialized())
-            canopyString = canopyString.concat((new StringBuilder(" (")).append(panel.lsm.getCanopyStorage().getUnits()).append(")").toString());
+            canopyString = canopyString.concat((new StringBuilder(" (")).append(panel.lsm.getInfiltrationState().getUnits()).append(")").toString());
         else
             canopyString = canopyString.concat(" ()");
         // Each label is set right after its string is built, using the same pattern for every
@@ -34,7 +34,7 @@ final class LsmLabelUpdater
         panel.canopyLabel.setText(canopyString);
         String surfaceString = Messages.getMessage("LSM_Surface_L");
         if(panel.lsm != null && panel.lsm.isInitialized())
-            surfaceString = surfaceString.concat((new StringBuilder(" (")).append(panel.lsm.getSurfaceStorage().getUnits()).append(")").toString());
+            surfaceString = surfaceString.concat((new StringBuilder(" (")).append(panel.lsm.getPercolationState().getUnits()).append(")").toString());
         else
             surfaceString = surfaceString.concat(" ()");
         panel.surfaceLabel.setText(surfaceString);
@@ -61,7 +61,7 @@ final class LsmLabelUpdater
         // form.
         String maxCanopyString = Messages.getMessage("LSM_MaxCanopy_L");
         if(panel.lsm != null && panel.lsm.isInitialized())
-            maxCanopyString = maxCanopyString.concat((new StringBuilder(" (")).append(panel.lsm.getMaxCanopyStorage().getUnits()).append(")").toString());
+            maxCanopyString = maxCanopyString.concat((new StringBuilder(" (")).append(panel.lsm.getInfiltrationCapacity().getUnits()).append(")").toString());
         else
             maxCanopyString = maxCanopyString.concat(" ()");
         panel.maxCanopyLabel.setText(maxCanopyString);
@@ -79,7 +79,7 @@ final class LsmLabelUpdater
         panel.maxInfilLabel.setText(maxInfilString);
         String impervString = Messages.getMessage("LSM_Imperv_L");
         if(panel.lsm != null && panel.lsm.isInitialized())
-            impervString = impervString.concat((new StringBuilder(" (")).append(panel.lsm.getImperviousRunoff().getUnits()).append(")").toString());
+            impervString = impervString.concat((new StringBuilder(" (")).append(panel.lsm.getState().getUnits()).append(")").toString());
         else
             impervString = impervString.concat(" ()");
         panel.impervLabel.setText(impervString);

@@ -71,9 +71,9 @@ public class LsmPanel extends FormPanel {
 	protected ParamValue value(int row) {
 		switch (row) {
 		case 0:
-			return lsm.getCanopyStorage();
+			return lsm.getInfiltrationState();
 		case 1:
-			return lsm.getSurfaceStorage();
+			return lsm.getPercolationState();
 		case 2:
 			return lsm.getInitialSoilStorage();
 		case 3:
@@ -81,13 +81,13 @@ public class LsmPanel extends FormPanel {
 		case 4:
 			return lsm.getInitialGw2Storage();
 		case 5:
-			return lsm.getMaxCanopyStorage();
+			return lsm.getInfiltrationCapacity();
 		case 6:
 			return lsm.getSurfaceMaxStorage();
 		case 7:
 			return lsm.getSoilMaxInfiltration();
 		case 8:
-			return lsm.getImperviousRunoff();
+			return lsm.getState();
 		case 9:
 			return lsm.getSoilMaxStorage();
 		case 10:
@@ -112,9 +112,9 @@ public class LsmPanel extends FormPanel {
 	protected int store(int row, String text) {
 		switch (row) {
 		case 0:
-			return lsm.setCanopyStorage(text);
+			return lsm.infiltrationIndexOf(text);
 		case 1:
-			return lsm.setSurfaceStorage(text);
+			return lsm.percolationIndexOf(text);
 		case 2:
 			return lsm.setInitialSoilStorage(text);
 		case 3:
@@ -122,13 +122,13 @@ public class LsmPanel extends FormPanel {
 		case 4:
 			return lsm.setInitialGw2Storage(text);
 		case 5:
-			return lsm.setMaxCanopyStorage(text);
+			return lsm.infiltrationParamIndexOf(text);
 		case 6:
-			return lsm.setSurfaceMaxStorage(text);
+			return lsm.percolationParamIndexOf(text);
 		case 7:
 			return lsm.setSoilMaxInfiltration(text);
 		case 8:
-			return lsm.setImperviousRunoff(text);
+			return lsm.setStateName(text);
 		case 9:
 			return lsm.setSoilMaxStorage(text);
 		case 10:

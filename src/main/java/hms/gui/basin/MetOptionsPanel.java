@@ -32,7 +32,7 @@ public class MetOptionsPanel extends ActiveEditor implements ActionListener {
 		nameField.setFont(bold);
 		etWithPrecipBox = new JCheckBox(Messages.getMessage("MetOptions_EtWithPrecip_L"), model.isAllowEtWithPrecip());
 		etWithPrecipBox.setToolTipText(Messages.getMessage("MetOptions_EtWithPrecip_TT"));
-		etWithPrecipBox.setEnabled(model.isEditable());
+		etWithPrecipBox.setEnabled(model.isWritable());
 		etWithPrecipBox.addActionListener(this);
 		TableLayout layout = new TableLayout(2, 2, TableLayout.FILL, TableLayout.PREFERRED, 3, 0);
 		layout.setColumnWeight(1, 1.0);

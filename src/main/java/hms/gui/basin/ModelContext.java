@@ -37,7 +37,7 @@ public class ModelContext extends FormPanel {
 		loadGrids();
 		new SetSelectedNameTask(this, loss.getCurveNumberGrid()).run();
 		buildForm(new String[] { "LGS_Ratio", "LGS_Factor" }, new JLabel(Messages.getMessage("LGS_Grid_L")), combo);
-		combo.setEnabled(basinModel.isEditable());
+		combo.setEnabled(basinModel.isWritable());
 		gridListener = new DataTypeListener2(this, this, DataCache.getGridManager());
 	}
 

@@ -10,7 +10,7 @@ import hms.gui.editor.ModifiableComboBox;
 import hms.gui.editor.TableLayout;
 import hms.model.basin.BasinModel;
 import hms.model.basin.DiversionElement2;
-import hms.model.basin.DiversionMethod;
+import hms.model.basin.InflowTableDiverter;
 import hms.model.data.DataCache;
 import hms.model.data.FieldTypes;
 import hms.model.data.ModelSettings;
@@ -50,8 +50,8 @@ public class PairedDataChooserPanel extends DiversionElementView
    * Field initializers run after the superclass constructor, so this relies on element already
    * being set there. It must stay above selectionListener, which reads basin.
    */
-  protected DiversionMethod basin =
-    (DiversionMethod) element.getMethod();
+  protected InflowTableDiverter basin =
+    (InflowTableDiverter) element.getMethod();
 
   /**
    * The element's name.
@@ -289,12 +289,12 @@ public class PairedDataChooserPanel extends DiversionElementView
       0)
     {
       result =
-        basin.setPairedDataName("");
+        basin.setTableName("");
     }
     else
     {
       result =
-        basin.setPairedDataName(name);
+        basin.setTableName(name);
     }
 
     //		Restore listening to the diversion method
@@ -385,7 +385,7 @@ public class PairedDataChooserPanel extends DiversionElementView
     if (override)
     {
       String name =
-        basin.getPairedDataName();
+        basin.getTableName();
 
       // A null or empty name in the model is shown as the no-table entry.
       if ((name != null) && (name.length() > 0))
@@ -421,7 +421,7 @@ public class PairedDataChooserPanel extends DiversionElementView
     {
       // Change the display on the event thread.
       String name =
-        basin.getPairedDataName();
+        basin.getTableName();
       // The name is read now, but the combo is changed later on the event thread by
       // SelectionUpdater.
       SwingUtilities.invokeLater(new SelectionUpdater(this, name));

@@ -48,7 +48,7 @@ public class PanelOwner extends FormPanel {
 		thresholdField = fields[2];
 		thresholdLabel = labels[2];
 		showTypes();
-		boolean editable = basinModel.isEditable();
+		boolean editable = basinModel.isWritable();
 		initialTypeBox.setEnabled(editable);
 		thresholdTypeBox.setEnabled(editable);
 	}

@@ -130,16 +130,16 @@ public class PlaneElementPanel extends StatusPanel {
         buf.append(" (");
         // The length row is backed by the plane's time-of-concentration parameter, and
         // validateInput writes it back with setTimeOfConcentration. Both must change together.
-        buf.append(data.getTimeOfConcentration().getUnits());
+        buf.append(data.getLength().getUnits());
         buf.append(")");
         planeLengthLabel = new JLabel(buf.toString());
         planeLengthLabel.setHorizontalTextPosition(JLabel.RIGHT);
         planeLengthLabel.setToolTipText(
             Messages.getMessage("TKW_Plane_Length_TT"));
 
-        if (data.getTimeOfConcentration().hasValue()) {
+        if (data.getLength().hasValue()) {
             planeLengthField = new ModifiableTextField(
-                data.getTimeOfConcentration().toString(),
+                data.getLength().toString(),
                 FieldTypes.NUMBER.getFormat());
         }
         else {
@@ -154,16 +154,16 @@ public class PlaneElementPanel extends StatusPanel {
         buf.append(" (");
         // The slope row is backed by the storage coefficient and is stored with
         // setStorageCoefficient.
-        buf.append(data.getStorageCoefficient().getUnits());
+        buf.append(data.getSlope().getUnits());
         buf.append(")");
         planeSlopeLabel = new JLabel(buf.toString());
         planeSlopeLabel.setHorizontalTextPosition(JLabel.RIGHT);
         planeSlopeLabel.setToolTipText(
             Messages.getMessage("TKW_Plane_Slope_TT"));
 
-        if (data.getStorageCoefficient().hasValue()) {
+        if (data.getSlope().hasValue()) {
             planeSlopeField = new ModifiableTextField(
-                data.getStorageCoefficient().toString(),
+                data.getSlope().toString(),
                 FieldTypes.NUMBER.getFormat());
         }
         else {
@@ -180,9 +180,9 @@ public class PlaneElementPanel extends StatusPanel {
             Messages.getMessage("TKW_Plane_Rough_TT"));
 
         // The roughness row is backed by the plane's ratio and is stored with setRatio.
-        if (data.getRatio().hasValue()) {
+        if (data.getRoughness().hasValue()) {
             planeRoughField = new ModifiableTextField(
-                data.getRatio().toString(),
+                data.getRoughness().toString(),
                 FieldTypes.NUMBER.getFormat());
         }
         else {
@@ -197,16 +197,16 @@ public class PlaneElementPanel extends StatusPanel {
         buf.append(" (");
         // The area row is backed by the plane's volume. validateInput uses this same value to
         // decide whether plane 2 is active.
-        buf.append(data.getVolume().getUnits());
+        buf.append(data.getAreaPercent().getUnits());
         buf.append(")");
         planeAreaLabel = new JLabel(buf.toString());
         planeAreaLabel.setHorizontalTextPosition(JLabel.RIGHT);
         planeAreaLabel.setToolTipText(
             Messages.getMessage("TKW_Plane_Area_TT"));
 
-        if (data.getVolume().hasValue()) {
+        if (data.getAreaPercent().hasValue()) {
             planeAreaField = new ModifiableTextField(
-                data.getVolume().toString(),
+                data.getAreaPercent().toString(),
                 FieldTypes.NUMBER.getFormat());
         }
         else {
@@ -223,10 +223,10 @@ public class PlaneElementPanel extends StatusPanel {
             Messages.getMessage("TKW_Plane_Steps_TT"));
 
         // Steps spinner, 5-99. Set to 5 when no value is present
-        if (data.getShapeParam().hasValue()) {
+        if (data.getRoutingSteps().hasValue()) {
             // SpinnerNumberModel throws IllegalArgumentException if the value is outside 5 to 99,
             // so a stored shape parameter outside that range fails here.
-            int s = data.getShapeParam().intValue();
+            int s = data.getRoutingSteps().intValue();
             stepsSpinner = new ModifiableSpinner(new SpinnerNumberModel(s,5,99,1));
         } else {
             stepsSpinner = new ModifiableSpinner(new SpinnerNumberModel(5,5,99,1));
@@ -308,7 +308,7 @@ public class PlaneElementPanel extends StatusPanel {
     public void updateEnabled() {
         // Only the five inputs follow the basin model's editable flag. The name and status labels
         // are not affected.
-        if (basinModel.isEditable()) {
+        if (basinModel.isWritable()) {
             stepsSpinner.setEnabled(true);
             planeAreaField.setEnabled(true);
             planeRoughField.setEnabled(true);
@@ -355,8 +355,8 @@ public class PlaneElementPanel extends StatusPanel {
         ParameterSet plane = element.getPlane(elementIndex);
         String text;
 
-        if (plane.getTimeOfConcentration().hasValue()) {
-            text = plane.getTimeOfConcentration().toString();
+        if (plane.getLength().hasValue()) {
+            text = plane.getLength().toString();
         }
         else {
             text = "";  // Field is blank
@@ -373,8 +373,8 @@ public class PlaneElementPanel extends StatusPanel {
         ParameterSet plane = element.getPlane(elementIndex);
         String text;
 
-        if (plane.getStorageCoefficient().hasValue()) {
-            text = plane.getStorageCoefficient().toString();
+        if (plane.getSlope().hasValue()) {
+            text = plane.getSlope().toString();
         }
         else {
             text = "";  // Field is blank
@@ -391,9 +391,9 @@ public class PlaneElementPanel extends StatusPanel {
         ParameterSet plane = element.getPlane(elementIndex);
         String text;
 
-        if (plane.getRatio().hasValue()) {
+        if (plane.getRoughness().hasValue()) {
             // No units for ratio
-            text = plane.getRatio().toString();
+            text = plane.getRoughness().toString();
         }
         else {
             text = "";  // Field is blank
@@ -410,8 +410,8 @@ public class PlaneElementPanel extends StatusPanel {
         ParameterSet plane = element.getPlane(elementIndex);
         String text;
 
-        if (plane.getVolume().hasValue()) {
-            text = plane.getVolume().toString();
+        if (plane.getAreaPercent().hasValue()) {
+            text = plane.getAreaPercent().toString();
         }
         else {
             text = "";  // Field is blank
@@ -430,8 +430,8 @@ public class PlaneElementPanel extends StatusPanel {
 
         // With no stored value, 5 is shown. This matches the spinner minimum and the default in
         // buildForm.
-        if (plane.getShapeParam().hasValue()) {
-            int s = plane.getShapeParam().intValue();
+        if (plane.getRoutingSteps().hasValue()) {
+            int s = plane.getRoutingSteps().intValue();
             Integer sval = new Integer(s);
             SwingUtilities.invokeLater(new SetStepsTask(this, sval));
         }
@@ -466,16 +466,16 @@ public class PlaneElementPanel extends StatusPanel {
         ParameterSet plane = element.getPlane(elementIndex);
 
         // Attempt to update, validate parameters as user inputs
-        lengthResult = plane.setTimeOfConcentration(
+        lengthResult = plane.setLength(
             planeLengthField.getText());
-        slopeResult = plane.setStorageCoefficient(
+        slopeResult = plane.setSlope(
             planeSlopeField.getText());
-        roughResult = plane.setRatio(
+        roughResult = plane.setRoughness(
             planeRoughField.getText());
-        areaResult = plane.setVolume(
+        areaResult = plane.setAreaPercent(
             planeAreaField.getText());
         // The spinner's model was built from ints, so its value is an Integer from 5 to 99.
-        stepResult = plane.setShapeParam(
+        stepResult = plane.setRoutingSteps(
             ((Integer)stepsSpinner.getValue()).toString());
 
         // Plane 1 is always made active
@@ -487,8 +487,8 @@ public class PlaneElementPanel extends StatusPanel {
         else if (elementIndex == 2) {
           // A missing, zero or negative area deactivates plane 2. Indices other than 1 and 2 leave
           // the active flag unchanged.
-          if ((plane.getVolume().hasValue()) &&
-          (plane.getVolume().getValue().value() > 0)) {
+          if ((plane.getAreaPercent().hasValue()) &&
+          (plane.getAreaPercent().getValue().value() > 0)) {
             element.setPlaneActive(2, true);
           }
           else {

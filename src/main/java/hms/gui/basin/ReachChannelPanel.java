@@ -248,44 +248,44 @@ public class ReachChannelPanel extends StatusPanel implements ActionListener {
         // Lay out all components in a table
         TableLayout layout = new TableLayout(11, 3, TableLayout.FILL, TableLayout.PREFERRED, 3, 0);
         
-        layout.setColumnWidth(0, 0.75);
-        layout.setColumnWidth(1, 0.5);
-        layout.setColumnWidth(2, 1.0);
+        layout.setColumnWeight(0, 0.75);
+        layout.setColumnWeight(1, 0.5);
+        layout.setColumnWeight(2, 1.0);
         
-        layout.setColumnSize(0, TableLayout.MINIMUM);
-        layout.setColumnSize(1, TableLayout.MAXIMUM);
-        layout.setColumnSize(2, TableLayout.FILL);
+        layout.setColumnAlignment(0, TableLayout.PREFERRED);
+        layout.setColumnAlignment(1, TableLayout.FILL);
+        layout.setColumnAlignment(2, TableLayout.FILL);
         
-        layout.setRowSize(0, TableLayout.PREFERRED);
-        layout.setRowSize(1, TableLayout.PREFERRED);
-        layout.setRowSize(2, TableLayout.PREFERRED);
-        layout.setRowSize(3, TableLayout.PREFERRED);
-        layout.setRowSize(4, TableLayout.PREFERRED);
-        layout.setRowSize(5, TableLayout.PREFERRED);
-        layout.setRowSize(6, TableLayout.PREFERRED);
-        layout.setRowSize(7, TableLayout.PREFERRED);
-        layout.setRowSize(8, TableLayout.PREFERRED);
-        layout.setRowSize(9, TableLayout.PREFERRED);
-        layout.setRowSize(10, TableLayout.PREFERRED);
+        layout.setRowAlignment(0, TableLayout.PREFERRED);
+        layout.setRowAlignment(1, TableLayout.PREFERRED);
+        layout.setRowAlignment(2, TableLayout.PREFERRED);
+        layout.setRowAlignment(3, TableLayout.PREFERRED);
+        layout.setRowAlignment(4, TableLayout.PREFERRED);
+        layout.setRowAlignment(5, TableLayout.PREFERRED);
+        layout.setRowAlignment(6, TableLayout.PREFERRED);
+        layout.setRowAlignment(7, TableLayout.PREFERRED);
+        layout.setRowAlignment(8, TableLayout.PREFERRED);
+        layout.setRowAlignment(9, TableLayout.PREFERRED);
+        layout.setRowAlignment(10, TableLayout.PREFERRED);
         
         layout.setInsets(12, 4, 4, 4);
         layout.setHorizontalGap(1);
         layout.setVerticalGap(4);
         
-        layout.setCellAlignment(0, 0, TableLayout.LEADING);
-        layout.setCellAlignment(1, 0, TableLayout.LEADING);
-        layout.setCellAlignment(2, 0, TableLayout.LEADING);
-        layout.setCellAlignment(3, 0, TableLayout.LEADING);
-        layout.setCellAlignment(4, 0, TableLayout.LEADING);
-        layout.setCellAlignment(5, 0, TableLayout.LEADING);
-        layout.setCellAlignment(6, 0, TableLayout.LEADING);
-        layout.setCellAlignment(7, 0, TableLayout.LEADING);
-        layout.setCellAlignment(8, 0, TableLayout.LEADING);
-        layout.setCellAlignment(9, 0, TableLayout.LEADING);
-        layout.setCellAlignment(10, 0, TableLayout.LEADING);
+        layout.setCellAlignment(0, 0, TableLayout.LEFT);
+        layout.setCellAlignment(1, 0, TableLayout.LEFT);
+        layout.setCellAlignment(2, 0, TableLayout.LEFT);
+        layout.setCellAlignment(3, 0, TableLayout.LEFT);
+        layout.setCellAlignment(4, 0, TableLayout.LEFT);
+        layout.setCellAlignment(5, 0, TableLayout.LEFT);
+        layout.setCellAlignment(6, 0, TableLayout.LEFT);
+        layout.setCellAlignment(7, 0, TableLayout.LEFT);
+        layout.setCellAlignment(8, 0, TableLayout.LEFT);
+        layout.setCellAlignment(9, 0, TableLayout.LEFT);
+        layout.setCellAlignment(10, 0, TableLayout.LEFT);
         
-        layout.setCellVerticalAlignment(0, 0, TableLayout.LEADING);
-        layout.setCellHorizontalAlignment(0, 0, TableLayout.LEADING);
+        layout.setCellVerticalAlignment(0, 0, TableLayout.LEFT);
+        layout.setCellAlignment(0, 0, TableLayout.LEFT);
         
         layout.setColumnWeight(0, 0.0);
         layout.setColumnWeight(1, 1.0);
@@ -346,7 +346,7 @@ public class ReachChannelPanel extends StatusPanel implements ActionListener {
      * updateVisibility alone shows or hides it.
      */
     public void updateEnabledState() {
-        if (basinModel.isEditable()) {
+        if (basinModel.isWritable()) {
             upstreamBox.setEnabled(true);
             methodBox.setEnabled(true);
             lengthField.setEnabled(true);

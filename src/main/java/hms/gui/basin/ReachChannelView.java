@@ -51,7 +51,7 @@ public abstract class ReachChannelView extends BaseDataPanel implements BasinNam
 
 	@Override
 	public boolean isEditable() {
-		return basinModel.isEditable();
+		return basinModel.isWritable();
 	}
 
 	/**

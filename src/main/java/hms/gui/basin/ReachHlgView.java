@@ -60,7 +60,7 @@ public class ReachHlgView extends BasinEditorBase {
 		add(nameLabel);
 		add(lagLabel);
 		add(lagField);
-		lagField.setEnabled(basinModel.isEditable());
+		lagField.setEnabled(basinModel.isWritable());
 	}
 
 	/**

@@ -70,7 +70,7 @@ public class ReachHssView extends BasinEditorBase {
 		add(lagField);
 		add(durationLabel);
 		add(durationField);
-		boolean editable = basinModel.isEditable();
+		boolean editable = basinModel.isWritable();
 		lagField.setEnabled(editable);
 		durationField.setEnabled(editable);
 	}

@@ -90,8 +90,8 @@ public class ReachOutputView extends ElementPanel {
 		super.updateEnabledState();
 		if (routeCombo == null)
 			return;
-		routeCombo.setEnabled(basinModel.isEditable());
-		lossCombo.setEnabled(basinModel.isEditable());
+		routeCombo.setEnabled(basinModel.isWritable());
+		lossCombo.setEnabled(basinModel.isWritable());
 	}
 
 	/**

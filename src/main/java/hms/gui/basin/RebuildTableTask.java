@@ -20,7 +20,7 @@ final class RebuildTableTask
         // extra rows and 10 existing rows remove 3 rows.
         int numrows = parr.length + owner.extraRows;
         if(oldrows < numrows)
-            owner.table.addRows(numrows - oldrows);
+            for(int i=oldrows; i<numrows; ++i) owner.table.addRow();
         else if(oldrows > numrows){
             int howmany = oldrows - numrows;
             for(int i=0; i<howmany; ++i)
@@ -48,9 +48,9 @@ final class RebuildTableTask
             em.setValueAt("", i, 1);
             em.setOriginalValueAt("", i, 1);
         }
-        owner.table.refreshTable();
+        owner.table.refresh();
         // Applied only after refreshTable, once all rows are filled.
-        owner.applyValue(owner.pairedData.getValue());
+        owner.refreshControls();
     }
 
     private final DataTablePanel owner;

@@ -15,7 +15,8 @@ final class RedrawTableTask
         if (owner.disposed)
             return;
         Object parr[][] = owner.getTableData();
-        owner.table.setData(parr);
+        owner.table.setModel(new hms.gui.table.EditableTableModel2(parr, owner.getColumnNames()));
+        owner.table.configureColumns();
         // Controls are refreshed after the new data is in the table.
         owner.refreshControls();
     }

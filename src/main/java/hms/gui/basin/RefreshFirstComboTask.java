@@ -19,12 +19,12 @@ final class RefreshFirstComboTask
         owner.reloadFirstCombo();
         owner.firstCombo.setSelectedItem(selItem);
         if(owner.firstCombo.getSelectedItem() != null)
-            owner.firstCombo.setStoredItem(selItem);
+            owner.firstCombo.setText(selItem);
         else{
             // If the old item is gone, fall back to the first entry, so the reloaded list must not
             // be empty.
             owner.firstCombo.setSelectedIndex(0);
-            owner.firstCombo.setStoredItem((String)owner.firstCombo.getSelectedItem());
+            owner.firstCombo.setText((String)owner.firstCombo.getSelectedItem());
         }
     }
 

@@ -1,5 +1,6 @@
 package hms.gui.basin;
 
+import hms.Answer;
 import hms.Messages;
 import hms.ParamValue;
 
@@ -16,8 +17,8 @@ final class RefreshInitLabelTask implements Runnable {
     public void run() {
         if (owner.disposed)
             return;
-        ParamValue value = owner.basinElement.isFpaEnabled() ? owner.basinElement.getInitialRatioValue()
-                : owner.basinElement.getInitialFlowValue();
+        ParamValue value = owner.basinElement.getInitialRateFlag().matches(Answer.YES) ? owner.basinElement.getInitialRate()
+                : owner.basinElement.getInitialFlow();
         owner.initLabel.setText(Messages.getMessage("BLB_Init_L") + " (" + value.getUnits() + ")");
         owner.initValueField.resetText(value.hasValue() ? value.toString() : "");
     }

@@ -19,12 +19,12 @@ final class RefreshSecondComboTask
         owner.reloadSecondCombo();
         owner.secondCombo.setSelectedItem(selItem);
         if(owner.secondCombo.getSelectedItem() != null)
-            owner.secondCombo.setStoredItem(selItem);
+            owner.secondCombo.setText(selItem);
         else{
             // If the old item is gone, fall back to the first entry, so the reloaded list must not
             // be empty.
             owner.secondCombo.setSelectedIndex(0);
-            owner.secondCombo.setStoredItem((String)owner.secondCombo.getSelectedItem());
+            owner.secondCombo.setText((String)owner.secondCombo.getSelectedItem());
         }
     }
 

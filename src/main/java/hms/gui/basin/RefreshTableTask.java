@@ -57,16 +57,16 @@ final class RefreshTableTask implements Runnable {
 			PrecipitationGage df = (PrecipitationGage)element.getPrecipElement();
 
 			dm.setValueAt( df.getName(), i, 0 );
-			dm.setDisplayValue( df.getName(), i, 0 );
+			dm.setOriginalValueAt( df.getName(), i, 0 );
 
 			// A null or empty gage name shows the localized no-name text rather than a blank.
 			if ( ( df.getGageName() != null ) && ( df.getGageName().length() > 0 ) ) {
 			    dm.setValueAt( df.getGageName(), i, 1 );
-				dm.setDisplayValue( df.getGageName(), i, 1 );
+				dm.setOriginalValueAt( df.getGageName(), i, 1 );
 			}
 			else {
 			    dm.setValueAt( Messages.getMessage("Hyeto_GagesNoName"), i, 1 );
-				dm.setDisplayValue( Messages.getMessage("Hyeto_GagesNoName"), i, 1 );
+				dm.setOriginalValueAt( Messages.getMessage("Hyeto_GagesNoName"), i, 1 );
 			}
 
 			// The storm total column is written only when the model has a third column. A missing
@@ -74,16 +74,16 @@ final class RefreshTableTask implements Runnable {
 			if ( dm.getColumnCount() > 2 ) {
 				if ( df.getStormTotal().hasValue() ) {
 					dm.setValueAt( df.getStormTotal().toString(), i, 2 );
-					dm.setDisplayValue( df.getStormTotal().toString(), i, 2 );
+					dm.setOriginalValueAt( df.getStormTotal().toString(), i, 2 );
 				}
 				else {
 					dm.setValueAt( "", i, 2 );
-					dm.setDisplayValue( "", i, 2 );
+					dm.setOriginalValueAt( "", i, 2 );
 				}
 			}
 		}
 
 		// The view is refreshed once, after all rows are written.
-		owner.table.refreshView();
+		owner.table.refresh();
     }
 }

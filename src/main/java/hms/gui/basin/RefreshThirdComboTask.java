@@ -19,12 +19,12 @@ final class RefreshThirdComboTask
         owner.reloadThirdCombo();
         owner.thirdCombo.setSelectedItem(selItem);
         if(owner.thirdCombo.getSelectedItem() != null)
-            owner.thirdCombo.setStoredItem(selItem);
+            owner.thirdCombo.setText(selItem);
         else{
             // If the old item is gone, fall back to the first entry, so the reloaded list must not
             // be empty.
             owner.thirdCombo.setSelectedIndex(0);
-            owner.thirdCombo.setStoredItem((String)owner.thirdCombo.getSelectedItem());
+            owner.thirdCombo.setText((String)owner.thirdCombo.getSelectedItem());
         }
     }
 

@@ -1,5 +1,6 @@
 package hms.gui.basin;
 
+import hms.Answer;
 import hms.Messages;
 import hms.ParamValue;
 
@@ -17,8 +18,8 @@ final class RefreshThresholdLabelTask implements Runnable {
         if (owner.disposed)
             return;
         ParamValue value;
-        if (owner.basinElement.isRatioThreshold()) {
-            value = owner.basinElement.getThresholdRatio();
+        if (owner.basinElement.getThresholdFlag().matches(Answer.YES)) {
+            value = owner.basinElement.getFlowToPeak();
             owner.thresholdLabel.setText(Messages.getMessage("BLB_Thresh_RatioValue_L"));
             owner.thresholdLabel.setToolTipText(Messages.getMessage("BLB_Thresh_RatioValue_TT"));
         } else {

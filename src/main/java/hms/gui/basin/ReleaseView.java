@@ -70,7 +70,7 @@ public class ReleaseView extends BasinElementPanel2 {
 		add(directionBox);
 		add(releaseLabel);
 		add(releaseField);
-		boolean editable = basinModel.isEditable();
+		boolean editable = basinModel.isWritable();
 		directionBox.setEnabled(editable);
 		releaseField.setEnabled(editable);
 	}

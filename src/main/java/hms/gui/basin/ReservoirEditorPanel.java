@@ -115,7 +115,7 @@ public class ReservoirEditorPanel extends ElementPanel {
 		super.updateEnabledState();
 		if (areaField == null)
 			return;
-		boolean editable = basinModel.isEditable();
+		boolean editable = basinModel.isWritable();
 		areaField.setEnabled(editable);
 		lossCombo.setEnabled(editable);
 		transformCombo.setEnabled(editable);

@@ -153,7 +153,6 @@ public class ReservoirElementPanel extends BasinEditorBase
 	protected ModifiableTextField maxReleaseField;
 	protected javax.swing.JLabel maxCapacityLabel;
 	protected ModifiableTextField maxCapacityField;
-	protected javax.swing.JLabel elementNameLabel;
 	
 	/**
 	 * Listeners that keep the panel in step with the model. They are detached in dispose, and the
@@ -245,7 +244,7 @@ public class ReservoirElementPanel extends BasinEditorBase
 		super.updateEnabledStates();
 		// When the basin model is read-only, every input and chooser button is disabled, whatever
 		// is currently shown.
-		if (!super.basinModel.isEditable()) {
+		if (!super.basinModel.isWritable()) {
 			this.routeMethodBox.setEnabled(false);
 			this.adaptiveBox.setEnabled(false);
 			this.storeBox.setEnabled(false);
@@ -908,76 +907,72 @@ public class ReservoirElementPanel extends BasinEditorBase
 		layout.setRowWeight(0, TableLayout.RIGHT);
 		layout.setRowWeight(1, TableLayout.CENTER);
 		layout.setRowWeight(2, TableLayout.FILL);
-		layout.setRowSpec(0, TableLayout.PREFERRED);
-		layout.setRowSpec(1, TableLayout.PREFERRED);
-		layout.setRowSpec(2, TableLayout.PREFERRED);
-		layout.setRowSpec(3, TableLayout.PREFERRED);
-		layout.setRowSpec(4, TableLayout.PREFERRED);
-		layout.setRowSpec(5, TableLayout.PREFERRED);
-		layout.setRowSpec(6, TableLayout.PREFERRED);
-		layout.setRowSpec(7, TableLayout.PREFERRED);
-		layout.setRowSpec(8, TableLayout.PREFERRED);
-		layout.setRowSpec(9, TableLayout.PREFERRED);
-		layout.setRowSpec(10, TableLayout.PREFERRED);
-		layout.setRowSpec(11, TableLayout.PREFERRED);
-		layout.setRowSpec(12, TableLayout.PREFERRED);
-		layout.setRowSpec(13, TableLayout.PREFERRED);
-		layout.setRowSpec(14, TableLayout.PREFERRED);
-		layout.setRowSpec(15, TableLayout.PREFERRED);
-		layout.setRowSpec(16, TableLayout.PREFERRED);
-		layout.setRowSpec(17, TableLayout.PREFERRED);
-		layout.setRowSpec(18, TableLayout.PREFERRED);
-		layout.setRowSpec(19, TableLayout.PREFERRED);
-		layout.setRowSpec(20, TableLayout.PREFERRED);
-		layout.setRowSpec(21, TableLayout.PREFERRED);
-		layout.setCellPadding(12, 4, 4, 4);
-		layout.setRowSpacing(1);
-		layout.setColumnSpacing(4);
-		layout.setCellSpec(0, 0, TableLayout.LEFT);
-		layout.setCellSpec(1, 0, TableLayout.LEFT);
-		layout.setCellSpec(2, 0, TableLayout.LEFT);
-		layout.setCellSpec(3, 0, TableLayout.LEFT);
-		layout.setCellSpec(4, 0, TableLayout.LEFT);
-		layout.setCellSpec(5, 0, TableLayout.LEFT);
-		layout.setCellSpec(6, 0, TableLayout.LEFT);
-		layout.setCellSpec(7, 0, TableLayout.LEFT);
-		layout.setCellSpec(8, 0, TableLayout.LEFT);
-		layout.setCellSpec(9, 0, TableLayout.LEFT);
-		layout.setCellSpec(10, 0, TableLayout.LEFT);
-		layout.setCellSpec(11, 0, TableLayout.LEFT);
-		layout.setCellSpec(12, 0, TableLayout.LEFT);
-		layout.setCellSpec(13, 0, TableLayout.LEFT);
-		layout.setCellSpec(14, 0, TableLayout.LEFT);
-		layout.setCellSpec(15, 0, TableLayout.LEFT);
-		layout.setCellSpec(16, 0, TableLayout.LEFT);
-		layout.setCellSpec(17, 0, TableLayout.LEFT);
-		layout.setCellSpec(18, 0, TableLayout.LEFT);
-		layout.setCellSpec(19, 0, TableLayout.LEFT);
-		layout.setCellSpec(20, 0, TableLayout.LEFT);
-		layout.setCellSpec(21, 0, TableLayout.LEFT);
+		layout.setRowAlignment(0, TableLayout.PREFERRED);
+		layout.setRowAlignment(1, TableLayout.PREFERRED);
+		layout.setRowAlignment(2, TableLayout.PREFERRED);
+		layout.setRowAlignment(3, TableLayout.PREFERRED);
+		layout.setRowAlignment(4, TableLayout.PREFERRED);
+		layout.setRowAlignment(5, TableLayout.PREFERRED);
+		layout.setRowAlignment(6, TableLayout.PREFERRED);
+		layout.setRowAlignment(7, TableLayout.PREFERRED);
+		layout.setRowAlignment(8, TableLayout.PREFERRED);
+		layout.setRowAlignment(9, TableLayout.PREFERRED);
+		layout.setRowAlignment(10, TableLayout.PREFERRED);
+		layout.setRowAlignment(11, TableLayout.PREFERRED);
+		layout.setRowAlignment(12, TableLayout.PREFERRED);
+		layout.setRowAlignment(13, TableLayout.PREFERRED);
+		layout.setRowAlignment(14, TableLayout.PREFERRED);
+		layout.setRowAlignment(15, TableLayout.PREFERRED);
+		layout.setRowAlignment(16, TableLayout.PREFERRED);
+		layout.setRowAlignment(17, TableLayout.PREFERRED);
+		layout.setRowAlignment(18, TableLayout.PREFERRED);
+		layout.setRowAlignment(19, TableLayout.PREFERRED);
+		layout.setRowAlignment(20, TableLayout.PREFERRED);
+		layout.setRowAlignment(21, TableLayout.PREFERRED);
+		layout.setInsets(12, 4, 4, 4);
+		layout.setVerticalGap(1);
+		layout.setHorizontalGap(4);
 		layout.setCellAlignment(0, 0, TableLayout.LEFT);
-		layout.setCellAnchor(0, 0, TableLayout.LEFT);
-		layout.setColumnStretch(0, 0.);
-		layout.setColumnStretch(1, 1.);
-		layout.setColumnStretch(2, 0.);
+		layout.setCellAlignment(1, 0, TableLayout.LEFT);
+		layout.setCellAlignment(2, 0, TableLayout.LEFT);
+		layout.setCellAlignment(3, 0, TableLayout.LEFT);
+		layout.setCellAlignment(4, 0, TableLayout.LEFT);
+		layout.setCellAlignment(5, 0, TableLayout.LEFT);
+		layout.setCellAlignment(6, 0, TableLayout.LEFT);
+		layout.setCellAlignment(7, 0, TableLayout.LEFT);
+		layout.setCellAlignment(8, 0, TableLayout.LEFT);
+		layout.setCellAlignment(9, 0, TableLayout.LEFT);
+		layout.setCellAlignment(10, 0, TableLayout.LEFT);
+		layout.setCellAlignment(11, 0, TableLayout.LEFT);
+		layout.setCellAlignment(12, 0, TableLayout.LEFT);
+		layout.setCellAlignment(13, 0, TableLayout.LEFT);
+		layout.setCellAlignment(14, 0, TableLayout.LEFT);
+		layout.setCellAlignment(15, 0, TableLayout.LEFT);
+		layout.setCellAlignment(16, 0, TableLayout.LEFT);
+		layout.setCellAlignment(17, 0, TableLayout.LEFT);
+		layout.setCellAlignment(18, 0, TableLayout.LEFT);
+		layout.setCellAlignment(19, 0, TableLayout.LEFT);
+		layout.setCellAlignment(20, 0, TableLayout.LEFT);
+		layout.setCellAlignment(21, 0, TableLayout.LEFT);
+		layout.setCellAlignment(0, 0, TableLayout.LEFT);
+		layout.setCellAlignment(0, 0, TableLayout.LEFT);
+		layout.setColumnWeight(0, 0.);
+		layout.setColumnWeight(1, 1.);
+		layout.setColumnWeight(2, 0.);
 		this.setLayout(layout);
 
-		// The first rows are the header, which shows the basin model's name, and the element's name.
-		super.buildComponents();
-		this.add(super.headerLabel);
-		this.add(super.headerField);
-		this.add(super.headerButton);
-		JLabel nameCaption = new JLabel(Messages.getMessage("Element_Name_L"));
-		nameCaption.setHorizontalTextPosition(SwingConstants.RIGHT);
-		nameCaption.setToolTipText(Messages.getMessage("Element_Name_TT"));
-		nameCaption.setFont(super.headerLabel.getFont());
-		this.elementNameLabel = new JLabel(super.element.getName());
-		this.elementNameLabel.setFont(super.headerLabel.getFont());
-		JButton nameSpacer = new JButton();
-		nameSpacer.setVisible(false);
-		this.add(nameCaption);
-		this.add(this.elementNameLabel);
-		this.add(nameSpacer);
+		this.add(this.baseLabel1);
+		this.add(this.baseField1);
+		this.add(this.baseLabel2);
+		this.add(this.baseField2);
+		this.add(this.baseLabel3);
+		this.add(this.baseField3);
+		this.add(this.baseLabel4);
+		this.add(this.baseField4);
+		this.add(this.baseLabel5);
+		this.add(this.baseField5);
+		this.add(this.baseLabel6);
+		this.add(this.baseField6);
 		this.add(routeLabel);
 		this.add(this.routeMethodBox);
 		this.add(b);
@@ -2725,6 +2720,120 @@ public class ReservoirElementPanel extends BasinEditorBase
 		SwingUtilities.invokeLater(new AddReleaseRefresh(this, this, includeAddon));
 	}
 
+	// The refreshes the structures routing's listener (ReservoirEnabler) asks for. Called with
+	// false they queue the updates on the event thread.
+	final void refreshEnabled(boolean direct) {
+		if (direct)
+			updateEnabledStates();
+		else
+			SwingUtilities.invokeLater(() -> {
+				if (!disposed)
+					updateEnabledStates();
+			});
+	}
+
+	final void refreshMethod(boolean direct) {
+		updateRouteMethod(direct);
+	}
+
+	final void refreshTables(boolean direct) {
+		updateSoFunction(direct);
+		updateEsFunction(direct);
+		updateEaFunction(direct);
+		updateEoFunction(direct);
+	}
+
+	final void refreshStructures(boolean direct) {
+		updateStructureCounts(direct);
+	}
+
+	/**
+	 * The tailwater ratings and stages, which are read from paired data and gages.
+	 */
+	final void refreshData(boolean direct) {
+		updateTailwaterRating(direct);
+		updateTailwaterStage(direct);
+		updateAuxRating(direct);
+		updateAuxTailwaterStage(direct);
+	}
+
+	final void refreshElevationType(boolean direct) {
+		updateStoreType(direct);
+	}
+
+	final void refreshInitialCondition(boolean direct) {
+		updateInitialConditionChoices(direct);
+	}
+
+	/**
+	 * The auxiliary element was linked or unlinked: its selection and the auxiliary tailwater rows
+	 * follow.
+	 */
+	final void refreshGageLinked(boolean direct) {
+		updateAuxiliarySelection(direct);
+		queueLayoutUpdate();
+	}
+
+	final void refreshGageUnlinked(boolean direct) {
+		refreshGageLinked(direct);
+	}
+
+	final void refreshGageSelected(boolean direct) {
+		updateTailwaterStage(direct);
+		updateAuxTailwaterStage(direct);
+	}
+
+	final void refreshGageCleared(boolean direct) {
+		refreshGageSelected(direct);
+	}
+
+	/**
+	 * The panel shows no precipitation or evaporation rows; their changes lay the rows out again.
+	 */
+	final void showPrecipitation() {
+		queueLayoutUpdate();
+	}
+
+	final void hidePrecipitation() {
+		queueLayoutUpdate();
+	}
+
+	final void refreshEvaporationSelected(boolean direct) {
+		queueLayoutUpdate();
+	}
+
+	final void refreshEvaporationCleared(boolean direct) {
+		queueLayoutUpdate();
+	}
+
+	final void refreshSpillways() {
+		queueSpillwayCountUpdate();
+	}
+
+	final void refreshOutlets() {
+		queueOutletCountUpdate();
+	}
+
+	final void refreshDamTops() {
+		queueDamTopCountUpdate();
+	}
+
+	final void refreshPumps() {
+		queuePumpCountUpdate();
+	}
+
+	final void refreshDamBreaks() {
+		queueDamBreakUpdate();
+	}
+
+	final void refreshSeepage() {
+		queueDamSeepageUpdate();
+	}
+
+	final void refreshReleases() {
+		queueAddReleaseUpdate();
+	}
+
 	/**
 	 * Only the specified method has a max release. An unset value is queued as an empty string so
 	 * the field clears.
@@ -2787,7 +2896,7 @@ public class ReservoirElementPanel extends BasinEditorBase
 		// This does nothing until the auxiliary box has been created.
 		if (this.auxiliaryBox != null) {
 			List<BasinElement2> chamberp = 
-					super.basinModel.listElements(ElementType.ALL);
+					super.basinModel.getElements(ElementType.ALL);
 			Vector<String> auxes = new Vector<String>();
 			for (BasinElement2 hms : chamberp) {
 				if (super.element.hasUpstreamNamed(hms.getName())) {
@@ -2866,7 +2975,7 @@ public class ReservoirElementPanel extends BasinEditorBase
 			// The model is changed only when the chosen type differs from the current one.
 			// Choosing None leaves selType at NONE.
 			if (!selType.equals(current)) {
-				if (DataCache.getSettings().isConfirmChanges()) {
+				if (DataCache.getProject().isWarnMethod()) {
 					int re = JOptionPane.showConfirmDialog(this,
 							Messages.getMessage("ElementReservoir_ChangeRoutingMethods"),
 							super.element.getName(),
@@ -3230,7 +3339,7 @@ public class ReservoirElementPanel extends BasinEditorBase
 			// label next to its name.
 			String tech = (String) this.auxiliaryBox.getModel().getElementAt(q);
 			BasinElement2 elem = super.basinModel.getElement(tech);
-			map.put(elem.getName(), elem.getLabel());
+			map.put(elem.getName(), elem.getDescription());
 		}
 		GageChooserDialog dpg = null;
 		Component comp2 = this.getParent().getParent().getParent().getParent();

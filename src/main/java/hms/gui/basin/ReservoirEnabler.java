@@ -1,13 +1,14 @@
 package hms.gui.basin;
 
 import hec.heclib.util.HecDouble;
+import hms.ParamValue;
 import hms.model.basin.ElevationFunctionType;
 import hms.model.basin.InitialConditionType;
+import hms.model.basin.LinkedElement;
 import hms.model.basin.RoutingElement;
 import hms.model.basin.RoutingElementListener;
 import hms.model.basin.hydraulics.HydraulicElement;
 import hms.model.basin.hydraulics.HydraulicType;
-import hms.model.data.PairedDataType;
 
 /**
  * Forwards change events from a routing element to the matching refresh methods of a
@@ -27,56 +28,66 @@ class ReservoirEnabler extends RoutingElementListener
     }
 
     @Override
-    public void detach()
+    public void release()
     {
-        // After detach, panel is null. Every handler below then throws NullPointerException on
+        // After release, panel is null. Every handler below then throws NullPointerException on
         // its first panel call, and the catch drops the event.
-        super.detach();
+        super.release();
         panel = null;
     }
 
     @Override
-    public void onPrimaryTableTypeChanged(PairedDataType newType)
+    public void enabledChanged(boolean enable)
     {
-        // Each handler catches NullPointerException so that events arriving after detach are
+        // Each handler catches NullPointerException so that events arriving after release are
         // ignored instead of thrown back to the element.
         try
         {
-            panel.updatePrimaryChoices(false);
-            panel.queueLayoutUpdate();
+            panel.refreshEnabled(false);
         }
         catch(NullPointerException e) { }
     }
 
     @Override
-    public void onStructureChanged()
+    public void methodChanged()
     {
         try
         {
-            panel.updateRouteMethod(false);
-            panel.updateStructureCounts(false);
+            panel.refreshMethod(false);
+            panel.refreshTables(false);
         }
         catch(NullPointerException e) { }
     }
 
     @Override
-    public void onTableUpdated()
+    public void structuresChanged()
     {
         try
         {
-            panel.updateSoFunction(false);
-            panel.updateEsFunction(false);
-            panel.updateEoFunction(false);
+            panel.refreshMethod(false);
+            panel.refreshStructures(false);
         }
         catch(NullPointerException e) { }
     }
 
     @Override
-    public void onAreaTableUpdated()
+    public void tableChanged()
     {
         try
         {
-            panel.updateEaFunction(false);
+            panel.refreshStructures(false);
+            panel.refreshTables(false);
+            panel.refreshData(false);
+        }
+        catch(NullPointerException e) { }
+    }
+
+    @Override
+    public void dataChanged()
+    {
+        try
+        {
+            panel.refreshData(false);
         }
         catch(NullPointerException e) { }
     }
@@ -86,34 +97,88 @@ class ReservoirEnabler extends RoutingElementListener
      * are refreshed.
      */
     @Override
-    public void onCurveTypeChanged(ElevationFunctionType newValue)
+    public void elevationFunctionTypeChanged(ElevationFunctionType newValue)
     {
         try
         {
-            panel.updateStoreType(false);
-            panel.updatePrimaryChoices(false);
-            panel.updateInitialConditionChoices(false);
-            panel.queueLayoutUpdate();
+            panel.refreshElevationType(false);
+            panel.refreshData(false);
+            panel.refreshStructures(false);
+            panel.refreshTables(false);
+            panel.refreshMethod(false);
+            panel.refreshInitialCondition(false);
         }
         catch(NullPointerException e) { }
     }
 
     @Override
-    public void onInitialValueChanged(InitialConditionType newValue, HecDouble newData)
+    public void initialConditionChanged(InitialConditionType newValue, HecDouble newData)
     {
         try
         {
-            panel.updateInitialConditionChoices(false);
+            panel.refreshInitialCondition(false);
         }
         catch(NullPointerException e) { }
     }
 
     @Override
-    public void onFlagChanged(boolean enable)
+    public void initialConditionFlagChanged(boolean enable)
     {
         try
         {
-            panel.updateInitialConditionChoices(false);
+            panel.refreshInitialCondition(false);
+        }
+        catch(NullPointerException e) { }
+    }
+
+    @Override
+    public void gageLinkChanged(boolean gage, LinkedElement element)
+    {
+        try
+        {
+            if(gage)
+                panel.refreshGageLinked(false);
+            else
+                panel.refreshGageUnlinked(false);
+        }
+        catch(NullPointerException e) { }
+    }
+
+    @Override
+    public void precipitationChanged(boolean precip, ParamValue data)
+    {
+        try
+        {
+            if(precip)
+                panel.showPrecipitation();
+            else
+                panel.hidePrecipitation();
+        }
+        catch(NullPointerException e) { }
+    }
+
+    @Override
+    public void gageNameChanged(boolean gage, String data)
+    {
+        try
+        {
+            if(gage)
+                panel.refreshGageSelected(false);
+            else
+                panel.refreshGageCleared(false);
+        }
+        catch(NullPointerException e) { }
+    }
+
+    @Override
+    public void evaporationChanged(boolean evap, String data)
+    {
+        try
+        {
+            if(evap)
+                panel.refreshEvaporationSelected(false);
+            else
+                panel.refreshEvaporationCleared(false);
         }
         catch(NullPointerException e) { }
     }
@@ -125,55 +190,75 @@ class ReservoirEnabler extends RoutingElementListener
     @Override
     public void hydraulicElementAdded(HydraulicElement hydraulic)
     {
-        refreshCount(hydraulic);
-    }
-
-    /**
-     * Uses the same type-to-section mapping as hydraulicElementAdded.
-     */
-    @Override
-    public void hydraulicElementRemoved(HydraulicElement hydraulic)
-    {
-        refreshCount(hydraulic);
-    }
-
-    private void refreshCount(HydraulicElement hydraulic)
-    {
         try
         {
             HydraulicType t = hydraulic.getType();
             // Spillways are the broad-crested, ogee and specified types; each group below maps to
             // one section.
             if(t.equals(HydraulicType.BROAD_CRESTED_SPILLWAY) || t.equals(HydraulicType.OGEE_SPILLWAY) || t.equals(HydraulicType.SPECIFIED_SPILLWAY))
-                panel.queueSpillwayCountUpdate();
+                panel.refreshSpillways();
             else
             if(t.equals(HydraulicType.CULVERT_OUTLET) || t.equals(HydraulicType.ORIFICE_OUTLET))
-                panel.queueOutletCountUpdate();
+                panel.refreshOutlets();
             else
             if(t.equals(HydraulicType.LEVEL_DAM_TOP) || t.equals(HydraulicType.NON_LEVEL_DAM_TOP))
-                panel.queueDamTopCountUpdate();
+                panel.refreshDamTops();
             else
             if(t.equals(HydraulicType.PUMP))
-                panel.queuePumpCountUpdate();
+                panel.refreshPumps();
             else
             if(t.equals(HydraulicType.OVERTOP_DAM_BREAK) || t.equals(HydraulicType.PIPING_DAM_BREAK))
-                panel.queueDamBreakUpdate();
+                panel.refreshDamBreaks();
             else
             if(t.equals(HydraulicType.DAM_SEEPAGE))
-                panel.queueDamSeepageUpdate();
+                panel.refreshSeepage();
             else
             if(t.equals(HydraulicType.ADDITIONAL_RELEASE))
-                panel.queueAddReleaseUpdate();
+                panel.refreshReleases();
         }
         catch(NullPointerException e) { }
     }
 
     /**
-     * Set to null on detach and never reassigned.
+     * Uses the same type-to-section mapping as hydraulicElementAdded, so the two must change
+     * together.
+     */
+    @Override
+    public void hydraulicElementRemoved(HydraulicElement hydraulic)
+    {
+        try
+        {
+            HydraulicType t = hydraulic.getType();
+            if(t.equals(HydraulicType.BROAD_CRESTED_SPILLWAY) || t.equals(HydraulicType.OGEE_SPILLWAY) || t.equals(HydraulicType.SPECIFIED_SPILLWAY))
+                panel.refreshSpillways();
+            else
+            if(t.equals(HydraulicType.CULVERT_OUTLET) || t.equals(HydraulicType.ORIFICE_OUTLET))
+                panel.refreshOutlets();
+            else
+            if(t.equals(HydraulicType.LEVEL_DAM_TOP) || t.equals(HydraulicType.NON_LEVEL_DAM_TOP))
+                panel.refreshDamTops();
+            else
+            if(t.equals(HydraulicType.PUMP))
+                panel.refreshPumps();
+            else
+            if(t.equals(HydraulicType.OVERTOP_DAM_BREAK) || t.equals(HydraulicType.PIPING_DAM_BREAK))
+                panel.refreshDamBreaks();
+            else
+            if(t.equals(HydraulicType.DAM_SEEPAGE))
+                panel.refreshSeepage();
+            else
+            if(t.equals(HydraulicType.ADDITIONAL_RELEASE))
+                panel.refreshReleases();
+        }
+        catch(NullPointerException e) { }
+    }
+
+    /**
+     * Set to null on release and never reassigned.
      */
     protected ReservoirElementPanel panel;
     /**
-     * Stays set after detach.
+     * Stays set after release.
      */
     final ReservoirElementPanel owner;
 }

@@ -47,7 +47,7 @@ public class ReservoirNodeView extends BaseDataPanel implements BasinNameOwner {
 		computeBox = new ModifiableComboBox(FieldTypes.COMBO.getType());
 		computeBox.setModel(new DefaultComboBoxModel<String>(choices));
 		showValues();
-		computeBox.setEnabled(basinModel.isEditable());
+		computeBox.setEnabled(basinModel.isWritable());
 
 		TableLayout layout = new TableLayout(2, 2, TableLayout.FILL, TableLayout.PREFERRED, 3, 0);
 		layout.setColumnWeight(0, 0.0);
@@ -75,7 +75,7 @@ public class ReservoirNodeView extends BaseDataPanel implements BasinNameOwner {
 
 	@Override
 	public boolean isEditable() {
-		return basinModel.isEditable();
+		return basinModel.isWritable();
 	}
 
 	@Override

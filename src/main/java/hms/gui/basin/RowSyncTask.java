@@ -45,10 +45,10 @@ final class RowSyncTask implements Runnable
         {
             // Every list entry must be a DataAccessGroup, or this cast throws.
             DataAccessGroup dag = (DataAccessGroup)rows.get(i);
-            model.setRowFlag(dag.getDisplayName(), i, 1);
+            model.setOriginalValueAt(dag.getDisplayName(), i, 1);
             model.setValueAt(dag.getDisplayName(), i, 1);
         }
-        owner.table.setEditMode(1);
-        owner.table.repaintTable();
+        owner.table.setModified(false);
+        owner.table.refresh();
     }
 }

@@ -11,10 +11,10 @@ import javax.swing.border.EmptyBorder;
  * Builds a new table and swaps it into the owner's center in place of the old scroll pane.
  */
 final class ScrollPaneReplacer implements Runnable {
-    final GageTableOwner owner;
-    private final GageTableOwner source;
+    final InverseGagePanel owner;
+    private final InverseGagePanel source;
 
-    ScrollPaneReplacer(GageTableOwner owner, GageTableOwner source) {
+    ScrollPaneReplacer(InverseGagePanel owner, InverseGagePanel source) {
         this.owner = owner;
         this.source = source;
     }
@@ -30,19 +30,19 @@ final class ScrollPaneReplacer implements Runnable {
         int i;
         // Large layouts get widths 130/250/1200 instead of 90/170/900 for min/preferred/max;
         // heights stay 80, 120 and 200.
-        if(owner.sizeInfo.isLarge())
+        if(owner.method.usesGageIndex())
             i = 130;
         else
             i = 90;
         jscrollpane.setMinimumSize(new Dimension(i, 80));
         int j;
-        if(owner.sizeInfo.isLarge())
+        if(owner.method.usesGageIndex())
             j = 250;
         else
             j = 170;
         jscrollpane.setPreferredSize(new Dimension(j, 120));
         int k;
-        if(owner.sizeInfo.isLarge())
+        if(owner.method.usesGageIndex())
             k = 1200;
         else
             k = 900;

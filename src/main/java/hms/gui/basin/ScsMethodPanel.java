@@ -175,25 +175,25 @@ public class ScsMethodPanel extends BaseDataPanel
 
         // Create a unique layout manager for this panel.
         TableLayout methodLayout = new TableLayout(3, 2,
-                                                   TableLayout.EQUAL,
+                                                   TableLayout.FILL,
                                                    TableLayout.PREFERRED, 3, 0);
         // Column 0 stays at its minimum width with weight 0. Column 1 fills and takes all extra
         // width.
-        methodLayout.setColumnFraction(0, .75);
-        methodLayout.setColumnFraction(1, .5);
-        methodLayout.setColumnSizing(0, TableLayout.MINIMUM);
-        methodLayout.setColumnSizing(1, TableLayout.FILL);
-        methodLayout.setRowSizing(0, TableLayout.PREFERRED);
-        methodLayout.setRowSizing(1, TableLayout.PREFERRED);
-        methodLayout.setRowSizing(2, TableLayout.PREFERRED);
-        methodLayout.setMargins(12, 4, 4, 14);
-        methodLayout.setRowGap(1);
-        methodLayout.setColumnGap(4);
-        methodLayout.setCellHorizontalAlignment(0, 0, TableLayout.DEFAULT);
-        methodLayout.setCellHorizontalAlignment(1, 0, TableLayout.DEFAULT);
-        methodLayout.setCellHorizontalAlignment(2, 0, TableLayout.DEFAULT);
-        methodLayout.setCellVerticalAlignment(0, 0, TableLayout.DEFAULT);
-        methodLayout.setCellFill(0, 0, TableLayout.DEFAULT);
+        methodLayout.setColumnWeight(0, .75);
+        methodLayout.setColumnWeight(1, .5);
+        methodLayout.setColumnAlignment(0, TableLayout.PREFERRED);
+        methodLayout.setColumnAlignment(1, TableLayout.FILL);
+        methodLayout.setRowAlignment(0, TableLayout.PREFERRED);
+        methodLayout.setRowAlignment(1, TableLayout.PREFERRED);
+        methodLayout.setRowAlignment(2, TableLayout.PREFERRED);
+        methodLayout.setInsets(12, 4, 4, 14);
+        methodLayout.setVerticalGap(1);
+        methodLayout.setHorizontalGap(4);
+        methodLayout.setCellAlignment(0, 0, TableLayout.PREFERRED);
+        methodLayout.setCellAlignment(1, 0, TableLayout.PREFERRED);
+        methodLayout.setCellAlignment(2, 0, TableLayout.PREFERRED);
+        methodLayout.setCellVerticalAlignment(0, 0, TableLayout.PREFERRED);
+        methodLayout.setCellAlignment(0, 0, TableLayout.PREFERRED);
         methodLayout.setColumnWeight(0, 0.0);
         methodLayout.setColumnWeight(1, 1.0);
 

@@ -17,7 +17,7 @@ final class SecondValueFieldUpdate implements Runnable {
       return;
     }
     // Skipped once disposed. Otherwise the text is set as the committed text.
-    panel.secondValueField.setCommittedText(text);
+    panel.secondValueField.resetText(text);
   }
 
 }

@@ -29,7 +29,7 @@ final class SecondaryComboModelRefresher implements Runnable {
                 // Selection and value are read before setModel, which replaces the model and drops
                 // its selection.
                 String s = (String) owner.secondaryCombo.getSelectedItem();
-                String s1 = owner.secondaryCombo.getValue();
+                String s1 = owner.secondaryCombo.getText();
                 List list = DataCache.getGrids(ParameterType2.solarRadiation);
                 Vector vector = new Vector();
                 for(int i = 0; i < list.size(); i++)
@@ -45,16 +45,16 @@ final class SecondaryComboModelRefresher implements Runnable {
                     // entry.
                     if(owner.secondaryCombo.getSelectedItem() == null) {
                         owner.secondaryCombo.setSelectedItem(Messages.getMessage("GridPriestTaylorET_NoGrid"));
-                        owner.secondaryCombo.setValue(Messages.getMessage("GridPriestTaylorET_NoGrid"));
+                        owner.secondaryCombo.setText(Messages.getMessage("GridPriestTaylorET_NoGrid"));
                     }
                 } else {
                     owner.secondaryCombo.setSelectedItem(Messages.getMessage("GridPriestTaylorET_NoGrid"));
-                    owner.secondaryCombo.setValue(Messages.getMessage("GridPriestTaylorET_NoGrid"));
+                    owner.secondaryCombo.setText(Messages.getMessage("GridPriestTaylorET_NoGrid"));
                 }
                 // A non-empty earlier value is reapplied last and overrides any fallback value set
                 // above.
                 if(s1 != null && s1.length() > 0)
-                    owner.secondaryCombo.setValue(s1);
+                    owner.secondaryCombo.setText(s1);
                 // Size below 2 means only the no-grid entry exists, so the combo and its button
                 // are disabled. Example: zero grids gives size 1.
                 if(owner.secondaryCombo.getModel().getSize() < 2) {

@@ -20,16 +20,16 @@ import hms.Messages;
                 // Null or empty input selects the no-grid entry directly.
                 if(value != null && value.length() > 0) {
                     owner.secondaryCombo.setSelectedItem(value);
-                    owner.secondaryCombo.setValue(value);
+                    owner.secondaryCombo.setText(value);
                     // A value not in the model leaves no selection, so the no-grid entry replaces
                     // both item and value.
                     if(owner.secondaryCombo.getSelectedItem() == null) {
                         owner.secondaryCombo.setSelectedItem(Messages.getMessage("GridPriestTaylorET_NoGrid"));
-                        owner.secondaryCombo.setValue(Messages.getMessage("GridPriestTaylorET_NoGrid"));
+                        owner.secondaryCombo.setText(Messages.getMessage("GridPriestTaylorET_NoGrid"));
                     }
                 } else {
                     owner.secondaryCombo.setSelectedItem(Messages.getMessage("GridPriestTaylorET_NoGrid"));
-                    owner.secondaryCombo.setValue(Messages.getMessage("GridPriestTaylorET_NoGrid"));
+                    owner.secondaryCombo.setText(Messages.getMessage("GridPriestTaylorET_NoGrid"));
                 }
             } catch(NullPointerException nullpointerexception) { }
             // Reached also after a swallowed NullPointerException, with changes possibly partly

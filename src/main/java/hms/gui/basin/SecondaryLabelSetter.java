@@ -11,7 +11,7 @@ final class SecondaryLabelSetter implements Runnable {
         // Skips the update once the owner is disposed, leaving the value unchanged.
         if(owner.disposed)
             return;
-        owner.secondaryLabel.setValue(text);
+        owner.secondaryLabel.resetText(text);
     }
 
 }

@@ -11,7 +11,7 @@ import hms.gui.editor.TableLayout;
 import hms.gui.tree.ModelTreePane;
 import hms.model.basin.BasinModel;
 import hms.model.basin.Subbasin2;
-import hms.model.basin.sediment.ErosionParameters;
+import hms.model.basin.sediment.MusleErosion;
 import hms.model.data.DataCache;
 import hms.model.data.FieldTypes;
 import hms.model.data.ModelSettings;
@@ -45,8 +45,8 @@ public class SedimentErosionPanel extends BasinEditPanel
     /**
      * The subbasin's sediment erosion parameters.
      */
-    protected ErosionParameters sediment =
-            (ErosionParameters) element.getErosionParameters();
+    protected MusleErosion sediment =
+            (MusleErosion) element.getErosion();
     /**
      * Displays the element name.
      */
@@ -104,7 +104,7 @@ public class SedimentErosionPanel extends BasinEditPanel
      */
     private SedimentPanelListener panelListener =
             new SedimentPanelListener(this, this,
-                    sediment.getGradationCurve());
+                    sediment.getProperties());
 
     /**
      * SedimentErosionPanel constructor. Builds the component's UI.
@@ -186,9 +186,9 @@ public class SedimentErosionPanel extends BasinEditPanel
         // The model is read now on the calling thread; only the text field write is deferred to
         // the Swing thread.
         String value;
-        if (sediment.getCover().hasValue())
+        if (sediment.getCoverFactor().hasValue())
         {
-            value = sediment.getCover().toString();
+            value = sediment.getCoverFactor().toString();
         }
         else
         {
@@ -205,11 +205,11 @@ public class SedimentErosionPanel extends BasinEditPanel
     final void updateErodibility()
     {
         String value;
-        if (sediment.getErodibility().hasValue())
+        if (sediment.getErodibilityFactor().hasValue())
         {
             // Same pattern as updateCover: read here, blank when unset, apply later on the Swing
             // thread.
-            value = sediment.getErodibility().toString();
+            value = sediment.getErodibilityFactor().toString();
         }
         else
         {
@@ -224,11 +224,11 @@ public class SedimentErosionPanel extends BasinEditPanel
     final void updateErosionControl()
     {
         String value;
-        if (sediment.getErosionControl().hasValue())
+        if (sediment.getPracticeFactor().hasValue())
         {
             // Same pattern as updateCover: read here, blank when unset, apply later on the Swing
             // thread.
-            value = sediment.getErosionControl().toString();
+            value = sediment.getPracticeFactor().toString();
         }
         else
         {
@@ -243,11 +243,11 @@ public class SedimentErosionPanel extends BasinEditPanel
     final void updateSlope()
     {
         String value;
-        if (sediment.getSlope().hasValue())
+        if (sediment.getTopographicFactor().hasValue())
         {
             // Same pattern as updateCover: read here, blank when unset, apply later on the Swing
             // thread.
-            value = sediment.getSlope().toString();
+            value = sediment.getTopographicFactor().toString();
         }
         else
         {
@@ -281,11 +281,11 @@ public class SedimentErosionPanel extends BasinEditPanel
     final void updateConcExponent()
     {
         String value;
-        if (sediment.getConcExponent().hasValue())
+        if (sediment.getConcentrationExponent().hasValue())
         {
             // Same pattern as updateCover: read here, blank when unset, apply later on the Swing
             // thread.
-            value = sediment.getConcExponent().toString();
+            value = sediment.getConcentrationExponent().toString();
         }
         else
         {
@@ -380,7 +380,7 @@ public class SedimentErosionPanel extends BasinEditPanel
         if (updateNow) { // update GUI components directly (owner is in same thread)
 
             String gc_string =
-                    sediment.getGradationCurve().getCurveName();
+                    sediment.getProperties().getCurveName();
 
 
             // A null or empty curve name means no curve is set, which is shown as "None"; save
@@ -416,7 +416,7 @@ public class SedimentErosionPanel extends BasinEditPanel
 
             // Save the GradeCurve's name
             String gc_string =
-                    sediment.getGradationCurve().getCurveName();
+                    sediment.getProperties().getCurveName();
 
             // Create the runnable object for the Swing thread to run,
             SwingUtilities.invokeLater(new PendingSedimentPanelRequest
@@ -459,11 +459,11 @@ public class SedimentErosionPanel extends BasinEditPanel
         coverLabel.setToolTipText(Messages.getMessage("EMU_Cover_TT"));
 
         // build the Sediment Cover value's field
-        if (sediment.getCover().hasValue()) {
+        if (sediment.getCoverFactor().hasValue()) {
             // An unset value starts as an empty field, the same text updateCover shows.
             coverField =
                     new ModifiableTextField(
-                            sediment.getCover().toString(),
+                            sediment.getCoverFactor().toString(),
                             FieldTypes.DECIMAL.getType());
         }
         else {
@@ -478,9 +478,9 @@ public class SedimentErosionPanel extends BasinEditPanel
         erodibilityLabel.setToolTipText(Messages.getMessage("EMU_Erodibility_TT"));
 
         // build the Sediment Erodibility value's field
-        if (sediment.getErodibility().hasValue()) {
+        if (sediment.getErodibilityFactor().hasValue()) {
             erodibilityField =
-                    new ModifiableTextField(sediment.getErodibility().toString(),
+                    new ModifiableTextField(sediment.getErodibilityFactor().toString(),
                             FieldTypes.DECIMAL.getType());
 
         }
@@ -497,10 +497,10 @@ public class SedimentErosionPanel extends BasinEditPanel
         erosionControlLabel.setToolTipText(Messages.getMessage("EMU_ErosionControl_TT"));
 
         // build the Sediment Erosion Control value's field
-        if (sediment.getErosionControl().hasValue()) {
+        if (sediment.getPracticeFactor().hasValue()) {
             erosionControlField =
                     new ModifiableTextField(
-                            sediment.getErosionControl().toString(),
+                            sediment.getPracticeFactor().toString(),
                             FieldTypes.DECIMAL.getType());
         }
         else {
@@ -515,9 +515,9 @@ public class SedimentErosionPanel extends BasinEditPanel
         slopeLabel.setToolTipText(Messages.getMessage("EMU_Slope_TT"));
 
         // build the Channel Slope value's field
-        if (sediment.getSlope().hasValue()) {
+        if (sediment.getTopographicFactor().hasValue()) {
             slopeField =
-                    new ModifiableTextField(sediment.getSlope().toString(),
+                    new ModifiableTextField(sediment.getTopographicFactor().toString(),
                             FieldTypes.DECIMAL.getType());
         }
         else {
@@ -555,9 +555,9 @@ public class SedimentErosionPanel extends BasinEditPanel
         concExponentLabel.setToolTipText(Messages.getMessage("EMU_ConcExponent_TT"));
 
         // build the Slope Adjustment Exp value's field
-        if (sediment.getConcExponent().hasValue()) {
+        if (sediment.getConcentrationExponent().hasValue()) {
             concExponentField =
-                    new ModifiableTextField(sediment.getConcExponent().toString(),
+                    new ModifiableTextField(sediment.getConcentrationExponent().toString(),
                             FieldTypes.DECIMAL.getType());
         }
         else {
@@ -620,7 +620,7 @@ public class SedimentErosionPanel extends BasinEditPanel
         table.setColumnWeight(1, 0.5);
 
         table.setColumnAlignment(0, TableLayout.LEFT);
-        table.setColumnAlignment(1, TableLayout.STRETCH);
+        table.setColumnAlignment(1, TableLayout.FILL);
 
 
         table.setRowAlignment(0, TableLayout.CENTER);
@@ -633,24 +633,24 @@ public class SedimentErosionPanel extends BasinEditPanel
         table.setRowAlignment(7, TableLayout.CENTER);
         table.setRowAlignment(8, TableLayout.CENTER);
 
-        table.setMargins(12, 4, 4, 14);
+        table.setInsets(12, 4, 4, 14);
         table.setHorizontalGap(1);
         table.setVerticalGap(4);
 
-        table.setCellAlignment(0, 0, TableLayout.WEST);
-        table.setCellAlignment(1, 0, TableLayout.WEST);
-        table.setCellAlignment(2, 0, TableLayout.WEST);
-        table.setCellAlignment(3, 0, TableLayout.WEST);
-        table.setCellAlignment(4, 0, TableLayout.WEST);
-        table.setCellAlignment(5, 0, TableLayout.WEST);
-        table.setCellAlignment(6, 0, TableLayout.WEST);
-        table.setCellAlignment(7, 0, TableLayout.WEST);
-        table.setCellAlignment(8, 0, TableLayout.WEST);
+        table.setCellAlignment(0, 0, TableLayout.LEFT);
+        table.setCellAlignment(1, 0, TableLayout.LEFT);
+        table.setCellAlignment(2, 0, TableLayout.LEFT);
+        table.setCellAlignment(3, 0, TableLayout.LEFT);
+        table.setCellAlignment(4, 0, TableLayout.LEFT);
+        table.setCellAlignment(5, 0, TableLayout.LEFT);
+        table.setCellAlignment(6, 0, TableLayout.LEFT);
+        table.setCellAlignment(7, 0, TableLayout.LEFT);
+        table.setCellAlignment(8, 0, TableLayout.LEFT);
 
-        table.setCellFill(0, 0, TableLayout.WEST);
-        table.setCellAnchor(0, 0, TableLayout.WEST);
-        table.setColumnStretch(0, 0.0);
-        table.setColumnStretch(1, 1.0);
+        table.setCellAlignment(0, 0, TableLayout.LEFT);
+        table.setCellAlignment(0, 0, TableLayout.LEFT);
+        table.setColumnWeight(0, 0.0);
+        table.setColumnWeight(1, 1.0);
 
         // The layout is set before any component is added.
         setLayout(table);
@@ -707,14 +707,14 @@ public class SedimentErosionPanel extends BasinEditPanel
         boolean status = true;
 
         // attempt to save data into the model and get the result codes
-        int cover = sediment.setCover(coverField.getText());
-        int erodibility = sediment.setErodibility(
+        int cover = sediment.setCoverFactor(coverField.getText());
+        int erodibility = sediment.setErodibilityFactor(
                 erodibilityField.getText());
-        int erosionControl = sediment.setErosionControl(
+        int erosionControl = sediment.setPracticeFactor(
                 erosionControlField.getText());
-        int slope = sediment.setSlope(slopeField.getText());
+        int slope = sediment.setTopographicFactor(slopeField.getText());
         int threshold = sediment.setThreshold(thresholdField.getText());
-        int slopeExponent = sediment.setConcExponent(
+        int slopeExponent = sediment.setConcentrationExponent(
                 concExponentField.getText());
 
         // The grade curve name is stored even when some numeric field fails.
@@ -724,17 +724,17 @@ public class SedimentErosionPanel extends BasinEditPanel
             // Save the empty string as the Grade Curve Name since
             // the "None" string becomes the Grade Curve selection
             // when the GUI updates
-            sediment.getGradationCurve().setCurveName("");
+            sediment.getProperties().setCurveName("");
         }
         else { // Save the selected grade curve to the model
-            sediment.getGradationCurve().setCurveName(grade);
+            sediment.getProperties().setCurveName(grade);
         }
 
         // turn listening back on, we are still here and we want to know about
         // external changes to the model:
         sedimentListener = new ErosionParameterListener(this, this, sediment);
         panelListener = new SedimentPanelListener(this, this,
-                sediment.getGradationCurve());
+                sediment.getProperties());
 
         // figure out if it was successful
         if (cover != 0 ||

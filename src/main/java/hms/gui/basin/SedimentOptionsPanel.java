@@ -236,43 +236,43 @@ public class SedimentOptionsPanel extends BasinElementPanel4 implements ActionLi
 
         // Nine rows is the most this panel ever shows: title, name, erosion, deposition,
         // temperature method, average temperature or gage, bed width, bed depth and active factor.
-        TableLayout layout = new TableLayout(9, 3, TableLayout.FILL, TableLayout.NONE, 3, 0);
+        TableLayout layout = new TableLayout(9, 3, TableLayout.FILL, TableLayout.PREFERRED, 3, 0);
         layout.setRowWeight(0, 0.75D);
         layout.setRowWeight(1, 0.5D);
         layout.setRowWeight(2, 1.0D);
 
-        layout.setColumnAlign(0, TableLayout.LEFT);
-        layout.setColumnAlign(1, TableLayout.RIGHT);
-        layout.setColumnAlign(2, TableLayout.FILL);
+        layout.setColumnAlignment(0, TableLayout.LEFT);
+        layout.setColumnAlignment(1, TableLayout.RIGHT);
+        layout.setColumnAlignment(2, TableLayout.FILL);
 
-        layout.setRowAlign(0, TableLayout.NONE);
-        layout.setRowAlign(1, TableLayout.NONE);
-        layout.setRowAlign(2, TableLayout.NONE);
+        layout.setRowAlignment(0, TableLayout.PREFERRED);
+        layout.setRowAlignment(1, TableLayout.PREFERRED);
+        layout.setRowAlignment(2, TableLayout.PREFERRED);
 
-        layout.setRowAlign(3, TableLayout.NONE);
-        layout.setRowAlign(4, TableLayout.NONE);
-        layout.setRowAlign(5, TableLayout.NONE);
-        layout.setRowAlign(6, TableLayout.NONE);
-        layout.setRowAlign(7, TableLayout.NONE);
-        layout.setRowAlign(8, TableLayout.NONE);
+        layout.setRowAlignment(3, TableLayout.PREFERRED);
+        layout.setRowAlignment(4, TableLayout.PREFERRED);
+        layout.setRowAlignment(5, TableLayout.PREFERRED);
+        layout.setRowAlignment(6, TableLayout.PREFERRED);
+        layout.setRowAlignment(7, TableLayout.PREFERRED);
+        layout.setRowAlignment(8, TableLayout.PREFERRED);
 
-        layout.setPadding(12, 4, 4, 4);
-        layout.setColumnGap(1);
-        layout.setRowGap(4);
+        layout.setInsets(12, 4, 4, 4);
+        layout.setHorizontalGap(1);
+        layout.setVerticalGap(4);
 
-        layout.setCellFill(0, 0, TableLayout.CENTER);
-        layout.setCellFill(1, 0, TableLayout.CENTER);
-        layout.setCellFill(2, 0, TableLayout.CENTER);
-        layout.setCellFill(3, 0, TableLayout.CENTER);
-        layout.setCellFill(4, 0, TableLayout.CENTER);
-        layout.setCellFill(5, 0, TableLayout.CENTER);
-        layout.setCellFill(6, 0, TableLayout.CENTER);
-        layout.setCellFill(7, 0, TableLayout.CENTER);
-        layout.setCellFill(8, 0, TableLayout.CENTER);
+        layout.setCellAlignment(0, 0, TableLayout.CENTER);
+        layout.setCellAlignment(1, 0, TableLayout.CENTER);
+        layout.setCellAlignment(2, 0, TableLayout.CENTER);
+        layout.setCellAlignment(3, 0, TableLayout.CENTER);
+        layout.setCellAlignment(4, 0, TableLayout.CENTER);
+        layout.setCellAlignment(5, 0, TableLayout.CENTER);
+        layout.setCellAlignment(6, 0, TableLayout.CENTER);
+        layout.setCellAlignment(7, 0, TableLayout.CENTER);
+        layout.setCellAlignment(8, 0, TableLayout.CENTER);
 
-        layout.setCellJustify(0, 0, TableLayout.CENTER);
+        layout.setCellAlignment(0, 0, TableLayout.CENTER);
 
-        layout.setCellAlign(0, 0, TableLayout.CENTER);
+        layout.setCellAlignment(0, 0, TableLayout.CENTER);
 
         layout.setColumnWeight(0, 0.0D);
         layout.setColumnWeight(1, 1.0D);
@@ -435,7 +435,7 @@ public class SedimentOptionsPanel extends BasinElementPanel4 implements ActionLi
      * also need more than the "None" entry, so size must be greater than 1.
      */
     public void updateEnabledState() {
-        if (basinModel.isEditable()) {
+        if (basinModel.isWritable()) {
             erosionLimitBox.setEnabled(true);
             depositionLimitBox.setEnabled(true);
             tempMethodBox.setEnabled(true);

@@ -316,9 +316,9 @@ public class SedimentPanel extends BasinElementPanel4 implements ActionListener
 		// one temperature-value row, and the bed width, bed depth and active factor rows: 10 + 2 +
 		// 3 = 15. The smallest case uses 13.
 		TableLayout tableLayout = new TableLayout(15, 3, TableLayout.LEFT, TableLayout.CENTER, 3, 0);
-		tableLayout.setColumnWidth(0, 0.75);
-		tableLayout.setColumnWidth(1, 0.5);
-		tableLayout.setColumnWidth(2, 1.0);
+		tableLayout.setColumnWeight(0, 0.75);
+		tableLayout.setColumnWeight(1, 0.5);
+		tableLayout.setColumnWeight(2, 1.0);
 		tableLayout.setColumnAlignment(0, TableLayout.RIGHT);
 		tableLayout.setColumnAlignment(1, TableLayout.FILL);
 		tableLayout.setColumnAlignment(2, TableLayout.LEFT);
@@ -339,8 +339,8 @@ public class SedimentPanel extends BasinElementPanel4 implements ActionListener
 		tableLayout.setRowAlignment(14, TableLayout.CENTER);
 		tableLayout.setInsets(12, 4, 4, 4);
 
-		tableLayout.setRowGap(1);
-		tableLayout.setColumnGap(4);
+		tableLayout.setVerticalGap(1);
+		tableLayout.setHorizontalGap(4);
 
 		tableLayout.setCellAlignment(0, 0, TableLayout.PREFERRED);
 			tableLayout.setCellAlignment(1, 0, TableLayout.PREFERRED);
@@ -358,7 +358,7 @@ public class SedimentPanel extends BasinElementPanel4 implements ActionListener
 			tableLayout.setCellAlignment(13, 0, TableLayout.PREFERRED);
 			tableLayout.setCellAlignment(14, 0, TableLayout.PREFERRED);
 
-		tableLayout.setCellHorizontalAlignment(0, 0, TableLayout.PREFERRED);
+		tableLayout.setCellAlignment(0, 0, TableLayout.PREFERRED);
 		tableLayout.setCellVerticalAlignment(0, 0, TableLayout.PREFERRED);
 
 		// Only the middle column takes extra width. The label and button columns keep their
@@ -620,7 +620,7 @@ public class SedimentPanel extends BasinElementPanel4 implements ActionListener
 	 */
 	public void updateEnabledState()
 	{
-		if(basinModel.isEditable())
+		if(basinModel.isWritable())
 		{
 			clayRetention.setEnabled(true);
 			siltRetention.setEnabled(true);
@@ -998,29 +998,29 @@ public class SedimentPanel extends BasinElementPanel4 implements ActionListener
 		retention = bedWidth.getText();
 		status4 = sediment.setBedWidth(retention);
 		retention = activeFactor.getText();
-		status5 = sediment.setActiveFactor(retention);
+		status5 = sediment.setActiveBedDepthFactor(retention);
 
 		// Temperature settings are written even when the deposition limit hides their rows. Only
 		// the average path returns a status; for the gage method status2 stays 0.
 		type = (String)tempMethod.getSelectedItem();
 		if(type.compareTo(hms.Messages.getMessage("HLR_TempMethod_Average")) == 0)
 		{
-			sediment.setUseTemperatureGage(false);
+			sediment.setUseWaterTemperatureGage(false);
 			value = tempAverage.getText();
-			status2 = sediment.setAverageTemperature(value);
+			status2 = sediment.setWaterTemperature(value);
 		}
 		else if(type.compareTo(hms.Messages.getMessage("HLR_TempMethod_Gage")) == 0)
 		{
-			sediment.setUseTemperatureGage(true);
+			sediment.setUseWaterTemperatureGage(true);
 			value2 = (String)tempGage.getSelectedItem();
 			// None is stored as an empty name, which syncTempGage maps back to None.
 			if(value2.compareTo(hms.Messages.getMessage("HLR_TempGage_None")) == 0)
 			{
-				sediment.setTemperatureGage("");
+				sediment.setWaterTemperatureGageName("");
 			}
 			else
 			{
-				sediment.setTemperatureGage(value2);
+				sediment.setWaterTemperatureGageName(value2);
 			}
 		}
 		sedimentListener = new SedimentModelListener(this, this, sediment);

@@ -240,27 +240,27 @@ public void buildComponents() {
 
     // Nine rows of three cells: header, name, erosion limit, deposition limit, temperature method,
     // average or gage, bed width, bed depth and active factor.
-    TableLayout layout = new TableLayout(9, 3, TableLayout.DEFAULT, TableLayout.PREFERRED, 3, 0);
-    layout.setColumnScale(0, 0.75);
-    layout.setColumnScale(1, 0.5);
-    layout.setColumnScale(2, 1.0);    
+    TableLayout layout = new TableLayout(9, 3, TableLayout.PREFERRED, TableLayout.PREFERRED, 3, 0);
+    layout.setColumnWeight(0, 0.75);
+    layout.setColumnWeight(1, 0.5);
+    layout.setColumnWeight(2, 1.0);    
 
-    layout.setColumnMode(0, TableLayout.MINIMUM);
-    layout.setColumnMode(1, TableLayout.FILL);
-    layout.setColumnMode(2, TableLayout.DEFAULT);
+    layout.setColumnAlignment(0, TableLayout.PREFERRED);
+    layout.setColumnAlignment(1, TableLayout.FILL);
+    layout.setColumnAlignment(2, TableLayout.PREFERRED);
     
-    layout.setRowMode(0, TableLayout.PREFERRED);
-    layout.setRowMode(1, TableLayout.PREFERRED);
-    layout.setRowMode(2, TableLayout.PREFERRED);
-    layout.setRowMode(3, TableLayout.PREFERRED);
-    layout.setRowMode(4, TableLayout.PREFERRED);
-    layout.setRowMode(5, TableLayout.PREFERRED);
-    layout.setRowMode(6, TableLayout.PREFERRED);
-    layout.setRowMode(7, TableLayout.PREFERRED);
-    layout.setRowMode(8, TableLayout.PREFERRED);
+    layout.setRowAlignment(0, TableLayout.PREFERRED);
+    layout.setRowAlignment(1, TableLayout.PREFERRED);
+    layout.setRowAlignment(2, TableLayout.PREFERRED);
+    layout.setRowAlignment(3, TableLayout.PREFERRED);
+    layout.setRowAlignment(4, TableLayout.PREFERRED);
+    layout.setRowAlignment(5, TableLayout.PREFERRED);
+    layout.setRowAlignment(6, TableLayout.PREFERRED);
+    layout.setRowAlignment(7, TableLayout.PREFERRED);
+    layout.setRowAlignment(8, TableLayout.PREFERRED);
     
     // Add a margin around the cell as well
-    layout.setMargins(12, 4, 4, 4);
+    layout.setInsets(12, 4, 4, 4);
     layout.setHorizontalGap(1);
     layout.setVerticalGap(4);
 
@@ -273,8 +273,8 @@ public void buildComponents() {
     layout.setCellAlignment(6, 0, TableLayout.LEFT);
     layout.setCellAlignment(7, 0, TableLayout.LEFT);
     layout.setCellAlignment(8, 0, TableLayout.LEFT);
-    layout.setRowAlignment(0, 0, TableLayout.LEFT);
-    layout.setColumnAlignment(0, 0, TableLayout.LEFT);
+    layout.setCellVerticalAlignment(0, 0, TableLayout.LEFT);
+    layout.setCellAlignment(0, 0, TableLayout.LEFT);
 
     layout.setColumnWeight(0, 0.0);
     layout.setColumnWeight(1, 1.0);
@@ -451,7 +451,7 @@ final void selectTempGage(boolean syncronous) {
   }
 }
 public void updateEnabledState() {
-  if (basinModel.isEditable()) {
+  if (basinModel.isWritable()) {
       erosionLimitBox.setEnabled(true);
       depositionLimitBox.setEnabled(true);
       tempMethodBox.setEnabled(true);

@@ -22,6 +22,6 @@ final class SeriesUpdater
         if(panel.disposed)
             return;
         else
-            panel.seriesPanel.setValue(series);
+            panel.seriesPanel.resetText(series);
     }
 }

@@ -21,9 +21,9 @@ final class SetTableEditableTask
             // Locking makes both columns read-only and turns off row insert, delete and append.
             owner.table.setColumnEditable(false, 0);
             owner.table.setColumnEditable(false, 1);
-            owner.table.setInsertEnabled(false);
-            owner.table.setDeleteEnabled(false);
-            owner.table.setAppendEnabled(false);
+            owner.table.setInsertAllowed(false);
+            owner.table.setDeleteAllowed(false);
+            owner.table.setAppendAllowed(false);
         }else{
             // For unit hydrographs column 0 holds generated row labels, so only column 1 becomes
             // editable.
@@ -35,9 +35,9 @@ final class SetTableEditableTask
                 owner.table.setColumnEditable(true, 1);
 
             }
-            owner.table.setInsertEnabled(true);
-            owner.table.setDeleteEnabled(true);
-            owner.table.setAppendEnabled(true);
+            owner.table.setInsertAllowed(true);
+            owner.table.setDeleteAllowed(true);
+            owner.table.setAppendAllowed(true);
         }
     }
 

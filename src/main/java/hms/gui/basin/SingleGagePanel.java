@@ -103,7 +103,7 @@ public class SingleGagePanel extends BaseDataPanel implements BasinNameOwner {
 		add(headField);
 		add(valueLabel);
 		add(valueField);
-		boolean editable = basinModel.isEditable();
+		boolean editable = basinModel.isWritable();
 		headField.setEnabled(editable);
 		valueField.setEnabled(editable);
 	}
@@ -126,7 +126,7 @@ public class SingleGagePanel extends BaseDataPanel implements BasinNameOwner {
 
 	@Override
 	public boolean isEditable() {
-		return basinModel.isEditable();
+		return basinModel.isWritable();
 	}
 
 	/**

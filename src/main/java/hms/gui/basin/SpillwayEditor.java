@@ -162,7 +162,7 @@ public class SpillwayEditor extends BasinElementPanel2 implements ActionListener
 		try {this.radialPanel.dispose(); this.radialPanel = null;}
 		catch(NullPointerException npe){}
 
-		try {this.sluicePanel.dispose(); this.sluicePanel = null;}
+		try {this.sluicePanel.detach(); this.sluicePanel = null;}
 		catch(NullPointerException npe){}
 
 		try {this.fixedPanel.dispose(); this.fixedPanel = null;}
@@ -248,50 +248,50 @@ public class SpillwayEditor extends BasinElementPanel2 implements ActionListener
 		controlMethodBox.setEnabled(false);
 		
 		//layout manager
-		TableLayout tabLay = new TableLayout(14,2,TableLayout.DEFAULT_ROW, TableLayout.DEFAULT_COLUMN, 3, 0);
+		TableLayout tabLay = new TableLayout(14,2,TableLayout.PREFERRED, TableLayout.PREFERRED, 3, 0);
 		// The 14 rows by 2 columns match the largest arrangement, the radial gate with 28
 		// components as counted in showPanels.
-		tabLay.setColumnSize(0, 0.75);
-		tabLay.setColumnSize(1, 0.5);
-		tabLay.setColumnSpec(0, TableLayout.LABEL_COLUMN);
-		tabLay.setColumnSpec(1, TableLayout.FIELD_COLUMN);
+		tabLay.setColumnWeight(0, 0.75);
+		tabLay.setColumnWeight(1, 0.5);
+		tabLay.setColumnAlignment(0, TableLayout.LEFT);
+		tabLay.setColumnAlignment(1, TableLayout.FILL);
 		
 		// set field specifications:
-		tabLay.setRowSpec(0, TableLayout.DEFAULT_COLUMN);
-		tabLay.setRowSpec(1, TableLayout.DEFAULT_COLUMN);
-		tabLay.setRowSpec(2, TableLayout.DEFAULT_COLUMN);
-		tabLay.setRowSpec(3, TableLayout.DEFAULT_COLUMN);
-		tabLay.setRowSpec(4, TableLayout.DEFAULT_COLUMN);
-		tabLay.setRowSpec(5, TableLayout.DEFAULT_COLUMN);
-		tabLay.setRowSpec(6, TableLayout.DEFAULT_COLUMN);
-		tabLay.setRowSpec(7, TableLayout.DEFAULT_COLUMN);
-		tabLay.setRowSpec(8, TableLayout.DEFAULT_COLUMN);
-		tabLay.setRowSpec(9, TableLayout.DEFAULT_COLUMN);
-		tabLay.setRowSpec(10, TableLayout.DEFAULT_COLUMN);
-		tabLay.setRowSpec(11, TableLayout.DEFAULT_COLUMN);
-		tabLay.setRowSpec(12, TableLayout.DEFAULT_COLUMN);
-		tabLay.setRowSpec(13, TableLayout.DEFAULT_COLUMN);
+		tabLay.setRowAlignment(0, TableLayout.PREFERRED);
+		tabLay.setRowAlignment(1, TableLayout.PREFERRED);
+		tabLay.setRowAlignment(2, TableLayout.PREFERRED);
+		tabLay.setRowAlignment(3, TableLayout.PREFERRED);
+		tabLay.setRowAlignment(4, TableLayout.PREFERRED);
+		tabLay.setRowAlignment(5, TableLayout.PREFERRED);
+		tabLay.setRowAlignment(6, TableLayout.PREFERRED);
+		tabLay.setRowAlignment(7, TableLayout.PREFERRED);
+		tabLay.setRowAlignment(8, TableLayout.PREFERRED);
+		tabLay.setRowAlignment(9, TableLayout.PREFERRED);
+		tabLay.setRowAlignment(10, TableLayout.PREFERRED);
+		tabLay.setRowAlignment(11, TableLayout.PREFERRED);
+		tabLay.setRowAlignment(12, TableLayout.PREFERRED);
+		tabLay.setRowAlignment(13, TableLayout.PREFERRED);
 		
-		tabLay.setMargins(12, 4, 4, 14);
+		tabLay.setInsets(12, 4, 4, 14);
 		tabLay.setHorizontalGap(1);
 		tabLay.setVerticalGap(4);
 		
-		tabLay.setCellSpacing(0, 0, TableLayout.GAP);
-		tabLay.setCellSpacing(1, 0, TableLayout.GAP);
-		tabLay.setCellSpacing(2, 0, TableLayout.GAP);
-		tabLay.setCellSpacing(3, 0, TableLayout.GAP);
-		tabLay.setCellSpacing(4, 0, TableLayout.GAP);
-		tabLay.setCellSpacing(5, 0, TableLayout.GAP);
-		tabLay.setCellSpacing(6, 0, TableLayout.GAP);
-		tabLay.setCellSpacing(7, 0, TableLayout.GAP);
-		tabLay.setCellSpacing(8, 0, TableLayout.GAP);
-		tabLay.setCellSpacing(9, 0, TableLayout.GAP);
-		tabLay.setCellSpacing(10, 0, TableLayout.GAP);
-		tabLay.setCellSpacing(11, 0, TableLayout.GAP);
-		tabLay.setCellSpacing(12, 0, TableLayout.GAP);
-		tabLay.setCellSpacing(13, 0, TableLayout.GAP);
-		tabLay.setRowSpacing(0, 0, TableLayout.GAP);
-		tabLay.setColumnSpacing(0, 0, TableLayout.GAP);
+		tabLay.setCellAlignment(0, 0, TableLayout.LEFT);
+		tabLay.setCellAlignment(1, 0, TableLayout.LEFT);
+		tabLay.setCellAlignment(2, 0, TableLayout.LEFT);
+		tabLay.setCellAlignment(3, 0, TableLayout.LEFT);
+		tabLay.setCellAlignment(4, 0, TableLayout.LEFT);
+		tabLay.setCellAlignment(5, 0, TableLayout.LEFT);
+		tabLay.setCellAlignment(6, 0, TableLayout.LEFT);
+		tabLay.setCellAlignment(7, 0, TableLayout.LEFT);
+		tabLay.setCellAlignment(8, 0, TableLayout.LEFT);
+		tabLay.setCellAlignment(9, 0, TableLayout.LEFT);
+		tabLay.setCellAlignment(10, 0, TableLayout.LEFT);
+		tabLay.setCellAlignment(11, 0, TableLayout.LEFT);
+		tabLay.setCellAlignment(12, 0, TableLayout.LEFT);
+		tabLay.setCellAlignment(13, 0, TableLayout.LEFT);
+		tabLay.setCellVerticalAlignment(0, 0, TableLayout.LEFT);
+		tabLay.setCellAlignment(0, 0, TableLayout.LEFT);
 		tabLay.setColumnWeight(0, 0.0);
 		tabLay.setColumnWeight(1, 1.0);
 		
@@ -563,7 +563,7 @@ public class SpillwayEditor extends BasinElementPanel2 implements ActionListener
 	    		//remove old element panels
 	    		try {this.radialPanel.dispose(); this.radialPanel = null;}
 	    		catch(NullPointerException npe){}
-	    		try {this.sluicePanel.dispose(); this.sluicePanel = null;}
+	    		try {this.sluicePanel.detach(); this.sluicePanel = null;}
 	    		catch(NullPointerException npe){}
 	    		try {this.fixedPanel.dispose(); this.fixedPanel = null;}
 	    		catch(NullPointerException npe){}
@@ -906,7 +906,7 @@ public class SpillwayEditor extends BasinElementPanel2 implements ActionListener
 			this.radialPanel = null;
 		}
 		if(this.sluicePanel!=null){
-			this.sluicePanel.dispose();
+			this.sluicePanel.detach();
 			this.sluicePanel = null;
 		}
 		if(this.fixedPanel!=null){
@@ -990,7 +990,7 @@ public class SpillwayEditor extends BasinElementPanel2 implements ActionListener
 		catch(NullPointerException npe){}
 		// The index is read and the old listeners are disposed while element still refers to the
 		// old gate.
-		try {this.sluicePanel.dispose(); this.sluicePanel = null;}
+		try {this.sluicePanel.detach(); this.sluicePanel = null;}
 		catch(NullPointerException npe){}
 		try {this.fixedPanel.dispose(); this.fixedPanel = null;}
 		catch(NullPointerException npe){}
@@ -1017,7 +1017,7 @@ public class SpillwayEditor extends BasinElementPanel2 implements ActionListener
 		//remove old element panels
 		try {this.radialPanel.dispose(); this.radialPanel = null;}
 		catch(NullPointerException npe){}
-		try {this.sluicePanel.dispose(); this.sluicePanel = null;}
+		try {this.sluicePanel.detach(); this.sluicePanel = null;}
 		catch(NullPointerException npe){}
 		try {this.fixedPanel.dispose(); this.fixedPanel = null;}
 		catch(NullPointerException npe){}

@@ -302,9 +302,9 @@ public class SpillwayPanel extends BasinElementPanel2 implements ActionListener,
 		layout.setRowAlignment(11, TableLayout.PREFERRED);
 		layout.setRowAlignment(12, TableLayout.PREFERRED);
 		layout.setRowAlignment(13, TableLayout.PREFERRED);
-		layout.setCellPadding(12, 4, 4, 4);
-		layout.setSpacingRows(1);
-		layout.setSpacingColumns(4);
+		layout.setInsets(12, 4, 4, 4);
+		layout.setVerticalGap(1);
+		layout.setHorizontalGap(4);
 		layout.setCellAlignment(0,0,TableLayout.CENTER);
 		layout.setCellAlignment(1,0,TableLayout.CENTER);
 		layout.setCellAlignment(2,0,TableLayout.CENTER);
@@ -319,8 +319,8 @@ public class SpillwayPanel extends BasinElementPanel2 implements ActionListener,
 		layout.setCellAlignment(11,0,TableLayout.CENTER);
 		layout.setCellAlignment(12,0,TableLayout.CENTER);
 		layout.setCellAlignment(13,0,TableLayout.CENTER);
-		layout.setCellAnchor(0, 0, TableLayout.CENTER);
-		layout.setCellJustification(0, 0, TableLayout.CENTER);
+		layout.setCellAlignment(0, 0, TableLayout.CENTER);
+		layout.setCellAlignment(0, 0, TableLayout.CENTER);
 		layout.setColumnWeight(0,0.0);
 		layout.setColumnWeight(1,1.0);
 		layout.setColumnWeight(2,0.0);

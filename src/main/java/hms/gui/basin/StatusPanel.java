@@ -74,7 +74,7 @@ public abstract class StatusPanel extends BaseDataPanel implements BasinNameOwne
 
 	@Override
 	public boolean isEditable() {
-		return basinModel.isEditable();
+		return basinModel.isWritable();
 	}
 
 	/**

@@ -19,6 +19,6 @@ final class StatusUpdateTask implements Runnable {
             return;
         }
 
-        owner.statusField.setValue(statusText);
+        owner.statusField.resetText(statusText);
     }
 }

@@ -22,6 +22,6 @@ final class StatusUpdater
         if(panel.disposed)
             return;
         else
-            panel.statusPanel.setValue(status);
+            panel.statusPanel.resetText(status);
     }
 }

@@ -111,7 +111,7 @@ public class SubbasinNodeEditor extends BaseDataPanel
 		// buildRows and getColumnNames both produce four columns: name, degrees, minutes, seconds.
 		// The column indices 0 to 3 below depend on that order.
 		table = new DataTable(this, buildRows(), getColumnNames());
-		table.initialize();
+		table.configureColumns();
 
 		ModifiableTextField nodeName = new ModifiableTextField();
 		TableColumn turnName = table.getColumnModel().getColumn(0);
@@ -133,10 +133,10 @@ public class SubbasinNodeEditor extends BaseDataPanel
 		turnSec.setCellEditor(new DelegatingCellEditor(sec));
 		turnSec.setCellRenderer(new CellRenderer());
 
-		table.setCellAlignment(SwingConstants.LEADING, 0);
-		table.setCellAlignment(SwingConstants.TRAILING, 1);
-		table.setCellAlignment(SwingConstants.TRAILING, 2);
-		table.setCellAlignment(SwingConstants.TRAILING, 3);
+		table.setColumnAlignment(SwingConstants.LEADING, 0);
+		table.setColumnAlignment(SwingConstants.TRAILING, 1);
+		table.setColumnAlignment(SwingConstants.TRAILING, 2);
+		table.setColumnAlignment(SwingConstants.TRAILING, 3);
 
 		// Column 0 is made read-only here. The custom editors above are still installed on all
 		// four columns.
@@ -145,18 +145,18 @@ public class SubbasinNodeEditor extends BaseDataPanel
 		table.setEditingColumn(0);
 		table.setRowHeight(20);
 
-		table.setMinWidth(0, 40);
-		table.setMaxWidth(0, 300);
-		table.setPreferredWidth(0, 80);
-		table.setMinWidth(1, 40);
-		table.setMaxWidth(1, 300);
-		table.setPreferredWidth(1, 80);
-		table.setMinWidth(2, 40);
-		table.setMaxWidth(2, 300);
-		table.setPreferredWidth(2, 80);
-		table.setMinWidth(3, 40);
-		table.setMaxWidth(3, 300);
-		table.setPreferredWidth(3, 80);
+		table.setColumnMinWidth(0, 40);
+		table.setColumnMaxWidth(0, 300);
+		table.setColumnPreferredWidth(0, 80);
+		table.setColumnMinWidth(1, 40);
+		table.setColumnMaxWidth(1, 300);
+		table.setColumnPreferredWidth(1, 80);
+		table.setColumnMinWidth(2, 40);
+		table.setColumnMaxWidth(2, 300);
+		table.setColumnPreferredWidth(2, 80);
+		table.setColumnMinWidth(3, 40);
+		table.setColumnMaxWidth(3, 300);
+		table.setColumnPreferredWidth(3, 80);
 
 		JScrollPane scroll = new JScrollPane(table);
 		scroll.setMinimumSize(new Dimension(80, 80));
@@ -237,9 +237,9 @@ public class SubbasinNodeEditor extends BaseDataPanel
 		table.setColumnEditable(true, 1);
 		table.setColumnEditable(true, 2);
 		table.setColumnEditable(true, 3);
-		table.setSortingEnabled(false);
-		table.setGridVisible(false);
-		table.setHeaderVisible(false);
+		table.setSortable(false);
+		table.setShowGrid(false);
+		table.getTableHeader().setVisible(false);
 	}
 
 	/**
@@ -257,10 +257,10 @@ public class SubbasinNodeEditor extends BaseDataPanel
 			controller = null;
 		}
 		int rows = table.getRowCount();
-		table.setFrozen(true);
+		table.stopEditing(true);
 		for (int i = 0; i < rows; i++)
 		{
-			Vector row = table.getRow(i);
+			Vector row = table.getRowData(i);
 			String id = (String)row.get(0);
 			// A row whose name no longer matches a member is skipped without error.
 			GroupMember gm = subbasinInfo.getElement(id);

@@ -99,7 +99,7 @@ public class SubbasinTablePanel
 
     table = new hms.gui.table.DataTable(
       this, buildRows(), buildColumnNames());
-    table.setup();
+    table.configureColumns();
     configureColumnEditors(table);
     configureTable(table);
     scrollPane = new JScrollPane(table);
@@ -211,30 +211,30 @@ public class SubbasinTablePanel
   // Set layout stuff for the table itself.
   protected void configureTable(hms.gui.table.DataTable table) {
     // Column header alignment.
-    table.setHeaderAlignment(SwingConstants.LEADING, 0);
-    table.setHeaderAlignment(SwingConstants.TRAILING, 1);
+    table.setColumnAlignment(SwingConstants.LEADING, 0);
+    table.setColumnAlignment(SwingConstants.TRAILING, 1);
     // The third column exists only with indexing, so each column-2 setting is guarded.
     if (table.getColumnCount() > 2) {
-      table.setHeaderAlignment(SwingConstants.TRAILING, 2);
+      table.setColumnAlignment(SwingConstants.TRAILING, 2);
     }
 
     // Cell alignment.
-    table.setCellAlignment(1);
+    table.setDefaultAlignment(1);
 
     // Misc.
     table.setRowHeight(20);
 
     // Column sizing.
-    table.setMinimumColumnWidth(0, 40);
-    table.setMaximumColumnWidth(0, 300);
-    table.setPreferredColumnWidth(0, 70);
-    table.setMinimumColumnWidth(1, 30);
-    table.setMaximumColumnWidth(1, 300);
-    table.setPreferredColumnWidth(1, 50);
+    table.setColumnMinWidth(0, 40);
+    table.setColumnMaxWidth(0, 300);
+    table.setColumnPreferredWidth(0, 70);
+    table.setColumnMinWidth(1, 30);
+    table.setColumnMaxWidth(1, 300);
+    table.setColumnPreferredWidth(1, 50);
     if (table.getColumnCount() > 2) {
-      table.setMinimumColumnWidth(2, 30);
-      table.setMaximumColumnWidth(2, 300);
-      table.setPreferredColumnWidth(2, 50);
+      table.setColumnMinWidth(2, 30);
+      table.setColumnMaxWidth(2, 300);
+      table.setColumnPreferredWidth(2, 50);
     }
 
     configureSelection(table);
@@ -268,8 +268,8 @@ public class SubbasinTablePanel
     if (table.getColumnCount() > 2) {
       table.setColumnEditable(true, 2);
     }
-    table.setInsertEnabled(false);
-    table.setDeleteEnabled(false);
+    table.setInsertAllowed(false);
+    table.setDeleteAllowed(false);
     table.setFillEnabled(false);
   }
 
@@ -287,7 +287,7 @@ public class SubbasinTablePanel
     int valid = 0;
 
     // Ends cell editing before the row data is read.
-    table.setEditingStopped(true);
+    table.stopEditing(true);
 
     Vector data;
     String name;

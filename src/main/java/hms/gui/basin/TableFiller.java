@@ -43,7 +43,7 @@ final class TableFiller
 
       if (rowCount < topData)
       {
-        owner.table.appendRows(topData - rowCount);
+        for (int i = rowCount; i < topData; i++) owner.table.addRow();
       }
       else if (rowCount > topData)
       {
@@ -54,7 +54,7 @@ final class TableFiller
         // Removes rows from the end only, so the rows still in use keep their indices.
         for (int i = 0; i < delCount; i++)
         {
-          owner.table.removeLastRow();
+          owner.table.removeRow();
         }
       }
 
@@ -66,8 +66,8 @@ final class TableFiller
         m.setValueAt(data[i][0], i, 0);
         m.setValueAt(data[i][1], i, 1);
         // The stored value is written along with the value, so both copies match the data.
-        m.setStoredValueAt(data[i][0], i, 0);
-        m.setStoredValueAt(data[i][1], i, 1);
+        m.setOriginalValueAt(data[i][0], i, 0);
+        m.setOriginalValueAt(data[i][1], i, 1);
 
         // Only if there are really 3.
         if (m.getColumnCount() > 2)
@@ -75,7 +75,7 @@ final class TableFiller
           // A third column is filled only if the model actually has one. The same rows may come
           // with two columns.
           m.setValueAt(data[i][2], i, 2);
-          m.setStoredValueAt(data[i][2], i, 2);
+          m.setOriginalValueAt(data[i][2], i, 2);
         }
       }
 
@@ -84,20 +84,20 @@ final class TableFiller
       {
         // This loop runs exactly once, for the blank row at index data.length.
         m.setValueAt("", i, 0);
-        m.setStoredValueAt("", i, 0);
+        m.setOriginalValueAt("", i, 0);
         m.setValueAt("", i, 1);
-        m.setStoredValueAt("", i, 1);
+        m.setOriginalValueAt("", i, 1);
         // Only if there are really 3.
         if (m.getColumnCount() > 2)
         {
           m.setValueAt("", i, 2);
-          m.setStoredValueAt("", i, 2);
+          m.setOriginalValueAt("", i, 2);
         }
       }
 
       // now that the model is in place,
       // adjust the table
-      owner.table.updateLayout();
+      owner.table.refresh();
     }
   }
 }

@@ -42,7 +42,7 @@ public class TempIndexPanel extends BaseDataPanel {
         // The cast requires the named element's snow model to be an ElevationBandSnowModel; any
         // other snow model throws ClassCastException here.
         elementModel = (ElevationBandSnowModel)
-            this.model.getElement(element).getSnowModel();
+            this.model.getElement(element).getSnowmeltElement();
         // buildLayout and the listener both read tempIndex, so the band must be looked up before
         // either of them runs.
         tempIndex = elementModel.findBand(index);
@@ -105,16 +105,16 @@ public class TempIndexPanel extends BaseDataPanel {
         percentBuf.append(" (");
         // The units come from the band's parameter. For example, label text "Elevation" with units
         // "ft" gives "Elevation (ft)".
-        percentBuf.append(tempIndex.getPercent().getUnits());
+        percentBuf.append(tempIndex.getSubbasinPercent().getUnits());
         percentBuf.append(")");
         percentLabel = new JLabel(percentBuf.toString());
         percentLabel.setHorizontalTextPosition(JLabel.RIGHT);
         percentLabel.setToolTipText(Messages.getMessage("TempIndex_Percent_TT"));
 
         // An unset parameter gives an empty field rather than the text of an empty value.
-        if (tempIndex.getPercent().hasValue()) {
+        if (tempIndex.getSubbasinPercent().hasValue()) {
             percentField = new ModifiableTextField(
-                tempIndex.getPercent().toString(),
+                tempIndex.getSubbasinPercent().toString(),
                 FieldTypes.NUMBER.getFormat());
         }
         else {
@@ -147,14 +147,14 @@ public class TempIndexPanel extends BaseDataPanel {
         StringBuffer initSweBuf = new StringBuffer();
         initSweBuf.append(Messages.getMessage("TempIndex_InitSwe_L"));
         initSweBuf.append(" (");
-        initSweBuf.append(tempIndex.getInitialSwe().getUnits());
+        initSweBuf.append(tempIndex.getSnowWaterEquivalent().getUnits());
         initSweBuf.append(")");
         initSweLabel = new JLabel(initSweBuf.toString());
         initSweLabel.setHorizontalTextPosition(JLabel.RIGHT);
         initSweLabel.setToolTipText(Messages.getMessage("TempIndex_InitSwe_TT"));
-        if (tempIndex.getInitialSwe().hasValue()) {
+        if (tempIndex.getSnowWaterEquivalent().hasValue()) {
             initSweField = new ModifiableTextField(
-                tempIndex.getInitialSwe().toString(),
+                tempIndex.getSnowWaterEquivalent().toString(),
                 FieldTypes.NUMBER.getFormat());
         }
         else {
@@ -187,14 +187,14 @@ public class TempIndexPanel extends BaseDataPanel {
         StringBuffer initLwBuf = new StringBuffer();
         initLwBuf.append(Messages.getMessage("TempIndex_InitLw_L"));
         initLwBuf.append(" (");
-        initLwBuf.append(tempIndex.getInitialLiquidWater().getUnits());
+        initLwBuf.append(tempIndex.getLiquidWaterContent().getUnits());
         initLwBuf.append(")");
         initLwLabel = new JLabel(initLwBuf.toString());
         initLwLabel.setHorizontalTextPosition(JLabel.RIGHT);
         initLwLabel.setToolTipText(Messages.getMessage("TempIndex_InitLw_TT"));
-        if (tempIndex.getInitialLiquidWater().hasValue()) {
+        if (tempIndex.getLiquidWaterContent().hasValue()) {
             initLwField = new ModifiableTextField(
-                tempIndex.getInitialLiquidWater().toString(),
+                tempIndex.getLiquidWaterContent().toString(),
                 FieldTypes.NUMBER.getFormat());
         }
         else {
@@ -207,14 +207,14 @@ public class TempIndexPanel extends BaseDataPanel {
         StringBuffer initCcAtiBuf = new StringBuffer();
         initCcAtiBuf.append(Messages.getMessage("TempIndex_InitCcAti_L"));
         initCcAtiBuf.append(" (");
-        initCcAtiBuf.append(tempIndex.getInitialColdContentAti().getUnits());
+        initCcAtiBuf.append(tempIndex.getColdContentAti().getUnits());
         initCcAtiBuf.append(")");
         initCcAtiLabel = new JLabel(initCcAtiBuf.toString());
         initCcAtiLabel.setHorizontalTextPosition(JLabel.RIGHT);
         initCcAtiLabel.setToolTipText(Messages.getMessage("TempIndex_InitCcAti_TT"));
-        if (tempIndex.getInitialColdContentAti().hasValue()) {
+        if (tempIndex.getColdContentAti().hasValue()) {
             initCcAtiField = new ModifiableTextField(
-                tempIndex.getInitialColdContentAti().toString(),
+                tempIndex.getColdContentAti().toString(),
                 FieldTypes.NUMBER.getFormat());
         }
         else {
@@ -227,14 +227,14 @@ public class TempIndexPanel extends BaseDataPanel {
         StringBuffer initMeltBuf = new StringBuffer();
         initMeltBuf.append(Messages.getMessage("TempIndex_InitMelt_L"));
         initMeltBuf.append(" (");
-        initMeltBuf.append(tempIndex.getInitialMeltRate().getUnits());
+        initMeltBuf.append(tempIndex.getMeltRateAti().getUnits());
         initMeltBuf.append(")");
         initMeltLabel = new JLabel(initMeltBuf.toString());
         initMeltLabel.setHorizontalTextPosition(JLabel.RIGHT);
         initMeltLabel.setToolTipText(Messages.getMessage("TempIndex_InitMelt_TT"));
-        if (tempIndex.getInitialMeltRate().hasValue()) {
+        if (tempIndex.getMeltRateAti().hasValue()) {
             initMeltField = new ModifiableTextField(
-                tempIndex.getInitialMeltRate().toString(),
+                tempIndex.getMeltRateAti().toString(),
                 FieldTypes.NUMBER.getFormat());
         }
         else {
@@ -247,8 +247,8 @@ public class TempIndexPanel extends BaseDataPanel {
         tl = new TableLayout(
             7,  // number of rows
             2,  // number of columns
-            TableLayout.MAX,
-            TableLayout.DEFAULT,
+            TableLayout.FILL,
+            TableLayout.PREFERRED,
             3,
             0);
 
@@ -258,16 +258,16 @@ public class TempIndexPanel extends BaseDataPanel {
         tl.setColumnWeight(1, 0.5);  // value fields
 
         // Labels keep their preferred width, and the fields take whatever width is left.
-        tl.setColumnSizing(0, TableLayout.PREFERRED);  // component labels
-        tl.setColumnSizing(1, TableLayout.FILL_REMAINING);  // value fields
+        tl.setColumnAlignment(0, TableLayout.PREFERRED);  // component labels
+        tl.setColumnAlignment(1, TableLayout.FILL);  // value fields
 
-        tl.setRowAlignment(0, TableLayout.DEFAULT);
-        tl.setRowAlignment(1, TableLayout.DEFAULT);
-        tl.setRowAlignment(2, TableLayout.DEFAULT);
-        tl.setRowAlignment(3, TableLayout.DEFAULT);
-        tl.setRowAlignment(4, TableLayout.DEFAULT);
-        tl.setRowAlignment(5, TableLayout.DEFAULT);
-        tl.setRowAlignment(6, TableLayout.DEFAULT);
+        tl.setRowAlignment(0, TableLayout.PREFERRED);
+        tl.setRowAlignment(1, TableLayout.PREFERRED);
+        tl.setRowAlignment(2, TableLayout.PREFERRED);
+        tl.setRowAlignment(3, TableLayout.PREFERRED);
+        tl.setRowAlignment(4, TableLayout.PREFERRED);
+        tl.setRowAlignment(5, TableLayout.PREFERRED);
+        tl.setRowAlignment(6, TableLayout.PREFERRED);
 
         tl.setInsets(12, 4, 4, 14);
         tl.setHorizontalGap(1);
@@ -283,11 +283,11 @@ public class TempIndexPanel extends BaseDataPanel {
 
         tl.setCellVerticalAlignment(0, 0, TableLayout.FILL);
 
-        tl.setCellHorizontalAlignment(0, 0, TableLayout.FILL);
+        tl.setCellAlignment(0, 0, TableLayout.FILL);
 
         // Only the field column grows when the panel is resized.
-        tl.setColumnStretch(0, 0.00d);
-        tl.setColumnStretch(1, 1.00d);
+        tl.setColumnWeight(0, 0.00d);
+        tl.setColumnWeight(1, 1.00d);
 
         // Form panel
         setLayout(tl);
@@ -328,7 +328,7 @@ public class TempIndexPanel extends BaseDataPanel {
 
         // All seven setters always run, even after one fails, so every accepted field is stored. A
         // non-zero return means the text was rejected.
-        int percentResult = tempIndex.setPercent(
+        int percentResult = tempIndex.setSubbasinPercent(
             percentField.getText());
         int elevationResult = tempIndex.setElevation(
             elevationField.getText());
@@ -389,8 +389,8 @@ public class TempIndexPanel extends BaseDataPanel {
         // The value is read on the calling thread and the field is set on the Swing event thread.
         // This lets refreshValues be called from model events.
         String text;
-        if (tempIndex.getPercent().hasValue()) {
-            text = tempIndex.getPercent().toString();
+        if (tempIndex.getSubbasinPercent().hasValue()) {
+            text = tempIndex.getSubbasinPercent().toString();
         }
         else {
             text = "";
@@ -423,8 +423,8 @@ public class TempIndexPanel extends BaseDataPanel {
     private void updateInitSweLabel() {
         // Same pattern: the text is empty when the initial SWE has no value.
         String text;
-        if (tempIndex.getInitialSwe().hasValue()) {
-            text = tempIndex.getInitialSwe().toString();
+        if (tempIndex.getSnowWaterEquivalent().hasValue()) {
+            text = tempIndex.getSnowWaterEquivalent().toString();
         }
         else {
             text = "";
@@ -439,8 +439,8 @@ public class TempIndexPanel extends BaseDataPanel {
     private void updateInitLwLabel() {
         // Same pattern: the text is empty when the initial liquid water has no value.
         String text;
-        if (tempIndex.getInitialLiquidWater().hasValue()) {
-            text = tempIndex.getInitialLiquidWater().toString();
+        if (tempIndex.getLiquidWaterContent().hasValue()) {
+            text = tempIndex.getLiquidWaterContent().toString();
         }
         else {
             text = "";
@@ -471,8 +471,8 @@ public class TempIndexPanel extends BaseDataPanel {
     private void updateInitCcAtiLabel() {
         // Same pattern: the text is empty when the initial cold content ATI has no value.
         String text;
-        if (tempIndex.getInitialColdContentAti().hasValue()) {
-            text = tempIndex.getInitialColdContentAti().toString();
+        if (tempIndex.getColdContentAti().hasValue()) {
+            text = tempIndex.getColdContentAti().toString();
         }
         else {
             text = "";
@@ -487,8 +487,8 @@ public class TempIndexPanel extends BaseDataPanel {
     private void updateInitMeltLabel() {
         // Same pattern: the text is empty when the initial melt rate has no value.
         String text;
-        if (tempIndex.getInitialMeltRate().hasValue()) {
-            text = tempIndex.getInitialMeltRate().toString();
+        if (tempIndex.getMeltRateAti().hasValue()) {
+            text = tempIndex.getMeltRateAti().toString();
         }
         else {
             text = "";

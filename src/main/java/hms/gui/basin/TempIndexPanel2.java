@@ -408,37 +408,37 @@ public class TempIndexPanel2
       // There are three columns: label, value, and chooser button or hidden spacer. Only column 1
       // has weight, so it takes up all the width change.
       TableLayout layout = new TableLayout(rowCount, 3, TableLayout.CENTER,
-         TableLayout.MIDDLE,
+         TableLayout.CENTER,
          3, 0);
-      layout.setColumnWidth(0, 0.75);
-      layout.setColumnWidth(1, 0.5);
-      layout.setColumnWidth(2, 1.0);
+      layout.setColumnWeight(0, 0.75);
+      layout.setColumnWeight(1, 0.5);
+      layout.setColumnWeight(2, 1.0);
       layout.setColumnAlignment(0, TableLayout.LEFT);
       layout.setColumnAlignment(1, TableLayout.FILL);
       layout.setColumnAlignment(2, TableLayout.CENTER);
       // rows 0 to 12 only
       for (int row = 0; row < rowCount - 1; row++) {
-         layout.setRowAlignment(row, TableLayout.MIDDLE);
+         layout.setRowAlignment(row, TableLayout.CENTER);
       }
       layout.setInsets(12, 4, 4, 4);
-      layout.setRuleWidth(1);
-      layout.setCellPadding(4);
-      layout.setRowRule(0, 0, TableLayout.LINE);
-      layout.setRowRule(1, 0, TableLayout.LINE);
-      layout.setRowRule(2, 0, TableLayout.LINE);
-      layout.setRowRule(3, 0, TableLayout.LINE);
-      layout.setRowRule(4, 0, TableLayout.LINE);
-      layout.setRowRule(5, 0, TableLayout.LINE);
-      layout.setRowRule(6, 0, TableLayout.LINE);
-      layout.setRowRule(7, 0, TableLayout.LINE);
-      layout.setRowRule(8, 0, TableLayout.LINE);
-      layout.setRowRule(9, 0, TableLayout.LINE);
-      layout.setRowRule(10, 0, TableLayout.LINE);
-      layout.setRowRule(11, 0, TableLayout.LINE);
-      layout.setRowRule(12, 0, TableLayout.LINE);
-      layout.setColumnRule(0, 0, TableLayout.LINE);
+      layout.setHorizontalGap(1);
+      layout.setVerticalGap(4);
+      layout.setCellAlignment(0, 0, TableLayout.LEFT);
+      layout.setCellAlignment(1, 0, TableLayout.LEFT);
+      layout.setCellAlignment(2, 0, TableLayout.LEFT);
+      layout.setCellAlignment(3, 0, TableLayout.LEFT);
+      layout.setCellAlignment(4, 0, TableLayout.LEFT);
+      layout.setCellAlignment(5, 0, TableLayout.LEFT);
+      layout.setCellAlignment(6, 0, TableLayout.LEFT);
+      layout.setCellAlignment(7, 0, TableLayout.LEFT);
+      layout.setCellAlignment(8, 0, TableLayout.LEFT);
+      layout.setCellAlignment(9, 0, TableLayout.LEFT);
+      layout.setCellAlignment(10, 0, TableLayout.LEFT);
+      layout.setCellAlignment(11, 0, TableLayout.LEFT);
+      layout.setCellAlignment(12, 0, TableLayout.LEFT);
+      layout.setCellVerticalAlignment(0, 0, TableLayout.LEFT);
 
-      layout.setCellRule(0, 0, TableLayout.LINE);
+      layout.setCellAlignment(0, 0, TableLayout.LEFT);
       layout.setColumnWeight(0, 0.0);
 
       layout.setColumnWeight(1, 1.0);               // make col1 data in table absorb

@@ -29,7 +29,7 @@ final   class TertiaryComboModelRefresher implements Runnable {
                 // Selection and value are read before setModel, which replaces the model and drops
                 // its selection.
                 String s = (String) owner.tertiaryCombo.getSelectedItem();
-                String s1 = owner.tertiaryCombo.getValue();
+                String s1 = owner.tertiaryCombo.getText();
                 List list = DataCache.getGrids(ParameterType2.temperature);
                 Vector vector = new Vector();
                 for(int i = 0; i < list.size(); i++)
@@ -45,16 +45,16 @@ final   class TertiaryComboModelRefresher implements Runnable {
                     // entry.
                     if(owner.tertiaryCombo.getSelectedItem() == null) {
                         owner.tertiaryCombo.setSelectedItem(Messages.getMessage("GridPriestTaylorET_NoGrid"));
-                        owner.tertiaryCombo.setValue(Messages.getMessage("GridPriestTaylorET_NoGrid"));
+                        owner.tertiaryCombo.setText(Messages.getMessage("GridPriestTaylorET_NoGrid"));
                     }
                 } else {
                     owner.tertiaryCombo.setSelectedItem(Messages.getMessage("GridPriestTaylorET_NoGrid"));
-                    owner.tertiaryCombo.setValue(Messages.getMessage("GridPriestTaylorET_NoGrid"));
+                    owner.tertiaryCombo.setText(Messages.getMessage("GridPriestTaylorET_NoGrid"));
                 }
                 // A non-empty earlier value is reapplied last and overrides any fallback value set
                 // above.
                 if(s1 != null && s1.length() > 0)
-                    owner.tertiaryCombo.setValue(s1);
+                    owner.tertiaryCombo.setText(s1);
                 // Size below 2 means only the no-grid entry exists, so the combo and its button
                 // are disabled. Example: zero grids gives size 1.
                 if(owner.tertiaryCombo.getModel().getSize() < 2) {

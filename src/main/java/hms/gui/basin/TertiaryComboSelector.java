@@ -20,16 +20,16 @@ final  class TertiaryComboSelector implements Runnable {
                 // Null or empty input selects the no-grid entry directly.
                 if(value != null && value.length() > 0) {
                     owner.tertiaryCombo.setSelectedItem(value);
-                    owner.tertiaryCombo.setValue(value);
+                    owner.tertiaryCombo.setText(value);
                     // A value not in the model leaves no selection, so the no-grid entry replaces
                     // both item and value.
                     if(owner.tertiaryCombo.getSelectedItem() == null) {
                         owner.tertiaryCombo.setSelectedItem(Messages.getMessage("GridPriestTaylorET_NoGrid"));
-                        owner.tertiaryCombo.setValue(Messages.getMessage("GridPriestTaylorET_NoGrid"));
+                        owner.tertiaryCombo.setText(Messages.getMessage("GridPriestTaylorET_NoGrid"));
                     }
                 } else {
                     owner.tertiaryCombo.setSelectedItem(Messages.getMessage("GridPriestTaylorET_NoGrid"));
-                    owner.tertiaryCombo.setValue(Messages.getMessage("GridPriestTaylorET_NoGrid"));
+                    owner.tertiaryCombo.setText(Messages.getMessage("GridPriestTaylorET_NoGrid"));
                 }
             } catch(NullPointerException nullpointerexception) { }
             // Reached also after a swallowed NullPointerException, with changes possibly partly

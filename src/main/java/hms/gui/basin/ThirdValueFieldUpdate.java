@@ -17,7 +17,7 @@ final class ThirdValueFieldUpdate implements Runnable {
       return;
     }
     // Skipped once disposed. Otherwise the text is set as the committed text.
-    panel.thirdValueField.setCommittedText(text);
+    panel.thirdValueField.resetText(text);
   }
 
 }

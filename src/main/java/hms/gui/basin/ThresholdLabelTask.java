@@ -26,7 +26,7 @@ final class ThresholdLabelTask implements Runnable {
         StringBuffer buf;
         // A threshold type matching NO shows the flow label with units and the flow value. Any
         // other type shows the ratio label, which has no units.
-        if (owner.recession.getThresholdType().matches(Answer.NO)) {
+        if (owner.recession.getThresholdFlag().matches(Answer.NO)) {
             buf = new StringBuffer();
             buf.append(flowText);
             buf.append(" (");
@@ -39,9 +39,9 @@ final class ThresholdLabelTask implements Runnable {
             owner.thresholdLabel.repaint();
             // The field is blank when the chosen threshold parameter has no value.
             if (owner.recession.getThresholdFlow().hasValue())
-                owner.thresholdField.setValue(owner.recession.getThresholdFlow().toString());
+                owner.thresholdField.resetText(owner.recession.getThresholdFlow().toString());
             else
-                owner.thresholdField.setValue("");
+                owner.thresholdField.resetText("");
         }
         else {
             owner.thresholdLabel.setText(ratioText);
@@ -49,10 +49,10 @@ final class ThresholdLabelTask implements Runnable {
             owner.thresholdLabel.setToolTipText(
                     Messages.getMessage("BRE_Thresh_RatioValue_TT"));
             owner.thresholdLabel.repaint();
-            if (owner.recession.getThresholdRatio().hasValue())
-                owner.thresholdField.setValue(owner.recession.getThresholdRatio().toString());
+            if (owner.recession.getFlowToPeak().hasValue())
+                owner.thresholdField.resetText(owner.recession.getFlowToPeak().toString());
             else
-                owner.thresholdField.setValue("");
+                owner.thresholdField.resetText("");
         }
     }
 }

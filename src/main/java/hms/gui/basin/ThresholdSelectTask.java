@@ -27,12 +27,12 @@ final class ThresholdSelectTask implements Runnable {
         if (ratio &&
             currentString.compareTo(Messages.getMessage("BRE_Thresh_Ratio")) != 0) {
             owner.thresholdTypeBox.setSelectedItem(Messages.getMessage("BRE_Thresh_Ratio"));
-            owner.thresholdTypeBox.setCurrentItem(Messages.getMessage("BRE_Thresh_Ratio"));
+            owner.thresholdTypeBox.setText(Messages.getMessage("BRE_Thresh_Ratio"));
         }
         else if (!ratio &&
                  currentString.compareTo(Messages.getMessage("BRE_Thresh_Flow")) != 0) {
             owner.thresholdTypeBox.setSelectedItem(Messages.getMessage("BRE_Thresh_Flow"));
-            owner.thresholdTypeBox.setCurrentItem(Messages.getMessage("BRE_Thresh_Flow"));
+            owner.thresholdTypeBox.setText(Messages.getMessage("BRE_Thresh_Flow"));
         }
     }
 }

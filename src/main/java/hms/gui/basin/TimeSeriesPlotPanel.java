@@ -154,7 +154,7 @@ public class TimeSeriesPlotPanel extends BaseDataPanel {
 		while (iter.hasNext()) {
 			
 			disInf = (DataDisplayInfo)iter.next();
-			basinName = disInf.basin;
+			basinName = disInf.name;
 			basinMap.put( basinName, new Boolean(true) );
 			scenMap.put( disInf.units, new Boolean(true) );
 			typeMap.put( disInf.label, new Boolean(true) );
@@ -176,17 +176,17 @@ public class TimeSeriesPlotPanel extends BaseDataPanel {
 			while( iter.hasNext() ) {
 				
 				disInf = (DataDisplayInfo)iter.next();
-				basinName = disInf.basin;
+				basinName = disInf.name;
 				timeStep = disInf.units;
 				timeSeriesVar = disInf.label;
 			
 				// select the data cache by display type
 				if(disInf.type == 1)
-					data = DataCache.getCalendarCache().getDataSource(basinName, timeSeriesVar);
+					data = DataCache.getCalendarCache().loadSeries(basinName, timeSeriesVar);
 				else if(disInf.type == 2)
-					data = DataCache.getUnitsCache().getDataSource(basinName, timeSeriesVar);
+					data = DataCache.getUnitsCache().loadSeries(basinName, timeSeriesVar);
 				else if(disInf.type == 3) {
-					data = DataCache.getSummaryCache().getDataSource(basinName, timeStep, timeSeriesVar);
+					data = DataCache.getSummaryCache().openSeries(basinName, timeStep, timeSeriesVar);
 				}
 				
 				if(data == null) continue;

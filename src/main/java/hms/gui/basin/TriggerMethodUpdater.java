@@ -27,13 +27,13 @@ final class TriggerMethodUpdater implements Runnable {
         // agreement.
         if (method.equals(RatingTableType.WS_ELEVATION)) {
             owner.triggerMethodBox.setSelectedItem(Messages.getMessage("ROB_TriggerMethod_Elev"));
-            owner.triggerMethodBox.setValue(Messages.getMessage("ROB_TriggerMethod_Elev"));
+            owner.triggerMethodBox.setText(Messages.getMessage("ROB_TriggerMethod_Elev"));
         } else if (method.equals(RatingTableType.WS_ELEVATION_AND_DURATION)) {
             owner.triggerMethodBox.setSelectedItem(Messages.getMessage("ROB_TriggerMethod_ElevDur"));
-            owner.triggerMethodBox.setValue(Messages.getMessage("ROB_TriggerMethod_ElevDur"));
+            owner.triggerMethodBox.setText(Messages.getMessage("ROB_TriggerMethod_ElevDur"));
         } else if (method.equals(RatingTableType.TIME)) {
             owner.triggerMethodBox.setSelectedItem(Messages.getMessage("ROB_TriggerMethod_Time"));
-            owner.triggerMethodBox.setValue(Messages.getMessage("ROB_TriggerMethod_Time"));
+            owner.triggerMethodBox.setText(Messages.getMessage("ROB_TriggerMethod_Time"));
         }
     }
 }

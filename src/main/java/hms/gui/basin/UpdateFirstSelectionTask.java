@@ -24,7 +24,7 @@ final class UpdateFirstSelectionTask
         }else{
             // A null or empty name selects the first entry and stores it.
             owner.firstCombo.setSelectedIndex(0);
-            owner.firstCombo.setStoredItem((String)owner.firstCombo.getSelectedItem());
+            owner.firstCombo.setText((String)owner.firstCombo.getSelectedItem());
         }
     }
 

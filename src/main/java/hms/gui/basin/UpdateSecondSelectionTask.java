@@ -24,7 +24,7 @@ final class UpdateSecondSelectionTask
         }else{
             // A null or empty name selects the first entry and stores it.
             owner.secondCombo.setSelectedIndex(0);
-            owner.secondCombo.setStoredItem((String)owner.secondCombo.getSelectedItem());
+            owner.secondCombo.setText((String)owner.secondCombo.getSelectedItem());
         }
     }
 

@@ -24,7 +24,7 @@ final class UpdateThirdSelectionTask
         }else{
             // A null or empty name selects the first entry and stores it.
             owner.thirdCombo.setSelectedIndex(0);
-            owner.thirdCombo.setStoredItem((String)owner.thirdCombo.getSelectedItem());
+            owner.thirdCombo.setText((String)owner.thirdCombo.getSelectedItem());
         }
     }
 

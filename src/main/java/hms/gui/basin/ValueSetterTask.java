@@ -19,6 +19,6 @@ final class ValueSetterTask implements Runnable {
         if (owner.disposed) {
             return;
         }
-        owner.slopeField.setValue(value);
+        owner.slopeField.resetText(value);
     }
 }

@@ -19,6 +19,6 @@ final class ValueSetterTask2 implements Runnable {
         if (owner.disposed) {
             return;
         }
-        owner.lengthField.setValue(value);
+        owner.lengthField.resetText(value);
     }
 }

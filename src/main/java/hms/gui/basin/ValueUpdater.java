@@ -22,6 +22,6 @@ final class ValueUpdater
         if(panel.disposed)
             return;
         else
-            panel.valueField.setValue(value);
+            panel.valueField.resetText(value);
     }
 }

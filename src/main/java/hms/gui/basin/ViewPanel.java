@@ -89,7 +89,7 @@ public abstract class ViewPanel extends BaseDataPanel implements BasinNameOwner 
 
 	@Override
 	public boolean isEditable() {
-		return basinModel.isEditable();
+		return basinModel.isWritable();
 	}
 
 	@Override

@@ -29,7 +29,7 @@ final class BasinRowUpdater2 implements Runnable {
     if (owner.closed) return;
 
     // A name no longer in the basin leaves the table unchanged and skips updateTable.
-    Subbasin2 basin = (Subbasin2)owner.basins.getElement(basinName);
+    Subbasin2 basin = (Subbasin2)owner.basin.getElement(basinName);
     if (basin != null) {
       EditableTableModel2 model = (EditableTableModel2)owner.mainTable.getModel();
       int numberOfRows = model.getRowCount();
@@ -45,7 +45,7 @@ final class BasinRowUpdater2 implements Runnable {
             continue;
          // we found the row argument, now replace its values with
          // the specified basins values
-         KinematicWaveReach kw = (KinematicWaveReach)basin.getTransform(TransformMethod.kinematicWave);
+         KinematicWaveReach kw = (KinematicWaveReach)basin.getTransform();
 
          // update the route upstream value
          if(kw.isRouteUpstream()){
@@ -72,10 +72,10 @@ final class BasinRowUpdater2 implements Runnable {
             // The segment count shown is never below 5. An unset count or a count of 3 shows 5,
             // and a count of 8 shows 8.
             int numOfSegs = 5;
-            if (kw.getChannel(3).getSegmentCount().hasValue()) {
+            if (kw.getChannel(3).getStepSize().hasValue()) {
               // check the num of segments
-              if (kw.getChannel(3).getSegmentCount().intValue() > 5)
-                numOfSegs = kw.getChannel(3).getSegmentCount().intValue();
+              if (kw.getChannel(3).getStepSize().intValue() > 5)
+                numOfSegs = kw.getChannel(3).getStepSize().intValue();
             }
             model.setOriginalValueAt(new Integer(numOfSegs),row,5);
             model.setValueAt(new Integer(numOfSegs),row,5);
@@ -83,10 +83,10 @@ final class BasinRowUpdater2 implements Runnable {
          }
 
          // update the manning's min
-         if (kw.getChannel(3).getManningsMin().hasValue()) {
+         if (kw.getChannel(3).getTimeOfConcentration().hasValue()) {
            // Roughness and most geometry are read from channel 3 of the transform.
-           model.setOriginalValueAt(kw.getChannel(3).getManningsMin().toString(), row, 3);
-           model.setValueAt(kw.getChannel(3).getManningsMin().toString(), row, 3);
+           model.setOriginalValueAt(kw.getChannel(3).getTimeOfConcentration().toString(), row, 3);
+           model.setValueAt(kw.getChannel(3).getTimeOfConcentration().toString(), row, 3);
          } else {
            // With no stored value, both the original and the current cell start empty.
            model.setOriginalValueAt(new java.lang.String(), row, 3);
@@ -96,24 +96,24 @@ final class BasinRowUpdater2 implements Runnable {
          if (((String)model.getValueAt(row, 3)).length() < 1) {
            // An empty cell falls back to the unset value's text in the current cell only. The
            // original stays empty, so the two can differ.
-           model.setValueAt(kw.getChannel(3).getManningsMin().toString(), row, 3);
+           model.setValueAt(kw.getChannel(3).getTimeOfConcentration().toString(), row, 3);
          }
 
          // update the manning's max
-         if (kw.getChannel(3).getManningsMax().hasValue()) {
-           model.setOriginalValueAt(kw.getChannel(3).getManningsMax().toString(), row, 4);
-           model.setValueAt(kw.getChannel(3).getManningsMax().toString(), row, 4);
+         if (kw.getChannel(3).getStorageCoefficient().hasValue()) {
+           model.setOriginalValueAt(kw.getChannel(3).getStorageCoefficient().toString(), row, 4);
+           model.setValueAt(kw.getChannel(3).getStorageCoefficient().toString(), row, 4);
          } else {
            model.setOriginalValueAt(new java.lang.String(), row, 4);
            model.setValueAt(new java.lang.String(), row, 4);
          }
          // check for an undefined cell
          if (((String)model.getValueAt(row, 4)).length() < 1) {
-           model.setValueAt(kw.getChannel(3).getManningsMax().toString(), row, 4);
+           model.setValueAt(kw.getChannel(3).getStorageCoefficient().toString(), row, 4);
          }
 
          // update the cross-section shape
-         CrossSectionShape type = kw.getChannel(3).getShape();
+         CrossSectionShape type = kw.getChannel(3).getMethod();
          // Each shape unlocks only the columns it uses and blanks and locks the rest of 7 to 13.
          // Circle uses 7 and 8, deep and rectangle 7 and 9, trapezoid 7, 9 and 10, triangle 7 and
          // 10, and eight-point 7, 11, 12 and 13. A shape matching none of these leaves columns 6
@@ -122,28 +122,28 @@ final class BasinRowUpdater2 implements Runnable {
             model.setOriginalValueAt(Messages.getMessage("Global_KWaveTransform_Circle"),row,6);
             model.setValueAt(Messages.getMessage("Global_KWaveTransform_Circle"),row,6);
 
-            if (kw.getChannel(3).getBottomWidth().hasValue()) {
-              model.setOriginalValueAt(kw.getChannel(3).getBottomWidth().toString(), row, 7);
-              model.setValueAt(kw.getChannel(3).getBottomWidth().toString(), row, 7);
+            if (kw.getChannel(3).getRatio().hasValue()) {
+              model.setOriginalValueAt(kw.getChannel(3).getRatio().toString(), row, 7);
+              model.setValueAt(kw.getChannel(3).getRatio().toString(), row, 7);
             } else {
               model.setOriginalValueAt(new java.lang.String(), row, 7);
               model.setValueAt(new java.lang.String(), row, 7);
             }
             if (((String)model.getValueAt(row, 7)).length() < 1) {
-              model.setValueAt(kw.getChannel(3).getBottomWidth().toString(), row, 7);
+              model.setValueAt(kw.getChannel(3).getRatio().toString(), row, 7);
             }
             //8.  Channel Height (row,8)
-            if (kw.getChannel(3).getHeight().hasValue()) {
+            if (kw.getChannel(3).getShapeParam().hasValue()) {
               // For the circle the height goes to column 8. The other shapes that show a height
               // put it in column 9.
-              model.setOriginalValueAt(kw.getChannel(3).getHeight().toString(), row, 8);
-              model.setValueAt(kw.getChannel(3).getHeight().toString(), row, 8);
+              model.setOriginalValueAt(kw.getChannel(3).getShapeParam().toString(), row, 8);
+              model.setValueAt(kw.getChannel(3).getShapeParam().toString(), row, 8);
             } else {
               model.setOriginalValueAt(new java.lang.String(), row, 8);
               model.setValueAt(new java.lang.String(), row, 8);
             }
             if (((String)model.getValueAt(row, 8)).length() < 1) {
-              model.setValueAt(kw.getChannel(3).getHeight().toString(), row, 8);
+              model.setValueAt(kw.getChannel(3).getShapeParam().toString(), row, 8);
             }
             // remove the gray from the columns used by this shape
             model.setCellEditable(true,row,7);
@@ -170,26 +170,26 @@ final class BasinRowUpdater2 implements Runnable {
 
             // geometry data
             //7.  Bottom Width (row,7)
-            if (kw.getChannel(3).getBottomWidth().hasValue()) {
-              model.setOriginalValueAt(kw.getChannel(3).getBottomWidth().toString(), row, 7);
-              model.setValueAt(kw.getChannel(3).getBottomWidth().toString(), row, 7);
+            if (kw.getChannel(3).getRatio().hasValue()) {
+              model.setOriginalValueAt(kw.getChannel(3).getRatio().toString(), row, 7);
+              model.setValueAt(kw.getChannel(3).getRatio().toString(), row, 7);
             } else {
               model.setOriginalValueAt(new java.lang.String(), row, 7);
               model.setValueAt(new java.lang.String(), row, 7);
             }
             if (((String)model.getValueAt(row, 7)).length() < 1) {
-              model.setValueAt(kw.getChannel(3).getBottomWidth().toString(), row, 7);
+              model.setValueAt(kw.getChannel(3).getRatio().toString(), row, 7);
             }
             //9. Height (row, 9)
-            if (kw.getChannel(3).getHeight().hasValue()) {
-              model.setOriginalValueAt(kw.getChannel(3).getHeight().toString(), row, 9);
-              model.setValueAt(kw.getChannel(3).getHeight().toString(), row, 9);
+            if (kw.getChannel(3).getShapeParam().hasValue()) {
+              model.setOriginalValueAt(kw.getChannel(3).getShapeParam().toString(), row, 9);
+              model.setValueAt(kw.getChannel(3).getShapeParam().toString(), row, 9);
             } else {
               model.setOriginalValueAt(new java.lang.String(), row, 9);
               model.setValueAt(new java.lang.String(), row, 9);
             }
             if (((String)model.getValueAt(row, 9)).length() < 1) {
-              model.setValueAt(kw.getChannel(3).getHeight().toString(), row, 9);
+              model.setValueAt(kw.getChannel(3).getShapeParam().toString(), row, 9);
             }
             // remove the gray from the columns used by this shape
             model.setCellEditable(true,row,7);
@@ -217,26 +217,26 @@ final class BasinRowUpdater2 implements Runnable {
 
             // geometry data
             //7.  Bottom Width (row,7)
-            if (kw.getChannel(3).getBottomWidth().hasValue()) {
-              model.setOriginalValueAt(kw.getChannel(3).getBottomWidth().toString(), row, 7);
-              model.setValueAt(kw.getChannel(3).getBottomWidth().toString(), row, 7);
+            if (kw.getChannel(3).getRatio().hasValue()) {
+              model.setOriginalValueAt(kw.getChannel(3).getRatio().toString(), row, 7);
+              model.setValueAt(kw.getChannel(3).getRatio().toString(), row, 7);
             } else {
               model.setOriginalValueAt(new java.lang.String(), row, 7);
               model.setValueAt(new java.lang.String(), row, 7);
             }
             if (((String)model.getValueAt(row, 7)).length() < 1) {
-              model.setValueAt(kw.getChannel(3).getBottomWidth().toString(), row, 7);
+              model.setValueAt(kw.getChannel(3).getRatio().toString(), row, 7);
             }
             //9. Height (row, 9)
-            if (kw.getChannel(3).getHeight().hasValue()) {
-              model.setOriginalValueAt(kw.getChannel(3).getHeight().toString(), row, 9);
-              model.setValueAt(kw.getChannel(3).getHeight().toString(), row, 9);
+            if (kw.getChannel(3).getShapeParam().hasValue()) {
+              model.setOriginalValueAt(kw.getChannel(3).getShapeParam().toString(), row, 9);
+              model.setValueAt(kw.getChannel(3).getShapeParam().toString(), row, 9);
             } else {
               model.setOriginalValueAt(new java.lang.String(), row, 9);
               model.setValueAt(new java.lang.String(), row, 9);
             }
             if (((String)model.getValueAt(row, 9)).length() < 1) {
-              model.setValueAt(kw.getChannel(3).getHeight().toString(), row, 9);
+              model.setValueAt(kw.getChannel(3).getShapeParam().toString(), row, 9);
             }
             // remove the gray from the columns used by this shape
             model.setCellEditable(true,row,7);
@@ -264,37 +264,37 @@ final class BasinRowUpdater2 implements Runnable {
 
             // geometry data
             //7.  Bottom Width (row,7)
-            if (kw.getChannel(3).getBottomWidth().hasValue()) {
-              model.setOriginalValueAt(kw.getChannel(3).getBottomWidth().toString(), row, 7);
-              model.setValueAt(kw.getChannel(3).getBottomWidth().toString(), row, 7);
+            if (kw.getChannel(3).getRatio().hasValue()) {
+              model.setOriginalValueAt(kw.getChannel(3).getRatio().toString(), row, 7);
+              model.setValueAt(kw.getChannel(3).getRatio().toString(), row, 7);
             } else {
               model.setOriginalValueAt(new java.lang.String(), row, 7);
               model.setValueAt(new java.lang.String(), row, 7);
             }
             if (((String)model.getValueAt(row, 7)).length() < 1) {
-              model.setValueAt(kw.getChannel(3).getBottomWidth().toString(), row, 7);
+              model.setValueAt(kw.getChannel(3).getRatio().toString(), row, 7);
             }
             //9. Height (row, 9)
-            if (kw.getChannel(3).getHeight().hasValue()) {
-              model.setOriginalValueAt(kw.getChannel(3).getHeight().toString(), row, 9);
-              model.setValueAt(kw.getChannel(3).getHeight().toString(), row, 9);
+            if (kw.getChannel(3).getShapeParam().hasValue()) {
+              model.setOriginalValueAt(kw.getChannel(3).getShapeParam().toString(), row, 9);
+              model.setValueAt(kw.getChannel(3).getShapeParam().toString(), row, 9);
             } else {
               model.setOriginalValueAt(new java.lang.String(), row, 9);
               model.setValueAt(new java.lang.String(), row, 9);
             }
             if (((String)model.getValueAt(row, 9)).length() < 1) {
-              model.setValueAt(kw.getChannel(3).getHeight().toString(), row, 9);
+              model.setValueAt(kw.getChannel(3).getShapeParam().toString(), row, 9);
             }
             //10. Left Slope (row, 10)
-            if (kw.getChannel(3).getLeftSlope().hasValue()) {
-              model.setOriginalValueAt(kw.getChannel(3).getLeftSlope().toString(), row, 10);
-              model.setValueAt(kw.getChannel(3).getLeftSlope().toString(), row, 10);
+            if (kw.getChannel(3).getVolume().hasValue()) {
+              model.setOriginalValueAt(kw.getChannel(3).getVolume().toString(), row, 10);
+              model.setValueAt(kw.getChannel(3).getVolume().toString(), row, 10);
             } else {
               model.setOriginalValueAt(new java.lang.String(), row, 10);
               model.setValueAt(new java.lang.String(), row, 10);
             }
             if (((String)model.getValueAt(row, 10)).length() < 1) {
-              model.setValueAt(kw.getChannel(3).getLeftSlope().toString(), row, 10);
+              model.setValueAt(kw.getChannel(3).getVolume().toString(), row, 10);
             }
             // remove the gray from the columns used by this shape
             model.setCellEditable(true,row,7);
@@ -320,26 +320,26 @@ final class BasinRowUpdater2 implements Runnable {
 
             // geometry data
             //7.  Bottom Width (row,7)
-            if (kw.getChannel(3).getBottomWidth().hasValue()) {
-              model.setOriginalValueAt(kw.getChannel(3).getBottomWidth().toString(), row, 7);
-              model.setValueAt(kw.getChannel(3).getBottomWidth().toString(), row, 7);
+            if (kw.getChannel(3).getRatio().hasValue()) {
+              model.setOriginalValueAt(kw.getChannel(3).getRatio().toString(), row, 7);
+              model.setValueAt(kw.getChannel(3).getRatio().toString(), row, 7);
             } else {
               model.setOriginalValueAt(new java.lang.String(), row, 7);
               model.setValueAt(new java.lang.String(), row, 7);
             }
             if (((String)model.getValueAt(row, 7)).length() < 1) {
-              model.setValueAt(kw.getChannel(3).getBottomWidth().toString(), row, 7);
+              model.setValueAt(kw.getChannel(3).getRatio().toString(), row, 7);
             }
             //10. Left Slope (row, 10)
-            if (kw.getChannel(3).getLeftSlope().hasValue()) {
-              model.setOriginalValueAt(kw.getChannel(3).getLeftSlope().toString(), row, 10);
-              model.setValueAt(kw.getChannel(3).getLeftSlope().toString(), row, 10);
+            if (kw.getChannel(3).getVolume().hasValue()) {
+              model.setOriginalValueAt(kw.getChannel(3).getVolume().toString(), row, 10);
+              model.setValueAt(kw.getChannel(3).getVolume().toString(), row, 10);
             } else {
               model.setOriginalValueAt(new java.lang.String(), row, 10);
               model.setValueAt(new java.lang.String(), row, 10);
             }
             if (((String)model.getValueAt(row, 10)).length() < 1) {
-              model.setValueAt(kw.getChannel(3).getLeftSlope().toString(), row, 10);
+              model.setValueAt(kw.getChannel(3).getVolume().toString(), row, 10);
             }
             // remove the gray from the columns used by this shape
             model.setCellEditable(true,row, 7);
@@ -366,50 +366,50 @@ final class BasinRowUpdater2 implements Runnable {
 
             // geometry data
             //7.  Height of Bottom/Left Coordinate (row,7)
-            if (kw.getBottomLeftHeight().hasValue()) {
+            if (kw.getMainChannelN().hasValue()) {
               // Eight-point geometry comes from the transform itself, not from channel 3.
-              model.setOriginalValueAt(kw.getBottomLeftHeight().toString(), row, 7);
-              model.setValueAt(kw.getBottomLeftHeight().toString(), row, 7);
+              model.setOriginalValueAt(kw.getMainChannelN().toString(), row, 7);
+              model.setValueAt(kw.getMainChannelN().toString(), row, 7);
             } else {
               model.setOriginalValueAt(new java.lang.String(), row, 7);
               model.setValueAt(new java.lang.String(), row, 7);
             }
             if (((String)model.getValueAt(row, 7)).length() < 1) {
-              model.setValueAt(kw.getBottomLeftHeight().toString(), row, 7);
+              model.setValueAt(kw.getMainChannelN().toString(), row, 7);
             }
             // Right Height (row, 11)
-            if (kw.getRightHeight().hasValue()) {
-              model.setOriginalValueAt(kw.getRightHeight().toString(), row, 11);
-              model.setValueAt(kw.getRightHeight().toString(), row, 11);
+            if (kw.getLeftOverbankN().hasValue()) {
+              model.setOriginalValueAt(kw.getLeftOverbankN().toString(), row, 11);
+              model.setValueAt(kw.getLeftOverbankN().toString(), row, 11);
             } else {
               model.setOriginalValueAt(new java.lang.String(), row, 11);
               model.setValueAt(new java.lang.String(), row, 11);
             }
             if (((String)model.getValueAt(row, 11)).length() < 1) {
-              model.setValueAt(kw.getRightHeight().toString(), row, 11);
+              model.setValueAt(kw.getLeftOverbankN().toString(), row, 11);
             }
             // Right Width (row, 12)
-            if (kw.getRightWidth().hasValue()) {
-              model.setOriginalValueAt(kw.getRightWidth().toString(), row, 12);
-              model.setValueAt(kw.getRightWidth().toString(), row, 12);
+            if (kw.getRightOverbankN().hasValue()) {
+              model.setOriginalValueAt(kw.getRightOverbankN().toString(), row, 12);
+              model.setValueAt(kw.getRightOverbankN().toString(), row, 12);
             } else {
               model.setOriginalValueAt(new java.lang.String(), row, 12);
               model.setValueAt(new java.lang.String(), row, 12);
             }
             if (((String)model.getValueAt(row, 12)).length() < 1) {
-              model.setValueAt(kw.getRightWidth().toString(), row, 12);
+              model.setValueAt(kw.getRightOverbankN().toString(), row, 12);
             }
             // write the name of the table
-            if ((kw.getTableName() != null) && (kw.getTableName().length() > 0)) {
-              model.setOriginalValueAt(kw.getTableName().toString(), row, 13);
-              model.setValueAt(kw.getTableName().toString(), row, 13);
+            if ((kw.getCrossSectionName() != null) && (kw.getCrossSectionName().length() > 0)) {
+              model.setOriginalValueAt(kw.getCrossSectionName().toString(), row, 13);
+              model.setValueAt(kw.getCrossSectionName().toString(), row, 13);
             } else {
               // use the no name statement
               model.setOriginalValueAt(Messages.getMessage("Global_KWaveTransform_TableNoName"), row, 13);
               model.setValueAt(Messages.getMessage("Global_KWaveTransform_TableNoName"), row, 13);
             }
             if (((String)model.getValueAt(row, 13)).length() < 1) {
-              model.setValueAt(kw.getTableName().toString(), row, 13);
+              model.setValueAt(kw.getCrossSectionName().toString(), row, 13);
             }
 
             // remove the gray from eight column

@@ -12,15 +12,15 @@ import javax.swing.border.EmptyBorder;
 import javax.swing.table.TableColumn;
 
 /**
- * Creates a TableDialogBase's table from buildRowData, puts it in a scroll pane and shows the
+ * Creates a ConstantChannelLossFrame's table from buildRowData, puts it in a scroll pane and shows the
  * dialog. Any previous table is cleared first.
  */
 final class BuildTableTask implements Runnable {
 
-    final TableDialogBase dialog;
-    private final TableDialogBase parent;
+    final ConstantChannelLossFrame dialog;
+    private final ConstantChannelLossFrame parent;
 
-    BuildTableTask(TableDialogBase tableDialogBase, TableDialogBase parentDialog) {
+    BuildTableTask(ConstantChannelLossFrame tableDialogBase, ConstantChannelLossFrame parentDialog) {
         dialog = tableDialogBase;
         parent = parentDialog;
     }

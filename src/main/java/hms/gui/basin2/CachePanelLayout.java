@@ -6,12 +6,12 @@ package hms.gui.basin2;
 final class CachePanelLayout implements Runnable {
 
   // Data members
-  final GrainScaleBase panel;
+  final EditorFrame panel;
   private final int caching;
 
 
   // Constructor
-  CachePanelLayout(GrainScaleBase cachePanel, int cacheFlag) {
+  CachePanelLayout(EditorFrame cachePanel, int cacheFlag) {
     panel = cachePanel;
     caching = cacheFlag;
   }
@@ -21,7 +21,7 @@ final class CachePanelLayout implements Runnable {
   public void run() {
 
     // Does nothing once the panel is closing.
-    if (panel.closing) return;
+    if (panel.closed) return;
 
     Object[] colNames = panel.cachePanelColumnNames(caching);
 

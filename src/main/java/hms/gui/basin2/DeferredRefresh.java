@@ -14,7 +14,7 @@ final class DeferredRefresh implements Runnable {
     {
         // The frame may close between queueing and running, so a closed frame is skipped.
         if (!this.frame.closed) {
-            this.frame.refreshView();
+            this.frame.refreshTable();
         }
         return;
     }

@@ -128,7 +128,7 @@ public class DeficitConstantFrame extends BasinTableEditor {
          constantRow =
                method.setConstantLossRate((String) table.getValueAt(i, 3));
          imperviousRow =
-               method.setPercentImpervious((String) table.getValueAt(i, 4));
+               method.setStateName((String) table.getValueAt(i, 4));
 
          if (initialRow + maximumRow + constantRow + imperviousRow != 0)
             noErrors = false;

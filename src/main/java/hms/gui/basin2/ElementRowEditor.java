@@ -12,12 +12,22 @@ class ElementRowEditor extends BasinElementListener {
 
   // Data members
   protected KWaveTransformEditor editor;
+  private final Subbasin2 subbasin;
 
 
   // Constructor
-  public ElementRowEditor(KWaveTransformEditor modelEditor, Subbasin2 subbasin) {
+  public ElementRowEditor(KWaveTransformEditor owner, KWaveTransformEditor modelEditor, Subbasin2 subbasin) {
     super(subbasin);
     editor = modelEditor;
+    this.subbasin = subbasin;
+  }
+
+  public Subbasin2 getSubbasin() {
+    return subbasin;
+  }
+
+  public void dispose() {
+    detach();
   }
 
 
@@ -35,7 +45,7 @@ class ElementRowEditor extends BasinElementListener {
   public void visit(Transform method) {
     try {
       // Selects the row of the subbasin whose transform changed.
-      editor.selectItem(method.getElement().getName());
+      editor.refreshSubbasinRows(subbasin.getName());
     }
     catch (NullPointerException exc) {
       // Window has been deallocated

@@ -81,25 +81,25 @@ final class ElementRowRefreshTask implements Runnable {
                     if(((String)editabletablemodel.getValueAt(j, 2)).length() < 1) {
                         editabletablemodel.setValueAt(deficitconstantloss2.getMaximumDeficit().toString(), j, 2);
                     }
-                    if(deficitconstantloss2.getConstantRate().hasValue()) {
-                        editabletablemodel.setOriginalValueAt(deficitconstantloss2.getConstantRate().toString(), j, 3);
-                        editabletablemodel.setValueAt(deficitconstantloss2.getConstantRate().toString(), j, 3);
+                    if(deficitconstantloss2.getConstantLossRate().hasValue()) {
+                        editabletablemodel.setOriginalValueAt(deficitconstantloss2.getConstantLossRate().toString(), j, 3);
+                        editabletablemodel.setValueAt(deficitconstantloss2.getConstantLossRate().toString(), j, 3);
                     } else {
                         editabletablemodel.setOriginalValueAt(new String(), j, 3);
                         editabletablemodel.setValueAt(new String(), j, 3);
                     }
                     if(((String)editabletablemodel.getValueAt(j, 3)).length() < 1) {
-                        editabletablemodel.setValueAt(deficitconstantloss2.getConstantRate().toString(), j, 3);
+                        editabletablemodel.setValueAt(deficitconstantloss2.getConstantLossRate().toString(), j, 3);
                     }
-                    if(deficitconstantloss2.getImperviousPercent().hasValue()) {
-                        editabletablemodel.setOriginalValueAt(deficitconstantloss2.getImperviousPercent().toString(), j, 4);
-                        editabletablemodel.setValueAt(deficitconstantloss2.getImperviousPercent().toString(), j, 4);
+                    if(deficitconstantloss2.getState().hasValue()) {
+                        editabletablemodel.setOriginalValueAt(deficitconstantloss2.getState().toString(), j, 4);
+                        editabletablemodel.setValueAt(deficitconstantloss2.getState().toString(), j, 4);
                     } else {
                         editabletablemodel.setOriginalValueAt(new String(), j, 4);
                         editabletablemodel.setValueAt(new String(), j, 4);
                     }
                     if(((String)editabletablemodel.getValueAt(j, 4)).length() < 1) {
-                        editabletablemodel.setValueAt(deficitconstantloss2.getImperviousPercent().toString(), j, 4);
+                        editabletablemodel.setValueAt(deficitconstantloss2.getState().toString(), j, 4);
                     }
                     // The second plane row is only editable when that plane has an area
                     if(((KinematicWaveReach)subbasin.getTransform()).getPlane(2).getAreaPercent().getDoubleValue() > 0.0D) {
@@ -130,26 +130,26 @@ final class ElementRowRefreshTask implements Runnable {
                             editabletablemodel.setValueAt(deficitconstantloss22.getMaximumDeficit().toString(), j + 1, 2);
                         }
                         editabletablemodel.setCellEditable(true, j + 1, 2);
-                        if(deficitconstantloss22.getConstantRate().hasValue()) {
-                            editabletablemodel.setOriginalValueAt(deficitconstantloss22.getConstantRate().toString(), j + 1, 3);
-                            editabletablemodel.setValueAt(deficitconstantloss22.getConstantRate().toString(), j + 1, 3);
+                        if(deficitconstantloss22.getConstantLossRate().hasValue()) {
+                            editabletablemodel.setOriginalValueAt(deficitconstantloss22.getConstantLossRate().toString(), j + 1, 3);
+                            editabletablemodel.setValueAt(deficitconstantloss22.getConstantLossRate().toString(), j + 1, 3);
                         } else {
                             editabletablemodel.setOriginalValueAt(new String(), j + 1, 3);
                             editabletablemodel.setValueAt(new String(), j + 1, 3);
                         }
                         if(((String)editabletablemodel.getValueAt(j + 1, 3)).length() < 1) {
-                            editabletablemodel.setValueAt(deficitconstantloss22.getConstantRate().toString(), j + 1, 3);
+                            editabletablemodel.setValueAt(deficitconstantloss22.getConstantLossRate().toString(), j + 1, 3);
                         }
                         editabletablemodel.setCellEditable(true, j + 1, 3);
-                        if(deficitconstantloss22.getImperviousPercent().hasValue()) {
-                            editabletablemodel.setOriginalValueAt(deficitconstantloss22.getImperviousPercent().toString(), j + 1, 4);
-                            editabletablemodel.setValueAt(deficitconstantloss22.getImperviousPercent().toString(), j + 1, 4);
+                        if(deficitconstantloss22.getState().hasValue()) {
+                            editabletablemodel.setOriginalValueAt(deficitconstantloss22.getState().toString(), j + 1, 4);
+                            editabletablemodel.setValueAt(deficitconstantloss22.getState().toString(), j + 1, 4);
                         } else {
                             editabletablemodel.setOriginalValueAt(new String(), j + 1, 4);
                             editabletablemodel.setValueAt(new String(), j + 1, 4);
                         }
                         if(((String)editabletablemodel.getValueAt(j + 1, 4)).length() < 1) {
-                            editabletablemodel.setValueAt(deficitconstantloss22.getImperviousPercent().toString(), j + 1, 4);
+                            editabletablemodel.setValueAt(deficitconstantloss22.getState().toString(), j + 1, 4);
                         }
                         editabletablemodel.setCellEditable(true, j + 1, 4);
                     } else {
@@ -197,25 +197,25 @@ final class ElementRowRefreshTask implements Runnable {
                 if(((String)editabletablemodel.getValueAt(j, 2)).length() < 1) {
                     editabletablemodel.setValueAt(deficitconstantloss1.getMaximumDeficit().toString(), j, 2);
                 }
-                if(deficitconstantloss1.getConstantRate().hasValue()) {
-                    editabletablemodel.setOriginalValueAt(deficitconstantloss1.getConstantRate().toString(), j, 3);
-                    editabletablemodel.setValueAt(deficitconstantloss1.getConstantRate().toString(), j, 3);
+                if(deficitconstantloss1.getConstantLossRate().hasValue()) {
+                    editabletablemodel.setOriginalValueAt(deficitconstantloss1.getConstantLossRate().toString(), j, 3);
+                    editabletablemodel.setValueAt(deficitconstantloss1.getConstantLossRate().toString(), j, 3);
                 } else {
                     editabletablemodel.setOriginalValueAt(new String(), j, 3);
                     editabletablemodel.setValueAt(new String(), j, 3);
                 }
                 if(((String)editabletablemodel.getValueAt(j, 3)).length() < 1) {
-                    editabletablemodel.setValueAt(deficitconstantloss1.getConstantRate().toString(), j, 3);
+                    editabletablemodel.setValueAt(deficitconstantloss1.getConstantLossRate().toString(), j, 3);
                 }
-                if(deficitconstantloss1.getImperviousPercent().hasValue()) {
-                    editabletablemodel.setOriginalValueAt(deficitconstantloss1.getImperviousPercent().toString(), j, 4);
-                    editabletablemodel.setValueAt(deficitconstantloss1.getImperviousPercent().toString(), j, 4);
+                if(deficitconstantloss1.getState().hasValue()) {
+                    editabletablemodel.setOriginalValueAt(deficitconstantloss1.getState().toString(), j, 4);
+                    editabletablemodel.setValueAt(deficitconstantloss1.getState().toString(), j, 4);
                 } else {
                     editabletablemodel.setOriginalValueAt(new String(), j, 4);
                     editabletablemodel.setValueAt(new String(), j, 4);
                 }
                 if(((String)editabletablemodel.getValueAt(j, 4)).length() < 1) {
-                    editabletablemodel.setValueAt(deficitconstantloss1.getImperviousPercent().toString(), j, 4);
+                    editabletablemodel.setValueAt(deficitconstantloss1.getState().toString(), j, 4);
                 }
                 frame.table.refresh();
                 return;

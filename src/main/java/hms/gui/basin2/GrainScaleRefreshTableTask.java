@@ -6,11 +6,11 @@ package hms.gui.basin2;
 final class GrainScaleRefreshTableTask implements Runnable {
 
   // Data members
-  final GrainScaleBase panel;
+  final EditorFrame panel;
 
 
   // Constructor
-  GrainScaleRefreshTableTask(GrainScaleBase cachePanel) {
+  GrainScaleRefreshTableTask(EditorFrame cachePanel) {
     panel = cachePanel;
   }
 
@@ -18,7 +18,7 @@ final class GrainScaleRefreshTableTask implements Runnable {
   @Override
   public void run() {
     // Does nothing once the panel is closing, so a late refresh leaves the table alone.
-    if (panel.closing) return;
+    if (panel.closed) return;
     panel.refreshTable();
   }
 

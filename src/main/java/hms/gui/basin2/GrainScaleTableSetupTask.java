@@ -17,12 +17,12 @@ import hms.gui.table.DataTable;
 final class GrainScaleTableSetupTask implements Runnable {
 
   // Data members
-  final GrainScaleBase owner;
-  private final GrainScaleBase panel;
+  final EditorFrame owner;
+  private final EditorFrame panel;
 
 
   // Constructor
-  GrainScaleTableSetupTask(GrainScaleBase ownerPanel, GrainScaleBase cachePanel) {
+  GrainScaleTableSetupTask(EditorFrame ownerPanel, EditorFrame cachePanel) {
     // owner receives the table and all state. panel is used only as the DataTable's first
     // argument.
     owner = ownerPanel;
@@ -33,12 +33,12 @@ final class GrainScaleTableSetupTask implements Runnable {
   @Override
   public void run() {
 
-    owner.prepareTable();
+    owner.setupFrame();
 
     // suspended stays true while the table is built, and is cleared only at the very end.
     owner.suspended = true;
 
-    Object[][] objects = owner.buildRows();
+    Object[][] objects = owner.getRows();
 
     // Column names follow the basin's unit system.
     owner.table = new DataTable(panel, objects,
@@ -158,7 +158,7 @@ final class GrainScaleTableSetupTask implements Runnable {
     // Set this panel's borders
     scrollPane.setBorder(new EmptyBorder(1, 1, 1, 1));
 
-    owner.addTablePane(scrollPane);
+    owner.buildLayout(scrollPane);
 
     owner.setVisible(true);
 

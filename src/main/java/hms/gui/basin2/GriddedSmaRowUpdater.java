@@ -7,9 +7,9 @@ package hms.gui.basin2;
 final class GriddedSmaRowUpdater implements Runnable {
 
     private final String rowKey;
-    final GriddedSmaEditor owner;
+    final GriddedLossDialog owner;
 
-    GriddedSmaRowUpdater(GriddedSmaEditor owner, String rowKey){
+    GriddedSmaRowUpdater(GriddedLossDialog owner, String rowKey){
         this.owner = owner;
         this.rowKey = rowKey;
     }

@@ -112,8 +112,8 @@ public class InitialConstantDialog extends BasinTableEditor {
                 } else {
                     rows[j][2] = new String();
                 }
-                if (plane1Loss.getImperviousValue().isValid()) {
-                    rows[j][3] = plane1Loss.getImperviousValue().toString();
+                if (plane1Loss.getState().isValid()) {
+                    rows[j][3] = plane1Loss.getState().toString();
                 } else {
                     rows[j][3] = new String();
                 }
@@ -134,8 +134,8 @@ public class InitialConstantDialog extends BasinTableEditor {
                     } else {
                         rows[j][2] = new String();
                     }
-                    if (plane2Loss.getImperviousValue().isValid()) {
-                        rows[j][3] = plane2Loss.getImperviousValue().toString();
+                    if (plane2Loss.getState().isValid()) {
+                        rows[j][3] = plane2Loss.getState().toString();
                     } else {
                         rows[j][3] = new String();
                     }
@@ -161,8 +161,8 @@ public class InitialConstantDialog extends BasinTableEditor {
             } else {
                 rows[j][2] = new String();
             }
-            if (loss.getImperviousValue().isValid()) {
-                rows[j][3] = loss.getImperviousValue().toString();
+            if (loss.getState().isValid()) {
+                rows[j][3] = loss.getState().toString();
             } else {
                 rows[j][3] = new String();
             }
@@ -200,7 +200,7 @@ public class InitialConstantDialog extends BasinTableEditor {
             }
             k += loss.setInitialLoss((String) table.getValueAt(j, 1));
             l += loss.setConstantLossRate((String) table.getValueAt(j, 2));
-            m += loss.setImpervious((String) table.getValueAt(j, 3));
+            m += loss.setStateName((String) table.getValueAt(j, 3));
             if (k + l + m != 0) {
                 valid = false;
             }

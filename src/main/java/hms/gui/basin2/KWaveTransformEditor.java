@@ -84,7 +84,7 @@ public class KWaveTransformEditor extends hms.gui.basin2.BasinPanelBase
 		super(clientFrame, elements);
 		// The title is the localized title followed by the project name in brackets and a space. A
 		// project named River gives the title text followed by "[River] ".
-		setTitle(Messages.getMessage("Global_KWaveTransform_Title").concat(new StringBuilder("[").append(basin.getProjectName()).append("] ").toString()));
+		setTitle(Messages.getMessage("Global_KWaveTransform_Title").concat(new StringBuilder("[").append(model.getName()).append("] ").toString()));
 		
 		DataCatalog manager = DataCache.getPairedDataManager();
 		tableEditorHelper = new PairedDataListener3(this, this, manager);
@@ -167,9 +167,9 @@ public class KWaveTransformEditor extends hms.gui.basin2.BasinPanelBase
 
 		//Button section.
 		applyButton = new JButton(Messages.getMessage("Global_Apply"));
-		applyButton.addActionListener( new ApplyAction( this));
+		applyButton.addActionListener( new RecordExistenceWorker( this));
 		closeButton = new JButton(Messages.getMessage("Global_Close"));
-		closeButton.addActionListener( new SedimentParameterListener( this));
+		closeButton.addActionListener( new CloseButtonListener( this));
 
 		JPanel buttonGrid = new JPanel();
 		FlowLayout flow = new FlowLayout();
@@ -674,7 +674,7 @@ public class KWaveTransformEditor extends hms.gui.basin2.BasinPanelBase
 		mainTable.setColumnMaxWidth(13, 135);
 	}
 
-	private Object[] elementColumnNames(int unitSystem){
+	Object[] elementColumnNames(int unitSystem){
 		/**
 		 * Column names
 		 */
@@ -702,7 +702,7 @@ public class KWaveTransformEditor extends hms.gui.basin2.BasinPanelBase
 	 * These indexes must match buildCollectorRows, commitCollectorRows,
 	 * updateCollectorColumnsEditable and tableChanged.
 	 */
-	private Object[] collectorColumnNames(int unitSystem){
+	Object[] collectorColumnNames(int unitSystem){
 		/**
 		 * Column names
 		 */
@@ -735,7 +735,7 @@ public class KWaveTransformEditor extends hms.gui.basin2.BasinPanelBase
 	 * These indexes must match buildMainRows, commitMainRows, updateMainColumnsEditable and
 	 * tableChanged.
 	 */
-	private Object[] mainColumnNames(int unitSystem){
+	Object[] mainColumnNames(int unitSystem){
 		/**
 		 * Column names
 		 */
@@ -768,7 +768,7 @@ public class KWaveTransformEditor extends hms.gui.basin2.BasinPanelBase
 	}
 
 	@Override
-	protected void onButtonAction(ActionEvent e){
+	protected void onClose(ActionEvent e){
 
 		close(true);
 	}
@@ -788,7 +788,7 @@ public class KWaveTransformEditor extends hms.gui.basin2.BasinPanelBase
 		if( elementTable.isModified() && confirm  ){
 
 			int result = JOptionPane.showConfirmDialog( this, Messages.getMessage("Global_ChangeWarning"), 
-										basin.getProjectName(), JOptionPane.YES_NO_OPTION, JOptionPane.QUESTION_MESSAGE);
+										model.getName(), JOptionPane.YES_NO_OPTION, JOptionPane.QUESTION_MESSAGE);
 			if( result == JOptionPane.YES_OPTION){
 				save(true);
 			}
@@ -865,7 +865,7 @@ public class KWaveTransformEditor extends hms.gui.basin2.BasinPanelBase
 			success1 = set.setLength( (String)elementTable.getValueAt( i, 1));
 			success2 = set.setSlope( (String)elementTable.getValueAt( i, 2));
 			success3 = set.setRoughness( (String)elementTable.getValueAt( i, 3));
-			success4 = set.setArea( (String)elementTable.getValueAt( i, 4));
+			success4 = set.setAreaPercent( (String)elementTable.getValueAt( i, 4));
 			// Column 5 holds an Integer, either from the spinner or from buildElementRows, so the
 			// cast holds. The count is stored as a HecDouble.
 			dummy = (Integer)elementTable.getValueAt( i, 5);
@@ -880,12 +880,12 @@ public class KWaveTransformEditor extends hms.gui.basin2.BasinPanelBase
 			success6 = set.setLength( (String)elementTable.getValueAt( i, 1));
 			success7 = set.setSlope( (String)elementTable.getValueAt( i, 2));
 			success8 = set.setRoughness( (String)elementTable.getValueAt( i, 3));
-			success9 = set.setArea( (String)elementTable.getValueAt( i, 4));
+			success9 = set.setAreaPercent( (String)elementTable.getValueAt( i, 4));
 			dummy = (Integer)elementTable.getValueAt( i, 5);
 			success10 = set.setRoutingSteps( new HecDouble(dummy.doubleValue()));
 
 			//if an area is set then the plane is active
-			if( set.getArea().isDefined() && set.getArea().getValue().value() > 0.0){
+			if( set.getAreaPercent().isDefined() && set.getAreaPercent().getValue().value() > 0.0){
 				transform.setPlaneActive(2, true);
 			}
 			else{
@@ -985,74 +985,74 @@ public class KWaveTransformEditor extends hms.gui.basin2.BasinPanelBase
 			//Channel1
 			transParams = transform.getChannel( 1);
 			//length, slope, Manning n, subreaches and area
-			success1 = transParams.setLength( (String)collectorTable.getValueAt( i, 1));
-			success2 = transParams.setSlope( (String)collectorTable.getValueAt( i, 2));
-			success3 = transParams.setManningN( (String)collectorTable.getValueAt( i, 3));
+			success1 = transParams.setTimeOfConcentration( (String)collectorTable.getValueAt( i, 1));
+			success2 = transParams.setStorageCoefficient( (String)collectorTable.getValueAt( i, 2));
+			success3 = transParams.setRatio( (String)collectorTable.getValueAt( i, 3));
 			dummy = (Integer)collectorTable.getValueAt( i, 4);
 			// Column 4 holds an Integer, either from the spinner or from buildCollectorRows.
-			success4 = transParams.setSubreaches( new HecDouble(dummy.doubleValue()));
-			success5 = transParams.setArea( (String)collectorTable.getValueAt( i, 5));
+			success4 = transParams.setStepSize( new HecDouble(dummy.doubleValue()));
+			success5 = transParams.setBaseFlow( (String)collectorTable.getValueAt( i, 5));
 
 			//Shape
 			String shape = (String)collectorTable.getValueAt( i, 6);
 			if( shape.compareTo(Messages.getMessage("Global_KWaveTransform_Circle")) == 0){
-				transParams.setShape(CrossSectionShape.circular);
+				transParams.setMethod(CrossSectionShape.circular);
 				// The circular diameter is taken from column 7 and stored as the channel width.
 				// The other shapes that have a width read it from column 8.
-				success6 = transParams.setWidth( (String)collectorTable.getValueAt( i, 7));
+				success6 = transParams.setShapeParam( (String)collectorTable.getValueAt( i, 7));
 				// Channel 1 becomes inactive when none of length, Manning n, area or the shape's
 				// size value is defined. Slope alone does not make it active.
-				if( !transParams.getLength().isDefined() && !transParams.getManningN().isDefined() && !transParams.getArea().isDefined()
-					&& !transParams.getWidth().isDefined()){
-					transform.setChannelActive( transParams.getIndex(), false);
+				if( !transParams.getTimeOfConcentration().isDefined() && !transParams.getRatio().isDefined() && !transParams.getBaseFlow().isDefined()
+					&& !transParams.getShapeParam().isDefined()){
+					transform.setChannelActive( transParams.getSortKey(), false);
 				}
 				else{
-					transform.setChannelActive( transParams.getIndex(), true);
+					transform.setChannelActive( transParams.getSortKey(), true);
 				}
 			}
 			else if( shape.compareTo(Messages.getMessage("Global_KWaveTransform_Deep")) == 0){
-				transParams.setShape(CrossSectionShape.deep);
-				success6 = transParams.setWidth( (String)collectorTable.getValueAt( i, 8));
-				if( !transParams.getLength().isDefined() && !transParams.getManningN().isDefined() && !transParams.getArea().isDefined()
-					&& !transParams.getWidth().isDefined()){
-					transform.setChannelActive( transParams.getIndex(), false);
+				transParams.setMethod(CrossSectionShape.deep);
+				success6 = transParams.setShapeParam( (String)collectorTable.getValueAt( i, 8));
+				if( !transParams.getTimeOfConcentration().isDefined() && !transParams.getRatio().isDefined() && !transParams.getBaseFlow().isDefined()
+					&& !transParams.getShapeParam().isDefined()){
+					transform.setChannelActive( transParams.getSortKey(), false);
 				}
 				else{
-					transform.setChannelActive( transParams.getIndex(), true);
+					transform.setChannelActive( transParams.getSortKey(), true);
 				}
 			}
 			else if( shape.compareTo(Messages.getMessage("Global_KWaveTransform_Rectangle")) == 0){
-				transParams.setShape(CrossSectionShape.rectangle);
-				success6 = transParams.setWidth( (String)collectorTable.getValueAt( i, 8));
-				if( !transParams.getLength().isDefined() && !transParams.getManningN().isDefined() && !transParams.getArea().isDefined()
-					&& !transParams.getWidth().isDefined()){
-					transform.setChannelActive( transParams.getIndex(), false);
+				transParams.setMethod(CrossSectionShape.rectangle);
+				success6 = transParams.setShapeParam( (String)collectorTable.getValueAt( i, 8));
+				if( !transParams.getTimeOfConcentration().isDefined() && !transParams.getRatio().isDefined() && !transParams.getBaseFlow().isDefined()
+					&& !transParams.getShapeParam().isDefined()){
+					transform.setChannelActive( transParams.getSortKey(), false);
 				}
 				else{
-					transform.setChannelActive( transParams.getIndex(), true);
+					transform.setChannelActive( transParams.getSortKey(), true);
 				}
 			}
 			else if( shape.compareTo(Messages.getMessage("Global_KWaveTransform_Trapezoid")) == 0){
-				transParams.setShape(CrossSectionShape.trapezoid);
-				success6 = transParams.setWidth( (String)collectorTable.getValueAt( i, 8));
-				success7 = transParams.setSideSlope( (String)collectorTable.getValueAt( i, 9));
-				if( !transParams.getLength().isDefined() && !transParams.getManningN().isDefined() && !transParams.getArea().isDefined()
-					&& !transParams.getWidth().isDefined() && !transParams.getSideSlope().isDefined()){
-					transform.setChannelActive( transParams.getIndex(), false);
+				transParams.setMethod(CrossSectionShape.trapezoid);
+				success6 = transParams.setShapeParam( (String)collectorTable.getValueAt( i, 8));
+				success7 = transParams.setVolume( (String)collectorTable.getValueAt( i, 9));
+				if( !transParams.getTimeOfConcentration().isDefined() && !transParams.getRatio().isDefined() && !transParams.getBaseFlow().isDefined()
+					&& !transParams.getShapeParam().isDefined() && !transParams.getVolume().isDefined()){
+					transform.setChannelActive( transParams.getSortKey(), false);
 				}
 				else{
-					transform.setChannelActive( transParams.getIndex(), true);
+					transform.setChannelActive( transParams.getSortKey(), true);
 				}
 			}
 			else if( shape.compareTo(Messages.getMessage("Global_KWaveTransform_Triangle")) == 0){
-				transParams.setShape(CrossSectionShape.triangle);
-				success7 = transParams.setSideSlope( (String)collectorTable.getValueAt( i, 9));
-				if( !transParams.getLength().isDefined() && !transParams.getManningN().isDefined() && !transParams.getArea().isDefined()
-					&& !transParams.getSideSlope().isDefined()){
-					transform.setChannelActive( transParams.getIndex(), false);
+				transParams.setMethod(CrossSectionShape.triangle);
+				success7 = transParams.setVolume( (String)collectorTable.getValueAt( i, 9));
+				if( !transParams.getTimeOfConcentration().isDefined() && !transParams.getRatio().isDefined() && !transParams.getBaseFlow().isDefined()
+					&& !transParams.getVolume().isDefined()){
+					transform.setChannelActive( transParams.getSortKey(), false);
 				}
 				else{
-					transform.setChannelActive( transParams.getIndex(), true);
+					transform.setChannelActive( transParams.getSortKey(), true);
 				}
 			}
 
@@ -1079,36 +1079,36 @@ public class KWaveTransformEditor extends hms.gui.basin2.BasinPanelBase
 			success6 = 0;
 			success7 = 0;
 			//length, slope, Manning n, subreaches and area
-			success1 = transParams.setLength( (String)collectorTable.getValueAt( i, 1));
-			success2 = transParams.setSlope( (String)collectorTable.getValueAt( i, 2));
-			success3 = transParams.setManningN( (String)collectorTable.getValueAt( i, 3));
+			success1 = transParams.setTimeOfConcentration( (String)collectorTable.getValueAt( i, 1));
+			success2 = transParams.setStorageCoefficient( (String)collectorTable.getValueAt( i, 2));
+			success3 = transParams.setRatio( (String)collectorTable.getValueAt( i, 3));
 			dummy = (Integer)collectorTable.getValueAt( i, 4);
-			success4 = transParams.setSubreaches( new HecDouble(dummy.doubleValue(),-1));
-			success5 = transParams.setArea( (String)collectorTable.getValueAt( i, 5));
+			success4 = transParams.setStepSize( new HecDouble(dummy.doubleValue(),-1));
+			success5 = transParams.setBaseFlow( (String)collectorTable.getValueAt( i, 5));
 
 			//Shape
 			shape = (String)collectorTable.getValueAt( i, 6);
 	
 			if( shape.compareTo(Messages.getMessage("Global_KWaveTransform_Circle")) == 0){
-				transParams.setShape(CrossSectionShape.circular);
-				success6 = transParams.setWidth( (String)collectorTable.getValueAt( i, 7));
+				transParams.setMethod(CrossSectionShape.circular);
+				success6 = transParams.setShapeParam( (String)collectorTable.getValueAt( i, 7));
 			}
 			else if( shape.compareTo(Messages.getMessage("Global_KWaveTransform_Deep")) == 0){
-				transParams.setShape(CrossSectionShape.deep);
-				success6 = transParams.setWidth( (String)collectorTable.getValueAt( i, 8));
+				transParams.setMethod(CrossSectionShape.deep);
+				success6 = transParams.setShapeParam( (String)collectorTable.getValueAt( i, 8));
 			}
 			else if( shape.compareTo(Messages.getMessage("Global_KWaveTransform_Rectangle")) == 0){
-				transParams.setShape(CrossSectionShape.rectangle);
-				success6 = transParams.setWidth( (String)collectorTable.getValueAt( i, 8));
+				transParams.setMethod(CrossSectionShape.rectangle);
+				success6 = transParams.setShapeParam( (String)collectorTable.getValueAt( i, 8));
 			}
 			else if( shape.compareTo(Messages.getMessage("Global_KWaveTransform_Trapezoid")) == 0){
-				transParams.setShape(CrossSectionShape.trapezoid);
-				success6 = transParams.setWidth( (String)collectorTable.getValueAt( i, 8));
-				success7 = transParams.setSideSlope( (String)collectorTable.getValueAt( i, 9));
+				transParams.setMethod(CrossSectionShape.trapezoid);
+				success6 = transParams.setShapeParam( (String)collectorTable.getValueAt( i, 8));
+				success7 = transParams.setVolume( (String)collectorTable.getValueAt( i, 9));
 			}
 			else if( shape.compareTo(Messages.getMessage("Global_KWaveTransform_Triangle")) == 0){
-				transParams.setShape(CrossSectionShape.triangle);
-				success7 = transParams.setSideSlope( (String)collectorTable.getValueAt( i, 9));
+				transParams.setMethod(CrossSectionShape.triangle);
+				success7 = transParams.setVolume( (String)collectorTable.getValueAt( i, 9));
 			}
 
 			//test if need to mark invalid
@@ -1208,15 +1208,15 @@ public class KWaveTransformEditor extends hms.gui.basin2.BasinPanelBase
 			TransformParameters transParams = transform.getChannel( 3);
 
 			//Length and slope
-			transParams.setLength( (String)mainTable.getValueAt( i, 3));
-			transParams.setSlope( (String)mainTable.getValueAt( i, 4));
+			transParams.setTimeOfConcentration( (String)mainTable.getValueAt( i, 3));
+			transParams.setStorageCoefficient( (String)mainTable.getValueAt( i, 4));
 
 			//routing steps only for Kinematic
 			if( text.compareTo(Messages.getMessage("Global_KWaveTransform_Kinematic")) == 0){
 				// Muskingum-Cunge rows hold an empty string in column 5, so the Integer cast is
 				// reached only when the method is Kinematic.
 				dummy = (Integer)mainTable.getValueAt( i, 5);
-				transParams.setSubreaches( new HecDouble(dummy.doubleValue()));
+				transParams.setStepSize( new HecDouble(dummy.doubleValue()));
 			}
 
 			//Shape
@@ -1224,56 +1224,56 @@ public class KWaveTransformEditor extends hms.gui.basin2.BasinPanelBase
 			// For a circular channel the diameter comes from column 8. Rectangle, trapezoid and
 			// deep read their width from column 9. Both are stored as the same channel width.
 			if( shape.compareTo(Messages.getMessage("Global_KWaveTransform_Circle")) == 0){
-				transParams.setShape(CrossSectionShape.circular);
-				transParams.setManningN( (String)mainTable.getValueAt( i, 7));
-				transParams.setWidth( (String)mainTable.getValueAt( i, 8));
+				transParams.setMethod(CrossSectionShape.circular);
+				transParams.setRatio( (String)mainTable.getValueAt( i, 7));
+				transParams.setShapeParam( (String)mainTable.getValueAt( i, 8));
 
 				// The channel counts as active when any of length, Manning n, area or the shape's
 				// size value is defined. Slope is not considered, so a row with only a slope
 				// leaves the channel inactive.
-				if( !transParams.getLength().isDefined() && !transParams.getManningN().isDefined() && !transParams.getArea().isDefined()
-					&& !transParams.getWidth().isDefined()){
-					transform.setChannelActive( transParams.getIndex(), false);
+				if( !transParams.getTimeOfConcentration().isDefined() && !transParams.getRatio().isDefined() && !transParams.getBaseFlow().isDefined()
+					&& !transParams.getShapeParam().isDefined()){
+					transform.setChannelActive( transParams.getSortKey(), false);
 				}
 				else{
-					transform.setChannelActive( transParams.getIndex(), true);
+					transform.setChannelActive( transParams.getSortKey(), true);
 				}
 			}
 			else if( shape.compareTo(Messages.getMessage("Global_KWaveTransform_Rectangle")) == 0){
-				transParams.setShape(CrossSectionShape.rectangle);
-				transParams.setManningN( (String)mainTable.getValueAt( i, 7));
-				transParams.setWidth( (String)mainTable.getValueAt( i, 9));
-				if( !transParams.getLength().isDefined() && !transParams.getManningN().isDefined() && !transParams.getArea().isDefined()
-					&& !transParams.getWidth().isDefined()){
-					transform.setChannelActive( transParams.getIndex(), false);
+				transParams.setMethod(CrossSectionShape.rectangle);
+				transParams.setRatio( (String)mainTable.getValueAt( i, 7));
+				transParams.setShapeParam( (String)mainTable.getValueAt( i, 9));
+				if( !transParams.getTimeOfConcentration().isDefined() && !transParams.getRatio().isDefined() && !transParams.getBaseFlow().isDefined()
+					&& !transParams.getShapeParam().isDefined()){
+					transform.setChannelActive( transParams.getSortKey(), false);
 				}
 				else{
-					transform.setChannelActive( transParams.getIndex(), true);
+					transform.setChannelActive( transParams.getSortKey(), true);
 				}
 			}
 			else if( shape.compareTo(Messages.getMessage("Global_KWaveTransform_Trapezoid")) == 0){
-				transParams.setShape(CrossSectionShape.trapezoid);
-				transParams.setManningN( (String)mainTable.getValueAt( i, 7));
-				transParams.setWidth( (String)mainTable.getValueAt( i, 9));
-				transParams.setSideSlope( (String)mainTable.getValueAt( i, 10));
-				if( !transParams.getLength().isDefined() && !transParams.getManningN().isDefined() && !transParams.getArea().isDefined()
-					&& !transParams.getWidth().isDefined() && !transParams.getSideSlope().isDefined()){
-					transform.setChannelActive( transParams.getIndex(), false);
+				transParams.setMethod(CrossSectionShape.trapezoid);
+				transParams.setRatio( (String)mainTable.getValueAt( i, 7));
+				transParams.setShapeParam( (String)mainTable.getValueAt( i, 9));
+				transParams.setVolume( (String)mainTable.getValueAt( i, 10));
+				if( !transParams.getTimeOfConcentration().isDefined() && !transParams.getRatio().isDefined() && !transParams.getBaseFlow().isDefined()
+					&& !transParams.getShapeParam().isDefined() && !transParams.getVolume().isDefined()){
+					transform.setChannelActive( transParams.getSortKey(), false);
 				}
 				else{
-					transform.setChannelActive( transParams.getIndex(), true);
+					transform.setChannelActive( transParams.getSortKey(), true);
 				}
 			}
 			else if( shape.compareTo(Messages.getMessage("Global_KWaveTransform_Triangle")) == 0){
-				transParams.setShape(CrossSectionShape.triangle);
-				transParams.setManningN( (String)mainTable.getValueAt( i, 7));
-				transParams.setSideSlope( (String)mainTable.getValueAt( i, 10));
-				if( !transParams.getLength().isDefined() && !transParams.getManningN().isDefined()&& !transParams.getArea().isDefined()
-					&& !transParams.getSideSlope().isDefined()){
-					transform.setChannelActive( transParams.getIndex(), false);
+				transParams.setMethod(CrossSectionShape.triangle);
+				transParams.setRatio( (String)mainTable.getValueAt( i, 7));
+				transParams.setVolume( (String)mainTable.getValueAt( i, 10));
+				if( !transParams.getTimeOfConcentration().isDefined() && !transParams.getRatio().isDefined()&& !transParams.getBaseFlow().isDefined()
+					&& !transParams.getVolume().isDefined()){
+					transform.setChannelActive( transParams.getSortKey(), false);
 				}
 				else{
-					transform.setChannelActive( transParams.getIndex(), true);
+					transform.setChannelActive( transParams.getSortKey(), true);
 				}
 			}
 			else if( shape.compareTo(Messages.getMessage("Global_KWaveTransform_Deep")) == 0){
@@ -1282,16 +1282,16 @@ public class KWaveTransformEditor extends hms.gui.basin2.BasinPanelBase
 					// Deep is stored only for the Kinematic method. With Muskingum-Cunge selected
 					// this branch writes nothing, and the channel keeps its previous shape and
 					// values.
-					transParams.setShape(CrossSectionShape.deep);
-					transParams.setManningN( (String)mainTable.getValueAt( i, 7));
-					transParams.setWidth( (String)mainTable.getValueAt( i, 9));
+					transParams.setMethod(CrossSectionShape.deep);
+					transParams.setRatio( (String)mainTable.getValueAt( i, 7));
+					transParams.setShapeParam( (String)mainTable.getValueAt( i, 9));
 
-					if( !transParams.getLength().isDefined() && !transParams.getManningN().isDefined() && !transParams.getArea().isDefined()
-						&& !transParams.getWidth().isDefined()){
-						transform.setChannelActive( transParams.getIndex(), false);
+					if( !transParams.getTimeOfConcentration().isDefined() && !transParams.getRatio().isDefined() && !transParams.getBaseFlow().isDefined()
+						&& !transParams.getShapeParam().isDefined()){
+						transform.setChannelActive( transParams.getSortKey(), false);
 					}
 					else{
-						transform.setChannelActive( transParams.getIndex(), true);
+						transform.setChannelActive( transParams.getSortKey(), true);
 					}
 				}
 			}
@@ -1300,7 +1300,7 @@ public class KWaveTransformEditor extends hms.gui.basin2.BasinPanelBase
 				if( text.compareTo(Messages.getMessage("Global_KWaveTransform_MuskingumCunge")) == 0){
 					// Eight-point is stored only for Muskingum-Cunge. With Kinematic selected
 					// nothing in this branch is written.
-					transParams.setShape(CrossSectionShape.eightPoint);
+					transParams.setMethod(CrossSectionShape.eightPoint);
 					success1 = transform.setMainChannelN( (String)mainTable.getValueAt( i, 7));
 					success2 = transform.setLeftOverbankN( (String)mainTable.getValueAt( i, 11));
 					success3 = transform.setRightOverbankN( (String)mainTable.getValueAt( i, 12));
@@ -1319,7 +1319,7 @@ public class KWaveTransformEditor extends hms.gui.basin2.BasinPanelBase
 
 					// An eight-point channel is marked active whether or not any of its values are
 					// defined.
-					transform.setChannelActive( transParams.getIndex(), true);	
+					transform.setChannelActive( transParams.getSortKey(), true);	
 					if( (success1 != 0) || (success2 != 0) 
 						   || (success3 != 0) || (success4 != 0)){
 							valid = false;
@@ -1381,10 +1381,10 @@ public class KWaveTransformEditor extends hms.gui.basin2.BasinPanelBase
 			// With filtered set, only the names passed to the constructor are considered.
 			// Otherwise every subbasin in the basin manager that uses the kinematic-wave transform
 			// is included.
-			basinList = basin.getBasinsByMethod(elements, TransformMethod.kinematicWave);
+			basinList = basin.getSubbasinsByTransform(elements, TransformMethod.kinematicWave);
 		}
 		else{
-			basinList = basin.getBasinsByMethod(TransformMethod.kinematicWave);
+			basinList = basin.getSubbasinsByTransform(TransformMethod.kinematicWave);
 		}
 		// An empty or null list gives null rather than an empty array.
 		if( basinList == null){
@@ -1442,8 +1442,8 @@ public class KWaveTransformEditor extends hms.gui.basin2.BasinPanelBase
 			}
 
 			//area
-			if( transform.getPlane(1).getArea().isDefined()){
-				values[tableRow][4] = transform.getPlane(1).getArea().toString();
+			if( transform.getPlane(1).getAreaPercent().isDefined()){
+				values[tableRow][4] = transform.getPlane(1).getAreaPercent().toString();
 			}
 			else{
 				values[tableRow][4] = "";
@@ -1488,8 +1488,8 @@ public class KWaveTransformEditor extends hms.gui.basin2.BasinPanelBase
 			}
 
 			//area
-			if( transform.getPlane(2).getArea().isDefined()){
-				values[tableRow][4] = transform.getPlane(2).getArea().toString();
+			if( transform.getPlane(2).getAreaPercent().isDefined()){
+				values[tableRow][4] = transform.getPlane(2).getAreaPercent().toString();
 			}
 			else{
 				values[tableRow][4] = "";
@@ -1517,10 +1517,10 @@ public class KWaveTransformEditor extends hms.gui.basin2.BasinPanelBase
 
 		List basinList = null;
 		if( filtered){
-			basinList = basin.getBasinsByMethod(elements, TransformMethod.kinematicWave);
+			basinList = basin.getSubbasinsByTransform(elements, TransformMethod.kinematicWave);
 		}
 		else{
-			basinList = basin.getBasinsByMethod(TransformMethod.kinematicWave);
+			basinList = basin.getSubbasinsByTransform(TransformMethod.kinematicWave);
 		}
 		if( basinList == null){
 			return null;
@@ -1553,24 +1553,24 @@ public class KWaveTransformEditor extends hms.gui.basin2.BasinPanelBase
 			// to tell the two rows apart.
 			values[tableRow][0] = bsb.getName() + Messages.getMessage("Global_KWaveTransform_SubCollector");
 			//length
-			if( transform.getChannel(1).getLength().isDefined()){
-				values[tableRow][1] = transform.getChannel(1).getLength().toString();
+			if( transform.getChannel(1).getTimeOfConcentration().isDefined()){
+				values[tableRow][1] = transform.getChannel(1).getTimeOfConcentration().toString();
 			}
 			else{
 				values[tableRow][1] = new String();
 			}
 
 			//slope
-			if( transform.getChannel(1).getSlope().isDefined()){
-				values[tableRow][2] = transform.getChannel(1).getSlope().toString();
+			if( transform.getChannel(1).getStorageCoefficient().isDefined()){
+				values[tableRow][2] = transform.getChannel(1).getStorageCoefficient().toString();
 			}
 			else{
 				values[tableRow][2] = new String();
 			}
 
 			//n
-			if( transform.getChannel(1).getManningN().isDefined()){
-				values[tableRow][3] = transform.getChannel(1).getManningN().toString();
+			if( transform.getChannel(1).getRatio().isDefined()){
+				values[tableRow][3] = transform.getChannel(1).getRatio().toString();
 			}
 			else{
 				values[tableRow][3] = new String();
@@ -1580,27 +1580,27 @@ public class KWaveTransformEditor extends hms.gui.basin2.BasinPanelBase
 			int rowSteps = 2;
 			// Subreaches that are undefined or below 2 are shown as 2, matching the spinner
 			// minimum set in setupCollectorTable.
-			if( transform.getChannel(1).getSubreaches().isDefined() && transform.getChannel(1).getSubreaches().intValue() > 1){
-				rowSteps = transform.getChannel(1).getSubreaches().intValue();
+			if( transform.getChannel(1).getStepSize().isDefined() && transform.getChannel(1).getStepSize().intValue() > 1){
+				rowSteps = transform.getChannel(1).getStepSize().intValue();
 			}				
 			values[tableRow][4] = new Integer(rowSteps);
 
 			//area
-			if( transform.getChannel(1).getArea().isDefined()){
-				values[tableRow][5] = transform.getChannel(1).getArea().toString();
+			if( transform.getChannel(1).getBaseFlow().isDefined()){
+				values[tableRow][5] = transform.getChannel(1).getBaseFlow().toString();
 			}
 			else{
 				values[tableRow][5] = new String();
 			}
 
 			//shape
-			if( transform.getChannel(1).getShape().equals(CrossSectionShape.circular)){
+			if( transform.getChannel(1).getMethod().equals(CrossSectionShape.circular)){
 				// Column 7 holds the circular diameter. Column 8 holds the width for deep,
 				// rectangle and trapezoid. Both are filled from the same stored width, and
 				// whichever column the shape does not use is set to an empty string.
 				values[tableRow][6] = Messages.getMessage("Global_KWaveTransform_Circle");
-				if( transform.getChannel(1).getWidth().isDefined()){
-					values[tableRow][7] = transform.getChannel(1).getWidth().toString();
+				if( transform.getChannel(1).getShapeParam().isDefined()){
+					values[tableRow][7] = transform.getChannel(1).getShapeParam().toString();
 				}
 				else{
 					values[tableRow][7] = "";
@@ -1608,10 +1608,10 @@ public class KWaveTransformEditor extends hms.gui.basin2.BasinPanelBase
 				values[tableRow][8] = "";
 				values[tableRow][9] = "";
 			}
-			else if( transform.getChannel(1).getShape().equals(CrossSectionShape.deep)){
+			else if( transform.getChannel(1).getMethod().equals(CrossSectionShape.deep)){
 				values[tableRow][6] = Messages.getMessage("Global_KWaveTransform_Deep");
-				if( transform.getChannel(1).getWidth().isDefined()){
-					values[tableRow][8] = transform.getChannel(1).getWidth().toString();
+				if( transform.getChannel(1).getShapeParam().isDefined()){
+					values[tableRow][8] = transform.getChannel(1).getShapeParam().toString();
 				}
 				else{
 					values[tableRow][8] = "";
@@ -1619,10 +1619,10 @@ public class KWaveTransformEditor extends hms.gui.basin2.BasinPanelBase
 				values[tableRow][7] = "";
 				values[tableRow][9] = "";
 			}
-			else if( transform.getChannel(1).getShape().equals(CrossSectionShape.rectangle)){
+			else if( transform.getChannel(1).getMethod().equals(CrossSectionShape.rectangle)){
 				values[tableRow][6] = Messages.getMessage("Global_KWaveTransform_Rectangle");
-				if( transform.getChannel(1).getWidth().isDefined()){
-					values[tableRow][8] = transform.getChannel(1).getWidth().toString();
+				if( transform.getChannel(1).getShapeParam().isDefined()){
+					values[tableRow][8] = transform.getChannel(1).getShapeParam().toString();
 				}
 				else{
 					values[tableRow][8] = "";
@@ -1630,26 +1630,26 @@ public class KWaveTransformEditor extends hms.gui.basin2.BasinPanelBase
 				values[tableRow][7] = "";
 				values[tableRow][9] = "";
 			}
-			else if( transform.getChannel(1).getShape().equals(CrossSectionShape.trapezoid)){
+			else if( transform.getChannel(1).getMethod().equals(CrossSectionShape.trapezoid)){
 				values[tableRow][6] = Messages.getMessage("Global_KWaveTransform_Trapezoid");
-				if( transform.getChannel(1).getWidth().isDefined()){
-					values[tableRow][8] = transform.getChannel(1).getWidth().toString();
+				if( transform.getChannel(1).getShapeParam().isDefined()){
+					values[tableRow][8] = transform.getChannel(1).getShapeParam().toString();
 				}
 				else{
 					values[tableRow][8] = "";
 				}
-				if( transform.getChannel(1).getSideSlope().isDefined()){
-					values[tableRow][9] = transform.getChannel(1).getSideSlope().toString();
+				if( transform.getChannel(1).getVolume().isDefined()){
+					values[tableRow][9] = transform.getChannel(1).getVolume().toString();
 				}
 				else{
 					values[tableRow][9] = "";
 				}
 				values[tableRow][7] = "";
 			}
-			else if( transform.getChannel(1).getShape().equals(CrossSectionShape.triangle)){
+			else if( transform.getChannel(1).getMethod().equals(CrossSectionShape.triangle)){
 				values[tableRow][6] = Messages.getMessage("Global_KWaveTransform_Triangle");
-				if( transform.getChannel(1).getSideSlope().isDefined()){
-					values[tableRow][9] = transform.getChannel(1).getSideSlope().toString();
+				if( transform.getChannel(1).getVolume().isDefined()){
+					values[tableRow][9] = transform.getChannel(1).getVolume().toString();
 				}
 				else{
 					values[tableRow][9] = "";
@@ -1667,24 +1667,24 @@ public class KWaveTransformEditor extends hms.gui.basin2.BasinPanelBase
 			transform = (KinematicWaveReach)bsb.getTransform();
 
 			//length
-			if( transform.getChannel(2).getLength().isDefined()){
-				values[tableRow][1] = transform.getChannel(2).getLength().toString();
+			if( transform.getChannel(2).getTimeOfConcentration().isDefined()){
+				values[tableRow][1] = transform.getChannel(2).getTimeOfConcentration().toString();
 			}
 			else{
 				values[tableRow][1] = new String();
 			}
 
 			//slope
-			if( transform.getChannel(2).getSlope().isDefined()){
-				values[tableRow][2] = transform.getChannel(2).getSlope().toString();
+			if( transform.getChannel(2).getStorageCoefficient().isDefined()){
+				values[tableRow][2] = transform.getChannel(2).getStorageCoefficient().toString();
 			}
 			else{
 				values[tableRow][2] = new String();
 			}
 
 			//n
-			if( transform.getChannel(2).getManningN().isDefined()){
-				values[tableRow][3] = transform.getChannel(2).getManningN().toString();
+			if( transform.getChannel(2).getRatio().isDefined()){
+				values[tableRow][3] = transform.getChannel(2).getRatio().toString();
 			}
 			else{
 				values[tableRow][3] = new String();
@@ -1692,24 +1692,24 @@ public class KWaveTransformEditor extends hms.gui.basin2.BasinPanelBase
 
 			//subreaches
 			rowSteps = 2;
-			if( transform.getChannel(2).getSubreaches().isDefined() && transform.getChannel(2).getSubreaches().intValue() > 1){
-				rowSteps = transform.getChannel(2).getSubreaches().intValue();
+			if( transform.getChannel(2).getStepSize().isDefined() && transform.getChannel(2).getStepSize().intValue() > 1){
+				rowSteps = transform.getChannel(2).getStepSize().intValue();
 			}				
 			values[tableRow][4] = new Integer(rowSteps);
 
 			//area
-			if( transform.getChannel(2).getArea().isDefined()){
-				values[tableRow][5] = transform.getChannel(2).getArea().toString();
+			if( transform.getChannel(2).getBaseFlow().isDefined()){
+				values[tableRow][5] = transform.getChannel(2).getBaseFlow().toString();
 			}
 			else{
 				values[tableRow][5] = new String();
 			}
 
 			//shape
-			if( transform.getChannel(2).getShape().equals(CrossSectionShape.circular)){
+			if( transform.getChannel(2).getMethod().equals(CrossSectionShape.circular)){
 				values[tableRow][6] = Messages.getMessage("Global_KWaveTransform_Circle");
-				if( transform.getChannel(2).getWidth().isDefined()){
-					values[tableRow][7] = transform.getChannel(2).getWidth().toString();
+				if( transform.getChannel(2).getShapeParam().isDefined()){
+					values[tableRow][7] = transform.getChannel(2).getShapeParam().toString();
 				}
 				else{
 					values[tableRow][7] = "";
@@ -1717,10 +1717,10 @@ public class KWaveTransformEditor extends hms.gui.basin2.BasinPanelBase
 				values[tableRow][8] = "";
 				values[tableRow][9] = "";
 			}
-			else if( transform.getChannel(2).getShape().equals(CrossSectionShape.deep)){
+			else if( transform.getChannel(2).getMethod().equals(CrossSectionShape.deep)){
 				values[tableRow][6] = Messages.getMessage("Global_KWaveTransform_Deep");
-				if( transform.getChannel(2).getWidth().isDefined()){
-					values[tableRow][8] = transform.getChannel(2).getWidth().toString();
+				if( transform.getChannel(2).getShapeParam().isDefined()){
+					values[tableRow][8] = transform.getChannel(2).getShapeParam().toString();
 				}
 				else{
 					values[tableRow][8] = "";
@@ -1728,10 +1728,10 @@ public class KWaveTransformEditor extends hms.gui.basin2.BasinPanelBase
 				values[tableRow][7] = "";
 				values[tableRow][9] = "";
 			}
-			else if( transform.getChannel(2).getShape().equals(CrossSectionShape.rectangle)){
+			else if( transform.getChannel(2).getMethod().equals(CrossSectionShape.rectangle)){
 				values[tableRow][6] = Messages.getMessage("Global_KWaveTransform_Rectangle");
-				if( transform.getChannel(2).getWidth().isDefined()){
-					values[tableRow][8] = transform.getChannel(2).getWidth().toString();
+				if( transform.getChannel(2).getShapeParam().isDefined()){
+					values[tableRow][8] = transform.getChannel(2).getShapeParam().toString();
 				}
 				else{
 					values[tableRow][8] = "";
@@ -1739,26 +1739,26 @@ public class KWaveTransformEditor extends hms.gui.basin2.BasinPanelBase
 				values[tableRow][7] = "";
 				values[tableRow][9] = "";
 			}
-			else if( transform.getChannel(2).getShape().equals(CrossSectionShape.trapezoid)){
+			else if( transform.getChannel(2).getMethod().equals(CrossSectionShape.trapezoid)){
 				values[tableRow][6] = Messages.getMessage("Global_KWaveTransform_Trapezoid");
-				if( transform.getChannel(2).getWidth().isDefined()){
-					values[tableRow][8] = transform.getChannel(2).getWidth().toString();
+				if( transform.getChannel(2).getShapeParam().isDefined()){
+					values[tableRow][8] = transform.getChannel(2).getShapeParam().toString();
 				}
 				else{
 					values[tableRow][8] = "";
 				}
-				if( transform.getChannel(2).getSideSlope().isDefined()){
-					values[tableRow][9] = transform.getChannel(2).getSideSlope().toString();
+				if( transform.getChannel(2).getVolume().isDefined()){
+					values[tableRow][9] = transform.getChannel(2).getVolume().toString();
 				}
 				else{
 					values[tableRow][9] = "";
 				}
 				values[tableRow][7] = "";
 			}
-			else if( transform.getChannel(2).getShape().equals(CrossSectionShape.triangle)){
+			else if( transform.getChannel(2).getMethod().equals(CrossSectionShape.triangle)){
 				values[tableRow][6] = Messages.getMessage("Global_KWaveTransform_Triangle");
-				if( transform.getChannel(2).getSideSlope().isDefined()){
-					values[tableRow][9] = transform.getChannel(2).getSideSlope().toString();
+				if( transform.getChannel(2).getVolume().isDefined()){
+					values[tableRow][9] = transform.getChannel(2).getVolume().toString();
 				}
 				else{
 					values[tableRow][9] = "";
@@ -1781,10 +1781,10 @@ public class KWaveTransformEditor extends hms.gui.basin2.BasinPanelBase
 
 		List basinList = null;
 		if( filtered){
-			basinList = basin.getBasinsByMethod(elements, TransformMethod.kinematicWave);
+			basinList = basin.getSubbasinsByTransform(elements, TransformMethod.kinematicWave);
 		}
 		else{
-			basinList = basin.getBasinsByMethod(TransformMethod.kinematicWave);
+			basinList = basin.getSubbasinsByTransform(TransformMethod.kinematicWave);
 		}
 		if( basinList == null){
 			return null;
@@ -1826,16 +1826,16 @@ public class KWaveTransformEditor extends hms.gui.basin2.BasinPanelBase
 			}
 			
 			//length
-			if( transform.getChannel(3).getLength().isDefined()){
-				values[i][3] = transform.getChannel(3).getLength().toString();
+			if( transform.getChannel(3).getTimeOfConcentration().isDefined()){
+				values[i][3] = transform.getChannel(3).getTimeOfConcentration().toString();
 			}
 			else{
 				values[i][3] = new String();
 			}
 			
 			//slope
-			if( transform.getChannel(3).getSlope().isDefined()){
-				values[i][4] = transform.getChannel(3).getSlope().toString();
+			if( transform.getChannel(3).getStorageCoefficient().isDefined()){
+				values[i][4] = transform.getChannel(3).getStorageCoefficient().toString();
 			}
 			else{
 				values[i][4] = new String();
@@ -1847,8 +1847,8 @@ public class KWaveTransformEditor extends hms.gui.basin2.BasinPanelBase
 				// values below 5 shown as 5. Muskingum-Cunge rows get an empty string, so column 5
 				// can hold either an Integer or a String.
 				int rowSteps = 5;
-				if( transform.getChannel(3).getSubreaches().isDefined() && transform.getChannel(3).getSubreaches().intValue() > 4){
-					rowSteps = transform.getChannel(3).getSubreaches().intValue();
+				if( transform.getChannel(3).getStepSize().isDefined() && transform.getChannel(3).getStepSize().intValue() > 4){
+					rowSteps = transform.getChannel(3).getStepSize().intValue();
 				}	
 				values[i][5] = new Integer(rowSteps);
 			}
@@ -1858,18 +1858,18 @@ public class KWaveTransformEditor extends hms.gui.basin2.BasinPanelBase
 			}
 			
 			//shape
-			if( transform.getChannel(3).getShape().equals(CrossSectionShape.circular)){
+			if( transform.getChannel(3).getMethod().equals(CrossSectionShape.circular)){
 				values[i][6] = Messages.getMessage("Global_KWaveTransform_Circle");
 				//Manning n
-				if( transform.getChannel(3).getManningN().isDefined()){
-					values[i][7] = transform.getChannel(3).getManningN().toString();
+				if( transform.getChannel(3).getRatio().isDefined()){
+					values[i][7] = transform.getChannel(3).getRatio().toString();
 				}
 				else{
 					values[i][7] = new String();
 				}
 				//diameter
-				if( transform.getChannel(3).getWidth().isDefined()){
-					values[i][8] = transform.getChannel(3).getWidth().toString();
+				if( transform.getChannel(3).getShapeParam().isDefined()){
+					values[i][8] = transform.getChannel(3).getShapeParam().toString();
 				}
 				else{
 					values[i][8]="";
@@ -1885,11 +1885,11 @@ public class KWaveTransformEditor extends hms.gui.basin2.BasinPanelBase
 				//crosssection only for the 8 point shape
 				values[i][13] = "";
 			}
-			else if( transform.getChannel(3).getShape().equals(CrossSectionShape.deep)){
+			else if( transform.getChannel(3).getMethod().equals(CrossSectionShape.deep)){
 				values[i][6] = Messages.getMessage("Global_KWaveTransform_Deep");
 				//Manning n
-				if( transform.getChannel(3).getManningN().isDefined()){
-					values[i][7] = transform.getChannel(3).getManningN().toString();
+				if( transform.getChannel(3).getRatio().isDefined()){
+					values[i][7] = transform.getChannel(3).getRatio().toString();
 				}
 				else{
 					values[i][7] = new String();
@@ -1897,8 +1897,8 @@ public class KWaveTransformEditor extends hms.gui.basin2.BasinPanelBase
 				//diameter
 				values[i][8] = "";
 				//width
-				if( transform.getChannel(3).getWidth().isDefined()){
-					values[i][9] = transform.getChannel(3).getWidth().toString();
+				if( transform.getChannel(3).getShapeParam().isDefined()){
+					values[i][9] = transform.getChannel(3).getShapeParam().toString();
 				}
 				else{
 					values[i][9]="";
@@ -1912,11 +1912,11 @@ public class KWaveTransformEditor extends hms.gui.basin2.BasinPanelBase
 				//crosssection only for the 8 point shape
 				values[i][13] = "";
 			}
-			else if( transform.getChannel(3).getShape().equals(CrossSectionShape.rectangle)){
+			else if( transform.getChannel(3).getMethod().equals(CrossSectionShape.rectangle)){
 				values[i][6] = Messages.getMessage("Global_KWaveTransform_Rectangle");
 				//Manning n
-				if( transform.getChannel(3).getManningN().isDefined()){
-					values[i][7] = transform.getChannel(3).getManningN().toString();
+				if( transform.getChannel(3).getRatio().isDefined()){
+					values[i][7] = transform.getChannel(3).getRatio().toString();
 				}
 				else{
 					values[i][7] = new String();
@@ -1924,8 +1924,8 @@ public class KWaveTransformEditor extends hms.gui.basin2.BasinPanelBase
 				//diameter
 				values[i][8] = "";
 				//width
-				if( transform.getChannel(3).getWidth().isDefined()){
-					values[i][9] = transform.getChannel(3).getWidth().toString();
+				if( transform.getChannel(3).getShapeParam().isDefined()){
+					values[i][9] = transform.getChannel(3).getShapeParam().toString();
 				}
 				else{
 					values[i][9]="";
@@ -1939,11 +1939,11 @@ public class KWaveTransformEditor extends hms.gui.basin2.BasinPanelBase
 				//crosssection only for the 8 point shape
 				values[i][13] = "";
 			}
-			else if( transform.getChannel(3).getShape().equals(CrossSectionShape.trapezoid)){
+			else if( transform.getChannel(3).getMethod().equals(CrossSectionShape.trapezoid)){
 				values[i][6] = Messages.getMessage("Global_KWaveTransform_Trapezoid");
 				//Manning n
-				if( transform.getChannel(3).getManningN().isDefined()){
-					values[i][7] = transform.getChannel(3).getManningN().toString();
+				if( transform.getChannel(3).getRatio().isDefined()){
+					values[i][7] = transform.getChannel(3).getRatio().toString();
 				}
 				else{
 					values[i][7] = new String();
@@ -1951,15 +1951,15 @@ public class KWaveTransformEditor extends hms.gui.basin2.BasinPanelBase
 				//diameter
 				values[i][8] = "";
 				//width
-				if( transform.getChannel(3).getWidth().isDefined()){
-					values[i][9] = transform.getChannel(3).getWidth().toString();
+				if( transform.getChannel(3).getShapeParam().isDefined()){
+					values[i][9] = transform.getChannel(3).getShapeParam().toString();
 				}
 				else{
 					values[i][9]="";
 				}
 				//side slope
-				if( transform.getChannel(3).getSideSlope().isDefined()){
-					values[i][10] = transform.getChannel(3).getSideSlope().toString();
+				if( transform.getChannel(3).getVolume().isDefined()){
+					values[i][10] = transform.getChannel(3).getVolume().toString();
 				}
 				else{
 					values[i][10] = "";
@@ -1971,18 +1971,18 @@ public class KWaveTransformEditor extends hms.gui.basin2.BasinPanelBase
 				//crosssection only for the 8 point shape
 				values[i][13] = "";
 			}
-			else if( transform.getChannel(3).getShape().equals(CrossSectionShape.triangle)){
+			else if( transform.getChannel(3).getMethod().equals(CrossSectionShape.triangle)){
 				values[i][6] = Messages.getMessage("Global_KWaveTransform_Triangle");
 				//Manning n
-				if( transform.getChannel(3).getManningN().isDefined()){
-					values[i][7] = transform.getChannel(3).getManningN().toString();
+				if( transform.getChannel(3).getRatio().isDefined()){
+					values[i][7] = transform.getChannel(3).getRatio().toString();
 				}
 				else{
 					values[i][7] = new String();
 				}
 				//side slope
-				if( transform.getChannel(3).getSideSlope().isDefined()){
-					values[i][10] = transform.getChannel(3).getSideSlope().toString();
+				if( transform.getChannel(3).getVolume().isDefined()){
+					values[i][10] = transform.getChannel(3).getVolume().toString();
 				}
 				else{
 					values[i][10] = "";
@@ -1997,7 +1997,7 @@ public class KWaveTransformEditor extends hms.gui.basin2.BasinPanelBase
 				values[i][13] = "";
 
 			}
-			else if( transform.getChannel(3).getShape().equals(CrossSectionShape.eightPoint)){
+			else if( transform.getChannel(3).getMethod().equals(CrossSectionShape.eightPoint)){
 				// For the eight-point shape, column 7 shows the transform's main channel n, not
 				// the channel-3 Manning n used by the other shapes. Columns 11 to 13 also come
 				// from the transform itself.
@@ -2190,7 +2190,7 @@ public class KWaveTransformEditor extends hms.gui.basin2.BasinPanelBase
 		if( suspended){
 			return;
 		}
-		SwingUtilities.invokeLater( new MainRefreshTask(this, basinName));
+		SwingUtilities.invokeLater( new BasinRowUpdater2(this, basinName));
 	}
 	
 	/**
@@ -2218,7 +2218,7 @@ public class KWaveTransformEditor extends hms.gui.basin2.BasinPanelBase
 			}
 		}
 		else{
-			List elementList = basin.getBasinsByMethod(TransformMethod.kinematicWave);
+			List elementList = basin.getSubbasinsByTransform(TransformMethod.kinematicWave);
 			int count = elementList.size();
 			for( int i=0; i < count; i++){
 				element = (Subbasin2)elementList.get(i);
@@ -2437,8 +2437,8 @@ public class KWaveTransformEditor extends hms.gui.basin2.BasinPanelBase
 							model.setCellEditable( false, row, 9);
 							model.setCellEditable( true, row, 7);
 							//get the saved value
-							if( transform.getChannel(1).getWidth().isDefined()){
-								model.setValueAt( transform.getChannel(1).getWidth().toString(), row, 7);
+							if( transform.getChannel(1).getShapeParam().isDefined()){
+								model.setValueAt( transform.getChannel(1).getShapeParam().toString(), row, 7);
 							}
 							else{
 								model.setValueAt("", row, 7);
@@ -2450,8 +2450,8 @@ public class KWaveTransformEditor extends hms.gui.basin2.BasinPanelBase
 							model.setValueAt("", row, 9);
 							model.setCellEditable( false, row, 9);
 							model.setCellEditable( true, row, 8);
-							if( transform.getChannel(1).getWidth().isDefined()){
-								model.setValueAt( transform.getChannel(1).getWidth().toString(), row, 8);
+							if( transform.getChannel(1).getShapeParam().isDefined()){
+								model.setValueAt( transform.getChannel(1).getShapeParam().toString(), row, 8);
 							}
 							else{
 								model.setValueAt("", row, 8);
@@ -2463,8 +2463,8 @@ public class KWaveTransformEditor extends hms.gui.basin2.BasinPanelBase
 							model.setValueAt("", row, 9);
 							model.setCellEditable( false, row, 9);
 							model.setCellEditable( true, row, 8);
-							if( transform.getChannel(1).getWidth().isDefined()){
-								model.setValueAt( transform.getChannel(1).getWidth().toString(), row, 8);
+							if( transform.getChannel(1).getShapeParam().isDefined()){
+								model.setValueAt( transform.getChannel(1).getShapeParam().toString(), row, 8);
 							}
 							else{
 								model.setValueAt("", row, 8);
@@ -2476,14 +2476,14 @@ public class KWaveTransformEditor extends hms.gui.basin2.BasinPanelBase
 							model.setCellEditable( false, row, 7);
 							model.setCellEditable( true, row, 8);
 							model.setCellEditable( true, row, 9);
-							if( transform.getChannel(1).getWidth().isDefined()){
-								model.setValueAt( transform.getChannel(1).getWidth().toString(), row, 8);
+							if( transform.getChannel(1).getShapeParam().isDefined()){
+								model.setValueAt( transform.getChannel(1).getShapeParam().toString(), row, 8);
 							}
 							else{
 								model.setValueAt("", row, 8);
 							}
-							if( transform.getChannel(1).getSideSlope().isDefined()){
-								model.setValueAt( transform.getChannel(1).getSideSlope().toString(), row, 9);
+							if( transform.getChannel(1).getVolume().isDefined()){
+								model.setValueAt( transform.getChannel(1).getVolume().toString(), row, 9);
 							}
 							else{
 								model.setValueAt("", row, 9);
@@ -2495,8 +2495,8 @@ public class KWaveTransformEditor extends hms.gui.basin2.BasinPanelBase
 							model.setValueAt("", row, 8);
 							model.setCellEditable( false, row, 8);
 							model.setCellEditable( true, row, 9);
-							if( transform.getChannel(1).getSideSlope().isDefined()){
-								model.setValueAt( transform.getChannel(1).getSideSlope().toString(), row, 9);
+							if( transform.getChannel(1).getVolume().isDefined()){
+								model.setValueAt( transform.getChannel(1).getVolume().toString(), row, 9);
 							}
 							else{
 								model.setValueAt("", row, 9);
@@ -2517,8 +2517,8 @@ public class KWaveTransformEditor extends hms.gui.basin2.BasinPanelBase
 							model.setCellEditable( false, row, 9);
 							model.setCellEditable( true, row, 7);
 							//get the saved value
-							if( transform.getChannel(2).getWidth().isDefined()){
-								model.setValueAt( transform.getChannel(2).getWidth().toString(), row, 7);
+							if( transform.getChannel(2).getShapeParam().isDefined()){
+								model.setValueAt( transform.getChannel(2).getShapeParam().toString(), row, 7);
 							}
 							else{
 								model.setValueAt("", row, 7);
@@ -2530,8 +2530,8 @@ public class KWaveTransformEditor extends hms.gui.basin2.BasinPanelBase
 							model.setValueAt("", row, 9);
 							model.setCellEditable( false, row, 9);
 							model.setCellEditable( true, row, 8);
-							if( transform.getChannel(2).getWidth().isDefined()){
-								model.setValueAt( transform.getChannel(2).getWidth().toString(), row, 8);
+							if( transform.getChannel(2).getShapeParam().isDefined()){
+								model.setValueAt( transform.getChannel(2).getShapeParam().toString(), row, 8);
 							}
 							else{
 								model.setValueAt("", row, 8);
@@ -2543,8 +2543,8 @@ public class KWaveTransformEditor extends hms.gui.basin2.BasinPanelBase
 							model.setValueAt("", row, 9);
 							model.setCellEditable( false, row, 9);
 							model.setCellEditable( true, row, 8);
-							if( transform.getChannel(2).getWidth().isDefined()){
-								model.setValueAt( transform.getChannel(2).getWidth().toString(), row, 8);
+							if( transform.getChannel(2).getShapeParam().isDefined()){
+								model.setValueAt( transform.getChannel(2).getShapeParam().toString(), row, 8);
 							}
 							else{
 								model.setValueAt("", row, 8);
@@ -2556,14 +2556,14 @@ public class KWaveTransformEditor extends hms.gui.basin2.BasinPanelBase
 							model.setCellEditable( false, row, 7);
 							model.setCellEditable( true, row, 8);
 							model.setCellEditable( true, row, 9);
-							if( transform.getChannel(2).getWidth().isDefined()){
-								model.setValueAt( transform.getChannel(2).getWidth().toString(), row, 8);
+							if( transform.getChannel(2).getShapeParam().isDefined()){
+								model.setValueAt( transform.getChannel(2).getShapeParam().toString(), row, 8);
 							}
 							else{
 								model.setValueAt("", row, 8);
 							}
-							if( transform.getChannel(2).getSideSlope().isDefined()){
-								model.setValueAt( transform.getChannel(2).getSideSlope().toString(), row, 9);
+							if( transform.getChannel(2).getVolume().isDefined()){
+								model.setValueAt( transform.getChannel(2).getVolume().toString(), row, 9);
 							}
 							else{
 								model.setValueAt("", row, 9);
@@ -2575,8 +2575,8 @@ public class KWaveTransformEditor extends hms.gui.basin2.BasinPanelBase
 							model.setValueAt("", row, 8);
 							model.setCellEditable( false, row, 8);
 							model.setCellEditable( true, row, 9);
-							if( transform.getChannel(2).getSideSlope().isDefined()){
-								model.setValueAt( transform.getChannel(2).getSideSlope().toString(), row, 9);
+							if( transform.getChannel(2).getVolume().isDefined()){
+								model.setValueAt( transform.getChannel(2).getVolume().toString(), row, 9);
 							}
 							else{
 								model.setValueAt("", row, 9);
@@ -2612,14 +2612,14 @@ public class KWaveTransformEditor extends hms.gui.basin2.BasinPanelBase
 						model.setCellEditable( true, row, 7);
 						model.setCellEditable( true, row, 8);
 						//set any previous values
-						if( transform.getChannel(3).getManningN().isDefined()){
-							model.setValueAt( transform.getChannel(3).getManningN().toString(), row, 7);
+						if( transform.getChannel(3).getRatio().isDefined()){
+							model.setValueAt( transform.getChannel(3).getRatio().toString(), row, 7);
 						}
 						else{
 							model.setValueAt("", row, 7);
 						}
-						if( transform.getChannel(3).getWidth().isDefined()){
-							model.setValueAt( transform.getChannel(3).getWidth().toString(), row, 8);
+						if( transform.getChannel(3).getShapeParam().isDefined()){
+							model.setValueAt( transform.getChannel(3).getShapeParam().toString(), row, 8);
 						}
 						else{
 							model.setValueAt("", row, 8);
@@ -2641,14 +2641,14 @@ public class KWaveTransformEditor extends hms.gui.basin2.BasinPanelBase
 						model.setCellEditable( true, row, 7);
 						model.setCellEditable( true, row, 9);
 						//set any previous values
-						if( transform.getChannel(3).getManningN().isDefined()){
-							model.setValueAt( transform.getChannel(3).getManningN().toString(), row, 7);
+						if( transform.getChannel(3).getRatio().isDefined()){
+							model.setValueAt( transform.getChannel(3).getRatio().toString(), row, 7);
 						}
 						else{
 							model.setValueAt("", row, 7);
 						}
-						if( transform.getChannel(3).getWidth().isDefined()){
-							model.setValueAt( transform.getChannel(3).getWidth().toString(), row, 9);
+						if( transform.getChannel(3).getShapeParam().isDefined()){
+							model.setValueAt( transform.getChannel(3).getShapeParam().toString(), row, 9);
 						}
 						else{
 							model.setValueAt("", row, 9);
@@ -2668,20 +2668,20 @@ public class KWaveTransformEditor extends hms.gui.basin2.BasinPanelBase
 						model.setCellEditable( true, row, 9);
 						model.setCellEditable( true, row, 10);
 						//set any previous values
-						if( transform.getChannel(3).getManningN().isDefined()){
-							model.setValueAt( transform.getChannel(3).getManningN().toString(), row, 7);
+						if( transform.getChannel(3).getRatio().isDefined()){
+							model.setValueAt( transform.getChannel(3).getRatio().toString(), row, 7);
 						}
 						else{
 							model.setValueAt("", row, 7);
 						}
-						if( transform.getChannel(3).getWidth().isDefined()){
-							model.setValueAt( transform.getChannel(3).getWidth().toString(), row, 9);
+						if( transform.getChannel(3).getShapeParam().isDefined()){
+							model.setValueAt( transform.getChannel(3).getShapeParam().toString(), row, 9);
 						}
 						else{
 							model.setValueAt("", row, 9);
 						}
-						if( transform.getChannel(3).getSideSlope().isDefined()){
-							model.setValueAt( transform.getChannel(3).getSideSlope().toString(), row, 10);
+						if( transform.getChannel(3).getVolume().isDefined()){
+							model.setValueAt( transform.getChannel(3).getVolume().toString(), row, 10);
 						}
 						else{
 							model.setValueAt("", row, 10);
@@ -2703,14 +2703,14 @@ public class KWaveTransformEditor extends hms.gui.basin2.BasinPanelBase
 						model.setCellEditable( true, row, 7);
 						model.setCellEditable( true, row, 10);
 						//set any previous values
-						if( transform.getChannel(3).getManningN().isDefined()){
-							model.setValueAt( transform.getChannel(3).getManningN().toString(), row, 7);
+						if( transform.getChannel(3).getRatio().isDefined()){
+							model.setValueAt( transform.getChannel(3).getRatio().toString(), row, 7);
 						}
 						else{
 							model.setValueAt("", row, 7);
 						}
-						if( transform.getChannel(3).getSideSlope().isDefined()){
-							model.setValueAt( transform.getChannel(3).getSideSlope().toString(), row, 10);
+						if( transform.getChannel(3).getVolume().isDefined()){
+							model.setValueAt( transform.getChannel(3).getVolume().toString(), row, 10);
 						}
 						else{
 							model.setValueAt("", row, 10);
@@ -2794,14 +2794,14 @@ public class KWaveTransformEditor extends hms.gui.basin2.BasinPanelBase
 							model.setCellEditable( true, row, 7);
 							model.setCellEditable( true, row, 8);
 							//set any previous values
-							if( transform.getChannel(3).getManningN().isDefined()){
-								model.setValueAt( transform.getChannel(3).getManningN().toString(), row, 7);
+							if( transform.getChannel(3).getRatio().isDefined()){
+								model.setValueAt( transform.getChannel(3).getRatio().toString(), row, 7);
 							}
 							else{
 								model.setValueAt("", row, 7);
 							}
-							if( transform.getChannel(3).getWidth().isDefined()){
-								model.setValueAt( transform.getChannel(3).getWidth().toString(), row, 8);
+							if( transform.getChannel(3).getShapeParam().isDefined()){
+								model.setValueAt( transform.getChannel(3).getShapeParam().toString(), row, 8);
 							}
 							else{
 								model.setValueAt("", row, 8);
@@ -2835,8 +2835,8 @@ public class KWaveTransformEditor extends hms.gui.basin2.BasinPanelBase
 									model2.setValueAt("",i, 9);
 									model2.setCellEditable( false, i, 9);
 									model2.setCellEditable( true, i, 8);
-									if( transform.getChannel(1).getWidth().isDefined()){
-										model2.setValueAt( transform.getChannel(1).getWidth().toString(), i, 8);
+									if( transform.getChannel(1).getShapeParam().isDefined()){
+										model2.setValueAt( transform.getChannel(1).getShapeParam().toString(), i, 8);
 									}
 									else{
 										model2.setValueAt("", i, 8);
@@ -2852,8 +2852,8 @@ public class KWaveTransformEditor extends hms.gui.basin2.BasinPanelBase
 									model2.setValueAt("",i, 9);
 									model2.setCellEditable( false, i, 9);
 									model2.setCellEditable( true, i, 8);
-									if( transform.getChannel(2).getWidth().isDefined()){
-										model2.setValueAt( transform.getChannel(2).getWidth().toString(), i, 8);
+									if( transform.getChannel(2).getShapeParam().isDefined()){
+										model2.setValueAt( transform.getChannel(2).getShapeParam().toString(), i, 8);
 									}
 									else{
 										model2.setValueAt("", i, 8);
@@ -2892,14 +2892,14 @@ public class KWaveTransformEditor extends hms.gui.basin2.BasinPanelBase
 							model.setCellEditable( true, row, 7);
 							model.setCellEditable( true, row, 8);
 							//set any previous values
-							if( transform.getChannel(3).getManningN().isDefined()){
-								model.setValueAt( transform.getChannel(3).getManningN().toString(), row, 7);
+							if( transform.getChannel(3).getRatio().isDefined()){
+								model.setValueAt( transform.getChannel(3).getRatio().toString(), row, 7);
 							}
 							else{
 								model.setValueAt("", row, 7);
 							}
-							if( transform.getChannel(3).getWidth().isDefined()){
-								model.setValueAt( transform.getChannel(3).getWidth().toString(), row, 8);
+							if( transform.getChannel(3).getShapeParam().isDefined()){
+								model.setValueAt( transform.getChannel(3).getShapeParam().toString(), row, 8);
 							}
 							else{
 								model.setValueAt("", row, 8);
@@ -3192,7 +3192,7 @@ public class KWaveTransformEditor extends hms.gui.basin2.BasinPanelBase
 	
 	
 	@Override
-	protected void renameBasinReference( String oldname, String newname){
+	protected void onElementChanged( String oldname, String newname){
 	
 		// The element is looked up by the new name, so the basin manager must already hold the
 		// rename when this is called.
@@ -3516,7 +3516,7 @@ public class KWaveTransformEditor extends hms.gui.basin2.BasinPanelBase
 		filtered = false;
 		
 		List basinList = null;
-		basinList = basin.getBasinsByMethod(getModelType());
+		basinList = basin.getSubbasinsByTransform(getModelType());
 		
 		elementTable.stopEditing(true);
 		collectorTable.stopEditing(true);
@@ -3528,7 +3528,7 @@ public class KWaveTransformEditor extends hms.gui.basin2.BasinPanelBase
 		// stays YES_OPTION.
 		if( elementTable.isModified() || collectorTable.isModified() || mainTable.isModified()){
 			result = JOptionPane.showConfirmDialog( this, Messages.getMessage("Global_SwitchWarning"), 
-										basin.getProjectName(), JOptionPane.YES_NO_OPTION, JOptionPane.QUESTION_MESSAGE);				
+										model.getName(), JOptionPane.YES_NO_OPTION, JOptionPane.QUESTION_MESSAGE);				
 			if( result == JOptionPane.YES_OPTION){
 				
 				save( false);
@@ -3711,7 +3711,7 @@ public class KWaveTransformEditor extends hms.gui.basin2.BasinPanelBase
 		filtered = true;
 		
 		List basinList = null;
-		basinList = basin.getBasinsByMethod(elements, getModelType());
+		basinList = basin.getSubbasinsByTransform(elements, getModelType());
 		
 		elementTable.stopEditing(true);
 		collectorTable.stopEditing(true);
@@ -3720,7 +3720,7 @@ public class KWaveTransformEditor extends hms.gui.basin2.BasinPanelBase
 		int result = JOptionPane.YES_OPTION;
 		if( elementTable.isModified() || collectorTable.isModified() || mainTable.isModified()){
 			result = JOptionPane.showConfirmDialog( this, Messages.getMessage("Global_SwitchWarning"), 
-										basin.getProjectName(), JOptionPane.YES_NO_OPTION, JOptionPane.QUESTION_MESSAGE);				
+										model.getName(), JOptionPane.YES_NO_OPTION, JOptionPane.QUESTION_MESSAGE);				
 			if( result == JOptionPane.YES_OPTION){
 				
 				save( false);

@@ -30,10 +30,10 @@ import javax.swing.table.TableColumn;
  */
 final class MCungeTableSetup
         implements Runnable {
-    final MCungeDialog owner;
-    private final MCungeDialog listener;
+    final CustomRoutingDialog owner;
+    private final CustomRoutingDialog listener;
 
-    MCungeTableSetup(MCungeDialog owner, MCungeDialog listener) {
+    MCungeTableSetup(CustomRoutingDialog owner, CustomRoutingDialog listener) {
         this.owner = owner;
         this.listener = listener;
     }
@@ -43,13 +43,13 @@ final class MCungeTableSetup
 
         // The old table is reset before a new one is built, so the pane receives only the fresh
         // table when addTablePane runs below.
-        owner.resetTable();
+        owner.setupFrame();
 
-        Object[][] data = owner.buildTableData();
+        Object[][] data = owner.getRows();
 
         // The same dialog is also registered as the model's listener, so every cell edit in the
         // new table is reported back to it.
-        owner.table = new DataTable(listener, data, MCungeDialog.access$000(owner, owner.basin.getBasinNames()));
+        owner.table = new DataTable(listener, data, CustomRoutingDialog.access$000(owner, owner.basin.getUnitSystem()));
         ((EditableTableModel2) owner.table.getModel()).addTableModelListener(listener);
       
         // Columns 1 to 4 take free text, each through its own field instance wrapped in a
@@ -229,7 +229,7 @@ final class MCungeTableSetup
         owner.table.setAutoResizeMode(JTable.AUTO_RESIZE_OFF);
 
         scroller.setBorder( new EmptyBorder( 1, 1, 1, 1 ) );
-        owner.addTablePane(scroller);
+        owner.buildLayout(scroller);
 
         // The dialog is made visible only after the finished pane has been added.
         owner.setVisible( true );

@@ -12,10 +12,10 @@ import hms.model.data.PairedDataType;
  */
 class PairedDataListener2 extends GridDataSet {
     
-    protected PairedDataEditor target;
-    final PairedDataEditor owner;
+    protected CustomRoutingDialog target;
+    final CustomRoutingDialog owner;
     
-    public PairedDataListener2(PairedDataEditor owner, PairedDataEditor target, DataCatalog catalog) {
+    public PairedDataListener2(CustomRoutingDialog owner, CustomRoutingDialog target, DataCatalog catalog) {
         
         super(catalog);
         this.owner = owner;

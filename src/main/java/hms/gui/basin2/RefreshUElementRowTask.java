@@ -79,15 +79,15 @@ final class RefreshUElementRowTask implements Runnable {
                     if(((String)editabletablemodel.getValueAt(j, 2)).length() < 1) {
                         editabletablemodel.setValueAt(scsloss2.getCurveNumber().toString(), j, 2);
                     }
-                    if(scsloss2.getImperviousPercent().hasValue()) {
-                        editabletablemodel.setOriginalValueAt(scsloss2.getImperviousPercent().toString(), j, 3);
-                        editabletablemodel.setValueAt(scsloss2.getImperviousPercent().toString(), j, 3);
+                    if(scsloss2.getState().hasValue()) {
+                        editabletablemodel.setOriginalValueAt(scsloss2.getState().toString(), j, 3);
+                        editabletablemodel.setValueAt(scsloss2.getState().toString(), j, 3);
                     } else {
                         editabletablemodel.setOriginalValueAt(new String(), j, 3);
                         editabletablemodel.setValueAt(new String(), j, 3);
                     }
                     if(((String)editabletablemodel.getValueAt(j, 3)).length() < 1) {
-                        editabletablemodel.setValueAt(scsloss2.getImperviousPercent().toString(), j, 3);
+                        editabletablemodel.setValueAt(scsloss2.getState().toString(), j, 3);
                     }
                     // The second plane row is only editable when that plane has an area
                     if(((KinematicWaveReach)subbasin.getTransform()).getPlane(2).getAreaPercent().getDoubleValue() > 0.0D) {
@@ -118,15 +118,15 @@ final class RefreshUElementRowTask implements Runnable {
                             editabletablemodel.setValueAt(scsloss2_2.getCurveNumber().toString(), j + 1, 2);
                         }
                         editabletablemodel.setCellEditable(true, j + 1, 2);
-                        if(scsloss2_2.getImperviousPercent().hasValue()) {
-                            editabletablemodel.setOriginalValueAt(scsloss2_2.getImperviousPercent().toString(), j + 1, 3);
-                            editabletablemodel.setValueAt(scsloss2_2.getImperviousPercent().toString(), j + 1, 3);
+                        if(scsloss2_2.getState().hasValue()) {
+                            editabletablemodel.setOriginalValueAt(scsloss2_2.getState().toString(), j + 1, 3);
+                            editabletablemodel.setValueAt(scsloss2_2.getState().toString(), j + 1, 3);
                         } else {
                             editabletablemodel.setOriginalValueAt(new String(), j + 1, 3);
                             editabletablemodel.setValueAt(new String(), j + 1, 3);
                         }
                         if(((String)editabletablemodel.getValueAt(j + 1, 3)).length() < 1) {
-                            editabletablemodel.setValueAt(scsloss2_2.getImperviousPercent().toString(), j + 1, 3);
+                            editabletablemodel.setValueAt(scsloss2_2.getState().toString(), j + 1, 3);
                         }
                         editabletablemodel.setCellEditable(true, j + 1, 3);
                     } else {
@@ -171,15 +171,15 @@ final class RefreshUElementRowTask implements Runnable {
                 if(((String)editabletablemodel.getValueAt(j, 2)).length() < 1) {
                     editabletablemodel.setValueAt(scsloss2_1.getCurveNumber().toString(), j, 2);
                 }
-                if(scsloss2_1.getImperviousPercent().hasValue()) {
-                    editabletablemodel.setOriginalValueAt(scsloss2_1.getImperviousPercent().toString(), j, 3);
-                    editabletablemodel.setValueAt(scsloss2_1.getImperviousPercent().toString(), j, 3);
+                if(scsloss2_1.getState().hasValue()) {
+                    editabletablemodel.setOriginalValueAt(scsloss2_1.getState().toString(), j, 3);
+                    editabletablemodel.setValueAt(scsloss2_1.getState().toString(), j, 3);
                 } else {
                     editabletablemodel.setOriginalValueAt(new String(), j, 3);
                     editabletablemodel.setValueAt(new String(), j, 3);
                 }
                 if(((String)editabletablemodel.getValueAt(j, 3)).length() < 1) {
-                    editabletablemodel.setValueAt(scsloss2_1.getImperviousPercent().toString(), j, 3);
+                    editabletablemodel.setValueAt(scsloss2_1.getState().toString(), j, 3);
                 }
                 dialog.table.refresh();
                 return;

@@ -15,10 +15,10 @@ implements Runnable
 	private final
 	String					basinName;
   
-  final MuskingumCunge_Table owner;
+  final BasicRoutingDialog owner;
   
 	RowRefreshTask(
-    	MuskingumCunge_Table owner,
+    	BasicRoutingDialog owner,
 			String basinName)
   {
     this.owner = owner;

@@ -110,8 +110,8 @@ public class SCSCNDialog extends BasinTableEditor {
                 } else {
                     rows[j][2] = new String();
                 }
-                if (plane1Loss.getImperviousValue().isValid()) {
-                    rows[j][3] = plane1Loss.getImperviousValue().toString();
+                if (plane1Loss.getState().isValid()) {
+                    rows[j][3] = plane1Loss.getState().toString();
                 } else {
                     rows[j][3] = new String();
                 }
@@ -132,8 +132,8 @@ public class SCSCNDialog extends BasinTableEditor {
                     } else {
                         rows[j][2] = new String();
                     }
-                    if (plane2Loss.getImperviousValue().isValid()) {
-                        rows[j][3] = plane2Loss.getImperviousValue().toString();
+                    if (plane2Loss.getState().isValid()) {
+                        rows[j][3] = plane2Loss.getState().toString();
                     } else {
                         rows[j][3] = new String();
                     }
@@ -159,8 +159,8 @@ public class SCSCNDialog extends BasinTableEditor {
             } else {
                 rows[j][2] = new String();
             }
-            if (loss.getImperviousValue().isValid()) {
-                rows[j][3] = loss.getImperviousValue().toString();
+            if (loss.getState().isValid()) {
+                rows[j][3] = loss.getState().toString();
             } else {
                 rows[j][3] = new String();
             }
@@ -198,7 +198,7 @@ public class SCSCNDialog extends BasinTableEditor {
             }
             k += loss.setInitialAbstraction((String) table.getValueAt(j, 1));
             l += loss.setCurveNumber((String) table.getValueAt(j, 2));
-            m += loss.setImpervious((String) table.getValueAt(j, 3));
+            m += loss.setStateName((String) table.getValueAt(j, 3));
             if (k + l + m != 0) {
                 valid = false;
             }

@@ -27,7 +27,7 @@ final class SedimentRowUpdater implements Runnable {
 
     // An unknown basin name, or no row with that name, leaves the table unchanged and skips
     // updateTable.
-    Subbasin2 basin = (Subbasin2)panel.basins.getElement(basinName);
+    Subbasin2 basin = (Subbasin2)panel.basin.getElement(basinName);
     if (basin != null) {
       EditableTableModel2 model = (EditableTableModel2)panel.table.getModel();
       int numberOfRows = model.getRowCount();
@@ -74,17 +74,17 @@ final class SedimentRowUpdater implements Runnable {
          }
 
          // (row,3) concentration
-         if (streetSolids.notifyConcentrationChanged().hasValue()) {
+         if (streetSolids.getMaxSolidsBuildUp().hasValue()) {
            // Concentration is read through notifyConcentrationChanged, which this step calls up to
            // four times.
-           model.setOriginalValueAt(streetSolids.notifyConcentrationChanged().toString(), row, 3);
-           model.setValueAt(streetSolids.notifyConcentrationChanged().toString(), row, 3);
+           model.setOriginalValueAt(streetSolids.getMaxSolidsBuildUp().toString(), row, 3);
+           model.setValueAt(streetSolids.getMaxSolidsBuildUp().toString(), row, 3);
          } else {
            model.setOriginalValueAt(new java.lang.String(), row, 3);
            model.setValueAt(new java.lang.String(), row, 3);
          }
          if (((String)model.getValueAt(row, 3)).length() < 1) {
-           model.setValueAt(streetSolids.notifyConcentrationChanged().toString(), row, 3);
+           model.setValueAt(streetSolids.getMaxSolidsBuildUp().toString(), row, 3);
          }
 
          // (row,4) curb density
@@ -148,15 +148,15 @@ final class SedimentRowUpdater implements Runnable {
          }
 
          // (row,9) wash off exponent
-         if (streetSolids.getWashOffExponent().hasValue()) {
-           model.setOriginalValueAt(streetSolids.getWashOffExponent().toString(), row, 9);
-           model.setValueAt(streetSolids.getWashOffExponent().toString(), row, 9);
+         if (streetSolids.getConcentrationExponent().hasValue()) {
+           model.setOriginalValueAt(streetSolids.getConcentrationExponent().toString(), row, 9);
+           model.setValueAt(streetSolids.getConcentrationExponent().toString(), row, 9);
          } else {
            model.setOriginalValueAt(new java.lang.String(), row, 9);
            model.setValueAt(new java.lang.String(), row, 9);
          }
          if (((String)model.getValueAt(row, 9)).length() < 1) {
-           model.setValueAt(streetSolids.getWashOffExponent().toString(), row, 9);
+           model.setValueAt(streetSolids.getConcentrationExponent().toString(), row, 9);
          }
 
          // row was found and was updated we can finish

@@ -5,9 +5,9 @@ package hms.gui.basin2;
  */
 final class SetColumnsTask implements Runnable {
 
-    final TableDialogBase dialog;
+    final ConstantChannelLossFrame dialog;
 
-    SetColumnsTask(TableDialogBase tableDialogBase, int i) {
+    SetColumnsTask(ConstantChannelLossFrame tableDialogBase, int i) {
         dialog = tableDialogBase;
         index = i;
     }

@@ -84,7 +84,7 @@ public class SmaParameterDialog extends BasinTableEditor
 
 		// While suspended is set, onRowSelected ignores selection events, so writing values back
 		// does not trigger graph updates.
-		table.setValidating (true);
+		table.stopEditing (true);
 		suspended = true;
 
 		int cnt = table.getRowCount ();
@@ -106,7 +106,7 @@ public class SmaParameterDialog extends BasinTableEditor
 				// a 7-character label is 13 characters, and 13 - 7 - 1 = 5 gives "Creek".
 				String name = eName.substring (0, eName.length ()- Messages.getMessage("Global_Plane1").length () -1);
 
-				subbasin = (Subbasin2) basin.getSubbasin (name);
+				subbasin = (Subbasin2) basin.getElement (name);
 				// The loss object returned for the chosen plane is cast to DeficitConstantLoss3;
 				// any other loss type would throw here.
 				currentLoss = (DeficitConstantLoss3) subbasin.setLossRate1Method (LossMethod2.SOIL_MOISTURE_ACCOUNT);
@@ -116,14 +116,14 @@ public class SmaParameterDialog extends BasinTableEditor
 			{
 				String name = eName.substring (0, eName.length ()- Messages.getMessage("Global_Plane2").length () -1);
 
-				subbasin = (Subbasin2) basin.getSubbasin (name);
+				subbasin = (Subbasin2) basin.getElement (name);
 				currentLoss = (DeficitConstantLoss3) subbasin.setLossRate2Method (LossMethod2.SOIL_MOISTURE_ACCOUNT);
 			}
 			else
 			{
 				// A label without a plane suffix is a plain subbasin, whose parameters live in
 				// loss rate 1.
-				subbasin = (Subbasin2) basin.getSubbasin (eName);
+				subbasin = (Subbasin2) basin.getElement (eName);
 				currentLoss = (DeficitConstantLoss3) subbasin.setLossRate1Method (LossMethod2.SOIL_MOISTURE_ACCOUNT);
 			}
 
@@ -138,7 +138,7 @@ public class SmaParameterDialog extends BasinTableEditor
 			error += currentLoss.infiltrationParamIndexOf ((String)table.getValueAt (i, 6));
 			error += currentLoss.percolationParamIndexOf ((String)table.getValueAt (i, 7));
 			error += currentLoss.setSoilMaxInfiltration ((String)table.getValueAt (i, 8));
-			error += currentLoss.setInitialInfiltration ((String)table.getValueAt (i, 9));
+			error += currentLoss.setStateName ((String)table.getValueAt (i, 9));
 			error += currentLoss.setSoilMaxStorage ((String)table.getValueAt (i, 10));
 			error += currentLoss.setSoilTensionStorage ((String)table.getValueAt (i, 11));
 			error += currentLoss.setSoilMaxPercolation ((String)table.getValueAt (i, 12));
@@ -163,7 +163,7 @@ public class SmaParameterDialog extends BasinTableEditor
 		{
 			// The refresh runs after suspended has been cleared, so selection events during the
 			// refresh are handled again.
-			refresh ();
+			refreshTable ();
 		}
 
 		return valid;
@@ -270,17 +270,17 @@ public class SmaParameterDialog extends BasinTableEditor
 				{
 					data[k][5] = new String ();
 				}
-				if (currentLoss.getInitialGw2Percolation ().hasValue ())
+				if (currentLoss.getInfiltrationCapacity ().hasValue ())
 				{
-					data[k][6] = currentLoss.getInitialGw2Percolation ().toString ();
+					data[k][6] = currentLoss.getInfiltrationCapacity ().toString ();
 				}
 				else
 				{
 					data[k][6] = new String ();
 				}
-				if (currentLoss.getPercolationExtra ().hasValue ())
+				if (currentLoss.getSurfaceMaxStorage ().hasValue ())
 				{
-					data[k][7] = currentLoss.getPercolationExtra ().toString ();
+					data[k][7] = currentLoss.getSurfaceMaxStorage ().toString ();
 				}
 				else
 				{
@@ -294,9 +294,9 @@ public class SmaParameterDialog extends BasinTableEditor
 				{
 					data[k][8] = new String ();
 				}
-				if (currentLoss.getSoilInfiltrationExtra ().hasValue ())
+				if (currentLoss.getState ().hasValue ())
 				{
-					data[k][9] = currentLoss.getSoilInfiltrationExtra ().toString ();
+					data[k][9] = currentLoss.getState ().toString ();
 				}
 				else
 				{
@@ -382,7 +382,7 @@ public class SmaParameterDialog extends BasinTableEditor
 				reach = (KinematicWaveReach) element.getTransform ();
 				// Plane 2 parameters are shown only when plane 2's output series has a positive
 				// maximum. Otherwise the row stays blank, and beforeRefresh makes it read-only.
-				if (reach.getPlane (2).getOutputSeries ().getMaxValue () > 0.0)
+				if (reach.getPlane (2).getAreaPercent ().getDoubleValue () > 0.0)
 				{
 					if (currentLoss.getInfiltrationState ().hasValue ())
 					{
@@ -424,17 +424,17 @@ public class SmaParameterDialog extends BasinTableEditor
 					{
 						data[k][5] = new String ();
 					}
-					if (currentLoss.getInitialGw2Percolation ().hasValue ())
+					if (currentLoss.getInfiltrationCapacity ().hasValue ())
 					{
-						data[k][6] = currentLoss.getInitialGw2Percolation ().toString ();
+						data[k][6] = currentLoss.getInfiltrationCapacity ().toString ();
 					}
 					else
 					{
 						data[k][6] = new String ();
 					}
-					if (currentLoss.getPercolationExtra ().hasValue ())
+					if (currentLoss.getSurfaceMaxStorage ().hasValue ())
 					{
-						data[k][7] = currentLoss.getPercolationExtra ().toString ();
+						data[k][7] = currentLoss.getSurfaceMaxStorage ().toString ();
 					}
 					else
 					{
@@ -448,9 +448,9 @@ public class SmaParameterDialog extends BasinTableEditor
 					{
 						data[k][8] = new String ();
 					}
-					if (currentLoss.getSoilInfiltrationExtra ().hasValue ())
+					if (currentLoss.getState ().hasValue ())
 					{
-						data[k][9] = currentLoss.getSoilInfiltrationExtra ().toString ();
+						data[k][9] = currentLoss.getState ().toString ();
 					}
 					else
 					{
@@ -599,17 +599,17 @@ public class SmaParameterDialog extends BasinTableEditor
 				{
 					data[k][5] = new String ();
 				}
-				if (currentLoss.getInitialGw2Percolation ().hasValue ())
+				if (currentLoss.getInfiltrationCapacity ().hasValue ())
 				{
-					data[k][6] = currentLoss.getInitialGw2Percolation ().toString ();
+					data[k][6] = currentLoss.getInfiltrationCapacity ().toString ();
 				}
 				else
 				{
 					data[k][6] = new String ();
 				}
-				if (currentLoss.getPercolationExtra ().hasValue ())
+				if (currentLoss.getSurfaceMaxStorage ().hasValue ())
 				{
-					data[k][7] = currentLoss.getPercolationExtra ().toString ();
+					data[k][7] = currentLoss.getSurfaceMaxStorage ().toString ();
 				}
 				else
 				{
@@ -623,9 +623,9 @@ public class SmaParameterDialog extends BasinTableEditor
 				{
 					data[k][8] = new String ();
 				}
-				if (currentLoss.getSoilInfiltrationExtra ().hasValue ())
+				if (currentLoss.getState ().hasValue ())
 				{
-					data[k][9] = currentLoss.getSoilInfiltrationExtra ().toString ();
+					data[k][9] = currentLoss.getState ().toString ();
 				}
 				else
 				{
@@ -834,7 +834,7 @@ public class SmaParameterDialog extends BasinTableEditor
 			{
 				name = eName.substring (0, eName.length ()- Messages.getMessage("Global_Plane2").length () -1);
 
-				subbasin = (Subbasin2) basin.getSubbasin (name);
+				subbasin = (Subbasin2) basin.getElement (name);
 				// If the subbasin is not found or is not kinematic wave, this row's editable flags
 				// are left unchanged.
 				if (subbasin != null)
@@ -844,7 +844,7 @@ public class SmaParameterDialog extends BasinTableEditor
 						KinematicWaveReach reach = (KinematicWaveReach) subbasin.getTransform ();
 						// This is the same positive-maximum test buildTableData uses to decide
 						// whether to fill the plane 2 row.
-						if (reach.getPlane (2).getOutputSeries ().getMaxValue () > 0.0)
+						if (reach.getPlane (2).getAreaPercent ().getDoubleValue () > 0.0)
 						{
 							model.setCellEditable (true, row, 1);
 							model.setCellEditable (true, row, 2);

@@ -15,12 +15,12 @@ import hms.model.data.ModelSettings;
 final class SubbasinRowRefresher implements Runnable {
 
   // Data members
-  final GrainScaleBase panel;
+  final EditorFrame panel;
   private final String subbasinName;
 
 
   // Constructor
-  SubbasinRowRefresher(GrainScaleBase cachePanel, String name) {
+  SubbasinRowRefresher(EditorFrame cachePanel, String name) {
     panel = cachePanel;
     subbasinName = name;
   }
@@ -30,7 +30,7 @@ final class SubbasinRowRefresher implements Runnable {
   public void run() {
 
     // Does nothing once the panel is closing.
-    if (panel.closing) return;
+    if (panel.closed) return;
 
     Subbasin2 subbasin = (Subbasin2) panel.basin.getElement(subbasinName);
 
@@ -88,9 +88,9 @@ final class SubbasinRowRefresher implements Runnable {
             model.setValueAt(lossrate.getMoistureDeficit().toString(), i, 2);
           }
 
-          if (lossrate.getSuction().hasValue()) {
-            model.setOriginalValueAt(lossrate.getSuction().toString(), i, 3);
-            model.setValueAt(lossrate.getSuction().toString(), i, 3);
+          if (lossrate.getWettingFrontSuction().hasValue()) {
+            model.setOriginalValueAt(lossrate.getWettingFrontSuction().toString(), i, 3);
+            model.setValueAt(lossrate.getWettingFrontSuction().toString(), i, 3);
           }
           else {
             model.setOriginalValueAt(new String(), i, 3);
@@ -98,12 +98,12 @@ final class SubbasinRowRefresher implements Runnable {
           }
 
           if (((String) model.getValueAt(i, 3)).length() < 1) {
-            model.setValueAt(lossrate.getSuction().toString(), i, 3);
+            model.setValueAt(lossrate.getWettingFrontSuction().toString(), i, 3);
           }
 
-          if (lossrate.getConductivity().hasValue()) {
-            model.setOriginalValueAt(lossrate.getConductivity().toString(), i, 4);
-            model.setValueAt(lossrate.getConductivity().toString(), i, 4);
+          if (lossrate.getHydraulicConductivity().hasValue()) {
+            model.setOriginalValueAt(lossrate.getHydraulicConductivity().toString(), i, 4);
+            model.setValueAt(lossrate.getHydraulicConductivity().toString(), i, 4);
           }
           else {
             model.setOriginalValueAt(new String(), i, 4);
@@ -111,12 +111,12 @@ final class SubbasinRowRefresher implements Runnable {
           }
 
           if (((String) model.getValueAt(i, 4)).length() < 1) {
-            model.setValueAt(lossrate.getConductivity().toString(), i, 4);
+            model.setValueAt(lossrate.getHydraulicConductivity().toString(), i, 4);
           }
 
-          if (lossrate.getImpervious().hasValue()) {
-            model.setOriginalValueAt(lossrate.getImpervious().toString(), i, 5);
-            model.setValueAt(lossrate.getImpervious().toString(), i, 5);
+          if (lossrate.getState().hasValue()) {
+            model.setOriginalValueAt(lossrate.getState().toString(), i, 5);
+            model.setValueAt(lossrate.getState().toString(), i, 5);
           }
           else {
             model.setOriginalValueAt(new String(), i, 5);
@@ -124,7 +124,7 @@ final class SubbasinRowRefresher implements Runnable {
           }
 
           if (((String) model.getValueAt(i, 5)).length() < 1) {
-            model.setValueAt(lossrate.getImpervious().toString(), i, 5);
+            model.setValueAt(lossrate.getState().toString(), i, 5);
           }
 
           KinematicWaveReach reach = (KinematicWaveReach) subbasin.getTransform();
@@ -167,9 +167,9 @@ final class SubbasinRowRefresher implements Runnable {
 
             model.setCellEditable(true, i+1, 2);
 
-            if (lossrate.getSuction().hasValue()) {
-              model.setOriginalValueAt(lossrate.getSuction().toString(), i+1, 3);
-              model.setValueAt(lossrate.getSuction().toString(), i+1, 3);
+            if (lossrate.getWettingFrontSuction().hasValue()) {
+              model.setOriginalValueAt(lossrate.getWettingFrontSuction().toString(), i+1, 3);
+              model.setValueAt(lossrate.getWettingFrontSuction().toString(), i+1, 3);
             }
             else {
               model.setOriginalValueAt(new String(), i+1, 3);
@@ -177,14 +177,14 @@ final class SubbasinRowRefresher implements Runnable {
             }
 
             if (((String) model.getValueAt(i+1, 3)).length() < 1) {
-              model.setValueAt(lossrate.getSuction().toString(), i+1, 3);
+              model.setValueAt(lossrate.getWettingFrontSuction().toString(), i+1, 3);
             }
 
             model.setCellEditable(true, i+1, 3);
 
-            if (lossrate.getConductivity().hasValue()) {
-              model.setOriginalValueAt(lossrate.getConductivity().toString(), i+1, 4);
-              model.setValueAt(lossrate.getConductivity().toString(), i+1, 4);
+            if (lossrate.getHydraulicConductivity().hasValue()) {
+              model.setOriginalValueAt(lossrate.getHydraulicConductivity().toString(), i+1, 4);
+              model.setValueAt(lossrate.getHydraulicConductivity().toString(), i+1, 4);
             }
             else {
               model.setOriginalValueAt(new String(), i+1, 4);
@@ -192,14 +192,14 @@ final class SubbasinRowRefresher implements Runnable {
             }
 
             if (((String) model.getValueAt(i+1, 4)).length() < 1) {
-              model.setValueAt(lossrate.getConductivity().toString(), i+1, 4);
+              model.setValueAt(lossrate.getHydraulicConductivity().toString(), i+1, 4);
             }
 
             model.setCellEditable(true, i+1, 4);
 
-            if (lossrate.getImpervious().hasValue()) {
-              model.setOriginalValueAt(lossrate.getImpervious().toString(), i+1, 5);
-              model.setValueAt(lossrate.getImpervious().toString(), i+1, 5);
+            if (lossrate.getState().hasValue()) {
+              model.setOriginalValueAt(lossrate.getState().toString(), i+1, 5);
+              model.setValueAt(lossrate.getState().toString(), i+1, 5);
             }
             else {
               model.setOriginalValueAt(new String(), i+1, 5);
@@ -207,7 +207,7 @@ final class SubbasinRowRefresher implements Runnable {
             }
 
             if (((String) model.getValueAt(i+1, 5)).length() < 1) {
-              model.setValueAt(lossrate.getImpervious().toString(), i+1, 5);
+              model.setValueAt(lossrate.getState().toString(), i+1, 5);
             }
 
             model.setCellEditable(true, i+1, 5);
@@ -274,9 +274,9 @@ final class SubbasinRowRefresher implements Runnable {
           model.setValueAt(lossrate.getMoistureDeficit().toString(), i, 2);
         }
 
-        if (lossrate.getSuction().hasValue()) {
-          model.setOriginalValueAt(lossrate.getSuction().toString(), i, 3);
-          model.setValueAt(lossrate.getSuction().toString(), i, 3);
+        if (lossrate.getWettingFrontSuction().hasValue()) {
+          model.setOriginalValueAt(lossrate.getWettingFrontSuction().toString(), i, 3);
+          model.setValueAt(lossrate.getWettingFrontSuction().toString(), i, 3);
         }
         else {
           model.setOriginalValueAt(new String(), i, 3);
@@ -284,12 +284,12 @@ final class SubbasinRowRefresher implements Runnable {
         }
 
         if (((String) model.getValueAt(i, 3)).length() < 1) {
-          model.setValueAt(lossrate.getSuction().toString(), i, 3);
+          model.setValueAt(lossrate.getWettingFrontSuction().toString(), i, 3);
         }
 
-        if (lossrate.getConductivity().hasValue()) {
-          model.setOriginalValueAt(lossrate.getConductivity().toString(), i, 4);
-          model.setValueAt(lossrate.getConductivity().toString(), i, 4);
+        if (lossrate.getHydraulicConductivity().hasValue()) {
+          model.setOriginalValueAt(lossrate.getHydraulicConductivity().toString(), i, 4);
+          model.setValueAt(lossrate.getHydraulicConductivity().toString(), i, 4);
         }
         else {
           model.setOriginalValueAt(new String(), i, 4);
@@ -297,12 +297,12 @@ final class SubbasinRowRefresher implements Runnable {
         }
 
         if (((String) model.getValueAt(i, 4)).length() < 1) {
-          model.setValueAt(lossrate.getConductivity().toString(), i, 4);
+          model.setValueAt(lossrate.getHydraulicConductivity().toString(), i, 4);
         }
 
-        if (lossrate.getImpervious().hasValue()) {
-          model.setOriginalValueAt(lossrate.getImpervious().toString(), i, 5);
-          model.setValueAt(lossrate.getImpervious().toString(), i, 5);
+        if (lossrate.getState().hasValue()) {
+          model.setOriginalValueAt(lossrate.getState().toString(), i, 5);
+          model.setValueAt(lossrate.getState().toString(), i, 5);
         }
         else {
           model.setOriginalValueAt(new String(), i, 5);
@@ -310,7 +310,7 @@ final class SubbasinRowRefresher implements Runnable {
         }
 
         if (((String) model.getValueAt(i, 5)).length() < 1) {
-          model.setValueAt(lossrate.getImpervious().toString(), i, 5);
+          model.setValueAt(lossrate.getState().toString(), i, 5);
         }
 
         panel.table.refresh();

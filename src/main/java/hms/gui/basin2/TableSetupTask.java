@@ -19,13 +19,13 @@ class TableSetupTask
 implements Runnable
 {
   private final
-  MuskingumCunge_Table			table;
+  BasicRoutingDialog			table;
 
-  final MuskingumCunge_Table owner;
+  final BasicRoutingDialog owner;
 
   TableSetupTask(
-      MuskingumCunge_Table owner,
-      MuskingumCunge_Table table)
+      BasicRoutingDialog owner,
+      BasicRoutingDialog table)
   {
     this.owner = owner;
     this.table = table;
@@ -45,13 +45,13 @@ implements Runnable
     SpinnerCellEditor					spc;
 
     // The data and column names are built after resetTable. The new DataTable then replaces
-    // owner.dataTable before any column setup.
-    owner.resetTable();
-    tempData = owner.buildTableData();
-      owner.dataTable =
+    // owner.table before any column setup.
+    owner.setupFrame();
+    tempData = owner.getRows();
+      owner.table =
   		new DataTable(
 				table, tempData,
-				owner.buildColumnNames(owner.basin.getUnitSystem()));
+				owner.getColumnNames(owner.basin.getUnitSystem()));
 
       // set editors for dataTable cells
       nce = new ModifiableTextField();
@@ -64,85 +64,85 @@ implements Runnable
 
       // Columns 1 and 2 get separate text field instances, so each column has its own editor
       // component.
-      tc = owner.dataTable.getColumnModel().getColumn(1);
+      tc = owner.table.getColumnModel().getColumn(1);
       dce = new DelegatingCellEditor(nce);
       tc.setCellEditor(dce);
       tc.setCellRenderer(new CellRenderer());
 
-      tc = owner.dataTable.getColumnModel().getColumn(2);
+      tc = owner.table.getColumnModel().getColumn(2);
       dce = new DelegatingCellEditor(cce);
       tc.setCellEditor(dce);
       tc.setCellRenderer(new CellRenderer());
 
-      tc = owner.dataTable.getColumnModel().getColumn(3);
+      tc = owner.table.getColumnModel().getColumn(3);
       spc = new SpinnerCellEditor(sce);
       tc.setCellEditor(spc);
       tc.setCellRenderer(new CellRenderer());
       // initialize column renderers and editors
-      owner.dataTable.configureColumns();
+      owner.table.configureColumns();
 
       // allow selection of individual cells
-      owner.dataTable.setCellSelectionEnabled(true);
+      owner.table.setCellSelectionEnabled(true);
 
       // first column not editable
-      owner.dataTable.setColumnEditable(false, 0);
-      owner.dataTable.setColumnEditable(true, 1);
-      owner.dataTable.setColumnEditable(true, 2);
-      owner.dataTable.setColumnEditable(true, 3);
+      owner.table.setColumnEditable(false, 0);
+      owner.table.setColumnEditable(true, 1);
+      owner.table.setColumnEditable(true, 2);
+      owner.table.setColumnEditable(true, 3);
 
       // disable auto-sorting by column
-      owner.dataTable.setSortable(false);
+      owner.table.setSortable(false);
 
       // disable column movement
-      owner.dataTable.setReorderable(false);
-      owner.dataTable.setResizable(false);
+      owner.table.setReorderable(false);
+      owner.table.setResizable(false);
 
-      owner.dataTable.refresh();
+      owner.table.refresh();
 
-      owner.dataTable.setFrozenColumnCount(0);
-      owner.dataTable.setRowHeight(20);
+      owner.table.setFrozenColumnCount(0);
+      owner.table.setRowHeight(20);
 
       // column 0
       i = 0;
 
       // Column 0 gets padding 10 and the others 11. Column 3 holds only the step count and is
       // narrower, 75 to 110.
-      owner.dataTable.setColumnAlignment(10, i);
-      owner.dataTable.setColumnMinWidth(i, 100);
-      owner.dataTable.setColumnPreferredWidth(i, 110);
-      owner.dataTable.setColumnMaxWidth(i, 135);
+      owner.table.setColumnAlignment(10, i);
+      owner.table.setColumnMinWidth(i, 100);
+      owner.table.setColumnPreferredWidth(i, 110);
+      owner.table.setColumnMaxWidth(i, 135);
 
       // column 1
       i = 1;
-      owner.dataTable.setColumnAlignment(11, i);
-      owner.dataTable.setColumnMinWidth(i, 100);
-      owner.dataTable.setColumnPreferredWidth(i, 110);
-      owner.dataTable.setColumnMaxWidth(i, 135);
+      owner.table.setColumnAlignment(11, i);
+      owner.table.setColumnMinWidth(i, 100);
+      owner.table.setColumnPreferredWidth(i, 110);
+      owner.table.setColumnMaxWidth(i, 135);
 
       // column 2
       i = 2;
-      owner.dataTable.setColumnAlignment(11, i);
-      owner.dataTable.setColumnMinWidth(i, 100);
-      owner.dataTable.setColumnPreferredWidth(i, 110);
-      owner.dataTable.setColumnMaxWidth(i, 135);
+      owner.table.setColumnAlignment(11, i);
+      owner.table.setColumnMinWidth(i, 100);
+      owner.table.setColumnPreferredWidth(i, 110);
+      owner.table.setColumnMaxWidth(i, 135);
 
       // column 3, count
       i = 3;
-      owner.dataTable.setColumnAlignment(11, i);
-      owner.dataTable.setColumnMinWidth(i, 75);
-      owner.dataTable.setColumnPreferredWidth(i, 85);
-      owner.dataTable.setColumnMaxWidth(i, 110);
+      owner.table.setColumnAlignment(11, i);
+      owner.table.setColumnMinWidth(i, 75);
+      owner.table.setColumnPreferredWidth(i, 85);
+      owner.table.setColumnMaxWidth(i, 110);
 
-      JScrollPane scrollPane = new JScrollPane(owner.dataTable);
+      JScrollPane scrollPane = new JScrollPane(owner.table);
       scrollPane.setHorizontalScrollBarPolicy(ScrollPaneConstants.HORIZONTAL_SCROLLBAR_AS_NEEDED);
       scrollPane.setVerticalScrollBarPolicy(ScrollPaneConstants.VERTICAL_SCROLLBAR_AS_NEEDED);
       // With auto resize off, the widths above hold and the horizontal scroll bar appears once the
       // columns exceed the view.
-      owner.dataTable.setAutoResizeMode(JTable.AUTO_RESIZE_OFF);
+      owner.table.setAutoResizeMode(JTable.AUTO_RESIZE_OFF);
       // put a narow EmptyBorder in the scrollPane
       scrollPane.setBorder(new EmptyBorder(1, 1, 1, 1));
 
-      owner.addContent(scrollPane);
+      owner.buildLayout(scrollPane);
       owner.setVisible(true);
   }
 }

@@ -21,12 +21,12 @@ final class TableSetupTask2 implements Runnable {
     @Override
     public void run()
     {
-        this.owner.clearContent();
+        this.owner.setupFrame();
         // suspended stays true until the end, so handlers that check it ignore events fired during
         // setup.
         this.owner.suspended = true;
-        Object[][] data = this.owner.buildTableRows();
-        this.owner.table = new hms.gui.table.DataTable(this.frame, data, this.owner.getColumnHeaders(this.owner.basin.getUnitSystem()));
+        Object[][] data = this.owner.getRows();
+        this.owner.table = new hms.gui.table.DataTable(this.frame, data, this.owner.cachePanelColumnNames(this.owner.basin.getUnitSystem()));
         hms.gui.editor.ModifiableTextField field1 = new hms.gui.editor.ModifiableTextField();
         hms.gui.editor.ModifiableTextField field2 = new hms.gui.editor.ModifiableTextField();
         hms.gui.editor.ModifiableTextField field3 = new hms.gui.editor.ModifiableTextField();
@@ -64,7 +64,7 @@ final class TableSetupTask2 implements Runnable {
         this.owner.table.setAppendAllowed(false);
         // Marked unmodified after setup so the initial values do not count as edits.
         this.owner.table.setModified(false);
-        this.owner.refreshView();
+        this.owner.refreshTable();
         this.owner.table.setSortColumn(0);
         this.owner.table.setRowHeight(20);
         // first argument is the SwingConstants alignment, second the column
@@ -101,7 +101,7 @@ final class TableSetupTask2 implements Runnable {
         pane.setVerticalScrollBarPolicy(20);
         this.owner.table.setAutoResizeMode(0);
         pane.setBorder(new EmptyBorder(1, 1, 1, 1));
-        this.owner.setContent(pane);
+        this.owner.buildLayout(pane);
         this.owner.setVisible(true);
         this.owner.suspended = false;
         return;

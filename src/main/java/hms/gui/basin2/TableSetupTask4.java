@@ -28,10 +28,10 @@ import javax.swing.table.TableColumn;
  */
 final class TableSetupTask4 implements Runnable
 {
-    final GriddedSmaDialog owner;
-    private final GriddedSmaDialog parent;
+    final GriddedLossDialog owner;
+    private final GriddedLossDialog parent;
 
-    TableSetupTask4(GriddedSmaDialog owner, GriddedSmaDialog parent)
+    TableSetupTask4(GriddedLossDialog owner, GriddedLossDialog parent)
     {
         this.owner = owner;
         this.parent = parent;
@@ -40,14 +40,14 @@ final class TableSetupTask4 implements Runnable
     @Override
     public void run()
     {
-        owner.removeTable();
-        Object[][] data = owner.buildTableData();
+        owner.setupFrame();
+        Object[][] data = owner.getRows();
 
         TableColumn column;
 
         // Column names depend on the basin manager's schema version, and every data row must have
         // one cell per name.
-        owner.table = new DataTable(parent, data, owner.getColumnNames(owner.basin.getSchemaVersion()));
+        owner.table = new DataTable(parent, data, owner.getColumnNames(owner.basin.getUnitSystem()));
 
         // grids
 
@@ -298,7 +298,7 @@ final class TableSetupTask4 implements Runnable
         // once the 1865-pixel total exceeds the viewport.
         owner.table.setAutoResizeMode(JTable.AUTO_RESIZE_OFF);
         scrollPane.setBorder(new EmptyBorder(1, 1, 1, 1));
-        owner.addScrollPane(scrollPane);
+        owner.buildLayout(scrollPane);
         // The dialog is shown only after the scroll pane holding the new table has been added.
         owner.setVisible(true);
     }

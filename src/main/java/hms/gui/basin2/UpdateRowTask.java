@@ -10,9 +10,9 @@ import hms.model.data.ModelSettings;
  */
 final class UpdateRowTask implements Runnable {
 
-	final TableDialogBase dialog;
+	final ConstantChannelLossFrame dialog;
 
-    UpdateRowTask(TableDialogBase tableDialogBase, String s) {
+    UpdateRowTask(ConstantChannelLossFrame tableDialogBase, String s) {
         dialog = tableDialogBase;
         subbasinName = s;
     }

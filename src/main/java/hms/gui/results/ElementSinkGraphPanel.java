@@ -199,7 +199,7 @@ public class ElementSinkGraphPanel extends BaseGraphPanel
 		tsc = new TimeSeriesContainer();
 
 		// The casts to Sink throw ClassCastException for any other element type.
-		if (((Sink)element).hasPairedSeries())
+		if (((Sink)element).isPairedTableSet())
 		{
             element.getPairedSeries().read(tsc, false);
 

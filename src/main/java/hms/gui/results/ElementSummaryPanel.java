@@ -339,7 +339,7 @@ public class ElementSummaryPanel extends JPanel implements Printable
 			if (ModelSettings.getCollator().equals(name, basinName))
 			{
 				EditableTableModel2 model = (EditableTableModel2) table.getModel();
-				model.selectRow(i);
+				table.setRowSelectionInterval(i, i);
 				return;
 			}
 		}

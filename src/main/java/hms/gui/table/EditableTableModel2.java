@@ -14,6 +14,8 @@ public class EditableTableModel2 extends AbstractTableModel {
   protected Vector editable = new Vector();
   protected boolean[] columnEditable;
   protected String[] columnNames;
+  /** Tells apart the models of a frame that shows several tables. */
+  private String tableKey;
 
   public EditableTableModel2(Object[][] data, Object[] names) {
     String[] columnNames = new String[names == null ? 0 : names.length];
@@ -40,6 +42,14 @@ public class EditableTableModel2 extends AbstractTableModel {
   /** Gives the columns new names without changing the table's structure. */
   public void renameColumns(String[] names) {
     System.arraycopy(names, 0, columnNames, 0, Math.min(names.length, columnNames.length));
+  }
+
+  public String getTableKey() {
+    return tableKey;
+  }
+
+  public void setTableKey(String key) {
+    tableKey = key;
   }
 
   public String[] getColumnNames() {

@@ -1,9 +1,9 @@
 package hms.gui.tree;
 
-import hms.model.basin.BasinElement;
+import hms.model.basin.BasinElement2;
 import hms.model.basin.BasinModel;
 import hms.model.basin.BasinModelAdapter;
-import hms.model.component.ElementCategory;
+import hms.model.optimization.ElementType;
 
 /**
  * Forwards basin model events to the project window. After clear() nulls the delegate, every
@@ -20,21 +20,21 @@ public class BasinEventForwarder extends BasinModelAdapter
 	}
 	
 	@Override
-	public void clear()
+	public void detach()
 	{
-		super.clear();
+		super.detach();
 		
 		delegate = null;
 	}
 	
 	@Override
-	public void onElementSelected(BasinElement item)
+	public void onElementSelected(BasinElement2 item)
 	{
 		try{
 			delegate.openBasinElement(item.getName());
 			// openBasinElement runs for every element, and the extra basin entry is added only for
 			// Tracked ones. A NullPointerException in the first call skips the second.
-			if (item.getCategory().equals(ElementCategory.Tracked))
+			if (item.getElementType().equals(ElementType.RESERVOIR))
 			{
 				// The cast assumes the adapter's model is a BasinModel. A ClassCastException is
 				// not caught here.
@@ -45,13 +45,13 @@ public class BasinEventForwarder extends BasinModelAdapter
 	}
 	
 	@Override
-	public void onElementRemoved(BasinElement item)
+	public void onElementRemoved(BasinElement2 item)
 	{
 		try{
 			delegate.updateAlias(model.getName(), item.getName());
 			// Mirrors onElementSelected: only Tracked elements had an entry added, so only they
 			// get their handle removed.
-			if (item.getCategory().equals(ElementCategory.Tracked))
+			if (item.getElementType().equals(ElementType.RESERVOIR))
 			{
 				delegate.removeHandleFor((BasinModel)model, item);
 			}
@@ -69,7 +69,7 @@ public class BasinEventForwarder extends BasinModelAdapter
 	}
 	
 	@Override
-	public void onElementMoved(BasinElement item)
+	public void onElementMoved(BasinElement2 item)
 	{
 		try{
 			delegate.selectBasinObject(item);
@@ -78,7 +78,7 @@ public class BasinEventForwarder extends BasinModelAdapter
 	}
 	
 	@Override
-	public void onElementCopied(BasinElement item)
+	public void onElementCopied(BasinElement2 item)
 	{
 		try{
 			delegate.selectBasinItem(item);
@@ -87,7 +87,7 @@ public class BasinEventForwarder extends BasinModelAdapter
 	}
 	
 	@Override
-	public void onElementRenamed(BasinElement item)
+	public void onElementRenamed(BasinElement2 item)
 	{
 		try{
 			delegate.selectMetItem(item);
@@ -96,7 +96,7 @@ public class BasinEventForwarder extends BasinModelAdapter
 	}
 	
 	@Override
-	public void onElementEnabled(BasinElement item)
+	public void onElementEnabled(BasinElement2 item)
 	{
 		try{
 			delegate.selectRunItem(item);
@@ -105,7 +105,7 @@ public class BasinEventForwarder extends BasinModelAdapter
 	}
 	
 	@Override
-	public void onElementDisabled(BasinElement item)
+	public void onElementDisabled(BasinElement2 item)
 	{
 		try{
 			delegate.selectAnalysisItem(item);
@@ -114,7 +114,7 @@ public class BasinEventForwarder extends BasinModelAdapter
 	}
 	
 	@Override
-	public void onElementLocked(BasinElement item)
+	public void onElementLocked(BasinElement2 item)
 	{
 		try{
 			delegate.selectSimulationItem(item);
@@ -123,7 +123,7 @@ public class BasinEventForwarder extends BasinModelAdapter
 	}
 	
 	@Override
-	public void onElementUnlocked(BasinElement item)
+	public void onElementUnlocked(BasinElement2 item)
 	{
 		try{
 			delegate.selectTrialItem(item);
@@ -132,7 +132,7 @@ public class BasinEventForwarder extends BasinModelAdapter
 	}
 	
 	@Override
-	public void onElementHidden(BasinElement item)
+	public void onElementHidden(BasinElement2 item)
 	{
 		try{
 			delegate.selectModelItem(item);

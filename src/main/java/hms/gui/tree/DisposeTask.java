@@ -27,7 +27,7 @@ final class DisposeTask
         }
         if (tree.metHandler != null)
         {
-            tree.metHandler.dispose();
+            tree.metHandler.clear();
             tree.metHandler = null;
         }
         if (tree.precipHandler != null)

@@ -98,7 +98,7 @@ public class EditableTreeModel
         if(path.getLastPathComponent() instanceof ProjectTreeNode)
         {
 	        ProjectTreeNode node = (ProjectTreeNode)path.getLastPathComponent();
-    	    if(node.isReassignable())
+    	    if(node.isBasinNode())
         	{
            		Integer ret_code = null;
 
@@ -120,7 +120,7 @@ public class EditableTreeModel
            		} else
            			status = false;
         	} else
-        	if(node.isNameEditable())
+        	if(node.isRunNode())
         	{
 	        	Integer ret_code = null;
 
@@ -140,7 +140,7 @@ public class EditableTreeModel
         		} else
            			status = false;
     		} else
-    		if(node.isValueEditable())
+    		if(node.isObjectNode())
     		{
 	        	Integer ret_code = null;
 

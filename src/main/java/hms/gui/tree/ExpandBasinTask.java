@@ -29,7 +29,7 @@ final class ExpandBasinTask
     if ((this.panel.cropPanel != null) && (this.panel.cropPanel.getElement().equals(this.basin))) {
       refreshTab = true;
     }
-    ProjectTreeNode basinNode = this.panel.findBasinChildNode(this.parent.getBasinName(), this.basin.getElementName());
+    ProjectTreeNode basinNode = this.panel.findBasinChildNode(this.parent.getName(), this.basin.getElementName());
     if (basinNode != null)
     {
       // If no tree node matches the reach, nothing is changed. Otherwise the loading flag covers
@@ -40,11 +40,11 @@ final class ExpandBasinTask
       {
         // Put the new tab where the old one was. A negative result means no tab was removed, so
         // the default index is used.
-        nodeIndex = this.panel.removeFirstSedimentTab();
+        nodeIndex = this.panel.closeReportTab();
         if (nodeIndex < 0) {
           nodeIndex = this.panel.defaultFirstSedimentTabIndex();
         }
-        this.panel.addFirstSedimentTab(this.basin, this.parent, nodeIndex);
+        this.panel.addReachRouteTab(this.basin, this.parent, nodeIndex);
       }
       // Take the count first. Each pass removes whatever child is now first, so after count passes
       // the node is empty.
@@ -58,7 +58,7 @@ final class ExpandBasinTask
       for (i = 0; i < count; i++) {
         model.removeNodeFromParent((ProjectTreeNode)basinNode.getFirstChild());
       }
-      this.panel.addReachElements(basinNode, this.parent, this.basin);
+      this.panel.addBasinDetailNodes(basinNode, this.parent, this.basin);
       this.panel.restoreExpansion(basinNode, wasExpanded);
       this.panel.setLoading(false);
       this.panel.basinTree.repaint();

@@ -29,7 +29,7 @@ final class ExpandBasinTask2
     if ((this.panel.cropPanel != null) && (this.panel.cropPanel.getElement().equals(this.basin))) {
       refreshTab = true;
     }
-    ProjectTreeNode basinNode = this.panel.findBasinChildNode(this.parent.getBasinName(), this.basin.getElementName());
+    ProjectTreeNode basinNode = this.panel.findBasinChildNode(this.parent.getName(), this.basin.getElementName());
     if (basinNode != null)
     {
       // Nothing is touched if the reach has no node in the tree. The loading flag is set only
@@ -40,11 +40,11 @@ final class ExpandBasinTask2
       {
         // The removed tab's index keeps the tab in place. A negative index means none was open, so
         // the default index is used.
-        nodeIndex = this.panel.removeSecondSedimentTab();
+        nodeIndex = this.panel.closeStatsTab();
         if (nodeIndex < 0) {
           nodeIndex = this.panel.defaultSecondSedimentTabIndex();
         }
-        this.panel.addSecondSedimentTab(this.basin, this.parent, nodeIndex);
+        this.panel.addChannelLossTab(this.basin, this.parent, nodeIndex);
       }
       // Take the count first. Removing the first child each time empties the node without indexing
       // into a list that is shrinking.
@@ -57,7 +57,7 @@ final class ExpandBasinTask2
       for (i = 0; i < count; i++) {
         model.removeNodeFromParent((ProjectTreeNode)basinNode.getFirstChild());
       }
-      this.panel.addReachElements(basinNode, this.parent, this.basin);
+      this.panel.addBasinDetailNodes(basinNode, this.parent, this.basin);
       this.panel.restoreExpansion(basinNode, wasExpanded);
       this.panel.setLoading(false);
       this.panel.basinTree.repaint();

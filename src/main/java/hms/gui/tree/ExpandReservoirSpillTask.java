@@ -29,7 +29,7 @@ final class ExpandReservoirSpillTask
     if ((this.panel.reservoirEditor != null) && (this.panel.reservoirEditor.getElement().equals(this.reservoir))) {
       refreshTab = true;
     }
-    ProjectTreeNode basinNode = this.panel.findBasinChildNode(this.parent.getBasinName(), this.reservoir.getElementName());
+    ProjectTreeNode basinNode = this.panel.findBasinChildNode(this.parent.getName(), this.reservoir.getElementName());
     if (basinNode != null)
     {
       // If the reservoir has no node in the tree, nothing changes. Otherwise the loading flag
@@ -40,7 +40,7 @@ final class ExpandReservoirSpillTask
       {
         // The loss tabs keep their old index. A negative index means none were removed, so the
         // default is used.
-        nodeIndex = this.panel.removeLossTabs();
+        nodeIndex = this.panel.removeReachTabs();
         if (nodeIndex < 0) {
           nodeIndex = this.panel.defaultLossTabIndex();
         }

@@ -30,7 +30,7 @@ final class ExpandReservoirTask
     if ((this.panel.reservoirEditor != null) && (this.panel.reservoirEditor.getElement().equals(this.reservoir))) {
       refreshTab = true;
     }
-    ProjectTreeNode basinNode = this.panel.findBasinChildNode(this.parent.getBasinName(), this.reservoir.getElementName());
+    ProjectTreeNode basinNode = this.panel.findBasinChildNode(this.parent.getName(), this.reservoir.getElementName());
     if (basinNode != null)
     {
       this.panel.setLoading(true);
@@ -39,7 +39,7 @@ final class ExpandReservoirTask
       {
         // The tab keeps its old index. A negative index means no tab was removed, so the default
         // is used.
-        nodeIndex = this.panel.removeSubbasinTab();
+        nodeIndex = this.panel.closeFirstTabs();
         if (nodeIndex < 0) {
           nodeIndex = this.panel.defaultSubbasinTabIndex();
         }
@@ -48,24 +48,24 @@ final class ExpandReservoirTask
         // transform method. That is either the panel open with a method other than kinematic wave,
         // or the panel absent with kinematic wave. When they agree, the loss tabs are left as they
         // are.
-        if ((this.panel.analysisPanel != null) && (!this.reservoir.getTransformMethod().equals(TransformMethod.kinematicWave)))
+        if ((this.panel.secondLossPanel != null) && (!this.reservoir.getTransformMethod().equals(TransformMethod.kinematicWave)))
         {
           // The channel view is closed before the loss tabs are replaced.
-          if (this.panel.channelView != null) {
-            this.panel.channelView.close();
+          if (this.panel.lossPanel != null) {
+            this.panel.lossPanel.dispose();
           }
-          nodeIndex = this.panel.removeLossTabs();
+          nodeIndex = this.panel.removeReachTabs();
           if (nodeIndex < 0) {
             nodeIndex = this.panel.defaultLossTabIndex();
           }
           this.panel.addLossTabs(this.reservoir, this.parent, nodeIndex);
         }
-        else if ((this.panel.analysisPanel == null) && (this.reservoir.getTransformMethod().equals(TransformMethod.kinematicWave)))
+        else if ((this.panel.secondLossPanel == null) && (this.reservoir.getTransformMethod().equals(TransformMethod.kinematicWave)))
         {
-          if (this.panel.channelView != null) {
-            this.panel.channelView.close();
+          if (this.panel.lossPanel != null) {
+            this.panel.lossPanel.dispose();
           }
-          nodeIndex = this.panel.removeLossTabs();
+          nodeIndex = this.panel.removeReachTabs();
           if (nodeIndex < 0) {
             nodeIndex = this.panel.defaultLossTabIndex();
           }

@@ -29,7 +29,7 @@ final class ExpandReservoirTask3
     if ((this.panel.reservoirEditor != null) && (this.panel.reservoirEditor.getElement().equals(this.reservoir))) {
       refreshTab = true;
     }
-    ProjectTreeNode basinNode = this.panel.findBasinChildNode(this.parent.getBasinName(), this.reservoir.getElementName());
+    ProjectTreeNode basinNode = this.panel.findBasinChildNode(this.parent.getName(), this.reservoir.getElementName());
     if (basinNode != null)
     {
       // If the reservoir has no node in the tree, nothing changes. Otherwise the loading flag
@@ -40,11 +40,11 @@ final class ExpandReservoirTask3
       {
         // The removed tab's index keeps its place. A negative index means none was open, so the
         // default is used.
-        nodeIndex = this.panel.removeThirdSubbasinTab();
+        nodeIndex = this.panel.closeThirdTab();
         if (nodeIndex < 0) {
           nodeIndex = this.panel.defaultThirdSubbasinTabIndex();
         }
-        this.panel.addThirdSubbasinTab(this.reservoir, this.parent, nodeIndex);
+        this.panel.addErosionTab(this.reservoir, this.parent, nodeIndex);
       }
       // Take the count first. Removing the first child each time empties the node.
       int count = basinNode.getChildCount();

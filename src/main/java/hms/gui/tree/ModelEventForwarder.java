@@ -1,7 +1,6 @@
 package hms.gui.tree;
 
 import hms.model.ModelListener;
-import hms.model.basin.Basin;
 import hms.model.optimization.ControlModel;
 import hms.model.optimization.Run;
 import hms.model.precip.BasinModel;
@@ -27,7 +26,7 @@ public class ModelEventForwarder extends ModelListener {
 	}
 	
 	@Override
-	public void onDataChanged(Basin m, boolean valid) {
+	public void onDataChanged(hms.model.basin.BasinModel m, boolean valid) {
 		try {
 			// Tabs under the element's name are removed before the reopen is scheduled, so the
 			// reopened tab is built with the current data and validity flag.
@@ -39,7 +38,7 @@ public class ModelEventForwarder extends ModelListener {
 
 	
 	@Override
-	public void onBasinRemoved(Basin m) {
+	public void onBasinRemoved(hms.model.basin.BasinModel m) {
 		try {
 			treePane.showTab(m.getName());
 		} catch (NullPointerException ex) {
@@ -51,7 +50,7 @@ public class ModelEventForwarder extends ModelListener {
 		try {
 			// The old view tab is removed first, so the scheduled open does not leave two tabs for
 			// the same control.
-			treePane.removeSceneTabNamed(control.getName());
+			treePane.removeChartTabNamed(control.getName());
 			treePane.scheduleOpenView(control.getName());
 		} catch (NullPointerException ex) {
 		}

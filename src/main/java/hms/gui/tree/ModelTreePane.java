@@ -11,7 +11,6 @@ import hms.gui.basin.GateTabHandler;
 import hms.gui.basin.ReservoirElementPanel;
 import hms.gui.basin.ReservoirNodeView;
 import hms.model.ModelManager;
-import hms.model.basin.Basin;
 import hms.model.basin.BasinElement;
 import hms.model.data.ModelSettings;
 import hms.model.optimization.Analysis;
@@ -172,34 +171,24 @@ import hms.gui.basin.LicLossPanel;
 import hms.gui.basin.LscLossPanel;
 import hms.gui.basin.LsmPanel;
 import hms.gui.basin.SpgLossPanel;
-import hms.gui.panels.BaseBoPanel;
-import hms.gui.panels.BaseCmPanel;
-import hms.gui.panels.BaseLrPanel;
+import hms.gui.basin.BaseCmPanel;
+import hms.gui.basin.BaseLrPanel;
 import hms.gui.basin.BasinElementEditor;
 import hms.gui.basin.BasinUnitTarget;
-import hms.gui.panels.ClarkPanel;
+import hms.gui.basin.ClarkPanel;
 import hms.gui.basin.ElementSedimentPanel;
-import hms.gui.panels.GridPanel;
-import hms.gui.panels.ModifiedClarkPanel;
+import hms.gui.basin.GridPanel;
+import hms.gui.basin.ModifiedClarkPanel;
 import hms.gui.basin.PanelOwner;
-import hms.gui.panels.ReservoirEditor;
 import hms.gui.basin.SedimentErosionPanel;
 import hms.gui.basin.SingleGagePanel;
-import hms.gui.panels.UnitHydrographPanel;
+import hms.gui.basin.UnitHydrographPanel;
 import hms.gui.basin.ViewPanel;
 import java.awt.Component;
 import hms.gui.basin.ModelTabHandlerA;
 import hms.gui.basin.TankViewHandler;
-import hms.model.event.ModelEvent;
 import javax.swing.JTree;
-import hms.gui.panels.BaseflowPanel;
-import hms.gui.panels.CollectView;
-import hms.gui.panels.GatePanel;
-import hms.gui.panels.ReleasePanel;
-import hms.gui.panels.SeepagePanel;
-import hms.gui.panels.SubcollectPanel;
 import hms.gui.results.SummaryPanel;
-import hms.gui.panels.TablePanel;
 import javax.swing.tree.DefaultMutableTreeNode;
 import java.awt.event.MouseEvent;
 import javax.swing.JPopupMenu;
@@ -260,18 +249,16 @@ import hms.gui.basin.BasinEditPanel;
 import hms.gui.basin.BasinElementPanel;
 import hms.gui.basin.StatusPanel;
 import hms.gui.CurveListener;
-import hms.gui.DepthAreaResultWindow;
+import hms.gui.IndexedFrame;
+import hms.gui.PointFrame;
 import hms.gui.GlobalSummaryWindow;
 import hms.gui.GraphFrame;
 import hms.gui.MapToolFactory;
-import hms.gui.NestedRunDetailsWindow;
-import hms.gui.OptimizationResultWindow;
+import hms.gui.SegmentEditFrame;
+import hms.gui.SubGraphFrame;
 import hms.gui.ResultDialog;
 import hms.gui.ResultDialog2;
 import hms.gui.ResultsFrame;
-import hms.gui.RunOverviewWindow;
-import hms.gui.RunResultWindow;
-import hms.gui.SecondaryRunDetailsWindow;
 import hms.gui.SummaryTableFrame3;
 import hms.gui.TimeSeriesTableFrame;
 import hms.gui.results.DeferredRefreshTask;
@@ -297,7 +284,6 @@ import hms.gui.results.SourceSummaryFrame;
 import hms.gui.results.ScheduledResultsPanel;
 import hms.gui.results.JctFrame;
 import hms.gui.results.SubbasinSummaryFrame;
-import hms.model.core.RunRecord;
 import hms.gui.basin.ActiveEditor;
 import hms.model.optimization.ElementSet;
 import hms.util.SavePrompt;
@@ -421,14 +407,10 @@ public class ModelTreePane extends JSplitPane
 	protected JScrollPane dataScroll2;
 	protected ElementOptionsView dataModel;
 	protected JScrollPane detailModelScroll;
-    protected ReservoirEditor reservoirEditor;
+    protected ReservoirEditorPanel reservoirEditor;
 	protected JScrollPane metScroll;
 	protected ElementOptionsView depthPanel;
 	protected JScrollPane depthScroll;
-	protected BaseDataPanel channelView;
-	protected JScrollPane channelScroll;
-	protected BaseDataPanel analysisPanel;
-	protected JScrollPane channelTableScroll;
 	protected BaseDataPanel baseDataView;
 	protected JScrollPane firstPanelScroll;
 	protected BaseDataPanel baseView;
@@ -580,12 +562,11 @@ public class ModelTreePane extends JSplitPane
     protected hms.gui.basin.StageTabHandler stageTab;
     protected hms.gui.basin.GraphPanel graphPanel;
   Vector elements;
-  protected JTabbedPane tabbedPane;
   protected ElementOptionsView optionsView;
   protected BaseDataPanel lossPanel;
   /**
    * Tab lookups through indexOfComponent match by instance, so these fields must hold the same
-   * scroll panes that were added to tabbedPane.
+   * scroll panes that were added to tabs2.
    */
   protected JScrollPane lossScrollPane;
   protected BaseDataPanel secondLossPanel;
@@ -627,26 +608,26 @@ public class ModelTreePane extends JSplitPane
 	protected JScrollPane lossScroll;
 	protected JScrollPane transformScroll;
 	protected JScrollPane baseflowScroll;
-	protected BaseflowPanel baseflowPanel;
+	protected BaseDataPanel baseflowPanel;
 	protected JScrollPane routingScroll;
 	protected ElementPanel routingPanel;
 	protected ElementPanel metPanel;
 	protected DataPanel optionsPanel;
 	protected DataPanel channelTablePanel;
 	protected ElementOptionsView opPanel;
-	protected CollectView collectView;
-	protected SubcollectPanel subcollectPanel;
+	protected CollectPanel collectView;
+	protected CollectPanel subcollectPanel;
 	protected JScrollPane gageScroll;
 	protected GageTablePanel[] gagePanels;
 	protected JScrollPane[] gageScrolls;
 	protected JScrollPane tableScroll;
-	protected TablePanel tablePanel;
+	protected DataTablePanel tablePanel;
 	protected ReachChannelPanel reachChannelLossPanel;
-	protected GatePanel gatePanel;
+	protected GateTabHandler gatePanel;
 	protected SpillwayEditor spillwayPanel;
-	protected SeepagePanel seepagePanel;
+	protected BasinSceneHandler seepagePanel;
 	protected JScrollPane releaseScroll;
-	protected ReleasePanel releasePanel;
+	protected ReleaseView releasePanel;
   protected PipeTabHandler pipeTabHandler;
   protected JScrollPane pipeTabScroll;
   protected JScrollPane elementScroll;
@@ -671,7 +652,7 @@ public class ModelTreePane extends JSplitPane
      * Fills or refreshes the element nodes under a basin node. A node that already has children is
      * reconciled against the basin; an empty node gets a full, sorted build and is expanded.
      */
-    protected void loadBasinChildren(ProjectTreeNode parent, Basin basin)
+    protected void loadBasinChildren(ProjectTreeNode parent, BasinModel basin)
     {
 
         ProjectTreeNode child = null;
@@ -686,13 +667,13 @@ public class ModelTreePane extends JSplitPane
             if(parent.getFirstChild() != null)
             {
                 List list = basin
-                    .getElementsOfType(hms.model.optimization.ElementType.ALL);
+                    .getElements(hms.model.optimization.ElementType.ALL);
                 int size = list.size();
 
                 for(int i = 0; i < size; i++)
                 {
-                    BasinElement element =
-                        (BasinElement) list.get(i);
+                    BasinElement2 element =
+                        (BasinElement2) list.get(i);
                     // Any basin element with no matching node is handed to openBasinElement, keyed
                     // by element name only.
                     ProjectTreeNode nChild = findBasinChildNode(
@@ -719,8 +700,8 @@ public class ModelTreePane extends JSplitPane
                 {
                     for(int i1 = 0; i1 < list.size(); i1++)
                     {
-                        BasinElement element =
-                            (BasinElement) list.get(i1);
+                        BasinElement2 element =
+                            (BasinElement2) list.get(i1);
                         removalList.remove(element.getName());
                     }
                 }
@@ -740,12 +721,12 @@ public class ModelTreePane extends JSplitPane
         {
         }
 
-        List list = basin.getElementsOfType(hms.model.optimization.ElementType.ALL);
+        List list = basin.getElements(hms.model.optimization.ElementType.ALL);
         int size = list.size();
         Vector vector = new Vector();
         for(int i = 0; i < size; i++)
         {
-            BasinElement element = (BasinElement) list.get(i);
+            BasinElement2 element = (BasinElement2) list.get(i);
             vector.add(element.getName());
         }
         // Names are sorted first and each element is then looked up by name, so nodes appear in
@@ -754,47 +735,47 @@ public class ModelTreePane extends JSplitPane
         EditableTreeModel2 treeModel = (EditableTreeModel2) basinTree.getModel();
         for(int i = 0; i < size; i++)
         {
-            BasinElement element = basin.getElement((String)vector.elementAt(i));
+            BasinElement2 element = basin.getElement((String)vector.elementAt(i));
             ModelEntry entry =new ModelEntry();
             entry.setName(element.getName());
             entry.setDescription(element.getDescription());
             // Subbasin, reach, reservoir and diversion nodes get detail children built by helpers.
             // Junction, source and sink nodes are leaves.
-            if(element.getType().equals(hms.model.optimization.ElementType.SUBBASIN))
+            if(element.getElementType().equals(hms.model.optimization.ElementType.SUBBASIN))
             {
                 SettingsHolder holder = new SettingsHolder(hms.ElementType.Subbasin, entry);
                 child = new ProjectTreeNode(holder);
                 addBasinElements(child, basin, element);
             }
-            else if(element.getType().equals(hms.model.optimization.ElementType.REACH))
+            else if(element.getElementType().equals(hms.model.optimization.ElementType.REACH))
             {
                 SettingsHolder holder = new SettingsHolder(hms.ElementType.Reach, entry);
                 child = new ProjectTreeNode(holder);
                 addBasinDetailNodes(child, basin, element);
             }
-            else if(element.getType().equals(hms.model.optimization.ElementType.RESERVOIR))
+            else if(element.getElementType().equals(hms.model.optimization.ElementType.RESERVOIR))
             {
                 SettingsHolder holder = new SettingsHolder(hms.ElementType.Reservoir, entry);
                 child = new ProjectTreeNode(holder);
                 addReservoirNodes(child, element);
             }
-            else if(element.getType().equals(hms.model.optimization.ElementType.DIVERSION))
+            else if(element.getElementType().equals(hms.model.optimization.ElementType.DIVERSION))
             {
                 SettingsHolder holder = new SettingsHolder(hms.ElementType.Diversion, entry);
                 child = new ProjectTreeNode(holder);
                 addInfiltrationNode(child, element);
             }
-            else if(element.getType().equals(hms.model.optimization.ElementType.JUNCTION))
+            else if(element.getElementType().equals(hms.model.optimization.ElementType.JUNCTION))
             {
                 SettingsHolder holder = new SettingsHolder(hms.ElementType.Junction, entry);
                 child = new ProjectTreeNode(holder);
             }
-            else if(element.getType().equals(hms.model.optimization.ElementType.SOURCE))
+            else if(element.getElementType().equals(hms.model.optimization.ElementType.SOURCE))
             {
                 SettingsHolder holder = new SettingsHolder(hms.ElementType.Source, entry);
                 child = new ProjectTreeNode(holder);
             }
-            else if(element.getType().equals(hms.model.optimization.ElementType.SINK))
+            else if(element.getElementType().equals(hms.model.optimization.ElementType.SINK))
             {
                 SettingsHolder holder = new SettingsHolder(hms.ElementType.Sink, entry);
                 child = new ProjectTreeNode(holder);
@@ -833,7 +814,7 @@ public class ModelTreePane extends JSplitPane
             if(parent.getFirstChild() != null)
             {
 
-                List list = basinModel.getElements();
+                List list = basinModel.getSubbasins();
                 int size = list.size();
 
 
@@ -1073,7 +1054,7 @@ public class ModelTreePane extends JSplitPane
         // method nodes.
         if(below || showET || showMonth)
         {
-            List whList = basinModel.getElements();
+            List whList = basinModel.getSubbasins();
             int size = 0;
             if(whList != null)
             {
@@ -1174,7 +1155,7 @@ public class ModelTreePane extends JSplitPane
                     , child.getChildCount());
                 // Under tempIndex each subbasin's getLoss() must be an ElevationBandSnowModel, or
                 // this cast throws ClassCastException.
-                ElevationBandSnowModel ebm = (ElevationBandSnowModel)temp.getLoss();
+                ElevationBandSnowModel ebm = (ElevationBandSnowModel)temp.getSnowmeltElement();
                 order = ebm.getBandNames();
                 // A null or empty band list leaves the snowmelt node without children. Otherwise
                 // bands are sorted with ModelSettings.comparator() and added as its children.
@@ -1648,9 +1629,9 @@ public class ModelTreePane extends JSplitPane
 				
 		// Create data forwarders.
 			basinHandler = new ModelEventForwarder(model, this);
-			metHandler = new ModelEventForwarder2(model.getMeteorologyManager(), this);
-			precipHandler = new PrecipTreeHandler(model.getPrecipManager(), this);
-	    controlHandler = new ControlTreeHandler(model.getControlManager(), this);
+			metHandler = new ModelEventForwarder2(model.getDataStore(), this);
+			precipHandler = new PrecipTreeHandler(model.getDataFiles(), this);
+	    controlHandler = new ControlTreeHandler(model.getPairedDataStore(), this);
 			// The time series, paired data and grid forwarders are attached to the shared
 			// DataCache managers. The basin, meteorologic, precipitation and control forwarders
 			// are attached to this model's managers.
@@ -1765,7 +1746,7 @@ public class ModelTreePane extends JSplitPane
 				basinHandler = null;
 			}
 		if (metHandler != null) {
-				metHandler.dispose();
+				metHandler.clear();
 				metHandler = null;
 			}
 		if (precipHandler != null) {
@@ -2665,7 +2646,7 @@ public class ModelTreePane extends JSplitPane
     ModelEntry settings = new ModelEntry();
     // Precondition: basinElement must be a Subbasin2. Every method getter below casts to it, and
     // any other element type throws ClassCastException.
-    LossMethod2 model = ( (Subbasin2) basinElement).getLossType();
+    LossMethod2 model = ( (Subbasin2) basinElement).getLossRateMethod();
     String title = "";
     if (model.equals(LossMethod2.DEFICIT_CONSTANT)) {
       title = hms.Messages.getMessage("LDC_Name");
@@ -2712,10 +2693,10 @@ public class ModelTreePane extends JSplitPane
     Subbasin2 subbasin = (Subbasin2) basinElement;
     // A second loss node is added only for the kinematic-wave (TKW) transform, and only when the
     // loss method is not LGD, LGS or LGM. Its name is the first loss title with "-2" appended.
-    if ( (subbasin.getTransformType().equals(TransformMethod.kinematicWave)) &&
-        !subbasin.getLossType().equals(LossMethod2.GRIDDED_DEFICIT_CONSTANT) &&
-        !subbasin.getLossType().equals(LossMethod2.GRIDDED_SCS) &&
-        !subbasin.getLossType().equals(LossMethod2.GRIDDED_SOIL_MOISTURE_ACCOUNT)) {
+    if ( (subbasin.getTransformMethod().equals(TransformMethod.kinematicWave)) &&
+        !subbasin.getLossRateMethod().equals(LossMethod2.GRIDDED_DEFICIT_CONSTANT) &&
+        !subbasin.getLossRateMethod().equals(LossMethod2.GRIDDED_SCS) &&
+        !subbasin.getLossRateMethod().equals(LossMethod2.GRIDDED_SOIL_MOISTURE_ACCOUNT)) {
         settings = new ModelEntry();
         settings.setName(title.concat("-2"));
         editModel.insertNodeInto(new ProjectTreeNode(new SettingsHolder(ElementType.
@@ -2724,7 +2705,7 @@ public class ModelTreePane extends JSplitPane
 
   //  Element node: transform method in subbasin
     settings = new ModelEntry();
-    TransformMethod transform = ( (Subbasin2) basinElement).getTransformType();
+    TransformMethod transform = ( (Subbasin2) basinElement).getTransformMethod();
     title = "";
     if (transform.equals(TransformMethod.clark))
       title = hms.Messages.getMessage("TCL_Name");
@@ -2779,7 +2760,7 @@ public class ModelTreePane extends JSplitPane
 
     //  Element node: Baseflow method in subbasin
     settings = new ModelEntry();
-    BaseflowMethod baseflow = ( (Subbasin2) basinElement).getBaseflowType();
+    BaseflowMethod baseflow = ( (Subbasin2) basinElement).getBaseflowMethod();
     title = "";
     if (baseflow.equals(BaseflowMethod.BOUSSINESQ))
       title = hms.Messages.getMessage("BBO_Name");
@@ -2800,16 +2781,16 @@ public class ModelTreePane extends JSplitPane
                              elementNode2.getChildCount());
 
 //   Only add sediment if enabled in basin model
-    if(basin.isSedimentEnabled()) {
+    if(basin.isSedimentComputed()) {
       //  Element node: Erosion method in subbasin
       settings = new ModelEntry();
       // The erosion node is added only when the basin model has sediment enabled. Without it the
       // subbasin has no erosion child at all.
-      SedimentMethod2 erosion = ( (Subbasin2) basinElement).getErosionType();
+      SedimentMethod2 erosion = ( (Subbasin2) basinElement).getErosionMethod();
       title = "";
-      if (erosion.equals(SedimentMethod2.EBW))
+      if (erosion.equals(SedimentMethod2.BUILD_UP_WASH_OFF))
         title = hms.Messages.getMessage("EBW_Name");
-      else if (erosion.equals(SedimentMethod2.EMU))
+      else if (erosion.equals(SedimentMethod2.MUSLE))
         title = hms.Messages.getMessage("EMU_Name");
       else
         title = hms.Messages.getMessage("ENN_None");
@@ -2861,9 +2842,9 @@ public class ModelTreePane extends JSplitPane
 		String resType = "";
 		// Only two loss types get their own label; every other value falls back to the "none"
 		// message.
-		if (sedModel.equals(ChannelLossType.HCC)) {
+		if (sedModel.equals(ChannelLossType.CONSTANT)) {
 			resType = Messages.getMessage("HCC_Name");
-		} else if (sedModel.equals(ChannelLossType.HPL)) {
+		} else if (sedModel.equals(ChannelLossType.PERCOLATION)) {
 			resType = Messages.getMessage("HPL_Name");
 		} else {
 			resType = Messages.getMessage("HCN_None");
@@ -2878,14 +2859,14 @@ public class ModelTreePane extends JSplitPane
 
 		// The same flag controls addSedimentTab, so the sediment node and the basin's sediment tab
 		// appear together.
-		if (basin.getUseDefaultMethods()) {
+		if (basin.isSedimentComputed()) {
 			ModelEntry entry5 = new ModelEntry();
 			SedimentRouteMethod sedMeth;
 			SedimentRouteMethod defaultType = SedimentRouteMethod.UNSPECIFIED;
 			// reaches without sediment data fall back to unspecified
 			try {
-				sedMeth = ((SedimentReach) currentNode).getSediment().getRouting()
-						.getMethod();
+				sedMeth = ((SedimentReach) currentNode).getSediment().getRouteMethod()
+						.getRouteMethod();
 			} catch (NullPointerException npe) {
 				sedMeth = SedimentRouteMethod.UNSPECIFIED;
 			}
@@ -3025,21 +3006,21 @@ public class ModelTreePane extends JSplitPane
 			}
 			// Dam break, seepage and additional release are single items added directly under
 			// altNode, with no group node or number.
-			if( reservoir.hasDamBreak() ){
+			if( reservoir.isDamBreak() ){
 				ProjectTreeNode tempNode = null;
 				ModelEntry damBreakEntry = new ModelEntry();
 				damBreakEntry.setName(Messages.getMessage("ElementReservoir_DamBreak"));
 				tempNode = new ProjectTreeNode(new SettingsHolder(ElementType.ReservoirStructureDambreak, damBreakEntry) );
 				model.insertNodeInto(tempNode, altNode, altNode.getChildCount());
 			}
-			if( reservoir.hasDamSeepage() ){
+			if( reservoir.isDamSeepage() ){
 				ProjectTreeNode tempNode = null;
 				ModelEntry damSeepEntry = new ModelEntry();
 				damSeepEntry.setName(Messages.getMessage("ElementReservoir_DamSeepage"));
 				tempNode = new ProjectTreeNode(new SettingsHolder(ElementType.ReservoirStructureDamSeepage, damSeepEntry) );
 				model.insertNodeInto(tempNode, altNode, altNode.getChildCount());
 			}
-			if( reservoir.hasAdditionalRelease() ){
+			if( reservoir.isAddRelease() ){
 				ProjectTreeNode tempNode = null;
 				ModelEntry addRelEntry = new ModelEntry();
 				addRelEntry.setName(Messages.getMessage("ElementReservoir_AddRelease"));
@@ -3102,7 +3083,7 @@ public class ModelTreePane extends JSplitPane
 	}
 
 	protected void addSedimentTab(BasinModel basin) {
-		if (basin.getUseDefaultMethods()) {
+		if (basin.isSedimentComputed()) {
 			basinView3 = new ReservoirNodeView(basin);
 			basinScroll5 = new JScrollPane(basinView3);
 			basinScroll5.setBorder(new EmptyBorder(1, 1, 1, 1));
@@ -3503,7 +3484,7 @@ public class ModelTreePane extends JSplitPane
         if (tabs2.indexOfComponent(dataSetScroll) == -1) {
             resetAll();
         } else {
-            removeStageTabs();
+            removeDataSetTabs();
         }
 
         // All three tabs get the same record and catalog.
@@ -3569,20 +3550,20 @@ public class ModelTreePane extends JSplitPane
             return;
         }
 
-        // Reuses the grid tab slot when gridScroll is already in tabs2. Otherwise resetAll clears
+        // Reuses the grid tab slot when dataSetTableScroll is already in tabs2. Otherwise resetAll clears
         // whatever editor was showing.
-        if (tabs2.indexOfComponent(gridScroll) == -1) {
+        if (tabs2.indexOfComponent(dataSetTableScroll) == -1) {
             resetAll();
         } else {
-            removeLevelTab();
+            removeDataSetOptionsTab();
         }
 
         dataSetOptions = new LevelTabHandler(data, dm);
-        gridScroll = new javax.swing.JScrollPane(dataSetOptions);
-        gridScroll.setBorder(new EmptyBorder(1, 1, 1, 1));
-        tabs2.addTab(Messages.getMessage("Grid_NN"), Icons.getIcon("EX_GridData"), gridScroll, null);
+        dataSetTableScroll = new javax.swing.JScrollPane(dataSetOptions);
+        dataSetTableScroll.setBorder(new EmptyBorder(1, 1, 1, 1));
+        tabs2.addTab(Messages.getMessage("Grid_NN"), Icons.getIcon("EX_GridData"), dataSetTableScroll, null);
 
-        tabs2.setSelectedComponent(gridScroll);
+        tabs2.setSelectedComponent(dataSetTableScroll);
     }
 
     /**
@@ -3609,7 +3590,7 @@ public class ModelTreePane extends JSplitPane
         if (tabs2.indexOfComponent(controlScroll) == -1) {
             resetAll();
         } else {
-            removeSceneTab();
+            removeChartTab();
         }
 
         chartPanel = new SceneTabHandler(csObject);
@@ -3641,7 +3622,7 @@ public class ModelTreePane extends JSplitPane
         if (tabs2.indexOfComponent(chartScroll2) == -1) {
             resetAll();
         } else {
-            removeOptionalTabs();
+            removeNetworkTabs();
         }
 
         try {
@@ -3795,7 +3776,7 @@ public class ModelTreePane extends JSplitPane
         if (tabs2.indexOfComponent(basinViewScroll) == -1) {
             resetAll();
         } else {
-            removeJunctionTabs();
+            removeOptionalTabs();
         }
 
         try {
@@ -3833,7 +3814,7 @@ public class ModelTreePane extends JSplitPane
         if (tabs2.indexOfComponent(optimizeScroll2) == -1) {
             resetAll();
         } else {
-            removeTreatmentTabs();
+            removeOptimizeTabs();
         }
 
         try {
@@ -3931,20 +3912,20 @@ public class ModelTreePane extends JSplitPane
 
     /**
      * Selects a basin tab only when the node's parent is top-level. LossMethod nodes go to
-     * channelScroll, all others to channelTableScroll. Returns whether the parent was top-level,
+     * lossScrollPane, all others to secondLossScrollPane. Returns whether the parent was top-level,
      * even if the wanted tab was not in tabs2.
      */
     protected boolean openLossMethod(ProjectTreeNode node) {
-        boolean showTabs = isTopLevelNode((ProjectTreeNode) node.getParent());
+        boolean showTabs = handleModelNode((ProjectTreeNode) node.getParent());
         if (showTabs) {
             SettingsHolder uo = (SettingsHolder) node.getUserObject();
             if (uo.getContext().matches(ElementType.LossMethod)) {
-                if (tabs2.indexOfComponent(channelScroll) > -1) {
-                    tabs2.setSelectedComponent(channelScroll);
+                if (tabs2.indexOfComponent(lossScrollPane) > -1) {
+                    tabs2.setSelectedComponent(lossScrollPane);
                 }
             } else {
-                if (tabs2.indexOfComponent(channelTableScroll) > -1) {
-                    tabs2.setSelectedComponent(channelTableScroll);
+                if (tabs2.indexOfComponent(secondLossScrollPane) > -1) {
+                    tabs2.setSelectedComponent(secondLossScrollPane);
                 }
             }
         }
@@ -3956,10 +3937,10 @@ public class ModelTreePane extends JSplitPane
    * panels and scroll panes in the loss fields. tabIndex is the position for the first tab, or 0
    * or less to append at the end.
    */
-  protected void addLossTabs(hms.model.basin.Subbasin subbasin, BasinModel basinModel, int tabIndex)
+  protected void addLossTabs(Subbasin2 subbasin, BasinModel basinModel, int tabIndex)
   {
     TransformMethod transformMethod = subbasin.getTransformMethod();
-    LossMethod2 lossMethod = subbasin.getLossMethod();
+    LossMethod2 lossMethod = subbasin.getLossRateMethod();
     // Under kinematic wave, loss methods LDC, LAM, SPG, LEX, LIC, LSC and LSM each get two tabs,
     // built with panel number 1 and 2. LGD, LGS and LGM get one tab even here. Any other transform
     // gives one tab per method, built with number 1. Both getters must return non-null, since
@@ -3977,9 +3958,9 @@ public class ModelTreePane extends JSplitPane
         // A tabIndex above zero inserts at that position. Zero or below appends at the end, so
         // passing 0 never puts the tab first.
         if (tabIndex > 0)
-          this.tabbedPane.insertTab(Messages.getMessage("ElementSubbasin_Loss_Tab1"), null, this.lossScrollPane, Messages.getMessage("LDC_Name"), tabIndex);
+          this.tabs2.insertTab(Messages.getMessage("ElementSubbasin_Loss_Tab1"), null, this.lossScrollPane, Messages.getMessage("LDC_Name"), tabIndex);
         else
-          this.tabbedPane.addTab(Messages.getMessage("ElementSubbasin_Loss_Tab1"), null, this.lossScrollPane, Messages.getMessage("LDC_Name"));
+          this.tabs2.addTab(Messages.getMessage("ElementSubbasin_Loss_Tab1"), null, this.lossScrollPane, Messages.getMessage("LDC_Name"));
         this.secondLossPanel = new BasinTarget(subbasin, 2, basinModel);
         this.secondLossScrollPane = new JScrollPane(this.secondLossPanel);
         this.secondLossScrollPane.setBorder(new EmptyBorder(1, 1, 1, 1));
@@ -3987,9 +3968,9 @@ public class ModelTreePane extends JSplitPane
         // tabIndex 3, Tab1 lands at 3 and Tab2 at 4, and tabs formerly at 3 and above move up by
         // two. On the append path, both tabs land at the end in the same order.
         if (tabIndex > 0)
-          this.tabbedPane.insertTab(Messages.getMessage("ElementSubbasin_Loss_Tab2"), null, this.secondLossScrollPane, Messages.getMessage("LDC_Name"), tabIndex + 1);
+          this.tabs2.insertTab(Messages.getMessage("ElementSubbasin_Loss_Tab2"), null, this.secondLossScrollPane, Messages.getMessage("LDC_Name"), tabIndex + 1);
         else
-          this.tabbedPane.addTab(Messages.getMessage("ElementSubbasin_Loss_Tab2"), null, this.secondLossScrollPane, Messages.getMessage("LDC_Name"));
+          this.tabs2.addTab(Messages.getMessage("ElementSubbasin_Loss_Tab2"), null, this.secondLossScrollPane, Messages.getMessage("LDC_Name"));
       }
       else if (lossMethod.equals(LossMethod2.GREEN_AND_AMPT))
       {
@@ -3997,16 +3978,16 @@ public class ModelTreePane extends JSplitPane
         this.lossScrollPane = new JScrollPane(this.lossPanel);
         this.lossScrollPane.setBorder(new EmptyBorder(1, 1, 1, 1));
         if (tabIndex > 0)
-          this.tabbedPane.insertTab(Messages.getMessage("ElementSubbasin_Loss_Tab1"), null, this.lossScrollPane, Messages.getMessage("LAM_Name"), tabIndex);
+          this.tabs2.insertTab(Messages.getMessage("ElementSubbasin_Loss_Tab1"), null, this.lossScrollPane, Messages.getMessage("LAM_Name"), tabIndex);
         else
-          this.tabbedPane.addTab(Messages.getMessage("ElementSubbasin_Loss_Tab1"), null, this.lossScrollPane, Messages.getMessage("LAM_Name"));
+          this.tabs2.addTab(Messages.getMessage("ElementSubbasin_Loss_Tab1"), null, this.lossScrollPane, Messages.getMessage("LAM_Name"));
         this.secondLossPanel = new LamLossPanel(subbasin, 2, basinModel);
         this.secondLossScrollPane = new JScrollPane(this.secondLossPanel);
         this.secondLossScrollPane.setBorder(new EmptyBorder(1, 1, 1, 1));
         if (tabIndex > 0)
-          this.tabbedPane.insertTab(Messages.getMessage("ElementSubbasin_Loss_Tab2"), null, this.secondLossScrollPane, Messages.getMessage("LAM_Name"), tabIndex + 1);
+          this.tabs2.insertTab(Messages.getMessage("ElementSubbasin_Loss_Tab2"), null, this.secondLossScrollPane, Messages.getMessage("LAM_Name"), tabIndex + 1);
         else
-          this.tabbedPane.addTab(Messages.getMessage("ElementSubbasin_Loss_Tab2"), null, this.secondLossScrollPane, Messages.getMessage("LAM_Name"));
+          this.tabs2.addTab(Messages.getMessage("ElementSubbasin_Loss_Tab2"), null, this.secondLossScrollPane, Messages.getMessage("LAM_Name"));
       }
       else if (lossMethod.equals(LossMethod2.SMITH_PARLANGE))
       {
@@ -4014,16 +3995,16 @@ public class ModelTreePane extends JSplitPane
         this.lossScrollPane = new JScrollPane(this.lossPanel);
         this.lossScrollPane.setBorder(new EmptyBorder(1, 1, 1, 1));
         if (tabIndex > 0)
-          this.tabbedPane.insertTab(Messages.getMessage("ElementSubbasin_Loss_Tab1"), null, this.lossScrollPane, Messages.getMessage("SPG_Name"), tabIndex);
+          this.tabs2.insertTab(Messages.getMessage("ElementSubbasin_Loss_Tab1"), null, this.lossScrollPane, Messages.getMessage("SPG_Name"), tabIndex);
         else
-          this.tabbedPane.addTab(Messages.getMessage("ElementSubbasin_Loss_Tab1"), null, this.lossScrollPane, Messages.getMessage("SPG_Name"));
+          this.tabs2.addTab(Messages.getMessage("ElementSubbasin_Loss_Tab1"), null, this.lossScrollPane, Messages.getMessage("SPG_Name"));
         this.secondLossPanel = new SpgLossPanel(subbasin, 2, basinModel);
         this.secondLossScrollPane = new JScrollPane(this.secondLossPanel);
         this.secondLossScrollPane.setBorder(new EmptyBorder(1, 1, 1, 1));
         if (tabIndex > 0)
-          this.tabbedPane.insertTab(Messages.getMessage("ElementSubbasin_Loss_Tab2"), null, this.secondLossScrollPane, Messages.getMessage("SPG_Name"), tabIndex + 1);
+          this.tabs2.insertTab(Messages.getMessage("ElementSubbasin_Loss_Tab2"), null, this.secondLossScrollPane, Messages.getMessage("SPG_Name"), tabIndex + 1);
         else
-          this.tabbedPane.addTab(Messages.getMessage("ElementSubbasin_Loss_Tab2"), null, this.secondLossScrollPane, Messages.getMessage("SPG_Name"));
+          this.tabs2.addTab(Messages.getMessage("ElementSubbasin_Loss_Tab2"), null, this.secondLossScrollPane, Messages.getMessage("SPG_Name"));
       }
       else if (lossMethod.equals(LossMethod2.EXPONENTIAL))
       {
@@ -4031,16 +4012,16 @@ public class ModelTreePane extends JSplitPane
         this.lossScrollPane = new JScrollPane(this.lossPanel);
         this.lossScrollPane.setBorder(new EmptyBorder(1, 1, 1, 1));
         if (tabIndex > 0)
-          this.tabbedPane.insertTab(Messages.getMessage("ElementSubbasin_Loss_Tab1"), null, this.lossScrollPane, Messages.getMessage("LEX_Name"), tabIndex);
+          this.tabs2.insertTab(Messages.getMessage("ElementSubbasin_Loss_Tab1"), null, this.lossScrollPane, Messages.getMessage("LEX_Name"), tabIndex);
         else
-          this.tabbedPane.addTab(Messages.getMessage("ElementSubbasin_Loss_Tab1"), null, this.lossScrollPane, Messages.getMessage("LEX_Name"));
+          this.tabs2.addTab(Messages.getMessage("ElementSubbasin_Loss_Tab1"), null, this.lossScrollPane, Messages.getMessage("LEX_Name"));
         this.secondLossPanel = new LexLossPanel(subbasin, 2, basinModel);
         this.secondLossScrollPane = new JScrollPane(this.secondLossPanel);
         this.secondLossScrollPane.setBorder(new EmptyBorder(1, 1, 1, 1));
         if (tabIndex > 0)
-          this.tabbedPane.insertTab(Messages.getMessage("ElementSubbasin_Loss_Tab2"), null, this.secondLossScrollPane, Messages.getMessage("LEX_Name"), tabIndex + 1);
+          this.tabs2.insertTab(Messages.getMessage("ElementSubbasin_Loss_Tab2"), null, this.secondLossScrollPane, Messages.getMessage("LEX_Name"), tabIndex + 1);
         else
-          this.tabbedPane.addTab(Messages.getMessage("ElementSubbasin_Loss_Tab2"), null, this.secondLossScrollPane, Messages.getMessage("LEX_Name"));
+          this.tabs2.addTab(Messages.getMessage("ElementSubbasin_Loss_Tab2"), null, this.secondLossScrollPane, Messages.getMessage("LEX_Name"));
       }
       else if (lossMethod.equals(LossMethod2.INITIAL_CONSTANT))
       {
@@ -4048,16 +4029,16 @@ public class ModelTreePane extends JSplitPane
         this.lossScrollPane = new JScrollPane(this.lossPanel);
         this.lossScrollPane.setBorder(new EmptyBorder(1, 1, 1, 1));
         if (tabIndex > 0)
-          this.tabbedPane.insertTab(Messages.getMessage("ElementSubbasin_Loss_Tab1"), null, this.lossScrollPane, Messages.getMessage("LIC_Name"), tabIndex);
+          this.tabs2.insertTab(Messages.getMessage("ElementSubbasin_Loss_Tab1"), null, this.lossScrollPane, Messages.getMessage("LIC_Name"), tabIndex);
         else
-          this.tabbedPane.addTab(Messages.getMessage("ElementSubbasin_Loss_Tab1"), null, this.lossScrollPane, Messages.getMessage("LIC_Name"));
+          this.tabs2.addTab(Messages.getMessage("ElementSubbasin_Loss_Tab1"), null, this.lossScrollPane, Messages.getMessage("LIC_Name"));
         this.secondLossPanel = new LicLossPanel(subbasin, 2, basinModel);
         this.secondLossScrollPane = new JScrollPane(this.secondLossPanel);
         this.secondLossScrollPane.setBorder(new EmptyBorder(1, 1, 1, 1));
         if (tabIndex > 0)
-          this.tabbedPane.insertTab(Messages.getMessage("ElementSubbasin_Loss_Tab2"), null, this.secondLossScrollPane, Messages.getMessage("LIC_Name"), tabIndex + 1);
+          this.tabs2.insertTab(Messages.getMessage("ElementSubbasin_Loss_Tab2"), null, this.secondLossScrollPane, Messages.getMessage("LIC_Name"), tabIndex + 1);
         else
-          this.tabbedPane.addTab(Messages.getMessage("ElementSubbasin_Loss_Tab2"), null, this.secondLossScrollPane, Messages.getMessage("LIC_Name"));
+          this.tabs2.addTab(Messages.getMessage("ElementSubbasin_Loss_Tab2"), null, this.secondLossScrollPane, Messages.getMessage("LIC_Name"));
       }
       else if (lossMethod.equals(LossMethod2.SCS))
       {
@@ -4065,16 +4046,16 @@ public class ModelTreePane extends JSplitPane
         this.lossScrollPane = new JScrollPane(this.lossPanel);
         this.lossScrollPane.setBorder(new EmptyBorder(1, 1, 1, 1));
         if (tabIndex > 0)
-          this.tabbedPane.insertTab(Messages.getMessage("ElementSubbasin_Loss_Tab1"), null, this.lossScrollPane, Messages.getMessage("LSC_Name"), tabIndex);
+          this.tabs2.insertTab(Messages.getMessage("ElementSubbasin_Loss_Tab1"), null, this.lossScrollPane, Messages.getMessage("LSC_Name"), tabIndex);
         else
-          this.tabbedPane.addTab(Messages.getMessage("ElementSubbasin_Loss_Tab1"), null, this.lossScrollPane, Messages.getMessage("LSC_Name"));
+          this.tabs2.addTab(Messages.getMessage("ElementSubbasin_Loss_Tab1"), null, this.lossScrollPane, Messages.getMessage("LSC_Name"));
         this.secondLossPanel = new LscLossPanel(subbasin, 2, basinModel);
         this.secondLossScrollPane = new JScrollPane(this.secondLossPanel);
         this.secondLossScrollPane.setBorder(new EmptyBorder(1, 1, 1, 1));
         if (tabIndex > 0)
-          this.tabbedPane.insertTab(Messages.getMessage("ElementSubbasin_Loss_Tab2"), null, this.secondLossScrollPane, Messages.getMessage("LSC_Name"), tabIndex + 1);
+          this.tabs2.insertTab(Messages.getMessage("ElementSubbasin_Loss_Tab2"), null, this.secondLossScrollPane, Messages.getMessage("LSC_Name"), tabIndex + 1);
         else
-          this.tabbedPane.addTab(Messages.getMessage("ElementSubbasin_Loss_Tab2"), null, this.secondLossScrollPane, Messages.getMessage("LSC_Name"));
+          this.tabs2.addTab(Messages.getMessage("ElementSubbasin_Loss_Tab2"), null, this.secondLossScrollPane, Messages.getMessage("LSC_Name"));
       }
       else if (lossMethod.equals(LossMethod2.SOIL_MOISTURE_ACCOUNT))
       {
@@ -4082,16 +4063,16 @@ public class ModelTreePane extends JSplitPane
         this.lossScrollPane = new JScrollPane(this.lossPanel);
         this.lossScrollPane.setBorder(new EmptyBorder(1, 1, 1, 1));
         if (tabIndex > 0)
-          this.tabbedPane.insertTab(Messages.getMessage("ElementSubbasin_Loss_Tab1"), null, this.lossScrollPane, Messages.getMessage("LSM_Name"), tabIndex);
+          this.tabs2.insertTab(Messages.getMessage("ElementSubbasin_Loss_Tab1"), null, this.lossScrollPane, Messages.getMessage("LSM_Name"), tabIndex);
         else
-          this.tabbedPane.addTab(Messages.getMessage("ElementSubbasin_Loss_Tab1"), null, this.lossScrollPane, Messages.getMessage("LSM_Name"));
+          this.tabs2.addTab(Messages.getMessage("ElementSubbasin_Loss_Tab1"), null, this.lossScrollPane, Messages.getMessage("LSM_Name"));
         this.secondLossPanel = new LsmPanel(subbasin, 2, basinModel);
         this.secondLossScrollPane = new JScrollPane(this.secondLossPanel);
         this.secondLossScrollPane.setBorder(new EmptyBorder(1, 1, 1, 1));
         if (tabIndex > 0)
-          this.tabbedPane.insertTab(Messages.getMessage("ElementSubbasin_Loss_Tab2"), null, this.secondLossScrollPane, Messages.getMessage("LSM_Name"), tabIndex + 1);
+          this.tabs2.insertTab(Messages.getMessage("ElementSubbasin_Loss_Tab2"), null, this.secondLossScrollPane, Messages.getMessage("LSM_Name"), tabIndex + 1);
         else
-          this.tabbedPane.addTab(Messages.getMessage("ElementSubbasin_Loss_Tab2"), null, this.secondLossScrollPane, Messages.getMessage("LSM_Name"));
+          this.tabs2.addTab(Messages.getMessage("ElementSubbasin_Loss_Tab2"), null, this.secondLossScrollPane, Messages.getMessage("LSM_Name"));
       }
       else if (lossMethod.equals(LossMethod2.GRIDDED_DEFICIT_CONSTANT))
       {
@@ -4102,9 +4083,9 @@ public class ModelTreePane extends JSplitPane
         this.lossScrollPane = new JScrollPane(this.lossPanel);
         this.lossScrollPane.setBorder(new EmptyBorder(1, 1, 1, 1));
         if (tabIndex > 0)
-          this.tabbedPane.insertTab(Messages.getMessage("ElementSubbasin_Loss_Tab"), null, this.lossScrollPane, Messages.getMessage("LGD_Name"), tabIndex);
+          this.tabs2.insertTab(Messages.getMessage("ElementSubbasin_Loss_Tab"), null, this.lossScrollPane, Messages.getMessage("LGD_Name"), tabIndex);
         else
-          this.tabbedPane.addTab(Messages.getMessage("ElementSubbasin_Loss_Tab"), null, this.lossScrollPane, Messages.getMessage("LGD_Name"));
+          this.tabs2.addTab(Messages.getMessage("ElementSubbasin_Loss_Tab"), null, this.lossScrollPane, Messages.getMessage("LGD_Name"));
       }
       else if (lossMethod.equals(LossMethod2.GRIDDED_SCS))
       {
@@ -4112,9 +4093,9 @@ public class ModelTreePane extends JSplitPane
         this.lossScrollPane = new JScrollPane(this.lossPanel);
         this.lossScrollPane.setBorder(new EmptyBorder(1, 1, 1, 1));
         if (tabIndex > 0)
-          this.tabbedPane.insertTab(Messages.getMessage("ElementSubbasin_Loss_Tab"), null, this.lossScrollPane, Messages.getMessage("LGS_Name"), tabIndex);
+          this.tabs2.insertTab(Messages.getMessage("ElementSubbasin_Loss_Tab"), null, this.lossScrollPane, Messages.getMessage("LGS_Name"), tabIndex);
         else
-          this.tabbedPane.addTab(Messages.getMessage("ElementSubbasin_Loss_Tab"), null, this.lossScrollPane, Messages.getMessage("LGS_Name"));
+          this.tabs2.addTab(Messages.getMessage("ElementSubbasin_Loss_Tab"), null, this.lossScrollPane, Messages.getMessage("LGS_Name"));
       }
       else if (lossMethod.equals(LossMethod2.GRIDDED_SOIL_MOISTURE_ACCOUNT))
       {
@@ -4122,9 +4103,9 @@ public class ModelTreePane extends JSplitPane
         this.lossScrollPane = new JScrollPane(this.lossPanel);
         this.lossScrollPane.setBorder(new EmptyBorder(1, 1, 1, 1));
         if (tabIndex > 0)
-          this.tabbedPane.insertTab(Messages.getMessage("ElementSubbasin_Loss_Tab"), null, this.lossScrollPane, Messages.getMessage("LGM_Name"), tabIndex);
+          this.tabs2.insertTab(Messages.getMessage("ElementSubbasin_Loss_Tab"), null, this.lossScrollPane, Messages.getMessage("LGM_Name"), tabIndex);
         else
-          this.tabbedPane.addTab(Messages.getMessage("ElementSubbasin_Loss_Tab"), null, this.lossScrollPane, Messages.getMessage("LGM_Name"));
+          this.tabs2.addTab(Messages.getMessage("ElementSubbasin_Loss_Tab"), null, this.lossScrollPane, Messages.getMessage("LGM_Name"));
       }
     }
     else if (lossMethod.equals(LossMethod2.DEFICIT_CONSTANT))
@@ -4133,9 +4114,9 @@ public class ModelTreePane extends JSplitPane
       this.lossScrollPane = new JScrollPane(this.lossPanel);
       this.lossScrollPane.setBorder(new EmptyBorder(1, 1, 1, 1));
       if (tabIndex > 0)
-        this.tabbedPane.insertTab(Messages.getMessage("ElementSubbasin_Loss_Tab"), null, this.lossScrollPane, Messages.getMessage("LDC_Name"), tabIndex);
+        this.tabs2.insertTab(Messages.getMessage("ElementSubbasin_Loss_Tab"), null, this.lossScrollPane, Messages.getMessage("LDC_Name"), tabIndex);
       else
-        this.tabbedPane.addTab(Messages.getMessage("ElementSubbasin_Loss_Tab"), null, this.lossScrollPane, Messages.getMessage("LDC_Name"));
+        this.tabs2.addTab(Messages.getMessage("ElementSubbasin_Loss_Tab"), null, this.lossScrollPane, Messages.getMessage("LDC_Name"));
     }
     else if (lossMethod.equals(LossMethod2.GREEN_AND_AMPT))
     {
@@ -4143,9 +4124,9 @@ public class ModelTreePane extends JSplitPane
       this.lossScrollPane = new JScrollPane(this.lossPanel);
       this.lossScrollPane.setBorder(new EmptyBorder(1, 1, 1, 1));
       if (tabIndex > 0)
-        this.tabbedPane.insertTab(Messages.getMessage("ElementSubbasin_Loss_Tab"), null, this.lossScrollPane, Messages.getMessage("LAM_Name"), tabIndex);
+        this.tabs2.insertTab(Messages.getMessage("ElementSubbasin_Loss_Tab"), null, this.lossScrollPane, Messages.getMessage("LAM_Name"), tabIndex);
       else
-        this.tabbedPane.addTab(Messages.getMessage("ElementSubbasin_Loss_Tab"), null, this.lossScrollPane, Messages.getMessage("LAM_Name"));
+        this.tabs2.addTab(Messages.getMessage("ElementSubbasin_Loss_Tab"), null, this.lossScrollPane, Messages.getMessage("LAM_Name"));
     }
     else if (lossMethod.equals(LossMethod2.SMITH_PARLANGE))
     {
@@ -4153,9 +4134,9 @@ public class ModelTreePane extends JSplitPane
       this.lossScrollPane = new JScrollPane(this.lossPanel);
       this.lossScrollPane.setBorder(new EmptyBorder(1, 1, 1, 1));
       if (tabIndex > 0)
-        this.tabbedPane.insertTab(Messages.getMessage("ElementSubbasin_Loss_Tab"), null, this.lossScrollPane, Messages.getMessage("SPG_Name"), tabIndex);
+        this.tabs2.insertTab(Messages.getMessage("ElementSubbasin_Loss_Tab"), null, this.lossScrollPane, Messages.getMessage("SPG_Name"), tabIndex);
       else
-        this.tabbedPane.addTab(Messages.getMessage("ElementSubbasin_Loss_Tab"), null, this.lossScrollPane, Messages.getMessage("SPG_Name"));
+        this.tabs2.addTab(Messages.getMessage("ElementSubbasin_Loss_Tab"), null, this.lossScrollPane, Messages.getMessage("SPG_Name"));
     }
     else if (lossMethod.equals(LossMethod2.EXPONENTIAL))
     {
@@ -4163,9 +4144,9 @@ public class ModelTreePane extends JSplitPane
       this.lossScrollPane = new JScrollPane(this.lossPanel);
       this.lossScrollPane.setBorder(new EmptyBorder(1, 1, 1, 1));
       if (tabIndex > 0)
-        this.tabbedPane.insertTab(Messages.getMessage("ElementSubbasin_Loss_Tab"), null, this.lossScrollPane, Messages.getMessage("LEX_Name"), tabIndex);
+        this.tabs2.insertTab(Messages.getMessage("ElementSubbasin_Loss_Tab"), null, this.lossScrollPane, Messages.getMessage("LEX_Name"), tabIndex);
       else
-        this.tabbedPane.addTab(Messages.getMessage("ElementSubbasin_Loss_Tab"), null, this.lossScrollPane, Messages.getMessage("LEX_Name"));
+        this.tabs2.addTab(Messages.getMessage("ElementSubbasin_Loss_Tab"), null, this.lossScrollPane, Messages.getMessage("LEX_Name"));
     }
     else if (lossMethod.equals(LossMethod2.GRIDDED_SCS))
     {
@@ -4173,9 +4154,9 @@ public class ModelTreePane extends JSplitPane
       this.lossScrollPane = new JScrollPane(this.lossPanel);
       this.lossScrollPane.setBorder(new EmptyBorder(1, 1, 1, 1));
       if (tabIndex > 0)
-        this.tabbedPane.insertTab(Messages.getMessage("ElementSubbasin_Loss_Tab"), null, this.lossScrollPane, Messages.getMessage("LGS_Name"), tabIndex);
+        this.tabs2.insertTab(Messages.getMessage("ElementSubbasin_Loss_Tab"), null, this.lossScrollPane, Messages.getMessage("LGS_Name"), tabIndex);
       else
-        this.tabbedPane.addTab(Messages.getMessage("ElementSubbasin_Loss_Tab"), null, this.lossScrollPane, Messages.getMessage("LGS_Name"));
+        this.tabs2.addTab(Messages.getMessage("ElementSubbasin_Loss_Tab"), null, this.lossScrollPane, Messages.getMessage("LGS_Name"));
     }
     else if (lossMethod.equals(LossMethod2.GRIDDED_SOIL_MOISTURE_ACCOUNT))
     {
@@ -4183,9 +4164,9 @@ public class ModelTreePane extends JSplitPane
       this.lossScrollPane = new JScrollPane(this.lossPanel);
       this.lossScrollPane.setBorder(new EmptyBorder(1, 1, 1, 1));
       if (tabIndex > 0)
-        this.tabbedPane.insertTab(Messages.getMessage("ElementSubbasin_Loss_Tab"), null, this.lossScrollPane, Messages.getMessage("LGM_Name"), tabIndex);
+        this.tabs2.insertTab(Messages.getMessage("ElementSubbasin_Loss_Tab"), null, this.lossScrollPane, Messages.getMessage("LGM_Name"), tabIndex);
       else
-        this.tabbedPane.addTab(Messages.getMessage("ElementSubbasin_Loss_Tab"), null, this.lossScrollPane, Messages.getMessage("LGM_Name"));
+        this.tabs2.addTab(Messages.getMessage("ElementSubbasin_Loss_Tab"), null, this.lossScrollPane, Messages.getMessage("LGM_Name"));
     }
     else if (lossMethod.equals(LossMethod2.GRIDDED_DEFICIT_CONSTANT))
     {
@@ -4193,9 +4174,9 @@ public class ModelTreePane extends JSplitPane
       this.lossScrollPane = new JScrollPane(this.lossPanel);
       this.lossScrollPane.setBorder(new EmptyBorder(1, 1, 1, 1));
       if (tabIndex > 0)
-        this.tabbedPane.insertTab(Messages.getMessage("ElementSubbasin_Loss_Tab"), null, this.lossScrollPane, Messages.getMessage("LGD_Name"), tabIndex);
+        this.tabs2.insertTab(Messages.getMessage("ElementSubbasin_Loss_Tab"), null, this.lossScrollPane, Messages.getMessage("LGD_Name"), tabIndex);
       else
-        this.tabbedPane.addTab(Messages.getMessage("ElementSubbasin_Loss_Tab"), null, this.lossScrollPane, Messages.getMessage("LGD_Name"));
+        this.tabs2.addTab(Messages.getMessage("ElementSubbasin_Loss_Tab"), null, this.lossScrollPane, Messages.getMessage("LGD_Name"));
     }
     else if (lossMethod.equals(LossMethod2.INITIAL_CONSTANT))
     {
@@ -4203,9 +4184,9 @@ public class ModelTreePane extends JSplitPane
       this.lossScrollPane = new JScrollPane(this.lossPanel);
       this.lossScrollPane.setBorder(new EmptyBorder(1, 1, 1, 1));
       if (tabIndex > 0)
-        this.tabbedPane.insertTab(Messages.getMessage("ElementSubbasin_Loss_Tab"), null, this.lossScrollPane, Messages.getMessage("LIC_Name"), tabIndex);
+        this.tabs2.insertTab(Messages.getMessage("ElementSubbasin_Loss_Tab"), null, this.lossScrollPane, Messages.getMessage("LIC_Name"), tabIndex);
       else
-        this.tabbedPane.addTab(Messages.getMessage("ElementSubbasin_Loss_Tab"), null, this.lossScrollPane, Messages.getMessage("LIC_Name"));
+        this.tabs2.addTab(Messages.getMessage("ElementSubbasin_Loss_Tab"), null, this.lossScrollPane, Messages.getMessage("LIC_Name"));
     }
     else if (lossMethod.equals(LossMethod2.SCS))
     {
@@ -4213,9 +4194,9 @@ public class ModelTreePane extends JSplitPane
       this.lossScrollPane = new JScrollPane(this.lossPanel);
       this.lossScrollPane.setBorder(new EmptyBorder(1, 1, 1, 1));
       if (tabIndex > 0)
-        this.tabbedPane.insertTab(Messages.getMessage("ElementSubbasin_Loss_Tab"), null, this.lossScrollPane, Messages.getMessage("LSC_Name"), tabIndex);
+        this.tabs2.insertTab(Messages.getMessage("ElementSubbasin_Loss_Tab"), null, this.lossScrollPane, Messages.getMessage("LSC_Name"), tabIndex);
       else
-        this.tabbedPane.addTab(Messages.getMessage("ElementSubbasin_Loss_Tab"), null, this.lossScrollPane, Messages.getMessage("LSC_Name"));
+        this.tabs2.addTab(Messages.getMessage("ElementSubbasin_Loss_Tab"), null, this.lossScrollPane, Messages.getMessage("LSC_Name"));
     }
     else
     {
@@ -4228,9 +4209,9 @@ public class ModelTreePane extends JSplitPane
       this.lossScrollPane = new JScrollPane(this.lossPanel);
       this.lossScrollPane.setBorder(new EmptyBorder(1, 1, 1, 1));
       if (tabIndex > 0)
-        this.tabbedPane.insertTab(Messages.getMessage("ElementSubbasin_Loss_Tab"), null, this.lossScrollPane, Messages.getMessage("LSM_Name"), tabIndex);
+        this.tabs2.insertTab(Messages.getMessage("ElementSubbasin_Loss_Tab"), null, this.lossScrollPane, Messages.getMessage("LSM_Name"), tabIndex);
       else
-        this.tabbedPane.addTab(Messages.getMessage("ElementSubbasin_Loss_Tab"), null, this.lossScrollPane, Messages.getMessage("LSM_Name"));
+        this.tabs2.addTab(Messages.getMessage("ElementSubbasin_Loss_Tab"), null, this.lossScrollPane, Messages.getMessage("LSM_Name"));
     }
   }
 
@@ -4245,20 +4226,20 @@ public class ModelTreePane extends JSplitPane
     boolean loaded;
     if (parentSettings.getContext().matches(ElementType.Subbasin))
     {
-      loaded = ensureLoaded(parentNode);
+      loaded = handleModelNode(parentNode);
       if (loaded)
       {
         // setSelectedComponent throws IllegalArgumentException for a component that is not in the
         // tabbed pane, so presence is checked first. The transform tab is preferred and the
         // channel tab is the fallback. If neither is present, the selection stays as it was.
-        int index = this.tabbedPane.indexOfComponent(this.transformScrollPane);
+        int index = this.tabs2.indexOfComponent(this.firstPanelScroll);
         if (index > -1)
-          this.tabbedPane.setSelectedComponent(this.transformScrollPane);
+          this.tabs2.setSelectedComponent(this.firstPanelScroll);
         else
         {
-          int channelIndex = this.tabbedPane.indexOfComponent(this.channelScrollPane);
+          int channelIndex = this.tabs2.indexOfComponent(this.channelPanelScroll);
           if (channelIndex > -1)
-            this.tabbedPane.setSelectedComponent(this.channelScrollPane);
+            this.tabs2.setSelectedComponent(this.channelPanelScroll);
         }
       }
       // Returns ensureLoaded's result unchanged. Tabs are touched only when that result is true.
@@ -4269,7 +4250,7 @@ public class ModelTreePane extends JSplitPane
     if (parentSettings.getContext().matches(ElementType.KINEMATIC_WAVE))
     {
       ProjectTreeNode grandparentNode = (ProjectTreeNode)parentNode.getParent();
-      loaded = ensureLoaded(grandparentNode);
+      loaded = handleModelNode(grandparentNode);
       if (loaded)
       {
         // The node is matched by its display name against localized message strings. A changed
@@ -4279,33 +4260,33 @@ public class ModelTreePane extends JSplitPane
         String nodeName = ((SettingsHolder)node.getUserObject()).getSettings().getName();
         if (nodeName.compareTo(Messages.getMessage("TKW_Channel_Name")) == 0)
         {
-          int index = this.tabbedPane.indexOfComponent(this.channelScrollPane);
+          int index = this.tabs2.indexOfComponent(this.channelPanelScroll);
           if (index > -1)
-            this.tabbedPane.setSelectedIndex(index);
+            this.tabs2.setSelectedIndex(index);
         }
         else if (nodeName.compareTo(Messages.getMessage("TKW_Collect_Name")) == 0)
         {
-          int index = this.tabbedPane.indexOfComponent(this.collectorScrollPane);
+          int index = this.tabs2.indexOfComponent(this.collectScroll);
           if (index > -1)
-            this.tabbedPane.setSelectedIndex(index);
+            this.tabs2.setSelectedIndex(index);
         }
         else if (nodeName.compareTo(Messages.getMessage("TKW_Subcollect_Name")) == 0)
         {
-          int index = this.tabbedPane.indexOfComponent(this.subcollectorScrollPane);
+          int index = this.tabs2.indexOfComponent(this.subcollectScroll);
           if (index > -1)
-            this.tabbedPane.setSelectedIndex(index);
+            this.tabs2.setSelectedIndex(index);
         }
         else if (nodeName.compareTo(Messages.getMessage("TKW_Plane_Name") + " " + 1) == 0)
         {
-          int index = this.tabbedPane.indexOfComponent(this.plane1ScrollPane);
+          int index = this.tabs2.indexOfComponent(this.fifthPanelScroll);
           if (index > -1)
-            this.tabbedPane.setSelectedIndex(index);
+            this.tabs2.setSelectedIndex(index);
         }
         else if (nodeName.compareTo(Messages.getMessage("TKW_Plane_Name") + " " + 2) == 0)
         {
-          int index = this.tabbedPane.indexOfComponent(this.plane2ScrollPane);
+          int index = this.tabs2.indexOfComponent(this.mapScroll);
           if (index > -1)
-            this.tabbedPane.setSelectedIndex(index);
+            this.tabs2.setSelectedIndex(index);
         }
       }
       return loaded;
@@ -4322,7 +4303,7 @@ public class ModelTreePane extends JSplitPane
      */
     protected void addSubbasinTab(hms.model.basin.Subbasin2 elem,
             hms.model.basin.BasinModel root, int index) {
-        hms.model.basin.transform.TransformMethod type = elem.getTransformType();
+        hms.model.basin.transform.TransformMethod type = elem.getTransformMethod();
         if (type.equals(hms.model.basin.transform.TransformMethod.clark)) {
             this.transformPanel = new ClarkPanel(
                     elem, root);
@@ -4372,9 +4353,9 @@ public class ModelTreePane extends JSplitPane
                 this.tabs2.addTab(hms.Messages.getMessage("TKW_Subcollect_Name"), null,
                         this.subcollectScroll, null);
             }
-            this.fifthPanel = new PlaneElementPanel(
+            this.planePanel = new PlaneElementPanel(
                     elem, 1, root);
-            this.fifthPanelScroll = new JScrollPane(this.fifthPanel);
+            this.fifthPanelScroll = new JScrollPane(this.planePanel);
             this.fifthPanelScroll.setBorder(new EmptyBorder(1, 1, 1, 1));
             // Tab title is the message text, a space and the plane number. For example, a message
             // "Plane" gives "Plane 1" here and "Plane 2" below.
@@ -4460,7 +4441,7 @@ public class ModelTreePane extends JSplitPane
      * selected only when the parent editor was shown and baseScroll is actually in tabs2.
      */
     protected boolean selectBaseTab(ProjectTreeNode elem) {
-        boolean isBasinTabSelected = showNodeEditor(
+        boolean isBasinTabSelected = handleModelNode(
                 (ProjectTreeNode) elem.getParent());
         if ((isBasinTabSelected) && (this.tabs2.indexOfComponent(this.baseScroll) > -1)) {
             this.tabs2.setSelectedComponent(this.baseScroll);
@@ -4474,9 +4455,9 @@ public class ModelTreePane extends JSplitPane
      * baseScroll.
      */
     protected void addBaseTab(hms.model.basin.Subbasin2 elem, hms.model.basin.BasinModel root, int index) {
-        hms.model.basin.baseflow.BaseflowMethod subType = elem.getBaseflowType();
+        hms.model.basin.baseflow.BaseflowMethod subType = elem.getBaseflowMethod();
         if (subType.equals(hms.model.basin.baseflow.BaseflowMethod.BOUSSINESQ)) {
-            this.baseView = new BaseBoPanel(
+            this.baseView = new BasinInitPanel(
                     elem, root);
             this.baseScroll = new JScrollPane(this.baseView);
             this.baseScroll.setBorder(new EmptyBorder(1, 1, 1, 1));
@@ -4538,7 +4519,7 @@ public class ModelTreePane extends JSplitPane
      * null, that is, when no erosion tab has been built yet, even if showNodeEditor succeeded.
      */
     protected boolean selectErosionTab(ProjectTreeNode elem) {
-        boolean isErosionTabSelected = showNodeEditor(
+        boolean isErosionTabSelected = handleModelNode(
                 (ProjectTreeNode) elem.getParent());
         if (this.chartScroll == null) return false;
         if ((isErosionTabSelected) && (this.tabs2.indexOfComponent(this.chartScroll) > -1)) {
@@ -4553,9 +4534,9 @@ public class ModelTreePane extends JSplitPane
      * chartScroll keeps its earlier value, possibly null.
      */
     protected void addErosionTab(hms.model.basin.Subbasin2 elem, hms.model.basin.BasinModel root, int index) {
-        if (!root.getUseDefaultMethods())
+        if (!root.isSedimentComputed())
             return;
-        hms.model.basin.sediment.SedimentMethod2 subType = elem.getErosionType();
+        hms.model.basin.sediment.SedimentMethod2 subType = elem.getErosionMethod();
         if (subType.equals(hms.model.basin.sediment.SedimentMethod2.BUILD_UP_WASH_OFF)) {
             this.componentPanel = new ElementSedimentPanel(
                     elem, root);
@@ -4599,11 +4580,11 @@ public class ModelTreePane extends JSplitPane
                     true);
             if (unitLabel == null) {
                 unitLabel = null;
-                ProjectTreeNode node = findUnitsNode(
+                ProjectTreeNode node = findRunChildNode(
                         scheme.getSettings().getName(), run.getSettings().getName());
                 if (node != null) {
                     node.setAvailable(false);
-                    reloadUnitsNode(scheme.getSettings().getName(), run
+                    updateSummary(scheme.getSettings().getName(), run
                             .getSettings().getName());
                 }
             }
@@ -4614,11 +4595,11 @@ public class ModelTreePane extends JSplitPane
                     true);
             if (unitLabel == null) {
                 unitLabel = null;
-                ProjectTreeNode node = findCalendarNode(
+                ProjectTreeNode node = findDepthAreaChildNode(
                         scheme.getSettings().getName(), run.getSettings().getName());
                 if (node != null) {
                     node.setAvailable(false);
-                    reloadCalendarNode(scheme.getSettings().getName(), run
+                    updateSeries(scheme.getSettings().getName(), run
                             .getSettings().getName());
                 }
             }
@@ -4677,16 +4658,16 @@ public class ModelTreePane extends JSplitPane
 
                     .getName(), metElem
                     .getSettings().getName(), globalElem
-                    .getSettings().getName());
+                    .getSettings().getName(), true);
             if (unitLabel == null) {
                 unitLabel = null;
-                ProjectTreeNode node = findSummaryNode(
+                ProjectTreeNode node = findChildByName(
                         results.getSettings().getName(), metElem.getSettings().getName(), 
                         globalElem.getSettings().getName());
                 if (node != null) {
                     node.setAvailable(false);
 
-                    reloadSummaryNode(results.getSettings().getName(), metElem
+                    updateRuleSet(results.getSettings().getName(), metElem
                             .getSettings().getName(), globalElem
                             .getSettings().getName());
                 }
@@ -4801,7 +4782,7 @@ public class ModelTreePane extends JSplitPane
         setLoading(true);
         clearBasinTabs();
 
-        removeSubcatchmentTabs();
+        removeAnalysisTabs();
 
         removeExtraTab();
         this.lastTab = -1;
@@ -4818,13 +4799,13 @@ public class ModelTreePane extends JSplitPane
 
         removeAllTabs();
 
-        removeSceneTab();
+        removeChartTab();
 
-        removeFlowTabs();
+        removeProfileTabs();
 
-        removeStageTabs();
+        removeDataSetTabs();
 
-        removeLevelTab();
+        removeDataSetOptionsTab();
         int index = this.tabs2.indexOfComponent(this.basinScroll3);
         if (index != -1) {
             this.tabs2.removeTabAt(index);
@@ -4959,11 +4940,11 @@ public class ModelTreePane extends JSplitPane
         }
         removeReachTabs();
 
-        removeHydrologyTabsNamedHelper();
+        closeFirstTabs();
 
-        removeRdiiTabsHelper();
+        closeSecondTab();
 
-        removeQualityTabsHelper();
+        closeThirdTab();
         return index;
     }
 
@@ -4995,30 +4976,30 @@ public class ModelTreePane extends JSplitPane
 
         closeThirdTabNamed(elementName);
 
-        closeFourthTabNamedHelper(elementName);
+        closeFirstTabsNamed(elementName);
         return index;
     }
 
     /**
-     * channelView and analysisPanel are declared as BaseDataPanel but must be ViewPanel instances
+     * lossPanel and secondLossPanel are declared as BaseDataPanel but must be ViewPanel instances
      * here, or the casts throw ClassCastException. index2 is looked up after the first tab is
      * removed, so it is a post-removal position. The result is index2 when the table tab existed,
      * otherwise index, which may be -1.
      */
     protected int removeReachTabs() {
-        int index = this.tabs2.indexOfComponent(this.channelScroll);
+        int index = this.tabs2.indexOfComponent(this.lossScrollPane);
         if (index != -1) {
             this.tabs2.removeTabAt(index);
-            ((ViewPanel) this.channelView).cleanup();
-            this.channelView = null;
-            this.channelScroll = null;
+            ((ViewPanel) this.lossPanel).cleanup();
+            this.lossPanel = null;
+            this.lossScrollPane = null;
         }
-        int index2 = this.tabs2.indexOfComponent(this.channelTableScroll);
+        int index2 = this.tabs2.indexOfComponent(this.secondLossScrollPane);
         if (index2 != -1) {
             this.tabs2.removeTabAt(index2);
-            ((ViewPanel) this.analysisPanel).cleanup();
-            this.analysisPanel = null;
-            this.channelTableScroll = null;
+            ((ViewPanel) this.secondLossPanel).cleanup();
+            this.secondLossPanel = null;
+            this.secondLossScrollPane = null;
         }
 
         if (index2 < 0)
@@ -5033,21 +5014,21 @@ public class ModelTreePane extends JSplitPane
      * removed.
      */
     protected int removeReachTabsFor(java.lang.String elementName) {
-        int index = this.tabs2.indexOfComponent(this.channelScroll);
+        int index = this.tabs2.indexOfComponent(this.lossScrollPane);
         if ((index != -1)
-                && (hms.model.data.ModelSettings.getInstance().equals(((ViewPanel) this.channelView).getDataName(), elementName))) {
+                && (hms.model.data.ModelSettings.getInstance().equals(((ViewPanel) this.lossPanel).getDataName(), elementName))) {
             this.tabs2.removeTabAt(index);
-            ((ViewPanel) this.channelView).cleanup();
-            this.channelView = null;
-            this.channelScroll = null;
+            ((ViewPanel) this.lossPanel).cleanup();
+            this.lossPanel = null;
+            this.lossScrollPane = null;
         }
-        int index2 = this.tabs2.indexOfComponent(this.channelTableScroll);
+        int index2 = this.tabs2.indexOfComponent(this.secondLossScrollPane);
         if ((index2 != -1)
-                && (hms.model.data.ModelSettings.getInstance().equals(((ViewPanel) this.analysisPanel).getDataName(), elementName))) {
+                && (hms.model.data.ModelSettings.getInstance().equals(((ViewPanel) this.secondLossPanel).getDataName(), elementName))) {
             this.tabs2.removeTabAt(index2);
-            ((ViewPanel) this.analysisPanel).cleanup();
-            this.analysisPanel = null;
-            this.channelTableScroll = null;
+            ((ViewPanel) this.secondLossPanel).cleanup();
+            this.secondLossPanel = null;
+            this.secondLossScrollPane = null;
         }
 
         if (index2 < 0)
@@ -5684,7 +5665,7 @@ public class ModelTreePane extends JSplitPane
 	setLoading(false);
       }else{
 	// re-run on the event dispatch thread
-	SwingUtilities.invokeLater(new RemoveChartTabTask(this, name));
+	SwingUtilities.invokeLater(new CloseTabTask(this, name));
       }
   }
   /**
@@ -5772,7 +5753,7 @@ public class ModelTreePane extends JSplitPane
   protected void removeAnalysisTabs(){
     removeNetworkTabs();
     removeOptimizeTabs();
-    removeResultTabs();
+    removeOptionalTabs();
   }
 
 
@@ -5948,7 +5929,7 @@ public class ModelTreePane extends JSplitPane
 	 * when the context has no run name. Returns null only when no context has this name.
 	 */
 	protected String getRunToolTip(String paramString) {
-		List localList = this.model.getContextManager().getContextSet().getContextList();
+		List localList = this.model.getDataFiles().getTrials();
 		Object localObject = null;
 		for (int i = 0; i < localList.size(); i++) {
 			localObject = (ModelContext) localList.get(i);
@@ -5972,7 +5953,7 @@ public class ModelTreePane extends JSplitPane
 	 * empty description.
 	 */
 	protected String getRunDescription(String paramString) {
-		List localList = this.model.getContextManager().getContextSet().getContextList();
+		List localList = this.model.getDataFiles().getTrials();
 
 		Object localObject = null;
 		for (int i = 0; i < localList.size(); i++) {
@@ -6056,7 +6037,7 @@ public class ModelTreePane extends JSplitPane
 	 * May be called off the event thread. The reload is queued with invokeLater so that tree
 	 * changes happen on the Swing thread.
 	 */
-	protected void handleModelEvent(ModelEvent paramModelEvent) {
+	protected void handleModelEvent(hms.model.precip.BasinModel paramModelEvent) {
 		SwingUtilities.invokeLater(new ReloadChildrenTask(this, paramModelEvent));
 	}
 
@@ -6082,7 +6063,7 @@ public class ModelTreePane extends JSplitPane
 		final String str2 = paramString2;
 		final boolean bool = paramBoolean;
 		if ((str2 == null) || (str2.length() < 1)) {
-			SwingUtilities.invokeLater(new RefreshNodeTask(this, bool, str1));
+			SwingUtilities.invokeLater(new SetOptTrialExpandedTask(this, bool, str1));
 		} else {
 			SwingUtilities.invokeLater(new SetNodeExpandedByPairTask(this, bool, str1, str2));
 		}
@@ -6655,7 +6636,7 @@ public class ModelTreePane extends JSplitPane
      * Returns the child of the node found for ownerName and groupName
      * whose name matches childName, or null if there is no such child.
      */
-    private ProjectTreeNode findChildByName(String ownerName,
+    ProjectTreeNode findChildByName(String ownerName,
                                                 String groupName,
                                                 String childName)
     {
@@ -6780,7 +6761,7 @@ public class ModelTreePane extends JSplitPane
      * selected items. When no tab matches and gotRoute is true, the first
      * child is made visible as well.
      */
-    private void selectRouteNode(ProjectTreeNode activeNode, boolean gotRoute)
+    void restoreExpansion(ProjectTreeNode activeNode, boolean gotRoute)
     {
         // A negative index means no tab is selected, which includes an empty tabbed pane. In that
         // case nothing is selected or scrolled.
@@ -6913,7 +6894,7 @@ public class ModelTreePane extends JSplitPane
      * frame's selected items. When no tab matches and gotDivert is true,
      * the first child is made visible as well.
      */
-    private void selectDivertNode(ProjectTreeNode activeNode, boolean gotDivert)
+    void expandToLevel(ProjectTreeNode activeNode, boolean gotDivert)
     {
         int index = tabs2.getSelectedIndex();
 
@@ -7029,7 +7010,7 @@ public class ModelTreePane extends JSplitPane
      * channel node is selected directly. When no tab matches and gotLoss
      * is true, the first child is made visible as well.
      */
-    private void selectSubbasinNode(ProjectTreeNode activeNode, boolean gotLoss)
+    void restoreExpansionState(ProjectTreeNode activeNode, boolean gotLoss)
     {
         int index = tabs2.getSelectedIndex();
 
@@ -7827,46 +7808,46 @@ public class ModelTreePane extends JSplitPane
 	    if (settings.getContext().matches( ElementType.Gage )) {
 	      // The gage, grid, time window, paired data and precipitation gage handlers return no
 	      // status, so for these node types isOk stays true.
-	      this.openGage( node );
+	      this.openGageSeriesNode( node );
 	    } else      	    	
 	    if (settings.getContext().matches( ElementType.Grid )) {
 	    	this.showGridData( node );
 	    } else	    
 	    if (settings.getContext().matches( ElementType.TimeWindow )) {
-	      this.openTimeWindow( node );
+	      this.openGageTableNode( node );
 	    } else
 	    if (settings.getContext().matches( ElementType.PairedDataTable )) {
 	      this.showPairedData( node );
 	    } else
 	    if (settings.getContext().matches( ElementType.MeteorologyManager )) {
-	      isOk = this.openMeteorologyManager( node );
+	      isOk = this.openMetModelNode( node );
 	    } else
 	    if (settings.getContext().matches( ElementType.Precipitation )) {
-	      isOk = this.openPrecipitation(node);
+	      isOk = this.openPrecipNode(node);
 	    } else
 	    if (settings.getContext().matches( ElementType.Evapotranspiration )) {
-	      isOk = this.openEvapotranspiration(node);
+	      isOk = this.openPriestTaylorNode(node);
 	    } else
 	    if (settings.getContext().matches( ElementType.Snowmelt )) {
-	      isOk = this.openSnowmelt(node);
+	      isOk = this.openTempIndexSnowNode(node);
 	    } else
 	    if (settings.getContext().matches( ElementType.MeteorologySubbasin )) {
-	      isOk = this.openMeteorologySubbasin(node);
+	      this.openEmptyNode(node);
 	    } else
 	    if (settings.getContext().matches( ElementType.PrecipitationSubbasin )) {
-	      isOk = this.openPrecipitationSubbasin(node);
+	      isOk = this.openInverseNode(node);
 	    } else
 	    if (settings.getContext().matches( ElementType.EvapotranspirationSubbasin )) {
-	      isOk = this.openEvapotranspirationSubbasin(node);
+	      isOk = this.openEtNode(node);
 	    } else
 	    if (settings.getContext().matches( ElementType.SnowmeltSubbasin )) {
-	      isOk = this.openSnowmeltSubbasin( node );
+	      isOk = this.openTempIndexSubNode( node );
 	    } else 
 	    if (settings.getContext().matches( ElementType.SnowmeltElevationBand )) {
-	      isOk = this.openSnowmeltBand( node );
+	      isOk = this.openTempIndexItemNode( node );
 	    } else 
 	    if (settings.getContext().matches( ElementType.MeteorologicPrecipitationGage )) {
-	      this.openMeteorologicPrecipitationGage(node);
+	      this.openGageNode(node);
 	    }
 	    // This is reached only when the chosen handler returns normally; loading is cleared on
 	    // both the success and the failure path.
@@ -7877,28 +7858,28 @@ public class ModelTreePane extends JSplitPane
 	  /**
 	   * Return: INTEGER Number of panels with a scroller reference not null.
 	   */
-	  final int countMetScroll() {
+	  final int defaultLossTabIndex() {
 	    // Each count methods returns 0 up to the number of references it checks, here 0 or 1.
 	    int N = 0;
 	    if (metScroll != null) { N++; }
 	    return N;
-	  } // end of countMetScroll method
+	  } // end of defaultLossTabIndex method
 
 	  /**
 	   * Return: INTEGER Number of panels with a scroller reference not null.
 	   */
-	  final int countTsScrolls() {
+	  final int defaultSubbasinTabIndex() {
 	    int N = 0;
-	    if (channelTableScroll != null) { N++; }
-	    if (channelScroll != null) { N++; }
+	    if (secondLossScrollPane != null) { N++; }
+	    if (lossScrollPane != null) { N++; }
 	    if (metScroll != null) { N++; }
 	    return N;
-	  } // end of countTsScrolls method
+	  } // end of defaultSubbasinTabIndex method
 
 	  /**
 	   * Return: INTEGER Number of panels with a scroller reference not null.
 	   */
-	  final int countPdScrolls() {
+	  final int defaultSecondSubbasinTabIndex() {
 	    int N = 0;
 	    if (collectPanel != null) { N++; }
 	    if (collectScroll != null) { N++; }
@@ -7906,70 +7887,70 @@ public class ModelTreePane extends JSplitPane
 	    if (mapScroll != null) { N++; }
 	    if (fifthPanelScroll != null) { N++; }
 	    if (firstPanelScroll != null) { N++; }
-	    if (channelTableScroll != null) { N++; }
-	    if (channelScroll != null) { N++; }
+	    if (secondLossScrollPane != null) { N++; }
+	    if (lossScrollPane != null) { N++; }
 	    if (metScroll != null) { N++; }
 	    return N;
-	  } // end of countPdScrolls method
+	  } // end of defaultSecondSubbasinTabIndex method
 
 	  /**
 	   * Return: INTEGER Number of panels with a scroller reference not null.
 	   */
-	  final int countAllScrolls() {
+	  final int defaultThirdSubbasinTabIndex() {
 	    // This is the widest count and covers every reference in countPdScrolls plus opScroll, so
 	    // it returns 0 to 10.
 	    int N = 0;
-	    if (opScroll != null) { N++; }
+	    if (baseScroll != null) { N++; }
 	    if (collectPanel != null) { N++; }
 	    if (collectScroll != null) { N++; }
 	    if (subcollectScroll != null) { N++; }
 	    if (mapScroll != null) { N++; }
 	    if (fifthPanelScroll != null) { N++; }
 	    if (firstPanelScroll != null) { N++; }
-	    if (channelTableScroll != null) { N++; }
-	    if (channelScroll != null) { N++; }
+	    if (secondLossScrollPane != null) { N++; }
+	    if (lossScrollPane != null) { N++; }
 	    if (metScroll != null) { N++; }
 	    return N;
-	  } // end of countAllScrolls method
+	  } // end of defaultThirdSubbasinTabIndex method
 
 	  /**
 	   * Return: INTEGER Number of panels with a scroller reference not null.
 	   */
-	  final int countDamTopScrolls() {
+	  final int defaultFirstSedimentTabIndex() {
 	    int N = 0;
-	    if (damTopScroll != null) { N++; }
+	    if (cropScroll != null) { N++; }
 	    return N;
-	  } // end of countDamTopScrolls method
+	  } // end of defaultFirstSedimentTabIndex method
 
 	  /**
 	   * Return: INTEGER Number of panels with a scroller reference not null.
 	   */
-	  final int countDamTopBottomScrolls() {
+	  final int defaultSecondSedimentTabIndex() {
 	    int N = 0;
-	    if (damTopScroll != null) { N++; }
-	    if (bottomScroll != null) { N++; }
+	    if (cropScroll != null) { N++; }
+	    if (opScroll != null) { N++; }
 	    return N;
-	  } // end of countDamTopBottomScrolls method
+	  } // end of defaultSecondSedimentTabIndex method
 
 	  /**
 	   * Return: INTEGER Number of panels with a scroller reference not null.
 	   */
-	  final int countStructureScrolls() {
+	  final int defaultThirdSedimentTabIndex() {
 	    int N = 0;
-	    if (damTopScroll != null) { N++; }
-	    if (bottomScroll != null) { N++; }
+	    if (cropScroll != null) { N++; }
+	    if (opScroll != null) { N++; }
 	    if (reachChannelLossScroll != null) { N++; }
 	    return N;
-	  } // end of countStructureScrolls method
+	  } // end of defaultThirdSedimentTabIndex method
 
 	  /**
 	   * Return: INTEGER Number of panels with a scroller reference not null.
 	   */
-	  final int countBasinScrolls() {
+	  final int getDefaultSelectionIndex() {
 	    int N = 0;
 	    if (basinScroll != null) { N++; }
 	    return N;
-	  } // end of countBasinScrolls method
+	  } // end of getDefaultSelectionIndex method
 
 	  /**
 	   * Return: INTEGER -1 if the caption is not a top-level caption, otherwise
@@ -10626,7 +10607,7 @@ public class ModelTreePane extends JSplitPane
                 // precipitation method.
                 removeReservoirTabs();
                 removeControlTabs();
-                removeWeatherTabs();
+                removeInflowAndDwfTabs();
                 removePondTabs();
                 refreshTabs();
                 scheduleRefresh(model.getMetDataSource());
@@ -10635,14 +10616,14 @@ public class ModelTreePane extends JSplitPane
             } else if (action.compareTo("evapotrans_method") == 0) {
                 removeReservoirTabs();
                 removeControlTabs();
-                removeWeatherTabs();
+                removeInflowAndDwfTabs();
                 removePondTabs();
                 refreshTabs();
                 scheduleRefresh(model.getMetDataSource());
             } else if (action.compareTo("snowmelt_method") == 0) {
                 removeReservoirTabs();
                 removeControlTabs();
-                removeWeatherTabs();
+                removeInflowAndDwfTabs();
                 removePondTabs();
                 refreshTabs();
                 scheduleRefresh(model.getMetDataSource());
@@ -11153,11 +11134,18 @@ protected void refreshSeriesTableItem(final String s) {
 protected void refreshPairItem(final String s) {
     SwingUtilities.invokeLater(new RemoveRunTask(this, s));
   }
-protected void refreshBasinItem(final String s, final String newName) {
-    SwingUtilities.invokeLater(new RemoveTrialChildrenTask(this, s, newName));
+protected void refreshBasinItem(final String s) {
+    SwingUtilities.invokeLater(new RemoveTrialChildrenTask(this, s));
   }
 protected void refreshMetSetItem(String s) {
     SwingUtilities.invokeLater(new DeselectGroupChildrenTask(this, s));
+  }
+/**
+ * Empties the named element under the named run of the results tree, so that its result nodes are
+ * built again when it is next opened.
+ */
+protected void updateSummary(String s, String elementName) {
+    SwingUtilities.invokeLater(new RemoveChildrenTask(this, s, elementName));
   }
 protected void updateSeries(String s, String oldName) {
     SwingUtilities.invokeLater(new ClearGroupTask(this, s, oldName));
@@ -11804,7 +11792,7 @@ protected void listenInputTree() {
 		// caught below and gives UNSPECIFIED. getRouteMethod itself must return a non-null value,
 		// because type.equals below runs outside the try.
 		try {
-			type = reach.getSediment().getMethod().getRouteMethod();
+			type = reach.getSediment().getRouteMethod().getRouteMethod();
 		} catch (NullPointerException e) {
 			// No sediment settings, so no method.
 			type = SedimentRouteMethod.UNSPECIFIED;
@@ -12158,7 +12146,7 @@ protected boolean openMetModelNode(ProjectTreeNode node) {
 		}
 		// A loaded model whose name differs from the tree label under the name comparator is
 		// rejected before any tab changes.
-		if (!ModelSettings.getNameComparator().equals(basin.runSettings(), title)) return false;
+		if (!ModelSettings.getNameComparator().equals(basin.getName(), title)) return false;
 		// Only the model node itself passes true. The child-node openers pass false along with the
 		// model's node.
 		loadModelChildren(node, basin, true);
@@ -12217,7 +12205,7 @@ protected boolean openPrecipNode(ProjectTreeNode node) {
 		if (basin == null) {
 			return false;
 		}
-		if (!ModelSettings.getNameComparator().equals(basin.runSettings(), name)) return false;
+		if (!ModelSettings.getNameComparator().equals(basin.getName(), name)) return false;
 
 		loadModelChildren(parent, basin, false);
 		// No tabs are cleared in this method. Each precipitation type appends its own tab or tabs
@@ -12287,7 +12275,7 @@ protected boolean openPriestTaylorNode(ProjectTreeNode node) {
 		if (basin == null) {
 			return false;
 		}
-		if (!ModelSettings.getNameComparator().equals(basin.runSettings(), name)) return false;
+		if (!ModelSettings.getNameComparator().equals(basin.getName(), name)) return false;
 
 		loadModelChildren(parent, basin, false);
 		// Only the gridded type has a tab on this node. Any other ET type adds nothing but the
@@ -12315,7 +12303,7 @@ protected boolean openTempIndexSnowNode(ProjectTreeNode node) {
 		if (basin == null) {
 			return false;
 		}
-		if (!ModelSettings.getNameComparator().equals(basin.runSettings(), name)) return false;
+		if (!ModelSettings.getNameComparator().equals(basin.getName(), name)) return false;
 
 		loadModelChildren(parent, basin, false);
 		// Only the two temperature-index methods add a tab. Any other snowmelt method adds
@@ -12356,7 +12344,7 @@ protected boolean openInverseNode(ProjectTreeNode node) {
 		if (basin == null) {
 			return false;
 		}
-		if (!ModelSettings.getNameComparator().equals(basin.runSettings(), name)) return false;
+		if (!ModelSettings.getNameComparator().equals(basin.getName(), name)) return false;
 
 		loadModelChildren(grandParent, basin, false);
 
@@ -12418,7 +12406,7 @@ protected boolean openEtNode(ProjectTreeNode node) {
 		if (basin == null) {
 			return false;
 		}
-		if (!ModelSettings.getNameComparator().equals(basin.runSettings(), name)) return false;
+		if (!ModelSettings.getNameComparator().equals(basin.getName(), name)) return false;
 
 		loadModelChildren(grandParent, basin, false);
 
@@ -12465,7 +12453,7 @@ protected boolean openTempIndexSubNode(ProjectTreeNode node) {
 		if (basin == null) {
 			return false;
 		}
-		if (!ModelSettings.getNameComparator().equals(basin.runSettings(), name)) return false;
+		if (!ModelSettings.getNameComparator().equals(basin.getName(), name)) return false;
 
 		loadModelChildren(grandParent, basin, false);
 
@@ -12511,7 +12499,7 @@ protected boolean openTempIndexItemNode(ProjectTreeNode node) {
 		if (basin == null) {
 			return false;
 		}
-		if (!ModelSettings.getNameComparator().equals(basin.runSettings(), subbasinName)) return false;
+		if (!ModelSettings.getNameComparator().equals(basin.getName(), subbasinName)) return false;
 		// The subbasin's tabs are built first so this item's tab is appended after them. The
 		// boolean that call returns is ignored, and the snowmelt test below uses the model loaded
 		// in this method.
@@ -12543,7 +12531,7 @@ protected boolean openGageNode(ProjectTreeNode node) {
 		if (basin == null) {
 			return false;
 		}
-		if (!ModelSettings.getNameComparator().equals(basin.runSettings(), name)) return false;
+		if (!ModelSettings.getNameComparator().equals(basin.getName(), name)) return false;
 		loadModelChildren(parent, basin, false);
 
 		// Only the inverse-distance and weighted-gage methods have gage tabs.
@@ -12624,7 +12612,7 @@ protected void openGageSeriesNode(ProjectTreeNode node) {
 		if (tab == -1) {
 			resetAll();
 		} else {
-			removeFlowTabs();
+			removeProfileTabs();
 		}
 
 		this.oVN = new ProfileViewHandler(gage, manager);
@@ -12675,7 +12663,7 @@ protected void openGageTableNode(ProjectTreeNode node) {
 
 		// The earlier chart tabs are cleared only while a previous time-window tab is still
 		// showing. Opening another window then replaces that set instead of stacking a second one.
-		if (tabs2.indexOfComponent(this.flowScroll) >= 0) removeFlowChartTabs();
+		if (tabs2.indexOfComponent(this.flowScroll) >= 0) removeFlowTabs();
 		this.flowView = new ProfileTabHandler(gage, window);
 		this.flowScroll = new JScrollPane(this.flowView);
 		this.flowScroll.setBorder(new EmptyBorder(1, 1, 1, 1));
@@ -12701,13 +12689,13 @@ protected void openGageTableNode(ProjectTreeNode node) {
 		int index = tabs2.indexOfComponent(firstPanelScroll);
 		if (index != -1) {
 			// The tab is detached before its panel is disposed, so the pane never holds a disposed
-			// panel. firstPanel is declared as BaseDataPanel but disposed as a StatusPanel, so
+			// panel. transformPanel is declared as BaseDataPanel but disposed as a StatusPanel, so
 			// this slot must hold a StatusPanel whenever its tab is shown.
 			tabs2.removeTabAt(index);
-			((StatusPanel) firstPanel).dispose();
+			((StatusPanel) transformPanel).dispose();
 			// Both fields of the pair are cleared together, so neither keeps a reference to the
 			// disposed panel.
-			firstPanel = null;
+			transformPanel = null;
 			firstPanelScroll = null;
 			closedIndex = index;
 		}
@@ -12766,11 +12754,11 @@ protected void openGageTableNode(ProjectTreeNode node) {
 		// fields.
 		int index = tabs2.indexOfComponent(firstPanelScroll);
 		if (index != -1
-				&& ModelSettings.getInstance().equals(((StatusPanel) firstPanel).getProjectName(),
+				&& ModelSettings.getInstance().equals(((StatusPanel) transformPanel).getProjectName(),
 						projName)) {
 			tabs2.removeTabAt(index);
-			((StatusPanel) firstPanel).dispose();
-			firstPanel = null;
+			((StatusPanel) transformPanel).dispose();
+			transformPanel = null;
 			firstPanelScroll = null;
 			closedIndex = index;
 		}
@@ -13684,11 +13672,11 @@ protected void openGageTableNode(ProjectTreeNode node) {
 				// groups and 3 for nested groups. These are the same numbers the COMPONENT_RESULT,
 				// ELEMENT_RESULT and NESTED_ELEMENT_RESULT branches use for a single node. A node
 				// whose grandparent is none of these three is skipped without notice.
-				if (grandParent.isComponentGroup())
+				if (grandParent.isBasinNode())
 				{
 					showTimeSeriesResult(usrObj, parentUsrObj, grandUsrObj, 1);
 				}
-				else if (grandParent.isElementGroup())
+				else if (grandParent.isRunNode())
 				{
 					showTimeSeriesResult(usrObj, parentUsrObj, grandUsrObj, 2);
 				}
@@ -13950,13 +13938,13 @@ protected void openGageTableNode(ProjectTreeNode node) {
 					// view below follows this two-way pattern.
 					if( DataCache.getProject().isDockingEnabled() )
 					{
-						OptimizationResultWindow props = MapToolFactory.createOptimizationWindow( parentName, 0, null, true );
+						IndexedFrame props = MapToolFactory.createIndexedTool( parentName, 0, null, true );
 						frame.addFrame( props );
 					}
 					else
 					{
 						OptResultFrame opt = new OptResultFrame( parentName, 0 );
-						frame.getDesktopPane().getContainer().add( opt );
+						frame.getDesktopPane().getDesktop().add( opt );
 						opt.addInternalFrameListener( frame );
 						opt.setVisible(true);
 					}
@@ -13975,13 +13963,13 @@ protected void openGageTableNode(ProjectTreeNode node) {
 				{
 					if( DataCache.getProject().isDockingEnabled() )
 					{
-						OptimizationResultWindow props = MapToolFactory.createOptimizationWindow( parentName, 2, null, true );
+						IndexedFrame props = MapToolFactory.createIndexedTool( parentName, 2, null, true );
 						frame.addFrame( props );
 					}
 					else
 					{
 						OptResultFrame opt = new OptResultFrame( parentName, 2 );
-						frame.getDesktopPane().getContainer().add( opt );
+						frame.getDesktopPane().getDesktop().add( opt );
 						opt.addInternalFrameListener( frame );
 						opt.setVisible(true);
 					}
@@ -14001,13 +13989,13 @@ protected void openGageTableNode(ProjectTreeNode node) {
 				{
 					if( DataCache.getProject().isDockingEnabled() )
 					{
-						OptimizationResultWindow props = MapToolFactory.createOptimizationWindow( parentName, 3, null, true );
+						IndexedFrame props = MapToolFactory.createIndexedTool( parentName, 3, null, true );
 						frame.addFrame( props );
 					}
 					else
 					{
 						OptResultFrame opt = new OptResultFrame( parentName, 3 );
-						frame.getDesktopPane().getContainer().add( opt );
+						frame.getDesktopPane().getDesktop().add( opt );
 						opt.addInternalFrameListener( frame );
 						opt.setVisible(true);
 					}
@@ -14027,13 +14015,13 @@ protected void openGageTableNode(ProjectTreeNode node) {
 				{
 					if( DataCache.getProject().isDockingEnabled() )
 					{
-						OptimizationResultWindow props = MapToolFactory.createOptimizationWindow( parentName, 1, null, true );
+						IndexedFrame props = MapToolFactory.createIndexedTool( parentName, 1, null, true );
 						frame.addFrame( props );
 					}
 					else
 					{
 						OptResultFrame opt = new OptResultFrame( parentName, 1 );
-						frame.getDesktopPane().getContainer().add( opt );
+						frame.getDesktopPane().getDesktop().add( opt );
 						opt.addInternalFrameListener( frame );
 						opt.setVisible(true);
 					}
@@ -14074,7 +14062,7 @@ protected void openGageTableNode(ProjectTreeNode node) {
 							// run and element were missing.
 							parentNode.setAvailable(false);
 
-							this.handleMissingSecondaryRunElement( runName, parentName );
+							this.updateSeries( runName, parentName );
 						}
 						else
 						{
@@ -14083,55 +14071,55 @@ protected void openGageTableNode(ProjectTreeNode node) {
 							// listed here opens nothing.
 							if( DataCache.getProject().isDockingEnabled() )
 							{
-								ResultDialog props = MapToolFactory.createSecondaryRunResults( runName, parentName, null, true );
+								ResultDialog props = MapToolFactory.createNodeTool( runName, parentName, null, true );
 								frame.addFrame( props );
 							}
-							else if( elem.getType().equals( hms.model.optimization.ElementType.REACH ))
+							else if( elem.getElementType().equals( hms.model.optimization.ElementType.REACH ))
 							{
 								ReachSummaryFrame chart = new ReachSummaryFrame(ModelManager.MODE_ELEMENT, runName, parentName);
-								frame.getDesktopPane().getContainer().add( chart );
+								frame.getDesktopPane().getDesktop().add( chart );
 								chart.addInternalFrameListener( frame );
 								chart.setVisible(true);
 							}
-							else if( elem.getType().equals( hms.model.optimization.ElementType.RESERVOIR ))
+							else if( elem.getElementType().equals( hms.model.optimization.ElementType.RESERVOIR ))
 							{
 								GraphUpdater summary = new GraphUpdater(ModelManager.MODE_ELEMENT, runName, parentName);
-								frame.getDesktopPane().getContainer().add( summary );
+								frame.getDesktopPane().getDesktop().add( summary );
 								summary.addInternalFrameListener( frame );
 								summary.setVisible(true);
 							}
-							else if( elem.getType().equals( hms.model.optimization.ElementType.JUNCTION ))
+							else if( elem.getElementType().equals( hms.model.optimization.ElementType.JUNCTION ))
 							{
 								JunctionSummaryFrame table= new JunctionSummaryFrame(ModelManager.MODE_ELEMENT, runName, parentName);
-								frame.getDesktopPane().getContainer().add( table );
+								frame.getDesktopPane().getDesktop().add( table );
 								table.addInternalFrameListener( frame );
 								table.setVisible(true);
 							}
-							else if( elem.getType().equals( hms.model.optimization.ElementType.DIVERSION ))
+							else if( elem.getElementType().equals( hms.model.optimization.ElementType.DIVERSION ))
 							{
 								DivSumFrame graph = new DivSumFrame(ModelManager.MODE_ELEMENT, runName, parentName);
-								frame.getDesktopPane().getContainer().add( graph );
+								frame.getDesktopPane().getDesktop().add( graph );
 								graph.addInternalFrameListener( frame );
 								graph.setVisible(true);
 							}
-							else if( elem.getType().equals( hms.model.optimization.ElementType.SINK ))
+							else if( elem.getElementType().equals( hms.model.optimization.ElementType.SINK ))
 							{
 								SinkSummaryFrame graph = new SinkSummaryFrame(ModelManager.MODE_ELEMENT, runName, parentName);
-								frame.getDesktopPane().getContainer().add( graph );
+								frame.getDesktopPane().getDesktop().add( graph );
 								graph.addInternalFrameListener( frame );
 								graph.setVisible(true);
 							}
-							else if( elem.getType().equals( hms.model.optimization.ElementType.SUBBASIN ))
+							else if( elem.getElementType().equals( hms.model.optimization.ElementType.SUBBASIN ))
 	            	        {
 	                    	    SubbasinSummaryFrame table = new SubbasinSummaryFrame(ModelManager.MODE_ELEMENT, runName, parentName);
-	                            frame.getDesktopPane().getContainer().add( table);
+	                            frame.getDesktopPane().getDesktop().add( table);
 	                            table.addInternalFrameListener( frame );
 	                            table.setVisible(true);
 	                        }
-                        	else if( elem.getType().equals( hms.model.optimization.ElementType.SOURCE ))
+                        	else if( elem.getElementType().equals( hms.model.optimization.ElementType.SOURCE ))
                         	{
                     	        SourceSummaryFrame table = new SourceSummaryFrame(ModelManager.MODE_ELEMENT, runName, parentName);
-                	            frame.getDesktopPane().getContainer().add( table);
+                	            frame.getDesktopPane().getDesktop().add( table);
             	                table.addInternalFrameListener( frame );
         	                    table.setVisible(true);
     	                    }
@@ -14168,61 +14156,61 @@ protected void openGageTableNode(ProjectTreeNode node) {
 						{
 							parentNode.setAvailable(false);
 
-							this.handleMissingPrimaryRunElement( runName, parentName );
+							this.updateSummary( runName, parentName );
 						}
 						else
 						{
 							if( DataCache.getProject().isDockingEnabled() )
 							{
-								RunResultWindow props = MapToolFactory.createRunResults( ModelManager.MODE_BASIN, runName, parentName, null, true );
+								hms.gui.SummaryTableFrame2 props = MapToolFactory.createLinkTool( ModelManager.MODE_BASIN, runName, parentName, null, true );
 								frame.addFrame( props );
 							}
-							else if( elem.getType().equals( hms.model.optimization.ElementType.REACH ))
+							else if( elem.getElementType().equals( hms.model.optimization.ElementType.REACH ))
 							{
 								ReachSummaryFrame chart = new ReachSummaryFrame(ModelManager.MODE_BASIN, runName, parentName);
-								frame.getDesktopPane().getContainer().add( chart );
+								frame.getDesktopPane().getDesktop().add( chart );
 								chart.addInternalFrameListener( frame );
 								chart.setVisible(true);
 							}
-							else if( elem.getType().equals( hms.model.optimization.ElementType.RESERVOIR ))
+							else if( elem.getElementType().equals( hms.model.optimization.ElementType.RESERVOIR ))
 							{
 								GraphUpdater summary = new GraphUpdater(ModelManager.MODE_BASIN, runName, parentName);
-								frame.getDesktopPane().getContainer().add( summary );
+								frame.getDesktopPane().getDesktop().add( summary );
 								summary.addInternalFrameListener( frame );
 								summary.setVisible(true);
 							}
-							else if( elem.getType().equals( hms.model.optimization.ElementType.JUNCTION ))
+							else if( elem.getElementType().equals( hms.model.optimization.ElementType.JUNCTION ))
 							{
 								JunctionSummaryFrame table= new JunctionSummaryFrame(ModelManager.MODE_BASIN, runName, parentName);
-								frame.getDesktopPane().getContainer().add( table );
+								frame.getDesktopPane().getDesktop().add( table );
 								table.addInternalFrameListener( frame );
 								table.setVisible(true);
 							}
-							else if( elem.getType().equals( hms.model.optimization.ElementType.DIVERSION ))
+							else if( elem.getElementType().equals( hms.model.optimization.ElementType.DIVERSION ))
 							{
 								DivSumFrame graph = new DivSumFrame(ModelManager.MODE_BASIN, runName, parentName);
-								frame.getDesktopPane().getContainer().add( graph );
+								frame.getDesktopPane().getDesktop().add( graph );
 								graph.addInternalFrameListener( frame );
 								graph.setVisible(true);
 							}
-							else if( elem.getType().equals( hms.model.optimization.ElementType.SINK ))
+							else if( elem.getElementType().equals( hms.model.optimization.ElementType.SINK ))
 							{
 								SinkSummaryFrame graph = new SinkSummaryFrame(ModelManager.MODE_BASIN, runName, parentName);
-								frame.getDesktopPane().getContainer().add( graph );
+								frame.getDesktopPane().getDesktop().add( graph );
 								graph.addInternalFrameListener( frame );
 								graph.setVisible(true);
 							}
-							else if( elem.getType().equals( hms.model.optimization.ElementType.SUBBASIN ))
+							else if( elem.getElementType().equals( hms.model.optimization.ElementType.SUBBASIN ))
 	            	        {
 	                    	    SubbasinSummaryFrame table = new SubbasinSummaryFrame(ModelManager.MODE_BASIN, runName, parentName);
-	                            frame.getDesktopPane().getContainer().add( table);
+	                            frame.getDesktopPane().getDesktop().add( table);
 	                            table.addInternalFrameListener( frame );
 	                            table.setVisible(true);
 	                        }
-                        	else if( elem.getType().equals( hms.model.optimization.ElementType.SOURCE ))
+                        	else if( elem.getElementType().equals( hms.model.optimization.ElementType.SOURCE ))
                         	{
                     	        SourceSummaryFrame table = new SourceSummaryFrame(ModelManager.MODE_BASIN, runName, parentName);
-                	            frame.getDesktopPane().getContainer().add( table);
+                	            frame.getDesktopPane().getDesktop().add( table);
             	                table.addInternalFrameListener( frame );
         	                    table.setVisible(true);
     	                    }
@@ -14262,61 +14250,61 @@ protected void openGageTableNode(ProjectTreeNode node) {
 						{
 							parentNode.setAvailable(false);
 
-							this.handleMissingNestedRunElement( runName, reachName, parentName );
+							this.updateRuleSet( runName, reachName, parentName );
 						}
 						else
 						{
 							if( DataCache.getProject().isDockingEnabled() )
 							{
-								ResultDialog2 props = MapToolFactory.createNestedRunResults( runName, reachName, parentName, null, true );
+								ResultDialog2 props = MapToolFactory.createSegmentMoveTool( runName, reachName, parentName, null, true );
 								frame.addFrame( props );
 							}
-							else if( elem.getType().equals( hms.model.optimization.ElementType.REACH ))
+							else if( elem.getElementType().equals( hms.model.optimization.ElementType.REACH ))
 							{
 								ReachSummaryFrame chart = new ReachSummaryFrame(ModelManager.MODE_REACH, runName, reachName, parentName);
-								frame.getDesktopPane().getContainer().add( chart );
+								frame.getDesktopPane().getDesktop().add( chart );
 								chart.addInternalFrameListener( frame );
 								chart.setVisible(true);
 							}
-							else if( elem.getType().equals( hms.model.optimization.ElementType.RESERVOIR ))
+							else if( elem.getElementType().equals( hms.model.optimization.ElementType.RESERVOIR ))
 							{
 								GraphUpdater summary = new GraphUpdater(ModelManager.MODE_REACH, runName, reachName, parentName);
-								frame.getDesktopPane().getContainer().add( summary );
+								frame.getDesktopPane().getDesktop().add( summary );
 								summary.addInternalFrameListener( frame );
 								summary.setVisible(true);
 							}
-							else if( elem.getType().equals( hms.model.optimization.ElementType.JUNCTION ))
+							else if( elem.getElementType().equals( hms.model.optimization.ElementType.JUNCTION ))
 							{
 								JunctionSummaryFrame table= new JunctionSummaryFrame(ModelManager.MODE_REACH, runName, reachName, parentName);
-								frame.getDesktopPane().getContainer().add( table );
+								frame.getDesktopPane().getDesktop().add( table );
 								table.addInternalFrameListener( frame );
 								table.setVisible(true);
 							}
-							else if( elem.getType().equals( hms.model.optimization.ElementType.DIVERSION ))
+							else if( elem.getElementType().equals( hms.model.optimization.ElementType.DIVERSION ))
 							{
 								DivSumFrame graph = new DivSumFrame(ModelManager.MODE_REACH, runName, reachName, parentName);
-								frame.getDesktopPane().getContainer().add( graph );
+								frame.getDesktopPane().getDesktop().add( graph );
 								graph.addInternalFrameListener( frame );
 								graph.setVisible(true);
 							}
-							else if( elem.getType().equals( hms.model.optimization.ElementType.SINK ))
+							else if( elem.getElementType().equals( hms.model.optimization.ElementType.SINK ))
 							{
 								SinkSummaryFrame graph = new SinkSummaryFrame(ModelManager.MODE_REACH, runName, reachName, parentName);
-								frame.getDesktopPane().getContainer().add( graph );
+								frame.getDesktopPane().getDesktop().add( graph );
 								graph.addInternalFrameListener( frame );
 								graph.setVisible(true);
 							}
-							else if( elem.getType().equals( hms.model.optimization.ElementType.SUBBASIN ))
+							else if( elem.getElementType().equals( hms.model.optimization.ElementType.SUBBASIN ))
 	            	        {
 	                    	    SubbasinSummaryFrame table = new SubbasinSummaryFrame(ModelManager.MODE_REACH, runName, reachName, parentName);
-	                            frame.getDesktopPane().getContainer().add( table);
+	                            frame.getDesktopPane().getDesktop().add( table);
 	                            table.addInternalFrameListener( frame );
 	                            table.setVisible(true);
 	                        }
-                        	else if( elem.getType().equals( hms.model.optimization.ElementType.SOURCE ))
+                        	else if( elem.getElementType().equals( hms.model.optimization.ElementType.SOURCE ))
                         	{
                     	        SourceSummaryFrame table = new SourceSummaryFrame(ModelManager.MODE_REACH, runName, reachName, parentName);
-                	            frame.getDesktopPane().getContainer().add( table);
+                	            frame.getDesktopPane().getDesktop().add( table);
             	                table.addInternalFrameListener( frame );
         	                    table.setVisible(true);
     	                    }
@@ -14351,61 +14339,61 @@ protected void openGageTableNode(ProjectTreeNode node) {
 						{
 							parentNode.setAvailable(false);
 
-							this.handleMissingPrimaryRunElement( runName, parentName );
+							this.updateSummary( runName, parentName );
 						}
 						else
 						{
 							if( DataCache.getProject().isDockingEnabled() )
 							{
-								GraphFrame props = MapToolFactory.createRunDetails( ModelManager.MODE_BASIN, runName, parentName, null, true );
+								GraphFrame props = MapToolFactory.createLinkEditTool( ModelManager.MODE_BASIN, runName, parentName, null, true );
 								frame.addFrame( props );
 							}
-							else if( elem.getType().equals( hms.model.optimization.ElementType.REACH ))
+							else if( elem.getElementType().equals( hms.model.optimization.ElementType.REACH ))
 							{
 								DeferredRefreshTask sum = new DeferredRefreshTask(ModelManager.MODE_BASIN, runName, parentName);
-								frame.getDesktopPane().getContainer().add( sum );
+								frame.getDesktopPane().getDesktop().add( sum );
 								sum.addInternalFrameListener( frame );
 								sum.display();
 							}
-							else if( elem.getType().equals( hms.model.optimization.ElementType.RESERVOIR ))
+							else if( elem.getElementType().equals( hms.model.optimization.ElementType.RESERVOIR ))
 							{
 								ReportFrame o = new ReportFrame(ModelManager.MODE_BASIN, runName, parentName);
-								frame.getDesktopPane().getContainer().add( o );
+								frame.getDesktopPane().getDesktop().add( o );
 								o.addInternalFrameListener( frame );
 								o.display();
 							}
-							else if( elem.getType().equals( hms.model.optimization.ElementType.JUNCTION ))
+							else if( elem.getElementType().equals( hms.model.optimization.ElementType.JUNCTION ))
 							{
 								TableFrame2 tab = new TableFrame2(ModelManager.MODE_BASIN, runName, parentName);
-								frame.getDesktopPane().getContainer().add( tab );
+								frame.getDesktopPane().getDesktop().add( tab );
 								tab.addInternalFrameListener( frame );
 								tab.display();
 							}
-							else if( elem.getType().equals( hms.model.optimization.ElementType.DIVERSION ))
+							else if( elem.getElementType().equals( hms.model.optimization.ElementType.DIVERSION ))
 							{
 								GraphWindow r = new GraphWindow(ModelManager.MODE_BASIN, runName, parentName);
-								frame.getDesktopPane().getContainer().add( r );
+								frame.getDesktopPane().getDesktop().add( r );
 								r.addInternalFrameListener( frame );
 								r.display();
 							}
-							else if( elem.getType().equals( hms.model.optimization.ElementType.SINK ))
+							else if( elem.getElementType().equals( hms.model.optimization.ElementType.SINK ))
 							{
 								SummaryResultsPanel r = new SummaryResultsPanel(ModelManager.MODE_BASIN, runName, parentName);
-								frame.getDesktopPane().getContainer().add( r );
+								frame.getDesktopPane().getDesktop().add( r );
 								r.addInternalFrameListener( frame );
 								r.display();
 							}
-							else if( elem.getType().equals( hms.model.optimization.ElementType.SUBBASIN ))
+							else if( elem.getElementType().equals( hms.model.optimization.ElementType.SUBBASIN ))
 	            	        {
 	                    	    JctFrame r = new JctFrame(ModelManager.MODE_BASIN, runName, parentName);
-	                            frame.getDesktopPane().getContainer().add( r);
+	                            frame.getDesktopPane().getDesktop().add( r);
 	                            r.addInternalFrameListener( frame );
 	                            r.display();
 	                        }
-                        	else if( elem.getType().equals( hms.model.optimization.ElementType.SOURCE ))
+                        	else if( elem.getElementType().equals( hms.model.optimization.ElementType.SOURCE ))
                         	{
                     	        ResultsSummaryFrame r = new ResultsSummaryFrame(ModelManager.MODE_BASIN, runName, parentName);
-                	            frame.getDesktopPane().getContainer().add( r);
+                	            frame.getDesktopPane().getDesktop().add( r);
             	                r.addInternalFrameListener( frame );
         	                    r.display();
     	                    }
@@ -14438,61 +14426,61 @@ protected void openGageTableNode(ProjectTreeNode node) {
 						{
 							parentNode.setAvailable(false);
 
-							this.handleMissingSecondaryRunElement( runName, parentName );
+							this.updateSeries( runName, parentName );
 						}
 						else
 						{
 							if( DataCache.getProject().isDockingEnabled() )
 							{
-								SecondaryRunDetailsWindow props = MapToolFactory.createSecondaryRunDetails( runName, parentName, null, true );
+								SubGraphFrame props = MapToolFactory.createNodeEditTool( runName, parentName, null, true );
 								frame.addFrame( props );
 							}
-							else if( elem.getType().equals( hms.model.optimization.ElementType.REACH ))
+							else if( elem.getElementType().equals( hms.model.optimization.ElementType.REACH ))
 							{
 								DeferredRefreshTask sum = new DeferredRefreshTask(ModelManager.MODE_ELEMENT, runName, parentName);
-								frame.getDesktopPane().getContainer().add( sum );
+								frame.getDesktopPane().getDesktop().add( sum );
 								sum.addInternalFrameListener( frame );
 								sum.display();
 							}
-							else if( elem.getType().equals( hms.model.optimization.ElementType.RESERVOIR ))
+							else if( elem.getElementType().equals( hms.model.optimization.ElementType.RESERVOIR ))
 							{
 								ReportFrame o = new ReportFrame(ModelManager.MODE_ELEMENT, runName, parentName);
-								frame.getDesktopPane().getContainer().add( o );
+								frame.getDesktopPane().getDesktop().add( o );
 								o.addInternalFrameListener( frame );
 								o.display();
 							}
-							else if( elem.getType().equals( hms.model.optimization.ElementType.JUNCTION ))
+							else if( elem.getElementType().equals( hms.model.optimization.ElementType.JUNCTION ))
 							{
 								TableFrame2 tab = new TableFrame2(ModelManager.MODE_ELEMENT, runName, parentName);
-								frame.getDesktopPane().getContainer().add( tab );
+								frame.getDesktopPane().getDesktop().add( tab );
 								tab.addInternalFrameListener( frame );
 								tab.display();
 							}
-							else if( elem.getType().equals( hms.model.optimization.ElementType.DIVERSION ))
+							else if( elem.getElementType().equals( hms.model.optimization.ElementType.DIVERSION ))
 							{
 								GraphWindow r = new GraphWindow(ModelManager.MODE_ELEMENT, runName, parentName);
-								frame.getDesktopPane().getContainer().add( r );
+								frame.getDesktopPane().getDesktop().add( r );
 								r.addInternalFrameListener( frame );
 								r.display();
 							}
-							else if( elem.getType().equals( hms.model.optimization.ElementType.SINK ))
+							else if( elem.getElementType().equals( hms.model.optimization.ElementType.SINK ))
 							{
 								SummaryResultsPanel r = new SummaryResultsPanel(ModelManager.MODE_ELEMENT, runName, parentName);
-								frame.getDesktopPane().getContainer().add( r );
+								frame.getDesktopPane().getDesktop().add( r );
 								r.addInternalFrameListener( frame );
 								r.display();
 							}
-							else if( elem.getType().equals( hms.model.optimization.ElementType.SUBBASIN ))
+							else if( elem.getElementType().equals( hms.model.optimization.ElementType.SUBBASIN ))
 	            	        {
 	                    	    JctFrame r = new JctFrame(ModelManager.MODE_ELEMENT, runName, parentName);
-	                            frame.getDesktopPane().getContainer().add( r);
+	                            frame.getDesktopPane().getDesktop().add( r);
 	                            r.addInternalFrameListener( frame );
 	                            r.display();
 	                        }
-                        	else if( elem.getType().equals( hms.model.optimization.ElementType.SOURCE ))
+                        	else if( elem.getElementType().equals( hms.model.optimization.ElementType.SOURCE ))
                         	{
                     	        ResultsSummaryFrame r = new ResultsSummaryFrame(ModelManager.MODE_ELEMENT, runName, parentName);
-                	            frame.getDesktopPane().getContainer().add( r);
+                	            frame.getDesktopPane().getDesktop().add( r);
             	                r.addInternalFrameListener( frame );
         	                    r.display();
     	                    }
@@ -14518,7 +14506,7 @@ protected void openGageTableNode(ProjectTreeNode node) {
 
 					// Nested details use a dedicated four-argument lookup that includes the reach
 					// name.
-					boolean found = frame.selectNestedResultFrame( ModelManager.MODE_REACH, runName, reachName, parentName );
+					boolean found = frame.focusFrameByThreeKeysPlot( ModelManager.MODE_REACH, runName, reachName, parentName );
 
 					if( !found )
 					{
@@ -14529,61 +14517,61 @@ protected void openGageTableNode(ProjectTreeNode node) {
 						{
 							parentNode.setAvailable(false);
 
-							this.handleMissingNestedRunElement( runName, reachName, parentName );
+							this.updateRuleSet( runName, reachName, parentName );
 						}
 						else
 						{
 							if( DataCache.getProject().isDockingEnabled() )
 							{
-								NestedRunDetailsWindow props = MapToolFactory.createNestedRunDetails( runName, reachName, parentName, null, true );
+								SegmentEditFrame props = MapToolFactory.createSegmentEditTool( runName, reachName, parentName, null, true );
 								frame.addFrame( props );
 							}
-							else if( elem.getType().equals( hms.model.optimization.ElementType.REACH ))
+							else if( elem.getElementType().equals( hms.model.optimization.ElementType.REACH ))
 							{
 								DeferredRefreshTask sum = new DeferredRefreshTask(ModelManager.MODE_REACH, runName, reachName, parentName);
-								frame.getDesktopPane().getContainer().add( sum );
+								frame.getDesktopPane().getDesktop().add( sum );
 								sum.addInternalFrameListener( frame );
 								sum.display();
 							}
-							else if( elem.getType().equals( hms.model.optimization.ElementType.RESERVOIR ))
+							else if( elem.getElementType().equals( hms.model.optimization.ElementType.RESERVOIR ))
 							{
 								ReportFrame o = new ReportFrame(ModelManager.MODE_REACH, runName, reachName, parentName);
-								frame.getDesktopPane().getContainer().add( o );
+								frame.getDesktopPane().getDesktop().add( o );
 								o.addInternalFrameListener( frame );
 								o.display();
 							}
-							else if( elem.getType().equals( hms.model.optimization.ElementType.JUNCTION ))
+							else if( elem.getElementType().equals( hms.model.optimization.ElementType.JUNCTION ))
 							{
 								TableFrame2 tab = new TableFrame2(ModelManager.MODE_REACH, runName, reachName, parentName);
-								frame.getDesktopPane().getContainer().add( tab );
+								frame.getDesktopPane().getDesktop().add( tab );
 								tab.addInternalFrameListener( frame );
 								tab.display();
 							}
-							else if( elem.getType().equals( hms.model.optimization.ElementType.DIVERSION ))
+							else if( elem.getElementType().equals( hms.model.optimization.ElementType.DIVERSION ))
 							{
 								GraphWindow r = new GraphWindow(ModelManager.MODE_REACH, runName, reachName, parentName);
-								frame.getDesktopPane().getContainer().add( r );
+								frame.getDesktopPane().getDesktop().add( r );
 								r.addInternalFrameListener( frame );
 								r.display();
 							}
-							else if( elem.getType().equals( hms.model.optimization.ElementType.SINK ))
+							else if( elem.getElementType().equals( hms.model.optimization.ElementType.SINK ))
 							{
 								SummaryResultsPanel r = new SummaryResultsPanel(ModelManager.MODE_REACH, runName, reachName, parentName);
-								frame.getDesktopPane().getContainer().add( r );
+								frame.getDesktopPane().getDesktop().add( r );
 								r.addInternalFrameListener( frame );
 								r.display();
 							}
-							else if( elem.getType().equals( hms.model.optimization.ElementType.SUBBASIN ))
+							else if( elem.getElementType().equals( hms.model.optimization.ElementType.SUBBASIN ))
 	            	        {
 	                    	    JctFrame r = new JctFrame(ModelManager.MODE_REACH, runName, reachName, parentName);
-	                            frame.getDesktopPane().getContainer().add( r);
+	                            frame.getDesktopPane().getDesktop().add( r);
 	                            r.addInternalFrameListener( frame );
 	                            r.display();
 	                        }
-                        	else if( elem.getType().equals( hms.model.optimization.ElementType.SOURCE ))
+                        	else if( elem.getElementType().equals( hms.model.optimization.ElementType.SOURCE ))
                         	{
                     	        ResultsSummaryFrame r = new ResultsSummaryFrame(ModelManager.MODE_REACH, runName, reachName, parentName);
-                	            frame.getDesktopPane().getContainer().add( r);
+                	            frame.getDesktopPane().getDesktop().add( r);
             	                r.addInternalFrameListener( frame );
         	                    r.display();
     	                    }
@@ -14606,7 +14594,7 @@ protected void openGageTableNode(ProjectTreeNode node) {
 
 					// Series pages are matched with selectSeriesFrame, so a results or details
 					// window for the same element does not count as found.
-					boolean found = frame.selectSeriesFrame( ModelManager.MODE_BASIN, runName, parentName );
+					boolean found = frame.focusFrameByTwoKeysTyped( ModelManager.MODE_BASIN, runName, parentName );
 
 					if( !found )
 					{
@@ -14617,62 +14605,62 @@ protected void openGageTableNode(ProjectTreeNode node) {
 						{
 							parentNode.setAvailable(false);
 
-							this.handleMissingPrimaryRunElement( runName, parentName );
+							this.updateSummary( runName, parentName );
 						}
 						else
 						{
 							if( DataCache.getProject().isDockingEnabled() )
 							{
-								ResultsFrame r = MapToolFactory.createRunSeries( ModelManager.MODE_BASIN, runName, parentName, null, true );
+								ResultsFrame r = MapToolFactory.createLinkMoveTool( ModelManager.MODE_BASIN, runName, parentName, null, true );
 								frame.addFrame( r );
 							}
-							else if( elem.getType().equals( hms.model.optimization.ElementType.REACH ))
+							else if( elem.getElementType().equals( hms.model.optimization.ElementType.REACH ))
 							{
 								TimeSeriesSummaryFrame se = new TimeSeriesSummaryFrame(ModelManager.MODE_BASIN, runName, parentName);
-								frame.getDesktopPane().getContainer().add( se);
+								frame.getDesktopPane().getDesktop().add( se);
 								se.addInternalFrameListener( frame );
 								se.setVisible(true);
 							}
-							else if( elem.getType().equals( hms.model.optimization.ElementType.RESERVOIR ))
+							else if( elem.getElementType().equals( hms.model.optimization.ElementType.RESERVOIR ))
 							{
 								SummaryUpdater se = new SummaryUpdater(ModelManager.MODE_BASIN, runName, parentName);
-								frame.getDesktopPane().getContainer().add( se);
+								frame.getDesktopPane().getDesktop().add( se);
 								se.addInternalFrameListener( frame );
 								se.setVisible(true);
 							}
-							else if( elem.getType().equals( hms.model.optimization.ElementType.JUNCTION ))
+							else if( elem.getElementType().equals( hms.model.optimization.ElementType.JUNCTION ))
 							{
 								ResultsTableFrame se = new ResultsTableFrame(ModelManager.MODE_BASIN, runName, parentName);
-								frame.getDesktopPane().getContainer().add( se);
+								frame.getDesktopPane().getDesktop().add( se);
 								se.addInternalFrameListener( frame );
 								se.setVisible(true);
 							}
-							else if( elem.getType().equals( hms.model.optimization.ElementType.DIVERSION ))
+							else if( elem.getElementType().equals( hms.model.optimization.ElementType.DIVERSION ))
 							{
 								ResultsStatFrame se = new ResultsStatFrame(ModelManager.MODE_BASIN, runName, parentName);
-								frame.getDesktopPane().getContainer().add( se );
+								frame.getDesktopPane().getDesktop().add( se );
 								se.addInternalFrameListener( frame );
 								se.setVisible(true);
 							}
-							else if( elem.getType().equals( hms.model.optimization.ElementType.SINK ))
+							else if( elem.getElementType().equals( hms.model.optimization.ElementType.SINK ))
 	            	        {
 	                    	    hms.gui.results.GraphFrame se = new hms.gui.results.GraphFrame(ModelManager.MODE_BASIN, runName, parentName);
-	                            frame.getDesktopPane().getContainer().add( se );
+	                            frame.getDesktopPane().getDesktop().add( se );
 	                            se.addInternalFrameListener( frame );
 	                            se.setVisible(true);
 	                        }
-                        	else if( elem.getType().equals( hms.model.optimization.ElementType.SUBBASIN ))
+                        	else if( elem.getElementType().equals( hms.model.optimization.ElementType.SUBBASIN ))
                         	{
                     	        RainTabHandler se = new RainTabHandler(ModelManager.MODE_BASIN, runName, parentName);
 
-                	            frame.getDesktopPane().getContainer().add( se);
+                	            frame.getDesktopPane().getDesktop().add( se);
             	                se.addInternalFrameListener( frame );
         	                    se.setVisible(true);
     	                    }
-                    	    else if( elem.getType().equals( hms.model.optimization.ElementType.SOURCE ))
+                    	    else if( elem.getElementType().equals( hms.model.optimization.ElementType.SOURCE ))
                 	        {
                 	            ScheduledResultsPanel se = new ScheduledResultsPanel(ModelManager.MODE_BASIN, runName, parentName);
-                	            frame.getDesktopPane().getContainer().add( se);
+                	            frame.getDesktopPane().getDesktop().add( se);
             	                se.addInternalFrameListener( frame );
         	                    se.setVisible(true);
     	                    }
@@ -14692,7 +14680,7 @@ protected void openGageTableNode(ProjectTreeNode node) {
 					SettingsHolder grandParentSh = (SettingsHolder)grandParentNode.getUserObject();
 					String runName = grandParentSh.getSettings().getName();
 
-					boolean found = frame.selectSeriesFrame( ModelManager.MODE_ELEMENT, runName, parentName );
+					boolean found = frame.focusFrameByTwoKeysTyped( ModelManager.MODE_ELEMENT, runName, parentName );
 
 					if( !found )
 					{
@@ -14703,61 +14691,61 @@ protected void openGageTableNode(ProjectTreeNode node) {
 						{
 							parentNode.setAvailable(false);
 
-							this.handleMissingSecondaryRunElement( runName, parentName );
+							this.updateSeries( runName, parentName );
 						}
 						else
 						{
 							if( DataCache.getProject().isDockingEnabled() )
 							{
-								TimeSeriesTableFrame r = MapToolFactory.createSecondaryRunSeries( runName, parentName, null, true );
+								TimeSeriesTableFrame r = MapToolFactory.createNodeMoveTool( runName, parentName, null, true );
 								frame.addFrame( r );
 							}
-							else if( elem.getType().equals( hms.model.optimization.ElementType.REACH ))
+							else if( elem.getElementType().equals( hms.model.optimization.ElementType.REACH ))
 							{
 								TimeSeriesSummaryFrame se = new TimeSeriesSummaryFrame(ModelManager.MODE_ELEMENT, runName, parentName);
-								frame.getDesktopPane().getContainer().add( se);
+								frame.getDesktopPane().getDesktop().add( se);
 								se.addInternalFrameListener( frame );
 								se.setVisible(true);
 							}
-							else if( elem.getType().equals( hms.model.optimization.ElementType.RESERVOIR ))
+							else if( elem.getElementType().equals( hms.model.optimization.ElementType.RESERVOIR ))
 							{
 								SummaryUpdater se = new SummaryUpdater(ModelManager.MODE_ELEMENT, runName, parentName);
-								frame.getDesktopPane().getContainer().add( se);
+								frame.getDesktopPane().getDesktop().add( se);
 								se.addInternalFrameListener( frame );
 								se.setVisible(true);
 							}
-							else if( elem.getType().equals( hms.model.optimization.ElementType.JUNCTION ))
+							else if( elem.getElementType().equals( hms.model.optimization.ElementType.JUNCTION ))
 							{
 								ResultsTableFrame se = new ResultsTableFrame(ModelManager.MODE_ELEMENT, runName, parentName);
-								frame.getDesktopPane().getContainer().add( se);
+								frame.getDesktopPane().getDesktop().add( se);
 								se.addInternalFrameListener( frame );
 								se.setVisible(true);
 							}
-							else if( elem.getType().equals( hms.model.optimization.ElementType.DIVERSION ))
+							else if( elem.getElementType().equals( hms.model.optimization.ElementType.DIVERSION ))
 							{
 								ResultsStatFrame se = new ResultsStatFrame(ModelManager.MODE_ELEMENT, runName, parentName);
-								frame.getDesktopPane().getContainer().add( se );
+								frame.getDesktopPane().getDesktop().add( se );
 								se.addInternalFrameListener( frame );
 								se.setVisible(true);
 							}
-							else if( elem.getType().equals( hms.model.optimization.ElementType.SINK ))
+							else if( elem.getElementType().equals( hms.model.optimization.ElementType.SINK ))
 	            	        {
 	                    	    hms.gui.results.GraphFrame se = new hms.gui.results.GraphFrame(ModelManager.MODE_ELEMENT, runName, parentName);
-	                            frame.getDesktopPane().getContainer().add( se );
+	                            frame.getDesktopPane().getDesktop().add( se );
 	                            se.addInternalFrameListener( frame );
 	                            se.setVisible(true);
 	                        }
-                        	else if( elem.getType().equals( hms.model.optimization.ElementType.SUBBASIN ))
+                        	else if( elem.getElementType().equals( hms.model.optimization.ElementType.SUBBASIN ))
                         	{
                     	        RainTabHandler se = new RainTabHandler(ModelManager.MODE_ELEMENT, runName, parentName);
-                	            frame.getDesktopPane().getContainer().add( se);
+                	            frame.getDesktopPane().getDesktop().add( se);
             	                se.addInternalFrameListener( frame );
         	                    se.setVisible(true);
     	                    }
-                    	    else if( elem.getType().equals( hms.model.optimization.ElementType.SOURCE ))
+                    	    else if( elem.getElementType().equals( hms.model.optimization.ElementType.SOURCE ))
                 	        {
                 	            ScheduledResultsPanel se = new ScheduledResultsPanel(ModelManager.MODE_ELEMENT, runName, parentName);
-                	            frame.getDesktopPane().getContainer().add( se);
+                	            frame.getDesktopPane().getDesktop().add( se);
             	                se.addInternalFrameListener( frame );
         	                    se.setVisible(true);
     	                    }
@@ -14783,7 +14771,7 @@ protected void openGageTableNode(ProjectTreeNode node) {
 
 					// Nested series are matched on run, reach and element name, like nested
 					// results and details.
-					boolean found = frame.selectNestedSeriesFrame( ModelManager.MODE_REACH, runName, reachName, parentName );
+					boolean found = frame.focusFrameByThreeKeysTyped( ModelManager.MODE_REACH, runName, reachName, parentName );
 
 					if( !found )
 					{
@@ -14795,62 +14783,62 @@ protected void openGageTableNode(ProjectTreeNode node) {
 						{
 							parentNode.setAvailable(false);
 
-							this.handleMissingNestedRunElement( runName, reachName, parentName );
+							this.updateRuleSet( runName, reachName, parentName );
 						}
 						else
 						{
 							if( DataCache.getProject().isDockingEnabled() )
 							{
-								CurveListener r = MapToolFactory.createNestedRunSeries( runName, reachName, parentName, null, true );
+								CurveListener r = MapToolFactory.createSegmentTool( runName, reachName, parentName, null, true );
 								frame.addFrame( r );
 							}
-							else if( elem.getType().equals( hms.model.optimization.ElementType.REACH ))
+							else if( elem.getElementType().equals( hms.model.optimization.ElementType.REACH ))
 							{
 								TimeSeriesSummaryFrame se = new TimeSeriesSummaryFrame(ModelManager.MODE_REACH, runName, reachName, parentName);
-								frame.getDesktopPane().getContainer().add( se);
+								frame.getDesktopPane().getDesktop().add( se);
 								se.addInternalFrameListener( frame );
 								se.setVisible(true);
 							}
-							else if( elem.getType().equals( hms.model.optimization.ElementType.RESERVOIR ))
+							else if( elem.getElementType().equals( hms.model.optimization.ElementType.RESERVOIR ))
 							{
 								SummaryUpdater se = new SummaryUpdater(ModelManager.MODE_REACH, runName, reachName, parentName);
-								frame.getDesktopPane().getContainer().add( se);
+								frame.getDesktopPane().getDesktop().add( se);
 								se.addInternalFrameListener( frame );
 								se.setVisible(true);
 							}
-							else if( elem.getType().equals( hms.model.optimization.ElementType.JUNCTION ))
+							else if( elem.getElementType().equals( hms.model.optimization.ElementType.JUNCTION ))
 							{
 								ResultsTableFrame se = new ResultsTableFrame(ModelManager.MODE_REACH, runName, reachName, parentName);
-								frame.getDesktopPane().getContainer().add( se);
+								frame.getDesktopPane().getDesktop().add( se);
 								se.addInternalFrameListener( frame );
 								se.setVisible(true);
 							}
-							else if( elem.getType().equals( hms.model.optimization.ElementType.DIVERSION ))
+							else if( elem.getElementType().equals( hms.model.optimization.ElementType.DIVERSION ))
 							{
 								ResultsStatFrame se = new ResultsStatFrame(ModelManager.MODE_REACH, runName, reachName, parentName);
-								frame.getDesktopPane().getContainer().add( se );
+								frame.getDesktopPane().getDesktop().add( se );
 								se.addInternalFrameListener( frame );
 								se.setVisible(true);
 							}
-							else if( elem.getType().equals( hms.model.optimization.ElementType.SINK ))
+							else if( elem.getElementType().equals( hms.model.optimization.ElementType.SINK ))
 	            	        {
 	                    	    hms.gui.results.GraphFrame se = new hms.gui.results.GraphFrame(ModelManager.MODE_REACH, runName, reachName, parentName);
-	                            frame.getDesktopPane().getContainer().add( se );
+	                            frame.getDesktopPane().getDesktop().add( se );
 	                            se.addInternalFrameListener( frame );
 	                            se.setVisible(true);
 	                        }
-                        	else if( elem.getType().equals( hms.model.optimization.ElementType.SUBBASIN ))
+                        	else if( elem.getElementType().equals( hms.model.optimization.ElementType.SUBBASIN ))
                         	{
                                 RainTabHandler se = new RainTabHandler(ModelManager.MODE_REACH, runName, reachName, parentName);
 
-                	            frame.getDesktopPane().getContainer().add( se);
+                	            frame.getDesktopPane().getDesktop().add( se);
             	                se.addInternalFrameListener( frame );
         	                    se.setVisible(true);
     	                    }
-                    	    else if( elem.getType().equals( hms.model.optimization.ElementType.SOURCE ))
+                    	    else if( elem.getElementType().equals( hms.model.optimization.ElementType.SOURCE ))
                 	        {
                 	            ScheduledResultsPanel se = new ScheduledResultsPanel(ModelManager.MODE_REACH, runName, reachName, parentName);
-                	            frame.getDesktopPane().getContainer().add( se);
+                	            frame.getDesktopPane().getDesktop().add( se);
             	                se.addInternalFrameListener( frame );
         	                    se.setVisible(true);
     	                    }
@@ -14866,19 +14854,19 @@ protected void openGageTableNode(ProjectTreeNode node) {
 				// on the parent node. There is one window per run.
 				String runName = ((SettingsHolder)((ProjectTreeNode)userNode.getParent()).getUserObject()).getSettings().getName();
 
-				boolean found = frame.focusRunOverview( runName );
+				boolean found = frame.focusTableByName( runName );
 
 				if( !found )
 				{
 					if( DataCache.getProject().isDockingEnabled() )
 					{
-						RunOverviewWindow r = MapToolFactory.createRunOverview( runName, null, true );
+						hms.gui.SummaryTableFrame r = MapToolFactory.createAreaTool( runName, null, true );
 						frame.addFrame( r );
 					}
 					else
 					{
 						SummaryTableFrame r = new SummaryTableFrame( runName );
-						frame.getDesktopPane().getContainer().add( r );
+						frame.getDesktopPane().getDesktop().add( r );
 						r.addInternalFrameListener( frame );
 						r.setVisible(true);
 					}
@@ -14888,19 +14876,19 @@ protected void openGageTableNode(ProjectTreeNode node) {
 			{
 				String runName = ((SettingsHolder)((ProjectTreeNode)userNode.getParent()).getUserObject()).getSettings().getName();
 
-				boolean found = frame.focusSummaryTable( runName );
+				boolean found = frame.focusGraphByName( runName );
 
 				if( !found )
 				{
 					if( DataCache.getProject().isDockingEnabled() )
 					{
-						SummaryTableFrame3 r = MapToolFactory.createSummaryTable( runName, null, true );
+						SummaryTableFrame3 r = MapToolFactory.createZoneTool( runName, null, true );
 						frame.addFrame( r );
 					}
 					else
 					{
 						SummaryTableFrame r = new SummaryTableFrame( runName );
-						frame.getDesktopPane().getContainer().add( r );
+						frame.getDesktopPane().getDesktop().add( r );
 						r.addInternalFrameListener( frame );
 						r.setVisible(true);
 					}
@@ -14911,7 +14899,7 @@ protected void openGageTableNode(ProjectTreeNode node) {
 			{
 				String runName = ((SettingsHolder)((ProjectTreeNode)userNode.getParent()).getUserObject()).getSettings().getName();
 
-				boolean found = frame.focusGlobalSummary( runName );
+				boolean found = frame.focusFrameByName( runName );
 
 				if( !found )
 				{
@@ -14928,13 +14916,13 @@ protected void openGageTableNode(ProjectTreeNode node) {
 					{
 						if( DataCache.getProject().isDockingEnabled() )
 						{
-							GlobalSummaryWindow r = MapToolFactory.createGlobalSummary( runName, null, true );
+							GlobalSummaryWindow r = MapToolFactory.createSingleObjectTool( runName, null, true );
 							frame.addFrame( r );
 						}
 						else
 						{
 							SummaryTableFrame r = new SummaryTableFrame( runName );
-							frame.getDesktopPane().getContainer().add( r );
+							frame.getDesktopPane().getDesktop().add( r );
 							r.addInternalFrameListener( frame );
 							r.setVisible(true);
 						}
@@ -14980,7 +14968,7 @@ protected void openGageTableNode(ProjectTreeNode node) {
 				String name = ((SettingsHolder)((ProjectTreeNode)userNode.getParent()).getUserObject()).getSettings().getName();
 
 				//this checks whether a frame already exists
-				if( !frame.focusDepthAreaResults( name ) )
+				if( !frame.focusResultsByName( name ) )
 				{
 					// The registry is only consulted without docking. With docking, the factory
 					// receives just the analysis name.
@@ -14988,14 +14976,14 @@ protected void openGageTableNode(ProjectTreeNode node) {
 
 					if( DataCache.getProject().isDockingEnabled() )
 					{
-						DepthAreaResultWindow tab = MapToolFactory.createDepthAreaResults( name, null, true );
+						PointFrame tab = MapToolFactory.createPointTool( name, null, true );
 						frame.addFrame( tab );
 					}
 					else
 					{
 						DepthAreaAnalysis sim = (DepthAreaAnalysis)reg.find( name, ElementKind.DEPTH_AREA, false );
 						SummaryTableFrame2 results = new SummaryTableFrame2( sim );
-						frame.getDesktopPane().getContainer().add( results );
+						frame.getDesktopPane().getDesktop().add( results );
 						results.addInternalFrameListener( frame );
 						results.setVisible(true);
 					}
@@ -15532,14 +15520,14 @@ protected void openGageTableNode(ProjectTreeNode node) {
 
 	private void ensureReachEditors() {
 		// basinEntries is created lazily. Reach entries are added only while a new forwarder is
-		// built, giving one RoutingReachEditor per reach.
+		// built, giving one BasinEntry per reservoir.
 		if (basinEntries == null)
 			basinEntries = new Vector();
 		if (reachEditor == null) {
 			BasinModel edit = model.getBasinModel();
 			if (edit != null) {
 				reachEditor = new BasinEventForwarder( edit, this );
-				List reaches = edit.getElementsOfType(hms.model.optimization.ElementType.REACH);
+				List reaches = edit.getElements(hms.model.optimization.ElementType.RESERVOIR);
 				for (Iterator iter = reaches.iterator(); iter.hasNext();) {
 					RoutingReach reach = (RoutingReach) iter.next();
 					addBasinEntry(edit, reach);
@@ -15812,7 +15800,7 @@ protected void openGageTableNode(ProjectTreeNode node) {
 		if ( basin == null || baseReach == null )
 			return;
 
-		RoutingReachEditor boundaryEditor = new RoutingReachEditor( this, (RoutingReach) baseReach );
+		BasinEntry boundaryEditor = new BasinEntry( this, (RoutingReach) baseReach );
 		basinEntries.add( boundaryEditor );
 	}
 

@@ -4,7 +4,13 @@ import javax.swing.tree.DefaultMutableTreeNode;
 
 import hms.ElementType;
 import hms.SettingsHolder;
+import hms.model.data.DataCache;
 import hms.model.data.ModelSettings;
+import hms.model.optimization.Analysis;
+import hms.model.optimization.DataSetListener;
+import hms.model.optimization.ElementKind;
+import hms.model.optimization.ElementSet;
+import hms.model.optimization.ModelContext;
 
 /**
  * Tree node that normally holds a SettingsHolder. The ordering and the is*Type checks read that
@@ -33,6 +39,58 @@ public class ProjectTreeNode extends DefaultMutableTreeNode implements Comparabl
 	public void setAvailable(boolean available)
 	{
 		this.available = available;
+	}
+
+	/**
+	 * Sets the availability of a run, optimization trial or depth-area analysis node from whether
+	 * its results exist, by the same checks that load its children.
+	 */
+	public void initialize()
+	{
+		String name = ((SettingsHolder) getUserObject()).getSettings().getName();
+		if (isBasinNode())
+		{
+			ElementSet results = DataCache.getUnitsCache().getRecord(name);
+			available = results != null && results.isAvailable();
+		} else if (isRunNode())
+		{
+			ModelContext context = DataCache.getModel().getDataFiles().findContext(name);
+			available = context != null && context.isEnabled();
+		} else if (isObjectNode())
+		{
+			Analysis analysis = DataCache.getModel().getPairedDataStore().find(name, ElementKind.DEPTH_AREA, false);
+			available = analysis instanceof DataSetListener && ((DataSetListener) analysis).isComputed();
+		}
+	}
+
+	/** A simulation run node. */
+	public boolean isBasinNode()
+	{
+		return hasContext(ElementType.Run);
+	}
+
+	/** An optimization trial node. */
+	public boolean isRunNode()
+	{
+		return hasContext(ElementType.OptimizationTrial);
+	}
+
+	/** A depth-area analysis node. */
+	public boolean isObjectNode()
+	{
+		return hasContext(ElementType.DepthAreaAnalysis);
+	}
+
+	/** The depth-area analyses group node, under which nested element results lie. */
+	public boolean isNestedGroup()
+	{
+		return hasContext(ElementType.DepthAreaAnalyses);
+	}
+
+	private boolean hasContext(ElementType type)
+	{
+		Object object = getUserObject();
+		return object instanceof SettingsHolder && ((SettingsHolder) object).getContext().matches(type);
 	}
 
 	/**

@@ -13,7 +13,7 @@ final class RefreshNodeTask implements Runnable {
     }
 
     public void run() {
-        String modelName = owner.model.getSelectedElement().getName();
+        String modelName = owner.model.getDataSet().getName();
         ProjectTreeNode metNode = owner.findMetNode(modelName);
         if (metNode != null) {
             EditableTreeModel2 model =
@@ -26,8 +26,8 @@ final class RefreshNodeTask implements Runnable {
                         (ProjectTreeNode) metNode.getFirstChild());
             }
             TreePath metPath = new TreePath(metNode.getPath());
-            owner.loadElementChildren(
-                    metNode, owner.model.getSelectedElement(), false);
+            owner.loadModelChildren(
+                    metNode, owner.model.getDataSet(), false);
             // The selection changes only in view mode 0, but scrolling happens in every mode.
             if (owner.viewMode == 0) {
                 owner.basinTree.setSelectionPath(metPath);

@@ -24,8 +24,8 @@ final class RefreshTreeTask
   {
     if (!this.expand)
     {
-      this.panel.removeThirdSubbasinTab();
-      this.panel.removeThirdSedimentTab();
+      this.panel.closeThirdTab();
+      this.panel.closeLogTab();
       this.panel.hideElementTabs();
       this.panel.resetSelection();
     }
@@ -44,14 +44,14 @@ final class RefreshTreeTask
         Subbasin2 subbasin = (Subbasin2)this.panel.reservoirEditor.getElement();
         BasinModel basin = this.panel.reservoirEditor.getBasinModel();
         int nodeIndex = this.panel.defaultThirdSubbasinTabIndex();
-        this.panel.addThirdSubbasinTab(subbasin, basin, nodeIndex);
+        this.panel.addErosionTab(subbasin, basin, nodeIndex);
       }
       else if (this.panel.cropPanel != null)
       {
         SedimentReach reach = (SedimentReach)this.panel.cropPanel.getElement();
         BasinModel basin = this.panel.cropPanel.getBasinModel();
         int nodeIndex = this.panel.defaultThirdSedimentTabIndex();
-        this.panel.addThirdSedimentTab(reach, basin, nodeIndex);
+        this.panel.addSedimentTab(reach, basin, nodeIndex);
       }
     }
   }

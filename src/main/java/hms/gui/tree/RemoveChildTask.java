@@ -57,6 +57,6 @@ final class RemoveChildTask
         // update the tree view
     
         if(owner.viewMode == 0)
-        	owner.removeLinkTabs();
+        	owner.removeAllTabs();
     }
 }

@@ -146,7 +146,7 @@ final class RestoreExpansionTask
     for (int i = 0; i < count; i++) {
       model.removeNodeFromParent((ProjectTreeNode)parent.getFirstChild());
     }
-    this.panel.addReservoirElements(parent, this.basinElement);
+    this.panel.addReservoirNodes(parent, this.basinElement);
     if (node.getChildCount() > 0)
     {
       ProjectTreeNode last = (ProjectTreeNode)parent.getChildAt(parent.getChildCount() - 1);

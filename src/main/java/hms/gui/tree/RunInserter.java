@@ -62,7 +62,7 @@ final class RunInserter implements Runnable {
 			owner.thirdTree.expandRow(0);
 		}
 
-		owner.findOutletEntry(runName);
+		owner.ensureOutletEntry(runName);
 	}
 
 	private final String runName;

@@ -78,7 +78,7 @@ final class SedimentNodesUpdater
                         .getElement(sedName);
                 //create ModelEntry to set the name
                 entry = new ModelEntry();
-                sedMthd = subbasin.getSedimentMethod();
+                sedMthd = subbasin.getErosionMethod();
 
                 if (sedMthd.equals(SedimentMethod2.BUILD_UP_WASH_OFF))
                 {
@@ -117,7 +117,7 @@ final class SedimentNodesUpdater
                 if (sediment != null && sediment.getRouteMethod() != null)
                 {
                     routeMethod = sediment.getRouteMethod()
-                        .getSedimentRouteMethod();
+                        .getRouteMethod();
                 }
                 // Create ModelEntry to set the name
                 entry = new ModelEntry();

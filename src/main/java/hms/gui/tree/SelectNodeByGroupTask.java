@@ -36,7 +36,7 @@ final class SelectNodeByGroupTask implements Runnable {
                 String theName;
                 // Only the BASIN group can keep the current selection. For any other group the
                 // search below always runs and replaces the selection when a node is found.
-                if (group.equals(ElementKind.BASIN) && selectedNode.isBasinType()) {
+                if (group.equals(ElementKind.BASIN) && selectedNode.isObjectNode()) {
                     sh = (SettingsHolder) selectedNode.getUserObject();
                     theName = sh.getSettings().getName();
                     needsChange = ModelSettings.getNameComparator().equals(theName, name);
@@ -47,7 +47,7 @@ final class SelectNodeByGroupTask implements Runnable {
                 }
             }
             // A null result leaves the selection untouched.
-            ProjectTreeNode groupNode = owner.searchForGroupName(name, group);
+            ProjectTreeNode groupNode = owner.findChildByName(name, group);
             if (groupNode != null) {
                 EditableTreeModel model = (EditableTreeModel) owner.runTree.getModel();
                 TreePath path = new TreePath(model.getPathToRoot(groupNode));

@@ -39,7 +39,7 @@ final class UpdateNodeTask implements Runnable {
                     owner.setLoading(true);
                     int selectedScroll = -1;
                     if (isModifiedBasin) {
-                        selectedScroll = owner.getSelectionIndex();
+                        selectedScroll = owner.closeListTab();
                         // A negative index means nothing is selected, so the default index is used
                         // instead.
                         if (selectedScroll < 0) {
@@ -59,7 +59,7 @@ final class UpdateNodeTask implements Runnable {
                         model.removeNodeFromParent(
                                 (ProjectTreeNode) reachNode.getFirstChild());
                     }
-                    owner.addDiverterNodes(reachNode, basin);
+                    owner.addInfiltrationNode(reachNode, basin);
                     owner.expandToLevel(reachNode, isExpanded);
                     owner.setLoading(false);
                     owner.basinTree.repaint();

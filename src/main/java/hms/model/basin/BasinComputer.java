@@ -560,11 +560,11 @@ public class BasinComputer
 		if (precipSeries.getErrorCount() == 0)
 		{
             Object[] errorMessageArgs = new Object[5];
-            errorMessageArgs[0] = precipSeries.getRange().getYear();
-            errorMessageArgs[1] = precipSeries.getRange().getMonth();
-            errorMessageArgs[2] = precipSeries.getRange().getDay();
-            errorMessageArgs[3] = precipSeries.getRange().getHour();
-            errorMessageArgs[4] = precipSeries.getRange().getMinute();
+            errorMessageArgs[0] = precipSeries.getRange().year();
+            errorMessageArgs[1] = precipSeries.getRange().month();
+            errorMessageArgs[2] = precipSeries.getRange().day();
+            errorMessageArgs[3] = precipSeries.getRange().hour();
+            errorMessageArgs[4] = precipSeries.getRange().minute();
             ErrorProcessor.notifyError(40443, errorMessageArgs, ErrorLevel.ERROR, ErrorDestination.DISPLAYLIST);
 			return -2;
 		}
@@ -581,7 +581,7 @@ public class BasinComputer
 
 		// Reached only on success. Every early return leaves the owner's suspended state
 		// unchanged.
-		owner.setSuspended(false);
+		owner.resume();
 
 		return 0;
 	}

@@ -145,6 +145,32 @@ public class BasinMaps
         }
     }
 
+    /** Adds a background map named after its file. */
+    public void addMap(String file)
+    {
+        addMap(new java.io.File(file).getName(), file);
+    }
+
+    /** Removes the background maps read from the file. */
+    public void removeMap(String file)
+    {
+        String path = new java.io.File(file).getAbsolutePath();
+        for (Iterator it = maps.iterator(); it.hasNext(); ) {
+            MapIdentifier id = ((MapObject) it.next()).getMapIdentifier();
+            if (id != null && id.getFile() != null
+                    && new java.io.File(id.getFile().getPath()).getAbsolutePath().equals(path)) {
+                it.remove();
+            }
+        }
+    }
+
+    /** After the maps changed: the largest view follows them and the basin is to be saved. */
+    public void update()
+    {
+        updateBuffers();
+        basin.setModified(true);
+    }
+
     public List getMaps()
     {
         return maps;

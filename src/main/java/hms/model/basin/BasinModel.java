@@ -3242,7 +3242,7 @@ public class BasinModel extends BaseModel implements Comparable {
             }
 
             // Save version
-            writer.println("     Version: " + VersionInfo.getVersionString(3));
+            writer.println("     Version: " + VersionInfo.formatVersion(3));
 
             // Write out the unit system for the basin
             writer.print("     Unit System: ");
@@ -4191,8 +4191,8 @@ public class BasinModel extends BaseModel implements Comparable {
             }
 
             // Skip models of other kinds
-            if (model == null || !(model.getKind().equals(ElementKind.UNASSIGNED) ||
-                    model.getKind().equals(ElementKind.MONTHLY_AVERAGE))) {
+            if (model == null || !(model.getEtType().equals(ElementKind.UNASSIGNED) ||
+                    model.getEtType().equals(ElementKind.MONTHLY_AVERAGE))) {
                 // Only models of kind UNASSIGNED or MONTHLY_AVERAGE receive data. Other kinds, and
                 // models that could not be found, are skipped.
                 continue;
@@ -4242,10 +4242,10 @@ public class BasinModel extends BaseModel implements Comparable {
         int modelCount = models.size();
         // An unassigned model becomes a monthly-average model. The subbasins are added to it, so
         // getElement below finds them by name.
-        if (source.getKind().equals(ElementKind.UNASSIGNED)) {
-            source.setKind(ElementKind.MONTHLY_AVERAGE);
+        if (source.getEtType().equals(ElementKind.UNASSIGNED)) {
+            source.setEtType(ElementKind.MONTHLY_AVERAGE);
         }
-        source.addElements(models);
+        source.setElements(models);
 
         // Create a scale factor for the conversion
         HecDouble[] sFactor = new HecDouble[12];

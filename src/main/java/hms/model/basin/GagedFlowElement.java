@@ -332,6 +332,12 @@ public class GagedFlowElement extends BasinElement2
         return new ParamValue(this.flowRatio);
     }
 
+    /** The flow gage the element reads; null when it names none that exists. */
+    public Gage getGage()
+    {
+        return DataCache.getTimeSeries(flowGage, SeriesCategory.FLOW);
+    }
+
     /**
      * Returns the name of the current flow gage, or the empty string if none.
      * 

@@ -58,6 +58,8 @@ public class GridCell implements BasinElementState {
   protected static int offsetX = 0;
   protected static int offsetY = 0;
   protected static MissingMode missingMode = MissingMode.ERROR;
+  /** Minutes the grids read for the cells lie behind the run's times. */
+  protected static int timeShift = 0;
 
   /**
    * Cell parameters; setStateModel copies into this object, and initStorage and the getters read
@@ -636,6 +638,14 @@ public class GridCell implements BasinElementState {
   public static void setOffset(int setFlag, int shift) {
     offsetX = setFlag;
     offsetY = shift;
+  }
+
+  public static void setTimeShift(int minutes) {
+    timeShift = minutes;
+  }
+
+  public static int getTimeShift() {
+    return timeShift;
   }
 
   public static void setMissingMode(MissingMode pMode) {

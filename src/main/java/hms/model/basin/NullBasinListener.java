@@ -94,8 +94,8 @@ public class NullBasinListener implements BasinComponent3
     public void setEnabled(boolean f)
     {
         // Needs an owner from the one-argument constructor; after the no-argument constructor this
-        // dereferences null. The flag goes to the owner's meteorology state, not to this object.
-        owner.meteorology.getState().setEnabled(f);
+        // dereferences null. The flag goes to the owner's meteorology, not to this object.
+        owner.meteorology.setNeedsCompute(f);
     }
 
     /**

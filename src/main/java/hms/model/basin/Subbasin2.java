@@ -1462,7 +1462,7 @@ public class Subbasin2 extends SedimentMethodListener
         if (erosion != null) {
             errors += erosion.checkParameters();
         }
-        if (hasRouting() && meteorology != null && !meteorology.supportsRouting()) {
+        if (hasRouting() && meteorology != null && !meteorology.usesGriddedData()) {
             ErrorProcessor.notifyError(42291, args, ErrorLevel.ERROR,
                     ErrorDestination.DISPLAYLIST);
         }
@@ -1626,7 +1626,7 @@ public class Subbasin2 extends SedimentMethodListener
             flowSeries.setEndTime(series.endTime());
             flowSeries.setInterval(series.interval());
             doubleArrayContainer values = new doubleArrayContainer();
-            int count = gage.readValues(series.startTime(), series.endTime(),
+            int count = gage.computeValues(series.startTime(), series.endTime(),
                     series.interval(), units, 0, values);
             int status = 0;
             int numberIntervals = series.startTime().computeNumberIntervals(
@@ -1634,7 +1634,7 @@ public class Subbasin2 extends SedimentMethodListener
             // Data with gaps still counts as loaded and marks the cache current; the gaps only
             // raise a warning.
             if (count > 0) {
-                int missing = HmsUtil.countMissing(values.array);
+                int missing = HmsUtil.countMissingValues(values.array);
                 flowSeries.setStoreDoubles(true);
                 flowSeries.write(values.array, values.length, true);
                 seriesCurrent = true;
@@ -1702,7 +1702,7 @@ public class Subbasin2 extends SedimentMethodListener
             if (hasObservedGage()) {
                 doubleArrayContainer computed = new doubleArrayContainer();
                 doubleArrayContainer observed = new doubleArrayContainer();
-                List list = meteorology.getMeteorologicModel().getTimeSeriesList(series.fPart());
+                List list = meteorology.collectSeries(series.fPart());
                 HmsTimeSeries series = null;
                 Iterator it = list.iterator();
                 while (it.hasNext()) {
@@ -1769,7 +1769,7 @@ public class Subbasin2 extends SedimentMethodListener
     public int initializeMeteorology(ProjectSettings settings) {
         int err = 0;
         if (meteorology != null) {
-            meteorology.setArea(area);
+            meteorology.setParameter(area);
             err = meteorology.initialize(settings);
         }
         return err;
@@ -1786,9 +1786,9 @@ public class Subbasin2 extends SedimentMethodListener
             // The routing input has to be handed to meteorology before its step, because
             // meteorology's step is computed first.
             if (routing != null) {
-                meteorology.setRoutingInput(routing.getElement());
+                meteorology.applyParameters(routing.getElement());
             }
-            int err = meteorology.computeTimeStep(time, flag);
+            int err = meteorology.computeLoss(time, flag);
             if (err != 0) {
                 return err;
             }
@@ -1896,7 +1896,7 @@ public class Subbasin2 extends SedimentMethodListener
         }
         boolean result;
         if (meteorology != null) {
-            result = meteorology.isOutOfDate(time, fPart);
+            result = meteorology.hasDataAt(time, fPart);
         } else {
             result = false;
         }
@@ -1956,7 +1956,7 @@ public class Subbasin2 extends SedimentMethodListener
         if (super.hasMissingData(fPart)) {
             return true;
         }
-        if (meteorology != null && meteorology.isComputeNeeded(fPart)) {
+        if (meteorology != null && meteorology.isEnabledFor(fPart)) {
             return true;
         }
         return false;

@@ -61,6 +61,15 @@ public class DataCache {
    */
   private static boolean dirty = false;
 
+  /** The shared instance, for callers that ask the cache for its settings. */
+  private static DataCache defaultCache;
+
+  /** True when the compute inputs were put in memory by the program that drives this one. */
+  private boolean preloaded = false;
+
+  /** Folder the file choosers of the views start in. */
+  private String workingDirectory = System.getProperty("user.dir");
+
   /**
    * Constructs a DataCache object.
    */
@@ -76,6 +85,39 @@ public class DataCache {
     unitsCache = null;
     calendarCache = null;
     summaryCache = null;
+  }
+
+  /** The shared instance leaves the managers of the current model in place. */
+  private DataCache(boolean shared) {
+  }
+
+  public static synchronized DataCache getDefault() {
+    if (defaultCache == null) {
+      defaultCache = new DataCache(true);
+    }
+    return defaultCache;
+  }
+
+  public static DataCache getInstance() {
+    return getDefault();
+  }
+
+  public boolean isPreloaded() {
+    return preloaded;
+  }
+
+  public void setPreloaded(boolean preloaded) {
+    this.preloaded = preloaded;
+  }
+
+  public String getWorkingDirectory() {
+    return workingDirectory;
+  }
+
+  public void setWorkingDirectory(String directory) {
+    if (directory != null) {
+      workingDirectory = directory;
+    }
   }
 
   public static void setDirty(boolean shouldBeDirty) {

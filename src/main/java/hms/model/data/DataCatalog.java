@@ -76,7 +76,7 @@ public class DataCatalog extends hms.model.BaseModel
 	public PairedDataTable findRecord(String name, PairedDataType type) { return getTable(name, type); }
 	public PairedDataTable getRecord(String name, PairedDataType type) { return getTable(name, type); }
 	public PairedDataTable getPattern(String name, PairedDataType type) { return getTable(name, type); }
-	public PairedDataTable findPattern(String name, PairedDataType type) { return getTable(name, type); }
+	public TimePattern findPattern(String name, PairedDataType type) { return (TimePattern) getTable(name, type); }
 
 	public synchronized int tableCount()
 	{
@@ -147,7 +147,7 @@ public class DataCatalog extends hms.model.BaseModel
 
 	public PairedDataTable createPairedDataTable(String name, PairedDataType type) { return addPairedData(name, "", type); }
 	public PairedDataTable createTable(String name, PairedDataType type) { return addPairedData(name, "", type); }
-	public PairedDataTable createPattern(String name, PairedDataType type) { return addPairedData(name, "", type); }
+	public TimePattern createPattern(String name, PairedDataType type) { return (TimePattern) addPairedData(name, "", type); }
 
 	/** Renames a table; null when it does not exist or the new name is taken. */
 	public synchronized PairedDataTable create(String oldName, String newName, PairedDataType type)

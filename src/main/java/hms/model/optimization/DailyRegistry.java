@@ -167,6 +167,30 @@ public class DailyRegistry extends BaseModel
 		return 0;
 	}
 
+	/** An element of the basin was renamed: the analysis points at it follow. */
+	public void renameElementData(String basinName, String oldName, String newName)
+	{
+		for (int i = 0; i < analyses.size(); i++)
+		{
+			((Analysis)analyses.get(i)).configure(basinName, oldName, newName);
+		}
+	}
+
+	/** An element of the basin was deleted: the depth-area points at it go. */
+	public void removeElementData(String basinName, String elementName)
+	{
+		for (int i = 0; i < analyses.size(); i++)
+		{
+			Analysis analysis = (Analysis)analyses.get(i);
+			if (analysis instanceof DepthAreaAnalysis
+				&& ModelSettings.getNameComparator().equals(((DepthAreaAnalysis)analysis).getBasinName(), basinName)
+				&& analysis.removeChild(elementName) != null)
+			{
+				modified = true;
+			}
+		}
+	}
+
 	/** Adds a new analysis of a kind; null when the name is taken or the kind unknown. */
 	public Analysis addAnalysis(String name, ElementKind kind)
 	{

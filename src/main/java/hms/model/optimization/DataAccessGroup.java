@@ -158,7 +158,7 @@ public class DataAccessGroup
         this.resolveFileSet();
       }
       if( this.outlet != null) {
-        this.elements = this.basin.getConnectedElements(
+        this.elements = this.basin.copyUpstreamElements(
             this.outlet, true);
         this.createListeners();
         this.propagateModelRun( this.modelRun );
@@ -187,7 +187,7 @@ public class DataAccessGroup
       clearElements();
     }
     if( this.outlet != null ) {
-      elements = basin.getConnectedElements( this.outlet, true );
+      elements = basin.copyUpstreamElements( this.outlet, true );
       createListeners();
     }
     context.notifyChanged(getName(), "", true);
@@ -357,7 +357,7 @@ public class DataAccessGroup
     List elements = this.loadElements();
     int nelements =  elements.size();
     for( int iobject = 0; iobject < nelements; iobject++ ) {
-      count += ( (BasinElement2)elements.get(iobject) ).countErrors();
+      count += ( (BasinElement2)elements.get(iobject) ).validate();
     }
     if( this.validateElement( this.getOutlet() ) == false ) {
       count = count + 1;
@@ -657,7 +657,7 @@ public class DataAccessGroup
       element = (BasinElement2) this.elements.get(iobject);
       // Only subbasins receive the met model.
       if( element.getElementType().equals(ElementType.SUBBASIN)  ) {
-        ( (Subbasin2)element).setMeteorology(run);
+        ( (Subbasin2)element).linkMeteorology(run);
       }
     }
   }

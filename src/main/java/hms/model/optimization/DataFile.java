@@ -328,7 +328,7 @@ public class DataFile
 		BasinModel basin = selected == null ? null : selected.getBasin(true);
 		if (basin != null && met != null)
 		{
-			basin.setMetDataSource(met);
+			basin.setMeteorologicModel(met);
 		}
 	}
 
@@ -388,6 +388,33 @@ public class DataFile
 				modified = true;
 			}
 		}
+	}
+
+	/** An element of the basin was deleted: trials of runs on that basin optimizing at it lose their location. */
+	public void removeElementData(String basinName, String elementName)
+	{
+		for (int i = 0; i < trials.size(); i++)
+		{
+			ModelContext trial = (ModelContext)trials.get(i);
+			Run run = model.getDataStore().findRun(trial.runName);
+			if (run != null && ModelSettings.getNameComparator().equals(run.getBasin(), basinName)
+				&& ModelSettings.getNameComparator().equals(trial.elementName, elementName))
+			{
+				trial.elementName = "";
+				modified = true;
+			}
+		}
+	}
+
+	/** Adds an analysis of a kind to the project's analyses, described by the section text. */
+	public Analysis addAnalysis(String name, String section, ElementKind kind)
+	{
+		Analysis analysis = model.getPairedDataStore().addAnalysis(name, kind);
+		if (analysis != null && section != null)
+		{
+			analysis.description = section;
+		}
+		return analysis;
 	}
 
 	/** Deletes the results of every trial; returns the number of trials left with results. */

@@ -45,7 +45,7 @@ public class ElementSet {
    */
   public void detach() {
     if (basin != null) {
-      if (basin != model.getBasinModel()) basin.release();
+      if (basin != model.getBasinModel()) basin.dispose();
     }
     basin = null;
 
@@ -141,7 +141,7 @@ public class ElementSet {
   public HecTime getBasinTime() {
     if (basinTime == null) {
       if (basin != null) {
-        basinTime = basin.getTime();
+        basinTime = basin.getLastModified();
       }
       else {
         ModelEntry r = model.getBasin(settings.getBasin());
@@ -192,8 +192,8 @@ public class ElementSet {
    */
   protected void clearElements() {
      if (basin != null) {
-       basinTime = new HecTime(basin.getTime());
-       if (basin != model.getBasinModel()) basin.release();
+       basinTime = new HecTime(basin.getLastModified());
+       if (basin != model.getBasinModel()) basin.dispose();
      }
      basin = null;
 
@@ -312,7 +312,7 @@ public class ElementSet {
     }
     basin = basin2;
     if (basin != null) {
-      basinTime = basin.getTime();
+      basinTime = basin.getLastModified();
     }
     else
       basinTime = null;
@@ -327,8 +327,8 @@ public class ElementSet {
       reach.setDescriptionOf(settings.getDssRunPath());
     }
     if (basin != null) {
-      basin.setMetDataSource(reach);
-      basin.setChildrenDescription(settings.getDssRunPath());
+      basin.setMeteorologicModel(reach);
+      basin.setElementDescriptions(settings.getDssRunPath());
     }
   }
 
@@ -376,7 +376,7 @@ public class ElementSet {
     }
 
       if (storage.getTime().lessThanEqualTo(settings.getBasinLastExecution()) &&
-        basin.getTime().lessThanEqualTo(settings.getBasinLastExecution())) {
+        basin.getLastModified().lessThanEqualTo(settings.getBasinLastExecution())) {
       storage.setDirty(false);
       basin.setDirtyFlag(false);
     }
@@ -429,7 +429,7 @@ public class ElementSet {
         if (storage != null && reach != null && basin != null) {
           test = storage.getTime();
           test2 = reach.getLastModified();
-          test3 = basin.getTime();
+          test3 = basin.getLastModified();
           if (test.greaterThan(t) ||
               test2.greaterThan(t) ||
               test3.greaterThan(t)) {

@@ -725,7 +725,7 @@ public class Run implements Comparable {
 		
 		// if it is already loaded, then don't reload
 		if ( basModel != null && ModelSettings.getComparator().equals(basModel.getName(),basin) ) {
-			hasSubs = basModel.getNamesWithFlag().size() > 0;
+			hasSubs = basModel.getEnabledElementNames().size() > 0;
 		} else {
 		
 			ModelEntry basinRec = 
@@ -746,7 +746,7 @@ public class Run implements Comparable {
 	
 			// If loading returned null, the exception is swallowed and hasSubs stays false.
 			try {			
-				hasSubs = basModel.getNamesWithFlag().size() > 0;
+				hasSubs = basModel.getEnabledElementNames().size() > 0;
 			
 				basModel.dispose();
 			} catch (NullPointerException e) { }

@@ -1329,6 +1329,22 @@ public class BasinModel
         return (null);
     }
 
+    /** A subbasin this model lacks joins it with the model's current methods. */
+    public Subbasin findGroupedSubbasin(String name) {
+        Subbasin sub = getSubbasin(name);
+        return sub != null ? sub : addSubbasin(name);
+    }
+
+    /** The temperature-index snowmelt computes each subbasin in elevation bands. */
+    public boolean isElevationBandControl() {
+        return SnowmeltMethod.tempIndex.equals(getSnowmeltType());
+    }
+
+    /** The subbasin of this name, as the basin model's callers name it. */
+    public Subbasin getElement(String name) {
+        return getSubbasin(name);
+    }
+
     /**
      * Retrieves the complete set of precipitation subbasin elements. This list should not be modified.
      *
@@ -2902,6 +2918,11 @@ public class BasinModel
     public void setEndTimeStamp(String stamp) {
         gridEndStamp = stamp;
         fireUpdate("", false);
+    }
+
+    /** One step of a gridded compute: the precipitation method hands the cells their grid values. */
+    public int process(List computations, HecTime time, int minutes) {
+        return ((DataSource) precipMethod).processCells(computations, time, minutes);
     }
 
     public void suspend() {

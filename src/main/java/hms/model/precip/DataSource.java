@@ -1,5 +1,7 @@
 package hms.model.precip;
 
+import hec.heclib.util.HecTime;
+
 import java.util.List;
 
 /**
@@ -19,4 +21,19 @@ public interface DataSource {
 	public void addListener(DataSourceListener listener);
 
 	public void removeListener(DataSourceListener listener);
+
+	/** Minutes the grid times lie behind the run's times. */
+	public int getTimeShift();
+
+	/** Starts a run of the cells: no period read yet. */
+	public void reset();
+
+	/** The number of periods of the run whose grid was found. */
+	public int getErrorCount();
+
+	/** The first period of the run with no grid; the run's start while none is missing. */
+	public HecTime getRange();
+
+	/** Hands the cells of each computation the grid of the period that ends at the time; 0 or a negative status. */
+	public int processCells(List computations, HecTime time, int minutes);
 }

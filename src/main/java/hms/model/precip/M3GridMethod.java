@@ -27,6 +27,9 @@ import java.util.List;
 public class M3GridMethod extends PrecipMethod2 implements DataSource {
 	protected String gridName;
 	protected String gridCellFile;
+	protected int timeShift;
+	private int periodsFound;
+	private HecTime firstMissing = new HecTime();
 	private List sourceListeners;
 
 	public M3GridMethod(BasinModel context) {
@@ -40,6 +43,7 @@ public class M3GridMethod extends PrecipMethod2 implements DataSource {
 		super(src, context);
 		gridName = src.gridName;
 		gridCellFile = src.gridCellFile;
+		timeShift = src.timeShift;
 		sourceListeners = new ArrayList();
 	}
 
@@ -95,6 +99,65 @@ public class M3GridMethod extends PrecipMethod2 implements DataSource {
 
 	public void setStale(boolean stale) {
 		setNeedsCompute(stale);
+	}
+
+	public int getTimeShift() {
+		return timeShift;
+	}
+
+	/** Shifts the grid times behind the run's times by the minutes. */
+	public void setTimeShift(int minutes) {
+		if (timeShift != minutes) {
+			timeShift = minutes;
+			markModified();
+		}
+	}
+
+	public void reset() {
+		periodsFound = 0;
+		firstMissing = new HecTime(startTime);
+	}
+
+	public int getErrorCount() {
+		return periodsFound;
+	}
+
+	public HecTime getRange() {
+		return firstMissing;
+	}
+
+	/**
+	 * Reads the grid of the period that ends at the time, shifted by the cells' time shift, and
+	 * hands it to every computation; a period without a grid gives the cells missing values.
+	 */
+	public int processCells(List computations, HecTime time, int minutes) {
+		DataItem grid = DataCache.getGrid(gridName, ParameterType2.precipitation);
+		GridData data = null;
+		if (grid != null) {
+			HecTime end = new HecTime(time);
+			end.addMinutes(-hms.model.basin.GridCell.getTimeShift());
+			HecTime start = new HecTime(end);
+			start.addMinutes(-minutes);
+			intContainer failure = new intContainer();
+			data = grid.read(start, end, 2, failure);
+			if (failure.value < 0) {
+				data = null;
+			}
+		}
+		if (data == null && periodsFound == 0 && !firstMissing.greaterThan(startTime)) {
+			firstMissing = new HecTime(time);
+		}
+		if (data != null) {
+			periodsFound++;
+		}
+		for (Iterator i = computations.iterator(); i.hasNext();) {
+			hms.model.basin.BasinComputation computation = (hms.model.basin.BasinComputation) i.next();
+			int status = (data != null) ? computation.processGrid(data, factor, time) : computation.checkValue(-3.4028234663852886E38, time);
+			if (status < 0) {
+				return status;
+			}
+		}
+		return 0;
 	}
 
 	/**
@@ -227,6 +290,9 @@ public class M3GridMethod extends PrecipMethod2 implements DataSource {
 		out.println("Precip Method Parameters: Gridded Precipitation");
 		if (gridName != null && gridName.length() > 0) {
 			out.println("     Precip Grid Name: " + gridName);
+		}
+		if (timeShift != 0) {
+			out.println("     Time Shift: " + timeShift);
 		}
 		out.println("End:");
 		return super.write(out);

@@ -1,6 +1,6 @@
 package hms.model.precip;
 
-import hms.model.basin.BasinComponent;
+import hms.model.basin.BasinComponent3;
 
 import java.io.PrintWriter;
 
@@ -13,7 +13,7 @@ public interface Reportable {
 
     public int attach(PrecipitationSource source);
 
-    public BasinComponent getBasin();
+    public BasinComponent3 getBasin();
 
     public int writeReport(PrintWriter outFile);
 

@@ -5,7 +5,7 @@ import hms.ErrorLevel;
 import hms.ErrorProcessor;
 import hms.ParamValue;
 import hms.ParameterType2;
-import hms.model.basin.BasinProcess;
+import hms.model.basin.BasinComponent3;
 import hms.model.basin.GridCell;
 
 import java.io.PrintWriter;
@@ -63,7 +63,7 @@ public class SnowGridCell implements Reportable
    * Returns the snow pack model
    */
   @Override
-  public BasinProcess getBasin()
+  public BasinComponent3 getBasin()
   {
     return this.snowModel;
   }

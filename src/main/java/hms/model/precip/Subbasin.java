@@ -427,6 +427,19 @@ public class Subbasin implements Comparable
 		return name;
 	}
 
+	/** The meteorologic model this subbasin belongs to. */
+	public BasinModel getMeteorologicModel()
+	{
+		return config;
+	}
+
+	/** Readies the components for a compute in the project's unit system; returns 0. */
+	public int initialize(hms.model.optimization.ProjectSettings settings)
+	{
+		setUnitSystem(settings.getUnitSystem());
+		return 0;
+	}
+
 	public String getEtZoneName()
 	{
 		return etZoneName;
@@ -445,6 +458,12 @@ public class Subbasin implements Comparable
 	public AbstractDssSeriesComponent getEtElement()
 	{
 		return transform;
+	}
+
+	/** The monthly values of a monthly-average evapotranspiration; null for other methods. */
+	public MonthlyValues getMonthlyValues()
+	{
+		return transform instanceof MonthlyEvapotranspiration ? ((MonthlyEvapotranspiration) transform).getMonthlyValues() : null;
 	}
 
 	/**

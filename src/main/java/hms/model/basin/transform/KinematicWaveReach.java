@@ -1095,7 +1095,7 @@ public class KinematicWaveReach extends Transform {
 				
 				Object[] progressArgs = {subbasin.getName(),
 										 table.getPathName().toString(),
-										 table.getTimeWindow()};
+										 table.getDssFileName()};
 				ErrorProcessor.notifyError(40757, progressArgs,
 						                   ErrorLevel.NOTE, ErrorDestination.DISPLAYLIST);
 			}

@@ -199,7 +199,7 @@ public class SGraphTransform extends Transform
                     // that case is not reported as an invalid graph.
                     try
                     {
-                        valid = table.checkLoad(true, true);
+                        valid = table.isValid(true, true);
                     }
                     catch(NullPointerException e)
                     {

@@ -15,10 +15,10 @@ import hms.model.basin.channelloss.ConstantChannelLoss;
 /**
  * Basin tabular panel for the constant channel loss parameters of reaches.
  */
-public class TableDialogBase extends BasinTablePanel {
+public class ConstantChannelLossFrame extends BasinTablePanel {
 
   // Constructor
-  public TableDialogBase(ModelManager manager, List timeSeries) {
+  public ConstantChannelLossFrame(ModelManager manager, List timeSeries) {
     super(manager, timeSeries);
 
     // The title is the localized constant channel loss title followed by the basin name in
