@@ -180,31 +180,32 @@ public class ElementType {
 	public static final ElementType DIVERSIONS = new ElementType(constantCounter++, "Diversions");
 	public static final ElementType SOURCES = new ElementType(constantCounter++, "Sources");
 	public static final ElementType SINKS = new ElementType(constantCounter++, "Sinks");
-	public static final ElementType OPTIMIZATION_OBSERVED = new ElementType(constantCounter++, "Observed");
-	public static final ElementType OPTIMIZATION_TRIAL = new ElementType(constantCounter++, "Trial");
-	public static final ElementType OPTIMIZATION_BEST = new ElementType(constantCounter++, "Best");
-	public static final ElementType OPTIMIZATION_SIMULATED = new ElementType(constantCounter++, "Simulated");
-	public static final ElementType PRIMARY_RUN_RESULTS = new ElementType(constantCounter++, "Run Results");
-	public static final ElementType SECONDARY_RUN_RESULTS = new ElementType(constantCounter++, "Secondary Run Results");
-	public static final ElementType NESTED_RUN_RESULTS = new ElementType(constantCounter++, "Nested Run Results");
-	public static final ElementType PRIMARY_RUN_DETAILS = new ElementType(constantCounter++, "Run Details");
-	public static final ElementType SECONDARY_RUN_DETAILS = new ElementType(constantCounter++, "Secondary Run Details");
-	public static final ElementType NESTED_RUN_DETAILS = new ElementType(constantCounter++, "Nested Run Details");
-	public static final ElementType PRIMARY_RUN_SERIES = new ElementType(constantCounter++, "Run Time Series");
-	public static final ElementType SECONDARY_RUN_SERIES = new ElementType(constantCounter++, "Secondary Run Time Series");
-	public static final ElementType NESTED_RUN_SERIES = new ElementType(constantCounter++, "Nested Run Time Series");
-	public static final ElementType RUN_OVERVIEW = new ElementType(constantCounter++, "Run Overview");
-	public static final ElementType SUMMARY_TABLE = new ElementType(constantCounter++, "Summary Table");
-	public static final ElementType COMPONENT_RESULT = new ElementType(constantCounter++, "Component Result");
-	public static final ElementType ELEMENT_RESULT = new ElementType(constantCounter++, "Element Result");
-	public static final ElementType NESTED_ELEMENT_RESULT = new ElementType(constantCounter++, "Nested Element Result");
-	public static final ElementType DEPTH_AREA_RESULTS = new ElementType(constantCounter++, "Depth-Area Results");
 	public static final ElementType DepthAreaResult = new ElementType(constantCounter++, "Depth-Area Result");
 	public static final ElementType BasinColumnData = new ElementType(constantCounter++, "Basin Column Data");
 	public static final ElementType ResultColumnData = new ElementType(constantCounter++, "Result Column Data");
 	public static final ElementType OptimizationLocation = new ElementType(constantCounter++, "Optimization Location");
 	public static final ElementType OptimizationSearch = new ElementType(constantCounter++, "Optimization Search");
 	public static final ElementType RunOnly = new ElementType(constantCounter++, "Run Only");
+	/** The result pages of the project tree, under the names its handlers test. */
+	public static final ElementType OPTIMIZATION_OBSERVED = GraphFlowComparison;
+	public static final ElementType OPTIMIZATION_TRIAL = GraphHydrographComparison;
+	public static final ElementType OPTIMIZATION_BEST = GraphObjectiveFunction;
+	public static final ElementType OPTIMIZATION_SIMULATED = GraphResiduals;
+	public static final ElementType PRIMARY_RUN_RESULTS = SummaryElementRun;
+	public static final ElementType SECONDARY_RUN_RESULTS = SummaryElementOptimization;
+	public static final ElementType NESTED_RUN_RESULTS = Reserved8;
+	public static final ElementType PRIMARY_RUN_DETAILS = RunGraph;
+	public static final ElementType SECONDARY_RUN_DETAILS = OptimizationGraph;
+	public static final ElementType NESTED_RUN_DETAILS = DepthAreaGraph;
+	public static final ElementType PRIMARY_RUN_SERIES = RunTimeSeries;
+	public static final ElementType SECONDARY_RUN_SERIES = OptimizationTimeSeries;
+	public static final ElementType NESTED_RUN_SERIES = DepthAreaTimeSeries;
+	public static final ElementType RUN_OVERVIEW = SummaryGlobalRun;
+	public static final ElementType SUMMARY_TABLE = SummaryGlobalRun;
+	public static final ElementType COMPONENT_RESULT = RunResult;
+	public static final ElementType ELEMENT_RESULT = OptimizationResult;
+	public static final ElementType NESTED_ELEMENT_RESULT = DepthAreaResult;
+	public static final ElementType DEPTH_AREA_RESULTS = SummaryDepthAreaPeakFlow;
 
 
 	/**

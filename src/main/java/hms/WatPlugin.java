@@ -918,6 +918,8 @@ public class WatPlugin
         {
             // Set the unit system for the project
             manager.getContext().setUnitSystem(unitSystem.intValue());
+            // The host finds the project by its file, so it is written at once.
+            manager.writeProjectFile();
             retval = true;
         }
 

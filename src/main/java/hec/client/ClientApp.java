@@ -24,6 +24,7 @@ import hec.io.HecFileImpl;
 import hec.io.HecOutputStream;
 import hec.io.Identifier;
 import hec.lang.ApplicationProperties;
+import hec.lang.ClientAppCheck;
 import hec.lang.Logger;
 import hec.lang.WorkspaceExistsException;
 import hec.model.DataListContainer;
@@ -55,6 +56,7 @@ import java.util.prefs.Preferences;
 
 import javax.swing.JFileChooser;
 import javax.swing.JOptionPane;
+import javax.swing.UIManager;
 import javax.swing.filechooser.FileSystemView;
 
 import rma.awt.DefaultJPanel;
@@ -208,6 +210,10 @@ public class ClientApp implements Application, FileOpener,
   {
     _app = this;
     AppDaddy.setApp(this);
+    ClientAppCheck.setClientApp(true);
+    // the Windows key that the progress dialog's messages use, as the plug-ins' mains set it
+    if (UIManager.get("TextField.disabledBackground") == null)
+      UIManager.put("TextField.disabledBackground", UIManager.get("TextField.inactiveBackground"));
     _isOsWindows = System.getProperty("os.name").toLowerCase().startsWith("windows");
     appTitle = title == null || title.length() == 0 ? "" : title + " - ";
     unitSystem = Integer.MIN_VALUE;

@@ -15,4 +15,10 @@ public class ClientAppCheck
   {
     return clientAppPresent;
   }
+
+  /** Set by hec.client.ClientApp when the program is a workspace application. */
+  public static void setClientApp(boolean present)
+  {
+    clientAppPresent = present;
+  }
 }

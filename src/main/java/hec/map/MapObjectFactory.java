@@ -35,6 +35,7 @@ public class MapObjectFactory{
     extensionToClass.put("smrmp",  "hec.map.raster.RasterMap");
     extensionToClass.put("rdbf",   "hec.watershed.map.raster.dbf.RasterDbfMap");
     extensionToClass.put("sid",    "hec.map.mrsid.MrSidMap");
+    extensionToClass.put("map",    "hms.map.MapGeoMap");
   }
 
 

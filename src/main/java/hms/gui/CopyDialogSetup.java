@@ -19,14 +19,14 @@ import javax.swing.border.EmptyBorder;
 /**
  * Sets up the component copy dialog.
  *
- * @see CopyComponentDialog
+ * @see CopyDialog
  */
 final class CopyDialogSetup implements Runnable
 {
   /**
    * The second dialog argument serves only as the key listener attached to the name field.
    */
-  CopyDialogSetup(CopyComponentDialog entry, CopyComponentDialog keyentry)
+  CopyDialogSetup(CopyDialog entry, CopyDialog keyentry)
   {
     this.dialog = entry;
     this.keyListener = keyentry;
@@ -144,10 +144,10 @@ final class CopyDialogSetup implements Runnable
   /**
    * Key listener attached to the name field.
    */
-  final private CopyComponentDialog keyListener;
+  final private CopyDialog keyListener;
   /**
    * The dialog being generated
    */
-  final CopyComponentDialog dialog;
+  final CopyDialog dialog;
 
 }

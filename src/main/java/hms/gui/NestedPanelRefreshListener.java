@@ -7,7 +7,7 @@ import java.awt.event.ActionListener;
  * Any action refreshes the met editor, reached through the owner's own owner.
  */
 final class NestedPanelRefreshListener implements ActionListener {
-   NestedPanelRefreshListener(BasinCommandHost owner) {
+   NestedPanelRefreshListener(ShowBasinEditorTask owner) {
       this.owner = owner;
    }
 
@@ -16,5 +16,5 @@ final class NestedPanelRefreshListener implements ActionListener {
       this.owner.owner.metEditor.refresh();
    }
 
-   final BasinCommandHost owner;
+   final ShowBasinEditorTask owner;
 }

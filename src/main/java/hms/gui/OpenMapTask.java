@@ -18,6 +18,10 @@ final class OpenMapTask implements Runnable
 
 	public void run()
 	{
+		// A basin disposed before this ran (the project or basin changed since) has no map; the
+		// task queued for its successor opens that one. An open map is replaced, not doubled.
+		if (basin.getSchematic() == null) return;
+		pane.closeMap(true);
 		pane.mapPanel = new BasinMapPanel(basin, pane.desktop);
 		pane.mapPanel.addInternalFrameListener(pane.mainFrame);
 		pane.desktop.add(pane.mapPanel);

@@ -67,7 +67,7 @@ class SimulationRunner extends JDialog implements ActionListener
 		watcher = new ProgressWatcher(this, this, model);
 	}
 
-	void showDialog()
+	public void showDialog()
 	{
 		pack();
 		setVisible(true);

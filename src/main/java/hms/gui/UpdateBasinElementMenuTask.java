@@ -36,7 +36,7 @@ final class UpdateBasinElementMenuTask
 						String s = (String)mainFrame.selectedItems.get(j);
 						// Selected names with no matching element are skipped.
 						BasinElement2 basinelement = mainFrame.getProject().getBasinModel().getElement(s);
-						if(basinelement != null && basinelement.getType().equals(ElementType.REACH))
+						if(basinelement != null && basinelement.getElementType().equals(ElementType.REACH))
 						{
 							mainFrame.changeReachMenu.setEnabled(true);
 							mainFrame.basinDataItem.setEnabled(true);
@@ -60,7 +60,7 @@ final class UpdateBasinElementMenuTask
 					{
 						String s1 = (String)mainFrame.selectedItems.get(k);
 						BasinElement2 basinelement1 = mainFrame.getProject().getBasinModel().getElement(s1);
-						if(basinelement1 != null && basinelement1.getType().equals(ElementType.SUBBASIN))
+						if(basinelement1 != null && basinelement1.getElementType().equals(ElementType.SUBBASIN))
 						{
 							mainFrame.dataMenu.setEnabled(true);
 							mainFrame.basinDataItem.setEnabled(true);

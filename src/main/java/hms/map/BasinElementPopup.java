@@ -12,6 +12,7 @@ import hms.model.basin.DiversionElement2;
 import hms.model.basin.RouteType;
 import hms.model.basin.RoutingReach;
 import hms.model.data.DataCache;
+import hms.model.data.ModelSettings;
 import hms.series.DataSource;
 
 import java.awt.Font;
@@ -66,7 +67,7 @@ public class BasinElementPopup {
             String runName = DataCache.getModel().getSettings().getName();
             // The source is looked up only to learn whether results exist, and it is released at
             // once.
-            DataSource ce = DataCache.getUnitsCache().findResult(runName, element.getName(), true);
+            DataSource ce = DataCache.getUnitsCache().loadSeriesChecked(runName, element.getName(), true);
             if (ce == null) {
                 mi_viewResults.setEnabled(false);
             }
@@ -78,15 +79,15 @@ public class BasinElementPopup {
                 ce = null;
             }
         } else if (mode == ModelManager.MODE_ELEMENT) {
-            ModelContext context = DataCache.getModel().getElementRuns().getSelected();
+            ModelContext context = DataCache.getModel().getDataFiles().getSelected();
             String runName = context.getName();
             // The selected run's basin may not contain this element, and that case counts as
             // having no results.
-            if (!context.getRun(true).getBasin().hasElement(element.getName())) {
+            if (!ModelSettings.getNameComparator().equals(context.getRun(true).getBasin(), DataCache.getModel().getBasinModel().getName())) {
                 mi_viewResults.setEnabled(false);
             } else
             {
-                DataSource ce = DataCache.getCalendarCache().findResult(runName, element.getName(), true);
+                DataSource ce = DataCache.getCalendarCache().loadSeriesChecked(runName, element.getName(), true);
                 if (ce == null) {
                     mi_viewResults.setEnabled(false);
                 } 
@@ -98,9 +99,9 @@ public class BasinElementPopup {
                	}
             }
         } else if (mode == ModelManager.MODE_REACH) {
-            DataSetListener lister = (DataSetListener)DataCache.getModel().getDataSets().getSelected();
+            DataSetListener lister = DataCache.getModel().getPairedDataStore().getRunInfo();
             String dataSetName = lister.getName();
-            String depthAreaRunName = Hms.hmsFrame().getDepthAreaRunName();
+            String depthAreaRunName = Hms.hmsFrame().getCurrentKey();
             // A depth-area run name that is null or empty leaves nothing to look up.
             if (depthAreaRunName == null || depthAreaRunName.length() < 1) {
                 mi_viewResults.setEnabled(false);
@@ -111,7 +112,7 @@ public class BasinElementPopup {
                     mi_viewResults.setEnabled(false);
                 } else
                 {
-                    DataSource ce = DataCache.getSummaryCache().findResult(dataSetName, depthAreaRunName, element.getName(), true);
+                    DataSource ce = DataCache.getSummaryCache().openSeriesChecked(dataSetName, depthAreaRunName, element.getName(), true);
                     
                     if (ce == null) {
                         mi_viewResults.setEnabled(false);

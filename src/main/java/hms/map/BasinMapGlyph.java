@@ -14,12 +14,11 @@ import hec.map.WorldRect;
 
 import hms.Hms;
 import hms.Messages;
-import hms.gui.BasinTimeSeriesWindow;
+import hms.gui.ResultsFrame;
 import hms.gui.CurveListener;
 import hms.gui.DialogWindow;
 import hms.gui.MapToolFactory;
-import hms.gui.MapWindow;
-import hms.gui.ReachSummaryDialog;
+import hms.gui.SummaryTableFrame2;
 import hms.gui.ResultDialog;
 import hms.gui.ResultDialog2;
 import hms.gui.SegmentEditFrame;
@@ -28,17 +27,16 @@ import hms.gui.TimeSeriesTableFrame;
 import hms.gui.ViewerOpener;
 import hms.gui.results.ChartResultFrame;
 import hms.gui.results.DeferredRefreshTask;
-import hms.gui.results.DiversionTimeSeriesFrame;
 import hms.gui.results.DivSumFrame;
 import hms.gui.results.GraphFrame;
 import hms.gui.results.GraphUpdater;
 import hms.gui.results.GraphWindow;
 import hms.gui.results.JctFrame;
 import hms.gui.results.JunctionSummaryFrame;
-import hms.gui.results.JunctionTimeSeriesFrame;
+import hms.gui.results.ResultsStatFrame;
+import hms.gui.results.ResultsTableFrame;
 import hms.gui.results.RainTabHandler;
 import hms.gui.results.ReachSummaryFrame;
-import hms.gui.results.ReachSummaryFrame2;
 import hms.gui.results.ReportFrame;
 import hms.gui.results.ResultFrame;
 import hms.gui.results.ResultsFrame2;
@@ -46,6 +44,7 @@ import hms.gui.results.ResultsSummaryFrame;
 import hms.gui.results.ScheduledResultsPanel;
 import hms.gui.results.SinkSummaryFrame;
 import hms.gui.results.SourceSummaryFrame;
+import hms.gui.results.SubbasinSummaryFrame;
 import hms.gui.results.SummaryResultsPanel;
 import hms.gui.results.SummaryUpdater;
 import hms.gui.results.TableFrame2;
@@ -955,7 +954,7 @@ public class BasinMapGlyph extends MapGlyph implements ActionListener {
 		}
 		// The frame is only told when the rectangle selected something.
 		if(namesList.size() > 0)
-			Hms.hmsFrame().selectElements(namesList, 2);
+			Hms.hmsFrame().setSelectedItems(namesList, 2);
 		if(i > 0 || namesList.size() > 0)
 			_mapPanel.paintMap();
 	}
@@ -1008,7 +1007,7 @@ public class BasinMapGlyph extends MapGlyph implements ActionListener {
 			namesList.add(((BasinElement2)
 			 ((Selection)selectionVector.get(i)).object).getName());
 		}
-		Hms.hmsFrame().selectElements(namesList, 2);
+		Hms.hmsFrame().setSelectedItems(namesList, 2);
 	}
 	/**
 	 check to see if the element is already selected
@@ -1440,7 +1439,7 @@ public class BasinMapGlyph extends MapGlyph implements ActionListener {
 		if(string.equalsIgnoreCase("edit")) {
 			// One viewer opens per selected name, placed at the element's position on screen.
 			// Reaches use their midpoint, as they do when drawn.
-			ArrayList list = Hms.hmsFrame().getSelectedElementNames();
+			ArrayList list = Hms.hmsFrame().getSelectedItems();
 			if(list != null && list.size() > 0) {
 				String basinName = getBasin().getName();
 				int size = list.size();
@@ -1502,7 +1501,7 @@ public class BasinMapGlyph extends MapGlyph implements ActionListener {
 			for(int i = 0; i < listsize; i++)
 				names.add(((BasinElement2)list2.get(i)).getName());
 			// addSelectedElements does not notify the frame, so the names are sent here.
-			Hms.hmsFrame().selectElements(names, 2);
+			Hms.hmsFrame().setSelectedItems(names, 2);
 		}
 		else
 		if(string.equalsIgnoreCase("clear_selection")) {
@@ -1514,7 +1513,7 @@ public class BasinMapGlyph extends MapGlyph implements ActionListener {
 				// Cut submits the same ListTask as copy_elements, followed by the same per-element
 				// ReadFieldIndexTask as delete_elements. The confirmation dialog only appears when
 				// the preference asks for it.
-				if(DataCache.getPreferences().isConfirmDelete()) {
+				if(DataCache.getProject().isWarnDelete()) {
 					int readFlag = JOptionPane.showConfirmDialog(_mapPanel,
 								Messages.getMessage("PE1_CutMessage_Element"),
 								basin.getName(),
@@ -1579,7 +1578,7 @@ public class BasinMapGlyph extends MapGlyph implements ActionListener {
 		else
 		if(string.equalsIgnoreCase("paste_elements")) {
 			ModelManager modelManager = DataCache.getModelManager();
-			if(modelManager.getClipboardCount() > 0) {
+			if(modelManager.getElementCount() > 0) {
 				// lastPoint must have been set by an earlier handlePopup. Paste lands where the
 				// popup was opened.
 				double pasteEasting = ms.x2e(lastPoint.x);
@@ -1606,7 +1605,7 @@ public class BasinMapGlyph extends MapGlyph implements ActionListener {
 							}
 						}
 						addSelectedElements(list2d, false);
-						Hms.hmsFrame().selectElements(list3, 2);
+						Hms.hmsFrame().setSelectedItems(list3, 2);
 						_mapPanel.paintMap();
 					}
 				} catch(InterruptedException ie) {
@@ -1624,7 +1623,7 @@ public class BasinMapGlyph extends MapGlyph implements ActionListener {
 			    {
 					list2d.add((BasinElement2)((Selection)selectionVector.get(j)).object);
 				}
-				if(DataCache.getPreferences().isConfirmDelete()) {
+				if(DataCache.getProject().isWarnDelete()) {
 					String message;
 					if(list2d.size() > 1)
 						message = Messages.getMessage("PE1_DeleteMessage_MultipleElementSelection");
@@ -1658,7 +1657,7 @@ public class BasinMapGlyph extends MapGlyph implements ActionListener {
 		}
 		else
 		if(string.equalsIgnoreCase("view_graph")) {
-			ArrayList list = Hms.hmsFrame().getSelectedElementNames();
+			ArrayList list = Hms.hmsFrame().getSelectedItems();
 			if (list == null || list.size() <= 0) {
 				return;
 			}
@@ -1671,12 +1670,12 @@ public class BasinMapGlyph extends MapGlyph implements ActionListener {
 			// stays empty.
 			int mode = DataCache.getModelManager().getMode();
 			if (mode == ModelManager.MODE_BASIN)
-				basinName = manager.getBasinSelection().getBasinName();
+				basinName = manager.getSettings().getBasinName();
 			else if (mode == ModelManager.MODE_ELEMENT)
-				basinName = manager.getElementSelection().getSelected().getBasinName();
+				basinName = manager.getDataFiles().getSelected().getBasinName();
 			else if (mode == ModelManager.MODE_REACH) {
-				basinName = manager.getReachSelection().getSelected().getBasinName();
-				reachName = Hms.hmsFrame().getReachName();
+				basinName = manager.getPairedDataStore().getRunInfo().getBasinName();
+				reachName = Hms.hmsFrame().getCurrentKey();
 			}
 			Object o1 = null;
 			for(int l = 0; l < list.size(); l++) {
@@ -1686,32 +1685,32 @@ public class BasinMapGlyph extends MapGlyph implements ActionListener {
 		 		if(elementName == null || elementName.length() < 1)
 		 			continue;
 				// Elements whose graph is already open are skipped.
-				if(reachName != null && reachName.length() > 0 ?	Hms.hmsFrame().isReachGraphOpen(mode, basinName, reachName, elementName) :	Hms.hmsFrame().isGraphOpen(mode, basinName, elementName)) {
+				if(reachName != null && reachName.length() > 0 ?	Hms.hmsFrame().focusFrameByThreeKeysPlot(mode, basinName, reachName, elementName) :	Hms.hmsFrame().selectResultFrame(mode, basinName, elementName)) {
 						 continue;
 				}
 				else {
 					if(mode == ModelManager.MODE_BASIN)
-						basinele = DataCache.getBasinResults().findElement(basinName, elementName, true);
+						basinele = DataCache.getUnitsCache().findSeriesPart(basinName, elementName, true);
 					else if(mode == ModelManager.MODE_ELEMENT)
-						basinele = DataCache.getElementResults().findElement(basinName, elementName, true);
+						basinele = DataCache.getCalendarCache().findSeriesPart(basinName, elementName, true);
 					else if(mode == ModelManager.MODE_REACH)
-						basinele = DataCache.getReachResults().findElement(basinName, reachName, elementName, true);
+						basinele = DataCache.getSummaryCache().findComponent(basinName, reachName, elementName, true);
 				}
 				if(basinele != null) {
 					// External windows are opened through MapToolFactory and shown by the frame.
 					// They never join the cascade below.
-					if (DataCache.getPreferences().useExternalWindows()) {
+					if (DataCache.getProject().useSeparateWindows()) {
 						if (mode == ModelManager.MODE_BASIN) {
-							ResultDialog2 dialog = MapToolFactory.openBasinGraph(mode, basinName, basinele.getName(), null, true);
-							Hms.hmsFrame().showBasinGraph(dialog);
+							hms.gui.GraphFrame dialog = MapToolFactory.createLinkEditTool(mode, basinName, basinele.getName(), null, true);
+							Hms.hmsFrame().addFrame(dialog);
 						}
 						else if (mode == ModelManager.MODE_ELEMENT) {
-							SubGraphFrame frame = MapToolFactory.openElementGraph(basinName, basinele.getName(), null, true);
-							Hms.hmsFrame().showElementGraph(frame);
+							SubGraphFrame frame = MapToolFactory.createNodeEditTool(basinName, basinele.getName(), null, true);
+							Hms.hmsFrame().addFrame(frame);
 						}
 						else if (mode == ModelManager.MODE_REACH) {
-							SegmentEditFrame frame = MapToolFactory.openReachGraph(basinName, reachName, basinele.getName(), null, true);
-							Hms.hmsFrame().showReachGraph(frame);
+							SegmentEditFrame frame = MapToolFactory.createSegmentEditTool(basinName, reachName, basinele.getName(), null, true);
+							Hms.hmsFrame().addFrame(frame);
 						}
 					}
 					else {
@@ -1821,7 +1820,7 @@ public class BasinMapGlyph extends MapGlyph implements ActionListener {
 		}
 		else
 		if(string.equalsIgnoreCase("view_summary")) {
-			ArrayList list = Hms.hmsFrame().getSelectedElementNames();
+			ArrayList list = Hms.hmsFrame().getSelectedItems();
 			if (list == null || list.size() <= 0) {
 				return;
 			}
@@ -1837,45 +1836,45 @@ public class BasinMapGlyph extends MapGlyph implements ActionListener {
 				BasinElement2 e = null;
 				int mode = DataCache.getModelManager().getMode();
 				if(mode == ModelManager.MODE_BASIN) {
-					basinName = manager.getBasinSelection().getBasinName();
-					e = DataCache.getBasinResults().findElement(basinName, elementName, true);
+					basinName = manager.getSettings().getBasinName();
+					e = DataCache.getUnitsCache().findSeriesPart(basinName, elementName, true);
 				}
 				else if(mode == ModelManager.MODE_ELEMENT) {
-					basinName = manager.getElementSelection().getSelected().getBasinName();
-					e = DataCache.getElementResults().findElement(basinName, elementName, true);
+					basinName = manager.getDataFiles().getSelected().getBasinName();
+					e = DataCache.getCalendarCache().findSeriesPart(basinName, elementName, true);
 				} else if(mode == ModelManager.MODE_REACH) {
-					basinName = manager.getReachSelection().getSelected().getBasinName();
-					reachName = Hms.hmsFrame().getReachName();
-					e = DataCache.getReachResults().findElement(basinName, reachName, elementName, true);
+					basinName = manager.getPairedDataStore().getRunInfo().getBasinName();
+					reachName = Hms.hmsFrame().getCurrentKey();
+					e = DataCache.getSummaryCache().findComponent(basinName, reachName, elementName, true);
 				}
 				// Elements whose summary is already open are skipped.
-				if(reachName != null && reachName.length() > 0 ?	Hms.hmsFrame().isReachSummaryOpen(mode, basinName, reachName, elementName) :	Hms.hmsFrame().isSummaryOpen(mode, basinName, elementName)) {
+				if(reachName != null && reachName.length() > 0 ?	Hms.hmsFrame().focusFrameByThreeKeys(mode, basinName, reachName, elementName) :	Hms.hmsFrame().focusFrameByTwoKeys(mode, basinName, elementName)) {
 					continue;
 				}
 				if(e != null) {
-					if (DataCache.getPreferences().useExternalWindows()) {
+					if (DataCache.getProject().useSeparateWindows()) {
 						if (mode == ModelManager.MODE_BASIN) {
-							MapWindow window = MapToolFactory.openBasinSummary(mode, basinName, elementName, null, true);
-							Hms.hmsFrame().showBasinSummary(window);
+							SummaryTableFrame2 window = MapToolFactory.createLinkTool(mode, basinName, elementName, null, true);
+							Hms.hmsFrame().addFrame(window);
 						}
 						else if (mode == ModelManager.MODE_ELEMENT) {
-							ResultDialog dialog = MapToolFactory.openElementSummary(basinName, elementName, null, true);
-							Hms.hmsFrame().showElementSummary(dialog);
+							ResultDialog dialog = MapToolFactory.createNodeTool(basinName, elementName, null, true);
+							Hms.hmsFrame().addFrame(dialog);
 						}
 						else if (mode == ModelManager.MODE_REACH) {
-							ReachSummaryDialog dialog = MapToolFactory.openReachSummary(basinName, reachName, elementName, null, true);
-							Hms.hmsFrame().showReachSummary(dialog);
+							ResultDialog2 dialog = MapToolFactory.createSegmentMoveTool(basinName, reachName, elementName, null, true);
+							Hms.hmsFrame().addFrame(dialog);
 						}
 					}
 					else {
 						if(reachName.length() > 0) {
 							if(e.getElementType().equals(ElementType.SUBBASIN)) {
-								ReachSummaryFrame frame = new ReachSummaryFrame(mode, basinName, reachName, elementName);
+								SubbasinSummaryFrame frame = new SubbasinSummaryFrame(mode, basinName, reachName, elementName);
 								frame.addInternalFrameListener(Hms.hmsFrame());
 								desktop.add(frame);
 								vector.add(frame);
 							} else if(e.getElementType().equals(ElementType.REACH)) {
-								ReachSummaryFrame2 frame = new ReachSummaryFrame2(mode, basinName, reachName, elementName);
+								ReachSummaryFrame frame = new ReachSummaryFrame(mode, basinName, reachName, elementName);
 								frame.addInternalFrameListener(Hms.hmsFrame());
 								desktop.add(frame);
 								vector.add(frame);
@@ -1908,12 +1907,12 @@ public class BasinMapGlyph extends MapGlyph implements ActionListener {
 						}
 						else {
 							if(e.getElementType().equals(ElementType.SUBBASIN)) {
-								ReachSummaryFrame frame = new ReachSummaryFrame(mode, basinName, elementName);
+								SubbasinSummaryFrame frame = new SubbasinSummaryFrame(mode, basinName, elementName);
 								frame.addInternalFrameListener(Hms.hmsFrame());
 								desktop.add(frame);
 								vector.add(frame);
 							} else if(e.getElementType().equals(ElementType.REACH)) {
-								ReachSummaryFrame2 frame = new ReachSummaryFrame2(mode, basinName, elementName);
+								ReachSummaryFrame frame = new ReachSummaryFrame(mode, basinName, elementName);
 								frame.addInternalFrameListener(Hms.hmsFrame());
 								desktop.add(frame);
 								vector.add(frame);
@@ -2004,7 +2003,7 @@ public class BasinMapGlyph extends MapGlyph implements ActionListener {
 		}
 		else
 		if(string.equalsIgnoreCase("view_timeseries")) {
-			ArrayList list = Hms.hmsFrame().getSelectedElementNames();
+			ArrayList list = Hms.hmsFrame().getSelectedItems();
 			if (list == null || list.size() <= 0) {
 				return;
 			}
@@ -2019,41 +2018,41 @@ public class BasinMapGlyph extends MapGlyph implements ActionListener {
 				BasinElement2 e = null;
 				int mode = DataCache.getModelManager().getMode();
 				if(mode == ModelManager.MODE_BASIN) {
-					basinName = manager.getBasinSelection().getBasinName();
-					e = DataCache.getBasinResults().findElement(basinName, elementName, true);
+					basinName = manager.getSettings().getBasinName();
+					e = DataCache.getUnitsCache().findSeriesPart(basinName, elementName, true);
 				}
 				else if(mode == ModelManager.MODE_ELEMENT) {
-					basinName = manager.getElementSelection().getSelected().getBasinName();
-					e = DataCache.getElementResults().findElement(basinName, elementName, true);
+					basinName = manager.getDataFiles().getSelected().getBasinName();
+					e = DataCache.getCalendarCache().findSeriesPart(basinName, elementName, true);
 				}
 				else if(mode == ModelManager.MODE_REACH) {
-					basinName = manager.getReachSelection().getSelected().getBasinName();
-					reachName = Hms.hmsFrame().getReachName();
-					e = DataCache.getReachResults().findElement(basinName, reachName, elementName, true);
+					basinName = manager.getPairedDataStore().getRunInfo().getBasinName();
+					reachName = Hms.hmsFrame().getCurrentKey();
+					e = DataCache.getSummaryCache().findComponent(basinName, reachName, elementName, true);
 				}
 				// Elements whose time series is already open are skipped.
-				if(reachName != null && reachName.length() > 0 ?	Hms.hmsFrame().isReachTimeSeriesOpen(mode, basinName, reachName, elementName) :	Hms.hmsFrame().isTimeSeriesOpen(mode, basinName, elementName)) {
+				if(reachName != null && reachName.length() > 0 ?	Hms.hmsFrame().focusFrameByThreeKeysTyped(mode, basinName, reachName, elementName) :	Hms.hmsFrame().focusFrameByTwoKeysTyped(mode, basinName, elementName)) {
 					continue;
 				}
 				if(e != null) {
-					if (DataCache.getPreferences().useExternalWindows()) {
+					if (DataCache.getProject().useSeparateWindows()) {
 						if (mode == ModelManager.MODE_BASIN) {
-							BasinTimeSeriesWindow window = MapToolFactory.openBasinTimeSeries(mode, basinName, elementName, null, true);
-							Hms.hmsFrame().showBasinTimeSeries(window);
+							ResultsFrame window = MapToolFactory.createLinkMoveTool(mode, basinName, elementName, null, true);
+							Hms.hmsFrame().addFrame(window);
 						}
 						else if (mode == ModelManager.MODE_ELEMENT) {
-							TimeSeriesTableFrame tableFrame = MapToolFactory.openElementTimeSeries(basinName, elementName, null, true);
-							Hms.hmsFrame().showElementTimeSeries(tableFrame);
+							TimeSeriesTableFrame tableFrame = MapToolFactory.createNodeMoveTool(basinName, elementName, null, true);
+							Hms.hmsFrame().addFrame(tableFrame);
 						}
 						else if (mode == ModelManager.MODE_REACH) {
-							CurveListener listener = MapToolFactory.openReachTimeSeries(basinName, reachName, elementName, null, true);
-							Hms.hmsFrame().showReachTimeSeries(listener);
+							CurveListener listener = MapToolFactory.createSegmentTool(basinName, reachName, elementName, null, true);
+							Hms.hmsFrame().addFrame(listener);
 						}
 					}
 					else {
 						if(reachName.length() > 0) {
 							if(e.getElementType().equals(ElementType.SUBBASIN)) {
-								ScheduledResultsPanel frame = new ScheduledResultsPanel(mode, basinName, reachName, elementName);
+								RainTabHandler frame = new RainTabHandler(mode, basinName, reachName, elementName);
 								frame.addInternalFrameListener(Hms.hmsFrame());
 								desktop.add(frame);
 								vector.add(frame);
@@ -2063,7 +2062,7 @@ public class BasinMapGlyph extends MapGlyph implements ActionListener {
 								desktop.add(frame);
 								vector.add(frame);
 							} else if(e.getElementType().equals(ElementType.JUNCTION)) {
-								JunctionTimeSeriesFrame frame = new JunctionTimeSeriesFrame(mode, basinName, reachName, elementName);
+								ResultsTableFrame frame = new ResultsTableFrame(mode, basinName, reachName, elementName);
 								frame.addInternalFrameListener(Hms.hmsFrame());
 								desktop.add(frame);
 								vector.add(frame);
@@ -2078,12 +2077,12 @@ public class BasinMapGlyph extends MapGlyph implements ActionListener {
 								desktop.add(frame);
 								vector.add(frame);
 							} else if(e.getElementType().equals(ElementType.SOURCE)) {
-								RainTabHandler frame = new RainTabHandler(mode, basinName, reachName, elementName);
+								ScheduledResultsPanel frame = new ScheduledResultsPanel(mode, basinName, reachName, elementName);
 								frame.addInternalFrameListener(Hms.hmsFrame());
 								desktop.add(frame);
 								vector.add(frame);
 							} else if(e.getElementType().equals(ElementType.DIVERSION)) {
-								DiversionTimeSeriesFrame frame = new DiversionTimeSeriesFrame(mode, basinName, reachName, elementName);
+								ResultsStatFrame frame = new ResultsStatFrame(mode, basinName, reachName, elementName);
 								frame.addInternalFrameListener(Hms.hmsFrame());
 								desktop.add(frame);
 								vector.add(frame);
@@ -2091,7 +2090,7 @@ public class BasinMapGlyph extends MapGlyph implements ActionListener {
 						}
 						else {
 							if(e.getElementType().equals(ElementType.SUBBASIN)) {
-								ScheduledResultsPanel frame = new ScheduledResultsPanel(mode, basinName, elementName);
+								RainTabHandler frame = new RainTabHandler(mode, basinName, elementName);
 								frame.addInternalFrameListener(Hms.hmsFrame());
 								desktop.add(frame);
 								vector.add(frame);
@@ -2101,7 +2100,7 @@ public class BasinMapGlyph extends MapGlyph implements ActionListener {
 								desktop.add(frame);
 								vector.add(frame);
 							} else if(e.getElementType().equals(ElementType.JUNCTION)) {
-								JunctionTimeSeriesFrame frame = new JunctionTimeSeriesFrame(mode, basinName, elementName);
+								ResultsTableFrame frame = new ResultsTableFrame(mode, basinName, elementName);
 								frame.addInternalFrameListener(Hms.hmsFrame());
 								desktop.add(frame);
 								vector.add(frame);
@@ -2116,12 +2115,12 @@ public class BasinMapGlyph extends MapGlyph implements ActionListener {
 								desktop.add(frame);
 								vector.add(frame);
 							} else if(e.getElementType().equals(ElementType.SOURCE)) {
-								RainTabHandler frame = new RainTabHandler(mode, basinName,  elementName);
+								ScheduledResultsPanel frame = new ScheduledResultsPanel(mode, basinName,  elementName);
 								frame.addInternalFrameListener(Hms.hmsFrame());
 								desktop.add(frame);
 								vector.add(frame);
 							} else if(e.getElementType().equals(ElementType.DIVERSION)) {
-								DiversionTimeSeriesFrame frame = new DiversionTimeSeriesFrame(mode, basinName, elementName);
+								ResultsStatFrame frame = new ResultsStatFrame(mode, basinName, elementName);
 								frame.addInternalFrameListener(Hms.hmsFrame());
 								desktop.add(frame);
 								vector.add(frame);

@@ -8,6 +8,7 @@ import hms.Icons;
 import hms.Messages;
 import hms.model.basin.BasinMaps;
 import hms.model.basin.BasinModel;
+import hms.model.data.DataCache;
 
 import java.io.IOException;
 import java.text.MessageFormat;
@@ -28,6 +29,8 @@ public class BasinMapPanel extends JInternalFrame {
 	protected BasinMapGlyph basinGlyph;
 	/** Follows the schematic's settings (grid, icons, names, layers, views) onto the map. */
 	protected ElementMapEventAdapter schematicListener;
+	/** Redraws the map when the project's analyses change, since the element menus offer their results. */
+	protected ModelEventAdapter resultsListener;
 
 	static {
 		MapGlyphFactory.addMapping(BasinMap.class.getName(), BasinMapGlyph.class.getName());
@@ -50,6 +53,8 @@ public class BasinMapPanel extends JInternalFrame {
 			glyphSet.zoomTo(schematic.getLastView());
 		glyphSet.setMouseAdapter(SelectionMouseAdapter.class.getName());
 		schematicListener = new ElementMapEventAdapter(this, schematic, this);
+		if (DataCache.getModel() != null)
+			resultsListener = new ModelEventAdapter(this, this, DataCache.getModel().getPairedDataStore());
 		getContentPane().add(glyphSet);
 		setSize(600, 450);
 	}
@@ -77,6 +82,8 @@ public class BasinMapPanel extends JInternalFrame {
 		basin.getSchematic().setLastView(glyphSet.getCurrentExtents().copy());
 		basinGlyph.releaseReferences();
 		schematicListener.detach();
+		if (resultsListener != null)
+			resultsListener.detach();
 		glyphSet.removeAllMaps();
 		basin = null;
 	}

@@ -20,7 +20,7 @@ public class PointMenu {
 	public JPopupMenu getPopupMenu() {
 		JPopupMenu popup = new JPopupMenu();
 		JMenuItem paste = addItem(popup, "BasinMap_PopupPoint_Paste", "paste_elements");
-		paste.setEnabled(DataCache.getModelManager().getClipboardCount() > 0);
+		paste.setEnabled(DataCache.getModelManager().getElementCount() > 0);
 		popup.addSeparator();
 		addItem(popup, "BasinMap_PopupPoint_SelectAll", "select_all");
 		addItem(popup, "BasinMap_PopupPoint_ClearSelection", "clear_selection");

@@ -54,7 +54,7 @@ public class CreateElementTask implements Callable {
 
       // addElement may return null, and only a created element is tagged.
       if (element != null) {
-        element.setTag(tag);
+        element.setDescription(tag);
       }
 
       return element;

@@ -9,7 +9,8 @@ import java.awt.Component;
 import javax.swing.JOptionPane;
 
 /**
- * Asks the user to confirm opening a component whose editors replace the ones open now.
+ * Asks the user to confirm opening a component whose editors replace the ones open now, or copying
+ * a component as it is open.
  */
 public final class Prompts
 {
@@ -25,6 +26,21 @@ public final class Prompts
 	public static void confirmOpenRun(Component parent, booleanContainer confirmed)
 	{
 		confirmed.value = confirm(parent, Messages.getMessage("Prompt_OpenRun"));
+	}
+
+	public static void confirmBasinCopy(Component parent, booleanContainer confirmed)
+	{
+		confirmed.value = confirm(parent, Messages.getMessage("Prompt_CopyBasin"));
+	}
+
+	public static void confirmMetCopy(Component parent, booleanContainer confirmed)
+	{
+		confirmed.value = confirm(parent, Messages.getMessage("Prompt_CopyMet"));
+	}
+
+	public static void confirmControlCopy(Component parent, booleanContainer confirmed)
+	{
+		confirmed.value = confirm(parent, Messages.getMessage("Prompt_CopyControl"));
 	}
 
 	static boolean confirm(Component parent, String message)

@@ -3,11 +3,15 @@ package hec.client;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 
+import hec.model.WatershedLocation;
 import hec.properties.HECRemoteProperties;
+import hec.rss.server.RssAppServer;
 
 import java.io.File;
 import java.nio.file.Files;
+import java.util.Vector;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -71,5 +75,25 @@ public class ClientAppTest {
 		assertEquals(watershed + "/maps/a.dss", app.getCachedFilePath("/data/proj/maps/a.dss"));
 		assertEquals(watershed + "/other/x.dss", app.getCachedFilePath("/data/other/x.dss"));
 		assertNull(app.getCachedFilePath("/elsewhere/x.dss"));
+	}
+
+	@Test
+	public void aWatershedLocationOfTheOptionsIsWhereANewWorkspaceIsMadeAndOpened() throws Exception {
+		App app = new App();
+		app._appServer = new RssAppServer();
+		String dir = Files.createTempDirectory("locations").toString();
+		Vector locations = new Vector();
+		locations.add(new WatershedLocation("Local", dir));
+		app.setWatershedLocations(locations);
+		// the options tab shows the application's own locations, not the workspace server's
+		OptionsDirectoryPanel options = new OptionsDirectoryPanel();
+		options.fillForm(app.getAppServer());
+		assertEquals(dir, ((WatershedLocation) options.getWatershedLocations().get(0)).getDirectory());
+		assertTrue(options.savePanel());
+		assertEquals(dir, ((WatershedLocation) app.getWatershedLocations(true).get(0)).getDirectory());
+
+		assertTrue(app.newWorkspace(dir, "Demo One", "first", 1, 0));
+		assertTrue(new File(dir, "base/Demo_One/Demo_One.wksp").isFile());
+		assertEquals("Demo_One", ClientApp.Workspace().getName());
 	}
 }

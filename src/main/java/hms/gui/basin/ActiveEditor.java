@@ -16,6 +16,17 @@ public abstract class ActiveEditor extends BaseDataPanel {
 		return model.getName();
 	}
 
+	public BasinModel getMetModel() {
+		return model;
+	}
+
+	/**
+	 * The name of the item the editor shows, by which its tab is closed.
+	 */
+	public String getLabel() {
+		return getElementName();
+	}
+
 	@Override
 	public boolean isEditable() {
 		return model.isWritable();

@@ -19,6 +19,10 @@ public abstract class BaseDataPanel extends JPanel {
 	 * Set once the panel has released its model; queued updates check it and do nothing.
 	 */
 	protected boolean disposed;
+	/**
+	 * Set while apply runs, so a hook that checks the input on the way does not apply again.
+	 */
+	private boolean applying;
 
 	public static void initialize(Frame owner) {
 		frame = owner;
@@ -29,9 +33,14 @@ public abstract class BaseDataPanel extends JPanel {
 	 * does not edit its model.
 	 */
 	public boolean apply() {
-		if (disposed || !isEditable())
+		if (disposed || !isEditable() || applying)
 			return true;
-		return applyChanges();
+		applying = true;
+		try {
+			return applyChanges();
+		} finally {
+			applying = false;
+		}
 	}
 
 	public boolean applyChanges() {
@@ -85,8 +94,11 @@ public abstract class BaseDataPanel extends JPanel {
 	void scheduleRefresh() {
 	}
 
+	/**
+	 * The tabs validate before the tree shows another component: the edits are written then too.
+	 */
 	public boolean validateInput() {
-		return isReady();
+		return (applying || apply()) && isReady();
 	}
 
 	public boolean isReady() {

@@ -5,14 +5,19 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
 import javax.swing.JButton;
+import javax.swing.JComponent;
 import javax.swing.JLabel;
 import javax.swing.SwingConstants;
 import javax.swing.SwingUtilities;
 
 import hms.Messages;
+import hms.gui.DescriptionDialog;
+import hms.gui.editor.ModifiableComboBox;
+import hms.gui.editor.ModifiableTextField;
 import hms.model.basin.BasinElement2;
 import hms.model.basin.BasinModel;
 import hms.model.basin.SedimentReach;
+import hms.model.data.FieldTypes;
 
 /**
  * Base of the editors of one element of a basin model: holds the element and its basin model,
@@ -28,12 +33,24 @@ public abstract class BasinEditorBase extends BaseDataPanel implements ActionLis
 	protected SedimentReach reach;
 	protected JLabel headerLabel;
 	protected JLabel headerField;
+	/**
+	 * The header's name label, where a renamed basin model's name is shown.
+	 */
+	protected JLabel textField;
 	protected JButton headerButton;
 	/**
 	 * Set while the panel builds its widgets or writes the model; action events are ignored then.
 	 */
 	protected boolean building = true;
 	protected boolean saving;
+	/**
+	 * The four rows of an element's tab, three cells each in row order: basin name label, name and
+	 * spacer; element name label, name and spacer; description label, field and button; downstream
+	 * label, choice and spacer. An editor that adds them to its layout edits the description and
+	 * the downstream connection too.
+	 */
+	protected JComponent baseLabel1, baseField1, baseLabel2, baseField2, baseLabel3, baseField3;
+	protected JComponent baseLabel4, baseField4, baseLabel5, baseField5, baseLabel6, baseField6;
 	private BasinNameListener2 nameListener;
 
 	public BasinEditorBase(BasinElement2 elem, BasinModel model) {
@@ -42,6 +59,63 @@ public abstract class BasinEditorBase extends BaseDataPanel implements ActionLis
 		if (elem instanceof SedimentReach)
 			reach = (SedimentReach) elem;
 		nameListener = new BasinNameListener2(this, this, model);
+		buildBaseComponents();
+	}
+
+	private static JLabel label(String key, String tip) {
+		JLabel l = new JLabel(Messages.getMessage(key));
+		l.setHorizontalTextPosition(SwingConstants.RIGHT);
+		l.setToolTipText(Messages.getMessage(tip));
+		return l;
+	}
+
+	private static JButton spacer() {
+		JButton b = new JButton();
+		b.setVisible(false);
+		return b;
+	}
+
+	private void buildBaseComponents() {
+		Font font = getFont();
+		Font bold = new Font(font.getName(), Font.BOLD, font.getSize());
+		JLabel basin = label("Element_BasinName_L", "Element_BasinName_TT");
+		basin.setFont(bold);
+		JLabel basinName = new JLabel(basinModel.getName());
+		basinName.setFont(bold);
+		JLabel name = label("Element_Name_L", "Element_Name_TT");
+		name.setFont(bold);
+		JLabel elementName = new JLabel(element.getName());
+		elementName.setFont(bold);
+		ModifiableTextField description = new ModifiableTextField(ElementPanel.text(element.getDescription()),
+				FieldTypes.DESCRIPTION.getType());
+		JButton descriptionButton = new JButton("...");
+		descriptionButton.setToolTipText(Messages.getMessage("Element_Description_Button_TT"));
+		descriptionButton.addActionListener(e -> {
+			DescriptionDialog dialog = new DescriptionDialog(frame, description, element.getName(),
+					Messages.getMessage("Element_Description_L"));
+			dialog.initialize();
+			dialog.display(true);
+		});
+		ModifiableComboBox downstream = new ModifiableComboBox(FieldTypes.COMBO.getType());
+		ElementPanel.loadDownstreamChoices(element, basinModel, downstream);
+		ElementPanel.selectDownstream(element, downstream);
+		boolean editable = basinModel.isWritable();
+		description.setEnabled(editable);
+		descriptionButton.setEnabled(editable);
+		downstream.setEnabled(editable);
+		textField = basinName;
+		baseLabel1 = basin;
+		baseField1 = basinName;
+		baseLabel2 = spacer();
+		baseField2 = name;
+		baseLabel3 = elementName;
+		baseField3 = spacer();
+		baseLabel4 = label("Element_Description_L", "Element_Description_TT");
+		baseField4 = description;
+		baseLabel5 = descriptionButton;
+		baseField5 = label("Element_Downstream_L", "Element_Downstream_TT");
+		baseLabel6 = downstream;
+		baseField6 = spacer();
 	}
 
 	/**
@@ -57,6 +131,7 @@ public abstract class BasinEditorBase extends BaseDataPanel implements ActionLis
 		headerField = new JLabel(basinModel.getName());
 		headerField.setHorizontalAlignment(SwingConstants.LEADING);
 		headerField.setFont(bold);
+		textField = headerField;
 		headerButton = new JButton();
 		headerButton.setVisible(false);
 		building = false;
@@ -90,7 +165,10 @@ public abstract class BasinEditorBase extends BaseDataPanel implements ActionLis
 	public boolean applyChanges() {
 		saving = true;
 		try {
-			return saveChanges();
+			// The description and downstream rows are stored only by an editor that shows them.
+			boolean base = baseField4.getParent() != this || ElementPanel.storeBase(element, basinModel,
+					(ModifiableTextField) baseField4, (ModifiableComboBox) baseLabel6, true);
+			return saveChanges() && base;
 		} finally {
 			saving = false;
 		}
@@ -139,12 +217,14 @@ public abstract class BasinEditorBase extends BaseDataPanel implements ActionLis
 	}
 
 	public void updateName(String basinName) {
-		SwingUtilities.invokeLater(new HeaderNameTask(this, basinName));
+		SwingUtilities.invokeLater(new SetTextTask2(this, basinName));
 	}
 
 	public void refreshElements() {
-		if (element != null)
+		if (element != null) {
 			setElementName(element.getName());
+			((JLabel) baseLabel3).setText(element.getName());
+		}
 	}
 
 	/**

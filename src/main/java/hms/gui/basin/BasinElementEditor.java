@@ -275,17 +275,17 @@ public class BasinElementEditor extends BasinElementPanel implements ActionListe
 		TableLayout tl = new TableLayout(9, 2, TableLayout.FILL, TableLayout.PREFERRED, 3, 0);
 		tl.setColumnWeight(0, 0.75);
 		tl.setColumnWeight(1, 0.5);
-		tl.setRowAlignment(0, TableLayout.FILL);
-		tl.setRowAlignment(1, TableLayout.CENTER);
-		tl.setColumnAlignment(0, TableLayout.PREFERRED);
-		tl.setColumnAlignment(1, TableLayout.PREFERRED);
-		tl.setColumnAlignment(2, TableLayout.PREFERRED);
-		tl.setColumnAlignment(3, TableLayout.PREFERRED);
-		tl.setColumnAlignment(4, TableLayout.PREFERRED);
-		tl.setColumnAlignment(5, TableLayout.PREFERRED);
-		tl.setColumnAlignment(6, TableLayout.PREFERRED);
-		tl.setColumnAlignment(7, TableLayout.PREFERRED);
-		tl.setColumnAlignment(8, TableLayout.PREFERRED);
+		tl.setColumnAlignment(0, TableLayout.FILL);
+		tl.setColumnAlignment(1, TableLayout.CENTER);
+		tl.setRowAlignment(0, TableLayout.PREFERRED);
+		tl.setRowAlignment(1, TableLayout.PREFERRED);
+		tl.setRowAlignment(2, TableLayout.PREFERRED);
+		tl.setRowAlignment(3, TableLayout.PREFERRED);
+		tl.setRowAlignment(4, TableLayout.PREFERRED);
+		tl.setRowAlignment(5, TableLayout.PREFERRED);
+		tl.setRowAlignment(6, TableLayout.PREFERRED);
+		tl.setRowAlignment(7, TableLayout.PREFERRED);
+		tl.setRowAlignment(8, TableLayout.PREFERRED);
 		tl.setInsets(12, 4, 4, 14);
 
 		tl.setHorizontalGap(1);
@@ -397,7 +397,7 @@ public class BasinElementEditor extends BasinElementPanel implements ActionListe
 		String length = "";
 		if(basinElement.getLength().hasValue())
 			length = basinElement.getLength().toString();
-		SwingUtilities.invokeLater(new SetLengthTextTask(this, length));
+		SwingUtilities.invokeLater(new LengthUpdateTask(this, length));
 	}
 
 
@@ -409,7 +409,7 @@ public class BasinElementEditor extends BasinElementPanel implements ActionListe
 		String conductivity = "";
 		if(basinElement.getConductivity().hasValue())
 			conductivity = basinElement.getConductivity().toString();
-		SwingUtilities.invokeLater(new SetConductivityTextTask(this, conductivity));
+		SwingUtilities.invokeLater(new ConductivityUpdateTask(this, conductivity));
 	}
 
 	/**
@@ -420,7 +420,7 @@ public class BasinElementEditor extends BasinElementPanel implements ActionListe
 		String porosity = "";
 		if(basinElement.getPorosity().hasValue())
 			porosity = basinElement.getPorosity().toString();
-		SwingUtilities.invokeLater(new SetPorosityTextTask(this, porosity));
+		SwingUtilities.invokeLater(new PorosityUpdateTask(this, porosity));
 	}
 	
 	/**

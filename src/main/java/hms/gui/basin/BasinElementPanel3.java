@@ -356,7 +356,7 @@ public class BasinElementPanel3
 
         // Set up a border.
         layout.setInsets(12, 4, 4, 4);
-
+        layout.setHorizontalGap(1);
         layout.setVerticalGap(4);
 
 

@@ -335,22 +335,22 @@ public class BasinLossPanel extends ViewPanel implements ActionListener, DataLis
         layout.setRowWeight(1, 0.5);
         layout.setRowWeight(2, 1.0);
 
-        layout.setRowAlignment(0, TableLayout.FILL);
-
-        layout.setRowAlignment(1, TableLayout.FILL);
-
-        layout.setRowAlignment(2, TableLayout.FILL);
-
         layout.setColumnAlignment(0, TableLayout.FILL);
+
         layout.setColumnAlignment(1, TableLayout.FILL);
+
         layout.setColumnAlignment(2, TableLayout.FILL);
-        layout.setColumnAlignment(3, TableLayout.FILL);
-        layout.setColumnAlignment(4, TableLayout.FILL);
-        layout.setColumnAlignment(5, TableLayout.FILL);
-        layout.setColumnAlignment(6, TableLayout.FILL);
-        layout.setColumnAlignment(7, TableLayout.FILL);
-        layout.setColumnAlignment(8, TableLayout.FILL);
-        layout.setColumnAlignment(9, TableLayout.FILL);
+
+        layout.setRowAlignment(0, TableLayout.FILL);
+        layout.setRowAlignment(1, TableLayout.FILL);
+        layout.setRowAlignment(2, TableLayout.FILL);
+        layout.setRowAlignment(3, TableLayout.FILL);
+        layout.setRowAlignment(4, TableLayout.FILL);
+        layout.setRowAlignment(5, TableLayout.FILL);
+        layout.setRowAlignment(6, TableLayout.FILL);
+        layout.setRowAlignment(7, TableLayout.FILL);
+        layout.setRowAlignment(8, TableLayout.FILL);
+        layout.setRowAlignment(9, TableLayout.FILL);
 
         layout.setInsets(12, 4, 4, 4);
 

@@ -8,7 +8,7 @@ import hms.model.basin.transform.ScsTransform2;
 /**
  * Editor of a subbasin's SCS unit hydrograph transform: the lag time.
  */
-public class BasinUnitTarget extends FormPanel {
+public class BasinUnitTarget extends FormStatusPanel {
 	protected ScsTransform2 transform;
 	private BasinUnitListener transformListener;
 

@@ -1,7 +1,9 @@
 package hms.gui.basin;
 
 import javax.swing.JLabel;
+import javax.swing.SwingUtilities;
 
+import hms.Messages;
 import hms.ParamValue;
 import hms.gui.editor.ModifiableTextField;
 import hms.model.basin.BasinModel;
@@ -11,7 +13,7 @@ import hms.model.basin.channelloss.PercolationLoss;
 /**
  * Editor of a reach's percolation channel loss: the percolation rate.
  */
-public class ChannelLossPlView extends FormPanel {
+public class ChannelLossPlView extends FormReachPanel {
 	protected PercolationLoss loss;
 	/**
 	 * The rate field and its label.
@@ -33,5 +35,15 @@ public class ChannelLossPlView extends FormPanel {
 
 	protected int store(int row, String text) {
 		return loss.setPercolationRate(text);
+	}
+
+	@Override
+	public void refresh() {
+		if (disposed)
+			return;
+		ParamValue rate = loss.getPercolationRate();
+		SwingUtilities.invokeLater(new PendingLabelText(this,
+				Messages.getMessage("HPL_Rate_L") + " (" + rate.getUnitsLabel() + ")"));
+		SwingUtilities.invokeLater(new PendingComponentText(this, ParameterForm.text(rate)));
 	}
 }

@@ -9,7 +9,7 @@ import hms.model.basin.channelloss.ConstantChannelLoss;
  * Editor of a reach's constant channel loss: the constant flow lost and the fraction of the flow
  * lost.
  */
-public class ChannelLossView extends FormPanel {
+public class ChannelLossView extends FormReachPanel {
 	protected ConstantChannelLoss loss;
 
 	public ChannelLossView(SedimentReach reach, BasinModel model) {

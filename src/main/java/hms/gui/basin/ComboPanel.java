@@ -199,13 +199,13 @@ public class ComboPanel extends BaseDataPanel implements ActionListener {
 		cards.setColumnWeight(1, 0.50);
 		cards.setColumnWeight(2, 1.0);
 
-		cards.setRowAlignment(0, TableLayout.LEFT);
-		cards.setRowAlignment(1, TableLayout.RIGHT);
-		cards.setRowAlignment(2, TableLayout.PREFERRED);
-		cards.setColumnAlignment(0, TableLayout.FILL);
-		cards.setColumnAlignment(1, TableLayout.FILL);
-		cards.setColumnAlignment(2, TableLayout.FILL);
-		cards.setColumnAlignment(3, TableLayout.FILL);
+		cards.setColumnAlignment(0, TableLayout.LEFT);
+		cards.setColumnAlignment(1, TableLayout.RIGHT);
+		cards.setColumnAlignment(2, TableLayout.PREFERRED);
+		cards.setRowAlignment(0, TableLayout.FILL);
+		cards.setRowAlignment(1, TableLayout.FILL);
+		cards.setRowAlignment(2, TableLayout.FILL);
+		cards.setRowAlignment(3, TableLayout.FILL);
 		// Insets : top, left, bottom, right
 		cards.setInsets(12, 4, 4, 4);
 		cards.setHorizontalGap(1);

@@ -132,7 +132,21 @@ public class DamBreakView extends FormPanel {
 	public void refresh() {
 		if (disposed)
 			return;
-		super.refresh();
 		SwingUtilities.invokeLater(new TriggerMethodUpdater(this, damBreak.getTriggerMethod()));
+		SwingUtilities.invokeLater(new PendingTriggerRefresh(this, FormPanel.text(value(0))));
+		SwingUtilities.invokeLater(new PendingDurationRefresh(this, FormPanel.text(value(1))));
+		SwingUtilities.invokeLater(new PendingPipingUpdate(this, FormPanel.text(value(2))));
+		SwingUtilities.invokeLater(new PendingElevationRefresh(this, FormPanel.text(value(3))));
+		SwingUtilities.invokeLater(new PendingWidthRefresh(this, FormPanel.text(value(4))));
+		String slope = FormPanel.text(value(5));
+		SwingUtilities.invokeLater(new PendingSideSlopeRefresh(this, slope, slope));
+		SwingUtilities.invokeLater(new PendingProgressionRefresh(this, FormPanel.text(value(6))));
+		SwingUtilities.invokeLater(new PendingCoefficientRefresh(this, FormPanel.text(value(7))));
+		SwingUtilities.invokeLater(new PendingMethodUpdate(this, text(damBreak.getTriggerTime())));
+	}
+
+	@Override
+	public void setMessage(String message) {
+		SwingUtilities.invokeLater(new PendingInfoLabelUpdate(this, message));
 	}
 }

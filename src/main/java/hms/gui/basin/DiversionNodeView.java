@@ -181,6 +181,10 @@ public class DiversionNodeView extends ElementPanel {
 		return valid;
 	}
 
+	public DiversionElement2 getElement() {
+		return diversion;
+	}
+
 	@Override
 	public void dispose() {
 		if (diversionListener != null) {

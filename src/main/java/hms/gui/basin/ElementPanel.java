@@ -123,7 +123,7 @@ public class ElementPanel extends BaseDataPanel implements ActionListener, Basin
 		return b;
 	}
 
-	private static String text(String s) {
+	static String text(String s) {
 		return s == null ? "" : s;
 	}
 
@@ -132,6 +132,10 @@ public class ElementPanel extends BaseDataPanel implements ActionListener, Basin
 	 * elements, sorted, with the no-connection entry first.
 	 */
 	protected void loadDownstreamChoices() {
+		loadDownstreamChoices(element, basinModel, downstreamCombo);
+	}
+
+	static void loadDownstreamChoices(BasinElement2 element, BasinModel basinModel, ModifiableComboBox downstreamCombo) {
 		Vector<String> names = new Vector<String>();
 		List all = basinModel.getElements(ElementType.ALL);
 		for (int i = 0; i < all.size(); i++) {
@@ -146,6 +150,10 @@ public class ElementPanel extends BaseDataPanel implements ActionListener, Basin
 	}
 
 	protected void selectDownstream() {
+		selectDownstream(element, downstreamCombo);
+	}
+
+	static void selectDownstream(BasinElement2 element, ModifiableComboBox downstreamCombo) {
 		BasinElement2 down = element.getDownstreamElement();
 		String name = down == null ? Messages.getMessage("Element_Downstream_None") : down.getName();
 		downstreamCombo.setSelectedItem(name);
@@ -185,6 +193,11 @@ public class ElementPanel extends BaseDataPanel implements ActionListener, Basin
 	 * @return false when the chosen downstream element cannot be connected
 	 */
 	public boolean isValidState(boolean notify) {
+		return storeBase(element, basinModel, descriptionField, downstreamCombo, notify);
+	}
+
+	static boolean storeBase(BasinElement2 element, BasinModel basinModel, ModifiableTextField descriptionField,
+			ModifiableComboBox downstreamCombo, boolean notify) {
 		element.setDescription(descriptionField.getText());
 		descriptionField.resetText(text(element.getDescription()));
 		String choice = (String) downstreamCombo.getSelectedItem();
@@ -198,7 +211,7 @@ public class ElementPanel extends BaseDataPanel implements ActionListener, Basin
 		int status = 0;
 		if (!choice.equals(none))
 			status = basinModel.connectElements(element.getName(), choice, notify);
-		selectDownstream();
+		selectDownstream(element, downstreamCombo);
 		return status == 0;
 	}
 

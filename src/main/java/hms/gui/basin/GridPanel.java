@@ -25,7 +25,7 @@ import hms.model.data.PairedDataType;
  * Editor of a subbasin's user-specified S-graph transform: the S-graph, chosen among the percent
  * graphs of the paired data, and the lag time.
  */
-public class GridPanel extends FormPanel {
+public class GridPanel extends FormStatusPanel {
 	protected SGraphTransform transform;
 	protected ModifiableComboBox pairedDataCombo;
 	/**
@@ -88,7 +88,9 @@ public class GridPanel extends FormPanel {
 	public void refresh() {
 		if (disposed)
 			return;
-		super.refresh();
+		ParamValue lag = transform.getLag();
+		SwingUtilities.invokeLater(new GridLabelSetter(this, Messages.getMessage("TSG_Lag_L") + " (" + lag.getUnitsLabel() + ")"));
+		SwingUtilities.invokeLater(new GridFieldSetter(this, ParameterForm.text(lag)));
 		SwingUtilities.invokeLater(new PairedDataComboSelector(this, transform.getGraphName()));
 	}
 

@@ -162,6 +162,10 @@ public class GridTempIndexPanel extends BaseDataPanel implements ActionListener 
 		return model.getName();
 	}
 
+	public String getElementName() {
+		return getTitle();
+	}
+
 	/**
 	* Initialize components, layout components in panel.
 	*/
@@ -280,41 +284,41 @@ public class GridTempIndexPanel extends BaseDataPanel implements ActionListener 
 		String rainTempText = Messages.getMessage("GridTempIndex_RainTemp_L");
 		// Units from the parameter are appended to the message. For a message "X" and units "U"
 		// the label reads "X (U)".
-		rainTempText = rainTempText.concat(" (" + modelData.getRainTemp().getUnits() + ")");
+		rainTempText = rainTempText.concat(" (" + modelData.getRainSnowThreshold().getUnits() + ")");
 		JLabel rainTempLabel = new JLabel(rainTempText);
 		rainTempLabel.setHorizontalTextPosition(JLabel.RIGHT);
 		rainTempLabel.setToolTipText(Messages.getMessage("GridTempIndex_RainTemp_TT"));
 		// An unset parameter shows an empty field, not the parameter's toString.
-		if(modelData.getRainTemp().hasValue()) rainTempField = new ModifiableTextField(modelData.getRainTemp().toString(),
+		if(modelData.getRainSnowThreshold().hasValue()) rainTempField = new ModifiableTextField(modelData.getRainSnowThreshold().toString(),
 				FieldTypes.NUMBER.getType());
 		else rainTempField = new ModifiableTextField("", FieldTypes.NUMBER.getType());
 		// Invisible spacer that fills the third cell, so every row keeps exactly three components
 		// and the positional layout and index 54 in updateGroundFields stay aligned.
 		JButton rainTempSpacer = new JButton(); rainTempSpacer.setVisible(false);
 		String baseTempText = Messages.getMessage("GridTempIndex_BaseTemp_L");
-		baseTempText = baseTempText.concat(" (" + modelData.getBaseTemp().getUnits() + ")");
+		baseTempText = baseTempText.concat(" (" + modelData.getBaseTemperature().getUnits() + ")");
 		JLabel baseTempLabel = new JLabel(baseTempText);
 		baseTempLabel.setHorizontalTextPosition(JLabel.RIGHT);
 		baseTempLabel.setToolTipText(Messages.getMessage("GridTempIndex_BaseTemp_TT"));
-		if(modelData.getBaseTemp().hasValue()) baseTempField = new ModifiableTextField(modelData.getBaseTemp().toString(),
+		if(modelData.getBaseTemperature().hasValue()) baseTempField = new ModifiableTextField(modelData.getBaseTemperature().toString(),
 				FieldTypes.NUMBER.getType());
 		else baseTempField = new ModifiableTextField("", FieldTypes.NUMBER.getType());
 		JButton baseTempSpacer = new JButton(); baseTempSpacer.setVisible(false);
 		String wetRateText = Messages.getMessage("GridTempIndex_WetRate_L");
-		wetRateText = wetRateText.concat(" (" + modelData.getWetRate().getUnits() + ")");
+		wetRateText = wetRateText.concat(" (" + modelData.getMeltRate().getUnits() + ")");
 		JLabel wetRateLabel = new JLabel(wetRateText);
 		wetRateLabel.setHorizontalTextPosition(JLabel.RIGHT);
 		wetRateLabel.setToolTipText(Messages.getMessage("GridTempIndex_WetRate_TT"));
-		if(modelData.getWetRate().hasValue()) wetRateField = new ModifiableTextField(modelData.getWetRate().toString(),
+		if(modelData.getMeltRate().hasValue()) wetRateField = new ModifiableTextField(modelData.getMeltRate().toString(),
 				FieldTypes.NUMBER.getType());
 		else wetRateField = new ModifiableTextField("", FieldTypes.NUMBER.getType());
 		JButton wetRateSpacer = new JButton(); wetRateSpacer.setVisible(false);
 		String dryLimitText = Messages.getMessage("GridTempIndex_DryLimit_L");
-		dryLimitText = dryLimitText.concat(" (" + modelData.getDryLimit().getUnits() + ")");
+		dryLimitText = dryLimitText.concat(" (" + modelData.getNegativeMeltRate().getUnits() + ")");
 		JLabel dryLimitLabel = new JLabel(dryLimitText);
 		dryLimitLabel.setHorizontalTextPosition(JLabel.RIGHT);
 		dryLimitLabel.setToolTipText(Messages.getMessage("GridTempIndex_DryLimit_TT"));
-		if(modelData.getDryLimit().hasValue()) dryLimitField = new ModifiableTextField(modelData.getDryLimit().toString(),
+		if(modelData.getNegativeMeltRate().hasValue()) dryLimitField = new ModifiableTextField(modelData.getNegativeMeltRate().toString(),
 				FieldTypes.NUMBER.getType());
 		else dryLimitField = new ModifiableTextField("", FieldTypes.NUMBER.getType());
 		JButton dryLimitSpacer = new JButton(); dryLimitSpacer.setVisible(false);
@@ -323,7 +327,7 @@ public class GridTempIndexPanel extends BaseDataPanel implements ActionListener 
 		JLabel dryRateLabel = new JLabel(Messages.getMessage("GridTempIndex_DryRate_L"));
 		dryRateLabel.setHorizontalTextPosition(JLabel.RIGHT);
 		dryRateLabel.setToolTipText(Messages.getMessage("GridTempIndex_DryRate_TT"));
-		if(modelData.getDryRate().hasValue()) dryRateField = new ModifiableTextField(modelData.getDryRate().toString(),
+		if(modelData.getAlbedoParameter().hasValue()) dryRateField = new ModifiableTextField(modelData.getAlbedoParameter().toString(),
 				FieldTypes.NUMBER.getType());
 		else dryRateField = new ModifiableTextField("", FieldTypes.NUMBER.getType());
 		JButton dryRateSpacer = new JButton(); dryRateSpacer.setVisible(false);
@@ -366,18 +370,18 @@ public class GridTempIndexPanel extends BaseDataPanel implements ActionListener 
 		populateDryMeltratePatternBox();
 		loadDryMeltratePattern(true);
 		String snowLimitText = Messages.getMessage("GridTempIndex_SnowLimit_L");
-		snowLimitText = snowLimitText.concat(" (" + modelData.getSnowLimit().getUnits() + ")");
+		snowLimitText = snowLimitText.concat(" (" + modelData.getCoverDepth().getUnits() + ")");
 		JLabel snowLimitLabel = new JLabel(snowLimitText);
 		snowLimitLabel.setHorizontalTextPosition(JLabel.RIGHT);
 		snowLimitLabel.setToolTipText(Messages.getMessage("GridTempIndex_SnowLimit_TT"));
-		if(modelData.getSnowLimit().hasValue()) snowLimitField = new ModifiableTextField(modelData.getSnowLimit().toString(),
+		if(modelData.getCoverDepth().hasValue()) snowLimitField = new ModifiableTextField(modelData.getCoverDepth().toString(),
 				FieldTypes.NUMBER.getType());
 		else snowLimitField = new ModifiableTextField("", FieldTypes.NUMBER.getType());
 		JButton snowLimitSpacer = new JButton(); snowLimitSpacer.setVisible(false);
 		JLabel ccAtiLabel = new JLabel(Messages.getMessage("GridTempIndex_CcAti_L"));
 		ccAtiLabel.setHorizontalTextPosition(JLabel.RIGHT);
 		ccAtiLabel.setToolTipText(Messages.getMessage("GridTempIndex_CcAti_TT"));
-		if(modelData.getCcAti().hasValue()) ccAtiField = new ModifiableTextField(modelData.getCcAti().toString(),
+		if(modelData.getHeatParameter().hasValue()) ccAtiField = new ModifiableTextField(modelData.getHeatParameter().toString(),
 				FieldTypes.NUMBER.getType());
 		else ccAtiField = new ModifiableTextField("", FieldTypes.NUMBER.getType());
 		JButton ccAtiSpacer = new JButton(); ccAtiSpacer.setVisible(false);
@@ -400,11 +404,11 @@ public class GridTempIndexPanel extends BaseDataPanel implements ActionListener 
 		populateColdContentFuncBox();
 		loadColdContentFunc(true);
 		String liquidText = Messages.getMessage("GridTempIndex_Liquid_L");
-		liquidText = liquidText.concat(" (" + modelData.getLiquid().getUnits() + ")");
+		liquidText = liquidText.concat(" (" + modelData.getHoldingCapacity().getUnits() + ")");
 		JLabel liquidLabel = new JLabel(liquidText);
 		liquidLabel.setHorizontalTextPosition(JLabel.RIGHT);
 		liquidLabel.setToolTipText(Messages.getMessage("GridTempIndex_Liquid_TT"));
-		if(modelData.getLiquid().hasValue()) liquidField = new ModifiableTextField(modelData.getLiquid().toString(),
+		if(modelData.getHoldingCapacity().hasValue()) liquidField = new ModifiableTextField(modelData.getHoldingCapacity().toString(),
 				FieldTypes.NUMBER.getType());
 		else liquidField = new ModifiableTextField("", FieldTypes.NUMBER.getType());
 		JButton liquidSpacer = new JButton(); liquidSpacer.setVisible(false);
@@ -446,11 +450,11 @@ public class GridTempIndexPanel extends BaseDataPanel implements ActionListener 
 		populateGroundPatternBox();
 		loadGroundPattern(true);
 		String groundMeltText = Messages.getMessage("GridTempIndex_GroundMelt_L");
-		groundMeltText = groundMeltText.concat(" (" + modelData.getGroundMelt().getUnits() + ")");
+		groundMeltText = groundMeltText.concat(" (" + modelData.getLiquidWaterParameter().getUnits() + ")");
 		groundMeltLabel = new JLabel(groundMeltText);
 		groundMeltLabel.setHorizontalTextPosition(JLabel.RIGHT);
 		groundMeltLabel.setToolTipText(Messages.getMessage("GridTempIndex_GroundMelt_TT"));
-		if(modelData.getGroundMelt().hasValue()) groundMeltField = new ModifiableTextField(modelData.getGroundMelt().toString(),
+		if(modelData.getLiquidWaterParameter().hasValue()) groundMeltField = new ModifiableTextField(modelData.getLiquidWaterParameter().toString(),
 				FieldTypes.NUMBER.getType());
 		else groundMeltField = new ModifiableTextField("", FieldTypes.NUMBER.getType());
 		// Nineteen rows of three cells: the 18 fixed triples added below plus the ground-melt
@@ -462,26 +466,27 @@ public class GridTempIndexPanel extends BaseDataPanel implements ActionListener 
 		rsLayout.setRowAlignment(0, TableLayout.LEFT);
 		rsLayout.setRowAlignment(1, TableLayout.CENTER);
 		rsLayout.setRowAlignment(2, TableLayout.FILL);
-		rsLayout.setColumnAlignment(0, TableLayout.PREFERRED);
-		rsLayout.setColumnAlignment(1, TableLayout.PREFERRED);
-		rsLayout.setColumnAlignment(2, TableLayout.PREFERRED);
-		rsLayout.setColumnAlignment(3, TableLayout.PREFERRED);
-		rsLayout.setColumnAlignment(4, TableLayout.PREFERRED);
-		rsLayout.setColumnAlignment(5, TableLayout.PREFERRED);
-		rsLayout.setColumnAlignment(6, TableLayout.PREFERRED);
-		rsLayout.setColumnAlignment(7, TableLayout.PREFERRED);
-		rsLayout.setColumnAlignment(8, TableLayout.PREFERRED);
-		rsLayout.setColumnAlignment(9, TableLayout.PREFERRED);
-		rsLayout.setColumnAlignment(10, TableLayout.PREFERRED);
-		rsLayout.setColumnAlignment(11, TableLayout.PREFERRED);
-		rsLayout.setColumnAlignment(12, TableLayout.PREFERRED);
-		rsLayout.setColumnAlignment(13, TableLayout.PREFERRED);
-		rsLayout.setColumnAlignment(14, TableLayout.PREFERRED);
-		rsLayout.setColumnAlignment(15, TableLayout.PREFERRED);
-		rsLayout.setColumnAlignment(16, TableLayout.PREFERRED);
-		rsLayout.setColumnAlignment(17, TableLayout.PREFERRED);
-		rsLayout.setColumnAlignment(18, TableLayout.PREFERRED);
+		rsLayout.setRowAlignment(0, TableLayout.PREFERRED);
+		rsLayout.setRowAlignment(1, TableLayout.PREFERRED);
+		rsLayout.setRowAlignment(2, TableLayout.PREFERRED);
+		rsLayout.setRowAlignment(3, TableLayout.PREFERRED);
+		rsLayout.setRowAlignment(4, TableLayout.PREFERRED);
+		rsLayout.setRowAlignment(5, TableLayout.PREFERRED);
+		rsLayout.setRowAlignment(6, TableLayout.PREFERRED);
+		rsLayout.setRowAlignment(7, TableLayout.PREFERRED);
+		rsLayout.setRowAlignment(8, TableLayout.PREFERRED);
+		rsLayout.setRowAlignment(9, TableLayout.PREFERRED);
+		rsLayout.setRowAlignment(10, TableLayout.PREFERRED);
+		rsLayout.setRowAlignment(11, TableLayout.PREFERRED);
+		rsLayout.setRowAlignment(12, TableLayout.PREFERRED);
+		rsLayout.setRowAlignment(13, TableLayout.PREFERRED);
+		rsLayout.setRowAlignment(14, TableLayout.PREFERRED);
+		rsLayout.setRowAlignment(15, TableLayout.PREFERRED);
+		rsLayout.setRowAlignment(16, TableLayout.PREFERRED);
+		rsLayout.setRowAlignment(17, TableLayout.PREFERRED);
+		rsLayout.setRowAlignment(18, TableLayout.PREFERRED);
 		rsLayout.setInsets(12, 4, 4, 4);
+		rsLayout.setHorizontalGap(1);
 		rsLayout.setVerticalGap(4);
 		rsLayout.setCellAlignment(0, 0, TableLayout.LEFT);
 		rsLayout.setCellAlignment(1, 0, TableLayout.LEFT);
@@ -590,55 +595,55 @@ public class GridTempIndexPanel extends BaseDataPanel implements ActionListener 
 	 */
 	private void updateRainTemp() {
 		String temp;
-		if(modelData.getRainTemp().hasValue()) temp = modelData.getRainTemp().toString();
+		if(modelData.getRainSnowThreshold().hasValue()) temp = modelData.getRainSnowThreshold().toString();
 		else temp = "";
 		SwingUtilities.invokeLater(new RainTempUpdate(this, temp));
 	}
 	private void updateBaseTemp() {
 		String temp;
-		if(modelData.getBaseTemp().hasValue()) temp = modelData.getBaseTemp().toString();
+		if(modelData.getBaseTemperature().hasValue()) temp = modelData.getBaseTemperature().toString();
 		else temp = "";
 		SwingUtilities.invokeLater(new BaseTempUpdate(this, temp));
 	}
 	private void updateWetRate() {
 		String temp;
-		if(modelData.getWetRate().hasValue()) temp = modelData.getWetRate().toString();
+		if(modelData.getMeltRate().hasValue()) temp = modelData.getMeltRate().toString();
 		else temp = "";
 		SwingUtilities.invokeLater(new WetRateUpdate(this, temp));
 	}
 	private void updateDryLimit() {
 		String temp;
-		if(modelData.getDryLimit().hasValue()) temp = modelData.getDryLimit().toString();
+		if(modelData.getNegativeMeltRate().hasValue()) temp = modelData.getNegativeMeltRate().toString();
 		else temp = "";
 		SwingUtilities.invokeLater(new DryLimitUpdate(this, temp));
 	}
 	private void updateDryRate() {
 		String temp;
-		if(modelData.getDryRate().hasValue()) temp = modelData.getDryRate().toString();
+		if(modelData.getAlbedoParameter().hasValue()) temp = modelData.getAlbedoParameter().toString();
 		else temp = "";
 		SwingUtilities.invokeLater(new DryRateUpdate(this, temp));
 	}
 	private void updateSnowLimit() {
 		String temp;
-		if(modelData.getSnowLimit().hasValue()) temp = modelData.getSnowLimit().toString();
+		if(modelData.getCoverDepth().hasValue()) temp = modelData.getCoverDepth().toString();
 		else temp = "";
 		SwingUtilities.invokeLater(new SnowLimitUpdate(this, temp));
 	}
 	private void updateCcAti() {
 		String temp;
-		if(modelData.getCcAti().hasValue()) temp = modelData.getCcAti().toString();
+		if(modelData.getHeatParameter().hasValue()) temp = modelData.getHeatParameter().toString();
 		else temp = "";
 		SwingUtilities.invokeLater(new CcAtiUpdate(this, temp));
 	}
 	private void updateLiquid() {
 		String temp;
-		if(modelData.getLiquid().hasValue()) temp = modelData.getLiquid().toString();
+		if(modelData.getHoldingCapacity().hasValue()) temp = modelData.getHoldingCapacity().toString();
 		else temp = "";
 		SwingUtilities.invokeLater(new LiquidUpdate(this, temp));
 	}
 	private void updateGroundMelt() {
 		String temp;
-		if(modelData.getGroundMelt().hasValue()) temp = modelData.getGroundMelt().toString();
+		if(modelData.getLiquidWaterParameter().hasValue()) temp = modelData.getLiquidWaterParameter().toString();
 		else temp = "";
 		SwingUtilities.invokeLater(new GroundMeltUpdate(this, temp));
 	}
@@ -678,7 +683,7 @@ public class GridTempIndexPanel extends BaseDataPanel implements ActionListener 
 		// with invokeLater and applied later on the event thread. A NullPointerException inside
 		// the load branch is swallowed and leaves the box unchanged.
 		if(load) {
-			String temp = modelData.getTempGrid();
+			String temp = modelData.getAirTemperatureGage();
 			try {
 				if(temp != null && temp.length() > 0) {
 					tempGridBox.setSelectedItem(temp);
@@ -696,7 +701,7 @@ public class GridTempIndexPanel extends BaseDataPanel implements ActionListener 
 			catch(NullPointerException npe) {}
 		}
 		else {
-			String temp = modelData.getTempGrid();
+			String temp = modelData.getAirTemperatureGage();
 			SwingUtilities.invokeLater(new TempGridSelect(this, temp));
 		}
 	}
@@ -876,7 +881,7 @@ public class GridTempIndexPanel extends BaseDataPanel implements ActionListener 
 	*/
 	protected void loadDryMeltrateFunc(boolean load) {
 		if(load) {
-			String temp = modelData.getDryMeltrateFunc();
+			String temp = modelData.getCoverTableName();
 			try {
 				if(temp != null && temp.length() > 0) {
 					dryMeltrateFuncBox.setSelectedItem(temp);
@@ -896,7 +901,7 @@ public class GridTempIndexPanel extends BaseDataPanel implements ActionListener 
 			catch(NullPointerException npe) {}
 		}
 		else {
-			String temp = modelData.getDryMeltrateFunc();
+			String temp = modelData.getCoverTableName();
 			SwingUtilities.invokeLater(new DryMeltrateFuncSelect(this, temp));
 		}
 	}
@@ -911,7 +916,7 @@ public class GridTempIndexPanel extends BaseDataPanel implements ActionListener 
 	*/
 	protected void loadDryMeltratePattern(boolean load) {
 		if(load) {
-			String temp = modelData.getDryMeltratePattern();
+			String temp = modelData.getAlbedoPatternName();
 			try {
 				if(temp != null && temp.length() > 0) {
 					dryMeltratePatternBox.setSelectedItem(temp);
@@ -929,7 +934,7 @@ public class GridTempIndexPanel extends BaseDataPanel implements ActionListener 
 			catch(NullPointerException npe) {}
 		}
 		else {
-			String temp = modelData.getDryMeltratePattern();
+			String temp = modelData.getAlbedoPatternName();
 			SwingUtilities.invokeLater(new DryMeltratePatternSelect(this, temp));
 		}
 	}
@@ -944,7 +949,7 @@ public class GridTempIndexPanel extends BaseDataPanel implements ActionListener 
 	*/
 	protected void loadColdContentFunc(boolean load) {
 		if(load) {
-			String temp = modelData.getColdContentFunc();
+			String temp = modelData.getAccumulationTableName();
 			try {
 			    if(temp != null && temp.length() > 0) {
 					coldContentFuncBox.setSelectedItem(temp);
@@ -962,7 +967,7 @@ public class GridTempIndexPanel extends BaseDataPanel implements ActionListener 
 			catch(NullPointerException npe) {}
 		}
 		else {
-			String temp = modelData.getColdContentFunc();
+			String temp = modelData.getAccumulationTableName();
 			SwingUtilities.invokeLater(new ColdContentFuncSelect(this, temp));
 		}
 	}
@@ -977,7 +982,7 @@ public class GridTempIndexPanel extends BaseDataPanel implements ActionListener 
 	*/
 	protected void loadGroundPattern(boolean load) {
 		if(load) {
-			String temp = modelData.getGroundPattern();
+			String temp = modelData.getMeltPatternName();
 			try {
 				if(temp != null && temp.length() > 0) {
 					groundPatternBox.setSelectedItem(temp);
@@ -995,7 +1000,7 @@ public class GridTempIndexPanel extends BaseDataPanel implements ActionListener 
 			catch(NullPointerException npe) {}
 		}
 		else {
-			String temp = modelData.getGroundPattern();
+			String temp = modelData.getMeltPatternName();
 			SwingUtilities.invokeLater(new GroundPatternSelect(this, temp));
 		}
 	}
@@ -1279,7 +1284,7 @@ public class GridTempIndexPanel extends BaseDataPanel implements ActionListener 
 	private void updateGroundMethodSelection(boolean load) {
 		if(load) {
 			// 1 selects the pattern method
-			if(modelData.getGroundMethod() == 1) {
+			if(modelData.getIndex() == 1) {
 				groundMethodBox.setSelectedItem(Messages.getMessage(
 					"GridTempIndex_GroundMethod_Pattern"));
 				groundMethodBox.setText(Messages.getMessage(
@@ -1293,7 +1298,7 @@ public class GridTempIndexPanel extends BaseDataPanel implements ActionListener 
 			}
 		}
 		else {
-			int t = modelData.getGroundMethod();
+			int t = modelData.getIndex();
 			SwingUtilities.invokeLater(new GroundMethodSelector(this, t));
 		}
 	}
@@ -1349,8 +1354,8 @@ public class GridTempIndexPanel extends BaseDataPanel implements ActionListener 
 		}
 		grid = (String)tempGridBox.getSelectedItem();
 		if(grid.compareTo(Messages.getMessage("GridTempIndex_NoGrid")) == 0)
-			modelData.setTempGrid("");
-		else modelData.setTempGrid(grid);
+			modelData.setAirTemperatureGage("");
+		else modelData.setAirTemperatureGage(grid);
 		grid = (String)initSweGridBox.getSelectedItem();
 		if(grid.compareTo(Messages.getMessage("GridTempIndex_NoGrid")) == 0)
 			modelData.setInitSweGrid("");
@@ -1372,51 +1377,51 @@ public class GridTempIndexPanel extends BaseDataPanel implements ActionListener 
 			modelData.setInitMeltAtiGrid("");
 		else modelData.setInitMeltAtiGrid(grid);
 		String temp = rainTempField.getText();
-		modelData.setRainTemp(temp);
+		modelData.indexOfA(temp);
 		temp = baseTempField.getText();
-		modelData.setBaseTemp(temp);
+		modelData.indexOfB(temp);
 		temp = wetRateField.getText();
-		modelData.setWetRate(temp);
+		modelData.indexOfC(temp);
 		temp = dryLimitField.getText();
-		modelData.setDryLimit(temp);
+		modelData.indexOfD(temp);
 		temp = dryRateField.getText();
-		modelData.setDryRate(temp);
+		modelData.indexOfE(temp);
 		String function = (String)dryMeltrateFuncBox.getSelectedItem();
 		if(function.compareTo(Messages.getMessage("GridTempIndex_NoFunction")) == 0)
-			modelData.setDryMeltrateFunc("");
-		else modelData.setDryMeltrateFunc(function);
+			modelData.setCoverTableName("");
+		else modelData.setCoverTableName(function);
 		String pattern = (String)dryMeltratePatternBox.getSelectedItem();
 		if(pattern.compareTo(Messages.getMessage("GridTempIndex_NoPattern")) == 0)
-			modelData.setDryMeltratePattern("");
-		else modelData.setDryMeltratePattern(pattern);
+			modelData.setAlbedoPatternName("");
+		else modelData.setAlbedoPatternName(pattern);
 		temp = snowLimitField.getText();
-		modelData.setSnowLimit(temp);
+		modelData.indexOfF(temp);
 		temp = ccAtiField.getText();
-		modelData.setCcAti(temp);
+		modelData.indexOfG(temp);
 		String coldContentFunc = (String)coldContentFuncBox.getSelectedItem();
 		if(coldContentFunc.compareTo(Messages.getMessage("GridTempIndex_NoFunction")) == 0)
-			modelData.setColdContentFunc("");
-		else modelData.setColdContentFunc(coldContentFunc);
+			modelData.setAccumulationTableName("");
+		else modelData.setAccumulationTableName(coldContentFunc);
 		temp = liquidField.getText();
-		modelData.setLiquid(temp);
+		modelData.indexOfH(temp);
 		// Fixed stores method 2 with the typed ground melt and clears the pattern. Pattern stores
 		// method 1, clears the ground melt and stores the chosen pattern. This mirrors
 		// updateGroundMethodSelection, which treats 1 as pattern and any other value as fixed.
 		String method = (String)groundMethodBox.getSelectedItem();
 		if(method.compareTo(Messages.getMessage(
 			"GridTempIndex_GroundMethod_Fixed")) == 0) {
-			modelData.setGroundMethod(2);
-			modelData.setGroundMelt(groundMeltField.getText());
-			modelData.setGroundPattern("");
+			modelData.valueAt(2);
+			modelData.indexOfI(groundMeltField.getText());
+			modelData.setMeltPatternName("");
 		}
 		else if(method.compareTo(Messages.getMessage(
 			"GridTempIndex_GroundMethod_Pattern")) == 0) {
-			modelData.setGroundMelt("");
-			modelData.setGroundMethod(1);
+			modelData.indexOfI("");
+			modelData.valueAt(1);
 			pattern = (String)groundPatternBox.getSelectedItem();
 			if(pattern.compareTo(Messages.getMessage("GridTempIndex_NoPattern")) == 0)
-				modelData.setGroundPattern("");
-			else modelData.setGroundPattern(pattern);
+				modelData.setMeltPatternName("");
+			else modelData.setMeltPatternName(pattern);
 		}
 		dataWatcher = new ScheduledScriptPanel(this, this, modelData);
 		return true;

@@ -140,13 +140,13 @@ public class HmuPanel extends BasinEditorBase {
 		cards.setColumnWeight(0, 0.75);
 		cards.setColumnWeight(1, 0.50);
 
-		cards.setRowAlignment(0, TableLayout.LEFT);
-		cards.setRowAlignment(1, TableLayout.RIGHT);
-		cards.setColumnAlignment(0, TableLayout.FILL);
-		cards.setColumnAlignment(1, TableLayout.FILL);
-		cards.setColumnAlignment(2, TableLayout.FILL);
-		cards.setColumnAlignment(3, TableLayout.FILL);
-		cards.setColumnAlignment(4, TableLayout.FILL);
+		cards.setColumnAlignment(0, TableLayout.LEFT);
+		cards.setColumnAlignment(1, TableLayout.RIGHT);
+		cards.setRowAlignment(0, TableLayout.FILL);
+		cards.setRowAlignment(1, TableLayout.FILL);
+		cards.setRowAlignment(2, TableLayout.FILL);
+		cards.setRowAlignment(3, TableLayout.FILL);
+		cards.setRowAlignment(4, TableLayout.FILL);
 		// Insets : top, left, bottom, right
 		cards.setInsets(12, 4, 4, 14);
 		cards.setHorizontalGap(1);

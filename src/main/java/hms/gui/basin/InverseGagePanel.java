@@ -333,6 +333,7 @@ public class InverseGagePanel extends BaseDataPanel implements Savable, CellEdit
             table.setColumnAlignment(SwingConstants.TRAILING, 3);
         }
 
+        table.setHeaderMode(0);
 
         // Set row height so it's not too huge.
         table.setRowHeight(20);
@@ -425,6 +426,7 @@ public class InverseGagePanel extends BaseDataPanel implements Savable, CellEdit
         // Disallow selection by row and column.
         table.setRowSelectionAllowed(false);
         table.setColumnSelectionAllowed(false);
+        table.setCellSelectionEnabled(false);
 
         // The daily and index cells of gages that are not included are read-only.
         for (int row = 0; row < this.table.getRowCount(); row++)
@@ -465,6 +467,7 @@ public class InverseGagePanel extends BaseDataPanel implements Savable, CellEdit
         Vector row;
         Gage2 g;
         String dailyValue;
+        table.setForceReset(true);
 
         for (int i = 0; i < rows; i++)
         {

@@ -18,6 +18,21 @@ public abstract class JunctionTabHandler extends BaseDataPanel {
 	protected JButton thirdChooserButton;
 	protected ModifiableTextField valueField;
 	protected ModifiableTextField messageField;
+	/**
+	 * The item whose three data sets the tab picks.
+	 */
+	protected Selections element;
+
+	/**
+	 * The names of the three data sets an item uses.
+	 */
+	protected interface Selections {
+		String getFirstSelection();
+
+		String getSecondSelection();
+
+		String getThirdSelection();
+	}
 
 	/**
 	 * Fill the lists of the three choices again.

@@ -9,7 +9,7 @@ import hms.model.basin.loss.GreenAmptLoss;
  * Editor of a subbasin's Green and Ampt loss: initial loss, moisture deficit, wetting front
  * suction and hydraulic conductivity. index picks the plane under a kinematic wave transform.
  */
-public class LamLossPanel extends FormPanel implements GreenAmptLossPanel {
+public class LamLossPanel extends FormViewPanel implements GreenAmptLossPanel {
 	protected GreenAmptLoss loss;
 	private GreenAmptLossWatcher lossWatcher;
 

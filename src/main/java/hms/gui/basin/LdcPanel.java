@@ -1,6 +1,7 @@
 package hms.gui.basin;
 
 import hec.heclib.util.HecDouble;
+import hms.Messages;
 import hms.ParamValue;
 import hms.gui.editor.ModifiableTextField;
 import hms.model.basin.BasinModel;
@@ -8,12 +9,13 @@ import hms.model.basin.Subbasin2;
 import hms.model.basin.loss.DeficitConstantLoss2;
 
 import javax.swing.JLabel;
+import javax.swing.SwingUtilities;
 
 /**
  * Editor of a subbasin's deficit and constant loss: initial and maximum deficit, constant loss
  * rate and the recovery factor. index picks the plane under a kinematic wave transform.
  */
-public class LdcPanel extends FormPanel implements LossMethodPanel {
+public class LdcPanel extends FormViewPanel implements LossMethodPanel {
 	protected DeficitConstantLoss2 ldc;
 	protected JLabel initLabel;
 	protected JLabel maxLabel;
@@ -29,6 +31,7 @@ public class LdcPanel extends FormPanel implements LossMethodPanel {
 	 * The status line.
 	 */
 	protected ModifiableTextField gageService;
+	private LossMethodWatcher lossWatcher;
 
 	public LdcPanel(Subbasin2 subbasin, int index, BasinModel model) {
 		super(subbasin, model);
@@ -42,6 +45,7 @@ public class LdcPanel extends FormPanel implements LossMethodPanel {
 		kField = fields[2];
 		impervField = fields[3];
 		gageService = statusField;
+		lossWatcher = new LossMethodWatcher(this, this, ldc);
 	}
 
 	public void refreshInitialValue() {
@@ -49,7 +53,9 @@ public class LdcPanel extends FormPanel implements LossMethodPanel {
 	}
 
 	public void refreshRate() {
-		refresh();
+		SwingUtilities.invokeLater(new KSetter(this, ParameterForm.text(ldc.getConstantLossRate())));
+		SwingUtilities.invokeLater(new ConstLabelSetter(this,
+				Messages.getMessage("LDC_Const_L") + " (" + ldc.getConstantLossRate().getUnitsLabel() + ")"));
 	}
 
 	public void refreshCapacity() {
@@ -57,11 +63,33 @@ public class LdcPanel extends FormPanel implements LossMethodPanel {
 	}
 
 	public void refreshRecovery() {
-		refresh();
+		SwingUtilities.invokeLater(new ImpervSetter(this, ParameterForm.text(ldc.getRecoveryFactor())));
 	}
 
 	public void refreshImpervious() {
-		refresh();
+		refreshRecovery();
+	}
+
+	@Override
+	public void refresh() {
+		if (disposed)
+			return;
+		super.refresh();
+		SwingUtilities.invokeLater(new LdcLabelUpdater(this));
+	}
+
+	@Override
+	public void setMessage(String message) {
+		SwingUtilities.invokeLater(new GageServiceSetter(this, message));
+	}
+
+	@Override
+	public void dispose() {
+		if (lossWatcher != null) {
+			lossWatcher.detach();
+			lossWatcher = null;
+		}
+		super.dispose();
 	}
 
 	protected ParamValue value(int row) {

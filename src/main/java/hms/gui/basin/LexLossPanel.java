@@ -9,7 +9,7 @@ import hms.model.basin.loss.ExponentialLoss2;
  * Editor of a subbasin's exponential loss: initial range, starting loss coefficient, coefficient
  * ratio and precipitation exponent. index picks the plane under a kinematic wave transform.
  */
-public class LexLossPanel extends FormPanel {
+public class LexLossPanel extends FormViewPanel {
 	protected ExponentialLoss2 loss;
 
 	public LexLossPanel(Subbasin2 subbasin, int index, BasinModel model) {

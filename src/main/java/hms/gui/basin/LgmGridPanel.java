@@ -1872,8 +1872,8 @@ public class LgmGridPanel extends ViewPanel implements ActionListener{
 		if(basinElement != null){
 			// The raw field text goes to each setter, and the setter's result decides validity
 			// below. A blank field is passed as an empty string.
-			canopyResult = basinElement.setCanopyStorage(canopyField.getText());
-			surfaceResult = basinElement.setSurfaceStorage(surfaceField.getText());
+			canopyResult = basinElement.indexOfSoilMethod(canopyField.getText());
+			surfaceResult = basinElement.indexOfGroundwaterMethod(surfaceField.getText());
 			soilResult = basinElement.setInitialSoilStoragePercent(soilField.getText());
 			gw1Result = basinElement.setInitialGw1StoragePercent(gw1Field.getText());
 			gw2Result = basinElement.setInitialGw2StoragePercent(gw2Field.getText());
@@ -1886,17 +1886,17 @@ public class LgmGridPanel extends ViewPanel implements ActionListener{
 			// selection here, as populate and select leave it. If getSelectedItem returned null,
 			// compareTo would throw.
 			if(selectionStore.compareTo(Messages.getMessage("LGM_NoGrid"))== 0){
-				basinElement.setCanopyGrid("");
+				basinElement.setSoilMethodName("");
 			} else {
-				basinElement.setCanopyGrid(selectionStore);
+				basinElement.setSoilMethodName(selectionStore);
 			}
 			
 			//surface grid reference
 			selectionStore = (String)surfaceGrid.getSelectedItem();
 			if(selectionStore.compareTo(Messages.getMessage("LGM_NoGrid"))== 0){
-				basinElement.setSurfaceGrid("");
+				basinElement.setGroundwaterMethodName("");
 			} else {
-				basinElement.setSurfaceGrid(selectionStore);
+				basinElement.setGroundwaterMethodName(selectionStore);
 			}
 			
 			//infiltration rate grid reference

@@ -9,7 +9,7 @@ import hms.model.basin.loss.InitialConstantLoss2;
  * Editor of a subbasin's initial and constant loss: the initial loss and the constant loss rate.
  * Under a kinematic wave transform the subbasin has two losses, one a plane; index picks one.
  */
-public class LicLossPanel extends FormPanel {
+public class LicLossPanel extends FormViewPanel {
 	protected InitialConstantLoss2 loss;
 
 	public LicLossPanel(Subbasin2 subbasin, int index, BasinModel model) {

@@ -9,7 +9,7 @@ import hms.model.basin.loss.ScsLoss2;
  * Editor of a subbasin's SCS curve number loss: the initial abstraction and the curve number.
  * index picks the plane under a kinematic wave transform.
  */
-public class LscLossPanel extends FormPanel {
+public class LscLossPanel extends FormViewPanel {
 	protected ScsLoss2 loss;
 
 	public LscLossPanel(Subbasin2 subbasin, int index, BasinModel model) {

@@ -14,7 +14,7 @@ import hms.model.basin.loss.DeficitConstantLoss3;
  * surface, soil and the two groundwater layers, and the capacities and rates of each.
  * index picks the plane under a kinematic wave transform.
  */
-public class LsmPanel extends FormPanel {
+public class LsmPanel extends FormViewPanel {
 	protected DeficitConstantLoss3 lsm;
 	/**
 	 * The status line, where progress, series and status messages are shown.
@@ -156,5 +156,15 @@ public class LsmPanel extends FormPanel {
 			return;
 		super.refresh();
 		SwingUtilities.invokeLater(new LsmLabelUpdater(this));
+	}
+
+	@Override
+	public void updateLabel(String label) {
+		SwingUtilities.invokeLater(new PanelTitleUpdater(this, label));
+	}
+
+	@Override
+	public void setMessage(String message) {
+		SwingUtilities.invokeLater(new StatusUpdater(this, message));
 	}
 }

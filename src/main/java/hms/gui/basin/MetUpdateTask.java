@@ -6,7 +6,7 @@ package hms.gui.basin;
 final class MetUpdateTask implements Runnable
 {
 	/**  The panel whose field is updated.  */
-	final DataListener2 owner;
+	final BasinElementEditor owner;
 	/**  The current input text.  */
 	private final String text;
 
@@ -15,7 +15,7 @@ final class MetUpdateTask implements Runnable
 	 *  @param owner The panel whose field is updated.
 	 *  @param text The current input text.
 	 */
-	MetUpdateTask(DataListener2 owner, String text)
+	MetUpdateTask(BasinElementEditor owner, String text)
 	{
 		this.owner = owner;
 		this.text = text;
@@ -33,6 +33,6 @@ final class MetUpdateTask implements Runnable
 			return;
 		}
 		// The text is captured when the task is created, not read again here.
-		owner.metField.resetText(text);
+		owner.initValueField.resetText(text);
 	}
 }

@@ -25,7 +25,7 @@ import hms.model.data.ParameterType2;
  * curve number grids of the grid data, the initial abstraction ratio and the potential retention
  * scale factor.
  */
-public class ModelContext extends FormPanel {
+public class ModelContext extends FormViewPanel {
 	protected GriddedScsLoss loss;
 	protected ModifiableComboBox combo;
 	private DataTypeListener2 gridListener;

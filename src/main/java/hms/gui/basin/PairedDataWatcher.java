@@ -6,7 +6,8 @@ import hms.model.data.PairedDataType;
 
 /**
  * Refreshes a paired data chooser panel when inflow diversion paired data
- * in the catalog changes.
+ * in the catalog changes, or the lists of a temperature index editor when its
+ * functions and patterns change.
  */
 class PairedDataWatcher
   extends hms.model.data.GridDataSet
@@ -20,6 +21,11 @@ class PairedDataWatcher
    * The outer class instance.
    */
   final PairedDataChooserPanel outer;
+
+  /**
+   * The temperature index editor whose lists are refreshed, or null.
+   */
+  private TempIndexPanel2 tempIndex;
 
   /**
    * Hang onto the panel so when an event occurs, it can be refreshed.
@@ -41,6 +47,37 @@ class PairedDataWatcher
       elem;
   }
 
+  public PairedDataWatcher(TempIndexPanel2 p, DataCatalog dsets, TempIndexPanel2 elem)
+  {
+    super(dsets);
+    outer = null;
+    tempIndex = elem;
+  }
+
+  /**
+   * Stop listening and release the editor.
+   */
+  public void detach()
+  {
+    reload();
+  }
+
+  /**
+   * Refreshes the temperature index editor's list of the record's type.
+   */
+  private void refreshTempIndex(DssRecord record)
+  {
+    PairedDataType type = record.getPairedData();
+    if (type.equals(PairedDataType.ATI_MELT_RATE))
+      tempIndex.refreshDryRateFuncs();
+    else if (type.equals(PairedDataType.MELTRATE_PATTERN))
+      tempIndex.refreshDryRatePttns();
+    else if (type.equals(PairedDataType.ATI_COLD_RATE))
+      tempIndex.refreshCcFuncs();
+    else if (type.equals(PairedDataType.GROUNDMELT_PATTERN))
+      tempIndex.refreshGroundPatterns();
+  }
+
   /**
    * Stop listening and release the panel.
    */
@@ -52,6 +89,7 @@ class PairedDataWatcher
     super.reload();
     panel =
       null;
+    tempIndex = null;
   }
 
   /**
@@ -62,6 +100,10 @@ class PairedDataWatcher
   {
     try
     { 
+      if (tempIndex != null) {
+        refreshTempIndex(record);
+        return;
+      }
       // Only inflow diversion tables affect the combo list, so other paired data types are
       // ignored.
       if (record.getPairedData().equals(PairedDataType.INFLOW_DIVERSION)) {
@@ -83,6 +125,10 @@ class PairedDataWatcher
   {
     try
     {
+      if (tempIndex != null) {
+        refreshTempIndex(record);
+        return;
+      }
       // Same filter as addItem: only inflow diversion records trigger a refresh.
       if (record.getPairedData().equals(PairedDataType.INFLOW_DIVERSION)) {
       	panel.scheduleRefresh();
@@ -104,6 +150,10 @@ class PairedDataWatcher
   {
     try
     {
+      if (tempIndex != null) {
+        refreshTempIndex(record);
+        return;
+      }
       // A named change, such as a rename, rebuilds the list the same way an add or remove does.
       if (record.getPairedData().equals(PairedDataType.INFLOW_DIVERSION)) {
         panel.scheduleRefresh();

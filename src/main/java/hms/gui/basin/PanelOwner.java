@@ -15,15 +15,15 @@ import hms.gui.editor.ModifiableComboBox;
 import hms.gui.editor.ModifiableTextField;
 import hms.model.basin.BasinModel;
 import hms.model.basin.Subbasin2;
-import hms.model.basin.baseflow.RecessionBaseflowMethod;
+import hms.model.basin.baseflow.FlowElement;
 import hms.model.data.FieldTypes;
 
 /**
  * Editor of a subbasin's recession baseflow: the recession constant, the initial baseflow given as
  * a discharge or a discharge per area, and the threshold given as a discharge or a ratio to peak.
  */
-public class PanelOwner extends FormPanel {
-	protected RecessionBaseflowMethod recession;
+public class PanelOwner extends FormElementPanel {
+	protected FlowElement recession;
 	protected ModifiableComboBox initialTypeBox;
 	protected ModifiableComboBox thresholdTypeBox;
 	protected ModifiableTextField textField;
@@ -36,7 +36,7 @@ public class PanelOwner extends FormPanel {
 
 	public PanelOwner(Subbasin2 subbasin, BasinModel model) {
 		super(subbasin, model);
-		recession = (RecessionBaseflowMethod) subbasin.getBaseflow();
+		recession = (FlowElement) subbasin.getBaseflow();
 		initialTypeBox = choices("BRE_InitF_L", "BRE_InitFPA_L");
 		thresholdTypeBox = choices("BRE_Thresh_Flow", "BRE_Thresh_Ratio");
 		buildForm(new String[] { "BRE_Constant", "BRE_Init", "BRE_Thresh_FlowValue" },
@@ -48,7 +48,7 @@ public class PanelOwner extends FormPanel {
 		thresholdField = fields[2];
 		thresholdLabel = labels[2];
 		showTypes();
-		boolean editable = basinModel.isWritable();
+		boolean editable = model.isWritable();
 		initialTypeBox.setEnabled(editable);
 		thresholdTypeBox.setEnabled(editable);
 	}
@@ -138,6 +138,7 @@ public class PanelOwner extends FormPanel {
 		if (disposed)
 			return;
 		super.refresh();
+		SwingUtilities.invokeLater(new TextUpdateTask(this, ParameterForm.text(recession.getRecessionFactor())));
 		SwingUtilities.invokeLater(new FlowOptionSelectTask(this, !perArea()));
 		SwingUtilities.invokeLater(new ThresholdSelectTask(this, ratio()));
 		SwingUtilities.invokeLater(new InitLabelTask(this));

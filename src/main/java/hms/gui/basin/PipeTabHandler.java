@@ -22,9 +22,10 @@ import hms.model.optimization.Run;
 import hms.model.optimization.RunListener;
 
 /**
- * The tab of a simulation run: its name and description, the basin model, meteorologic model and
- * control specifications it computes, and the ratio, if any, applied to the precipitation or the
- * discharge of the subbasins, which the source line describes.
+ * The tabs of a simulation run. The run tab shows its name and description and the basin model,
+ * meteorologic model and control specifications it computes; the ratio tab shows the ratio, if
+ * any, applied to the precipitation or the discharge of the subbasins, which the source line
+ * describes.
  */
 public class PipeTabHandler extends BaseDataPanel {
 	protected Run run;
@@ -39,9 +40,16 @@ public class PipeTabHandler extends BaseDataPanel {
 	protected ModifiableComboBox applySourcesCombo;
 	/** Tells what the ratio scales. */
 	protected ModifiableTextField sourceField;
+	/** True for the ratio tab, false for the run tab. */
+	protected final boolean ratioTab;
 	private RunListener runListener;
 
 	public PipeTabHandler(Run run, ModelManager model) {
+		this(run, model, false);
+	}
+
+	protected PipeTabHandler(Run run, ModelManager model, boolean ratioTab) {
+		this.ratioTab = ratioTab;
 		this.run = run;
 		this.model = model;
 		nameField = new JLabel();
@@ -68,29 +76,32 @@ public class PipeTabHandler extends BaseDataPanel {
 		});
 		applySourcesCombo.addActionListener(e -> showSource());
 
-		TableLayout layout = new TableLayout(9, 2, TableLayout.FILL, TableLayout.PREFERRED, 3, 0);
+		TableLayout layout = new TableLayout(5, 2, TableLayout.FILL, TableLayout.PREFERRED, 3, 0);
 		layout.setColumnWeight(0, 0.0);
 		layout.setColumnWeight(1, 1.0);
 		layout.setInsets(12, 4, 4, 4);
 		setLayout(layout);
 		add(label("Run_Name"));
 		add(nameField);
-		add(label("Run_Description"));
-		add(descriptionField);
-		add(label("Run_Basin"));
-		add(basinCombo);
-		add(label("Run_Met"));
-		add(metCombo);
-		add(label("Run_Control"));
-		add(controlCombo);
-		add(label("Run_Ratio_Method"));
-		add(runRatioCombo);
-		add(label("Run_Ratio_Value"));
-		add(ratioField);
-		add(label("Run_Apply_Sources"));
-		add(applySourcesCombo);
-		add(label("Run_Ratio_Source"));
-		add(sourceField);
+		if (ratioTab) {
+			add(label("Run_Ratio_Method"));
+			add(runRatioCombo);
+			add(label("Run_Ratio_Value"));
+			add(ratioField);
+			add(label("Run_Apply_Sources"));
+			add(applySourcesCombo);
+			add(label("Run_Ratio_Source"));
+			add(sourceField);
+		} else {
+			add(label("Run_Description"));
+			add(descriptionField);
+			add(label("Run_Basin"));
+			add(basinCombo);
+			add(label("Run_Met"));
+			add(metCombo);
+			add(label("Run_Control"));
+			add(controlCombo);
+		}
 		runListener = new RunListener(run) {
 			@Override
 			public void onBasinChanged(String val) {
@@ -201,10 +212,14 @@ public class PipeTabHandler extends BaseDataPanel {
 
 	@Override
 	public boolean applyChanges() {
-		run.setDescription(descriptionField.getText());
-		run.setBasin((String) basinCombo.getSelectedItem(), false);
-		run.setPrecip((String) metCombo.getSelectedItem(), false);
-		run.setControl((String) controlCombo.getSelectedItem(), false);
+		if (!ratioTab) {
+			run.setDescription(descriptionField.getText());
+			run.setBasin((String) basinCombo.getSelectedItem(), false);
+			run.setPrecip((String) metCombo.getSelectedItem(), false);
+			run.setControl((String) controlCombo.getSelectedItem(), false);
+			showValues();
+			return true;
+		}
 		String method = ratioMethod();
 		boolean flow = Messages.getMessage("Run_Ratio_Flow").equals(method);
 		int status = 0;

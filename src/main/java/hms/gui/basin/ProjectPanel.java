@@ -66,6 +66,14 @@ public class ProjectPanel extends BaseDataPanel {
 	}
 
 	/**
+	 * Shows the project's name again after the project was renamed.
+	 */
+	public void updateTitle() {
+		if (!disposed)
+			nameField.setText(model.getName());
+	}
+
+	/**
 	 * Shows the project's name and description again, after models were added or removed.
 	 */
 	@Override

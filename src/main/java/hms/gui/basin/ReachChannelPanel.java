@@ -295,11 +295,9 @@ public class ReachChannelPanel extends StatusPanel implements ActionListener {
 
         // The three header components from StatusPanel make up row 0. They count among the 18
         // fixed children that rebuildComponents keeps.
-        JButton headerSpacer = new JButton();
-        headerSpacer.setVisible(false);
-        this.add(statusCaption);
-        this.add(statusLabel);
-        this.add(headerSpacer);
+        this.add(headerLeft);
+        this.add(headerMiddle);
+        this.add(headerRight);
         this.add(tempLabel);
         this.add(nameValueLabel);
         

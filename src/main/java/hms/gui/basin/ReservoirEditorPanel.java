@@ -31,7 +31,7 @@ public class ReservoirEditorPanel extends ElementPanel {
 	protected ModifiableTextField areaField;
 	protected ModifiableComboBox lossCombo;
 	protected ModifiableComboBox transformCombo;
-	protected ModifiableComboBox baseflowCombo;
+	protected ModifiableComboBox basinNameCombo;
 
 	public ReservoirEditorPanel(Subbasin2 subbasin, BasinModel model) {
 		super(subbasin, model);
@@ -56,9 +56,9 @@ public class ReservoirEditorPanel extends ElementPanel {
 		transformCombo = new ModifiableComboBox(FieldTypes.COMBO.getType());
 		transformCombo.setModel(new DefaultComboBoxModel<Object>(TransformMethod.listNames()));
 		addRow(caption("ElementSubbasin_Transform_L", "ElementSubbasin_Transform_TT"), transformCombo);
-		baseflowCombo = new ModifiableComboBox(FieldTypes.COMBO.getType());
-		baseflowCombo.setModel(new DefaultComboBoxModel<Object>(BaseflowMethod.getNames()));
-		addRow(caption("ElementSubbasin_Baseflow_L", "ElementSubbasin_Baseflow_TT"), baseflowCombo);
+		basinNameCombo = new ModifiableComboBox(FieldTypes.COMBO.getType());
+		basinNameCombo.setModel(new DefaultComboBoxModel<Object>(BaseflowMethod.getNames()));
+		addRow(caption("ElementSubbasin_Baseflow_L", "ElementSubbasin_Baseflow_TT"), basinNameCombo);
 		showValues();
 		updateEnabledState();
 		setUpdating(false);
@@ -92,7 +92,7 @@ public class ReservoirEditorPanel extends ElementPanel {
 		areaField.resetText(subbasin.getArea().isSet() ? subbasin.getArea().toString() : "");
 		select(lossCombo, subbasin.getLossRateMethod().getLocalizedName());
 		select(transformCombo, subbasin.getTransformMethod().getName());
-		select(baseflowCombo, subbasin.getBaseflowMethod().getName());
+		new SetBasinNameTask(this, subbasin.getBaseflowMethod()).run();
 	}
 
 	public BasinElement2 getElement() {
@@ -119,7 +119,7 @@ public class ReservoirEditorPanel extends ElementPanel {
 		areaField.setEnabled(editable);
 		lossCombo.setEnabled(editable);
 		transformCombo.setEnabled(editable);
-		baseflowCombo.setEnabled(editable);
+		basinNameCombo.setEnabled(editable);
 	}
 
 	/**
@@ -137,7 +137,7 @@ public class ReservoirEditorPanel extends ElementPanel {
 		TransformMethod transform = TransformMethod.fromName((String) transformCombo.getSelectedItem());
 		if (!transform.equals(TransformMethod.unspecified) && !transform.equals(subbasin.getTransformMethod()))
 			subbasin.setTransformMethod(transform);
-		BaseflowMethod baseflow = BaseflowMethod.fromName((String) baseflowCombo.getSelectedItem());
+		BaseflowMethod baseflow = BaseflowMethod.fromName((String) basinNameCombo.getSelectedItem());
 		if (!baseflow.equals(BaseflowMethod.UNSPECIFIED) && !baseflow.equals(subbasin.getBaseflowMethod()))
 			subbasin.setBaseflowMethod(baseflow);
 		showValues();

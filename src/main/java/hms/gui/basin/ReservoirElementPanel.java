@@ -2748,13 +2748,11 @@ public class ReservoirElementPanel extends BasinEditorBase
 	}
 
 	/**
-	 * The tailwater ratings and stages, which are read from paired data and gages.
+	 * The tailwater rating curves, which are paired data (updateTailwaterStage selects the rating).
 	 */
 	final void refreshData(boolean direct) {
-		updateTailwaterRating(direct);
 		updateTailwaterStage(direct);
 		updateAuxRating(direct);
-		updateAuxTailwaterStage(direct);
 	}
 
 	final void refreshElevationType(boolean direct) {
@@ -2778,8 +2776,11 @@ public class ReservoirElementPanel extends BasinEditorBase
 		refreshGageLinked(direct);
 	}
 
+	/**
+	 * The tailwater stage gages (updateTailwaterRating selects the stage gage).
+	 */
 	final void refreshGageSelected(boolean direct) {
-		updateTailwaterStage(direct);
+		updateTailwaterRating(direct);
 		updateAuxTailwaterStage(direct);
 	}
 

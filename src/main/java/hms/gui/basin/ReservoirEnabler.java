@@ -4,7 +4,7 @@ import hec.heclib.util.HecDouble;
 import hms.ParamValue;
 import hms.model.basin.ElevationFunctionType;
 import hms.model.basin.InitialConditionType;
-import hms.model.basin.LinkedElement;
+import hms.model.basin.BasinLink;
 import hms.model.basin.RoutingElement;
 import hms.model.basin.RoutingElementListener;
 import hms.model.basin.hydraulics.HydraulicElement;
@@ -132,7 +132,7 @@ class ReservoirEnabler extends RoutingElementListener
     }
 
     @Override
-    public void gageLinkChanged(boolean gage, LinkedElement element)
+    public void gageLinkChanged(boolean gage, BasinLink element)
     {
         try
         {

@@ -445,7 +445,7 @@ public class ReservoirPanel extends BasinEditorBase
     /**
      * true rebuilds the rows at once; false queues the rebuild on the event thread.
      */
-    private void rebuildLayout(boolean onDemand)
+    void rebuildLayout(boolean onDemand)
     {
         if(onDemand)
         {

@@ -2,11 +2,11 @@ package hms.gui.basin;
 
 // Sets the text of the second value field.
 final class SecondValueFieldUpdate implements Runnable {
-  final BasinInitPanel panel;
+  final BasinElementEditor panel;
 
   private final String text;
 
-  SecondValueFieldUpdate(BasinInitPanel panel, String text) {
+  SecondValueFieldUpdate(BasinElementEditor panel, String text) {
     this.panel = panel;
     this.text = text;
   }
@@ -17,7 +17,7 @@ final class SecondValueFieldUpdate implements Runnable {
       return;
     }
     // Skipped once disposed. Otherwise the text is set as the committed text.
-    panel.secondValueField.resetText(text);
+    panel.thresholdValueField.resetText(text);
   }
 
 }

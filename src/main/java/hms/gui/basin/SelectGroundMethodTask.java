@@ -20,7 +20,7 @@ final class SelectGroundMethodTask implements Runnable {
             return;
         String fixed = Messages.getMessage("TempIndex_GroundMethod_Fixed");
         boolean firstIsFixed = fixed.equals(first);
-        boolean pattern = owner.tempIndex.getGroundMeltMethod() == 1;
+        boolean pattern = owner.tempIndex.getIndex() == 1;
         owner.groundMethodCombo.setSelectedIndex(pattern == firstIsFixed ? 1 : 0);
         owner.groundMethodCombo.setText(pattern ? Messages.getMessage("TempIndex_GroundMethod_Pattern") : fixed);
     }

@@ -12,10 +12,10 @@ import hms.model.basin.baseflow.BaseflowMethod;
     /**
      * Maps the baseflow method to its localized display name.
      */
-    final BasinPanel owner;
+    final ReservoirEditorPanel owner;
     private final BaseflowMethod basinType;
 
-    SetBasinNameTask(BasinPanel panel, BaseflowMethod g) {
+    SetBasinNameTask(ReservoirEditorPanel panel, BaseflowMethod g) {
 		owner = panel;
 		basinType = g;
     }

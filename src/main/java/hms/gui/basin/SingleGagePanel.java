@@ -20,8 +20,7 @@ import hms.model.data.FieldTypes;
  * Editor of a subbasin's Snyder unit hydrograph transform: the standard lag and the peaking
  * coefficient.
  */
-public class SingleGagePanel extends BaseDataPanel implements BasinNameOwner {
-	protected BasinModel basinModel;
+public class SingleGagePanel extends StatusPanel {
 	protected Subbasin2 subbasin;
 	protected SnyderTransform2 snyder;
 	protected JLabel basinField;
@@ -40,16 +39,14 @@ public class SingleGagePanel extends BaseDataPanel implements BasinNameOwner {
 	 */
 	protected ModifiableTextField valueField;
 	private SnyderListener snyderListener;
-	private BasinNameListener2 nameListener;
 
 	public SingleGagePanel(Subbasin2 subbasin, BasinModel model) {
+		super(subbasin, model);
 		this.subbasin = subbasin;
-		basinModel = model;
 		// The subbasin's transform must be a Snyder transform, or the cast throws.
 		snyder = (SnyderTransform2) subbasin.getTransform();
 		buildLayout();
 		snyderListener = listener();
-		nameListener = new BasinNameListener2(this, this, model);
 	}
 
 	private SnyderListener listener() {
@@ -120,15 +117,6 @@ public class SingleGagePanel extends BaseDataPanel implements BasinNameOwner {
 		SwingUtilities.invokeLater(new ValueTextUpdate(this, text(snyder.getSnyderCp())));
 	}
 
-	public String getProjectName() {
-		return basinModel.getName();
-	}
-
-	@Override
-	public boolean isEditable() {
-		return basinModel.isWritable();
-	}
-
 	/**
 	 * Stores the lag and the peaking coefficient; both are tried even when the first is not
 	 * accepted.
@@ -168,10 +156,6 @@ public class SingleGagePanel extends BaseDataPanel implements BasinNameOwner {
 			snyderListener.detach();
 			snyderListener = null;
 		}
-		if (nameListener != null) {
-			nameListener.dispose();
-			nameListener = null;
-		}
-		disposed = true;
+		super.dispose();
 	}
 }

@@ -10,7 +10,7 @@ import hms.model.basin.loss.GreenAmptInfiltration;
  * bubbling pressure, pore size distribution, saturated conductivity and beta zero. index picks the
  * plane under a kinematic wave transform.
  */
-public class SpgLossPanel extends FormPanel {
+public class SpgLossPanel extends FormViewPanel {
 	protected GreenAmptInfiltration loss;
 
 	public SpgLossPanel(Subbasin2 subbasin, int index, BasinModel model) {

@@ -2,6 +2,8 @@ package hms.gui.basin;
 
 import java.awt.Font;
 
+import javax.swing.JButton;
+import javax.swing.JComponent;
 import javax.swing.JLabel;
 import javax.swing.SwingConstants;
 import javax.swing.SwingUtilities;
@@ -36,6 +38,13 @@ public abstract class StatusPanel extends BaseDataPanel implements BasinNameOwne
 	 */
 	protected JLabel sedimentParameterListener;
 	protected JLabel header;
+	/**
+	 * The three cells of the header row under the names the channel editor uses: caption, value
+	 * and a hidden spacer for the button column.
+	 */
+	protected JComponent headerLeft;
+	protected JComponent headerMiddle;
+	protected JComponent headerRight;
 	protected boolean released;
 	private BasinNameListener2 nameListener;
 
@@ -62,6 +71,10 @@ public abstract class StatusPanel extends BaseDataPanel implements BasinNameOwne
 		statusLabel.setFont(bold);
 		sedimentParameterListener = statusCaption;
 		header = statusLabel;
+		headerLeft = statusCaption;
+		headerMiddle = statusLabel;
+		headerRight = new JButton();
+		headerRight.setVisible(false);
 	}
 
 	public void buildForm() {

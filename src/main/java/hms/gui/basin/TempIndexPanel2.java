@@ -114,14 +114,14 @@ public class TempIndexPanel2
       String labelValue = Messages.getMessage("TempIndex_RainTemp_L"); //$NON-NLS-1$
       // The parameter's units are appended in parentheses, so a label "Rain" with units "MM" reads
       // "Rain (MM)".
-      String units = " (" + tempIndex.getRainTemp().getUnits() + ")"; //$NON-NLS-1$ //$NON-NLS-2$
+      String units = " (" + tempIndex.getRainSnowThreshold().getUnits() + ")"; //$NON-NLS-1$ //$NON-NLS-2$
       labelValue = labelValue.concat(units);
       JLabel rainTempLabel = new JLabel(labelValue);
       rainTempLabel.setHorizontalTextPosition(SwingConstants.RIGHT);
       rainTempLabel.setToolTipText(Messages.getMessage("TempIndex_RainTemp_TT")); //$NON-NLS-1$
       // An unset parameter shows an empty field.
-      if (tempIndex.getRainTemp().hasValue()) {
-         rainTempField = new ModifiableTextField(tempIndex.getRainTemp()
+      if (tempIndex.getRainSnowThreshold().hasValue()) {
+         rainTempField = new ModifiableTextField(tempIndex.getRainSnowThreshold()
             .toString(), FieldTypes.NUMBER.getCode());
       } else {
          rainTempField = new ModifiableTextField("", FieldTypes.NUMBER.getCode()); //$NON-NLS-1$
@@ -134,14 +134,14 @@ public class TempIndexPanel2
       // baseTemp
       //////////////////
       labelValue = Messages.getMessage("TempIndex_BaseTemp_L"); //$NON-NLS-1$
-      units = " (" + tempIndex.getBaseTemp().getUnits() + ")"; //$NON-NLS-1$ //$NON-NLS-2$
+      units = " (" + tempIndex.getBaseTemperature().getUnits() + ")"; //$NON-NLS-1$ //$NON-NLS-2$
       labelValue = labelValue.concat(units);
       JLabel baseTempLabel = new JLabel(labelValue);
       baseTempLabel.setHorizontalTextPosition(SwingConstants.RIGHT);
       baseTempLabel.setToolTipText(Messages
          .getMessage("TempIndex_BaseTemp_TT")); //$NON-NLS-1$
-      if (tempIndex.getBaseTemp().hasValue()) {
-         baseTempField = new ModifiableTextField(tempIndex.getBaseTemp()
+      if (tempIndex.getBaseTemperature().hasValue()) {
+         baseTempField = new ModifiableTextField(tempIndex.getBaseTemperature()
             .toString(), FieldTypes.NUMBER.getCode());
       } else {
          baseTempField = new ModifiableTextField("", FieldTypes.NUMBER.getCode()); //$NON-NLS-1$
@@ -152,14 +152,14 @@ public class TempIndexPanel2
       // wetRate
       //////////////////
       labelValue = Messages.getMessage("TempIndex_WetRate_L"); //$NON-NLS-1$
-      units = " (" + tempIndex.getWetRate().getUnits() + ")"; //$NON-NLS-1$ //$NON-NLS-2$
+      units = " (" + tempIndex.getMeltRate().getUnits() + ")"; //$NON-NLS-1$ //$NON-NLS-2$
       labelValue = labelValue.concat(units);
       JLabel wetRateLabel = new JLabel(labelValue);
       wetRateLabel.setHorizontalTextPosition(SwingConstants.RIGHT);
       wetRateLabel
          .setToolTipText(Messages.getMessage("TempIndex_WetRate_TT")); //$NON-NLS-1$
-      if (tempIndex.getWetRate().hasValue()) {
-         wetRateField = new ModifiableTextField(tempIndex.getWetRate()
+      if (tempIndex.getMeltRate().hasValue()) {
+         wetRateField = new ModifiableTextField(tempIndex.getMeltRate()
             .toString(), FieldTypes.NUMBER.getCode());
       } else {
          wetRateField = new ModifiableTextField("", FieldTypes.NUMBER.getCode()); //$NON-NLS-1$
@@ -170,14 +170,14 @@ public class TempIndexPanel2
       // dryLimit
       //////////////////
       labelValue = Messages.getMessage("TempIndex_DryLimit_L"); //$NON-NLS-1$
-      units = " (" + tempIndex.getDryLimit().getUnits() + ")"; //$NON-NLS-1$ //$NON-NLS-2$
+      units = " (" + tempIndex.getNegativeMeltRate().getUnits() + ")"; //$NON-NLS-1$ //$NON-NLS-2$
       labelValue = labelValue.concat(units);
       JLabel dryLimitLabel = new JLabel(labelValue);
       dryLimitLabel.setHorizontalTextPosition(SwingConstants.RIGHT);
       dryLimitLabel.setToolTipText(Messages
          .getMessage("TempIndex_DryLimit_TT")); //$NON-NLS-1$
-      if (tempIndex.getDryLimit().hasValue()) {
-         dryLimitField = new ModifiableTextField(tempIndex.getDryLimit()
+      if (tempIndex.getNegativeMeltRate().hasValue()) {
+         dryLimitField = new ModifiableTextField(tempIndex.getNegativeMeltRate()
             .toString(), FieldTypes.NUMBER.getCode());
       } else {
          dryLimitField = new ModifiableTextField("", FieldTypes.NUMBER.getCode()); //$NON-NLS-1$
@@ -191,8 +191,8 @@ public class TempIndexPanel2
       JLabel dryRateLabel = new JLabel(labelValue);
       dryRateLabel.setHorizontalTextPosition(SwingConstants.RIGHT);
       dryRateLabel.setToolTipText(Messages.getMessage("TempIndex_DryRate_TT")); //$NON-NLS-1$
-      if (tempIndex.getDryRate().hasValue()) {
-         dryRateField = new ModifiableTextField(tempIndex.getDryRate()
+      if (tempIndex.getAlbedoParameter().hasValue()) {
+         dryRateField = new ModifiableTextField(tempIndex.getAlbedoParameter()
             .toString(), FieldTypes.NUMBER.getCode());
       } else {
          dryRateField = new ModifiableTextField("", FieldTypes.NUMBER.getCode()); //$NON-NLS-1$
@@ -268,14 +268,14 @@ public class TempIndexPanel2
       // snowLimit
       //////////////////////
       labelValue = Messages.getMessage("TempIndex_SnowLimit_L"); //$NON-NLS-1$
-      units = " (" + tempIndex.getSnowLimit().getUnits() + ")"; //$NON-NLS-1$ //$NON-NLS-2$
+      units = " (" + tempIndex.getCoverDepth().getUnits() + ")"; //$NON-NLS-1$ //$NON-NLS-2$
       labelValue = labelValue.concat(units);
       JLabel snowLimitLabel = new JLabel(labelValue);
       snowLimitLabel.setHorizontalTextPosition(SwingConstants.RIGHT);
       snowLimitLabel.setToolTipText(Messages
          .getMessage("TempIndex_SnowLimit_TT")); //$NON-NLS-1$
-      if (tempIndex.getSnowLimit().hasValue()) {
-         snowLimitField = new ModifiableTextField(tempIndex.getSnowLimit()
+      if (tempIndex.getCoverDepth().hasValue()) {
+         snowLimitField = new ModifiableTextField(tempIndex.getCoverDepth()
             .toString(), FieldTypes.NUMBER.getCode());
       } else {
          snowLimitField = new ModifiableTextField("", FieldTypes.NUMBER.getCode()); //$NON-NLS-1$
@@ -289,8 +289,8 @@ public class TempIndexPanel2
       JLabel ccAtiLabel = new JLabel(labelValue);
       ccAtiLabel.setHorizontalTextPosition(SwingConstants.RIGHT);
       ccAtiLabel.setToolTipText(Messages.getMessage("TempIndex_CcAti_TT")); //$NON-NLS-1$
-      if (tempIndex.getCcAti().hasValue()) {
-         ccAtiField = new ModifiableTextField(tempIndex.getCcAti()
+      if (tempIndex.getHeatParameter().hasValue()) {
+         ccAtiField = new ModifiableTextField(tempIndex.getHeatParameter()
             .toString(), FieldTypes.NUMBER.getCode());
       } else {
          ccAtiField = new ModifiableTextField("", FieldTypes.NUMBER.getCode()); //$NON-NLS-1$
@@ -329,14 +329,14 @@ public class TempIndexPanel2
       // liquid
       //////////////////////
       labelValue = Messages.getMessage("TempIndex_Liquid_L"); //$NON-NLS-1$
-      units = " (" + tempIndex.getLiquid().getUnits() + ")"; //$NON-NLS-1$ //$NON-NLS-2$
+      units = " (" + tempIndex.getHoldingCapacity().getUnits() + ")"; //$NON-NLS-1$ //$NON-NLS-2$
       labelValue = labelValue.concat(units);
       JLabel liquidLabel = new JLabel(labelValue);
       liquidLabel.setHorizontalTextPosition(SwingConstants.RIGHT);
       liquidLabel
          .setToolTipText(Messages.getMessage("TempIndex_Liquid_TT")); //$NON-NLS-1$
-      if (tempIndex.getLiquid().hasValue()) {
-         liquidField = new ModifiableTextField(tempIndex.getLiquid()
+      if (tempIndex.getHoldingCapacity().hasValue()) {
+         liquidField = new ModifiableTextField(tempIndex.getHoldingCapacity()
             .toString(), FieldTypes.NUMBER.getCode());
       } else {
          liquidField = new ModifiableTextField("", FieldTypes.NUMBER.getCode()); //$NON-NLS-1$
@@ -360,14 +360,14 @@ public class TempIndexPanel2
 
       // groundMelt
       labelValue = Messages.getMessage("TempIndex_GroundMelt_L"); //$NON-NLS-1$
-      units = " (" + tempIndex.getGroundMelt().getUnits() + ")"; //$NON-NLS-1$ //$NON-NLS-2$
+      units = " (" + tempIndex.getLiquidWaterParameter().getUnits() + ")"; //$NON-NLS-1$ //$NON-NLS-2$
       labelValue = labelValue.concat(units);
       groundMeltLabel = new JLabel(labelValue);
       groundMeltLabel.setHorizontalTextPosition(SwingConstants.RIGHT);
       groundMeltLabel.setToolTipText(Messages
          .getMessage("TempIndex_GroundMelt_TT")); //$NON-NLS-1$
-      if (tempIndex.getGroundMelt().hasValue()) {
-         groundMeltField = new ModifiableTextField(tempIndex.getGroundMelt()
+      if (tempIndex.getLiquidWaterParameter().hasValue()) {
+         groundMeltField = new ModifiableTextField(tempIndex.getLiquidWaterParameter()
             .toString(), FieldTypes.NUMBER.getCode());
       } else {
          groundMeltField = new ModifiableTextField("", FieldTypes.NUMBER.getCode()); //$NON-NLS-1$
@@ -561,7 +561,7 @@ public class TempIndexPanel2
     */
    protected void setDryRateFuncSelection(boolean fwrd) {
       if (fwrd) {
-         String selectItem = tempIndex.getDryRateFunction();
+         String selectItem = tempIndex.getCoverTableName();
          if (selectItem == null || selectItem.length() <= 0) {
             selectItem = Messages.getMessage("TempIndex_NoFunction"); //$NON-NLS-1$
             dryRateFuncCombo.setSelectedItem(selectItem);
@@ -576,7 +576,7 @@ public class TempIndexPanel2
             }
          }
       } else {
-         String selectItem = tempIndex.getDryRateFunction();
+         String selectItem = tempIndex.getCoverTableName();
          Runnable r = new SelectDryRateFuncTask(this, selectItem);
          SwingUtilities.invokeLater(r);
       }
@@ -617,7 +617,7 @@ public class TempIndexPanel2
     */
    protected void setDryRatePttnSelection(boolean fwrd) {
       if (fwrd) {
-         String selectItem = tempIndex.getDryRatePattern();
+         String selectItem = tempIndex.getAlbedoPatternName();
          if (selectItem == null || selectItem.length() <= 0) {
             selectItem = Messages.getMessage("TempIndex_NoPattern"); //$NON-NLS-1$
             dryRatePttnCombo.setSelectedItem(selectItem);
@@ -632,7 +632,7 @@ public class TempIndexPanel2
             }
          }
       } else {
-         String selectItem = tempIndex.getDryRatePattern();
+         String selectItem = tempIndex.getAlbedoPatternName();
          Runnable r = new SelectDryRatePttnTask(this, selectItem);
          SwingUtilities.invokeLater(r);
       }
@@ -669,7 +669,7 @@ public class TempIndexPanel2
     */
    protected void setCcFuncSelection(boolean fwrd) {
       if (fwrd) {
-         String selectItem = tempIndex.getCcFunction();
+         String selectItem = tempIndex.getAccumulationTableName();
          if (selectItem == null || selectItem.length() <= 0) {
             selectItem = Messages.getMessage("TempIndex_NoFunction"); //$NON-NLS-1$
             ccFuncCombo.setSelectedItem(selectItem);
@@ -684,7 +684,7 @@ public class TempIndexPanel2
             }
          }
       } else {
-         String selectItem = tempIndex.getCcFunction();
+         String selectItem = tempIndex.getAccumulationTableName();
          Runnable r = new SelectCcFuncTask(this, selectItem);
          SwingUtilities.invokeLater(r);
       }
@@ -722,7 +722,7 @@ public class TempIndexPanel2
     */
    protected void setGroundPatternSelection(boolean fwrd) {
       if (fwrd) {
-         String selectItem = tempIndex.getGroundPattern();
+         String selectItem = tempIndex.getMeltPatternName();
          if (selectItem == null || selectItem.length() <= 0) {
             selectItem = Messages.getMessage("TempIndex_NoPattern"); //$NON-NLS-1$
             groundPatternCombo.setSelectedItem(selectItem);
@@ -737,7 +737,7 @@ public class TempIndexPanel2
             }
          }
       } else {
-         String selectItem = tempIndex.getGroundPattern();
+         String selectItem = tempIndex.getMeltPatternName();
          Runnable r = new SelectGroundPatternTask(this, selectItem);
          SwingUtilities.invokeLater(r);
       }
@@ -776,7 +776,7 @@ public class TempIndexPanel2
          }
          // Code 1 means Pattern. Any other value, including the 2 that apply writes for Fixed,
          // selects Fixed.
-         int index = tempIndex.getGroundMeltMethod();
+         int index = tempIndex.getIndex();
          if (index == 1) { // ind = pattern
             if (firstIsFixed) {
                groundMethodCombo.setSelectedIndex(1);
@@ -824,15 +824,15 @@ public class TempIndexPanel2
       // Every setter runs even after an earlier one returns a non-zero status, so a failed apply
       // still writes the fields that were accepted. Only the eight numeric setters' statuses
       // decide the result; the combo-backed setters and setGroundMelt do not.
-      int rainTempStatus = tempIndex.setRainTemp(rainTempStr);
+      int rainTempStatus = tempIndex.indexOfA(rainTempStr);
       String baseTempStr = baseTempField.getText();
-      int baseTempStatus = tempIndex.setBaseTemp(baseTempStr);
+      int baseTempStatus = tempIndex.indexOfB(baseTempStr);
       String wetRateStr = wetRateField.getText();
-      int wetRateStatus = tempIndex.setWetRate(wetRateStr);
+      int wetRateStatus = tempIndex.indexOfC(wetRateStr);
       String dryLimitStr = dryLimitField.getText();
-      int dryLimitStatus = tempIndex.setDryLimit(dryLimitStr);
+      int dryLimitStatus = tempIndex.indexOfD(dryLimitStr);
       String dryRateStr = dryRateField.getText();
-      int dryRateStatus = tempIndex.setDryRate(dryRateStr);
+      int dryRateStatus = tempIndex.indexOfE(dryRateStr);
 
       String dryRateFuncStr = (String) dryRateFuncCombo
          .getSelectedItem();
@@ -840,34 +840,34 @@ public class TempIndexPanel2
       // The placeholder text is stored as an empty name. setDryRateFuncSelection maps a null or
       // empty name back to the placeholder, so saving and reloading gives the same selection.
       if (dryRateFuncStr.compareTo(noFuncStr) == 0) {
-         tempIndex.setDryRateFunction(""); //$NON-NLS-1$
+         tempIndex.setCoverTableName(""); //$NON-NLS-1$
       } else {
-         tempIndex.setDryRateFunction(dryRateFuncStr);
+         tempIndex.setCoverTableName(dryRateFuncStr);
       }
 
       String dryRatePttnStr = (String) dryRatePttnCombo
          .getSelectedItem();
       String noPttnStr = Messages.getMessage("TempIndex_NoPattern"); //$NON-NLS-1$
       if (dryRatePttnStr.compareTo(noPttnStr) == 0) {
-         tempIndex.setDryRatePattern(""); //$NON-NLS-1$
+         tempIndex.setAlbedoPatternName(""); //$NON-NLS-1$
       } else {
-         tempIndex.setDryRatePattern(dryRatePttnStr);
+         tempIndex.setAlbedoPatternName(dryRatePttnStr);
       }
 
       String snowLimitStr = snowLimitField.getText();
-      int snowLimitStatus = tempIndex.setSnowLimit(snowLimitStr);
+      int snowLimitStatus = tempIndex.indexOfF(snowLimitStr);
       String ccAtiStr = ccAtiField.getText();
-      int ccAtiStatus = tempIndex.setCcAti(ccAtiStr);
+      int ccAtiStatus = tempIndex.indexOfG(ccAtiStr);
       String ccFuncStr = (String) ccFuncCombo.getSelectedItem();
       noFuncStr = Messages.getMessage("TempIndex_NoFunction"); //$NON-NLS-1$
       if (ccFuncStr.compareTo(noFuncStr) == 0) {
-         tempIndex.setCcFunction(""); //$NON-NLS-1$
+         tempIndex.setAccumulationTableName(""); //$NON-NLS-1$
       } else {
-         tempIndex.setCcFunction(ccFuncStr);
+         tempIndex.setAccumulationTableName(ccFuncStr);
       }
 
       String liquidStr = liquidField.getText();
-      int liquidStatus = tempIndex.setLiquid(liquidStr);
+      int liquidStatus = tempIndex.indexOfH(liquidStr);
 
       String groundMethodStr = (String) (groundMethodCombo.getSelectedItem());
       String fixedStr = Messages
@@ -876,18 +876,18 @@ public class TempIndexPanel2
          String groundMeltStr = groundMeltField.getText();
          // Fixed is stored as method 2 and clears the ground pattern. The Pattern branch stores 1
          // and leaves the ground melt value as it was.
-         tempIndex.setGroundMeltMethod(2);
-         tempIndex.setGroundMelt(groundMeltStr);
-         tempIndex.setGroundPattern(""); //$NON-NLS-1$
+         tempIndex.valueAt(2);
+         tempIndex.indexOfI(groundMeltStr);
+         tempIndex.setMeltPatternName(""); //$NON-NLS-1$
       } else { // selected pattern...
          String groundPatternStr = (String) (groundPatternCombo
             .getSelectedItem());
-         tempIndex.setGroundMeltMethod(1);
+         tempIndex.valueAt(1);
          noPttnStr = Messages.getMessage("TempIndex_NoPattern"); //$NON-NLS-1$
          if (groundPatternStr.compareTo(noPttnStr) == 0) {
-            tempIndex.setGroundPattern(""); //$NON-NLS-1$
+            tempIndex.setMeltPatternName(""); //$NON-NLS-1$
          } else {
-            tempIndex.setGroundPattern(groundPatternStr);
+            tempIndex.setMeltPatternName(groundPatternStr);
          }
       }
 
@@ -925,8 +925,8 @@ public class TempIndexPanel2
       // An empty string is sent when the parameter has no value, so the queued task clears the
       // field.
       String test = ""; //$NON-NLS-1$
-      if (tempIndex.getRainTemp().hasValue()) {
-         test = tempIndex.getRainTemp().toString();
+      if (tempIndex.getRainSnowThreshold().hasValue()) {
+         test = tempIndex.getRainSnowThreshold().toString();
       }
       String svalue = test;
       Runnable r = new ShowRainTempTask(this, svalue);
@@ -934,8 +934,8 @@ public class TempIndexPanel2
    }
    private void refreshBaseTemp() {
       String test = ""; //$NON-NLS-1$
-      if (tempIndex.getBaseTemp().hasValue()) {
-         test = tempIndex.getBaseTemp().toString();
+      if (tempIndex.getBaseTemperature().hasValue()) {
+         test = tempIndex.getBaseTemperature().toString();
       }
       String svalue = test;
       Runnable r = new ShowBaseTempTask(this, svalue);
@@ -943,8 +943,8 @@ public class TempIndexPanel2
    }
    private void refreshWetRate() {
       String test = ""; //$NON-NLS-1$
-      if (tempIndex.getWetRate().hasValue()) {
-         test = tempIndex.getWetRate().toString();
+      if (tempIndex.getMeltRate().hasValue()) {
+         test = tempIndex.getMeltRate().toString();
       }
       String svalue = test;
       Runnable r = new ShowWetRateTask(this, svalue);
@@ -952,8 +952,8 @@ public class TempIndexPanel2
    }
    private void refreshDryLimit() {
       String test = ""; //$NON-NLS-1$
-      if (tempIndex.getDryLimit().hasValue()) {
-         test = tempIndex.getDryLimit().toString();
+      if (tempIndex.getNegativeMeltRate().hasValue()) {
+         test = tempIndex.getNegativeMeltRate().toString();
       }
       String svalue = test;
       Runnable r = new ShowDryLimitTask(this, svalue);
@@ -961,8 +961,8 @@ public class TempIndexPanel2
    }
    private void refreshDryRate() {
       String test = ""; //$NON-NLS-1$
-      if (tempIndex.getDryRate().hasValue()) {
-         test = tempIndex.getDryRate().toString();
+      if (tempIndex.getAlbedoParameter().hasValue()) {
+         test = tempIndex.getAlbedoParameter().toString();
       }
       String svalue = test;
       Runnable r = new ShowDryRateTask(this, svalue);
@@ -970,8 +970,8 @@ public class TempIndexPanel2
    }
    private void refreshSnowLimit() {
       String test = ""; //$NON-NLS-1$
-      if (tempIndex.getSnowLimit().hasValue()) {
-         test = tempIndex.getSnowLimit().toString();
+      if (tempIndex.getCoverDepth().hasValue()) {
+         test = tempIndex.getCoverDepth().toString();
       }
       String svalue = test;
       Runnable r = new ShowSnowLimitTask(this, svalue);
@@ -979,8 +979,8 @@ public class TempIndexPanel2
    }
    private void refreshCcAti() {
       String test = ""; //$NON-NLS-1$
-      if (tempIndex.getCcAti().hasValue()) {
-         test = tempIndex.getCcAti().toString();
+      if (tempIndex.getHeatParameter().hasValue()) {
+         test = tempIndex.getHeatParameter().toString();
       }
       String svalue = test;
       Runnable r = new ShowCcAtiTask(this, svalue);
@@ -988,8 +988,8 @@ public class TempIndexPanel2
    }
    private void refreshLiquid() {
       String test = ""; //$NON-NLS-1$
-      if (tempIndex.getLiquid().hasValue()) {
-         test = tempIndex.getLiquid().toString();
+      if (tempIndex.getHoldingCapacity().hasValue()) {
+         test = tempIndex.getHoldingCapacity().toString();
       }
       String svalue = test;
       Runnable r = new ShowLiquidTask(this, svalue);
@@ -997,8 +997,8 @@ public class TempIndexPanel2
    }
    private void refreshGroundMelt() {
       String test = ""; //$NON-NLS-1$
-      if (tempIndex.getGroundMelt().hasValue()) {
-         test = tempIndex.getGroundMelt().toString();
+      if (tempIndex.getLiquidWaterParameter().hasValue()) {
+         test = tempIndex.getLiquidWaterParameter().toString();
       }
       String svalue = test;
       Runnable r = new ShowGroundMeltTask(this, svalue);

@@ -2,11 +2,11 @@ package hms.gui.basin;
 
 // Sets the text of the third value field.
 final class ThirdValueFieldUpdate implements Runnable {
-  final BasinInitPanel panel;
+  final BasinElementEditor panel;
 
   private final String text;
 
-  ThirdValueFieldUpdate(BasinInitPanel panel, String text) {
+  ThirdValueFieldUpdate(BasinElementEditor panel, String text) {
     this.panel = panel;
     this.text = text;
   }
@@ -17,7 +17,7 @@ final class ThirdValueFieldUpdate implements Runnable {
       return;
     }
     // Skipped once disposed. Otherwise the text is set as the committed text.
-    panel.thirdValueField.resetText(text);
+    panel.lengthField.resetText(text);
   }
 
 }

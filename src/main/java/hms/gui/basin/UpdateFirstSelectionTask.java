@@ -20,7 +20,7 @@ final class UpdateFirstSelectionTask
         // element.
         if(name != null && name.length() > 0){
             owner.firstCombo.setSelectedItem(owner.element.getFirstSelection());
-            owner.firstCombo.setStoredItem(owner.element.getFirstSelection());
+            owner.firstCombo.setText(owner.element.getFirstSelection());
         }else{
             // A null or empty name selects the first entry and stores it.
             owner.firstCombo.setSelectedIndex(0);

@@ -20,7 +20,7 @@ final class UpdateSecondSelectionTask
         // element.
         if(name != null && name.length() > 0){
             owner.secondCombo.setSelectedItem(owner.element.getSecondSelection());
-            owner.secondCombo.setStoredItem(owner.element.getSecondSelection());
+            owner.secondCombo.setText(owner.element.getSecondSelection());
         }else{
             // A null or empty name selects the first entry and stores it.
             owner.secondCombo.setSelectedIndex(0);

@@ -20,7 +20,7 @@ final class UpdateThirdSelectionTask
         // element.
         if(name != null && name.length() > 0){
             owner.thirdCombo.setSelectedItem(owner.element.getThirdSelection());
-            owner.thirdCombo.setStoredItem(owner.element.getThirdSelection());
+            owner.thirdCombo.setText(owner.element.getThirdSelection());
         }else{
             // A null or empty name selects the first entry and stores it.
             owner.thirdCombo.setSelectedIndex(0);

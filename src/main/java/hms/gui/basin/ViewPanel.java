@@ -36,6 +36,10 @@ public abstract class ViewPanel extends BaseDataPanel implements BasinNameOwner 
 	 */
 	protected JLabel titlePanel;
 	protected JLabel statusPanel;
+	/**
+	 * The basin model's name in the header row (statusPanel) under the name InitTextUpdater uses.
+	 */
+	protected JLabel textField;
 	protected JComponent notesPanel;
 	protected JComponent errorIcon;
 	protected JComponent warningIcon;
@@ -68,6 +72,7 @@ public abstract class ViewPanel extends BaseDataPanel implements BasinNameOwner 
 		statusPanel = new JLabel(basinModel.getName());
 		statusPanel.setHorizontalAlignment(SwingConstants.LEADING);
 		statusPanel.setFont(bold);
+		textField = statusPanel;
 		JButton spacer = new JButton();
 		spacer.setVisible(false);
 		notesPanel = spacer;
@@ -141,10 +146,7 @@ public abstract class ViewPanel extends BaseDataPanel implements BasinNameOwner 
 	}
 
 	public void updateName(String basinName) {
-		SwingUtilities.invokeLater(() -> {
-			if (!disposed)
-				statusPanel.setText(basinName);
-		});
+		SwingUtilities.invokeLater(new InitTextUpdater(this, basinName));
 	}
 
 	public void refreshElements() {

@@ -36,7 +36,7 @@ import hms.model.optimization.ElementType;
  * Base for basin element editor frames. Each open frame is listed in openFrames until it is
  * released. Element add, remove and rename events schedule a table refresh on the event thread.
  */
-public abstract class BasinPanelBase extends JInternalFrame implements ActionListener {
+public abstract class BasinPanelBase extends JInternalFrame implements ActionListener, hms.gui.ViewFrame {
    protected ModelManager model;
    protected BasinModel basin;
    private DssTimeSeries modelListener;

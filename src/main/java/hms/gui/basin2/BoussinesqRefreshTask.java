@@ -31,7 +31,7 @@ final class BoussinesqRefreshTask implements Runnable {
 
          for(int i = 0; i < rows; ++i) {
             String name = (String)model.getValueAt(i, 0);
-            Subbasin2 element = (Subbasin2)this.owner.basin.getSubbasin(name);
+            Subbasin2 element = (Subbasin2)this.owner.basin.getElement(name);
             GroundwaterParams va = (GroundwaterParams)element.getBaseflow();
             // Display text and value are always set together so the shown and stored cell agree.
             // The discharge column the mode does not use is blanked and made read-only.

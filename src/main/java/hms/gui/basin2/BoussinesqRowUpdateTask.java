@@ -23,7 +23,7 @@ final class BoussinesqRowUpdateTask implements Runnable {
    public void run() {
       // A queued task may run after the dialog is closed, and then the table is left alone.
       if(!this.owner.closed) {
-         Subbasin2 element = (Subbasin2)this.owner.basin.getSubbasin(this.rowName);
+         Subbasin2 element = (Subbasin2)this.owner.basin.getElement(this.rowName);
          // An unknown name leaves the table unchanged.
          if(element != null) {
             hms.gui.table.EditableTableModel2 model = (hms.gui.table.EditableTableModel2)this.owner.table.getModel();

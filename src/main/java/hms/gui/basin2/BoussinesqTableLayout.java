@@ -29,9 +29,9 @@ final class BoussinesqTableLayout implements Runnable {
 
    @Override
    public void run() {
-      this.owner.resetTable();
-      Object[][] tableData = this.owner.buildRows();
-      this.owner.table = new hms.gui.table.DataTable(this.listener, tableData, BoussinesqDialog.getColumnNames(this.owner, this.owner.basin.countSubbasins()));
+      this.owner.setupFrame();
+      Object[][] tableData = this.owner.getRows();
+      this.owner.table = new hms.gui.table.DataTable(this.listener, tableData, BoussinesqDialog.getColumnNames(this.owner, this.owner.basin.getUnitSystem()));
       ((hms.gui.table.EditableTableModel2)this.owner.table.getModel()).addTableModelListener(this.listener);
       Vector e = new Vector();
       String item = Messages.getMessage("Global_Boussinesq_Dis");
@@ -158,7 +158,7 @@ final class BoussinesqTableLayout implements Runnable {
       scrollPane.setVerticalScrollBarPolicy(20);
       this.owner.table.setAutoResizeMode(0);
       scrollPane.setBorder(new EmptyBorder(1, 1, 1, 1));
-      this.owner.setTableView(scrollPane);
+      this.owner.buildLayout(scrollPane);
       this.owner.setVisible(true);
    }
 }

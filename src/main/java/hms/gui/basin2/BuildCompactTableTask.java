@@ -12,24 +12,24 @@ import javax.swing.border.EmptyBorder;
 import javax.swing.table.TableColumn;
 
 /**
- * Does the same as BuildTableTask for a CompactTableDialog, with narrower value columns.
+ * Does the same as BuildTableTask for a UserTransformDialog, with narrower value columns.
  */
 final class BuildCompactTableTask implements Runnable {
 
-	final CompactTableDialog dialog;
+	final UserTransformDialog dialog;
 
-    BuildCompactTableTask(CompactTableDialog compactTableDialog, CompactTableDialog parentDialog) {
+    BuildCompactTableTask(UserTransformDialog compactTableDialog, UserTransformDialog parentDialog) {
         dialog = compactTableDialog;
         parent = parentDialog;
     }
 
     @Override
     public void run() {
-        dialog.clearTable();
-        Object rows[][] = dialog.buildRowData();
+        dialog.setupFrame();
+        Object rows[][] = dialog.getRows();
         // The headers depend on the basin's unit system. The parent dialog is passed to the
         // DataTable.
-        dialog.table = new DataTable(parent, rows, CompactTableDialog.getColumnNames(dialog, dialog.basin.getUnitSystem()));
+        dialog.table = new DataTable(parent, rows, UserTransformDialog.getColumnNames(dialog, dialog.basin.getUnitSystem()));
 
         //column 1
         ModifiableTextField textField = new ModifiableTextField();
@@ -85,11 +85,11 @@ final class BuildCompactTableTask implements Runnable {
         dialog.table.setAutoResizeMode(JTable.AUTO_RESIZE_OFF);
 
         scrollPane.setBorder(new EmptyBorder(1, 1, 1, 1));
-        dialog.addPane(scrollPane);
+        dialog.buildLayout(scrollPane);
 
         // The dialog is shown only after the scroll pane has been added.
         dialog.setVisible(true);
     }
 
-    private final CompactTableDialog parent;
+    private final UserTransformDialog parent;
 }

@@ -12,15 +12,15 @@ import javax.swing.border.EmptyBorder;
 import javax.swing.table.TableColumn;
 
 /**
- * Creates a ConstantChannelLossFrame's table from buildRowData, puts it in a scroll pane and shows the
+ * Creates a TableDialogBase's table from buildRowData, puts it in a scroll pane and shows the
  * dialog. Any previous table is cleared first.
  */
 final class BuildTableTask implements Runnable {
 
-    final ConstantChannelLossFrame dialog;
-    private final ConstantChannelLossFrame parent;
+    final TableDialogBase dialog;
+    private final TableDialogBase parent;
 
-    BuildTableTask(ConstantChannelLossFrame tableDialogBase, ConstantChannelLossFrame parentDialog) {
+    BuildTableTask(TableDialogBase tableDialogBase, TableDialogBase parentDialog) {
         dialog = tableDialogBase;
         parent = parentDialog;
     }

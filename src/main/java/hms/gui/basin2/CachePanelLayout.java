@@ -6,12 +6,12 @@ package hms.gui.basin2;
 final class CachePanelLayout implements Runnable {
 
   // Data members
-  final EditorFrame panel;
+  final GrainScaleBase panel;
   private final int caching;
 
 
   // Constructor
-  CachePanelLayout(EditorFrame cachePanel, int cacheFlag) {
+  CachePanelLayout(GrainScaleBase cachePanel, int cacheFlag) {
     panel = cachePanel;
     caching = cacheFlag;
   }

@@ -1,9 +1,9 @@
 package hms.gui.basin2;
 
 final class DeferredRefresh implements Runnable {
-    final hms.gui.basin2.EditorFrame frame;
+    final hms.gui.basin2.GrainScaleBase frame;
 
-    DeferredRefresh(hms.gui.basin2.EditorFrame frame)
+    DeferredRefresh(hms.gui.basin2.GrainScaleBase frame)
     {
         this.frame = frame;
         return;

@@ -198,8 +198,8 @@ public class DeficitConstantFrame extends BasinTableEditor {
                tableData[curRowCount][3] = method.getConstantLossRate().toString();
             else
                tableData[curRowCount][3] = new String();
-            if (method.getPercentImpervious().hasValue())
-               tableData[curRowCount][4] = method.getPercentImpervious().toString();
+            if (method.getState().hasValue())
+               tableData[curRowCount][4] = method.getState().toString();
             else
                tableData[curRowCount][4] = new String();
 
@@ -234,8 +234,8 @@ public class DeficitConstantFrame extends BasinTableEditor {
                         .toString();
                else
                   tableData[curRowCount][3] = new String();
-               if (method.getPercentImpervious().hasValue())
-                  tableData[curRowCount][4] = method.getPercentImpervious().toString();
+               if (method.getState().hasValue())
+                  tableData[curRowCount][4] = method.getState().toString();
                else
                   tableData[curRowCount][4] = new String();
 
@@ -267,8 +267,8 @@ public class DeficitConstantFrame extends BasinTableEditor {
                tableData[curRowCount][3] = method.getConstantLossRate().toString();
             else
                tableData[curRowCount][3] = new String();
-            if (method.getPercentImpervious().hasValue())
-               tableData[curRowCount][4] = method.getPercentImpervious().toString();
+            if (method.getState().hasValue())
+               tableData[curRowCount][4] = method.getState().toString();
             else
                tableData[curRowCount][4] = new String();
 

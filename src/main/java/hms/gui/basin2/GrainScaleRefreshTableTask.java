@@ -6,11 +6,11 @@ package hms.gui.basin2;
 final class GrainScaleRefreshTableTask implements Runnable {
 
   // Data members
-  final EditorFrame panel;
+  final GrainScaleBase panel;
 
 
   // Constructor
-  GrainScaleRefreshTableTask(EditorFrame cachePanel) {
+  GrainScaleRefreshTableTask(GrainScaleBase cachePanel) {
     panel = cachePanel;
   }
 

@@ -17,12 +17,12 @@ import hms.gui.table.DataTable;
 final class GrainScaleTableSetupTask implements Runnable {
 
   // Data members
-  final EditorFrame owner;
-  private final EditorFrame panel;
+  final GrainScaleBase owner;
+  private final GrainScaleBase panel;
 
 
   // Constructor
-  GrainScaleTableSetupTask(EditorFrame ownerPanel, EditorFrame cachePanel) {
+  GrainScaleTableSetupTask(GrainScaleBase ownerPanel, GrainScaleBase cachePanel) {
     // owner receives the table and all state. panel is used only as the DataTable's first
     // argument.
     owner = ownerPanel;

@@ -7,9 +7,9 @@ package hms.gui.basin2;
 final class GriddedSmaRowUpdater implements Runnable {
 
     private final String rowKey;
-    final GriddedLossDialog owner;
+    final GriddedSmaDialog owner;
 
-    GriddedSmaRowUpdater(GriddedLossDialog owner, String rowKey){
+    GriddedSmaRowUpdater(GriddedSmaDialog owner, String rowKey){
         this.owner = owner;
         this.rowKey = rowKey;
     }

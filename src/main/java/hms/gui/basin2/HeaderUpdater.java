@@ -1,13 +1,13 @@
 package hms.gui.basin2;
 
 /**
- * Updates the column headers of the table of an <code>ElementTableDialog</code>.
+ * Updates the column headers of the table of an <code>ConstantBaseflowDialog</code>.
  */
 final class HeaderUpdater implements Runnable {
    /**
     * The dialog whose headers are updated.
     */
-   final ElementTableDialog dialog;
+   final ConstantBaseflowDialog dialog;
    
    /**
     * The code of the unit system to show the headers in.
@@ -16,11 +16,11 @@ final class HeaderUpdater implements Runnable {
 
    /**
     * Creates a new <code>HeaderUpdater</code> for the given 
-    * <code>ElementTableDialog</code>.
+    * <code>ConstantBaseflowDialog</code>.
     * @param dialog the dialog to modify.
     * @param unitSystem the unit system to reflect.
     */
-   HeaderUpdater(ElementTableDialog dialog, int unitSystem) {
+   HeaderUpdater(ConstantBaseflowDialog dialog, int unitSystem) {
       this.dialog = dialog;
       this.unitSystem = unitSystem;
    }

@@ -30,10 +30,10 @@ import javax.swing.table.TableColumn;
  */
 final class MCungeTableSetup
         implements Runnable {
-    final CustomRoutingDialog owner;
-    private final CustomRoutingDialog listener;
+    final MCungeDialog owner;
+    private final MCungeDialog listener;
 
-    MCungeTableSetup(CustomRoutingDialog owner, CustomRoutingDialog listener) {
+    MCungeTableSetup(MCungeDialog owner, MCungeDialog listener) {
         this.owner = owner;
         this.listener = listener;
     }
@@ -49,7 +49,7 @@ final class MCungeTableSetup
 
         // The same dialog is also registered as the model's listener, so every cell edit in the
         // new table is reported back to it.
-        owner.table = new DataTable(listener, data, CustomRoutingDialog.access$000(owner, owner.basin.getUnitSystem()));
+        owner.table = new DataTable(listener, data, MCungeDialog.access$000(owner, owner.basin.getUnitSystem()));
         ((EditableTableModel2) owner.table.getModel()).addTableModelListener(listener);
       
         // Columns 1 to 4 take free text, each through its own field instance wrapped in a

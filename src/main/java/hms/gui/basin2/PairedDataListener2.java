@@ -12,10 +12,10 @@ import hms.model.data.PairedDataType;
  */
 class PairedDataListener2 extends GridDataSet {
     
-    protected CustomRoutingDialog target;
-    final CustomRoutingDialog owner;
+    protected MCungeDialog target;
+    final MCungeDialog owner;
     
-    public PairedDataListener2(CustomRoutingDialog owner, CustomRoutingDialog target, DataCatalog catalog) {
+    public PairedDataListener2(MCungeDialog owner, MCungeDialog target, DataCatalog catalog) {
         
         super(catalog);
         this.owner = owner;

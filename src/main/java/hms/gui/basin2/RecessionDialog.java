@@ -124,14 +124,14 @@ public class RecessionDialog extends BasinTableEditor
             // text buildRows2 wrote. Only the chosen cell of each pair is parsed, and the other
             // code stays 0.
             if(((String)table.getValueAt(j, 1)).compareTo(Messages.getMessage("Global_Recession_DisPerArea")) == 0)
-                k = flowelement.parseInitialFlowPerArea(((String)table.getValueAt(j, 2)).toString());
+                k = flowelement.setInitialRate(((String)table.getValueAt(j, 2)).toString());
             else
-                l = flowelement.parseInitialFlow(((String)table.getValueAt(j, 3)).toString());
-            i1 = flowelement.parseRecessionConstant(((String)table.getValueAt(j, 4)).toString());
+                l = flowelement.setInitialFlow(((String)table.getValueAt(j, 3)).toString());
+            i1 = flowelement.setRecessionFactor(((String)table.getValueAt(j, 4)).toString());
             if(((String)table.getValueAt(j, 5)).compareTo(Messages.getMessage("Global_Recession_ThresholdFlow")) == 0)
-                j1 = flowelement.parseThresholdFlow(((String)table.getValueAt(j, 6)).toString());
+                j1 = flowelement.setThresholdFlow(((String)table.getValueAt(j, 6)).toString());
             else
-                k1 = flowelement.parseThresholdRatio(((String)table.getValueAt(j, 7)).toString());
+                k1 = flowelement.setFlowToPeak(((String)table.getValueAt(j, 7)).toString());
             if(k + l + i1 + j1 + k1 != 0)
                 flag1 = false;
         }

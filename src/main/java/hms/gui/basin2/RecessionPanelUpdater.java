@@ -13,12 +13,12 @@ final class RecessionPanelUpdater implements Runnable
      */
     public void run()
     {
-        if(owner.busy)
+        if(owner.closed)
         {
             return;
         } else
         {
-            owner.refresh();
+            owner.refreshTable();
             return;
         }
     }

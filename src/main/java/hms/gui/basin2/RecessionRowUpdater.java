@@ -1,7 +1,7 @@
 package hms.gui.basin2;
 
 import hms.Messages;
-import hms.MethodOption;
+import hms.Answer;
 import hms.gui.table.EditableTableModel2;
 import hms.model.basin.Subbasin2;
 import hms.model.basin.baseflow.FlowElement;
@@ -43,7 +43,7 @@ final class RecessionRowUpdater
                 FlowElement baseflowMethod = (FlowElement) basin.getBaseflow();
 
                 // blank and lock the value column that the selected mode does not use
-                if( baseflowMethod.getDischargeMode().matches(MethodOption.ALTERNATE) ) {
+                if( baseflowMethod.getInitialRateFlag().matches(Answer.YES) ) {
                     // Written quietly first, then through setValueAt so listeners are notified.
                     // The column for the unused discharge mode is blanked and locked, and is never
                     // unlocked here.
@@ -64,7 +64,7 @@ final class RecessionRowUpdater
 
                 // Only the active mode's value column is filled. An empty result falls back to the
                 // value's own text, even when that value is undefined.
-                if( baseflowMethod.getDischargeMode().matches(MethodOption.ALTERNATE) ) {
+                if( baseflowMethod.getInitialRateFlag().matches(Answer.YES) ) {
                     if( baseflowMethod.getInitialRate().isDefined() ) {
                         model.setOriginalValueAt( baseflowMethod.getInitialRate().toString(), i, 2 );
                         model.setValueAt( baseflowMethod.getInitialRate().toString(), i, 2 );
@@ -76,7 +76,7 @@ final class RecessionRowUpdater
                     if( ( (String) model.getValueAt(i, 2) ).length() < 1 )
                         model.setValueAt( baseflowMethod.getInitialRate().toString(), i, 2 );
                 }
-                if( baseflowMethod.getDischargeMode().matches(MethodOption.PRIMARY) ) {
+                if( baseflowMethod.getInitialRateFlag().matches(Answer.NO) ) {
                     if( baseflowMethod.getInitialFlow().isDefined() ) {
                         model.setOriginalValueAt( baseflowMethod.getInitialFlow().toString(), i, 3 );
                         model.setValueAt( baseflowMethod.getInitialFlow().toString(), i, 3 );
@@ -103,7 +103,7 @@ final class RecessionRowUpdater
 
                 // Threshold mode: column 5 shows the mode, and one of columns 6 and 7 is blanked
                 // and locked.
-                if( baseflowMethod.getThresholdMode().matches(MethodOption.PRIMARY) ) {
+                if( baseflowMethod.getThresholdFlag().matches(Answer.NO) ) {
                     model.setOriginalValueAt( Messages.getMessage("Global_Recession_ThresholdFlow"), i, 5 );
                     model.setValueAt( Messages.getMessage("Global_Recession_ThresholdFlow"), i, 5 );
                     model.setOriginalValueAt( "", i, 7 );
@@ -121,7 +121,7 @@ final class RecessionRowUpdater
 
                 // Each threshold value is written only under the mode tested here, with the same
                 // empty-cell fallback as above.
-                if( baseflowMethod.getThresholdMode().matches(MethodOption.PRIMARY) ) {
+                if( baseflowMethod.getThresholdFlag().matches(Answer.NO) ) {
                     if( baseflowMethod.getFlowToPeak().isDefined() ) {
                         model.setOriginalValueAt( baseflowMethod.getFlowToPeak().toString(), i, 6 );
                         model.setValueAt( baseflowMethod.getFlowToPeak().toString(), i, 6 );
@@ -134,7 +134,7 @@ final class RecessionRowUpdater
                         model.setValueAt( baseflowMethod.getFlowToPeak().toString(), i, 6 );
                 }
 
-                if( baseflowMethod.getThresholdMode().matches(MethodOption.ALTERNATE) ) {
+                if( baseflowMethod.getThresholdFlag().matches(Answer.YES) ) {
                     if( baseflowMethod.getThresholdFlow().isDefined() ) {
                         model.setOriginalValueAt( baseflowMethod.getThresholdFlow().toString(), i, 7 );
                         model.setValueAt( baseflowMethod.getThresholdFlow().toString(), i, 7 );

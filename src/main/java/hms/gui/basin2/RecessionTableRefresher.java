@@ -1,7 +1,7 @@
 package hms.gui.basin2;
 
 import hms.Messages;
-import hms.MethodOption;
+import hms.Answer;
 import hms.gui.table.EditableTableModel2;
 import hms.model.basin.Subbasin2;
 import hms.model.basin.baseflow.FlowElement;
@@ -39,7 +39,7 @@ final class RecessionTableRefresher
             FlowElement baseflowMethod = (FlowElement) basin.getBaseflow();
 
             // blank and lock the value column that the selected mode does not use
-            if( baseflowMethod.getDischargeMode().matches(MethodOption.ALTERNATE) ) {
+            if( baseflowMethod.getInitialRateFlag().matches(Answer.YES) ) {
                 // Each cell is written with setCellValueQuiet and then with setValueAt. The second
                 // write goes through the normal model path, so listeners see the change.
                 model.setOriginalValueAt( Messages.getMessage("Global_Recession_DisPerArea"), i, 1 );
@@ -60,7 +60,7 @@ final class RecessionTableRefresher
 
             // Only the value column of the active discharge mode is filled. An undefined value is
             // written as an empty string first.
-            if( baseflowMethod.getDischargeMode().matches(MethodOption.ALTERNATE) ) {
+            if( baseflowMethod.getInitialRateFlag().matches(Answer.YES) ) {
                 if( baseflowMethod.getInitialRate().isDefined() ) {
                     model.setOriginalValueAt( baseflowMethod.getInitialRate().toString(), i, 2 );
                     model.setValueAt( baseflowMethod.getInitialRate().toString(), i, 2 );
@@ -74,7 +74,7 @@ final class RecessionTableRefresher
                 if( ( (String) model.getValueAt(i, 2) ).length() < 1 )
                     model.setValueAt( baseflowMethod.getInitialRate().toString(), i, 2 );
             }
-            if( baseflowMethod.getDischargeMode().matches(MethodOption.PRIMARY) ) {
+            if( baseflowMethod.getInitialRateFlag().matches(Answer.NO) ) {
                 if( baseflowMethod.getInitialFlow().isDefined() ) {
                     model.setOriginalValueAt( baseflowMethod.getInitialFlow().toString(), i, 3 );
                     model.setValueAt( baseflowMethod.getInitialFlow().toString(), i, 3 );
@@ -101,7 +101,7 @@ final class RecessionTableRefresher
 
             // The threshold mode follows the same pattern as discharge: column 5 shows the mode,
             // and one of columns 6 and 7 is blanked and locked.
-            if( baseflowMethod.getThresholdMode().matches(MethodOption.PRIMARY) ) {
+            if( baseflowMethod.getThresholdFlag().matches(Answer.NO) ) {
                 model.setOriginalValueAt( Messages.getMessage("Global_Recession_ThresholdFlow"), i, 5 );
                 model.setValueAt( Messages.getMessage("Global_Recession_ThresholdFlow"), i, 5 );
                 model.setOriginalValueAt( "", i, 7 );
@@ -119,7 +119,7 @@ final class RecessionTableRefresher
 
             // Each threshold value column is filled only under the mode tested here. Undefined
             // values fall back to the value's text, as above.
-            if( baseflowMethod.getThresholdMode().matches(MethodOption.PRIMARY) ) {
+            if( baseflowMethod.getThresholdFlag().matches(Answer.NO) ) {
                 if( baseflowMethod.getFlowToPeak().isDefined() ) {
                     model.setOriginalValueAt( baseflowMethod.getFlowToPeak().toString(), i, 6 );
                     model.setValueAt( baseflowMethod.getFlowToPeak().toString(), i, 6 );
@@ -132,7 +132,7 @@ final class RecessionTableRefresher
                     model.setValueAt( baseflowMethod.getFlowToPeak().toString(), i, 6 );
             }
 
-            if( baseflowMethod.getThresholdMode().matches(MethodOption.ALTERNATE) ) {
+            if( baseflowMethod.getThresholdFlag().matches(Answer.YES) ) {
                 if( baseflowMethod.getThresholdFlow().isDefined() ) {
                     model.setOriginalValueAt( baseflowMethod.getThresholdFlow().toString(), i, 7 );
                     model.setValueAt( baseflowMethod.getThresholdFlow().toString(), i, 7 );

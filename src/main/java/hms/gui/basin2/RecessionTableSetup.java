@@ -27,11 +27,11 @@ final class RecessionTableSetup implements Runnable
 
     public void run()
     {
-        dialog.prepareTable();
+        dialog.setupFrame();
         // suspended stays true until the scroll pane is added, so selection handlers that check it
         // ignore events raised while rows, editors and styles are set up.
         dialog.suspended = true;
-        Object aobj[][] = dialog.buildRows2();
+        Object aobj[][] = dialog.getRows();
         dialog.table = new DataTable(parent, aobj, dialog.buildHeaders(dialog.basin.getUnitSystem()));
         // One text field per value column, so no two columns share an editor component.
         ModifiableTextField modifiabletextfield = new ModifiableTextField();
@@ -142,7 +142,7 @@ final class RecessionTableSetup implements Runnable
         // when they exceed the view.
         dialog.table.setAutoResizeMode(0);
         jscrollpane.setBorder(new EmptyBorder(1, 1, 1, 1));
-        dialog.addScrollPane(jscrollpane);
+        dialog.buildLayout(jscrollpane);
         dialog.suspended = false;
         dialog.setVisible(true);
     }

@@ -15,10 +15,10 @@ implements Runnable
 	private final
 	String					basinName;
   
-  final BasicRoutingDialog owner;
+  final MuskingumCunge_Table owner;
   
 	RowRefreshTask(
-    	BasicRoutingDialog owner,
+    	MuskingumCunge_Table owner,
 			String basinName)
   {
     this.owner = owner;

@@ -5,9 +5,9 @@ package hms.gui.basin2;
  */
 final class SetColumnsTask implements Runnable {
 
-    final ConstantChannelLossFrame dialog;
+    final TableDialogBase dialog;
 
-    SetColumnsTask(ConstantChannelLossFrame tableDialogBase, int i) {
+    SetColumnsTask(TableDialogBase tableDialogBase, int i) {
         dialog = tableDialogBase;
         index = i;
     }

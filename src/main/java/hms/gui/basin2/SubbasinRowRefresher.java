@@ -15,12 +15,12 @@ import hms.model.data.ModelSettings;
 final class SubbasinRowRefresher implements Runnable {
 
   // Data members
-  final EditorFrame panel;
+  final GrainScaleBase panel;
   private final String subbasinName;
 
 
   // Constructor
-  SubbasinRowRefresher(EditorFrame cachePanel, String name) {
+  SubbasinRowRefresher(GrainScaleBase cachePanel, String name) {
     panel = cachePanel;
     subbasinName = name;
   }
@@ -131,7 +131,7 @@ final class SubbasinRowRefresher implements Runnable {
 
           // Plane 2 counts as present only when its roughness is above 0.0. Then row i+1 gets loss
           // rate 2 values and is made editable. Otherwise row i+1 is blanked and locked.
-          if (reach.getPlane(2).getRoughness().getValue() > 0.0) {
+          if (reach.getPlane(2).getRoughness().getDoubleValue() > 0.0) {
             // Add the values to the loss rate '2'
             lossrate = (GreenAmptLoss)
                 subbasin.setLossRate2Method(LossMethod2.GREEN_AND_AMPT);

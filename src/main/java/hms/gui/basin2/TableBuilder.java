@@ -44,9 +44,9 @@ final class TableBuilder implements Runnable
     public void run()
     {
         // The old table is cleared first. suspended stays true until the last step of run.
-        owner.clearTable();
+        owner.setupFrame();
         owner.suspended = true;
-        Object[][] rows = owner.buildTableData();
+        Object[][] rows = owner.getRows();
         owner.table = new DataTable(source, rows,
                                     owner.getColNames(owner.basin.getUnitSystem()));
 
@@ -217,7 +217,7 @@ final class TableBuilder implements Runnable
         // 1125 pixels, so the horizontal scroll bar appears when the view is narrower.
         owner.table.setAutoResizeMode(JTable.AUTO_RESIZE_OFF);
         scrollPane.setBorder(new EmptyBorder(1, 1, 1, 1));
-        owner.layoutComponents(scrollPane);
+        owner.buildLayout(scrollPane);
         // The panel is shown only after layout, and suspended is cleared last.
         owner.setVisible(true);
         owner.suspended = false;

@@ -110,7 +110,8 @@ final class TableCells {
       EditableTableModel2 model = (EditableTableModel2)frame.table.getModel();
       for (int row = 0; row < model.getRowCount(); row++) {
          String key = (String)model.getValueAt(row, 0);
-         if (ModelSettings.getNameComparator().compare(key, name) != 0 && !key.startsWith(name + " ")) continue;
+         if (ModelSettings.getNameComparator().compare(key, name) != 0 && !key.equals(name + " " + Messages.getMessage("Global_Plane1"))
+            && !key.equals(name + " " + Messages.getMessage("Global_Plane2"))) continue;
          for (int i = 0; i < rows.length; i++) {
             if (ModelSettings.getNameComparator().compare((String)rows[i][0], key) != 0) continue;
             for (int col = 1; col < rows[i].length && col < model.getColumnCount(); col++) {

@@ -2,10 +2,10 @@ package hms.gui.basin2;
 
 final class TableDataLoader
         implements Runnable {
-    final CustomRoutingDialog owner;
+    final MCungeDialog owner;
     private final int columnIndex;
 
-    TableDataLoader(CustomRoutingDialog owner, int columnIndex) {
+    TableDataLoader(MCungeDialog owner, int columnIndex) {
         this.owner = owner;
         this.columnIndex = columnIndex;
     }
@@ -15,7 +15,7 @@ final class TableDataLoader
         // Does nothing once the dialog is closed, since this task may run after the dialog
         // closes.
         if (owner.closed) return;
-        final String[] data = (String[]) CustomRoutingDialog.access$000(owner, columnIndex);
+        final String[] data = (String[]) MCungeDialog.access$000(owner, columnIndex);
         owner.table.setColumnNames(data);
         owner.repaint();
     }

@@ -39,10 +39,10 @@ final class TableInitTask implements Runnable
   public void run()
   {
     // Clears first so the old scroll pane is gone before the new one is added at the end.
-    panel.clearPanel();
-    Object[][] values = panel.buildRows();
+    panel.setupFrame();
+    Object[][] values = panel.getRows();
     panel.table = new DataTable(listener,values,
-      panel.buildColumns(panel.basin.getRowKeys()));
+      panel.buildColumns(panel.basin.getUnitSystem()));
 
     ((EditableTableModel2)panel.table.getModel()).addTableModelListener(listener);
 
@@ -237,7 +237,7 @@ final class TableInitTask implements Runnable
     // narrower.
     panel.table.setAutoResizeMode(JTable.AUTO_RESIZE_OFF);
     scrollPane.setBorder(new EmptyBorder(1,1,1,1));
-    panel.addScrollPane(scrollPane);
+    panel.buildLayout(scrollPane);
     // Shown only after the scroll pane is in place.
     panel.setVisible(true);
   }

@@ -11,36 +11,36 @@ import javax.swing.border.EmptyBorder;
 import javax.swing.table.TableColumn;
 
 /**
- * Builds the table of an <code>ElementTableDialog</code> and shows the dialog.
+ * Builds the table of an <code>ConstantBaseflowDialog</code> and shows the dialog.
  */
 final class TableInitializer2 implements Runnable {
    /**
 * The dialog whose table is built.
 */
-   final ElementTableDialog dialog;
+   final ConstantBaseflowDialog dialog;
 	
    /**
 * The dialog handed to the new table.
 */
-   private final ElementTableDialog parent;
+   private final ConstantBaseflowDialog parent;
 	
    /**
     * Creates a new <code>TableInitializer2</code> for the given 
-    * <code>ElementTableDialog</code>.
+    * <code>ConstantBaseflowDialog</code>.
     * @param dialog the dialog to construct
     * @param parent the dialog handed to the new table
     */
-   TableInitializer2(ElementTableDialog dialog, ElementTableDialog parent) {
+   TableInitializer2(ConstantBaseflowDialog dialog, ConstantBaseflowDialog parent) {
       this.dialog = dialog;
       this.parent = parent;
    }
 	
    @Override
    public void run() {
-      dialog.clearTable();
+      dialog.setupFrame();
 
       // buildRows may return null when there are no elements; it is passed to DataTable as is.
-      Object[][] tblmsg = dialog.buildRows();
+      Object[][] tblmsg = dialog.getRows();
       dialog.table = new DataTable(parent, tblmsg,
 		dialog.columnHeaders(dialog.basin.getUnitSystem()));
    	
@@ -219,7 +219,7 @@ final class TableInitializer2 implements Runnable {
    		
    		jsp.setBorder(new EmptyBorder(1, 1, 1, 1));
 
-      dialog.setTablePane(jsp);
+      dialog.buildLayout(jsp);
    	
       // Shown only after the table pane is in place.
       dialog.setVisible(true);

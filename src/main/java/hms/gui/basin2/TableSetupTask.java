@@ -19,13 +19,13 @@ class TableSetupTask
 implements Runnable
 {
   private final
-  BasicRoutingDialog			table;
+  MuskingumCunge_Table			table;
 
-  final BasicRoutingDialog owner;
+  final MuskingumCunge_Table owner;
 
   TableSetupTask(
-      BasicRoutingDialog owner,
-      BasicRoutingDialog table)
+      MuskingumCunge_Table owner,
+      MuskingumCunge_Table table)
   {
     this.owner = owner;
     this.table = table;

@@ -8,10 +8,10 @@ import javax.swing.table.TableColumn;
  * Builds the six-column table on the event thread and installs it as the frame's content.
  */
 final class TableSetupTask2 implements Runnable {
-    final hms.gui.basin2.EditorFrame owner;
-    private final hms.gui.basin2.EditorFrame frame;
+    final hms.gui.basin2.GrainScaleBase owner;
+    private final hms.gui.basin2.GrainScaleBase frame;
 
-    TableSetupTask2(hms.gui.basin2.EditorFrame owner, hms.gui.basin2.EditorFrame frame)
+    TableSetupTask2(hms.gui.basin2.GrainScaleBase owner, hms.gui.basin2.GrainScaleBase frame)
     {
         this.owner = owner;
         this.frame = frame;

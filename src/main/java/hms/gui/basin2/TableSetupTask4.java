@@ -28,10 +28,10 @@ import javax.swing.table.TableColumn;
  */
 final class TableSetupTask4 implements Runnable
 {
-    final GriddedLossDialog owner;
-    private final GriddedLossDialog parent;
+    final GriddedSmaDialog owner;
+    private final GriddedSmaDialog parent;
 
-    TableSetupTask4(GriddedLossDialog owner, GriddedLossDialog parent)
+    TableSetupTask4(GriddedSmaDialog owner, GriddedSmaDialog parent)
     {
         this.owner = owner;
         this.parent = parent;

@@ -10,9 +10,9 @@ import hms.model.data.ModelSettings;
  */
 final class UpdateRowTask implements Runnable {
 
-	final ConstantChannelLossFrame dialog;
+	final TableDialogBase dialog;
 
-    UpdateRowTask(ConstantChannelLossFrame tableDialogBase, String s) {
+    UpdateRowTask(TableDialogBase tableDialogBase, String s) {
         dialog = tableDialogBase;
         subbasinName = s;
     }

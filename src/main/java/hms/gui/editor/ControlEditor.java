@@ -49,7 +49,7 @@ public class ControlEditor extends ComponentEditor {
 
 	@Override
 	protected boolean rename(String name, String newName) {
-		return project.openControl(name) != null && project.renameControl(newName) == 0;
+		return project.openControl(name) != null && project.rename(newName) == 0;
 	}
 
 	@Override

@@ -254,7 +254,7 @@ public class ModifiableComboBox
             try {
                 // A NullPointerException while registering with the frame is swallowed so that
                 // focus processing still continues.
-                Hms.hmsFrame().setClipboardComponent(this);
+                Hms.hmsFrame().setCurrentSelection(this);
             } // try
             catch (NullPointerException x) {
             }

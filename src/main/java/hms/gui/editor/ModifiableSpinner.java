@@ -263,7 +263,7 @@ public class ModifiableSpinner
     public void focusGained(FocusEvent e) {
         // Makes this spinner the main frame's foreground component whenever its editor gains
         // focus.
-        Hms.hmsFrame().setClipboardComponent(this);
+        Hms.hmsFrame().setCurrentSelection(this);
     }
 
 

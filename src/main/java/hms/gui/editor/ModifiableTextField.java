@@ -231,7 +231,7 @@ public class ModifiableTextField extends JTextField
          {
             // Makes this field the frame's clipboard target on focus. Any NullPointerException
             // from the call is ignored, so focus handling continues.
-            Hms.hmsFrame().setClipboardComponent(this);
+            Hms.hmsFrame().setCurrentSelection(this);
          }
          catch( NullPointerException npe )
          {

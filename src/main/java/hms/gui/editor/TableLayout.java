@@ -47,31 +47,37 @@ public class TableLayout implements LayoutManager {
     this.vgap = vgap;
   }
 
+  /** The per-row, per-column and per-cell setters ignore an index outside the grid. */
   public void setColumnWeight(int col, double weight) {
-    columnWeight[col] = weight;
+    if (col >= 0 && col < cols)
+      columnWeight[col] = weight;
   }
 
   public void setRowWeight(int row, double weight) {
-    rowWeight[row] = weight;
+    if (row >= 0 && row < rows)
+      rowWeight[row] = weight;
   }
 
   /** Horizontal alignment of every cell of a column. */
   public void setColumnAlignment(int col, int align) {
-    for (int i = 0; i < rows; i++)
+    for (int i = 0; i < rows && col >= 0 && col < cols; i++)
       hAlign[i][col] = align;
   }
 
   /** Vertical alignment of every cell of a row. */
   public void setRowAlignment(int row, int align) {
-    java.util.Arrays.fill(vAlign[row], align);
+    if (row >= 0 && row < rows)
+      java.util.Arrays.fill(vAlign[row], align);
   }
 
   public void setCellAlignment(int row, int col, int align) {
-    hAlign[row][col] = align;
+    if (row >= 0 && row < rows && col >= 0 && col < cols)
+      hAlign[row][col] = align;
   }
 
   public void setCellVerticalAlignment(int row, int col, int align) {
-    vAlign[row][col] = align;
+    if (row >= 0 && row < rows && col >= 0 && col < cols)
+      vAlign[row][col] = align;
   }
 
   public void setInsets(int top, int left, int bottom, int right) {

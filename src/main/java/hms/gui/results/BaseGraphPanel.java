@@ -111,6 +111,24 @@ public abstract class BaseGraphPanel extends JPanel
 		return DataCache.getModel().getUnitSystem();
 	}
 
+	/** The graph toolbar's pointer tool: clicks select the items of the graph. */
+	public void start()
+	{
+		graphPanel.setMouseAdapter("hec.gfx2d.G2dPointerAdapter");
+	}
+
+	/** The graph toolbar's zoom tool: a dragged rectangle zooms in. */
+	public void stop()
+	{
+		graphPanel.setMouseAdapter("hec.gfx2d.G2dZoomAdapter");
+	}
+
+	/** The graph toolbar's properties tool: edits the graph's title and its look. */
+	public void editProperties()
+	{
+		graphPanel.getTitlePanel().editProperties();
+	}
+
 	/** Rebuilds the graph from the current results, later on the event thread. */
 	public void refresh()
 	{

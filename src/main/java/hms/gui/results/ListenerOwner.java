@@ -12,6 +12,7 @@ import java.awt.GridBagConstraints;
 import java.awt.GridBagLayout;
 import java.awt.Insets;
 import java.awt.print.PageFormat;
+import java.awt.print.Pageable;
 import java.awt.print.Printable;
 
 import javax.swing.JLabel;
@@ -23,7 +24,7 @@ import javax.swing.border.EmptyBorder;
  * Objective function summary of an optimization trial: its location, time window, objective
  * function and the value it reached. Rebuilt when the trial's results change.
  */
-public class ListenerOwner extends JPanel implements Printable
+public class ListenerOwner extends JPanel implements Printable, Pageable
 {
 	protected ResultData owner;
 	protected String trialName;
@@ -102,6 +103,22 @@ public class ListenerOwner extends JPanel implements Printable
 			notifier = null;
 		}
 		owner = null;
+	}
+
+	/** One page, printed by print below. */
+	public int getNumberOfPages()
+	{
+		return 1;
+	}
+
+	public PageFormat getPageFormat(int page)
+	{
+		return new PageFormat();
+	}
+
+	public Printable getPrintable(int page)
+	{
+		return this;
 	}
 
 	public int print(Graphics g, PageFormat format, int page)

@@ -41,6 +41,14 @@ public class DataTable extends JTable implements ActionListener {
   protected boolean appendAllowed = true;
   protected boolean readOnlyShaded = true;
   protected int frozenColumns = 0;
+  protected boolean fillEnabled = true;
+  protected boolean copyEnabled = true;
+  protected boolean pasteEnabled = true;
+  protected boolean popupEnabled = true;
+  /** The next refresh makes every cell's value its original value. */
+  protected boolean forceReset = false;
+  /** 0 draws the plain one-line header; any other mode the multi-line header renderer. */
+  protected int headerMode = 1;
 
   public DataTable(Component parent, Object[][] data, Object[] columnNames) {
     super(new EditableTableModel2(data, columnNames));
@@ -49,6 +57,12 @@ public class DataTable extends JTable implements ActionListener {
     getInputMap(WHEN_ANCESTOR_OF_FOCUSED_COMPONENT).put(KeyStroke.getKeyStroke(KeyEvent.VK_TAB, KeyEvent.SHIFT_DOWN_MASK), "previousCell");
     getActionMap().put("nextCell", new NextCellAction(this));
     getActionMap().put("previousCell", new PreviousCellAction(this));
+    getInputMap(WHEN_ANCESTOR_OF_FOCUSED_COMPONENT).put(KeyStroke.getKeyStroke(KeyEvent.VK_V, KeyEvent.CTRL_DOWN_MASK), "pasteCells");
+    getActionMap().put("pasteCells", new javax.swing.AbstractAction() {
+      public void actionPerformed(ActionEvent e) {
+        paste();
+      }
+    });
     addMouseListener(new MouseAdapter() {
       @Override
       public void mousePressed(MouseEvent e) {
@@ -65,13 +79,17 @@ public class DataTable extends JTable implements ActionListener {
   public void configureColumns() {
     for (int i = 0; i < getColumnCount(); i++) {
       TableColumn column = getColumnModel().getColumn(i);
-      column.setHeaderRenderer(new HeaderCellRenderer());
+      column.setHeaderRenderer(headerMode == 0 ? null : new HeaderCellRenderer());
       if (column.getCellRenderer() == null)
         column.setCellRenderer(new CellRenderer());
     }
   }
 
   public void refresh() {
+    if (forceReset) {
+      forceReset = false;
+      getEditableModel().setUnmodified();
+    }
     revalidate();
     repaint();
     if (getTableHeader() != null)
@@ -177,6 +195,78 @@ public class DataTable extends JTable implements ActionListener {
     appendAllowed = allowed;
   }
 
+  /** Whether the popup offers filling the selected cells of a column with the first one's value. */
+  public void setFillEnabled(boolean enabled) {
+    fillEnabled = enabled;
+  }
+
+  /** Whether Ctrl-C copies the selected cells to the clipboard. */
+  public void setCopyEnabled(boolean enabled) {
+    copyEnabled = enabled;
+    javax.swing.Action copy = javax.swing.TransferHandler.getCopyAction();
+    if (!enabled) {
+      copy = new javax.swing.AbstractAction() {
+        public void actionPerformed(ActionEvent e) {
+        }
+      };
+      copy.setEnabled(false);
+    }
+    getActionMap().put("copy", copy);
+  }
+
+  /** Whether Ctrl-V pastes tab-separated clipboard text into the editable cells. */
+  public void setPasteEnabled(boolean enabled) {
+    pasteEnabled = enabled;
+  }
+
+  public void setPasteAllowed(boolean allowed) {
+    setPasteEnabled(allowed);
+  }
+
+  /** Whether a right click shows the table's popup menu. */
+  public void setPopupEnabled(boolean enabled) {
+    popupEnabled = enabled;
+  }
+
+  /** When set, the next refresh resets every cell's original value, so no cell shows modified. */
+  public void setForceReset(boolean reset) {
+    forceReset = reset;
+  }
+
+  /** 0 draws the plain one-line column header; other modes the multi-line header. */
+  public void setHeaderMode(int mode) {
+    headerMode = mode;
+    for (int i = 0; i < getColumnCount(); i++)
+      getColumnModel().getColumn(i).setHeaderRenderer(mode == 0 ? null : new HeaderCellRenderer());
+    if (getTableHeader() != null)
+      getTableHeader().repaint();
+  }
+
+  /**
+   * Pastes the clipboard's lines of tab-separated values into the cells from the selected one on;
+   * read-only cells and cells past the table's end are left as they are.
+   */
+  public void paste() {
+    int row0 = getSelectedRow();
+    int col0 = getSelectedColumn();
+    if (!pasteEnabled || row0 < 0 || col0 < 0)
+      return;
+    String text;
+    try {
+      text = (String) getToolkit().getSystemClipboard().getData(java.awt.datatransfer.DataFlavor.stringFlavor);
+    } catch (Exception e) {
+      return;
+    }
+    stopEditing(false);
+    String[] lines = text.split("\\r?\\n");
+    for (int i = 0; i < lines.length && row0 + i < getRowCount(); i++) {
+      String[] cells = lines[i].split("\\t", -1);
+      for (int j = 0; j < cells.length && col0 + j < getColumnCount(); j++)
+        if (isCellEditable(row0 + i, col0 + j))
+          setValueAt(cells[j].trim(), row0 + i, col0 + j);
+    }
+  }
+
   /** Orders the rows by the text of a column. */
   public void setSortColumn(int col) {
     stopEditing(true);
@@ -252,7 +342,7 @@ public class DataTable extends JTable implements ActionListener {
   }
 
   protected void showPopup(MouseEvent e) {
-    if (!e.isPopupTrigger())
+    if (!e.isPopupTrigger() || !popupEnabled)
       return;
     int row = rowAtPoint(e.getPoint());
     if (row >= 0 && !isRowSelected(row))
@@ -261,6 +351,8 @@ public class DataTable extends JTable implements ActionListener {
     addItem(menu, "HmsTable_InsertRow", "insert", insertAllowed && row >= 0);
     addItem(menu, "HmsTable_DeleteRow", "delete", deleteAllowed && getSelectedRowCount() > 0);
     addItem(menu, "HmsTable_AppendRow", "append", appendAllowed);
+    if (fillEnabled)
+      addItem(menu, "HmsTable_Fill", "fill", getSelectedRowCount() > 1 && getSelectedColumnCount() > 0);
     menu.addSeparator();
     addItem(menu, "HmsTable_Export", "export", true);
     menu.show(this, e.getX(), e.getY());
@@ -286,6 +378,11 @@ public class DataTable extends JTable implements ActionListener {
         getEditableModel().removeRow(convertRowIndexToModel(rows[i]));
     else if ("append".equals(command))
       addRow();
+    else if ("fill".equals(command) && rows.length > 1)
+      for (int col : getSelectedColumns())
+        for (int i = 1; i < rows.length; i++)
+          if (isCellEditable(rows[i], col))
+            setValueAt(getValueAt(rows[0], col), rows[i], col);
     else if ("export".equals(command))
       export();
   }

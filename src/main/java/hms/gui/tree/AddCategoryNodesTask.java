@@ -36,7 +36,7 @@ final class AddCategoryNodesTask implements Runnable {
 	
 	@Override
 	public void run() {
-		ProjectTreeNode cNode = controller.findGroupNode(groupName);
+		ProjectTreeNode cNode = controller.findMetNode(groupName);
 
 		EditableTreeModel2 adapter = (EditableTreeModel2)controller.basinTree.getModel();
 		ModelEntry road = new ModelEntry();

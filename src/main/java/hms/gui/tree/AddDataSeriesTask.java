@@ -48,7 +48,7 @@ final class AddDataSeriesTask implements Runnable {
 			// order.
 			adapter.insertNodeInto(
 			        new ProjectTreeNode(new SettingsHolder(ElementType.TimeSeries, road)), 
-			        rNode, controller.getRootInsertIndex(road.getName()));
+			        rNode, controller.basinIndexOf(road.getName()));
 		}
 	        
 		// Looked up again so tsNode points at the node present now, including one just inserted.
@@ -101,7 +101,7 @@ final class AddDataSeriesTask implements Runnable {
 	        }
 			
             // Inserting into tsNode relies on the lookup above having found or created it.
-            adapter.insertNodeInto(cNode, tsNode, controller.getTimeSeriesTypeInsertIndex(road.getName()));
+            adapter.insertNodeInto(cNode, tsNode, controller.getPe1SeriesIndex(road.getName()));
 		}
 		
 		// Repeats the lookup when no folder was found or created above.
@@ -148,7 +148,7 @@ final class AddDataSeriesTask implements Runnable {
 		
 		// Paired children are attached before insertion, so the node enters the tree already
 		// populated. The child count check below then reflects them.
-		controller.addPairedChildren(DataCache.getTimeSeries(seriesName, dataType), newNode);
+		controller.addTimeWindowChildren(DataCache.getTimeSeries(seriesName, dataType), newNode);
 		adapter.insertNodeInto(newNode, cNode, index);
 
 		// Only a series with no children, and only while the pane is not loading, gets a fill job.

@@ -47,7 +47,7 @@ final class AddTempIndexTask implements Runnable {
 			}
 			
 			// Adds the band only when the node exists and the element has a method for this group.
-			if (iNode != null && element.getMethodFor(groupName) != null) {
+			if (iNode != null && element.getSubbasin(groupName) != null && element.getSubbasin(groupName).getSnowmeltElement() != null) {
 				count = iNode.getChildCount();
 				int index = count;
 				

@@ -79,7 +79,7 @@ final class InsertNodeTask2
                 // The label comes from the item's paired data name, while ordering and the
                 // duplicate check use nodeName. Both must agree for the order to hold.
                 entry.setName(item.getPairedDataName());
-                entry.setDescription(item.getPairedTableName());
+                entry.setDescription(item.getDescription());
 
                 ProjectTreeNode newNode = null;
                 

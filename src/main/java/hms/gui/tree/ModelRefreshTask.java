@@ -20,6 +20,6 @@ final class ModelRefreshTask
      */
     public void run()
     {
-        tree.onProjectChanged(sourceModel);
+        tree.addPairedEntry(sourceModel);
     }
 }

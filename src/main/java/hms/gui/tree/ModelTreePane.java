@@ -11,7 +11,6 @@ import hms.gui.basin.GateTabHandler;
 import hms.gui.basin.ReservoirElementPanel;
 import hms.gui.basin.ReservoirNodeView;
 import hms.model.ModelManager;
-import hms.model.basin.BasinElement;
 import hms.model.data.ModelSettings;
 import hms.model.optimization.Analysis;
 import hms.model.optimization.AnalysisType;
@@ -172,6 +171,7 @@ import hms.gui.basin.LscLossPanel;
 import hms.gui.basin.LsmPanel;
 import hms.gui.basin.SpgLossPanel;
 import hms.gui.basin.BaseCmPanel;
+import hms.gui.basin.BasinInitPanel;
 import hms.gui.basin.BaseLrPanel;
 import hms.gui.basin.BasinElementEditor;
 import hms.gui.basin.BasinUnitTarget;
@@ -192,7 +192,6 @@ import hms.gui.results.SummaryPanel;
 import javax.swing.tree.DefaultMutableTreeNode;
 import java.awt.event.MouseEvent;
 import javax.swing.JPopupMenu;
-import hms.action.CopyConfirm;
 import hms.tasks.ApplyAttributeTask;
 import hms.tasks.ApplyFlagTask;
 import hms.tasks.ComputeValuesTask;
@@ -558,7 +557,7 @@ public class ModelTreePane extends JSplitPane
   protected ElementPanel elementPanel;
   protected ReservoirElementPanel reservoirPanel;
 	protected ProjectTreeNode treeRoot;
-	protected PairedDataTarget pumpPanel;
+	protected BaseDataPanel pumpPanel;
     protected hms.gui.basin.StageTabHandler stageTab;
     protected hms.gui.basin.GraphPanel graphPanel;
   Vector elements;
@@ -1617,7 +1616,7 @@ public class ModelTreePane extends JSplitPane
 	Activate a new ModelManager.
 	**/
 
-	private void addPairedEntry(ModelManager newModel) 
+	void addPairedEntry(ModelManager newModel) 
 	{
 		// Brackets the whole tree build, so isLoading() reports true until the three trees are
 		// filled and their tabs inserted. The matching setLoading(false) comes just before the
@@ -3411,9 +3410,9 @@ public class ModelTreePane extends JSplitPane
 	protected void addPumpTab(RoutingReach node, BasinModel basin, int pump,
 			int tabLoc) {
 		if (node.getComponentType().equals(RouteType.STRUCTURES)) {
-			pumpPanel = new PairedDataTarget(basin, node, pump);
+			pairedDataTarget = new PairedDataTarget(basin, node, pump);
 
-			eighteenthPanelScroll = new JScrollPane(pumpPanel);
+			eighteenthPanelScroll = new JScrollPane(pairedDataTarget);
 			eighteenthPanelScroll.setBorder(new EmptyBorder(1, 1, 1, 1));
 			String tabName = Messages.getMessage("ElementReservoir_Pump_Tab")
 					+ " " + Integer.toString(pump);
@@ -5766,22 +5765,22 @@ public class ModelTreePane extends JSplitPane
     tabIndex = tabs2.indexOfComponent(chartScroll2);
     if (tabIndex != -1){
       tabs2.removeTabAt(tabIndex);
-	  gridTree.cleanup();
-      gridTree = null;
+	  pairedModel.cleanup();
+      pairedModel = null;
       chartScroll2 = null;
     }
     tabIndex = tabs2.indexOfComponent(pairedTableScroll);
     if (tabIndex != -1){
       tabs2.removeTabAt(tabIndex);
-	  pairedModel.cleanup();
-      pairedModel = null;
+	  pairedTable.cleanup();
+      pairedTable = null;
       pairedTableScroll = null;
     }
     tabIndex = tabs2.indexOfComponent(pumpScroll);
     if (tabIndex != -1){
       tabs2.removeTabAt(tabIndex);
-	  pairedTable.cleanup();
-      pairedTable = null;
+	  pumpPanel.cleanup();
+      pumpPanel = null;
       pumpScroll = null;
     }
     tabIndex = tabs2.indexOfComponent(saveScroll);
@@ -6725,7 +6724,7 @@ public class ModelTreePane extends JSplitPane
 
         // The index starts at zero, so the result is exactly the manager's current count with no
         // offset.
-        index += DataCache.getTimeSeriesManager().getCount();
+        index += DataCache.getTimeSeriesManager().gageCount();
 
         return index;
     }
@@ -8071,7 +8070,7 @@ public class ModelTreePane extends JSplitPane
 	   */
 	  boolean handleRunNode(ProjectTreeNode node) {
 	    // The busy check comes first, so a click during a run leaves the open panels as they are.
-	    if (this.isBusy())
+	    if (this.busy)
 	      return false;
 	    if (!isUnderRoot( (DefaultMutableTreeNode)node ))
 	      return false;
@@ -8083,30 +8082,30 @@ public class ModelTreePane extends JSplitPane
 	      this.showProjectTab();
 	    } else
 	    if (settings.getContext().matches( ElementType.Run )) {
-	      isOk = openSimulationRun( node, settings.toString() );
+	      isOk = showRunTabs( node, settings.toString() );
 	    } else
 	    if (settings.getContext().matches( ElementType.OptimizationTrial )) {
-	      isOk = openOptimizationTrial( node );
+	      showOptimize( node, settings.toString() );
 	    } else
 	    if (settings.getContext().matches( ElementType.OptimizationParameter )) {
-	      isOk = openOptimizationParameters( node );
+	      showOptParam( node );
 	    } else
 	    if (settings.getContext().matches( ElementType.ObjectiveFunction )) {
-	      isOk = openOptimizationObjective( node );
+	      showObjectiveFunction( node );
 	    } else
 	    if (settings.getContext().matches( ElementType.DepthAreaAnalysis )) {
-	      // Depth-area, location, search and frequency handlers return no status, so isOk stays
+	      // The depth-area, ratio, start-state and save-state handlers return no status, so isOk stays
 	      // true for them.
-	      openDepthAreaAnalysis( node, settings.toString() );
+	      showDepthAnalysis( node, settings.toString() );
 	    } else
-	    if (settings.getContext().matches( ElementType.OptimizationLocation )) {
-	      openOptimizationLocation( node );
+	    if (settings.getContext().matches( ElementType.Ratio )) {
+	      showRatioTab( node );
 	    } else
-	    if (settings.getContext().matches( ElementType.OptimizationSearch )) {
-	      openOptimizationSearch( node );
+	    if (settings.getContext().matches( ElementType.StartState )) {
+	      showStartTab( node );
 	    } else
-	    if (settings.getContext().matches( ElementType.FrequencyAnalysis )) {
-	      openFrequencyAnalysis( node, settings.toString() );
+	    if (settings.getContext().matches( ElementType.SaveState )) {
+	      showSaveTab( node );
 	    }
 	    this.setLoading( false );
 	    return isOk;
@@ -8643,7 +8642,7 @@ public class ModelTreePane extends JSplitPane
 		} else if (command.compareTo("compute_run") == 0) {
 
 			// Save changes
-			hms.gui.basin2.BasinPanelBase.prepare();
+			hms.gui.basin2.BasinPanelBase.closeAll();
 			// The three compute branches share one order: prepare the basin panels, validate and
 			// refresh the tabs, submit CountTask, then build and show the dialog. Keeping
 			// validation first means the dialog and tasks are created only after the open tabs'
@@ -8684,7 +8683,7 @@ public class ModelTreePane extends JSplitPane
 		} else if (command.compareTo("compute_optimization") == 0) {
 			
 			// Save changes
-			hms.gui.basin2.BasinPanelBase.prepare();
+			hms.gui.basin2.BasinPanelBase.closeAll();
 			validateAllTabs();
 			refreshTabs2();
 			
@@ -8693,7 +8692,7 @@ public class ModelTreePane extends JSplitPane
 			// The run is found through the trial's control value. That run supplies basin,
 			// precipitation and control for the dialog, while the trial's own name is what
 			// ModelOpenTask, the dialog title argument and SetOptionTask receive.
-			ModelContext trial = model.getOptimization().getCurrent();
+			ModelContext trial = model.getDataFiles().currentContext();
 			Run run = model.getDataStore().getRun(trial.getControl());
 			
 			// Open trial
@@ -8716,7 +8715,7 @@ public class ModelTreePane extends JSplitPane
 		} else if (command.compareTo("compute_depth_area") == 0) {
 			
 			// Save changes
-			hms.gui.basin2.BasinPanelBase.prepare();
+			hms.gui.basin2.BasinPanelBase.closeAll();
 			validateAllTabs();
 			refreshTabs2();
 			
@@ -8726,7 +8725,7 @@ public class ModelTreePane extends JSplitPane
 			String name = getSelectedRunName();
 			// The run-tree selection names the analysis. This lookup passes true as its third
 			// argument; depth_area_copy makes the same lookup with false.
-			Analysis analysis = model.getDepthAreaSet().getAnalysis(
+			Analysis analysis = model.getPairedDataStore().getAnalysis(
 					name, ElementKind.DEPTH_AREA, true);
 			
 			// ReadStateTask receives the selected name, not the Analysis object, and is submitted
@@ -8786,10 +8785,10 @@ public class ModelTreePane extends JSplitPane
 			// booleanContainer serves as an out parameter. confirmBasinCopy sets copy.value, and
 			// the copy dialog opens only when it comes back true.
 			booleanContainer copy = new booleanContainer();
-			CopyConfirm.confirmBasinCopy(frame, copy);
+			Prompts.confirmBasinCopy(frame, copy);
 	
 			if (copy.value) {
-				CopyDialog dialog = new CopyDialog(frame, model.getBasin());
+				CopyDialog dialog = new CopyDialog(frame, model.getBasinModel());
 				dialog.showDialog();
 			}
 			
@@ -8808,9 +8807,9 @@ public class ModelTreePane extends JSplitPane
 			List<TreePath> paths = Arrays.asList(basinTree.getSelectionPaths());
 			int count = paths.size();
 
-			Vector<BasinElement> elements = new Vector<BasinElement>();
+			Vector<BasinElement2> elements = new Vector<BasinElement2>();
 			ModelManager pm = model;
-			BasinModel basin = pm.getBasin();
+			BasinModel basin = pm.getBasinModel();
 			// With no basin open, the whole cut is skipped. Selected names the open basin does not
 			// contain are dropped. If none remain, nothing is submitted and no dialog appears.
 			if (basin != null) {
@@ -8820,7 +8819,7 @@ public class ModelTreePane extends JSplitPane
 					SettingsHolder holder = (SettingsHolder)node.getUserObject();
 					String name = holder.getSettings().getName();
 
-					BasinElement element = basin.getElement(name);
+					BasinElement2 element = basin.getElement(name);
 					if (element != null) {
 						elements.add(element);
 					}
@@ -8845,7 +8844,7 @@ public class ModelTreePane extends JSplitPane
 							AppShutdown.submit(listTask);
 
 							for (int i = 0; i < elements.size(); i++) {
-								BasinElement element = (BasinElement)elements.get(i);
+								BasinElement2 element = (BasinElement2)elements.get(i);
 
 								// Each element task carries the model and the name of the basin
 								// the elements were found in.
@@ -8861,7 +8860,7 @@ public class ModelTreePane extends JSplitPane
 						AppShutdown.submit(listTask);
 
 						for (int i = 0; i < elements.size(); i++) {
-							BasinElement element = (BasinElement)elements.get(i);
+							BasinElement2 element = (BasinElement2)elements.get(i);
 
 							ReadFieldIndexTask task = new ReadFieldIndexTask(element.getName());
 							task.setModel(pm);
@@ -8878,9 +8877,9 @@ public class ModelTreePane extends JSplitPane
 			List<TreePath> paths = Arrays.asList(basinTree.getSelectionPaths());
 			int count = paths.size();
 
-			Vector<BasinElement> elements = new Vector<BasinElement>();
+			Vector<BasinElement2> elements = new Vector<BasinElement2>();
 			ModelManager pm = model;
-			BasinModel basin = pm.getBasin();
+			BasinModel basin = pm.getBasinModel();
 			if (basin != null) {
 				for (int i = 0; i < count; i++) {
 					TreePath path = (TreePath)paths.get(i);
@@ -8888,7 +8887,7 @@ public class ModelTreePane extends JSplitPane
 					SettingsHolder holder = (SettingsHolder)node.getUserObject();
 					String name = holder.getSettings().getName();
 
-					BasinElement element = basin.getElement(name);
+					BasinElement2 element = basin.getElement(name);
 					if (element != null) {
 						elements.add(element);
 					}
@@ -8958,7 +8957,7 @@ public class ModelTreePane extends JSplitPane
 						
 						ReadFieldIndexTask task = new ReadFieldIndexTask(name);
 						task.setModel(model);
-						task.setBasinName(model.getBasin().getName());
+						task.setBasinName(model.getBasinModel().getName());
 						AppShutdown.submit(task);
 					}
 				}
@@ -8977,7 +8976,7 @@ public class ModelTreePane extends JSplitPane
 
 					ReadFieldIndexTask task = new ReadFieldIndexTask(name);
 					task.setModel(model);
-					task.setBasinName(model.getBasin().getName());
+					task.setBasinName(model.getBasinModel().getName());
 					AppShutdown.submit(task);
 				}
 			}
@@ -9035,7 +9034,7 @@ public class ModelTreePane extends JSplitPane
 			
 			// confirmMetCopy fills copy.value, and the dialog opens only when it is true.
 			booleanContainer copy = new booleanContainer();
-			CopyConfirm.confirmMetCopy(frame, copy);
+			Prompts.confirmMetCopy(frame, copy);
 	
 			if (copy.value) {
 				CopyDialog dialog = new CopyDialog(frame, model.getDataSet());
@@ -9131,7 +9130,7 @@ public class ModelTreePane extends JSplitPane
 			String name = getSelectedBasinName();
 			model.openControl(name);
 			booleanContainer copy = new booleanContainer();
-			CopyConfirm.confirmControlCopy(frame, copy);
+			Prompts.confirmControlCopy(frame, copy);
 			
 			if (copy.value) {
 				CopyDialog dialog = new CopyDialog(frame, model.getControlModel());
@@ -9234,7 +9233,7 @@ public class ModelTreePane extends JSplitPane
 			validateAllTabs();
 			
 			String name = getSelectedRunName();
-			ModelContext trial = model.getOptimization().getContext(name);
+			ModelContext trial = model.getDataFiles().findContext(name);
 			CopyDialog dialog = new CopyDialog(frame, trial);
 			dialog.showDialog();
 
@@ -9282,7 +9281,7 @@ public class ModelTreePane extends JSplitPane
 			validateAllTabs();
 			
 			String name = getSelectedRunName();
-			Analysis analysis = model.getDepthAreaSet().getAnalysis(name, ElementKind.DEPTH_AREA, false);
+			Analysis analysis = model.getPairedDataStore().getAnalysis(name, ElementKind.DEPTH_AREA, false);
 			CopyDialog dialog = new CopyDialog(frame, analysis);
 			dialog.showDialog();
 
@@ -10599,8 +10598,8 @@ public class ModelTreePane extends JSplitPane
                 updateTabVisibility(false);
                 if (activeEditor != null)
                     activeEditor.refresh();
-                else if (model.getMetDataSource().hasData())
-                    refreshMetSource(model.getMetDataSource());
+                else if (model.getDataSet() != null)
+                    addMetOptionsTab(model.getDataSet());
 
                 // Dependent tabs are removed before refreshTabs rebuilds them, and the basin
                 // editor is disposed before it is created again, so it reflects the new
@@ -10610,7 +10609,7 @@ public class ModelTreePane extends JSplitPane
                 removeInflowAndDwfTabs();
                 removePondTabs();
                 refreshTabs();
-                scheduleRefresh(model.getMetDataSource());
+                scheduleRefresh(model.getDataSet());
                 disposeBasinEditor();
                 ensureBasinEditor();
             } else if (action.compareTo("evapotrans_method") == 0) {
@@ -10619,14 +10618,14 @@ public class ModelTreePane extends JSplitPane
                 removeInflowAndDwfTabs();
                 removePondTabs();
                 refreshTabs();
-                scheduleRefresh(model.getMetDataSource());
+                scheduleRefresh(model.getDataSet());
             } else if (action.compareTo("snowmelt_method") == 0) {
                 removeReservoirTabs();
                 removeControlTabs();
                 removeInflowAndDwfTabs();
                 removePondTabs();
                 refreshTabs();
-                scheduleRefresh(model.getMetDataSource());
+                scheduleRefresh(model.getDataSet());
             }
         } else if (args instanceof ArrayList) {
             // busy stays true for the whole selection update and is lowered only at its end.
@@ -11182,7 +11181,7 @@ protected void refreshOperationSet(String s) {
       StormType methodType = m.getPrecipMethodType();
       hms.model.precip.ElementKind etType = m.getEtType();
       SnowmeltMethod snowmeltType = m.getSnowmeltType();
-      String alternativeName = m.getRunSettings();
+      String alternativeName = m.getName();
       SwingUtilities.invokeLater(new AddCategoryNodesTask(this, alternativeName, s, methodType,
         etType, snowmeltType));
     }
@@ -11277,7 +11276,7 @@ protected void addTimeWindowChildren(Gage grid, ProjectTreeNode parent) {
     for(int i=0; i < count; i++) {
       TimeWindow tw = (TimeWindow) v.get(i);
       ModelEntry e = new ModelEntry();
-      e.setName(tw.getName());
+      e.setName(tw.getLabel());
       SettingsHolder h = new SettingsHolder(ElementType.TimeWindow, e);
       m.insertNodeInto(new ProjectTreeNode(h), parent, parent.getChildCount());
     }
@@ -11350,7 +11349,7 @@ protected void addTableChildren(final List data, final ParameterType2 table, fin
           treeModel.insertNodeInto(grandParent, dataSet, dataSet.getChildCount());
         }
 
-        DataItem grid = g.findItem((String) v.elementAt(i), table);
+        DataItem grid = g.getGrid((String) v.elementAt(i), table);
         ModelEntry e = new ModelEntry();
         e.setName(grid.getName());
         SettingsHolder holder = new SettingsHolder(ElementType.Grid, e);
@@ -11421,7 +11420,7 @@ protected void listenInputTree() {
 		// Ensure reservoir is open.
 		if (!openReservoirNode(reacheNode))
 			return false;
-		BasinModel basin = model.getBasin();
+		BasinModel basin = model.getBasinModel();
 		// The reservoir node's name is the lookup key, and the element found must be a
 		// RoutingReach or the cast throws ClassCastException.
 		RoutingReach reach = (RoutingReach) basin.getElement(elementName);
@@ -11476,7 +11475,7 @@ protected void listenInputTree() {
 		// Ensure reservoir is open.
 		if (!openReservoirNode(reacheNode))
 			return false;
-		BasinModel basin = model.getBasin();
+		BasinModel basin = model.getBasinModel();
 		RoutingReach reach = (RoutingReach) basin.getElement(elementName);
 		// Uses the same index-1 insertion as the dam break tab and must run before the tab
 		// selection below.
@@ -11524,7 +11523,7 @@ protected void listenInputTree() {
 		// Make sure Reservoir node is open.
 		if (!openReservoirNode(reacheNode))
 			return false;
-		BasinModel basin = model.getBasin();
+		BasinModel basin = model.getBasinModel();
 		RoutingReach reach = (RoutingReach) basin.getElement(elementName);
 		// Uses the same index-1 insertion as the dam break tab and must run before the tab
 		// selection below.
@@ -11570,13 +11569,13 @@ protected void listenInputTree() {
 		ElementType context1 = holder1.getContext();
 		// If the parent tree node is a basin type, then find basin values.
 		if (context1.matches(ElementType.Basin)) {
-			basin = findBasinModel(basinName);
+			basin = loadReachBasin(basinName);
 		} else {
 			// Parent is not a basin node.
 			return false;
 		}
 		// Validate the basin name and identifier.
-		if (basin == null || !ModelSettings.matcher().equals(basin.getIdentifier(), basinName)) {
+		if (basin == null || !ModelSettings.matcher().equals(basin.getName(), basinName)) {
 			return false;
 		}
 
@@ -11743,7 +11742,7 @@ protected void listenInputTree() {
 			// keeps its previous value. A type matched by no branch adds nothing.
 			chart = new SeriesEditorPanel(reach, basin);
 			// Else add the tab for the method
-		} else if (type.equals(ChannelLossType.CONDUIT)) {
+		} else if (type.equals(ChannelLossType.CONSTANT)) {
 			chart = new ChannelLossView(reach, basin);
 			reachChannelLossScroll = new JScrollPane(chart);
 			reachChannelLossScroll.setBorder(new EmptyBorder(1, 1, 1, 1));
@@ -11754,7 +11753,7 @@ protected void listenInputTree() {
 				tabs2.addTab(Messages.getMessage("ElementReach_ChannelLoss_Tab"), null,
 						reachChannelLossScroll, Messages.getMessage("HCC_Name"));
 			}
-		} else if (type.equals(ChannelLossType.PIPE)) {
+		} else if (type.equals(ChannelLossType.PERCOLATION)) {
 			chart = new ChannelLossPlView(reach, basin);
 			reachChannelLossScroll = new JScrollPane(chart);
 			reachChannelLossScroll.setBorder(new EmptyBorder(1, 1, 1, 1));
@@ -11864,13 +11863,13 @@ protected void listenInputTree() {
 
 		// If the parent tree node is a basin type model, then find basin values.
 		if (context1.matches(ElementType.Basin)) {
-			basin = findBasinModel(basinName);
+			basin = loadReachBasin(basinName);
 		} else {
 			// Parent is not a basin node.
 			return false;
 		}
 		// Validate the basin name and identifier.
-		if (basin == null || !ModelSettings.matcher().equals(basin.getIdentifier(), basinName)) {
+		if (basin == null || !ModelSettings.matcher().equals(basin.getName(), basinName)) {
 			return false;
 		}
 
@@ -11981,13 +11980,13 @@ protected void listenInputTree() {
 
 		// If the parent tree node is a basin type model, then find basin values.
 		if (context1.matches(ElementType.Basin)) {
-			basin = findBasinModel(basinName);
+			basin = loadReachBasin(basinName);
 		} else {
 			// Parent is not a basin node.
 			return false;
 		}
 		// Validate the basin name and identifier.
-		if (basin == null || !ModelSettings.matcher().equals(basin.getIdentifier(), basinName)) {
+		if (basin == null || !ModelSettings.matcher().equals(basin.getName(), basinName)) {
 			return false;
 		}
 
@@ -12034,13 +12033,13 @@ protected void listenInputTree() {
 
 		// If the parent tree node is a basin type model, then find basin values.
 		if (context1.matches(ElementType.Basin)) {
-			basin = findBasinModel(basinName);
+			basin = loadReachBasin(basinName);
 		} else {
 			// Parent is not a basin node.
 			return false;
 		}
 		// Validate the basin name and identifier.
-		if (basin == null || !ModelSettings.matcher().equals(basin.getIdentifier(), basinName)) {
+		if (basin == null || !ModelSettings.matcher().equals(basin.getName(), basinName)) {
 			return false;
 		}
 
@@ -12183,8 +12182,8 @@ protected boolean openMetModelNode(ProjectTreeNode node) {
 	}
 
 	private void addMetOptionsTab(hms.model.precip.BasinModel basin) {
-		// The options tab is added only when hasEtMethodOfType() is true.
-		if (basin.hasEtMethodOfType()) {
+		// The options tab is added only when the model has an evapotranspiration method.
+		if (!basin.getEtType().equals(hms.model.precip.ElementKind.none)) {
 			this.activeEditor = new MetOptionsPanel(basin);
 			this.activeScroll = new JScrollPane(this.activeEditor);
 			this.activeScroll.setBorder(new EmptyBorder(1, 1, 1, 1));
@@ -12216,7 +12215,7 @@ protected boolean openPrecipNode(ProjectTreeNode node) {
 			this.bottomScroll.setBorder(new EmptyBorder(1, 1, 1, 1));
 			tabs2.addTab(Messages.getMessage("Frequency_PrecipTab_L"), null, this.bottomScroll, null );
 			tabs2.setSelectedComponent(this.bottomScroll);
-		} else if (basin.getPrecipMethodType().equals(StormType.gridded)) {
+		} else if (basin.getPrecipMethodType().equals(StormType.griddedPrecipitation)) {
 			this.snowView = new SnowTabHandler(basin);
 			this.analysisScroll = new JScrollPane( this.snowView );
 			this.analysisScroll.setBorder(new EmptyBorder(1, 1, 1, 1));
@@ -12659,7 +12658,7 @@ protected void openGageTableNode(ProjectTreeNode node) {
 			gage = manager.findGage(gageName, SeriesCategory.SNOW_WATER_EQUIVALENT);
 		}
 
-		TimeWindow window = gage.findTimeWindowByName(TimeWindow.toLabel(timeWindowName));
+		TimeWindow window = gage.findTimeWindowByName(timeWindowName);
 
 		// The earlier chart tabs are cleared only while a previous time-window tab is still
 		// showing. Opening another window then replaces that set instead of stacking a second one.
@@ -14854,13 +14853,13 @@ protected void openGageTableNode(ProjectTreeNode node) {
 				// on the parent node. There is one window per run.
 				String runName = ((SettingsHolder)((ProjectTreeNode)userNode.getParent()).getUserObject()).getSettings().getName();
 
-				boolean found = frame.focusTableByName( runName );
+				boolean found = frame.focusFrameByName( runName );
 
 				if( !found )
 				{
 					if( DataCache.getProject().isDockingEnabled() )
 					{
-						hms.gui.SummaryTableFrame r = MapToolFactory.createAreaTool( runName, null, true );
+						GlobalSummaryWindow r = MapToolFactory.createSingleObjectTool( runName, null, true );
 						frame.addFrame( r );
 					}
 					else
@@ -14905,10 +14904,10 @@ protected void openGageTableNode(ProjectTreeNode node) {
 				{
 					// The global summary opens only for a run that is in the run table and
 					// complete. Otherwise nothing opens and nothing is reported.
-					RunRecord e = model.getRunTable().getRun( runName );
+					Run e = model.getDataStore().getRun( runName );
 
 					//check for completion
-					if( e == null || !e.isComplete() )
+					if( e == null || e.isDirty() )
 					{
 						//nothing to show
 					}
@@ -14972,7 +14971,7 @@ protected void openGageTableNode(ProjectTreeNode node) {
 				{
 					// The registry is only consulted without docking. With docking, the factory
 					// receives just the analysis name.
-					ComponentRegistry reg = model.getPairedDataStore();
+					DailyRegistry reg = model.getPairedDataStore();
 
 					if( DataCache.getProject().isDockingEnabled() )
 					{
@@ -15350,7 +15349,7 @@ protected void openGageTableNode(ProjectTreeNode node) {
 				boolean makeVisible = true;
 				// The storm type is read from the editor's own model here, but from the open
 				// meteorologic model in closeTabFor.
-				StormType type = activeEditor.getMetModel().getMethodType();
+				StormType type = activeEditor.getMetModel().getPrecipMethodType();
 				if ( type.equals(StormType.inverseDistanceSquared) || type.equals(StormType.weightedGages) ||
 					 type.equals(StormType.specifiedAverage) ) {
 					// these methods keep the tab
@@ -15388,7 +15387,7 @@ protected void openGageTableNode(ProjectTreeNode node) {
 		}
 		else {
 			boolean makeVisible = true;
-			StormType type = model.getDataSet().getMethodType();
+			StormType type = model.getDataSet().getPrecipMethodType();
 			if ( type.equals(StormType.inverseDistanceSquared) || type.equals(StormType.weightedGages) ||
 				 type.equals(StormType.specifiedAverage) ) {
 				// these methods keep the tab
@@ -15462,11 +15461,11 @@ protected void openGageTableNode(ProjectTreeNode node) {
 			if (basin != null) {
 				basinEditor = new ElementEventForwarder( basin, this);
 
-				if (basin.getMethodType().equals(StormType.weightedGages)
+				if (basin.getPrecipMethodType().equals(StormType.weightedGages)
 						&& junctionEditor == null) {
 					// The weightedGages type is taken to mean the method object is a
 					// WeightedGagesMethod.
-					WeightedGagesMethod method = (WeightedGagesMethod) basin.getMethod();
+					WeightedGagesMethod method = (WeightedGagesMethod) basin.getPrecipMethod();
 					junctionEditor = new WeightedGagesEditor(method, this);
 				}
 			}
@@ -15537,7 +15536,7 @@ protected void openGageTableNode(ProjectTreeNode node) {
 	}
 
 	private void selectBasin(BasinModel edit) {
-		this.frame.getDesktopPane().setBasinModel(edit);
+		this.frame.getDesktopPane().setBasin(edit);
 	}
 
 	private void disposeReachEditor() {

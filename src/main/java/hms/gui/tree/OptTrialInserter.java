@@ -23,7 +23,7 @@ final class OptTrialInserter implements Runnable {
 		ProjectTreeNode rootNode = (ProjectTreeNode) model.getRoot();
 		// A single basin is the trigger for adding the trials folder under the root, at the index
 		// getRunsNodeIndex gives for that label.
-		if (owner.model.getBasinManager().getBasins().getItems().size() == 1) {
+		if (owner.model.getDataFiles().getTrials().size() == 1) {
 			ModelEntry entry = new ModelEntry();
 			entry.setName(Messages.getMessage("PE3_OptTrial"));
 			SettingsHolder set = new SettingsHolder(ElementType.AtiColdrateFunctions, entry);

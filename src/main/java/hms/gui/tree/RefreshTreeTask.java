@@ -26,14 +26,14 @@ final class RefreshTreeTask
     {
       this.panel.closeThirdTab();
       this.panel.closeLogTab();
-      this.panel.hideElementTabs();
-      this.panel.resetSelection();
+      this.panel.removeMiscTab();
+      this.panel.refreshSelection();
     }
     else
     {
-      this.panel.showElementTabs();
+      this.panel.refreshAll();
       if (this.panel.basinPanel2 != null) {
-        this.panel.selectBasinObject(this.panel.loadReachBasin(this.panel.basinPanel2.getSelection()));
+        this.panel.addSedimentTab(this.panel.loadReachBasin(this.panel.basinPanel2.getElementName()));
       }
       // The reservoir editor takes precedence. If both editors are open, only the third subbasin
       // tab is re-added, at its default index.

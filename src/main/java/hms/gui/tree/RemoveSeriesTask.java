@@ -99,7 +99,7 @@ final class RemoveSeriesTask implements Runnable {
 		ProjectTreeNode newNode = new ProjectTreeNode(uo);
 		
 		// Children are added before insertion, so listeners see the node complete.
-		controller.addPairedChildren(series, newNode);
+		controller.addTimeWindowChildren(series, newNode);
 
 		adapter.insertNodeInto(newNode, cNode, index);
 		// Selection and scrolling happen only when viewMode is 0. The selection is restored only

@@ -531,13 +531,13 @@ public class TreePopupMenus {
 
 		// The basin model is read when the menu is built. A change of snowmelt method shows up the
 		// next time the menu is opened, not in a menu that is already open.
-		BasinModel basinModel = listener.model.getBasinModel();
+		BasinModel basinModel = listener.model.getDataSet();
 		
 		// Snow bands can be added from this node only when a basin model exists and uses the
 		// temperature index snowmelt method. With no basin model, or any other method, both items
 		// are shown disabled. Remove is always disabled here because band removal is offered from
 		// a band node's own menu.
-		if ((basinModel != null) && (basinModel.getSnowmeltMethod().equals(SnowmeltMethod.tempIndex))){
+		if ((basinModel != null) && (basinModel.getSnowmeltType().equals(SnowmeltMethod.tempIndex))){
 			JMenuItem addBandItem = new JMenuItem(Messages.getMessage("PE1_Popup_MetSnow_AddBand"));
 			addBandItem.setActionCommand("snow_band_add");
 			addBandItem.addActionListener(listener);

@@ -36,6 +36,7 @@ public class BasinMaps
     private boolean fixElementLocations = false;
     private boolean drawGridLines = false;
     private boolean drawFlowDirection = false;
+    private final List listeners = new Vector();
 
     public BasinMaps(BasinModel basin)
     {
@@ -72,11 +73,17 @@ public class BasinMaps
     public void setDrawIcons(boolean draw)
     {
         drawIcons = draw;
+        for (Iterator it = listenerCopy().iterator(); it.hasNext(); ) {
+            ((BasinMapsAdapter) it.next()).iconVisibilityChanged(draw);
+        }
     }
 
     public void setDrawIconLabels(boolean draw)
     {
         drawIconLabels = draw;
+        for (Iterator it = listenerCopy().iterator(); it.hasNext(); ) {
+            ((BasinMapsAdapter) it.next()).nameVisibilityChanged(draw);
+        }
     }
 
     public void setFixElementLocations(boolean fix)
@@ -87,6 +94,9 @@ public class BasinMaps
     public void setDrawGridLines(boolean draw)
     {
         drawGridLines = draw;
+        for (Iterator it = listenerCopy().iterator(); it.hasNext(); ) {
+            ((BasinMapsAdapter) it.next()).gridVisibilityChanged(draw);
+        }
     }
 
     public void setDrawFlowDirection(boolean draw)
@@ -142,6 +152,7 @@ public class BasinMaps
         MapObject map = MapObjectFactory.newMapObject(Hms.getHmsWorkspace(), id);
         if (map != null) {
             maps.add(map);
+            fireMapsChanged();
         }
     }
 
@@ -162,6 +173,7 @@ public class BasinMaps
                 it.remove();
             }
         }
+        fireMapsChanged();
     }
 
     /** After the maps changed: the largest view follows them and the basin is to be saved. */
@@ -169,6 +181,34 @@ public class BasinMaps
     {
         updateBuffers();
         basin.setModified(true);
+    }
+
+    public void addListener(BasinMapsAdapter listener)
+    {
+        listeners.add(listener);
+    }
+
+    public void removeListener(BasinMapsAdapter listener)
+    {
+        listeners.remove(listener);
+    }
+
+    private List listenerCopy()
+    {
+        return new Vector(listeners);
+    }
+
+    private void fireMapsChanged()
+    {
+        for (Iterator it = listenerCopy().iterator(); it.hasNext(); ) {
+            ((BasinMapsAdapter) it.next()).mapLayersChanged(maps);
+        }
+    }
+
+    /** The extent the schematic is drawn in: its largest view. */
+    public WorldRect getWorldRect()
+    {
+        return maximumView;
     }
 
     public List getMaps()
@@ -181,6 +221,7 @@ public class BasinMaps
     {
         maps.clear();
         maps.addAll(newMaps);
+        fireMapsChanged();
     }
 
     /** Lays the views out afresh from the elements and maps, as for a basin of an older version. */
@@ -198,6 +239,9 @@ public class BasinMaps
     public void setLastView(WorldRect view)
     {
         lastView = view;
+        for (Iterator it = listenerCopy().iterator(); it.hasNext(); ) {
+            ((BasinMapsAdapter) it.next()).viewRectChanged(view);
+        }
     }
 
     public WorldRect getMaximumView()
@@ -208,6 +252,9 @@ public class BasinMaps
     public void setMaximumView(WorldRect view)
     {
         maximumView = view;
+        for (Iterator it = listenerCopy().iterator(); it.hasNext(); ) {
+            ((BasinMapsAdapter) it.next()).worldRectChanged(view);
+        }
     }
 
     public void resetLastView()

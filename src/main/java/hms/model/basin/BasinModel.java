@@ -522,7 +522,7 @@ public class BasinModel extends BaseModel implements Comparable {
     @Override
     public void setName(String name) {
         // Leave if the name has not changed
-        if (ModelSettings.getNameComparator().compare(name, name) == 0) {
+        if (ModelSettings.getNameComparator().compare(getName(), name) == 0) {
             // Names that the comparator treats as equal leave everything untouched, including the
             // dirty and touched flags.
             return;
@@ -551,6 +551,17 @@ public class BasinModel extends BaseModel implements Comparable {
         setDirtyFlag(true);
         // Both setters also set the flags of every element in the basin.
         setTouched(true);
+
+        List adapters;
+        synchronized (listeners) {
+            adapters = new ArrayList(listeners);
+        }
+        for (Iterator iter = adapters.iterator(); iter.hasNext();) {
+            Object adapter = iter.next();
+            if (adapter instanceof BasinModelAdapter) {
+                ((BasinModelAdapter) adapter).onNameChanged(name);
+            }
+        }
     }
 
     /**
@@ -1402,6 +1413,23 @@ public class BasinModel extends BaseModel implements Comparable {
 
         // Element not found, return nothing
         return null;
+    }
+
+    public boolean hasElement(String name) {
+        return getElement(name) != null;
+    }
+
+    /**
+     * Validates the elements of the list; each reports its own problems.
+     *
+     * @return the number of problems found.
+     */
+    public int validateElements(List elements) {
+        int errors = 0;
+        for (Iterator iter = elements.iterator(); iter.hasNext();) {
+            errors += ((BasinElement2) iter.next()).validate();
+        }
+        return errors;
     }
 
     /**
@@ -3335,6 +3363,46 @@ public class BasinModel extends BaseModel implements Comparable {
             notifySaved();
         }
         return 0;
+    }
+
+    /**
+     * Sets on every subbasin of the list each method that is not unspecified.
+     *
+     * @return the number of methods set.
+     */
+    public static int countSubbasinsMatching(List subbasins,
+                        LossMethod2 lossMethod,
+                        TransformMethod transformMethod,
+                        BaseflowMethod baseflowMethod,
+                        CanopyType canopyType,
+                        SurfaceType surfaceType,
+                        SedimentMethod2 sedimentMethod) {
+        int count = 0;
+        for (int i = 0, len = subbasins.size(); i < len; i++) {
+            Subbasin2 subbasin = (Subbasin2) subbasins.get(i);
+            if (subbasin == null) {
+                continue;
+            }
+            if (!lossMethod.equals(LossMethod2.UNSPECIFIED) && subbasin.setLossRate1Method(lossMethod) != null) {
+                count++;
+            }
+            if (!transformMethod.equals(TransformMethod.unspecified) && subbasin.setTransformMethod(transformMethod) != null) {
+                count++;
+            }
+            if (!baseflowMethod.equals(BaseflowMethod.UNSPECIFIED) && subbasin.setBaseflowMethod(baseflowMethod) != null) {
+                count++;
+            }
+            if (!canopyType.equals(CanopyType.UNSPECIFIED) && subbasin.setCanopy1Method(canopyType) != null) {
+                count++;
+            }
+            if (!surfaceType.equals(SurfaceType.UNSPECIFIED) && subbasin.setSurface1Method(surfaceType) != null) {
+                count++;
+            }
+            if (!sedimentMethod.equals(SedimentMethod2.UNSPECIFIED) && subbasin.setErosionMethod(sedimentMethod) != null) {
+                count++;
+            }
+        }
+        return count;
     }
 
     /**

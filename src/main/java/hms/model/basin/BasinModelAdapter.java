@@ -47,6 +47,14 @@ public class BasinModelAdapter extends ModelComponent
 
 
     /**
+     * Called when the basin model is renamed.
+     *
+     * @param newName  The name after the change
+     */
+    public void onNameChanged(String newName)
+    {}
+
+    /**
      * Called when the model name changes.
      *
      * @param oldName  The name prior to the change

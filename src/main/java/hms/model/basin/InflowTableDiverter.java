@@ -53,13 +53,15 @@ public class InflowTableDiverter extends BasinElement
 		return tableName;
 	}
 
-	public synchronized void setTableName(String name)
+	/** Names the inflow-diversion table; returns 0. */
+	public synchronized int setTableName(String name)
 	{
 		name = name == null ? "" : name;
 		if (!ModelSettings.getNameComparator().equals(tableName, name)) {
 			tableName = name;
 			markModified();
 		}
+		return 0;
 	}
 
 	private PairedDataTable table()

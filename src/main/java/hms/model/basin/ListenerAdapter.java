@@ -32,4 +32,9 @@ public class ListenerAdapter extends BasinVisitor
 	public void setEnabled(boolean value)
 	{
 	}
+
+	/** The reach was renamed from the first name to the second. */
+	public void onValueChanged(String oldValue, String newValue)
+	{
+	}
 }

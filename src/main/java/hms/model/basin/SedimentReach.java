@@ -327,6 +327,7 @@ public class SedimentReach extends SedimentMethodListener
 	@Override
 	public void setName(String name)
 	{
+		String oldName = getName();
 		super.setName(name);
 		if (routingMethod != null) {
 			// All children keep their record identifiers in step with the element and basin names.
@@ -334,6 +335,16 @@ public class SedimentReach extends SedimentMethodListener
 		}
 		if (sedimentRoute != null) {
 			sedimentRoute.setRecordIdentifiers(name, series.fPart());
+		}
+		List copy;
+		synchronized (this.listeners) {
+			copy = new ArrayList(this.listeners);
+		}
+		for (Iterator iter = copy.iterator(); iter.hasNext();) {
+			Object listener = iter.next();
+			if (listener instanceof ListenerAdapter) {
+				((ListenerAdapter) listener).onValueChanged(oldName, name);
+			}
 		}
 	}
 	

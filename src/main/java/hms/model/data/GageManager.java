@@ -40,6 +40,7 @@ import java.util.Vector;
  **/
 
 public class GageManager extends hms.model.BaseModel {
+    private boolean loaded = false;
 
     protected ModelManager model;
     protected String filePath;
@@ -1016,6 +1017,7 @@ public class GageManager extends hms.model.BaseModel {
         File gageFile = new File(fileName);
         // A missing file is not an error: the manager simply starts with no gages.
         if (!gageFile.exists()) {
+            loaded = true;
             return 0;
         }
         if (!gageFile.canRead()) {
@@ -1124,7 +1126,13 @@ public class GageManager extends hms.model.BaseModel {
         // Each addGage call above fires gageAdded, which marks the manager modified. Clearing the
         // flag here keeps a freshly loaded file from counting as unsaved.
         setModified(false);
+        loaded = true;
         return 0;
+    }
+
+    /** True once load has read the gage file, or found none. */
+    public boolean isLoaded() {
+        return loaded;
     }
 
 

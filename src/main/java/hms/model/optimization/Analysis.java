@@ -270,6 +270,16 @@ public abstract class Analysis
   return child;
  }
 
+ /** Checks the points before a compute; each reports its own problems. Returns their number. */
+ public int check()
+ {
+  int errors = 0;
+  for (int i = 0; i < children.size(); i++) {
+   errors += ((AnalysisComponent)children.get(i)).countErrors();
+  }
+  return errors;
+ }
+
  public List getChildren()
  {
   return children;

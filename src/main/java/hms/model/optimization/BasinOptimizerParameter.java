@@ -635,9 +635,9 @@ public class BasinOptimizerParameter extends ParameterSet {
 				if(this.paramType.getParameterType().matches(ParameterType2.MANNINGS_N)) {
 					// With no plane tag (variant 0), Manning's n is not applied to any plane or
 					// channel.
-					if(variant == 1) tran.getPlane(1).setManningsN(pv.getHecValue());
-					else if(variant == 2) tran.getPlane(2).setManningsN(pv.getHecValue());
-					else if(variant == 3) tran.getChannel(3).setMannings(pv.getHecValue());
+					if(variant == 1) tran.getPlane(1).setRoughness(pv.getHecValue());
+					else if(variant == 2) tran.getPlane(2).setRoughness(pv.getHecValue());
+					else if(variant == 3) tran.getChannel(3).setRatio(pv.getHecValue());
 				} else if(this.paramType.getParameterType().matches(ParameterType2.N_VALUE_RATIO)) {
 					// The n-value ratio sets the transform's scale factor whatever the plane tag.
 					tran.setScaleFactor(pv.getHecValue());
@@ -693,15 +693,15 @@ public class BasinOptimizerParameter extends ParameterSet {
 			 SmaBaseflow flow = (SmaBaseflow)((Subbasin2)element).getBaseflow();
 			 // Only the STANDARD layer type receives a value. A LIMIT parameter sets the layer's
 			 // minimum value.
-			 if(flow.getType().equals(LayerType.STANDARD) ) {
+			 if(flow.getType().equals(LayerType.SMA) ) {
 				if(this.paramType.equals(ParameterSelection.LAYER1_VALUE) ) {
-					((hms.model.basin.baseflow.ParameterSet)flow.getLayer(1)).setValue(pv.getHecValue());
+					((hms.model.basin.baseflow.ParameterSet)flow.getLayer(1)).setCoefficient(pv.getHecValue());
 				} else if(this.paramType.equals(ParameterSelection.LAYER2_VALUE) ) {
-					((hms.model.basin.baseflow.ParameterSet)flow.getLayer(2)).setValue(pv.getHecValue());
+					((hms.model.basin.baseflow.ParameterSet)flow.getLayer(2)).setCoefficient(pv.getHecValue());
 				} else if(this.paramType.equals(ParameterSelection.LAYER1_LIMIT) ) {
-					((hms.model.basin.baseflow.ParameterSet)flow.getLayer(1)).setMinValue(pv.getHecValue());
+					((hms.model.basin.baseflow.ParameterSet)flow.getLayer(1)).setCount(pv.getHecValue());
 				} else if(this.paramType.equals(ParameterSelection.LAYER2_LIMIT) ) {
-					((hms.model.basin.baseflow.ParameterSet)flow.getLayer(2)).setMinValue(pv.getHecValue());
+					((hms.model.basin.baseflow.ParameterSet)flow.getLayer(2)).setCount(pv.getHecValue());
 				}
 			 }
 		 } else {
@@ -744,7 +744,7 @@ public class BasinOptimizerParameter extends ParameterSet {
 		}  else if(this.routeMethod.equals(RouteType.LAG)) {
 			 LagRoute route = (LagRoute)((SedimentReach)element).getRoutingMethod();
 				if(this.paramType.getParameterType().matches(ParameterType2.TIME_LAG ) ) {
-				route.setTimeLag(pv.getHecValue());
+				route.setLag(pv.getHecValue());
 			}
 		} else {
 			ErrorProcessor.notifyError("Programmer Error: No code for "+ routeMethod + " route method " +
@@ -1486,7 +1486,7 @@ public class BasinOptimizerParameter extends ParameterSet {
 					// When the owning subbasin's unit system is 2, the derived value is scaled by
 					// the library conversion factor between codes 201 and 101. For any other unit
 					// system it is used unscaled.
-					if (loss.getOwner().getUnitSystem() == 2)
+					if (loss.getBasin().getUnitSystem() == 2)
 						value.multiply(HecDataConversion.conversionFactor(201, 101));
 				}
 				pv.setHecValue(value);
@@ -1541,12 +1541,12 @@ public class BasinOptimizerParameter extends ParameterSet {
 				pv.setHecValue(loss.getInitialGw2Storage());
 				captureBoundsRounded(pv, .001, 3);
 			}  else if(this.paramType.equals(ParameterSelection.INFILTRATION_PARAM ) ) {
-				pv.setHecValue(loss.getInfiltrationParam());
+				pv.setHecValue(loss.getInfiltrationCapacity());
 				// The soil-moisture capacity and rate parameters use a floor of 0.01 at 2
 				// decimals. The state values above use 0.001 at 3.
 				captureBoundsRounded(pv, .01, 2);
 			}  else if(this.paramType.equals(ParameterSelection.PERCOLATION_PARAM ) ) {
-				pv.setHecValue(loss.getPercolationExtra());
+				pv.setHecValue(loss.getSurfaceMaxStorage());
 				captureBoundsRounded(pv, .01, 2);
 			}  else if(this.paramType.equals(ParameterSelection.SOIL_MAX_STORAGE ) ) {
 				pv.setHecValue(loss.getSoilMaxStorage());
@@ -1618,17 +1618,17 @@ public class BasinOptimizerParameter extends ParameterSet {
 				KinematicWaveReach tran = (KinematicWaveReach)((Subbasin2)element).getTransform();
 				if(paramType.getParameterType().matches(ParameterType2.MANNINGS_N) ) {
 					if(this.variant==1) {
-						pv.setHecValue(tran.getPlane(1).getManningsParam().getHecValue());
+						pv.setHecValue(tran.getPlane(1).getRoughness().getHecValue());
 						// Manning's n for planes and the channel uses a floor of 0.0001 at 4
 						// decimals.
 						captureBoundsRounded(pv, 0.0001, 4);
 					}
 					else if(this.variant==2) {
-						pv.setHecValue(tran.getPlane(2).getManningsParam().getHecValue());
+						pv.setHecValue(tran.getPlane(2).getRoughness().getHecValue());
 						captureBoundsRounded(pv, 0.0001, 4);
 					}
 					else if(this.variant==3) {
-						pv.setHecValue(tran.getChannel(3).getManningsParam().getHecValue());
+						pv.setHecValue(tran.getChannel(3).getRatio().getHecValue());
 						captureBoundsRounded(pv, 0.0001, 4);
 					}
 				} else if(paramType.getParameterType().matches(ParameterType2.N_VALUE_RATIO ) ) {
@@ -1696,18 +1696,18 @@ public class BasinOptimizerParameter extends ParameterSet {
 			 SmaBaseflow flow = (SmaBaseflow)((Subbasin2)element).getBaseflow();
 			 // Layer parameters are read only for the STANDARD layer type. For any other type, pv
 			 // stays undefined.
-			 if(flow.getType().equals(LayerType.STANDARD) ) {
+			 if(flow.getType().equals(LayerType.SMA) ) {
 					if(this.paramType.equals(ParameterSelection.LAYER1_VALUE) ) {
-						pv.setHecValue(((hms.model.basin.baseflow.ParameterSet)flow.getLayer(1)).getValue());
+						pv.setHecValue(((hms.model.basin.baseflow.ParameterSet)flow.getLayer(1)).getCoefficient());
 						captureBounds(pv);
 					} else if(this.paramType.equals(ParameterSelection.LAYER2_VALUE) ) {
-						pv.setHecValue(((hms.model.basin.baseflow.ParameterSet)flow.getLayer(2)).getValue());
+						pv.setHecValue(((hms.model.basin.baseflow.ParameterSet)flow.getLayer(2)).getCoefficient());
 						captureBounds(pv);
 					} else if(this.paramType.equals(ParameterSelection.LAYER1_LIMIT) ) {
-						pv.setHecValue(((hms.model.basin.baseflow.ParameterSet)flow.getLayer(1)).getMinValue());
+						pv.setHecValue(((hms.model.basin.baseflow.ParameterSet)flow.getLayer(1)).getCount());
 						captureBounds(pv);
 					} else if(this.paramType.equals(ParameterSelection.LAYER2_LIMIT) ) {
-						pv.setHecValue(((hms.model.basin.baseflow.ParameterSet)flow.getLayer(2)).getMinValue());
+						pv.setHecValue(((hms.model.basin.baseflow.ParameterSet)flow.getLayer(2)).getCount());
 						captureBounds(pv);
 					}
 			 }
@@ -1729,7 +1729,7 @@ public class BasinOptimizerParameter extends ParameterSet {
 		 } else if(this.routeMethod.equals(RouteType.LAG)) {
 			 LagRoute route = (LagRoute)((SedimentReach)element).getRoutingMethod();
 			if(paramType.getParameterType().matches(ParameterType2.TIME_LAG) ) {
-				pv.setHecValue(route.getTimeLag());
+				pv.setHecValue(route.getLag());
 				captureBoundsRounded(pv, 0.001, 3);
 			}
 		} else if(this.routeMethod.equals(RouteType.MUSKINGUM_CUNGE)) {

@@ -55,13 +55,17 @@ public class DataFile
 		{
 			return;
 		}
-		List entries = new ArrayList();
 		try
 		{
 			BufferedReader reader = new BufferedReader(new FileReader(file));
 			try
 			{
-				HmsUtil.readKeyValueRecords(reader, entries, false, false);
+				List block = new ArrayList();
+				while (HmsUtil.readKeyValueRecords(reader, block, false, false) > 0)
+				{
+					addBlock(block);
+					block = new ArrayList();
+				}
 			}
 			finally
 			{
@@ -72,28 +76,46 @@ public class DataFile
 		{
 			ErrorProcessor.notifyError("Cannot read the optimization trials of " + model.getName(),
 				ErrorLevel.ERROR, ErrorDestination.DISPLAYLIST);
-			return;
 		}
-		String name = null;
-		List block = null;
-		for (int i = 0; i < entries.size(); i++)
+	}
+
+	/** A trial from its block of the trial file, which starts with its name. */
+	private ModelContext addBlock(List block)
+	{
+		ParameterEntry first = (ParameterEntry)block.get(0);
+		if (!first.key.equals("optimizationtrial"))
 		{
-			ParameterEntry e = (ParameterEntry)entries.get(i);
-			if (e.key.equals("optimizationtrial"))
-			{
-				name = e.value;
-				block = new ArrayList();
-			}
-			else if (name != null)
-			{
-				block.add(e);
-				if (e.key.equals("end"))
-				{
-					trials.add(new ModelContext(model, name, block));
-					name = null;
-				}
-			}
+			return null;
 		}
+		block.remove(0);
+		ModelContext trial = new ModelContext(model, first.value, block);
+		trials.add(trial);
+		return trial;
+	}
+
+	/** Copies a trial, with its run, location and parameters, under a new name; null when it is missing or the name is taken. */
+	public ModelContext copyTrial(String name, String newName)
+	{
+		ModelContext source = findContext(name);
+		if (source == null || findContext(newName) != null)
+		{
+			return null;
+		}
+		java.io.StringWriter text = new java.io.StringWriter();
+		PrintWriter out = new PrintWriter(text);
+		source.write(out);
+		out.flush();
+		List block = new ArrayList();
+		HmsUtil.readKeyValueRecords(new BufferedReader(new java.io.StringReader(text.toString())), block, false, false);
+		((ParameterEntry)block.get(0)).value = newName;
+		ModelContext copy = addBlock(block);
+		modified = true;
+		Vector clone = (Vector)observers.clone();
+		for (int i = 0; i < clone.size(); i++)
+		{
+			((ModelObserver)clone.get(i)).onAdded(copy);
+		}
+		return copy;
 	}
 
 	/** Writes the trials; returns 0 or -1. */
@@ -404,6 +426,48 @@ public class DataFile
 				modified = true;
 			}
 		}
+	}
+
+	/**
+	 * Sets one setting of the selected trial from its keyword and text, as they stand in the trial
+	 * file; a sub-key names the element of a parameter setting. Returns the entry, or null without
+	 * a selected trial.
+	 */
+	public ParameterEntry assign(String key, String value, String subKey)
+	{
+		OptimizeLocation location = getLocation();
+		if (location == null)
+		{
+			return null;
+		}
+		List entries = new ArrayList();
+		if (subKey != null && subKey.length() > 0)
+		{
+			ParameterEntry component = new ParameterEntry();
+			component.key = "Component";
+			component.value = subKey;
+			entries.add(component);
+		}
+		ParameterEntry entry = new ParameterEntry();
+		entry.key = key;
+		entry.value = value;
+		entries.add(entry);
+		location.readProperties(entries);
+		location.readParameters(entries);
+		modified = true;
+		return entry;
+	}
+
+	/** Adds a trial of the run under the key; 0, or -1 when the key is taken. */
+	public int addRecord(String runName, String key)
+	{
+		return addTrial(key, runName, "") == null ? -1 : 0;
+	}
+
+	/** The trial of the key, or null. */
+	public ModelContext getRecord(String key)
+	{
+		return findContext(key);
 	}
 
 	/** Adds an analysis of a kind to the project's analyses, described by the section text. */

@@ -75,6 +75,28 @@ public class ModelContext
 		}
 	}
 
+	/** Takes the trial's settings from text in the trial file's "Key: value" form. */
+	public void setContent(String content)
+	{
+		List entries = new ArrayList();
+		hms.util.HmsUtil.readKeyValueRecords(new java.io.BufferedReader(new java.io.StringReader(content)), entries, false, false);
+		for (int i = 0; i < entries.size(); i++)
+		{
+			ParameterEntry e = (ParameterEntry)entries.get(i);
+			if (e.key.equalsIgnoreCase("Description")) description = e.value;
+			else if (e.key.equalsIgnoreCase("OptimizeLocation")) elementName = e.value;
+		}
+		if (location != null)
+		{
+			location.readProperties(entries);
+			location.readParameters(entries);
+		}
+		else
+		{
+			pending = entries;
+		}
+	}
+
 	public String getRunName() { return runName; }
 	public String getElementName() { return elementName; }
 	public String getId() { return name; }

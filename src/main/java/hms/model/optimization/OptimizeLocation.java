@@ -169,14 +169,14 @@ public class OptimizeLocation extends OptimizeBase
 		// later changes are not forwarded.
 		if (timeWindow != null)
 		{
-			timeWindow.release();
+			timeWindow.dispose();
 			timeWindow = null;
 		}
 		localFlowPattern = null;
 		int numberComponents = components.size();
 		for (int i = 0; i < numberComponents; ++i)
 		{
-			((BasinVisitor)components.get(i)).release();
+			((BasinVisitor)components.get(i)).releaseHandler();
 		}
 		components.clear();
 		if (elements != null)
@@ -184,7 +184,7 @@ public class OptimizeLocation extends OptimizeBase
 			int size = elements.size();
 			for (int i = 0; i < size; ++i)
 			{
-				((BasinElement2)elements.get(i)).release();
+				((BasinElement2)elements.get(i)).dispose();
 			}
 			elements.clear();
 		}
@@ -223,7 +223,7 @@ public class OptimizeLocation extends OptimizeBase
 				while (iterator.hasNext())
 				{
 					BasinElement2 element = (BasinElement2)iterator.next();
-					if (element.isStale(owner.getFPart()))
+					if (element.hasMissingData(owner.getFPart()))
 					{
 						return true;
 					}
@@ -256,7 +256,7 @@ public class OptimizeLocation extends OptimizeBase
 				while (iterator.hasNext())
 				{
 					BasinElement2 element = (BasinElement2)iterator.next();
-					if (element.hasChanged())
+					if (element.isChanged())
 					{
 						return true;
 					}
@@ -354,21 +354,21 @@ public class OptimizeLocation extends OptimizeBase
 			if (!element.equals(current))
 			{
 				// don't free user-selected element
-				current.release();
+				current.dispose();
 			}
 		}
 		if (components.size() > 0)
 		{
 			for (int i = 0; i < components.size(); ++i)
 			{
-				((BasinVisitor)components.get(i)).release();
+				((BasinVisitor)components.get(i)).releaseHandler();
 			}
 			components.clear();
 		}
 
 		// selectedElement is taken from this list by name below, so it refers to the list's object
 		// rather than to the argument.
-		elements = basinModel.getConnectedElements(element, true);
+		elements = basinModel.copyUpstreamElements(element, true);
 
 		elemIter = elements.iterator();
 		while (elemIter.hasNext())
@@ -376,10 +376,10 @@ public class OptimizeLocation extends OptimizeBase
 			BasinElement2 current = (BasinElement2)elemIter.next();
 			if (current.getElementType().equals(ElementType.SUBBASIN))
 			{
-				if (((Subbasin2)current).isSmaCanopy())
+				if (((Subbasin2)current).isGridded())
 				{
 					// A single grid computer serves all subbasins, so the search stops at the
-					// first subbasin with an SMA canopy.
+					// first gridded subbasin.
 					timeWindow = new BasinComputer();
 					break;
 				}
@@ -829,7 +829,7 @@ public class OptimizeLocation extends OptimizeBase
 			BasinElement2 element = (BasinElement2)elements.get(i);
 			if (element.getElementType().equals(ElementType.SUBBASIN))
 			{
-				((Subbasin2)element).setMeteorology(source);
+				((Subbasin2)element).linkMeteorology(source);
 			}
 		}
 	}
@@ -877,7 +877,7 @@ public class OptimizeLocation extends OptimizeBase
 		{
 			BasinElement2 element = ((BasinElement2)(getElements()).get(i));
 			
-			element.setLabel( methodName );			
+			element.setFPart( methodName );			
 		}
 		
 	}
@@ -1524,7 +1524,7 @@ public class OptimizeLocation extends OptimizeBase
 			else if (baseflow.equals(BaseflowMethod.BOUSSINESQ))
 			{
 				GroundwaterParams params = (GroundwaterParams)((Subbasin2)element).getBaseflow();
-				if (params.isInitialRate())
+				if (params.getInitialRateFlag().matches(Answer.YES))
 				{
 					labels.add(Messages.getMessage("Optparam_RECESS_INIT_RATE"));
 				}
@@ -1534,7 +1534,7 @@ public class OptimizeLocation extends OptimizeBase
 				}
 				labels.add(Messages.getMessage("Optparam_BOUSS_CONDT"));
 				labels.add(Messages.getMessage("Optparam_BOUSS_POROS"));
-				if (params.isThresholdRatio())
+				if (params.getThresholdFlag().matches(Answer.YES))
 				{
 					labels.add(Messages.getMessage("Optparam_RECESS_THRESHOLD_RATIO"));
 				}
@@ -1559,7 +1559,7 @@ public class OptimizeLocation extends OptimizeBase
 			else if (baseflow.equals(BaseflowMethod.SMA))
 			{
 				SmaBaseflow params = (SmaBaseflow)((Subbasin2)element).getBaseflow();
-				if (params.getType().equals(LayerType.TWO_RESERVOIR))
+				if (params.getType().equals(LayerType.SMA))
 				{
 					labels.add(Messages.getMessage("Optparam_BF_RES1_NUM_STEPS"));
 					labels.add(Messages.getMessage("Optparam_BF_RES1_STOR_COEF"));
@@ -1851,7 +1851,7 @@ public class OptimizeLocation extends OptimizeBase
 
 				if (param.getComponentType().equals(ParameterKind.LOSS))
 				{
-					if (!param.getLossMethod().equals(subbasin.getLossRate1().getLossMethod()))
+					if (!param.getLossMethod().equals(subbasin.getLossRate1().getMethod()))
 					{
 						invalid = true;
 					}
@@ -1938,7 +1938,7 @@ public class OptimizeLocation extends OptimizeBase
 			{
 				SedimentReach reach = (SedimentReach)editElement;
 				if (param.getComponentType().equals(ParameterKind.ROUTE)
-						&& !param.getRouteMethod().equals(reach.getRoutingMethod().getType()))
+						&& !param.getRouteMethod().equals(reach.getRoutingMethod().getRouteType()))
 				{
 					Object[] args = new Object[3];
 					args[0] = reach.getName();

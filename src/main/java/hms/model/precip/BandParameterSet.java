@@ -127,6 +127,41 @@ public class BandParameterSet {
 	public String getAlbedoTableName() { return names[ALBEDO_TABLE]; }
 	public String getHeatTableName() { return names[HEAT_TABLE]; }
 
+	/*
+	 * The parameters the editors set from text, in the order they show them: rain/snow threshold,
+	 * base temperature, wet melt rate, the rain rate limit of the wet rate (negative melt rate), the
+	 * dry melt rate coefficient (albedo parameter), the cold limit (cover depth), the cold content
+	 * coefficient (heat parameter), the water capacity (holding capacity) and the fixed ground melt
+	 * (liquid water parameter). Each returns the parse status.
+	 */
+	public int indexOfA(String text) { return parse(THRESHOLD, text); }
+	public int indexOfB(String text) { return parse(BASE, text); }
+	public int indexOfC(String text) { return parse(MELT, text); }
+	public int indexOfD(String text) { return parse(NEGATIVE_MELT, text); }
+	public int indexOfE(String text) { return parse(ALBEDO, text); }
+	public int indexOfF(String text) { return parse(COVER, text); }
+	public int indexOfG(String text) { return parse(HEAT, text); }
+	public int indexOfH(String text) { return parse(HOLDING, text); }
+	public int indexOfI(String text) { return parse(LIQUID, text); }
+
+	/** The ground melt method: 1 the melt pattern, 2 the fixed liquid water parameter. */
+	public int valueAt(int method) {
+		if (layerCount != method) {
+			layerCount = method;
+			refresh();
+		}
+		return 0;
+	}
+
+	private int parse(int index, String text) {
+		if (values[index].toString().equalsIgnoreCase(text)) {
+			return 0;
+		}
+		int status = values[index].parseValue(text);
+		refresh();
+		return status;
+	}
+
 	public void setMeltTableName(String name) { setName(MELT_TABLE, name); }
 	public void setMeltPatternName(String name) { setName(MELT_PATTERN, name); }
 	public void setAccumulationPatternName(String name) { setName(ACCUMULATION_PATTERN, name); }

@@ -22,8 +22,9 @@ public class BasinElement
    */
   private static final String[] GAGE_KEYS = {"Solar Radiation Gage", "Air Temperature Gage",
     "Dew Point Gage", "Cold Content Gage", "Longwave Radiation Gage", "Cloud Cover Gage",
-    "SWE Gage", "Humidity Gage"};
-  private String[] gages = {"", "", "", "", "", "", "", ""};
+    "SWE Gage", "Humidity Gage", "Initial SWE Grid", "Initial Cold Content Grid",
+    "Initial Liquid Water Grid", "Initial Cold Content ATI Grid", "Initial Melt ATI Grid"};
+  private String[] gages = {"", "", "", "", "", "", "", "", "", "", "", "", ""};
 
   /**
    * Constructor.
@@ -260,6 +261,64 @@ public class BasinElement
 
 
 
+  public int indexOfA(String name)
+  {
+      return data.indexOfA(name);
+  }
+
+  public int indexOfB(String name)
+  {
+      return data.indexOfB(name);
+  }
+
+  public int indexOfC(String name)
+  {
+      return data.indexOfC(name);
+  }
+
+
+  public int indexOfD(String name)
+  {
+      return data.indexOfD(name);
+  }
+
+
+  public int indexOfE(String name)
+  {
+      return data.indexOfE(name);
+  }
+
+
+  public int indexOfF(String name)
+  {
+      return data.indexOfF(name);
+  }
+
+
+  public int indexOfG(String name)
+  {
+      return data.indexOfG(name);
+  }
+
+
+  public int indexOfH(String name)
+  {
+      return data.indexOfH(name);
+  }
+
+
+  public int valueAt(int index)
+  {
+      return data.valueAt(index);
+  }
+
+
+  public int indexOfI(String name)
+  {
+      return data.indexOfI(name);
+  }
+
+
   public void setMeltTableName(String name)
   {
       data.setMeltTableName(name);
@@ -379,6 +438,17 @@ public class BasinElement
   public void setSweGage(String name) { setGage(6, name); }
   public String getHumidityGage() { return gages[7]; }
   public void setHumidityGage(String name) { setGage(7, name); }
+
+  public String getInitSweGrid() { return gages[8]; }
+  public void setInitSweGrid(String name) { setGage(8, name); }
+  public String getInitCcGrid() { return gages[9]; }
+  public void setInitCcGrid(String name) { setGage(9, name); }
+  public String getInitLiquidGrid() { return gages[10]; }
+  public void setInitLiquidGrid(String name) { setGage(10, name); }
+  public String getInitCcAtiGrid() { return gages[11]; }
+  public void setInitCcAtiGrid(String name) { setGage(11, name); }
+  public String getInitMeltAtiGrid() { return gages[12]; }
+  public void setInitMeltAtiGrid(String name) { setGage(12, name); }
 
   private void setGage(int index, String name) {
     gages[index] = name == null ? "" : name;

@@ -1217,6 +1217,36 @@ public class BasinModel
         return (0);
     }
 
+    public boolean isAllowEtWithPrecip() {
+        return allowEtWithPrecip;
+    }
+
+    /**
+     * Checks the subbasins of the basin elements before a compute: each must be in this model,
+     * and the precipitation method must have the data of their elements.
+     *
+     * @return the number of problems found, each reported.
+     */
+    public int checkElements(List elements) {
+        int errors = 0;
+        List names = new ArrayList();
+        for (Iterator i = elements.iterator(); i.hasNext();) {
+            String name = ((hms.model.basin.BasinElement2) i.next()).getName();
+            if (getSubbasin(name) == null) {
+                ErrorProcessor.notifyError(42280, new Object[] {name}, ErrorLevel.ERROR, ErrorDestination.DISPLAYLIST);
+                errors++;
+            } else {
+                names.add(name);
+            }
+        }
+        if (precipMethod != null) {
+            List series = new ArrayList(getPrecipSeries(names));
+            series.remove(null);
+            errors += precipMethod.checkMissingData(series);
+        }
+        return errors;
+    }
+
     /**
      * Returns the unit system for this model.
      */

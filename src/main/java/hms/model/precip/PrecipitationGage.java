@@ -26,7 +26,7 @@ import java.util.List;
  * Specified-average precipitation taken from one named precipitation gage, optionally rescaled to
  * a storm total. At most one change listener on the gage is held at a time.
  */
-public class PrecipitationGage extends AbstractSeriesMethod
+public class PrecipitationGage extends AbstractSeriesMethod implements MetMethod
 {
 
   private ParamValue stormTotal;
@@ -133,6 +133,11 @@ public class PrecipitationGage extends AbstractSeriesMethod
       notifyStormTotalChanged();
     }
     return result;
+  }
+
+  public void setValue(String value)
+  {
+    setGageName(value);
   }
 
   /**

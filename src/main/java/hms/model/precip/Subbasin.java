@@ -450,6 +450,12 @@ public class Subbasin implements Comparable
 		return meteorology;
 	}
 
+	/** The precipitation element, as the tasks that set its value name it. */
+	public AbstractSeriesMethod getMethod()
+	{
+		return meteorology;
+	}
+
 	public AbstractSeriesComponent getSnowmeltElement()
 	{
 		return loss;

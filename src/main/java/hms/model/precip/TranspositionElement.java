@@ -20,7 +20,7 @@ import ralmeZo.StandardProjectStorm;
  * Standard project storm element. Its transposition value, together with the storm's index
  * precipitation and size, drives StandardProjectStorm.a.
  */
-public class TranspositionElement extends AbstractSeriesMethod {
+public class TranspositionElement extends AbstractSeriesMethod implements MetMethod {
 
     private ParamValue transposition;
     private StandardProjectStorm2 storm;
@@ -50,6 +50,10 @@ public class TranspositionElement extends AbstractSeriesMethod {
         result = transposition.setHecValue(value);
         notifyListeners();
         return result;
+    }
+
+    public void setValue(String value) {
+        setTransposition(value);
     }
 
     /**

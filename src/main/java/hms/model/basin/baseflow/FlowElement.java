@@ -98,6 +98,39 @@ public class FlowElement extends BaseflowComponent {
 		return set(flowSource, value);
 	}
 
+	protected int parse(ParamValue parameter, String text) {
+		if (parameter.toString().equalsIgnoreCase(text)) {
+			return 0;
+		}
+		int status = parameter.parseValue(text);
+		notifyChanged();
+		return status;
+	}
+
+	public synchronized int setInitialFlow(String text) {
+		flowMode = Answer.NO;
+		return parse(initialFlow, text);
+	}
+
+	public synchronized int setInitialRate(String text) {
+		flowMode = Answer.YES;
+		return parse(flowAreaRatio, text);
+	}
+
+	public synchronized int setRecessionFactor(String text) {
+		return parse(recessionFactor, text);
+	}
+
+	public synchronized int setFlowToPeak(String text) {
+		transform = Answer.YES;
+		return parse(flowLimit, text);
+	}
+
+	public synchronized int setThresholdFlow(String text) {
+		transform = Answer.NO;
+		return parse(flowSource, text);
+	}
+
 	public synchronized ParamValue getInitialFlow() {
 		return new ParamValue(initialFlow);
 	}
@@ -124,6 +157,22 @@ public class FlowElement extends BaseflowComponent {
 
 	public Answer getThresholdFlag() {
 		return transform;
+	}
+
+	/** YES starts from the flow per area ratio, NO from the initial flow. */
+	public synchronized void setInitialRateFlag(Answer flag) {
+		if (!flowMode.equals(flag)) {
+			flowMode = flag;
+			notifyChanged();
+		}
+	}
+
+	/** YES takes the threshold as a ratio of the peak, NO as a flow. */
+	public synchronized void setThresholdFlag(Answer flag) {
+		if (!transform.equals(flag)) {
+			transform = flag;
+			notifyChanged();
+		}
 	}
 
 	public synchronized void setUnitSystem(int unitSystem) {

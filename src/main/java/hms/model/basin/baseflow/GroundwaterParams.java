@@ -64,6 +64,18 @@ public class GroundwaterParams extends FlowElement {
 		return set(porosity, value);
 	}
 
+	public synchronized int setLength(String text) {
+		return parse(length, text);
+	}
+
+	public synchronized int setConductivity(String text) {
+		return parse(conductivity, text);
+	}
+
+	public synchronized int setPorosity(String text) {
+		return parse(porosity, text);
+	}
+
 	public synchronized ParamValue getLength() {
 		return new ParamValue(length);
 	}

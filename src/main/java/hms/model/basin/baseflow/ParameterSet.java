@@ -1,5 +1,7 @@
 package hms.model.basin.baseflow;
 
+import hec.heclib.util.HecDouble;
+
 import hms.Answer;
 import hms.ErrorDestination;
 import hms.ErrorLevel;
@@ -119,6 +121,18 @@ public class ParameterSet extends GroundwaterLayer {
     public synchronized int parseCount(String text) {
 	if (text.compareToIgnoreCase(count.toString()) == 0) return 0;
 	int status = count.parseValue(text);
+	if (owner != null) owner.fireLayerVolumeChanged(index);
+	return status;
+    }
+
+    public synchronized int setCoefficient(HecDouble value) {
+	int status = coefficient.setHecValue(value);
+	if (owner != null) owner.fireLayerOutflowChanged(index);
+	return status;
+    }
+
+    public synchronized int setCount(HecDouble value) {
+	int status = count.setHecValue(value);
 	if (owner != null) owner.fireLayerVolumeChanged(index);
 	return status;
     }

@@ -492,6 +492,11 @@ public class DeficitConstantLoss2
 
     }
 
+    /** The values belong to a subbasin, whose unit system they take. */
+    public boolean isDefined() {
+        return basin != null;
+    }
+
     /**
      * Get the current initialDeficit
      *

@@ -1256,6 +1256,12 @@ public class DeficitConstantLoss3
     }
   }
 
+  /** The method belongs to a subbasin whose soil moisture canopy and surface hold its storages. */
+  public boolean isInitialized()
+  {
+    return this.basin != null && getInfiltrationState() != null && getPercolationState() != null;
+  }
+
   public ParamValue getInfiltrationState()
   {
     Canopy canopy = selectInfiltration();

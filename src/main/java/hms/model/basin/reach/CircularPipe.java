@@ -70,6 +70,11 @@ public class CircularPipe extends ElementShape
         return parseParameter(mannings, value);
     }
 
+    public synchronized int setManningsN(HecDouble value)
+    {
+        return mannings.setHecValue(value);
+    }
+
     @Override
     public synchronized void setUnitSystem(int unitSystem)
     {

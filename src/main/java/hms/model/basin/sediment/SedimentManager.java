@@ -41,6 +41,7 @@ public class SedimentManager {
 	private DepositionLimit depositionMethod;
 	private ErosionLimit erosionMethod;
 	private SedimentRoute routeMethod;
+	private RetentionSet retentionDefaults;
 	
 	private OutflowWriter outflowWriter;
 	
@@ -586,6 +587,13 @@ public class SedimentManager {
 		}
 
 		pairedData.loadRecords(list);
+	}
+
+	/** The linear reservoir routing: the route method when it is one, else a default one for display. */
+	public SedimentRoute getRetentionSet() {
+		if (routeMethod instanceof RetentionSet) return routeMethod;
+		if (retentionDefaults == null) retentionDefaults = new RetentionSet(this);
+		return retentionDefaults;
 	}
 
 	public SedimentRoute getRouteMethod() {

@@ -22,9 +22,9 @@ import hms.model.basin.transform.TransformMethod;
  * the two groundwater layers, initial storage, capacity, percolation and storage coefficient grids
  * (10 to 13 and 14 to 17).
  */
-public class GriddedLossDialog extends BasinTableEditor {
+public class GriddedSmaDialog extends BasinTableEditor {
 
-   public GriddedLossDialog(ModelManager manager, List elements) {
+   public GriddedSmaDialog(ModelManager manager, List elements) {
       super(manager, elements);
       setTitle(Messages.getMessage("Global_GriddedSMA_Title").concat(" [" + basin.getName() + "] "));
    }

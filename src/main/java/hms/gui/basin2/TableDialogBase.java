@@ -15,10 +15,10 @@ import hms.model.basin.channelloss.ConstantChannelLoss;
 /**
  * Basin tabular panel for the constant channel loss parameters of reaches.
  */
-public class ConstantChannelLossFrame extends BasinTablePanel {
+public class TableDialogBase extends BasinTablePanel {
 
   // Constructor
-  public ConstantChannelLossFrame(ModelManager manager, List timeSeries) {
+  public TableDialogBase(ModelManager manager, List timeSeries) {
     super(manager, timeSeries);
 
     // The title is the localized constant channel loss title followed by the basin name in

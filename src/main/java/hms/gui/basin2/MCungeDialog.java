@@ -36,14 +36,14 @@ import hms.model.data.PairedDataType;
  * diameter, 7 width, 8 side slope, 9 and 10 left and right overbank n, 11 cross section. Only the
  * columns the row's shape uses can be edited.
  */
-public class CustomRoutingDialog extends AbstractSwitchTable implements TableModelListener {
+public class MCungeDialog extends AbstractSwitchTable implements TableModelListener {
    private static final ChannelShape[] SHAPES = {ChannelShape.CIRCLE, ChannelShape.EIGHT_POINT, ChannelShape.RECTANGLE, ChannelShape.TRAPEZOID, ChannelShape.TRIANGLE};
    private static final String[] SHAPE_KEYS = {"Global_MCunge_Circle", "Global_MCunge_8Point", "Global_MCunge_Rectangle", "Global_MCunge_Trapezoid", "Global_MCunge_Triangle"};
 
    /** Follows the paired data catalog for changes of the cross-section tables. */
    private PairedDataListener2 tableListener;
 
-   public CustomRoutingDialog(ModelManager manager, List elements) {
+   public MCungeDialog(ModelManager manager, List elements) {
       super(manager, elements);
       setTitle(Messages.getMessage("Global_MCunge_Title").concat(" [" + basin.getName() + "] "));
       tableListener = new PairedDataListener2(this, this, DataCache.getPairedDataManager());
@@ -157,7 +157,7 @@ public class CustomRoutingDialog extends AbstractSwitchTable implements TableMod
    }
 
    /** The column headers, for the tasks that build and relabel the table. */
-   static Object[] access$000(CustomRoutingDialog dialog, int unitSystem) {
+   static Object[] access$000(MCungeDialog dialog, int unitSystem) {
       return dialog.getColumnNames(unitSystem);
    }
 

@@ -15,9 +15,9 @@ import hms.model.basin.reach.MuskingumRoute;
 /**
  * Table editor for reaches routed by Muskingum: reach name, K, X and the number of subreaches.
  */
-public class BasicRoutingDialog extends AbstractSwitchTable {
+public class MuskingumCunge_Table extends AbstractSwitchTable {
 
-   public BasicRoutingDialog(ModelManager manager, List elements) {
+   public MuskingumCunge_Table(ModelManager manager, List elements) {
       super(manager, elements);
       setTitle(Messages.getMessage("Global_Muskingum_Title").concat(" [" + basin.getName() + "] "));
    }

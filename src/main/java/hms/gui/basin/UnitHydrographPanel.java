@@ -1,0 +1,108 @@
+package hms.gui.basin;
+
+import java.awt.Font;
+import java.util.Collections;
+import java.util.List;
+import java.util.Vector;
+
+import javax.swing.DefaultComboBoxModel;
+import javax.swing.JLabel;
+import javax.swing.SwingConstants;
+import javax.swing.SwingUtilities;
+
+import hms.Messages;
+import hms.gui.editor.ModifiableComboBox;
+import hms.gui.editor.TableLayout;
+import hms.model.basin.BasinModel;
+import hms.model.basin.Subbasin2;
+import hms.model.basin.transform.UnitHydrographTransform;
+import hms.model.data.DataCache;
+import hms.model.data.FieldTypes;
+import hms.model.data.ModelSettings;
+import hms.model.data.PairedDataTable;
+import hms.model.data.PairedDataType;
+
+/**
+ * Editor of a subbasin's user-specified unit hydrograph transform: the unit hydrograph, chosen
+ * among the unit hydrographs of the paired data.
+ */
+public class UnitHydrographPanel extends StatusPanel {
+	protected UnitHydrographTransform transform;
+	protected JLabel nameLabel;
+	protected ModifiableComboBox graphCombo;
+
+	public UnitHydrographPanel(Subbasin2 subbasin, BasinModel model) {
+		super(subbasin, model);
+		// The subbasin's transform must be a user-specified unit hydrograph, or the cast throws.
+		transform = (UnitHydrographTransform) subbasin.getTransform();
+		buildComponents();
+		Font font = getFont();
+		Font bold = new Font(font.getName(), Font.BOLD, font.getSize());
+		JLabel nameCaption = caption("Element_Name");
+		nameCaption.setFont(bold);
+		nameLabel = new JLabel(subbasin.getName());
+		nameLabel.setFont(bold);
+		graphCombo = new ModifiableComboBox(FieldTypes.COMBO.getType());
+		showValues();
+		graphCombo.setEnabled(isEditable() && graphCombo.getModel().getSize() > 1);
+		TableLayout layout = new TableLayout(3, 2, TableLayout.FILL, TableLayout.PREFERRED, 3, 0);
+		layout.setColumnWeight(0, 0.0);
+		layout.setColumnWeight(1, 1.0);
+		layout.setInsets(12, 4, 4, 4);
+		setLayout(layout);
+		add(statusCaption);
+		add(statusLabel);
+		add(nameCaption);
+		add(nameLabel);
+		add(caption("TUH_Graph"));
+		add(graphCombo);
+	}
+
+	private static JLabel caption(String key) {
+		JLabel l = new JLabel(Messages.getMessage(key + "_L"));
+		l.setHorizontalTextPosition(SwingConstants.RIGHT);
+		l.setToolTipText(Messages.getMessage(key + "_TT"));
+		return l;
+	}
+
+	/**
+	 * Lists the unit hydrographs, the no-graph entry first, and selects the transform's.
+	 */
+	final void showValues() {
+		List list = DataCache.getPairedDataManager().getTables(PairedDataType.UNIT_HYDROGRAPH);
+		Vector<String> names = new Vector<String>(list.size());
+		for (int i = 0; i < list.size(); i++)
+			names.add(((PairedDataTable) list.get(i)).getName());
+		Collections.sort(names, ModelSettings.getNameComparator());
+		String none = Messages.getMessage("TUH_No_Graph_Name");
+		names.add(0, none);
+		graphCombo.setModel(new DefaultComboBoxModel<String>(names));
+		String name = transform.getName();
+		graphCombo.setSelectedItem(name != null && names.contains(name) ? name : none);
+		graphCombo.setText((String) graphCombo.getSelectedItem());
+	}
+
+	@Override
+	public boolean save() {
+		String graph = (String) graphCombo.getSelectedItem();
+		transform.setUnitHydrographName(graph == null || graph.equals(Messages.getMessage("TUH_No_Graph_Name")) ? "" : graph);
+		graphCombo.setText((String) graphCombo.getSelectedItem());
+		return true;
+	}
+
+	@Override
+	public void refreshAll() {
+		SwingUtilities.invokeLater(() -> {
+			if (!disposed)
+				showValues();
+		});
+	}
+
+	@Override
+	public void updateTitle(String title) {
+		SwingUtilities.invokeLater(() -> {
+			if (!disposed)
+				nameLabel.setText(title);
+		});
+	}
+}
