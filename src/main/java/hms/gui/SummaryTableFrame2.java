@@ -14,7 +14,6 @@ import hms.model.optimization.ElementType;
 import hms.model.optimization.ModelContext;
 import hms.model.optimization.Run;
 
-import javax.swing.JPanel;
 import javax.swing.SwingUtilities;
 
 /** The summary of one element's results for a run or an optimization trial in a window of its own. */
@@ -24,7 +23,7 @@ public class SummaryTableFrame2 extends JFrame implements ResultData
 	private final int mode;
 	private final BasinElement2 element;
 	Point position;
-	JPanel summaryTable;
+	hms.gui.results.SummaryPanel summaryTable;
 
 	public SummaryTableFrame2(Run run, BasinElement2 element, Point location)
 	{

@@ -144,6 +144,7 @@ public class ModelManager extends BaseModel implements Comparable {
 
 	protected BasinModel basin;
 	private ReentrantLock basinLock;
+	private final ExportOptions exportOptions = new ExportOptions();
 	protected hms.model.precip.BasinModel dataSet;
 	private ReentrantLock metLock;
 	protected hms.model.optimization.ControlModel control;
@@ -1159,6 +1160,11 @@ public class ModelManager extends BaseModel implements Comparable {
 	}
 
 	//	--------------------------------------- Basic Interface Access----------------------------
+
+	public ExportOptions getExportOptions()
+	{
+		return exportOptions;
+	}
 
 	public DataStore getDataStore()
 	{

@@ -233,8 +233,6 @@ public class HecTime implements Serializable {
 		setTotal(Math.floorDiv(total(), unit) * unit);
 	}
 
-	/** Seconds from the base to 01Jan1970 0000. */
-	static final long EPOCH_SECONDS = iymdjl(1970, 1, 1) * 86400L;
 
 	/** Milliseconds since 1970 UTC of this time taken in a zone offsetMinutes ahead of UTC. */
 	public long getTimeInMillis(int offsetMinutes) {
@@ -556,6 +554,8 @@ public class HecTime implements Serializable {
 	}
 
 	private static final long BASE = daysFromCivil(1899, 12, 31);
+	/** Seconds from the base to 01Jan1970 0000. */
+	static final long EPOCH_SECONDS = iymdjl(1970, 1, 1) * 86400L;
 
 	/** Julian day of a year, month and day; months and days out of range carry over. */
 	static int iymdjl(int year, int month, int day) {

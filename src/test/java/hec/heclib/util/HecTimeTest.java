@@ -114,4 +114,12 @@ public class HecTimeTest
 		u.setTimeInMillis(start.getTimeInMillis());
 		assertTrue(u.equalTo(start));
 	}
+
+	@Test
+	public void theCurrentTimeIsTodaysDate()
+	{
+		HecTime now = new HecTime(0);
+		now.setCurrent();
+		assertEquals(java.time.LocalDate.now().getYear(), now.year());
+	}
 }
