@@ -7,6 +7,11 @@ import hec.heclib.util.doubleContainer;
  */
 public class LossGreenAmpt
 {
+	// Loads the library of the native routines below: Util, which loads it too, may not have run yet.
+	static {
+		System.loadLibrary("jniRalmeZo");
+	}
+
     /**
      * Computes Green-Ampt loss through the native routine for dataCount intervals of interval
      * minutes: precipitation (mm per interval) gives precipitationExcess (mm per interval). The

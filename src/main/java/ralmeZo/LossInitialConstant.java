@@ -7,6 +7,11 @@ import hec.heclib.util.doubleContainer;
  */
 public class LossInitialConstant
 {
+	// Loads the library of the native routines below: Util, which loads it too, may not have run yet.
+	static {
+		System.loadLibrary("jniRalmeZo");
+	}
+
     /**
      * Computes initial and constant loss through the native routine. precipitationExcess receives
      * the excess depth (mm) of interval number count (from 0) of the storm whose dataCount

@@ -8,6 +8,11 @@ import hec.heclib.util.doubleContainer;
  */
 public class LossScs
 {
+	// Loads the library of the native routines below: Util, which loads it too, may not have run yet.
+	static {
+		System.loadLibrary("jniRalmeZo");
+	}
+
     /**
      * Computes SCS curve number loss through the native routine for dataCounter intervals:
      * incremental precipitation (mm per interval) gives excess (mm per interval), the storm having

@@ -7,6 +7,11 @@ package ralmeZo;
  */
 public class PulsReservoir
 {
+	// Loads the library of the native routines below: Util, which loads it too, may not have run yet.
+	static {
+		System.loadLibrary("jniRalmeZo");
+	}
+
     /**
      * Route the inflow through the reservoir (modified Puls), returning the outflow
      * and storage computed.

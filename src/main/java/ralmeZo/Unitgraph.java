@@ -7,6 +7,11 @@ import hec.heclib.util.intContainer;
  */
 public class Unitgraph
 {
+	// Loads the library of the native routines below: Util, which loads it too, may not have run yet.
+	static {
+		System.loadLibrary("jniRalmeZo");
+	}
+
 	/**
 	 * Convolute an excess hydrograph and unitgraph, returning the result as a
 	 * discharge hydrograph.

@@ -5,6 +5,8 @@ import hms.model.data.DataCache;
 
 import java.text.MessageFormat;
 
+import javax.swing.SwingUtilities;
+
 /** Follows the compute of a simulation run step by step. */
 public class MapController extends SimulationRunner
 {
@@ -23,12 +25,17 @@ public class MapController extends SimulationRunner
 		setProgress(percent);
 	}
 
-	/** The compute has ended. */
+	/** The compute has ended: stop following it once the model has sent its last progress. */
 	void refresh()
 	{
-		if (events != null) {
-			events.detach();
-			events = null;
-		}
+		SwingUtilities.invokeLater(new Runnable() {
+			public void run()
+			{
+				if (events != null) {
+					events.detach();
+					events = null;
+				}
+			}
+		});
 	}
 }

@@ -70,7 +70,8 @@ public abstract class ComputeControl implements Source
 		enabled = true;
 	}
 
-	public static boolean isBusy() { return busy; }
+	/** A compute under way was asked to stop: the writes of its elements then fail. */
+	public static boolean isBusy() { return busy && canceled; }
 	public static boolean isConfirmed() { return confirmed; }
 	public static void setConfirmed(boolean value) { confirmed = value; }
 	/** A cancel was asked for the compute under way. */
@@ -223,9 +224,10 @@ public abstract class ComputeControl implements Source
 		}
 	}
 
-	/** Writes the description and map place as "Key: value" lines. */
+	/** Writes the element's "Type: name" line, its description and map place as "Key: value" lines. */
 	public void printDetails(PrintWriter pw)
 	{
+		pw.println(getElementType() + ": " + name);
 		if (description.length() > 0) pw.println("     Description: " + description);
 		canvas.writeCanvas(pw);
 	}

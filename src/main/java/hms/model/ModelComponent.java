@@ -32,9 +32,9 @@ public class ModelComponent
 	{
 	}
 
-	/** Called when the model's data were read again; the displays refresh. */
+	/** Lets go of the model (subclasses also drop what they forward to). */
 	public void reload()
 	{
-		update();
+		detach();
 	}
 }

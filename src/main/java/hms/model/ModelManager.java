@@ -592,7 +592,7 @@ public class ModelManager extends BaseModel implements Comparable {
 		}
 
 		if ((getBasinModel() != null) && (getControlModel() != null)) {
-			getBasinModel().setElementDescriptions(fpartText);
+			getBasinModel().setChildrenDescription(fpartText);
 			getBasinModel().setTimeWindow(getControlModel().getStartTime(), getControlModel().getEndTime(),
 					getControlModel().getInterval());
 		}
@@ -618,7 +618,7 @@ public class ModelManager extends BaseModel implements Comparable {
 		}
 
 		if ((basin != null) && (control != null)) {
-			basin.setElementDescriptions(elements, fpartText);
+			basin.setChildrenDescriptionOf(elements, fpartText);
 			basin.setTimeWindow(getControlModel().getStartTime(), getControlModel().getEndTime(),
 					getControlModel().getInterval());
 		}
@@ -6728,12 +6728,12 @@ public class ModelManager extends BaseModel implements Comparable {
     }
     else
       targetName = newMetName();
-    // If the store exists but has no basin of this name, only the error is reported and no run is
-    // added. The name is still selected by setMode below. With no store, the else branch returns
-    // -2.
-    if ((dataStore != null) && !dataStore.containsBasin(targetName))
+    // If the store exists but the project has no basin model of the run's basin name, only the
+    // error is reported and no run is added. The name is still selected by setMode below. With no
+    // store, the else branch returns -2.
+    if ((dataStore != null) && !hasBasin(basinName))
     {
-      Object[] s = {targetName};
+      Object[] s = {basinName};
       ErrorProcessor.notifyError(10198, s, ErrorLevel.ERROR, ErrorDestination.DISPLAYLIST);
     }
     else
@@ -8263,12 +8263,11 @@ public class ModelManager extends BaseModel implements Comparable {
       {
          List selectedBasins = BasinModel.filterElements( selectedElements, ElementType.BASIN );
          selectedBasins = BasinModel.filterElements( selectedElements, ElementType.BASIN );
-         // Holds the name of each selected subbasin. Every BASIN entry is cast to
-         // Subbasin.
+         // Holds the name of each selected subbasin.
          List dependentBasins = new ArrayList( selectedBasins.size() );
          for ( int jj = 0; jj < selectedBasins.size(); jj++ )
          {
-            hms.model.basin.Subbasin basin = (hms.model.basin.Subbasin) selectedBasins.get( jj );
+            hms.model.basin.BasinElement2 basin = (hms.model.basin.BasinElement2) selectedBasins.get( jj );
             dependentBasins.add( basin.getName() );
          }
          if ( dependentBasins.size() > 0 )
@@ -9976,6 +9975,10 @@ public class ModelManager extends BaseModel implements Comparable {
 		}
 		if ((ret == 0) && calculate) {
 			ret = prepareBasinElements(rec, flaggedList, dFPart);
+		}
+		// The run's elements and met subbasins get their names and the run's F part before compute.
+		if ((ret == 0) && calculate) {
+			updateElements(flaggedList, dFPart);
 		}
 		return ret;
 	}

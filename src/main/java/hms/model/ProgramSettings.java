@@ -209,7 +209,7 @@ public class ProgramSettings
 		pw.println("     Check Results: " + yesNo(checkResults));
 		pw.println("     Open Last Project: " + yesNo(openLastProject));
 		pw.println("     Auto Close Progress: " + yesNo(autoCloseProgress));
-		pw.println("     Project Directory: " + projectDirectory);
+		pw.println("     Projects Home: " + projectDirectory);
 		pw.println("     Last Directory: " + lastDirectory);
 		pw.println("     Flow Digits: " + flowDigits);
 		pw.println("     Volume Digits: " + volumeDigits);
@@ -249,7 +249,7 @@ public class ProgramSettings
 				else if (k.equals("checkresults")) checkResults = yes;
 				else if (k.equals("openlastproject")) openLastProject = yes;
 				else if (k.equals("autocloseprogress")) autoCloseProgress = yes;
-				else if (k.equals("projectdirectory")) projectDirectory = v;
+				else if (k.equals("projectshome")) projectDirectory = v;
 				else if (k.equals("lastdirectory")) lastDirectory = v;
 				else if (k.equals("flowdigits")) flowDigits = Integer.parseInt(v);
 				else if (k.equals("volumedigits")) volumeDigits = Integer.parseInt(v);

@@ -62,7 +62,7 @@ public class ElementPanel extends BaseDataPanel implements ActionListener, Basin
 		layout.setInsets(12, 4, 4, 4);
 		setLayout(layout);
 		addBaseComponents();
-		updateEnabledState();
+		enableBaseComponents();
 		updating = false;
 	}
 
@@ -177,6 +177,11 @@ public class ElementPanel extends BaseDataPanel implements ActionListener, Basin
 	 * edited.
 	 */
 	public void updateEnabledState() {
+		enableBaseComponents();
+	}
+
+	/** Not overridable: the constructor calls it before a subclass has built its fields. */
+	private void enableBaseComponents() {
 		boolean editable = basinModel.isWritable();
 		descriptionField.setEnabled(editable);
 		descriptionButton.setEnabled(editable);

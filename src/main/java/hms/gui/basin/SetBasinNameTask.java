@@ -27,7 +27,7 @@ import hms.model.basin.baseflow.BaseflowMethod;
 		}
 
         // Five methods have their own names. Any other method shows the localized none name.
-        if(basinType.equals(BaseflowMethod.BOUSSINESQ))
+        if(basinType.equals(BaseflowMethod.RECESSION_MONTHLY))
 	    	{
 	    	    // Selected item and text are both set, so the list choice and the edit text agree.
 	    	    owner.basinNameCombo.setSelectedItem(Messages.getMessage("BBO_Name"));
@@ -52,7 +52,7 @@ import hms.model.basin.baseflow.BaseflowMethod;
                 owner.basinNameCombo.setText(Messages.getMessage("BCM_Name"));
 			}
 			else
-			if(basinType.equals(BaseflowMethod.RECESSION_MONTHLY))
+			if(basinType.equals(BaseflowMethod.BOUSSINESQ))
 			{
                 owner.basinNameCombo.setSelectedItem(Messages.getMessage("BLB_Name"));
                 owner.basinNameCombo.setText(Messages.getMessage("BLB_Name"));

@@ -71,7 +71,7 @@ public class SummaryModel extends JPanel implements Printable
 			values[i][0] = group.getName();
 			values[i][1] = outlet == null ? "" : outlet.getName();
 			double[] stats = outlet == null ? null
-				: SummaryPanel.flowStatistics(SummaryPanel.seriesOf(outlet, 18), 0, false);
+				: SummaryPanel.flowStatistics(SummaryPanel.seriesOf(outlet, 18), 0, false, si ? 2 : 1);
 			if (stats != null)
 			{
 				HecTime time = new HecTime();

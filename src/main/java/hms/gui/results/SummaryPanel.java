@@ -138,7 +138,7 @@ public abstract class SummaryPanel extends JPanel
 		addRow(c, 4, Messages.getMessage("ElementSum_ExecutionTime"),
 			current ? formatTime(computed) : Messages.getMessage("ElementSum_ExecutionExpired"), "last_execute");
 
-		boolean si = DataCache.getModel().getUnitSystem() == 2;
+		boolean si = unitSystem() == 2;
 		JRadioButton linearButton = new JRadioButton(Messages.getMessage(si ? "Summary_Linear_SI" : "Summary_Linear_US"));
 		JRadioButton volumeButton = new JRadioButton(Messages.getMessage(si ? "Summary_Volume_SI" : "Summary_Volume_US"));
 		linearButton.addActionListener(new ShowTableAction(this));
@@ -187,6 +187,13 @@ public abstract class SummaryPanel extends JPanel
 		return null;
 	}
 
+	/** The unit system of the run's basin model, in which its results are shown. */
+	protected int unitSystem()
+	{
+		BasinElement2 element = findElement();
+		return element == null ? DataCache.getModel().getUnitSystem() : element.getUnitSystem();
+	}
+
 	/** The element's result series of the given data type code, or null. */
 	protected static HmsTimeSeries seriesOf(BasinElement2 element, int code)
 	{
@@ -231,12 +238,12 @@ public abstract class SummaryPanel extends JPanel
 	}
 
 	/**
-	 * Peak, time of peak and total of a flow series in the project's units: {peak, time of the
+	 * Peak, time of peak and total of a flow series in the given unit system: {peak, time of the
 	 * peak in minutes, total}. The total is a volume (AC-FT or 1000 M3), or, when linearFlow is set
 	 * and the area is known, a depth over the area (IN or MM). Null when the series holds no
 	 * values.
 	 */
-	protected static double[] flowStatistics(HmsTimeSeries series, double area, boolean linearFlow)
+	protected static double[] flowStatistics(HmsTimeSeries series, double area, boolean linearFlow, int unitSystem)
 	{
 		TimeSeriesContainer tsc = new TimeSeriesContainer();
 		if (series == null)
@@ -255,7 +262,6 @@ public abstract class SummaryPanel extends JPanel
 				tsc.values[i] = Double.NaN;
 			}
 		}
-		int unitSystem = DataCache.getModel().getUnitSystem();
 		HecDataConversion.convertUnits(tsc, unitSystem);
 		double peak = Double.NEGATIVE_INFINITY;
 		int peakTime = 0;
@@ -303,7 +309,8 @@ public abstract class SummaryPanel extends JPanel
 	 */
 	protected JPanel createComputedPanel(HmsTimeSeries[] series, String[][] labels, double area)
 	{
-		boolean si = DataCache.getModel().getUnitSystem() == 2;
+		int unitSystem = unitSystem();
+		boolean si = unitSystem == 2;
 		String flowUnits = Messages.getMessage(si ? "Summary_Flow_SI" : "Summary_Flow_US");
 		String totalUnits = linearFlow && area > 0
 			? Messages.getMessage(si ? "Summary_Flow_Linear_SI" : "Summary_Flow_Linear_US")
@@ -315,7 +322,7 @@ public abstract class SummaryPanel extends JPanel
 		int row = 0;
 		for (int i = 0; i < series.length; i++)
 		{
-			double[] stats = flowStatistics(series[i], area, linearFlow);
+			double[] stats = flowStatistics(series[i], area, linearFlow, unitSystem);
 			if (stats == null)
 			{
 				continue;

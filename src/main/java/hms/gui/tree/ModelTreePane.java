@@ -2762,11 +2762,11 @@ public class ModelTreePane extends JSplitPane
     BaseflowMethod baseflow = ( (Subbasin2) basinElement).getBaseflowMethod();
     title = "";
     if (baseflow.equals(BaseflowMethod.BOUSSINESQ))
-      title = hms.Messages.getMessage("BBO_Name");
+      title = hms.Messages.getMessage("BLB_Name");
     else if (baseflow.equals(BaseflowMethod.STANDARD))
       title = hms.Messages.getMessage("BCM_Name");
     else if (baseflow.equals(BaseflowMethod.RECESSION_MONTHLY))
-      title = hms.Messages.getMessage("BLB_Name");
+      title = hms.Messages.getMessage("BBO_Name");
     else if (baseflow.equals(BaseflowMethod.RECESSION))
       title = hms.Messages.getMessage("BRE_Name");
     else if (baseflow.equals(BaseflowMethod.SMA))
@@ -4455,7 +4455,7 @@ public class ModelTreePane extends JSplitPane
      */
     protected void addBaseTab(hms.model.basin.Subbasin2 elem, hms.model.basin.BasinModel root, int index) {
         hms.model.basin.baseflow.BaseflowMethod subType = elem.getBaseflowMethod();
-        if (subType.equals(hms.model.basin.baseflow.BaseflowMethod.BOUSSINESQ)) {
+        if (subType.equals(hms.model.basin.baseflow.BaseflowMethod.RECESSION_MONTHLY)) {
             this.baseView = new BasinInitPanel(
                     elem, root);
             this.baseScroll = new JScrollPane(this.baseView);
@@ -4477,7 +4477,7 @@ public class ModelTreePane extends JSplitPane
             else
                 this.tabs2.addTab(hms.Messages.getMessage("ElementSubbasin_Base_Tab"), null,
                         this.baseScroll, hms.Messages.getMessage("BCM_Name"));
-        } else if (subType.equals(hms.model.basin.baseflow.BaseflowMethod.RECESSION_MONTHLY)) {
+        } else if (subType.equals(hms.model.basin.baseflow.BaseflowMethod.BOUSSINESQ)) {
             this.baseView = new BasinElementEditor(
                     elem, root);
             this.baseScroll = new JScrollPane(this.baseView);

@@ -549,6 +549,15 @@ public abstract class BasinElement2 extends ComputeControl implements Comparable
         return b;
     }
 
+    /** A compute is needed: the results no longer hold, here and downstream. */
+    @Override
+    public void setNeedsUpdate(boolean needed) {
+        super.setNeedsUpdate(needed);
+        if (needed) {
+            setEnabled(false);
+        }
+    }
+
     @Override
     public void setEnabled(boolean b) {
         super.setEnabled(b);

@@ -973,6 +973,22 @@ public class BasinModel extends BaseModel implements Comparable {
         }
     }
 
+    /** Gives every element the F part of the run its results are computed for. */
+    public void setChildrenDescription(String fPart) {
+        List list;
+        synchronized (this) {
+            list = new Vector(elements);
+        }
+        setChildrenDescriptionOf(list, fPart);
+    }
+
+    /** Gives the listed elements the F part of the run their results are computed for. */
+    public void setChildrenDescriptionOf(List list, String fPart) {
+        for (int i = 0; i < list.size(); i++) {
+            ((BasinElement2) list.get(i)).setFPart(fPart);
+        }
+    }
+
     /**
      * Specify the grid-cell file used with this basin.
      * If the flag is specified and the path has no separator, the path is resolved against the

@@ -111,7 +111,7 @@ public class DataCatalog extends hms.model.BaseModel
 		fire(0, null, table);
 	}
 
-	/** Tells the GridDataSet listeners of a table added (0), removed (1), renamed from name (2), or a reload (3). */
+	/** Tells the GridDataSet listeners of a table added (0), removed (1), renamed from name (2), or the file read again (3). */
 	private void fire(int event, String name, PairedDataTable table)
 	{
 		List copy;
@@ -124,7 +124,7 @@ public class DataCatalog extends hms.model.BaseModel
 			if (event == 0) l.addItem(table);
 			else if (event == 1) l.removeItem(table);
 			else if (event == 2) l.addNamedItem(name, table);
-			else l.reload();
+			else l.update();
 		}
 	}
 

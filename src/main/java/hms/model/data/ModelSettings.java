@@ -127,7 +127,7 @@ public class ModelSettings
 	public static String parameterPart() { return "FLOW-COMBINE"; }
 	public static String getBlendedFlowPart() { return "FLOW-BLENDED"; }
 	public static String getOriginalFlowPart() { return "FLOW-UNBLENDED"; }
-	public static String getCPart() { return "PRECIP-INC"; }
+	public static String getCPart() { return "ET-POTENTIAL"; }
 	public static String getDefaultCPart() { return "PRECIP-STAND DEV"; }
 	public static String defaultCPart() { return "FLOW-BASE"; }
 	public static String layerCPart() { return "FLOW-GW"; }

@@ -1,5 +1,6 @@
 package hms.model.optimization;
 
+import hec.heclib.dss.HecTimeSeriesBase;
 import hec.heclib.util.HecTime;
 
 import hms.ErrorDestination;
@@ -203,8 +204,12 @@ public class ControlModel extends BaseModel
 	public HecTime getTime() { return modifiedTime; }
 	/** When the specifications were read or written; undefined if never. */
 	public HecTime getDataStore() { return fileTime; }
-	/** True without a complete time window: the compute then uses the default window. */
-	public boolean isPending() { return !startTime.isDefined() || !endTime.isDefined(); }
+	/** True while the library's default time window is not this one: the compute must set it. */
+	public boolean isPending()
+	{
+		HecTimeSeriesBase base = new HecTimeSeriesBase();
+		return base.interval() != interval || base.startTime().notEqualTo(startTime) || base.endTime().notEqualTo(endTime);
+	}
 	public boolean isReadOnly() { return !isWritable(); }
 	public boolean isDirty() { return dirty; }
 	public void setDirty(boolean dirty) { this.dirty = dirty; }

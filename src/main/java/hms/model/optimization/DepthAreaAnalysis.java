@@ -90,7 +90,8 @@ public class DepthAreaAnalysis extends Analysis implements DataSetListener
 		for (int i = 0; i < count; i++)
 		{
 			DataAccessGroup group = (DataAccessGroup)children.get(i);
-			if (group.needsCompute())
+			// A point at a missing element has no elements; its compute reports the error.
+			if (group.loadElements() == null || group.needsCompute())
 			{
 				if (group.compute() != 0)
 				{

@@ -328,7 +328,7 @@ public class ElementSet {
     }
     if (basin != null) {
       basin.setMeteorologicModel(reach);
-      basin.setElementDescriptions(settings.getDssRunPath());
+      basin.setChildrenDescription(settings.getDssRunPath());
     }
   }
 

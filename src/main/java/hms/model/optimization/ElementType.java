@@ -32,7 +32,6 @@ public class ElementType
 	public static final ElementType UPSTREAM_REACH = new ElementType("Upstream Reach");
 	public static final ElementType UPSTREAM_LINK = new ElementType("Upstream Link");
 	public static final ElementType UPSTREAM_NODE = new ElementType("Upstream Node");
-	public static final ElementType BASIN = new ElementType("Basin");
 	public static final ElementType MODEL = new ElementType("Model");
 	public static final ElementType PRIMARY = new ElementType("Primary");
 	public static final ElementType SECONDARY = new ElementType("Secondary");
@@ -51,6 +50,8 @@ public class ElementType
 	public static final ElementType TIME_SERIES = new ElementType("Time Series");
 	/** Other names of the same kinds. */
 	public static final ElementType subbasin = SUBBASIN;
+	/** The subbasins, as the run compute and the met model name them. */
+	public static final ElementType BASIN = SUBBASIN;
 	public static final ElementType diversion = DIVERSION;
 	/** The result tree's names of the basin element kinds (junction and sink are Snow17 and Wetland there). */
 	public static final ElementType Subbasin = SUBBASIN;

@@ -193,8 +193,8 @@ public class ModelContext
 	}
 
 	/**
-	 * Searches the parameters: the elements get the run's time window and the trial's F part,
-	 * then the location optimizes. Returns 0 on success.
+	 * Searches the parameters: the run's meteorology is computed for the trial, the elements get
+	 * it, the run's time window and the trial's F part, then the location optimizes. Returns 0 on success.
 	 */
 	public int optimize()
 	{
@@ -209,6 +209,15 @@ public class ModelContext
 		window.setDefaultTimeWindow(control.getStartTime(), control.getEndTime());
 		window.setDefaultInterval(control.getInterval());
 		HecTimeSeriesBase.setDefaultFPart(getFPart());
+		// The trial's elements read the precipitation computed under the trial's F part.
+		hms.model.precip.BasinModel met = set.getReachElement();
+		met.setDescriptionOf(getFPart());
+		met.setTimeWindow(control.getStartTime(), control.getEndTime(), control.getInterval());
+		if (met.computeAll(true, control.getStartTime(), getFPart()) != 0)
+		{
+			return -1;
+		}
+		loc.setSourceData(met);
 		loc.applyToElements(getFPart());
 		loc.applyTimeWindow(control.getStartTime(), control.getEndTime(), control.getInterval());
 		if (!loc.getStart().isDefined())

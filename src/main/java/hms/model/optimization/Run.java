@@ -225,8 +225,8 @@ public class Run implements Comparable {
 			return;
 		
 		// With ignoreDangling false the value is always taken. With true it is taken only when the
-		// model has no basin of that name.
-		if ( !ignoreDangling || !DataCache.getModel().hasBasin(value) ) {	 
+		// model has a basin of that name.
+		if ( !ignoreDangling || DataCache.getModel().hasBasin(value) ) {	 
 	    	basin = value;
 			
 			setDirty(true);
@@ -245,7 +245,7 @@ public class Run implements Comparable {
 			return;
 	 
 		// Same acceptance rule as setBasin, checked against the model's precip entries.
-		if ( !ignoreDangling || DataCache.getModel().getMet(value) == null ) {
+		if ( !ignoreDangling || DataCache.getModel().getMet(value) != null ) {
 			precip = value;
 		
 			setDirty(true);
@@ -264,7 +264,7 @@ public class Run implements Comparable {
 			return;
 		 
 		// Same acceptance rule as setBasin, checked against the model's control entries.
-		if ( !ignoreDangling || !DataCache.getModel().hasControl(value) ) {
+		if ( !ignoreDangling || DataCache.getModel().hasControl(value) ) {
 	    	control = value;
 			
 			setDirty(true);

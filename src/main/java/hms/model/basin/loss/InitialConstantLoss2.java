@@ -222,9 +222,10 @@ public class InitialConstantLoss2 extends LossMethod implements LossModel
         return 0;
     }
 
+    /** The step is computed when the surface asks for it (the HecTime form); nothing to do here. */
     public int computeIncrement(double deltaT, double precip, double et)
     {
-        return computeIncrement((HecTime) null, deltaT, precip);
+        return 0;
     }
 
     public synchronized void copyParameters(LossMethod source)

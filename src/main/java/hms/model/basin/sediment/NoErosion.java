@@ -3,6 +3,7 @@ package hms.model.basin.sediment;
 import hec.heclib.util.HecTime;
 
 import hms.model.basin.Subbasin2;
+import hms.model.data.TimeWindow;
 
 import java.io.PrintWriter;
 import java.util.ArrayList;
@@ -86,6 +87,11 @@ public class NoErosion extends SedimentMethod
 
 	@Override
 	public void setTimeWindow(HecTime startTime, HecTime endTime, int interval)
+	{
+	}
+
+	@Override
+	public void setRunWindow(TimeWindow window)
 	{
 	}
 

@@ -84,9 +84,12 @@ public abstract class Transform implements TransformModel {
 		return ordinateCount;
 	}
 
-	/** Reads the loss excess of the subbasin in mm per interval; null when it cannot be read. */
+	/**
+	 * Reads the excess the planes of the subbasin leave (the surface's outflow, which the loss
+	 * fills step by step) in mm per interval; null when it cannot be read.
+	 */
 	protected double[] readExcess() {
-		HmsTimeSeries excessSeries = subbasin.getLossRate1().getExcessSeries();
+		HmsTimeSeries excessSeries = subbasin.getSurface1().getOutflowSeries();
 		excessSeries.resetArrayTime();
 		doubleArrayContainer holder = new doubleArrayContainer();
 		int count = excessSeries.read(holder);

@@ -1,0 +1,225 @@
+package hms.gui;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import hec.heclib.util.HecDouble;
+import hec.heclib.util.HecTime;
+import hec.heclib.util.doubleArrayContainer;
+
+import hms.Hms;
+import hms.model.ModelManager;
+import hms.model.basin.BasinModel;
+import hms.model.basin.Subbasin2;
+import hms.model.basin.baseflow.BaseflowMethod;
+import hms.model.basin.loss.InitialConstantLoss2;
+import hms.model.basin.loss.LossMethod2;
+import hms.model.basin.transform.ClarkTransform;
+import hms.model.basin.transform.TransformMethod;
+import hms.model.data.DataCache;
+import hms.model.data.Gage;
+import hms.model.data.HmsTimeSeries;
+import hms.model.data.SeriesCategory;
+import hms.model.optimization.ControlModel;
+import hms.model.optimization.ElementType;
+import hms.model.precip.PrecipitationGage;
+import hms.model.precip.StormType;
+import hms.tasks.OpenProjectTask;
+import hms.util.AppShutdown;
+
+import java.awt.GraphicsEnvironment;
+import java.io.File;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.HashMap;
+
+import javax.swing.AbstractButton;
+import javax.swing.SwingUtilities;
+
+import org.junit.Assume;
+import org.junit.BeforeClass;
+import org.junit.ClassRule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+
+/**
+ * The main window's jobs, from the window the program opens once its terms are accepted (under a
+ * display: the continuous-integration run provides one).
+ */
+public class MainWindowJobsTest
+{
+	@ClassRule
+	public static TemporaryFolder folder = new TemporaryFolder();
+	private static MainFrame frame;
+
+	@BeforeClass
+	public static void openWindow() throws Exception
+	{
+		Assume.assumeFalse(GraphicsEnvironment.isHeadless());
+		System.setProperty("user.home", folder.getRoot().getPath());
+		new Hms(false);
+		// what the terms window's accept runs, on the event thread
+		SwingUtilities.invokeAndWait(new Runnable() {
+			public void run()
+			{
+				Hms.launchInterface();
+			}
+		});
+		settle();
+		frame = Hms.hmsFrame();
+	}
+
+	/** Waits for the model thread's queue and then for the event thread's. */
+	private static void settle() throws Exception
+	{
+		for (int i = 0; i < 2; i++) {
+			AppShutdown.submit(new Runnable() {
+				public void run()
+				{
+				}
+			}).get();
+			SwingUtilities.invokeAndWait(new Runnable() {
+				public void run()
+				{
+				}
+			});
+		}
+	}
+
+	private static void click(final AbstractButton item) throws Exception
+	{
+		SwingUtilities.invokeAndWait(new Runnable() {
+			public void run()
+			{
+				item.doClick();
+			}
+		});
+		settle();
+	}
+
+	private static ModelManager newProject(String name) throws Exception
+	{
+		new NewProjectDialog(frame, Hms.hmsEngine()).apply(name, new File(folder.getRoot(), name).getPath(), "from the test");
+		settle();
+		return Hms.hmsEngine().project();
+	}
+
+	@Test
+	public void aNewProjectIsSavedFromTheFileMenu() throws Exception
+	{
+		ModelManager project = newProject("Castro");
+		assertEquals("Castro", project.getName());
+		// the Save item and the component managers follow the open project
+		assertTrue(frame.closeProjectItem2.isEnabled());
+		assertTrue(frame.aboutItem2.isEnabled());
+		click(frame.closeProjectItem2);
+		String text = new String(Files.readAllBytes(new File(project.getTitle()).toPath()), "UTF-8");
+		assertTrue(text, text.startsWith("Project: Castro"));
+		assertTrue(text, text.trim().endsWith("End:"));
+	}
+
+	@Test
+	public void aBasinModelBuiltShowsOnTheDesktopMap() throws Exception
+	{
+		ModelManager project = newProject("Mapped");
+		BasinModel basin = project.createBasin("Basin", "", false);
+		basin.addElement("Upper", ElementType.SUBBASIN);
+		basin.addElement("Outlet", ElementType.JUNCTION);
+		basin.connectElements("Upper", "Outlet", false);
+		settle();
+		assertNotNull(frame.getDesktopPane().getMapPanel());
+		assertTrue(frame.hasMapFrame());
+		// a selection made on the map enables the element editors of the Parameters menu
+		ArrayList selected = new ArrayList();
+		selected.add("Upper");
+		frame.setSelectedItems(selected, 0);
+		settle();
+		assertTrue(frame.areaEditorItem.isEnabled());
+	}
+
+	@Test
+	public void theSelectedRunIsComputedFromTheComputeMenu() throws Exception
+	{
+		ModelManager project = newProject("Computed");
+		project.setUnitSystem(2);
+		HecTime start = new HecTime("01Jan2000", "0000");
+		HecTime end = new HecTime("03Jan2000", "0000");
+		// a gage of hourly depths (mm) for the storm
+		double[] storm = {0, 4, 10, 6, 2};
+		String dss = new File(project.getDirectory(), "Computed.dss").getPath();
+		HmsTimeSeries ts = new HmsTimeSeries();
+		ts.setDSSFileName(dss);
+		ts.setPathname("//G1/PRECIP-INC//1HOUR/OBS/");
+		HecTime last = new HecTime(start);
+		last.addMinutes(60 * (storm.length - 1));
+		ts.setTimeWindow(start, last);
+		ts.setType("PER-CUM");
+		ts.setUnits("MM");
+		ts.setStoreDoubles(true);
+		ts.write(storm, storm.length, false);
+		Gage gage = DataCache.getTimeSeriesManager().addGage("G1", "", SeriesCategory.PRECIPITATION);
+		gage.setDssFileAndPathname(dss, false, "//G1/PRECIP-INC//1HOUR/OBS/");
+
+		BasinModel basin = project.createBasin("Basin", "", false);
+		basin.setUnitSystem(2);
+		Subbasin2 upper = (Subbasin2) basin.addElement("Upper", ElementType.SUBBASIN);
+		upper.setArea("10");
+		InitialConstantLoss2 loss = (InitialConstantLoss2) upper.setLossRate1Method(LossMethod2.INITIAL_CONSTANT);
+		loss.setInitialLoss("5");
+		loss.setConstantLossRate("2");
+		loss.setStateName("0");
+		ClarkTransform clark = (ClarkTransform) upper.setTransformMethod(TransformMethod.clark);
+		clark.setTimeOfConcentration("2");
+		clark.setStorageCoefficient("2");
+		basin.addElement("Outlet", ElementType.SINK);
+		basin.connectElements("Upper", "Outlet", false);
+
+		upper.setBaseflowMethod(BaseflowMethod.NONE);
+
+		hms.model.precip.BasinModel met = project.newMet("Met", "", false);
+		met.setUnitSystem(2);
+		met.setPrecipitationMethod(StormType.specifiedAverage);
+		// the basin model is included as the editor's Basins tab does; its subbasin gets the gage
+		met.updateBasinModelReference("Basin", true);
+		PrecipitationGage element = (PrecipitationGage) met.getSubbasin("Upper").getPrecipElement();
+		element.setGageName("G1");
+		element.setStormTotal(new HecDouble(22.0));
+		ControlModel control = project.newControl("Control", "", false);
+		control.setStartTime(start);
+		control.setEndTime(end);
+		control.setInterval(60);
+		assertEquals(0, project.addRun("Run 1", "", "Basin", "Met", "Control"));
+		settle();
+		assertTrue(frame.computeNoneItem.isEnabled());
+		assertTrue(frame.computeNoneItem.getText().endsWith("[Run 1]"));
+		click(frame.computeNoneItem);
+
+		doubleArrayContainer values = new doubleArrayContainer();
+		HmsTimeSeries outflow = DataCache.getUnitsCache().findSeriesPart("Run 1", "Outlet", false).getSeries();
+		outflow.resetArrayTime();
+		outflow.read(values);
+		double volume = 0.0;
+		for (double flow : values.array)
+			volume += flow * 3600.0;
+		// 4 mm fill 4 of the 5 mm initial loss, 10 mm fill the last mm and lose 2 mm an hour over the
+		// remaining 0.9 h, 6 mm lose 2 and 2 mm lose all: 7.2 + 4 = 11.2 mm of excess over 10 km2
+		assertEquals(11.2 * 10.0 * 1000.0, volume, 11.2 * 10.0 * 1000.0 * 0.01);
+	}
+
+	@Test
+	public void aSavedProjectReopensWithItsBasinModel() throws Exception
+	{
+		ModelManager project = newProject("Kept");
+		project.createBasin("Basin", "", false).addElement("Upper", ElementType.SUBBASIN);
+		click(frame.closeProjectItem2);
+		project.closeBasin(false, true);
+		File file = new File(project.getTitle());
+		newProject("Other");
+		AppShutdown.execute(new OpenProjectTask(file, new HashMap()));
+		settle();
+		assertEquals("Kept", Hms.hmsEngine().project().getName());
+		// the element is read back from the basin model's file
+		assertNotNull(Hms.hmsEngine().project().openBasin("Basin").getElement("Upper"));
+	}
+}

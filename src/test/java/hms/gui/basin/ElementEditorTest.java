@@ -1,0 +1,96 @@
+package hms.gui.basin;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import hms.Messages;
+import hms.model.ProjectManager;
+import hms.model.basin.BasinChangeEvent;
+import hms.model.basin.BasinModel;
+import hms.model.basin.DiversionElement2;
+import hms.model.basin.Junction2;
+import hms.model.basin.RouteType;
+import hms.model.basin.SedimentReach;
+import hms.model.basin.Subbasin2;
+import hms.model.basin.reach.MuskingumRoute;
+import hms.model.basin.transform.ScsTransform2;
+import hms.model.basin.transform.TransformMethod;
+import hms.model.optimization.ElementType;
+import hms.model.optimization.ProjectSettings;
+
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+
+/**
+ * The element editors of the component tabs: a value typed into an editor's field reaches the
+ * element when the tab applies its edits.
+ */
+public class ElementEditorTest
+{
+	private BasinModel basin;
+	@Rule
+	public TemporaryFolder folder = new TemporaryFolder();
+
+	@Before
+	public void setUp()
+	{
+		Messages.startLoader();
+		new ProjectManager(false).createProject("Editors", folder.getRoot().getPath(), "test");
+		basin = new BasinModel("Editors", new ProjectSettings());
+		basin.setUnitSystem(2);
+	}
+
+	@Test
+	public void subbasinTransformTabStoresTheLag()
+	{
+		Subbasin2 subbasin = (Subbasin2) basin.addElement("Sub-1", ElementType.SUBBASIN);
+		subbasin.setTransformMethod(TransformMethod.scs);
+		BasinUnitTarget editor = new BasinUnitTarget(subbasin, basin);
+		editor.valueField.setText("2.5");
+		assertTrue(editor.apply());
+		assertEquals(2.5, ((ScsTransform2) subbasin.getTransform()).getLag().getDoubleValue(), 1e-9);
+		editor.dispose();
+	}
+
+	@Test
+	public void reachRoutingTabStoresMuskingumK()
+	{
+		SedimentReach reach = (SedimentReach) basin.addElement("Reach-1", ElementType.REACH);
+		reach.setRoutingMethod(RouteType.MUSKINGUM);
+		HmuPanel editor = new HmuPanel(reach, basin);
+		editor.kField.setText("3");
+		assertTrue(editor.apply());
+		assertEquals(3.0, ((MuskingumRoute) reach.getRoutingMethod()).getMuskingumK().getDoubleValue(), 1e-9);
+		editor.dispose();
+	}
+
+	@Test
+	public void junctionTabStoresDescriptionAndDownstream()
+	{
+		Junction2 junction = (Junction2) basin.addElement("Junction-1", ElementType.JUNCTION);
+		basin.addElement("Junction-2", ElementType.JUNCTION);
+		ElementPanel editor = new ElementPanel(junction, basin);
+		editor.descriptionField.setText("Confluence");
+		editor.downstreamCombo.setSelectedItem("Junction-2");
+		assertTrue(editor.apply());
+		assertEquals("Confluence", junction.getDescription());
+		assertEquals("Junction-2", junction.getDownstreamElement().getName());
+		editor.dispose();
+	}
+
+	@Test
+	public void diversionTabStoresTargetAndMethod()
+	{
+		DiversionElement2 diversion = (DiversionElement2) basin.addElement("Diversion-1", ElementType.DIVERSION);
+		basin.addElement("Junction-1", ElementType.JUNCTION);
+		DiversionNodeView editor = new DiversionNodeView(diversion, basin);
+		editor.divertToCombo.setSelectedItem("Junction-1");
+		editor.methodCombo.setSelectedItem(Messages.getMessage("DPU_Name"));
+		assertTrue(editor.apply());
+		assertEquals("Junction-1", diversion.getDiversionTarget().getName());
+		assertEquals(BasinChangeEvent.PUMP, diversion.getMethodType());
+		editor.dispose();
+	}
+}

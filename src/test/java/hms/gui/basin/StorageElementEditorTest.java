@@ -1,0 +1,87 @@
+package hms.gui.basin;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import hms.Messages;
+import hms.model.ProjectManager;
+import hms.model.basin.BasinElement2;
+import hms.model.basin.BasinModel;
+import hms.model.basin.ReservoirRouting;
+import hms.model.basin.RouteType;
+import hms.model.basin.RoutingReach;
+import hms.model.basin.Sink;
+import hms.model.optimization.ElementType;
+import hms.model.optimization.ProjectSettings;
+
+import java.lang.reflect.Constructor;
+
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+
+/**
+ * The editors of the reservoir, source and sink tabs: a value typed into an editor's field
+ * reaches the element when the tab applies its edits.
+ */
+public class StorageElementEditorTest
+{
+	private BasinModel basin;
+	@Rule
+	public TemporaryFolder folder = new TemporaryFolder();
+
+	/** What hms.Hms starts before any window: the message and icon loaders. */
+	@BeforeClass
+	public static void startLoaders() throws Exception
+	{
+		Messages.startLoader();
+		Constructor<?> icons = Class.forName("hms.IconResourceLoader").getDeclaredConstructor();
+		icons.setAccessible(true);
+		((Runnable) icons.newInstance()).run();
+	}
+
+	@Before
+	public void setUp()
+	{
+		Messages.startLoader();
+		new ProjectManager(false).createProject("Storage", folder.getRoot().getPath(), "test");
+		basin = new BasinModel("Storage", new ProjectSettings());
+		basin.setUnitSystem(2);
+	}
+
+	@Test
+	public void reservoirTabStoresTheMaximumRelease()
+	{
+		RoutingReach reach = (RoutingReach) basin.addElement("Reservoir-1", ElementType.RESERVOIR);
+		reach.selectComponent(RouteType.SPECIFIED);
+		ReservoirElementPanel editor = new ReservoirElementPanel(reach, basin);
+		editor.maxReleaseField.setText("50");
+		assertTrue(editor.apply());
+		assertEquals(50.0, ((ReservoirRouting) reach.getComponent()).getMaxDischarge().getDoubleValue(), 1e-9);
+		editor.dispose();
+	}
+
+	@Test
+	public void sourceTabStoresTheArea()
+	{
+		BasinElement2 source = basin.addElement("Source-1", ElementType.SOURCE);
+		ElementSourceEditor editor = new ElementSourceEditor(source, basin);
+		editor.areaField.setText("12.5");
+		assertTrue(editor.apply());
+		assertEquals(12.5, source.getArea().getDoubleValue(), 1e-9);
+		editor.dispose();
+	}
+
+	@Test
+	public void sinkTabStoresTheDescription()
+	{
+		Sink sink = (Sink) basin.addElement("Sink-1", ElementType.SINK);
+		SinkPanel editor = new SinkPanel(sink, basin);
+		editor.descriptionField.setText("Outlet of the watershed");
+		assertTrue(editor.apply());
+		assertEquals("Outlet of the watershed", sink.getDescription());
+		editor.dispose();
+	}
+}

@@ -1,0 +1,76 @@
+package hms.gui.results;
+
+import static org.junit.Assert.assertEquals;
+
+import hec.heclib.util.HecTime;
+
+import hms.Messages;
+import hms.model.ModelManager;
+import hms.model.ProjectManager;
+import hms.model.basin.BasinModel;
+import hms.model.basin.GagedFlowElement;
+import hms.model.optimization.ControlModel;
+import hms.model.optimization.ElementType;
+
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+
+/**
+ * The summary of a junction after its run was computed by the model: two constant sources of 10
+ * and 5 m3/s joined at a junction over one day of hourly steps.
+ */
+public class JunctionSummaryTest
+{
+	@Rule
+	public TemporaryFolder folder = new TemporaryFolder();
+
+	private ModelManager project;
+
+	@BeforeClass
+	public static void startLoader()
+	{
+		Messages.startLoader();
+	}
+
+	@Before
+	public void setUp() throws Exception
+	{
+		project = new ProjectManager(false).createProject("Summary", folder.getRoot().getPath(), "test");
+		project.setUnitSystem(2);
+		BasinModel basin = project.createBasin("Basin", "", false);
+		basin.setUnitSystem(2);
+		((GagedFlowElement)basin.addElement("Source-A", ElementType.SOURCE)).setConstantValueText("10");
+		((GagedFlowElement)basin.addElement("Source-B", ElementType.SOURCE)).setConstantValueText("5");
+		basin.addElement("Outlet", ElementType.JUNCTION);
+		basin.connectElements("Source-A", "Outlet", false);
+		basin.connectElements("Source-B", "Outlet", false);
+		project.newMet("Met", "", false);
+		ControlModel control = project.newControl("Control", "", false);
+		control.setStartTime(new HecTime("01Jan2000", "0000"));
+		control.setEndTime(new HecTime("02Jan2000", "0000"));
+		control.setInterval(60);
+		assertEquals(0, project.addRun("Run 1", "", "Basin", "Met", "Control"));
+		assertEquals(0, project.selectRun("Run 1", false));
+		assertEquals(0, project.computeModel(false));
+	}
+
+	@Test
+	public void theJunctionSummaryShowsThePeakAndVolumeOfTheComputedFlow()
+	{
+		JunctionResultPanel panel = new JunctionResultPanel(null, ModelManager.MODE_BASIN, "Run 1", "Outlet");
+		assertEquals("15.00 (M3/S)", panel.findLabel(panel, "peak0").getText());
+		// 15 m3/s for 24 hours is 1296 thousand m3
+		assertEquals("1296.00 (1000 M3)", panel.findLabel(panel, "total0").getText());
+	}
+
+	@Test
+	public void aRunThatWasNotComputedShowsNoResults()
+	{
+		assertEquals(0, project.addRun("Run 2", "", "Basin", "Met", "Control"));
+		JunctionResultPanel panel = new JunctionResultPanel(null, ModelManager.MODE_BASIN, "Run 2", "Outlet");
+		assertEquals(null, panel.findLabel(panel, "peak0"));
+	}
+}

@@ -1,0 +1,81 @@
+package hms.gui.tree;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+
+import hms.Messages;
+import hms.SettingsHolder;
+import hms.gui.MainFrame;
+import hms.model.ModelManager;
+import hms.model.ProjectManager;
+
+import java.awt.GraphicsEnvironment;
+import java.lang.reflect.Constructor;
+
+import javax.swing.SwingUtilities;
+
+import org.junit.Assume;
+import org.junit.BeforeClass;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+
+/**
+ * The project tree of the explorer lists the project's components under their headings.
+ */
+public class ProjectTreeTest
+{
+	@Rule
+	public TemporaryFolder folder = new TemporaryFolder();
+
+	/** What hms.Hms starts before any window: the message and icon loaders. */
+	@BeforeClass
+	public static void startLoaders() throws Exception
+	{
+		Messages.startLoader();
+		Constructor<?> icons = Class.forName("hms.IconResourceLoader").getDeclaredConstructor();
+		icons.setAccessible(true);
+		((Runnable) icons.newInstance()).run();
+	}
+
+	private static ProjectTreeNode child(ProjectTreeNode parent, String name)
+	{
+		for (int i = 0; i < parent.getChildCount(); i++)
+		{
+			ProjectTreeNode node = (ProjectTreeNode)parent.getChildAt(i);
+			if (((SettingsHolder)node.getUserObject()).getSettings().getName().equals(name))
+				return node;
+		}
+		return null;
+	}
+
+	@Test
+	public void theTreeListsTheProjectsComponents() throws Exception
+	{
+		Assume.assumeFalse(GraphicsEnvironment.isHeadless());
+		ProjectManager manager = new ProjectManager(false);
+		ModelManager project = manager.createProject("Tree", folder.getRoot().getPath(), "");
+		project.createBasin("Basin 1", "", false);
+		project.newMet("Met 1", "", false);
+		project.newControl("Control 1", "", false);
+		MainFrame[] frame = new MainFrame[1];
+		ModelTreePane[] pane = new ModelTreePane[1];
+		// the program builds its window on the event thread
+		SwingUtilities.invokeAndWait(() -> {
+			frame[0] = new MainFrame(manager);
+			pane[0] = new ModelTreePane(manager, frame[0]);
+		});
+		try
+		{
+			ProjectTreeNode root = (ProjectTreeNode)pane[0].basinTree.getModel().getRoot();
+			assertEquals("Tree", ((SettingsHolder)root.getUserObject()).getSettings().getName());
+			assertNotNull(child(child(root, Messages.getMessage("PE1_Basin")), "Basin 1"));
+			assertNotNull(child(child(root, Messages.getMessage("PE1_Met")), "Met 1"));
+			assertNotNull(child(child(root, Messages.getMessage("PE1_Control")), "Control 1"));
+		}
+		finally
+		{
+			SwingUtilities.invokeAndWait(() -> frame[0].dispose());
+		}
+	}
+}

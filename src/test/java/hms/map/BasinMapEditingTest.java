@@ -1,0 +1,128 @@
+package hms.map;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+
+import hec.map.LocalPt;
+import hec.map.WorldPt;
+import hec.map.WorldRect;
+import hms.Messages;
+import hms.model.ModelManager;
+import hms.model.ProjectManager;
+import hms.model.basin.BasinElement2;
+import hms.model.basin.BasinModel;
+import hms.model.optimization.ElementType;
+
+import java.lang.reflect.Constructor;
+import java.awt.Dimension;
+import java.awt.event.InputEvent;
+import java.awt.event.MouseEvent;
+
+import javax.swing.JDesktopPane;
+import javax.swing.SwingUtilities;
+
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+
+/**
+ * Editing a basin model on its map: elements created by the map tools get their names and places
+ * in the basin, and the connect tool links the clicked elements in the basin model.
+ */
+public class BasinMapEditingTest
+{
+	@Rule
+	public TemporaryFolder folder = new TemporaryFolder();
+
+	/** What hms.Hms starts before any window: the message and icon loaders. */
+	@BeforeClass
+	public static void startLoaders() throws Exception
+	{
+		Messages.startLoader();
+		Constructor<?> icons = Class.forName("hms.IconResourceLoader").getDeclaredConstructor();
+		icons.setAccessible(true);
+		((Runnable) icons.newInstance()).run();
+	}
+	private BasinModel basin;
+	private BasinMapPanel panel;
+	private MapGlyphSet map;
+
+	@Before
+	public void setUp() throws Exception
+	{
+		Messages.startLoader();
+		ModelManager project = new ProjectManager(false).createProject("Castro", folder.getRoot().getPath(), "");
+		basin = project.createBasin("Basin 1", "", false);
+		SwingUtilities.invokeAndWait(() -> {
+			panel = new BasinMapPanel(basin, new JDesktopPane());
+			map = panel.getGlyphSet();
+			map.scale().setViewRect(new Dimension(400, 300));
+			map.scale().setRegionExtents(new WorldRect(0.0, 300.0, 400.0, 0.0));
+			map.showAll();
+		});
+	}
+
+	private BasinElement2 create(ElementType type, double x, double y, double fromX, double fromY)
+	{
+		return SubbasinEditDialog.createElement(basin, type, SubbasinEditDialog.defaultName(basin, type), "",
+			new WorldPt(x, y), new WorldPt(fromX, fromY));
+	}
+
+	private void release(MouseEventTarget target, double x, double y)
+	{
+		LocalPt p = map.scale().wp2lp(new WorldPt(x, y));
+		target.mouseReleased(new MouseEvent(map.viewport(), MouseEvent.MOUSE_RELEASED, 0L, InputEvent.BUTTON1_MASK,
+			p.x, p.y, 1, false));
+	}
+
+	private interface MouseEventTarget
+	{
+		void mouseReleased(MouseEvent e);
+	}
+
+	@Test
+	public void createdElementsAreNamedAndPlacedInTheBasinAndFoundOnTheMap() throws Exception
+	{
+		BasinElement2 subbasin = create(ElementType.SUBBASIN, 100.0, 200.0, 0.0, 0.0);
+		BasinElement2 reach = create(ElementType.REACH, 300.0, 100.0, 150.0, 150.0);
+		assertEquals("Subbasin-1", subbasin.getName());
+		assertEquals("Subbasin-2", create(ElementType.SUBBASIN, 50.0, 50.0, 0.0, 0.0).getName());
+		assertSame(subbasin, basin.getElement("Subbasin-1"));
+		assertEquals(150.0, reach.getCanvasElement().getFromCanvasX(), 1e-9);
+		assertNull(SubbasinEditDialog.createElement(basin, ElementType.JUNCTION, "Subbasin-1", "", new WorldPt(1.0, 1.0),
+			new WorldPt(0.0, 0.0)));
+		SwingUtilities.invokeAndWait(() -> { });
+		BasinMapGlyph glyph = panel.getBasinGlyph();
+		assertEquals(3, glyph.reachGlyphs.size());
+		assertSame(subbasin, glyph.elementAt(new WorldPt(101.0, 199.0)));
+		assertSame(reach, glyph.elementAt(new WorldPt(225.0, 125.0)));
+		assertNull(glyph.elementAt(new WorldPt(390.0, 290.0)));
+	}
+
+	@Test
+	public void theConnectToolLinksTheElementToTheClickedOneAndReturnsToSelection() throws Exception
+	{
+		BasinElement2 subbasin = create(ElementType.SUBBASIN, 100.0, 200.0, 0.0, 0.0);
+		BasinElement2 junction = create(ElementType.JUNCTION, 300.0, 200.0, 0.0, 0.0);
+		SwingUtilities.invokeAndWait(() -> {
+			map.setMouseAdapter(DownstreamConnectionMouseAdapter.class.getName());
+			DownstreamConnectionMouseAdapter tool = (DownstreamConnectionMouseAdapter) map.getMapMouseAdapter();
+			tool.setUpstreamElement(subbasin);
+			release(tool::mouseReleased, 300.0, 200.0);
+		});
+		assertSame(junction, subbasin.getDownstreamElement());
+		assertTrue(map.getMapMouseAdapter() instanceof SelectionMouseAdapter);
+
+		SwingUtilities.invokeAndWait(() -> {
+			map.setMouseAdapter(DownstreamConnectionMouseAdapter.class.getName());
+			DownstreamConnectionMouseAdapter tool = (DownstreamConnectionMouseAdapter) map.getMapMouseAdapter();
+			tool.setUpstreamElement(junction);
+			release(tool::mouseReleased, 390.0, 20.0);
+		});
+		assertNull(junction.getDownstreamElement());
+	}
+}

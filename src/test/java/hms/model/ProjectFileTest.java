@@ -1,0 +1,63 @@
+package hms.model;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import hms.model.optimization.ModelEntry;
+
+import java.io.File;
+import java.util.HashMap;
+import java.util.List;
+
+import org.junit.BeforeClass;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+
+public class ProjectFileTest
+{
+	@Rule
+	public TemporaryFolder folder = new TemporaryFolder();
+
+	@BeforeClass
+	public static void startMessages()
+	{
+		hms.Messages.startLoader();
+	}
+
+	private static void assertSameEntries(List expected, List actual)
+	{
+		assertEquals(expected.size(), actual.size());
+		for (int i = 0; i < expected.size(); i++) {
+			ModelEntry e = (ModelEntry) expected.get(i);
+			ModelEntry a = (ModelEntry) actual.get(i);
+			assertEquals(e.getName(), a.getName());
+			assertEquals(e.getDescription(), a.getDescription());
+			assertEquals(e.getFileName(), a.getFileName());
+		}
+	}
+
+	@Test
+	public void aProjectFileWrittenIsReadBackWithItsComponents() throws Exception
+	{
+		ModelManager project = new ProjectManager(false).createProject("Castro", folder.getRoot().getPath(), "Castro Valley");
+		project.getBasinComponents().add(new ModelEntry("Basin 1", "Upper basin", "Basin_1.basin"));
+		project.getMetEntries().add(new ModelEntry("Met 1", "", "Met_1.met"));
+		project.getControlEntries().add(new ModelEntry("Jan 73", "Storm of January", "Jan_73.control"));
+		for (String f : new String[] {"Basin_1.basin", "Met_1.met", "Jan_73.control"})
+			folder.newFile(f);
+		// a component whose file is missing is not read back
+		project.getBasinComponents().add(new ModelEntry("Basin 2", "", "Basin_2.basin"));
+		assertEquals(0, project.writeProjectFile());
+		assertTrue(new File(project.getTitle()).exists());
+
+		ModelManager read = new ModelManager("Castro", project.getTitle(), "", null, new HashMap());
+		assertEquals("Castro", read.getName());
+		assertEquals("Castro Valley", read.getDescription());
+		assertEquals(new File(project.getFileName()).getName(), new File(read.getFileName()).getName());
+		assertSameEntries(project.getBasinComponents().subList(0, 1), read.getBasinComponents());
+		assertSameEntries(project.getMetEntries(), read.getMetEntries());
+		assertSameEntries(project.getControlEntries(), read.getControlEntries());
+		read.close();
+	}
+}

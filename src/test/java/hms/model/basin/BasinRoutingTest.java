@@ -1,0 +1,201 @@
+package hms.model.basin;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import hec.heclib.util.HecTime;
+import hec.heclib.util.doubleArrayContainer;
+
+import hms.Messages;
+import hms.model.basin.reach.BasinElement;
+import hms.model.basin.reach.LagRoute;
+import hms.model.basin.reach.MuskingumRoute;
+import hms.model.basin.reach.ReachRouting;
+import hms.model.basin.reach.ChannelShape;
+import hms.model.basin.reach.TrapezoidalReach;
+import hms.model.ProjectManager;
+import hms.model.data.HmsTimeSeries;
+import hms.model.optimization.ElementType;
+import hms.model.optimization.ProjectSettings;
+
+import java.util.Arrays;
+
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+
+/**
+ * Elements of a basin model as the model joins them: a reach routing an inflow hydrograph with
+ * each method, and a junction summing its inflows. Flows are in the metric unit system.
+ */
+public class BasinRoutingTest
+{
+	private static final int STEPS = 97;
+	private BasinModel basin;
+	private HecTime start;
+	private HecTime end;
+	@Rule
+	public TemporaryFolder folder = new TemporaryFolder();
+
+	@Before
+	public void setUp()
+	{
+		Messages.startLoader();
+		new ProjectManager(false).createProject("Basin", folder.getRoot().getPath(), "test");
+		basin = new BasinModel("Routing", new ProjectSettings());
+		basin.setUnitSystem(2);
+		start = new HecTime("01Jan2000", "0100");
+		end = new HecTime(start);
+		end.addMinutes(60 * (STEPS - 1));
+	}
+
+	/** A triangular hydrograph: 10 m3/s base, rising to 110 at hour 10, back to base at hour 30. */
+	private static double[] hydrograph()
+	{
+		double[] q = new double[STEPS];
+		for (int i = 0; i < STEPS; i++) {
+			q[i] = 10.0;
+			if (i > 0 && i <= 10) q[i] += 10.0 * i;
+			else if (i > 10 && i < 30) q[i] += 100.0 * (30 - i) / 20.0;
+		}
+		return q;
+	}
+
+	private SedimentReach reach(RouteType method)
+	{
+		SedimentReach reach = (SedimentReach) basin.addElement("Reach-1", ElementType.REACH);
+		reach.setRoutingMethod(method);
+		basin.setTimeWindow(start, end, 60);
+		reach.setFPart("RUN:TEST");
+		return reach;
+	}
+
+	/** Writes the inflow, routes it through the reach's method and returns the reach outflow. */
+	private static double[] route(SedimentReach reach, double[] inflow)
+	{
+		HmsTimeSeries in = reach.getTimeSeries();
+		in.setLocalUnitSystem(2);
+		in.setUnits("M3/S");
+		in.setStoreDoubles(true);
+		assertTrue(in.write(inflow, inflow.length, true) >= 0);
+		BasinElement method = reach.getRoutingMethod();
+		assertEquals(0, method.validate());
+		assertEquals(0, method.initialize(false));
+		assertEquals(0, method.route());
+		doubleArrayContainer out = new doubleArrayContainer();
+		reach.getSeries().reset();
+		assertEquals(inflow.length, reach.getSeries().read(out));
+		return Arrays.copyOf(out.array, inflow.length);
+	}
+
+	private static int peakIndex(double[] q)
+	{
+		int peak = 0;
+		for (int i = 1; i < q.length; i++) if (q[i] > q[peak]) peak = i;
+		return peak;
+	}
+
+	private static double sum(double[] q)
+	{
+		double total = 0.0;
+		for (double v : q) total += v;
+		return total;
+	}
+
+	@Test
+	public void noneRoutingPassesTheInflowThrough()
+	{
+		double[] in = hydrograph();
+		double[] out = route(reach(RouteType.NONE), in);
+		for (int i = 0; i < STEPS; i++) assertEquals(in[i], out[i], 1e-9);
+	}
+
+	@Test
+	public void lagShiftsTheHydrographByTheLagTime()
+	{
+		SedimentReach reach = reach(RouteType.LAG);
+		((LagRoute) reach.getRoutingMethod()).setLag("180");
+		double[] in = hydrograph();
+		double[] out = route(reach, in);
+		// three hours of lag: the first flow fills the table, then every inflow comes out 3 steps later
+		for (int i = 3; i < STEPS; i++) assertEquals(in[i - 3], out[i], 1e-9);
+		assertEquals(10.0, out[0], 1e-9);
+	}
+
+	@Test
+	public void muskingumDelaysAndAttenuatesThePeakAndKeepsTheVolume()
+	{
+		SedimentReach reach = reach(RouteType.MUSKINGUM);
+		MuskingumRoute muskingum = (MuskingumRoute) reach.getRoutingMethod();
+		muskingum.setMuskingumK("3");
+		muskingum.setMuskingumX("0.2");
+		muskingum.setMuskingumSteps("3");
+		double[] in = hydrograph();
+		double[] out = route(reach, in);
+		assertTrue(peakIndex(out) > peakIndex(in));
+		assertTrue(out[peakIndex(out)] < in[peakIndex(in)]);
+		assertEquals(sum(in), sum(out), 1e-3 * sum(in));
+		// the first outflow starts from the steady state of the first inflow
+		assertEquals(in[0], out[0], 1e-9);
+	}
+
+	@Test
+	public void muskingumCungeRoutesThroughTheChannelShape()
+	{
+		SedimentReach reach = reach(RouteType.MUSKINGUM_CUNGE);
+		ReachRouting channel = (ReachRouting) reach.getRoutingMethod();
+		channel.setShape(ChannelShape.TRAPEZOID);
+		TrapezoidalReach shape = (TrapezoidalReach) channel.getShape();
+		shape.setLength("20000");
+		shape.setSlope("0.001");
+		shape.setManningsN("0.035");
+		shape.setBottomWidth("20");
+		shape.setSideSlope("2");
+		double[] in = hydrograph();
+		double[] out = route(reach, in);
+		assertTrue(peakIndex(out) > peakIndex(in));
+		assertTrue(out[peakIndex(out)] < in[peakIndex(in)]);
+		assertEquals(sum(in), sum(out), 0.01 * sum(in));
+	}
+
+	@Test
+	public void aChannelLossTakesFlowOutOfTheReach()
+	{
+		SedimentReach reach = reach(RouteType.MUSKINGUM);
+		MuskingumRoute muskingum = (MuskingumRoute) reach.getRoutingMethod();
+		muskingum.setMuskingumK("1");
+		muskingum.setMuskingumX("0.2");
+		muskingum.setMuskingumSteps("1");
+		reach.setChannelLossMethod(hms.model.basin.channel.ChannelLossType.CONSTANT);
+		hms.model.basin.channelloss.ConstantChannelLoss loss =
+			(hms.model.basin.channelloss.ConstantChannelLoss) reach.getChannelLossModel();
+		loss.parseFlowRate("2");
+		loss.parseFraction("0");
+		double[] in = hydrograph();
+		double[] out = route(reach, in);
+		// 2 m3/s is lost on every step once the loss is established
+		assertEquals(in[STEPS - 1] - 2.0, out[STEPS - 1], 1e-3);
+	}
+
+	@Test
+	public void aJunctionAddsItsInflows()
+	{
+		GagedFlowElement a = (GagedFlowElement) basin.addElement("Source-A", ElementType.SOURCE);
+		GagedFlowElement b = (GagedFlowElement) basin.addElement("Source-B", ElementType.SOURCE);
+		Junction2 junction = (Junction2) basin.addElement("Junction-1", ElementType.JUNCTION);
+		a.setConstantValueText("10");
+		b.setConstantValueText("5");
+		assertEquals(0, basin.connectElements("Source-A", "Junction-1", false));
+		assertEquals(0, basin.connectElements("Source-B", "Junction-1", false));
+		basin.setTimeWindow(start, end, 60);
+		a.setFPart("RUN:TEST");
+		b.setFPart("RUN:TEST");
+		junction.setFPart("RUN:TEST");
+		assertEquals(0, basin.compute(basin.getElements(ElementType.ALL), true, end, ""));
+		doubleArrayContainer out = new doubleArrayContainer();
+		junction.getSeries().reset();
+		assertEquals(STEPS, junction.getSeries().read(out));
+		for (int i = 0; i < STEPS; i++) assertEquals(15.0, out.array[i], 1e-9);
+	}
+}

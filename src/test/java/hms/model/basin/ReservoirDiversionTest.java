@@ -1,0 +1,217 @@
+package hms.model.basin;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import hec.heclib.util.HecDouble;
+import hec.heclib.util.HecDoubleArray;
+import hec.heclib.util.HecTime;
+import hec.heclib.util.doubleArrayContainer;
+
+import hms.Messages;
+import hms.model.basin.hydraulics.HydraulicType;
+import hms.model.basin.hydraulics.PumpStructure;
+import hms.model.basin.hydraulics.SpillwayElement2;
+import hms.model.ProjectManager;
+import hms.model.data.DataCache;
+import hms.model.data.HmsTimeSeries;
+import hms.model.data.PairedDataTable;
+import hms.model.data.PairedDataType;
+import hms.model.optimization.ElementType;
+import hms.model.optimization.ProjectSettings;
+
+import java.util.Arrays;
+
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+
+/**
+ * A reservoir routed through its outflow structures and a diversion, as a basin model joins
+ * them, in the metric unit system.
+ */
+public class ReservoirDiversionTest
+{
+	private static final int STEPS = 97;
+	private BasinModel basin;
+	private HecTime start;
+	private HecTime end;
+	@Rule
+	public TemporaryFolder folder = new TemporaryFolder();
+
+	@Before
+	public void setUp()
+	{
+		Messages.startLoader();
+		new ProjectManager(false).createProject("Basin", folder.getRoot().getPath(), "test");
+		basin = new BasinModel("Structures", new ProjectSettings());
+		basin.setUnitSystem(2);
+		start = new HecTime("01Jan2000", "0100");
+		end = new HecTime(start);
+		end.addMinutes(60 * (STEPS - 1));
+	}
+
+	private static void table(String name, PairedDataType type, String xUnits, String yUnits, double[] x, double[] y)
+	{
+		PairedDataTable table = DataCache.getPairedDataManager().createTable(name, type);
+		table.setUnits(xUnits, yUnits, false);
+		table.setValues(new HecDoubleArray(x), new HecDoubleArray(y));
+	}
+
+	private static double[] read(HmsTimeSeries series)
+	{
+		doubleArrayContainer out = new doubleArrayContainer();
+		series.reset();
+		assertEquals(STEPS, series.read(out));
+		return Arrays.copyOf(out.array, STEPS);
+	}
+
+	/** A reservoir of the structures method on a linear elevation-storage table, 100 to 110 m. */
+	private RoutingElement reservoir(double storagePerMeter, String initialElevation)
+	{
+		RoutingReach reach = (RoutingReach) basin.addElement("Reservoir-1", ElementType.RESERVOIR);
+		RoutingElement structures = (RoutingElement) reach.selectComponent(RouteType.STRUCTURES);
+		table("ES", PairedDataType.ELEVATION_STORAGE, "M", "1000 M3",
+			new double[] {100.0, 110.0}, new double[] {0.0, 10.0 * storagePerMeter / 1000.0});
+		structures.setCurveType(ElevationFunctionType.elevationStorage);
+		structures.setElevationStorageTableName("ES");
+		structures.setInitialValueText(InitialConditionType.ELEVATION, initialElevation);
+		basin.setTimeWindow(start, end, 60);
+		reach.setFPart("RUN:TEST");
+		return structures;
+	}
+
+	/** Routes the inflow; returns the outflow and leaves the pool elevation in elevation. */
+	private static double[] route(RoutingElement structures, double[] inflow, double storagePerMeter, double[] elevation)
+	{
+		RoutingReach reach = (RoutingReach) structures.basin;
+		HmsTimeSeries in = reach.getTimeSeries();
+		in.setLocalUnitSystem(2);
+		in.setUnits("M3/S");
+		in.setStoreDoubles(true);
+		assertTrue(in.write(inflow, inflow.length, true) >= 0);
+		assertEquals(0, structures.computeRouting(false));
+		assertEquals(0, structures.prepareRouting());
+		double[] storage = read(structures.volumeSeries);
+		for (int i = 0; i < STEPS; i++) {
+			elevation[i] = 100.0 + storage[i] * 1000.0 / storagePerMeter;
+		}
+		return read(reach.getSeries());
+	}
+
+	@Test
+	public void aSpillwayPassesWeirFlowAtThePoolElevationAndKeepsTheVolume()
+	{
+		double perMeter = 1.0e6;
+		RoutingElement structures = reservoir(perMeter, "105");
+		// one routing step per interval, so the volume balance below holds step by step
+		structures.setAdaptive(false);
+		SpillwayElement2 spillway = (SpillwayElement2) structures.addSpillway(HydraulicType.BROAD_CRESTED_SPILLWAY, 1);
+		spillway.setCrestElevation("105");
+		spillway.setCrestLength("20");
+		spillway.setCoefficientName("1.7");
+		double[] in = new double[STEPS];
+		for (int i = 0; i < STEPS; i++) {
+			in[i] = (i > 0 && i <= 10) ? 10.0 * i : (i > 10 && i < 30) ? 100.0 * (30 - i) / 20.0 : 0.0;
+		}
+		double[] elevation = new double[STEPS];
+		double[] out = route(structures, in, perMeter, elevation);
+		assertEquals(0.0, out[0], 1e-9);
+		int peakIn = 10;
+		int peakOut = 0;
+		for (int i = 0; i < STEPS; i++) {
+			if (out[i] > out[peakOut]) peakOut = i;
+			// level pool: the outflow is the weir flow at the pool
+			double head = Math.max(0.0, elevation[i] - 105.0);
+			assertEquals(1.7 * 20.0 * Math.pow(head, 1.5), out[i], 1e-3 * Math.max(1.0, out[i]));
+		}
+		assertTrue(peakOut > peakIn);
+		assertTrue(out[peakOut] < in[peakIn]);
+		// what came in either left or is stored
+		double balance = 0.0;
+		for (int i = 1; i < STEPS; i++) {
+			balance += 0.5 * (in[i - 1] + in[i] - out[i - 1] - out[i]) * 3600.0;
+		}
+		assertEquals((elevation[STEPS - 1] - elevation[0]) * perMeter, balance, 1e-3 * Math.abs(balance));
+	}
+
+	@Test
+	public void aPumpStartsAtItsOnElevationAndStopsAtItsOffElevation()
+	{
+		double perMeter = 1.0e4;
+		RoutingElement structures = reservoir(perMeter, "101");
+		PumpStructure pump = (PumpStructure) structures.addPump(HydraulicType.PUMP, 1);
+		pump.setCount("1");
+		pump.setOnElevation("104");
+		pump.setOffElevation("102");
+		pump.setCapacity("2");
+		double[] in = new double[STEPS];
+		Arrays.fill(in, 1.0);
+		double[] elevation = new double[STEPS];
+		double[] out = route(structures, in, perMeter, elevation);
+		int starts = 0;
+		int stops = 0;
+		for (int i = 1; i < STEPS; i++) {
+			assertTrue(out[i] == 0.0 || out[i] == 2.0);
+			if (out[i] > out[i - 1]) {
+				starts++;
+				assertTrue(elevation[i - 1] >= 104.0 - 1e-3);
+			} else if (out[i] < out[i - 1]) {
+				stops++;
+				assertTrue(elevation[i - 1] <= 102.0 + 1e-3);
+			} else if (out[i] == 2.0) {
+				// still pumping: above the off elevation at the start of the step the pump keeps running
+				assertTrue(elevation[i - 1] > 102.0 - 1e-3);
+			}
+		}
+		assertTrue(starts >= 2);
+		assertTrue(stops >= 2);
+	}
+
+	private DiversionElement2 diversion()
+	{
+		GagedFlowElement source = (GagedFlowElement) basin.addElement("Source-1", ElementType.SOURCE);
+		DiversionElement2 diversion = (DiversionElement2) basin.addElement("Diversion-1", ElementType.DIVERSION);
+		basin.addElement("Junction-1", ElementType.JUNCTION);
+		basin.addElement("Junction-2", ElementType.JUNCTION);
+		source.setConstantValueText("100");
+		assertEquals(0, basin.connectElements("Source-1", "Diversion-1", false));
+		assertEquals(0, basin.connectElements("Diversion-1", "Junction-1", false));
+		assertEquals(0, basin.connectDiversion("Diversion-1", "Junction-2", false));
+		table("DT", PairedDataType.INFLOW_DIVERSION, "M3/S", "M3/S", new double[] {0.0, 50.0, 200.0}, new double[] {0.0, 0.0, 75.0});
+		InflowTableDiverter method = (InflowTableDiverter) diversion.selectMethod(BasinChangeEvent.INFLOW_DIVERSION_TABLE);
+		method.setTableName("DT");
+		basin.setTimeWindow(start, end, 60);
+		for (String name : new String[] {"Source-1", "Diversion-1", "Junction-1", "Junction-2"}) {
+			basin.getElement(name).setFPart("RUN:TEST");
+		}
+		return diversion;
+	}
+
+	private void assertFlows(double diverted, double passed)
+	{
+		assertEquals(0, basin.compute(basin.getElements(ElementType.ALL), true, end, ""));
+		double[] down = read(basin.getElement("Junction-1").getSeries());
+		double[] side = read(basin.getElement("Junction-2").getSeries());
+		for (int i = 0; i < STEPS; i++) {
+			assertEquals(passed, down[i], 1e-6);
+			assertEquals(diverted, side[i], 1e-6);
+		}
+	}
+
+	@Test
+	public void aDiversionTableSplitsTheInflowBetweenTheTwoLinks()
+	{
+		diversion();
+		// 100 m3/s lies halfway along the table's 50 to 200 segment
+		assertFlows(25.0, 75.0);
+	}
+
+	@Test
+	public void theMaximumDiversionFlowLimitsTheDiversion()
+	{
+		diversion().getMethod().setMaxFlow(new HecDouble(20.0));
+		assertFlows(20.0, 80.0);
+	}
+}

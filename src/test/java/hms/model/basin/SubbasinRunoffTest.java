@@ -1,0 +1,331 @@
+package hms.model.basin;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import hec.heclib.util.HecDouble;
+import hec.heclib.util.HecDoubleArray;
+import hec.heclib.util.HecTime;
+import hec.heclib.util.doubleArrayContainer;
+
+import hms.Messages;
+import hms.model.basin.baseflow.BaseflowMethod;
+import hms.model.basin.baseflow.FlowElement;
+import hms.model.basin.canopy.Canopy;
+import hms.model.basin.loss.DeficitConstantLoss3;
+import hms.model.basin.loss.ExponentialLoss2;
+import hms.model.basin.loss.GroundwaterStore;
+import hms.model.basin.loss.GreenAmptLoss;
+import hms.model.basin.loss.InitialConstantLoss2;
+import hms.model.basin.loss.LossMethod;
+import hms.model.basin.loss.LossMethod2;
+import hms.model.basin.loss.ScsLoss2;
+import hms.model.basin.sediment.MusleErosion;
+import hms.model.basin.sediment.SedimentMethod2;
+import hms.model.basin.surface.Surface;
+import hms.model.basin.transform.ClarkTransform;
+import hms.model.basin.transform.ScsTransform2;
+import hms.model.basin.transform.SnyderTransform2;
+import hms.model.basin.transform.Transform;
+import hms.model.basin.transform.TransformMethod;
+import hms.model.ProjectManager;
+import hms.model.data.DataCache;
+import hms.model.data.HmsTimeSeries;
+import hms.model.data.PairedDataTable;
+import hms.model.data.PairedDataType;
+import hms.model.optimization.ElementType;
+import hms.model.optimization.ProjectSettings;
+
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+
+/**
+ * A subbasin of a basin model with each loss method and a unit hydrograph transform on a short
+ * storm, in the metric unit system: the excess follows the rules of the loss method and the
+ * direct runoff carries the excess volume over the subbasin area.
+ */
+public class SubbasinRunoffTest
+{
+	private static final int STEPS = 72;
+	private static final double AREA = 50.0;
+	/** Hourly precipitation (mm) of the storm; the rest of the window is dry. */
+	private static final double[] STORM = {2, 6, 12, 20, 12, 6, 2};
+	private BasinModel basin;
+	private Subbasin2 subbasin;
+	@Rule
+	public TemporaryFolder folder = new TemporaryFolder();
+
+	@Before
+	public void setUp()
+	{
+		Messages.startLoader();
+		// The project gives the data files and the soil moisture units of the run.
+		new ProjectManager(false).createProject("Runoff", folder.getRoot().getPath(), "test");
+		basin = new BasinModel("Runoff", new ProjectSettings());
+		basin.setUnitSystem(2);
+		subbasin = (Subbasin2) basin.addElement("Sub-1", ElementType.SUBBASIN);
+		subbasin.setArea(String.valueOf(AREA));
+	}
+
+	private static double[] precipitation()
+	{
+		double[] p = new double[STEPS];
+		System.arraycopy(STORM, 0, p, 0, STORM.length);
+		return p;
+	}
+
+	/** Gives the methods chosen so far the run's time window and record names, as a run does. */
+	private void prepare()
+	{
+		HecTime start = new HecTime("01Jan2000", "0000");
+		HecTime end = new HecTime(start);
+		end.addMinutes(60 * STEPS);
+		subbasin.setFPart("RUN:TEST");
+		basin.setTimeWindow(start, end, 60);
+	}
+
+	/** Writes the storm as the loss method's input and computes the loss. */
+	private double[] excess(LossMethod loss)
+	{
+		prepare();
+		HmsTimeSeries in = loss.getInputSeries();
+		in.setLocalUnitSystem(2);
+		in.setUnits("MM");
+		in.setStoreDoubles(true);
+		assertTrue(in.write(precipitation(), STEPS, true) >= 0);
+		assertEquals(0, loss.checkParameters());
+		assertEquals(0, loss.computeTimeStep(false));
+		assertEquals(0, loss.compute());
+		return read(loss.getExcessSeries(), STEPS);
+	}
+
+	private static double[] read(HmsTimeSeries series, int count)
+	{
+		doubleArrayContainer values = new doubleArrayContainer();
+		series.resetArrayTime();
+		assertEquals(count, series.read(values));
+		return values.array;
+	}
+
+	private static double sum(double[] values)
+	{
+		double total = 0.0;
+		for (int i = 0; i < values.length; i++)
+			total += values[i];
+		return total;
+	}
+
+	/**
+	 * Computes the transform on the excess the planes leave (the surface's outflow, here the
+	 * excess given) and checks its runoff volume (m3) against the excess over the area.
+	 */
+	private double[] runoff(Transform transform, double[] excess)
+	{
+		prepare();
+		HmsTimeSeries planes = subbasin.getSurface1().getOutflowSeries();
+		planes.setLocalUnitSystem(2);
+		planes.setUnits("MM");
+		planes.setStoreDoubles(true);
+		assertTrue(planes.write(excess, STEPS, true) >= 0);
+		assertEquals(0, transform.checkParameters());
+		assertEquals(0, transform.computeTimeStep(false));
+		assertEquals(0, transform.compute());
+		double[] flow = read(transform.getOutputSeries(), STEPS + 1);
+		assertEquals(0.0, flow[0], 1e-9);
+		double volume = sum(flow) * 3600.0;
+		double expected = sum(excess) * AREA * 1000.0;
+		assertEquals(expected, volume, expected * 0.01);
+		return flow;
+	}
+
+	@Test
+	public void initialConstantLossFillsTheInitialLossThenLosesTheRate()
+	{
+		InitialConstantLoss2 loss = (InitialConstantLoss2) subbasin.setLossRate1Method(LossMethod2.INITIAL_CONSTANT);
+		loss.setInitialLoss("15");
+		loss.setConstantLossRate("3");
+		loss.setStateName("0");
+		double[] excess = excess(loss);
+		// 2 + 6 fill 8 mm, 7 mm of hour 3 fill the rest; its remaining 5 mm lose 3 mm/h over 5/12 h.
+		assertEquals(0.0, excess[0] + excess[1], 1e-6);
+		assertEquals(5.0 - 3.0 * 5.0 / 12.0, excess[2], 1e-6);
+		assertEquals(17.0, excess[3], 1e-6);
+		assertEquals(0.0, excess[6], 1e-6);
+		ClarkTransform clark = (ClarkTransform) subbasin.setTransformMethod(TransformMethod.clark);
+		clark.setTimeOfConcentration("4");
+		clark.setStorageCoefficient("3");
+		double[] flow = runoff(clark, excess);
+		// The storage of the Clark method attenuates and delays the peak of the excess.
+		double peak = 0.0;
+		int peakAt = 0;
+		for (int i = 0; i < flow.length; i++)
+			if (flow[i] > peak) { peak = flow[i]; peakAt = i; }
+		assertTrue(peakAt > 4);
+		assertTrue(peak < 17.0 * AREA * 1000.0 / 3600.0);
+	}
+
+	@Test
+	public void scsCurveNumberLossFollowsTheRunoffEquation()
+	{
+		ScsLoss2 loss = (ScsLoss2) subbasin.setLossRate1Method(LossMethod2.SCS);
+		loss.setCurveNumber("80");
+		loss.setStateName("0");
+		double[] excess = excess(loss);
+		double s = 25400.0 / 80.0 - 254.0;
+		double p = sum(STORM);
+		double q = (p - 0.2 * s) * (p - 0.2 * s) / (p + 0.8 * s);
+		assertEquals(q, sum(excess), 1e-4);
+		ScsTransform2 scs = (ScsTransform2) subbasin.setTransformMethod(TransformMethod.scs);
+		scs.setLag("180");
+		runoff(scs, excess);
+	}
+
+	@Test
+	public void noLossTurnsAllPrecipitationIntoExcess()
+	{
+		LossMethod loss = subbasin.setLossRate1Method(LossMethod2.NONE);
+		double[] excess = excess(loss);
+		assertEquals(sum(STORM), sum(excess), 1e-6);
+		SnyderTransform2 snyder = (SnyderTransform2) subbasin.setTransformMethod(TransformMethod.snyder);
+		snyder.setSnyderTp("5");
+		snyder.setSnyderCp("0.6");
+		runoff(snyder, excess);
+	}
+
+	@Test
+	public void exponentialAndGreenAmptLossesStayBetweenNoneAndAll()
+	{
+		ExponentialLoss2 exponential = (ExponentialLoss2) subbasin.setLossRate1Method(LossMethod2.EXPONENTIAL);
+		exponential.setInitialRange("10");
+		exponential.setStartLossCoefficient("0.2");
+		exponential.setLossCoefficientRatio("1.002");
+		exponential.setPrecipExponent("0.7");
+		exponential.setStateName("0");
+		double total = sum(excess(exponential));
+		assertTrue(total > 0.0 && total < sum(STORM));
+
+		GreenAmptLoss greenAmpt = (GreenAmptLoss) subbasin.setLossRate1Method(LossMethod2.GREEN_AND_AMPT);
+		greenAmpt.setInitialLoss("5");
+		greenAmpt.setMoistureDeficit("0.3");
+		greenAmpt.setWettingFrontSuction("100");
+		greenAmpt.setHydraulicConductivity("5");
+		greenAmpt.setStateName("0");
+		double[] excess = excess(greenAmpt);
+		// Nothing runs off while the initial loss fills, and later no more than falls.
+		assertEquals(0.0, excess[0], 1e-9);
+		for (int i = 0; i < STORM.length; i++)
+			assertTrue(excess[i] <= STORM[i] + 1e-9);
+		assertTrue(sum(excess) < sum(STORM) - 5.0);
+	}
+
+	@Test
+	public void recessionBaseflowIsAddedToTheDirectRunoff()
+	{
+		subbasin.setLossRate1Method(LossMethod2.NONE);
+		double[] excess = excess(subbasin.getLossRate1());
+		ClarkTransform clark = (ClarkTransform) subbasin.setTransformMethod(TransformMethod.clark);
+		clark.setTimeOfConcentration("4");
+		clark.setStorageCoefficient("3");
+		double[] direct = runoff(clark, excess);
+		FlowElement recession = (FlowElement) subbasin.setBaseflowMethod(BaseflowMethod.RECESSION);
+		recession.setInitialFlow(new hec.heclib.util.HecDouble(10.0));
+		recession.setRecessionFactor(new hec.heclib.util.HecDouble(0.5));
+		recession.setFlowToPeak(new hec.heclib.util.HecDouble(0.0));
+		prepare();
+		assertEquals(0, recession.computeTimeStep(true));
+		assertEquals(0, recession.compute());
+		double[] outflow = read(subbasin.getSeries(), STEPS + 1);
+		assertEquals(10.0, outflow[0], 1e-6);
+		// A factor of 0.5 a day halves the baseflow over 24 hours.
+		assertEquals(direct[24] + 5.0, outflow[24], 1e-6);
+	}
+
+	@Test
+	public void soilMoistureAccountingKeepsTheWaterBalance()
+	{
+		DeficitConstantLoss3 loss = (DeficitConstantLoss3) subbasin.setLossRate1Method(LossMethod2.SOIL_MOISTURE_ACCOUNT);
+		// Canopy and surface of the soil moisture account, both empty at the start.
+		loss.infiltrationParamIndexOf(new HecDouble(2.0));
+		loss.infiltrationIndexOf(new HecDouble(0.0));
+		loss.percolationParamIndexOf(new HecDouble(5.0));
+		loss.percolationIndexOf(new HecDouble(0.0));
+		loss.setInitialSoilStorage(new HecDouble(20.0));
+		loss.setSoilMaxInfiltration(new HecDouble(6.0));
+		loss.setSoilMaxStorage(new HecDouble(100.0));
+		loss.setSoilTensionStorage(new HecDouble(40.0));
+		loss.setSoilMaxPercolation(new HecDouble(2.0));
+		loss.setInitialGw1Storage(new HecDouble(0.0));
+		loss.setGw1MaxStorage(new HecDouble(50.0));
+		loss.setGw1MaxPercolation(new HecDouble(0.5));
+		loss.setGw1StorageCoefficient(new HecDouble(10.0));
+		loss.setStateName("0");
+		Canopy canopy = subbasin.getCanopy1();
+		Surface surface = subbasin.getSurface1();
+		assertEquals(0, canopy.computeTimeStep(false));
+		assertEquals(0, surface.computeTimeStep(false));
+		double[] excess = excess(loss);
+		// The first 2 mm fill the canopy, so nothing runs off in the first hour.
+		assertEquals(0.0, excess[0], 1e-9);
+		// The storm outruns the infiltration capacity of 6 mm/h at its peak.
+		assertTrue(excess[3] > 0.0);
+		GroundwaterStore layer = loss.getGroundwaterStore(1);
+		assertTrue(layer.getValue() > 0.0);
+		// Without evapotranspiration every millimetre of rain is excess, stored, or has left the
+		// groundwater layer laterally or downward.
+		double stored = canopy.getCurrentValue() + surface.getCurrentValue()
+			+ loss.getSoilStore().getCurrentStorage() - 20.0 + layer.getCurrentStorage();
+		double left = layer.getValue() + layer.getRate();
+		assertEquals(sum(STORM), sum(excess) + stored + left, 1e-6);
+	}
+
+	@Test
+	public void musleYieldsTheSedimentOfTheStormEvent()
+	{
+		subbasin.setLossRate1Method(LossMethod2.NONE);
+		double[] excess = excess(subbasin.getLossRate1());
+		ClarkTransform clark = (ClarkTransform) subbasin.setTransformMethod(TransformMethod.clark);
+		clark.setTimeOfConcentration("4");
+		clark.setStorageCoefficient("3");
+		runoff(clark, excess);
+		subbasin.setBaseflowMethod(BaseflowMethod.NONE);
+		prepare();
+		assertEquals(0, subbasin.getBaseflow().compute());
+		double[] outflow = read(subbasin.getSeries(), STEPS + 1);
+
+		MusleErosion musle = (MusleErosion) subbasin.setErosionMethod(SedimentMethod2.MUSLE);
+		musle.setErodibilityFactor("0.3");
+		musle.setTopographicFactor("1.5");
+		musle.setCoverFactor("0.2");
+		musle.setPracticeFactor("1.0");
+		musle.setThreshold("1.0");
+		musle.setConcentrationExponent("0.1");
+		// The grain sizes of the eroded soil: 20 percent clay, 40 percent silt, the rest sand.
+		PairedDataTable grades = DataCache.getPairedDataManager().createTable("Grades", PairedDataType.DIAMETER_PERCENT_FINER);
+		grades.setUnits("MM", "%", false);
+		grades.setValues(new HecDoubleArray(new double[] {0.004, 0.0625, 2.0}), new HecDoubleArray(new double[] {20.0, 60.0, 100.0}));
+		musle.getProperties().setCurveName("Grades");
+		prepare();
+		assertEquals(0, musle.checkParameters());
+		assertTrue(musle.compute() >= 0);
+
+		// One event: the outflow above 1 m3/s, its volume by the trapezoid rule and its peak.
+		double volume = 0.0;
+		double peak = 0.0;
+		int first = -1, last = -1;
+		for (int i = 0; i < outflow.length; i++)
+			if (outflow[i] > 1.0) { if (first < 0) first = i; last = i; }
+		for (int i = first; i <= last; i++) {
+			peak = Math.max(peak, outflow[i]);
+			if (i > first) volume += 0.5 * (outflow[i - 1] + outflow[i]) * 3600.0;
+		}
+		double expected = 11.8 * Math.pow(volume * peak, 0.56) * 0.3 * 1.5 * 0.2 * 1.0;
+		// Spread over the event with the concentration exponent, the load keeps the yield.
+		HmsTimeSeries sediment = (HmsTimeSeries) subbasin.getSedimentCurve().getSeriesList().get(0);
+		doubleArrayContainer load = new doubleArrayContainer();
+		sediment.resetArrayTime();
+		assertTrue(sediment.read(load) > 0);
+		assertEquals(expected, sum(load.array), expected * 0.01);
+	}
+}

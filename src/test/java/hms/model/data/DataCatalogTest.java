@@ -1,0 +1,32 @@
+package hms.model.data;
+
+import static org.junit.Assert.assertEquals;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+
+import org.junit.Test;
+
+public class DataCatalogTest
+{
+	@Test
+	public void listenersHearOfTablesAddedRenamedAndRemoved()
+	{
+		final List events = new ArrayList();
+		DataCatalog catalog = new DataCatalog(null, "", new HashMap());
+		GridDataSet listener = new GridDataSet(catalog) {
+			public void addItem(DssRecord record) { events.add("added " + record.getName()); }
+			public void removeItem(DssRecord record) { events.add("removed " + record.getName()); }
+			public void addNamedItem(String name, DssRecord record) { events.add(name + " -> " + record.getName()); }
+		};
+		catalog.addPairedData("Curve 1", "", PairedDataType.STORAGE_OUTFLOW);
+		catalog.create("Curve 1", "Curve 2", PairedDataType.STORAGE_OUTFLOW);
+		catalog.removePairedData("Curve 2", PairedDataType.STORAGE_OUTFLOW);
+		assertEquals("[added Curve 1, Curve 1 -> Curve 2, removed Curve 2]", events.toString());
+		// reload() is how a listener lets go of the catalog
+		listener.reload();
+		catalog.addPairedData("Curve 3", "", PairedDataType.STORAGE_OUTFLOW);
+		assertEquals(3, events.size());
+	}
+}

@@ -1,0 +1,50 @@
+package hms.model.data;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+
+import hec.heclib.util.HecTime;
+
+import hms.model.ModelManager;
+import hms.model.ProjectManager;
+
+import java.util.HashMap;
+
+import org.junit.BeforeClass;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+
+public class GageManagerTest
+{
+	@Rule
+	public TemporaryFolder folder = new TemporaryFolder();
+
+	@BeforeClass
+	public static void startMessages()
+	{
+		hms.Messages.startLoader();
+	}
+
+	@Test
+	public void gagesWrittenToTheGageFileAreReadBack() throws Exception
+	{
+		ModelManager project = new ProjectManager(false).createProject("Castro", folder.getRoot().getPath(), "test");
+		GageManager gages = DataCache.getTimeSeriesManager();
+		Gage gage = gages.addGage("Gage 1", "Castro Valley", SeriesCategory.PRECIPITATION);
+		gage.getLatitude().setDegrees(37.7);
+		gage.getLongitude().setDegrees(-122.1);
+		gage.setTimeWindow(new HecTime("01Jan2000", "0000"), new HecTime("02Jan2000", "0000"));
+		assertEquals(0, gages.writeFile(gages.getFilePath()));
+
+		GageManager read = new GageManager(project, folder.getRoot().getPath(), new HashMap());
+		Gage back = read.findGage("gage 1", SeriesCategory.PRECIPITATION);
+		assertNotNull(back);
+		assertEquals(gage, back);
+		assertEquals("Castro Valley", back.getDescription());
+		assertEquals(37.7, back.getLatitude().getDegrees(), 1e-6);
+		assertEquals(gage.getPathname(), back.getPathname());
+		assertEquals(1, back.getTimeWindows().size());
+		assertEquals(gage.getTimeWindows().get(0), back.getTimeWindows().get(0));
+	}
+}

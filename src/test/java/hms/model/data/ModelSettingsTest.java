@@ -1,0 +1,29 @@
+package hms.model.data;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import hec.heclib.util.HecTime;
+
+import org.junit.Test;
+
+public class ModelSettingsTest
+{
+	@Test
+	public void componentNamesMatchWhateverTheirCase()
+	{
+		assertTrue(ModelSettings.getInstance().equals("Subbasin-1", "SUBBASIN-1"));
+		assertFalse(ModelSettings.getNameComparator().equals("Subbasin-1", "Subbasin-2"));
+		assertTrue(ModelSettings.getCollator().compare("Reach A", "reach b") < 0);
+	}
+
+	@Test
+	public void timesAreFormattedWithOrWithoutTheDate()
+	{
+		HecTime t = new HecTime("15Mar2004", "1330");
+		assertEquals("15Mar2004, 13:30", ModelSettings.formatTime(t, true));
+		assertEquals("13:30", ModelSettings.formatTime(t, false));
+		assertEquals("", ModelSettings.formatTime(new HecTime(), true));
+	}
+}

@@ -1,0 +1,122 @@
+package hms.model.optimization;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import hec.heclib.util.HecDouble;
+import hec.heclib.util.HecDoubleArray;
+import hec.heclib.util.HecTime;
+import hec.heclib.util.doubleArrayContainer;
+
+import hms.model.ModelManager;
+import hms.model.ProjectManager;
+import hms.model.basin.BasinElement2;
+import hms.model.basin.BasinModel;
+import hms.model.basin.Subbasin2;
+import hms.model.basin.baseflow.BaseflowMethod;
+import hms.model.basin.loss.LossMethod2;
+import hms.model.basin.loss.ScsLoss2;
+import hms.model.basin.transform.ScsTransform2;
+import hms.model.basin.transform.TransformMethod;
+import hms.model.precip.FreqBasedHypPrecip;
+import hms.model.precip.StormType;
+
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+
+/**
+ * A depth-area analysis of a run: at each analysis point the frequency storm is sized to the
+ * drainage area of the point and the elements above it are computed.
+ */
+public class DepthAreaAnalysisTest
+{
+	@Rule
+	public TemporaryFolder folder = new TemporaryFolder();
+	private ModelManager project;
+	private FreqBasedHypPrecip storm;
+	private DepthAreaAnalysis analysis;
+
+	private static void subbasin(BasinModel basin, String name, String area)
+	{
+		Subbasin2 s = (Subbasin2)basin.addElement(name, ElementType.SUBBASIN);
+		s.setArea(area);
+		((ScsLoss2)s.setLossRate1Method(LossMethod2.SCS)).setCurveNumber("75");
+		((ScsTransform2)s.setTransformMethod(TransformMethod.scs)).setLag("120");
+		s.setBaseflowMethod(BaseflowMethod.NONE);
+	}
+
+	/** Two subbasins of 20 and 80 km2 joined at a junction, a frequency storm and a run. */
+	@Before
+	public void setUp() throws Exception
+	{
+		hms.Messages.startLoader();
+		project = new ProjectManager(false).createProject("Depth", folder.getRoot().getPath(), "test");
+		BasinModel basin = project.createBasin("Basin", "", false);
+		basin.setUnitSystem(2);
+		subbasin(basin, "Upper", "20");
+		subbasin(basin, "Lower", "80");
+		basin.addElement("Outlet", ElementType.JUNCTION);
+		basin.connectElements("Upper", "Outlet", false);
+		basin.connectElements("Lower", "Outlet", false);
+		hms.model.precip.BasinModel met = project.newMet("Met", "", false);
+		storm = (FreqBasedHypPrecip)met.setPrecipitationMethod(StormType.frequencyBased);
+		storm.setExceedenceFrequency(new HecDouble(1.0));
+		storm.setDepths(new HecDoubleArray(new double[] {12, 20, 28, 36, 45, 60, 75, 90}));
+		storm.setTotalDuration("1440");
+		storm.setTimeInterval("60");
+		storm.setStormSize("5");
+		ControlModel control = project.newControl("Control", "", false);
+		control.setStartTime(new HecTime("01Jan2000", "0000"));
+		control.setEndTime(new HecTime("03Jan2000", "0000"));
+		control.setInterval(60);
+		assertEquals(0, project.addRun("Run 1", "", "Basin", "Met", "Control"));
+		analysis = (DepthAreaAnalysis)project.getPairedDataStore().addAnalysis("Depth-Area 1", ElementKind.DEPTH_AREA);
+		analysis.setRunName("Run 1");
+	}
+
+	/** The peak flow computed at the point (its element among those the analysis computed). */
+	private static double peak(DataAccessGroup point)
+	{
+		for (Object o : point.loadElements())
+		{
+			BasinElement2 element = (BasinElement2)o;
+			if (!element.getName().equals(point.getOutlet().getName()))
+				continue;
+			doubleArrayContainer flow = new doubleArrayContainer();
+			element.getSeries().reset();
+			assertTrue(element.getSeries().read(flow) > 0);
+			double peak = 0.0;
+			for (int i = 0; i < flow.length; i++)
+				peak = Math.max(peak, flow.array[i]);
+			return peak;
+		}
+		throw new AssertionError("no element at " + point.getName());
+	}
+
+	@Test
+	public void eachPointIsComputedWithTheStormOfItsDrainageArea()
+	{
+		DataAccessGroup upper = analysis.getOrAddPoint("Upper");
+		DataAccessGroup outlet = analysis.getOrAddPoint("Outlet");
+		analysis.compute();
+		assertTrue(analysis.isComputed());
+		assertTrue(upper.isComputed() && outlet.isComputed());
+		assertEquals("DAA:Run 1>Outlet", outlet.getLookupKey());
+		// the outlet drains 100 km2 and collects both subbasins
+		assertTrue(peak(outlet) > peak(upper));
+		// the storm's own size is put back after the analysis
+		assertEquals(5.0, storm.getStormSize().getDoubleValue(), 1e-9);
+	}
+
+	@Test
+	public void aPointAtAMissingElementIsNotComputed()
+	{
+		DataAccessGroup missing = analysis.getOrAddPoint("Nowhere");
+		analysis.compute();
+		assertFalse(missing.isComputed());
+		assertFalse(analysis.isComputed());
+	}
+}

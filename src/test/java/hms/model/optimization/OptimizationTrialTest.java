@@ -1,0 +1,128 @@
+package hms.model.optimization;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import hec.heclib.util.HecDouble;
+import hec.heclib.util.HecDoubleArray;
+import hec.heclib.util.HecTime;
+import hec.heclib.util.doubleArrayContainer;
+
+import hms.model.ModelManager;
+import hms.model.ProjectManager;
+import hms.model.basin.BasinModel;
+import hms.model.basin.Subbasin2;
+import hms.model.basin.baseflow.BaseflowMethod;
+import hms.model.basin.loss.LossMethod2;
+import hms.model.basin.loss.ScsLoss2;
+import hms.model.basin.transform.ScsTransform2;
+import hms.model.basin.transform.TransformMethod;
+import hms.model.data.DataCache;
+import hms.model.data.Gage;
+import hms.model.data.HmsTimeSeries;
+import hms.model.data.SeriesCategory;
+import hms.model.precip.FreqBasedHypPrecip;
+import hms.model.precip.StormType;
+
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+
+/**
+ * An optimization trial of a project: the observed flow of a subbasin is the hydrograph the run
+ * computed with a known SCS lag; the trial starts the lag elsewhere and searches it back.
+ */
+public class OptimizationTrialTest
+{
+	private static final double LAG = 180.0;
+	@Rule
+	public TemporaryFolder folder = new TemporaryFolder();
+	private ModelManager project;
+	private Subbasin2 subbasin;
+	private HecTime start = new HecTime("01Jan2000", "0000");
+	private HecTime end = new HecTime("03Jan2000", "0000");
+
+	/** A project with one subbasin, a frequency storm and a run, computed once. */
+	@Before
+	public void setUp() throws Exception
+	{
+		hms.Messages.startLoader();
+		project = new ProjectManager(false).createProject("Trial", folder.getRoot().getPath(), "test");
+		BasinModel basin = project.createBasin("Basin", "", false);
+		basin.setUnitSystem(2);
+		subbasin = (Subbasin2)basin.addElement("Sub-1", ElementType.SUBBASIN);
+		subbasin.setArea("50");
+		((ScsLoss2)subbasin.setLossRate1Method(LossMethod2.SCS)).setCurveNumber("75");
+		((ScsTransform2)subbasin.setTransformMethod(TransformMethod.scs)).setLag(String.valueOf(LAG));
+		subbasin.setBaseflowMethod(BaseflowMethod.NONE);
+		hms.model.precip.BasinModel met = project.newMet("Met", "", false);
+		FreqBasedHypPrecip storm = (FreqBasedHypPrecip)met.setPrecipitationMethod(StormType.frequencyBased);
+		storm.setExceedenceFrequency(new HecDouble(1.0));
+		storm.setDepths(new HecDoubleArray(new double[] {12, 20, 28, 36, 45, 60, 75, 90}));
+		storm.setTotalDuration("1440");
+		storm.setTimeInterval("60");
+		storm.setStormSize("50");
+		ControlModel control = project.newControl("Control", "", false);
+		control.setStartTime(start);
+		control.setEndTime(end);
+		control.setInterval(60);
+		assertEquals(0, project.addRun("Run 1", "", "Basin", "Met", "Control"));
+		assertEquals(0, project.selectRun("Run 1", false));
+		assertEquals(0, project.computeModel(false));
+	}
+
+	/** Writes the subbasin's computed flow as the observed flow of its gage. */
+	private void observeComputedFlow()
+	{
+		doubleArrayContainer flow = new doubleArrayContainer();
+		HmsTimeSeries computed = subbasin.getSeries();
+		computed.reset();
+		assertTrue(computed.read(flow) > 0);
+		Gage gage = DataCache.getTimeSeriesManager().addGage("Outlet", "", SeriesCategory.FLOW);
+		gage.setTimeWindow(start, end);
+		HmsTimeSeries observed = gage.getTimeSeries();
+		observed.setInterval(60);
+		observed.setType("INST-VAL");
+		observed.setUnits("M3/S");
+		observed.setStoreDoubles(true);
+		assertTrue(observed.write(flow.array, flow.length, false) >= 0);
+		subbasin.setObservedFlowGage("Outlet");
+	}
+
+	private BasinOptimizerParameter lagParameter(ModelContext trial, double initial)
+	{
+		OptimizeLocation location = trial.getLocation(true);
+		assertNotNull(location);
+		BasinOptimizerParameter lag = location.addParameter("Sub-1", ParameterSelection.SCS_TRANSFORM.getName(), false);
+		assertNotNull(lag);
+		lag.setValue(new HecDouble(initial));
+		lag.setMinValue(new HecDouble(10.0));
+		lag.setMaxValue(new HecDouble(1000.0));
+		return lag;
+	}
+
+	@Test
+	public void trialRecoversTheLagOfTheSubbasin()
+	{
+		observeComputedFlow();
+		ModelContext trial = project.getDataFiles().addTrial("Trial 1", "Run 1", "Sub-1");
+		BasinOptimizerParameter lag = lagParameter(trial, 60.0);
+		assertEquals(0, trial.optimize());
+		assertTrue(trial.hasResults());
+		assertEquals(LAG, lag.getStep().getDoubleValue(), 0.05 * LAG);
+		assertTrue(trial.getLocation(false).getObjectiveValue().value() < 1.0);
+	}
+
+	@Test
+	public void trialWithoutObservedFlowFails()
+	{
+		ModelContext trial = project.getDataFiles().addTrial("Trial 2", "Run 1", "Sub-1");
+		BasinOptimizerParameter lag = lagParameter(trial, 60.0);
+		assertTrue(trial.optimize() != 0);
+		assertFalse(trial.hasResults());
+		assertFalse(lag.getStep().isDefined());
+	}
+}

@@ -1,0 +1,281 @@
+package hms.model.precip;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import hec.heclib.dss.HecDataManager;
+import hec.heclib.dss.HecTimeSeriesBase;
+import hec.heclib.util.HecDouble;
+import hec.heclib.util.HecDoubleArray;
+import hec.heclib.util.HecTime;
+import hec.heclib.util.doubleArrayContainer;
+
+import hms.model.ProjectManager;
+import hms.model.data.DataCache;
+import hms.model.data.Gage;
+import hms.model.data.HmsTimeSeries;
+import hms.model.data.RecordingMode;
+import hms.model.data.SeriesCategory;
+
+import java.io.File;
+
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+
+/**
+ * Each precipitation method computes the series of a subbasin of a meteorologic model, in a
+ * project with gages whose records the test writes.
+ */
+public class PrecipitationMethodsTest
+{
+	@Rule
+	public TemporaryFolder folder = new TemporaryFolder();
+
+	private String dss;
+	private HecTime start;
+	private BasinModel met;
+	private Subbasin sub;
+
+	@Before
+	public void setUp() throws Exception
+	{
+		hms.Messages.startLoader();
+		new ProjectManager(false).createProject("Precip", folder.getRoot().getPath(), "test");
+		dss = new File(folder.getRoot(), "gages.dss").getPath();
+		HecDataManager.setDefaultDSSFileName(dss);
+		start = new HecTime("01Jan2000", "0000");
+		met = DataCache.getModel().newMet("Met 1", "", true);
+		met.setUnitSystem(2);
+		window(6);
+	}
+
+	/** The run: from the start, hourly, for the given hours. */
+	private void window(int hours)
+	{
+		HecTime end = new HecTime(start);
+		end.addMinutes(60 * hours);
+		HecTimeSeriesBase base = new HecTimeSeriesBase();
+		base.setDefaultTimeWindow(start, end);
+		base.setDefaultInterval(60);
+		met.setTimeWindow(start, end, 60);
+	}
+
+	/** A precipitation gage at the location with hourly depths (mm) from the start of the run. */
+	private void gage(String name, double latitude, double longitude, double[] hourly)
+	{
+		Gage gage = DataCache.getTimeSeriesManager().addGage(name, "", SeriesCategory.PRECIPITATION);
+		gage.getLatitude().setDegrees(latitude);
+		gage.getLongitude().setDegrees(longitude);
+		String path = "//" + name + "/PRECIP-INC//1HOUR/OBS/";
+		double[] values = new double[hourly.length + 1];
+		System.arraycopy(hourly, 0, values, 1, hourly.length);
+		HmsTimeSeries ts = new HmsTimeSeries();
+		ts.setDSSFileName(dss);
+		ts.setPathname(path);
+		HecTime end = new HecTime(start);
+		end.addMinutes(60 * hourly.length);
+		ts.setTimeWindow(start, end);
+		ts.setType("PER-CUM");
+		ts.setUnits("MM");
+		ts.setStoreDoubles(true);
+		ts.write(values, values.length, false);
+		gage.setDssFileAndPathname(dss, false, path);
+	}
+
+	/** Adds the subbasin after the method is chosen, so it gets the method's element. */
+	private AbstractSeriesMethod subbasin(StormType method)
+	{
+		met.setPrecipitationMethod(method);
+		sub = met.addSubbasin("Sub 1");
+		met.setDescriptionOf("RUN");
+		window((int) ((new HecTimeSeriesBase().endTime().value() - start.value()) / 60));
+		return sub.getPrecipElement();
+	}
+
+	private double[] computed()
+	{
+		assertEquals(0, met.computeAll(true, start, "RUN"));
+		doubleArrayContainer values = new doubleArrayContainer();
+		sub.getPrecipElement().getCumulativeSeries().read(values);
+		return values.array;
+	}
+
+	private static double sum(double[] values)
+	{
+		double total = 0.0;
+		for (double value : values) {
+			total += value;
+		}
+		return total;
+	}
+
+	@Test
+	public void specifiedAverageScalesTheGageToTheStormTotal()
+	{
+		gage("G1", 40.0, -100.0, new double[] {1, 2, 3, 0, 2, 0});
+		PrecipitationGage element = (PrecipitationGage) subbasin(StormType.specifiedAverage);
+		element.setGageName("G1");
+		element.setStormTotal(new HecDouble(16.0));
+		assertArrayEquals(new double[] {2, 4, 6, 0, 4, 0}, computed(), 1e-9);
+	}
+
+	@Test
+	public void specifiedAverageRefusesMissingGageDataUnlessSetToZero()
+	{
+		double missing = -Float.MAX_VALUE;
+		gage("G1", 40.0, -100.0, new double[] {1, missing, 3, 0, 2, 0});
+		PrecipitationGage element = (PrecipitationGage) subbasin(StormType.specifiedAverage);
+		element.setGageName("G1");
+		SpecifiedAverageMethod method = (SpecifiedAverageMethod) met.getPrecipMethod();
+		method.setMissingAsZero(false);
+		assertEquals(-1, met.computeAll(true, start, "RUN"));
+		method.setMissingAsZero(true);
+		assertArrayEquals(new double[] {1, 0, 3, 0, 2, 0}, computed(), 1e-9);
+	}
+
+	@Test
+	public void weightedGagesTakeTheTimingOfOneGageAndTheVolumeOfAll()
+	{
+		gage("G1", 40.0, -100.0, new double[] {1, 2, 3, 0, 0, 0});
+		gage("G2", 40.1, -100.0, new double[] {2, 2, 2, 2, 2, 2});
+		met.getElementGroup().addElement("G1", RecordingMode.RECORDING);
+		met.getElementGroup().addElement("G2", RecordingMode.RECORDING);
+		CompositeSubbasin element = (CompositeSubbasin) subbasin(StormType.weightedGages);
+		GageWeight first = element.getOrCreateLink("G1");
+		first.setVolumeWeight("0.5");
+		first.setTemporalWeight("1");
+		element.getOrCreateLink("G2").setVolumeWeight("0.5");
+		// volume 0.5 * 6 + 0.5 * 12 = 9 spread with the pattern of G1, whose total is 6
+		assertArrayEquals(new double[] {1.5, 3, 4.5, 0, 0, 0}, computed(), 1e-9);
+	}
+
+	@Test
+	public void inverseDistanceWeightsTheNearestGageOfEachQuadrant()
+	{
+		gage("North", 40.1, -100.0, new double[] {5, 5, 5, 5, 5, 5});
+		gage("South", 39.8, -100.0, new double[] {10, 10, 10, 10, 10, 10});
+		gage("Far", 39.7, -100.0, new double[] {100, 100, 100, 100, 100, 100});
+		met.getElementGroup().addElement("North", RecordingMode.RECORDING);
+		met.getElementGroup().addElement("South", RecordingMode.RECORDING);
+		met.getElementGroup().addElement("Far", RecordingMode.RECORDING);
+		ElementGroup element = (ElementGroup) subbasin(StormType.inverseDistanceSquared);
+		((InverseDistanceMethod) met.getPrecipMethod()).setSearchDistance("100");
+		GroupMember node = element.createElement("Node 1");
+		node.getAngle().setDegrees(40.0);
+		node.getLongitude().setDegrees(-100.0);
+		node.setWeight("1");
+		// the south quadrant takes its nearest gage; weights 1/1 and 1/4 of the squared distances
+		double[] values = computed();
+		for (double value : values) {
+			assertEquals(0.8 * 5 + 0.2 * 10, value, 1e-6);
+		}
+	}
+
+	@Test
+	public void scsStormDistributesTheDepthOverTheDay()
+	{
+		window(24);
+		subbasin(StormType.scsStorm);
+		ScsStormMethod method = (ScsStormMethod) met.getPrecipMethod();
+		method.setStormType(SnowModelType.TYPE_II);
+		method.setStormDepthFromText("100");
+		double[] values = computed();
+		assertEquals(24, values.length);
+		assertEquals(100.0, sum(values), 1e-6);
+		assertEquals((0.663 - 0.235) * 100.0, values[11], 1e-6);
+	}
+
+	@Test
+	public void frequencyStormPeaksWithTheShortestDepth()
+	{
+		window(24);
+		subbasin(StormType.frequencyBased);
+		FreqBasedHypPrecip method = (FreqBasedHypPrecip) met.getPrecipMethod();
+		method.setConvertToAnnual(false);
+		method.setExceedenceFrequency(new HecDouble(1.0));
+		method.setStormSize("0.01");
+		method.setTotalDuration("1440");
+		method.setTimeInterval("60");
+		method.setPercentBeforePeak("50");
+		method.setDepths(new HecDoubleArray(new double[] {10, 20, 40, 50, 60, 80, 100, 120}));
+		double[] values = computed();
+		assertEquals(120.0, sum(values), 1.2);
+		double peak = 0.0;
+		for (double value : values) {
+			peak = Math.max(peak, value);
+		}
+		assertEquals(40.0, peak, 0.4);
+	}
+
+	@Test
+	public void standardProjectStormNeedsFourDaysAndGivesTheIndexDepth()
+	{
+		TranspositionElement element = (TranspositionElement) subbasin(StormType.standardProjectStorm);
+		element.setTransposition("1");
+		StandardProjectStorm2 method = (StandardProjectStorm2) met.getPrecipMethod();
+		method.setIndexPrecipitation("10");
+		method.setStormSize("518");
+		assertEquals(-1, met.computeAll(true, start, "RUN"));
+		window(96);
+		assertEquals(10.0, sum(computed()), 0.01);
+	}
+
+	@Test
+	public void monthlyEvapotranspirationSpreadsTheMonthOverItsDays()
+	{
+		met.setEtMethod(ElementKind.monthly);
+		subbasin(StormType.scsStorm);
+		((ScsStormMethod) met.getPrecipMethod()).setStormDepthFromText("10");
+		MonthlyEvapotranspiration et = (MonthlyEvapotranspiration) sub.getEtElement();
+		HecDouble[] depths = new HecDouble[12];
+		HecDouble[] coefficients = new HecDouble[12];
+		for (int month = 0; month < 12; ++month) {
+			depths[month] = new HecDouble(31.0);
+			coefficients[month] = new HecDouble(0.7);
+		}
+		et.setPanEvaporation(depths, 12);
+		et.setCoefficients(coefficients, 12);
+		computed();
+		doubleArrayContainer values = new doubleArrayContainer();
+		et.getSeries().read(values);
+		assertEquals(6, values.array.length);
+		for (double value : values.array) {
+			assertEquals(0.7 * 31.0 / 31.0 / 24.0, value, 1e-9);
+		}
+		assertTrue(met.getEtType().equals(ElementKind.monthly));
+	}
+
+	@Test
+	public void aMeteorologicModelSavedIsReadBackWithItsGagesMethodsAndSubbasins()
+	{
+		met.getElementGroup().addElement("G1", RecordingMode.RECORDING);
+		met.setEtMethod(ElementKind.monthly);
+		CompositeSubbasin element = (CompositeSubbasin) subbasin(StormType.weightedGages);
+		((WeightedGagesMethod) met.getPrecipMethod()).setMissingAsZero(true);
+		element.getOrCreateLink("G1").setVolumeWeight("0.75");
+		HecDouble[] depths = new HecDouble[12];
+		for (int month = 0; month < 12; ++month) {
+			depths[month] = new HecDouble(10.0 + month);
+		}
+		((MonthlyEvapotranspiration) sub.getEtElement()).setPanEvaporation(depths, 12);
+		// A saved model keeps only the subbasins of the basin models it is used with.
+		DataCache.getModel().createBasin("Basin 1", "", false).addElement("Sub 1", hms.model.optimization.ElementType.SUBBASIN);
+		met.updateBasinModelReference("Basin 1", true);
+		met.setModified(true);
+		String file = new File(folder.getRoot(), "Met_1.met").getPath();
+		assertEquals(0, met.save(file));
+
+		BasinModel read = BasinModel.load(file, DataCache.getModel(), true);
+		assertTrue(read.getPrecipMethodType().equals(StormType.weightedGages));
+		assertTrue(read.getEtType().equals(ElementKind.monthly));
+		assertEquals(1, read.getElementGroup().getElements().size());
+		Subbasin copy = read.getSubbasin("Sub 1");
+		assertEquals(0.75, ((CompositeSubbasin) copy.getPrecipElement()).findLink("G1").getVolumeWeight().getDoubleValue(), 1e-9);
+		HecDouble[] readDepths = new HecDouble[12];
+		((MonthlyEvapotranspiration) copy.getEtElement()).getMonthlyValues().getValues(readDepths);
+		assertEquals(21.0, readDepths[11].value(), 1e-9);
+	}
+}
