@@ -485,7 +485,7 @@ public class ModelManager extends BaseModel implements Comparable {
 
 		if ((control == null) || (!(ModelSettings.getCollator().equals(run.getControl(), control.getName()))))
 		{
-			hasControl(run.getControl()); // will open if necessary.
+			openControl(run.getControl()); // will open if necessary.
 		} else {
 			notifyRunRemoved();
 		}

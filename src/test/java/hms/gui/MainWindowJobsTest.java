@@ -8,6 +8,7 @@ import hec.heclib.util.HecDouble;
 import hec.heclib.util.HecTime;
 import hec.heclib.util.doubleArrayContainer;
 
+import hms.ErrorProcessor;
 import hms.Hms;
 import hms.model.ModelManager;
 import hms.model.basin.BasinModel;
@@ -147,7 +148,7 @@ public class MainWindowJobsTest
 		HecTime end = new HecTime("03Jan2000", "0000");
 		// a gage of hourly depths (mm) for the storm
 		double[] storm = {0, 4, 10, 6, 2};
-		String dss = new File(project.getDirectory(), "Computed.dss").getPath();
+		String dss = new File(project.getDirectory(), "storm.dss").getPath();
 		HmsTimeSeries ts = new HmsTimeSeries();
 		ts.setDSSFileName(dss);
 		ts.setPathname("//G1/PRECIP-INC//1HOUR/OBS/");
@@ -159,6 +160,7 @@ public class MainWindowJobsTest
 		ts.setStoreDoubles(true);
 		ts.write(storm, storm.length, false);
 		Gage gage = DataCache.getTimeSeriesManager().addGage("G1", "", SeriesCategory.PRECIPITATION);
+		gage.setRemote(true);
 		gage.setDssFileAndPathname(dss, false, "//G1/PRECIP-INC//1HOUR/OBS/");
 
 		BasinModel basin = project.createBasin("Basin", "", false);
@@ -172,10 +174,9 @@ public class MainWindowJobsTest
 		ClarkTransform clark = (ClarkTransform) upper.setTransformMethod(TransformMethod.clark);
 		clark.setTimeOfConcentration("2");
 		clark.setStorageCoefficient("2");
+		upper.setBaseflowMethod(BaseflowMethod.NONE);
 		basin.addElement("Outlet", ElementType.SINK);
 		basin.connectElements("Upper", "Outlet", false);
-
-		upper.setBaseflowMethod(BaseflowMethod.NONE);
 
 		hms.model.precip.BasinModel met = project.newMet("Met", "", false);
 		met.setUnitSystem(2);
@@ -194,6 +195,8 @@ public class MainWindowJobsTest
 		assertTrue(frame.computeNoneItem.isEnabled());
 		assertTrue(frame.computeNoneItem.getText().endsWith("[Run 1]"));
 		click(frame.computeNoneItem);
+		// the compute and the window that follows it end without an error in the message list
+		assertEquals(ErrorProcessor.messageList().toString(), 0, ErrorProcessor.numberErrors());
 
 		doubleArrayContainer values = new doubleArrayContainer();
 		HmsTimeSeries outflow = DataCache.getUnitsCache().findSeriesPart("Run 1", "Outlet", false).getSeries();
@@ -211,7 +214,8 @@ public class MainWindowJobsTest
 	public void aSavedProjectReopensWithItsBasinModel() throws Exception
 	{
 		ModelManager project = newProject("Kept");
-		project.createBasin("Basin", "", false).addElement("Upper", ElementType.SUBBASIN);
+		Subbasin2 upper = (Subbasin2) project.createBasin("Basin", "", false).addElement("Upper", ElementType.SUBBASIN);
+		((InitialConstantLoss2) upper.setLossRate1Method(LossMethod2.INITIAL_CONSTANT)).setInitialLoss("5");
 		click(frame.closeProjectItem2);
 		project.closeBasin(false, true);
 		File file = new File(project.getTitle());
@@ -219,7 +223,8 @@ public class MainWindowJobsTest
 		AppShutdown.execute(new OpenProjectTask(file, new HashMap()));
 		settle();
 		assertEquals("Kept", Hms.hmsEngine().project().getName());
-		// the element is read back from the basin model's file
-		assertNotNull(Hms.hmsEngine().project().openBasin("Basin").getElement("Upper"));
+		// the element and its method's parameters are read back from the basin model's file
+		upper = (Subbasin2) Hms.hmsEngine().project().openBasin("Basin").getElement("Upper");
+		assertEquals(5.0, ((InitialConstantLoss2) upper.getLossRate1()).getInitialLoss().getDoubleValue(), 1e-9);
 	}
 }

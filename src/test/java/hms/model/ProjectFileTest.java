@@ -60,4 +60,19 @@ public class ProjectFileTest
 		assertSameEntries(project.getControlEntries(), read.getControlEntries());
 		read.close();
 	}
+
+	@Test
+	public void aSelectedRunOpensItsModels() throws Exception
+	{
+		ModelManager project = new ProjectManager(false).createProject("Runs", folder.getRoot().getPath(), "");
+		project.createBasin("Basin", "", false);
+		project.newMet("Met", "", false);
+		project.newControl("Control", "", false);
+		assertEquals(0, project.addRun("Run 1", "", "Basin", "Met", "Control"));
+		project.clearSelectedRun();
+		project.closeControl(false, false);
+		assertEquals(0, project.selectRun("Run 1", false));
+		assertEquals("Control", project.getControlModel().getName());
+		assertEquals("Basin", project.getBasinModel().getName());
+	}
 }

@@ -2361,29 +2361,29 @@ public class Subbasin2 extends SedimentMethodListener
             pw.println("     Observed Swe Gage: " + observedGage);
         }
         if (canopy1 != null && canopy1.isActive()) {
-            canopy1.writeSummary(pw);
+            canopy1.writeParameters(pw);
         }
         if (canopy2 != null && canopy2.isActive()) {
-            canopy2.writeSummary(pw);
+            canopy2.writeParameters(pw);
         }
         if (surface1 != null && surface1.isActive()) {
-            surface1.writeSummary(pw);
+            surface1.writeParameters(pw);
         }
         if (surface2 != null && surface2.isActive()) {
-            surface2.writeSummary(pw);
+            surface2.writeParameters(pw);
         }
         if ((loss1 != null) && loss1.isActive()) {
-            loss1.writeSummary(pw);
+            loss1.writeParameters(pw);
         }
         if ((loss2 != null) && loss2.isActive()) {
-            loss2.writeSummary(pw);
+            loss2.writeParameters(pw);
         }
 
         if (transform != null) {
             transform.writeSummary(pw);
         }
         if (baseflow != null) {
-            baseflow.writeSummary(pw);
+            baseflow.writeParameters(pw);
         }
         if (erosion != null) {
             erosion.writeSummary(pw);
@@ -2602,10 +2602,10 @@ public class Subbasin2 extends SedimentMethodListener
                     holder.addAll(loss2.getTimeSeriesList());
                 }
                 HmsTimeSeries hTemp = new HmsTimeSeries(this.getCanopyCombinedSeries());
-                hTemp.setType(DataDescriptor.fromCode(20));
+                hTemp.setType(DataDescriptor.fromCode(61));
                 holder.add(hTemp);
                 hTemp = new HmsTimeSeries(this.getSurfaceCombinedSeries());
-                hTemp.setType(DataDescriptor.fromCode(61));
+                hTemp.setType(DataDescriptor.fromCode(20));
                 holder.add(hTemp);
                 hTemp = new HmsTimeSeries(this.getLoss1CombinedSeries());
                 hTemp.setType(DataDescriptor.fromCode(21));

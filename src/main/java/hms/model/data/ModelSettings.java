@@ -77,7 +77,8 @@ public class ModelSettings
 	public static String getDataPath() { return projectDirectory; }
 	public static String getRunDirectory() { return projectDirectory; }
 	public static String getRunFilePath() { return projectDirectory; }
-	public static String getDssFileName() { return projectDirectory; }
+	/** The project's data file, where runs write their results. */
+	public static String getDssFileName() { return hec.heclib.dss.HecDataManager.defaultDSSFileName(); }
 	/** Files under this prefix are written by file name alone. */
 	public static String getPathPrefix() { return projectDirectory; }
 

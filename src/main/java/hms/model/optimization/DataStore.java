@@ -310,9 +310,10 @@ public class DataStore
 		return (ElementSet)elementSets.get(key(runName));
 	}
 
+	/** The element set of a run of this project, null when there is no such run. */
 	public ElementSet findElement(String runName)
 	{
-		return findElementSet(runName);
+		return getElementSet(runName);
 	}
 
 	/** Records the run that is selected and how. */

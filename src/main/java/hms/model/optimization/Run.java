@@ -800,14 +800,7 @@ public class Run implements Comparable {
 		// and -4 is returned.
 		if ( curUtilFid.setDSSFileName(toFileName,false) == 0 ) { 
 			
-			// copy the records of the current file into the new dss file
-			if ( curUtilFid.copyRecordsInto(curDssRunFid,readPathNames) < 1 ) {
-				curDssRunFid.done();
-				curUtilFid.done();
-				return -5;
-			}
-							
-			// now rename all the copied records.
+			// the names the copied records are renamed to.
 			java.util.Vector newPathNames = new java.util.Vector();
 			java.util.Enumeration iter = readPathNames.elements();
 			while( iter.hasMoreElements() ) {
@@ -819,6 +812,15 @@ public class Run implements Comparable {
 				pathInfo.setFPart(toPathName);
 				
 				newPathNames.add(pathInfo.getPathname());
+			}
+			// The records an earlier compute handed over under these names are replaced.
+			curUtilFid.delete(newPathNames);
+
+			// copy the records of the current file into the new dss file
+			if ( curUtilFid.copyRecordsInto(curDssRunFid,readPathNames) < 1 ) {
+				curDssRunFid.done();
+				curUtilFid.done();
+				return -5;
 			}
 			
 			// Renaming happens inside toFileName after the copy, so records in the run's own DSS

@@ -153,6 +153,10 @@ public class BandParameterSet {
 		return 0;
 	}
 
+	/* The two limits the editors do not set: the maximum and minimum temperature. */
+	public void setUpperDefault(String text) { parse(MAXIMUM, text); }
+	public void setLowerDefault(String text) { parse(MINIMUM, text); }
+
 	private int parse(int index, String text) {
 		if (values[index].toString().equalsIgnoreCase(text)) {
 			return 0;

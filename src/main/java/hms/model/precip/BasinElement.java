@@ -35,6 +35,9 @@ public class BasinElement
     super(precip);
     // The parameter set is created with this element as its owner.
     data = new BandParameterSet(this);
+    // Band limit defaults are given as text: upper 10000, lower 0.0.
+    data.setUpperDefault("10000");
+    data.setLowerDefault("0.0");
   }
 
   /**

@@ -328,4 +328,40 @@ public class SubbasinRunoffTest
 		assertTrue(sediment.read(load) > 0);
 		assertEquals(expected, sum(load.array), expected * 0.01);
 	}
+
+	@Test
+	public void aSavedSubbasinReadsBackItsMethodsParameters()
+	{
+		((hms.model.basin.canopy.StorageCanopy) subbasin.setCanopy1Method(hms.model.basin.canopy.CanopyType.SMA)).setMaximumStorage("3");
+		((InitialConstantLoss2) subbasin.setLossRate1Method(LossMethod2.INITIAL_CONSTANT)).setInitialLoss("5");
+		FlowElement recession = (FlowElement) subbasin.setBaseflowMethod(BaseflowMethod.RECESSION);
+		recession.setRecessionFactor(new HecDouble(0.5));
+		String path = new java.io.File(folder.getRoot(), "Runoff.basin").getPath();
+		assertEquals(0, basin.save(path));
+		Subbasin2 read = (Subbasin2) BasinModel.loadBasin(path, folder.getRoot().getPath(), new ProjectSettings(), false).getElement("Sub-1");
+		assertEquals(3.0, ((hms.model.basin.canopy.StorageCanopy) read.getCanopy1()).getMaximumStorage().getDoubleValue(), 1e-9);
+		assertEquals(5.0, ((InitialConstantLoss2) read.getLossRate1()).getInitialLoss().getDoubleValue(), 1e-9);
+		assertEquals(0.5, ((FlowElement) read.getBaseflow()).getRecessionFactor().getDoubleValue(), 1e-9);
+	}
+
+	@Test
+	public void theExcessSeriesAreLabelledByWhatTheyHold()
+	{
+		subbasin.setLossRate1Method(LossMethod2.INITIAL_CONSTANT);
+		subbasin.setTransformMethod(TransformMethod.clark);
+		prepare();
+		int found = 0;
+		for (Object o : subbasin.getSeriesList()) {
+			HmsTimeSeries series = (HmsTimeSeries) o;
+			// The surface writes the step excess and its running sum (Surface.writeOutput).
+			if (series.getType().equals(hms.model.data.DataDescriptor.fromCode(20))) {
+				found++;
+				assertEquals(subbasin.getSurface1().getOutflowSeries().cPart(), series.cPart());
+			} else if (series.getType().equals(hms.model.data.DataDescriptor.fromCode(61))) {
+				found++;
+				assertEquals(subbasin.getSurface1().getStorageSeries().cPart(), series.cPart());
+			}
+		}
+		assertEquals(2, found);
+	}
 }

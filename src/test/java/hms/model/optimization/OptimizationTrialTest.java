@@ -125,4 +125,19 @@ public class OptimizationTrialTest
 		assertFalse(trial.hasResults());
 		assertFalse(lag.getStep().isDefined());
 	}
+
+	@Test
+	public void theComputedRunsElementsAreFoundForItsResults()
+	{
+		assertEquals(subbasin, DataCache.getUnitsCache().findSeriesPart("Run 1", "Sub-1", false));
+	}
+
+	@Test
+	public void aRunComputedTwiceHandsItsResultsToTheSameHostFile()
+	{
+		String host = new java.io.File(folder.getRoot(), "host.dss").getPath();
+		assertTrue(project.getSettings().renameDssRecords(host, "HOST") > 0);
+		assertEquals(0, project.computeModel(false));
+		assertTrue(project.getSettings().renameDssRecords(host, "HOST") > 0);
+	}
 }

@@ -26,12 +26,12 @@ public class BaseflowMethod {
     /** Recession from an initial flow, restarted when the flow falls below a threshold. */
     public static final BaseflowMethod RECESSION = new BaseflowMethod("Recession", "BRE_Name");
     /** Recession bounded by a limit for each month. */
-    public static final BaseflowMethod RECESSION_MONTHLY = new BaseflowMethod("Bounded Recession", "BLB_Name");
+    public static final BaseflowMethod RECESSION_MONTHLY = new BaseflowMethod("Bounded Recession", "BBO_Name");
     /** A constant baseflow for each month. */
     public static final BaseflowMethod STANDARD = new BaseflowMethod("Constant Monthly", "BCM_Name");
     /** Linear reservoirs fed by the soil moisture accounting groundwater. */
     public static final BaseflowMethod SMA = new BaseflowMethod("Linear Reservoir", "BLR_Name");
-    public static final BaseflowMethod BOUSSINESQ = new BaseflowMethod("Nonlinear Boussinesq", "BBO_Name");
+    public static final BaseflowMethod BOUSSINESQ = new BaseflowMethod("Nonlinear Boussinesq", "BLB_Name");
 
     private static final BaseflowMethod[] ALL = {UNSPECIFIED, NONE, RECESSION, RECESSION_MONTHLY, STANDARD, SMA, BOUSSINESQ};
 
