@@ -168,18 +168,20 @@ public class ElementType {
 	 */
 	public static final ElementType GridResult = new ElementType(constantCounter++);
 
+	/** The result tree's junction and sink element nodes. */
+	public static final ElementType Snow17 = Junction;
+	public static final ElementType Wetland = Sink;
 	/** Kinds of the project and result trees; each carries the name toString gives. */
-	public static final ElementType Snow17 = new ElementType(constantCounter++, "Snow17");
-	public static final ElementType Wetland = new ElementType(constantCounter++, "Wetland");
 	public static final ElementType Erosion = new ElementType(constantCounter++, "Erosion");
 	public static final ElementType KINEMATIC_WAVE = new ElementType(constantCounter++, "Kinematic Wave");
-	public static final ElementType SUBBASINS = new ElementType(constantCounter++, "Subbasins");
-	public static final ElementType REACHES = new ElementType(constantCounter++, "Reaches");
-	public static final ElementType RESERVOIRS = new ElementType(constantCounter++, "Reservoirs");
-	public static final ElementType JUNCTIONS = new ElementType(constantCounter++, "Junctions");
-	public static final ElementType DIVERSIONS = new ElementType(constantCounter++, "Diversions");
-	public static final ElementType SOURCES = new ElementType(constantCounter++, "Sources");
-	public static final ElementType SINKS = new ElementType(constantCounter++, "Sinks");
+	/** The element kinds as the result tree routes its element nodes. */
+	public static final ElementType SUBBASINS = Subbasin;
+	public static final ElementType REACHES = Reach;
+	public static final ElementType RESERVOIRS = Reservoir;
+	public static final ElementType JUNCTIONS = Junction;
+	public static final ElementType DIVERSIONS = Diversion;
+	public static final ElementType SOURCES = Source;
+	public static final ElementType SINKS = Sink;
 	public static final ElementType DepthAreaResult = new ElementType(constantCounter++, "Depth-Area Result");
 	public static final ElementType BasinColumnData = new ElementType(constantCounter++, "Basin Column Data");
 	public static final ElementType ResultColumnData = new ElementType(constantCounter++, "Result Column Data");

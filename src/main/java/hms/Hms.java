@@ -14,6 +14,7 @@ import hms.gui.MainFrame;
 import hms.model.ProjectManager;
 
 import java.awt.event.ActionEvent;
+import java.lang.reflect.InvocationTargetException;
 
 import javax.swing.SwingUtilities;
 
@@ -70,8 +71,33 @@ public class Hms implements Application, ApplicationModule
 		return workspace;
 	}
 
-	/** Creates and shows the main window; a window already open is brought to the front. */
-	public static synchronized void launchInterface()
+	/**
+	 * Creates and shows the main window on the event thread (the window's tasks queued while it is
+	 * built run there after it); a window already open is brought to the front.
+	 */
+	public static void launchInterface()
+	{
+		if (SwingUtilities.isEventDispatchThread()) {
+			openFrame();
+			return;
+		}
+		try {
+			SwingUtilities.invokeAndWait(new Runnable() {
+				public void run()
+				{
+					openFrame();
+				}
+			});
+		}
+		catch (InterruptedException e) {
+			Thread.currentThread().interrupt();
+		}
+		catch (InvocationTargetException e) {
+			throw new RuntimeException(e.getCause());
+		}
+	}
+
+	private static synchronized void openFrame()
 	{
 		if (frame != null) {
 			frame.toFront();

@@ -3260,7 +3260,7 @@ protected void addRecentProjectItems()
             this.desktop.getDesktop().add(frame2);
             tempFrames.add(frame2);
           }
-          else if(selectedKid.getElementType().equals(ElementType.GRAPH)) {
+          else if(selectedKid.getElementType().equals(ElementType.RESERVOIR)) {
             GraphUpdater frame2 = new GraphUpdater(modelStatus, activeName, component2, selectedName);
             frame2.addInternalFrameListener(this);
             this.desktop.getDesktop().add(frame2);
@@ -3304,7 +3304,7 @@ protected void addRecentProjectItems()
             this.desktop.getDesktop().add(frame2);
             tempFrames.add(frame2);
           }
-          else if(selectedKid.getElementType().equals(ElementType.GRAPH)) {
+          else if(selectedKid.getElementType().equals(ElementType.RESERVOIR)) {
             GraphUpdater frame2 = new GraphUpdater(modelStatus, activeName, selectedName);
             frame2.addInternalFrameListener(this);
             this.desktop.getDesktop().add(frame2);
@@ -3932,7 +3932,7 @@ protected void addRecentProjectItems()
 						dialog = new GraphWindow(status, referenceName,
 								connectedName, name);
 					}
-					else if (result.getElementType().equals(ElementType.JUNCTION)) {
+					else if (result.getElementType().equals(ElementType.SUBBASIN)) {
 						dialog = new JctFrame(status, referenceName,
 								connectedName, name);
 					}
@@ -3961,7 +3961,7 @@ protected void addRecentProjectItems()
 						dialog = new GraphWindow(status, referenceName, name);
 					}
 					else if (result.getElementType().equals(
-							ElementType.JUNCTION)) {
+							ElementType.SUBBASIN)) {
 						dialog = new JctFrame(status, referenceName, name);
 					}
 					else if (result.getElementType().equals(ElementType.GRAPH)) {
@@ -4278,7 +4278,7 @@ protected void addRecentProjectItems()
 						vector.add(dialog);
 					}
 					else if (result.getElementType().equals(
-							ElementType.JUNCTION)) {
+							ElementType.SUBBASIN)) {
 						dialog = new RainTabHandler(status, referenceName,
 								connectedName, name);
 						dialog.addInternalFrameListener(this);
@@ -4330,7 +4330,7 @@ protected void addRecentProjectItems()
 						vector.add(dialog);
 					}
 					else if (result.getElementType().equals(
-							ElementType.JUNCTION)) {
+							ElementType.SUBBASIN)) {
 						dialog = new RainTabHandler(status, referenceName, name);
 						dialog.addInternalFrameListener(this);
 						desktop.getDesktop().add(dialog);

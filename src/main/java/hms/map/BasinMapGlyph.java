@@ -217,10 +217,12 @@ public class BasinMapGlyph extends MapGlyph implements ActionListener {
 		}
 		BasinMaps schematic = basin.getSchematic();
 		// The display flags are read from the basin's schematic. The show setters write them back
-		// there, so the map reopens with the last settings.
-		showFlowDirection = schematic.isDrawFlowDirection();
-		showNames = schematic.isDrawIconLabels();
-		showIcons = schematic.isDrawIcons();
+		// there, so the map reopens with the last settings. A basin closed meanwhile has none left.
+		if (schematic != null) {
+			showFlowDirection = schematic.isDrawFlowDirection();
+			showNames = schematic.isDrawIconLabels();
+			showIcons = schematic.isDrawIcons();
+		}
 		setShown(true);
 	}
 	/**

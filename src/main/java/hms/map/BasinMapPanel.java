@@ -46,13 +46,16 @@ public class BasinMapPanel extends JInternalFrame {
 		glyphSet.addManagerMap(basinMap, true);
 		basinGlyph = glyphSet.getBasinGlyph();
 		basinGlyph.setDesktop(desktop);
-		BasinMaps schematic = basin.getSchematic();
-		setMapLayers(schematic.getMaps());
-		glyphSet.viewport().setDrawGrids(schematic.isDrawGridLines());
-		if (schematic.getLastView().isValid() && schematic.getLastView().width() > 0)
-			glyphSet.zoomTo(schematic.getLastView());
 		glyphSet.setMouseAdapter(SelectionMouseAdapter.class.getName());
-		schematicListener = new ElementMapEventAdapter(this, schematic, this);
+		BasinMaps schematic = basin.getSchematic();
+		// A basin closed meanwhile (another project opened) has no schematic: its map stays empty.
+		if (schematic != null) {
+			setMapLayers(schematic.getMaps());
+			glyphSet.viewport().setDrawGrids(schematic.isDrawGridLines());
+			if (schematic.getLastView().isValid() && schematic.getLastView().width() > 0)
+				glyphSet.zoomTo(schematic.getLastView());
+			schematicListener = new ElementMapEventAdapter(this, schematic, this);
+		}
 		if (DataCache.getModel() != null)
 			resultsListener = new ModelEventAdapter(this, this, DataCache.getModel().getPairedDataStore());
 		getContentPane().add(glyphSet);
@@ -75,13 +78,16 @@ public class BasinMapPanel extends JInternalFrame {
 		return basin.getName();
 	}
 
-	/** Keeps the view for the next time the map opens and lets go of the basin. */
+	/** Keeps the view for the next time the map opens, unless the basin was closed first, and lets go of the basin. */
 	public void releaseResources() {
 		if (basin == null)
 			return;
-		basin.getSchematic().setLastView(glyphSet.getCurrentExtents().copy());
+		BasinMaps schematic = basin.getSchematic();
+		if (schematic != null)
+			schematic.setLastView(glyphSet.getCurrentExtents().copy());
 		basinGlyph.releaseReferences();
-		schematicListener.detach();
+		if (schematicListener != null)
+			schematicListener.detach();
 		if (resultsListener != null)
 			resultsListener.detach();
 		glyphSet.removeAllMaps();

@@ -7,6 +7,7 @@ import hec.map.WorldRect;
 
 import java.awt.Color;
 import java.awt.Graphics;
+import java.awt.event.ComponentEvent;
 
 /** 
  *  Canvas that can draw a series of vertical and horizontal gridlines at offsets
@@ -24,6 +25,14 @@ public class GridMapCanvas extends MapCanvas {
 	public GridMapCanvas(MapPanel owner)
 	{
 		super(owner);
+	}
+
+	/** Draws the map into the new buffer: the paint that showed the canvas may have come before it. */
+	@Override
+	public void componentResized(ComponentEvent e)
+	{
+		super.componentResized(e);
+		repaint();
 	}
 	
 	

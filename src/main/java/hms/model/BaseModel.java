@@ -151,9 +151,10 @@ public abstract class BaseModel
 		return name != null && name.trim().length() > 0;
 	}
 
-	/** The model was written to its file: the components that follow it update. */
+	/** The model was written to its file: nothing is left to save, and its followers update. */
 	public void notifySaved()
 	{
+		modified = false;
 		updateDisplay("notifySaved");
 	}
 

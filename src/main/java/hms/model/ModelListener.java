@@ -44,7 +44,8 @@ public class ModelListener extends ModelComponent
 	public void runUpdated(ControlModel control) { onControlRemoved(control); }
 	public void runPropertyChanged(String oldName, String newName) { onStructureChanged(oldName, newName); }
 	public void runNameChanged(String name) { onStructureRemoved(name); }
-	public void componentRemoved(String name) { onRuleRemoved(name); }
+	public void componentRemoved(String name) {}
+	public void precipitationRemoved(String name) { onRuleRemoved(name); }
 	public void optionsChanged(DataStore store) {}
 
 	public void selectionChanged(Run run, boolean state) { onRunSelected(run, state); }

@@ -6935,7 +6935,7 @@ public class ModelManager extends BaseModel implements Comparable {
           this.setDirty(true);
 
           // Fire listeners.
-          notifyComponentRemoved(targetName);
+          notifyPrecipitationRemoved(targetName);
 
           return 0;
         }
@@ -9667,6 +9667,19 @@ public class ModelManager extends BaseModel implements Comparable {
          }
       }
 
+   }
+
+   /** A meteorologic model was deleted from the project. */
+   private void notifyPrecipitationRemoved(String name)
+   {
+      List list;
+      synchronized(this.listeners) {
+         list = new ArrayList(this.listeners);
+      }
+      for (Object listener : list) {
+         if (listener instanceof ModelListener)
+            ((ModelListener) listener).precipitationRemoved(name);
+      }
    }
 
    private void notifyComponentRemoved(String name)

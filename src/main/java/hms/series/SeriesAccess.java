@@ -79,7 +79,7 @@ public class SeriesAccess
 		}
 		if (available)
 		{
-			List list = basin.getElements(ElementType.BASIN);
+			List list = basin.getElements(ElementType.ALL);
 			int length = list.size();
 		    List names = new ArrayList(length);
 			for (int i = 0; i < length; i++)

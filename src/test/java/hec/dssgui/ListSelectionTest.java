@@ -108,6 +108,13 @@ public class ListSelectionTest
 			}
 		});
 		assertTrue(ls.openDSSFile(file));
+		// The catalog the opening posts to the event thread is shown before a test selects in it.
+		onEdt(new Callable<Object>() {
+			public Object call()
+			{
+				return null;
+			}
+		});
 	}
 
 	@After

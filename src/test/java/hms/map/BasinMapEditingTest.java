@@ -1,6 +1,7 @@
 package hms.map;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
@@ -21,6 +22,7 @@ import java.awt.event.InputEvent;
 import java.awt.event.MouseEvent;
 
 import javax.swing.JDesktopPane;
+import javax.swing.JFrame;
 import javax.swing.SwingUtilities;
 
 import org.junit.Before;
@@ -124,5 +126,43 @@ public class BasinMapEditingTest
 			release(tool::mouseReleased, 390.0, 20.0);
 		});
 		assertNull(junction.getDownstreamElement());
+	}
+
+	/** As OpenMapTask opens it on the shown desktop: the first click must fall on the map, not at -Infinity. */
+	@Test
+	public void aNewBasinMapShownOnTheDesktopPlacesTheFirstClick() throws Exception
+	{
+		JFrame frame = new JFrame();
+		JDesktopPane desktop = new JDesktopPane();
+		SwingUtilities.invokeAndWait(() -> {
+			frame.setContentPane(desktop);
+			frame.setSize(800, 600);
+			frame.setVisible(true);
+		});
+		try {
+			Thread.sleep(500);
+			BasinMapPanel[] shown = new BasinMapPanel[1];
+			SwingUtilities.invokeAndWait(() -> {
+				shown[0] = new BasinMapPanel(basin, desktop);
+				desktop.add(shown[0]);
+				shown[0].setVisible(true);
+			});
+			Thread.sleep(500);
+			SwingUtilities.invokeAndWait(() -> { });
+			assertFalse(Double.isInfinite(shown[0].getGlyphSet().scale().x2e(10)));
+		} finally {
+			SwingUtilities.invokeAndWait(frame::dispose);
+		}
+	}
+
+	/** Opening another project closes the basin before its map: the map neither opens nor closes with an error. */
+	@Test
+	public void aMapOpensAndClosesAfterItsBasinWasClosed() throws Exception
+	{
+		basin.dispose();
+		SwingUtilities.invokeAndWait(() -> {
+			panel.releaseResources();
+			new BasinMapPanel(basin, new JDesktopPane()).releaseResources();
+		});
 	}
 }

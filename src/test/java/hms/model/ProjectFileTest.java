@@ -75,4 +75,29 @@ public class ProjectFileTest
 		assertEquals("Control", project.getControlModel().getName());
 		assertEquals("Basin", project.getBasinModel().getName());
 	}
+
+	@Test
+	public void aSavedBasinModelHasNothingLeftToSave() throws Exception
+	{
+		ModelManager project = new ProjectManager(false).createProject("Saved", folder.getRoot().getPath(), "");
+		// a new basin model is written at once
+		hms.model.basin.BasinModel basin = project.createBasin("Basin", "", false);
+		assertTrue(new File(folder.getRoot(), "Basin.basin").exists());
+		assertTrue(!basin.hasPendingChanges());
+	}
+
+	@Test
+	public void listenersHearOfAMeteorologicModelDeletedOnly() throws Exception
+	{
+		ModelManager project = new ProjectManager(false).createProject("Events", folder.getRoot().getPath(), "");
+		project.newMet("Met", "", false);
+		final List<String> removed = new java.util.ArrayList<String>();
+		new ModelListener(project) {
+			public void onRuleRemoved(String name) { removed.add(name); }
+		};
+		// the project tree drops the model's node on this event, not when the data file is set
+		project.setDssFileName(new File(folder.getRoot(), "Other.dss").getPath());
+		assertEquals(0, project.removePrecipitation("Met", true));
+		assertEquals("[Met]", removed.toString());
+	}
 }

@@ -8,7 +8,7 @@ import java.awt.Container;
 import java.text.MessageFormat;
 
 /**
- * Fills the source graph frame with a new SourceGraphPanel for the frame's mode, then sizes and shows it.
+ * Fills the subbasin graph frame with a new TimeSeriesGraphFrame for the frame's mode, then sizes and shows it.
  */
 final class JctRefreshTask implements Runnable {
 
@@ -23,14 +23,14 @@ final class JctRefreshTask implements Runnable {
     @Override
     public void run() {
         frame.setTitle(MessageFormat.format(
-                Messages.getMessage("SrcGraph_Title"), new Object[]{frame.label}));
+                Messages.getMessage("SubGraph_Title"), new Object[]{frame.label}));
         Container contentPane = frame.getContentPane();
         contentPane.removeAll();
         if (frame.kind == ModelManager.MODE_BASIN || frame.kind == ModelManager.MODE_ELEMENT) {
-            frame.model = new SourceGraphPanel(window, frame.kind, frame.title, frame.label);
+            frame.model = new TimeSeriesGraphFrame(window, frame.kind, frame.title, frame.label);
         }
         else if (frame.kind == ModelManager.MODE_REACH) {
-            frame.model = new SourceGraphPanel(window, frame.kind, frame.title, frame.subtitle, frame.label);
+            frame.model = new TimeSeriesGraphFrame(window, frame.kind, frame.title, frame.subtitle, frame.label);
         }
         contentPane.setLayout(new BorderLayout());
         contentPane.add(frame.model, BorderLayout.CENTER);

@@ -26,6 +26,18 @@ public class ModelEventForwarder2 extends DataStoreAdapter
 		delegate = null;
 	}
 	
+	/** Only a run added enters the trees: a run whose models changed keeps its nodes. */
+	@Override
+	public void onRunChanged(Run run)
+	{
+	}
+
+	@Override
+	public void onRunAdded(Run run)
+	{
+		onItemChanged(run);
+	}
+
 	@Override
 	public void onItemChanged(Run item)
 	{

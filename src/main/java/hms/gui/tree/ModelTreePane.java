@@ -2034,6 +2034,7 @@ public class ModelTreePane extends JSplitPane
       parentNode.setAvailable(false);
       return;
     }
+    parentNode.setAvailable(true);
 
     // The third tree's model must be a CalibrationTreeModel for this cast and for the inserts that
     // follow.

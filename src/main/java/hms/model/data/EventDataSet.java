@@ -1,14 +1,13 @@
 package hms.model.data;
 
 import hec.heclib.util.HecTime;
-import hms.model.ModelComponent;
 
 /**
  * EventDataSet is a model component that responds to
  * changes in gages.
  *
  */
-public class EventDataSet extends ModelComponent {
+public class EventDataSet extends GageWatcher {
 
   public EventDataSet(GageManager owner) {
     super(owner);
@@ -50,4 +49,12 @@ public class EventDataSet extends ModelComponent {
   public void clearRange(Gage gage, HecTime start, HecTime end) {
   }
 
+
+  /** The GageManager's notifications, answered by the callbacks above. */
+  public void gageAdded(Gage gage) { addItem(gage); }
+  public void gageRemoved(Gage gage) { removeItem(gage); }
+  public void gageRenamed(String oldName, Gage gage) { addNamedItem(oldName, gage); }
+  public void timeWindowsChanged(Gage gage, HecTime viewStart, HecTime viewEnd, HecTime seriesStart, HecTime seriesEnd) { setWindow(gage, viewStart, viewEnd, seriesStart, seriesEnd); }
+  public void timeWindowChanged(Gage gage, HecTime start, HecTime end) { setRange(gage, start, end); }
+  public void timeWindowCleared(Gage gage, HecTime start, HecTime end) { clearRange(gage, start, end); }
 }

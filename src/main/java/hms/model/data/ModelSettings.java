@@ -54,18 +54,20 @@ public class ModelSettings
 	public static Locale locale() { return getLocale(); }
 
 	/**
-	 * Formats a time for messages: date and time when withDate is true, else the time of day.
+	 * Formats a time with its date: to the minute (model times: run window, peaks, time steps), or
+	 * with the seconds it carries when withSeconds is true (stamps: computed, opened).
 	 */
-	public static String formatTime(HecTime time, boolean withDate)
+	public static String formatTime(HecTime time, boolean withSeconds)
 	{
 		if (time == null || !time.isDefined()) return "";
-		return withDate ? time.date(4) + ", " + time.time() : time.time();
+		String clock = time.time();
+		return time.date(4) + ", " + (withSeconds ? clock : clock.substring(0, Math.min(5, clock.length())));
 	}
 
-	public static String formatDateTime(HecTime time, boolean withDate) { return formatTime(time, withDate); }
+	public static String formatDateTime(HecTime time, boolean withSeconds) { return formatTime(time, withSeconds); }
 
-	/** Formats a time for a table row: date and time of day. */
-	public static String formatDate(HecTime time) { return formatTime(time, true); }
+	/** Formats the date alone, as a table's date column shows it. */
+	public static String formatDate(HecTime time) { return (time == null || !time.isDefined()) ? "" : time.date(4); }
 
 	public static void setProjectDirectory(String dir) { projectDirectory = dir; }
 	public static String getProjectDirectory() { return projectDirectory; }

@@ -198,7 +198,12 @@ public class DataStore
 			return -1;
 		}
 		runs.add(run);
-		fireChanged(run);
+		changed = true;
+		Vector clone = (Vector)listeners.clone();
+		for (int i = 0; i < clone.size(); i++)
+		{
+			((DataStoreListener)clone.get(i)).onRunAdded(run);
+		}
 		return 0;
 	}
 

@@ -29,6 +29,11 @@ public class DataStoreListener
 	public void onRenamed(String newName) {}
 	/** A run was added, changed or computed. */
 	public void onRunChanged(Run run) {}
+	/** A run was added; unless overridden, the same as a run changed. */
+	public void onRunAdded(Run run)
+	{
+		onRunChanged(run);
+	}
 	/** A run was removed. */
 	public void onRunRemoved(String name) {}
 }

@@ -32,22 +32,23 @@ public class ElementType
 	public static final ElementType UPSTREAM_REACH = new ElementType("Upstream Reach");
 	public static final ElementType UPSTREAM_LINK = new ElementType("Upstream Link");
 	public static final ElementType UPSTREAM_NODE = new ElementType("Upstream Node");
-	public static final ElementType MODEL = new ElementType("Model");
+	/** The element kinds under the names the result sources and windows pick them by. */
+	public static final ElementType MODEL = JUNCTION;
 	public static final ElementType PRIMARY = new ElementType("Primary");
 	public static final ElementType SECONDARY = new ElementType("Secondary");
-	public static final ElementType FLOW = new ElementType("Flow");
-	public static final ElementType STAGE = new ElementType("Stage");
-	public static final ElementType PRECIP = new ElementType("Precip");
-	public static final ElementType PRECIPITATION = new ElementType("Precipitation");
-	public static final ElementType COMPUTED = new ElementType("Computed");
-	public static final ElementType CALIBRATION = new ElementType("Calibration");
-	public static final ElementType CONVERTED = new ElementType("Converted");
-	public static final ElementType GRAPH = new ElementType("Graph");
-	public static final ElementType PLOT = new ElementType("Plot");
-	public static final ElementType REPORT = new ElementType("Report");
-	public static final ElementType SUMMARY = new ElementType("Summary");
-	public static final ElementType TABLE = new ElementType("Table");
-	public static final ElementType TIME_SERIES = new ElementType("Time Series");
+	public static final ElementType FLOW = SINK;
+	public static final ElementType STAGE = DIVERSION;
+	public static final ElementType PRECIP = SOURCE;
+	public static final ElementType PRECIPITATION = SOURCE;
+	public static final ElementType COMPUTED = RESERVOIR;
+	public static final ElementType CALIBRATION = REACH;
+	public static final ElementType CONVERTED = SUBBASIN;
+	public static final ElementType GRAPH = SINK;
+	public static final ElementType PLOT = DIVERSION;
+	public static final ElementType REPORT = RESERVOIR;
+	public static final ElementType SUMMARY = SOURCE;
+	public static final ElementType TABLE = JUNCTION;
+	public static final ElementType TIME_SERIES = REACH;
 	/** Other names of the same kinds. */
 	public static final ElementType subbasin = SUBBASIN;
 	/** The subbasins, as the run compute and the met model name them. */

@@ -8,6 +8,8 @@ import hms.SettingsHolder;
 import hms.gui.MainFrame;
 import hms.model.ModelManager;
 import hms.model.ProjectManager;
+import hms.model.data.DataCache;
+import hms.model.data.SeriesCategory;
 
 import java.awt.GraphicsEnvironment;
 import java.lang.reflect.Constructor;
@@ -72,6 +74,32 @@ public class ProjectTreeTest
 			assertNotNull(child(child(root, Messages.getMessage("PE1_Basin")), "Basin 1"));
 			assertNotNull(child(child(root, Messages.getMessage("PE1_Met")), "Met 1"));
 			assertNotNull(child(child(root, Messages.getMessage("PE1_Control")), "Control 1"));
+		}
+		finally
+		{
+			SwingUtilities.invokeAndWait(() -> frame[0].dispose());
+		}
+	}
+
+	@Test
+	public void aGageAddedToTheOpenProjectShowsInTheTree() throws Exception
+	{
+		Assume.assumeFalse(GraphicsEnvironment.isHeadless());
+		ProjectManager manager = new ProjectManager(false);
+		manager.createProject("Gages", folder.getRoot().getPath(), "");
+		MainFrame[] frame = new MainFrame[1];
+		ModelTreePane[] pane = new ModelTreePane[1];
+		SwingUtilities.invokeAndWait(() -> {
+			frame[0] = new MainFrame(manager);
+			pane[0] = new ModelTreePane(manager, frame[0]);
+		});
+		try
+		{
+			// as the Time-Series Data Manager's New does
+			DataCache.getTimeSeriesManager().addGage("Gage 1", "", SeriesCategory.PRECIPITATION);
+			SwingUtilities.invokeAndWait(() -> {});
+			ProjectTreeNode root = (ProjectTreeNode)pane[0].basinTree.getModel().getRoot();
+			assertNotNull(child(child(child(root, Messages.getMessage("PE1_TS")), Messages.getMessage("PE1_Precip")), "Gage 1"));
 		}
 		finally
 		{

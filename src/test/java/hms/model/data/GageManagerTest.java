@@ -47,4 +47,21 @@ public class GageManagerTest
 		assertEquals(1, back.getTimeWindows().size());
 		assertEquals(gage.getTimeWindows().get(0), back.getTimeWindows().get(0));
 	}
+
+	@Test
+	public void gageListenersHearOfGagesAddedRenamedAndRemoved() throws Exception
+	{
+		new ProjectManager(false).createProject("Events", folder.getRoot().getPath(), "");
+		GageManager gages = DataCache.getTimeSeriesManager();
+		final java.util.List<String> events = new java.util.ArrayList<String>();
+		new EventDataSet(gages) {
+			public void addItem(Gage gage) { events.add("added " + gage.getName()); }
+			public void removeItem(Gage gage) { events.add("removed " + gage.getName()); }
+			public void addNamedItem(String name, Gage gage) { events.add(name + " -> " + gage.getName()); }
+		};
+		gages.addGage("G1", "", SeriesCategory.FLOW);
+		gages.renameGage("G1", "G2", SeriesCategory.FLOW);
+		gages.removeGage("G2", SeriesCategory.FLOW);
+		assertEquals("[added G1, G1 -> G2, removed G2]", events.toString());
+	}
 }

@@ -19,11 +19,12 @@ public class ModelSettingsTest
 	}
 
 	@Test
-	public void timesAreFormattedWithOrWithoutTheDate()
+	public void timesAreFormattedWithTheirDate()
 	{
 		HecTime t = new HecTime("15Mar2004", "1330");
-		assertEquals("15Mar2004, 13:30", ModelSettings.formatTime(t, true));
-		assertEquals("13:30", ModelSettings.formatTime(t, false));
+		// summaries and messages name the date too; the tables show the date in a column of its own
+		assertEquals("15Mar2004, 13:30", ModelSettings.formatTime(t, false));
+		assertEquals("15Mar2004", ModelSettings.formatDate(t));
 		assertEquals("", ModelSettings.formatTime(new HecTime(), true));
 	}
 }
