@@ -23,7 +23,7 @@ class ReservoirDataListener extends GridDataSet {
     }
 
     @Override
-    public void reload() {
+    public void update() {
         if (panel != null)
             panel.scheduleStorageRefresh();
     }

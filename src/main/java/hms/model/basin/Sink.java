@@ -1,6 +1,10 @@
 package hms.model.basin;
 
+import hms.model.data.DataDescriptor;
+import hms.model.data.HmsTimeSeries;
 import hms.model.optimization.ElementType;
+
+import java.util.List;
 
 /**
  * Sink element: an outlet of the basin. Its outflow is the sum of its inflows; nothing leaves it.
@@ -40,5 +44,19 @@ public class Sink extends AbstractFlowSeries
         }
         status = Junction2.writeOutflow(timeSeries, series);
         return status < 0 ? status : 0;
+    }
+
+    /** The inherited series, then the combined inflow tagged with descriptor 5. */
+    @Override
+    public List getSeriesList()
+    {
+        if (seriesCache == null)
+        {
+            List list = super.getSeriesList();
+            HmsTimeSeries inflow = new HmsTimeSeries(getTimeSeries());
+            inflow.setType(DataDescriptor.fromCode(5));
+            list.add(inflow);
+        }
+        return seriesCache;
     }
 }

@@ -158,10 +158,24 @@ public class ElementResultWindowsTest
 	}
 
 	@Test
-	public void theElementSummaryTableShowsTheJunctionPeak() throws Exception
+	public void theElementSummaryTablesShowTheJunctionAndSinkPeaks() throws Exception
 	{
 		JunctionSummaryFrame window = (JunctionSummaryFrame) open("Join", "runSumTableItem");
 		assertEquals("15.00 (M3/S)", window.panel.findLabel(window.panel, "peak0").getText());
+		SinkSummaryFrame sink = (SinkSummaryFrame) open("Outlet", "runSumTableItem");
+		assertTrue(texts(sink.panel, new ArrayList<String>()).toString(),
+			texts(sink.panel, new ArrayList<String>()).contains("15.0 (M3/S)"));
+	}
+
+	private static List<String> texts(java.awt.Container c, List<String> found)
+	{
+		for (java.awt.Component child : c.getComponents()) {
+			if (child instanceof javax.swing.JLabel)
+				found.add(((javax.swing.JLabel) child).getText().trim());
+			else if (child instanceof java.awt.Container)
+				texts((java.awt.Container) child, found);
+		}
+		return found;
 	}
 
 	@Test
