@@ -7,11 +7,6 @@ public class ExportOptions
 {
 	private boolean overwrite;
 
-	public boolean isOverwrite()
-	{
-		return overwrite;
-	}
-
 	public void setOverwrite(boolean overwrite)
 	{
 		this.overwrite = overwrite;

@@ -7,7 +7,7 @@ import hms.model.data.ModelSettings;
  * Queued reload of the editor table. Rows are refreshed from the model and unsaved edits are
  * copied back by element name.
  */
-final class DischargeRefreshTask implements Runnable {
+class DischargeRefreshTask implements Runnable {
    final BasinTableEditor owner;
 
    DischargeRefreshTask(BasinTableEditor owner) {
