@@ -2,15 +2,12 @@ package hec.client;
 
 import hec.heclib.util.HecTime;
 import hec.heclib.util.HecTimeArray;
-import hec.lang.NamedType;
 import hec.model.Simulation;
 
 import java.awt.BorderLayout;
 import java.awt.Frame;
 import java.awt.GridBagConstraints;
 import java.awt.GridBagLayout;
-import java.util.List;
-import java.util.Vector;
 
 import javax.swing.JCheckBox;
 import javax.swing.JLabel;
@@ -21,7 +18,6 @@ import rma.awt.ButtonCmdPanel;
 import rma.awt.RMAInsets;
 import rma.awt.RMAJDialog;
 import rma.awt.RmaJTextField;
-import rma.awt.RmaTableModel;
 import rma.util.RMAIO;
 
 /**
@@ -67,8 +63,6 @@ public class CreateSimulationDialog extends RMAJDialog
 	final JCheckBox runNewExtractCB = new JCheckBox("Run new extract");
 	final AlternativeTooltipTable alternativeTable;
 	Simulation m_simulation;
-	List m_alternatives = new Vector();
-	boolean canceled = true;
 
 	public CreateSimulationDialog(Frame parent, boolean modal)
 	{
@@ -117,37 +111,6 @@ public class CreateSimulationDialog extends RMAJDialog
 		setDefaultSize(450, 450);
 		pack();
 		setLocationRelativeTo(parent);
-	}
-
-	/** The alternatives that can be run; the ones in runs start ticked. */
-	public void setAlternatives(List alternatives, List runs)
-	{
-		m_alternatives = alternatives == null ? new Vector() : alternatives;
-		alternativeTable.setModel(new RmaTableModel(new String[] {"Run", "Alternative", "Description"},
-				new Object[0][0], new boolean[] {true, false, false}));
-		for (int i = 0; i < m_alternatives.size(); i++)
-		{
-			Object o = m_alternatives.get(i);
-			Vector row = new Vector(3);
-			row.add(Boolean.valueOf(runs != null && runs.contains(o)));
-			row.add(o instanceof NamedType ? ((NamedType) o).getName() : String.valueOf(o));
-			row.add(o instanceof NamedType ? ((NamedType) o).getDescription() : "");
-			alternativeTable.appendRow(row);
-		}
-	}
-
-	/** Shows an existing simulation's dates; their later change asks for a new extract. */
-	public void setSimulation(Simulation simulation)
-	{
-		m_simulation = simulation;
-		setTitle(simulation == null ? "Create Simulation" : "Edit Simulation");
-		if (simulation != null)
-		{
-			jTFEndDate.setText(simulation.getEndDateString());
-			jTFLookbackDate.setText(simulation.getLookbackDateString());
-			jTFLookbackDate.setModified(true);
-		}
-		runNewExtractCB.setSelected(simulation == null);
 	}
 
 	/** Sets the start from "date, time"; the lookback date follows while not edited. */
@@ -201,51 +164,11 @@ public class CreateSimulationDialog extends RMAJDialog
 			RMAIO.postError(this, problem);
 			return;
 		}
-		canceled = false;
 		setVisible(false);
 	}
 
 	void jBCancel_actionPerformed()
 	{
-		canceled = true;
 		setVisible(false);
-	}
-
-	public boolean isCanceled()
-	{
-		return canceled;
-	}
-
-	public String getSimulationName()
-	{
-		return jTFName.getText().trim();
-	}
-
-	public String getDescription()
-	{
-		return jTFDescription.getText().trim();
-	}
-
-	/** The start as "date, time". */
-	public String getStartDateTime()
-	{
-		return jTFStartDate.getText().trim() + ", " + jTFStartTime.getText().trim();
-	}
-
-	public boolean isRunNewExtract()
-	{
-		return runNewExtractCB.isSelected();
-	}
-
-	/** The alternatives ticked to run. */
-	public Vector getSelectedAlternatives()
-	{
-		Vector v = new Vector();
-		for (int i = 0; i < alternativeTable.getRowCount(); i++)
-		{
-			if (Boolean.TRUE.equals(alternativeTable.getValueAt(i, 0)))
-				v.add(m_alternatives.get(i));
-		}
-		return v;
 	}
 }

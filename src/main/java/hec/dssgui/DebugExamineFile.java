@@ -5,22 +5,15 @@ import hec.heclib.dss.HecDSSFileAccess;
 import java.awt.BorderLayout;
 import java.awt.FlowLayout;
 import java.awt.Font;
-import java.awt.event.MouseAdapter;
-import java.awt.event.MouseEvent;
 import java.io.IOException;
 import java.io.RandomAccessFile;
 
-import javax.swing.JFrame;
 import javax.swing.JLabel;
 import javax.swing.JMenuItem;
 import javax.swing.JOptionPane;
 import javax.swing.JPanel;
-import javax.swing.JPopupMenu;
 import javax.swing.JScrollPane;
-import javax.swing.JTable;
 import javax.swing.JTextField;
-import javax.swing.SwingUtilities;
-import javax.swing.table.DefaultTableModel;
 
 import rma.awt.ButtonCmdPanel;
 
@@ -29,27 +22,18 @@ import rma.awt.ButtonCmdPanel;
  * from 1) as an integer, in hex and as characters. The user can step through the file, go to an
  * address or to the address a word holds, and change a word.
  */
-public class DebugExamineFile extends JFrame
+public class DebugExamineFile extends DebugTableFrame
 {
 	protected static final String[] COLUMNS = {"Address", "Integer", "Hex", "Characters"};
 
 	protected HecDSSFileAccess _dataManager;
 	protected long _address;
 	protected int _numberWords;
-	protected DefaultTableModel _model = new DefaultTableModel(COLUMNS, 0) {
-		@Override
-		public boolean isCellEditable(int row, int col)
-		{
-			return false;
-		}
-	};
-	protected JTable _table = new JTable(_model);
 	protected JTextField _addressField = new JTextField(10);
-	protected JPopupMenu _popup = new JPopupMenu();
 
 	public DebugExamineFile(HecDSSFileAccess dataManager, long address, int numberWords)
 	{
-		super("Examine " + dataManager.DSSFileName());
+		super("Examine " + dataManager.DSSFileName(), COLUMNS);
 		_dataManager = dataManager;
 		_numberWords = Math.max(1, numberWords);
 		_table.setFont(new Font("Monospaced", Font.PLAIN, 12));
@@ -59,17 +43,6 @@ public class DebugExamineFile extends JFrame
 		JMenuItem modify = new JMenuItem("Modify...");
 		modify.addActionListener(new ModifyListener(this));
 		_popup.add(modify);
-		_table.addMouseListener(new MouseAdapter() {
-			@Override
-			public void mouseReleased(MouseEvent e)
-			{
-				int row = _table.rowAtPoint(e.getPoint());
-				if (SwingUtilities.isRightMouseButton(e) && row >= 0) {
-					_table.setRowSelectionInterval(row, row);
-					_popup.show(_table, e.getX(), e.getY());
-				}
-			}
-		});
 
 		JPanel top = new JPanel(new FlowLayout(FlowLayout.LEFT));
 		top.add(new JLabel("Address:"));

@@ -3,8 +3,6 @@ package hec.dssgui;
 import hec.heclib.dss.HecDSSUtilities;
 
 import java.awt.BorderLayout;
-import java.awt.event.MouseAdapter;
-import java.awt.event.MouseEvent;
 import java.io.DataInputStream;
 import java.io.EOFException;
 import java.io.FileInputStream;
@@ -12,41 +10,27 @@ import java.io.IOException;
 import java.io.BufferedInputStream;
 import java.util.Vector;
 
-import javax.swing.JFrame;
 import javax.swing.JLabel;
 import javax.swing.JMenuItem;
 import javax.swing.JOptionPane;
-import javax.swing.JPopupMenu;
 import javax.swing.JScrollPane;
-import javax.swing.JTable;
-import javax.swing.SwingUtilities;
-import javax.swing.table.DefaultTableModel;
 
 /**
  * The header of a data file: its statistics and, for each entry of the file, its address (in
  * 4-byte words from 1), status, record type, version, length and pathname. From the popup menu
  * an entry can be examined word by word, or a live entry deleted and a deleted one brought back.
  */
-public class DebugFileInfo extends JFrame
+public class DebugFileInfo extends DebugTableFrame
 {
 	protected static final String[] COLUMNS = {"Address", "Status", "Type", "Version", "Bytes", "Pathname"};
 	protected static final String[] STATUS = {"live", "deleted", "dead"};
 
 	protected HecDSSUtilities _dataManager;
-	protected DefaultTableModel _model = new DefaultTableModel(COLUMNS, 0) {
-		@Override
-		public boolean isCellEditable(int row, int col)
-		{
-			return false;
-		}
-	};
-	protected JTable _table = new JTable(_model);
 	protected JLabel _statsLabel = new JLabel();
-	protected JPopupMenu _popup = new JPopupMenu();
 
 	public DebugFileInfo(HecDSSUtilities dataManager)
 	{
-		super("File Header: " + dataManager.DSSFileName());
+		super("File Header: " + dataManager.DSSFileName(), COLUMNS);
 		_dataManager = dataManager;
 		JMenuItem goTo = new JMenuItem("Examine Entry");
 		goTo.addActionListener(new GoToPopupListener2(this));
@@ -54,17 +38,6 @@ public class DebugFileInfo extends JFrame
 		JMenuItem modify = new JMenuItem("Delete / Undelete");
 		modify.addActionListener(new ModifyActionListener(this));
 		_popup.add(modify);
-		_table.addMouseListener(new MouseAdapter() {
-			@Override
-			public void mouseReleased(MouseEvent e)
-			{
-				int row = _table.rowAtPoint(e.getPoint());
-				if (SwingUtilities.isRightMouseButton(e) && row >= 0) {
-					_table.setRowSelectionInterval(row, row);
-					_popup.show(_table, e.getX(), e.getY());
-				}
-			}
-		});
 		_table.getColumnModel().getColumn(5).setPreferredWidth(300);
 		getContentPane().add(_statsLabel, BorderLayout.NORTH);
 		getContentPane().add(new JScrollPane(_table), BorderLayout.CENTER);

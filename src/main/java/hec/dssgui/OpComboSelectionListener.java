@@ -4,13 +4,13 @@ import java.awt.CardLayout;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
-/** The operation of the time functions tab changed: its options card is shown. */
-final class OpComboSelectionListener implements ActionListener
+/** The operation of a math tab changed: its options card is shown. */
+class OpComboSelectionListener implements ActionListener
 {
-	final TransformTab tab;
+	final MathPanel tab;
 	private final CardLayout cardLayout;
 
-	OpComboSelectionListener(TransformTab tab, CardLayout cardLayout)
+	OpComboSelectionListener(MathPanel tab, CardLayout cardLayout)
 	{
 		this.tab = tab;
 		this.cardLayout = cardLayout;

@@ -2,29 +2,20 @@ package hec.dssgui;
 
 import java.awt.CardLayout;
 import java.awt.event.ActionEvent;
-import java.awt.event.ActionListener;
 
 /** The type of statistics changed: its card is shown, and basic and regression figures computed. */
-final class StatisticComboListener implements ActionListener
+final class StatisticComboListener extends OpComboSelectionListener
 {
-	final StatisticMathTab tab;
-	private final CardLayout cardLayout;
-
 	StatisticComboListener(StatisticMathTab tab, CardLayout cardLayout)
 	{
-		this.tab = tab;
-		this.cardLayout = cardLayout;
+		super(tab, cardLayout);
 	}
 
 	@Override
 	public void actionPerformed(ActionEvent e)
 	{
-		if (tab._opCombo.getSelectedIndex() < 0)
-			return;
-		cardLayout.show(tab._cardPanel, (String) tab._opCombo.getSelectedItem());
-		boolean computable = tab.isComputable();
-		tab.setComputeButtonEnabled(computable);
-		if (computable && tab.isShowing())
+		super.actionPerformed(e);
+		if (tab._opCombo.getSelectedIndex() >= 0 && tab.isComputable() && tab.isShowing())
 			tab.tabChangedTo();
 	}
 }

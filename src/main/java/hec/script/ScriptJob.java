@@ -29,19 +29,9 @@ public class ScriptJob extends SchedulableJob
 		return _scriptPath;
 	}
 
-	public void setScriptPath(String scriptPath)
-	{
-		_scriptPath = scriptPath;
-	}
-
 	public String getWorkspacePath()
 	{
 		return _workspacePath;
-	}
-
-	public void setWorkspacePath(String workspacePath)
-	{
-		_workspacePath = workspacePath;
 	}
 
 	public Object getFieldObject(Field f)

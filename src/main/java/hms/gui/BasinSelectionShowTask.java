@@ -3,7 +3,6 @@ package hms.gui;
 import hms.Messages;
 import hms.gui.editor.ModifiableComboBox;
 
-import java.awt.BorderLayout;
 import java.awt.FlowLayout;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
@@ -12,7 +11,6 @@ import java.util.Vector;
 import javax.swing.JButton;
 import javax.swing.JLabel;
 import javax.swing.JPanel;
-import javax.swing.border.EmptyBorder;
 
 /** Lays out the dialog that sets one transform method on the chosen subbasins, and shows it. */
 final class BasinSelectionShowTask implements Runnable, ActionListener
@@ -39,14 +37,8 @@ final class BasinSelectionShowTask implements Runnable, ActionListener
 		JPanel row = new JPanel(new FlowLayout(FlowLayout.LEADING));
 		row.add(new JLabel(Messages.getMessage("ChangeMethod_Method")));
 		row.add(dialog.typeCombo);
-		dialog.buttonPanel = new JPanel(new FlowLayout(FlowLayout.TRAILING));
-		dialog.buttonPanel.add(dialog.okButton);
-		dialog.buttonPanel.add(dialog.cancelButton);
-		JPanel content = new JPanel(new BorderLayout());
-		content.setBorder(new EmptyBorder(10, 10, 5, 10));
-		content.add(row, BorderLayout.CENTER);
-		content.add(dialog.buttonPanel, BorderLayout.SOUTH);
-		dialog.setContentPane(content);
+		dialog.buttonPanel = DialogLayout.buttonRow(dialog.okButton, dialog.cancelButton);
+		dialog.setContentPane(DialogLayout.content(row, dialog.buttonPanel));
 		dialog.pack();
 		dialog.setLocationRelativeTo(dialog.getOwner());
 		dialog.setVisible(true);

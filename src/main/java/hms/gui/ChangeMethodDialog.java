@@ -5,7 +5,6 @@ import hms.model.basin.BasinElement2;
 import hms.model.basin.BasinModel;
 import hms.model.optimization.ElementType;
 
-import java.awt.BorderLayout;
 import java.awt.FlowLayout;
 import java.awt.Frame;
 import java.awt.event.ActionEvent;
@@ -17,7 +16,6 @@ import javax.swing.JComboBox;
 import javax.swing.JDialog;
 import javax.swing.JLabel;
 import javax.swing.JPanel;
-import javax.swing.border.EmptyBorder;
 
 /**
  * Parameters menu, Change Method: sets one method on the selected elements of a kind, or on all
@@ -40,14 +38,7 @@ abstract class ChangeMethodDialog extends JDialog implements ActionListener
 		JButton cancel = new JButton(Messages.getMessage("ChangeMethod_Cancel"));
 		okButton.addActionListener(this);
 		cancel.addActionListener(this);
-		JPanel buttons = new JPanel(new FlowLayout(FlowLayout.TRAILING));
-		buttons.add(okButton);
-		buttons.add(cancel);
-		JPanel content = new JPanel(new BorderLayout());
-		content.setBorder(new EmptyBorder(10, 10, 5, 10));
-		content.add(row, BorderLayout.CENTER);
-		content.add(buttons, BorderLayout.SOUTH);
-		setContentPane(content);
+		setContentPane(DialogLayout.content(row, DialogLayout.buttonRow(okButton, cancel)));
 	}
 
 	void open()

@@ -2,19 +2,15 @@ package hms.gui;
 
 import hms.Messages;
 
-import java.awt.BorderLayout;
-import java.awt.FlowLayout;
 import java.awt.Frame;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
 import javax.swing.JButton;
 import javax.swing.JDialog;
-import javax.swing.JPanel;
 import javax.swing.JScrollPane;
 import javax.swing.JTextArea;
 import javax.swing.JTextField;
-import javax.swing.border.EmptyBorder;
 
 /** Edits a long description in a larger text area; OK puts it back in the description field. */
 public class DescriptionDialog extends JDialog implements ActionListener
@@ -37,14 +33,7 @@ public class DescriptionDialog extends JDialog implements ActionListener
 		JButton cancel = new JButton(Messages.getMessage("Description_Cancel"));
 		okButton.addActionListener(this);
 		cancel.addActionListener(this);
-		JPanel buttons = new JPanel(new FlowLayout(FlowLayout.TRAILING));
-		buttons.add(okButton);
-		buttons.add(cancel);
-		JPanel content = new JPanel(new BorderLayout());
-		content.setBorder(new EmptyBorder(10, 10, 5, 10));
-		content.add(new JScrollPane(area), BorderLayout.CENTER);
-		content.add(buttons, BorderLayout.SOUTH);
-		setContentPane(content);
+		setContentPane(DialogLayout.content(new JScrollPane(area), DialogLayout.buttonRow(okButton, cancel)));
 		pack();
 	}
 

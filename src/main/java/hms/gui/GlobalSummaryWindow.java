@@ -1,13 +1,7 @@
 package hms.gui;
 
-import hms.Hms;
-import hms.Icons;
-import hms.gui.results.ResultData;
-
 import java.awt.Point;
-import java.awt.event.WindowEvent;
 
-import javax.swing.JFrame;
 import hms.Messages;
 import hms.gui.results.ElementSummaryPanel;
 import hms.model.optimization.Run;
@@ -23,7 +17,7 @@ import javax.swing.JButton;
 import javax.swing.JPanel;
 
 /** The global summary table of a run's results in a window of its own. */
-public class GlobalSummaryWindow extends JFrame implements ResultData, ActionListener
+public class GlobalSummaryWindow extends StandaloneResultFrame implements ActionListener
 {
 	private final Run run;
 	private final Point location;
@@ -32,10 +26,7 @@ public class GlobalSummaryWindow extends JFrame implements ResultData, ActionLis
 
 	public GlobalSummaryWindow(Run run, Point location)
 	{
-		setIconImage(Icons.getIcon("EX_GlobalSummaryTable").getImage());
-		setResizable(true);
-		enableEvents(WindowEvent.WINDOW_EVENT_MASK);
-		setDefaultCloseOperation(DO_NOTHING_ON_CLOSE);
+		super("EX_GlobalSummaryTable");
 		this.run = run;
 		this.location = location;
 	}
@@ -71,26 +62,5 @@ public class GlobalSummaryWindow extends JFrame implements ResultData, ActionLis
 	{
 		if (e.getSource() == printButton) ChangeNotifier.print(summaryTable, true);
 		else closeWindow();
-	}
-
-	public void processWindowEvent(WindowEvent e)
-	{
-		if (e.getID() == WindowEvent.WINDOW_CLOSING) closeWindow();
-		else super.processWindowEvent(e);
-	}
-
-	public void discard()
-	{
-		setVisible(false);
-		dispose();
-	}
-
-	/** Closes the window and stops the main window tracking it. */
-	public void closeWindow()
-	{
-		setVisible(false);
-		MainFrame frame = Hms.hmsFrame();
-		if (frame != null) frame.removeFrame(this);
-		dispose();
 	}
 }

@@ -2,8 +2,6 @@ package hms.gui;
 
 import hms.Messages;
 
-import java.awt.BorderLayout;
-import java.awt.FlowLayout;
 import java.awt.GridBagConstraints;
 import java.awt.GridBagLayout;
 import java.awt.Insets;
@@ -14,7 +12,6 @@ import javax.swing.JButton;
 import javax.swing.JLabel;
 import javax.swing.JPanel;
 import javax.swing.JTextField;
-import javax.swing.border.EmptyBorder;
 
 /** Lays out the HEC-1 import dialog (input file, data file, names and time window) and shows it. */
 final class HecImportShowTask implements Runnable, ActionListener
@@ -67,14 +64,7 @@ final class HecImportShowTask implements Runnable, ActionListener
 		dialog.cancelButton = new JButton(Messages.getMessage("ImportHEC1_Cancel"));
 		dialog.importButton.addActionListener(this);
 		dialog.cancelButton.addActionListener(this);
-		JPanel buttons = new JPanel(new FlowLayout(FlowLayout.TRAILING));
-		buttons.add(dialog.importButton);
-		buttons.add(dialog.cancelButton);
-		JPanel content = new JPanel(new BorderLayout());
-		content.setBorder(new EmptyBorder(10, 10, 5, 10));
-		content.add(fields, BorderLayout.CENTER);
-		content.add(buttons, BorderLayout.SOUTH);
-		dialog.setContentPane(content);
+		dialog.setContentPane(DialogLayout.content(fields, DialogLayout.buttonRow(dialog.importButton, dialog.cancelButton)));
 		dialog.pack();
 		dialog.setLocationRelativeTo(dialog.getOwner());
 		dialog.setVisible(true);

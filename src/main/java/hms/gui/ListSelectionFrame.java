@@ -1,13 +1,7 @@
 package hms.gui;
 
-import hms.Hms;
-import hms.Icons;
-import hms.gui.results.ResultData;
-
 import java.awt.Point;
-import java.awt.event.WindowEvent;
 
-import javax.swing.JFrame;
 import hms.Messages;
 import hms.gui.results.DataDisplayInfo;
 import hms.gui.results.ResultsGraph;
@@ -22,17 +16,14 @@ import javax.swing.JTabbedPane;
  * result of a run has type 1 (run and element), of an optimization trial type 2, of a grid run
  * type 3.
  */
-public class ListSelectionFrame extends JFrame implements ResultData
+public class ListSelectionFrame extends StandaloneResultFrame
 {
 	private final Point location;
 	private List infos;
 
 	public ListSelectionFrame(Point location)
 	{
-		setIconImage(Icons.getIcon("EX_Graph").getImage());
-		setResizable(true);
-		enableEvents(WindowEvent.WINDOW_EVENT_MASK);
-		setDefaultCloseOperation(DO_NOTHING_ON_CLOSE);
+		super("EX_Graph");
 		this.location = location;
 	}
 
@@ -65,26 +56,5 @@ public class ListSelectionFrame extends JFrame implements ResultData
 			if (infoMode == mode && name.equals(info.units)) return true;
 		}
 		return false;
-	}
-
-	public void processWindowEvent(WindowEvent e)
-	{
-		if (e.getID() == WindowEvent.WINDOW_CLOSING) closeWindow();
-		else super.processWindowEvent(e);
-	}
-
-	public void discard()
-	{
-		setVisible(false);
-		dispose();
-	}
-
-	/** Closes the window and stops the main window tracking it. */
-	public void closeWindow()
-	{
-		setVisible(false);
-		MainFrame frame = Hms.hmsFrame();
-		if (frame != null) frame.removeFrame(this);
-		dispose();
 	}
 }

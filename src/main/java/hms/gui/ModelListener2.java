@@ -4,9 +4,7 @@ import hms.Messages;
 import hms.model.ModelManager;
 import hms.model.basin.BasinModel;
 
-import java.awt.BorderLayout;
 import java.awt.Cursor;
-import java.awt.FlowLayout;
 import java.awt.GridLayout;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
@@ -15,7 +13,6 @@ import javax.swing.JButton;
 import javax.swing.JCheckBox;
 import javax.swing.JDialog;
 import javax.swing.JPanel;
-import javax.swing.border.EmptyBorder;
 
 /** The settings of the open basin model that apply to all its elements. */
 class ModelListener2 extends JDialog implements ActionListener
@@ -41,14 +38,7 @@ class ModelListener2 extends JDialog implements ActionListener
 		JButton cancel = new JButton(Messages.getMessage("BasinSettings_Cancel"));
 		okButton.addActionListener(this);
 		cancel.addActionListener(this);
-		JPanel buttons = new JPanel(new FlowLayout(FlowLayout.TRAILING));
-		buttons.add(okButton);
-		buttons.add(cancel);
-		JPanel content = new JPanel(new BorderLayout());
-		content.setBorder(new EmptyBorder(10, 10, 5, 10));
-		content.add(boxes, BorderLayout.CENTER);
-		content.add(buttons, BorderLayout.SOUTH);
-		setContentPane(content);
+		setContentPane(DialogLayout.content(boxes, DialogLayout.buttonRow(okButton, cancel)));
 	}
 
 	void open()

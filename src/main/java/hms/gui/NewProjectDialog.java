@@ -6,7 +6,6 @@ import hms.tasks.ProjectCreateTask;
 import hms.util.AppShutdown;
 
 import java.awt.BorderLayout;
-import java.awt.FlowLayout;
 import java.awt.Frame;
 import java.awt.GridBagConstraints;
 import java.awt.GridBagLayout;
@@ -24,7 +23,6 @@ import javax.swing.JLabel;
 import javax.swing.JOptionPane;
 import javax.swing.JPanel;
 import javax.swing.JTextField;
-import javax.swing.border.EmptyBorder;
 
 /**
  * Asks for the name, description, folder and default unit system of a new project and creates
@@ -62,17 +60,10 @@ class NewProjectDialog extends JDialog implements ActionListener
 		location.add(locationField, BorderLayout.CENTER);
 		location.add(browseButton, BorderLayout.EAST);
 		addRow(2, "NewPrj_Location", location);
-		JPanel buttons = new JPanel(new FlowLayout(FlowLayout.TRAILING));
-		buttons.add(okButton);
-		buttons.add(cancelButton);
 		browseButton.addActionListener(this);
 		okButton.addActionListener(this);
 		cancelButton.addActionListener(this);
-		JPanel content = new JPanel(new BorderLayout());
-		content.setBorder(new EmptyBorder(10, 10, 5, 10));
-		content.add(fields, BorderLayout.CENTER);
-		content.add(buttons, BorderLayout.SOUTH);
-		setContentPane(content);
+		setContentPane(DialogLayout.content(fields, DialogLayout.buttonRow(okButton, cancelButton)));
 		getRootPane().setDefaultButton(okButton);
 	}
 

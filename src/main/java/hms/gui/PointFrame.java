@@ -1,13 +1,7 @@
 package hms.gui;
 
-import hms.Hms;
-import hms.Icons;
-import hms.gui.results.ResultData;
-
 import java.awt.Point;
-import java.awt.event.WindowEvent;
 
-import javax.swing.JFrame;
 import hms.Messages;
 import hms.model.data.DataCache;
 import hms.model.optimization.Analysis;
@@ -21,17 +15,14 @@ import javax.swing.JScrollPane;
 import javax.swing.JTextArea;
 
 /** The summary of a computed depth-area analysis in a window of its own. */
-public class PointFrame extends JFrame implements ResultData
+public class PointFrame extends StandaloneResultFrame
 {
 	private final String analysisName;
 	private final Point location;
 
 	public PointFrame(Point location, String analysisName)
 	{
-		setIconImage(Icons.getIcon("EX_SummaryTable").getImage());
-		setResizable(true);
-		enableEvents(WindowEvent.WINDOW_EVENT_MASK);
-		setDefaultCloseOperation(DO_NOTHING_ON_CLOSE);
+		super("EX_SummaryTable");
 		this.analysisName = analysisName;
 		this.location = location;
 	}
@@ -55,26 +46,5 @@ public class PointFrame extends JFrame implements ResultData
 	public String getReportName()
 	{
 		return analysisName;
-	}
-
-	public void processWindowEvent(WindowEvent e)
-	{
-		if (e.getID() == WindowEvent.WINDOW_CLOSING) closeWindow();
-		else super.processWindowEvent(e);
-	}
-
-	public void discard()
-	{
-		setVisible(false);
-		dispose();
-	}
-
-	/** Closes the window and stops the main window tracking it. */
-	public void closeWindow()
-	{
-		setVisible(false);
-		MainFrame frame = Hms.hmsFrame();
-		if (frame != null) frame.removeFrame(this);
-		dispose();
 	}
 }

@@ -2,8 +2,6 @@ package hms.gui;
 
 import hms.Messages;
 
-import java.awt.BorderLayout;
-import java.awt.FlowLayout;
 import java.awt.GridBagConstraints;
 import java.awt.GridBagLayout;
 import java.awt.Insets;
@@ -15,7 +13,6 @@ import javax.swing.JComboBox;
 import javax.swing.JLabel;
 import javax.swing.JPanel;
 import javax.swing.JTextField;
-import javax.swing.border.EmptyBorder;
 
 /** Lays out the report dialog (the basin model or run, the style sheet) and shows it. */
 final class ReportCreatorShowTask implements Runnable, ActionListener
@@ -61,14 +58,7 @@ final class ReportCreatorShowTask implements Runnable, ActionListener
 		c.gridx = 2;
 		c.weightx = 0.0;
 		fields.add(dialog.browseButton, c);
-		JPanel buttons = new JPanel(new FlowLayout(FlowLayout.TRAILING));
-		buttons.add(dialog.createButton);
-		buttons.add(dialog.closeButton);
-		JPanel content = new JPanel(new BorderLayout());
-		content.setBorder(new EmptyBorder(10, 10, 5, 10));
-		content.add(fields, BorderLayout.CENTER);
-		content.add(buttons, BorderLayout.SOUTH);
-		dialog.setContentPane(content);
+		dialog.setContentPane(DialogLayout.content(fields, DialogLayout.buttonRow(dialog.createButton, dialog.closeButton)));
 		dialog.pack();
 		dialog.setLocationRelativeTo(dialog.getOwner());
 		dialog.setVisible(true);

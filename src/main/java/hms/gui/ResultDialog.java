@@ -1,13 +1,7 @@
 package hms.gui;
 
-import hms.Hms;
-import hms.Icons;
-import hms.gui.results.ResultData;
-
 import java.awt.Point;
-import java.awt.event.WindowEvent;
 
-import javax.swing.JFrame;
 import hms.model.ModelManager;
 import hms.model.basin.BasinElement2;
 import hms.model.optimization.ElementType;
@@ -16,7 +10,7 @@ import javax.swing.JPanel;
 import javax.swing.SwingUtilities;
 
 /** The summary of one element's results for an optimization trial in a window of its own. */
-public class ResultDialog extends JFrame implements ResultData
+public class ResultDialog extends StandaloneResultFrame
 {
 	private final String trialName;
 	private final BasinElement2 element;
@@ -25,10 +19,7 @@ public class ResultDialog extends JFrame implements ResultData
 
 	public ResultDialog(String trialName, BasinElement2 element, Point location)
 	{
-		setIconImage(Icons.getIcon("EX_SummaryTable").getImage());
-		setResizable(true);
-		enableEvents(WindowEvent.WINDOW_EVENT_MASK);
-		setDefaultCloseOperation(DO_NOTHING_ON_CLOSE);
+		super("EX_SummaryTable");
 		this.trialName = trialName;
 		this.element = element;
 		this.location = location;
@@ -59,26 +50,5 @@ public class ResultDialog extends JFrame implements ResultData
 	public String getSubtitle()
 	{
 		return element.getName();
-	}
-
-	public void processWindowEvent(WindowEvent e)
-	{
-		if (e.getID() == WindowEvent.WINDOW_CLOSING) closeWindow();
-		else super.processWindowEvent(e);
-	}
-
-	public void discard()
-	{
-		setVisible(false);
-		dispose();
-	}
-
-	/** Closes the window and stops the main window tracking it. */
-	public void closeWindow()
-	{
-		setVisible(false);
-		MainFrame frame = Hms.hmsFrame();
-		if (frame != null) frame.removeFrame(this);
-		dispose();
 	}
 }

@@ -5,7 +5,6 @@ import hms.model.ModelManager;
 import hms.model.data.DataCache;
 
 import java.awt.BorderLayout;
-import java.awt.FlowLayout;
 import java.awt.Frame;
 import java.awt.GridLayout;
 import java.awt.event.ActionEvent;
@@ -17,7 +16,6 @@ import javax.swing.JLabel;
 import javax.swing.JPanel;
 import javax.swing.JProgressBar;
 import javax.swing.SwingUtilities;
-import javax.swing.border.EmptyBorder;
 
 /**
  * The window that follows a compute: what is computed, a progress bar and a Close button. When
@@ -55,14 +53,8 @@ class SimulationRunner extends JDialog implements ActionListener
 		center.add(names, BorderLayout.NORTH);
 		center.add(progressBar, BorderLayout.CENTER);
 		center.add(statusLabel, BorderLayout.SOUTH);
-		JPanel buttons = new JPanel(new FlowLayout(FlowLayout.TRAILING));
-		buttons.add(closeButton);
 		closeButton.addActionListener(this);
-		JPanel content = new JPanel(new BorderLayout());
-		content.setBorder(new EmptyBorder(10, 10, 5, 10));
-		content.add(center, BorderLayout.CENTER);
-		content.add(buttons, BorderLayout.SOUTH);
-		setContentPane(content);
+		setContentPane(DialogLayout.content(center, DialogLayout.buttonRow(closeButton)));
 		progressBar.setStringPainted(true);
 		watcher = new ProgressWatcher(this, this, model);
 	}

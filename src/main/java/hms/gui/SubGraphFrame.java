@@ -1,13 +1,7 @@
 package hms.gui;
 
-import hms.Hms;
-import hms.Icons;
-import hms.gui.results.ResultData;
-
 import java.awt.Point;
-import java.awt.event.WindowEvent;
 
-import javax.swing.JFrame;
 import hms.gui.results.BaseGraphPanel;
 import hms.model.ModelManager;
 import hms.model.basin.BasinElement2;
@@ -15,7 +9,7 @@ import hms.model.basin.BasinElement2;
 import javax.swing.SwingUtilities;
 
 /** The graph of one element's results for an optimization trial in a window of its own. */
-public class SubGraphFrame extends JFrame implements ResultData
+public class SubGraphFrame extends StandaloneResultFrame
 {
 	protected final String sourceName;
 	protected final BasinElement2 element;
@@ -24,10 +18,7 @@ public class SubGraphFrame extends JFrame implements ResultData
 
 	public SubGraphFrame(String trialName, BasinElement2 element, Point location)
 	{
-		setIconImage(Icons.getIcon("EX_Graph").getImage());
-		setResizable(true);
-		enableEvents(WindowEvent.WINDOW_EVENT_MASK);
-		setDefaultCloseOperation(DO_NOTHING_ON_CLOSE);
+		super("EX_Graph");
 		this.sourceName = trialName;
 		this.element = element;
 		this.location = location;
@@ -53,26 +44,5 @@ public class SubGraphFrame extends JFrame implements ResultData
 	public String getBasinName()
 	{
 		return element.getName();
-	}
-
-	public void processWindowEvent(WindowEvent e)
-	{
-		if (e.getID() == WindowEvent.WINDOW_CLOSING) closeWindow();
-		else super.processWindowEvent(e);
-	}
-
-	public void discard()
-	{
-		setVisible(false);
-		dispose();
-	}
-
-	/** Closes the window and stops the main window tracking it. */
-	public void closeWindow()
-	{
-		setVisible(false);
-		MainFrame frame = Hms.hmsFrame();
-		if (frame != null) frame.removeFrame(this);
-		dispose();
 	}
 }

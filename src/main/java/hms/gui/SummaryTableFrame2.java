@@ -1,13 +1,7 @@
 package hms.gui;
 
-import hms.Hms;
-import hms.Icons;
-import hms.gui.results.ResultData;
-
 import java.awt.Point;
-import java.awt.event.WindowEvent;
 
-import javax.swing.JFrame;
 import hms.model.ModelManager;
 import hms.model.basin.BasinElement2;
 import hms.model.optimization.ElementType;
@@ -17,7 +11,7 @@ import hms.model.optimization.Run;
 import javax.swing.SwingUtilities;
 
 /** The summary of one element's results for a run or an optimization trial in a window of its own. */
-public class SummaryTableFrame2 extends JFrame implements ResultData
+public class SummaryTableFrame2 extends StandaloneResultFrame
 {
 	private final String sourceName;
 	private final int mode;
@@ -37,10 +31,7 @@ public class SummaryTableFrame2 extends JFrame implements ResultData
 
 	private SummaryTableFrame2(String sourceName, int mode, BasinElement2 element, Point location)
 	{
-		setIconImage(Icons.getIcon("EX_SummaryTable").getImage());
-		setResizable(true);
-		enableEvents(WindowEvent.WINDOW_EVENT_MASK);
-		setDefaultCloseOperation(DO_NOTHING_ON_CLOSE);
+		super("EX_SummaryTable");
 		this.sourceName = sourceName;
 		this.mode = mode;
 		this.element = element;
@@ -73,24 +64,9 @@ public class SummaryTableFrame2 extends JFrame implements ResultData
 		return element.getName();
 	}
 
-	public void processWindowEvent(WindowEvent e)
-	{
-		if (e.getID() == WindowEvent.WINDOW_CLOSING) closeFrame();
-		else super.processWindowEvent(e);
-	}
-
-	public void discard()
-	{
-		setVisible(false);
-		dispose();
-	}
-
 	/** Closes the window and stops the main window tracking it. */
 	public void closeFrame()
 	{
-		setVisible(false);
-		MainFrame frame = Hms.hmsFrame();
-		if (frame != null) frame.removeFrame(this);
-		dispose();
+		closeWindow();
 	}
 }

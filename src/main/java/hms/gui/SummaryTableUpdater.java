@@ -6,14 +6,11 @@ import hms.gui.results.ResultTable;
 
 import java.awt.BorderLayout;
 import java.awt.Container;
-import java.awt.FlowLayout;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 import java.text.MessageFormat;
 
 import javax.swing.JButton;
-import javax.swing.JPanel;
-import javax.swing.border.EmptyBorder;
 
 /**
  * Runnable that fills a SummaryTableFrame3 with the optimized parameters of an optimization trial
@@ -48,20 +45,7 @@ final class SummaryTableUpdater implements Runnable, ActionListener
 		frame.resultTable = new ResultTable(owner, trialName);
 		cp.add(frame.resultTable, BorderLayout.CENTER);
 		if (showButtons)
-		{
-			JPanel buttonPanel = new JPanel(new FlowLayout(FlowLayout.TRAILING));
-			printButton = new JButton(Messages.getMessage("GenericResult_Print_L"));
-			printButton.setToolTipText(Messages.getMessage("GenericResult_Print_TT"));
-			printButton.addActionListener(this);
-			JButton close = new JButton(Messages.getMessage("GenericResult_Close_L"));
-			close.setToolTipText(Messages.getMessage("GenericResult_Close_TT"));
-			close.addActionListener(this);
-			buttonPanel.add(printButton);
-			buttonPanel.add(close);
-			buttonPanel.setBorder(new EmptyBorder(0, 0, 5, 8));
-			cp.add(buttonPanel, BorderLayout.SOUTH);
-			frame.getRootPane().setDefaultButton(close);
-		}
+			printButton = DialogLayout.addPrintClose(frame, this, this);
 		frame.pack();
 		frame.setVisible(true);
 		frame.requestFocus();

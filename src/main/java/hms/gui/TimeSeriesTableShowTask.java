@@ -8,14 +8,11 @@ import hms.model.ModelManager;
 
 import java.awt.BorderLayout;
 import java.awt.Container;
-import java.awt.FlowLayout;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 import java.util.List;
 
 import javax.swing.JButton;
-import javax.swing.JPanel;
-import javax.swing.border.EmptyBorder;
 
 /**
  * Runnable that fills a TimeSeriesTableFrame2 with one table of the results picked in the tree
@@ -51,20 +48,7 @@ final class TimeSeriesTableShowTask implements Runnable, ActionListener
 		frame.table.rebuildTable();
 		cp.add(frame.table, BorderLayout.CENTER);
 		if (showButtons)
-		{
-			JPanel buttonPanel = new JPanel(new FlowLayout(FlowLayout.TRAILING));
-			printButton = new JButton(Messages.getMessage("GenericResult_Print_L"));
-			printButton.setToolTipText(Messages.getMessage("GenericResult_Print_TT"));
-			printButton.addActionListener(this);
-			JButton close = new JButton(Messages.getMessage("GenericResult_Close_L"));
-			close.setToolTipText(Messages.getMessage("GenericResult_Close_TT"));
-			close.addActionListener(this);
-			buttonPanel.add(printButton);
-			buttonPanel.add(close);
-			buttonPanel.setBorder(new EmptyBorder(0, 0, 5, 8));
-			cp.add(buttonPanel, BorderLayout.SOUTH);
-			frame.getRootPane().setDefaultButton(close);
-		}
+			printButton = DialogLayout.addPrintClose(frame, this, this);
 		frame.setSize(650, 585);
 		if (frame.location != null)
 			frame.setLocation(frame.location);

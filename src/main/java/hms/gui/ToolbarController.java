@@ -6,12 +6,7 @@ import hms.gui.results.ResultData;
 
 import java.awt.BorderLayout;
 import java.awt.Container;
-import java.awt.FlowLayout;
 import java.text.MessageFormat;
-
-import javax.swing.JButton;
-import javax.swing.JPanel;
-import javax.swing.border.EmptyBorder;
 
 /**
  * Runnable that fills a SummaryTableFrame with the objective function summary of an optimization
@@ -45,20 +40,7 @@ final class ToolbarController implements Runnable
 		frame.results = new ListenerOwner(owner, trialName);
 		cp.add(frame.results, BorderLayout.CENTER);
 		if (showButtons)
-		{
-			JPanel buttonPanel = new JPanel(new FlowLayout(FlowLayout.TRAILING));
-			JButton print = new JButton(Messages.getMessage("GenericResult_Print_L"));
-			print.setToolTipText(Messages.getMessage("GenericResult_Print_TT"));
-			print.addActionListener(new AcceptActionListener(this));
-			JButton close = new JButton(Messages.getMessage("GenericResult_Close_L"));
-			close.setToolTipText(Messages.getMessage("GenericResult_Close_TT"));
-			close.addActionListener(new CancelActionListener(this));
-			buttonPanel.add(print);
-			buttonPanel.add(close);
-			buttonPanel.setBorder(new EmptyBorder(0, 0, 5, 8));
-			cp.add(buttonPanel, BorderLayout.SOUTH);
-			frame.getRootPane().setDefaultButton(close);
-		}
+			DialogLayout.addPrintClose(frame, new AcceptActionListener(this), new CancelActionListener(this));
 		frame.pack();
 		frame.setVisible(true);
 		frame.requestFocus();

@@ -2,10 +2,7 @@ package hms.gui;
 
 import hms.Messages;
 
-import java.awt.BorderLayout;
-
 import javax.swing.JPanel;
-import javax.swing.border.EmptyBorder;
 
 /** Lays out the project options dialog, the default unit system and methods, and shows it. */
 final class ToolsOptionsShowTask implements Runnable
@@ -24,11 +21,7 @@ final class ToolsOptionsShowTask implements Runnable
 		dialog.buttonPanel = new JPanel();
 		dialog.buildFields();
 		dialog.buildButtons();
-		JPanel content = new JPanel(new BorderLayout());
-		content.setBorder(new EmptyBorder(10, 10, 5, 10));
-		content.add(dialog.gridPanel, BorderLayout.CENTER);
-		content.add(dialog.buttonPanel, BorderLayout.SOUTH);
-		dialog.setContentPane(content);
+		dialog.setContentPane(DialogLayout.content(dialog.gridPanel, dialog.buttonPanel));
 		dialog.getRootPane().setDefaultButton(dialog.okButton);
 		dialog.pack();
 		dialog.setLocationRelativeTo(dialog.getOwner());

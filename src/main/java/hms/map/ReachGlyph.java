@@ -8,13 +8,11 @@ import hms.model.basin.BasinElement2;
  * parameters) redraws the map.
  */
 class ReachGlyph extends BasinListener {
-	final BasinMapGlyph host;
 	private final BasinElement2 basinElement;
 	private BasinMapGlyph target;
 
 	ReachGlyph(BasinMapGlyph host, BasinElement2 element, BasinMapGlyph target) {
 		super(element);
-		this.host = host;
 		this.basinElement = element;
 		this.target = target;
 	}

@@ -8,12 +8,10 @@ import hms.model.basin.BasinModelAdapter;
  * Passes the basin model's element events to the basin map glyph.
  */
 class ReachLayer extends BasinModelAdapter {
-	final BasinMapGlyph host;
 	private BasinMapGlyph target;
 
 	ReachLayer(BasinMapGlyph host, BasinModel basin, BasinMapGlyph target) {
 		super(basin);
-		this.host = host;
 		this.target = target;
 	}
 

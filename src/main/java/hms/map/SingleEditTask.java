@@ -9,11 +9,9 @@ import javax.swing.JComponent;
  * the focus.
  */
 final class SingleEditTask implements Runnable {
-	final BasinMapGlyph glyph;
 	private final DialogWindow window;
 
 	SingleEditTask(BasinMapGlyph glyph, DialogWindow window) {
-		this.glyph = glyph;
 		this.window = window;
 	}
 

@@ -70,11 +70,6 @@ public class Browser implements Application
 		noFrameDisplayed = b;
 	}
 
-	public static boolean isNoFrameDisplayed()
-	{
-		return noFrameDisplayed;
-	}
-
 	/** When cleared, exiting the Browser leaves the Java machine running. */
 	public static void setCanExitJVM(boolean b)
 	{
@@ -239,11 +234,6 @@ public class Browser implements Application
 	{
 		if (l != null && !listeners.contains(l))
 			listeners.add(l);
-	}
-
-	public void removeBrowserListener(BrowserListener l)
-	{
-		listeners.remove(l);
 	}
 
 	void fireShuttingDown()

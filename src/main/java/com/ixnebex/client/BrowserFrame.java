@@ -437,11 +437,6 @@ public class BrowserFrame extends JFrame implements MessageTaker, CommandListene
 		return mapsTab;
 	}
 
-	public FilesTab getFilesTab()
-	{
-		return filesTab;
-	}
-
 	public BrowserDesktop getDesktop()
 	{
 		return desktop;
@@ -1096,11 +1091,6 @@ public class BrowserFrame extends JFrame implements MessageTaker, CommandListene
 	{
 		if (l != null && !mapWindowListeners.contains(l))
 			mapWindowListeners.add(l);
-	}
-
-	public void removeMapWindowActivatedListener(MapWindowActivatedListener l)
-	{
-		mapWindowListeners.remove(l);
 	}
 
 	/** The map window became the active one: the trees mark what it shows. */

@@ -36,19 +36,7 @@ public class FilePropertiesEditor extends RMAJDialog
 			{"Writable", String.valueOf(file.canWrite())},
 			{"LockedBy", lock.getOwner() == null ? "" : lock.getOwner()}};
 		JPanel form = new JPanel(new GridBagLayout());
-		GridBagConstraints c = new GridBagConstraints();
-		c.anchor = GridBagConstraints.NORTHWEST;
-		c.insets = RMAInsets.INSETS5505;
-		for (int i = 0; i < rows.length; i++)
-		{
-			c.gridy = i;
-			c.gridx = 0;
-			c.weightx = 0;
-			form.add(new JLabel(I18n.getI18n("FileProperties." + rows[i][0]).getText()), c);
-			c.gridx = 1;
-			c.weightx = 1;
-			form.add(new JLabel(rows[i][1]), c);
-		}
+		addRows(form, "FileProperties.", rows);
 		ButtonCmdPanel buttons = new ButtonCmdPanel(ButtonCmdPanel.CLOSE);
 		buttons.addCmdPanelListener(new FilePropertiesButtonListener(this));
 		getContentPane().setLayout(new BorderLayout());
@@ -57,5 +45,23 @@ public class FilePropertiesEditor extends RMAJDialog
 		pack();
 		setLocationRelativeTo(parent);
 		setVisible(true);
+	}
+
+	/** Adds a row to the form for each {key, value}: the label of keyPrefix + key, then the value. */
+	static void addRows(JPanel form, String keyPrefix, String[][] rows)
+	{
+		GridBagConstraints c = new GridBagConstraints();
+		c.anchor = GridBagConstraints.NORTHWEST;
+		c.insets = RMAInsets.INSETS5505;
+		for (int i = 0; i < rows.length; i++)
+		{
+			c.gridy = i;
+			c.gridx = 0;
+			c.weightx = 0;
+			form.add(new JLabel(I18n.getI18n(keyPrefix + rows[i][0]).getText()), c);
+			c.gridx = 1;
+			c.weightx = 1;
+			form.add(new JLabel(rows[i][1] == null ? "" : rows[i][1]), c);
+		}
 	}
 }

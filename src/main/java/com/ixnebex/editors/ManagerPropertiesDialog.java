@@ -6,16 +6,13 @@ import com.ixnebex.util.I18n;
 
 import java.awt.BorderLayout;
 import java.awt.Frame;
-import java.awt.GridBagConstraints;
 import java.awt.GridBagLayout;
 import java.text.DateFormat;
 import java.util.Date;
 
-import javax.swing.JLabel;
 import javax.swing.JPanel;
 
 import rma.awt.ButtonCmdPanel;
-import rma.awt.RMAInsets;
 import rma.awt.RMAJDialog;
 
 /**
@@ -65,19 +62,7 @@ public class ManagerPropertiesDialog extends RMAJDialog
 			{"LastModified", date(manager.getLastModifiedTime())},
 			{"ReadOnly", String.valueOf(manager.isReadOnly())},
 			{"Frozen", proxy != null && proxy.isFrozen() ? proxy.getFrozenBy() : ""}};
-		GridBagConstraints c = new GridBagConstraints();
-		c.anchor = GridBagConstraints.NORTHWEST;
-		c.insets = RMAInsets.INSETS5505;
-		for (int i = 0; i < rows.length; i++)
-		{
-			c.gridy = i;
-			c.gridx = 0;
-			c.weightx = 0;
-			form.add(new JLabel(I18n.getI18n("ManagerProperties." + rows[i][0]).getText()), c);
-			c.gridx = 1;
-			c.weightx = 1;
-			form.add(new JLabel(rows[i][1] == null ? "" : rows[i][1]), c);
-		}
+		FilePropertiesEditor.addRows(form, "ManagerProperties.", rows);
 		form.revalidate();
 		form.repaint();
 	}

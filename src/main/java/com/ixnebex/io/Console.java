@@ -41,11 +41,6 @@ public class Console
 		return logFile;
 	}
 
-	public ConsoleWindow getConsoleWindow()
-	{
-		return _console;
-	}
-
 	public void showConsole()
 	{
 		_console.setVisible(true);

@@ -14,11 +14,4 @@ public class NamedTypeListManager extends AsciiSerializedManager
 	{
 		return objectList;
 	}
-
-	/** Replaces the list; the manager becomes modified. */
-	public void setObjectList(List list)
-	{
-		objectList = list == null ? new ArrayList() : list;
-		setModified(true);
-	}
 }

@@ -146,11 +146,6 @@ public class Project extends NamedType implements Workspace, LockableObject
 			staticProjectListeners.add(listener);
 	}
 
-	public static void removeStaticProjectListener(ProjectListener listener)
-	{
-		staticProjectListeners.remove(listener);
-	}
-
 	/** Tells the project listeners; what is 0 opened, 1 loaded, 2 saved, 3 closed, 4 child opened. */
 	public static void fireProjectEvent(Project project, int what)
 	{
@@ -549,11 +544,6 @@ public class Project extends NamedType implements Workspace, LockableObject
 		messageTaker = taker;
 		for (int i = 0; i < managerProxies.size(); i++)
 			((ManagerProxy)managerProxies.get(i)).setMessageTaker(taker);
-	}
-
-	public MessageTaker getMessageTaker()
-	{
-		return messageTaker;
 	}
 
 	public String getCreator()

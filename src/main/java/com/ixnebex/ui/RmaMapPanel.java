@@ -38,11 +38,6 @@ public class RmaMapPanel extends MapPanel
 		userInterface = ui;
 	}
 
-	public UserInterface getUserInterface()
-	{
-		return userInterface;
-	}
-
 	/** Moves the view by the fractions of its width and height given. */
 	private void pan(double east, double north)
 	{

@@ -180,11 +180,6 @@ public abstract class VerifyTSDataSetBase extends G2dData implements TableModel
 		notifyObservers("update data");
 	}
 
-	public boolean isUseEstimates()
-	{
-		return useEstimates;
-	}
-
 	//------------------------------------------------------------ settings
 	public void setEditableQuality(boolean b)
 	{
@@ -194,11 +189,6 @@ public abstract class VerifyTSDataSetBase extends G2dData implements TableModel
 	public void setRegularIntervalData(boolean b)
 	{
 		regularIntervalData = b;
-	}
-
-	public boolean isRegularIntervalData()
-	{
-		return regularIntervalData;
 	}
 
 	public void setInstantaneous(boolean b)

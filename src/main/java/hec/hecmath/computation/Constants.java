@@ -25,6 +25,26 @@ public class Constants
 	} // end of enumeration Precedence
 
 	/**
+	 * What an operator constant is built from. The names must hold at least one entry: the first is
+	 * the operator's name and every later one an alias, e.g. ("mean","avg") gives opname "mean" and
+	 * aliases ["avg"]; with no alias, aliases stays null.
+	 */
+	static final class Op
+	{
+		final int arity, precedence;
+		final String opname;
+		final String[] aliases;
+
+		Op(int arity, Precedence prec, String... names)
+		{
+			this.arity = arity;
+			this.precedence = prec.precedence();
+			this.opname = names[0];
+			this.aliases = names.length > 1 ? java.util.Arrays.copyOfRange(names, 1, names.length) : null;
+		}
+	}
+
+	/**
 	 * Arity 0 marks the constants e and pi, 1 and 2 are fixed operand counts, and -1 marks functions
 	 * that take any number of operands.
 	 */
@@ -55,38 +75,21 @@ public class Constants
 	  P20(-1,Precedence.FUNCTION,"p20"), P25(-1,Precedence.FUNCTION,"p25"), P75(-1,Precedence.FUNCTION,"p75"), P80(-1,Precedence.FUNCTION,"p80"),
 	  P90(-1,Precedence.FUNCTION,"p90"), P95(-1,Precedence.FUNCTION,"p95"), P98(-1,Precedence.FUNCTION,"p98"), P99(-1,Precedence.FUNCTION,"p99");
 
-	  private int arityValue;
-	  private int precedenceValue;
-	  private String opnameValue;
-	  private String[] aliasNames = null;
+	   private final Op op;
 
-	   /**
-	    * The names array must hold at least one entry; an empty one throws
-	    * ArrayIndexOutOfBoundsException at names[0]. Every name after the first becomes an alias, e.g.
-	    * ("mean","avg") gives opname "mean" and aliases ["avg"].
-	    */
-	   MathOperator(int arity, Precedence prec, String... names)
-	   {
-	    this.arityValue      = arity;
-	    this.precedenceValue = prec.precedence();
-	    this.opnameValue     = names[0];
-	    if(names.length > 1)
-	     { aliasNames = new String[names.length - 1];
-	       System.arraycopy(names, 1, aliasNames, 0, aliasNames.length);
-	     }
-	   }
+	   MathOperator(int arity, Precedence prec, String... names) { op = new Op(arity, prec, names); }
 
 	   /**
 	    * -1 means a variable operand count, so it can't be compared directly against a number of
 	    * operands.
 	    */
-	   public int arity()        { return this.arityValue;      }
-	   public int precedence()   { return this.precedenceValue; }
-	   public String opname()    { return this.opnameValue;     }
+	   public int arity()        { return op.arity;      }
+	   public int precedence()   { return op.precedence; }
+	   public String opname()    { return op.opname;     }
 	   /**
 	    * Returns null for most constants here; only NEG, LOG, MEAN, RMS and MED have aliases.
 	    */
-	   public String[] aliases() { return this.aliasNames;      }
+	   public String[] aliases() { return op.aliases;    }
 	}
 
 	/**
@@ -104,28 +107,14 @@ public class Constants
 	    */
 	   EQ(2, Precedence.RELATIONAL, "eq","=="), NE(2, Precedence.RELATIONAL, "ne","!=","<>");
 
-	   private int arityValue;
-	   private int precedenceValue;
-	   private String opnameValue;
-	   private String[] aliasNames = null;
+	   private final Op op;
 
-	   ValueTestOperator(int     arity,
-	                     Precedence  prec,
-	                     String... names)
-	   {
-	    this.arityValue      = arity;
-	    this.precedenceValue = prec.precedence();
-	    this.opnameValue     = names[0];
-	    if(names.length > 1)
-	     { aliasNames = new String[names.length - 1];
-	       System.arraycopy(names, 1, aliasNames, 0, aliasNames.length);
-	     }
-	   }
+	   ValueTestOperator(int arity, Precedence prec, String... names) { op = new Op(arity, prec, names); }
 
-	   public int arity()        { return this.arityValue;      }
-	   public int precedence()   { return this.precedenceValue; }
-	   public String opname()    { return this.opnameValue;     }
-	   public String[] aliases() { return this.aliasNames;      }
+	   public int arity()        { return op.arity;      }
+	   public int precedence()   { return op.precedence; }
+	   public String opname()    { return op.opname;     }
+	   public String[] aliases() { return op.aliases;    }
 	}
 
 	/**
@@ -145,62 +134,34 @@ public class Constants
 	          */
 	         Q_EQ(2, Precedence.RELATIONAL, "q-eq", "q=="),              Q_NE(2, Precedence.RELATIONAL, "q-ne", "q!=", "q<>");
 
-	  private int arityValue;
-	  private int precedenceValue;
-	  private String opnameValue;
-	  private String[] aliasNames = null;
+	   private final Op op;
 
-	  QualityTestOperator(int     arity,
-	                      Precedence  prec,
-	                      String... names)
-	   {
-	    this.arityValue      = arity;
-	    this.precedenceValue = prec.precedence();
-	    this.opnameValue     = names[0];
-	    if(names.length > 1)
-	     { aliasNames = new String[names.length - 1];
-	       System.arraycopy(names, 1, aliasNames, 0, aliasNames.length);
-	     }
-	   }
+	   QualityTestOperator(int arity, Precedence prec, String... names) { op = new Op(arity, prec, names); }
 
-	   public int arity()        { return this.arityValue;      }
-	   public int precedence()   { return this.precedenceValue; }
-	   public String opname()    { return this.opnameValue;     }
+	   public int arity()        { return op.arity;      }
+	   public int precedence()   { return op.precedence; }
+	   public String opname()    { return op.opname;     }
 	   /**
 	    * Every constant here has at least one alias, so this never returns null.
 	    */
-	   public String[] aliases() { return this.aliasNames;      }
+	   public String[] aliases() { return op.aliases;    }
 	}
 
 	/**
 	 * All six are unary at ASSIGNMENT precedence, and each has a short alias ending in "!". Unlike the
-	 * other operator enums, arity and precedence are stored but have no accessor.
+	 * other operator enums, arity and precedence have no accessor.
 	 */
 	public enum QualityOperator
 	{ Q_SET_CLEAR(1, Precedence.ASSIGNMENT, "q-set-clear", "clr!"), Q_SET_OK(1, Precedence.ASSIGNMENT, "q-set-ok", "ok!"),
 	  Q_SET_Q(1, Precedence.ASSIGNMENT, "q-set-q", "q!"),           Q_SET_R(1, Precedence.ASSIGNMENT, "q-set-r", "r!"),
 	  Q_SET_M(1, Precedence.ASSIGNMENT, "q-set-m", "m!"),           Q_SET_P(1, Precedence.ASSIGNMENT, "q-set-p", "p!");
 
-	  private int arityValue;
-	  private int precedenceValue;
-	  private String opnameValue;
-	  private String[] aliasNames = null;
+	   private final Op op;
 
-	  QualityOperator(int     arity,
-	                  Precedence  prec,
-	                  String... names)
-	   {
-	    this.arityValue      = arity;
-	    this.precedenceValue = prec.precedence();
-	    this.opnameValue     = names[0];
-	    if(names.length > 1)
-	     { aliasNames = new String[names.length - 1];
-	       System.arraycopy(names, 1, aliasNames, 0, aliasNames.length);
-	     }
-	   }
+	   QualityOperator(int arity, Precedence prec, String... names) { op = new Op(arity, prec, names); }
 
-	   public String opname()    { return this.opnameValue; }
-	   public String[] aliases() { return this.aliasNames;  }
+	   public String opname()    { return op.opname;  }
+	   public String[] aliases() { return op.aliases; }
 	}
 
 	/**
@@ -211,32 +172,18 @@ public class Constants
 	{ NOT(1, Precedence.UNARY, "not", "!"), AND(2, Precedence.LOGICAL_AND, "and", "&&"),
 	   OR(2, Precedence.LOGICAL_OR, "or", "||"), XOR(2, Precedence.LOGICAL_XOR, "xor", "^^");
 
-	   private int arityValue;
-	   private int precedenceValue;
-	   private String opnameValue;
-	   private String[] aliasNames = null;
+	   private final Op op;
 
-	   LogicTestOperator(int     arity,
-	                     Precedence  prec,
-	                     String... names)
-	   {
-	    this.arityValue      = arity;
-	    this.precedenceValue = prec.precedence();
-	    this.opnameValue     = names[0];
-	    if(names.length > 1)
-	     { aliasNames = new String[names.length - 1];
-	       System.arraycopy(names, 1, aliasNames, 0, aliasNames.length);
-	     }
-	   }
+	   LogicTestOperator(int arity, Precedence prec, String... names) { op = new Op(arity, prec, names); }
 
-	   public int arity()        { return this.arityValue;      }
-	   public int precedence()   { return this.precedenceValue; }
-	   public String opname()    { return this.opnameValue;     }
+	   public int arity()        { return op.arity;      }
+	   public int precedence()   { return op.precedence; }
+	   public String opname()    { return op.opname;     }
 	   /**
 	    * Returns null, not an empty array, when no alias was given. It returns the stored array
 	    * itself, not a copy.
 	    */
-	   public String[] aliases() { return this.aliasNames;      }
+	   public String[] aliases() { return op.aliases;    }
 	}
 
 }

@@ -3,18 +3,8 @@ package hms.gui.basin;
 /**
  * Shows the active bed depth factor of a reach's sediment options on the event thread.
  */
-final class ActiveFactorTask implements Runnable {
-	final SedimentOptionsPanel owner;
-	private final String text;
-
+final class ActiveFactorTask extends PanelTask {
 	ActiveFactorTask(SedimentOptionsPanel owner, String text) {
-		this.owner = owner;
-		this.text = text;
-	}
-
-	public void run() {
-		if (owner.disposed)
-			return;
-		owner.activeFactorField.resetText(text);
+		super(owner, () -> owner.activeFactorField.resetText(text));
 	}
 }

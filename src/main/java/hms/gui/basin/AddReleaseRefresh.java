@@ -6,24 +6,16 @@ import hms.Messages;
  * Shows whether a reservoir includes additional release, read when the update was asked for, on the event
  * thread.
  */
-final class AddReleaseRefresh implements Runnable {
-	final ReservoirElementPanel owner;
-	private final ReservoirElementPanel panel;
-	private final boolean included;
-
+final class AddReleaseRefresh extends PanelTask {
 	AddReleaseRefresh(ReservoirElementPanel owner, ReservoirElementPanel panel, boolean included) {
-		this.owner = owner;
-		this.panel = panel;
-		this.included = included;
-	}
-
-	public void run() {
-		if (panel.disposed || panel.addReleaseBox == null)
-			return;
-		String text = Messages.getMessage(included ? "ElementReservoir_AddRelease_Yes" : "ElementReservoir_AddRelease_No");
-		// Selecting only on a difference keeps the box from writing the same choice back.
-		if (!text.equals(panel.addReleaseBox.getSelectedItem()))
-			panel.addReleaseBox.setSelectedItem(text);
-		panel.addReleaseBox.setText(text);
+		super(panel, () -> {
+			if (panel.addReleaseBox == null)
+				return;
+			String text = Messages.getMessage(included ? "ElementReservoir_AddRelease_Yes" : "ElementReservoir_AddRelease_No");
+			// Selecting only on a difference keeps the box from writing the same choice back.
+			if (!text.equals(panel.addReleaseBox.getSelectedItem()))
+				panel.addReleaseBox.setSelectedItem(text);
+			panel.addReleaseBox.setText(text);
+		});
 	}
 }

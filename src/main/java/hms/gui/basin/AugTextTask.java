@@ -3,18 +3,8 @@ package hms.gui.basin;
 /**
  * Shows the August limit of a recession baseflow on the event thread.
  */
-final class AugTextTask implements Runnable {
-	final BasinInitPanel owner;
-	private final String text;
-
+final class AugTextTask extends PanelTask {
 	AugTextTask(BasinInitPanel owner, String text) {
-		this.owner = owner;
-		this.text = text;
-	}
-
-	public void run() {
-		if (owner.disposed)
-			return;
-		owner.augField.resetText(text);
+		super(owner, () -> owner.augField.resetText(text));
 	}
 }

@@ -9,12 +9,10 @@ import hms.model.basin.BasinModelAdapter;
  * added, removed, renamed or connected.
  */
 class AuxiliaryListener extends BasinModelAdapter {
-	final ReservoirElementPanel owner;
 	private ReservoirElementPanel panel;
 
 	AuxiliaryListener(ReservoirElementPanel owner, ReservoirElementPanel panel, BasinModel model) {
 		super(model);
-		this.owner = owner;
 		this.panel = panel;
 	}
 

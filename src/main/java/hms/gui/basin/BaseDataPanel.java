@@ -2,7 +2,13 @@ package hms.gui.basin;
 
 import java.awt.Frame;
 
+import javax.swing.JButton;
+import javax.swing.JLabel;
 import javax.swing.JPanel;
+import javax.swing.SwingConstants;
+import javax.swing.SwingUtilities;
+
+import hms.Messages;
 
 /**
  * Base of the editor panels shown in the component tabs. The tabs call apply, refresh,
@@ -26,6 +32,39 @@ public abstract class BaseDataPanel extends JPanel {
 
 	public static void initialize(Frame owner) {
 		frame = owner;
+	}
+
+	/**
+	 * Runs an update on the event thread later, unless the panel has been disposed by then.
+	 */
+	void later(Runnable update) {
+		SwingUtilities.invokeLater(() -> {
+			if (!disposed)
+				update.run();
+		});
+	}
+
+	/**
+	 * A caption from the messages under key + "_L", with its tool tip under key + "_TT".
+	 */
+	static JLabel label(String key) {
+		return label(key + "_L", key + "_TT");
+	}
+
+	static JLabel label(String key, String tip) {
+		JLabel l = new JLabel(Messages.getMessage(key));
+		l.setHorizontalTextPosition(SwingConstants.RIGHT);
+		l.setToolTipText(Messages.getMessage(tip));
+		return l;
+	}
+
+	/**
+	 * A hidden button that fills the button column of a row.
+	 */
+	static JButton spacer() {
+		JButton b = new JButton();
+		b.setVisible(false);
+		return b;
 	}
 
 	/**

@@ -7,7 +7,6 @@ import java.awt.event.ActionListener;
 import javax.swing.JButton;
 import javax.swing.JComponent;
 import javax.swing.JLabel;
-import javax.swing.SwingConstants;
 import javax.swing.SwingUtilities;
 
 import hms.Messages;
@@ -24,8 +23,7 @@ import hms.model.data.FieldTypes;
  * builds the header row that shows the basin model's name, and follows renames of the basin model
  * and of the element.
  */
-public abstract class BasinEditorBase extends BaseDataPanel implements ActionListener, BasinNameOwner {
-	protected BasinModel basinModel;
+public abstract class BasinEditorBase extends BasinModelPanel implements ActionListener {
 	protected BasinElement2 element;
 	/**
 	 * The element as a reach, or null when the element is not one.
@@ -51,37 +49,21 @@ public abstract class BasinEditorBase extends BaseDataPanel implements ActionLis
 	 */
 	protected JComponent baseLabel1, baseField1, baseLabel2, baseField2, baseLabel3, baseField3;
 	protected JComponent baseLabel4, baseField4, baseLabel5, baseField5, baseLabel6, baseField6;
-	private BasinNameListener2 nameListener;
 
 	public BasinEditorBase(BasinElement2 elem, BasinModel model) {
+		super(model);
 		element = elem;
-		basinModel = model;
 		if (elem instanceof SedimentReach)
 			reach = (SedimentReach) elem;
-		nameListener = new BasinNameListener2(this, this, model);
 		buildBaseComponents();
-	}
-
-	private static JLabel label(String key, String tip) {
-		JLabel l = new JLabel(Messages.getMessage(key));
-		l.setHorizontalTextPosition(SwingConstants.RIGHT);
-		l.setToolTipText(Messages.getMessage(tip));
-		return l;
-	}
-
-	private static JButton spacer() {
-		JButton b = new JButton();
-		b.setVisible(false);
-		return b;
 	}
 
 	private void buildBaseComponents() {
 		Font font = getFont();
 		Font bold = new Font(font.getName(), Font.BOLD, font.getSize());
-		JLabel basin = label("Element_BasinName_L", "Element_BasinName_TT");
-		basin.setFont(bold);
-		JLabel basinName = new JLabel(basinModel.getName());
-		basinName.setFont(bold);
+		JLabel[] header = basinHeader();
+		JLabel basin = header[0];
+		JLabel basinName = header[1];
 		JLabel name = label("Element_Name_L", "Element_Name_TT");
 		name.setFont(bold);
 		JLabel elementName = new JLabel(element.getName());
@@ -122,15 +104,9 @@ public abstract class BasinEditorBase extends BaseDataPanel implements ActionLis
 	 * Builds the header row: the basin model's name and a hidden spacer for the button column.
 	 */
 	public void buildComponents() {
-		Font font = getFont();
-		Font bold = new Font(font.getName(), Font.BOLD, font.getSize());
-		headerLabel = new JLabel(Messages.getMessage("Element_BasinName_L"));
-		headerLabel.setHorizontalTextPosition(SwingConstants.RIGHT);
-		headerLabel.setToolTipText(Messages.getMessage("Element_BasinName_TT"));
-		headerLabel.setFont(bold);
-		headerField = new JLabel(basinModel.getName());
-		headerField.setHorizontalAlignment(SwingConstants.LEADING);
-		headerField.setFont(bold);
+		JLabel[] header = basinHeader();
+		headerLabel = header[0];
+		headerField = header[1];
 		textField = headerField;
 		headerButton = new JButton();
 		headerButton.setVisible(false);
@@ -147,10 +123,6 @@ public abstract class BasinEditorBase extends BaseDataPanel implements ActionLis
 
 	public void createComponents() {
 		buildComponents();
-	}
-
-	public String getProjectName() {
-		return basinModel.getName();
 	}
 
 	public void setBuilding(boolean b) {
@@ -251,9 +223,6 @@ public abstract class BasinEditorBase extends BaseDataPanel implements ActionLis
 	 * Detaches the name listener; the element and model are kept for queued updates.
 	 */
 	public void release() {
-		if (nameListener != null) {
-			nameListener.dispose();
-			nameListener = null;
-		}
+		releaseName();
 	}
 }

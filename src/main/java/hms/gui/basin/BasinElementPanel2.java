@@ -1,12 +1,8 @@
 package hms.gui.basin;
 
-import java.awt.Font;
-
 import javax.swing.JLabel;
-import javax.swing.SwingConstants;
 import javax.swing.SwingUtilities;
 
-import hms.Messages;
 import hms.model.basin.BasinModel;
 import hms.model.basin.RoutingReach;
 
@@ -14,8 +10,7 @@ import hms.model.basin.RoutingReach;
  * Base of the editors of one structure of a reservoir: holds the reservoir and its basin model,
  * builds the header that shows the basin model's name and follows its renames.
  */
-public abstract class BasinElementPanel2 extends BaseDataPanel implements BasinNameOwner {
-	protected BasinModel basinModel;
+public abstract class BasinElementPanel2 extends BasinModelPanel {
 	protected RoutingReach reach;
 	/**
 	 * Caption and value of the header row.
@@ -26,33 +21,21 @@ public abstract class BasinElementPanel2 extends BaseDataPanel implements BasinN
 	 * Shows messages from the model.
 	 */
 	protected JLabel statusLabel;
-	private BasinNameListener2 nameListener;
 
 	public BasinElementPanel2(RoutingReach reach, BasinModel model) {
+		super(model);
 		this.reach = reach;
-		basinModel = model;
-		nameListener = new BasinNameListener2(this, this, model);
 	}
 
 	public void buildComponents() {
-		Font font = getFont();
-		Font bold = new Font(font.getName(), Font.BOLD, font.getSize());
-		titleLabel = new JLabel(Messages.getMessage("Element_BasinName_L"));
-		titleLabel.setHorizontalTextPosition(SwingConstants.RIGHT);
-		titleLabel.setToolTipText(Messages.getMessage("Element_BasinName_TT"));
-		titleLabel.setFont(bold);
-		nameLabel = new JLabel(basinModel.getName());
-		nameLabel.setHorizontalAlignment(SwingConstants.LEADING);
-		nameLabel.setFont(bold);
+		JLabel[] header = basinHeader();
+		titleLabel = header[0];
+		nameLabel = header[1];
 		statusLabel = new JLabel(" ");
 	}
 
 	public void buildUi() {
 		buildComponents();
-	}
-
-	public String getProjectName() {
-		return basinModel.getName();
 	}
 
 	@Override
@@ -94,10 +77,7 @@ public abstract class BasinElementPanel2 extends BaseDataPanel implements BasinN
 
 	@Override
 	public void dispose() {
-		if (nameListener != null) {
-			nameListener.dispose();
-			nameListener = null;
-		}
+		releaseName();
 		disposed = true;
 	}
 }

@@ -1,12 +1,8 @@
 package hms.gui.basin;
 
-import java.awt.Font;
-
 import javax.swing.JLabel;
-import javax.swing.SwingConstants;
 import javax.swing.SwingUtilities;
 
-import hms.Messages;
 import hms.model.basin.BasinModel;
 import hms.model.basin.SedimentReach;
 
@@ -14,30 +10,21 @@ import hms.model.basin.SedimentReach;
  * Base of the sediment editors of a reach: holds the reach and its basin model, builds the header
  * that shows the basin model's name and a note label for messages from the model.
  */
-public abstract class BasinElementPanel4 extends BaseDataPanel implements BasinNameOwner {
-	protected BasinModel basinModel;
+public abstract class BasinElementPanel4 extends BasinModelPanel {
 	protected SedimentReach element;
 	protected JLabel headerLabel;
 	protected JLabel headerComponent;
 	protected JLabel noteLabel;
-	private BasinNameListener2 nameListener;
 
 	public BasinElementPanel4(SedimentReach reach, BasinModel model) {
+		super(model);
 		element = reach;
-		basinModel = model;
-		nameListener = new BasinNameListener2(this, this, model);
 	}
 
 	public void buildComponents() {
-		Font font = getFont();
-		Font bold = new Font(font.getName(), Font.BOLD, font.getSize());
-		headerLabel = new JLabel(Messages.getMessage("Element_BasinName_L"));
-		headerLabel.setHorizontalTextPosition(SwingConstants.RIGHT);
-		headerLabel.setToolTipText(Messages.getMessage("Element_BasinName_TT"));
-		headerLabel.setFont(bold);
-		headerComponent = new JLabel(basinModel.getName());
-		headerComponent.setHorizontalAlignment(SwingConstants.LEADING);
-		headerComponent.setFont(bold);
+		JLabel[] header = basinHeader();
+		headerLabel = header[0];
+		headerComponent = header[1];
 		noteLabel = new JLabel(" ");
 	}
 
@@ -50,10 +37,6 @@ public abstract class BasinElementPanel4 extends BaseDataPanel implements BasinN
 	 */
 	public void initialize() {
 		buildComponents();
-	}
-
-	public String getProjectName() {
-		return basinModel.getName();
 	}
 
 	@Override
@@ -96,10 +79,7 @@ public abstract class BasinElementPanel4 extends BaseDataPanel implements BasinN
 
 	@Override
 	public void dispose() {
-		if (nameListener != null) {
-			nameListener.dispose();
-			nameListener = null;
-		}
+		releaseName();
 		disposed = true;
 	}
 }

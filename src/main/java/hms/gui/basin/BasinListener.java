@@ -8,12 +8,10 @@ import hms.model.basin.sediment.SedimentMethod;
  * Refreshes a subbasin's sediment editor when the subbasin's erosion method or name changes.
  */
 class BasinListener extends BasinElementListener {
-	final BasinEditPanel owner;
 	private BasinEditPanel target;
 
 	BasinListener(BasinEditPanel owner, BasinEditPanel target, Subbasin2 subbasin) {
 		super(subbasin);
-		this.owner = owner;
 		this.target = target;
 	}
 

@@ -4,7 +4,6 @@ import java.awt.Font;
 
 import javax.swing.JCheckBox;
 import javax.swing.JLabel;
-import javax.swing.SwingConstants;
 
 import hms.Messages;
 import hms.gui.editor.ModifiableTextField;
@@ -61,13 +60,6 @@ public class BasinPanel extends BaseDataPanel {
 		add(flowRatioBox);
 		add(new JLabel());
 		add(sedimentBox);
-	}
-
-	private static JLabel label(String key) {
-		JLabel l = new JLabel(Messages.getMessage(key + "_L"));
-		l.setHorizontalTextPosition(SwingConstants.RIGHT);
-		l.setToolTipText(Messages.getMessage(key + "_TT"));
-		return l;
 	}
 
 	private void showValues() {

@@ -76,9 +76,6 @@ public class BasinSceneHandler extends FormPanel {
 	@Override
 	public void refresh() {
 		super.refresh();
-		javax.swing.SwingUtilities.invokeLater(() -> {
-			if (!disposed)
-				reloadCurves();
-		});
+		later(this::reloadCurves);
 	}
 }

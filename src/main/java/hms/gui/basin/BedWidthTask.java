@@ -3,18 +3,8 @@ package hms.gui.basin;
 /**
  * Shows the bed width of a reach's sediment options on the event thread.
  */
-final class BedWidthTask implements Runnable {
-	final SedimentOptionsPanel owner;
-	private final String text;
-
+final class BedWidthTask extends PanelTask {
 	BedWidthTask(SedimentOptionsPanel owner, String text) {
-		this.owner = owner;
-		this.text = text;
-	}
-
-	public void run() {
-		if (owner.disposed)
-			return;
-		owner.bedWidthField.resetText(text);
+		super(owner, () -> owner.bedWidthField.resetText(text));
 	}
 }

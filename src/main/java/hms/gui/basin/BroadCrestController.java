@@ -9,12 +9,10 @@ import hms.model.basin.hydraulics.WeirListener;
  * Shows the changes of a broad-crested spillway in its editor.
  */
 class BroadCrestController extends WeirListener {
-	final SpillwayPanel owner;
 	private SpillwayPanel panel;
 
 	BroadCrestController(SpillwayPanel owner, SpillwayPanel panel, SpillwayElement2 spillway) {
 		super(spillway);
-		this.owner = owner;
 		this.panel = panel;
 	}
 

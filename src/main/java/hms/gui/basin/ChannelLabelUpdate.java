@@ -3,16 +3,8 @@ package hms.gui.basin;
 /**
  * Shows the dimension labels of a kinematic wave channel for its shape, on the event thread.
  */
-final class ChannelLabelUpdate implements Runnable {
-	final ReachChannelPanel owner;
-
+final class ChannelLabelUpdate extends PanelTask {
 	ChannelLabelUpdate(ReachChannelPanel owner) {
-		this.owner = owner;
-	}
-
-	public void run() {
-		if (owner.disposed)
-			return;
-		owner.syncDimensionLabels(true);
+		super(owner, () -> owner.syncDimensionLabels(true));
 	}
 }

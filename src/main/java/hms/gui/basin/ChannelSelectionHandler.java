@@ -7,12 +7,10 @@ import hms.model.basin.Subbasin2;
  * Shows the subbasin's new name in the editor of one of its kinematic wave channels.
  */
 class ChannelSelectionHandler extends BasinElementListener {
-	final ReachChannelPanel owner;
 	private ReachChannelPanel target;
 
 	ChannelSelectionHandler(ReachChannelPanel owner, ReachChannelPanel target, Subbasin2 subbasin) {
 		super(subbasin);
-		this.owner = owner;
 		this.target = target;
 	}
 

@@ -1,6 +1,5 @@
 package hms.gui.basin;
 
-import hms.ParamValue;
 import hms.model.basin.transform.KinematicWaveReach;
 import hms.model.basin.transform.ObserverAdapter;
 
@@ -8,12 +7,10 @@ import hms.model.basin.transform.ObserverAdapter;
  * Shows the changes of a subbasin's kinematic wave transform in the editor of one of its channels.
  */
 class ChannelStateSnapshot extends ObserverAdapter {
-	final ReachChannelPanel owner;
 	private ReachChannelPanel target;
 
 	ChannelStateSnapshot(ReachChannelPanel owner, ReachChannelPanel target, KinematicWaveReach transform) {
 		super(transform);
-		this.owner = owner;
 		this.target = target;
 	}
 

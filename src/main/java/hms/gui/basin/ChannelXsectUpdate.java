@@ -3,16 +3,8 @@ package hms.gui.basin;
 /**
  * Lists the cross sections a kinematic wave channel can use again, on the event thread.
  */
-final class ChannelXsectUpdate implements Runnable {
-	final ReachChannelPanel owner;
-
+final class ChannelXsectUpdate extends PanelTask {
 	ChannelXsectUpdate(ReachChannelPanel owner) {
-		this.owner = owner;
-	}
-
-	public void run() {
-		if (owner.disposed)
-			return;
-		owner.syncCrossSectionList(true);
+		super(owner, () -> owner.syncCrossSectionList(true));
 	}
 }

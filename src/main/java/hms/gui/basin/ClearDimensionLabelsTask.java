@@ -3,16 +3,8 @@ package hms.gui.basin;
 /**
  * Shows the dimension labels of a kinematic wave collector for its shape, on the event thread.
  */
-final class ClearDimensionLabelsTask implements Runnable {
-	final CollectPanel owner;
-
+final class ClearDimensionLabelsTask extends PanelTask {
 	ClearDimensionLabelsTask(CollectPanel owner) {
-		this.owner = owner;
-	}
-
-	public void run() {
-		if (owner.disposed)
-			return;
-		owner.updateDimensionLabels(true);
+		super(owner, () -> owner.updateDimensionLabels(true));
 	}
 }

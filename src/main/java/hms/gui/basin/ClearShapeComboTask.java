@@ -3,16 +3,8 @@ package hms.gui.basin;
 /**
  * Lists the cross-section shapes a kinematic wave collector can take again, on the event thread.
  */
-final class ClearShapeComboTask implements Runnable {
-	final CollectPanel owner;
-
+final class ClearShapeComboTask extends PanelTask {
 	ClearShapeComboTask(CollectPanel owner) {
-		this.owner = owner;
-	}
-
-	public void run() {
-		if (owner.disposed)
-			return;
-		owner.initShapeCombo(true);
+		super(owner, () -> owner.initShapeCombo(true));
 	}
 }

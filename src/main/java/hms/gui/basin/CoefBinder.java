@@ -9,12 +9,10 @@ import hms.model.precip.SeriesListenerAdapter;
  * editor. The method tells the three grids apart by the callback it uses.
  */
 class CoefBinder extends SeriesListenerAdapter {
-	final ComboPanel owner;
 	private ComboPanel target;
 
 	CoefBinder(ComboPanel owner, ComboPanel target, EvapotranspirationMethod method) {
 		super(method);
-		this.owner = owner;
 		this.target = target;
 	}
 

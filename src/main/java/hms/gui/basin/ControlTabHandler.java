@@ -7,8 +7,6 @@ import javax.swing.DefaultComboBoxModel;
 import javax.swing.JLabel;
 import javax.swing.JPanel;
 import javax.swing.JScrollPane;
-import javax.swing.SwingConstants;
-import javax.swing.SwingUtilities;
 import javax.swing.table.TableColumn;
 
 import hms.Messages;
@@ -69,13 +67,6 @@ public class ControlTabHandler extends BaseDataPanel {
 		showValues();
 		if (location != null)
 			parameterListener = new ErosionTableListener(this, this, location);
-	}
-
-	private static JLabel label(String key) {
-		JLabel l = new JLabel(Messages.getMessage(key + "_L"));
-		l.setHorizontalTextPosition(SwingConstants.RIGHT);
-		l.setToolTipText(Messages.getMessage(key + "_TT"));
-		return l;
 	}
 
 	final void showValues() {
@@ -157,10 +148,7 @@ public class ControlTabHandler extends BaseDataPanel {
 
 	@Override
 	public void refreshFromModel() {
-		SwingUtilities.invokeLater(() -> {
-			if (!disposed)
-				showValues();
-		});
+		later(this::showValues);
 	}
 
 	@Override

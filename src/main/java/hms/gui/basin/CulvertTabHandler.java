@@ -4,8 +4,6 @@ import java.util.Vector;
 
 import javax.swing.DefaultComboBoxModel;
 import javax.swing.JLabel;
-import javax.swing.SwingConstants;
-import javax.swing.SwingUtilities;
 
 import hms.Messages;
 import hms.gui.editor.ModifiableComboBox;
@@ -60,13 +58,6 @@ public class CulvertTabHandler extends TankViewHandler {
 		modelObserver = new ModelObserver(this, model);
 	}
 
-	private static JLabel label(String key) {
-		JLabel l = new JLabel(Messages.getMessage(key + "_L"));
-		l.setHorizontalTextPosition(SwingConstants.RIGHT);
-		l.setToolTipText(Messages.getMessage(key + "_TT"));
-		return l;
-	}
-
 	private static String withUnits(String key, hms.ParamValue value) {
 		String units = value.getUnitsLabel();
 		String text = Messages.getMessage(key + "_L");
@@ -95,10 +86,7 @@ public class CulvertTabHandler extends TankViewHandler {
 
 	@Override
 	public void refreshFromModel() {
-		SwingUtilities.invokeLater(() -> {
-			if (!disposed)
-				showValues();
-		});
+		later(this::showValues);
 	}
 
 	@Override

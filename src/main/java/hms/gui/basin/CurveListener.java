@@ -8,12 +8,10 @@ import hms.model.basin.sediment.ParameterListener;
  * is renamed or its data change.
  */
 class CurveListener extends ParameterListener {
-	final ElementSedimentPanel owner;
 	private ElementSedimentPanel target;
 
 	CurveListener(ElementSedimentPanel owner, ElementSedimentPanel target, GradationCurve curve) {
 		super(curve);
-		this.owner = owner;
 		this.target = target;
 	}
 

@@ -11,12 +11,10 @@ import hms.model.data.PairedDataType;
  * Shows the changes of a reservoir's outflow curve routing in its editor.
  */
 class CurveRouteEnabler extends BasinObserver {
-	final ReservoirElementPanel owner;
 	private ReservoirElementPanel panel;
 
 	CurveRouteEnabler(ReservoirElementPanel owner, ReservoirElementPanel panel, ReservoirRoute route) {
 		super(route);
-		this.owner = owner;
 		this.panel = panel;
 	}
 

@@ -3,17 +3,11 @@ package hms.gui.basin;
 /**
  * Selects a pump diversion's curves again on the event thread.
  */
-final class CurveSelectionTask implements Runnable {
-	final DivertPuView owner;
-
+final class CurveSelectionTask extends PanelTask {
 	CurveSelectionTask(DivertPuView owner) {
-		this.owner = owner;
-	}
-
-	public void run() {
-		if (owner.disposed)
-			return;
-		owner.restoreSelection();
-		owner.updateControls();
+		super(owner, () -> {
+			owner.restoreSelection();
+			owner.updateControls();
+		});
 	}
 }

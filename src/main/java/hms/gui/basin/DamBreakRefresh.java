@@ -6,24 +6,16 @@ import hms.Messages;
  * Shows whether a reservoir includes dam break, read when the update was asked for, on the event
  * thread.
  */
-final class DamBreakRefresh implements Runnable {
-	final ReservoirElementPanel owner;
-	private final ReservoirElementPanel panel;
-	private final boolean included;
-
+final class DamBreakRefresh extends PanelTask {
 	DamBreakRefresh(ReservoirElementPanel owner, ReservoirElementPanel panel, boolean included) {
-		this.owner = owner;
-		this.panel = panel;
-		this.included = included;
-	}
-
-	public void run() {
-		if (panel.disposed || panel.damBreakBox == null)
-			return;
-		String text = Messages.getMessage(included ? "ElementReservoir_DamBreak_Yes" : "ElementReservoir_DamBreak_No");
-		// Selecting only on a difference keeps the box from writing the same choice back.
-		if (!text.equals(panel.damBreakBox.getSelectedItem()))
-			panel.damBreakBox.setSelectedItem(text);
-		panel.damBreakBox.setText(text);
+		super(panel, () -> {
+			if (panel.damBreakBox == null)
+				return;
+			String text = Messages.getMessage(included ? "ElementReservoir_DamBreak_Yes" : "ElementReservoir_DamBreak_No");
+			// Selecting only on a difference keeps the box from writing the same choice back.
+			if (!text.equals(panel.damBreakBox.getSelectedItem()))
+				panel.damBreakBox.setSelectedItem(text);
+			panel.damBreakBox.setText(text);
+		});
 	}
 }

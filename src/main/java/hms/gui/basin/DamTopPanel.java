@@ -4,9 +4,7 @@ import java.awt.Font;
 import java.util.Vector;
 
 import javax.swing.DefaultComboBoxModel;
-import javax.swing.JButton;
 import javax.swing.JLabel;
-import javax.swing.SwingConstants;
 import javax.swing.SwingUtilities;
 
 import hms.Messages;
@@ -63,19 +61,6 @@ public class DamTopPanel extends BaseDataPanel {
 		dam = (Dam) ((RoutingElement) reach.getComponent()).getHydraulicElement(HydraulicType.LEVEL_DAM_TOP, index);
 		buildComponents();
 		reachListener = new ElementListener(this, this, reach);
-	}
-
-	private static JLabel label(String key) {
-		JLabel l = new JLabel(Messages.getMessage(key + "_L"));
-		l.setHorizontalTextPosition(SwingConstants.RIGHT);
-		l.setToolTipText(Messages.getMessage(key + "_TT"));
-		return l;
-	}
-
-	private static JButton spacer() {
-		JButton b = new JButton();
-		b.setVisible(false);
-		return b;
 	}
 
 	private static String text(ParamValue v) {

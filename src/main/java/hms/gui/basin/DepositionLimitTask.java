@@ -1,31 +1,14 @@
 package hms.gui.basin;
 
-import hms.Messages;
 import hms.model.basin.sediment.DepositionLimitMethod;
 
 /**
  * Selects the deposition limit of a reach's sediment options on the event thread.
  */
-final class DepositionLimitTask implements Runnable {
-	final SedimentOptionsPanel owner;
-	private final DepositionLimitMethod method;
-
+final class DepositionLimitTask extends ChoiceSelectTask {
 	DepositionLimitTask(SedimentOptionsPanel owner, DepositionLimitMethod method) {
-		this.owner = owner;
-		this.method = method;
-	}
-
-	public void run() {
-		if (owner.disposed)
-			return;
-		String key;
-		if (method.equals(DepositionLimitMethod.FALL_VELOCITY))
-			key = "HUE_DepositionLimit_EffDepth";
-		else if (method.equals(DepositionLimitMethod.NONE))
-			key = "HUE_DepositionLimit_None";
-		else
-			return;
-		owner.depositionLimitBox.setSelectedItem(Messages.getMessage(key));
-		owner.depositionLimitBox.setText(Messages.getMessage(key));
+		super(owner, () -> owner.depositionLimitBox,
+				method.equals(DepositionLimitMethod.FALL_VELOCITY) ? "HUE_DepositionLimit_EffDepth"
+						: method.equals(DepositionLimitMethod.NONE) ? "HUE_DepositionLimit_None" : null);
 	}
 }

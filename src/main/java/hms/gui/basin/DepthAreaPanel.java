@@ -6,8 +6,6 @@ import java.util.Vector;
 
 import javax.swing.DefaultComboBoxModel;
 import javax.swing.JLabel;
-import javax.swing.SwingConstants;
-import javax.swing.SwingUtilities;
 
 import hms.Messages;
 import hms.gui.editor.ModifiableComboBox;
@@ -44,13 +42,6 @@ public class DepthAreaPanel extends BaseDataPanel {
 		showValues();
 	}
 
-	private static JLabel label(String key) {
-		JLabel l = new JLabel(Messages.getMessage(key + "_L"));
-		l.setHorizontalTextPosition(SwingConstants.RIGHT);
-		l.setToolTipText(Messages.getMessage(key + "_TT"));
-		return l;
-	}
-
 	final void showValues() {
 		nameField.setText(analysis.getName());
 		Vector<String> runs = new Vector<String>();
@@ -79,9 +70,6 @@ public class DepthAreaPanel extends BaseDataPanel {
 
 	@Override
 	public void refreshFromModel() {
-		SwingUtilities.invokeLater(() -> {
-			if (!disposed)
-				showValues();
-		});
+		later(this::showValues);
 	}
 }

@@ -7,12 +7,10 @@ import hms.model.basin.BasinListener;
  * Selects the table of a diversion's inflow table method again whenever the method changes.
  */
 class DiversionMethodListener extends BasinListener {
-	final PairedDataChooserPanel owner;
 	private PairedDataChooserPanel target;
 
 	DiversionMethodListener(PairedDataChooserPanel owner, PairedDataChooserPanel target, ComputeControl method) {
 		super(method);
-		this.owner = owner;
 		this.target = target;
 	}
 

@@ -5,14 +5,10 @@ import java.util.List;
 import java.util.Vector;
 
 import javax.swing.DefaultComboBoxModel;
-import javax.swing.JButton;
-import javax.swing.JLabel;
-import javax.swing.SwingConstants;
 import javax.swing.SwingUtilities;
 
 import hms.Messages;
 import hms.gui.editor.ModifiableComboBox;
-import hms.gui.editor.TableLayout;
 import hms.model.basin.BasinChangeEvent;
 import hms.model.basin.BasinElement2;
 import hms.model.basin.BasinModel;
@@ -47,13 +43,7 @@ public class DiversionNodeView extends ElementPanel {
 		methodCombo = new ModifiableComboBox(FieldTypes.COMBO.getType());
 		methodCombo.setModel(new DefaultComboBoxModel<String>(methods));
 		refreshControls(true);
-		TableLayout layout = new TableLayout(6, 3, TableLayout.FILL, TableLayout.PREFERRED, 3, 0);
-		layout.setColumnWeight(0, 0.0);
-		layout.setColumnWeight(1, 1.0);
-		layout.setColumnWeight(2, 0.0);
-		layout.setInsets(12, 4, 4, 4);
-		setLayout(layout);
-		addBaseComponents();
+		layoutRows(6);
 		add(label("ElementDiversion_DivertTo_L", "ElementDiversion_DivertTo_TT"));
 		add(divertToCombo);
 		add(spacer());
@@ -63,19 +53,6 @@ public class DiversionNodeView extends ElementPanel {
 		updateEnabledState();
 		setUpdating(false);
 		diversionListener = new BasinPanelAdapter(this, this, element);
-	}
-
-	private static JLabel label(String key, String tip) {
-		JLabel l = new JLabel(Messages.getMessage(key));
-		l.setHorizontalTextPosition(SwingConstants.RIGHT);
-		l.setToolTipText(Messages.getMessage(tip));
-		return l;
-	}
-
-	private static JButton spacer() {
-		JButton b = new JButton();
-		b.setVisible(false);
-		return b;
 	}
 
 	/**

@@ -5,9 +5,7 @@ import java.util.List;
 import java.util.Vector;
 
 import javax.swing.DefaultComboBoxModel;
-import javax.swing.JButton;
 import javax.swing.JLabel;
-import javax.swing.SwingConstants;
 import javax.swing.SwingUtilities;
 
 import hms.Messages;
@@ -67,19 +65,6 @@ public class DivertPuView extends DiversionElementView implements CurveListOwner
 		add(new JLabel());
 		add(statusLabel);
 		updateControls();
-	}
-
-	private static JLabel label(String key, String tip) {
-		JLabel l = new JLabel(Messages.getMessage(key));
-		l.setHorizontalTextPosition(SwingConstants.RIGHT);
-		l.setToolTipText(Messages.getMessage(tip));
-		return l;
-	}
-
-	private static JButton spacer() {
-		JButton b = new JButton();
-		b.setVisible(false);
-		return b;
 	}
 
 	private static void select(ModifiableComboBox box, String name) {

@@ -11,7 +11,6 @@ import java.util.Vector;
 import javax.swing.DefaultComboBoxModel;
 import javax.swing.JButton;
 import javax.swing.JLabel;
-import javax.swing.SwingConstants;
 import javax.swing.SwingUtilities;
 
 import hms.Icons;
@@ -51,13 +50,6 @@ public class DualGagePanel extends BaseDataPanel implements ActionListener {
 		et = (EtModel) subbasin.getEtElement();
 		buildComponents();
 		etListener = new GuardedModelListener(this, this, et);
-	}
-
-	private static JLabel label(String key) {
-		JLabel l = new JLabel(Messages.getMessage(key + "_L"));
-		l.setHorizontalTextPosition(SwingConstants.RIGHT);
-		l.setToolTipText(Messages.getMessage(key + "_TT"));
-		return l;
 	}
 
 	private JButton chooser(String command) {

@@ -8,12 +8,10 @@ import hms.model.basin.transform.ObserverAdapter;
  * collectors.
  */
 class EditHelper extends ObserverAdapter {
-	final CollectPanel owner;
 	private CollectPanel target;
 
 	EditHelper(CollectPanel owner, CollectPanel target, KinematicWaveReach transform) {
 		super(transform);
-		this.owner = owner;
 		this.target = target;
 	}
 

@@ -8,12 +8,10 @@ import hms.model.basin.reach.ReachRouting;
  * Shows the changed channel parameters of a Muskingum-Cunge reach in its editor.
  */
 class ElementEditHandler extends ChangeListener2 {
-	final BasinElementPanel3 owner;
 	private BasinElementPanel3 target;
 
 	ElementEditHandler(BasinElementPanel3 owner, BasinElementPanel3 target, ReachRouting routing) {
 		super(routing);
-		this.owner = owner;
 		this.target = target;
 	}
 

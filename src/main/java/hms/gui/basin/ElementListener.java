@@ -8,12 +8,10 @@ import hms.model.basin.BasinListener;
  * Refreshes an editor whenever a value of the element or method it shows changes.
  */
 class ElementListener extends BasinListener {
-	final BaseDataPanel owner;
 	private BaseDataPanel target;
 
 	ElementListener(BaseDataPanel owner, BaseDataPanel target, ComputeControl element) {
 		super(element);
-		this.owner = owner;
 		this.target = target;
 	}
 

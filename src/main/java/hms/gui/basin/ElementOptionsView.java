@@ -6,9 +6,7 @@ import java.util.List;
 import java.util.Vector;
 
 import javax.swing.DefaultComboBoxModel;
-import javax.swing.JButton;
 import javax.swing.JLabel;
-import javax.swing.SwingConstants;
 import javax.swing.SwingUtilities;
 
 import hms.Messages;
@@ -109,13 +107,6 @@ public class ElementOptionsView extends BaseDataPanel {
 		add(label("ElementOptions_ReferenceLabel_L", "ElementOptions_ReferenceLabel_TT"));
 		add(referenceLabelField);
 		updateSelectors();
-	}
-
-	private static JLabel label(String key, String tip) {
-		JLabel l = new JLabel(Messages.getMessage(key));
-		l.setHorizontalTextPosition(SwingConstants.RIGHT);
-		l.setToolTipText(Messages.getMessage(tip));
-		return l;
 	}
 
 	private static String text(String s) {

@@ -10,7 +10,6 @@ import java.util.Vector;
 import javax.swing.DefaultComboBoxModel;
 import javax.swing.JButton;
 import javax.swing.JLabel;
-import javax.swing.SwingConstants;
 import javax.swing.SwingUtilities;
 
 import hms.Messages;
@@ -29,8 +28,7 @@ import hms.model.optimization.ElementType;
  * downstream connection. A junction has nothing more to edit; the editors of the other elements
  * extend it, reuse its four rows and add their own.
  */
-public class ElementPanel extends BaseDataPanel implements ActionListener, BasinNameOwner {
-	protected BasinModel basinModel;
+public class ElementPanel extends BasinModelPanel implements ActionListener {
 	protected BasinElement2 element;
 	protected JLabel basinLabel;
 	protected JLabel basinField;
@@ -48,20 +46,12 @@ public class ElementPanel extends BaseDataPanel implements ActionListener, Basin
 	 * Set while the widgets are filled from the model; their action events are ignored then.
 	 */
 	private boolean updating = true;
-	private BasinNameListener2 nameListener;
 
 	public ElementPanel(BasinElement2 element, BasinModel model) {
+		super(model);
 		this.element = element;
-		basinModel = model;
-		nameListener = new BasinNameListener2(this, this, model);
 		buildBaseComponents();
-		TableLayout layout = new TableLayout(4, 3, TableLayout.FILL, TableLayout.PREFERRED, 3, 0);
-		layout.setColumnWeight(0, 0.0);
-		layout.setColumnWeight(1, 1.0);
-		layout.setColumnWeight(2, 0.0);
-		layout.setInsets(12, 4, 4, 4);
-		setLayout(layout);
-		addBaseComponents();
+		layoutRows(4);
 		enableBaseComponents();
 		updating = false;
 	}
@@ -69,10 +59,9 @@ public class ElementPanel extends BaseDataPanel implements ActionListener, Basin
 	private void buildBaseComponents() {
 		Font font = getFont();
 		Font bold = new Font(font.getName(), Font.BOLD, font.getSize());
-		basinLabel = label("Element_BasinName_L", "Element_BasinName_TT");
-		basinLabel.setFont(bold);
-		basinField = new JLabel(basinModel.getName());
-		basinField.setFont(bold);
+		JLabel[] header = basinHeader();
+		basinLabel = header[0];
+		basinField = header[1];
 		basinSpacer = spacer();
 		elementLabel = label("Element_Name_L", "Element_Name_TT");
 		elementLabel.setFont(bold);
@@ -93,6 +82,20 @@ public class ElementPanel extends BaseDataPanel implements ActionListener, Basin
 	}
 
 	/**
+	 * Lays the panel out again in the given number of three-cell rows, the element's four rows first.
+	 */
+	final void layoutRows(int rows) {
+		TableLayout layout = new TableLayout(rows, 3, TableLayout.FILL, TableLayout.PREFERRED, 3, 0);
+		layout.setColumnWeight(0, 0.0);
+		layout.setColumnWeight(1, 1.0);
+		layout.setColumnWeight(2, 0.0);
+		layout.setInsets(12, 4, 4, 4);
+		removeAll();
+		setLayout(layout);
+		addBaseComponents();
+	}
+
+	/**
 	 * Adds the four rows of the element, three cells each.
 	 */
 	protected void addBaseComponents() {
@@ -108,19 +111,6 @@ public class ElementPanel extends BaseDataPanel implements ActionListener, Basin
 		add(downstreamLabel);
 		add(downstreamCombo);
 		add(downstreamSpacer);
-	}
-
-	private static JLabel label(String key, String tip) {
-		JLabel l = new JLabel(Messages.getMessage(key));
-		l.setHorizontalTextPosition(SwingConstants.RIGHT);
-		l.setToolTipText(Messages.getMessage(tip));
-		return l;
-	}
-
-	private static JButton spacer() {
-		JButton b = new JButton();
-		b.setVisible(false);
-		return b;
 	}
 
 	static String text(String s) {
@@ -162,14 +152,6 @@ public class ElementPanel extends BaseDataPanel implements ActionListener, Basin
 
 	public void setUpdating(boolean b) {
 		updating = b;
-	}
-
-	public boolean isUpdating() {
-		return updating;
-	}
-
-	public String getProjectName() {
-		return basinModel.getName();
 	}
 
 	/**
@@ -280,10 +262,7 @@ public class ElementPanel extends BaseDataPanel implements ActionListener, Basin
 
 	@Override
 	public void dispose() {
-		if (nameListener != null) {
-			nameListener.dispose();
-			nameListener = null;
-		}
+		releaseName();
 		disposed = true;
 	}
 }

@@ -8,12 +8,10 @@ import hms.model.basin.SedimentPropertyHolder;
  * Shows the changed flow gage or constant flow of a source element in its editor.
  */
 class ElementUpdater extends SedimentPropertyHolder {
-	final ElementSourceEditor owner;
 	private ElementSourceEditor target;
 
 	ElementUpdater(ElementSourceEditor owner, ElementSourceEditor target, GagedFlowElement source) {
 		super(source);
-		this.owner = owner;
 		this.target = target;
 	}
 

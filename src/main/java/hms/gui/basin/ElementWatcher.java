@@ -7,12 +7,10 @@ import hms.model.basin.baseflow.BaseflowListenerBase;
  * Refreshes a baseflow editor whenever a parameter of its baseflow method changes.
  */
 class ElementWatcher extends BaseflowListenerBase {
-	final BasinElementPanel owner;
 	private BasinElementPanel target;
 
 	ElementWatcher(BasinElementPanel owner, BasinElementPanel target, BaseflowComponent baseflow) {
 		super(baseflow);
-		this.owner = owner;
 		this.target = target;
 	}
 

@@ -3,18 +3,12 @@ package hms.gui.basin;
 /**
  * Lists the tailwater rating curves a reservoir can use again and selects its own, on the event thread.
  */
-final class EoFunctionRefresh implements Runnable {
-	final ReservoirElementPanel owner;
-
+final class EoFunctionRefresh extends PanelTask {
 	EoFunctionRefresh(ReservoirElementPanel owner) {
-		this.owner = owner;
-	}
-
-	public void run() {
-		if (owner.disposed)
-			return;
-		owner.loadEoFunctions();
-		owner.updateTailwaterStage(true);
-		owner.updateEnabledStates();
+		super(owner, () -> {
+			owner.loadEoFunctions();
+			owner.updateTailwaterStage(true);
+			owner.updateEnabledStates();
+		});
 	}
 }

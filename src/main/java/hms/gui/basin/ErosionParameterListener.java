@@ -7,12 +7,10 @@ import hms.model.basin.sediment.SedimentMethod;
  * Shows the changed parameters of a subbasin's modified USLE erosion in its editor.
  */
 class ErosionParameterListener extends hms.model.basin.sediment.SedimentListener {
-	final SedimentErosionPanel owner;
 	private SedimentErosionPanel target;
 
 	ErosionParameterListener(SedimentErosionPanel owner, SedimentErosionPanel target, SedimentMethod erosion) {
 		super(erosion);
-		this.owner = owner;
 		this.target = target;
 	}
 

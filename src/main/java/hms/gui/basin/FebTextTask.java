@@ -3,18 +3,8 @@ package hms.gui.basin;
 /**
  * Shows the February limit of a recession baseflow on the event thread.
  */
-final class FebTextTask implements Runnable {
-	final BasinInitPanel owner;
-	private final String text;
-
+final class FebTextTask extends PanelTask {
 	FebTextTask(BasinInitPanel owner, String text) {
-		this.owner = owner;
-		this.text = text;
-	}
-
-	public void run() {
-		if (owner.disposed)
-			return;
-		owner.febField.resetText(text);
+		super(owner, () -> owner.febField.resetText(text));
 	}
 }

@@ -8,13 +8,11 @@ import hms.model.basin.hydraulics.HydraulicObserver;
  * control tells its gate of changes, so the gate is observed.
  */
 class FixedOpeningPanel extends HydraulicObserver {
-	final SpillwayEditor owner;
 	private SpillwayEditor target;
 	private FixedOpening control;
 
 	FixedOpeningPanel(SpillwayEditor owner, SpillwayEditor target, FixedOpening control) {
 		super(target.element);
-		this.owner = owner;
 		this.target = target;
 		this.control = control;
 	}

@@ -3,16 +3,8 @@ package hms.gui.basin;
 /**
  * On the event thread, shows a reservoir's fixed tailwater stage again.
  */
-final class FixedStageRefresh implements Runnable {
-	final ReservoirElementPanel owner;
-
+final class FixedStageRefresh extends PanelTask {
 	FixedStageRefresh(ReservoirElementPanel owner) {
-		this.owner = owner;
-	}
-
-	public void run() {
-		if (owner.disposed)
-			return;
-		owner.queueTailwaterStageUpdate();
+		super(owner, () -> owner.queueTailwaterStageUpdate());
 	}
 }

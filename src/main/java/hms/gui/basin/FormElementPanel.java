@@ -2,7 +2,6 @@ package hms.gui.basin;
 
 import javax.swing.JComponent;
 import javax.swing.JLabel;
-import javax.swing.SwingUtilities;
 
 import hms.ParamValue;
 import hms.gui.editor.ModifiableTextField;
@@ -48,10 +47,7 @@ public abstract class FormElementPanel extends BasinElementPanel {
 	 */
 	@Override
 	public void setValue(String name) {
-		SwingUtilities.invokeLater(() -> {
-			if (!disposed)
-				titleLabel.setText(name);
-		});
+		later(() -> titleLabel.setText(name));
 	}
 
 	@Override

@@ -3,16 +3,8 @@ package hms.gui.basin;
 /**
  * Lays out the rows of a reach's sediment options for the chosen temperature method, on the event thread.
  */
-final class GageLayoutTask implements Runnable {
-	final SedimentOptionsPanel owner;
-
+final class GageLayoutTask extends PanelTask {
 	GageLayoutTask(SedimentOptionsPanel owner) {
-		this.owner = owner;
-	}
-
-	public void run() {
-		if (owner.disposed)
-			return;
-		owner.updateComponents(true);
+		super(owner, () -> owner.updateComponents(true));
 	}
 }

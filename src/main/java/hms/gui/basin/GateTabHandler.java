@@ -231,10 +231,7 @@ public class GateTabHandler extends BaseDataPanel {
 		if (now || SwingUtilities.isEventDispatchThread())
 			r.run();
 		else
-			SwingUtilities.invokeLater(() -> {
-				if (!disposed)
-					r.run();
-			});
+			later(r);
 	}
 
 	/** Shows the conversion to an annual series. */

@@ -5,7 +5,6 @@ import java.awt.Dimension;
 import java.util.Vector;
 
 import javax.swing.JScrollPane;
-import javax.swing.SwingUtilities;
 import javax.swing.border.EmptyBorder;
 
 import hec.gfx2d.G2dLineProperties;
@@ -70,10 +69,7 @@ public class GraphPanel extends BaseDataPanel {
 
 	@Override
 	public void refreshFromModel() {
-		SwingUtilities.invokeLater(() -> {
-			if (!disposed)
-				plot();
-		});
+		later(this::plot);
 	}
 
 	public void release() {

@@ -1,7 +1,5 @@
 package hms.gui.basin;
 
-import hms.model.data.AbstractDataHandler;
-import hms.model.data.DataItem;
 import hms.model.data.DataSet;
 import hms.model.data.ParameterType2;
 
@@ -9,25 +7,17 @@ import hms.model.data.ParameterType2;
  * Lists the grids of a gridded soil moisture accounting editor again whenever storage capacity,
  * percolation rate or storage coefficient grids are added, removed or renamed.
  */
-class GridManagerChangeForwarder extends AbstractDataHandler {
-	final LgmGridPanel owner;
-	private LgmGridPanel panel;
-
+class GridManagerChangeForwarder extends GridKindWatcher<LgmGridPanel> {
 	GridManagerChangeForwarder(LgmGridPanel owner, LgmGridPanel panel, DataSet grids) {
-		super(grids);
-		this.owner = owner;
-		this.panel = panel;
+		super(panel, grids);
 	}
 
 	public void release() {
 		detach();
-		panel = null;
 	}
 
-	private void changed(DataItem item) {
-		if (panel == null)
-			return;
-		ParameterType2 type = item.getParameterType();
+	@Override
+	void changed(LgmGridPanel panel, ParameterType2 type) {
 		if (type.equals(ParameterType2.storageCapacity)) {
 			panel.refreshCanopyGrid();
 			panel.refreshSurfaceGrid();
@@ -44,20 +34,5 @@ class GridManagerChangeForwarder extends AbstractDataHandler {
 			panel.refreshGw2Store(1);
 			panel.refreshGw2Store(2);
 		}
-	}
-
-	@Override
-	public void addItem(DataItem item) {
-		changed(item);
-	}
-
-	@Override
-	public void removeItem(DataItem item) {
-		changed(item);
-	}
-
-	@Override
-	public void addNamedItem(String oldName, DataItem item) {
-		changed(item);
 	}
 }

@@ -8,12 +8,10 @@ import hms.model.basin.reach.RouteListener;
  * Shows the changed K, X and number of subreaches of a Muskingum reach in its editor.
  */
 class HmuBinder extends RouteListener {
-	final HmuPanel owner;
 	private HmuPanel target;
 
 	HmuBinder(HmuPanel owner, HmuPanel target, MuskingumRoute route) {
 		super(route);
-		this.owner = owner;
 		this.target = target;
 	}
 

@@ -3,17 +3,11 @@ package hms.gui.basin;
 /**
  * Reloads the impervious area grid choices of a deficit constant loss editor after the grid data changed and selects the loss method's grid again.
  */
-final class ImpAreaGridRefreshTask implements Runnable {
-	final BasinLossPanel owner;
-
+final class ImpAreaGridRefreshTask extends PanelTask {
 	ImpAreaGridRefreshTask(BasinLossPanel owner) {
-		this.owner = owner;
-	}
-
-	public void run() {
-		if (owner.disposed)
-			return;
-		owner.fillImpAreaGrids();
-		owner.syncImpAreaGrid(true);
+		super(owner, () -> {
+			owner.fillImpAreaGrids();
+			owner.syncImpAreaGrid(true);
+		});
 	}
 }

@@ -1,30 +1,17 @@
 package hms.gui.basin;
 
-import hms.Messages;
+import hms.gui.editor.ModifiableComboBox;
 
 /**
  * Selects the impervious area grid read from the loss method in a deficit constant loss editor; an unknown or empty name selects no grid.
  */
-final class ImpAreaGridTask implements Runnable {
-	final BasinLossPanel owner;
-	private final String grid;
-
+final class ImpAreaGridTask extends NameSelectTask {
 	ImpAreaGridTask(BasinLossPanel owner, String grid) {
-		this.owner = owner;
-		this.grid = grid;
+		super(owner, () -> owner.impAreaGridBox, grid, "LGD_NoGrid");
 	}
 
-	public void run() {
-		if (owner.disposed)
-			return;
-		String none = Messages.getMessage("LGD_NoGrid");
-		if (grid != null && grid.length() > 0) {
-			owner.impAreaGridBox.setSelectedItem(grid);
-			owner.impAreaGridBox.updateHighlight(grid);
-		}
-		if (grid == null || grid.length() == 0 || owner.impAreaGridBox.getSelectedItem() == null) {
-			owner.impAreaGridBox.setSelectedItem(none);
-			owner.impAreaGridBox.updateHighlight(none);
-		}
+	@Override
+	void show(ModifiableComboBox box, String text) {
+		box.updateHighlight(text);
 	}
 }

@@ -3,17 +3,11 @@ package hms.gui.basin;
 /**
  * Shows the initial condition of a Modified Puls reservoir reach again on the event thread.
  */
-final class InitRefreshTask implements Runnable {
-	final ReservoirPanel owner;
-
+final class InitRefreshTask extends PanelTask {
 	InitRefreshTask(ReservoirPanel owner) {
-		this.owner = owner;
-	}
-
-	public void run() {
-		if (owner.disposed)
-			return;
-		owner.refreshInitialType(true);
-		owner.refreshInitialFlowLater();
+		super(owner, () -> {
+			owner.refreshInitialType(true);
+			owner.refreshInitialFlowLater();
+		});
 	}
 }

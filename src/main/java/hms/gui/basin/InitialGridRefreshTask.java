@@ -3,17 +3,11 @@ package hms.gui.basin;
 /**
  * Reloads the initial deficit grid choices of a deficit constant loss editor after the grid data changed and selects the loss method's grid again.
  */
-final class InitialGridRefreshTask implements Runnable {
-	final BasinLossPanel owner;
-
+final class InitialGridRefreshTask extends PanelTask {
 	InitialGridRefreshTask(BasinLossPanel owner) {
-		this.owner = owner;
-	}
-
-	public void run() {
-		if (owner.disposed)
-			return;
-		owner.fillInitialGrids();
-		owner.syncInitialGrid(true);
+		super(owner, () -> {
+			owner.fillInitialGrids();
+			owner.syncInitialGrid(true);
+		});
 	}
 }

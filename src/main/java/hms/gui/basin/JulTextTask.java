@@ -3,18 +3,8 @@ package hms.gui.basin;
 /**
  * Shows the July limit of a recession baseflow on the event thread.
  */
-final class JulTextTask implements Runnable {
-	final BasinInitPanel owner;
-	private final String text;
-
+final class JulTextTask extends PanelTask {
 	JulTextTask(BasinInitPanel owner, String text) {
-		this.owner = owner;
-		this.text = text;
-	}
-
-	public void run() {
-		if (owner.disposed)
-			return;
-		owner.julField.resetText(text);
+		super(owner, () -> owner.julField.resetText(text));
 	}
 }

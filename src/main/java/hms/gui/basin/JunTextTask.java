@@ -3,18 +3,8 @@ package hms.gui.basin;
 /**
  * Shows the June limit of a recession baseflow on the event thread.
  */
-final class JunTextTask implements Runnable {
-	final BasinInitPanel owner;
-	private final String text;
-
+final class JunTextTask extends PanelTask {
 	JunTextTask(BasinInitPanel owner, String text) {
-		this.owner = owner;
-		this.text = text;
-	}
-
-	public void run() {
-		if (owner.disposed)
-			return;
-		owner.junField.resetText(text);
+		super(owner, () -> owner.junField.resetText(text));
 	}
 }

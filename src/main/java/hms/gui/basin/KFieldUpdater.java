@@ -3,18 +3,8 @@ package hms.gui.basin;
 /**
  * Shows the Muskingum K of a reach on the event thread.
  */
-final class KFieldUpdater implements Runnable {
-	final HmuPanel owner;
-	private final String text;
-
+final class KFieldUpdater extends PanelTask {
 	KFieldUpdater(HmuPanel owner, String text) {
-		this.owner = owner;
-		this.text = text;
-	}
-
-	public void run() {
-		if (owner.disposed)
-			return;
-		owner.kField.resetText(text);
+		super(owner, () -> owner.kField.resetText(text));
 	}
 }

@@ -9,12 +9,10 @@ import hms.model.basin.reach.ReachListener;
  * Shows the changed parameters of a kinematic wave reach in its editor.
  */
 class KinematicReachUpdater extends ReachListener {
-	final BasinShapePanel owner;
 	private BasinShapePanel target;
 
 	KinematicReachUpdater(BasinShapePanel owner, BasinShapePanel target, KinematicWaveReach reach) {
 		super(reach);
-		this.owner = owner;
 		this.target = target;
 	}
 

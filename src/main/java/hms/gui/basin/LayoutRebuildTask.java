@@ -3,16 +3,8 @@ package hms.gui.basin;
 /**
  * Lays out the rows of a Modified Puls reservoir reach again for its initial condition, on the event thread.
  */
-final class LayoutRebuildTask implements Runnable {
-	final ReservoirPanel owner;
-
+final class LayoutRebuildTask extends PanelTask {
 	LayoutRebuildTask(ReservoirPanel owner) {
-		this.owner = owner;
-	}
-
-	public void run() {
-		if (owner.disposed)
-			return;
-		owner.rebuildLayout(true);
+		super(owner, () -> owner.rebuildLayout(true));
 	}
 }

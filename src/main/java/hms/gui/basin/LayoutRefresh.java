@@ -3,16 +3,8 @@ package hms.gui.basin;
 /**
  * On the event thread, lays out the rows of a reservoir's routing method again.
  */
-final class LayoutRefresh implements Runnable {
-	final ReservoirElementPanel owner;
-
+final class LayoutRefresh extends PanelTask {
 	LayoutRefresh(ReservoirElementPanel owner) {
-		this.owner = owner;
-	}
-
-	public void run() {
-		if (owner.disposed)
-			return;
-		owner.rebuildComponents(true);
+		super(owner, () -> owner.rebuildComponents(true));
 	}
 }

@@ -3,18 +3,8 @@ package hms.gui.basin;
 /**
  * Shows the length of a kinematic wave channel on the event thread.
  */
-final class LengthTextTask implements Runnable {
-	final ReachChannelPanel owner;
-	private final String value;
-
+final class LengthTextTask extends PanelTask {
 	LengthTextTask(ReachChannelPanel owner, String value) {
-		this.owner = owner;
-		this.value = value;
-	}
-
-	public void run() {
-		if (owner.disposed)
-			return;
-		owner.lengthField.resetText(value);
+		super(owner, () -> owner.lengthField.resetText(value));
 	}
 }

@@ -1,10 +1,7 @@
 package hms.gui.basin;
 
 import javax.swing.JLabel;
-import javax.swing.SwingConstants;
-import javax.swing.SwingUtilities;
 
-import hms.Messages;
 import hms.gui.editor.ModifiableTextField;
 import hms.gui.editor.TableLayout;
 import hms.model.data.DataItem;
@@ -52,13 +49,6 @@ public class LevelTabHandler extends BaseDataPanel {
 		gridListener = new GridRecordListener(this, grid);
 	}
 
-	private static JLabel label(String key) {
-		JLabel l = new JLabel(Messages.getMessage(key + "_L"));
-		l.setHorizontalTextPosition(SwingConstants.RIGHT);
-		l.setToolTipText(Messages.getMessage(key + "_TT"));
-		return l;
-	}
-
 	private static String text(String s) {
 		return s == null ? "" : s;
 	}
@@ -89,10 +79,7 @@ public class LevelTabHandler extends BaseDataPanel {
 
 	@Override
 	public void refreshFromModel() {
-		SwingUtilities.invokeLater(() -> {
-			if (!disposed)
-				showValues();
-		});
+		later(this::showValues);
 	}
 
 	@Override

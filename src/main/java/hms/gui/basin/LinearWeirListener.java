@@ -8,12 +8,10 @@ import hms.model.basin.WeirDiverterListener;
  * Shows the changed parameters of a lateral weir diversion in its editor.
  */
 class LinearWeirListener extends WeirDiverterListener {
-	final DivertLinearView owner;
 	private DivertLinearView target;
 
 	LinearWeirListener(DivertLinearView owner, DivertLinearView target, WeirDiverter weir) {
 		super(weir);
-		this.owner = owner;
 		this.target = target;
 	}
 

@@ -9,12 +9,10 @@ import hms.model.basin.loss.GriddedDeficitObserver;
  * queued for the event thread.
  */
 class LossModelListener extends GriddedDeficitObserver {
-	final BasinLossPanel owner;
 	private BasinLossPanel target;
 
 	LossModelListener(BasinLossPanel owner, BasinLossPanel target, DeficitConstantLoss loss) {
 		super(loss);
-		this.owner = owner;
 		this.target = target;
 	}
 

@@ -3,18 +3,8 @@ package hms.gui.basin;
 /**
  * Shows the storage capacity of a reservoir on the event thread.
  */
-final class MaxCapacityRefresh implements Runnable {
-	final ReservoirElementPanel owner;
-	private final String text;
-
+final class MaxCapacityRefresh extends PanelTask {
 	MaxCapacityRefresh(ReservoirElementPanel owner, String text) {
-		this.owner = owner;
-		this.text = text;
-	}
-
-	public void run() {
-		if (owner.disposed)
-			return;
-		owner.maxCapacityField.resetText(text);
+		super(owner, () -> owner.maxCapacityField.resetText(text));
 	}
 }

@@ -3,18 +3,8 @@ package hms.gui.basin;
 /**
  * Shows the maximum release of a reservoir on the event thread.
  */
-final class MaxReleaseRefresh implements Runnable {
-	final ReservoirElementPanel owner;
-	private final String text;
-
+final class MaxReleaseRefresh extends PanelTask {
 	MaxReleaseRefresh(ReservoirElementPanel owner, String text) {
-		this.owner = owner;
-		this.text = text;
-	}
-
-	public void run() {
-		if (owner.disposed)
-			return;
-		owner.maxReleaseField.resetText(text);
+		super(owner, () -> owner.maxReleaseField.resetText(text));
 	}
 }

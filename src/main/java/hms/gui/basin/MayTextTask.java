@@ -3,18 +3,8 @@ package hms.gui.basin;
 /**
  * Shows the May limit of a recession baseflow on the event thread.
  */
-final class MayTextTask implements Runnable {
-	final BasinInitPanel owner;
-	private final String text;
-
+final class MayTextTask extends PanelTask {
 	MayTextTask(BasinInitPanel owner, String text) {
-		this.owner = owner;
-		this.text = text;
-	}
-
-	public void run() {
-		if (owner.disposed)
-			return;
-		owner.mayField.resetText(text);
+		super(owner, () -> owner.mayField.resetText(text));
 	}
 }

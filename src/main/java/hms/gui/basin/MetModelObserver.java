@@ -10,12 +10,10 @@ import hms.model.precip.StormType;
  * Shows the changed methods and units of a meteorologic model in its editor.
  */
 class MetModelObserver extends BasinModelListener {
-	final MetDataPanel owner;
 	private MetDataPanel target;
 
 	MetModelObserver(MetDataPanel owner, BasinModel model, MetDataPanel target) {
 		super(model);
-		this.owner = owner;
 		this.target = target;
 	}
 

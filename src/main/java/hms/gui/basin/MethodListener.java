@@ -8,12 +8,10 @@ import hms.model.precip.PrecipMethod2;
  * changes through its meteorologic model, which the editor's ModelObserver follows.
  */
 class MethodListener extends ElementListener2 {
-	final BaseDataPanel owner;
 	private BaseDataPanel target;
 
 	MethodListener(BaseDataPanel owner, BaseDataPanel target, PrecipMethod2 method) {
 		super(method);
-		this.owner = owner;
 		this.target = target;
 	}
 

@@ -7,12 +7,10 @@ import hms.model.basin.Subbasin2;
  * Follows a subbasin for a baseflow editor: shows the subbasin's new name when it is renamed.
  */
 class ModelWatcher extends BasinElementListener {
-	final BasinElementPanel owner;
 	private BasinElementPanel target;
 
 	ModelWatcher(BasinElementPanel owner, BasinElementPanel target, Subbasin2 subbasin) {
 		super(subbasin);
-		this.owner = owner;
 		this.target = target;
 	}
 

@@ -7,12 +7,10 @@ import hms.model.precip.TimeListener;
  * Refreshes a subbasin's monthly evapotranspiration table whenever the method's data change.
  */
 class MonthlyEtListener extends TimeListener {
-	final MonthlyEtPanel owner;
 	private MonthlyEtPanel target;
 
 	MonthlyEtListener(MonthlyEtPanel owner, MonthlyEtPanel target, EtSeriesModel method) {
 		super(method);
-		this.owner = owner;
 		this.target = target;
 	}
 

@@ -3,18 +3,8 @@ package hms.gui.basin;
 /**
  * Shows the October limit of a recession baseflow on the event thread.
  */
-final class OctTextTask implements Runnable {
-	final BasinInitPanel owner;
-	private final String text;
-
+final class OctTextTask extends PanelTask {
 	OctTextTask(BasinInitPanel owner, String text) {
-		this.owner = owner;
-		this.text = text;
-	}
-
-	public void run() {
-		if (owner.disposed)
-			return;
-		owner.octField.resetText(text);
+		super(owner, () -> owner.octField.resetText(text));
 	}
 }

@@ -9,12 +9,10 @@ import hms.model.basin.hydraulics.SpillwayListener;
  * Shows the changes of an ogee spillway in its editor.
  */
 class OverflowController extends SpillwayListener {
-	final SpillwayPanel owner;
 	private SpillwayPanel panel;
 
 	OverflowController(SpillwayPanel owner, SpillwayPanel panel, OverflowSpillway spillway) {
 		super(spillway);
-		this.owner = owner;
 		this.panel = panel;
 	}
 

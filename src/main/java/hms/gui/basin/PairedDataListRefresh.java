@@ -4,17 +4,11 @@ package hms.gui.basin;
  * Reloads the inflow-diversion tables of a diversion's inflow table editor and selects the
  * method's table again, on the event thread.
  */
-final class PairedDataListRefresh implements Runnable {
-	final PairedDataChooserPanel owner;
-
+final class PairedDataListRefresh extends PanelTask {
 	PairedDataListRefresh(PairedDataChooserPanel owner) {
-		this.owner = owner;
-	}
-
-	public void run() {
-		if (owner.disposed)
-			return;
-		owner.refreshPairedDataList();
-		owner.syncSelection(true);
+		super(owner, () -> {
+			owner.refreshPairedDataList();
+			owner.syncSelection(true);
+		});
 	}
 }

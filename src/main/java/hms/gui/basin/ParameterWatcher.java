@@ -10,12 +10,10 @@ import hms.model.basin.sediment.TransportListener;
  * Shows in a reach's sediment parameters the changes of the reach's sediment settings.
  */
 class ParameterWatcher extends TransportListener {
-	final SedimentParamsPanel owner;
 	private SedimentParamsPanel panel;
 
 	ParameterWatcher(SedimentParamsPanel owner, SedimentParamsPanel panel, SedimentManager sediment) {
 		super(sediment);
-		this.owner = owner;
 		this.panel = panel;
 	}
 

@@ -3,18 +3,8 @@ package hms.gui.basin;
 /**
  * Shows the erosion control factor of a subbasin's modified USLE erosion on the event thread.
  */
-final class PendingErosionControlUpdate implements Runnable {
-	final SedimentErosionPanel owner;
-	private final String text;
-
+final class PendingErosionControlUpdate extends PanelTask {
 	PendingErosionControlUpdate(SedimentErosionPanel owner, String text) {
-		this.owner = owner;
-		this.text = text;
-	}
-
-	public void run() {
-		if (owner.disposed)
-			return;
-		owner.erosionControlField.resetText(text);
+		super(owner, () -> owner.erosionControlField.resetText(text));
 	}
 }

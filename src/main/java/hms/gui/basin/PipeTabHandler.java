@@ -5,10 +5,7 @@ import java.util.Vector;
 
 import javax.swing.DefaultComboBoxModel;
 import javax.swing.JLabel;
-import javax.swing.SwingConstants;
 import javax.swing.SwingUtilities;
-
-import hec.heclib.util.HecTime;
 
 import hms.Messages;
 import hms.gui.editor.ModifiableComboBox;
@@ -145,13 +142,6 @@ public class PipeTabHandler extends BaseDataPanel {
 		};
 	}
 
-	private static JLabel label(String key) {
-		JLabel l = new JLabel(Messages.getMessage(key + "_L"));
-		l.setHorizontalTextPosition(SwingConstants.RIGHT);
-		l.setToolTipText(Messages.getMessage(key + "_TT"));
-		return l;
-	}
-
 	private static Vector<String> names(List entries) {
 		Vector<String> names = new Vector<String>();
 		for (int i = 0; i < entries.size(); i++)
@@ -238,10 +228,7 @@ public class PipeTabHandler extends BaseDataPanel {
 
 	@Override
 	public void refreshFromModel() {
-		SwingUtilities.invokeLater(() -> {
-			if (!disposed)
-				showValues();
-		});
+		later(this::showValues);
 	}
 
 	@Override

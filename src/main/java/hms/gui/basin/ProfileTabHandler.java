@@ -1,12 +1,10 @@
 package hms.gui.basin;
 
 import javax.swing.JLabel;
-import javax.swing.SwingConstants;
 import javax.swing.SwingUtilities;
 
 import hec.heclib.util.HecTime;
 
-import hms.Messages;
 import hms.gui.editor.ModifiableTextField;
 import hms.gui.editor.TableLayout;
 import hms.model.data.FieldTypes;
@@ -52,13 +50,6 @@ public class ProfileTabHandler extends BaseDataPanel {
 		add(label("GTW_EndTime"));
 		add(endTimeField);
 		gageListener = new TextChangeForwarder(this, this, gage);
-	}
-
-	private static JLabel label(String key) {
-		JLabel l = new JLabel(Messages.getMessage(key + "_L"));
-		l.setHorizontalTextPosition(SwingConstants.RIGHT);
-		l.setToolTipText(Messages.getMessage(key + "_TT"));
-		return l;
 	}
 
 	final void showValues() {
@@ -116,10 +107,7 @@ public class ProfileTabHandler extends BaseDataPanel {
 
 	@Override
 	public void refreshFromModel() {
-		SwingUtilities.invokeLater(() -> {
-			if (!disposed)
-				showValues();
-		});
+		later(this::showValues);
 	}
 
 	@Override

@@ -3,10 +3,7 @@ package hms.gui.basin;
 import java.util.Vector;
 
 import javax.swing.DefaultComboBoxModel;
-import javax.swing.JButton;
-import javax.swing.JComponent;
 import javax.swing.JLabel;
-import javax.swing.SwingConstants;
 import javax.swing.SwingUtilities;
 
 import hms.Messages;
@@ -165,21 +162,8 @@ public class ProfileViewHandler extends BaseDataPanel {
 		};
 	}
 
-	private static JLabel label(String key) {
-		JLabel l = new JLabel(Messages.getMessage(key + "_L"));
-		l.setHorizontalTextPosition(SwingConstants.RIGHT);
-		l.setToolTipText(Messages.getMessage(key + "_TT"));
-		return l;
-	}
-
 	private static ModifiableTextField field(int type) {
 		return new ModifiableTextField("", type);
-	}
-
-	private static JComponent spacer() {
-		JButton b = new JButton();
-		b.setVisible(false);
-		return b;
 	}
 
 	private static void select(ModifiableComboBox box, String item) {
@@ -255,10 +239,7 @@ public class ProfileViewHandler extends BaseDataPanel {
 
 	@Override
 	public void refreshFromModel() {
-		SwingUtilities.invokeLater(() -> {
-			if (!disposed)
-				refreshFields();
-		});
+		later(this::refreshFields);
 	}
 
 	@Override

@@ -3,9 +3,7 @@ package hms.gui.basin;
 import java.awt.Font;
 
 import javax.swing.JLabel;
-import javax.swing.SwingConstants;
 
-import hms.Messages;
 import hms.gui.editor.ModifiableTextField;
 import hms.gui.editor.TableLayout;
 import hms.model.ModelManager;
@@ -39,13 +37,6 @@ public class ProjectPanel extends BaseDataPanel {
 		add(descriptionField);
 		add(label("Project_Directory"));
 		add(new JLabel(model.getDirectory()));
-	}
-
-	private static JLabel label(String key) {
-		JLabel l = new JLabel(Messages.getMessage(key + "_L"));
-		l.setHorizontalTextPosition(SwingConstants.RIGHT);
-		l.setToolTipText(Messages.getMessage(key + "_TT"));
-		return l;
 	}
 
 	private static String text(String s) {

@@ -1,17 +1,7 @@
 package hms.gui.basin;
 
-final class RadialGateCoefUpdate implements Runnable {
-    final SpillwayEditor owner;
-    private final String value;
-
+final class RadialGateCoefUpdate extends PanelTask {
     RadialGateCoefUpdate(SpillwayEditor owner, String value) {
-        this.owner = owner;
-        this.value = value;
-    }
-
-    public void run() {
-        if (owner.disposed)
-            return;
-        owner.radialGateCoefField.resetText(value);
+        super(owner, () -> owner.radialGateCoefField.resetText(value));
     }
 }

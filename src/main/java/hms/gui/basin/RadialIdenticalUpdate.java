@@ -3,19 +3,11 @@ package hms.gui.basin;
 /**
  * Shows the stored number of identical radial gates.
  */
-final class RadialIdenticalUpdate implements Runnable {
-    final SpillwayEditor owner;
-    private final Integer value;
-
+final class RadialIdenticalUpdate extends PanelTask {
     RadialIdenticalUpdate(SpillwayEditor owner, Integer value) {
-        this.owner = owner;
-        this.value = value;
-    }
-
-    public void run() {
-        if (owner.disposed)
-            return;
-        owner.radialIdenticalSpinner.setValue(value);
-        owner.radialIdenticalSpinner.setInitialValue(value.intValue());
+        super(owner, () -> {
+            owner.radialIdenticalSpinner.setValue(value);
+            owner.radialIdenticalSpinner.setInitialValue(value.intValue());
+        });
     }
 }

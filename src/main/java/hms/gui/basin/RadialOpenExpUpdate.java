@@ -1,17 +1,7 @@
 package hms.gui.basin;
 
-final class RadialOpenExpUpdate implements Runnable {
-    final SpillwayEditor owner;
-    private final String value;
-
+final class RadialOpenExpUpdate extends PanelTask {
     RadialOpenExpUpdate(SpillwayEditor owner, String value) {
-        this.owner = owner;
-        this.value = value;
-    }
-
-    public void run() {
-        if (owner.disposed)
-            return;
-        owner.radialOpenExpField.resetText(value);
+        super(owner, () -> owner.radialOpenExpField.resetText(value));
     }
 }

@@ -1,17 +1,7 @@
 package hms.gui.basin;
 
-final class RadialOrificeCoefUpdate implements Runnable {
-    final SpillwayEditor owner;
-    private final String value;
-
+final class RadialOrificeCoefUpdate extends PanelTask {
     RadialOrificeCoefUpdate(SpillwayEditor owner, String value) {
-        this.owner = owner;
-        this.value = value;
-    }
-
-    public void run() {
-        if (owner.disposed)
-            return;
-        owner.radialOrificeCoefField.resetText(value);
+        super(owner, () -> owner.radialOrificeCoefField.resetText(value));
     }
 }

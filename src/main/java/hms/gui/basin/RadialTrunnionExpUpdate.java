@@ -1,17 +1,7 @@
 package hms.gui.basin;
 
-final class RadialTrunnionExpUpdate implements Runnable {
-    final SpillwayEditor owner;
-    private final String value;
-
+final class RadialTrunnionExpUpdate extends PanelTask {
     RadialTrunnionExpUpdate(SpillwayEditor owner, String value) {
-        this.owner = owner;
-        this.value = value;
-    }
-
-    public void run() {
-        if (owner.disposed)
-            return;
-        owner.radialTrunnionExpField.resetText(value);
+        super(owner, () -> owner.radialTrunnionExpField.resetText(value));
     }
 }

@@ -1,17 +1,7 @@
 package hms.gui.basin;
 
-final class RadialWidthUpdate implements Runnable {
-    final SpillwayEditor owner;
-    private final String value;
-
+final class RadialWidthUpdate extends PanelTask {
     RadialWidthUpdate(SpillwayEditor owner, String value) {
-        this.owner = owner;
-        this.value = value;
-    }
-
-    public void run() {
-        if (owner.disposed)
-            return;
-        owner.radialWidthField.resetText(value);
+        super(owner, () -> owner.radialWidthField.resetText(value));
     }
 }

@@ -1,17 +1,7 @@
 package hms.gui.basin;
 
-final class RbsCoefTextUpdate implements Runnable {
-    final SpillwayPanel owner;
-    private final String value;
-
+final class RbsCoefTextUpdate extends PanelTask {
     RbsCoefTextUpdate(SpillwayPanel owner, String value) {
-        this.owner = owner;
-        this.value = value;
-    }
-
-    public void run() {
-        if (owner.disposed)
-            return;
-        owner.rbsCoefField.resetText(value);
+        super(owner, () -> owner.rbsCoefField.resetText(value));
     }
 }

@@ -8,7 +8,6 @@ import javax.swing.SwingUtilities;
 
 import hms.Messages;
 import hms.gui.editor.ModifiableComboBox;
-import hms.gui.editor.TableLayout;
 import hms.model.basin.BasinElement2;
 import hms.model.basin.BasinModel;
 import hms.model.basin.RouteType;
@@ -30,14 +29,7 @@ public class ReachOutputView extends ElementPanel {
 		super(reach, model);
 		this.reach = reach;
 		setUpdating(true);
-		TableLayout layout = new TableLayout(6, 3, TableLayout.FILL, TableLayout.PREFERRED, 3, 0);
-		layout.setColumnWeight(0, 0.0);
-		layout.setColumnWeight(1, 1.0);
-		layout.setColumnWeight(2, 0.0);
-		layout.setInsets(12, 4, 4, 4);
-		removeAll();
-		setLayout(layout);
-		addBaseComponents();
+		layoutRows(6);
 		routeCombo = new ModifiableComboBox(FieldTypes.COMBO.getType());
 		routeCombo.setModel(new DefaultComboBoxModel<Object>(RouteType.getNames()));
 		addRow("ElementReach_Route_L", "ElementReach_Route_TT", routeCombo);

@@ -3,17 +3,11 @@ package hms.gui.basin;
 /**
  * Fills the canopy grid list again and selects the stored grid.
  */
-final class RefreshCanopyGridTask implements Runnable {
-    final LgmGridPanel owner;
-
+final class RefreshCanopyGridTask extends PanelTask {
     RefreshCanopyGridTask(LgmGridPanel owner) {
-        this.owner = owner;
-    }
-
-    public void run() {
-        if (owner.disposed)
-            return;
-        owner.populateCanopyGrids();
-        owner.selectCanopyGrid(true);
+        super(owner, () -> {
+            owner.populateCanopyGrids();
+            owner.selectCanopyGrid(true);
+        });
     }
 }

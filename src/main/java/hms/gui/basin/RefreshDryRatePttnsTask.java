@@ -3,17 +3,11 @@ package hms.gui.basin;
 /**
  * Fills the dry meltrate pattern list again and selects the stored pattern.
  */
-final class RefreshDryRatePttnsTask implements Runnable {
-    final TempIndexPanel2 owner;
-
+final class RefreshDryRatePttnsTask extends PanelTask {
     RefreshDryRatePttnsTask(TempIndexPanel2 owner) {
-        this.owner = owner;
-    }
-
-    public void run() {
-        if (owner.disposed)
-            return;
-        owner.loadDryRatePttns();
-        owner.setDryRatePttnSelection(true);
+        super(owner, () -> {
+            owner.loadDryRatePttns();
+            owner.setDryRatePttnSelection(true);
+        });
     }
 }

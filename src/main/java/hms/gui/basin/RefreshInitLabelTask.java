@@ -7,19 +7,13 @@ import hms.ParamValue;
 /**
  * Shows the initial value of the kind the element now uses: its label with units and its value.
  */
-final class RefreshInitLabelTask implements Runnable {
-    final BasinElementEditor owner;
-
+final class RefreshInitLabelTask extends PanelTask {
     RefreshInitLabelTask(BasinElementEditor owner) {
-        this.owner = owner;
-    }
-
-    public void run() {
-        if (owner.disposed)
-            return;
-        ParamValue value = owner.basinElement.getInitialRateFlag().matches(Answer.YES) ? owner.basinElement.getInitialRate()
-                : owner.basinElement.getInitialFlow();
-        owner.initLabel.setText(Messages.getMessage("BLB_Init_L") + " (" + value.getUnits() + ")");
-        owner.initValueField.resetText(value.hasValue() ? value.toString() : "");
+        super(owner, () -> {
+            ParamValue value = owner.basinElement.getInitialRateFlag().matches(Answer.YES) ? owner.basinElement.getInitialRate()
+                    : owner.basinElement.getInitialFlow();
+            owner.initLabel.setText(Messages.getMessage("BLB_Init_L") + " (" + value.getUnits() + ")");
+            owner.initValueField.resetText(value.hasValue() ? value.toString() : "");
+        });
     }
 }

@@ -3,17 +3,11 @@ package hms.gui.basin;
 /**
  * Fills the surface grid list again and selects the stored grid.
  */
-final class RefreshSurfaceGridTask implements Runnable {
-    final LgmGridPanel owner;
-
+final class RefreshSurfaceGridTask extends PanelTask {
     RefreshSurfaceGridTask(LgmGridPanel owner) {
-        this.owner = owner;
-    }
-
-    public void run() {
-        if (owner.disposed)
-            return;
-        owner.populateSurfaceGrids();
-        owner.selectSurfaceGrid(true);
+        super(owner, () -> {
+            owner.populateSurfaceGrids();
+            owner.selectSurfaceGrid(true);
+        });
     }
 }

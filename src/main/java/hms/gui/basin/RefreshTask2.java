@@ -3,16 +3,8 @@ package hms.gui.basin;
 /**
  * Lays out the rows again for the selected methods.
  */
-final class RefreshTask2 implements Runnable {
-    final SedimentParamsPanel owner;
-
+final class RefreshTask2 extends PanelTask {
     RefreshTask2(SedimentParamsPanel owner) {
-        this.owner = owner;
-    }
-
-    public void run() {
-        if (owner.disposed)
-            return;
-        owner.layoutComponents(true);
+        super(owner, () -> owner.layoutComponents(true));
     }
 }

@@ -3,17 +3,11 @@ package hms.gui.basin;
 /**
  * Fills the tension zone grid list again and selects the stored grid.
  */
-final class RefreshTensionGridTask implements Runnable {
-    final LgmGridPanel owner;
-
+final class RefreshTensionGridTask extends PanelTask {
     RefreshTensionGridTask(LgmGridPanel owner) {
-        this.owner = owner;
-    }
-
-    public void run() {
-        if (owner.disposed)
-            return;
-        owner.populateTensionGrids();
-        owner.selectTensionGrid(true);
+        super(owner, () -> {
+            owner.populateTensionGrids();
+            owner.selectTensionGrid(true);
+        });
     }
 }

@@ -6,8 +6,6 @@ import java.util.Vector;
 
 import javax.swing.DefaultComboBoxModel;
 import javax.swing.JLabel;
-import javax.swing.SwingConstants;
-import javax.swing.SwingUtilities;
 
 import hms.Messages;
 import hms.gui.editor.ModifiableComboBox;
@@ -75,13 +73,6 @@ public class ReleaseView extends BasinElementPanel2 {
 		releaseField.setEnabled(editable);
 	}
 
-	private static JLabel label(String key, String tip) {
-		JLabel label = new JLabel(Messages.getMessage(key));
-		label.setHorizontalTextPosition(SwingConstants.RIGHT);
-		label.setToolTipText(Messages.getMessage(tip));
-		return label;
-	}
-
 	/**
 	 * Shows the direction and the release, with its units; an unset release leaves the field empty.
 	 */
@@ -107,10 +98,7 @@ public class ReleaseView extends BasinElementPanel2 {
 
 	@Override
 	public void refresh() {
-		SwingUtilities.invokeLater(() -> {
-			if (!disposed)
-				showValues();
-		});
+		later(this::showValues);
 	}
 
 	@Override

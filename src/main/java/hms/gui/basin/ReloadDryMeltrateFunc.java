@@ -3,17 +3,11 @@ package hms.gui.basin;
 /**
  * Fills the meltrate function list again and selects the stored function.
  */
-final class ReloadDryMeltrateFunc implements Runnable {
-    final GridTempIndexPanel owner;
-
+final class ReloadDryMeltrateFunc extends PanelTask {
     ReloadDryMeltrateFunc(GridTempIndexPanel owner) {
-        this.owner = owner;
-    }
-
-    public void run() {
-        if (owner.disposed)
-            return;
-        owner.populateDryMeltrateFuncBox();
-        owner.loadDryMeltrateFunc(true);
+        super(owner, () -> {
+            owner.populateDryMeltrateFuncBox();
+            owner.loadDryMeltrateFunc(true);
+        });
     }
 }

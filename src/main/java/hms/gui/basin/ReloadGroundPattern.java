@@ -3,17 +3,11 @@ package hms.gui.basin;
 /**
  * Fills the ground melt pattern list again and selects the stored pattern.
  */
-final class ReloadGroundPattern implements Runnable {
-    final GridTempIndexPanel owner;
-
+final class ReloadGroundPattern extends PanelTask {
     ReloadGroundPattern(GridTempIndexPanel owner) {
-        this.owner = owner;
-    }
-
-    public void run() {
-        if (owner.disposed)
-            return;
-        owner.populateGroundPatternBox();
-        owner.loadGroundPattern(true);
+        super(owner, () -> {
+            owner.populateGroundPatternBox();
+            owner.loadGroundPattern(true);
+        });
     }
 }

@@ -3,17 +3,11 @@ package hms.gui.basin;
 /**
  * Fills the initial cold content index grid list again and selects the stored grid.
  */
-final class ReloadInitCcAtiGrid implements Runnable {
-    final GridTempIndexPanel owner;
-
+final class ReloadInitCcAtiGrid extends PanelTask {
     ReloadInitCcAtiGrid(GridTempIndexPanel owner) {
-        this.owner = owner;
-    }
-
-    public void run() {
-        if (owner.disposed)
-            return;
-        owner.populateInitCcAtiGridBox();
-        owner.loadInitCcAtiGrid(true);
+        super(owner, () -> {
+            owner.populateInitCcAtiGridBox();
+            owner.loadInitCcAtiGrid(true);
+        });
     }
 }

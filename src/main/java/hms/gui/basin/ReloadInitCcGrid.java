@@ -3,17 +3,11 @@ package hms.gui.basin;
 /**
  * Fills the initial cold content grid list again and selects the stored grid.
  */
-final class ReloadInitCcGrid implements Runnable {
-    final GridTempIndexPanel owner;
-
+final class ReloadInitCcGrid extends PanelTask {
     ReloadInitCcGrid(GridTempIndexPanel owner) {
-        this.owner = owner;
-    }
-
-    public void run() {
-        if (owner.disposed)
-            return;
-        owner.populateInitCcGridBox();
-        owner.loadInitCcGrid(true);
+        super(owner, () -> {
+            owner.populateInitCcGridBox();
+            owner.loadInitCcGrid(true);
+        });
     }
 }

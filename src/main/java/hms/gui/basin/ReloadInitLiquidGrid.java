@@ -3,17 +3,11 @@ package hms.gui.basin;
 /**
  * Fills the initial liquid water grid list again and selects the stored grid.
  */
-final class ReloadInitLiquidGrid implements Runnable {
-    final GridTempIndexPanel owner;
-
+final class ReloadInitLiquidGrid extends PanelTask {
     ReloadInitLiquidGrid(GridTempIndexPanel owner) {
-        this.owner = owner;
-    }
-
-    public void run() {
-        if (owner.disposed)
-            return;
-        owner.populateInitLiquidGridBox();
-        owner.loadInitLiquidGrid(true);
+        super(owner, () -> {
+            owner.populateInitLiquidGridBox();
+            owner.loadInitLiquidGrid(true);
+        });
     }
 }

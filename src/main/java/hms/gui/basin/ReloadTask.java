@@ -4,27 +4,15 @@ package hms.gui.basin;
  * Reads the data again: a street solids editor fills its gradation curve list and selects the
  * stored curve; a gage editor gives its table new rows from the gage's series.
  */
-final class ReloadTask implements Runnable {
-    final BaseDataPanel owner;
-
+final class ReloadTask extends PanelTask {
     ReloadTask(ElementSedimentPanel owner) {
-        this.owner = owner;
+        super(owner, () -> {
+            owner.loadGradeCurves();
+            owner.updateGradeCurveSelection(true);
+        });
     }
 
     ReloadTask(GageTablePanel owner) {
-        this.owner = owner;
-    }
-
-    public void run() {
-        if (owner.disposed)
-            return;
-        if (owner instanceof ElementSedimentPanel) {
-            ElementSedimentPanel panel = (ElementSedimentPanel) owner;
-            panel.loadGradeCurves();
-            panel.updateGradeCurveSelection(true);
-        } else {
-            GageTablePanel panel = (GageTablePanel) owner;
-            RefreshTask.fill(panel.table, panel.buildRows(), panel.getColumnNames(), false);
-        }
+        super(owner, () -> RefreshTask.fill(owner.table, owner.buildRows(), owner.getColumnNames(), false));
     }
 }

@@ -3,16 +3,8 @@ package hms.gui.basin;
 /**
  * Paints the gage table again.
  */
-final class RepaintTask implements Runnable {
-    final GageTablePanel owner;
-
+final class RepaintTask extends PanelTask {
     RepaintTask(GageTablePanel owner) {
-        this.owner = owner;
-    }
-
-    public void run() {
-        if (owner.disposed)
-            return;
-        owner.table.refresh();
+        super(owner, () -> owner.table.refresh());
     }
 }

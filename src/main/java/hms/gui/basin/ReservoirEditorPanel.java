@@ -1,7 +1,5 @@
 package hms.gui.basin;
 
-import java.util.Vector;
-
 import javax.swing.DefaultComboBoxModel;
 import javax.swing.JButton;
 import javax.swing.JLabel;
@@ -11,7 +9,6 @@ import javax.swing.SwingUtilities;
 import hms.Messages;
 import hms.gui.editor.ModifiableComboBox;
 import hms.gui.editor.ModifiableTextField;
-import hms.gui.editor.TableLayout;
 import hms.model.basin.BasinElement2;
 import hms.model.basin.BasinModel;
 import hms.model.basin.Subbasin2;
@@ -37,14 +34,7 @@ public class ReservoirEditorPanel extends ElementPanel {
 		super(subbasin, model);
 		this.subbasin = subbasin;
 		setUpdating(true);
-		TableLayout layout = new TableLayout(8, 3, TableLayout.FILL, TableLayout.PREFERRED, 3, 0);
-		layout.setColumnWeight(0, 0.0);
-		layout.setColumnWeight(1, 1.0);
-		layout.setColumnWeight(2, 0.0);
-		layout.setInsets(12, 4, 4, 4);
-		removeAll();
-		setLayout(layout);
-		addBaseComponents();
+		layoutRows(8);
 		areaLabel = new JLabel();
 		areaLabel.setHorizontalTextPosition(SwingConstants.RIGHT);
 		areaLabel.setToolTipText(Messages.getMessage("ElementSubbasin_Area_TT"));
@@ -52,23 +42,16 @@ public class ReservoirEditorPanel extends ElementPanel {
 		addRow(areaLabel, areaField);
 		lossCombo = new ModifiableComboBox(FieldTypes.COMBO.getType());
 		lossCombo.setModel(new DefaultComboBoxModel<Object>(LossMethod2.getChoices()));
-		addRow(caption("ElementSubbasin_Loss_L", "ElementSubbasin_Loss_TT"), lossCombo);
+		addRow(label("ElementSubbasin_Loss_L", "ElementSubbasin_Loss_TT"), lossCombo);
 		transformCombo = new ModifiableComboBox(FieldTypes.COMBO.getType());
 		transformCombo.setModel(new DefaultComboBoxModel<Object>(TransformMethod.listNames()));
-		addRow(caption("ElementSubbasin_Transform_L", "ElementSubbasin_Transform_TT"), transformCombo);
+		addRow(label("ElementSubbasin_Transform_L", "ElementSubbasin_Transform_TT"), transformCombo);
 		basinNameCombo = new ModifiableComboBox(FieldTypes.COMBO.getType());
 		basinNameCombo.setModel(new DefaultComboBoxModel<Object>(BaseflowMethod.getNames()));
-		addRow(caption("ElementSubbasin_Baseflow_L", "ElementSubbasin_Baseflow_TT"), basinNameCombo);
+		addRow(label("ElementSubbasin_Baseflow_L", "ElementSubbasin_Baseflow_TT"), basinNameCombo);
 		showValues();
 		updateEnabledState();
 		setUpdating(false);
-	}
-
-	private static JLabel caption(String key, String tip) {
-		JLabel label = new JLabel(Messages.getMessage(key));
-		label.setHorizontalTextPosition(SwingConstants.RIGHT);
-		label.setToolTipText(Messages.getMessage(tip));
-		return label;
 	}
 
 	private void addRow(JLabel label, javax.swing.JComponent field) {

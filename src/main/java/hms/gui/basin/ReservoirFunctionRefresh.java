@@ -3,17 +3,11 @@ package hms.gui.basin;
 /**
  * Fills the storage-outflow function list again and selects the stored function.
  */
-final class ReservoirFunctionRefresh implements Runnable {
-    final ReservoirElementPanel owner;
-
+final class ReservoirFunctionRefresh extends PanelTask {
     ReservoirFunctionRefresh(ReservoirElementPanel owner) {
-        this.owner = owner;
-    }
-
-    public void run() {
-        if (owner.disposed)
-            return;
-        owner.loadSoFunctions();
-        owner.updateSoFunction(true);
+        super(owner, () -> {
+            owner.loadSoFunctions();
+            owner.updateSoFunction(true);
+        });
     }
 }

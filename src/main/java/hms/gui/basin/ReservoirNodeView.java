@@ -1,12 +1,10 @@
 package hms.gui.basin;
 
-import java.awt.Font;
 import java.util.Vector;
 
 import javax.swing.DefaultComboBoxModel;
 import javax.swing.JLabel;
 import javax.swing.SwingConstants;
-import javax.swing.SwingUtilities;
 
 import hms.Messages;
 import hms.gui.editor.ModifiableComboBox;
@@ -17,27 +15,18 @@ import hms.model.data.FieldTypes;
 /**
  * The sediment tab of a basin model: whether the sediment methods of its elements are computed.
  */
-public class ReservoirNodeView extends BaseDataPanel implements BasinNameOwner {
-	protected BasinModel basinModel;
+public class ReservoirNodeView extends BasinModelPanel {
 	protected JLabel nameField;
 	protected ModifiableComboBox computeBox;
-	private BasinNameListener2 nameListener;
 
 	public ReservoirNodeView(BasinModel model) {
-		basinModel = model;
+		super(model);
 		buildLayout();
-		nameListener = new BasinNameListener2(this, this, model);
 	}
 
 	public void buildLayout() {
-		Font font = getFont();
-		Font bold = new Font(font.getName(), Font.BOLD, font.getSize());
-		JLabel nameLabel = new JLabel(Messages.getMessage("Element_BasinName_L"));
-		nameLabel.setHorizontalTextPosition(SwingConstants.RIGHT);
-		nameLabel.setToolTipText(Messages.getMessage("Element_BasinName_TT"));
-		nameLabel.setFont(bold);
-		nameField = new JLabel(basinModel.getName());
-		nameField.setFont(bold);
+		JLabel[] header = basinHeader();
+		nameField = header[1];
 		JLabel computeLabel = new JLabel(Messages.getMessage("BasinSed_Compute_L"));
 		computeLabel.setHorizontalTextPosition(SwingConstants.RIGHT);
 		computeLabel.setToolTipText(Messages.getMessage("BasinSed_Compute_TT"));
@@ -54,7 +43,7 @@ public class ReservoirNodeView extends BaseDataPanel implements BasinNameOwner {
 		layout.setColumnWeight(1, 1.0);
 		layout.setInsets(12, 4, 4, 4);
 		setLayout(layout);
-		add(nameLabel);
+		add(header[0]);
 		add(nameField);
 		add(computeLabel);
 		add(computeBox);
@@ -87,17 +76,11 @@ public class ReservoirNodeView extends BaseDataPanel implements BasinNameOwner {
 
 	@Override
 	public void refreshFromModel() {
-		SwingUtilities.invokeLater(() -> {
-			if (!disposed)
-				showValues();
-		});
+		later(this::showValues);
 	}
 
 	public void updateName(String basinName) {
-		SwingUtilities.invokeLater(() -> {
-			if (!disposed)
-				nameField.setText(basinName);
-		});
+		later(() -> nameField.setText(basinName));
 	}
 
 	public void refreshElements() {
@@ -105,10 +88,7 @@ public class ReservoirNodeView extends BaseDataPanel implements BasinNameOwner {
 
 	@Override
 	public void dispose() {
-		if (nameListener != null) {
-			nameListener.dispose();
-			nameListener = null;
-		}
+		releaseName();
 		disposed = true;
 	}
 }

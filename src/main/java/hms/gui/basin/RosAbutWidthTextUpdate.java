@@ -1,17 +1,7 @@
 package hms.gui.basin;
 
-final class RosAbutWidthTextUpdate implements Runnable {
-    final SpillwayPanel owner;
-    private final String value;
-
+final class RosAbutWidthTextUpdate extends PanelTask {
     RosAbutWidthTextUpdate(SpillwayPanel owner, String value) {
-        this.owner = owner;
-        this.value = value;
-    }
-
-    public void run() {
-        if (owner.disposed)
-            return;
-        owner.rosAWidthField.resetText(value);
+        super(owner, () -> owner.rosAWidthField.resetText(value));
     }
 }

@@ -1,17 +1,7 @@
 package hms.gui.basin;
 
-final class RosDesignTextUpdate implements Runnable {
-    final SpillwayPanel owner;
-    private final String value;
-
+final class RosDesignTextUpdate extends PanelTask {
     RosDesignTextUpdate(SpillwayPanel owner, String value) {
-        this.owner = owner;
-        this.value = value;
-    }
-
-    public void run() {
-        if (owner.disposed)
-            return;
-        owner.rosDesignField.resetText(value);
+        super(owner, () -> owner.rosDesignField.resetText(value));
     }
 }

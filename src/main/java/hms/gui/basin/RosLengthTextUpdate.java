@@ -1,17 +1,7 @@
 package hms.gui.basin;
 
-final class RosLengthTextUpdate implements Runnable {
-    final SpillwayPanel owner;
-    private final String value;
-
+final class RosLengthTextUpdate extends PanelTask {
     RosLengthTextUpdate(SpillwayPanel owner, String value) {
-        this.owner = owner;
-        this.value = value;
-    }
-
-    public void run() {
-        if (owner.disposed)
-            return;
-        owner.rosLengthField.resetText(value);
+        super(owner, () -> owner.rosLengthField.resetText(value));
     }
 }

@@ -1,17 +1,7 @@
 package hms.gui.basin;
 
-final class RosLossTextUpdate implements Runnable {
-    final SpillwayPanel owner;
-    private final String value;
-
+final class RosLossTextUpdate extends PanelTask {
     RosLossTextUpdate(SpillwayPanel owner, String value) {
-        this.owner = owner;
-        this.value = value;
-    }
-
-    public void run() {
-        if (owner.disposed)
-            return;
-        owner.rosLossField.resetText(value);
+        super(owner, () -> owner.rosLossField.resetText(value));
     }
 }

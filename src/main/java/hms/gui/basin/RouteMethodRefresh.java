@@ -3,16 +3,8 @@ package hms.gui.basin;
 /**
  * Shows the stored routing method.
  */
-final class RouteMethodRefresh implements Runnable {
-    final ReservoirElementPanel owner;
-
+final class RouteMethodRefresh extends PanelTask {
     RouteMethodRefresh(ReservoirElementPanel owner) {
-        this.owner = owner;
-    }
-
-    public void run() {
-        if (owner.disposed)
-            return;
-        owner.updateRouteMethod(true);
+        super(owner, () -> owner.updateRouteMethod(true));
     }
 }

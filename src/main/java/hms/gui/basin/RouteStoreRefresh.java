@@ -3,16 +3,8 @@ package hms.gui.basin;
 /**
  * Fills the storage method list for the selected routing method.
  */
-final class RouteStoreRefresh implements Runnable {
-    final ReservoirElementPanel owner;
-
+final class RouteStoreRefresh extends PanelTask {
     RouteStoreRefresh(ReservoirElementPanel owner) {
-        this.owner = owner;
-    }
-
-    public void run() {
-        if (owner.disposed)
-            return;
-        owner.updateStoreChoices(true);
+        super(owner, () -> owner.updateStoreChoices(true));
     }
 }

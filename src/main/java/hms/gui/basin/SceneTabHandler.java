@@ -5,8 +5,6 @@ import java.util.Vector;
 
 import javax.swing.DefaultComboBoxModel;
 import javax.swing.JLabel;
-import javax.swing.SwingConstants;
-import javax.swing.SwingUtilities;
 
 import hec.heclib.util.HecTime;
 import hms.Messages;
@@ -38,13 +36,6 @@ public class SceneTabHandler extends BaseDataPanel {
 	public SceneTabHandler(ControlModel control) {
 		this.control = control;
 		buildLayout();
-	}
-
-	private static JLabel label(String key) {
-		JLabel l = new JLabel(Messages.getMessage(key + "_L"));
-		l.setHorizontalTextPosition(SwingConstants.RIGHT);
-		l.setToolTipText(Messages.getMessage(key + "_TT"));
-		return l;
 	}
 
 	/**
@@ -150,9 +141,6 @@ public class SceneTabHandler extends BaseDataPanel {
 
 	@Override
 	public void refreshFromModel() {
-		SwingUtilities.invokeLater(() -> {
-			if (!disposed)
-				showValues();
-		});
+		later(this::showValues);
 	}
 }

@@ -1,17 +1,7 @@
 package hms.gui.basin;
 
-final class ScsDepthRefresh implements Runnable {
-    final ScsMethodPanel owner;
-    private final String value;
-
+final class ScsDepthRefresh extends PanelTask {
     ScsDepthRefresh(ScsMethodPanel owner, String value) {
-        this.owner = owner;
-        this.value = value;
-    }
-
-    public void run() {
-        if (owner.disposed)
-            return;
-        owner.depthField.resetText(value);
+        super(owner, () -> owner.depthField.resetText(value));
     }
 }

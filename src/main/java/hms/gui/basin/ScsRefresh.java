@@ -6,29 +6,23 @@ import hms.model.precip.SnowModelType;
 /**
  * Selects the stored SCS storm type; a type the list does not hold leaves the selection as it is.
  */
-final class ScsRefresh implements Runnable {
-    final ScsMethodPanel owner;
-
+final class ScsRefresh extends PanelTask {
     ScsRefresh(ScsMethodPanel owner) {
-        this.owner = owner;
-    }
-
-    public void run() {
-        if (owner.disposed)
-            return;
-        SnowModelType type = owner.stormMethod.getStormType();
-        String key = null;
-        if (type.equals(SnowModelType.TYPE_I))
-            key = "SCS_Method_1";
-        else if (type.equals(SnowModelType.TYPE_IA))
-            key = "SCS_Method_1A";
-        else if (type.equals(SnowModelType.TYPE_II))
-            key = "SCS_Method_2";
-        else if (type.equals(SnowModelType.TYPE_III))
-            key = "SCS_Method_3";
-        if (key != null) {
-            owner.methodCombo.setSelectedItem(Messages.getMessage(key));
-            owner.methodCombo.setText(Messages.getMessage(key));
-        }
+        super(owner, () -> {
+            SnowModelType type = owner.stormMethod.getStormType();
+            String key = null;
+            if (type.equals(SnowModelType.TYPE_I))
+                key = "SCS_Method_1";
+            else if (type.equals(SnowModelType.TYPE_IA))
+                key = "SCS_Method_1A";
+            else if (type.equals(SnowModelType.TYPE_II))
+                key = "SCS_Method_2";
+            else if (type.equals(SnowModelType.TYPE_III))
+                key = "SCS_Method_3";
+            if (key != null) {
+                owner.methodCombo.setSelectedItem(Messages.getMessage(key));
+                owner.methodCombo.setText(Messages.getMessage(key));
+            }
+        });
     }
 }

@@ -1,17 +1,7 @@
 package hms.gui.basin;
 
-final class SedimentLabelUpdateTask implements Runnable {
-    final SedimentPanel owner;
-    private final String value;
-
+final class SedimentLabelUpdateTask extends PanelTask {
     SedimentLabelUpdateTask(SedimentPanel owner, String value) {
-        this.owner = owner;
-        this.value = value;
-    }
-
-    public void run() {
-        if (owner.disposed)
-            return;
-        owner.siltRetention.resetText(value);
+        super(owner, () -> owner.siltRetention.resetText(value));
     }
 }

@@ -3,16 +3,8 @@ package hms.gui.basin;
 /**
  * Lays out the rows again for the selected methods.
  */
-final class SedimentRefreshTask1 implements Runnable {
-    final SedimentOptionsPanel owner;
-
+final class SedimentRefreshTask1 extends PanelTask {
     SedimentRefreshTask1(SedimentOptionsPanel owner) {
-        this.owner = owner;
-    }
-
-    public void run() {
-        if (owner.disposed)
-            return;
-        owner.updateComponents(true);
+        super(owner, () -> owner.updateComponents(true));
     }
 }

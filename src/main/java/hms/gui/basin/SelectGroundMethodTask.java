@@ -6,22 +6,14 @@ import hms.Messages;
  * Selects the stored ground melt method. The list's first entry tells in which order Fixed and
  * Pattern are sorted; method code 1 is Pattern, any other code Fixed.
  */
-final class SelectGroundMethodTask implements Runnable {
-    final TempIndexPanel2 owner;
-    private final String first;
-
+final class SelectGroundMethodTask extends PanelTask {
     SelectGroundMethodTask(TempIndexPanel2 owner, String first) {
-        this.owner = owner;
-        this.first = first;
-    }
-
-    public void run() {
-        if (owner.disposed)
-            return;
-        String fixed = Messages.getMessage("TempIndex_GroundMethod_Fixed");
-        boolean firstIsFixed = fixed.equals(first);
-        boolean pattern = owner.tempIndex.getIndex() == 1;
-        owner.groundMethodCombo.setSelectedIndex(pattern == firstIsFixed ? 1 : 0);
-        owner.groundMethodCombo.setText(pattern ? Messages.getMessage("TempIndex_GroundMethod_Pattern") : fixed);
+        super(owner, () -> {
+            String fixed = Messages.getMessage("TempIndex_GroundMethod_Fixed");
+            boolean firstIsFixed = fixed.equals(first);
+            boolean pattern = owner.tempIndex.getIndex() == 1;
+            owner.groundMethodCombo.setSelectedIndex(pattern == firstIsFixed ? 1 : 0);
+            owner.groundMethodCombo.setText(pattern ? Messages.getMessage("TempIndex_GroundMethod_Pattern") : fixed);
+        });
     }
 }

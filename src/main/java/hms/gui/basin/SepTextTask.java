@@ -1,17 +1,7 @@
 package hms.gui.basin;
 
-final class SepTextTask implements Runnable {
-    final BasinInitPanel owner;
-    private final String value;
-
+final class SepTextTask extends PanelTask {
     SepTextTask(BasinInitPanel owner, String value) {
-        this.owner = owner;
-        this.value = value;
-    }
-
-    public void run() {
-        if (owner.disposed)
-            return;
-        owner.sepField.resetText(value);
+        super(owner, () -> owner.sepField.resetText(value));
     }
 }

@@ -1,17 +1,7 @@
 package hms.gui.basin;
 
-final class SetCircleDimensionTask implements Runnable {
-    final CollectPanel owner;
-    private final String value;
-
+final class SetCircleDimensionTask extends PanelTask {
     SetCircleDimensionTask(CollectPanel owner, String value) {
-        this.owner = owner;
-        this.value = value;
-    }
-
-    public void run() {
-        if (owner.disposed)
-            return;
-        owner.dimensionField.resetText(value);
+        super(owner, () -> owner.dimensionField.resetText(value));
     }
 }

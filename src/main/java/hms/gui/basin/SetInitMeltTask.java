@@ -1,17 +1,7 @@
 package hms.gui.basin;
 
-final class SetInitMeltTask implements Runnable {
-    final TempIndexPanel owner;
-    private final String value;
-
+final class SetInitMeltTask extends PanelTask {
     SetInitMeltTask(TempIndexPanel owner, String value) {
-        this.owner = owner;
-        this.value = value;
-    }
-
-    public void run() {
-        if (owner.disposed)
-            return;
-        owner.initMeltField.resetText(value);
+        super(owner, () -> owner.initMeltField.resetText(value));
     }
 }

@@ -1,17 +1,7 @@
 package hms.gui.basin;
 
-final class SetPlaneAreaTask implements Runnable {
-    final PlaneElementPanel owner;
-    private final String value;
-
+final class SetPlaneAreaTask extends PanelTask {
     SetPlaneAreaTask(PlaneElementPanel owner, String value) {
-        this.owner = owner;
-        this.value = value;
-    }
-
-    public void run() {
-        if (owner.disposed)
-            return;
-        owner.planeAreaField.resetText(value);
+        super(owner, () -> owner.planeAreaField.resetText(value));
     }
 }

@@ -1,17 +1,7 @@
 package hms.gui.basin;
 
-final class SetPlaneLengthTask implements Runnable {
-    final PlaneElementPanel owner;
-    private final String value;
-
+final class SetPlaneLengthTask extends PanelTask {
     SetPlaneLengthTask(PlaneElementPanel owner, String value) {
-        this.owner = owner;
-        this.value = value;
-    }
-
-    public void run() {
-        if (owner.disposed)
-            return;
-        owner.planeLengthField.resetText(value);
+        super(owner, () -> owner.planeLengthField.resetText(value));
     }
 }

@@ -1,17 +1,7 @@
 package hms.gui.basin;
 
-final class SetSlopeTextTask implements Runnable {
-    final CollectPanel owner;
-    private final String value;
-
+final class SetSlopeTextTask extends PanelTask {
     SetSlopeTextTask(CollectPanel owner, String value) {
-        this.owner = owner;
-        this.value = value;
-    }
-
-    public void run() {
-        if (owner.disposed)
-            return;
-        owner.slopeField.resetText(value);
+        super(owner, () -> owner.slopeField.resetText(value));
     }
 }

@@ -3,18 +3,8 @@ package hms.gui.basin;
 /**
  * Shows the element's new name.
  */
-final class SetValueTask implements Runnable {
-    final BasinElementEditor owner;
-    private final String value;
-
+final class SetValueTask extends PanelTask {
     SetValueTask(BasinElementEditor owner, String value) {
-        this.owner = owner;
-        this.value = value;
-    }
-
-    public void run() {
-        if (owner.disposed)
-            return;
-        owner.nameLabel2.setText(value);
+        super(owner, () -> owner.nameLabel2.setText(value));
     }
 }

@@ -12,28 +12,20 @@ import hms.model.data.ModelSettings;
  * Fills the shape list for the given routing method: Muskingum offers the eight-point shape,
  * kinematic wave the deep channel.
  */
-final class ShapeListSyncTask implements Runnable {
-    final ReachChannelPanel owner;
-    private final String method;
-
+final class ShapeListSyncTask extends PanelTask {
     ShapeListSyncTask(ReachChannelPanel owner, String method) {
-        this.owner = owner;
-        this.method = method;
-    }
-
-    public void run() {
-        if (owner.disposed)
-            return;
-        Vector shapeOptions = new Vector();
-        shapeOptions.add(Messages.getMessage("TKW_Channel_Circle_L"));
-        shapeOptions.add(Messages.getMessage("TKW_Channel_Rect_L"));
-        shapeOptions.add(Messages.getMessage("TKW_Channel_Trap_L"));
-        shapeOptions.add(Messages.getMessage("TKW_Channel_Trian_L"));
-        if (method != null && method.compareTo(Messages.getMessage("TKW_Muskingum_L")) == 0)
-            shapeOptions.add(Messages.getMessage("TKW_Channel_Eight_L"));
-        else
-            shapeOptions.add(Messages.getMessage("TKW_Channel_Deep_L"));
-        Collections.sort(shapeOptions, ModelSettings.getStringComparator());
-        owner.shapeBox.setModel(new DefaultComboBoxModel(shapeOptions));
+        super(owner, () -> {
+            Vector shapeOptions = new Vector();
+            shapeOptions.add(Messages.getMessage("TKW_Channel_Circle_L"));
+            shapeOptions.add(Messages.getMessage("TKW_Channel_Rect_L"));
+            shapeOptions.add(Messages.getMessage("TKW_Channel_Trap_L"));
+            shapeOptions.add(Messages.getMessage("TKW_Channel_Trian_L"));
+            if (method != null && method.compareTo(Messages.getMessage("TKW_Muskingum_L")) == 0)
+                shapeOptions.add(Messages.getMessage("TKW_Channel_Eight_L"));
+            else
+                shapeOptions.add(Messages.getMessage("TKW_Channel_Deep_L"));
+            Collections.sort(shapeOptions, ModelSettings.getStringComparator());
+            owner.shapeBox.setModel(new DefaultComboBoxModel(shapeOptions));
+        });
     }
 }

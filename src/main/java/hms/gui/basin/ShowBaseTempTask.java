@@ -1,17 +1,7 @@
 package hms.gui.basin;
 
-final class ShowBaseTempTask implements Runnable {
-    final TempIndexPanel2 owner;
-    private final String value;
-
+final class ShowBaseTempTask extends PanelTask {
     ShowBaseTempTask(TempIndexPanel2 owner, String value) {
-        this.owner = owner;
-        this.value = value;
-    }
-
-    public void run() {
-        if (owner.disposed)
-            return;
-        owner.baseTempField.resetText(value);
+        super(owner, () -> owner.baseTempField.resetText(value));
     }
 }

@@ -1,17 +1,7 @@
 package hms.gui.basin;
 
-final class ShowDryLimitTask implements Runnable {
-    final TempIndexPanel2 owner;
-    private final String value;
-
+final class ShowDryLimitTask extends PanelTask {
     ShowDryLimitTask(TempIndexPanel2 owner, String value) {
-        this.owner = owner;
-        this.value = value;
-    }
-
-    public void run() {
-        if (owner.disposed)
-            return;
-        owner.dryLimitField.resetText(value);
+        super(owner, () -> owner.dryLimitField.resetText(value));
     }
 }

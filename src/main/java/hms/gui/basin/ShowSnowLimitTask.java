@@ -1,17 +1,7 @@
 package hms.gui.basin;
 
-final class ShowSnowLimitTask implements Runnable {
-    final TempIndexPanel2 owner;
-    private final String value;
-
+final class ShowSnowLimitTask extends PanelTask {
     ShowSnowLimitTask(TempIndexPanel2 owner, String value) {
-        this.owner = owner;
-        this.value = value;
-    }
-
-    public void run() {
-        if (owner.disposed)
-            return;
-        owner.snowLimitField.resetText(value);
+        super(owner, () -> owner.snowLimitField.resetText(value));
     }
 }

@@ -1,17 +1,7 @@
 package hms.gui.basin;
 
-final class ShowSoilTextTask implements Runnable {
-    final LgmGridPanel owner;
-    private final String value;
-
+final class ShowSoilTextTask extends PanelTask {
     ShowSoilTextTask(LgmGridPanel owner, String value) {
-        this.owner = owner;
-        this.value = value;
-    }
-
-    public void run() {
-        if (owner.disposed)
-            return;
-        owner.soilField.resetText(value);
+        super(owner, () -> owner.soilField.resetText(value));
     }
 }

@@ -1,17 +1,7 @@
 package hms.gui.basin;
 
-final class ShowSurfaceTextTask implements Runnable {
-    final LgmGridPanel owner;
-    private final String value;
-
+final class ShowSurfaceTextTask extends PanelTask {
     ShowSurfaceTextTask(LgmGridPanel owner, String value) {
-        this.owner = owner;
-        this.value = value;
-    }
-
-    public void run() {
-        if (owner.disposed)
-            return;
-        owner.surfaceField.resetText(value);
+        super(owner, () -> owner.surfaceField.resetText(value));
     }
 }

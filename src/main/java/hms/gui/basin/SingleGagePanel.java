@@ -3,10 +3,8 @@ package hms.gui.basin;
 import java.awt.Font;
 
 import javax.swing.JLabel;
-import javax.swing.SwingConstants;
 import javax.swing.SwingUtilities;
 
-import hms.Messages;
 import hms.ParamValue;
 import hms.gui.editor.ModifiableTextField;
 import hms.gui.editor.TableLayout;
@@ -63,28 +61,21 @@ public class SingleGagePanel extends StatusPanel {
 		};
 	}
 
-	private static JLabel caption(String key) {
-		JLabel l = new JLabel(Messages.getMessage(key + "_L"));
-		l.setHorizontalTextPosition(SwingConstants.RIGHT);
-		l.setToolTipText(Messages.getMessage(key + "_TT"));
-		return l;
-	}
-
 	public void buildLayout() {
 		Font font = getFont();
 		Font bold = new Font(font.getName(), Font.BOLD, font.getSize());
-		JLabel basinLabel = caption("Element_BasinName");
+		JLabel basinLabel = label("Element_BasinName");
 		basinLabel.setFont(bold);
 		basinField = new JLabel(basinModel.getName());
 		basinField.setFont(bold);
-		JLabel nameLabel = caption("Element_Name");
+		JLabel nameLabel = label("Element_Name");
 		nameLabel.setFont(bold);
 		label = new JLabel(subbasin.getName());
 		label.setFont(bold);
-		headLabel = caption("TSN_Lag");
+		headLabel = label("TSN_Lag");
 		headLabel.setText(headLabel.getText() + " (" + snyder.getSnyderTp().getUnits() + ")");
 		headField = new ModifiableTextField(text(snyder.getSnyderTp()), FieldTypes.NUMBER.getType());
-		valueLabel = caption("TSN_Peaking");
+		valueLabel = label("TSN_Peaking");
 		valueField = new ModifiableTextField(text(snyder.getSnyderCp()), FieldTypes.NUMBER.getType());
 
 		TableLayout layout = new TableLayout(4, 2, TableLayout.FILL, TableLayout.PREFERRED, 3, 0);
@@ -140,10 +131,7 @@ public class SingleGagePanel extends StatusPanel {
 	}
 
 	public void updateName(String basinName) {
-		SwingUtilities.invokeLater(() -> {
-			if (!disposed)
-				basinField.setText(basinName);
-		});
+		later(() -> basinField.setText(basinName));
 	}
 
 	public void refreshElements() {

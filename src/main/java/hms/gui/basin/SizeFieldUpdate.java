@@ -3,16 +3,8 @@ package hms.gui.basin;
 /**
  * Shows the stored sizes of the selected shape.
  */
-final class SizeFieldUpdate implements Runnable {
-    final BasinShapePanel owner;
-
+final class SizeFieldUpdate extends PanelTask {
     SizeFieldUpdate(BasinShapePanel owner) {
-        this.owner = owner;
-    }
-
-    public void run() {
-        if (owner.disposed)
-            return;
-        owner.updateSizeFields(true);
+        super(owner, () -> owner.updateSizeFields(true));
     }
 }

@@ -1,17 +1,7 @@
 package hms.gui.basin;
 
-final class SluiceOrificeCoefUpdate implements Runnable {
-    final SpillwayEditor owner;
-    private final String value;
-
+final class SluiceOrificeCoefUpdate extends PanelTask {
     SluiceOrificeCoefUpdate(SpillwayEditor owner, String value) {
-        this.owner = owner;
-        this.value = value;
-    }
-
-    public void run() {
-        if (owner.disposed)
-            return;
-        owner.sluiceOrificeCoefField.resetText(value);
+        super(owner, () -> owner.sluiceOrificeCoefField.resetText(value));
     }
 }

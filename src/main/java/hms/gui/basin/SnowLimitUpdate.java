@@ -1,17 +1,7 @@
 package hms.gui.basin;
 
-final class SnowLimitUpdate implements Runnable {
-    final GridTempIndexPanel owner;
-    private final String value;
-
+final class SnowLimitUpdate extends PanelTask {
     SnowLimitUpdate(GridTempIndexPanel owner, String value) {
-        this.owner = owner;
-        this.value = value;
-    }
-
-    public void run() {
-        if (owner.disposed)
-            return;
-        owner.snowLimitField.resetText(value);
+        super(owner, () -> owner.snowLimitField.resetText(value));
     }
 }

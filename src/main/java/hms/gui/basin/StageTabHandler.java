@@ -1,10 +1,7 @@
 package hms.gui.basin;
 
 import javax.swing.JLabel;
-import javax.swing.SwingConstants;
-import javax.swing.SwingUtilities;
 
-import hms.Messages;
 import hms.gui.editor.ModifiableTextField;
 import hms.gui.editor.TableLayout;
 import hms.model.data.DataCatalog;
@@ -30,13 +27,6 @@ public class StageTabHandler extends BaseDataPanel {
 		this.record = record;
 		this.catalog = catalog;
 		buildLayout();
-	}
-
-	private static JLabel label(String key) {
-		JLabel l = new JLabel(Messages.getMessage(key + "_L"));
-		l.setHorizontalTextPosition(SwingConstants.RIGHT);
-		l.setToolTipText(Messages.getMessage(key + "_TT"));
-		return l;
 	}
 
 	private PairedDataTable table() {
@@ -106,9 +96,6 @@ public class StageTabHandler extends BaseDataPanel {
 
 	@Override
 	public void refreshFromModel() {
-		SwingUtilities.invokeLater(() -> {
-			if (!disposed)
-				showValues();
-		});
+		later(this::showValues);
 	}
 }

@@ -1,14 +1,10 @@
 package hms.gui.basin;
 
-import java.awt.Font;
-
 import javax.swing.JButton;
 import javax.swing.JComponent;
 import javax.swing.JLabel;
-import javax.swing.SwingConstants;
 import javax.swing.SwingUtilities;
 
-import hms.Messages;
 import hms.model.basin.BasinModel;
 import hms.model.basin.Subbasin2;
 
@@ -17,8 +13,7 @@ import hms.model.basin.Subbasin2;
  * planes). It holds the subbasin and its basin model, builds the header row that shows the basin
  * model's name, and follows renames of the basin model and of the subbasin.
  */
-public abstract class StatusPanel extends BaseDataPanel implements BasinNameOwner {
-	protected BasinModel basinModel;
+public abstract class StatusPanel extends BasinModelPanel {
 	/**
 	 * The basin model, read for whether it can be edited.
 	 */
@@ -46,29 +41,21 @@ public abstract class StatusPanel extends BaseDataPanel implements BasinNameOwne
 	protected JComponent headerMiddle;
 	protected JComponent headerRight;
 	protected boolean released;
-	private BasinNameListener2 nameListener;
 
 	public StatusPanel(Subbasin2 subbasin, BasinModel model) {
+		super(model);
 		basinElement = subbasin;
 		linearUnitsListener = subbasin;
-		basinModel = model;
 		settings = model;
-		nameListener = new BasinNameListener2(this, this, model);
 	}
 
 	/**
 	 * Builds the header row.
 	 */
 	public void buildComponents() {
-		Font font = getFont();
-		Font bold = new Font(font.getName(), Font.BOLD, font.getSize());
-		statusCaption = new JLabel(Messages.getMessage("Element_BasinName_L"));
-		statusCaption.setHorizontalTextPosition(SwingConstants.RIGHT);
-		statusCaption.setToolTipText(Messages.getMessage("Element_BasinName_TT"));
-		statusCaption.setFont(bold);
-		statusLabel = new JLabel(basinModel.getName());
-		statusLabel.setHorizontalAlignment(SwingConstants.LEADING);
-		statusLabel.setFont(bold);
+		JLabel[] row = basinHeader();
+		statusCaption = row[0];
+		statusLabel = row[1];
 		sedimentParameterListener = statusCaption;
 		header = statusLabel;
 		headerLeft = statusCaption;
@@ -79,10 +66,6 @@ public abstract class StatusPanel extends BaseDataPanel implements BasinNameOwne
 
 	public void buildForm() {
 		buildComponents();
-	}
-
-	public String getProjectName() {
-		return basinModel.getName();
 	}
 
 	@Override
@@ -148,10 +131,7 @@ public abstract class StatusPanel extends BaseDataPanel implements BasinNameOwne
 	 * Detaches the basin model listener.
 	 */
 	public void release() {
-		if (nameListener != null) {
-			nameListener.dispose();
-			nameListener = null;
-		}
+		releaseName();
 		released = true;
 	}
 }

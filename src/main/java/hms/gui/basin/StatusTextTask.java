@@ -3,18 +3,8 @@ package hms.gui.basin;
 /**
  * Shows the meteorologic model's new name.
  */
-final class StatusTextTask implements Runnable {
-    final MetDataPanel owner;
-    private final String value;
-
+final class StatusTextTask extends PanelTask {
     StatusTextTask(MetDataPanel owner, String value) {
-        this.owner = owner;
-        this.value = value;
-    }
-
-    public void run() {
-        if (owner.disposed)
-            return;
-        owner.nameLabel.setText(value);
+        super(owner, () -> owner.nameLabel.setText(value));
     }
 }

@@ -3,16 +3,8 @@ package hms.gui.basin;
 /**
  * Shows the stored numbers of structures.
  */
-final class StructureCountsRefresh implements Runnable {
-    final ReservoirElementPanel owner;
-
+final class StructureCountsRefresh extends PanelTask {
     StructureCountsRefresh(ReservoirElementPanel owner) {
-        this.owner = owner;
-    }
-
-    public void run() {
-        if (owner.disposed)
-            return;
-        owner.updateStructureCounts(true);
+        super(owner, () -> owner.updateStructureCounts(true));
     }
 }

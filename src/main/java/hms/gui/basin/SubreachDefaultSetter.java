@@ -3,19 +3,11 @@ package hms.gui.basin;
 /**
  * Shows one subreach when none is stored.
  */
-final class SubreachDefaultSetter implements Runnable {
-    final HmuPanel owner;
-    private final Integer value;
-
+final class SubreachDefaultSetter extends PanelTask {
     SubreachDefaultSetter(HmuPanel owner, Integer value) {
-        this.owner = owner;
-        this.value = value;
-    }
-
-    public void run() {
-        if (owner.disposed)
-            return;
-        owner.subreachSpinner.setValue(value);
-        owner.subreachSpinner.setInitialValue(value.intValue());
+        super(owner, () -> {
+            owner.subreachSpinner.setValue(value);
+            owner.subreachSpinner.setInitialValue(value.intValue());
+        });
     }
 }

@@ -1,17 +1,7 @@
 package hms.gui.basin;
 
-final class SweepIntervalTask implements Runnable {
-    final ElementSedimentPanel owner;
-    private final String value;
-
+final class SweepIntervalTask extends PanelTask {
     SweepIntervalTask(ElementSedimentPanel owner, String value) {
-        this.owner = owner;
-        this.value = value;
-    }
-
-    public void run() {
-        if (owner.disposed)
-            return;
-        owner.sweepIntervalField.resetText(value);
+        super(owner, () -> owner.sweepIntervalField.resetText(value));
     }
 }

@@ -5,21 +5,13 @@ import hms.Messages;
 /**
  * Selects the kind of initial value: true for a flow, false for a flow per area.
  */
-final class SyncInitTypeTask implements Runnable {
-    final BasinElementEditor owner;
-    private final boolean value;
-
+final class SyncInitTypeTask extends PanelTask {
     SyncInitTypeTask(BasinElementEditor owner, boolean value) {
-        this.owner = owner;
-        this.value = value;
-    }
-
-    public void run() {
-        if (owner.disposed)
-            return;
-        String text = Messages.getMessage(value ? "BLB_InitF_L" : "BLB_InitFPA_L");
-        if (!text.equals(owner.initCombo.getSelectedItem()))
-            owner.initCombo.setSelectedItem(text);
-        owner.initCombo.setText(text);
+        super(owner, () -> {
+            String text = Messages.getMessage(value ? "BLB_InitF_L" : "BLB_InitFPA_L");
+            if (!text.equals(owner.initCombo.getSelectedItem()))
+                owner.initCombo.setSelectedItem(text);
+            owner.initCombo.setText(text);
+        });
     }
 }

@@ -3,17 +3,11 @@ package hms.gui.basin;
 /**
  * Fills the tailwater curve list again and selects the stored curve.
  */
-final class TailwaterUpdater implements Runnable {
-    final DivertLinearView owner;
-
+final class TailwaterUpdater extends PanelTask {
     TailwaterUpdater(DivertLinearView owner) {
-        this.owner = owner;
-    }
-
-    public void run() {
-        if (owner.disposed)
-            return;
-        owner.refreshTailwaterCurves();
-        owner.setTailwaterSelection(true);
+        super(owner, () -> {
+            owner.refreshTailwaterCurves();
+            owner.setTailwaterSelection(true);
+        });
     }
 }

@@ -6,8 +6,6 @@ import javax.swing.DefaultListModel;
 import javax.swing.JLabel;
 import javax.swing.JList;
 import javax.swing.JScrollPane;
-import javax.swing.SwingConstants;
-import javax.swing.SwingUtilities;
 
 import hms.Messages;
 import hms.ParamValue;
@@ -36,13 +34,6 @@ public class TreatmentTabHandler extends TankViewHandler {
 		// The subbasin's snowmelt element must be an elevation band model, or the cast throws.
 		snow = (ElevationBandSnowModel) model.getSubbasin(subbasinName).getSnowmeltElement();
 		buildLayout();
-	}
-
-	private static JLabel label(String key) {
-		JLabel l = new JLabel(Messages.getMessage(key + "_L"));
-		l.setHorizontalTextPosition(SwingConstants.RIGHT);
-		l.setToolTipText(Messages.getMessage(key + "_TT"));
-		return l;
 	}
 
 	public void buildLayout() {
@@ -96,9 +87,6 @@ public class TreatmentTabHandler extends TankViewHandler {
 
 	@Override
 	public void refreshFromModel() {
-		SwingUtilities.invokeLater(() -> {
-			if (!disposed)
-				showValues();
-		});
+		later(this::showValues);
 	}
 }

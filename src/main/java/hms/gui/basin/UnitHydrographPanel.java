@@ -7,8 +7,6 @@ import java.util.Vector;
 
 import javax.swing.DefaultComboBoxModel;
 import javax.swing.JLabel;
-import javax.swing.SwingConstants;
-import javax.swing.SwingUtilities;
 
 import hms.Messages;
 import hms.gui.editor.ModifiableComboBox;
@@ -38,7 +36,7 @@ public class UnitHydrographPanel extends StatusPanel {
 		buildComponents();
 		Font font = getFont();
 		Font bold = new Font(font.getName(), Font.BOLD, font.getSize());
-		JLabel nameCaption = caption("Element_Name");
+		JLabel nameCaption = label("Element_Name");
 		nameCaption.setFont(bold);
 		nameLabel = new JLabel(subbasin.getName());
 		nameLabel.setFont(bold);
@@ -54,15 +52,8 @@ public class UnitHydrographPanel extends StatusPanel {
 		add(statusLabel);
 		add(nameCaption);
 		add(nameLabel);
-		add(caption("TUH_Graph"));
+		add(label("TUH_Graph"));
 		add(graphCombo);
-	}
-
-	private static JLabel caption(String key) {
-		JLabel l = new JLabel(Messages.getMessage(key + "_L"));
-		l.setHorizontalTextPosition(SwingConstants.RIGHT);
-		l.setToolTipText(Messages.getMessage(key + "_TT"));
-		return l;
 	}
 
 	/**
@@ -92,17 +83,11 @@ public class UnitHydrographPanel extends StatusPanel {
 
 	@Override
 	public void refreshAll() {
-		SwingUtilities.invokeLater(() -> {
-			if (!disposed)
-				showValues();
-		});
+		later(this::showValues);
 	}
 
 	@Override
 	public void updateTitle(String title) {
-		SwingUtilities.invokeLater(() -> {
-			if (!disposed)
-				nameLabel.setText(title);
-		});
+		later(() -> nameLabel.setText(title));
 	}
 }

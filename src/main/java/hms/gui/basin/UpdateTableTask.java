@@ -9,33 +9,19 @@ import hms.model.precip.PrecipType;
  * incremental precipitation, solar radiation, or flow at a daily or longer interval, whose first
  * row is shown blank. When asked, the rows are read again first.
  */
-final class UpdateTableTask implements Runnable {
-    final GageTablePanel owner;
-    private final boolean refresh;
-    private final PrecipType precipType;
-    private final SeriesCategory category;
-    private final int interval;
-
+final class UpdateTableTask extends PanelTask {
     UpdateTableTask(GageTablePanel owner, boolean refresh, PrecipType precipType, SeriesCategory category,
             int interval) {
-        this.owner = owner;
-        this.refresh = refresh;
-        this.precipType = precipType;
-        this.category = category;
-        this.interval = interval;
-    }
-
-    public void run() {
-        if (owner.disposed)
-            return;
-        if (refresh)
-            RefreshTask.fill(owner.table, owner.buildRows(), owner.getColumnNames(), true);
-        owner.table.setColumnEditable(false, 0);
-        owner.table.setColumnEditable(!owner.dataSet.isRemote(), 1);
-        boolean blankFirst = (category.equals(SeriesCategory.PRECIPITATION) && PrecipType.INCREMENTAL.equals(precipType))
-                || category.equals(SeriesCategory.SOLAR_RADIATION)
-                || (category.equals(SeriesCategory.FLOW) && interval >= 1440);
-        if (blankFirst && owner.table.getRowCount() > 0)
-            owner.table.setCellEditable(false, 0, 1);
+        super(owner, () -> {
+            if (refresh)
+                RefreshTask.fill(owner.table, owner.buildRows(), owner.getColumnNames(), true);
+            owner.table.setColumnEditable(false, 0);
+            owner.table.setColumnEditable(!owner.dataSet.isRemote(), 1);
+            boolean blankFirst = (category.equals(SeriesCategory.PRECIPITATION) && PrecipType.INCREMENTAL.equals(precipType))
+                    || category.equals(SeriesCategory.SOLAR_RADIATION)
+                    || (category.equals(SeriesCategory.FLOW) && interval >= 1440);
+            if (blankFirst && owner.table.getRowCount() > 0)
+                owner.table.setCellEditable(false, 0, 1);
+        });
     }
 }

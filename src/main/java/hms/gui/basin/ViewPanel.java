@@ -1,14 +1,10 @@
 package hms.gui.basin;
 
-import java.awt.Font;
-
 import javax.swing.JButton;
 import javax.swing.JComponent;
 import javax.swing.JLabel;
-import javax.swing.SwingConstants;
 import javax.swing.SwingUtilities;
 
-import hms.Messages;
 import hms.model.basin.BasinModel;
 import hms.model.basin.Subbasin2;
 
@@ -17,10 +13,9 @@ import hms.model.basin.Subbasin2;
  * header row that shows the basin model's name and follows renames of the basin model and of the
  * subbasin.
  */
-public abstract class ViewPanel extends BaseDataPanel implements BasinNameOwner {
+public abstract class ViewPanel extends BasinModelPanel {
 	protected Subbasin2 subbasin;
 	protected Subbasin2 element;
-	protected BasinModel basinModel;
 	/**
 	 * The basin model, read for whether it can be edited.
 	 */
@@ -45,16 +40,14 @@ public abstract class ViewPanel extends BaseDataPanel implements BasinNameOwner 
 	protected JComponent warningIcon;
 	protected JComponent infoIcon;
 	protected boolean released;
-	private BasinNameListener2 nameListener;
 
 	public ViewPanel(Subbasin2 subbasin, BasinModel model) {
+		super(model);
 		this.subbasin = subbasin;
 		element = subbasin;
-		basinModel = model;
 		viewState = model;
 		access = model;
 		currentName = subbasin.getName();
-		nameListener = new BasinNameListener2(this, this, model);
 	}
 
 	protected abstract void onModelChanged(Subbasin2 subbasin);
@@ -63,15 +56,9 @@ public abstract class ViewPanel extends BaseDataPanel implements BasinNameOwner 
 	 * Builds the header row.
 	 */
 	public void buildUi() {
-		Font font = getFont();
-		Font bold = new Font(font.getName(), Font.BOLD, font.getSize());
-		titlePanel = new JLabel(Messages.getMessage("Element_BasinName_L"));
-		titlePanel.setHorizontalTextPosition(SwingConstants.RIGHT);
-		titlePanel.setToolTipText(Messages.getMessage("Element_BasinName_TT"));
-		titlePanel.setFont(bold);
-		statusPanel = new JLabel(basinModel.getName());
-		statusPanel.setHorizontalAlignment(SwingConstants.LEADING);
-		statusPanel.setFont(bold);
+		JLabel[] header = basinHeader();
+		titlePanel = header[0];
+		statusPanel = header[1];
 		textField = statusPanel;
 		JButton spacer = new JButton();
 		spacer.setVisible(false);
@@ -164,10 +151,7 @@ public abstract class ViewPanel extends BaseDataPanel implements BasinNameOwner 
 	 * Detaches the basin model listener.
 	 */
 	public void release() {
-		if (nameListener != null) {
-			nameListener.dispose();
-			nameListener = null;
-		}
+		releaseName();
 		released = true;
 	}
 }

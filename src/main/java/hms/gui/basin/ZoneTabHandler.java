@@ -8,11 +8,8 @@ import java.util.Vector;
 
 import javax.swing.DefaultComboBoxModel;
 import javax.swing.DefaultListModel;
-import javax.swing.JLabel;
 import javax.swing.JList;
 import javax.swing.JScrollPane;
-import javax.swing.SwingConstants;
-import javax.swing.SwingUtilities;
 
 import hms.Messages;
 import hms.gui.editor.ModifiableComboBox;
@@ -61,13 +58,6 @@ public class ZoneTabHandler extends TankViewHandler implements WeightedGagesPane
 		ModifiableComboBox box = new ModifiableComboBox(FieldTypes.COMBO.getType());
 		box.setModel(new DefaultComboBoxModel<String>(choices));
 		return box;
-	}
-
-	private static JLabel label(String key) {
-		JLabel l = new JLabel(Messages.getMessage(key + "_L"));
-		l.setHorizontalTextPosition(SwingConstants.RIGHT);
-		l.setToolTipText(Messages.getMessage(key + "_TT"));
-		return l;
 	}
 
 	public void buildLayout() {
@@ -152,10 +142,7 @@ public class ZoneTabHandler extends TankViewHandler implements WeightedGagesPane
 
 	@Override
 	public void refreshFromModel() {
-		SwingUtilities.invokeLater(() -> {
-			if (!disposed)
-				showValues();
-		});
+		later(this::showValues);
 	}
 
 	@Override

@@ -16,20 +16,16 @@ import hms.model.basin.ElementComparator;
 import hms.model.basin.Subbasin2;
 import hms.model.basin.baseflow.BaseflowMethod;
 import hms.model.basin.baseflow.RecessionBaseflowMethod;
-import hms.model.basin.loss.LossMethod2;
-import hms.model.basin.sediment.SedimentMethod2;
-import hms.model.basin.transform.TransformMethod;
 
 /**
  * Table editor for the bounded recession baseflow. Columns: 0 subbasin, 1 initial discharge type,
  * 2 discharge per area, 3 discharge, 4 recession constant, 5 to 16 the baseflow limit of each
  * month. Of 2 and 3 only the column the row's type uses can be edited.
  */
-public class BasinTableFrame extends BasinTableEditor implements TableModelListener {
+public class BasinTableFrame extends MethodTableEditor implements TableModelListener {
 
    public BasinTableFrame(ModelManager manager, List elements) {
-      super(manager, elements);
-      setTitle(Messages.getMessage("Global_BoundedRecession_Title").concat(" [" + basin.getName() + "] "));
+      super(manager, elements, "Global_BoundedRecession_Title");
    }
 
    @Override
@@ -38,23 +34,8 @@ public class BasinTableFrame extends BasinTableEditor implements TableModelListe
    }
 
    @Override
-   public LossMethod2 getLossModel() {
-      return LossMethod2.UNSPECIFIED;
-   }
-
-   @Override
-   public TransformMethod getTransformModel() {
-      return TransformMethod.unspecified;
-   }
-
-   @Override
    public BaseflowMethod getBaseflowModel() {
       return BaseflowMethod.RECESSION_MONTHLY;
-   }
-
-   @Override
-   public SedimentMethod2 getSedimentModel() {
-      return SedimentMethod2.UNSPECIFIED;
    }
 
    @Override
@@ -73,12 +54,6 @@ public class BasinTableFrame extends BasinTableEditor implements TableModelListe
       });
    }
 
-   @Override
-   protected void onRowSelected(String name) {
-      if (suspended) return;
-      SwingUtilities.invokeLater(new RowReloadTask(this, name));
-   }
-
    private static boolean isPerArea(Object type) {
       return Messages.getMessage("Global_BoundedRecession_DisPerArea").compareTo((String)type) == 0;
    }
@@ -90,10 +65,7 @@ public class BasinTableFrame extends BasinTableEditor implements TableModelListe
     */
    @Override
    public boolean save(boolean refresh) {
-      table.stopEditing(true);
-      suspended = true;
-      boolean success = true;
-      for (int i = 0; i < table.getRowCount(); i++) {
+      return TableCells.saveRows(this, refresh, i -> {
          Subbasin2 subbasin = (Subbasin2)basin.getElement((String)table.getValueAt(i, 0));
          RecessionBaseflowMethod baseflow = (RecessionBaseflowMethod)subbasin.getBaseflow();
          int errors = 0;
@@ -110,11 +82,8 @@ public class BasinTableFrame extends BasinTableEditor implements TableModelListe
          for (int month = 0; month < 12; month++) {
             errors += baseflow.setMonthlyLimit((String)table.getValueAt(i, month + 5), month);
          }
-         if (errors != 0) success = false;
-      }
-      suspended = false;
-      if (refresh) refreshTable();
-      return success;
+         return errors;
+      });
    }
 
    @Override

@@ -16,9 +16,6 @@ import hms.model.basin.ElementComparator;
 import hms.model.basin.Subbasin2;
 import hms.model.basin.baseflow.BaseflowMethod;
 import hms.model.basin.baseflow.GroundwaterParams;
-import hms.model.basin.loss.LossMethod2;
-import hms.model.basin.sediment.SedimentMethod2;
-import hms.model.basin.transform.TransformMethod;
 
 /**
  * Table editor for the nonlinear Boussinesq baseflow. Columns: 0 subbasin, 1 initial discharge
@@ -26,11 +23,10 @@ import hms.model.basin.transform.TransformMethod;
  * characteristic length, 8 conductivity, 9 drainable porosity. Of 2 and 3, and of 5 and 6, only the
  * column the row's type uses can be edited.
  */
-public class BoussinesqDialog extends BasinTableEditor implements TableModelListener {
+public class BoussinesqDialog extends MethodTableEditor implements TableModelListener {
 
    public BoussinesqDialog(ModelManager manager, List elements) {
-      super(manager, elements);
-      setTitle(Messages.getMessage("Global_Boussinesq_Title").concat(" [" + basin.getName() + "] "));
+      super(manager, elements, "Global_Boussinesq_Title");
    }
 
    @Override
@@ -39,23 +35,8 @@ public class BoussinesqDialog extends BasinTableEditor implements TableModelList
    }
 
    @Override
-   public LossMethod2 getLossModel() {
-      return LossMethod2.UNSPECIFIED;
-   }
-
-   @Override
-   public TransformMethod getTransformModel() {
-      return TransformMethod.unspecified;
-   }
-
-   @Override
    public BaseflowMethod getBaseflowModel() {
       return BaseflowMethod.BOUSSINESQ;
-   }
-
-   @Override
-   public SedimentMethod2 getSedimentModel() {
-      return SedimentMethod2.UNSPECIFIED;
    }
 
    @Override
@@ -81,10 +62,7 @@ public class BoussinesqDialog extends BasinTableEditor implements TableModelList
     */
    @Override
    public boolean save(boolean refresh) {
-      table.stopEditing(true);
-      suspended = true;
-      boolean success = true;
-      for (int i = 0; i < table.getRowCount(); i++) {
+      return TableCells.saveRows(this, refresh, i -> {
          Subbasin2 subbasin = (Subbasin2)basin.getElement((String)table.getValueAt(i, 0));
          GroundwaterParams va = (GroundwaterParams)subbasin.getBaseflow();
          int errors = 0;
@@ -109,11 +87,8 @@ public class BoussinesqDialog extends BasinTableEditor implements TableModelList
          errors += value.parseValue((String)table.getValueAt(i, 8)) != 0 ? 1 : va.setConductivity(value.getHecValue());
          value = va.getPorosity();
          errors += value.parseValue((String)table.getValueAt(i, 9)) != 0 ? 1 : va.setPorosity(value.getHecValue());
-         if (errors != 0) success = false;
-      }
-      suspended = false;
-      if (refresh) refreshTable();
-      return success;
+         return errors;
+      });
    }
 
    @Override

@@ -12,20 +12,16 @@ import hms.model.basin.ElementComparator;
 import hms.model.basin.Subbasin2;
 import hms.model.basin.baseflow.BaseflowMethod;
 import hms.model.basin.baseflow.StandardBaseflow;
-import hms.model.basin.loss.LossMethod2;
-import hms.model.basin.sediment.SedimentMethod2;
-import hms.model.basin.transform.TransformMethod;
 
 /**
  * Table editor for the constant monthly baseflow: subbasin and the baseflow of each month,
  * January to December.
  */
-public class ConstantBaseflowDialog extends BasinTableEditor {
+public class ConstantBaseflowDialog extends MethodTableEditor {
    static final String[] MONTHS = {"Jan", "Feb", "Mar", "Apr", "May", "Jun", "Jul", "Aug", "Sep", "Oct", "Nov", "Dec"};
 
    public ConstantBaseflowDialog(ModelManager manager, List elements) {
-      super(manager, elements);
-      setTitle(Messages.getMessage("Global_ConstantBaseflow_Title").concat(" [" + basin.getName() + "] "));
+      super(manager, elements, "Global_ConstantBaseflow_Title");
    }
 
    @Override
@@ -34,23 +30,8 @@ public class ConstantBaseflowDialog extends BasinTableEditor {
    }
 
    @Override
-   public LossMethod2 getLossModel() {
-      return LossMethod2.UNSPECIFIED;
-   }
-
-   @Override
-   public TransformMethod getTransformModel() {
-      return TransformMethod.unspecified;
-   }
-
-   @Override
    public BaseflowMethod getBaseflowModel() {
       return BaseflowMethod.STANDARD;
-   }
-
-   @Override
-   public SedimentMethod2 getSedimentModel() {
-      return SedimentMethod2.UNSPECIFIED;
    }
 
    @Override
@@ -63,22 +44,13 @@ public class ConstantBaseflowDialog extends BasinTableEditor {
       SwingUtilities.invokeLater(new HeaderUpdater(this, unitSystem));
    }
 
-   @Override
-   protected void onRowSelected(String name) {
-      if (suspended) return;
-      SwingUtilities.invokeLater(new RowReloadTask(this, name));
-   }
-
    /**
     * Writes the twelve monthly flows of each row into its subbasin's baseflow. A value that does
     * not parse is not stored; the other values and rows still are, and the result is false.
     */
    @Override
    public boolean save(boolean refresh) {
-      table.stopEditing(true);
-      suspended = true;
-      boolean success = true;
-      for (int i = 0; i < table.getRowCount(); i++) {
+      return TableCells.saveRows(this, refresh, i -> {
          Subbasin2 subbasin = (Subbasin2)basin.getElement((String)table.getValueAt(i, 0));
          StandardBaseflow baseflow = (StandardBaseflow)subbasin.getBaseflow();
          int errors = 0;
@@ -87,11 +59,8 @@ public class ConstantBaseflowDialog extends BasinTableEditor {
             int status = flow.parseValue((String)table.getValueAt(i, month + 1));
             errors += status != 0 ? status : baseflow.setMonthlyFlow(flow.getHecValue(), month);
          }
-         if (errors != 0) success = false;
-      }
-      suspended = false;
-      if (refresh) refreshTable();
-      return success;
+         return errors;
+      });
    }
 
    /** Month headers followed by the flow units of the unit system. */

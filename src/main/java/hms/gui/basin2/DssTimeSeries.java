@@ -9,11 +9,9 @@ import hms.model.basin.BasinModel;
  */
 class DssTimeSeries extends ModelListener {
    protected BasinPanelBase frame;
-   final BasinPanelBase owner;
 
    DssTimeSeries(BasinPanelBase owner, BasinPanelBase frame, ModelManager model) {
       super(model);
-      this.owner = owner;
       this.frame = frame;
    }
 

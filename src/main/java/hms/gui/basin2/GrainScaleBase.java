@@ -11,21 +11,17 @@ import hms.gui.table.EditableTableModel2;
 import hms.model.ModelManager;
 import hms.model.basin.ElementComparator;
 import hms.model.basin.Subbasin2;
-import hms.model.basin.baseflow.BaseflowMethod;
 import hms.model.basin.loss.GreenAmptLoss;
 import hms.model.basin.loss.LossMethod2;
-import hms.model.basin.sediment.SedimentMethod2;
-import hms.model.basin.transform.TransformMethod;
 
 /**
  * Table editor for the Green and Ampt loss. Columns: 0 subbasin (or plane), 1 initial loss, 2
  * moisture deficit, 3 wetting front suction, 4 hydraulic conductivity, 5 impervious percent.
  */
-public class GrainScaleBase extends BasinTableEditor {
+public class GrainScaleBase extends MethodTableEditor {
 
    public GrainScaleBase(ModelManager manager, List elements) {
-      super(manager, elements);
-      setTitle(Messages.getMessage("Global_GreenAmpt_Title").concat(" [" + basin.getName() + "] "));
+      super(manager, elements, "Global_GreenAmpt_Title");
    }
 
    @Override
@@ -36,21 +32,6 @@ public class GrainScaleBase extends BasinTableEditor {
    @Override
    public LossMethod2 getLossModel() {
       return LossMethod2.GREEN_AND_AMPT;
-   }
-
-   @Override
-   public TransformMethod getTransformModel() {
-      return TransformMethod.unspecified;
-   }
-
-   @Override
-   public BaseflowMethod getBaseflowModel() {
-      return BaseflowMethod.UNSPECIFIED;
-   }
-
-   @Override
-   public SedimentMethod2 getSedimentModel() {
-      return SedimentMethod2.UNSPECIFIED;
    }
 
    @Override
@@ -95,22 +76,16 @@ public class GrainScaleBase extends BasinTableEditor {
     */
    @Override
    public boolean save(boolean refresh) {
-      table.stopEditing(true);
-      suspended = true;
-      boolean success = true;
-      for (int i = 0; i < table.getRowCount(); i++) {
+      return TableCells.saveRows(this, refresh, i -> {
          GreenAmptLoss loss = (GreenAmptLoss)TableCells.lossOfRow(basin, (String)table.getValueAt(i, 0), LossMethod2.GREEN_AND_AMPT);
-         if (loss == null) continue;
+         if (loss == null) return 0;
          int errors = loss.setInitialLoss((String)table.getValueAt(i, 1));
          errors += loss.setMoistureDeficit((String)table.getValueAt(i, 2));
          errors += loss.setWettingFrontSuction((String)table.getValueAt(i, 3));
          errors += loss.setHydraulicConductivity((String)table.getValueAt(i, 4));
          errors += loss.setStateName((String)table.getValueAt(i, 5));
-         if (errors != 0) success = false;
-      }
-      suspended = false;
-      if (refresh) refreshTable();
-      return success;
+         return errors;
+      });
    }
 
    Object[] cachePanelColumnNames(int unitSystem) {

@@ -9,11 +9,8 @@ import hms.Messages;
 import hms.model.ModelManager;
 import hms.model.basin.ElementComparator;
 import hms.model.basin.Subbasin2;
-import hms.model.basin.baseflow.BaseflowMethod;
 import hms.model.basin.loss.LossMethod2;
 import hms.model.basin.loss.SoilElement;
-import hms.model.basin.sediment.SedimentMethod2;
-import hms.model.basin.transform.TransformMethod;
 
 /**
  * Table editor for the gridded soil moisture accounting loss. Columns: 0 subbasin; canopy initial
@@ -22,11 +19,10 @@ import hms.model.basin.transform.TransformMethod;
  * the two groundwater layers, initial storage, capacity, percolation and storage coefficient grids
  * (10 to 13 and 14 to 17).
  */
-public class GriddedSmaDialog extends BasinTableEditor {
+public class GriddedSmaDialog extends MethodTableEditor {
 
    public GriddedSmaDialog(ModelManager manager, List elements) {
-      super(manager, elements);
-      setTitle(Messages.getMessage("Global_GriddedSMA_Title").concat(" [" + basin.getName() + "] "));
+      super(manager, elements, "Global_GriddedSMA_Title");
    }
 
    @Override
@@ -37,21 +33,6 @@ public class GriddedSmaDialog extends BasinTableEditor {
    @Override
    public LossMethod2 getLossModel() {
       return LossMethod2.GRIDDED_SOIL_MOISTURE_ACCOUNT;
-   }
-
-   @Override
-   public TransformMethod getTransformModel() {
-      return TransformMethod.unspecified;
-   }
-
-   @Override
-   public BaseflowMethod getBaseflowModel() {
-      return BaseflowMethod.UNSPECIFIED;
-   }
-
-   @Override
-   public SedimentMethod2 getSedimentModel() {
-      return SedimentMethod2.UNSPECIFIED;
    }
 
    @Override
@@ -83,10 +64,7 @@ public class GriddedSmaDialog extends BasinTableEditor {
     */
    @Override
    public boolean save(boolean refresh) {
-      table.stopEditing(true);
-      suspended = true;
-      boolean success = true;
-      for (int i = 0; i < table.getRowCount(); i++) {
+      return TableCells.saveRows(this, refresh, i -> {
          Subbasin2 subbasin = (Subbasin2)basin.getElement((String)table.getValueAt(i, 0));
          SoilElement soil = (SoilElement)subbasin.setLossRate1Method(LossMethod2.GRIDDED_SOIL_MOISTURE_ACCOUNT);
          int errors = soil.indexOfSoilMethod((String)table.getValueAt(i, 1));
@@ -106,11 +84,8 @@ public class GriddedSmaDialog extends BasinTableEditor {
          soil.setGroundwaterCapacityGrid2(grid(table.getValueAt(i, 15)));
          soil.setGroundwaterPercolationRateGrid2(grid(table.getValueAt(i, 16)));
          soil.setGroundwaterStorageCoefficientGrid2(grid(table.getValueAt(i, 17)));
-         if (errors != 0) success = false;
-      }
-      suspended = false;
-      if (refresh) refreshTable();
-      return success;
+         return errors;
+      });
    }
 
    Object[] getColumnNames(int unitSystem) {

@@ -11,21 +11,17 @@ import hms.gui.table.EditableTableModel2;
 import hms.model.ModelManager;
 import hms.model.basin.ElementComparator;
 import hms.model.basin.Subbasin2;
-import hms.model.basin.baseflow.BaseflowMethod;
 import hms.model.basin.loss.ExponentialLoss2;
 import hms.model.basin.loss.LossMethod2;
-import hms.model.basin.sediment.SedimentMethod2;
-import hms.model.basin.transform.TransformMethod;
 
 /**
  * Table editor for the exponential loss. Columns: 0 subbasin (or plane), 1 initial range, 2
  * initial coefficient, 3 coefficient ratio, 4 precipitation exponent, 5 impervious percent.
  */
-public class LossRateDialog extends BasinTableEditor {
+public class LossRateDialog extends MethodTableEditor {
 
    public LossRateDialog(ModelManager manager, List elements) {
-      super(manager, elements);
-      setTitle(Messages.getMessage("Global_Exponential_Title").concat(" [" + basin.getName() + "] "));
+      super(manager, elements, "Global_Exponential_Title");
    }
 
    @Override
@@ -36,21 +32,6 @@ public class LossRateDialog extends BasinTableEditor {
    @Override
    public LossMethod2 getLossModel() {
       return LossMethod2.EXPONENTIAL;
-   }
-
-   @Override
-   public TransformMethod getTransformModel() {
-      return TransformMethod.unspecified;
-   }
-
-   @Override
-   public BaseflowMethod getBaseflowModel() {
-      return BaseflowMethod.UNSPECIFIED;
-   }
-
-   @Override
-   public SedimentMethod2 getSedimentModel() {
-      return SedimentMethod2.UNSPECIFIED;
    }
 
    @Override
@@ -75,12 +56,6 @@ public class LossRateDialog extends BasinTableEditor {
    }
 
    @Override
-   protected void onRowSelected(String name) {
-      if (suspended) return;
-      SwingUtilities.invokeLater(new RowReloadTask(this, name));
-   }
-
-   @Override
    protected void onDischargeChanged(Subbasin2 subbasin) {
       super.onDischargeChanged(subbasin);
       beforeRefresh();
@@ -98,22 +73,16 @@ public class LossRateDialog extends BasinTableEditor {
     */
    @Override
    public boolean save(boolean refresh) {
-      table.stopEditing(true);
-      suspended = true;
-      boolean success = true;
-      for (int i = 0; i < table.getRowCount(); i++) {
+      return TableCells.saveRows(this, refresh, i -> {
          ExponentialLoss2 loss = (ExponentialLoss2)TableCells.lossOfRow(basin, (String)table.getValueAt(i, 0), LossMethod2.EXPONENTIAL);
-         if (loss == null) continue;
+         if (loss == null) return 0;
          int errors = loss.setInitialRange((String)table.getValueAt(i, 1));
          errors += loss.setStartLossCoefficient((String)table.getValueAt(i, 2));
          errors += loss.setLossCoefficientRatio((String)table.getValueAt(i, 3));
          errors += loss.setPrecipExponent((String)table.getValueAt(i, 4));
          errors += loss.setStateName((String)table.getValueAt(i, 5));
-         if (errors != 0) success = false;
-      }
-      suspended = false;
-      if (refresh) refreshTable();
-      return success;
+         return errors;
+      });
    }
 
    Object[] getColumnNames(int unitSystem) {

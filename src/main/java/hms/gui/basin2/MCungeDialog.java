@@ -97,10 +97,7 @@ public class MCungeDialog extends AbstractSwitchTable implements TableModelListe
     */
    @Override
    public boolean save(boolean refresh) {
-      table.stopEditing(true);
-      suspended = true;
-      boolean success = true;
-      for (int i = 0; i < table.getRowCount(); i++) {
+      return TableCells.saveRows(this, refresh, i -> {
          SedimentReach reach = (SedimentReach)basin.getElement((String)table.getValueAt(i, 0));
          ReachRouting routing = (ReachRouting)reach.getRoutingMethod();
          ChannelShape type = shapeOf((String)table.getValueAt(i, 5));
@@ -128,11 +125,8 @@ public class MCungeDialog extends AbstractSwitchTable implements TableModelListe
                section.setCrossSectionName(TableCells.nameOf(table.getValueAt(i, 11), noTable()));
             }
          }
-         if (errors != 0) success = false;
-      }
-      suspended = false;
-      if (refresh) refreshTable();
-      return success;
+         return errors;
+      });
    }
 
    @Override

@@ -43,20 +43,14 @@ public class MuskingumCunge_Table extends AbstractSwitchTable {
     */
    @Override
    public boolean save(boolean refresh) {
-      table.stopEditing(true);
-      suspended = true;
-      boolean success = true;
-      for (int i = 0; i < table.getRowCount(); i++) {
+      return TableCells.saveRows(this, refresh, i -> {
          SedimentReach reach = (SedimentReach)basin.getElement((String)table.getValueAt(i, 0));
          MuskingumRoute route = (MuskingumRoute)reach.getRoutingMethod();
          int errors = route.setMuskingumK((String)table.getValueAt(i, 1));
          errors += route.setMuskingumX((String)table.getValueAt(i, 2));
          errors += route.setMuskingumSteps(String.valueOf(table.getValueAt(i, 3)));
-         if (errors != 0) success = false;
-      }
-      suspended = false;
-      if (refresh) refreshTable();
-      return success;
+         return errors;
+      });
    }
 
    @Override

@@ -9,42 +9,23 @@ import hms.Messages;
 import hms.model.ModelManager;
 import hms.model.basin.ElementComparator;
 import hms.model.basin.Subbasin2;
-import hms.model.basin.baseflow.BaseflowMethod;
-import hms.model.basin.loss.LossMethod2;
 import hms.model.basin.sediment.SedimentMethod2;
 import hms.model.basin.sediment.StreetSolidsWashOffModel;
-import hms.model.basin.transform.TransformMethod;
 
 /**
  * Table editor for the build-up and wash-off sediment method. Columns: 0 subbasin, 1 initial
  * time, 2 half build-up time, 3 maximum solids, 4 curb density, 5 sweeping portion, 6 sweeping
  * efficiency, 7 sweep interval, 8 wash-off coefficient, 9 concentration exponent.
  */
-public class RecessionDialogBase extends BasinTableEditor {
+public class RecessionDialogBase extends MethodTableEditor {
 
    public RecessionDialogBase(ModelManager manager, List elements) {
-      super(manager, elements);
-      setTitle(Messages.getMessage("Global_BuildUpWashOff_Title").concat(" [" + basin.getName() + "] "));
+      super(manager, elements, "Global_BuildUpWashOff_Title");
    }
 
    @Override
    public int getMode() {
       return 5;
-   }
-
-   @Override
-   public LossMethod2 getLossModel() {
-      return LossMethod2.UNSPECIFIED;
-   }
-
-   @Override
-   public TransformMethod getTransformModel() {
-      return TransformMethod.unspecified;
-   }
-
-   @Override
-   public BaseflowMethod getBaseflowModel() {
-      return BaseflowMethod.UNSPECIFIED;
    }
 
    @Override
@@ -74,10 +55,7 @@ public class RecessionDialogBase extends BasinTableEditor {
     */
    @Override
    public boolean save(boolean refresh) {
-      table.stopEditing(true);
-      suspended = true;
-      boolean success = true;
-      for (int i = 0; i < table.getRowCount(); i++) {
+      return TableCells.saveRows(this, refresh, i -> {
          Subbasin2 subbasin = (Subbasin2)basin.getElement((String)table.getValueAt(i, 0));
          StreetSolidsWashOffModel sediment = (StreetSolidsWashOffModel)subbasin.getErosion();
          int errors = sediment.setInitialTime((String)table.getValueAt(i, 1));
@@ -89,11 +67,8 @@ public class RecessionDialogBase extends BasinTableEditor {
          errors += sediment.setSweepInterval((String)table.getValueAt(i, 7));
          errors += sediment.setWashOffCoefficient((String)table.getValueAt(i, 8));
          errors += sediment.setConcentrationExponent((String)table.getValueAt(i, 9));
-         if (errors != 0) success = false;
-      }
-      suspended = false;
-      if (refresh) refreshTable();
-      return success;
+         return errors;
+      });
    }
 
    Object[] buildHeaders(int unitSystem) {

@@ -13,11 +13,8 @@ import hms.gui.table.EditableTableModel2;
 import hms.model.ModelManager;
 import hms.model.basin.ElementComparator;
 import hms.model.basin.Subbasin2;
-import hms.model.basin.baseflow.BaseflowMethod;
 import hms.model.basin.loss.GreenAmptInfiltration;
 import hms.model.basin.loss.LossMethod2;
-import hms.model.basin.sediment.SedimentMethod2;
-import hms.model.basin.transform.TransformMethod;
 
 /**
  * Table editor for the Smith Parlange loss. Columns: 0 subbasin (or plane), 1 initial water
@@ -25,11 +22,10 @@ import hms.model.basin.transform.TransformMethod;
  * distribution, 6 saturated hydraulic conductivity, 7 impervious percent, 8 temperature gage, 9
  * beta zero. Beta zero is used only with a temperature gage, so it can be edited only then.
  */
-public class RecessionPanel extends BasinTableEditor implements TableModelListener {
+public class RecessionPanel extends MethodTableEditor implements TableModelListener {
 
    public RecessionPanel(ModelManager manager, List elements) {
-      super(manager, elements);
-      setTitle(Messages.getMessage("Global_SmithParlange_Title").concat(" [" + basin.getName() + "] "));
+      super(manager, elements, "Global_SmithParlange_Title");
    }
 
    @Override
@@ -43,21 +39,6 @@ public class RecessionPanel extends BasinTableEditor implements TableModelListen
    }
 
    @Override
-   public TransformMethod getTransformModel() {
-      return TransformMethod.unspecified;
-   }
-
-   @Override
-   public BaseflowMethod getBaseflowModel() {
-      return BaseflowMethod.UNSPECIFIED;
-   }
-
-   @Override
-   public SedimentMethod2 getSedimentModel() {
-      return SedimentMethod2.UNSPECIFIED;
-   }
-
-   @Override
    public void showFrame() {
       SwingUtilities.invokeLater(new TableBuilder(this, this));
    }
@@ -65,12 +46,6 @@ public class RecessionPanel extends BasinTableEditor implements TableModelListen
    @Override
    protected void onSelect(int unitSystem) {
       SwingUtilities.invokeLater(new ValueTableRefresher(this, unitSystem));
-   }
-
-   @Override
-   protected void onRowSelected(String name) {
-      if (suspended) return;
-      SwingUtilities.invokeLater(new RowReloadTask(this, name));
    }
 
    /** A new plane layout of a kinematic wave subbasin is shown after its transform changed. */
@@ -120,12 +95,9 @@ public class RecessionPanel extends BasinTableEditor implements TableModelListen
     */
    @Override
    public boolean save(boolean refresh) {
-      table.stopEditing(true);
-      suspended = true;
-      boolean success = true;
-      for (int i = 0; i < table.getRowCount(); i++) {
+      return TableCells.saveRows(this, refresh, i -> {
          GreenAmptInfiltration loss = (GreenAmptInfiltration)TableCells.lossOfRow(basin, (String)table.getValueAt(i, 0), LossMethod2.SMITH_PARLANGE);
-         if (loss == null) continue;
+         if (loss == null) return 0;
          int errors = loss.setInitialContent((String)table.getValueAt(i, 1));
          errors += loss.setResidualContent((String)table.getValueAt(i, 2));
          errors += loss.setSaturatedContent((String)table.getValueAt(i, 3));
@@ -136,11 +108,8 @@ public class RecessionPanel extends BasinTableEditor implements TableModelListen
          String gage = TableCells.nameOf(table.getValueAt(i, 8), noGage());
          loss.setTemperatureGage(gage);
          if (gage.length() > 0) errors += loss.setBetaZero((String)table.getValueAt(i, 9));
-         if (errors != 0) success = false;
-      }
-      suspended = false;
-      if (refresh) refreshTable();
-      return success;
+         return errors;
+      });
    }
 
    Object[] getColNames(int unitSystem) {

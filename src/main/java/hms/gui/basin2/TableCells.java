@@ -1,6 +1,7 @@
 package hms.gui.basin2;
 
 import java.util.List;
+import java.util.function.IntUnaryOperator;
 
 import javax.swing.JScrollPane;
 import javax.swing.border.EmptyBorder;
@@ -160,5 +161,22 @@ final class TableCells {
       frame.buildLayout(pane);
       frame.suspended = false;
       frame.setVisible(true);
+   }
+
+   /**
+    * Writes every row of the frame's table with saveRow, which gives the number of the row's values
+    * that failed. A failing value does not stop the other rows; the result is false when any failed.
+    * The table is refreshed afterwards when asked.
+    */
+   static boolean saveRows(BasinPanelBase frame, boolean refresh, IntUnaryOperator saveRow) {
+      frame.table.stopEditing(true);
+      frame.suspended = true;
+      boolean success = true;
+      for (int i = 0; i < frame.table.getRowCount(); i++) {
+         if (saveRow.applyAsInt(i) != 0) success = false;
+      }
+      frame.suspended = false;
+      if (refresh) frame.refreshTable();
+      return success;
    }
 }

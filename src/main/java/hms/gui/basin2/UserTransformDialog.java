@@ -9,9 +9,6 @@ import hms.Messages;
 import hms.model.ModelManager;
 import hms.model.basin.ElementComparator;
 import hms.model.basin.Subbasin2;
-import hms.model.basin.baseflow.BaseflowMethod;
-import hms.model.basin.loss.LossMethod2;
-import hms.model.basin.sediment.SedimentMethod2;
 import hms.model.basin.transform.SnyderTransform2;
 import hms.model.basin.transform.TransformMethod;
 
@@ -19,11 +16,10 @@ import hms.model.basin.transform.TransformMethod;
  * Table editor for the Snyder unit hydrograph transform: subbasin, standard lag and peaking
  * coefficient.
  */
-public class UserTransformDialog extends BasinTableEditor {
+public class UserTransformDialog extends MethodTableEditor {
 
    public UserTransformDialog(ModelManager manager, List elements) {
-      super(manager, elements);
-      setTitle(Messages.getMessage("Global_Snyder_Title").concat(" [" + basin.getName() + "] "));
+      super(manager, elements, "Global_Snyder_Title");
    }
 
    @Override
@@ -32,23 +28,8 @@ public class UserTransformDialog extends BasinTableEditor {
    }
 
    @Override
-   public LossMethod2 getLossModel() {
-      return LossMethod2.UNSPECIFIED;
-   }
-
-   @Override
    public TransformMethod getTransformModel() {
       return TransformMethod.snyder;
-   }
-
-   @Override
-   public BaseflowMethod getBaseflowModel() {
-      return BaseflowMethod.UNSPECIFIED;
-   }
-
-   @Override
-   public SedimentMethod2 getSedimentModel() {
-      return SedimentMethod2.UNSPECIFIED;
    }
 
    @Override
@@ -60,31 +41,19 @@ public class UserTransformDialog extends BasinTableEditor {
    protected void onSelect(int unitSystem) {
    }
 
-   @Override
-   protected void onRowSelected(String name) {
-      if (suspended) return;
-      SwingUtilities.invokeLater(new RowReloadTask(this, name));
-   }
-
    /**
     * Writes the lag and peaking coefficient of each row into its subbasin's Snyder transform. A
     * failing value does not stop the other rows; the result is false when any failed.
     */
    @Override
    public boolean save(boolean refresh) {
-      table.stopEditing(true);
-      suspended = true;
-      boolean success = true;
-      for (int i = 0; i < table.getRowCount(); i++) {
+      return TableCells.saveRows(this, refresh, i -> {
          Subbasin2 subbasin = (Subbasin2)basin.getElement((String)table.getValueAt(i, 0));
          SnyderTransform2 transform = (SnyderTransform2)subbasin.getTransform();
          int errors = transform.setSnyderTp((String)table.getValueAt(i, 1));
          errors += transform.setSnyderCp((String)table.getValueAt(i, 2));
-         if (errors != 0) success = false;
-      }
-      suspended = false;
-      if (refresh) refreshTable();
-      return success;
+         return errors;
+      });
    }
 
    static Object[] getColumnNames(UserTransformDialog dialog, int unitSystem) {

@@ -18,7 +18,6 @@ import java.awt.datatransfer.Transferable;
 import java.awt.datatransfer.UnsupportedFlavorException;
 import java.awt.image.BufferedImage;
 
-import javax.swing.JPanel;
 import javax.swing.SwingUtilities;
 
 /**
@@ -27,16 +26,11 @@ import javax.swing.SwingUtilities;
  * the run, trial or analysis, listens to it, and rebuilds the graph or marks it expired when the
  * results change.
  */
-public abstract class BaseGraphPanel extends JPanel
+public abstract class BaseGraphPanel extends ElementResultPanel
 {
 	private static final Color[] COLORS = {Color.BLUE, Color.BLACK, Color.RED, new Color(0, 128, 0),
 		Color.MAGENTA, Color.ORANGE, Color.CYAN, Color.GRAY, Color.PINK, new Color(128, 0, 128)};
 
-	protected ResultData owner;
-	protected int mode;
-	protected String runName;
-	protected String analysisName;
-	protected String elementName;
 	protected boolean resultsExpired;
 	protected G2dPanel graphPanel;
 	protected ElementSet simulationRun;
@@ -53,11 +47,7 @@ public abstract class BaseGraphPanel extends JPanel
 
 	public BaseGraphPanel(ResultData owner, int mode, String runName, String analysisName, String elementName)
 	{
-		this.owner = owner;
-		this.mode = mode;
-		this.runName = runName;
-		this.analysisName = analysisName;
-		this.elementName = elementName;
+		super(owner, mode, runName, analysisName, elementName);
 		ModelManager model = DataCache.getModel();
 		if (mode == ModelManager.MODE_BASIN)
 		{
@@ -90,21 +80,6 @@ public abstract class BaseGraphPanel extends JPanel
 
 	/** Draws the graph into this panel; the panel must already sit in its frame. */
 	public abstract void buildGraph();
-
-	public String getRunName()
-	{
-		return runName;
-	}
-
-	public String getAnalysisName()
-	{
-		return analysisName;
-	}
-
-	public String getElementName()
-	{
-		return elementName;
-	}
 
 	public int getUnitSystem()
 	{

@@ -1,40 +1,18 @@
 package hms.gui.results;
 
-import hms.Messages;
-
-import java.awt.Container;
-import java.text.MessageFormat;
+import java.awt.Component;
 
 /**
- * Fills a ResultsStatFrame with a DivTimeSeriesPanel that includes the subtitle. The title comes from the
- * DivTS_Title pattern, with the label as {0}.
+ * Fills a ResultsStatFrame with a DivTimeSeriesPanel that includes the subtitle, titled by the DivTS_Title pattern.
  */
-final class DivTsFrameSetup implements Runnable
+final class DivTsFrameSetup extends FramePanelTask<ResultsStatFrame>
 {
-    final ResultsStatFrame frame;
-    private final String label;
-    private final ResultData data;
-    private final int kind;
-    private final String title;
-    private final String subtitle;
-    
     DivTsFrameSetup(final ResultsStatFrame frame, final String label, final ResultData data, final int kind, final String title, final String subtitle) {
-        this.frame = frame;
-        this.label = label;
-        this.data = data;
-        this.kind = kind;
-        this.title = title;
-        this.subtitle = subtitle;
+        super(frame, "DivTS_Title", label, data, kind, title, subtitle);
     }
-    
+
     @Override
-    public void run() {
-        this.frame.setTitle(MessageFormat.format(Messages.getMessage("DivTS_Title"), this.label));
-        final Container contentPane = this.frame.getContentPane();
-        // Clearing first leaves exactly one panel. Pack runs after the add so the frame fits it.
-        contentPane.removeAll();
-        this.frame.content = new DivTimeSeriesPanel(this.data, this.kind, this.title, this.subtitle, this.label);
-        contentPane.add(this.frame.content);
-        this.frame.pack();
+    Component newPanel() {
+        return this.frame.content = new DivTimeSeriesPanel(this.data, this.kind, this.title, this.subtitle, this.label);
     }
 }

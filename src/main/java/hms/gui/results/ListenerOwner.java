@@ -26,13 +26,11 @@ import javax.swing.border.EmptyBorder;
  */
 public class ListenerOwner extends JPanel implements Printable, Pageable
 {
-	protected ResultData owner;
 	protected String trialName;
 	private ChangeNotifier notifier;
 
 	public ListenerOwner(ResultData owner, String trialName)
 	{
-		this.owner = owner;
 		this.trialName = trialName;
 		ModelContext trial = DataCache.getCalendarCache().findModel(trialName);
 		if (trial != null)
@@ -102,7 +100,6 @@ public class ListenerOwner extends JPanel implements Printable, Pageable
 			notifier.release();
 			notifier = null;
 		}
-		owner = null;
 	}
 
 	/** One page, printed by print below. */

@@ -1,38 +1,18 @@
 package hms.gui.results;
 
-import hms.Messages;
-
-import java.awt.Container;
-import java.text.MessageFormat;
+import java.awt.Component;
 
 /**
- * Fills a source time-series frame with a SourceResultPanel without a subtitle. The panel is stored in content,
- * not panel.
+ * Fills a source time-series frame with a SourceResultPanel without a subtitle, titled by the SrcTS_Title pattern.
  */
-final class PanelLoadTask implements Runnable
+final class PanelLoadTask extends FramePanelTask<ScheduledResultsPanel>
 {
-    final ScheduledResultsPanel frame;
-    private final String label;
-    private final ResultData data;
-    private final int kind;
-    private final String title;
-    
     PanelLoadTask(final ScheduledResultsPanel frame, final String label, final ResultData data, final int kind, final String title) {
-        this.frame = frame;
-        this.label = label;
-        this.data = data;
-        this.kind = kind;
-        this.title = title;
+        super(frame, "SrcTS_Title", label, data, kind, title, null);
     }
-    
+
     @Override
-    public void run() {
-        this.frame.setTitle(MessageFormat.format(Messages.getMessage("SrcTS_Title"), this.label));
-        final Container contentPane = this.frame.getContentPane();
-        // Clearing first leaves exactly one panel, and pack must come after the add.
-        contentPane.removeAll();
-        this.frame.content = new SourceResultPanel(this.data, this.kind, this.title, this.label);
-        contentPane.add(this.frame.content);
-        this.frame.pack();
+    Component newPanel() {
+        return this.frame.content = new SourceResultPanel(this.data, this.kind, this.title, this.label);
     }
 }

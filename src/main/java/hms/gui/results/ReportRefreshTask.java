@@ -1,43 +1,17 @@
 package hms.gui.results;
 
-import hms.Messages;
-import hms.model.ModelManager;
-
-import java.awt.BorderLayout;
-import java.awt.Container;
-import java.text.MessageFormat;
-
 /**
  * Fills the reservoir graph frame with a new ElementGraphPanel3 for the frame's mode, then sizes and shows it.
  */
-final class ReportRefreshTask implements Runnable {
-
-    final ReportFrame frame;
-    private final ResultData window;
+final class ReportRefreshTask extends GraphFrameTask {
 
     ReportRefreshTask(ReportFrame f, ResultData r) {
-        frame = f;
-        window = r;
+        super(f, r, "ResGraph_Title");
     }
 
     @Override
-    public void run() {
-        frame.setTitle(MessageFormat.format(
-                Messages.getMessage("ResGraph_Title"), new Object[]{frame.label}));
-        Container contentPane = frame.getContentPane();
-        contentPane.removeAll();
-        if (frame.kind == ModelManager.MODE_BASIN || frame.kind == ModelManager.MODE_ELEMENT) {
-            frame.model = new ElementGraphPanel3(window, frame.kind, frame.title, frame.label);
-        }
-        else if (frame.kind == ModelManager.MODE_REACH) {
-            frame.model = new ElementGraphPanel3(window, frame.kind, frame.title, frame.subtitle, frame.label);
-        }
-        contentPane.setLayout(new BorderLayout());
-        contentPane.add(frame.model, BorderLayout.CENTER);
-        int width = (int)(0.65 * frame.getParent().getWidth());
-        frame.setSize(width, (int)(0.85 * width));
-        frame.model.buildGraph();
-        frame.setVisible(true);
-        frame.getContentPane().setVisible(true);
+    BaseGraphPanel newPanel(boolean reach) {
+        return reach ? new ElementGraphPanel3(window, frame.kind, frame.title, frame.subtitle, frame.label)
+                : new ElementGraphPanel3(window, frame.kind, frame.title, frame.label);
     }
 }

@@ -22,14 +22,12 @@ import javax.swing.event.InternalFrameEvent;
 public class ResultController extends JInternalFrame implements ResultData
 {
 	protected final JDesktopPane desktop;
-	protected final ModelManager manager;
 	private final List infos = new ArrayList();
 	private final JTabbedPane tabs = new JTabbedPane();
 
 	public ResultController(JDesktopPane desktop, ModelManager manager)
 	{
 		this.desktop = desktop;
-		this.manager = manager;
 		setFrameIcon(Icons.getIcon("EX_Graph"));
 		setTitle(Messages.getMessage("ListGraph_Title"));
 		setClosable(true);

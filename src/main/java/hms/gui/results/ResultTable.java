@@ -27,14 +27,12 @@ import javax.swing.border.EmptyBorder;
  */
 public class ResultTable extends JPanel implements Printable
 {
-	protected ResultData owner;
 	protected String trialName;
 	protected DataTable table;
 	private TaskCompletionListener listener;
 
 	public ResultTable(ResultData owner, String trialName)
 	{
-		this.owner = owner;
 		this.trialName = trialName;
 		ModelContext trial = DataCache.getCalendarCache().findModel(trialName);
 		if (trial != null)
@@ -98,7 +96,6 @@ public class ResultTable extends JPanel implements Printable
 			listener.release();
 			listener = null;
 		}
-		owner = null;
 	}
 
 	public int print(Graphics graphics, PageFormat format, int page) throws PrinterException

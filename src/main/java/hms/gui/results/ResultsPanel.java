@@ -33,13 +33,8 @@ import javax.swing.SwingUtilities;
  * analysis. The subclass builds the table in buildTablePanel; the panel rebuilds it when the
  * run's results change.
  */
-public abstract class ResultsPanel extends JPanel implements Printable
+public abstract class ResultsPanel extends ElementResultPanel implements Printable
 {
-	protected ResultData owner;
-	protected int mode;
-	protected String runName;
-	protected String analysisName;
-	protected String elementName;
 	protected DataTable table;
 	protected JPanel tablePanel;
 	protected boolean showObservedFlow;
@@ -55,11 +50,7 @@ public abstract class ResultsPanel extends JPanel implements Printable
 
 	public ResultsPanel(ResultData owner, int mode, String runName, String analysisName, String elementName)
 	{
-		this.owner = owner;
-		this.mode = mode;
-		this.runName = runName;
-		this.analysisName = analysisName;
-		this.elementName = elementName;
+		super(owner, mode, runName, analysisName, elementName);
 		if (mode == ModelManager.MODE_BASIN)
 		{
 			ElementSet run = DataCache.getModel().getDataStore().getElementSet(runName);
@@ -75,33 +66,6 @@ public abstract class ResultsPanel extends JPanel implements Printable
 
 	/** Builds the panel that shows the table, or a message when there are no results. */
 	protected abstract JPanel buildTablePanel();
-
-	public String getRunName()
-	{
-		return runName;
-	}
-
-	public String getAnalysisName()
-	{
-		return analysisName;
-	}
-
-	public String getElementName()
-	{
-		return elementName;
-	}
-
-	/** The element in its run, trial or analysis; null when it has no results. */
-	protected BasinElement2 findElement()
-	{
-		if (mode == ModelManager.MODE_BASIN)
-			return DataCache.getUnitsCache().findSeriesPart(runName, elementName, false);
-		if (mode == ModelManager.MODE_ELEMENT)
-			return DataCache.getCalendarCache().findSeriesPart(runName, elementName, false);
-		if (mode == ModelManager.MODE_REACH)
-			return DataCache.getSummaryCache().findComponent(runName, analysisName, elementName, false);
-		return null;
-	}
 
 	/**
 	 * A read-only table of every result series of the element that holds values: date, time,

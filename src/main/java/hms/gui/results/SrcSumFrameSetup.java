@@ -1,40 +1,18 @@
 package hms.gui.results;
 
-import hms.Messages;
-
-import java.awt.Container;
-import java.text.MessageFormat;
+import java.awt.Component;
 
 /**
- * Replaces the frame's content with a SourceResultPanel2 that includes the subtitle. The title
- * comes from the SrcSum_Title pattern, with the label as {0}.
+ * Replaces the frame's content with a SourceResultPanel2 that includes the subtitle, titled by the SrcSum_Title pattern.
  */
-final class SrcSumFrameSetup implements Runnable
+final class SrcSumFrameSetup extends FramePanelTask<SourceSummaryFrame>
 {
-    final SourceSummaryFrame frame;
-    private final String label;
-    private final ResultData data;
-    private final int kind;
-    private final String title;
-    private final String subtitle;
-    
     SrcSumFrameSetup(final SourceSummaryFrame frame, final String label, final ResultData data, final int kind, final String title, final String subtitle) {
-        this.frame = frame;
-        this.label = label;
-        this.data = data;
-        this.kind = kind;
-        this.title = title;
-        this.subtitle = subtitle;
+        super(frame, "SrcSum_Title", label, data, kind, title, subtitle);
     }
-    
+
     @Override
-    public void run() {
-        this.frame.setTitle(MessageFormat.format(Messages.getMessage("SrcSum_Title"), this.label));
-        final Container contentPane = this.frame.getContentPane();
-        // Clearing first leaves one panel only. Pack after the add sizes the frame to it.
-        contentPane.removeAll();
-        this.frame.panel = new SourceResultPanel2(this.data, this.kind, this.title, this.subtitle, this.label);
-        contentPane.add(this.frame.panel);
-        this.frame.pack();
+    Component newPanel() {
+        return this.frame.panel = new SourceResultPanel2(this.data, this.kind, this.title, this.subtitle, this.label);
     }
 }

@@ -31,7 +31,6 @@ import javax.swing.border.EmptyBorder;
  */
 public class SummaryModel extends JPanel implements Printable
 {
-	protected ResultData owner;
 	protected String analysisName;
 	protected DataTable table;
 	private ResultsViewRefresher analysisListener;
@@ -39,7 +38,6 @@ public class SummaryModel extends JPanel implements Printable
 
 	public SummaryModel(ResultData owner, DataSetListener analysis)
 	{
-		this.owner = owner;
 		this.analysisName = analysis.getName();
 		analysisListener = new ResultsViewRefresher(this, this, analysis);
 		projectListener = new ProjectEventListener(this, this, Hms.hmsEngine());
@@ -110,7 +108,6 @@ public class SummaryModel extends JPanel implements Printable
 		setVisible(false);
 		analysisListener.dispose();
 		projectListener.detach();
-		owner = null;
 	}
 
 	public int print(Graphics graphics, PageFormat format, int page) throws PrinterException

@@ -36,13 +36,8 @@ import javax.swing.SwingUtilities;
  * for the totals. The panel rebuilds when the results change and marks them out of date while
  * they are recomputed.
  */
-public abstract class SummaryPanel extends JPanel
+public abstract class SummaryPanel extends ElementResultPanel
 {
-	protected ResultData owner;
-	protected int mode;
-	protected String runName;
-	protected String analysisName;
-	protected String elementName;
 	/** Totals shown as a depth over the area rather than as a volume. */
 	protected boolean linearFlow;
 	protected JPanel dataPanel;
@@ -57,11 +52,7 @@ public abstract class SummaryPanel extends JPanel
 
 	public SummaryPanel(ResultData owner, int mode, String runName, String analysisName, String elementName)
 	{
-		this.owner = owner;
-		this.mode = mode;
-		this.runName = runName;
-		this.analysisName = analysisName;
-		this.elementName = elementName;
+		super(owner, mode, runName, analysisName, elementName);
 		if (mode == ModelManager.MODE_BASIN)
 		{
 			ElementSet run = DataCache.getModel().getDataStore().getElementSet(runName);
@@ -173,18 +164,6 @@ public abstract class SummaryPanel extends JPanel
 	private static String formatTime(HecTime time)
 	{
 		return time == null || !time.isDefined() ? "" : ModelSettings.formatTime(time, false);
-	}
-
-	/** The element of this summary in its run, trial or analysis; null when it has no results. */
-	protected BasinElement2 findElement()
-	{
-		if (mode == ModelManager.MODE_BASIN)
-			return DataCache.getUnitsCache().findSeriesPart(runName, elementName, false);
-		if (mode == ModelManager.MODE_ELEMENT)
-			return DataCache.getCalendarCache().findSeriesPart(runName, elementName, false);
-		if (mode == ModelManager.MODE_REACH)
-			return DataCache.getSummaryCache().findComponent(runName, analysisName, elementName, false);
-		return null;
 	}
 
 	/** The unit system of the run's basin model, in which its results are shown. */

@@ -42,7 +42,6 @@ public class DataTable extends JTable implements ActionListener {
   protected boolean readOnlyShaded = true;
   protected int frozenColumns = 0;
   protected boolean fillEnabled = true;
-  protected boolean copyEnabled = true;
   protected boolean pasteEnabled = true;
   protected boolean popupEnabled = true;
   /** The next refresh makes every cell's value its original value. */
@@ -202,7 +201,6 @@ public class DataTable extends JTable implements ActionListener {
 
   /** Whether Ctrl-C copies the selected cells to the clipboard. */
   public void setCopyEnabled(boolean enabled) {
-    copyEnabled = enabled;
     javax.swing.Action copy = javax.swing.TransferHandler.getCopyAction();
     if (!enabled) {
       copy = new javax.swing.AbstractAction() {

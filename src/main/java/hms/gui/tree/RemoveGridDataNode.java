@@ -1,6 +1,5 @@
 package hms.gui.tree;
 
-import hms.Messages;
 import hms.model.data.ParameterType2;
 
 /**
@@ -20,21 +19,6 @@ final class RemoveGridDataNode implements Runnable {
 
 	@Override
 	public void run() {
-		EditableTreeModel2 adapter = (EditableTreeModel2)controller.basinTree.getModel();
-		ProjectTreeNode node = controller.findGridDataNode(gridName, gridType);
-		if (node == null) {
-			return;
-		}
-		ProjectTreeNode typeNode = (ProjectTreeNode)node.getParent();
-		controller.setLoading(true);
-		adapter.removeNodeFromParent(node);
-		controller.setLoading(false);
-		if (typeNode.getChildCount() == 0) {
-			adapter.removeNodeFromParent(typeNode);
-			ProjectTreeNode gridNode = controller.findTopLevelNode(Messages.getMessage("PE1_GRID"));
-			if (gridNode != null && gridNode.getChildCount() == 0) {
-				adapter.removeNodeFromParent(gridNode);
-			}
-		}
+		RemovePairedDataNode.removeTypedNode(controller, controller.findGridDataNode(gridName, gridType), "PE1_GRID");
 	}
 }

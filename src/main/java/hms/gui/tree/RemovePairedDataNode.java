@@ -20,8 +20,15 @@ final class RemovePairedDataNode implements Runnable {
 
 	@Override
 	public void run() {
+		removeTypedNode(controller, controller.findPairedDataNode(tableName, tableType), "PE1_PD");
+	}
+
+	/**
+	 * Removes the node, if any, then its type folder when that is left empty, and the top-level
+	 * node named by topKey once it has no folders left.
+	 */
+	static void removeTypedNode(ModelTreePane controller, ProjectTreeNode node, String topKey) {
 		EditableTreeModel2 adapter = (EditableTreeModel2)controller.basinTree.getModel();
-		ProjectTreeNode node = controller.findPairedDataNode(tableName, tableType);
 		if (node == null) {
 			return;
 		}
@@ -31,9 +38,9 @@ final class RemovePairedDataNode implements Runnable {
 		controller.setLoading(false);
 		if (typeNode.getChildCount() == 0) {
 			adapter.removeNodeFromParent(typeNode);
-			ProjectTreeNode pdNode = controller.findTopLevelNode(Messages.getMessage("PE1_PD"));
-			if (pdNode != null && pdNode.getChildCount() == 0) {
-				adapter.removeNodeFromParent(pdNode);
+			ProjectTreeNode topNode = controller.findTopLevelNode(Messages.getMessage(topKey));
+			if (topNode != null && topNode.getChildCount() == 0) {
+				adapter.removeNodeFromParent(topNode);
 			}
 		}
 	}

@@ -2,37 +2,19 @@ package hec.dssgui.plugins.usgs;
 
 import java.util.List;
 
-import javax.swing.SwingUtilities;
-
 /**
  * Retrieves the stations' annual peak flows and stages.
  */
-final class AnnualPeakRetrievalTask implements Runnable
+final class AnnualPeakRetrievalTask extends RetrievalTask
 {
-	final UsgsControlPanel panel;
-	final UsgsDataRetrieval retrieval;
-	final String dssFileName;
-	final List<UsgsStation> stations;
-
 	AnnualPeakRetrievalTask(UsgsControlPanel panel, UsgsDataRetrieval retrieval, String dssFileName, List<UsgsStation> stations)
 	{
-		this.panel = panel;
-		this.retrieval = retrieval;
-		this.dssFileName = dssFileName;
-		this.stations = stations;
+		super(panel, retrieval, dssFileName, stations);
 	}
 
 	@Override
-	public void run()
+	boolean retrieve()
 	{
-		final boolean succeeded = retrieval.retrieveAnnualPeaks(dssFileName, stations);
-		SwingUtilities.invokeLater(new Runnable()
-		{
-			@Override
-			public void run()
-			{
-				panel.retrievalComplete(succeeded);
-			}
-		});
+		return retrieval.retrieveAnnualPeaks(dssFileName, stations);
 	}
 }

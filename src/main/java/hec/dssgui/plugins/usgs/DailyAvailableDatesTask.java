@@ -2,35 +2,32 @@ package hec.dssgui.plugins.usgs;
 
 import java.util.List;
 
-import javax.swing.SwingUtilities;
-
 /**
  * Asks the service for the period of record of the stations' daily values and shows it in the table.
  */
-final class DailyAvailableDatesTask implements Runnable
+class DailyAvailableDatesTask extends RetrievalTask
 {
-	final UsgsControlPanel panel;
-	final UsgsDataRetrieval retrieval;
-	final List<UsgsStation> stations;
-
 	DailyAvailableDatesTask(UsgsControlPanel panel, UsgsDataRetrieval retrieval, List<UsgsStation> stations)
 	{
-		this.panel = panel;
-		this.retrieval = retrieval;
-		this.stations = stations;
+		super(panel, retrieval, null, stations);
+	}
+
+	/** The data type whose period of record is asked for. */
+	String dataType()
+	{
+		return UsgsDataRetrieval.DAILY;
 	}
 
 	@Override
-	public void run()
+	boolean retrieve()
 	{
-		retrieval.retrieveAvailableDates(UsgsDataRetrieval.DAILY, stations);
-		SwingUtilities.invokeLater(new Runnable()
-		{
-			@Override
-			public void run()
-			{
-				panel.updateAvailableDates();
-			}
-		});
+		retrieval.retrieveAvailableDates(dataType(), stations);
+		return true;
+	}
+
+	@Override
+	void done(boolean succeeded)
+	{
+		panel.updateAvailableDates();
 	}
 }

@@ -2,35 +2,19 @@ package hec.dssgui.plugins.usgs;
 
 import java.util.List;
 
-import javax.swing.SwingUtilities;
-
 /**
  * Asks the service for the period of record of the stations' instantaneous values and shows it in the table.
  */
-final class InstantaneousAvailableDatesTask implements Runnable
+final class InstantaneousAvailableDatesTask extends DailyAvailableDatesTask
 {
-	final UsgsControlPanel panel;
-	final UsgsDataRetrieval retrieval;
-	final List<UsgsStation> stations;
-
 	InstantaneousAvailableDatesTask(UsgsControlPanel panel, UsgsDataRetrieval retrieval, List<UsgsStation> stations)
 	{
-		this.panel = panel;
-		this.retrieval = retrieval;
-		this.stations = stations;
+		super(panel, retrieval, stations);
 	}
 
 	@Override
-	public void run()
+	String dataType()
 	{
-		retrieval.retrieveAvailableDates(UsgsDataRetrieval.INSTANTANEOUS, stations);
-		SwingUtilities.invokeLater(new Runnable()
-		{
-			@Override
-			public void run()
-			{
-				panel.updateAvailableDates();
-			}
-		});
+		return UsgsDataRetrieval.INSTANTANEOUS;
 	}
 }

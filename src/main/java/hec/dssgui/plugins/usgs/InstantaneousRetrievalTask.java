@@ -3,40 +3,19 @@ package hec.dssgui.plugins.usgs;
 import java.util.Date;
 import java.util.List;
 
-import javax.swing.SwingUtilities;
-
 /**
  * Retrieves the stations' instantaneous values between the dates (null dates: the period of record).
  */
-final class InstantaneousRetrievalTask implements Runnable
+final class InstantaneousRetrievalTask extends DailyRetrievalTask
 {
-	final UsgsControlPanel panel;
-	final UsgsDataRetrieval retrieval;
-	final Date start, end;
-	final String dssFileName;
-	final List<UsgsStation> stations;
-
 	InstantaneousRetrievalTask(UsgsControlPanel panel, UsgsDataRetrieval retrieval, Date start, Date end, String dssFileName, List<UsgsStation> stations)
 	{
-		this.panel = panel;
-		this.retrieval = retrieval;
-		this.start = start;
-		this.end = end;
-		this.dssFileName = dssFileName;
-		this.stations = stations;
+		super(panel, retrieval, start, end, dssFileName, stations);
 	}
 
 	@Override
-	public void run()
+	boolean retrieve()
 	{
-		final boolean succeeded = retrieval.retrieveInstantaneous(start, end, dssFileName, stations);
-		SwingUtilities.invokeLater(new Runnable()
-		{
-			@Override
-			public void run()
-			{
-				panel.retrievalComplete(succeeded);
-			}
-		});
+		return retrieval.retrieveInstantaneous(start, end, dssFileName, stations);
 	}
 }

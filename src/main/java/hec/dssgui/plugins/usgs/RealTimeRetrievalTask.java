@@ -2,39 +2,19 @@ package hec.dssgui.plugins.usgs;
 
 import java.util.List;
 
-import javax.swing.SwingUtilities;
-
 /**
  * Retrieves the stations' instantaneous values of the last days.
  */
-final class RealTimeRetrievalTask implements Runnable
+final class RealTimeRetrievalTask extends RecentDailyRetrievalTask
 {
-	final UsgsControlPanel panel;
-	final UsgsDataRetrieval retrieval;
-	final int daysBack;
-	final String dssFileName;
-	final List<UsgsStation> stations;
-
 	RealTimeRetrievalTask(UsgsControlPanel panel, UsgsDataRetrieval retrieval, int daysBack, String dssFileName, List<UsgsStation> stations)
 	{
-		this.panel = panel;
-		this.retrieval = retrieval;
-		this.daysBack = daysBack;
-		this.dssFileName = dssFileName;
-		this.stations = stations;
+		super(panel, retrieval, daysBack, dssFileName, stations);
 	}
 
 	@Override
-	public void run()
+	boolean retrieve()
 	{
-		final boolean succeeded = retrieval.retrieveRealTime(daysBack, dssFileName, stations);
-		SwingUtilities.invokeLater(new Runnable()
-		{
-			@Override
-			public void run()
-			{
-				panel.retrievalComplete(succeeded);
-			}
-		});
+		return retrieval.retrieveRealTime(daysBack, dssFileName, stations);
 	}
 }

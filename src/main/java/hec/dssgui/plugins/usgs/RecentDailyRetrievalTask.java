@@ -2,39 +2,22 @@ package hec.dssgui.plugins.usgs;
 
 import java.util.List;
 
-import javax.swing.SwingUtilities;
-
 /**
  * Retrieves the stations' daily values of the last days.
  */
-final class RecentDailyRetrievalTask implements Runnable
+class RecentDailyRetrievalTask extends RetrievalTask
 {
-	final UsgsControlPanel panel;
-	final UsgsDataRetrieval retrieval;
 	final int daysBack;
-	final String dssFileName;
-	final List<UsgsStation> stations;
 
 	RecentDailyRetrievalTask(UsgsControlPanel panel, UsgsDataRetrieval retrieval, int daysBack, String dssFileName, List<UsgsStation> stations)
 	{
-		this.panel = panel;
-		this.retrieval = retrieval;
+		super(panel, retrieval, dssFileName, stations);
 		this.daysBack = daysBack;
-		this.dssFileName = dssFileName;
-		this.stations = stations;
 	}
 
 	@Override
-	public void run()
+	boolean retrieve()
 	{
-		final boolean succeeded = retrieval.retrieveRecentDaily(daysBack, dssFileName, stations);
-		SwingUtilities.invokeLater(new Runnable()
-		{
-			@Override
-			public void run()
-			{
-				panel.retrievalComplete(succeeded);
-			}
-		});
+		return retrieval.retrieveRecentDaily(daysBack, dssFileName, stations);
 	}
 }

@@ -2,9 +2,6 @@ package hms.model.basin.loss;
 
 import hec.heclib.util.HecDouble;
 
-import hms.ErrorDestination;
-import hms.ErrorLevel;
-import hms.ErrorProcessor;
 import hms.model.basin.GridCell;
 import hms.model.basin.TripleValue;
 
@@ -13,18 +10,13 @@ import hms.model.basin.TripleValue;
  * Per-cell soil moisture accounting that holds its own DeficitConstantLoss3 state, copied from a
  * soil moisture accounting source or built from the cell's values of the gridded one.
  */
-public class SoilMoistureAccountLoss extends LossMethodBase
+public class SoilMoistureAccountLoss extends GriddedCellLoss
 {
     private DeficitConstantLoss3 state;
 
     public SoilMoistureAccountLoss(GridCell cell)
     {
-        super(cell);
-    }
-
-    public LossMethod2 getMethodType()
-    {
-        return LossMethod2.SOIL_MOISTURE_ACCOUNT;
+        super(cell, LossMethod2.SOIL_MOISTURE_ACCOUNT, LossMethod2.GRIDDED_SOIL_MOISTURE_ACCOUNT);
     }
 
     public LossModel getLossModel()
@@ -32,56 +24,26 @@ public class SoilMoistureAccountLoss extends LossMethodBase
         return state;
     }
 
-    /**
-     * Any other method type returns -1 and leaves the current state unchanged.
-     */
-    public int setLossMethod(LossMethod source)
+    protected int copy(LossMethod source)
     {
-        if(source.getMethod().equals(LossMethod2.GRIDDED_SOIL_MOISTURE_ACCOUNT))
-        {
-            return initGridded((SoilElement)source);
-        } else
-        if(source.getMethod().equals(LossMethod2.SOIL_MOISTURE_ACCOUNT))
-        {
-            release();
-            state = new DeficitConstantLoss3((DeficitConstantLoss3)source, source.basin);
-            return 0;
-        } else
-        {
-            return -1;
-        }
-    }
-
-    private void release()
-    {
-        if(state != null)
-        {
-            state.release();
-            state = null;
-        }
+        state = new DeficitConstantLoss3((DeficitConstantLoss3)source, source.basin);
+        return 0;
     }
 
     /**
      * The cell's grid values become the soil and groundwater parameters and the element's initial
      * percents the starting storages. A missing soil value is reported with the cell as "x,y".
      */
-    private int initGridded(SoilElement source)
+    protected int initGridded(LossMethod grid, int i, int j)
     {
-        release();
+        SoilElement source = (SoilElement)grid;
         state = new DeficitConstantLoss3(source.basin);
-        int i = cell.getGridX();
-        int j = cell.getGridY();
         double capacity = source.getSoilCapacityValue(i, j);
         double infiltration = source.getInfiltrationRateValue(i, j);
         double tension = source.getTensionZoneCapacityValue(i, j);
         double percolation = source.getSoilPercolationRateValue(i, j);
         if(capacity < 0.0D || infiltration < 0.0D || tension < 0.0D || percolation < 0.0D)
-        {
-            Object args[] = new Object[1];
-            args[0] = String.valueOf(i) + "," + String.valueOf(j);
-            ErrorProcessor.notifyError(43091, args, ErrorLevel.ERROR, ErrorDestination.DISPLAYLIST);
-            return -1;
-        }
+            return missingValue(i, j);
         state.setSoilMaxStorage(new HecDouble(capacity));
         state.setSoilMaxInfiltration(new HecDouble(infiltration));
         state.setSoilTensionStorage(new HecDouble(tension));

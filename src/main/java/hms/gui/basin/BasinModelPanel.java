@@ -1,0 +1,50 @@
+package hms.gui.basin;
+
+import java.awt.Font;
+
+import javax.swing.JLabel;
+import javax.swing.SwingConstants;
+
+import hms.model.basin.BasinModel;
+
+/**
+ * Base of the editors of a part of a basin model: holds the basin model, follows its renames until
+ * released, and builds the header row that shows its name.
+ */
+public abstract class BasinModelPanel extends BaseDataPanel implements BasinNameOwner {
+	protected BasinModel basinModel;
+	private BasinNameListener2 nameListener;
+
+	protected BasinModelPanel(BasinModel model) {
+		basinModel = model;
+		nameListener = new BasinNameListener2(this, this, model);
+	}
+
+	public String getProjectName() {
+		return basinModel.getName();
+	}
+
+	/**
+	 * The header row's bold caption and the basin model's name, in that order.
+	 */
+	JLabel[] basinHeader() {
+		Font font = getFont();
+		Font bold = new Font(font.getName(), Font.BOLD, font.getSize());
+		JLabel caption = label("Element_BasinName_L", "Element_BasinName_TT");
+		caption.setFont(bold);
+		JLabel name = new JLabel(basinModel.getName());
+		name.setHorizontalAlignment(SwingConstants.LEADING);
+		name.setFont(bold);
+		return new JLabel[] { caption, name };
+	}
+
+	/**
+	 * Stops following the basin model's renames.
+	 */
+	void releaseName() {
+		if (nameListener != null) {
+			nameListener.dispose();
+			nameListener = null;
+		}
+	}
+}
