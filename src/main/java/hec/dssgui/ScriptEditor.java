@@ -79,6 +79,30 @@ public class ScriptEditor extends AbstractScriptEditor
 		return fileName;
 	}
 
+	/** The viewer's tree has no watershed folders, so its scripts carry no script id. */
+	@Override
+	protected String getScriptId(TreePath path)
+	{
+		return null;
+	}
+
+	/** Selects the script's node, found by name: the viewer's folders are not under a watershed folder. */
+	@Override
+	public void setSelectedNode(ScriptIdentifier scrId)
+	{
+		ScriptTreeModel model = (ScriptTreeModel) tree.getModel();
+		DefaultMutableTreeNode node = scrId == null ? null : model.findNode(scrId.toString());
+		if (node == null) {
+			super.setSelectedNode(scrId);
+			return;
+		}
+		// opening its folder lists the folder again, with new nodes
+		tree.expandPath(new TreePath(((DefaultMutableTreeNode) node.getParent()).getPath()));
+		node = model.findNode(scrId.toString());
+		if (node != null)
+			tree.setSelectionPath(new TreePath(node.getPath()));
+	}
+
 	@Override
 	protected ScriptManager getScriptManager()
 	{

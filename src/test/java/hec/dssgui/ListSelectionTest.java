@@ -49,6 +49,7 @@ public class ListSelectionTest
 	{
 		home = Files.createTempDirectory("dssvue-home").toFile();
 		System.setProperty("user.home", home.getPath());
+		System.setProperty("hec.script.dir", new File(home, "scripts").getPath());
 		answerer = new DialogAnswerer();
 	}
 
@@ -416,6 +417,54 @@ public class ListSelectionTest
 		File[] written = out.listFiles();
 		assertEquals(1, written.length);
 		assertEquals("river notes\n", new String(Files.readAllBytes(written[0].toPath())));
+	}
+
+	@Test
+	public void severalFilesAreKeptAsARecordEach() throws Exception
+	{
+		File out = new File(dir, "out");
+		out.mkdir();
+		File[] files = {new File(dir, "a.txt"), new File(dir, "b.txt")};
+		for (File f : files)
+			Files.write(f.toPath(), f.getName().getBytes());
+		ls.importFiles(files, false);
+		for (File f : files)
+			assertEquals(0, ls.getDataManager().exportFile("///" + f.getName() + "/FILE/TXT//", null, out.getPath()));
+		assertEquals("a.txt", new String(Files.readAllBytes(new File(out, "a.txt").toPath())));
+	}
+
+	@Test
+	public void aShefImportOfTwoFilesCountsBoth() throws Exception
+	{
+		File[] shef = {new File(dir, "bear.shef"), new File(dir, "american.shef")};
+		ls.exportShef(shef[0].getPath(), new Vector(java.util.Arrays.asList(series(BEAR, 24))));
+		ls.exportShef(shef[1].getPath(), new Vector(java.util.Arrays.asList(series(AMERICAN, 48))));
+		stringContainer message = new stringContainer();
+		assertEquals(72, ls.importShef(shef, false, message));
+		assertEquals("72 values stored in 2 data sets.", message.string);
+	}
+
+	@Test
+	public void aNewScriptIsSavedAndTestedInTheViewersFolder() throws Exception
+	{
+		final File ran = new File(dir, "ran.txt");
+		onEdt(new Callable<Object>() {
+			public Object call()
+			{
+				return new ScriptEditor(ls, false) {
+					{
+						tree.setSelectionRow(1);
+						_newMenuItem.doClick();
+						_labelDisplayText.setText("Flow Report");
+						_scriptNameText.setText("Flow Report");
+						_fileNameText.setText(getFileName("Flow Report"));
+						_scriptText.setText("open(r'" + ran.getPath() + "', 'w').write('ran')\n");
+						_testButton.doClick();
+					}
+				};
+			}
+		});
+		assertTrue(ran.exists());
 	}
 
 	@Test

@@ -330,7 +330,8 @@ public class HecDSSUtilities extends HecDataManager {
 	 * F 51-66) names the series of a gage and PE (B defaults to the gage, no interval makes it
 	 * irregular); parameterFile (PE in 1-2, C part 4-28, units 30-37, type 39-46, factor 48-57)
 	 * gives C part, units, type and a factor by PE. Errors go to the log unit. Returns 0, or -1
-	 * if a file can't be read; numberStored gets the values stored, numberDataSets the series.
+	 * if a file can't be read; the values and series stored are added to numberStored and
+	 * numberDataSets (one pair of counts serves several files).
 	 */
 	public int importShef(String shefFile, int logUnit, String shefParmFile, String sensorFile,
 			String parameterFile, boolean verbose, int[] numberStored, int[] numberDataSets) {
@@ -379,8 +380,6 @@ public class HecDSSUtilities extends HecDataManager {
 			}
 			message = line.matches("(?i)\\.[AE]\\s.*") ? line : null;
 		}
-		numberStored[0] = 0;
-		numberDataSets[0] = 0;
 		for (java.util.Map.Entry<String, java.util.TreeMap<Integer, Double>> e : series.entrySet()) {
 			String[] info = seriesInfo.get(e.getKey());
 			hec.io.TimeSeriesContainer tsc = new hec.io.TimeSeriesContainer();

@@ -20,9 +20,15 @@ public class HecDssFileStore extends HecDataManager {
 		return FILE;
 	}
 
-	/** Stores the file's contents under the pathname; returns 0 or -1. */
+	/**
+	 * Stores the file's contents under the pathname, a blank C part taking the file's name (so
+	 * each of several files gets its own record); returns 0 or -1.
+	 */
 	public int write(File fileFrom, DSSPathname pathname) throws IOException {
 		setPathname(pathname.pathname());
+		if (cPart().length() == 0) {
+			setCPart(fileFrom.getName());
+		}
 		HecDSSFileData data = fileForWrite();
 		if (data == null) {
 			return -1;
