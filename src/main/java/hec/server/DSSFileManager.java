@@ -76,7 +76,7 @@ public class DSSFileManager extends ControllableServerImpl implements DSSManager
     }
 
     public boolean doesDSSFileExist(String filename) {
-        return HecDataManager.doesDSSFileExist(filename);
+        return HecDataManager.doesDSSFileExist(processPath(filename));
     }
 
     public String cleanDSSFileName(String potefile) {
@@ -206,6 +206,7 @@ public class DSSFileManager extends ControllableServerImpl implements DSSManager
         int status = 0;
         if (dc instanceof PairedDataContainer) {
             HecPairedData pd = new HecPairedData();
+            dc.fileName = processPath(dc.fileName);
             pd.setStoreDoubles(true); // IMPORTANT
             status = pd.write((PairedDataContainer)dc);
 
@@ -240,6 +241,7 @@ public class DSSFileManager extends ControllableServerImpl implements DSSManager
         int inFlag) {
         int status = 0;
         HecTimeSeries ts = new HecTimeSeries();
+        tsc.fileName = processPath(tsc.fileName);
         ts.setRegularIntervalStorePlan(recordType);
         ts.setIrregularIntervalInFlag(inFlag);
         if (tsc.compressData()) {

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import hec.heclib.dss.HecDSSFileData;
 import hec.heclib.dss.HecDSSUtilitiesRemote;
 import hec.heclib.dss.HecDataManagerRemote;
 import hec.heclib.dss.HecTimeSeriesRemote;
@@ -51,8 +52,7 @@ public class DSSFileManagerTest {
 		java.rmi.server.UnicastRemoteObject.unexportObject(server, true);
 	}
 
-	@Test
-	public void writesASeriesAndReadsItAndTheCatalogBack() throws Exception {
+	private static TimeSeriesContainer series(String fileName) {
 		TimeSeriesContainer tsc = new TimeSeriesContainer();
 		tsc.fullName = "/BASIN/GAGE/FLOW/01JAN2020/1HOUR/OBS/";
 		tsc.fileName = fileName;
@@ -63,6 +63,12 @@ public class DSSFileManagerTest {
 		tsc.numberValues = 3;
 		int start = new HecTime("01JAN2020 0100").value();
 		tsc.times = new int[] { start, start + 60, start + 120 };
+		return tsc;
+	}
+
+	@Test
+	public void writesASeriesAndReadsItAndTheCatalogBack() throws Exception {
+		TimeSeriesContainer tsc = series(fileName);
 
 		HecTimeSeriesRemote ts = new HecTimeSeriesRemote(HecDataManagerRemote.getDSSManager());
 		ts.setDSSFileName(fileName);
@@ -81,6 +87,22 @@ public class DSSFileManagerTest {
 		assertEquals(0, reader.read(back, true));
 		assertArrayEquals(tsc.values, Arrays.copyOf(back.values, back.numberValues), 1e-9);
 		assertEquals("CFS", back.units);
+	}
+
+	@Test
+	public void aRelativeNameIsWrittenUnderTheWorkspace() throws Exception {
+		assertEquals(0, new HecTimeSeriesRemote(HecDataManagerRemote.getDSSManager()).write(series("relative.dss")));
+		assertTrue(new File(folder.getRoot(), "relative.dss").exists());
+		assertTrue(HecDataManagerRemote.doesDSSFileExist("relative.dss"));
+	}
+
+	@Test
+	public void theStatusListsTheFilesInUse() throws Exception {
+		assertEquals(0, new HecTimeSeriesRemote(HecDataManagerRemote.getDSSManager()).write(series(fileName)));
+		boolean listed = false;
+		for (Object file : HecDataManagerRemote.DssFileManagerStatus())
+			listed |= ((HecDSSFileData) file).dssFileName.endsWith("remote.dss");
+		assertTrue(listed);
 	}
 
 	@Test

@@ -33,9 +33,10 @@ import java.util.Map;
  * entry it replaces dead; delete and undelete change the status byte in place; rename appends a
  * copy and marks the old entry dead. Squeeze rewrites the file with the live entries only.
  * Pathnames are matched without regard to case. Time series are stored one record per block,
- * the block's start date being the D part (see HecTimeSeries).
+ * the block's start date being the D part (see HecTimeSeries). A data-file server sends these
+ * objects to its clients as the status of its files; the file and its index stay behind.
  */
-public class HecDSSFileData {
+public class HecDSSFileData implements java.io.Serializable {
 
 	static final byte[] MAGIC = {'H', 'E', 'C', 'J', 'D', 'S', 'S', '1'};
 	static final byte LIVE = 0, DELETED = 1, DEAD = 2;
@@ -62,14 +63,14 @@ public class HecDSSFileData {
 	final int handle;
 	/** When the file was last used, in milliseconds since 1970. */
 	long lastUse;
-	private RandomAccessFile _file;
+	private transient RandomAccessFile _file;
 	private boolean _readOnly;
 	private long _knownLength = -1;
 	private long _knownModified;
 	private long _deadBytes;
 	private int _entryCount;
-	private final Map<String, Entry> _live = new LinkedHashMap<String, Entry>();
-	private final Map<String, Entry> _deleted = new LinkedHashMap<String, Entry>();
+	private final transient Map<String, Entry> _live = new LinkedHashMap<String, Entry>();
+	private final transient Map<String, Entry> _deleted = new LinkedHashMap<String, Entry>();
 	HecDSSFileAccess.ErrorMessage severeError;
 
 	HecDSSFileData(String fileName, int handle) {
