@@ -225,6 +225,7 @@ public class PairedDataCurve
 			for (int c = 0; c < _y.length; c++) _pdc.yOrdinates[c][i] = _y[c].value(keep[i]);
 		}
 		_pdc.labels = (String[])_labels.clone();
+		_pdc.labelsUsed = String.join("", _labels).length() > 0;
 		return 0;
 	}
 

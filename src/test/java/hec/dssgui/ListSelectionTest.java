@@ -335,6 +335,7 @@ public class ListSelectionTest
 				pairs._table.setRowSelectionInterval(first, first);
 				pairs._table.setColumnSelectionInterval(1, 1);
 				pairs._table.paste("1\t5\n2\t7\n");
+				pairs._table.setValueAt("Main", 0, 2);
 				return pairs.save();
 			}
 		});
@@ -344,6 +345,16 @@ public class ListSelectionTest
 		PairedDataContainer pdc = (PairedDataContainer) ls.readData()[1].firstElement();
 		assertArrayEquals(new double[] {1, 2}, pdc.xOrdinates, 0.);
 		assertArrayEquals(new double[] {5, 7}, pdc.yOrdinates[0], 0.);
+		assertEquals("Main", pdc.labels[0]);
+	}
+
+	@Test
+	public void aPairedDataRecordHasItsRecordInfo() throws Exception
+	{
+		ls.addToSelection(RATING);
+		PairedDataContainer pdc = (PairedDataContainer) ls.readData(true, false)[1].firstElement();
+		assertEquals(200, ((hec.heclib.dss.HecDSSRecordInfo) pdc.otherInfo).recordType);
+		assertEquals(1, ((hec.heclib.dss.HecDSSRecordInfo) pdc.otherInfo).version);
 	}
 
 	@Test

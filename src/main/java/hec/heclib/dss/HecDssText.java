@@ -12,7 +12,7 @@ public class HecDssText extends HecDataManager {
 	public HecDssText() {
 	}
 
-	/** Reads the text at the pathname; returns 0, or -1 if there is none. */
+	/** Reads the text at the pathname; returns 1 (the record read), or -1 if there is none. */
 	public int read(TextContainer tc) {
 		HecDSSFileData data = file();
 		HecDSSFileData.Entry entry = data == null ? null : data.entry(pathname());
@@ -26,7 +26,7 @@ public class HecDssText extends HecDataManager {
 		tc.location = bPart();
 		tc.version = fPart();
 		clear();
-		return 0;
+		return 1;
 	}
 
 	/** Writes the text under the container's full name (or this object's pathname); 0 or -1. */

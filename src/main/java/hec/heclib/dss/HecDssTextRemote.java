@@ -13,7 +13,7 @@ public class HecDssTextRemote extends HecDataManagerRemote {
 		super(manager);
 	}
 
-	/** Reads the text into the container; returns 0 or -1. */
+	/** Reads the text into the container; returns 1 (the record read) or -1. */
 	public int read(TextContainer tc) {
 		try {
 			TextContainer read = summaryHelper.readTextData(new DSSIdentifier(erosionLimit, dssPathname.pathname()));
@@ -22,7 +22,7 @@ public class HecDssTextRemote extends HecDataManagerRemote {
 			}
 			((TextContainer) read.clone()).clone(tc);
 			tc.text = read.text;
-			return 0;
+			return 1;
 		}
 		catch (Exception e) {
 			System.out.println("Remote DSSFileManager call readTextData() failed: " + e);

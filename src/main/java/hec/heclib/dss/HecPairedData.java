@@ -81,6 +81,9 @@ public class HecPairedData extends HecDataManager {
 		pdc.version = fPart();
 		pdc.xparameter = _dssPathname.getPairedDataX();
 		pdc.yparameter = _dssPathname.getPairedDataY();
+		if (pdc.otherInfo instanceof HecDSSRecordInfo) {
+			((HecDSSRecordInfo) pdc.otherInfo).set(entry);
+		}
 		remember(pdc);
 		clear();
 		return 0;

@@ -184,7 +184,7 @@ public class DataFileTest {
 		tc.text = "First line\nsecond line, with ümlaut";
 		assertEquals(0, dm.writeData(tc));
 		TextContainer back = new TextContainer();
-		assertEquals(0, dm.readData(new DataReference("/A/B/NOTE///README/", fileName), back));
+		assertEquals(1, dm.readData(new DataReference("/A/B/NOTE///README/", fileName), back));
 		assertEquals(tc.text, back.text);
 		assertEquals(-1, dm.readData(new DataReference("/A/B/NONE///README/", fileName), back));
 	}
