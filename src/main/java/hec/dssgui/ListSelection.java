@@ -14,7 +14,7 @@ import hec.lang.ClientAppCheck;
 import hec.script.ScriptEngine;
 import hec.script.ScriptIdentifier;
 import hec.script.ScriptManagerImpl;
-import hec.server.DSSFileManager;
+import hec.csinterface.ControllableServer;
 import hec.util.AnimatedStatusIconPanel;
 import hec.util.PhotoViewerJFrame;
 import java.awt.Cursor;
@@ -1301,7 +1301,7 @@ private String getClientWorkingDirectory() {
  * returns the user directory of the DSS file server, looked up over RMI.
  */
 private String getServerUserDirectory() {
-    DSSFileManager dss = null;
+    ControllableServer dss = null;
     String rString = ".";
     // The RMI URL comes from the DSSFileManager system property. When the property is unset or the
     // lookup fails, "." is returned.
@@ -1311,7 +1311,7 @@ private String getServerUserDirectory() {
     if (RMIurl != null) {
         Object server = null;
         try {
-            dss = (DSSFileManager)Naming.lookup(RMIurl);
+            dss = (ControllableServer)Naming.lookup(RMIurl);
             rString = dss.getServerProperty("user.dir");
         } catch ( Exception e) {
             System.out.println("Error Looking up DSS Server @ " + RMIurl + ". " + e);

@@ -1,5 +1,6 @@
 package hec.server;
 
+import hec.csinterface.ControllableServer;
 import hec.csinterface.DSSManager;
 import hec.heclib.dss.HecDSSFileAccess;
 import hec.heclib.dss.HecDSSFileDataManager;
@@ -804,7 +805,7 @@ public class DSSFileManager extends ControllableServerImpl implements DSSManager
         Remote helper = super.getClientSideProxies(server);
         return (DSSManager)Proxy.newProxyInstance(
             DSSManager.class.getClassLoader(),
-            new Class[] { DSSManager.class }, new NotifyUserProxy(helper,
+            new Class[] { DSSManager.class, ControllableServer.class }, new NotifyUserProxy(helper,
                 "Unable to communicate with DSSFileManager "));
     }
 
@@ -813,6 +814,6 @@ public class DSSFileManager extends ControllableServerImpl implements DSSManager
         Remote helper = super.getServerSideProxies(loader);
         _aclServerProxy = new AclServerProxy(helper, this);
         return (DSSManager)Proxy.newProxyInstance(loader,
-            new Class[] { DSSManager.class }, _aclServerProxy);
+            new Class[] { DSSManager.class, ControllableServer.class }, _aclServerProxy);
     }
 }

@@ -1,5 +1,7 @@
 package hec.dssgui;
 
+import hec.io.RmiFileDialog;
+
 import java.awt.Component;
 import java.awt.Container;
 import java.awt.Window;
@@ -10,12 +12,14 @@ import java.util.TreeMap;
 
 import javax.swing.JDialog;
 import javax.swing.JOptionPane;
+import javax.swing.JTextField;
 import javax.swing.SwingUtilities;
 
 /**
  * Test helper: answers the modal dialogs the program shows, as a user would. An option pane gets
  * its first option (Yes, OK, the first button) and the input text; a Save As dialog is confirmed;
- * a new parts dialog gets the parts set in newParts. The messages shown are kept.
+ * a new parts dialog gets the parts set in newParts; a remote file dialog is cancelled. The messages
+ * shown (and the folder a remote file dialog starts in) are kept.
  */
 class DialogAnswerer extends Thread
 {
@@ -63,6 +67,14 @@ class DialogAnswerer extends Thread
 				d._okButton.doClick();
 				continue;
 			}
+			if (w instanceof RmiFileDialog) {
+				// the folder it starts in is kept; the dialog is cancelled
+				synchronized (messages) {
+					messages.add(find(w, JTextField.class).getText());
+				}
+				((RmiFileDialog) w).cancelAction();
+				continue;
+			}
 			JOptionPane pane = find(w);
 			if (pane == null)
 				continue;
@@ -78,11 +90,17 @@ class DialogAnswerer extends Thread
 
 	static JOptionPane find(Container c)
 	{
+		return find(c, JOptionPane.class);
+	}
+
+	/** The first component of the type within c, or null. */
+	static <T> T find(Container c, Class<T> type)
+	{
 		for (Component child : c.getComponents()) {
-			if (child instanceof JOptionPane)
-				return (JOptionPane) child;
+			if (type.isInstance(child))
+				return type.cast(child);
 			if (child instanceof Container) {
-				JOptionPane p = find((Container) child);
+				T p = find((Container) child, type);
 				if (p != null)
 					return p;
 			}

@@ -479,6 +479,27 @@ public class ListSelectionTest
 	}
 
 	@Test
+	public void theRemoteOpenDialogStartsInTheServersFolder() throws Exception
+	{
+		int port;
+		try (java.net.ServerSocket s = new java.net.ServerSocket(0)) {
+			port = s.getLocalPort();
+		}
+		System.setProperty("java.rmi.server.hostname", "127.0.0.1");
+		hec.server.DSSFileManager server = new hec.server.DSSFileManager(port);
+		server.rebindServer("//127.0.0.1:" + port + "/");
+		System.setProperty("DSSFileManager", "//127.0.0.1:" + port + "/DssFileManager");
+		onEdt(new Callable<String>() {
+			public String call()
+			{
+				return ls.openDSSFileDialog(true, "Open");
+			}
+		});
+		java.rmi.server.UnicastRemoteObject.unexportObject(server, true);
+		assertEquals(System.getProperty("user.dir"), answerer.last());
+	}
+
+	@Test
 	public void anExcelExportIsWrittenAndAWorksheetRangeImported() throws Exception
 	{
 		ls.addToSelection(BEAR);
