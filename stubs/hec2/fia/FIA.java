@@ -1,6 +1,7 @@
 package hec2.fia;
 
 import com.ixnebex.client.Browser;
+import com.ixnebex.util.TcuInfo;
 
 /**
  * Stand-in for the impact (FIA) program: a Browser application whose projects are *.prj files,
@@ -14,6 +15,8 @@ public class FIA extends Browser
 	}
 
 	public String getApplicationName() { return "FIA"; }
+
+	public TcuInfo getTcuInfo(int version) { return new TcuInfo("text/plain", ("Terms of use of " + getApplicationName() + ".\n").repeat(60)); }
 
 	public String getProjectFileExtension() { return "prj"; }
 

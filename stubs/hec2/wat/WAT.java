@@ -2,6 +2,7 @@ package hec2.wat;
 
 import com.ixnebex.client.Browser;
 import com.ixnebex.client.BrowserFrame;
+import com.ixnebex.util.TcuInfo;
 
 import hec2.wat.client.WatFrame;
 import hec2.wat.plugin.JavaPluginClient;
@@ -34,6 +35,8 @@ public class WAT extends Browser
 	}
 
 	public String getApplicationName() { return "WAT"; }
+
+	public TcuInfo getTcuInfo(int version) { return new TcuInfo("text/plain", ("Terms of use of " + getApplicationName() + ".\n").repeat(60)); }
 
 	public String getProjectLabel() { return "Study"; }
 

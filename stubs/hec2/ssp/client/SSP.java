@@ -1,6 +1,7 @@
 package hec2.ssp.client;
 
 import com.ixnebex.client.Browser;
+import com.ixnebex.util.TcuInfo;
 
 /**
  * Stand-in for the statistics (SSP) program: a Browser application whose projects are *.sty
@@ -14,6 +15,8 @@ public class SSP extends Browser
 	}
 
 	public String getApplicationName() { return "SSP"; }
+
+	public TcuInfo getTcuInfo(int version) { return new TcuInfo("text/plain", ("Terms of use of " + getApplicationName() + ".\n").repeat(60)); }
 
 	public String getProjectFileExtension() { return "sty"; }
 

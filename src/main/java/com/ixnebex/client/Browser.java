@@ -100,7 +100,7 @@ public class Browser implements Application
 		SplashController splash = noFrameDisplayed ? null : new SplashController(this);
 		if (splash != null)
 			splash.showSplash();
-		if (!noFrameDisplayed && getTcuInfo(1) != null)
+		if (!noFrameDisplayed)
 		{
 			final boolean[] accepted = new boolean[1];
 			runOnEventThread(new Runnable()
@@ -208,7 +208,8 @@ public class Browser implements Application
 	}
 
 	/**
-	 * The terms of use the user must accept at each start, or null when the application has none.
+	 * The terms of use the user must accept at each start; with none (null) they can't be
+	 * accepted and no frame is shown.
 	 * The resource named by the configuration key TermsOfUse (of the given version, e.g.
 	 * TermsOfUse.1) holds them.
 	 */

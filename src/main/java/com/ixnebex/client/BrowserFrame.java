@@ -568,9 +568,14 @@ public class BrowserFrame extends JFrame implements MessageTaker, CommandListene
 		newProjectAction(dir);
 	}
 
-	/** Asks for a new project (its name, description and folder, under startDir) and creates it. */
+	/**
+	 * Closes the open project (cancel keeps it) and asks for a new project (its name, description
+	 * and folder, under startDir) and creates it.
+	 */
 	public void newProjectAction(String startDir)
 	{
+		if (!closeProjectAction())
+			return;
 		NewProjectFactory factory = getProjectFactory();
 		factory.setStartingDirectory(startDir == null ? System.getProperty("user.home") + File.separator : startDir);
 		NewObjectDialog dialog = new NewObjectDialog(this, factory);

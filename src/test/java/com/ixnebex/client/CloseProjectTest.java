@@ -1,6 +1,7 @@
 package com.ixnebex.client;
 
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
@@ -8,10 +9,14 @@ import com.ixnebex.event.ProjectEvent;
 import com.ixnebex.event.ProjectListener;
 import com.ixnebex.io.FileManagerImpl;
 import com.ixnebex.model.Project;
+import com.ixnebex.ui.StartupScreen;
+import com.ixnebex.util.TcuInfo;
 
 import java.awt.GraphicsEnvironment;
+import java.awt.Window;
 import java.io.File;
 
+import javax.swing.JScrollBar;
 import javax.swing.SwingUtilities;
 
 import org.junit.Assume;
@@ -49,5 +54,74 @@ public class CloseProjectTest
 		assertSame(project, current[0]);
 		assertTrue(Project.getCurrentProject().isNoProject());
 		assertFalse(project.getLockFile().exists());
+	}
+
+	@Test
+	public void aNewProjectClosesTheOpenOneFirstAndGivesUpItsLock() throws Exception
+	{
+		Assume.assumeFalse(GraphicsEnvironment.isHeadless());
+		final BrowserFrame frame = startAcceptingTerms(new Browser(null) {
+			public TcuInfo getTcuInfo(int version) { return new TcuInfo("text/plain", "Terms of use.\n".repeat(60)); }
+		});
+		final Project open = new BrowserProject(
+			FileManagerImpl.getFileManager().getFile(new File(tmp.getRoot(), "Open.prj").getPath()));
+		SwingUtilities.invokeAndWait(() -> frame.setProject(open));
+		assertTrue(open.getLockFile().exists());
+
+		SwingUtilities.invokeLater(() -> frame.newProjectAction(tmp.getRoot().getPath()));
+		Window dialog = waitFor(NewObjectDialog.class);
+		assertTrue(Project.getCurrentProject().isNoProject());
+		assertFalse(open.getLockFile().exists());
+		SwingUtilities.invokeAndWait(() -> { dialog.dispose(); frame.dispose(); });
+	}
+
+	@Test
+	public void aBrowserWithoutTermsOfUseShowsNoFrame() throws Exception
+	{
+		Assume.assumeFalse(GraphicsEnvironment.isHeadless());
+		Browser.setBrowserFrame(null);
+		Browser.setCanExitJVM(false);
+		try
+		{
+			Thread start = new BrowserStartThread(new Browser(null), "start");
+			start.start();
+			start.join(20000);
+			assertNull(Browser.getBrowserFrame());
+		}
+		finally
+		{
+			Browser.setCanExitJVM(true);
+		}
+	}
+
+	/** Starts the browser as a user does: its terms are read to the end and accepted; the start screen is closed. */
+	static BrowserFrame startAcceptingTerms(Browser browser) throws Exception
+	{
+		browser.start();
+		final TcuStartDialog terms = (TcuStartDialog)waitFor(TcuStartDialog.class);
+		SwingUtilities.invokeAndWait(() -> {
+			JScrollBar bar = terms.scrollPane.getVerticalScrollBar();
+			bar.setValue(bar.getMaximum());
+			terms.agreeButton.doClick();
+			terms.okButton.doClick();
+		});
+		Window start = waitFor(StartupScreen.class);
+		SwingUtilities.invokeAndWait(start::dispose);
+		return Browser.getBrowserFrame();
+	}
+
+	/** The showing window of the class (waits up to 20 s). */
+	static Window waitFor(Class c) throws InterruptedException
+	{
+		for (int i = 0; i < 200; i++)
+		{
+			for (Window w : Window.getWindows())
+			{
+				if (c.isInstance(w) && w.isShowing())
+					return w;
+			}
+			Thread.sleep(100);
+		}
+		throw new AssertionError("no " + c.getName() + " shown");
 	}
 }
