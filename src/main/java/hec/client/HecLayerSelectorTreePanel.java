@@ -162,6 +162,17 @@ protected void lockErrorMsg()
     infoDialog.setVisible(true);
 }
 //--------------------------------------------------------------------------------------------
+/** Allow Layer Editing: ticked, takes the write lock on the layers (refused, tells the user);
+ * unticked, gives it up.
+ */
+public void editConfiguration()
+{
+    if(!_menuEditConfig.isSelected())
+	this.setFileLock(5); // write unlock
+    else if(!this.setFileLock(4)) // write lock
+	this.lockErrorMsg();
+}
+//--------------------------------------------------------------------------------------------
 /** Closes the panel and any sub windows currently open.
  */
 @Override

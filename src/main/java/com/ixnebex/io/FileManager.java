@@ -1,5 +1,8 @@
 package com.ixnebex.io;
 
+import hec.io.FileLock;
+import hec.io.Identifier;
+
 import java.io.File;
 import java.io.FilenameFilter;
 import java.util.List;
@@ -25,4 +28,13 @@ public interface FileManager
 
 	/** Told when this program has written the file. */
 	public void fileWritten(File file);
+
+	/**
+	 * Takes the lock on the identified file, as the file server does: read locks are shared, a
+	 * write or edit lock is held by one user at a time; false when another user holds it.
+	 */
+	public boolean lockFile(Identifier id, FileLock lock);
+
+	/** Gives up a lock taken by lockFile (the lock's unlock type); false when none was held. */
+	public boolean unlockFile(Identifier id, FileLock lock);
 }

@@ -1,5 +1,8 @@
 package com.ixnebex.io;
 
+import hec.io.FileLock;
+import hec.io.Identifier;
+
 import java.io.File;
 import java.io.FilenameFilter;
 import java.io.IOException;
@@ -7,7 +10,9 @@ import java.nio.file.Files;
 import java.nio.file.StandardCopyOption;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 /**
  * The file manager of the machine the Browser runs on.
@@ -16,6 +21,8 @@ public class FileManagerImpl implements FileManager
 {
 	private static FileManager fileManager;
 	private FileMonitor monitor;
+	/** The write and edit locks of files (LockFiles beside them), by path and user. */
+	private final Map locks = new HashMap();
 
 	protected FileManagerImpl()
 	{
@@ -96,5 +103,35 @@ public class FileManagerImpl implements FileManager
 	{
 		if (monitor != null)
 			monitor.updateLastModified(file);
+	}
+
+	/** A write (4) or edit (6) lock is the file's LockFile (<file>.lock); read locks are always given. */
+	public synchronized boolean lockFile(Identifier id, FileLock lock)
+	{
+		LockFile l = getLock(id, lock.getUserId(), lock.getLockType());
+		return l == null ? id != null && id.getPath() != null : l.lockFile();
+	}
+
+	public synchronized boolean unlockFile(Identifier id, FileLock lock)
+	{
+		int type = lock.getLockType();
+		LockFile l = getLock(id, lock.getUserId(), type == 5 ? 4 : type == 7 ? 6 : type);
+		if (l == null)
+			return id != null && id.getPath() != null;
+		if (!l.isLocked())
+			return false;
+		l.unlockFile();
+		return true;
+	}
+
+	private LockFile getLock(Identifier id, String user, int lockType)
+	{
+		if (id == null || id.getPath() == null || (lockType != 4 && lockType != 6))
+			return null;
+		String path = new File(id.getPath()).getAbsolutePath();
+		LockFile l = (LockFile)locks.get(path + File.pathSeparator + user);
+		if (l == null)
+			locks.put(path + File.pathSeparator + user, l = new LockFile(getFile(path)));
+		return l;
 	}
 }

@@ -977,14 +977,15 @@ public class Project extends NamedType implements Workspace, LockableObject
 		return out;
 	}
 
+	/** Takes the lock on the file through the file manager; false when another user holds it. */
 	public boolean lockFile(Identifier id, FileLock fileLock)
 	{
-		return true;
+		return FileManagerImpl.getFileManager().lockFile(id, fileLock);
 	}
 
 	public boolean unlockFile(Identifier id, FileLock fileLock)
 	{
-		return true;
+		return FileManagerImpl.getFileManager().unlockFile(id, fileLock);
 	}
 
 	public List getFileList(String directory, String filter)

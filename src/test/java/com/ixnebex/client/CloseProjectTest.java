@@ -95,7 +95,7 @@ public class CloseProjectTest
 	}
 
 	/** Starts the browser as a user does: its terms are read to the end and accepted; the start screen is closed. */
-	static BrowserFrame startAcceptingTerms(Browser browser) throws Exception
+	public static BrowserFrame startAcceptingTerms(Browser browser) throws Exception
 	{
 		browser.start();
 		final TcuStartDialog terms = (TcuStartDialog)waitFor(TcuStartDialog.class);
@@ -111,7 +111,7 @@ public class CloseProjectTest
 	}
 
 	/** The showing window of the class (waits up to 20 s). */
-	static Window waitFor(Class c) throws InterruptedException
+	public static Window waitFor(Class c) throws InterruptedException
 	{
 		for (int i = 0; i < 200; i++)
 		{
