@@ -1,5 +1,7 @@
 package hec2.wat.plugin;
 
+import hec2.wat.model.ModelAlternative;
+
 import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
 
@@ -46,6 +48,16 @@ public class HmsPluginServer extends AbstractJavaPluginServer {
 			}
 			return rv;
 		}
+
+	/** Opens the modelling program's window (or brings it to the front) through hms.WatPlugin. */
+	public void displayApplication() {
+		try {
+			invokeTarget("launchInterface", new Class[] { ModelAlternative.class },
+				new Object[] { new ModelAlternative(null, null, null, null) });
+		} catch (InvocationTargetException e) {
+			System.out.println("displayApplication:Exception " + e.getTargetException());
+		}
+	}
 
 	public String getProjectName() {
 		try {

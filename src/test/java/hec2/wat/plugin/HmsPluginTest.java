@@ -6,10 +6,14 @@ import static org.junit.Assert.assertTrue;
 import com.ixnebex.client.BrowserProject;
 import com.ixnebex.io.FileManagerImpl;
 
+import hms.Hms;
+
+import java.awt.GraphicsEnvironment;
 import java.io.File;
 import java.net.ServerSocket;
 import java.nio.file.Files;
 
+import org.junit.Assume;
 import org.junit.Test;
 
 /**
@@ -42,6 +46,25 @@ public class HmsPluginTest
 			assertEquals("Upper", client.getProjectName());
 		} finally {
 			assertTrue(client.close(true));
+		}
+	}
+
+	@Test
+	public void theProgramsMenuEntryShowsTheModellingProgramsWindowWithTheStudysProject() throws Exception
+	{
+		Assume.assumeFalse(GraphicsEnvironment.isHeadless());
+		File study = Files.createTempDirectory("study").toFile();
+		HmsPluginServer server = new HmsPluginServer();
+		assertTrue(server.createProject("Upper", study.getPath(), 2, 0));
+		try {
+			server.displayApplication();
+			for (int i = 0; i < 100 && (Hms.hmsFrame() == null || !Hms.hmsFrame().isShowing()); i++)
+				Thread.sleep(100);
+			assertTrue(Hms.hmsFrame().isShowing());
+			assertEquals("Upper", Hms.hmsEngine().project().getName());
+		} finally {
+			Hms.shutdownInterface();
+			server.closeProject();
 		}
 	}
 }
