@@ -21,10 +21,15 @@ public class RmiProgressImpl implements RmiProgress
 	Vector wrappers = new Vector();
 	Vector observers = new Vector();
 
-	/** @param frame the frame to show the progress on, or null for none */
+	/**
+	 * @param frame the frame to show the progress on, or null for none; the window has no Close
+	 * button, so it closes itself when the work is complete (unless an error is shown)
+	 */
 	public RmiProgressImpl(HecClientFrame frame) throws RemoteException
 	{
 		progressFile = frame != null ? new RMIProgressDialog(frame, false) : new RMIProgressFile();
+		if (frame != null)
+			((RMIProgressDialog)progressFile).buttonIsVisible(false);
 	}
 
 	public RMIProgressDisplay getDisplay()

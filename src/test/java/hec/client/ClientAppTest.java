@@ -2,17 +2,22 @@ package hec.client;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import hec.io.Identifier;
 import hec.model.WatershedLocation;
 import hec.properties.HECRemoteProperties;
 import hec.rss.server.RssAppServer;
 
+import java.awt.GraphicsEnvironment;
+import java.awt.Window;
 import java.io.File;
 import java.nio.file.Files;
 import java.util.Vector;
 
+import org.junit.Assume;
 import org.junit.BeforeClass;
 import org.junit.Test;
 
@@ -95,5 +100,33 @@ public class ClientAppTest {
 		assertTrue(app.newWorkspace(dir, "Demo One", "first", 1, 0));
 		assertTrue(new File(dir, "base/Demo_One/Demo_One.wksp").isFile());
 		assertEquals("Demo_One", ClientApp.Workspace().getName());
+	}
+
+	@Test
+	public void theOpeningWorkspaceWindowClosesItselfOnceTheWatershedIsOpen() throws Exception {
+		Assume.assumeFalse(GraphicsEnvironment.isHeadless());
+		String dir = Files.createTempDirectory("location").toString();
+		RssAppServer server = new RssAppServer();
+		Identifier shed = new Identifier();
+		shed.setName("Shed");
+		server.newWorkspace("user", shed, dir, 1, 0).saveWorkspace("user");
+		App app = new App();
+		app._appServer = server;
+		ClientApp._clientFrame = new HecClientFrame("Test");
+		ClientApp.setWorkspace(null);
+		shed.setPath(new File(dir, "Shed/Shed.wksp").getPath());
+
+		assertTrue(app.openWorkspace(shed));
+		for (int i = 0; i < 200 && (ClientApp.Workspace() == null || showing(RMIProgressDialog.class)); i++)
+			Thread.sleep(100);
+		assertEquals("Shed", ClientApp.Workspace().getName());
+		assertFalse(showing(RMIProgressDialog.class));
+	}
+
+	static boolean showing(Class c) {
+		for (Window w : Window.getWindows())
+			if (c.isInstance(w) && w.isShowing())
+				return true;
+		return false;
 	}
 }
