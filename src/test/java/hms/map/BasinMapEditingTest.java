@@ -160,9 +160,15 @@ public class BasinMapEditingTest
 	public void aMapOpensAndClosesAfterItsBasinWasClosed() throws Exception
 	{
 		basin.dispose();
+		BasinMapPanel[] reopened = new BasinMapPanel[1];
 		SwingUtilities.invokeAndWait(() -> {
 			panel.releaseResources();
-			new BasinMapPanel(basin, new JDesktopPane()).releaseResources();
+			reopened[0] = new BasinMapPanel(basin, new JDesktopPane());
+			reopened[0].releaseResources();
 		});
+		assertNull(panel.getBasinModel());
+		assertTrue(panel.getGlyphSet().allGlyphList().isEmpty());
+		assertNull(reopened[0].getBasinModel());
+		assertTrue(reopened[0].getGlyphSet().allGlyphList().isEmpty());
 	}
 }
