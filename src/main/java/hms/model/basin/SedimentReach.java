@@ -9,6 +9,7 @@ import hms.util.ParameterEntry;
 import hms.model.basin.channel.ChannelLossType;
 import hms.model.basin.channelloss.ChannelLossModel;
 import hms.model.basin.channelloss.ConstantChannelLoss;
+import hms.model.basin.channelloss.KinematicRouteModel;
 import hms.model.basin.channelloss.PercolationLoss;
 import hms.model.basin.reach.BasinElement;
 import hms.model.basin.reach.DssSeriesElement;
@@ -199,12 +200,14 @@ public class SedimentReach extends SedimentMethodListener
 			clearCaches();
 		}
 		
-		// Any type other than constant and percolation produces the no-loss model, so the
+		// Any type other than constant, percolation and kinematic wave produces the no-loss model, so the
 		// channel loss is never left null here.
 		if (type.equals(ChannelLossType.CONSTANT)){
 			channelLoss = new ConstantChannelLoss(this);			
 		} else if (type.equals(ChannelLossType.PERCOLATION)){
 			channelLoss = new PercolationLoss(this);			
+		} else if (type.equals(ChannelLossType.KINEMATIC_WAVE)){
+			channelLoss = new KinematicRouteModel(this);
 		} else {
 			channelLoss = new ChannelLossModel(this);
 		}
@@ -1148,6 +1151,8 @@ public class SedimentReach extends SedimentMethodListener
 			channelLoss = new ConstantChannelLoss((ConstantChannelLoss)source, this);				
 		}else if(type.equals(ChannelLossType.PERCOLATION)){
 			channelLoss = new PercolationLoss((PercolationLoss)source, this);
+		}else if(type.equals(ChannelLossType.KINEMATIC_WAVE)){
+			channelLoss = new KinematicRouteModel((KinematicRouteModel)source, this);
 		}else {
 			channelLoss = new ChannelLossModel(source, this);
 		}

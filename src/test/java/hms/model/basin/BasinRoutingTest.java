@@ -7,7 +7,9 @@ import hec.heclib.util.HecTime;
 import hec.heclib.util.doubleArrayContainer;
 
 import hms.Messages;
+import hms.model.basin.channel.ChannelLossType;
 import hms.model.basin.reach.BasinElement;
+import hms.model.basin.reach.KinematicWaveReach;
 import hms.model.basin.reach.LagRoute;
 import hms.model.basin.reach.MuskingumRoute;
 import hms.model.basin.reach.ReachRouting;
@@ -17,6 +19,7 @@ import hms.model.ProjectManager;
 import hms.model.data.HmsTimeSeries;
 import hms.model.optimization.ElementType;
 import hms.model.optimization.ProjectSettings;
+import hms.util.HmsUtil;
 
 import java.util.Arrays;
 
@@ -176,6 +179,29 @@ public class BasinRoutingTest
 		double[] out = route(reach, in);
 		// 2 m3/s is lost on every step once the loss is established
 		assertEquals(in[STEPS - 1] - 2.0, out[STEPS - 1], 1e-3);
+	}
+
+	/** A kinematic-wave loss as the basin file gives it: its fraction leaves the reach, routed with its Manning's n. */
+	@Test
+	public void aKinematicWaveChannelLossTakesItsFractionOutWithItsManningsN() throws Exception
+	{
+		SedimentReach reach = reach(RouteType.KINEMATIC_WAVE);
+		KinematicWaveReach wave = (KinematicWaveReach) reach.getRoutingMethod();
+		wave.setLength("20000");
+		wave.setEnergySlope("0.001");
+		wave.setManningsN("0.035");
+		wave.setWidth("20");
+		wave.setSideSlope("2");
+		double[] in = hydrograph();
+		double[] plain = route(reach, in);
+		java.util.List entries = new java.util.ArrayList();
+		HmsUtil.readKeyValueRecords(new java.io.BufferedReader(new java.io.StringReader(
+			"Channel Loss Fraction: 0.25\nChannel Loss Mannings N: 0.07\n")), entries, false, false);
+		reach.setChannelLossMethod(ChannelLossType.parse("Kinematic Wave")).readParameters(entries);
+		assertEquals(0, reach.validate());
+		double[] lost = route(reach, in);
+		assertEquals(0.75 * sum(plain), sum(lost), 0.01 * sum(plain));
+		assertTrue(peakIndex(lost) > peakIndex(plain));
 	}
 
 	@Test

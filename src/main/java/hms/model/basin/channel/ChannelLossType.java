@@ -19,6 +19,8 @@ public class ChannelLossType
     public static final ChannelLossType NONE = new ChannelLossType("None", "HCN_None");
     public static final ChannelLossType CONSTANT = new ChannelLossType("Constant", "HCC_Name");
     public static final ChannelLossType PERCOLATION = new ChannelLossType("Percolation", "HPL_Name");
+    /** Lost by the kinematic wave routing itself; only a kinematic-wave reach takes it. */
+    public static final ChannelLossType KINEMATIC_WAVE = new ChannelLossType("Kinematic Wave", "HKW_Name");
 
     /** The loss method of a new reach when the project names none. */
     public static final ChannelLossType DEFAULT = NONE;

@@ -49,6 +49,12 @@ public class ChannelLossModel
         Arrays.fill(losses, 0.0);
     }
 
+    /** Points the loss at the last node of a routing through that many subreaches, for a new record. */
+    public void setFlowIndex(int node)
+    {
+        initialize(node);
+    }
+
     /** The loss, in m3/s, of the reach (or one subreach) carrying the flow, in m3/s. */
     public double computeLoss(double flow)
     {

@@ -15,6 +15,7 @@ import hms.model.basin.RouteType;
 import hms.model.basin.SedimentReach;
 import hms.model.basin.channel.ChannelLossType;
 import hms.model.basin.channelloss.ChannelLossModel;
+import hms.model.basin.channelloss.KinematicRouteModel;
 import hms.model.data.HmsTimeSeries;
 import hms.model.data.ModelSettings;
 import hms.util.ParameterEntry;
@@ -395,7 +396,7 @@ public class KinematicWaveReach extends BasinElement {
   public static boolean isSupported(ChannelLossType method) {
     // Adds KINEMATIC_WAVE to the loss methods the base class accepts.
     boolean retval = BasinElement.isSupported(method);
-    if (!retval && method.equals(ChannelLossType.CONSTANT)) retval = true;
+    if (!retval && method.equals(ChannelLossType.KINEMATIC_WAVE)) retval = true;
     return retval;
   }
 
@@ -616,6 +617,8 @@ public class KinematicWaveReach extends BasinElement {
 
       // first pass: initialize the node flows from the first inflow
       if (needsFlowInit) {
+        // Points the loss model at the last node before the node flows are seeded.
+        reach.getChannelLossModel().setFlowIndex(numNodes - 1);
         computeInitialOutflows(inflows[0], flows);
         needsFlowInit = false;
       }
@@ -624,7 +627,16 @@ public class KinematicWaveReach extends BasinElement {
       ChannelLossModel chan = reach.getChannelLossModel();
 
       // define the channel characteristics
-      RouteKinematicWave.a(chan.getCoefficient(), 0.0, 0.0);
+      if (reach.getChannelLossModel().getLossType().equals(ChannelLossType.KINEMATIC_WAVE)) {
+        KinematicRouteModel route = (KinematicRouteModel) chan;
+        double cValue = route.getCoefficient();
+        double slope = route.getSlopeParam().getHecDouble().value();
+        double mannings = route.getManningParam().getHecDouble().value();
+        RouteKinematicWave.a(cValue, slope, mannings);
+      } else {
+        double cValue = chan.getCoefficient();
+        RouteKinematicWave.a(cValue, 0.0, 0.0);
+      }
 
       // define the storage
       double[] storage = new double[valueCount];
