@@ -92,7 +92,7 @@ public class KWaveTransformEditor extends hms.gui.basin2.BasinPanelBase
 
 	@Override
 	public void reset() {
-		// The helper is set to null after disposal, so a second call to release skips it.
+		// The helper is set to null after disposal, so a second call to reset skips it.
 		super.reset();
 		
 		disposeEditors();

@@ -77,8 +77,8 @@ public class SedimentReach extends SedimentMethodListener
 		int elementId, hms.model.basin.SedimentManager parent, double lat, double lon,
 		double scale, double scaleFromOld)
 	{
-		// The routing method comes from the project settings and the sediment method starts as
-		// SUMMARY. Sediment routing starts off, and no SedimentManager exists until
+		// The routing and channel loss methods come from the project settings' defaults.
+		// Sediment routing starts off, and no SedimentManager exists until
 		// setRouteSediment(true) or initialize creates one.
 		super(name, elementId, parent, lat, lon, scale, scaleFromOld);
 		setRoutingMethod(settings.getRouteMethod());
