@@ -10,7 +10,8 @@ import java.util.Properties;
 
 /**
  * Settings of the application on this machine, shared by every workspace and user: a properties
- * file in the local user directory.
+ * file in the local user directory. HECRemoteProperties finds its file another way and shares the
+ * rest.
  */
 public class HECGlobalProperties implements HECProperties
 {
@@ -26,6 +27,17 @@ public class HECGlobalProperties implements HECProperties
 	public String getFilePath()
 	{
 		return _filePath;
+	}
+
+	/** Puts the default values into p and returns it; none here. */
+	public Properties createProperties(Properties p)
+	{
+		return p;
+	}
+
+	public void initializeProperties()
+	{
+		createProperties(properties);
 	}
 
 	@Override
@@ -55,18 +67,34 @@ public class HECGlobalProperties implements HECProperties
 		return _loaded;
 	}
 
-	/** Loads the file; a missing file leaves the properties empty. */
+	/** Loads the file; a missing file leaves the properties at their defaults. */
 	@Override
 	public void loadProperties()
 	{
+		File f = new File(_filePath);
+		try
+		{
+			load(f.isFile() ? new FileReader(f) : null);
+		}
+		catch (IOException e)
+		{
+			load(null);
+		}
+	}
+
+	/** Loads the properties from in and closes it; with no reader, the defaults. */
+	protected void load(Reader in)
+	{
 		properties.clear();
 		_loaded = true;
-		File f = new File(_filePath);
-		if (!f.isFile())
-			return;
-		try (Reader in = new FileReader(f))
+		if (in == null)
 		{
-			properties.load(in);
+			initializeProperties();
+			return;
+		}
+		try (Reader r = in)
+		{
+			properties.load(r);
 		}
 		catch (IOException e)
 		{
@@ -80,13 +108,33 @@ public class HECGlobalProperties implements HECProperties
 		File f = new File(_filePath);
 		if (f.getParentFile() != null)
 			f.getParentFile().mkdirs();
-		try (Writer out = new FileWriter(f))
+		try
 		{
-			properties.store(out, null);
+			store(new FileWriter(f));
+		}
+		catch (IOException e)
+		{
+			store(null);
+		}
+	}
+
+	/** Writes the properties to out and closes it; false when there is no writer or it fails. */
+	protected boolean store(Writer out)
+	{
+		if (out == null)
+		{
+			System.out.println("saveProperties: cannot write " + _filePath);
+			return false;
+		}
+		try (Writer w = out)
+		{
+			properties.store(w, null);
+			return true;
 		}
 		catch (IOException e)
 		{
 			System.out.println("saveProperties: error writing " + _filePath + " " + e);
+			return false;
 		}
 	}
 }

@@ -5,7 +5,6 @@ import hec.model.PreferencesManager;
 import java.io.BufferedReader;
 import java.io.BufferedWriter;
 import java.io.IOException;
-import java.util.Properties;
 
 /**
  * Properties kept in a preference file found through PreferencesManager: loaded from the first of
@@ -14,34 +13,20 @@ import java.util.Properties;
  * _newFile is true when no level held the file at load; the defaults of createProperties are
  * used then.
  */
-public class HECRemoteProperties implements HECProperties
+public class HECRemoteProperties extends HECGlobalProperties
 {
-	protected Properties properties = new Properties();
-	protected String _fileName;
 	protected int _location;
 	protected boolean _newFile = true;
-	protected boolean _loaded;
 
 	public HECRemoteProperties(String fileName, int location)
 	{
-		_fileName = fileName;
+		super(fileName);
 		_location = location;
 	}
 
 	public String getFileName()
 	{
-		return _fileName;
-	}
-
-	/** Puts the default values into p and returns it; none here. */
-	public Properties createProperties(Properties p)
-	{
-		return p;
-	}
-
-	public void initializeProperties()
-	{
-		createProperties(properties);
+		return _filePath;
 	}
 
 	public void clearProperties()
@@ -50,64 +35,11 @@ public class HECRemoteProperties implements HECProperties
 	}
 
 	@Override
-	public String getProp(String key)
-	{
-		return properties.getProperty(key);
-	}
-
-	@Override
-	public String getProp(String key, String def)
-	{
-		return properties.getProperty(key, def);
-	}
-
-	@Override
-	public void setProp(String key, String value)
-	{
-		if (value == null)
-			properties.remove(key);
-		else
-			properties.setProperty(key, value);
-	}
-
-	@Override
-	public boolean isLoaded()
-	{
-		return _loaded;
-	}
-
-	@Override
 	public void loadProperties()
 	{
-		properties.clear();
-		BufferedReader in = PreferencesManager.getBufferedReader(_fileName);
+		BufferedReader in = PreferencesManager.getBufferedReader(_filePath);
 		_newFile = in == null;
-		if (_newFile)
-		{
-			initializeProperties();
-		}
-		else
-		{
-			try
-			{
-				properties.load(in);
-			}
-			catch (IOException e)
-			{
-				System.out.println("loadProperties: error reading " + _fileName + " " + e);
-			}
-			finally
-			{
-				try
-				{
-					in.close();
-				}
-				catch (IOException e)
-				{
-				}
-			}
-		}
-		_loaded = true;
+		load(in);
 	}
 
 	@Override
@@ -119,22 +51,8 @@ public class HECRemoteProperties implements HECProperties
 	/** Writes the properties to the file at the given PreferencesManager level. */
 	public void saveProperties(int location)
 	{
-		BufferedWriter out = PreferencesManager.getBufferedWriter(location, _fileName);
-		if (out == null)
-		{
-			System.out.println("saveProperties: cannot write " + _fileName);
-			return;
-		}
-		try
-		{
-			properties.store(out, null);
-			out.close();
+		if (store(PreferencesManager.getBufferedWriter(location, _filePath)))
 			_newFile = false;
-		}
-		catch (IOException e)
-		{
-			System.out.println("saveProperties: error writing " + _fileName + " " + e);
-		}
 	}
 
 	/** Reads properties from a stream into these. */

@@ -7,10 +7,11 @@ import hms.model.basin.hydraulics.HydraulicElement;
  */
 public class BasinAdapter extends BasinVisitor {
     /**
-     * Create an object associated with the specified RoutingReach.
-     * @param basin The parent RoutingReach object
+     * Create an object associated with the specified element (a RoutingReach, which fires the
+     * events below, or another element whose listeners share an adapter's body).
+     * @param basin The element listened to
      */
-    public BasinAdapter(RoutingReach basin) {
+    public BasinAdapter(BasinElement2 basin) {
         super(basin);
     }
 

@@ -1,75 +1,44 @@
 package hms.model.data;
 
-import hms.ErrorDestination;
-import hms.ErrorLevel;
-import hms.ErrorProcessor;
-import hms.VersionInfo;
 import hms.model.ModelManager;
 import hms.util.HmsUtil;
-import hms.util.ParameterEntry;
 
-import java.io.BufferedReader;
-import java.io.File;
-import java.io.FileReader;
-import java.io.FileWriter;
-import java.io.IOException;
 import java.io.PrintWriter;
 import java.util.ArrayList;
 import java.util.HashMap;
-import java.util.HashSet;
 import java.util.List;
 
 /**
  * Manages the paired data tables of a project by type, and loads and writes them from and to
  * the ".pdata" file. The values of each table are kept in a data file.
  */
-public class DataCatalog extends hms.model.BaseModel
+public class DataCatalog extends RecordManager
 {
-	protected ModelManager model;
-	protected String filePath = "";
-	/** Tables of each PairedDataType. */
-	protected HashMap tablesByType = new HashMap();
-
 	public DataCatalog(ModelManager model, String projectPath, HashMap paths)
 	{
-		super("");
-		this.model = model;
+		super(model, ".pdata", "Paired Data Manager: ", "table", "tabletype");
 		load(projectPath, paths);
 	}
 
-	public void setFilePath(String path) { filePath = path; }
-
-	/** The project's ".pdata" file when a project is attached, the path set otherwise. */
-	public String getFilePath()
+	protected Object parseType(String label)
 	{
-		if (model == null) return filePath;
-		return HmsUtil.resolvePath(ModelSettings.getProjectDirectory(), HmsUtil.makeSafeFileName(model.getName(), ".pdata"));
+		PairedDataType type = PairedDataType.findByName(label);
+		return type.equals(PairedDataType.UNKNOWN) ? null : type;
+	}
+
+	protected Record newRecord(String name, Object type)
+	{
+		return newTable(name, (PairedDataType) type);
 	}
 
 	/** The tables of a type; the list itself, kept sorted by name. */
-	public synchronized List getTables(PairedDataType type)
-	{
-		List list = (List) tablesByType.get(type);
-		if (list == null) {
-			list = new ArrayList();
-			tablesByType.put(type, list);
-		}
-		return list;
-	}
+	public List getTables(PairedDataType type) { return recordsOf(type); }
 
 	public List getPairedData(PairedDataType type) { return getTables(type); }
 	public List getPairedDataTables(PairedDataType type) { return getTables(type); }
 	public List getRecords(PairedDataType type) { return getTables(type); }
 
-	public synchronized PairedDataTable getTable(String name, PairedDataType type)
-	{
-		List list = getTables(type);
-		for (int i = 0; i < list.size(); i++) {
-			PairedDataTable t = (PairedDataTable) list.get(i);
-			if (ModelSettings.getNameComparator().equals(t.getName(), name)) return t;
-		}
-		return null;
-	}
+	public PairedDataTable getTable(String name, PairedDataType type) { return (PairedDataTable) find(name, type); }
 
 	public PairedDataTable findPairedData(String name, PairedDataType type) { return getTable(name, type); }
 	public PairedDataTable getPairedData(String name, PairedDataType type) { return getTable(name, type); }
@@ -78,14 +47,7 @@ public class DataCatalog extends hms.model.BaseModel
 	public PairedDataTable getPattern(String name, PairedDataType type) { return getTable(name, type); }
 	public TimePattern findPattern(String name, PairedDataType type) { return (TimePattern) getTable(name, type); }
 
-	public synchronized int tableCount()
-	{
-		int count = 0;
-		for (Object list : tablesByType.values()) count += ((List) list).size();
-		return count;
-	}
-
-	public int getCount() { return tableCount(); }
+	public int tableCount() { return getCount(); }
 
 	/** A new table of the class the type calls for. */
 	static PairedDataTable newTable(String name, PairedDataType type)
@@ -214,115 +176,27 @@ public class DataCatalog extends hms.model.BaseModel
 	public String createUniqueName(PairedDataType type) { return nextName(type); }
 	public String getUniqueName(PairedDataType type) { return nextName(type); }
 
+	/** Values changed in memory go to their data files as the table is written. */
 	@Override
-	public boolean hasPendingChanges()
+	protected void print(Record record, PrintWriter out)
 	{
-		if (modified) return true;
-		for (Object list : tablesByType.values()) {
-			for (Object t : (List) list) {
-				if (((PairedDataTable) t).isModified()) return true;
-			}
-		}
-		return false;
+		PairedDataTable t = (PairedDataTable) record;
+		if (t.isModified() && t.isComplete()) t.writeRecord(t.getDssFileName(), false, false);
+		t.printRecord(out);
 	}
 
-	/** Data files the tables keep their values in. */
-	public HashSet getDssFileNames()
+	@Override
+	protected void loaded()
 	{
-		HashSet files = new HashSet();
-		for (Object list : tablesByType.values()) {
-			for (Object t : (List) list) {
-				String f = ((PairedDataTable) t).getDssFileName();
-				if (f != null && f.length() > 0) files.add(f);
-			}
-		}
-		return files;
-	}
-
-	public int save()
-	{
-		return hasPendingChanges() ? writeFile(getFilePath()) : 0;
-	}
-
-	/** Writes the tables to the file; values changed in memory go to their data files. */
-	public synchronized int writeFile(String fileName)
-	{
-		PrintWriter out = null;
-		try {
-			out = new PrintWriter(new FileWriter(fileName));
-			out.println("Paired Data Manager: " + (model == null ? "" : model.getName()));
-			out.println("     Version: " + VersionInfo.formatVersion(3));
-			out.println("End:");
-			out.println();
-			for (Object list : tablesByType.values()) {
-				for (Object o : (List) list) {
-					PairedDataTable t = (PairedDataTable) o;
-					if (t.isModified() && t.isComplete()) t.writeRecord(t.getDssFileName(), false, false);
-					t.printRecord(out);
-				}
-			}
-		}
-		catch (IOException ioe) {
-			ErrorProcessor.notifyError("Cannot write " + fileName, ErrorLevel.ERROR, ErrorDestination.DISPLAYLIST);
-			return -1;
-		}
-		finally {
-			if (out != null) out.close();
-		}
-		setModified(false);
-		return 0;
-	}
-
-	/** Reads the tables of the file; a missing file gives none. */
-	public synchronized int load(String projectPath, HashMap paths)
-	{
-		String fileName = getFilePath();
-		if (fileName == null || !new File(fileName).exists()) return 0;
-		BufferedReader reader = null;
-		try {
-			reader = new BufferedReader(new FileReader(fileName));
-			List entries = new ArrayList(25);
-			while (HmsUtil.readKeyValueRecords(reader, entries, false, false) > 0) {
-				ParameterEntry head = (ParameterEntry) entries.get(0);
-				if (!head.key.equalsIgnoreCase("table")) continue;
-				PairedDataType type = PairedDataType.UNKNOWN;
-				for (int i = 1; i < entries.size(); i++) {
-					ParameterEntry e = (ParameterEntry) entries.get(i);
-					if (e.key.equalsIgnoreCase("tabletype")) {
-						type = PairedDataType.findByName(e.value);
-						e.processed = true;
-					}
-				}
-				if (type.equals(PairedDataType.UNKNOWN) || getTable(head.value, type) != null) continue;
-				PairedDataTable table = newTable(head.value, type);
-				table.readProperties(entries);
-				getTables(type).add(table);
-			}
-		}
-		catch (IOException ioe) {
-			ErrorProcessor.notifyError("Cannot read " + fileName, ErrorLevel.ERROR, ErrorDestination.DISPLAYLIST);
-			return -1;
-		}
-		finally {
-			try {
-				if (reader != null) reader.close();
-			}
-			catch (IOException ignored) {
-			}
-		}
-		for (Object list : tablesByType.values()) java.util.Collections.sort((List) list);
-		if (!new File(fileName).canWrite()) setWritable(false);
-		setModified(false);
 		fire(3, null, null);
-		return 0;
 	}
 
 	/** Lets go of every table. */
 	public synchronized void release()
 	{
-		for (Object list : tablesByType.values()) {
+		for (Object list : recordsByType.values()) {
 			for (Object t : (List) list) ((PairedDataTable) t).close();
 		}
-		tablesByType.clear();
+		recordsByType.clear();
 	}
 }

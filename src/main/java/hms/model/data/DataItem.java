@@ -24,7 +24,7 @@ import java.util.concurrent.LinkedBlockingQueue;
  * takes the D and E parts from the time of each grid; a parameter grid is read under its whole
  * pathname.
  */
-public class DataItem implements Comparable
+public class DataItem implements RecordManager.Record
 {
 	protected String name;
 	protected String description = "";

@@ -23,7 +23,7 @@ import java.util.List;
  * storage-outflow function, kept in a data file under a pathname and listed in the project's
  * paired data file. AnnualPattern and TimePattern are tables whose x values are times.
  */
-public class PairedDataTable implements DssRecord
+public class PairedDataTable implements DssRecord, RecordManager.Record
 {
 	protected String name;
 	protected String description = "";

@@ -3,7 +3,8 @@ package hms.model.optimization;
 import java.util.List;
 
 /**
- * Forwards change events of one routing reach to the owning DataAccessGroup. Detach nulls owner,
+ * Forwards change events of one element to the owning DataAccessGroup: a routing reach here, and
+ * a junction, reach, gage or sink under the names of the subclasses. Detach nulls owner,
  * and every handler catches the resulting NullPointerException, so events that arrive after detach
  * are dropped.
  */
@@ -14,11 +15,11 @@ class ElementEventAdapter extends hms.model.basin.BasinAdapter {
     /**
      *
      * @param topLevelObject DataAccessGroup
-     * @param athing RoutingReach
+     * @param athing BasinElement2
      * @param dataaccessgroup DataAccessGroup
      */
     public ElementEventAdapter(DataAccessGroup topLevelObject,
-                               hms.model.basin.RoutingReach athing,
+                               hms.model.basin.BasinElement2 athing,
                                DataAccessGroup dataaccessgroup) {
         super(athing);
         // initialOwner is final and survives detach. Only owner is cleared.
@@ -61,6 +62,33 @@ class ElementEventAdapter extends hms.model.basin.BasinAdapter {
         }
         catch (NullPointerException npe) {
         }
+    }
+
+    /**
+     * visit: a changed link is a change of the network, as a changed connection is.
+     * @param link BasinLink
+     */
+    @Override
+    public void visit(hms.model.basin.BasinLink link) {
+        visit((hms.model.basin.Connection) null);
+    }
+
+    /**
+     * visit: a changed value is copied to the group's element, as a changed flag is.
+     * @param value ParamValue
+     */
+    @Override
+    public void visit(hms.ParamValue value) {
+        visitFlag(true);
+    }
+
+    /**
+     * visitOption
+     * @param newState boolean
+     */
+    @Override
+    public void visitOption(boolean newState) {
+        visitFlag(newState);
     }
 
     /**

@@ -5,46 +5,57 @@ import hms.model.basin.BasinElementState;
 /**
  * Accumulator of a deficit and constant loss computed by grid cells: besides the area-weighted
  * loss, the weighted moisture deficit of the cells (their deficit value) becomes the deficit sample
- * of each interval, index 0 holding the starting deficit.
+ * of each interval, index 0 holding the starting deficit. LossEditor keeps another state of the
+ * cells the same way.
  */
 class StateCalculator extends LossAccumulator
 {
-    double sumDeficit;
-    final DeficitConstantLoss2 deficitLoss;
+    double sumState;
 
-    public StateCalculator(DeficitConstantLoss2 owner)
+    public StateCalculator(LossMethod owner)
     {
         super(owner);
-        deficitLoss = owner;
+    }
+
+    /** The state of a cell that is weighted. */
+    protected double stateOf(BasinElementState state)
+    {
+        return state.getDeficitValue();
+    }
+
+    /** Hands the owner the weighted state of an interval. */
+    protected void storeState(double value, int index)
+    {
+        ((DeficitConstantLoss2) owner).setDeficitSample(value, index);
     }
 
     protected void accumulateWeight(BasinElementState state)
     {
         super.accumulateWeight(state);
-        sumDeficit += state.getDeficitValue() * state.getWeight();
+        sumState += stateOf(state) * state.getWeight();
     }
 
     protected void finish()
     {
         super.finish();
-        deficitLoss.setDeficitSample(sumDeficit / weightSum, 0);
+        storeState(sumState / weightSum, 0);
     }
 
     protected void reset()
     {
         super.reset();
-        sumDeficit = 0.0;
+        sumState = 0.0;
     }
 
     protected void accumulate(BasinElementState state)
     {
         super.accumulate(state);
-        sumDeficit += state.getDeficitValue() * state.getWeight();
+        sumState += stateOf(state) * state.getWeight();
     }
 
     protected void storeResult(int i)
     {
         super.storeResult(i);
-        deficitLoss.setDeficitSample(sumDeficit / weightSum, i + 1);
+        storeState(sumState / weightSum, i + 1);
     }
 }

@@ -1,0 +1,214 @@
+package hms.model.data;
+
+import hms.ErrorDestination;
+import hms.ErrorLevel;
+import hms.ErrorProcessor;
+import hms.VersionInfo;
+import hms.model.ModelManager;
+import hms.util.HmsUtil;
+import hms.util.ParameterEntry;
+
+import java.io.BufferedReader;
+import java.io.File;
+import java.io.FileReader;
+import java.io.FileWriter;
+import java.io.IOException;
+import java.io.PrintWriter;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.HashMap;
+import java.util.HashSet;
+import java.util.List;
+
+/**
+ * The records of a project by type, listed in one of the project's files ("Key: value ... End:"
+ * blocks): DataCatalog's paired data tables in the ".pdata" file and DataSet's grid records in the
+ * ".grid" file. Keeps the list of each type sorted by name, tells of pending changes, names the
+ * data files the records keep their values in, and reads and writes the file.
+ */
+public abstract class RecordManager extends hms.model.BaseModel
+{
+	/** What a record of the file answers. */
+	public interface Record extends Comparable
+	{
+		String getName();
+		boolean isModified();
+		String getDssFileName();
+		void printRecord(PrintWriter out);
+		void readProperties(List entries);
+	}
+
+	protected ModelManager model;
+	protected String filePath = "";
+	/** Records of each type, each list sorted by name. */
+	protected HashMap recordsByType = new HashMap();
+	private final String extension;
+	private final String heading;
+	private final String recordKey;
+	private final String typeKey;
+
+	/** The file's extension and heading line, and the keys of a record's name and type. */
+	protected RecordManager(ModelManager model, String extension, String heading, String recordKey, String typeKey)
+	{
+		super("");
+		this.model = model;
+		this.extension = extension;
+		this.heading = heading;
+		this.recordKey = recordKey;
+		this.typeKey = typeKey;
+	}
+
+	/** The type a file names, or null when it is not known. */
+	protected abstract Object parseType(String label);
+
+	/** A new record of the name and type, to be read from the file. */
+	protected abstract Record newRecord(String name, Object type);
+
+	public void setFilePath(String path) { filePath = path; }
+
+	/** The project's file when a project is attached, the path set otherwise. */
+	public String getFilePath()
+	{
+		if (model == null) return filePath;
+		return HmsUtil.resolvePath(ModelSettings.getProjectDirectory(), HmsUtil.makeSafeFileName(model.getName(), extension));
+	}
+
+	/** The records of a type; the list itself, kept sorted by name. */
+	protected synchronized List recordsOf(Object type)
+	{
+		List list = (List) recordsByType.get(type);
+		if (list == null) {
+			list = new ArrayList();
+			recordsByType.put(type, list);
+		}
+		return list;
+	}
+
+	/** The record of a name and type, or null. */
+	protected synchronized Record find(String name, Object type)
+	{
+		List list = recordsOf(type);
+		for (int i = 0; i < list.size(); i++) {
+			Record r = (Record) list.get(i);
+			if (ModelSettings.getNameComparator().equals(r.getName(), name)) return r;
+		}
+		return null;
+	}
+
+	public synchronized int getCount()
+	{
+		int count = 0;
+		for (Object list : recordsByType.values()) count += ((List) list).size();
+		return count;
+	}
+
+	@Override
+	public boolean hasPendingChanges()
+	{
+		if (modified) return true;
+		for (Object list : recordsByType.values()) {
+			for (Object r : (List) list) {
+				if (((Record) r).isModified()) return true;
+			}
+		}
+		return false;
+	}
+
+	/** Data files the records keep their values in. */
+	public HashSet getDssFileNames()
+	{
+		HashSet files = new HashSet();
+		for (Object list : recordsByType.values()) {
+			for (Object r : (List) list) {
+				String f = ((Record) r).getDssFileName();
+				if (f != null && f.length() > 0) files.add(f);
+			}
+		}
+		return files;
+	}
+
+	public int save()
+	{
+		return hasPendingChanges() ? writeFile(getFilePath()) : 0;
+	}
+
+	/** Writes a record to the file. */
+	protected void print(Record record, PrintWriter out)
+	{
+		record.printRecord(out);
+	}
+
+	/** Writes the records to the file. */
+	public synchronized int writeFile(String fileName)
+	{
+		PrintWriter out = null;
+		try {
+			out = new PrintWriter(new FileWriter(fileName));
+			out.println(heading + (model == null ? "" : model.getName()));
+			out.println("     Version: " + VersionInfo.formatVersion(3));
+			out.println("End:");
+			out.println();
+			for (Object list : recordsByType.values()) {
+				for (Object r : (List) list) print((Record) r, out);
+			}
+		}
+		catch (IOException ioe) {
+			ErrorProcessor.notifyError("Cannot write " + fileName, ErrorLevel.ERROR, ErrorDestination.DISPLAYLIST);
+			return -1;
+		}
+		finally {
+			if (out != null) out.close();
+		}
+		setModified(false);
+		return 0;
+	}
+
+	/** Called once the file has been read. */
+	protected void loaded()
+	{
+	}
+
+	/** Reads the records of the file; a missing file gives none. */
+	public synchronized int load(String projectPath, HashMap paths)
+	{
+		String fileName = getFilePath();
+		if (fileName == null || !new File(fileName).exists()) return 0;
+		BufferedReader reader = null;
+		try {
+			reader = new BufferedReader(new FileReader(fileName));
+			List entries = new ArrayList(25);
+			while (HmsUtil.readKeyValueRecords(reader, entries, false, false) > 0) {
+				ParameterEntry head = (ParameterEntry) entries.get(0);
+				if (!head.key.equalsIgnoreCase(recordKey)) continue;
+				Object type = null;
+				for (int i = 1; i < entries.size(); i++) {
+					ParameterEntry e = (ParameterEntry) entries.get(i);
+					if (e.key.equalsIgnoreCase(typeKey)) {
+						type = parseType(e.value);
+						e.processed = true;
+					}
+				}
+				if (type == null || find(head.value, type) != null) continue;
+				Record record = newRecord(head.value, type);
+				record.readProperties(entries);
+				recordsOf(type).add(record);
+			}
+		}
+		catch (IOException ioe) {
+			ErrorProcessor.notifyError("Cannot read " + fileName, ErrorLevel.ERROR, ErrorDestination.DISPLAYLIST);
+			return -1;
+		}
+		finally {
+			try {
+				if (reader != null) reader.close();
+			}
+			catch (IOException ignored) {
+			}
+		}
+		for (Object list : recordsByType.values()) Collections.sort((List) list);
+		if (!new File(fileName).canWrite()) setWritable(false);
+		setModified(false);
+		loaded();
+		return 0;
+	}
+}
