@@ -32,7 +32,7 @@ import rma.util.RMAIO;
  */
 public class RmaStack extends JFrame
 {
-	Icon buttonIcon = RmaImage.getImageIcon("Images/close.gif");
+	Icon buttonIcon = RmaImage.getImageIcon("Images/Close.gif");
 	Dimension buttonSize = new Dimension(16, 16);
 	String jdkDirectory;
 	final JCheckBox longListing = new JCheckBox("Long Listing");
