@@ -50,7 +50,7 @@ public abstract class AbstractSaveAsDialog extends JDialog
 		c.weightx = 0.0;
 		c.fill = GridBagConstraints.NONE;
 		panel.add(_browseButton, c);
-		_browseButton.setToolTipText("Choose the HEC-DSS file");
+		_browseButton.setToolTipText("Choose the data file");
 		_browseButton.addActionListener(new OpenDssListener(this));
 		for (int i = 0; i < 6; i++) {
 			c.gridy = i + 1;
@@ -130,7 +130,7 @@ public abstract class AbstractSaveAsDialog extends JDialog
 	public void openDssDialog()
 	{
 		boolean remote = (_listSelection != null) && _listSelection._remote;
-		String name = _listSelection.openDSSFileDialog(remote, "Save to HEC-DSS File", true);
+		String name = _listSelection.openDSSFileDialog(remote, "Save to Data File", true);
 		if (name != null)
 			_fileField.setText(name);
 	}
