@@ -22,6 +22,7 @@ public class LayerSelectionFactory
 		selectionClasses.put("hec.map.mrsid.MrSidMapGlyph", "hec.map.mrsid.MrSidLayerSelection");
 		selectionClasses.put("hec.map.inundation.InundationGroupGlyph", "hec.map.inundation.InundationGroupSelection");
 		selectionClasses.put("hec.map.image.ImageGlyph", "hec.map.image.ImageLayerSelection");
+		selectionClasses.put("hec.map.aishape.AiShapeGlyph", "hec.map.aishape.AiShapeLayerSelection");
 	}
 
 	private LayerSelectionFactory()

@@ -43,6 +43,7 @@ public class MapGlyphFactory {
       classMapping.put("hec.map.aidem.AiDemFltMap","hec.map.aidem.AiDemGlyph");
       classMapping.put("hec.map.nettin.NetTinMap","hec.map.nettin.NetTinGlyph");
       classMapping.put("hec.map.mrsid.MrSidMap","hec.map.mrsid.MrSidMapGlyph");
+      classMapping.put("hms.map.MapGeoMap","hms.map.MapGeoGlyph");
       classMapping.put("hec.map.inundation.InundationGroup","hec.map.inundation.InundationGroupGlyph");
       classMapping.put("hec.gridUtil.model.GridDataManager","hec.gridUtil.client.GridDataManagerGlyph");
       classMapping.put("hec.gridUtil.model.SingleGridManager","hec.gridUtil.client.SingleGridManagerGlyph");

@@ -104,6 +104,7 @@ public class MapPanel extends JPanel implements ActionListener
 		tools.addMapTool(PointerMouseAdapter.buildDefaultButtonGifStrings());
 		tools.addMapTool(MouseZoomAdapter.buildDefaultButtonGifStrings());
 		tools.addMapTool(MousePanAdapter.buildDefaultButtonGifStrings());
+		tools.addMapTool(hec.map.aishape.ShapeQueryMouseAdapter.buildDefaultButtonGifStrings());
 		_toolPanel.addMapTools(tools);
 		_toolPanel.selectButton(0);
 	}

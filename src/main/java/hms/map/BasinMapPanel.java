@@ -34,7 +34,6 @@ public class BasinMapPanel extends JInternalFrame {
 
 	static {
 		MapGlyphFactory.addMapping(BasinMap.class.getName(), BasinMapGlyph.class.getName());
-		MapGlyphFactory.addMapping(MapGeoMap.class.getName(), MapGeoGlyph.class.getName());
 	}
 
 	public BasinMapPanel(BasinModel basin, JDesktopPane desktop) {

@@ -19,6 +19,9 @@ public class MapGeoMap extends MapObject {
 	protected java.util.List<double[][]> segments = new java.util.ArrayList<double[][]>();
 	protected java.util.List<Boolean> closedSegments = new java.util.ArrayList<Boolean>();
 
+	public MapGeoMap() {
+	}
+
 	public MapGeoMap(MapIdentifier mapId) {
 		super(mapId);
 	}

@@ -1379,7 +1379,10 @@ public class BrowserFrame extends JFrame implements MessageTaker, CommandListene
 			Element e = (Element)editors.get(i);
 			try
 			{
-				ProjectEditor editor = (ProjectEditor)Class.forName(e.getAttributeValue("Class")).newInstance();
+				Class c = Class.forName(e.getAttributeValue("Class"));
+				// a schematic is made with a title; loadState gives it the saved one
+				ProjectEditor editor = (ProjectEditor)(MapSchematic.class.isAssignableFrom(c)
+					? c.getConstructor(String.class).newInstance((Object)null) : c.newInstance());
 				if (editor instanceof MapSchematic)
 					desktop.addFrame(editor);
 				editor.loadState(e);

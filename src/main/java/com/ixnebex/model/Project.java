@@ -26,6 +26,7 @@ import hec.map.MapObjectFactory;
 import hec.map.MapObjectInterface;
 import hec.map.WorldRect;
 import hec.map.transform.CoordinateInfo;
+import hec.map.transform.XYCoordinateInfo;
 
 import java.io.BufferedReader;
 import java.io.BufferedWriter;
@@ -77,7 +78,8 @@ public class Project extends NamedType implements Workspace, LockableObject
 	private int unitSystem;
 	private WorldRect extents = new WorldRect();
 	private boolean growToExtents = true;
-	private CoordinateInfo coordSys;
+	/** XY in U.S. Feet until set, as in the modelling program's workspace: the map scale needs its units. */
+	private CoordinateInfo coordSys = new XYCoordinateInfo("U.S. Feet");
 	/** Held here because the file monitor holds its listeners weakly. */
 	private ProjectFileListener lockFileListener;
 
@@ -954,8 +956,15 @@ public class Project extends NamedType implements Workspace, LockableObject
 
 	// ---- FileOpener ----
 
-	/** The identifier with its file (resolved against the project folder) set. */
+	/** The identifier of an existing file, with its file set; null when there is no such file. */
 	public Identifier openFile(Identifier id, boolean makeActive)
+	{
+		Identifier out = fileIdentifier(id);
+		return out != null && ((File)out.getFile()).exists() ? out : null;
+	}
+
+	/** The identifier with its file (resolved against the project folder) set. */
+	private Identifier fileIdentifier(Identifier id)
 	{
 		if (id == null || id.getPath() == null)
 			return null;
@@ -967,7 +976,7 @@ public class Project extends NamedType implements Workspace, LockableObject
 
 	public Identifier createFile(Identifier id)
 	{
-		Identifier out = openFile(id, false);
+		Identifier out = fileIdentifier(id);
 		if (out != null)
 		{
 			File parentDir = ((File)out.getFile()).getAbsoluteFile().getParentFile();

@@ -5,6 +5,7 @@ import com.ixnebex.client.MapSchematic;
 import com.ixnebex.map.RmaLayerSelectorTreePanel;
 import com.ixnebex.model.Project;
 
+import hec.event.MapGlyphListener;
 import hec.map.JLayerSelectorTreePanel;
 
 import java.awt.BorderLayout;
@@ -23,15 +24,16 @@ import rma.awt.RmaImage;
 
 /**
  * The maps tab: the open map schematics above, the layers of the one selected below (their order
- * and display, applied with Apply).
+ * and display, applied with Apply). The layers are shown again when the schematic's layers change.
  */
-public class MapTab extends JPanel
+public class MapTab extends JPanel implements MapGlyphListener
 {
 	final DefaultListModel listModel = new DefaultListModel();
 	final MapTabList mapList;
 	final JSplitPane splitPane;
 	private final JPanel layerHolder = new JPanel(new BorderLayout());
 	private JLayerSelectorTreePanel layerPanel;
+	private MapSchematic layersMap;
 	private final JButton applyButton;
 
 	public MapTab()
@@ -86,14 +88,23 @@ public class MapTab extends JPanel
 		if (layerPanel != null)
 			layerHolder.remove(layerPanel);
 		layerPanel = null;
+		if (layersMap != null)
+			layersMap.getMapPanel().removeMapGlyphListener(this);
+		layersMap = map;
 		if (map != null)
 		{
+			map.getMapPanel().addMapGlyphListener(this);
 			layerPanel = new RmaLayerSelectorTreePanel(Browser.getBrowserFrame(), Project.getCurrentProject(), SwingUtilities
 				.getWindowAncestor(this), false, map.getMapPanel(), false);
 			layerHolder.add(layerPanel, BorderLayout.CENTER);
 		}
 		layerHolder.revalidate();
 		layerHolder.repaint();
+	}
+
+	public void mapGlyphsChanged()
+	{
+		SwingUtilities.invokeLater(new MapTabSelectionRunnable(this));
 	}
 
 	/** Gives the layers' order and display to the map. */

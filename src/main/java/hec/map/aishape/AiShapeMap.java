@@ -16,6 +16,7 @@ import java.io.File;
 import java.io.IOException;
 import java.io.OutputStream;
 import java.util.Arrays;
+import java.util.List;
 import java.util.Vector;
 
 /**
@@ -65,6 +66,15 @@ public class AiShapeMap extends MapObject implements MapObjectInterface
 	public Vector getFieldDescriptors()
 	{
 		return fieldDescriptors;
+	}
+
+	/** The .shp file and the .shx and .dbf files beside it that exist. */
+	public List getFilenames()
+	{
+		List names = super.getFilenames();
+		for (String ext : new String[]{".shx", ".dbf"})
+			if (new File(companionPath(ext)).exists()) names.add(companionPath(ext));
+		return names;
 	}
 
 	public void load() throws IOException
