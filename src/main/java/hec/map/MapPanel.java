@@ -296,9 +296,9 @@ public class MapPanel extends JPanel implements ActionListener
 
 	private void showAdded(MapGlyph glyph, boolean show)
 	{
-		boolean wasShown = glyph.isShown();
 		glyph.setShown(show);
-		if (show && wasShown) glyph.fillMap(true);
+		// loaded even while hidden, so the region holds every layer's extent
+		glyph.fillMap(true);
 		_scale.growRegionExtents(glyph.getBounds());
 		resetScrollbars();
 		fireMapGlyphsChanged();

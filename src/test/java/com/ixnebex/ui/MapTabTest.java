@@ -229,6 +229,26 @@ public class MapTabTest
 		assertEquals(1, ((MapSchematic)schematics.get(0)).getMapPanel().glyphList().size());
 	}
 
+	@Test
+	public void aLayoutRestoredInTheReopenedProjectShowsTheSameView() throws Exception
+	{
+		open();
+		add(false, grid());
+		hec.map.WorldRect before = panel().scale().getWorldRect();
+		org.jdom.Document layout = new org.jdom.Document(new org.jdom.Element("root"));
+		SwingUtilities.invokeAndWait(() -> {
+			frame.saveState(layout.getRootElement());
+			frame.getCurrentProject().saveProject();
+			frame.setProject(new BrowserProject(frame.getCurrentProject().getProjectFile()));
+			frame.loadState(layout);
+		});
+		MapPanel restored = ((MapSchematic)frame.getMapSchematicList().get(0)).getMapPanel();
+		restored.waitforPaintComplete();
+		hec.map.WorldRect after = restored.scale().getWorldRect();
+		assertEquals(before.width(), after.width(), before.width() / 50);
+		assertEquals((before.n + before.s) / 2, (after.n + after.s) / 2, before.width() / 50);
+	}
+
 	static <T> T find(Container c, Class<T> type)
 	{
 		for (Component k : c.getComponents())
