@@ -5,10 +5,13 @@ import hec.csinterface.RmiDataListContainer;
 import hec.csinterface.RmiFileManager;
 import hec.csinterface.RmiWkspCallBack;
 import hec.csinterface.RmiWorkspace;
+import hec.io.FilePath;
+import hec.io.HecFileImpl;
 import hec.io.Identifier;
 import hec.map.MapIdentifier;
 import hec.map.WorldRect;
 import hec.map.transform.CoordinateInfo;
+import hec.map.transform.XYCoordinateInfo;
 import hec.model.ManagerProxy;
 import hec.model.ManagerProxyList;
 import hec.server.RemoteWrapper;
@@ -30,8 +33,8 @@ import java.util.Vector;
 /**
  * Stand-in for the reservoir simulation program's watershed on its workspace server: the
  * watershed's folder and its .wksp file, which keeps the name, description, unit system, time zone
- * offset and workspace mappings (Mapping.<path>=<class>). The managers, maps and extents live only
- * while it is open; its files are local.
+ * offset, workspace mappings (Mapping.<path>=<class>) and maps (Map.<n>=<path>, MapShown.<n>). The
+ * managers and extents live only while it is open; its files are local.
  */
 public class AutoLoadRssRmiWorkspaceImpl implements RmiWorkspace
 {
@@ -48,7 +51,8 @@ public class AutoLoadRssRmiWorkspaceImpl implements RmiWorkspace
 	private final Map modifiedTimes = new HashMap();
 	private List managerOrder = new ArrayList();
 	private WorldRect extents;
-	private CoordinateInfo coordSys;
+	/** XY in U.S. Feet until set, as the other programs' workspaces: the map scale needs its units. */
+	private CoordinateInfo coordSys = new XYCoordinateInfo("U.S. Feet");
 	private boolean growToExtents;
 
 	public AutoLoadRssRmiWorkspaceImpl()
@@ -75,6 +79,11 @@ public class AutoLoadRssRmiWorkspaceImpl implements RmiWorkspace
 			String key = (String)it.next();
 			if (key.startsWith("Mapping.")) mappings.setProperty(key.substring(8), p.getProperty(key));
 		}
+		for (int i = 0; p.getProperty("Map." + i) != null; i++) {
+			MapIdentifier map = new MapIdentifier(makeAbsolutePath(p.getProperty("Map." + i)));
+			map.setMapShown(Boolean.parseBoolean(p.getProperty("MapShown." + i, "true")));
+			maps.add(map);
+		}
 	}
 
 	void setUp(String name, String description, int unitSystem, int gmtOffset)
@@ -87,7 +96,7 @@ public class AutoLoadRssRmiWorkspaceImpl implements RmiWorkspace
 
 	public Identifier getIdentifier()
 	{
-		Identifier id = new Identifier(getWorkspacePath());
+		Identifier id = new Identifier(getWorkspaceFile());
 		id.setName(name);
 		id.setDescription(description);
 		return id;
@@ -101,15 +110,18 @@ public class AutoLoadRssRmiWorkspaceImpl implements RmiWorkspace
 
 	public RemoteWrapper getDSSFileManager() { return null; }
 
-	public Identifier openFile(String relPathname, Identifier fileID)
+	/** The identifier's file (a relative path taken from the watershed's folder); null when missing. */
+	public Identifier openFile(String user, Identifier fileID)
 	{
-		fileID.setPath(makeAbsolutePath(relPathname));
-		return new File(fileID.getPath()).exists() ? fileID : null;
+		fileID.setPath(makeAbsolutePath(fileID.getPath()));
+		if (!new File(fileID.getPath()).exists()) return null;
+		fileID.setFile(new HecFileImpl(new FilePath(fileID.getPath())));
+		return fileID;
 	}
 
-	public Identifier newFile(String relPathname, Identifier fileID)
+	public Identifier newFile(String user, Identifier fileID)
 	{
-		File f = new File(makeAbsolutePath(relPathname));
+		File f = new File(makeAbsolutePath(fileID.getPath()));
 		f.getParentFile().mkdirs();
 		try {
 			f.createNewFile();
@@ -118,6 +130,7 @@ public class AutoLoadRssRmiWorkspaceImpl implements RmiWorkspace
 			return null;
 		}
 		fileID.setPath(f.getPath());
+		fileID.setFile(new HecFileImpl(new FilePath(f.getPath())));
 		return fileID;
 	}
 
@@ -151,6 +164,11 @@ public class AutoLoadRssRmiWorkspaceImpl implements RmiWorkspace
 			String key = (String)it.next();
 			p.setProperty("Mapping." + key, mappings.getProperty(key));
 		}
+		for (int i = 0; i < maps.size(); i++) {
+			MapIdentifier map = (MapIdentifier)maps.get(i);
+			p.setProperty("Map." + i, getRelativePath(map.getPath()));
+			p.setProperty("MapShown." + i, String.valueOf(map.getMapShown()));
+		}
 		try (Writer w = new FileWriter(file)) {
 			p.store(w, "watershed " + name);
 		} catch (IOException e) {
@@ -163,7 +181,8 @@ public class AutoLoadRssRmiWorkspaceImpl implements RmiWorkspace
 		callBacks.clear();
 	}
 
-	public String getWorkspacePath() { return file == null ? null : file.getPath().replace('\\', '/'); }
+	/** The watershed's folder, which its files' relative paths start from. */
+	public String getWorkspacePath() { return file == null ? null : file.getParent().replace('\\', '/'); }
 
 	public RmiWorkspace getChildWorkspace(String childName)
 	{
@@ -258,7 +277,7 @@ public class AutoLoadRssRmiWorkspaceImpl implements RmiWorkspace
 
 	public List getManagerOrder() { return managerOrder; }
 
-	public String getWorkspaceFile() { return getWorkspacePath(); }
+	public String getWorkspaceFile() { return file == null ? null : file.getPath().replace('\\', '/'); }
 
 	/** Maps a workspace path to the class that loads it; kept in the .wksp file. */
 	public void addWorkspaceMapping(String path, String identifier)

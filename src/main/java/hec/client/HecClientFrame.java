@@ -15,11 +15,13 @@ import java.awt.event.ActionListener;
 import java.awt.event.WindowAdapter;
 import java.awt.event.WindowEvent;
 import java.io.IOException;
+import java.util.Arrays;
 import java.util.List;
 import java.util.Vector;
 
 import javax.swing.JButton;
 import javax.swing.JComboBox;
+import javax.swing.JFileChooser;
 import javax.swing.JLabel;
 import javax.swing.JMenu;
 import javax.swing.JMenuBar;
@@ -376,14 +378,18 @@ public class HecClientFrame extends RmaJFrame implements ApplicationFrame, UserI
 		return _mapPanel;
 	}
 
-	/** Shows a map frame beside this one; false when there is none. */
+	/** Asks for map files and adds them to the open workspace; false when none was chosen. */
 	@Override
 	public boolean addMap(Frame frame)
 	{
-		if (frame == null)
+		ClientWorkspace ws = ClientApp.Workspace();
+		if (ws == null)
 			return false;
-		frame.setLocationRelativeTo(this);
-		frame.setVisible(true);
+		JFileChooser chooser = new JFileChooser(ws.getWorkspacePath());
+		chooser.setMultiSelectionEnabled(true);
+		if (chooser.showOpenDialog(frame) != JFileChooser.APPROVE_OPTION)
+			return false;
+		new MapImportAction(null).addMaps(Arrays.asList(chooser.getSelectedFiles()));
 		return true;
 	}
 

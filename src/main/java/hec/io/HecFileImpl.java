@@ -29,7 +29,7 @@ import java.util.List;
  * file when the stream is closed (or on save); then the registered call backs are told. With
  * caching enabled a remote file's bytes are kept until its modification time changes.
  */
-public class HecFileImpl implements HecFile, Serializable {
+public class HecFileImpl extends File implements HecFile, Serializable {
 	private static boolean cachingEnabled = false;
 
 	protected File _file;
@@ -40,11 +40,22 @@ public class HecFileImpl implements HecFile, Serializable {
 	private transient PendingOutput pending;
 
 	public HecFileImpl(FilePath path) {
+		super(path.getPath());
 		_file = new File(path.getPath());
 	}
 
+	/** Named by the remote file's path, so callers may take it for a File as they take a local one. */
 	public HecFileImpl(RemoteWrapper parent) {
+		super(truePath(parent));
 		_parent = parent;
+	}
+
+	private static String truePath(RemoteWrapper parent) {
+		try {
+			return ((RmiFile)parent.remote).getTruePath();
+		} catch (RemoteException e) {
+			throw new UncheckedIOException(e);
+		}
 	}
 
 	public static void setCachingEnabled(boolean enabled) {

@@ -71,6 +71,8 @@ public class ImportImageAction extends AbstractAction
 		List files = new ArrayList(Arrays.asList(images));
 		JFrame frame = parentComponent == null ? null : (JFrame) SwingUtilities.getAncestorOfClass(JFrame.class, parentComponent);
 		DefineWorldCoordinatesWizardDialog wizard = new DefineWorldCoordinatesWizardDialog(frame, true, files);
+		wizard.pack();
+		wizard.setLocationRelativeTo(parentComponent);
 		wizard.setVisible(true);
 		if (wizard.isCanceled()) return;
 		Map bounds = wizard.getImageBounds();

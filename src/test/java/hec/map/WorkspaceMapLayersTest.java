@@ -1,0 +1,175 @@
+package hec.map;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import hec.client.ClientApp;
+import hec.client.HecClientFrame;
+import hec.client.HecLayerSelectorTreePanel;
+import hec.rss.server.RssAppServer;
+import hec.server.RmiFileManagerImpl;
+import hec.watershed.client.WatershedConfigMode;
+
+import java.awt.Component;
+import java.awt.Container;
+import java.awt.GraphicsEnvironment;
+import java.awt.Window;
+import java.awt.image.BufferedImage;
+import java.io.File;
+import java.nio.file.Files;
+import java.util.function.Predicate;
+
+import javax.imageio.ImageIO;
+import javax.swing.AbstractButton;
+import javax.swing.JComboBox;
+import javax.swing.JFileChooser;
+import javax.swing.JMenu;
+import javax.swing.JMenuItem;
+import javax.swing.JTextField;
+import javax.swing.SwingUtilities;
+
+import org.junit.Assume;
+import org.junit.BeforeClass;
+import org.junit.Test;
+
+/**
+ * Layers of the workspace framework's map: added through the setup mode's Maps menu, listed in
+ * its layer tree, and an image imported there with its extent.
+ */
+public class WorkspaceMapLayersTest
+{
+	static File dir;
+	static HecClientFrame frame;
+
+	/** The host's part, as the README's ClientDemo does it, with a watershed open. */
+	static class App extends ClientApp
+	{
+		App()
+		{
+			super("Test");
+			_appServer = new RssAppServer();
+			_userName = "tester";
+			_fileManager.setRemote(new RmiFileManagerImpl());
+			_clientFrame = new HecClientFrame("Test");
+		}
+	}
+
+	@BeforeClass
+	public static void openWatershed() throws Exception
+	{
+		Assume.assumeFalse(GraphicsEnvironment.isHeadless());
+		dir = Files.createTempDirectory("workspacemap").toFile();
+		System.setProperty("user.home", dir.getPath());
+		System.setProperty("java.util.prefs.userRoot", dir.getPath());
+		SwingUtilities.invokeAndWait(() -> {
+			new App();
+			frame = ClientApp.frame();
+			frame.addMode(new WatershedConfigMode(frame));
+			frame.setVisible(true);
+		});
+		assertTrue(ClientApp.app().newWorkspace(dir.getPath(), "Shed", "", 1, 0));
+		SwingUtilities.invokeAndWait(() -> frame.resetWorkspace());
+	}
+
+	static File grid(String name) throws Exception
+	{
+		File f = new File(dir, name);
+		Files.write(f.toPath(), "ncols 2\nnrows 2\nxllcorner 0\nyllcorner 0\ncellsize 100\nNODATA_value -9999\n1 2\n3 4\n".getBytes());
+		return f;
+	}
+
+	/** Clicks the item of the frame's Maps menu later, since it may open a modal dialog. */
+	static void mapsMenu(String item)
+	{
+		for (int i = 0; i < frame.getJMenuBar().getMenuCount(); i++)
+		{
+			JMenu m = frame.getJMenuBar().getMenu(i);
+			for (int k = 0; "Maps".equals(m.getText()) && k < m.getItemCount(); k++)
+				if (item.equals(m.getItem(k).getText()))
+					SwingUtilities.invokeLater(m.getItem(k)::doClick);
+		}
+	}
+
+	static <T extends Component> T waitFor(Class<T> type, Predicate<T> p) throws Exception
+	{
+		for (int i = 0; i < 100; i++)
+		{
+			Thread.sleep(100);
+			for (Window w : Window.getWindows())
+			{
+				T t = w.isShowing() ? find(w, type, p) : null;
+				if (t != null)
+					return t;
+			}
+		}
+		return null;
+	}
+
+	static <T extends Component> T find(Container c, Class<T> type, Predicate<T> p)
+	{
+		if (type.isInstance(c) && p.test(type.cast(c)))
+			return type.cast(c);
+		Component[] kids = c instanceof JMenu ? ((JMenu)c).getMenuComponents() : c.getComponents();
+		for (Component k : kids)
+		{
+			T t = k instanceof Container ? find((Container)k, type, p) : null;
+			if (t != null)
+				return t;
+		}
+		return null;
+	}
+
+	@Test
+	public void addMapAsksForMapFilesAndTheMapDrawsThem() throws Exception
+	{
+		File grid = grid("added.asc");
+		int before = frame.getMapPanel().glyphList().size();
+		mapsMenu("Add Map...");
+		JFileChooser chooser = waitFor(JFileChooser.class, c -> true);
+		assertNotNull(chooser);
+		SwingUtilities.invokeAndWait(() -> {
+			chooser.setSelectedFiles(new File[] {grid});
+			chooser.approveSelection();
+		});
+		SwingUtilities.invokeAndWait(() -> {});
+		assertEquals(before + 1, frame.getMapPanel().glyphList().size());
+	}
+
+	@Test
+	public void mapLayersShowsTheMapsLayersAndImportsAnImageWithItsExtent() throws Exception
+	{
+		ClientApp.Workspace().addMap(new MapIdentifier(grid("listed.asc").getPath()));
+		SwingUtilities.invokeAndWait(() -> frame.updateWorkspace());
+		mapsMenu("Map Layers...");
+		HecLayerSelectorTreePanel layers = waitFor(HecLayerSelectorTreePanel.class, c -> true);
+		assertNotNull(layers);
+		javax.swing.JTree tree = find(layers, javax.swing.JTree.class, t -> true);
+		assertEquals(frame.getMapPanel().allGlyphList().size(), tree.getModel().getChildCount(tree.getModel().getRoot()));
+
+		ImageIO.write(new BufferedImage(10, 10, BufferedImage.TYPE_INT_RGB), "png", new File(dir, "photo.png"));
+		Files.write(new File(dir, "photo.pgw").toPath(), "20\n0\n0\n-20\n510\n9490\n".getBytes());
+		JMenuItem importItem = find(layers, JMenuItem.class, m -> "Import Image...".equals(m.getText()));
+		SwingUtilities.invokeLater(importItem::doClick);
+		JTextField folder = waitFor(JTextField.class, f -> f.getParent() != null && f.getTopLevelAncestor() instanceof hec.io.RmiFileDialog);
+		Container files = folder.getTopLevelAncestor();
+		SwingUtilities.invokeAndWait(() -> {
+			JComboBox types = find(files, JComboBox.class, c -> true);
+			types.setSelectedIndex(1); // PNG
+			folder.setText(dir.getPath());
+			folder.postActionEvent();
+			find(files, JTextField.class, f -> f != folder).setText("photo.png");
+			find(files, AbstractButton.class, b -> "Open".equals(b.getText())).doClick();
+		});
+		AbstractButton finish = waitFor(AbstractButton.class, b -> "Finish".equals(b.getText()));
+		assertNotNull(finish);
+		assertTrue(finish.getTopLevelAncestor().getWidth() > 100);
+		SwingUtilities.invokeAndWait(finish::doClick);
+		SwingUtilities.invokeAndWait(() -> {});
+		MapObjectInterface image = (MapObjectInterface)((MapGlyph)frame.getMapPanel().glyphList()
+			.get(frame.getMapPanel().glyphList().size() - 1)).getMap();
+		assertTrue(image.getMapIdentifier().getPath().endsWith("maps/photo.img"));
+		assertEquals(500, image.getExtent().w, 1e-6);
+		assertEquals(9500, image.getExtent().n, 1e-6);
+	}
+}
