@@ -5,6 +5,8 @@ import hec.map.WorldRect;
 
 import java.awt.GridBagConstraints;
 import java.awt.GridBagLayout;
+import java.util.List;
+import java.util.Vector;
 
 /**
  * The map panel of a basin map: the basin model's glyph over its background maps.
@@ -28,6 +30,14 @@ public class MapGlyphSet extends MapPanel {
 
 	public void refresh() {
 		paintMap();
+	}
+
+	/** The basin's maps are its background maps: the map tools (such as the shapefile query) look for them here. */
+	@Override
+	public List glyphList() {
+		List maps = new Vector(_backgroundGlyphList);
+		maps.addAll(_glyphList);
+		return maps;
 	}
 
 	/** The glyph drawing the basin model, or null when there is none. */

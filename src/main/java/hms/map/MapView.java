@@ -13,12 +13,14 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 import java.io.File;
 import java.io.IOException;
+import java.text.MessageFormat;
 import java.util.List;
 
 import javax.swing.JButton;
 import javax.swing.JCheckBox;
 import javax.swing.JDialog;
 import javax.swing.JFileChooser;
+import javax.swing.JOptionPane;
 import javax.swing.JPanel;
 import javax.swing.JScrollPane;
 import javax.swing.JTable;
@@ -78,6 +80,12 @@ public class MapView extends JDialog implements ActionListener {
 		return glyphSet.getBasinGlyph().getBasin().getSchematic();
 	}
 
+	/** The maps changed: the basin model is to be saved with them. */
+	protected void mapsChanged() {
+		getSchematic().update();
+		glyphSet.getBasinGlyph().getBasin().setChanged(true);
+	}
+
 	/** Fills the list from the schematic and shows the dialog. */
 	public void open() {
 		model.setRowCount(0);
@@ -131,10 +139,14 @@ public class MapView extends JDialog implements ActionListener {
 			try {
 				map.load();
 			} catch (IOException ex) {
-				System.out.println("MapView: cannot load " + file + ": " + ex.getMessage());
+				maps.remove(map);
+				JOptionPane.showMessageDialog(this, MessageFormat.format(Messages.getMessage("MapView_LoadError"), file,
+					ex.getMessage()), getTitle(), JOptionPane.ERROR_MESSAGE);
+				return;
 			}
 			glyphSet.addMap(map, true);
 			model.addRow(new Object[] {new BooleanCell(map.getName(), true, map)});
+			mapsChanged();
 		} else if ("remove".equals(command)) {
 			int row = table.getSelectedRow();
 			if (row < 0)
@@ -143,6 +155,7 @@ public class MapView extends JDialog implements ActionListener {
 			getSchematic().getMaps().remove(map);
 			glyphSet.removeMap(map.getMapIdentifier());
 			model.removeRow(row);
+			mapsChanged();
 		} else if ("close".equals(command)) {
 			setVisible(false);
 		}

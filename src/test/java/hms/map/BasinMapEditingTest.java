@@ -9,6 +9,8 @@ import static org.junit.Assert.assertTrue;
 import hec.map.LocalPt;
 import hec.map.WorldPt;
 import hec.map.WorldRect;
+import hec.map.aishape.ShapeQueryDialog;
+import hec.map.aishape.ShapeQueryMouseAdapter;
 import hms.Messages;
 import hms.model.ModelManager;
 import hms.model.ProjectManager;
@@ -17,11 +19,18 @@ import hms.model.basin.BasinModel;
 import hms.model.optimization.ElementType;
 
 import java.lang.reflect.Constructor;
+import java.awt.Window;
+import java.awt.event.ActionEvent;
+import java.io.File;
+import java.nio.file.Files;
 import java.awt.Dimension;
 import java.awt.event.InputEvent;
 import java.awt.event.MouseEvent;
 
 import javax.swing.JDesktopPane;
+import javax.swing.JDialog;
+import javax.swing.JFileChooser;
+import javax.swing.JOptionPane;
 import javax.swing.JFrame;
 import javax.swing.SwingUtilities;
 
@@ -49,6 +58,7 @@ public class BasinMapEditingTest
 		icons.setAccessible(true);
 		((Runnable) icons.newInstance()).run();
 	}
+	private ModelManager project;
 	private BasinModel basin;
 	private BasinMapPanel panel;
 	private MapGlyphSet map;
@@ -57,7 +67,7 @@ public class BasinMapEditingTest
 	public void setUp() throws Exception
 	{
 		Messages.startLoader();
-		ModelManager project = new ProjectManager(false).createProject("Castro", folder.getRoot().getPath(), "");
+		project = new ProjectManager(false).createProject("Castro", folder.getRoot().getPath(), "");
 		basin = project.createBasin("Basin 1", "", false);
 		SwingUtilities.invokeAndWait(() -> {
 			panel = new BasinMapPanel(basin, new JDesktopPane());
@@ -164,5 +174,77 @@ public class BasinMapEditingTest
 			panel.releaseResources();
 			new BasinMapPanel(basin, new JDesktopPane()).releaseResources();
 		});
+	}
+
+	/** Clicks Add... of the background maps dialog and picks the file in its chooser; the dialog is returned. */
+	private MapView addBackgroundMap(File file) throws Exception
+	{
+		MapView[] view = new MapView[1];
+		SwingUtilities.invokeAndWait(() -> view[0] = new MapView(map));
+		SwingUtilities.invokeLater(() -> view[0].actionPerformed(new ActionEvent(view[0], 0, "add")));
+		JFileChooser chooser = null;
+		for (int i = 0; i < 100 && chooser == null; i++)
+		{
+			Thread.sleep(100);
+			for (Window w : Window.getWindows())
+				if (w.isShowing() && w instanceof JDialog && ((JDialog) w).getContentPane().getComponent(0) instanceof JFileChooser)
+					chooser = (JFileChooser) ((JDialog) w).getContentPane().getComponent(0);
+		}
+		JFileChooser c = chooser;
+		SwingUtilities.invokeAndWait(() -> {
+			c.setSelectedFile(file);
+			c.approveSelection();
+		});
+		Thread.sleep(300);
+		return view[0];
+	}
+
+	@Test
+	public void aBackgroundMapAddedIsWrittenWithTheBasinWhenTheProjectIsSaved() throws Exception
+	{
+		File outline = folder.newFile("outline.map");
+		Files.write(outline.toPath(), "MapGeo: outline\nMapSegment: closed\n0, 0\n0, 100\n100, 100\nEnd:\n".getBytes());
+		addBackgroundMap(outline);
+		SwingUtilities.invokeAndWait(() -> { });
+		assertEquals(0, project.runAll());
+		String saved = new String(Files.readAllBytes(Files.walk(folder.getRoot().toPath())
+			.filter(f -> f.toString().endsWith(".basin")).findFirst().get()));
+		assertTrue(saved, saved.contains("Map File Name: " + outline.getPath()));
+	}
+
+	@Test
+	public void aMapFileThatFailsToLoadIsReportedAndNotAdded() throws Exception
+	{
+		File broken = folder.newFile("broken.shp");
+		Files.write(broken.toPath(), "not a shapefile".getBytes());
+		addBackgroundMap(broken);
+		JOptionPane shown = null;
+		for (int i = 0; i < 50 && shown == null; i++)
+		{
+			Thread.sleep(100);
+			for (Window w : Window.getWindows())
+				if (w.isShowing() && w instanceof JDialog && ((JDialog) w).getContentPane().getComponent(0) instanceof JOptionPane)
+				{
+					shown = (JOptionPane) ((JDialog) w).getContentPane().getComponent(0);
+					SwingUtilities.invokeLater(w::dispose);
+				}
+		}
+		assertTrue(shown != null && String.valueOf(shown.getMessage()).contains(broken.getPath()));
+		assertTrue(basin.getSchematic().getMaps().isEmpty());
+	}
+
+	@Test
+	public void theShapefileQueryToolFindsABackgroundShapefile() throws Exception
+	{
+		File shp = com.ixnebex.ui.MapTabTest.shapefile(folder.getRoot());
+		addBackgroundMap(shp);
+		SwingUtilities.invokeAndWait(() -> {
+			map.setMouseAdapter(ShapeQueryMouseAdapter.class.getName());
+			release(map.getMapMouseAdapter()::mouseReleased, 50.0, 50.0);
+		});
+		boolean shown = false;
+		for (Window w : Window.getWindows())
+			shown |= w instanceof ShapeQueryDialog && w.isShowing();
+		assertTrue(shown);
 	}
 }

@@ -100,8 +100,13 @@ public class MapTabTest
 		return f;
 	}
 
-	/** A shapefile (.shp, .shx, .dbf) of one square polygon 0..100 named "West Basin", outside the project. */
 	File shapefile() throws Exception
+	{
+		return shapefile(tmp.getRoot());
+	}
+
+	/** A shapefile (.shp, .shx, .dbf) of one square polygon 0..100 named "West Basin", in the folder. */
+	public static File shapefile(File dir) throws Exception
 	{
 		WorldRegion square = new WorldRegion();
 		double[] xy = {0, 0, 0, 100, 100, 100, 100, 0, 0, 0};
@@ -115,7 +120,7 @@ public class MapTabTest
 		polygon.setAttribute(a);
 		shapes.add(polygon);
 		attributes.add(a);
-		File shp = new File(tmp.getRoot(), "basins.shp");
+		File shp = new File(dir, "basins.shp");
 		assertTrue(new AiShapeMap(new MapIdentifier(shp.getPath())).writeData(5, fields, shapes, attributes));
 		return shp;
 	}
