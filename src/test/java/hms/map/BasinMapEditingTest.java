@@ -176,21 +176,26 @@ public class BasinMapEditingTest
 		});
 	}
 
+	/** The first component of a dialog shown within five seconds that holds one of the type; null when none does. */
+	private static <T> T dialogWith(Class<T> type) throws Exception
+	{
+		for (int i = 0; i < 50; i++)
+		{
+			Thread.sleep(100);
+			for (Window w : Window.getWindows())
+				if (w.isShowing() && w instanceof JDialog && type.isInstance(((JDialog) w).getContentPane().getComponent(0)))
+					return type.cast(((JDialog) w).getContentPane().getComponent(0));
+		}
+		return null;
+	}
+
 	/** Clicks Add... of the background maps dialog and picks the file in its chooser; the dialog is returned. */
 	private MapView addBackgroundMap(File file) throws Exception
 	{
 		MapView[] view = new MapView[1];
 		SwingUtilities.invokeAndWait(() -> view[0] = new MapView(map));
 		SwingUtilities.invokeLater(() -> view[0].actionPerformed(new ActionEvent(view[0], 0, "add")));
-		JFileChooser chooser = null;
-		for (int i = 0; i < 100 && chooser == null; i++)
-		{
-			Thread.sleep(100);
-			for (Window w : Window.getWindows())
-				if (w.isShowing() && w instanceof JDialog && ((JDialog) w).getContentPane().getComponent(0) instanceof JFileChooser)
-					chooser = (JFileChooser) ((JDialog) w).getContentPane().getComponent(0);
-		}
-		JFileChooser c = chooser;
+		JFileChooser c = dialogWith(JFileChooser.class);
 		SwingUtilities.invokeAndWait(() -> {
 			c.setSelectedFile(file);
 			c.approveSelection();
@@ -218,18 +223,9 @@ public class BasinMapEditingTest
 		File broken = folder.newFile("broken.shp");
 		Files.write(broken.toPath(), "not a shapefile".getBytes());
 		addBackgroundMap(broken);
-		JOptionPane shown = null;
-		for (int i = 0; i < 50 && shown == null; i++)
-		{
-			Thread.sleep(100);
-			for (Window w : Window.getWindows())
-				if (w.isShowing() && w instanceof JDialog && ((JDialog) w).getContentPane().getComponent(0) instanceof JOptionPane)
-				{
-					shown = (JOptionPane) ((JDialog) w).getContentPane().getComponent(0);
-					SwingUtilities.invokeLater(w::dispose);
-				}
-		}
+		JOptionPane shown = dialogWith(JOptionPane.class);
 		assertTrue(shown != null && String.valueOf(shown.getMessage()).contains(broken.getPath()));
+		SwingUtilities.invokeLater(SwingUtilities.getWindowAncestor(shown)::dispose);
 		assertTrue(basin.getSchematic().getMaps().isEmpty());
 	}
 

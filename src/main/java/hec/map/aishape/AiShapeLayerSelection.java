@@ -18,7 +18,7 @@ import javax.swing.JPopupMenu;
 
 /**
  * The layer tree row of a shapefile layer. Options... opens the properties dialog of its kind of
- * shapes (points, lines or polygons) on the copy of the layer's record; Details... lists the
+ * shapes (points, lines or polygons) on a copy of the layer's record; Details... lists the
  * shapefile's records.
  */
 public class AiShapeLayerSelection extends JLayerSelection
@@ -50,7 +50,8 @@ public class AiShapeLayerSelection extends JLayerSelection
 				: new AiShapePointPropertiesDialog(_parentFrame, false, title);
 			optionDialog.setLayerSelection(this);
 		}
-		optionDialog.setData((AiShapeGlyphDataRecord) _copyOfData, map);
+		// a copy, so the record the dialog applies is a new one and the layer hears of it
+		optionDialog.setData((AiShapeGlyphDataRecord) _copyOfData.clone(), map);
 		optionDialog.pack();
 		optionDialog.setLocationRelativeTo(_parentFrame);
 		optionDialog.setVisible(true);

@@ -217,6 +217,31 @@ public class MapTabTest
 		for (Component c : node.getLayerSelection().getPopupMenu().getComponents())
 			items.add(((AbstractButton)c).getText());
 		assertEquals(List.of("Options...", "Details..."), items);
+
+		SwingUtilities.invokeAndWait(() -> node.getLayerSelection().showOptionDialog());
+		Window options = null;
+		for (Window w : Window.getWindows())
+			if (w.isShowing() && w instanceof java.awt.Dialog && String.valueOf(((java.awt.Dialog)w).getTitle()).endsWith("Options"))
+				options = w;
+		Window dialog = options;
+		SwingUtilities.invokeAndWait(() -> {
+			button(dialog, "Display Fill").doClick();
+			button(dialog, "OK").doClick();
+		});
+		assertEquals(false, ((hec.map.aishape.AiShapeGlyphDataRecord)((MapGlyph)panel().glyphList().get(0)).getDataRecord()).getDrawAreas());
+	}
+
+	static AbstractButton button(Container c, String text)
+	{
+		for (Component k : c.getComponents())
+		{
+			if (k instanceof AbstractButton && text.equals(((AbstractButton)k).getText()))
+				return (AbstractButton)k;
+			AbstractButton b = k instanceof Container ? button((Container)k, text) : null;
+			if (b != null)
+				return b;
+		}
+		return null;
 	}
 
 	@Test
