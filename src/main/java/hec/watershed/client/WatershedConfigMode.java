@@ -69,8 +69,8 @@ public class WatershedConfigMode extends ClientMode
 	protected void showLayers()
 	{
 		JDialog dialog = new JDialog(_frame, "Map Layers", false);
-		final HecLayerSelectorTreePanel layers = _layers = new HecLayerSelectorTreePanel(_frame, ClientApp.Workspace(), dialog, false,
-				_frame.getMapPanel());
+		_layers = new HecLayerSelectorTreePanel(_frame, ClientApp.Workspace(), dialog, false, _frame.getMapPanel());
+		final HecLayerSelectorTreePanel layers = _layers;
 		if (!layers.canOpen())
 			return;
 		dialog.setContentPane(layers);
