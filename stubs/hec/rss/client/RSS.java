@@ -3,6 +3,7 @@ package hec.rss.client;
 import hec.client.ClientApp;
 import hec.client.HecClientFrame;
 import hec.rss.server.RssAppServer;
+import hec.server.RmiFileManagerImpl;
 import hec.watershed.client.WatershedConfigMode;
 
 /**
@@ -21,6 +22,9 @@ public class RSS extends ClientApp
 		rss = this;
 		_noFrame = noFrame;
 		_appServer = new RssAppServer();
+		// the user and the local file manager, whose locks the map's layer tree takes
+		_userName = System.getProperty("user.name");
+		_fileManager.setRemote(new RmiFileManagerImpl());
 		_clientFrame = new HecClientFrame("ResSim");
 		_clientFrame.addMode(new WatershedConfigMode(_clientFrame));
 		_clientFrame.addMode(new RSimNetworkMode(_clientFrame));
