@@ -163,18 +163,17 @@ public class BasinRoutingTest
 	}
 
 	@Test
-	public void aChannelLossTakesFlowOutOfTheReach()
+	public void aChannelLossTakesFlowOutOfTheReach() throws Exception
 	{
 		SedimentReach reach = reach(RouteType.MUSKINGUM);
 		MuskingumRoute muskingum = (MuskingumRoute) reach.getRoutingMethod();
 		muskingum.setMuskingumK("1");
 		muskingum.setMuskingumX("0.2");
 		muskingum.setMuskingumSteps("1");
-		reach.setChannelLossMethod(hms.model.basin.channel.ChannelLossType.CONSTANT);
-		hms.model.basin.channelloss.ConstantChannelLoss loss =
-			(hms.model.basin.channelloss.ConstantChannelLoss) reach.getChannelLossModel();
-		loss.parseFlowRate("2");
-		loss.parseFraction("0");
+		java.util.List entries = new java.util.ArrayList();
+		HmsUtil.readKeyValueRecords(new java.io.BufferedReader(new java.io.StringReader(
+			"Channel Loss Rate: 2\nChannel Loss Fraction: 0\n")), entries, false, false);
+		reach.setChannelLossMethod(ChannelLossType.CONSTANT).readParameters(entries);
 		double[] in = hydrograph();
 		double[] out = route(reach, in);
 		// 2 m3/s is lost on every step once the loss is established

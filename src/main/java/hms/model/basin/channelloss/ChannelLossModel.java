@@ -113,12 +113,12 @@ public class ChannelLossModel
     {
     }
 
-    /** Reads a value for the key from the entries not read yet. */
+    /** Reads a value for the key from the entries not read yet (their keys are read without spaces). */
     protected static boolean readValue(List entries, String key, ParamValue value)
     {
         for (int i = 0; i < entries.size(); i++) {
             ParameterEntry entry = (ParameterEntry) entries.get(i);
-            if (!entry.processed && entry.key.equalsIgnoreCase(key)) {
+            if (!entry.processed && entry.key.equalsIgnoreCase(key.replace(" ", ""))) {
                 entry.processed = true;
                 value.parseValue(entry.value);
                 return true;
