@@ -6,8 +6,10 @@ import java.awt.Component;
 import java.awt.Container;
 import java.awt.Window;
 import java.util.ArrayList;
+import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 import java.util.TreeMap;
 
 import javax.swing.JDialog;
@@ -51,10 +53,21 @@ class DialogAnswerer extends Thread
 		}
 	}
 
+	/**
+	 * The dialogs showing at the last pass. A dialog is answered from the pass after the one that
+	 * first sees it: by then its showing has ended (an option pane resets its value when it is
+	 * shown, and a modal dialog hidden before its show waits leaves that show waiting).
+	 */
+	private Set<Window> seen = new HashSet<Window>();
+
 	void answer()
 	{
+		Set<Window> showing = new HashSet<Window>();
 		for (Window w : Window.getWindows()) {
 			if (!(w instanceof JDialog) || !w.isShowing() || !((JDialog) w).isModal())
+				continue;
+			showing.add(w);
+			if (!seen.contains(w))
 				continue;
 			if (w instanceof AbstractSaveAsDialog) {
 				((AbstractSaveAsDialog) w).OKButton_ActionPerformed(null);
@@ -86,6 +99,7 @@ class DialogAnswerer extends Thread
 			Object[] options = pane.getOptions();
 			pane.setValue(options != null && options.length > 0 ? options[0] : Integer.valueOf(0));
 		}
+		seen = showing;
 	}
 
 	static JOptionPane find(Container c)

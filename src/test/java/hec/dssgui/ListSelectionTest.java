@@ -159,6 +159,13 @@ public class ListSelectionTest
 		return ls.getDataManager().recordExists(pathname);
 	}
 
+	/** Whether the catalog shows the record (a rename or duplicate ends by clearing the selection, then this). */
+	boolean inCatalog(String pathname)
+	{
+		String[] shown = ls._selectionAndFilterPanel.getPathnameList();
+		return shown != null && java.util.Arrays.asList(shown).contains(pathname);
+	}
+
 	@Test
 	public void catalogShowsTheRecordsCondensedAndFilters() throws Exception
 	{
@@ -239,7 +246,7 @@ public class ListSelectionTest
 		waitFor(new Callable<Boolean>() {
 			public Boolean call()
 			{
-				return exists("/BASIN/BEAR/FLOW/01JAN2000/1HOUR/DUP/");
+				return inCatalog("/BASIN/BEAR/FLOW/01JAN2000/1HOUR/DUP/");
 			}
 		});
 		assertTrue(exists(BEAR));
@@ -251,7 +258,7 @@ public class ListSelectionTest
 		waitFor(new Callable<Boolean>() {
 			public Boolean call()
 			{
-				return exists("/BASIN/BEAR/FLOW/01JAN2000/1HOUR/REN/");
+				return inCatalog("/BASIN/BEAR/FLOW/01JAN2000/1HOUR/REN/");
 			}
 		});
 		assertFalse(exists("/BASIN/BEAR/FLOW/01JAN2000/1HOUR/DUP/"));
