@@ -88,7 +88,8 @@ public abstract class BaseModel
 		lastModifiedTime.setCurrent();
 	}
 
-	public boolean isModified() { return modified; }
+	/** Modified by a change of its own or a touch (a basin's element added, moved, connected or edited). */
+	public boolean isModified() { return modified || isTouched(); }
 
 	/** A modified model has changes to save; each change is stamped. */
 	public void setModified(boolean modified)

@@ -87,6 +87,22 @@ public class ProjectFileTest
 	}
 
 	@Test
+	public void elementsAddedAndConnectedOnTheMapAreSaved() throws Exception
+	{
+		ModelManager project = new ProjectManager(false).createProject("Mapped", folder.getRoot().getPath(), "");
+		hms.model.basin.BasinModel basin = project.createBasin("Basin", "", false);
+		basin.addElement("Upper", hms.model.optimization.ElementType.SUBBASIN);
+		basin.addElement("Outlet", hms.model.optimization.ElementType.JUNCTION);
+		basin.connectElements("Upper", "Outlet", false);
+		assertTrue(project.isBasinModified());
+		assertEquals(0, project.saveBasin());
+		String text = new String(java.nio.file.Files.readAllBytes(new File(folder.getRoot(), "Basin.basin").toPath()));
+		assertTrue(text, text.contains("Downstream: Outlet"));
+		// the map's views are written as the elements' extent, not as unset sides
+		assertTrue(text, !text.contains("Infinity"));
+	}
+
+	@Test
 	public void listenersHearOfAMeteorologicModelDeletedOnly() throws Exception
 	{
 		ModelManager project = new ProjectManager(false).createProject("Events", folder.getRoot().getPath(), "");

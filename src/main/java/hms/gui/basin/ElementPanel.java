@@ -147,7 +147,7 @@ public class ElementPanel extends BasinModelPanel implements ActionListener {
 		BasinElement2 down = element.getDownstreamElement();
 		String name = down == null ? Messages.getMessage("Element_Downstream_None") : down.getName();
 		downstreamCombo.setSelectedItem(name);
-		downstreamCombo.updateHighlight(name);
+		downstreamCombo.setText(name);
 	}
 
 	public void setUpdating(boolean b) {
@@ -185,12 +185,13 @@ public class ElementPanel extends BasinModelPanel implements ActionListener {
 
 	static boolean storeBase(BasinElement2 element, BasinModel basinModel, ModifiableTextField descriptionField,
 			ModifiableComboBox downstreamCombo, boolean notify) {
-		element.setDescription(descriptionField.getText());
+		if (descriptionField.isModified())
+			element.setDescription(descriptionField.getText());
 		descriptionField.resetText(text(element.getDescription()));
 		String choice = (String) downstreamCombo.getSelectedItem();
 		BasinElement2 old = element.getDownstreamElement();
 		String none = Messages.getMessage("Element_Downstream_None");
-		if (choice == null || (old != null && ModelSettings.getNameComparator().compare(old.getName(), choice) == 0)
+		if (choice == null || !downstreamCombo.isModified() || (old != null && ModelSettings.getNameComparator().compare(old.getName(), choice) == 0)
 				|| (old == null && choice.equals(none)))
 			return true;
 		if (old != null)

@@ -106,13 +106,13 @@ public class ReservoirEditorPanel extends ElementPanel {
 	}
 
 	/**
-	 * Stores the area and gives the subbasin the chosen methods, each only when it changed.
+	 * Stores the area and gives the subbasin the chosen methods, each only when it was changed here.
 	 * @return false when the area is not accepted or the downstream element cannot be connected
 	 */
 	@Override
 	public boolean validateElement() {
 		boolean valid = super.validateElement();
-		if (subbasin.setArea(areaField.getText()) != 0)
+		if (areaField.isModified() && subbasin.setArea(areaField.getText()) != 0)
 			valid = false;
 		LossMethod2 loss = LossMethod2.fromResourceName((String) lossCombo.getSelectedItem());
 		if (!loss.equals(LossMethod2.UNSPECIFIED) && !loss.equals(subbasin.getLossRateMethod()))

@@ -76,9 +76,7 @@ final class InsertNodeTask2
             {
                 entry = new ModelEntry();
 
-                // The label comes from the item's paired data name, while ordering and the
-                // duplicate check use nodeName. Both must agree for the order to hold.
-                entry.setName(item.getPairedDataName());
+                entry.setName(nodeName);
                 entry.setDescription(item.getDescription());
 
                 ProjectTreeNode newNode = null;

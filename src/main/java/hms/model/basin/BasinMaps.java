@@ -259,6 +259,9 @@ public class BasinMaps
 
     public void resetLastView()
     {
+        if (!maximumView.isValid()) {
+            resetMaximumView();
+        }
         lastView = maximumView.copy();
     }
 
@@ -317,6 +320,9 @@ public class BasinMaps
 
     public void write(PrintWriter writer)
     {
+        if (!lastView.isValid()) {
+            resetLastView();
+        }
         writer.println("Basin Schematic Properties:");
         writer.println("     Last View N: " + lastView.n);
         writer.println("     Last View S: " + lastView.s);

@@ -225,8 +225,10 @@ public class BasinModelAdapter extends ModelComponent
     {}
 
 
+    /** An element was added: the adapters that list elements hear it as onElementSelected. */
     public void onElementAdded(BasinElement2 element)
     {
+        onElementSelected(element);
     }
 
     public void onFlowRatioChanged(boolean enabled)

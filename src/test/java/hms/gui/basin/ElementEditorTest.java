@@ -80,6 +80,21 @@ public class ElementEditorTest
 		editor.dispose();
 	}
 
+	/** A connection made on the map and an area set in the table editor stay when the open editor applies. */
+	@Test
+	public void anOpenSubbasinTabKeepsValuesChangedElsewhere()
+	{
+		Subbasin2 subbasin = (Subbasin2) basin.addElement("Sub-1", ElementType.SUBBASIN);
+		basin.addElement("Junction-1", ElementType.JUNCTION);
+		ReservoirEditorPanel editor = new ReservoirEditorPanel(subbasin, basin);
+		basin.connectElements("Sub-1", "Junction-1", false);
+		subbasin.setArea("12.5");
+		assertTrue(editor.apply());
+		assertEquals("Junction-1", subbasin.getDownstreamElement().getName());
+		assertEquals(12.5, subbasin.getArea().getDoubleValue(), 1e-9);
+		editor.dispose();
+	}
+
 	@Test
 	public void diversionTabStoresTargetAndMethod()
 	{

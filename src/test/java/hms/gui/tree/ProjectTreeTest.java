@@ -82,6 +82,33 @@ public class ProjectTreeTest
 	}
 
 	@Test
+	public void anElementAddedToTheOpenBasinShowsInTheTree() throws Exception
+	{
+		Assume.assumeFalse(GraphicsEnvironment.isHeadless());
+		ProjectManager manager = new ProjectManager(false);
+		ModelManager project = manager.createProject("Elements", folder.getRoot().getPath(), "");
+		project.createBasin("Basin 1", "", false);
+		MainFrame[] frame = new MainFrame[1];
+		SwingUtilities.invokeAndWait(() -> {
+			frame[0] = new MainFrame(manager);
+			frame[0].showWindowLater();
+		});
+		// as selecting the basin model's node does
+		SwingUtilities.invokeAndWait(() -> frame[0].getBasinTree().loadReachBasin("Basin 1"));
+		try
+		{
+			project.getBasinModel().addElement("Reach-1", hms.model.optimization.ElementType.REACH);
+			SwingUtilities.invokeAndWait(() -> {});
+			ProjectTreeNode root = (ProjectTreeNode)frame[0].getBasinTree().basinTree.getModel().getRoot();
+			assertNotNull(child(child(child(root, Messages.getMessage("PE1_Basin")), "Basin 1"), "Reach-1"));
+		}
+		finally
+		{
+			SwingUtilities.invokeAndWait(() -> frame[0].dispose());
+		}
+	}
+
+	@Test
 	public void aGageAddedToTheOpenProjectShowsInTheTree() throws Exception
 	{
 		Assume.assumeFalse(GraphicsEnvironment.isHeadless());
