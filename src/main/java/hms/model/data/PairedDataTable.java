@@ -117,7 +117,7 @@ public class PairedDataTable implements DssRecord
 	public String getFilePart() { return "TABLE"; }
 	public String pathname() { return pathname; }
 	public String getPathName() { return pathname; }
-	public String getPathLabel() { return name + " (" + type + ")"; }
+	public String getPathLabel() { return name; }
 	public String getDssFileName() { return dssFile; }
 	public void setFileName(String file) { dssFile = file; }
 

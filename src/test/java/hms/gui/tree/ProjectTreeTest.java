@@ -60,6 +60,8 @@ public class ProjectTreeTest
 		project.createBasin("Basin 1", "", false);
 		project.newMet("Met 1", "", false);
 		project.newControl("Control 1", "", false);
+		// a paired-data table without values, as the Paired Data Manager's New leaves it
+		DataCache.getPairedDataManager().addPairedData("Table 1", "", hms.model.data.PairedDataType.ELEVATION_STORAGE);
 		MainFrame[] frame = new MainFrame[1];
 		ModelTreePane[] pane = new ModelTreePane[1];
 		// the program builds its window on the event thread
@@ -74,6 +76,7 @@ public class ProjectTreeTest
 			assertNotNull(child(child(root, Messages.getMessage("PE1_Basin")), "Basin 1"));
 			assertNotNull(child(child(root, Messages.getMessage("PE1_Met")), "Met 1"));
 			assertNotNull(child(child(root, Messages.getMessage("PE1_Control")), "Control 1"));
+			assertNotNull(child(child(child(root, Messages.getMessage("PE1_PD")), Messages.getMessage("PE1_ElevStor")), "Table 1"));
 		}
 		finally
 		{
