@@ -40,4 +40,25 @@ class EventSink extends BasinModelAdapter
 	{
 		elementsChanged();
 	}
+
+	/** The loss, erosion, routing and channel-loss methods are heard under these names. */
+	public void onElementMoved(BasinElement2 element)
+	{
+		elementsChanged();
+	}
+
+	public void onElementEnabled(BasinElement2 element)
+	{
+		elementsChanged();
+	}
+
+	public void onElementDisabled(BasinElement2 element)
+	{
+		elementsChanged();
+	}
+
+	public void onElementLocked(BasinElement2 element)
+	{
+		elementsChanged();
+	}
 }

@@ -1548,7 +1548,7 @@ protected void addRecentProjectItems()
 			if(entry != null && entry.getName() != null && entry.getName().length() > 0)
 			{
 				pairedDataItem = new JMenuItem(entry.getName());
-				pairedDataItem.setToolTipText(entry.getDescription());
+				pairedDataItem.setToolTipText(entry.getPath());
 				pairedDataItem.setActionCommand("recent_project");
 				pairedDataItem.addActionListener(this);
 				fileMenu.add(pairedDataItem);
@@ -1560,7 +1560,7 @@ protected void addRecentProjectItems()
 			if(entry != null && entry.getName() != null && entry.getName().length() > 0)
 			{
 				gridDataItem = new JMenuItem(entry.getName());
-				gridDataItem.setToolTipText(entry.getDescription());
+				gridDataItem.setToolTipText(entry.getPath());
 				gridDataItem.setActionCommand("recent_project");
 				gridDataItem.addActionListener(this);
 				fileMenu.add(gridDataItem);
@@ -1572,7 +1572,7 @@ protected void addRecentProjectItems()
 			if(entry != null && entry.getName() != null && entry.getName().length() > 0)
 			{
 				deleteItem2 = new JMenuItem(entry.getName());
-				deleteItem2.setToolTipText(entry.getDescription());
+				deleteItem2.setToolTipText(entry.getPath());
 				deleteItem2.setActionCommand("recent_project");
 				deleteItem2.addActionListener(this);
 				fileMenu.add(deleteItem2);
@@ -1584,7 +1584,7 @@ protected void addRecentProjectItems()
 			if(entry != null && entry.getName() != null && entry.getName().length() > 0)
 			{
 				recentProjectItem4 = new JMenuItem(entry.getName());
-				recentProjectItem4.setToolTipText(entry.getDescription());
+				recentProjectItem4.setToolTipText(entry.getPath());
 				recentProjectItem4.setActionCommand("recent_project");
 				recentProjectItem4.addActionListener(this);
 				fileMenu.add(recentProjectItem4);

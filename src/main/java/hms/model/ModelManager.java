@@ -6321,11 +6321,12 @@ public class ModelManager extends BaseModel implements Comparable {
       if (out != null)
         out.close();
     }
-    // After the writer is closed, the run file is written, the version stamped and the dirty flag
-    // cleared.
+    // After the writer is closed, the run file is written, the version stamped and the dirty and
+    // modified flags cleared.
     this.runModel();
     this.setVersion(VersionInfo.formatVersion(3));
     this.setDirty(false);
+    setModified(false);
 
     return exitLevel;
   }

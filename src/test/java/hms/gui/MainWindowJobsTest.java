@@ -140,6 +140,46 @@ public class MainWindowJobsTest
 	}
 
 	@Test
+	public void theLossMenuFollowsAMethodChange() throws Exception
+	{
+		ModelManager project = newProject("Methods");
+		Subbasin2 upper = (Subbasin2) project.createBasin("Basin", "", false).addElement("Upper", ElementType.SUBBASIN);
+		upper.setLossRate1Method(LossMethod2.INITIAL_CONSTANT);
+		ArrayList selected = new ArrayList();
+		selected.add("Upper");
+		frame.setSelectedItems(selected, 0);
+		settle();
+		assertTrue(frame.initialConstLossItem.isEnabled());
+		// as Parameters > Subbasin Methods > Change Loss Method... does, the selection staying
+		upper.setLossRate1Method(LossMethod2.SCS);
+		settle();
+		assertTrue(frame.scsLossItem.isEnabled());
+		assertTrue(!frame.initialConstLossItem.isEnabled());
+	}
+
+	@Test
+	public void aRecentProjectOpensFromTheFileMenu() throws Exception
+	{
+		newProject("Recent");
+		click(frame.closeProjectItem2);
+		newProject("Later");
+		click(frame.closeProjectItem2);
+		// the File menu lists the recent projects when the window is built, as after a restart
+		SwingUtilities.invokeAndWait(new Runnable() {
+			public void run()
+			{
+				frame.addRecentProjectItems();
+			}
+		});
+		javax.swing.JMenuItem recent = null;
+		for (java.awt.Component c : frame.fileMenu.getMenuComponents())
+			if (c instanceof javax.swing.JMenuItem && "Recent".equals(((javax.swing.JMenuItem) c).getText()))
+				recent = (javax.swing.JMenuItem) c;
+		click(recent);
+		assertEquals("Recent", Hms.hmsEngine().project().getName());
+	}
+
+	@Test
 	public void theSelectedRunIsComputedFromTheComputeMenu() throws Exception
 	{
 		ModelManager project = newProject("Computed");

@@ -87,6 +87,14 @@ public class ProjectFileTest
 	}
 
 	@Test
+	public void aSavedProjectHasNothingLeftToSave() throws Exception
+	{
+		ModelManager project = new ProjectManager(false).createProject("Written", folder.getRoot().getPath(), "");
+		assertEquals(0, project.runAll());
+		assertTrue(!project.hasPendingChanges());
+	}
+
+	@Test
 	public void elementsAddedAndConnectedOnTheMapAreSaved() throws Exception
 	{
 		ModelManager project = new ProjectManager(false).createProject("Mapped", folder.getRoot().getPath(), "");

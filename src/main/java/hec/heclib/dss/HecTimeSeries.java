@@ -80,7 +80,7 @@ public class HecTimeSeries extends HecTimeSeriesBase {
 	 * Reads the series at the pathname over the time window into the container, over all blocks
 	 * it spans; without a window, the block the D part names, or all blocks when it names none.
 	 * Regular values where nothing is stored are missing. Quality flags come too when asked for.
-	 * Returns 0, or -1 when no stored block falls in the window.
+	 * Returns 0, or -1 when no stored block falls in the window (a regular window is then missing values).
 	 */
 	public int read(TimeSeriesContainer tsc, boolean retrieveQuality) {
 		HecDSSFileData data = file();
@@ -110,6 +110,10 @@ public class HecTimeSeries extends HecTimeSeriesBase {
 			}
 		}
 		if (blocks.isEmpty()) {
+			// a regular window nothing is stored in yet still gets its times, with missing values
+			if (interval > 0 && window) {
+				readRegular(tsc, new ArrayList<Block>(), interval, ceilTime(start, interval), floorTime(end, interval), false);
+			}
 			return -1;
 		}
 		List<Block> contents = new ArrayList<Block>();
@@ -256,10 +260,10 @@ public class HecTimeSeries extends HecTimeSeriesBase {
 		return tsc.numberValues;
 	}
 
-	/** Reads the times and values of the window; returns their number, or -1 with both undefined. */
+	/** Reads the times and values of the window (missing where nothing is stored); returns their number, or -1 with both undefined. */
 	public int read(HecTimeArray times, HecDoubleArray values) {
 		TimeSeriesContainer tsc = new TimeSeriesContainer();
-		if (read(tsc, false) != 0) {
+		if (read(tsc, false) != 0 && tsc.numberValues == 0) {
 			times.setUndefined();
 			values.setUndefined();
 			return -1;

@@ -16,7 +16,7 @@ public class LamLossPanel extends FormViewPanel implements GreenAmptLossPanel {
 	public LamLossPanel(Subbasin2 subbasin, int index, BasinModel model) {
 		super(subbasin, model);
 		loss = (GreenAmptLoss) (index == 2 ? subbasin.getLossRate2() : subbasin.getLossRate1());
-		buildForm(new String[] { "LAM_Initial", "LAM_Deficit", "LAM_Suction", "LAM_Conductivity" });
+		buildForm(new String[] { "LAM_Initial", "LAM_Deficit", "LAM_Suction", "LAM_Conductivity", "LDC_Imperv" });
 		lossWatcher = new GreenAmptLossWatcher(this, this, loss);
 	}
 
@@ -41,6 +41,8 @@ public class LamLossPanel extends FormViewPanel implements GreenAmptLossPanel {
 	}
 
 	protected ParamValue value(int row) {
+		if (row == 4)
+			return loss.getState();
 		switch (row) {
 		case 0:
 			return loss.getInitialLoss();
@@ -54,6 +56,8 @@ public class LamLossPanel extends FormViewPanel implements GreenAmptLossPanel {
 	}
 
 	protected int store(int row, String text) {
+		if (row == 4)
+			return loss.setStateName(text);
 		switch (row) {
 		case 0:
 			return loss.setInitialLoss(text);

@@ -15,10 +15,12 @@ public class LexLossPanel extends FormViewPanel {
 	public LexLossPanel(Subbasin2 subbasin, int index, BasinModel model) {
 		super(subbasin, model);
 		loss = (ExponentialLoss2) (index == 2 ? subbasin.getLossRate2() : subbasin.getLossRate1());
-		buildForm(new String[] { "LEX_Range", "LEX_Coefficient", "LEX_Ratio", "LEX_Exponent" });
+		buildForm(new String[] { "LEX_Range", "LEX_Coefficient", "LEX_Ratio", "LEX_Exponent", "LDC_Imperv" });
 	}
 
 	protected ParamValue value(int row) {
+		if (row == 4)
+			return loss.getState();
 		switch (row) {
 		case 0:
 			return loss.getInitialRange();
@@ -32,6 +34,8 @@ public class LexLossPanel extends FormViewPanel {
 	}
 
 	protected int store(int row, String text) {
+		if (row == 4)
+			return loss.setStateName(text);
 		switch (row) {
 		case 0:
 			return loss.setInitialRange(text);

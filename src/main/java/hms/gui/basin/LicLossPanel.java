@@ -15,14 +15,18 @@ public class LicLossPanel extends FormViewPanel {
 	public LicLossPanel(Subbasin2 subbasin, int index, BasinModel model) {
 		super(subbasin, model);
 		loss = (InitialConstantLoss2) (index == 2 ? subbasin.getLossRate2() : subbasin.getLossRate1());
-		buildForm(new String[] { "LIC_Initial", "LIC_Constant" });
+		buildForm(new String[] { "LIC_Initial", "LIC_Constant", "LDC_Imperv" });
 	}
 
 	protected ParamValue value(int row) {
+		if (row == 2)
+			return loss.getState();
 		return row == 0 ? loss.getInitialLoss() : loss.getConstantLossRate();
 	}
 
 	protected int store(int row, String text) {
+		if (row == 2)
+			return loss.setStateName(text);
 		return row == 0 ? loss.setInitialLoss(text) : loss.setConstantLossRate(text);
 	}
 }

@@ -15,14 +15,18 @@ public class LscLossPanel extends FormViewPanel {
 	public LscLossPanel(Subbasin2 subbasin, int index, BasinModel model) {
 		super(subbasin, model);
 		loss = (ScsLoss2) (index == 2 ? subbasin.getLossRate2() : subbasin.getLossRate1());
-		buildForm(new String[] { "LSC_Abstraction", "LSC_CurveNumber" });
+		buildForm(new String[] { "LSC_Abstraction", "LSC_CurveNumber", "LDC_Imperv" });
 	}
 
 	protected ParamValue value(int row) {
+		if (row == 2)
+			return loss.getState();
 		return row == 0 ? loss.getInitialAbstraction() : loss.getCurveNumber();
 	}
 
 	protected int store(int row, String text) {
+		if (row == 2)
+			return loss.setStateName(text);
 		return row == 0 ? loss.setInitialAbstraction(text) : loss.setCurveNumber(text);
 	}
 }

@@ -71,6 +71,8 @@ final class ParameterForm {
 		}
 		statusField = new ModifiableTextField("", FieldTypes.TEXT.getType());
 		statusField.setEditable(false);
+		// the status line shows only while it has a message
+		statusField.setVisible(false);
 		showValues();
 		TableLayout layout = new TableLayout(3 + keys.length + extra.length / 2, 2, TableLayout.FILL,
 				TableLayout.PREFERRED, 3, 0);
@@ -145,8 +147,10 @@ final class ParameterForm {
 
 	void showMessage(String message) {
 		SwingUtilities.invokeLater(() -> {
-			if (!panel.disposed)
+			if (!panel.disposed) {
 				statusField.resetText(message);
+				statusField.setVisible(message != null && message.length() > 0);
+			}
 		});
 	}
 

@@ -234,7 +234,9 @@ public class ProfileViewHandler extends BaseDataPanel {
 			ModifiableTextField s) {
 		if (d.getText().trim().length() == 0)
 			return 0;
-		return a.setDmsText(d.getText().trim(), m.getText().trim(), s.getText().trim());
+		// minutes or seconds left blank are none
+		String min = m.getText().trim(), sec = s.getText().trim();
+		return a.setDmsText(d.getText().trim(), min.isEmpty() ? "0" : min, sec.isEmpty() ? "0" : sec);
 	}
 
 	@Override

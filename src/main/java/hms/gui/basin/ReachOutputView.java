@@ -87,16 +87,16 @@ public class ReachOutputView extends ElementPanel {
 	}
 
 	/**
-	 * Gives the reach the chosen methods, each only when it changed.
+	 * Gives the reach the chosen methods, each only when it was changed here.
 	 */
 	@Override
 	public boolean validateElement() {
 		boolean valid = super.validateElement();
 		RouteType route = RouteType.fromName((String) routeCombo.getSelectedItem());
-		if (!route.equals(RouteType.UNSPECIFIED) && !route.equals(reach.getRoutingMethodType()))
+		if (routeCombo.isModified() && !route.equals(RouteType.UNSPECIFIED) && !route.equals(reach.getRoutingMethodType()))
 			reach.setRoutingMethod(route);
 		ChannelLossType loss = lossType((String) lossCombo.getSelectedItem());
-		if (loss != null && !loss.equals(reach.getSedimentType()))
+		if (lossCombo.isModified() && loss != null && !loss.equals(reach.getSedimentType()))
 			reach.setChannelLossMethod(loss);
 		showMethods();
 		return valid;

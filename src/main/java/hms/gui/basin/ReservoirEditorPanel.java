@@ -115,13 +115,13 @@ public class ReservoirEditorPanel extends ElementPanel {
 		if (areaField.isModified() && subbasin.setArea(areaField.getText()) != 0)
 			valid = false;
 		LossMethod2 loss = LossMethod2.fromResourceName((String) lossCombo.getSelectedItem());
-		if (!loss.equals(LossMethod2.UNSPECIFIED) && !loss.equals(subbasin.getLossRateMethod()))
+		if (lossCombo.isModified() && !loss.equals(LossMethod2.UNSPECIFIED) && !loss.equals(subbasin.getLossRateMethod()))
 			subbasin.setLossRate1Method(loss);
 		TransformMethod transform = TransformMethod.fromName((String) transformCombo.getSelectedItem());
-		if (!transform.equals(TransformMethod.unspecified) && !transform.equals(subbasin.getTransformMethod()))
+		if (transformCombo.isModified() && !transform.equals(TransformMethod.unspecified) && !transform.equals(subbasin.getTransformMethod()))
 			subbasin.setTransformMethod(transform);
 		BaseflowMethod baseflow = BaseflowMethod.fromName((String) basinNameCombo.getSelectedItem());
-		if (!baseflow.equals(BaseflowMethod.UNSPECIFIED) && !baseflow.equals(subbasin.getBaseflowMethod()))
+		if (basinNameCombo.isModified() && !baseflow.equals(BaseflowMethod.UNSPECIFIED) && !baseflow.equals(subbasin.getBaseflowMethod()))
 			subbasin.setBaseflowMethod(baseflow);
 		showValues();
 		return valid;

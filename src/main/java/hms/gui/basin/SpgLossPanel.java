@@ -17,10 +17,12 @@ public class SpgLossPanel extends FormViewPanel {
 		super(subbasin, model);
 		loss = (GreenAmptInfiltration) (index == 2 ? subbasin.getLossRate2() : subbasin.getLossRate1());
 		buildForm(new String[] { "SPG_Initial", "SPG_Residual", "SPG_Saturated", "SPG_Bubbling", "SPG_Pore",
-				"SPG_Conductivity", "SPG_Beta" });
+				"SPG_Conductivity", "SPG_Beta", "LDC_Imperv" });
 	}
 
 	protected ParamValue value(int row) {
+		if (row == 7)
+			return loss.getState();
 		switch (row) {
 		case 0:
 			return loss.getInitialContent();
@@ -40,6 +42,8 @@ public class SpgLossPanel extends FormViewPanel {
 	}
 
 	protected int store(int row, String text) {
+		if (row == 7)
+			return loss.setStateName(text);
 		switch (row) {
 		case 0:
 			return loss.setInitialContent(text);

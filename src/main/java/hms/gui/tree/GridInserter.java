@@ -27,7 +27,7 @@ final class GridInserter implements Runnable {
 		// Expose model.
 		EditableTreeModel2 model = (EditableTreeModel2) owner.basinTree.getModel();
 		ProjectTreeNode typeNode = null;
-		ProjectTreeNode gridRoot = owner.findGridParent(Messages.getMessage("PE1_GRID"));
+		ProjectTreeNode gridRoot = owner.findTopLevelNode(Messages.getMessage("PE1_GRID"));
 
 		// Insert the grid root?
 		boolean isEmpty = false;
@@ -49,7 +49,7 @@ final class GridInserter implements Runnable {
 		}
 
 		// Retrieve the grid root.
-		ProjectTreeNode gridNode = owner.findGridParent(Messages.getMessage("PE1_GRID"));
+		ProjectTreeNode gridNode = owner.findTopLevelNode(Messages.getMessage("PE1_GRID"));
 
 		// Retrieve the folder for the grid type.
 		if (gridType.equals(ParameterType2.precipitation)) {

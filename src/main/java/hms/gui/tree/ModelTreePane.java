@@ -7715,8 +7715,9 @@ public class ModelTreePane extends JSplitPane
 	    // and loading state untouched.
 	    if (!isUnderRoot( (DefaultMutableTreeNode)node ))
 	      return false;
-	    // The panels are reset before loading is set, so each handler below starts from an empty
-	    // view.
+	    // The open editors keep their edits in their model before they are replaced; the panels
+	    // are reset before loading is set, so each handler below starts from an empty view.
+	    validateAllTabs();
 	    this.resetAll();
 	    this.setLoading( true );
 	    // the node's context type selects the handler below
@@ -12615,8 +12616,8 @@ protected void openGageSeriesNode(ProjectTreeNode node) {
 			removeProfileTabs();
 		}
 
-		this.oVN = new ProfileViewHandler(gage, manager);
-		this.opScroll2 = new JScrollPane(this.oVN);
+		this.profileView = new ProfileViewHandler(gage, manager);
+		this.opScroll2 = new JScrollPane(this.profileView);
 		this.opScroll2.setBorder(new EmptyBorder(1, 1, 1, 1));
 		tabs2.addTab(Messages.getMessage("Gage_NN"), Icons.getIcon("EX_Gage"), this.opScroll2, null);
 

@@ -89,9 +89,37 @@ public class ElementEditorTest
 		ReservoirEditorPanel editor = new ReservoirEditorPanel(subbasin, basin);
 		basin.connectElements("Sub-1", "Junction-1", false);
 		subbasin.setArea("12.5");
+		// as Parameters > Subbasin Methods > Change Loss Method... does
+		subbasin.setLossRate1Method(hms.model.basin.loss.LossMethod2.SCS);
 		assertTrue(editor.apply());
 		assertEquals("Junction-1", subbasin.getDownstreamElement().getName());
 		assertEquals(12.5, subbasin.getArea().getDoubleValue(), 1e-9);
+		assertEquals(hms.model.basin.loss.LossMethod2.SCS, subbasin.getLossRateMethod());
+		editor.dispose();
+	}
+
+	@Test
+	public void anOpenReachTabKeepsARoutingMethodChangedFromTheMenu()
+	{
+		SedimentReach reach = (SedimentReach) basin.addElement("Reach-1", ElementType.REACH);
+		ReachOutputView editor = new ReachOutputView(reach, basin);
+		reach.setRoutingMethod(RouteType.LAG);
+		assertTrue(editor.apply());
+		assertEquals(RouteType.LAG, reach.getRoutingMethodType());
+		editor.dispose();
+	}
+
+	@Test
+	public void theLossTabStoresTheImperviousPercent()
+	{
+		Subbasin2 subbasin = (Subbasin2) basin.addElement("Sub-1", ElementType.SUBBASIN);
+		subbasin.setLossRate1Method(hms.model.basin.loss.LossMethod2.INITIAL_CONSTANT);
+		LicLossPanel editor = new LicLossPanel(subbasin, 1, basin);
+		// the status line shows only messages, so no unlabeled field is offered for typing
+		assertTrue(!editor.statusField.isVisible());
+		editor.fields[2].setText("15");
+		assertTrue(editor.apply());
+		assertEquals(15.0, ((hms.model.basin.loss.InitialConstantLoss2) subbasin.getLossRate1()).getPercentImpervious(), 1e-9);
 		editor.dispose();
 	}
 

@@ -111,6 +111,77 @@ public class ProjectTreeTest
 		}
 	}
 
+	/** The text field in the row of the label that starts with the caption. */
+	private static javax.swing.JTextField field(java.awt.Container panel, String caption)
+	{
+		java.awt.Component[] c = panel.getComponents();
+		for (int i = 0; i < c.length - 1; i++)
+			if (c[i] instanceof javax.swing.JLabel && ((javax.swing.JLabel)c[i]).getText().startsWith(caption))
+				return (javax.swing.JTextField)c[i + 1];
+		return null;
+	}
+
+	@Test
+	public void aGagesEditorKeepsItsEditsAndItsTimeWindowListsItsTimes() throws Exception
+	{
+		Assume.assumeFalse(GraphicsEnvironment.isHeadless());
+		ProjectManager manager = new ProjectManager(false);
+		manager.createProject("Edits", folder.getRoot().getPath(), "");
+		hms.model.data.Gage gage = DataCache.getTimeSeriesManager().addGage("Gage 1", "", SeriesCategory.PRECIPITATION);
+		MainFrame[] frame = new MainFrame[1];
+		SwingUtilities.invokeAndWait(() -> {
+			frame[0] = new MainFrame(manager);
+			frame[0].showWindowLater();
+		});
+		SwingUtilities.invokeAndWait(() -> {});
+		try
+		{
+			ModelTreePane pane = frame[0].getBasinTree();
+			ProjectTreeNode root = (ProjectTreeNode)pane.basinTree.getModel().getRoot();
+			ProjectTreeNode node = child(child(child(root, Messages.getMessage("PE1_TS")), Messages.getMessage("PE1_Precip")), "Gage 1");
+			// the gage's node is shown, its fields typed in, and another node chosen
+			SwingUtilities.invokeAndWait(() -> pane.handleModelNode(node));
+			field(pane.profileView, "Description").setText("rain");
+			field(pane.profileView, "Latitude Degrees").setText("38");
+			field(pane.profileView, "Latitude Minutes").setText("30");
+			SwingUtilities.invokeAndWait(() -> pane.handleModelNode((ProjectTreeNode)node.getFirstChild()));
+			assertEquals("rain", gage.getDescription());
+			assertEquals(38.5, gage.getLatitude().getDegrees(), 1e-9);
+			// the window of a gage without values lists its times, to be filled in
+			javax.swing.JTable table = (javax.swing.JTable)((javax.swing.JScrollPane)pane.dataSetModel.getComponent(0)).getViewport().getView();
+			assertEquals(97, table.getRowCount());
+		}
+		finally
+		{
+			SwingUtilities.invokeAndWait(() -> frame[0].dispose());
+		}
+	}
+
+	@Test
+	public void aGridAddedInTheGridDataManagerShowsInTheTree() throws Exception
+	{
+		Assume.assumeFalse(GraphicsEnvironment.isHeadless());
+		ProjectManager manager = new ProjectManager(false);
+		manager.createProject("Grids", folder.getRoot().getPath(), "");
+		MainFrame[] frame = new MainFrame[1];
+		ModelTreePane[] pane = new ModelTreePane[1];
+		SwingUtilities.invokeAndWait(() -> {
+			frame[0] = new MainFrame(manager);
+			pane[0] = new ModelTreePane(manager, frame[0]);
+		});
+		try
+		{
+			DataCache.getGridManager().addGrid("Grid A", "", hms.model.data.ParameterType2.precipitation);
+			SwingUtilities.invokeAndWait(() -> {});
+			ProjectTreeNode root = (ProjectTreeNode)pane[0].basinTree.getModel().getRoot();
+			assertNotNull(child(child(child(root, Messages.getMessage("PE1_GRID")), Messages.getMessage("PE1_Grid_Precip")), "Grid A"));
+		}
+		finally
+		{
+			SwingUtilities.invokeAndWait(() -> frame[0].dispose());
+		}
+	}
+
 	@Test
 	public void aGageAddedToTheOpenProjectShowsInTheTree() throws Exception
 	{
