@@ -88,8 +88,8 @@ public abstract class BaseModel
 		lastModifiedTime.setCurrent();
 	}
 
-	/** Modified by a change of its own or a touch (a basin's element added, moved, connected or edited). */
-	public boolean isModified() { return modified || isTouched(); }
+	/** Has changes to save, its own or its parts' (see hasPendingChanges), or a touch (a basin's element added, moved, connected or edited). */
+	public boolean isModified() { return hasPendingChanges() || isTouched(); }
 
 	/** A modified model has changes to save; each change is stamped. */
 	public void setModified(boolean modified)

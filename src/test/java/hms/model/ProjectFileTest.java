@@ -95,6 +95,19 @@ public class ProjectFileTest
 	}
 
 	@Test
+	public void anEditedGridIsLeftToSaveUntilSaved() throws Exception
+	{
+		ModelManager project = new ProjectManager(false).createProject("Gridded", folder.getRoot().getPath(), "");
+		hms.model.data.DataItem grid = hms.model.data.DataCache.getGridManager().addGrid("Grid A", "", hms.model.data.ParameterType2.precipitation);
+		assertEquals(0, project.runAll());
+		// as the grid's editor stores the data file
+		grid.setDssFileName("grid.dss", true);
+		assertTrue(project.hasPendingChanges());
+		assertEquals(0, project.runAll());
+		assertTrue(!project.hasPendingChanges());
+	}
+
+	@Test
 	public void elementsAddedAndConnectedOnTheMapAreSaved() throws Exception
 	{
 		ModelManager project = new ProjectManager(false).createProject("Mapped", folder.getRoot().getPath(), "");
