@@ -3156,7 +3156,7 @@ public class ModelManager extends BaseModel implements Comparable {
       }
 
       control.setUnsaved(false);
-      control.setLoaded(false); 
+      control.setLoaded(true); 
       notifyRunChanged();
       notifyRunSet(); 
     return control;
@@ -3348,7 +3348,7 @@ public class ModelManager extends BaseModel implements Comparable {
       if (control == null)
         return null;
 
-      if (!control.isReadOnly() || !this.isDirectoryWritable()) {
+      if (control.isReadOnly() || !this.isDirectoryWritable()) {
          ErrorProcessor.notifyError(10215,
                                     null, ErrorLevel.WARNING,ErrorDestination.DISPLAYLIST); 
          return null; 

@@ -107,6 +107,20 @@ public class ProjectFileTest
 		assertTrue(!project.hasPendingChanges());
 	}
 
+	/** As the Control Specifications Manager's Copy and Rename do. */
+	@Test
+	public void controlSpecificationsAreCopiedAndRenamed() throws Exception
+	{
+		ModelManager project = new ProjectManager(false).createProject("Controls", folder.getRoot().getPath(), "");
+		project.newControl("Control 1", "", false);
+		assertTrue(project.copyControl("Copy") != null);
+		assertEquals(0, project.rename("Renamed"));
+		assertTrue(project.openControl("Control 1") != null);
+		assertEquals(0, project.rename("Control A"));
+		String text = new String(java.nio.file.Files.readAllBytes(new File(folder.getRoot(), "Control_A.control").toPath()));
+		assertTrue(text, text.startsWith("Control: Control A"));
+	}
+
 	@Test
 	public void elementsAddedAndConnectedOnTheMapAreSaved() throws Exception
 	{

@@ -33,7 +33,8 @@ public class ControlModel extends BaseModel
 	protected HecTime fileTime = new HecTime();
 	protected boolean dirty;
 	protected boolean unsaved = true;
-	protected boolean loaded;
+	/** the specifications are in memory, to be edited, copied or renamed */
+	protected boolean loaded = true;
 	protected boolean listenersEnabled = true;
 
 	public ControlModel(String name)
@@ -180,6 +181,13 @@ public class ControlModel extends BaseModel
 	{
 		interval = minutes;
 		changed();
+	}
+
+	@Override
+	public void setName(String name)
+	{
+		super.setName(name);
+		dirty = true;
 	}
 
 	@Override
