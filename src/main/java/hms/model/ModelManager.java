@@ -7001,7 +7001,8 @@ public class ModelManager extends BaseModel implements Comparable {
     }
   }
 
-  // Removes the open basin, met and control entries, then refreshes if requested.
+  // Removes the open basin, met and control entries, then deletes the project's files (with
+  // decompose, the data files its data managers name too).
   protected int updateAll(boolean firstCall, boolean decompose)
   {
     // Passing false for deleteFile does not keep files. Each remove call below deletes the
@@ -7016,7 +7017,7 @@ public class ModelManager extends BaseModel implements Comparable {
       removeControl(control.getName(), false);
 
     if (firstCall || decompose)
-      exitValue = refresh(decompose);
+      exitValue = deleteModelFiles(decompose);
     return exitValue;
   }
 

@@ -32,13 +32,13 @@ public class ProjectObserver
 
 	public void projectChanged(ModelManager project) { modelAdded(project); }
 	public void projectClosing(ModelManager project) { modelRemoved(project); }
-	public void projectDeleting(ModelManager project) {}
+	public void projectDeleting(ModelManager project) { modelRemoved(project); }
 	public void projectRenaming(ModelManager project) {}
 	public void projectRenamed(ModelManager project) {}
 	public void recentProjectsChanged(List recentProjects) {}
 	public void programSettingsChanged(ProgramSettings settings) {}
 	/** A project was opened or made current (called by projectChanged). */
 	public void modelAdded(ModelManager project) {}
-	/** The current project is closing (called by projectClosing). */
+	/** The current project is closing or deleted (called by projectClosing and projectDeleting). */
 	public void modelRemoved(ModelManager project) {}
 }

@@ -121,6 +121,20 @@ public class ProjectFileTest
 		assertTrue(text, text.startsWith("Control: Control A"));
 	}
 
+	/** As File > Delete does with both boxes ticked. */
+	@Test
+	public void aDeletedProjectTakesItsFiles() throws Exception
+	{
+		ProjectManager manager = new ProjectManager(false);
+		ModelManager project = manager.createProject("Doomed", folder.getRoot().getPath(), "");
+		project.createBasin("Basin", "", false);
+		assertEquals(0, project.runAll());
+		assertTrue(new File(folder.getRoot(), "Basin.basin").exists());
+		manager.deleteProject(true, true);
+		assertTrue(!new File(folder.getRoot(), "Basin.basin").exists());
+		assertTrue(!new File(project.getTitle()).exists());
+	}
+
 	@Test
 	public void elementsAddedAndConnectedOnTheMapAreSaved() throws Exception
 	{

@@ -2,6 +2,7 @@ package hms.gui.tree;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 
 import hms.Messages;
 import hms.SettingsHolder;
@@ -175,6 +176,31 @@ public class ProjectTreeTest
 			SwingUtilities.invokeAndWait(() -> {});
 			ProjectTreeNode root = (ProjectTreeNode)pane[0].basinTree.getModel().getRoot();
 			assertNotNull(child(child(child(root, Messages.getMessage("PE1_GRID")), Messages.getMessage("PE1_Grid_Precip")), "Grid A"));
+		}
+		finally
+		{
+			SwingUtilities.invokeAndWait(() -> frame[0].dispose());
+		}
+	}
+
+	@Test
+	public void aDeletedProjectLeavesTheTree() throws Exception
+	{
+		Assume.assumeFalse(GraphicsEnvironment.isHeadless());
+		ProjectManager manager = new ProjectManager(false);
+		manager.createProject("Deleted", folder.getRoot().getPath(), "");
+		MainFrame[] frame = new MainFrame[1];
+		ModelTreePane[] pane = new ModelTreePane[1];
+		SwingUtilities.invokeAndWait(() -> {
+			frame[0] = new MainFrame(manager);
+			pane[0] = new ModelTreePane(manager, frame[0]);
+		});
+		try
+		{
+			manager.deleteProject(true, true);
+			SwingUtilities.invokeAndWait(() -> {});
+			// the tree shows no project
+			assertNull(pane[0].basinTree.getModel());
 		}
 		finally
 		{
