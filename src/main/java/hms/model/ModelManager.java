@@ -9940,7 +9940,8 @@ public class ModelManager extends BaseModel implements Comparable {
 
 	/**
 	 * Points the data library at the project's folder and data file. With reload the data
-	 * managers of this project are saved and read again from the project's files.
+	 * managers of this project are read again from the project's files (its callers save them
+	 * first; a rename reloads before its files carry the new name, so nothing is written here).
 	 */
 	public int refresh(boolean reload)
 	{
@@ -9950,7 +9951,6 @@ public class ModelManager extends BaseModel implements Comparable {
 			HecDataManager.setDefaultDSSFileName(dssFileName);
 		}
 		if (reload && (DataCache.getModel() == this)) {
-			DataCache.cleanUp();
 			DataCache.release(this);
 			DataCache.initialize(this, projectDir, new HashMap());
 		}

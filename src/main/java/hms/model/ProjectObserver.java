@@ -33,12 +33,12 @@ public class ProjectObserver
 	public void projectChanged(ModelManager project) { modelAdded(project); }
 	public void projectClosing(ModelManager project) { modelRemoved(project); }
 	public void projectDeleting(ModelManager project) { modelRemoved(project); }
-	public void projectRenaming(ModelManager project) {}
-	public void projectRenamed(ModelManager project) {}
+	public void projectRenaming(ModelManager project) { modelRemoved(project); }
+	public void projectRenamed(ModelManager project) { modelAdded(project); }
 	public void recentProjectsChanged(List recentProjects) {}
 	public void programSettingsChanged(ProgramSettings settings) {}
-	/** A project was opened or made current (called by projectChanged). */
+	/** A project was opened, made current or renamed (called by projectChanged and projectRenamed). */
 	public void modelAdded(ModelManager project) {}
-	/** The current project is closing or deleted (called by projectClosing and projectDeleting). */
+	/** The current project is closing, deleted or being renamed (called by projectClosing, projectDeleting and projectRenaming). */
 	public void modelRemoved(ModelManager project) {}
 }

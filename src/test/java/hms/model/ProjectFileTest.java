@@ -135,6 +135,19 @@ public class ProjectFileTest
 		assertTrue(!new File(project.getTitle()).exists());
 	}
 
+	/** As File > Rename does. */
+	@Test
+	public void aRenamedProjectKeepsItsGages() throws Exception
+	{
+		ProjectManager manager = new ProjectManager(false);
+		manager.createProject("Before", folder.getRoot().getPath(), "");
+		hms.model.data.DataCache.getTimeSeriesManager().addGage("Gage 1", "", hms.model.data.SeriesCategory.PRECIPITATION);
+		File renamed = new File(folder.getRoot(), "After");
+		assertEquals(0, manager.renameProject("After", renamed.getPath(), ""));
+		assertEquals(1, hms.model.data.DataCache.getTimeSeriesManager().gageCount());
+		assertTrue(new File(renamed, "After.gage").exists());
+	}
+
 	@Test
 	public void elementsAddedAndConnectedOnTheMapAreSaved() throws Exception
 	{

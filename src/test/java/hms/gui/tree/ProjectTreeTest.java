@@ -209,6 +209,34 @@ public class ProjectTreeTest
 	}
 
 	@Test
+	public void aRenamedProjectShowsItsNewName() throws Exception
+	{
+		Assume.assumeFalse(GraphicsEnvironment.isHeadless());
+		ProjectManager manager = new ProjectManager(false);
+		manager.createProject("Old", folder.getRoot().getPath(), "");
+		MainFrame[] frame = new MainFrame[1];
+		ModelTreePane[] pane = new ModelTreePane[1];
+		SwingUtilities.invokeAndWait(() -> {
+			frame[0] = new MainFrame(manager);
+			pane[0] = new ModelTreePane(manager, frame[0]);
+		});
+		try
+		{
+			manager.renameProject("New", new java.io.File(folder.getRoot(), "New").getPath(), "");
+			SwingUtilities.invokeAndWait(() -> {});
+			SwingUtilities.invokeAndWait(() -> {});
+			ProjectTreeNode root = (ProjectTreeNode)pane[0].basinTree.getModel().getRoot();
+			assertEquals("New", ((SettingsHolder)root.getUserObject()).getSettings().getName());
+			// the project, compute and results tabs, once
+			assertEquals(3, pane[0].tabs.getTabCount());
+		}
+		finally
+		{
+			SwingUtilities.invokeAndWait(() -> frame[0].dispose());
+		}
+	}
+
+	@Test
 	public void aGageAddedToTheOpenProjectShowsInTheTree() throws Exception
 	{
 		Assume.assumeFalse(GraphicsEnvironment.isHeadless());
