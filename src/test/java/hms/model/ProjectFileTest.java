@@ -149,6 +149,21 @@ public class ProjectFileTest
 	}
 
 	@Test
+	public void aMuskingumCungeReachKeepsItsSlope() throws Exception
+	{
+		ModelManager project = new ProjectManager(false).createProject("Sloped", folder.getRoot().getPath(), "");
+		hms.model.basin.SedimentReach reach = (hms.model.basin.SedimentReach) project.createBasin("Basin", "", false)
+			.addElement("Reach-1", hms.model.optimization.ElementType.REACH);
+		hms.model.basin.reach.ReachRouting routing = (hms.model.basin.reach.ReachRouting) reach.getRoutingMethod();
+		routing.setShape(hms.model.basin.reach.ChannelShape.TRAPEZOID);
+		routing.getShape().setSlope("0.002");
+		assertEquals(0, project.saveBasin());
+		project.closeBasin(false, true);
+		reach = (hms.model.basin.SedimentReach) project.openBasin("Basin").getElement("Reach-1");
+		assertEquals(0.002, ((hms.model.basin.reach.ReachRouting) reach.getRoutingMethod()).getShape().getSlope().getDoubleValue(), 1e-9);
+	}
+
+	@Test
 	public void elementsAddedAndConnectedOnTheMapAreSaved() throws Exception
 	{
 		ModelManager project = new ProjectManager(false).createProject("Mapped", folder.getRoot().getPath(), "");

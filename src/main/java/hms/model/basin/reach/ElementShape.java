@@ -140,7 +140,7 @@ public abstract class ElementShape
                 entry.processed = true;
                 value.parseValue(entry.value);
                 setLength(value.getHecValue());
-            } else if (entry.key.equalsIgnoreCase("Energy Slope")) {
+            } else if (entry.key.equalsIgnoreCase("EnergySlope")) {
                 entry.processed = true;
                 value.parseValue(entry.value);
                 setSlope(value.getHecValue());
