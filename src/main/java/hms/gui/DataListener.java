@@ -34,4 +34,11 @@ class DataListener extends ModelListener
 	{
 		pane.highlightResults(ModelManager.MODE_BASIN, name);
 	}
+
+	/** A basin model was deleted: its map closes when it was the open one. */
+	public void onItemRefreshed(String name)
+	{
+		if (((ModelManager) model).getBasinModel() == null)
+			pane.setBasin(null);
+	}
 }

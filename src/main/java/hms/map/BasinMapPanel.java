@@ -31,6 +31,7 @@ public class BasinMapPanel extends JInternalFrame {
 	protected ElementMapEventAdapter schematicListener;
 	/** Redraws the map when the project's analyses change, since the element menus offer their results. */
 	protected ModelEventAdapter resultsListener;
+	protected hms.model.basin.BasinModelAdapter nameListener;
 
 	static {
 		MapGlyphFactory.addMapping(BasinMap.class.getName(), BasinMapGlyph.class.getName());
@@ -58,6 +59,12 @@ public class BasinMapPanel extends JInternalFrame {
 		}
 		if (DataCache.getModel() != null)
 			resultsListener = new ModelEventAdapter(this, this, DataCache.getModel().getPairedDataStore());
+		// the title follows the basin model's name
+		nameListener = new hms.model.basin.BasinModelAdapter(basin) {
+			public void onNameChanged(String name) {
+				updateName(name);
+			}
+		};
 		getContentPane().add(glyphSet);
 		setSize(600, 450);
 	}
@@ -90,6 +97,7 @@ public class BasinMapPanel extends JInternalFrame {
 			schematicListener.detach();
 		if (resultsListener != null)
 			resultsListener.detach();
+		nameListener.detach();
 		glyphSet.removeAllMaps();
 		basin = null;
 	}

@@ -140,6 +140,19 @@ public class MainWindowJobsTest
 	}
 
 	@Test
+	public void aDeletedBasinModelsMapCloses() throws Exception
+	{
+		ModelManager project = newProject("Pruned");
+		project.createBasin("Basin", "", false);
+		settle();
+		assertTrue(frame.hasMapFrame());
+		// as the Basin Model Manager's Delete does
+		project.removeBasin("Basin", true);
+		settle();
+		assertTrue(!frame.hasMapFrame());
+	}
+
+	@Test
 	public void theLossMenuFollowsAMethodChange() throws Exception
 	{
 		ModelManager project = newProject("Methods");

@@ -155,6 +155,14 @@ public class BasinMapEditingTest
 		}
 	}
 
+	@Test
+	public void theMapsTitleFollowsTheBasinsName() throws Exception
+	{
+		// as the Basin Model Manager's Rename does
+		basin.setName("Renamed");
+		assertTrue(panel.getTitle(), panel.getTitle().contains("Renamed"));
+	}
+
 	/** Opening another project closes the basin before its map: the map neither opens nor closes with an error. */
 	@Test
 	public void aMapOpensAndClosesAfterItsBasinWasClosed() throws Exception
