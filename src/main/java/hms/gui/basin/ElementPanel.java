@@ -246,8 +246,12 @@ public class ElementPanel extends BasinModelPanel implements ActionListener {
 		SwingUtilities.invokeLater(new ElementRefreshTask(this, basinName));
 	}
 
+	/** Elements were added, removed or renamed; once this element itself is gone (deleted or cut) its editor shows nothing more. */
 	public void refreshElements() {
-		refreshAll();
+		if (basinModel.getElement(element.getName()) != element)
+			disposed = true;
+		else
+			refreshAll();
 	}
 
 	public void actionPerformed(ActionEvent e) {

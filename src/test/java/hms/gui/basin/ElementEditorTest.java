@@ -99,6 +99,16 @@ public class ElementEditorTest
 	}
 
 	@Test
+	public void theTabOfADeletedElementIsReleased()
+	{
+		Subbasin2 subbasin = (Subbasin2) basin.addElement("Sub-1", ElementType.SUBBASIN);
+		ReservoirEditorPanel editor = new ReservoirEditorPanel(subbasin, basin);
+		// as Delete Element or Cut Element on the map does; the element's values are gone
+		basin.removeElement("Sub-1");
+		assertTrue(editor.disposed);
+	}
+
+	@Test
 	public void anOpenReachTabKeepsARoutingMethodChangedFromTheMenu()
 	{
 		SedimentReach reach = (SedimentReach) basin.addElement("Reach-1", ElementType.REACH);
