@@ -3488,16 +3488,16 @@ public class ModelTreePane extends JSplitPane
         }
 
         // All three tabs get the same record and catalog.
-        stageTab = new StageTabHandler(data, dm);
-        dataSetScroll = new javax.swing.JScrollPane(stageTab);
+        dataSetView = new StageTabHandler(data, dm);
+        dataSetScroll = new javax.swing.JScrollPane(dataSetView);
         dataSetScroll.setBorder(new EmptyBorder(1, 1, 1, 1));
         tabs2.addTab(Messages.getMessage("PD_NN"), Icons.getIcon("EX_PairedData"), dataSetScroll, null);
 
         dataSetPanel = new DataTablePanel(data, dm);
         tabs2.addTab(Messages.getMessage("PDTE_TableTab"), null, dataSetPanel, null);
 
-        graphPanel = new GraphPanel(data, dm);
-        tabs2.addTab(Messages.getMessage("PDTE_GraphTab"), null, graphPanel, null);
+        dataSetTable = new GraphPanel(data, dm);
+        tabs2.addTab(Messages.getMessage("PDTE_GraphTab"), null, dataSetTable, null);
 
         // The new tabs are added last, so the first of them is selected explicitly.
         tabs2.setSelectedComponent(dataSetScroll);

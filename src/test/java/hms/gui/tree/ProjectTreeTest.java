@@ -237,6 +237,34 @@ public class ProjectTreeTest
 	}
 
 	@Test
+	public void aPairedDataTablesTabsMakeWayForTheNextNode() throws Exception
+	{
+		Assume.assumeFalse(GraphicsEnvironment.isHeadless());
+		ProjectManager manager = new ProjectManager(false);
+		manager.createProject("Tables", folder.getRoot().getPath(), "");
+		DataCache.getPairedDataManager().addPairedData("Table 1", "", hms.model.data.PairedDataType.ELEVATION_STORAGE);
+		MainFrame[] frame = new MainFrame[1];
+		ModelTreePane[] pane = new ModelTreePane[1];
+		SwingUtilities.invokeAndWait(() -> {
+			frame[0] = new MainFrame(manager);
+			pane[0] = new ModelTreePane(manager, frame[0]);
+		});
+		try
+		{
+			ProjectTreeNode root = (ProjectTreeNode)pane[0].basinTree.getModel().getRoot();
+			ProjectTreeNode table = child(child(child(root, Messages.getMessage("PE1_PD")), Messages.getMessage("PE1_ElevStor")), "Table 1");
+			SwingUtilities.invokeAndWait(() -> pane[0].handleModelNode(table));
+			assertEquals(3, pane[0].tabs2.getTabCount());
+			SwingUtilities.invokeAndWait(() -> pane[0].handleModelNode(root));
+			assertEquals(1, pane[0].tabs2.getTabCount());
+		}
+		finally
+		{
+			SwingUtilities.invokeAndWait(() -> frame[0].dispose());
+		}
+	}
+
+	@Test
 	public void aGageAddedToTheOpenProjectShowsInTheTree() throws Exception
 	{
 		Assume.assumeFalse(GraphicsEnvironment.isHeadless());
