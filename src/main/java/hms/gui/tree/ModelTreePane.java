@@ -3488,16 +3488,16 @@ public class ModelTreePane extends JSplitPane
         }
 
         // All three tabs get the same record and catalog.
-        stageTab = new StageTabHandler(data, dm);
-        dataSetScroll = new javax.swing.JScrollPane(stageTab);
+        dataSetView = new StageTabHandler(data, dm);
+        dataSetScroll = new javax.swing.JScrollPane(dataSetView);
         dataSetScroll.setBorder(new EmptyBorder(1, 1, 1, 1));
         tabs2.addTab(Messages.getMessage("PD_NN"), Icons.getIcon("EX_PairedData"), dataSetScroll, null);
 
         dataSetPanel = new DataTablePanel(data, dm);
         tabs2.addTab(Messages.getMessage("PDTE_TableTab"), null, dataSetPanel, null);
 
-        graphPanel = new GraphPanel(data, dm);
-        tabs2.addTab(Messages.getMessage("PDTE_GraphTab"), null, graphPanel, null);
+        dataSetTable = new GraphPanel(data, dm);
+        tabs2.addTab(Messages.getMessage("PDTE_GraphTab"), null, dataSetTable, null);
 
         // The new tabs are added last, so the first of them is selected explicitly.
         tabs2.setSelectedComponent(dataSetScroll);
@@ -7715,8 +7715,9 @@ public class ModelTreePane extends JSplitPane
 	    // and loading state untouched.
 	    if (!isUnderRoot( (DefaultMutableTreeNode)node ))
 	      return false;
-	    // The panels are reset before loading is set, so each handler below starts from an empty
-	    // view.
+	    // The open editors keep their edits in their model before they are replaced; the panels
+	    // are reset before loading is set, so each handler below starts from an empty view.
+	    validateAllTabs();
 	    this.resetAll();
 	    this.setLoading( true );
 	    // the node's context type selects the handler below
@@ -12615,8 +12616,8 @@ protected void openGageSeriesNode(ProjectTreeNode node) {
 			removeProfileTabs();
 		}
 
-		this.oVN = new ProfileViewHandler(gage, manager);
-		this.opScroll2 = new JScrollPane(this.oVN);
+		this.profileView = new ProfileViewHandler(gage, manager);
+		this.opScroll2 = new JScrollPane(this.profileView);
 		this.opScroll2.setBorder(new EmptyBorder(1, 1, 1, 1));
 		tabs2.addTab(Messages.getMessage("Gage_NN"), Icons.getIcon("EX_Gage"), this.opScroll2, null);
 

@@ -2,6 +2,7 @@ package hms.gui.tree;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 
 import hms.Messages;
 import hms.SettingsHolder;
@@ -60,6 +61,8 @@ public class ProjectTreeTest
 		project.createBasin("Basin 1", "", false);
 		project.newMet("Met 1", "", false);
 		project.newControl("Control 1", "", false);
+		// a paired-data table without values, as the Paired Data Manager's New leaves it
+		DataCache.getPairedDataManager().addPairedData("Table 1", "", hms.model.data.PairedDataType.ELEVATION_STORAGE);
 		MainFrame[] frame = new MainFrame[1];
 		ModelTreePane[] pane = new ModelTreePane[1];
 		// the program builds its window on the event thread
@@ -74,6 +77,186 @@ public class ProjectTreeTest
 			assertNotNull(child(child(root, Messages.getMessage("PE1_Basin")), "Basin 1"));
 			assertNotNull(child(child(root, Messages.getMessage("PE1_Met")), "Met 1"));
 			assertNotNull(child(child(root, Messages.getMessage("PE1_Control")), "Control 1"));
+			assertNotNull(child(child(child(root, Messages.getMessage("PE1_PD")), Messages.getMessage("PE1_ElevStor")), "Table 1"));
+		}
+		finally
+		{
+			SwingUtilities.invokeAndWait(() -> frame[0].dispose());
+		}
+	}
+
+	@Test
+	public void anElementAddedToTheOpenBasinShowsInTheTree() throws Exception
+	{
+		Assume.assumeFalse(GraphicsEnvironment.isHeadless());
+		ProjectManager manager = new ProjectManager(false);
+		ModelManager project = manager.createProject("Elements", folder.getRoot().getPath(), "");
+		project.createBasin("Basin 1", "", false);
+		MainFrame[] frame = new MainFrame[1];
+		SwingUtilities.invokeAndWait(() -> {
+			frame[0] = new MainFrame(manager);
+			frame[0].showWindowLater();
+		});
+		// as selecting the basin model's node does
+		SwingUtilities.invokeAndWait(() -> frame[0].getBasinTree().loadReachBasin("Basin 1"));
+		try
+		{
+			project.getBasinModel().addElement("Reach-1", hms.model.optimization.ElementType.REACH);
+			SwingUtilities.invokeAndWait(() -> {});
+			ProjectTreeNode root = (ProjectTreeNode)frame[0].getBasinTree().basinTree.getModel().getRoot();
+			assertNotNull(child(child(child(root, Messages.getMessage("PE1_Basin")), "Basin 1"), "Reach-1"));
+		}
+		finally
+		{
+			SwingUtilities.invokeAndWait(() -> frame[0].dispose());
+		}
+	}
+
+	/** The text field in the row of the label that starts with the caption. */
+	private static javax.swing.JTextField field(java.awt.Container panel, String caption)
+	{
+		java.awt.Component[] c = panel.getComponents();
+		for (int i = 0; i < c.length - 1; i++)
+			if (c[i] instanceof javax.swing.JLabel && ((javax.swing.JLabel)c[i]).getText().startsWith(caption))
+				return (javax.swing.JTextField)c[i + 1];
+		return null;
+	}
+
+	@Test
+	public void aGagesEditorKeepsItsEditsAndItsTimeWindowListsItsTimes() throws Exception
+	{
+		Assume.assumeFalse(GraphicsEnvironment.isHeadless());
+		ProjectManager manager = new ProjectManager(false);
+		manager.createProject("Edits", folder.getRoot().getPath(), "");
+		hms.model.data.Gage gage = DataCache.getTimeSeriesManager().addGage("Gage 1", "", SeriesCategory.PRECIPITATION);
+		MainFrame[] frame = new MainFrame[1];
+		SwingUtilities.invokeAndWait(() -> {
+			frame[0] = new MainFrame(manager);
+			frame[0].showWindowLater();
+		});
+		SwingUtilities.invokeAndWait(() -> {});
+		try
+		{
+			ModelTreePane pane = frame[0].getBasinTree();
+			ProjectTreeNode root = (ProjectTreeNode)pane.basinTree.getModel().getRoot();
+			ProjectTreeNode node = child(child(child(root, Messages.getMessage("PE1_TS")), Messages.getMessage("PE1_Precip")), "Gage 1");
+			// the gage's node is shown, its fields typed in, and another node chosen
+			SwingUtilities.invokeAndWait(() -> pane.handleModelNode(node));
+			field(pane.profileView, "Description").setText("rain");
+			field(pane.profileView, "Latitude Degrees").setText("38");
+			field(pane.profileView, "Latitude Minutes").setText("30");
+			SwingUtilities.invokeAndWait(() -> pane.handleModelNode((ProjectTreeNode)node.getFirstChild()));
+			assertEquals("rain", gage.getDescription());
+			assertEquals(38.5, gage.getLatitude().getDegrees(), 1e-9);
+			// the window of a gage without values lists its times, to be filled in
+			javax.swing.JTable table = (javax.swing.JTable)((javax.swing.JScrollPane)pane.dataSetModel.getComponent(0)).getViewport().getView();
+			assertEquals(97, table.getRowCount());
+		}
+		finally
+		{
+			SwingUtilities.invokeAndWait(() -> frame[0].dispose());
+		}
+	}
+
+	@Test
+	public void aGridAddedInTheGridDataManagerShowsInTheTree() throws Exception
+	{
+		Assume.assumeFalse(GraphicsEnvironment.isHeadless());
+		ProjectManager manager = new ProjectManager(false);
+		manager.createProject("Grids", folder.getRoot().getPath(), "");
+		MainFrame[] frame = new MainFrame[1];
+		ModelTreePane[] pane = new ModelTreePane[1];
+		SwingUtilities.invokeAndWait(() -> {
+			frame[0] = new MainFrame(manager);
+			pane[0] = new ModelTreePane(manager, frame[0]);
+		});
+		try
+		{
+			DataCache.getGridManager().addGrid("Grid A", "", hms.model.data.ParameterType2.precipitation);
+			SwingUtilities.invokeAndWait(() -> {});
+			ProjectTreeNode root = (ProjectTreeNode)pane[0].basinTree.getModel().getRoot();
+			assertNotNull(child(child(child(root, Messages.getMessage("PE1_GRID")), Messages.getMessage("PE1_Grid_Precip")), "Grid A"));
+		}
+		finally
+		{
+			SwingUtilities.invokeAndWait(() -> frame[0].dispose());
+		}
+	}
+
+	@Test
+	public void aDeletedProjectLeavesTheTree() throws Exception
+	{
+		Assume.assumeFalse(GraphicsEnvironment.isHeadless());
+		ProjectManager manager = new ProjectManager(false);
+		manager.createProject("Deleted", folder.getRoot().getPath(), "");
+		MainFrame[] frame = new MainFrame[1];
+		ModelTreePane[] pane = new ModelTreePane[1];
+		SwingUtilities.invokeAndWait(() -> {
+			frame[0] = new MainFrame(manager);
+			pane[0] = new ModelTreePane(manager, frame[0]);
+		});
+		try
+		{
+			manager.deleteProject(true, true);
+			SwingUtilities.invokeAndWait(() -> {});
+			// the tree shows no project
+			assertNull(pane[0].basinTree.getModel());
+		}
+		finally
+		{
+			SwingUtilities.invokeAndWait(() -> frame[0].dispose());
+		}
+	}
+
+	@Test
+	public void aRenamedProjectShowsItsNewName() throws Exception
+	{
+		Assume.assumeFalse(GraphicsEnvironment.isHeadless());
+		ProjectManager manager = new ProjectManager(false);
+		manager.createProject("Old", folder.getRoot().getPath(), "");
+		MainFrame[] frame = new MainFrame[1];
+		ModelTreePane[] pane = new ModelTreePane[1];
+		SwingUtilities.invokeAndWait(() -> {
+			frame[0] = new MainFrame(manager);
+			pane[0] = new ModelTreePane(manager, frame[0]);
+		});
+		try
+		{
+			manager.renameProject("New", new java.io.File(folder.getRoot(), "New").getPath(), "");
+			SwingUtilities.invokeAndWait(() -> {});
+			SwingUtilities.invokeAndWait(() -> {});
+			ProjectTreeNode root = (ProjectTreeNode)pane[0].basinTree.getModel().getRoot();
+			assertEquals("New", ((SettingsHolder)root.getUserObject()).getSettings().getName());
+			// the project, compute and results tabs, once
+			assertEquals(3, pane[0].tabs.getTabCount());
+		}
+		finally
+		{
+			SwingUtilities.invokeAndWait(() -> frame[0].dispose());
+		}
+	}
+
+	@Test
+	public void aPairedDataTablesTabsMakeWayForTheNextNode() throws Exception
+	{
+		Assume.assumeFalse(GraphicsEnvironment.isHeadless());
+		ProjectManager manager = new ProjectManager(false);
+		manager.createProject("Tables", folder.getRoot().getPath(), "");
+		DataCache.getPairedDataManager().addPairedData("Table 1", "", hms.model.data.PairedDataType.ELEVATION_STORAGE);
+		MainFrame[] frame = new MainFrame[1];
+		ModelTreePane[] pane = new ModelTreePane[1];
+		SwingUtilities.invokeAndWait(() -> {
+			frame[0] = new MainFrame(manager);
+			pane[0] = new ModelTreePane(manager, frame[0]);
+		});
+		try
+		{
+			ProjectTreeNode root = (ProjectTreeNode)pane[0].basinTree.getModel().getRoot();
+			ProjectTreeNode table = child(child(child(root, Messages.getMessage("PE1_PD")), Messages.getMessage("PE1_ElevStor")), "Table 1");
+			SwingUtilities.invokeAndWait(() -> pane[0].handleModelNode(table));
+			assertEquals(3, pane[0].tabs2.getTabCount());
+			SwingUtilities.invokeAndWait(() -> pane[0].handleModelNode(root));
+			assertEquals(1, pane[0].tabs2.getTabCount());
 		}
 		finally
 		{
