@@ -180,6 +180,30 @@ public class BasinRoutingTest
 		assertEquals(in[STEPS - 1] - 2.0, out[STEPS - 1], 1e-3);
 	}
 
+	/** A percolation loss as the basin file gives it: its rate, in m3/s per 1000 m2, over the wetted channel. */
+	@Test
+	public void aPercolationLossTakesItsRateOverTheWettedArea() throws Exception
+	{
+		SedimentReach reach = reach(RouteType.MUSKINGUM_CUNGE);
+		ReachRouting channel = (ReachRouting) reach.getRoutingMethod();
+		channel.setShape(ChannelShape.TRAPEZOID);
+		TrapezoidalReach shape = (TrapezoidalReach) channel.getShape();
+		shape.setLength("10000");
+		shape.setSlope("0.001");
+		shape.setManningsN("0.035");
+		shape.setBottomWidth("10");
+		shape.setSideSlope("1");
+		java.util.List entries = new java.util.ArrayList();
+		HmsUtil.readKeyValueRecords(new java.io.BufferedReader(new java.io.StringReader(
+			"Percolation Rate: 0.005\n")), entries, false, false);
+		reach.setChannelLossMethod(ChannelLossType.PERCOLATION).readParameters(entries);
+		double[] in = new double[STEPS];
+		Arrays.fill(in, 10.0);
+		double[] out = route(reach, in);
+		double lost = 0.005 / 1000.0 * channel.getSurfaceArea(out[STEPS - 1]);
+		assertEquals(in[STEPS - 1] - lost, out[STEPS - 1], 0.005);
+	}
+
 	/** A kinematic-wave loss as the basin file gives it: its fraction leaves the reach, routed with its Manning's n. */
 	@Test
 	public void aKinematicWaveChannelLossTakesItsFractionOutWithItsManningsN() throws Exception

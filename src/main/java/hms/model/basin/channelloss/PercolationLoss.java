@@ -49,7 +49,7 @@ public class PercolationLoss extends ChannelLossModel
         return status;
     }
 
-    /** Rate in mm/hr times the wetted area in m2 of one subreach, in m3/s. */
+    /** Rate in m3/s per 1000 m2 times the wetted area in m2 of one subreach, in m3/s. */
     @Override
     public double computeLoss(double flow)
     {
@@ -57,7 +57,7 @@ public class PercolationLoss extends ChannelLossModel
             return 0.0;
         }
         double area = reach.getRoutingMethod().getSurfaceArea(flow) / subreachCount;
-        double loss = percolationRate.getMetricValue().value() / 1000.0 / 3600.0 * area;
+        double loss = percolationRate.getMetricValue().value() / 1000.0 * area;
         return Math.min(flow, loss);
     }
 
