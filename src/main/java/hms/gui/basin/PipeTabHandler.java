@@ -40,6 +40,8 @@ public class PipeTabHandler extends BaseDataPanel {
 	/** True for the ratio tab, false for the run tab. */
 	protected final boolean ratioTab;
 	private RunListener runListener;
+	/** Set while the run's values are read: reading the description notifies the listeners. */
+	private boolean showing;
 
 	public PipeTabHandler(Run run, ModelManager model) {
 		this(run, model, false);
@@ -168,7 +170,12 @@ public class PipeTabHandler extends BaseDataPanel {
 
 	final void showValues() {
 		nameField.setText(run.getName());
-		descriptionField.resetText(run.getDescription() == null ? "" : run.getDescription());
+		showing = true;
+		try {
+			descriptionField.resetText(run.getDescription() == null ? "" : run.getDescription());
+		} finally {
+			showing = false;
+		}
 		select(basinCombo, run.getBasin());
 		select(metCombo, run.getMet());
 		select(controlCombo, run.getControl());
@@ -228,7 +235,8 @@ public class PipeTabHandler extends BaseDataPanel {
 
 	@Override
 	public void refreshFromModel() {
-		later(this::showValues);
+		if (!showing)
+			later(this::showValues);
 	}
 
 	@Override

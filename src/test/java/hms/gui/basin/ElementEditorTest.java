@@ -18,6 +18,11 @@ import hms.model.basin.transform.TransformMethod;
 import hms.model.optimization.ElementType;
 import hms.model.optimization.ProjectSettings;
 
+import hms.model.ModelManager;
+import hms.model.optimization.Run;
+
+import javax.swing.SwingUtilities;
+
 import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
@@ -30,6 +35,7 @@ import org.junit.rules.TemporaryFolder;
 public class ElementEditorTest
 {
 	private BasinModel basin;
+	private ModelManager project;
 	@Rule
 	public TemporaryFolder folder = new TemporaryFolder();
 
@@ -37,7 +43,7 @@ public class ElementEditorTest
 	public void setUp()
 	{
 		Messages.startLoader();
-		new ProjectManager(false).createProject("Editors", folder.getRoot().getPath(), "test");
+		project = new ProjectManager(false).createProject("Editors", folder.getRoot().getPath(), "test");
 		basin = new BasinModel("Editors", new ProjectSettings());
 		basin.setUnitSystem(2);
 	}
@@ -91,6 +97,26 @@ public class ElementEditorTest
 		assertTrue(editor.apply());
 		assertEquals("Junction-1", diversion.getDiversionTarget().getName());
 		assertEquals(BasinChangeEvent.PUMP, diversion.getMethodType());
+		editor.dispose();
+	}
+
+	@Test
+	public void runTabShowsItsRunOnceARefresh() throws Exception
+	{
+		final int[] shown = {0};
+		final PipeTabHandler editor = new PipeTabHandler(new Run("Run 1"), project) {
+			@Override
+			void later(Runnable update)
+			{
+				shown[0]++;
+				super.later(update);
+			}
+		};
+		// reading the run's default description notifies its listeners, the tab among them
+		SwingUtilities.invokeAndWait(editor::refresh);
+		for (int i = 0; i < 3; i++)
+			SwingUtilities.invokeAndWait(() -> { });
+		assertEquals(1, shown[0]);
 		editor.dispose();
 	}
 }
