@@ -40,8 +40,6 @@ public class PipeTabHandler extends BaseDataPanel {
 	/** True for the ratio tab, false for the run tab. */
 	protected final boolean ratioTab;
 	private RunListener runListener;
-	/** Set while the run's values are read: reading the description notifies the listeners. */
-	private boolean showing;
 
 	public PipeTabHandler(Run run, ModelManager model) {
 		this(run, model, false);
@@ -114,7 +112,9 @@ public class PipeTabHandler extends BaseDataPanel {
 
 			@Override
 			public void onControlChanged(String val) {
-				refresh();
+				// a read of the default description sends it here too: shown already, it needs no refresh
+				if (!val.equals(descriptionField.getText()))
+					refresh();
 			}
 
 			@Override
@@ -170,12 +170,7 @@ public class PipeTabHandler extends BaseDataPanel {
 
 	final void showValues() {
 		nameField.setText(run.getName());
-		showing = true;
-		try {
-			descriptionField.resetText(run.getDescription() == null ? "" : run.getDescription());
-		} finally {
-			showing = false;
-		}
+		descriptionField.resetText(run.getDescription() == null ? "" : run.getDescription());
 		select(basinCombo, run.getBasin());
 		select(metCombo, run.getMet());
 		select(controlCombo, run.getControl());
@@ -235,8 +230,7 @@ public class PipeTabHandler extends BaseDataPanel {
 
 	@Override
 	public void refreshFromModel() {
-		if (!showing)
-			later(this::showValues);
+		later(this::showValues);
 	}
 
 	@Override

@@ -169,21 +169,15 @@ public class VolumeCalculator extends SeriesStats
 		return ct;
 	}
 
-	/** The first value of the series, which may be the missing value. */
+	/** The peak of the series (the summaries show it as the peak), or the missing value. */
 	public double getStartValue()
 	{
-		if( startValue == -3.4028234663852886E38 )
-		{
-			checkSeries();
-			startValue = (series.getNumberValues() > 0) ? series.getValue(0) : -3.4028234663852886E38;
-		}
-		return startValue;
+		return getPeakValue();
 	}
 
-	/** The time of the first value of the series. */
+	/** The time of the peak of the series. */
 	public HecTime getStartTime()
 	{
-		checkSeries();
-		return series.getStartTime();
+		return getPeakTime();
 	}
 }

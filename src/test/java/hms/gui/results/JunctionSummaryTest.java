@@ -9,8 +9,18 @@ import hms.model.ModelManager;
 import hms.model.ProjectManager;
 import hms.model.basin.BasinModel;
 import hms.model.basin.GagedFlowElement;
+import hms.model.data.DataCache;
+import hms.model.data.Gage;
+import hms.model.data.HmsTimeSeries;
+import hms.model.data.ModelSettings;
+import hms.model.data.SeriesCategory;
 import hms.model.optimization.ControlModel;
 import hms.model.optimization.ElementType;
+
+import hms.series.DataSource;
+import hms.series.SeriesStats;
+
+import java.io.File;
 
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -72,5 +82,31 @@ public class JunctionSummaryTest
 		assertEquals(0, project.addRun("Run 2", "", "Basin", "Met", "Control"));
 		JunctionResultPanel panel = new JunctionResultPanel(null, ModelManager.MODE_BASIN, "Run 2", "Outlet");
 		assertEquals(null, panel.findLabel(panel, "peak0"));
+	}
+
+	@Test
+	public void theGlobalSummaryRowGivesThePeakAndItsTime()
+	{
+		// a source read from a flow gage of 5 m3/s but 29.6 at 02:00
+		double[] flow = new double[25];
+		java.util.Arrays.fill(flow, 5.0);
+		flow[2] = 29.6;
+		HmsTimeSeries ts = new HmsTimeSeries();
+		ts.setDSSFileName(new File(project.getDirectory(), "flow.dss").getPath());
+		ts.setPathname("//Q1/FLOW//1HOUR/OBS/");
+		ts.setTimeWindow(new HecTime("01Jan2000", "0000"), new HecTime("02Jan2000", "0000"));
+		ts.setType("INST-VAL");
+		ts.setUnits("M3/S");
+		ts.setStoreDoubles(true);
+		ts.write(flow, flow.length, false);
+		Gage gage = DataCache.getTimeSeriesManager().addGage("Q1", "", SeriesCategory.FLOW);
+		gage.setDssFileAndPathname(new File(project.getDirectory(), "flow.dss").getPath(), false, "//Q1/FLOW//1HOUR/OBS/");
+		((GagedFlowElement)project.getBasinModel().addElement("Source-C", ElementType.SOURCE)).setFlowGage("Q1");
+		assertEquals(0, project.computeModel(false));
+		DataSource source = DataCache.getUnitsCache().loadSeriesChecked("Run 1", "Source-C", true);
+		SeriesStats stats = new SeriesStats();
+		source.fillRecord(stats);
+		assertEquals(29.6, stats.min.value(), 1e-6);
+		assertEquals("01Jan2000, 02:00", ModelSettings.formatTime(stats.time, false));
 	}
 }
