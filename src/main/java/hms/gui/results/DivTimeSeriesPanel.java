@@ -121,7 +121,7 @@ public class DivTimeSeriesPanel extends ResultsPanel {
             for (int i = 0; i < numResults; i++) {
                 col = 0;
                 data[i][col++] = ModelSettings.formatDate(sr.times.element(i));
-                data[i][col++] = ModelSettings.formatTime(sr.times.element(i), false);
+                data[i][col++] = sr.times.element(i).time();
                 data[i][col++] = sr.values3.element(i).string(false);
                 data[i][col++] = sr.weights.element(i).string(false);
                 data[i][col++] = sr.outflows.element(i).string(false);

@@ -116,11 +116,13 @@ public abstract class ResultsPanel extends ElementResultPanel implements Printab
 		{
 			time.set(first.times[r]);
 			values[r][0] = ModelSettings.formatDate(time);
-			values[r][1] = ModelSettings.formatTime(time, false);
+			values[r][1] = time.time();
 			for (int c = 0; c < columns.size(); c++)
 			{
 				TimeSeriesContainer tsc = (TimeSeriesContainer)columns.get(c);
-				double v = r < tsc.numberValues ? tsc.values[r] : -Float.MAX_VALUE;
+				// by time: the cumulative series start one interval after the others
+				int k = java.util.Arrays.binarySearch(tsc.times, 0, tsc.numberValues, first.times[r]);
+				double v = k >= 0 ? tsc.values[k] : -Float.MAX_VALUE;
 				values[r][c + 2] = v == -Float.MAX_VALUE ? "" : String.format("%.2f", v);
 			}
 		}

@@ -155,8 +155,7 @@ public class ResultsTablePanel extends ResultsPanel
         tableValues[i][columnCount++] = ModelSettings.formatDate(results.times.element(i));
 
         // Get the time as a string.
-        tableValues[i][columnCount++] = ModelSettings.formatTime(
-          results.times.element(i), false);
+        tableValues[i][columnCount++] = results.times.element(i).time();
 
         // Store the remaining elements.
         tableValues[i][columnCount++] = results.inflow.element(i).string(false);

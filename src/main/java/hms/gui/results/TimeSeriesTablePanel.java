@@ -535,7 +535,7 @@ public class TimeSeriesTablePanel extends JPanel implements DropTargetListener, 
     for (int i = 0; i < numRows; i++)
     {
       data[i][0] = ModelSettings.formatDate((HecTime) mergedTimes.get(i));
-      data[i][1] = ModelSettings.formatTime((HecTime) mergedTimes.get(i), false);
+      data[i][1] = ((HecTime) mergedTimes.get(i)).time();
     }
 
     // fill the data into the table

@@ -2,6 +2,8 @@ package hms.gui.results;
 
 import static org.junit.Assert.assertEquals;
 
+import hec.heclib.util.HecDouble;
+import hec.heclib.util.HecDoubleArray;
 import hec.heclib.util.HecTime;
 
 import hms.Messages;
@@ -9,6 +11,10 @@ import hms.model.ModelManager;
 import hms.model.ProjectManager;
 import hms.model.basin.BasinModel;
 import hms.model.basin.GagedFlowElement;
+import hms.model.basin.Subbasin2;
+import hms.model.basin.baseflow.BaseflowMethod;
+import hms.model.basin.loss.LossMethod2;
+import hms.model.basin.transform.TransformMethod;
 import hms.model.data.DataCache;
 import hms.model.data.Gage;
 import hms.model.data.HmsTimeSeries;
@@ -16,6 +22,8 @@ import hms.model.data.ModelSettings;
 import hms.model.data.SeriesCategory;
 import hms.model.optimization.ControlModel;
 import hms.model.optimization.ElementType;
+import hms.model.precip.FreqBasedHypPrecip;
+import hms.model.precip.StormType;
 
 import hms.series.DataSource;
 import hms.series.SeriesStats;
@@ -108,5 +116,31 @@ public class JunctionSummaryTest
 		source.fillRecord(stats);
 		assertEquals(29.6, stats.min.value(), 1e-6);
 		assertEquals("01Jan2000, 02:00", ModelSettings.formatTime(stats.time, false));
+	}
+
+	@Test
+	public void theSubbasinTableShowsEachSeriesInTheRowOfItsTime()
+	{
+		Subbasin2 sub = (Subbasin2)project.getBasinModel().addElement("Sub-1", ElementType.SUBBASIN);
+		sub.setArea("10");
+		sub.setLossRate1Method(LossMethod2.NONE);
+		sub.setTransformMethod(TransformMethod.noTransform);
+		sub.setBaseflowMethod(BaseflowMethod.NONE);
+		// a frequency storm in a meteorologic model made after the subbasin, and a run of it
+		FreqBasedHypPrecip storm = (FreqBasedHypPrecip)project.newMet("Storm", "", false).setPrecipitationMethod(StormType.frequencyBased);
+		storm.setExceedenceFrequency(new HecDouble(1.0));
+		storm.setDepths(new HecDoubleArray(new double[] {12, 20, 28, 36, 45, 60, 75, 90}));
+		storm.setTotalDuration("1440");
+		storm.setTimeInterval("60");
+		storm.setStormSize("10");
+		assertEquals(0, project.addRun("Run 2", "", "Basin", "Storm", "Control"));
+		assertEquals(0, project.selectRun("Run 2", false));
+		assertEquals(0, project.computeModel(false));
+		ResultsPanel panel = new AltSubbasinResultsPanel(null, ModelManager.MODE_BASIN, "Run 2", "Sub-1");
+		// the row of 01:00 (the date has its own column) holds the first hour's precipitation in
+		// both the incremental and the cumulative column
+		assertEquals("01:00", panel.table.getValueAt(1, 1));
+		assertEquals("Cumulative Precipitation\n(MM)", panel.table.getColumnName(4));
+		assertEquals(panel.table.getValueAt(1, 3), panel.table.getValueAt(1, 4));
 	}
 }
