@@ -270,12 +270,24 @@ public class G2dPanel extends JPanel implements G2dToolbarListener, ObjectSelect
 			int fill = i < 2 ? GridBagConstraints.HORIZONTAL : GridBagConstraints.VERTICAL;
 			tics[i] = AxisTicFactory.createAxisTics(this, axes[i], vp, SIDE[i]);
 			if (ticFontSizes != null) setFontSizes(tics[i].getProperties(), ticFontSizes);
-			add(tics[i], gbc(ticCell[i][0], ticCell[i][1], 0, 0, fill));
+			GridBagConstraints ticConstraints = gbc(ticCell[i][0], ticCell[i][1], 0, 0, fill);
+			if (i < 2) {
+				// x tics reach over the y tics' columns, so the labels at the ends are not cut
+				ticConstraints.gridx--;
+				ticConstraints.gridwidth = 3;
+			}
+			add(tics[i], ticConstraints);
 			if (labels) {
 				axisLabels[i] = new AxisLabel(this, axes[i], SIDE[i]);
 				if (labelFontSizes != null) setFontSizes(axisLabels[i].getProperties(), labelFontSizes);
 				add(axisLabels[i], gbc(labelCell[i][0], labelCell[i][1], 0, 0, fill));
 			}
+		}
+		if (!flag(drawY, 1) && (tics[0] != null || tics[1] != null)) {
+			// room on the right for half the last x label when no y tics are drawn there
+			G2dSpacer spacer = new G2dSpacer(this, null, 0);
+			spacer.setPixelSpacing(25);
+			add(spacer, gbc(bc + 3, br + 2, 0, 0, GridBagConstraints.VERTICAL));
 		}
 		if (xScroll && (axes[0] != null || axes[1] != null)) {
 			AxisScrollbar sb = new AxisScrollbar(this, new Axis[] { axes[0], axes[1] }, JScrollBar.HORIZONTAL);

@@ -1,8 +1,8 @@
 package hms.gui.tree;
 
 /**
- * Shows or suppresses the runs node with the given name, then repaints the third tree when it is
- * the active view.
+ * After a compute of the named run, lists its results under its node (or, when the compute failed,
+ * marks it unavailable and empties it), then repaints the third tree when it is the active view.
  */
 final class ToggleNodeTask implements Runnable {
 
@@ -22,10 +22,10 @@ final class ToggleNodeTask implements Runnable {
         ProjectTreeNode node;
         if (expand) {
             node = panel.findRunsNode(nodeName);
-            // A missing node raises NullPointerException, which is swallowed. Only showing the
-            // node refreshes its pair item.
+            // A missing node raises NullPointerException, which is swallowed. A run whose compute
+            // failed shows no results.
             try {
-                node.setAvailable(true);
+                node.setAvailable(false);
                 panel.refreshPairItem(nodeName);
             } catch (NullPointerException ex) {
                 // ignore
@@ -33,7 +33,9 @@ final class ToggleNodeTask implements Runnable {
         } else {
             node = panel.findRunsNode(nodeName);
             try {
-                node.setAvailable(false);
+                // the run computed: its results are listed now, not once it is clicked
+                new RemoveRunTask(panel, nodeName).run();
+                panel.loadRunSummaries(nodeName, node);
             } catch (NullPointerException ex) {
                 // ignore
             }

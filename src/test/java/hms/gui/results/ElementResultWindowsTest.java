@@ -25,6 +25,10 @@ import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
 
+import hec.gfx2d.G2dPanel;
+
+import java.awt.Rectangle;
+
 import javax.swing.AbstractButton;
 import javax.swing.JInternalFrame;
 import javax.swing.JTree;
@@ -167,6 +171,17 @@ public class ElementResultWindowsTest
 			texts(sink.panel, new ArrayList<String>()).contains("15.0 (M3/S)"));
 	}
 
+	private static G2dPanel graph(java.awt.Container c)
+	{
+		for (java.awt.Component child : c.getComponents()) {
+			G2dPanel found = child instanceof G2dPanel ? (G2dPanel) child
+				: child instanceof java.awt.Container ? graph((java.awt.Container) child) : null;
+			if (found != null)
+				return found;
+		}
+		return null;
+	}
+
 	private static List<String> texts(java.awt.Container c, List<String> found)
 	{
 		for (java.awt.Component child : c.getComponents()) {
@@ -233,5 +248,25 @@ public class ElementResultWindowsTest
 		ProjectTreeNode basin = (ProjectTreeNode) root.getChildAt(0).getChildAt(0);
 		select(tree, basin);
 		assertEquals(4, basin.getChildCount());
+	}
+
+	@Test
+	public void theResultsTabListsTheRunsElementsWhenItsComputeEnds() throws Exception
+	{
+		click("computeNoneItem");
+		ProjectTreeNode runs = (ProjectTreeNode) ((ProjectTreeNode) frame.getBasinTree().getTree(2).getModel().getRoot()).getChildAt(0);
+		ProjectTreeNode run = (ProjectTreeNode) runs.getChildAt(0);
+		// listed without the run being clicked: the global summary and the four elements
+		assertTrue(run.isAvailable());
+		assertEquals(5, run.getChildCount());
+	}
+
+	@Test
+	public void theGraphsTimeLabelsHaveRoomPastBothEndsOfThePlot() throws Exception
+	{
+		G2dPanel graph = graph(open("Source-A", "graphItem"));
+		Rectangle plot = graph.getViewports()[0].getBounds();
+		Rectangle tics = graph.getAxisTics(0).getBounds();
+		assertTrue(tics + " " + plot, tics.x < plot.x && tics.x + tics.width > plot.x + plot.width);
 	}
 }
