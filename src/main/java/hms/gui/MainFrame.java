@@ -4444,8 +4444,8 @@ protected void addRecentProjectItems()
 			basinDialog.showDialog();
 			// Submitted only after showDialog returns. It is keyed by the run name read again from
 			// the project, not by the local settings.
-			AppShutdown.submit(new SetProjectFlagTask(
-					getProject().getSettings().getName(), lockInputs));
+			basinDialog.follow(AppShutdown.submit(new SetProjectFlagTask(
+					getProject().getSettings().getName(), lockInputs)));
 		}
 		else if (getProjectStatus() == ModelManager.MODE_ELEMENT) {
 			ModelContext element = getProject().getDataFiles().currentContext();
@@ -4457,8 +4457,8 @@ protected void addRecentProjectItems()
 					this);
 			statusPanel.setLocationRelativeTo(this);
 			statusPanel.showDialog();
-			AppShutdown.submit(new SetOptionTask(element.getName(),
-					lockInputs));
+			statusPanel.follow(AppShutdown.submit(new SetOptionTask(element.getName(),
+					lockInputs)));
 		}
 		else if (getProjectStatus() == ModelManager.MODE_REACH) {
 			String gridName = getProject().getPairedDataStore().getSelectedAnalysis()
@@ -4469,7 +4469,7 @@ protected void addRecentProjectItems()
 					.getPairedDataStore().getSelectedAnalysis(), this);
 			gridDialog.setLocationRelativeTo(this);
 			gridDialog.open();
-			AppShutdown.submit(new UpdateOptionTask(gridName, lockInputs));
+			gridDialog.follow(AppShutdown.submit(new UpdateOptionTask(gridName, lockInputs)));
 		}
 		else if (getProjectStatus() == ModelManager.MODE_SINK) {
 		}

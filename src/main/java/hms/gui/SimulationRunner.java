@@ -3,12 +3,14 @@ package hms.gui;
 import hms.Messages;
 import hms.model.ModelManager;
 import hms.model.data.DataCache;
+import hms.util.AppShutdown;
 
 import java.awt.BorderLayout;
 import java.awt.Frame;
 import java.awt.GridLayout;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
+import java.util.concurrent.Future;
 
 import javax.swing.JButton;
 import javax.swing.JDialog;
@@ -84,6 +86,39 @@ class SimulationRunner extends JDialog implements ActionListener
 			{
 				progressBar.setValue((int) Math.round(percent));
 				if (percent >= 100.0) statusLabel.setText(Messages.getMessage("Compute_Done"));
+			}
+		});
+	}
+
+	/**
+	 * Follows the model task that computes: once it has returned, the window shows the compute
+	 * finished, or failed when the task returned an error.
+	 */
+	void follow(final Future task)
+	{
+		AppShutdown.execute(new Runnable() {
+			public void run()
+			{
+				int status = -1;
+				try {
+					status = ((Integer) task.get()).intValue();
+				}
+				catch (Exception e) {
+					// the task did not return a status: it failed
+				}
+				final boolean failed = status != 0;
+				SwingUtilities.invokeLater(new Runnable() {
+					public void run()
+					{
+						if (!failed) {
+							if (hideOnFinish) hideDialog();
+							setProgress(100.0);
+							return;
+						}
+						progressBar.setIndeterminate(false);
+						statusLabel.setText(Messages.getMessage("Compute_Failed"));
+					}
+				});
 			}
 		});
 	}

@@ -194,9 +194,10 @@ public class MainWindowJobsTest
 		settle();
 		assertTrue(frame.computeNoneItem.isEnabled());
 		assertTrue(frame.computeNoneItem.getText().endsWith("[Run 1]"));
+		int errors = ErrorProcessor.numberErrors();
 		click(frame.computeNoneItem);
 		// the compute and the window that follows it end without an error in the message list
-		assertEquals(ErrorProcessor.messageList().toString(), 0, ErrorProcessor.numberErrors());
+		assertEquals(ErrorProcessor.messageList().toString(), errors, ErrorProcessor.numberErrors());
 
 		doubleArrayContainer values = new doubleArrayContainer();
 		HmsTimeSeries outflow = DataCache.getUnitsCache().findSeriesPart("Run 1", "Outlet", false).getSeries();
@@ -226,5 +227,33 @@ public class MainWindowJobsTest
 		// the element and its method's parameters are read back from the basin model's file
 		upper = (Subbasin2) Hms.hmsEngine().project().openBasin("Basin").getElement("Upper");
 		assertEquals(5.0, ((InitialConstantLoss2) upper.getLossRate1()).getInitialLoss().getDoubleValue(), 1e-9);
+	}
+
+	@Test
+	public void aFailedComputeSaysSoInItsWindow() throws Exception
+	{
+		ModelManager project = newProject("Failed");
+		// a subbasin with no area
+		project.createBasin("Basin", "", false).addElement("Upper", ElementType.SUBBASIN);
+		project.newMet("Met", "", false);
+		ControlModel control = project.newControl("Control", "", false);
+		control.setStartTime(new HecTime("01Jan2000", "0000"));
+		control.setEndTime(new HecTime("02Jan2000", "0000"));
+		control.setInterval(60);
+		assertEquals(0, project.addRun("Run 1", "", "Basin", "Met", "Control"));
+		settle();
+		click(frame.computeNoneItem);
+		assertTrue(labels(frame.basinDialog, new ArrayList<String>()).contains(hms.Messages.getMessage("Compute_Failed")));
+	}
+
+	private static ArrayList<String> labels(java.awt.Container c, ArrayList<String> found)
+	{
+		for (java.awt.Component child : c.getComponents()) {
+			if (child instanceof javax.swing.JLabel)
+				found.add(((javax.swing.JLabel) child).getText());
+			else if (child instanceof java.awt.Container)
+				labels((java.awt.Container) child, found);
+		}
+		return found;
 	}
 }
