@@ -537,15 +537,14 @@ public class ModelManager extends BaseModel implements Comparable {
 
 		if ((control != null) && (dataSet != null)) {
 			if (control.getModifiedTime().lessThanEqualTo(alternative.getPrecipLastExecution()) && !gageComputeRequested) {
-				// Each basin element's paired data name is collected, in element order, for the
-				// met window refresh.
+				// Each subbasin's name is collected, in element order, for the met window refresh.
 				List basinNames = basin.getElements(ElementType.BASIN);
 				List text = new ArrayList(basinNames.size());
 				Iterator itr = basinNames.iterator();
 
 				while (itr.hasNext()) {
 					BasinElement2 elem = (BasinElement2) itr.next();
-					text.add(elem.getPairedDataName());
+					text.add(elem.getName());
 				}
 
 				dataSet.refreshWindow(alternative.getPrecipLastExecution(), text, alternative.getDssRunPath());

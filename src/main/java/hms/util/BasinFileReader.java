@@ -484,6 +484,8 @@ public class BasinFileReader extends BaseFileReader
 
         // All elements exist at this point, so names in the link maps can now be resolved.
         applyDeferredLinks();
+        // the elements' places read from the file are no change: only an upgrade below is saved
+        this.basinModel.setChanged(false);
         
         try 
         {

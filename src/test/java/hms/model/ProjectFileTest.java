@@ -100,4 +100,61 @@ public class ProjectFileTest
 		assertEquals(0, project.removePrecipitation("Met", true));
 		assertEquals("[Met]", removed.toString());
 	}
+
+	@Test
+	public void everyRunOfTheRunFileIsReadBack() throws Exception
+	{
+		ModelManager project = new ProjectManager(false).createProject("Read", folder.getRoot().getPath(), "");
+		project.createBasin("Basin", "", false);
+		project.newMet("Met", "", false);
+		project.newControl("Control", "", false);
+		assertEquals(0, project.addRun("Run 1", "", "Basin", "Met", "Control"));
+		assertEquals(0, project.addRun("Run 2", "", "Basin", "Met", "Control"));
+		assertEquals(0, project.runAll());
+		assertEquals(2, new hms.model.optimization.DataStore(project, new File(folder.getRoot(), "Read.run").getPath()).getRuns().size());
+	}
+
+	@Test
+	public void anOpenedBasinModelIsNotWrittenAgain() throws Exception
+	{
+		ModelManager project = new ProjectManager(false).createProject("Open", folder.getRoot().getPath(), "");
+		project.createBasin("Basin", "", false).addElement("Outlet", hms.model.optimization.ElementType.JUNCTION, 100, 200, 0, 0);
+		assertEquals(0, project.saveBasin());
+		project.closeBasin(false, true);
+		File file = new File(folder.getRoot(), "Basin.basin");
+		assertTrue(file.setLastModified(1000000000000L));
+		// the element's place read from the file is no change to save
+		project.openBasin("Basin");
+		assertEquals(1000000000000L, file.lastModified());
+	}
+
+	@Test
+	public void aComputedRunIsSelectedAgain() throws Exception
+	{
+		ModelManager project = new ProjectManager(false).createProject("Again", folder.getRoot().getPath(), "");
+		hms.model.basin.Subbasin2 sub = (hms.model.basin.Subbasin2) project.createBasin("Basin", "", false)
+			.addElement("Sub-1", hms.model.optimization.ElementType.SUBBASIN);
+		sub.setArea("10");
+		sub.setLossRate1Method(hms.model.basin.loss.LossMethod2.NONE);
+		sub.setTransformMethod(hms.model.basin.transform.TransformMethod.noTransform);
+		sub.setBaseflowMethod(hms.model.basin.baseflow.BaseflowMethod.NONE);
+		hms.model.precip.FreqBasedHypPrecip storm = (hms.model.precip.FreqBasedHypPrecip)
+			project.newMet("Met", "", false).setPrecipitationMethod(hms.model.precip.StormType.frequencyBased);
+		storm.setExceedenceFrequency(new hec.heclib.util.HecDouble(1.0));
+		storm.setDepths(new hec.heclib.util.HecDoubleArray(new double[] {12, 20, 28, 36, 45, 60, 75, 90}));
+		storm.setTotalDuration("1440");
+		storm.setTimeInterval("60");
+		storm.setStormSize("10");
+		hms.model.optimization.ControlModel control = project.newControl("Control", "", false);
+		control.setStartTime(new hec.heclib.util.HecTime("01Jan2000", "0000"));
+		control.setEndTime(new hec.heclib.util.HecTime("02Jan2000", "0000"));
+		control.setInterval(60);
+		assertEquals(0, project.addRun("Run 1", "", "Basin", "Met", "Control"));
+		assertEquals(0, project.addRun("Run 2", "", "Basin", "Met", "Control"));
+		assertEquals(0, project.selectRun("Run 1", false));
+		assertEquals(0, project.computeModel(false));
+		assertEquals(0, project.selectRun("Run 2", false));
+		// its meteorologic results still hold: they are looked up by the subbasins' names
+		assertEquals(0, project.selectRun("Run 1", false));
+	}
 }

@@ -65,7 +65,10 @@ public class DataStore
 			BufferedReader reader = new BufferedReader(new FileReader(fileName));
 			try
 			{
-				HmsUtil.readKeyValueRecords(reader, entries, false, false);
+				// one call reads one block, up to its End
+				List block = new ArrayList();
+				while (HmsUtil.readKeyValueRecords(reader, block, false, false) > 0)
+					entries.addAll(block);
 			}
 			finally
 			{
