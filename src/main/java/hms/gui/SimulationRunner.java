@@ -94,7 +94,7 @@ class SimulationRunner extends JDialog implements ActionListener
 	 * Follows the model task that computes: once it has returned, the window shows the compute
 	 * finished, or failed when the task returned an error.
 	 */
-	void follow(final Future task)
+	public void follow(final Future task)
 	{
 		AppShutdown.execute(new Runnable() {
 			public void run()

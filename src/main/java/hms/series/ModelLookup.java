@@ -103,8 +103,8 @@ public class ModelLookup extends SeriesAccess {
             return null;
          }
          // When disabled items are ignored, an element for which isBeforeData holds at the model's
-         // start time and F part is hidden without a warning.
-         if(ignoreDisabled && result.isBeforeData(state.getStartTime(), state.getFPart())) {
+         // last compute and F part (an input changed since) is hidden without a warning.
+         if(ignoreDisabled && result.isBeforeData(state.getExecutionTime(), state.getFPart())) {
             return null;
          }
          return result;
@@ -167,7 +167,7 @@ public class ModelLookup extends SeriesAccess {
             ErrorProcessor.notifyError(13400, new Object[]{partName,seriesKey}, ErrorLevel.ERROR, ErrorDestination.DISPLAYLIST);
             return null;            
          }
-         if(ignoreDisabled && element.isBeforeData(state.getStartTime(), state.getFPart())) {
+         if(ignoreDisabled && element.isBeforeData(state.getExecutionTime(), state.getFPart())) {
             return null;
          }
          // The element receives the model's F part and the set's window before the source is built
@@ -224,7 +224,8 @@ public class ModelLookup extends SeriesAccess {
 		if(m == null) {
 			return null;
 		}
-		String name = m.getName();
+		// the element set is the trial's run's
+		String name = m.getRunName();
 		ElementSet result=null; 
 		
       if (name != null && name.length() > 0){

@@ -66,7 +66,16 @@ public class ControlTabHandler extends BaseDataPanel {
 		add(scrollPane, BorderLayout.CENTER);
 		showValues();
 		if (location != null)
-			parameterListener = new ErosionTableListener(this, this, location);
+			parameterListener = new ErosionTableListener(this, this, location) {
+				// a parameter added or removed from the tree's menu shows in the table at once
+				public void onOpen(BasinOptimizerParameter param) {
+					refreshFromModel();
+				}
+
+				public void onClose(BasinOptimizerParameter param) {
+					refreshFromModel();
+				}
+			};
 	}
 
 	final void showValues() {
@@ -89,8 +98,8 @@ public class ControlTabHandler extends BaseDataPanel {
 		Object[][] data = new Object[parameters.size()][6];
 		for (int i = 0; i < data.length; i++) {
 			BasinOptimizerParameter p = (BasinOptimizerParameter) parameters.get(i);
-			data[i][0] = p.getElementName();
-			data[i][1] = p.getDisplayName();
+			data[i][0] = p.getDisplayName();
+			data[i][1] = p.getVariantName() == null ? "" : p.getVariantName();
 			data[i][2] = FormPanel.text(p.getValue());
 			data[i][3] = FormPanel.text(p.getMinValue());
 			data[i][4] = FormPanel.text(p.getMaxValue());

@@ -41,10 +41,21 @@ public class ResultTabHandler extends BaseDataPanel {
 	public void buildLayout() {
 		elementBox = new ModifiableComboBox(FieldTypes.COMBO.getType());
 		elementBox.addActionListener(e -> {
-			if (!updating)
+			if (!updating) {
+				updating = true;
 				loadParameters((String) elementBox.getSelectedItem(), null);
+				updating = false;
+			}
 		});
 		parameterBox = new ModifiableComboBox(FieldTypes.COMBO.getType());
+		// the element and parameter chosen are stored at once, with the parameter's value: the tab
+		// goes when another node is selected
+		parameterBox.addActionListener(e -> {
+			if (!updating && parameter() != null) {
+				storeChoice(trial.getLocation(true), parameter());
+				showValues();
+			}
+		});
 		initialField = new ModifiableTextField("", FieldTypes.NUMBER.getType());
 		minimumField = new ModifiableTextField("", FieldTypes.NUMBER.getType());
 		maximumField = new ModifiableTextField("", FieldTypes.NUMBER.getType());
@@ -135,17 +146,21 @@ public class ResultTabHandler extends BaseDataPanel {
 		BasinOptimizerParameter parameter = parameter();
 		if (location == null || parameter == null)
 			return true;
-		String element = (String) elementBox.getSelectedItem();
-		String name = (String) parameterBox.getSelectedItem();
-		if (element != null && name != null && !element.equals(Messages.getMessage("OptParm_NoElement"))
-				&& !name.equals(Messages.getMessage("OptParm_NoParameter")))
-			location.setParameter(parameter, element, name, true);
+		storeChoice(location, parameter);
 		int initial = parameter.setValueFromString(initialField.getText());
 		int minimum = parameter.setMinValueFromString(minimumField.getText());
 		int maximum = parameter.setMaxValueFromString(maximumField.getText());
 		parameter.setDisabled(Messages.getMessage("OptParm_Locked_Yes").equals(lockedBox.getSelectedItem()));
 		showValues();
 		return initial == 0 && minimum == 0 && maximum == 0;
+	}
+
+	private void storeChoice(OptimizeLocation location, BasinOptimizerParameter parameter) {
+		String element = (String) elementBox.getSelectedItem();
+		String name = (String) parameterBox.getSelectedItem();
+		if (element != null && name != null && !element.equals(Messages.getMessage("OptParm_NoElement"))
+				&& !name.equals(Messages.getMessage("OptParm_NoParameter")))
+			location.setParameter(parameter, element, name, true);
 	}
 
 	@Override

@@ -63,8 +63,9 @@ public class ResultTable extends JPanel implements Printable
 		{
 			BasinOptimizerParameter p = (BasinOptimizerParameter)parameters.get(i);
 			values[i][0] = p.getElementName();
-			values[i][1] = p.getDisplayName();
-			values[i][2] = p.getValue().getValue().string(false);
+			values[i][1] = p.getVariantName();
+			// the optimized value is kept in the step
+			values[i][2] = p.getStep().getValue().string(false);
 			values[i][3] = p.getMinValue().getValue().string(false);
 			values[i][4] = p.getMaxValue().getValue().string(false);
 		}

@@ -30,6 +30,21 @@ public class ModelHandle extends ModelListenerBase
 		return (source == null) ? null : source.getName();
 	}
 
+	/** The trial's parameters were read (or released): its node follows them, or no longer. */
+	@Override
+	public void onOpenStateChanged(boolean open)
+	{
+		try
+		{
+			if (open)
+				tree.addPairedEntry(source);
+			else
+				tree.removePairedEntry(source.getName());
+		} catch (NullPointerException ignored)
+		{
+		}
+	}
+
 	@Override
 	public void onDataChanged(String elementName, boolean loaded)
 	{

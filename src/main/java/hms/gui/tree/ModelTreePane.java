@@ -2291,13 +2291,13 @@ public class ModelTreePane extends JSplitPane
     String[] names = DataCache.getCalendarCache().listSeriesNames(context.getLookupKey(),
         false);
     // Each cached series name is resolved to a basin element through the optimize location. The
-    // node is named by the element's paired-data name, which is also the cache key used below.
+    // node is named by the element's name, which is also the cache key used below.
     OptimizeLocation location = context.getOptimizeLocation(true);
 
     for (int i = 0; i < names.length; i++) {
       BasinElement2 element = location.getElementNamed(names[i]);
       ModelEntry node = new ModelEntry();
-      node.setName(element.getPairedDataName());
+      node.setName(element.getName());
 
       //  Create a new node
       hms.ElementType elem = hms.ElementType.AtiColdrateFunctions;
@@ -2323,7 +2323,7 @@ public class ModelTreePane extends JSplitPane
       DataSource series =
           DataCache.getCalendarCache().loadSeriesChecked(context.
                                                   getLookupKey(),
-                                                  element.getPairedDataName(),
+                                                  element.getName(),
                                                   true);
       // The series is opened only as an existence check and released immediately. The node's
       // loaded flag records whether it was found.
@@ -2487,7 +2487,7 @@ public class ModelTreePane extends JSplitPane
         BasinElement2 element = elements2.get(j);
 
         ModelEntry node = new ModelEntry();
-        node.setName(element.getPairedDataName());
+        node.setName(element.getName());
 
         //  Create a new node
         hms.ElementType elem = hms.ElementType.AtiColdrateFunctions;
@@ -2514,7 +2514,7 @@ public class ModelTreePane extends JSplitPane
         //  Load the series from the cache to see if it is valid
         DataSource series =
             DataCache.getSummaryCache().openSeriesChecked(context.getBasinName(),
-            group.getName(), element.getPairedDataName(), true);
+            group.getName(), element.getName(), true);
         // Existence check only: the series is released as soon as it is found, and the result
         // decides the element node's loaded flag.
         if (series != null) {
@@ -3825,8 +3825,8 @@ public class ModelTreePane extends JSplitPane
             return;
         }
 
-        // Runs only after the open task has finished.
-        addBasinNodes(node);
+        // Runs only after the open task has finished: the objective function and parameters.
+        addObjectiveNodes(node);
 
         ModelContext csObject = model.getDataFiles().getOptimization(name);
 
@@ -8075,6 +8075,8 @@ public class ModelTreePane extends JSplitPane
 	      return false;
 	    if (!isUnderRoot( (DefaultMutableTreeNode)node ))
 	      return false;
+	    // the open editors (a trial's, a parameter's) keep their edits before they are replaced
+	    validateAllTabs();
 	    this.resetAll();
 	    this.setLoading( true );
 	    SettingsHolder settings  = (SettingsHolder)node.getUserObject();
@@ -8679,7 +8681,7 @@ public class ModelTreePane extends JSplitPane
 			} else {
 				task = new SetProjectFlagTask(run.getName(), true);
 			}
-			AppShutdown.submit(task);
+			computeRunDialog.follow(AppShutdown.submit(task));
 			
 		} else if (command.compareTo("compute_optimization") == 0) {
 			
@@ -8690,11 +8692,11 @@ public class ModelTreePane extends JSplitPane
 			
 			AppShutdown.submit(new CountTask(model));
 			
-			// The run is found through the trial's control value. That run supplies basin,
+			// The run is found by the trial's run name. That run supplies basin,
 			// precipitation and control for the dialog, while the trial's own name is what
 			// ModelOpenTask, the dialog title argument and SetOptionTask receive.
 			ModelContext trial = model.getDataFiles().currentContext();
-			Run run = model.getDataStore().getRun(trial.getControl());
+			Run run = model.getDataStore().getRun(trial.getRunName());
 			
 			// Open trial
 			AppShutdown.submit(new ModelOpenTask(trial.getName()));
@@ -8711,7 +8713,7 @@ public class ModelTreePane extends JSplitPane
 			} else {
 				task = new SetOptionTask(trial.getName(), true);
 			}
-			AppShutdown.submit(task);
+			optimizationDialog.follow(AppShutdown.submit(task));
 			
 		} else if (command.compareTo("compute_depth_area") == 0) {
 			
@@ -8746,7 +8748,7 @@ public class ModelTreePane extends JSplitPane
 			} else {
 				task = new UpdateOptionTask(name, true);
 			}
-			AppShutdown.submit(task);
+			depthAreaDialog.follow(AppShutdown.submit(task));
 			
 		} else if (command.compareTo("basin_delete") == 0) {
 			// basin_delete, met_delete and control_delete all take the name from

@@ -2195,11 +2195,11 @@ public class BasinModel extends BaseModel implements Comparable {
             return elements;
         }
         // The root copy comes first in the result, followed by copies of its upstream elements in
-        // the order getUpstreamElements returns them.
+        // the order getAllUpstream returns them.
         elements.add(copy);
 
-        // Add upstream elements to the list
-        List upstream = e.getUpstreamElements();
+        // Add upstream elements to the list: all of them, not only those joined to e
+        List upstream = e.getAllUpstream();
         for (int i = 0, size = upstream.size(); i < size; i++) {
             elements.add(copyElement((BasinElement2) upstream.get(i)));
         }

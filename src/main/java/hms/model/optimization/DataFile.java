@@ -327,9 +327,10 @@ public class DataFile
 		return selected == null ? null : selected.getLocation(true);
 	}
 
+	/** The compute task's call: optimizes the selected trial; returns 0 on success. */
 	public int setEnabled(boolean enabled)
 	{
-		return selected == null ? -1 : selected.setEnabled(enabled);
+		return computeWith(enabled);
 	}
 
 	/** The run of the selected trial. */

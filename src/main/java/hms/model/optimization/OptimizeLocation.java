@@ -966,10 +966,10 @@ public class OptimizeLocation extends OptimizeBase
 		return selectedElement;
 	}
 
-	/** The key of the trial's results in the data cache. */
+	/** The element whose results the trial's graphs read: the one whose flow it fits. */
 	public String getSourceKey()
 	{
-		return owner == null ? "" : owner.getLookupKey();
+		return selectedElement == null ? "" : selectedElement.getName();
 	}
 
 	public BasinModel getBasin()
