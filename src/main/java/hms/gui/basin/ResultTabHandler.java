@@ -128,7 +128,7 @@ public class ResultTabHandler extends BaseDataPanel {
 		String element = parameter != null && parameter.hasElement() ? parameter.getElementName() : none;
 		select(elementBox, elements.contains(element) ? element : none);
 		loadParameters(elements.contains(element) ? element : null,
-				parameter != null && parameter.hasParamType() ? parameter.getParamName() : null);
+				parameter != null && parameter.hasParamType() ? parameter.getVariantName() : null);
 		initialField.resetText(parameter == null ? "" : text(parameter.getValue()));
 		minimumField.resetText(parameter == null ? "" : text(parameter.getMinValue()));
 		maximumField.resetText(parameter == null ? "" : text(parameter.getMaxValue()));

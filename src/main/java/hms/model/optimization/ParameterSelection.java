@@ -1,9 +1,12 @@
 package hms.model.optimization;
 
+import hms.Messages;
 import hms.ParameterType2;
 
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 /**
  * The parameters an optimization trial can search: the name written in trial files, the name
@@ -121,6 +124,109 @@ public class ParameterSelection
 	public static final ParameterSelection ROUTING_PARAM_B = new ParameterSelection("Muskingum K", ParameterType2.MUSK_K);
 	public static final ParameterSelection ROUTING_PARAM_C = new ParameterSelection("Muskingum X", ParameterType2.MUSK_X);
 
+	/**
+	 * The message keys of the names the parameter lists show for the selections whose shown name
+	 * is not the name written in trial files.
+	 */
+	private static final Map labels = new HashMap();
+
+	static
+	{
+		label("Optparam_CLARK_R", MODIFIED_CLARK_TRANSFORM);
+		label("Optparam_CLARK_TC", CLARK_TRANSFORM);
+		label("Optparam_DC_INIT_DEFICIT", INITIAL_DEFICIT);
+		label("Optparam_DC_MAX_DEFICIT", MAX_DEFICIT);
+		label("Optparam_DC_PERC_RATE", DEFICIT_RATE);
+		label("Optparam_DC_RECOVERY_FACTOR", RECOVERY_FACTOR);
+		label("Optparam_EXP_INITIAL_RANGE", CAPACITY_SCALE);
+		label("Optparam_EXP_K_RATIO", IMPERVIOUS_SCALE);
+		label("Optparam_EXP_K_ZERO", DEFICIT_SCALE);
+		label("Optparam_EXP_PRCP_EXP", PERCOLATION_SCALE);
+		label("Optparam_GA_HYDR_COND", CONDUCTIVITY);
+		label("Optparam_GA_MOIST_DEFICIT", LOSS_FRACTION);
+		label("Optparam_GA_WET_FRONT_SUCT", SUCTION);
+		label("Optparam_MANNINGS_N", TRANSFORM_BASIN);
+		label("Optparam_RECESS_INIT_FLOW", RECESSION_INITIAL);
+		label("Optparam_RECESS_INIT_RATE", GROUNDWATER_RATE);
+		label("Optparam_RECESS_THRESHOLD_FLOW", BOUSSINESQ_PARAM);
+		label("Optparam_RECESS_THRESHOLD_RATIO", SMA_LAYER);
+		label("Optparam_ROUTE_LAG", ROUTING_PARAM_A);
+		label("Optparam_SCS_CN", PERCENT_IMPERVIOUS);
+		label("Optparam_SCS_IA", IMPERVIOUS_FRACTION);
+		label("Optparam_SCS_LAG", SCS_TRANSFORM);
+		label("Optparam_SNYDER_CP", KINEMATIC_TRANSFORM);
+		label("Optparam_SNYDER_TP", SNYDER_TRANSFORM);
+		label("Optparam_SP_BETA_ZERO", BETA_ZERO);
+		label("Optparam_SP_BUBBLE_PRESSURE", BUBBLING_PRESSURE);
+		label("Optparam_SP_HYDR_COND", SATURATED_CONDUCTIVITY);
+		label("Optparam_SP_INITIAL_CONTENT", INITIAL_CONTENT);
+		label("Optparam_SP_PORE_DISTRIBUTION", PORE_DISTRIBUTION);
+		label("Optparam_SP_RESIDUAL_CONTENT", RESIDUAL_CONTENT);
+		label("Optparam_SP_SATURATED_CONTENT", SATURATED_CONTENT);
+		label("Optparam_SMA_CAN_INIT_PCT", INFILTRATION_INDEX);
+		label("Optparam_SMA_SURF_INIT_PCT", PERCOLATION_INDEX);
+		label("Optparam_SMA_SOIL_INIT_PCT", INITIAL_SOIL_STORAGE);
+		label("Optparam_SMA_GW1_INIT_PCT", INITIAL_GW1_STORAGE);
+		label("Optparam_SMA_GW2_INIT_PCT", INITIAL_GW2_STORAGE);
+		label("Optparam_SMA_INFIL_RATE", INFILTRATION_PARAM);
+		label("Optparam_SMA_SOIL_CAPACITY", SOIL_MAX_STORAGE);
+		label("Optparam_SMA_TEN_ZONE_CAPACITY", SOIL_TENSION_STORAGE);
+		label("Optparam_SMA_SURF_CAPACITY", SOIL_MAX_INFILTRATION);
+		label("Optparam_SMA_SOIL_PERC_RATE", SOIL_MAX_PERCOLATION);
+		label("Optparam_SMA_GW1_CAPACITY", GW1_MAX_STORAGE);
+		label("Optparam_SMA_GW2_CAPACITY", GW2_MAX_STORAGE);
+		label("Optparam_SMA_GW1_PERC_RATE", GW1_MAX_PERCOLATION);
+		label("Optparam_SMA_GW2_PERC_RATE", GW2_MAX_PERCOLATION);
+		label("Optparam_SMA_GW1_STOR_COEF", GW1_STORAGE_COEFFICIENT);
+		label("Optparam_SMA_GW2_STOR_COEF", GW2_STORAGE_COEFFICIENT);
+		label("Optparam_BF_RES1_STOR_COEF", LAYER1_VALUE);
+		label("Optparam_BF_RES2_STOR_COEF", LAYER2_VALUE);
+		label("Optparam_BF_RES1_NUM_STEPS", LAYER1_LIMIT);
+		label("Optparam_BF_RES2_NUM_STEPS", LAYER2_LIMIT);
+		label("Optparam_CONST_RATE_SF", LOSS_RATE);
+		label("Optparam_DC_INIT_DEFICIT_SF", INITIAL_DEFICIT_MULTIPLIER);
+		label("Optparam_DC_MAX_DEFICIT_SF", MAX_DEFICIT_MULTIPLIER);
+		label("Optparam_DC_RECOVERY_FACT_SF", RECOVERY_MULTIPLIER);
+		label("Optparam_EXP_INITIAL_RANGE_SF", INITIAL_RANGE);
+		label("Optparam_EXP_K_RATIO_SF", LOSS_COEFFICIENT_RATIO);
+		label("Optparam_EXP_K_ZERO_SF", START_COEFFICIENT_FACTOR);
+		label("Optparam_EXP_PRCP_EXP_SF", PRECIP_EXPONENT_FACTOR);
+		label("Optparam_GA_HYDR_COND_SF", CONDUCTIVITY_FACTOR);
+		label("Optparam_GA_MOIST_DEFICIT_SF", MOISTURE_DEFICIT_FACTOR);
+		label("Optparam_GA_WET_FRONT_SUCT_SF", WETTING_FRONT_FACTOR);
+		label("Optparam_SCS_CN_SF", AREA_SCALE);
+		label("Optparam_SCS_IA_SF", ABSTRACTION_SCALE);
+		label("Optparam_SCS_POT_RETENTION_SF", SCALE_FACTOR);
+		label("Optparam_SMA_CAN_INIT_PCT_SF", INFILTRATION_LIMIT);
+		label("Optparam_SMA_SURF_INIT_PCT_SF", PERCOLATION_LIMIT);
+		label("Optparam_SMA_SOIL_INIT_PCT_SF", SOIL_STORAGE_SCALE);
+		label("Optparam_SMA_GW1_INIT_PCT_SF", GW1_STORAGE_SCALE);
+		label("Optparam_SMA_GW2_INIT_PCT_SF", GW2_STORAGE_SCALE);
+		label("Optparam_SMA_INFIL_RATE_SF", INFILTRATION_RATE);
+		label("Optparam_SMA_SOIL_CAPACITY_SF", SOIL_MAX_STORAGE_SCALE);
+		label("Optparam_SMA_TEN_ZONE_CAP_SF", SOIL_TENSION_SCALE);
+		label("Optparam_SMA_SURF_CAPACITY_SF", SOIL_MAX_INFILTRATION_SCALE);
+		label("Optparam_SMA_SOIL_PERC_RATE_SF", SOIL_MAX_PERCOLATION_SCALE);
+		label("Optparam_SMA_GW1_CAPACITY_SF", GW1_MAX_STORAGE_SCALE);
+		label("Optparam_SMA_GW2_CAPACITY_SF", GW2_MAX_STORAGE_SCALE);
+		label("Optparam_SMA_GW1_PERC_RATE_SF", GW1_MAX_PERCOLATION_SCALE);
+		label("Optparam_SMA_GW2_PERC_RATE_SF", GW2_MAX_PERCOLATION_SCALE);
+		label("Optparam_SMA_GW1_STOR_COEF_SF", GW1_STORAGE_COEFFICIENT_SCALE);
+		label("Optparam_SMA_GW2_STOR_COEF_SF", GW2_STORAGE_COEFFICIENT_SCALE);
+		label("Optparam_SP_BETA_ZERO_SF", BETA_ZERO_FACTOR);
+		label("Optparam_SP_BUBBLE_PRESSURE_SF", BUBBLING_PRESSURE_FACTOR);
+		label("Optparam_SP_HYDR_COND_SF", SATURATED_CONDUCTIVITY_FACTOR);
+		label("Optparam_SP_INITIAL_CONTENT_SF", INITIAL_CONTENT_FACTOR);
+		label("Optparam_SP_PORE_DISTRIBUTION_SF", PORE_DISTRIBUTION_FACTOR);
+		label("Optparam_SP_RESIDUAL_CONTENT_SF", RESIDUAL_CONTENT_FACTOR);
+		label("Optparam_SP_SATURATED_CONTENT_SF", SATURATED_CONTENT_FACTOR);
+	}
+
+	private static void label(String key, ParameterSelection selection)
+	{
+		labels.put(selection, key);
+	}
+
 	private final String name;
 	private final ParameterType2 type;
 
@@ -139,7 +245,8 @@ public class ParameterSelection
 
 	public String getDisplayName()
 	{
-		return name;
+		String key = (String)labels.get(this);
+		return key == null ? name : Messages.getMessage(key);
 	}
 
 	public ParameterType2 getParameterType()
@@ -158,13 +265,13 @@ public class ParameterSelection
 		return name;
 	}
 
-	/** The selection with this file name, ignoring case, or null. */
+	/** The selection with this file name or shown name, ignoring case, or null. */
 	public static ParameterSelection fromResourceName(String text)
 	{
 		for (int i = 0; i < all.size(); i++)
 		{
 			ParameterSelection p = (ParameterSelection)all.get(i);
-			if (p.name.equalsIgnoreCase(text))
+			if (p.name.equalsIgnoreCase(text) || p.getDisplayName().equalsIgnoreCase(text))
 			{
 				return p;
 			}

@@ -106,4 +106,76 @@ public class ProjectTreeTest
 			SwingUtilities.invokeAndWait(() -> frame[0].dispose());
 		}
 	}
+
+	/** The components of the class under c, in their order. */
+	private static <T> java.util.List<T> all(java.awt.Container c, Class<T> type, java.util.List<T> found)
+	{
+		for (java.awt.Component child : c.getComponents()) {
+			if (type.isInstance(child))
+				found.add(type.cast(child));
+			else if (child instanceof java.awt.Container)
+				all((java.awt.Container) child, type, found);
+		}
+		return found;
+	}
+
+	@Test
+	public void aTrialsParameterAddedFromTheTreeIsListedChosenAndKept() throws Exception
+	{
+		Assume.assumeFalse(GraphicsEnvironment.isHeadless());
+		ProjectManager manager = new ProjectManager(false);
+		ModelManager project = manager.createProject("Trials", folder.getRoot().getPath(), "");
+		hms.model.basin.BasinModel basin = project.createBasin("Basin", "", false);
+		hms.model.basin.Subbasin2 sub = (hms.model.basin.Subbasin2) basin.addElement("Sub-1", hms.model.optimization.ElementType.SUBBASIN);
+		((hms.model.basin.transform.ClarkTransform) sub.setTransformMethod(hms.model.basin.transform.TransformMethod.clark)).setStorageCoefficient("5");
+		basin.addElement("Outlet", hms.model.optimization.ElementType.JUNCTION);
+		basin.connectElements("Sub-1", "Outlet", false);
+		project.newMet("Met", "", false);
+		project.newControl("Control", "", false);
+		project.addRun("Run 1", "", "Basin", "Met", "Control");
+		project.getDataFiles().addTrial("Trial 1", "Run 1", "Outlet");
+		MainFrame[] frame = new MainFrame[1];
+		ModelTreePane[] pane = new ModelTreePane[1];
+		SwingUtilities.invokeAndWait(() -> {
+			frame[0] = new MainFrame(manager);
+			pane[0] = new ModelTreePane(manager, frame[0]);
+		});
+		try
+		{
+			ProjectTreeNode trial = pane[0].findOptTrialNode("Trial 1");
+			SwingUtilities.invokeAndWait(() -> pane[0].handleRunNode(trial));
+			// the tree's Add Parameter
+			assertEquals(0, new hms.tasks.ProcessTask("Trial 1").call().intValue());
+			SwingUtilities.invokeAndWait(() -> {});
+			SwingUtilities.invokeAndWait(() -> {});
+			assertNotNull(child(trial, Messages.getMessage("PE2_ObjFun")));
+			ProjectTreeNode parameter = child(trial, Messages.getMessage("PE2_Param") + " 1");
+			assertNotNull(parameter);
+			assertEquals(1, all(pane[0].tabs2, javax.swing.JTable.class, new java.util.ArrayList<javax.swing.JTable>()).get(0).getRowCount());
+			// its element and parameter chosen: the parameter's value shows; another is typed
+			SwingUtilities.invokeAndWait(() -> {
+				pane[0].handleRunNode(parameter);
+				java.util.List<javax.swing.JComboBox> boxes = all(pane[0].tabs2, javax.swing.JComboBox.class, new java.util.ArrayList<javax.swing.JComboBox>());
+				boxes.get(0).setSelectedItem("Sub-1");
+				boxes.get(1).setSelectedItem("Clark Storage Coefficient");
+				assertEquals("Clark Storage Coefficient", boxes.get(1).getSelectedItem());
+			});
+			SwingUtilities.invokeAndWait(() -> {
+				// the initial value, minimum and maximum are the last fields
+				java.util.List<javax.swing.JTextField> fields = all(pane[0].tabs2, javax.swing.JTextField.class, new java.util.ArrayList<javax.swing.JTextField>());
+				javax.swing.JTextField initial = fields.get(fields.size() - 3);
+				assertEquals("5", initial.getText());
+				initial.setText("3");
+				pane[0].handleRunNode(trial);
+			});
+			SwingUtilities.invokeAndWait(() -> {});
+			javax.swing.JTable table = all(pane[0].tabs2, javax.swing.JTable.class, new java.util.ArrayList<javax.swing.JTable>()).get(0);
+			assertEquals("Clark Storage Coefficient", table.getValueAt(0, 1));
+			assertEquals("3", table.getValueAt(0, 2));
+		}
+		finally
+		{
+			SwingUtilities.invokeAndWait(() -> frame[0].dispose());
+		}
+	}
 }

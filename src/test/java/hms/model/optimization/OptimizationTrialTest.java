@@ -140,4 +140,41 @@ public class OptimizationTrialTest
 		assertEquals(0, project.computeModel(false));
 		assertTrue(project.getSettings().renameDssRecords(host, "HOST") > 0);
 	}
+
+	@Test
+	public void aTrialAtAnOutletOffersEveryElementAboveIt()
+	{
+		BasinModel basin = project.getBasinModel();
+		basin.addElement("Reach-1", ElementType.REACH);
+		basin.addElement("Outlet", ElementType.JUNCTION);
+		basin.connectElements("Sub-1", "Reach-1", false);
+		basin.connectElements("Reach-1", "Outlet", false);
+		ModelContext trial = project.getDataFiles().addTrial("Trial 3", "Run 1", "Outlet");
+		assertTrue(trial.getLocation(true).getRoutedElementNames().contains("Sub-1"));
+	}
+
+	@Test
+	public void theComputeTaskOptimizesTheTrialAndItsGraphsFindTheResults() throws Exception
+	{
+		observeComputedFlow();
+		ModelContext trial = project.getDataFiles().addTrial("Trial 1", "Run 1", "Sub-1");
+		lagParameter(trial, 60.0);
+		// the task that Compute of the trial submits
+		assertEquals(0, new hms.tasks.SetOptionTask("Trial 1", false).call().intValue());
+		assertTrue(trial.hasResults());
+		// what the trial's graphs read
+		assertNotNull(DataCache.getCalendarCache().loadSeries("Trial 1", trial.getLocation(false).getSourceKey()));
+	}
+
+	@Test
+	public void aParameterChosenByTheNameTheTabListsIsKept()
+	{
+		OptimizeLocation location = project.getDataFiles().addTrial("Trial 4", "Run 1", "Sub-1").getLocation(true);
+		String label = hms.Messages.getMessage("Optparam_SCS_LAG");
+		assertTrue(location.getOptimizedParameterLabels("Sub-1").contains(label));
+		BasinOptimizerParameter lag = location.addParameter(null, null, true);
+		location.setParameter(lag, "Sub-1", label, true);
+		assertEquals(ParameterSelection.SCS_TRANSFORM, lag.getParamType());
+		assertEquals(LAG, lag.getValue().getDoubleValue(), 1e-6);
+	}
 }
