@@ -1,5 +1,6 @@
 package hec.server;
 
+import hec.csinterface.ControllableServer;
 import hec.csinterface.DSSManager;
 import hec.heclib.dss.HecDSSFileAccess;
 import hec.heclib.dss.HecDSSFileDataManager;
@@ -76,7 +77,7 @@ public class DSSFileManager extends ControllableServerImpl implements DSSManager
     }
 
     public boolean doesDSSFileExist(String filename) {
-        return HecDataManager.doesDSSFileExist(filename);
+        return HecDataManager.doesDSSFileExist(processPath(filename));
     }
 
     public String cleanDSSFileName(String potefile) {
@@ -206,6 +207,7 @@ public class DSSFileManager extends ControllableServerImpl implements DSSManager
         int status = 0;
         if (dc instanceof PairedDataContainer) {
             HecPairedData pd = new HecPairedData();
+            dc.fileName = processPath(dc.fileName);
             pd.setStoreDoubles(true); // IMPORTANT
             status = pd.write((PairedDataContainer)dc);
 
@@ -240,6 +242,7 @@ public class DSSFileManager extends ControllableServerImpl implements DSSManager
         int inFlag) {
         int status = 0;
         HecTimeSeries ts = new HecTimeSeries();
+        tsc.fileName = processPath(tsc.fileName);
         ts.setRegularIntervalStorePlan(recordType);
         ts.setIrregularIntervalInFlag(inFlag);
         if (tsc.compressData()) {
@@ -802,7 +805,7 @@ public class DSSFileManager extends ControllableServerImpl implements DSSManager
         Remote helper = super.getClientSideProxies(server);
         return (DSSManager)Proxy.newProxyInstance(
             DSSManager.class.getClassLoader(),
-            new Class[] { DSSManager.class }, new NotifyUserProxy(helper,
+            new Class[] { DSSManager.class, ControllableServer.class }, new NotifyUserProxy(helper,
                 "Unable to communicate with DSSFileManager "));
     }
 
@@ -811,6 +814,6 @@ public class DSSFileManager extends ControllableServerImpl implements DSSManager
         Remote helper = super.getServerSideProxies(loader);
         _aclServerProxy = new AclServerProxy(helper, this);
         return (DSSManager)Proxy.newProxyInstance(loader,
-            new Class[] { DSSManager.class }, _aclServerProxy);
+            new Class[] { DSSManager.class, ControllableServer.class }, _aclServerProxy);
     }
 }

@@ -31,10 +31,10 @@ public class BasinMapPanel extends JInternalFrame {
 	protected ElementMapEventAdapter schematicListener;
 	/** Redraws the map when the project's analyses change, since the element menus offer their results. */
 	protected ModelEventAdapter resultsListener;
+	protected hms.model.basin.BasinModelAdapter nameListener;
 
 	static {
 		MapGlyphFactory.addMapping(BasinMap.class.getName(), BasinMapGlyph.class.getName());
-		MapGlyphFactory.addMapping(MapGeoMap.class.getName(), MapGeoGlyph.class.getName());
 	}
 
 	public BasinMapPanel(BasinModel basin, JDesktopPane desktop) {
@@ -58,6 +58,12 @@ public class BasinMapPanel extends JInternalFrame {
 		}
 		if (DataCache.getModel() != null)
 			resultsListener = new ModelEventAdapter(this, this, DataCache.getModel().getPairedDataStore());
+		// the title follows the basin model's name
+		nameListener = new hms.model.basin.BasinModelAdapter(basin) {
+			public void onNameChanged(String name) {
+				updateName(name);
+			}
+		};
 		getContentPane().add(glyphSet);
 		setSize(600, 450);
 	}
@@ -90,6 +96,7 @@ public class BasinMapPanel extends JInternalFrame {
 			schematicListener.detach();
 		if (resultsListener != null)
 			resultsListener.detach();
+		nameListener.detach();
 		glyphSet.removeAllMaps();
 		basin = null;
 	}

@@ -3155,7 +3155,7 @@ public class ModelManager extends BaseModel implements Comparable {
       }
 
       control.setUnsaved(false);
-      control.setLoaded(false); 
+      control.setLoaded(true); 
       notifyRunChanged();
       notifyRunSet(); 
     return control;
@@ -3347,7 +3347,7 @@ public class ModelManager extends BaseModel implements Comparable {
       if (control == null)
         return null;
 
-      if (!control.isReadOnly() || !this.isDirectoryWritable()) {
+      if (control.isReadOnly() || !this.isDirectoryWritable()) {
          ErrorProcessor.notifyError(10215,
                                     null, ErrorLevel.WARNING,ErrorDestination.DISPLAYLIST); 
          return null; 
@@ -6320,11 +6320,12 @@ public class ModelManager extends BaseModel implements Comparable {
       if (out != null)
         out.close();
     }
-    // After the writer is closed, the run file is written, the version stamped and the dirty flag
-    // cleared.
+    // After the writer is closed, the run file is written, the version stamped and the dirty and
+    // modified flags cleared.
     this.runModel();
     this.setVersion(VersionInfo.formatVersion(3));
     this.setDirty(false);
+    setModified(false);
 
     return exitLevel;
   }
@@ -6999,7 +7000,8 @@ public class ModelManager extends BaseModel implements Comparable {
     }
   }
 
-  // Removes the open basin, met and control entries, then refreshes if requested.
+  // Removes the open basin, met and control entries, then deletes the project's files (with
+  // decompose, the data files its data managers name too).
   protected int updateAll(boolean firstCall, boolean decompose)
   {
     // Passing false for deleteFile does not keep files. Each remove call below deletes the
@@ -7014,7 +7016,7 @@ public class ModelManager extends BaseModel implements Comparable {
       removeControl(control.getName(), false);
 
     if (firstCall || decompose)
-      exitValue = refresh(decompose);
+      exitValue = deleteModelFiles(decompose);
     return exitValue;
   }
 
@@ -9937,7 +9939,8 @@ public class ModelManager extends BaseModel implements Comparable {
 
 	/**
 	 * Points the data library at the project's folder and data file. With reload the data
-	 * managers of this project are saved and read again from the project's files.
+	 * managers of this project are read again from the project's files (its callers save them
+	 * first; a rename reloads before its files carry the new name, so nothing is written here).
 	 */
 	public int refresh(boolean reload)
 	{
@@ -9947,7 +9950,6 @@ public class ModelManager extends BaseModel implements Comparable {
 			HecDataManager.setDefaultDSSFileName(dssFileName);
 		}
 		if (reload && (DataCache.getModel() == this)) {
-			DataCache.cleanUp();
 			DataCache.release(this);
 			DataCache.initialize(this, projectDir, new HashMap());
 		}

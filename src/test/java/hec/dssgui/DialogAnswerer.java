@@ -1,21 +1,27 @@
 package hec.dssgui;
 
+import hec.io.RmiFileDialog;
+
 import java.awt.Component;
 import java.awt.Container;
 import java.awt.Window;
 import java.util.ArrayList;
+import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 import java.util.TreeMap;
 
 import javax.swing.JDialog;
 import javax.swing.JOptionPane;
+import javax.swing.JTextField;
 import javax.swing.SwingUtilities;
 
 /**
  * Test helper: answers the modal dialogs the program shows, as a user would. An option pane gets
  * its first option (Yes, OK, the first button) and the input text; a Save As dialog is confirmed;
- * a new parts dialog gets the parts set in newParts. The messages shown are kept.
+ * a new parts dialog gets the parts set in newParts; a remote file dialog is cancelled. The messages
+ * shown (and the folder a remote file dialog starts in) are kept.
  */
 class DialogAnswerer extends Thread
 {
@@ -47,10 +53,21 @@ class DialogAnswerer extends Thread
 		}
 	}
 
+	/**
+	 * The dialogs showing at the last pass. A dialog is answered from the pass after the one that
+	 * first sees it: by then its showing has ended (an option pane resets its value when it is
+	 * shown, and a modal dialog hidden before its show waits leaves that show waiting).
+	 */
+	private Set<Window> seen = new HashSet<Window>();
+
 	void answer()
 	{
+		Set<Window> showing = new HashSet<Window>();
 		for (Window w : Window.getWindows()) {
 			if (!(w instanceof JDialog) || !w.isShowing() || !((JDialog) w).isModal())
+				continue;
+			showing.add(w);
+			if (!seen.contains(w))
 				continue;
 			if (w instanceof AbstractSaveAsDialog) {
 				((AbstractSaveAsDialog) w).OKButton_ActionPerformed(null);
@@ -61,6 +78,14 @@ class DialogAnswerer extends Thread
 				for (Map.Entry<Integer, String> e : newParts.entrySet())
 					d._partFields[e.getKey()].setText(e.getValue());
 				d._okButton.doClick();
+				continue;
+			}
+			if (w instanceof RmiFileDialog) {
+				// the folder it starts in is kept; the dialog is cancelled
+				synchronized (messages) {
+					messages.add(find(w, JTextField.class).getText());
+				}
+				((RmiFileDialog) w).cancelAction();
 				continue;
 			}
 			JOptionPane pane = find(w);
@@ -74,15 +99,22 @@ class DialogAnswerer extends Thread
 			Object[] options = pane.getOptions();
 			pane.setValue(options != null && options.length > 0 ? options[0] : Integer.valueOf(0));
 		}
+		seen = showing;
 	}
 
 	static JOptionPane find(Container c)
 	{
+		return find(c, JOptionPane.class);
+	}
+
+	/** The first component of the type within c, or null. */
+	static <T> T find(Container c, Class<T> type)
+	{
 		for (Component child : c.getComponents()) {
-			if (child instanceof JOptionPane)
-				return (JOptionPane) child;
+			if (type.isInstance(child))
+				return type.cast(child);
 			if (child instanceof Container) {
-				JOptionPane p = find((Container) child);
+				T p = find((Container) child, type);
 				if (p != null)
 					return p;
 			}

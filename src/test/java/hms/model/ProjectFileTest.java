@@ -87,6 +87,99 @@ public class ProjectFileTest
 	}
 
 	@Test
+	public void aSavedProjectHasNothingLeftToSave() throws Exception
+	{
+		ModelManager project = new ProjectManager(false).createProject("Written", folder.getRoot().getPath(), "");
+		assertEquals(0, project.runAll());
+		assertTrue(!project.hasPendingChanges());
+	}
+
+	@Test
+	public void anEditedGridIsLeftToSaveUntilSaved() throws Exception
+	{
+		ModelManager project = new ProjectManager(false).createProject("Gridded", folder.getRoot().getPath(), "");
+		hms.model.data.DataItem grid = hms.model.data.DataCache.getGridManager().addGrid("Grid A", "", hms.model.data.ParameterType2.precipitation);
+		assertEquals(0, project.runAll());
+		// as the grid's editor stores the data file
+		grid.setDssFileName("grid.dss", true);
+		assertTrue(project.hasPendingChanges());
+		assertEquals(0, project.runAll());
+		assertTrue(!project.hasPendingChanges());
+	}
+
+	/** As the Control Specifications Manager's Copy and Rename do. */
+	@Test
+	public void controlSpecificationsAreCopiedAndRenamed() throws Exception
+	{
+		ModelManager project = new ProjectManager(false).createProject("Controls", folder.getRoot().getPath(), "");
+		project.newControl("Control 1", "", false);
+		assertTrue(project.copyControl("Copy") != null);
+		assertEquals(0, project.rename("Renamed"));
+		assertTrue(project.openControl("Control 1") != null);
+		assertEquals(0, project.rename("Control A"));
+		String text = new String(java.nio.file.Files.readAllBytes(new File(folder.getRoot(), "Control_A.control").toPath()));
+		assertTrue(text, text.startsWith("Control: Control A"));
+	}
+
+	/** As File > Delete does with both boxes ticked. */
+	@Test
+	public void aDeletedProjectTakesItsFiles() throws Exception
+	{
+		ProjectManager manager = new ProjectManager(false);
+		ModelManager project = manager.createProject("Doomed", folder.getRoot().getPath(), "");
+		project.createBasin("Basin", "", false);
+		assertEquals(0, project.runAll());
+		assertTrue(new File(folder.getRoot(), "Basin.basin").exists());
+		manager.deleteProject(true, true);
+		assertTrue(!new File(folder.getRoot(), "Basin.basin").exists());
+		assertTrue(!new File(project.getTitle()).exists());
+	}
+
+	/** As File > Rename does. */
+	@Test
+	public void aRenamedProjectKeepsItsGages() throws Exception
+	{
+		ProjectManager manager = new ProjectManager(false);
+		manager.createProject("Before", folder.getRoot().getPath(), "");
+		hms.model.data.DataCache.getTimeSeriesManager().addGage("Gage 1", "", hms.model.data.SeriesCategory.PRECIPITATION);
+		File renamed = new File(folder.getRoot(), "After");
+		assertEquals(0, manager.renameProject("After", renamed.getPath(), ""));
+		assertEquals(1, hms.model.data.DataCache.getTimeSeriesManager().gageCount());
+		assertTrue(new File(renamed, "After.gage").exists());
+	}
+
+	@Test
+	public void aMuskingumCungeReachKeepsItsSlope() throws Exception
+	{
+		ModelManager project = new ProjectManager(false).createProject("Sloped", folder.getRoot().getPath(), "");
+		hms.model.basin.SedimentReach reach = (hms.model.basin.SedimentReach) project.createBasin("Basin", "", false)
+			.addElement("Reach-1", hms.model.optimization.ElementType.REACH);
+		hms.model.basin.reach.ReachRouting routing = (hms.model.basin.reach.ReachRouting) reach.getRoutingMethod();
+		routing.setShape(hms.model.basin.reach.ChannelShape.TRAPEZOID);
+		routing.getShape().setSlope("0.002");
+		assertEquals(0, project.saveBasin());
+		project.closeBasin(false, true);
+		reach = (hms.model.basin.SedimentReach) project.openBasin("Basin").getElement("Reach-1");
+		assertEquals(0.002, ((hms.model.basin.reach.ReachRouting) reach.getRoutingMethod()).getShape().getSlope().getDoubleValue(), 1e-9);
+	}
+
+	@Test
+	public void elementsAddedAndConnectedOnTheMapAreSaved() throws Exception
+	{
+		ModelManager project = new ProjectManager(false).createProject("Mapped", folder.getRoot().getPath(), "");
+		hms.model.basin.BasinModel basin = project.createBasin("Basin", "", false);
+		basin.addElement("Upper", hms.model.optimization.ElementType.SUBBASIN);
+		basin.addElement("Outlet", hms.model.optimization.ElementType.JUNCTION);
+		basin.connectElements("Upper", "Outlet", false);
+		assertTrue(project.isBasinModified());
+		assertEquals(0, project.saveBasin());
+		String text = new String(java.nio.file.Files.readAllBytes(new File(folder.getRoot(), "Basin.basin").toPath()));
+		assertTrue(text, text.contains("Downstream: Outlet"));
+		// the map's views are written as the elements' extent, not as unset sides
+		assertTrue(text, !text.contains("Infinity"));
+	}
+
+	@Test
 	public void listenersHearOfAMeteorologicModelDeletedOnly() throws Exception
 	{
 		ModelManager project = new ProjectManager(false).createProject("Events", folder.getRoot().getPath(), "");

@@ -568,9 +568,14 @@ public class BrowserFrame extends JFrame implements MessageTaker, CommandListene
 		newProjectAction(dir);
 	}
 
-	/** Asks for a new project (its name, description and folder, under startDir) and creates it. */
+	/**
+	 * Closes the open project (cancel keeps it) and asks for a new project (its name, description
+	 * and folder, under startDir) and creates it.
+	 */
 	public void newProjectAction(String startDir)
 	{
+		if (!closeProjectAction())
+			return;
 		NewProjectFactory factory = getProjectFactory();
 		factory.setStartingDirectory(startDir == null ? System.getProperty("user.home") + File.separator : startDir);
 		NewObjectDialog dialog = new NewObjectDialog(this, factory);
@@ -1379,7 +1384,10 @@ public class BrowserFrame extends JFrame implements MessageTaker, CommandListene
 			Element e = (Element)editors.get(i);
 			try
 			{
-				ProjectEditor editor = (ProjectEditor)Class.forName(e.getAttributeValue("Class")).newInstance();
+				Class c = Class.forName(e.getAttributeValue("Class"));
+				// a schematic is made with a title; loadState gives it the saved one
+				ProjectEditor editor = (ProjectEditor)(MapSchematic.class.isAssignableFrom(c)
+					? c.getConstructor(String.class).newInstance((Object)null) : c.newInstance());
 				if (editor instanceof MapSchematic)
 					desktop.addFrame(editor);
 				editor.loadState(e);

@@ -9,6 +9,7 @@ import hms.util.ParameterEntry;
 import hms.model.basin.channel.ChannelLossType;
 import hms.model.basin.channelloss.ChannelLossModel;
 import hms.model.basin.channelloss.ConstantChannelLoss;
+import hms.model.basin.channelloss.KinematicRouteModel;
 import hms.model.basin.channelloss.PercolationLoss;
 import hms.model.basin.reach.BasinElement;
 import hms.model.basin.reach.DssSeriesElement;
@@ -76,8 +77,8 @@ public class SedimentReach extends SedimentMethodListener
 		int elementId, hms.model.basin.SedimentManager parent, double lat, double lon,
 		double scale, double scaleFromOld)
 	{
-		// The routing method comes from the project settings and the sediment method starts as
-		// SUMMARY. Sediment routing starts off, and no SedimentManager exists until
+		// The routing and channel loss methods come from the project settings' defaults.
+		// Sediment routing starts off, and no SedimentManager exists until
 		// setRouteSediment(true) or initialize creates one.
 		super(name, elementId, parent, lat, lon, scale, scaleFromOld);
 		setRoutingMethod(settings.getRouteMethod());
@@ -199,12 +200,14 @@ public class SedimentReach extends SedimentMethodListener
 			clearCaches();
 		}
 		
-		// Any type other than constant and percolation produces the no-loss model, so the
+		// Any type other than constant, percolation and kinematic wave produces the no-loss model, so the
 		// channel loss is never left null here.
 		if (type.equals(ChannelLossType.CONSTANT)){
 			channelLoss = new ConstantChannelLoss(this);			
 		} else if (type.equals(ChannelLossType.PERCOLATION)){
 			channelLoss = new PercolationLoss(this);			
+		} else if (type.equals(ChannelLossType.KINEMATIC_WAVE)){
+			channelLoss = new KinematicRouteModel(this);
 		} else {
 			channelLoss = new ChannelLossModel(this);
 		}
@@ -1148,6 +1151,8 @@ public class SedimentReach extends SedimentMethodListener
 			channelLoss = new ConstantChannelLoss((ConstantChannelLoss)source, this);				
 		}else if(type.equals(ChannelLossType.PERCOLATION)){
 			channelLoss = new PercolationLoss((PercolationLoss)source, this);
+		}else if(type.equals(ChannelLossType.KINEMATIC_WAVE)){
+			channelLoss = new KinematicRouteModel((KinematicRouteModel)source, this);
 		}else {
 			channelLoss = new ChannelLossModel(source, this);
 		}

@@ -49,6 +49,12 @@ public class ChannelLossModel
         Arrays.fill(losses, 0.0);
     }
 
+    /** Points the loss at the last node of a routing through that many subreaches, for a new record. */
+    public void setFlowIndex(int node)
+    {
+        initialize(node);
+    }
+
     /** The loss, in m3/s, of the reach (or one subreach) carrying the flow, in m3/s. */
     public double computeLoss(double flow)
     {
@@ -107,12 +113,12 @@ public class ChannelLossModel
     {
     }
 
-    /** Reads a value for the key from the entries not read yet. */
+    /** Reads a value for the key from the entries not read yet (their keys are read without spaces). */
     protected static boolean readValue(List entries, String key, ParamValue value)
     {
         for (int i = 0; i < entries.size(); i++) {
             ParameterEntry entry = (ParameterEntry) entries.get(i);
-            if (!entry.processed && entry.key.equalsIgnoreCase(key)) {
+            if (!entry.processed && entry.key.equalsIgnoreCase(key.replace(" ", ""))) {
                 entry.processed = true;
                 value.parseValue(entry.value);
                 return true;
