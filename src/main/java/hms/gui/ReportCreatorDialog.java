@@ -240,7 +240,9 @@ public class ReportCreatorDialog extends JDialog implements CaretListener {
 
         // The XML must already be written here. The style path comes from styleField, and Create
         // is enabled only while that field is non-empty.
-        ReportGenerator.generate (xmlName, styleField.getText (), htmlFile.getPath (), true);
+        if (ReportGenerator.generate (xmlName, styleField.getText (), htmlFile.getPath (), true) != 0) {
+          return;
+        }
 
         /* Create a new window, based on the user's selection of how to 
          * create the new view. Only make window from report result if above worked. */
@@ -292,7 +294,9 @@ public class ReportCreatorDialog extends JDialog implements CaretListener {
         File htmlFile = File.createTempFile (HmsUtil.makeSafeFileName (runName, ""), ".html", projectDir);
         htmlFile.deleteOnExit ();
 
-        ReportGenerator.generate (xmlName, styleField.getText (), htmlFile.getPath (), true);
+        if (ReportGenerator.generate (xmlName, styleField.getText (), htmlFile.getPath (), true) != 0) {
+          return;
+        }
 
         /* Create a new window, based on the user's selection of how to 
          * create the new view. Only make window from report result if above worked. */
@@ -317,7 +321,8 @@ public class ReportCreatorDialog extends JDialog implements CaretListener {
       }
     }
 
-    // Reached whether or not a report was shown, including after an IOException.
+    // Reached when the report was shown or after an IOException; a report that could not be made
+    // returns above and leaves the dialog open for another style sheet.
     closeDialog ();
   }
 

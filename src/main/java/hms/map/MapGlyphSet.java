@@ -2,6 +2,7 @@ package hms.map;
 
 import hec.map.MapPanel;
 import hec.map.WorldRect;
+import hms.util.ChangeNotifier;
 
 import java.awt.GridBagConstraints;
 import java.awt.GridBagLayout;
@@ -28,8 +29,9 @@ public class MapGlyphSet extends MapPanel {
 		paintMap();
 	}
 
+	/** Prints the map (the main window's Print with the map on top). */
 	public void refresh() {
-		paintMap();
+		ChangeNotifier.print(_canvas, true);
 	}
 
 	/** The basin's maps are its background maps: the map tools (such as the shapefile query) look for them here. */

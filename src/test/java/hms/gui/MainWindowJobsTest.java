@@ -299,6 +299,73 @@ public class MainWindowJobsTest
 		assertTrue(labels(frame.basinDialog, new ArrayList<String>()).contains(hms.Messages.getMessage("Compute_Failed")));
 	}
 
+	@Test
+	public void aReportWithoutItsStyleSheetSaysSoOnceAndOpensNothing() throws Exception
+	{
+		newProject("Reported").createBasin("Basin", "", false);
+		settle();
+		int frames = frame.getDesktopPane().getDesktop().getAllFrames().length;
+		final ReportCreatorDialog dialog = new ReportCreatorDialog(frame, Hms.hmsEngine(), 0);
+		dialog.showLater();
+		settle();
+		ArrayList<java.awt.Window> before = showing();
+		SwingUtilities.invokeLater(new Runnable() {
+			public void run()
+			{
+				dialog.styleField.setText(new File(folder.getRoot(), "none.xsl").getPath());
+				dialog.createButton.doClick();
+			}
+		});
+		assertEquals(1, closeDialogs(before, 4000));
+		assertEquals(frames, frame.getDesktopPane().getDesktop().getAllFrames().length);
+		dialog.dispose();
+	}
+
+	@Test
+	public void theMapOnTopIsPrinted() throws Exception
+	{
+		newProject("Printed").createBasin("Basin", "", false).addElement("Upper", ElementType.SUBBASIN);
+		settle();
+		ArrayList<java.awt.Window> before = showing();
+		SwingUtilities.invokeLater(new Runnable() {
+			public void run()
+			{
+				frame.getDesktopPane().getDesktop().setSelectedFrame(frame.getDesktopPane().getMapPanel());
+				// what File > Print and the toolbar's Print do
+				frame.runSelectedFrameAction();
+			}
+		});
+		// the print job's dialog: the printers to choose from, or that there is none
+		assertEquals(1, closeDialogs(before, 4000));
+	}
+
+	private static ArrayList<java.awt.Window> showing()
+	{
+		ArrayList<java.awt.Window> found = new ArrayList<java.awt.Window>();
+		for (java.awt.Window w : java.awt.Window.getWindows())
+			if (w.isShowing())
+				found.add(w);
+		return found;
+	}
+
+	/** Closes the dialogs that show within ms (but those of before), each a pass after it shows; returns how many. */
+	private static int closeDialogs(ArrayList<java.awt.Window> before, long ms) throws Exception
+	{
+		ArrayList<java.awt.Window> seen = new ArrayList<java.awt.Window>();
+		for (long end = System.currentTimeMillis() + ms; System.currentTimeMillis() < end; Thread.sleep(200))
+			for (final java.awt.Window w : showing())
+				if (w instanceof java.awt.Dialog && !before.contains(w) && !seen.contains(w))
+					seen.add(w);
+				else if (seen.contains(w))
+					SwingUtilities.invokeLater(new Runnable() {
+						public void run()
+						{
+							w.dispose();
+						}
+					});
+		return seen.size();
+	}
+
 	private static ArrayList<String> labels(java.awt.Container c, ArrayList<String> found)
 	{
 		for (java.awt.Component child : c.getComponents()) {

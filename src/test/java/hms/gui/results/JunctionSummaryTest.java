@@ -1,6 +1,7 @@
 package hms.gui.results;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import hec.heclib.util.HecDouble;
 import hec.heclib.util.HecDoubleArray;
@@ -27,8 +28,10 @@ import hms.model.precip.StormType;
 
 import hms.series.DataSource;
 import hms.series.SeriesStats;
+import hms.util.RunXmlWriter;
 
 import java.io.File;
+import java.nio.file.Files;
 
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -142,5 +145,17 @@ public class JunctionSummaryTest
 		assertEquals("01:00", panel.table.getValueAt(1, 1));
 		assertEquals("Cumulative Precipitation\n(MM)", panel.table.getColumnName(4));
 		assertEquals(panel.table.getValueAt(1, 3), panel.table.getValueAt(1, 4));
+	}
+
+	@Test
+	public void theRunReportHoldsTheRunsResults() throws Exception
+	{
+		File xml = new File(folder.getRoot(), "Run_1.xml");
+		assertEquals(1, RunXmlWriter.writeXml("Run 1", xml.getPath(), true));
+		String text = new String(Files.readAllBytes(xml.toPath()), "UTF-8").replaceAll("\\s+", "");
+		// the outlet's peak of 15 m3/s and its volume of 1296 thousand m3, beside the run's settings
+		assertTrue(text, text.contains("<Basin>Basin</Basin>"));
+		assertTrue(text, text.contains("<Resultname=\"Outlet\"><PeakDischarge>15.0</PeakDischarge>"));
+		assertTrue(text, text.contains("<Volume>1296.0</Volume>"));
 	}
 }
