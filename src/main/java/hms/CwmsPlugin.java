@@ -345,9 +345,9 @@ public int createControl (String name, HecTime start, HecTime end,
 	ControlModel controlModel;
 
 	if (m_project != null) {
-		controlModel = m_project.openControl (name);
 		// An existing control with this name is reused, and its start, end and interval are
-		// overwritten.
+		// overwritten; a name not used is not opened (that reports an error) but created.
+		controlModel = m_project.isControlNameAvailable (name) ? null : m_project.openControl (name);
 		if (controlModel == null) {
 			controlModel = m_project.newControl (name, "", true);
 		}

@@ -3,6 +3,9 @@ package hms.model;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import hec.heclib.util.HecTime;
+import hms.CwmsPlugin;
+import hms.ErrorProcessor;
 import hms.model.optimization.ModelEntry;
 
 import java.io.File;
@@ -249,5 +252,19 @@ public class ProjectFileTest
 		assertEquals(0, project.selectRun("Run 2", false));
 		// its meteorologic results still hold: they are looked up by the subbasins' names
 		assertEquals(0, project.selectRun("Run 1", false));
+	}
+
+	@Test
+	public void aHostCreatesControlSpecificationsWithoutAnError() throws Exception
+	{
+		ProjectManager manager = new ProjectManager(false);
+		assertEquals(0, manager.createProject("Host", folder.getRoot().getPath(), "").runAll());
+		manager.closeProject();
+		CwmsPlugin hms = new CwmsPlugin();
+		assertEquals(0, hms.openProject("Host", folder.getRoot().getPath()));
+		int errors = ErrorProcessor.numberErrors();
+		assertEquals(0, hms.createControl("Forecast", new HecTime("01Jan2000", "0000"), new HecTime("02Jan2000", "0000"), 60));
+		assertEquals(ErrorProcessor.messageList().toString(), errors, ErrorProcessor.numberErrors());
+		hms.closeProject();
 	}
 }

@@ -1958,14 +1958,7 @@ public class Gage
 	 *         otherwise.
 	 */
 	public TimeWindow findTimeWindow(HecTime startTime, HecTime endTime) {
-		// Unlike hasTimeWindow, an empty list here also raises a warning.
-		if(timeWindows.size() < 1) {
-			ErrorProcessor.notifyError(
-				10603, new Object[] {name},
-				ErrorLevel.WARNING, ErrorDestination.DISPLAYLIST);
-			return null;
-		}
-
+		// A gage with no time window yet (one just added) has none to find: its callers then add one.
 		TimeWindow tw = null;
 		synchronized(timeWindows) {
 			int timeCount = timeWindows.size();

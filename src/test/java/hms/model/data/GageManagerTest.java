@@ -64,4 +64,14 @@ public class GageManagerTest
 		gages.removeGage("G2", SeriesCategory.FLOW);
 		assertEquals("[added G1, G1 -> G2, removed G2]", events.toString());
 	}
+
+	@Test
+	public void aNewGageHasNoTimeWindowToFindWithoutAWarning() throws Exception
+	{
+		new ProjectManager(false).createProject("Found", folder.getRoot().getPath(), "");
+		Gage gage = DataCache.getTimeSeriesManager().addGage("Forecast", "", SeriesCategory.PRECIPITATION);
+		int warnings = hms.ErrorProcessor.numberWarnings();
+		assertEquals(null, gage.findTimeWindow(new HecTime("01Jan2000", "0000"), new HecTime("02Jan2000", "0000")));
+		assertEquals(hms.ErrorProcessor.messageList().toString(), warnings, hms.ErrorProcessor.numberWarnings());
+	}
 }
