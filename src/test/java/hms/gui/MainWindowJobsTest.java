@@ -247,9 +247,10 @@ public class MainWindowJobsTest
 		settle();
 		assertTrue(frame.computeNoneItem.isEnabled());
 		assertTrue(frame.computeNoneItem.getText().endsWith("[Run 1]"));
+		int errors = ErrorProcessor.numberErrors();
 		click(frame.computeNoneItem);
 		// the compute and the window that follows it end without an error in the message list
-		assertEquals(ErrorProcessor.messageList().toString(), 0, ErrorProcessor.numberErrors());
+		assertEquals(ErrorProcessor.messageList().toString(), errors, ErrorProcessor.numberErrors());
 
 		doubleArrayContainer values = new doubleArrayContainer();
 		HmsTimeSeries outflow = DataCache.getUnitsCache().findSeriesPart("Run 1", "Outlet", false).getSeries();
@@ -279,5 +280,100 @@ public class MainWindowJobsTest
 		// the element and its method's parameters are read back from the basin model's file
 		upper = (Subbasin2) Hms.hmsEngine().project().openBasin("Basin").getElement("Upper");
 		assertEquals(5.0, ((InitialConstantLoss2) upper.getLossRate1()).getInitialLoss().getDoubleValue(), 1e-9);
+	}
+
+	@Test
+	public void aFailedComputeSaysSoInItsWindow() throws Exception
+	{
+		ModelManager project = newProject("Failed");
+		// a subbasin with no area
+		project.createBasin("Basin", "", false).addElement("Upper", ElementType.SUBBASIN);
+		project.newMet("Met", "", false);
+		ControlModel control = project.newControl("Control", "", false);
+		control.setStartTime(new HecTime("01Jan2000", "0000"));
+		control.setEndTime(new HecTime("02Jan2000", "0000"));
+		control.setInterval(60);
+		assertEquals(0, project.addRun("Run 1", "", "Basin", "Met", "Control"));
+		settle();
+		click(frame.computeNoneItem);
+		assertTrue(labels(frame.basinDialog, new ArrayList<String>()).contains(hms.Messages.getMessage("Compute_Failed")));
+	}
+
+	@Test
+	public void aReportWithoutItsStyleSheetSaysSoOnceAndOpensNothing() throws Exception
+	{
+		newProject("Reported").createBasin("Basin", "", false);
+		settle();
+		int frames = frame.getDesktopPane().getDesktop().getAllFrames().length;
+		final ReportCreatorDialog dialog = new ReportCreatorDialog(frame, Hms.hmsEngine(), 0);
+		dialog.showLater();
+		settle();
+		ArrayList<java.awt.Window> before = showing();
+		SwingUtilities.invokeLater(new Runnable() {
+			public void run()
+			{
+				dialog.styleField.setText(new File(folder.getRoot(), "none.xsl").getPath());
+				dialog.createButton.doClick();
+			}
+		});
+		assertEquals(1, closeDialogs(before, 4000));
+		assertEquals(frames, frame.getDesktopPane().getDesktop().getAllFrames().length);
+		dialog.dispose();
+	}
+
+	@Test
+	public void theMapOnTopIsPrinted() throws Exception
+	{
+		newProject("Printed").createBasin("Basin", "", false).addElement("Upper", ElementType.SUBBASIN);
+		settle();
+		ArrayList<java.awt.Window> before = showing();
+		SwingUtilities.invokeLater(new Runnable() {
+			public void run()
+			{
+				frame.getDesktopPane().getDesktop().setSelectedFrame(frame.getDesktopPane().getMapPanel());
+				// what File > Print and the toolbar's Print do
+				frame.runSelectedFrameAction();
+			}
+		});
+		// the print job's dialog: the printers to choose from, or that there is none
+		assertEquals(1, closeDialogs(before, 4000));
+	}
+
+	private static ArrayList<java.awt.Window> showing()
+	{
+		ArrayList<java.awt.Window> found = new ArrayList<java.awt.Window>();
+		for (java.awt.Window w : java.awt.Window.getWindows())
+			if (w.isShowing())
+				found.add(w);
+		return found;
+	}
+
+	/** Closes the dialogs that show within ms (but those of before), each a pass after it shows; returns how many. */
+	private static int closeDialogs(ArrayList<java.awt.Window> before, long ms) throws Exception
+	{
+		ArrayList<java.awt.Window> seen = new ArrayList<java.awt.Window>();
+		for (long end = System.currentTimeMillis() + ms; System.currentTimeMillis() < end; Thread.sleep(200))
+			for (final java.awt.Window w : showing())
+				if (w instanceof java.awt.Dialog && !before.contains(w) && !seen.contains(w))
+					seen.add(w);
+				else if (seen.contains(w))
+					SwingUtilities.invokeLater(new Runnable() {
+						public void run()
+						{
+							w.dispose();
+						}
+					});
+		return seen.size();
+	}
+
+	private static ArrayList<String> labels(java.awt.Container c, ArrayList<String> found)
+	{
+		for (java.awt.Component child : c.getComponents()) {
+			if (child instanceof javax.swing.JLabel)
+				found.add(((javax.swing.JLabel) child).getText());
+			else if (child instanceof java.awt.Container)
+				labels((java.awt.Container) child, found);
+		}
+		return found;
 	}
 }

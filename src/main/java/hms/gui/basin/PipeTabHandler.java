@@ -112,7 +112,9 @@ public class PipeTabHandler extends BaseDataPanel {
 
 			@Override
 			public void onControlChanged(String val) {
-				refresh();
+				// a read of the default description sends it here too: shown already, it needs no refresh
+				if (!val.equals(descriptionField.getText()))
+					refresh();
 			}
 
 			@Override

@@ -1,7 +1,10 @@
 package hms.gui.results;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
+import hec.heclib.util.HecDouble;
+import hec.heclib.util.HecDoubleArray;
 import hec.heclib.util.HecTime;
 
 import hms.Messages;
@@ -9,8 +12,26 @@ import hms.model.ModelManager;
 import hms.model.ProjectManager;
 import hms.model.basin.BasinModel;
 import hms.model.basin.GagedFlowElement;
+import hms.model.basin.Subbasin2;
+import hms.model.basin.baseflow.BaseflowMethod;
+import hms.model.basin.loss.LossMethod2;
+import hms.model.basin.transform.TransformMethod;
+import hms.model.data.DataCache;
+import hms.model.data.Gage;
+import hms.model.data.HmsTimeSeries;
+import hms.model.data.ModelSettings;
+import hms.model.data.SeriesCategory;
 import hms.model.optimization.ControlModel;
 import hms.model.optimization.ElementType;
+import hms.model.precip.FreqBasedHypPrecip;
+import hms.model.precip.StormType;
+
+import hms.series.DataSource;
+import hms.series.SeriesStats;
+import hms.util.RunXmlWriter;
+
+import java.io.File;
+import java.nio.file.Files;
 
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -72,5 +93,69 @@ public class JunctionSummaryTest
 		assertEquals(0, project.addRun("Run 2", "", "Basin", "Met", "Control"));
 		JunctionResultPanel panel = new JunctionResultPanel(null, ModelManager.MODE_BASIN, "Run 2", "Outlet");
 		assertEquals(null, panel.findLabel(panel, "peak0"));
+	}
+
+	@Test
+	public void theGlobalSummaryRowGivesThePeakAndItsTime()
+	{
+		// a source read from a flow gage of 5 m3/s but 29.6 at 02:00
+		double[] flow = new double[25];
+		java.util.Arrays.fill(flow, 5.0);
+		flow[2] = 29.6;
+		HmsTimeSeries ts = new HmsTimeSeries();
+		ts.setDSSFileName(new File(project.getDirectory(), "flow.dss").getPath());
+		ts.setPathname("//Q1/FLOW//1HOUR/OBS/");
+		ts.setTimeWindow(new HecTime("01Jan2000", "0000"), new HecTime("02Jan2000", "0000"));
+		ts.setType("INST-VAL");
+		ts.setUnits("M3/S");
+		ts.setStoreDoubles(true);
+		ts.write(flow, flow.length, false);
+		Gage gage = DataCache.getTimeSeriesManager().addGage("Q1", "", SeriesCategory.FLOW);
+		gage.setDssFileAndPathname(new File(project.getDirectory(), "flow.dss").getPath(), false, "//Q1/FLOW//1HOUR/OBS/");
+		((GagedFlowElement)project.getBasinModel().addElement("Source-C", ElementType.SOURCE)).setFlowGage("Q1");
+		assertEquals(0, project.computeModel(false));
+		DataSource source = DataCache.getUnitsCache().loadSeriesChecked("Run 1", "Source-C", true);
+		SeriesStats stats = new SeriesStats();
+		source.fillRecord(stats);
+		assertEquals(29.6, stats.min.value(), 1e-6);
+		assertEquals("01Jan2000, 02:00", ModelSettings.formatTime(stats.time, false));
+	}
+
+	@Test
+	public void theSubbasinTableShowsEachSeriesInTheRowOfItsTime()
+	{
+		Subbasin2 sub = (Subbasin2)project.getBasinModel().addElement("Sub-1", ElementType.SUBBASIN);
+		sub.setArea("10");
+		sub.setLossRate1Method(LossMethod2.NONE);
+		sub.setTransformMethod(TransformMethod.noTransform);
+		sub.setBaseflowMethod(BaseflowMethod.NONE);
+		// a frequency storm in a meteorologic model made after the subbasin, and a run of it
+		FreqBasedHypPrecip storm = (FreqBasedHypPrecip)project.newMet("Storm", "", false).setPrecipitationMethod(StormType.frequencyBased);
+		storm.setExceedenceFrequency(new HecDouble(1.0));
+		storm.setDepths(new HecDoubleArray(new double[] {12, 20, 28, 36, 45, 60, 75, 90}));
+		storm.setTotalDuration("1440");
+		storm.setTimeInterval("60");
+		storm.setStormSize("10");
+		assertEquals(0, project.addRun("Run 2", "", "Basin", "Storm", "Control"));
+		assertEquals(0, project.selectRun("Run 2", false));
+		assertEquals(0, project.computeModel(false));
+		ResultsPanel panel = new AltSubbasinResultsPanel(null, ModelManager.MODE_BASIN, "Run 2", "Sub-1");
+		// the row of 01:00 (the date has its own column) holds the first hour's precipitation in
+		// both the incremental and the cumulative column
+		assertEquals("01:00", panel.table.getValueAt(1, 1));
+		assertEquals("Cumulative Precipitation\n(MM)", panel.table.getColumnName(4));
+		assertEquals(panel.table.getValueAt(1, 3), panel.table.getValueAt(1, 4));
+	}
+
+	@Test
+	public void theRunReportHoldsTheRunsResults() throws Exception
+	{
+		File xml = new File(folder.getRoot(), "Run_1.xml");
+		assertEquals(1, RunXmlWriter.writeXml("Run 1", xml.getPath(), true));
+		String text = new String(Files.readAllBytes(xml.toPath()), "UTF-8").replaceAll("\\s+", "");
+		// the outlet's peak of 15 m3/s and its volume of 1296 thousand m3, beside the run's settings
+		assertTrue(text, text.contains("<Basin>Basin</Basin>"));
+		assertTrue(text, text.contains("<Resultname=\"Outlet\"><PeakDischarge>15.0</PeakDischarge>"));
+		assertTrue(text, text.contains("<Volume>1296.0</Volume>"));
 	}
 }
