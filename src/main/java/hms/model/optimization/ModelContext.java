@@ -30,8 +30,8 @@ public class ModelContext
 	protected List pending;
 	protected boolean enabled = true;
 	protected boolean results;
-	/** When the trial last optimized with success; undefined before. */
-	protected HecTime executionTime = new HecTime();
+	/** When the trial last optimized with success (to the second, as the inputs' changes); undefined before. */
+	protected HecTime executionTime = new HecTime(HecTime.SECOND_INCREMENT);
 	protected Vector listeners = new Vector();
 
 	public ModelContext(ModelManager model, String name, String runName, String elementName)

@@ -167,6 +167,19 @@ public class OptimizationTrialTest
 	}
 
 	@Test
+	public void aTrialOptimizedAfterAChangeIsNotOlderThanTheChange()
+	{
+		observeComputedFlow();
+		ModelContext trial = project.getDataFiles().addTrial("Trial 5", "Run 1", "Sub-1");
+		lagParameter(trial, 60.0);
+		HecTime changed = new HecTime(HecTime.SECOND_INCREMENT);
+		changed.setCurrent();
+		assertEquals(0, trial.optimize());
+		// the results read by the graphs are hidden when an input changed after the compute
+		assertFalse(trial.getExecutionTime().lessThan(changed));
+	}
+
+	@Test
 	public void aParameterChosenByTheNameTheTabListsIsKept()
 	{
 		OptimizeLocation location = project.getDataFiles().addTrial("Trial 4", "Run 1", "Sub-1").getLocation(true);
