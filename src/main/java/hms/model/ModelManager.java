@@ -648,6 +648,12 @@ public class ModelManager extends BaseModel implements Comparable {
 		}
 	}
 
+	/** The project's unit system, as its settings give it: the results are shown in it. */
+	@Override
+	public int getUnitSystem() {
+		return getContext() == null ? super.getUnitSystem() : getContext().getUnitSystem();
+	}
+
 	@Override
 	public void setDescription(String value) {
 		super.setDescription(value);

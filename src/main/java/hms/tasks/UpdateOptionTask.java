@@ -10,8 +10,8 @@ import hms.model.optimization.DataSetListener;
 import java.util.concurrent.Callable;
 
 /**
- * Switches the model to reach mode for the named item, then sets enabled on the selected item of
- * the optimization manager.
+ * Switches the model to reach mode for the named analysis, then computes the analysis that mode
+ * selected.
  */
 public class UpdateOptionTask implements Callable {
   private String name;
@@ -30,7 +30,7 @@ public class UpdateOptionTask implements Callable {
       if (status == 0) {
         // The selected item must be a DataSetListener. Otherwise the cast throws, error 10000 is
         // reported and -1 is returned.
-        status = ((DataSetListener) m1.getDataFiles().getSelected()).setEnabled(enabled);
+        status = ((DataSetListener) m1.getPairedDataStore().getSelectedAnalysis()).setEnabled(enabled);
       }
 
       return new Integer(status);

@@ -65,7 +65,8 @@ public class SummaryModel extends JPanel implements Printable
 		for (int i = 0; i < groups.size(); i++)
 		{
 			DataAccessGroup group = (DataAccessGroup)groups.get(i);
-			BasinElement2 outlet = group.getOutlet();
+			// the element at the point as the point computed it (the basin's own holds the run's results)
+			BasinElement2 outlet = DataCache.getSummaryCache().findComponent(analysisName, group.getName(), group.getName(), false);
 			values[i][0] = group.getName();
 			values[i][1] = outlet == null ? "" : outlet.getName();
 			double[] stats = outlet == null ? null

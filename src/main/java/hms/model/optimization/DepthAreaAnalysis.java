@@ -86,6 +86,12 @@ public class DepthAreaAnalysis extends Analysis implements DataSetListener
 	@Override
 	public void compute()
 	{
+		// the points compute in the models of the analysis's run: it is the project's run
+		if (DataCache.getModel().selectRun(runName, false) != 0)
+		{
+			computed = false;
+			return;
+		}
 		int count = children.size();
 		for (int i = 0; i < count; i++)
 		{
@@ -213,6 +219,13 @@ public class DepthAreaAnalysis extends Analysis implements DataSetListener
 		return runName;
 	}
 
+	/** The results' source is the analysis's run (its element set gives their time window). */
+	@Override
+	public String getSourceName()
+	{
+		return runName;
+	}
+
 	/** The start of the run's time window. */
 	public HecTime getStartTime()
 	{
@@ -240,10 +253,11 @@ public class DepthAreaAnalysis extends Analysis implements DataSetListener
 		return enabled;
 	}
 
+	/** The compute task's call: computes the points that need it; returns 0 once all are computed. */
 	public int setEnabled(boolean enabled)
 	{
-		this.enabled = enabled;
-		return 0;
+		compute();
+		return computed ? 0 : -1;
 	}
 
 	public boolean hasData()

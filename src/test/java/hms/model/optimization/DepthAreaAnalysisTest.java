@@ -2,6 +2,7 @@ package hms.model.optimization;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import hec.heclib.util.HecDouble;
@@ -19,6 +20,7 @@ import hms.model.basin.loss.LossMethod2;
 import hms.model.basin.loss.ScsLoss2;
 import hms.model.basin.transform.ScsTransform2;
 import hms.model.basin.transform.TransformMethod;
+import hms.model.data.DataCache;
 import hms.model.precip.FreqBasedHypPrecip;
 import hms.model.precip.StormType;
 
@@ -118,5 +120,35 @@ public class DepthAreaAnalysisTest
 		analysis.compute();
 		assertFalse(missing.isComputed());
 		assertFalse(analysis.isComputed());
+	}
+
+	@Test
+	public void theComputeTaskComputesTheAnalysisWithItsRunNotSelected() throws Exception
+	{
+		DataAccessGroup upper = analysis.getOrAddPoint("Upper");
+		// as after the project is opened again: no run is selected
+		project.clearSelectedRun();
+		assertEquals(0, new hms.tasks.UpdateOptionTask("Depth-Area 1", false).call().intValue());
+		assertTrue(upper.isComputed());
+	}
+
+	@Test
+	public void theSummaryShowsEachPointAsItComputedInTheProjectsUnits()
+	{
+		DataAccessGroup upper = analysis.getOrAddPoint("Upper");
+		analysis.compute();
+		javax.swing.JTable table = (javax.swing.JTable)((javax.swing.JScrollPane)new hms.gui.results.SummaryModel(null, analysis)
+			.getComponent(0)).getViewport().getView();
+		// the project is metric; the point's row has the peak the point computed
+		assertTrue(table.getColumnName(2), table.getColumnName(2).contains("M3/S"));
+		assertEquals(peak(upper), Double.parseDouble((String)table.getValueAt(0, 2)), 0.01);
+	}
+
+	@Test
+	public void theResultsOfAPointAreFoundInTheWindowOfItsRun()
+	{
+		analysis.getOrAddPoint("Upper");
+		analysis.compute();
+		assertNotNull(DataCache.getSummaryCache().openSeriesChecked("Depth-Area 1", "Upper", "Upper", false));
 	}
 }
