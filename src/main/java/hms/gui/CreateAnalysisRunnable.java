@@ -3,6 +3,7 @@ package hms.gui;
 import hms.Messages;
 import hms.model.ModelManager;
 import hms.model.optimization.Analysis;
+import hms.model.optimization.DepthAreaAnalysis;
 import hms.model.optimization.ElementKind;
 import hms.model.optimization.Run;
 
@@ -45,6 +46,8 @@ final class CreateAnalysisRunnable implements Runnable
 		int answer = JOptionPane.showConfirmDialog(owner, form, Messages.getMessage("CreateAnalysis_Title"), JOptionPane.OK_CANCEL_OPTION, JOptionPane.PLAIN_MESSAGE);
 		if (answer != JOptionPane.OK_OPTION || name.getText().trim().length() == 0 || runs.getSelectedItem() == null) return;
 		Analysis analysis = project.getPairedDataStore().addAnalysis(name.getText().trim(), (ElementKind) kinds.getSelectedItem());
-		if (analysis != null) analysis.setSourceName((String) runs.getSelectedItem());
+		// a depth-area analysis computes its run's storm at each point: the run is its run
+		if (analysis instanceof DepthAreaAnalysis) ((DepthAreaAnalysis) analysis).setRunName((String) runs.getSelectedItem());
+		else if (analysis != null) analysis.setSourceName((String) runs.getSelectedItem());
 	}
 }

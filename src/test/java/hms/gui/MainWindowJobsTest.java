@@ -23,7 +23,10 @@ import hms.model.data.Gage;
 import hms.model.data.HmsTimeSeries;
 import hms.model.data.SeriesCategory;
 import hms.model.optimization.ControlModel;
+import hms.model.optimization.DepthAreaAnalysis;
+import hms.model.optimization.ElementKind;
 import hms.model.optimization.ElementType;
+import hms.model.precip.FreqBasedHypPrecip;
 import hms.model.precip.PrecipitationGage;
 import hms.model.precip.StormType;
 import hms.tasks.OpenProjectTask;
@@ -297,6 +300,87 @@ public class MainWindowJobsTest
 		settle();
 		click(frame.computeNoneItem);
 		assertTrue(labels(frame.basinDialog, new ArrayList<String>()).contains(hms.Messages.getMessage("Compute_Failed")));
+	}
+
+	/** A project of one subbasin of 10 km2 under a frequency storm, and its run. */
+	private static ModelManager stormProject(String name) throws Exception
+	{
+		ModelManager project = newProject(name);
+		Subbasin2 upper = (Subbasin2) project.createBasin("Basin", "", false).addElement("Upper", ElementType.SUBBASIN);
+		upper.setArea("10");
+		InitialConstantLoss2 loss = (InitialConstantLoss2) upper.setLossRate1Method(LossMethod2.INITIAL_CONSTANT);
+		loss.setInitialLoss("5");
+		loss.setConstantLossRate("2");
+		((ClarkTransform) upper.setTransformMethod(TransformMethod.clark)).setTimeOfConcentration("2");
+		((ClarkTransform) upper.getTransform()).setStorageCoefficient("2");
+		upper.setBaseflowMethod(BaseflowMethod.NONE);
+		FreqBasedHypPrecip storm = (FreqBasedHypPrecip) project.newMet("Met", "", false).setPrecipitationMethod(StormType.frequencyBased);
+		storm.setExceedenceFrequency(new HecDouble(1.0));
+		storm.setDepths(new hec.heclib.util.HecDoubleArray(new double[] {12, 20, 28, 36, 45, 60, 75, 90}));
+		storm.setTotalDuration("1440");
+		storm.setTimeInterval("60");
+		storm.setStormSize("30");
+		ControlModel control = project.newControl("Control", "", false);
+		control.setStartTime(new HecTime("01Jan2000", "0000"));
+		control.setEndTime(new HecTime("03Jan2000", "0000"));
+		control.setInterval(60);
+		assertEquals(0, project.addRun("Run 1", "", "Basin", "Met", "Control"));
+		settle();
+		return project;
+	}
+
+	@Test
+	public void anAnalysisCreatedFromTheComputeMenuComputesTheRunChosen() throws Exception
+	{
+		ModelManager project = stormProject("Created");
+		SwingUtilities.invokeLater(new CreateAnalysisRunnable(frame));
+		// the dialog's OK, once it shows
+		AbstractButton ok = null;
+		for (int i = 0; i < 100 && ok == null; i++, Thread.sleep(100))
+			for (java.awt.Window w : java.awt.Window.getWindows())
+				if (w.isShowing() && w instanceof javax.swing.JDialog)
+					ok = find(w, "OK");
+		Thread.sleep(300);
+		click(ok);
+		DepthAreaAnalysis analysis = (DepthAreaAnalysis) project.getPairedDataStore().getAnalysis("Analysis 1", ElementKind.DEPTH_AREA, false);
+		assertEquals("Run 1", analysis.getRunName());
+	}
+
+	@Test
+	public void theResultsTabListsTheElementsOfAnAnalysisPointWithoutWarnings() throws Exception
+	{
+		ModelManager project = stormProject("Analysed");
+		DepthAreaAnalysis analysis = (DepthAreaAnalysis) project.getPairedDataStore().addAnalysis("Analysis 1", ElementKind.DEPTH_AREA);
+		analysis.setRunName("Run 1");
+		analysis.getOrAddPoint("Upper");
+		assertEquals(0, new hms.tasks.UpdateOptionTask("Analysis 1", false).call().intValue());
+		settle();
+		javax.swing.JTree tree = frame.getBasinTree().getTree(2);
+		final javax.swing.tree.TreeNode node = (javax.swing.tree.TreeNode) tree.getModel().getRoot();
+		// the analyses folder, its depth-area folder and the analysis, clicked
+		final javax.swing.tree.TreeNode selected = node.getChildAt(node.getChildCount() - 1).getChildAt(0).getChildAt(0);
+		final javax.swing.JTree t = tree;
+		SwingUtilities.invokeAndWait(new Runnable() {
+			public void run()
+			{
+				t.setSelectionPath(new javax.swing.tree.TreePath(((javax.swing.tree.DefaultMutableTreeNode) selected).getPath()));
+			}
+		});
+		settle();
+		// the summary, then the point and the element at it, whose results were looked up
+		assertEquals("Upper", selected.getChildAt(1).getChildAt(0).toString());
+		assertTrue(ErrorProcessor.messageList().toString(), ErrorProcessor.messageList().toString().indexOf("WARNING") < 0);
+	}
+
+	private static AbstractButton find(java.awt.Container c, String text)
+	{
+		for (java.awt.Component child : c.getComponents()) {
+			if (child instanceof AbstractButton && text.equals(((AbstractButton) child).getText()))
+				return (AbstractButton) child;
+			if (child instanceof java.awt.Container && find((java.awt.Container) child, text) != null)
+				return find((java.awt.Container) child, text);
+		}
+		return null;
 	}
 
 	private static ArrayList<String> labels(java.awt.Container c, ArrayList<String> found)

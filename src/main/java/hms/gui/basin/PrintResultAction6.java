@@ -30,6 +30,8 @@ public class PrintResultAction6 extends BaseDataPanel {
 		table.configureColumns();
 		table.setColumnEditable(false, 0);
 		table.setColumnEditable(isEditable(), 1);
+		// the table fills its view, so a right click below the rows offers to append a point
+		table.setFillsViewportHeight(true);
 		setLayout(new BorderLayout());
 		add(new JScrollPane(table), BorderLayout.CENTER);
 		showValues();

@@ -2513,7 +2513,7 @@ public class ModelTreePane extends JSplitPane
 
         //  Load the series from the cache to see if it is valid
         DataSource series =
-            DataCache.getSummaryCache().openSeriesChecked(context.getBasinName(),
+            DataCache.getSummaryCache().openSeriesChecked(context.getName(),
             group.getName(), element.getName(), true);
         // Existence check only: the series is released as soon as it is found, and the result
         // decides the element node's loaded flag.
@@ -2576,7 +2576,7 @@ public class ModelTreePane extends JSplitPane
 
     //  Check for results
     DataSource series =
-        DataCache.getSummaryCache().openSeriesChecked(context.getBasinName(), basin,
+        DataCache.getSummaryCache().openSeriesChecked(context.getName(), basin,
         elementName, true);
     if (series != null) {
       //  Insert a graph node

@@ -151,4 +151,22 @@ public class DepthAreaAnalysisTest
 		analysis.compute();
 		assertNotNull(DataCache.getSummaryCache().openSeriesChecked("Depth-Area 1", "Upper", "Upper", false));
 	}
+
+	@Test
+	public void aRightClickBelowThePointsFallsOnTheirTable()
+	{
+		hms.gui.basin.PrintResultAction6 points = new hms.gui.basin.PrintResultAction6(analysis, project);
+		points.setSize(300, 300);
+		layOut(points);
+		// the table's menu, which appends a point, shows for a click on the table
+		assertTrue(javax.swing.SwingUtilities.getDeepestComponentAt(points, 150, 250) instanceof javax.swing.JTable);
+	}
+
+	private static void layOut(java.awt.Container c)
+	{
+		c.doLayout();
+		for (java.awt.Component child : c.getComponents())
+			if (child instanceof java.awt.Container)
+				layOut((java.awt.Container)child);
+	}
 }
