@@ -135,6 +135,18 @@ public class ProjectFileTest
 		assertTrue(!new File(project.getTitle()).exists());
 	}
 
+	/** Its empty run and trial files and its maps folder go too, and with them its folder. */
+	@Test
+	public void aDeletedProjectLeavesNoFolder() throws Exception
+	{
+		ProjectManager manager = new ProjectManager(false);
+		File dir = new File(folder.getRoot(), "Doomed");
+		manager.createProject("Doomed", dir.getPath(), "").getDataFiles();
+		assertEquals(0, manager.project().runAll());
+		manager.deleteProject(true, true);
+		assertTrue(java.util.Arrays.toString(dir.list()), !dir.exists());
+	}
+
 	/** As File > Rename does. */
 	@Test
 	public void aRenamedProjectKeepsItsGages() throws Exception

@@ -78,7 +78,6 @@ public class ModelSettings
 	public static String getDataDirectory() { return projectDirectory; }
 	public static String getDataPath() { return projectDirectory; }
 	public static String getRunDirectory() { return projectDirectory; }
-	public static String getRunFilePath() { return projectDirectory; }
 	/** The project's data file, where runs write their results. */
 	public static String getDssFileName() { return hec.heclib.dss.HecDataManager.defaultDSSFileName(); }
 	/** Files under this prefix are written by file name alone. */
@@ -86,11 +85,12 @@ public class ModelSettings
 
 	public static void setOptimizerDirectory(String dir) { optimizerDirectory = dir; }
 	public static String optimizerDirectory() { return optimizerDirectory; }
-	public static String getTimeSeriesFilePath() { return optimizerDirectory; }
+	public static String getRunFilePath() { return optimizerDirectory; }
 	public static void setBasinStatesDirectory(String dir) { basinStatesDirectory = dir; }
 	public static String basinStatesDirectory() { return basinStatesDirectory; }
 	public static String getStateFilePath() { return basinStatesDirectory; }
 	public static void setMapsDirectory(String dir) { mapsDirectory = dir; }
+	public static String getTimeSeriesFilePath() { return mapsDirectory; }
 
 	/** The model being configured names the F part of the records it writes. */
 	public static void setCurrentBasin(String name) { currentName = name; }

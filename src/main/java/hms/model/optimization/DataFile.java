@@ -495,6 +495,7 @@ public class DataFile
 				left++;
 			}
 		}
+		new File(getFileName()).delete();
 		return left;
 	}
 

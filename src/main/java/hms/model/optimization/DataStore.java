@@ -103,11 +103,17 @@ public class DataStore
 		changed = false;
 	}
 
-	/** Writes every run to path; returns 0, or -1 when it can't be written. */
+	/** Writes every run to path (a project without runs has no run file); returns 0, or -1 when it can't be written. */
 	public int executeRun(String path, boolean onlyChanged)
 	{
 		if (onlyChanged && !isModified())
 		{
+			return 0;
+		}
+		if (runs.isEmpty())
+		{
+			new File(path).delete();
+			changed = false;
 			return 0;
 		}
 		try
