@@ -112,6 +112,38 @@ public class ProjectTreeTest
 		}
 	}
 
+	@Test
+	public void aBasinModelOpensUnaskedWhenNoneIsOpen() throws Exception
+	{
+		Assume.assumeFalse(GraphicsEnvironment.isHeadless());
+		ProjectManager manager = new ProjectManager(false);
+		ModelManager project = manager.createProject("Unasked", folder.getRoot().getPath(), "");
+		project.createBasin("Basin 1", "", false);
+		project.closeBasin(false, true);
+		MainFrame[] frame = new MainFrame[1];
+		SwingUtilities.invokeAndWait(() -> {
+			frame[0] = new MainFrame(manager);
+			frame[0].showWindowLater();
+		});
+		Object[] opened = new Object[1];
+		// as selecting the basin model's node does
+		SwingUtilities.invokeLater(() -> opened[0] = frame[0].getBasinTree().loadReachBasin("Basin 1"));
+		try
+		{
+			for (int i = 0; i < 50 && opened[0] == null; i++)
+				Thread.sleep(100);
+			// a prompt shown instead is closed, which declines the change
+			for (java.awt.Window w : java.awt.Window.getWindows())
+				if (w instanceof javax.swing.JDialog && w.isShowing())
+					w.dispose();
+			assertNotNull(opened[0]);
+		}
+		finally
+		{
+			SwingUtilities.invokeAndWait(() -> frame[0].dispose());
+		}
+	}
+
 	/** The text field in the row of the label that starts with the caption. */
 	private static javax.swing.JTextField field(java.awt.Container panel, String caption)
 	{
