@@ -43,6 +43,11 @@ public class BasinDialog extends ComponentEditor {
 	}
 
 	@Override
+	protected String newName() {
+		return getGrids().nextName(getDataType());
+	}
+
+	@Override
 	protected boolean create(String name, String description) {
 		return getGrids().addGrid(name, description, getDataType()) != null;
 	}

@@ -165,11 +165,7 @@ public class DataCatalog extends RecordManager
 	/** The first unused default name, "Table 1" onward, for the type. */
 	public String nextName(PairedDataType type)
 	{
-		for (int i = 1; i < 999; i++) {
-			String name = "Table " + i;
-			if (getTable(name, type) == null) return name;
-		}
-		return "";
+		return nextName("Table ", type);
 	}
 
 	public String nextPairedDataName(PairedDataType type) { return nextName(type); }

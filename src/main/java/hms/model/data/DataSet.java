@@ -69,6 +69,9 @@ public class DataSet extends RecordManager
 		}
 	}
 
+	/** The first unused default name, "Grid 1" onward, for the type. */
+	public String nextName(ParameterType2 type) { return nextName("Grid ", type); }
+
 	/** Adds a new record; null when the name is taken or the project cannot be edited. */
 	public synchronized DataItem addGrid(String name, String description, ParameterType2 type)
 	{

@@ -95,6 +95,15 @@ public abstract class RecordManager extends hms.model.BaseModel
 		return null;
 	}
 
+	/** The first unused default name, prefix and 1 onward, for the type. */
+	protected String nextName(String prefix, Object type)
+	{
+		for (int i = 1; i < 999; i++) {
+			if (find(prefix + i, type) == null) return prefix + i;
+		}
+		return "";
+	}
+
 	public synchronized int getCount()
 	{
 		int count = 0;

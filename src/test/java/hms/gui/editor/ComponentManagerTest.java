@@ -71,4 +71,14 @@ public class ComponentManagerTest
 		assertEquals(1, manager.listModel.size());
 		assertEquals("", DataCache.getTimeSeriesManager().findGage("Outlet", SeriesCategory.FLOW).getDescription());
 	}
+
+	/** The grid data manager's New offers the first free name, as the other managers do. */
+	@Test
+	public void aNewGridIsOfferedAFreeName() throws Exception
+	{
+		BasinDialog grids = new BasinDialog(DataCache.getModel());
+		assertEquals("Grid 1", grids.newName());
+		assertTrue(grids.create("Grid 1", ""));
+		assertEquals("Grid 2", grids.newName());
+	}
 }
