@@ -147,6 +147,13 @@ public class ResourceBundlesTest
 		assertEquals("codes without text: " + missing, 0, missing.size());
 	}
 
+	/** The reservoir editor asks it on leaving any method, the outflow curve as well as the structures. */
+	@Test
+	public void theReservoirsMethodChangePromptNamesNoOneMethod()
+	{
+		assertTrue(!Messages.getMessage("ElementReservoir_ChangeRoutingMethods").contains("structures"));
+	}
+
 	@Test
 	public void theMenuTextsMainFrameDispatchesOnAreDistinct()
 	{
