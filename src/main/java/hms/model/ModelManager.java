@@ -2121,16 +2121,16 @@ public class ModelManager extends BaseModel implements Comparable {
 			double y = dy + current.getLocation().getCanvasY();
 			double x2;
 			double y2;
-			//			-3.4028234663852886E38 marks an unset second point
-			if ((current.getLocation().getFromCanvasX() != -3.4028234663852886E38) && (current.getLocation().getFromCanvasY() != -3.4028234663852886E38))
+			//			0, 0 marks an unset second point, as the canvas element writes it
+			if ((current.getLocation().getFromCanvasX() != 0.0) || (current.getLocation().getFromCanvasY() != 0.0))
 			{
 				x2 = dx + current.getLocation().getFromCanvasX();
 				y2 = dy + current.getLocation().getFromCanvasY();
 			}
 			else
 			{
-				x2 = -3.4028234663852886E38;
-				y2 = -3.4028234663852886E38;
+				x2 = 0.0;
+				y2 = 0.0;
 			}
 			BasinElement2 newElement = basin.addElementCopy(current, x, y, x2, y2);
 			oldMap.put(current.getName(), newElement.getName());

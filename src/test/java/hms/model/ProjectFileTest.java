@@ -191,6 +191,30 @@ public class ProjectFileTest
 		assertTrue(text, !text.contains("Infinity"));
 	}
 
+	/** As the map's Copy Element and Paste Elements do. */
+	@Test
+	public void aReachIsCopiedAndPasted() throws Exception
+	{
+		ModelManager project = new ProjectManager(false).createProject("Pasted", folder.getRoot().getPath(), "");
+		hms.model.basin.BasinModel basin = project.createBasin("Basin", "", false);
+		basin.addElement("Reach-1", hms.model.optimization.ElementType.REACH);
+		assertEquals(0, project.loadElements(java.util.Arrays.asList(basin.getElement("Reach-1"))));
+		assertEquals("Reach-2", project.arrangeElements(100, 100).get("Reach-1"));
+	}
+
+	/** A pasted element without a second point (all but reaches) gets none. */
+	@Test
+	public void aPastedSubbasinGetsNoSecondPoint() throws Exception
+	{
+		ModelManager project = new ProjectManager(false).createProject("Pasted", folder.getRoot().getPath(), "");
+		hms.model.basin.BasinModel basin = project.createBasin("Basin", "", false);
+		basin.addElement("Upper", hms.model.optimization.ElementType.SUBBASIN);
+		assertEquals(0, project.loadElements(java.util.Arrays.asList(basin.getElement("Upper"))));
+		String name = (String) project.arrangeElements(100, 100).get("Upper");
+		assertEquals(0.0, basin.getElement(name).getLocation().getFromCanvasX(), 0.0);
+		assertEquals(0.0, basin.getElement(name).getLocation().getFromCanvasY(), 0.0);
+	}
+
 	@Test
 	public void listenersHearOfAMeteorologicModelDeletedOnly() throws Exception
 	{

@@ -21,8 +21,6 @@ public class ElementType
 	public static final ElementType SOURCE = new ElementType("Source");
 	public static final ElementType SINK = new ElementType("Sink");
 	public static final ElementType DIVERSION = new ElementType("Diversion");
-	public static final ElementType ROUTING_REACH = new ElementType("Routing Reach");
-	public static final ElementType SEDIMENT_REACH = new ElementType("Sediment Reach");
 	public static final ElementType GAGED_FLOW = new ElementType("Gaged Flow");
 	public static final ElementType GAGE = new ElementType("Gage");
 	public static final ElementType ALT_SUBBASIN = new ElementType("Alternate Subbasin");
@@ -51,6 +49,9 @@ public class ElementType
 	public static final ElementType TIME_SERIES = REACH;
 	/** Other names of the same kinds. */
 	public static final ElementType subbasin = SUBBASIN;
+	/** The kinds of the reservoir (RoutingReach) and reach (SedimentReach) elements. */
+	public static final ElementType ROUTING_REACH = RESERVOIR;
+	public static final ElementType SEDIMENT_REACH = REACH;
 	/** The subbasins, as the run compute and the met model name them. */
 	public static final ElementType BASIN = SUBBASIN;
 	public static final ElementType diversion = DIVERSION;
