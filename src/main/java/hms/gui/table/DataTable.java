@@ -116,13 +116,18 @@ public class DataTable extends JTable implements ActionListener {
     return editing;
   }
 
-  /** Starts editing the first editable cell of a row once the events in the queue are done. */
+  /**
+   * Starts editing the first editable cell of a row once the events in the queue are done; the
+   * cell is chosen then, after the updates queued before it have made cells read-only.
+   */
   public void focusRow(int row) {
-    for (int col = 0; col < getColumnCount(); col++)
-      if (isCellEditable(row, col)) {
-        SwingUtilities.invokeLater(new EditCellRunnable(this, row, col, getCellEditor(row, col)));
-        return;
-      }
+    SwingUtilities.invokeLater(() -> {
+      for (int col = 0; col < getColumnCount(); col++)
+        if (isCellEditable(row, col)) {
+          new EditCellRunnable(this, row, col, getCellEditor(row, col)).run();
+          return;
+        }
+    });
   }
 
   public boolean isModified() {

@@ -190,6 +190,37 @@ public class ProjectTreeTest
 		}
 	}
 
+	/** Its first value is kept, so editing starts in the first cell that can be edited. */
+	@Test
+	public void aFlowGagesTimeWindowStartsEditingItsFirstValue() throws Exception
+	{
+		Assume.assumeFalse(GraphicsEnvironment.isHeadless());
+		ProjectManager manager = new ProjectManager(false);
+		manager.createProject("Flows", folder.getRoot().getPath(), "");
+		DataCache.getTimeSeriesManager().addGage("Gage 1", "", SeriesCategory.FLOW);
+		MainFrame[] frame = new MainFrame[1];
+		SwingUtilities.invokeAndWait(() -> {
+			frame[0] = new MainFrame(manager);
+			frame[0].showWindowLater();
+		});
+		SwingUtilities.invokeAndWait(() -> {});
+		try
+		{
+			ModelTreePane pane = frame[0].getBasinTree();
+			ProjectTreeNode root = (ProjectTreeNode)pane.basinTree.getModel().getRoot();
+			ProjectTreeNode node = child(child(child(root, Messages.getMessage("PE1_TS")), Messages.getMessage("PE1_Discharge")), "Gage 1");
+			SwingUtilities.invokeAndWait(() -> pane.handleModelNode((ProjectTreeNode)node.getFirstChild()));
+			SwingUtilities.invokeAndWait(() -> {});
+			SwingUtilities.invokeAndWait(() -> {});
+			javax.swing.JTable table = (javax.swing.JTable)((javax.swing.JScrollPane)pane.dataSetModel.getComponent(0)).getViewport().getView();
+			assertEquals(1, table.getEditingColumn());
+		}
+		finally
+		{
+			SwingUtilities.invokeAndWait(() -> frame[0].dispose());
+		}
+	}
+
 	@Test
 	public void aGridAddedInTheGridDataManagerShowsInTheTree() throws Exception
 	{
