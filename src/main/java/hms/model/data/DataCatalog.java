@@ -103,8 +103,26 @@ public class DataCatalog extends RecordManager
 		PairedDataTable table = newTable(name, type);
 		table.setDescription(description);
 		table.setFileName(projectDssFile());
+		String[] units = NEW_UNITS.get(type);
+		if (units != null) {
+			// in the project's unit system, from which the computes read the table's
+			int metric = model != null && model.getContext().getUnitSystem() == 2 ? 2 : 0;
+			table.setUnits(units[metric], units[metric + 1], false);
+		}
 		insert(table);
 		return table;
+	}
+
+	/** The x and y units a new table of a type starts with, English then metric. */
+	private static final java.util.Map<PairedDataType, String[]> NEW_UNITS = new HashMap<>();
+	static {
+		NEW_UNITS.put(PairedDataType.ELEVATION_STORAGE, new String[] { "FT", "AC-FT", "M", "1000 M3" });
+		NEW_UNITS.put(PairedDataType.ELEVATION_AREA, new String[] { "FT", "ACRE", "M", "1000 M2" });
+		NEW_UNITS.put(PairedDataType.STAGE_FLOW, new String[] { "FT", "CFS", "M", "M3/S" });
+		NEW_UNITS.put(PairedDataType.STORAGE_OUTFLOW, new String[] { "AC-FT", "CFS", "1000 M3", "M3/S" });
+		NEW_UNITS.put(PairedDataType.INFLOW_DIVERSION, new String[] { "CFS", "CFS", "M3/S", "M3/S" });
+		NEW_UNITS.put(PairedDataType.DISTANCE_ELEVATION, new String[] { "FT", "FT", "M", "M" });
+		NEW_UNITS.put(PairedDataType.UNIT_HYDROGRAPH, new String[] { "MIN", "CFS", "MIN", "M3/S" });
 	}
 
 	public PairedDataTable createPairedDataTable(String name, PairedDataType type) { return addPairedData(name, "", type); }

@@ -29,4 +29,14 @@ public class DataCatalogTest
 		catalog.addPairedData("Curve 3", "", PairedDataType.STORAGE_OUTFLOW);
 		assertEquals(3, events.size());
 	}
+
+	/** As the Paired Data Manager's New makes it: the reservoir's compute reads its unit system from its units. */
+	@Test
+	public void aNewTableHasTheUnitsOfItsType()
+	{
+		PairedDataTable table = new DataCatalog(null, "", new HashMap()).addPairedData("Curve 1", "", PairedDataType.STORAGE_OUTFLOW);
+		assertEquals("AC-FT", table.getXUnits());
+		assertEquals("CFS", table.getUnits());
+		assertEquals(1, table.localUnitSystem());
+	}
 }
