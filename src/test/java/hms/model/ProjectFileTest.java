@@ -202,6 +202,17 @@ public class ProjectFileTest
 		assertEquals("Reach-2", project.arrangeElements(100, 100).get("Reach-1"));
 	}
 
+	/** As renaming it, or pasting a copy beside it, does. */
+	@Test
+	public void aReservoirTakesItsNewName() throws Exception
+	{
+		ModelManager project = new ProjectManager(false).createProject("Renamed", folder.getRoot().getPath(), "");
+		hms.model.basin.BasinModel basin = project.createBasin("Basin", "", false);
+		basin.addElement("Reservoir-1", hms.model.optimization.ElementType.RESERVOIR);
+		basin.renameElement("Reservoir-1", "Dam");
+		assertEquals("Dam", basin.getElements(hms.model.optimization.ElementType.ALL).get(0).toString());
+	}
+
 	/** A pasted element without a second point (all but reaches) gets none. */
 	@Test
 	public void aPastedSubbasinGetsNoSecondPoint() throws Exception

@@ -100,6 +100,7 @@ public class RoutingReach extends SedimentMethodListener {
 
    @Override
    public void setName(String newName) {
+      super.setName(newName);
       if (this.component != null) {
          this.component.onObservedNameChanged(newName);
       }
