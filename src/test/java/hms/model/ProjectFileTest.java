@@ -138,6 +138,18 @@ public class ProjectFileTest
 		assertTrue(!new File(project.getTitle()).exists());
 	}
 
+	/** Its empty run and trial files and its maps folder go too, and with them its folder. */
+	@Test
+	public void aDeletedProjectLeavesNoFolder() throws Exception
+	{
+		ProjectManager manager = new ProjectManager(false);
+		File dir = new File(folder.getRoot(), "Doomed");
+		manager.createProject("Doomed", dir.getPath(), "").getDataFiles();
+		assertEquals(0, manager.project().runAll());
+		manager.deleteProject(true, true);
+		assertTrue(java.util.Arrays.toString(dir.list()), !dir.exists());
+	}
+
 	/** As File > Rename does. */
 	@Test
 	public void aRenamedProjectKeepsItsGages() throws Exception
@@ -180,6 +192,41 @@ public class ProjectFileTest
 		assertTrue(text, text.contains("Downstream: Outlet"));
 		// the map's views are written as the elements' extent, not as unset sides
 		assertTrue(text, !text.contains("Infinity"));
+	}
+
+	/** As the map's Copy Element and Paste Elements do. */
+	@Test
+	public void aReachIsCopiedAndPasted() throws Exception
+	{
+		ModelManager project = new ProjectManager(false).createProject("Pasted", folder.getRoot().getPath(), "");
+		hms.model.basin.BasinModel basin = project.createBasin("Basin", "", false);
+		basin.addElement("Reach-1", hms.model.optimization.ElementType.REACH);
+		assertEquals(0, project.loadElements(java.util.Arrays.asList(basin.getElement("Reach-1"))));
+		assertEquals("Reach-2", project.arrangeElements(100, 100).get("Reach-1"));
+	}
+
+	/** As renaming it, or pasting a copy beside it, does. */
+	@Test
+	public void aReservoirTakesItsNewName() throws Exception
+	{
+		ModelManager project = new ProjectManager(false).createProject("Renamed", folder.getRoot().getPath(), "");
+		hms.model.basin.BasinModel basin = project.createBasin("Basin", "", false);
+		basin.addElement("Reservoir-1", hms.model.optimization.ElementType.RESERVOIR);
+		basin.renameElement("Reservoir-1", "Dam");
+		assertEquals("Dam", basin.getElements(hms.model.optimization.ElementType.ALL).get(0).toString());
+	}
+
+	/** A pasted element without a second point (all but reaches) gets none. */
+	@Test
+	public void aPastedSubbasinGetsNoSecondPoint() throws Exception
+	{
+		ModelManager project = new ProjectManager(false).createProject("Pasted", folder.getRoot().getPath(), "");
+		hms.model.basin.BasinModel basin = project.createBasin("Basin", "", false);
+		basin.addElement("Upper", hms.model.optimization.ElementType.SUBBASIN);
+		assertEquals(0, project.loadElements(java.util.Arrays.asList(basin.getElement("Upper"))));
+		String name = (String) project.arrangeElements(100, 100).get("Upper");
+		assertEquals(0.0, basin.getElement(name).getLocation().getFromCanvasX(), 0.0);
+		assertEquals(0.0, basin.getElement(name).getLocation().getFromCanvasY(), 0.0);
 	}
 
 	@Test

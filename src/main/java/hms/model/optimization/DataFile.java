@@ -496,6 +496,7 @@ public class DataFile
 				left++;
 			}
 		}
+		new File(getFileName()).delete();
 		return left;
 	}
 

@@ -112,6 +112,38 @@ public class ProjectTreeTest
 		}
 	}
 
+	@Test
+	public void aBasinModelOpensUnaskedWhenNoneIsOpen() throws Exception
+	{
+		Assume.assumeFalse(GraphicsEnvironment.isHeadless());
+		ProjectManager manager = new ProjectManager(false);
+		ModelManager project = manager.createProject("Unasked", folder.getRoot().getPath(), "");
+		project.createBasin("Basin 1", "", false);
+		project.closeBasin(false, true);
+		MainFrame[] frame = new MainFrame[1];
+		SwingUtilities.invokeAndWait(() -> {
+			frame[0] = new MainFrame(manager);
+			frame[0].showWindowLater();
+		});
+		Object[] opened = new Object[1];
+		// as selecting the basin model's node does
+		SwingUtilities.invokeLater(() -> opened[0] = frame[0].getBasinTree().loadReachBasin("Basin 1"));
+		try
+		{
+			for (int i = 0; i < 50 && opened[0] == null; i++)
+				Thread.sleep(100);
+			// a prompt shown instead is closed, which declines the change
+			for (java.awt.Window w : java.awt.Window.getWindows())
+				if (w instanceof javax.swing.JDialog && w.isShowing())
+					w.dispose();
+			assertNotNull(opened[0]);
+		}
+		finally
+		{
+			SwingUtilities.invokeAndWait(() -> frame[0].dispose());
+		}
+	}
+
 	/** The text field in the row of the label that starts with the caption. */
 	private static javax.swing.JTextField field(java.awt.Container panel, String caption)
 	{
@@ -151,6 +183,37 @@ public class ProjectTreeTest
 			// the window of a gage without values lists its times, to be filled in
 			javax.swing.JTable table = (javax.swing.JTable)((javax.swing.JScrollPane)pane.dataSetModel.getComponent(0)).getViewport().getView();
 			assertEquals(97, table.getRowCount());
+		}
+		finally
+		{
+			SwingUtilities.invokeAndWait(() -> frame[0].dispose());
+		}
+	}
+
+	/** Its first value is kept, so editing starts in the first cell that can be edited. */
+	@Test
+	public void aFlowGagesTimeWindowStartsEditingItsFirstValue() throws Exception
+	{
+		Assume.assumeFalse(GraphicsEnvironment.isHeadless());
+		ProjectManager manager = new ProjectManager(false);
+		manager.createProject("Flows", folder.getRoot().getPath(), "");
+		DataCache.getTimeSeriesManager().addGage("Gage 1", "", SeriesCategory.FLOW);
+		MainFrame[] frame = new MainFrame[1];
+		SwingUtilities.invokeAndWait(() -> {
+			frame[0] = new MainFrame(manager);
+			frame[0].showWindowLater();
+		});
+		SwingUtilities.invokeAndWait(() -> {});
+		try
+		{
+			ModelTreePane pane = frame[0].getBasinTree();
+			ProjectTreeNode root = (ProjectTreeNode)pane.basinTree.getModel().getRoot();
+			ProjectTreeNode node = child(child(child(root, Messages.getMessage("PE1_TS")), Messages.getMessage("PE1_Discharge")), "Gage 1");
+			SwingUtilities.invokeAndWait(() -> pane.handleModelNode((ProjectTreeNode)node.getFirstChild()));
+			SwingUtilities.invokeAndWait(() -> {});
+			SwingUtilities.invokeAndWait(() -> {});
+			javax.swing.JTable table = (javax.swing.JTable)((javax.swing.JScrollPane)pane.dataSetModel.getComponent(0)).getViewport().getView();
+			assertEquals(1, table.getEditingColumn());
 		}
 		finally
 		{
