@@ -264,7 +264,11 @@ public class ElementResultWindowsTest
 	@Test
 	public void theGraphsTimeLabelsHaveRoomPastBothEndsOfThePlot() throws Exception
 	{
-		G2dPanel graph = graph(open("Source-A", "graphItem"));
+		JInternalFrame opened = open("Source-A", "graphItem");
+		// the graph is put into its window by a task of its own, as a user sees it appear
+		G2dPanel graph = null;
+		for (int i = 0; i < 100 && (graph = graph(opened)) == null; i++)
+			settle();
 		Rectangle plot = graph.getViewports()[0].getBounds();
 		Rectangle tics = graph.getAxisTics(0).getBounds();
 		assertTrue(tics + " " + plot, tics.x < plot.x && tics.x + tics.width > plot.x + plot.width);
