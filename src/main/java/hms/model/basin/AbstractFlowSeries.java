@@ -72,7 +72,7 @@ public abstract class AbstractFlowSeries extends BasinElement2
         super.setFPart(FPart);
 
         timeSeries.setBPart(name);
-        timeSeries.setCPart(ModelSettings.getFlowCPart());
+        timeSeries.setCPart(ModelSettings.getCombinedInflowName());
         timeSeries.setFPart(FPart);
 
         if(isSedimentEnabled())

@@ -1014,10 +1014,11 @@ public abstract class ReservoirRouteBase {
 
    /**
     * True when the basin is out of date, or when any referenced gage or table is newer than time.
-    * The checks stop at the first true.
+    * The checks stop at the first true. The element's own dirty flag, which this check decides on
+    * after a compute, does not count.
     */
    public boolean isBeforeDataStart(HecTime time, String runName) {
-      boolean result = this.basin.hasMissingData(runName);
+      boolean result = !this.basin.isInactive() && this.basin.hasMissingData(runName);
       if (result) {
          return result;
       } else {

@@ -16,6 +16,7 @@ import hms.model.basin.reach.ReachRouting;
 import hms.model.basin.reach.ChannelShape;
 import hms.model.basin.reach.TrapezoidalReach;
 import hms.model.ProjectManager;
+import hms.model.data.DataDescriptor;
 import hms.model.data.HmsTimeSeries;
 import hms.model.optimization.ElementType;
 import hms.model.optimization.ProjectSettings;
@@ -124,6 +125,20 @@ public class BasinRoutingTest
 		// three hours of lag: the first flow fills the table, then every inflow comes out 3 steps later
 		for (int i = 3; i < STEPS; i++) assertEquals(in[i - 3], out[i], 1e-9);
 		assertEquals(10.0, out[0], 1e-9);
+	}
+
+	@Test
+	public void theResultsKeepTheReachInflowApartFromItsOutflow()
+	{
+		SedimentReach reach = reach(RouteType.LAG);
+		((LagRoute) reach.getRoutingMethod()).setLag("180");
+		double[] in = hydrograph();
+		route(reach, in);
+		HmsTimeSeries inflow = reach.findSeries(DataDescriptor.fromCode(5));
+		doubleArrayContainer back = new doubleArrayContainer();
+		inflow.reset();
+		assertEquals(STEPS, inflow.read(back));
+		for (int i = 0; i < STEPS; i++) assertEquals(in[i], back.array[i], 1e-9);
 	}
 
 	@Test

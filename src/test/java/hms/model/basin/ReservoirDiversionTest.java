@@ -169,6 +169,19 @@ public class ReservoirDiversionTest
 		assertTrue(stops >= 2);
 	}
 
+	@Test
+	public void aComputedReservoirKeepsItsResultsWhenTheRunIsOpened()
+	{
+		RoutingReach reach = (RoutingReach) reservoir(1.0e6, "105").basin;
+		// a compute leaves every element marked dirty; opening the run marks up to date those whose data hold
+		basin.setElementsDisabled(false);
+		HecTime computed = new HecTime();
+		computed.setCurrent();
+		computed.addMinutes(1);
+		basin.updateDisabledFlags(computed, "RUN:TEST");
+		assertTrue(!reach.isInactive());
+	}
+
 	private DiversionElement2 diversion()
 	{
 		GagedFlowElement source = (GagedFlowElement) basin.addElement("Source-1", ElementType.SOURCE);
