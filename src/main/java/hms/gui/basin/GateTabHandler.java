@@ -97,6 +97,11 @@ public class GateTabHandler extends BaseDataPanel {
 		add(depthScroll, BorderLayout.CENTER);
 		showStorm();
 		stormListener = new FlowGageListener(this, this, storm);
+		// a duration chosen gives the depth table its rows at once
+		durationBox.addItemListener(e -> {
+			if (e.getStateChange() == java.awt.event.ItemEvent.SELECTED)
+				apply();
+		});
 	}
 
 	/**

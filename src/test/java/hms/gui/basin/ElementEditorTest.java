@@ -172,4 +172,17 @@ public class ElementEditorTest
 		assertEquals(1, shown[0]);
 		editor.dispose();
 	}
+
+	@Test
+	public void frequencyStormDepthTableFollowsTheDurationChosen() throws Exception
+	{
+		hms.model.precip.BasinModel met = project.newMet("Met", "", true);
+		met.setPrecipitationMethod(hms.model.precip.StormType.frequencyBased);
+		final GateTabHandler editor = new GateTabHandler(met);
+		SwingUtilities.invokeAndWait(() -> editor.durationBox.setSelectedItem(GateTabHandler.spanLabel(1440)));
+		SwingUtilities.invokeAndWait(() -> { });
+		// one depth for each standard duration up to the storm's: 5 and 15 minutes, 1, 2, 3, 6 and 12 hours, 1 day
+		assertEquals(8, editor.depthTable.getRowCount());
+		editor.dispose();
+	}
 }
