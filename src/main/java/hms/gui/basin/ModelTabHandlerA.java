@@ -6,6 +6,7 @@ import hms.Messages;
 import hms.model.precip.BasinModel;
 import hms.model.precip.CompositeSubbasin;
 import hms.model.precip.GageWeight;
+import hms.model.precip.ItemOutputSink;
 
 /**
  * The gage weights tab of a subbasin under gage weights: the depth and the time weight of each
@@ -15,6 +16,7 @@ public class ModelTabHandlerA extends MetTablePanel {
 	protected String nodeName;
 	protected CompositeSubbasin element;
 	private ModelObserver modelObserver;
+	private ItemOutputSink linkListener;
 
 	public ModelTabHandlerA(BasinModel model, String nodeName) {
 		super(model);
@@ -23,6 +25,13 @@ public class ModelTabHandlerA extends MetTablePanel {
 		element = (CompositeSubbasin) model.getSubbasin(nodeName).getPrecipElement();
 		buildLayout();
 		modelObserver = new ModelObserver(this, model);
+		// a gage chosen or let go in the selection tab gives or takes its row here
+		linkListener = new ItemOutputSink(element) {
+			@Override
+			public void onItemChanged(GageWeight link, boolean added) {
+				refresh();
+			}
+		};
 	}
 
 	@Override
@@ -57,6 +66,10 @@ public class ModelTabHandlerA extends MetTablePanel {
 		if (modelObserver != null) {
 			modelObserver.detach();
 			modelObserver = null;
+		}
+		if (linkListener != null) {
+			linkListener.detach();
+			linkListener = null;
 		}
 		super.dispose();
 	}

@@ -185,4 +185,24 @@ public class ElementEditorTest
 		assertEquals(8, editor.depthTable.getRowCount());
 		editor.dispose();
 	}
+
+	@Test
+	public void gageWeightsTabListsTheGagesChosenInTheSelectionTab() throws Exception
+	{
+		hms.model.data.DataCache.getTimeSeriesManager().addGage("G1", "", hms.model.data.SeriesCategory.PRECIPITATION);
+		hms.model.precip.BasinModel met = project.newMet("Met", "", true);
+		met.setPrecipitationMethod(hms.model.precip.StormType.weightedGages);
+		met.addSubbasin("Sub-1");
+		final DataTarget selection = new DataTarget(met, "Sub-1");
+		final ModelTabHandlerA weights = new ModelTabHandlerA(met, "Sub-1");
+		SwingUtilities.invokeAndWait(() -> {
+			selection.table.setValueAt(Messages.getMessage("Gages_Yes"), 0, 1);
+			selection.apply();
+		});
+		SwingUtilities.invokeAndWait(() -> { });
+		assertEquals(1, weights.table.getRowCount());
+		assertEquals("G1", weights.table.getValueAt(0, 0));
+		selection.dispose();
+		weights.dispose();
+	}
 }
