@@ -154,9 +154,9 @@ public class MonthlyEtPanel
     table.setColumnAlignment(11, 1);
     table.setColumnAlignment(11, 2);
     // configureTable must run after the table exists. It makes the month column read-only and
-    // keeps the row count fixed at 12.
+    // keeps the row count fixed at 12. The rows stay in calendar order, the order applyChanges
+    // stores them in.
     configureTable();
-    table.setSortColumn(0);
     table.setRowHeight(20);
 
     // The month and rate columns have a minimum width of 40, a maximum of 400 and a preferred

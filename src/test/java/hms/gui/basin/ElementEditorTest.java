@@ -205,4 +205,20 @@ public class ElementEditorTest
 		selection.dispose();
 		weights.dispose();
 	}
+
+	@Test
+	public void monthlyEvapotranspirationTabStoresEachMonthInItsOwnPlace()
+	{
+		hms.model.precip.BasinModel met = project.newMet("Met", "", true);
+		met.setEtMethod(hms.model.precip.ElementKind.monthly);
+		hms.model.precip.Subbasin subbasin = met.addSubbasin("Sub-1");
+		MonthlyEtPanel editor = new MonthlyEtPanel(met, subbasin);
+		for (int row = 0; row < 12; row++) {
+			if (editor.table.getValueAt(row, 0).equals(Messages.getMessage("MonthlyET_Jan_L")))
+				editor.table.setValueAt("31", row, 1);
+		}
+		assertTrue(editor.apply());
+		assertEquals(31.0, ((hms.model.precip.MonthlyEvapotranspiration) subbasin.getEtElement()).getRate(1).value(), 1e-9);
+		editor.dispose();
+	}
 }
