@@ -59,7 +59,10 @@ class PairedDataWatcher
    */
   public void detach()
   {
-    reload();
+    super.detach();
+    panel =
+      null;
+    tempIndex = null;
   }
 
   /**

@@ -84,4 +84,13 @@ public class StorageElementEditorTest
 		assertEquals("Outlet of the watershed", sink.getDescription());
 		editor.dispose();
 	}
+
+	@Test
+	public void temperatureIndexTabLetsGoOfItsModelWhenClosed()
+	{
+		hms.model.precip.BasinModel met = hms.model.data.DataCache.getModel().newMet("Met", "", true);
+		met.setSnowmeltMethod(hms.model.precip.SnowmeltMethod.tempIndex);
+		// closing the tab stopped its paired-data watcher, which stopped itself again without end
+		new TempIndexPanel2(met).dispose();
+	}
 }
