@@ -218,8 +218,7 @@ public class SubbasinTablePanel
       table.setColumnAlignment(SwingConstants.TRAILING, 2);
     }
 
-    // Cell alignment.
-    table.setDefaultAlignment(1);
+    // The cells keep the alignments above (1 is no horizontal alignment: painting a row threw).
 
     // Misc.
     table.setRowHeight(20);

@@ -221,4 +221,20 @@ public class ElementEditorTest
 		assertEquals(31.0, ((hms.model.precip.MonthlyEvapotranspiration) subbasin.getEtElement()).getRate(1).value(), 1e-9);
 		editor.dispose();
 	}
+
+	@Test
+	public void inverseDistanceNodesTabDrawsItsCells()
+	{
+		hms.model.precip.BasinModel met = project.newMet("Met", "", true);
+		met.setPrecipitationMethod(hms.model.precip.StormType.inverseDistanceSquared);
+		met.addSubbasin("Sub-1");
+		SubbasinTablePanel editor = new SubbasinTablePanel(met, "Sub-1");
+		editor.table.addRow();
+		for (int col = 0; col < editor.table.getColumnCount(); col++) {
+			javax.swing.table.TableCellRenderer cells = editor.table.getColumnModel().getColumn(col).getCellRenderer();
+			if (cells != null)
+				cells.getTableCellRendererComponent(editor.table, "Node 1", false, false, 0, col);
+		}
+		editor.dispose();
+	}
 }
