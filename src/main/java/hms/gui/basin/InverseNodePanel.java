@@ -162,7 +162,7 @@ public class InverseNodePanel extends BaseDataPanel {
 		for (int i=0; i<temp.size(); i++) {
 			GroupMember member = (GroupMember) temp.get(i);
 			data[i][0] = member.getName();
-			hms.model.data.Angle angle = member.getAngle();
+			hms.model.data.Angle angle = member.getLongitude();
 			if (angle.isDefined()) {
 				if (angle.getDegreePart() != null &&
 						angle.getDegreePart().length() > 0) {
@@ -239,7 +239,7 @@ public class InverseNodePanel extends BaseDataPanel {
 		    String deg = (String) row.get(1);
 		    String min = (String) row.get(2);
 		    String sec = (String) row.get(3);
-		    member.getAngle().setDmsText(deg, min, sec);
+		    member.getLongitude().setDmsText(deg, min, sec);
 			 }
 		}
 

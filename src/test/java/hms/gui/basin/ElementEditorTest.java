@@ -237,4 +237,22 @@ public class ElementEditorTest
 		}
 		editor.dispose();
 	}
+
+	@Test
+	public void inverseDistanceLongitudeTabStoresTheLongitude()
+	{
+		hms.model.precip.BasinModel met = project.newMet("Met", "", true);
+		met.setPrecipitationMethod(hms.model.precip.StormType.inverseDistanceSquared);
+		hms.model.precip.ElementGroup nodes = (hms.model.precip.ElementGroup) met.addSubbasin("Sub-1").getPrecipElement();
+		hms.model.precip.GroupMember node = nodes.createElement("N1");
+		node.getAngle().setDmsText("40", "15", "0");
+		InverseNodePanel editor = new InverseNodePanel(met, "Sub-1");
+		editor.nodeTable.setValueAt("100", 0, 1);
+		editor.nodeTable.setValueAt("30", 0, 2);
+		editor.nodeTable.setValueAt("0", 0, 3);
+		assertTrue(editor.commit());
+		assertEquals(100.5, node.getLongitude().getDegrees(), 1e-9);
+		assertEquals(40.25, node.getAngle().getDegrees(), 1e-9);
+		editor.dispose();
+	}
 }
