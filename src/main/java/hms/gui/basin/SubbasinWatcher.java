@@ -17,8 +17,17 @@ class SubbasinWatcher {
     private final List watches = new ArrayList();
     private SubbasinNodeEditor editor;
 
+    /** A node added to or taken from the group gives or takes its row. */
+    private final GroupMemberWatcher<SubbasinNodeEditor> members;
+
     SubbasinWatcher(SubbasinNodeEditor owner, SubbasinNodeEditor editor, ElementGroup group) {
         this.editor = editor;
+        members = new GroupMemberWatcher<SubbasinNodeEditor>(editor, group) {
+            @Override
+            void refresh(SubbasinNodeEditor target) {
+                target.refresh();
+            }
+        };
         for (Iterator i = group.getElements().iterator(); i.hasNext();) {
             watches.add(new ObservableListener((GroupMember) i.next()) {
                 @Override
@@ -38,6 +47,7 @@ class SubbasinWatcher {
         for (Iterator i = watches.iterator(); i.hasNext();)
             ((ObservableListener) i.next()).detach();
         watches.clear();
+        members.detach();
         editor = null;
     }
 }

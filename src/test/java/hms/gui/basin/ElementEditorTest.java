@@ -255,4 +255,18 @@ public class ElementEditorTest
 		assertEquals(40.25, node.getAngle().getDegrees(), 1e-9);
 		editor.dispose();
 	}
+
+	@Test
+	public void inverseDistanceLatitudeTabListsANodeAddedInTheNodesTab() throws Exception
+	{
+		hms.model.precip.BasinModel met = project.newMet("Met", "", true);
+		met.setPrecipitationMethod(hms.model.precip.StormType.inverseDistanceSquared);
+		hms.model.precip.ElementGroup nodes = (hms.model.precip.ElementGroup) met.addSubbasin("Sub-1").getPrecipElement();
+		final SubbasinNodeEditor editor = new SubbasinNodeEditor(met, "Sub-1");
+		nodes.createElement("N1");
+		SwingUtilities.invokeAndWait(() -> { });
+		SwingUtilities.invokeAndWait(() -> { });
+		assertEquals(1, editor.table.getRowCount());
+		editor.dispose();
+	}
 }
