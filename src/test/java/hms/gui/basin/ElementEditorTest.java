@@ -172,4 +172,101 @@ public class ElementEditorTest
 		assertEquals(1, shown[0]);
 		editor.dispose();
 	}
+
+	@Test
+	public void frequencyStormDepthTableFollowsTheDurationChosen() throws Exception
+	{
+		hms.model.precip.BasinModel met = project.newMet("Met", "", true);
+		met.setPrecipitationMethod(hms.model.precip.StormType.frequencyBased);
+		final GateTabHandler editor = new GateTabHandler(met);
+		SwingUtilities.invokeAndWait(() -> editor.durationBox.setSelectedItem(GateTabHandler.spanLabel(1440)));
+		SwingUtilities.invokeAndWait(() -> { });
+		// one depth for each standard duration up to the storm's: 5 and 15 minutes, 1, 2, 3, 6 and 12 hours, 1 day
+		assertEquals(8, editor.depthTable.getRowCount());
+		editor.dispose();
+	}
+
+	@Test
+	public void gageWeightsTabListsTheGagesChosenInTheSelectionTab() throws Exception
+	{
+		hms.model.data.DataCache.getTimeSeriesManager().addGage("G1", "", hms.model.data.SeriesCategory.PRECIPITATION);
+		hms.model.precip.BasinModel met = project.newMet("Met", "", true);
+		met.setPrecipitationMethod(hms.model.precip.StormType.weightedGages);
+		met.addSubbasin("Sub-1");
+		final DataTarget selection = new DataTarget(met, "Sub-1");
+		final ModelTabHandlerA weights = new ModelTabHandlerA(met, "Sub-1");
+		SwingUtilities.invokeAndWait(() -> {
+			selection.table.setValueAt(Messages.getMessage("Gages_Yes"), 0, 1);
+			selection.apply();
+		});
+		SwingUtilities.invokeAndWait(() -> { });
+		assertEquals(1, weights.table.getRowCount());
+		assertEquals("G1", weights.table.getValueAt(0, 0));
+		selection.dispose();
+		weights.dispose();
+	}
+
+	@Test
+	public void monthlyEvapotranspirationTabStoresEachMonthInItsOwnPlace()
+	{
+		hms.model.precip.BasinModel met = project.newMet("Met", "", true);
+		met.setEtMethod(hms.model.precip.ElementKind.monthly);
+		hms.model.precip.Subbasin subbasin = met.addSubbasin("Sub-1");
+		MonthlyEtPanel editor = new MonthlyEtPanel(met, subbasin);
+		for (int row = 0; row < 12; row++) {
+			if (editor.table.getValueAt(row, 0).equals(Messages.getMessage("MonthlyET_Jan_L")))
+				editor.table.setValueAt("31", row, 1);
+		}
+		assertTrue(editor.apply());
+		assertEquals(31.0, ((hms.model.precip.MonthlyEvapotranspiration) subbasin.getEtElement()).getRate(1).value(), 1e-9);
+		editor.dispose();
+	}
+
+	@Test
+	public void inverseDistanceNodesTabDrawsItsCells()
+	{
+		hms.model.precip.BasinModel met = project.newMet("Met", "", true);
+		met.setPrecipitationMethod(hms.model.precip.StormType.inverseDistanceSquared);
+		met.addSubbasin("Sub-1");
+		SubbasinTablePanel editor = new SubbasinTablePanel(met, "Sub-1");
+		editor.table.addRow();
+		for (int col = 0; col < editor.table.getColumnCount(); col++) {
+			javax.swing.table.TableCellRenderer cells = editor.table.getColumnModel().getColumn(col).getCellRenderer();
+			if (cells != null)
+				cells.getTableCellRendererComponent(editor.table, "Node 1", false, false, 0, col);
+		}
+		editor.dispose();
+	}
+
+	@Test
+	public void inverseDistanceLongitudeTabStoresTheLongitude()
+	{
+		hms.model.precip.BasinModel met = project.newMet("Met", "", true);
+		met.setPrecipitationMethod(hms.model.precip.StormType.inverseDistanceSquared);
+		hms.model.precip.ElementGroup nodes = (hms.model.precip.ElementGroup) met.addSubbasin("Sub-1").getPrecipElement();
+		hms.model.precip.GroupMember node = nodes.createElement("N1");
+		node.getAngle().setDmsText("40", "15", "0");
+		InverseNodePanel editor = new InverseNodePanel(met, "Sub-1");
+		editor.nodeTable.setValueAt("100", 0, 1);
+		editor.nodeTable.setValueAt("30", 0, 2);
+		editor.nodeTable.setValueAt("0", 0, 3);
+		assertTrue(editor.commit());
+		assertEquals(100.5, node.getLongitude().getDegrees(), 1e-9);
+		assertEquals(40.25, node.getAngle().getDegrees(), 1e-9);
+		editor.dispose();
+	}
+
+	@Test
+	public void inverseDistanceLatitudeTabListsANodeAddedInTheNodesTab() throws Exception
+	{
+		hms.model.precip.BasinModel met = project.newMet("Met", "", true);
+		met.setPrecipitationMethod(hms.model.precip.StormType.inverseDistanceSquared);
+		hms.model.precip.ElementGroup nodes = (hms.model.precip.ElementGroup) met.addSubbasin("Sub-1").getPrecipElement();
+		final SubbasinNodeEditor editor = new SubbasinNodeEditor(met, "Sub-1");
+		nodes.createElement("N1");
+		SwingUtilities.invokeAndWait(() -> { });
+		SwingUtilities.invokeAndWait(() -> { });
+		assertEquals(1, editor.table.getRowCount());
+		editor.dispose();
+	}
 }
