@@ -2869,11 +2869,11 @@ public class Subbasin2 extends SedimentMethodListener
     }
 
     /**
-     * Starts from loss1's excess series, not its loss series. Plane 2 contributes loss2's excess
-     * series.
+     * Cumulative loss series for the subbasin, built from loss1's cumulative loss series. Plane 2
+     * contributes loss2's cumulative loss series.
      */
     public HmsTimeSeries getLoss2CombinedSeries() {
-        HmsTimeSeries hsTemp = loss1.getExcessSeries();
+        HmsTimeSeries hsTemp = loss1.getCumulativeSeries();
         if (loss2Series == null) {
             loss2Series = new HmsTimeSeries(hsTemp);
         }
@@ -2897,7 +2897,7 @@ public class Subbasin2 extends SedimentMethodListener
             double[] sum = new double[num];
             if (w2 > 0.00) {
                 TimeSeriesContainer holder2 = new TimeSeriesContainer();
-                hsTemp = loss2.getExcessSeries();
+                hsTemp = loss2.getCumulativeSeries();
                 hsTemp.resetArrayTime();
                 num = hsTemp.read(holder2, false);
                 if (hsTemp.getUnitSystem() != unitSystem) {

@@ -141,7 +141,7 @@ public class ModelSettings
 	public static String getInflowPart() { return "PRECIP-INC"; }
 	public static String getPerCumPart() { return "PRECIP-LOSS"; }
 	public static String getDeficitPart() { return "PRECIP-EXCESS"; }
-	public static String getInstCumPart() { return "PRECIP-CUM"; }
+	public static String getInstCumPart() { return "PRECIP-LOSS-CUM"; }
 	public static String getCumulativePart() { return "EXCESS-CUM"; }
 	public static String getLossPart() { return "PRECIP-LOSS"; }
 	public static String getRatioPart() { return "RATIO"; }

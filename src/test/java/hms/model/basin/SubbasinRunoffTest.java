@@ -1,6 +1,7 @@
 package hms.model.basin;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import hec.heclib.util.HecDouble;
@@ -363,5 +364,32 @@ public class SubbasinRunoffTest
 			}
 		}
 		assertEquals(2, found);
+	}
+
+	@Test
+	public void theSteppedLossFillsTheLossAndCumulativeLossSeries()
+	{
+		InitialConstantLoss2 loss = (InitialConstantLoss2) subbasin.setLossRate1Method(LossMethod2.INITIAL_CONSTANT);
+		loss.setInitialLoss("5");
+		loss.setConstantLossRate("2");
+		prepare();
+		// Stepped as ReachRouter steps it, one hour a step, then its series are written.
+		assertEquals(0, loss.computeTimeStep(false));
+		loss.setInterval(STEPS);
+		double[] p = precipitation();
+		for (int i = 0; i < STEPS; i++) {
+			loss.resetTotals();
+			loss.computeIncrement(new HecTime(), 1.0, p[i]);
+			loss.accumulate();
+			loss.saveToArray();
+		}
+		loss.getIntervalCount();
+		double[] step = read(loss.getLossSeries(), STEPS);
+		assertEquals(2.0, step[0], 1e-6);
+		assertEquals(4.0, step[1], 1e-6);
+		assertEquals(2.0, step[2], 1e-6);
+		assertEquals(16.0, read(loss.getCumulativeSeries(), STEPS + 1)[STEPS], 1e-6);
+		// written beside the subbasin's cumulative precipitation, not over it
+		assertFalse(hms.model.data.ModelSettings.getCumulativePrecipName().equals(loss.getCumulativeSeries().cPart()));
 	}
 }

@@ -432,6 +432,10 @@ public abstract class LossMethod {
 		return excessSeries;
 	}
 
+	public HmsTimeSeries getCumulativeSeries() {
+		return cumulativeSeries;
+	}
+
 	/**
 	 * Return the precipitation time series for this basin element
 	 */
@@ -561,7 +565,7 @@ public abstract class LossMethod {
 	}
 
 	public HmsTimeSeries computeCumulativeSeries() {
-		HmsTimeSeries series = computeLossSeries();
+		HmsTimeSeries series = lossSeries;
 		TimeSeriesContainer container = new TimeSeriesContainer();
 		series.read(container, false);
 		int i;
@@ -758,6 +762,8 @@ public abstract class LossMethod {
 	 */
 	public int getIntervalCount() {
 		int numberWritten = 0;
+		// The stepped methods (LossModel) fill no excess buffer: their buffer is each step's loss.
+		boolean stepped = windowArray == null && windowValues != null;
 		if (windowArray != null) {
 			excessSeries.setLocalUnitSystem(basin.getUnitSystem());
 			if (basin.getUnitSystem() != 2) {
@@ -779,12 +785,20 @@ public abstract class LossMethod {
 
 			instantSeries.setStoreDoubles(true);
 			numberWritten = instantSeries.write(windowValues, windowCount, true);
+			if (stepped) {
+				lossSeries.setLocalUnitSystem(basin.getUnitSystem());
+				lossSeries.setUnits(instantSeries.units());
+				lossSeries.setStoreDoubles(true);
+				lossSeries.write(windowValues, windowCount, true);
+			}
 			windowValues = null;
 		}
 
 		// Must follow the excess write, because the loss series is derived by reading excessSeries
-		// back.
-		computeLossSeries();
+		// back; the cumulative loss sums the loss series.
+		if (!stepped)
+			computeLossSeries();
+		computeCumulativeSeries();
 		// Leaves windowCount at 0 so the next run allocates new buffers.
 		windowCount = 0;
 		return numberWritten;
