@@ -44,10 +44,8 @@ public class CloseProjectTest
 		final BrowserFrame[] frame = new BrowserFrame[1];
 		final Project project = new BrowserProject(
 			FileManagerImpl.getFileManager().getFile(new File(tmp.getRoot(), "Study.prj").getPath()));
-		SwingUtilities.invokeAndWait(() -> {
-			frame[0] = new BrowserFrame(new Browser(null));
-			frame[0].setProject(project);
-		});
+		frame[0] = startBrowser();
+		SwingUtilities.invokeAndWait(() -> frame[0].setProject(project));
 		assertTrue(project.getLockFile().exists());
 
 		SwingUtilities.invokeAndWait(() -> assertTrue(frame[0].closeProjectAction()));
@@ -60,9 +58,7 @@ public class CloseProjectTest
 	public void aNewProjectClosesTheOpenOneFirstAndGivesUpItsLock() throws Exception
 	{
 		Assume.assumeFalse(GraphicsEnvironment.isHeadless());
-		final BrowserFrame frame = startAcceptingTerms(new Browser(null) {
-			public TcuInfo getTcuInfo(int version) { return new TcuInfo("text/plain", "Terms of use.\n".repeat(60)); }
-		});
+		final BrowserFrame frame = startBrowser();
 		final Project open = new BrowserProject(
 			FileManagerImpl.getFileManager().getFile(new File(tmp.getRoot(), "Open.prj").getPath()));
 		SwingUtilities.invokeAndWait(() -> frame.setProject(open));
@@ -92,6 +88,25 @@ public class CloseProjectTest
 		{
 			Browser.setCanExitJVM(true);
 		}
+	}
+
+	private static boolean started;
+
+	/**
+	 * The browser started behind its terms of use, as a user starts it; a start screen shows once a
+	 * run, so a later call in the same run opens another window of the started browser.
+	 */
+	public static BrowserFrame startBrowser() throws Exception
+	{
+		if (started) {
+			final BrowserFrame[] frame = new BrowserFrame[1];
+			SwingUtilities.invokeAndWait(() -> frame[0] = new BrowserFrame(new Browser(null)));
+			return frame[0];
+		}
+		started = true;
+		return startAcceptingTerms(new Browser(null) {
+			public TcuInfo getTcuInfo(int version) { return new TcuInfo("text/plain", "Terms of use.\n".repeat(60)); }
+		});
 	}
 
 	/** Starts the browser as a user does: its terms are read to the end and accepted; the start screen is closed. */

@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import com.ixnebex.client.Browser;
 import com.ixnebex.client.BrowserFrame;
 import com.ixnebex.client.BrowserProject;
 import com.ixnebex.io.FileManagerImpl;
@@ -38,8 +37,8 @@ public class RenameManagerUndoTest
 		Assume.assumeFalse(GraphicsEnvironment.isHeadless());
 		final StreamAlignmentContainer[] sa = new StreamAlignmentContainer[1];
 		final Project[] project = new Project[1];
+		final BrowserFrame frame = com.ixnebex.client.CloseProjectTest.startBrowser();
 		SwingUtilities.invokeAndWait(() -> {
-			BrowserFrame frame = new BrowserFrame(new Browser(null));
 			project[0] = new BrowserProject(FileManagerImpl.getFileManager().getFile(path("Study.prj")));
 			frame.setProject(project[0]);
 			sa[0] = (StreamAlignmentContainer)project[0].createManager(StreamAlignmentContainer.class.getName(),

@@ -4,13 +4,11 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import com.ixnebex.client.Browser;
 import com.ixnebex.client.BrowserFrame;
 import com.ixnebex.client.BrowserProject;
 import com.ixnebex.client.CloseProjectTest;
 import com.ixnebex.io.FileManagerImpl;
 import com.ixnebex.io.RmaFile;
-import com.ixnebex.util.TcuInfo;
 
 import hec.client.HecLayerSelectorTreePanel;
 import hec.map.MapPanel;
@@ -74,9 +72,7 @@ public class ProjectLockTest
 	{
 		Assume.assumeFalse(GraphicsEnvironment.isHeadless());
 		String user = System.getProperty("user.name");
-		final BrowserFrame frame = CloseProjectTest.startAcceptingTerms(new Browser(null) {
-			public TcuInfo getTcuInfo(int version) { return new TcuInfo("text/plain", "Terms of use.\n".repeat(60)); }
-		});
+		final BrowserFrame frame = CloseProjectTest.startBrowser();
 		SwingUtilities.invokeAndWait(() -> frame.setProject(new BrowserProject(
 			FileManagerImpl.getFileManager().getFile(new File(tmp.getRoot(), "Study.prj").getPath()))));
 		HecLayerSelectorTreePanel[] layers = new HecLayerSelectorTreePanel[2];

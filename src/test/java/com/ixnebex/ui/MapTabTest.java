@@ -5,7 +5,6 @@ import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
-import com.ixnebex.client.Browser;
 import com.ixnebex.client.BrowserFrame;
 import com.ixnebex.client.BrowserProject;
 import com.ixnebex.client.MapSchematic;
@@ -70,8 +69,8 @@ public class MapTabTest
 	{
 		Assume.assumeFalse(GraphicsEnvironment.isHeadless());
 		File dir = tmp.newFolder("project");
+		frame = com.ixnebex.client.CloseProjectTest.startBrowser();
 		SwingUtilities.invokeAndWait(() -> {
-			frame = new BrowserFrame(new Browser(null));
 			frame.setProject(new BrowserProject(FileManagerImpl.getFileManager().getFile(new File(dir, "Study.prj").getPath())));
 			frame.setSize(900, 700);
 			frame.setVisible(true);

@@ -3,7 +3,6 @@ package com.ixnebex.ui;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import com.ixnebex.client.Browser;
 import com.ixnebex.client.BrowserFrame;
 import com.ixnebex.client.BrowserProject;
 import com.ixnebex.factories.ProjectNodeFactory;
@@ -54,8 +53,8 @@ public class StreamAlignmentReverseTest
 		Assume.assumeFalse(GraphicsEnvironment.isHeadless());
 		final StreamAlignmentContainer[] sa = new StreamAlignmentContainer[1];
 		final StreamAlignmentNode[] node = new StreamAlignmentNode[1];
+		final BrowserFrame frame = com.ixnebex.client.CloseProjectTest.startBrowser();
 		SwingUtilities.invokeAndWait(() -> {
-			BrowserFrame frame = new BrowserFrame(new Browser(null));
 			Project project = new BrowserProject(FileManagerImpl.getFileManager().getFile(
 				new File(tmp.getRoot(), "Study.prj").getPath()));
 			frame.setProject(project);
