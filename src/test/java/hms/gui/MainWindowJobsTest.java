@@ -62,16 +62,26 @@ public class MainWindowJobsTest
 	{
 		Assume.assumeFalse(GraphicsEnvironment.isHeadless());
 		System.setProperty("user.home", folder.getRoot().getPath());
-		new Hms(false);
-		// what the terms window's accept runs, on the event thread
-		SwingUtilities.invokeAndWait(new Runnable() {
-			public void run()
-			{
-				Hms.launchInterface();
-			}
-		});
+		startAcceptingTerms();
 		settle();
 		frame = Hms.hmsFrame();
+	}
+
+	/** Starts the program as its main does, and accepts its terms of use as a user does. */
+	public static void startAcceptingTerms() throws Exception
+	{
+		final String agree = "I agree to the above Terms and Conditions for Use";
+		Hms.main(new String[0]);
+		for (int i = 0; i < 200 && Hms.hmsFrame() == null; i++) {
+			SwingUtilities.invokeAndWait(() -> {
+				for (java.awt.Window w : java.awt.Window.getWindows())
+					if (w.isShowing() && find(w, agree) != null) {
+						find(w, agree).doClick();
+						find(w, "OK").doClick();
+					}
+			});
+			Thread.sleep(100);
+		}
 	}
 
 	/** Waits for the model thread's queue and then for the event thread's. */

@@ -57,13 +57,7 @@ public class ElementResultWindowsTest
 	{
 		Assume.assumeFalse(GraphicsEnvironment.isHeadless());
 		System.setProperty("user.home", folder.getRoot().getPath());
-		new Hms(false);
-		SwingUtilities.invokeAndWait(new Runnable() {
-			public void run()
-			{
-				Hms.launchInterface();
-			}
-		});
+		hms.gui.MainWindowJobsTest.startAcceptingTerms();
 		frame = Hms.hmsFrame();
 		AppShutdown.execute(new ProjectCreateTask("Flows", new File(folder.getRoot(), "Flows").getPath(), "test", 2));
 		settle();

@@ -7,13 +7,13 @@ import static org.junit.Assert.assertNull;
 import hms.Messages;
 import hms.SettingsHolder;
 import hms.gui.MainFrame;
+import hms.gui.MainWindowJobsTest;
 import hms.model.ModelManager;
 import hms.model.ProjectManager;
 import hms.model.data.DataCache;
 import hms.model.data.SeriesCategory;
 
 import java.awt.GraphicsEnvironment;
-import java.lang.reflect.Constructor;
 
 import javax.swing.SwingUtilities;
 
@@ -31,14 +31,13 @@ public class ProjectTreeTest
 	@Rule
 	public TemporaryFolder folder = new TemporaryFolder();
 
-	/** What hms.Hms starts before any window: the message and icon loaders. */
+	/** The program is started and its terms accepted; each test opens a window of its own project. */
 	@BeforeClass
-	public static void startLoaders() throws Exception
+	public static void start() throws Exception
 	{
-		Messages.startLoader();
-		Constructor<?> icons = Class.forName("hms.IconResourceLoader").getDeclaredConstructor();
-		icons.setAccessible(true);
-		((Runnable) icons.newInstance()).run();
+		Assume.assumeFalse(GraphicsEnvironment.isHeadless());
+		System.setProperty("user.home", java.nio.file.Files.createTempDirectory("home").toString());
+		MainWindowJobsTest.startAcceptingTerms();
 	}
 
 	private static ProjectTreeNode child(ProjectTreeNode parent, String name)
