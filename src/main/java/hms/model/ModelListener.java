@@ -57,7 +57,7 @@ public class ModelListener extends ModelComponent
 	public void valueChanged(double value, int index) {}
 	public void workspaceCleared(ProjectSettings context) {}
 	// The project tree's names for the same events (each fired method above calls one of these):
-	// a basin, meteorologic or control model reopened while open (onDataChanged, onBasinModelChanged,
+	// a basin closed (onDataChanged), a meteorologic or control model reopened while open (onBasinModelChanged,
 	// onControlAdded) or added to the project (onBasinRemoved, onBasinModelRemoved, onControlRemoved),
 	// renamed (onNameChanged, onDataTypeChanged, onStructureChanged) or deleted (onItemRefreshed,
 	// onRuleRemoved, onStructureRemoved); the selected run changed (onRunSelected, onRunToggled).

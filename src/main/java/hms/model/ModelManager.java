@@ -1523,7 +1523,6 @@ public class ModelManager extends BaseModel implements Comparable {
 				if (ModelSettings.getCollator().equals(basinTitle, basin.getName()))
 				{
 					//						If the requested basin is already active, leave it active
-					notifyBasinToggled(true);
 					return basin;
 				}
 			}
