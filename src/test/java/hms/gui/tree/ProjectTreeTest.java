@@ -113,6 +113,38 @@ public class ProjectTreeTest
 	}
 
 	@Test
+	public void aRenamedElementKeepsItsBasinsNodeFilled() throws Exception
+	{
+		Assume.assumeFalse(GraphicsEnvironment.isHeadless());
+		ProjectManager manager = new ProjectManager(false);
+		ModelManager project = manager.createProject("Renamed", folder.getRoot().getPath(), "");
+		project.createBasin("Basin 1", "", false);
+		MainFrame[] frame = new MainFrame[1];
+		SwingUtilities.invokeAndWait(() -> {
+			frame[0] = new MainFrame(manager);
+			frame[0].showWindowLater();
+		});
+		SwingUtilities.invokeAndWait(() -> frame[0].getBasinTree().loadReachBasin("Basin 1"));
+		try
+		{
+			project.getBasinModel().addElement("Reach-1", hms.model.optimization.ElementType.REACH);
+			// as renaming the element's node in place does
+			hms.tasks.ComputeResultTask rename = new hms.tasks.ComputeResultTask("Reach-1", "Upper");
+			rename.setModel(project);
+			rename.setBasinName("Basin 1");
+			assertEquals(0, rename.call().intValue());
+			SwingUtilities.invokeAndWait(() -> {});
+			SwingUtilities.invokeAndWait(() -> {});
+			ProjectTreeNode root = (ProjectTreeNode)frame[0].getBasinTree().basinTree.getModel().getRoot();
+			assertNotNull(child(child(child(root, Messages.getMessage("PE1_Basin")), "Basin 1"), "Upper"));
+		}
+		finally
+		{
+			SwingUtilities.invokeAndWait(() -> frame[0].dispose());
+		}
+	}
+
+	@Test
 	public void aBasinModelOpensUnaskedWhenNoneIsOpen() throws Exception
 	{
 		Assume.assumeFalse(GraphicsEnvironment.isHeadless());
