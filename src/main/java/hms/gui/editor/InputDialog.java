@@ -34,7 +34,11 @@ public class InputDialog extends ComponentEditor {
 
 	@Override
 	protected boolean create(String name, String description) {
-		return project.createBasin(name, description, false) != null;
+		BasinModel basin = project.createBasin(name, description, false);
+		// the new basin is open: its node is selected, after the tree has added it, so the tree follows its elements
+		if (basin != null)
+			javax.swing.SwingUtilities.invokeLater(() -> hms.Hms.hmsFrame().getBasinTree().selectBasin(basin.getName()));
+		return basin != null;
 	}
 
 	@Override

@@ -455,4 +455,21 @@ public class ProjectTreeTest
 			SwingUtilities.invokeAndWait(() -> frame[0].dispose());
 		}
 	}
+
+	@Test
+	public void anElementAddedToANewBasinShowsInTheTree() throws Exception
+	{
+		Assume.assumeFalse(GraphicsEnvironment.isHeadless());
+		// the program's own window and project, as File > New leaves them
+		ModelManager project = hms.Hms.hmsEngine().createProject("NewBasin", folder.getRoot().getPath(), "");
+		SwingUtilities.invokeAndWait(() -> {});
+		// as the Basin Model Manager's New does
+		SwingUtilities.invokeAndWait(() -> new hms.gui.editor.InputDialog(project) {{ create("Basin 1", ""); dispose(); }});
+		SwingUtilities.invokeAndWait(() -> {});
+		SwingUtilities.invokeAndWait(() -> {});
+		project.getBasinModel().addElement("Reach-1", hms.model.optimization.ElementType.REACH);
+		SwingUtilities.invokeAndWait(() -> {});
+		ProjectTreeNode root = (ProjectTreeNode)hms.Hms.hmsFrame().getBasinTree().basinTree.getModel().getRoot();
+		assertNotNull(child(child(child(root, Messages.getMessage("PE1_Basin")), "Basin 1"), "Reach-1"));
+	}
 }
