@@ -34,8 +34,11 @@ public class InputDialog extends ComponentEditor {
 
 	@Override
 	protected boolean create(String name, String description) {
-		BasinModel basin = project.createBasin(name, description, false);
-		// the new basin is open: its node is selected, after the tree has added it, so the tree follows its elements
+		return selectInTree(project.createBasin(name, description, false));
+	}
+
+	/** The new basin is open: its node is selected, after the tree has added it, so the tree follows its elements. */
+	private boolean selectInTree(BasinModel basin) {
 		if (basin != null)
 			javax.swing.SwingUtilities.invokeLater(() -> hms.Hms.hmsFrame().getBasinTree().selectBasin(basin.getName()));
 		return basin != null;
@@ -48,7 +51,7 @@ public class InputDialog extends ComponentEditor {
 		BasinModel copy = project.duplicateBasin(newName, false);
 		if (copy != null)
 			copy.setDescription(description);
-		return copy != null;
+		return selectInTree(copy);
 	}
 
 	@Override

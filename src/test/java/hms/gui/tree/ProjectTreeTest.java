@@ -457,7 +457,7 @@ public class ProjectTreeTest
 	}
 
 	@Test
-	public void anElementAddedToANewBasinShowsInTheTree() throws Exception
+	public void anElementAddedToANewOrCopiedBasinShowsInTheTree() throws Exception
 	{
 		Assume.assumeFalse(GraphicsEnvironment.isHeadless());
 		// the program's own window and project, as File > New leaves them
@@ -471,5 +471,13 @@ public class ProjectTreeTest
 		SwingUtilities.invokeAndWait(() -> {});
 		ProjectTreeNode root = (ProjectTreeNode)hms.Hms.hmsFrame().getBasinTree().basinTree.getModel().getRoot();
 		assertNotNull(child(child(child(root, Messages.getMessage("PE1_Basin")), "Basin 1"), "Reach-1"));
+		// and as its Copy does, the saved basin being copied
+		project.saveBasin();
+		SwingUtilities.invokeAndWait(() -> new hms.gui.editor.InputDialog(project) {{ copy("Basin 1", "Basin 2", ""); dispose(); }});
+		SwingUtilities.invokeAndWait(() -> {});
+		SwingUtilities.invokeAndWait(() -> {});
+		project.getBasinModel().addElement("Reach-2", hms.model.optimization.ElementType.REACH);
+		SwingUtilities.invokeAndWait(() -> {});
+		assertNotNull(child(child(child(root, Messages.getMessage("PE1_Basin")), "Basin 2"), "Reach-2"));
 	}
 }
