@@ -51,10 +51,46 @@ public class ProjectTreeTest
 		return null;
 	}
 
+	/** The root of the pane's tree. */
+	private static ProjectTreeNode root(ModelTreePane pane)
+	{
+		return (ProjectTreeNode)pane.basinTree.getModel().getRoot();
+	}
+
+	/** A check made with a window of the manager's project, closed after it. */
+	private interface Job
+	{
+		void run(ModelTreePane pane) throws Exception;
+	}
+
+	/** Runs the job with a window of the manager's project: shown, or only its tree built. */
+	private static void inWindow(ProjectManager manager, boolean shown, Job job) throws Exception
+	{
+		MainFrame[] frame = new MainFrame[1];
+		ModelTreePane[] pane = new ModelTreePane[1];
+		// the program builds its window on the event thread
+		SwingUtilities.invokeAndWait(() -> {
+			frame[0] = new MainFrame(manager);
+			if (shown)
+				frame[0].showWindowLater();
+			else
+				pane[0] = new ModelTreePane(manager, frame[0]);
+		});
+		try
+		{
+			if (shown)
+				SwingUtilities.invokeAndWait(() -> pane[0] = frame[0].getBasinTree());
+			job.run(pane[0]);
+		}
+		finally
+		{
+			SwingUtilities.invokeAndWait(() -> frame[0].dispose());
+		}
+	}
+
 	@Test
 	public void theTreeListsTheProjectsComponents() throws Exception
 	{
-		Assume.assumeFalse(GraphicsEnvironment.isHeadless());
 		ProjectManager manager = new ProjectManager(false);
 		ModelManager project = manager.createProject("Tree", folder.getRoot().getPath(), "");
 		project.createBasin("Basin 1", "", false);
@@ -62,70 +98,39 @@ public class ProjectTreeTest
 		project.newControl("Control 1", "", false);
 		// a paired-data table without values, as the Paired Data Manager's New leaves it
 		DataCache.getPairedDataManager().addPairedData("Table 1", "", hms.model.data.PairedDataType.ELEVATION_STORAGE);
-		MainFrame[] frame = new MainFrame[1];
-		ModelTreePane[] pane = new ModelTreePane[1];
-		// the program builds its window on the event thread
-		SwingUtilities.invokeAndWait(() -> {
-			frame[0] = new MainFrame(manager);
-			pane[0] = new ModelTreePane(manager, frame[0]);
-		});
-		try
-		{
-			ProjectTreeNode root = (ProjectTreeNode)pane[0].basinTree.getModel().getRoot();
+		inWindow(manager, false, pane -> {
+			ProjectTreeNode root = root(pane);
 			assertEquals("Tree", ((SettingsHolder)root.getUserObject()).getSettings().getName());
 			assertNotNull(child(child(root, Messages.getMessage("PE1_Basin")), "Basin 1"));
 			assertNotNull(child(child(root, Messages.getMessage("PE1_Met")), "Met 1"));
 			assertNotNull(child(child(root, Messages.getMessage("PE1_Control")), "Control 1"));
 			assertNotNull(child(child(child(root, Messages.getMessage("PE1_PD")), Messages.getMessage("PE1_ElevStor")), "Table 1"));
-		}
-		finally
-		{
-			SwingUtilities.invokeAndWait(() -> frame[0].dispose());
-		}
+		});
 	}
 
 	@Test
 	public void anElementAddedToTheOpenBasinShowsInTheTree() throws Exception
 	{
-		Assume.assumeFalse(GraphicsEnvironment.isHeadless());
 		ProjectManager manager = new ProjectManager(false);
 		ModelManager project = manager.createProject("Elements", folder.getRoot().getPath(), "");
 		project.createBasin("Basin 1", "", false);
-		MainFrame[] frame = new MainFrame[1];
-		SwingUtilities.invokeAndWait(() -> {
-			frame[0] = new MainFrame(manager);
-			frame[0].showWindowLater();
-		});
-		// as selecting the basin model's node does
-		SwingUtilities.invokeAndWait(() -> frame[0].getBasinTree().loadReachBasin("Basin 1"));
-		try
-		{
+		inWindow(manager, true, pane -> {
+			// as selecting the basin model's node does
+			SwingUtilities.invokeAndWait(() -> pane.loadReachBasin("Basin 1"));
 			project.getBasinModel().addElement("Reach-1", hms.model.optimization.ElementType.REACH);
 			SwingUtilities.invokeAndWait(() -> {});
-			ProjectTreeNode root = (ProjectTreeNode)frame[0].getBasinTree().basinTree.getModel().getRoot();
-			assertNotNull(child(child(child(root, Messages.getMessage("PE1_Basin")), "Basin 1"), "Reach-1"));
-		}
-		finally
-		{
-			SwingUtilities.invokeAndWait(() -> frame[0].dispose());
-		}
+			assertNotNull(child(child(child(root(pane), Messages.getMessage("PE1_Basin")), "Basin 1"), "Reach-1"));
+		});
 	}
 
 	@Test
 	public void aRenamedElementKeepsItsBasinsNodeFilled() throws Exception
 	{
-		Assume.assumeFalse(GraphicsEnvironment.isHeadless());
 		ProjectManager manager = new ProjectManager(false);
 		ModelManager project = manager.createProject("Renamed", folder.getRoot().getPath(), "");
 		project.createBasin("Basin 1", "", false);
-		MainFrame[] frame = new MainFrame[1];
-		SwingUtilities.invokeAndWait(() -> {
-			frame[0] = new MainFrame(manager);
-			frame[0].showWindowLater();
-		});
-		SwingUtilities.invokeAndWait(() -> frame[0].getBasinTree().loadReachBasin("Basin 1"));
-		try
-		{
+		inWindow(manager, true, pane -> {
+			SwingUtilities.invokeAndWait(() -> pane.loadReachBasin("Basin 1"));
 			project.getBasinModel().addElement("Reach-1", hms.model.optimization.ElementType.REACH);
 			// as renaming the element's node in place does
 			hms.tasks.ComputeResultTask rename = new hms.tasks.ComputeResultTask("Reach-1", "Upper");
@@ -134,33 +139,21 @@ public class ProjectTreeTest
 			assertEquals(0, rename.call().intValue());
 			SwingUtilities.invokeAndWait(() -> {});
 			SwingUtilities.invokeAndWait(() -> {});
-			ProjectTreeNode root = (ProjectTreeNode)frame[0].getBasinTree().basinTree.getModel().getRoot();
-			assertNotNull(child(child(child(root, Messages.getMessage("PE1_Basin")), "Basin 1"), "Upper"));
-		}
-		finally
-		{
-			SwingUtilities.invokeAndWait(() -> frame[0].dispose());
-		}
+			assertNotNull(child(child(child(root(pane), Messages.getMessage("PE1_Basin")), "Basin 1"), "Upper"));
+		});
 	}
 
 	@Test
 	public void aBasinModelOpensUnaskedWhenNoneIsOpen() throws Exception
 	{
-		Assume.assumeFalse(GraphicsEnvironment.isHeadless());
 		ProjectManager manager = new ProjectManager(false);
 		ModelManager project = manager.createProject("Unasked", folder.getRoot().getPath(), "");
 		project.createBasin("Basin 1", "", false);
 		project.closeBasin(false, true);
-		MainFrame[] frame = new MainFrame[1];
-		SwingUtilities.invokeAndWait(() -> {
-			frame[0] = new MainFrame(manager);
-			frame[0].showWindowLater();
-		});
-		Object[] opened = new Object[1];
-		// as selecting the basin model's node does
-		SwingUtilities.invokeLater(() -> opened[0] = frame[0].getBasinTree().loadReachBasin("Basin 1"));
-		try
-		{
+		inWindow(manager, true, pane -> {
+			Object[] opened = new Object[1];
+			// as selecting the basin model's node does
+			SwingUtilities.invokeLater(() -> opened[0] = pane.loadReachBasin("Basin 1"));
 			for (int i = 0; i < 50 && opened[0] == null; i++)
 				Thread.sleep(100);
 			// a prompt shown instead is closed, which declines the change
@@ -168,11 +161,7 @@ public class ProjectTreeTest
 				if (w instanceof javax.swing.JDialog && w.isShowing())
 					w.dispose();
 			assertNotNull(opened[0]);
-		}
-		finally
-		{
-			SwingUtilities.invokeAndWait(() -> frame[0].dispose());
-		}
+		});
 	}
 
 	/** The text field in the row of the label that starts with the caption. */
@@ -188,21 +177,11 @@ public class ProjectTreeTest
 	@Test
 	public void aGagesEditorKeepsItsEditsAndItsTimeWindowListsItsTimes() throws Exception
 	{
-		Assume.assumeFalse(GraphicsEnvironment.isHeadless());
 		ProjectManager manager = new ProjectManager(false);
 		manager.createProject("Edits", folder.getRoot().getPath(), "");
 		hms.model.data.Gage gage = DataCache.getTimeSeriesManager().addGage("Gage 1", "", SeriesCategory.PRECIPITATION);
-		MainFrame[] frame = new MainFrame[1];
-		SwingUtilities.invokeAndWait(() -> {
-			frame[0] = new MainFrame(manager);
-			frame[0].showWindowLater();
-		});
-		SwingUtilities.invokeAndWait(() -> {});
-		try
-		{
-			ModelTreePane pane = frame[0].getBasinTree();
-			ProjectTreeNode root = (ProjectTreeNode)pane.basinTree.getModel().getRoot();
-			ProjectTreeNode node = child(child(child(root, Messages.getMessage("PE1_TS")), Messages.getMessage("PE1_Precip")), "Gage 1");
+		inWindow(manager, true, pane -> {
+			ProjectTreeNode node = child(child(child(root(pane), Messages.getMessage("PE1_TS")), Messages.getMessage("PE1_Precip")), "Gage 1");
 			// the gage's node is shown, its fields typed in, and another node chosen
 			SwingUtilities.invokeAndWait(() -> pane.handleModelNode(node));
 			field(pane.profileView, "Description").setText("rain");
@@ -214,174 +193,93 @@ public class ProjectTreeTest
 			// the window of a gage without values lists its times, to be filled in
 			javax.swing.JTable table = (javax.swing.JTable)((javax.swing.JScrollPane)pane.dataSetModel.getComponent(0)).getViewport().getView();
 			assertEquals(97, table.getRowCount());
-		}
-		finally
-		{
-			SwingUtilities.invokeAndWait(() -> frame[0].dispose());
-		}
+		});
 	}
 
 	/** Its first value is kept, so editing starts in the first cell that can be edited. */
 	@Test
 	public void aFlowGagesTimeWindowStartsEditingItsFirstValue() throws Exception
 	{
-		Assume.assumeFalse(GraphicsEnvironment.isHeadless());
 		ProjectManager manager = new ProjectManager(false);
 		manager.createProject("Flows", folder.getRoot().getPath(), "");
 		DataCache.getTimeSeriesManager().addGage("Gage 1", "", SeriesCategory.FLOW);
-		MainFrame[] frame = new MainFrame[1];
-		SwingUtilities.invokeAndWait(() -> {
-			frame[0] = new MainFrame(manager);
-			frame[0].showWindowLater();
-		});
-		SwingUtilities.invokeAndWait(() -> {});
-		try
-		{
-			ModelTreePane pane = frame[0].getBasinTree();
-			ProjectTreeNode root = (ProjectTreeNode)pane.basinTree.getModel().getRoot();
-			ProjectTreeNode node = child(child(child(root, Messages.getMessage("PE1_TS")), Messages.getMessage("PE1_Discharge")), "Gage 1");
+		inWindow(manager, true, pane -> {
+			ProjectTreeNode node = child(child(child(root(pane), Messages.getMessage("PE1_TS")), Messages.getMessage("PE1_Discharge")), "Gage 1");
 			SwingUtilities.invokeAndWait(() -> pane.handleModelNode((ProjectTreeNode)node.getFirstChild()));
 			SwingUtilities.invokeAndWait(() -> {});
 			SwingUtilities.invokeAndWait(() -> {});
 			javax.swing.JTable table = (javax.swing.JTable)((javax.swing.JScrollPane)pane.dataSetModel.getComponent(0)).getViewport().getView();
 			assertEquals(1, table.getEditingColumn());
-		}
-		finally
-		{
-			SwingUtilities.invokeAndWait(() -> frame[0].dispose());
-		}
+		});
 	}
 
 	@Test
 	public void aGridAddedInTheGridDataManagerShowsInTheTree() throws Exception
 	{
-		Assume.assumeFalse(GraphicsEnvironment.isHeadless());
 		ProjectManager manager = new ProjectManager(false);
 		manager.createProject("Grids", folder.getRoot().getPath(), "");
-		MainFrame[] frame = new MainFrame[1];
-		ModelTreePane[] pane = new ModelTreePane[1];
-		SwingUtilities.invokeAndWait(() -> {
-			frame[0] = new MainFrame(manager);
-			pane[0] = new ModelTreePane(manager, frame[0]);
-		});
-		try
-		{
+		inWindow(manager, false, pane -> {
 			DataCache.getGridManager().addGrid("Grid A", "", hms.model.data.ParameterType2.precipitation);
 			SwingUtilities.invokeAndWait(() -> {});
-			ProjectTreeNode root = (ProjectTreeNode)pane[0].basinTree.getModel().getRoot();
-			assertNotNull(child(child(child(root, Messages.getMessage("PE1_GRID")), Messages.getMessage("PE1_Grid_Precip")), "Grid A"));
-		}
-		finally
-		{
-			SwingUtilities.invokeAndWait(() -> frame[0].dispose());
-		}
+			assertNotNull(child(child(child(root(pane), Messages.getMessage("PE1_GRID")), Messages.getMessage("PE1_Grid_Precip")), "Grid A"));
+		});
 	}
 
 	@Test
 	public void aDeletedProjectLeavesTheTree() throws Exception
 	{
-		Assume.assumeFalse(GraphicsEnvironment.isHeadless());
 		ProjectManager manager = new ProjectManager(false);
 		manager.createProject("Deleted", folder.getRoot().getPath(), "");
-		MainFrame[] frame = new MainFrame[1];
-		ModelTreePane[] pane = new ModelTreePane[1];
-		SwingUtilities.invokeAndWait(() -> {
-			frame[0] = new MainFrame(manager);
-			pane[0] = new ModelTreePane(manager, frame[0]);
-		});
-		try
-		{
+		inWindow(manager, false, pane -> {
 			manager.deleteProject(true, true);
 			SwingUtilities.invokeAndWait(() -> {});
 			// the tree shows no project
-			assertNull(pane[0].basinTree.getModel());
-		}
-		finally
-		{
-			SwingUtilities.invokeAndWait(() -> frame[0].dispose());
-		}
+			assertNull(pane.basinTree.getModel());
+		});
 	}
 
 	@Test
 	public void aRenamedProjectShowsItsNewName() throws Exception
 	{
-		Assume.assumeFalse(GraphicsEnvironment.isHeadless());
 		ProjectManager manager = new ProjectManager(false);
 		manager.createProject("Old", folder.getRoot().getPath(), "");
-		MainFrame[] frame = new MainFrame[1];
-		ModelTreePane[] pane = new ModelTreePane[1];
-		SwingUtilities.invokeAndWait(() -> {
-			frame[0] = new MainFrame(manager);
-			pane[0] = new ModelTreePane(manager, frame[0]);
-		});
-		try
-		{
+		inWindow(manager, false, pane -> {
 			manager.renameProject("New", new java.io.File(folder.getRoot(), "New").getPath(), "");
 			SwingUtilities.invokeAndWait(() -> {});
 			SwingUtilities.invokeAndWait(() -> {});
-			ProjectTreeNode root = (ProjectTreeNode)pane[0].basinTree.getModel().getRoot();
-			assertEquals("New", ((SettingsHolder)root.getUserObject()).getSettings().getName());
+			assertEquals("New", ((SettingsHolder)root(pane).getUserObject()).getSettings().getName());
 			// the project, compute and results tabs, once
-			assertEquals(3, pane[0].tabs.getTabCount());
-		}
-		finally
-		{
-			SwingUtilities.invokeAndWait(() -> frame[0].dispose());
-		}
+			assertEquals(3, pane.tabs.getTabCount());
+		});
 	}
 
 	@Test
 	public void aPairedDataTablesTabsMakeWayForTheNextNode() throws Exception
 	{
-		Assume.assumeFalse(GraphicsEnvironment.isHeadless());
 		ProjectManager manager = new ProjectManager(false);
 		manager.createProject("Tables", folder.getRoot().getPath(), "");
 		DataCache.getPairedDataManager().addPairedData("Table 1", "", hms.model.data.PairedDataType.ELEVATION_STORAGE);
-		MainFrame[] frame = new MainFrame[1];
-		ModelTreePane[] pane = new ModelTreePane[1];
-		SwingUtilities.invokeAndWait(() -> {
-			frame[0] = new MainFrame(manager);
-			pane[0] = new ModelTreePane(manager, frame[0]);
-		});
-		try
-		{
-			ProjectTreeNode root = (ProjectTreeNode)pane[0].basinTree.getModel().getRoot();
+		inWindow(manager, false, pane -> {
+			ProjectTreeNode root = root(pane);
 			ProjectTreeNode table = child(child(child(root, Messages.getMessage("PE1_PD")), Messages.getMessage("PE1_ElevStor")), "Table 1");
-			SwingUtilities.invokeAndWait(() -> pane[0].handleModelNode(table));
-			assertEquals(3, pane[0].tabs2.getTabCount());
-			SwingUtilities.invokeAndWait(() -> pane[0].handleModelNode(root));
-			assertEquals(1, pane[0].tabs2.getTabCount());
-		}
-		finally
-		{
-			SwingUtilities.invokeAndWait(() -> frame[0].dispose());
-		}
+			SwingUtilities.invokeAndWait(() -> pane.handleModelNode(table));
+			assertEquals(3, pane.tabs2.getTabCount());
+			SwingUtilities.invokeAndWait(() -> pane.handleModelNode(root));
+			assertEquals(1, pane.tabs2.getTabCount());
+		});
 	}
 
 	@Test
 	public void aGageAddedToTheOpenProjectShowsInTheTree() throws Exception
 	{
-		Assume.assumeFalse(GraphicsEnvironment.isHeadless());
 		ProjectManager manager = new ProjectManager(false);
 		manager.createProject("Gages", folder.getRoot().getPath(), "");
-		MainFrame[] frame = new MainFrame[1];
-		ModelTreePane[] pane = new ModelTreePane[1];
-		SwingUtilities.invokeAndWait(() -> {
-			frame[0] = new MainFrame(manager);
-			pane[0] = new ModelTreePane(manager, frame[0]);
-		});
-		try
-		{
+		inWindow(manager, false, pane -> {
 			// as the Time-Series Data Manager's New does
 			DataCache.getTimeSeriesManager().addGage("Gage 1", "", SeriesCategory.PRECIPITATION);
 			SwingUtilities.invokeAndWait(() -> {});
-			ProjectTreeNode root = (ProjectTreeNode)pane[0].basinTree.getModel().getRoot();
-			assertNotNull(child(child(child(root, Messages.getMessage("PE1_TS")), Messages.getMessage("PE1_Precip")), "Gage 1"));
-		}
-		finally
-		{
-			SwingUtilities.invokeAndWait(() -> frame[0].dispose());
-		}
+			assertNotNull(child(child(child(root(pane), Messages.getMessage("PE1_TS")), Messages.getMessage("PE1_Precip")), "Gage 1"));
+		});
 	}
 
 	/** The components of the class under c, in their order. */
@@ -399,7 +297,6 @@ public class ProjectTreeTest
 	@Test
 	public void aTrialsParameterAddedFromTheTreeIsListedChosenAndKept() throws Exception
 	{
-		Assume.assumeFalse(GraphicsEnvironment.isHeadless());
 		ProjectManager manager = new ProjectManager(false);
 		ModelManager project = manager.createProject("Trials", folder.getRoot().getPath(), "");
 		hms.model.basin.BasinModel basin = project.createBasin("Basin", "", false);
@@ -411,16 +308,9 @@ public class ProjectTreeTest
 		project.newControl("Control", "", false);
 		project.addRun("Run 1", "", "Basin", "Met", "Control");
 		project.getDataFiles().addTrial("Trial 1", "Run 1", "Outlet");
-		MainFrame[] frame = new MainFrame[1];
-		ModelTreePane[] pane = new ModelTreePane[1];
-		SwingUtilities.invokeAndWait(() -> {
-			frame[0] = new MainFrame(manager);
-			pane[0] = new ModelTreePane(manager, frame[0]);
-		});
-		try
-		{
-			ProjectTreeNode trial = pane[0].findOptTrialNode("Trial 1");
-			SwingUtilities.invokeAndWait(() -> pane[0].handleRunNode(trial));
+		inWindow(manager, false, pane -> {
+			ProjectTreeNode trial = pane.findOptTrialNode("Trial 1");
+			SwingUtilities.invokeAndWait(() -> pane.handleRunNode(trial));
 			// the tree's Add Parameter
 			assertEquals(0, new hms.tasks.ProcessTask("Trial 1").call().intValue());
 			SwingUtilities.invokeAndWait(() -> {});
@@ -428,38 +318,33 @@ public class ProjectTreeTest
 			assertNotNull(child(trial, Messages.getMessage("PE2_ObjFun")));
 			ProjectTreeNode parameter = child(trial, Messages.getMessage("PE2_Param") + " 1");
 			assertNotNull(parameter);
-			assertEquals(1, all(pane[0].tabs2, javax.swing.JTable.class, new java.util.ArrayList<javax.swing.JTable>()).get(0).getRowCount());
+			assertEquals(1, all(pane.tabs2, javax.swing.JTable.class, new java.util.ArrayList<javax.swing.JTable>()).get(0).getRowCount());
 			// its element and parameter chosen: the parameter's value shows; another is typed
 			SwingUtilities.invokeAndWait(() -> {
-				pane[0].handleRunNode(parameter);
-				java.util.List<javax.swing.JComboBox> boxes = all(pane[0].tabs2, javax.swing.JComboBox.class, new java.util.ArrayList<javax.swing.JComboBox>());
+				pane.handleRunNode(parameter);
+				java.util.List<javax.swing.JComboBox> boxes = all(pane.tabs2, javax.swing.JComboBox.class, new java.util.ArrayList<javax.swing.JComboBox>());
 				boxes.get(0).setSelectedItem("Sub-1");
 				boxes.get(1).setSelectedItem("Clark Storage Coefficient");
 				assertEquals("Clark Storage Coefficient", boxes.get(1).getSelectedItem());
 			});
 			SwingUtilities.invokeAndWait(() -> {
 				// the initial value, minimum and maximum are the last fields
-				java.util.List<javax.swing.JTextField> fields = all(pane[0].tabs2, javax.swing.JTextField.class, new java.util.ArrayList<javax.swing.JTextField>());
+				java.util.List<javax.swing.JTextField> fields = all(pane.tabs2, javax.swing.JTextField.class, new java.util.ArrayList<javax.swing.JTextField>());
 				javax.swing.JTextField initial = fields.get(fields.size() - 3);
 				assertEquals("5", initial.getText());
 				initial.setText("3");
-				pane[0].handleRunNode(trial);
+				pane.handleRunNode(trial);
 			});
 			SwingUtilities.invokeAndWait(() -> {});
-			javax.swing.JTable table = all(pane[0].tabs2, javax.swing.JTable.class, new java.util.ArrayList<javax.swing.JTable>()).get(0);
+			javax.swing.JTable table = all(pane.tabs2, javax.swing.JTable.class, new java.util.ArrayList<javax.swing.JTable>()).get(0);
 			assertEquals("Clark Storage Coefficient", table.getValueAt(0, 1));
 			assertEquals("3", table.getValueAt(0, 2));
-		}
-		finally
-		{
-			SwingUtilities.invokeAndWait(() -> frame[0].dispose());
-		}
+		});
 	}
 
 	@Test
 	public void anElementAddedToANewOrCopiedBasinShowsInTheTree() throws Exception
 	{
-		Assume.assumeFalse(GraphicsEnvironment.isHeadless());
 		// the program's own window and project, as File > New leaves them
 		ModelManager project = hms.Hms.hmsEngine().createProject("NewBasin", folder.getRoot().getPath(), "");
 		SwingUtilities.invokeAndWait(() -> {});
