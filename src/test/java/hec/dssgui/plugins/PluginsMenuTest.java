@@ -19,37 +19,12 @@ import java.util.Arrays;
 import javax.swing.JMenuItem;
 import javax.swing.SwingUtilities;
 
-import org.junit.After;
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 
 import rma.util.PlugInLoader;
 
-import com.sun.net.httpserver.HttpServer;
-
-public class PluginsMenuTest
+public class PluginsMenuTest extends RetrievalTestSupport
 {
-	static HttpServer server;
-
-	@BeforeClass
-	public static void setUpClass() throws Exception
-	{
-		server = RetrievalTestSupport.setUp();
-	}
-
-	@AfterClass
-	public static void tearDownClass()
-	{
-		server.stop(0);
-	}
-
-	@After
-	public void tearDown() throws Exception
-	{
-		RetrievalTestSupport.disposeWindows();
-	}
-
 	@Test
 	public void pluginStartedFromTheViewerRetrievesIntoItsFile() throws Exception
 	{
@@ -108,7 +83,7 @@ public class PluginsMenuTest
 				started.getJMenuBar().getMenu(1).getItem(1).doClick(); // View > Plot: retrieves, then plots
 			}
 		}).start();
-		assertEquals("1 out of 1 stations retrieved.", RetrievalTestSupport.nextMessage());
+		assertEquals("1 out of 1 stations retrieved.", nextMessage());
 		Thread.sleep(1000);
 		final boolean[] plotted = new boolean[1];
 		SwingUtilities.invokeAndWait(new Runnable()

@@ -10,6 +10,10 @@ import javax.swing.JDialog;
 import javax.swing.JOptionPane;
 import javax.swing.SwingUtilities;
 
+import org.junit.After;
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+
 import com.sun.net.httpserver.HttpServer;
 
 import retrievalservice.RetrievalService;
@@ -20,22 +24,30 @@ import retrievalservice.RetrievalService;
  */
 public class RetrievalTestSupport
 {
+	static HttpServer server;
+
 	/**
 	 * Moves the user's settings into a new folder and starts the service; its address is set in
 	 * the plug-ins' settings CdecUrl, UsgsUrl and UsgsPeakUrl.
 	 */
-	public static HttpServer setUp() throws Exception
+	@BeforeClass
+	public static void startService() throws Exception
 	{
 		File home = Files.createTempDirectory("retrieval-home").toFile();
 		System.setProperty("user.home", home.getPath());
 		System.setProperty("java.util.prefs.userRoot", home.getPath());
 		File data = new File(RetrievalTestSupport.class.getResource("/hec/dssgui/plugins/service").toURI());
-		HttpServer server = RetrievalService.start(0, data);
+		server = RetrievalService.start(0, data);
 		String url = "http://127.0.0.1:" + server.getAddress().getPort();
 		System.setProperty("CdecUrl", url + "/cdec");
 		System.setProperty("UsgsUrl", url + "/usgs");
 		System.setProperty("UsgsPeakUrl", url + "/usgs/peak");
-		return server;
+	}
+
+	@AfterClass
+	public static void stopService()
+	{
+		server.stop(0);
 	}
 
 	/**
@@ -70,7 +82,8 @@ public class RetrievalTestSupport
 	/**
 	 * Closes every window (on the event thread: disposing from another thread can wait forever).
 	 */
-	public static void disposeWindows() throws Exception
+	@After
+	public void disposeWindows() throws Exception
 	{
 		SwingUtilities.invokeAndWait(new Runnable()
 		{

@@ -13,35 +13,11 @@ import java.io.FileWriter;
 import java.nio.file.Files;
 import java.util.prefs.Preferences;
 
-import org.junit.After;
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 
-import com.sun.net.httpserver.HttpServer;
-
-public class CdecRetrievalTest
+public class CdecRetrievalTest extends RetrievalTestSupport
 {
-	static HttpServer server;
 	File dir;
-
-	@BeforeClass
-	public static void setUpClass() throws Exception
-	{
-		server = RetrievalTestSupport.setUp();
-	}
-
-	@AfterClass
-	public static void tearDownClass()
-	{
-		server.stop(0);
-	}
-
-	@After
-	public void tearDown() throws Exception
-	{
-		RetrievalTestSupport.disposeWindows();
-	}
 
 	/** Retrieves the stations of a station list file (blocks: id, sensor, duration) from 02JUN2004 to 05JUN2004. */
 	String retrieve(String... stations) throws Exception
@@ -62,7 +38,7 @@ public class CdecRetrievalTest
 		frame.readFile(list);
 		frame.selectAction(true);
 		assertTrue(frame.retrieveData());
-		return RetrievalTestSupport.nextMessage();
+		return nextMessage();
 	}
 
 	static TimeSeriesContainer read(File dss, String pathname) throws Exception

@@ -13,31 +13,13 @@ import java.io.FileWriter;
 import java.nio.file.Files;
 import java.util.prefs.Preferences;
 
-import org.junit.After;
-import org.junit.AfterClass;
 import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 
-import com.sun.net.httpserver.HttpServer;
-
-public class UsgsRetrievalTest
+public class UsgsRetrievalTest extends RetrievalTestSupport
 {
-	static HttpServer server;
 	File dir, dss;
 	UsgsControlFrame frame;
-
-	@BeforeClass
-	public static void setUpClass() throws Exception
-	{
-		server = RetrievalTestSupport.setUp();
-	}
-
-	@AfterClass
-	public static void tearDownClass()
-	{
-		server.stop(0);
-	}
 
 	@Before
 	public void setUp() throws Exception
@@ -51,12 +33,6 @@ public class UsgsRetrievalTest
 		frame = new UsgsControlFrame();
 	}
 
-	@After
-	public void tearDown() throws Exception
-	{
-		RetrievalTestSupport.disposeWindows();
-	}
-
 	/** Opens a station list file of the given retrieval mode with one checked station and retrieves its data. */
 	String retrieve(int mode, String station) throws Exception
 	{
@@ -67,7 +43,7 @@ public class UsgsRetrievalTest
 		out.close();
 		assertTrue(frame.readFile(list));
 		assertTrue(frame._usgsPanel.retrieveData());
-		return RetrievalTestSupport.nextMessage();
+		return nextMessage();
 	}
 
 	static TimeSeriesContainer read(File dss, String pathname) throws Exception
