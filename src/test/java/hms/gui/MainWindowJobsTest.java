@@ -22,11 +22,10 @@ import hms.model.data.DataCache;
 import hms.model.data.Gage;
 import hms.model.data.HmsTimeSeries;
 import hms.model.data.SeriesCategory;
-import hms.model.optimization.ControlModel;
 import hms.model.optimization.DepthAreaAnalysis;
+import hms.model.optimization.DepthAreaAnalysisTest;
 import hms.model.optimization.ElementKind;
 import hms.model.optimization.ElementType;
-import hms.model.precip.FreqBasedHypPrecip;
 import hms.model.precip.PrecipitationGage;
 import hms.model.precip.StormType;
 import hms.tasks.OpenProjectTask;
@@ -85,7 +84,7 @@ public class MainWindowJobsTest
 	}
 
 	/** Waits for the model thread's queue and then for the event thread's. */
-	private static void settle() throws Exception
+	public static void settle() throws Exception
 	{
 		for (int i = 0; i < 2; i++) {
 			AppShutdown.submit(new Runnable() {
@@ -252,11 +251,7 @@ public class MainWindowJobsTest
 		PrecipitationGage element = (PrecipitationGage) met.getSubbasin("Upper").getPrecipElement();
 		element.setGageName("G1");
 		element.setStormTotal(new HecDouble(22.0));
-		ControlModel control = project.newControl("Control", "", false);
-		control.setStartTime(start);
-		control.setEndTime(end);
-		control.setInterval(60);
-		assertEquals(0, project.addRun("Run 1", "", "Basin", "Met", "Control"));
+		DepthAreaAnalysisTest.addRun(project, start, end);
 		settle();
 		assertTrue(frame.computeNoneItem.isEnabled());
 		assertTrue(frame.computeNoneItem.getText().endsWith("[Run 1]"));
@@ -302,11 +297,7 @@ public class MainWindowJobsTest
 		// a subbasin with no area
 		project.createBasin("Basin", "", false).addElement("Upper", ElementType.SUBBASIN);
 		project.newMet("Met", "", false);
-		ControlModel control = project.newControl("Control", "", false);
-		control.setStartTime(new HecTime("01Jan2000", "0000"));
-		control.setEndTime(new HecTime("02Jan2000", "0000"));
-		control.setInterval(60);
-		assertEquals(0, project.addRun("Run 1", "", "Basin", "Met", "Control"));
+		DepthAreaAnalysisTest.addRun(project, new HecTime("01Jan2000", "0000"), new HecTime("02Jan2000", "0000"));
 		settle();
 		click(frame.computeNoneItem);
 		assertTrue(labels(frame.basinDialog, new ArrayList<String>()).contains(hms.Messages.getMessage("Compute_Failed")));
@@ -391,17 +382,8 @@ public class MainWindowJobsTest
 		((ClarkTransform) upper.setTransformMethod(TransformMethod.clark)).setTimeOfConcentration("2");
 		((ClarkTransform) upper.getTransform()).setStorageCoefficient("2");
 		upper.setBaseflowMethod(BaseflowMethod.NONE);
-		FreqBasedHypPrecip storm = (FreqBasedHypPrecip) project.newMet("Met", "", false).setPrecipitationMethod(StormType.frequencyBased);
-		storm.setExceedenceFrequency(new HecDouble(1.0));
-		storm.setDepths(new hec.heclib.util.HecDoubleArray(new double[] {12, 20, 28, 36, 45, 60, 75, 90}));
-		storm.setTotalDuration("1440");
-		storm.setTimeInterval("60");
-		storm.setStormSize("30");
-		ControlModel control = project.newControl("Control", "", false);
-		control.setStartTime(new HecTime("01Jan2000", "0000"));
-		control.setEndTime(new HecTime("03Jan2000", "0000"));
-		control.setInterval(60);
-		assertEquals(0, project.addRun("Run 1", "", "Basin", "Met", "Control"));
+		DepthAreaAnalysisTest.storm(project, "30");
+		DepthAreaAnalysisTest.addRun(project, new HecTime("01Jan2000", "0000"), new HecTime("03Jan2000", "0000"));
 		settle();
 		return project;
 	}

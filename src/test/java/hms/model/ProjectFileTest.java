@@ -281,18 +281,8 @@ public class ProjectFileTest
 		sub.setLossRate1Method(hms.model.basin.loss.LossMethod2.NONE);
 		sub.setTransformMethod(hms.model.basin.transform.TransformMethod.noTransform);
 		sub.setBaseflowMethod(hms.model.basin.baseflow.BaseflowMethod.NONE);
-		hms.model.precip.FreqBasedHypPrecip storm = (hms.model.precip.FreqBasedHypPrecip)
-			project.newMet("Met", "", false).setPrecipitationMethod(hms.model.precip.StormType.frequencyBased);
-		storm.setExceedenceFrequency(new hec.heclib.util.HecDouble(1.0));
-		storm.setDepths(new hec.heclib.util.HecDoubleArray(new double[] {12, 20, 28, 36, 45, 60, 75, 90}));
-		storm.setTotalDuration("1440");
-		storm.setTimeInterval("60");
-		storm.setStormSize("10");
-		hms.model.optimization.ControlModel control = project.newControl("Control", "", false);
-		control.setStartTime(new hec.heclib.util.HecTime("01Jan2000", "0000"));
-		control.setEndTime(new hec.heclib.util.HecTime("02Jan2000", "0000"));
-		control.setInterval(60);
-		assertEquals(0, project.addRun("Run 1", "", "Basin", "Met", "Control"));
+		hms.model.optimization.DepthAreaAnalysisTest.storm(project, "10");
+		hms.model.optimization.DepthAreaAnalysisTest.addRun(project, new hec.heclib.util.HecTime("01Jan2000", "0000"), new hec.heclib.util.HecTime("02Jan2000", "0000"));
 		assertEquals(0, project.addRun("Run 2", "", "Basin", "Met", "Control"));
 		assertEquals(0, project.selectRun("Run 1", false));
 		assertEquals(0, project.computeModel(false));

@@ -3,6 +3,7 @@ package hms.gui.results;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static hms.gui.MainWindowJobsTest.settle;
 
 import hec.heclib.util.HecTime;
 
@@ -12,7 +13,6 @@ import hms.gui.tree.ProjectTreeNode;
 import hms.model.ModelManager;
 import hms.model.basin.BasinModel;
 import hms.model.basin.GagedFlowElement;
-import hms.model.optimization.ControlModel;
 import hms.model.optimization.ElementType;
 import hms.tasks.OpenProjectTask;
 import hms.tasks.ProjectCreateTask;
@@ -72,11 +72,7 @@ public class ElementResultWindowsTest
 		basin.connectElements("Source-B", "Join", false);
 		basin.connectElements("Join", "Outlet", false);
 		project.newMet("Met", "", false);
-		ControlModel control = project.newControl("Control", "", false);
-		control.setStartTime(new HecTime("01Jan2000", "0000"));
-		control.setEndTime(new HecTime("02Jan2000", "0000"));
-		control.setInterval(60);
-		assertEquals(0, project.addRun("Run 1", "", "Basin", "Met", "Control"));
+		hms.model.optimization.DepthAreaAnalysisTest.addRun(project, new HecTime("01Jan2000", "0000"), new HecTime("02Jan2000", "0000"));
 		// saved, then opened again as File > Open does, and computed with Compute > Compute Run
 		project.runAll();
 		project.closeBasin(false, true);
@@ -85,22 +81,6 @@ public class ElementResultWindowsTest
 		assertEquals(0, Hms.hmsEngine().project().selectRun("Run 1", true));
 		settle();
 		click("computeNoneItem");
-	}
-
-	private static void settle() throws Exception
-	{
-		for (int i = 0; i < 2; i++) {
-			AppShutdown.submit(new Runnable() {
-				public void run()
-				{
-				}
-			}).get();
-			SwingUtilities.invokeAndWait(new Runnable() {
-				public void run()
-				{
-				}
-			});
-		}
 	}
 
 	/** Clicks one of the main window's menu items, as the user does. */

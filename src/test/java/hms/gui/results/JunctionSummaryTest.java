@@ -21,7 +21,6 @@ import hms.model.data.Gage;
 import hms.model.data.HmsTimeSeries;
 import hms.model.data.ModelSettings;
 import hms.model.data.SeriesCategory;
-import hms.model.optimization.ControlModel;
 import hms.model.optimization.ElementType;
 import hms.model.precip.FreqBasedHypPrecip;
 import hms.model.precip.StormType;
@@ -69,11 +68,7 @@ public class JunctionSummaryTest
 		basin.connectElements("Source-A", "Outlet", false);
 		basin.connectElements("Source-B", "Outlet", false);
 		project.newMet("Met", "", false);
-		ControlModel control = project.newControl("Control", "", false);
-		control.setStartTime(new HecTime("01Jan2000", "0000"));
-		control.setEndTime(new HecTime("02Jan2000", "0000"));
-		control.setInterval(60);
-		assertEquals(0, project.addRun("Run 1", "", "Basin", "Met", "Control"));
+		hms.model.optimization.DepthAreaAnalysisTest.addRun(project, new HecTime("01Jan2000", "0000"), new HecTime("02Jan2000", "0000"));
 		assertEquals(0, project.selectRun("Run 1", false));
 		assertEquals(0, project.computeModel(false));
 	}

@@ -41,13 +41,37 @@ public class DepthAreaAnalysisTest
 	private FreqBasedHypPrecip storm;
 	private DepthAreaAnalysis analysis;
 
-	private static void subbasin(BasinModel basin, String name, String area)
+	/** A subbasin of the area (km2) with an SCS curve number of 75 and an SCS lag (min). */
+	static Subbasin2 subbasin(BasinModel basin, String name, String area, String lag)
 	{
 		Subbasin2 s = (Subbasin2)basin.addElement(name, ElementType.SUBBASIN);
 		s.setArea(area);
 		((ScsLoss2)s.setLossRate1Method(LossMethod2.SCS)).setCurveNumber("75");
-		((ScsTransform2)s.setTransformMethod(TransformMethod.scs)).setLag("120");
+		((ScsTransform2)s.setTransformMethod(TransformMethod.scs)).setLag(lag);
 		s.setBaseflowMethod(BaseflowMethod.NONE);
+		return s;
+	}
+
+	/** A Met of a one-day frequency storm over an area of the size (its depths in mm). */
+	public static FreqBasedHypPrecip storm(ModelManager project, String size)
+	{
+		FreqBasedHypPrecip storm = (FreqBasedHypPrecip)project.newMet("Met", "", false).setPrecipitationMethod(StormType.frequencyBased);
+		storm.setExceedenceFrequency(new HecDouble(1.0));
+		storm.setDepths(new HecDoubleArray(new double[] {12, 20, 28, 36, 45, 60, 75, 90}));
+		storm.setTotalDuration("1440");
+		storm.setTimeInterval("60");
+		storm.setStormSize(size);
+		return storm;
+	}
+
+	/** Run 1 of the Basin, the Met and a Control of hourly steps from start to end. */
+	public static void addRun(ModelManager project, HecTime start, HecTime end)
+	{
+		ControlModel control = project.newControl("Control", "", false);
+		control.setStartTime(start);
+		control.setEndTime(end);
+		control.setInterval(60);
+		assertEquals(0, project.addRun("Run 1", "", "Basin", "Met", "Control"));
 	}
 
 	/** Two subbasins of 20 and 80 km2 joined at a junction, a frequency storm and a run. */
@@ -58,23 +82,13 @@ public class DepthAreaAnalysisTest
 		project = new ProjectManager(false).createProject("Depth", folder.getRoot().getPath(), "test");
 		BasinModel basin = project.createBasin("Basin", "", false);
 		basin.setUnitSystem(2);
-		subbasin(basin, "Upper", "20");
-		subbasin(basin, "Lower", "80");
+		subbasin(basin, "Upper", "20", "120");
+		subbasin(basin, "Lower", "80", "120");
 		basin.addElement("Outlet", ElementType.JUNCTION);
 		basin.connectElements("Upper", "Outlet", false);
 		basin.connectElements("Lower", "Outlet", false);
-		hms.model.precip.BasinModel met = project.newMet("Met", "", false);
-		storm = (FreqBasedHypPrecip)met.setPrecipitationMethod(StormType.frequencyBased);
-		storm.setExceedenceFrequency(new HecDouble(1.0));
-		storm.setDepths(new HecDoubleArray(new double[] {12, 20, 28, 36, 45, 60, 75, 90}));
-		storm.setTotalDuration("1440");
-		storm.setTimeInterval("60");
-		storm.setStormSize("5");
-		ControlModel control = project.newControl("Control", "", false);
-		control.setStartTime(new HecTime("01Jan2000", "0000"));
-		control.setEndTime(new HecTime("03Jan2000", "0000"));
-		control.setInterval(60);
-		assertEquals(0, project.addRun("Run 1", "", "Basin", "Met", "Control"));
+		storm = storm(project, "5");
+		addRun(project, new HecTime("01Jan2000", "0000"), new HecTime("03Jan2000", "0000"));
 		analysis = (DepthAreaAnalysis)project.getPairedDataStore().addAnalysis("Depth-Area 1", ElementKind.DEPTH_AREA);
 		analysis.setRunName("Run 1");
 	}

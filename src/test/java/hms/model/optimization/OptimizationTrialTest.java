@@ -6,7 +6,6 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import hec.heclib.util.HecDouble;
-import hec.heclib.util.HecDoubleArray;
 import hec.heclib.util.HecTime;
 import hec.heclib.util.doubleArrayContainer;
 
@@ -14,17 +13,10 @@ import hms.model.ModelManager;
 import hms.model.ProjectManager;
 import hms.model.basin.BasinModel;
 import hms.model.basin.Subbasin2;
-import hms.model.basin.baseflow.BaseflowMethod;
-import hms.model.basin.loss.LossMethod2;
-import hms.model.basin.loss.ScsLoss2;
-import hms.model.basin.transform.ScsTransform2;
-import hms.model.basin.transform.TransformMethod;
 import hms.model.data.DataCache;
 import hms.model.data.Gage;
 import hms.model.data.HmsTimeSeries;
 import hms.model.data.SeriesCategory;
-import hms.model.precip.FreqBasedHypPrecip;
-import hms.model.precip.StormType;
 
 import org.junit.Before;
 import org.junit.Rule;
@@ -53,23 +45,9 @@ public class OptimizationTrialTest
 		project = new ProjectManager(false).createProject("Trial", folder.getRoot().getPath(), "test");
 		BasinModel basin = project.createBasin("Basin", "", false);
 		basin.setUnitSystem(2);
-		subbasin = (Subbasin2)basin.addElement("Sub-1", ElementType.SUBBASIN);
-		subbasin.setArea("50");
-		((ScsLoss2)subbasin.setLossRate1Method(LossMethod2.SCS)).setCurveNumber("75");
-		((ScsTransform2)subbasin.setTransformMethod(TransformMethod.scs)).setLag(String.valueOf(LAG));
-		subbasin.setBaseflowMethod(BaseflowMethod.NONE);
-		hms.model.precip.BasinModel met = project.newMet("Met", "", false);
-		FreqBasedHypPrecip storm = (FreqBasedHypPrecip)met.setPrecipitationMethod(StormType.frequencyBased);
-		storm.setExceedenceFrequency(new HecDouble(1.0));
-		storm.setDepths(new HecDoubleArray(new double[] {12, 20, 28, 36, 45, 60, 75, 90}));
-		storm.setTotalDuration("1440");
-		storm.setTimeInterval("60");
-		storm.setStormSize("50");
-		ControlModel control = project.newControl("Control", "", false);
-		control.setStartTime(start);
-		control.setEndTime(end);
-		control.setInterval(60);
-		assertEquals(0, project.addRun("Run 1", "", "Basin", "Met", "Control"));
+		subbasin = DepthAreaAnalysisTest.subbasin(basin, "Sub-1", "50", String.valueOf(LAG));
+		DepthAreaAnalysisTest.storm(project, "50");
+		DepthAreaAnalysisTest.addRun(project, start, end);
 		assertEquals(0, project.selectRun("Run 1", false));
 		assertEquals(0, project.computeModel(false));
 	}
