@@ -18,7 +18,6 @@ import hms.model.basin.BasinElement2;
 import hms.model.basin.BasinModel;
 import hms.model.optimization.ElementType;
 
-import java.lang.reflect.Constructor;
 import java.awt.Window;
 import java.awt.event.ActionEvent;
 import java.io.File;
@@ -49,14 +48,10 @@ public class BasinMapEditingTest
 	@Rule
 	public TemporaryFolder folder = new TemporaryFolder();
 
-	/** What hms.Hms starts before any window: the message and icon loaders. */
 	@BeforeClass
 	public static void startLoaders() throws Exception
 	{
-		Messages.startLoader();
-		Constructor<?> icons = Class.forName("hms.IconResourceLoader").getDeclaredConstructor();
-		icons.setAccessible(true);
-		((Runnable) icons.newInstance()).run();
+		hms.gui.basin.StorageElementEditorTest.startLoaders();
 	}
 	private ModelManager project;
 	private BasinModel basin;

@@ -17,7 +17,6 @@ import hms.model.basin.loss.LossMethod2;
 import hms.model.basin.transform.TransformMethod;
 import hms.model.optimization.ElementType;
 
-import java.lang.reflect.Constructor;
 import java.util.ArrayList;
 
 import javax.swing.SwingUtilities;
@@ -38,14 +37,10 @@ public class MethodTableEditorTest
 	@Rule
 	public TemporaryFolder folder = new TemporaryFolder();
 
-	/** What hms.Hms starts before any window: the message and icon loaders. */
 	@BeforeClass
 	public static void startLoaders() throws Exception
 	{
-		Messages.startLoader();
-		Constructor<?> icons = Class.forName("hms.IconResourceLoader").getDeclaredConstructor();
-		icons.setAccessible(true);
-		((Runnable) icons.newInstance()).run();
+		hms.gui.basin.StorageElementEditorTest.startLoaders();
 	}
 	private ModelManager project;
 	private BasinModel basin;

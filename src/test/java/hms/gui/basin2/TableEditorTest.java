@@ -13,7 +13,6 @@ import hms.model.basin.transform.ScsTransform2;
 import hms.model.basin.transform.TransformMethod;
 import hms.model.optimization.ElementType;
 
-import java.lang.reflect.Constructor;
 import java.util.ArrayList;
 
 import javax.swing.SwingUtilities;
@@ -33,14 +32,10 @@ public class TableEditorTest
 	@Rule
 	public TemporaryFolder folder = new TemporaryFolder();
 
-	/** What hms.Hms starts before any window: the message and icon loaders. */
 	@BeforeClass
 	public static void startLoaders() throws Exception
 	{
-		Messages.startLoader();
-		Constructor<?> icons = Class.forName("hms.IconResourceLoader").getDeclaredConstructor();
-		icons.setAccessible(true);
-		((Runnable) icons.newInstance()).run();
+		hms.gui.basin.StorageElementEditorTest.startLoaders();
 	}
 	private Subbasin2 first;
 	private Subbasin2 second;
