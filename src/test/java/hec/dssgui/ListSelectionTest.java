@@ -488,10 +488,7 @@ public class ListSelectionTest
 	@Test
 	public void theRemoteOpenDialogStartsInTheServersFolder() throws Exception
 	{
-		int port;
-		try (java.net.ServerSocket s = new java.net.ServerSocket(0)) {
-			port = s.getLocalPort();
-		}
+		int port = hec.server.FileManagerTest.freePort();
 		System.setProperty("java.rmi.server.hostname", "127.0.0.1");
 		hec.server.DSSFileManager server = new hec.server.DSSFileManager(port);
 		server.rebindServer("//127.0.0.1:" + port + "/");

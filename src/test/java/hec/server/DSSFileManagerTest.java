@@ -12,8 +12,6 @@ import hec.heclib.util.HecTime;
 import hec.io.TimeSeriesContainer;
 
 import java.io.File;
-import java.net.InetAddress;
-import java.net.ServerSocket;
 import java.util.Arrays;
 
 import org.junit.AfterClass;
@@ -36,10 +34,7 @@ public class DSSFileManagerTest {
 	@BeforeClass
 	public static void start() throws Exception {
 		System.setProperty("java.rmi.server.hostname", "127.0.0.1");
-		int port;
-		try (ServerSocket s = new ServerSocket(0, 1, InetAddress.getByName("127.0.0.1"))) {
-			port = s.getLocalPort();
-		}
+		int port = FileManagerTest.freePort();
 		server = new DSSFileManager(port);
 		server._workspacePath = folder.getRoot().getPath();
 		server.rebindServer("//127.0.0.1:" + port + "/");

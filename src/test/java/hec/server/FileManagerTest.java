@@ -12,8 +12,6 @@ import hec.io.Identifier;
 import java.io.BufferedReader;
 import java.io.BufferedWriter;
 import java.io.File;
-import java.net.InetAddress;
-import java.net.ServerSocket;
 import java.rmi.Naming;
 import java.rmi.server.UnicastRemoteObject;
 import java.util.Vector;
@@ -38,10 +36,7 @@ public class FileManagerTest {
 	@BeforeClass
 	public static void start() throws Exception {
 		System.setProperty("java.rmi.server.hostname", "127.0.0.1");
-		int port;
-		try (ServerSocket s = new ServerSocket(0, 1, InetAddress.getByName("127.0.0.1"))) {
-			port = s.getLocalPort();
-		}
+		int port = freePort();
 		server = new RmiFileManagerImpl(port);
 		server.setName("FileManager");
 		server.rebindServer("//127.0.0.1:" + port + "/");
@@ -51,6 +46,13 @@ public class FileManagerTest {
 	@AfterClass
 	public static void stop() throws Exception {
 		UnicastRemoteObject.unexportObject(server, true);
+	}
+
+	/** A port of this machine that nothing listens on. */
+	public static int freePort() throws java.io.IOException {
+		try (java.net.ServerSocket s = new java.net.ServerSocket(0)) {
+			return s.getLocalPort();
+		}
 	}
 
 	private static String path(File dir, String name) {

@@ -9,8 +9,6 @@ import hec.csinterface.LoginCallback;
 import hec.csinterface.RmiLogin;
 
 import java.io.File;
-import java.net.InetAddress;
-import java.net.ServerSocket;
 import java.rmi.Naming;
 import java.rmi.server.UnicastRemoteObject;
 
@@ -51,10 +49,7 @@ public class LoginServerTest {
 			assertTrue(USERS.renameTo(SAVED));
 		AuthenticationServer.main(new String[0]);
 		System.setProperty("java.rmi.server.hostname", "127.0.0.1");
-		int port;
-		try (ServerSocket s = new ServerSocket(0, 1, InetAddress.getByName("127.0.0.1"))) {
-			port = s.getLocalPort();
-		}
+		int port = FileManagerTest.freePort();
 		server = new RmiLoginImpl(port);
 		server.setName("LoginServer");
 		server.rebindServer("//127.0.0.1:" + port + "/");

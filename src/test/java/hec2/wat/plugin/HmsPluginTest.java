@@ -10,7 +10,6 @@ import hms.Hms;
 
 import java.awt.GraphicsEnvironment;
 import java.io.File;
-import java.net.ServerSocket;
 import java.nio.file.Files;
 
 import org.junit.Assume;
@@ -26,10 +25,7 @@ public class HmsPluginTest
 	public void createOpenAndCloseThroughTheServer() throws Exception
 	{
 		System.setProperty("hmsserver.exe", "hec2.wat.plugin.HmsPluginServer");
-		int port;
-		try (ServerSocket s = new ServerSocket(0)) {
-			port = s.getLocalPort();
-		}
+		int port = hec.server.FileManagerTest.freePort();
 		File study = Files.createTempDirectory("study").toFile();
 		BrowserProject project = new BrowserProject(
 			FileManagerImpl.getFileManager().getFile(new File(study, "Upper.wat").getPath()));

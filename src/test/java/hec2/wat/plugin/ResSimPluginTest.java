@@ -9,7 +9,6 @@ import com.ixnebex.io.FileManagerImpl;
 
 import java.awt.GraphicsEnvironment;
 import java.io.File;
-import java.net.ServerSocket;
 import java.nio.file.Files;
 
 import org.junit.Assume;
@@ -26,10 +25,7 @@ public class ResSimPluginTest
 	{
 		Assume.assumeFalse(GraphicsEnvironment.isHeadless());
 		System.setProperty("ressimserver.exe", "hec2.wat.plugin.ResSimPluginServer");
-		int port;
-		try (ServerSocket s = new ServerSocket(0)) {
-			port = s.getLocalPort();
-		}
+		int port = hec.server.FileManagerTest.freePort();
 		File study = new File(Files.createTempDirectory("study").toFile(), "Upper");
 		study.mkdirs();
 		BrowserProject project = new BrowserProject(
