@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import hms.Messages;
-import hms.model.ProjectManager;
 import hms.model.basin.BasinElement2;
 import hms.model.basin.BasinModel;
 import hms.model.basin.ReservoirRouting;
@@ -12,7 +11,6 @@ import hms.model.basin.RouteType;
 import hms.model.basin.RoutingReach;
 import hms.model.basin.Sink;
 import hms.model.optimization.ElementType;
-import hms.model.optimization.ProjectSettings;
 
 import java.lang.reflect.Constructor;
 
@@ -45,10 +43,7 @@ public class StorageElementEditorTest
 	@Before
 	public void setUp()
 	{
-		Messages.startLoader();
-		new ProjectManager(false).createProject("Storage", folder.getRoot().getPath(), "test");
-		basin = new BasinModel("Storage", new ProjectSettings());
-		basin.setUnitSystem(2);
+		basin = hms.model.basin.BasinRoutingTest.metricBasin(folder, "Storage", "Storage");
 	}
 
 	@Test

@@ -45,13 +45,20 @@ public class BasinRoutingTest
 	@Before
 	public void setUp()
 	{
-		Messages.startLoader();
-		new ProjectManager(false).createProject("Basin", folder.getRoot().getPath(), "test");
-		basin = new BasinModel("Routing", new ProjectSettings());
-		basin.setUnitSystem(2);
+		basin = metricBasin(folder, "Basin", "Routing");
 		start = new HecTime("01Jan2000", "0100");
 		end = new HecTime(start);
 		end.addMinutes(60 * (STEPS - 1));
+	}
+
+	/** A basin model of the metric unit system; the new project gives the data files and units of a run. */
+	public static BasinModel metricBasin(TemporaryFolder folder, String project, String name)
+	{
+		Messages.startLoader();
+		new ProjectManager(false).createProject(project, folder.getRoot().getPath(), "test");
+		BasinModel basin = new BasinModel(name, new ProjectSettings());
+		basin.setUnitSystem(2);
+		return basin;
 	}
 
 	/** A triangular hydrograph: 10 m3/s base, rising to 110 at hour 10, back to base at hour 30. */
@@ -73,6 +80,28 @@ public class BasinRoutingTest
 		basin.setTimeWindow(start, end, 60);
 		reach.setFPart("RUN:TEST");
 		return reach;
+	}
+
+	/** The reach's Muskingum-Cunge channel: a trapezoid of slope 0.001 and Manning's n 0.035. */
+	private static ReachRouting trapezoid(SedimentReach reach, String length, String width, String side)
+	{
+		ReachRouting channel = (ReachRouting) reach.getRoutingMethod();
+		channel.setShape(ChannelShape.TRAPEZOID);
+		TrapezoidalReach shape = (TrapezoidalReach) channel.getShape();
+		shape.setLength(length);
+		shape.setSlope("0.001");
+		shape.setManningsN("0.035");
+		shape.setBottomWidth(width);
+		shape.setSideSlope(side);
+		return channel;
+	}
+
+	/** The parameters of the lines of a basin file. */
+	private static java.util.List entries(String lines) throws Exception
+	{
+		java.util.List entries = new java.util.ArrayList();
+		HmsUtil.readKeyValueRecords(new java.io.BufferedReader(new java.io.StringReader(lines)), entries, false, false);
+		return entries;
 	}
 
 	/** Writes the inflow, routes it through the reach's method and returns the reach outflow. */
@@ -162,14 +191,7 @@ public class BasinRoutingTest
 	public void muskingumCungeRoutesThroughTheChannelShape()
 	{
 		SedimentReach reach = reach(RouteType.MUSKINGUM_CUNGE);
-		ReachRouting channel = (ReachRouting) reach.getRoutingMethod();
-		channel.setShape(ChannelShape.TRAPEZOID);
-		TrapezoidalReach shape = (TrapezoidalReach) channel.getShape();
-		shape.setLength("20000");
-		shape.setSlope("0.001");
-		shape.setManningsN("0.035");
-		shape.setBottomWidth("20");
-		shape.setSideSlope("2");
+		trapezoid(reach, "20000", "20", "2");
 		double[] in = hydrograph();
 		double[] out = route(reach, in);
 		assertTrue(peakIndex(out) > peakIndex(in));
@@ -185,10 +207,7 @@ public class BasinRoutingTest
 		muskingum.setMuskingumK("1");
 		muskingum.setMuskingumX("0.2");
 		muskingum.setMuskingumSteps("1");
-		java.util.List entries = new java.util.ArrayList();
-		HmsUtil.readKeyValueRecords(new java.io.BufferedReader(new java.io.StringReader(
-			"Channel Loss Rate: 2\nChannel Loss Fraction: 0\n")), entries, false, false);
-		reach.setChannelLossMethod(ChannelLossType.CONSTANT).readParameters(entries);
+		reach.setChannelLossMethod(ChannelLossType.CONSTANT).readParameters(entries("Channel Loss Rate: 2\nChannel Loss Fraction: 0\n"));
 		double[] in = hydrograph();
 		double[] out = route(reach, in);
 		// 2 m3/s is lost on every step once the loss is established
@@ -200,18 +219,8 @@ public class BasinRoutingTest
 	public void aPercolationLossTakesItsRateOverTheWettedArea() throws Exception
 	{
 		SedimentReach reach = reach(RouteType.MUSKINGUM_CUNGE);
-		ReachRouting channel = (ReachRouting) reach.getRoutingMethod();
-		channel.setShape(ChannelShape.TRAPEZOID);
-		TrapezoidalReach shape = (TrapezoidalReach) channel.getShape();
-		shape.setLength("10000");
-		shape.setSlope("0.001");
-		shape.setManningsN("0.035");
-		shape.setBottomWidth("10");
-		shape.setSideSlope("1");
-		java.util.List entries = new java.util.ArrayList();
-		HmsUtil.readKeyValueRecords(new java.io.BufferedReader(new java.io.StringReader(
-			"Percolation Rate: 0.005\n")), entries, false, false);
-		reach.setChannelLossMethod(ChannelLossType.PERCOLATION).readParameters(entries);
+		ReachRouting channel = trapezoid(reach, "10000", "10", "1");
+		reach.setChannelLossMethod(ChannelLossType.PERCOLATION).readParameters(entries("Percolation Rate: 0.005\n"));
 		double[] in = new double[STEPS];
 		Arrays.fill(in, 10.0);
 		double[] out = route(reach, in);
@@ -232,10 +241,7 @@ public class BasinRoutingTest
 		wave.setSideSlope("2");
 		double[] in = hydrograph();
 		double[] plain = route(reach, in);
-		java.util.List entries = new java.util.ArrayList();
-		HmsUtil.readKeyValueRecords(new java.io.BufferedReader(new java.io.StringReader(
-			"Channel Loss Fraction: 0.25\nChannel Loss Mannings N: 0.07\n")), entries, false, false);
-		reach.setChannelLossMethod(ChannelLossType.parse("Kinematic Wave")).readParameters(entries);
+		reach.setChannelLossMethod(ChannelLossType.parse("Kinematic Wave")).readParameters(entries("Channel Loss Fraction: 0.25\nChannel Loss Mannings N: 0.07\n"));
 		assertEquals(0, reach.validate());
 		double[] lost = route(reach, in);
 		assertEquals(0.75 * sum(plain), sum(lost), 0.01 * sum(plain));

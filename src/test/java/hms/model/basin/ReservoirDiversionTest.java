@@ -8,17 +8,14 @@ import hec.heclib.util.HecDoubleArray;
 import hec.heclib.util.HecTime;
 import hec.heclib.util.doubleArrayContainer;
 
-import hms.Messages;
 import hms.model.basin.hydraulics.HydraulicType;
 import hms.model.basin.hydraulics.PumpStructure;
 import hms.model.basin.hydraulics.SpillwayElement2;
-import hms.model.ProjectManager;
 import hms.model.data.DataCache;
 import hms.model.data.HmsTimeSeries;
 import hms.model.data.PairedDataTable;
 import hms.model.data.PairedDataType;
 import hms.model.optimization.ElementType;
-import hms.model.optimization.ProjectSettings;
 
 import java.util.Arrays;
 
@@ -43,10 +40,7 @@ public class ReservoirDiversionTest
 	@Before
 	public void setUp()
 	{
-		Messages.startLoader();
-		new ProjectManager(false).createProject("Basin", folder.getRoot().getPath(), "test");
-		basin = new BasinModel("Structures", new ProjectSettings());
-		basin.setUnitSystem(2);
+		basin = BasinRoutingTest.metricBasin(folder, "Basin", "Structures");
 		start = new HecTime("01Jan2000", "0100");
 		end = new HecTime(start);
 		end.addMinutes(60 * (STEPS - 1));

@@ -9,7 +9,6 @@ import hec.heclib.util.HecDoubleArray;
 import hec.heclib.util.HecTime;
 import hec.heclib.util.doubleArrayContainer;
 
-import hms.Messages;
 import hms.model.basin.baseflow.BaseflowMethod;
 import hms.model.basin.baseflow.FlowElement;
 import hms.model.basin.canopy.Canopy;
@@ -29,7 +28,6 @@ import hms.model.basin.transform.ScsTransform2;
 import hms.model.basin.transform.SnyderTransform2;
 import hms.model.basin.transform.Transform;
 import hms.model.basin.transform.TransformMethod;
-import hms.model.ProjectManager;
 import hms.model.data.DataCache;
 import hms.model.data.HmsTimeSeries;
 import hms.model.data.PairedDataTable;
@@ -61,11 +59,7 @@ public class SubbasinRunoffTest
 	@Before
 	public void setUp()
 	{
-		Messages.startLoader();
-		// The project gives the data files and the soil moisture units of the run.
-		new ProjectManager(false).createProject("Runoff", folder.getRoot().getPath(), "test");
-		basin = new BasinModel("Runoff", new ProjectSettings());
-		basin.setUnitSystem(2);
+		basin = BasinRoutingTest.metricBasin(folder, "Runoff", "Runoff");
 		subbasin = (Subbasin2) basin.addElement("Sub-1", ElementType.SUBBASIN);
 		subbasin.setArea(String.valueOf(AREA));
 	}
