@@ -382,7 +382,7 @@ public class MainWindowJobsTest
 		((ClarkTransform) upper.setTransformMethod(TransformMethod.clark)).setTimeOfConcentration("2");
 		((ClarkTransform) upper.getTransform()).setStorageCoefficient("2");
 		upper.setBaseflowMethod(BaseflowMethod.NONE);
-		DepthAreaAnalysisTest.storm(project, "30");
+		DepthAreaAnalysisTest.storm(project, "Met", "30");
 		DepthAreaAnalysisTest.addRun(project, new HecTime("01Jan2000", "0000"), new HecTime("03Jan2000", "0000"));
 		settle();
 		return project;

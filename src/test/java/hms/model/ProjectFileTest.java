@@ -281,7 +281,7 @@ public class ProjectFileTest
 		sub.setLossRate1Method(hms.model.basin.loss.LossMethod2.NONE);
 		sub.setTransformMethod(hms.model.basin.transform.TransformMethod.noTransform);
 		sub.setBaseflowMethod(hms.model.basin.baseflow.BaseflowMethod.NONE);
-		hms.model.optimization.DepthAreaAnalysisTest.storm(project, "10");
+		hms.model.optimization.DepthAreaAnalysisTest.storm(project, "Met", "10");
 		hms.model.optimization.DepthAreaAnalysisTest.addRun(project, new hec.heclib.util.HecTime("01Jan2000", "0000"), new hec.heclib.util.HecTime("02Jan2000", "0000"));
 		assertEquals(0, project.addRun("Run 2", "", "Basin", "Met", "Control"));
 		assertEquals(0, project.selectRun("Run 1", false));

@@ -3,8 +3,6 @@ package hms.gui.results;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import hec.heclib.util.HecDouble;
-import hec.heclib.util.HecDoubleArray;
 import hec.heclib.util.HecTime;
 
 import hms.Messages;
@@ -22,8 +20,6 @@ import hms.model.data.HmsTimeSeries;
 import hms.model.data.ModelSettings;
 import hms.model.data.SeriesCategory;
 import hms.model.optimization.ElementType;
-import hms.model.precip.FreqBasedHypPrecip;
-import hms.model.precip.StormType;
 
 import hms.series.DataSource;
 import hms.series.SeriesStats;
@@ -125,12 +121,7 @@ public class JunctionSummaryTest
 		sub.setTransformMethod(TransformMethod.noTransform);
 		sub.setBaseflowMethod(BaseflowMethod.NONE);
 		// a frequency storm in a meteorologic model made after the subbasin, and a run of it
-		FreqBasedHypPrecip storm = (FreqBasedHypPrecip)project.newMet("Storm", "", false).setPrecipitationMethod(StormType.frequencyBased);
-		storm.setExceedenceFrequency(new HecDouble(1.0));
-		storm.setDepths(new HecDoubleArray(new double[] {12, 20, 28, 36, 45, 60, 75, 90}));
-		storm.setTotalDuration("1440");
-		storm.setTimeInterval("60");
-		storm.setStormSize("10");
+		hms.model.optimization.DepthAreaAnalysisTest.storm(project, "Storm", "10");
 		assertEquals(0, project.addRun("Run 2", "", "Basin", "Storm", "Control"));
 		assertEquals(0, project.selectRun("Run 2", false));
 		assertEquals(0, project.computeModel(false));

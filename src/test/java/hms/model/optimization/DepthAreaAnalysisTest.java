@@ -52,10 +52,10 @@ public class DepthAreaAnalysisTest
 		return s;
 	}
 
-	/** A Met of a one-day frequency storm over an area of the size (its depths in mm). */
-	public static FreqBasedHypPrecip storm(ModelManager project, String size)
+	/** A meteorologic model of a one-day frequency storm over an area of the size (its depths in mm). */
+	public static FreqBasedHypPrecip storm(ModelManager project, String met, String size)
 	{
-		FreqBasedHypPrecip storm = (FreqBasedHypPrecip)project.newMet("Met", "", false).setPrecipitationMethod(StormType.frequencyBased);
+		FreqBasedHypPrecip storm = (FreqBasedHypPrecip)project.newMet(met, "", false).setPrecipitationMethod(StormType.frequencyBased);
 		storm.setExceedenceFrequency(new HecDouble(1.0));
 		storm.setDepths(new HecDoubleArray(new double[] {12, 20, 28, 36, 45, 60, 75, 90}));
 		storm.setTotalDuration("1440");
@@ -87,7 +87,7 @@ public class DepthAreaAnalysisTest
 		basin.addElement("Outlet", ElementType.JUNCTION);
 		basin.connectElements("Upper", "Outlet", false);
 		basin.connectElements("Lower", "Outlet", false);
-		storm = storm(project, "5");
+		storm = storm(project, "Met", "5");
 		addRun(project, new HecTime("01Jan2000", "0000"), new HecTime("03Jan2000", "0000"));
 		analysis = (DepthAreaAnalysis)project.getPairedDataStore().addAnalysis("Depth-Area 1", ElementKind.DEPTH_AREA);
 		analysis.setRunName("Run 1");

@@ -46,7 +46,7 @@ public class OptimizationTrialTest
 		BasinModel basin = project.createBasin("Basin", "", false);
 		basin.setUnitSystem(2);
 		subbasin = DepthAreaAnalysisTest.subbasin(basin, "Sub-1", "50", String.valueOf(LAG));
-		DepthAreaAnalysisTest.storm(project, "50");
+		DepthAreaAnalysisTest.storm(project, "Met", "50");
 		DepthAreaAnalysisTest.addRun(project, start, end);
 		assertEquals(0, project.selectRun("Run 1", false));
 		assertEquals(0, project.computeModel(false));
