@@ -1,9 +1,9 @@
 package hec.dssgui;
 
+import static com.ixnebex.ui.MapTabTest.find;
+
 import hec.io.RmiFileDialog;
 
-import java.awt.Component;
-import java.awt.Container;
 import java.awt.Window;
 import java.util.ArrayList;
 import java.util.HashSet;
@@ -88,7 +88,7 @@ class DialogAnswerer extends Thread
 				((RmiFileDialog) w).cancelAction();
 				continue;
 			}
-			JOptionPane pane = find(w);
+			JOptionPane pane = find(w, JOptionPane.class);
 			if (pane == null)
 				continue;
 			synchronized (messages) {
@@ -100,26 +100,6 @@ class DialogAnswerer extends Thread
 			pane.setValue(options != null && options.length > 0 ? options[0] : Integer.valueOf(0));
 		}
 		seen = showing;
-	}
-
-	static JOptionPane find(Container c)
-	{
-		return find(c, JOptionPane.class);
-	}
-
-	/** The first component of the type within c, or null. */
-	static <T> T find(Container c, Class<T> type)
-	{
-		for (Component child : c.getComponents()) {
-			if (type.isInstance(child))
-				return type.cast(child);
-			if (child instanceof Container) {
-				T p = find((Container) child, type);
-				if (p != null)
-					return p;
-			}
-		}
-		return null;
 	}
 
 	/** The last message shown, or "". */

@@ -3,6 +3,7 @@ package hms.gui;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static com.ixnebex.ui.MapTabTest.button;
 
 import hec.heclib.util.HecDouble;
 import hec.heclib.util.HecTime;
@@ -74,9 +75,9 @@ public class MainWindowJobsTest
 		for (int i = 0; i < 200 && Hms.hmsFrame() == null; i++) {
 			SwingUtilities.invokeAndWait(() -> {
 				for (java.awt.Window w : java.awt.Window.getWindows())
-					if (w.isShowing() && find(w, agree) != null) {
-						find(w, agree).doClick();
-						find(w, "OK").doClick();
+					if (w.isShowing() && button(w, agree) != null) {
+						button(w, agree).doClick();
+						button(w, "OK").doClick();
 					}
 			});
 			Thread.sleep(100);
@@ -398,7 +399,7 @@ public class MainWindowJobsTest
 		for (int i = 0; i < 100 && ok == null; i++, Thread.sleep(100))
 			for (java.awt.Window w : java.awt.Window.getWindows())
 				if (w.isShowing() && w instanceof javax.swing.JDialog)
-					ok = find(w, "OK");
+					ok = button(w, "OK");
 		Thread.sleep(300);
 		click(ok);
 		DepthAreaAnalysis analysis = (DepthAreaAnalysis) project.getPairedDataStore().getAnalysis("Analysis 1", ElementKind.DEPTH_AREA, false);
@@ -429,17 +430,6 @@ public class MainWindowJobsTest
 		// the summary, then the point and the element at it, whose results were looked up
 		assertEquals("Upper", selected.getChildAt(1).getChildAt(0).toString());
 		assertTrue(ErrorProcessor.messageList().toString(), ErrorProcessor.messageList().toString().indexOf("WARNING") < 0);
-	}
-
-	private static AbstractButton find(java.awt.Container c, String text)
-	{
-		for (java.awt.Component child : c.getComponents()) {
-			if (child instanceof AbstractButton && text.equals(((AbstractButton) child).getText()))
-				return (AbstractButton) child;
-			if (child instanceof java.awt.Container && find((java.awt.Container) child, text) != null)
-				return find((java.awt.Container) child, text);
-		}
-		return null;
 	}
 
 	private static ArrayList<String> labels(java.awt.Container c, ArrayList<String> found)

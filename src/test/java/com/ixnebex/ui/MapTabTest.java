@@ -230,7 +230,7 @@ public class MapTabTest
 		assertEquals(false, ((hec.map.aishape.AiShapeGlyphDataRecord)((MapGlyph)panel().glyphList().get(0)).getDataRecord()).getDrawAreas());
 	}
 
-	static AbstractButton button(Container c, String text)
+	public static AbstractButton button(Container c, String text)
 	{
 		for (Component k : c.getComponents())
 		{
@@ -278,7 +278,7 @@ public class MapTabTest
 		assertEquals((before.n + before.s) / 2, (after.n + after.s) / 2, before.width() / 50);
 	}
 
-	static <T> T find(Container c, Class<T> type)
+	public static <T> T find(Container c, Class<T> type)
 	{
 		for (Component k : c.getComponents())
 		{

@@ -15,13 +15,10 @@ import hec.map.WorldPt;
 import hec.model.StreamElement;
 import hec.model.StreamPolyLine;
 
-import java.awt.Component;
-import java.awt.Container;
 import java.awt.GraphicsEnvironment;
 import java.awt.Window;
 import java.io.File;
 
-import javax.swing.JButton;
 import javax.swing.JDialog;
 import javax.swing.SwingUtilities;
 
@@ -34,18 +31,6 @@ public class StreamAlignmentReverseTest
 {
 	@Rule
 	public TemporaryFolder tmp = new TemporaryFolder();
-
-	private static JButton button(Container c, String text)
-	{
-		for (Component k : c.getComponents())
-		{
-			if (k instanceof JButton && text.equals(((JButton)k).getText()))
-				return (JButton)k;
-			if (k instanceof Container && button((Container)k, text) != null)
-				return button((Container)k, text);
-		}
-		return null;
-	}
 
 	@Test
 	public void reversingAllStreamsTurnsEveryStreamRoundOnceTheUserConfirms() throws Exception
@@ -81,7 +66,7 @@ public class StreamAlignmentReverseTest
 					confirm = (JDialog)w;
 		}
 		final JDialog dialog = confirm;
-		SwingUtilities.invokeAndWait(() -> button(dialog.getContentPane(), "Yes").doClick());
+		SwingUtilities.invokeAndWait(() -> MapTabTest.button(dialog.getContentPane(), "Yes").doClick());
 		SwingUtilities.invokeAndWait(() -> { });
 
 		StreamElement reach = (StreamElement)sa[0].getElementVector().get(0);

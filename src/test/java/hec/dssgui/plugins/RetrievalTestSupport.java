@@ -1,7 +1,7 @@
 package hec.dssgui.plugins;
 
-import java.awt.Component;
-import java.awt.Container;
+import static com.ixnebex.ui.MapTabTest.find;
+
 import java.awt.Window;
 import java.io.File;
 import java.nio.file.Files;
@@ -66,7 +66,7 @@ public class RetrievalTestSupport
 				{
 					for (Window w : Window.getWindows())
 					{
-						JOptionPane pane = w instanceof JDialog && w.isShowing() ? find((JDialog)w) : null;
+						JOptionPane pane = w instanceof JDialog && w.isShowing() ? find((JDialog)w, JOptionPane.class) : null;
 						if (pane != null && message[0] == null)
 						{
 							message[0] = String.valueOf(pane.getMessage());
@@ -94,17 +94,5 @@ public class RetrievalTestSupport
 					w.dispose();
 			}
 		});
-	}
-
-	private static JOptionPane find(Container c)
-	{
-		for (Component child : c.getComponents())
-		{
-			if (child instanceof JOptionPane)
-				return (JOptionPane)child;
-			if (child instanceof Container && find((Container)child) != null)
-				return find((Container)child);
-		}
-		return null;
 	}
 }

@@ -145,17 +145,6 @@ public class ElementResultWindowsTest
 			texts(sink.panel, new ArrayList<String>()).contains("15.0 (M3/S)"));
 	}
 
-	private static G2dPanel graph(java.awt.Container c)
-	{
-		for (java.awt.Component child : c.getComponents()) {
-			G2dPanel found = child instanceof G2dPanel ? (G2dPanel) child
-				: child instanceof java.awt.Container ? graph((java.awt.Container) child) : null;
-			if (found != null)
-				return found;
-		}
-		return null;
-	}
-
 	private static List<String> texts(java.awt.Container c, List<String> found)
 	{
 		for (java.awt.Component child : c.getComponents()) {
@@ -241,7 +230,7 @@ public class ElementResultWindowsTest
 		JInternalFrame opened = open("Source-A", "graphItem");
 		// the graph is put into its window by a task of its own, as a user sees it appear
 		G2dPanel graph = null;
-		for (int i = 0; i < 100 && (graph = graph(opened)) == null; i++)
+		for (int i = 0; i < 100 && (graph = com.ixnebex.ui.MapTabTest.find(opened, G2dPanel.class)) == null; i++)
 			settle();
 		Rectangle plot = graph.getViewports()[0].getBounds();
 		Rectangle tics = graph.getAxisTics(0).getBounds();
