@@ -16,7 +16,6 @@ import hec.model.StreamElement;
 import hec.model.StreamPolyLine;
 
 import java.awt.GraphicsEnvironment;
-import java.awt.Window;
 import java.io.File;
 
 import javax.swing.JDialog;
@@ -57,15 +56,7 @@ public class StreamAlignmentReverseTest
 			node[0] = (StreamAlignmentNode)ProjectNodeFactory.getProjectNode(project.addManager(sa[0]), null);
 		});
 		SwingUtilities.invokeLater(() -> node[0].reverseAllStreamsAction());
-		JDialog confirm = null;
-		for (int i = 0; i < 100 && confirm == null; i++)
-		{
-			Thread.sleep(100);
-			for (Window w : Window.getWindows())
-				if (w instanceof JDialog && w.isShowing())
-					confirm = (JDialog)w;
-		}
-		final JDialog dialog = confirm;
+		final JDialog dialog = (JDialog)com.ixnebex.client.CloseProjectTest.waitFor(JDialog.class);
 		SwingUtilities.invokeAndWait(() -> MapTabTest.button(dialog.getContentPane(), "Yes").doClick());
 		SwingUtilities.invokeAndWait(() -> { });
 
