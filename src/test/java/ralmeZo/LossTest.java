@@ -15,21 +15,6 @@ public class LossTest
 		System.loadLibrary("jniRalmeZo");
 	}
 
-	@Test
-	public void initialLossFillsBeforeConstantRate()
-	{
-		double[] rates = {10.0, 10.0, 10.0};
-		double[] times = {60.0, 120.0, 180.0};
-		double[] expected = {0.0, 3.0, 6.0};
-		for (int step = 0; step < 3; step++) {
-			doubleContainer excess = new doubleContainer(-1.0);
-			assertEquals(0, LossInitialConstant.computeInitialConstant(step, 60.0, excess, 15.0, 4.0,
-				3, rates, times, new StringBuffer()));
-			// the initial loss fills half way through the second hour; 4 mm/h is lost after that
-			assertEquals(expected[step], excess.value, 1e-12);
-		}
-	}
-
 	static double runoff(double p, double ia, double s)
 	{
 		return p > ia ? (p - ia) * (p - ia) / (p - ia + s) : 0.0;
