@@ -2,6 +2,9 @@ package hec.dssgui.plugins;
 
 import static com.ixnebex.ui.MapTabTest.find;
 
+import hec.hecmath.DSS;
+import hec.io.TimeSeriesContainer;
+
 import java.awt.Window;
 import java.io.File;
 import java.nio.file.Files;
@@ -48,6 +51,12 @@ public class RetrievalTestSupport
 	public static void stopService()
 	{
 		server.stop(0);
+	}
+
+	/** The series of the pathname in the data file. */
+	public static TimeSeriesContainer read(File dss, String pathname) throws Exception
+	{
+		return (TimeSeriesContainer)DSS.open(dss.getPath()).get(pathname).getData();
 	}
 
 	/**

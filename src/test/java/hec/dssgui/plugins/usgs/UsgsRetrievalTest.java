@@ -5,7 +5,6 @@ import static org.junit.Assert.assertTrue;
 
 import hec.dssgui.plugins.RetrievalTestSupport;
 import hec.heclib.util.HecTime;
-import hec.hecmath.DSS;
 import hec.io.TimeSeriesContainer;
 
 import java.io.File;
@@ -44,11 +43,6 @@ public class UsgsRetrievalTest extends RetrievalTestSupport
 		assertTrue(frame.readFile(list));
 		assertTrue(frame._usgsPanel.retrieveData());
 		return nextMessage();
-	}
-
-	static TimeSeriesContainer read(File dss, String pathname) throws Exception
-	{
-		return (TimeSeriesContainer)DSS.open(dss.getPath()).get(pathname).getData();
 	}
 
 	@Test
