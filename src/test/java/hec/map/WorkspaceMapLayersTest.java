@@ -72,7 +72,7 @@ public class WorkspaceMapLayersTest
 		SwingUtilities.invokeAndWait(() -> frame.resetWorkspace());
 	}
 
-	static File grid(String name) throws Exception
+	public static File grid(File dir, String name) throws Exception
 	{
 		File f = new File(dir, name);
 		Files.write(f.toPath(), "ncols 2\nnrows 2\nxllcorner 0\nyllcorner 0\ncellsize 100\nNODATA_value -9999\n1 2\n3 4\n".getBytes());
@@ -123,7 +123,7 @@ public class WorkspaceMapLayersTest
 	@Test
 	public void addMapAsksForMapFilesAndTheMapDrawsThem() throws Exception
 	{
-		File grid = grid("added.asc");
+		File grid = grid(dir, "added.asc");
 		int before = frame.getMapPanel().glyphList().size();
 		mapsMenu("Add Map...");
 		JFileChooser chooser = waitFor(JFileChooser.class, c -> true);
@@ -139,7 +139,7 @@ public class WorkspaceMapLayersTest
 	@Test
 	public void mapLayersShowsTheMapsLayersAndImportsAnImageWithItsExtent() throws Exception
 	{
-		ClientApp.Workspace().addMap(new MapIdentifier(grid("listed.asc").getPath()));
+		ClientApp.Workspace().addMap(new MapIdentifier(grid(dir, "listed.asc").getPath()));
 		SwingUtilities.invokeAndWait(() -> frame.updateWorkspace());
 		mapsMenu("Map Layers...");
 		HecLayerSelectorTreePanel layers = waitFor(HecLayerSelectorTreePanel.class, c -> true);

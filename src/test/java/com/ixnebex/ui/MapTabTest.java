@@ -94,9 +94,7 @@ public class MapTabTest
 	/** A 2 x 2 cell grid covering 0..200 east and north, outside the project. */
 	File grid() throws Exception
 	{
-		File f = new File(tmp.getRoot(), "grid.asc");
-		Files.write(f.toPath(), "ncols 2\nnrows 2\nxllcorner 0\nyllcorner 0\ncellsize 100\nNODATA_value -9999\n1 2\n3 4\n".getBytes());
-		return f;
+		return hec.map.WorkspaceMapLayersTest.grid(tmp.getRoot(), "grid.asc");
 	}
 
 	File shapefile() throws Exception
