@@ -3,6 +3,7 @@ package hms.gui;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static com.ixnebex.ui.MapTabTest.button;
 
 import hec.heclib.util.HecDouble;
 import hec.heclib.util.HecTime;
@@ -22,11 +23,10 @@ import hms.model.data.DataCache;
 import hms.model.data.Gage;
 import hms.model.data.HmsTimeSeries;
 import hms.model.data.SeriesCategory;
-import hms.model.optimization.ControlModel;
 import hms.model.optimization.DepthAreaAnalysis;
+import hms.model.optimization.DepthAreaAnalysisTest;
 import hms.model.optimization.ElementKind;
 import hms.model.optimization.ElementType;
-import hms.model.precip.FreqBasedHypPrecip;
 import hms.model.precip.PrecipitationGage;
 import hms.model.precip.StormType;
 import hms.tasks.OpenProjectTask;
@@ -75,9 +75,9 @@ public class MainWindowJobsTest
 		for (int i = 0; i < 200 && Hms.hmsFrame() == null; i++) {
 			SwingUtilities.invokeAndWait(() -> {
 				for (java.awt.Window w : java.awt.Window.getWindows())
-					if (w.isShowing() && find(w, agree) != null) {
-						find(w, agree).doClick();
-						find(w, "OK").doClick();
+					if (w.isShowing() && button(w, agree) != null) {
+						button(w, agree).doClick();
+						button(w, "OK").doClick();
 					}
 			});
 			Thread.sleep(100);
@@ -85,7 +85,7 @@ public class MainWindowJobsTest
 	}
 
 	/** Waits for the model thread's queue and then for the event thread's. */
-	private static void settle() throws Exception
+	public static void settle() throws Exception
 	{
 		for (int i = 0; i < 2; i++) {
 			AppShutdown.submit(new Runnable() {
@@ -252,11 +252,7 @@ public class MainWindowJobsTest
 		PrecipitationGage element = (PrecipitationGage) met.getSubbasin("Upper").getPrecipElement();
 		element.setGageName("G1");
 		element.setStormTotal(new HecDouble(22.0));
-		ControlModel control = project.newControl("Control", "", false);
-		control.setStartTime(start);
-		control.setEndTime(end);
-		control.setInterval(60);
-		assertEquals(0, project.addRun("Run 1", "", "Basin", "Met", "Control"));
+		DepthAreaAnalysisTest.addRun(project, start, end);
 		settle();
 		assertTrue(frame.computeNoneItem.isEnabled());
 		assertTrue(frame.computeNoneItem.getText().endsWith("[Run 1]"));
@@ -302,11 +298,7 @@ public class MainWindowJobsTest
 		// a subbasin with no area
 		project.createBasin("Basin", "", false).addElement("Upper", ElementType.SUBBASIN);
 		project.newMet("Met", "", false);
-		ControlModel control = project.newControl("Control", "", false);
-		control.setStartTime(new HecTime("01Jan2000", "0000"));
-		control.setEndTime(new HecTime("02Jan2000", "0000"));
-		control.setInterval(60);
-		assertEquals(0, project.addRun("Run 1", "", "Basin", "Met", "Control"));
+		DepthAreaAnalysisTest.addRun(project, new HecTime("01Jan2000", "0000"), new HecTime("02Jan2000", "0000"));
 		settle();
 		click(frame.computeNoneItem);
 		assertTrue(labels(frame.basinDialog, new ArrayList<String>()).contains(hms.Messages.getMessage("Compute_Failed")));
@@ -391,17 +383,8 @@ public class MainWindowJobsTest
 		((ClarkTransform) upper.setTransformMethod(TransformMethod.clark)).setTimeOfConcentration("2");
 		((ClarkTransform) upper.getTransform()).setStorageCoefficient("2");
 		upper.setBaseflowMethod(BaseflowMethod.NONE);
-		FreqBasedHypPrecip storm = (FreqBasedHypPrecip) project.newMet("Met", "", false).setPrecipitationMethod(StormType.frequencyBased);
-		storm.setExceedenceFrequency(new HecDouble(1.0));
-		storm.setDepths(new hec.heclib.util.HecDoubleArray(new double[] {12, 20, 28, 36, 45, 60, 75, 90}));
-		storm.setTotalDuration("1440");
-		storm.setTimeInterval("60");
-		storm.setStormSize("30");
-		ControlModel control = project.newControl("Control", "", false);
-		control.setStartTime(new HecTime("01Jan2000", "0000"));
-		control.setEndTime(new HecTime("03Jan2000", "0000"));
-		control.setInterval(60);
-		assertEquals(0, project.addRun("Run 1", "", "Basin", "Met", "Control"));
+		DepthAreaAnalysisTest.storm(project, "Met", "30");
+		DepthAreaAnalysisTest.addRun(project, new HecTime("01Jan2000", "0000"), new HecTime("03Jan2000", "0000"));
 		settle();
 		return project;
 	}
@@ -416,7 +399,7 @@ public class MainWindowJobsTest
 		for (int i = 0; i < 100 && ok == null; i++, Thread.sleep(100))
 			for (java.awt.Window w : java.awt.Window.getWindows())
 				if (w.isShowing() && w instanceof javax.swing.JDialog)
-					ok = find(w, "OK");
+					ok = button(w, "OK");
 		Thread.sleep(300);
 		click(ok);
 		DepthAreaAnalysis analysis = (DepthAreaAnalysis) project.getPairedDataStore().getAnalysis("Analysis 1", ElementKind.DEPTH_AREA, false);
@@ -447,17 +430,6 @@ public class MainWindowJobsTest
 		// the summary, then the point and the element at it, whose results were looked up
 		assertEquals("Upper", selected.getChildAt(1).getChildAt(0).toString());
 		assertTrue(ErrorProcessor.messageList().toString(), ErrorProcessor.messageList().toString().indexOf("WARNING") < 0);
-	}
-
-	private static AbstractButton find(java.awt.Container c, String text)
-	{
-		for (java.awt.Component child : c.getComponents()) {
-			if (child instanceof AbstractButton && text.equals(((AbstractButton) child).getText()))
-				return (AbstractButton) child;
-			if (child instanceof java.awt.Container && find((java.awt.Container) child, text) != null)
-				return find((java.awt.Container) child, text);
-		}
-		return null;
 	}
 
 	private static ArrayList<String> labels(java.awt.Container c, ArrayList<String> found)

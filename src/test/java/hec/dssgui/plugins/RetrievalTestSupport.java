@@ -1,7 +1,10 @@
 package hec.dssgui.plugins;
 
-import java.awt.Component;
-import java.awt.Container;
+import static com.ixnebex.ui.MapTabTest.find;
+
+import hec.hecmath.DSS;
+import hec.io.TimeSeriesContainer;
+
 import java.awt.Window;
 import java.io.File;
 import java.nio.file.Files;
@@ -9,6 +12,10 @@ import java.nio.file.Files;
 import javax.swing.JDialog;
 import javax.swing.JOptionPane;
 import javax.swing.SwingUtilities;
+
+import org.junit.After;
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
 
 import com.sun.net.httpserver.HttpServer;
 
@@ -20,22 +27,36 @@ import retrievalservice.RetrievalService;
  */
 public class RetrievalTestSupport
 {
+	static HttpServer server;
+
 	/**
 	 * Moves the user's settings into a new folder and starts the service; its address is set in
 	 * the plug-ins' settings CdecUrl, UsgsUrl and UsgsPeakUrl.
 	 */
-	public static HttpServer setUp() throws Exception
+	@BeforeClass
+	public static void startService() throws Exception
 	{
 		File home = Files.createTempDirectory("retrieval-home").toFile();
 		System.setProperty("user.home", home.getPath());
 		System.setProperty("java.util.prefs.userRoot", home.getPath());
 		File data = new File(RetrievalTestSupport.class.getResource("/hec/dssgui/plugins/service").toURI());
-		HttpServer server = RetrievalService.start(0, data);
+		server = RetrievalService.start(0, data);
 		String url = "http://127.0.0.1:" + server.getAddress().getPort();
 		System.setProperty("CdecUrl", url + "/cdec");
 		System.setProperty("UsgsUrl", url + "/usgs");
 		System.setProperty("UsgsPeakUrl", url + "/usgs/peak");
-		return server;
+	}
+
+	@AfterClass
+	public static void stopService()
+	{
+		server.stop(0);
+	}
+
+	/** The series of the pathname in the data file. */
+	public static TimeSeriesContainer read(File dss, String pathname) throws Exception
+	{
+		return (TimeSeriesContainer)DSS.open(dss.getPath()).get(pathname).getData();
 	}
 
 	/**
@@ -54,7 +75,7 @@ public class RetrievalTestSupport
 				{
 					for (Window w : Window.getWindows())
 					{
-						JOptionPane pane = w instanceof JDialog && w.isShowing() ? find((JDialog)w) : null;
+						JOptionPane pane = w instanceof JDialog && w.isShowing() ? find((JDialog)w, JOptionPane.class) : null;
 						if (pane != null && message[0] == null)
 						{
 							message[0] = String.valueOf(pane.getMessage());
@@ -70,7 +91,8 @@ public class RetrievalTestSupport
 	/**
 	 * Closes every window (on the event thread: disposing from another thread can wait forever).
 	 */
-	public static void disposeWindows() throws Exception
+	@After
+	public void disposeWindows() throws Exception
 	{
 		SwingUtilities.invokeAndWait(new Runnable()
 		{
@@ -81,17 +103,5 @@ public class RetrievalTestSupport
 					w.dispose();
 			}
 		});
-	}
-
-	private static JOptionPane find(Container c)
-	{
-		for (Component child : c.getComponents())
-		{
-			if (child instanceof JOptionPane)
-				return (JOptionPane)child;
-			if (child instanceof Container && find((Container)child) != null)
-				return find((Container)child);
-		}
-		return null;
 	}
 }

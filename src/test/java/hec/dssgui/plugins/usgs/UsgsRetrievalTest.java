@@ -5,7 +5,6 @@ import static org.junit.Assert.assertTrue;
 
 import hec.dssgui.plugins.RetrievalTestSupport;
 import hec.heclib.util.HecTime;
-import hec.hecmath.DSS;
 import hec.io.TimeSeriesContainer;
 
 import java.io.File;
@@ -13,31 +12,13 @@ import java.io.FileWriter;
 import java.nio.file.Files;
 import java.util.prefs.Preferences;
 
-import org.junit.After;
-import org.junit.AfterClass;
 import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 
-import com.sun.net.httpserver.HttpServer;
-
-public class UsgsRetrievalTest
+public class UsgsRetrievalTest extends RetrievalTestSupport
 {
-	static HttpServer server;
 	File dir, dss;
 	UsgsControlFrame frame;
-
-	@BeforeClass
-	public static void setUpClass() throws Exception
-	{
-		server = RetrievalTestSupport.setUp();
-	}
-
-	@AfterClass
-	public static void tearDownClass()
-	{
-		server.stop(0);
-	}
 
 	@Before
 	public void setUp() throws Exception
@@ -51,12 +32,6 @@ public class UsgsRetrievalTest
 		frame = new UsgsControlFrame();
 	}
 
-	@After
-	public void tearDown() throws Exception
-	{
-		RetrievalTestSupport.disposeWindows();
-	}
-
 	/** Opens a station list file of the given retrieval mode with one checked station and retrieves its data. */
 	String retrieve(int mode, String station) throws Exception
 	{
@@ -67,12 +42,7 @@ public class UsgsRetrievalTest
 		out.close();
 		assertTrue(frame.readFile(list));
 		assertTrue(frame._usgsPanel.retrieveData());
-		return RetrievalTestSupport.nextMessage();
-	}
-
-	static TimeSeriesContainer read(File dss, String pathname) throws Exception
-	{
-		return (TimeSeriesContainer)DSS.open(dss.getPath()).get(pathname).getData();
+		return nextMessage();
 	}
 
 	@Test
