@@ -18,24 +18,27 @@ public class MemoryMonitor extends JPanel
 	{
 		super(new BorderLayout());
 		add(surf, BorderLayout.CENTER);
+		surf.addMouseListener(new SurfaceClickToggle(surf));
 	}
 
 	/**
 	 * The graph: total and used heap as text, used heap as a bar and a line of the recent history,
-	 * sampled each second while its thread runs.
+	 * sampled every sleepAmount milliseconds (at least 50) while its thread runs.
 	 */
-	public class Surface extends JPanel implements Runnable
+	public static class Surface extends JPanel implements Runnable
 	{
 		/** The sampling thread, null while stopped. */
-		Thread thread;
+		public Thread thread;
+		public long sleepAmount = 1000;
+		/** Whether the bar's full height and the history's frame are drawn. */
+		protected boolean outlined = true;
 		private final int[] history = new int[200];
 		private int count = 0;
 
-		Surface()
+		protected Surface()
 		{
 			setBackground(Color.black);
 			setPreferredSize(new Dimension(200, 150));
-			addMouseListener(new SurfaceClickToggle(this));
 		}
 
 		public synchronized void start()
@@ -73,7 +76,7 @@ public class MemoryMonitor extends JPanel
 				{
 					try
 					{
-						wait(1000);
+						wait(Math.max(50, sleepAmount));
 					}
 					catch(InterruptedException e)
 					{
@@ -99,12 +102,14 @@ public class MemoryMonitor extends JPanel
 			int bottom = h - 18;
 			int barHeight = (int)((bottom - top) * used / Math.max(total, 1));
 			g.setColor(new Color(0, 100, 0));
-			g.fillRect(4, top, 20, bottom - top);
+			if(outlined)
+				g.fillRect(4, top, 20, bottom - top);
 			g.setColor(Color.green);
 			g.fillRect(4, bottom - barHeight, 20, barHeight);
 			int x0 = 30;
 			g.setColor(new Color(46, 139, 87));
-			g.drawRect(x0, top, w - x0 - 4, bottom - top);
+			if(outlined)
+				g.drawRect(x0, top, w - x0 - 4, bottom - top);
 			g.setColor(Color.yellow);
 			for(int i = 1; i < count; i++)
 			{
