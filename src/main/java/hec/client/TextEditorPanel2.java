@@ -13,18 +13,17 @@ import javax.swing.JFileChooser;
 import javax.swing.JLabel;
 import javax.swing.JOptionPane;
 import javax.swing.JPanel;
-import javax.swing.JScrollPane;
-import javax.swing.JTextArea;
 import javax.swing.event.DocumentEvent;
 import javax.swing.event.DocumentListener;
 
+import rma.awt.AbstractTextEditorPanel;
 import rma.awt.TextSearcher;
 
 /**
  * A plain text editor: the text area, a status line showing the caret's line:column and the
  * selection's offsets, loading and saving a local file, and searching the text.
  */
-public class TextEditorPanel2 extends JPanel
+public class TextEditorPanel2 extends AbstractTextEditorPanel
 {
 	/** The status line below the text. */
 	static final class StatusPanel extends JPanel
@@ -40,7 +39,6 @@ public class TextEditorPanel2 extends JPanel
 		}
 	}
 
-	protected JTextArea _txtArea = new JTextArea();
 	final StatusPanel statusPanel = new StatusPanel();
 	protected File _file;
 	protected boolean _modified;
@@ -48,8 +46,6 @@ public class TextEditorPanel2 extends JPanel
 
 	public TextEditorPanel2()
 	{
-		super(new BorderLayout());
-		add(new JScrollPane(_txtArea), BorderLayout.CENTER);
 		_txtArea.setFont(new Font("Monospaced", Font.PLAIN, 12));
 		add(statusPanel, BorderLayout.SOUTH);
 		_txtArea.addCaretListener(new CaretStatusListener(this));
@@ -83,26 +79,16 @@ public class TextEditorPanel2 extends JPanel
 		return _modified;
 	}
 
+	/** No popup menu. */
+	protected boolean canCreateMenus()
+	{
+		return false;
+	}
+
 	public void setText(String text)
 	{
-		_txtArea.setText(text);
-		_txtArea.setCaretPosition(0);
+		super.setText(text);
 		_modified = false;
-	}
-
-	public String getText()
-	{
-		return _txtArea.getText();
-	}
-
-	public void setEditable(boolean editable)
-	{
-		_txtArea.setEditable(editable);
-	}
-
-	public boolean isEditable()
-	{
-		return _txtArea.isEditable();
 	}
 
 	/** Opens the file into the editor. */

@@ -21,7 +21,8 @@ import javax.swing.JTextArea;
  */
 public abstract class AbstractTextEditorPanel extends JPanel
 {
-	protected JTextArea _txtArea = new JTextArea();
+	/** Public: hec.client.CaretStatusListener reads it. */
+	public JTextArea _txtArea = new JTextArea();
 
 	public AbstractTextEditorPanel()
 	{
