@@ -33,10 +33,10 @@ public class G2dLineProperties implements AsciiSerializable, Cloneable {
 	public static final String[] LABEL_POS_NAMES = { "Top", "Bottom", "Middle" };
 	public static final String[] LABEL_ALIGN_NAMES = { "Left", "Right", "Center" };
 
-	Color lineColor = Color.black;
+	public Color lineColor = Color.black;
 	float lineWidth = 1f;
 	float[] linePattern = SOLID_STYLE_PATTERN;
-	boolean drawLine = true;
+	public boolean drawLine = true;
 	/** 0 straight lines between points, 1 steps. */
 	int lineStepStyle = 0;
 	boolean drawPoints = false;

@@ -11,20 +11,14 @@ import rma.util.RMAIO;
 /**
  * A marker line across a viewport at markerValue on axis drawOnAxis (0 x: a vertical line, 1 y: a
  * horizontal one), with its line style, an optional fill on one side (fill type 1 above or right,
- * 2 below or left) and an optional label. New instances take the saved defaults.
+ * 2 below or left) and an optional label. New instances take the saved defaults. The line and fill
+ * settings and their accessors are those of G2dLineProperties.
  */
-public class G2dMarkerProperties implements Cloneable {
+public class G2dMarkerProperties extends G2dLineProperties {
 	private static G2dMarkerProperties defaults = null;
 
 	public double markerValue = 0;
 	public int drawOnAxis = 0;
-	public boolean drawLine = true;
-	public Color lineColor = Color.black;
-	public float lineWidth = 1f;
-	public float[] linePattern = null;
-	public int fillType = 0;
-	public int fillPattern = 0;
-	public Color fillColor = Color.lightGray;
 	public boolean drawLabel = false;
 	public String markerLabel = "";
 
@@ -43,38 +37,14 @@ public class G2dMarkerProperties implements Cloneable {
 		drawLabel = p.drawLabel;
 	}
 
-	public Object clone() {
-		try {
-			return super.clone();
-		}
-		catch (CloneNotSupportedException e) {
-			return null;
-		}
-	}
-
 	public double getMarkerValue() { return markerValue; }
 	public void setMarkerValue(double v) { markerValue = v; }
 	public String getMarkerLabel() { return markerLabel; }
 	public void setMarkerLabel(String s) { markerLabel = s; }
 	public int getDrawOnAxis() { return drawOnAxis; }
 	public void setDrawOnAxis(int a) { drawOnAxis = a; }
-	public boolean drawLine() { return drawLine; }
-	public void setDrawLine(boolean b) { drawLine = b; }
 	public boolean drawLabel() { return drawLabel; }
 	public void setDrawLabel(boolean b) { drawLabel = b; }
-	public Color getLineColor() { return lineColor; }
-	public void setLineColor(Color c) { lineColor = c; }
-	public float getLineWidth() { return lineWidth; }
-	public void setLineWidth(float w) { lineWidth = w; }
-	public void setLineWidth(int w) { lineWidth = w; }
-	public float[] getLinePattern() { return linePattern; }
-	public void setLinePattern(float[] p) { linePattern = p; }
-	public int getFillType() { return fillType; }
-	public void setFillType(int t) { fillType = t; }
-	public int getFillPattern() { return fillPattern; }
-	public void setFillPattern(int p) { fillPattern = p; }
-	public Color getFillColor() { return fillColor; }
-	public void setFillColor(Color c) { fillColor = c; }
 
 	public void writeProperties(BufferedWriter out, String endTag) {
 		if (out == null) return;
