@@ -1,6 +1,5 @@
 package hec.gfx2d;
 
-import java.awt.Color;
 import java.io.BufferedReader;
 import java.io.BufferedWriter;
 import java.io.IOException;
