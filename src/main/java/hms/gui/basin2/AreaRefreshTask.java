@@ -37,14 +37,8 @@ final class AreaRefreshTask implements Runnable {
 		panel.table.setSortable(false);
 		panel.table.refresh();
 		panel.table.setRowHeight(20);
-		panel.table.setColumnAlignment(10, 0);
-		panel.table.setColumnMinWidth(0, 100);
-		panel.table.setColumnPreferredWidth(0, 110);
-		panel.table.setColumnMaxWidth(0, 135);
-		panel.table.setColumnAlignment(11, 1);
-		panel.table.setColumnMinWidth(1, 90);
-		panel.table.setColumnPreferredWidth(1, 100);
-		panel.table.setColumnMaxWidth(1, 125);
+		panel.table.setColumnSizes(10, 0, 100, 110, 135);
+		panel.table.setColumnSizes(11, 1, 90, 100, 125);
 		JScrollPane scroll = new JScrollPane(panel.table);
 		scroll.setHorizontalScrollBarPolicy(JScrollPane.HORIZONTAL_SCROLLBAR_AS_NEEDED);
 		scroll.setVerticalScrollBarPolicy(JScrollPane.VERTICAL_SCROLLBAR_AS_NEEDED);

@@ -60,10 +60,7 @@ final class BuildCompactTableTask implements Runnable {
 
         // These will identify the type of data that each column holds
         //column1
-        dialog.table.setColumnAlignment(10, 0);
-        dialog.table.setColumnMinWidth(0, 100);
-        dialog.table.setColumnPreferredWidth(0, 110);
-        dialog.table.setColumnMaxWidth(0, 135);
+        dialog.table.setColumnSizes(10, 0, 100, 110, 135);
 
         dialog.table.setColumnAlignment(11, 1);
         // Column 1 ranges from 75 to 110 and starts at 85. Column 2 ranges from 110 to 145 and
@@ -72,10 +69,7 @@ final class BuildCompactTableTask implements Runnable {
         dialog.table.setColumnPreferredWidth(1, 85);
         dialog.table.setColumnMaxWidth(1, 110);
 
-        dialog.table.setColumnAlignment(11, 2);
-        dialog.table.setColumnMinWidth(2, 110);
-        dialog.table.setColumnPreferredWidth(2, 120);
-        dialog.table.setColumnMaxWidth(2, 145);
+        dialog.table.setColumnSizes(11, 2, 110, 120, 145);
 
         JScrollPane scrollPane = new JScrollPane(dialog.table);
         scrollPane.setHorizontalScrollBarPolicy(ScrollPaneConstants.HORIZONTAL_SCROLLBAR_AS_NEEDED);

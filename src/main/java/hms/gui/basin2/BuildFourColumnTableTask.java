@@ -67,26 +67,9 @@ final class BuildFourColumnTableTask implements Runnable {
         frame.refreshTable();
         frame.table.setSortColumn(0);
         frame.table.setRowHeight(20);
-        frame.table.setColumnAlignment(10, 0);
-        frame.table.setColumnMinWidth(0, 100);
-        frame.table.setColumnPreferredWidth(0, 110);
-        frame.table.setColumnMaxWidth(0, 135);
-        frame.table.setColumnAlignment(11, 1);
-        frame.table.setColumnMinWidth(1, 100);
-        frame.table.setColumnPreferredWidth(1, 110);
-        frame.table.setColumnMaxWidth(1, 135);
-        frame.table.setColumnAlignment(11, 2);
-        frame.table.setColumnMinWidth(2, 100);
-        frame.table.setColumnPreferredWidth(2, 110);
-        frame.table.setColumnMaxWidth(2, 135);
-        frame.table.setColumnAlignment(11, 3);
-        frame.table.setColumnMinWidth(3, 100);
-        frame.table.setColumnPreferredWidth(3, 110);
-        frame.table.setColumnMaxWidth(3, 135);
-        frame.table.setColumnAlignment(11, 4);
-        frame.table.setColumnMinWidth(4, 100);
-        frame.table.setColumnPreferredWidth(4, 110);
-        frame.table.setColumnMaxWidth(4, 135);
+        frame.table.setColumnSizes(10, 0, 100, 110, 135);
+        for (int col = 1; col <= 4; col++)
+            frame.table.setColumnSizes(11, col, 100, 110, 135);
         JScrollPane jscrollpane = new JScrollPane(frame.table);
         // 30 and 20 are the Swing as-needed policies for the horizontal and vertical scroll bars.
         jscrollpane.setHorizontalScrollBarPolicy(30);

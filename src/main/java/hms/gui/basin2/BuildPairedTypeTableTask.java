@@ -66,14 +66,8 @@ final class BuildPairedTypeTableTask implements Runnable {
         dialog.table.refresh();
         dialog.table.setSortColumn(0);
         dialog.table.setRowHeight(20);
-        dialog.table.setColumnAlignment(10, 0);
-        dialog.table.setColumnMinWidth(0, 100);
-        dialog.table.setColumnPreferredWidth(0, 110);
-        dialog.table.setColumnMaxWidth(0, 135);
-        dialog.table.setColumnAlignment(10, 1);
-        dialog.table.setColumnMinWidth(1, 100);
-        dialog.table.setColumnPreferredWidth(1, 110);
-        dialog.table.setColumnMaxWidth(1, 135);
+        dialog.table.setColumnSizes(10, 0, 100, 110, 135);
+        dialog.table.setColumnSizes(10, 1, 100, 110, 135);
         JScrollPane jscrollpane = new JScrollPane(dialog.table);
         // 30 and 20 are the Swing as-needed scroll bar policies.
         jscrollpane.setHorizontalScrollBarPolicy(30);

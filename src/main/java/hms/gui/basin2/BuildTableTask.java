@@ -75,15 +75,8 @@ final class BuildTableTask implements Runnable {
         dialog.table.setColumnPreferredWidth(0, 110);
         dialog.table.setColumnMaxWidth(0, 135);
 
-        dialog.table.setColumnAlignment(11, 1);
-        dialog.table.setColumnMinWidth(1, 120);
-        dialog.table.setColumnPreferredWidth(1, 130);
-        dialog.table.setColumnMaxWidth(1, 155);
-
-        dialog.table.setColumnAlignment(11, 2);
-        dialog.table.setColumnMinWidth(2, 120);
-        dialog.table.setColumnPreferredWidth(2, 130);
-        dialog.table.setColumnMaxWidth(2, 155);
+        dialog.table.setColumnSizes(11, 1, 120, 130, 155);
+        dialog.table.setColumnSizes(11, 2, 120, 130, 155);
 
         JScrollPane scrollPane = new JScrollPane(dialog.table);
         scrollPane.setHorizontalScrollBarPolicy(ScrollPaneConstants.HORIZONTAL_SCROLLBAR_AS_NEEDED);

@@ -61,22 +61,9 @@ final class BuildThreeColumnTableTask implements Runnable {
         dialog.refreshTable();
         dialog.table.setSortColumn(0);
         dialog.table.setRowHeight(20);
-        dialog.table.setColumnAlignment(10, 0);
-        dialog.table.setColumnMinWidth(0, 100);
-        dialog.table.setColumnPreferredWidth(0, 110);
-        dialog.table.setColumnMaxWidth(0, 135);
-        dialog.table.setColumnAlignment(11, 1);
-        dialog.table.setColumnMinWidth(1, 100);
-        dialog.table.setColumnPreferredWidth(1, 110);
-        dialog.table.setColumnMaxWidth(1, 135);
-        dialog.table.setColumnAlignment(11, 2);
-        dialog.table.setColumnMinWidth(2, 100);
-        dialog.table.setColumnPreferredWidth(2, 110);
-        dialog.table.setColumnMaxWidth(2, 135);
-        dialog.table.setColumnAlignment(11, 3);
-        dialog.table.setColumnMinWidth(3, 100);
-        dialog.table.setColumnPreferredWidth(3, 110);
-        dialog.table.setColumnMaxWidth(3, 135);
+        dialog.table.setColumnSizes(10, 0, 100, 110, 135);
+        for (int col = 1; col <= 3; col++)
+            dialog.table.setColumnSizes(11, col, 100, 110, 135);
         JScrollPane jscrollpane = new JScrollPane(dialog.table);
         // 30 and 20 are the Swing as-needed policies for horizontal and vertical scroll bars.
         jscrollpane.setHorizontalScrollBarPolicy(30);

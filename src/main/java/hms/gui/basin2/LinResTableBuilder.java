@@ -156,59 +156,16 @@ final class LinResTableBuilder implements Runnable {
 
         // Set cell sizes
 
-        owner.table.setColumnAlignment(SwingConstants.LEADING, 0);
         // Each column gets min, preferred and max widths in pixels, e.g. 100, 110, 135 for column
         // 0. The subreach columns 5 and 9 are 10 wider.
-        owner.table.setColumnMinWidth(0,100);
-        owner.table.setColumnPreferredWidth(0,110);
-        owner.table.setColumnMaxWidth(0,135);
-
-
-        owner.table.setColumnAlignment(SwingConstants.LEADING, 1);
-        owner.table.setColumnMinWidth(1,120);
-        owner.table.setColumnPreferredWidth(1,130);
-        owner.table.setColumnMaxWidth(1,155);
-
-
-        owner.table.setColumnAlignment(SwingConstants.TRAILING, 2);
-        owner.table.setColumnMinWidth(2,100);
-        owner.table.setColumnPreferredWidth(2,110);
-        owner.table.setColumnMaxWidth(2,135);
-
-        owner.table.setColumnAlignment(SwingConstants.TRAILING, 3);
-        owner.table.setColumnMinWidth(3,100);
-        owner.table.setColumnPreferredWidth(3,110);
-        owner.table.setColumnMaxWidth(3,135);
-
-        owner.table.setColumnAlignment(SwingConstants.TRAILING, 4);
-        owner.table.setColumnMinWidth(4,100);
-        owner.table.setColumnPreferredWidth(4,110);
-        owner.table.setColumnMaxWidth(4,135);
-
-        owner.table.setColumnAlignment(SwingConstants.TRAILING, 5);
-        owner.table.setColumnMinWidth(5,110);
-        owner.table.setColumnPreferredWidth(5,120);
-        owner.table.setColumnMaxWidth(5,145);
-
-        owner.table.setColumnAlignment(SwingConstants.TRAILING, 6);
-        owner.table.setColumnMinWidth(6,100);
-        owner.table.setColumnPreferredWidth(6,110);
-        owner.table.setColumnMaxWidth(6,135);
-
-        owner.table.setColumnAlignment(SwingConstants.TRAILING, 7);
-        owner.table.setColumnMinWidth(7,100);
-        owner.table.setColumnPreferredWidth(7,110);
-        owner.table.setColumnMaxWidth(7,135);
-
-        owner.table.setColumnAlignment(SwingConstants.TRAILING, 8);
-        owner.table.setColumnMinWidth(8,100);
-        owner.table.setColumnPreferredWidth(8,110);
-        owner.table.setColumnMaxWidth(8,135);
-
-        owner.table.setColumnAlignment(SwingConstants.TRAILING, 9);
-        owner.table.setColumnMinWidth(9,110);
-        owner.table.setColumnPreferredWidth(9,120);
-        owner.table.setColumnMaxWidth(9,145);
+        owner.table.setColumnSizes(SwingConstants.LEADING, 0, 100, 110, 135);
+        owner.table.setColumnSizes(SwingConstants.LEADING, 1, 120, 130, 155);
+        for (int col = 2; col <= 4; col++)
+            owner.table.setColumnSizes(SwingConstants.TRAILING, col, 100, 110, 135);
+        owner.table.setColumnSizes(SwingConstants.TRAILING, 5, 110, 120, 145);
+        for (int col = 6; col <= 8; col++)
+            owner.table.setColumnSizes(SwingConstants.TRAILING, col, 100, 110, 135);
+        owner.table.setColumnSizes(SwingConstants.TRAILING, 9, 110, 120, 145);
 
 
         JScrollPane thePane = new JScrollPane(owner.table);

@@ -160,65 +160,13 @@ final class MCungeTableSetup
         // Type 10 goes to the name column and the two dropdown columns (0, 5, 11); type 11 goes to
         // the text columns. Widths are min/preferred/max 100/110/135, except the shape column at
         // 80/90/115.
-        owner.table.setColumnAlignment(10, 0);
-        owner.table.setColumnMinWidth(0, 100);
-        owner.table.setColumnPreferredWidth(0, 110);
-        owner.table.setColumnMaxWidth(0, 135);
-
-        owner.table.setColumnAlignment(11, 1);
-        owner.table.setColumnMinWidth(1, 100);
-        owner.table.setColumnPreferredWidth(1, 110);
-        owner.table.setColumnMaxWidth(1, 135);
-
-        owner.table.setColumnAlignment(11, 2);
-        owner.table.setColumnMinWidth(2, 100);
-        owner.table.setColumnPreferredWidth(2, 110);
-        owner.table.setColumnMaxWidth(2, 135);
-
-        owner.table.setColumnAlignment(11, 3);
-        owner.table.setColumnMinWidth(3, 100);
-        owner.table.setColumnPreferredWidth(3, 110);
-        owner.table.setColumnMaxWidth(3, 135);
-
-        owner.table.setColumnAlignment(11, 4);
-        owner.table.setColumnMinWidth(4, 100);
-        owner.table.setColumnPreferredWidth(4, 110);
-        owner.table.setColumnMaxWidth(4, 135);
-
-        owner.table.setColumnAlignment(10, 5);
-        owner.table.setColumnMinWidth(5, 80);
-        owner.table.setColumnPreferredWidth(5, 90);
-        owner.table.setColumnMaxWidth(5, 115);
-
-        owner.table.setColumnAlignment(11, 6);
-        owner.table.setColumnMinWidth(6, 100);
-        owner.table.setColumnPreferredWidth(6, 110);
-        owner.table.setColumnMaxWidth(6, 135);
-
-        owner.table.setColumnAlignment(11, 7);
-        owner.table.setColumnMinWidth(7, 100);
-        owner.table.setColumnPreferredWidth(7, 110);
-        owner.table.setColumnMaxWidth(7, 135);
-
-        owner.table.setColumnAlignment(11, 8);
-        owner.table.setColumnMinWidth(8, 100);
-        owner.table.setColumnPreferredWidth(8, 110);
-        owner.table.setColumnMaxWidth(8, 135);
-
-        owner.table.setColumnAlignment(11, 9);
-        owner.table.setColumnMinWidth(9, 100);
-        owner.table.setColumnPreferredWidth(9, 110);
-        owner.table.setColumnMaxWidth(9, 135);
-
-        owner.table.setColumnAlignment(11, 10);
-        owner.table.setColumnMinWidth(10, 100);
-        owner.table.setColumnPreferredWidth(10, 110);
-        owner.table.setColumnMaxWidth(10, 135);
-
-        owner.table.setColumnAlignment(10, 11);
-        owner.table.setColumnMinWidth(11, 100);
-        owner.table.setColumnPreferredWidth(11, 110);
-        owner.table.setColumnMaxWidth(11, 135);
+        owner.table.setColumnSizes(10, 0, 100, 110, 135);
+        for (int col = 1; col <= 4; col++)
+            owner.table.setColumnSizes(11, col, 100, 110, 135);
+        owner.table.setColumnSizes(10, 5, 80, 90, 115);
+        for (int col = 6; col <= 10; col++)
+            owner.table.setColumnSizes(11, col, 100, 110, 135);
+        owner.table.setColumnSizes(10, 11, 100, 110, 135);
 
 
         // With auto-resize off, the preferred widths add up to 11 × 110 + 90 = 1300 px. A narrower

@@ -94,46 +94,9 @@ final class RecessionTableSetup implements Runnable
         dialog.table.setRowHeight(20);
         // The name column uses font size 10 and every value column uses 11. All columns are
         // bounded to widths of 100 to 135, with 110 preferred.
-        dialog.table.setColumnAlignment(10, 0);
-        dialog.table.setColumnMinWidth(0, 100);
-        dialog.table.setColumnPreferredWidth(0, 110);
-        dialog.table.setColumnMaxWidth(0, 135);
-        dialog.table.setColumnAlignment(11, 1);
-        dialog.table.setColumnMinWidth(1, 100);
-        dialog.table.setColumnPreferredWidth(1, 110);
-        dialog.table.setColumnMaxWidth(1, 135);
-        dialog.table.setColumnAlignment(11, 2);
-        dialog.table.setColumnMinWidth(2, 100);
-        dialog.table.setColumnPreferredWidth(2, 110);
-        dialog.table.setColumnMaxWidth(2, 135);
-        dialog.table.setColumnAlignment(11, 3);
-        dialog.table.setColumnMinWidth(3, 100);
-        dialog.table.setColumnPreferredWidth(3, 110);
-        dialog.table.setColumnMaxWidth(3, 135);
-        dialog.table.setColumnAlignment(11, 4);
-        dialog.table.setColumnMinWidth(4, 100);
-        dialog.table.setColumnPreferredWidth(4, 110);
-        dialog.table.setColumnMaxWidth(4, 135);
-        dialog.table.setColumnAlignment(11, 5);
-        dialog.table.setColumnMinWidth(5, 100);
-        dialog.table.setColumnPreferredWidth(5, 110);
-        dialog.table.setColumnMaxWidth(5, 135);
-        dialog.table.setColumnAlignment(11, 6);
-        dialog.table.setColumnMinWidth(6, 100);
-        dialog.table.setColumnPreferredWidth(6, 110);
-        dialog.table.setColumnMaxWidth(6, 135);
-        dialog.table.setColumnAlignment(11, 7);
-        dialog.table.setColumnMinWidth(7, 100);
-        dialog.table.setColumnPreferredWidth(7, 110);
-        dialog.table.setColumnMaxWidth(7, 135);
-        dialog.table.setColumnAlignment(11, 8);
-        dialog.table.setColumnMinWidth(8, 100);
-        dialog.table.setColumnPreferredWidth(8, 110);
-        dialog.table.setColumnMaxWidth(8, 135);
-        dialog.table.setColumnAlignment(11, 9);
-        dialog.table.setColumnMinWidth(9, 100);
-        dialog.table.setColumnPreferredWidth(9, 110);
-        dialog.table.setColumnMaxWidth(9, 135);
+        dialog.table.setColumnSizes(10, 0, 100, 110, 135);
+        for (int col = 1; col <= 9; col++)
+            dialog.table.setColumnSizes(11, col, 100, 110, 135);
         JScrollPane jscrollpane = new JScrollPane(dialog.table);
         // 30 and 20 are the as-needed policies for the horizontal and vertical scroll bars.
         jscrollpane.setHorizontalScrollBarPolicy(30);

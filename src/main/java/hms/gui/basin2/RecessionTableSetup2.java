@@ -116,47 +116,16 @@ final class RecessionTableSetup2
         owner.table.setSortColumn(0);
         owner.table.setRowHeight(20);
 
-        owner.table.setColumnAlignment(10, 0);
-        owner.table.setColumnMinWidth(0, 100);
-        owner.table.setColumnPreferredWidth(0, 110);
-        owner.table.setColumnMaxWidth(0, 135);
+        owner.table.setColumnSizes(10, 0, 100, 110, 135);
 
         // Column 1 is wider (120/130/155) than the other columns (100/110/135). The preferred
         // total is 7 × 110 + 130 = 900 px.
-        owner.table.setColumnAlignment(10, 1);
-        owner.table.setColumnMinWidth(1, 120);
-        owner.table.setColumnPreferredWidth(1, 130);
-        owner.table.setColumnMaxWidth(1, 155);
-
-        owner.table.setColumnAlignment(11, 2);
-        owner.table.setColumnMinWidth(2, 100);
-        owner.table.setColumnPreferredWidth(2, 110);
-        owner.table.setColumnMaxWidth(2, 135);
-
-        owner.table.setColumnAlignment(11, 3);
-        owner.table.setColumnMinWidth(3, 100);
-        owner.table.setColumnPreferredWidth(3, 110);
-        owner.table.setColumnMaxWidth(3, 135);
-
-        owner.table.setColumnAlignment(11, 4);
-        owner.table.setColumnMinWidth(4, 100);
-        owner.table.setColumnPreferredWidth(4, 110);
-        owner.table.setColumnMaxWidth(4, 135);
-
-        owner.table.setColumnAlignment(10, 5);
-        owner.table.setColumnMinWidth(5, 100);
-        owner.table.setColumnPreferredWidth(5, 110);
-        owner.table.setColumnMaxWidth(5, 135);
-
-        owner.table.setColumnAlignment(11, 6);
-        owner.table.setColumnMinWidth(6, 100);
-        owner.table.setColumnPreferredWidth(6, 110);
-        owner.table.setColumnMaxWidth(6, 135);
-
-        owner.table.setColumnAlignment(11, 7);
-        owner.table.setColumnMinWidth(7, 100);
-        owner.table.setColumnPreferredWidth(7, 110);
-        owner.table.setColumnMaxWidth(7, 135);
+        owner.table.setColumnSizes(10, 1, 120, 130, 155);
+        for (int col = 2; col <= 4; col++)
+            owner.table.setColumnSizes(11, col, 100, 110, 135);
+        owner.table.setColumnSizes(10, 5, 100, 110, 135);
+        owner.table.setColumnSizes(11, 6, 100, 110, 135);
+        owner.table.setColumnSizes(11, 7, 100, 110, 135);
 
         JScrollPane scroller = new JScrollPane( owner.table );
         scroller.setHorizontalScrollBarPolicy( JScrollPane.HORIZONTAL_SCROLLBAR_AS_NEEDED );

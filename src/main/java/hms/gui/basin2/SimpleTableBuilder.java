@@ -73,20 +73,9 @@ final class SimpleTableBuilder implements Runnable
 
         // Preferred widths add up to 110 + 130 + 130 = 370 pixels. This fits the 525 preferred
         // width of the scroll pane but exceeds its 325 minimum, where the horizontal bar appears.
-        owner.table.setColumnAlignment(10, 0);
-        owner.table.setColumnMinWidth(0, 100);
-        owner.table.setColumnPreferredWidth(0, 110);
-        owner.table.setColumnMaxWidth(0, 135);
-
-        owner.table.setColumnAlignment(11, 1);
-        owner.table.setColumnMinWidth(1, 120);
-        owner.table.setColumnPreferredWidth(1, 130);
-        owner.table.setColumnMaxWidth(1, 155);
-
-        owner.table.setColumnAlignment(11, 2);
-        owner.table.setColumnMinWidth(2, 120);
-        owner.table.setColumnPreferredWidth(2, 130);
-        owner.table.setColumnMaxWidth(2, 155);
+        owner.table.setColumnSizes(10, 0, 100, 110, 135);
+        owner.table.setColumnSizes(11, 1, 120, 130, 155);
+        owner.table.setColumnSizes(11, 2, 120, 130, 155);
 
         JScrollPane scrollPane = new JScrollPane(owner.table);
 

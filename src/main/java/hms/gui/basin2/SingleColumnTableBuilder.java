@@ -59,16 +59,8 @@ final class SingleColumnTableBuilder implements Runnable {
 
         // Set cell sizes
 
-        owner.table.setColumnAlignment(SwingConstants.LEADING, 0);
-        owner.table.setColumnMinWidth(0,100);
-        owner.table.setColumnPreferredWidth(0,110);
-        owner.table.setColumnMaxWidth(0,135);
-
-
-        owner.table.setColumnAlignment(SwingConstants.TRAILING, 1);
-        owner.table.setColumnMinWidth(1,120);
-        owner.table.setColumnPreferredWidth(1,130);
-        owner.table.setColumnMaxWidth(1,155);
+        owner.table.setColumnSizes(SwingConstants.LEADING, 0, 100, 110, 135);
+        owner.table.setColumnSizes(SwingConstants.TRAILING, 1, 120, 130, 155);
 
 
         JScrollPane thePane = new JScrollPane(owner.table);

@@ -158,55 +158,9 @@ final class TableBuilder implements Runnable
 
         // Column 0 gets type 10 and widths 100 to 180, preferred 135. Columns 1 to 9 get type 11
         // and widths 100 to 135, preferred 110.
-        owner.table.setColumnAlignment(10,0);
-        owner.table.setColumnMinWidth(0, 100);
-        owner.table.setColumnPreferredWidth(0,135);
-        owner.table.setColumnMaxWidth(0, 180);
-
-        owner.table.setColumnAlignment(11, 1);
-        owner.table.setColumnMinWidth(1, 100);
-        owner.table.setColumnPreferredWidth(1,110);
-        owner.table.setColumnMaxWidth(1, 135);
-
-        owner.table.setColumnAlignment(11, 2);
-        owner.table.setColumnMinWidth(2, 100);
-        owner.table.setColumnPreferredWidth(2,110);
-        owner.table.setColumnMaxWidth(2, 135);
-
-        owner.table.setColumnAlignment(11, 3);
-        owner.table.setColumnMinWidth(3, 100);
-        owner.table.setColumnPreferredWidth(3,110);
-        owner.table.setColumnMaxWidth(3, 135);
-
-        owner.table.setColumnAlignment(11, 4);
-        owner.table.setColumnMinWidth(4, 100);
-        owner.table.setColumnPreferredWidth(4,110);
-        owner.table.setColumnMaxWidth(4, 135);
-
-        owner.table.setColumnAlignment(11, 5);
-        owner.table.setColumnMinWidth(5, 100);
-        owner.table.setColumnPreferredWidth(5,110);
-        owner.table.setColumnMaxWidth(5, 135);
-
-        owner.table.setColumnAlignment(11, 6);
-        owner.table.setColumnMinWidth(6, 100);
-        owner.table.setColumnPreferredWidth(6,110);
-        owner.table.setColumnMaxWidth(6, 135);
-
-        owner.table.setColumnAlignment(11, 7);
-        owner.table.setColumnMinWidth(7, 100);
-        owner.table.setColumnPreferredWidth(7,110);
-        owner.table.setColumnMaxWidth(7, 135);
-
-        owner.table.setColumnAlignment(11, 8);
-        owner.table.setColumnMinWidth(8, 100);
-        owner.table.setColumnPreferredWidth(8,110);
-        owner.table.setColumnMaxWidth(8, 135);
-
-        owner.table.setColumnAlignment(11, 9);
-        owner.table.setColumnMinWidth(9, 100);
-        owner.table.setColumnPreferredWidth(9,110);
-        owner.table.setColumnMaxWidth(9, 135);
+        owner.table.setColumnSizes(10, 0, 100, 135, 180);
+        for (int c = 1; c <= 9; c++)
+            owner.table.setColumnSizes(11, c, 100, 110, 135);
 
         JScrollPane scrollPane = new JScrollPane(owner.table);
         scrollPane.setHorizontalScrollBarPolicy(

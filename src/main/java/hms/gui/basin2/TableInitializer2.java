@@ -138,74 +138,14 @@ final class TableInitializer2 implements Runnable {
 
       // Column 0 gets cell type 10 with width 100 to 135, preferred 110. Columns 1 to 4 get type
       // 11 with width 110 to 145, preferred 120.
-      dialog.table.setColumnAlignment(10, 0);
-      dialog.table.setColumnMinWidth(0, 100);
-      dialog.table.setColumnPreferredWidth(0, 110);
-      dialog.table.setColumnMaxWidth(0, 135);
-   	
-   	
-      dialog.table.setColumnAlignment(11, 1);
-      dialog.table.setColumnMinWidth(1, 110);
-      dialog.table.setColumnPreferredWidth(1, 120);
-      dialog.table.setColumnMaxWidth(1, 145);
-
-      dialog.table.setColumnAlignment(11, 2);
-      dialog.table.setColumnMinWidth(2, 110);
-      dialog.table.setColumnPreferredWidth(2, 120);
-      dialog.table.setColumnMaxWidth(2, 145);
-
-      dialog.table.setColumnAlignment(11, 3);
-      dialog.table.setColumnMinWidth(3, 110);
-      dialog.table.setColumnPreferredWidth(3, 120);
-      dialog.table.setColumnMaxWidth(3, 145);
-
-      dialog.table.setColumnAlignment(11, 4);
-      dialog.table.setColumnMinWidth(4, 110);
-      dialog.table.setColumnPreferredWidth(4, 120);
-      dialog.table.setColumnMaxWidth(4, 145);
+      dialog.table.setColumnSizes(10, 0, 100, 110, 135);
+      for (int col = 1; col <= 4; col++)
+         dialog.table.setColumnSizes(11, col, 110, 120, 145);
    	
    	
       // Columns 5 to 12 get type 11 with width 100 to 145, preferred 120.
-      dialog.table.setColumnAlignment(11, 5);
-      dialog.table.setColumnMinWidth(5, 100);
-      dialog.table.setColumnPreferredWidth(5, 120);
-      dialog.table.setColumnMaxWidth(5, 145);
-
-      dialog.table.setColumnAlignment(11, 6);
-      dialog.table.setColumnMinWidth(6, 100);
-      dialog.table.setColumnPreferredWidth(6, 120);
-      dialog.table.setColumnMaxWidth(6, 145);
-   	
-      dialog.table.setColumnAlignment(11, 7);
-      dialog.table.setColumnMinWidth(7, 100);
-      dialog.table.setColumnPreferredWidth(7, 120);
-      dialog.table.setColumnMaxWidth(7, 145);
-
-      dialog.table.setColumnAlignment(11, 8);
-      dialog.table.setColumnMinWidth(8, 100);
-      dialog.table.setColumnPreferredWidth(8, 120);
-      dialog.table.setColumnMaxWidth(8, 145);
-
-
-      dialog.table.setColumnAlignment(11, 9);
-      dialog.table.setColumnMinWidth(9, 100);
-      dialog.table.setColumnPreferredWidth(9, 120);
-      dialog.table.setColumnMaxWidth(9, 145);
-
-      dialog.table.setColumnAlignment(11, 10);
-      dialog.table.setColumnMinWidth(10, 100);
-      dialog.table.setColumnPreferredWidth(10, 120);
-      dialog.table.setColumnMaxWidth(10, 145);
-
-      dialog.table.setColumnAlignment(11, 11);
-      dialog.table.setColumnMinWidth(11, 100);
-      dialog.table.setColumnPreferredWidth(11, 120);
-      dialog.table.setColumnMaxWidth(11, 145);
-
-      dialog.table.setColumnAlignment(11, 12);
-      dialog.table.setColumnMinWidth(12, 100);
-      dialog.table.setColumnPreferredWidth(12, 120);
-      dialog.table.setColumnMaxWidth(12, 145);
+      for (int col = 5; col <= 12; col++)
+         dialog.table.setColumnSizes(11, col, 100, 120, 145);
    	
    	
       JScrollPane jsp = new JScrollPane(dialog.table);

@@ -175,6 +175,14 @@ public class DataTable extends JTable implements ActionListener {
     getColumnModel().getColumn(col).setPreferredWidth(width);
   }
 
+  /** Aligns a column, then sets its min, preferred and max widths in that order. */
+  public void setColumnSizes(int alignment, int col, int min, int pref, int max) {
+    setColumnAlignment(alignment, col);
+    setColumnMinWidth(col, min);
+    setColumnPreferredWidth(col, pref);
+    setColumnMaxWidth(col, max);
+  }
+
   public void setSortable(boolean sortable) {
     setAutoCreateRowSorter(sortable);
   }
