@@ -107,31 +107,19 @@ implements Runnable
 
       // Column 0 gets padding 10 and the others 11. Column 3 holds only the step count and is
       // narrower, 75 to 110.
-      owner.table.setColumnAlignment(10, i);
-      owner.table.setColumnMinWidth(i, 100);
-      owner.table.setColumnPreferredWidth(i, 110);
-      owner.table.setColumnMaxWidth(i, 135);
+      owner.table.setColumnSizes(10, i, 100, 110, 135);
 
       // column 1
       i = 1;
-      owner.table.setColumnAlignment(11, i);
-      owner.table.setColumnMinWidth(i, 100);
-      owner.table.setColumnPreferredWidth(i, 110);
-      owner.table.setColumnMaxWidth(i, 135);
+      owner.table.setColumnSizes(11, i, 100, 110, 135);
 
       // column 2
       i = 2;
-      owner.table.setColumnAlignment(11, i);
-      owner.table.setColumnMinWidth(i, 100);
-      owner.table.setColumnPreferredWidth(i, 110);
-      owner.table.setColumnMaxWidth(i, 135);
+      owner.table.setColumnSizes(11, i, 100, 110, 135);
 
       // column 3, count
       i = 3;
-      owner.table.setColumnAlignment(11, i);
-      owner.table.setColumnMinWidth(i, 75);
-      owner.table.setColumnPreferredWidth(i, 85);
-      owner.table.setColumnMaxWidth(i, 110);
+      owner.table.setColumnSizes(11, i, 75, 85, 110);
 
       JScrollPane scrollPane = new JScrollPane(owner.table);
       scrollPane.setHorizontalScrollBarPolicy(ScrollPaneConstants.HORIZONTAL_SCROLLBAR_AS_NEEDED);
