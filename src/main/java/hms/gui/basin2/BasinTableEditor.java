@@ -295,16 +295,7 @@ clearRows()
     filtered = false;
 
     basins = null;
-    if (getMode() == 2)
-      basins = this.basin.getSubbasinsByLoss(getLossModel());
-    else if (getMode() == 3)
-      basins = this.basin.getSubbasinsByTransform(getTransformModel());
-    else if (getMode() == 4)
-      basins = this.basin.getSubbasinsByBaseflow(getBaseflowModel());
-    else if (getMode() == 5)
-      basins = this.basin.getSubbasinsBySediment(getSedimentModel());
-    else if (getMode() == 6)
-      basins = this.basin.getElements(ElementType.SUBBASIN);
+    basins = currentSourceList();
 
     int				choice;
     EditableTableModel2	model;
