@@ -72,16 +72,11 @@ final class GrainScaleTableSetupTask implements Runnable {
 
     owner.table.setRowHeight(20);
 
-    // setColumnAlignment takes the alignment first and the column second, unlike the width
-    // setters. Column 0 uses 10 and the others use 11. Every column is 100 to 135 wide with a
+    // Column 0 uses 10 and the others use 11. Every column is 100 to 135 wide with a
     // preferred width of 110. Six columns prefer 6 × 110 = 660, so a narrower view shows the
     // horizontal scroll bar.
-    for (int col = 0; col <= 5; col++) {
-      owner.table.setColumnAlignment(col == 0 ? 10 : 11, col);
-      owner.table.setColumnMinWidth(col, 100);
-      owner.table.setColumnPreferredWidth(col, 110);
-      owner.table.setColumnMaxWidth(col, 135);
-    }
+    for (int col = 0; col <= 5; col++)
+      owner.table.setColumnSizes(col == 0 ? 10 : 11, col, 100, 110, 135);
 
     JScrollPane scrollPane = new JScrollPane(owner.table);
     scrollPane.setHorizontalScrollBarPolicy(

@@ -1,7 +1,5 @@
 package hms.gui.results;
 
-import javax.swing.JPanel;
-
 /**
  * Table of a subbasin's result series for a run, an optimization trial or a depth-area analysis.
  */
@@ -15,11 +13,5 @@ public class AltSubbasinResultsPanel extends ResultsPanel
 	public AltSubbasinResultsPanel(ResultData owner, int mode, String runName, String analysisName, String elementName)
 	{
 		super(owner, mode, runName, analysisName, elementName);
-	}
-
-	@Override
-	protected JPanel buildTablePanel()
-	{
-		return buildSeriesTable();
 	}
 }

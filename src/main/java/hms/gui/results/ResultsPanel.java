@@ -65,7 +65,10 @@ public abstract class ResultsPanel extends ElementResultPanel implements Printab
 	}
 
 	/** Builds the panel that shows the table, or a message when there are no results. */
-	protected abstract JPanel buildTablePanel();
+	protected JPanel buildTablePanel()
+	{
+		return buildSeriesTable();
+	}
 
 	/**
 	 * A read-only table of every result series of the element that holds values: date, time,

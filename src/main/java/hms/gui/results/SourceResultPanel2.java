@@ -3,26 +3,15 @@ package hms.gui.results;
 /**
  * Summary of a source's computed results: peak outflow, its time and the outflow volume.
  */
-public class SourceResultPanel2 extends SummaryPanel
+public class SourceResultPanel2 extends JunctionResultPanel
 {
-	private static final int[] CODES = {18};
-	private static final String[][] KEYS = {{"RchSum_PeakOutflow", "RchSum_PeakOutflowTime", "RchSum_TotalOutflow"}};
-
 	public SourceResultPanel2(ResultData owner, int mode, String runName, String elementName)
 	{
 		super(owner, mode, runName, elementName);
-		buildLayout();
 	}
 
 	public SourceResultPanel2(ResultData owner, int mode, String runName, String analysisName, String elementName)
 	{
 		super(owner, mode, runName, analysisName, elementName);
-		buildLayout();
-	}
-
-	@Override
-	protected void buildLayout()
-	{
-		buildFlowLayout(CODES, KEYS);
 	}
 }

@@ -3,26 +3,15 @@ package hms.gui.results;
 /**
  * Summary of a subbasin's computed results: peak outflow, its time and the outflow volume or depth over the subbasin.
  */
-public class SubbasinResultPanel extends SummaryPanel
+public class SubbasinResultPanel extends JunctionResultPanel
 {
-	private static final int[] CODES = {18};
-	private static final String[][] KEYS = {{"RchSum_PeakOutflow", "RchSum_PeakOutflowTime", "RchSum_TotalOutflow"}};
-
 	public SubbasinResultPanel(ResultData owner, int mode, String runName, String elementName)
 	{
 		super(owner, mode, runName, elementName);
-		buildLayout();
 	}
 
 	public SubbasinResultPanel(ResultData owner, int mode, String runName, String analysisName, String elementName)
 	{
 		super(owner, mode, runName, analysisName, elementName);
-		buildLayout();
-	}
-
-	@Override
-	protected void buildLayout()
-	{
-		buildFlowLayout(CODES, KEYS);
 	}
 }
