@@ -5,7 +5,7 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
 /** View menu: zooms the basin map in by a factor of two. */
-final class ZoomInAction implements ActionListener
+class ZoomInAction implements ActionListener
 {
 	private final MainFrame owner;
 

@@ -5,7 +5,7 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
 /** View menu: zooms the basin map out by a factor of two. */
-final class ZoomOutAction implements ActionListener
+class ZoomOutAction implements ActionListener
 {
 	private final MainFrame owner;
 
