@@ -5,7 +5,7 @@ import hms.model.basin.BasinElement2;
 /**
  * Redraws the map after an element's glyph was added.
  */
-final class Element2 implements Runnable {
+class Element2 implements Runnable {
 	final BasinMapGlyph glyph;
 	private final BasinElement2 element;
 
