@@ -15,7 +15,7 @@ class OpenBasinTask implements Runnable
 		this.runName = runName;
 	}
 
-	private Run findRun()
+	Run findRun()
 	{
 		ModelManager project = Hms.hmsEngine().project();
 		return (project == null) ? null : project.getDataStore().findRun(runName);

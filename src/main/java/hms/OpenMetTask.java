@@ -1,24 +1,15 @@
 package hms;
 
-import hms.model.ModelManager;
 import hms.model.optimization.Run;
 
 /**
  * Selects the meteorologic model of the run in the project tree, which opens its editor.
  */
-class OpenMetTask implements Runnable
+class OpenMetTask extends OpenBasinTask
 {
-	private final String runName;
-
 	OpenMetTask(WatPlugin plugin, String runName)
 	{
-		this.runName = runName;
-	}
-
-	private Run findRun()
-	{
-		ModelManager project = Hms.hmsEngine().project();
-		return (project == null) ? null : project.getDataStore().findRun(runName);
+		super(plugin, runName);
 	}
 
 	public void run()
