@@ -9,7 +9,7 @@ import javax.swing.tree.TreePath;
  * Opens the editor of the node selected in the compute tree, later on the event thread; a node
  * that fails to open gives the selection back to the previous node.
  */
-final class PanelTreeSelectionListener implements TreeSelectionListener
+class PanelTreeSelectionListener implements TreeSelectionListener
 {
 	final ModelTreePane owner;
 
@@ -26,6 +26,11 @@ final class PanelTreeSelectionListener implements TreeSelectionListener
 			return;
 		}
 		ProjectTreeNode node = (ProjectTreeNode)path.getLastPathComponent();
-		SwingUtilities.invokeLater(new NodeExpandTask(this, node, e.getOldLeadSelectionPath()));
+		SwingUtilities.invokeLater(task(node, e.getOldLeadSelectionPath()));
+	}
+
+	Runnable task(ProjectTreeNode node, TreePath old)
+	{
+		return new NodeExpandTask(this, node, old);
 	}
 }

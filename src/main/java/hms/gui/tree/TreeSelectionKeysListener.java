@@ -1,31 +1,20 @@
 package hms.gui.tree;
 
-import javax.swing.SwingUtilities;
-import javax.swing.event.TreeSelectionEvent;
-import javax.swing.event.TreeSelectionListener;
 import javax.swing.tree.TreePath;
 
 /**
  * Opens the editor of the node selected in the project tree, later on the event thread; a node
  * that fails to open gives the selection back to the previous node.
  */
-final class TreeSelectionKeysListener implements TreeSelectionListener
+final class TreeSelectionKeysListener extends PanelTreeSelectionListener
 {
-	final ModelTreePane owner;
-
 	TreeSelectionKeysListener(ModelTreePane owner)
 	{
-		this.owner = owner;
+		super(owner);
 	}
 
-	public void valueChanged(TreeSelectionEvent e)
+	Runnable task(ProjectTreeNode node, TreePath old)
 	{
-		TreePath path = e.getNewLeadSelectionPath();
-		if (path == null)
-		{
-			return;
-		}
-		ProjectTreeNode node = (ProjectTreeNode)path.getLastPathComponent();
-		SwingUtilities.invokeLater(new NodeSelectTask(this, node, e.getOldLeadSelectionPath()));
+		return new NodeSelectTask(this, node, old);
 	}
 }
