@@ -1,21 +1,12 @@
 package hms.gui;
 
 import hms.model.basin.baseflow.BaseflowMethod;
-import java.awt.event.ActionEvent;
-import java.awt.event.ActionListener;
 
 /** Parameters menu: edits the nonlinear Boussinesq baseflow of the selected subbasins. */
-final class BaseflowItem5Listener implements ActionListener
+final class BaseflowItem5Listener extends BaseflowItem2Listener
 {
-	private final MainFrame owner;
-
 	BaseflowItem5Listener(MainFrame owner)
 	{
-		this.owner = owner;
-	}
-
-	public void actionPerformed(ActionEvent e)
-	{
-		owner.openHydroFrame(BaseflowMethod.BOUSSINESQ);
+		super(owner, BaseflowMethod.BOUSSINESQ);
 	}
 }

@@ -1,21 +1,12 @@
 package hms.gui;
 
 import hms.model.basin.loss.LossMethod2;
-import java.awt.event.ActionEvent;
-import java.awt.event.ActionListener;
 
 /** Parameters menu: edits the initial constant loss of the selected subbasins. */
-final class LossItem7Listener implements ActionListener
+final class LossItem7Listener extends LossItem5Listener
 {
-	private final MainFrame owner;
-
 	LossItem7Listener(MainFrame owner)
 	{
-		this.owner = owner;
-	}
-
-	public void actionPerformed(ActionEvent e)
-	{
-		owner.setLossMethod(LossMethod2.INITIAL_CONSTANT);
+		super(owner, LossMethod2.INITIAL_CONSTANT);
 	}
 }

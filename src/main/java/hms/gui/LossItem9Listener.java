@@ -1,21 +1,12 @@
 package hms.gui;
 
 import hms.model.basin.loss.LossMethod2;
-import java.awt.event.ActionEvent;
-import java.awt.event.ActionListener;
 
 /** Parameters menu: edits the smith parlange loss of the selected subbasins. */
-final class LossItem9Listener implements ActionListener
+final class LossItem9Listener extends LossItem5Listener
 {
-	private final MainFrame owner;
-
 	LossItem9Listener(MainFrame owner)
 	{
-		this.owner = owner;
-	}
-
-	public void actionPerformed(ActionEvent e)
-	{
-		owner.setLossMethod(LossMethod2.SMITH_PARLANGE);
+		super(owner, LossMethod2.SMITH_PARLANGE);
 	}
 }

@@ -1,21 +1,12 @@
 package hms.gui;
 
 import hms.model.basin.transform.TransformMethod;
-import java.awt.event.ActionEvent;
-import java.awt.event.ActionListener;
 
 /** Parameters menu: edits the modifiedClark transform of the selected subbasins. */
-final class TransformItem3Listener implements ActionListener
+final class TransformItem3Listener extends TransformItem1Listener
 {
-	private final MainFrame owner;
-
 	TransformItem3Listener(MainFrame owner)
 	{
-		this.owner = owner;
-	}
-
-	public void actionPerformed(ActionEvent e)
-	{
-		owner.openSoilFrame(TransformMethod.modifiedClark);
+		super(owner, TransformMethod.modifiedClark);
 	}
 }
