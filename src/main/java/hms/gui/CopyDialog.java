@@ -34,8 +34,8 @@ public class CopyDialog extends JDialog implements KeyListener
 	JButton viewerButton;
 	JButton copyButton;
 	JButton cancelButton;
-	private final Object component;
-	private final String componentName;
+	final Object component;
+	final String componentName;
 
 	public CopyDialog(Frame owner, Object component)
 	{

@@ -1,7 +1,6 @@
 package hms.gui;
 
 import hms.Messages;
-import hms.gui.editor.ModifiableTextField;
 import hms.model.ModelManager;
 import hms.model.data.DataCache;
 import hms.model.data.DataItem;
@@ -15,11 +14,9 @@ import hms.model.optimization.Run;
 
 import java.awt.Frame;
 import java.awt.event.KeyEvent;
-import java.awt.event.KeyListener;
 import java.text.MessageFormat;
 
 import javax.swing.JButton;
-import javax.swing.JDialog;
 import javax.swing.JOptionPane;
 
 /**
@@ -27,21 +24,13 @@ import javax.swing.JOptionPane;
  * optimization trial, analysis, time-series gage, paired data or grid) and, when one is entered,
  * gives it a new description. RenameDialogInitializer lays the dialog out and shows it modally.
  */
-public class RenameDialog extends JDialog implements KeyListener
+public class RenameDialog extends CopyDialog
 {
-	ModifiableTextField nameField;
-	ModifiableTextField descriptionField;
-	JButton viewerButton;
 	JButton renameButton;
-	JButton cancelButton;
-	private final Object component;
-	private final String componentName;
 
 	public RenameDialog(Frame owner, Object component)
 	{
-		super(owner);
-		this.component = component;
-		this.componentName = CopyDialog.nameOf(component);
+		super(owner, component);
 	}
 
 	/** Lays the dialog out and shows it; returns when it is closed. */
@@ -126,13 +115,5 @@ public class RenameDialog extends JDialog implements KeyListener
 	public void keyReleased(KeyEvent e)
 	{
 		renameButton.setEnabled(nameField.getText().trim().length() > 0);
-	}
-
-	public void keyPressed(KeyEvent e)
-	{
-	}
-
-	public void keyTyped(KeyEvent e)
-	{
 	}
 }
