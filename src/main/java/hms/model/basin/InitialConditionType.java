@@ -1,42 +1,25 @@
 package hms.model.basin;
 
+import hms.model.LabelEnum;
+
+import java.util.ArrayList;
+import java.util.List;
+
 /**
  * Type-safe enumeration of the initial condition of a reservoir: none given, a storage, a pool
  * elevation or an outflow.
  */
-public class InitialConditionType
+public class InitialConditionType extends LabelEnum
 {
-    private static int nextOrdinal = 0;
+    private static List registry = new ArrayList();
 
     public static final InitialConditionType UNSPECIFIED = new InitialConditionType("Unspecified");
     public static final InitialConditionType STORAGE = new InitialConditionType("Storage");
     public static final InitialConditionType ELEVATION = new InitialConditionType("Elevation");
     public static final InitialConditionType OUTFLOW = new InitialConditionType("Outflow");
 
-    private final int ordinal;
-    private final String label;
-
     private InitialConditionType(String label)
     {
-        this.ordinal = nextOrdinal++;
-        this.label = label;
-    }
-
-    @Override
-    public boolean equals(Object o)
-    {
-        return (o instanceof InitialConditionType) && ((InitialConditionType) o).ordinal == ordinal;
-    }
-
-    @Override
-    public int hashCode()
-    {
-        return ordinal;
-    }
-
-    @Override
-    public String toString()
-    {
-        return label;
+        super(label, registry);
     }
 }

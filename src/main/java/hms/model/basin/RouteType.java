@@ -1,6 +1,7 @@
 package hms.model.basin;
 
 import hms.Messages;
+import hms.model.LabelEnum;
 import hms.model.data.ModelSettings;
 
 import java.util.Collections;
@@ -11,10 +12,9 @@ import java.util.Vector;
  * Type-safe enumeration of the routing methods: the reach methods and the reservoir methods.
  * NONE serves both elements. The label is what the project files hold.
  */
-public class RouteType
+public class RouteType extends LabelEnum
 {
     private static final Vector registry = new Vector();
-    private static int nextOrdinal = 0;
 
     public static final RouteType UNSPECIFIED = new RouteType("Unspecified", null, false);
     public static final RouteType NONE = new RouteType("None", "HNN_None", false);
@@ -31,37 +31,14 @@ public class RouteType
     /** The reach method of a new reach when the project names none. */
     public static final RouteType DEFAULT = MUSKINGUM_CUNGE;
 
-    private final int ordinal;
-    private final String label;
     private final String nameKey;
     private final boolean reachMethod;
 
     private RouteType(String label, String nameKey, boolean reachMethod)
     {
-        this.ordinal = nextOrdinal++;
-        this.label = label;
+        super(label, registry);
         this.nameKey = nameKey;
         this.reachMethod = reachMethod;
-        registry.add(this);
-    }
-
-    @Override
-    public boolean equals(Object o)
-    {
-        return (o instanceof RouteType) && ((RouteType) o).ordinal == ordinal;
-    }
-
-    @Override
-    public int hashCode()
-    {
-        return ordinal;
-    }
-
-    /** The label written to the project files. */
-    @Override
-    public String toString()
-    {
-        return label;
     }
 
     /** The localized name shown to the user. */
@@ -77,11 +54,9 @@ public class RouteType
             return UNSPECIFIED;
         }
         String key = label.trim().replace('-', ' ');
-        for (Iterator it = registry.iterator(); it.hasNext(); ) {
-            RouteType type = (RouteType) it.next();
-            if (type.label.equalsIgnoreCase(key)) {
-                return type;
-            }
+        RouteType type = (RouteType) find(registry, key, null);
+        if (type != null) {
+            return type;
         }
         if (key.equalsIgnoreCase("Muskingum Cunge 8 point") || key.equalsIgnoreCase("Muskingum Cunge Standard")) {
             return MUSKINGUM_CUNGE;

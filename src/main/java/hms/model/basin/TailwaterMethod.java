@@ -1,16 +1,16 @@
 package hms.model.basin;
 
+import hms.model.LabelEnum;
+
 import java.util.ArrayList;
-import java.util.Iterator;
 import java.util.List;
 
 /**
  * Type-safe enumeration of the ways the tailwater of an outflow-structures reservoir is found.
  * The label is what the project files hold.
  */
-public class TailwaterMethod
+public class TailwaterMethod extends LabelEnum
 {
-	private static int nextOrdinal = 0;
 	private static List registry = new ArrayList();
 
 	public static final TailwaterMethod ASSUME_NONE = new TailwaterMethod("Assume None");
@@ -19,43 +19,14 @@ public class TailwaterMethod
 	public static final TailwaterMethod SPECIFIED = new TailwaterMethod("Specified Stage");
 	public static final TailwaterMethod FIXED_STAGE = new TailwaterMethod("Fixed Stage");
 
-	private final int ordinal;
-	private final String label;
-
 	private TailwaterMethod(String label)
 	{
-		this.ordinal = nextOrdinal++;
-		this.label = label;
-		registry.add(this);
-	}
-
-	@Override
-	public boolean equals(Object o)
-	{
-		return (o instanceof TailwaterMethod) && ((TailwaterMethod) o).ordinal == ordinal;
-	}
-
-	@Override
-	public int hashCode()
-	{
-		return ordinal;
-	}
-
-	@Override
-	public String toString()
-	{
-		return label;
+		super(label, registry);
 	}
 
 	/** The method with this label, ignoring case; ASSUME_NONE for an unknown label. */
 	public static TailwaterMethod fromLabel(String label)
 	{
-		for (Iterator i = registry.iterator(); i.hasNext();) {
-			TailwaterMethod m = (TailwaterMethod) i.next();
-			if (m.label.equalsIgnoreCase(label)) {
-				return m;
-			}
-		}
-		return ASSUME_NONE;
+		return (TailwaterMethod) find(registry, label, ASSUME_NONE);
 	}
 }

@@ -1,23 +1,23 @@
 package hms.model.basin.baseflow;
 
 import hms.Messages;
+import hms.model.LabelEnum;
 import hms.model.data.ModelSettings;
 
+import java.util.ArrayList;
 import java.util.Collections;
+import java.util.List;
 import java.util.Vector;
 
 /** An enumeration of the subbasin baseflow methods.
  */
-public class BaseflowMethod {
+public class BaseflowMethod extends LabelEnum {
 
-    private static int nextOrdinal = 0;
-    private final int ordinal;
-    private final String name;
+    private static final List registry = new ArrayList();
     private final String key;
 
     private BaseflowMethod(String name, String key) {
-	ordinal = nextOrdinal++;
-	this.name = name;
+	super(name, registry);
 	this.key = key;
     }
 
@@ -35,32 +35,14 @@ public class BaseflowMethod {
 
     private static final BaseflowMethod[] ALL = {UNSPECIFIED, NONE, RECESSION, RECESSION_MONTHLY, STANDARD, SMA, BOUSSINESQ};
 
-    public boolean equals(Object obj) {
-	return obj instanceof BaseflowMethod && ((BaseflowMethod) obj).ordinal == ordinal;
-    }
-
-    public int hashCode() {
-	return ordinal;
-    }
-
-    /** The English name, as written in the basin file. */
-    public String toString() {
-	return name;
-    }
-
     /** The localized name; Unspecified has none. */
     public String getName() {
-	return key == null ? name : Messages.getMessage(key);
+	return key == null ? label : Messages.getMessage(key);
     }
 
     /** The method with the given English name, ignoring case; unspecified when none matches. */
     public static BaseflowMethod parse(String text) {
-	for (int i = 0; i < ALL.length; i++) {
-	    if (ALL[i].name.equalsIgnoreCase(text)) {
-		return ALL[i];
-	    }
-	}
-	return UNSPECIFIED;
+	return (BaseflowMethod) find(registry, text, UNSPECIFIED);
     }
 
     /** The method with the given localized name; unspecified when none matches. */

@@ -1,43 +1,25 @@
 package hms.model.basin.baseflow;
 
-/** An enumeration of the groundwater layer kinds of the linear reservoir baseflow. */
-public class LayerType {
+import hms.model.LabelEnum;
 
-    private static int nextOrdinal = 0;
-    private final int ordinal;
-    private final String name;
+import java.util.ArrayList;
+import java.util.List;
+
+/** An enumeration of the groundwater layer kinds of the linear reservoir baseflow. */
+public class LayerType extends LabelEnum {
+
+    private static final List registry = new ArrayList();
 
     private LayerType(String name) {
-	ordinal = nextOrdinal++;
-	this.name = name;
+	super(name, registry);
     }
 
     public static final LayerType NONE = new LayerType("None");
     /** A layer routed through linear reservoirs in series. */
     public static final LayerType SMA = new LayerType("Linear Reservoir");
 
-    private static final LayerType[] ALL = {NONE, SMA};
-
-    public boolean equals(Object obj) {
-	return obj instanceof LayerType && ((LayerType) obj).ordinal == ordinal;
-    }
-
-    public int hashCode() {
-	return ordinal;
-    }
-
-    /** The English name, as written in the basin file. */
-    public String toString() {
-	return name;
-    }
-
     /** The kind with the given English name, ignoring case; NONE when none matches. */
     public static LayerType parse(String text) {
-	for (int i = 0; i < ALL.length; i++) {
-	    if (ALL[i].name.equalsIgnoreCase(text)) {
-		return ALL[i];
-	    }
-	}
-	return NONE;
+	return (LayerType) find(registry, text, NONE);
     }
 }

@@ -1,20 +1,19 @@
 package hms.model.basin.channel;
 
 import hms.Messages;
+import hms.model.LabelEnum;
 import hms.model.data.ModelSettings;
 
 import java.util.Collections;
-import java.util.Iterator;
 import java.util.Vector;
 
 /**
  * Type-safe enumeration of the channel loss (gain/loss) methods of a reach. The label is what the
  * project files hold.
  */
-public class ChannelLossType
+public class ChannelLossType extends LabelEnum
 {
     private static final Vector registry = new Vector();
-    private static int nextOrdinal = 0;
 
     public static final ChannelLossType NONE = new ChannelLossType("None", "HCN_None");
     public static final ChannelLossType CONSTANT = new ChannelLossType("Constant", "HCC_Name");
@@ -25,34 +24,12 @@ public class ChannelLossType
     /** The loss method of a new reach when the project names none. */
     public static final ChannelLossType DEFAULT = NONE;
 
-    private final int ordinal;
-    private final String label;
     private final String nameKey;
 
     private ChannelLossType(String label, String nameKey)
     {
-        this.ordinal = nextOrdinal++;
-        this.label = label;
+        super(label, registry);
         this.nameKey = nameKey;
-        registry.add(this);
-    }
-
-    @Override
-    public boolean equals(Object o)
-    {
-        return (o instanceof ChannelLossType) && ((ChannelLossType) o).ordinal == ordinal;
-    }
-
-    @Override
-    public int hashCode()
-    {
-        return ordinal;
-    }
-
-    @Override
-    public String toString()
-    {
-        return label;
     }
 
     public String getName()
@@ -63,13 +40,7 @@ public class ChannelLossType
     /** Reads a label from a project file; anything unknown is NONE. */
     public static ChannelLossType parse(String label)
     {
-        for (Iterator it = registry.iterator(); it.hasNext(); ) {
-            ChannelLossType type = (ChannelLossType) it.next();
-            if (label != null && type.label.equalsIgnoreCase(label.trim())) {
-                return type;
-            }
-        }
-        return NONE;
+        return (ChannelLossType) find(registry, label == null ? null : label.trim(), NONE);
     }
 
     /** The localized names, sorted, with "none" first. */

@@ -1,16 +1,16 @@
 package hms.model.basin.hydraulics;
 
+import hms.model.LabelEnum;
+
 import java.util.ArrayList;
-import java.util.Iterator;
 import java.util.List;
 
 /**
  * Type-safe enumeration of the hydraulic structures of an outflow-structures reservoir and of a
  * pump diverter. The label is what the project files hold.
  */
-public class HydraulicType
+public class HydraulicType extends LabelEnum
 {
-	private static int nextOrdinal = 0;
 	private static List registry = new ArrayList();
 
 	public static final HydraulicType NONE = new HydraulicType("None");
@@ -28,43 +28,14 @@ public class HydraulicType
 	public static final HydraulicType DAM_SEEPAGE = new HydraulicType("Dam Seepage");
 	public static final HydraulicType ADDITIONAL_RELEASE = new HydraulicType("Additional Release");
 
-	private final int ordinal;
-	private final String label;
-
 	private HydraulicType(String label)
 	{
-		this.ordinal = nextOrdinal++;
-		this.label = label;
-		registry.add(this);
-	}
-
-	@Override
-	public boolean equals(Object o)
-	{
-		return (o instanceof HydraulicType) && ((HydraulicType) o).ordinal == ordinal;
-	}
-
-	@Override
-	public int hashCode()
-	{
-		return ordinal;
-	}
-
-	@Override
-	public String toString()
-	{
-		return label;
+		super(label, registry);
 	}
 
 	/** The type with this label, ignoring case; NONE for an unknown or null label. */
 	public static HydraulicType fromName(String label)
 	{
-		for (Iterator i = registry.iterator(); i.hasNext();) {
-			HydraulicType t = (HydraulicType) i.next();
-			if (t.label.equalsIgnoreCase(label)) {
-				return t;
-			}
-		}
-		return NONE;
+		return (HydraulicType) find(registry, label, NONE);
 	}
 }

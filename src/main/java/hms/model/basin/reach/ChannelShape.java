@@ -1,5 +1,7 @@
 package hms.model.basin.reach;
 
+import hms.model.LabelEnum;
+
 import java.util.Iterator;
 import java.util.Vector;
 
@@ -7,10 +9,9 @@ import java.util.Vector;
  * Type-safe enumeration of the cross-section shapes of a Muskingum-Cunge channel. The label is
  * what the project files hold.
  */
-public class ChannelShape
+public class ChannelShape extends LabelEnum
 {
     private static final Vector registry = new Vector();
-    private static int nextOrdinal = 0;
 
     public static final ChannelShape UNKNOWN = new ChannelShape("Unknown");
     public static final ChannelShape CIRCLE = new ChannelShape("Circle");
@@ -19,32 +20,9 @@ public class ChannelShape
     public static final ChannelShape TRIANGLE = new ChannelShape("Triangle");
     public static final ChannelShape EIGHT_POINT = new ChannelShape("Eight Point");
 
-    private final int ordinal;
-    private final String label;
-
     private ChannelShape(String label)
     {
-        this.ordinal = nextOrdinal++;
-        this.label = label;
-        registry.add(this);
-    }
-
-    @Override
-    public boolean equals(Object o)
-    {
-        return (o instanceof ChannelShape) && ((ChannelShape) o).ordinal == ordinal;
-    }
-
-    @Override
-    public int hashCode()
-    {
-        return ordinal;
-    }
-
-    @Override
-    public String toString()
-    {
-        return label;
+        super(label, registry);
     }
 
     public static ChannelShape parse(String label)
