@@ -272,80 +272,9 @@ public class Gage
 	 * @param newName new time series gage name
 	 */
 	public Gage(Gage sourceSeries, String newName) {
-		// Same as the copy constructor that takes a file name, except the DSS file always stays
-		// the source's. A local copy therefore writes its records into the source's file under the
-		// new B part.
-		super();
-
-		name = newName;
-		description = sourceSeries.getDescription();
-		latitude = new Angle(sourceSeries.getLatitude(), this);
-		longitude = new Angle(sourceSeries.getLongitude(), this);
-		elevation = new ParamValue(sourceSeries.getElevation());
-		gageType = sourceSeries.getGageType();
-		timeSeries = new HmsTimeSeries();
-		localToProject = sourceSeries.isLocal();
-		units = sourceSeries.getUnits();
-		unitSystem = sourceSeries.unitSystem;
-		listeners = new ArrayList();
-
-		// Copy the DSS information
-		getTimeSeries().setDSSFileName(
-			sourceSeries.getTimeSeries().DSSFileName());
-
-		getTimeSeries().setAPart(
-			sourceSeries.getTimeSeries().aPart());
-
-		if(localToProject) {
-			getTimeSeries().setBPart(name);
-		}
-		else {
-			getTimeSeries().setBPart(
-				sourceSeries.getTimeSeries().bPart());
-		}
-
-		getTimeSeries().setCPart(
-			sourceSeries.getTimeSeries().cPart());
-
-		getTimeSeries().setDPart(
-			sourceSeries.getTimeSeries().dPart());
-
-		getTimeSeries().setEPart(
-			sourceSeries.getTimeSeries().ePart());
-
-		getTimeSeries().setFPart(
-			sourceSeries.getTimeSeries().fPart());
-
-		// Copy the precipitation type
-		precipType = PrecipType.CUMULATIVE;
-		if(!sourceSeries.precipType.equals(PrecipType.CUMULATIVE)) {
-			setPrecipType(sourceSeries.precipType, false);
-		}
-
-		// Copy time windows and data
-		timeWindows = new ArrayList();
-		if(sourceSeries.getTimeWindows().size() > 0) {
-			HecTimeArray hecTimes = new HecTimeArray();
-			HecDoubleArray values = new HecDoubleArray();
-			HmsTimeSeries sourceTimeSeries = sourceSeries.getTimeSeries();
-			for(Iterator i = sourceSeries.getTimeWindows().iterator();
-				i.hasNext();
-				) {
-				TimeWindow sourceWindow = (TimeWindow) i.next();
-				sourceTimeSeries.setStartTime(sourceWindow.getStartTime());
-				sourceTimeSeries.setEndTime(sourceWindow.getEndTime());
-				sourceTimeSeries.resetArrayTime();
-				sourceTimeSeries.read(hecTimes, values);
-				storeValues(
-					sourceWindow.getStartTime(), sourceWindow.getEndTime(),
-					sourceTimeSeries.interval(), values);
-				TimeWindow newWindow = new TimeWindow(sourceWindow);
-				timeWindows.add(newWindow);
-			}
-		}
-
-		modified = true;
-		updateModifiedTime();
+		// Same as the copy constructor that takes a file name, given the source's own file, so a
+		// local copy writes its records into the source's file under the new B part.
+		this(sourceSeries, newName, sourceSeries.getTimeSeries().DSSFileName());
 	}
 
 	/**
@@ -1053,7 +982,8 @@ public class Gage
 				}
 			}
 		}
-		else if(gageType.equals(SeriesCategory.FLOW)) {
+		else if(gageType.equals(SeriesCategory.FLOW) || gageType.equals(SeriesCategory.STAGE)
+			|| gageType.equals(SeriesCategory.TEMPERATURE)) {
 			if(newType.compareToIgnoreCase("INST-VAL") == 0) {
 				if(getTimeSeries().interval() >= 1440) {
 					ErrorProcessor.notifyError(
@@ -1081,44 +1011,8 @@ public class Gage
 				result = true;
 			}
 		}
-		else if(gageType.equals(SeriesCategory.STAGE)) {
-			if(newType.compareToIgnoreCase("INST-VAL") == 0) {
-				if(getTimeSeries().interval() >= 1440) {
-					ErrorProcessor.notifyError(
-						10617, new Object[] {name},
-						ErrorLevel.NOTE, ErrorDestination.DISPLAYLIST);
-				}
-				result = true;
-			}
-			if(newType.compareToIgnoreCase("PER-AVER") == 0) {
-				if(getTimeSeries().interval() < 1440) {
-					ErrorProcessor.notifyError(
-						10616, new Object[] {name},
-						ErrorLevel.NOTE, ErrorDestination.DISPLAYLIST);
-				}
-				result = true;
-			}
-		}
 		else if(gageType.equals(SeriesCategory.SNOW_WATER_EQUIVALENT)) {
 			if(newType.compareToIgnoreCase("INST-VAL") == 0) {
-				result = true;
-			}
-		}
-		else if(gageType.equals(SeriesCategory.TEMPERATURE)) {
-			if(newType.compareToIgnoreCase("INST-VAL") == 0) {
-				if(getTimeSeries().interval() >= 1440) {
-					ErrorProcessor.notifyError(
-						10617, new Object[] {name},
-						ErrorLevel.NOTE, ErrorDestination.DISPLAYLIST);
-				}
-				result = true;
-			}
-			if(newType.compareToIgnoreCase("PER-AVER") == 0) {
-				if(getTimeSeries().interval() < 1440) {
-					ErrorProcessor.notifyError(
-						10616, new Object[] {name},
-						ErrorLevel.NOTE, ErrorDestination.DISPLAYLIST);
-				}
 				result = true;
 			}
 		}
