@@ -3193,31 +3193,29 @@ public class Gage
 	}
 
 	/**
+	 * Marks the gage modified (and, while notifyEnabled, stamps the time) and returns a copy of the
+	 * listeners, taken under the lock and called outside it, so a listener may add or remove
+	 * listeners from inside its callback. notifyEnabled only stops the time stamp; listeners are
+	 * called either way.
+	 */
+	private List changed() {
+		modified = true;
+		if(notifyEnabled) {
+			updateModifiedTime();
+		}
+		synchronized(listeners) {
+			return new ArrayList(listeners);
+		}
+	}
+
+	/**
 	 * Fire an event indicating the DSS file name has changed. 
 	 * @param newDssFile DSS file name associated with this time 
 	 * series gage
 	 */
 	private void notifyFileChanged(String newDssFile) {
-		// Mark the gage as modified
-		modified = true;
-		// notifyEnabled only stops the modified time update; listeners are called either way. The
-		// list is copied under the lock and called outside it, so a listener may add or remove
-		// listeners from inside its callback.
-		if(notifyEnabled) {
-			updateModifiedTime();
-		}
-
-		// Need a list of observers to notify
-		ArrayList notifyList = null;
-		synchronized(listeners) {
-			// Clone the listeners
-			notifyList = new ArrayList(listeners);
-		}
-
-		// Notify listeners using the notification list
-		for(Iterator i = notifyList.iterator(); i.hasNext();) {
-			ElementObserver eo = (ElementObserver) i.next();
-			eo.onElementAdded(newDssFile);
+		for(Iterator i = changed().iterator(); i.hasNext();) {
+			((ElementObserver) i.next()).onElementAdded(newDssFile);
 		}
 		notifyDataObservers(null);
 	}
@@ -3227,22 +3225,8 @@ public class Gage
 	 * @param newPathname  pathname associated with this time series gage
 	 */
 	private void notifyPathnameChanged(String newPathname) {
-		// Mark the gage as modified
-		modified = true;
-		if(notifyEnabled) {
-			updateModifiedTime();
-		}
-
-		// Need a list of observers to notify
-		ArrayList notifyList = null;
-		synchronized(listeners) {
-			notifyList = new ArrayList(listeners);
-		}
-
-		// Notify listeners using the notification list
-		for(Iterator i = notifyList.iterator(); i.hasNext();) {
-			ElementObserver eo = (ElementObserver) i.next();
-			eo.onPathChanged(newPathname);
+		for(Iterator i = changed().iterator(); i.hasNext();) {
+			((ElementObserver) i.next()).onPathChanged(newPathname);
 		}
 		notifyDataObservers(newPathname);
 	}
@@ -3253,22 +3237,8 @@ public class Gage
 	 * @param newPathname DSS pathname associated with this time series gage
 	 */
 	private void notifyRecordsRenamed(String newDssFile, String newPathname) {
-		// Mark the gage as modified
-		modified = true;
-		if(notifyEnabled) {
-			updateModifiedTime();
-		}
-
-		// Need a list of observers to notify
-		ArrayList notifyList = null;
-		synchronized(listeners) {
-			notifyList = new ArrayList(listeners);
-		}
-
-		// Notify listeners using the notification list
-		for(Iterator i = notifyList.iterator(); i.hasNext();) {
-			ElementObserver eo = (ElementObserver) i.next();
-			eo.onElementRenamed(newDssFile, newPathname);
+		for(Iterator i = changed().iterator(); i.hasNext();) {
+			((ElementObserver) i.next()).onElementRenamed(newDssFile, newPathname);
 		}
 	}
 
@@ -3276,22 +3246,8 @@ public class Gage
 	 * Fire an event indicating data has changed or been added. 
 	 */
 	private void notifyDataChanged() {
-		// Mark the gage as modified
-		modified = true;
-		if(notifyEnabled) {
-			updateModifiedTime();
-		}
-
-		// Need a list of observers to notify
-		ArrayList notifyList = null;
-		synchronized(listeners) {
-			notifyList = new ArrayList(listeners);
-		}
-
-		// Notify listeners using the notification list
-		for(Iterator i = notifyList.iterator(); i.hasNext();) {
-			ElementObserver eo = (ElementObserver) i.next();
-			eo.onRefresh();
+		for(Iterator i = changed().iterator(); i.hasNext();) {
+			((ElementObserver) i.next()).onRefresh();
 		}
 	}
 
@@ -3300,22 +3256,8 @@ public class Gage
 	 * @param newInterval new interval in minutes
 	 */
 	private void notifyIntervalChanged(int newInterval) {
-		// Mark the gage as modified
-		modified = true;
-		if(notifyEnabled) {
-			updateModifiedTime();
-		}
-
-		// Need a list of observers to notify
-		ArrayList notifyList = null;
-		synchronized(listeners) {
-			notifyList = new ArrayList(listeners);
-		}
-
-		// Notify to update times and values
-		for(Iterator i = notifyList.iterator(); i.hasNext();) {
-			ElementObserver eo = (ElementObserver) i.next();
-			eo.onIntervalChanged(newInterval);
+		for(Iterator i = changed().iterator(); i.hasNext();) {
+			((ElementObserver) i.next()).onIntervalChanged(newInterval);
 		}
 	}
 
@@ -3323,23 +3265,8 @@ public class Gage
 	 * Fire an event indicating the precipitation type has changed. 
 	 */
 	private void notifyPrecipTypeChanged() {
-		// Mark the gage as modified
-		modified = true;
-		if(notifyEnabled) {
-			updateModifiedTime();
-		}
-
-		// Need a list of observers to notify
-		ArrayList notifyList = null;
-		synchronized(listeners) {
-			// Clone the listeners
-			notifyList = new ArrayList(listeners);
-		}
-
-		// Notify listeners using the notification list
-		for(Iterator i = notifyList.iterator(); i.hasNext();) {
-			ElementObserver eo = (ElementObserver) i.next();
-			eo.onDataChanged(precipType);
+		for(Iterator i = changed().iterator(); i.hasNext();) {
+			((ElementObserver) i.next()).onDataChanged(precipType);
 		}
 	}
 
@@ -3347,23 +3274,8 @@ public class Gage
 	 * Fire an event indicating local to project status.
 	 */
 	private void notifyLocalChanged() {
-		// Mark the gage as modified
-		modified = true;
-		if(notifyEnabled) {
-			updateModifiedTime();
-		}
-
-		// Need a list of observers to notify
-		ArrayList notifyList = null;
-		synchronized(listeners) {
-			// Clone the listeners
-			notifyList = new ArrayList(listeners);
-		}
-
-		// Notify listeners using the notification list
-		for(Iterator i = notifyList.iterator(); i.hasNext();) {
-			ElementObserver eo = (ElementObserver) i.next();
-			eo.onFlagChanged(localToProject);
+		for(Iterator i = changed().iterator(); i.hasNext();) {
+			((ElementObserver) i.next()).onFlagChanged(localToProject);
 		}
 	}
 
@@ -3372,23 +3284,8 @@ public class Gage
 	 * @param newUnitSystem new unit system for this gage.
 	 */
 	private void notifyUnitSystemChanged(int newUnitSystem) {
-		// Mark the gage as modified
-		modified = true;
-		if(notifyEnabled) {
-			updateModifiedTime();
-		}
-
-		// Need a list of observers to notify
-		ArrayList notifyList = null;
-		synchronized(listeners) {
-			// Clone the listeners
-			notifyList = new ArrayList(listeners);
-		}
-
-		// Notify listeners using the notification list
-		for(Iterator i = notifyList.iterator(); i.hasNext();) {
-			ElementObserver eo = (ElementObserver) i.next();
-			eo.onCountChanged(newUnitSystem);
+		for(Iterator i = changed().iterator(); i.hasNext();) {
+			((ElementObserver) i.next()).onCountChanged(newUnitSystem);
 		}
 	}
 
