@@ -3295,25 +3295,10 @@ public class Gage
 	 */
 	@Override
 	public void fireChanged() {
-		// Mark the gage as modified
-		modified = true;
 		// Elevation edits reach listeners through this method, as locationChanged carrying the
 		// current latitude and longitude.
-		if(notifyEnabled) {
-			updateModifiedTime();
-		}
-
-		// Need a list of observers to notify
-		ArrayList notifyList = null;
-		synchronized(listeners) {
-			// Clone the listeners
-			notifyList = new ArrayList(listeners);
-		}
-
-		// Notify listeners using the notification list
-		for(Iterator i = notifyList.iterator(); i.hasNext();) {
-			ElementObserver eo = (ElementObserver) i.next();
-			eo.onRangeChanged(latitude, longitude);
+		for(Iterator i = changed().iterator(); i.hasNext();) {
+			((ElementObserver) i.next()).onRangeChanged(latitude, longitude);
 		}
 		notifyDataObservers(null);
 	}
