@@ -272,80 +272,9 @@ public class Gage
 	 * @param newName new time series gage name
 	 */
 	public Gage(Gage sourceSeries, String newName) {
-		// Same as the copy constructor that takes a file name, except the DSS file always stays
-		// the source's. A local copy therefore writes its records into the source's file under the
-		// new B part.
-		super();
-
-		name = newName;
-		description = sourceSeries.getDescription();
-		latitude = new Angle(sourceSeries.getLatitude(), this);
-		longitude = new Angle(sourceSeries.getLongitude(), this);
-		elevation = new ParamValue(sourceSeries.getElevation());
-		gageType = sourceSeries.getGageType();
-		timeSeries = new HmsTimeSeries();
-		localToProject = sourceSeries.isLocal();
-		units = sourceSeries.getUnits();
-		unitSystem = sourceSeries.unitSystem;
-		listeners = new ArrayList();
-
-		// Copy the DSS information
-		getTimeSeries().setDSSFileName(
-			sourceSeries.getTimeSeries().DSSFileName());
-
-		getTimeSeries().setAPart(
-			sourceSeries.getTimeSeries().aPart());
-
-		if(localToProject) {
-			getTimeSeries().setBPart(name);
-		}
-		else {
-			getTimeSeries().setBPart(
-				sourceSeries.getTimeSeries().bPart());
-		}
-
-		getTimeSeries().setCPart(
-			sourceSeries.getTimeSeries().cPart());
-
-		getTimeSeries().setDPart(
-			sourceSeries.getTimeSeries().dPart());
-
-		getTimeSeries().setEPart(
-			sourceSeries.getTimeSeries().ePart());
-
-		getTimeSeries().setFPart(
-			sourceSeries.getTimeSeries().fPart());
-
-		// Copy the precipitation type
-		precipType = PrecipType.CUMULATIVE;
-		if(!sourceSeries.precipType.equals(PrecipType.CUMULATIVE)) {
-			setPrecipType(sourceSeries.precipType, false);
-		}
-
-		// Copy time windows and data
-		timeWindows = new ArrayList();
-		if(sourceSeries.getTimeWindows().size() > 0) {
-			HecTimeArray hecTimes = new HecTimeArray();
-			HecDoubleArray values = new HecDoubleArray();
-			HmsTimeSeries sourceTimeSeries = sourceSeries.getTimeSeries();
-			for(Iterator i = sourceSeries.getTimeWindows().iterator();
-				i.hasNext();
-				) {
-				TimeWindow sourceWindow = (TimeWindow) i.next();
-				sourceTimeSeries.setStartTime(sourceWindow.getStartTime());
-				sourceTimeSeries.setEndTime(sourceWindow.getEndTime());
-				sourceTimeSeries.resetArrayTime();
-				sourceTimeSeries.read(hecTimes, values);
-				storeValues(
-					sourceWindow.getStartTime(), sourceWindow.getEndTime(),
-					sourceTimeSeries.interval(), values);
-				TimeWindow newWindow = new TimeWindow(sourceWindow);
-				timeWindows.add(newWindow);
-			}
-		}
-
-		modified = true;
-		updateModifiedTime();
+		// Same as the copy constructor that takes a file name, given the source's own file, so a
+		// local copy writes its records into the source's file under the new B part.
+		this(sourceSeries, newName, sourceSeries.getTimeSeries().DSSFileName());
 	}
 
 	/**
@@ -1053,7 +982,8 @@ public class Gage
 				}
 			}
 		}
-		else if(gageType.equals(SeriesCategory.FLOW)) {
+		else if(gageType.equals(SeriesCategory.FLOW) || gageType.equals(SeriesCategory.STAGE)
+			|| gageType.equals(SeriesCategory.TEMPERATURE)) {
 			if(newType.compareToIgnoreCase("INST-VAL") == 0) {
 				if(getTimeSeries().interval() >= 1440) {
 					ErrorProcessor.notifyError(
@@ -1081,44 +1011,8 @@ public class Gage
 				result = true;
 			}
 		}
-		else if(gageType.equals(SeriesCategory.STAGE)) {
-			if(newType.compareToIgnoreCase("INST-VAL") == 0) {
-				if(getTimeSeries().interval() >= 1440) {
-					ErrorProcessor.notifyError(
-						10617, new Object[] {name},
-						ErrorLevel.NOTE, ErrorDestination.DISPLAYLIST);
-				}
-				result = true;
-			}
-			if(newType.compareToIgnoreCase("PER-AVER") == 0) {
-				if(getTimeSeries().interval() < 1440) {
-					ErrorProcessor.notifyError(
-						10616, new Object[] {name},
-						ErrorLevel.NOTE, ErrorDestination.DISPLAYLIST);
-				}
-				result = true;
-			}
-		}
 		else if(gageType.equals(SeriesCategory.SNOW_WATER_EQUIVALENT)) {
 			if(newType.compareToIgnoreCase("INST-VAL") == 0) {
-				result = true;
-			}
-		}
-		else if(gageType.equals(SeriesCategory.TEMPERATURE)) {
-			if(newType.compareToIgnoreCase("INST-VAL") == 0) {
-				if(getTimeSeries().interval() >= 1440) {
-					ErrorProcessor.notifyError(
-						10617, new Object[] {name},
-						ErrorLevel.NOTE, ErrorDestination.DISPLAYLIST);
-				}
-				result = true;
-			}
-			if(newType.compareToIgnoreCase("PER-AVER") == 0) {
-				if(getTimeSeries().interval() < 1440) {
-					ErrorProcessor.notifyError(
-						10616, new Object[] {name},
-						ErrorLevel.NOTE, ErrorDestination.DISPLAYLIST);
-				}
 				result = true;
 			}
 		}
@@ -3299,31 +3193,29 @@ public class Gage
 	}
 
 	/**
+	 * Marks the gage modified (and, while notifyEnabled, stamps the time) and returns a copy of the
+	 * listeners, taken under the lock and called outside it, so a listener may add or remove
+	 * listeners from inside its callback. notifyEnabled only stops the time stamp; listeners are
+	 * called either way.
+	 */
+	private List changed() {
+		modified = true;
+		if(notifyEnabled) {
+			updateModifiedTime();
+		}
+		synchronized(listeners) {
+			return new ArrayList(listeners);
+		}
+	}
+
+	/**
 	 * Fire an event indicating the DSS file name has changed. 
 	 * @param newDssFile DSS file name associated with this time 
 	 * series gage
 	 */
 	private void notifyFileChanged(String newDssFile) {
-		// Mark the gage as modified
-		modified = true;
-		// notifyEnabled only stops the modified time update; listeners are called either way. The
-		// list is copied under the lock and called outside it, so a listener may add or remove
-		// listeners from inside its callback.
-		if(notifyEnabled) {
-			updateModifiedTime();
-		}
-
-		// Need a list of observers to notify
-		ArrayList notifyList = null;
-		synchronized(listeners) {
-			// Clone the listeners
-			notifyList = new ArrayList(listeners);
-		}
-
-		// Notify listeners using the notification list
-		for(Iterator i = notifyList.iterator(); i.hasNext();) {
-			ElementObserver eo = (ElementObserver) i.next();
-			eo.onElementAdded(newDssFile);
+		for(Iterator i = changed().iterator(); i.hasNext();) {
+			((ElementObserver) i.next()).onElementAdded(newDssFile);
 		}
 		notifyDataObservers(null);
 	}
@@ -3333,22 +3225,8 @@ public class Gage
 	 * @param newPathname  pathname associated with this time series gage
 	 */
 	private void notifyPathnameChanged(String newPathname) {
-		// Mark the gage as modified
-		modified = true;
-		if(notifyEnabled) {
-			updateModifiedTime();
-		}
-
-		// Need a list of observers to notify
-		ArrayList notifyList = null;
-		synchronized(listeners) {
-			notifyList = new ArrayList(listeners);
-		}
-
-		// Notify listeners using the notification list
-		for(Iterator i = notifyList.iterator(); i.hasNext();) {
-			ElementObserver eo = (ElementObserver) i.next();
-			eo.onPathChanged(newPathname);
+		for(Iterator i = changed().iterator(); i.hasNext();) {
+			((ElementObserver) i.next()).onPathChanged(newPathname);
 		}
 		notifyDataObservers(newPathname);
 	}
@@ -3359,22 +3237,8 @@ public class Gage
 	 * @param newPathname DSS pathname associated with this time series gage
 	 */
 	private void notifyRecordsRenamed(String newDssFile, String newPathname) {
-		// Mark the gage as modified
-		modified = true;
-		if(notifyEnabled) {
-			updateModifiedTime();
-		}
-
-		// Need a list of observers to notify
-		ArrayList notifyList = null;
-		synchronized(listeners) {
-			notifyList = new ArrayList(listeners);
-		}
-
-		// Notify listeners using the notification list
-		for(Iterator i = notifyList.iterator(); i.hasNext();) {
-			ElementObserver eo = (ElementObserver) i.next();
-			eo.onElementRenamed(newDssFile, newPathname);
+		for(Iterator i = changed().iterator(); i.hasNext();) {
+			((ElementObserver) i.next()).onElementRenamed(newDssFile, newPathname);
 		}
 	}
 
@@ -3382,22 +3246,8 @@ public class Gage
 	 * Fire an event indicating data has changed or been added. 
 	 */
 	private void notifyDataChanged() {
-		// Mark the gage as modified
-		modified = true;
-		if(notifyEnabled) {
-			updateModifiedTime();
-		}
-
-		// Need a list of observers to notify
-		ArrayList notifyList = null;
-		synchronized(listeners) {
-			notifyList = new ArrayList(listeners);
-		}
-
-		// Notify listeners using the notification list
-		for(Iterator i = notifyList.iterator(); i.hasNext();) {
-			ElementObserver eo = (ElementObserver) i.next();
-			eo.onRefresh();
+		for(Iterator i = changed().iterator(); i.hasNext();) {
+			((ElementObserver) i.next()).onRefresh();
 		}
 	}
 
@@ -3406,22 +3256,8 @@ public class Gage
 	 * @param newInterval new interval in minutes
 	 */
 	private void notifyIntervalChanged(int newInterval) {
-		// Mark the gage as modified
-		modified = true;
-		if(notifyEnabled) {
-			updateModifiedTime();
-		}
-
-		// Need a list of observers to notify
-		ArrayList notifyList = null;
-		synchronized(listeners) {
-			notifyList = new ArrayList(listeners);
-		}
-
-		// Notify to update times and values
-		for(Iterator i = notifyList.iterator(); i.hasNext();) {
-			ElementObserver eo = (ElementObserver) i.next();
-			eo.onIntervalChanged(newInterval);
+		for(Iterator i = changed().iterator(); i.hasNext();) {
+			((ElementObserver) i.next()).onIntervalChanged(newInterval);
 		}
 	}
 
@@ -3429,23 +3265,8 @@ public class Gage
 	 * Fire an event indicating the precipitation type has changed. 
 	 */
 	private void notifyPrecipTypeChanged() {
-		// Mark the gage as modified
-		modified = true;
-		if(notifyEnabled) {
-			updateModifiedTime();
-		}
-
-		// Need a list of observers to notify
-		ArrayList notifyList = null;
-		synchronized(listeners) {
-			// Clone the listeners
-			notifyList = new ArrayList(listeners);
-		}
-
-		// Notify listeners using the notification list
-		for(Iterator i = notifyList.iterator(); i.hasNext();) {
-			ElementObserver eo = (ElementObserver) i.next();
-			eo.onDataChanged(precipType);
+		for(Iterator i = changed().iterator(); i.hasNext();) {
+			((ElementObserver) i.next()).onDataChanged(precipType);
 		}
 	}
 
@@ -3453,23 +3274,8 @@ public class Gage
 	 * Fire an event indicating local to project status.
 	 */
 	private void notifyLocalChanged() {
-		// Mark the gage as modified
-		modified = true;
-		if(notifyEnabled) {
-			updateModifiedTime();
-		}
-
-		// Need a list of observers to notify
-		ArrayList notifyList = null;
-		synchronized(listeners) {
-			// Clone the listeners
-			notifyList = new ArrayList(listeners);
-		}
-
-		// Notify listeners using the notification list
-		for(Iterator i = notifyList.iterator(); i.hasNext();) {
-			ElementObserver eo = (ElementObserver) i.next();
-			eo.onFlagChanged(localToProject);
+		for(Iterator i = changed().iterator(); i.hasNext();) {
+			((ElementObserver) i.next()).onFlagChanged(localToProject);
 		}
 	}
 
@@ -3478,23 +3284,8 @@ public class Gage
 	 * @param newUnitSystem new unit system for this gage.
 	 */
 	private void notifyUnitSystemChanged(int newUnitSystem) {
-		// Mark the gage as modified
-		modified = true;
-		if(notifyEnabled) {
-			updateModifiedTime();
-		}
-
-		// Need a list of observers to notify
-		ArrayList notifyList = null;
-		synchronized(listeners) {
-			// Clone the listeners
-			notifyList = new ArrayList(listeners);
-		}
-
-		// Notify listeners using the notification list
-		for(Iterator i = notifyList.iterator(); i.hasNext();) {
-			ElementObserver eo = (ElementObserver) i.next();
-			eo.onCountChanged(newUnitSystem);
+		for(Iterator i = changed().iterator(); i.hasNext();) {
+			((ElementObserver) i.next()).onCountChanged(newUnitSystem);
 		}
 	}
 
@@ -3504,25 +3295,10 @@ public class Gage
 	 */
 	@Override
 	public void fireChanged() {
-		// Mark the gage as modified
-		modified = true;
 		// Elevation edits reach listeners through this method, as locationChanged carrying the
 		// current latitude and longitude.
-		if(notifyEnabled) {
-			updateModifiedTime();
-		}
-
-		// Need a list of observers to notify
-		ArrayList notifyList = null;
-		synchronized(listeners) {
-			// Clone the listeners
-			notifyList = new ArrayList(listeners);
-		}
-
-		// Notify listeners using the notification list
-		for(Iterator i = notifyList.iterator(); i.hasNext();) {
-			ElementObserver eo = (ElementObserver) i.next();
-			eo.onRangeChanged(latitude, longitude);
+		for(Iterator i = changed().iterator(); i.hasNext();) {
+			((ElementObserver) i.next()).onRangeChanged(latitude, longitude);
 		}
 		notifyDataObservers(null);
 	}
