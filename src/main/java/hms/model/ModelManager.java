@@ -8952,7 +8952,7 @@ public class ModelManager extends BaseModel implements Comparable {
          // String.equals, so the skip follows the collator's notion of equality. With no open
          // basin, every entry is processed.
          if (this.basin == null || this.basin != null && !ModelSettings.getCollator().equals(entry.getModelName(), this.basin.getName())) {
-            String path = HmsUtil.resolvePath(this.projectDir, entry.getName());
+            String path = HmsUtil.resolvePath(this.projectDir, entry.getFileName());
             BasinModel basinModel = BasinModel.loadBasin(path, this.projectDir, this.context, true);
             // A null load result contributes 0 and the entry is passed over silently. No file is
             // written for it.
@@ -8974,7 +8974,7 @@ public class ModelManager extends BaseModel implements Comparable {
          // Same rule as for basins: the open meteorologic model is matched by collator and skipped
          // so it is neither double counted nor overwritten from disk.
          if (this.dataSet == null || this.dataSet != null && !ModelSettings.getCollator().equals(entry.getModelName(), this.dataSet.getName())) {
-            String path = HmsUtil.resolvePath(this.projectDir, entry.getName());
+            String path = HmsUtil.resolvePath(this.projectDir, entry.getFileName());
             // Unlike the basin loader, this load receives this manager rather than the project
             // directory and context.
             hms.model.precip.BasinModel metModel = hms.model.precip.BasinModel.load(path, this, true);
@@ -9023,7 +9023,7 @@ public class ModelManager extends BaseModel implements Comparable {
       for (int i = 0; i < basinCount; ++i) {
          ModelEntry entry = (ModelEntry)this.basinComponents.get(i);
          if (this.basin == null || this.basin != null && !ModelSettings.getCollator().equals(entry.getModelName(), this.basin.getName())) {
-            String path = HmsUtil.resolvePath(this.projectDir, entry.getName());
+            String path = HmsUtil.resolvePath(this.projectDir, entry.getFileName());
             BasinModel basinModel = BasinModel.loadBasin(path, this.projectDir, this.context, true);
             if (basinModel != null) {
                count += basinModel.replacePairedDataName(oldName, newName, type);
@@ -9039,7 +9039,7 @@ public class ModelManager extends BaseModel implements Comparable {
       for (int i = 0; i < metCount; ++i) {
          ModelEntry entry = (ModelEntry)this.metEntries.get(i);
          if (this.dataSet == null || this.dataSet != null && !ModelSettings.getCollator().equals(entry.getModelName(), this.dataSet.getName())) {
-            String path = HmsUtil.resolvePath(this.projectDir, entry.getName());
+            String path = HmsUtil.resolvePath(this.projectDir, entry.getFileName());
             hms.model.precip.BasinModel metModel = hms.model.precip.BasinModel.load(path, this, true);
             if (metModel != null) {
                count += metModel.applyPairedData(oldName, newName, type);
@@ -9086,7 +9086,7 @@ public class ModelManager extends BaseModel implements Comparable {
       for (int i = 0; i < basinCount; ++i) {
          ModelEntry entry = (ModelEntry)this.basinComponents.get(i);
          if (this.basin == null || this.basin != null && !ModelSettings.getCollator().equals(entry.getModelName(), this.basin.getName())) {
-            String path = HmsUtil.resolvePath(this.projectDir, entry.getName());
+            String path = HmsUtil.resolvePath(this.projectDir, entry.getFileName());
             BasinModel basinModel = BasinModel.loadBasin(path, this.projectDir, this.context, true);
             if (basinModel != null) {
                count += basinModel.clearPairedDataName(name, type);
@@ -9102,7 +9102,7 @@ public class ModelManager extends BaseModel implements Comparable {
       for (int i = 0; i < metCount; ++i) {
          ModelEntry entry = (ModelEntry)this.metEntries.get(i);
          if (this.dataSet == null || this.dataSet != null && !ModelSettings.getCollator().equals(entry.getModelName(), this.dataSet.getName())) {
-            String path = HmsUtil.resolvePath(this.projectDir, entry.getName());
+            String path = HmsUtil.resolvePath(this.projectDir, entry.getFileName());
             hms.model.precip.BasinModel metModel = hms.model.precip.BasinModel.load(path, this, true);
             if (metModel != null) {
                count += metModel.applyPairedDataOf(name, type);
@@ -9148,7 +9148,7 @@ public class ModelManager extends BaseModel implements Comparable {
       for (int i = 0; i < basinCount; ++i) {
          ModelEntry entry = (ModelEntry)this.basinComponents.get(i);
          if (this.basin == null || this.basin != null && !ModelSettings.getCollator().equals(entry.getModelName(), this.basin.getName())) {
-            String path = HmsUtil.resolvePath(this.projectDir, entry.getName());
+            String path = HmsUtil.resolvePath(this.projectDir, entry.getFileName());
             BasinModel basinModel = BasinModel.loadBasin(path, this.projectDir, this.context, true);
             if (basinModel != null) {
                count += basinModel.replaceGridName(oldName, newName, type);
@@ -9164,7 +9164,7 @@ public class ModelManager extends BaseModel implements Comparable {
       for (int i = 0; i < metCount; ++i) {
          ModelEntry entry = (ModelEntry)this.metEntries.get(i);
          if (this.dataSet == null || this.dataSet != null && !ModelSettings.getCollator().equals(entry.getModelName(), this.dataSet.getName())) {
-            String path = HmsUtil.resolvePath(this.projectDir, entry.getName());
+            String path = HmsUtil.resolvePath(this.projectDir, entry.getFileName());
             hms.model.precip.BasinModel metModel = hms.model.precip.BasinModel.load(path, this, true);
             if (metModel != null) {
                count += metModel.applyDataType(oldName, newName, type);
@@ -9210,7 +9210,7 @@ public class ModelManager extends BaseModel implements Comparable {
       for (int i = 0; i < basinCount; ++i) {
          ModelEntry entry = (ModelEntry)this.basinComponents.get(i);
          if (this.basin == null || this.basin != null && !ModelSettings.getCollator().equals(entry.getModelName(), this.basin.getName())) {
-            String path = HmsUtil.resolvePath(this.projectDir, entry.getName());
+            String path = HmsUtil.resolvePath(this.projectDir, entry.getFileName());
             BasinModel basinModel = BasinModel.loadBasin(path, this.projectDir, this.context, true);
             if (basinModel != null) {
                count += basinModel.clearGridName(name, type);
@@ -9226,7 +9226,7 @@ public class ModelManager extends BaseModel implements Comparable {
       for (int i = 0; i < metCount; ++i) {
          ModelEntry entry = (ModelEntry)this.metEntries.get(i);
          if (this.dataSet == null || this.dataSet != null && !ModelSettings.getCollator().equals(entry.getModelName(), this.dataSet.getName())) {
-            String path = HmsUtil.resolvePath(this.projectDir, entry.getName());
+            String path = HmsUtil.resolvePath(this.projectDir, entry.getFileName());
             hms.model.precip.BasinModel metModel = hms.model.precip.BasinModel.load(path, this, true);
             if (metModel != null) {
                count += metModel.applyDataTypeOf(name, type);

@@ -2,6 +2,7 @@ package hms.model.data;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 
 import hec.heclib.util.HecTime;
 
@@ -63,6 +64,20 @@ public class GageManagerTest
 		gages.renameGage("G1", "G2", SeriesCategory.FLOW);
 		gages.removeGage("G2", SeriesCategory.FLOW);
 		assertEquals("[added G1, G1 -> G2, removed G2]", events.toString());
+	}
+
+	@Test
+	public void aRenamedGageIsRenamedInABasinModelThatIsNotOpen() throws Exception
+	{
+		ModelManager project = new ProjectManager(false).createProject("Closed", folder.getRoot().getPath(), "");
+		GageManager gages = DataCache.getTimeSeriesManager();
+		gages.addGage("G1", "", SeriesCategory.FLOW);
+		project.createBasin("Basin 1", "", false).addElement("Junction-1", hms.model.optimization.ElementType.JUNCTION).setObservedFlowGage("G1");
+		project.saveBasin();
+		project.closeBasin(false, true);
+		gages.renameGage("G1", "G2", SeriesCategory.FLOW);
+		String file = new String(java.nio.file.Files.readAllBytes(folder.getRoot().toPath().resolve("Basin_1.basin")));
+		assertTrue(file, file.contains("Observed Hydrograph Gage: G2"));
 	}
 
 	@Test
