@@ -13,8 +13,6 @@ import hms.model.basin.Subbasin2;
  * ParameterForm.
  */
 public abstract class FormElementPanel extends BasinElementPanel {
-	protected JLabel titleLabel;
-	protected ModifiableTextField valueField;
 	protected ModifiableTextField statusField;
 	protected JLabel[] labels;
 	protected ModifiableTextField[] fields;
@@ -26,10 +24,8 @@ public abstract class FormElementPanel extends BasinElementPanel {
 
 	protected void buildForm(String[] parameterKeys, JComponent... extra) {
 		form = new ParameterForm(this, model, basin, parameterKeys, this::value, this::store, extra);
-		titleLabel = form.titleLabel;
 		labels = form.labels;
 		fields = form.fields;
-		valueField = fields.length > 0 ? fields[0] : null;
 		statusField = form.statusField;
 		valueLabel = form.basinField;
 	}
@@ -38,16 +34,12 @@ public abstract class FormElementPanel extends BasinElementPanel {
 
 	protected abstract int store(int row, String text);
 
-	final void showValues() {
-		form.showValues();
-	}
-
 	/**
 	 * Shows the subbasin's new name.
 	 */
 	@Override
 	public void setValue(String name) {
-		later(() -> titleLabel.setText(name));
+		later(() -> form.titleLabel.setText(name));
 	}
 
 	@Override

@@ -13,9 +13,6 @@ import hms.model.basin.SedimentReach;
  * ParameterForm.
  */
 public abstract class FormReachPanel extends ReachChannelView {
-	protected JLabel titleLabel;
-	protected ModifiableTextField valueField;
-	protected ModifiableTextField messageField;
 	protected JLabel[] labels;
 	protected ModifiableTextField[] fields;
 	private ParameterForm form;
@@ -26,21 +23,14 @@ public abstract class FormReachPanel extends ReachChannelView {
 
 	protected void buildForm(String[] parameterKeys, JComponent... extra) {
 		form = new ParameterForm(this, basinModel, reach, parameterKeys, this::value, this::store, extra);
-		titleLabel = form.titleLabel;
 		labels = form.labels;
 		fields = form.fields;
-		valueField = fields.length > 0 ? fields[0] : null;
-		messageField = form.statusField;
 		statusField = form.basinField;
 	}
 
 	protected abstract ParamValue value(int row);
 
 	protected abstract int store(int row, String text);
-
-	final void showValues() {
-		form.showValues();
-	}
 
 	@Override
 	public boolean applyChanges() {

@@ -13,7 +13,6 @@ import hms.model.basin.Subbasin2;
  * ParameterForm.
  */
 public abstract class FormStatusPanel extends StatusPanel {
-	protected JLabel titleLabel;
 	protected ModifiableTextField valueField;
 	protected ModifiableTextField statusField;
 	protected JLabel[] labels;
@@ -26,7 +25,6 @@ public abstract class FormStatusPanel extends StatusPanel {
 
 	protected void buildForm(String[] parameterKeys, JComponent... extra) {
 		form = new ParameterForm(this, basinModel, basinElement, parameterKeys, this::value, this::store, extra);
-		titleLabel = form.titleLabel;
 		labels = form.labels;
 		fields = form.fields;
 		valueField = fields.length > 0 ? fields[0] : null;
@@ -37,10 +35,6 @@ public abstract class FormStatusPanel extends StatusPanel {
 	protected abstract ParamValue value(int row);
 
 	protected abstract int store(int row, String text);
-
-	final void showValues() {
-		form.showValues();
-	}
 
 	@Override
 	public boolean save() {

@@ -38,10 +38,6 @@ public abstract class FormViewPanel extends ViewPanel {
 
 	protected abstract int store(int row, String text);
 
-	final void showValues() {
-		form.showValues();
-	}
-
 	@Override
 	protected void onModelChanged(Subbasin2 subbasin) {
 		refresh();
