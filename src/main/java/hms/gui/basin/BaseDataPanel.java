@@ -9,6 +9,7 @@ import javax.swing.SwingConstants;
 import javax.swing.SwingUtilities;
 
 import hms.Messages;
+import hms.gui.editor.TableLayout;
 
 /**
  * Base of the editor panels shown in the component tabs. The tabs call apply, refresh,
@@ -56,6 +57,18 @@ public abstract class BaseDataPanel extends JPanel {
 		l.setHorizontalTextPosition(SwingConstants.RIGHT);
 		l.setToolTipText(Messages.getMessage(tip));
 		return l;
+	}
+
+	/**
+	 * Lays the panel out in rows of a caption, its field and, with three columns, a button; only
+	 * the fields widen with the panel.
+	 */
+	void formLayout(int rows, int columns) {
+		TableLayout layout = new TableLayout(rows, columns, TableLayout.FILL, TableLayout.PREFERRED, 3, 0);
+		for (int c = 0; c < columns; c++)
+			layout.setColumnWeight(c, c == 1 ? 1.0 : 0.0);
+		layout.setInsets(12, 4, 4, 4);
+		setLayout(layout);
 	}
 
 	/**

@@ -7,7 +7,6 @@ import javax.swing.JLabel;
 
 import hms.Messages;
 import hms.gui.editor.ModifiableTextField;
-import hms.gui.editor.TableLayout;
 import hms.model.basin.BasinModel;
 import hms.model.data.FieldTypes;
 
@@ -44,10 +43,7 @@ public class BasinPanel extends BaseDataPanel {
 		missingFlowBox.setEnabled(editable);
 		flowRatioBox.setEnabled(editable);
 		sedimentBox.setEnabled(editable);
-		TableLayout layout = new TableLayout(6, 2, TableLayout.FILL, TableLayout.PREFERRED, 3, 0);
-		layout.setColumnWeight(1, 1.0);
-		layout.setInsets(12, 4, 4, 4);
-		setLayout(layout);
+		formLayout(6, 2);
 		add(nameLabel);
 		add(nameField);
 		add(label("Element_Description"));

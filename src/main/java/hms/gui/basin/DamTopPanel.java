@@ -11,7 +11,6 @@ import hms.Messages;
 import hms.ParamValue;
 import hms.gui.editor.ModifiableComboBox;
 import hms.gui.editor.ModifiableTextField;
-import hms.gui.editor.TableLayout;
 import hms.model.basin.BasinModel;
 import hms.model.basin.RoutingElement;
 import hms.model.basin.RoutingReach;
@@ -108,12 +107,7 @@ public class DamTopPanel extends BaseDataPanel {
 		rloNameField.setEnabled(editable);
 		rloField4.setEnabled(editable);
 
-		TableLayout layout = new TableLayout(7, 3, TableLayout.FILL, TableLayout.PREFERRED, 3, 0);
-		layout.setColumnWeight(0, 0.0);
-		layout.setColumnWeight(1, 1.0);
-		layout.setColumnWeight(2, 0.0);
-		layout.setInsets(12, 4, 4, 4);
-		setLayout(layout);
+		formLayout(7, 3);
 		add(basinLabel);
 		add(basinField);
 		add(spacer());

@@ -9,7 +9,6 @@ import javax.swing.JLabel;
 
 import hms.Messages;
 import hms.gui.editor.ModifiableComboBox;
-import hms.gui.editor.TableLayout;
 import hms.model.ModelManager;
 import hms.model.data.FieldTypes;
 import hms.model.data.ModelSettings;
@@ -30,11 +29,7 @@ public class DepthAreaPanel extends BaseDataPanel {
 		this.model = model;
 		nameField = new JLabel();
 		runBox = new ModifiableComboBox(FieldTypes.COMBO.getType());
-		TableLayout layout = new TableLayout(2, 2, TableLayout.FILL, TableLayout.PREFERRED, 3, 0);
-		layout.setColumnWeight(0, 0.0);
-		layout.setColumnWeight(1, 1.0);
-		layout.setInsets(12, 4, 4, 4);
-		setLayout(layout);
+		formLayout(2, 2);
 		add(label("DepthArea_Name"));
 		add(nameField);
 		add(label("DepthArea_Run"));

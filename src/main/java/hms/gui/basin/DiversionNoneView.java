@@ -4,7 +4,6 @@ package hms.gui.basin;
 import javax.swing.JLabel;
 
 import hms.Messages;
-import hms.gui.editor.TableLayout;
 import hms.model.basin.BasinModel;
 import hms.model.basin.DiversionElement2;
 
@@ -22,10 +21,7 @@ public class DiversionNoneView extends DiversionElementView {
 	@Override
 	public void buildComponents() {
 		super.buildComponents();
-		TableLayout layout = new TableLayout(2, 3, TableLayout.FILL, TableLayout.PREFERRED, 3, 0);
-		layout.setColumnWeight(1, 1.0);
-		layout.setInsets(12, 4, 4, 4);
-		setLayout(layout);
+		formLayout(2, 3);
 		add(headerLabel);
 		add(headerField);
 		add(headerSpacer);

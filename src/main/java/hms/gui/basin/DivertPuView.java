@@ -10,7 +10,6 @@ import javax.swing.SwingUtilities;
 
 import hms.Messages;
 import hms.gui.editor.ModifiableComboBox;
-import hms.gui.editor.TableLayout;
 import hms.model.basin.BasinModel;
 import hms.model.basin.Diverter;
 import hms.model.basin.DiversionElement2;
@@ -47,12 +46,7 @@ public class DivertPuView extends DiversionElementView implements CurveListOwner
 		reloadCurves();
 		select(pumpCurveCombo, pump.getDiverterTableName());
 		select(tailwaterCombo, pump.getTailwaterTableName());
-		TableLayout layout = new TableLayout(4, 3, TableLayout.FILL, TableLayout.PREFERRED, 3, 0);
-		layout.setColumnWeight(0, 0.0);
-		layout.setColumnWeight(1, 1.0);
-		layout.setColumnWeight(2, 0.0);
-		layout.setInsets(12, 4, 4, 4);
-		setLayout(layout);
+		formLayout(4, 3);
 		add(headerLabel);
 		add(headerField);
 		add(headerSpacer);

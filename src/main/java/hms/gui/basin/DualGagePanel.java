@@ -18,7 +18,6 @@ import hms.Messages;
 import hms.gui.GageChooserDialog;
 import hms.gui.editor.ModifiableComboBox;
 import hms.gui.editor.ModifiableTextField;
-import hms.gui.editor.TableLayout;
 import hms.model.data.DataCache;
 import hms.model.data.FieldTypes;
 import hms.model.data.Gage;
@@ -93,12 +92,7 @@ public class DualGagePanel extends BaseDataPanel implements ActionListener {
 		new GageCSelector(this, et.getCropCoefficientGageName()).run();
 		new ResultTextUpdate(this, coefficient()).run();
 
-		TableLayout layout = new TableLayout(6, 3, TableLayout.FILL, TableLayout.PREFERRED, 3, 0);
-		layout.setColumnWeight(0, 0.0);
-		layout.setColumnWeight(1, 1.0);
-		layout.setColumnWeight(2, 0.0);
-		layout.setInsets(12, 4, 4, 4);
-		setLayout(layout);
+		formLayout(6, 3);
 		add(modelLabel);
 		add(modelField);
 		add(new JLabel());

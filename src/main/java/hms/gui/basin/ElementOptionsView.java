@@ -12,7 +12,6 @@ import javax.swing.SwingUtilities;
 import hms.Messages;
 import hms.gui.editor.ModifiableComboBox;
 import hms.gui.editor.ModifiableTextField;
-import hms.gui.editor.TableLayout;
 import hms.model.basin.BasinElement2;
 import hms.model.basin.BasinModel;
 import hms.model.basin.Subbasin2;
@@ -83,11 +82,7 @@ public class ElementOptionsView extends BaseDataPanel {
 		referenceFlowField = new ModifiableTextField(referenceFlow(), FieldTypes.NUMBER.getType());
 		referenceLabelField = new ModifiableTextField(text(element.getReferenceFlowLabel()), FieldTypes.NAME.getType());
 
-		TableLayout layout = new TableLayout(rows, 2, TableLayout.FILL, TableLayout.PREFERRED, 3, 0);
-		layout.setColumnWeight(0, 0.0);
-		layout.setColumnWeight(1, 1.0);
-		layout.setInsets(12, 4, 4, 4);
-		setLayout(layout);
+		formLayout(rows, 2);
 		add(basinLabel);
 		add(basinField);
 		add(nameLabel);

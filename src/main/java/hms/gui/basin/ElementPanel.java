@@ -16,7 +16,6 @@ import hms.Messages;
 import hms.gui.DescriptionDialog;
 import hms.gui.editor.ModifiableComboBox;
 import hms.gui.editor.ModifiableTextField;
-import hms.gui.editor.TableLayout;
 import hms.model.basin.BasinElement2;
 import hms.model.basin.BasinModel;
 import hms.model.data.FieldTypes;
@@ -85,13 +84,8 @@ public class ElementPanel extends BasinModelPanel implements ActionListener {
 	 * Lays the panel out again in the given number of three-cell rows, the element's four rows first.
 	 */
 	final void layoutRows(int rows) {
-		TableLayout layout = new TableLayout(rows, 3, TableLayout.FILL, TableLayout.PREFERRED, 3, 0);
-		layout.setColumnWeight(0, 0.0);
-		layout.setColumnWeight(1, 1.0);
-		layout.setColumnWeight(2, 0.0);
-		layout.setInsets(12, 4, 4, 4);
 		removeAll();
-		setLayout(layout);
+		formLayout(rows, 3);
 		addBaseComponents();
 	}
 

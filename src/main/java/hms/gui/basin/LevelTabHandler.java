@@ -3,7 +3,6 @@ package hms.gui.basin;
 import javax.swing.JLabel;
 
 import hms.gui.editor.ModifiableTextField;
-import hms.gui.editor.TableLayout;
 import hms.model.data.DataItem;
 import hms.model.data.DataSet;
 import hms.model.data.FieldTypes;
@@ -31,11 +30,7 @@ public class LevelTabHandler extends BaseDataPanel {
 		fileField = new ModifiableTextField("", FieldTypes.PATH.getType());
 		pathField = new ModifiableTextField("", FieldTypes.PATH.getType());
 		showValues();
-		TableLayout layout = new TableLayout(5, 2, TableLayout.FILL, TableLayout.PREFERRED, 3, 0);
-		layout.setColumnWeight(0, 0.0);
-		layout.setColumnWeight(1, 1.0);
-		layout.setInsets(12, 4, 4, 4);
-		setLayout(layout);
+		formLayout(5, 2);
 		add(label("Grid_Name"));
 		add(nameField);
 		add(label("Grid_Description"));

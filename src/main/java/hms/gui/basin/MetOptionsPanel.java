@@ -9,7 +9,6 @@ import javax.swing.JLabel;
 import javax.swing.SwingConstants;
 
 import hms.Messages;
-import hms.gui.editor.TableLayout;
 import hms.model.meteorology.BasinModelListener;
 import hms.model.precip.BasinModel;
 
@@ -34,10 +33,7 @@ public class MetOptionsPanel extends ActiveEditor implements ActionListener {
 		etWithPrecipBox.setToolTipText(Messages.getMessage("MetOptions_EtWithPrecip_TT"));
 		etWithPrecipBox.setEnabled(model.isWritable());
 		etWithPrecipBox.addActionListener(this);
-		TableLayout layout = new TableLayout(2, 2, TableLayout.FILL, TableLayout.PREFERRED, 3, 0);
-		layout.setColumnWeight(1, 1.0);
-		layout.setInsets(12, 4, 4, 4);
-		setLayout(layout);
+		formLayout(2, 2);
 		add(nameLabel);
 		add(nameField);
 		add(new JLabel());

@@ -11,7 +11,6 @@ import javax.swing.SwingUtilities;
 import hms.Messages;
 import hms.ParamValue;
 import hms.gui.editor.ModifiableTextField;
-import hms.gui.editor.TableLayout;
 import hms.model.ComputeControl;
 import hms.model.basin.BasinModel;
 import hms.model.data.FieldTypes;
@@ -74,12 +73,7 @@ final class ParameterForm {
 		// the status line shows only while it has a message
 		statusField.setVisible(false);
 		showValues();
-		TableLayout layout = new TableLayout(3 + keys.length + extra.length / 2, 2, TableLayout.FILL,
-				TableLayout.PREFERRED, 3, 0);
-		layout.setColumnWeight(0, 0.0);
-		layout.setColumnWeight(1, 1.0);
-		layout.setInsets(12, 4, 4, 4);
-		panel.setLayout(layout);
+		panel.formLayout(3 + keys.length + extra.length / 2, 2);
 		panel.add(basinLabel);
 		panel.add(basinField);
 		panel.add(nameLabel);

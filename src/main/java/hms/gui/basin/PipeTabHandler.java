@@ -10,7 +10,6 @@ import javax.swing.SwingUtilities;
 import hms.Messages;
 import hms.gui.editor.ModifiableComboBox;
 import hms.gui.editor.ModifiableTextField;
-import hms.gui.editor.TableLayout;
 import hms.model.ModelManager;
 import hms.model.data.FieldTypes;
 import hms.model.optimization.ComputeType;
@@ -73,11 +72,7 @@ public class PipeTabHandler extends BaseDataPanel {
 		});
 		applySourcesCombo.addActionListener(e -> showSource());
 
-		TableLayout layout = new TableLayout(5, 2, TableLayout.FILL, TableLayout.PREFERRED, 3, 0);
-		layout.setColumnWeight(0, 0.0);
-		layout.setColumnWeight(1, 1.0);
-		layout.setInsets(12, 4, 4, 4);
-		setLayout(layout);
+		formLayout(5, 2);
 		add(label("Run_Name"));
 		add(nameField);
 		if (ratioTab) {

@@ -6,7 +6,6 @@ import javax.swing.SwingUtilities;
 import hec.heclib.util.HecTime;
 
 import hms.gui.editor.ModifiableTextField;
-import hms.gui.editor.TableLayout;
 import hms.model.data.FieldTypes;
 import hms.model.data.Gage;
 import hms.model.data.TimeWindow;
@@ -34,11 +33,7 @@ public class ProfileTabHandler extends BaseDataPanel {
 		endDateField = new ModifiableTextField("", FieldTypes.NAME.getType());
 		endTimeField = new ModifiableTextField("", FieldTypes.NAME.getType());
 		showValues();
-		TableLayout layout = new TableLayout(5, 2, TableLayout.FILL, TableLayout.PREFERRED, 3, 0);
-		layout.setColumnWeight(0, 0.0);
-		layout.setColumnWeight(1, 1.0);
-		layout.setInsets(12, 4, 4, 4);
-		setLayout(layout);
+		formLayout(5, 2);
 		add(label("GTW_Gage"));
 		add(nameField);
 		add(label("GTW_StartDate"));

@@ -9,7 +9,6 @@ import javax.swing.SwingUtilities;
 import hms.Messages;
 import hms.gui.editor.ModifiableComboBox;
 import hms.gui.editor.ModifiableTextField;
-import hms.gui.editor.TableLayout;
 import hms.model.data.ElementObserver;
 import hms.model.data.FieldTypes;
 import hms.model.data.Gage;
@@ -117,12 +116,7 @@ public class ProfileViewHandler extends BaseDataPanel {
 		longitudeMinutesField = factorField;
 		longitudeSecondsField = unitsField;
 
-		TableLayout layout = new TableLayout(11, 3, TableLayout.FILL, TableLayout.PREFERRED, 3, 0);
-		layout.setColumnWeight(0, 0.0);
-		layout.setColumnWeight(1, 1.0);
-		layout.setColumnWeight(2, 0.0);
-		layout.setInsets(12, 4, 4, 4);
-		setLayout(layout);
+		formLayout(11, 3);
 		add(label("Gage_Name"));
 		add(nameField);
 		add(spacer());

@@ -5,7 +5,6 @@ import java.awt.Font;
 import javax.swing.JLabel;
 
 import hms.gui.editor.ModifiableTextField;
-import hms.gui.editor.TableLayout;
 import hms.model.ModelManager;
 import hms.model.data.FieldTypes;
 
@@ -27,10 +26,7 @@ public class ProjectPanel extends BaseDataPanel {
 		nameField.setFont(bold);
 		descriptionField = new ModifiableTextField(text(model.getDescription()), FieldTypes.DESCRIPTION.getType());
 		descriptionField.setEnabled(model.canEdit());
-		TableLayout layout = new TableLayout(3, 2, TableLayout.FILL, TableLayout.PREFERRED, 3, 0);
-		layout.setColumnWeight(1, 1.0);
-		layout.setInsets(12, 4, 4, 4);
-		setLayout(layout);
+		formLayout(3, 2);
 		add(nameLabel);
 		add(nameField);
 		add(label("Project_Description"));

@@ -9,7 +9,6 @@ import javax.swing.SwingUtilities;
 
 import hms.Messages;
 import hms.gui.editor.ModifiableTextField;
-import hms.gui.editor.TableLayout;
 import hms.model.basin.BasinModel;
 import hms.model.basin.SedimentReach;
 import hms.model.data.FieldTypes;
@@ -57,11 +56,7 @@ public abstract class ReachLagView extends BasinEditorBase {
 		lagField = new ModifiableTextField("", FieldTypes.NUMBER.getType());
 		showValues();
 
-		TableLayout layout = new TableLayout(3 + more.length / 2, 2, TableLayout.FILL, TableLayout.PREFERRED, 3, 0);
-		layout.setColumnWeight(0, 0.0);
-		layout.setColumnWeight(1, 1.0);
-		layout.setInsets(12, 4, 4, 4);
-		setLayout(layout);
+		formLayout(3 + more.length / 2, 2);
 		add(headerLabel);
 		add(headerField);
 		add(nameCaption);

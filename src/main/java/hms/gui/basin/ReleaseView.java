@@ -10,7 +10,6 @@ import javax.swing.JLabel;
 import hms.Messages;
 import hms.gui.editor.ModifiableComboBox;
 import hms.gui.editor.ModifiableTextField;
-import hms.gui.editor.TableLayout;
 import hms.model.basin.BasinModel;
 import hms.model.basin.RoutingElement;
 import hms.model.basin.RoutingReach;
@@ -55,11 +54,7 @@ public class ReleaseView extends BasinElementPanel2 {
 		releaseField = new ModifiableTextField("", FieldTypes.NUMBER.getType());
 		showValues();
 
-		TableLayout layout = new TableLayout(4, 2, TableLayout.FILL, TableLayout.PREFERRED, 3, 0);
-		layout.setColumnWeight(0, 0.0);
-		layout.setColumnWeight(1, 1.0);
-		layout.setInsets(12, 4, 4, 4);
-		setLayout(layout);
+		formLayout(4, 2);
 		add(titleLabel);
 		add(nameLabel);
 		add(nameCaption);

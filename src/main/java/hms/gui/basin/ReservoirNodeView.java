@@ -8,7 +8,6 @@ import javax.swing.SwingConstants;
 
 import hms.Messages;
 import hms.gui.editor.ModifiableComboBox;
-import hms.gui.editor.TableLayout;
 import hms.model.basin.BasinModel;
 import hms.model.data.FieldTypes;
 
@@ -38,11 +37,7 @@ public class ReservoirNodeView extends BasinModelPanel {
 		showValues();
 		computeBox.setEnabled(basinModel.isWritable());
 
-		TableLayout layout = new TableLayout(2, 2, TableLayout.FILL, TableLayout.PREFERRED, 3, 0);
-		layout.setColumnWeight(0, 0.0);
-		layout.setColumnWeight(1, 1.0);
-		layout.setInsets(12, 4, 4, 4);
-		setLayout(layout);
+		formLayout(2, 2);
 		add(header[0]);
 		add(nameField);
 		add(computeLabel);

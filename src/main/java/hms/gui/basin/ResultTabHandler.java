@@ -7,7 +7,6 @@ import javax.swing.DefaultComboBoxModel;
 import hms.Messages;
 import hms.gui.editor.ModifiableComboBox;
 import hms.gui.editor.ModifiableTextField;
-import hms.gui.editor.TableLayout;
 import hms.model.ModelManager;
 import hms.model.data.FieldTypes;
 import hms.model.optimization.BasinOptimizerParameter;
@@ -66,11 +65,7 @@ public class ResultTabHandler extends BaseDataPanel {
 		lockedBox.setModel(new DefaultComboBoxModel<String>(locked));
 		showValues();
 
-		TableLayout layout = new TableLayout(6, 2, TableLayout.FILL, TableLayout.PREFERRED, 3, 0);
-		layout.setColumnWeight(0, 0.0);
-		layout.setColumnWeight(1, 1.0);
-		layout.setInsets(12, 4, 4, 4);
-		setLayout(layout);
+		formLayout(6, 2);
 		add(label("OptParm_Element"));
 		add(elementBox);
 		add(label("OptParm_Parameter"));

@@ -10,7 +10,6 @@ import hec.heclib.util.HecTime;
 import hms.Messages;
 import hms.gui.editor.ModifiableComboBox;
 import hms.gui.editor.ModifiableTextField;
-import hms.gui.editor.TableLayout;
 import hms.model.data.FieldTypes;
 import hms.model.optimization.ControlModel;
 
@@ -63,11 +62,7 @@ public class SceneTabHandler extends BaseDataPanel {
 		intervalBox.setModel(new DefaultComboBoxModel<String>(intervals));
 		showValues();
 
-		TableLayout layout = new TableLayout(7, 2, TableLayout.FILL, TableLayout.PREFERRED, 3, 0);
-		layout.setColumnWeight(0, 0.0);
-		layout.setColumnWeight(1, 1.0);
-		layout.setInsets(12, 4, 4, 4);
-		setLayout(layout);
+		formLayout(7, 2);
 		add(label("Control_Name"));
 		add(nameField);
 		add(label("Control_Description"));

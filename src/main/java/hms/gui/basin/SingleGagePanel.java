@@ -7,7 +7,6 @@ import javax.swing.SwingUtilities;
 
 import hms.ParamValue;
 import hms.gui.editor.ModifiableTextField;
-import hms.gui.editor.TableLayout;
 import hms.model.basin.BasinModel;
 import hms.model.basin.Subbasin2;
 import hms.model.basin.transform.SnyderListener;
@@ -78,11 +77,7 @@ public class SingleGagePanel extends StatusPanel {
 		valueLabel = label("TSN_Peaking");
 		valueField = new ModifiableTextField(text(snyder.getSnyderCp()), FieldTypes.NUMBER.getType());
 
-		TableLayout layout = new TableLayout(4, 2, TableLayout.FILL, TableLayout.PREFERRED, 3, 0);
-		layout.setColumnWeight(0, 0.0);
-		layout.setColumnWeight(1, 1.0);
-		layout.setInsets(12, 4, 4, 4);
-		setLayout(layout);
+		formLayout(4, 2);
 		add(basinLabel);
 		add(basinField);
 		add(nameLabel);

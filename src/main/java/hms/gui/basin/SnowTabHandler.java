@@ -10,7 +10,6 @@ import javax.swing.SwingConstants;
 
 import hms.Messages;
 import hms.gui.editor.ModifiableComboBox;
-import hms.gui.editor.TableLayout;
 import hms.model.data.DataCache;
 import hms.model.data.DataItem;
 import hms.model.data.FieldTypes;
@@ -40,11 +39,7 @@ public class SnowTabHandler extends TankViewHandler {
 		gridLabel.setToolTipText(Messages.getMessage("Grid_Precip_TT"));
 		gridBox = new ModifiableComboBox(FieldTypes.GRID.getType());
 		showValues();
-		TableLayout layout = new TableLayout(2, 2, TableLayout.FILL, TableLayout.PREFERRED, 3, 0);
-		layout.setColumnWeight(0, 0.0);
-		layout.setColumnWeight(1, 1.0);
-		layout.setInsets(12, 4, 4, 4);
-		setLayout(layout);
+		formLayout(2, 2);
 		add(caption);
 		add(label);
 		add(gridLabel);

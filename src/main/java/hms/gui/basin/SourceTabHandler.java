@@ -8,7 +8,6 @@ import javax.swing.JLabel;
 import hms.Messages;
 import hms.gui.editor.ModifiableComboBox;
 import hms.gui.editor.ModifiableTextField;
-import hms.gui.editor.TableLayout;
 import hms.model.ModelManager;
 import hms.model.data.FieldTypes;
 import hms.model.optimization.Run;
@@ -47,11 +46,7 @@ public class SourceTabHandler extends BaseDataPanel {
 		timeField = new ModifiableTextField("", FieldTypes.NAME.getType());
 		showValues();
 
-		TableLayout layout = new TableLayout(6, 2, TableLayout.FILL, TableLayout.PREFERRED, 3, 0);
-		layout.setColumnWeight(0, 0.0);
-		layout.setColumnWeight(1, 1.0);
-		layout.setInsets(12, 4, 4, 4);
-		setLayout(layout);
+		formLayout(6, 2);
 		add(label("Run_Name"));
 		add(nameField);
 		add(label("Run_SaveState_Name"));

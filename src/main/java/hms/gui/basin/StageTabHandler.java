@@ -3,7 +3,6 @@ package hms.gui.basin;
 import javax.swing.JLabel;
 
 import hms.gui.editor.ModifiableTextField;
-import hms.gui.editor.TableLayout;
 import hms.model.data.DataCatalog;
 import hms.model.data.DssRecord;
 import hms.model.data.FieldTypes;
@@ -42,11 +41,7 @@ public class StageTabHandler extends BaseDataPanel {
 		pathField = new ModifiableTextField("", FieldTypes.PATH.getType());
 		showValues();
 
-		TableLayout layout = new TableLayout(6, 2, TableLayout.FILL, TableLayout.PREFERRED, 3, 0);
-		layout.setColumnWeight(0, 0.0);
-		layout.setColumnWeight(1, 1.0);
-		layout.setInsets(12, 4, 4, 4);
-		setLayout(layout);
+		formLayout(6, 2);
 		add(label("PD_Name"));
 		add(nameField);
 		add(label("PD_Description"));

@@ -10,7 +10,6 @@ import javax.swing.SwingConstants;
 
 import hms.Messages;
 import hms.gui.editor.ModifiableComboBox;
-import hms.gui.editor.TableLayout;
 import hms.model.ModelManager;
 import hms.model.data.FieldTypes;
 import hms.model.data.ModelSettings;
@@ -43,11 +42,7 @@ public class StartTabHandler extends BaseDataPanel {
 		stateBox = new ModifiableComboBox(FieldTypes.COMBO.getType());
 		showValues();
 
-		TableLayout layout = new TableLayout(2, 2, TableLayout.FILL, TableLayout.PREFERRED, 3, 0);
-		layout.setColumnWeight(0, 0.0);
-		layout.setColumnWeight(1, 1.0);
-		layout.setInsets(12, 4, 4, 4);
-		setLayout(layout);
+		formLayout(2, 2);
 		add(nameLabel);
 		add(nameField);
 		add(stateLabel);

@@ -11,7 +11,6 @@ import javax.swing.JLabel;
 
 import hms.Messages;
 import hms.gui.editor.ModifiableComboBox;
-import hms.gui.editor.TableLayout;
 import hms.model.ModelManager;
 import hms.model.data.FieldTypes;
 import hms.model.data.ModelSettings;
@@ -37,11 +36,7 @@ public class TextPanel extends TankViewHandler {
 		for (Iterator i = manager.getBasinComponents().iterator(); i.hasNext();)
 			basinNames.add(((ModelEntry) i.next()).getName());
 		Collections.sort(basinNames, ModelSettings.getNameComparator());
-		TableLayout layout = new TableLayout(2 + basinNames.size(), 2, TableLayout.FILL, TableLayout.PREFERRED, 3, 0);
-		layout.setColumnWeight(0, 0.0);
-		layout.setColumnWeight(1, 1.0);
-		layout.setInsets(12, 4, 4, 4);
-		setLayout(layout);
+		formLayout(2 + basinNames.size(), 2);
 		add(caption);
 		add(label);
 		add(new JLabel(Messages.getMessage("MetBasins_Basin_L")));

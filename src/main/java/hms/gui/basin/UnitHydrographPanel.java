@@ -10,7 +10,6 @@ import javax.swing.JLabel;
 
 import hms.Messages;
 import hms.gui.editor.ModifiableComboBox;
-import hms.gui.editor.TableLayout;
 import hms.model.basin.BasinModel;
 import hms.model.basin.Subbasin2;
 import hms.model.basin.transform.UnitHydrographTransform;
@@ -43,11 +42,7 @@ public class UnitHydrographPanel extends StatusPanel {
 		graphCombo = new ModifiableComboBox(FieldTypes.COMBO.getType());
 		showValues();
 		graphCombo.setEnabled(isEditable() && graphCombo.getModel().getSize() > 1);
-		TableLayout layout = new TableLayout(3, 2, TableLayout.FILL, TableLayout.PREFERRED, 3, 0);
-		layout.setColumnWeight(0, 0.0);
-		layout.setColumnWeight(1, 1.0);
-		layout.setInsets(12, 4, 4, 4);
-		setLayout(layout);
+		formLayout(3, 2);
 		add(statusCaption);
 		add(statusLabel);
 		add(nameCaption);

@@ -13,7 +13,6 @@ import javax.swing.JScrollPane;
 
 import hms.Messages;
 import hms.gui.editor.ModifiableComboBox;
-import hms.gui.editor.TableLayout;
 import hms.model.data.FieldTypes;
 import hms.model.data.ModelSettings;
 import hms.model.precip.AbstractSeriesMethod;
@@ -67,11 +66,7 @@ public class ZoneTabHandler extends TankViewHandler implements WeightedGagesPane
 		overrideBox = yesNo();
 		JScrollPane list = new JScrollPane(new JList<String>(subbasinList));
 		showValues();
-		TableLayout layout = new TableLayout(6, 2, TableLayout.FILL, TableLayout.PREFERRED, 3, 0);
-		layout.setColumnWeight(0, 0.0);
-		layout.setColumnWeight(1, 1.0);
-		layout.setInsets(12, 4, 4, 4);
-		setLayout(layout);
+		formLayout(6, 2);
 		add(caption);
 		add(label);
 		add(label("Gages_Hec1"));
