@@ -6,7 +6,6 @@ import javax.swing.JLabel;
 import javax.swing.SwingConstants;
 import javax.swing.SwingUtilities;
 
-import hms.Messages;
 import hms.model.basin.BasinModel;
 import hms.model.basin.Subbasin2;
 
@@ -31,9 +30,7 @@ public abstract class BasinEditPanel extends BaseDataPanel {
 	public void buildComponents() {
 		Font font = getFont();
 		Font bold = new Font(font.getName(), Font.BOLD, font.getSize());
-		headerComponent = new JLabel(Messages.getMessage("Element_BasinName_L"));
-		headerComponent.setHorizontalTextPosition(SwingConstants.RIGHT);
-		headerComponent.setToolTipText(Messages.getMessage("Element_BasinName_TT"));
+		headerComponent = label("Element_BasinName");
 		headerComponent.setFont(bold);
 		subheaderComponent = new JLabel(basinModel.getName());
 		subheaderComponent.setHorizontalAlignment(SwingConstants.LEADING);

@@ -7,7 +7,6 @@ import javax.swing.JLabel;
 import javax.swing.SwingConstants;
 import javax.swing.SwingUtilities;
 
-import hms.Messages;
 import hms.model.basin.BasinModel;
 import hms.model.basin.DiversionElement2;
 
@@ -34,9 +33,7 @@ public abstract class DiversionElementView extends BaseDataPanel {
 	public void buildComponents() {
 		Font font = getFont();
 		Font bold = new Font(font.getName(), Font.BOLD, font.getSize());
-		headerLabel = new JLabel(Messages.getMessage("Element_BasinName_L"));
-		headerLabel.setHorizontalTextPosition(SwingConstants.RIGHT);
-		headerLabel.setToolTipText(Messages.getMessage("Element_BasinName_TT"));
+		headerLabel = label("Element_BasinName");
 		headerLabel.setFont(bold);
 		headerField = new JLabel(basinModel.getName());
 		headerField.setHorizontalAlignment(SwingConstants.LEADING);

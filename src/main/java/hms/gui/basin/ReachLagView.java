@@ -44,9 +44,7 @@ public abstract class ReachLagView extends BasinEditorBase {
 	protected void layoutRows(String lagTip, JComponent... more) {
 		Font font = getFont();
 		Font bold = new Font(font.getName(), Font.BOLD, font.getSize());
-		JLabel nameCaption = new JLabel(Messages.getMessage("Element_Name_L"));
-		nameCaption.setHorizontalTextPosition(SwingConstants.RIGHT);
-		nameCaption.setToolTipText(Messages.getMessage("Element_Name_TT"));
+		JLabel nameCaption = label("Element_Name");
 		nameCaption.setFont(bold);
 		nameLabel = new JLabel(reach.getName());
 		nameLabel.setFont(bold);

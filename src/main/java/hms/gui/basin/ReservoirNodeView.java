@@ -4,7 +4,6 @@ import java.util.Vector;
 
 import javax.swing.DefaultComboBoxModel;
 import javax.swing.JLabel;
-import javax.swing.SwingConstants;
 
 import hms.Messages;
 import hms.gui.editor.ModifiableComboBox;
@@ -26,9 +25,7 @@ public class ReservoirNodeView extends BasinModelPanel {
 	public void buildLayout() {
 		JLabel[] header = basinHeader();
 		nameField = header[1];
-		JLabel computeLabel = new JLabel(Messages.getMessage("BasinSed_Compute_L"));
-		computeLabel.setHorizontalTextPosition(SwingConstants.RIGHT);
-		computeLabel.setToolTipText(Messages.getMessage("BasinSed_Compute_TT"));
+		JLabel computeLabel = label("BasinSed_Compute");
 		Vector<String> choices = new Vector<String>();
 		choices.add(Messages.getMessage("BasinSed_Compute_Yes"));
 		choices.add(Messages.getMessage("BasinSed_Compute_No"));

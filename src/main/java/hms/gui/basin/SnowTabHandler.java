@@ -6,7 +6,6 @@ import java.util.Vector;
 
 import javax.swing.DefaultComboBoxModel;
 import javax.swing.JLabel;
-import javax.swing.SwingConstants;
 
 import hms.Messages;
 import hms.gui.editor.ModifiableComboBox;
@@ -34,9 +33,7 @@ public class SnowTabHandler extends TankViewHandler {
 	}
 
 	public void buildLayout() {
-		JLabel gridLabel = new JLabel(Messages.getMessage("Grid_Precip_L"));
-		gridLabel.setHorizontalTextPosition(SwingConstants.RIGHT);
-		gridLabel.setToolTipText(Messages.getMessage("Grid_Precip_TT"));
+		JLabel gridLabel = label("Grid_Precip");
 		gridBox = new ModifiableComboBox(FieldTypes.GRID.getType());
 		showValues();
 		formLayout(2, 2);

@@ -6,7 +6,6 @@ import java.util.Vector;
 
 import javax.swing.DefaultComboBoxModel;
 import javax.swing.JLabel;
-import javax.swing.SwingConstants;
 
 import hms.Messages;
 import hms.gui.editor.ModifiableComboBox;
@@ -32,13 +31,9 @@ public class StartTabHandler extends BaseDataPanel {
 	}
 
 	public void buildLayout() {
-		JLabel nameLabel = new JLabel(Messages.getMessage("Run_Name_L"));
-		nameLabel.setHorizontalTextPosition(SwingConstants.RIGHT);
-		nameLabel.setToolTipText(Messages.getMessage("Run_Name_TT"));
+		JLabel nameLabel = label("Run_Name");
 		nameField = new JLabel(run.getName());
-		JLabel stateLabel = new JLabel(Messages.getMessage("Run_StartState_L"));
-		stateLabel.setHorizontalTextPosition(SwingConstants.RIGHT);
-		stateLabel.setToolTipText(Messages.getMessage("Run_StartState_TT"));
+		JLabel stateLabel = label("Run_StartState");
 		stateBox = new ModifiableComboBox(FieldTypes.COMBO.getType());
 		showValues();
 

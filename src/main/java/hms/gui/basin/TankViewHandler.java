@@ -3,9 +3,7 @@ package hms.gui.basin;
 import java.awt.Font;
 
 import javax.swing.JLabel;
-import javax.swing.SwingConstants;
 
-import hms.Messages;
 import hms.model.precip.BasinModel;
 
 /**
@@ -23,9 +21,7 @@ public abstract class TankViewHandler extends BaseDataPanel {
 		this.model = model;
 		Font font = getFont();
 		Font bold = new Font(font.getName(), Font.BOLD, font.getSize());
-		caption = new JLabel(Messages.getMessage("Met_Name_L"));
-		caption.setHorizontalTextPosition(SwingConstants.RIGHT);
-		caption.setToolTipText(Messages.getMessage("Met_Name_TT"));
+		caption = label("Met_Name");
 		caption.setFont(bold);
 		label = new JLabel(model.getName());
 		label.setFont(bold);
