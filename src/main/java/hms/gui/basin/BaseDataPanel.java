@@ -1,8 +1,10 @@
 package hms.gui.basin;
 
+import java.awt.Font;
 import java.awt.Frame;
 
 import javax.swing.JButton;
+import javax.swing.JComponent;
 import javax.swing.JLabel;
 import javax.swing.JPanel;
 import javax.swing.SwingConstants;
@@ -69,6 +71,16 @@ public abstract class BaseDataPanel extends JPanel {
 			layout.setColumnWeight(c, c == 1 ? 1.0 : 0.0);
 		layout.setInsets(12, 4, 4, 4);
 		setLayout(layout);
+	}
+
+	/**
+	 * Shows the components in the bold face of the panel's font.
+	 */
+	void bold(JComponent... components) {
+		Font font = getFont();
+		Font bold = new Font(font.getName(), Font.BOLD, font.getSize());
+		for (JComponent c : components)
+			c.setFont(bold);
 	}
 
 	/**

@@ -1,6 +1,5 @@
 package hms.gui.basin;
 
-import java.awt.Font;
 
 import javax.swing.JLabel;
 import javax.swing.SwingConstants;
@@ -28,13 +27,10 @@ public abstract class BasinEditPanel extends BaseDataPanel {
 	}
 
 	public void buildComponents() {
-		Font font = getFont();
-		Font bold = new Font(font.getName(), Font.BOLD, font.getSize());
 		headerComponent = label("Element_BasinName");
-		headerComponent.setFont(bold);
 		subheaderComponent = new JLabel(basinModel.getName());
 		subheaderComponent.setHorizontalAlignment(SwingConstants.LEADING);
-		subheaderComponent.setFont(bold);
+		bold(headerComponent, subheaderComponent);
 		label = new JLabel(" ");
 	}
 

@@ -1,6 +1,5 @@
 package hms.gui.basin;
 
-import java.awt.Font;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
@@ -59,15 +58,12 @@ public abstract class BasinEditorBase extends BasinModelPanel implements ActionL
 	}
 
 	private void buildBaseComponents() {
-		Font font = getFont();
-		Font bold = new Font(font.getName(), Font.BOLD, font.getSize());
 		JLabel[] header = basinHeader();
 		JLabel basin = header[0];
 		JLabel basinName = header[1];
 		JLabel name = label("Element_Name_L", "Element_Name_TT");
-		name.setFont(bold);
 		JLabel elementName = new JLabel(element.getName());
-		elementName.setFont(bold);
+		bold(name, elementName);
 		ModifiableTextField description = new ModifiableTextField(ElementPanel.text(element.getDescription()),
 				FieldTypes.DESCRIPTION.getType());
 		JButton descriptionButton = new JButton("...");

@@ -1,6 +1,5 @@
 package hms.gui.basin;
 
-import java.awt.Font;
 
 import javax.swing.JCheckBox;
 import javax.swing.JLabel;
@@ -25,12 +24,9 @@ public class BasinPanel extends BaseDataPanel {
 
 	public BasinPanel(BasinModel basin) {
 		this.basin = basin;
-		Font font = getFont();
-		Font bold = new Font(font.getName(), Font.BOLD, font.getSize());
 		JLabel nameLabel = label("Element_BasinName");
-		nameLabel.setFont(bold);
 		nameField = new JLabel(basin.getName());
-		nameField.setFont(bold);
+		bold(nameLabel, nameField);
 		descriptionField = new ModifiableTextField("", FieldTypes.DESCRIPTION.getType());
 		localFlowBox = new JCheckBox(Messages.getMessage("Basin_LocalFlow_L"));
 		missingFlowBox = new JCheckBox(Messages.getMessage("Basin_MissingFlow_L"));

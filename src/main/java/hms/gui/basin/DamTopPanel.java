@@ -1,6 +1,5 @@
 package hms.gui.basin;
 
-import java.awt.Font;
 import java.util.Vector;
 
 import javax.swing.DefaultComboBoxModel;
@@ -67,16 +66,11 @@ public class DamTopPanel extends BaseDataPanel {
 	}
 
 	private void buildComponents() {
-		Font font = getFont();
-		Font bold = new Font(font.getName(), Font.BOLD, font.getSize());
 		JLabel basinLabel = label("Element_BasinName");
-		basinLabel.setFont(bold);
 		JLabel basinField = new JLabel(basinModel.getName());
-		basinField.setFont(bold);
 		JLabel elementLabel = label("Element_Name");
-		elementLabel.setFont(bold);
 		JLabel elementField = new JLabel(reach.getName());
-		elementField.setFont(bold);
+		bold(basinLabel, basinField, elementLabel, elementField);
 		JLabel methodLabel = label("RLO_Method");
 		ModifiableComboBox methodCombo = new ModifiableComboBox(FieldTypes.COMBO.getType());
 		Vector<String> methods = new Vector<String>();

@@ -1,6 +1,5 @@
 package hms.gui.basin;
 
-import java.awt.Font;
 
 import javax.swing.JButton;
 import javax.swing.JLabel;
@@ -31,13 +30,10 @@ public abstract class DiversionElementView extends BaseDataPanel {
 	}
 
 	public void buildComponents() {
-		Font font = getFont();
-		Font bold = new Font(font.getName(), Font.BOLD, font.getSize());
 		headerLabel = label("Element_BasinName");
-		headerLabel.setFont(bold);
 		headerField = new JLabel(basinModel.getName());
 		headerField.setHorizontalAlignment(SwingConstants.LEADING);
-		headerField.setFont(bold);
+		bold(headerLabel, headerField);
 		headerSpacer = new JButton();
 		headerSpacer.setVisible(false);
 		statusLabel = new JLabel(" ");

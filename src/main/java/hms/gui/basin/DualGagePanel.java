@@ -1,6 +1,5 @@
 package hms.gui.basin;
 
-import java.awt.Font;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 import java.util.Collections;
@@ -71,16 +70,11 @@ public class DualGagePanel extends BaseDataPanel implements ActionListener {
 	}
 
 	private void buildComponents() {
-		Font font = getFont();
-		Font bold = new Font(font.getName(), Font.BOLD, font.getSize());
 		JLabel modelLabel = label("Met_Name");
-		modelLabel.setFont(bold);
 		JLabel modelField = new JLabel(model.getName());
-		modelField.setFont(bold);
 		JLabel nameLabel = label("Met_Subbasin_Name");
-		nameLabel.setFont(bold);
 		JLabel nameField = new JLabel(subbasin.getName());
-		nameField.setFont(bold);
+		bold(modelLabel, modelField, nameLabel, nameField);
 		gageHCombo = gages(SeriesCategory.TEMPERATURE);
 		gageHButton = chooser("temperature");
 		gageFCombo = gages(SeriesCategory.SOLAR_RADIATION);

@@ -1,6 +1,5 @@
 package hms.gui.basin;
 
-import java.awt.Font;
 import java.util.Collections;
 import java.util.List;
 import java.util.Vector;
@@ -53,16 +52,11 @@ public class ElementOptionsView extends BaseDataPanel {
 	}
 
 	private void buildComponents() {
-		Font font = getFont();
-		Font bold = new Font(font.getName(), Font.BOLD, font.getSize());
 		JLabel basinLabel = label("Element_BasinName_L", "Element_BasinName_TT");
-		basinLabel.setFont(bold);
 		JLabel basinField = new JLabel(basinModel.getName());
-		basinField.setFont(bold);
 		JLabel nameLabel = label("Element_Name_L", "Element_Name_TT");
-		nameLabel.setFont(bold);
 		elementNameLabel = new JLabel(element.getName());
-		elementNameLabel.setFont(bold);
+		bold(basinLabel, basinField, nameLabel, elementNameLabel);
 		observedFlowBox = new ModifiableComboBox(FieldTypes.COMBO.getType());
 		fillGages(observedFlowBox, SeriesCategory.FLOW);
 		selectName(observedFlowBox, element.getObservedFlowGage());

@@ -1,6 +1,5 @@
 package hms.gui.basin;
 
-import java.awt.Font;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 import java.util.Collections;
@@ -56,16 +55,13 @@ public class ElementPanel extends BasinModelPanel implements ActionListener {
 	}
 
 	private void buildBaseComponents() {
-		Font font = getFont();
-		Font bold = new Font(font.getName(), Font.BOLD, font.getSize());
 		JLabel[] header = basinHeader();
 		basinLabel = header[0];
 		basinField = header[1];
 		basinSpacer = spacer();
 		elementLabel = label("Element_Name_L", "Element_Name_TT");
-		elementLabel.setFont(bold);
 		elementField = new JLabel(element.getName());
-		elementField.setFont(bold);
+		bold(elementLabel, elementField);
 		elementSpacer = spacer();
 		descriptionLabel = label("Element_Description_L", "Element_Description_TT");
 		descriptionField = new ModifiableTextField(text(element.getDescription()), FieldTypes.DESCRIPTION.getType());

@@ -1,6 +1,5 @@
 package hms.gui.basin;
 
-import java.awt.Font;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
@@ -22,13 +21,10 @@ public class MetOptionsPanel extends ActiveEditor implements ActionListener {
 
 	public MetOptionsPanel(BasinModel model) {
 		super(model);
-		Font font = getFont();
-		Font bold = new Font(font.getName(), Font.BOLD, font.getSize());
 		JLabel nameLabel = new JLabel(Messages.getMessage("Met_Name_L"));
 		nameLabel.setHorizontalTextPosition(SwingConstants.RIGHT);
-		nameLabel.setFont(bold);
 		JLabel nameField = new JLabel(model.getName());
-		nameField.setFont(bold);
+		bold(nameLabel, nameField);
 		etWithPrecipBox = new JCheckBox(Messages.getMessage("MetOptions_EtWithPrecip_L"), model.isAllowEtWithPrecip());
 		etWithPrecipBox.setToolTipText(Messages.getMessage("MetOptions_EtWithPrecip_TT"));
 		etWithPrecipBox.setEnabled(model.isWritable());

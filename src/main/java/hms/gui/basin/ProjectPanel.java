@@ -1,6 +1,5 @@
 package hms.gui.basin;
 
-import java.awt.Font;
 
 import javax.swing.JLabel;
 
@@ -18,12 +17,9 @@ public class ProjectPanel extends BaseDataPanel {
 
 	public ProjectPanel(ModelManager model) {
 		this.model = model;
-		Font font = getFont();
-		Font bold = new Font(font.getName(), Font.BOLD, font.getSize());
 		JLabel nameLabel = label("Project_Name");
-		nameLabel.setFont(bold);
 		nameField = new JLabel(model.getName());
-		nameField.setFont(bold);
+		bold(nameLabel, nameField);
 		descriptionField = new ModifiableTextField(text(model.getDescription()), FieldTypes.DESCRIPTION.getType());
 		descriptionField.setEnabled(model.canEdit());
 		formLayout(3, 2);

@@ -1,6 +1,5 @@
 package hms.gui.basin;
 
-import java.awt.Font;
 
 import javax.swing.JComponent;
 import javax.swing.JLabel;
@@ -42,12 +41,9 @@ public abstract class ReachLagView extends BasinEditorBase {
 	 * label and field pairs given, and shows the values.
 	 */
 	protected void layoutRows(String lagTip, JComponent... more) {
-		Font font = getFont();
-		Font bold = new Font(font.getName(), Font.BOLD, font.getSize());
 		JLabel nameCaption = label("Element_Name");
-		nameCaption.setFont(bold);
 		nameLabel = new JLabel(reach.getName());
-		nameLabel.setFont(bold);
+		bold(nameCaption, nameLabel);
 		lagLabel = new JLabel();
 		lagLabel.setHorizontalTextPosition(SwingConstants.RIGHT);
 		lagLabel.setToolTipText(Messages.getMessage(lagTip));

@@ -1,6 +1,5 @@
 package hms.gui.basin;
 
-import java.awt.Font;
 import java.util.Collections;
 import java.util.Vector;
 
@@ -37,12 +36,9 @@ public class ReleaseView extends BasinElementPanel2 {
 	@Override
 	public void buildUi() {
 		super.buildUi();
-		Font font = getFont();
-		Font bold = new Font(font.getName(), Font.BOLD, font.getSize());
 		JLabel nameCaption = label("Element_Name_L", "Element_Name_TT");
-		nameCaption.setFont(bold);
 		elementName = new JLabel(reach.getName());
-		elementName.setFont(bold);
+		bold(nameCaption, elementName);
 		JLabel directionLabel = label("RAR_Direction_L", "RAR_Direction_TT");
 		Vector<String> directions = new Vector<String>();
 		directions.add(Messages.getMessage("RAR_DirectionMain"));

@@ -1,6 +1,5 @@
 package hms.gui.basin;
 
-import java.awt.Font;
 
 import javax.swing.JLabel;
 import javax.swing.SwingUtilities;
@@ -61,16 +60,11 @@ public class SingleGagePanel extends StatusPanel {
 	}
 
 	public void buildLayout() {
-		Font font = getFont();
-		Font bold = new Font(font.getName(), Font.BOLD, font.getSize());
 		JLabel basinLabel = label("Element_BasinName");
-		basinLabel.setFont(bold);
 		basinField = new JLabel(basinModel.getName());
-		basinField.setFont(bold);
 		JLabel nameLabel = label("Element_Name");
-		nameLabel.setFont(bold);
 		label = new JLabel(subbasin.getName());
-		label.setFont(bold);
+		bold(basinLabel, basinField, nameLabel, label);
 		headLabel = label("TSN_Lag");
 		headLabel.setText(headLabel.getText() + " (" + snyder.getSnyderTp().getUnits() + ")");
 		headField = new ModifiableTextField(text(snyder.getSnyderTp()), FieldTypes.NUMBER.getType());

@@ -1,6 +1,5 @@
 package hms.gui.basin;
 
-import java.awt.Font;
 import java.util.Collections;
 import java.util.List;
 import java.util.Vector;
@@ -33,12 +32,9 @@ public class UnitHydrographPanel extends StatusPanel {
 		// The subbasin's transform must be a user-specified unit hydrograph, or the cast throws.
 		transform = (UnitHydrographTransform) subbasin.getTransform();
 		buildComponents();
-		Font font = getFont();
-		Font bold = new Font(font.getName(), Font.BOLD, font.getSize());
 		JLabel nameCaption = label("Element_Name");
-		nameCaption.setFont(bold);
 		nameLabel = new JLabel(subbasin.getName());
-		nameLabel.setFont(bold);
+		bold(nameCaption, nameLabel);
 		graphCombo = new ModifiableComboBox(FieldTypes.COMBO.getType());
 		showValues();
 		graphCombo.setEnabled(isEditable() && graphCombo.getModel().getSize() > 1);
