@@ -1,12 +1,10 @@
 package hms.gui.basin;
 
-import java.awt.Font;
 
 import javax.swing.JLabel;
 import javax.swing.SwingConstants;
 import javax.swing.SwingUtilities;
 
-import hms.Messages;
 import hms.model.basin.BasinModel;
 import hms.model.basin.Subbasin2;
 
@@ -29,15 +27,10 @@ public abstract class BasinEditPanel extends BaseDataPanel {
 	}
 
 	public void buildComponents() {
-		Font font = getFont();
-		Font bold = new Font(font.getName(), Font.BOLD, font.getSize());
-		headerComponent = new JLabel(Messages.getMessage("Element_BasinName_L"));
-		headerComponent.setHorizontalTextPosition(SwingConstants.RIGHT);
-		headerComponent.setToolTipText(Messages.getMessage("Element_BasinName_TT"));
-		headerComponent.setFont(bold);
+		headerComponent = label("Element_BasinName");
 		subheaderComponent = new JLabel(basinModel.getName());
 		subheaderComponent.setHorizontalAlignment(SwingConstants.LEADING);
-		subheaderComponent.setFont(bold);
+		bold(headerComponent, subheaderComponent);
 		label = new JLabel(" ");
 	}
 

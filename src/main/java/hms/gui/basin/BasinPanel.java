@@ -1,13 +1,11 @@
 package hms.gui.basin;
 
-import java.awt.Font;
 
 import javax.swing.JCheckBox;
 import javax.swing.JLabel;
 
 import hms.Messages;
 import hms.gui.editor.ModifiableTextField;
-import hms.gui.editor.TableLayout;
 import hms.model.basin.BasinModel;
 import hms.model.data.FieldTypes;
 
@@ -26,12 +24,9 @@ public class BasinPanel extends BaseDataPanel {
 
 	public BasinPanel(BasinModel basin) {
 		this.basin = basin;
-		Font font = getFont();
-		Font bold = new Font(font.getName(), Font.BOLD, font.getSize());
 		JLabel nameLabel = label("Element_BasinName");
-		nameLabel.setFont(bold);
 		nameField = new JLabel(basin.getName());
-		nameField.setFont(bold);
+		bold(nameLabel, nameField);
 		descriptionField = new ModifiableTextField("", FieldTypes.DESCRIPTION.getType());
 		localFlowBox = new JCheckBox(Messages.getMessage("Basin_LocalFlow_L"));
 		missingFlowBox = new JCheckBox(Messages.getMessage("Basin_MissingFlow_L"));
@@ -44,10 +39,7 @@ public class BasinPanel extends BaseDataPanel {
 		missingFlowBox.setEnabled(editable);
 		flowRatioBox.setEnabled(editable);
 		sedimentBox.setEnabled(editable);
-		TableLayout layout = new TableLayout(6, 2, TableLayout.FILL, TableLayout.PREFERRED, 3, 0);
-		layout.setColumnWeight(1, 1.0);
-		layout.setInsets(12, 4, 4, 4);
-		setLayout(layout);
+		formLayout(6, 2);
 		add(nameLabel);
 		add(nameField);
 		add(label("Element_Description"));

@@ -1,6 +1,5 @@
 package hms.gui.basin;
 
-import java.awt.Font;
 import java.util.Vector;
 
 import javax.swing.DefaultComboBoxModel;
@@ -11,7 +10,6 @@ import hms.Messages;
 import hms.ParamValue;
 import hms.gui.editor.ModifiableComboBox;
 import hms.gui.editor.ModifiableTextField;
-import hms.gui.editor.TableLayout;
 import hms.model.basin.BasinModel;
 import hms.model.basin.RoutingElement;
 import hms.model.basin.RoutingReach;
@@ -68,16 +66,11 @@ public class DamTopPanel extends BaseDataPanel {
 	}
 
 	private void buildComponents() {
-		Font font = getFont();
-		Font bold = new Font(font.getName(), Font.BOLD, font.getSize());
 		JLabel basinLabel = label("Element_BasinName");
-		basinLabel.setFont(bold);
 		JLabel basinField = new JLabel(basinModel.getName());
-		basinField.setFont(bold);
 		JLabel elementLabel = label("Element_Name");
-		elementLabel.setFont(bold);
 		JLabel elementField = new JLabel(reach.getName());
-		elementField.setFont(bold);
+		bold(basinLabel, basinField, elementLabel, elementField);
 		JLabel methodLabel = label("RLO_Method");
 		ModifiableComboBox methodCombo = new ModifiableComboBox(FieldTypes.COMBO.getType());
 		Vector<String> methods = new Vector<String>();
@@ -108,12 +101,7 @@ public class DamTopPanel extends BaseDataPanel {
 		rloNameField.setEnabled(editable);
 		rloField4.setEnabled(editable);
 
-		TableLayout layout = new TableLayout(7, 3, TableLayout.FILL, TableLayout.PREFERRED, 3, 0);
-		layout.setColumnWeight(0, 0.0);
-		layout.setColumnWeight(1, 1.0);
-		layout.setColumnWeight(2, 0.0);
-		layout.setInsets(12, 4, 4, 4);
-		setLayout(layout);
+		formLayout(7, 3);
 		add(basinLabel);
 		add(basinField);
 		add(spacer());

@@ -1,13 +1,11 @@
 package hms.gui.basin;
 
-import java.awt.Font;
 
 import javax.swing.JButton;
 import javax.swing.JLabel;
 import javax.swing.SwingConstants;
 import javax.swing.SwingUtilities;
 
-import hms.Messages;
 import hms.model.basin.BasinModel;
 import hms.model.basin.DiversionElement2;
 
@@ -32,15 +30,10 @@ public abstract class DiversionElementView extends BaseDataPanel {
 	}
 
 	public void buildComponents() {
-		Font font = getFont();
-		Font bold = new Font(font.getName(), Font.BOLD, font.getSize());
-		headerLabel = new JLabel(Messages.getMessage("Element_BasinName_L"));
-		headerLabel.setHorizontalTextPosition(SwingConstants.RIGHT);
-		headerLabel.setToolTipText(Messages.getMessage("Element_BasinName_TT"));
-		headerLabel.setFont(bold);
+		headerLabel = label("Element_BasinName");
 		headerField = new JLabel(basinModel.getName());
 		headerField.setHorizontalAlignment(SwingConstants.LEADING);
-		headerField.setFont(bold);
+		bold(headerLabel, headerField);
 		headerSpacer = new JButton();
 		headerSpacer.setVisible(false);
 		statusLabel = new JLabel(" ");

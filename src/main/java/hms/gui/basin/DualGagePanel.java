@@ -1,6 +1,5 @@
 package hms.gui.basin;
 
-import java.awt.Font;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 import java.util.Collections;
@@ -18,7 +17,6 @@ import hms.Messages;
 import hms.gui.GageChooserDialog;
 import hms.gui.editor.ModifiableComboBox;
 import hms.gui.editor.ModifiableTextField;
-import hms.gui.editor.TableLayout;
 import hms.model.data.DataCache;
 import hms.model.data.FieldTypes;
 import hms.model.data.Gage;
@@ -72,16 +70,11 @@ public class DualGagePanel extends BaseDataPanel implements ActionListener {
 	}
 
 	private void buildComponents() {
-		Font font = getFont();
-		Font bold = new Font(font.getName(), Font.BOLD, font.getSize());
 		JLabel modelLabel = label("Met_Name");
-		modelLabel.setFont(bold);
 		JLabel modelField = new JLabel(model.getName());
-		modelField.setFont(bold);
 		JLabel nameLabel = label("Met_Subbasin_Name");
-		nameLabel.setFont(bold);
 		JLabel nameField = new JLabel(subbasin.getName());
-		nameField.setFont(bold);
+		bold(modelLabel, modelField, nameLabel, nameField);
 		gageHCombo = gages(SeriesCategory.TEMPERATURE);
 		gageHButton = chooser("temperature");
 		gageFCombo = gages(SeriesCategory.SOLAR_RADIATION);
@@ -93,12 +86,7 @@ public class DualGagePanel extends BaseDataPanel implements ActionListener {
 		new GageCSelector(this, et.getCropCoefficientGageName()).run();
 		new ResultTextUpdate(this, coefficient()).run();
 
-		TableLayout layout = new TableLayout(6, 3, TableLayout.FILL, TableLayout.PREFERRED, 3, 0);
-		layout.setColumnWeight(0, 0.0);
-		layout.setColumnWeight(1, 1.0);
-		layout.setColumnWeight(2, 0.0);
-		layout.setInsets(12, 4, 4, 4);
-		setLayout(layout);
+		formLayout(6, 3);
 		add(modelLabel);
 		add(modelField);
 		add(new JLabel());

@@ -1,6 +1,5 @@
 package hms.gui.basin;
 
-import java.awt.Font;
 import java.util.Collections;
 import java.util.List;
 import java.util.Vector;
@@ -12,7 +11,6 @@ import javax.swing.SwingUtilities;
 import hms.Messages;
 import hms.gui.editor.ModifiableComboBox;
 import hms.gui.editor.ModifiableTextField;
-import hms.gui.editor.TableLayout;
 import hms.model.basin.BasinElement2;
 import hms.model.basin.BasinModel;
 import hms.model.basin.Subbasin2;
@@ -54,16 +52,11 @@ public class ElementOptionsView extends BaseDataPanel {
 	}
 
 	private void buildComponents() {
-		Font font = getFont();
-		Font bold = new Font(font.getName(), Font.BOLD, font.getSize());
 		JLabel basinLabel = label("Element_BasinName_L", "Element_BasinName_TT");
-		basinLabel.setFont(bold);
 		JLabel basinField = new JLabel(basinModel.getName());
-		basinField.setFont(bold);
 		JLabel nameLabel = label("Element_Name_L", "Element_Name_TT");
-		nameLabel.setFont(bold);
 		elementNameLabel = new JLabel(element.getName());
-		elementNameLabel.setFont(bold);
+		bold(basinLabel, basinField, nameLabel, elementNameLabel);
 		observedFlowBox = new ModifiableComboBox(FieldTypes.COMBO.getType());
 		fillGages(observedFlowBox, SeriesCategory.FLOW);
 		selectName(observedFlowBox, element.getObservedFlowGage());
@@ -83,11 +76,7 @@ public class ElementOptionsView extends BaseDataPanel {
 		referenceFlowField = new ModifiableTextField(referenceFlow(), FieldTypes.NUMBER.getType());
 		referenceLabelField = new ModifiableTextField(text(element.getReferenceFlowLabel()), FieldTypes.NAME.getType());
 
-		TableLayout layout = new TableLayout(rows, 2, TableLayout.FILL, TableLayout.PREFERRED, 3, 0);
-		layout.setColumnWeight(0, 0.0);
-		layout.setColumnWeight(1, 1.0);
-		layout.setInsets(12, 4, 4, 4);
-		setLayout(layout);
+		formLayout(rows, 2);
 		add(basinLabel);
 		add(basinField);
 		add(nameLabel);

@@ -1,6 +1,5 @@
 package hms.gui.basin;
 
-import java.awt.Font;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 import java.util.Collections;
@@ -16,7 +15,6 @@ import hms.Messages;
 import hms.gui.DescriptionDialog;
 import hms.gui.editor.ModifiableComboBox;
 import hms.gui.editor.ModifiableTextField;
-import hms.gui.editor.TableLayout;
 import hms.model.basin.BasinElement2;
 import hms.model.basin.BasinModel;
 import hms.model.data.FieldTypes;
@@ -57,16 +55,13 @@ public class ElementPanel extends BasinModelPanel implements ActionListener {
 	}
 
 	private void buildBaseComponents() {
-		Font font = getFont();
-		Font bold = new Font(font.getName(), Font.BOLD, font.getSize());
 		JLabel[] header = basinHeader();
 		basinLabel = header[0];
 		basinField = header[1];
 		basinSpacer = spacer();
 		elementLabel = label("Element_Name_L", "Element_Name_TT");
-		elementLabel.setFont(bold);
 		elementField = new JLabel(element.getName());
-		elementField.setFont(bold);
+		bold(elementLabel, elementField);
 		elementSpacer = spacer();
 		descriptionLabel = label("Element_Description_L", "Element_Description_TT");
 		descriptionField = new ModifiableTextField(text(element.getDescription()), FieldTypes.DESCRIPTION.getType());
@@ -85,13 +80,8 @@ public class ElementPanel extends BasinModelPanel implements ActionListener {
 	 * Lays the panel out again in the given number of three-cell rows, the element's four rows first.
 	 */
 	final void layoutRows(int rows) {
-		TableLayout layout = new TableLayout(rows, 3, TableLayout.FILL, TableLayout.PREFERRED, 3, 0);
-		layout.setColumnWeight(0, 0.0);
-		layout.setColumnWeight(1, 1.0);
-		layout.setColumnWeight(2, 0.0);
-		layout.setInsets(12, 4, 4, 4);
 		removeAll();
-		setLayout(layout);
+		formLayout(rows, 3);
 		addBaseComponents();
 	}
 

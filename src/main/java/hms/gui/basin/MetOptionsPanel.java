@@ -1,6 +1,5 @@
 package hms.gui.basin;
 
-import java.awt.Font;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
@@ -9,7 +8,6 @@ import javax.swing.JLabel;
 import javax.swing.SwingConstants;
 
 import hms.Messages;
-import hms.gui.editor.TableLayout;
 import hms.model.meteorology.BasinModelListener;
 import hms.model.precip.BasinModel;
 
@@ -23,21 +21,15 @@ public class MetOptionsPanel extends ActiveEditor implements ActionListener {
 
 	public MetOptionsPanel(BasinModel model) {
 		super(model);
-		Font font = getFont();
-		Font bold = new Font(font.getName(), Font.BOLD, font.getSize());
 		JLabel nameLabel = new JLabel(Messages.getMessage("Met_Name_L"));
 		nameLabel.setHorizontalTextPosition(SwingConstants.RIGHT);
-		nameLabel.setFont(bold);
 		JLabel nameField = new JLabel(model.getName());
-		nameField.setFont(bold);
+		bold(nameLabel, nameField);
 		etWithPrecipBox = new JCheckBox(Messages.getMessage("MetOptions_EtWithPrecip_L"), model.isAllowEtWithPrecip());
 		etWithPrecipBox.setToolTipText(Messages.getMessage("MetOptions_EtWithPrecip_TT"));
 		etWithPrecipBox.setEnabled(model.isWritable());
 		etWithPrecipBox.addActionListener(this);
-		TableLayout layout = new TableLayout(2, 2, TableLayout.FILL, TableLayout.PREFERRED, 3, 0);
-		layout.setColumnWeight(1, 1.0);
-		layout.setInsets(12, 4, 4, 4);
-		setLayout(layout);
+		formLayout(2, 2);
 		add(nameLabel);
 		add(nameField);
 		add(new JLabel());

@@ -1,11 +1,9 @@
 package hms.gui.basin;
 
-import java.awt.Font;
 
 import javax.swing.JLabel;
 
 import hms.gui.editor.ModifiableTextField;
-import hms.gui.editor.TableLayout;
 import hms.model.ModelManager;
 import hms.model.data.FieldTypes;
 
@@ -19,18 +17,12 @@ public class ProjectPanel extends BaseDataPanel {
 
 	public ProjectPanel(ModelManager model) {
 		this.model = model;
-		Font font = getFont();
-		Font bold = new Font(font.getName(), Font.BOLD, font.getSize());
 		JLabel nameLabel = label("Project_Name");
-		nameLabel.setFont(bold);
 		nameField = new JLabel(model.getName());
-		nameField.setFont(bold);
+		bold(nameLabel, nameField);
 		descriptionField = new ModifiableTextField(text(model.getDescription()), FieldTypes.DESCRIPTION.getType());
 		descriptionField.setEnabled(model.canEdit());
-		TableLayout layout = new TableLayout(3, 2, TableLayout.FILL, TableLayout.PREFERRED, 3, 0);
-		layout.setColumnWeight(1, 1.0);
-		layout.setInsets(12, 4, 4, 4);
-		setLayout(layout);
+		formLayout(3, 2);
 		add(nameLabel);
 		add(nameField);
 		add(label("Project_Description"));

@@ -1,6 +1,5 @@
 package hms.gui.basin;
 
-import java.awt.Font;
 
 import javax.swing.JComponent;
 import javax.swing.JLabel;
@@ -9,7 +8,6 @@ import javax.swing.SwingUtilities;
 
 import hms.Messages;
 import hms.gui.editor.ModifiableTextField;
-import hms.gui.editor.TableLayout;
 import hms.model.basin.BasinModel;
 import hms.model.basin.SedimentReach;
 import hms.model.data.FieldTypes;
@@ -43,25 +41,16 @@ public abstract class ReachLagView extends BasinEditorBase {
 	 * label and field pairs given, and shows the values.
 	 */
 	protected void layoutRows(String lagTip, JComponent... more) {
-		Font font = getFont();
-		Font bold = new Font(font.getName(), Font.BOLD, font.getSize());
-		JLabel nameCaption = new JLabel(Messages.getMessage("Element_Name_L"));
-		nameCaption.setHorizontalTextPosition(SwingConstants.RIGHT);
-		nameCaption.setToolTipText(Messages.getMessage("Element_Name_TT"));
-		nameCaption.setFont(bold);
+		JLabel nameCaption = label("Element_Name");
 		nameLabel = new JLabel(reach.getName());
-		nameLabel.setFont(bold);
+		bold(nameCaption, nameLabel);
 		lagLabel = new JLabel();
 		lagLabel.setHorizontalTextPosition(SwingConstants.RIGHT);
 		lagLabel.setToolTipText(Messages.getMessage(lagTip));
 		lagField = new ModifiableTextField("", FieldTypes.NUMBER.getType());
 		showValues();
 
-		TableLayout layout = new TableLayout(3 + more.length / 2, 2, TableLayout.FILL, TableLayout.PREFERRED, 3, 0);
-		layout.setColumnWeight(0, 0.0);
-		layout.setColumnWeight(1, 1.0);
-		layout.setInsets(12, 4, 4, 4);
-		setLayout(layout);
+		formLayout(3 + more.length / 2, 2);
 		add(headerLabel);
 		add(headerField);
 		add(nameCaption);

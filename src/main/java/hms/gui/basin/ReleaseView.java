@@ -1,6 +1,5 @@
 package hms.gui.basin;
 
-import java.awt.Font;
 import java.util.Collections;
 import java.util.Vector;
 
@@ -10,7 +9,6 @@ import javax.swing.JLabel;
 import hms.Messages;
 import hms.gui.editor.ModifiableComboBox;
 import hms.gui.editor.ModifiableTextField;
-import hms.gui.editor.TableLayout;
 import hms.model.basin.BasinModel;
 import hms.model.basin.RoutingElement;
 import hms.model.basin.RoutingReach;
@@ -38,12 +36,9 @@ public class ReleaseView extends BasinElementPanel2 {
 	@Override
 	public void buildUi() {
 		super.buildUi();
-		Font font = getFont();
-		Font bold = new Font(font.getName(), Font.BOLD, font.getSize());
 		JLabel nameCaption = label("Element_Name_L", "Element_Name_TT");
-		nameCaption.setFont(bold);
 		elementName = new JLabel(reach.getName());
-		elementName.setFont(bold);
+		bold(nameCaption, elementName);
 		JLabel directionLabel = label("RAR_Direction_L", "RAR_Direction_TT");
 		Vector<String> directions = new Vector<String>();
 		directions.add(Messages.getMessage("RAR_DirectionMain"));
@@ -55,11 +50,7 @@ public class ReleaseView extends BasinElementPanel2 {
 		releaseField = new ModifiableTextField("", FieldTypes.NUMBER.getType());
 		showValues();
 
-		TableLayout layout = new TableLayout(4, 2, TableLayout.FILL, TableLayout.PREFERRED, 3, 0);
-		layout.setColumnWeight(0, 0.0);
-		layout.setColumnWeight(1, 1.0);
-		layout.setInsets(12, 4, 4, 4);
-		setLayout(layout);
+		formLayout(4, 2);
 		add(titleLabel);
 		add(nameLabel);
 		add(nameCaption);

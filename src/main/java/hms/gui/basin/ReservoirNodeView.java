@@ -4,11 +4,9 @@ import java.util.Vector;
 
 import javax.swing.DefaultComboBoxModel;
 import javax.swing.JLabel;
-import javax.swing.SwingConstants;
 
 import hms.Messages;
 import hms.gui.editor.ModifiableComboBox;
-import hms.gui.editor.TableLayout;
 import hms.model.basin.BasinModel;
 import hms.model.data.FieldTypes;
 
@@ -27,9 +25,7 @@ public class ReservoirNodeView extends BasinModelPanel {
 	public void buildLayout() {
 		JLabel[] header = basinHeader();
 		nameField = header[1];
-		JLabel computeLabel = new JLabel(Messages.getMessage("BasinSed_Compute_L"));
-		computeLabel.setHorizontalTextPosition(SwingConstants.RIGHT);
-		computeLabel.setToolTipText(Messages.getMessage("BasinSed_Compute_TT"));
+		JLabel computeLabel = label("BasinSed_Compute");
 		Vector<String> choices = new Vector<String>();
 		choices.add(Messages.getMessage("BasinSed_Compute_Yes"));
 		choices.add(Messages.getMessage("BasinSed_Compute_No"));
@@ -38,11 +34,7 @@ public class ReservoirNodeView extends BasinModelPanel {
 		showValues();
 		computeBox.setEnabled(basinModel.isWritable());
 
-		TableLayout layout = new TableLayout(2, 2, TableLayout.FILL, TableLayout.PREFERRED, 3, 0);
-		layout.setColumnWeight(0, 0.0);
-		layout.setColumnWeight(1, 1.0);
-		layout.setInsets(12, 4, 4, 4);
-		setLayout(layout);
+		formLayout(2, 2);
 		add(header[0]);
 		add(nameField);
 		add(computeLabel);

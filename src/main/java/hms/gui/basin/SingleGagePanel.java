@@ -1,13 +1,11 @@
 package hms.gui.basin;
 
-import java.awt.Font;
 
 import javax.swing.JLabel;
 import javax.swing.SwingUtilities;
 
 import hms.ParamValue;
 import hms.gui.editor.ModifiableTextField;
-import hms.gui.editor.TableLayout;
 import hms.model.basin.BasinModel;
 import hms.model.basin.Subbasin2;
 import hms.model.basin.transform.SnyderListener;
@@ -62,27 +60,18 @@ public class SingleGagePanel extends StatusPanel {
 	}
 
 	public void buildLayout() {
-		Font font = getFont();
-		Font bold = new Font(font.getName(), Font.BOLD, font.getSize());
 		JLabel basinLabel = label("Element_BasinName");
-		basinLabel.setFont(bold);
 		basinField = new JLabel(basinModel.getName());
-		basinField.setFont(bold);
 		JLabel nameLabel = label("Element_Name");
-		nameLabel.setFont(bold);
 		label = new JLabel(subbasin.getName());
-		label.setFont(bold);
+		bold(basinLabel, basinField, nameLabel, label);
 		headLabel = label("TSN_Lag");
 		headLabel.setText(headLabel.getText() + " (" + snyder.getSnyderTp().getUnits() + ")");
 		headField = new ModifiableTextField(text(snyder.getSnyderTp()), FieldTypes.NUMBER.getType());
 		valueLabel = label("TSN_Peaking");
 		valueField = new ModifiableTextField(text(snyder.getSnyderCp()), FieldTypes.NUMBER.getType());
 
-		TableLayout layout = new TableLayout(4, 2, TableLayout.FILL, TableLayout.PREFERRED, 3, 0);
-		layout.setColumnWeight(0, 0.0);
-		layout.setColumnWeight(1, 1.0);
-		layout.setInsets(12, 4, 4, 4);
-		setLayout(layout);
+		formLayout(4, 2);
 		add(basinLabel);
 		add(basinField);
 		add(nameLabel);

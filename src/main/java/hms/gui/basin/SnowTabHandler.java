@@ -6,11 +6,9 @@ import java.util.Vector;
 
 import javax.swing.DefaultComboBoxModel;
 import javax.swing.JLabel;
-import javax.swing.SwingConstants;
 
 import hms.Messages;
 import hms.gui.editor.ModifiableComboBox;
-import hms.gui.editor.TableLayout;
 import hms.model.data.DataCache;
 import hms.model.data.DataItem;
 import hms.model.data.FieldTypes;
@@ -35,16 +33,10 @@ public class SnowTabHandler extends TankViewHandler {
 	}
 
 	public void buildLayout() {
-		JLabel gridLabel = new JLabel(Messages.getMessage("Grid_Precip_L"));
-		gridLabel.setHorizontalTextPosition(SwingConstants.RIGHT);
-		gridLabel.setToolTipText(Messages.getMessage("Grid_Precip_TT"));
+		JLabel gridLabel = label("Grid_Precip");
 		gridBox = new ModifiableComboBox(FieldTypes.GRID.getType());
 		showValues();
-		TableLayout layout = new TableLayout(2, 2, TableLayout.FILL, TableLayout.PREFERRED, 3, 0);
-		layout.setColumnWeight(0, 0.0);
-		layout.setColumnWeight(1, 1.0);
-		layout.setInsets(12, 4, 4, 4);
-		setLayout(layout);
+		formLayout(2, 2);
 		add(caption);
 		add(label);
 		add(gridLabel);

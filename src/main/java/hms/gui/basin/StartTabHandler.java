@@ -6,11 +6,9 @@ import java.util.Vector;
 
 import javax.swing.DefaultComboBoxModel;
 import javax.swing.JLabel;
-import javax.swing.SwingConstants;
 
 import hms.Messages;
 import hms.gui.editor.ModifiableComboBox;
-import hms.gui.editor.TableLayout;
 import hms.model.ModelManager;
 import hms.model.data.FieldTypes;
 import hms.model.data.ModelSettings;
@@ -33,21 +31,13 @@ public class StartTabHandler extends BaseDataPanel {
 	}
 
 	public void buildLayout() {
-		JLabel nameLabel = new JLabel(Messages.getMessage("Run_Name_L"));
-		nameLabel.setHorizontalTextPosition(SwingConstants.RIGHT);
-		nameLabel.setToolTipText(Messages.getMessage("Run_Name_TT"));
+		JLabel nameLabel = label("Run_Name");
 		nameField = new JLabel(run.getName());
-		JLabel stateLabel = new JLabel(Messages.getMessage("Run_StartState_L"));
-		stateLabel.setHorizontalTextPosition(SwingConstants.RIGHT);
-		stateLabel.setToolTipText(Messages.getMessage("Run_StartState_TT"));
+		JLabel stateLabel = label("Run_StartState");
 		stateBox = new ModifiableComboBox(FieldTypes.COMBO.getType());
 		showValues();
 
-		TableLayout layout = new TableLayout(2, 2, TableLayout.FILL, TableLayout.PREFERRED, 3, 0);
-		layout.setColumnWeight(0, 0.0);
-		layout.setColumnWeight(1, 1.0);
-		layout.setInsets(12, 4, 4, 4);
-		setLayout(layout);
+		formLayout(2, 2);
 		add(nameLabel);
 		add(nameField);
 		add(stateLabel);

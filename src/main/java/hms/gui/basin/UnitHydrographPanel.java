@@ -1,6 +1,5 @@
 package hms.gui.basin;
 
-import java.awt.Font;
 import java.util.Collections;
 import java.util.List;
 import java.util.Vector;
@@ -10,7 +9,6 @@ import javax.swing.JLabel;
 
 import hms.Messages;
 import hms.gui.editor.ModifiableComboBox;
-import hms.gui.editor.TableLayout;
 import hms.model.basin.BasinModel;
 import hms.model.basin.Subbasin2;
 import hms.model.basin.transform.UnitHydrographTransform;
@@ -34,20 +32,13 @@ public class UnitHydrographPanel extends StatusPanel {
 		// The subbasin's transform must be a user-specified unit hydrograph, or the cast throws.
 		transform = (UnitHydrographTransform) subbasin.getTransform();
 		buildComponents();
-		Font font = getFont();
-		Font bold = new Font(font.getName(), Font.BOLD, font.getSize());
 		JLabel nameCaption = label("Element_Name");
-		nameCaption.setFont(bold);
 		nameLabel = new JLabel(subbasin.getName());
-		nameLabel.setFont(bold);
+		bold(nameCaption, nameLabel);
 		graphCombo = new ModifiableComboBox(FieldTypes.COMBO.getType());
 		showValues();
 		graphCombo.setEnabled(isEditable() && graphCombo.getModel().getSize() > 1);
-		TableLayout layout = new TableLayout(3, 2, TableLayout.FILL, TableLayout.PREFERRED, 3, 0);
-		layout.setColumnWeight(0, 0.0);
-		layout.setColumnWeight(1, 1.0);
-		layout.setInsets(12, 4, 4, 4);
-		setLayout(layout);
+		formLayout(3, 2);
 		add(statusCaption);
 		add(statusLabel);
 		add(nameCaption);
