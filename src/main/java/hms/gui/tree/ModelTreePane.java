@@ -11892,8 +11892,8 @@ protected void listenInputTree() {
 		}
 
 		// Display the editors for this Diversion Element.
-		bgView = new DiversionNodeView(aquifer, basin);
-		basinScroll = new JScrollPane(bgView);
+		diversionNodeView = new DiversionNodeView(aquifer, basin);
+		basinScroll = new JScrollPane(diversionNodeView);
 		basinScroll.setBorder(new EmptyBorder(1, 1, 1, 1));
 		tabs2.addTab(Messages.getMessage("ElementDiversion_Tab"), Icons.getIcon("EX_Diversion"),
 				basinScroll, null);

@@ -3,6 +3,7 @@ package hms.gui.tree;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 
 import hms.Messages;
 import hms.SettingsHolder;
@@ -140,6 +141,25 @@ public class ProjectTreeTest
 			SwingUtilities.invokeAndWait(() -> {});
 			SwingUtilities.invokeAndWait(() -> {});
 			assertNotNull(child(child(child(root(pane), Messages.getMessage("PE1_Basin")), "Basin 1"), "Upper"));
+		});
+	}
+
+	@Test
+	public void aDiversionsEditorIsLeftForAnotherNode() throws Exception
+	{
+		ProjectManager manager = new ProjectManager(false);
+		ModelManager project = manager.createProject("Diverted", folder.getRoot().getPath(), "");
+		project.createBasin("Basin 1", "", false);
+		inWindow(manager, true, pane -> {
+			SwingUtilities.invokeAndWait(() -> pane.loadReachBasin("Basin 1"));
+			project.getBasinModel().addElement("Diversion-1", hms.model.optimization.ElementType.DIVERSION);
+			SwingUtilities.invokeAndWait(() -> {});
+			ProjectTreeNode node = child(child(child(root(pane), Messages.getMessage("PE1_Basin")), "Basin 1"), "Diversion-1");
+			// as selecting its node and then another one does
+			SwingUtilities.invokeAndWait(() -> {
+				assertTrue(pane.showDiversion(node));
+				pane.resetAll();
+			});
 		});
 	}
 
