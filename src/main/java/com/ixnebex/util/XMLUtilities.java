@@ -3,6 +3,7 @@ package com.ixnebex.util;
 import com.ixnebex.io.RmaFile;
 
 import hec.map.WorldPt;
+import hec.util.Util;
 
 import java.awt.Window;
 import java.io.BufferedReader;
@@ -17,6 +18,8 @@ import org.jdom.input.SAXBuilder;
 import org.jdom.output.Format;
 import org.jdom.output.XMLOutputter;
 import org.xml.sax.InputSource;
+
+import rma.util.RMAIO;
 
 /**
  * Reading and writing XML documents and the values the Browser keeps in them.
@@ -81,32 +84,12 @@ public class XMLUtilities
 
 	public static double getAttributeValueAsDouble(Element element, String name, double def)
 	{
-		String s = element == null ? null : element.getAttributeValue(name);
-		if (s == null)
-			return def;
-		try
-		{
-			return Double.parseDouble(s.trim());
-		}
-		catch (NumberFormatException e)
-		{
-			return def;
-		}
+		return RMAIO.parseDouble(element == null ? null : element.getAttributeValue(name), def);
 	}
 
 	public static int getAttributeValueAsInt(Element element, String name, int def)
 	{
-		String s = element == null ? null : element.getAttributeValue(name);
-		if (s == null)
-			return def;
-		try
-		{
-			return Integer.parseInt(s.trim());
-		}
-		catch (NumberFormatException e)
-		{
-			return def;
-		}
+		return Util.parseInt(element == null ? null : element.getAttributeValue(name), def);
 	}
 
 	/** Writes the point as the attributes e and n. */
