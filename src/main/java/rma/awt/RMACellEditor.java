@@ -44,34 +44,31 @@ public class RMACellEditor extends AbstractCellEditor implements TableCellEditor
 
 	public RMACellEditor(JTextField textField)
 	{
-		editorComponent = textField;
-		clickCountToStart = 2;
-		delegate = new RMACellEditorTextFieldDelegate(this, textField);
-		textField.addActionListener(delegate);
+		editText(textField, new RMACellEditorTextFieldDelegate(this, textField));
 	}
 
 	public RMACellEditor(RMADecimalField field)
 	{
-		editorComponent = field;
-		clickCountToStart = 2;
-		delegate = new RMACellEditorDecimalDelegate(this, field);
-		field.addActionListener(delegate);
+		editText(field, new RMACellEditorDecimalDelegate(this, field));
 	}
 
 	public RMACellEditor(RMAIntegerField field)
 	{
-		editorComponent = field;
-		clickCountToStart = 2;
-		delegate = new RMACellEditorIntegerDelegate(this, field);
-		field.addActionListener(delegate);
+		editText(field, new RMACellEditorIntegerDelegate(this, field));
 	}
 
 	public RMACellEditor(RMADescriptionField field)
 	{
+		editText(field, new RMACellEditorDescriptionDelegate(this, field));
+	}
+
+	/** A text field: editing starts on a double click and its Enter stops it. */
+	private void editText(JTextField field, EditorDelegate d)
+	{
 		editorComponent = field;
 		clickCountToStart = 2;
-		delegate = new RMACellEditorDescriptionDelegate(this, field);
-		field.addActionListener(delegate);
+		delegate = d;
+		field.addActionListener(d);
 	}
 
 	public RMACellEditor(JTextArea textArea)
