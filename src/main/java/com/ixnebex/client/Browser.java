@@ -150,6 +150,12 @@ public class Browser implements Application
 
 	private static void runOnEventThread(Runnable r)
 	{
+		runOnEventThread(r, "initialize:error starting ");
+	}
+
+	/** Runs the task on the event thread and waits; a failure is printed after the text, if any. */
+	static void runOnEventThread(Runnable r, String failure)
+	{
 		if (EventQueue.isDispatchThread())
 		{
 			r.run();
@@ -165,7 +171,8 @@ public class Browser implements Application
 		}
 		catch (InvocationTargetException e)
 		{
-			System.out.println("initialize:error starting " + e.getCause());
+			if (failure != null)
+				System.out.println(failure + e.getCause());
 			e.getCause().printStackTrace();
 		}
 	}

@@ -66,7 +66,6 @@ import java.awt.EventQueue;
 import java.awt.event.ActionEvent;
 import java.beans.PropertyVetoException;
 import java.io.File;
-import java.lang.reflect.InvocationTargetException;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -831,36 +830,15 @@ public class BrowserFrame extends JFrame implements MessageTaker, CommandListene
 	public RmaFile askForMissingFile(String managerName, RmaFile file)
 	{
 		MissingFileDialogTask task = new MissingFileDialogTask(this, new Object[] {managerName, file.getPath()});
-		runOnEventThread(task);
+		Browser.runOnEventThread(task, null);
 		if (task.getResult() != JOptionPane.YES_OPTION)
 			return null;
 		final JFileChooser chooser = getFileChooser(file.getParent());
 		final int[] answer = new int[1];
-		runOnEventThread(() -> answer[0] = chooser.showOpenDialog(this));
+		Browser.runOnEventThread(() -> answer[0] = chooser.showOpenDialog(this), null);
 		if (answer[0] != JFileChooser.APPROVE_OPTION || chooser.getSelectedFile() == null)
 			return null;
 		return FileManagerImpl.getFileManager().getFile(chooser.getSelectedFile().getAbsolutePath());
-	}
-
-	private static void runOnEventThread(Runnable r)
-	{
-		if (EventQueue.isDispatchThread())
-			r.run();
-		else
-		{
-			try
-			{
-				EventQueue.invokeAndWait(r);
-			}
-			catch (InterruptedException e)
-			{
-				Thread.currentThread().interrupt();
-			}
-			catch (InvocationTargetException e)
-			{
-				e.getCause().printStackTrace();
-			}
-		}
 	}
 
 	// ---------------------------------------------------------------- managers
