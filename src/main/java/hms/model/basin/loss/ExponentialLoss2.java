@@ -5,15 +5,10 @@ import hec.heclib.util.HecDouble;
 import hec.heclib.util.HecTime;
 import hec.heclib.util.doubleArrayContainer;
 
-import hms.ErrorDestination;
-import hms.ErrorLevel;
-import hms.ErrorProcessor;
 import hms.ParamValue;
 import hms.ParameterType2;
 import hms.model.basin.Subbasin2;
 import hms.model.data.HmsTimeSeries;
-import hms.util.BasinFileReader;
-import hms.util.ParameterEntry;
 
 import java.io.PrintWriter;
 import java.util.List;
@@ -24,7 +19,7 @@ import java.util.List;
  * DLTK = 0.2 * D * (1 - L / D)^2 while L is below the initial range D. A step loses at most its
  * precipitation; the impervious percent gives excess without loss.
  */
-public class ExponentialLoss2 extends LossMethod implements LossModel
+public class ExponentialLoss2 extends SteppedLoss
 {
     protected ParamValue initialRange;
     protected ParamValue startLossCoefficient;
@@ -61,11 +56,6 @@ public class ExponentialLoss2 extends LossMethod implements LossModel
         return LossMethod2.EXPONENTIAL;
     }
 
-    public void clearSeries()
-    {
-        processor = new LossAccumulator(this);
-    }
-
     public synchronized ParamValue getInitialRange()
     {
         return new ParamValue(initialRange);
@@ -84,24 +74,6 @@ public class ExponentialLoss2 extends LossMethod implements LossModel
     public synchronized ParamValue getPrecipExponent()
     {
         return new ParamValue(precipExponent);
-    }
-
-    private int setParameter(ParamValue parameter, String text)
-    {
-        if (parameter.toString().compareToIgnoreCase(text) == 0)
-            return 0;
-        int status = parameter.parseValue(text);
-        notifyListeners();
-        return status;
-    }
-
-    private int setParameter(ParamValue parameter, HecDouble value)
-    {
-        if (parameter.getHecValue().equals(value))
-            return 0;
-        int status = parameter.setHecValue(value);
-        notifyListeners();
-        return status;
     }
 
     public synchronized int setInitialRange(String s) { return setParameter(initialRange, s); }
@@ -154,25 +126,9 @@ public class ExponentialLoss2 extends LossMethod implements LossModel
         super.setUnitSystem(unitSystem);
     }
 
-    public boolean isComplete()
-    {
-        return false;
-    }
-
     public int checkParameters()
     {
-        int errors = super.checkParameters();
-        ParamValue[] parameters = {initialRange, startLossCoefficient, lossCoefficientRatio, precipExponent};
-        for (int i = 0; i < parameters.length; i++)
-        {
-            if (!parameters[i].isDefined() || parameters[i].checkRange() != 0)
-            {
-                Object[] args = {basin.getName()};
-                ErrorProcessor.notifyError(40340 + i, args, ErrorLevel.ERROR, ErrorDestination.DISPLAYLIST);
-                errors++;
-            }
-        }
-        return errors;
+        return checkParameters(new ParamValue[] {initialRange, startLossCoefficient, lossCoefficientRatio, precipExponent}, 40340);
     }
 
     /** Loss (in) of a step of hours with precipitation depth (in), cumulativeLoss advanced. */
@@ -219,17 +175,8 @@ public class ExponentialLoss2 extends LossMethod implements LossModel
             for (int i = 0; i < windowCount; i++)
                 windowArray.array[i] = precip[i] - (1.0 - fraction) * stepLoss(precip[i], hours);
             HecDataConversion.convertDoubleUnits(windowArray.array, windowCount, 201, 101);
-            int status = super.flushWindowValues();
-            if (status < 0)
-                return status;
         }
-        if (windowCount < 0)
-        {
-            Object[] args = {basin.getName(), series.DSSFileName(), series.pathname()};
-            ErrorProcessor.notifyError(40344, args, ErrorLevel.ERROR, ErrorDestination.DISPLAYLIST);
-            return windowCount;
-        }
-        return 0;
+        return flushWindow(series, 40344);
     }
 
     public int computeRetention(boolean initial)
@@ -243,12 +190,6 @@ public class ExponentialLoss2 extends LossMethod implements LossModel
     {
         double fraction = paramValue.isDefined() ? paramValue.getDoubleValue() / 100.0 : 0.0;
         lossValue = (1.0 - fraction) * stepLoss(precip / 25.4, deltaT) * 25.4;
-        return 0;
-    }
-
-    /** The step is computed when the surface asks for it (the HecTime form); nothing to do here. */
-    public int computeIncrement(double deltaT, double precip, double et)
-    {
         return 0;
     }
 
@@ -283,82 +224,8 @@ public class ExponentialLoss2 extends LossMethod implements LossModel
 
     public boolean readParameters(List list)
     {
-        ParamValue value = new ParamValue();
-        value.setParseMode(3);
-        for (int i = 0; i < list.size(); i++)
-        {
-            ParameterEntry entry = (ParameterEntry) list.get(i);
-            if (entry.processed)
-                continue;
-            ParamValue target = null;
-            if (entry.key.compareToIgnoreCase("InitialRange") == 0)
-                target = initialRange;
-            else if (entry.key.compareToIgnoreCase("InitialCoefficient") == 0)
-                target = startLossCoefficient;
-            else if (entry.key.compareToIgnoreCase("CoefficientRatio") == 0)
-                target = lossCoefficientRatio;
-            else if (entry.key.compareToIgnoreCase("PrecipitationExponent") == 0)
-                target = precipExponent;
-            else if (entry.key.compareToIgnoreCase("PercentImperviousArea") == 0)
-                target = paramValue;
-            else if (BasinFileReader.isMethodKeyword(entry.key))
-                return false;
-            if (target != null)
-            {
-                entry.processed = true;
-                value.parseValue(entry.value);
-                if (target == paramValue)
-                    setStateValue(value.getHecValue());
-                else
-                    setParameter(target, value.getHecValue());
-            }
-        }
-        return false;
-    }
-
-    public int setCumulativeProperties(List list)
-    {
-        for (int i = 0; i < list.size(); i++)
-        {
-            ParameterEntry entry = (ParameterEntry) list.get(i);
-            if (!entry.processed && entry.key.compareToIgnoreCase("EndLoss") == 0)
-            {
-                entry.processed = true;
-                break;
-            }
-        }
-        return 0;
-    }
-
-    public double getDeficit()
-    {
-        return 0.0;
-    }
-
-    public double getInfiltrationRate()
-    {
-        return 0.0;
-    }
-
-    public double getPercentImpervious()
-    {
-        return paramValue.isDefined() ? paramValue.getDoubleValue() : 0.0;
-    }
-
-    public void resetTotals()
-    {
-        initialValue = 0.0;
-    }
-
-    public void accumulate()
-    {
-        initialValue += lossValue;
-    }
-
-    public void saveToArray()
-    {
-        windowValues[windowIndex] = initialValue;
-        windowIndex++;
+        return readParameters(list, new String[] {"InitialRange", "InitialCoefficient", "CoefficientRatio", "PrecipitationExponent"},
+            new ParamValue[] {initialRange, startLossCoefficient, lossCoefficientRatio, precipExponent});
     }
 
     public void saveState()
@@ -369,14 +236,5 @@ public class ExponentialLoss2 extends LossMethod implements LossModel
     public void restoreState()
     {
         cumulativeLoss = savedCumulativeLoss;
-    }
-
-    public void finishStep()
-    {
-    }
-
-    public boolean isEnabled()
-    {
-        return true;
     }
 }

@@ -6,15 +6,11 @@ import hec.heclib.util.HecTime;
 import hec.heclib.util.doubleArrayContainer;
 import hec.heclib.util.doubleContainer;
 
-import hms.ErrorDestination;
-import hms.ErrorLevel;
 import hms.ErrorProcessor;
 import hms.ParamValue;
 import hms.ParameterType2;
 import hms.model.basin.Subbasin2;
 import hms.model.data.HmsTimeSeries;
-import hms.util.BasinFileReader;
-import hms.util.ParameterEntry;
 
 import java.io.PrintWriter;
 import java.util.List;
@@ -26,7 +22,7 @@ import ralmeZo.LossInitialConstant;
  * the constant rate is lost; the rest is excess. The impervious percent of the subbasin gives
  * excess without loss. Depths are in mm and rates in mm/h when computing.
  */
-public class InitialConstantLoss2 extends LossMethod implements LossModel
+public class InitialConstantLoss2 extends SteppedLoss
 {
     protected ParamValue initialLoss;
     protected ParamValue constantLossRate;
@@ -55,11 +51,6 @@ public class InitialConstantLoss2 extends LossMethod implements LossModel
         return LossMethod2.INITIAL_CONSTANT;
     }
 
-    public void clearSeries()
-    {
-        processor = new LossAccumulator(this);
-    }
-
     public synchronized ParamValue getInitialLoss()
     {
         return new ParamValue(initialLoss);
@@ -70,23 +61,9 @@ public class InitialConstantLoss2 extends LossMethod implements LossModel
         return new ParamValue(constantLossRate);
     }
 
-    public synchronized int setInitialLoss(String s)
-    {
-        if (initialLoss.toString().compareToIgnoreCase(s) == 0)
-            return 0;
-        int status = initialLoss.parseValue(s);
-        notifyListeners();
-        return status;
-    }
+    public synchronized int setInitialLoss(String s) { return setParameter(initialLoss, s); }
 
-    public synchronized int setInitialLoss(HecDouble value)
-    {
-        if (initialLoss.getHecValue().equals(value))
-            return 0;
-        int status = initialLoss.setHecValue(value);
-        notifyListeners();
-        return status;
-    }
+    public synchronized int setInitialLoss(HecDouble v) { return setParameter(initialLoss, v); }
 
     /** Multiplies the initial loss in later computes, as an optimization trial sets it. */
     public void setInitialLoss(double factor)
@@ -95,23 +72,9 @@ public class InitialConstantLoss2 extends LossMethod implements LossModel
         basin.setNeedsUpdate(true);
     }
 
-    public synchronized int setConstantLossRate(String s)
-    {
-        if (constantLossRate.toString().compareToIgnoreCase(s) == 0)
-            return 0;
-        int status = constantLossRate.parseValue(s);
-        notifyListeners();
-        return status;
-    }
+    public synchronized int setConstantLossRate(String s) { return setParameter(constantLossRate, s); }
 
-    public synchronized int setConstantLossRate(HecDouble value)
-    {
-        if (constantLossRate.getHecValue().equals(value))
-            return 0;
-        int status = constantLossRate.setHecValue(value);
-        notifyListeners();
-        return status;
-    }
+    public synchronized int setConstantLossRate(HecDouble v) { return setParameter(constantLossRate, v); }
 
     public void setConstantLossRate(double factor)
     {
@@ -126,26 +89,9 @@ public class InitialConstantLoss2 extends LossMethod implements LossModel
         super.setUnitSystem(unitSystem);
     }
 
-    public boolean isComplete()
-    {
-        return false;
-    }
-
     public int checkParameters()
     {
-        int errors = super.checkParameters();
-        Object[] args = {basin.getName()};
-        if (!initialLoss.isDefined() || initialLoss.checkRange() != 0)
-        {
-            ErrorProcessor.notifyError(40300, args, ErrorLevel.ERROR, ErrorDestination.DISPLAYLIST);
-            errors++;
-        }
-        if (!constantLossRate.isDefined() || constantLossRate.checkRange() != 0)
-        {
-            ErrorProcessor.notifyError(40301, args, ErrorLevel.ERROR, ErrorDestination.DISPLAYLIST);
-            errors++;
-        }
-        return errors;
+        return checkParameters(new ParamValue[] {initialLoss, constantLossRate}, 40300);
     }
 
     /**
@@ -187,17 +133,8 @@ public class InitialConstantLoss2 extends LossMethod implements LossModel
                     return -1;
                 windowArray.array[i] = fraction * rates[i] * hours + (1.0 - fraction) * excess.value;
             }
-            int status = super.flushWindowValues();
-            if (status < 0)
-                return status;
         }
-        if (windowCount < 0)
-        {
-            Object[] args = {basin.getName(), series.DSSFileName(), series.pathname()};
-            ErrorProcessor.notifyError(40302, args, ErrorLevel.ERROR, ErrorDestination.DISPLAYLIST);
-            return windowCount;
-        }
-        return 0;
+        return flushWindow(series, 40302);
     }
 
     public int computeRetention(boolean initial)
@@ -219,12 +156,6 @@ public class InitialConstantLoss2 extends LossMethod implements LossModel
             constant = rest;
         double fraction = paramValue.isDefined() ? paramValue.getDoubleValue() / 100.0 : 0.0;
         lossValue = (1.0 - fraction) * (initial + constant);
-        return 0;
-    }
-
-    /** The step is computed when the surface asks for it (the HecTime form); nothing to do here. */
-    public int computeIncrement(double deltaT, double precip, double et)
-    {
         return 0;
     }
 
@@ -253,49 +184,7 @@ public class InitialConstantLoss2 extends LossMethod implements LossModel
 
     public boolean readParameters(List list)
     {
-        ParamValue value = new ParamValue();
-        value.setParseMode(3);
-        for (int i = 0; i < list.size(); i++)
-        {
-            ParameterEntry entry = (ParameterEntry) list.get(i);
-            if (entry.processed)
-                continue;
-            if (entry.key.compareToIgnoreCase("InitialLoss") == 0)
-            {
-                entry.processed = true;
-                value.parseValue(entry.value);
-                setInitialLoss(value.getHecValue());
-            }
-            else if (entry.key.compareToIgnoreCase("ConstantLossRate") == 0)
-            {
-                entry.processed = true;
-                value.parseValue(entry.value);
-                setConstantLossRate(value.getHecValue());
-            }
-            else if (entry.key.compareToIgnoreCase("PercentImperviousArea") == 0)
-            {
-                entry.processed = true;
-                value.parseValue(entry.value);
-                setStateValue(value.getHecValue());
-            }
-            else if (BasinFileReader.isMethodKeyword(entry.key))
-                return false;
-        }
-        return false;
-    }
-
-    public int setCumulativeProperties(List list)
-    {
-        for (int i = 0; i < list.size(); i++)
-        {
-            ParameterEntry entry = (ParameterEntry) list.get(i);
-            if (!entry.processed && entry.key.compareToIgnoreCase("EndLoss") == 0)
-            {
-                entry.processed = true;
-                break;
-            }
-        }
-        return 0;
+        return readParameters(list, new String[] {"InitialLoss", "ConstantLossRate"}, new ParamValue[] {initialLoss, constantLossRate});
     }
 
     public double getDeficit()
@@ -308,27 +197,6 @@ public class InitialConstantLoss2 extends LossMethod implements LossModel
         return constantLossRate.getMetricValue().value() * constantLossFactor;
     }
 
-    public double getPercentImpervious()
-    {
-        return paramValue.isDefined() ? paramValue.getDoubleValue() : 0.0;
-    }
-
-    public void resetTotals()
-    {
-        initialValue = 0.0;
-    }
-
-    public void accumulate()
-    {
-        initialValue += lossValue;
-    }
-
-    public void saveToArray()
-    {
-        windowValues[windowIndex] = initialValue;
-        windowIndex++;
-    }
-
     public void saveState()
     {
         savedLossRemaining = lossRemaining;
@@ -337,14 +205,5 @@ public class InitialConstantLoss2 extends LossMethod implements LossModel
     public void restoreState()
     {
         lossRemaining = savedLossRemaining;
-    }
-
-    public void finishStep()
-    {
-    }
-
-    public boolean isEnabled()
-    {
-        return true;
     }
 }

@@ -31,7 +31,7 @@ import ralmeZo.LossScs;
  * Stores and accumulates SCS loss method parameters.
  * Manages a list of listeners and notifies of changes.
  */
-public class ScsLoss2 extends LossMethod implements LossModel {
+public class ScsLoss2 extends SteppedLoss {
 
     //=======================================================================
     //  member variables
@@ -142,12 +142,6 @@ public class ScsLoss2 extends LossMethod implements LossModel {
         super.release();
     }
 
-    @Override
-    public void clearSeries() {
-        // Each call replaces the processor with a fresh LossAccumulator.
-        processor = new LossAccumulator(this);
-    }
-
     /**
      * Set the value for the curve number.
      *
@@ -161,7 +155,7 @@ public class ScsLoss2 extends LossMethod implements LossModel {
             return 0;
         }
         int val = this.curveNumber.parseValue(aValue);
-        notifyCurveNumberChanged();
+        notifyChanged(true);
         return val;
     }
 
@@ -177,7 +171,7 @@ public class ScsLoss2 extends LossMethod implements LossModel {
             return 0;
         }
         int val = this.curveNumber.setHecValue(aValue);
-        notifyCurveNumberChanged();
+        notifyChanged(true);
         return val;
     }
 
@@ -199,7 +193,7 @@ public class ScsLoss2 extends LossMethod implements LossModel {
             return 0;
         }
         int val = this.initialAbstraction.parseValue(aValue);
-        notifyInitialAbstractionChanged();
+        notifyChanged(false);
         return val;
     }
 
@@ -214,7 +208,7 @@ public class ScsLoss2 extends LossMethod implements LossModel {
             return 0;
         }
         int val = this.initialAbstraction.setHecValue(aValue);
-        notifyInitialAbstractionChanged();
+        notifyChanged(false);
         return val;
     }
 
@@ -306,11 +300,6 @@ public class ScsLoss2 extends LossMethod implements LossModel {
     }
 
     @Override
-    public boolean isComplete() {
-        return false;
-    }
-
-    @Override
     public int compute() {
         super.resetSeries();
         // LossScs receives this starting total; the updated total comes back through retention.
@@ -333,40 +322,8 @@ public class ScsLoss2 extends LossMethod implements LossModel {
         } else {
             scsLoss[0] = this.initialAbstraction.getMetricValue().value() * this.abstractionScale;
             // Ratio of initial abstraction to potential retention
-            double ayy = this.initialAbstraction.getEnglishValue().value() * this.abstractionScale
-                    / (1000.0D / cn - 10.0D);
-            Object[] args;
-            String str;
-
-            Object[] ratioArgs = new Object[2];
-            ratioArgs[0] = this.basin.getName();
-            args = ratioArgs;
-            DecimalFormat aValue = (DecimalFormat) NumberFormat.getNumberInstance(ModelSettings.getLocale());
-            // A zero ratio is written as "0", the locale decimal separator, then "0", so it never
-            // prints as a bare "0".
-            if (ayy == 0.0D) {
-                char[] digit = new char[1];
-                digit[0] = aValue.getDecimalFormatSymbols().getDecimalSeparator();
-                str = new String(digit);
-                ratioArgs[1] = ("0" + str + "0");
-            } else {
-                aValue.setMaximumFractionDigits(4);
-                ratioArgs[1] = aValue.format(ayy);
-            }
-
-            // The same message is sent either way; a ratio from 0.095 to 0.38 only lowers it to a
-            // note.
-            if ((ayy >= 0.095D) && (ayy <= 0.38D)) {
-                ErrorProcessor.notifyError(41743,
-                        args,
-                        ErrorLevel.NOTE,
-                        ErrorDestination.DISPLAYLIST);
-            } else {
-                ErrorProcessor.notifyError(41743,
-                        args,
-                        ErrorLevel.WARNING,
-                        ErrorDestination.DISPLAYLIST);
-            }
+            notifyRatio(this.initialAbstraction.getEnglishValue().value() * this.abstractionScale
+                    / (1000.0D / cn - 10.0D));
         }
 
         double iaPercent = 0.0D;
@@ -465,35 +422,8 @@ public class ScsLoss2 extends LossMethod implements LossModel {
         } else {
             this.initialAbstractionDepth = (this.initialAbstraction.getMetricValue().value() * this.abstractionScale);
             // Unlike getModelType, this denominator uses the unscaled curve number.
-            double ayy = this.initialAbstraction.getEnglishValue().value() * this.abstractionScale
-                    / (1000.0D / this.curveNumber.getDoubleValue() - 10.0D);
-            Object[] args = new Object[2];
-
-            args[0] = this.basin.getName();
-
-            DecimalFormat aValue = (DecimalFormat) NumberFormat.getNumberInstance(ModelSettings.getLocale());
-            String str;
-            if (ayy == 0.0D) {
-                char[] digit = new char[1];
-                digit[0] = aValue.getDecimalFormatSymbols().getDecimalSeparator();
-                str = new String(digit);
-                args[1] = ("0" + str + "0");
-            } else {
-                aValue.setMaximumFractionDigits(4);
-                args[1] = aValue.format(ayy);
-            }
-
-            if ((ayy >= 0.095D) && (ayy <= 0.38D)) {
-                ErrorProcessor.notifyError(41743,
-                        args,
-                        ErrorLevel.NOTE,
-                        ErrorDestination.DISPLAYLIST);
-            } else {
-                ErrorProcessor.notifyError(41743,
-                        args,
-                        ErrorLevel.WARNING,
-                        ErrorDestination.DISPLAYLIST);
-            }
+            notifyRatio(this.initialAbstraction.getEnglishValue().value() * this.abstractionScale
+                    / (1000.0D / this.curveNumber.getDoubleValue() - 10.0D));
         }
         return 0;
     }
@@ -637,7 +567,27 @@ public class ScsLoss2 extends LossMethod implements LossModel {
     }
 
 
-    private void notifyCurveNumberChanged() {
+    /**
+     * Sends the note (ratio 0.095 to 0.38) or warning naming the ratio of initial abstraction to
+     * potential retention. A zero ratio is written as "0", the locale decimal separator, then "0".
+     */
+    private void notifyRatio(double ayy) {
+        Object[] args = new Object[2];
+        args[0] = this.basin.getName();
+        DecimalFormat aValue = (DecimalFormat) NumberFormat.getNumberInstance(ModelSettings.getLocale());
+        if (ayy == 0.0D) {
+            args[1] = ("0" + aValue.getDecimalFormatSymbols().getDecimalSeparator() + "0");
+        } else {
+            aValue.setMaximumFractionDigits(4);
+            args[1] = aValue.format(ayy);
+        }
+        ErrorProcessor.notifyError(41743, args,
+                (ayy >= 0.095D) && (ayy <= 0.38D) ? ErrorLevel.NOTE : ErrorLevel.WARNING,
+                ErrorDestination.DISPLAYLIST);
+    }
+
+    /** Notifies the listeners, then the NoOpLossListener ones of the curve number or abstraction. */
+    private void notifyChanged(boolean curve) {
         this.notifyListeners();
         List copy;
         // Listeners are snapshotted under the lock so callbacks can add or remove listeners
@@ -647,44 +597,18 @@ public class ScsLoss2 extends LossMethod implements LossModel {
         }
 
         // All listeners share this one ParamValue.
-        ParamValue value = new ParamValue(this.curveNumber);
+        ParamValue value = new ParamValue(curve ? this.curveNumber : this.initialAbstraction);
         // Listeners that are not NoOpLossListener fail the cast and are skipped.
         for (Object listener : copy) {
             try {
-                ((NoOpLossListener) ((LossHandler) (listener))).onCurveChanged(value);
+                if (curve) {
+                    ((NoOpLossListener) ((LossHandler) (listener))).onCurveChanged(value);
+                } else {
+                    ((NoOpLossListener) ((LossHandler) (listener))).onInitialAbstractionChanged(value);
+                }
             } catch (ClassCastException ignored) {
             }
         }
-    }
-
-    private void notifyInitialAbstractionChanged() {
-        this.notifyListeners();
-        List copy;
-        synchronized (this.listeners) {
-            copy = new ArrayList<>(this.listeners);
-        }
-
-        ParamValue value = new ParamValue(this.initialAbstraction);
-        for (Object listener : copy) {
-            try {
-                ((NoOpLossListener) ((LossHandler) (listener))).onInitialAbstractionChanged(value);
-            } catch (ClassCastException ignored) {
-            }
-        }
-    }
-
-    @Override
-    public void accumulate() {
-        // Adds this step's loss to the running total kept since resetTotals.
-        this.initialValue += this.lossValue;
-    }
-
-    @Override
-    public void saveToArray() {
-        // Stores the running total, not the step loss. No bounds check is made, so writing past
-        // windowValues throws.
-        this.windowValues[this.windowIndex] = this.initialValue;
-        this.windowIndex++;
     }
 
     @Override
@@ -696,35 +620,6 @@ public class ScsLoss2 extends LossMethod implements LossModel {
     @Override
     public void restoreState() {
         this.cumPrecip = this.savedCumPrecip;
-    }
-
-    @Override
-    public double getDeficit() {
-        return 0.0D;
-    }
-
-    @Override
-    public double getInfiltrationRate() {
-        return 0.0D;
-    }
-
-    @Override
-    public boolean isEnabled() {
-        return true;
-    }
-
-    @Override
-    public void resetTotals() {
-        this.initialValue = 0.0D;
-    }
-
-    @Override
-    public void finishStep() {
-    }
-
-    @Override
-    public int computeIncrement(double increment, double rate, double timeWeight) {
-        return 0;
     }
 
     @Override
