@@ -1,12 +1,14 @@
 package hms.model.basin.baseflow;
 
 import hec.heclib.dss.HecDataConversion;
+import hec.heclib.util.HecDouble;
 import hec.heclib.util.HecTime;
 import hec.heclib.util.doubleArrayContainer;
 
 import hms.ErrorDestination;
 import hms.ErrorLevel;
 import hms.ErrorProcessor;
+import hms.ParamValue;
 import hms.model.basin.Subbasin2;
 import hms.model.data.DataDescriptor;
 import hms.model.data.HmsTimeSeries;
@@ -71,6 +73,60 @@ public abstract class BaseflowComponent {
 		valueCount = 0;
 		baseValues = null;
 		resultValues = null;
+	}
+
+	/**
+	 * Starts a compute: reads the direct runoff of series, returned in m3/s, with baseValues and
+	 * resultValues made as long; null when nothing was read.
+	 */
+	protected double[] readDirect(HmsTimeSeries series) {
+		prepareCompute();
+		if ((valueCount = series.read(dataBuffer)) <= 0) {
+			return null;
+		}
+		double[] direct = new double[valueCount];
+		System.arraycopy(dataBuffer.array, 0, direct, 0, valueCount);
+		if (series.getUnitSystem() != 2) {
+			HecDataConversion.convertDoubleUnits(direct, valueCount, 220, 120);
+		}
+		baseValues = new double[valueCount];
+		resultValues = new double[valueCount];
+		return direct;
+	}
+
+	/** Ends a compute: applies the flows filled, or reports a failed read of series with error. */
+	protected int finishCompute(HmsTimeSeries series, int error) {
+		if (valueCount > 0) {
+			int status = applyToSeries();
+			baseValues = resultValues = null;
+			if (status < 0) {
+				return status;
+			}
+		}
+		if (valueCount < 0) {
+			Object[] args = {subbasin.getName(), series.DSSFileName(), series.pathname()};
+			ErrorProcessor.notifyError(error, args, ErrorLevel.ERROR, ErrorDestination.DISPLAYLIST);
+			return valueCount;
+		}
+		return 0;
+	}
+
+	protected int set(ParamValue parameter, HecDouble value) {
+		if (parameter.getHecValue().equals(value)) {
+			return 0;
+		}
+		int status = parameter.setHecValue(value);
+		notifyChanged();
+		return status;
+	}
+
+	protected int parse(ParamValue parameter, String text) {
+		if (parameter.toString().equalsIgnoreCase(text)) {
+			return 0;
+		}
+		int status = parameter.parseValue(text);
+		notifyChanged();
+		return status;
 	}
 
 	/** Writes baseValues to the baseflow series and resultValues to the subbasin outflow. */

@@ -1,6 +1,5 @@
 package hms.model.basin.baseflow;
 
-import hec.heclib.dss.HecDataConversion;
 import hec.heclib.util.HecDouble;
 
 import hms.Answer;
@@ -65,15 +64,6 @@ public class FlowElement extends BaseflowComponent {
 		return BaseflowMethod.RECESSION;
 	}
 
-	private int set(ParamValue parameter, HecDouble value) {
-		if (parameter.getHecValue().equals(value)) {
-			return 0;
-		}
-		int status = parameter.setHecValue(value);
-		notifyChanged();
-		return status;
-	}
-
 	public synchronized int setInitialFlow(HecDouble value) {
 		flowMode = Answer.NO;
 		return set(initialFlow, value);
@@ -96,15 +86,6 @@ public class FlowElement extends BaseflowComponent {
 	public synchronized int setThresholdFlow(HecDouble value) {
 		transform = Answer.NO;
 		return set(flowSource, value);
-	}
-
-	protected int parse(ParamValue parameter, String text) {
-		if (parameter.toString().equalsIgnoreCase(text)) {
-			return 0;
-		}
-		int status = parameter.parseValue(text);
-		notifyChanged();
-		return status;
 	}
 
 	public synchronized int setInitialFlow(String text) {
@@ -227,17 +208,10 @@ public class FlowElement extends BaseflowComponent {
 	}
 
 	public int compute() {
-		prepareCompute();
 		HmsTimeSeries series = subbasin.getTransformSeries();
 		int timeStep = series.interval();
-		if ((valueCount = series.read(dataBuffer)) > 0) {
-			double[] direct = new double[valueCount];
-			System.arraycopy(dataBuffer.array, 0, direct, 0, valueCount);
-			if (series.getUnitSystem() != 2) {
-				HecDataConversion.convertDoubleUnits(direct, valueCount, 220, 120);
-			}
-			baseValues = new double[valueCount];
-			resultValues = new double[valueCount];
+		double[] direct = readDirect(series);
+		if (direct != null) {
 			double base = startingFlow();
 			double peak = 0.0, previous = 0.0, receding = -1.0;
 			for (int i = 0; i < valueCount; i++) {
@@ -267,18 +241,8 @@ public class FlowElement extends BaseflowComponent {
 				previous = total;
 			}
 			lastValue = resultValues[valueCount - 1];
-			int status = applyToSeries();
-			baseValues = resultValues = null;
-			if (status < 0) {
-				return status;
-			}
 		}
-		if (valueCount < 0) {
-			Object[] args = {subbasin.getName(), series.DSSFileName(), series.pathname()};
-			ErrorProcessor.notifyError(40159, args, ErrorLevel.ERROR, ErrorDestination.DISPLAYLIST);
-			return valueCount;
-		}
-		return 0;
+		return finishCompute(series, 40159);
 	}
 
 	public synchronized void copyParameters(BaseflowComponent other) {

@@ -43,15 +43,6 @@ public class GroundwaterParams extends FlowElement {
 		return BaseflowMethod.BOUSSINESQ;
 	}
 
-	private int set(ParamValue parameter, HecDouble value) {
-		if (parameter.getHecValue().equals(value)) {
-			return 0;
-		}
-		int status = parameter.setHecValue(value);
-		notifyChanged();
-		return status;
-	}
-
 	public synchronized int setLength(HecDouble value) {
 		return set(length, value);
 	}

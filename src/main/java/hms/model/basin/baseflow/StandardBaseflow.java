@@ -1,6 +1,5 @@
 package hms.model.basin.baseflow;
 
-import hec.heclib.dss.HecDataConversion;
 import hec.heclib.util.HecDouble;
 import hec.heclib.util.HecTime;
 
@@ -51,12 +50,7 @@ public class StandardBaseflow extends BaseflowComponent {
 	}
 
 	public synchronized int setMonthlyFlow(HecDouble value, int month) {
-		if (monthlyFlows[month].getHecValue().equals(value)) {
-			return 0;
-		}
-		int status = monthlyFlows[month].setHecValue(value);
-		notifyChanged();
-		return status;
+		return set(monthlyFlows[month], value);
 	}
 
 	public synchronized void setUnitSystem(int unitSystem) {
@@ -91,34 +85,17 @@ public class StandardBaseflow extends BaseflowComponent {
 	}
 
 	public int compute() {
-		prepareCompute();
 		HmsTimeSeries series = subbasin.getTransformSeries();
-		if ((valueCount = series.read(dataBuffer)) > 0) {
-			double[] direct = new double[valueCount];
-			System.arraycopy(dataBuffer.array, 0, direct, 0, valueCount);
-			if (series.getUnitSystem() != 2) {
-				HecDataConversion.convertDoubleUnits(direct, valueCount, 220, 120);
-			}
-			baseValues = new double[valueCount];
-			resultValues = new double[valueCount];
+		double[] direct = readDirect(series);
+		if (direct != null) {
 			HecTime time = new HecTime(series.startTime());
 			for (int i = 0; i < valueCount; i++) {
 				baseValues[i] = monthlyFlows[time.month() - 1].getMetricValue().value();
 				resultValues[i] = direct[i] + baseValues[i];
 				time.addMinutes(series.interval());
 			}
-			int status = applyToSeries();
-			baseValues = resultValues = null;
-			if (status < 0) {
-				return status;
-			}
 		}
-		if (valueCount < 0) {
-			Object[] args = {subbasin.getName(), series.DSSFileName(), series.pathname()};
-			ErrorProcessor.notifyError(40001, args, ErrorLevel.ERROR, ErrorDestination.DISPLAYLIST);
-			return valueCount;
-		}
-		return 0;
+		return finishCompute(series, 40001);
 	}
 
 	public synchronized void copyParameters(BaseflowComponent other) {
