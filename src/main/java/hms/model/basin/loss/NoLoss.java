@@ -2,8 +2,6 @@ package hms.model.basin.loss;
 
 import hms.model.basin.GridCell;
 
-import java.io.PrintWriter;
-
 /**
  * Per-cell no loss: every cell's precipitation is excess, computed by its own copy of the subbasin's method.
  */
@@ -38,20 +36,5 @@ public class NoLoss extends LossMethodBase
         }
         state = new EndLossComputation((EndLossComputation)source, source.basin);
         return 0;
-    }
-
-    public int computeRetention(boolean flag)
-    {
-        return state.computeRetention(flag);
-    }
-
-    public int printLossRate(PrintWriter printwriter)
-    {
-        return state.writeSummary(printwriter);
-    }
-
-    public double getLossIncrement()
-    {
-        return state.getLossIncrement();
     }
 }
