@@ -101,23 +101,9 @@ public class GriddedScsLoss extends LossMethod
         return new ParamValue(factor);
     }
 
-    public synchronized int parseRatio(String s)
-    {
-        if (ratio.toString().compareToIgnoreCase(s) == 0)
-            return 0;
-        int status = ratio.parseValue(s);
-        notifyListeners();
-        return status;
-    }
+    public synchronized int parseRatio(String s) { return setParameter(ratio, s); }
 
-    public synchronized int parseFactor(String s)
-    {
-        if (factor.toString().compareToIgnoreCase(s) == 0)
-            return 0;
-        int status = factor.parseValue(s);
-        notifyListeners();
-        return status;
-    }
+    public synchronized int parseFactor(String s) { return setParameter(factor, s); }
 
     /** The grid changed: the cached data is dropped so the next read looks it up again. */
     void refresh()

@@ -217,6 +217,23 @@ public abstract class LossMethod {
 		}
 	}
 
+	/** Sets a parameter and notifies the listeners, unless it already holds the value. */
+	protected int setParameter(ParamValue parameter, String text) {
+		if (parameter.toString().compareToIgnoreCase(text) == 0)
+			return 0;
+		int status = parameter.parseValue(text);
+		notifyListeners();
+		return status;
+	}
+
+	protected int setParameter(ParamValue parameter, HecDouble value) {
+		if (parameter.getHecValue().equals(value))
+			return 0;
+		int status = parameter.setHecValue(value);
+		notifyListeners();
+		return status;
+	}
+
 	/**
 	 * Set the listeners to either "live" or "suspended"
 	 */

@@ -1,7 +1,5 @@
 package hms.model.basin.loss;
 
-import hec.heclib.util.HecDouble;
-
 import hms.ErrorDestination;
 import hms.ErrorLevel;
 import hms.ErrorProcessor;
@@ -32,24 +30,6 @@ public abstract class SteppedLoss extends LossMethod implements LossModel
     public void clearSeries()
     {
         processor = new LossAccumulator(this);
-    }
-
-    protected int setParameter(ParamValue parameter, String text)
-    {
-        if (parameter.toString().compareToIgnoreCase(text) == 0)
-            return 0;
-        int status = parameter.parseValue(text);
-        notifyListeners();
-        return status;
-    }
-
-    protected int setParameter(ParamValue parameter, HecDouble value)
-    {
-        if (parameter.getHecValue().equals(value))
-            return 0;
-        int status = parameter.setHecValue(value);
-        notifyListeners();
-        return status;
     }
 
     public boolean isComplete()
