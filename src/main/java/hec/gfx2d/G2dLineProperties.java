@@ -224,44 +224,53 @@ public class G2dLineProperties implements AsciiSerializable, Cloneable {
 	}
 
 	public void readProperties(BufferedReader in, String endTag) {
+		readKeys(in, endTag, getClass().getSimpleName(), this::readKey);
+	}
+
+	/** Reads "key=value" lines up to the end tag, handing each to keys; who names the reader in an error. */
+	static void readKeys(BufferedReader in, String endTag, String who, java.util.function.BiConsumer<String, String> keys) {
 		if (in == null) return;
 		try {
 			String line;
 			while ((line = in.readLine()) != null) {
 				String key = RMAIO.getType(line, "=").trim();
-				String v = RMAIO.getParam(line, "=").trim();
 				if (key.equalsIgnoreCase(endTag)) return;
-				if (key.equals("lineColor")) lineColor = RmaColor.parseColorString(v);
-				else if (key.equals("lineWidth")) lineWidth = Float.parseFloat(v);
-				else if (key.equals("lineStyle")) linePattern = lookupStyle(v);
-				else if (key.equals("drawLine")) drawLine = Boolean.valueOf(v).booleanValue();
-				else if (key.equals("lineStepStyle")) lineStepStyle = Integer.parseInt(v);
-				else if (key.equals("drawPoints")) drawPoints = Boolean.valueOf(v).booleanValue();
-				else if (key.equals("symbolType")) symbolType = Integer.parseInt(v);
-				else if (key.equals("symbolSize")) symbolSize = Float.parseFloat(v);
-				else if (key.equals("symbolLineColor")) symbolLineColor = RmaColor.parseColorString(v);
-				else if (key.equals("symbolFillColor")) symbolFillColor = RmaColor.parseColorString(v);
-				else if (key.equals("autoSkipPoints")) autoSkipPoints = Boolean.valueOf(v).booleanValue();
-				else if (key.equals("drawOnPoints")) drawOnPoints = Boolean.valueOf(v).booleanValue();
-				else if (key.equals("skipPoints")) skipPoints = Integer.parseInt(v);
-				else if (key.equals("offsetPoint")) offsetPoint = Integer.parseInt(v);
-				else if (key.equals("fillType")) fillType = Integer.parseInt(v);
-				else if (key.equals("fillPattern")) fillPattern = Integer.parseInt(v);
-				else if (key.equals("fillColor")) fillColor = RmaColor.parseColorString(v);
-				else if (key.equals("interpolateMissing")) _interpolateMissing = Boolean.valueOf(v).booleanValue();
-				else if (key.equals("hasLabel")) hasLabel = Boolean.valueOf(v).booleanValue();
-				else if (key.equals("label")) label = v;
-				else if (key.equals("labelColor")) labelColor = RmaColor.parseColorString(v);
-				else if (key.equals("labelAlignment")) labelAlignment = Integer.parseInt(v);
-				else if (key.equals("labelPosition")) labelPosition = Integer.parseInt(v);
-				else if (key.equals("labelFont")) {
-					String[] f = v.split(",");
-					if (f.length == 3) labelFont = new Font(f[0], Integer.parseInt(f[1]), Integer.parseInt(f[2]));
-				}
+				keys.accept(key, RMAIO.getParam(line, "=").trim());
 			}
 		}
 		catch (IOException | NumberFormatException e) {
-			System.out.println("G2dLineProperties.readProperties: " + e);
+			System.out.println(who + ".readProperties: " + e);
+		}
+	}
+
+	/** Takes the value of one key of the text form. */
+	void readKey(String key, String v) {
+		if (key.equals("lineColor")) lineColor = RmaColor.parseColorString(v);
+		else if (key.equals("lineWidth")) lineWidth = Float.parseFloat(v);
+		else if (key.equals("lineStyle")) linePattern = lookupStyle(v);
+		else if (key.equals("drawLine")) drawLine = Boolean.valueOf(v).booleanValue();
+		else if (key.equals("lineStepStyle")) lineStepStyle = Integer.parseInt(v);
+		else if (key.equals("drawPoints")) drawPoints = Boolean.valueOf(v).booleanValue();
+		else if (key.equals("symbolType")) symbolType = Integer.parseInt(v);
+		else if (key.equals("symbolSize")) symbolSize = Float.parseFloat(v);
+		else if (key.equals("symbolLineColor")) symbolLineColor = RmaColor.parseColorString(v);
+		else if (key.equals("symbolFillColor")) symbolFillColor = RmaColor.parseColorString(v);
+		else if (key.equals("autoSkipPoints")) autoSkipPoints = Boolean.valueOf(v).booleanValue();
+		else if (key.equals("drawOnPoints")) drawOnPoints = Boolean.valueOf(v).booleanValue();
+		else if (key.equals("skipPoints")) skipPoints = Integer.parseInt(v);
+		else if (key.equals("offsetPoint")) offsetPoint = Integer.parseInt(v);
+		else if (key.equals("fillType")) fillType = Integer.parseInt(v);
+		else if (key.equals("fillPattern")) fillPattern = Integer.parseInt(v);
+		else if (key.equals("fillColor")) fillColor = RmaColor.parseColorString(v);
+		else if (key.equals("interpolateMissing")) _interpolateMissing = Boolean.valueOf(v).booleanValue();
+		else if (key.equals("hasLabel")) hasLabel = Boolean.valueOf(v).booleanValue();
+		else if (key.equals("label")) label = v;
+		else if (key.equals("labelColor")) labelColor = RmaColor.parseColorString(v);
+		else if (key.equals("labelAlignment")) labelAlignment = Integer.parseInt(v);
+		else if (key.equals("labelPosition")) labelPosition = Integer.parseInt(v);
+		else if (key.equals("labelFont")) {
+			String[] f = v.split(",");
+			if (f.length == 3) labelFont = new Font(f[0], Integer.parseInt(f[1]), Integer.parseInt(f[2]));
 		}
 	}
 

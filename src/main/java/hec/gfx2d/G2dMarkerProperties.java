@@ -64,30 +64,13 @@ public class G2dMarkerProperties extends G2dLineProperties {
 		RMAIO.fout(out, PropertiesSerializer.getIndent() + endTag);
 	}
 
-	public void readProperties(BufferedReader rdr, String endTag) {
-		if (rdr == null) return;
-		try {
-			String line;
-			while ((line = rdr.readLine()) != null) {
-				String k = RMAIO.getType(line, "=").trim();
-				String v = RMAIO.getParam(line, "=").trim();
-				if (k.equalsIgnoreCase(endTag)) return;
-				if (k.equals("markerValue")) markerValue = Double.parseDouble(v);
-				else if (k.equals("drawOnAxis")) drawOnAxis = Integer.parseInt(v);
-				else if (k.equals("drawLine")) drawLine = Boolean.valueOf(v).booleanValue();
-				else if (k.equals("lineColor")) lineColor = RmaColor.parseColorString(v);
-				else if (k.equals("lineWidth")) lineWidth = Float.parseFloat(v);
-				else if (k.equals("lineStyle")) linePattern = G2dLineProperties.lookupStyle(v);
-				else if (k.equals("fillType")) fillType = Integer.parseInt(v);
-				else if (k.equals("fillPattern")) fillPattern = Integer.parseInt(v);
-				else if (k.equals("fillColor")) fillColor = RmaColor.parseColorString(v);
-				else if (k.equals("drawLabel")) drawLabel = Boolean.valueOf(v).booleanValue();
-				else if (k.equals("markerLabel")) markerLabel = v;
-			}
-		}
-		catch (IOException | NumberFormatException e) {
-			System.out.println("G2dMarkerProperties.readProperties: " + e);
-		}
+	/** Reads the marker's keys; the line and fill keys as G2dLineProperties does. */
+	void readKey(String k, String v) {
+		if (k.equals("markerValue")) markerValue = Double.parseDouble(v);
+		else if (k.equals("drawOnAxis")) drawOnAxis = Integer.parseInt(v);
+		else if (k.equals("drawLabel")) drawLabel = Boolean.valueOf(v).booleanValue();
+		else if (k.equals("markerLabel")) markerLabel = v;
+		else super.readKey(k, v);
 	}
 
 	public static String getFileName() {

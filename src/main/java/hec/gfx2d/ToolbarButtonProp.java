@@ -2,7 +2,6 @@ package hec.gfx2d;
 
 import java.io.BufferedReader;
 import java.io.BufferedWriter;
-import java.io.IOException;
 
 import rma.util.RMAIO;
 
@@ -53,23 +52,13 @@ public class ToolbarButtonProp implements Cloneable {
 	}
 
 	public void readProperties(BufferedReader rdr, String endTag) {
-		if (rdr == null) return;
-		try {
-			String line;
-			while ((line = rdr.readLine()) != null) {
-				String k = RMAIO.getType(line, "=").trim();
-				String v = RMAIO.getParam(line, "=").trim();
-				if (k.equalsIgnoreCase(endTag)) return;
-				if (k.equals("adapter")) adapter = v;
-				else if (k.equals("up")) up = v;
-				else if (k.equals("down")) down = v;
-				else if (k.equals("over")) over = v;
-				else if (k.equals("on")) on = v;
-				else if (k.equals("toolTipText")) toolTipText = v;
-			}
-		}
-		catch (IOException e) {
-			System.out.println("ToolbarButtonProp.readProperties: " + e);
-		}
+		G2dLineProperties.readKeys(rdr, endTag, "ToolbarButtonProp", (k, v) -> {
+			if (k.equals("adapter")) adapter = v;
+			else if (k.equals("up")) up = v;
+			else if (k.equals("down")) down = v;
+			else if (k.equals("over")) over = v;
+			else if (k.equals("on")) on = v;
+			else if (k.equals("toolTipText")) toolTipText = v;
+		});
 	}
 }

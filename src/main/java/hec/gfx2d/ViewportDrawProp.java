@@ -168,55 +168,45 @@ public class ViewportDrawProp implements PatternProperties, GridProperties {
 	}
 
 	public void readProperties(BufferedReader rdr, String endTag) {
-		if (rdr == null) return;
-		try {
-			String line;
-			while ((line = rdr.readLine()) != null) {
-				String k = RMAIO.getType(line, "=").trim();
-				String v = RMAIO.getParam(line, "=").trim();
-				if (k.equalsIgnoreCase(endTag)) return;
-				if (k.equalsIgnoreCase("Glyph Begin")) {
-					G2dGlyphDrawProp p = new G2dGlyphDrawProp();
-					p.readProperties(rdr, "Glyph End");
-					glyphProperties.add(p);
-				}
-				else if (k.equalsIgnoreCase("Marker Begin")) {
-					G2dMarkerProperties p = new G2dMarkerProperties();
-					p.readProperties(rdr, "Marker End");
-					lineMarkerProperties.add(p);
-				}
-				else if (k.equals("drawBackground")) drawBackground = Boolean.valueOf(v).booleanValue();
-				else if (k.equals("backgroundColor")) backgroundColor = RmaColor.parseColorString(v);
-				else if (k.equals("fillPattern")) fillPattern = Integer.parseInt(v);
-				else if (k.equals("alphaComposite")) alphaComposite = Float.parseFloat(v);
-				else if (k.equals("drawBorder")) drawBorder = Boolean.valueOf(v).booleanValue();
-				else if (k.equals("borderColor")) borderColor = RmaColor.parseColorString(v);
-				else if (k.equals("borderWeight")) borderWeight = Float.parseFloat(v);
-				else if (k.equals("borderStyle")) borderStyle = G2dLineProperties.lookupStyle(v);
-				else if (k.equals("drawmajorXGrid")) drawMajorXGrid = Boolean.valueOf(v).booleanValue();
-				else if (k.equals("majorXGridColor")) majorXGridColor = RmaColor.parseColorString(v);
-				else if (k.equals("majorXGridWeight")) majorXGridWeight = Float.parseFloat(v);
-				else if (k.equals("majorXGridStyle")) majorXGridStyle = G2dLineProperties.lookupStyle(v);
-				else if (k.equals("drawminorXGrid")) drawMinorXGrid = Boolean.valueOf(v).booleanValue();
-				else if (k.equals("minorXGridColor")) minorXGridColor = RmaColor.parseColorString(v);
-				else if (k.equals("minorXGridWeight")) minorXGridWeight = Float.parseFloat(v);
-				else if (k.equals("minorXGridStyle")) minorXGridStyle = G2dLineProperties.lookupStyle(v);
-				else if (k.equals("drawmajorYGrid")) drawMajorYGrid = Boolean.valueOf(v).booleanValue();
-				else if (k.equals("majorYGridColor")) majorYGridColor = RmaColor.parseColorString(v);
-				else if (k.equals("majorYGridWeight")) majorYGridWeight = Float.parseFloat(v);
-				else if (k.equals("majorYGridStyle")) majorYGridStyle = G2dLineProperties.lookupStyle(v);
-				else if (k.equals("drawminorYGrid")) drawMinorYGrid = Boolean.valueOf(v).booleanValue();
-				else if (k.equals("minorYGridColor")) minorYGridColor = RmaColor.parseColorString(v);
-				else if (k.equals("minorYGridWeight")) minorYGridWeight = Float.parseFloat(v);
-				else if (k.equals("minorYGridStyle")) minorYGridStyle = G2dLineProperties.lookupStyle(v);
-				else if (k.equals("drawViewportLegend")) drawViewportLegend = Boolean.valueOf(v).booleanValue();
-				else if (k.equals("drawViewportLegendAlign")) drawViewportLegendAlign = v;
-				else if (k.equals("viewportLegendFontSize")) viewportLegendFontSize = Integer.parseInt(v);
+		G2dLineProperties.readKeys(rdr, endTag, "ViewportDrawProp", (k, v) -> {
+			if (k.equalsIgnoreCase("Glyph Begin")) {
+				G2dGlyphDrawProp p = new G2dGlyphDrawProp();
+				p.readProperties(rdr, "Glyph End");
+				glyphProperties.add(p);
 			}
-		}
-		catch (IOException | NumberFormatException e) {
-			System.out.println("ViewportDrawProp.readProperties: " + e);
-		}
+			else if (k.equalsIgnoreCase("Marker Begin")) {
+				G2dMarkerProperties p = new G2dMarkerProperties();
+				p.readProperties(rdr, "Marker End");
+				lineMarkerProperties.add(p);
+			}
+			else if (k.equals("drawBackground")) drawBackground = Boolean.valueOf(v).booleanValue();
+			else if (k.equals("backgroundColor")) backgroundColor = RmaColor.parseColorString(v);
+			else if (k.equals("fillPattern")) fillPattern = Integer.parseInt(v);
+			else if (k.equals("alphaComposite")) alphaComposite = Float.parseFloat(v);
+			else if (k.equals("drawBorder")) drawBorder = Boolean.valueOf(v).booleanValue();
+			else if (k.equals("borderColor")) borderColor = RmaColor.parseColorString(v);
+			else if (k.equals("borderWeight")) borderWeight = Float.parseFloat(v);
+			else if (k.equals("borderStyle")) borderStyle = G2dLineProperties.lookupStyle(v);
+			else if (k.equals("drawmajorXGrid")) drawMajorXGrid = Boolean.valueOf(v).booleanValue();
+			else if (k.equals("majorXGridColor")) majorXGridColor = RmaColor.parseColorString(v);
+			else if (k.equals("majorXGridWeight")) majorXGridWeight = Float.parseFloat(v);
+			else if (k.equals("majorXGridStyle")) majorXGridStyle = G2dLineProperties.lookupStyle(v);
+			else if (k.equals("drawminorXGrid")) drawMinorXGrid = Boolean.valueOf(v).booleanValue();
+			else if (k.equals("minorXGridColor")) minorXGridColor = RmaColor.parseColorString(v);
+			else if (k.equals("minorXGridWeight")) minorXGridWeight = Float.parseFloat(v);
+			else if (k.equals("minorXGridStyle")) minorXGridStyle = G2dLineProperties.lookupStyle(v);
+			else if (k.equals("drawmajorYGrid")) drawMajorYGrid = Boolean.valueOf(v).booleanValue();
+			else if (k.equals("majorYGridColor")) majorYGridColor = RmaColor.parseColorString(v);
+			else if (k.equals("majorYGridWeight")) majorYGridWeight = Float.parseFloat(v);
+			else if (k.equals("majorYGridStyle")) majorYGridStyle = G2dLineProperties.lookupStyle(v);
+			else if (k.equals("drawminorYGrid")) drawMinorYGrid = Boolean.valueOf(v).booleanValue();
+			else if (k.equals("minorYGridColor")) minorYGridColor = RmaColor.parseColorString(v);
+			else if (k.equals("minorYGridWeight")) minorYGridWeight = Float.parseFloat(v);
+			else if (k.equals("minorYGridStyle")) minorYGridStyle = G2dLineProperties.lookupStyle(v);
+			else if (k.equals("drawViewportLegend")) drawViewportLegend = Boolean.valueOf(v).booleanValue();
+			else if (k.equals("drawViewportLegendAlign")) drawViewportLegendAlign = v;
+			else if (k.equals("viewportLegendFontSize")) viewportLegendFontSize = Integer.parseInt(v);
+		});
 	}
 
 	//------------------------------------------------------------ saved defaults
