@@ -2,7 +2,7 @@ package hec.data;
 
 import java.io.Serializable;
 
-/** The duration a data set's values cover. */
+/** The duration a data set's values cover; LocationID and Version are names of the same kind. */
 public class Duration implements Serializable {
 	private String name = "";
 
@@ -11,7 +11,7 @@ public class Duration implements Serializable {
 	}
 
 	public boolean equals(Object o) {
-		return o instanceof Duration && ((Duration)o).name.equalsIgnoreCase(name);
+		return o != null && o.getClass() == getClass() && ((Duration)o).name.equalsIgnoreCase(name);
 	}
 
 	public int hashCode() {
