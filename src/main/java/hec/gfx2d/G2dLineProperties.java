@@ -191,40 +191,46 @@ public class G2dLineProperties implements AsciiSerializable, Cloneable {
 	}
 
 	public void writeProperties(BufferedWriter out, String endTag) {
-		if (out == null) return;
-		G2dLineProperties d = new G2dLineProperties();
-		PropertiesSerializer.incrementRecursion();
-		String in = PropertiesSerializer.getIndent();
-		if (!lineColor.equals(d.lineColor)) RMAIO.fout(out, in + "lineColor=" + RmaColor.color2String(lineColor));
-		if (lineWidth != d.lineWidth) RMAIO.fout(out, in + "lineWidth=" + lineWidth);
-		if (linePattern != null) RMAIO.fout(out, in + "lineStyle=" + lookupStyleName(linePattern));
-		if (!drawLine) RMAIO.fout(out, in + "drawLine=false");
-		if (lineStepStyle != 0) RMAIO.fout(out, in + "lineStepStyle=" + lineStepStyle);
-		if (drawPoints) RMAIO.fout(out, in + "drawPoints=true");
-		if (symbolType != d.symbolType) RMAIO.fout(out, in + "symbolType=" + symbolType);
-		if (symbolSize != d.symbolSize) RMAIO.fout(out, in + "symbolSize=" + symbolSize);
-		if (symbolLineColor != null) RMAIO.fout(out, in + "symbolLineColor=" + RmaColor.color2String(symbolLineColor));
-		if (symbolFillColor != null) RMAIO.fout(out, in + "symbolFillColor=" + RmaColor.color2String(symbolFillColor));
-		if (autoSkipPoints) RMAIO.fout(out, in + "autoSkipPoints=true");
-		if (drawOnPoints) RMAIO.fout(out, in + "drawOnPoints=true");
-		if (skipPoints != 0) RMAIO.fout(out, in + "skipPoints=" + skipPoints);
-		if (offsetPoint != 0) RMAIO.fout(out, in + "offsetPoint=" + offsetPoint);
-		if (fillType != 0) RMAIO.fout(out, in + "fillType=" + fillType);
-		if (fillPattern != 0) RMAIO.fout(out, in + "fillPattern=" + fillPattern);
-		if (!fillColor.equals(d.fillColor)) RMAIO.fout(out, in + "fillColor=" + RmaColor.color2String(fillColor));
-		if (_interpolateMissing) RMAIO.fout(out, in + "interpolateMissing=true");
-		if (hasLabel) RMAIO.fout(out, in + "hasLabel=true");
-		if (label != null) RMAIO.fout(out, in + "label=" + label);
-		if (!labelColor.equals(d.labelColor)) RMAIO.fout(out, in + "labelColor=" + RmaColor.color2String(labelColor));
-		if (!labelFont.equals(d.labelFont)) RMAIO.fout(out, in + "labelFont=" + labelFont.getName() + "," + labelFont.getStyle() + "," + labelFont.getSize());
-		if (labelAlignment != 0) RMAIO.fout(out, in + "labelAlignment=" + labelAlignment);
-		if (labelPosition != 0) RMAIO.fout(out, in + "labelPosition=" + labelPosition);
-		PropertiesSerializer.decrementRecursion();
-		RMAIO.fout(out, PropertiesSerializer.getIndent() + endTag);
+		writeKeys(out, endTag, in -> {
+			G2dLineProperties d = new G2dLineProperties();
+			if (!lineColor.equals(d.lineColor)) RMAIO.fout(out, in + "lineColor=" + RmaColor.color2String(lineColor));
+			if (lineWidth != d.lineWidth) RMAIO.fout(out, in + "lineWidth=" + lineWidth);
+			if (linePattern != null) RMAIO.fout(out, in + "lineStyle=" + lookupStyleName(linePattern));
+			if (!drawLine) RMAIO.fout(out, in + "drawLine=false");
+			if (lineStepStyle != 0) RMAIO.fout(out, in + "lineStepStyle=" + lineStepStyle);
+			if (drawPoints) RMAIO.fout(out, in + "drawPoints=true");
+			if (symbolType != d.symbolType) RMAIO.fout(out, in + "symbolType=" + symbolType);
+			if (symbolSize != d.symbolSize) RMAIO.fout(out, in + "symbolSize=" + symbolSize);
+			if (symbolLineColor != null) RMAIO.fout(out, in + "symbolLineColor=" + RmaColor.color2String(symbolLineColor));
+			if (symbolFillColor != null) RMAIO.fout(out, in + "symbolFillColor=" + RmaColor.color2String(symbolFillColor));
+			if (autoSkipPoints) RMAIO.fout(out, in + "autoSkipPoints=true");
+			if (drawOnPoints) RMAIO.fout(out, in + "drawOnPoints=true");
+			if (skipPoints != 0) RMAIO.fout(out, in + "skipPoints=" + skipPoints);
+			if (offsetPoint != 0) RMAIO.fout(out, in + "offsetPoint=" + offsetPoint);
+			if (fillType != 0) RMAIO.fout(out, in + "fillType=" + fillType);
+			if (fillPattern != 0) RMAIO.fout(out, in + "fillPattern=" + fillPattern);
+			if (!fillColor.equals(d.fillColor)) RMAIO.fout(out, in + "fillColor=" + RmaColor.color2String(fillColor));
+			if (_interpolateMissing) RMAIO.fout(out, in + "interpolateMissing=true");
+			if (hasLabel) RMAIO.fout(out, in + "hasLabel=true");
+			if (label != null) RMAIO.fout(out, in + "label=" + label);
+			if (!labelColor.equals(d.labelColor)) RMAIO.fout(out, in + "labelColor=" + RmaColor.color2String(labelColor));
+			if (!labelFont.equals(d.labelFont)) RMAIO.fout(out, in + "labelFont=" + labelFont.getName() + "," + labelFont.getStyle() + "," + labelFont.getSize());
+			if (labelAlignment != 0) RMAIO.fout(out, in + "labelAlignment=" + labelAlignment);
+			if (labelPosition != 0) RMAIO.fout(out, in + "labelPosition=" + labelPosition);
+		});
 	}
 
 	public void readProperties(BufferedReader in, String endTag) {
 		readKeys(in, endTag, getClass().getSimpleName(), this::readKey);
+	}
+
+	/** Writes the lines keys gives (at the indent it is handed), then the end tag. */
+	static void writeKeys(BufferedWriter out, String endTag, java.util.function.Consumer<String> keys) {
+		if (out == null) return;
+		PropertiesSerializer.incrementRecursion();
+		keys.accept(PropertiesSerializer.getIndent());
+		PropertiesSerializer.decrementRecursion();
+		RMAIO.fout(out, PropertiesSerializer.getIndent() + endTag);
 	}
 
 	/** Reads "key=value" lines up to the end tag, handing each to keys; who names the reader in an error. */

@@ -46,22 +46,19 @@ public class G2dMarkerProperties extends G2dLineProperties {
 	public void setDrawLabel(boolean b) { drawLabel = b; }
 
 	public void writeProperties(BufferedWriter out, String endTag) {
-		if (out == null) return;
-		PropertiesSerializer.incrementRecursion();
-		String in = PropertiesSerializer.getIndent();
-		RMAIO.fout(out, in + "markerValue=" + markerValue);
-		RMAIO.fout(out, in + "drawOnAxis=" + drawOnAxis);
-		RMAIO.fout(out, in + "drawLine=" + drawLine);
-		RMAIO.fout(out, in + "lineColor=" + RmaColor.color2String(lineColor));
-		RMAIO.fout(out, in + "lineWidth=" + lineWidth);
-		RMAIO.fout(out, in + "lineStyle=" + G2dLineProperties.lookupStyleName(linePattern));
-		RMAIO.fout(out, in + "fillType=" + fillType);
-		RMAIO.fout(out, in + "fillPattern=" + fillPattern);
-		RMAIO.fout(out, in + "fillColor=" + RmaColor.color2String(fillColor));
-		RMAIO.fout(out, in + "drawLabel=" + drawLabel);
-		RMAIO.fout(out, in + "markerLabel=" + markerLabel);
-		PropertiesSerializer.decrementRecursion();
-		RMAIO.fout(out, PropertiesSerializer.getIndent() + endTag);
+		writeKeys(out, endTag, in -> {
+			RMAIO.fout(out, in + "markerValue=" + markerValue);
+			RMAIO.fout(out, in + "drawOnAxis=" + drawOnAxis);
+			RMAIO.fout(out, in + "drawLine=" + drawLine);
+			RMAIO.fout(out, in + "lineColor=" + RmaColor.color2String(lineColor));
+			RMAIO.fout(out, in + "lineWidth=" + lineWidth);
+			RMAIO.fout(out, in + "lineStyle=" + G2dLineProperties.lookupStyleName(linePattern));
+			RMAIO.fout(out, in + "fillType=" + fillType);
+			RMAIO.fout(out, in + "fillPattern=" + fillPattern);
+			RMAIO.fout(out, in + "fillColor=" + RmaColor.color2String(fillColor));
+			RMAIO.fout(out, in + "drawLabel=" + drawLabel);
+			RMAIO.fout(out, in + "markerLabel=" + markerLabel);
+		});
 	}
 
 	/** Reads the marker's keys; the line and fill keys as G2dLineProperties does. */

@@ -38,17 +38,14 @@ public class ToolbarButtonProp implements Cloneable {
 	}
 
 	public void writeProperties(BufferedWriter out, String endTag) {
-		if (out == null) return;
-		PropertiesSerializer.incrementRecursion();
-		String in = PropertiesSerializer.getIndent();
-		if (adapter != null) RMAIO.fout(out, in + "adapter=" + adapter);
-		if (up != null) RMAIO.fout(out, in + "up=" + up);
-		if (down != null) RMAIO.fout(out, in + "down=" + down);
-		if (over != null) RMAIO.fout(out, in + "over=" + over);
-		if (on != null) RMAIO.fout(out, in + "on=" + on);
-		if (toolTipText != null) RMAIO.fout(out, in + "toolTipText=" + toolTipText);
-		PropertiesSerializer.decrementRecursion();
-		RMAIO.fout(out, PropertiesSerializer.getIndent() + endTag);
+		G2dLineProperties.writeKeys(out, endTag, in -> {
+			if (adapter != null) RMAIO.fout(out, in + "adapter=" + adapter);
+			if (up != null) RMAIO.fout(out, in + "up=" + up);
+			if (down != null) RMAIO.fout(out, in + "down=" + down);
+			if (over != null) RMAIO.fout(out, in + "over=" + over);
+			if (on != null) RMAIO.fout(out, in + "on=" + on);
+			if (toolTipText != null) RMAIO.fout(out, in + "toolTipText=" + toolTipText);
+		});
 	}
 
 	public void readProperties(BufferedReader rdr, String endTag) {

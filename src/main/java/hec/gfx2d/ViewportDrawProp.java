@@ -130,34 +130,31 @@ public class ViewportDrawProp implements PatternProperties, GridProperties {
 
 	//------------------------------------------------------------ text form
 	public void writeProperties(BufferedWriter out, String endTag) {
-		if (out == null) return;
-		PropertiesSerializer.incrementRecursion();
-		String in = PropertiesSerializer.getIndent();
-		RMAIO.fout(out, in + "drawBackground=" + drawBackground);
-		RMAIO.fout(out, in + "backgroundColor=" + RmaColor.color2String(backgroundColor));
-		RMAIO.fout(out, in + "fillPattern=" + fillPattern);
-		RMAIO.fout(out, in + "alphaComposite=" + alphaComposite);
-		RMAIO.fout(out, in + "drawBorder=" + drawBorder);
-		RMAIO.fout(out, in + "borderColor=" + RmaColor.color2String(borderColor));
-		RMAIO.fout(out, in + "borderWeight=" + borderWeight);
-		RMAIO.fout(out, in + "borderStyle=" + G2dLineProperties.lookupStyleName(borderStyle));
-		writeGrid(out, in, "majorXGrid", drawMajorXGrid, majorXGridColor, majorXGridWeight, majorXGridStyle);
-		writeGrid(out, in, "minorXGrid", drawMinorXGrid, minorXGridColor, minorXGridWeight, minorXGridStyle);
-		writeGrid(out, in, "majorYGrid", drawMajorYGrid, majorYGridColor, majorYGridWeight, majorYGridStyle);
-		writeGrid(out, in, "minorYGrid", drawMinorYGrid, minorYGridColor, minorYGridWeight, minorYGridStyle);
-		RMAIO.fout(out, in + "drawViewportLegend=" + drawViewportLegend);
-		RMAIO.fout(out, in + "drawViewportLegendAlign=" + drawViewportLegendAlign);
-		RMAIO.fout(out, in + "viewportLegendFontSize=" + viewportLegendFontSize);
-		for (int i = 0; i < glyphProperties.size(); i++) {
-			RMAIO.fout(out, in + "Glyph Begin");
-			((G2dGlyphDrawProp) glyphProperties.get(i)).writeProperties(out, "Glyph End");
-		}
-		for (int i = 0; i < lineMarkerProperties.size(); i++) {
-			RMAIO.fout(out, in + "Marker Begin");
-			((G2dMarkerProperties) lineMarkerProperties.get(i)).writeProperties(out, "Marker End");
-		}
-		PropertiesSerializer.decrementRecursion();
-		RMAIO.fout(out, PropertiesSerializer.getIndent() + endTag);
+		G2dLineProperties.writeKeys(out, endTag, in -> {
+			RMAIO.fout(out, in + "drawBackground=" + drawBackground);
+			RMAIO.fout(out, in + "backgroundColor=" + RmaColor.color2String(backgroundColor));
+			RMAIO.fout(out, in + "fillPattern=" + fillPattern);
+			RMAIO.fout(out, in + "alphaComposite=" + alphaComposite);
+			RMAIO.fout(out, in + "drawBorder=" + drawBorder);
+			RMAIO.fout(out, in + "borderColor=" + RmaColor.color2String(borderColor));
+			RMAIO.fout(out, in + "borderWeight=" + borderWeight);
+			RMAIO.fout(out, in + "borderStyle=" + G2dLineProperties.lookupStyleName(borderStyle));
+			writeGrid(out, in, "majorXGrid", drawMajorXGrid, majorXGridColor, majorXGridWeight, majorXGridStyle);
+			writeGrid(out, in, "minorXGrid", drawMinorXGrid, minorXGridColor, minorXGridWeight, minorXGridStyle);
+			writeGrid(out, in, "majorYGrid", drawMajorYGrid, majorYGridColor, majorYGridWeight, majorYGridStyle);
+			writeGrid(out, in, "minorYGrid", drawMinorYGrid, minorYGridColor, minorYGridWeight, minorYGridStyle);
+			RMAIO.fout(out, in + "drawViewportLegend=" + drawViewportLegend);
+			RMAIO.fout(out, in + "drawViewportLegendAlign=" + drawViewportLegendAlign);
+			RMAIO.fout(out, in + "viewportLegendFontSize=" + viewportLegendFontSize);
+			for (int i = 0; i < glyphProperties.size(); i++) {
+				RMAIO.fout(out, in + "Glyph Begin");
+				((G2dGlyphDrawProp) glyphProperties.get(i)).writeProperties(out, "Glyph End");
+			}
+			for (int i = 0; i < lineMarkerProperties.size(); i++) {
+				RMAIO.fout(out, in + "Marker Begin");
+				((G2dMarkerProperties) lineMarkerProperties.get(i)).writeProperties(out, "Marker End");
+			}
+		});
 	}
 
 	private static void writeGrid(BufferedWriter out, String in, String key, boolean draw, Color c, float w, float[] s) {
