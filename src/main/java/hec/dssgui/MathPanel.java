@@ -16,10 +16,7 @@ import javax.swing.JComboBox;
 import javax.swing.JComponent;
 import javax.swing.JLabel;
 import javax.swing.JPanel;
-import javax.swing.JScrollPane;
-import javax.swing.ListSelectionModel;
 import javax.swing.event.ListSelectionEvent;
-import javax.swing.event.ListSelectionListener;
 
 import rma.awt.RMAJList;
 import rma.awt.RMAListModel;
@@ -190,11 +187,8 @@ public abstract class MathPanel extends JPanel implements MathTab
 	 * A list of the window's data sets to choose those an operation works on. Its indices are
 	 * those of the window's data sets.
 	 */
-	public class DataSetListPanel extends ComputablePanel implements ListSelectionListener
+	public class DataSetListPanel extends AbstractDataSetPanel
 	{
-		protected JLabel dataSetsLabel = new JLabel("Data Sets:");
-		protected RMAJList dataSetsList = new RMAJList();
-
 		public DataSetListPanel()
 		{
 			this(MathPanel.this);
@@ -203,25 +197,18 @@ public abstract class MathPanel extends JPanel implements MathTab
 		public DataSetListPanel(MathPanel tab)
 		{
 			super(tab);
-			dataSetsLabel.setDisplayedMnemonic('D');
-			dataSetsLabel.setLabelFor(dataSetsList);
-			dataSetsList.setSelectionMode(ListSelectionModel.MULTIPLE_INTERVAL_SELECTION);
-			dataSetsList.addListSelectionListener(this);
-			GridBagConstraints c = new GridBagConstraints();
-			c.gridx = 0;
-			c.gridy = 0;
-			c.anchor = GridBagConstraints.NORTHWEST;
-			c.insets = new Insets(5, 5, 0, 5);
-			add(dataSetsLabel, c);
-			c = new GridBagConstraints();
-			c.gridx = 0;
-			c.gridy = 1;
-			c.weightx = 1.0;
-			c.weighty = 1.0;
-			c.fill = GridBagConstraints.BOTH;
-			c.insets = new Insets(2, 5, 0, 5);
-			add(new JScrollPane(dataSetsList), c);
+			setLabel("Data Sets:", 'D');
+			setMultiSelect(true);
 			setDataContainers(tab._parent.getDataSets());
+		}
+
+		/** The list stays enabled with the panel. */
+		@Override
+		public void setEnabled(boolean enabled)
+		{
+			boolean list = dataSetsList.isEnabled();
+			super.setEnabled(enabled);
+			dataSetsList.setEnabled(list);
 		}
 
 		public RMAJList getDataSetList()
@@ -245,7 +232,7 @@ public abstract class MathPanel extends JPanel implements MathTab
 		@Override
 		public void setSelectedDataContainer(DataContainer dc)
 		{
-			super.setSelectedDataContainer(dc);
+			setEnabled(dc != null);
 			if (dc != null && dataSetsList.getSelectedIndex() < 0)
 				dataSetsList.setSelectedValue(dc, true);
 		}
@@ -276,17 +263,6 @@ public abstract class MathPanel extends JPanel implements MathTab
 			int[] result = new int[n];
 			System.arraycopy(indices, 0, result, 0, n);
 			return result;
-		}
-
-		@Override
-		public boolean isComputable()
-		{
-			if (dataSetsList.getSelectedIndex() < 0) {
-				setStatusLineText("No ", dataSetsLabel, " selected.");
-				return false;
-			}
-			clearStatusLineText();
-			return true;
 		}
 
 		@Override
