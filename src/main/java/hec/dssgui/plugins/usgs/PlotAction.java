@@ -6,7 +6,7 @@ import java.awt.event.ActionListener;
 /**
  * Plots the checked stations' data, retrieving it first when needed.
  */
-final class PlotAction implements ActionListener
+class PlotAction implements ActionListener
 {
 	final UsgsControlFrame frame;
 

@@ -6,7 +6,7 @@ import java.awt.event.ActionListener;
 /**
  * Tabulates the checked stations' data, retrieving it first when needed.
  */
-final class TabulateAction implements ActionListener
+class TabulateAction implements ActionListener
 {
 	final UsgsControlFrame frame;
 

@@ -6,7 +6,7 @@ import java.awt.event.ActionListener;
 /**
  * Tabulates the checked stations' data in Excel, retrieving it first when needed.
  */
-final class TabulateExcelAction implements ActionListener
+class TabulateExcelAction implements ActionListener
 {
 	final UsgsControlFrame frame;
 
