@@ -1,24 +1,17 @@
 package hec.client;
 
-import java.awt.event.ActionEvent;
-import java.awt.event.ActionListener;
+import hec.gui.CallActionListener;
 
 /**
  * Closes the properties dialog.
  */
-final class CloseActionListener implements ActionListener
+final class CloseActionListener extends CallActionListener
 {
-	final ClientPropertiesJDialog dialog;
-
 	CloseActionListener(ClientPropertiesJDialog dialog)
 	{
-		this.dialog = dialog;
-	}
-
-	@Override
-	public void actionPerformed(ActionEvent e)
-	{
-		dialog.setVisible(false);
-		dialog.dispose();
+		super(() -> {
+			dialog.setVisible(false);
+			dialog.dispose();
+		});
 	}
 }

@@ -1,23 +1,14 @@
 package hec.client;
 
-import java.awt.event.ActionEvent;
-import java.awt.event.ActionListener;
+import hec.gui.CallActionListener;
 
 /**
  * Prints the properties report.
  */
-final class PrintActionListener implements ActionListener
+final class PrintActionListener extends CallActionListener
 {
-	final ClientPropertiesJDialog dialog;
-
 	PrintActionListener(ClientPropertiesJDialog dialog)
 	{
-		this.dialog = dialog;
-	}
-
-	@Override
-	public void actionPerformed(ActionEvent e)
-	{
-		dialog.printPropertiesAction();
+		super(() -> dialog.printPropertiesAction());
 	}
 }

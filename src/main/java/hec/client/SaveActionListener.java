@@ -1,23 +1,14 @@
 package hec.client;
 
-import java.awt.event.ActionEvent;
-import java.awt.event.ActionListener;
+import hec.gui.CallActionListener;
 
 /**
  * Saves the properties report to a file the user chooses.
  */
-final class SaveActionListener implements ActionListener
+final class SaveActionListener extends CallActionListener
 {
-	final ClientPropertiesJDialog dialog;
-
 	SaveActionListener(ClientPropertiesJDialog dialog)
 	{
-		this.dialog = dialog;
-	}
-
-	@Override
-	public void actionPerformed(ActionEvent e)
-	{
-		dialog.savePropertiesAction();
+		super(() -> dialog.savePropertiesAction());
 	}
 }

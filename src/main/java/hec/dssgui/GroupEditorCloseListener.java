@@ -1,21 +1,12 @@
 package hec.dssgui;
 
-import java.awt.event.ActionEvent;
-import java.awt.event.ActionListener;
+import hec.gui.CallActionListener;
 
 /** File > Close of the group editor: closes it once changed data is dealt with. */
-final class GroupEditorCloseListener implements ActionListener
+final class GroupEditorCloseListener extends CallActionListener
 {
-	final GroupEditor editor;
-
 	GroupEditorCloseListener(GroupEditor editor)
 	{
-		this.editor = editor;
-	}
-
-	@Override
-	public void actionPerformed(ActionEvent e)
-	{
-		editor.cancelButton();
+		super(() -> editor.cancelButton());
 	}
 }

@@ -1,21 +1,12 @@
 package hec.dssgui;
 
-import java.awt.event.ActionEvent;
-import java.awt.event.ActionListener;
+import hec.gui.CallActionListener;
 
 /** Edit > Delete Group(s) of the group editor. */
-final class GroupEditorDeleteListener implements ActionListener
+final class GroupEditorDeleteListener extends CallActionListener
 {
-	final GroupEditor editor;
-
 	GroupEditorDeleteListener(GroupEditor editor)
 	{
-		this.editor = editor;
-	}
-
-	@Override
-	public void actionPerformed(ActionEvent e)
-	{
-		editor.deleteGroup();
+		super(() -> editor.deleteGroup());
 	}
 }

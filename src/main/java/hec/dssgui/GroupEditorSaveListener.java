@@ -1,21 +1,12 @@
 package hec.dssgui;
 
-import java.awt.event.ActionEvent;
-import java.awt.event.ActionListener;
+import hec.gui.CallActionListener;
 
 /** File > Save of the group editor. */
-final class GroupEditorSaveListener implements ActionListener
+final class GroupEditorSaveListener extends CallActionListener
 {
-	final GroupEditor editor;
-
 	GroupEditorSaveListener(GroupEditor editor)
 	{
-		this.editor = editor;
-	}
-
-	@Override
-	public void actionPerformed(ActionEvent e)
-	{
-		editor.saveData();
+		super(() -> editor.saveData());
 	}
 }

@@ -1,22 +1,15 @@
 package hec.dssgui;
 
-import java.awt.event.ActionEvent;
-import java.awt.event.ActionListener;
+import hec.gui.CallActionListener;
 
 /** "Set Quality Flag to" of the moving average screen: the flag choice follows the check box. */
-final class SedimentParameterListener implements ActionListener
+final class SedimentParameterListener extends CallActionListener
 {
-	final GeneralOptionsPanel panel;
-
 	SedimentParameterListener(GeneralOptionsPanel panel)
 	{
-		this.panel = panel;
-	}
-
-	@Override
-	public void actionPerformed(ActionEvent e)
-	{
-		panel.qualityFlagCombo.setEnabled(panel.qualityFlagCheckBox.isSelected());
-		panel.generalTab.setComputeButtonEnabled(panel.isComputable());
+		super(() -> {
+			panel.qualityFlagCombo.setEnabled(panel.qualityFlagCheckBox.isSelected());
+			panel.generalTab.setComputeButtonEnabled(panel.isComputable());
+		});
 	}
 }

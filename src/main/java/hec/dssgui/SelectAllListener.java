@@ -1,21 +1,12 @@
 package hec.dssgui;
 
-import java.awt.event.ActionEvent;
-import java.awt.event.ActionListener;
+import hec.gui.CallActionListener;
 
 /** "Select All" of the undelete editor checks every record. */
-final class SelectAllListener implements ActionListener
+final class SelectAllListener extends CallActionListener
 {
-	final UndeleteEditor editor;
-
 	SelectAllListener(UndeleteEditor editor)
 	{
-		this.editor = editor;
-	}
-
-	@Override
-	public void actionPerformed(ActionEvent e)
-	{
-		editor.selectAll();
+		super(() -> editor.selectAll());
 	}
 }

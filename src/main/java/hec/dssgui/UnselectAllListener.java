@@ -1,21 +1,12 @@
 package hec.dssgui;
 
-import java.awt.event.ActionEvent;
-import java.awt.event.ActionListener;
+import hec.gui.CallActionListener;
 
 /** "Unselect All" of the undelete editor clears every check. */
-final class UnselectAllListener implements ActionListener
+final class UnselectAllListener extends CallActionListener
 {
-	final UndeleteEditor editor;
-
 	UnselectAllListener(UndeleteEditor editor)
 	{
-		this.editor = editor;
-	}
-
-	@Override
-	public void actionPerformed(ActionEvent e)
-	{
-		editor.unselectAll();
+		super(() -> editor.unselectAll());
 	}
 }

@@ -1,19 +1,14 @@
 package hec.script;
 
-import java.awt.event.ActionEvent;
-import java.awt.event.ActionListener;
+import hec.gui.CallActionListener;
 
 /**
  * Deletes the selected script after asking.
  */
-final class DeleteMenuListener implements ActionListener {
-    final AbstractScriptEditor editor;
-
+final class DeleteMenuListener extends CallActionListener {
     DeleteMenuListener(AbstractScriptEditor ase) {
-        this.editor = ase;
-    }
-
-    public void actionPerformed(ActionEvent e) {
-        if (this.editor.tree.getSelectionPath() != null) this.editor.deleteSelectedScript(true);
+        super(() -> {
+            if (ase.tree.getSelectionPath() != null) ase.deleteSelectedScript(true);
+        });
     }
 }

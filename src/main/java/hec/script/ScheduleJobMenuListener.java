@@ -1,19 +1,12 @@
 package hec.script;
 
-import java.awt.event.ActionEvent;
-import java.awt.event.ActionListener;
+import hec.gui.CallActionListener;
 
 /**
  * Opens the job scheduler with the clicked button's script selected.
  */
-final class ScheduleJobMenuListener implements ActionListener {
-    final ButtonFramePopupMouseListener owner;
-
+final class ScheduleJobMenuListener extends CallActionListener {
     ScheduleJobMenuListener(ButtonFramePopupMouseListener bfpml) {
-        this.owner = bfpml;
-    }
-
-    public void actionPerformed(ActionEvent e) {
-        this.owner.frame.scheduleJob(true);
+        super(() -> bfpml.frame.scheduleJob(true));
     }
 }

@@ -1,19 +1,12 @@
 package hec.script;
 
-import java.awt.event.ActionEvent;
-import java.awt.event.ActionListener;
+import hec.gui.CallActionListener;
 
 /**
  * Prints the settings of the clicked button's script.
  */
-final class ScriptInfoMenuListener implements ActionListener {
-    final ButtonFramePopupMouseListener owner;
-
+final class ScriptInfoMenuListener extends CallActionListener {
     ScriptInfoMenuListener(ButtonFramePopupMouseListener bfpml) {
-        this.owner = bfpml;
-    }
-
-    public void actionPerformed(ActionEvent e) {
-        this.owner.frame.scriptInfo();
+        super(() -> bfpml.frame.scriptInfo());
     }
 }

@@ -1,19 +1,12 @@
 package hec.util;
 
-import java.awt.event.ActionEvent;
-import java.awt.event.ActionListener;
+import hec.gui.CallActionListener;
 
 /**
  * Closes the editor, after the changes are saved if the user wants.
  */
-final class CloseFileAction implements ActionListener {
-	final GeneralTableEditor editor;
-
+final class CloseFileAction extends CallActionListener {
 	CloseFileAction(GeneralTableEditor editor) {
-		this.editor = editor;
-	}
-
-	public void actionPerformed(ActionEvent event) {
-		editor.cancelButton();
+		super(() -> editor.cancelButton());
 	}
 }

@@ -1,19 +1,12 @@
 package hec.util;
 
-import java.awt.event.ActionEvent;
-import java.awt.event.ActionListener;
+import hec.gui.CallActionListener;
 
 /**
  * Starts a new file, after the changes are saved if the user wants.
  */
-final class NewFileAction implements ActionListener {
-	final GeneralTableEditor editor;
-
+final class NewFileAction extends CallActionListener {
 	NewFileAction(GeneralTableEditor editor) {
-		this.editor = editor;
-	}
-
-	public void actionPerformed(ActionEvent event) {
-		editor.newFile();
+		super(() -> editor.newFile());
 	}
 }

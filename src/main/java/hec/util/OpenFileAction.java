@@ -1,19 +1,12 @@
 package hec.util;
 
-import java.awt.event.ActionEvent;
-import java.awt.event.ActionListener;
+import hec.gui.CallActionListener;
 
 /**
  * Opens a file, after the changes are saved if the user wants.
  */
-final class OpenFileAction implements ActionListener {
-	final GeneralTableEditor editor;
-
+final class OpenFileAction extends CallActionListener {
 	OpenFileAction(GeneralTableEditor editor) {
-		this.editor = editor;
-	}
-
-	public void actionPerformed(ActionEvent event) {
-		editor.openFile();
+		super(() -> editor.openFile());
 	}
 }

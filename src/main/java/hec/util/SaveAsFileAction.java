@@ -1,19 +1,12 @@
 package hec.util;
 
-import java.awt.event.ActionEvent;
-import java.awt.event.ActionListener;
+import hec.gui.CallActionListener;
 
 /**
  * Saves the table to a file the user chooses.
  */
-final class SaveAsFileAction implements ActionListener {
-	final GeneralTableEditor editor;
-
+final class SaveAsFileAction extends CallActionListener {
 	SaveAsFileAction(GeneralTableEditor editor) {
-		this.editor = editor;
-	}
-
-	public void actionPerformed(ActionEvent event) {
-		editor.save(true);
+		super(() -> editor.save(true));
 	}
 }

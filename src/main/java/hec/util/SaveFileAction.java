@@ -1,19 +1,12 @@
 package hec.util;
 
-import java.awt.event.ActionEvent;
-import java.awt.event.ActionListener;
+import hec.gui.CallActionListener;
 
 /**
  * Saves the table to its file.
  */
-final class SaveFileAction implements ActionListener {
-	final GeneralTableEditor editor;
-
+final class SaveFileAction extends CallActionListener {
 	SaveFileAction(GeneralTableEditor editor) {
-		this.editor = editor;
-	}
-
-	public void actionPerformed(ActionEvent event) {
-		editor.save(false);
+		super(() -> editor.save(false));
 	}
 }

@@ -1,26 +1,19 @@
 package hec.dssgui.options;
 
-import java.awt.event.ActionEvent;
-import java.awt.event.ActionListener;
+import hec.gui.CallActionListener;
 
 import rma.util.RMAIO;
 
 /** "Browse..." of a FilePanel: the file chosen, starting in the current file's folder, is set. */
-final class BrowseButtonListener implements ActionListener
+final class BrowseButtonListener extends CallActionListener
 {
-	final FilePanel panel;
-
 	BrowseButtonListener(FilePanel panel)
 	{
-		this.panel = panel;
-	}
-
-	@Override
-	public void actionPerformed(ActionEvent e)
-	{
-		String name = panel.getFileName();
-		String file = panel.browseAction(name.length() > 0 ? RMAIO.getDirectoryFromPath(name) : "");
-		if (file != null)
-			panel.setFileName(file);
+		super(() -> {
+			String name = panel.getFileName();
+			String file = panel.browseAction(name.length() > 0 ? RMAIO.getDirectoryFromPath(name) : "");
+			if (file != null)
+				panel.setFileName(file);
+		});
 	}
 }

@@ -1,21 +1,14 @@
 package hec.dssgui.options;
 
+import hec.gui.CallActionListener;
+
 import java.awt.event.ActionEvent;
-import java.awt.event.ActionListener;
 
 /** "Reset To Program Defaults": the observers of the general panel are told "resetToDefaults". */
-final class ResetDefaultsListener implements ActionListener
+final class ResetDefaultsListener extends CallActionListener
 {
-	final GeneralPanel panel;
-
 	ResetDefaultsListener(GeneralPanel panel)
 	{
-		this.panel = panel;
-	}
-
-	@Override
-	public void actionPerformed(ActionEvent e)
-	{
-		panel._observer.notifyObservers(new ActionEvent(panel, ActionEvent.ACTION_PERFORMED, "resetToDefaults"));
+		super(() -> panel._observer.notifyObservers(new ActionEvent(panel, ActionEvent.ACTION_PERFORMED, "resetToDefaults")));
 	}
 }

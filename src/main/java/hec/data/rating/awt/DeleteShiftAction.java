@@ -1,23 +1,12 @@
 package hec.data.rating.awt;
 
-import java.awt.event.ActionEvent;
-import java.awt.event.ActionListener;
+import hec.gui.CallActionListener;
 
 /**
  * Popup item listener that deletes the shift of its node.
  */
-final class DeleteShiftAction implements ActionListener {
-
-  final ShiftNode node;
-  private final IRatingEditorNodeActions actions;
-
+final class DeleteShiftAction extends CallActionListener {
   DeleteShiftAction(ShiftNode node, IRatingEditorNodeActions actions) {
-    this.node = node;
-    this.actions = actions;
-  }
-
-  @Override
-  public void actionPerformed(ActionEvent actionevent) {
-    node.deleteFromParent(actions);
+    super(() -> node.deleteFromParent(actions));
   }
 }

@@ -1,23 +1,14 @@
 package hec.dssgui.plugins.usgs;
 
-import java.awt.event.ActionEvent;
-import java.awt.event.ActionListener;
+import hec.gui.CallActionListener;
 
 /**
  * Shows the period of record of the checked stations.
  */
-final class AvailableDatesListener implements ActionListener
+final class AvailableDatesListener extends CallActionListener
 {
-	final UsgsControlPanel panel;
-
 	AvailableDatesListener(UsgsControlPanel panel)
 	{
-		this.panel = panel;
-	}
-
-	@Override
-	public void actionPerformed(ActionEvent e)
-	{
-		panel.getAvailableDates();
+		super(() -> panel.getAvailableDates());
 	}
 }

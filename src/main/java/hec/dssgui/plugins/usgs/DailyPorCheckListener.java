@@ -1,25 +1,18 @@
 package hec.dssgui.plugins.usgs;
 
-import java.awt.event.ActionEvent;
-import java.awt.event.ActionListener;
+import hec.gui.CallActionListener;
 
 /**
  * Period of record: the daily dates are not used.
  */
-final class DailyPorCheckListener implements ActionListener
+final class DailyPorCheckListener extends CallActionListener
 {
-	final UsgsControlPanel panel;
-
 	DailyPorCheckListener(UsgsControlPanel panel)
 	{
-		this.panel = panel;
-	}
-
-	@Override
-	public void actionPerformed(ActionEvent e)
-	{
-		boolean dates = !panel._porCheckBox.isSelected();
-		panel.dailyStartDateField.setEnabled(dates);
-		panel.dailyEndDateField.setEnabled(dates);
+		super(() -> {
+			boolean dates = !panel._porCheckBox.isSelected();
+			panel.dailyStartDateField.setEnabled(dates);
+			panel.dailyEndDateField.setEnabled(dates);
+		});
 	}
 }

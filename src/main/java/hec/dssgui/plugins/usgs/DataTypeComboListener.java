@@ -1,23 +1,14 @@
 package hec.dssgui.plugins.usgs;
 
-import java.awt.event.ActionEvent;
-import java.awt.event.ActionListener;
+import hec.gui.CallActionListener;
 
 /**
  * Shows the controls of the data type picked.
  */
-final class DataTypeComboListener implements ActionListener
+final class DataTypeComboListener extends CallActionListener
 {
-	final UsgsControlPanel panel;
-
 	DataTypeComboListener(UsgsControlPanel panel)
 	{
-		this.panel = panel;
-	}
-
-	@Override
-	public void actionPerformed(ActionEvent e)
-	{
-		panel.dataTypeComboAction();
+		super(() -> panel.dataTypeComboAction());
 	}
 }

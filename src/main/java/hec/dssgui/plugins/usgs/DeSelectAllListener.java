@@ -1,23 +1,14 @@
 package hec.dssgui.plugins.usgs;
 
-import java.awt.event.ActionEvent;
-import java.awt.event.ActionListener;
+import hec.gui.CallActionListener;
 
 /**
  * Unchecks every row.
  */
-final class DeSelectAllListener implements ActionListener
+final class DeSelectAllListener extends CallActionListener
 {
-	final UsgsControlPanel panel;
-
 	DeSelectAllListener(UsgsControlPanel panel)
 	{
-		this.panel = panel;
-	}
-
-	@Override
-	public void actionPerformed(ActionEvent e)
-	{
-		panel.selectAction(false);
+		super(() -> panel.selectAction(false));
 	}
 }

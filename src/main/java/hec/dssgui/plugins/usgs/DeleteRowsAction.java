@@ -1,23 +1,14 @@
 package hec.dssgui.plugins.usgs;
 
-import java.awt.event.ActionEvent;
-import java.awt.event.ActionListener;
+import hec.gui.CallActionListener;
 
 /**
  * Deletes the checked rows of the station table.
  */
-final class DeleteRowsAction implements ActionListener
+final class DeleteRowsAction extends CallActionListener
 {
-	final UsgsControlFrame frame;
-
 	DeleteRowsAction(UsgsControlFrame frame)
 	{
-		this.frame = frame;
-	}
-
-	@Override
-	public void actionPerformed(ActionEvent e)
-	{
-		frame.deleteRowsAction();
+		super(() -> frame.deleteRowsAction());
 	}
 }

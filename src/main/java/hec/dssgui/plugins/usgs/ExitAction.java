@@ -1,23 +1,14 @@
 package hec.dssgui.plugins.usgs;
 
-import java.awt.event.ActionEvent;
-import java.awt.event.ActionListener;
+import hec.gui.CallActionListener;
 
 /**
  * Closes the window.
  */
-final class ExitAction implements ActionListener
+final class ExitAction extends CallActionListener
 {
-	final UsgsControlFrame frame;
-
 	ExitAction(UsgsControlFrame frame)
 	{
-		this.frame = frame;
-	}
-
-	@Override
-	public void actionPerformed(ActionEvent e)
-	{
-		frame.closeDialog();
+		super(() -> frame.closeDialog());
 	}
 }

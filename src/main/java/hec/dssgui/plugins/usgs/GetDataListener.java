@@ -1,23 +1,14 @@
 package hec.dssgui.plugins.usgs;
 
-import java.awt.event.ActionEvent;
-import java.awt.event.ActionListener;
+import hec.gui.CallActionListener;
 
 /**
  * Retrieves the checked stations' data.
  */
-final class GetDataListener implements ActionListener
+final class GetDataListener extends CallActionListener
 {
-	final UsgsControlPanel panel;
-
 	GetDataListener(UsgsControlPanel panel)
 	{
-		this.panel = panel;
-	}
-
-	@Override
-	public void actionPerformed(ActionEvent e)
-	{
-		panel.retrieveData();
+		super(() -> panel.retrieveData());
 	}
 }

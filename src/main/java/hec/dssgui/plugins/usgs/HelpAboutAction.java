@@ -1,23 +1,14 @@
 package hec.dssgui.plugins.usgs;
 
-import java.awt.event.ActionEvent;
-import java.awt.event.ActionListener;
+import hec.gui.CallActionListener;
 
 /**
  * Shows the version.
  */
-final class HelpAboutAction implements ActionListener
+final class HelpAboutAction extends CallActionListener
 {
-	final UsgsControlFrame frame;
-
 	HelpAboutAction(UsgsControlFrame frame)
 	{
-		this.frame = frame;
-	}
-
-	@Override
-	public void actionPerformed(ActionEvent e)
-	{
-		frame.helpAboutAction();
+		super(() -> frame.helpAboutAction());
 	}
 }

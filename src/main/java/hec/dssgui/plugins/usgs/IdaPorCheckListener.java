@@ -1,25 +1,18 @@
 package hec.dssgui.plugins.usgs;
 
-import java.awt.event.ActionEvent;
-import java.awt.event.ActionListener;
+import hec.gui.CallActionListener;
 
 /**
  * Period of record: the instantaneous dates are not used.
  */
-final class IdaPorCheckListener implements ActionListener
+final class IdaPorCheckListener extends CallActionListener
 {
-	final UsgsControlPanel panel;
-
 	IdaPorCheckListener(UsgsControlPanel panel)
 	{
-		this.panel = panel;
-	}
-
-	@Override
-	public void actionPerformed(ActionEvent e)
-	{
-		boolean dates = !panel._idaPorCheckBox.isSelected();
-		panel.idaStartDateField.setEnabled(dates);
-		panel.idaEndDateField.setEnabled(dates);
+		super(() -> {
+			boolean dates = !panel._idaPorCheckBox.isSelected();
+			panel.idaStartDateField.setEnabled(dates);
+			panel.idaEndDateField.setEnabled(dates);
+		});
 	}
 }

@@ -1,23 +1,14 @@
 package hec.dssgui.plugins.usgs;
 
-import java.awt.event.ActionEvent;
-import java.awt.event.ActionListener;
+import hec.gui.CallActionListener;
 
 /**
  * Stores the data of a saved text file in the data file.
  */
-final class ImportFileAction implements ActionListener
+final class ImportFileAction extends CallActionListener
 {
-	final UsgsControlFrame frame;
-
 	ImportFileAction(UsgsControlFrame frame)
 	{
-		this.frame = frame;
-	}
-
-	@Override
-	public void actionPerformed(ActionEvent e)
-	{
-		frame.importFile();
+		super(() -> frame.importFile());
 	}
 }

@@ -1,23 +1,14 @@
 package hec.dssgui.plugins.usgs;
 
-import java.awt.event.ActionEvent;
-import java.awt.event.ActionListener;
+import hec.gui.CallActionListener;
 
 /**
  * Inserts a row in the station table.
  */
-final class InsertRowsAction implements ActionListener
+final class InsertRowsAction extends CallActionListener
 {
-	final UsgsControlFrame frame;
-
 	InsertRowsAction(UsgsControlFrame frame)
 	{
-		this.frame = frame;
-	}
-
-	@Override
-	public void actionPerformed(ActionEvent e)
-	{
-		frame.insertRowsAction();
+		super(() -> frame.insertRowsAction());
 	}
 }

@@ -1,23 +1,14 @@
 package hec.dssgui.plugins.usgs;
 
-import java.awt.event.ActionEvent;
-import java.awt.event.ActionListener;
+import hec.gui.CallActionListener;
 
 /**
  * Opens a station list file.
  */
-final class OpenIdFileAction implements ActionListener
+final class OpenIdFileAction extends CallActionListener
 {
-	final UsgsControlFrame frame;
-
 	OpenIdFileAction(UsgsControlFrame frame)
 	{
-		this.frame = frame;
-	}
-
-	@Override
-	public void actionPerformed(ActionEvent e)
-	{
-		frame.openFile("usgs");
+		super(() -> frame.openFile("usgs"));
 	}
 }

@@ -1,23 +1,14 @@
 package hec.dssgui.plugins.usgs;
 
-import java.awt.event.ActionEvent;
-import java.awt.event.ActionListener;
+import hec.gui.CallActionListener;
 
 /**
  * Picks the output data file.
  */
-final class PickDssFileAction implements ActionListener
+final class PickDssFileAction extends CallActionListener
 {
-	final UsgsControlFrame frame;
-
 	PickDssFileAction(UsgsControlFrame frame)
 	{
-		this.frame = frame;
-	}
-
-	@Override
-	public void actionPerformed(ActionEvent e)
-	{
-		frame._usgsPanel.pickDSSFileAction();
+		super(() -> frame._usgsPanel.pickDSSFileAction());
 	}
 }

@@ -1,23 +1,14 @@
 package hec.dssgui.plugins.usgs;
 
-import java.awt.event.ActionEvent;
-import java.awt.event.ActionListener;
+import hec.gui.CallActionListener;
 
 /**
  * Picks the output data file.
  */
-final class PickDssFileListener implements ActionListener
+final class PickDssFileListener extends CallActionListener
 {
-	final UsgsControlPanel panel;
-
 	PickDssFileListener(UsgsControlPanel panel)
 	{
-		this.panel = panel;
-	}
-
-	@Override
-	public void actionPerformed(ActionEvent e)
-	{
-		panel.pickDSSFileAction();
+		super(() -> panel.pickDSSFileAction());
 	}
 }

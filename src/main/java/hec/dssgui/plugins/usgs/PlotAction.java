@@ -1,23 +1,14 @@
 package hec.dssgui.plugins.usgs;
 
-import java.awt.event.ActionEvent;
-import java.awt.event.ActionListener;
+import hec.gui.CallActionListener;
 
 /**
  * Plots the checked stations' data, retrieving it first when needed.
  */
-class PlotAction implements ActionListener
+class PlotAction extends CallActionListener
 {
-	final UsgsControlFrame frame;
-
 	PlotAction(UsgsControlFrame frame)
 	{
-		this.frame = frame;
-	}
-
-	@Override
-	public void actionPerformed(ActionEvent e)
-	{
-		frame.plotItemsAction();
+		super(() -> frame.plotItemsAction());
 	}
 }

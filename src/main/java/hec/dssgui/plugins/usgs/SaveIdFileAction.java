@@ -1,23 +1,14 @@
 package hec.dssgui.plugins.usgs;
 
-import java.awt.event.ActionEvent;
-import java.awt.event.ActionListener;
+import hec.gui.CallActionListener;
 
 /**
  * Saves the station list to a file.
  */
-final class SaveIdFileAction implements ActionListener
+final class SaveIdFileAction extends CallActionListener
 {
-	final UsgsControlFrame frame;
-
 	SaveIdFileAction(UsgsControlFrame frame)
 	{
-		this.frame = frame;
-	}
-
-	@Override
-	public void actionPerformed(ActionEvent e)
-	{
-		frame.saveFile("usgs");
+		super(() -> frame.saveFile("usgs"));
 	}
 }

@@ -1,23 +1,14 @@
 package hec.dssgui.plugins.usgs;
 
-import java.awt.event.ActionEvent;
-import java.awt.event.ActionListener;
+import hec.gui.CallActionListener;
 
 /**
  * Picks the file the retrieved text is copied to.
  */
-final class SaveTextAction implements ActionListener
+final class SaveTextAction extends CallActionListener
 {
-	final UsgsControlFrame frame;
-
 	SaveTextAction(UsgsControlFrame frame)
 	{
-		this.frame = frame;
-	}
-
-	@Override
-	public void actionPerformed(ActionEvent e)
-	{
-		frame.saveText();
+		super(() -> frame.saveText());
 	}
 }

@@ -1,23 +1,14 @@
 package hec.dssgui.plugins.usgs;
 
-import java.awt.event.ActionEvent;
-import java.awt.event.ActionListener;
+import hec.gui.CallActionListener;
 
 /**
  * Checks every row with a station id.
  */
-final class SelectAllListener implements ActionListener
+final class SelectAllListener extends CallActionListener
 {
-	final UsgsControlPanel panel;
-
 	SelectAllListener(UsgsControlPanel panel)
 	{
-		this.panel = panel;
-	}
-
-	@Override
-	public void actionPerformed(ActionEvent e)
-	{
-		panel.selectAction(true);
+		super(() -> panel.selectAction(true));
 	}
 }

@@ -1,23 +1,14 @@
 package hec.dssgui.plugins.usgs;
 
-import java.awt.event.ActionEvent;
-import java.awt.event.ActionListener;
+import hec.gui.CallActionListener;
 
 /**
  * Fills the station table with the gages of a state.
  */
-final class StationIdsByStateAction implements ActionListener
+final class StationIdsByStateAction extends CallActionListener
 {
-	final UsgsControlFrame frame;
-
 	StationIdsByStateAction(UsgsControlFrame frame)
 	{
-		this.frame = frame;
-	}
-
-	@Override
-	public void actionPerformed(ActionEvent e)
-	{
-		frame.populateTableAction();
+		super(() -> frame.populateTableAction());
 	}
 }

@@ -1,23 +1,14 @@
 package hec.dssgui.plugins.usgs;
 
-import java.awt.event.ActionEvent;
-import java.awt.event.ActionListener;
+import hec.gui.CallActionListener;
 
 /**
  * Tabulates the checked stations' data, retrieving it first when needed.
  */
-class TabulateAction implements ActionListener
+class TabulateAction extends CallActionListener
 {
-	final UsgsControlFrame frame;
-
 	TabulateAction(UsgsControlFrame frame)
 	{
-		this.frame = frame;
-	}
-
-	@Override
-	public void actionPerformed(ActionEvent e)
-	{
-		frame.tabulateItemsAction();
+		super(() -> frame.tabulateItemsAction());
 	}
 }

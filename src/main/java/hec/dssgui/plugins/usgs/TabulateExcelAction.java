@@ -1,23 +1,14 @@
 package hec.dssgui.plugins.usgs;
 
-import java.awt.event.ActionEvent;
-import java.awt.event.ActionListener;
+import hec.gui.CallActionListener;
 
 /**
  * Tabulates the checked stations' data in Excel, retrieving it first when needed.
  */
-class TabulateExcelAction implements ActionListener
+class TabulateExcelAction extends CallActionListener
 {
-	final UsgsControlFrame frame;
-
 	TabulateExcelAction(UsgsControlFrame frame)
 	{
-		this.frame = frame;
-	}
-
-	@Override
-	public void actionPerformed(ActionEvent e)
-	{
-		frame.tabulateExcelAction();
+		super(() -> frame.tabulateExcelAction());
 	}
 }
