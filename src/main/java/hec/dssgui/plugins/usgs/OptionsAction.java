@@ -1,23 +1,14 @@
 package hec.dssgui.plugins.usgs;
 
-import java.awt.event.ActionEvent;
-import java.awt.event.ActionListener;
+import hec.gui.CallActionListener;
 
 /**
  * Shows the options (the proxy server).
  */
-final class OptionsAction implements ActionListener
+final class OptionsAction extends CallActionListener
 {
-	final UsgsControlFrame frame;
-
 	OptionsAction(UsgsControlFrame frame)
 	{
-		this.frame = frame;
-	}
-
-	@Override
-	public void actionPerformed(ActionEvent e)
-	{
-		frame.editOptionsAction();
+		super(() -> frame.editOptionsAction());
 	}
 }
