@@ -1,12 +1,8 @@
 package hms.model.basin.hydraulics;
 
-import hms.ErrorDestination;
-import hms.ErrorLevel;
-import hms.ErrorProcessor;
 import hms.ParamValue;
 import hms.ParameterType2;
 import hms.model.basin.RoutingReach;
-import hms.util.ParameterEntry;
 
 import java.io.PrintWriter;
 import java.util.List;
@@ -43,12 +39,7 @@ public class AdditionalRelease extends HydraulicElement
 
 	public int setRelease(String value)
 	{
-		if (release.toString().compareToIgnoreCase(value) == 0) {
-			return 0;
-		}
-		int status = release.parseValue(value);
-		markModified();
-		return status;
+		return set(release, value);
 	}
 
 	@Override
@@ -60,7 +51,7 @@ public class AdditionalRelease extends HydraulicElement
 	@Override
 	public double computeFlow(double elevation)
 	{
-		double q = elevation == MISSING ? MISSING : release.getMetricValue().value();
+		double q = elevation == MISSING ? MISSING : metric(release);
 		setFlow(q);
 		return q;
 	}
@@ -68,12 +59,7 @@ public class AdditionalRelease extends HydraulicElement
 	@Override
 	public int validate()
 	{
-		if (!release.isDefined() || release.checkRange() != 0) {
-			ErrorProcessor.notifyError(42218, new Object[] {owner.getName(), release.getParam().toString()},
-				ErrorLevel.ERROR, ErrorDestination.DISPLAYLIST);
-			return 1;
-		}
-		return 0;
+		return check(new ParamValue[] {release}, 42218, new Object[] {owner.getName(), null});
 	}
 
 	@Override
@@ -93,13 +79,7 @@ public class AdditionalRelease extends HydraulicElement
 	@Override
 	public void applyProperties(List entries)
 	{
-		for (int i = 0; i < entries.size(); i++) {
-			ParameterEntry e = (ParameterEntry) entries.get(i);
-			if (!e.processed && e.key.equalsIgnoreCase("AdditionalReleaseOutlet")) {
-				setAuxiliary(e.value.equalsIgnoreCase("Auxiliary"));
-				e.processed = true;
-			}
-		}
+		applyProperties(entries, "AdditionalReleaseOutlet", null, new String[0], new ParamValue[0]);
 	}
 
 	/** Reads the release rate from the value of its entry. */

@@ -8,7 +8,6 @@ import hms.ErrorProcessor;
 import hms.ParamValue;
 import hms.ParameterType2;
 import hms.model.basin.RoutingReach;
-import hms.util.ParameterEntry;
 
 import java.io.PrintWriter;
 import java.util.List;
@@ -117,21 +116,6 @@ public class DamBreak extends HydraulicStructure
 	public int setTriggerElevation(String value) { return set(triggerElevation, value); }
 	public int setTriggerDuration(String value) { return set(triggerDuration, value); }
 
-	private int set(ParamValue parameter, String value)
-	{
-		if (parameter.toString().compareToIgnoreCase(value) == 0) {
-			return 0;
-		}
-		int status = parameter.parseValue(value);
-		markModified();
-		return status;
-	}
-
-	private double metric(ParamValue value)
-	{
-		return value.getMetricValue().value();
-	}
-
 	/** Fraction of the full breach at the minutes since the trigger. */
 	private double fraction(double minutes)
 	{
@@ -227,13 +211,8 @@ public class DamBreak extends HydraulicStructure
 	@Override
 	public int validate()
 	{
-		int errors = 0;
-		ParamValue[] values = {topElevation, bottomElevation, bottomWidth, sideSlope, developmentTime, coefficient};
-		for (int i = 0; i < values.length; i++) {
-			if (!values[i].isDefined() || values[i].checkRange() != 0) {
-				errors += error(values[i]);
-			}
-		}
+		int errors = check(new ParamValue[] {topElevation, bottomElevation, bottomWidth, sideSlope, developmentTime,
+			coefficient}, 42215, new Object[] {owner.getName(), null});
 		if (triggerMethod.equals(RatingTableType.TIME)) {
 			if (new HecTime().set(triggerTime) != 0) {
 				ErrorProcessor.notifyError(42216, new Object[] {owner.getName(), triggerTime},
@@ -250,19 +229,14 @@ public class DamBreak extends HydraulicStructure
 
 	private int error(ParamValue value)
 	{
-		ErrorProcessor.notifyError(42215, new Object[] {owner.getName(), value.getParam().toString()},
-			ErrorLevel.ERROR, ErrorDestination.DISPLAYLIST);
-		return 1;
+		return check(new ParamValue[] {value}, 42215, new Object[] {owner.getName(), null});
 	}
 
 	@Override
 	public void setUnitSystem(int system)
 	{
-		ParamValue[] values = {topElevation, bottomElevation, bottomWidth, sideSlope, developmentTime,
-			coefficient, triggerElevation, triggerDuration};
-		for (int i = 0; i < values.length; i++) {
-			values[i].setUnitSystem(system);
-		}
+		setUnitSystem(new ParamValue[] {topElevation, bottomElevation, bottomWidth, sideSlope, developmentTime,
+			coefficient, triggerElevation, triggerDuration}, system);
 	}
 
 	@Override
@@ -287,44 +261,22 @@ public class DamBreak extends HydraulicStructure
 	@Override
 	public void applyProperties(List entries)
 	{
-		for (int i = 0; i < entries.size(); i++) {
-			ParameterEntry e = (ParameterEntry) entries.get(i);
-			if (e.processed) {
-				continue;
-			}
-			ParamValue target = null;
-			if (e.key.equalsIgnoreCase("DamBreakOutlet")) {
-				setAuxiliary(e.value.equalsIgnoreCase("Auxiliary"));
-			} else if (e.key.equalsIgnoreCase("DamTopElevation")) {
-				target = topElevation;
-			} else if (e.key.equalsIgnoreCase("BreachBottomElevation")) {
-				target = bottomElevation;
-			} else if (e.key.equalsIgnoreCase("BreachBottomWidth")) {
-				target = bottomWidth;
-			} else if (e.key.equalsIgnoreCase("BreachSideSlope")) {
-				target = sideSlope;
-			} else if (e.key.equalsIgnoreCase("BreachDevelopmentTime")) {
-				target = developmentTime;
-			} else if (e.key.equalsIgnoreCase("BreachCoefficient")) {
-				target = coefficient;
-			} else if (e.key.equalsIgnoreCase("TriggerMethod")) {
-				triggerMethod = RatingTableType.fromLabel(e.value);
-			} else if (e.key.equalsIgnoreCase("TriggerElevation")) {
-				target = triggerElevation;
-			} else if (e.key.equalsIgnoreCase("TriggerDuration")) {
-				target = triggerDuration;
-			} else if (e.key.equalsIgnoreCase("TriggerTime")) {
-				triggerTime = e.value;
-			} else if (e.key.equalsIgnoreCase("EndDamBreak")) {
-				e.processed = true;
-				return;
-			} else {
-				continue;
-			}
-			if (target != null) {
-				target.parseValue(e.value);
-			}
-			e.processed = true;
+		applyProperties(entries, "DamBreakOutlet", "EndDamBreak", new String[] {"DamTopElevation", "BreachBottomElevation",
+			"BreachBottomWidth", "BreachSideSlope", "BreachDevelopmentTime", "BreachCoefficient", "TriggerElevation",
+			"TriggerDuration"}, new ParamValue[] {topElevation, bottomElevation, bottomWidth, sideSlope, developmentTime,
+			coefficient, triggerElevation, triggerDuration});
+	}
+
+	@Override
+	protected boolean applyProperty(String key, String value)
+	{
+		if (key.equalsIgnoreCase("TriggerMethod")) {
+			triggerMethod = RatingTableType.fromLabel(value);
+		} else if (key.equalsIgnoreCase("TriggerTime")) {
+			triggerTime = value;
+		} else {
+			return false;
 		}
+		return true;
 	}
 }

@@ -3,6 +3,7 @@ package hms.model.basin.hydraulics;
 import hms.ErrorDestination;
 import hms.ErrorLevel;
 import hms.ErrorProcessor;
+import hms.ParamValue;
 import hms.model.basin.RoutingReach;
 import hms.model.data.DataCache;
 import hms.model.data.ModelSettings;
@@ -10,7 +11,6 @@ import hms.model.data.NamedEntry;
 import hms.model.data.OwnedItemCollection;
 import hms.model.data.PairedDataTable;
 import hms.model.data.PairedDataType;
-import hms.util.ParameterEntry;
 
 import java.io.PrintWriter;
 import java.util.List;
@@ -117,12 +117,6 @@ public class DamSeepage extends HydraulicElement
 	@Override
 	public void applyProperties(List entries)
 	{
-		for (int i = 0; i < entries.size(); i++) {
-			ParameterEntry e = (ParameterEntry) entries.get(i);
-			if (!e.processed && e.key.equalsIgnoreCase("DamSeepageOutlet")) {
-				setAuxiliary(e.value.equalsIgnoreCase("Auxiliary"));
-				e.processed = true;
-			}
-		}
+		applyProperties(entries, "DamSeepageOutlet", null, new String[0], new ParamValue[0]);
 	}
 }

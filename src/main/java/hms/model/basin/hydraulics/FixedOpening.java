@@ -48,12 +48,7 @@ public class FixedOpening extends GateControl
 
 	public synchronized int setOpening(String value)
 	{
-		if (opening.toString().compareToIgnoreCase(value) == 0) {
-			return 0;
-		}
-		int status = opening.parseValue(value);
-		gate.markModified();
-		return status;
+		return gate.set(opening, value);
 	}
 
 	@Override

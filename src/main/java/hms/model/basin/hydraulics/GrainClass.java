@@ -6,7 +6,6 @@ import hms.ErrorProcessor;
 import hms.ParamValue;
 import hms.ParameterType2;
 import hms.model.basin.RoutingReach;
-import hms.util.ParameterEntry;
 
 import java.io.PrintWriter;
 import java.util.List;
@@ -45,12 +44,7 @@ public abstract class GrainClass extends HydraulicElement
 
 	public synchronized int setCoefficient(String value)
 	{
-		if (coefficient.toString().compareToIgnoreCase(value) == 0) {
-			return 0;
-		}
-		int status = coefficient.parseValue(value);
-		markModified();
-		return status;
+		return set(coefficient, value);
 	}
 
 	/** The dam break that erodes the top, or null. */
@@ -108,18 +102,6 @@ public abstract class GrainClass extends HydraulicElement
 	@Override
 	public void applyProperties(List entries)
 	{
-		for (int i = 0; i < entries.size(); i++) {
-			ParameterEntry e = (ParameterEntry) entries.get(i);
-			if (e.processed) {
-				continue;
-			}
-			if (e.key.equalsIgnoreCase("DamTopOutlet")) {
-				setAuxiliary(e.value.equalsIgnoreCase("Auxiliary"));
-				e.processed = true;
-			} else if (e.key.equalsIgnoreCase("DamTopCoefficient")) {
-				coefficient.parseValue(e.value);
-				e.processed = true;
-			}
-		}
+		applyProperties(entries, "DamTopOutlet", null, new String[] {"DamTopCoefficient"}, new ParamValue[] {coefficient});
 	}
 }

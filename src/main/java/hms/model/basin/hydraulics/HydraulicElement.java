@@ -3,9 +3,14 @@ package hms.model.basin.hydraulics;
 import hec.heclib.util.HecTime;
 import hec.heclib.util.doubleContainer;
 
+import hms.ErrorDestination;
+import hms.ErrorLevel;
+import hms.ErrorProcessor;
+import hms.ParamValue;
 import hms.model.basin.BasinElement2;
 import hms.model.data.OwnedItemCollection;
 import hms.model.data.PairedDataType;
+import hms.util.ParameterEntry;
 
 import java.io.PrintWriter;
 import java.util.ArrayList;
@@ -178,6 +183,91 @@ public abstract class HydraulicElement
 
 	public void applyProperties(List entries)
 	{
+	}
+
+	/**
+	 * Reads the entries up to the end key: the outlet key sets the direction, a key of keys parses
+	 * into the parameter at its place, applyProperty takes the others; entries read are processed.
+	 */
+	protected void applyProperties(List entries, String outletKey, String endKey, String[] keys, ParamValue[] values)
+	{
+		for (int i = 0; i < entries.size(); i++) {
+			ParameterEntry e = (ParameterEntry) entries.get(i);
+			if (e.processed) {
+				continue;
+			}
+			if (e.key.equalsIgnoreCase(endKey)) {
+				e.processed = true;
+				return;
+			}
+			if (e.key.equalsIgnoreCase(outletKey)) {
+				setAuxiliary(e.value.equalsIgnoreCase("Auxiliary"));
+			} else if (!parse(e.key, e.value, keys, values) && !applyProperty(e.key, e.value)) {
+				continue;
+			}
+			e.processed = true;
+		}
+	}
+
+	/** Parses the value into the parameter whose key matches; false when none does. */
+	protected static boolean parse(String key, String value, String[] keys, ParamValue[] values)
+	{
+		for (int i = 0; i < keys.length; i++) {
+			if (key.equalsIgnoreCase(keys[i])) {
+				values[i].parseValue(value);
+				return true;
+			}
+		}
+		return false;
+	}
+
+	/** Applies one entry of the structure's own; false when the key is not the structure's. */
+	protected boolean applyProperty(String key, String value)
+	{
+		return false;
+	}
+
+	/** Parses the text into the parameter and marks the structure modified; an unchanged text changes nothing. */
+	protected int set(ParamValue parameter, String value)
+	{
+		if (parameter.toString().compareToIgnoreCase(value) == 0) {
+			return 0;
+		}
+		int status = parameter.parseValue(value);
+		markModified();
+		changed(parameter);
+		return status;
+	}
+
+	/** Tells the observers that follow it that the parameter changed; nothing here. */
+	protected void changed(ParamValue parameter)
+	{
+	}
+
+	protected static double metric(ParamValue value)
+	{
+		return value.getMetricValue().value();
+	}
+
+	/** Reports each parameter undefined or out of range with the error, its name the last argument. */
+	protected static int check(ParamValue[] values, int error, Object[] args)
+	{
+		int errors = 0;
+		for (int i = 0; i < values.length; i++) {
+			if (!values[i].isDefined() || values[i].checkRange() != 0) {
+				args[args.length - 1] = values[i].getParam().toString();
+				ErrorProcessor.notifyError(error, args, ErrorLevel.ERROR, ErrorDestination.DISPLAYLIST);
+				errors++;
+			}
+		}
+		return errors;
+	}
+
+	protected static void setUnitSystem(ParamValue[] values, int system)
+	{
+		for (int i = 0; i < values.length; i++) {
+			values[i].setUnitSystem(system);
+		}
 	}
 
 	public int renameTable(String oldName, String newName, PairedDataType type)

@@ -1,12 +1,8 @@
 package hms.model.basin.hydraulics;
 
-import hms.ErrorDestination;
-import hms.ErrorLevel;
-import hms.ErrorProcessor;
 import hms.ParamValue;
 import hms.ParameterType2;
 import hms.model.basin.RoutingReach;
-import hms.util.ParameterEntry;
 
 import java.io.PrintWriter;
 import java.util.List;
@@ -54,20 +50,10 @@ public class OrificeOutlet extends HydraulicElement
 	public int setArea(String value) { return set(area, value); }
 	public int setCoefficient(String value) { return set(coefficient, value); }
 
-	private int set(ParamValue parameter, String value)
-	{
-		if (parameter.toString().compareToIgnoreCase(value) == 0) {
-			return 0;
-		}
-		int status = parameter.parseValue(value);
-		markModified();
-		return status;
-	}
-
 	@Override
 	public double getCrestElevationValue()
 	{
-		return centerElevation.getMetricValue().value();
+		return metric(centerElevation);
 	}
 
 	private double flowAtHead(double head)
@@ -75,7 +61,7 @@ public class OrificeOutlet extends HydraulicElement
 		if (head <= 0.0) {
 			return 0.0;
 		}
-		return coefficient.getMetricValue().value() * area.getMetricValue().value() * Math.sqrt(2.0 * GRAVITY * head);
+		return metric(coefficient) * metric(area) * Math.sqrt(2.0 * GRAVITY * head);
 	}
 
 	@Override
@@ -98,24 +84,14 @@ public class OrificeOutlet extends HydraulicElement
 	@Override
 	public int validate()
 	{
-		int errors = 0;
-		ParamValue[] values = {centerElevation, area, coefficient};
-		for (int i = 0; i < values.length; i++) {
-			if (!values[i].isDefined() || values[i].checkRange() != 0) {
-				ErrorProcessor.notifyError(42217, new Object[] {Integer.toString(outletIndex), owner.getName(),
-					values[i].getParam().toString()}, ErrorLevel.ERROR, ErrorDestination.DISPLAYLIST);
-				errors++;
-			}
-		}
-		return errors;
+		return check(new ParamValue[] {centerElevation, area, coefficient}, 42217,
+			new Object[] {Integer.toString(outletIndex), owner.getName(), null});
 	}
 
 	@Override
 	public void setUnitSystem(int system)
 	{
-		centerElevation.setUnitSystem(system);
-		area.setUnitSystem(system);
-		coefficient.setUnitSystem(system);
+		setUnitSystem(new ParamValue[] {centerElevation, area, coefficient}, system);
 	}
 
 	@Override
@@ -133,30 +109,7 @@ public class OrificeOutlet extends HydraulicElement
 	@Override
 	public void applyProperties(List entries)
 	{
-		for (int i = 0; i < entries.size(); i++) {
-			ParameterEntry e = (ParameterEntry) entries.get(i);
-			if (e.processed) {
-				continue;
-			}
-			ParamValue target = null;
-			if (e.key.equalsIgnoreCase("OutletDirection")) {
-				setAuxiliary(e.value.equalsIgnoreCase("Auxiliary"));
-			} else if (e.key.equalsIgnoreCase("CenterElevation")) {
-				target = centerElevation;
-			} else if (e.key.equalsIgnoreCase("OrificeArea")) {
-				target = area;
-			} else if (e.key.equalsIgnoreCase("OrificeCoefficient")) {
-				target = coefficient;
-			} else if (e.key.equalsIgnoreCase("EndOutlet")) {
-				e.processed = true;
-				return;
-			} else {
-				continue;
-			}
-			if (target != null) {
-				target.parseValue(e.value);
-			}
-			e.processed = true;
-		}
+		applyProperties(entries, "OutletDirection", "EndOutlet", new String[] {"CenterElevation", "OrificeArea",
+			"OrificeCoefficient"}, new ParamValue[] {centerElevation, area, coefficient});
 	}
 }

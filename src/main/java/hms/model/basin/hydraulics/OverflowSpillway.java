@@ -1,12 +1,8 @@
 package hms.model.basin.hydraulics;
 
-import hms.ErrorDestination;
-import hms.ErrorLevel;
-import hms.ErrorProcessor;
 import hms.ParamValue;
 import hms.ParameterType2;
 import hms.model.basin.RoutingReach;
-import hms.util.ParameterEntry;
 
 import java.io.PrintWriter;
 import java.util.List;
@@ -87,21 +83,6 @@ public class OverflowSpillway extends Spillway
 		}
 	}
 
-	private int set(ParamValue parameter, String value)
-	{
-		if (parameter.toString().compareToIgnoreCase(value) == 0) {
-			return 0;
-		}
-		int status = parameter.parseValue(value);
-		markModified();
-		return status;
-	}
-
-	private double metric(ParamValue value)
-	{
-		return value.getMetricValue().value();
-	}
-
 	@Override
 	protected double computeFreeFlow(double elevation)
 	{
@@ -134,26 +115,15 @@ public class OverflowSpillway extends Spillway
 	@Override
 	public int validate()
 	{
-		int errors = super.validate();
-		ParamValue[] values = {designHead, approachDepth, abutmentCount};
-		for (int i = 0; i < values.length; i++) {
-			if (!values[i].isDefined() || values[i].checkRange() != 0) {
-				ErrorProcessor.notifyError(42220, new Object[] {Integer.toString(outletIndex), owner.getName(),
-					values[i].getParam().toString()}, ErrorLevel.ERROR, ErrorDestination.DISPLAYLIST);
-				errors++;
-			}
-		}
-		return errors;
+		return super.validate() + check(new ParamValue[] {designHead, approachDepth, abutmentCount}, 42220,
+			new Object[] {Integer.toString(outletIndex), owner.getName(), null});
 	}
 
 	@Override
 	public synchronized void setUnitSystem(int system)
 	{
 		super.setUnitSystem(system);
-		ParamValue[] values = {approachDepth, approachLoss, designHead, abutmentCount, apronElevation, apronWidth};
-		for (int i = 0; i < values.length; i++) {
-			values[i].setUnitSystem(system);
-		}
+		setUnitSystem(new ParamValue[] {approachDepth, approachLoss, designHead, abutmentCount, apronElevation, apronWidth}, system);
 	}
 
 	@Override
@@ -174,24 +144,18 @@ public class OverflowSpillway extends Spillway
 	public void applyProperties(List entries)
 	{
 		super.applyProperties(entries);
-		for (int i = 0; i < entries.size(); i++) {
-			ParameterEntry e = (ParameterEntry) entries.get(i);
-			if (e.processed) {
-				continue;
-			}
-			ParamValue target = null;
-			if (e.key.equalsIgnoreCase("ApproachDepth")) target = approachDepth;
-			else if (e.key.equalsIgnoreCase("ApproachLoss")) target = approachLoss;
-			else if (e.key.equalsIgnoreCase("DesignHead")) target = designHead;
-			else if (e.key.equalsIgnoreCase("NumberAbutments")) target = abutmentCount;
-			else if (e.key.equalsIgnoreCase("ApronElevation")) target = apronElevation;
-			else if (e.key.equalsIgnoreCase("ApronWidth")) target = apronWidth;
-			else if (e.key.equalsIgnoreCase("AbutmentType")) abutmentType = AbutmentType.parse(e.value);
-			else continue;
-			if (target != null) {
-				target.parseValue(e.value);
-			}
-			e.processed = true;
+		applyProperties(entries, null, null, new String[] {"ApproachDepth", "ApproachLoss", "DesignHead", "NumberAbutments",
+			"ApronElevation", "ApronWidth"}, new ParamValue[] {approachDepth, approachLoss, designHead, abutmentCount,
+			apronElevation, apronWidth});
+	}
+
+	@Override
+	protected boolean applyProperty(String key, String value)
+	{
+		if (!key.equalsIgnoreCase("AbutmentType")) {
+			return false;
 		}
+		abutmentType = AbutmentType.parse(value);
+		return true;
 	}
 }

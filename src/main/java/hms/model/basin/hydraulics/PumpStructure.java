@@ -8,7 +8,6 @@ import hms.ErrorProcessor;
 import hms.ParamValue;
 import hms.ParameterType2;
 import hms.model.basin.BasinElement2;
-import hms.util.ParameterEntry;
 
 import java.io.PrintWriter;
 import java.util.ArrayList;
@@ -79,27 +78,19 @@ public class PumpStructure extends HydraulicStructure
 	public synchronized ParamValue getCapacity() { return new ParamValue(capacity); }
 	public synchronized ParamValue getMinimumRunTime() { return new ParamValue(minimumRunTime); }
 
-	public synchronized int setCount(String value) { return set(count, value, false); }
-	public synchronized int setOnElevation(String value) { return set(onElevation, value, true); }
-	public synchronized int setOffElevation(String value) { return set(offElevation, value, true); }
-	public synchronized int setCapacity(String value) { return set(capacity, value, false); }
-	public synchronized int setMinimumRunTime(String value) { return set(minimumRunTime, value, false); }
+	public synchronized int setCount(String value) { return set(count, value); }
+	public synchronized int setOnElevation(String value) { return set(onElevation, value); }
+	public synchronized int setOffElevation(String value) { return set(offElevation, value); }
+	public synchronized int setCapacity(String value) { return set(capacity, value); }
+	public synchronized int setMinimumRunTime(String value) { return set(minimumRunTime, value); }
 
-	private int set(ParamValue parameter, String value, boolean elevation)
+	/** Tells the elevation listeners of a new on or off elevation. */
+	@Override
+	protected void changed(ParamValue value)
 	{
-		if (parameter.toString().compareToIgnoreCase(value) == 0) {
-			return 0;
+		if (value != onElevation && value != offElevation) {
+			return;
 		}
-		int status = parameter.parseValue(value);
-		markModified();
-		if (elevation) {
-			notifyElevationChanged(parameter);
-		}
-		return status;
-	}
-
-	private void notifyElevationChanged(ParamValue value)
-	{
 		List copy;
 		synchronized (observers) {
 			copy = new ArrayList(observers);
@@ -115,7 +106,7 @@ public class PumpStructure extends HydraulicStructure
 	@Override
 	public double getCrestElevationValue()
 	{
-		return offElevation.getMetricValue().value();
+		return metric(offElevation);
 	}
 
 	@Override
@@ -133,10 +124,10 @@ public class PumpStructure extends HydraulicStructure
 			return false;
 		}
 		if (running) {
-			double minimum = minimumRunTime.isDefined() ? minimumRunTime.getMetricValue().value() : 0.0;
-			return elevation > offElevation.getMetricValue().value() || runMinutes < minimum;
+			double minimum = minimumRunTime.isDefined() ? metric(minimumRunTime) : 0.0;
+			return elevation > metric(offElevation) || runMinutes < minimum;
 		}
-		return elevation >= onElevation.getMetricValue().value();
+		return elevation >= metric(onElevation);
 	}
 
 	@Override
@@ -146,7 +137,7 @@ public class PumpStructure extends HydraulicStructure
 			return MISSING;
 		}
 		// The pumps keep, through the step, the state the stage at its start gave them (endStep).
-		double q = running ? count.getMetricValue().value() * capacity.getMetricValue().value() : 0.0;
+		double q = running ? metric(count) * metric(capacity) : 0.0;
 		setFlow(q);
 		return q;
 	}
@@ -169,16 +160,9 @@ public class PumpStructure extends HydraulicStructure
 	@Override
 	public int validate()
 	{
-		int errors = 0;
-		ParamValue[] values = {count, onElevation, offElevation, capacity};
-		for (int i = 0; i < values.length; i++) {
-			if (!values[i].isDefined() || values[i].checkRange() != 0) {
-				ErrorProcessor.notifyError(42213, new Object[] {Integer.toString(outletIndex), owner.getName(),
-					values[i].getParam().toString()}, ErrorLevel.ERROR, ErrorDestination.DISPLAYLIST);
-				errors++;
-			}
-		}
-		if (errors == 0 && offElevation.getMetricValue().value() > onElevation.getMetricValue().value()) {
+		int errors = check(new ParamValue[] {count, onElevation, offElevation, capacity}, 42213,
+			new Object[] {Integer.toString(outletIndex), owner.getName(), null});
+		if (errors == 0 && metric(offElevation) > metric(onElevation)) {
 			ErrorProcessor.notifyError(42214, new Object[] {Integer.toString(outletIndex), owner.getName()},
 				ErrorLevel.ERROR, ErrorDestination.DISPLAYLIST);
 			errors++;
@@ -189,11 +173,7 @@ public class PumpStructure extends HydraulicStructure
 	@Override
 	public synchronized void setUnitSystem(int system)
 	{
-		count.setUnitSystem(system);
-		onElevation.setUnitSystem(system);
-		offElevation.setUnitSystem(system);
-		capacity.setUnitSystem(system);
-		minimumRunTime.setUnitSystem(system);
+		setUnitSystem(new ParamValue[] {count, onElevation, offElevation, capacity, minimumRunTime}, system);
 	}
 
 	@Override
@@ -223,38 +203,20 @@ public class PumpStructure extends HydraulicStructure
 	@Override
 	public void applyProperties(List entries)
 	{
-		for (int i = 0; i < entries.size(); i++) {
-			ParameterEntry e = (ParameterEntry) entries.get(i);
-			if (e.processed) {
-				continue;
-			}
-			ParamValue target = null;
-			if (e.key.equalsIgnoreCase("PumpOutlet")) {
-				setAuxiliary(e.value.equalsIgnoreCase("Auxiliary"));
-			} else if (e.key.equalsIgnoreCase("NumberPumps")) {
-				target = count;
-			} else if (e.key.equalsIgnoreCase("PumpOnElevation")) {
-				target = onElevation;
-			} else if (e.key.equalsIgnoreCase("PumpOffElevation")) {
-				target = offElevation;
-			} else if (e.key.equalsIgnoreCase("PumpCapacity")) {
-				target = capacity;
-			} else if (e.key.equalsIgnoreCase("PumpMinimumRunTime")) {
-				target = minimumRunTime;
-			} else if (e.key.equalsIgnoreCase("PumpRunning")) {
-				running = e.value.equalsIgnoreCase("Yes");
-			} else if (e.key.equalsIgnoreCase("PumpRunTime")) {
-				runMinutes = Integer.parseInt(e.value.trim());
-			} else if (e.key.equalsIgnoreCase("EndPump")) {
-				e.processed = true;
-				return;
-			} else {
-				continue;
-			}
-			if (target != null) {
-				target.parseValue(e.value);
-			}
-			e.processed = true;
+		applyProperties(entries, "PumpOutlet", "EndPump", new String[] {"NumberPumps", "PumpOnElevation", "PumpOffElevation",
+			"PumpCapacity", "PumpMinimumRunTime"}, new ParamValue[] {count, onElevation, offElevation, capacity, minimumRunTime});
+	}
+
+	@Override
+	protected boolean applyProperty(String key, String value)
+	{
+		if (key.equalsIgnoreCase("PumpRunning")) {
+			running = value.equalsIgnoreCase("Yes");
+		} else if (key.equalsIgnoreCase("PumpRunTime")) {
+			runMinutes = Integer.parseInt(value.trim());
+		} else {
+			return false;
 		}
+		return true;
 	}
 }

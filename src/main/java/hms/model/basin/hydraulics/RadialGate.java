@@ -1,8 +1,5 @@
 package hms.model.basin.hydraulics;
 
-import hms.ErrorDestination;
-import hms.ErrorLevel;
-import hms.ErrorProcessor;
 import hms.ParamValue;
 import hms.ParameterType2;
 
@@ -66,22 +63,22 @@ public class RadialGate extends SpillwayElement
 
 	public synchronized int setTrunnionHeight(String value)
 	{
-		return setParameter(trunnionHeight, value);
+		return set(trunnionHeight, value);
 	}
 
 	public synchronized int setTrunnionExp(String value)
 	{
-		return setParameter(trunnionExponent, value);
+		return set(trunnionExponent, value);
 	}
 
 	public synchronized int setOpenExp(String value)
 	{
-		return setParameter(openingExponent, value);
+		return set(openingExponent, value);
 	}
 
 	public synchronized int setHeadExp(String value)
 	{
-		return setParameter(headExponent, value);
+		return set(headExponent, value);
 	}
 
 	@Override
@@ -105,36 +102,23 @@ public class RadialGate extends SpillwayElement
 	@Override
 	protected double computeGateFlow(double opening, double head)
 	{
-		return gateCoefficient.getMetricValue().value() * Math.sqrt(2.0 * GRAVITY)
-			* Math.pow(trunnionHeight.getMetricValue().value(), trunnionExponent.getMetricValue().value())
-			* Math.pow(opening, openingExponent.getMetricValue().value())
-			* Math.pow(head, headExponent.getMetricValue().value());
+		return metric(gateCoefficient) * Math.sqrt(2.0 * GRAVITY)
+			* Math.pow(metric(trunnionHeight), metric(trunnionExponent))
+			* Math.pow(opening, metric(openingExponent))
+			* Math.pow(head, metric(headExponent));
 	}
 
 	@Override
 	public int validate()
 	{
-		int errors = super.validate();
-		ParamValue[] values = {trunnionHeight, trunnionExponent, openingExponent, headExponent};
-		for (int i = 0; i < values.length; i++) {
-			if (!values[i].isDefined() || values[i].checkRange() != 0) {
-				ErrorProcessor.notifyError(42211, new Object[] {Integer.toString(index),
-					Integer.toString(spillway.getSpillwayNumber()), owner.getName(), values[i].getParam().toString()},
-					ErrorLevel.ERROR, ErrorDestination.DISPLAYLIST);
-				errors++;
-			}
-		}
-		return errors;
+		return super.validate() + check(new ParamValue[] {trunnionHeight, trunnionExponent, openingExponent, headExponent});
 	}
 
 	@Override
 	public synchronized void setUnitSystem(int system)
 	{
 		super.setUnitSystem(system);
-		trunnionHeight.setUnitSystem(system);
-		trunnionExponent.setUnitSystem(system);
-		openingExponent.setUnitSystem(system);
-		headExponent.setUnitSystem(system);
+		setUnitSystem(new ParamValue[] {trunnionHeight, trunnionExponent, openingExponent, headExponent}, system);
 	}
 
 	@Override
@@ -150,19 +134,7 @@ public class RadialGate extends SpillwayElement
 	@Override
 	protected boolean applyProperty(String key, String value)
 	{
-		ParamValue target = null;
-		if (key.equalsIgnoreCase("TrunnionHeight")) {
-			target = trunnionHeight;
-		} else if (key.equalsIgnoreCase("TrunnionExponent")) {
-			target = trunnionExponent;
-		} else if (key.equalsIgnoreCase("OpeningExponent")) {
-			target = openingExponent;
-		} else if (key.equalsIgnoreCase("HeadExponent")) {
-			target = headExponent;
-		} else {
-			return super.applyProperty(key, value);
-		}
-		target.parseValue(value);
-		return true;
+		return parse(key, value, new String[] {"TrunnionHeight", "TrunnionExponent", "OpeningExponent", "HeadExponent"},
+			new ParamValue[] {trunnionHeight, trunnionExponent, openingExponent, headExponent}) || super.applyProperty(key, value);
 	}
 }

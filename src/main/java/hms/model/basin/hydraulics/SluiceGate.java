@@ -25,6 +25,6 @@ public class SluiceGate extends SpillwayElement
 	@Override
 	protected double computeGateFlow(double opening, double head)
 	{
-		return gateCoefficient.getMetricValue().value() * opening * Math.sqrt(2.0 * GRAVITY * head);
+		return metric(gateCoefficient) * opening * Math.sqrt(2.0 * GRAVITY * head);
 	}
 }

@@ -101,36 +101,31 @@ public abstract class SpillwayElement extends HydraulicElement
 
 	public synchronized int setWidth(String value)
 	{
-		return setParameter(width, value);
+		return set(width, value);
 	}
 
 	public synchronized int setCount(String value)
 	{
-		return setParameter(count, value);
+		return set(count, value);
 	}
 
 	public synchronized int setGateCoef(String value)
 	{
-		return setParameter(gateCoefficient, value);
+		return set(gateCoefficient, value);
 	}
 
 	public synchronized int setOrificeCoef(String value)
 	{
-		return setParameter(orificeCoefficient, value);
+		return set(orificeCoefficient, value);
 	}
 
-	protected int setParameter(ParamValue parameter, String value)
+	@Override
+	protected void changed(ParamValue parameter)
 	{
-		if (parameter.toString().compareToIgnoreCase(value) == 0) {
-			return 0;
-		}
-		int status = parameter.parseValue(value);
-		markModified();
 		ParamValue copy = new ParamValue(parameter);
 		for (Iterator i = adapters().iterator(); i.hasNext();) {
 			parameterChanged((SluiceGateAdapter) i.next(), parameter, copy);
 		}
-		return status;
 	}
 
 	/** Tells an observer which parameter changed. */
@@ -195,11 +190,11 @@ public abstract class SpillwayElement extends HydraulicElement
 		if (head > 0.0 && b > 0.0) {
 			if (head <= b) {
 				// the water stands below the gate lip: critical flow over the crest
-				q = CRITICAL_WEIR * width.getMetricValue().value() * Math.pow(head, 1.5);
+				q = CRITICAL_WEIR * metric(width) * Math.pow(head, 1.5);
 			} else {
-				q = computeGateFlow(b, head) * width.getMetricValue().value();
+				q = computeGateFlow(b, head) * metric(width);
 			}
-			q *= count.getMetricValue().value();
+			q *= metric(count);
 		}
 		setFlow(q);
 		return q;
@@ -219,8 +214,8 @@ public abstract class SpillwayElement extends HydraulicElement
 			return 0.0;
 		}
 		// orifice flow through the opening under the head difference
-		double area = Math.min(b, elevation - crest) * width.getMetricValue().value() * count.getMetricValue().value();
-		double q = Math.min(free, orificeCoefficient.getMetricValue().value() * area
+		double area = Math.min(b, elevation - crest) * metric(width) * metric(count);
+		double q = Math.min(free, metric(orificeCoefficient) * area
 			* Math.sqrt(2.0 * GRAVITY * (elevation - tailwater)));
 		setFlow(q);
 		return q;
@@ -229,16 +224,7 @@ public abstract class SpillwayElement extends HydraulicElement
 	@Override
 	public int validate()
 	{
-		int errors = 0;
-		ParamValue[] values = {width, count, gateCoefficient, orificeCoefficient};
-		for (int i = 0; i < values.length; i++) {
-			if (!values[i].isDefined() || values[i].checkRange() != 0) {
-				ErrorProcessor.notifyError(42211, new Object[] {Integer.toString(index),
-					Integer.toString(spillway.getSpillwayNumber()), owner.getName(), values[i].getParam().toString()},
-					ErrorLevel.ERROR, ErrorDestination.DISPLAYLIST);
-				errors++;
-			}
-		}
+		int errors = check(new ParamValue[] {width, count, gateCoefficient, orificeCoefficient});
 		if (control == null) {
 			ErrorProcessor.notifyError(42212, new Object[] {Integer.toString(index),
 				Integer.toString(spillway.getSpillwayNumber()), owner.getName()},
@@ -250,13 +236,17 @@ public abstract class SpillwayElement extends HydraulicElement
 		return errors;
 	}
 
+	/** Reports each parameter of the gate undefined or out of range. */
+	protected int check(ParamValue[] values)
+	{
+		return check(values, 42211, new Object[] {Integer.toString(index), Integer.toString(spillway.getSpillwayNumber()),
+			owner.getName(), null});
+	}
+
 	@Override
 	public synchronized void setUnitSystem(int system)
 	{
-		width.setUnitSystem(system);
-		count.setUnitSystem(system);
-		gateCoefficient.setUnitSystem(system);
-		orificeCoefficient.setUnitSystem(system);
+		setUnitSystem(new ParamValue[] {width, count, gateCoefficient, orificeCoefficient}, system);
 		if (control != null) {
 			control.setUnitSystem(system);
 		}
@@ -303,22 +293,10 @@ public abstract class SpillwayElement extends HydraulicElement
 	}
 
 	/** Applies one entry of the gate; false when the key is not the gate's. */
+	@Override
 	protected boolean applyProperty(String key, String value)
 	{
-		ParamValue target = null;
-		if (key.equalsIgnoreCase("GateWidth")) {
-			target = width;
-		} else if (key.equalsIgnoreCase("NumberGates")) {
-			target = count;
-		} else if (key.equalsIgnoreCase("GateCoefficient")) {
-			target = gateCoefficient;
-		} else if (key.equalsIgnoreCase("OrificeCoefficient")) {
-			target = orificeCoefficient;
-		}
-		if (target == null) {
-			return false;
-		}
-		target.parseValue(value);
-		return true;
+		return parse(key, value, new String[] {"GateWidth", "NumberGates", "GateCoefficient", "OrificeCoefficient"},
+			new ParamValue[] {width, count, gateCoefficient, orificeCoefficient});
 	}
 }
