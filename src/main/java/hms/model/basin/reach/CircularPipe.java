@@ -2,9 +2,6 @@ package hms.model.basin.reach;
 
 import hec.heclib.util.HecDouble;
 
-import hms.ErrorDestination;
-import hms.ErrorLevel;
-import hms.ErrorProcessor;
 import hms.ParamValue;
 import hms.ParameterType2;
 import hms.util.ParameterEntry;
@@ -105,15 +102,11 @@ public class CircularPipe extends ElementShape
     public void readParameters(List entries)
     {
         super.readParameters(entries);
+        readValues(entries, new String[]{"Diameter"}, new ParamValue[]{diameter});
         ParamValue value = new ParamValue();
         for (int i = 0; i < entries.size(); ++i) {
             ParameterEntry entry = (ParameterEntry) entries.get(i);
-            if (entry.processed) continue;
-            if (entry.key.equalsIgnoreCase("Diameter")) {
-                entry.processed = true;
-                value.parseValue(entry.value);
-                setDiameter(value.getHecValue());
-            } else if (entry.key.equalsIgnoreCase("Mannings n")) {
+            if (!entry.processed && entry.key.equalsIgnoreCase("Mannings n")) {
                 entry.processed = true;
                 value.parseValue(entry.value);
                 mannings.setHecValue(value.getHecValue());
@@ -124,17 +117,7 @@ public class CircularPipe extends ElementShape
     @Override
     public int validate()
     {
-        int errors = super.validate();
-        Object[] fill = new Object[]{element.reach.getName()};
-        if (!mannings.isSet() || mannings.checkRange() != 0) {
-            ErrorProcessor.notifyError(41056, fill, ErrorLevel.ERROR, ErrorDestination.DISPLAYLIST);
-            errors++;
-        }
-        if (!diameter.isSet() || diameter.checkRange() != 0) {
-            ErrorProcessor.notifyError(41058, fill, ErrorLevel.ERROR, ErrorDestination.DISPLAYLIST);
-            errors++;
-        }
-        return errors;
+        return super.validate() + check(new ParamValue[]{mannings, diameter}, new int[]{41056, 41058});
     }
 
     private double d()

@@ -168,20 +168,12 @@ public class EightPointShape extends ElementShape
 	public int validate()
 	{
 		int errors = super.validate();
-		Object[] fill = new Object[] {element.reach.getName()};
 		if (!load()) {
 			ErrorProcessor.notifyError(41066, new Object[] {crossSectionName, element.reach.getName()},
 				ErrorLevel.ERROR, ErrorDestination.DISPLAYLIST);
 			errors++;
 		}
-		ParamValue[] n = {leftN, mannings, rightN};
-		for (int i = 0; i < n.length; i++) {
-			if (!n[i].isSet() || n[i].checkRange() != 0) {
-				ErrorProcessor.notifyError(41057, fill, ErrorLevel.ERROR, ErrorDestination.DISPLAYLIST);
-				errors++;
-			}
-		}
-		return errors;
+		return errors + check(new ParamValue[] {leftN, mannings, rightN}, new int[] {41057, 41057, 41057});
 	}
 
 	/**

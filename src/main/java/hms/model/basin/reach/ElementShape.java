@@ -132,35 +132,41 @@ public abstract class ElementShape
 
     public void readParameters(List entries)
     {
+        readValues(entries, new String[]{"Length", "EnergySlope"}, new ParamValue[]{length, channelSlope});
+    }
+
+    /** Reads the entries of the keys, each value parsed and set to the parameter at its place. */
+    protected void readValues(List entries, String[] keys, ParamValue[] params)
+    {
         ParamValue value = new ParamValue();
         for (int i = 0; i < entries.size(); ++i) {
             ParameterEntry entry = (ParameterEntry) entries.get(i);
-            if (entry.processed) continue;
-            if (entry.key.equalsIgnoreCase("Length")) {
-                entry.processed = true;
-                value.parseValue(entry.value);
-                setLength(value.getHecValue());
-            } else if (entry.key.equalsIgnoreCase("EnergySlope")) {
-                entry.processed = true;
-                value.parseValue(entry.value);
-                setSlope(value.getHecValue());
+            for (int k = 0; k < keys.length && !entry.processed; k++) {
+                if (entry.key.equalsIgnoreCase(keys[k])) {
+                    entry.processed = true;
+                    value.parseValue(entry.value);
+                    setParameter(params[k], value.getHecValue());
+                }
             }
         }
     }
 
     public int validate()
     {
-        int errors = 0;
-        Object[] fill = new Object[]{element.reach.getName()};
-        if (!length.isSet() || length.checkRange() != 0) {
-            ErrorProcessor.notifyError(41062, fill, ErrorLevel.ERROR, ErrorDestination.DISPLAYLIST);
-            errors++;
+        return check(new ParamValue[]{length, channelSlope}, new int[]{41062, 41063});
+    }
+
+    /** Reports each parameter not set or out of range with the error at its place; returns how many. */
+    protected int check(ParamValue[] params, int[] errors)
+    {
+        int count = 0;
+        for (int i = 0; i < params.length; i++) {
+            if (!params[i].isSet() || params[i].checkRange() != 0) {
+                ErrorProcessor.notifyError(errors[i], new Object[]{element.reach.getName()}, ErrorLevel.ERROR, ErrorDestination.DISPLAYLIST);
+                count++;
+            }
         }
-        if (!channelSlope.isSet() || channelSlope.checkRange() != 0) {
-            ErrorProcessor.notifyError(41063, fill, ErrorLevel.ERROR, ErrorDestination.DISPLAYLIST);
-            errors++;
-        }
-        return errors;
+        return count;
     }
 
     /** The reach length in metres. */
