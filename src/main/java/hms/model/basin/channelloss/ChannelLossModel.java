@@ -1,5 +1,8 @@
 package hms.model.basin.channelloss;
 
+import hms.ErrorDestination;
+import hms.ErrorLevel;
+import hms.ErrorProcessor;
 import hms.ParamValue;
 import hms.model.basin.SedimentReach;
 import hms.model.basin.channel.ChannelLossType;
@@ -125,6 +128,28 @@ public class ChannelLossModel
             }
         }
         return false;
+    }
+
+    /** Parses the value into the parameter; the reach is then modified. */
+    protected int parse(ParamValue parameter, String value)
+    {
+        int status = parameter.parseValue(value);
+        reach.setModified(true);
+        return status;
+    }
+
+    protected static boolean bad(ParamValue value)
+    {
+        return !value.isDefined() || value.checkRange() != 0;
+    }
+
+    /** Reports the error of the reach when the parameter is bad; returns 1 then, else 0. */
+    protected int error(boolean bad, int error)
+    {
+        if (bad) {
+            ErrorProcessor.notifyError(error, new Object[]{reach.getName()}, ErrorLevel.ERROR, ErrorDestination.DISPLAYLIST);
+        }
+        return bad ? 1 : 0;
     }
 
     private static double[] grow(double[] values, int index)

@@ -1,8 +1,5 @@
 package hms.model.basin.channelloss;
 
-import hms.ErrorDestination;
-import hms.ErrorLevel;
-import hms.ErrorProcessor;
 import hms.ParamValue;
 import hms.ParameterType2;
 import hms.model.basin.SedimentReach;
@@ -52,16 +49,12 @@ public class ConstantChannelLoss extends ChannelLossModel
 
     public int parseFlowRate(String value)
     {
-        int status = flowRate.parseValue(value);
-        reach.setModified(true);
-        return status;
+        return parse(flowRate, value);
     }
 
     public int parseFraction(String value)
     {
-        int status = fraction.parseValue(value);
-        reach.setModified(true);
-        return status;
+        return parse(fraction, value);
     }
 
     @Override
@@ -86,17 +79,7 @@ public class ConstantChannelLoss extends ChannelLossModel
     @Override
     public int validate()
     {
-        int errors = 0;
-        Object[] args = new Object[]{reach.getName()};
-        if (!flowRate.isDefined() || flowRate.checkRange() != 0) {
-            ErrorProcessor.notifyError(41424, args, ErrorLevel.ERROR, ErrorDestination.DISPLAYLIST);
-            errors++;
-        }
-        if (!fraction.isDefined() || fraction.checkRange() != 0) {
-            ErrorProcessor.notifyError(41425, args, ErrorLevel.ERROR, ErrorDestination.DISPLAYLIST);
-            errors++;
-        }
-        return errors;
+        return error(bad(flowRate), 41424) + error(bad(fraction), 41425);
     }
 
     @Override

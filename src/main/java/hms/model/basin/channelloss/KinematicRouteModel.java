@@ -1,8 +1,5 @@
 package hms.model.basin.channelloss;
 
-import hms.ErrorDestination;
-import hms.ErrorLevel;
-import hms.ErrorProcessor;
 import hms.ParamValue;
 import hms.ParameterType2;
 import hms.model.basin.SedimentReach;
@@ -64,21 +61,8 @@ public class KinematicRouteModel extends ChannelLossModel
     @Override
     public int validate()
     {
-        int errors = 0;
-        Object[] args = new Object[]{reach.getName()};
-        if (!fraction.isDefined() || fraction.checkRange() != 0) {
-            ErrorProcessor.notifyError(41425, args, ErrorLevel.ERROR, ErrorDestination.DISPLAYLIST);
-            errors++;
-        }
-        if (slope.isDefined() && slope.checkRange() != 0) {
-            ErrorProcessor.notifyError(40743, args, ErrorLevel.ERROR, ErrorDestination.DISPLAYLIST);
-            errors++;
-        }
-        if (manningsN.isDefined() && manningsN.checkRange() != 0) {
-            ErrorProcessor.notifyError(40746, args, ErrorLevel.ERROR, ErrorDestination.DISPLAYLIST);
-            errors++;
-        }
-        return errors;
+        return error(bad(fraction), 41425) + error(slope.isDefined() && slope.checkRange() != 0, 40743)
+            + error(manningsN.isDefined() && manningsN.checkRange() != 0, 40746);
     }
 
     @Override

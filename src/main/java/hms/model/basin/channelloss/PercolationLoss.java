@@ -1,8 +1,5 @@
 package hms.model.basin.channelloss;
 
-import hms.ErrorDestination;
-import hms.ErrorLevel;
-import hms.ErrorProcessor;
 import hms.ParamValue;
 import hms.ParameterType2;
 import hms.model.basin.SedimentReach;
@@ -44,9 +41,7 @@ public class PercolationLoss extends ChannelLossModel
 
     public int setPercolationRate(String value)
     {
-        int status = percolationRate.parseValue(value);
-        reach.setModified(true);
-        return status;
+        return parse(percolationRate, value);
     }
 
     /** Rate in m3/s per 1000 m2 times the wetted area in m2 of one subreach, in m3/s. */
@@ -64,11 +59,7 @@ public class PercolationLoss extends ChannelLossModel
     @Override
     public int validate()
     {
-        if (!percolationRate.isDefined() || percolationRate.checkRange() != 0) {
-            ErrorProcessor.notifyError(41426, new Object[]{reach.getName()}, ErrorLevel.ERROR, ErrorDestination.DISPLAYLIST);
-            return 1;
-        }
-        return 0;
+        return error(bad(percolationRate), 41426);
     }
 
     @Override
