@@ -1,7 +1,5 @@
 package hms.model.basin.sediment;
 
-import hec.heclib.util.HecDouble;
-
 import hms.ErrorDestination;
 import hms.ErrorLevel;
 import hms.ErrorProcessor;
@@ -66,12 +64,9 @@ public class MusleErosion extends SedimentMethod
     @Override
     public synchronized void setUnitSystem(int system)
     {
-        erodibility.setUnitSystem(system);
-        topographic.setUnitSystem(system);
-        cover.setUnitSystem(system);
-        practice.setUnitSystem(system);
-        threshold.setUnitSystem(system);
-        concentrationExponent.setUnitSystem(system);
+        ParamValue[] values = {erodibility, topographic, cover, practice, threshold, concentrationExponent};
+        for (int i = 0; i < values.length; i++)
+            values[i].setUnitSystem(system);
     }
 
     /** MUSLE keeps no state between runs. */
@@ -92,15 +87,6 @@ public class MusleErosion extends SedimentMethod
         if (parameter.toString().compareToIgnoreCase(text) == 0)
             return 0;
         int status = parameter.parseValue(text);
-        notifyListeners();
-        return status;
-    }
-
-    private int set(ParamValue parameter, HecDouble value)
-    {
-        if (parameter.getHecValue().equals(value))
-            return 0;
-        int status = parameter.setHecValue(value);
         notifyListeners();
         return status;
     }
@@ -184,28 +170,21 @@ public class MusleErosion extends SedimentMethod
     public void readParameters(List parameters)
     {
         super.readParameters(parameters);
+        String[] keys = {"ErodibilityFactor", "TopographicFactor", "CoverFactor", "PracticeFactor", "ThresholdFlow"};
+        ParamValue[] values = {erodibility, topographic, cover, practice, threshold};
         for (int i = 0, n = parameters.size(); i < n; i++) {
             ParameterEntry pe = (ParameterEntry) parameters.get(i);
             if (pe.processed)
                 continue;
-            if (pe.key.equalsIgnoreCase("ErodibilityFactor")) {
-                pe.processed = true;
-                set(erodibility, pe.value);
-            } else if (pe.key.equalsIgnoreCase("TopographicFactor")) {
-                pe.processed = true;
-                set(topographic, pe.value);
-            } else if (pe.key.equalsIgnoreCase("CoverFactor")) {
-                pe.processed = true;
-                set(cover, pe.value);
-            } else if (pe.key.equalsIgnoreCase("PracticeFactor")) {
-                pe.processed = true;
-                set(practice, pe.value);
-            } else if (pe.key.equalsIgnoreCase("ThresholdFlow")) {
-                pe.processed = true;
-                set(threshold, pe.value);
-            } else if (pe.key.equalsIgnoreCase("EndErosion")) {
+            if (pe.key.equalsIgnoreCase("EndErosion")) {
                 pe.processed = true;
                 break;
+            }
+            for (int k = 0; k < keys.length && !pe.processed; k++) {
+                if (pe.key.equalsIgnoreCase(keys[k])) {
+                    pe.processed = true;
+                    set(values[k], pe.value);
+                }
             }
         }
     }
