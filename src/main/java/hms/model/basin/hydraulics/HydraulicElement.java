@@ -304,17 +304,21 @@ public abstract class HydraulicElement
 		}
 	}
 
+	/** A copy of the observers taken under their lock, so they are told without holding it. */
+	protected List snapshot()
+	{
+		synchronized (observers) {
+			return new ArrayList(observers);
+		}
+	}
+
 	/** Marks the owner modified and tells the observers. */
 	public void markModified()
 	{
 		if (owner != null) {
 			owner.setModified(true);
 		}
-		List copy;
-		synchronized (observers) {
-			copy = new ArrayList(observers);
-		}
-		for (Iterator i = copy.iterator(); i.hasNext();) {
+		for (Iterator i = snapshot().iterator(); i.hasNext();) {
 			((HydraulicObserver) i.next()).onUpdate();
 		}
 	}
@@ -322,11 +326,7 @@ public abstract class HydraulicElement
 	/** Detaches the observers. */
 	public void release()
 	{
-		List copy;
-		synchronized (observers) {
-			copy = new ArrayList(observers);
-		}
-		for (Iterator i = copy.iterator(); i.hasNext();) {
+		for (Iterator i = snapshot().iterator(); i.hasNext();) {
 			((HydraulicObserver) i.next()).detach();
 		}
 		synchronized (observers) {

@@ -10,7 +10,6 @@ import hms.ParameterType2;
 import hms.model.basin.BasinElement2;
 
 import java.io.PrintWriter;
-import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
 
@@ -91,11 +90,7 @@ public class PumpStructure extends HydraulicStructure
 		if (value != onElevation && value != offElevation) {
 			return;
 		}
-		List copy;
-		synchronized (observers) {
-			copy = new ArrayList(observers);
-		}
-		for (Iterator i = copy.iterator(); i.hasNext();) {
+		for (Iterator i = snapshot().iterator(); i.hasNext();) {
 			Object o = i.next();
 			if (o instanceof ElevationListener) {
 				((ElevationListener) o).onElevationChanged(new ParamValue(value));

@@ -8,7 +8,6 @@ import hms.ParameterType2;
 import hms.util.ParameterEntry;
 
 import java.io.PrintWriter;
-import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
 
@@ -140,12 +139,9 @@ public abstract class SpillwayElement extends HydraulicElement
 	/** The observers that follow the gate's parameters. */
 	private List adapters()
 	{
-		List list = new ArrayList();
-		synchronized (observers) {
-			for (Iterator i = observers.iterator(); i.hasNext();) {
-				Object o = i.next();
-				if (o instanceof SluiceGateAdapter) list.add(o);
-			}
+		List list = snapshot();
+		for (Iterator i = list.iterator(); i.hasNext();) {
+			if (!(i.next() instanceof SluiceGateAdapter)) i.remove();
 		}
 		return list;
 	}
