@@ -117,24 +117,13 @@ public class EightPointShape extends ElementShape
 		super.readParameters(entries);
 		for (int i = 0; i < entries.size(); ++i) {
 			ParameterEntry entry = (ParameterEntry) entries.get(i);
-			if (entry.processed) continue;
-			ParamValue target = null;
-			if (entry.key.equalsIgnoreCase("CrossSectionName")) {
+			if (!entry.processed && entry.key.equalsIgnoreCase("CrossSectionName")) {
 				setCrossSectionName(entry.value);
-			} else if (entry.key.equalsIgnoreCase("LeftOverbankManningsn")) {
-				target = leftN;
-			} else if (entry.key.equalsIgnoreCase("Manningsn")) {
-				target = mannings;
-			} else if (entry.key.equalsIgnoreCase("RightOverbankManningsn")) {
-				target = rightN;
-			} else {
-				continue;
-			}
-			entry.processed = true;
-			if (target != null) {
-				target.parseValue(entry.value);
+				entry.processed = true;
 			}
 		}
+		readValues(entries, new String[] {"LeftOverbankManningsn", "Manningsn", "RightOverbankManningsn"},
+			new ParamValue[] {leftN, mannings, rightN});
 	}
 
 	/** Loads the eight points of the table; false when the table is missing or not of eight points. */
