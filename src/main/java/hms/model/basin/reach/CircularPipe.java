@@ -4,7 +4,6 @@ import hec.heclib.util.HecDouble;
 
 import hms.ParamValue;
 import hms.ParameterType2;
-import hms.util.ParameterEntry;
 
 import java.io.PrintWriter;
 import java.util.List;
@@ -102,16 +101,7 @@ public class CircularPipe extends ElementShape
     public void readParameters(List entries)
     {
         super.readParameters(entries);
-        readValues(entries, new String[]{"Diameter"}, new ParamValue[]{diameter});
-        ParamValue value = new ParamValue();
-        for (int i = 0; i < entries.size(); ++i) {
-            ParameterEntry entry = (ParameterEntry) entries.get(i);
-            if (!entry.processed && entry.key.equalsIgnoreCase("Mannings n")) {
-                entry.processed = true;
-                value.parseValue(entry.value);
-                mannings.setHecValue(value.getHecValue());
-            }
-        }
+        readValues(entries, new String[]{"Diameter", "Mannings n"}, new ParamValue[]{diameter, mannings});
     }
 
     @Override
