@@ -2,12 +2,8 @@ package hms.model.basin.reach;
 
 import hec.heclib.util.HecDouble;
 
-import hms.ErrorDestination;
-import hms.ErrorLevel;
-import hms.ErrorProcessor;
 import hms.ParamValue;
 import hms.ParameterType2;
-import hms.util.ParameterEntry;
 
 import java.io.PrintWriter;
 import java.util.List;
@@ -105,36 +101,13 @@ public class CircularPipe extends ElementShape
     public void readParameters(List entries)
     {
         super.readParameters(entries);
-        ParamValue value = new ParamValue();
-        for (int i = 0; i < entries.size(); ++i) {
-            ParameterEntry entry = (ParameterEntry) entries.get(i);
-            if (entry.processed) continue;
-            if (entry.key.equalsIgnoreCase("Diameter")) {
-                entry.processed = true;
-                value.parseValue(entry.value);
-                setDiameter(value.getHecValue());
-            } else if (entry.key.equalsIgnoreCase("Mannings n")) {
-                entry.processed = true;
-                value.parseValue(entry.value);
-                mannings.setHecValue(value.getHecValue());
-            }
-        }
+        readValues(entries, new String[]{"Diameter", "Mannings n"}, new ParamValue[]{diameter, mannings});
     }
 
     @Override
     public int validate()
     {
-        int errors = super.validate();
-        Object[] fill = new Object[]{element.reach.getName()};
-        if (!mannings.isSet() || mannings.checkRange() != 0) {
-            ErrorProcessor.notifyError(41056, fill, ErrorLevel.ERROR, ErrorDestination.DISPLAYLIST);
-            errors++;
-        }
-        if (!diameter.isSet() || diameter.checkRange() != 0) {
-            ErrorProcessor.notifyError(41058, fill, ErrorLevel.ERROR, ErrorDestination.DISPLAYLIST);
-            errors++;
-        }
-        return errors;
+        return super.validate() + check(new ParamValue[]{mannings, diameter}, new int[]{41056, 41058});
     }
 
     private double d()

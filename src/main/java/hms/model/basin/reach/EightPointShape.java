@@ -117,24 +117,13 @@ public class EightPointShape extends ElementShape
 		super.readParameters(entries);
 		for (int i = 0; i < entries.size(); ++i) {
 			ParameterEntry entry = (ParameterEntry) entries.get(i);
-			if (entry.processed) continue;
-			ParamValue target = null;
-			if (entry.key.equalsIgnoreCase("CrossSectionName")) {
+			if (!entry.processed && entry.key.equalsIgnoreCase("CrossSectionName")) {
 				setCrossSectionName(entry.value);
-			} else if (entry.key.equalsIgnoreCase("LeftOverbankManningsn")) {
-				target = leftN;
-			} else if (entry.key.equalsIgnoreCase("Manningsn")) {
-				target = mannings;
-			} else if (entry.key.equalsIgnoreCase("RightOverbankManningsn")) {
-				target = rightN;
-			} else {
-				continue;
-			}
-			entry.processed = true;
-			if (target != null) {
-				target.parseValue(entry.value);
+				entry.processed = true;
 			}
 		}
+		readValues(entries, new String[] {"LeftOverbankManningsn", "Manningsn", "RightOverbankManningsn"},
+			new ParamValue[] {leftN, mannings, rightN});
 	}
 
 	/** Loads the eight points of the table; false when the table is missing or not of eight points. */
@@ -168,20 +157,12 @@ public class EightPointShape extends ElementShape
 	public int validate()
 	{
 		int errors = super.validate();
-		Object[] fill = new Object[] {element.reach.getName()};
 		if (!load()) {
 			ErrorProcessor.notifyError(41066, new Object[] {crossSectionName, element.reach.getName()},
 				ErrorLevel.ERROR, ErrorDestination.DISPLAYLIST);
 			errors++;
 		}
-		ParamValue[] n = {leftN, mannings, rightN};
-		for (int i = 0; i < n.length; i++) {
-			if (!n[i].isSet() || n[i].checkRange() != 0) {
-				ErrorProcessor.notifyError(41057, fill, ErrorLevel.ERROR, ErrorDestination.DISPLAYLIST);
-				errors++;
-			}
-		}
-		return errors;
+		return errors + check(new ParamValue[] {leftN, mannings, rightN}, new int[] {41057, 41057, 41057});
 	}
 
 	/**
