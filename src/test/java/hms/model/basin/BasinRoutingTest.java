@@ -228,6 +228,18 @@ public class BasinRoutingTest
 		assertEquals(in[STEPS - 1] - lost, out[STEPS - 1], 0.005);
 	}
 
+	/** A circular pipe as the basin file gives it: read back, its Manning's n included, it routes. */
+	@Test
+	public void aCircularPipeReadFromTheBasinFileRoutes() throws Exception
+	{
+		SedimentReach reach = reach(RouteType.MUSKINGUM_CUNGE);
+		ReachRouting channel = (ReachRouting) reach.getRoutingMethod();
+		channel.setShape(ChannelShape.CIRCLE);
+		channel.getShape().readParameters(entries("Length: 10000\nEnergy Slope: 0.001\nDiameter: 12\nMannings n: 0.035\n"));
+		double[] in = hydrograph();
+		assertEquals(sum(in), sum(route(reach, in)), 0.02 * sum(in));
+	}
+
 	/** A kinematic-wave loss as the basin file gives it: its fraction leaves the reach, routed with its Manning's n. */
 	@Test
 	public void aKinematicWaveChannelLossTakesItsFractionOutWithItsManningsN() throws Exception

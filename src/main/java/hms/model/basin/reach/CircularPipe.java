@@ -101,7 +101,7 @@ public class CircularPipe extends ElementShape
     public void readParameters(List entries)
     {
         super.readParameters(entries);
-        readValues(entries, new String[]{"Diameter", "Mannings n"}, new ParamValue[]{diameter, mannings});
+        readValues(entries, new String[]{"Diameter", "Manningsn"}, new ParamValue[]{diameter, mannings});
     }
 
     @Override
