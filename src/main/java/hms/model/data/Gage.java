@@ -464,53 +464,29 @@ public class Gage
 	 */
 	private void setDefaultUnits() {
 		// Set the default units
-		if(unitSystem == 1) {
-			// Any unitSystem other than 1 takes the SI branch. A gage type not listed leaves units
-			// as they were, which is still null when called from the first constructor.
-			if(gageType.equals(SeriesCategory.PRECIPITATION)) {
-				units = "IN";
-			}
-			else if(gageType.equals(SeriesCategory.TEMPERATURE)) {
-				units = "DEG F";
-			}
-			else if(gageType.equals(SeriesCategory.FLOW)) {
-				units = "CFS";
-			}
-			else if(gageType.equals(SeriesCategory.SOLAR_RADIATION)) {
-				units = "LANG/MIN";
-			}
-			else if(gageType.equals(SeriesCategory.CROP_COEFFICIENT)) {
-				units = "UNSPECIF";
-			}
-			else if(gageType.equals(SeriesCategory.STAGE)) {
-				units = "FT";
-			}
-			else if(gageType.equals(SeriesCategory.SNOW_WATER_EQUIVALENT)) {
-				units = "IN";
-			}
+		// Any unitSystem other than 1 takes the SI units. A gage type not listed leaves units
+		// as they were, which is still null when called from the first constructor.
+		boolean english = unitSystem == 1;
+		if(gageType.equals(SeriesCategory.PRECIPITATION)) {
+			units = english ? "IN" : "MM";
 		}
-		else {
-			if(gageType.equals(SeriesCategory.PRECIPITATION)) {
-				units = "MM";
-			}
-			else if(gageType.equals(SeriesCategory.TEMPERATURE)) {
-				units = "DEG C";
-			}
-			else if(gageType.equals(SeriesCategory.FLOW)) {
-				units = "M3/S";
-			}
-			else if(gageType.equals(SeriesCategory.SOLAR_RADIATION)) {
-				units = "WATT/M2";
-			}
-			else if(gageType.equals(SeriesCategory.CROP_COEFFICIENT)) {
-				units = "UNSPECIF";
-			}
-			else if(gageType.equals(SeriesCategory.STAGE)) {
-				units = "M";
-			}
-			else if(gageType.equals(SeriesCategory.SNOW_WATER_EQUIVALENT)) {
-				units = "MM";
-			}
+		else if(gageType.equals(SeriesCategory.TEMPERATURE)) {
+			units = english ? "DEG F" : "DEG C";
+		}
+		else if(gageType.equals(SeriesCategory.FLOW)) {
+			units = english ? "CFS" : "M3/S";
+		}
+		else if(gageType.equals(SeriesCategory.SOLAR_RADIATION)) {
+			units = english ? "LANG/MIN" : "WATT/M2";
+		}
+		else if(gageType.equals(SeriesCategory.CROP_COEFFICIENT)) {
+			units = "UNSPECIF";
+		}
+		else if(gageType.equals(SeriesCategory.STAGE)) {
+			units = english ? "FT" : "M";
+		}
+		else if(gageType.equals(SeriesCategory.SNOW_WATER_EQUIVALENT)) {
+			units = english ? "IN" : "MM";
 		}
 	}
 
@@ -527,16 +503,7 @@ public class Gage
 	public int setDssFile(
 		String newDssFile, boolean convertPaths, boolean recompute) {
 
-		// Only names with no platform separator are resolved; a path that contains one is used as
-		// given.
-		if(convertPaths) {
-			String separator = System.getProperty("file.separator");
-			if(newDssFile.indexOf(separator) < 0) {
-				String absolutePath = ModelSettings.getProjectDirectory();
-				newDssFile = 
-					HmsUtil.resolvePath(absolutePath, newDssFile);
-			}
-		}
+		newDssFile = convertPath(newDssFile, convertPaths);
 
 		int result = 0;
 		if(getTimeSeries() != null) {
@@ -560,6 +527,22 @@ public class Gage
 	}
 
 	/**
+	 * With convertPaths, a name with no platform separator is resolved against the project
+	 * directory; a path that contains one is used as given.
+	 */
+	private static String convertPath(String newDssFile, boolean convertPaths) {
+		if(convertPaths) {
+			String separator = System.getProperty("file.separator");
+			if(newDssFile.indexOf(separator) < 0) {
+				String absolutePath = ModelSettings.getProjectDirectory();
+				newDssFile = 
+					HmsUtil.resolvePath(absolutePath, newDssFile);
+			}
+		}
+		return newDssFile;
+	}
+
+	/**
 	 * Sets the DSS file for the time series gage from the specified 
 	 * DSS pathname.
 	 *
@@ -572,14 +555,7 @@ public class Gage
 	public int setDssFileAndPathname(
 		String newDssFile, boolean convertPaths, String newPathname) {
 
-		if(convertPaths) {
-			String separator = System.getProperty("file.separator");
-			if(newDssFile.indexOf(separator) < 0) {
-				String absolutePath = ModelSettings.getProjectDirectory();
-				newDssFile = 
-					HmsUtil.resolvePath(absolutePath, newDssFile);
-			}
-		}
+		newDssFile = convertPath(newDssFile, convertPaths);
 
 		// fileResult is 1 when the file is unchanged, 0 when it was switched, and negative when
 		// setting it failed, in which case -1 is returned.
@@ -881,67 +857,25 @@ public class Gage
 		boolean result = true;
 
 		if(gageType.equals(SeriesCategory.FLOW)) {
-			if(newUnits.compareToIgnoreCase("CFS") == 0) {
-			}
-			else if(newUnits.compareToIgnoreCase("M3/S") == 0) {
-			}
-			else {
-				result = false;
-			}
+			result = isOneOf(newUnits, "CFS", "M3/S");
 		}
 		else if(gageType.equals(SeriesCategory.PRECIPITATION)) {
-			if(newUnits.compareToIgnoreCase("IN") == 0) {
-			}
-			else if(newUnits.compareToIgnoreCase("INCHES") == 0) {
-			}
-			else if(newUnits.compareToIgnoreCase("MM") == 0) {
-			}
-			else {
-				result = false;
-			}
+			result = isOneOf(newUnits, "IN", "INCHES", "MM");
 		}
 		else if(gageType.equals(SeriesCategory.TEMPERATURE)) {
-			if(newUnits.compareToIgnoreCase("DEG F") == 0) {
-			}
-			else if(newUnits.compareToIgnoreCase("DEG C") == 0) {
-			}
-			else {
-				result = false;
-			}
+			result = isOneOf(newUnits, "DEG F", "DEG C");
 		}
 		else if(gageType.equals(SeriesCategory.SOLAR_RADIATION)) {
-			if(newUnits.compareToIgnoreCase("LANG/MIN") == 0) {
-			}
-			else if(newUnits.compareToIgnoreCase("WATT/M2") == 0) {
-			}
-			else {
-				result = false;
-			}
+			result = isOneOf(newUnits, "LANG/MIN", "WATT/M2");
 		}
 		else if(gageType.equals(SeriesCategory.CROP_COEFFICIENT)) {
-			if(newUnits.compareToIgnoreCase("UNSPECIF") == 0) {
-			}
-			else if(newUnits.compareToIgnoreCase("UNSPECIF") == 0) {
-			}
-			else {
-				result = false;
-			}
+			result = isOneOf(newUnits, "UNSPECIF");
 		}
 		else if(gageType.equals(SeriesCategory.STAGE)) {
-			if(newUnits.compareToIgnoreCase("FT") == 0) {
-			}
-			else if(newUnits.compareToIgnoreCase("M") == 0) {
-			}
-			else {
-				result = false;
-			}
+			result = isOneOf(newUnits, "FT", "M");
 		}
 		else if(gageType.equals(SeriesCategory.SNOW_WATER_EQUIVALENT)) {
-			if(newUnits.compareToIgnoreCase("IN") == 0 ||
-				newUnits.compareToIgnoreCase("MM") == 0) {
-			}
-			else
-				result = false;
+			result = isOneOf(newUnits, "IN", "MM");
 		}
 
 		// Notify of invalid units
@@ -952,6 +886,15 @@ public class Gage
 		}
 
 		return result;
+	}
+
+	/** True when the text equals one of the names, ignoring case. */
+	private static boolean isOneOf(String text, String... names) {
+		for(int i = 0; i < names.length; ++i) {
+			if(text.compareToIgnoreCase(names[i]) == 0)
+				return true;
+		}
+		return false;
 	}
 
 	/**
@@ -1608,28 +1551,7 @@ public class Gage
 
 		// If the time window is not specified in irregular intervals
 		// move the end time to the next interval boundary.
-		String ePart = getTimeSeries().ePart();
-		// For regular intervals, an end time that is not a whole number of intervals from the
-		// start is pushed one interval past the counted boundary. The caller's newEndTime object
-		// is changed in place. Example with a 15 minute interval and a count of 2: start plus 30
-		// minutes differs from the end, so the end becomes start plus 45 minutes. IR- E parts are
-		// left alone.
-		if(ePart.toLowerCase().startsWith("ir-") == false) {
-			TimeWindow tw = new TimeWindow(newStartTime, newEndTime);
-			int numberIntervals = tw.getNumberIntervals(getInterval());
-			HecTime newTime = new HecTime(newStartTime);
-			newTime.addMinutes(numberIntervals * getInterval());
-			if(newTime.equalTo(newEndTime) == false) {
-				newTime.addMinutes(getInterval());
-				newEndTime.set(newTime);
-				Object[] args = new Object[2];
-				args[0] = getName();
-				args[1] = ModelSettings.formatTime(newTime, false);
-				ErrorProcessor.notifyError(
-					10611, args,
-					ErrorLevel.WARNING, ErrorDestination.DISPLAYLIST);
-			}
-		}
+		snapEndTime(newStartTime, newEndTime, true);
 
 		// The duplicate check uses the adjusted end, so two requests that snap to the same
 		// boundary count as duplicates. The list is re-sorted with ValueComparator after each add.
@@ -1655,6 +1577,31 @@ public class Gage
 		}
 
 		return added;
+	}
+
+	/**
+	 * For regular intervals, an end time that is not a whole number of intervals from the
+	 * start is pushed one interval past the counted boundary. The caller's newEndTime object
+	 * is changed in place. Example with a 15 minute interval and a count of 2: start plus 30
+	 * minutes differs from the end, so the end becomes start plus 45 minutes. IR- E parts are
+	 * left alone. The warning names the new end, or with reportNewEnd false the counted boundary.
+	 */
+	private void snapEndTime(HecTime newStartTime, HecTime newEndTime, boolean reportNewEnd) {
+		String ePart = getTimeSeries().ePart();
+		if(ePart.toLowerCase().startsWith("ir-") == false) {
+			TimeWindow tw = new TimeWindow(newStartTime, newEndTime);
+			int numberIntervals = tw.getNumberIntervals(getInterval());
+			HecTime newTime = new HecTime(newStartTime);
+			newTime.addMinutes(numberIntervals * getInterval());
+			if(newTime.equalTo(newEndTime) == false) {
+				HecTime snapped = new HecTime(newTime);
+				snapped.addMinutes(getInterval());
+				newEndTime.set(snapped);
+				ErrorProcessor.notifyError(
+					10611, new Object[] {getName(), ModelSettings.formatTime(reportNewEnd ? snapped : newTime, false)},
+					ErrorLevel.WARNING, ErrorDestination.DISPLAYLIST);
+			}
+		}
 	}
 
 	/**
@@ -1750,24 +1697,8 @@ public class Gage
 
 		// If the time window is not specified in irregular intervals
 		// move the end time to the next interval boundary.
-		String ePart = getTimeSeries().ePart();
-		// The same end snap as in addTimeWindow; newEndTime is again changed in place.
-		if(ePart.toLowerCase().startsWith("ir-") == false) {
-			TimeWindow tw = new TimeWindow(newStartTime, newEndTime);
-			int numberIntervals = tw.getNumberIntervals(getInterval());
-			HecTime newTime = new HecTime(newStartTime);
-			newTime.addMinutes(numberIntervals * getInterval());
-			if(newTime.equalTo(newEndTime) == false) {
-				Object[] args = new Object[2];
-				args[0] = getName();
-				args[1] = ModelSettings.formatTime(newTime, false);
-				ErrorProcessor.notifyError(
-					10611, args,
-					ErrorLevel.WARNING, ErrorDestination.DISPLAYLIST);
-				newTime.addMinutes(getInterval());
-				newEndTime.set(newTime);
-			}
-		}
+		// The same end snap as in addTimeWindow, but the warning names the counted boundary.
+		snapEndTime(newStartTime, newEndTime, false);
 
 		boolean changed = false;
 		synchronized(timeWindows) {
@@ -1957,12 +1888,8 @@ public class Gage
 		retrieveEnd.addMinutes(getIntervalMinutes());
 
 		// Read the data
-		getTimeSeries().setStartTime(retrieveStart);
-		getTimeSeries().setEndTime(retrieveEnd);
-		getTimeSeries().resetArrayTime();
-
 		TimeSeriesContainer readTs = new TimeSeriesContainer();
-		int numberReadValues = getTimeSeries().read(readTs, false);
+		int numberReadValues = readWindow(retrieveStart, retrieveEnd, readTs);
 
 		// Change units just reflects what is in the record
 		String dataType = getTimeSeries().type();
@@ -2026,34 +1953,20 @@ public class Gage
 			timeWindow.setData(tsContainerIn);
 
 			HecMath output = null;
+			// values[1] is the value at endTime; successive differences put it at index 0.
+			int index = 1;
 
 			// Interpolate values
 			if(missingIndicator == 0) {
 				output =
 					input.transformTimeSeries(
 					timeWindow, "INT", true);
-				if(output != null) {
-					TimeSeriesContainer outputContainer =
-						(TimeSeriesContainer) output.getData();
-					HecDataConversion.convertUnits(
-						outputContainer, targetUnits);
-					dval.value = outputContainer.values[1];
-					iResult = 1;
-				}
 			}
 			// Average values
 			else if(missingIndicator == 1) {
 				output =
 					input.transformTimeSeries(
 					timeWindow, "AVE", true);
-				if(output != null) {
-					TimeSeriesContainer outputContainer =
-						(TimeSeriesContainer) output.getData();
-					HecDataConversion.convertUnits(
-						outputContainer, targetUnits);
-					dval.value = outputContainer.values[1];
-					iResult = 1;
-				}
 			}
 			// Transform according to the data type of the record
 			else if(missingIndicator == 2) {
@@ -2061,65 +1974,37 @@ public class Gage
 				// result at 0. A missingIndicator outside 0 to 2 also returns 0.
 				String type = readTs.type;
 				if(type.compareTo("INST-CUM") == 0) {
-					HecMath thisOutput =
+					output =
 						input.transformTimeSeries(
 						timeWindow, "INT", true, 0.0);
 
 					// Compute the successive differences
-					if(thisOutput != null) {
+					if(output != null) {
 						// The interpolated cumulative totals at both ends are differenced to give
 						// the amount between them, and that amount is read from index 0.
-						HecMath resultSeries = thisOutput.successiveDifferences();
-						if(resultSeries != null) {
-							TimeSeriesContainer outputContainer =
-								(TimeSeriesContainer) resultSeries.getData();
-							HecDataConversion.convertUnits(
-								outputContainer, targetUnits);
-							dval.value = outputContainer.values[0];
-							iResult = 1;
-						}
+						output = output.successiveDifferences();
+						index = 0;
 					}
 				}
 				else if(type.compareTo("PER-CUM") == 0) {
-					HecMath thisOutput =
+					output =
 						input.transformTimeSeries(
 						timeWindow, "ACC", 
 						true, 0.0);
-					if(thisOutput != null) {
-						TimeSeriesContainer outputContainer =
-							(TimeSeriesContainer) thisOutput.getData();
-						HecDataConversion.convertUnits(
-							outputContainer, targetUnits);
-						dval.value = outputContainer.values[1];
-						iResult = 1;
-					}
 				}
-				else if(type.compareTo("INST-VAL") == 0) {
-					HecMath thisOutput =
+				else if(type.compareTo("INST-VAL") == 0 || type.compareTo("PER-AVER") == 0) {
+					output =
 						input.transformTimeSeries(
 						timeWindow, "ITG", true);
-					if(thisOutput != null) {
-						TimeSeriesContainer outputContainer =
-							(TimeSeriesContainer) thisOutput.getData();
-						HecDataConversion.convertUnits(
-							outputContainer, targetUnits);
-						dval.value = outputContainer.values[1];
-						iResult = 1;
-					}
 				}
-				else if(type.compareTo("PER-AVER") == 0) {
-					HecMath thisOutput =
-						input.transformTimeSeries(
-						timeWindow, "ITG", true);
-					if(thisOutput != null) {
-						TimeSeriesContainer outputContainer =
-							(TimeSeriesContainer) thisOutput.getData();
-						HecDataConversion.convertUnits(
-							outputContainer, targetUnits);
-						dval.value = outputContainer.values[1];
-						iResult = 1;
-					}
-				}
+			}
+			if(output != null) {
+				TimeSeriesContainer outputContainer =
+					(TimeSeriesContainer) output.getData();
+				HecDataConversion.convertUnits(
+					outputContainer, targetUnits);
+				dval.value = outputContainer.values[index];
+				iResult = 1;
 			}
 		}
 		catch(HecMathException e) {}
@@ -2169,12 +2054,8 @@ public class Gage
 		retrieveEnd.addMinutes(Math.max(interval, getIntervalMinutes()));
 
 		// Read the data
-		getTimeSeries().setStartTime(retrieveStart);
-		getTimeSeries().setEndTime(retrieveEnd);
-		getTimeSeries().resetArrayTime();
-
 		TimeSeriesContainer readTs = new TimeSeriesContainer();
-		int numberReadValues = getTimeSeries().read(readTs, false);
+		int numberReadValues = readWindow(retrieveStart, retrieveEnd, readTs);
 
 		// Change units just reflects what is in the record
 		String dataType = getTimeSeries().type();
@@ -2376,36 +2257,14 @@ public class Gage
 		//
 		// Report missing values.
 		//
-		if(precipType.equals(PrecipType.INCREMENTAL)) {
-			// For incremental precipitation, a single missing value gets no note when it is the
-			// first element. More than one missing value always gets a note. Other types get a
-			// note for any missing value.
-			if(values.numberMissingElements() > 1) {
-				Object[] args = new Object[2];
-				args[0] = Integer.toString(values.numberMissingElements());
-				args[1] = name;
-				ErrorProcessor.notifyError(
-					10604, args,
-					ErrorLevel.NOTE, ErrorDestination.DISPLAYLIST);
-			}
-			else if(values.numberMissingElements() == 1) {
-				// If the first increment is missing ignore and continue
-				if(values.element(0).isDefined()) {
-					Object[] args = new Object[2];
-					args[0] = Integer.toString(values.numberMissingElements());
-					args[1] = name;
-					ErrorProcessor.notifyError(
-						10604, args,
-						ErrorLevel.NOTE, ErrorDestination.DISPLAYLIST);
-				}
-			}
-		}
-		else if(values.numberMissingElements() > 0) {
-			Object[] args = new Object[2];
-			args[0] = Integer.toString(values.numberMissingElements());
-			args[1] = name;
+		// For incremental precipitation, a single missing value gets no note when it is the
+		// first element. More than one missing value always gets a note. Other types get a
+		// note for any missing value.
+		int missing = values.numberMissingElements();
+		if(precipType.equals(PrecipType.INCREMENTAL) ? (missing > 1 ||
+			(missing == 1 && values.element(0).isDefined())) : missing > 0) {
 			ErrorProcessor.notifyError(
-				10604, args,
+				10604, new Object[] {Integer.toString(missing), name},
 				ErrorLevel.NOTE, ErrorDestination.DISPLAYLIST);
 		}
 
@@ -2830,11 +2689,15 @@ public class Gage
 	 * @param ePart DSS recording interval formatted
 	 */
 	protected void deleteRecords(String ePart) {
+		deleteRecords(getTimeSeries().cPart(), ePart);
+	}
+
+	/** Deletes the records with the C and E parts, and the A, B and F parts of the pathname. */
+	private void deleteRecords(String cPart, String ePart) {
 		// An empty D part matches every block of the series, so all records with this E part are
 		// deleted. The other parts come from the current pathname.
 		String aPart = getTimeSeries().aPart();
 		String bPart = getTimeSeries().bPart();
-		String cPart = getTimeSeries().cPart();
 		String dPart = "";
 		String fPart = getTimeSeries().fPart();
 
@@ -2910,10 +2773,7 @@ public class Gage
 		for(int i = 0; i < numberTimes; ++i) {
 			// Read all data from the current gage
 			TimeWindow tw = (TimeWindow) timeWindows.get(i);
-			getTimeSeries().setStartTime(tw.getStartTime());
-			getTimeSeries().setEndTime(tw.getEndTime());
-			getTimeSeries().resetArrayTime();
-			getTimeSeries().read(tsIn, false);
+			readWindow(tw.getStartTime(), tw.getEndTime(), tsIn);
 
 			// Copy data values back to the same DSS file as cumulative
 			// precipitation.
@@ -2948,20 +2808,11 @@ public class Gage
 		}
 
 		// Delete old type records
-		String aPart = getTimeSeries().aPart();
-		String bPart = getTimeSeries().bPart();
 		String cPart = ModelSettings.cumulativePrecipCPart();
 		if(oldType.equals(PrecipType.INCREMENTAL)) {
 			cPart = ModelSettings.incrementalPrecipCPart();
 		}
-		String dPart = "";
-		String ePart = getTimeSeries().ePart();
-		String fPart = getTimeSeries().fPart();
-
-		Vector savedRecords = new Vector();
-		HecDSSUtilities dss = new HecDSSUtilities();
-		dss.searchDSSPaths(aPart, bPart, cPart, dPart, ePart, fPart, savedRecords);
-		dss.delete(savedRecords);
+		deleteRecords(cPart, getTimeSeries().ePart());
 	}
 
 	/**
@@ -2986,10 +2837,7 @@ public class Gage
 
 			// Read all data from this time window
 			TimeWindow tw = (TimeWindow) timeWindows.get(i);
-			getTimeSeries().setStartTime(tw.getStartTime());
-			getTimeSeries().setEndTime(tw.getEndTime());
-			getTimeSeries().resetArrayTime();
-			getTimeSeries().read(tsIn, false);
+			readWindow(tw.getStartTime(), tw.getEndTime(), tsIn);
 			tsIn.units = newUnits;
 			getTimeSeries().write(tsIn);
 		}
@@ -3060,6 +2908,17 @@ public class Gage
 		// Remove the old data set.
 		deleteRecords(HecTimeSeriesBase.getEPartFromInterval(oldInterval));
 			
+	}
+
+	/**
+	 * Reads the records of the series from start to end into the container.
+	 * @return the number of values read
+	 */
+	private int readWindow(HecTime start, HecTime end, TimeSeriesContainer tsc) {
+		getTimeSeries().setStartTime(start);
+		getTimeSeries().setEndTime(end);
+		getTimeSeries().resetArrayTime();
+		return getTimeSeries().read(tsc, false);
 	}
 
 	/**
