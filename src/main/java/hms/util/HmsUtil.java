@@ -7,6 +7,9 @@ import hec.heclib.util.HecDoubleArray;
 import hec.heclib.util.HecTime;
 import hec.heclib.util.intContainer;
 
+import hms.ErrorDestination;
+import hms.ErrorLevel;
+import hms.ErrorProcessor;
 import hms.model.basin.BasinElement2;
 import hms.model.basin.BasinModel;
 import hms.model.data.DataCache;
@@ -35,6 +38,7 @@ import java.io.FileReader;
 import java.io.FileWriter;
 import java.io.IOException;
 import java.io.InputStream;
+import java.io.PrintWriter;
 import java.nio.ByteBuffer;
 import java.nio.channels.FileChannel;
 import java.util.ArrayList;
@@ -46,6 +50,7 @@ import java.util.List;
 import java.util.Set;
 import java.util.StringTokenizer;
 import java.util.Vector;
+import java.util.function.Consumer;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipException;
 import java.util.zip.ZipFile;
@@ -1023,6 +1028,64 @@ public class HmsUtil
 			return 0;
 		}
 		return keyCount;
+	}
+
+	/**
+	 * Reads the "Key: value" blocks of a file, each up to its "End:", and hands each to
+	 * blockReader (the list is refilled for each block); with all false only the first block.
+	 * Returns 0, or -1 when the file can't be read, reported with the message when one is given.
+	 */
+	public static int readKeyValueFile(String fileName, boolean all, Consumer<List> blockReader, String error)
+	{
+		try
+		{
+			BufferedReader reader = new BufferedReader(new FileReader(fileName));
+			try
+			{
+				List block = new ArrayList();
+				while (readKeyValueRecords(reader, block, false, false) > 0 || !all)
+				{
+					blockReader.accept(block);
+					if (!all) break;
+				}
+			}
+			finally
+			{
+				reader.close();
+			}
+		}
+		catch (IOException e)
+		{
+			if (error != null)
+			{
+				ErrorProcessor.notifyError(error, ErrorLevel.ERROR, ErrorDestination.DISPLAYLIST);
+			}
+			return -1;
+		}
+		return 0;
+	}
+
+	/**
+	 * Writes a file through writer. Returns 0, or -1 when it can't be written, an IOException
+	 * reported with the message when one is given.
+	 */
+	public static int writeKeyValueFile(String fileName, Consumer<PrintWriter> writer, String error)
+	{
+		try
+		{
+			PrintWriter out = new PrintWriter(new FileWriter(fileName));
+			writer.accept(out);
+			out.close();
+			return out.checkError() ? -1 : 0;
+		}
+		catch (IOException e)
+		{
+			if (error != null)
+			{
+				ErrorProcessor.notifyError(error, ErrorLevel.ERROR, ErrorDestination.DISPLAYLIST);
+			}
+			return -1;
+		}
 	}
 	
 	/**

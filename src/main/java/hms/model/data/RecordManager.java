@@ -8,9 +8,7 @@ import hms.model.ModelManager;
 import hms.util.HmsUtil;
 import hms.util.ParameterEntry;
 
-import java.io.BufferedReader;
 import java.io.File;
-import java.io.FileReader;
 import java.io.FileWriter;
 import java.io.IOException;
 import java.io.PrintWriter;
@@ -182,13 +180,9 @@ public abstract class RecordManager extends hms.model.BaseModel
 	{
 		String fileName = getFilePath();
 		if (fileName == null || !new File(fileName).exists()) return 0;
-		BufferedReader reader = null;
-		try {
-			reader = new BufferedReader(new FileReader(fileName));
-			List entries = new ArrayList(25);
-			while (HmsUtil.readKeyValueRecords(reader, entries, false, false) > 0) {
+		if (HmsUtil.readKeyValueFile(fileName, true, entries -> {
 				ParameterEntry head = (ParameterEntry) entries.get(0);
-				if (!head.key.equalsIgnoreCase(recordKey)) continue;
+				if (!head.key.equalsIgnoreCase(recordKey)) return;
 				Object type = null;
 				for (int i = 1; i < entries.size(); i++) {
 					ParameterEntry e = (ParameterEntry) entries.get(i);
@@ -197,22 +191,12 @@ public abstract class RecordManager extends hms.model.BaseModel
 						e.processed = true;
 					}
 				}
-				if (type == null || find(head.value, type) != null) continue;
+				if (type == null || find(head.value, type) != null) return;
 				Record record = newRecord(head.value, type);
 				record.readProperties(entries);
 				recordsOf(type).add(record);
-			}
-		}
-		catch (IOException ioe) {
-			ErrorProcessor.notifyError("Cannot read " + fileName, ErrorLevel.ERROR, ErrorDestination.DISPLAYLIST);
+			}, "Cannot read " + fileName) < 0) {
 			return -1;
-		}
-		finally {
-			try {
-				if (reader != null) reader.close();
-			}
-			catch (IOException ignored) {
-			}
 		}
 		for (Object list : recordsByType.values()) Collections.sort((List) list);
 		if (!new File(fileName).canWrite()) setWritable(false);

@@ -6,12 +6,7 @@ import hms.model.data.ModelSettings;
 import hms.util.HmsUtil;
 import hms.util.ParameterEntry;
 
-import java.io.BufferedReader;
 import java.io.File;
-import java.io.FileReader;
-import java.io.FileWriter;
-import java.io.IOException;
-import java.io.PrintWriter;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Vector;
@@ -48,19 +43,7 @@ public class ComputeState
 			return;
 		}
 		List entries = new ArrayList();
-		try
-		{
-			BufferedReader reader = new BufferedReader(new FileReader(fileName));
-			try
-			{
-				HmsUtil.readKeyValueRecords(reader, entries, false, false);
-			}
-			finally
-			{
-				reader.close();
-			}
-		}
-		catch (IOException e)
+		if (HmsUtil.readKeyValueFile(fileName, false, entries::addAll, null) < 0)
 		{
 			return;
 		}
@@ -89,9 +72,7 @@ public class ComputeState
 		{
 			return 0;
 		}
-		try
-		{
-			PrintWriter out = new PrintWriter(new FileWriter(fileName));
+		if (HmsUtil.writeKeyValueFile(fileName, out -> {
 			for (int i = 0; i < records.size(); i++)
 			{
 				DataRecord r = (DataRecord)records.get(i);
@@ -104,13 +85,7 @@ public class ComputeState
 				out.println("End:");
 				out.println();
 			}
-			out.close();
-			if (out.checkError())
-			{
-				return -1;
-			}
-		}
-		catch (IOException e)
+		}, null) < 0)
 		{
 			return -1;
 		}

@@ -10,11 +10,6 @@ import hms.model.BaseModel;
 import hms.util.HmsUtil;
 import hms.util.ParameterEntry;
 
-import java.io.BufferedReader;
-import java.io.FileReader;
-import java.io.FileWriter;
-import java.io.IOException;
-import java.io.PrintWriter;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -63,22 +58,9 @@ public class ControlModel extends BaseModel
 	public int read(String fileName)
 	{
 		List entries = new ArrayList();
-		try
+		if (HmsUtil.readKeyValueFile(fileName, false, entries::addAll,
+			"Cannot read control specifications " + fileName) < 0)
 		{
-			BufferedReader reader = new BufferedReader(new FileReader(fileName));
-			try
-			{
-				HmsUtil.readKeyValueRecords(reader, entries, false, false);
-			}
-			finally
-			{
-				reader.close();
-			}
-		}
-		catch (IOException e)
-		{
-			ErrorProcessor.notifyError("Cannot read control specifications " + fileName,
-				ErrorLevel.ERROR, ErrorDestination.DISPLAYLIST);
 			return -1;
 		}
 		HecTime stamp = new HecTime();
@@ -107,9 +89,7 @@ public class ControlModel extends BaseModel
 	/** Writes the specifications to fileName; returns 0, or -1 when it can't be written. */
 	public int save(String fileName)
 	{
-		try
-		{
-			PrintWriter out = new PrintWriter(new FileWriter(fileName));
+		if (HmsUtil.writeKeyValueFile(fileName, out -> {
 			out.println("Control: " + name);
 			out.println("     Description: " + description);
 			out.println("     Last Modified Date: " + modifiedTime.date());
@@ -120,16 +100,8 @@ public class ControlModel extends BaseModel
 			out.println("     End Time: " + endTime.time());
 			out.println("     Time Interval: " + interval);
 			out.println("End:");
-			out.close();
-			if (out.checkError())
-			{
-				return -1;
-			}
-		}
-		catch (IOException e)
+		}, "Cannot write control specifications " + fileName) < 0)
 		{
-			ErrorProcessor.notifyError("Cannot write control specifications " + fileName,
-				ErrorLevel.ERROR, ErrorDestination.DISPLAYLIST);
 			return -1;
 		}
 		fileTime.setCurrent();

@@ -1,20 +1,12 @@
 package hms.model.optimization;
 
-import hms.ErrorDestination;
-import hms.ErrorLevel;
-import hms.ErrorProcessor;
 import hms.model.BaseModel;
 import hms.model.ModelManager;
 import hms.model.data.ModelSettings;
 import hms.util.HmsUtil;
 import hms.util.ParameterEntry;
 
-import java.io.BufferedReader;
 import java.io.File;
-import java.io.FileReader;
-import java.io.FileWriter;
-import java.io.IOException;
-import java.io.PrintWriter;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -71,28 +63,8 @@ public class DailyRegistry extends BaseModel
 		{
 			return;
 		}
-		List entries = new ArrayList();
-		try
-		{
-			BufferedReader reader = new BufferedReader(new FileReader(file));
-			try
-			{
-				// Each "Analysis:" block is one record, read up to its "End:".
-				while (HmsUtil.readKeyValueRecords(reader, entries, false, false) > 0)
-				{
-					readBlock(entries);
-				}
-			}
-			finally
-			{
-				reader.close();
-			}
-		}
-		catch (IOException e)
-		{
-			ErrorProcessor.notifyError("Cannot read the analyses of " + model.getName(), ErrorLevel.ERROR,
-				ErrorDestination.DISPLAYLIST);
-		}
+		// Each "Analysis:" block is one record, read up to its "End:".
+		HmsUtil.readKeyValueFile(file.getPath(), true, this::readBlock, "Cannot read the analyses of " + model.getName());
 	}
 
 	private void readBlock(List entries)
@@ -144,23 +116,13 @@ public class DailyRegistry extends BaseModel
 		{
 			return 0;
 		}
-		try
-		{
-			PrintWriter out = new PrintWriter(new FileWriter(getFileName()));
+		if (HmsUtil.writeKeyValueFile(getFileName(), out -> {
 			for (int i = 0; i < analyses.size(); i++)
 			{
 				((Analysis)analyses.get(i)).printSummary(out);
 			}
-			out.close();
-			if (out.checkError())
-			{
-				return -1;
-			}
-		}
-		catch (IOException e)
+		}, "Cannot write the analyses of " + model.getName()) < 0)
 		{
-			ErrorProcessor.notifyError("Cannot write the analyses of " + model.getName(), ErrorLevel.ERROR,
-				ErrorDestination.DISPLAYLIST);
 			return -1;
 		}
 		modified = false;

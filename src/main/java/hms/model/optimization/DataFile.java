@@ -1,8 +1,5 @@
 package hms.model.optimization;
 
-import hms.ErrorDestination;
-import hms.ErrorLevel;
-import hms.ErrorProcessor;
 import hms.model.ModelManager;
 import hms.model.basin.BasinModel;
 import hms.model.data.ModelSettings;
@@ -11,9 +8,6 @@ import hms.util.ParameterEntry;
 
 import java.io.BufferedReader;
 import java.io.File;
-import java.io.FileReader;
-import java.io.FileWriter;
-import java.io.IOException;
 import java.io.PrintWriter;
 import java.util.ArrayList;
 import java.util.List;
@@ -55,28 +49,8 @@ public class DataFile
 		{
 			return;
 		}
-		try
-		{
-			BufferedReader reader = new BufferedReader(new FileReader(file));
-			try
-			{
-				List block = new ArrayList();
-				while (HmsUtil.readKeyValueRecords(reader, block, false, false) > 0)
-				{
-					addBlock(block);
-					block = new ArrayList();
-				}
-			}
-			finally
-			{
-				reader.close();
-			}
-		}
-		catch (IOException e)
-		{
-			ErrorProcessor.notifyError("Cannot read the optimization trials of " + model.getName(),
-				ErrorLevel.ERROR, ErrorDestination.DISPLAYLIST);
-		}
+		HmsUtil.readKeyValueFile(file.getPath(), true, block -> addBlock(new ArrayList(block)),
+			"Cannot read the optimization trials of " + model.getName());
 	}
 
 	/** A trial from its block of the trial file, which starts with its name. */
@@ -121,23 +95,13 @@ public class DataFile
 	/** Writes the trials; returns 0 or -1. */
 	public int save()
 	{
-		try
-		{
-			PrintWriter out = new PrintWriter(new FileWriter(getFileName()));
+		if (HmsUtil.writeKeyValueFile(getFileName(), out -> {
 			for (int i = 0; i < trials.size(); i++)
 			{
 				((ModelContext)trials.get(i)).write(out);
 			}
-			out.close();
-			if (out.checkError())
-			{
-				return -1;
-			}
-		}
-		catch (IOException e)
+		}, "Cannot write the optimization trials of " + model.getName()) < 0)
 		{
-			ErrorProcessor.notifyError("Cannot write the optimization trials of " + model.getName(),
-				ErrorLevel.ERROR, ErrorDestination.DISPLAYLIST);
 			return -1;
 		}
 		modified = false;

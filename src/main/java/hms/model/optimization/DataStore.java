@@ -3,21 +3,13 @@ package hms.model.optimization;
 import hec.heclib.dss.HecDSSUtilities;
 import hec.heclib.dss.HecDataManager;
 
-import hms.ErrorDestination;
-import hms.ErrorLevel;
-import hms.ErrorProcessor;
 import hms.model.ModelManager;
 import hms.model.basin.BasinModel;
 import hms.model.data.ModelSettings;
 import hms.util.HmsUtil;
 import hms.util.ParameterEntry;
 
-import java.io.BufferedReader;
 import java.io.File;
-import java.io.FileReader;
-import java.io.FileWriter;
-import java.io.IOException;
-import java.io.PrintWriter;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -60,25 +52,8 @@ public class DataStore
 			return;
 		}
 		List entries = new ArrayList();
-		try
+		if (HmsUtil.readKeyValueFile(fileName, true, entries::addAll, "Cannot read the run file " + fileName) < 0)
 		{
-			BufferedReader reader = new BufferedReader(new FileReader(fileName));
-			try
-			{
-				// one call reads one block, up to its End
-				List block = new ArrayList();
-				while (HmsUtil.readKeyValueRecords(reader, block, false, false) > 0)
-					entries.addAll(block);
-			}
-			finally
-			{
-				reader.close();
-			}
-		}
-		catch (IOException e)
-		{
-			ErrorProcessor.notifyError("Cannot read the run file " + fileName, ErrorLevel.ERROR,
-				ErrorDestination.DISPLAYLIST);
 			return;
 		}
 		Run run = null;
@@ -119,23 +94,13 @@ public class DataStore
 			changed = false;
 			return 0;
 		}
-		try
-		{
-			PrintWriter out = new PrintWriter(new FileWriter(path));
+		if (HmsUtil.writeKeyValueFile(path, out -> {
 			for (int i = 0; i < runs.size(); i++)
 			{
 				((Run)runs.get(i)).writeTo(out);
 			}
-			out.close();
-			if (out.checkError())
-			{
-				return -1;
-			}
-		}
-		catch (IOException e)
+		}, "Cannot write the run file " + path) < 0)
 		{
-			ErrorProcessor.notifyError("Cannot write the run file " + path, ErrorLevel.ERROR,
-				ErrorDestination.DISPLAYLIST);
 			return -1;
 		}
 		changed = false;
