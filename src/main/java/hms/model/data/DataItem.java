@@ -24,15 +24,9 @@ import java.util.concurrent.LinkedBlockingQueue;
  * takes the D and E parts from the time of each grid; a parameter grid is read under its whole
  * pathname.
  */
-public class DataItem implements RecordManager.Record
+public class DataItem extends RecordManager.Item
 {
-	protected String name;
-	protected String description = "";
 	protected ParameterType2 type;
-	protected String dssFile = "";
-	protected String pathname = "";
-	protected HecTime lastModified = new HecTime();
-	protected boolean modified;
 	/** The parameter grid, null until read. */
 	protected GridData values;
 	protected List observers = new ArrayList();
@@ -56,7 +50,6 @@ public class DataItem implements RecordManager.Record
 		modified = true;
 	}
 
-	public String getName() { return name; }
 	public String getGridName() { return name; }
 
 	public void setName(String newName)
@@ -68,8 +61,6 @@ public class DataItem implements RecordManager.Record
 		for (int i = 0; i < l.size(); i++) ((Observer2) l.get(i)).onRename(old);
 	}
 
-	public String getDescription() { return description; }
-
 	public void setDescription(String text)
 	{
 		description = (text == null) ? "" : text;
@@ -78,8 +69,6 @@ public class DataItem implements RecordManager.Record
 	}
 
 	public ParameterType2 getParameterType() { return type; }
-
-	public String getDssFileName() { return dssFile; }
 
 	/** Moves the record to another data file; with notify the observers hear of it. */
 	public void setDssFileName(String file, boolean notify)
@@ -99,17 +88,6 @@ public class DataItem implements RecordManager.Record
 		values = null;
 		setModified(true);
 		fireUpdated();
-	}
-
-	public boolean isModified() { return modified; }
-
-	public void setModified(boolean flag)
-	{
-		modified = flag;
-		if (flag) {
-			lastModified = new HecTime();
-			lastModified.setCurrent();
-		}
 	}
 
 	public void addObserver(Observer2 o)
@@ -296,12 +274,7 @@ public class DataItem implements RecordManager.Record
 	{
 		out.println("Grid: " + name);
 		out.println("     Grid Type: " + type);
-		if (description.length() > 0) out.println("     Description: " + description);
-		if (lastModified.isDefined()) {
-			HecTime standard = HmsUtil.toStandardTime(lastModified);
-			out.println("     Last Modified Date: " + standard.date());
-			out.println("     Last Modified Time: " + standard.time());
-		}
+		printCommon(out);
 		out.println("     DSS File Name: " + HmsUtil.stripBaseDirectory(dssFile));
 		out.println("     DSS Pathname: " + pathname);
 		out.println("End:");
@@ -309,34 +282,16 @@ public class DataItem implements RecordManager.Record
 		modified = false;
 	}
 
-	/** Reads the entries of the record's block; keys are lower case without spaces. */
-	public void readProperties(List entries)
+	protected boolean readEntry(ParameterEntry e)
 	{
-		String date = "";
-		String time = "";
-		for (int i = 0; i < entries.size(); i++) {
-			ParameterEntry e = (ParameterEntry) entries.get(i);
-			if (e.processed) continue;
-			if (e.key.equalsIgnoreCase("description")) description = e.value;
-			else if (e.key.equalsIgnoreCase("lastmodifieddate")) date = e.value;
-			else if (e.key.equalsIgnoreCase("lastmodifiedtime")) time = e.value;
-			else if (e.key.equalsIgnoreCase("dssfilename")) dssFile = e.value;
-			else if (e.key.equalsIgnoreCase("dsspathname")) pathname = e.value;
-			else continue;
-			e.processed = true;
-		}
-		if (date.length() > 0 && time.length() > 0) {
-			HecTime stamp = new HecTime(date, time);
-			if (stamp.isDefined()) lastModified = HmsUtil.toLocalTime(stamp);
-		}
-		modified = false;
+		if (e.key.equalsIgnoreCase("dssfilename")) dssFile = e.value;
+		else if (e.key.equalsIgnoreCase("dsspathname")) pathname = e.value;
+		else return false;
+		return true;
 	}
 
 	public int compareTo(Object o)
 	{
 		return ModelSettings.getNameComparator().compare(name, ((DataItem) o).name);
 	}
-
-	@Override
-	public String toString() { return name; }
 }

@@ -23,19 +23,13 @@ import java.util.List;
  * storage-outflow function, kept in a data file under a pathname and listed in the project's
  * paired data file. AnnualPattern and TimePattern are tables whose x values are times.
  */
-public class PairedDataTable implements DssRecord, RecordManager.Record
+public class PairedDataTable extends RecordManager.Item implements DssRecord
 {
-	protected String name;
-	protected String description = "";
 	protected PairedDataType type;
-	protected String dssFile = "";
-	protected String pathname = "";
 	protected String xUnits = "";
 	protected String yUnits = "";
 	/** Unit system of the values: 1 English, 2 metric, 0 not known. */
 	protected int unitSystem = 0;
-	protected HecTime lastModified = new HecTime();
-	protected boolean modified = false;
 	/** The values, null until read from the data file or set. */
 	protected double[] xValues;
 	protected double[] yValues;
@@ -73,8 +67,6 @@ public class PairedDataTable implements DssRecord, RecordManager.Record
 		return path.pathname();
 	}
 
-	public String getName() { return name; }
-
 	public void setName(String newName)
 	{
 		String old = name;
@@ -84,8 +76,6 @@ public class PairedDataTable implements DssRecord, RecordManager.Record
 		List l = copyListeners();
 		for (int i = 0; i < l.size(); i++) ((DataObserver) l.get(i)).onNameChanged(old);
 	}
-
-	public String getDescription() { return description; }
 
 	public void setDescription(String text)
 	{
@@ -102,23 +92,11 @@ public class PairedDataTable implements DssRecord, RecordManager.Record
 	public HecTime getModifiedTime() { return lastModified; }
 	public HecTime getTimestamp() { return lastModified; }
 
-	public boolean isModified() { return modified; }
-
-	public void setModified(boolean flag)
-	{
-		modified = flag;
-		if (flag) {
-			lastModified = new HecTime();
-			lastModified.setCurrent();
-		}
-	}
-
 	public String getBaseName() { return name; }
 	public String getFilePart() { return "TABLE"; }
 	public String pathname() { return pathname; }
 	public String getPathName() { return pathname; }
 	public String getPathLabel() { return name; }
-	public String getDssFileName() { return dssFile; }
 	public void setFileName(String file) { dssFile = file; }
 
 	public boolean isDssStored()
@@ -368,12 +346,7 @@ public class PairedDataTable implements DssRecord, RecordManager.Record
 	public void printRecord(PrintWriter out)
 	{
 		out.println("Table: " + name);
-		if (description.length() > 0) out.println("     Description: " + description);
-		if (lastModified.isDefined()) {
-			HecTime standard = HmsUtil.toStandardTime(lastModified);
-			out.println("     Last Modified Date: " + standard.date());
-			out.println("     Last Modified Time: " + standard.time());
-		}
+		printCommon(out);
 		out.println("     Table Type: " + type);
 		out.println("     X-Units: " + xUnits);
 		out.println("     Y-Units: " + yUnits);
@@ -384,36 +357,18 @@ public class PairedDataTable implements DssRecord, RecordManager.Record
 		modified = false;
 	}
 
-	/** Reads the entries of the table's block; keys are lower case without spaces. */
-	public void readProperties(List entries)
+	protected boolean readEntry(ParameterEntry e)
 	{
-		String date = "";
-		String time = "";
-		for (int i = 0; i < entries.size(); i++) {
-			ParameterEntry e = (ParameterEntry) entries.get(i);
-			if (e.processed) continue;
-			if (e.key.equalsIgnoreCase("description")) description = e.value;
-			else if (e.key.equalsIgnoreCase("lastmodifieddate")) date = e.value;
-			else if (e.key.equalsIgnoreCase("lastmodifiedtime")) time = e.value;
-			else if (e.key.equalsIgnoreCase("x-units")) xUnits = e.value;
-			else if (e.key.equalsIgnoreCase("y-units")) { yUnits = e.value; unitSystem = unitSystemOf(yUnits); }
-			else if (e.key.equalsIgnoreCase("dssfile")) dssFile = e.value;
-			else if (e.key.equalsIgnoreCase("pathname")) pathname = e.value;
-			else continue;
-			e.processed = true;
-		}
-		if (date.length() > 0 && time.length() > 0) {
-			HecTime stamp = new HecTime(date, time);
-			if (stamp.isDefined()) lastModified = HmsUtil.toLocalTime(stamp);
-		}
-		modified = false;
+		if (e.key.equalsIgnoreCase("x-units")) xUnits = e.value;
+		else if (e.key.equalsIgnoreCase("y-units")) { yUnits = e.value; unitSystem = unitSystemOf(yUnits); }
+		else if (e.key.equalsIgnoreCase("dssfile")) dssFile = e.value;
+		else if (e.key.equalsIgnoreCase("pathname")) pathname = e.value;
+		else return false;
+		return true;
 	}
 
 	public int compareTo(Object o)
 	{
 		return ModelSettings.getNameComparator().compare(name, ((DssRecord) o).getBaseName());
 	}
-
-	@Override
-	public String toString() { return name; }
 }

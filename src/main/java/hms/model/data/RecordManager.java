@@ -1,5 +1,7 @@
 package hms.model.data;
 
+import hec.heclib.util.HecTime;
+
 import hms.ErrorDestination;
 import hms.ErrorLevel;
 import hms.ErrorProcessor;
@@ -34,6 +36,69 @@ public abstract class RecordManager extends hms.model.BaseModel
 		String getDssFileName();
 		void printRecord(PrintWriter out);
 		void readProperties(List entries);
+	}
+
+	/** What the records of both files keep: name, description, data file, pathname, last change. */
+	public abstract static class Item implements Record
+	{
+		protected String name;
+		protected String description = "";
+		protected String dssFile = "";
+		protected String pathname = "";
+		protected HecTime lastModified = new HecTime();
+		protected boolean modified;
+
+		public String getName() { return name; }
+		public String getDescription() { return description; }
+		public String getDssFileName() { return dssFile; }
+		public boolean isModified() { return modified; }
+
+		public void setModified(boolean flag)
+		{
+			modified = flag;
+			if (flag) {
+				lastModified = new HecTime();
+				lastModified.setCurrent();
+			}
+		}
+
+		/** Writes the description and last change lines of the record's block. */
+		protected void printCommon(PrintWriter out)
+		{
+			if (description.length() > 0) out.println("     Description: " + description);
+			if (lastModified.isDefined()) {
+				HecTime standard = HmsUtil.toStandardTime(lastModified);
+				out.println("     Last Modified Date: " + standard.date());
+				out.println("     Last Modified Time: " + standard.time());
+			}
+		}
+
+		/** Takes an entry of the record's own block; false when its key is not one of them. */
+		protected abstract boolean readEntry(ParameterEntry e);
+
+		/** Reads the entries of the record's block; keys are lower case without spaces. */
+		public void readProperties(List entries)
+		{
+			String date = "";
+			String time = "";
+			for (int i = 0; i < entries.size(); i++) {
+				ParameterEntry e = (ParameterEntry) entries.get(i);
+				if (e.processed) continue;
+				if (e.key.equalsIgnoreCase("description")) description = e.value;
+				else if (e.key.equalsIgnoreCase("lastmodifieddate")) date = e.value;
+				else if (e.key.equalsIgnoreCase("lastmodifiedtime")) time = e.value;
+				else if (!readEntry(e)) continue;
+				e.processed = true;
+			}
+			if (date.length() > 0 && time.length() > 0) {
+				HecTime stamp = new HecTime(date, time);
+				if (stamp.isDefined()) lastModified = HmsUtil.toLocalTime(stamp);
+			}
+			modified = false;
+		}
+
+		@Override
+		public String toString() { return name; }
 	}
 
 	protected ModelManager model;
