@@ -2,6 +2,8 @@ package hms.model;
 
 import hec.heclib.util.HecTime;
 
+import hms.util.HmsUtil;
+
 import java.util.ArrayList;
 import java.util.List;
 
@@ -162,10 +164,7 @@ public abstract class BaseModel
 	/** Asks every component that follows the model to update; the method name is not used. */
 	public void updateDisplay(String methodName)
 	{
-		List copy;
-		synchronized (listeners) {
-			copy = new ArrayList(listeners);
-		}
+		List copy = HmsUtil.copyOf(listeners);
 		for (int i = 0; i < copy.size(); i++) {
 			((ModelComponent) copy.get(i)).update();
 		}
@@ -188,10 +187,7 @@ public abstract class BaseModel
 	/** Detaches every component still listening. */
 	public void dispose()
 	{
-		List copy;
-		synchronized (listeners) {
-			copy = new ArrayList(listeners);
-		}
+		List copy = HmsUtil.copyOf(listeners);
 		for (int i = 0; i < copy.size(); i++) {
 			((ModelComponent) copy.get(i)).detach();
 		}

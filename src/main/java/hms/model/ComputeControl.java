@@ -6,6 +6,7 @@ import hms.model.basin.CanvasElement;
 import hms.model.data.Angle;
 import hms.model.data.Source;
 import hms.model.optimization.ElementType;
+import hms.util.HmsUtil;
 
 import java.io.PrintWriter;
 import java.util.ArrayList;
@@ -136,10 +137,7 @@ public abstract class ComputeControl implements Source
 	public void notifyChanged()
 	{
 		modified = true;
-		List copy;
-		synchronized (listeners) {
-			copy = new ArrayList(listeners);
-		}
+		List copy = HmsUtil.copyOf(listeners);
 		for (int i = 0; i < copy.size(); i++) {
 			((BasinListener) copy.get(i)).onValueChanged(name);
 			((BasinListener) copy.get(i)).handleAvChange(canvas);
@@ -164,10 +162,7 @@ public abstract class ComputeControl implements Source
 	{
 		if (this.enabled == enabled) return;
 		this.enabled = enabled;
-		List copy;
-		synchronized (listeners) {
-			copy = new ArrayList(listeners);
-		}
+		List copy = HmsUtil.copyOf(listeners);
 		for (int i = 0; i < copy.size(); i++) {
 			((BasinListener) copy.get(i)).handleEnableChange(enabled);
 			((BasinListener) copy.get(i)).visitToggled(enabled);
@@ -188,10 +183,7 @@ public abstract class ComputeControl implements Source
 	public void setComputing(boolean computing)
 	{
 		this.computing = computing;
-		List copy;
-		synchronized (listeners) {
-			copy = new ArrayList(listeners);
-		}
+		List copy = HmsUtil.copyOf(listeners);
 		for (int i = 0; i < copy.size(); i++) {
 			((BasinListener) copy.get(i)).computeStateChanged(computing);
 		}
@@ -215,10 +207,7 @@ public abstract class ComputeControl implements Source
 	/** Detaches every listener still registered. */
 	public void dispose()
 	{
-		List copy;
-		synchronized (listeners) {
-			copy = new ArrayList(listeners);
-		}
+		List copy = HmsUtil.copyOf(listeners);
 		for (int i = 0; i < copy.size(); i++) {
 			((BasinListener) copy.get(i)).detach();
 		}

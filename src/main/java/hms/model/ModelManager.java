@@ -9678,10 +9678,7 @@ public class ModelManager extends BaseModel implements Comparable {
    /** A meteorologic model was deleted from the project. */
    private void notifyPrecipitationRemoved(String name)
    {
-      List list;
-      synchronized(this.listeners) {
-         list = new ArrayList(this.listeners);
-      }
+      List list = HmsUtil.copyOf(this.listeners);
       for (Object listener : list) {
          if (listener instanceof ModelListener)
             ((ModelListener) listener).precipitationRemoved(name);

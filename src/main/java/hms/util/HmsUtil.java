@@ -1030,6 +1030,15 @@ public class HmsUtil
 		return keyCount;
 	}
 
+	/** A copy of the list taken under its lock, to be walked while its listeners come and go. */
+	public static ArrayList copyOf(List list)
+	{
+		synchronized (list)
+		{
+			return new ArrayList(list);
+		}
+	}
+
 	/**
 	 * Reads the "Key: value" blocks of a file, each up to its "End:", and hands each to
 	 * blockReader (the list is refilled for each block); with all false only the first block.

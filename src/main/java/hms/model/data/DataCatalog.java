@@ -4,7 +4,6 @@ import hms.model.ModelManager;
 import hms.util.HmsUtil;
 
 import java.io.PrintWriter;
-import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 
@@ -76,10 +75,7 @@ public class DataCatalog extends RecordManager
 	/** Tells the GridDataSet listeners of a table added (0), removed (1), renamed from name (2), or the file read again (3). */
 	private void fire(int event, String name, PairedDataTable table)
 	{
-		List copy;
-		synchronized (listeners) {
-			copy = new ArrayList(listeners);
-		}
+		List copy = HmsUtil.copyOf(listeners);
 		for (int i = 0; i < copy.size(); i++) {
 			if (!(copy.get(i) instanceof GridDataSet)) continue;
 			GridDataSet l = (GridDataSet) copy.get(i);

@@ -106,9 +106,7 @@ public class DataItem extends RecordManager.Item
 
 	private List copyObservers()
 	{
-		synchronized (observers) {
-			return new ArrayList(observers);
-		}
+		return HmsUtil.copyOf(observers);
 	}
 
 	private void fireUpdated()

@@ -1,8 +1,8 @@
 package hms.model.data;
 
 import hms.model.ModelManager;
+import hms.util.HmsUtil;
 
-import java.util.ArrayList;
 import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
@@ -56,10 +56,7 @@ public class DataSet extends RecordManager
 	/** Tells the handlers following this manager: 0 added, 1 removed, 2 renamed from oldName. */
 	private void fire(int kind, String oldName, DataItem grid)
 	{
-		List copy;
-		synchronized (listeners) {
-			copy = new ArrayList(listeners);
-		}
+		List copy = HmsUtil.copyOf(listeners);
 		for (int i = 0; i < copy.size(); i++) {
 			if (!(copy.get(i) instanceof AbstractDataHandler)) continue;
 			AbstractDataHandler h = (AbstractDataHandler) copy.get(i);

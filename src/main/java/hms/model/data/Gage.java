@@ -319,16 +319,12 @@ public class Gage
 		// Notify listeners before updating the DSS information
 		ArrayList listenerList = null;
 		// Observers receive nameChanged while getName still returns the old name.
-		synchronized(listeners) {
-			listenerList = new ArrayList(listeners);
-		}
+		listenerList = HmsUtil.copyOf(listeners);
 		for(Iterator i = listenerList.iterator(); i.hasNext();) {
 			ElementObserver eo = (ElementObserver) i.next();
 			eo.onElementNamedChanged(newName);
 		}
-		synchronized(dataObservers) {
-			listenerList = new ArrayList(dataObservers);
-		}
+		listenerList = HmsUtil.copyOf(dataObservers);
 		for(Iterator i = listenerList.iterator(); i.hasNext();) {
 			((DataObserver) i.next()).onNameChanged(newName);
 		}
@@ -364,10 +360,7 @@ public class Gage
 		modified = true;
 
 		// Notify listeners
-		ArrayList listenerList = null;
-		synchronized(listeners) {
-			listenerList = new ArrayList(listeners);
-		}
+		ArrayList listenerList = HmsUtil.copyOf(listeners);
 		for(Iterator i = listenerList.iterator(); i.hasNext();) {
 			ElementObserver eo = (ElementObserver) i.next();
 			eo.onElementChanged(description);
@@ -3062,9 +3055,7 @@ public class Gage
 		if(notifyEnabled) {
 			updateModifiedTime();
 		}
-		synchronized(listeners) {
-			return new ArrayList(listeners);
-		}
+		return HmsUtil.copyOf(listeners);
 	}
 
 	/**
@@ -3234,10 +3225,7 @@ public class Gage
 
 	/** Tells the DataObservers of a change; a new pathname is passed on when it changed. */
 	private void notifyDataObservers(String newPathname) {
-		ArrayList copy;
-		synchronized(dataObservers) {
-			copy = new ArrayList(dataObservers);
-		}
+		ArrayList copy = HmsUtil.copyOf(dataObservers);
 		for(Iterator i = copy.iterator(); i.hasNext();) {
 			DataObserver o = (DataObserver) i.next();
 			if(newPathname != null) o.onPathChanged(newPathname);

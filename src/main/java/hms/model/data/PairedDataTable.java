@@ -169,9 +169,7 @@ public class PairedDataTable extends RecordManager.Item implements DssRecord
 
 	private List copyListeners()
 	{
-		synchronized (listeners) {
-			return new ArrayList(listeners);
-		}
+		return HmsUtil.copyOf(listeners);
 	}
 
 	private void fire()

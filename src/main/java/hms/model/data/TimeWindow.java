@@ -2,6 +2,8 @@ package hms.model.data;
 
 import hec.heclib.util.HecTime;
 
+import hms.util.HmsUtil;
+
 import java.util.ArrayList;
 import java.util.List;
 
@@ -76,29 +78,20 @@ public class TimeWindow implements Comparable
 
 	private void fireAdded(HecTime time)
 	{
-		List copy;
-		synchronized (listeners) {
-			copy = new ArrayList(listeners);
-		}
+		List copy = HmsUtil.copyOf(listeners);
 		for (int i = 0; i < copy.size(); i++) ((TimeObserver) copy.get(i)).onTimeAdded(time);
 	}
 
 	private void fireRemoved(HecTime time)
 	{
-		List copy;
-		synchronized (listeners) {
-			copy = new ArrayList(listeners);
-		}
+		List copy = HmsUtil.copyOf(listeners);
 		for (int i = 0; i < copy.size(); i++) ((TimeObserver) copy.get(i)).onTimeRemoved(time);
 	}
 
 	/** Detaches the observers still registered. */
 	public void dispose()
 	{
-		List copy;
-		synchronized (listeners) {
-			copy = new ArrayList(listeners);
-		}
+		List copy = HmsUtil.copyOf(listeners);
 		for (int i = 0; i < copy.size(); i++) ((TimeObserver) copy.get(i)).detach();
 	}
 

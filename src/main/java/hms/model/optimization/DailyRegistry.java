@@ -30,11 +30,7 @@ public class DailyRegistry extends BaseModel
 	/** Tells the AnalysisAdapter listeners of an event: 0 added, 1 removed, 2 changed, 3 selected. */
 	private void fire(int event, Analysis analysis)
 	{
-		List copy;
-		synchronized (listeners)
-		{
-			copy = new ArrayList(listeners);
-		}
+		List copy = HmsUtil.copyOf(listeners);
 		for (int i = 0; i < copy.size(); i++)
 		{
 			if (!(copy.get(i) instanceof AnalysisAdapter))

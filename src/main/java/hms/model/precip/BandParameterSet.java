@@ -2,6 +2,7 @@ package hms.model.precip;
 
 import hms.ParamValue;
 import hms.ParameterType2;
+import hms.util.HmsUtil;
 import hms.util.ParameterEntry;
 
 import java.io.PrintWriter;
@@ -76,10 +77,7 @@ public class BandParameterSet {
 	}
 
 	public void dispose() {
-		List copy;
-		synchronized (listeners) {
-			copy = new ArrayList(listeners);
-		}
+		List copy = HmsUtil.copyOf(listeners);
 		for (Iterator i = copy.iterator(); i.hasNext();) {
 			((ChangeListener2) i.next()).detach();
 		}
@@ -88,10 +86,7 @@ public class BandParameterSet {
 
 	/** A table or pattern used here changed. */
 	public void refresh() {
-		List copy;
-		synchronized (listeners) {
-			copy = new ArrayList(listeners);
-		}
+		List copy = HmsUtil.copyOf(listeners);
 		for (Iterator i = copy.iterator(); i.hasNext();) {
 			((ChangeListener2) i.next()).onSeriesChanged("");
 		}

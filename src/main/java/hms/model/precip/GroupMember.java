@@ -12,6 +12,7 @@ import hms.model.data.Angle;
 import hms.model.data.Gage2;
 import hms.model.data.RecordingMode;
 import hms.model.data.Source;
+import hms.util.HmsUtil;
 
 import java.io.PrintWriter;
 import java.util.ArrayList;
@@ -94,9 +95,7 @@ public class GroupMember implements Source {
 	}
 
 	private List snapshot() {
-		synchronized (listeners) {
-			return new ArrayList(listeners);
-		}
+		return HmsUtil.copyOf(listeners);
 	}
 
 	public String getName() {

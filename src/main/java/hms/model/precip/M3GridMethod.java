@@ -14,6 +14,7 @@ import hms.model.data.NamedEntry;
 import hms.model.data.OwnedItemCollection;
 import hms.model.data.ParameterType2;
 import hms.util.AppShutdown;
+import hms.util.HmsUtil;
 
 import java.io.PrintWriter;
 import java.util.ArrayList;
@@ -193,10 +194,7 @@ public class M3GridMethod extends PrecipMethod2 implements DataSource {
 	@Override
 	public void setTimeWindow(HecTime start, HecTime end, int minutes) {
 		super.setTimeWindow(start, end, minutes);
-		List copy;
-		synchronized (sourceListeners) {
-			copy = new ArrayList(sourceListeners);
-		}
+		List copy = HmsUtil.copyOf(sourceListeners);
 		for (Iterator i = copy.iterator(); i.hasNext();) {
 			DataSourceListener listener = (DataSourceListener) i.next();
 			listener.startTimeChanged(start);

@@ -5,6 +5,7 @@ import hec.heclib.util.HecTime;
 import hms.model.data.GageManager;
 import hms.model.data.ModelSettings;
 import hms.model.data.OwnedItemCollection;
+import hms.util.HmsUtil;
 
 import java.io.PrintWriter;
 import java.util.ArrayList;
@@ -43,10 +44,7 @@ public abstract class PrecipMethod2 {
 	}
 
 	public void dispose() {
-		List copy;
-		synchronized (listeners) {
-			copy = new ArrayList(listeners);
-		}
+		List copy = HmsUtil.copyOf(listeners);
 		for (Iterator i = copy.iterator(); i.hasNext();) {
 			((ElementListener2) i.next()).detach();
 		}
