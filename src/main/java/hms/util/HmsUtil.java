@@ -1039,6 +1039,16 @@ public class HmsUtil
 		}
 	}
 
+	/** Calls event with each listener of a copy of the list, so listeners may come and go meanwhile. */
+	public static <T> void notifyEach(Vector listeners, Consumer<T> event)
+	{
+		Vector clone = (Vector) listeners.clone();
+		for (int i = 0; i < clone.size(); i++)
+		{
+			event.accept((T) clone.get(i));
+		}
+	}
+
 	/**
 	 * Reads the "Key: value" blocks of a file, each up to its "End:", and hands each to
 	 * blockReader (the list is refilled for each block); with all false only the first block.

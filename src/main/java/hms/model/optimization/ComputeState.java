@@ -137,11 +137,7 @@ public class ComputeState
 		modified = true;
 		if (notify)
 		{
-			Vector clone = (Vector)listeners.clone();
-			for (int i = 0; i < clone.size(); i++)
-			{
-				((SourceListener)clone.get(i)).onCreated(r);
-			}
+			HmsUtil.notifyEach(listeners, (SourceListener l) -> l.onCreated(r));
 		}
 		return r;
 	}
@@ -155,11 +151,7 @@ public class ComputeState
 		}
 		records.remove(r);
 		modified = true;
-		Vector clone = (Vector)listeners.clone();
-		for (int i = 0; i < clone.size(); i++)
-		{
-			((SourceListener)clone.get(i)).onDeleted(r);
-		}
+		HmsUtil.notifyEach(listeners, (SourceListener l) -> l.onDeleted(r));
 		return 0;
 	}
 
@@ -212,14 +204,12 @@ public class ComputeState
 		this.stale = stale;
 		if (stale)
 		{
-			Vector clone = (Vector)listeners.clone();
-			for (int i = 0; i < clone.size(); i++)
-			{
+			HmsUtil.notifyEach(listeners, (SourceListener l) -> {
 				for (int j = 0; j < records.size(); j++)
 				{
-					((SourceListener)clone.get(i)).onModified((DataRecord)records.get(j));
+					l.onModified((DataRecord)records.get(j));
 				}
-			}
+			});
 		}
 	}
 

@@ -84,11 +84,7 @@ public class DataFile
 		((ParameterEntry)block.get(0)).value = newName;
 		ModelContext copy = addBlock(block);
 		modified = true;
-		Vector clone = (Vector)observers.clone();
-		for (int i = 0; i < clone.size(); i++)
-		{
-			((ModelObserver)clone.get(i)).onAdded(copy);
-		}
+		HmsUtil.notifyEach(observers, (ModelObserver l) -> l.onAdded(copy));
 		return copy;
 	}
 
@@ -141,11 +137,7 @@ public class DataFile
 		ModelContext trial = new ModelContext(model, name, runName, elementName);
 		trials.add(trial);
 		modified = true;
-		Vector clone = (Vector)observers.clone();
-		for (int i = 0; i < clone.size(); i++)
-		{
-			((ModelObserver)clone.get(i)).onAdded(trial);
-		}
+		HmsUtil.notifyEach(observers, (ModelObserver l) -> l.onAdded(trial));
 		return trial;
 	}
 
@@ -163,11 +155,7 @@ public class DataFile
 		trial.release();
 		trials.remove(trial);
 		modified = true;
-		Vector clone = (Vector)observers.clone();
-		for (int i = 0; i < clone.size(); i++)
-		{
-			((ModelObserver)clone.get(i)).onRemoved(trial);
-		}
+		HmsUtil.notifyEach(observers, (ModelObserver l) -> l.onRemoved(trial));
 		return 0;
 	}
 
@@ -181,11 +169,7 @@ public class DataFile
 		}
 		trial.rename(newName);
 		modified = true;
-		Vector clone = (Vector)observers.clone();
-		for (int i = 0; i < clone.size(); i++)
-		{
-			((ModelObserver)clone.get(i)).onRenamed(oldName, newName);
-		}
+		HmsUtil.notifyEach(observers, (ModelObserver l) -> l.onRenamed(oldName, newName));
 		return 0;
 	}
 
@@ -332,11 +316,7 @@ public class DataFile
 			return -1;
 		}
 		int status = selected.optimize();
-		Vector clone = (Vector)observers.clone();
-		for (int i = 0; i < clone.size(); i++)
-		{
-			((ModelObserver)clone.get(i)).onRefresh(selected);
-		}
+		HmsUtil.notifyEach(observers, (ModelObserver l) -> l.onRefresh(selected));
 		return status;
 	}
 
@@ -349,11 +329,7 @@ public class DataFile
 			if (ModelSettings.getNameComparator().equals(trial.getBasinName(), basin.getName()))
 			{
 				trial.resetResults();
-				Vector clone = (Vector)observers.clone();
-				for (int j = 0; j < clone.size(); j++)
-				{
-					((ModelObserver)clone.get(j)).onChanged(trial);
-				}
+				HmsUtil.notifyEach(observers, (ModelObserver l) -> l.onChanged(trial));
 			}
 		}
 	}

@@ -173,11 +173,7 @@ public class DataStore
 		}
 		runs.add(run);
 		changed = true;
-		Vector clone = (Vector)listeners.clone();
-		for (int i = 0; i < clone.size(); i++)
-		{
-			((DataStoreListener)clone.get(i)).onRunAdded(run);
-		}
+		HmsUtil.notifyEach(listeners, (DataStoreListener l) -> l.onRunAdded(run));
 		return 0;
 	}
 
@@ -195,11 +191,7 @@ public class DataStore
 			set.detach();
 		}
 		changed = true;
-		Vector clone = (Vector)listeners.clone();
-		for (int i = 0; i < clone.size(); i++)
-		{
-			((DataStoreListener)clone.get(i)).onRunRemoved(name);
-		}
+		HmsUtil.notifyEach(listeners, (DataStoreListener l) -> l.onRunRemoved(name));
 	}
 
 	/** Adds a copy of a run under another name; returns 0, or -1. */
@@ -230,11 +222,7 @@ public class DataStore
 			elementSets.put(key(newName), set);
 		}
 		changed = true;
-		Vector clone = (Vector)listeners.clone();
-		for (int i = 0; i < clone.size(); i++)
-		{
-			((DataStoreListener)clone.get(i)).onRenamed(oldName, newName);
-		}
+		HmsUtil.notifyEach(listeners, (DataStoreListener l) -> l.onRenamed(oldName, newName));
 		return 0;
 	}
 
@@ -366,11 +354,7 @@ public class DataStore
 	protected void fireChanged(Run run)
 	{
 		changed = true;
-		Vector clone = (Vector)listeners.clone();
-		for (int i = 0; i < clone.size(); i++)
-		{
-			((DataStoreListener)clone.get(i)).onRunChanged(run);
-		}
+		HmsUtil.notifyEach(listeners, (DataStoreListener l) -> l.onRunChanged(run));
 	}
 
 	public boolean isModified()

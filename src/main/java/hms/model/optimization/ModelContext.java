@@ -6,6 +6,7 @@ import hec.heclib.util.HecTime;
 import hms.model.ModelManager;
 import hms.model.basin.BasinElement2;
 import hms.model.basin.BasinModel;
+import hms.util.HmsUtil;
 import hms.util.ParameterEntry;
 
 import java.io.PrintWriter;
@@ -68,18 +69,14 @@ public class ModelContext
 	public void rename(String newName)
 	{
 		name = newName;
-		Vector clone = (Vector)listeners.clone();
-		for (int i = 0; i < clone.size(); i++)
-		{
-			((ModelListenerBase)clone.get(i)).onNameChanged(newName);
-		}
+		HmsUtil.notifyEach(listeners, (ModelListenerBase l) -> l.onNameChanged(newName));
 	}
 
 	/** Takes the trial's settings from text in the trial file's "Key: value" form. */
 	public void setContent(String content)
 	{
 		List entries = new ArrayList();
-		hms.util.HmsUtil.readKeyValueRecords(new java.io.BufferedReader(new java.io.StringReader(content)), entries, false, false);
+		HmsUtil.readKeyValueRecords(new java.io.BufferedReader(new java.io.StringReader(content)), entries, false, false);
 		for (int i = 0; i < entries.size(); i++)
 		{
 			ParameterEntry e = (ParameterEntry)entries.get(i);
@@ -171,11 +168,7 @@ public class ModelContext
 				location.readParameters(pending);
 				pending = null;
 			}
-			Vector clone = (Vector)listeners.clone();
-			for (int i = 0; i < clone.size(); i++)
-			{
-				((ModelListenerBase)clone.get(i)).onOpenStateChanged(true);
-			}
+			HmsUtil.notifyEach(listeners, (ModelListenerBase l) -> l.onOpenStateChanged(true));
 		}
 		return location;
 	}
@@ -239,10 +232,7 @@ public class ModelContext
 
 	private void fireStatus(boolean done, boolean success)
 	{
-		Vector clone = (Vector)listeners.clone();
-		for (int i = 0; i < clone.size(); i++)
-		{
-			ModelListenerBase l = (ModelListenerBase)clone.get(i);
+		HmsUtil.notifyEach(listeners, (ModelListenerBase l) -> {
 			l.onStatusChanged(name, done);
 			l.filterByNameAndFlag(getBasinName(), done);
 			if (done)
@@ -250,7 +240,7 @@ public class ModelContext
 				l.computeChanged(name, success);
 				l.onFinish(success);
 			}
-		}
+		});
 	}
 
 	public boolean hasResults()
@@ -272,13 +262,10 @@ public class ModelContext
 		{
 			results = false;
 		}
-		Vector clone = (Vector)listeners.clone();
-		for (int i = 0; i < clone.size(); i++)
-		{
-			ModelListenerBase l = (ModelListenerBase)clone.get(i);
+		HmsUtil.notifyEach(listeners, (ModelListenerBase l) -> {
 			l.notifyChanged(name, anyPart);
 			l.onDataChanged(elementName, !anyPart);
-		}
+		});
 	}
 
 	/** Deletes the trial's results from the data file; returns the number deleted. */
@@ -340,11 +327,7 @@ public class ModelContext
 		{
 			location.release();
 			location = null;
-			Vector clone = (Vector)listeners.clone();
-			for (int i = 0; i < clone.size(); i++)
-			{
-				((ModelListenerBase)clone.get(i)).onOpenStateChanged(false);
-			}
+			HmsUtil.notifyEach(listeners, (ModelListenerBase l) -> l.onOpenStateChanged(false));
 		}
 	}
 
