@@ -164,10 +164,7 @@ public abstract class BaseModel
 	/** Asks every component that follows the model to update; the method name is not used. */
 	public void updateDisplay(String methodName)
 	{
-		List copy = HmsUtil.copyOf(listeners);
-		for (int i = 0; i < copy.size(); i++) {
-			((ModelComponent) copy.get(i)).update();
-		}
+		HmsUtil.notifyEach(listeners, (ModelComponent o) -> o.update());
 	}
 
 	public void addListener(ModelComponent listener)
@@ -187,10 +184,7 @@ public abstract class BaseModel
 	/** Detaches every component still listening. */
 	public void dispose()
 	{
-		List copy = HmsUtil.copyOf(listeners);
-		for (int i = 0; i < copy.size(); i++) {
-			((ModelComponent) copy.get(i)).detach();
-		}
+		HmsUtil.notifyEach(listeners, (ModelComponent o) -> o.detach());
 	}
 
 	@Override

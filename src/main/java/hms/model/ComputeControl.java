@@ -137,11 +137,10 @@ public abstract class ComputeControl implements Source
 	public void notifyChanged()
 	{
 		modified = true;
-		List copy = HmsUtil.copyOf(listeners);
-		for (int i = 0; i < copy.size(); i++) {
-			((BasinListener) copy.get(i)).onValueChanged(name);
-			((BasinListener) copy.get(i)).handleAvChange(canvas);
-		}
+		HmsUtil.notifyEach(listeners, (BasinListener o) -> {
+			o.onValueChanged(name);
+			o.handleAvChange(canvas);
+		});
 	}
 
 	public void fireChanged()
@@ -162,11 +161,10 @@ public abstract class ComputeControl implements Source
 	{
 		if (this.enabled == enabled) return;
 		this.enabled = enabled;
-		List copy = HmsUtil.copyOf(listeners);
-		for (int i = 0; i < copy.size(); i++) {
-			((BasinListener) copy.get(i)).handleEnableChange(enabled);
-			((BasinListener) copy.get(i)).visitToggled(enabled);
-		}
+		HmsUtil.notifyEach(listeners, (BasinListener o) -> {
+			o.handleEnableChange(enabled);
+			o.visitToggled(enabled);
+		});
 	}
 	public boolean isInactive() { return !enabled; }
 
@@ -183,10 +181,7 @@ public abstract class ComputeControl implements Source
 	public void setComputing(boolean computing)
 	{
 		this.computing = computing;
-		List copy = HmsUtil.copyOf(listeners);
-		for (int i = 0; i < copy.size(); i++) {
-			((BasinListener) copy.get(i)).computeStateChanged(computing);
-		}
+		HmsUtil.notifyEach(listeners, (BasinListener o) -> o.computeStateChanged(computing));
 	}
 
 	/** The element holds no data of its own, so no time lies before it. */
@@ -207,10 +202,7 @@ public abstract class ComputeControl implements Source
 	/** Detaches every listener still registered. */
 	public void dispose()
 	{
-		List copy = HmsUtil.copyOf(listeners);
-		for (int i = 0; i < copy.size(); i++) {
-			((BasinListener) copy.get(i)).detach();
-		}
+		HmsUtil.notifyEach(listeners, (BasinListener o) -> o.detach());
 	}
 
 	/** Writes the element's "Type: name" line, its description and map place as "Key: value" lines. */

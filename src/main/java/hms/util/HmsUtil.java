@@ -1040,12 +1040,11 @@ public class HmsUtil
 	}
 
 	/** Calls event with each listener of a copy of the list, so listeners may come and go meanwhile. */
-	public static <T> void notifyEach(Vector listeners, Consumer<T> event)
+	public static <T> void notifyEach(List listeners, Consumer<T> event)
 	{
-		Vector clone = (Vector) listeners.clone();
-		for (int i = 0; i < clone.size(); i++)
+		for (Object listener : copyOf(listeners))
 		{
-			event.accept((T) clone.get(i));
+			event.accept((T) listener);
 		}
 	}
 

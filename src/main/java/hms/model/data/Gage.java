@@ -3064,9 +3064,7 @@ public class Gage
 	 * series gage
 	 */
 	private void notifyFileChanged(String newDssFile) {
-		for(Iterator i = changed().iterator(); i.hasNext();) {
-			((ElementObserver) i.next()).onElementAdded(newDssFile);
-		}
+		HmsUtil.notifyEach(changed(), (ElementObserver o) -> o.onElementAdded(newDssFile));
 		notifyDataObservers(null);
 	}
 
@@ -3075,9 +3073,7 @@ public class Gage
 	 * @param newPathname  pathname associated with this time series gage
 	 */
 	private void notifyPathnameChanged(String newPathname) {
-		for(Iterator i = changed().iterator(); i.hasNext();) {
-			((ElementObserver) i.next()).onPathChanged(newPathname);
-		}
+		HmsUtil.notifyEach(changed(), (ElementObserver o) -> o.onPathChanged(newPathname));
 		notifyDataObservers(newPathname);
 	}
 
@@ -3087,18 +3083,14 @@ public class Gage
 	 * @param newPathname DSS pathname associated with this time series gage
 	 */
 	private void notifyRecordsRenamed(String newDssFile, String newPathname) {
-		for(Iterator i = changed().iterator(); i.hasNext();) {
-			((ElementObserver) i.next()).onElementRenamed(newDssFile, newPathname);
-		}
+		HmsUtil.notifyEach(changed(), (ElementObserver o) -> o.onElementRenamed(newDssFile, newPathname));
 	}
 
 	/**
 	 * Fire an event indicating data has changed or been added. 
 	 */
 	private void notifyDataChanged() {
-		for(Iterator i = changed().iterator(); i.hasNext();) {
-			((ElementObserver) i.next()).onRefresh();
-		}
+		HmsUtil.notifyEach(changed(), (ElementObserver o) -> o.onRefresh());
 	}
 
 	/**
@@ -3106,27 +3098,21 @@ public class Gage
 	 * @param newInterval new interval in minutes
 	 */
 	private void notifyIntervalChanged(int newInterval) {
-		for(Iterator i = changed().iterator(); i.hasNext();) {
-			((ElementObserver) i.next()).onIntervalChanged(newInterval);
-		}
+		HmsUtil.notifyEach(changed(), (ElementObserver o) -> o.onIntervalChanged(newInterval));
 	}
 
 	/**
 	 * Fire an event indicating the precipitation type has changed. 
 	 */
 	private void notifyPrecipTypeChanged() {
-		for(Iterator i = changed().iterator(); i.hasNext();) {
-			((ElementObserver) i.next()).onDataChanged(precipType);
-		}
+		HmsUtil.notifyEach(changed(), (ElementObserver o) -> o.onDataChanged(precipType));
 	}
 
 	/**
 	 * Fire an event indicating local to project status.
 	 */
 	private void notifyLocalChanged() {
-		for(Iterator i = changed().iterator(); i.hasNext();) {
-			((ElementObserver) i.next()).onFlagChanged(localToProject);
-		}
+		HmsUtil.notifyEach(changed(), (ElementObserver o) -> o.onFlagChanged(localToProject));
 	}
 
 	/**
@@ -3134,9 +3120,7 @@ public class Gage
 	 * @param newUnitSystem new unit system for this gage.
 	 */
 	private void notifyUnitSystemChanged(int newUnitSystem) {
-		for(Iterator i = changed().iterator(); i.hasNext();) {
-			((ElementObserver) i.next()).onCountChanged(newUnitSystem);
-		}
+		HmsUtil.notifyEach(changed(), (ElementObserver o) -> o.onCountChanged(newUnitSystem));
 	}
 
 	/**
@@ -3147,9 +3131,7 @@ public class Gage
 	public void fireChanged() {
 		// Elevation edits reach listeners through this method, as locationChanged carrying the
 		// current latitude and longitude.
-		for(Iterator i = changed().iterator(); i.hasNext();) {
-			((ElementObserver) i.next()).onRangeChanged(latitude, longitude);
-		}
+		HmsUtil.notifyEach(changed(), (ElementObserver o) -> o.onRangeChanged(latitude, longitude));
 		notifyDataObservers(null);
 	}
 

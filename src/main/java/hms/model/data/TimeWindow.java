@@ -78,21 +78,18 @@ public class TimeWindow implements Comparable
 
 	private void fireAdded(HecTime time)
 	{
-		List copy = HmsUtil.copyOf(listeners);
-		for (int i = 0; i < copy.size(); i++) ((TimeObserver) copy.get(i)).onTimeAdded(time);
+		HmsUtil.notifyEach(listeners, (TimeObserver o) -> o.onTimeAdded(time));
 	}
 
 	private void fireRemoved(HecTime time)
 	{
-		List copy = HmsUtil.copyOf(listeners);
-		for (int i = 0; i < copy.size(); i++) ((TimeObserver) copy.get(i)).onTimeRemoved(time);
+		HmsUtil.notifyEach(listeners, (TimeObserver o) -> o.onTimeRemoved(time));
 	}
 
 	/** Detaches the observers still registered. */
 	public void dispose()
 	{
-		List copy = HmsUtil.copyOf(listeners);
-		for (int i = 0; i < copy.size(); i++) ((TimeObserver) copy.get(i)).detach();
+		HmsUtil.notifyEach(listeners, (TimeObserver o) -> o.detach());
 	}
 
 	public int compareTo(Object o)

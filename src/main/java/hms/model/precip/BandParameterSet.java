@@ -77,19 +77,13 @@ public class BandParameterSet {
 	}
 
 	public void dispose() {
-		List copy = HmsUtil.copyOf(listeners);
-		for (Iterator i = copy.iterator(); i.hasNext();) {
-			((ChangeListener2) i.next()).detach();
-		}
+		HmsUtil.notifyEach(listeners, (ChangeListener2 o) -> o.detach());
 		listeners.clear();
 	}
 
 	/** A table or pattern used here changed. */
 	public void refresh() {
-		List copy = HmsUtil.copyOf(listeners);
-		for (Iterator i = copy.iterator(); i.hasNext();) {
-			((ChangeListener2) i.next()).onSeriesChanged("");
-		}
+		HmsUtil.notifyEach(listeners, (ChangeListener2 o) -> o.onSeriesChanged(""));
 	}
 
 	public void setPrecision(int precision) {

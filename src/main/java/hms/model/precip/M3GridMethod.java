@@ -194,12 +194,10 @@ public class M3GridMethod extends PrecipMethod2 implements DataSource {
 	@Override
 	public void setTimeWindow(HecTime start, HecTime end, int minutes) {
 		super.setTimeWindow(start, end, minutes);
-		List copy = HmsUtil.copyOf(sourceListeners);
-		for (Iterator i = copy.iterator(); i.hasNext();) {
-			DataSourceListener listener = (DataSourceListener) i.next();
+		HmsUtil.notifyEach(sourceListeners, (DataSourceListener listener) -> {
 			listener.startTimeChanged(start);
 			listener.endTimeChanged(end);
-		}
+		});
 	}
 
 	/**

@@ -44,10 +44,7 @@ public abstract class PrecipMethod2 {
 	}
 
 	public void dispose() {
-		List copy = HmsUtil.copyOf(listeners);
-		for (Iterator i = copy.iterator(); i.hasNext();) {
-			((ElementListener2) i.next()).detach();
-		}
+		HmsUtil.notifyEach(listeners, (ElementListener2 o) -> o.detach());
 		listeners.clear();
 	}
 
