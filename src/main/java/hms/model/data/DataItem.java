@@ -57,8 +57,7 @@ public class DataItem extends RecordManager.Item
 		String old = name;
 		name = newName;
 		setModified(true);
-		List l = copyObservers();
-		for (int i = 0; i < l.size(); i++) ((Observer2) l.get(i)).onRename(old);
+		HmsUtil.notifyEach(observers, (Observer2 o) -> o.onRename(old));
 	}
 
 	public void setDescription(String text)
@@ -104,22 +103,15 @@ public class DataItem extends RecordManager.Item
 		}
 	}
 
-	private List copyObservers()
-	{
-		return HmsUtil.copyOf(observers);
-	}
-
 	private void fireUpdated()
 	{
-		List l = copyObservers();
-		for (int i = 0; i < l.size(); i++) ((Observer2) l.get(i)).onUpdated(name);
+		HmsUtil.notifyEach(observers, (Observer2 o) -> o.onUpdated(name));
 	}
 
 	/** Tells the observers that the record left its manager. */
 	void fireRemoved()
 	{
-		List l = copyObservers();
-		for (int i = 0; i < l.size(); i++) ((Observer2) l.get(i)).onRemoved(name);
+		HmsUtil.notifyEach(observers, (Observer2 o) -> o.onRemoved(name));
 	}
 
 	private String resolvedFile()

@@ -317,17 +317,9 @@ public class Gage
 		}
 
 		// Notify listeners before updating the DSS information
-		ArrayList listenerList = null;
 		// Observers receive nameChanged while getName still returns the old name.
-		listenerList = HmsUtil.copyOf(listeners);
-		for(Iterator i = listenerList.iterator(); i.hasNext();) {
-			ElementObserver eo = (ElementObserver) i.next();
-			eo.onElementNamedChanged(newName);
-		}
-		listenerList = HmsUtil.copyOf(dataObservers);
-		for(Iterator i = listenerList.iterator(); i.hasNext();) {
-			((DataObserver) i.next()).onNameChanged(newName);
-		}
+		HmsUtil.notifyEach(listeners, (ElementObserver eo) -> eo.onElementNamedChanged(newName));
+		HmsUtil.notifyEach(dataObservers, (DataObserver o) -> o.onNameChanged(newName));
 
 		// Update DSS information and name
 		name = newName;
@@ -360,11 +352,7 @@ public class Gage
 		modified = true;
 
 		// Notify listeners
-		ArrayList listenerList = HmsUtil.copyOf(listeners);
-		for(Iterator i = listenerList.iterator(); i.hasNext();) {
-			ElementObserver eo = (ElementObserver) i.next();
-			eo.onElementChanged(description);
-		}
+		HmsUtil.notifyEach(listeners, (ElementObserver eo) -> eo.onElementChanged(description));
 	}
 
 	/**

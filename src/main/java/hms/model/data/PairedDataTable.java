@@ -73,8 +73,7 @@ public class PairedDataTable extends RecordManager.Item implements DssRecord
 		name = newName;
 		pathname = defaultPathname();
 		setModified(true);
-		List l = copyListeners();
-		for (int i = 0; i < l.size(); i++) ((DataObserver) l.get(i)).onNameChanged(old);
+		HmsUtil.notifyEach(listeners, (DataObserver o) -> o.onNameChanged(old));
 	}
 
 	public void setDescription(String text)
@@ -138,10 +137,7 @@ public class PairedDataTable extends RecordManager.Item implements DssRecord
 		yUnits = y;
 		unitSystem = unitSystemOf(y);
 		setModified(true);
-		if (notify) {
-			List l = copyListeners();
-			for (int i = 0; i < l.size(); i++) ((DataObserver) l.get(i)).onUnitsChanged(y);
-		}
+		if (notify) HmsUtil.notifyEach(listeners, (DataObserver o) -> o.onUnitsChanged(y));
 	}
 
 	/** 1 for English units (feet, inches, CFS, acre-feet), 2 for the others. */
@@ -167,15 +163,9 @@ public class PairedDataTable extends RecordManager.Item implements DssRecord
 		}
 	}
 
-	private List copyListeners()
-	{
-		return HmsUtil.copyOf(listeners);
-	}
-
 	private void fire()
 	{
-		List l = copyListeners();
-		for (int i = 0; i < l.size(); i++) ((DataObserver) l.get(i)).onChanged();
+		HmsUtil.notifyEach(listeners, (DataObserver o) -> o.onChanged());
 	}
 
 	/** Reads the values from the data file when not yet held; false if there are none. */

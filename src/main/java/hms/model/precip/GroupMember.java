@@ -89,13 +89,7 @@ public class GroupMember implements Source {
 	public void fireChanged() {
 		dirty = true;
 		valid = true;
-		for (Iterator i = snapshot().iterator(); i.hasNext();) {
-			((ObservableListener) i.next()).onChange(latitude, longitude);
-		}
-	}
-
-	private List snapshot() {
-		return HmsUtil.copyOf(listeners);
+		HmsUtil.notifyEach(listeners, (ObservableListener o) -> o.onChange(latitude, longitude));
 	}
 
 	public String getName() {
@@ -150,9 +144,7 @@ public class GroupMember implements Source {
 		dirty = true;
 		valid = true;
 		ParamValue copy = new ParamValue(weight);
-		for (Iterator i = snapshot().iterator(); i.hasNext();) {
-			((ObservableListener) i.next()).onStorageChanged(copy);
-		}
+		HmsUtil.notifyEach(listeners, (ObservableListener o) -> o.onStorageChanged(copy));
 	}
 
 	public ParamValue getIndex() {
@@ -174,9 +166,7 @@ public class GroupMember implements Source {
 		dirty = true;
 		valid = true;
 		ParamValue copy = new ParamValue(index);
-		for (Iterator i = snapshot().iterator(); i.hasNext();) {
-			((ObservableListener) i.next()).onStorageReset(copy);
-		}
+		HmsUtil.notifyEach(listeners, (ObservableListener o) -> o.onStorageReset(copy));
 	}
 
 	/** Sets the search distance, in km, for the gages around the node. */
