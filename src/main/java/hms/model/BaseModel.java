@@ -2,6 +2,8 @@ package hms.model;
 
 import hec.heclib.util.HecTime;
 
+import hms.util.HmsUtil;
+
 import java.util.ArrayList;
 import java.util.List;
 
@@ -162,13 +164,7 @@ public abstract class BaseModel
 	/** Asks every component that follows the model to update; the method name is not used. */
 	public void updateDisplay(String methodName)
 	{
-		List copy;
-		synchronized (listeners) {
-			copy = new ArrayList(listeners);
-		}
-		for (int i = 0; i < copy.size(); i++) {
-			((ModelComponent) copy.get(i)).update();
-		}
+		HmsUtil.notifyEach(listeners, (ModelComponent o) -> o.update());
 	}
 
 	public void addListener(ModelComponent listener)
@@ -188,13 +184,7 @@ public abstract class BaseModel
 	/** Detaches every component still listening. */
 	public void dispose()
 	{
-		List copy;
-		synchronized (listeners) {
-			copy = new ArrayList(listeners);
-		}
-		for (int i = 0; i < copy.size(); i++) {
-			((ModelComponent) copy.get(i)).detach();
-		}
+		HmsUtil.notifyEach(listeners, (ModelComponent o) -> o.detach());
 	}
 
 	@Override

@@ -2,6 +2,8 @@ package hms.model.data;
 
 import hec.heclib.util.HecTime;
 
+import hms.util.HmsUtil;
+
 import java.util.ArrayList;
 import java.util.List;
 
@@ -76,30 +78,18 @@ public class TimeWindow implements Comparable
 
 	private void fireAdded(HecTime time)
 	{
-		List copy;
-		synchronized (listeners) {
-			copy = new ArrayList(listeners);
-		}
-		for (int i = 0; i < copy.size(); i++) ((TimeObserver) copy.get(i)).onTimeAdded(time);
+		HmsUtil.notifyEach(listeners, (TimeObserver o) -> o.onTimeAdded(time));
 	}
 
 	private void fireRemoved(HecTime time)
 	{
-		List copy;
-		synchronized (listeners) {
-			copy = new ArrayList(listeners);
-		}
-		for (int i = 0; i < copy.size(); i++) ((TimeObserver) copy.get(i)).onTimeRemoved(time);
+		HmsUtil.notifyEach(listeners, (TimeObserver o) -> o.onTimeRemoved(time));
 	}
 
 	/** Detaches the observers still registered. */
 	public void dispose()
 	{
-		List copy;
-		synchronized (listeners) {
-			copy = new ArrayList(listeners);
-		}
-		for (int i = 0; i < copy.size(); i++) ((TimeObserver) copy.get(i)).detach();
+		HmsUtil.notifyEach(listeners, (TimeObserver o) -> o.detach());
 	}
 
 	public int compareTo(Object o)

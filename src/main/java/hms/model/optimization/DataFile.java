@@ -1,8 +1,5 @@
 package hms.model.optimization;
 
-import hms.ErrorDestination;
-import hms.ErrorLevel;
-import hms.ErrorProcessor;
 import hms.model.ModelManager;
 import hms.model.basin.BasinModel;
 import hms.model.data.ModelSettings;
@@ -11,9 +8,6 @@ import hms.util.ParameterEntry;
 
 import java.io.BufferedReader;
 import java.io.File;
-import java.io.FileReader;
-import java.io.FileWriter;
-import java.io.IOException;
 import java.io.PrintWriter;
 import java.util.ArrayList;
 import java.util.List;
@@ -55,28 +49,8 @@ public class DataFile
 		{
 			return;
 		}
-		try
-		{
-			BufferedReader reader = new BufferedReader(new FileReader(file));
-			try
-			{
-				List block = new ArrayList();
-				while (HmsUtil.readKeyValueRecords(reader, block, false, false) > 0)
-				{
-					addBlock(block);
-					block = new ArrayList();
-				}
-			}
-			finally
-			{
-				reader.close();
-			}
-		}
-		catch (IOException e)
-		{
-			ErrorProcessor.notifyError("Cannot read the optimization trials of " + model.getName(),
-				ErrorLevel.ERROR, ErrorDestination.DISPLAYLIST);
-		}
+		HmsUtil.readKeyValueFile(file.getPath(), true, block -> addBlock(new ArrayList(block)),
+			"Cannot read the optimization trials of " + model.getName());
 	}
 
 	/** A trial from its block of the trial file, which starts with its name. */
@@ -110,34 +84,20 @@ public class DataFile
 		((ParameterEntry)block.get(0)).value = newName;
 		ModelContext copy = addBlock(block);
 		modified = true;
-		Vector clone = (Vector)observers.clone();
-		for (int i = 0; i < clone.size(); i++)
-		{
-			((ModelObserver)clone.get(i)).onAdded(copy);
-		}
+		HmsUtil.notifyEach(observers, (ModelObserver l) -> l.onAdded(copy));
 		return copy;
 	}
 
 	/** Writes the trials; returns 0 or -1. */
 	public int save()
 	{
-		try
-		{
-			PrintWriter out = new PrintWriter(new FileWriter(getFileName()));
+		if (HmsUtil.writeKeyValueFile(getFileName(), out -> {
 			for (int i = 0; i < trials.size(); i++)
 			{
 				((ModelContext)trials.get(i)).write(out);
 			}
-			out.close();
-			if (out.checkError())
-			{
-				return -1;
-			}
-		}
-		catch (IOException e)
+		}, "Cannot write the optimization trials of " + model.getName()) < 0)
 		{
-			ErrorProcessor.notifyError("Cannot write the optimization trials of " + model.getName(),
-				ErrorLevel.ERROR, ErrorDestination.DISPLAYLIST);
 			return -1;
 		}
 		modified = false;
@@ -177,11 +137,7 @@ public class DataFile
 		ModelContext trial = new ModelContext(model, name, runName, elementName);
 		trials.add(trial);
 		modified = true;
-		Vector clone = (Vector)observers.clone();
-		for (int i = 0; i < clone.size(); i++)
-		{
-			((ModelObserver)clone.get(i)).onAdded(trial);
-		}
+		HmsUtil.notifyEach(observers, (ModelObserver l) -> l.onAdded(trial));
 		return trial;
 	}
 
@@ -199,11 +155,7 @@ public class DataFile
 		trial.release();
 		trials.remove(trial);
 		modified = true;
-		Vector clone = (Vector)observers.clone();
-		for (int i = 0; i < clone.size(); i++)
-		{
-			((ModelObserver)clone.get(i)).onRemoved(trial);
-		}
+		HmsUtil.notifyEach(observers, (ModelObserver l) -> l.onRemoved(trial));
 		return 0;
 	}
 
@@ -217,11 +169,7 @@ public class DataFile
 		}
 		trial.rename(newName);
 		modified = true;
-		Vector clone = (Vector)observers.clone();
-		for (int i = 0; i < clone.size(); i++)
-		{
-			((ModelObserver)clone.get(i)).onRenamed(oldName, newName);
-		}
+		HmsUtil.notifyEach(observers, (ModelObserver l) -> l.onRenamed(oldName, newName));
 		return 0;
 	}
 
@@ -368,11 +316,7 @@ public class DataFile
 			return -1;
 		}
 		int status = selected.optimize();
-		Vector clone = (Vector)observers.clone();
-		for (int i = 0; i < clone.size(); i++)
-		{
-			((ModelObserver)clone.get(i)).onRefresh(selected);
-		}
+		HmsUtil.notifyEach(observers, (ModelObserver l) -> l.onRefresh(selected));
 		return status;
 	}
 
@@ -385,11 +329,7 @@ public class DataFile
 			if (ModelSettings.getNameComparator().equals(trial.getBasinName(), basin.getName()))
 			{
 				trial.resetResults();
-				Vector clone = (Vector)observers.clone();
-				for (int j = 0; j < clone.size(); j++)
-				{
-					((ModelObserver)clone.get(j)).onChanged(trial);
-				}
+				HmsUtil.notifyEach(observers, (ModelObserver l) -> l.onChanged(trial));
 			}
 		}
 	}

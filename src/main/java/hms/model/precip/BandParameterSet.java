@@ -2,6 +2,7 @@ package hms.model.precip;
 
 import hms.ParamValue;
 import hms.ParameterType2;
+import hms.util.HmsUtil;
 import hms.util.ParameterEntry;
 
 import java.io.PrintWriter;
@@ -76,25 +77,13 @@ public class BandParameterSet {
 	}
 
 	public void dispose() {
-		List copy;
-		synchronized (listeners) {
-			copy = new ArrayList(listeners);
-		}
-		for (Iterator i = copy.iterator(); i.hasNext();) {
-			((ChangeListener2) i.next()).detach();
-		}
+		HmsUtil.notifyEach(listeners, (ChangeListener2 o) -> o.detach());
 		listeners.clear();
 	}
 
 	/** A table or pattern used here changed. */
 	public void refresh() {
-		List copy;
-		synchronized (listeners) {
-			copy = new ArrayList(listeners);
-		}
-		for (Iterator i = copy.iterator(); i.hasNext();) {
-			((ChangeListener2) i.next()).onSeriesChanged("");
-		}
+		HmsUtil.notifyEach(listeners, (ChangeListener2 o) -> o.onSeriesChanged(""));
 	}
 
 	public void setPrecision(int precision) {

@@ -12,6 +12,7 @@ import hms.model.data.Angle;
 import hms.model.data.Gage2;
 import hms.model.data.RecordingMode;
 import hms.model.data.Source;
+import hms.util.HmsUtil;
 
 import java.io.PrintWriter;
 import java.util.ArrayList;
@@ -88,15 +89,7 @@ public class GroupMember implements Source {
 	public void fireChanged() {
 		dirty = true;
 		valid = true;
-		for (Iterator i = snapshot().iterator(); i.hasNext();) {
-			((ObservableListener) i.next()).onChange(latitude, longitude);
-		}
-	}
-
-	private List snapshot() {
-		synchronized (listeners) {
-			return new ArrayList(listeners);
-		}
+		HmsUtil.notifyEach(listeners, (ObservableListener o) -> o.onChange(latitude, longitude));
 	}
 
 	public String getName() {
@@ -151,9 +144,7 @@ public class GroupMember implements Source {
 		dirty = true;
 		valid = true;
 		ParamValue copy = new ParamValue(weight);
-		for (Iterator i = snapshot().iterator(); i.hasNext();) {
-			((ObservableListener) i.next()).onStorageChanged(copy);
-		}
+		HmsUtil.notifyEach(listeners, (ObservableListener o) -> o.onStorageChanged(copy));
 	}
 
 	public ParamValue getIndex() {
@@ -175,9 +166,7 @@ public class GroupMember implements Source {
 		dirty = true;
 		valid = true;
 		ParamValue copy = new ParamValue(index);
-		for (Iterator i = snapshot().iterator(); i.hasNext();) {
-			((ObservableListener) i.next()).onStorageReset(copy);
-		}
+		HmsUtil.notifyEach(listeners, (ObservableListener o) -> o.onStorageReset(copy));
 	}
 
 	/** Sets the search distance, in km, for the gages around the node. */
