@@ -8,9 +8,9 @@ import hec.heclib.util.HecDouble;
  */
 public interface UnitConverter
 {
-	/** The value of the parameter, held in English units, given in metric units. */
+	/** The value of the parameter, held in unit system 2, in system 1 (ParamValue.convert(1) asks for it). */
 	HecDouble toMetric(ParamValue value);
 
-	/** The value of the parameter, held in metric units, given in English units. */
+	/** The value of the parameter, held in unit system 1, in system 2 (ParamValue.convert(2) asks for it). */
 	HecDouble toEnglish(ParamValue value);
 }

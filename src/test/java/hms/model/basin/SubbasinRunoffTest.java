@@ -189,6 +189,17 @@ public class SubbasinRunoffTest
 		runoff(snyder, excess);
 	}
 
+	/** An exponential loss's coefficient typed in English units converts by its exponent. */
+	@Test
+	public void anExponentialCoefficientConvertsByItsExponent()
+	{
+		basin.setUnitSystem(1);
+		ExponentialLoss2 exponential = (ExponentialLoss2) subbasin.setLossRate1Method(LossMethod2.EXPONENTIAL);
+		exponential.setPrecipExponent("0.6");
+		assertEquals(0, exponential.setStartLossCoefficient("0.3"));
+		assertEquals(0.3 * Math.pow(25.4, 0.4), exponential.getStartLossCoefficient().getNormalizedValue().value(), 1e-6);
+	}
+
 	@Test
 	public void exponentialAndGreenAmptLossesStayBetweenNoneAndAll()
 	{

@@ -7,6 +7,7 @@ import hec.heclib.util.doubleArrayContainer;
 
 import hms.ParamValue;
 import hms.ParameterType2;
+import hms.UnitConverter;
 import hms.model.basin.Subbasin2;
 import hms.model.data.HmsTimeSeries;
 
@@ -19,7 +20,7 @@ import java.util.List;
  * DLTK = 0.2 * D * (1 - L / D)^2 while L is below the initial range D. A step loses at most its
  * precipitation; the impervious percent gives excess without loss.
  */
-public class ExponentialLoss2 extends SteppedLoss
+public class ExponentialLoss2 extends SteppedLoss implements UnitConverter
 {
     protected ParamValue initialRange;
     protected ParamValue startLossCoefficient;
@@ -38,6 +39,7 @@ public class ExponentialLoss2 extends SteppedLoss
         super(subbasin);
         initialRange = new ParamValue(ParameterType2.INITIAL_RANGE, basin.getUnitSystem());
         startLossCoefficient = new ParamValue(ParameterType2.START_LOSS_COEFFICIENT, basin.getUnitSystem());
+        startLossCoefficient.setConverter(this);
         lossCoefficientRatio = new ParamValue(ParameterType2.LOSS_COEFFICIENT_RATIO, basin.getUnitSystem());
         precipExponent = new ParamValue(ParameterType2.PRECIP_EXPONENT, basin.getUnitSystem());
     }
@@ -47,8 +49,27 @@ public class ExponentialLoss2 extends SteppedLoss
         super(source, subbasin);
         initialRange = new ParamValue(source.initialRange);
         startLossCoefficient = new ParamValue(source.startLossCoefficient);
+        startLossCoefficient.setConverter(this);
         lossCoefficientRatio = new ParamValue(source.lossCoefficientRatio);
         precipExponent = new ParamValue(source.precipExponent);
+    }
+
+    /** The start coefficient, held in (mm/h)^(1-x) with x the exponent, in (in/h)^(1-x): times 25.4^(x-1). */
+    public HecDouble toMetric(ParamValue value)
+    {
+        return scaled(value, -1.0);
+    }
+
+    /** The start coefficient, held in (in/h)^(1-x), in (mm/h)^(1-x): times 25.4^(1-x). */
+    public HecDouble toEnglish(ParamValue value)
+    {
+        return scaled(value, 1.0);
+    }
+
+    private HecDouble scaled(ParamValue value, double sign)
+    {
+        double exponent = precipExponent.isDefined() ? precipExponent.getHecValue().value() : 1.0;
+        return new HecDouble(value.getHecValue().value() * Math.pow(25.4, sign * (1.0 - exponent)), value.getHecValue().precision());
     }
 
     public LossMethod2 getMethod()
