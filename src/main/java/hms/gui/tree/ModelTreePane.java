@@ -13621,6 +13621,53 @@ protected void openGageTableNode(ProjectTreeNode node) {
 		return index;
 	}
 
+	/** Adds f to the desktop with the main frame as its internal-frame listener; returns f to be shown. */
+	private <F extends javax.swing.JInternalFrame> F addInternal( F f )
+	{
+		frame.getDesktopPane().getDesktop().add( f );
+		f.addInternalFrameListener( frame );
+		return f;
+	}
+
+	/**
+	 * Brings forward, or else opens, the optimization result window of the given index (observed 0,
+	 * simulated 1, trial 2, best 3) for the optimization named by the node's parent.
+	 */
+	private void openOptResult( ProjectTreeNode userNode, int index )
+	{
+		String parentName = ((SettingsHolder)((ProjectTreeNode)userNode.getParent()).getUserObject()).getSettings().getName();
+		if( !frame.focusResultByNameAndIndex( parentName, index ) )
+		{
+			if( DataCache.getProject().isDockingEnabled() )
+				frame.addFrame( MapToolFactory.createIndexedTool( parentName, index, null, true ) );
+			else
+				addInternal( new OptResultFrame( parentName, index ) ).setVisible(true);
+		}
+	}
+
+	/**
+	 * The element a run-result page shows, from the cache of its run kind: units (MODE_BASIN),
+	 * calendar (MODE_ELEMENT) or summary (MODE_REACH, by reach). A missing element makes its node
+	 * unavailable, is reported to the matching update, and gives null.
+	 */
+	private BasinElement2 findRunElement( ProjectTreeNode parentNode, int mode, String runName, String reachName, String parentName )
+	{
+		BasinElement2 elem = mode == ModelManager.MODE_REACH ? DataCache.getSummaryCache().findComponent( runName, reachName, parentName, true )
+				: mode == ModelManager.MODE_BASIN ? DataCache.getUnitsCache().findSeriesPart( runName, parentName, true )
+				: DataCache.getCalendarCache().findSeriesPart( runName, parentName, true );
+		if( elem == null )
+		{
+			parentNode.setAvailable(false);
+			if( mode == ModelManager.MODE_REACH )
+				this.updateRuleSet( runName, reachName, parentName );
+			else if( mode == ModelManager.MODE_BASIN )
+				this.updateSummary( runName, parentName );
+			else
+				this.updateSeries( runName, parentName );
+		}
+		return elem;
+	}
+
 	// Opens the view that belongs to each selected tree node.
 	void openNodes(TreePath[] p)
 	{
@@ -13732,7 +13779,10 @@ protected void openGageTableNode(ProjectTreeNode node) {
 			}
 
 
-			else if (siblingNodeContext.matches( ElementType.SUBBASINS ))
+			else if (siblingNodeContext.matches( ElementType.SUBBASINS ) || siblingNodeContext.matches( ElementType.REACHES )
+					|| siblingNodeContext.matches( ElementType.RESERVOIRS ) || siblingNodeContext.matches( ElementType.JUNCTIONS )
+					|| siblingNodeContext.matches( ElementType.DIVERSIONS ) || siblingNodeContext.matches( ElementType.SOURCES )
+					|| siblingNodeContext.matches( ElementType.SINKS ))
 			{
 				// Element group nodes can sit under a run, an optimization or a depth-area group.
 				// The parent's context decides which loader fills the view. A parent of any other
@@ -13765,271 +13815,18 @@ protected void openGageTableNode(ProjectTreeNode node) {
 					loadDaaElements( sim, userNode );
 				}
 			}
-			else if (siblingNodeContext.matches( ElementType.REACHES ))
-			{
-				// This follows the same three-way routing as the subbasins branch. The seven
-				// element-group branches route identically and must be kept in step.
-				ProjectTreeNode parentNode = (ProjectTreeNode)userNode.getParent();
-				SettingsHolder parentSettings = (SettingsHolder)parentNode.getUserObject();
-				String parentName = parentSettings.getSettings().getName();
-
-				if( parentSettings.getContext().matches( ElementType.Run ))
-				{
-					loadRunElements( userNode );
-				}
-				else if( parentSettings.getContext().matches( ElementType.OptimizationTrial ))
-				{
-					loadOptElements( model.getDataFiles().getOptimizationRun( parentName ), userNode );
-				}
-				else if( parentSettings.getContext().matches( ElementType.DepthAreaAnalyses ))
-				{
-					ProjectTreeNode grandParentNode = (ProjectTreeNode)parentNode.getParent();
-					SettingsHolder grandParentSettings = (SettingsHolder)grandParentNode.getUserObject();
-					String grandParentName = grandParentSettings.getSettings().getName();
-		             DepthAreaAnalysis sim = (DepthAreaAnalysis)model.getPairedDataStore()
-		                    .find( grandParentName, ElementKind.DEPTH_AREA, false );
-
-
-					loadDaaElements( sim, userNode );
-				}
-			}
-
-			else if (siblingNodeContext.matches( ElementType.RESERVOIRS ))
-			{
-				ProjectTreeNode parentNode = (ProjectTreeNode)userNode.getParent();
-				SettingsHolder parentSettings = (SettingsHolder)parentNode.getUserObject();
-				String parentName = parentSettings.getSettings().getName();
-
-				if( parentSettings.getContext().matches( ElementType.Run ))
-				{
-					loadRunElements( userNode );
-				}
-				else if( parentSettings.getContext().matches( ElementType.OptimizationTrial ))
-				{
-					loadOptElements( model.getDataFiles().getOptimizationRun( parentName ), userNode );
-				}
-				else if( parentSettings.getContext().matches( ElementType.DepthAreaAnalyses ))
-				{
-					ProjectTreeNode grandParentNode = (ProjectTreeNode)parentNode.getParent();
-					SettingsHolder grandParentSettings = (SettingsHolder)grandParentNode.getUserObject();
-					String grandParentName = grandParentSettings.getSettings().getName();
-		             DepthAreaAnalysis sim = (DepthAreaAnalysis)model.getPairedDataStore()
-		                    .find( grandParentName, ElementKind.DEPTH_AREA, false );
-
-
-					loadDaaElements( sim, userNode );
-				}
-			}
-			else if (siblingNodeContext.matches( ElementType.JUNCTIONS ))
-			{
-				ProjectTreeNode parentNode = (ProjectTreeNode)userNode.getParent();
-				SettingsHolder parentSettings = (SettingsHolder)parentNode.getUserObject();
-				String parentName = parentSettings.getSettings().getName();
-
-				if( parentSettings.getContext().matches( ElementType.Run ))
-				{
-					loadRunElements( userNode );
-				}
-				else if( parentSettings.getContext().matches( ElementType.OptimizationTrial ))
-				{
-					loadOptElements( model.getDataFiles().getOptimizationRun( parentName ), userNode );
-				}
-				else if( parentSettings.getContext().matches( ElementType.DepthAreaAnalyses ))
-				{
-					ProjectTreeNode grandParentNode = (ProjectTreeNode)parentNode.getParent();
-					SettingsHolder grandParentSettings = (SettingsHolder)grandParentNode.getUserObject();
-					String grandParentName = grandParentSettings.getSettings().getName();
-		             DepthAreaAnalysis sim = (DepthAreaAnalysis)model.getPairedDataStore()
-		                    .find( grandParentName, ElementKind.DEPTH_AREA, false );
-					loadDaaElements( sim, userNode );
-				}
-			}
-			else if (siblingNodeContext.matches( ElementType.DIVERSIONS ))
-			{
-				ProjectTreeNode parentNode = (ProjectTreeNode)userNode.getParent();
-				SettingsHolder parentSettings = (SettingsHolder)parentNode.getUserObject();
-				String parentName = parentSettings.getSettings().getName();
-
-				if( parentSettings.getContext().matches( ElementType.Run ))
-				{
-					loadRunElements( userNode );
-				}
-				else if( parentSettings.getContext().matches( ElementType.OptimizationTrial ))
-				{
-					loadOptElements( model.getDataFiles().getOptimizationRun( parentName ), userNode );
-				}
-				else if( parentSettings.getContext().matches( ElementType.DepthAreaAnalyses ))
-				{
-					ProjectTreeNode grandParentNode = (ProjectTreeNode)parentNode.getParent();
-					SettingsHolder grandParentSettings = (SettingsHolder)grandParentNode.getUserObject();
-					String grandParentName = grandParentSettings.getSettings().getName();
-		             DepthAreaAnalysis sim = (DepthAreaAnalysis)model.getPairedDataStore()
-		                    .find( grandParentName, ElementKind.DEPTH_AREA, false );
-					loadDaaElements( sim, userNode );
-				}
-			}
-			else if (siblingNodeContext.matches( ElementType.SOURCES ))
-			{
-				ProjectTreeNode parentNode = (ProjectTreeNode)userNode.getParent();
-				SettingsHolder parentSettings = (SettingsHolder)parentNode.getUserObject();
-				String parentName = parentSettings.getSettings().getName();
-
-				if( parentSettings.getContext().matches( ElementType.Run ))
-				{
-					loadRunElements( userNode );
-				}
-				else if( parentSettings.getContext().matches( ElementType.OptimizationTrial ))
-				{
-					loadOptElements( model.getDataFiles().getOptimizationRun( parentName ), userNode );
-				}
-				else if( parentSettings.getContext().matches( ElementType.DepthAreaAnalyses ))
-				{
-					ProjectTreeNode grandParentNode = (ProjectTreeNode)parentNode.getParent();
-					SettingsHolder grandParentSettings = (SettingsHolder)grandParentNode.getUserObject();
-					String grandParentName = grandParentSettings.getSettings().getName();
-		             DepthAreaAnalysis sim = (DepthAreaAnalysis)model.getPairedDataStore()
-		                    .find( grandParentName, ElementKind.DEPTH_AREA, false );
-					loadDaaElements( sim, userNode );
-				}
-			}
-			else if (siblingNodeContext.matches( ElementType.SINKS ))
-			{
-				ProjectTreeNode parentNode = (ProjectTreeNode)userNode.getParent();
-				SettingsHolder parentSettings = (SettingsHolder)parentNode.getUserObject();
-				String parentName = parentSettings.getSettings().getName();
-
-				if( parentSettings.getContext().matches( ElementType.Run ))
-				{
-					loadRunElements( userNode );
-				}
-				else if( parentSettings.getContext().matches( ElementType.OptimizationTrial ))
-				{
-					loadOptElements( model.getDataFiles().getOptimizationRun( parentName ), userNode );
-				}
-				else if( parentSettings.getContext().matches( ElementType.DepthAreaAnalyses ))
-				{
-					ProjectTreeNode grandParentNode = (ProjectTreeNode)parentNode.getParent();
-					SettingsHolder grandParentSettings = (SettingsHolder)grandParentNode.getUserObject();
-					String grandParentName = grandParentSettings.getSettings().getName();
-		             DepthAreaAnalysis sim = (DepthAreaAnalysis)model.getPairedDataStore()
-		                    .find( grandParentName, ElementKind.DEPTH_AREA, false );
-					loadDaaElements( sim, userNode );
-				}
-			}
 
 			// optimization result pages
 			else if(siblingNodeContext.matches( ElementType.OPTIMIZATION_OBSERVED ) && userNode.isAvailable())
-			{
-				// This branch, like the other result pages, is taken only for an available node.
-				// An unavailable node is passed over here and opens nothing. The optimization is
-				// named by the parent node.
-				ProjectTreeNode parentNode = (ProjectTreeNode)userNode.getParent();
-				SettingsHolder pSh = (SettingsHolder)parentNode.getUserObject();
-				String parentName = pSh.getSettings().getName();
-
-				// The same index is passed to the focus lookup and to the new window: observed 0,
-				// simulated 1, trial 2 and best 3. An existing window for this optimization and
-				// index is brought forward instead of a second one opening. Both uses must change
-				// together.
-				boolean found = frame.focusResultByNameAndIndex( parentName, 0);
-
-				if( !found )
-				{
-					// With docking enabled, a factory-built window is handed to frame.addFrame.
-					// Otherwise an internal frame is added to the desktop container, registered
-					// with the main frame as internal-frame listener, then shown. Every result
-					// view below follows this two-way pattern.
-					if( DataCache.getProject().isDockingEnabled() )
-					{
-						IndexedFrame props = MapToolFactory.createIndexedTool( parentName, 0, null, true );
-						frame.addFrame( props );
-					}
-					else
-					{
-						OptResultFrame opt = new OptResultFrame( parentName, 0 );
-						frame.getDesktopPane().getDesktop().add( opt );
-						opt.addInternalFrameListener( frame );
-						opt.setVisible(true);
-					}
-				}
-			}
+				openOptResult( userNode, 0 );
 			else if(siblingNodeContext.matches( ElementType.OPTIMIZATION_TRIAL ) && userNode.isAvailable())
-			{
-				ProjectTreeNode parentNode = (ProjectTreeNode)userNode.getParent();
-				SettingsHolder pSh = (SettingsHolder)parentNode.getUserObject();
-				String parentName = pSh.getSettings().getName();
-
-				// Trial results use index 2, both for the lookup and for the new window.
-				boolean found = frame.focusResultByNameAndIndex( parentName, 2);
-
-				if( !found )
-				{
-					if( DataCache.getProject().isDockingEnabled() )
-					{
-						IndexedFrame props = MapToolFactory.createIndexedTool( parentName, 2, null, true );
-						frame.addFrame( props );
-					}
-					else
-					{
-						OptResultFrame opt = new OptResultFrame( parentName, 2 );
-						frame.getDesktopPane().getDesktop().add( opt );
-						opt.addInternalFrameListener( frame );
-						opt.setVisible(true);
-					}
-				}
-			}
+				openOptResult( userNode, 2 );
 
 			else if(siblingNodeContext.matches( ElementType.OPTIMIZATION_BEST ) && userNode.isAvailable())
-			{
-				ProjectTreeNode parentNode = (ProjectTreeNode)userNode.getParent();
-				SettingsHolder pSh = (SettingsHolder)parentNode.getUserObject();
-				String parentName = pSh.getSettings().getName();
-
-				// Best results use index 3, both for the lookup and for the new window.
-				boolean found = frame.focusResultByNameAndIndex( parentName, 3);
-
-				if( !found )
-				{
-					if( DataCache.getProject().isDockingEnabled() )
-					{
-						IndexedFrame props = MapToolFactory.createIndexedTool( parentName, 3, null, true );
-						frame.addFrame( props );
-					}
-					else
-					{
-						OptResultFrame opt = new OptResultFrame( parentName, 3 );
-						frame.getDesktopPane().getDesktop().add( opt );
-						opt.addInternalFrameListener( frame );
-						opt.setVisible(true);
-					}
-				}
-			}
+				openOptResult( userNode, 3 );
 
 			else if(siblingNodeContext.matches( ElementType.OPTIMIZATION_SIMULATED ) && userNode.isAvailable())
-			{
-				ProjectTreeNode parentNode = (ProjectTreeNode)userNode.getParent();
-				SettingsHolder pSh = (SettingsHolder)parentNode.getUserObject();
-				String parentName = pSh.getSettings().getName();
-
-				// Simulated results use index 1, both for the lookup and for the new window.
-				boolean found = frame.focusResultByNameAndIndex( parentName, 1);
-
-				if( !found )
-				{
-					if( DataCache.getProject().isDockingEnabled() )
-					{
-						IndexedFrame props = MapToolFactory.createIndexedTool( parentName, 1, null, true );
-						frame.addFrame( props );
-					}
-					else
-					{
-						OptResultFrame opt = new OptResultFrame( parentName, 1 );
-						frame.getDesktopPane().getDesktop().add( opt );
-						opt.addInternalFrameListener( frame );
-						opt.setVisible(true);
-					}
-				}
-			}
+				openOptResult( userNode, 1 );
 
 
 			else if(siblingNodeContext.matches( ElementType.SECONDARY_RUN_RESULTS ) && userNode.isAvailable())
@@ -14055,19 +13852,8 @@ protected void openGageTableNode(ProjectTreeNode node) {
 					// available.
 					if( !found && DataCache.getCalendarCache().getRecord( runName ) != null )
 					{
-						BasinElement2 elem = DataCache.getCalendarCache().findSeriesPart( runName, parentName, true );
-
-						// a missing element makes its node unavailable
-						if( elem == null )
-						{
-							// This marks the element node, which is the parent of the selected
-							// node, not the selected node itself. The handler is then told which
-							// run and element were missing.
-							parentNode.setAvailable(false);
-
-							this.updateSeries( runName, parentName );
-						}
-						else
+						BasinElement2 elem = findRunElement( parentNode, ModelManager.MODE_ELEMENT, runName, null, parentName );
+						if( elem != null )
 						{
 							// In docking mode one window serves every element type. Without
 							// docking, the frame class depends on the element type, and a type not
@@ -14078,54 +13864,19 @@ protected void openGageTableNode(ProjectTreeNode node) {
 								frame.addFrame( props );
 							}
 							else if( elem.getElementType().equals( hms.model.optimization.ElementType.REACH ))
-							{
-								ReachSummaryFrame chart = new ReachSummaryFrame(ModelManager.MODE_ELEMENT, runName, parentName);
-								frame.getDesktopPane().getDesktop().add( chart );
-								chart.addInternalFrameListener( frame );
-								chart.setVisible(true);
-							}
+								addInternal( new ReachSummaryFrame(ModelManager.MODE_ELEMENT, runName, parentName) ).setVisible(true);
 							else if( elem.getElementType().equals( hms.model.optimization.ElementType.RESERVOIR ))
-							{
-								GraphUpdater summary = new GraphUpdater(ModelManager.MODE_ELEMENT, runName, parentName);
-								frame.getDesktopPane().getDesktop().add( summary );
-								summary.addInternalFrameListener( frame );
-								summary.setVisible(true);
-							}
+								addInternal( new GraphUpdater(ModelManager.MODE_ELEMENT, runName, parentName) ).setVisible(true);
 							else if( elem.getElementType().equals( hms.model.optimization.ElementType.JUNCTION ))
-							{
-								JunctionSummaryFrame table= new JunctionSummaryFrame(ModelManager.MODE_ELEMENT, runName, parentName);
-								frame.getDesktopPane().getDesktop().add( table );
-								table.addInternalFrameListener( frame );
-								table.setVisible(true);
-							}
+								addInternal( new JunctionSummaryFrame(ModelManager.MODE_ELEMENT, runName, parentName) ).setVisible(true);
 							else if( elem.getElementType().equals( hms.model.optimization.ElementType.DIVERSION ))
-							{
-								DivSumFrame graph = new DivSumFrame(ModelManager.MODE_ELEMENT, runName, parentName);
-								frame.getDesktopPane().getDesktop().add( graph );
-								graph.addInternalFrameListener( frame );
-								graph.setVisible(true);
-							}
+								addInternal( new DivSumFrame(ModelManager.MODE_ELEMENT, runName, parentName) ).setVisible(true);
 							else if( elem.getElementType().equals( hms.model.optimization.ElementType.SINK ))
-							{
-								SinkSummaryFrame graph = new SinkSummaryFrame(ModelManager.MODE_ELEMENT, runName, parentName);
-								frame.getDesktopPane().getDesktop().add( graph );
-								graph.addInternalFrameListener( frame );
-								graph.setVisible(true);
-							}
+								addInternal( new SinkSummaryFrame(ModelManager.MODE_ELEMENT, runName, parentName) ).setVisible(true);
 							else if( elem.getElementType().equals( hms.model.optimization.ElementType.SUBBASIN ))
-	            	        {
-	                    	    SubbasinSummaryFrame table = new SubbasinSummaryFrame(ModelManager.MODE_ELEMENT, runName, parentName);
-	                            frame.getDesktopPane().getDesktop().add( table);
-	                            table.addInternalFrameListener( frame );
-	                            table.setVisible(true);
-	                        }
+								addInternal( new SubbasinSummaryFrame(ModelManager.MODE_ELEMENT, runName, parentName) ).setVisible(true);
                         	else if( elem.getElementType().equals( hms.model.optimization.ElementType.SOURCE ))
-                        	{
-                    	        SourceSummaryFrame table = new SourceSummaryFrame(ModelManager.MODE_ELEMENT, runName, parentName);
-                	            frame.getDesktopPane().getDesktop().add( table);
-            	                table.addInternalFrameListener( frame );
-        	                    table.setVisible(true);
-    	                    }
+                        		addInternal( new SourceSummaryFrame(ModelManager.MODE_ELEMENT, runName, parentName) ).setVisible(true);
 
 						}
 					}
@@ -14149,19 +13900,8 @@ protected void openGageTableNode(ProjectTreeNode node) {
 
 					if( !found )
 					{
-						// Primary run elements come from the units cache, secondary from the
-						// calendar cache and nested from the reach cache. The cache must agree
-						// with the run key used for the focus lookup.
-						BasinElement2 elem = DataCache.getUnitsCache().findSeriesPart( runName, parentName, true );
-
-						// a missing element makes its node unavailable
-						if( elem == null )
-						{
-							parentNode.setAvailable(false);
-
-							this.updateSummary( runName, parentName );
-						}
-						else
+						BasinElement2 elem = findRunElement( parentNode, ModelManager.MODE_BASIN, runName, null, parentName );
+						if( elem != null )
 						{
 							if( DataCache.getProject().isDockingEnabled() )
 							{
@@ -14169,54 +13909,19 @@ protected void openGageTableNode(ProjectTreeNode node) {
 								frame.addFrame( props );
 							}
 							else if( elem.getElementType().equals( hms.model.optimization.ElementType.REACH ))
-							{
-								ReachSummaryFrame chart = new ReachSummaryFrame(ModelManager.MODE_BASIN, runName, parentName);
-								frame.getDesktopPane().getDesktop().add( chart );
-								chart.addInternalFrameListener( frame );
-								chart.setVisible(true);
-							}
+								addInternal( new ReachSummaryFrame(ModelManager.MODE_BASIN, runName, parentName) ).setVisible(true);
 							else if( elem.getElementType().equals( hms.model.optimization.ElementType.RESERVOIR ))
-							{
-								GraphUpdater summary = new GraphUpdater(ModelManager.MODE_BASIN, runName, parentName);
-								frame.getDesktopPane().getDesktop().add( summary );
-								summary.addInternalFrameListener( frame );
-								summary.setVisible(true);
-							}
+								addInternal( new GraphUpdater(ModelManager.MODE_BASIN, runName, parentName) ).setVisible(true);
 							else if( elem.getElementType().equals( hms.model.optimization.ElementType.JUNCTION ))
-							{
-								JunctionSummaryFrame table= new JunctionSummaryFrame(ModelManager.MODE_BASIN, runName, parentName);
-								frame.getDesktopPane().getDesktop().add( table );
-								table.addInternalFrameListener( frame );
-								table.setVisible(true);
-							}
+								addInternal( new JunctionSummaryFrame(ModelManager.MODE_BASIN, runName, parentName) ).setVisible(true);
 							else if( elem.getElementType().equals( hms.model.optimization.ElementType.DIVERSION ))
-							{
-								DivSumFrame graph = new DivSumFrame(ModelManager.MODE_BASIN, runName, parentName);
-								frame.getDesktopPane().getDesktop().add( graph );
-								graph.addInternalFrameListener( frame );
-								graph.setVisible(true);
-							}
+								addInternal( new DivSumFrame(ModelManager.MODE_BASIN, runName, parentName) ).setVisible(true);
 							else if( elem.getElementType().equals( hms.model.optimization.ElementType.SINK ))
-							{
-								SinkSummaryFrame graph = new SinkSummaryFrame(ModelManager.MODE_BASIN, runName, parentName);
-								frame.getDesktopPane().getDesktop().add( graph );
-								graph.addInternalFrameListener( frame );
-								graph.setVisible(true);
-							}
+								addInternal( new SinkSummaryFrame(ModelManager.MODE_BASIN, runName, parentName) ).setVisible(true);
 							else if( elem.getElementType().equals( hms.model.optimization.ElementType.SUBBASIN ))
-	            	        {
-	                    	    SubbasinSummaryFrame table = new SubbasinSummaryFrame(ModelManager.MODE_BASIN, runName, parentName);
-	                            frame.getDesktopPane().getDesktop().add( table);
-	                            table.addInternalFrameListener( frame );
-	                            table.setVisible(true);
-	                        }
+								addInternal( new SubbasinSummaryFrame(ModelManager.MODE_BASIN, runName, parentName) ).setVisible(true);
                         	else if( elem.getElementType().equals( hms.model.optimization.ElementType.SOURCE ))
-                        	{
-                    	        SourceSummaryFrame table = new SourceSummaryFrame(ModelManager.MODE_BASIN, runName, parentName);
-                	            frame.getDesktopPane().getDesktop().add( table);
-            	                table.addInternalFrameListener( frame );
-        	                    table.setVisible(true);
-    	                    }
+                        		addInternal( new SourceSummaryFrame(ModelManager.MODE_BASIN, runName, parentName) ).setVisible(true);
 						}
 					}
 				}
@@ -14244,18 +13949,8 @@ protected void openGageTableNode(ProjectTreeNode node) {
 
 					if( !found )
 					{
-						// The nested element is found by run, reach and element name together. The
-						// same element name under another reach is a different entry.
-						BasinElement2 elem = DataCache.getSummaryCache().findComponent( runName, reachName, parentName, true );
-
-						// a missing element makes its node unavailable
-						if( elem == null )
-						{
-							parentNode.setAvailable(false);
-
-							this.updateRuleSet( runName, reachName, parentName );
-						}
-						else
+						BasinElement2 elem = findRunElement( parentNode, ModelManager.MODE_REACH, runName, reachName, parentName );
+						if( elem != null )
 						{
 							if( DataCache.getProject().isDockingEnabled() )
 							{
@@ -14263,54 +13958,19 @@ protected void openGageTableNode(ProjectTreeNode node) {
 								frame.addFrame( props );
 							}
 							else if( elem.getElementType().equals( hms.model.optimization.ElementType.REACH ))
-							{
-								ReachSummaryFrame chart = new ReachSummaryFrame(ModelManager.MODE_REACH, runName, reachName, parentName);
-								frame.getDesktopPane().getDesktop().add( chart );
-								chart.addInternalFrameListener( frame );
-								chart.setVisible(true);
-							}
+								addInternal( new ReachSummaryFrame(ModelManager.MODE_REACH, runName, reachName, parentName) ).setVisible(true);
 							else if( elem.getElementType().equals( hms.model.optimization.ElementType.RESERVOIR ))
-							{
-								GraphUpdater summary = new GraphUpdater(ModelManager.MODE_REACH, runName, reachName, parentName);
-								frame.getDesktopPane().getDesktop().add( summary );
-								summary.addInternalFrameListener( frame );
-								summary.setVisible(true);
-							}
+								addInternal( new GraphUpdater(ModelManager.MODE_REACH, runName, reachName, parentName) ).setVisible(true);
 							else if( elem.getElementType().equals( hms.model.optimization.ElementType.JUNCTION ))
-							{
-								JunctionSummaryFrame table= new JunctionSummaryFrame(ModelManager.MODE_REACH, runName, reachName, parentName);
-								frame.getDesktopPane().getDesktop().add( table );
-								table.addInternalFrameListener( frame );
-								table.setVisible(true);
-							}
+								addInternal( new JunctionSummaryFrame(ModelManager.MODE_REACH, runName, reachName, parentName) ).setVisible(true);
 							else if( elem.getElementType().equals( hms.model.optimization.ElementType.DIVERSION ))
-							{
-								DivSumFrame graph = new DivSumFrame(ModelManager.MODE_REACH, runName, reachName, parentName);
-								frame.getDesktopPane().getDesktop().add( graph );
-								graph.addInternalFrameListener( frame );
-								graph.setVisible(true);
-							}
+								addInternal( new DivSumFrame(ModelManager.MODE_REACH, runName, reachName, parentName) ).setVisible(true);
 							else if( elem.getElementType().equals( hms.model.optimization.ElementType.SINK ))
-							{
-								SinkSummaryFrame graph = new SinkSummaryFrame(ModelManager.MODE_REACH, runName, reachName, parentName);
-								frame.getDesktopPane().getDesktop().add( graph );
-								graph.addInternalFrameListener( frame );
-								graph.setVisible(true);
-							}
+								addInternal( new SinkSummaryFrame(ModelManager.MODE_REACH, runName, reachName, parentName) ).setVisible(true);
 							else if( elem.getElementType().equals( hms.model.optimization.ElementType.SUBBASIN ))
-	            	        {
-	                    	    SubbasinSummaryFrame table = new SubbasinSummaryFrame(ModelManager.MODE_REACH, runName, reachName, parentName);
-	                            frame.getDesktopPane().getDesktop().add( table);
-	                            table.addInternalFrameListener( frame );
-	                            table.setVisible(true);
-	                        }
+								addInternal( new SubbasinSummaryFrame(ModelManager.MODE_REACH, runName, reachName, parentName) ).setVisible(true);
                         	else if( elem.getElementType().equals( hms.model.optimization.ElementType.SOURCE ))
-                        	{
-                    	        SourceSummaryFrame table = new SourceSummaryFrame(ModelManager.MODE_REACH, runName, reachName, parentName);
-                	            frame.getDesktopPane().getDesktop().add( table);
-            	                table.addInternalFrameListener( frame );
-        	                    table.setVisible(true);
-    	                    }
+                        		addInternal( new SourceSummaryFrame(ModelManager.MODE_REACH, runName, reachName, parentName) ).setVisible(true);
 						}
 					}
 				}
@@ -14335,16 +13995,8 @@ protected void openGageTableNode(ProjectTreeNode node) {
 
 					if( !found )
 					{
-						BasinElement2 elem = DataCache.getUnitsCache().findSeriesPart( runName, parentName, true );
-
-						// a missing element makes its node unavailable
-						if( elem == null )
-						{
-							parentNode.setAvailable(false);
-
-							this.updateSummary( runName, parentName );
-						}
-						else
+						BasinElement2 elem = findRunElement( parentNode, ModelManager.MODE_BASIN, runName, null, parentName );
+						if( elem != null )
 						{
 							if( DataCache.getProject().isDockingEnabled() )
 							{
@@ -14352,54 +14004,19 @@ protected void openGageTableNode(ProjectTreeNode node) {
 								frame.addFrame( props );
 							}
 							else if( elem.getElementType().equals( hms.model.optimization.ElementType.REACH ))
-							{
-								DeferredRefreshTask sum = new DeferredRefreshTask(ModelManager.MODE_BASIN, runName, parentName);
-								frame.getDesktopPane().getDesktop().add( sum );
-								sum.addInternalFrameListener( frame );
-								sum.display();
-							}
+								addInternal( new DeferredRefreshTask(ModelManager.MODE_BASIN, runName, parentName) ).display();
 							else if( elem.getElementType().equals( hms.model.optimization.ElementType.RESERVOIR ))
-							{
-								ReportFrame o = new ReportFrame(ModelManager.MODE_BASIN, runName, parentName);
-								frame.getDesktopPane().getDesktop().add( o );
-								o.addInternalFrameListener( frame );
-								o.display();
-							}
+								addInternal( new ReportFrame(ModelManager.MODE_BASIN, runName, parentName) ).display();
 							else if( elem.getElementType().equals( hms.model.optimization.ElementType.JUNCTION ))
-							{
-								TableFrame2 tab = new TableFrame2(ModelManager.MODE_BASIN, runName, parentName);
-								frame.getDesktopPane().getDesktop().add( tab );
-								tab.addInternalFrameListener( frame );
-								tab.display();
-							}
+								addInternal( new TableFrame2(ModelManager.MODE_BASIN, runName, parentName) ).display();
 							else if( elem.getElementType().equals( hms.model.optimization.ElementType.DIVERSION ))
-							{
-								GraphWindow r = new GraphWindow(ModelManager.MODE_BASIN, runName, parentName);
-								frame.getDesktopPane().getDesktop().add( r );
-								r.addInternalFrameListener( frame );
-								r.display();
-							}
+								addInternal( new GraphWindow(ModelManager.MODE_BASIN, runName, parentName) ).display();
 							else if( elem.getElementType().equals( hms.model.optimization.ElementType.SINK ))
-							{
-								SummaryResultsPanel r = new SummaryResultsPanel(ModelManager.MODE_BASIN, runName, parentName);
-								frame.getDesktopPane().getDesktop().add( r );
-								r.addInternalFrameListener( frame );
-								r.display();
-							}
+								addInternal( new SummaryResultsPanel(ModelManager.MODE_BASIN, runName, parentName) ).display();
 							else if( elem.getElementType().equals( hms.model.optimization.ElementType.SUBBASIN ))
-	            	        {
-	                    	    JctFrame r = new JctFrame(ModelManager.MODE_BASIN, runName, parentName);
-	                            frame.getDesktopPane().getDesktop().add( r);
-	                            r.addInternalFrameListener( frame );
-	                            r.display();
-	                        }
+								addInternal( new JctFrame(ModelManager.MODE_BASIN, runName, parentName) ).display();
                         	else if( elem.getElementType().equals( hms.model.optimization.ElementType.SOURCE ))
-                        	{
-                    	        ResultsSummaryFrame r = new ResultsSummaryFrame(ModelManager.MODE_BASIN, runName, parentName);
-                	            frame.getDesktopPane().getDesktop().add( r);
-            	                r.addInternalFrameListener( frame );
-        	                    r.display();
-    	                    }
+                        		addInternal( new ResultsSummaryFrame(ModelManager.MODE_BASIN, runName, parentName) ).display();
 						}
 					}
 				}
@@ -14422,16 +14039,8 @@ protected void openGageTableNode(ProjectTreeNode node) {
 
 					if( !found )
 					{
-						BasinElement2 elem = DataCache.getCalendarCache().findSeriesPart( runName, parentName, true );
-
-						// a missing element makes its node unavailable
-						if( elem == null )
-						{
-							parentNode.setAvailable(false);
-
-							this.updateSeries( runName, parentName );
-						}
-						else
+						BasinElement2 elem = findRunElement( parentNode, ModelManager.MODE_ELEMENT, runName, null, parentName );
+						if( elem != null )
 						{
 							if( DataCache.getProject().isDockingEnabled() )
 							{
@@ -14439,54 +14048,19 @@ protected void openGageTableNode(ProjectTreeNode node) {
 								frame.addFrame( props );
 							}
 							else if( elem.getElementType().equals( hms.model.optimization.ElementType.REACH ))
-							{
-								DeferredRefreshTask sum = new DeferredRefreshTask(ModelManager.MODE_ELEMENT, runName, parentName);
-								frame.getDesktopPane().getDesktop().add( sum );
-								sum.addInternalFrameListener( frame );
-								sum.display();
-							}
+								addInternal( new DeferredRefreshTask(ModelManager.MODE_ELEMENT, runName, parentName) ).display();
 							else if( elem.getElementType().equals( hms.model.optimization.ElementType.RESERVOIR ))
-							{
-								ReportFrame o = new ReportFrame(ModelManager.MODE_ELEMENT, runName, parentName);
-								frame.getDesktopPane().getDesktop().add( o );
-								o.addInternalFrameListener( frame );
-								o.display();
-							}
+								addInternal( new ReportFrame(ModelManager.MODE_ELEMENT, runName, parentName) ).display();
 							else if( elem.getElementType().equals( hms.model.optimization.ElementType.JUNCTION ))
-							{
-								TableFrame2 tab = new TableFrame2(ModelManager.MODE_ELEMENT, runName, parentName);
-								frame.getDesktopPane().getDesktop().add( tab );
-								tab.addInternalFrameListener( frame );
-								tab.display();
-							}
+								addInternal( new TableFrame2(ModelManager.MODE_ELEMENT, runName, parentName) ).display();
 							else if( elem.getElementType().equals( hms.model.optimization.ElementType.DIVERSION ))
-							{
-								GraphWindow r = new GraphWindow(ModelManager.MODE_ELEMENT, runName, parentName);
-								frame.getDesktopPane().getDesktop().add( r );
-								r.addInternalFrameListener( frame );
-								r.display();
-							}
+								addInternal( new GraphWindow(ModelManager.MODE_ELEMENT, runName, parentName) ).display();
 							else if( elem.getElementType().equals( hms.model.optimization.ElementType.SINK ))
-							{
-								SummaryResultsPanel r = new SummaryResultsPanel(ModelManager.MODE_ELEMENT, runName, parentName);
-								frame.getDesktopPane().getDesktop().add( r );
-								r.addInternalFrameListener( frame );
-								r.display();
-							}
+								addInternal( new SummaryResultsPanel(ModelManager.MODE_ELEMENT, runName, parentName) ).display();
 							else if( elem.getElementType().equals( hms.model.optimization.ElementType.SUBBASIN ))
-	            	        {
-	                    	    JctFrame r = new JctFrame(ModelManager.MODE_ELEMENT, runName, parentName);
-	                            frame.getDesktopPane().getDesktop().add( r);
-	                            r.addInternalFrameListener( frame );
-	                            r.display();
-	                        }
+								addInternal( new JctFrame(ModelManager.MODE_ELEMENT, runName, parentName) ).display();
                         	else if( elem.getElementType().equals( hms.model.optimization.ElementType.SOURCE ))
-                        	{
-                    	        ResultsSummaryFrame r = new ResultsSummaryFrame(ModelManager.MODE_ELEMENT, runName, parentName);
-                	            frame.getDesktopPane().getDesktop().add( r);
-            	                r.addInternalFrameListener( frame );
-        	                    r.display();
-    	                    }
+                        		addInternal( new ResultsSummaryFrame(ModelManager.MODE_ELEMENT, runName, parentName) ).display();
 						}
 					}
 				}
@@ -14513,16 +14087,8 @@ protected void openGageTableNode(ProjectTreeNode node) {
 
 					if( !found )
 					{
-						BasinElement2 elem = DataCache.getSummaryCache().findComponent( runName, reachName, parentName, true );
-
-						// a missing element makes its node unavailable
-						if( elem == null )
-						{
-							parentNode.setAvailable(false);
-
-							this.updateRuleSet( runName, reachName, parentName );
-						}
-						else
+						BasinElement2 elem = findRunElement( parentNode, ModelManager.MODE_REACH, runName, reachName, parentName );
+						if( elem != null )
 						{
 							if( DataCache.getProject().isDockingEnabled() )
 							{
@@ -14530,54 +14096,19 @@ protected void openGageTableNode(ProjectTreeNode node) {
 								frame.addFrame( props );
 							}
 							else if( elem.getElementType().equals( hms.model.optimization.ElementType.REACH ))
-							{
-								DeferredRefreshTask sum = new DeferredRefreshTask(ModelManager.MODE_REACH, runName, reachName, parentName);
-								frame.getDesktopPane().getDesktop().add( sum );
-								sum.addInternalFrameListener( frame );
-								sum.display();
-							}
+								addInternal( new DeferredRefreshTask(ModelManager.MODE_REACH, runName, reachName, parentName) ).display();
 							else if( elem.getElementType().equals( hms.model.optimization.ElementType.RESERVOIR ))
-							{
-								ReportFrame o = new ReportFrame(ModelManager.MODE_REACH, runName, reachName, parentName);
-								frame.getDesktopPane().getDesktop().add( o );
-								o.addInternalFrameListener( frame );
-								o.display();
-							}
+								addInternal( new ReportFrame(ModelManager.MODE_REACH, runName, reachName, parentName) ).display();
 							else if( elem.getElementType().equals( hms.model.optimization.ElementType.JUNCTION ))
-							{
-								TableFrame2 tab = new TableFrame2(ModelManager.MODE_REACH, runName, reachName, parentName);
-								frame.getDesktopPane().getDesktop().add( tab );
-								tab.addInternalFrameListener( frame );
-								tab.display();
-							}
+								addInternal( new TableFrame2(ModelManager.MODE_REACH, runName, reachName, parentName) ).display();
 							else if( elem.getElementType().equals( hms.model.optimization.ElementType.DIVERSION ))
-							{
-								GraphWindow r = new GraphWindow(ModelManager.MODE_REACH, runName, reachName, parentName);
-								frame.getDesktopPane().getDesktop().add( r );
-								r.addInternalFrameListener( frame );
-								r.display();
-							}
+								addInternal( new GraphWindow(ModelManager.MODE_REACH, runName, reachName, parentName) ).display();
 							else if( elem.getElementType().equals( hms.model.optimization.ElementType.SINK ))
-							{
-								SummaryResultsPanel r = new SummaryResultsPanel(ModelManager.MODE_REACH, runName, reachName, parentName);
-								frame.getDesktopPane().getDesktop().add( r );
-								r.addInternalFrameListener( frame );
-								r.display();
-							}
+								addInternal( new SummaryResultsPanel(ModelManager.MODE_REACH, runName, reachName, parentName) ).display();
 							else if( elem.getElementType().equals( hms.model.optimization.ElementType.SUBBASIN ))
-	            	        {
-	                    	    JctFrame r = new JctFrame(ModelManager.MODE_REACH, runName, reachName, parentName);
-	                            frame.getDesktopPane().getDesktop().add( r);
-	                            r.addInternalFrameListener( frame );
-	                            r.display();
-	                        }
+								addInternal( new JctFrame(ModelManager.MODE_REACH, runName, reachName, parentName) ).display();
                         	else if( elem.getElementType().equals( hms.model.optimization.ElementType.SOURCE ))
-                        	{
-                    	        ResultsSummaryFrame r = new ResultsSummaryFrame(ModelManager.MODE_REACH, runName, reachName, parentName);
-                	            frame.getDesktopPane().getDesktop().add( r);
-            	                r.addInternalFrameListener( frame );
-        	                    r.display();
-    	                    }
+                        		addInternal( new ResultsSummaryFrame(ModelManager.MODE_REACH, runName, reachName, parentName) ).display();
 						}
 					}
 				}
@@ -14601,16 +14132,8 @@ protected void openGageTableNode(ProjectTreeNode node) {
 
 					if( !found )
 					{
-						BasinElement2 elem = DataCache.getUnitsCache().findSeriesPart( runName, parentName, true );
-
-						// a missing element makes its node unavailable
-						if( elem == null )
-						{
-							parentNode.setAvailable(false);
-
-							this.updateSummary( runName, parentName );
-						}
-						else
+						BasinElement2 elem = findRunElement( parentNode, ModelManager.MODE_BASIN, runName, null, parentName );
+						if( elem != null )
 						{
 							if( DataCache.getProject().isDockingEnabled() )
 							{
@@ -14618,55 +14141,19 @@ protected void openGageTableNode(ProjectTreeNode node) {
 								frame.addFrame( r );
 							}
 							else if( elem.getElementType().equals( hms.model.optimization.ElementType.REACH ))
-							{
-								TimeSeriesSummaryFrame se = new TimeSeriesSummaryFrame(ModelManager.MODE_BASIN, runName, parentName);
-								frame.getDesktopPane().getDesktop().add( se);
-								se.addInternalFrameListener( frame );
-								se.setVisible(true);
-							}
+								addInternal( new TimeSeriesSummaryFrame(ModelManager.MODE_BASIN, runName, parentName) ).setVisible(true);
 							else if( elem.getElementType().equals( hms.model.optimization.ElementType.RESERVOIR ))
-							{
-								SummaryUpdater se = new SummaryUpdater(ModelManager.MODE_BASIN, runName, parentName);
-								frame.getDesktopPane().getDesktop().add( se);
-								se.addInternalFrameListener( frame );
-								se.setVisible(true);
-							}
+								addInternal( new SummaryUpdater(ModelManager.MODE_BASIN, runName, parentName) ).setVisible(true);
 							else if( elem.getElementType().equals( hms.model.optimization.ElementType.JUNCTION ))
-							{
-								ResultsTableFrame se = new ResultsTableFrame(ModelManager.MODE_BASIN, runName, parentName);
-								frame.getDesktopPane().getDesktop().add( se);
-								se.addInternalFrameListener( frame );
-								se.setVisible(true);
-							}
+								addInternal( new ResultsTableFrame(ModelManager.MODE_BASIN, runName, parentName) ).setVisible(true);
 							else if( elem.getElementType().equals( hms.model.optimization.ElementType.DIVERSION ))
-							{
-								ResultsStatFrame se = new ResultsStatFrame(ModelManager.MODE_BASIN, runName, parentName);
-								frame.getDesktopPane().getDesktop().add( se );
-								se.addInternalFrameListener( frame );
-								se.setVisible(true);
-							}
+								addInternal( new ResultsStatFrame(ModelManager.MODE_BASIN, runName, parentName) ).setVisible(true);
 							else if( elem.getElementType().equals( hms.model.optimization.ElementType.SINK ))
-	            	        {
-	                    	    hms.gui.results.GraphFrame se = new hms.gui.results.GraphFrame(ModelManager.MODE_BASIN, runName, parentName);
-	                            frame.getDesktopPane().getDesktop().add( se );
-	                            se.addInternalFrameListener( frame );
-	                            se.setVisible(true);
-	                        }
+								addInternal( new hms.gui.results.GraphFrame(ModelManager.MODE_BASIN, runName, parentName) ).setVisible(true);
                         	else if( elem.getElementType().equals( hms.model.optimization.ElementType.SUBBASIN ))
-                        	{
-                    	        RainTabHandler se = new RainTabHandler(ModelManager.MODE_BASIN, runName, parentName);
-
-                	            frame.getDesktopPane().getDesktop().add( se);
-            	                se.addInternalFrameListener( frame );
-        	                    se.setVisible(true);
-    	                    }
+                        		addInternal( new RainTabHandler(ModelManager.MODE_BASIN, runName, parentName) ).setVisible(true);
                     	    else if( elem.getElementType().equals( hms.model.optimization.ElementType.SOURCE ))
-                	        {
-                	            ScheduledResultsPanel se = new ScheduledResultsPanel(ModelManager.MODE_BASIN, runName, parentName);
-                	            frame.getDesktopPane().getDesktop().add( se);
-            	                se.addInternalFrameListener( frame );
-        	                    se.setVisible(true);
-    	                    }
+                    	    	addInternal( new ScheduledResultsPanel(ModelManager.MODE_BASIN, runName, parentName) ).setVisible(true);
 						}
 					}
 				}
@@ -14687,16 +14174,8 @@ protected void openGageTableNode(ProjectTreeNode node) {
 
 					if( !found )
 					{
-						BasinElement2 elem = DataCache.getCalendarCache().findSeriesPart( runName, parentName, true );
-
-						// a missing element makes its node unavailable
-						if( elem == null )
-						{
-							parentNode.setAvailable(false);
-
-							this.updateSeries( runName, parentName );
-						}
-						else
+						BasinElement2 elem = findRunElement( parentNode, ModelManager.MODE_ELEMENT, runName, null, parentName );
+						if( elem != null )
 						{
 							if( DataCache.getProject().isDockingEnabled() )
 							{
@@ -14704,54 +14183,19 @@ protected void openGageTableNode(ProjectTreeNode node) {
 								frame.addFrame( r );
 							}
 							else if( elem.getElementType().equals( hms.model.optimization.ElementType.REACH ))
-							{
-								TimeSeriesSummaryFrame se = new TimeSeriesSummaryFrame(ModelManager.MODE_ELEMENT, runName, parentName);
-								frame.getDesktopPane().getDesktop().add( se);
-								se.addInternalFrameListener( frame );
-								se.setVisible(true);
-							}
+								addInternal( new TimeSeriesSummaryFrame(ModelManager.MODE_ELEMENT, runName, parentName) ).setVisible(true);
 							else if( elem.getElementType().equals( hms.model.optimization.ElementType.RESERVOIR ))
-							{
-								SummaryUpdater se = new SummaryUpdater(ModelManager.MODE_ELEMENT, runName, parentName);
-								frame.getDesktopPane().getDesktop().add( se);
-								se.addInternalFrameListener( frame );
-								se.setVisible(true);
-							}
+								addInternal( new SummaryUpdater(ModelManager.MODE_ELEMENT, runName, parentName) ).setVisible(true);
 							else if( elem.getElementType().equals( hms.model.optimization.ElementType.JUNCTION ))
-							{
-								ResultsTableFrame se = new ResultsTableFrame(ModelManager.MODE_ELEMENT, runName, parentName);
-								frame.getDesktopPane().getDesktop().add( se);
-								se.addInternalFrameListener( frame );
-								se.setVisible(true);
-							}
+								addInternal( new ResultsTableFrame(ModelManager.MODE_ELEMENT, runName, parentName) ).setVisible(true);
 							else if( elem.getElementType().equals( hms.model.optimization.ElementType.DIVERSION ))
-							{
-								ResultsStatFrame se = new ResultsStatFrame(ModelManager.MODE_ELEMENT, runName, parentName);
-								frame.getDesktopPane().getDesktop().add( se );
-								se.addInternalFrameListener( frame );
-								se.setVisible(true);
-							}
+								addInternal( new ResultsStatFrame(ModelManager.MODE_ELEMENT, runName, parentName) ).setVisible(true);
 							else if( elem.getElementType().equals( hms.model.optimization.ElementType.SINK ))
-	            	        {
-	                    	    hms.gui.results.GraphFrame se = new hms.gui.results.GraphFrame(ModelManager.MODE_ELEMENT, runName, parentName);
-	                            frame.getDesktopPane().getDesktop().add( se );
-	                            se.addInternalFrameListener( frame );
-	                            se.setVisible(true);
-	                        }
+								addInternal( new hms.gui.results.GraphFrame(ModelManager.MODE_ELEMENT, runName, parentName) ).setVisible(true);
                         	else if( elem.getElementType().equals( hms.model.optimization.ElementType.SUBBASIN ))
-                        	{
-                    	        RainTabHandler se = new RainTabHandler(ModelManager.MODE_ELEMENT, runName, parentName);
-                	            frame.getDesktopPane().getDesktop().add( se);
-            	                se.addInternalFrameListener( frame );
-        	                    se.setVisible(true);
-    	                    }
+                        		addInternal( new RainTabHandler(ModelManager.MODE_ELEMENT, runName, parentName) ).setVisible(true);
                     	    else if( elem.getElementType().equals( hms.model.optimization.ElementType.SOURCE ))
-                	        {
-                	            ScheduledResultsPanel se = new ScheduledResultsPanel(ModelManager.MODE_ELEMENT, runName, parentName);
-                	            frame.getDesktopPane().getDesktop().add( se);
-            	                se.addInternalFrameListener( frame );
-        	                    se.setVisible(true);
-    	                    }
+                    	    	addInternal( new ScheduledResultsPanel(ModelManager.MODE_ELEMENT, runName, parentName) ).setVisible(true);
 						}
 					}
 				}
@@ -14778,17 +14222,8 @@ protected void openGageTableNode(ProjectTreeNode node) {
 
 					if( !found )
 					{
-						Object frameHolder = null;
-						BasinElement2 elem = DataCache.getSummaryCache().findComponent( runName, reachName, parentName, true );
-
-						// a missing element makes its node unavailable
-						if( elem == null )
-						{
-							parentNode.setAvailable(false);
-
-							this.updateRuleSet( runName, reachName, parentName );
-						}
-						else
+						BasinElement2 elem = findRunElement( parentNode, ModelManager.MODE_REACH, runName, reachName, parentName );
+						if( elem != null )
 						{
 							if( DataCache.getProject().isDockingEnabled() )
 							{
@@ -14796,55 +14231,19 @@ protected void openGageTableNode(ProjectTreeNode node) {
 								frame.addFrame( r );
 							}
 							else if( elem.getElementType().equals( hms.model.optimization.ElementType.REACH ))
-							{
-								TimeSeriesSummaryFrame se = new TimeSeriesSummaryFrame(ModelManager.MODE_REACH, runName, reachName, parentName);
-								frame.getDesktopPane().getDesktop().add( se);
-								se.addInternalFrameListener( frame );
-								se.setVisible(true);
-							}
+								addInternal( new TimeSeriesSummaryFrame(ModelManager.MODE_REACH, runName, reachName, parentName) ).setVisible(true);
 							else if( elem.getElementType().equals( hms.model.optimization.ElementType.RESERVOIR ))
-							{
-								SummaryUpdater se = new SummaryUpdater(ModelManager.MODE_REACH, runName, reachName, parentName);
-								frame.getDesktopPane().getDesktop().add( se);
-								se.addInternalFrameListener( frame );
-								se.setVisible(true);
-							}
+								addInternal( new SummaryUpdater(ModelManager.MODE_REACH, runName, reachName, parentName) ).setVisible(true);
 							else if( elem.getElementType().equals( hms.model.optimization.ElementType.JUNCTION ))
-							{
-								ResultsTableFrame se = new ResultsTableFrame(ModelManager.MODE_REACH, runName, reachName, parentName);
-								frame.getDesktopPane().getDesktop().add( se);
-								se.addInternalFrameListener( frame );
-								se.setVisible(true);
-							}
+								addInternal( new ResultsTableFrame(ModelManager.MODE_REACH, runName, reachName, parentName) ).setVisible(true);
 							else if( elem.getElementType().equals( hms.model.optimization.ElementType.DIVERSION ))
-							{
-								ResultsStatFrame se = new ResultsStatFrame(ModelManager.MODE_REACH, runName, reachName, parentName);
-								frame.getDesktopPane().getDesktop().add( se );
-								se.addInternalFrameListener( frame );
-								se.setVisible(true);
-							}
+								addInternal( new ResultsStatFrame(ModelManager.MODE_REACH, runName, reachName, parentName) ).setVisible(true);
 							else if( elem.getElementType().equals( hms.model.optimization.ElementType.SINK ))
-	            	        {
-	                    	    hms.gui.results.GraphFrame se = new hms.gui.results.GraphFrame(ModelManager.MODE_REACH, runName, reachName, parentName);
-	                            frame.getDesktopPane().getDesktop().add( se );
-	                            se.addInternalFrameListener( frame );
-	                            se.setVisible(true);
-	                        }
+								addInternal( new hms.gui.results.GraphFrame(ModelManager.MODE_REACH, runName, reachName, parentName) ).setVisible(true);
                         	else if( elem.getElementType().equals( hms.model.optimization.ElementType.SUBBASIN ))
-                        	{
-                                RainTabHandler se = new RainTabHandler(ModelManager.MODE_REACH, runName, reachName, parentName);
-
-                	            frame.getDesktopPane().getDesktop().add( se);
-            	                se.addInternalFrameListener( frame );
-        	                    se.setVisible(true);
-    	                    }
+                        		addInternal( new RainTabHandler(ModelManager.MODE_REACH, runName, reachName, parentName) ).setVisible(true);
                     	    else if( elem.getElementType().equals( hms.model.optimization.ElementType.SOURCE ))
-                	        {
-                	            ScheduledResultsPanel se = new ScheduledResultsPanel(ModelManager.MODE_REACH, runName, reachName, parentName);
-                	            frame.getDesktopPane().getDesktop().add( se);
-            	                se.addInternalFrameListener( frame );
-        	                    se.setVisible(true);
-    	                    }
+                    	    	addInternal( new ScheduledResultsPanel(ModelManager.MODE_REACH, runName, reachName, parentName) ).setVisible(true);
 						}
 					}
 				}
@@ -14867,12 +14266,7 @@ protected void openGageTableNode(ProjectTreeNode node) {
 						frame.addFrame( r );
 					}
 					else
-					{
-						SummaryTableFrame r = new SummaryTableFrame( runName );
-						frame.getDesktopPane().getDesktop().add( r );
-						r.addInternalFrameListener( frame );
-						r.setVisible(true);
-					}
+						addInternal( new SummaryTableFrame( runName ) ).setVisible(true);
 				}
 			}
 			else if(siblingNodeContext.matches( ElementType.SUMMARY_TABLE ) && userNode.isAvailable())
@@ -14889,12 +14283,7 @@ protected void openGageTableNode(ProjectTreeNode node) {
 						frame.addFrame( r );
 					}
 					else
-					{
-						SummaryTableFrame r = new SummaryTableFrame( runName );
-						frame.getDesktopPane().getDesktop().add( r );
-						r.addInternalFrameListener( frame );
-						r.setVisible(true);
-					}
+						addInternal( new SummaryTableFrame( runName ) ).setVisible(true);
 				}
 			}
 
@@ -14923,12 +14312,7 @@ protected void openGageTableNode(ProjectTreeNode node) {
 							frame.addFrame( r );
 						}
 						else
-						{
-							SummaryTableFrame r = new SummaryTableFrame( runName );
-							frame.getDesktopPane().getDesktop().add( r );
-							r.addInternalFrameListener( frame );
-							r.setVisible(true);
-						}
+							addInternal( new SummaryTableFrame( runName ) ).setVisible(true);
 					}
 				}
 			}
@@ -14985,10 +14369,7 @@ protected void openGageTableNode(ProjectTreeNode node) {
 					else
 					{
 						DepthAreaAnalysis sim = (DepthAreaAnalysis)reg.find( name, ElementKind.DEPTH_AREA, false );
-						SummaryTableFrame2 results = new SummaryTableFrame2( sim );
-						frame.getDesktopPane().getDesktop().add( results );
-						results.addInternalFrameListener( frame );
-						results.setVisible(true);
+						addInternal( new SummaryTableFrame2( sim ) ).setVisible(true);
 					}
 				}
 			}
