@@ -12686,68 +12686,12 @@ protected void openGageTableNode(ProjectTreeNode node) {
 	 * index of the last of the first two tabs that was closed, or -1.
 	 */
 	protected int closeFirstTabs() {
-		// Only the first two tabs update closedIndex. The other four close without affecting the
-		// result.
-		int closedIndex = -1;
-		int index = tabs2.indexOfComponent(firstPanelScroll);
-		if (index != -1) {
-			// The tab is detached before its panel is disposed, so the pane never holds a disposed
-			// panel. transformPanel is declared as BaseDataPanel but disposed as a StatusPanel, so
-			// this slot must hold a StatusPanel whenever its tab is shown.
-			tabs2.removeTabAt(index);
-			((StatusPanel) transformPanel).dispose();
-			// Both fields of the pair are cleared together, so neither keeps a reference to the
-			// disposed panel.
-			transformPanel = null;
-			firstPanelScroll = null;
-			closedIndex = index;
-		}
-		// This lookup runs after the first removal, so it already reflects the shift. With the
-		// first tab at 2 and this one originally at 5, it finds 4 and the method returns 4.
-		index = tabs2.indexOfComponent(channelPanelScroll);
-		if (index != -1) {
-			tabs2.removeTabAt(index);
-			channelPanel.dispose();
-			channelPanel = null;
-			channelPanelScroll = null;
-			closedIndex = index;
-		}
-		index = tabs2.indexOfComponent(collectScroll);
-		if (index != -1) {
-			tabs2.removeTabAt(index);
-			collectPanel.dispose();
-			collectPanel = null;
-			collectScroll = null;
-		}
-		index = tabs2.indexOfComponent(subcollectScroll);
-		if (index != -1) {
-			tabs2.removeTabAt(index);
-			fourthPanel.dispose();
-			fourthPanel = null;
-			subcollectScroll = null;
-		}
-		index = tabs2.indexOfComponent(fifthPanelScroll);
-		if (index != -1) {
-			tabs2.removeTabAt(index);
-			planePanel.dispose();
-			planePanel = null;
-			fifthPanelScroll = null;
-		}
-		index = tabs2.indexOfComponent(mapScroll);
-		if (index != -1) {
-			tabs2.removeTabAt(index);
-			detailView.dispose();
-			detailView = null;
-			mapScroll = null;
-		}
-		// The value is a position at the moment of removal. Tabs removed afterwards at lower
-		// positions are not accounted for, so it may no longer match the final layout.
-		return closedIndex;
+		return closeFirstTabsNamed(null);
 	}
 
 	/**
 	 * Like closeFirstTabs, but closes only the tabs whose component belongs to
-	 * the given project.
+	 * the given project. A null project closes them all, as closeFirstTabs does (so do the other Named methods).
 	 */
 	protected int closeFirstTabsNamed(String projName) {
 
@@ -12757,8 +12701,8 @@ protected void openGageTableNode(ProjectTreeNode node) {
 		// fields.
 		int index = tabs2.indexOfComponent(firstPanelScroll);
 		if (index != -1
-				&& ModelSettings.getInstance().equals(((StatusPanel) transformPanel).getProjectName(),
-						projName)) {
+				&& (projName == null || ModelSettings.getInstance().equals(((StatusPanel) transformPanel).getProjectName(),
+						projName))) {
 			tabs2.removeTabAt(index);
 			((StatusPanel) transformPanel).dispose();
 			transformPanel = null;
@@ -12767,7 +12711,7 @@ protected void openGageTableNode(ProjectTreeNode node) {
 		}
 		index = tabs2.indexOfComponent(channelPanelScroll);
 		if (index != -1
-				&& ModelSettings.getInstance().equals(channelPanel.getProjectName(), projName)) {
+				&& (projName == null || ModelSettings.getInstance().equals(channelPanel.getProjectName(), projName))) {
 			tabs2.removeTabAt(index);
 			channelPanel.dispose();
 			channelPanel = null;
@@ -12776,7 +12720,7 @@ protected void openGageTableNode(ProjectTreeNode node) {
 		}
 		index = tabs2.indexOfComponent(collectScroll);
 		if (index != -1
-				&& ModelSettings.getInstance().equals(collectPanel.getProjectName(), projName)) {
+				&& (projName == null || ModelSettings.getInstance().equals(collectPanel.getProjectName(), projName))) {
 			tabs2.removeTabAt(index);
 			collectPanel.dispose();
 			collectPanel = null;
@@ -12784,7 +12728,7 @@ protected void openGageTableNode(ProjectTreeNode node) {
 		}
 		index = tabs2.indexOfComponent(subcollectScroll);
 		if (index != -1
-				&& ModelSettings.getInstance().equals(fourthPanel.getProjectName(), projName)) {
+				&& (projName == null || ModelSettings.getInstance().equals(fourthPanel.getProjectName(), projName))) {
 			tabs2.removeTabAt(index);
 			fourthPanel.dispose();
 			fourthPanel = null;
@@ -12792,7 +12736,7 @@ protected void openGageTableNode(ProjectTreeNode node) {
 		}
 		index = tabs2.indexOfComponent(fifthPanelScroll);
 		if (index != -1
-				&& ModelSettings.getInstance().equals(planePanel.getProjectName(), projName)) {
+				&& (projName == null || ModelSettings.getInstance().equals(planePanel.getProjectName(), projName))) {
 			tabs2.removeTabAt(index);
 			planePanel.dispose();
 			planePanel = null;
@@ -12800,7 +12744,7 @@ protected void openGageTableNode(ProjectTreeNode node) {
 		}
 		index = tabs2.indexOfComponent(mapScroll);
 		if (index != -1
-				&& ModelSettings.getInstance().equals(detailView.getProjectName(), projName)) {
+				&& (projName == null || ModelSettings.getInstance().equals(detailView.getProjectName(), projName))) {
 			tabs2.removeTabAt(index);
 			detailView.dispose();
 			detailView = null;
@@ -12814,17 +12758,7 @@ protected void openGageTableNode(ProjectTreeNode node) {
 	 * Closes the base view tab and disposes its component.
 	 */
 	protected int closeSecondTab() {
-		int index = -1;
-		// Returns the position the tab had before removal, or -1 when it was not shown. baseView
-		// must hold a BasinElementPanel whenever its tab is shown.
-		index = tabs2.indexOfComponent(baseScroll);
-		if (index != -1) {
-			tabs2.removeTabAt(index);
-			((BasinElementPanel) baseView).dispose();
-			baseView = null;
-			baseScroll = null;
-		}
-		return index;
+		return closeSecondTabNamed(null);
 	}
 
 	/**
@@ -12837,8 +12771,8 @@ protected void openGageTableNode(ProjectTreeNode node) {
 		// tab was closed.
 		index = tabs2.indexOfComponent(baseScroll);
 		if (index != -1
-				&& ModelSettings.getInstance().equals(((BasinElementPanel) baseView).getProjectName(),
-						projName)) {
+				&& (projName == null || ModelSettings.getInstance().equals(((BasinElementPanel) baseView).getProjectName(),
+						projName))) {
 			tabs2.removeTabAt(index);
 			((BasinElementPanel) baseView).dispose();
 			baseView = null;
@@ -12851,16 +12785,7 @@ protected void openGageTableNode(ProjectTreeNode node) {
 	 * Closes the component panel tab and disposes its component.
 	 */
 	protected int closeThirdTab() {
-		int index = -1;
-		// componentPanel must hold a BasinEditPanel whenever its tab is shown.
-		index = tabs2.indexOfComponent(chartScroll);
-		if (index != -1) {
-			tabs2.removeTabAt(index);
-			((BasinEditPanel) componentPanel).dispose();
-			componentPanel = null;
-			chartScroll = null;
-		}
-		return index;
+		return closeThirdTabNamed(null);
 	}
 
 	/**
@@ -12870,8 +12795,8 @@ protected void openGageTableNode(ProjectTreeNode node) {
 		int index = -1;
 		index = tabs2.indexOfComponent(chartScroll);
 		if (index != -1
-				&& ModelSettings.getInstance().equals(((BasinEditPanel) componentPanel).getProjectName(),
-						projName)) {
+				&& (projName == null || ModelSettings.getInstance().equals(((BasinEditPanel) componentPanel).getProjectName(),
+						projName))) {
 			tabs2.removeTabAt(index);
 			((BasinEditPanel) componentPanel).dispose();
 			componentPanel = null;
@@ -12884,24 +12809,7 @@ protected void openGageTableNode(ProjectTreeNode node) {
 	 * Closes the basin node and control panel tabs and disposes their components.
 	 */
 	protected int closeSummaryTabs() {
-		int index = -1;
-		index = tabs2.indexOfComponent(metScroll2);
-		if (index != -1) {
-			tabs2.removeTabAt(index);
-			basinNode.dispose();
-			basinNode = null;
-			metScroll2 = null;
-		}
-		// index is overwritten here, so only the control panel tab's position is returned. If the
-		// basin node tab at 3 is closed but the control panel is not shown, the result is -1.
-		index = tabs2.indexOfComponent(climateScroll);
-		if (index != -1) {
-			tabs2.removeTabAt(index);
-			controlPanel.dispose();
-			controlPanel = null;
-			climateScroll = null;
-		}
-		return index;
+		return closeSummaryTabsNamed(null);
 	}
 
 	/**
@@ -12911,8 +12819,8 @@ protected void openGageTableNode(ProjectTreeNode node) {
 		int index = -1;
 		index = tabs2.indexOfComponent(metScroll2);
 		if (index != -1
-				&& ModelSettings.getInstance().equals(basinNode.getProjectName(),
-						projName)) {
+				&& (projName == null || ModelSettings.getInstance().equals(basinNode.getProjectName(),
+						projName))) {
 			tabs2.removeTabAt(index);
 			basinNode.dispose();
 			basinNode = null;
@@ -12922,8 +12830,8 @@ protected void openGageTableNode(ProjectTreeNode node) {
 		// project and stays open.
 		index = tabs2.indexOfComponent(climateScroll);
 		if (index != -1
-				&& ModelSettings.getInstance().equals(controlPanel.getProjectName(),
-						projName)) {
+				&& (projName == null || ModelSettings.getInstance().equals(controlPanel.getProjectName(),
+						projName))) {
 			tabs2.removeTabAt(index);
 			controlPanel.dispose();
 			controlPanel = null;
@@ -12936,24 +12844,7 @@ protected void openGageTableNode(ProjectTreeNode node) {
 	 * Closes the climate editor and data model tabs and disposes their components.
 	 */
 	protected int closeDetailTabs() {
-		int index = -1;
-		index = tabs2.indexOfComponent(dataScroll2);
-		if (index != -1) {
-			tabs2.removeTabAt(index);
-			climateEditor.dispose();
-			climateEditor = null;
-			dataScroll2 = null;
-		}
-		// Only this second tab's lookup decides the return value. The result of the first removal
-		// is discarded.
-		index = tabs2.indexOfComponent(detailModelScroll);
-		if (index != -1) {
-			tabs2.removeTabAt(index);
-			dataModel.dispose();
-			dataModel = null;
-			detailModelScroll = null;
-		}
-		return index;
+		return closeDetailTabsNamed(null);
 	}
 
 	/**
@@ -12963,8 +12854,8 @@ protected void openGageTableNode(ProjectTreeNode node) {
 		int index = -1;
 		index = tabs2.indexOfComponent(dataScroll2);
 		if (index != -1
-				&& ModelSettings.getInstance().equals(climateEditor.getProjectName(),
-						projName)) {
+				&& (projName == null || ModelSettings.getInstance().equals(climateEditor.getProjectName(),
+						projName))) {
 			tabs2.removeTabAt(index);
 			climateEditor.dispose();
 			climateEditor = null;
@@ -12972,8 +12863,8 @@ protected void openGageTableNode(ProjectTreeNode node) {
 		}
 		index = tabs2.indexOfComponent(detailModelScroll);
 		if (index != -1
-				&& ModelSettings.getInstance().equals(dataModel.getProjectName(),
-						projName)) {
+				&& (projName == null || ModelSettings.getInstance().equals(dataModel.getProjectName(),
+						projName))) {
 			tabs2.removeTabAt(index);
 			dataModel.dispose();
 			dataModel = null;
@@ -12986,24 +12877,7 @@ protected void openGageTableNode(ProjectTreeNode node) {
 	 * Closes the source editor and control view tabs and disposes their components.
 	 */
 	protected int closePageTabs() {
-		int index = -1;
-		index = tabs2.indexOfComponent(graphScroll);
-		if (index != -1) {
-			tabs2.removeTabAt(index);
-			eleventhPanel.dispose();
-			eleventhPanel = null;
-			graphScroll = null;
-		}
-		// The return value is this tab's position or -1, whether or not the source editor tab was
-		// closed.
-		index = tabs2.indexOfComponent(controlsScroll);
-		if (index != -1) {
-			tabs2.removeTabAt(index);
-			controlView.dispose();
-			controlView = null;
-			controlsScroll = null;
-		}
-		return index;
+		return closePageTabsNamed(null);
 	}
 
 	/**
@@ -13013,8 +12887,8 @@ protected void openGageTableNode(ProjectTreeNode node) {
 		int index = -1;
 		index = tabs2.indexOfComponent(graphScroll);
 		if (index != -1
-				&& ModelSettings.getInstance().equals(
-						eleventhPanel.getProjectName(), projName)) {
+				&& (projName == null || ModelSettings.getInstance().equals(
+						eleventhPanel.getProjectName(), projName))) {
 			tabs2.removeTabAt(index);
 			eleventhPanel.dispose();
 			eleventhPanel = null;
@@ -13022,8 +12896,8 @@ protected void openGageTableNode(ProjectTreeNode node) {
 		}
 		index = tabs2.indexOfComponent(controlsScroll);
 		if (index != -1
-				&& ModelSettings.getInstance().equals(controlView.getProjectName(),
-						projName)) {
+				&& (projName == null || ModelSettings.getInstance().equals(controlView.getProjectName(),
+						projName))) {
 			tabs2.removeTabAt(index);
 			controlView.dispose();
 			controlView = null;
@@ -13038,27 +12912,7 @@ protected void openGageTableNode(ProjectTreeNode node) {
 	 * legend tabs. Returns the index of the detail tab, or -1.
 	 */
 	protected int closeReportTabs() {
-		int index = -1;
-		index = tabs2.indexOfComponent(cropScroll);
-		if (index != -1) {
-			tabs2.removeTabAt(index);
-			cropPanel.dispose();
-			cropPanel = null;
-			cropScroll = null;
-		}
-		index = tabs2.indexOfComponent(detailScroll);
-		if (index != -1) {
-			tabs2.removeTabAt(index);
-			detailPanel.dispose();
-			detailPanel = null;
-			detailScroll = null;
-		}
-		// These three closes always run, even when neither tab above was shown. Their results are
-		// discarded, so the return value still holds the detail tab's lookup.
-		closeReportTab();
-		closeStatsTab();
-		closeLogTab();
-		return index;
+		return closeReportTabsNamed(null);
 	}
 
 	/**
@@ -13068,8 +12922,8 @@ protected void openGageTableNode(ProjectTreeNode node) {
 		int index = -1;
 		index = tabs2.indexOfComponent(cropScroll);
 		if (index != -1
-				&& ModelSettings.getInstance().equals(cropPanel.getProjectName(),
-						projName)) {
+				&& (projName == null || ModelSettings.getInstance().equals(cropPanel.getProjectName(),
+						projName))) {
 			tabs2.removeTabAt(index);
 			cropPanel.dispose();
 			cropPanel = null;
@@ -13077,8 +12931,8 @@ protected void openGageTableNode(ProjectTreeNode node) {
 		}
 		index = tabs2.indexOfComponent(detailScroll);
 		if (index != -1
-				&& ModelSettings.getInstance().equals(detailPanel.getProjectName(),
-						projName)) {
+				&& (projName == null || ModelSettings.getInstance().equals(detailPanel.getProjectName(),
+						projName))) {
 			tabs2.removeTabAt(index);
 			detailPanel.dispose();
 			detailPanel = null;
@@ -13096,15 +12950,7 @@ protected void openGageTableNode(ProjectTreeNode node) {
 	 * Closes the reach route tab and disposes its component.
 	 */
 	protected int closeReportTab() {
-		int index = -1;
-		index = tabs2.indexOfComponent(opScroll);
-		if (index != -1) {
-			tabs2.removeTabAt(index);
-			reachRouteView.dispose();
-			reachRouteView = null;
-			opScroll = null;
-		}
-		return index;
+		return closeReportTabNamed(null);
 	}
 
 	/**
@@ -13114,8 +12960,8 @@ protected void openGageTableNode(ProjectTreeNode node) {
 		int index = -1;
 		index = tabs2.indexOfComponent(opScroll);
 		if (index != -1
-				&& ModelSettings.getInstance().equals(reachRouteView.getProjectName(),
-						projName)) {
+				&& (projName == null || ModelSettings.getInstance().equals(reachRouteView.getProjectName(),
+						projName))) {
 			tabs2.removeTabAt(index);
 			reachRouteView.dispose();
 			reachRouteView = null;
@@ -13128,15 +12974,7 @@ protected void openGageTableNode(ProjectTreeNode node) {
 	 * Closes the reach channel tab and disposes its component.
 	 */
 	protected int closeStatsTab() {
-		int index = -1;
-		index = tabs2.indexOfComponent(reachChannelLossScroll);
-		if (index != -1) {
-			tabs2.removeTabAt(index);
-			chart.dispose();
-			chart = null;
-			reachChannelLossScroll = null;
-		}
-		return index;
+		return closeStatsTabNamed(null);
 	}
 
 	/**
@@ -13146,7 +12984,7 @@ protected void openGageTableNode(ProjectTreeNode node) {
 		int index = -1;
 		index = tabs2.indexOfComponent(reachChannelLossScroll);
 		if (index != -1
-				&& ModelSettings.getInstance().equals(chart.getProjectName(), projName)) {
+				&& (projName == null || ModelSettings.getInstance().equals(chart.getProjectName(), projName))) {
 			tabs2.removeTabAt(index);
 			chart.dispose();
 			chart = null;
@@ -13159,15 +12997,7 @@ protected void openGageTableNode(ProjectTreeNode node) {
 	 * Closes the legend tab and disposes its component.
 	 */
 	protected int closeLogTab() {
-		int index = -1;
-		index = tabs2.indexOfComponent(detailScroll2);
-		if (index != -1) {
-			tabs2.removeTabAt(index);
-			legendPanel.dispose();
-			legendPanel = null;
-			detailScroll2 = null;
-		}
-		return index;
+		return closeLogTabNamed(null);
 	}
 
 	/**
@@ -13177,8 +13007,8 @@ protected void openGageTableNode(ProjectTreeNode node) {
 		int index = -1;
 		index = tabs2.indexOfComponent(detailScroll2);
 		if (index != -1
-				&& ModelSettings.getInstance().equals(legendPanel.getProjectName(),
-						projName)) {
+				&& (projName == null || ModelSettings.getInstance().equals(legendPanel.getProjectName(),
+						projName))) {
 			tabs2.removeTabAt(index);
 			legendPanel.dispose();
 			legendPanel = null;
@@ -13192,25 +13022,7 @@ protected void openGageTableNode(ProjectTreeNode node) {
 	 * element tab. Returns the index of the diversion options tab, or -1.
 	 */
 	protected int closeListTabs() {
-		int index = -1;
-		index = tabs2.indexOfComponent(basinScroll);
-		if (index != -1) {
-			tabs2.removeTabAt(index);
-			diversionNodeView.dispose();
-			diversionNodeView = null;
-			basinScroll = null;
-		}
-		index = tabs2.indexOfComponent(aquiferScroll);
-		if (index != -1) {
-			tabs2.removeTabAt(index);
-			diversionOptionsView.dispose();
-			diversionOptionsView = null;
-			aquiferScroll = null;
-		}
-		// The diversion element tab closes regardless of the two above. Its result is not part of
-		// the return value.
-		closeListTab();
-		return index;
+		return closeListTabsNamed(null);
 	}
 
 	/**
@@ -13220,8 +13032,8 @@ protected void openGageTableNode(ProjectTreeNode node) {
 		int index = -1;
 		index = tabs2.indexOfComponent(basinScroll);
 		if (index != -1
-				&& ModelSettings.getInstance().equals(diversionNodeView.getProjectName(),
-						projName)) {
+				&& (projName == null || ModelSettings.getInstance().equals(diversionNodeView.getProjectName(),
+						projName))) {
 			tabs2.removeTabAt(index);
 			diversionNodeView.dispose();
 			diversionNodeView = null;
@@ -13229,8 +13041,8 @@ protected void openGageTableNode(ProjectTreeNode node) {
 		}
 		index = tabs2.indexOfComponent(aquiferScroll);
 		if (index != -1
-				&& ModelSettings.getInstance().equals(diversionOptionsView.getProjectName(),
-						projName)) {
+				&& (projName == null || ModelSettings.getInstance().equals(diversionOptionsView.getProjectName(),
+						projName))) {
 			tabs2.removeTabAt(index);
 			diversionOptionsView.dispose();
 			diversionOptionsView = null;
@@ -13244,15 +13056,7 @@ protected void openGageTableNode(ProjectTreeNode node) {
 	 * Closes the diversion element tab and disposes its component.
 	 */
 	protected int closeListTab() {
-		int index = -1;
-		index = tabs2.indexOfComponent(gridScroll);
-		if (index != -1) {
-			tabs2.removeTabAt(index);
-			aquiferPanel.dispose();
-			aquiferPanel = null;
-			gridScroll = null;
-		}
-		return index;
+		return closeListTabNamed(null);
 	}
 
 	/**
@@ -13262,8 +13066,8 @@ protected void openGageTableNode(ProjectTreeNode node) {
 		int index = -1;
 		index = tabs2.indexOfComponent(gridScroll);
 		if (index != -1
-				&& ModelSettings.getInstance().equals(aquiferPanel.getProjectName(),
-						projName)) {
+				&& (projName == null || ModelSettings.getInstance().equals(aquiferPanel.getProjectName(),
+						projName))) {
 			tabs2.removeTabAt(index);
 			aquiferPanel.dispose();
 			aquiferPanel = null;
@@ -13277,31 +13081,7 @@ protected void openGageTableNode(ProjectTreeNode node) {
 	 * Returns the index of the basin panel tab, or -1.
 	 */
 	protected int closeEditTabs() {
-		int index = -1;
-		index = tabs2.indexOfComponent(basinScroll2);
-		if (index != -1) {
-			tabs2.removeTabAt(index);
-			depthTable.dispose();
-			depthTable = null;
-			basinScroll2 = null;
-		}
-		index = tabs2.indexOfComponent(fourteenthPanelScroll);
-		if (index != -1) {
-			tabs2.removeTabAt(index);
-			basinPanel.dispose();
-			basinPanel = null;
-			fourteenthPanelScroll = null;
-		}
-		// The reservoir sub-tabs close even when neither of the two tabs above was shown.
-		closeFormTab();
-		// This also closes every spillway editor tab.
-		closeChartTab();
-		closeSeventeenthTab();
-		closeEighteenthTab();
-		closeNineteenthTab();
-		closeTwentiethTab();
-		closeTwentyFirstTab();
-		return index;
+		return closeEditTabsNamed(null);
 	}
 
 	/**
@@ -13311,8 +13091,8 @@ protected void openGageTableNode(ProjectTreeNode node) {
 		int index = -1;
 		index = tabs2.indexOfComponent(basinScroll2);
 		if (index != -1
-				&& ModelSettings.getInstance().equals(depthTable.getProjectName(),
-						projName)) {
+				&& (projName == null || ModelSettings.getInstance().equals(depthTable.getProjectName(),
+						projName))) {
 			tabs2.removeTabAt(index);
 			depthTable.dispose();
 			depthTable = null;
@@ -13320,8 +13100,8 @@ protected void openGageTableNode(ProjectTreeNode node) {
 		}
 		index = tabs2.indexOfComponent(fourteenthPanelScroll);
 		if (index != -1
-				&& ModelSettings.getInstance().equals(basinPanel.getProjectName(),
-						projName)) {
+				&& (projName == null || ModelSettings.getInstance().equals(basinPanel.getProjectName(),
+						projName))) {
 			tabs2.removeTabAt(index);
 			basinPanel.dispose();
 			basinPanel = null;
@@ -13343,15 +13123,7 @@ protected void openGageTableNode(ProjectTreeNode node) {
 	 * Closes the conduit tab and disposes its component.
 	 */
 	protected int closeFormTab() {
-		int index = -1;
-		index = tabs2.indexOfComponent(conduitScroll);
-		if (index != -1) {
-			tabs2.removeTabAt(index);
-			conduitPanel.dispose();
-			conduitPanel = null;
-			conduitScroll = null;
-		}
-		return index;
+		return closeFormTabNamed(null);
 	}
 
 	/**
@@ -13361,8 +13133,8 @@ protected void openGageTableNode(ProjectTreeNode node) {
 		int index = -1;
 		index = tabs2.indexOfComponent(conduitScroll);
 		if (index != -1
-				&& ModelSettings.getInstance().equals(conduitPanel.getProjectName(),
-						projName)) {
+				&& (projName == null || ModelSettings.getInstance().equals(conduitPanel.getProjectName(),
+						projName))) {
 			tabs2.removeTabAt(index);
 			conduitPanel.dispose();
 			conduitPanel = null;
@@ -13376,18 +13148,7 @@ protected void openGageTableNode(ProjectTreeNode node) {
 	 * of the spillway tab, or -1.
 	 */
 	protected int closeChartTab() {
-		int index = -1;
-		index = tabs2.indexOfComponent(alternativeScroll);
-		if (index != -1) {
-			tabs2.removeTabAt(index);
-			listPanel.dispose();
-			listPanel = null;
-			alternativeScroll = null;
-		}
-		// The spillway editors close even when the spillway tab itself was not shown. Their result
-		// is discarded.
-		closePanelArrayTabs();
-		return index;
+		return closeAlternativeTabNamed(null);
 	}
 
 	/**
@@ -13397,8 +13158,8 @@ protected void openGageTableNode(ProjectTreeNode node) {
 		int index = -1;
 		index = tabs2.indexOfComponent(alternativeScroll);
 		if (index != -1
-				&& ModelSettings.getInstance().equals(listPanel.getProjectName(),
-						projName)) {
+				&& (projName == null || ModelSettings.getInstance().equals(listPanel.getProjectName(),
+						projName))) {
 			tabs2.removeTabAt(index);
 			listPanel.dispose();
 			listPanel = null;
@@ -13415,36 +13176,7 @@ protected void openGageTableNode(ProjectTreeNode node) {
 	 * Returns -1 when no editors are open.
 	 */
 	protected int closePanelArrayTabs() {
-		// While no editors are held the arrays are null, so the first lookup throws
-		// NullPointerException and the call reports -1.
-		try {
-			int index = -1;
-			// Only the first editor's tab is checked. When it is shown, the whole set is treated
-			// as shown and closed together.
-			index = tabs2.indexOfComponent(alternativeScrolls[0]);
-			if (index != -1) {
-				int length = alternativeScrolls.length;
-				// Each index is looked up again right before its removal, because removing a tab
-				// shifts the positions of the tabs after it.
-				for (int i = length - 1; i >= 0; i--) {
-					index = tabs2.indexOfComponent(alternativeScrolls[i]);
-					tabs2.removeTabAt(index);
-				}
-				// All tabs are detached before any editor is disposed.
-				for (int i = 0; i < length; i++) {
-					alternativeTrees[i].dispose();
-				}
-				// Clearing both arrays sends the next call down the NullPointerException path, so
-				// it returns -1.
-				alternativeTrees = null;
-				alternativeScrolls = null;
-			}
-			// The loop ends on i = 0, so this is the first editor's position when it was removed.
-			// For example, editors at 6, 7 and 8 give 6.
-			return index;
-		} catch (java.lang.NullPointerException e) {
-			return -1;
-		}
+		return closePanelArrayTabsNamed(null);
 	}
 
 	/**
@@ -13457,8 +13189,8 @@ protected void openGageTableNode(ProjectTreeNode node) {
 			// Ownership is decided by the first editor alone, so the whole set either closes or
 			// stays open as one.
 			if (index != -1
-					&& ModelSettings.getInstance().equals(alternativeTrees[0]
-							.getProjectName(), projName)) {
+					&& (projName == null || ModelSettings.getInstance().equals(alternativeTrees[0]
+							.getProjectName(), projName))) {
 				int length = alternativeScrolls.length;
 				for (int i = length - 1; i >= 0; i--) {
 					index = tabs2.indexOfComponent(alternativeScrolls[i]);
@@ -13482,15 +13214,7 @@ protected void openGageTableNode(ProjectTreeNode node) {
 	 * Closes the dam top tab and disposes its component.
 	 */
 	protected int closeSeventeenthTab() {
-		int index = -1;
-		index = tabs2.indexOfComponent(damTopScroll);
-		if (index != -1) {
-			tabs2.removeTabAt(index);
-			damTopPanel.dispose();
-			damTopPanel = null;
-			damTopScroll = null;
-		}
-		return index;
+		return closeSeventeenthTabNamed(null);
 	}
 
 	/**
@@ -13500,8 +13224,8 @@ protected void openGageTableNode(ProjectTreeNode node) {
 		int index = -1;
 		index = tabs2.indexOfComponent(damTopScroll);
 		if (index != -1
-				&& ModelSettings.getInstance().equals(damTopPanel.getProjectName(),
-						projName)) {
+				&& (projName == null || ModelSettings.getInstance().equals(damTopPanel.getProjectName(),
+						projName))) {
 			tabs2.removeTabAt(index);
 			damTopPanel.dispose();
 			damTopPanel = null;
@@ -13514,15 +13238,7 @@ protected void openGageTableNode(ProjectTreeNode node) {
 	 * Closes the paired data tab and disposes its component.
 	 */
 	protected int closeEighteenthTab() {
-		int index = -1;
-		index = tabs2.indexOfComponent(eighteenthPanelScroll);
-		if (index != -1) {
-			tabs2.removeTabAt(index);
-			pairedDataTarget.dispose();
-			pairedDataTarget = null;
-			eighteenthPanelScroll = null;
-		}
-		return index;
+		return closeEighteenthTabNamed(null);
 	}
 
 	/**
@@ -13532,8 +13248,8 @@ protected void openGageTableNode(ProjectTreeNode node) {
 		int index = -1;
 		index = tabs2.indexOfComponent(eighteenthPanelScroll);
 		if (index != -1
-				&& ModelSettings.getInstance().equals(pairedDataTarget.getProjectName(),
-						projName)) {
+				&& (projName == null || ModelSettings.getInstance().equals(pairedDataTarget.getProjectName(),
+						projName))) {
 			tabs2.removeTabAt(index);
 			pairedDataTarget.dispose();
 			pairedDataTarget = null;
@@ -13546,15 +13262,7 @@ protected void openGageTableNode(ProjectTreeNode node) {
 	 * Closes the dam break tab and disposes its component.
 	 */
 	protected int closeNineteenthTab() {
-		int index = -1;
-		index = tabs2.indexOfComponent(damBreakScroll);
-		if (index != -1) {
-			tabs2.removeTabAt(index);
-			damBreakView.dispose();
-			damBreakView = null;
-			damBreakScroll = null;
-		}
-		return index;
+		return closeNineteenthTabNamed(null);
 	}
 
 	/**
@@ -13564,8 +13272,8 @@ protected void openGageTableNode(ProjectTreeNode node) {
 		int index = -1;
 		index = tabs2.indexOfComponent(damBreakScroll);
 		if (index != -1
-				&& ModelSettings.getInstance().equals(damBreakView.getProjectName(),
-						projName)) {
+				&& (projName == null || ModelSettings.getInstance().equals(damBreakView.getProjectName(),
+						projName))) {
 			tabs2.removeTabAt(index);
 			damBreakView.dispose();
 			damBreakView = null;
@@ -13578,15 +13286,7 @@ protected void openGageTableNode(ProjectTreeNode node) {
 	 * Closes the release tab and disposes its component.
 	 */
 	protected int closeTwentiethTab() {
-		int index = -1;
-		index = tabs2.indexOfComponent(dischargeScroll);
-		if (index != -1) {
-			tabs2.removeTabAt(index);
-			bottomPanel.dispose();
-			bottomPanel = null;
-			dischargeScroll = null;
-		}
-		return index;
+		return closeTwentiethTabNamed(null);
 	}
 
 	/**
@@ -13596,8 +13296,8 @@ protected void openGageTableNode(ProjectTreeNode node) {
 		int index = -1;
 		index = tabs2.indexOfComponent(dischargeScroll);
 		if (index != -1
-				&& ModelSettings.getInstance().equals(bottomPanel.getProjectName(),
-						projName)) {
+				&& (projName == null || ModelSettings.getInstance().equals(bottomPanel.getProjectName(),
+						projName))) {
 			tabs2.removeTabAt(index);
 			bottomPanel.dispose();
 			bottomPanel = null;
