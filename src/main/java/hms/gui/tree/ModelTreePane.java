@@ -11407,47 +11407,40 @@ protected void listenInputTree() {
     thirdTree.addTreeSelectionListener(new MainTreeSelectionListener(this));
   }
 
-	/** Shows the Reservoir Dam Break Editor. */
-	protected boolean showReservoirDamBreak(ProjectTreeNode treeNode) {
-		String elementName = new String();
+	/**
+	 * Opens the reservoir above a structure node, adds the structure's tab (dam break, dam seepage
+	 * or additional release) after the first tab, and selects it for a node of that structure,
+	 * else the reservoir's own tab. Returns false when the parent is not a reservoir or does not open.
+	 */
+	private boolean showReservoirStructure(ProjectTreeNode treeNode, ElementType structure) {
 		ProjectTreeNode reacheNode = (ProjectTreeNode) treeNode.getParent();
-		// The selected node must have a parent whose user object is a SettingsHolder. Only a
-		// Reservoir parent gets past the check below.
 		SettingsHolder holder = (SettingsHolder) reacheNode.getUserObject();
-		ElementType elementType = holder.getContext();
-		if (elementType.matches(ElementType.Reservoir)) {
-			elementName = holder.getSettings().getName();
-		} else {
-			// Parent is not a reservoir node
+		if (!holder.getContext().matches(ElementType.Reservoir))
 			return false;
-		}
-		// Ensure reservoir is open.
+		String elementName = holder.getSettings().getName();
 		if (!openReservoirNode(reacheNode))
 			return false;
 		BasinModel basin = model.getBasinModel();
-		// The reservoir node's name is the lookup key, and the element found must be a
-		// RoutingReach or the cast throws ClassCastException.
+		// The element found must be a RoutingReach, or the cast throws ClassCastException.
 		RoutingReach reach = (RoutingReach) basin.getElement(elementName);
-		// Index 1 places the dam break tab directly after the first tab. JTabbedPane.insertTab
-		// throws IndexOutOfBoundsException for an index above the tab count, so tabs2 must already
-		// hold at least one tab here. The tab is added before the selection below so that the
-		// membership check can find it.
-		addReservoirDamBreakTab(reach, basin, 1);
-		// Display selected tab.
-		SettingsHolder holder2 = (SettingsHolder) treeNode.getUserObject();
-		ElementType context = holder2.getContext();
-		// Any child node other than the dam break node shows the default reservoir tab,
-		// basinScroll2.
-		if (context.matches(ElementType.ReservoirStructureDambreak)) {
-			// Reservoir Dam Break tab
-			if (tabs2.indexOfComponent(damBreakScroll) > -1)
-				tabs2.setSelectedComponent(damBreakScroll);
-		} else {
-			// Default tab
-			if (tabs2.indexOfComponent(basinScroll2) > -1)
-				tabs2.setSelectedComponent(basinScroll2);
-		}
+		// The tab is added before the selection below so that the membership check can find it.
+		if (structure.matches(ElementType.ReservoirStructureDambreak))
+			addReservoirDamBreakTab(reach, basin, 1);
+		else if (structure.matches(ElementType.ReservoirStructureDamSeepage))
+			addReservoirSeepageTab(reach, basin, 1);
+		else
+			addReservoirReleaseTab(reach, basin, 1);
+		JScrollPane tab = basinScroll2;
+		if (((SettingsHolder) treeNode.getUserObject()).getContext().matches(structure))
+			tab = structure.matches(ElementType.ReservoirStructureDambreak) ? damBreakScroll
+					: structure.matches(ElementType.ReservoirStructureDamSeepage) ? attributeScrollPane : dischargeScroll;
+		if (tabs2.indexOfComponent(tab) > -1)
+			tabs2.setSelectedComponent(tab);
 		return true;
+	}
+	/** Shows the Reservoir Dam Break Editor. */
+	protected boolean showReservoirDamBreak(ProjectTreeNode treeNode) {
+		return showReservoirStructure(treeNode, ElementType.ReservoirStructureDambreak);
 	}
 
 	protected void addReservoirDamBreakTab(RoutingReach reach, BasinModel basin, int tabIndex) {
@@ -11466,37 +11459,7 @@ protected void listenInputTree() {
 
 	/** Shows the Reservoir Dam Seepage Editor. */
 	protected boolean showReservoirSeepage(ProjectTreeNode treeNode) {
-		String elementName = new String();
-		ProjectTreeNode reacheNode = (ProjectTreeNode) treeNode.getParent();
-		SettingsHolder holder = (SettingsHolder) reacheNode.getUserObject();
-		ElementType elementType = holder.getContext();
-		if (elementType.matches(ElementType.Reservoir)) {
-			elementName = holder.getSettings().getName();
-		} else {
-			// Parent is not a reservoir node
-			return false;
-		}
-		// Ensure reservoir is open.
-		if (!openReservoirNode(reacheNode))
-			return false;
-		BasinModel basin = model.getBasinModel();
-		RoutingReach reach = (RoutingReach) basin.getElement(elementName);
-		// Uses the same index-1 insertion as the dam break tab and must run before the tab
-		// selection below.
-		addReservoirSeepageTab(reach, basin, 1);
-		// Select correct tab.
-		SettingsHolder holder2 = (SettingsHolder) treeNode.getUserObject();
-		ElementType context = holder2.getContext();
-		if (context.matches(ElementType.ReservoirStructureDamSeepage)) {
-			// Reservoir Structure Dam Seepage tab.
-			if (tabs2.indexOfComponent(attributeScrollPane) > -1)
-				tabs2.setSelectedComponent(attributeScrollPane);
-		} else {
-			// Default tab
-			if (tabs2.indexOfComponent(basinScroll2) > -1)
-				tabs2.setSelectedComponent(basinScroll2);
-		}
-		return true;
+		return showReservoirStructure(treeNode, ElementType.ReservoirStructureDamSeepage);
 	}
 
 	protected void addReservoirSeepageTab(RoutingReach reach, BasinModel basin, int tabIndex) {
@@ -11514,38 +11477,7 @@ protected void listenInputTree() {
 
 	/** Shows the Reservoir Release Editor. */
 	protected boolean showReservoirRelease(ProjectTreeNode treeNode) {
-		String elementName = new String();
-		ProjectTreeNode reacheNode = (ProjectTreeNode) treeNode.getParent();
-		SettingsHolder holder = (SettingsHolder) reacheNode.getUserObject();
-		ElementType elementType = holder.getContext();
-		if (elementType.matches(ElementType.Reservoir)) {
-			elementName = holder.getSettings().getName();
-		} else {
-			// Parent is not a reservoir node
-			return false;
-		}
-		// Make sure Reservoir node is open.
-		if (!openReservoirNode(reacheNode))
-			return false;
-		BasinModel basin = model.getBasinModel();
-		RoutingReach reach = (RoutingReach) basin.getElement(elementName);
-		// Uses the same index-1 insertion as the dam break tab and must run before the tab
-		// selection below.
-		addReservoirReleaseTab(reach, basin, 1);
-		// Switch to correct tab.
-		SettingsHolder holder2 = (SettingsHolder) treeNode.getUserObject();
-		ElementType context = holder2.getContext();
-		if (context.matches(ElementType.ReservoirStructureAddRelease)) {
-			// Reservoir Additional Release tab.
-			if (tabs2.indexOfComponent(dischargeScroll) > -1)
-				tabs2.setSelectedComponent(dischargeScroll);
-		} else {
-			// Default tab
-			if (tabs2.indexOfComponent(basinScroll2) > -1)
-				tabs2.setSelectedComponent(basinScroll2);
-		}
-		return true;
-
+		return showReservoirStructure(treeNode, ElementType.ReservoirStructureAddRelease);
 	}
 
 	protected void addReservoirReleaseTab(RoutingReach reach, BasinModel basin, int tabIndex) {
@@ -11561,31 +11493,25 @@ protected void listenInputTree() {
 		}
 	}
 
+	/**
+	 * The basin model of the basin node above treeNode, or null when the parent is not a basin
+	 * node, its basin does not load, or the loaded basin's name differs from the node's.
+	 */
+	private BasinModel parentBasin(ProjectTreeNode treeNode) {
+		SettingsHolder holder1 = (SettingsHolder) ((ProjectTreeNode) treeNode.getParent()).getUserObject();
+		String basinName = holder1.getSettings().getName();
+		if (!holder1.getContext().matches(ElementType.Basin))
+			return null;
+		BasinModel basin = loadReachBasin(basinName);
+		return basin == null || !ModelSettings.matcher().equals(basin.getName(), basinName) ? null : basin;
+	}
+
 	/** Shows the Reach Panel in the Tab components. */
 	protected boolean showReach(ProjectTreeNode treeNode) {
-		BasinModel basin = null;
-
-		// Parent tree node of selected end node gives the basin name.
-		ProjectTreeNode parentTreeNode1 = (ProjectTreeNode) treeNode.getParent();
-		SettingsHolder holder1 = (SettingsHolder) parentTreeNode1.getUserObject();
-		String basinName = holder1.getSettings().getName();
-		// Get context for the Parent Tree node.
-		ElementType context1 = holder1.getContext();
-		// If the parent tree node is a basin type, then find basin values.
-		if (context1.matches(ElementType.Basin)) {
-			basin = loadReachBasin(basinName);
-		} else {
-			// Parent is not a basin node.
+		BasinModel basin = parentBasin(treeNode);
+		if (basin == null)
 			return false;
-		}
-		// Validate the basin name and identifier.
-		if (basin == null || !ModelSettings.matcher().equals(basin.getName(), basinName)) {
-			return false;
-		}
-
-		// Find the Reach value.
-		SettingsHolder holder2 = (SettingsHolder) treeNode.getUserObject();
-		String elementName = holder2.getSettings().getName();
+		String elementName = ((SettingsHolder) treeNode.getUserObject()).getSettings().getName();
 		// The element named by the tree node must be a SedimentReach, or the cast throws
 		// ClassCastException.
 		SedimentReach reach = (SedimentReach) basin.getElement(elementName);
@@ -11620,6 +11546,15 @@ protected void listenInputTree() {
 		return true;
 	}
 
+	/** Borders scroll and inserts it as a method tab at tabIndex when that is positive, else appends it. */
+	private void addMethodTab(JScrollPane scroll, String titleKey, String tipKey, int tabIndex) {
+		scroll.setBorder(new EmptyBorder(1, 1, 1, 1));
+		if (tabIndex > 0)
+			tabs2.insertTab(Messages.getMessage(titleKey), null, scroll, Messages.getMessage(tipKey), tabIndex);
+		else
+			tabs2.addTab(Messages.getMessage(titleKey), null, scroll, Messages.getMessage(tipKey));
+	}
+
 	/** Shows the Reach Route Method Screen. */
 	protected boolean showReachRoute(ProjectTreeNode treeNode) {
 		// Fetch the parent node.
@@ -11650,73 +11585,28 @@ protected void listenInputTree() {
 		} else if (type.equals(RouteType.KINEMATIC_WAVE)) {
 			reachRouteView = new BasinShapePanel(reach, basin);
 			opScroll = new JScrollPane(reachRouteView);
-			opScroll.setBorder(new EmptyBorder(1, 1, 1, 1));
-			// Only a positive index inserts. An index of 0, or the -1 that showReach passes,
-			// appends the tab after those already present, so the order of the calls decides the
-			// tab order.
-			if (tabIndex > 0) {
-				tabs2.insertTab(Messages.getMessage("ElementReach_Route_Tab"), null, opScroll,
-						Messages.getMessage("HKW_Name"), tabIndex);
-			} else {
-				tabs2.addTab(Messages.getMessage("ElementReach_Route_Tab"), null, opScroll,
-						Messages.getMessage("HKW_Name"));
-			}
+			addMethodTab(opScroll, "ElementReach_Route_Tab", "HKW_Name", tabIndex);
 		} else if (type.equals(RouteType.LAG)) {
 			reachRouteView = new ReachHlgView(reach, basin);
 			opScroll = new JScrollPane(reachRouteView);
-			opScroll.setBorder(new EmptyBorder(1, 1, 1, 1));
-			if (tabIndex > 0) {
-				tabs2.insertTab(Messages.getMessage("ElementReach_Route_Tab"), null, opScroll,
-						Messages.getMessage("HLG_Name"), tabIndex);
-			} else {
-				tabs2.addTab(Messages.getMessage("ElementReach_Route_Tab"), null, opScroll,
-						Messages.getMessage("HLG_Name"));
-			}
+			addMethodTab(opScroll, "ElementReach_Route_Tab", "HLG_Name", tabIndex);
 		} else if (type.equals(RouteType.MODIFIED_PULS)) {
 			reachRouteView = new ReservoirPanel(reach, basin);
 			opScroll = new JScrollPane(reachRouteView);
-			opScroll.setBorder(new EmptyBorder(1, 1, 1, 1));
-			if (tabIndex > 0) {
-				tabs2.insertTab(Messages.getMessage("ElementReach_Route_Tab"), null, opScroll,
-						Messages.getMessage("HMP_Name"), tabIndex);
-			} else {
-				tabs2.addTab(Messages.getMessage("ElementReach_Route_Tab"), null, opScroll,
-						Messages.getMessage("HMP_Name"));
-			}
+			addMethodTab(opScroll, "ElementReach_Route_Tab", "HMP_Name", tabIndex);
 		
 		} else if (type.equals(RouteType.MUSKINGUM)) {
 			reachRouteView = new HmuPanel(reach, basin);
 			opScroll = new JScrollPane(reachRouteView);
-			opScroll.setBorder(new EmptyBorder(1, 1, 1, 1));
-			if (tabIndex > 0) {
-				tabs2.insertTab(Messages.getMessage("ElementReach_Route_Tab"), null, opScroll,
-						Messages.getMessage("HMU_Name"), tabIndex);
-			} else {
-				tabs2.addTab(Messages.getMessage("ElementReach_Route_Tab"), null, opScroll,
-						Messages.getMessage("HMU_Name"));
-			}
+			addMethodTab(opScroll, "ElementReach_Route_Tab", "HMU_Name", tabIndex);
 		} else if (type.equals(RouteType.MUSKINGUM_CUNGE)) {
 			reachRouteView = new BasinElementPanel3(reach, basin);
 			opScroll = new JScrollPane(reachRouteView);
-			opScroll.setBorder(new EmptyBorder(1, 1, 1, 1));
-			if (tabIndex > 0) {
-				tabs2.insertTab(Messages.getMessage("ElementReach_Route_Tab"), null, opScroll,
-						Messages.getMessage("HMC_Name"), tabIndex);
-			} else {
-				tabs2.addTab(Messages.getMessage("ElementReach_Route_Tab"), null, opScroll,
-						Messages.getMessage("HMC_Name"));
-			}
+			addMethodTab(opScroll, "ElementReach_Route_Tab", "HMC_Name", tabIndex);
 		} else if (type.equals(RouteType.SPECIFIED)) {
 			reachRouteView = new ReachHssView(reach, basin);
 			opScroll = new JScrollPane(reachRouteView);
-			opScroll.setBorder(new EmptyBorder(1, 1, 1, 1));
-			if (tabIndex > 0) {
-				tabs2.insertTab(Messages.getMessage("ElementReach_Route_Tab"), null, opScroll,
-						Messages.getMessage("HSS_Name"), tabIndex);
-			} else {
-				tabs2.addTab(Messages.getMessage("ElementReach_Route_Tab"), null, opScroll,
-						Messages.getMessage("HSS_Name"));
-			}
+			addMethodTab(opScroll, "ElementReach_Route_Tab", "HSS_Name", tabIndex);
 		}
 	}
 
@@ -11749,25 +11639,11 @@ protected void listenInputTree() {
 		} else if (type.equals(ChannelLossType.CONSTANT)) {
 			chart = new ChannelLossView(reach, basin);
 			reachChannelLossScroll = new JScrollPane(chart);
-			reachChannelLossScroll.setBorder(new EmptyBorder(1, 1, 1, 1));
-			if (tabIndex > 0) {
-				tabs2.insertTab(Messages.getMessage("ElementReach_ChannelLoss_Tab"), null,
-						reachChannelLossScroll, Messages.getMessage("HCC_Name"), tabIndex);
-			} else {
-				tabs2.addTab(Messages.getMessage("ElementReach_ChannelLoss_Tab"), null,
-						reachChannelLossScroll, Messages.getMessage("HCC_Name"));
-			}
+			addMethodTab(reachChannelLossScroll, "ElementReach_ChannelLoss_Tab", "HCC_Name", tabIndex);
 		} else if (type.equals(ChannelLossType.PERCOLATION)) {
 			chart = new ChannelLossPlView(reach, basin);
 			reachChannelLossScroll = new JScrollPane(chart);
-			reachChannelLossScroll.setBorder(new EmptyBorder(1, 1, 1, 1));
-			if (tabIndex > 0) {
-				tabs2.insertTab(Messages.getMessage("ElementReach_ChannelLoss_Tab"), null,
-						reachChannelLossScroll, Messages.getMessage("HPL_Name"), tabIndex);
-			} else {
-				tabs2.addTab(Messages.getMessage("ElementReach_ChannelLoss_Tab"), null,
-						reachChannelLossScroll, Messages.getMessage("HPL_Name"));
-			}
+			addMethodTab(reachChannelLossScroll, "ElementReach_ChannelLoss_Tab", "HPL_Name", tabIndex);
 		}
 	}
 
@@ -11810,76 +11686,28 @@ protected void listenInputTree() {
 		} else if (type.equals(SedimentRouteMethod.FISCHER)) {
 			legendPanel = new ElementNamePanel(reach, basin);
 			detailScroll2 = new JScrollPane(legendPanel);
-			detailScroll2.setBorder(new EmptyBorder(1, 1, 1, 1));
-			if (tabIndex > 0) {
-				tabs2.insertTab(Messages.getMessage("ElementReach_Sediment_Tab"), null,
-						detailScroll2, Messages.getMessage("HFD_Name"), tabIndex);
-			} else {
-				tabs2.addTab(Messages.getMessage("ElementReach_Sediment_Tab"), null, detailScroll2,
-						Messages.getMessage("HFD_Name"));
-			}
+			addMethodTab(detailScroll2, "ElementReach_Sediment_Tab", "HFD_Name", tabIndex);
 		} else if (type.equals(SedimentRouteMethod.LINEAR_RESERVOIR)) {
 			legendPanel = new SedimentPanel(reach, basin);
 			detailScroll2 = new JScrollPane(legendPanel);
-			detailScroll2.setBorder(new EmptyBorder(1, 1, 1, 1));
-			if (tabIndex > 0) {
-				tabs2.insertTab(Messages.getMessage("ElementReach_Sediment_Tab"), null,
-						detailScroll2, Messages.getMessage("HLR_Name"), tabIndex);
-			} else {
-				tabs2.addTab(Messages.getMessage("ElementReach_Sediment_Tab"), null, detailScroll2,
-						Messages.getMessage("HLR_Name"));
-			}
+			addMethodTab(detailScroll2, "ElementReach_Sediment_Tab", "HLR_Name", tabIndex);
 		} else if (type.equals(SedimentRouteMethod.SWAT)) {
 			legendPanel = new SedimentParamsPanel(reach, basin);
 			detailScroll2 = new JScrollPane(legendPanel);
-			detailScroll2.setBorder(new EmptyBorder(1, 1, 1, 1));
-			if (tabIndex > 0) {
-				tabs2.insertTab(Messages.getMessage("ElementReach_Sediment_Tab"), null,
-						detailScroll2, Messages.getMessage("HVR_Name"), tabIndex);
-			} else {
-				tabs2.addTab(Messages.getMessage("ElementReach_Sediment_Tab"), null, detailScroll2,
-						Messages.getMessage("HVR_Name"));
-			}
+			addMethodTab(detailScroll2, "ElementReach_Sediment_Tab", "HVR_Name", tabIndex);
 		} else if (type.equals(SedimentRouteMethod.NONE)) {
 			legendPanel = new SedimentOptionsPanel(reach, basin);
 			detailScroll2 = new JScrollPane(legendPanel);
-			detailScroll2.setBorder(new EmptyBorder(1, 1, 1, 1));
-			if (tabIndex > 0) {
-				tabs2.insertTab(Messages.getMessage("ElementReach_Sediment_Tab"), null,
-						detailScroll2, Messages.getMessage("HUE_Name"), tabIndex);
-			} else {
-				tabs2.addTab(Messages.getMessage("ElementReach_Sediment_Tab"), null, detailScroll2,
-						Messages.getMessage("HUE_Name"));
-			}
+			addMethodTab(detailScroll2, "ElementReach_Sediment_Tab", "HUE_Name", tabIndex);
 		}
 	}
 
 	/** Shows the Diversion Element Panel in the Tab components. */
 	protected boolean showDiversion(ProjectTreeNode treeNode) {
-		BasinModel basin = null;
-
-		// Parent tree node of selected end node gives the basin name.
-		ProjectTreeNode parentTreeNode1 = (ProjectTreeNode) treeNode.getParent();
-		SettingsHolder holder1 = (SettingsHolder) parentTreeNode1.getUserObject();
-		String basinName = holder1.getSettings().getName();
-		// Get context for the Parent Tree node.
-		ElementType context1 = holder1.getContext();
-
-		// If the parent tree node is a basin type model, then find basin values.
-		if (context1.matches(ElementType.Basin)) {
-			basin = loadReachBasin(basinName);
-		} else {
-			// Parent is not a basin node.
+		BasinModel basin = parentBasin(treeNode);
+		if (basin == null)
 			return false;
-		}
-		// Validate the basin name and identifier.
-		if (basin == null || !ModelSettings.matcher().equals(basin.getName(), basinName)) {
-			return false;
-		}
-
-		// Find the Diversion Element value.
-		SettingsHolder holder2 = (SettingsHolder) treeNode.getUserObject();
-		String elementName = holder2.getSettings().getName();
+		String elementName = ((SettingsHolder) treeNode.getUserObject()).getSettings().getName();
 		// The element named by the tree node must be a DiversionElement2, or the cast throws
 		// ClassCastException.
 		DiversionElement2 aquifer = (DiversionElement2) basin.getElement(elementName);
@@ -11938,65 +11766,24 @@ protected void listenInputTree() {
 		} else if (type.equals(BasinChangeEvent.INFLOW_DIVERSION_TABLE)) {
 			aquiferPanel = new PairedDataChooserPanel(aquifer, basin);
 			gridScroll = new JScrollPane(aquiferPanel);
-			gridScroll.setBorder(new EmptyBorder(1, 1, 1, 1));
-			if (tabIndex > 0) {
-				tabs2.insertTab(Messages.getMessage("ElementDiversion_Divert_Tab"), null,
-						gridScroll, Messages.getMessage("DIF_Name"), tabIndex);
-			} else {
-				tabs2.addTab(Messages.getMessage("ElementDiversion_Divert_Tab"), null, gridScroll,
-						Messages.getMessage("DIF_Name"));
-			}
+			addMethodTab(gridScroll, "ElementDiversion_Divert_Tab", "DIF_Name", tabIndex);
 		} else if (type.equals(BasinChangeEvent.LATERAL_WEIR)) {
 			aquiferPanel = new DivertLinearView(aquifer, basin);
 			gridScroll = new JScrollPane(aquiferPanel);
-			gridScroll.setBorder(new EmptyBorder(1, 1, 1, 1));
-			if (tabIndex > 0) {
-				tabs2.insertTab(Messages.getMessage("ElementDiversion_Divert_Tab"), null,
-						gridScroll, Messages.getMessage("DLW_Name"), tabIndex);
-			} else {
-				tabs2.addTab(Messages.getMessage("ElementDiversion_Divert_Tab"), null, gridScroll,
-						Messages.getMessage("DLW_Name"));
-			}
+			addMethodTab(gridScroll, "ElementDiversion_Divert_Tab", "DLW_Name", tabIndex);
 		} else if (type.equals(BasinChangeEvent.PUMP)) {
 			aquiferPanel = new DivertPuView(aquifer, basin);
 			gridScroll = new JScrollPane(aquiferPanel);
-			gridScroll.setBorder(new EmptyBorder(1, 1, 1, 1));
-			if (tabIndex > 0) {
-				tabs2.insertTab(Messages.getMessage("ElementDiversion_Divert_Tab"), null,
-						gridScroll, Messages.getMessage("DPU_Name"), tabIndex);
-			} else {
-				tabs2.addTab(Messages.getMessage("ElementDiversion_Divert_Tab"), null, gridScroll,
-						Messages.getMessage("DPU_Name"));
-			}
+			addMethodTab(gridScroll, "ElementDiversion_Divert_Tab", "DPU_Name", tabIndex);
 		}
 	}
 
 	/** Shows the Junction Panel in the Tab components. */
 	protected boolean showJunction(ProjectTreeNode treeNode) {
-		BasinModel basin = null;
-
-		// Parent tree node of selected end node gives the basin name.
-		ProjectTreeNode parentTreeNode1 = (ProjectTreeNode) treeNode.getParent();
-		SettingsHolder holder1 = (SettingsHolder) parentTreeNode1.getUserObject();
-		String basinName = holder1.getSettings().getName();
-		// Get context for the Parent Tree node.
-		ElementType context1 = holder1.getContext();
-
-		// If the parent tree node is a basin type model, then find basin values.
-		if (context1.matches(ElementType.Basin)) {
-			basin = loadReachBasin(basinName);
-		} else {
-			// Parent is not a basin node.
+		BasinModel basin = parentBasin(treeNode);
+		if (basin == null)
 			return false;
-		}
-		// Validate the basin name and identifier.
-		if (basin == null || !ModelSettings.matcher().equals(basin.getName(), basinName)) {
-			return false;
-		}
-
-		// Find the Junction Element value.
-		SettingsHolder holder2 = (SettingsHolder) treeNode.getUserObject();
-		String elementName = holder2.getSettings().getName();
+		String elementName = ((SettingsHolder) treeNode.getUserObject()).getSettings().getName();
 		// The element named by the tree node must be a Junction2, or the cast throws
 		// ClassCastException.
 		Junction2 river = (Junction2) basin.getElement(elementName);
@@ -12026,30 +11813,10 @@ protected void listenInputTree() {
 
 	/** Shows the Source Panel in the Tab components. */
 	protected boolean showSource(ProjectTreeNode treeNode) {
-		BasinModel basin = null;
-
-		// Parent tree node of selected end node gives the basin name.
-		ProjectTreeNode parentTreeNode1 = (ProjectTreeNode) treeNode.getParent();
-		SettingsHolder holder1 = (SettingsHolder) parentTreeNode1.getUserObject();
-		String basinName = holder1.getSettings().getName();
-		// Get context for the Parent Tree node.
-		ElementType context1 = holder1.getContext();
-
-		// If the parent tree node is a basin type model, then find basin values.
-		if (context1.matches(ElementType.Basin)) {
-			basin = loadReachBasin(basinName);
-		} else {
-			// Parent is not a basin node.
+		BasinModel basin = parentBasin(treeNode);
+		if (basin == null)
 			return false;
-		}
-		// Validate the basin name and identifier.
-		if (basin == null || !ModelSettings.matcher().equals(basin.getName(), basinName)) {
-			return false;
-		}
-
-		// Find the Source Element value.
-		SettingsHolder holder2 = (SettingsHolder) treeNode.getUserObject();
-		String elementName = holder2.getSettings().getName();
+		String elementName = ((SettingsHolder) treeNode.getUserObject()).getSettings().getName();
 		// The element named by the tree node must be a GagedFlowElement, or the cast throws
 		// ClassCastException.
 		GagedFlowElement gage = (GagedFlowElement) basin.getElement(elementName);
@@ -12084,18 +11851,8 @@ protected void listenInputTree() {
  */
 protected boolean openSubbasinNode(ProjectTreeNode node) {
 		ElementOptionsView subPanel = null;
-		// The parent node holds the basin model. Nothing is opened unless that holder's context
-		// matches a basin.
-		SettingsHolder basinElement = (SettingsHolder)((ProjectTreeNode)node.getParent()).getUserObject();
-		String basinElementName = basinElement.getSettings().getName();
-		if (!basinElement.getContext().matches(ElementType.Basin)) return false;
-		BasinModel basin = loadReachBasin(basinElementName);
-		if (basin == null) {
-			return false;
-		}
-		// A loaded basin whose name differs from the tree label under the project's name
-		// comparator is rejected, so no tabs are built for a different model.
-		if (!ModelSettings.getNameComparator().equals(basin.getName(), basinElementName)) return false;
+		BasinModel basin = parentBasin(node);
+		if (basin == null) return false;
 		String name = ((SettingsHolder)node.getUserObject()).getSettings().getName();
 		Subbasin2 element = (Subbasin2)basin.getElement( name );
 
