@@ -11537,13 +11537,18 @@ protected void listenInputTree() {
 
 		detailPanel = new ElementOptionsView(reach, basin);
 		detailScroll = new JScrollPane(detailPanel);
-		detailScroll.setBorder(new EmptyBorder(1, 1, 1, 1));
-		tabs2.addTab(Messages.getMessage("ElementOptions_Tab"), null, detailScroll, null);
+		addTab(detailScroll, "ElementOptions_Tab");
 		// The reach tab ends up selected. showReachRoute, showReachChannelLoss and
 		// showReachSediment call this method first and then switch to their own tab.
 		tabs2.setSelectedComponent(cropScroll);
 
 		return true;
+	}
+
+	/** Borders scroll and appends it as a tab titled by the message titleKey. */
+	private void addTab(JScrollPane scroll, String titleKey) {
+		scroll.setBorder(new EmptyBorder(1, 1, 1, 1));
+		tabs2.addTab(Messages.getMessage(titleKey), null, scroll, null);
 	}
 
 	/** Borders scroll and inserts it as a method tab at tabIndex when that is positive, else appends it. */
@@ -11731,8 +11736,7 @@ protected void listenInputTree() {
 
 		diversionOptionsView = new ElementOptionsView(aquifer, basin);
 		aquiferScroll = new JScrollPane(diversionOptionsView);
-		aquiferScroll.setBorder(new EmptyBorder(1, 1, 1, 1));
-		tabs2.addTab(Messages.getMessage("ElementOptions_Tab"), null, aquiferScroll, null);
+		addTab(aquiferScroll, "ElementOptions_Tab");
 		tabs2.setSelectedComponent(basinScroll);
 		return true;
 	}
@@ -11805,8 +11809,7 @@ protected void listenInputTree() {
 
 		controlPanel = new ElementOptionsView(river, basin);
 		climateScroll = new JScrollPane(controlPanel);
-		climateScroll.setBorder(new EmptyBorder(1, 1, 1, 1));
-		tabs2.addTab(Messages.getMessage("ElementOptions_Tab"), null, climateScroll, null);
+		addTab(climateScroll, "ElementOptions_Tab");
 		tabs2.setSelectedComponent(metScroll2);
 		return true;
 	}
@@ -11838,8 +11841,7 @@ protected void listenInputTree() {
 
 		controlView = new ElementOptionsView(gage, basin);
 		controlsScroll = new JScrollPane(controlView);
-		controlsScroll.setBorder(new EmptyBorder(1, 1, 1, 1));
-		tabs2.addTab(Messages.getMessage("ElementOptions_Tab"), null, controlsScroll, null);
+		addTab(controlsScroll, "ElementOptions_Tab");
 		tabs2.setSelectedComponent(graphScroll);
 		return true;
 	}
@@ -11881,9 +11883,8 @@ protected boolean openSubbasinNode(ProjectTreeNode node) {
 
 		subPanel = new ElementOptionsView( element, basin);
 		this.depthPanel = subPanel;
-		this.depthScroll = new JScrollPane( subPanel );
-		this.depthScroll.setBorder(new EmptyBorder(1, 1, 1, 1));
-		tabs2.addTab(Messages.getMessage("ElementOptions_Tab"), null, this.depthScroll, null);
+		this.depthScroll = new JScrollPane(subPanel);
+		addTab(this.depthScroll, "ElementOptions_Tab");
 
 		// The subbasin tab is the one left showing once all tabs are added.
 		tabs2.setSelectedComponent(this.metScroll);
@@ -11898,18 +11899,10 @@ protected boolean openSubbasinNode(ProjectTreeNode node) {
  */
 protected boolean openMetModelNode(ProjectTreeNode node) {
 
-		String title = ((SettingsHolder)node.getUserObject()).getSettings().getName();
-
-		hms.model.precip.BasinModel basin = loadBasinEditor(title);
-		if (basin == null) {
-			return false;
-		}
-		// A loaded model whose name differs from the tree label under the name comparator is
-		// rejected before any tab changes.
-		if (!ModelSettings.getNameComparator().equals(basin.getName(), title)) return false;
 		// Only the model node itself passes true. The child-node openers pass false along with the
 		// model's node.
-		loadModelChildren(node, basin, true);
+		hms.model.precip.BasinModel basin = openMetModel(node, true);
+		if (basin == null) return false;
 
 		// If the meteorologic model tab is already showing, removeAllTabs is used. Otherwise
 		// resetAll is used before the model's tabs are rebuilt.
@@ -11932,8 +11925,7 @@ protected boolean openMetModelNode(ProjectTreeNode node) {
 		
 		this.summaryModel = new TextPanel(this.model, basin);
 		this.summaryTableScroll = new JScrollPane(this.summaryModel);
-		this.summaryTableScroll.setBorder(new EmptyBorder(1, 1, 1, 1));
-		tabs2.addTab(Messages.getMessage("MetBasins_NN"), null, this.summaryTableScroll, null);
+		addTab(this.summaryTableScroll, "MetBasins_NN");
 
 		addMetOptionsTab(basin);
 
@@ -11942,13 +11934,25 @@ protected boolean openMetModelNode(ProjectTreeNode node) {
 		return true;
 	}
 
+	/**
+	 * Loads the meteorologic model named by modelNode and fills in its child nodes. Returns null,
+	 * before any tab changes, when the model does not load or its name differs from the node's
+	 * under the name comparator.
+	 */
+	private hms.model.precip.BasinModel openMetModel(ProjectTreeNode modelNode, boolean isModelNode) {
+		String name = ((SettingsHolder)modelNode.getUserObject()).getSettings().getName();
+		hms.model.precip.BasinModel basin = loadBasinEditor(name);
+		if (basin == null || !ModelSettings.getNameComparator().equals(basin.getName(), name)) return null;
+		loadModelChildren(modelNode, basin, isModelNode);
+		return basin;
+	}
+
 	private void addMetOptionsTab(hms.model.precip.BasinModel basin) {
 		// The options tab is added only when the model has an evapotranspiration method.
 		if (!basin.getEtType().equals(hms.model.precip.ElementKind.none)) {
 			this.activeEditor = new MetOptionsPanel(basin);
 			this.activeScroll = new JScrollPane(this.activeEditor);
-			this.activeScroll.setBorder(new EmptyBorder(1, 1, 1, 1));
-			tabs2.addTab(Messages.getMessage("MetOptions_NN"), null, this.activeScroll, null);
+			addTab(this.activeScroll, "MetOptions_NN");
 		}
 	}
 
@@ -11960,27 +11964,19 @@ protected boolean openMetModelNode(ProjectTreeNode node) {
 protected boolean openPrecipNode(ProjectTreeNode node) {
 
 		ProjectTreeNode parent = (ProjectTreeNode)node.getParent();
-		String name = ((SettingsHolder)parent.getUserObject()).getSettings().getName();
-		hms.model.precip.BasinModel basin = loadBasinEditor(name);
-		if (basin == null) {
-			return false;
-		}
-		if (!ModelSettings.getNameComparator().equals(basin.getName(), name)) return false;
-
-		loadModelChildren(parent, basin, false);
+		hms.model.precip.BasinModel basin = openMetModel(parent, false);
+		if (basin == null) return false;
 		// No tabs are cleared in this method. Each precipitation type appends its own tab or tabs
 		// and selects the first one. A type not listed adds nothing but still returns true.
 		if (basin.getPrecipMethodType().equals(StormType.frequencyBased)) {
 			this.gateView = new GateTabHandler(basin);
-			this.bottomScroll = new JScrollPane( this.gateView );
-			this.bottomScroll.setBorder(new EmptyBorder(1, 1, 1, 1));
-			tabs2.addTab(Messages.getMessage("Frequency_PrecipTab_L"), null, this.bottomScroll, null );
+			this.bottomScroll = new JScrollPane(this.gateView);
+			addTab(this.bottomScroll, "Frequency_PrecipTab_L");
 			tabs2.setSelectedComponent(this.bottomScroll);
 		} else if (basin.getPrecipMethodType().equals(StormType.griddedPrecipitation)) {
 			this.snowView = new SnowTabHandler(basin);
-			this.analysisScroll = new JScrollPane( this.snowView );
-			this.analysisScroll.setBorder(new EmptyBorder(1, 1, 1, 1));
-			tabs2.addTab(Messages.getMessage("Grid_PrecipTab_L"), null, this.analysisScroll, null );
+			this.analysisScroll = new JScrollPane(this.snowView);
+			addTab(this.analysisScroll, "Grid_PrecipTab_L");
 			tabs2.setSelectedComponent(this.analysisScroll);
 			
 			// Gridded only: the node is selected in the tree when viewMode is 0, and it is
@@ -11991,31 +11987,26 @@ protected boolean openPrecipNode(ProjectTreeNode node) {
 			this.treePanel.scrollPathToVisible(selectionPath);
 		} else if (basin.getPrecipMethodType().equals(StormType.scsStorm)) {
 			this.weirView = new ScsMethodPanel(basin);
-			this.weirScroll = new JScrollPane( this.weirView );
-			this.weirScroll.setBorder(new EmptyBorder(1, 1, 1, 1));
-			tabs2.addTab(Messages.getMessage("SCS_PrecipTab_L"), null, this.weirScroll, null);
+			this.weirScroll = new JScrollPane(this.weirView);
+			addTab(this.weirScroll, "SCS_PrecipTab_L");
 			tabs2.setSelectedComponent(this.weirScroll);
 		} else if (basin.getPrecipMethodType().equals(StormType.specifiedAverage)) {
 			this.sourceView = new BasinTabHandler(basin);
-			this.infoScroll = new JScrollPane( this.sourceView );
-			this.infoScroll.setBorder(new EmptyBorder(1, 1, 1, 1));
-			tabs2.addTab(Messages.getMessage("Hyeto_Precip_Tab_L"), null, this.infoScroll, null);
+			this.infoScroll = new JScrollPane(this.sourceView);
+			addTab(this.infoScroll, "Hyeto_Precip_Tab_L");
 			tabs2.setSelectedComponent(this.infoScroll);
 		} else if (basin.getPrecipMethodType().equals(StormType.standardProjectStorm)) {
 			this.culvertView = new CulvertTabHandler(basin);
 			this.culvertScroll = new JScrollPane(this.culvertView);
-			this.culvertScroll.setBorder(new EmptyBorder(1, 1, 1, 1));
-			tabs2.addTab(Messages.getMessage("SPS_PrecipTab_L"), null, this.culvertScroll, null);
+			addTab(this.culvertScroll, "SPS_PrecipTab_L");
 			this.dataPanel = new DataPanel(basin);
 			this.outfallScroll = new JScrollPane(this.dataPanel);
-			this.outfallScroll.setBorder(new EmptyBorder(1, 1, 1, 1));
-			tabs2.addTab(Messages.getMessage("SPS_SubbasinsTab_L"), null, this.outfallScroll, null);
+			addTab(this.outfallScroll, "SPS_SubbasinsTab_L");
 			tabs2.setSelectedComponent(this.culvertScroll);
 		} else if (basin.getPrecipMethodType().equals(StormType.weightedGages)) {
 			this.zoneView = new ZoneTabHandler(basin);
 			this.zoneScroll = new JScrollPane(this.zoneView);
-			this.zoneScroll.setBorder(new EmptyBorder(1, 1, 1, 1));
-			tabs2.addTab(Messages.getMessage("Gages_SubbasinsTab_L"), null, this.zoneScroll, null);
+			addTab(this.zoneScroll, "Gages_SubbasinsTab_L");
 			tabs2.setSelectedComponent(this.zoneScroll);
 		}
 
@@ -12030,21 +12021,14 @@ protected boolean openPrecipNode(ProjectTreeNode node) {
 protected boolean openPriestTaylorNode(ProjectTreeNode node) {
 
 		ProjectTreeNode parent = (ProjectTreeNode)node.getParent();
-		String name = ((SettingsHolder)parent.getUserObject()).getSettings().getName();
-		hms.model.precip.BasinModel basin = loadBasinEditor(name);
-		if (basin == null) {
-			return false;
-		}
-		if (!ModelSettings.getNameComparator().equals(basin.getName(), name)) return false;
-
-		loadModelChildren(parent, basin, false);
+		hms.model.precip.BasinModel basin = openMetModel(parent, false);
+		if (basin == null) return false;
 		// Only the gridded type has a tab on this node. Any other ET type adds nothing but the
 		// method still returns true.
 		if (basin.getEtType().equals(hms.model.precip.ElementKind.gridPriestTaylor)) {
 			this.controlView2 = new ComboPanel(basin);
 			this.controlScroll2 = new JScrollPane(this.controlView2);
-			this.controlScroll2.setBorder(new EmptyBorder(1, 1, 1, 1));
-			tabs2.addTab(Messages.getMessage("GridPriestTaylorET_Tab"), null, this.controlScroll2, null);
+			addTab(this.controlScroll2, "GridPriestTaylorET_Tab");
 			tabs2.setSelectedComponent(this.controlScroll2);
 		}
 
@@ -12058,27 +12042,19 @@ protected boolean openPriestTaylorNode(ProjectTreeNode node) {
 protected boolean openTempIndexSnowNode(ProjectTreeNode node) {
 
 		ProjectTreeNode parent = (ProjectTreeNode)node.getParent();
-		String name = ((SettingsHolder)parent.getUserObject()).getSettings().getName();
-		hms.model.precip.BasinModel basin = loadBasinEditor(name);
-		if (basin == null) {
-			return false;
-		}
-		if (!ModelSettings.getNameComparator().equals(basin.getName(), name)) return false;
-
-		loadModelChildren(parent, basin, false);
+		hms.model.precip.BasinModel basin = openMetModel(parent, false);
+		if (basin == null) return false;
 		// Only the two temperature-index methods add a tab. Any other snowmelt method adds
 		// nothing.
 		if (basin.getSnowmeltType().equals(SnowmeltMethod.griddedTempIndex)) {
 			this.inflowView = new GridTempIndexPanel(basin);
-			this.inflowScroll = new JScrollPane( this.inflowView );
-			this.inflowScroll.setBorder(new EmptyBorder(1, 1, 1, 1));
-			tabs2.addTab(Messages.getMessage("GridTempIndex_SnowTab_L"), null, this.inflowScroll, null );
+			this.inflowScroll = new JScrollPane(this.inflowView);
+			addTab(this.inflowScroll, "GridTempIndex_SnowTab_L");
 			tabs2.setSelectedComponent(this.inflowScroll);
 		} else if (basin.getSnowmeltType().equals(SnowmeltMethod.tempIndex)) {
 			this.dwfView = new TempIndexPanel2(basin);
-			this.dwfScroll = new JScrollPane( this.dwfView );
-			this.dwfScroll.setBorder(new EmptyBorder(1, 1, 1, 1));
-			tabs2.addTab(Messages.getMessage("TempIndex_SnowTab_L"), null, this.dwfScroll, null );
+			this.dwfScroll = new JScrollPane(this.dwfView);
+			addTab(this.dwfScroll, "TempIndex_SnowTab_L");
 			tabs2.setSelectedComponent(this.dwfScroll);
 		}
 
@@ -12100,13 +12076,8 @@ protected boolean openInverseNode(ProjectTreeNode node) {
 
 		ProjectTreeNode grandParent = (ProjectTreeNode)parent.getParent();
 		String name = ((SettingsHolder)grandParent.getUserObject()).getSettings().getName();
-		hms.model.precip.BasinModel basin = loadBasinEditor(name);
-		if (basin == null) {
-			return false;
-		}
-		if (!ModelSettings.getNameComparator().equals(basin.getName(), name)) return false;
-
-		loadModelChildren(grandParent, basin, false);
+		hms.model.precip.BasinModel basin = openMetModel(grandParent, false);
+		if (basin == null) return false;
 
 		// If the name is not a subbasin of the model, updateSeriesTable is called instead, and the
 		// method still returns true.
@@ -12117,30 +12088,25 @@ protected boolean openInverseNode(ProjectTreeNode node) {
 			// Precipitation types other than these two add no tabs.
 			if (type.equals(StormType.inverseDistanceSquared)) {
 				this.sinkView = new SubbasinTablePanel(basin, nodeName);
-				this.sinkScroll = new JScrollPane( this.sinkView );
-				this.sinkScroll.setBorder(new EmptyBorder(1, 1, 1, 1));
-				tabs2.addTab(Messages.getMessage("Inverse_NodeTab_L"), null, this.sinkScroll, null );
+				this.sinkScroll = new JScrollPane(this.sinkView);
+				addTab(this.sinkScroll, "Inverse_NodeTab_L");
 	
 				this.nodeView = new SubbasinNodeEditor(basin, nodeName);
 				this.nodeScroll = new JScrollPane(this.nodeView);
-				this.nodeScroll.setBorder(new EmptyBorder(1, 1, 1, 1));
-				tabs2.addTab(Messages.getMessage("Inverse_LatTab_L"), null, this.nodeScroll, null);
+				addTab(this.nodeScroll, "Inverse_LatTab_L");
 	
 				this.linkView = new InverseNodePanel(basin, nodeName);
 				this.linkScroll = new JScrollPane(this.linkView);
-				this.linkScroll.setBorder(new EmptyBorder(1, 1, 1, 1));
-				tabs2.addTab(Messages.getMessage("Inverse_LonTab_L"), null, this.linkScroll, null );
+				addTab(this.linkScroll, "Inverse_LonTab_L");
 	
 				tabs2.setSelectedComponent(this.sinkScroll);
 			} else if (type.equals(StormType.weightedGages)) {
 				this.subcatchmentView = new DataTarget(basin, nodeName);
 				this.subcatchmentScroll = new JScrollPane(this.subcatchmentView);
-				this.subcatchmentScroll.setBorder(new EmptyBorder(1, 1, 1, 1));
-				tabs2.addTab(Messages.getMessage("Gages_SelectionTab_L"), null, this.subcatchmentScroll, null);
+				addTab(this.subcatchmentScroll, "Gages_SelectionTab_L");
 				this.rainView = new ModelTabHandlerA(basin, nodeName);
 				this.rainScroll = new JScrollPane(this.rainView);
-				this.rainScroll.setBorder(new EmptyBorder(1, 1, 1, 1));
-				tabs2.addTab(Messages.getMessage("Gages_WeightsTab_L"), null, this.rainScroll, null);
+				addTab(this.rainScroll, "Gages_WeightsTab_L");
 				tabs2.setSelectedComponent(this.subcatchmentScroll);
 			}
 		} else {
@@ -12162,13 +12128,8 @@ protected boolean openEtNode(ProjectTreeNode node) {
 
 		ProjectTreeNode grandParent = (ProjectTreeNode)parent.getParent();
 		String name = ((SettingsHolder)grandParent.getUserObject()).getSettings().getName();
-		hms.model.precip.BasinModel basin = loadBasinEditor(name);
-		if (basin == null) {
-			return false;
-		}
-		if (!ModelSettings.getNameComparator().equals(basin.getName(), name)) return false;
-
-		loadModelChildren(grandParent, basin, false);
+		hms.model.precip.BasinModel basin = openMetModel(grandParent, false);
+		if (basin == null) return false;
 
 		// If the name is not a subbasin of the model, updateSeriesTable is called instead of
 		// adding a tab.
@@ -12209,13 +12170,8 @@ protected boolean openTempIndexSubNode(ProjectTreeNode node) {
 
 		ProjectTreeNode grandParent = (ProjectTreeNode)parent.getParent();
 		String name = ((SettingsHolder)grandParent.getUserObject()).getSettings().getName();
-		hms.model.precip.BasinModel basin = loadBasinEditor(name);
-		if (basin == null) {
-			return false;
-		}
-		if (!ModelSettings.getNameComparator().equals(basin.getName(), name)) return false;
-
-		loadModelChildren(grandParent, basin, false);
+		hms.model.precip.BasinModel basin = openMetModel(grandParent, false);
+		if (basin == null) return false;
 
 		// If the name is not a subbasin of the model, updateSeriesTable is called instead of
 		// adding a tab.
@@ -12227,8 +12183,7 @@ protected boolean openTempIndexSubNode(ProjectTreeNode node) {
 			if (method.equals(SnowmeltMethod.tempIndex)) {
 				this.rdiiView = new TreatmentTabHandler(basin, nodeName);
 				this.contentScroll = new JScrollPane(this.rdiiView);
-				this.contentScroll.setBorder(new EmptyBorder(1, 1, 1, 1));
-				tabs2.addTab(Messages.getMessage("TempIndex_SnowTab_L"), null, this.contentScroll, null);
+				addTab(this.contentScroll, "TempIndex_SnowTab_L");
 				tabs2.setSelectedComponent(this.contentScroll);
 			}
 		} else {
@@ -12286,20 +12241,14 @@ protected boolean openTempIndexItemNode(ProjectTreeNode node) {
 protected boolean openGageNode(ProjectTreeNode node) {
 
 		ProjectTreeNode parent = (ProjectTreeNode)node.getParent();
-		String name = ((SettingsHolder)parent.getUserObject()).getSettings().getName();
-		hms.model.precip.BasinModel basin = loadBasinEditor(name);
-		if (basin == null) {
-			return false;
-		}
-		if (!ModelSettings.getNameComparator().equals(basin.getName(), name)) return false;
-		loadModelChildren(parent, basin, false);
+		hms.model.precip.BasinModel basin = openMetModel(parent, false);
+		if (basin == null) return false;
 
 		// Only the inverse-distance and weighted-gage methods have gage tabs.
 		if (basin.getPrecipMethodType().equals(StormType.inverseDistanceSquared)) {
 			this.pondView = new InverseGagePanel(basin);
-			this.dataScroll = new JScrollPane( this.pondView );
-			this.dataScroll.setBorder(new EmptyBorder(1, 1, 1, 1));
-			tabs2.addTab(Messages.getMessage("Inverse_GageTab_L"), null, this.dataScroll, null );
+			this.dataScroll = new JScrollPane(this.pondView);
+			addTab(this.dataScroll, "Inverse_GageTab_L");
 			tabs2.setSelectedComponent(this.dataScroll);
 		} else if (basin.getPrecipMethodType().equals(StormType.weightedGages)) {
 
@@ -12310,13 +12259,11 @@ protected boolean openGageNode(ProjectTreeNode node) {
 			if (method.isAllowDepthOverride() || method.isUseIndexing()) {
 				this.loopView = new LoopTabHandler(basin);
 				this.loopScroll = new JScrollPane(this.loopView);
-				this.loopScroll.setBorder(new EmptyBorder(1, 1, 1, 1));
-				tabs2.addTab(Messages.getMessage("Gages_Gage_Tab_L"), null, this.loopScroll, null);
+				addTab(this.loopScroll, "Gages_Gage_Tab_L");
 			}
 			this.evapView = new EvapTabHandler(basin);
 			this.evapScroll = new JScrollPane(this.evapView);
-			this.evapScroll.setBorder(new EmptyBorder(1, 1, 1, 1));
-			tabs2.addTab(Messages.getMessage("Gages_TotalStorm_Tab_L"), null, this.evapScroll, null);
+			addTab(this.evapScroll, "Gages_TotalStorm_Tab_L");
 			if (this.loopScroll != null)
 				tabs2.setSelectedComponent(this.loopScroll);
 			else
@@ -12335,6 +12282,22 @@ protected void openEmptyNode(ProjectTreeNode node) {
 
 	
 /**
+ * The series category a gage folder's label names: the label must equal one of the localized
+ * category messages exactly. Null when none matches.
+ */
+private static SeriesCategory folderCategory(String folderName) {
+		if (folderName.compareTo(Messages.getMessage("PE1_Temp")) == 0) return SeriesCategory.TEMPERATURE;
+		if (folderName.compareTo(Messages.getMessage("PE1_Discharge")) == 0) return SeriesCategory.FLOW;
+		if (folderName.compareTo(Messages.getMessage("PE1_Precip")) == 0) return SeriesCategory.PRECIPITATION;
+		if (folderName.compareTo(Messages.getMessage("PE1_Solar")) == 0) return SeriesCategory.SOLAR_RADIATION;
+		if (folderName.compareTo(Messages.getMessage("PE1_Crop")) == 0) return SeriesCategory.CROP_COEFFICIENT;
+		if (folderName.compareTo(Messages.getMessage("PE1_Stage")) == 0) return SeriesCategory.STAGE;
+		if (folderName.compareTo(Messages.getMessage("PE1_Swe")) == 0) return SeriesCategory.SNOW_WATER_EQUIVALENT;
+		return null;
+	}
+
+	
+/**
  * Opens a gage under a category folder. The folder's label picks the series category used in the
  * lookup.
  */
@@ -12344,27 +12307,10 @@ protected void openGageSeriesNode(ProjectTreeNode node) {
 		GageManager manager = DataCache.getTimeSeriesManager();
 		ProjectTreeNode parent = (ProjectTreeNode)node.getParent();
 		SettingsHolder holder = (SettingsHolder)parent.getUserObject();
-		Gage gage = null;
-		String folderName = holder.getSettings().getName();
-		// The folder label must equal one of these localized messages exactly. If no label
-		// matches, no category is chosen and the method returns without touching the tabs.
-		if (folderName.compareTo(Messages.getMessage("PE1_Temp")) == 0) {
-			gage = manager.findGage(gageName, SeriesCategory.TEMPERATURE);
-		} else if (folderName.compareTo(Messages.getMessage("PE1_Discharge")) == 0) {
-			gage = manager.findGage(gageName, SeriesCategory.FLOW);
-		} else if (folderName.compareTo(Messages.getMessage("PE1_Precip")) == 0) {
-			gage = manager.findGage(gageName, SeriesCategory.PRECIPITATION);
-		} else if (folderName.compareTo(Messages.getMessage("PE1_Solar")) == 0) {
-			gage = manager.findGage(gageName, SeriesCategory.SOLAR_RADIATION);
-		} else if (folderName.compareTo(Messages.getMessage("PE1_Crop")) == 0) {
-			gage = manager.findGage(gageName, SeriesCategory.CROP_COEFFICIENT);
-		} else if (folderName.compareTo(Messages.getMessage("PE1_Stage")) == 0) {
-			gage = manager.findGage(gageName, SeriesCategory.STAGE);
-		} else if (folderName.compareTo(Messages.getMessage("PE1_Swe")) == 0) {
-			gage = manager.findGage(gageName, SeriesCategory.SNOW_WATER_EQUIVALENT);
-		} else {
-			return;
-		}
+		// If no label matches, no category is chosen and the method returns without touching the tabs.
+		SeriesCategory category = folderCategory(holder.getSettings().getName());
+		if (category == null) return;
+		Gage gage = manager.findGage(gageName, category);
 
 		// If a gage tab is already showing, only the flow tabs are removed. Otherwise every tab is
 		// reset before the gage tab is built.
@@ -12400,24 +12346,10 @@ protected void openGageTableNode(ProjectTreeNode node) {
 		// keeps its result in a local.
 		parent = (ProjectTreeNode)parent.getParent();
 		SettingsHolder holder = (SettingsHolder)parent.getUserObject();
-		String folderName = holder.getSettings().getName();
+		SeriesCategory category = folderCategory(holder.getSettings().getName());
 		Gage gage = null;
 		GageManager manager = DataCache.getTimeSeriesManager();
-		if (folderName.compareTo(Messages.getMessage("PE1_Temp")) == 0) {
-			gage = manager.findGage(gageName, SeriesCategory.TEMPERATURE);
-		} else if (folderName.compareTo(Messages.getMessage("PE1_Discharge")) == 0) {
-			gage = manager.findGage(gageName, SeriesCategory.FLOW);
-		} else if (folderName.compareTo(Messages.getMessage("PE1_Precip")) == 0) {
-			gage = manager.findGage(gageName, SeriesCategory.PRECIPITATION);
-		} else if (folderName.compareTo(Messages.getMessage("PE1_Solar")) == 0) {
-			gage = manager.findGage(gageName, SeriesCategory.SOLAR_RADIATION);
-		} else if (folderName.compareTo(Messages.getMessage("PE1_Crop")) == 0) {
-			gage = manager.findGage(gageName, SeriesCategory.CROP_COEFFICIENT);
-		} else if (folderName.compareTo(Messages.getMessage("PE1_Stage")) == 0) {
-			gage = manager.findGage(gageName, SeriesCategory.STAGE);
-		} else if (folderName.compareTo(Messages.getMessage("PE1_Swe")) == 0) {
-			gage = manager.findGage(gageName, SeriesCategory.SNOW_WATER_EQUIVALENT);
-		}
+		if (category != null) gage = manager.findGage(gageName, category);
 
 		TimeWindow window = gage.findTimeWindowByName(timeWindowName);
 
@@ -12426,8 +12358,7 @@ protected void openGageTableNode(ProjectTreeNode node) {
 		if (tabs2.indexOfComponent(this.flowScroll) >= 0) removeFlowTabs();
 		this.flowView = new ProfileTabHandler(gage, window);
 		this.flowScroll = new JScrollPane(this.flowView);
-		this.flowScroll.setBorder(new EmptyBorder(1, 1, 1, 1));
-		tabs2.addTab(Messages.getMessage("GTW_Name"), null, this.flowScroll, null);
+		addTab(this.flowScroll, "GTW_Name");
 
 		// The table and graph panels are added to the tabs directly, without a scroll pane.
 		this.dataSetModel = new GageTablePanel(gage, window, manager);
