@@ -10823,8 +10823,12 @@ public class ModelTreePane extends JSplitPane
  * entries.
  */
 protected void addBasinNodes(ProjectTreeNode b) {
-
-    List y = model.getBasinComponents();
+    addEntryNodes(b, model.getBasinComponents(), ElementType.Basin);
+  }
+/**
+ * Appends one node of the given type per entry of y under b, by the scheme addBasinNodes tells of.
+ */
+private void addEntryNodes(ProjectTreeNode b, List y, ElementType type) {
     EditableTreeModel2 m = (EditableTreeModel2) basinTree.getModel();
 
     Iterator it = y.iterator();
@@ -10835,7 +10839,7 @@ protected void addBasinNodes(ProjectTreeNode b) {
       names.add(e.getName());
 
       // Each node holds its own ModelEntry built from e, not the entry object from the list.
-      ProjectTreeNode node = new ProjectTreeNode(new SettingsHolder(ElementType.Basin, new ModelEntry(e)));
+      ProjectTreeNode node = new ProjectTreeNode(new SettingsHolder(type, new ModelEntry(e)));
       nodes.add(node);
     }
     Collections.sort(names, ModelSettings.nameComparator());
@@ -10898,31 +10902,7 @@ protected void updateAlias(final String newName, final String oldName) {
  * Same sort-then-match scheme as addBasinNodes, for meteorologic entries.
  */
 protected void addMetNodes(ProjectTreeNode b) {
-    List y = model.getMetEntries();
-    EditableTreeModel2 m = (EditableTreeModel2) basinTree.getModel();
-
-    Iterator it = y.iterator();
-    Vector nodes = new Vector();
-    Vector names = new Vector();
-    while(it.hasNext()) {
-      ModelEntry e = (ModelEntry) it.next();
-      names.add(e.getName());
-
-      ProjectTreeNode node = new ProjectTreeNode(new SettingsHolder(ElementType.MeteorologyManager, new ModelEntry(e)));
-      nodes.add(node);
-    }
-    Collections.sort(names, ModelSettings.nameComparator());
-    for(int i=0; i < names.size(); i++) {
-      String name = (String) names.elementAt(i);
-      for(int j=0; j < nodes.size(); j++) {
-        ProjectTreeNode nd = (ProjectTreeNode) nodes.elementAt(j);
-        SettingsHolder h = (SettingsHolder) nd.getUserObject();
-        if(ModelSettings.nameComparator().compare(h.getSettings().getName(), name) == 0) {
-          m.insertNodeInto(nd, b, b.getChildCount());
-          break;
-        }
-      }
-    }
+    addEntryNodes(b, model.getMetEntries(), ElementType.MeteorologyManager);
   }
 protected void refreshParamItem(final String name) {
     SwingUtilities.invokeLater(new AddMetNodeTask(this, name));
@@ -10948,31 +10928,7 @@ protected void refreshRuleItem(final String name) {
  * Same sort-then-match scheme as addBasinNodes, for control entries.
  */
 protected void addControlNodes(ProjectTreeNode b) {
-    List y = model.getControlEntries();
-    EditableTreeModel2 con = (EditableTreeModel2) basinTree.getModel();
-
-    Iterator it = y.iterator();
-    Vector nodes = new Vector();
-    Vector names = new Vector();
-    while(it.hasNext()) {
-      ModelEntry e = (ModelEntry) it.next();
-      names.add(e.getName());
-
-      ProjectTreeNode node = new ProjectTreeNode(new SettingsHolder(ElementType.ControlSpecifications, new ModelEntry(e)));
-      nodes.add(node);
-    }
-    Collections.sort(names, ModelSettings.nameComparator());
-    for(int i=0; i < names.size(); i++) {
-      String name = (String) names.elementAt(i);
-      for(int j=0; j < nodes.size(); j++) {
-        ProjectTreeNode nd = (ProjectTreeNode) nodes.elementAt(j);
-        SettingsHolder h = (SettingsHolder) nd.getUserObject();
-        if(ModelSettings.nameComparator().compare(h.getSettings().getName(), name) == 0) {
-          con.insertNodeInto(nd, b, b.getChildCount());
-          break;
-        }
-      }
-    }
+    addEntryNodes(b, model.getControlEntries(), ElementType.ControlSpecifications);
   }
 protected void refreshGateItem(final String name) {
     SwingUtilities.invokeLater(new AddControlNodeTask(this, name));
@@ -11511,7 +11467,7 @@ protected void listenInputTree() {
 		BasinModel basin = parentBasin(treeNode);
 		if (basin == null)
 			return false;
-		String elementName = ((SettingsHolder) treeNode.getUserObject()).getSettings().getName();
+		String elementName = nodeName(treeNode);
 		// The element named by the tree node must be a SedimentReach, or the cast throws
 		// ClassCastException.
 		SedimentReach reach = (SedimentReach) basin.getElement(elementName);
@@ -11712,7 +11668,7 @@ protected void listenInputTree() {
 		BasinModel basin = parentBasin(treeNode);
 		if (basin == null)
 			return false;
-		String elementName = ((SettingsHolder) treeNode.getUserObject()).getSettings().getName();
+		String elementName = nodeName(treeNode);
 		// The element named by the tree node must be a DiversionElement2, or the cast throws
 		// ClassCastException.
 		DiversionElement2 aquifer = (DiversionElement2) basin.getElement(elementName);
@@ -11787,7 +11743,7 @@ protected void listenInputTree() {
 		BasinModel basin = parentBasin(treeNode);
 		if (basin == null)
 			return false;
-		String elementName = ((SettingsHolder) treeNode.getUserObject()).getSettings().getName();
+		String elementName = nodeName(treeNode);
 		// The element named by the tree node must be a Junction2, or the cast throws
 		// ClassCastException.
 		Junction2 river = (Junction2) basin.getElement(elementName);
@@ -11819,7 +11775,7 @@ protected void listenInputTree() {
 		BasinModel basin = parentBasin(treeNode);
 		if (basin == null)
 			return false;
-		String elementName = ((SettingsHolder) treeNode.getUserObject()).getSettings().getName();
+		String elementName = nodeName(treeNode);
 		// The element named by the tree node must be a GagedFlowElement, or the cast throws
 		// ClassCastException.
 		GagedFlowElement gage = (GagedFlowElement) basin.getElement(elementName);
@@ -11855,7 +11811,7 @@ protected boolean openSubbasinNode(ProjectTreeNode node) {
 		ElementOptionsView subPanel = null;
 		BasinModel basin = parentBasin(node);
 		if (basin == null) return false;
-		String name = ((SettingsHolder)node.getUserObject()).getSettings().getName();
+		String name = nodeName(node);
 		Subbasin2 element = (Subbasin2)basin.getElement( name );
 
 		// If the subbasin tab is already showing, only the hydrology tabs are removed. Otherwise
@@ -11940,7 +11896,7 @@ protected boolean openMetModelNode(ProjectTreeNode node) {
 	 * under the name comparator.
 	 */
 	private hms.model.precip.BasinModel openMetModel(ProjectTreeNode modelNode, boolean isModelNode) {
-		String name = ((SettingsHolder)modelNode.getUserObject()).getSettings().getName();
+		String name = nodeName(modelNode);
 		hms.model.precip.BasinModel basin = loadBasinEditor(name);
 		if (basin == null || !ModelSettings.getNameComparator().equals(basin.getName(), name)) return null;
 		loadModelChildren(modelNode, basin, isModelNode);
@@ -12072,10 +12028,10 @@ protected boolean openInverseNode(ProjectTreeNode node) {
 
 		// The path is model, subbasin, this node. The parent holds the subbasin name and the
 		// grandparent holds the model name.
-		String nodeName = ((SettingsHolder)parent.getUserObject()).getSettings().getName();
+		String nodeName = nodeName(parent);
 
 		ProjectTreeNode grandParent = (ProjectTreeNode)parent.getParent();
-		String name = ((SettingsHolder)grandParent.getUserObject()).getSettings().getName();
+		String name = nodeName(grandParent);
 		hms.model.precip.BasinModel basin = openMetModel(grandParent, false);
 		if (basin == null) return false;
 
@@ -12124,10 +12080,10 @@ protected boolean openInverseNode(ProjectTreeNode node) {
 protected boolean openEtNode(ProjectTreeNode node) {
 
 		ProjectTreeNode parent = (ProjectTreeNode)node.getParent();
-		String nodeName = ((SettingsHolder)parent.getUserObject()).getSettings().getName();
+		String nodeName = nodeName(parent);
 
 		ProjectTreeNode grandParent = (ProjectTreeNode)parent.getParent();
-		String name = ((SettingsHolder)grandParent.getUserObject()).getSettings().getName();
+		String name = nodeName(grandParent);
 		hms.model.precip.BasinModel basin = openMetModel(grandParent, false);
 		if (basin == null) return false;
 
@@ -12166,10 +12122,10 @@ protected boolean openEtNode(ProjectTreeNode node) {
 protected boolean openTempIndexSubNode(ProjectTreeNode node) {
 
 		ProjectTreeNode parent = (ProjectTreeNode)node.getParent();
-		String nodeName = ((SettingsHolder)parent.getUserObject()).getSettings().getName();
+		String nodeName = nodeName(parent);
 
 		ProjectTreeNode grandParent = (ProjectTreeNode)parent.getParent();
-		String name = ((SettingsHolder)grandParent.getUserObject()).getSettings().getName();
+		String name = nodeName(grandParent);
 		hms.model.precip.BasinModel basin = openMetModel(grandParent, false);
 		if (basin == null) return false;
 
@@ -12200,16 +12156,16 @@ protected boolean openTempIndexSubNode(ProjectTreeNode node) {
  */
 protected boolean openTempIndexItemNode(ProjectTreeNode node) {
 
-		String nodeName = ((SettingsHolder)node.getUserObject()).getSettings().getName();
+		String nodeName = nodeName(node);
 
 		ProjectTreeNode parent = (ProjectTreeNode)node.getParent();
 		ProjectTreeNode grandParent = (ProjectTreeNode)parent.getParent();
-		String name = ((SettingsHolder)grandParent.getUserObject()).getSettings().getName();
+		String name = nodeName(grandParent);
 		// The path is model, subbasin, intermediate node, item. The great-grandparent holds the
 		// meteorologic model name that gets loaded, and the grandparent holds the subbasin name
 		// passed to the panel.
 		ProjectTreeNode greatGrandParent = (ProjectTreeNode)grandParent.getParent();
-		String subbasinName = ((SettingsHolder)greatGrandParent.getUserObject()).getSettings().getName();
+		String subbasinName = nodeName(greatGrandParent);
 		hms.model.precip.BasinModel basin = loadBasinEditor(subbasinName);
 		if (basin == null) {
 			return false;
@@ -12303,7 +12259,7 @@ private static SeriesCategory folderCategory(String folderName) {
  */
 protected void openGageSeriesNode(ProjectTreeNode node) {
 
-		String gageName = ((SettingsHolder)node.getUserObject()).getSettings().getName();
+		String gageName = nodeName(node);
 		GageManager manager = DataCache.getTimeSeriesManager();
 		ProjectTreeNode parent = (ProjectTreeNode)node.getParent();
 		SettingsHolder holder = (SettingsHolder)parent.getUserObject();
@@ -12335,9 +12291,9 @@ protected void openGageSeriesNode(ProjectTreeNode node) {
  * leaves the window tab showing.
  */
 protected void openGageTableNode(ProjectTreeNode node) {
-		String timeWindowName = ((SettingsHolder)node.getUserObject()).getSettings().getName();
+		String timeWindowName = nodeName(node);
 		ProjectTreeNode parent = (ProjectTreeNode)node.getParent();
-		String gageName = ((SettingsHolder)parent.getUserObject()).getSettings().getName();
+		String gageName = nodeName(parent);
 
 		// Opening the gage first leaves the gage tab in place, or rebuilds it, so the time-window
 		// tabs are appended after it.
@@ -13009,6 +12965,11 @@ protected void openGageTableNode(ProjectTreeNode node) {
 		return index;
 	}
 
+	/** The name in the settings a tree node holds. */
+	private static String nodeName(ProjectTreeNode node) {
+		return ((SettingsHolder) node.getUserObject()).getSettings().getName();
+	}
+
 	/** Adds f to the desktop with the main frame as its internal-frame listener; returns f to be shown. */
 	private <F extends javax.swing.JInternalFrame> F addInternal( F f )
 	{
@@ -13023,7 +12984,7 @@ protected void openGageTableNode(ProjectTreeNode node) {
 	 */
 	private void openOptResult( ProjectTreeNode userNode, int index )
 	{
-		String parentName = ((SettingsHolder)((ProjectTreeNode)userNode.getParent()).getUserObject()).getSettings().getName();
+		String parentName = nodeName((ProjectTreeNode)userNode.getParent());
 		if( !frame.focusResultByNameAndIndex( parentName, index ) )
 		{
 			if( DataCache.getProject().isDockingEnabled() )
@@ -13194,8 +13155,7 @@ protected void openGageTableNode(ProjectTreeNode node) {
 					// Under a depth-area group, the analysis is named by the grandparent. The
 					// parent is only the group node.
 					ProjectTreeNode grandParentNode = (ProjectTreeNode)parentNode.getParent();
-					SettingsHolder grandParentSettings = (SettingsHolder)grandParentNode.getUserObject();
-					String grandParentName = grandParentSettings.getSettings().getName();
+					String grandParentName = nodeName(grandParentNode);
 		             DepthAreaAnalysis sim = (DepthAreaAnalysis)model.getPairedDataStore()
 		                    .find( grandParentName, ElementKind.DEPTH_AREA, false );
 
@@ -13220,16 +13180,14 @@ protected void openGageTableNode(ProjectTreeNode node) {
 			else if(siblingNodeContext.matches( ElementType.SECONDARY_RUN_RESULTS ) && userNode.isAvailable())
 			{
 				ProjectTreeNode parentNode = (ProjectTreeNode)userNode.getParent();
-				SettingsHolder pSh = (SettingsHolder)parentNode.getUserObject();
 				// The element name comes from the parent node and the run name from the
 				// grandparent. A null or empty element name opens nothing.
-				String parentName = pSh.getSettings().getName();
+				String parentName = nodeName(parentNode);
 
 				if( parentName != null && parentName.length() > 0 )
 				{
 					ProjectTreeNode grandParentNode = (ProjectTreeNode)parentNode.getParent();
-					SettingsHolder grandParentSh = (SettingsHolder)grandParentNode.getUserObject();
-					String runName = grandParentSh.getSettings().getName();
+					String runName = nodeName(grandParentNode);
 
 					// An open window is matched on three things together: the secondary-run key,
 					// the run name and the element name.
@@ -13273,14 +13231,12 @@ protected void openGageTableNode(ProjectTreeNode node) {
 			else if(siblingNodeContext.matches( ElementType.PRIMARY_RUN_RESULTS ) && userNode.isAvailable())
 			{
 				ProjectTreeNode parentNode = (ProjectTreeNode)userNode.getParent();
-				SettingsHolder pSh = (SettingsHolder)parentNode.getUserObject();
-				String parentName = pSh.getSettings().getName();
+				String parentName = nodeName(parentNode);
 
 				if( parentName != null && parentName.length() > 0 )
 				{
 					ProjectTreeNode grandParentNode = (ProjectTreeNode)parentNode.getParent();
-					SettingsHolder grandParentSh = (SettingsHolder)grandParentNode.getUserObject();
-					String runName = grandParentSh.getSettings().getName();
+					String runName = nodeName(grandParentNode);
 
 					// Primary results do not check that the run exists before the element lookup.
 					// A missing element alone marks the node unavailable.
@@ -13317,21 +13273,18 @@ protected void openGageTableNode(ProjectTreeNode node) {
 			else if(siblingNodeContext.matches( ElementType.NESTED_RUN_RESULTS ) && userNode.isAvailable())
 			{
 				ProjectTreeNode parentNode = (ProjectTreeNode)userNode.getParent();
-				SettingsHolder pSh = (SettingsHolder)parentNode.getUserObject();
-				String parentName = pSh.getSettings().getName();
+				String parentName = nodeName(parentNode);
 
 				if( parentName != null && parentName.length() > 0 )
 				{
 					ProjectTreeNode grandParentNode = (ProjectTreeNode)parentNode.getParent();
-					SettingsHolder grandParentSh = (SettingsHolder)grandParentNode.getUserObject();
 					// For nested results the parent is the element, the grandparent the reach and
 					// the great-grandparent the run. All three names key both the lookup and the
 					// new view.
-					String reachName = grandParentSh.getSettings().getName();
+					String reachName = nodeName(grandParentNode);
 
 					ProjectTreeNode greatGrandParentNode = (ProjectTreeNode)grandParentNode.getParent();
-					SettingsHolder greatGrandParentSh = (SettingsHolder)greatGrandParentNode.getUserObject();
-					String runName = greatGrandParentSh.getSettings().getName();
+					String runName = nodeName(greatGrandParentNode);
 
 					boolean found = frame.focusFrameByThreeKeys( ModelManager.MODE_REACH, runName, reachName, parentName );
 
@@ -13367,14 +13320,12 @@ protected void openGageTableNode(ProjectTreeNode node) {
 			else if(siblingNodeContext.matches( ElementType.PRIMARY_RUN_DETAILS ) && userNode.isAvailable())
 			{
 				ProjectTreeNode parentNode = (ProjectTreeNode)userNode.getParent();
-				SettingsHolder pSh = (SettingsHolder)parentNode.getUserObject();
-				String parentName = pSh.getSettings().getName();
+				String parentName = nodeName(parentNode);
 
 				if( parentName != null && parentName.length() > 0 )
 				{
 					ProjectTreeNode grandParentNode = (ProjectTreeNode)parentNode.getParent();
-					SettingsHolder grandParentSh = (SettingsHolder)grandParentNode.getUserObject();
-					String runName = grandParentSh.getSettings().getName();
+					String runName = nodeName(grandParentNode);
 
 					// Details pages are matched with selectResultFrame rather than the focus
 					// methods used for results. Their non-docked frames are shown with open()
@@ -13412,14 +13363,12 @@ protected void openGageTableNode(ProjectTreeNode node) {
 			else if(siblingNodeContext.matches( ElementType.SECONDARY_RUN_DETAILS ) && userNode.isAvailable())
 			{
 				ProjectTreeNode parentNode = (ProjectTreeNode)userNode.getParent();
-				SettingsHolder pSh = (SettingsHolder)parentNode.getUserObject();
-				String parentName = pSh.getSettings().getName();
+				String parentName = nodeName(parentNode);
 
 				if( parentName != null && parentName.length() > 0 )
 				{
 					ProjectTreeNode grandParentNode = (ProjectTreeNode)parentNode.getParent();
-					SettingsHolder grandParentSh = (SettingsHolder)grandParentNode.getUserObject();
-					String runName = grandParentSh.getSettings().getName();
+					String runName = nodeName(grandParentNode);
 
 					// Same as the primary details branch, but keyed as a secondary run and read
 					// from the calendar cache. There is no run-existence check here.
@@ -13456,18 +13405,15 @@ protected void openGageTableNode(ProjectTreeNode node) {
 			else if(siblingNodeContext.matches( ElementType.NESTED_RUN_DETAILS ) && userNode.isAvailable())
 			{
 				ProjectTreeNode parentNode = (ProjectTreeNode)userNode.getParent();
-				SettingsHolder pSh = (SettingsHolder)parentNode.getUserObject();
-				String parentName = pSh.getSettings().getName();
+				String parentName = nodeName(parentNode);
 
 				if( parentName != null && parentName.length() > 0 )
 				{
 					ProjectTreeNode grandParentNode = (ProjectTreeNode)parentNode.getParent();
-					SettingsHolder grandParentSh = (SettingsHolder)grandParentNode.getUserObject();
-					String reachName = grandParentSh.getSettings().getName();
+					String reachName = nodeName(grandParentNode);
 
 					ProjectTreeNode greatGrandParentNode = (ProjectTreeNode)grandParentNode.getParent();
-					SettingsHolder greatGrandParentSh = (SettingsHolder)greatGrandParentNode.getUserObject();
-					String runName = greatGrandParentSh.getSettings().getName();
+					String runName = nodeName(greatGrandParentNode);
 
 					// Nested details use a dedicated four-argument lookup that includes the reach
 					// name.
@@ -13505,14 +13451,12 @@ protected void openGageTableNode(ProjectTreeNode node) {
 			else if(siblingNodeContext.matches( ElementType.PRIMARY_RUN_SERIES ) && userNode.isAvailable())
 			{
 				ProjectTreeNode parentNode = (ProjectTreeNode)userNode.getParent();
-				SettingsHolder pSh = (SettingsHolder)parentNode.getUserObject();
-				String parentName = pSh.getSettings().getName();
+				String parentName = nodeName(parentNode);
 
 				if( parentName != null && parentName.length() > 0 )
 				{
 					ProjectTreeNode grandParentNode = (ProjectTreeNode)parentNode.getParent();
-					SettingsHolder grandParentSh = (SettingsHolder)grandParentNode.getUserObject();
-					String runName = grandParentSh.getSettings().getName();
+					String runName = nodeName(grandParentNode);
 
 					// Series pages are matched with selectSeriesFrame, so a results or details
 					// window for the same element does not count as found.
@@ -13549,14 +13493,12 @@ protected void openGageTableNode(ProjectTreeNode node) {
 			else if(siblingNodeContext.matches( ElementType.SECONDARY_RUN_SERIES ) && userNode.isAvailable())
 			{
 				ProjectTreeNode parentNode = (ProjectTreeNode)userNode.getParent();
-				SettingsHolder pSh = (SettingsHolder)parentNode.getUserObject();
-				String parentName = pSh.getSettings().getName();
+				String parentName = nodeName(parentNode);
 
 				if( parentName != null && parentName.length() > 0 )
 				{
 					ProjectTreeNode grandParentNode = (ProjectTreeNode)parentNode.getParent();
-					SettingsHolder grandParentSh = (SettingsHolder)grandParentNode.getUserObject();
-					String runName = grandParentSh.getSettings().getName();
+					String runName = nodeName(grandParentNode);
 
 					boolean found = frame.focusFrameByTwoKeysTyped( ModelManager.MODE_ELEMENT, runName, parentName );
 
@@ -13591,18 +13533,15 @@ protected void openGageTableNode(ProjectTreeNode node) {
 			else if(siblingNodeContext.matches( ElementType.NESTED_RUN_SERIES ) && userNode.isAvailable())
 			{
 				ProjectTreeNode parentNode = (ProjectTreeNode)userNode.getParent();
-				SettingsHolder pSh = (SettingsHolder)parentNode.getUserObject();
-				String parentName = pSh.getSettings().getName();
+				String parentName = nodeName(parentNode);
 
 				if( parentName != null && parentName.length() > 0 )
 				{
 					ProjectTreeNode grandParentNode = (ProjectTreeNode)parentNode.getParent();
-					SettingsHolder grandParentSh = (SettingsHolder)grandParentNode.getUserObject();
-					String reachName = grandParentSh.getSettings().getName();
+					String reachName = nodeName(grandParentNode);
 
 					ProjectTreeNode greatGrandParentNode = (ProjectTreeNode)grandParentNode.getParent();
-					SettingsHolder greatGrandParentSh = (SettingsHolder)greatGrandParentNode.getUserObject();
-					String runName = greatGrandParentSh.getSettings().getName();
+					String runName = nodeName(greatGrandParentNode);
 
 					// Nested series are matched on run, reach and element name, like nested
 					// results and details.
@@ -13642,7 +13581,7 @@ protected void openGageTableNode(ProjectTreeNode node) {
 			{
 				// The overview, summary table and global summary are keyed only by the run named
 				// on the parent node. There is one window per run.
-				String runName = ((SettingsHolder)((ProjectTreeNode)userNode.getParent()).getUserObject()).getSettings().getName();
+				String runName = nodeName((ProjectTreeNode)userNode.getParent());
 
 				boolean found = frame.focusFrameByName( runName );
 
@@ -13659,7 +13598,7 @@ protected void openGageTableNode(ProjectTreeNode node) {
 			}
 			else if(siblingNodeContext.matches( ElementType.SUMMARY_TABLE ) && userNode.isAvailable())
 			{
-				String runName = ((SettingsHolder)((ProjectTreeNode)userNode.getParent()).getUserObject()).getSettings().getName();
+				String runName = nodeName((ProjectTreeNode)userNode.getParent());
 
 				boolean found = frame.focusGraphByName( runName );
 
@@ -13677,7 +13616,7 @@ protected void openGageTableNode(ProjectTreeNode node) {
 
 			else if(siblingNodeContext.matches( ElementType.SummaryGlobalRun ) && userNode.isAvailable())
 			{
-				String runName = ((SettingsHolder)((ProjectTreeNode)userNode.getParent()).getUserObject()).getSettings().getName();
+				String runName = nodeName((ProjectTreeNode)userNode.getParent());
 
 				boolean found = frame.focusFrameByName( runName );
 
@@ -13740,7 +13679,7 @@ protected void openGageTableNode(ProjectTreeNode node) {
 			{
 				// The analysis is named by the parent node, and that name is also the key for
 				// finding an open results window.
-				String name = ((SettingsHolder)((ProjectTreeNode)userNode.getParent()).getUserObject()).getSettings().getName();
+				String name = nodeName((ProjectTreeNode)userNode.getParent());
 
 				//this checks whether a frame already exists
 				if( !frame.focusResultsByName( name ) )
