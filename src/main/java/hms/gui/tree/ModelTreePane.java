@@ -13017,6 +13017,93 @@ protected void openGageTableNode(ProjectTreeNode node) {
 		return elem;
 	}
 
+	/**
+	 * Opens, or brings forward, a run-result page of the element named by the node's parent: its
+	 * results (page 0), details (1) or time-series table (2). The run is named by the grandparent;
+	 * for nested results (MODE_REACH) the grandparent names the reach and the great-grandparent the
+	 * run. A null or empty element name opens nothing, and so do secondary results (MODE_ELEMENT,
+	 * page 0) of a run that is not in the calendar cache. With docking one window serves every
+	 * element type; without it the frame class depends on the element type, and a type not listed
+	 * opens nothing.
+	 */
+	private void openRunPage( ProjectTreeNode userNode, int mode, int page )
+	{
+		ProjectTreeNode parentNode = (ProjectTreeNode)userNode.getParent();
+		String parentName = nodeName(parentNode);
+		if( parentName == null || parentName.length() == 0 )
+			return;
+		boolean nested = mode == ModelManager.MODE_REACH, basin = mode == ModelManager.MODE_BASIN;
+		ProjectTreeNode grandParentNode = (ProjectTreeNode)parentNode.getParent();
+		String reachName = nested ? nodeName(grandParentNode) : null;
+		String runName = nodeName(nested ? (ProjectTreeNode)grandParentNode.getParent() : grandParentNode);
+		boolean found = page == 0 ? (nested ? frame.focusFrameByThreeKeys( mode, runName, reachName, parentName ) : frame.focusFrameByTwoKeys( mode, runName, parentName ))
+				: page == 1 ? (nested ? frame.focusFrameByThreeKeysPlot( mode, runName, reachName, parentName ) : frame.selectResultFrame( mode, runName, parentName ))
+				: nested ? frame.focusFrameByThreeKeysTyped( mode, runName, reachName, parentName ) : frame.focusFrameByTwoKeysTyped( mode, runName, parentName );
+		if( found || page == 0 && mode == ModelManager.MODE_ELEMENT && DataCache.getCalendarCache().getRecord( runName ) == null )
+			return;
+		BasinElement2 elem = findRunElement( parentNode, mode, runName, reachName, parentName );
+		if( elem == null )
+			return;
+		hms.model.optimization.ElementType t = elem.getElementType();
+		if( page == 0 )
+		{
+			if( DataCache.getProject().isDockingEnabled() )
+				frame.addFrame( nested ? MapToolFactory.createSegmentMoveTool( runName, reachName, parentName, null, true ) : basin ? MapToolFactory.createLinkTool( mode, runName, parentName, null, true ) : MapToolFactory.createNodeTool( runName, parentName, null, true ) );
+			else if( t.equals( hms.model.optimization.ElementType.REACH ))
+				addInternal( nested ? new ReachSummaryFrame(mode, runName, reachName, parentName) : new ReachSummaryFrame(mode, runName, parentName) ).setVisible(true);
+			else if( t.equals( hms.model.optimization.ElementType.RESERVOIR ))
+				addInternal( nested ? new GraphUpdater(mode, runName, reachName, parentName) : new GraphUpdater(mode, runName, parentName) ).setVisible(true);
+			else if( t.equals( hms.model.optimization.ElementType.JUNCTION ))
+				addInternal( nested ? new JunctionSummaryFrame(mode, runName, reachName, parentName) : new JunctionSummaryFrame(mode, runName, parentName) ).setVisible(true);
+			else if( t.equals( hms.model.optimization.ElementType.DIVERSION ))
+				addInternal( nested ? new DivSumFrame(mode, runName, reachName, parentName) : new DivSumFrame(mode, runName, parentName) ).setVisible(true);
+			else if( t.equals( hms.model.optimization.ElementType.SINK ))
+				addInternal( nested ? new SinkSummaryFrame(mode, runName, reachName, parentName) : new SinkSummaryFrame(mode, runName, parentName) ).setVisible(true);
+			else if( t.equals( hms.model.optimization.ElementType.SUBBASIN ))
+				addInternal( nested ? new SubbasinSummaryFrame(mode, runName, reachName, parentName) : new SubbasinSummaryFrame(mode, runName, parentName) ).setVisible(true);
+			else if( t.equals( hms.model.optimization.ElementType.SOURCE ))
+				addInternal( nested ? new SourceSummaryFrame(mode, runName, reachName, parentName) : new SourceSummaryFrame(mode, runName, parentName) ).setVisible(true);
+		}
+		else if( page == 1 )
+		{
+			if( DataCache.getProject().isDockingEnabled() )
+				frame.addFrame( nested ? MapToolFactory.createSegmentEditTool( runName, reachName, parentName, null, true ) : basin ? MapToolFactory.createLinkEditTool( mode, runName, parentName, null, true ) : MapToolFactory.createNodeEditTool( runName, parentName, null, true ) );
+			else if( t.equals( hms.model.optimization.ElementType.REACH ))
+				addInternal( nested ? new DeferredRefreshTask(mode, runName, reachName, parentName) : new DeferredRefreshTask(mode, runName, parentName) ).display();
+			else if( t.equals( hms.model.optimization.ElementType.RESERVOIR ))
+				addInternal( nested ? new ReportFrame(mode, runName, reachName, parentName) : new ReportFrame(mode, runName, parentName) ).display();
+			else if( t.equals( hms.model.optimization.ElementType.JUNCTION ))
+				addInternal( nested ? new TableFrame2(mode, runName, reachName, parentName) : new TableFrame2(mode, runName, parentName) ).display();
+			else if( t.equals( hms.model.optimization.ElementType.DIVERSION ))
+				addInternal( nested ? new GraphWindow(mode, runName, reachName, parentName) : new GraphWindow(mode, runName, parentName) ).display();
+			else if( t.equals( hms.model.optimization.ElementType.SINK ))
+				addInternal( nested ? new SummaryResultsPanel(mode, runName, reachName, parentName) : new SummaryResultsPanel(mode, runName, parentName) ).display();
+			else if( t.equals( hms.model.optimization.ElementType.SUBBASIN ))
+				addInternal( nested ? new JctFrame(mode, runName, reachName, parentName) : new JctFrame(mode, runName, parentName) ).display();
+			else if( t.equals( hms.model.optimization.ElementType.SOURCE ))
+				addInternal( nested ? new ResultsSummaryFrame(mode, runName, reachName, parentName) : new ResultsSummaryFrame(mode, runName, parentName) ).display();
+		}
+		else
+		{
+			if( DataCache.getProject().isDockingEnabled() )
+				frame.addFrame( nested ? MapToolFactory.createSegmentTool( runName, reachName, parentName, null, true ) : basin ? MapToolFactory.createLinkMoveTool( mode, runName, parentName, null, true ) : MapToolFactory.createNodeMoveTool( runName, parentName, null, true ) );
+			else if( t.equals( hms.model.optimization.ElementType.REACH ))
+				addInternal( nested ? new TimeSeriesSummaryFrame(mode, runName, reachName, parentName) : new TimeSeriesSummaryFrame(mode, runName, parentName) ).setVisible(true);
+			else if( t.equals( hms.model.optimization.ElementType.RESERVOIR ))
+				addInternal( nested ? new SummaryUpdater(mode, runName, reachName, parentName) : new SummaryUpdater(mode, runName, parentName) ).setVisible(true);
+			else if( t.equals( hms.model.optimization.ElementType.JUNCTION ))
+				addInternal( nested ? new ResultsTableFrame(mode, runName, reachName, parentName) : new ResultsTableFrame(mode, runName, parentName) ).setVisible(true);
+			else if( t.equals( hms.model.optimization.ElementType.DIVERSION ))
+				addInternal( nested ? new ResultsStatFrame(mode, runName, reachName, parentName) : new ResultsStatFrame(mode, runName, parentName) ).setVisible(true);
+			else if( t.equals( hms.model.optimization.ElementType.SINK ))
+				addInternal( nested ? new hms.gui.results.GraphFrame(mode, runName, reachName, parentName) : new hms.gui.results.GraphFrame(mode, runName, parentName) ).setVisible(true);
+			else if( t.equals( hms.model.optimization.ElementType.SUBBASIN ))
+				addInternal( nested ? new RainTabHandler(mode, runName, reachName, parentName) : new RainTabHandler(mode, runName, parentName) ).setVisible(true);
+			else if( t.equals( hms.model.optimization.ElementType.SOURCE ))
+				addInternal( nested ? new ScheduledResultsPanel(mode, runName, reachName, parentName) : new ScheduledResultsPanel(mode, runName, parentName) ).setVisible(true);
+		}
+	}
+
 	// Opens the view that belongs to each selected tree node.
 	void openNodes(TreePath[] p)
 	{
@@ -13178,403 +13265,23 @@ protected void openGageTableNode(ProjectTreeNode node) {
 
 
 			else if(siblingNodeContext.matches( ElementType.SECONDARY_RUN_RESULTS ) && userNode.isAvailable())
-			{
-				ProjectTreeNode parentNode = (ProjectTreeNode)userNode.getParent();
-				// The element name comes from the parent node and the run name from the
-				// grandparent. A null or empty element name opens nothing.
-				String parentName = nodeName(parentNode);
-
-				if( parentName != null && parentName.length() > 0 )
-				{
-					ProjectTreeNode grandParentNode = (ProjectTreeNode)parentNode.getParent();
-					String runName = nodeName(grandParentNode);
-
-					// An open window is matched on three things together: the secondary-run key,
-					// the run name and the element name.
-					boolean found = frame.focusFrameByTwoKeys( ModelManager.MODE_ELEMENT, runName, parentName );
-
-					// Unlike the primary and nested branches, this one first requires the run to
-					// exist in the calendar cache. A missing run opens nothing and leaves the node
-					// available.
-					if( !found && DataCache.getCalendarCache().getRecord( runName ) != null )
-					{
-						BasinElement2 elem = findRunElement( parentNode, ModelManager.MODE_ELEMENT, runName, null, parentName );
-						if( elem != null )
-						{
-							// In docking mode one window serves every element type. Without
-							// docking, the frame class depends on the element type, and a type not
-							// listed here opens nothing.
-							if( DataCache.getProject().isDockingEnabled() )
-							{
-								ResultDialog props = MapToolFactory.createNodeTool( runName, parentName, null, true );
-								frame.addFrame( props );
-							}
-							else if( elem.getElementType().equals( hms.model.optimization.ElementType.REACH ))
-								addInternal( new ReachSummaryFrame(ModelManager.MODE_ELEMENT, runName, parentName) ).setVisible(true);
-							else if( elem.getElementType().equals( hms.model.optimization.ElementType.RESERVOIR ))
-								addInternal( new GraphUpdater(ModelManager.MODE_ELEMENT, runName, parentName) ).setVisible(true);
-							else if( elem.getElementType().equals( hms.model.optimization.ElementType.JUNCTION ))
-								addInternal( new JunctionSummaryFrame(ModelManager.MODE_ELEMENT, runName, parentName) ).setVisible(true);
-							else if( elem.getElementType().equals( hms.model.optimization.ElementType.DIVERSION ))
-								addInternal( new DivSumFrame(ModelManager.MODE_ELEMENT, runName, parentName) ).setVisible(true);
-							else if( elem.getElementType().equals( hms.model.optimization.ElementType.SINK ))
-								addInternal( new SinkSummaryFrame(ModelManager.MODE_ELEMENT, runName, parentName) ).setVisible(true);
-							else if( elem.getElementType().equals( hms.model.optimization.ElementType.SUBBASIN ))
-								addInternal( new SubbasinSummaryFrame(ModelManager.MODE_ELEMENT, runName, parentName) ).setVisible(true);
-                        	else if( elem.getElementType().equals( hms.model.optimization.ElementType.SOURCE ))
-                        		addInternal( new SourceSummaryFrame(ModelManager.MODE_ELEMENT, runName, parentName) ).setVisible(true);
-
-						}
-					}
-				}
-			}
+				openRunPage( userNode, ModelManager.MODE_ELEMENT, 0 );
 			else if(siblingNodeContext.matches( ElementType.PRIMARY_RUN_RESULTS ) && userNode.isAvailable())
-			{
-				ProjectTreeNode parentNode = (ProjectTreeNode)userNode.getParent();
-				String parentName = nodeName(parentNode);
-
-				if( parentName != null && parentName.length() > 0 )
-				{
-					ProjectTreeNode grandParentNode = (ProjectTreeNode)parentNode.getParent();
-					String runName = nodeName(grandParentNode);
-
-					// Primary results do not check that the run exists before the element lookup.
-					// A missing element alone marks the node unavailable.
-					boolean found = frame.focusFrameByTwoKeys( ModelManager.MODE_BASIN, runName, parentName );
-
-					if( !found )
-					{
-						BasinElement2 elem = findRunElement( parentNode, ModelManager.MODE_BASIN, runName, null, parentName );
-						if( elem != null )
-						{
-							if( DataCache.getProject().isDockingEnabled() )
-							{
-								hms.gui.SummaryTableFrame2 props = MapToolFactory.createLinkTool( ModelManager.MODE_BASIN, runName, parentName, null, true );
-								frame.addFrame( props );
-							}
-							else if( elem.getElementType().equals( hms.model.optimization.ElementType.REACH ))
-								addInternal( new ReachSummaryFrame(ModelManager.MODE_BASIN, runName, parentName) ).setVisible(true);
-							else if( elem.getElementType().equals( hms.model.optimization.ElementType.RESERVOIR ))
-								addInternal( new GraphUpdater(ModelManager.MODE_BASIN, runName, parentName) ).setVisible(true);
-							else if( elem.getElementType().equals( hms.model.optimization.ElementType.JUNCTION ))
-								addInternal( new JunctionSummaryFrame(ModelManager.MODE_BASIN, runName, parentName) ).setVisible(true);
-							else if( elem.getElementType().equals( hms.model.optimization.ElementType.DIVERSION ))
-								addInternal( new DivSumFrame(ModelManager.MODE_BASIN, runName, parentName) ).setVisible(true);
-							else if( elem.getElementType().equals( hms.model.optimization.ElementType.SINK ))
-								addInternal( new SinkSummaryFrame(ModelManager.MODE_BASIN, runName, parentName) ).setVisible(true);
-							else if( elem.getElementType().equals( hms.model.optimization.ElementType.SUBBASIN ))
-								addInternal( new SubbasinSummaryFrame(ModelManager.MODE_BASIN, runName, parentName) ).setVisible(true);
-                        	else if( elem.getElementType().equals( hms.model.optimization.ElementType.SOURCE ))
-                        		addInternal( new SourceSummaryFrame(ModelManager.MODE_BASIN, runName, parentName) ).setVisible(true);
-						}
-					}
-				}
-			}
+				openRunPage( userNode, ModelManager.MODE_BASIN, 0 );
 			else if(siblingNodeContext.matches( ElementType.NESTED_RUN_RESULTS ) && userNode.isAvailable())
-			{
-				ProjectTreeNode parentNode = (ProjectTreeNode)userNode.getParent();
-				String parentName = nodeName(parentNode);
-
-				if( parentName != null && parentName.length() > 0 )
-				{
-					ProjectTreeNode grandParentNode = (ProjectTreeNode)parentNode.getParent();
-					// For nested results the parent is the element, the grandparent the reach and
-					// the great-grandparent the run. All three names key both the lookup and the
-					// new view.
-					String reachName = nodeName(grandParentNode);
-
-					ProjectTreeNode greatGrandParentNode = (ProjectTreeNode)grandParentNode.getParent();
-					String runName = nodeName(greatGrandParentNode);
-
-					boolean found = frame.focusFrameByThreeKeys( ModelManager.MODE_REACH, runName, reachName, parentName );
-
-					if( !found )
-					{
-						BasinElement2 elem = findRunElement( parentNode, ModelManager.MODE_REACH, runName, reachName, parentName );
-						if( elem != null )
-						{
-							if( DataCache.getProject().isDockingEnabled() )
-							{
-								ResultDialog2 props = MapToolFactory.createSegmentMoveTool( runName, reachName, parentName, null, true );
-								frame.addFrame( props );
-							}
-							else if( elem.getElementType().equals( hms.model.optimization.ElementType.REACH ))
-								addInternal( new ReachSummaryFrame(ModelManager.MODE_REACH, runName, reachName, parentName) ).setVisible(true);
-							else if( elem.getElementType().equals( hms.model.optimization.ElementType.RESERVOIR ))
-								addInternal( new GraphUpdater(ModelManager.MODE_REACH, runName, reachName, parentName) ).setVisible(true);
-							else if( elem.getElementType().equals( hms.model.optimization.ElementType.JUNCTION ))
-								addInternal( new JunctionSummaryFrame(ModelManager.MODE_REACH, runName, reachName, parentName) ).setVisible(true);
-							else if( elem.getElementType().equals( hms.model.optimization.ElementType.DIVERSION ))
-								addInternal( new DivSumFrame(ModelManager.MODE_REACH, runName, reachName, parentName) ).setVisible(true);
-							else if( elem.getElementType().equals( hms.model.optimization.ElementType.SINK ))
-								addInternal( new SinkSummaryFrame(ModelManager.MODE_REACH, runName, reachName, parentName) ).setVisible(true);
-							else if( elem.getElementType().equals( hms.model.optimization.ElementType.SUBBASIN ))
-								addInternal( new SubbasinSummaryFrame(ModelManager.MODE_REACH, runName, reachName, parentName) ).setVisible(true);
-                        	else if( elem.getElementType().equals( hms.model.optimization.ElementType.SOURCE ))
-                        		addInternal( new SourceSummaryFrame(ModelManager.MODE_REACH, runName, reachName, parentName) ).setVisible(true);
-						}
-					}
-				}
-			}
-
+				openRunPage( userNode, ModelManager.MODE_REACH, 0 );
 			else if(siblingNodeContext.matches( ElementType.PRIMARY_RUN_DETAILS ) && userNode.isAvailable())
-			{
-				ProjectTreeNode parentNode = (ProjectTreeNode)userNode.getParent();
-				String parentName = nodeName(parentNode);
-
-				if( parentName != null && parentName.length() > 0 )
-				{
-					ProjectTreeNode grandParentNode = (ProjectTreeNode)parentNode.getParent();
-					String runName = nodeName(grandParentNode);
-
-					// Details pages are matched with selectResultFrame rather than the focus
-					// methods used for results. Their non-docked frames are shown with open()
-					// rather than setVisible(true).
-					boolean found = frame.selectResultFrame( ModelManager.MODE_BASIN, runName, parentName );
-
-					if( !found )
-					{
-						BasinElement2 elem = findRunElement( parentNode, ModelManager.MODE_BASIN, runName, null, parentName );
-						if( elem != null )
-						{
-							if( DataCache.getProject().isDockingEnabled() )
-							{
-								GraphFrame props = MapToolFactory.createLinkEditTool( ModelManager.MODE_BASIN, runName, parentName, null, true );
-								frame.addFrame( props );
-							}
-							else if( elem.getElementType().equals( hms.model.optimization.ElementType.REACH ))
-								addInternal( new DeferredRefreshTask(ModelManager.MODE_BASIN, runName, parentName) ).display();
-							else if( elem.getElementType().equals( hms.model.optimization.ElementType.RESERVOIR ))
-								addInternal( new ReportFrame(ModelManager.MODE_BASIN, runName, parentName) ).display();
-							else if( elem.getElementType().equals( hms.model.optimization.ElementType.JUNCTION ))
-								addInternal( new TableFrame2(ModelManager.MODE_BASIN, runName, parentName) ).display();
-							else if( elem.getElementType().equals( hms.model.optimization.ElementType.DIVERSION ))
-								addInternal( new GraphWindow(ModelManager.MODE_BASIN, runName, parentName) ).display();
-							else if( elem.getElementType().equals( hms.model.optimization.ElementType.SINK ))
-								addInternal( new SummaryResultsPanel(ModelManager.MODE_BASIN, runName, parentName) ).display();
-							else if( elem.getElementType().equals( hms.model.optimization.ElementType.SUBBASIN ))
-								addInternal( new JctFrame(ModelManager.MODE_BASIN, runName, parentName) ).display();
-                        	else if( elem.getElementType().equals( hms.model.optimization.ElementType.SOURCE ))
-                        		addInternal( new ResultsSummaryFrame(ModelManager.MODE_BASIN, runName, parentName) ).display();
-						}
-					}
-				}
-			}
+				openRunPage( userNode, ModelManager.MODE_BASIN, 1 );
 			else if(siblingNodeContext.matches( ElementType.SECONDARY_RUN_DETAILS ) && userNode.isAvailable())
-			{
-				ProjectTreeNode parentNode = (ProjectTreeNode)userNode.getParent();
-				String parentName = nodeName(parentNode);
-
-				if( parentName != null && parentName.length() > 0 )
-				{
-					ProjectTreeNode grandParentNode = (ProjectTreeNode)parentNode.getParent();
-					String runName = nodeName(grandParentNode);
-
-					// Same as the primary details branch, but keyed as a secondary run and read
-					// from the calendar cache. There is no run-existence check here.
-					boolean found = frame.selectResultFrame( ModelManager.MODE_ELEMENT, runName, parentName );
-
-					if( !found )
-					{
-						BasinElement2 elem = findRunElement( parentNode, ModelManager.MODE_ELEMENT, runName, null, parentName );
-						if( elem != null )
-						{
-							if( DataCache.getProject().isDockingEnabled() )
-							{
-								SubGraphFrame props = MapToolFactory.createNodeEditTool( runName, parentName, null, true );
-								frame.addFrame( props );
-							}
-							else if( elem.getElementType().equals( hms.model.optimization.ElementType.REACH ))
-								addInternal( new DeferredRefreshTask(ModelManager.MODE_ELEMENT, runName, parentName) ).display();
-							else if( elem.getElementType().equals( hms.model.optimization.ElementType.RESERVOIR ))
-								addInternal( new ReportFrame(ModelManager.MODE_ELEMENT, runName, parentName) ).display();
-							else if( elem.getElementType().equals( hms.model.optimization.ElementType.JUNCTION ))
-								addInternal( new TableFrame2(ModelManager.MODE_ELEMENT, runName, parentName) ).display();
-							else if( elem.getElementType().equals( hms.model.optimization.ElementType.DIVERSION ))
-								addInternal( new GraphWindow(ModelManager.MODE_ELEMENT, runName, parentName) ).display();
-							else if( elem.getElementType().equals( hms.model.optimization.ElementType.SINK ))
-								addInternal( new SummaryResultsPanel(ModelManager.MODE_ELEMENT, runName, parentName) ).display();
-							else if( elem.getElementType().equals( hms.model.optimization.ElementType.SUBBASIN ))
-								addInternal( new JctFrame(ModelManager.MODE_ELEMENT, runName, parentName) ).display();
-                        	else if( elem.getElementType().equals( hms.model.optimization.ElementType.SOURCE ))
-                        		addInternal( new ResultsSummaryFrame(ModelManager.MODE_ELEMENT, runName, parentName) ).display();
-						}
-					}
-				}
-			}
+				openRunPage( userNode, ModelManager.MODE_ELEMENT, 1 );
 			else if(siblingNodeContext.matches( ElementType.NESTED_RUN_DETAILS ) && userNode.isAvailable())
-			{
-				ProjectTreeNode parentNode = (ProjectTreeNode)userNode.getParent();
-				String parentName = nodeName(parentNode);
-
-				if( parentName != null && parentName.length() > 0 )
-				{
-					ProjectTreeNode grandParentNode = (ProjectTreeNode)parentNode.getParent();
-					String reachName = nodeName(grandParentNode);
-
-					ProjectTreeNode greatGrandParentNode = (ProjectTreeNode)grandParentNode.getParent();
-					String runName = nodeName(greatGrandParentNode);
-
-					// Nested details use a dedicated four-argument lookup that includes the reach
-					// name.
-					boolean found = frame.focusFrameByThreeKeysPlot( ModelManager.MODE_REACH, runName, reachName, parentName );
-
-					if( !found )
-					{
-						BasinElement2 elem = findRunElement( parentNode, ModelManager.MODE_REACH, runName, reachName, parentName );
-						if( elem != null )
-						{
-							if( DataCache.getProject().isDockingEnabled() )
-							{
-								SegmentEditFrame props = MapToolFactory.createSegmentEditTool( runName, reachName, parentName, null, true );
-								frame.addFrame( props );
-							}
-							else if( elem.getElementType().equals( hms.model.optimization.ElementType.REACH ))
-								addInternal( new DeferredRefreshTask(ModelManager.MODE_REACH, runName, reachName, parentName) ).display();
-							else if( elem.getElementType().equals( hms.model.optimization.ElementType.RESERVOIR ))
-								addInternal( new ReportFrame(ModelManager.MODE_REACH, runName, reachName, parentName) ).display();
-							else if( elem.getElementType().equals( hms.model.optimization.ElementType.JUNCTION ))
-								addInternal( new TableFrame2(ModelManager.MODE_REACH, runName, reachName, parentName) ).display();
-							else if( elem.getElementType().equals( hms.model.optimization.ElementType.DIVERSION ))
-								addInternal( new GraphWindow(ModelManager.MODE_REACH, runName, reachName, parentName) ).display();
-							else if( elem.getElementType().equals( hms.model.optimization.ElementType.SINK ))
-								addInternal( new SummaryResultsPanel(ModelManager.MODE_REACH, runName, reachName, parentName) ).display();
-							else if( elem.getElementType().equals( hms.model.optimization.ElementType.SUBBASIN ))
-								addInternal( new JctFrame(ModelManager.MODE_REACH, runName, reachName, parentName) ).display();
-                        	else if( elem.getElementType().equals( hms.model.optimization.ElementType.SOURCE ))
-                        		addInternal( new ResultsSummaryFrame(ModelManager.MODE_REACH, runName, reachName, parentName) ).display();
-						}
-					}
-				}
-			}
-
+				openRunPage( userNode, ModelManager.MODE_REACH, 1 );
 			else if(siblingNodeContext.matches( ElementType.PRIMARY_RUN_SERIES ) && userNode.isAvailable())
-			{
-				ProjectTreeNode parentNode = (ProjectTreeNode)userNode.getParent();
-				String parentName = nodeName(parentNode);
-
-				if( parentName != null && parentName.length() > 0 )
-				{
-					ProjectTreeNode grandParentNode = (ProjectTreeNode)parentNode.getParent();
-					String runName = nodeName(grandParentNode);
-
-					// Series pages are matched with selectSeriesFrame, so a results or details
-					// window for the same element does not count as found.
-					boolean found = frame.focusFrameByTwoKeysTyped( ModelManager.MODE_BASIN, runName, parentName );
-
-					if( !found )
-					{
-						BasinElement2 elem = findRunElement( parentNode, ModelManager.MODE_BASIN, runName, null, parentName );
-						if( elem != null )
-						{
-							if( DataCache.getProject().isDockingEnabled() )
-							{
-								ResultsFrame r = MapToolFactory.createLinkMoveTool( ModelManager.MODE_BASIN, runName, parentName, null, true );
-								frame.addFrame( r );
-							}
-							else if( elem.getElementType().equals( hms.model.optimization.ElementType.REACH ))
-								addInternal( new TimeSeriesSummaryFrame(ModelManager.MODE_BASIN, runName, parentName) ).setVisible(true);
-							else if( elem.getElementType().equals( hms.model.optimization.ElementType.RESERVOIR ))
-								addInternal( new SummaryUpdater(ModelManager.MODE_BASIN, runName, parentName) ).setVisible(true);
-							else if( elem.getElementType().equals( hms.model.optimization.ElementType.JUNCTION ))
-								addInternal( new ResultsTableFrame(ModelManager.MODE_BASIN, runName, parentName) ).setVisible(true);
-							else if( elem.getElementType().equals( hms.model.optimization.ElementType.DIVERSION ))
-								addInternal( new ResultsStatFrame(ModelManager.MODE_BASIN, runName, parentName) ).setVisible(true);
-							else if( elem.getElementType().equals( hms.model.optimization.ElementType.SINK ))
-								addInternal( new hms.gui.results.GraphFrame(ModelManager.MODE_BASIN, runName, parentName) ).setVisible(true);
-                        	else if( elem.getElementType().equals( hms.model.optimization.ElementType.SUBBASIN ))
-                        		addInternal( new RainTabHandler(ModelManager.MODE_BASIN, runName, parentName) ).setVisible(true);
-                    	    else if( elem.getElementType().equals( hms.model.optimization.ElementType.SOURCE ))
-                    	    	addInternal( new ScheduledResultsPanel(ModelManager.MODE_BASIN, runName, parentName) ).setVisible(true);
-						}
-					}
-				}
-			}
+				openRunPage( userNode, ModelManager.MODE_BASIN, 2 );
 			else if(siblingNodeContext.matches( ElementType.SECONDARY_RUN_SERIES ) && userNode.isAvailable())
-			{
-				ProjectTreeNode parentNode = (ProjectTreeNode)userNode.getParent();
-				String parentName = nodeName(parentNode);
-
-				if( parentName != null && parentName.length() > 0 )
-				{
-					ProjectTreeNode grandParentNode = (ProjectTreeNode)parentNode.getParent();
-					String runName = nodeName(grandParentNode);
-
-					boolean found = frame.focusFrameByTwoKeysTyped( ModelManager.MODE_ELEMENT, runName, parentName );
-
-					if( !found )
-					{
-						BasinElement2 elem = findRunElement( parentNode, ModelManager.MODE_ELEMENT, runName, null, parentName );
-						if( elem != null )
-						{
-							if( DataCache.getProject().isDockingEnabled() )
-							{
-								TimeSeriesTableFrame r = MapToolFactory.createNodeMoveTool( runName, parentName, null, true );
-								frame.addFrame( r );
-							}
-							else if( elem.getElementType().equals( hms.model.optimization.ElementType.REACH ))
-								addInternal( new TimeSeriesSummaryFrame(ModelManager.MODE_ELEMENT, runName, parentName) ).setVisible(true);
-							else if( elem.getElementType().equals( hms.model.optimization.ElementType.RESERVOIR ))
-								addInternal( new SummaryUpdater(ModelManager.MODE_ELEMENT, runName, parentName) ).setVisible(true);
-							else if( elem.getElementType().equals( hms.model.optimization.ElementType.JUNCTION ))
-								addInternal( new ResultsTableFrame(ModelManager.MODE_ELEMENT, runName, parentName) ).setVisible(true);
-							else if( elem.getElementType().equals( hms.model.optimization.ElementType.DIVERSION ))
-								addInternal( new ResultsStatFrame(ModelManager.MODE_ELEMENT, runName, parentName) ).setVisible(true);
-							else if( elem.getElementType().equals( hms.model.optimization.ElementType.SINK ))
-								addInternal( new hms.gui.results.GraphFrame(ModelManager.MODE_ELEMENT, runName, parentName) ).setVisible(true);
-                        	else if( elem.getElementType().equals( hms.model.optimization.ElementType.SUBBASIN ))
-                        		addInternal( new RainTabHandler(ModelManager.MODE_ELEMENT, runName, parentName) ).setVisible(true);
-                    	    else if( elem.getElementType().equals( hms.model.optimization.ElementType.SOURCE ))
-                    	    	addInternal( new ScheduledResultsPanel(ModelManager.MODE_ELEMENT, runName, parentName) ).setVisible(true);
-						}
-					}
-				}
-			}
+				openRunPage( userNode, ModelManager.MODE_ELEMENT, 2 );
 			else if(siblingNodeContext.matches( ElementType.NESTED_RUN_SERIES ) && userNode.isAvailable())
-			{
-				ProjectTreeNode parentNode = (ProjectTreeNode)userNode.getParent();
-				String parentName = nodeName(parentNode);
-
-				if( parentName != null && parentName.length() > 0 )
-				{
-					ProjectTreeNode grandParentNode = (ProjectTreeNode)parentNode.getParent();
-					String reachName = nodeName(grandParentNode);
-
-					ProjectTreeNode greatGrandParentNode = (ProjectTreeNode)grandParentNode.getParent();
-					String runName = nodeName(greatGrandParentNode);
-
-					// Nested series are matched on run, reach and element name, like nested
-					// results and details.
-					boolean found = frame.focusFrameByThreeKeysTyped( ModelManager.MODE_REACH, runName, reachName, parentName );
-
-					if( !found )
-					{
-						BasinElement2 elem = findRunElement( parentNode, ModelManager.MODE_REACH, runName, reachName, parentName );
-						if( elem != null )
-						{
-							if( DataCache.getProject().isDockingEnabled() )
-							{
-								CurveListener r = MapToolFactory.createSegmentTool( runName, reachName, parentName, null, true );
-								frame.addFrame( r );
-							}
-							else if( elem.getElementType().equals( hms.model.optimization.ElementType.REACH ))
-								addInternal( new TimeSeriesSummaryFrame(ModelManager.MODE_REACH, runName, reachName, parentName) ).setVisible(true);
-							else if( elem.getElementType().equals( hms.model.optimization.ElementType.RESERVOIR ))
-								addInternal( new SummaryUpdater(ModelManager.MODE_REACH, runName, reachName, parentName) ).setVisible(true);
-							else if( elem.getElementType().equals( hms.model.optimization.ElementType.JUNCTION ))
-								addInternal( new ResultsTableFrame(ModelManager.MODE_REACH, runName, reachName, parentName) ).setVisible(true);
-							else if( elem.getElementType().equals( hms.model.optimization.ElementType.DIVERSION ))
-								addInternal( new ResultsStatFrame(ModelManager.MODE_REACH, runName, reachName, parentName) ).setVisible(true);
-							else if( elem.getElementType().equals( hms.model.optimization.ElementType.SINK ))
-								addInternal( new hms.gui.results.GraphFrame(ModelManager.MODE_REACH, runName, reachName, parentName) ).setVisible(true);
-                        	else if( elem.getElementType().equals( hms.model.optimization.ElementType.SUBBASIN ))
-                        		addInternal( new RainTabHandler(ModelManager.MODE_REACH, runName, reachName, parentName) ).setVisible(true);
-                    	    else if( elem.getElementType().equals( hms.model.optimization.ElementType.SOURCE ))
-                    	    	addInternal( new ScheduledResultsPanel(ModelManager.MODE_REACH, runName, reachName, parentName) ).setVisible(true);
-						}
-					}
-				}
-			}
+				openRunPage( userNode, ModelManager.MODE_REACH, 2 );
 
 
 			else if(siblingNodeContext.matches( ElementType.RUN_OVERVIEW ) && userNode.isAvailable())
