@@ -13295,10 +13295,7 @@ protected void openGageTableNode(ProjectTreeNode node) {
 				if( !found )
 				{
 					if( DataCache.getProject().isDockingEnabled() )
-					{
-						GlobalSummaryWindow r = MapToolFactory.createSingleObjectTool( runName, null, true );
-						frame.addFrame( r );
-					}
+						frame.addFrame( MapToolFactory.createSingleObjectTool( runName, null, true ) );
 					else
 						addInternal( new SummaryTableFrame( runName ) ).setVisible(true);
 				}
@@ -13312,10 +13309,7 @@ protected void openGageTableNode(ProjectTreeNode node) {
 				if( !found )
 				{
 					if( DataCache.getProject().isDockingEnabled() )
-					{
-						SummaryTableFrame3 r = MapToolFactory.createZoneTool( runName, null, true );
-						frame.addFrame( r );
-					}
+						frame.addFrame( MapToolFactory.createZoneTool( runName, null, true ) );
 					else
 						addInternal( new SummaryTableFrame( runName ) ).setVisible(true);
 				}
@@ -13333,18 +13327,10 @@ protected void openGageTableNode(ProjectTreeNode node) {
 					// complete. Otherwise nothing opens and nothing is reported.
 					Run e = model.getDataStore().getRun( runName );
 
-					//check for completion
-					if( e == null || e.isDirty() )
-					{
-						//nothing to show
-					}
-					else
+					if( e != null && !e.isDirty() )
 					{
 						if( DataCache.getProject().isDockingEnabled() )
-						{
-							GlobalSummaryWindow r = MapToolFactory.createSingleObjectTool( runName, null, true );
-							frame.addFrame( r );
-						}
+							frame.addFrame( MapToolFactory.createSingleObjectTool( runName, null, true ) );
 						else
 							addInternal( new SummaryTableFrame( runName ) ).setVisible(true);
 					}
@@ -13352,22 +13338,15 @@ protected void openGageTableNode(ProjectTreeNode node) {
 			}
 
 
-			else if(siblingNodeContext.matches( ElementType.COMPONENT_RESULT ))
+			else if(siblingNodeContext.matches( ElementType.COMPONENT_RESULT ) || siblingNodeContext.matches( ElementType.ELEMENT_RESULT ))
 			{
 				// These three result branches do not check isAvailable. Here p[0] is the same node
 				// as userNode. Mode numbers 1, 2 and 3 match the multi-selection routing.
 				ProjectTreeNode node = (ProjectTreeNode)p[0].getLastPathComponent();
 				SettingsHolder usrObj = (SettingsHolder)node.getUserObject();
 				ProjectTreeNode parentNode = (ProjectTreeNode)node.getParent();
-				showTimeSeriesResult(usrObj, (SettingsHolder)parentNode.getUserObject(), (SettingsHolder)((ProjectTreeNode)parentNode.getParent()).getUserObject(), 1);
-			}
-
-			else if(siblingNodeContext.matches( ElementType.ELEMENT_RESULT ))
-			{
-				ProjectTreeNode node = (ProjectTreeNode)p[0].getLastPathComponent();
-				SettingsHolder usrObj = (SettingsHolder)node.getUserObject();
-				ProjectTreeNode parentNode = (ProjectTreeNode)node.getParent();
-				showTimeSeriesResult(usrObj, (SettingsHolder)parentNode.getUserObject(), (SettingsHolder)((ProjectTreeNode)parentNode.getParent()).getUserObject(), 2);
+				showTimeSeriesResult(usrObj, (SettingsHolder)parentNode.getUserObject(), (SettingsHolder)((ProjectTreeNode)parentNode.getParent()).getUserObject(),
+						siblingNodeContext.matches( ElementType.COMPONENT_RESULT ) ? 1 : 2);
 			}
 			else if(siblingNodeContext.matches( ElementType.NESTED_ELEMENT_RESULT ))
 			{
