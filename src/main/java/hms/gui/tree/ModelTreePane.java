@@ -13730,82 +13730,41 @@ protected void openGageTableNode(ProjectTreeNode node) {
 	protected void updateTabVisibility( boolean useGrid ) {
 		// With grids the active-editor tab is always closed. Otherwise it closes unless the method
 		// is one of the three that keep it.
-		if ( useGrid ) {
-			int idx = tabs2.indexOfComponent(activeScroll);
-			if ( idx != -1 ) {
-				tabs2.removeTabAt( idx );
-				// The tab is removed before the editor is disposed. Both fields are then cleared,
-				// so later calls find no tab and do not dispose the editor again.
-				activeEditor.dispose();
-				activeEditor = null;
-				activeScroll = null;
-			}
-		}
-		else {
-			int idx = tabs2.indexOfComponent(activeScroll);
-			if ( idx != -1 ) {
-				boolean makeVisible = true;
-				// The storm type is read from the editor's own model here, but from the open
-				// meteorologic model in closeTabFor.
-				StormType type = activeEditor.getMetModel().getPrecipMethodType();
-				if ( type.equals(StormType.inverseDistanceSquared) || type.equals(StormType.weightedGages) ||
-					 type.equals(StormType.specifiedAverage) ) {
-					// these methods keep the tab
-					makeVisible = false;
-				}
-				if ( makeVisible ) {
-					tabs2.removeTabAt( idx );
-					activeEditor.dispose();
-					activeEditor = null;
-					activeScroll = null;
-				}
-			}
-		}
+		int idx = tabs2.indexOfComponent(activeScroll);
+		// The storm type is read from the editor's own model here, but from the open
+		// meteorologic model in closeTabFor.
+		if ( idx != -1 && (useGrid || !keepsActiveTab(activeEditor.getMetModel().getPrecipMethodType())) )
+			closeActiveTab(idx);
+	}
+
+	/** The inverse distance, weighted gages and specified average methods keep the active-editor tab. */
+	private static boolean keepsActiveTab( StormType type ) {
+		return type.equals(StormType.inverseDistanceSquared) || type.equals(StormType.weightedGages) ||
+			 type.equals(StormType.specifiedAverage);
+	}
+
+	/**
+	 * Removes the active-editor tab at idx before its editor is disposed. Both fields are then
+	 * cleared, so later calls find no tab and do not dispose the editor again.
+	 */
+	private void closeActiveTab( int idx ) {
+		tabs2.removeTabAt(idx);
+		activeEditor.dispose();
+		activeEditor = null;
+		activeScroll = null;
 	}
 
 	/**
 	 * Update the active editor if needed.
 	 */
 	protected void closeTabFor( String name, boolean isGrid ) {
-		if ( isGrid ) {
-
+		// Without grids the methods that keep the tab leave it open.
+		if ( isGrid || !keepsActiveTab(model.getDataSet().getPrecipMethodType()) ) {
 			// find the index of the tab
 			int idx = tabs2.indexOfComponent(activeScroll);
-			if ( idx != -1 ) {
-				// close the tab if it shows the named item
-				String editorLabel = activeEditor.getLabel();
-				// Only the tab showing the named item is closed; other items leave it open.
-				if ( editorLabel.equalsIgnoreCase(name) ) {
-					tabs2.removeTabAt(idx);
-					activeEditor.dispose();
-					activeEditor = null;
-					activeScroll = null;
-				}
-			}
-		}
-		else {
-			boolean makeVisible = true;
-			StormType type = model.getDataSet().getPrecipMethodType();
-			if ( type.equals(StormType.inverseDistanceSquared) || type.equals(StormType.weightedGages) ||
-				 type.equals(StormType.specifiedAverage) ) {
-				// these methods keep the tab
-				makeVisible = false;
-			}
-
-			if ( makeVisible ) {
-				// find the index of the tab
-				int idx = tabs2.indexOfComponent(activeScroll);
-				if ( idx != -1 ) {
-					// close the tab if it shows the named item
-					String editorLabel = activeEditor.getLabel();
-					if ( editorLabel.equalsIgnoreCase(name) ) {
-						tabs2.removeTabAt(idx);
-						activeEditor.dispose();
-						activeEditor = null;
-						activeScroll = null;
-					}
-				}
-			}
+			// Only the tab showing the named item is closed; other items leave it open.
+			if ( idx != -1 && activeEditor.getLabel().equalsIgnoreCase(name) )
+				closeActiveTab(idx);
 		}
 	}
 
