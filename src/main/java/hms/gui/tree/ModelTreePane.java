@@ -13460,24 +13460,26 @@ protected void openGageTableNode(ProjectTreeNode node) {
 
 
 	/**
+	 * The first child of parent whose settings name matches name: under the name comparator, or
+	 * ignoring case when ignoreCase. Null when none does.
+	 */
+	private static ProjectTreeNode childNamed( ProjectTreeNode parent, String name, boolean ignoreCase ) {
+		for( int i=0; i<parent.getChildCount(); i++ ) {
+			ProjectTreeNode child = (ProjectTreeNode) parent.getChildAt(i);
+			String childName = nodeName(child);
+			if ( ignoreCase ? childName.equalsIgnoreCase(name) : ModelSettings.getNameComparator().compare(childName, name) == 0 )
+				return child;
+		}
+		return null;
+	}
+
+	/**
 	 * helper to get a named child of a meteorology tree node
 	 */
 	final ProjectTreeNode findChildByName( String rootVal, String childName ) {
 		// Returns null when no child matches; the node named rootVal must exist, since its child
 		// count is read unchecked.
-		ProjectTreeNode node = null;
-
-		ProjectTreeNode root = this.findMetNode( rootVal );
-		int childCount = root.getChildCount();
-		for( int i=0; i<childCount; i++ ) {
-			ProjectTreeNode child = (ProjectTreeNode) root.getChildAt(i);
-			SettingsHolder sh = (SettingsHolder) (child.getUserObject());
-			if ( (ModelSettings.getNameComparator().compare(sh.getSettings().getName(), childName ) == 0)   )  {
-				node = child;
-				break;
-			}
-		}
-		return node;
+		return childNamed( this.findMetNode( rootVal ), childName, false );
 	}
 
 	final ProjectTreeNode findTempIndexChild( String rootVal, String childName ) {
@@ -13498,17 +13500,8 @@ protected void openGageTableNode(ProjectTreeNode node) {
 					break;
 				}
 			}
-			if ( (tempIndexNode != null) ) {
-				int childCount1 = tempIndexNode.getChildCount();
-				for( int i=0; i<childCount1; i++ ) {
-					ProjectTreeNode child = (ProjectTreeNode) tempIndexNode.getChildAt(i);
-					SettingsHolder sh = (SettingsHolder) (child.getUserObject());
-					if ( (ModelSettings.getNameComparator().compare(sh.getSettings().getName(), childName ) == 0)   )  {
-						node = child;
-						break;
-					}
-				}
-			}
+			if ( (tempIndexNode != null) )
+				node = childNamed( tempIndexNode, childName, false );
 		}
 		return node;
 	}
@@ -13517,19 +13510,8 @@ protected void openGageTableNode(ProjectTreeNode node) {
 	 * helper to get a named time-series category node
 	 */
 	final ProjectTreeNode findTimeSeriesChild( String seriesName ) {
-		ProjectTreeNode tsNode = findTopLevelNode( Messages.getMessage("PE1_TS") );
 		// The time-series top-level node must exist; a missing category child gives null.
-		int childCount = tsNode.getChildCount();
-		ProjectTreeNode node = null;
-		for( int i=0; i<childCount; i++ ) {
-			ProjectTreeNode child = (ProjectTreeNode) tsNode.getChildAt(i);
-			SettingsHolder sh = (SettingsHolder) (child.getUserObject());
-			if ( ModelSettings.getNameComparator().compare(sh.getSettings().getName(), seriesName ) == 0 )  {
-				node = child;
-				break;
-			}
-		}
-		return node;
+		return childNamed( findTopLevelNode( Messages.getMessage("PE1_TS") ), seriesName, false );
 	}
 
 	/**
@@ -13553,40 +13535,14 @@ protected void openGageTableNode(ProjectTreeNode node) {
 		else if ( dataType.equals( SeriesCategory.SNOW_WATER_EQUIVALENT))
 			root = findTimeSeriesChild( Messages.getMessage("PE1_Swe" ) );
 
-		ProjectTreeNode node = null;
-
-		if ( root != null ) {
-			int childCount = root.getChildCount();
-			for( int i=0; i<childCount; i++ ) {
-				ProjectTreeNode child = (ProjectTreeNode) root.getChildAt(i);
-				SettingsHolder sh = (SettingsHolder) (child.getUserObject());
-				if ( ModelSettings.getNameComparator().compare(sh.getSettings().getName(), seriesName) == 0 )  {
-					node = child;
-					break;
-				}
-			}
-		}
-		return node;
+		return root == null ? null : childNamed( root, seriesName, false );
 	}
 
 	/**
 	 * helper to get a named paired-data category node
 	 */
 	final ProjectTreeNode findPairedDataParent( String pairedName ) {
-		ProjectTreeNode pdNode = findTopLevelNode( Messages.getMessage("PE1_PD") );
-		int childCount = pdNode.getChildCount();
-		ProjectTreeNode node = null;
-
-		for( int i=0; i<childCount; i++ ) {
-			ProjectTreeNode child = (ProjectTreeNode) pdNode.getChildAt(i);
-			SettingsHolder sh = (SettingsHolder) (child.getUserObject());
-			if ( (ModelSettings.getNameComparator().compare(sh.getSettings().getName(), pairedName ) == 0)   )  {
-				node = child;
-				break;
-			}
-		}
-
-		return node;
+		return childNamed( findTopLevelNode( Messages.getMessage("PE1_PD") ), pairedName, false );
 	}
 
 	/**
@@ -13635,39 +13591,16 @@ protected void openGageTableNode(ProjectTreeNode node) {
 			root = findPairedDataParent( Messages.getMessage("PE1_Hydrographs"));
 
 
-		ProjectTreeNode node = null;
-		if ( root != null ) {
-			for( int i=0; i < root.getChildCount() ; i++ ) {
-				ProjectTreeNode child = (ProjectTreeNode) root.getChildAt(i);
-				SettingsHolder sh = (SettingsHolder) (child.getUserObject());
-				// Paired-data and grid children are matched case-insensitively, while the parent
-				// categories use the settings name comparator.
-				if ( sh.getSettings().getName().equalsIgnoreCase(pairedName) )  {
-					node = child;
-					break;
-				}
-			}
-		}
-		return node;
+		// Paired-data and grid children are matched case-insensitively, while the parent
+		// categories use the settings name comparator.
+		return root == null ? null : childNamed( root, pairedName, true );
 	}
 
 	/**
 	 * helper to get a named grid category node
 	 */
 	final ProjectTreeNode findGridParent( String gridName ) {
-		ProjectTreeNode gridNode = findTopLevelNode( Messages.getMessage("PE1_GRID") );
-		int childCount = gridNode.getChildCount();
-		ProjectTreeNode node = null;
-		for( int i=0; i<childCount; i++ ) {
-			ProjectTreeNode child = (ProjectTreeNode) gridNode.getChildAt(i);
-			SettingsHolder sh = (SettingsHolder) (child.getUserObject());
-			if ( (ModelSettings.getNameComparator().compare(sh.getSettings().getName(), gridName ) == 0)  )  {
-				node = child;
-				break;
-			}
-		}
-
-		return node;
+		return childNamed( findTopLevelNode( Messages.getMessage("PE1_GRID") ), gridName, false );
 	}
 
 	/**
@@ -13709,18 +13642,7 @@ protected void openGageTableNode(ProjectTreeNode node) {
 		else if ( dataType.equals (ParameterType2.SNOW_WATER_EQUIVALENT)  )
 			root = findGridParent( Messages.getMessage("PE1_Grid_SnowWater" ) );
 
-		ProjectTreeNode node = null;
-		if ( root != null ) {
-			for( int i=0; i < root.getChildCount() ; i++ ) {
-				ProjectTreeNode child = (ProjectTreeNode) root.getChildAt(i);
-				SettingsHolder sh = (SettingsHolder) (child.getUserObject());
-				if ( sh.getSettings().getName().equalsIgnoreCase(gridName) )  {
-					node = child;
-					break;
-				}
-			}
-		}
-		return node;
+		return root == null ? null : childNamed( root, gridName, true );
 	}
 
 
