@@ -13992,14 +13992,8 @@ protected void openGageTableNode(ProjectTreeNode node) {
 			if ( runs != null && runs.size() > 0 ) {
 				for ( Iterator iter = runs.iterator(); iter.hasNext(); ) {
 					Run run = (Run) iter.next();
-					if ( run != null ) {
-						ElementSet rs = project.getElementSet(run.getName());
-						if ( rs != null ) {
-							TreeNodeAdapter outletStorage = new TreeNodeAdapter( rs, this );
-							if (outletStorage != null)
-								reachEntries.add( outletStorage );
-						}
-					}
+					if ( run != null )
+						addOutletEntry( run.getName() );
 				}
 			}
 		}
