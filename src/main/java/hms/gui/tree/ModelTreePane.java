@@ -10823,8 +10823,12 @@ public class ModelTreePane extends JSplitPane
  * entries.
  */
 protected void addBasinNodes(ProjectTreeNode b) {
-
-    List y = model.getBasinComponents();
+    addEntryNodes(b, model.getBasinComponents(), ElementType.Basin);
+  }
+/**
+ * Appends one node of the given type per entry of y under b, by the scheme addBasinNodes tells of.
+ */
+private void addEntryNodes(ProjectTreeNode b, List y, ElementType type) {
     EditableTreeModel2 m = (EditableTreeModel2) basinTree.getModel();
 
     Iterator it = y.iterator();
@@ -10835,7 +10839,7 @@ protected void addBasinNodes(ProjectTreeNode b) {
       names.add(e.getName());
 
       // Each node holds its own ModelEntry built from e, not the entry object from the list.
-      ProjectTreeNode node = new ProjectTreeNode(new SettingsHolder(ElementType.Basin, new ModelEntry(e)));
+      ProjectTreeNode node = new ProjectTreeNode(new SettingsHolder(type, new ModelEntry(e)));
       nodes.add(node);
     }
     Collections.sort(names, ModelSettings.nameComparator());
@@ -10898,31 +10902,7 @@ protected void updateAlias(final String newName, final String oldName) {
  * Same sort-then-match scheme as addBasinNodes, for meteorologic entries.
  */
 protected void addMetNodes(ProjectTreeNode b) {
-    List y = model.getMetEntries();
-    EditableTreeModel2 m = (EditableTreeModel2) basinTree.getModel();
-
-    Iterator it = y.iterator();
-    Vector nodes = new Vector();
-    Vector names = new Vector();
-    while(it.hasNext()) {
-      ModelEntry e = (ModelEntry) it.next();
-      names.add(e.getName());
-
-      ProjectTreeNode node = new ProjectTreeNode(new SettingsHolder(ElementType.MeteorologyManager, new ModelEntry(e)));
-      nodes.add(node);
-    }
-    Collections.sort(names, ModelSettings.nameComparator());
-    for(int i=0; i < names.size(); i++) {
-      String name = (String) names.elementAt(i);
-      for(int j=0; j < nodes.size(); j++) {
-        ProjectTreeNode nd = (ProjectTreeNode) nodes.elementAt(j);
-        SettingsHolder h = (SettingsHolder) nd.getUserObject();
-        if(ModelSettings.nameComparator().compare(h.getSettings().getName(), name) == 0) {
-          m.insertNodeInto(nd, b, b.getChildCount());
-          break;
-        }
-      }
-    }
+    addEntryNodes(b, model.getMetEntries(), ElementType.MeteorologyManager);
   }
 protected void refreshParamItem(final String name) {
     SwingUtilities.invokeLater(new AddMetNodeTask(this, name));
@@ -10948,31 +10928,7 @@ protected void refreshRuleItem(final String name) {
  * Same sort-then-match scheme as addBasinNodes, for control entries.
  */
 protected void addControlNodes(ProjectTreeNode b) {
-    List y = model.getControlEntries();
-    EditableTreeModel2 con = (EditableTreeModel2) basinTree.getModel();
-
-    Iterator it = y.iterator();
-    Vector nodes = new Vector();
-    Vector names = new Vector();
-    while(it.hasNext()) {
-      ModelEntry e = (ModelEntry) it.next();
-      names.add(e.getName());
-
-      ProjectTreeNode node = new ProjectTreeNode(new SettingsHolder(ElementType.ControlSpecifications, new ModelEntry(e)));
-      nodes.add(node);
-    }
-    Collections.sort(names, ModelSettings.nameComparator());
-    for(int i=0; i < names.size(); i++) {
-      String name = (String) names.elementAt(i);
-      for(int j=0; j < nodes.size(); j++) {
-        ProjectTreeNode nd = (ProjectTreeNode) nodes.elementAt(j);
-        SettingsHolder h = (SettingsHolder) nd.getUserObject();
-        if(ModelSettings.nameComparator().compare(h.getSettings().getName(), name) == 0) {
-          con.insertNodeInto(nd, b, b.getChildCount());
-          break;
-        }
-      }
-    }
+    addEntryNodes(b, model.getControlEntries(), ElementType.ControlSpecifications);
   }
 protected void refreshGateItem(final String name) {
     SwingUtilities.invokeLater(new AddControlNodeTask(this, name));
@@ -11407,47 +11363,40 @@ protected void listenInputTree() {
     thirdTree.addTreeSelectionListener(new MainTreeSelectionListener(this));
   }
 
-	/** Shows the Reservoir Dam Break Editor. */
-	protected boolean showReservoirDamBreak(ProjectTreeNode treeNode) {
-		String elementName = new String();
+	/**
+	 * Opens the reservoir above a structure node, adds the structure's tab (dam break, dam seepage
+	 * or additional release) after the first tab, and selects it for a node of that structure,
+	 * else the reservoir's own tab. Returns false when the parent is not a reservoir or does not open.
+	 */
+	private boolean showReservoirStructure(ProjectTreeNode treeNode, ElementType structure) {
 		ProjectTreeNode reacheNode = (ProjectTreeNode) treeNode.getParent();
-		// The selected node must have a parent whose user object is a SettingsHolder. Only a
-		// Reservoir parent gets past the check below.
 		SettingsHolder holder = (SettingsHolder) reacheNode.getUserObject();
-		ElementType elementType = holder.getContext();
-		if (elementType.matches(ElementType.Reservoir)) {
-			elementName = holder.getSettings().getName();
-		} else {
-			// Parent is not a reservoir node
+		if (!holder.getContext().matches(ElementType.Reservoir))
 			return false;
-		}
-		// Ensure reservoir is open.
+		String elementName = holder.getSettings().getName();
 		if (!openReservoirNode(reacheNode))
 			return false;
 		BasinModel basin = model.getBasinModel();
-		// The reservoir node's name is the lookup key, and the element found must be a
-		// RoutingReach or the cast throws ClassCastException.
+		// The element found must be a RoutingReach, or the cast throws ClassCastException.
 		RoutingReach reach = (RoutingReach) basin.getElement(elementName);
-		// Index 1 places the dam break tab directly after the first tab. JTabbedPane.insertTab
-		// throws IndexOutOfBoundsException for an index above the tab count, so tabs2 must already
-		// hold at least one tab here. The tab is added before the selection below so that the
-		// membership check can find it.
-		addReservoirDamBreakTab(reach, basin, 1);
-		// Display selected tab.
-		SettingsHolder holder2 = (SettingsHolder) treeNode.getUserObject();
-		ElementType context = holder2.getContext();
-		// Any child node other than the dam break node shows the default reservoir tab,
-		// basinScroll2.
-		if (context.matches(ElementType.ReservoirStructureDambreak)) {
-			// Reservoir Dam Break tab
-			if (tabs2.indexOfComponent(damBreakScroll) > -1)
-				tabs2.setSelectedComponent(damBreakScroll);
-		} else {
-			// Default tab
-			if (tabs2.indexOfComponent(basinScroll2) > -1)
-				tabs2.setSelectedComponent(basinScroll2);
-		}
+		// The tab is added before the selection below so that the membership check can find it.
+		if (structure.matches(ElementType.ReservoirStructureDambreak))
+			addReservoirDamBreakTab(reach, basin, 1);
+		else if (structure.matches(ElementType.ReservoirStructureDamSeepage))
+			addReservoirSeepageTab(reach, basin, 1);
+		else
+			addReservoirReleaseTab(reach, basin, 1);
+		JScrollPane tab = basinScroll2;
+		if (((SettingsHolder) treeNode.getUserObject()).getContext().matches(structure))
+			tab = structure.matches(ElementType.ReservoirStructureDambreak) ? damBreakScroll
+					: structure.matches(ElementType.ReservoirStructureDamSeepage) ? attributeScrollPane : dischargeScroll;
+		if (tabs2.indexOfComponent(tab) > -1)
+			tabs2.setSelectedComponent(tab);
 		return true;
+	}
+	/** Shows the Reservoir Dam Break Editor. */
+	protected boolean showReservoirDamBreak(ProjectTreeNode treeNode) {
+		return showReservoirStructure(treeNode, ElementType.ReservoirStructureDambreak);
 	}
 
 	protected void addReservoirDamBreakTab(RoutingReach reach, BasinModel basin, int tabIndex) {
@@ -11466,37 +11415,7 @@ protected void listenInputTree() {
 
 	/** Shows the Reservoir Dam Seepage Editor. */
 	protected boolean showReservoirSeepage(ProjectTreeNode treeNode) {
-		String elementName = new String();
-		ProjectTreeNode reacheNode = (ProjectTreeNode) treeNode.getParent();
-		SettingsHolder holder = (SettingsHolder) reacheNode.getUserObject();
-		ElementType elementType = holder.getContext();
-		if (elementType.matches(ElementType.Reservoir)) {
-			elementName = holder.getSettings().getName();
-		} else {
-			// Parent is not a reservoir node
-			return false;
-		}
-		// Ensure reservoir is open.
-		if (!openReservoirNode(reacheNode))
-			return false;
-		BasinModel basin = model.getBasinModel();
-		RoutingReach reach = (RoutingReach) basin.getElement(elementName);
-		// Uses the same index-1 insertion as the dam break tab and must run before the tab
-		// selection below.
-		addReservoirSeepageTab(reach, basin, 1);
-		// Select correct tab.
-		SettingsHolder holder2 = (SettingsHolder) treeNode.getUserObject();
-		ElementType context = holder2.getContext();
-		if (context.matches(ElementType.ReservoirStructureDamSeepage)) {
-			// Reservoir Structure Dam Seepage tab.
-			if (tabs2.indexOfComponent(attributeScrollPane) > -1)
-				tabs2.setSelectedComponent(attributeScrollPane);
-		} else {
-			// Default tab
-			if (tabs2.indexOfComponent(basinScroll2) > -1)
-				tabs2.setSelectedComponent(basinScroll2);
-		}
-		return true;
+		return showReservoirStructure(treeNode, ElementType.ReservoirStructureDamSeepage);
 	}
 
 	protected void addReservoirSeepageTab(RoutingReach reach, BasinModel basin, int tabIndex) {
@@ -11514,38 +11433,7 @@ protected void listenInputTree() {
 
 	/** Shows the Reservoir Release Editor. */
 	protected boolean showReservoirRelease(ProjectTreeNode treeNode) {
-		String elementName = new String();
-		ProjectTreeNode reacheNode = (ProjectTreeNode) treeNode.getParent();
-		SettingsHolder holder = (SettingsHolder) reacheNode.getUserObject();
-		ElementType elementType = holder.getContext();
-		if (elementType.matches(ElementType.Reservoir)) {
-			elementName = holder.getSettings().getName();
-		} else {
-			// Parent is not a reservoir node
-			return false;
-		}
-		// Make sure Reservoir node is open.
-		if (!openReservoirNode(reacheNode))
-			return false;
-		BasinModel basin = model.getBasinModel();
-		RoutingReach reach = (RoutingReach) basin.getElement(elementName);
-		// Uses the same index-1 insertion as the dam break tab and must run before the tab
-		// selection below.
-		addReservoirReleaseTab(reach, basin, 1);
-		// Switch to correct tab.
-		SettingsHolder holder2 = (SettingsHolder) treeNode.getUserObject();
-		ElementType context = holder2.getContext();
-		if (context.matches(ElementType.ReservoirStructureAddRelease)) {
-			// Reservoir Additional Release tab.
-			if (tabs2.indexOfComponent(dischargeScroll) > -1)
-				tabs2.setSelectedComponent(dischargeScroll);
-		} else {
-			// Default tab
-			if (tabs2.indexOfComponent(basinScroll2) > -1)
-				tabs2.setSelectedComponent(basinScroll2);
-		}
-		return true;
-
+		return showReservoirStructure(treeNode, ElementType.ReservoirStructureAddRelease);
 	}
 
 	protected void addReservoirReleaseTab(RoutingReach reach, BasinModel basin, int tabIndex) {
@@ -11561,31 +11449,25 @@ protected void listenInputTree() {
 		}
 	}
 
+	/**
+	 * The basin model of the basin node above treeNode, or null when the parent is not a basin
+	 * node, its basin does not load, or the loaded basin's name differs from the node's.
+	 */
+	private BasinModel parentBasin(ProjectTreeNode treeNode) {
+		SettingsHolder holder1 = (SettingsHolder) ((ProjectTreeNode) treeNode.getParent()).getUserObject();
+		String basinName = holder1.getSettings().getName();
+		if (!holder1.getContext().matches(ElementType.Basin))
+			return null;
+		BasinModel basin = loadReachBasin(basinName);
+		return basin == null || !ModelSettings.matcher().equals(basin.getName(), basinName) ? null : basin;
+	}
+
 	/** Shows the Reach Panel in the Tab components. */
 	protected boolean showReach(ProjectTreeNode treeNode) {
-		BasinModel basin = null;
-
-		// Parent tree node of selected end node gives the basin name.
-		ProjectTreeNode parentTreeNode1 = (ProjectTreeNode) treeNode.getParent();
-		SettingsHolder holder1 = (SettingsHolder) parentTreeNode1.getUserObject();
-		String basinName = holder1.getSettings().getName();
-		// Get context for the Parent Tree node.
-		ElementType context1 = holder1.getContext();
-		// If the parent tree node is a basin type, then find basin values.
-		if (context1.matches(ElementType.Basin)) {
-			basin = loadReachBasin(basinName);
-		} else {
-			// Parent is not a basin node.
+		BasinModel basin = parentBasin(treeNode);
+		if (basin == null)
 			return false;
-		}
-		// Validate the basin name and identifier.
-		if (basin == null || !ModelSettings.matcher().equals(basin.getName(), basinName)) {
-			return false;
-		}
-
-		// Find the Reach value.
-		SettingsHolder holder2 = (SettingsHolder) treeNode.getUserObject();
-		String elementName = holder2.getSettings().getName();
+		String elementName = nodeName(treeNode);
 		// The element named by the tree node must be a SedimentReach, or the cast throws
 		// ClassCastException.
 		SedimentReach reach = (SedimentReach) basin.getElement(elementName);
@@ -11611,13 +11493,27 @@ protected void listenInputTree() {
 
 		detailPanel = new ElementOptionsView(reach, basin);
 		detailScroll = new JScrollPane(detailPanel);
-		detailScroll.setBorder(new EmptyBorder(1, 1, 1, 1));
-		tabs2.addTab(Messages.getMessage("ElementOptions_Tab"), null, detailScroll, null);
+		addTab(detailScroll, "ElementOptions_Tab");
 		// The reach tab ends up selected. showReachRoute, showReachChannelLoss and
 		// showReachSediment call this method first and then switch to their own tab.
 		tabs2.setSelectedComponent(cropScroll);
 
 		return true;
+	}
+
+	/** Borders scroll and appends it as a tab titled by the message titleKey. */
+	private void addTab(JScrollPane scroll, String titleKey) {
+		scroll.setBorder(new EmptyBorder(1, 1, 1, 1));
+		tabs2.addTab(Messages.getMessage(titleKey), null, scroll, null);
+	}
+
+	/** Borders scroll and inserts it as a method tab at tabIndex when that is positive, else appends it. */
+	private void addMethodTab(JScrollPane scroll, String titleKey, String tipKey, int tabIndex) {
+		scroll.setBorder(new EmptyBorder(1, 1, 1, 1));
+		if (tabIndex > 0)
+			tabs2.insertTab(Messages.getMessage(titleKey), null, scroll, Messages.getMessage(tipKey), tabIndex);
+		else
+			tabs2.addTab(Messages.getMessage(titleKey), null, scroll, Messages.getMessage(tipKey));
 	}
 
 	/** Shows the Reach Route Method Screen. */
@@ -11650,73 +11546,28 @@ protected void listenInputTree() {
 		} else if (type.equals(RouteType.KINEMATIC_WAVE)) {
 			reachRouteView = new BasinShapePanel(reach, basin);
 			opScroll = new JScrollPane(reachRouteView);
-			opScroll.setBorder(new EmptyBorder(1, 1, 1, 1));
-			// Only a positive index inserts. An index of 0, or the -1 that showReach passes,
-			// appends the tab after those already present, so the order of the calls decides the
-			// tab order.
-			if (tabIndex > 0) {
-				tabs2.insertTab(Messages.getMessage("ElementReach_Route_Tab"), null, opScroll,
-						Messages.getMessage("HKW_Name"), tabIndex);
-			} else {
-				tabs2.addTab(Messages.getMessage("ElementReach_Route_Tab"), null, opScroll,
-						Messages.getMessage("HKW_Name"));
-			}
+			addMethodTab(opScroll, "ElementReach_Route_Tab", "HKW_Name", tabIndex);
 		} else if (type.equals(RouteType.LAG)) {
 			reachRouteView = new ReachHlgView(reach, basin);
 			opScroll = new JScrollPane(reachRouteView);
-			opScroll.setBorder(new EmptyBorder(1, 1, 1, 1));
-			if (tabIndex > 0) {
-				tabs2.insertTab(Messages.getMessage("ElementReach_Route_Tab"), null, opScroll,
-						Messages.getMessage("HLG_Name"), tabIndex);
-			} else {
-				tabs2.addTab(Messages.getMessage("ElementReach_Route_Tab"), null, opScroll,
-						Messages.getMessage("HLG_Name"));
-			}
+			addMethodTab(opScroll, "ElementReach_Route_Tab", "HLG_Name", tabIndex);
 		} else if (type.equals(RouteType.MODIFIED_PULS)) {
 			reachRouteView = new ReservoirPanel(reach, basin);
 			opScroll = new JScrollPane(reachRouteView);
-			opScroll.setBorder(new EmptyBorder(1, 1, 1, 1));
-			if (tabIndex > 0) {
-				tabs2.insertTab(Messages.getMessage("ElementReach_Route_Tab"), null, opScroll,
-						Messages.getMessage("HMP_Name"), tabIndex);
-			} else {
-				tabs2.addTab(Messages.getMessage("ElementReach_Route_Tab"), null, opScroll,
-						Messages.getMessage("HMP_Name"));
-			}
+			addMethodTab(opScroll, "ElementReach_Route_Tab", "HMP_Name", tabIndex);
 		
 		} else if (type.equals(RouteType.MUSKINGUM)) {
 			reachRouteView = new HmuPanel(reach, basin);
 			opScroll = new JScrollPane(reachRouteView);
-			opScroll.setBorder(new EmptyBorder(1, 1, 1, 1));
-			if (tabIndex > 0) {
-				tabs2.insertTab(Messages.getMessage("ElementReach_Route_Tab"), null, opScroll,
-						Messages.getMessage("HMU_Name"), tabIndex);
-			} else {
-				tabs2.addTab(Messages.getMessage("ElementReach_Route_Tab"), null, opScroll,
-						Messages.getMessage("HMU_Name"));
-			}
+			addMethodTab(opScroll, "ElementReach_Route_Tab", "HMU_Name", tabIndex);
 		} else if (type.equals(RouteType.MUSKINGUM_CUNGE)) {
 			reachRouteView = new BasinElementPanel3(reach, basin);
 			opScroll = new JScrollPane(reachRouteView);
-			opScroll.setBorder(new EmptyBorder(1, 1, 1, 1));
-			if (tabIndex > 0) {
-				tabs2.insertTab(Messages.getMessage("ElementReach_Route_Tab"), null, opScroll,
-						Messages.getMessage("HMC_Name"), tabIndex);
-			} else {
-				tabs2.addTab(Messages.getMessage("ElementReach_Route_Tab"), null, opScroll,
-						Messages.getMessage("HMC_Name"));
-			}
+			addMethodTab(opScroll, "ElementReach_Route_Tab", "HMC_Name", tabIndex);
 		} else if (type.equals(RouteType.SPECIFIED)) {
 			reachRouteView = new ReachHssView(reach, basin);
 			opScroll = new JScrollPane(reachRouteView);
-			opScroll.setBorder(new EmptyBorder(1, 1, 1, 1));
-			if (tabIndex > 0) {
-				tabs2.insertTab(Messages.getMessage("ElementReach_Route_Tab"), null, opScroll,
-						Messages.getMessage("HSS_Name"), tabIndex);
-			} else {
-				tabs2.addTab(Messages.getMessage("ElementReach_Route_Tab"), null, opScroll,
-						Messages.getMessage("HSS_Name"));
-			}
+			addMethodTab(opScroll, "ElementReach_Route_Tab", "HSS_Name", tabIndex);
 		}
 	}
 
@@ -11749,25 +11600,11 @@ protected void listenInputTree() {
 		} else if (type.equals(ChannelLossType.CONSTANT)) {
 			chart = new ChannelLossView(reach, basin);
 			reachChannelLossScroll = new JScrollPane(chart);
-			reachChannelLossScroll.setBorder(new EmptyBorder(1, 1, 1, 1));
-			if (tabIndex > 0) {
-				tabs2.insertTab(Messages.getMessage("ElementReach_ChannelLoss_Tab"), null,
-						reachChannelLossScroll, Messages.getMessage("HCC_Name"), tabIndex);
-			} else {
-				tabs2.addTab(Messages.getMessage("ElementReach_ChannelLoss_Tab"), null,
-						reachChannelLossScroll, Messages.getMessage("HCC_Name"));
-			}
+			addMethodTab(reachChannelLossScroll, "ElementReach_ChannelLoss_Tab", "HCC_Name", tabIndex);
 		} else if (type.equals(ChannelLossType.PERCOLATION)) {
 			chart = new ChannelLossPlView(reach, basin);
 			reachChannelLossScroll = new JScrollPane(chart);
-			reachChannelLossScroll.setBorder(new EmptyBorder(1, 1, 1, 1));
-			if (tabIndex > 0) {
-				tabs2.insertTab(Messages.getMessage("ElementReach_ChannelLoss_Tab"), null,
-						reachChannelLossScroll, Messages.getMessage("HPL_Name"), tabIndex);
-			} else {
-				tabs2.addTab(Messages.getMessage("ElementReach_ChannelLoss_Tab"), null,
-						reachChannelLossScroll, Messages.getMessage("HPL_Name"));
-			}
+			addMethodTab(reachChannelLossScroll, "ElementReach_ChannelLoss_Tab", "HPL_Name", tabIndex);
 		}
 	}
 
@@ -11810,76 +11647,28 @@ protected void listenInputTree() {
 		} else if (type.equals(SedimentRouteMethod.FISCHER)) {
 			legendPanel = new ElementNamePanel(reach, basin);
 			detailScroll2 = new JScrollPane(legendPanel);
-			detailScroll2.setBorder(new EmptyBorder(1, 1, 1, 1));
-			if (tabIndex > 0) {
-				tabs2.insertTab(Messages.getMessage("ElementReach_Sediment_Tab"), null,
-						detailScroll2, Messages.getMessage("HFD_Name"), tabIndex);
-			} else {
-				tabs2.addTab(Messages.getMessage("ElementReach_Sediment_Tab"), null, detailScroll2,
-						Messages.getMessage("HFD_Name"));
-			}
+			addMethodTab(detailScroll2, "ElementReach_Sediment_Tab", "HFD_Name", tabIndex);
 		} else if (type.equals(SedimentRouteMethod.LINEAR_RESERVOIR)) {
 			legendPanel = new SedimentPanel(reach, basin);
 			detailScroll2 = new JScrollPane(legendPanel);
-			detailScroll2.setBorder(new EmptyBorder(1, 1, 1, 1));
-			if (tabIndex > 0) {
-				tabs2.insertTab(Messages.getMessage("ElementReach_Sediment_Tab"), null,
-						detailScroll2, Messages.getMessage("HLR_Name"), tabIndex);
-			} else {
-				tabs2.addTab(Messages.getMessage("ElementReach_Sediment_Tab"), null, detailScroll2,
-						Messages.getMessage("HLR_Name"));
-			}
+			addMethodTab(detailScroll2, "ElementReach_Sediment_Tab", "HLR_Name", tabIndex);
 		} else if (type.equals(SedimentRouteMethod.SWAT)) {
 			legendPanel = new SedimentParamsPanel(reach, basin);
 			detailScroll2 = new JScrollPane(legendPanel);
-			detailScroll2.setBorder(new EmptyBorder(1, 1, 1, 1));
-			if (tabIndex > 0) {
-				tabs2.insertTab(Messages.getMessage("ElementReach_Sediment_Tab"), null,
-						detailScroll2, Messages.getMessage("HVR_Name"), tabIndex);
-			} else {
-				tabs2.addTab(Messages.getMessage("ElementReach_Sediment_Tab"), null, detailScroll2,
-						Messages.getMessage("HVR_Name"));
-			}
+			addMethodTab(detailScroll2, "ElementReach_Sediment_Tab", "HVR_Name", tabIndex);
 		} else if (type.equals(SedimentRouteMethod.NONE)) {
 			legendPanel = new SedimentOptionsPanel(reach, basin);
 			detailScroll2 = new JScrollPane(legendPanel);
-			detailScroll2.setBorder(new EmptyBorder(1, 1, 1, 1));
-			if (tabIndex > 0) {
-				tabs2.insertTab(Messages.getMessage("ElementReach_Sediment_Tab"), null,
-						detailScroll2, Messages.getMessage("HUE_Name"), tabIndex);
-			} else {
-				tabs2.addTab(Messages.getMessage("ElementReach_Sediment_Tab"), null, detailScroll2,
-						Messages.getMessage("HUE_Name"));
-			}
+			addMethodTab(detailScroll2, "ElementReach_Sediment_Tab", "HUE_Name", tabIndex);
 		}
 	}
 
 	/** Shows the Diversion Element Panel in the Tab components. */
 	protected boolean showDiversion(ProjectTreeNode treeNode) {
-		BasinModel basin = null;
-
-		// Parent tree node of selected end node gives the basin name.
-		ProjectTreeNode parentTreeNode1 = (ProjectTreeNode) treeNode.getParent();
-		SettingsHolder holder1 = (SettingsHolder) parentTreeNode1.getUserObject();
-		String basinName = holder1.getSettings().getName();
-		// Get context for the Parent Tree node.
-		ElementType context1 = holder1.getContext();
-
-		// If the parent tree node is a basin type model, then find basin values.
-		if (context1.matches(ElementType.Basin)) {
-			basin = loadReachBasin(basinName);
-		} else {
-			// Parent is not a basin node.
+		BasinModel basin = parentBasin(treeNode);
+		if (basin == null)
 			return false;
-		}
-		// Validate the basin name and identifier.
-		if (basin == null || !ModelSettings.matcher().equals(basin.getName(), basinName)) {
-			return false;
-		}
-
-		// Find the Diversion Element value.
-		SettingsHolder holder2 = (SettingsHolder) treeNode.getUserObject();
-		String elementName = holder2.getSettings().getName();
+		String elementName = nodeName(treeNode);
 		// The element named by the tree node must be a DiversionElement2, or the cast throws
 		// ClassCastException.
 		DiversionElement2 aquifer = (DiversionElement2) basin.getElement(elementName);
@@ -11903,8 +11692,7 @@ protected void listenInputTree() {
 
 		diversionOptionsView = new ElementOptionsView(aquifer, basin);
 		aquiferScroll = new JScrollPane(diversionOptionsView);
-		aquiferScroll.setBorder(new EmptyBorder(1, 1, 1, 1));
-		tabs2.addTab(Messages.getMessage("ElementOptions_Tab"), null, aquiferScroll, null);
+		addTab(aquiferScroll, "ElementOptions_Tab");
 		tabs2.setSelectedComponent(basinScroll);
 		return true;
 	}
@@ -11938,65 +11726,24 @@ protected void listenInputTree() {
 		} else if (type.equals(BasinChangeEvent.INFLOW_DIVERSION_TABLE)) {
 			aquiferPanel = new PairedDataChooserPanel(aquifer, basin);
 			gridScroll = new JScrollPane(aquiferPanel);
-			gridScroll.setBorder(new EmptyBorder(1, 1, 1, 1));
-			if (tabIndex > 0) {
-				tabs2.insertTab(Messages.getMessage("ElementDiversion_Divert_Tab"), null,
-						gridScroll, Messages.getMessage("DIF_Name"), tabIndex);
-			} else {
-				tabs2.addTab(Messages.getMessage("ElementDiversion_Divert_Tab"), null, gridScroll,
-						Messages.getMessage("DIF_Name"));
-			}
+			addMethodTab(gridScroll, "ElementDiversion_Divert_Tab", "DIF_Name", tabIndex);
 		} else if (type.equals(BasinChangeEvent.LATERAL_WEIR)) {
 			aquiferPanel = new DivertLinearView(aquifer, basin);
 			gridScroll = new JScrollPane(aquiferPanel);
-			gridScroll.setBorder(new EmptyBorder(1, 1, 1, 1));
-			if (tabIndex > 0) {
-				tabs2.insertTab(Messages.getMessage("ElementDiversion_Divert_Tab"), null,
-						gridScroll, Messages.getMessage("DLW_Name"), tabIndex);
-			} else {
-				tabs2.addTab(Messages.getMessage("ElementDiversion_Divert_Tab"), null, gridScroll,
-						Messages.getMessage("DLW_Name"));
-			}
+			addMethodTab(gridScroll, "ElementDiversion_Divert_Tab", "DLW_Name", tabIndex);
 		} else if (type.equals(BasinChangeEvent.PUMP)) {
 			aquiferPanel = new DivertPuView(aquifer, basin);
 			gridScroll = new JScrollPane(aquiferPanel);
-			gridScroll.setBorder(new EmptyBorder(1, 1, 1, 1));
-			if (tabIndex > 0) {
-				tabs2.insertTab(Messages.getMessage("ElementDiversion_Divert_Tab"), null,
-						gridScroll, Messages.getMessage("DPU_Name"), tabIndex);
-			} else {
-				tabs2.addTab(Messages.getMessage("ElementDiversion_Divert_Tab"), null, gridScroll,
-						Messages.getMessage("DPU_Name"));
-			}
+			addMethodTab(gridScroll, "ElementDiversion_Divert_Tab", "DPU_Name", tabIndex);
 		}
 	}
 
 	/** Shows the Junction Panel in the Tab components. */
 	protected boolean showJunction(ProjectTreeNode treeNode) {
-		BasinModel basin = null;
-
-		// Parent tree node of selected end node gives the basin name.
-		ProjectTreeNode parentTreeNode1 = (ProjectTreeNode) treeNode.getParent();
-		SettingsHolder holder1 = (SettingsHolder) parentTreeNode1.getUserObject();
-		String basinName = holder1.getSettings().getName();
-		// Get context for the Parent Tree node.
-		ElementType context1 = holder1.getContext();
-
-		// If the parent tree node is a basin type model, then find basin values.
-		if (context1.matches(ElementType.Basin)) {
-			basin = loadReachBasin(basinName);
-		} else {
-			// Parent is not a basin node.
+		BasinModel basin = parentBasin(treeNode);
+		if (basin == null)
 			return false;
-		}
-		// Validate the basin name and identifier.
-		if (basin == null || !ModelSettings.matcher().equals(basin.getName(), basinName)) {
-			return false;
-		}
-
-		// Find the Junction Element value.
-		SettingsHolder holder2 = (SettingsHolder) treeNode.getUserObject();
-		String elementName = holder2.getSettings().getName();
+		String elementName = nodeName(treeNode);
 		// The element named by the tree node must be a Junction2, or the cast throws
 		// ClassCastException.
 		Junction2 river = (Junction2) basin.getElement(elementName);
@@ -12018,38 +11765,17 @@ protected void listenInputTree() {
 
 		controlPanel = new ElementOptionsView(river, basin);
 		climateScroll = new JScrollPane(controlPanel);
-		climateScroll.setBorder(new EmptyBorder(1, 1, 1, 1));
-		tabs2.addTab(Messages.getMessage("ElementOptions_Tab"), null, climateScroll, null);
+		addTab(climateScroll, "ElementOptions_Tab");
 		tabs2.setSelectedComponent(metScroll2);
 		return true;
 	}
 
 	/** Shows the Source Panel in the Tab components. */
 	protected boolean showSource(ProjectTreeNode treeNode) {
-		BasinModel basin = null;
-
-		// Parent tree node of selected end node gives the basin name.
-		ProjectTreeNode parentTreeNode1 = (ProjectTreeNode) treeNode.getParent();
-		SettingsHolder holder1 = (SettingsHolder) parentTreeNode1.getUserObject();
-		String basinName = holder1.getSettings().getName();
-		// Get context for the Parent Tree node.
-		ElementType context1 = holder1.getContext();
-
-		// If the parent tree node is a basin type model, then find basin values.
-		if (context1.matches(ElementType.Basin)) {
-			basin = loadReachBasin(basinName);
-		} else {
-			// Parent is not a basin node.
+		BasinModel basin = parentBasin(treeNode);
+		if (basin == null)
 			return false;
-		}
-		// Validate the basin name and identifier.
-		if (basin == null || !ModelSettings.matcher().equals(basin.getName(), basinName)) {
-			return false;
-		}
-
-		// Find the Source Element value.
-		SettingsHolder holder2 = (SettingsHolder) treeNode.getUserObject();
-		String elementName = holder2.getSettings().getName();
+		String elementName = nodeName(treeNode);
 		// The element named by the tree node must be a GagedFlowElement, or the cast throws
 		// ClassCastException.
 		GagedFlowElement gage = (GagedFlowElement) basin.getElement(elementName);
@@ -12071,8 +11797,7 @@ protected void listenInputTree() {
 
 		controlView = new ElementOptionsView(gage, basin);
 		controlsScroll = new JScrollPane(controlView);
-		controlsScroll.setBorder(new EmptyBorder(1, 1, 1, 1));
-		tabs2.addTab(Messages.getMessage("ElementOptions_Tab"), null, controlsScroll, null);
+		addTab(controlsScroll, "ElementOptions_Tab");
 		tabs2.setSelectedComponent(graphScroll);
 		return true;
 	}
@@ -12084,19 +11809,9 @@ protected void listenInputTree() {
  */
 protected boolean openSubbasinNode(ProjectTreeNode node) {
 		ElementOptionsView subPanel = null;
-		// The parent node holds the basin model. Nothing is opened unless that holder's context
-		// matches a basin.
-		SettingsHolder basinElement = (SettingsHolder)((ProjectTreeNode)node.getParent()).getUserObject();
-		String basinElementName = basinElement.getSettings().getName();
-		if (!basinElement.getContext().matches(ElementType.Basin)) return false;
-		BasinModel basin = loadReachBasin(basinElementName);
-		if (basin == null) {
-			return false;
-		}
-		// A loaded basin whose name differs from the tree label under the project's name
-		// comparator is rejected, so no tabs are built for a different model.
-		if (!ModelSettings.getNameComparator().equals(basin.getName(), basinElementName)) return false;
-		String name = ((SettingsHolder)node.getUserObject()).getSettings().getName();
+		BasinModel basin = parentBasin(node);
+		if (basin == null) return false;
+		String name = nodeName(node);
 		Subbasin2 element = (Subbasin2)basin.getElement( name );
 
 		// If the subbasin tab is already showing, only the hydrology tabs are removed. Otherwise
@@ -12124,9 +11839,8 @@ protected boolean openSubbasinNode(ProjectTreeNode node) {
 
 		subPanel = new ElementOptionsView( element, basin);
 		this.depthPanel = subPanel;
-		this.depthScroll = new JScrollPane( subPanel );
-		this.depthScroll.setBorder(new EmptyBorder(1, 1, 1, 1));
-		tabs2.addTab(Messages.getMessage("ElementOptions_Tab"), null, this.depthScroll, null);
+		this.depthScroll = new JScrollPane(subPanel);
+		addTab(this.depthScroll, "ElementOptions_Tab");
 
 		// The subbasin tab is the one left showing once all tabs are added.
 		tabs2.setSelectedComponent(this.metScroll);
@@ -12141,18 +11855,10 @@ protected boolean openSubbasinNode(ProjectTreeNode node) {
  */
 protected boolean openMetModelNode(ProjectTreeNode node) {
 
-		String title = ((SettingsHolder)node.getUserObject()).getSettings().getName();
-
-		hms.model.precip.BasinModel basin = loadBasinEditor(title);
-		if (basin == null) {
-			return false;
-		}
-		// A loaded model whose name differs from the tree label under the name comparator is
-		// rejected before any tab changes.
-		if (!ModelSettings.getNameComparator().equals(basin.getName(), title)) return false;
 		// Only the model node itself passes true. The child-node openers pass false along with the
 		// model's node.
-		loadModelChildren(node, basin, true);
+		hms.model.precip.BasinModel basin = openMetModel(node, true);
+		if (basin == null) return false;
 
 		// If the meteorologic model tab is already showing, removeAllTabs is used. Otherwise
 		// resetAll is used before the model's tabs are rebuilt.
@@ -12175,8 +11881,7 @@ protected boolean openMetModelNode(ProjectTreeNode node) {
 		
 		this.summaryModel = new TextPanel(this.model, basin);
 		this.summaryTableScroll = new JScrollPane(this.summaryModel);
-		this.summaryTableScroll.setBorder(new EmptyBorder(1, 1, 1, 1));
-		tabs2.addTab(Messages.getMessage("MetBasins_NN"), null, this.summaryTableScroll, null);
+		addTab(this.summaryTableScroll, "MetBasins_NN");
 
 		addMetOptionsTab(basin);
 
@@ -12185,13 +11890,25 @@ protected boolean openMetModelNode(ProjectTreeNode node) {
 		return true;
 	}
 
+	/**
+	 * Loads the meteorologic model named by modelNode and fills in its child nodes. Returns null,
+	 * before any tab changes, when the model does not load or its name differs from the node's
+	 * under the name comparator.
+	 */
+	private hms.model.precip.BasinModel openMetModel(ProjectTreeNode modelNode, boolean isModelNode) {
+		String name = nodeName(modelNode);
+		hms.model.precip.BasinModel basin = loadBasinEditor(name);
+		if (basin == null || !ModelSettings.getNameComparator().equals(basin.getName(), name)) return null;
+		loadModelChildren(modelNode, basin, isModelNode);
+		return basin;
+	}
+
 	private void addMetOptionsTab(hms.model.precip.BasinModel basin) {
 		// The options tab is added only when the model has an evapotranspiration method.
 		if (!basin.getEtType().equals(hms.model.precip.ElementKind.none)) {
 			this.activeEditor = new MetOptionsPanel(basin);
 			this.activeScroll = new JScrollPane(this.activeEditor);
-			this.activeScroll.setBorder(new EmptyBorder(1, 1, 1, 1));
-			tabs2.addTab(Messages.getMessage("MetOptions_NN"), null, this.activeScroll, null);
+			addTab(this.activeScroll, "MetOptions_NN");
 		}
 	}
 
@@ -12203,27 +11920,19 @@ protected boolean openMetModelNode(ProjectTreeNode node) {
 protected boolean openPrecipNode(ProjectTreeNode node) {
 
 		ProjectTreeNode parent = (ProjectTreeNode)node.getParent();
-		String name = ((SettingsHolder)parent.getUserObject()).getSettings().getName();
-		hms.model.precip.BasinModel basin = loadBasinEditor(name);
-		if (basin == null) {
-			return false;
-		}
-		if (!ModelSettings.getNameComparator().equals(basin.getName(), name)) return false;
-
-		loadModelChildren(parent, basin, false);
+		hms.model.precip.BasinModel basin = openMetModel(parent, false);
+		if (basin == null) return false;
 		// No tabs are cleared in this method. Each precipitation type appends its own tab or tabs
 		// and selects the first one. A type not listed adds nothing but still returns true.
 		if (basin.getPrecipMethodType().equals(StormType.frequencyBased)) {
 			this.gateView = new GateTabHandler(basin);
-			this.bottomScroll = new JScrollPane( this.gateView );
-			this.bottomScroll.setBorder(new EmptyBorder(1, 1, 1, 1));
-			tabs2.addTab(Messages.getMessage("Frequency_PrecipTab_L"), null, this.bottomScroll, null );
+			this.bottomScroll = new JScrollPane(this.gateView);
+			addTab(this.bottomScroll, "Frequency_PrecipTab_L");
 			tabs2.setSelectedComponent(this.bottomScroll);
 		} else if (basin.getPrecipMethodType().equals(StormType.griddedPrecipitation)) {
 			this.snowView = new SnowTabHandler(basin);
-			this.analysisScroll = new JScrollPane( this.snowView );
-			this.analysisScroll.setBorder(new EmptyBorder(1, 1, 1, 1));
-			tabs2.addTab(Messages.getMessage("Grid_PrecipTab_L"), null, this.analysisScroll, null );
+			this.analysisScroll = new JScrollPane(this.snowView);
+			addTab(this.analysisScroll, "Grid_PrecipTab_L");
 			tabs2.setSelectedComponent(this.analysisScroll);
 			
 			// Gridded only: the node is selected in the tree when viewMode is 0, and it is
@@ -12234,31 +11943,26 @@ protected boolean openPrecipNode(ProjectTreeNode node) {
 			this.treePanel.scrollPathToVisible(selectionPath);
 		} else if (basin.getPrecipMethodType().equals(StormType.scsStorm)) {
 			this.weirView = new ScsMethodPanel(basin);
-			this.weirScroll = new JScrollPane( this.weirView );
-			this.weirScroll.setBorder(new EmptyBorder(1, 1, 1, 1));
-			tabs2.addTab(Messages.getMessage("SCS_PrecipTab_L"), null, this.weirScroll, null);
+			this.weirScroll = new JScrollPane(this.weirView);
+			addTab(this.weirScroll, "SCS_PrecipTab_L");
 			tabs2.setSelectedComponent(this.weirScroll);
 		} else if (basin.getPrecipMethodType().equals(StormType.specifiedAverage)) {
 			this.sourceView = new BasinTabHandler(basin);
-			this.infoScroll = new JScrollPane( this.sourceView );
-			this.infoScroll.setBorder(new EmptyBorder(1, 1, 1, 1));
-			tabs2.addTab(Messages.getMessage("Hyeto_Precip_Tab_L"), null, this.infoScroll, null);
+			this.infoScroll = new JScrollPane(this.sourceView);
+			addTab(this.infoScroll, "Hyeto_Precip_Tab_L");
 			tabs2.setSelectedComponent(this.infoScroll);
 		} else if (basin.getPrecipMethodType().equals(StormType.standardProjectStorm)) {
 			this.culvertView = new CulvertTabHandler(basin);
 			this.culvertScroll = new JScrollPane(this.culvertView);
-			this.culvertScroll.setBorder(new EmptyBorder(1, 1, 1, 1));
-			tabs2.addTab(Messages.getMessage("SPS_PrecipTab_L"), null, this.culvertScroll, null);
+			addTab(this.culvertScroll, "SPS_PrecipTab_L");
 			this.dataPanel = new DataPanel(basin);
 			this.outfallScroll = new JScrollPane(this.dataPanel);
-			this.outfallScroll.setBorder(new EmptyBorder(1, 1, 1, 1));
-			tabs2.addTab(Messages.getMessage("SPS_SubbasinsTab_L"), null, this.outfallScroll, null);
+			addTab(this.outfallScroll, "SPS_SubbasinsTab_L");
 			tabs2.setSelectedComponent(this.culvertScroll);
 		} else if (basin.getPrecipMethodType().equals(StormType.weightedGages)) {
 			this.zoneView = new ZoneTabHandler(basin);
 			this.zoneScroll = new JScrollPane(this.zoneView);
-			this.zoneScroll.setBorder(new EmptyBorder(1, 1, 1, 1));
-			tabs2.addTab(Messages.getMessage("Gages_SubbasinsTab_L"), null, this.zoneScroll, null);
+			addTab(this.zoneScroll, "Gages_SubbasinsTab_L");
 			tabs2.setSelectedComponent(this.zoneScroll);
 		}
 
@@ -12273,21 +11977,14 @@ protected boolean openPrecipNode(ProjectTreeNode node) {
 protected boolean openPriestTaylorNode(ProjectTreeNode node) {
 
 		ProjectTreeNode parent = (ProjectTreeNode)node.getParent();
-		String name = ((SettingsHolder)parent.getUserObject()).getSettings().getName();
-		hms.model.precip.BasinModel basin = loadBasinEditor(name);
-		if (basin == null) {
-			return false;
-		}
-		if (!ModelSettings.getNameComparator().equals(basin.getName(), name)) return false;
-
-		loadModelChildren(parent, basin, false);
+		hms.model.precip.BasinModel basin = openMetModel(parent, false);
+		if (basin == null) return false;
 		// Only the gridded type has a tab on this node. Any other ET type adds nothing but the
 		// method still returns true.
 		if (basin.getEtType().equals(hms.model.precip.ElementKind.gridPriestTaylor)) {
 			this.controlView2 = new ComboPanel(basin);
 			this.controlScroll2 = new JScrollPane(this.controlView2);
-			this.controlScroll2.setBorder(new EmptyBorder(1, 1, 1, 1));
-			tabs2.addTab(Messages.getMessage("GridPriestTaylorET_Tab"), null, this.controlScroll2, null);
+			addTab(this.controlScroll2, "GridPriestTaylorET_Tab");
 			tabs2.setSelectedComponent(this.controlScroll2);
 		}
 
@@ -12301,27 +11998,19 @@ protected boolean openPriestTaylorNode(ProjectTreeNode node) {
 protected boolean openTempIndexSnowNode(ProjectTreeNode node) {
 
 		ProjectTreeNode parent = (ProjectTreeNode)node.getParent();
-		String name = ((SettingsHolder)parent.getUserObject()).getSettings().getName();
-		hms.model.precip.BasinModel basin = loadBasinEditor(name);
-		if (basin == null) {
-			return false;
-		}
-		if (!ModelSettings.getNameComparator().equals(basin.getName(), name)) return false;
-
-		loadModelChildren(parent, basin, false);
+		hms.model.precip.BasinModel basin = openMetModel(parent, false);
+		if (basin == null) return false;
 		// Only the two temperature-index methods add a tab. Any other snowmelt method adds
 		// nothing.
 		if (basin.getSnowmeltType().equals(SnowmeltMethod.griddedTempIndex)) {
 			this.inflowView = new GridTempIndexPanel(basin);
-			this.inflowScroll = new JScrollPane( this.inflowView );
-			this.inflowScroll.setBorder(new EmptyBorder(1, 1, 1, 1));
-			tabs2.addTab(Messages.getMessage("GridTempIndex_SnowTab_L"), null, this.inflowScroll, null );
+			this.inflowScroll = new JScrollPane(this.inflowView);
+			addTab(this.inflowScroll, "GridTempIndex_SnowTab_L");
 			tabs2.setSelectedComponent(this.inflowScroll);
 		} else if (basin.getSnowmeltType().equals(SnowmeltMethod.tempIndex)) {
 			this.dwfView = new TempIndexPanel2(basin);
-			this.dwfScroll = new JScrollPane( this.dwfView );
-			this.dwfScroll.setBorder(new EmptyBorder(1, 1, 1, 1));
-			tabs2.addTab(Messages.getMessage("TempIndex_SnowTab_L"), null, this.dwfScroll, null );
+			this.dwfScroll = new JScrollPane(this.dwfView);
+			addTab(this.dwfScroll, "TempIndex_SnowTab_L");
 			tabs2.setSelectedComponent(this.dwfScroll);
 		}
 
@@ -12339,17 +12028,12 @@ protected boolean openInverseNode(ProjectTreeNode node) {
 
 		// The path is model, subbasin, this node. The parent holds the subbasin name and the
 		// grandparent holds the model name.
-		String nodeName = ((SettingsHolder)parent.getUserObject()).getSettings().getName();
+		String nodeName = nodeName(parent);
 
 		ProjectTreeNode grandParent = (ProjectTreeNode)parent.getParent();
-		String name = ((SettingsHolder)grandParent.getUserObject()).getSettings().getName();
-		hms.model.precip.BasinModel basin = loadBasinEditor(name);
-		if (basin == null) {
-			return false;
-		}
-		if (!ModelSettings.getNameComparator().equals(basin.getName(), name)) return false;
-
-		loadModelChildren(grandParent, basin, false);
+		String name = nodeName(grandParent);
+		hms.model.precip.BasinModel basin = openMetModel(grandParent, false);
+		if (basin == null) return false;
 
 		// If the name is not a subbasin of the model, updateSeriesTable is called instead, and the
 		// method still returns true.
@@ -12360,30 +12044,25 @@ protected boolean openInverseNode(ProjectTreeNode node) {
 			// Precipitation types other than these two add no tabs.
 			if (type.equals(StormType.inverseDistanceSquared)) {
 				this.sinkView = new SubbasinTablePanel(basin, nodeName);
-				this.sinkScroll = new JScrollPane( this.sinkView );
-				this.sinkScroll.setBorder(new EmptyBorder(1, 1, 1, 1));
-				tabs2.addTab(Messages.getMessage("Inverse_NodeTab_L"), null, this.sinkScroll, null );
+				this.sinkScroll = new JScrollPane(this.sinkView);
+				addTab(this.sinkScroll, "Inverse_NodeTab_L");
 	
 				this.nodeView = new SubbasinNodeEditor(basin, nodeName);
 				this.nodeScroll = new JScrollPane(this.nodeView);
-				this.nodeScroll.setBorder(new EmptyBorder(1, 1, 1, 1));
-				tabs2.addTab(Messages.getMessage("Inverse_LatTab_L"), null, this.nodeScroll, null);
+				addTab(this.nodeScroll, "Inverse_LatTab_L");
 	
 				this.linkView = new InverseNodePanel(basin, nodeName);
 				this.linkScroll = new JScrollPane(this.linkView);
-				this.linkScroll.setBorder(new EmptyBorder(1, 1, 1, 1));
-				tabs2.addTab(Messages.getMessage("Inverse_LonTab_L"), null, this.linkScroll, null );
+				addTab(this.linkScroll, "Inverse_LonTab_L");
 	
 				tabs2.setSelectedComponent(this.sinkScroll);
 			} else if (type.equals(StormType.weightedGages)) {
 				this.subcatchmentView = new DataTarget(basin, nodeName);
 				this.subcatchmentScroll = new JScrollPane(this.subcatchmentView);
-				this.subcatchmentScroll.setBorder(new EmptyBorder(1, 1, 1, 1));
-				tabs2.addTab(Messages.getMessage("Gages_SelectionTab_L"), null, this.subcatchmentScroll, null);
+				addTab(this.subcatchmentScroll, "Gages_SelectionTab_L");
 				this.rainView = new ModelTabHandlerA(basin, nodeName);
 				this.rainScroll = new JScrollPane(this.rainView);
-				this.rainScroll.setBorder(new EmptyBorder(1, 1, 1, 1));
-				tabs2.addTab(Messages.getMessage("Gages_WeightsTab_L"), null, this.rainScroll, null);
+				addTab(this.rainScroll, "Gages_WeightsTab_L");
 				tabs2.setSelectedComponent(this.subcatchmentScroll);
 			}
 		} else {
@@ -12401,17 +12080,12 @@ protected boolean openInverseNode(ProjectTreeNode node) {
 protected boolean openEtNode(ProjectTreeNode node) {
 
 		ProjectTreeNode parent = (ProjectTreeNode)node.getParent();
-		String nodeName = ((SettingsHolder)parent.getUserObject()).getSettings().getName();
+		String nodeName = nodeName(parent);
 
 		ProjectTreeNode grandParent = (ProjectTreeNode)parent.getParent();
-		String name = ((SettingsHolder)grandParent.getUserObject()).getSettings().getName();
-		hms.model.precip.BasinModel basin = loadBasinEditor(name);
-		if (basin == null) {
-			return false;
-		}
-		if (!ModelSettings.getNameComparator().equals(basin.getName(), name)) return false;
-
-		loadModelChildren(grandParent, basin, false);
+		String name = nodeName(grandParent);
+		hms.model.precip.BasinModel basin = openMetModel(grandParent, false);
+		if (basin == null) return false;
 
 		// If the name is not a subbasin of the model, updateSeriesTable is called instead of
 		// adding a tab.
@@ -12448,17 +12122,12 @@ protected boolean openEtNode(ProjectTreeNode node) {
 protected boolean openTempIndexSubNode(ProjectTreeNode node) {
 
 		ProjectTreeNode parent = (ProjectTreeNode)node.getParent();
-		String nodeName = ((SettingsHolder)parent.getUserObject()).getSettings().getName();
+		String nodeName = nodeName(parent);
 
 		ProjectTreeNode grandParent = (ProjectTreeNode)parent.getParent();
-		String name = ((SettingsHolder)grandParent.getUserObject()).getSettings().getName();
-		hms.model.precip.BasinModel basin = loadBasinEditor(name);
-		if (basin == null) {
-			return false;
-		}
-		if (!ModelSettings.getNameComparator().equals(basin.getName(), name)) return false;
-
-		loadModelChildren(grandParent, basin, false);
+		String name = nodeName(grandParent);
+		hms.model.precip.BasinModel basin = openMetModel(grandParent, false);
+		if (basin == null) return false;
 
 		// If the name is not a subbasin of the model, updateSeriesTable is called instead of
 		// adding a tab.
@@ -12470,8 +12139,7 @@ protected boolean openTempIndexSubNode(ProjectTreeNode node) {
 			if (method.equals(SnowmeltMethod.tempIndex)) {
 				this.rdiiView = new TreatmentTabHandler(basin, nodeName);
 				this.contentScroll = new JScrollPane(this.rdiiView);
-				this.contentScroll.setBorder(new EmptyBorder(1, 1, 1, 1));
-				tabs2.addTab(Messages.getMessage("TempIndex_SnowTab_L"), null, this.contentScroll, null);
+				addTab(this.contentScroll, "TempIndex_SnowTab_L");
 				tabs2.setSelectedComponent(this.contentScroll);
 			}
 		} else {
@@ -12488,16 +12156,16 @@ protected boolean openTempIndexSubNode(ProjectTreeNode node) {
  */
 protected boolean openTempIndexItemNode(ProjectTreeNode node) {
 
-		String nodeName = ((SettingsHolder)node.getUserObject()).getSettings().getName();
+		String nodeName = nodeName(node);
 
 		ProjectTreeNode parent = (ProjectTreeNode)node.getParent();
 		ProjectTreeNode grandParent = (ProjectTreeNode)parent.getParent();
-		String name = ((SettingsHolder)grandParent.getUserObject()).getSettings().getName();
+		String name = nodeName(grandParent);
 		// The path is model, subbasin, intermediate node, item. The great-grandparent holds the
 		// meteorologic model name that gets loaded, and the grandparent holds the subbasin name
 		// passed to the panel.
 		ProjectTreeNode greatGrandParent = (ProjectTreeNode)grandParent.getParent();
-		String subbasinName = ((SettingsHolder)greatGrandParent.getUserObject()).getSettings().getName();
+		String subbasinName = nodeName(greatGrandParent);
 		hms.model.precip.BasinModel basin = loadBasinEditor(subbasinName);
 		if (basin == null) {
 			return false;
@@ -12529,20 +12197,14 @@ protected boolean openTempIndexItemNode(ProjectTreeNode node) {
 protected boolean openGageNode(ProjectTreeNode node) {
 
 		ProjectTreeNode parent = (ProjectTreeNode)node.getParent();
-		String name = ((SettingsHolder)parent.getUserObject()).getSettings().getName();
-		hms.model.precip.BasinModel basin = loadBasinEditor(name);
-		if (basin == null) {
-			return false;
-		}
-		if (!ModelSettings.getNameComparator().equals(basin.getName(), name)) return false;
-		loadModelChildren(parent, basin, false);
+		hms.model.precip.BasinModel basin = openMetModel(parent, false);
+		if (basin == null) return false;
 
 		// Only the inverse-distance and weighted-gage methods have gage tabs.
 		if (basin.getPrecipMethodType().equals(StormType.inverseDistanceSquared)) {
 			this.pondView = new InverseGagePanel(basin);
-			this.dataScroll = new JScrollPane( this.pondView );
-			this.dataScroll.setBorder(new EmptyBorder(1, 1, 1, 1));
-			tabs2.addTab(Messages.getMessage("Inverse_GageTab_L"), null, this.dataScroll, null );
+			this.dataScroll = new JScrollPane(this.pondView);
+			addTab(this.dataScroll, "Inverse_GageTab_L");
 			tabs2.setSelectedComponent(this.dataScroll);
 		} else if (basin.getPrecipMethodType().equals(StormType.weightedGages)) {
 
@@ -12553,13 +12215,11 @@ protected boolean openGageNode(ProjectTreeNode node) {
 			if (method.isAllowDepthOverride() || method.isUseIndexing()) {
 				this.loopView = new LoopTabHandler(basin);
 				this.loopScroll = new JScrollPane(this.loopView);
-				this.loopScroll.setBorder(new EmptyBorder(1, 1, 1, 1));
-				tabs2.addTab(Messages.getMessage("Gages_Gage_Tab_L"), null, this.loopScroll, null);
+				addTab(this.loopScroll, "Gages_Gage_Tab_L");
 			}
 			this.evapView = new EvapTabHandler(basin);
 			this.evapScroll = new JScrollPane(this.evapView);
-			this.evapScroll.setBorder(new EmptyBorder(1, 1, 1, 1));
-			tabs2.addTab(Messages.getMessage("Gages_TotalStorm_Tab_L"), null, this.evapScroll, null);
+			addTab(this.evapScroll, "Gages_TotalStorm_Tab_L");
 			if (this.loopScroll != null)
 				tabs2.setSelectedComponent(this.loopScroll);
 			else
@@ -12578,36 +12238,35 @@ protected void openEmptyNode(ProjectTreeNode node) {
 
 	
 /**
+ * The series category a gage folder's label names: the label must equal one of the localized
+ * category messages exactly. Null when none matches.
+ */
+private static SeriesCategory folderCategory(String folderName) {
+		if (folderName.compareTo(Messages.getMessage("PE1_Temp")) == 0) return SeriesCategory.TEMPERATURE;
+		if (folderName.compareTo(Messages.getMessage("PE1_Discharge")) == 0) return SeriesCategory.FLOW;
+		if (folderName.compareTo(Messages.getMessage("PE1_Precip")) == 0) return SeriesCategory.PRECIPITATION;
+		if (folderName.compareTo(Messages.getMessage("PE1_Solar")) == 0) return SeriesCategory.SOLAR_RADIATION;
+		if (folderName.compareTo(Messages.getMessage("PE1_Crop")) == 0) return SeriesCategory.CROP_COEFFICIENT;
+		if (folderName.compareTo(Messages.getMessage("PE1_Stage")) == 0) return SeriesCategory.STAGE;
+		if (folderName.compareTo(Messages.getMessage("PE1_Swe")) == 0) return SeriesCategory.SNOW_WATER_EQUIVALENT;
+		return null;
+	}
+
+	
+/**
  * Opens a gage under a category folder. The folder's label picks the series category used in the
  * lookup.
  */
 protected void openGageSeriesNode(ProjectTreeNode node) {
 
-		String gageName = ((SettingsHolder)node.getUserObject()).getSettings().getName();
+		String gageName = nodeName(node);
 		GageManager manager = DataCache.getTimeSeriesManager();
 		ProjectTreeNode parent = (ProjectTreeNode)node.getParent();
 		SettingsHolder holder = (SettingsHolder)parent.getUserObject();
-		Gage gage = null;
-		String folderName = holder.getSettings().getName();
-		// The folder label must equal one of these localized messages exactly. If no label
-		// matches, no category is chosen and the method returns without touching the tabs.
-		if (folderName.compareTo(Messages.getMessage("PE1_Temp")) == 0) {
-			gage = manager.findGage(gageName, SeriesCategory.TEMPERATURE);
-		} else if (folderName.compareTo(Messages.getMessage("PE1_Discharge")) == 0) {
-			gage = manager.findGage(gageName, SeriesCategory.FLOW);
-		} else if (folderName.compareTo(Messages.getMessage("PE1_Precip")) == 0) {
-			gage = manager.findGage(gageName, SeriesCategory.PRECIPITATION);
-		} else if (folderName.compareTo(Messages.getMessage("PE1_Solar")) == 0) {
-			gage = manager.findGage(gageName, SeriesCategory.SOLAR_RADIATION);
-		} else if (folderName.compareTo(Messages.getMessage("PE1_Crop")) == 0) {
-			gage = manager.findGage(gageName, SeriesCategory.CROP_COEFFICIENT);
-		} else if (folderName.compareTo(Messages.getMessage("PE1_Stage")) == 0) {
-			gage = manager.findGage(gageName, SeriesCategory.STAGE);
-		} else if (folderName.compareTo(Messages.getMessage("PE1_Swe")) == 0) {
-			gage = manager.findGage(gageName, SeriesCategory.SNOW_WATER_EQUIVALENT);
-		} else {
-			return;
-		}
+		// If no label matches, no category is chosen and the method returns without touching the tabs.
+		SeriesCategory category = folderCategory(holder.getSettings().getName());
+		if (category == null) return;
+		Gage gage = manager.findGage(gageName, category);
 
 		// If a gage tab is already showing, only the flow tabs are removed. Otherwise every tab is
 		// reset before the gage tab is built.
@@ -12632,9 +12291,9 @@ protected void openGageSeriesNode(ProjectTreeNode node) {
  * leaves the window tab showing.
  */
 protected void openGageTableNode(ProjectTreeNode node) {
-		String timeWindowName = ((SettingsHolder)node.getUserObject()).getSettings().getName();
+		String timeWindowName = nodeName(node);
 		ProjectTreeNode parent = (ProjectTreeNode)node.getParent();
-		String gageName = ((SettingsHolder)parent.getUserObject()).getSettings().getName();
+		String gageName = nodeName(parent);
 
 		// Opening the gage first leaves the gage tab in place, or rebuilds it, so the time-window
 		// tabs are appended after it.
@@ -12643,24 +12302,10 @@ protected void openGageTableNode(ProjectTreeNode node) {
 		// keeps its result in a local.
 		parent = (ProjectTreeNode)parent.getParent();
 		SettingsHolder holder = (SettingsHolder)parent.getUserObject();
-		String folderName = holder.getSettings().getName();
+		SeriesCategory category = folderCategory(holder.getSettings().getName());
 		Gage gage = null;
 		GageManager manager = DataCache.getTimeSeriesManager();
-		if (folderName.compareTo(Messages.getMessage("PE1_Temp")) == 0) {
-			gage = manager.findGage(gageName, SeriesCategory.TEMPERATURE);
-		} else if (folderName.compareTo(Messages.getMessage("PE1_Discharge")) == 0) {
-			gage = manager.findGage(gageName, SeriesCategory.FLOW);
-		} else if (folderName.compareTo(Messages.getMessage("PE1_Precip")) == 0) {
-			gage = manager.findGage(gageName, SeriesCategory.PRECIPITATION);
-		} else if (folderName.compareTo(Messages.getMessage("PE1_Solar")) == 0) {
-			gage = manager.findGage(gageName, SeriesCategory.SOLAR_RADIATION);
-		} else if (folderName.compareTo(Messages.getMessage("PE1_Crop")) == 0) {
-			gage = manager.findGage(gageName, SeriesCategory.CROP_COEFFICIENT);
-		} else if (folderName.compareTo(Messages.getMessage("PE1_Stage")) == 0) {
-			gage = manager.findGage(gageName, SeriesCategory.STAGE);
-		} else if (folderName.compareTo(Messages.getMessage("PE1_Swe")) == 0) {
-			gage = manager.findGage(gageName, SeriesCategory.SNOW_WATER_EQUIVALENT);
-		}
+		if (category != null) gage = manager.findGage(gageName, category);
 
 		TimeWindow window = gage.findTimeWindowByName(timeWindowName);
 
@@ -12669,8 +12314,7 @@ protected void openGageTableNode(ProjectTreeNode node) {
 		if (tabs2.indexOfComponent(this.flowScroll) >= 0) removeFlowTabs();
 		this.flowView = new ProfileTabHandler(gage, window);
 		this.flowScroll = new JScrollPane(this.flowView);
-		this.flowScroll.setBorder(new EmptyBorder(1, 1, 1, 1));
-		tabs2.addTab(Messages.getMessage("GTW_Name"), null, this.flowScroll, null);
+		addTab(this.flowScroll, "GTW_Name");
 
 		// The table and graph panels are added to the tabs directly, without a scroll pane.
 		this.dataSetModel = new GageTablePanel(gage, window, manager);
@@ -12686,68 +12330,12 @@ protected void openGageTableNode(ProjectTreeNode node) {
 	 * index of the last of the first two tabs that was closed, or -1.
 	 */
 	protected int closeFirstTabs() {
-		// Only the first two tabs update closedIndex. The other four close without affecting the
-		// result.
-		int closedIndex = -1;
-		int index = tabs2.indexOfComponent(firstPanelScroll);
-		if (index != -1) {
-			// The tab is detached before its panel is disposed, so the pane never holds a disposed
-			// panel. transformPanel is declared as BaseDataPanel but disposed as a StatusPanel, so
-			// this slot must hold a StatusPanel whenever its tab is shown.
-			tabs2.removeTabAt(index);
-			((StatusPanel) transformPanel).dispose();
-			// Both fields of the pair are cleared together, so neither keeps a reference to the
-			// disposed panel.
-			transformPanel = null;
-			firstPanelScroll = null;
-			closedIndex = index;
-		}
-		// This lookup runs after the first removal, so it already reflects the shift. With the
-		// first tab at 2 and this one originally at 5, it finds 4 and the method returns 4.
-		index = tabs2.indexOfComponent(channelPanelScroll);
-		if (index != -1) {
-			tabs2.removeTabAt(index);
-			channelPanel.dispose();
-			channelPanel = null;
-			channelPanelScroll = null;
-			closedIndex = index;
-		}
-		index = tabs2.indexOfComponent(collectScroll);
-		if (index != -1) {
-			tabs2.removeTabAt(index);
-			collectPanel.dispose();
-			collectPanel = null;
-			collectScroll = null;
-		}
-		index = tabs2.indexOfComponent(subcollectScroll);
-		if (index != -1) {
-			tabs2.removeTabAt(index);
-			fourthPanel.dispose();
-			fourthPanel = null;
-			subcollectScroll = null;
-		}
-		index = tabs2.indexOfComponent(fifthPanelScroll);
-		if (index != -1) {
-			tabs2.removeTabAt(index);
-			planePanel.dispose();
-			planePanel = null;
-			fifthPanelScroll = null;
-		}
-		index = tabs2.indexOfComponent(mapScroll);
-		if (index != -1) {
-			tabs2.removeTabAt(index);
-			detailView.dispose();
-			detailView = null;
-			mapScroll = null;
-		}
-		// The value is a position at the moment of removal. Tabs removed afterwards at lower
-		// positions are not accounted for, so it may no longer match the final layout.
-		return closedIndex;
+		return closeFirstTabsNamed(null);
 	}
 
 	/**
 	 * Like closeFirstTabs, but closes only the tabs whose component belongs to
-	 * the given project.
+	 * the given project. A null project closes them all, as closeFirstTabs does (so do the other Named methods).
 	 */
 	protected int closeFirstTabsNamed(String projName) {
 
@@ -12757,8 +12345,8 @@ protected void openGageTableNode(ProjectTreeNode node) {
 		// fields.
 		int index = tabs2.indexOfComponent(firstPanelScroll);
 		if (index != -1
-				&& ModelSettings.getInstance().equals(((StatusPanel) transformPanel).getProjectName(),
-						projName)) {
+				&& (projName == null || ModelSettings.getInstance().equals(((StatusPanel) transformPanel).getProjectName(),
+						projName))) {
 			tabs2.removeTabAt(index);
 			((StatusPanel) transformPanel).dispose();
 			transformPanel = null;
@@ -12767,7 +12355,7 @@ protected void openGageTableNode(ProjectTreeNode node) {
 		}
 		index = tabs2.indexOfComponent(channelPanelScroll);
 		if (index != -1
-				&& ModelSettings.getInstance().equals(channelPanel.getProjectName(), projName)) {
+				&& (projName == null || ModelSettings.getInstance().equals(channelPanel.getProjectName(), projName))) {
 			tabs2.removeTabAt(index);
 			channelPanel.dispose();
 			channelPanel = null;
@@ -12776,7 +12364,7 @@ protected void openGageTableNode(ProjectTreeNode node) {
 		}
 		index = tabs2.indexOfComponent(collectScroll);
 		if (index != -1
-				&& ModelSettings.getInstance().equals(collectPanel.getProjectName(), projName)) {
+				&& (projName == null || ModelSettings.getInstance().equals(collectPanel.getProjectName(), projName))) {
 			tabs2.removeTabAt(index);
 			collectPanel.dispose();
 			collectPanel = null;
@@ -12784,7 +12372,7 @@ protected void openGageTableNode(ProjectTreeNode node) {
 		}
 		index = tabs2.indexOfComponent(subcollectScroll);
 		if (index != -1
-				&& ModelSettings.getInstance().equals(fourthPanel.getProjectName(), projName)) {
+				&& (projName == null || ModelSettings.getInstance().equals(fourthPanel.getProjectName(), projName))) {
 			tabs2.removeTabAt(index);
 			fourthPanel.dispose();
 			fourthPanel = null;
@@ -12792,7 +12380,7 @@ protected void openGageTableNode(ProjectTreeNode node) {
 		}
 		index = tabs2.indexOfComponent(fifthPanelScroll);
 		if (index != -1
-				&& ModelSettings.getInstance().equals(planePanel.getProjectName(), projName)) {
+				&& (projName == null || ModelSettings.getInstance().equals(planePanel.getProjectName(), projName))) {
 			tabs2.removeTabAt(index);
 			planePanel.dispose();
 			planePanel = null;
@@ -12800,7 +12388,7 @@ protected void openGageTableNode(ProjectTreeNode node) {
 		}
 		index = tabs2.indexOfComponent(mapScroll);
 		if (index != -1
-				&& ModelSettings.getInstance().equals(detailView.getProjectName(), projName)) {
+				&& (projName == null || ModelSettings.getInstance().equals(detailView.getProjectName(), projName))) {
 			tabs2.removeTabAt(index);
 			detailView.dispose();
 			detailView = null;
@@ -12814,17 +12402,7 @@ protected void openGageTableNode(ProjectTreeNode node) {
 	 * Closes the base view tab and disposes its component.
 	 */
 	protected int closeSecondTab() {
-		int index = -1;
-		// Returns the position the tab had before removal, or -1 when it was not shown. baseView
-		// must hold a BasinElementPanel whenever its tab is shown.
-		index = tabs2.indexOfComponent(baseScroll);
-		if (index != -1) {
-			tabs2.removeTabAt(index);
-			((BasinElementPanel) baseView).dispose();
-			baseView = null;
-			baseScroll = null;
-		}
-		return index;
+		return closeSecondTabNamed(null);
 	}
 
 	/**
@@ -12837,8 +12415,8 @@ protected void openGageTableNode(ProjectTreeNode node) {
 		// tab was closed.
 		index = tabs2.indexOfComponent(baseScroll);
 		if (index != -1
-				&& ModelSettings.getInstance().equals(((BasinElementPanel) baseView).getProjectName(),
-						projName)) {
+				&& (projName == null || ModelSettings.getInstance().equals(((BasinElementPanel) baseView).getProjectName(),
+						projName))) {
 			tabs2.removeTabAt(index);
 			((BasinElementPanel) baseView).dispose();
 			baseView = null;
@@ -12851,16 +12429,7 @@ protected void openGageTableNode(ProjectTreeNode node) {
 	 * Closes the component panel tab and disposes its component.
 	 */
 	protected int closeThirdTab() {
-		int index = -1;
-		// componentPanel must hold a BasinEditPanel whenever its tab is shown.
-		index = tabs2.indexOfComponent(chartScroll);
-		if (index != -1) {
-			tabs2.removeTabAt(index);
-			((BasinEditPanel) componentPanel).dispose();
-			componentPanel = null;
-			chartScroll = null;
-		}
-		return index;
+		return closeThirdTabNamed(null);
 	}
 
 	/**
@@ -12870,8 +12439,8 @@ protected void openGageTableNode(ProjectTreeNode node) {
 		int index = -1;
 		index = tabs2.indexOfComponent(chartScroll);
 		if (index != -1
-				&& ModelSettings.getInstance().equals(((BasinEditPanel) componentPanel).getProjectName(),
-						projName)) {
+				&& (projName == null || ModelSettings.getInstance().equals(((BasinEditPanel) componentPanel).getProjectName(),
+						projName))) {
 			tabs2.removeTabAt(index);
 			((BasinEditPanel) componentPanel).dispose();
 			componentPanel = null;
@@ -12884,24 +12453,7 @@ protected void openGageTableNode(ProjectTreeNode node) {
 	 * Closes the basin node and control panel tabs and disposes their components.
 	 */
 	protected int closeSummaryTabs() {
-		int index = -1;
-		index = tabs2.indexOfComponent(metScroll2);
-		if (index != -1) {
-			tabs2.removeTabAt(index);
-			basinNode.dispose();
-			basinNode = null;
-			metScroll2 = null;
-		}
-		// index is overwritten here, so only the control panel tab's position is returned. If the
-		// basin node tab at 3 is closed but the control panel is not shown, the result is -1.
-		index = tabs2.indexOfComponent(climateScroll);
-		if (index != -1) {
-			tabs2.removeTabAt(index);
-			controlPanel.dispose();
-			controlPanel = null;
-			climateScroll = null;
-		}
-		return index;
+		return closeSummaryTabsNamed(null);
 	}
 
 	/**
@@ -12911,8 +12463,8 @@ protected void openGageTableNode(ProjectTreeNode node) {
 		int index = -1;
 		index = tabs2.indexOfComponent(metScroll2);
 		if (index != -1
-				&& ModelSettings.getInstance().equals(basinNode.getProjectName(),
-						projName)) {
+				&& (projName == null || ModelSettings.getInstance().equals(basinNode.getProjectName(),
+						projName))) {
 			tabs2.removeTabAt(index);
 			basinNode.dispose();
 			basinNode = null;
@@ -12922,8 +12474,8 @@ protected void openGageTableNode(ProjectTreeNode node) {
 		// project and stays open.
 		index = tabs2.indexOfComponent(climateScroll);
 		if (index != -1
-				&& ModelSettings.getInstance().equals(controlPanel.getProjectName(),
-						projName)) {
+				&& (projName == null || ModelSettings.getInstance().equals(controlPanel.getProjectName(),
+						projName))) {
 			tabs2.removeTabAt(index);
 			controlPanel.dispose();
 			controlPanel = null;
@@ -12936,24 +12488,7 @@ protected void openGageTableNode(ProjectTreeNode node) {
 	 * Closes the climate editor and data model tabs and disposes their components.
 	 */
 	protected int closeDetailTabs() {
-		int index = -1;
-		index = tabs2.indexOfComponent(dataScroll2);
-		if (index != -1) {
-			tabs2.removeTabAt(index);
-			climateEditor.dispose();
-			climateEditor = null;
-			dataScroll2 = null;
-		}
-		// Only this second tab's lookup decides the return value. The result of the first removal
-		// is discarded.
-		index = tabs2.indexOfComponent(detailModelScroll);
-		if (index != -1) {
-			tabs2.removeTabAt(index);
-			dataModel.dispose();
-			dataModel = null;
-			detailModelScroll = null;
-		}
-		return index;
+		return closeDetailTabsNamed(null);
 	}
 
 	/**
@@ -12963,8 +12498,8 @@ protected void openGageTableNode(ProjectTreeNode node) {
 		int index = -1;
 		index = tabs2.indexOfComponent(dataScroll2);
 		if (index != -1
-				&& ModelSettings.getInstance().equals(climateEditor.getProjectName(),
-						projName)) {
+				&& (projName == null || ModelSettings.getInstance().equals(climateEditor.getProjectName(),
+						projName))) {
 			tabs2.removeTabAt(index);
 			climateEditor.dispose();
 			climateEditor = null;
@@ -12972,8 +12507,8 @@ protected void openGageTableNode(ProjectTreeNode node) {
 		}
 		index = tabs2.indexOfComponent(detailModelScroll);
 		if (index != -1
-				&& ModelSettings.getInstance().equals(dataModel.getProjectName(),
-						projName)) {
+				&& (projName == null || ModelSettings.getInstance().equals(dataModel.getProjectName(),
+						projName))) {
 			tabs2.removeTabAt(index);
 			dataModel.dispose();
 			dataModel = null;
@@ -12986,24 +12521,7 @@ protected void openGageTableNode(ProjectTreeNode node) {
 	 * Closes the source editor and control view tabs and disposes their components.
 	 */
 	protected int closePageTabs() {
-		int index = -1;
-		index = tabs2.indexOfComponent(graphScroll);
-		if (index != -1) {
-			tabs2.removeTabAt(index);
-			eleventhPanel.dispose();
-			eleventhPanel = null;
-			graphScroll = null;
-		}
-		// The return value is this tab's position or -1, whether or not the source editor tab was
-		// closed.
-		index = tabs2.indexOfComponent(controlsScroll);
-		if (index != -1) {
-			tabs2.removeTabAt(index);
-			controlView.dispose();
-			controlView = null;
-			controlsScroll = null;
-		}
-		return index;
+		return closePageTabsNamed(null);
 	}
 
 	/**
@@ -13013,8 +12531,8 @@ protected void openGageTableNode(ProjectTreeNode node) {
 		int index = -1;
 		index = tabs2.indexOfComponent(graphScroll);
 		if (index != -1
-				&& ModelSettings.getInstance().equals(
-						eleventhPanel.getProjectName(), projName)) {
+				&& (projName == null || ModelSettings.getInstance().equals(
+						eleventhPanel.getProjectName(), projName))) {
 			tabs2.removeTabAt(index);
 			eleventhPanel.dispose();
 			eleventhPanel = null;
@@ -13022,8 +12540,8 @@ protected void openGageTableNode(ProjectTreeNode node) {
 		}
 		index = tabs2.indexOfComponent(controlsScroll);
 		if (index != -1
-				&& ModelSettings.getInstance().equals(controlView.getProjectName(),
-						projName)) {
+				&& (projName == null || ModelSettings.getInstance().equals(controlView.getProjectName(),
+						projName))) {
 			tabs2.removeTabAt(index);
 			controlView.dispose();
 			controlView = null;
@@ -13038,27 +12556,7 @@ protected void openGageTableNode(ProjectTreeNode node) {
 	 * legend tabs. Returns the index of the detail tab, or -1.
 	 */
 	protected int closeReportTabs() {
-		int index = -1;
-		index = tabs2.indexOfComponent(cropScroll);
-		if (index != -1) {
-			tabs2.removeTabAt(index);
-			cropPanel.dispose();
-			cropPanel = null;
-			cropScroll = null;
-		}
-		index = tabs2.indexOfComponent(detailScroll);
-		if (index != -1) {
-			tabs2.removeTabAt(index);
-			detailPanel.dispose();
-			detailPanel = null;
-			detailScroll = null;
-		}
-		// These three closes always run, even when neither tab above was shown. Their results are
-		// discarded, so the return value still holds the detail tab's lookup.
-		closeReportTab();
-		closeStatsTab();
-		closeLogTab();
-		return index;
+		return closeReportTabsNamed(null);
 	}
 
 	/**
@@ -13068,8 +12566,8 @@ protected void openGageTableNode(ProjectTreeNode node) {
 		int index = -1;
 		index = tabs2.indexOfComponent(cropScroll);
 		if (index != -1
-				&& ModelSettings.getInstance().equals(cropPanel.getProjectName(),
-						projName)) {
+				&& (projName == null || ModelSettings.getInstance().equals(cropPanel.getProjectName(),
+						projName))) {
 			tabs2.removeTabAt(index);
 			cropPanel.dispose();
 			cropPanel = null;
@@ -13077,8 +12575,8 @@ protected void openGageTableNode(ProjectTreeNode node) {
 		}
 		index = tabs2.indexOfComponent(detailScroll);
 		if (index != -1
-				&& ModelSettings.getInstance().equals(detailPanel.getProjectName(),
-						projName)) {
+				&& (projName == null || ModelSettings.getInstance().equals(detailPanel.getProjectName(),
+						projName))) {
 			tabs2.removeTabAt(index);
 			detailPanel.dispose();
 			detailPanel = null;
@@ -13096,15 +12594,7 @@ protected void openGageTableNode(ProjectTreeNode node) {
 	 * Closes the reach route tab and disposes its component.
 	 */
 	protected int closeReportTab() {
-		int index = -1;
-		index = tabs2.indexOfComponent(opScroll);
-		if (index != -1) {
-			tabs2.removeTabAt(index);
-			reachRouteView.dispose();
-			reachRouteView = null;
-			opScroll = null;
-		}
-		return index;
+		return closeReportTabNamed(null);
 	}
 
 	/**
@@ -13114,8 +12604,8 @@ protected void openGageTableNode(ProjectTreeNode node) {
 		int index = -1;
 		index = tabs2.indexOfComponent(opScroll);
 		if (index != -1
-				&& ModelSettings.getInstance().equals(reachRouteView.getProjectName(),
-						projName)) {
+				&& (projName == null || ModelSettings.getInstance().equals(reachRouteView.getProjectName(),
+						projName))) {
 			tabs2.removeTabAt(index);
 			reachRouteView.dispose();
 			reachRouteView = null;
@@ -13128,15 +12618,7 @@ protected void openGageTableNode(ProjectTreeNode node) {
 	 * Closes the reach channel tab and disposes its component.
 	 */
 	protected int closeStatsTab() {
-		int index = -1;
-		index = tabs2.indexOfComponent(reachChannelLossScroll);
-		if (index != -1) {
-			tabs2.removeTabAt(index);
-			chart.dispose();
-			chart = null;
-			reachChannelLossScroll = null;
-		}
-		return index;
+		return closeStatsTabNamed(null);
 	}
 
 	/**
@@ -13146,7 +12628,7 @@ protected void openGageTableNode(ProjectTreeNode node) {
 		int index = -1;
 		index = tabs2.indexOfComponent(reachChannelLossScroll);
 		if (index != -1
-				&& ModelSettings.getInstance().equals(chart.getProjectName(), projName)) {
+				&& (projName == null || ModelSettings.getInstance().equals(chart.getProjectName(), projName))) {
 			tabs2.removeTabAt(index);
 			chart.dispose();
 			chart = null;
@@ -13159,15 +12641,7 @@ protected void openGageTableNode(ProjectTreeNode node) {
 	 * Closes the legend tab and disposes its component.
 	 */
 	protected int closeLogTab() {
-		int index = -1;
-		index = tabs2.indexOfComponent(detailScroll2);
-		if (index != -1) {
-			tabs2.removeTabAt(index);
-			legendPanel.dispose();
-			legendPanel = null;
-			detailScroll2 = null;
-		}
-		return index;
+		return closeLogTabNamed(null);
 	}
 
 	/**
@@ -13177,8 +12651,8 @@ protected void openGageTableNode(ProjectTreeNode node) {
 		int index = -1;
 		index = tabs2.indexOfComponent(detailScroll2);
 		if (index != -1
-				&& ModelSettings.getInstance().equals(legendPanel.getProjectName(),
-						projName)) {
+				&& (projName == null || ModelSettings.getInstance().equals(legendPanel.getProjectName(),
+						projName))) {
 			tabs2.removeTabAt(index);
 			legendPanel.dispose();
 			legendPanel = null;
@@ -13192,25 +12666,7 @@ protected void openGageTableNode(ProjectTreeNode node) {
 	 * element tab. Returns the index of the diversion options tab, or -1.
 	 */
 	protected int closeListTabs() {
-		int index = -1;
-		index = tabs2.indexOfComponent(basinScroll);
-		if (index != -1) {
-			tabs2.removeTabAt(index);
-			diversionNodeView.dispose();
-			diversionNodeView = null;
-			basinScroll = null;
-		}
-		index = tabs2.indexOfComponent(aquiferScroll);
-		if (index != -1) {
-			tabs2.removeTabAt(index);
-			diversionOptionsView.dispose();
-			diversionOptionsView = null;
-			aquiferScroll = null;
-		}
-		// The diversion element tab closes regardless of the two above. Its result is not part of
-		// the return value.
-		closeListTab();
-		return index;
+		return closeListTabsNamed(null);
 	}
 
 	/**
@@ -13220,8 +12676,8 @@ protected void openGageTableNode(ProjectTreeNode node) {
 		int index = -1;
 		index = tabs2.indexOfComponent(basinScroll);
 		if (index != -1
-				&& ModelSettings.getInstance().equals(diversionNodeView.getProjectName(),
-						projName)) {
+				&& (projName == null || ModelSettings.getInstance().equals(diversionNodeView.getProjectName(),
+						projName))) {
 			tabs2.removeTabAt(index);
 			diversionNodeView.dispose();
 			diversionNodeView = null;
@@ -13229,8 +12685,8 @@ protected void openGageTableNode(ProjectTreeNode node) {
 		}
 		index = tabs2.indexOfComponent(aquiferScroll);
 		if (index != -1
-				&& ModelSettings.getInstance().equals(diversionOptionsView.getProjectName(),
-						projName)) {
+				&& (projName == null || ModelSettings.getInstance().equals(diversionOptionsView.getProjectName(),
+						projName))) {
 			tabs2.removeTabAt(index);
 			diversionOptionsView.dispose();
 			diversionOptionsView = null;
@@ -13244,15 +12700,7 @@ protected void openGageTableNode(ProjectTreeNode node) {
 	 * Closes the diversion element tab and disposes its component.
 	 */
 	protected int closeListTab() {
-		int index = -1;
-		index = tabs2.indexOfComponent(gridScroll);
-		if (index != -1) {
-			tabs2.removeTabAt(index);
-			aquiferPanel.dispose();
-			aquiferPanel = null;
-			gridScroll = null;
-		}
-		return index;
+		return closeListTabNamed(null);
 	}
 
 	/**
@@ -13262,8 +12710,8 @@ protected void openGageTableNode(ProjectTreeNode node) {
 		int index = -1;
 		index = tabs2.indexOfComponent(gridScroll);
 		if (index != -1
-				&& ModelSettings.getInstance().equals(aquiferPanel.getProjectName(),
-						projName)) {
+				&& (projName == null || ModelSettings.getInstance().equals(aquiferPanel.getProjectName(),
+						projName))) {
 			tabs2.removeTabAt(index);
 			aquiferPanel.dispose();
 			aquiferPanel = null;
@@ -13277,31 +12725,7 @@ protected void openGageTableNode(ProjectTreeNode node) {
 	 * Returns the index of the basin panel tab, or -1.
 	 */
 	protected int closeEditTabs() {
-		int index = -1;
-		index = tabs2.indexOfComponent(basinScroll2);
-		if (index != -1) {
-			tabs2.removeTabAt(index);
-			depthTable.dispose();
-			depthTable = null;
-			basinScroll2 = null;
-		}
-		index = tabs2.indexOfComponent(fourteenthPanelScroll);
-		if (index != -1) {
-			tabs2.removeTabAt(index);
-			basinPanel.dispose();
-			basinPanel = null;
-			fourteenthPanelScroll = null;
-		}
-		// The reservoir sub-tabs close even when neither of the two tabs above was shown.
-		closeFormTab();
-		// This also closes every spillway editor tab.
-		closeChartTab();
-		closeSeventeenthTab();
-		closeEighteenthTab();
-		closeNineteenthTab();
-		closeTwentiethTab();
-		closeTwentyFirstTab();
-		return index;
+		return closeEditTabsNamed(null);
 	}
 
 	/**
@@ -13311,8 +12735,8 @@ protected void openGageTableNode(ProjectTreeNode node) {
 		int index = -1;
 		index = tabs2.indexOfComponent(basinScroll2);
 		if (index != -1
-				&& ModelSettings.getInstance().equals(depthTable.getProjectName(),
-						projName)) {
+				&& (projName == null || ModelSettings.getInstance().equals(depthTable.getProjectName(),
+						projName))) {
 			tabs2.removeTabAt(index);
 			depthTable.dispose();
 			depthTable = null;
@@ -13320,8 +12744,8 @@ protected void openGageTableNode(ProjectTreeNode node) {
 		}
 		index = tabs2.indexOfComponent(fourteenthPanelScroll);
 		if (index != -1
-				&& ModelSettings.getInstance().equals(basinPanel.getProjectName(),
-						projName)) {
+				&& (projName == null || ModelSettings.getInstance().equals(basinPanel.getProjectName(),
+						projName))) {
 			tabs2.removeTabAt(index);
 			basinPanel.dispose();
 			basinPanel = null;
@@ -13343,15 +12767,7 @@ protected void openGageTableNode(ProjectTreeNode node) {
 	 * Closes the conduit tab and disposes its component.
 	 */
 	protected int closeFormTab() {
-		int index = -1;
-		index = tabs2.indexOfComponent(conduitScroll);
-		if (index != -1) {
-			tabs2.removeTabAt(index);
-			conduitPanel.dispose();
-			conduitPanel = null;
-			conduitScroll = null;
-		}
-		return index;
+		return closeFormTabNamed(null);
 	}
 
 	/**
@@ -13361,8 +12777,8 @@ protected void openGageTableNode(ProjectTreeNode node) {
 		int index = -1;
 		index = tabs2.indexOfComponent(conduitScroll);
 		if (index != -1
-				&& ModelSettings.getInstance().equals(conduitPanel.getProjectName(),
-						projName)) {
+				&& (projName == null || ModelSettings.getInstance().equals(conduitPanel.getProjectName(),
+						projName))) {
 			tabs2.removeTabAt(index);
 			conduitPanel.dispose();
 			conduitPanel = null;
@@ -13376,18 +12792,7 @@ protected void openGageTableNode(ProjectTreeNode node) {
 	 * of the spillway tab, or -1.
 	 */
 	protected int closeChartTab() {
-		int index = -1;
-		index = tabs2.indexOfComponent(alternativeScroll);
-		if (index != -1) {
-			tabs2.removeTabAt(index);
-			listPanel.dispose();
-			listPanel = null;
-			alternativeScroll = null;
-		}
-		// The spillway editors close even when the spillway tab itself was not shown. Their result
-		// is discarded.
-		closePanelArrayTabs();
-		return index;
+		return closeAlternativeTabNamed(null);
 	}
 
 	/**
@@ -13397,8 +12802,8 @@ protected void openGageTableNode(ProjectTreeNode node) {
 		int index = -1;
 		index = tabs2.indexOfComponent(alternativeScroll);
 		if (index != -1
-				&& ModelSettings.getInstance().equals(listPanel.getProjectName(),
-						projName)) {
+				&& (projName == null || ModelSettings.getInstance().equals(listPanel.getProjectName(),
+						projName))) {
 			tabs2.removeTabAt(index);
 			listPanel.dispose();
 			listPanel = null;
@@ -13415,36 +12820,7 @@ protected void openGageTableNode(ProjectTreeNode node) {
 	 * Returns -1 when no editors are open.
 	 */
 	protected int closePanelArrayTabs() {
-		// While no editors are held the arrays are null, so the first lookup throws
-		// NullPointerException and the call reports -1.
-		try {
-			int index = -1;
-			// Only the first editor's tab is checked. When it is shown, the whole set is treated
-			// as shown and closed together.
-			index = tabs2.indexOfComponent(alternativeScrolls[0]);
-			if (index != -1) {
-				int length = alternativeScrolls.length;
-				// Each index is looked up again right before its removal, because removing a tab
-				// shifts the positions of the tabs after it.
-				for (int i = length - 1; i >= 0; i--) {
-					index = tabs2.indexOfComponent(alternativeScrolls[i]);
-					tabs2.removeTabAt(index);
-				}
-				// All tabs are detached before any editor is disposed.
-				for (int i = 0; i < length; i++) {
-					alternativeTrees[i].dispose();
-				}
-				// Clearing both arrays sends the next call down the NullPointerException path, so
-				// it returns -1.
-				alternativeTrees = null;
-				alternativeScrolls = null;
-			}
-			// The loop ends on i = 0, so this is the first editor's position when it was removed.
-			// For example, editors at 6, 7 and 8 give 6.
-			return index;
-		} catch (java.lang.NullPointerException e) {
-			return -1;
-		}
+		return closePanelArrayTabsNamed(null);
 	}
 
 	/**
@@ -13457,8 +12833,8 @@ protected void openGageTableNode(ProjectTreeNode node) {
 			// Ownership is decided by the first editor alone, so the whole set either closes or
 			// stays open as one.
 			if (index != -1
-					&& ModelSettings.getInstance().equals(alternativeTrees[0]
-							.getProjectName(), projName)) {
+					&& (projName == null || ModelSettings.getInstance().equals(alternativeTrees[0]
+							.getProjectName(), projName))) {
 				int length = alternativeScrolls.length;
 				for (int i = length - 1; i >= 0; i--) {
 					index = tabs2.indexOfComponent(alternativeScrolls[i]);
@@ -13482,15 +12858,7 @@ protected void openGageTableNode(ProjectTreeNode node) {
 	 * Closes the dam top tab and disposes its component.
 	 */
 	protected int closeSeventeenthTab() {
-		int index = -1;
-		index = tabs2.indexOfComponent(damTopScroll);
-		if (index != -1) {
-			tabs2.removeTabAt(index);
-			damTopPanel.dispose();
-			damTopPanel = null;
-			damTopScroll = null;
-		}
-		return index;
+		return closeSeventeenthTabNamed(null);
 	}
 
 	/**
@@ -13500,8 +12868,8 @@ protected void openGageTableNode(ProjectTreeNode node) {
 		int index = -1;
 		index = tabs2.indexOfComponent(damTopScroll);
 		if (index != -1
-				&& ModelSettings.getInstance().equals(damTopPanel.getProjectName(),
-						projName)) {
+				&& (projName == null || ModelSettings.getInstance().equals(damTopPanel.getProjectName(),
+						projName))) {
 			tabs2.removeTabAt(index);
 			damTopPanel.dispose();
 			damTopPanel = null;
@@ -13514,15 +12882,7 @@ protected void openGageTableNode(ProjectTreeNode node) {
 	 * Closes the paired data tab and disposes its component.
 	 */
 	protected int closeEighteenthTab() {
-		int index = -1;
-		index = tabs2.indexOfComponent(eighteenthPanelScroll);
-		if (index != -1) {
-			tabs2.removeTabAt(index);
-			pairedDataTarget.dispose();
-			pairedDataTarget = null;
-			eighteenthPanelScroll = null;
-		}
-		return index;
+		return closeEighteenthTabNamed(null);
 	}
 
 	/**
@@ -13532,8 +12892,8 @@ protected void openGageTableNode(ProjectTreeNode node) {
 		int index = -1;
 		index = tabs2.indexOfComponent(eighteenthPanelScroll);
 		if (index != -1
-				&& ModelSettings.getInstance().equals(pairedDataTarget.getProjectName(),
-						projName)) {
+				&& (projName == null || ModelSettings.getInstance().equals(pairedDataTarget.getProjectName(),
+						projName))) {
 			tabs2.removeTabAt(index);
 			pairedDataTarget.dispose();
 			pairedDataTarget = null;
@@ -13546,15 +12906,7 @@ protected void openGageTableNode(ProjectTreeNode node) {
 	 * Closes the dam break tab and disposes its component.
 	 */
 	protected int closeNineteenthTab() {
-		int index = -1;
-		index = tabs2.indexOfComponent(damBreakScroll);
-		if (index != -1) {
-			tabs2.removeTabAt(index);
-			damBreakView.dispose();
-			damBreakView = null;
-			damBreakScroll = null;
-		}
-		return index;
+		return closeNineteenthTabNamed(null);
 	}
 
 	/**
@@ -13564,8 +12916,8 @@ protected void openGageTableNode(ProjectTreeNode node) {
 		int index = -1;
 		index = tabs2.indexOfComponent(damBreakScroll);
 		if (index != -1
-				&& ModelSettings.getInstance().equals(damBreakView.getProjectName(),
-						projName)) {
+				&& (projName == null || ModelSettings.getInstance().equals(damBreakView.getProjectName(),
+						projName))) {
 			tabs2.removeTabAt(index);
 			damBreakView.dispose();
 			damBreakView = null;
@@ -13578,15 +12930,7 @@ protected void openGageTableNode(ProjectTreeNode node) {
 	 * Closes the release tab and disposes its component.
 	 */
 	protected int closeTwentiethTab() {
-		int index = -1;
-		index = tabs2.indexOfComponent(dischargeScroll);
-		if (index != -1) {
-			tabs2.removeTabAt(index);
-			bottomPanel.dispose();
-			bottomPanel = null;
-			dischargeScroll = null;
-		}
-		return index;
+		return closeTwentiethTabNamed(null);
 	}
 
 	/**
@@ -13596,8 +12940,8 @@ protected void openGageTableNode(ProjectTreeNode node) {
 		int index = -1;
 		index = tabs2.indexOfComponent(dischargeScroll);
 		if (index != -1
-				&& ModelSettings.getInstance().equals(bottomPanel.getProjectName(),
-						projName)) {
+				&& (projName == null || ModelSettings.getInstance().equals(bottomPanel.getProjectName(),
+						projName))) {
 			tabs2.removeTabAt(index);
 			bottomPanel.dispose();
 			bottomPanel = null;
@@ -13619,6 +12963,145 @@ protected void openGageTableNode(ProjectTreeNode node) {
 			attributeScrollPane = null;
 		}
 		return index;
+	}
+
+	/** The name in the settings a tree node holds. */
+	private static String nodeName(ProjectTreeNode node) {
+		return ((SettingsHolder) node.getUserObject()).getSettings().getName();
+	}
+
+	/** Adds f to the desktop with the main frame as its internal-frame listener; returns f to be shown. */
+	private <F extends javax.swing.JInternalFrame> F addInternal( F f )
+	{
+		frame.getDesktopPane().getDesktop().add( f );
+		f.addInternalFrameListener( frame );
+		return f;
+	}
+
+	/**
+	 * Brings forward, or else opens, the optimization result window of the given index (observed 0,
+	 * simulated 1, trial 2, best 3) for the optimization named by the node's parent.
+	 */
+	private void openOptResult( ProjectTreeNode userNode, int index )
+	{
+		String parentName = nodeName((ProjectTreeNode)userNode.getParent());
+		if( !frame.focusResultByNameAndIndex( parentName, index ) )
+		{
+			if( DataCache.getProject().isDockingEnabled() )
+				frame.addFrame( MapToolFactory.createIndexedTool( parentName, index, null, true ) );
+			else
+				addInternal( new OptResultFrame( parentName, index ) ).setVisible(true);
+		}
+	}
+
+	/**
+	 * The element a run-result page shows, from the cache of its run kind: units (MODE_BASIN),
+	 * calendar (MODE_ELEMENT) or summary (MODE_REACH, by reach). A missing element makes its node
+	 * unavailable, is reported to the matching update, and gives null.
+	 */
+	private BasinElement2 findRunElement( ProjectTreeNode parentNode, int mode, String runName, String reachName, String parentName )
+	{
+		BasinElement2 elem = mode == ModelManager.MODE_REACH ? DataCache.getSummaryCache().findComponent( runName, reachName, parentName, true )
+				: mode == ModelManager.MODE_BASIN ? DataCache.getUnitsCache().findSeriesPart( runName, parentName, true )
+				: DataCache.getCalendarCache().findSeriesPart( runName, parentName, true );
+		if( elem == null )
+		{
+			parentNode.setAvailable(false);
+			if( mode == ModelManager.MODE_REACH )
+				this.updateRuleSet( runName, reachName, parentName );
+			else if( mode == ModelManager.MODE_BASIN )
+				this.updateSummary( runName, parentName );
+			else
+				this.updateSeries( runName, parentName );
+		}
+		return elem;
+	}
+
+	/**
+	 * Opens, or brings forward, a run-result page of the element named by the node's parent: its
+	 * results (page 0), details (1) or time-series table (2). The run is named by the grandparent;
+	 * for nested results (MODE_REACH) the grandparent names the reach and the great-grandparent the
+	 * run. A null or empty element name opens nothing, and so do secondary results (MODE_ELEMENT,
+	 * page 0) of a run that is not in the calendar cache. With docking one window serves every
+	 * element type; without it the frame class depends on the element type, and a type not listed
+	 * opens nothing.
+	 */
+	private void openRunPage( ProjectTreeNode userNode, int mode, int page )
+	{
+		ProjectTreeNode parentNode = (ProjectTreeNode)userNode.getParent();
+		String parentName = nodeName(parentNode);
+		if( parentName == null || parentName.length() == 0 )
+			return;
+		boolean nested = mode == ModelManager.MODE_REACH, basin = mode == ModelManager.MODE_BASIN;
+		ProjectTreeNode grandParentNode = (ProjectTreeNode)parentNode.getParent();
+		String reachName = nested ? nodeName(grandParentNode) : null;
+		String runName = nodeName(nested ? (ProjectTreeNode)grandParentNode.getParent() : grandParentNode);
+		boolean found = page == 0 ? (nested ? frame.focusFrameByThreeKeys( mode, runName, reachName, parentName ) : frame.focusFrameByTwoKeys( mode, runName, parentName ))
+				: page == 1 ? (nested ? frame.focusFrameByThreeKeysPlot( mode, runName, reachName, parentName ) : frame.selectResultFrame( mode, runName, parentName ))
+				: nested ? frame.focusFrameByThreeKeysTyped( mode, runName, reachName, parentName ) : frame.focusFrameByTwoKeysTyped( mode, runName, parentName );
+		if( found || page == 0 && mode == ModelManager.MODE_ELEMENT && DataCache.getCalendarCache().getRecord( runName ) == null )
+			return;
+		BasinElement2 elem = findRunElement( parentNode, mode, runName, reachName, parentName );
+		if( elem == null )
+			return;
+		hms.model.optimization.ElementType t = elem.getElementType();
+		if( page == 0 )
+		{
+			if( DataCache.getProject().isDockingEnabled() )
+				frame.addFrame( nested ? MapToolFactory.createSegmentMoveTool( runName, reachName, parentName, null, true ) : basin ? MapToolFactory.createLinkTool( mode, runName, parentName, null, true ) : MapToolFactory.createNodeTool( runName, parentName, null, true ) );
+			else if( t.equals( hms.model.optimization.ElementType.REACH ))
+				addInternal( nested ? new ReachSummaryFrame(mode, runName, reachName, parentName) : new ReachSummaryFrame(mode, runName, parentName) ).setVisible(true);
+			else if( t.equals( hms.model.optimization.ElementType.RESERVOIR ))
+				addInternal( nested ? new GraphUpdater(mode, runName, reachName, parentName) : new GraphUpdater(mode, runName, parentName) ).setVisible(true);
+			else if( t.equals( hms.model.optimization.ElementType.JUNCTION ))
+				addInternal( nested ? new JunctionSummaryFrame(mode, runName, reachName, parentName) : new JunctionSummaryFrame(mode, runName, parentName) ).setVisible(true);
+			else if( t.equals( hms.model.optimization.ElementType.DIVERSION ))
+				addInternal( nested ? new DivSumFrame(mode, runName, reachName, parentName) : new DivSumFrame(mode, runName, parentName) ).setVisible(true);
+			else if( t.equals( hms.model.optimization.ElementType.SINK ))
+				addInternal( nested ? new SinkSummaryFrame(mode, runName, reachName, parentName) : new SinkSummaryFrame(mode, runName, parentName) ).setVisible(true);
+			else if( t.equals( hms.model.optimization.ElementType.SUBBASIN ))
+				addInternal( nested ? new SubbasinSummaryFrame(mode, runName, reachName, parentName) : new SubbasinSummaryFrame(mode, runName, parentName) ).setVisible(true);
+			else if( t.equals( hms.model.optimization.ElementType.SOURCE ))
+				addInternal( nested ? new SourceSummaryFrame(mode, runName, reachName, parentName) : new SourceSummaryFrame(mode, runName, parentName) ).setVisible(true);
+		}
+		else if( page == 1 )
+		{
+			if( DataCache.getProject().isDockingEnabled() )
+				frame.addFrame( nested ? MapToolFactory.createSegmentEditTool( runName, reachName, parentName, null, true ) : basin ? MapToolFactory.createLinkEditTool( mode, runName, parentName, null, true ) : MapToolFactory.createNodeEditTool( runName, parentName, null, true ) );
+			else if( t.equals( hms.model.optimization.ElementType.REACH ))
+				addInternal( nested ? new DeferredRefreshTask(mode, runName, reachName, parentName) : new DeferredRefreshTask(mode, runName, parentName) ).display();
+			else if( t.equals( hms.model.optimization.ElementType.RESERVOIR ))
+				addInternal( nested ? new ReportFrame(mode, runName, reachName, parentName) : new ReportFrame(mode, runName, parentName) ).display();
+			else if( t.equals( hms.model.optimization.ElementType.JUNCTION ))
+				addInternal( nested ? new TableFrame2(mode, runName, reachName, parentName) : new TableFrame2(mode, runName, parentName) ).display();
+			else if( t.equals( hms.model.optimization.ElementType.DIVERSION ))
+				addInternal( nested ? new GraphWindow(mode, runName, reachName, parentName) : new GraphWindow(mode, runName, parentName) ).display();
+			else if( t.equals( hms.model.optimization.ElementType.SINK ))
+				addInternal( nested ? new SummaryResultsPanel(mode, runName, reachName, parentName) : new SummaryResultsPanel(mode, runName, parentName) ).display();
+			else if( t.equals( hms.model.optimization.ElementType.SUBBASIN ))
+				addInternal( nested ? new JctFrame(mode, runName, reachName, parentName) : new JctFrame(mode, runName, parentName) ).display();
+			else if( t.equals( hms.model.optimization.ElementType.SOURCE ))
+				addInternal( nested ? new ResultsSummaryFrame(mode, runName, reachName, parentName) : new ResultsSummaryFrame(mode, runName, parentName) ).display();
+		}
+		else
+		{
+			if( DataCache.getProject().isDockingEnabled() )
+				frame.addFrame( nested ? MapToolFactory.createSegmentTool( runName, reachName, parentName, null, true ) : basin ? MapToolFactory.createLinkMoveTool( mode, runName, parentName, null, true ) : MapToolFactory.createNodeMoveTool( runName, parentName, null, true ) );
+			else if( t.equals( hms.model.optimization.ElementType.REACH ))
+				addInternal( nested ? new TimeSeriesSummaryFrame(mode, runName, reachName, parentName) : new TimeSeriesSummaryFrame(mode, runName, parentName) ).setVisible(true);
+			else if( t.equals( hms.model.optimization.ElementType.RESERVOIR ))
+				addInternal( nested ? new SummaryUpdater(mode, runName, reachName, parentName) : new SummaryUpdater(mode, runName, parentName) ).setVisible(true);
+			else if( t.equals( hms.model.optimization.ElementType.JUNCTION ))
+				addInternal( nested ? new ResultsTableFrame(mode, runName, reachName, parentName) : new ResultsTableFrame(mode, runName, parentName) ).setVisible(true);
+			else if( t.equals( hms.model.optimization.ElementType.DIVERSION ))
+				addInternal( nested ? new ResultsStatFrame(mode, runName, reachName, parentName) : new ResultsStatFrame(mode, runName, parentName) ).setVisible(true);
+			else if( t.equals( hms.model.optimization.ElementType.SINK ))
+				addInternal( nested ? new hms.gui.results.GraphFrame(mode, runName, reachName, parentName) : new hms.gui.results.GraphFrame(mode, runName, parentName) ).setVisible(true);
+			else if( t.equals( hms.model.optimization.ElementType.SUBBASIN ))
+				addInternal( nested ? new RainTabHandler(mode, runName, reachName, parentName) : new RainTabHandler(mode, runName, parentName) ).setVisible(true);
+			else if( t.equals( hms.model.optimization.ElementType.SOURCE ))
+				addInternal( nested ? new ScheduledResultsPanel(mode, runName, reachName, parentName) : new ScheduledResultsPanel(mode, runName, parentName) ).setVisible(true);
+		}
 	}
 
 	// Opens the view that belongs to each selected tree node.
@@ -13732,7 +13215,10 @@ protected void openGageTableNode(ProjectTreeNode node) {
 			}
 
 
-			else if (siblingNodeContext.matches( ElementType.SUBBASINS ))
+			else if (siblingNodeContext.matches( ElementType.SUBBASINS ) || siblingNodeContext.matches( ElementType.REACHES )
+					|| siblingNodeContext.matches( ElementType.RESERVOIRS ) || siblingNodeContext.matches( ElementType.JUNCTIONS )
+					|| siblingNodeContext.matches( ElementType.DIVERSIONS ) || siblingNodeContext.matches( ElementType.SOURCES )
+					|| siblingNodeContext.matches( ElementType.SINKS ))
 			{
 				// Element group nodes can sit under a run, an optimization or a depth-area group.
 				// The parent's context decides which loader fills the view. A parent of any other
@@ -13756,1151 +13242,82 @@ protected void openGageTableNode(ProjectTreeNode node) {
 					// Under a depth-area group, the analysis is named by the grandparent. The
 					// parent is only the group node.
 					ProjectTreeNode grandParentNode = (ProjectTreeNode)parentNode.getParent();
-					SettingsHolder grandParentSettings = (SettingsHolder)grandParentNode.getUserObject();
-					String grandParentName = grandParentSettings.getSettings().getName();
+					String grandParentName = nodeName(grandParentNode);
 		             DepthAreaAnalysis sim = (DepthAreaAnalysis)model.getPairedDataStore()
 		                    .find( grandParentName, ElementKind.DEPTH_AREA, false );
 
 
-					loadDaaElements( sim, userNode );
-				}
-			}
-			else if (siblingNodeContext.matches( ElementType.REACHES ))
-			{
-				// This follows the same three-way routing as the subbasins branch. The seven
-				// element-group branches route identically and must be kept in step.
-				ProjectTreeNode parentNode = (ProjectTreeNode)userNode.getParent();
-				SettingsHolder parentSettings = (SettingsHolder)parentNode.getUserObject();
-				String parentName = parentSettings.getSettings().getName();
-
-				if( parentSettings.getContext().matches( ElementType.Run ))
-				{
-					loadRunElements( userNode );
-				}
-				else if( parentSettings.getContext().matches( ElementType.OptimizationTrial ))
-				{
-					loadOptElements( model.getDataFiles().getOptimizationRun( parentName ), userNode );
-				}
-				else if( parentSettings.getContext().matches( ElementType.DepthAreaAnalyses ))
-				{
-					ProjectTreeNode grandParentNode = (ProjectTreeNode)parentNode.getParent();
-					SettingsHolder grandParentSettings = (SettingsHolder)grandParentNode.getUserObject();
-					String grandParentName = grandParentSettings.getSettings().getName();
-		             DepthAreaAnalysis sim = (DepthAreaAnalysis)model.getPairedDataStore()
-		                    .find( grandParentName, ElementKind.DEPTH_AREA, false );
-
-
-					loadDaaElements( sim, userNode );
-				}
-			}
-
-			else if (siblingNodeContext.matches( ElementType.RESERVOIRS ))
-			{
-				ProjectTreeNode parentNode = (ProjectTreeNode)userNode.getParent();
-				SettingsHolder parentSettings = (SettingsHolder)parentNode.getUserObject();
-				String parentName = parentSettings.getSettings().getName();
-
-				if( parentSettings.getContext().matches( ElementType.Run ))
-				{
-					loadRunElements( userNode );
-				}
-				else if( parentSettings.getContext().matches( ElementType.OptimizationTrial ))
-				{
-					loadOptElements( model.getDataFiles().getOptimizationRun( parentName ), userNode );
-				}
-				else if( parentSettings.getContext().matches( ElementType.DepthAreaAnalyses ))
-				{
-					ProjectTreeNode grandParentNode = (ProjectTreeNode)parentNode.getParent();
-					SettingsHolder grandParentSettings = (SettingsHolder)grandParentNode.getUserObject();
-					String grandParentName = grandParentSettings.getSettings().getName();
-		             DepthAreaAnalysis sim = (DepthAreaAnalysis)model.getPairedDataStore()
-		                    .find( grandParentName, ElementKind.DEPTH_AREA, false );
-
-
-					loadDaaElements( sim, userNode );
-				}
-			}
-			else if (siblingNodeContext.matches( ElementType.JUNCTIONS ))
-			{
-				ProjectTreeNode parentNode = (ProjectTreeNode)userNode.getParent();
-				SettingsHolder parentSettings = (SettingsHolder)parentNode.getUserObject();
-				String parentName = parentSettings.getSettings().getName();
-
-				if( parentSettings.getContext().matches( ElementType.Run ))
-				{
-					loadRunElements( userNode );
-				}
-				else if( parentSettings.getContext().matches( ElementType.OptimizationTrial ))
-				{
-					loadOptElements( model.getDataFiles().getOptimizationRun( parentName ), userNode );
-				}
-				else if( parentSettings.getContext().matches( ElementType.DepthAreaAnalyses ))
-				{
-					ProjectTreeNode grandParentNode = (ProjectTreeNode)parentNode.getParent();
-					SettingsHolder grandParentSettings = (SettingsHolder)grandParentNode.getUserObject();
-					String grandParentName = grandParentSettings.getSettings().getName();
-		             DepthAreaAnalysis sim = (DepthAreaAnalysis)model.getPairedDataStore()
-		                    .find( grandParentName, ElementKind.DEPTH_AREA, false );
-					loadDaaElements( sim, userNode );
-				}
-			}
-			else if (siblingNodeContext.matches( ElementType.DIVERSIONS ))
-			{
-				ProjectTreeNode parentNode = (ProjectTreeNode)userNode.getParent();
-				SettingsHolder parentSettings = (SettingsHolder)parentNode.getUserObject();
-				String parentName = parentSettings.getSettings().getName();
-
-				if( parentSettings.getContext().matches( ElementType.Run ))
-				{
-					loadRunElements( userNode );
-				}
-				else if( parentSettings.getContext().matches( ElementType.OptimizationTrial ))
-				{
-					loadOptElements( model.getDataFiles().getOptimizationRun( parentName ), userNode );
-				}
-				else if( parentSettings.getContext().matches( ElementType.DepthAreaAnalyses ))
-				{
-					ProjectTreeNode grandParentNode = (ProjectTreeNode)parentNode.getParent();
-					SettingsHolder grandParentSettings = (SettingsHolder)grandParentNode.getUserObject();
-					String grandParentName = grandParentSettings.getSettings().getName();
-		             DepthAreaAnalysis sim = (DepthAreaAnalysis)model.getPairedDataStore()
-		                    .find( grandParentName, ElementKind.DEPTH_AREA, false );
-					loadDaaElements( sim, userNode );
-				}
-			}
-			else if (siblingNodeContext.matches( ElementType.SOURCES ))
-			{
-				ProjectTreeNode parentNode = (ProjectTreeNode)userNode.getParent();
-				SettingsHolder parentSettings = (SettingsHolder)parentNode.getUserObject();
-				String parentName = parentSettings.getSettings().getName();
-
-				if( parentSettings.getContext().matches( ElementType.Run ))
-				{
-					loadRunElements( userNode );
-				}
-				else if( parentSettings.getContext().matches( ElementType.OptimizationTrial ))
-				{
-					loadOptElements( model.getDataFiles().getOptimizationRun( parentName ), userNode );
-				}
-				else if( parentSettings.getContext().matches( ElementType.DepthAreaAnalyses ))
-				{
-					ProjectTreeNode grandParentNode = (ProjectTreeNode)parentNode.getParent();
-					SettingsHolder grandParentSettings = (SettingsHolder)grandParentNode.getUserObject();
-					String grandParentName = grandParentSettings.getSettings().getName();
-		             DepthAreaAnalysis sim = (DepthAreaAnalysis)model.getPairedDataStore()
-		                    .find( grandParentName, ElementKind.DEPTH_AREA, false );
-					loadDaaElements( sim, userNode );
-				}
-			}
-			else if (siblingNodeContext.matches( ElementType.SINKS ))
-			{
-				ProjectTreeNode parentNode = (ProjectTreeNode)userNode.getParent();
-				SettingsHolder parentSettings = (SettingsHolder)parentNode.getUserObject();
-				String parentName = parentSettings.getSettings().getName();
-
-				if( parentSettings.getContext().matches( ElementType.Run ))
-				{
-					loadRunElements( userNode );
-				}
-				else if( parentSettings.getContext().matches( ElementType.OptimizationTrial ))
-				{
-					loadOptElements( model.getDataFiles().getOptimizationRun( parentName ), userNode );
-				}
-				else if( parentSettings.getContext().matches( ElementType.DepthAreaAnalyses ))
-				{
-					ProjectTreeNode grandParentNode = (ProjectTreeNode)parentNode.getParent();
-					SettingsHolder grandParentSettings = (SettingsHolder)grandParentNode.getUserObject();
-					String grandParentName = grandParentSettings.getSettings().getName();
-		             DepthAreaAnalysis sim = (DepthAreaAnalysis)model.getPairedDataStore()
-		                    .find( grandParentName, ElementKind.DEPTH_AREA, false );
 					loadDaaElements( sim, userNode );
 				}
 			}
 
 			// optimization result pages
 			else if(siblingNodeContext.matches( ElementType.OPTIMIZATION_OBSERVED ) && userNode.isAvailable())
-			{
-				// This branch, like the other result pages, is taken only for an available node.
-				// An unavailable node is passed over here and opens nothing. The optimization is
-				// named by the parent node.
-				ProjectTreeNode parentNode = (ProjectTreeNode)userNode.getParent();
-				SettingsHolder pSh = (SettingsHolder)parentNode.getUserObject();
-				String parentName = pSh.getSettings().getName();
-
-				// The same index is passed to the focus lookup and to the new window: observed 0,
-				// simulated 1, trial 2 and best 3. An existing window for this optimization and
-				// index is brought forward instead of a second one opening. Both uses must change
-				// together.
-				boolean found = frame.focusResultByNameAndIndex( parentName, 0);
-
-				if( !found )
-				{
-					// With docking enabled, a factory-built window is handed to frame.addFrame.
-					// Otherwise an internal frame is added to the desktop container, registered
-					// with the main frame as internal-frame listener, then shown. Every result
-					// view below follows this two-way pattern.
-					if( DataCache.getProject().isDockingEnabled() )
-					{
-						IndexedFrame props = MapToolFactory.createIndexedTool( parentName, 0, null, true );
-						frame.addFrame( props );
-					}
-					else
-					{
-						OptResultFrame opt = new OptResultFrame( parentName, 0 );
-						frame.getDesktopPane().getDesktop().add( opt );
-						opt.addInternalFrameListener( frame );
-						opt.setVisible(true);
-					}
-				}
-			}
+				openOptResult( userNode, 0 );
 			else if(siblingNodeContext.matches( ElementType.OPTIMIZATION_TRIAL ) && userNode.isAvailable())
-			{
-				ProjectTreeNode parentNode = (ProjectTreeNode)userNode.getParent();
-				SettingsHolder pSh = (SettingsHolder)parentNode.getUserObject();
-				String parentName = pSh.getSettings().getName();
-
-				// Trial results use index 2, both for the lookup and for the new window.
-				boolean found = frame.focusResultByNameAndIndex( parentName, 2);
-
-				if( !found )
-				{
-					if( DataCache.getProject().isDockingEnabled() )
-					{
-						IndexedFrame props = MapToolFactory.createIndexedTool( parentName, 2, null, true );
-						frame.addFrame( props );
-					}
-					else
-					{
-						OptResultFrame opt = new OptResultFrame( parentName, 2 );
-						frame.getDesktopPane().getDesktop().add( opt );
-						opt.addInternalFrameListener( frame );
-						opt.setVisible(true);
-					}
-				}
-			}
+				openOptResult( userNode, 2 );
 
 			else if(siblingNodeContext.matches( ElementType.OPTIMIZATION_BEST ) && userNode.isAvailable())
-			{
-				ProjectTreeNode parentNode = (ProjectTreeNode)userNode.getParent();
-				SettingsHolder pSh = (SettingsHolder)parentNode.getUserObject();
-				String parentName = pSh.getSettings().getName();
-
-				// Best results use index 3, both for the lookup and for the new window.
-				boolean found = frame.focusResultByNameAndIndex( parentName, 3);
-
-				if( !found )
-				{
-					if( DataCache.getProject().isDockingEnabled() )
-					{
-						IndexedFrame props = MapToolFactory.createIndexedTool( parentName, 3, null, true );
-						frame.addFrame( props );
-					}
-					else
-					{
-						OptResultFrame opt = new OptResultFrame( parentName, 3 );
-						frame.getDesktopPane().getDesktop().add( opt );
-						opt.addInternalFrameListener( frame );
-						opt.setVisible(true);
-					}
-				}
-			}
+				openOptResult( userNode, 3 );
 
 			else if(siblingNodeContext.matches( ElementType.OPTIMIZATION_SIMULATED ) && userNode.isAvailable())
-			{
-				ProjectTreeNode parentNode = (ProjectTreeNode)userNode.getParent();
-				SettingsHolder pSh = (SettingsHolder)parentNode.getUserObject();
-				String parentName = pSh.getSettings().getName();
-
-				// Simulated results use index 1, both for the lookup and for the new window.
-				boolean found = frame.focusResultByNameAndIndex( parentName, 1);
-
-				if( !found )
-				{
-					if( DataCache.getProject().isDockingEnabled() )
-					{
-						IndexedFrame props = MapToolFactory.createIndexedTool( parentName, 1, null, true );
-						frame.addFrame( props );
-					}
-					else
-					{
-						OptResultFrame opt = new OptResultFrame( parentName, 1 );
-						frame.getDesktopPane().getDesktop().add( opt );
-						opt.addInternalFrameListener( frame );
-						opt.setVisible(true);
-					}
-				}
-			}
+				openOptResult( userNode, 1 );
 
 
 			else if(siblingNodeContext.matches( ElementType.SECONDARY_RUN_RESULTS ) && userNode.isAvailable())
-			{
-				ProjectTreeNode parentNode = (ProjectTreeNode)userNode.getParent();
-				SettingsHolder pSh = (SettingsHolder)parentNode.getUserObject();
-				// The element name comes from the parent node and the run name from the
-				// grandparent. A null or empty element name opens nothing.
-				String parentName = pSh.getSettings().getName();
-
-				if( parentName != null && parentName.length() > 0 )
-				{
-					ProjectTreeNode grandParentNode = (ProjectTreeNode)parentNode.getParent();
-					SettingsHolder grandParentSh = (SettingsHolder)grandParentNode.getUserObject();
-					String runName = grandParentSh.getSettings().getName();
-
-					// An open window is matched on three things together: the secondary-run key,
-					// the run name and the element name.
-					boolean found = frame.focusFrameByTwoKeys( ModelManager.MODE_ELEMENT, runName, parentName );
-
-					// Unlike the primary and nested branches, this one first requires the run to
-					// exist in the calendar cache. A missing run opens nothing and leaves the node
-					// available.
-					if( !found && DataCache.getCalendarCache().getRecord( runName ) != null )
-					{
-						BasinElement2 elem = DataCache.getCalendarCache().findSeriesPart( runName, parentName, true );
-
-						// a missing element makes its node unavailable
-						if( elem == null )
-						{
-							// This marks the element node, which is the parent of the selected
-							// node, not the selected node itself. The handler is then told which
-							// run and element were missing.
-							parentNode.setAvailable(false);
-
-							this.updateSeries( runName, parentName );
-						}
-						else
-						{
-							// In docking mode one window serves every element type. Without
-							// docking, the frame class depends on the element type, and a type not
-							// listed here opens nothing.
-							if( DataCache.getProject().isDockingEnabled() )
-							{
-								ResultDialog props = MapToolFactory.createNodeTool( runName, parentName, null, true );
-								frame.addFrame( props );
-							}
-							else if( elem.getElementType().equals( hms.model.optimization.ElementType.REACH ))
-							{
-								ReachSummaryFrame chart = new ReachSummaryFrame(ModelManager.MODE_ELEMENT, runName, parentName);
-								frame.getDesktopPane().getDesktop().add( chart );
-								chart.addInternalFrameListener( frame );
-								chart.setVisible(true);
-							}
-							else if( elem.getElementType().equals( hms.model.optimization.ElementType.RESERVOIR ))
-							{
-								GraphUpdater summary = new GraphUpdater(ModelManager.MODE_ELEMENT, runName, parentName);
-								frame.getDesktopPane().getDesktop().add( summary );
-								summary.addInternalFrameListener( frame );
-								summary.setVisible(true);
-							}
-							else if( elem.getElementType().equals( hms.model.optimization.ElementType.JUNCTION ))
-							{
-								JunctionSummaryFrame table= new JunctionSummaryFrame(ModelManager.MODE_ELEMENT, runName, parentName);
-								frame.getDesktopPane().getDesktop().add( table );
-								table.addInternalFrameListener( frame );
-								table.setVisible(true);
-							}
-							else if( elem.getElementType().equals( hms.model.optimization.ElementType.DIVERSION ))
-							{
-								DivSumFrame graph = new DivSumFrame(ModelManager.MODE_ELEMENT, runName, parentName);
-								frame.getDesktopPane().getDesktop().add( graph );
-								graph.addInternalFrameListener( frame );
-								graph.setVisible(true);
-							}
-							else if( elem.getElementType().equals( hms.model.optimization.ElementType.SINK ))
-							{
-								SinkSummaryFrame graph = new SinkSummaryFrame(ModelManager.MODE_ELEMENT, runName, parentName);
-								frame.getDesktopPane().getDesktop().add( graph );
-								graph.addInternalFrameListener( frame );
-								graph.setVisible(true);
-							}
-							else if( elem.getElementType().equals( hms.model.optimization.ElementType.SUBBASIN ))
-	            	        {
-	                    	    SubbasinSummaryFrame table = new SubbasinSummaryFrame(ModelManager.MODE_ELEMENT, runName, parentName);
-	                            frame.getDesktopPane().getDesktop().add( table);
-	                            table.addInternalFrameListener( frame );
-	                            table.setVisible(true);
-	                        }
-                        	else if( elem.getElementType().equals( hms.model.optimization.ElementType.SOURCE ))
-                        	{
-                    	        SourceSummaryFrame table = new SourceSummaryFrame(ModelManager.MODE_ELEMENT, runName, parentName);
-                	            frame.getDesktopPane().getDesktop().add( table);
-            	                table.addInternalFrameListener( frame );
-        	                    table.setVisible(true);
-    	                    }
-
-						}
-					}
-				}
-			}
+				openRunPage( userNode, ModelManager.MODE_ELEMENT, 0 );
 			else if(siblingNodeContext.matches( ElementType.PRIMARY_RUN_RESULTS ) && userNode.isAvailable())
-			{
-				ProjectTreeNode parentNode = (ProjectTreeNode)userNode.getParent();
-				SettingsHolder pSh = (SettingsHolder)parentNode.getUserObject();
-				String parentName = pSh.getSettings().getName();
-
-				if( parentName != null && parentName.length() > 0 )
-				{
-					ProjectTreeNode grandParentNode = (ProjectTreeNode)parentNode.getParent();
-					SettingsHolder grandParentSh = (SettingsHolder)grandParentNode.getUserObject();
-					String runName = grandParentSh.getSettings().getName();
-
-					// Primary results do not check that the run exists before the element lookup.
-					// A missing element alone marks the node unavailable.
-					boolean found = frame.focusFrameByTwoKeys( ModelManager.MODE_BASIN, runName, parentName );
-
-					if( !found )
-					{
-						// Primary run elements come from the units cache, secondary from the
-						// calendar cache and nested from the reach cache. The cache must agree
-						// with the run key used for the focus lookup.
-						BasinElement2 elem = DataCache.getUnitsCache().findSeriesPart( runName, parentName, true );
-
-						// a missing element makes its node unavailable
-						if( elem == null )
-						{
-							parentNode.setAvailable(false);
-
-							this.updateSummary( runName, parentName );
-						}
-						else
-						{
-							if( DataCache.getProject().isDockingEnabled() )
-							{
-								hms.gui.SummaryTableFrame2 props = MapToolFactory.createLinkTool( ModelManager.MODE_BASIN, runName, parentName, null, true );
-								frame.addFrame( props );
-							}
-							else if( elem.getElementType().equals( hms.model.optimization.ElementType.REACH ))
-							{
-								ReachSummaryFrame chart = new ReachSummaryFrame(ModelManager.MODE_BASIN, runName, parentName);
-								frame.getDesktopPane().getDesktop().add( chart );
-								chart.addInternalFrameListener( frame );
-								chart.setVisible(true);
-							}
-							else if( elem.getElementType().equals( hms.model.optimization.ElementType.RESERVOIR ))
-							{
-								GraphUpdater summary = new GraphUpdater(ModelManager.MODE_BASIN, runName, parentName);
-								frame.getDesktopPane().getDesktop().add( summary );
-								summary.addInternalFrameListener( frame );
-								summary.setVisible(true);
-							}
-							else if( elem.getElementType().equals( hms.model.optimization.ElementType.JUNCTION ))
-							{
-								JunctionSummaryFrame table= new JunctionSummaryFrame(ModelManager.MODE_BASIN, runName, parentName);
-								frame.getDesktopPane().getDesktop().add( table );
-								table.addInternalFrameListener( frame );
-								table.setVisible(true);
-							}
-							else if( elem.getElementType().equals( hms.model.optimization.ElementType.DIVERSION ))
-							{
-								DivSumFrame graph = new DivSumFrame(ModelManager.MODE_BASIN, runName, parentName);
-								frame.getDesktopPane().getDesktop().add( graph );
-								graph.addInternalFrameListener( frame );
-								graph.setVisible(true);
-							}
-							else if( elem.getElementType().equals( hms.model.optimization.ElementType.SINK ))
-							{
-								SinkSummaryFrame graph = new SinkSummaryFrame(ModelManager.MODE_BASIN, runName, parentName);
-								frame.getDesktopPane().getDesktop().add( graph );
-								graph.addInternalFrameListener( frame );
-								graph.setVisible(true);
-							}
-							else if( elem.getElementType().equals( hms.model.optimization.ElementType.SUBBASIN ))
-	            	        {
-	                    	    SubbasinSummaryFrame table = new SubbasinSummaryFrame(ModelManager.MODE_BASIN, runName, parentName);
-	                            frame.getDesktopPane().getDesktop().add( table);
-	                            table.addInternalFrameListener( frame );
-	                            table.setVisible(true);
-	                        }
-                        	else if( elem.getElementType().equals( hms.model.optimization.ElementType.SOURCE ))
-                        	{
-                    	        SourceSummaryFrame table = new SourceSummaryFrame(ModelManager.MODE_BASIN, runName, parentName);
-                	            frame.getDesktopPane().getDesktop().add( table);
-            	                table.addInternalFrameListener( frame );
-        	                    table.setVisible(true);
-    	                    }
-						}
-					}
-				}
-			}
+				openRunPage( userNode, ModelManager.MODE_BASIN, 0 );
 			else if(siblingNodeContext.matches( ElementType.NESTED_RUN_RESULTS ) && userNode.isAvailable())
-			{
-				ProjectTreeNode parentNode = (ProjectTreeNode)userNode.getParent();
-				SettingsHolder pSh = (SettingsHolder)parentNode.getUserObject();
-				String parentName = pSh.getSettings().getName();
-
-				if( parentName != null && parentName.length() > 0 )
-				{
-					ProjectTreeNode grandParentNode = (ProjectTreeNode)parentNode.getParent();
-					SettingsHolder grandParentSh = (SettingsHolder)grandParentNode.getUserObject();
-					// For nested results the parent is the element, the grandparent the reach and
-					// the great-grandparent the run. All three names key both the lookup and the
-					// new view.
-					String reachName = grandParentSh.getSettings().getName();
-
-					ProjectTreeNode greatGrandParentNode = (ProjectTreeNode)grandParentNode.getParent();
-					SettingsHolder greatGrandParentSh = (SettingsHolder)greatGrandParentNode.getUserObject();
-					String runName = greatGrandParentSh.getSettings().getName();
-
-					boolean found = frame.focusFrameByThreeKeys( ModelManager.MODE_REACH, runName, reachName, parentName );
-
-					if( !found )
-					{
-						// The nested element is found by run, reach and element name together. The
-						// same element name under another reach is a different entry.
-						BasinElement2 elem = DataCache.getSummaryCache().findComponent( runName, reachName, parentName, true );
-
-						// a missing element makes its node unavailable
-						if( elem == null )
-						{
-							parentNode.setAvailable(false);
-
-							this.updateRuleSet( runName, reachName, parentName );
-						}
-						else
-						{
-							if( DataCache.getProject().isDockingEnabled() )
-							{
-								ResultDialog2 props = MapToolFactory.createSegmentMoveTool( runName, reachName, parentName, null, true );
-								frame.addFrame( props );
-							}
-							else if( elem.getElementType().equals( hms.model.optimization.ElementType.REACH ))
-							{
-								ReachSummaryFrame chart = new ReachSummaryFrame(ModelManager.MODE_REACH, runName, reachName, parentName);
-								frame.getDesktopPane().getDesktop().add( chart );
-								chart.addInternalFrameListener( frame );
-								chart.setVisible(true);
-							}
-							else if( elem.getElementType().equals( hms.model.optimization.ElementType.RESERVOIR ))
-							{
-								GraphUpdater summary = new GraphUpdater(ModelManager.MODE_REACH, runName, reachName, parentName);
-								frame.getDesktopPane().getDesktop().add( summary );
-								summary.addInternalFrameListener( frame );
-								summary.setVisible(true);
-							}
-							else if( elem.getElementType().equals( hms.model.optimization.ElementType.JUNCTION ))
-							{
-								JunctionSummaryFrame table= new JunctionSummaryFrame(ModelManager.MODE_REACH, runName, reachName, parentName);
-								frame.getDesktopPane().getDesktop().add( table );
-								table.addInternalFrameListener( frame );
-								table.setVisible(true);
-							}
-							else if( elem.getElementType().equals( hms.model.optimization.ElementType.DIVERSION ))
-							{
-								DivSumFrame graph = new DivSumFrame(ModelManager.MODE_REACH, runName, reachName, parentName);
-								frame.getDesktopPane().getDesktop().add( graph );
-								graph.addInternalFrameListener( frame );
-								graph.setVisible(true);
-							}
-							else if( elem.getElementType().equals( hms.model.optimization.ElementType.SINK ))
-							{
-								SinkSummaryFrame graph = new SinkSummaryFrame(ModelManager.MODE_REACH, runName, reachName, parentName);
-								frame.getDesktopPane().getDesktop().add( graph );
-								graph.addInternalFrameListener( frame );
-								graph.setVisible(true);
-							}
-							else if( elem.getElementType().equals( hms.model.optimization.ElementType.SUBBASIN ))
-	            	        {
-	                    	    SubbasinSummaryFrame table = new SubbasinSummaryFrame(ModelManager.MODE_REACH, runName, reachName, parentName);
-	                            frame.getDesktopPane().getDesktop().add( table);
-	                            table.addInternalFrameListener( frame );
-	                            table.setVisible(true);
-	                        }
-                        	else if( elem.getElementType().equals( hms.model.optimization.ElementType.SOURCE ))
-                        	{
-                    	        SourceSummaryFrame table = new SourceSummaryFrame(ModelManager.MODE_REACH, runName, reachName, parentName);
-                	            frame.getDesktopPane().getDesktop().add( table);
-            	                table.addInternalFrameListener( frame );
-        	                    table.setVisible(true);
-    	                    }
-						}
-					}
-				}
-			}
-
+				openRunPage( userNode, ModelManager.MODE_REACH, 0 );
 			else if(siblingNodeContext.matches( ElementType.PRIMARY_RUN_DETAILS ) && userNode.isAvailable())
-			{
-				ProjectTreeNode parentNode = (ProjectTreeNode)userNode.getParent();
-				SettingsHolder pSh = (SettingsHolder)parentNode.getUserObject();
-				String parentName = pSh.getSettings().getName();
-
-				if( parentName != null && parentName.length() > 0 )
-				{
-					ProjectTreeNode grandParentNode = (ProjectTreeNode)parentNode.getParent();
-					SettingsHolder grandParentSh = (SettingsHolder)grandParentNode.getUserObject();
-					String runName = grandParentSh.getSettings().getName();
-
-					// Details pages are matched with selectResultFrame rather than the focus
-					// methods used for results. Their non-docked frames are shown with open()
-					// rather than setVisible(true).
-					boolean found = frame.selectResultFrame( ModelManager.MODE_BASIN, runName, parentName );
-
-					if( !found )
-					{
-						BasinElement2 elem = DataCache.getUnitsCache().findSeriesPart( runName, parentName, true );
-
-						// a missing element makes its node unavailable
-						if( elem == null )
-						{
-							parentNode.setAvailable(false);
-
-							this.updateSummary( runName, parentName );
-						}
-						else
-						{
-							if( DataCache.getProject().isDockingEnabled() )
-							{
-								GraphFrame props = MapToolFactory.createLinkEditTool( ModelManager.MODE_BASIN, runName, parentName, null, true );
-								frame.addFrame( props );
-							}
-							else if( elem.getElementType().equals( hms.model.optimization.ElementType.REACH ))
-							{
-								DeferredRefreshTask sum = new DeferredRefreshTask(ModelManager.MODE_BASIN, runName, parentName);
-								frame.getDesktopPane().getDesktop().add( sum );
-								sum.addInternalFrameListener( frame );
-								sum.display();
-							}
-							else if( elem.getElementType().equals( hms.model.optimization.ElementType.RESERVOIR ))
-							{
-								ReportFrame o = new ReportFrame(ModelManager.MODE_BASIN, runName, parentName);
-								frame.getDesktopPane().getDesktop().add( o );
-								o.addInternalFrameListener( frame );
-								o.display();
-							}
-							else if( elem.getElementType().equals( hms.model.optimization.ElementType.JUNCTION ))
-							{
-								TableFrame2 tab = new TableFrame2(ModelManager.MODE_BASIN, runName, parentName);
-								frame.getDesktopPane().getDesktop().add( tab );
-								tab.addInternalFrameListener( frame );
-								tab.display();
-							}
-							else if( elem.getElementType().equals( hms.model.optimization.ElementType.DIVERSION ))
-							{
-								GraphWindow r = new GraphWindow(ModelManager.MODE_BASIN, runName, parentName);
-								frame.getDesktopPane().getDesktop().add( r );
-								r.addInternalFrameListener( frame );
-								r.display();
-							}
-							else if( elem.getElementType().equals( hms.model.optimization.ElementType.SINK ))
-							{
-								SummaryResultsPanel r = new SummaryResultsPanel(ModelManager.MODE_BASIN, runName, parentName);
-								frame.getDesktopPane().getDesktop().add( r );
-								r.addInternalFrameListener( frame );
-								r.display();
-							}
-							else if( elem.getElementType().equals( hms.model.optimization.ElementType.SUBBASIN ))
-	            	        {
-	                    	    JctFrame r = new JctFrame(ModelManager.MODE_BASIN, runName, parentName);
-	                            frame.getDesktopPane().getDesktop().add( r);
-	                            r.addInternalFrameListener( frame );
-	                            r.display();
-	                        }
-                        	else if( elem.getElementType().equals( hms.model.optimization.ElementType.SOURCE ))
-                        	{
-                    	        ResultsSummaryFrame r = new ResultsSummaryFrame(ModelManager.MODE_BASIN, runName, parentName);
-                	            frame.getDesktopPane().getDesktop().add( r);
-            	                r.addInternalFrameListener( frame );
-        	                    r.display();
-    	                    }
-						}
-					}
-				}
-			}
+				openRunPage( userNode, ModelManager.MODE_BASIN, 1 );
 			else if(siblingNodeContext.matches( ElementType.SECONDARY_RUN_DETAILS ) && userNode.isAvailable())
-			{
-				ProjectTreeNode parentNode = (ProjectTreeNode)userNode.getParent();
-				SettingsHolder pSh = (SettingsHolder)parentNode.getUserObject();
-				String parentName = pSh.getSettings().getName();
-
-				if( parentName != null && parentName.length() > 0 )
-				{
-					ProjectTreeNode grandParentNode = (ProjectTreeNode)parentNode.getParent();
-					SettingsHolder grandParentSh = (SettingsHolder)grandParentNode.getUserObject();
-					String runName = grandParentSh.getSettings().getName();
-
-					// Same as the primary details branch, but keyed as a secondary run and read
-					// from the calendar cache. There is no run-existence check here.
-					boolean found = frame.selectResultFrame( ModelManager.MODE_ELEMENT, runName, parentName );
-
-					if( !found )
-					{
-						BasinElement2 elem = DataCache.getCalendarCache().findSeriesPart( runName, parentName, true );
-
-						// a missing element makes its node unavailable
-						if( elem == null )
-						{
-							parentNode.setAvailable(false);
-
-							this.updateSeries( runName, parentName );
-						}
-						else
-						{
-							if( DataCache.getProject().isDockingEnabled() )
-							{
-								SubGraphFrame props = MapToolFactory.createNodeEditTool( runName, parentName, null, true );
-								frame.addFrame( props );
-							}
-							else if( elem.getElementType().equals( hms.model.optimization.ElementType.REACH ))
-							{
-								DeferredRefreshTask sum = new DeferredRefreshTask(ModelManager.MODE_ELEMENT, runName, parentName);
-								frame.getDesktopPane().getDesktop().add( sum );
-								sum.addInternalFrameListener( frame );
-								sum.display();
-							}
-							else if( elem.getElementType().equals( hms.model.optimization.ElementType.RESERVOIR ))
-							{
-								ReportFrame o = new ReportFrame(ModelManager.MODE_ELEMENT, runName, parentName);
-								frame.getDesktopPane().getDesktop().add( o );
-								o.addInternalFrameListener( frame );
-								o.display();
-							}
-							else if( elem.getElementType().equals( hms.model.optimization.ElementType.JUNCTION ))
-							{
-								TableFrame2 tab = new TableFrame2(ModelManager.MODE_ELEMENT, runName, parentName);
-								frame.getDesktopPane().getDesktop().add( tab );
-								tab.addInternalFrameListener( frame );
-								tab.display();
-							}
-							else if( elem.getElementType().equals( hms.model.optimization.ElementType.DIVERSION ))
-							{
-								GraphWindow r = new GraphWindow(ModelManager.MODE_ELEMENT, runName, parentName);
-								frame.getDesktopPane().getDesktop().add( r );
-								r.addInternalFrameListener( frame );
-								r.display();
-							}
-							else if( elem.getElementType().equals( hms.model.optimization.ElementType.SINK ))
-							{
-								SummaryResultsPanel r = new SummaryResultsPanel(ModelManager.MODE_ELEMENT, runName, parentName);
-								frame.getDesktopPane().getDesktop().add( r );
-								r.addInternalFrameListener( frame );
-								r.display();
-							}
-							else if( elem.getElementType().equals( hms.model.optimization.ElementType.SUBBASIN ))
-	            	        {
-	                    	    JctFrame r = new JctFrame(ModelManager.MODE_ELEMENT, runName, parentName);
-	                            frame.getDesktopPane().getDesktop().add( r);
-	                            r.addInternalFrameListener( frame );
-	                            r.display();
-	                        }
-                        	else if( elem.getElementType().equals( hms.model.optimization.ElementType.SOURCE ))
-                        	{
-                    	        ResultsSummaryFrame r = new ResultsSummaryFrame(ModelManager.MODE_ELEMENT, runName, parentName);
-                	            frame.getDesktopPane().getDesktop().add( r);
-            	                r.addInternalFrameListener( frame );
-        	                    r.display();
-    	                    }
-						}
-					}
-				}
-			}
+				openRunPage( userNode, ModelManager.MODE_ELEMENT, 1 );
 			else if(siblingNodeContext.matches( ElementType.NESTED_RUN_DETAILS ) && userNode.isAvailable())
-			{
-				ProjectTreeNode parentNode = (ProjectTreeNode)userNode.getParent();
-				SettingsHolder pSh = (SettingsHolder)parentNode.getUserObject();
-				String parentName = pSh.getSettings().getName();
-
-				if( parentName != null && parentName.length() > 0 )
-				{
-					ProjectTreeNode grandParentNode = (ProjectTreeNode)parentNode.getParent();
-					SettingsHolder grandParentSh = (SettingsHolder)grandParentNode.getUserObject();
-					String reachName = grandParentSh.getSettings().getName();
-
-					ProjectTreeNode greatGrandParentNode = (ProjectTreeNode)grandParentNode.getParent();
-					SettingsHolder greatGrandParentSh = (SettingsHolder)greatGrandParentNode.getUserObject();
-					String runName = greatGrandParentSh.getSettings().getName();
-
-					// Nested details use a dedicated four-argument lookup that includes the reach
-					// name.
-					boolean found = frame.focusFrameByThreeKeysPlot( ModelManager.MODE_REACH, runName, reachName, parentName );
-
-					if( !found )
-					{
-						BasinElement2 elem = DataCache.getSummaryCache().findComponent( runName, reachName, parentName, true );
-
-						// a missing element makes its node unavailable
-						if( elem == null )
-						{
-							parentNode.setAvailable(false);
-
-							this.updateRuleSet( runName, reachName, parentName );
-						}
-						else
-						{
-							if( DataCache.getProject().isDockingEnabled() )
-							{
-								SegmentEditFrame props = MapToolFactory.createSegmentEditTool( runName, reachName, parentName, null, true );
-								frame.addFrame( props );
-							}
-							else if( elem.getElementType().equals( hms.model.optimization.ElementType.REACH ))
-							{
-								DeferredRefreshTask sum = new DeferredRefreshTask(ModelManager.MODE_REACH, runName, reachName, parentName);
-								frame.getDesktopPane().getDesktop().add( sum );
-								sum.addInternalFrameListener( frame );
-								sum.display();
-							}
-							else if( elem.getElementType().equals( hms.model.optimization.ElementType.RESERVOIR ))
-							{
-								ReportFrame o = new ReportFrame(ModelManager.MODE_REACH, runName, reachName, parentName);
-								frame.getDesktopPane().getDesktop().add( o );
-								o.addInternalFrameListener( frame );
-								o.display();
-							}
-							else if( elem.getElementType().equals( hms.model.optimization.ElementType.JUNCTION ))
-							{
-								TableFrame2 tab = new TableFrame2(ModelManager.MODE_REACH, runName, reachName, parentName);
-								frame.getDesktopPane().getDesktop().add( tab );
-								tab.addInternalFrameListener( frame );
-								tab.display();
-							}
-							else if( elem.getElementType().equals( hms.model.optimization.ElementType.DIVERSION ))
-							{
-								GraphWindow r = new GraphWindow(ModelManager.MODE_REACH, runName, reachName, parentName);
-								frame.getDesktopPane().getDesktop().add( r );
-								r.addInternalFrameListener( frame );
-								r.display();
-							}
-							else if( elem.getElementType().equals( hms.model.optimization.ElementType.SINK ))
-							{
-								SummaryResultsPanel r = new SummaryResultsPanel(ModelManager.MODE_REACH, runName, reachName, parentName);
-								frame.getDesktopPane().getDesktop().add( r );
-								r.addInternalFrameListener( frame );
-								r.display();
-							}
-							else if( elem.getElementType().equals( hms.model.optimization.ElementType.SUBBASIN ))
-	            	        {
-	                    	    JctFrame r = new JctFrame(ModelManager.MODE_REACH, runName, reachName, parentName);
-	                            frame.getDesktopPane().getDesktop().add( r);
-	                            r.addInternalFrameListener( frame );
-	                            r.display();
-	                        }
-                        	else if( elem.getElementType().equals( hms.model.optimization.ElementType.SOURCE ))
-                        	{
-                    	        ResultsSummaryFrame r = new ResultsSummaryFrame(ModelManager.MODE_REACH, runName, reachName, parentName);
-                	            frame.getDesktopPane().getDesktop().add( r);
-            	                r.addInternalFrameListener( frame );
-        	                    r.display();
-    	                    }
-						}
-					}
-				}
-			}
-
+				openRunPage( userNode, ModelManager.MODE_REACH, 1 );
 			else if(siblingNodeContext.matches( ElementType.PRIMARY_RUN_SERIES ) && userNode.isAvailable())
-			{
-				ProjectTreeNode parentNode = (ProjectTreeNode)userNode.getParent();
-				SettingsHolder pSh = (SettingsHolder)parentNode.getUserObject();
-				String parentName = pSh.getSettings().getName();
-
-				if( parentName != null && parentName.length() > 0 )
-				{
-					ProjectTreeNode grandParentNode = (ProjectTreeNode)parentNode.getParent();
-					SettingsHolder grandParentSh = (SettingsHolder)grandParentNode.getUserObject();
-					String runName = grandParentSh.getSettings().getName();
-
-					// Series pages are matched with selectSeriesFrame, so a results or details
-					// window for the same element does not count as found.
-					boolean found = frame.focusFrameByTwoKeysTyped( ModelManager.MODE_BASIN, runName, parentName );
-
-					if( !found )
-					{
-						BasinElement2 elem = DataCache.getUnitsCache().findSeriesPart( runName, parentName, true );
-
-						// a missing element makes its node unavailable
-						if( elem == null )
-						{
-							parentNode.setAvailable(false);
-
-							this.updateSummary( runName, parentName );
-						}
-						else
-						{
-							if( DataCache.getProject().isDockingEnabled() )
-							{
-								ResultsFrame r = MapToolFactory.createLinkMoveTool( ModelManager.MODE_BASIN, runName, parentName, null, true );
-								frame.addFrame( r );
-							}
-							else if( elem.getElementType().equals( hms.model.optimization.ElementType.REACH ))
-							{
-								TimeSeriesSummaryFrame se = new TimeSeriesSummaryFrame(ModelManager.MODE_BASIN, runName, parentName);
-								frame.getDesktopPane().getDesktop().add( se);
-								se.addInternalFrameListener( frame );
-								se.setVisible(true);
-							}
-							else if( elem.getElementType().equals( hms.model.optimization.ElementType.RESERVOIR ))
-							{
-								SummaryUpdater se = new SummaryUpdater(ModelManager.MODE_BASIN, runName, parentName);
-								frame.getDesktopPane().getDesktop().add( se);
-								se.addInternalFrameListener( frame );
-								se.setVisible(true);
-							}
-							else if( elem.getElementType().equals( hms.model.optimization.ElementType.JUNCTION ))
-							{
-								ResultsTableFrame se = new ResultsTableFrame(ModelManager.MODE_BASIN, runName, parentName);
-								frame.getDesktopPane().getDesktop().add( se);
-								se.addInternalFrameListener( frame );
-								se.setVisible(true);
-							}
-							else if( elem.getElementType().equals( hms.model.optimization.ElementType.DIVERSION ))
-							{
-								ResultsStatFrame se = new ResultsStatFrame(ModelManager.MODE_BASIN, runName, parentName);
-								frame.getDesktopPane().getDesktop().add( se );
-								se.addInternalFrameListener( frame );
-								se.setVisible(true);
-							}
-							else if( elem.getElementType().equals( hms.model.optimization.ElementType.SINK ))
-	            	        {
-	                    	    hms.gui.results.GraphFrame se = new hms.gui.results.GraphFrame(ModelManager.MODE_BASIN, runName, parentName);
-	                            frame.getDesktopPane().getDesktop().add( se );
-	                            se.addInternalFrameListener( frame );
-	                            se.setVisible(true);
-	                        }
-                        	else if( elem.getElementType().equals( hms.model.optimization.ElementType.SUBBASIN ))
-                        	{
-                    	        RainTabHandler se = new RainTabHandler(ModelManager.MODE_BASIN, runName, parentName);
-
-                	            frame.getDesktopPane().getDesktop().add( se);
-            	                se.addInternalFrameListener( frame );
-        	                    se.setVisible(true);
-    	                    }
-                    	    else if( elem.getElementType().equals( hms.model.optimization.ElementType.SOURCE ))
-                	        {
-                	            ScheduledResultsPanel se = new ScheduledResultsPanel(ModelManager.MODE_BASIN, runName, parentName);
-                	            frame.getDesktopPane().getDesktop().add( se);
-            	                se.addInternalFrameListener( frame );
-        	                    se.setVisible(true);
-    	                    }
-						}
-					}
-				}
-			}
+				openRunPage( userNode, ModelManager.MODE_BASIN, 2 );
 			else if(siblingNodeContext.matches( ElementType.SECONDARY_RUN_SERIES ) && userNode.isAvailable())
-			{
-				ProjectTreeNode parentNode = (ProjectTreeNode)userNode.getParent();
-				SettingsHolder pSh = (SettingsHolder)parentNode.getUserObject();
-				String parentName = pSh.getSettings().getName();
-
-				if( parentName != null && parentName.length() > 0 )
-				{
-					ProjectTreeNode grandParentNode = (ProjectTreeNode)parentNode.getParent();
-					SettingsHolder grandParentSh = (SettingsHolder)grandParentNode.getUserObject();
-					String runName = grandParentSh.getSettings().getName();
-
-					boolean found = frame.focusFrameByTwoKeysTyped( ModelManager.MODE_ELEMENT, runName, parentName );
-
-					if( !found )
-					{
-						BasinElement2 elem = DataCache.getCalendarCache().findSeriesPart( runName, parentName, true );
-
-						// a missing element makes its node unavailable
-						if( elem == null )
-						{
-							parentNode.setAvailable(false);
-
-							this.updateSeries( runName, parentName );
-						}
-						else
-						{
-							if( DataCache.getProject().isDockingEnabled() )
-							{
-								TimeSeriesTableFrame r = MapToolFactory.createNodeMoveTool( runName, parentName, null, true );
-								frame.addFrame( r );
-							}
-							else if( elem.getElementType().equals( hms.model.optimization.ElementType.REACH ))
-							{
-								TimeSeriesSummaryFrame se = new TimeSeriesSummaryFrame(ModelManager.MODE_ELEMENT, runName, parentName);
-								frame.getDesktopPane().getDesktop().add( se);
-								se.addInternalFrameListener( frame );
-								se.setVisible(true);
-							}
-							else if( elem.getElementType().equals( hms.model.optimization.ElementType.RESERVOIR ))
-							{
-								SummaryUpdater se = new SummaryUpdater(ModelManager.MODE_ELEMENT, runName, parentName);
-								frame.getDesktopPane().getDesktop().add( se);
-								se.addInternalFrameListener( frame );
-								se.setVisible(true);
-							}
-							else if( elem.getElementType().equals( hms.model.optimization.ElementType.JUNCTION ))
-							{
-								ResultsTableFrame se = new ResultsTableFrame(ModelManager.MODE_ELEMENT, runName, parentName);
-								frame.getDesktopPane().getDesktop().add( se);
-								se.addInternalFrameListener( frame );
-								se.setVisible(true);
-							}
-							else if( elem.getElementType().equals( hms.model.optimization.ElementType.DIVERSION ))
-							{
-								ResultsStatFrame se = new ResultsStatFrame(ModelManager.MODE_ELEMENT, runName, parentName);
-								frame.getDesktopPane().getDesktop().add( se );
-								se.addInternalFrameListener( frame );
-								se.setVisible(true);
-							}
-							else if( elem.getElementType().equals( hms.model.optimization.ElementType.SINK ))
-	            	        {
-	                    	    hms.gui.results.GraphFrame se = new hms.gui.results.GraphFrame(ModelManager.MODE_ELEMENT, runName, parentName);
-	                            frame.getDesktopPane().getDesktop().add( se );
-	                            se.addInternalFrameListener( frame );
-	                            se.setVisible(true);
-	                        }
-                        	else if( elem.getElementType().equals( hms.model.optimization.ElementType.SUBBASIN ))
-                        	{
-                    	        RainTabHandler se = new RainTabHandler(ModelManager.MODE_ELEMENT, runName, parentName);
-                	            frame.getDesktopPane().getDesktop().add( se);
-            	                se.addInternalFrameListener( frame );
-        	                    se.setVisible(true);
-    	                    }
-                    	    else if( elem.getElementType().equals( hms.model.optimization.ElementType.SOURCE ))
-                	        {
-                	            ScheduledResultsPanel se = new ScheduledResultsPanel(ModelManager.MODE_ELEMENT, runName, parentName);
-                	            frame.getDesktopPane().getDesktop().add( se);
-            	                se.addInternalFrameListener( frame );
-        	                    se.setVisible(true);
-    	                    }
-						}
-					}
-				}
-			}
+				openRunPage( userNode, ModelManager.MODE_ELEMENT, 2 );
 			else if(siblingNodeContext.matches( ElementType.NESTED_RUN_SERIES ) && userNode.isAvailable())
-			{
-				ProjectTreeNode parentNode = (ProjectTreeNode)userNode.getParent();
-				SettingsHolder pSh = (SettingsHolder)parentNode.getUserObject();
-				String parentName = pSh.getSettings().getName();
-
-				if( parentName != null && parentName.length() > 0 )
-				{
-					ProjectTreeNode grandParentNode = (ProjectTreeNode)parentNode.getParent();
-					SettingsHolder grandParentSh = (SettingsHolder)grandParentNode.getUserObject();
-					String reachName = grandParentSh.getSettings().getName();
-
-					ProjectTreeNode greatGrandParentNode = (ProjectTreeNode)grandParentNode.getParent();
-					SettingsHolder greatGrandParentSh = (SettingsHolder)greatGrandParentNode.getUserObject();
-					String runName = greatGrandParentSh.getSettings().getName();
-
-					// Nested series are matched on run, reach and element name, like nested
-					// results and details.
-					boolean found = frame.focusFrameByThreeKeysTyped( ModelManager.MODE_REACH, runName, reachName, parentName );
-
-					if( !found )
-					{
-						Object frameHolder = null;
-						BasinElement2 elem = DataCache.getSummaryCache().findComponent( runName, reachName, parentName, true );
-
-						// a missing element makes its node unavailable
-						if( elem == null )
-						{
-							parentNode.setAvailable(false);
-
-							this.updateRuleSet( runName, reachName, parentName );
-						}
-						else
-						{
-							if( DataCache.getProject().isDockingEnabled() )
-							{
-								CurveListener r = MapToolFactory.createSegmentTool( runName, reachName, parentName, null, true );
-								frame.addFrame( r );
-							}
-							else if( elem.getElementType().equals( hms.model.optimization.ElementType.REACH ))
-							{
-								TimeSeriesSummaryFrame se = new TimeSeriesSummaryFrame(ModelManager.MODE_REACH, runName, reachName, parentName);
-								frame.getDesktopPane().getDesktop().add( se);
-								se.addInternalFrameListener( frame );
-								se.setVisible(true);
-							}
-							else if( elem.getElementType().equals( hms.model.optimization.ElementType.RESERVOIR ))
-							{
-								SummaryUpdater se = new SummaryUpdater(ModelManager.MODE_REACH, runName, reachName, parentName);
-								frame.getDesktopPane().getDesktop().add( se);
-								se.addInternalFrameListener( frame );
-								se.setVisible(true);
-							}
-							else if( elem.getElementType().equals( hms.model.optimization.ElementType.JUNCTION ))
-							{
-								ResultsTableFrame se = new ResultsTableFrame(ModelManager.MODE_REACH, runName, reachName, parentName);
-								frame.getDesktopPane().getDesktop().add( se);
-								se.addInternalFrameListener( frame );
-								se.setVisible(true);
-							}
-							else if( elem.getElementType().equals( hms.model.optimization.ElementType.DIVERSION ))
-							{
-								ResultsStatFrame se = new ResultsStatFrame(ModelManager.MODE_REACH, runName, reachName, parentName);
-								frame.getDesktopPane().getDesktop().add( se );
-								se.addInternalFrameListener( frame );
-								se.setVisible(true);
-							}
-							else if( elem.getElementType().equals( hms.model.optimization.ElementType.SINK ))
-	            	        {
-	                    	    hms.gui.results.GraphFrame se = new hms.gui.results.GraphFrame(ModelManager.MODE_REACH, runName, reachName, parentName);
-	                            frame.getDesktopPane().getDesktop().add( se );
-	                            se.addInternalFrameListener( frame );
-	                            se.setVisible(true);
-	                        }
-                        	else if( elem.getElementType().equals( hms.model.optimization.ElementType.SUBBASIN ))
-                        	{
-                                RainTabHandler se = new RainTabHandler(ModelManager.MODE_REACH, runName, reachName, parentName);
-
-                	            frame.getDesktopPane().getDesktop().add( se);
-            	                se.addInternalFrameListener( frame );
-        	                    se.setVisible(true);
-    	                    }
-                    	    else if( elem.getElementType().equals( hms.model.optimization.ElementType.SOURCE ))
-                	        {
-                	            ScheduledResultsPanel se = new ScheduledResultsPanel(ModelManager.MODE_REACH, runName, reachName, parentName);
-                	            frame.getDesktopPane().getDesktop().add( se);
-            	                se.addInternalFrameListener( frame );
-        	                    se.setVisible(true);
-    	                    }
-						}
-					}
-				}
-			}
+				openRunPage( userNode, ModelManager.MODE_REACH, 2 );
 
 
 			else if(siblingNodeContext.matches( ElementType.RUN_OVERVIEW ) && userNode.isAvailable())
 			{
 				// The overview, summary table and global summary are keyed only by the run named
 				// on the parent node. There is one window per run.
-				String runName = ((SettingsHolder)((ProjectTreeNode)userNode.getParent()).getUserObject()).getSettings().getName();
+				String runName = nodeName((ProjectTreeNode)userNode.getParent());
 
 				boolean found = frame.focusFrameByName( runName );
 
 				if( !found )
 				{
 					if( DataCache.getProject().isDockingEnabled() )
-					{
-						GlobalSummaryWindow r = MapToolFactory.createSingleObjectTool( runName, null, true );
-						frame.addFrame( r );
-					}
+						frame.addFrame( MapToolFactory.createSingleObjectTool( runName, null, true ) );
 					else
-					{
-						SummaryTableFrame r = new SummaryTableFrame( runName );
-						frame.getDesktopPane().getDesktop().add( r );
-						r.addInternalFrameListener( frame );
-						r.setVisible(true);
-					}
+						addInternal( new SummaryTableFrame( runName ) ).setVisible(true);
 				}
 			}
 			else if(siblingNodeContext.matches( ElementType.SUMMARY_TABLE ) && userNode.isAvailable())
 			{
-				String runName = ((SettingsHolder)((ProjectTreeNode)userNode.getParent()).getUserObject()).getSettings().getName();
+				String runName = nodeName((ProjectTreeNode)userNode.getParent());
 
 				boolean found = frame.focusGraphByName( runName );
 
 				if( !found )
 				{
 					if( DataCache.getProject().isDockingEnabled() )
-					{
-						SummaryTableFrame3 r = MapToolFactory.createZoneTool( runName, null, true );
-						frame.addFrame( r );
-					}
+						frame.addFrame( MapToolFactory.createZoneTool( runName, null, true ) );
 					else
-					{
-						SummaryTableFrame r = new SummaryTableFrame( runName );
-						frame.getDesktopPane().getDesktop().add( r );
-						r.addInternalFrameListener( frame );
-						r.setVisible(true);
-					}
+						addInternal( new SummaryTableFrame( runName ) ).setVisible(true);
 				}
 			}
 
 			else if(siblingNodeContext.matches( ElementType.SummaryGlobalRun ) && userNode.isAvailable())
 			{
-				String runName = ((SettingsHolder)((ProjectTreeNode)userNode.getParent()).getUserObject()).getSettings().getName();
+				String runName = nodeName((ProjectTreeNode)userNode.getParent());
 
 				boolean found = frame.focusFrameByName( runName );
 
@@ -14910,46 +13327,26 @@ protected void openGageTableNode(ProjectTreeNode node) {
 					// complete. Otherwise nothing opens and nothing is reported.
 					Run e = model.getDataStore().getRun( runName );
 
-					//check for completion
-					if( e == null || e.isDirty() )
-					{
-						//nothing to show
-					}
-					else
+					if( e != null && !e.isDirty() )
 					{
 						if( DataCache.getProject().isDockingEnabled() )
-						{
-							GlobalSummaryWindow r = MapToolFactory.createSingleObjectTool( runName, null, true );
-							frame.addFrame( r );
-						}
+							frame.addFrame( MapToolFactory.createSingleObjectTool( runName, null, true ) );
 						else
-						{
-							SummaryTableFrame r = new SummaryTableFrame( runName );
-							frame.getDesktopPane().getDesktop().add( r );
-							r.addInternalFrameListener( frame );
-							r.setVisible(true);
-						}
+							addInternal( new SummaryTableFrame( runName ) ).setVisible(true);
 					}
 				}
 			}
 
 
-			else if(siblingNodeContext.matches( ElementType.COMPONENT_RESULT ))
+			else if(siblingNodeContext.matches( ElementType.COMPONENT_RESULT ) || siblingNodeContext.matches( ElementType.ELEMENT_RESULT ))
 			{
 				// These three result branches do not check isAvailable. Here p[0] is the same node
 				// as userNode. Mode numbers 1, 2 and 3 match the multi-selection routing.
 				ProjectTreeNode node = (ProjectTreeNode)p[0].getLastPathComponent();
 				SettingsHolder usrObj = (SettingsHolder)node.getUserObject();
 				ProjectTreeNode parentNode = (ProjectTreeNode)node.getParent();
-				showTimeSeriesResult(usrObj, (SettingsHolder)parentNode.getUserObject(), (SettingsHolder)((ProjectTreeNode)parentNode.getParent()).getUserObject(), 1);
-			}
-
-			else if(siblingNodeContext.matches( ElementType.ELEMENT_RESULT ))
-			{
-				ProjectTreeNode node = (ProjectTreeNode)p[0].getLastPathComponent();
-				SettingsHolder usrObj = (SettingsHolder)node.getUserObject();
-				ProjectTreeNode parentNode = (ProjectTreeNode)node.getParent();
-				showTimeSeriesResult(usrObj, (SettingsHolder)parentNode.getUserObject(), (SettingsHolder)((ProjectTreeNode)parentNode.getParent()).getUserObject(), 2);
+				showTimeSeriesResult(usrObj, (SettingsHolder)parentNode.getUserObject(), (SettingsHolder)((ProjectTreeNode)parentNode.getParent()).getUserObject(),
+						siblingNodeContext.matches( ElementType.COMPONENT_RESULT ) ? 1 : 2);
 			}
 			else if(siblingNodeContext.matches( ElementType.NESTED_ELEMENT_RESULT ))
 			{
@@ -14968,7 +13365,7 @@ protected void openGageTableNode(ProjectTreeNode node) {
 			{
 				// The analysis is named by the parent node, and that name is also the key for
 				// finding an open results window.
-				String name = ((SettingsHolder)((ProjectTreeNode)userNode.getParent()).getUserObject()).getSettings().getName();
+				String name = nodeName((ProjectTreeNode)userNode.getParent());
 
 				//this checks whether a frame already exists
 				if( !frame.focusResultsByName( name ) )
@@ -14985,10 +13382,7 @@ protected void openGageTableNode(ProjectTreeNode node) {
 					else
 					{
 						DepthAreaAnalysis sim = (DepthAreaAnalysis)reg.find( name, ElementKind.DEPTH_AREA, false );
-						SummaryTableFrame2 results = new SummaryTableFrame2( sim );
-						frame.getDesktopPane().getDesktop().add( results );
-						results.addInternalFrameListener( frame );
-						results.setVisible(true);
+						addInternal( new SummaryTableFrame2( sim ) ).setVisible(true);
 					}
 				}
 			}
@@ -15066,24 +13460,26 @@ protected void openGageTableNode(ProjectTreeNode node) {
 
 
 	/**
+	 * The first child of parent whose settings name matches name: under the name comparator, or
+	 * ignoring case when ignoreCase. Null when none does.
+	 */
+	private static ProjectTreeNode childNamed( ProjectTreeNode parent, String name, boolean ignoreCase ) {
+		for( int i=0; i<parent.getChildCount(); i++ ) {
+			ProjectTreeNode child = (ProjectTreeNode) parent.getChildAt(i);
+			String childName = nodeName(child);
+			if ( ignoreCase ? childName.equalsIgnoreCase(name) : ModelSettings.getNameComparator().compare(childName, name) == 0 )
+				return child;
+		}
+		return null;
+	}
+
+	/**
 	 * helper to get a named child of a meteorology tree node
 	 */
 	final ProjectTreeNode findChildByName( String rootVal, String childName ) {
 		// Returns null when no child matches; the node named rootVal must exist, since its child
 		// count is read unchecked.
-		ProjectTreeNode node = null;
-
-		ProjectTreeNode root = this.findMetNode( rootVal );
-		int childCount = root.getChildCount();
-		for( int i=0; i<childCount; i++ ) {
-			ProjectTreeNode child = (ProjectTreeNode) root.getChildAt(i);
-			SettingsHolder sh = (SettingsHolder) (child.getUserObject());
-			if ( (ModelSettings.getNameComparator().compare(sh.getSettings().getName(), childName ) == 0)   )  {
-				node = child;
-				break;
-			}
-		}
-		return node;
+		return childNamed( this.findMetNode( rootVal ), childName, false );
 	}
 
 	final ProjectTreeNode findTempIndexChild( String rootVal, String childName ) {
@@ -15104,17 +13500,8 @@ protected void openGageTableNode(ProjectTreeNode node) {
 					break;
 				}
 			}
-			if ( (tempIndexNode != null) ) {
-				int childCount1 = tempIndexNode.getChildCount();
-				for( int i=0; i<childCount1; i++ ) {
-					ProjectTreeNode child = (ProjectTreeNode) tempIndexNode.getChildAt(i);
-					SettingsHolder sh = (SettingsHolder) (child.getUserObject());
-					if ( (ModelSettings.getNameComparator().compare(sh.getSettings().getName(), childName ) == 0)   )  {
-						node = child;
-						break;
-					}
-				}
-			}
+			if ( (tempIndexNode != null) )
+				node = childNamed( tempIndexNode, childName, false );
 		}
 		return node;
 	}
@@ -15123,19 +13510,8 @@ protected void openGageTableNode(ProjectTreeNode node) {
 	 * helper to get a named time-series category node
 	 */
 	final ProjectTreeNode findTimeSeriesChild( String seriesName ) {
-		ProjectTreeNode tsNode = findTopLevelNode( Messages.getMessage("PE1_TS") );
 		// The time-series top-level node must exist; a missing category child gives null.
-		int childCount = tsNode.getChildCount();
-		ProjectTreeNode node = null;
-		for( int i=0; i<childCount; i++ ) {
-			ProjectTreeNode child = (ProjectTreeNode) tsNode.getChildAt(i);
-			SettingsHolder sh = (SettingsHolder) (child.getUserObject());
-			if ( ModelSettings.getNameComparator().compare(sh.getSettings().getName(), seriesName ) == 0 )  {
-				node = child;
-				break;
-			}
-		}
-		return node;
+		return childNamed( findTopLevelNode( Messages.getMessage("PE1_TS") ), seriesName, false );
 	}
 
 	/**
@@ -15159,40 +13535,14 @@ protected void openGageTableNode(ProjectTreeNode node) {
 		else if ( dataType.equals( SeriesCategory.SNOW_WATER_EQUIVALENT))
 			root = findTimeSeriesChild( Messages.getMessage("PE1_Swe" ) );
 
-		ProjectTreeNode node = null;
-
-		if ( root != null ) {
-			int childCount = root.getChildCount();
-			for( int i=0; i<childCount; i++ ) {
-				ProjectTreeNode child = (ProjectTreeNode) root.getChildAt(i);
-				SettingsHolder sh = (SettingsHolder) (child.getUserObject());
-				if ( ModelSettings.getNameComparator().compare(sh.getSettings().getName(), seriesName) == 0 )  {
-					node = child;
-					break;
-				}
-			}
-		}
-		return node;
+		return root == null ? null : childNamed( root, seriesName, false );
 	}
 
 	/**
 	 * helper to get a named paired-data category node
 	 */
 	final ProjectTreeNode findPairedDataParent( String pairedName ) {
-		ProjectTreeNode pdNode = findTopLevelNode( Messages.getMessage("PE1_PD") );
-		int childCount = pdNode.getChildCount();
-		ProjectTreeNode node = null;
-
-		for( int i=0; i<childCount; i++ ) {
-			ProjectTreeNode child = (ProjectTreeNode) pdNode.getChildAt(i);
-			SettingsHolder sh = (SettingsHolder) (child.getUserObject());
-			if ( (ModelSettings.getNameComparator().compare(sh.getSettings().getName(), pairedName ) == 0)   )  {
-				node = child;
-				break;
-			}
-		}
-
-		return node;
+		return childNamed( findTopLevelNode( Messages.getMessage("PE1_PD") ), pairedName, false );
 	}
 
 	/**
@@ -15241,39 +13591,16 @@ protected void openGageTableNode(ProjectTreeNode node) {
 			root = findPairedDataParent( Messages.getMessage("PE1_Hydrographs"));
 
 
-		ProjectTreeNode node = null;
-		if ( root != null ) {
-			for( int i=0; i < root.getChildCount() ; i++ ) {
-				ProjectTreeNode child = (ProjectTreeNode) root.getChildAt(i);
-				SettingsHolder sh = (SettingsHolder) (child.getUserObject());
-				// Paired-data and grid children are matched case-insensitively, while the parent
-				// categories use the settings name comparator.
-				if ( sh.getSettings().getName().equalsIgnoreCase(pairedName) )  {
-					node = child;
-					break;
-				}
-			}
-		}
-		return node;
+		// Paired-data and grid children are matched case-insensitively, while the parent
+		// categories use the settings name comparator.
+		return root == null ? null : childNamed( root, pairedName, true );
 	}
 
 	/**
 	 * helper to get a named grid category node
 	 */
 	final ProjectTreeNode findGridParent( String gridName ) {
-		ProjectTreeNode gridNode = findTopLevelNode( Messages.getMessage("PE1_GRID") );
-		int childCount = gridNode.getChildCount();
-		ProjectTreeNode node = null;
-		for( int i=0; i<childCount; i++ ) {
-			ProjectTreeNode child = (ProjectTreeNode) gridNode.getChildAt(i);
-			SettingsHolder sh = (SettingsHolder) (child.getUserObject());
-			if ( (ModelSettings.getNameComparator().compare(sh.getSettings().getName(), gridName ) == 0)  )  {
-				node = child;
-				break;
-			}
-		}
-
-		return node;
+		return childNamed( findTopLevelNode( Messages.getMessage("PE1_GRID") ), gridName, false );
 	}
 
 	/**
@@ -15315,18 +13642,7 @@ protected void openGageTableNode(ProjectTreeNode node) {
 		else if ( dataType.equals (ParameterType2.SNOW_WATER_EQUIVALENT)  )
 			root = findGridParent( Messages.getMessage("PE1_Grid_SnowWater" ) );
 
-		ProjectTreeNode node = null;
-		if ( root != null ) {
-			for( int i=0; i < root.getChildCount() ; i++ ) {
-				ProjectTreeNode child = (ProjectTreeNode) root.getChildAt(i);
-				SettingsHolder sh = (SettingsHolder) (child.getUserObject());
-				if ( sh.getSettings().getName().equalsIgnoreCase(gridName) )  {
-					node = child;
-					break;
-				}
-			}
-		}
-		return node;
+		return root == null ? null : childNamed( root, gridName, true );
 	}
 
 
@@ -15336,82 +13652,41 @@ protected void openGageTableNode(ProjectTreeNode node) {
 	protected void updateTabVisibility( boolean useGrid ) {
 		// With grids the active-editor tab is always closed. Otherwise it closes unless the method
 		// is one of the three that keep it.
-		if ( useGrid ) {
-			int idx = tabs2.indexOfComponent(activeScroll);
-			if ( idx != -1 ) {
-				tabs2.removeTabAt( idx );
-				// The tab is removed before the editor is disposed. Both fields are then cleared,
-				// so later calls find no tab and do not dispose the editor again.
-				activeEditor.dispose();
-				activeEditor = null;
-				activeScroll = null;
-			}
-		}
-		else {
-			int idx = tabs2.indexOfComponent(activeScroll);
-			if ( idx != -1 ) {
-				boolean makeVisible = true;
-				// The storm type is read from the editor's own model here, but from the open
-				// meteorologic model in closeTabFor.
-				StormType type = activeEditor.getMetModel().getPrecipMethodType();
-				if ( type.equals(StormType.inverseDistanceSquared) || type.equals(StormType.weightedGages) ||
-					 type.equals(StormType.specifiedAverage) ) {
-					// these methods keep the tab
-					makeVisible = false;
-				}
-				if ( makeVisible ) {
-					tabs2.removeTabAt( idx );
-					activeEditor.dispose();
-					activeEditor = null;
-					activeScroll = null;
-				}
-			}
-		}
+		int idx = tabs2.indexOfComponent(activeScroll);
+		// The storm type is read from the editor's own model here, but from the open
+		// meteorologic model in closeTabFor.
+		if ( idx != -1 && (useGrid || !keepsActiveTab(activeEditor.getMetModel().getPrecipMethodType())) )
+			closeActiveTab(idx);
+	}
+
+	/** The inverse distance, weighted gages and specified average methods keep the active-editor tab. */
+	private static boolean keepsActiveTab( StormType type ) {
+		return type.equals(StormType.inverseDistanceSquared) || type.equals(StormType.weightedGages) ||
+			 type.equals(StormType.specifiedAverage);
+	}
+
+	/**
+	 * Removes the active-editor tab at idx before its editor is disposed. Both fields are then
+	 * cleared, so later calls find no tab and do not dispose the editor again.
+	 */
+	private void closeActiveTab( int idx ) {
+		tabs2.removeTabAt(idx);
+		activeEditor.dispose();
+		activeEditor = null;
+		activeScroll = null;
 	}
 
 	/**
 	 * Update the active editor if needed.
 	 */
 	protected void closeTabFor( String name, boolean isGrid ) {
-		if ( isGrid ) {
-
+		// Without grids the methods that keep the tab leave it open.
+		if ( isGrid || !keepsActiveTab(model.getDataSet().getPrecipMethodType()) ) {
 			// find the index of the tab
 			int idx = tabs2.indexOfComponent(activeScroll);
-			if ( idx != -1 ) {
-				// close the tab if it shows the named item
-				String editorLabel = activeEditor.getLabel();
-				// Only the tab showing the named item is closed; other items leave it open.
-				if ( editorLabel.equalsIgnoreCase(name) ) {
-					tabs2.removeTabAt(idx);
-					activeEditor.dispose();
-					activeEditor = null;
-					activeScroll = null;
-				}
-			}
-		}
-		else {
-			boolean makeVisible = true;
-			StormType type = model.getDataSet().getPrecipMethodType();
-			if ( type.equals(StormType.inverseDistanceSquared) || type.equals(StormType.weightedGages) ||
-				 type.equals(StormType.specifiedAverage) ) {
-				// these methods keep the tab
-				makeVisible = false;
-			}
-
-			if ( makeVisible ) {
-				// find the index of the tab
-				int idx = tabs2.indexOfComponent(activeScroll);
-				if ( idx != -1 ) {
-					// close the tab if it shows the named item
-					String editorLabel = activeEditor.getLabel();
-					if ( editorLabel.equalsIgnoreCase(name) ) {
-						tabs2.removeTabAt(idx);
-						activeEditor.dispose();
-						activeEditor = null;
-						activeScroll = null;
-					}
-				}
-			}
+			// Only the tab showing the named item is closed; other items leave it open.
+			if ( idx != -1 && activeEditor.getLabel().equalsIgnoreCase(name) )
+				closeActiveTab(idx);
 		}
 	}
 
@@ -15717,14 +13992,8 @@ protected void openGageTableNode(ProjectTreeNode node) {
 			if ( runs != null && runs.size() > 0 ) {
 				for ( Iterator iter = runs.iterator(); iter.hasNext(); ) {
 					Run run = (Run) iter.next();
-					if ( run != null ) {
-						ElementSet rs = project.getElementSet(run.getName());
-						if ( rs != null ) {
-							TreeNodeAdapter outletStorage = new TreeNodeAdapter( rs, this );
-							if (outletStorage != null)
-								reachEntries.add( outletStorage );
-						}
-					}
+					if ( run != null )
+						addOutletEntry( run.getName() );
 				}
 			}
 		}
