@@ -11,7 +11,11 @@ import javax.swing.SwingConstants;
 import javax.swing.SwingUtilities;
 
 import hms.Messages;
+import hms.ParamValue;
+import hms.gui.editor.ModifiableTextField;
 import hms.gui.editor.TableLayout;
+import hms.model.ComputeControl;
+import hms.model.basin.BasinModel;
 
 /**
  * Base of the editor panels shown in the component tabs. The tabs call apply, refresh,
@@ -32,6 +36,12 @@ public abstract class BaseDataPanel extends JPanel {
 	 * Set while apply runs, so a hook that checks the input on the way does not apply again.
 	 */
 	private boolean applying;
+	/**
+	 * The rows of an editor whose parameters are plain values, once buildForm has laid them out.
+	 */
+	ParameterForm form;
+	protected JLabel[] labels;
+	protected ModifiableTextField[] fields;
 
 	public static void initialize(Frame owner) {
 		frame = owner;
@@ -93,6 +103,31 @@ public abstract class BaseDataPanel extends JPanel {
 	}
 
 	/**
+	 * Builds the form for the element's parameters named by the message keys: key + "_L" is the
+	 * label and key + "_TT" its tool tip. Extra rows of label and component may follow them.
+	 */
+	void buildForm(BasinModel model, ComputeControl element, String[] keys, JComponent... extra) {
+		form = new ParameterForm(this, model, element, keys, this::value, this::store, extra);
+		labels = form.labels;
+		fields = form.fields;
+	}
+
+	/**
+	 * The value of a parameter of the form, by its row.
+	 */
+	ParamValue value(int row) {
+		return null;
+	}
+
+	/**
+	 * Stores the text of a parameter's field of the form.
+	 * @return 0 when the text was accepted
+	 */
+	int store(int row, String text) {
+		return 0;
+	}
+
+	/**
 	 * Writes the edits to the model. Nothing is written once the panel is disposed or when it
 	 * does not edit its model.
 	 */
@@ -131,7 +166,11 @@ public abstract class BaseDataPanel extends JPanel {
 	 * Shows the model's current values.
 	 */
 	public void refresh() {
-		if (!disposed)
+		if (disposed)
+			return;
+		if (form != null)
+			form.refreshLater();
+		else
 			refreshFromModel();
 	}
 
@@ -177,12 +216,16 @@ public abstract class BaseDataPanel extends JPanel {
 	 * Shows a message from the model in the panel.
 	 */
 	public void setMessage(String message) {
+		if (form != null)
+			form.showMessage(message);
 	}
 
 	public void onShow() {
 	}
 
 	public void dispose() {
+		if (form != null)
+			form.dispose();
 		disposed = true;
 	}
 

@@ -1,9 +1,7 @@
 package hms.gui.basin;
 
 import javax.swing.JComponent;
-import javax.swing.JLabel;
 
-import hms.ParamValue;
 import hms.gui.editor.ModifiableTextField;
 import hms.model.basin.BasinModel;
 import hms.model.basin.Subbasin2;
@@ -14,25 +12,16 @@ import hms.model.basin.Subbasin2;
  */
 public abstract class FormElementPanel extends BasinElementPanel {
 	protected ModifiableTextField statusField;
-	protected JLabel[] labels;
-	protected ModifiableTextField[] fields;
-	private ParameterForm form;
 
 	protected FormElementPanel(Subbasin2 subbasin, BasinModel model) {
 		super(subbasin, model);
 	}
 
 	protected void buildForm(String[] parameterKeys, JComponent... extra) {
-		form = new ParameterForm(this, model, basin, parameterKeys, this::value, this::store, extra);
-		labels = form.labels;
-		fields = form.fields;
+		buildForm(model, basin, parameterKeys, extra);
 		statusField = form.statusField;
 		valueLabel = form.basinField;
 	}
-
-	protected abstract ParamValue value(int row);
-
-	protected abstract int store(int row, String text);
 
 	/**
 	 * Shows the subbasin's new name.
@@ -45,17 +34,6 @@ public abstract class FormElementPanel extends BasinElementPanel {
 	@Override
 	public boolean isAllZero() {
 		return form.apply();
-	}
-
-	@Override
-	public void refresh() {
-		if (!disposed)
-			form.refreshLater();
-	}
-
-	@Override
-	public void setMessage(String message) {
-		form.showMessage(message);
 	}
 
 	@Override

@@ -26,9 +26,6 @@ public abstract class FormPanel extends BaseDataPanel {
 	 */
 	protected ModifiableTextField valueField;
 	protected ModifiableTextField statusField;
-	protected JLabel[] labels;
-	protected ModifiableTextField[] fields;
-	private ParameterForm form;
 
 	protected FormPanel(BasinElement2 element, BasinModel model) {
 		this.element = element;
@@ -40,10 +37,8 @@ public abstract class FormPanel extends BaseDataPanel {
 	 * key + "_TT" its tool tip. Extra rows of label and component may follow the parameters.
 	 */
 	protected void buildForm(String[] parameterKeys, JComponent... extra) {
-		form = new ParameterForm(this, basinModel, element, parameterKeys, this::value, this::store, extra);
+		buildForm(basinModel, element, parameterKeys, extra);
 		titleLabel = form.titleLabel;
-		labels = form.labels;
-		fields = form.fields;
 		valueField = fields.length > 0 ? fields[0] : null;
 		statusField = form.statusField;
 	}
@@ -51,17 +46,6 @@ public abstract class FormPanel extends BaseDataPanel {
 	static String text(ParamValue value) {
 		return ParameterForm.text(value);
 	}
-
-	/**
-	 * The value of a parameter, by its row.
-	 */
-	protected abstract ParamValue value(int row);
-
-	/**
-	 * Stores the text of a parameter's field.
-	 * @return 0 when the text was accepted
-	 */
-	protected abstract int store(int row, String text);
 
 	/**
 	 * Shows every parameter with its units; runs on the event thread.
@@ -95,12 +79,5 @@ public abstract class FormPanel extends BaseDataPanel {
 	@Override
 	public void setMessage(String message) {
 		SwingUtilities.invokeLater(new FormStatusTask(this, message));
-	}
-
-	@Override
-	public void dispose() {
-		if (form != null)
-			form.dispose();
-		disposed = true;
 	}
 }

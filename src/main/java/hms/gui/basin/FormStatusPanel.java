@@ -1,9 +1,7 @@
 package hms.gui.basin;
 
 import javax.swing.JComponent;
-import javax.swing.JLabel;
 
-import hms.ParamValue;
 import hms.gui.editor.ModifiableTextField;
 import hms.model.basin.BasinModel;
 import hms.model.basin.Subbasin2;
@@ -15,46 +13,20 @@ import hms.model.basin.Subbasin2;
 public abstract class FormStatusPanel extends StatusPanel {
 	protected ModifiableTextField valueField;
 	protected ModifiableTextField statusField;
-	protected JLabel[] labels;
-	protected ModifiableTextField[] fields;
-	private ParameterForm form;
 
 	protected FormStatusPanel(Subbasin2 subbasin, BasinModel model) {
 		super(subbasin, model);
 	}
 
 	protected void buildForm(String[] parameterKeys, JComponent... extra) {
-		form = new ParameterForm(this, basinModel, basinElement, parameterKeys, this::value, this::store, extra);
-		labels = form.labels;
-		fields = form.fields;
+		buildForm(basinModel, basinElement, parameterKeys, extra);
 		valueField = fields.length > 0 ? fields[0] : null;
 		statusField = form.statusField;
 		statusLabel = form.basinField;
 	}
 
-	protected abstract ParamValue value(int row);
-
-	protected abstract int store(int row, String text);
-
 	@Override
 	public boolean save() {
 		return form.apply();
-	}
-
-	@Override
-	public void refresh() {
-		if (!disposed)
-			form.refreshLater();
-	}
-
-	@Override
-	public void setMessage(String message) {
-		form.showMessage(message);
-	}
-
-	@Override
-	public void dispose() {
-		form.dispose();
-		super.dispose();
 	}
 }
