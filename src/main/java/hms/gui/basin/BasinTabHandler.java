@@ -28,7 +28,6 @@ public class BasinTabHandler extends MetTablePanel {
 	protected SpecifiedAverageMethod method;
 	protected JLabel nameField;
 	private ModelChangeListener subbasinListener;
-	private ModelObserver modelObserver;
 	private PrecipGageListener gageListener;
 
 	public BasinTabHandler(BasinModel model) {
@@ -168,10 +167,6 @@ public class BasinTabHandler extends MetTablePanel {
 		if (subbasinListener != null) {
 			subbasinListener.dispose();
 			subbasinListener = null;
-		}
-		if (modelObserver != null) {
-			modelObserver.detach();
-			modelObserver = null;
 		}
 		if (gageListener != null) {
 			gageListener.detach();

@@ -17,8 +17,6 @@ import hms.model.precip.TranspositionElement;
  * coefficient of each subbasin.
  */
 public class DataPanel extends MetTablePanel {
-	private ModelObserver modelObserver;
-
 	public DataPanel(BasinModel model) {
 		super(model);
 		buildLayout();
@@ -60,14 +58,5 @@ public class DataPanel extends MetTablePanel {
 		if (s == null || !(s.getPrecipElement() instanceof TranspositionElement))
 			return 0;
 		return ((TranspositionElement) s.getPrecipElement()).setTransposition(cell(cells, 1));
-	}
-
-	@Override
-	public void dispose() {
-		if (modelObserver != null) {
-			modelObserver.detach();
-			modelObserver = null;
-		}
-		super.dispose();
 	}
 }

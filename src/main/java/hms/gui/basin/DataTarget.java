@@ -32,7 +32,6 @@ public class DataTarget extends MetTablePanel {
 	protected CompositeSubbasin element;
 	protected ElementGroup group;
 	private ClearableDataListener groupListener;
-	private ModelObserver modelObserver;
 
 	public DataTarget(BasinModel model, String nodeName) {
 		super(model);
@@ -115,10 +114,6 @@ public class DataTarget extends MetTablePanel {
 		if (groupListener != null) {
 			groupListener.detach();
 			groupListener = null;
-		}
-		if (modelObserver != null) {
-			modelObserver.detach();
-			modelObserver = null;
 		}
 		super.dispose();
 	}

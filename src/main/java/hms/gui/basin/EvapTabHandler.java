@@ -27,8 +27,6 @@ public class EvapTabHandler extends MetTablePanel {
 	 * Shows the meteorologic model's name.
 	 */
 	protected ModifiableTextField textField;
-	private ClearableGroupListener groupListener;
-	private ModelObserver modelObserver;
 
 	public EvapTabHandler(BasinModel model) {
 		super(model);
@@ -114,18 +112,5 @@ public class EvapTabHandler extends MetTablePanel {
 	@Override
 	public void setMessage(String message) {
 		SwingUtilities.invokeLater(new TextUpdater(this, message));
-	}
-
-	@Override
-	public void dispose() {
-		if (groupListener != null) {
-			groupListener.detach();
-			groupListener = null;
-		}
-		if (modelObserver != null) {
-			modelObserver.detach();
-			modelObserver = null;
-		}
-		super.dispose();
 	}
 }

@@ -21,8 +21,6 @@ import hms.model.precip.WeightedGagesMethod;
 public class LoopTabHandler extends MetTablePanel {
 	protected WeightedGagesMethod method;
 	protected ElementGroup group;
-	private ClearableGroupListener groupListener;
-	private ModelObserver modelObserver;
 
 	public LoopTabHandler(BasinModel model) {
 		super(model);
@@ -86,18 +84,5 @@ public class LoopTabHandler extends MetTablePanel {
 		if (method.isAllowDepthOverride())
 			status |= g.setTotalPrecipName(cell(cells, c));
 		return status;
-	}
-
-	@Override
-	public void dispose() {
-		if (groupListener != null) {
-			groupListener.detach();
-			groupListener = null;
-		}
-		if (modelObserver != null) {
-			modelObserver.detach();
-			modelObserver = null;
-		}
-		super.dispose();
 	}
 }

@@ -21,6 +21,11 @@ import hms.model.precip.BasinModel;
 public abstract class MetTablePanel extends TankViewHandler {
 	protected DataTable table;
 	protected JScrollPane scrollPane;
+	/**
+	 * Follow the model and its gage group, when the tab sets them, until disposed.
+	 */
+	ModelObserver modelObserver;
+	ClearableGroupListener groupListener;
 
 	protected MetTablePanel(BasinModel model) {
 		super(model);
@@ -98,6 +103,19 @@ public abstract class MetTablePanel extends TankViewHandler {
 				rebuildTable();
 			}
 		});
+	}
+
+	@Override
+	public void dispose() {
+		if (groupListener != null) {
+			groupListener.detach();
+			groupListener = null;
+		}
+		if (modelObserver != null) {
+			modelObserver.detach();
+			modelObserver = null;
+		}
+		super.dispose();
 	}
 
 	static String cell(Vector cells, int i) {

@@ -15,7 +15,6 @@ import hms.model.precip.ItemOutputSink;
 public class ModelTabHandlerA extends MetTablePanel {
 	protected String nodeName;
 	protected CompositeSubbasin element;
-	private ModelObserver modelObserver;
 	private ItemOutputSink linkListener;
 
 	public ModelTabHandlerA(BasinModel model, String nodeName) {
@@ -63,10 +62,6 @@ public class ModelTabHandlerA extends MetTablePanel {
 
 	@Override
 	public void dispose() {
-		if (modelObserver != null) {
-			modelObserver.detach();
-			modelObserver = null;
-		}
 		if (linkListener != null) {
 			linkListener.detach();
 			linkListener = null;
