@@ -12,6 +12,7 @@ import javax.swing.SwingUtilities;
 
 import hms.Messages;
 import hms.ParamValue;
+import hms.gui.editor.ModifiableComboBox;
 import hms.gui.editor.ModifiableTextField;
 import hms.gui.editor.TableLayout;
 import hms.model.ComputeControl;
@@ -91,6 +92,18 @@ public abstract class BaseDataPanel extends JPanel {
 		Font bold = new Font(font.getName(), Font.BOLD, font.getSize());
 		for (JComponent c : components)
 			c.setFont(bold);
+	}
+
+	static String text(String s) {
+		return s == null ? "" : s;
+	}
+
+	/**
+	 * Selects the item in the box and shows it as the box's text.
+	 */
+	static void select(ModifiableComboBox box, String item) {
+		box.setSelectedItem(item);
+		box.setText(item);
 	}
 
 	/**

@@ -1,7 +1,5 @@
 package hms.gui.basin;
 
-import java.awt.Font;
-
 import javax.swing.JLabel;
 import javax.swing.SwingConstants;
 
@@ -28,13 +26,10 @@ public abstract class BasinModelPanel extends BaseDataPanel implements BasinName
 	 * The header row's bold caption and the basin model's name, in that order.
 	 */
 	JLabel[] basinHeader() {
-		Font font = getFont();
-		Font bold = new Font(font.getName(), Font.BOLD, font.getSize());
 		JLabel caption = label("Element_BasinName_L", "Element_BasinName_TT");
-		caption.setFont(bold);
 		JLabel name = new JLabel(basinModel.getName());
 		name.setHorizontalAlignment(SwingConstants.LEADING);
-		name.setFont(bold);
+		bold(caption, name);
 		return new JLabel[] { caption, name };
 	}
 

@@ -50,8 +50,7 @@ public class BasinSceneHandler extends FormPanel {
 		String name = seepage.getTableName();
 		if (name == null || name.length() == 0 || !names.contains(name))
 			name = names.get(0);
-		curveBox.setSelectedItem(name);
-		curveBox.setText(name);
+		select(curveBox, name);
 	}
 
 	public String getBasinName() {

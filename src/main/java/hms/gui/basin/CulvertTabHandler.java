@@ -65,9 +65,7 @@ public class CulvertTabHandler extends TankViewHandler {
 		indexField.resetText(FormPanel.text(storm.getIndexPrecipitation()));
 		areaLabel.setText(withUnits("SPS_Area", storm.getStormSize()));
 		areaField.resetText(FormPanel.text(storm.getStormSize()));
-		String swd = Messages.getMessage(storm.isUseSwd() ? "SPS_Yes" : "SPS_No");
-		swdBox.setSelectedItem(swd);
-		swdBox.setText(swd);
+		select(swdBox, Messages.getMessage(storm.isUseSwd() ? "SPS_Yes" : "SPS_No"));
 	}
 
 	@Override

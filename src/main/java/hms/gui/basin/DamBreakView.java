@@ -71,10 +71,6 @@ public class DamBreakView extends FormPanel {
 		methodEditor.setEnabled(editable);
 	}
 
-	private static String text(String s) {
-		return s == null ? "" : s;
-	}
-
 	protected ParamValue value(int row) {
 		switch (row) {
 		case 0:

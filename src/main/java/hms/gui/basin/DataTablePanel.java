@@ -136,9 +136,7 @@ public class DataTablePanel extends BaseDataPanel {
 			return;
 		for (int i = 0; i < GateTabHandler.INTERVALS.length; i++)
 			if (GateTabHandler.INTERVALS[i] == minutes) {
-				String s = GateTabHandler.spanLabel(minutes);
-				intervalBox.setSelectedItem(s);
-				intervalBox.setText(s);
+				select(intervalBox, GateTabHandler.spanLabel(minutes));
 			}
 	}
 

@@ -46,9 +46,7 @@ public class DepthAreaPanel extends BaseDataPanel {
 		Collections.sort(runs, ModelSettings.getNameComparator());
 		runs.add(0, Messages.getMessage("DepthArea_Run_None"));
 		runBox.setModel(new DefaultComboBoxModel<String>(runs));
-		String run = analysis.getRunName().length() > 0 ? analysis.getRunName() : runs.get(0);
-		runBox.setSelectedItem(run);
-		runBox.setText(run);
+		select(runBox, analysis.getRunName().length() > 0 ? analysis.getRunName() : runs.get(0));
 	}
 
 	public String getElementName() {

@@ -61,7 +61,7 @@ public class DivertPuView extends DiversionElementView implements CurveListOwner
 		updateControls();
 	}
 
-	private static void select(ModifiableComboBox box, String name) {
+	static void select(ModifiableComboBox box, String name) {
 		String none = Messages.getMessage("DBR_No_Curve");
 		if (name != null && name.length() > 0) {
 			box.setSelectedItem(name);

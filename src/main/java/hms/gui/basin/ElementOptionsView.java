@@ -98,10 +98,6 @@ public class ElementOptionsView extends BaseDataPanel {
 		updateSelectors();
 	}
 
-	private static String text(String s) {
-		return s == null ? "" : s;
-	}
-
 	private String referenceFlow() {
 		return element.getReferenceFlow() != null && element.getReferenceFlow().isSet()
 				? element.getReferenceFlow().toString() : "";

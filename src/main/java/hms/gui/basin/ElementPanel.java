@@ -103,10 +103,6 @@ public class ElementPanel extends BasinModelPanel implements ActionListener {
 		add(downstreamSpacer);
 	}
 
-	static String text(String s) {
-		return s == null ? "" : s;
-	}
-
 	/**
 	 * Lists every element the element can flow to: neither itself nor one of its upstream
 	 * elements, sorted, with the no-connection entry first.

@@ -197,11 +197,6 @@ public class GateTabHandler extends BaseDataPanel {
 		return i < 0 ? 0 : spans[i];
 	}
 
-	private static void select(ModifiableComboBox box, String item) {
-		box.setSelectedItem(item);
-		box.setText(item);
-	}
-
 	private static void selectSpan(ModifiableComboBox box, int[] spans, int minutes) {
 		for (int i = 0; i < spans.length; i++)
 			if (spans[i] == minutes)

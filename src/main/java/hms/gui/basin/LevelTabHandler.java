@@ -44,10 +44,6 @@ public class LevelTabHandler extends BaseDataPanel {
 		gridListener = new GridRecordListener(this, grid);
 	}
 
-	private static String text(String s) {
-		return s == null ? "" : s;
-	}
-
 	final void showValues() {
 		nameField.setText(grid.getName());
 		descriptionField.resetText(text(grid.getDescription()));

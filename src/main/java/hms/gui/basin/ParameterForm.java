@@ -1,6 +1,5 @@
 package hms.gui.basin;
 
-import java.awt.Font;
 import java.util.function.IntFunction;
 
 import javax.swing.JComponent;
@@ -51,16 +50,11 @@ final class ParameterForm {
 		this.keys = keys;
 		this.values = values;
 		this.store = store;
-		Font font = panel.getFont();
-		Font bold = new Font(font.getName(), Font.BOLD, font.getSize());
 		JLabel basinLabel = label("Element_BasinName_L");
-		basinLabel.setFont(bold);
 		basinField = new JLabel(basinModel.getName());
-		basinField.setFont(bold);
 		JLabel nameLabel = label("Element_Name_L");
-		nameLabel.setFont(bold);
 		titleLabel = new JLabel(element.getName());
-		titleLabel.setFont(bold);
+		panel.bold(basinLabel, basinField, nameLabel, titleLabel);
 		labels = new JLabel[keys.length];
 		fields = new ModifiableTextField[keys.length];
 		for (int i = 0; i < keys.length; i++) {

@@ -152,7 +152,7 @@ public class PipeTabHandler extends BaseDataPanel {
 		return box;
 	}
 
-	private static void select(ModifiableComboBox box, String item) {
+	static void select(ModifiableComboBox box, String item) {
 		if (item == null)
 			return;
 		box.setSelectedItem(item);

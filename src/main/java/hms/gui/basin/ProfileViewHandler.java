@@ -160,15 +160,6 @@ public class ProfileViewHandler extends BaseDataPanel {
 		return new ModifiableTextField("", type);
 	}
 
-	private static void select(ModifiableComboBox box, String item) {
-		box.setSelectedItem(item);
-		box.setText(item);
-	}
-
-	private static String text(String s) {
-		return s == null ? "" : s;
-	}
-
 	final boolean external() {
 		return Messages.getMessage("Gage_EntryType_External").equals(entryTypeCombo.getSelectedItem());
 	}

@@ -31,10 +31,6 @@ public class ProjectPanel extends BaseDataPanel {
 		add(new JLabel(model.getDirectory()));
 	}
 
-	private static String text(String s) {
-		return s == null ? "" : s;
-	}
-
 	@Override
 	public boolean isEditable() {
 		return model.canEdit();

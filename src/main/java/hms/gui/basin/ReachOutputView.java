@@ -61,12 +61,8 @@ public class ReachOutputView extends ElementPanel {
 	}
 
 	final void showMethods() {
-		String route = reach.getRoutingMethodType().getName();
-		routeCombo.setSelectedItem(route);
-		routeCombo.setText(route);
-		String loss = reach.getSedimentType().getName();
-		lossCombo.setSelectedItem(loss);
-		lossCombo.setText(loss);
+		select(routeCombo, reach.getRoutingMethodType().getName());
+		select(lossCombo, reach.getSedimentType().getName());
 	}
 
 	private static ChannelLossType lossType(String name) {

@@ -68,9 +68,7 @@ public class ReleaseView extends BasinElementPanel2 {
 	 * Shows the direction and the release, with its units; an unset release leaves the field empty.
 	 */
 	final void showValues() {
-		String direction = Messages.getMessage(release.isAuxiliary() ? "RAR_DirectionAuxillary" : "RAR_DirectionMain");
-		directionBox.setSelectedItem(direction);
-		directionBox.setText(direction);
+		select(directionBox, Messages.getMessage(release.isAuxiliary() ? "RAR_DirectionAuxillary" : "RAR_DirectionMain"));
 		releaseLabel.setText(Messages.getMessage("RAR_Release_L") + " (" + release.getRelease().getUnits() + ")");
 		releaseField.resetText(release.getRelease().isSet() ? release.getRelease().toString() : "");
 	}

@@ -62,11 +62,6 @@ public class ReservoirEditorPanel extends ElementPanel {
 		add(spacer);
 	}
 
-	private static void select(ModifiableComboBox box, String item) {
-		box.setSelectedItem(item);
-		box.setText(item);
-	}
-
 	/**
 	 * Shows the subbasin's area, with its units, and its methods.
 	 */

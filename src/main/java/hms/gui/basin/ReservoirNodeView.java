@@ -42,9 +42,7 @@ public class ReservoirNodeView extends BasinModelPanel {
 	}
 
 	final void showValues() {
-		String choice = Messages.getMessage(basinModel.isSedimentComputed() ? "BasinSed_Compute_Yes" : "BasinSed_Compute_No");
-		computeBox.setSelectedItem(choice);
-		computeBox.setText(choice);
+		select(computeBox, Messages.getMessage(basinModel.isSedimentComputed() ? "BasinSed_Compute_Yes" : "BasinSed_Compute_No"));
 	}
 
 	/**

@@ -85,11 +85,6 @@ public class ResultTabHandler extends BaseDataPanel {
 		return location == null ? null : location.getParameter(index);
 	}
 
-	private static void select(ModifiableComboBox box, String item) {
-		box.setSelectedItem(item);
-		box.setText(item);
-	}
-
 	private static String text(hms.ParamValue value) {
 		return value != null && value.hasValue() ? value.toString() : "";
 	}

@@ -96,9 +96,7 @@ public class SceneTabHandler extends BaseDataPanel {
 		startTimeField.resetText(start != null && start.isDefined() ? start.time() : "");
 		endDateField.resetText(end != null && end.isDefined() ? end.date() : "");
 		endTimeField.resetText(end != null && end.isDefined() ? end.time() : "");
-		String interval = intervalName(control.getInterval() > 0 ? control.getInterval() : 60);
-		intervalBox.setSelectedItem(interval);
-		intervalBox.setText(interval);
+		select(intervalBox, intervalName(control.getInterval() > 0 ? control.getInterval() : 60));
 	}
 
 	/**

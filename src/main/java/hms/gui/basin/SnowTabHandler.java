@@ -57,9 +57,7 @@ public class SnowTabHandler extends TankViewHandler {
 		grids.add(0, none);
 		gridBox.setModel(new DefaultComboBoxModel<String>(grids));
 		String name = method.getDataName();
-		String selected = name != null && grids.contains(name) ? name : none;
-		gridBox.setSelectedItem(selected);
-		gridBox.setText(selected);
+		select(gridBox, name != null && grids.contains(name) ? name : none);
 	}
 
 	@Override

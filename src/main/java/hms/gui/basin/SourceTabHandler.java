@@ -61,17 +61,11 @@ public class SourceTabHandler extends BaseDataPanel {
 		add(timeField);
 	}
 
-	private static String text(String s) {
-		return s == null ? "" : s;
-	}
-
 	final void showValues() {
 		nameField.setText(run.getName());
 		stateField.resetText(text(run.getSaveStateName()));
 		descriptionField.resetText(text(run.getSaveStateDescription()));
-		String when = Messages.getMessage(run.isSaveStateAtEndOfRun() ? "Run_SaveState_End" : "Run_SaveState_Specified");
-		whenBox.setSelectedItem(when);
-		whenBox.setText(when);
+		select(whenBox, Messages.getMessage(run.isSaveStateAtEndOfRun() ? "Run_SaveState_End" : "Run_SaveState_Specified"));
 		boolean timed = run.getSaveStateTime() != null && run.getSaveStateTime().isDefined();
 		dateField.resetText(timed ? run.getSaveStateTime().date() : "");
 		timeField.resetText(timed ? run.getSaveStateTime().time() : "");

@@ -57,10 +57,6 @@ public class StageTabHandler extends BaseDataPanel {
 		descriptionField.setEnabled(table() != null);
 	}
 
-	private static String text(String s) {
-		return s == null ? "" : s;
-	}
-
 	final void showValues() {
 		nameField.setText(record.getBaseName());
 		PairedDataTable table = table();

@@ -62,9 +62,7 @@ public class StartTabHandler extends BaseDataPanel {
 		states.add(0, none);
 		stateBox.setModel(new DefaultComboBoxModel<String>(states));
 		String current = run.getStartStateName();
-		String selected = current != null && states.contains(current) ? current : none;
-		stateBox.setSelectedItem(selected);
-		stateBox.setText(selected);
+		select(stateBox, current != null && states.contains(current) ? current : none);
 	}
 
 	@Override

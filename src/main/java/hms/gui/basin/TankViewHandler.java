@@ -1,7 +1,5 @@
 package hms.gui.basin;
 
-import java.awt.Font;
-
 import javax.swing.JLabel;
 
 import hms.model.precip.BasinModel;
@@ -19,12 +17,9 @@ public abstract class TankViewHandler extends BaseDataPanel {
 
 	protected TankViewHandler(BasinModel model) {
 		this.model = model;
-		Font font = getFont();
-		Font bold = new Font(font.getName(), Font.BOLD, font.getSize());
 		caption = label("Met_Name");
-		caption.setFont(bold);
 		label = new JLabel(model.getName());
-		label.setFont(bold);
+		bold(caption, label);
 	}
 
 	/**
