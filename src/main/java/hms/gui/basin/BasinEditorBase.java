@@ -104,8 +104,7 @@ public abstract class BasinEditorBase extends BasinModelPanel implements ActionL
 		headerLabel = header[0];
 		headerField = header[1];
 		textField = headerField;
-		headerButton = new JButton();
-		headerButton.setVisible(false);
+		headerButton = spacer();
 		building = false;
 	}
 

@@ -34,8 +34,7 @@ public abstract class DiversionElementView extends BaseDataPanel {
 		headerField = new JLabel(basinModel.getName());
 		headerField.setHorizontalAlignment(SwingConstants.LEADING);
 		bold(headerLabel, headerField);
-		headerSpacer = new JButton();
-		headerSpacer.setVisible(false);
+		headerSpacer = spacer();
 		statusLabel = new JLabel(" ");
 	}
 

@@ -136,6 +136,14 @@ public class ElementPanel extends BasinModelPanel implements ActionListener {
 		downstreamCombo.setText(name);
 	}
 
+	public BasinElement2 getElement() {
+		return element;
+	}
+
+	public BasinModel getBasinModel() {
+		return basinModel;
+	}
+
 	public void setUpdating(boolean b) {
 		updating = b;
 	}

@@ -9,7 +9,6 @@ import javax.swing.JComponent;
 import javax.swing.JLabel;
 import javax.swing.JPanel;
 import javax.swing.JScrollPane;
-import javax.swing.SwingConstants;
 import javax.swing.SwingUtilities;
 
 import hec.heclib.util.HecDouble;
@@ -143,10 +142,7 @@ public class GateTabHandler extends BaseDataPanel {
 	}
 
 	private <T extends JComponent> T row(String key, T component) {
-		JLabel l = new JLabel(Messages.getMessage(key + "_L"));
-		l.setHorizontalTextPosition(SwingConstants.RIGHT);
-		l.setToolTipText(Messages.getMessage(key + "_TT"));
-		form.add(l);
+		form.add(label(key));
 		form.add(component);
 		if (!(component instanceof JLabel))
 			component.setEnabled(isEditable());
@@ -365,9 +361,7 @@ public class GateTabHandler extends BaseDataPanel {
 
 	@Override
 	public void refreshFromModel() {
-		SwingUtilities.invokeLater(() -> {
-			if (disposed)
-				return;
+		later(() -> {
 			if (storm != null)
 				showStorm();
 			else

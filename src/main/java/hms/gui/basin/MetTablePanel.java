@@ -8,7 +8,6 @@ import java.util.Vector;
 import javax.swing.JPanel;
 import javax.swing.JScrollPane;
 import javax.swing.ScrollPaneConstants;
-import javax.swing.SwingUtilities;
 import javax.swing.border.EmptyBorder;
 
 import hms.gui.table.DataTable;
@@ -97,11 +96,9 @@ public abstract class MetTablePanel extends TankViewHandler {
 
 	@Override
 	public void refreshFromModel() {
-		SwingUtilities.invokeLater(() -> {
-			if (!disposed) {
-				label.setText(model.getName());
-				rebuildTable();
-			}
+		later(() -> {
+			label.setText(model.getName());
+			rebuildTable();
 		});
 	}
 

@@ -1,14 +1,8 @@
 package hms.gui.basin;
 
 import javax.swing.DefaultComboBoxModel;
-import javax.swing.JButton;
-import javax.swing.JLabel;
-import javax.swing.SwingConstants;
-import javax.swing.SwingUtilities;
 
-import hms.Messages;
 import hms.gui.editor.ModifiableComboBox;
-import hms.model.basin.BasinElement2;
 import hms.model.basin.BasinModel;
 import hms.model.basin.RouteType;
 import hms.model.basin.SedimentReach;
@@ -42,22 +36,9 @@ public class ReachOutputView extends ElementPanel {
 	}
 
 	private void addRow(String key, String tip, ModifiableComboBox box) {
-		JLabel label = new JLabel(Messages.getMessage(key));
-		label.setHorizontalTextPosition(SwingConstants.RIGHT);
-		label.setToolTipText(Messages.getMessage(tip));
-		JButton spacer = new JButton();
-		spacer.setVisible(false);
-		add(label);
+		add(label(key, tip));
 		add(box);
-		add(spacer);
-	}
-
-	public BasinElement2 getElement() {
-		return element;
-	}
-
-	public BasinModel getBasinModel() {
-		return basinModel;
+		add(spacer());
 	}
 
 	final void showMethods() {
@@ -101,9 +82,7 @@ public class ReachOutputView extends ElementPanel {
 	@Override
 	public void refreshAll() {
 		super.refreshAll();
-		SwingUtilities.invokeLater(() -> {
-			if (disposed)
-				return;
+		later(() -> {
 			setUpdating(true);
 			showMethods();
 			setUpdating(false);

@@ -1,15 +1,12 @@
 package hms.gui.basin;
 
 import javax.swing.DefaultComboBoxModel;
-import javax.swing.JButton;
 import javax.swing.JLabel;
 import javax.swing.SwingConstants;
-import javax.swing.SwingUtilities;
 
 import hms.Messages;
 import hms.gui.editor.ModifiableComboBox;
 import hms.gui.editor.ModifiableTextField;
-import hms.model.basin.BasinElement2;
 import hms.model.basin.BasinModel;
 import hms.model.basin.Subbasin2;
 import hms.model.basin.baseflow.BaseflowMethod;
@@ -55,11 +52,9 @@ public class ReservoirEditorPanel extends ElementPanel {
 	}
 
 	private void addRow(JLabel label, javax.swing.JComponent field) {
-		JButton spacer = new JButton();
-		spacer.setVisible(false);
 		add(label);
 		add(field);
-		add(spacer);
+		add(spacer());
 	}
 
 	/**
@@ -71,14 +66,6 @@ public class ReservoirEditorPanel extends ElementPanel {
 		select(lossCombo, subbasin.getLossRateMethod().getLocalizedName());
 		select(transformCombo, subbasin.getTransformMethod().getName());
 		new SetBasinNameTask(this, subbasin.getBaseflowMethod()).run();
-	}
-
-	public BasinElement2 getElement() {
-		return element;
-	}
-
-	public BasinModel getBasinModel() {
-		return basinModel;
 	}
 
 	/**
@@ -125,9 +112,7 @@ public class ReservoirEditorPanel extends ElementPanel {
 	@Override
 	public void refreshAll() {
 		super.refreshAll();
-		SwingUtilities.invokeLater(() -> {
-			if (disposed)
-				return;
+		later(() -> {
 			setUpdating(true);
 			showValues();
 			setUpdating(false);

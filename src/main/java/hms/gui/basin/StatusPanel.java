@@ -1,6 +1,5 @@
 package hms.gui.basin;
 
-import javax.swing.JButton;
 import javax.swing.JComponent;
 import javax.swing.JLabel;
 import javax.swing.SwingUtilities;
@@ -60,8 +59,7 @@ public abstract class StatusPanel extends BasinModelPanel {
 		header = statusLabel;
 		headerLeft = statusCaption;
 		headerMiddle = statusLabel;
-		headerRight = new JButton();
-		headerRight.setVisible(false);
+		headerRight = spacer();
 	}
 
 	public void buildForm() {

@@ -1,6 +1,5 @@
 package hms.gui.basin;
 
-import javax.swing.JButton;
 import javax.swing.JComponent;
 import javax.swing.JLabel;
 import javax.swing.SwingUtilities;
@@ -60,9 +59,7 @@ public abstract class ViewPanel extends BasinModelPanel {
 		titlePanel = header[0];
 		statusPanel = header[1];
 		textField = statusPanel;
-		JButton spacer = new JButton();
-		spacer.setVisible(false);
-		notesPanel = spacer;
+		notesPanel = spacer();
 		errorIcon = titlePanel;
 		warningIcon = statusPanel;
 		infoIcon = notesPanel;
