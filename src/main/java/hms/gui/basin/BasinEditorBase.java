@@ -213,11 +213,4 @@ public abstract class BasinEditorBase extends BasinModelPanel implements ActionL
 		release();
 		disposed = true;
 	}
-
-	/**
-	 * Detaches the name listener; the element and model are kept for queued updates.
-	 */
-	public void release() {
-		releaseName();
-	}
 }

@@ -12,6 +12,7 @@ import hms.model.basin.BasinModel;
 public abstract class BasinModelPanel extends BaseDataPanel implements BasinNameOwner {
 	protected BasinModel basinModel;
 	private BasinNameListener2 nameListener;
+	protected boolean released;
 
 	protected BasinModelPanel(BasinModel model) {
 		basinModel = model;
@@ -31,6 +32,20 @@ public abstract class BasinModelPanel extends BaseDataPanel implements BasinName
 		name.setHorizontalAlignment(SwingConstants.LEADING);
 		bold(caption, name);
 		return new JLabel[] { caption, name };
+	}
+
+	@Override
+	public void dispose() {
+		release();
+		super.dispose();
+	}
+
+	/**
+	 * Detaches the basin model listener; the element and model are kept for queued updates.
+	 */
+	public void release() {
+		releaseName();
+		released = true;
 	}
 
 	/**

@@ -68,7 +68,6 @@ public abstract class ReachChannelView extends BasinModelPanel {
 	@Override
 	public void dispose() {
 		onClosed();
-		releaseName();
 		super.dispose();
 	}
 }

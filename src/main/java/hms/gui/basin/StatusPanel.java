@@ -39,7 +39,6 @@ public abstract class StatusPanel extends BasinModelPanel {
 	protected JComponent headerLeft;
 	protected JComponent headerMiddle;
 	protected JComponent headerRight;
-	protected boolean released;
 
 	public StatusPanel(Subbasin2 subbasin, BasinModel model) {
 		super(model);
@@ -117,19 +116,5 @@ public abstract class StatusPanel extends BasinModelPanel {
 	 * Shows the subbasin's new name; editors that show it override this.
 	 */
 	public void updateTitle(String title) {
-	}
-
-	@Override
-	public void dispose() {
-		release();
-		super.dispose();
-	}
-
-	/**
-	 * Detaches the basin model listener.
-	 */
-	public void release() {
-		releaseName();
-		released = true;
 	}
 }

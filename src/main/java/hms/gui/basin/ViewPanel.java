@@ -38,7 +38,6 @@ public abstract class ViewPanel extends BasinModelPanel {
 	protected JComponent errorIcon;
 	protected JComponent warningIcon;
 	protected JComponent infoIcon;
-	protected boolean released;
 
 	public ViewPanel(Subbasin2 subbasin, BasinModel model) {
 		super(model);
@@ -136,19 +135,5 @@ public abstract class ViewPanel extends BasinModelPanel {
 	public void refreshElements() {
 		if (subbasin != null && !subbasin.getName().equals(currentName))
 			updateDescription(subbasin.getName());
-	}
-
-	@Override
-	public void dispose() {
-		release();
-		super.dispose();
-	}
-
-	/**
-	 * Detaches the basin model listener.
-	 */
-	public void release() {
-		releaseName();
-		released = true;
 	}
 }
