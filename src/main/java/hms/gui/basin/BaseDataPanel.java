@@ -2,6 +2,10 @@ package hms.gui.basin;
 
 import java.awt.Font;
 import java.awt.Frame;
+import java.util.Collections;
+import java.util.List;
+import java.util.Vector;
+import java.util.function.Function;
 
 import javax.swing.JButton;
 import javax.swing.JComponent;
@@ -17,6 +21,7 @@ import hms.gui.editor.ModifiableTextField;
 import hms.gui.editor.TableLayout;
 import hms.model.ComputeControl;
 import hms.model.basin.BasinModel;
+import hms.model.data.ModelSettings;
 
 /**
  * Base of the editor panels shown in the component tabs. The tabs call apply, refresh,
@@ -104,6 +109,19 @@ public abstract class BaseDataPanel extends JPanel {
 	static void select(ModifiableComboBox box, String item) {
 		box.setSelectedItem(item);
 		box.setText(item);
+	}
+
+	/**
+	 * The names of the items, sorted, with the entry the message key names first.
+	 */
+	@SuppressWarnings("unchecked")
+	static <T> Vector<String> choices(List items, Function<T, String> name, String noneKey) {
+		Vector<String> names = new Vector<String>();
+		for (int i = 0; i < items.size(); i++)
+			names.add(name.apply((T) items.get(i)));
+		Collections.sort(names, ModelSettings.getNameComparator());
+		names.add(0, Messages.getMessage(noneKey));
+		return names;
 	}
 
 	/**

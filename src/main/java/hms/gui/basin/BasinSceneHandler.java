@@ -1,7 +1,5 @@
 package hms.gui.basin;
 
-import java.util.Collections;
-import java.util.List;
 import java.util.Vector;
 
 import javax.swing.DefaultComboBoxModel;
@@ -17,7 +15,6 @@ import hms.model.basin.hydraulics.DamSeepage;
 import hms.model.data.DataCache;
 import hms.model.data.DssRecord;
 import hms.model.data.FieldTypes;
-import hms.model.data.ModelSettings;
 import hms.model.data.PairedDataType;
 
 /**
@@ -40,12 +37,8 @@ public class BasinSceneHandler extends FormPanel {
 	 * Lists the stage-flow curves, sorted, with the no-curve entry first, and selects the seepage's.
 	 */
 	final void reloadCurves() {
-		List tables = DataCache.getPairedDataManager().getTables(PairedDataType.STAGE_FLOW);
-		Vector<String> names = new Vector<String>();
-		for (int i = 0; i < tables.size(); i++)
-			names.add(((DssRecord) tables.get(i)).getPathLabel());
-		Collections.sort(names, ModelSettings.getNameComparator());
-		names.add(0, Messages.getMessage("DBR_No_Curve"));
+		Vector<String> names = choices(DataCache.getPairedDataManager().getTables(PairedDataType.STAGE_FLOW),
+				DssRecord::getPathLabel, "DBR_No_Curve");
 		curveBox.setModel(new DefaultComboBoxModel<String>(names));
 		String name = seepage.getTableName();
 		if (name == null || name.length() == 0 || !names.contains(name))

@@ -60,13 +60,7 @@ public class BasinTabHandler extends MetTablePanel {
 	 * The names of the precipitation gages, sorted, after the no-gage entry.
 	 */
 	final Vector gageChoices() {
-		Vector<String> names = new Vector<String>();
-		List gages = DataCache.getTimeSeries(SeriesCategory.PRECIPITATION);
-		for (int i = 0; i < gages.size(); i++)
-			names.add(((Gage) gages.get(i)).getName());
-		Collections.sort(names, ModelSettings.getNameComparator());
-		names.add(0, Messages.getMessage("Hyeto_GagesNoName"));
-		return names;
+		return choices(DataCache.getTimeSeries(SeriesCategory.PRECIPITATION), Gage::getName, "Hyeto_GagesNoName");
 	}
 
 	@Override

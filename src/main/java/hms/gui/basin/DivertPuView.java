@@ -1,7 +1,5 @@
 package hms.gui.basin;
 
-import java.util.Collections;
-import java.util.List;
 import java.util.Vector;
 
 import javax.swing.DefaultComboBoxModel;
@@ -16,7 +14,6 @@ import hms.model.basin.DiversionElement2;
 import hms.model.data.DataCache;
 import hms.model.data.DssRecord;
 import hms.model.data.FieldTypes;
-import hms.model.data.ModelSettings;
 import hms.model.data.PairedDataType;
 
 /**
@@ -82,12 +79,8 @@ public class DivertPuView extends DiversionElementView implements CurveListOwner
 	 * Lists the stage-flow curves in both boxes, sorted, with the no-curve entry first.
 	 */
 	public void reloadCurves() {
-		List tables = DataCache.getPairedDataManager().getTables(PairedDataType.STAGE_FLOW);
-		Vector<String> names = new Vector<String>();
-		for (int i = 0; i < tables.size(); i++)
-			names.add(((DssRecord) tables.get(i)).getPathLabel());
-		Collections.sort(names, ModelSettings.getNameComparator());
-		names.add(0, Messages.getMessage("DBR_No_Curve"));
+		Vector<String> names = choices(DataCache.getPairedDataManager().getTables(PairedDataType.STAGE_FLOW),
+				DssRecord::getPathLabel, "DBR_No_Curve");
 		String pumpCurve = selected(pumpCurveCombo);
 		String tailwater = selected(tailwaterCombo);
 		pumpCurveCombo.setModel(new DefaultComboBoxModel<String>(names));

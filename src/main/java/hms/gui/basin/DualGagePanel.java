@@ -2,10 +2,7 @@ package hms.gui.basin;
 
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
-import java.util.Collections;
-import java.util.List;
 import java.util.TreeMap;
-import java.util.Vector;
 
 import javax.swing.DefaultComboBoxModel;
 import javax.swing.JButton;
@@ -58,14 +55,9 @@ public class DualGagePanel extends BaseDataPanel implements ActionListener {
 	}
 
 	private static ModifiableComboBox gages(SeriesCategory category) {
-		Vector<String> names = new Vector<String>();
-		List list = DataCache.getTimeSeries(category);
-		for (int i = 0; i < list.size(); i++)
-			names.add(((Gage) list.get(i)).getName());
-		Collections.sort(names, ModelSettings.getNameComparator());
-		names.add(0, Messages.getMessage("PriestTaylorET_NoGage"));
 		ModifiableComboBox box = new ModifiableComboBox(FieldTypes.COMBO.getType());
-		box.setModel(new DefaultComboBoxModel<String>(names));
+		box.setModel(new DefaultComboBoxModel<String>(choices(DataCache.getTimeSeries(category), Gage::getName,
+				"PriestTaylorET_NoGage")));
 		return box;
 	}
 

@@ -114,13 +114,8 @@ public class ElementOptionsView extends BaseDataPanel {
 	}
 
 	private void fillStageFlowTables() {
-		Vector<String> names = new Vector<String>();
-		List tables = DataCache.getPairedDataManager().getPairedDataTables(PairedDataType.STAGE_FLOW);
-		for (int i = 0; i < tables.size(); i++)
-			names.add(((DssRecord) tables.get(i)).getPathLabel());
-		Collections.sort(names, ModelSettings.getNameComparator());
-		names.add(0, Messages.getMessage("ElementOptions_No_Observed_Name"));
-		pairedDataBox.setModel(new DefaultComboBoxModel<String>(names));
+		pairedDataBox.setModel(new DefaultComboBoxModel<String>(choices(DataCache.getPairedDataManager()
+				.getPairedDataTables(PairedDataType.STAGE_FLOW), DssRecord::getPathLabel, "ElementOptions_No_Observed_Name")));
 	}
 
 	static void selectName(ModifiableComboBox box, String name) {

@@ -1,8 +1,5 @@
 package hms.gui.basin;
 
-import java.util.Collections;
-import java.util.List;
-import java.util.Vector;
 
 import javax.swing.DefaultComboBoxModel;
 import javax.swing.JLabel;
@@ -17,7 +14,6 @@ import hms.model.basin.Subbasin2;
 import hms.model.basin.transform.SGraphTransform;
 import hms.model.data.DataCache;
 import hms.model.data.FieldTypes;
-import hms.model.data.ModelSettings;
 import hms.model.data.PairedDataTable;
 import hms.model.data.PairedDataType;
 
@@ -49,13 +45,8 @@ public class GridPanel extends FormStatusPanel {
 	}
 
 	private void loadGraphs() {
-		List list = DataCache.getPairedDataManager().getTables(PairedDataType.PERCENT_GRAPH);
-		Vector<String> names = new Vector<String>(list.size());
-		for (int i = 0; i < list.size(); i++)
-			names.add(((PairedDataTable) list.get(i)).getName());
-		Collections.sort(names, ModelSettings.getNameComparator());
-		names.add(0, Messages.getMessage("TSG_No_Sgraph_Name"));
-		pairedDataCombo.setModel(new DefaultComboBoxModel<String>(names));
+		pairedDataCombo.setModel(new DefaultComboBoxModel<String>(choices(DataCache.getPairedDataManager()
+				.getTables(PairedDataType.PERCENT_GRAPH), PairedDataTable::getName, "TSG_No_Sgraph_Name")));
 	}
 
 	private void selectGraph(String name) {

@@ -1,8 +1,5 @@
 package hms.gui.basin;
 
-import java.util.Collections;
-import java.util.List;
-import java.util.Vector;
 
 import javax.swing.DefaultComboBoxModel;
 import javax.swing.JLabel;
@@ -17,7 +14,6 @@ import hms.model.basin.loss.GriddedScsLoss;
 import hms.model.data.DataCache;
 import hms.model.data.DataItem;
 import hms.model.data.FieldTypes;
-import hms.model.data.ModelSettings;
 import hms.model.data.ParameterType2;
 
 /**
@@ -42,13 +38,8 @@ public class ModelContext extends FormViewPanel {
 	}
 
 	private void loadGrids() {
-		List grids = DataCache.getGrids(ParameterType2.curveNumber);
-		Vector<String> names = new Vector<String>();
-		for (int i = 0; i < grids.size(); i++)
-			names.add(((DataItem) grids.get(i)).getName());
-		Collections.sort(names, ModelSettings.getNameComparator());
-		names.add(0, Messages.getMessage("LGS_Grid_None"));
-		combo.setModel(new DefaultComboBoxModel<String>(names));
+		combo.setModel(new DefaultComboBoxModel<String>(choices(DataCache.getGrids(ParameterType2.curveNumber),
+				DataItem::getName, "LGS_Grid_None")));
 	}
 
 	protected ParamValue value(int row) {

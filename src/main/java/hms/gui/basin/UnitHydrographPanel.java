@@ -1,7 +1,5 @@
 package hms.gui.basin;
 
-import java.util.Collections;
-import java.util.List;
 import java.util.Vector;
 
 import javax.swing.DefaultComboBoxModel;
@@ -14,7 +12,6 @@ import hms.model.basin.Subbasin2;
 import hms.model.basin.transform.UnitHydrographTransform;
 import hms.model.data.DataCache;
 import hms.model.data.FieldTypes;
-import hms.model.data.ModelSettings;
 import hms.model.data.PairedDataTable;
 import hms.model.data.PairedDataType;
 
@@ -51,13 +48,9 @@ public class UnitHydrographPanel extends StatusPanel {
 	 * Lists the unit hydrographs, the no-graph entry first, and selects the transform's.
 	 */
 	final void showValues() {
-		List list = DataCache.getPairedDataManager().getTables(PairedDataType.UNIT_HYDROGRAPH);
-		Vector<String> names = new Vector<String>(list.size());
-		for (int i = 0; i < list.size(); i++)
-			names.add(((PairedDataTable) list.get(i)).getName());
-		Collections.sort(names, ModelSettings.getNameComparator());
-		String none = Messages.getMessage("TUH_No_Graph_Name");
-		names.add(0, none);
+		Vector<String> names = choices(DataCache.getPairedDataManager().getTables(PairedDataType.UNIT_HYDROGRAPH),
+				PairedDataTable::getName, "TUH_No_Graph_Name");
+		String none = names.get(0);
 		graphCombo.setModel(new DefaultComboBoxModel<String>(names));
 		String name = transform.getName();
 		graphCombo.setSelectedItem(name != null && names.contains(name) ? name : none);
