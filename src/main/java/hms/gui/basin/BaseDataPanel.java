@@ -7,6 +7,7 @@ import java.util.List;
 import java.util.Vector;
 import java.util.function.Function;
 
+import javax.swing.DefaultComboBoxModel;
 import javax.swing.JButton;
 import javax.swing.JComponent;
 import javax.swing.JLabel;
@@ -21,6 +22,7 @@ import hms.gui.editor.ModifiableTextField;
 import hms.gui.editor.TableLayout;
 import hms.model.ComputeControl;
 import hms.model.basin.BasinModel;
+import hms.model.data.FieldTypes;
 import hms.model.data.ModelSettings;
 
 /**
@@ -109,6 +111,22 @@ public abstract class BaseDataPanel extends JPanel {
 	static void select(ModifiableComboBox box, String item) {
 		box.setSelectedItem(item);
 		box.setText(item);
+	}
+
+	/**
+	 * A choice of the messages the keys name, in that order.
+	 */
+	static ModifiableComboBox combo(String... keys) {
+		Vector<String> items = new Vector<String>();
+		for (String key : keys)
+			items.add(Messages.getMessage(key));
+		return combo(items);
+	}
+
+	static ModifiableComboBox combo(Vector<String> items) {
+		ModifiableComboBox box = new ModifiableComboBox(FieldTypes.COMBO.getType());
+		box.setModel(new DefaultComboBoxModel<String>(items));
+		return box;
 	}
 
 	/**

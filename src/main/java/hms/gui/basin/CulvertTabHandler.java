@@ -1,8 +1,5 @@
 package hms.gui.basin;
 
-import java.util.Vector;
-
-import javax.swing.DefaultComboBoxModel;
 import javax.swing.JLabel;
 
 import hms.Messages;
@@ -34,11 +31,7 @@ public class CulvertTabHandler extends TankViewHandler {
 		indexField = new ModifiableTextField("", FieldTypes.NUMBER.getType());
 		areaLabel = label("SPS_Area");
 		areaField = new ModifiableTextField("", FieldTypes.NUMBER.getType());
-		Vector<String> choices = new Vector<String>();
-		choices.add(Messages.getMessage("SPS_Yes"));
-		choices.add(Messages.getMessage("SPS_No"));
-		swdBox = new ModifiableComboBox(FieldTypes.COMBO.getType());
-		swdBox.setModel(new DefaultComboBoxModel<String>(choices));
+		swdBox = combo("SPS_Yes", "SPS_No");
 		formLayout(4, 2);
 		add(caption);
 		add(label);

@@ -1,8 +1,5 @@
 package hms.gui.basin;
 
-import java.util.Vector;
-
-import javax.swing.DefaultComboBoxModel;
 import javax.swing.JLabel;
 import javax.swing.SwingUtilities;
 
@@ -45,11 +42,7 @@ public class DamBreakView extends FormPanel {
 	public DamBreakView(BasinModel model, RoutingReach reach) {
 		super(reach, model);
 		damBreak = ((RoutingElement) reach.getComponent()).getDamBreak();
-		Vector<String> triggers = new Vector<String>();
-		for (int i = 0; i < TRIGGER_KEYS.length; i++)
-			triggers.add(Messages.getMessage(TRIGGER_KEYS[i]));
-		triggerMethodBox = new ModifiableComboBox(FieldTypes.COMBO.getType());
-		triggerMethodBox.setModel(new DefaultComboBoxModel<String>(triggers));
+		triggerMethodBox = combo(TRIGGER_KEYS);
 		new TriggerMethodUpdater(this, damBreak.getTriggerMethod()).run();
 		methodEditor = new ModifiableTextField(text(damBreak.getTriggerTime()), FieldTypes.TEXT.getType());
 		infoLabel = new JLabel(" ");

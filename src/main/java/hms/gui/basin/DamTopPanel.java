@@ -1,8 +1,5 @@
 package hms.gui.basin;
 
-import java.util.Vector;
-
-import javax.swing.DefaultComboBoxModel;
 import javax.swing.JLabel;
 import javax.swing.SwingUtilities;
 
@@ -72,21 +69,14 @@ public class DamTopPanel extends BaseDataPanel {
 		JLabel elementField = new JLabel(reach.getName());
 		bold(basinLabel, basinField, elementLabel, elementField);
 		JLabel methodLabel = label("RLO_Method");
-		ModifiableComboBox methodCombo = new ModifiableComboBox(FieldTypes.COMBO.getType());
-		Vector<String> methods = new Vector<String>();
-		methods.add(Messages.getMessage("RLO_Name"));
-		methodCombo.setModel(new DefaultComboBoxModel<String>(methods));
+		ModifiableComboBox methodCombo = combo("RLO_Name");
 		methodCombo.setEnabled(false);
 		textField = new ModifiableTextField("", FieldTypes.TEXT.getType());
 		textField.setEditable(false);
 
 		rloMarker = dam;
 		rloLabel = label("RLO_Direction");
-		Vector<String> directions = new Vector<String>();
-		directions.add(Messages.getMessage("RLO_DirectionMain"));
-		directions.add(Messages.getMessage("RLO_DirectionAuxillary"));
-		rloDirectionCombo = new ModifiableComboBox(FieldTypes.COMBO.getType());
-		rloDirectionCombo.setModel(new DefaultComboBoxModel<String>(directions));
+		rloDirectionCombo = combo("RLO_DirectionMain", "RLO_DirectionAuxillary");
 		new SetRloDirectionTask(this, !dam.isAuxiliary()).run();
 		rloField1 = label("RLO_Elevation");
 		rloCombo2 = new ModifiableTextField(text(dam.getTopElevation()), FieldTypes.NUMBER.getType());

@@ -6,7 +6,6 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Vector;
 
-import javax.swing.DefaultComboBoxModel;
 import javax.swing.JLabel;
 import javax.swing.JPanel;
 import javax.swing.JScrollPane;
@@ -19,7 +18,6 @@ import hms.gui.editor.ModifiableComboBox;
 import hms.gui.table.DataTable;
 import hms.model.data.DataCatalog;
 import hms.model.data.DssRecord;
-import hms.model.data.FieldTypes;
 import hms.model.data.PairedDataTable;
 import hms.model.data.PairedDataType;
 import hms.model.data.TimePattern;
@@ -48,8 +46,7 @@ public class DataTablePanel extends BaseDataPanel {
 			Vector<String> intervals = new Vector<String>();
 			for (int i = 0; i < GateTabHandler.INTERVALS.length; i++)
 				intervals.add(GateTabHandler.spanLabel(GateTabHandler.INTERVALS[i]));
-			intervalBox = new ModifiableComboBox(FieldTypes.COMBO.getType());
-			intervalBox.setModel(new DefaultComboBoxModel<String>(intervals));
+			intervalBox = combo(intervals);
 			intervalBox.addActionListener(e -> relabel());
 			JPanel top = new JPanel(new FlowLayout(FlowLayout.LEADING));
 			top.add(new JLabel(Messages.getMessage("PDTE_Interval_L")));

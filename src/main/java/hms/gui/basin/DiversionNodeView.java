@@ -37,11 +37,7 @@ public class DiversionNodeView extends ElementPanel {
 		divertToCombo = new ModifiableComboBox(FieldTypes.COMBO.getType());
 		loadDivertChoices();
 		refreshFields(true);
-		Vector<String> methods = new Vector<String>();
-		for (int i = 0; i < METHOD_KEYS.length; i++)
-			methods.add(Messages.getMessage(METHOD_KEYS[i]));
-		methodCombo = new ModifiableComboBox(FieldTypes.COMBO.getType());
-		methodCombo.setModel(new DefaultComboBoxModel<String>(methods));
+		methodCombo = combo(METHOD_KEYS);
 		refreshControls(true);
 		layoutRows(6);
 		add(label("ElementDiversion_DivertTo_L", "ElementDiversion_DivertTo_TT"));

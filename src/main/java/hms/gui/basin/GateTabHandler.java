@@ -4,7 +4,6 @@ import java.awt.BorderLayout;
 import java.awt.Dimension;
 import java.util.Vector;
 
-import javax.swing.DefaultComboBoxModel;
 import javax.swing.JComponent;
 import javax.swing.JLabel;
 import javax.swing.JPanel;
@@ -85,8 +84,8 @@ public class GateTabHandler extends BaseDataPanel {
 		storm = (FreqBasedHypPrecip) model.getPrecipMethod();
 		startForm(11, "Met_Name", model.getName());
 		frequencyField = row("Frequency_Exceedence", number());
-		fromAnnualBox = row("Frequency_FromAnnual", yesNo());
-		toAnnualBox = row("Frequency_ToAnnual", yesNo());
+		fromAnnualBox = row("Frequency_FromAnnual", combo("Frequency_Yes", "Frequency_No"));
+		toAnnualBox = row("Frequency_ToAnnual", combo("Frequency_Yes", "Frequency_No"));
 		durationBox = row("Frequency_Duration", choices(DURATIONS));
 		intervalBox = row("Frequency_Interval", choices(INTERVALS));
 		peakField = row("Frequency_PeakPosition", number());
@@ -155,19 +154,6 @@ public class GateTabHandler extends BaseDataPanel {
 
 	private static ModifiableTextField text() {
 		return new ModifiableTextField("", FieldTypes.NAME.getType());
-	}
-
-	private static ModifiableComboBox combo(Vector<String> items) {
-		ModifiableComboBox box = new ModifiableComboBox(FieldTypes.COMBO.getType());
-		box.setModel(new DefaultComboBoxModel<String>(items));
-		return box;
-	}
-
-	private static ModifiableComboBox yesNo() {
-		Vector<String> items = new Vector<String>();
-		items.add(Messages.getMessage("Frequency_Yes"));
-		items.add(Messages.getMessage("Frequency_No"));
-		return combo(items);
 	}
 
 	private static ModifiableComboBox choices(int[] minutes) {

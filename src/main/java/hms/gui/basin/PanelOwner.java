@@ -1,8 +1,5 @@
 package hms.gui.basin;
 
-import java.util.Vector;
-
-import javax.swing.DefaultComboBoxModel;
 import javax.swing.JLabel;
 import javax.swing.SwingUtilities;
 
@@ -16,7 +13,6 @@ import hms.gui.editor.ModifiableTextField;
 import hms.model.basin.BasinModel;
 import hms.model.basin.Subbasin2;
 import hms.model.basin.baseflow.FlowElement;
-import hms.model.data.FieldTypes;
 
 /**
  * Editor of a subbasin's recession baseflow: the recession constant, the initial baseflow given as
@@ -37,8 +33,8 @@ public class PanelOwner extends FormElementPanel {
 	public PanelOwner(Subbasin2 subbasin, BasinModel model) {
 		super(subbasin, model);
 		recession = (FlowElement) subbasin.getBaseflow();
-		initialTypeBox = choices("BRE_InitF_L", "BRE_InitFPA_L");
-		thresholdTypeBox = choices("BRE_Thresh_Flow", "BRE_Thresh_Ratio");
+		initialTypeBox = combo("BRE_InitF_L", "BRE_InitFPA_L");
+		thresholdTypeBox = combo("BRE_Thresh_Flow", "BRE_Thresh_Ratio");
 		buildForm(new String[] { "BRE_Constant", "BRE_Init", "BRE_Thresh_FlowValue" },
 				new JLabel(Messages.getMessage("BRE_InitType_L")), initialTypeBox,
 				new JLabel(Messages.getMessage("BRE_ThreshType_L")), thresholdTypeBox);
@@ -53,14 +49,6 @@ public class PanelOwner extends FormElementPanel {
 		thresholdTypeBox.setEnabled(editable);
 	}
 
-	private static ModifiableComboBox choices(String first, String second) {
-		Vector<String> items = new Vector<String>();
-		items.add(Messages.getMessage(first));
-		items.add(Messages.getMessage(second));
-		ModifiableComboBox box = new ModifiableComboBox(FieldTypes.COMBO.getType());
-		box.setModel(new DefaultComboBoxModel<String>(items));
-		return box;
-	}
 
 	private boolean perArea() {
 		return recession.getInitialRateFlag().matches(Answer.YES);

@@ -3,7 +3,6 @@ package hms.gui.basin;
 import java.util.List;
 import java.util.Vector;
 
-import javax.swing.DefaultComboBoxModel;
 import javax.swing.JLabel;
 import javax.swing.SwingUtilities;
 
@@ -53,16 +52,9 @@ public class PipeTabHandler extends BaseDataPanel {
 		basinCombo = combo(names(model.getBasinComponents()));
 		metCombo = combo(names(model.getMetEntries()));
 		controlCombo = combo(names(model.getControlEntries()));
-		Vector<String> methods = new Vector<String>();
-		methods.add(Messages.getMessage("Run_Ratio_None"));
-		methods.add(Messages.getMessage("Run_Ratio_Precip"));
-		methods.add(Messages.getMessage("Run_Ratio_Flow"));
-		runRatioCombo = combo(methods);
+		runRatioCombo = combo("Run_Ratio_None", "Run_Ratio_Precip", "Run_Ratio_Flow");
 		ratioField = new ModifiableTextField("", FieldTypes.NUMBER.getType());
-		Vector<String> sources = new Vector<String>();
-		sources.add(Messages.getMessage("Run_Apply_Sources_Yes"));
-		sources.add(Messages.getMessage("Run_Apply_Sources_No"));
-		applySourcesCombo = combo(sources);
+		applySourcesCombo = combo("Run_Apply_Sources_Yes", "Run_Apply_Sources_No");
 		sourceField = new ModifiableTextField("", FieldTypes.DESCRIPTION.getType());
 		sourceField.setEditable(false);
 		showValues();
@@ -144,12 +136,6 @@ public class PipeTabHandler extends BaseDataPanel {
 		for (int i = 0; i < entries.size(); i++)
 			names.add(((ModelEntry) entries.get(i)).getName());
 		return names;
-	}
-
-	private static ModifiableComboBox combo(Vector<String> items) {
-		ModifiableComboBox box = new ModifiableComboBox(FieldTypes.COMBO.getType());
-		box.setModel(new DefaultComboBoxModel<String>(items));
-		return box;
 	}
 
 	static void select(ModifiableComboBox box, String item) {

@@ -2,7 +2,6 @@ package hms.gui.basin;
 
 import java.util.Vector;
 
-import javax.swing.DefaultComboBoxModel;
 import javax.swing.JLabel;
 import javax.swing.SwingUtilities;
 
@@ -70,11 +69,7 @@ public class ProfileViewHandler extends BaseDataPanel {
 		this.manager = manager;
 		nameField = new JLabel(gage.getName());
 		descriptionField = field(FieldTypes.DESCRIPTION.getType());
-		Vector<String> types = new Vector<String>();
-		types.add(Messages.getMessage("Gage_EntryType_External"));
-		types.add(Messages.getMessage("Gage_EntryType_Manual"));
-		entryTypeCombo = new ModifiableComboBox(FieldTypes.COMBO.getType());
-		entryTypeCombo.setModel(new DefaultComboBoxModel<String>(types));
+		entryTypeCombo = combo("Gage_EntryType_External", "Gage_EntryType_Manual");
 		select(entryTypeCombo, Messages.getMessage(gage.isExternal() ? "Gage_EntryType_External" : "Gage_EntryType_Manual"));
 
 		externalFile = label("Gage_File");
@@ -90,8 +85,7 @@ public class ProfileViewHandler extends BaseDataPanel {
 		Vector<String> intervals = new Vector<String>();
 		for (int i = 0; i < GateTabHandler.INTERVALS.length; i++)
 			intervals.add(GateTabHandler.spanLabel(GateTabHandler.INTERVALS[i]));
-		internalUnits = new ModifiableComboBox(FieldTypes.COMBO.getType());
-		internalUnits.setModel(new DefaultComboBoxModel<String>(intervals));
+		internalUnits = combo(intervals);
 
 		tempLabel = label("Gage_Elevation");
 		tempField = field(FieldTypes.NUMBER.getType());

@@ -1,14 +1,10 @@
 package hms.gui.basin;
 
-import java.util.Vector;
-
-import javax.swing.DefaultComboBoxModel;
 import javax.swing.JLabel;
 
 import hms.Messages;
 import hms.gui.editor.ModifiableComboBox;
 import hms.model.basin.BasinModel;
-import hms.model.data.FieldTypes;
 
 /**
  * The sediment tab of a basin model: whether the sediment methods of its elements are computed.
@@ -26,11 +22,7 @@ public class ReservoirNodeView extends BasinModelPanel {
 		JLabel[] header = basinHeader();
 		nameField = header[1];
 		JLabel computeLabel = label("BasinSed_Compute");
-		Vector<String> choices = new Vector<String>();
-		choices.add(Messages.getMessage("BasinSed_Compute_Yes"));
-		choices.add(Messages.getMessage("BasinSed_Compute_No"));
-		computeBox = new ModifiableComboBox(FieldTypes.COMBO.getType());
-		computeBox.setModel(new DefaultComboBoxModel<String>(choices));
+		computeBox = combo("BasinSed_Compute_Yes", "BasinSed_Compute_No");
 		showValues();
 		computeBox.setEnabled(basinModel.isWritable());
 

@@ -58,11 +58,7 @@ public class ResultTabHandler extends BaseDataPanel {
 		initialField = new ModifiableTextField("", FieldTypes.NUMBER.getType());
 		minimumField = new ModifiableTextField("", FieldTypes.NUMBER.getType());
 		maximumField = new ModifiableTextField("", FieldTypes.NUMBER.getType());
-		Vector<String> locked = new Vector<String>();
-		locked.add(Messages.getMessage("OptParm_Locked_Yes"));
-		locked.add(Messages.getMessage("OptParm_Locked_No"));
-		lockedBox = new ModifiableComboBox(FieldTypes.COMBO.getType());
-		lockedBox.setModel(new DefaultComboBoxModel<String>(locked));
+		lockedBox = combo("OptParm_Locked_Yes", "OptParm_Locked_No");
 		showValues();
 
 		formLayout(6, 2);

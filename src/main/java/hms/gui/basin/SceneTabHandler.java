@@ -3,7 +3,6 @@ package hms.gui.basin;
 import java.text.MessageFormat;
 import java.util.Vector;
 
-import javax.swing.DefaultComboBoxModel;
 import javax.swing.JLabel;
 
 import hec.heclib.util.HecTime;
@@ -58,8 +57,7 @@ public class SceneTabHandler extends BaseDataPanel {
 		Vector<String> intervals = new Vector<String>();
 		for (int i = 0; i < INTERVALS.length; i++)
 			intervals.add(intervalName(INTERVALS[i]));
-		intervalBox = new ModifiableComboBox(FieldTypes.COMBO.getType());
-		intervalBox.setModel(new DefaultComboBoxModel<String>(intervals));
+		intervalBox = combo(intervals);
 		showValues();
 
 		formLayout(7, 2);

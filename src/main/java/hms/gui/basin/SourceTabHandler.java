@@ -1,8 +1,5 @@
 package hms.gui.basin;
 
-import java.util.Vector;
-
-import javax.swing.DefaultComboBoxModel;
 import javax.swing.JLabel;
 
 import hms.Messages;
@@ -36,11 +33,7 @@ public class SourceTabHandler extends BaseDataPanel {
 		nameField = new JLabel(run.getName());
 		stateField = new ModifiableTextField("", FieldTypes.NAME.getType());
 		descriptionField = new ModifiableTextField("", FieldTypes.DESCRIPTION.getType());
-		Vector<String> choices = new Vector<String>();
-		choices.add(Messages.getMessage("Run_SaveState_End"));
-		choices.add(Messages.getMessage("Run_SaveState_Specified"));
-		whenBox = new ModifiableComboBox(FieldTypes.COMBO.getType());
-		whenBox.setModel(new DefaultComboBoxModel<String>(choices));
+		whenBox = combo("Run_SaveState_End", "Run_SaveState_Specified");
 		whenBox.addActionListener(e -> updateEnabled());
 		dateField = new ModifiableTextField("", FieldTypes.NAME.getType());
 		timeField = new ModifiableTextField("", FieldTypes.NAME.getType());

@@ -6,13 +6,11 @@ import java.util.Iterator;
 import java.util.List;
 import java.util.Vector;
 
-import javax.swing.DefaultComboBoxModel;
 import javax.swing.JLabel;
 
 import hms.Messages;
 import hms.gui.editor.ModifiableComboBox;
 import hms.model.ModelManager;
-import hms.model.data.FieldTypes;
 import hms.model.data.ModelSettings;
 import hms.model.optimization.ModelEntry;
 import hms.model.precip.BasinModel;
@@ -45,8 +43,7 @@ public class TextPanel extends TankViewHandler {
 		choices.add(Messages.getMessage("MetBasins_Include_Yes"));
 		choices.add(Messages.getMessage("MetBasins_Include_No"));
 		for (Iterator i = basinNames.iterator(); i.hasNext();) {
-			ModifiableComboBox box = new ModifiableComboBox(FieldTypes.COMBO.getType());
-			box.setModel(new DefaultComboBoxModel<String>(choices));
+			ModifiableComboBox box = combo(choices);
 			includeBoxes.add(box);
 			add(new JLabel((String) i.next()));
 			add(box);

@@ -6,14 +6,12 @@ import java.util.Iterator;
 import java.util.List;
 import java.util.Vector;
 
-import javax.swing.DefaultComboBoxModel;
 import javax.swing.DefaultListModel;
 import javax.swing.JList;
 import javax.swing.JScrollPane;
 
 import hms.Messages;
 import hms.gui.editor.ModifiableComboBox;
-import hms.model.data.FieldTypes;
 import hms.model.data.ModelSettings;
 import hms.model.precip.AbstractSeriesMethod;
 import hms.model.precip.BasinModel;
@@ -51,12 +49,7 @@ public class ZoneTabHandler extends TankViewHandler implements WeightedGagesPane
 	}
 
 	private ModifiableComboBox yesNo() {
-		Vector<String> choices = new Vector<String>();
-		choices.add(Messages.getMessage("Gages_Yes"));
-		choices.add(Messages.getMessage("Gages_No"));
-		ModifiableComboBox box = new ModifiableComboBox(FieldTypes.COMBO.getType());
-		box.setModel(new DefaultComboBoxModel<String>(choices));
-		return box;
+		return combo("Gages_Yes", "Gages_No");
 	}
 
 	public void buildLayout() {
