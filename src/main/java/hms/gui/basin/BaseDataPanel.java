@@ -114,6 +114,13 @@ public abstract class BaseDataPanel extends JPanel {
 	}
 
 	/**
+	 * An empty field for a number.
+	 */
+	static ModifiableTextField number() {
+		return new ModifiableTextField("", FieldTypes.NUMBER.getType());
+	}
+
+	/**
 	 * A choice of the messages the keys name, in that order.
 	 */
 	static ModifiableComboBox combo(String... keys) {

@@ -5,7 +5,6 @@ import javax.swing.JLabel;
 import hms.Messages;
 import hms.gui.editor.ModifiableComboBox;
 import hms.gui.editor.ModifiableTextField;
-import hms.model.data.FieldTypes;
 import hms.model.precip.BasinModel;
 import hms.model.precip.StandardProjectStorm2;
 
@@ -28,9 +27,9 @@ public class CulvertTabHandler extends TankViewHandler {
 		// The model's precipitation method must be the standard project storm, or the cast throws.
 		storm = (StandardProjectStorm2) model.getPrecipMethod();
 		indexLabel = label("SPS_Index");
-		indexField = new ModifiableTextField("", FieldTypes.NUMBER.getType());
+		indexField = number();
 		areaLabel = label("SPS_Area");
-		areaField = new ModifiableTextField("", FieldTypes.NUMBER.getType());
+		areaField = number();
 		swdBox = combo("SPS_Yes", "SPS_No");
 		formLayout(4, 2);
 		add(caption);

@@ -72,7 +72,7 @@ public class DualGagePanel extends BaseDataPanel implements ActionListener {
 		gageFCombo = gages(SeriesCategory.SOLAR_RADIATION);
 		gageFButton = chooser("solar");
 		gageCCombo = gages(SeriesCategory.CROP_COEFFICIENT);
-		resultField = new ModifiableTextField("", FieldTypes.NUMBER.getType());
+		resultField = number();
 		new GageHSelector(this, et.getTemperatureGageName()).run();
 		new GageFSelector(this, et.getSolarRadiationGageName()).run();
 		new GageCSelector(this, et.getCropCoefficientGageName()).run();

@@ -148,10 +148,6 @@ public class GateTabHandler extends BaseDataPanel {
 		return component;
 	}
 
-	private static ModifiableTextField number() {
-		return new ModifiableTextField("", FieldTypes.NUMBER.getType());
-	}
-
 	private static ModifiableTextField text() {
 		return new ModifiableTextField("", FieldTypes.NAME.getType());
 	}

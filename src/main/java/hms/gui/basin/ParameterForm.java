@@ -60,7 +60,7 @@ final class ParameterForm {
 		for (int i = 0; i < keys.length; i++) {
 			labels[i] = label(keys[i] + "_L");
 			labels[i].setToolTipText(Messages.getMessage(keys[i] + "_TT"));
-			fields[i] = new ModifiableTextField("", FieldTypes.NUMBER.getType());
+			fields[i] = BaseDataPanel.number();
 		}
 		statusField = new ModifiableTextField("", FieldTypes.TEXT.getType());
 		statusField.setEditable(false);

@@ -53,7 +53,7 @@ public class PipeTabHandler extends BaseDataPanel {
 		metCombo = combo(names(model.getMetEntries()));
 		controlCombo = combo(names(model.getControlEntries()));
 		runRatioCombo = combo("Run_Ratio_None", "Run_Ratio_Precip", "Run_Ratio_Flow");
-		ratioField = new ModifiableTextField("", FieldTypes.NUMBER.getType());
+		ratioField = number();
 		applySourcesCombo = combo("Run_Apply_Sources_Yes", "Run_Apply_Sources_No");
 		sourceField = new ModifiableTextField("", FieldTypes.DESCRIPTION.getType());
 		sourceField.setEditable(false);

@@ -9,7 +9,6 @@ import hms.gui.editor.ModifiableTextField;
 import hms.model.basin.BasinModel;
 import hms.model.basin.SedimentReach;
 import hms.model.basin.reach.LagStraddleRoute;
-import hms.model.data.FieldTypes;
 
 /**
  * Editor of a reach routed by the straddle stagger method: the lag and the duration over which
@@ -33,7 +32,7 @@ public class ReachHssView extends ReachLagView {
 		durationLabel = new JLabel();
 		durationLabel.setHorizontalTextPosition(SwingConstants.RIGHT);
 		durationLabel.setToolTipText(Messages.getMessage("HSS_Duration_TT"));
-		durationField = new ModifiableTextField("", FieldTypes.NUMBER.getType());
+		durationField = number();
 		layoutRows("HSS_Lag_TT", durationLabel, durationField);
 		durationField.setEnabled(basinModel.isWritable());
 	}

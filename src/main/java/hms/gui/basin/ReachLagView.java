@@ -1,16 +1,13 @@
 package hms.gui.basin;
 
-
 import javax.swing.JComponent;
 import javax.swing.JLabel;
 import javax.swing.SwingConstants;
-import javax.swing.SwingUtilities;
 
 import hms.Messages;
 import hms.gui.editor.ModifiableTextField;
 import hms.model.basin.BasinModel;
 import hms.model.basin.SedimentReach;
-import hms.model.data.FieldTypes;
 
 /**
  * Base of the editors of a reach routed by a lag method: the reach's name, its lag, and a listener
@@ -47,7 +44,7 @@ public abstract class ReachLagView extends BasinEditorBase {
 		lagLabel = new JLabel();
 		lagLabel.setHorizontalTextPosition(SwingConstants.RIGHT);
 		lagLabel.setToolTipText(Messages.getMessage(lagTip));
-		lagField = new ModifiableTextField("", FieldTypes.NUMBER.getType());
+		lagField = number();
 		showValues();
 
 		formLayout(3 + more.length / 2, 2);

@@ -47,7 +47,7 @@ public class ReleaseView extends BasinElementPanel2 {
 		directionBox = new ModifiableComboBox(FieldTypes.COMBO.getType());
 		directionBox.setModel(new DefaultComboBoxModel<String>(directions));
 		releaseLabel = label("RAR_Release_L", "RAR_Release_TT");
-		releaseField = new ModifiableTextField("", FieldTypes.NUMBER.getType());
+		releaseField = number();
 		showValues();
 
 		formLayout(4, 2);

@@ -35,7 +35,7 @@ public class ReservoirEditorPanel extends ElementPanel {
 		areaLabel = new JLabel();
 		areaLabel.setHorizontalTextPosition(SwingConstants.RIGHT);
 		areaLabel.setToolTipText(Messages.getMessage("ElementSubbasin_Area_TT"));
-		areaField = new ModifiableTextField("", FieldTypes.NUMBER.getType());
+		areaField = number();
 		addRow(areaLabel, areaField);
 		lossCombo = new ModifiableComboBox(FieldTypes.COMBO.getType());
 		lossCombo.setModel(new DefaultComboBoxModel<Object>(LossMethod2.getChoices()));

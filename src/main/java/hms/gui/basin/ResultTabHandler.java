@@ -55,9 +55,9 @@ public class ResultTabHandler extends BaseDataPanel {
 				showValues();
 			}
 		});
-		initialField = new ModifiableTextField("", FieldTypes.NUMBER.getType());
-		minimumField = new ModifiableTextField("", FieldTypes.NUMBER.getType());
-		maximumField = new ModifiableTextField("", FieldTypes.NUMBER.getType());
+		initialField = number();
+		minimumField = number();
+		maximumField = number();
 		lockedBox = combo("OptParm_Locked_Yes", "OptParm_Locked_No");
 		showValues();
 

@@ -10,7 +10,6 @@ import javax.swing.JScrollPane;
 import hms.Messages;
 import hms.ParamValue;
 import hms.gui.editor.ModifiableTextField;
-import hms.model.data.FieldTypes;
 import hms.model.precip.BasinModel;
 import hms.model.precip.ElevationBandSnowModel;
 
@@ -38,7 +37,7 @@ public class TreatmentTabHandler extends TankViewHandler {
 	public void buildLayout() {
 		subbasinField = new JLabel(subbasinName);
 		indexLabel = label("TempIndex_IndexPrecip");
-		indexField = new ModifiableTextField("", FieldTypes.NUMBER.getType());
+		indexField = number();
 		showValues();
 		formLayout(4, 2);
 		add(caption);
