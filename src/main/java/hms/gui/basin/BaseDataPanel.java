@@ -2,7 +2,12 @@ package hms.gui.basin;
 
 import java.awt.Font;
 import java.awt.Frame;
+import java.util.Collections;
+import java.util.List;
+import java.util.Vector;
+import java.util.function.Function;
 
+import javax.swing.DefaultComboBoxModel;
 import javax.swing.JButton;
 import javax.swing.JComponent;
 import javax.swing.JLabel;
@@ -11,7 +16,14 @@ import javax.swing.SwingConstants;
 import javax.swing.SwingUtilities;
 
 import hms.Messages;
+import hms.ParamValue;
+import hms.gui.editor.ModifiableComboBox;
+import hms.gui.editor.ModifiableTextField;
 import hms.gui.editor.TableLayout;
+import hms.model.ComputeControl;
+import hms.model.basin.BasinModel;
+import hms.model.data.FieldTypes;
+import hms.model.data.ModelSettings;
 
 /**
  * Base of the editor panels shown in the component tabs. The tabs call apply, refresh,
@@ -32,6 +44,12 @@ public abstract class BaseDataPanel extends JPanel {
 	 * Set while apply runs, so a hook that checks the input on the way does not apply again.
 	 */
 	private boolean applying;
+	/**
+	 * The rows of an editor whose parameters are plain values, once buildForm has laid them out.
+	 */
+	ParameterForm form;
+	protected JLabel[] labels;
+	protected ModifiableTextField[] fields;
 
 	public static void initialize(Frame owner) {
 		frame = owner;
@@ -83,6 +101,54 @@ public abstract class BaseDataPanel extends JPanel {
 			c.setFont(bold);
 	}
 
+	static String text(String s) {
+		return s == null ? "" : s;
+	}
+
+	/**
+	 * Selects the item in the box and shows it as the box's text.
+	 */
+	static void select(ModifiableComboBox box, String item) {
+		box.setSelectedItem(item);
+		box.setText(item);
+	}
+
+	/**
+	 * An empty field for a number.
+	 */
+	static ModifiableTextField number() {
+		return new ModifiableTextField("", FieldTypes.NUMBER.getType());
+	}
+
+	/**
+	 * A choice of the messages the keys name, in that order.
+	 */
+	static ModifiableComboBox combo(String... keys) {
+		Vector<String> items = new Vector<String>();
+		for (String key : keys)
+			items.add(Messages.getMessage(key));
+		return combo(items);
+	}
+
+	static ModifiableComboBox combo(Vector<String> items) {
+		ModifiableComboBox box = new ModifiableComboBox(FieldTypes.COMBO.getType());
+		box.setModel(new DefaultComboBoxModel<String>(items));
+		return box;
+	}
+
+	/**
+	 * The names of the items, sorted, with the entry the message key names first.
+	 */
+	@SuppressWarnings("unchecked")
+	static <T> Vector<String> choices(List items, Function<T, String> name, String noneKey) {
+		Vector<String> names = new Vector<String>();
+		for (int i = 0; i < items.size(); i++)
+			names.add(name.apply((T) items.get(i)));
+		Collections.sort(names, ModelSettings.getNameComparator());
+		names.add(0, Messages.getMessage(noneKey));
+		return names;
+	}
+
 	/**
 	 * A hidden button that fills the button column of a row.
 	 */
@@ -90,6 +156,31 @@ public abstract class BaseDataPanel extends JPanel {
 		JButton b = new JButton();
 		b.setVisible(false);
 		return b;
+	}
+
+	/**
+	 * Builds the form for the element's parameters named by the message keys: key + "_L" is the
+	 * label and key + "_TT" its tool tip. Extra rows of label and component may follow them.
+	 */
+	void buildForm(BasinModel model, ComputeControl element, String[] keys, JComponent... extra) {
+		form = new ParameterForm(this, model, element, keys, this::value, this::store, extra);
+		labels = form.labels;
+		fields = form.fields;
+	}
+
+	/**
+	 * The value of a parameter of the form, by its row.
+	 */
+	ParamValue value(int row) {
+		return null;
+	}
+
+	/**
+	 * Stores the text of a parameter's field of the form.
+	 * @return 0 when the text was accepted
+	 */
+	int store(int row, String text) {
+		return 0;
 	}
 
 	/**
@@ -131,7 +222,11 @@ public abstract class BaseDataPanel extends JPanel {
 	 * Shows the model's current values.
 	 */
 	public void refresh() {
-		if (!disposed)
+		if (disposed)
+			return;
+		if (form != null)
+			form.refreshLater();
+		else
 			refreshFromModel();
 	}
 
@@ -177,12 +272,16 @@ public abstract class BaseDataPanel extends JPanel {
 	 * Shows a message from the model in the panel.
 	 */
 	public void setMessage(String message) {
+		if (form != null)
+			form.showMessage(message);
 	}
 
 	public void onShow() {
 	}
 
 	public void dispose() {
+		if (form != null)
+			form.dispose();
 		disposed = true;
 	}
 

@@ -104,8 +104,7 @@ public abstract class BasinEditorBase extends BasinModelPanel implements ActionL
 		headerLabel = header[0];
 		headerField = header[1];
 		textField = headerField;
-		headerButton = new JButton();
-		headerButton.setVisible(false);
+		headerButton = spacer();
 		building = false;
 	}
 
@@ -213,12 +212,5 @@ public abstract class BasinEditorBase extends BasinModelPanel implements ActionL
 	public void dispose() {
 		release();
 		disposed = true;
-	}
-
-	/**
-	 * Detaches the name listener; the element and model are kept for queued updates.
-	 */
-	public void release() {
-		releaseName();
 	}
 }

@@ -28,7 +28,6 @@ public class BasinTabHandler extends MetTablePanel {
 	protected SpecifiedAverageMethod method;
 	protected JLabel nameField;
 	private ModelChangeListener subbasinListener;
-	private ModelObserver modelObserver;
 	private PrecipGageListener gageListener;
 
 	public BasinTabHandler(BasinModel model) {
@@ -61,13 +60,7 @@ public class BasinTabHandler extends MetTablePanel {
 	 * The names of the precipitation gages, sorted, after the no-gage entry.
 	 */
 	final Vector gageChoices() {
-		Vector<String> names = new Vector<String>();
-		List gages = DataCache.getTimeSeries(SeriesCategory.PRECIPITATION);
-		for (int i = 0; i < gages.size(); i++)
-			names.add(((Gage) gages.get(i)).getName());
-		Collections.sort(names, ModelSettings.getNameComparator());
-		names.add(0, Messages.getMessage("Hyeto_GagesNoName"));
-		return names;
+		return choices(DataCache.getTimeSeries(SeriesCategory.PRECIPITATION), Gage::getName, "Hyeto_GagesNoName");
 	}
 
 	@Override
@@ -168,10 +161,6 @@ public class BasinTabHandler extends MetTablePanel {
 		if (subbasinListener != null) {
 			subbasinListener.dispose();
 			subbasinListener = null;
-		}
-		if (modelObserver != null) {
-			modelObserver.detach();
-			modelObserver = null;
 		}
 		if (gageListener != null) {
 			gageListener.detach();

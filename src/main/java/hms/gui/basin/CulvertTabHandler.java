@@ -1,14 +1,10 @@
 package hms.gui.basin;
 
-import java.util.Vector;
-
-import javax.swing.DefaultComboBoxModel;
 import javax.swing.JLabel;
 
 import hms.Messages;
 import hms.gui.editor.ModifiableComboBox;
 import hms.gui.editor.ModifiableTextField;
-import hms.model.data.FieldTypes;
 import hms.model.precip.BasinModel;
 import hms.model.precip.StandardProjectStorm2;
 
@@ -31,14 +27,10 @@ public class CulvertTabHandler extends TankViewHandler {
 		// The model's precipitation method must be the standard project storm, or the cast throws.
 		storm = (StandardProjectStorm2) model.getPrecipMethod();
 		indexLabel = label("SPS_Index");
-		indexField = new ModifiableTextField("", FieldTypes.NUMBER.getType());
+		indexField = number();
 		areaLabel = label("SPS_Area");
-		areaField = new ModifiableTextField("", FieldTypes.NUMBER.getType());
-		Vector<String> choices = new Vector<String>();
-		choices.add(Messages.getMessage("SPS_Yes"));
-		choices.add(Messages.getMessage("SPS_No"));
-		swdBox = new ModifiableComboBox(FieldTypes.COMBO.getType());
-		swdBox.setModel(new DefaultComboBoxModel<String>(choices));
+		areaField = number();
+		swdBox = combo("SPS_Yes", "SPS_No");
 		formLayout(4, 2);
 		add(caption);
 		add(label);
@@ -65,9 +57,7 @@ public class CulvertTabHandler extends TankViewHandler {
 		indexField.resetText(FormPanel.text(storm.getIndexPrecipitation()));
 		areaLabel.setText(withUnits("SPS_Area", storm.getStormSize()));
 		areaField.resetText(FormPanel.text(storm.getStormSize()));
-		String swd = Messages.getMessage(storm.isUseSwd() ? "SPS_Yes" : "SPS_No");
-		swdBox.setSelectedItem(swd);
-		swdBox.setText(swd);
+		select(swdBox, Messages.getMessage(storm.isUseSwd() ? "SPS_Yes" : "SPS_No"));
 	}
 
 	@Override

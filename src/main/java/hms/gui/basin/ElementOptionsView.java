@@ -98,10 +98,6 @@ public class ElementOptionsView extends BaseDataPanel {
 		updateSelectors();
 	}
 
-	private static String text(String s) {
-		return s == null ? "" : s;
-	}
-
 	private String referenceFlow() {
 		return element.getReferenceFlow() != null && element.getReferenceFlow().isSet()
 				? element.getReferenceFlow().toString() : "";
@@ -118,13 +114,8 @@ public class ElementOptionsView extends BaseDataPanel {
 	}
 
 	private void fillStageFlowTables() {
-		Vector<String> names = new Vector<String>();
-		List tables = DataCache.getPairedDataManager().getPairedDataTables(PairedDataType.STAGE_FLOW);
-		for (int i = 0; i < tables.size(); i++)
-			names.add(((DssRecord) tables.get(i)).getPathLabel());
-		Collections.sort(names, ModelSettings.getNameComparator());
-		names.add(0, Messages.getMessage("ElementOptions_No_Observed_Name"));
-		pairedDataBox.setModel(new DefaultComboBoxModel<String>(names));
+		pairedDataBox.setModel(new DefaultComboBoxModel<String>(choices(DataCache.getPairedDataManager()
+				.getPairedDataTables(PairedDataType.STAGE_FLOW), DssRecord::getPathLabel, "ElementOptions_No_Observed_Name")));
 	}
 
 	static void selectName(ModifiableComboBox box, String name) {

@@ -103,10 +103,6 @@ public class ElementPanel extends BasinModelPanel implements ActionListener {
 		add(downstreamSpacer);
 	}
 
-	static String text(String s) {
-		return s == null ? "" : s;
-	}
-
 	/**
 	 * Lists every element the element can flow to: neither itself nor one of its upstream
 	 * elements, sorted, with the no-connection entry first.
@@ -138,6 +134,14 @@ public class ElementPanel extends BasinModelPanel implements ActionListener {
 		String name = down == null ? Messages.getMessage("Element_Downstream_None") : down.getName();
 		downstreamCombo.setSelectedItem(name);
 		downstreamCombo.setText(name);
+	}
+
+	public BasinElement2 getElement() {
+		return element;
+	}
+
+	public BasinModel getBasinModel() {
+		return basinModel;
 	}
 
 	public void setUpdating(boolean b) {

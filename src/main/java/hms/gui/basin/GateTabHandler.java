@@ -4,12 +4,10 @@ import java.awt.BorderLayout;
 import java.awt.Dimension;
 import java.util.Vector;
 
-import javax.swing.DefaultComboBoxModel;
 import javax.swing.JComponent;
 import javax.swing.JLabel;
 import javax.swing.JPanel;
 import javax.swing.JScrollPane;
-import javax.swing.SwingConstants;
 import javax.swing.SwingUtilities;
 
 import hec.heclib.util.HecDouble;
@@ -86,8 +84,8 @@ public class GateTabHandler extends BaseDataPanel {
 		storm = (FreqBasedHypPrecip) model.getPrecipMethod();
 		startForm(11, "Met_Name", model.getName());
 		frequencyField = row("Frequency_Exceedence", number());
-		fromAnnualBox = row("Frequency_FromAnnual", yesNo());
-		toAnnualBox = row("Frequency_ToAnnual", yesNo());
+		fromAnnualBox = row("Frequency_FromAnnual", combo("Frequency_Yes", "Frequency_No"));
+		toAnnualBox = row("Frequency_ToAnnual", combo("Frequency_Yes", "Frequency_No"));
 		durationBox = row("Frequency_Duration", choices(DURATIONS));
 		intervalBox = row("Frequency_Interval", choices(INTERVALS));
 		peakField = row("Frequency_PeakPosition", number());
@@ -143,35 +141,15 @@ public class GateTabHandler extends BaseDataPanel {
 	}
 
 	private <T extends JComponent> T row(String key, T component) {
-		JLabel l = new JLabel(Messages.getMessage(key + "_L"));
-		l.setHorizontalTextPosition(SwingConstants.RIGHT);
-		l.setToolTipText(Messages.getMessage(key + "_TT"));
-		form.add(l);
+		form.add(label(key));
 		form.add(component);
 		if (!(component instanceof JLabel))
 			component.setEnabled(isEditable());
 		return component;
 	}
 
-	private static ModifiableTextField number() {
-		return new ModifiableTextField("", FieldTypes.NUMBER.getType());
-	}
-
 	private static ModifiableTextField text() {
 		return new ModifiableTextField("", FieldTypes.NAME.getType());
-	}
-
-	private static ModifiableComboBox combo(Vector<String> items) {
-		ModifiableComboBox box = new ModifiableComboBox(FieldTypes.COMBO.getType());
-		box.setModel(new DefaultComboBoxModel<String>(items));
-		return box;
-	}
-
-	private static ModifiableComboBox yesNo() {
-		Vector<String> items = new Vector<String>();
-		items.add(Messages.getMessage("Frequency_Yes"));
-		items.add(Messages.getMessage("Frequency_No"));
-		return combo(items);
 	}
 
 	private static ModifiableComboBox choices(int[] minutes) {
@@ -195,11 +173,6 @@ public class GateTabHandler extends BaseDataPanel {
 	private static int minutes(ModifiableComboBox box, int[] spans) {
 		int i = box.getSelectedIndex();
 		return i < 0 ? 0 : spans[i];
-	}
-
-	private static void select(ModifiableComboBox box, String item) {
-		box.setSelectedItem(item);
-		box.setText(item);
 	}
 
 	private static void selectSpan(ModifiableComboBox box, int[] spans, int minutes) {
@@ -370,9 +343,7 @@ public class GateTabHandler extends BaseDataPanel {
 
 	@Override
 	public void refreshFromModel() {
-		SwingUtilities.invokeLater(() -> {
-			if (disposed)
-				return;
+		later(() -> {
 			if (storm != null)
 				showStorm();
 			else

@@ -8,7 +8,6 @@ import java.util.Vector;
 import javax.swing.JPanel;
 import javax.swing.JScrollPane;
 import javax.swing.ScrollPaneConstants;
-import javax.swing.SwingUtilities;
 import javax.swing.border.EmptyBorder;
 
 import hms.gui.table.DataTable;
@@ -21,6 +20,11 @@ import hms.model.precip.BasinModel;
 public abstract class MetTablePanel extends TankViewHandler {
 	protected DataTable table;
 	protected JScrollPane scrollPane;
+	/**
+	 * Follow the model and its gage group, when the tab sets them, until disposed.
+	 */
+	ModelObserver modelObserver;
+	ClearableGroupListener groupListener;
 
 	protected MetTablePanel(BasinModel model) {
 		super(model);
@@ -92,12 +96,23 @@ public abstract class MetTablePanel extends TankViewHandler {
 
 	@Override
 	public void refreshFromModel() {
-		SwingUtilities.invokeLater(() -> {
-			if (!disposed) {
-				label.setText(model.getName());
-				rebuildTable();
-			}
+		later(() -> {
+			label.setText(model.getName());
+			rebuildTable();
 		});
+	}
+
+	@Override
+	public void dispose() {
+		if (groupListener != null) {
+			groupListener.detach();
+			groupListener = null;
+		}
+		if (modelObserver != null) {
+			modelObserver.detach();
+			modelObserver = null;
+		}
+		super.dispose();
 	}
 
 	static String cell(Vector cells, int i) {

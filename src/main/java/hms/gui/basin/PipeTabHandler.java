@@ -3,7 +3,6 @@ package hms.gui.basin;
 import java.util.List;
 import java.util.Vector;
 
-import javax.swing.DefaultComboBoxModel;
 import javax.swing.JLabel;
 import javax.swing.SwingUtilities;
 
@@ -53,16 +52,9 @@ public class PipeTabHandler extends BaseDataPanel {
 		basinCombo = combo(names(model.getBasinComponents()));
 		metCombo = combo(names(model.getMetEntries()));
 		controlCombo = combo(names(model.getControlEntries()));
-		Vector<String> methods = new Vector<String>();
-		methods.add(Messages.getMessage("Run_Ratio_None"));
-		methods.add(Messages.getMessage("Run_Ratio_Precip"));
-		methods.add(Messages.getMessage("Run_Ratio_Flow"));
-		runRatioCombo = combo(methods);
-		ratioField = new ModifiableTextField("", FieldTypes.NUMBER.getType());
-		Vector<String> sources = new Vector<String>();
-		sources.add(Messages.getMessage("Run_Apply_Sources_Yes"));
-		sources.add(Messages.getMessage("Run_Apply_Sources_No"));
-		applySourcesCombo = combo(sources);
+		runRatioCombo = combo("Run_Ratio_None", "Run_Ratio_Precip", "Run_Ratio_Flow");
+		ratioField = number();
+		applySourcesCombo = combo("Run_Apply_Sources_Yes", "Run_Apply_Sources_No");
 		sourceField = new ModifiableTextField("", FieldTypes.DESCRIPTION.getType());
 		sourceField.setEditable(false);
 		showValues();
@@ -146,13 +138,7 @@ public class PipeTabHandler extends BaseDataPanel {
 		return names;
 	}
 
-	private static ModifiableComboBox combo(Vector<String> items) {
-		ModifiableComboBox box = new ModifiableComboBox(FieldTypes.COMBO.getType());
-		box.setModel(new DefaultComboBoxModel<String>(items));
-		return box;
-	}
-
-	private static void select(ModifiableComboBox box, String item) {
+	static void select(ModifiableComboBox box, String item) {
 		if (item == null)
 			return;
 		box.setSelectedItem(item);

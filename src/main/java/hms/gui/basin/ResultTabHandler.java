@@ -55,14 +55,10 @@ public class ResultTabHandler extends BaseDataPanel {
 				showValues();
 			}
 		});
-		initialField = new ModifiableTextField("", FieldTypes.NUMBER.getType());
-		minimumField = new ModifiableTextField("", FieldTypes.NUMBER.getType());
-		maximumField = new ModifiableTextField("", FieldTypes.NUMBER.getType());
-		Vector<String> locked = new Vector<String>();
-		locked.add(Messages.getMessage("OptParm_Locked_Yes"));
-		locked.add(Messages.getMessage("OptParm_Locked_No"));
-		lockedBox = new ModifiableComboBox(FieldTypes.COMBO.getType());
-		lockedBox.setModel(new DefaultComboBoxModel<String>(locked));
+		initialField = number();
+		minimumField = number();
+		maximumField = number();
+		lockedBox = combo("OptParm_Locked_Yes", "OptParm_Locked_No");
 		showValues();
 
 		formLayout(6, 2);
@@ -83,11 +79,6 @@ public class ResultTabHandler extends BaseDataPanel {
 	private BasinOptimizerParameter parameter() {
 		OptimizeLocation location = trial.getLocation(true);
 		return location == null ? null : location.getParameter(index);
-	}
-
-	private static void select(ModifiableComboBox box, String item) {
-		box.setSelectedItem(item);
-		box.setText(item);
 	}
 
 	private static String text(hms.ParamValue value) {

@@ -3,7 +3,6 @@ package hms.gui.basin;
 import java.text.MessageFormat;
 import java.util.Vector;
 
-import javax.swing.DefaultComboBoxModel;
 import javax.swing.JLabel;
 
 import hec.heclib.util.HecTime;
@@ -58,8 +57,7 @@ public class SceneTabHandler extends BaseDataPanel {
 		Vector<String> intervals = new Vector<String>();
 		for (int i = 0; i < INTERVALS.length; i++)
 			intervals.add(intervalName(INTERVALS[i]));
-		intervalBox = new ModifiableComboBox(FieldTypes.COMBO.getType());
-		intervalBox.setModel(new DefaultComboBoxModel<String>(intervals));
+		intervalBox = combo(intervals);
 		showValues();
 
 		formLayout(7, 2);
@@ -96,9 +94,7 @@ public class SceneTabHandler extends BaseDataPanel {
 		startTimeField.resetText(start != null && start.isDefined() ? start.time() : "");
 		endDateField.resetText(end != null && end.isDefined() ? end.date() : "");
 		endTimeField.resetText(end != null && end.isDefined() ? end.time() : "");
-		String interval = intervalName(control.getInterval() > 0 ? control.getInterval() : 60);
-		intervalBox.setSelectedItem(interval);
-		intervalBox.setText(interval);
+		select(intervalBox, intervalName(control.getInterval() > 0 ? control.getInterval() : 60));
 	}
 
 	/**

@@ -1,6 +1,5 @@
 package hms.gui.basin;
 
-import javax.swing.JButton;
 import javax.swing.JComponent;
 import javax.swing.JLabel;
 import javax.swing.SwingUtilities;
@@ -39,7 +38,6 @@ public abstract class ViewPanel extends BasinModelPanel {
 	protected JComponent errorIcon;
 	protected JComponent warningIcon;
 	protected JComponent infoIcon;
-	protected boolean released;
 
 	public ViewPanel(Subbasin2 subbasin, BasinModel model) {
 		super(model);
@@ -60,9 +58,7 @@ public abstract class ViewPanel extends BasinModelPanel {
 		titlePanel = header[0];
 		statusPanel = header[1];
 		textField = statusPanel;
-		JButton spacer = new JButton();
-		spacer.setVisible(false);
-		notesPanel = spacer;
+		notesPanel = spacer();
 		errorIcon = titlePanel;
 		warningIcon = statusPanel;
 		infoIcon = notesPanel;
@@ -139,19 +135,5 @@ public abstract class ViewPanel extends BasinModelPanel {
 	public void refreshElements() {
 		if (subbasin != null && !subbasin.getName().equals(currentName))
 			updateDescription(subbasin.getName());
-	}
-
-	@Override
-	public void dispose() {
-		release();
-		super.dispose();
-	}
-
-	/**
-	 * Detaches the basin model listener.
-	 */
-	public void release() {
-		releaseName();
-		released = true;
 	}
 }
