@@ -796,7 +796,7 @@ public class KWaveTransformEditor extends hms.gui.basin2.BasinPanelBase
 
 		//unhook from listeners
 		setVisible(false);
-		// release disposes the row editors and the paired data helper before the window itself is
+		// reset disposes the row editors and the paired data helper before the window itself is
 		// disposed.
 		reset();
 		dispose();
