@@ -1,6 +1,7 @@
 package hec.dataTable;
 
 import hec.heclib.util.HecDouble;
+import hec.heclib.util.HecTime;
 import hec.io.PairedDataContainer;
 import hec.io.TimeSeriesContainer;
 
@@ -13,8 +14,11 @@ import java.util.Vector;
 import jxl.Cell;
 import jxl.Sheet;
 import jxl.Workbook;
+import jxl.write.DateFormats;
+import jxl.write.DateTime;
 import jxl.write.Label;
 import jxl.write.Number;
+import jxl.write.WritableCellFormat;
 import jxl.write.WritableSheet;
 import jxl.write.WritableWorkbook;
 
@@ -77,9 +81,10 @@ public class HecDataTableToExcel
 		return model;
 	}
 
-	/** The column names on the first row, then the table's rows; numbers as numbers. */
+	/** The column names on the first row, then the table's rows; numbers as numbers, times as dates. */
 	private static void write(WritableSheet sheet, AbstractDataTableModel model) throws jxl.write.WriteException
 	{
+		WritableCellFormat dateFormat = new WritableCellFormat(DateFormats.FORMAT9);
 		for (int c = 0; c < model.getColumnCount(); c++) {
 			sheet.addCell(new Label(c, 0, model.getColumnName(c).trim().replace('\n', ' ')));
 		}
@@ -89,6 +94,11 @@ public class HecDataTableToExcel
 				double number = number(model, value, r, c);
 				if (r >= model.getNumberHeaderRows() && c > 0 && number != HecDouble.UNDEFINED) {
 					sheet.addCell(new Number(c, r + 1, number));
+				}
+				else if (model instanceof TimeSeriesDataModel && r >= model.getNumberHeaderRows() && c == 1) {
+					HecTime time = new HecTime();
+					time.set(((TimeSeriesDataModel)model)._times[r - model.getNumberHeaderRows()]);
+					sheet.addCell(new DateTime(c, r + 1, time.getJavaDate(0), dateFormat, DateTime.GMT));
 				}
 				else if (value != null && value.toString().length() > 0) {
 					sheet.addCell(new Label(c, r + 1, value.toString()));

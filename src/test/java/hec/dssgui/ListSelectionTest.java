@@ -539,4 +539,51 @@ public class ListSelectionTest
 		assertEquals(new HecTime("01JAN2000", "0100").value(), tsc.times[0]);
 		assertArrayEquals(new double[] {10, 20, 30}, tsc.values, 0.);
 	}
+
+	@Test
+	public void anExcelExportOfTwoSeriesIsImportedBackWithItsDates() throws Exception
+	{
+		ls.addToSelection(BEAR);
+		ls.addToSelection(AMERICAN);
+		final String exported = new File(dir, "two.xls").getPath();
+		new hec.dataTable.HecDataTableToExcel().createExcelFile(ls.readData(), exported);
+		final TimeSeriesContainer[] imported = new TimeSeriesContainer[1];
+		SwingUtilities.invokeLater(new Runnable() {
+			public void run()
+			{
+				imported[0] = new hec.dssgui.excel.ImportExcel(ls).importFile(exported);
+			}
+		});
+		final java.awt.Window dialog = com.ixnebex.client.CloseProjectTest.waitFor(hec.dssgui.excel.ExcelDialog.class);
+		onEdt(new Callable<Object>() {
+			public Object call()
+			{
+				// the date column and the first series' values, on the first two rows under the names, units and types
+				javax.swing.JTable table = com.ixnebex.ui.MapTabTest.find(dialog, hec.dssgui.excel.ExcelTable.class);
+				table.setRowSelectionInterval(3, 4);
+				table.setColumnSelectionInterval(2, 3);
+				com.ixnebex.ui.MapTabTest.find(dialog, rma.awt.ButtonCmdPanel.class).getButton(rma.awt.ButtonCmdPanel.OK).doClick();
+				return null;
+			}
+		});
+		waitFor(new Callable<Boolean>() {
+			public Boolean call()
+			{
+				return imported[0] != null;
+			}
+		});
+		imported[0].fullName = "/BASIN/EXCEL/FLOW/01JAN2000/1HOUR/XL/";
+		onEdt(new Callable<Boolean>() {
+			public Boolean call()
+			{
+				return new TimeSeriesDataEntry(ls, ls.getDataManager(), imported[0])._panel.saveData();
+			}
+		});
+		ls.clearSelection();
+		ls.addToSelection(imported[0].fullName);
+		TimeSeriesContainer stored = (TimeSeriesContainer) ls.readData()[0].firstElement();
+		assertEquals(2, stored.numberValues);
+		assertEquals(new HecTime("01JAN2000", "0100").value(), stored.times[0]);
+		assertArrayEquals(new double[] {100.25, 101.25}, stored.values, 1e-6);
+	}
 }
