@@ -8,7 +8,8 @@ import javax.swing.tree.TreePath;
 
 /**
  * When the tree gets focus, the menus follow its selection: folder actions for a folder or no
- * selection, script actions for a script.
+ * selection, script actions for a script. A script being written (a new one in the selected folder,
+ * or one opened for editing) keeps the menus of its form.
  */
 final class TreeFocusListener extends FocusAdapter {
     final AbstractScriptEditor editor;
@@ -18,6 +19,7 @@ final class TreeFocusListener extends FocusAdapter {
     }
 
     public void focusGained(FocusEvent e) {
+        if (this.editor._saveButton.isEnabled()) return;
         TreePath path = this.editor.tree.getSelectionPath();
         this.editor.setMenusState(path == null || !((TreeNode) path.getLastPathComponent()).isLeaf());
     }

@@ -486,6 +486,30 @@ public class ListSelectionTest
 	}
 
 	@Test
+	public void aNewScriptKeepsItsSaveWhenTheFocusComesBackToTheTree() throws Exception
+	{
+		final boolean[] saveEnabled = new boolean[1];
+		onEdt(new Callable<Object>() {
+			public Object call()
+			{
+				return new ScriptEditor(ls, false) {
+					{
+						tree.setSelectionRow(1);
+						_newMenuItem.doClick();
+						// saved without a label: after the message the folder's tree gets the focus again
+						_saveMenuItem.doClick();
+						for (java.awt.event.FocusListener l : tree.getFocusListeners())
+							l.focusGained(new java.awt.event.FocusEvent(tree, java.awt.event.FocusEvent.FOCUS_GAINED));
+						saveEnabled[0] = _saveButton.isEnabled();
+					}
+				};
+			}
+		});
+		assertEquals("Please enter a label for the script", answerer.last());
+		assertTrue(saveEnabled[0]);
+	}
+
+	@Test
 	public void theRemoteOpenDialogStartsInTheServersFolder() throws Exception
 	{
 		int port = hec.server.FileManagerTest.freePort();
