@@ -31,11 +31,11 @@ public class HecDataTableToExcel
 {
 	private static final String TIME_SERIES = "Time Series";
 	private File _file;
-	private Vector _timeSeries = new Vector();
-	private Vector _pairedData = new Vector();
+	private List _timeSeries = new Vector();
+	private List _pairedData = new Vector();
 
 	/** Writes the time series and paired data of the lists to the file. */
-	public void createExcelFile(Vector[] dataList, String fileName) throws IOException
+	public void createExcelFile(List[] dataList, String fileName) throws IOException
 	{
 		_file = new File(fileName);
 		_timeSeries = dataList.length > 0 && dataList[0] != null ? dataList[0] : new Vector();
@@ -118,7 +118,7 @@ public class HecDataTableToExcel
 	}
 
 	/** Writes the data to a temporary workbook and opens it in the spreadsheet program. */
-	public void runExcel(Vector[] dataList) throws IOException
+	public void runExcel(List[] dataList) throws IOException
 	{
 		File file = File.createTempFile("hecdata", ".xls");
 		file.deleteOnExit();

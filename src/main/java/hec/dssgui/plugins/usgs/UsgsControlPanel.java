@@ -981,8 +981,8 @@ public class UsgsControlPanel extends JPanel
       }
       catch(Exception e)
       {
-         // Any failure in the reflection or in the plugin is only printed.
-         System.out.println(e);
+         // Any failure in the reflection or in the plugin (the cause of a failed call) is only printed.
+         System.out.println(e instanceof java.lang.reflect.InvocationTargetException ? e.getCause() : e);
 		}	
 	}
 	

@@ -72,6 +72,23 @@ public class UsgsRetrievalTest extends RetrievalTestSupport
 	}
 
 	@Test
+	public void retrievedStationsAreTabulatedInAWorkbook() throws Exception
+	{
+		assertEquals("1 out of 1 stations retrieved.", retrieve(1, "01646500"));
+		File temp = new File(System.getProperty("java.io.tmpdir"));
+		java.util.List<File> before = java.util.Arrays.asList(temp.listFiles());
+		frame.tabulateExcelAction();
+		File written = null;
+		for (File f : temp.listFiles())
+			if (f.getName().startsWith("hecdata") && !before.contains(f))
+				written = f;
+		assertTrue("no workbook written", written != null);
+		jxl.Workbook book = jxl.Workbook.getWorkbook(written);
+		assertEquals(10900, ((jxl.NumberCell) book.getSheet(0).getCell(2, 3)).getValue(), 1e-6);
+		book.close();
+	}
+
+	@Test
 	public void unknownStationIsReported() throws Exception
 	{
 		assertEquals("No data found for station 99999999\n0 out of 1 stations retrieved.", retrieve(1, "99999999"));
