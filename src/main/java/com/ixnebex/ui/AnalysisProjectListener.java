@@ -20,6 +20,8 @@ class AnalysisProjectListener implements ProjectListener {
       for(int i = 0; i < analysisTab._analysisButtons.length; i++) {
          analysisTab._analysisButtons[i].setEnabled(groupClass != null);
       }
+      // The tab shows the project's first group at once, not only once it is shown again.
+      analysisTab.fillPanel(e.getProject());
    }
 
    @Override

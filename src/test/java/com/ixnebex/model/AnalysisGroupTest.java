@@ -4,14 +4,23 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import com.ixnebex.client.BrowserFrame;
 import com.ixnebex.client.BrowserProject;
+import com.ixnebex.client.CloseProjectTest;
 import com.ixnebex.io.FileManagerImpl;
 import com.ixnebex.io.RmaFile;
+import com.ixnebex.ui.DefaultAnalysisTab;
+
+import java.awt.GraphicsEnvironment;
 
 import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 
+import javax.swing.JTabbedPane;
+import javax.swing.SwingUtilities;
+
+import org.junit.Assume;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
@@ -59,5 +68,26 @@ public class AnalysisGroupTest
 		assertEquals("Main Stem", readItems.get(2).toString());
 		assertFalse(((AnalysisItem)readItems.get(2)).isSelected());
 		assertFalse(read.isModified());
+	}
+
+	@Test
+	public void theAnalysisTabShowingWhenAProjectOpensShowsItsFirstGroup() throws Exception
+	{
+		Assume.assumeFalse(GraphicsEnvironment.isHeadless());
+		Project project = new BrowserProject(file("Study.prj"));
+		assertTrue(project.lockFile());
+		AnalysisGroup group = (AnalysisGroup)project.createManager(AnalysisGroup.class.getName(), "Floods", "1% events");
+		group.setFile(file("Floods.ag"));
+		assertTrue(group.saveData());
+		project.addManager(group);
+		assertTrue(project.saveProject());
+		project.closeProject();
+		final BrowserFrame frame = CloseProjectTest.startBrowser();
+		final JTabbedPane tabs = frame.getTabbedPane();
+		SwingUtilities.invokeAndWait(() -> tabs.setSelectedIndex(tabs.indexOfTab("Analysis")));
+		// opened as File > Reopen opens it, while the tab shows
+		SwingUtilities.invokeAndWait(() -> frame.projectOpen(file("Study.prj").getPath()));
+		SwingUtilities.invokeAndWait(() -> assertEquals("Floods",
+			((DefaultAnalysisTab)tabs.getSelectedComponent()).getSelectedAnalysisGroup().getName()));
 	}
 }
