@@ -6,6 +6,7 @@ import javax.swing.SwingUtilities;
 import hec.heclib.util.HecTime;
 
 import hms.gui.editor.ModifiableTextField;
+import hms.model.data.DataCache;
 import hms.model.data.FieldTypes;
 import hms.model.data.Gage;
 import hms.model.data.TimeWindow;
@@ -94,8 +95,11 @@ public class ProfileTabHandler extends BaseDataPanel {
 				|| newEnd.set(endDateField.getText().trim(), endTimeField.getText().trim()) != 0)
 			return false;
 		int status = 0;
-		if (newStart.value() != start.value() || newEnd.value() != end.value())
-			status = gage.setTimeWindows(start, end, newStart, newEnd);
+		if (newStart.value() != start.value() || newEnd.value() != end.value()) {
+			// through the manager, which tells its watchers (the project tree) of the new times
+			DataCache.getTimeSeriesManager().setTimeWindows(gage.getName(), gage.getGageType(), start, end, newStart, newEnd);
+			status = window.getStartTime().equalTo(start) && window.getEndTime().equalTo(end) ? -1 : 0;
+		}
 		showValues();
 		return status == 0;
 	}

@@ -57,7 +57,7 @@ public class DataEventForwarder extends EventDataSet
 	}
 	
 	@Override
-	public void setWindow(Gage item, HecTime newStart, HecTime newEnd, HecTime oldStart, HecTime oldEnd)
+	public void setWindow(Gage item, HecTime oldStart, HecTime oldEnd, HecTime newStart, HecTime newEnd)
 	{
 		try{
 			delegate.refreshPairedRange(item, newStart, newEnd, oldStart, oldEnd);

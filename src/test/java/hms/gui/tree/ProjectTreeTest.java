@@ -233,6 +233,29 @@ public class ProjectTreeTest
 		});
 	}
 
+	/** A time window's node shows its new times: after its gage's interval, and its end in its own editor, changed. */
+	@Test
+	public void aTimeWindowsNodeFollowsItsNewTimes() throws Exception
+	{
+		ProjectManager manager = new ProjectManager(false);
+		manager.createProject("Windows", folder.getRoot().getPath(), "");
+		hms.model.data.Gage gage = DataCache.getTimeSeriesManager().addGage("Gage 1", "", SeriesCategory.PRECIPITATION);
+		inWindow(manager, true, pane -> {
+			ProjectTreeNode node = child(child(child(root(pane), Messages.getMessage("PE1_TS")), Messages.getMessage("PE1_Precip")), "Gage 1");
+			// as the gage editor's Time Interval set to 1 Hour does: its 97 values now end 96 hours on
+			gage.setInterval(60, true);
+			SwingUtilities.invokeAndWait(() -> {});
+			ProjectTreeNode window = child(node, "01Jan2000, 00:00 - 05Jan2000, 01:00");
+			assertNotNull(window);
+			// the window's node chosen, its End Time typed, and its gage's node chosen
+			SwingUtilities.invokeAndWait(() -> pane.handleModelNode(window));
+			field(pane.flowView, "End Time").setText("12:00");
+			SwingUtilities.invokeAndWait(() -> pane.handleModelNode(node));
+			SwingUtilities.invokeAndWait(() -> {});
+			assertNotNull(child(node, "01Jan2000, 00:00 - 05Jan2000, 12:00"));
+		});
+	}
+
 	@Test
 	public void aGridAddedInTheGridDataManagerShowsInTheTree() throws Exception
 	{
