@@ -151,8 +151,8 @@ public class ResultsSplitPane extends JSplitPane implements Observer {
     public void setBasin(BasinModel basin) {
         // Map work is queued on the event thread, so mapPanel may still hold the old map when this
         // returns. Basin names are matched with the model name comparator, and a same-named basin
-        // only brings the existing map to the front.
-        if (mapPanel != null) {
+        // only brings the existing map to the front. A map closed with its X counts as none.
+        if (mapPanel != null && !mapPanel.isClosed()) {
             if (basin == null) {
                 closeMap(false);
             } else if (ModelSettings.nameComparator().compare(basin.getName(), mapPanel.getBasinName()) == 0) {

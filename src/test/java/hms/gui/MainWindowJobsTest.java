@@ -166,6 +166,20 @@ public class MainWindowJobsTest
 	}
 
 	@Test
+	public void aBasinMapClosedWithItsXOpensWhenItsBasinIsChosenAgain() throws Exception
+	{
+		ModelManager project = newProject("Reclosed");
+		BasinModel basin = project.createBasin("Basin", "", false);
+		settle();
+		SwingUtilities.invokeAndWait(() -> frame.getDesktopPane().getMapPanel().doDefaultCloseAction());
+		assertTrue(!frame.hasMapFrame());
+		// as choosing the basin model's node in the tree does
+		frame.getDesktopPane().setBasin(basin);
+		settle();
+		assertTrue(frame.hasMapFrame());
+	}
+
+	@Test
 	public void theLossMenuFollowsAMethodChange() throws Exception
 	{
 		ModelManager project = newProject("Methods");
