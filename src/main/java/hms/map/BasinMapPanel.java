@@ -3,6 +3,8 @@ package hms.map;
 import hec.map.MapGlyph;
 import hec.map.MapGlyphFactory;
 import hec.map.MapObject;
+import hec.map.MapScale;
+import hec.map.WorldPt;
 import hec.map.WorldRect;
 import hms.Icons;
 import hms.Messages;
@@ -10,6 +12,9 @@ import hms.model.basin.BasinMaps;
 import hms.model.basin.BasinModel;
 import hms.model.data.DataCache;
 
+import java.awt.Dimension;
+import java.awt.event.ComponentAdapter;
+import java.awt.event.ComponentEvent;
 import java.io.IOException;
 import java.text.MessageFormat;
 import java.util.List;
@@ -52,8 +57,10 @@ public class BasinMapPanel extends JInternalFrame {
 		if (schematic != null) {
 			setMapLayers(schematic.getMaps());
 			glyphSet.viewport().setDrawGrids(schematic.isDrawGridLines());
+			if (schematic.getMaximumView().isValid() && schematic.getMaximumView().width() > 0)
+				glyphSet.scale().setRegionExtents(schematic.getMaximumView());
 			if (schematic.getLastView().isValid() && schematic.getLastView().width() > 0)
-				glyphSet.zoomTo(schematic.getLastView());
+				showWhenSized(schematic.getLastView().copy());
 			schematicListener = new ElementMapEventAdapter(this, schematic, this);
 		}
 		if (DataCache.getModel() != null)
@@ -66,6 +73,28 @@ public class BasinMapPanel extends JInternalFrame {
 		};
 		getContentPane().add(glyphSet);
 		setSize(600, 450);
+	}
+
+	/**
+	 * Shows the view once the map has its size, since only then can the scale fit a view to it: the
+	 * least of the map's shape around the view's centre that holds the view.
+	 */
+	private void showWhenSized(final WorldRect view) {
+		glyphSet.viewport().addComponentListener(new ComponentAdapter() {
+			public void componentResized(ComponentEvent e) {
+				Dimension size = glyphSet.viewport().getSize();
+				if (size.width <= 0 || size.height <= 0)
+					return;
+				glyphSet.viewport().removeComponentListener(this);
+				MapScale scale = glyphSet.scale();
+				scale.setViewRect(size);
+				WorldRect shown = scale.getWorldRect();
+				double zoom = scale.getZoom() * Math.max(view.width() / shown.width(), view.height() / shown.height());
+				scale.setOrigin(new WorldPt((view.w + view.e) / 2.0, (view.n + view.s) / 2.0), false);
+				scale.setZoom(zoom);
+				glyphSet.resetScrollbars();
+			}
+		});
 	}
 
 	public MapGlyphSet getGlyphSet() {
@@ -84,12 +113,15 @@ public class BasinMapPanel extends JInternalFrame {
 		return basin.getName();
 	}
 
-	/** Keeps the view for the next time the map opens, unless the basin was closed first, and lets go of the basin. */
+	/**
+	 * Keeps the view for the next time the map opens, unless the basin was closed first or the map
+	 * was never shown (it has no view then), and lets go of the basin.
+	 */
 	public void releaseResources() {
 		if (basin == null)
 			return;
 		BasinMaps schematic = basin.getSchematic();
-		if (schematic != null)
+		if (schematic != null && glyphSet.getCurrentExtents().isValid())
 			schematic.setLastView(glyphSet.getCurrentExtents().copy());
 		basinGlyph.releaseReferences();
 		if (schematicListener != null)

@@ -8,6 +8,7 @@ import static com.ixnebex.ui.MapTabTest.button;
 import hec.heclib.util.HecDouble;
 import hec.heclib.util.HecTime;
 import hec.heclib.util.doubleArrayContainer;
+import hec.map.WorldRect;
 
 import hms.ErrorProcessor;
 import hms.Hms;
@@ -177,6 +178,34 @@ public class MainWindowJobsTest
 		frame.getDesktopPane().setBasin(basin);
 		settle();
 		assertTrue(frame.hasMapFrame());
+	}
+
+	/** A basin model opened again shows its map at its saved view, its largest view the saved one. */
+	@Test
+	public void aReopenedBasinMapShowsItsSavedView() throws Exception
+	{
+		ModelManager project = newProject("Viewed");
+		BasinModel built = project.createBasin("Basin", "", false);
+		built.addElement("Outlet", ElementType.JUNCTION);
+		// a largest view set by hand (extent method Manual), not following the elements
+		built.getSchematic().setExtentMethod(0);
+		built.getSchematic().setMaximumView(new WorldRect(1000.0, 5750.0, 2000.0, 5000.0));
+		built.getSchematic().setLastView(new WorldRect(1200.0, 5500.0, 1600.0, 5200.0));
+		click(frame.closeProjectItem2);
+		project.closeBasin(false, true);
+		SwingUtilities.invokeAndWait(() -> frame.getDesktopPane().closeMap(true));
+		// as choosing its node does: the basin opened tells the desktop, and so does the tree
+		SwingUtilities.invokeAndWait(() -> {
+			BasinModel basin = project.openBasin("Basin");
+			frame.getDesktopPane().setBasin(basin);
+			frame.getDesktopPane().setBasin(basin);
+		});
+		settle();
+		WorldRect view = new WorldRect();
+		for (int i = 0; i < 50 && !(view.height() < 310.0); i++, Thread.sleep(100))
+			view = frame.getDesktopPane().getMapPanel().getGlyphSet().getCurrentExtents();
+		assertTrue(view.toString(), view.w <= 1200.5 && view.e >= 1599.5 && view.s <= 5200.5 && view.n >= 5499.5 && view.height() < 310.0);
+		assertEquals("1000.0,5750.0,2000.0,5000.0", frame.getDesktopPane().getMapPanel().getGlyphSet().scale().getRegionExtents().toString());
 	}
 
 	@Test
