@@ -39,7 +39,7 @@ public class CopyProjectTask implements Callable {
 
       int status;
 
-      status = manager.copyProject(name, source, target, copyFiles, copyData);
+      status = manager.copyProject(name, source, target, copyData, copyFiles);
 
       // addProject runs only when the copy returned 0, and its status becomes the result.
       if (status == 0) {

@@ -291,6 +291,26 @@ public class MainWindowJobsTest
 		assertEquals(5.0, ((InitialConstantLoss2) upper.getLossRate1()).getInitialLoss().getDoubleValue(), 1e-9);
 	}
 
+	/** File > Save As... with "Copy other files" only: the basin model's map is copied with it. */
+	@Test
+	public void aProjectSavedAsWithItsOtherFilesNamesTheCopiedMap() throws Exception
+	{
+		ModelManager project = newProject("Charted");
+		File map = com.ixnebex.ui.MapTabTest.shapefile(folder.newFolder());
+		BasinModel basin = project.createBasin("Basin", "", false);
+		basin.getSchematic().addMap(map.getPath());
+		basin.getSchematic().update();
+		basin.setChanged(true);
+		click(frame.closeProjectItem2);
+		SaveProjectAsDialog dialog = new SaveProjectAsDialog(frame, Hms.hmsEngine());
+		button(dialog, "Copy data files").setSelected(false);
+		File copy = new File(folder.getRoot(), "Charted copy");
+		dialog.apply("Charted copy", copy.getPath(), "");
+		settle();
+		File copied = new File(copy, "maps/" + map.getName());
+		assertTrue(copied.exists());
+	}
+
 	@Test
 	public void aFailedComputeSaysSoInItsWindow() throws Exception
 	{
