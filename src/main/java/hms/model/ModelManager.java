@@ -4483,6 +4483,9 @@ public class ModelManager extends BaseModel implements Comparable {
                 // Replaces the basin's maps with the rebuilt list. This only happens when the
                 // original list was non-empty. A null or empty list is left untouched.
                 basin.getSchematic().setMapObjects(newVec);
+                // as the Background Maps dialog does: the basin is to be saved with them
+                basin.getSchematic().update();
+                basin.setChanged(true);
             }
 
             // This works on a copy of the list so that removing the in-memory basin does not
@@ -4982,11 +4985,14 @@ public class ModelManager extends BaseModel implements Comparable {
                         // Replaces this basin's maps with the objects that point at the copies.
                         // Maps whose copy failed are dropped.
                         bas.getSchematic().setMapObjects(newVec);
+                        bas.setChanged(true);
                     }
                     // need to tell the basin in which directory it is
                     bas.setFileName(
                             HmsUtil.joinPath(
                                     projectDir, modelEntry.getPath()));
+                    // written when anything in it changed
+                    bas.save(HmsUtil.joinPath(projectDir, modelEntry.getPath()));
                 }
             }
         }
@@ -5577,11 +5583,14 @@ public class ModelManager extends BaseModel implements Comparable {
                         // Replaces the basin's maps with the rebuilt list that points at the
                         // copies.
                         bas.getSchematic().setMapObjects(newVec);
+                        bas.setChanged(true);
                     }
                     // need to tell the basin in which directory it is
                     bas.setFileName(
                             HmsUtil.joinPath(
                                     projectDir, modelEntry.getPath()));
+                    // written when anything in it changed
+                    bas.save(HmsUtil.joinPath(projectDir, modelEntry.getPath()));
                 }
             }
         }

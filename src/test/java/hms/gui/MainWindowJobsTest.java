@@ -291,7 +291,7 @@ public class MainWindowJobsTest
 		assertEquals(5.0, ((InitialConstantLoss2) upper.getLossRate1()).getInitialLoss().getDoubleValue(), 1e-9);
 	}
 
-	/** File > Save As... with "Copy other files" only: the basin model's map is copied with it. */
+	/** File > Save As... with "Copy other files" only: the copy's basin model names the map copied with it. */
 	@Test
 	public void aProjectSavedAsWithItsOtherFilesNamesTheCopiedMap() throws Exception
 	{
@@ -309,6 +309,8 @@ public class MainWindowJobsTest
 		settle();
 		File copied = new File(copy, "maps/" + map.getName());
 		assertTrue(copied.exists());
+		String text = new String(Files.readAllBytes(new File(copy, "Basin.basin").toPath()));
+		assertTrue(text, text.contains("Map File Name: " + copied.getPath()));
 	}
 
 	@Test
