@@ -5925,13 +5925,15 @@ public class ModelManager extends BaseModel implements Comparable {
         theDSSAccess.setDSSFileName(strFullPathName);
         for (int iGridDataSets = 0; iGridDataSets < iNumberOfReceivers; iGridDataSets++) {
             theItem = (DataItem) theReceivers.get(iGridDataSets);
+            // A grid without a record has nothing to copy (its blank parts would match any record).
+            if (theItem.getPathname().length() == 0) continue;
 
             HecDSSUtilities theSourceDSS = new HecDSSUtilities();
             theSourceDSS.setDSSFileName(theItem.getDssFileName());
             Vector theRecordList = new Vector();
             DSSPathname thePathname = new DSSPathname(theItem.getPathname());
             // For grids, both D and E are wildcards, so every grid in the time window is picked
-            // up. Unlike paired data and gages, grid items are not checked with isDssStored first.
+            // up.
             int iMatches = theSourceDSS.searchDSSPaths(thePathname.aPart(), thePathname.bPart(), thePathname.cPart(),
                     "*", "*", thePathname.fPart(), theRecordList);
             if (iMatches > 0) {

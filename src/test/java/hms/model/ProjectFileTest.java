@@ -3,9 +3,11 @@ package hms.model;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import hec.heclib.util.HecDoubleArray;
 import hec.heclib.util.HecTime;
 import hms.CwmsPlugin;
 import hms.ErrorProcessor;
+import hms.model.data.PairedDataType;
 import hms.model.optimization.ModelEntry;
 
 import java.io.File;
@@ -161,6 +163,20 @@ public class ProjectFileTest
 		assertEquals(0, manager.renameProject("After", renamed.getPath(), ""));
 		assertEquals(1, hms.model.data.DataCache.getTimeSeriesManager().gageCount());
 		assertTrue(new File(renamed, "After.gage").exists());
+	}
+
+	/** As File > Save As... does with "Copy data files": a table's values and a grid without a record. */
+	@Test
+	public void aProjectSavedAsWithItsDataKeepsItsTablesAndGrids() throws Exception
+	{
+		ProjectManager manager = new ProjectManager(false);
+		manager.createProject("Tabled", new File(folder.getRoot(), "Tabled").getPath(), "");
+		hms.model.data.DataCache.getPairedDataManager().addPairedData("Table 1", "", PairedDataType.STORAGE_OUTFLOW)
+			.setValues(new HecDoubleArray(new double[] {0, 10}), new HecDoubleArray(new double[] {0, 5}));
+		hms.model.data.DataCache.getGridManager().addGrid("Grid 1", "", hms.model.data.ParameterType2.precipitation);
+		assertEquals(0, manager.project().runAll());
+		assertEquals(0, manager.copyProject("Copied", new File(folder.getRoot(), "Copied").getPath(), "", true, false));
+		assertEquals("", hms.model.data.DataCache.getGridManager().getGrid("Grid 1", hms.model.data.ParameterType2.precipitation).getDssFileName());
 	}
 
 	@Test
