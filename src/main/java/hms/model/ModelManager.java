@@ -5800,7 +5800,8 @@ public class ModelManager extends BaseModel implements Comparable {
                 }
             } else {
                 // A record not held in DSS is written out directly rather than copied from a
-                // source file.
+                // source file, to the project's own file, which it then names.
+                theRecord.setDssFileName(HmsUtil.makeSafeFileName(this.name, ".dss"), !bFailIfExists, false);
                 theRecord.store(!bFailIfExists, true);
             }
             // A fresh source handle is opened for every record, because each record may live in a
