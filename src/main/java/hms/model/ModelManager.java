@@ -5677,9 +5677,10 @@ public class ModelManager extends BaseModel implements Comparable {
         DataItem theItem;
         for (int iGridDataSets = 0; iGridDataSets < iNumberOfReceivers; iGridDataSets++) {
             theItem = (DataItem) theReceivers.get(iGridDataSets);
-            // Grid items are relocated without an isDssStored check, so every grid item gets a
-            // resolved path.
-            theItem.setDssFileName(HmsUtil.resolvePath(strBasePath, theItem.getDssFileName()), false);
+            // Grid items are relocated without an isDssStored check, so every grid item with a
+            // data file gets a resolved path.
+            if (theItem.getDssFileName().length() > 0)
+                theItem.setDssFileName(HmsUtil.resolvePath(strBasePath, theItem.getDssFileName()), false);
         }
 
         DataCache.getGridDataManager().setModified(true);
@@ -7057,7 +7058,7 @@ public class ModelManager extends BaseModel implements Comparable {
       String newFileName = HmsUtil.getFileName(oldFileName);
       // Matching is by substring and the first test that matches wins. Only the project's own DSS
       // file is renamed after the target; other DSS files keep their names, and so do files of any
-      // other extension.
+      // other extension but the project's message file (.out).
       if (newFileName.indexOf(".dss") > -1)
       {
         if (newFileName.compareToIgnoreCase(HmsUtil.makeSafeFileName(name, ".dss")) == 0)
@@ -7090,6 +7091,10 @@ public class ModelManager extends BaseModel implements Comparable {
       else if (newFileName.indexOf(".nals") > -1)
       {
         newFileName = HmsUtil.makeSafeFileName(targetName, ".nals");
+      }
+      else if (newFileName.compareToIgnoreCase(HmsUtil.makeSafeFileName(name, ".out")) == 0)
+      {
+        newFileName = HmsUtil.makeSafeFileName(targetName, ".out");
       }
 
       newFileName = HmsUtil.resolvePath(outDirectory, newFileName);

@@ -1134,6 +1134,7 @@ public class ProjectManager {
 
     // remember the old name
     oldName = currentProject.getName();
+    String oldDirectory = currentProject.getDirectory();
 
     // make sure we can write the new directory
     File f = new File(path);
@@ -1196,6 +1197,11 @@ public class ProjectManager {
 
     // The project is reloaded from the new path before the reserved lock is promoted.
     currentProject.loadProject(path, hash);
+    // the data and the other files the components name in the old folder are copied in, as Save
+    // As copies them
+    currentProject.relocateDataFiles(oldDirectory);
+    currentProject.saveDataFiles(false);
+    currentProject.copyFilesTo(oldDirectory, false);
     currentProject.applyDataFlags(false);
     
     // now promote the file that we reserved

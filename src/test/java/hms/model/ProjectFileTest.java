@@ -180,6 +180,40 @@ public class ProjectFileTest
 		assertEquals("", hms.model.data.DataCache.getGridManager().getGrid("Grid 1", hms.model.data.ParameterType2.precipitation).getDssFileName());
 	}
 
+	/** As File > Rename does: what the components name comes along, and nothing keeps the old name. */
+	@Test
+	public void aRenamedProjectTakesTheFilesItsComponentsName() throws Exception
+	{
+		ProjectManager manager = new ProjectManager(false);
+		ModelManager project = manager.createProject("Old", new File(folder.getRoot(), "Old").getPath(), "");
+		File map = com.ixnebex.ui.MapTabTest.shapefile(new File(project.getDirectory(), "maps"));
+		hms.model.basin.BasinModel basin = project.createBasin("Basin", "", false);
+		basin.getSchematic().addMap(map.getPath());
+		basin.getSchematic().update();
+		basin.setChanged(true);
+		hms.model.data.DataCache.getPairedDataManager().addPairedData("Table 1", "", PairedDataType.STORAGE_OUTFLOW)
+			.setValues(new HecDoubleArray(new double[] {0, 10}), new HecDoubleArray(new double[] {0, 5}));
+		hms.model.data.DataCache.getGridManager().addGrid("Grid 1", "", hms.model.data.ParameterType2.precipitation);
+		// a grid whose record is in a data file of the project's folder
+		hms.model.data.PairedDataTable cells = new hms.model.data.PairedDataTable("Cells", PairedDataType.STORAGE_OUTFLOW);
+		cells.setValues(new HecDoubleArray(new double[] {0, 10}), new HecDoubleArray(new double[] {0, 5}));
+		assertEquals(0, cells.writeRecord("Old_GridData.dss", false, false));
+		hms.model.data.DataItem grid = hms.model.data.DataCache.getGridManager().addGrid("Grid 2", "", hms.model.data.ParameterType2.precipitation);
+		grid.setDssFileName("Old_GridData.dss", false);
+		grid.setPathname(cells.pathname());
+		assertEquals(0, project.runAll());
+		File renamed = new File(folder.getRoot(), "New");
+		assertEquals(0, manager.renameProject("New", renamed.getPath(), ""));
+		String text = new String(java.nio.file.Files.readAllBytes(new File(renamed, "Basin.basin").toPath()));
+		assertTrue(text, text.contains("Map File Name: " + new File(renamed, "maps/" + map.getName()).getPath()));
+		assertTrue(new File(renamed, "maps/" + map.getName()).exists());
+		assertEquals(2, hms.model.data.DataCache.getPairedDataManager().getTable("Table 1", PairedDataType.STORAGE_OUTFLOW).getCount());
+		assertEquals("", hms.model.data.DataCache.getGridManager().getGrid("Grid 1", hms.model.data.ParameterType2.precipitation).getDssFileName());
+		grid = hms.model.data.DataCache.getGridManager().getGrid("Grid 2", hms.model.data.ParameterType2.precipitation);
+		assertTrue(grid.getDssFileName(), new File(renamed, grid.getDssFileName()).exists());
+		assertTrue(java.util.Arrays.toString(renamed.list()), !new File(renamed, "Old.out").exists());
+	}
+
 	@Test
 	public void aMuskingumCungeReachKeepsItsSlope() throws Exception
 	{
