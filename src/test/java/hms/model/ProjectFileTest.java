@@ -97,6 +97,8 @@ public class ProjectFileTest
 		ModelManager project = new ProjectManager(false).createProject("Written", folder.getRoot().getPath(), "");
 		assertEquals(0, project.runAll());
 		assertTrue(!project.hasPendingChanges());
+		// nor a trial file without trials
+		assertTrue(!new File(folder.getRoot(), "Written.optimization").exists());
 	}
 
 	@Test

@@ -88,9 +88,15 @@ public class DataFile
 		return copy;
 	}
 
-	/** Writes the trials; returns 0 or -1. */
+	/** Writes the trials; returns 0 or -1. Without trials there is no trial file. */
 	public int save()
 	{
+		if (trials.isEmpty())
+		{
+			new File(getFileName()).delete();
+			modified = false;
+			return 0;
+		}
 		if (HmsUtil.writeKeyValueFile(getFileName(), out -> {
 			for (int i = 0; i < trials.size(); i++)
 			{
