@@ -4483,6 +4483,9 @@ public class ModelManager extends BaseModel implements Comparable {
                 // Replaces the basin's maps with the rebuilt list. This only happens when the
                 // original list was non-empty. A null or empty list is left untouched.
                 basin.getSchematic().setMapObjects(newVec);
+                // as the Background Maps dialog does: the basin is to be saved with them
+                basin.getSchematic().update();
+                basin.setChanged(true);
             }
 
             // This works on a copy of the list so that removing the in-memory basin does not
@@ -4982,11 +4985,14 @@ public class ModelManager extends BaseModel implements Comparable {
                         // Replaces this basin's maps with the objects that point at the copies.
                         // Maps whose copy failed are dropped.
                         bas.getSchematic().setMapObjects(newVec);
+                        bas.setChanged(true);
                     }
                     // need to tell the basin in which directory it is
                     bas.setFileName(
                             HmsUtil.joinPath(
                                     projectDir, modelEntry.getPath()));
+                    // written when anything in it changed
+                    bas.save(HmsUtil.joinPath(projectDir, modelEntry.getPath()));
                 }
             }
         }
@@ -5577,11 +5583,14 @@ public class ModelManager extends BaseModel implements Comparable {
                         // Replaces the basin's maps with the rebuilt list that points at the
                         // copies.
                         bas.getSchematic().setMapObjects(newVec);
+                        bas.setChanged(true);
                     }
                     // need to tell the basin in which directory it is
                     bas.setFileName(
                             HmsUtil.joinPath(
                                     projectDir, modelEntry.getPath()));
+                    // written when anything in it changed
+                    bas.save(HmsUtil.joinPath(projectDir, modelEntry.getPath()));
                 }
             }
         }
@@ -5668,9 +5677,10 @@ public class ModelManager extends BaseModel implements Comparable {
         DataItem theItem;
         for (int iGridDataSets = 0; iGridDataSets < iNumberOfReceivers; iGridDataSets++) {
             theItem = (DataItem) theReceivers.get(iGridDataSets);
-            // Grid items are relocated without an isDssStored check, so every grid item gets a
-            // resolved path.
-            theItem.setDssFileName(HmsUtil.resolvePath(strBasePath, theItem.getDssFileName()), false);
+            // Grid items are relocated without an isDssStored check, so every grid item with a
+            // data file gets a resolved path.
+            if (theItem.getDssFileName().length() > 0)
+                theItem.setDssFileName(HmsUtil.resolvePath(strBasePath, theItem.getDssFileName()), false);
         }
 
         DataCache.getGridDataManager().setModified(true);
@@ -5791,7 +5801,8 @@ public class ModelManager extends BaseModel implements Comparable {
                 }
             } else {
                 // A record not held in DSS is written out directly rather than copied from a
-                // source file.
+                // source file, to the project's own file, which it then names.
+                theRecord.setDssFileName(HmsUtil.makeSafeFileName(this.name, ".dss"), !bFailIfExists, false);
                 theRecord.store(!bFailIfExists, true);
             }
             // A fresh source handle is opened for every record, because each record may live in a
@@ -5916,13 +5927,15 @@ public class ModelManager extends BaseModel implements Comparable {
         theDSSAccess.setDSSFileName(strFullPathName);
         for (int iGridDataSets = 0; iGridDataSets < iNumberOfReceivers; iGridDataSets++) {
             theItem = (DataItem) theReceivers.get(iGridDataSets);
+            // A grid without a record has nothing to copy (its blank parts would match any record).
+            if (theItem.getPathname().length() == 0) continue;
 
             HecDSSUtilities theSourceDSS = new HecDSSUtilities();
             theSourceDSS.setDSSFileName(theItem.getDssFileName());
             Vector theRecordList = new Vector();
             DSSPathname thePathname = new DSSPathname(theItem.getPathname());
             // For grids, both D and E are wildcards, so every grid in the time window is picked
-            // up. Unlike paired data and gages, grid items are not checked with isDssStored first.
+            // up.
             int iMatches = theSourceDSS.searchDSSPaths(thePathname.aPart(), thePathname.bPart(), thePathname.cPart(),
                     "*", "*", thePathname.fPart(), theRecordList);
             if (iMatches > 0) {
@@ -7045,7 +7058,7 @@ public class ModelManager extends BaseModel implements Comparable {
       String newFileName = HmsUtil.getFileName(oldFileName);
       // Matching is by substring and the first test that matches wins. Only the project's own DSS
       // file is renamed after the target; other DSS files keep their names, and so do files of any
-      // other extension.
+      // other extension but the project's message file (.out).
       if (newFileName.indexOf(".dss") > -1)
       {
         if (newFileName.compareToIgnoreCase(HmsUtil.makeSafeFileName(name, ".dss")) == 0)
@@ -7078,6 +7091,10 @@ public class ModelManager extends BaseModel implements Comparable {
       else if (newFileName.indexOf(".nals") > -1)
       {
         newFileName = HmsUtil.makeSafeFileName(targetName, ".nals");
+      }
+      else if (newFileName.compareToIgnoreCase(HmsUtil.makeSafeFileName(name, ".out")) == 0)
+      {
+        newFileName = HmsUtil.makeSafeFileName(targetName, ".out");
       }
 
       newFileName = HmsUtil.resolvePath(outDirectory, newFileName);
