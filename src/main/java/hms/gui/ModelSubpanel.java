@@ -1,5 +1,6 @@
 package hms.gui;
 
+import hms.model.ModelManager;
 import hms.model.optimization.DataStore;
 import hms.model.optimization.DataStoreListener;
 import hms.model.optimization.Run;
@@ -18,6 +19,10 @@ class ModelSubpanel extends DataStoreListener
 	public void onRenamed(String newName)
 	{
 		owner.openControlEditor();
+		// the selected run may be the one renamed: the status bar and Compute menu show its name
+		Run selected = owner.getProject().getSettings();
+		if (owner.getProjectStatus() == ModelManager.MODE_BASIN && selected != null)
+			owner.updateStatus(ModelManager.MODE_BASIN, selected.getName());
 	}
 
 	public void onRunChanged(Run run)

@@ -10,8 +10,8 @@ import hms.model.optimization.Run;
 import java.util.concurrent.Callable;
 
 /**
- * This class copies a run to a target name, optionally setting a note
- * on the copy, as a separately executable task.
+ * This class gives a run a new name (the project tree's rename), optionally setting a note
+ * on it, as a separately executable task.
  * 
  */
 public class ReassignTask implements Callable {
@@ -20,8 +20,7 @@ public class ReassignTask implements Callable {
 	private String note;
 
 	/**
-	 * The note stays null unless setNote is called, and then the copy keeps whatever description
-	 * copyRun gives it.
+	 * The note stays null unless setNote is called, and then the run keeps its description.
 	 */
 	public ReassignTask(String sourceName, String targetName) {
 		this.sourceName = sourceName;
@@ -34,7 +33,7 @@ public class ReassignTask implements Callable {
 	}
 
 	/**
-	 * Copy the run; returns the copy result, or -1 if the source run is
+	 * Rename the run; returns the rename result, or -1 if the source run is
 	 * missing or the task failed.
 	 * 
 	 */
@@ -45,13 +44,13 @@ public class ReassignTask implements Callable {
 			// A missing source run reports nothing and falls through to -1.
 			if (source != null) {
 				ModelManager model = DataCache.getModel();
-				int result = model.getDataStore().copyRun(source.getName(), targetName);
-				// The note is applied only when the copy returns 0, and it is looked up by the
+				int result = model.getDataStore().renameRun(source.getName(), targetName);
+				// The note is applied only when the rename returns 0, and it is looked up by the
 				// target name.
 				if (result == 0 && note != null) {
 					model.getDataStore().getRun(targetName).setDescription(note);
 				}
-				// The target mode is set whatever the copy result was.
+				// The target mode is set whatever the rename result was.
 				model.setMode(targetName, ModelManager.MODE_BASIN);
 				return new Integer(result);
 			}

@@ -432,6 +432,17 @@ public class MainWindowJobsTest
 		assertTrue(ErrorProcessor.messageList().toString(), ErrorProcessor.messageList().toString().indexOf("WARNING") < 0);
 	}
 
+	@Test
+	public void aRunRenamedInTheComputeTabIsRenamedInTheComputeMenu() throws Exception
+	{
+		ModelManager project = stormProject("Renamed");
+		// the task the Compute tab's Rename... of the selected run submits
+		assertEquals(0, ((Integer) AppShutdown.submit(new hms.tasks.ReassignTask("Run 1", "Run A")).get()).intValue());
+		settle();
+		assertEquals(null, project.getDataStore().findRun("Run 1"));
+		assertTrue(frame.computeNoneItem.getText(), frame.computeNoneItem.getText().endsWith("[Run A]"));
+	}
+
 	private static ArrayList<String> labels(java.awt.Container c, ArrayList<String> found)
 	{
 		for (java.awt.Component child : c.getComponents()) {

@@ -353,6 +353,20 @@ public class DataFile
 		}
 	}
 
+	/** A run was renamed: its trials follow. */
+	public void renameRun(String oldName, String newName)
+	{
+		for (int i = 0; i < trials.size(); i++)
+		{
+			ModelContext trial = (ModelContext)trials.get(i);
+			if (ModelSettings.getNameComparator().equals(trial.runName, oldName))
+			{
+				trial.runName = newName;
+				modified = true;
+			}
+		}
+	}
+
 	/** An element of the basin was deleted: trials of runs on that basin optimizing at it lose their location. */
 	public void removeElementData(String basinName, String elementName)
 	{

@@ -221,6 +221,7 @@ public class DataStore
 		{
 			elementSets.put(key(newName), set);
 		}
+		model.getDataFiles().renameRun(oldName, newName);
 		changed = true;
 		HmsUtil.notifyEach(listeners, (DataStoreListener l) -> l.onRenamed(oldName, newName));
 		return 0;

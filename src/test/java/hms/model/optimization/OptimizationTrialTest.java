@@ -95,6 +95,14 @@ public class OptimizationTrialTest
 	}
 
 	@Test
+	public void aTrialFollowsItsRunRenamed()
+	{
+		ModelContext trial = project.getDataFiles().addTrial("Trial 6", "Run 1", "Sub-1");
+		assertEquals(0, project.getDataStore().renameRun("Run 1", "Run A"));
+		assertEquals("Run A", trial.getRunName());
+	}
+
+	@Test
 	public void trialWithoutObservedFlowFails()
 	{
 		ModelContext trial = project.getDataFiles().addTrial("Trial 2", "Run 1", "Sub-1");
