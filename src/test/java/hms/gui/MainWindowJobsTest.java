@@ -27,6 +27,9 @@ import hms.model.optimization.DepthAreaAnalysis;
 import hms.model.optimization.DepthAreaAnalysisTest;
 import hms.model.optimization.ElementKind;
 import hms.model.optimization.ElementType;
+import hms.model.optimization.ModelContext;
+import hms.model.optimization.OptimizationTrialTest;
+import hms.model.optimization.ParameterSelection;
 import hms.model.precip.PrecipitationGage;
 import hms.model.precip.StormType;
 import hms.tasks.OpenProjectTask;
@@ -441,6 +444,28 @@ public class MainWindowJobsTest
 		settle();
 		assertEquals(null, project.getDataStore().findRun("Run 1"));
 		assertTrue(frame.computeNoneItem.getText(), frame.computeNoneItem.getText().endsWith("[Run A]"));
+	}
+
+	/** The storm project's run computed, and a trial of its constant loss at Upper against the flow it computed, computed as Compute does. */
+	private static ModelManager computedTrial(String name) throws Exception
+	{
+		ModelManager project = stormProject(name);
+		assertEquals(0, project.computeModel(false));
+		OptimizationTrialTest.observeComputedFlow((Subbasin2) project.getBasinModel().getElement("Upper"),
+			new HecTime("01Jan2000", "0000"), new HecTime("03Jan2000", "0000"));
+		ModelContext trial = project.getDataFiles().addTrial("Trial 1", "Run 1", "Upper");
+		trial.getLocation(true).addParameter("Upper", ParameterSelection.CONSTANT_LOSS.getName(), false).setValue(new HecDouble(4.0));
+		assertEquals(0, ((Integer) AppShutdown.submit(new hms.tasks.SetOptionTask("Trial 1", false)).get()).intValue());
+		settle();
+		return project;
+	}
+
+	@Test
+	public void aComputedTrialsResultsAreInTheResultsMenu() throws Exception
+	{
+		computedTrial("Optimized");
+		assertTrue(frame.objFunctionSummaryItem.isEnabled());
+		assertTrue(frame.hydrographCompareItem.isEnabled());
 	}
 
 	private static ArrayList<String> labels(java.awt.Container c, ArrayList<String> found)

@@ -317,6 +317,8 @@ public class DataFile
 		}
 		int status = selected.optimize();
 		HmsUtil.notifyEach(observers, (ModelObserver l) -> l.onRefresh(selected));
+		// as after the project's own trial compute: the main window's results menus follow
+		model.notifyDataChanged((Analysis) null, status == 0);
 		return status;
 	}
 

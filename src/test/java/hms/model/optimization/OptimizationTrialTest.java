@@ -53,7 +53,7 @@ public class OptimizationTrialTest
 	}
 
 	/** Writes the subbasin's computed flow as the observed flow of its gage. */
-	private void observeComputedFlow()
+	public static void observeComputedFlow(Subbasin2 subbasin, HecTime start, HecTime end)
 	{
 		doubleArrayContainer flow = new doubleArrayContainer();
 		HmsTimeSeries computed = subbasin.getSeries();
@@ -85,7 +85,7 @@ public class OptimizationTrialTest
 	@Test
 	public void trialRecoversTheLagOfTheSubbasin()
 	{
-		observeComputedFlow();
+		observeComputedFlow(subbasin, start, end);
 		ModelContext trial = project.getDataFiles().addTrial("Trial 1", "Run 1", "Sub-1");
 		BasinOptimizerParameter lag = lagParameter(trial, 60.0);
 		assertEquals(0, trial.optimize());
@@ -142,7 +142,7 @@ public class OptimizationTrialTest
 	@Test
 	public void theComputeTaskOptimizesTheTrialAndItsGraphsFindTheResults() throws Exception
 	{
-		observeComputedFlow();
+		observeComputedFlow(subbasin, start, end);
 		ModelContext trial = project.getDataFiles().addTrial("Trial 1", "Run 1", "Sub-1");
 		lagParameter(trial, 60.0);
 		// the task that Compute of the trial submits
@@ -155,7 +155,7 @@ public class OptimizationTrialTest
 	@Test
 	public void aTrialOptimizedAfterAChangeIsNotOlderThanTheChange()
 	{
-		observeComputedFlow();
+		observeComputedFlow(subbasin, start, end);
 		ModelContext trial = project.getDataFiles().addTrial("Trial 5", "Run 1", "Sub-1");
 		lagParameter(trial, 60.0);
 		HecTime changed = new HecTime(HecTime.SECOND_INCREMENT);
