@@ -15,6 +15,6 @@ final class ResultsItem7Listener implements ActionListener
 
 	public void actionPerformed(ActionEvent e)
 	{
-		owner.openRateResult();
+		owner.openVolumeResult();
 	}
 }

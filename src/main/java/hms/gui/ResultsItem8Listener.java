@@ -15,6 +15,6 @@ final class ResultsItem8Listener implements ActionListener
 
 	public void actionPerformed(ActionEvent e)
 	{
-		owner.openTotalResult();
+		owner.openRateResult();
 	}
 }

@@ -15,6 +15,6 @@ final class ResultsItem9Listener implements ActionListener
 
 	public void actionPerformed(ActionEvent e)
 	{
-		owner.openVolumeResult();
+		owner.openTotalResult();
 	}
 }

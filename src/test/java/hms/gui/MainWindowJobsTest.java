@@ -468,6 +468,19 @@ public class MainWindowJobsTest
 		assertTrue(frame.hydrographCompareItem.isEnabled());
 	}
 
+	@Test
+	public void eachTrialGraphOfTheResultsMenuOpensItsGraph() throws Exception
+	{
+		computedTrial("Compared");
+		// the graph kinds of the trial's result pages: hydrograph comparison 2, flow comparison 0, residual 1
+		javax.swing.JMenuItem[] items = {frame.hydrographCompareItem, frame.flowCompareItem, frame.residualsItem};
+		int[] kinds = {2, 0, 1};
+		for (int i = 0; i < items.length; i++) {
+			click(items[i]);
+			assertEquals(kinds[i], ((hms.gui.results.OptResultFrame) frame.getDesktopPane().getDesktop().getSelectedFrame()).getIndex());
+		}
+	}
+
 	private static ArrayList<String> labels(java.awt.Container c, ArrayList<String> found)
 	{
 		for (java.awt.Component child : c.getComponents()) {
