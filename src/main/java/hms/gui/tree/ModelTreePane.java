@@ -3863,11 +3863,11 @@ public class ModelTreePane extends JSplitPane
         }
 
         gateView = new GateTabHandler(optimSet, model);
-        analysisScroll = new javax.swing.JScrollPane(gateView);
-        analysisScroll.setBorder(new EmptyBorder(1, 1, 1, 1));
-        tabs2.addTab(Messages.getMessage("OBJ_Tab_Title"), null, analysisScroll, null);
+        bottomScroll = new javax.swing.JScrollPane(gateView);
+        bottomScroll.setBorder(new EmptyBorder(1, 1, 1, 1));
+        tabs2.addTab(Messages.getMessage("OBJ_Tab_Title"), null, bottomScroll, null);
 
-        tabs2.setSelectedComponent(analysisScroll);
+        tabs2.setSelectedComponent(bottomScroll);
     }
 
     /**

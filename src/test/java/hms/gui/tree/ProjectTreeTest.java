@@ -363,6 +363,28 @@ public class ProjectTreeTest
 	}
 
 	@Test
+	public void aTrialsObjectiveFunctionTabMakesWayForTheTrial() throws Exception
+	{
+		ProjectManager manager = new ProjectManager(false);
+		ModelManager project = manager.createProject("Objective", folder.getRoot().getPath(), "");
+		project.createBasin("Basin", "", false).addElement("Outlet", hms.model.optimization.ElementType.JUNCTION);
+		project.newMet("Met", "", false);
+		project.newControl("Control", "", false);
+		project.addRun("Run 1", "", "Basin", "Met", "Control");
+		project.getDataFiles().addTrial("Trial 1", "Run 1", "Outlet");
+		inWindow(manager, false, pane -> {
+			ProjectTreeNode trial = pane.findOptTrialNode("Trial 1");
+			SwingUtilities.invokeAndWait(() -> pane.handleRunNode(trial));
+			ProjectTreeNode objective = child(trial, Messages.getMessage("PE2_ObjFun"));
+			// its objective function's node, then the trial's again
+			SwingUtilities.invokeAndWait(() -> pane.handleRunNode(objective));
+			assertEquals(2, pane.tabs2.getTabCount());
+			SwingUtilities.invokeAndWait(() -> pane.handleRunNode(trial));
+			assertEquals(1, pane.tabs2.getTabCount());
+		});
+	}
+
+	@Test
 	public void anElementAddedToANewOrCopiedBasinShowsInTheTree() throws Exception
 	{
 		// the program's own window and project, as File > New leaves them
