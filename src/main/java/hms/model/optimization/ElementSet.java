@@ -27,6 +27,7 @@ public class ElementSet {
   private HecTime reachTime = null;
   private boolean resolving = false;
   private ComponentListener2 linker;
+  private RunListener follower;
   private Vector listeners;
 
   public ElementSet(ModelManager model, Run run) {
@@ -36,6 +37,12 @@ public class ElementSet {
       linker = new ComponentListener2(this,this,this.model);
     }
     listeners = new Vector();
+    // the run names another basin, meteorologic model or control: the loaded ones no longer hold
+    follower = new RunListener(run) {
+      public void onReachChanged(String basinName) { checkChanged(); }
+      public void onMetChanged(String metName) { checkChanged(); }
+      public void onRunNameChanged(String controlName) { checkChanged(); }
+    };
   }
 
   /**
@@ -63,6 +70,7 @@ public class ElementSet {
       linker.detach();
       linker = null;
     }
+    follower.detach();
 
     if (listeners != null && listeners.size() > 0) {
       synchronized(listeners) {

@@ -103,6 +103,21 @@ public class OptimizationTrialTest
 	}
 
 	@Test
+	public void aRunSwitchedToAnotherMeteorologicModelIsSummarizedWithIt()
+	{
+		project.saveMet();
+		DepthAreaAnalysisTest.storm(project, "Met2", "50");
+		project.saveMet();
+		project.openMetModel("Met");
+		// what the run's Global Summary names as its meteorologic model
+		ElementSet set = project.getDataStore().getElementSet("Run 1");
+		assertEquals("Met", set.getReachElement().getName());
+		// the run's editor's choice
+		project.getDataStore().findRun("Run 1").setPrecip("Met2", false);
+		assertEquals("Met2", set.getReachElement().getName());
+	}
+
+	@Test
 	public void trialWithoutObservedFlowFails()
 	{
 		ModelContext trial = project.getDataFiles().addTrial("Trial 2", "Run 1", "Sub-1");
