@@ -636,7 +636,7 @@ public class DataAccessGroup
                     }
                     // The restore runs whether or not the compute succeeded.
                     storms.setStormSize(savearealstormsize, false);
-                    storms.restoreAutoSizing(saveauto, true);
+                    storms.restoreAutoSizing(saveauto, false);
                 }
             }
             return result;

@@ -17,7 +17,7 @@ public interface DataSetListener
 	/** the name of the run whose element set holds the results */
 	String getSetName();
 	HecTime getStartTime();
-	/** the time the results start */
+	/** the time the results were computed, which the inputs' changes are compared with */
 	HecTime getTime();
 	boolean isActive();
 	boolean isEnabled();

@@ -22,8 +22,8 @@ public class DepthAreaAnalysis extends Analysis implements DataSetListener
 	protected boolean active = true;
 	protected boolean dirty;
 	protected List groupListeners = new ArrayList();
-	/** When the analysis last computed; undefined before. */
-	protected HecTime executionTime = new HecTime();
+	/** When the analysis last computed (to the second, as the inputs' changes); undefined before. */
+	protected HecTime executionTime = new HecTime(HecTime.SECOND_INCREMENT);
 
 	public DepthAreaAnalysis(String name)
 	{
@@ -237,9 +237,10 @@ public class DepthAreaAnalysis extends Analysis implements DataSetListener
 		return new HecTime(set.getControlElement().getStartTime());
 	}
 
+	/** When the points were computed: their results are out of date for inputs changed after it. */
 	public HecTime getTime()
 	{
-		return getStartTime();
+		return executionTime;
 	}
 
 	/** True while the points must compute again. */

@@ -14,6 +14,7 @@ import hms.model.ModelManager;
 import hms.model.ProjectManager;
 import hms.model.basin.BasinElement2;
 import hms.model.basin.BasinModel;
+import hms.model.basin.GagedFlowElement;
 import hms.model.basin.Subbasin2;
 import hms.model.basin.baseflow.BaseflowMethod;
 import hms.model.basin.loss.LossMethod2;
@@ -21,6 +22,9 @@ import hms.model.basin.loss.ScsLoss2;
 import hms.model.basin.transform.ScsTransform2;
 import hms.model.basin.transform.TransformMethod;
 import hms.model.data.DataCache;
+import hms.model.data.Gage;
+import hms.model.data.HmsTimeSeries;
+import hms.model.data.SeriesCategory;
 import hms.model.precip.FreqBasedHypPrecip;
 import hms.model.precip.StormType;
 
@@ -164,6 +168,35 @@ public class DepthAreaAnalysisTest
 		analysis.getOrAddPoint("Upper");
 		analysis.compute();
 		assertNotNull(DataCache.getSummaryCache().openSeriesChecked("Depth-Area 1", "Upper", "Upper", false));
+	}
+
+	@Test
+	public void thePointsElementsComputedAreUpToDateForTheirResults()
+	{
+		// a source of 1 m3/s read from a flow gage joins the outlet
+		String dss = new java.io.File(folder.getRoot(), "inflow.dss").getPath();
+		HmsTimeSeries flow = new HmsTimeSeries();
+		flow.setDSSFileName(dss);
+		flow.setPathname("//INFLOW/FLOW//1HOUR/OBS/");
+		flow.setTimeWindow(new HecTime("01Jan2000", "0000"), new HecTime("03Jan2000", "0000"));
+		flow.setType("INST-VAL");
+		flow.setUnits("M3/S");
+		flow.setStoreDoubles(true);
+		double[] values = new double[49];
+		java.util.Arrays.fill(values, 1.0);
+		assertTrue(flow.write(values, values.length, false) >= 0);
+		Gage gage = DataCache.getTimeSeriesManager().addGage("Inflow", "", SeriesCategory.FLOW);
+		gage.setRemote(true);
+		gage.setDssFileAndPathname(dss, false, "//INFLOW/FLOW//1HOUR/OBS/");
+		GagedFlowElement inflow = (GagedFlowElement)project.getBasinModel().addElement("Inflow", ElementType.SOURCE);
+		inflow.setFlowGage("Inflow");
+		inflow.setArea("1");
+		project.getBasinModel().connectElements("Inflow", "Outlet", false);
+		analysis.getOrAddPoint("Outlet");
+		analysis.compute();
+		// as the Results tab and the Results menu open an element's results: only when up to date
+		assertNotNull(DataCache.getSummaryCache().openSeriesChecked("Depth-Area 1", "Outlet", "Inflow", true));
+		assertNotNull(DataCache.getSummaryCache().openSeriesChecked("Depth-Area 1", "Outlet", "Upper", true));
 	}
 
 	@Test
