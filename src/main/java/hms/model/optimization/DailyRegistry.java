@@ -159,6 +159,8 @@ public class DailyRegistry extends BaseModel
 		Analysis analysis = create(name, kind);
 		if (analysis != null)
 		{
+			// a new analysis keeps the time of its changes, which the analysis file records
+			analysis.setTrackChanges(true);
 			analyses.add(analysis);
 			modified = true;
 			fire(0, analysis);
@@ -177,6 +179,7 @@ public class DailyRegistry extends BaseModel
 		Analysis copy = source instanceof DepthAreaAnalysis
 			? new DepthAreaAnalysis((DepthAreaAnalysis)source, targetName)
 			: new FeqAnalysis((FeqAnalysis)source, targetName);
+		copy.setTrackChanges(true);
 		analyses.add(copy);
 		modified = true;
 		fire(0, copy);

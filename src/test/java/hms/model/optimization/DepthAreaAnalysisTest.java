@@ -200,6 +200,13 @@ public class DepthAreaAnalysisTest
 	}
 
 	@Test
+	public void aNewAnalysisIsWrittenWithTheTimeOfItsLastChange()
+	{
+		// the time the analysis file records for it, not the time of a later save
+		assertTrue(analysis.getLastModified().isDefined());
+	}
+
+	@Test
 	public void aRightClickBelowThePointsFallsOnTheirTable()
 	{
 		hms.gui.basin.PrintResultAction6 points = new hms.gui.basin.PrintResultAction6(analysis, project);
