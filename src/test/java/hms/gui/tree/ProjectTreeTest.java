@@ -314,6 +314,15 @@ public class ProjectTreeTest
 		return found;
 	}
 
+	/** Trial 1 at Outlet of Run 1, the run of the basin "Basin", a meteorologic model and a control. */
+	private static void addTrialAtOutlet(ModelManager project)
+	{
+		project.newMet("Met", "", false);
+		project.newControl("Control", "", false);
+		project.addRun("Run 1", "", "Basin", "Met", "Control");
+		project.getDataFiles().addTrial("Trial 1", "Run 1", "Outlet");
+	}
+
 	@Test
 	public void aTrialsParameterAddedFromTheTreeIsListedChosenAndKept() throws Exception
 	{
@@ -324,10 +333,7 @@ public class ProjectTreeTest
 		((hms.model.basin.transform.ClarkTransform) sub.setTransformMethod(hms.model.basin.transform.TransformMethod.clark)).setStorageCoefficient("5");
 		basin.addElement("Outlet", hms.model.optimization.ElementType.JUNCTION);
 		basin.connectElements("Sub-1", "Outlet", false);
-		project.newMet("Met", "", false);
-		project.newControl("Control", "", false);
-		project.addRun("Run 1", "", "Basin", "Met", "Control");
-		project.getDataFiles().addTrial("Trial 1", "Run 1", "Outlet");
+		addTrialAtOutlet(project);
 		inWindow(manager, false, pane -> {
 			ProjectTreeNode trial = pane.findOptTrialNode("Trial 1");
 			SwingUtilities.invokeAndWait(() -> pane.handleRunNode(trial));
@@ -368,10 +374,7 @@ public class ProjectTreeTest
 		ProjectManager manager = new ProjectManager(false);
 		ModelManager project = manager.createProject("Objective", folder.getRoot().getPath(), "");
 		project.createBasin("Basin", "", false).addElement("Outlet", hms.model.optimization.ElementType.JUNCTION);
-		project.newMet("Met", "", false);
-		project.newControl("Control", "", false);
-		project.addRun("Run 1", "", "Basin", "Met", "Control");
-		project.getDataFiles().addTrial("Trial 1", "Run 1", "Outlet");
+		addTrialAtOutlet(project);
 		inWindow(manager, false, pane -> {
 			ProjectTreeNode trial = pane.findOptTrialNode("Trial 1");
 			SwingUtilities.invokeAndWait(() -> pane.handleRunNode(trial));
