@@ -28,6 +28,9 @@ import hms.model.optimization.DepthAreaAnalysis;
 import hms.model.optimization.DepthAreaAnalysisTest;
 import hms.model.optimization.ElementKind;
 import hms.model.optimization.ElementType;
+import hms.model.optimization.ModelContext;
+import hms.model.optimization.OptimizationTrialTest;
+import hms.model.optimization.ParameterSelection;
 import hms.model.precip.PrecipitationGage;
 import hms.model.precip.StormType;
 import hms.tasks.OpenProjectTask;
@@ -495,6 +498,52 @@ public class MainWindowJobsTest
 		// the summary, then the point and the element at it, whose results were looked up
 		assertEquals("Upper", selected.getChildAt(1).getChildAt(0).toString());
 		assertTrue(ErrorProcessor.messageList().toString(), ErrorProcessor.messageList().toString().indexOf("WARNING") < 0);
+	}
+
+	@Test
+	public void aRunRenamedInTheComputeTabIsRenamedInTheComputeMenu() throws Exception
+	{
+		ModelManager project = stormProject("Renamed");
+		// the task the Compute tab's Rename... of the selected run submits
+		assertEquals(0, ((Integer) AppShutdown.submit(new hms.tasks.ReassignTask("Run 1", "Run A")).get()).intValue());
+		settle();
+		assertEquals(null, project.getDataStore().findRun("Run 1"));
+		assertTrue(frame.computeNoneItem.getText(), frame.computeNoneItem.getText().endsWith("[Run A]"));
+	}
+
+	/** The storm project's run computed, and a trial of its constant loss at Upper against the flow it computed, computed as Compute does. */
+	private static ModelManager computedTrial(String name) throws Exception
+	{
+		ModelManager project = stormProject(name);
+		assertEquals(0, project.computeModel(false));
+		OptimizationTrialTest.observeComputedFlow((Subbasin2) project.getBasinModel().getElement("Upper"),
+			new HecTime("01Jan2000", "0000"), new HecTime("03Jan2000", "0000"));
+		ModelContext trial = project.getDataFiles().addTrial("Trial 1", "Run 1", "Upper");
+		trial.getLocation(true).addParameter("Upper", ParameterSelection.CONSTANT_LOSS.getName(), false).setValue(new HecDouble(4.0));
+		assertEquals(0, ((Integer) AppShutdown.submit(new hms.tasks.SetOptionTask("Trial 1", false)).get()).intValue());
+		settle();
+		return project;
+	}
+
+	@Test
+	public void aComputedTrialsResultsAreInTheResultsMenu() throws Exception
+	{
+		computedTrial("Optimized");
+		assertTrue(frame.objFunctionSummaryItem.isEnabled());
+		assertTrue(frame.hydrographCompareItem.isEnabled());
+	}
+
+	@Test
+	public void eachTrialGraphOfTheResultsMenuOpensItsGraph() throws Exception
+	{
+		computedTrial("Compared");
+		// the graph kinds of the trial's result pages: hydrograph comparison 2, flow comparison 0, residual 1
+		javax.swing.JMenuItem[] items = {frame.hydrographCompareItem, frame.flowCompareItem, frame.residualsItem};
+		int[] kinds = {2, 0, 1};
+		for (int i = 0; i < items.length; i++) {
+			click(items[i]);
+			assertEquals(kinds[i], ((hms.gui.results.OptResultFrame) frame.getDesktopPane().getDesktop().getSelectedFrame()).getIndex());
+		}
 	}
 
 	private static ArrayList<String> labels(java.awt.Container c, ArrayList<String> found)

@@ -323,6 +323,8 @@ public class DataFile
 		}
 		int status = selected.optimize();
 		HmsUtil.notifyEach(observers, (ModelObserver l) -> l.onRefresh(selected));
+		// as after the project's own trial compute: the main window's results menus follow
+		model.notifyDataChanged((Analysis) null, status == 0);
 		return status;
 	}
 
@@ -354,6 +356,20 @@ public class DataFile
 			if (ModelSettings.getNameComparator().equals(trial.elementName, oldName))
 			{
 				trial.elementName = newName;
+				modified = true;
+			}
+		}
+	}
+
+	/** A run was renamed: its trials follow. */
+	public void renameRun(String oldName, String newName)
+	{
+		for (int i = 0; i < trials.size(); i++)
+		{
+			ModelContext trial = (ModelContext)trials.get(i);
+			if (ModelSettings.getNameComparator().equals(trial.runName, oldName))
+			{
+				trial.runName = newName;
 				modified = true;
 			}
 		}

@@ -337,6 +337,15 @@ public class ProjectTreeTest
 		return found;
 	}
 
+	/** Trial 1 at Outlet of Run 1, the run of the basin "Basin", a meteorologic model and a control. */
+	private static void addTrialAtOutlet(ModelManager project)
+	{
+		project.newMet("Met", "", false);
+		project.newControl("Control", "", false);
+		project.addRun("Run 1", "", "Basin", "Met", "Control");
+		project.getDataFiles().addTrial("Trial 1", "Run 1", "Outlet");
+	}
+
 	@Test
 	public void aTrialsParameterAddedFromTheTreeIsListedChosenAndKept() throws Exception
 	{
@@ -347,10 +356,7 @@ public class ProjectTreeTest
 		((hms.model.basin.transform.ClarkTransform) sub.setTransformMethod(hms.model.basin.transform.TransformMethod.clark)).setStorageCoefficient("5");
 		basin.addElement("Outlet", hms.model.optimization.ElementType.JUNCTION);
 		basin.connectElements("Sub-1", "Outlet", false);
-		project.newMet("Met", "", false);
-		project.newControl("Control", "", false);
-		project.addRun("Run 1", "", "Basin", "Met", "Control");
-		project.getDataFiles().addTrial("Trial 1", "Run 1", "Outlet");
+		addTrialAtOutlet(project);
 		inWindow(manager, false, pane -> {
 			ProjectTreeNode trial = pane.findOptTrialNode("Trial 1");
 			SwingUtilities.invokeAndWait(() -> pane.handleRunNode(trial));
@@ -382,6 +388,25 @@ public class ProjectTreeTest
 			javax.swing.JTable table = all(pane.tabs2, javax.swing.JTable.class, new java.util.ArrayList<javax.swing.JTable>()).get(0);
 			assertEquals("Clark Storage Coefficient", table.getValueAt(0, 1));
 			assertEquals("3", table.getValueAt(0, 2));
+		});
+	}
+
+	@Test
+	public void aTrialsObjectiveFunctionTabMakesWayForTheTrial() throws Exception
+	{
+		ProjectManager manager = new ProjectManager(false);
+		ModelManager project = manager.createProject("Objective", folder.getRoot().getPath(), "");
+		project.createBasin("Basin", "", false).addElement("Outlet", hms.model.optimization.ElementType.JUNCTION);
+		addTrialAtOutlet(project);
+		inWindow(manager, false, pane -> {
+			ProjectTreeNode trial = pane.findOptTrialNode("Trial 1");
+			SwingUtilities.invokeAndWait(() -> pane.handleRunNode(trial));
+			ProjectTreeNode objective = child(trial, Messages.getMessage("PE2_ObjFun"));
+			// its objective function's node, then the trial's again
+			SwingUtilities.invokeAndWait(() -> pane.handleRunNode(objective));
+			assertEquals(2, pane.tabs2.getTabCount());
+			SwingUtilities.invokeAndWait(() -> pane.handleRunNode(trial));
+			assertEquals(1, pane.tabs2.getTabCount());
 		});
 	}
 

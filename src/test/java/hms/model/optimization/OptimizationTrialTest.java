@@ -53,7 +53,7 @@ public class OptimizationTrialTest
 	}
 
 	/** Writes the subbasin's computed flow as the observed flow of its gage. */
-	private void observeComputedFlow()
+	public static void observeComputedFlow(Subbasin2 subbasin, HecTime start, HecTime end)
 	{
 		doubleArrayContainer flow = new doubleArrayContainer();
 		HmsTimeSeries computed = subbasin.getSeries();
@@ -85,13 +85,36 @@ public class OptimizationTrialTest
 	@Test
 	public void trialRecoversTheLagOfTheSubbasin()
 	{
-		observeComputedFlow();
+		observeComputedFlow(subbasin, start, end);
 		ModelContext trial = project.getDataFiles().addTrial("Trial 1", "Run 1", "Sub-1");
 		BasinOptimizerParameter lag = lagParameter(trial, 60.0);
 		assertEquals(0, trial.optimize());
 		assertTrue(trial.hasResults());
 		assertEquals(LAG, lag.getStep().getDoubleValue(), 0.05 * LAG);
 		assertTrue(trial.getLocation(false).getObjectiveValue().value() < 1.0);
+	}
+
+	@Test
+	public void aTrialFollowsItsRunRenamed()
+	{
+		ModelContext trial = project.getDataFiles().addTrial("Trial 6", "Run 1", "Sub-1");
+		assertEquals(0, project.getDataStore().renameRun("Run 1", "Run A"));
+		assertEquals("Run A", trial.getRunName());
+	}
+
+	@Test
+	public void aRunSwitchedToAnotherMeteorologicModelIsSummarizedWithIt()
+	{
+		project.saveMet();
+		DepthAreaAnalysisTest.storm(project, "Met2", "50");
+		project.saveMet();
+		project.openMetModel("Met");
+		// what the run's Global Summary names as its meteorologic model
+		ElementSet set = project.getDataStore().getElementSet("Run 1");
+		assertEquals("Met", set.getReachElement().getName());
+		// the run's editor's choice
+		project.getDataStore().findRun("Run 1").setPrecip("Met2", false);
+		assertEquals("Met2", set.getReachElement().getName());
 	}
 
 	@Test
@@ -134,7 +157,7 @@ public class OptimizationTrialTest
 	@Test
 	public void theComputeTaskOptimizesTheTrialAndItsGraphsFindTheResults() throws Exception
 	{
-		observeComputedFlow();
+		observeComputedFlow(subbasin, start, end);
 		ModelContext trial = project.getDataFiles().addTrial("Trial 1", "Run 1", "Sub-1");
 		lagParameter(trial, 60.0);
 		// the task that Compute of the trial submits
@@ -147,7 +170,7 @@ public class OptimizationTrialTest
 	@Test
 	public void aTrialOptimizedAfterAChangeIsNotOlderThanTheChange()
 	{
-		observeComputedFlow();
+		observeComputedFlow(subbasin, start, end);
 		ModelContext trial = project.getDataFiles().addTrial("Trial 5", "Run 1", "Sub-1");
 		lagParameter(trial, 60.0);
 		HecTime changed = new HecTime(HecTime.SECOND_INCREMENT);
