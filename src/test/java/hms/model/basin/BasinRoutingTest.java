@@ -214,6 +214,20 @@ public class BasinRoutingTest
 		assertEquals(in[STEPS - 1] - 2.0, out[STEPS - 1], 1e-3);
 	}
 
+	/** A constant loss over the many subreaches of 5-minute steps takes what one subreach would: 0.5 m3/s and a tenth of the rest. */
+	@Test
+	public void aConstantLossTakesItsFractionOnceOverAllTheSubreaches() throws Exception
+	{
+		SedimentReach reach = reach(RouteType.MUSKINGUM_CUNGE);
+		trapezoid(reach, "5000", "10", "1");
+		basin.setTimeWindow(start, new HecTime("01Jan2000", "0900"), 5);
+		reach.setChannelLossMethod(ChannelLossType.CONSTANT).readParameters(entries("Channel Loss Rate: 0.5\nChannel Loss Fraction: 0.1\n"));
+		double[] in = new double[STEPS];
+		Arrays.fill(in, 20.0);
+		// out = 20 - 0.5 - 0.1 * ((20 + out) / 2 - 0.5), the loss taken at the mean flow: 17.667
+		assertEquals(18.55 / 1.05, route(reach, in)[STEPS - 1], 0.05);
+	}
+
 	/** A percolation loss as the basin file gives it: its rate, in m3/s per 1000 m2, over the wetted channel. */
 	@Test
 	public void aPercolationLossTakesItsRateOverTheWettedArea() throws Exception

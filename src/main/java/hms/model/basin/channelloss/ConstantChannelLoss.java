@@ -63,7 +63,7 @@ public class ConstantChannelLoss extends ChannelLossModel
         return fraction.isDefined() ? fraction.getDoubleValue() : 0.0;
     }
 
-    /** The flow is per subreach: each subreach loses its share of the fixed rate. */
+    /** The flow is per subreach: each subreach loses its share of the fixed rate and of the fraction. */
     @Override
     public double computeLoss(double flow)
     {
@@ -72,7 +72,7 @@ public class ConstantChannelLoss extends ChannelLossModel
         }
         double rate = flowRate.isDefined() ? flowRate.getMetricValue().value() / subreachCount : 0.0;
         double fixed = Math.min(flow, rate);
-        double part = fraction.isDefined() ? fraction.getDoubleValue() : 0.0;
+        double part = fraction.isDefined() ? fraction.getDoubleValue() / subreachCount : 0.0;
         return fixed + part * (flow - fixed);
     }
 
