@@ -199,19 +199,42 @@ public class BasinRoutingTest
 		assertEquals(sum(in), sum(out), 0.01 * sum(in));
 	}
 
-	@Test
-	public void aChannelLossTakesFlowOutOfTheReach() throws Exception
+	/** A Muskingum reach of K 1 hour and x 0.2 over the subreaches given, with a constant loss of 2 m3/s. */
+	private SedimentReach muskingumLosingTwo(String subreaches) throws Exception
 	{
 		SedimentReach reach = reach(RouteType.MUSKINGUM);
 		MuskingumRoute muskingum = (MuskingumRoute) reach.getRoutingMethod();
 		muskingum.setMuskingumK("1");
 		muskingum.setMuskingumX("0.2");
-		muskingum.setMuskingumSteps("1");
+		muskingum.setMuskingumSteps(subreaches);
 		reach.setChannelLossMethod(ChannelLossType.CONSTANT).readParameters(entries("Channel Loss Rate: 2\nChannel Loss Fraction: 0\n"));
+		return reach;
+	}
+
+	@Test
+	public void aChannelLossTakesFlowOutOfTheReach() throws Exception
+	{
+		SedimentReach reach = muskingumLosingTwo("1");
 		double[] in = hydrograph();
 		double[] out = route(reach, in);
 		// 2 m3/s is lost on every step once the loss is established
 		assertEquals(in[STEPS - 1] - 2.0, out[STEPS - 1], 1e-3);
+	}
+
+	/** The channel loss series the reach summary reads: the loss of the whole reach, its three subreaches summed. */
+	@Test
+	public void theChannelLossIsWrittenWithTheReachResults() throws Exception
+	{
+		SedimentReach reach = muskingumLosingTwo("3");
+		double[] in = new double[STEPS];
+		Arrays.fill(in, 20.0);
+		route(reach, in);
+		HmsTimeSeries loss = reach.findSeries(DataDescriptor.fromCode(3));
+		doubleArrayContainer back = new doubleArrayContainer();
+		loss.reset();
+		assertEquals(STEPS, loss.read(back));
+		assertEquals("M3/S", loss.units());
+		assertEquals(2.0, back.array[STEPS - 1], 1e-6);
 	}
 
 	/** A constant loss over the many subreaches of 5-minute steps takes what one subreach would: 0.5 m3/s and a tenth of the rest. */

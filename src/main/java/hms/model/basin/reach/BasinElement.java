@@ -6,7 +6,9 @@ import hec.heclib.util.HecTime;
 import hms.model.basin.RouteType;
 import hms.model.basin.SedimentReach;
 import hms.model.basin.channel.ChannelLossType;
+import hms.model.data.DataDescriptor;
 import hms.model.data.HmsTimeSeries;
+import hms.model.data.ModelSettings;
 import hms.model.data.OwnedItemCollection;
 import hms.model.data.PairedDataType;
 
@@ -18,7 +20,8 @@ import java.util.List;
 /**
  * Base of the routing methods of a reach. A method reads the reach's summed inflow series, routes
  * it in metric units and leaves the routed flows in outflowValues; finishRoute writes them to the
- * reach's outflow series in the units of the inflow.
+ * reach's outflow series in the units of the inflow, and the loss of each step that the channel loss
+ * method was handed to the reach's channel loss series.
  */
 public abstract class BasinElement
 {
@@ -28,6 +31,8 @@ public abstract class BasinElement
     protected HmsTimeSeries inflow;
     /** The outflow of the reach, written by finishRoute. */
     protected HmsTimeSeries outflow;
+    /** The channel loss of the reach, written by finishRoute when the reach has a loss method. */
+    private final HmsTimeSeries lossSeries = new HmsTimeSeries();
     /** Values read from the inflow for the record being routed. */
     protected int valueCount;
     /** The routed flows of the record, in metric units. */
@@ -133,6 +138,18 @@ public abstract class BasinElement
             }
             outflow.setStoreDoubles(true);
             status = outflow.write(values, valueCount, true);
+            if (status >= 0 && hasChannelLoss()) {
+                for (int i = 0; i < valueCount; i++) {
+                    values[i] = reach.getChannelLossModel().getLoss(i);
+                }
+                if (unitsConverted) {
+                    HecDataConversion.convertDoubleUnits(values, valueCount, 120, 220);
+                }
+                HmsTimeSeries loss = lossSeries();
+                loss.setUnits(outflow.units());
+                loss.setStoreDoubles(true);
+                status = loss.write(values, valueCount, true);
+            }
         }
         inflowValues = null;
         return status;
@@ -207,10 +224,32 @@ public abstract class BasinElement
     {
     }
 
-    /** The series this method writes beside the outflow. */
+    /** The series this method writes beside the outflow: the channel loss, when the reach has a loss method. */
     public List getSeriesList()
     {
-        return new ArrayList();
+        List list = new ArrayList();
+        if (hasChannelLoss()) {
+            HmsTimeSeries loss = new HmsTimeSeries(lossSeries());
+            loss.setType(DataDescriptor.fromCode(3));
+            list.add(loss);
+        }
+        return list;
+    }
+
+    private boolean hasChannelLoss()
+    {
+        return !reach.getSedimentType().equals(ChannelLossType.NONE);
+    }
+
+    /** The channel loss series: the record of the outflow, its window and units, under the channel loss C part. */
+    private HmsTimeSeries lossSeries()
+    {
+        lossSeries.setPathname(outflow.pathname());
+        lossSeries.setCPart(ModelSettings.getChannelLossName());
+        lossSeries.setTimeWindow(outflow.startTime(), outflow.endTime());
+        lossSeries.setInterval(outflow.interval());
+        lossSeries.setLocalUnitSystem(outflow.localUnitSystem());
+        return lossSeries;
     }
 
     public void addDataObjects(OwnedItemCollection data)

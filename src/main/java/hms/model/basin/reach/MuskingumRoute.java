@@ -415,7 +415,7 @@ public class MuskingumRoute extends BasinElement {
 		    outflow = (inflowCoef - outflowCoef) * previousInflow + outflowCoef * currentInflow + (1.0 - inflowCoef) * previousOutflow - lossCoef * (previousLoss + loss);
 		} while (Math.abs(outflow - lastOutflow) > 1.0e-06 * outflow && iterations < 25);
 		routed[step] = outflow;
-		lossModel.setLoss(step, loss);
+		lossModel.setLoss(step, lossModel.getLoss(step) + loss);
 		previousInflow = currentInflow;
 		previousOutflow = outflow;
 		// Checked once per time step. Cancelling leaves routed partly written.

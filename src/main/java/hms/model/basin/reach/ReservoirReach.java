@@ -975,9 +975,8 @@ public class ReservoirReach extends BasinElement
                 } while ((Math.abs(rr - prevOutflow) > errorTolerance) && (counter < maxIteration));
 
                 qout[j] = rr;
-                // Loss is stored per time step index j, so each subreach overwrites the losses the
-                // previous subreach stored.
-                clm.setLoss(j, cLoss);
+                // The loss of each time step index j sums the losses of the subreaches.
+                clm.setLoss(j, clm.getLoss(j) + cLoss);
                 previousInflow = newInflow;
                 previousOutflow = rr;
                 previousLoss = cLoss;
