@@ -1111,7 +1111,7 @@ public class BasinFileReader extends BaseFileReader
         {
             key = (String) itr.next();
             value = (String) this.auxiliaryMap.get(key);
-            int stat = basinModel.connectElements(key, value, this.nameChanged);
+            int stat = basinModel.connectDiversion(key, value, this.nameChanged);
             if (stat != 0)
             {
                 Object p[] = { key, value };

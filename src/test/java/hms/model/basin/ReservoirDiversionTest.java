@@ -8,6 +8,7 @@ import hec.heclib.util.HecDoubleArray;
 import hec.heclib.util.HecTime;
 import hec.heclib.util.doubleArrayContainer;
 
+import hms.model.ModelManager;
 import hms.model.basin.hydraulics.HydraulicType;
 import hms.model.basin.hydraulics.PumpStructure;
 import hms.model.basin.hydraulics.SpillwayElement2;
@@ -189,11 +190,16 @@ public class ReservoirDiversionTest
 		table("DT", PairedDataType.INFLOW_DIVERSION, "M3/S", "M3/S", new double[] {0.0, 50.0, 200.0}, new double[] {0.0, 0.0, 75.0});
 		InflowTableDiverter method = (InflowTableDiverter) diversion.selectMethod(BasinChangeEvent.INFLOW_DIVERSION_TABLE);
 		method.setTableName("DT");
+		window();
+		return diversion;
+	}
+
+	private void window()
+	{
 		basin.setTimeWindow(start, end, 60);
 		for (String name : new String[] {"Source-1", "Diversion-1", "Junction-1", "Junction-2"}) {
 			basin.getElement(name).setFPart("RUN:TEST");
 		}
-		return diversion;
 	}
 
 	private void assertFlows(double diverted, double passed)
@@ -212,6 +218,21 @@ public class ReservoirDiversionTest
 	{
 		diversion();
 		// 100 m3/s lies halfway along the table's 50 to 200 segment
+		assertFlows(25.0, 75.0);
+	}
+
+	/** A diversion saved and read back from its basin file: its Divert To is a diversion link, made before its downstream link. */
+	@Test
+	public void aDiversionReadBackFromItsBasinFileStillDiverts()
+	{
+		ModelManager project = DataCache.getModel();
+		basin = project.createBasin("Diverted", "", false);
+		basin.setUnitSystem(2);
+		diversion();
+		assertEquals(0, project.saveBasin());
+		project.closeBasin(false, true);
+		basin = project.openBasin("Diverted");
+		window();
 		assertFlows(25.0, 75.0);
 	}
 
