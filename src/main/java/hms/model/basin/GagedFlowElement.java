@@ -488,6 +488,7 @@ public class GagedFlowElement extends BasinElement2
         // nValues sizes both the gage loop and the constant fill, so the gage array is read for
         // this many values.
         int nValues = this.series.timeWindowNumber();
+        this.series.setUnits(this.unitSystem == 2 ? "M3/S" : "CFS");
         if (!this.useConstant)
         {
             if (this.flowGage.length() <= 0)

@@ -297,6 +297,21 @@ public class BasinRoutingTest
 		assertTrue(peakIndex(lost) > peakIndex(plain));
 	}
 
+	/** A source's flow record says its units, as every other element's does. */
+	@Test
+	public void aSourceRecordsItsFlowInFlowUnits()
+	{
+		GagedFlowElement source = (GagedFlowElement) basin.addElement("Source-A", ElementType.SOURCE);
+		source.setConstantValueText("10");
+		basin.setTimeWindow(start, end, 60);
+		source.setFPart("RUN:TEST");
+		assertEquals(0, basin.compute(basin.getElements(ElementType.ALL), true, end, ""));
+		HmsTimeSeries flow = source.getSeries();
+		flow.reset();
+		assertEquals(STEPS, flow.read(new doubleArrayContainer()));
+		assertEquals("M3/S", flow.units());
+	}
+
 	@Test
 	public void aJunctionAddsItsInflows()
 	{
