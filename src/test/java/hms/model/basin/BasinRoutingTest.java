@@ -199,19 +199,56 @@ public class BasinRoutingTest
 		assertEquals(sum(in), sum(out), 0.01 * sum(in));
 	}
 
-	@Test
-	public void aChannelLossTakesFlowOutOfTheReach() throws Exception
+	/** A Muskingum reach of K 1 hour and x 0.2 over the subreaches given, with a constant loss of 2 m3/s. */
+	private SedimentReach muskingumLosingTwo(String subreaches) throws Exception
 	{
 		SedimentReach reach = reach(RouteType.MUSKINGUM);
 		MuskingumRoute muskingum = (MuskingumRoute) reach.getRoutingMethod();
 		muskingum.setMuskingumK("1");
 		muskingum.setMuskingumX("0.2");
-		muskingum.setMuskingumSteps("1");
+		muskingum.setMuskingumSteps(subreaches);
 		reach.setChannelLossMethod(ChannelLossType.CONSTANT).readParameters(entries("Channel Loss Rate: 2\nChannel Loss Fraction: 0\n"));
+		return reach;
+	}
+
+	@Test
+	public void aChannelLossTakesFlowOutOfTheReach() throws Exception
+	{
+		SedimentReach reach = muskingumLosingTwo("1");
 		double[] in = hydrograph();
 		double[] out = route(reach, in);
 		// 2 m3/s is lost on every step once the loss is established
 		assertEquals(in[STEPS - 1] - 2.0, out[STEPS - 1], 1e-3);
+	}
+
+	/** The channel loss series the reach summary reads: the loss of the whole reach, its three subreaches summed. */
+	@Test
+	public void theChannelLossIsWrittenWithTheReachResults() throws Exception
+	{
+		SedimentReach reach = muskingumLosingTwo("3");
+		double[] in = new double[STEPS];
+		Arrays.fill(in, 20.0);
+		route(reach, in);
+		HmsTimeSeries loss = reach.findSeries(DataDescriptor.fromCode(3));
+		doubleArrayContainer back = new doubleArrayContainer();
+		loss.reset();
+		assertEquals(STEPS, loss.read(back));
+		assertEquals("M3/S", loss.units());
+		assertEquals(2.0, back.array[STEPS - 1], 1e-6);
+	}
+
+	/** A constant loss over the many subreaches of 5-minute steps takes what one subreach would: 0.5 m3/s and a tenth of the rest. */
+	@Test
+	public void aConstantLossTakesItsFractionOnceOverAllTheSubreaches() throws Exception
+	{
+		SedimentReach reach = reach(RouteType.MUSKINGUM_CUNGE);
+		trapezoid(reach, "5000", "10", "1");
+		basin.setTimeWindow(start, new HecTime("01Jan2000", "0900"), 5);
+		reach.setChannelLossMethod(ChannelLossType.CONSTANT).readParameters(entries("Channel Loss Rate: 0.5\nChannel Loss Fraction: 0.1\n"));
+		double[] in = new double[STEPS];
+		Arrays.fill(in, 20.0);
+		// out = 20 - 0.5 - 0.1 * ((20 + out) / 2 - 0.5), the loss taken at the mean flow: 17.667
+		assertEquals(18.55 / 1.05, route(reach, in)[STEPS - 1], 0.05);
 	}
 
 	/** A percolation loss as the basin file gives it: its rate, in m3/s per 1000 m2, over the wetted channel. */
@@ -258,6 +295,21 @@ public class BasinRoutingTest
 		double[] lost = route(reach, in);
 		assertEquals(0.75 * sum(plain), sum(lost), 0.01 * sum(plain));
 		assertTrue(peakIndex(lost) > peakIndex(plain));
+	}
+
+	/** A source's flow record says its units, as every other element's does. */
+	@Test
+	public void aSourceRecordsItsFlowInFlowUnits()
+	{
+		GagedFlowElement source = (GagedFlowElement) basin.addElement("Source-A", ElementType.SOURCE);
+		source.setConstantValueText("10");
+		basin.setTimeWindow(start, end, 60);
+		source.setFPart("RUN:TEST");
+		assertEquals(0, basin.compute(basin.getElements(ElementType.ALL), true, end, ""));
+		HmsTimeSeries flow = source.getSeries();
+		flow.reset();
+		assertEquals(STEPS, flow.read(new doubleArrayContainer()));
+		assertEquals("M3/S", flow.units());
 	}
 
 	@Test
