@@ -39,7 +39,7 @@ final class LdcLabelUpdater implements Runnable {
         if(owner.ldc == null || !owner.ldc.isDefined())
             s7 = s6.concat(" ()");
         else
-            s7 = s6.concat(new StringBuilder(" (").append(owner.ldc.getRecoveryFactor().getUnitsLabel()).append(")").toString());
+            s7 = s6.concat(new StringBuilder(" (").append(owner.ldc.getState().getUnitsLabel()).append(")").toString());
         owner.impervLabel.setText(s7);
     }
 }

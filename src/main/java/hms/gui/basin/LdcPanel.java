@@ -1,6 +1,5 @@
 package hms.gui.basin;
 
-import hec.heclib.util.HecDouble;
 import hms.Messages;
 import hms.ParamValue;
 import hms.gui.editor.ModifiableTextField;
@@ -13,7 +12,7 @@ import javax.swing.SwingUtilities;
 
 /**
  * Editor of a subbasin's deficit and constant loss: initial and maximum deficit, constant loss
- * rate and the recovery factor. index picks the plane under a kinematic wave transform.
+ * rate and the percent impervious. index picks the plane under a kinematic wave transform.
  */
 public class LdcPanel extends FormViewPanel implements LossMethodPanel {
 	protected DeficitConstantLoss2 ldc;
@@ -23,7 +22,7 @@ public class LdcPanel extends FormViewPanel implements LossMethodPanel {
 	protected JLabel constLabelFull;
 	protected JLabel impervLabel;
 	/**
-	 * The fields of the constant loss rate and of the recovery factor.
+	 * The fields of the constant loss rate and of the percent impervious.
 	 */
 	protected ModifiableTextField kField;
 	protected ModifiableTextField impervField;
@@ -63,11 +62,11 @@ public class LdcPanel extends FormViewPanel implements LossMethodPanel {
 	}
 
 	public void refreshRecovery() {
-		SwingUtilities.invokeLater(new ImpervSetter(this, ParameterForm.text(ldc.getRecoveryFactor())));
+		refresh();
 	}
 
 	public void refreshImpervious() {
-		refreshRecovery();
+		SwingUtilities.invokeLater(new ImpervSetter(this, ParameterForm.text(ldc.getState())));
 	}
 
 	@Override
@@ -101,7 +100,7 @@ public class LdcPanel extends FormViewPanel implements LossMethodPanel {
 		case 2:
 			return ldc.getConstantLossRate();
 		default:
-			return ldc.getRecoveryFactor();
+			return ldc.getState();
 		}
 	}
 
@@ -114,7 +113,7 @@ public class LdcPanel extends FormViewPanel implements LossMethodPanel {
 		case 2:
 			return ldc.setConstantLossRate(text);
 		default:
-			return ldc.setRecoveryFactor(new HecDouble(text));
+			return ldc.setStateName(text);
 		}
 	}
 }
