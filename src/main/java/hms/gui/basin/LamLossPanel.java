@@ -15,7 +15,7 @@ public class LamLossPanel extends FormViewPanel implements GreenAmptLossPanel {
 
 	public LamLossPanel(Subbasin2 subbasin, int index, BasinModel model) {
 		super(subbasin, model);
-		loss = (GreenAmptLoss) (index == 2 ? subbasin.getLossRate2() : subbasin.getLossRate1());
+		loss = (GreenAmptLoss) planeLoss(subbasin, index);
 		buildForm(new String[] { "LAM_Initial", "LAM_Deficit", "LAM_Suction", "LAM_Conductivity", "LDC_Imperv" });
 		lossWatcher = new GreenAmptLossWatcher(this, this, loss);
 	}

@@ -34,7 +34,7 @@ public class LdcPanel extends FormViewPanel implements LossMethodPanel {
 
 	public LdcPanel(Subbasin2 subbasin, int index, BasinModel model) {
 		super(subbasin, model);
-		ldc = (DeficitConstantLoss2) (index == 2 ? subbasin.getLossRate2() : subbasin.getLossRate1());
+		ldc = (DeficitConstantLoss2) planeLoss(subbasin, index);
 		buildForm(new String[] { "LDC_Init", "LDC_Max", "LDC_Const", "LDC_Imperv" });
 		initLabel = labels[0];
 		maxLabel = labels[1];

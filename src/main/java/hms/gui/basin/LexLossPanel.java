@@ -14,7 +14,7 @@ public class LexLossPanel extends FormViewPanel {
 
 	public LexLossPanel(Subbasin2 subbasin, int index, BasinModel model) {
 		super(subbasin, model);
-		loss = (ExponentialLoss2) (index == 2 ? subbasin.getLossRate2() : subbasin.getLossRate1());
+		loss = (ExponentialLoss2) planeLoss(subbasin, index);
 		buildForm(new String[] { "LEX_Range", "LEX_Coefficient", "LEX_Ratio", "LEX_Exponent", "LDC_Imperv" });
 	}
 

@@ -14,7 +14,7 @@ public class LicLossPanel extends FormViewPanel {
 
 	public LicLossPanel(Subbasin2 subbasin, int index, BasinModel model) {
 		super(subbasin, model);
-		loss = (InitialConstantLoss2) (index == 2 ? subbasin.getLossRate2() : subbasin.getLossRate1());
+		loss = (InitialConstantLoss2) planeLoss(subbasin, index);
 		buildForm(new String[] { "LIC_Initial", "LIC_Constant", "LDC_Imperv" });
 	}
 

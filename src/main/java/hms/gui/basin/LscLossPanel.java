@@ -14,7 +14,7 @@ public class LscLossPanel extends FormViewPanel {
 
 	public LscLossPanel(Subbasin2 subbasin, int index, BasinModel model) {
 		super(subbasin, model);
-		loss = (ScsLoss2) (index == 2 ? subbasin.getLossRate2() : subbasin.getLossRate1());
+		loss = (ScsLoss2) planeLoss(subbasin, index);
 		buildForm(new String[] { "LSC_Abstraction", "LSC_CurveNumber", "LDC_Imperv" });
 	}
 

@@ -43,7 +43,7 @@ public class LsmPanel extends FormViewPanel {
 
 	public LsmPanel(Subbasin2 subbasin, int index, BasinModel model) {
 		super(subbasin, model);
-		lsm = (DeficitConstantLoss3) (index == 2 ? subbasin.getLossRate2() : subbasin.getLossRate1());
+		lsm = (DeficitConstantLoss3) planeLoss(subbasin, index);
 		buildForm(new String[] { "LSM_Canopy", "LSM_Surface", "LSM_Soil", "LSM_GW1", "LSM_GW2", "LSM_MaxCanopy", "LSM_MaxSurface", "LSM_MaxInfil", "LSM_Imperv", "LSM_MaxSoil", "LSM_Tension", "LSM_SoilPerc", "LSM_MaxGW1", "LSM_PercGW1", "LSM_ResGW1", "LSM_MaxGW2", "LSM_PercGW2", "LSM_ResGW2" });
 		statusPanel = statusField;
 		progressBar = statusField;

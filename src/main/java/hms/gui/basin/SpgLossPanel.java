@@ -15,7 +15,7 @@ public class SpgLossPanel extends FormViewPanel {
 
 	public SpgLossPanel(Subbasin2 subbasin, int index, BasinModel model) {
 		super(subbasin, model);
-		loss = (GreenAmptInfiltration) (index == 2 ? subbasin.getLossRate2() : subbasin.getLossRate1());
+		loss = (GreenAmptInfiltration) planeLoss(subbasin, index);
 		buildForm(new String[] { "SPG_Initial", "SPG_Residual", "SPG_Saturated", "SPG_Bubbling", "SPG_Pore",
 				"SPG_Conductivity", "SPG_Beta", "LDC_Imperv" });
 	}

@@ -164,6 +164,23 @@ public class ProjectTreeTest
 	}
 
 	@Test
+	public void aKinematicWaveSubbasinShowsTheLossOfEachPlane() throws Exception
+	{
+		ProjectManager manager = new ProjectManager(false);
+		ModelManager project = manager.createProject("Planes", folder.getRoot().getPath(), "");
+		hms.model.basin.Subbasin2 sub = (hms.model.basin.Subbasin2) project.createBasin("Basin 1", "", false).addElement("Sub-1", hms.model.optimization.ElementType.SUBBASIN);
+		sub.setLossRate1Method(hms.model.basin.loss.LossMethod2.GREEN_AND_AMPT);
+		sub.setTransformMethod(hms.model.basin.transform.TransformMethod.kinematicWave);
+		inWindow(manager, true, pane -> {
+			// the basin model's node and then the subbasin's are chosen
+			ProjectTreeNode basin = child(child(root(pane), Messages.getMessage("PE1_Basin")), "Basin 1");
+			SwingUtilities.invokeAndWait(() -> pane.handleModelNode(basin));
+			SwingUtilities.invokeAndWait(() -> pane.handleModelNode(child(basin, "Sub-1")));
+			assertTrue(pane.tabs2.indexOfTab(Messages.getMessage("ElementSubbasin_Loss_Tab2")) > 0);
+		});
+	}
+
+	@Test
 	public void aBasinModelOpensUnaskedWhenNoneIsOpen() throws Exception
 	{
 		ProjectManager manager = new ProjectManager(false);
