@@ -9,7 +9,7 @@ final class DamTopCountRefresh extends PanelTask {
 		super(panel, () -> {
 			if (panel.damTopCountSpinner == null)
 				return;
-			panel.damTopCountSpinner.setValue(count);
+			panel.damTopCountSpinner.setModel(new javax.swing.SpinnerNumberModel(count.intValue(), 0, 10, 1));
 			panel.damTopCountSpinner.setInitialValue(count.intValue());
 		});
 	}

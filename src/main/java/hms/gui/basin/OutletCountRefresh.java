@@ -9,7 +9,7 @@ final class OutletCountRefresh extends PanelTask {
 		super(panel, () -> {
 			if (panel.outletCountSpinner == null)
 				return;
-			panel.outletCountSpinner.setValue(count);
+			panel.outletCountSpinner.setModel(new javax.swing.SpinnerNumberModel(count.intValue(), 0, 10, 1));
 			panel.outletCountSpinner.setInitialValue(count.intValue());
 		});
 	}

@@ -9,7 +9,7 @@ final class PumpCountRefresh extends PanelTask {
 		super(panel, () -> {
 			if (panel.pumpCountSpinner == null)
 				return;
-			panel.pumpCountSpinner.setValue(count);
+			panel.pumpCountSpinner.setModel(new javax.swing.SpinnerNumberModel(count.intValue(), 0, 10, 1));
 			panel.pumpCountSpinner.setInitialValue(count.intValue());
 		});
 	}

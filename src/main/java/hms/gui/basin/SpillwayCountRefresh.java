@@ -8,7 +8,7 @@ final class SpillwayCountRefresh extends PanelTask {
         super(panel, () -> {
             if (panel.spillwayCountSpinner == null)
                 return;
-            panel.spillwayCountSpinner.setValue(count);
+            panel.spillwayCountSpinner.setModel(new javax.swing.SpinnerNumberModel(count.intValue(), 0, 10, 1));
             panel.spillwayCountSpinner.setInitialValue(count.intValue());
         });
     }

@@ -59,6 +59,29 @@ public class StorageElementEditorTest
 	}
 
 	@Test
+	public void aSpillwayCountTypedInTheReservoirTabStays() throws Exception
+	{
+		RoutingReach reach = (RoutingReach) basin.addElement("Reservoir-1", ElementType.RESERVOIR);
+		hms.model.basin.RoutingElement structures = (hms.model.basin.RoutingElement) reach.selectComponent(RouteType.STRUCTURES);
+		ReservoirElementPanel editor = new ReservoirElementPanel(reach, basin);
+		javax.swing.SwingUtilities.invokeAndWait(() -> editor.spillwayCountSpinner.setValue(2));
+		// the editor's queued count refreshes make no more spillways come and go
+		int[] changes = {0};
+		new hms.model.basin.RoutingElementListener(structures) {
+			@Override
+			public void hydraulicElementRemoved(hms.model.basin.hydraulics.HydraulicElement hydraulic)
+			{
+				changes[0]++;
+			}
+		};
+		for (int i = 0; i < 4; i++)
+			javax.swing.SwingUtilities.invokeAndWait(() -> { });
+		assertEquals(0, changes[0]);
+		assertEquals(2, structures.getSpillwayCount());
+		editor.dispose();
+	}
+
+	@Test
 	public void sourceTabStoresTheArea()
 	{
 		BasinElement2 source = basin.addElement("Source-1", ElementType.SOURCE);
