@@ -15,7 +15,6 @@ import hms.model.basin.RoutingElement;
 import hms.model.basin.RoutingReach;
 import hms.model.basin.hydraulics.AbutmentType;
 import hms.model.basin.hydraulics.GateMethod;
-import hms.model.basin.hydraulics.HydraulicElement;
 import hms.model.basin.hydraulics.HydraulicType;
 import hms.model.basin.hydraulics.OverflowSpillway;
 import hms.model.basin.hydraulics.RatingCurveSpillway;
@@ -1069,12 +1068,7 @@ public class SpillwayPanel extends BasinElementPanel2 implements ActionListener,
 	 * The spillway of any method with the given 1-based spillway number, or null.
 	 */
 	private Spillway spillwayAt(int index) {
-		HydraulicElement e = basin.getHydraulicElement(HydraulicType.BROAD_CRESTED_SPILLWAY, index);
-		if(e == null)
-			e = basin.getHydraulicElement(HydraulicType.OGEE_SPILLWAY, index);
-		if(e == null)
-			e = basin.getHydraulicElement(HydraulicType.SPECIFIED_SPILLWAY, index);
-		return (Spillway)e;
+		return basin.getSpillway(index);
 	}
 
 	//Refreshes the current displaying values since changes occured

@@ -181,17 +181,14 @@ public class RoutingElement extends ReservoirRouteBase
 		return all;
 	}
 
-	/** The structure of the type at the 1-based index among those of its kind, or null. */
+	/**
+	 * The structure of the type at the 1-based index among those of its kind; one of another type
+	 * there (a spillway whose method is changed) is replaced by a new one of this type. Null when
+	 * the kind has no structure at the index.
+	 */
 	public synchronized HydraulicElement getHydraulicElement(HydraulicType type, int index)
 	{
-		List list = listOf(type);
-		for (Iterator i = list.iterator(); i.hasNext();) {
-			HydraulicElement s = (HydraulicElement) i.next();
-			if (s.getType().equals(type) && s.getSpillwayNumber() == index) {
-				return s;
-			}
-		}
-		return null;
+		return index >= 1 && index <= listOf(type).size() ? add(type, index) : null;
 	}
 
 	/** A new structure of the type; null for a type this reservoir cannot hold. */
@@ -211,7 +208,8 @@ public class RoutingElement extends ReservoirRouteBase
 
 	/**
 	 * Puts a structure of the type at the 1-based index of its kind, replacing one of another
-	 * type there; returns the structure at the index, or null for a type that cannot be made.
+	 * type there (told to the listeners as one change); returns the structure at the index, or
+	 * null for a type that cannot be made.
 	 */
 	private synchronized HydraulicElement add(HydraulicType type, int index)
 	{
@@ -228,7 +226,7 @@ public class RoutingElement extends ReservoirRouteBase
 		}
 		s.setIndex(index);
 		if (index >= 1 && index <= list.size()) {
-			remove(list, index);
+			((HydraulicElement) list.remove(index - 1)).release();
 		}
 		place(s);
 		linkErosion();

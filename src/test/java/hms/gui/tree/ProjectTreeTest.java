@@ -181,6 +181,29 @@ public class ProjectTreeTest
 	}
 
 	@Test
+	public void aSpillwaysNodeStaysChosenWhenItsMethodChanges() throws Exception
+	{
+		ProjectManager manager = new ProjectManager(false);
+		ModelManager project = manager.createProject("Spillways", folder.getRoot().getPath(), "");
+		hms.model.basin.RoutingReach reach = (hms.model.basin.RoutingReach) project.createBasin("Basin 1", "", false).addElement("Reservoir-1", hms.model.optimization.ElementType.RESERVOIR);
+		hms.model.basin.RoutingElement structures = (hms.model.basin.RoutingElement) reach.selectComponent(hms.model.basin.RouteType.STRUCTURES);
+		structures.addSpillway(hms.model.basin.hydraulics.HydraulicType.BROAD_CRESTED_SPILLWAY, 1);
+		inWindow(manager, true, pane -> {
+			ProjectTreeNode basin = child(child(root(pane), Messages.getMessage("PE1_Basin")), "Basin 1");
+			SwingUtilities.invokeAndWait(() -> pane.handleModelNode(basin));
+			ProjectTreeNode spillways = child(child(basin, "Reservoir-1"), Messages.getMessage("ElementReservoir_Spillways"));
+			// the spillway's node is clicked, then another method chosen in its tab
+			SwingUtilities.invokeAndWait(() -> pane.basinTree.setSelectionPath(new javax.swing.tree.TreePath(((ProjectTreeNode)spillways.getFirstChild()).getPath())));
+			SwingUtilities.invokeAndWait(() -> {});
+			SwingUtilities.invokeAndWait(() -> all((java.awt.Container)pane.tabs2.getSelectedComponent(), javax.swing.JComboBox.class, new java.util.ArrayList<javax.swing.JComboBox>()).get(0).setSelectedItem(Messages.getMessage("ROS_Name")));
+			for (int i = 0; i < 4; i++)
+				SwingUtilities.invokeAndWait(() -> {});
+			assertEquals(hms.model.basin.hydraulics.HydraulicType.OGEE_SPILLWAY, structures.getSpillway(1).getType());
+			assertEquals(Messages.getMessage("ElementReservoir_Spillway") + " 1", String.valueOf(pane.basinTree.getSelectionPath().getLastPathComponent()));
+		});
+	}
+
+	@Test
 	public void aBasinModelOpensUnaskedWhenNoneIsOpen() throws Exception
 	{
 		ProjectManager manager = new ProjectManager(false);
