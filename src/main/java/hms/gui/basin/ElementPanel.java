@@ -248,10 +248,23 @@ public class ElementPanel extends BasinModelPanel implements ActionListener {
 			refreshAll();
 	}
 
+	/**
+	 * A method chosen in one of the boxes is given to the element at once (once the box counts
+	 * as changed, after its action), so that the tabs of the element's methods follow the choice.
+	 */
+	final void applyOnChoice(ModifiableComboBox... boxes) {
+		for (ModifiableComboBox box : boxes) {
+			box.setActionCommand("method");
+			box.addActionListener(this);
+		}
+	}
+
 	public void actionPerformed(ActionEvent e) {
 		if (disposed || updating)
 			return;
-		if ("description".equals(e.getActionCommand())) {
+		if ("method".equals(e.getActionCommand()))
+			later(this::apply);
+		else if ("description".equals(e.getActionCommand())) {
 			DescriptionDialog dialog = new DescriptionDialog(frame, descriptionField, element.getName(),
 					Messages.getMessage("Element_Description_L"));
 			dialog.initialize();

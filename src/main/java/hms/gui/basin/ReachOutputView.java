@@ -32,6 +32,7 @@ public class ReachOutputView extends ElementPanel {
 		addRow("ElementReach_Loss_L", "ElementReach_Loss_TT", lossCombo);
 		showMethods();
 		updateEnabledState();
+		applyOnChoice(routeCombo, lossCombo);
 		setUpdating(false);
 	}
 

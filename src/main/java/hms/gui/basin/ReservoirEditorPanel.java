@@ -48,6 +48,7 @@ public class ReservoirEditorPanel extends ElementPanel {
 		addRow(label("ElementSubbasin_Baseflow_L", "ElementSubbasin_Baseflow_TT"), basinNameCombo);
 		showValues();
 		updateEnabledState();
+		applyOnChoice(lossCombo, transformCombo, basinNameCombo);
 		setUpdating(false);
 	}
 

@@ -191,15 +191,44 @@ public class ProjectTreeTest
 		inWindow(manager, true, pane -> {
 			ProjectTreeNode basin = child(child(root(pane), Messages.getMessage("PE1_Basin")), "Basin 1");
 			SwingUtilities.invokeAndWait(() -> pane.handleModelNode(basin));
+			MainWindowJobsTest.settle();
 			ProjectTreeNode spillways = child(child(basin, "Reservoir-1"), Messages.getMessage("ElementReservoir_Spillways"));
 			// the spillway's node is clicked, then another method chosen in its tab
 			SwingUtilities.invokeAndWait(() -> pane.basinTree.setSelectionPath(new javax.swing.tree.TreePath(((ProjectTreeNode)spillways.getFirstChild()).getPath())));
 			SwingUtilities.invokeAndWait(() -> {});
-			SwingUtilities.invokeAndWait(() -> all((java.awt.Container)pane.tabs2.getSelectedComponent(), javax.swing.JComboBox.class, new java.util.ArrayList<javax.swing.JComboBox>()).get(0).setSelectedItem(Messages.getMessage("ROS_Name")));
+			SwingUtilities.invokeAndWait(() -> boxes(pane).get(0).setSelectedItem(Messages.getMessage("ROS_Name")));
 			for (int i = 0; i < 4; i++)
 				SwingUtilities.invokeAndWait(() -> {});
 			assertEquals(hms.model.basin.hydraulics.HydraulicType.OGEE_SPILLWAY, structures.getSpillway(1).getType());
 			assertEquals(Messages.getMessage("ElementReservoir_Spillway") + " 1", String.valueOf(pane.basinTree.getSelectionPath().getLastPathComponent()));
+		});
+	}
+
+	/** The combo boxes of the component editor's selected tab, in their order. */
+	private static java.util.List<javax.swing.JComboBox> boxes(ModelTreePane pane)
+	{
+		return all((java.awt.Container)pane.tabs2.getSelectedComponent(), javax.swing.JComboBox.class, new java.util.ArrayList<javax.swing.JComboBox>());
+	}
+
+	@Test
+	public void aReachsRoutingMethodChosenInItsTabStaysWhenAnotherElementIsChosen() throws Exception
+	{
+		ProjectManager manager = new ProjectManager(false);
+		ModelManager project = manager.createProject("Routing", folder.getRoot().getPath(), "");
+		hms.model.basin.BasinModel model = project.createBasin("Basin 1", "", false);
+		hms.model.basin.SedimentReach reach = (hms.model.basin.SedimentReach) model.addElement("Reach-1", hms.model.optimization.ElementType.REACH);
+		reach.setRoutingMethod(hms.model.basin.RouteType.MUSKINGUM_CUNGE);
+		model.addElement("Junction-1", hms.model.optimization.ElementType.JUNCTION);
+		inWindow(manager, true, pane -> {
+			ProjectTreeNode basin = child(child(root(pane), Messages.getMessage("PE1_Basin")), "Basin 1");
+			SwingUtilities.invokeAndWait(() -> pane.handleModelNode(basin));
+			MainWindowJobsTest.settle();
+			SwingUtilities.invokeAndWait(() -> pane.handleModelNode(child(basin, "Reach-1")));
+			// Lag chosen as the reach's routing method (downstream, routing, loss/gain), then the junction's node
+			SwingUtilities.invokeAndWait(() -> boxes(pane).get(1).setSelectedItem(hms.model.basin.RouteType.LAG.getName()));
+			SwingUtilities.invokeAndWait(() -> {});
+			SwingUtilities.invokeAndWait(() -> pane.handleModelNode(child(basin, "Junction-1")));
+			assertEquals(hms.model.basin.RouteType.LAG, reach.getRoutingMethodType());
 		});
 	}
 
