@@ -967,6 +967,11 @@ public class BasinElementPanel3
                 element = (ReachRouting) reach.setRoutingMethod(RouteType.MUSKINGUM_CUNGE);
                 element.setShape(ChannelShape.EIGHT_POINT);
             }
+            // The rows follow the new shape: its dimensions, with their values, and the
+            // cross-section row for eight-point only.
+            updateDimensionLabels(true);
+            updateDimensionValues(true);
+            updateVisibility(true);
         } else if (command.compareTo("xsect_chooser") == 0) {
             // Create a data chooser dialog for the cross-section combo box.
             // Pass a mapping of path labels to base names.

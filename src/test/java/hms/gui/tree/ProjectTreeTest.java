@@ -233,6 +233,26 @@ public class ProjectTreeTest
 	}
 
 	@Test
+	public void theChannelTabShowsTheRowsOfTheShapeChosen() throws Exception
+	{
+		ProjectManager manager = new ProjectManager(false);
+		ModelManager project = manager.createProject("Shapes", folder.getRoot().getPath(), "");
+		hms.model.basin.SedimentReach reach = (hms.model.basin.SedimentReach) project.createBasin("Basin 1", "", false).addElement("Reach-1", hms.model.optimization.ElementType.REACH);
+		reach.setRoutingMethod(hms.model.basin.RouteType.MUSKINGUM_CUNGE);
+		inWindow(manager, true, pane -> {
+			ProjectTreeNode basin = child(child(root(pane), Messages.getMessage("PE1_Basin")), "Basin 1");
+			SwingUtilities.invokeAndWait(() -> pane.handleModelNode(basin));
+			MainWindowJobsTest.settle();
+			// the reach's routing node opens its Muskingum-Cunge tab, a trapezoid; a circle is chosen
+			SwingUtilities.invokeAndWait(() -> pane.handleModelNode((ProjectTreeNode)child(basin, "Reach-1").getFirstChild()));
+			SwingUtilities.invokeAndWait(() -> boxes(pane).get(0).setSelectedItem(Messages.getMessage("HMC_Circle_L")));
+			java.util.List<javax.swing.JLabel> labels = all((java.awt.Container)pane.tabs2.getSelectedComponent(), javax.swing.JLabel.class, new java.util.ArrayList<javax.swing.JLabel>());
+			assertTrue(labels.stream().anyMatch(l -> l.isVisible() && l.getText().startsWith(Messages.getMessage("HMC_Diameter_L"))));
+			assertTrue(labels.stream().noneMatch(l -> l.isVisible() && l.getText().startsWith(Messages.getMessage("HMC_Bwidth_L"))));
+		});
+	}
+
+	@Test
 	public void aBasinModelOpensUnaskedWhenNoneIsOpen() throws Exception
 	{
 		ProjectManager manager = new ProjectManager(false);
