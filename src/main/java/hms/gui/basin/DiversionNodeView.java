@@ -47,6 +47,7 @@ public class DiversionNodeView extends ElementPanel {
 		add(methodCombo);
 		add(spacer());
 		updateEnabledState();
+		applyOnChoice(methodCombo);
 		setUpdating(false);
 		diversionListener = new BasinPanelAdapter(this, this, element);
 	}

@@ -25,9 +25,9 @@ final class UpdateNodeTask implements Runnable {
 
             public void run() {
                 boolean isModifiedBasin = false;
-                // When bgView is null, or shows a different element, no diverter tab is added.
-                if (owner.bgView != null) {
-                    if (owner.bgView.getElement().equals(basin)) {
+                // When diversionNodeView is null, or shows a different element, no diverter tab is added.
+                if (owner.diversionNodeView != null) {
+                    if (owner.diversionNodeView.getElement().equals(basin)) {
                         isModifiedBasin = true;
                     }
                 }

@@ -1034,7 +1034,7 @@ public class DiversionElement2 extends SedimentMethodListener
             try
             {
                 // Observers of other types fail the cast and are skipped.
-                BasinItemListenerBase listener = (BasinItemListenerBase) domsIt.next();
+                BasinVisitor listener = (BasinVisitor) domsIt.next();
                 listener.visit( method.getType() );
             } catch (ClassCastException e)
             {

@@ -253,6 +253,25 @@ public class ProjectTreeTest
 	}
 
 	@Test
+	public void aDiversionsDivertTabFollowsTheMethodChosen() throws Exception
+	{
+		ProjectManager manager = new ProjectManager(false);
+		ModelManager project = manager.createProject("Divert", folder.getRoot().getPath(), "");
+		project.createBasin("Basin 1", "", false).addElement("Diversion-1", hms.model.optimization.ElementType.DIVERSION);
+		inWindow(manager, true, pane -> {
+			ProjectTreeNode basin = child(child(root(pane), Messages.getMessage("PE1_Basin")), "Basin 1");
+			SwingUtilities.invokeAndWait(() -> pane.handleModelNode(basin));
+			MainWindowJobsTest.settle();
+			SwingUtilities.invokeAndWait(() -> pane.handleModelNode(child(basin, "Diversion-1")));
+			// the divert method (downstream, divert to, method) chosen in the diversion's tab
+			SwingUtilities.invokeAndWait(() -> boxes(pane).get(2).setSelectedItem(Messages.getMessage("DLW_Name")));
+			for (int i = 0; i < 3; i++)
+				SwingUtilities.invokeAndWait(() -> {});
+			assertTrue(pane.tabs2.indexOfTab(Messages.getMessage("ElementDiversion_Divert_Tab")) > 0);
+		});
+	}
+
+	@Test
 	public void aBasinModelOpensUnaskedWhenNoneIsOpen() throws Exception
 	{
 		ProjectManager manager = new ProjectManager(false);
