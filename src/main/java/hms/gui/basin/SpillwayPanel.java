@@ -327,7 +327,7 @@ public class SpillwayPanel extends BasinElementPanel2 implements ActionListener,
 		setLayout(layout);
 		
 		add(titleLabel);
-		add(nameLabel);
+		add(this.nameLabel);
 		// A hidden button pads each row to three components, so the next add starts a new row of
 		// the three-column layout.
 		JButton nil0 = new JButton();

@@ -82,6 +82,20 @@ public class StorageElementEditorTest
 	}
 
 	@Test
+	public void aSpillwayTabShowsEachValueBesideItsCaption()
+	{
+		RoutingReach reach = (RoutingReach) basin.addElement("Reservoir-1", ElementType.RESERVOIR);
+		((hms.model.basin.RoutingElement) reach.selectComponent(RouteType.STRUCTURES)).addSpillway(hms.model.basin.hydraulics.HydraulicType.BROAD_CRESTED_SPILLWAY, 1);
+		SpillwayPanel editor = new SpillwayPanel(basin, reach, 1);
+		editor.setSize(400, 600);
+		editor.doLayout();
+		java.awt.Rectangle caption = editor.rbsCrestLabel.getBounds();
+		java.awt.Rectangle field = editor.rbsCrestField.getBounds();
+		assertTrue(caption.x < field.x && Math.abs(caption.getCenterY() - field.getCenterY()) < field.height);
+		editor.dispose();
+	}
+
+	@Test
 	public void sourceTabStoresTheArea()
 	{
 		BasinElement2 source = basin.addElement("Source-1", ElementType.SOURCE);
