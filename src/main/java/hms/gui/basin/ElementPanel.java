@@ -249,8 +249,8 @@ public class ElementPanel extends BasinModelPanel implements ActionListener {
 	}
 
 	/**
-	 * A method chosen in one of the boxes is given to the element at once (once the box counts
-	 * as changed, after its action), so that the tabs of the element's methods follow the choice.
+	 * A method chosen in one of the boxes is given to the element at once, so that the tabs of
+	 * the element's methods follow the choice.
 	 */
 	final void applyOnChoice(ModifiableComboBox... boxes) {
 		for (ModifiableComboBox box : boxes) {
@@ -262,9 +262,12 @@ public class ElementPanel extends BasinModelPanel implements ActionListener {
 	public void actionPerformed(ActionEvent e) {
 		if (disposed || updating)
 			return;
-		if ("method".equals(e.getActionCommand()))
-			later(this::apply);
-		else if ("description".equals(e.getActionCommand())) {
+		if ("method".equals(e.getActionCommand())) {
+			// the box counts itself changed only once its action is over
+			ModifiableComboBox box = (ModifiableComboBox) e.getSource();
+			box.updateHighlight(box.getSelectedItem());
+			apply();
+		} else if ("description".equals(e.getActionCommand())) {
 			DescriptionDialog dialog = new DescriptionDialog(frame, descriptionField, element.getName(),
 					Messages.getMessage("Element_Description_L"));
 			dialog.initialize();
