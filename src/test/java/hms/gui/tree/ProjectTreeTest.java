@@ -164,6 +164,114 @@ public class ProjectTreeTest
 	}
 
 	@Test
+	public void aKinematicWaveSubbasinShowsTheLossOfEachPlane() throws Exception
+	{
+		ProjectManager manager = new ProjectManager(false);
+		ModelManager project = manager.createProject("Planes", folder.getRoot().getPath(), "");
+		hms.model.basin.Subbasin2 sub = (hms.model.basin.Subbasin2) project.createBasin("Basin 1", "", false).addElement("Sub-1", hms.model.optimization.ElementType.SUBBASIN);
+		sub.setLossRate1Method(hms.model.basin.loss.LossMethod2.GREEN_AND_AMPT);
+		sub.setTransformMethod(hms.model.basin.transform.TransformMethod.kinematicWave);
+		inWindow(manager, true, pane -> {
+			// the basin model's node and then the subbasin's are chosen
+			ProjectTreeNode basin = child(child(root(pane), Messages.getMessage("PE1_Basin")), "Basin 1");
+			SwingUtilities.invokeAndWait(() -> pane.handleModelNode(basin));
+			SwingUtilities.invokeAndWait(() -> pane.handleModelNode(child(basin, "Sub-1")));
+			assertTrue(pane.tabs2.indexOfTab(Messages.getMessage("ElementSubbasin_Loss_Tab2")) > 0);
+		});
+	}
+
+	@Test
+	public void aSpillwaysNodeStaysChosenWhenItsMethodChanges() throws Exception
+	{
+		ProjectManager manager = new ProjectManager(false);
+		ModelManager project = manager.createProject("Spillways", folder.getRoot().getPath(), "");
+		hms.model.basin.RoutingReach reach = (hms.model.basin.RoutingReach) project.createBasin("Basin 1", "", false).addElement("Reservoir-1", hms.model.optimization.ElementType.RESERVOIR);
+		hms.model.basin.RoutingElement structures = (hms.model.basin.RoutingElement) reach.selectComponent(hms.model.basin.RouteType.STRUCTURES);
+		structures.addSpillway(hms.model.basin.hydraulics.HydraulicType.BROAD_CRESTED_SPILLWAY, 1);
+		inWindow(manager, true, pane -> {
+			ProjectTreeNode basin = child(child(root(pane), Messages.getMessage("PE1_Basin")), "Basin 1");
+			SwingUtilities.invokeAndWait(() -> pane.handleModelNode(basin));
+			MainWindowJobsTest.settle();
+			ProjectTreeNode spillways = child(child(basin, "Reservoir-1"), Messages.getMessage("ElementReservoir_Spillways"));
+			// the spillway's node is clicked, then another method chosen in its tab
+			SwingUtilities.invokeAndWait(() -> pane.basinTree.setSelectionPath(new javax.swing.tree.TreePath(((ProjectTreeNode)spillways.getFirstChild()).getPath())));
+			SwingUtilities.invokeAndWait(() -> {});
+			SwingUtilities.invokeAndWait(() -> boxes(pane).get(0).setSelectedItem(Messages.getMessage("ROS_Name")));
+			for (int i = 0; i < 4; i++)
+				SwingUtilities.invokeAndWait(() -> {});
+			assertEquals(hms.model.basin.hydraulics.HydraulicType.OGEE_SPILLWAY, structures.getSpillway(1).getType());
+			assertEquals(Messages.getMessage("ElementReservoir_Spillway") + " 1", String.valueOf(pane.basinTree.getSelectionPath().getLastPathComponent()));
+		});
+	}
+
+	/** The combo boxes of the component editor's selected tab, in their order. */
+	private static java.util.List<javax.swing.JComboBox> boxes(ModelTreePane pane)
+	{
+		return all((java.awt.Container)pane.tabs2.getSelectedComponent(), javax.swing.JComboBox.class, new java.util.ArrayList<javax.swing.JComboBox>());
+	}
+
+	@Test
+	public void aReachsRoutingMethodChosenInItsTabStaysWhenAnotherElementIsChosen() throws Exception
+	{
+		ProjectManager manager = new ProjectManager(false);
+		ModelManager project = manager.createProject("Routing", folder.getRoot().getPath(), "");
+		hms.model.basin.BasinModel model = project.createBasin("Basin 1", "", false);
+		hms.model.basin.SedimentReach reach = (hms.model.basin.SedimentReach) model.addElement("Reach-1", hms.model.optimization.ElementType.REACH);
+		reach.setRoutingMethod(hms.model.basin.RouteType.MUSKINGUM_CUNGE);
+		model.addElement("Junction-1", hms.model.optimization.ElementType.JUNCTION);
+		inWindow(manager, true, pane -> {
+			ProjectTreeNode basin = child(child(root(pane), Messages.getMessage("PE1_Basin")), "Basin 1");
+			SwingUtilities.invokeAndWait(() -> pane.handleModelNode(basin));
+			MainWindowJobsTest.settle();
+			SwingUtilities.invokeAndWait(() -> pane.handleModelNode(child(basin, "Reach-1")));
+			// Lag chosen as the reach's routing method (downstream, routing, loss/gain), then the junction's node
+			SwingUtilities.invokeAndWait(() -> boxes(pane).get(1).setSelectedItem(hms.model.basin.RouteType.LAG.getName()));
+			SwingUtilities.invokeAndWait(() -> {});
+			SwingUtilities.invokeAndWait(() -> pane.handleModelNode(child(basin, "Junction-1")));
+			assertEquals(hms.model.basin.RouteType.LAG, reach.getRoutingMethodType());
+		});
+	}
+
+	@Test
+	public void theChannelTabShowsTheRowsOfTheShapeChosen() throws Exception
+	{
+		ProjectManager manager = new ProjectManager(false);
+		ModelManager project = manager.createProject("Shapes", folder.getRoot().getPath(), "");
+		hms.model.basin.SedimentReach reach = (hms.model.basin.SedimentReach) project.createBasin("Basin 1", "", false).addElement("Reach-1", hms.model.optimization.ElementType.REACH);
+		reach.setRoutingMethod(hms.model.basin.RouteType.MUSKINGUM_CUNGE);
+		inWindow(manager, true, pane -> {
+			ProjectTreeNode basin = child(child(root(pane), Messages.getMessage("PE1_Basin")), "Basin 1");
+			SwingUtilities.invokeAndWait(() -> pane.handleModelNode(basin));
+			MainWindowJobsTest.settle();
+			// the reach's routing node opens its Muskingum-Cunge tab, a trapezoid; a circle is chosen
+			SwingUtilities.invokeAndWait(() -> pane.handleModelNode((ProjectTreeNode)child(basin, "Reach-1").getFirstChild()));
+			SwingUtilities.invokeAndWait(() -> boxes(pane).get(0).setSelectedItem(Messages.getMessage("HMC_Circle_L")));
+			java.util.List<javax.swing.JLabel> labels = all((java.awt.Container)pane.tabs2.getSelectedComponent(), javax.swing.JLabel.class, new java.util.ArrayList<javax.swing.JLabel>());
+			assertTrue(labels.stream().anyMatch(l -> l.isVisible() && l.getText().startsWith(Messages.getMessage("HMC_Diameter_L"))));
+			assertTrue(labels.stream().noneMatch(l -> l.isVisible() && l.getText().startsWith(Messages.getMessage("HMC_Bwidth_L"))));
+		});
+	}
+
+	@Test
+	public void aDiversionsDivertTabFollowsTheMethodChosen() throws Exception
+	{
+		ProjectManager manager = new ProjectManager(false);
+		ModelManager project = manager.createProject("Divert", folder.getRoot().getPath(), "");
+		project.createBasin("Basin 1", "", false).addElement("Diversion-1", hms.model.optimization.ElementType.DIVERSION);
+		inWindow(manager, true, pane -> {
+			ProjectTreeNode basin = child(child(root(pane), Messages.getMessage("PE1_Basin")), "Basin 1");
+			SwingUtilities.invokeAndWait(() -> pane.handleModelNode(basin));
+			MainWindowJobsTest.settle();
+			SwingUtilities.invokeAndWait(() -> pane.handleModelNode(child(basin, "Diversion-1")));
+			// the divert method (downstream, divert to, method) chosen in the diversion's tab
+			SwingUtilities.invokeAndWait(() -> boxes(pane).get(2).setSelectedItem(Messages.getMessage("DLW_Name")));
+			for (int i = 0; i < 3; i++)
+				SwingUtilities.invokeAndWait(() -> {});
+			assertTrue(pane.tabs2.indexOfTab(Messages.getMessage("ElementDiversion_Divert_Tab")) > 0);
+		});
+	}
+
+	@Test
 	public void aBasinModelOpensUnaskedWhenNoneIsOpen() throws Exception
 	{
 		ProjectManager manager = new ProjectManager(false);
