@@ -426,6 +426,7 @@ public class ModelTreePane extends JSplitPane
 	protected JScrollPane mapScroll;
 	protected BaseDataPanel componentPanel;
 	protected JScrollPane chartScroll;
+	protected DiversionNodeView bgView;
 	protected JScrollPane basinScroll;
 	protected ElementOptionsView diversionOptionsView;
 	protected JScrollPane aquiferScroll;
