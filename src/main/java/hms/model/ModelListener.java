@@ -34,7 +34,7 @@ public class ModelListener extends ModelComponent
 	public void meteorologicSet(hms.model.precip.BasinModel model) {}
 	public void meteorologicRemoved(hms.model.precip.BasinModel model) { onBasinModelChanged(model); }
 	public void meteorologicChanged(hms.model.precip.BasinModel model) { onBasinModelRemoved(model); }
-	public void meteorologicCleared(hms.model.precip.BasinModel model) {}
+	public void meteorologicCleared(hms.model.precip.BasinModel model) { onBasinModelChanged(model); }
 	public void meteorologicPropertyChanged(String oldName, String newName) { onDataTypeChanged(oldName, newName); }
 	public void meteorologicNameChanged(String name) {}
 
@@ -57,8 +57,9 @@ public class ModelListener extends ModelComponent
 	public void valueChanged(double value, int index) {}
 	public void workspaceCleared(ProjectSettings context) {}
 	// The project tree's names for the same events (each fired method above calls one of these):
-	// a basin closed (onDataChanged), a meteorologic or control model reopened while open (onBasinModelChanged,
-	// onControlAdded) or added to the project (onBasinRemoved, onBasinModelRemoved, onControlRemoved),
+	// a basin or meteorologic model closed (onDataChanged, onBasinModelChanged), a meteorologic or control model
+	// reopened while open (onBasinModelChanged, onControlAdded) or added to the project (onBasinRemoved,
+	// onBasinModelRemoved, onControlRemoved),
 	// renamed (onNameChanged, onDataTypeChanged, onStructureChanged) or deleted (onItemRefreshed,
 	// onRuleRemoved, onStructureRemoved); the selected run changed (onRunSelected, onRunToggled).
 	public void onDataChanged(BasinModel basin, boolean valid) {}

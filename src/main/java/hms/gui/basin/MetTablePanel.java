@@ -8,6 +8,7 @@ import java.util.Vector;
 import javax.swing.JPanel;
 import javax.swing.JScrollPane;
 import javax.swing.ScrollPaneConstants;
+import javax.swing.SwingUtilities;
 import javax.swing.border.EmptyBorder;
 
 import hms.gui.table.DataTable;
@@ -94,12 +95,20 @@ public abstract class MetTablePanel extends TankViewHandler {
 		return status == 0;
 	}
 
+	/**
+	 * On the event thread the table is built at once, while the model is open: a later build could
+	 * find it closed.
+	 */
 	@Override
 	public void refreshFromModel() {
-		later(() -> {
+		Runnable show = () -> {
 			label.setText(model.getName());
 			rebuildTable();
-		});
+		};
+		if (SwingUtilities.isEventDispatchThread())
+			show.run();
+		else
+			later(show);
 	}
 
 	@Override

@@ -23,7 +23,7 @@ final class RemoveTabsTask implements Runnable {
         // collator.
         int i = owner.tabs2.indexOfComponent(owner.reservoirScroll);
         if (i != -1) {
-            if (ModelSettings.getCollator().equals(owner.reservoirView.getName(),
+            if (ModelSettings.getCollator().equals(owner.reservoirView.getElementName(),
                     name)) {
                 owner.tabs2.removeTabAt(i);
                 owner.reservoirView.dispose();
@@ -33,7 +33,7 @@ final class RemoveTabsTask implements Runnable {
         }
         i = owner.tabs2.indexOfComponent(owner.summaryTableScroll);
         if (i != -1) {
-            if (ModelSettings.getCollator().equals(owner.summaryModel.getName(),
+            if (ModelSettings.getCollator().equals(owner.summaryModel.getElementName(),
                     name)) {
                 owner.tabs2.removeTabAt(i);
                 owner.summaryModel.dispose();

@@ -184,6 +184,37 @@ public class ProjectTreeTest
 		});
 	}
 
+	@Test
+	public void aMeteorologicModelsEditorsCloseWhenItsRunSwitchesToAnother() throws Exception
+	{
+		ProjectManager manager = new ProjectManager(false);
+		ModelManager project = manager.createProject("Switched", folder.getRoot().getPath(), "");
+		project.createBasin("Basin", "", false).addElement("Sub-1", hms.model.optimization.ElementType.SUBBASIN);
+		project.newMet("Met B", "", false);
+		project.saveMet();
+		hms.model.precip.BasinModel met = project.newMet("Met A", "", false);
+		met.setPrecipitationMethod(hms.model.precip.StormType.weightedGages);
+		met.updateBasinModelReference("Basin", true);
+		project.saveMet();
+		project.newControl("Control", "", false);
+		project.addRun("Run 1", "", "Basin", "Met A", "Control");
+		inWindow(manager, true, pane -> {
+			ProjectTreeNode node = child(child(root(pane), Messages.getMessage("PE1_Met")), "Met A");
+			// the subbasin's gage weights are open when the run is switched to the other model
+			SwingUtilities.invokeAndWait(() -> pane.handleModelNode(node));
+			SwingUtilities.invokeAndWait(() -> pane.handleModelNode((ProjectTreeNode)child(node, "Sub-1").getFirstChild()));
+			assertEquals(2, pane.tabs2.getTabCount());
+			project.getDataStore().getRun("Run 1").setPrecip("Met B", false);
+			// as Compute Run does: the open tabs refreshed, then the run's model opened
+			SwingUtilities.invokeAndWait(() -> pane.refreshTabs2());
+			project.saveMet();
+			project.openMetModel("Met B");
+			SwingUtilities.invokeAndWait(() -> {});
+			assertEquals("Met B", project.getDataSet().getName());
+			assertEquals(0, pane.tabs2.getTabCount());
+		});
+	}
+
 	/** The text field in the row of the label that starts with the caption. */
 	private static javax.swing.JTextField field(java.awt.Container panel, String caption)
 	{
