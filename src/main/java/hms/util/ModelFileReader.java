@@ -131,6 +131,9 @@ public class ModelFileReader extends BaseFileReader
 	{
 		readCommonAttributes(model);
 		List basins = new ArrayList();
+		// The file names no evapotranspiration method when there is none: the project's default,
+		// which the model took when made, does not stay.
+		model.setEtMethod(ElementKind.none);
 		for (int i = 1; i < params.size(); i++) {
 			ParameterEntry e = (ParameterEntry) params.get(i);
 			if (e.processed) continue;

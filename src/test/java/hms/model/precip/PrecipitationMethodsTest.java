@@ -278,4 +278,15 @@ public class PrecipitationMethodsTest
 		((MonthlyEvapotranspiration) copy.getEtElement()).getMonthlyValues().getValues(readDepths);
 		assertEquals(21.0, readDepths[11].value(), 1e-9);
 	}
+
+	@Test
+	public void aModelWithoutEvapotranspirationIsReadBackWithout()
+	{
+		// the project's default method is monthly average, which a new model takes
+		met.setEtMethod(ElementKind.none);
+		met.setModified(true);
+		String file = new File(folder.getRoot(), "Met_1.met").getPath();
+		assertEquals(0, met.save(file));
+		assertTrue(BasinModel.load(file, DataCache.getModel(), true).getEtType().equals(ElementKind.none));
+	}
 }
