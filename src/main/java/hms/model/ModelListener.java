@@ -32,7 +32,7 @@ public class ModelListener extends ModelComponent
 	public void descriptionChanged(String name) { onItemRefreshed(name); }
 
 	public void meteorologicSet(hms.model.precip.BasinModel model) {}
-	public void meteorologicRemoved(hms.model.precip.BasinModel model) { onBasinModelChanged(model); }
+	public void meteorologicRemoved(hms.model.precip.BasinModel model) {}
 	public void meteorologicChanged(hms.model.precip.BasinModel model) { onBasinModelRemoved(model); }
 	public void meteorologicCleared(hms.model.precip.BasinModel model) { onBasinModelChanged(model); }
 	public void meteorologicPropertyChanged(String oldName, String newName) { onDataTypeChanged(oldName, newName); }
@@ -57,8 +57,8 @@ public class ModelListener extends ModelComponent
 	public void valueChanged(double value, int index) {}
 	public void workspaceCleared(ProjectSettings context) {}
 	// The project tree's names for the same events (each fired method above calls one of these):
-	// a basin or meteorologic model closed (onDataChanged, onBasinModelChanged), a meteorologic or control model
-	// reopened while open (onBasinModelChanged, onControlAdded) or added to the project (onBasinRemoved,
+	// a basin or meteorologic model closed (onDataChanged, onBasinModelChanged), a control model reopened
+	// while open (onControlAdded), a meteorologic or control model added to the project (onBasinRemoved,
 	// onBasinModelRemoved, onControlRemoved),
 	// renamed (onNameChanged, onDataTypeChanged, onStructureChanged) or deleted (onItemRefreshed,
 	// onRuleRemoved, onStructureRemoved); the selected run changed (onRunSelected, onRunToggled).

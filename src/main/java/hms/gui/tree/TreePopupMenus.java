@@ -86,7 +86,7 @@ public class TreePopupMenus {
 			popupMenu = createMetMenu();
 		} else if (elementType.matches(ElementType.SnowmeltElevationBand)) {
 			popupMenu = createMetBandMenu();
-		} else if (elementType.matches(ElementType.Snowmelt)) {
+		} else if (elementType.matches(ElementType.SnowmeltSubbasin)) {
 			popupMenu = createMetSnowMenu();
 		} else if (elementType.matches(ElementType.ControlSpecifications)) {
 			popupMenu = createControlMenu();

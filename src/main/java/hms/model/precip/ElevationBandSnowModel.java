@@ -178,6 +178,8 @@ public boolean isEnabled() {
 
     setDirty(true);
     setValid(true);
+    // the model's listeners (the project tree) show the band under the subbasin
+    data.getMeteorologicModel().fireSubbasinReplaced(data, nameStr);
 
     return band;
   }

@@ -215,6 +215,55 @@ public class ProjectTreeTest
 		});
 	}
 
+	/** A project whose meteorologic model, open, has temperature index snowmelt for Sub-1. */
+	private static ModelManager snowProject(ProjectManager manager, String name, java.io.File folder)
+	{
+		ModelManager project = manager.createProject(name, folder.getPath(), "");
+		project.createBasin("Basin", "", false).addElement("Sub-1", hms.model.optimization.ElementType.SUBBASIN);
+		hms.model.precip.BasinModel met = project.newMet("Met 1", "", false);
+		met.setSnowmeltMethod(hms.model.precip.SnowmeltMethod.tempIndex);
+		met.updateBasinModelReference("Basin", true);
+		DataCache.getTimeSeriesManager().addGage("T1", "", SeriesCategory.TEMPERATURE);
+		return project;
+	}
+
+	/** The met model's node, its children loaded as selecting it does. */
+	private static ProjectTreeNode metNode(ModelTreePane pane) throws Exception
+	{
+		ProjectTreeNode node = child(child(root(pane), Messages.getMessage("PE1_Met")), "Met 1");
+		SwingUtilities.invokeAndWait(() -> pane.handleModelNode(node));
+		return node;
+	}
+
+	@Test
+	public void aBandAddedFromASubbasinsSnowmeltNodeShowsUnderItAndTheTabKeepsItsEdits() throws Exception
+	{
+		ProjectManager manager = new ProjectManager(false);
+		ModelManager project = snowProject(manager, "Bands", folder.getRoot());
+		inWindow(manager, true, pane -> {
+			ProjectTreeNode met = metNode(pane);
+			// the method's node has no menu; the subbasin's snowmelt node offers the band
+			ProjectTreeNode method = child(met, Messages.getMessage("TempIndex_Name"));
+			SwingUtilities.invokeAndWait(() -> pane.basinTree.setSelectionPath(new javax.swing.tree.TreePath(method.getPath())));
+			assertNull(pane.listener.createPopupMenu(method, 0));
+			ProjectTreeNode snow = child(child(met, "Sub-1"), Messages.getMessage("TempIndex_Name"));
+			SwingUtilities.invokeAndWait(() -> pane.basinTree.setSelectionPath(new javax.swing.tree.TreePath(snow.getPath())));
+			SwingUtilities.invokeAndWait(() -> {
+				// the index precipitation typed in the subbasin's tab, then the menu item clicked
+				field((java.awt.Container) pane.rdiiView, Messages.getMessage("TempIndex_IndexPrecip_L")).setText("3");
+				for (java.awt.Component c : pane.listener.createPopupMenu(snow, 0).getComponents())
+					if (Messages.getMessage("PE1_Popup_MetSnow_AddBand").equals(((javax.swing.JMenuItem) c).getText()))
+						((javax.swing.JMenuItem) c).doClick();
+			});
+			MainWindowJobsTest.settle();
+			MainWindowJobsTest.settle();
+			assertNotNull(child(snow, "Band 1"));
+			SwingUtilities.invokeAndWait(() -> pane.handleModelNode(met));
+			assertEquals(3.0, ((hms.model.precip.ElevationBandSnowModel) project.getDataSet().getSubbasin("Sub-1").getSnowmeltElement())
+				.getIndexPrecipitation().getDoubleValue(), 1e-9);
+		});
+	}
+
 	/** The text field in the row of the label that starts with the caption. */
 	private static javax.swing.JTextField field(java.awt.Container panel, String caption)
 	{
