@@ -9,19 +9,26 @@ import javax.swing.JScrollPane;
 
 import hms.Messages;
 import hms.ParamValue;
+import hms.gui.editor.ModifiableComboBox;
 import hms.gui.editor.ModifiableTextField;
+import hms.model.data.DataCache;
+import hms.model.data.Gage;
+import hms.model.data.SeriesCategory;
 import hms.model.precip.BasinModel;
 import hms.model.precip.ElevationBandSnowModel;
 
 /**
  * The snowmelt tab of one subbasin of a meteorologic model using temperature index snowmelt: the
- * index precipitation of the subbasin and its elevation bands, whose parameters are edited each in
- * its own tab.
+ * temperature gage, the lapse rate and the index precipitation of the subbasin and its elevation
+ * bands, whose parameters are edited each in its own tab.
  */
 public class TreatmentTabHandler extends TankViewHandler {
 	protected String subbasinName;
 	protected ElevationBandSnowModel snow;
 	protected JLabel subbasinField;
+	protected ModifiableComboBox gageCombo;
+	protected JLabel lapseLabel;
+	protected ModifiableTextField lapseField;
 	protected JLabel indexLabel;
 	protected ModifiableTextField indexField;
 	protected DefaultListModel<String> bandList = new DefaultListModel<String>();
@@ -38,12 +45,19 @@ public class TreatmentTabHandler extends TankViewHandler {
 		subbasinField = new JLabel(subbasinName);
 		indexLabel = label("TempIndex_IndexPrecip");
 		indexField = number();
+		gageCombo = combo(choices(DataCache.getTimeSeries(SeriesCategory.TEMPERATURE), Gage::getName, "TempIndex_NoGage"));
+		lapseLabel = label("TempIndex_LapseRate");
+		lapseField = number();
 		showValues();
-		formLayout(4, 2);
+		formLayout(6, 2);
 		add(caption);
 		add(label);
 		add(label("Met_Subbasin_Name"));
 		add(subbasinField);
+		add(label("TempIndex_TempGage"));
+		add(gageCombo);
+		add(lapseLabel);
+		add(lapseField);
 		add(indexLabel);
 		add(indexField);
 		add(label("TempIndex_Bands"));
@@ -51,10 +65,16 @@ public class TreatmentTabHandler extends TankViewHandler {
 	}
 
 	/**
-	 * Shows the index precipitation, with its units, and the names of the elevation bands.
+	 * Shows the temperature gage, the lapse rate and the index precipitation, with their units, and
+	 * the names of the elevation bands.
 	 */
 	final void showValues() {
 		label.setText(model.getName());
+		String gage = snow.getDataSetName();
+		select(gageCombo, gage == null || gage.length() == 0 ? Messages.getMessage("TempIndex_NoGage") : gage);
+		ParamValue lapse = snow.getParameter();
+		lapseLabel.setText(Messages.getMessage("TempIndex_LapseRate_L") + " (" + lapse.getUnits() + ")");
+		lapseField.resetText(lapse.hasValue() ? lapse.toString() : "");
 		ParamValue index = snow.getIndexPrecipitation();
 		indexLabel.setText(Messages.getMessage("TempIndex_IndexPrecip_L") + " (" + index.getUnits() + ")");
 		indexField.resetText(index.hasValue() ? index.toString() : "");
@@ -66,13 +86,15 @@ public class TreatmentTabHandler extends TankViewHandler {
 	}
 
 	/**
-	 * Stores the index precipitation.
-	 * @return false when the text is not a value
+	 * Stores the temperature gage, the lapse rate and the index precipitation.
+	 * @return false when a text is not a value
 	 */
 	@Override
 	public boolean applyChanges() {
+		String gage = (String) gageCombo.getSelectedItem();
+		snow.setDataSetName(Messages.getMessage("TempIndex_NoGage").equals(gage) ? "" : gage);
 		ParamValue value = new ParamValue(snow.getIndexPrecipitation());
-		int status = value.parseValue(indexField.getText());
+		int status = snow.setPathname(lapseField.getText()) | value.parseValue(indexField.getText());
 		if (status == 0)
 			status = snow.setPrecipitationIndex(value.getHecValue());
 		showValues();

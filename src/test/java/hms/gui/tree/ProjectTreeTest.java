@@ -264,6 +264,25 @@ public class ProjectTreeTest
 		});
 	}
 
+	@Test
+	public void aSubbasinsSnowmeltTabSetsItsTemperatureGageAndLapseRate() throws Exception
+	{
+		ProjectManager manager = new ProjectManager(false);
+		ModelManager project = snowProject(manager, "Lapse", folder.getRoot());
+		inWindow(manager, true, pane -> {
+			ProjectTreeNode met = metNode(pane);
+			SwingUtilities.invokeAndWait(() -> {
+				pane.handleModelNode(child(child(met, "Sub-1"), Messages.getMessage("TempIndex_Name")));
+				all(pane.tabs2, javax.swing.JComboBox.class, new java.util.ArrayList<javax.swing.JComboBox>()).get(0).setSelectedItem("T1");
+				field((java.awt.Container) pane.rdiiView, Messages.getMessage("TempIndex_LapseRate_L")).setText("-3");
+				pane.handleModelNode(met);
+			});
+			hms.model.precip.ElevationBandSnowModel snow = (hms.model.precip.ElevationBandSnowModel) project.getDataSet().getSubbasin("Sub-1").getSnowmeltElement();
+			assertEquals("T1", snow.getDataSetName());
+			assertEquals(-3.0, snow.getParameter().getDoubleValue(), 1e-9);
+		});
+	}
+
 	/** The text field in the row of the label that starts with the caption. */
 	private static javax.swing.JTextField field(java.awt.Container panel, String caption)
 	{
