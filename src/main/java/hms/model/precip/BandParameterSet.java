@@ -34,6 +34,11 @@ public class BandParameterSet {
 	private String[] names = new String[NAME_KEYS.length];
 	private int layerCount;
 	private List listeners = new ArrayList();
+	/**
+	 * The method whose parameters these are, marked modified by each change so that its model is
+	 * saved; null for a subbasin's or a band's set.
+	 */
+	private PrecipMethod method;
 
 	private BandParameterSet(int unitSystem) {
 		for (int i = 0; i < values.length; ++i) {
@@ -46,6 +51,7 @@ public class BandParameterSet {
 
 	public BandParameterSet(BasinElement owner) {
 		this(owner.getCount());
+		method = owner;
 	}
 
 	public BandParameterSet(SnowModel owner) {
@@ -62,6 +68,8 @@ public class BandParameterSet {
 		}
 		names = (String[]) copy.names.clone();
 		layerCount = copy.layerCount;
+		if (owner instanceof PrecipMethod)
+			method = (PrecipMethod) owner;
 	}
 
 	public void addListener(ChangeListener2 listener) {
@@ -81,8 +89,10 @@ public class BandParameterSet {
 		listeners.clear();
 	}
 
-	/** A table or pattern used here changed. */
+	/** A value, table or pattern used here changed. */
 	public void refresh() {
+		if (method != null)
+			method.setModified(true);
 		HmsUtil.notifyEach(listeners, (ChangeListener2 o) -> o.onSeriesChanged(""));
 	}
 

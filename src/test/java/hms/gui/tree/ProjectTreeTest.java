@@ -283,6 +283,23 @@ public class ProjectTreeTest
 		});
 	}
 
+	@Test
+	public void anEditOfTheSnowmeltMethodAfterASaveIsSavedAgain() throws Exception
+	{
+		ProjectManager manager = new ProjectManager(false);
+		ModelManager project = snowProject(manager, "Resaved", folder.getRoot());
+		project.saveMet();
+		inWindow(manager, true, pane -> {
+			ProjectTreeNode met = metNode(pane);
+			SwingUtilities.invokeAndWait(() -> {
+				pane.handleModelNode(child(met, Messages.getMessage("TempIndex_Name")));
+				field(pane.dwfView, Messages.getMessage("TempIndex_BaseTemp_L")).setText("31");
+				pane.handleModelNode(met);
+			});
+			assertTrue(project.getDataSet().isModified());
+		});
+	}
+
 	/** The text field in the row of the label that starts with the caption. */
 	private static javax.swing.JTextField field(java.awt.Container panel, String caption)
 	{
