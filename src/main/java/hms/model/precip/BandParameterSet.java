@@ -20,7 +20,7 @@ public class BandParameterSet {
 		"Holding Capacity", "Minimum Temperature", "Maximum Temperature", "Rain Snow Threshold", "Cover Depth",
 		"Albedo Parameter", "Heat Parameter", "Liquid Water Parameter"};
 	private static final ParameterType2[] VALUE_TYPES = {ParameterType2.TEMPERATURE, ParameterType2.MELT_RATE,
-		ParameterType2.MELT_RATE, ParameterType2.PERCENT_CAPACITY, ParameterType2.TEMPERATURE, ParameterType2.TEMPERATURE,
+		ParameterType2.MELT_RATE, ParameterType2.PERCENT_CAPACITY, ParameterType2.TEMPERATURE, ParameterType2.UNDEFINED_PARAMETER,
 		ParameterType2.TEMPERATURE, ParameterType2.SNOW_WATER_EQUIV, ParameterType2.ET_COEF, ParameterType2.ET_COEF,
 		ParameterType2.LIQUID_WATER_CONTENT};
 	private static final String[] NAME_KEYS = {"Melt Table", "Melt Pattern", "Accumulation Pattern", "Cover Pattern",
@@ -152,7 +152,10 @@ public class BandParameterSet {
 		return 0;
 	}
 
-	/* The two limits the editors do not set: the maximum and minimum temperature. */
+	/*
+	 * The two limits the editors do not set: the maximum and minimum temperature. The method gives
+	 * them 10000 and 0.0; no temperature's range admits the first, so the maximum has no unit type.
+	 */
 	public void setUpperDefault(String text) { parse(MAXIMUM, text); }
 	public void setLowerDefault(String text) { parse(MINIMUM, text); }
 

@@ -289,4 +289,79 @@ public class PrecipitationMethodsTest
 		assertEquals(0, met.save(file));
 		assertTrue(BasinModel.load(file, DataCache.getModel(), true).getEtType().equals(ElementKind.none));
 	}
+
+	/** A gage of the category with a value every hour from the start of the run. */
+	private Gage record(String name, SeriesCategory category, String parameter, String units, String type, double value)
+	{
+		Gage gage = DataCache.getTimeSeriesManager().addGage(name, "", category);
+		String path = "//" + name + "/" + parameter + "//1HOUR/OBS/";
+		double[] values = new double[7];
+		java.util.Arrays.fill(values, value);
+		HmsTimeSeries ts = new HmsTimeSeries();
+		ts.setDSSFileName(dss);
+		ts.setPathname(path);
+		HecTime end = new HecTime(start);
+		end.addMinutes(60 * 6);
+		ts.setTimeWindow(start, end);
+		ts.setType(type);
+		ts.setUnits(units);
+		ts.setStoreDoubles(true);
+		ts.write(values, values.length, false);
+		gage.setDssFileAndPathname(dss, false, path);
+		return gage;
+	}
+
+	@Test
+	public void priestleyTaylorEvapotranspirationComputesBesideTemperatureIndexSnowmelt()
+	{
+		gage("P1", 40.0, -100.0, new double[6]);
+		record("T1", SeriesCategory.TEMPERATURE, "TEMPERATURE", "DEG C", "INST-VAL", 5.0).setElevation("1000");
+		record("R1", SeriesCategory.SOLAR_RADIATION, "SOLAR RADIATION", "WATT/M2", "PER-AVER", 100.0);
+		record("C1", SeriesCategory.CROP_COEFFICIENT, "CROP COEFFICIENT", "UNSPECIF", "INST-VAL", 1.0);
+		DataCache.getPairedDataManager().addPairedData("AM1", "", hms.model.data.PairedDataType.ATI_MELT_RATE)
+			.setValues(new HecDoubleArray(new double[] {0, 100}), new HecDoubleArray(new double[] {2, 2}));
+		met.setEtMethod(ElementKind.priestTaylor);
+		// the method's values as its editor stores them; it gives the maximum and minimum itself
+		BasinElement method = (BasinElement) met.setSnowmeltMethod(SnowmeltMethod.tempIndex);
+		method.indexOfA("1");
+		method.indexOfB("0");
+		method.indexOfC("2");
+		method.indexOfD("15");
+		method.indexOfE("0.98");
+		method.indexOfF("0");
+		method.indexOfG("0.5");
+		method.indexOfH("3");
+		method.valueAt(2);
+		method.indexOfI("0");
+		method.setCoverTableName("AM1");
+		((PrecipitationGage) subbasin(StormType.specifiedAverage)).setGageName("P1");
+		ElevationBandSnowModel snow = (ElevationBandSnowModel) sub.getSnowmeltElement();
+		snow.setDataSetName("T1");
+		snow.setPathname("0");
+		ElevationBand band = snow.addBand(snow.generateBandName());
+		band.setSubbasinPercent("100");
+		band.setElevation("1000");
+		band.setSnowWaterEquivalentName("50");
+		band.setInitialColdContentName("0");
+		band.setLiquidWaterContentName("0");
+		band.setColdContentAtiName("0");
+		band.setMeltRateAtiName("0");
+		EtModel et = (EtModel) sub.getEtElement();
+		et.setTemperatureGageName("T1");
+		et.setSolarRadiationGageName("R1");
+		et.setCropCoefficientGageName("C1");
+		et.setPriestleyTaylorText("1.26");
+		assertEquals(0, met.computeAll(true, start, "RUN"));
+		// the check a run's compute makes of the subbasin's methods finds nothing missing
+		int errors = hms.ErrorProcessor.numberErrors();
+		met.countValues(java.util.Collections.singletonList(
+			DataCache.getModel().createBasin("Basin 1", "", false).addElement("Sub 1", hms.model.optimization.ElementType.SUBBASIN)));
+		assertEquals(hms.ErrorProcessor.messageList().toString(), errors, hms.ErrorProcessor.numberErrors());
+		doubleArrayContainer values = new doubleArrayContainer();
+		et.getSeries().read(values);
+		// by hand at 5 C: latent heat 2488950 J/kg, psychrometric constant 0.0656956, saturation
+		// pressure 0.872311 kPa and its slope 0.0609035 kPa/C; 100 W/m2 for an hour on water of
+		// 1000 kg/m3 evaporate 0.144639 mm, of which 1.26 * 0.0609035 / (0.0609035 + 0.0656956)
+		assertEquals(0.0876735, values.array[0], 1e-6);
+	}
 }
