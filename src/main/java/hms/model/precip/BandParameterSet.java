@@ -20,7 +20,7 @@ public class BandParameterSet {
 		"Holding Capacity", "Minimum Temperature", "Maximum Temperature", "Rain Snow Threshold", "Cover Depth",
 		"Albedo Parameter", "Heat Parameter", "Liquid Water Parameter"};
 	private static final ParameterType2[] VALUE_TYPES = {ParameterType2.TEMPERATURE, ParameterType2.MELT_RATE,
-		ParameterType2.MELT_RATE, ParameterType2.PERCENT_CAPACITY, ParameterType2.TEMPERATURE, ParameterType2.TEMPERATURE,
+		ParameterType2.MELT_RATE, ParameterType2.PERCENT_CAPACITY, ParameterType2.TEMPERATURE, ParameterType2.UNDEFINED_PARAMETER,
 		ParameterType2.TEMPERATURE, ParameterType2.SNOW_WATER_EQUIV, ParameterType2.ET_COEF, ParameterType2.ET_COEF,
 		ParameterType2.LIQUID_WATER_CONTENT};
 	private static final String[] NAME_KEYS = {"Melt Table", "Melt Pattern", "Accumulation Pattern", "Cover Pattern",
@@ -34,6 +34,11 @@ public class BandParameterSet {
 	private String[] names = new String[NAME_KEYS.length];
 	private int layerCount;
 	private List listeners = new ArrayList();
+	/**
+	 * The method whose parameters these are, marked modified by each change so that its model is
+	 * saved; null for a subbasin's or a band's set.
+	 */
+	private PrecipMethod method;
 
 	private BandParameterSet(int unitSystem) {
 		for (int i = 0; i < values.length; ++i) {
@@ -46,6 +51,7 @@ public class BandParameterSet {
 
 	public BandParameterSet(BasinElement owner) {
 		this(owner.getCount());
+		method = owner;
 	}
 
 	public BandParameterSet(SnowModel owner) {
@@ -62,6 +68,8 @@ public class BandParameterSet {
 		}
 		names = (String[]) copy.names.clone();
 		layerCount = copy.layerCount;
+		if (owner instanceof PrecipMethod)
+			method = (PrecipMethod) owner;
 	}
 
 	public void addListener(ChangeListener2 listener) {
@@ -81,8 +89,10 @@ public class BandParameterSet {
 		listeners.clear();
 	}
 
-	/** A table or pattern used here changed. */
+	/** A value, table or pattern used here changed. */
 	public void refresh() {
+		if (method != null)
+			method.setModified(true);
 		HmsUtil.notifyEach(listeners, (ChangeListener2 o) -> o.onSeriesChanged(""));
 	}
 
@@ -142,7 +152,10 @@ public class BandParameterSet {
 		return 0;
 	}
 
-	/* The two limits the editors do not set: the maximum and minimum temperature. */
+	/*
+	 * The two limits the editors do not set: the maximum and minimum temperature. The method gives
+	 * them 10000 and 0.0; no temperature's range admits the first, so the maximum has no unit type.
+	 */
 	public void setUpperDefault(String text) { parse(MAXIMUM, text); }
 	public void setLowerDefault(String text) { parse(MINIMUM, text); }
 

@@ -292,6 +292,122 @@ public class ProjectTreeTest
 		});
 	}
 
+	@Test
+	public void aMeteorologicModelsEditorsCloseWhenItsRunSwitchesToAnother() throws Exception
+	{
+		ProjectManager manager = new ProjectManager(false);
+		ModelManager project = manager.createProject("Switched", folder.getRoot().getPath(), "");
+		project.createBasin("Basin", "", false).addElement("Sub-1", hms.model.optimization.ElementType.SUBBASIN);
+		project.newMet("Met B", "", false);
+		project.saveMet();
+		hms.model.precip.BasinModel met = project.newMet("Met A", "", false);
+		met.setPrecipitationMethod(hms.model.precip.StormType.weightedGages);
+		met.updateBasinModelReference("Basin", true);
+		project.saveMet();
+		project.newControl("Control", "", false);
+		project.addRun("Run 1", "", "Basin", "Met A", "Control");
+		inWindow(manager, true, pane -> {
+			ProjectTreeNode node = child(child(root(pane), Messages.getMessage("PE1_Met")), "Met A");
+			// the subbasin's gage weights are open when the run is switched to the other model
+			SwingUtilities.invokeAndWait(() -> pane.handleModelNode(node));
+			SwingUtilities.invokeAndWait(() -> pane.handleModelNode((ProjectTreeNode)child(node, "Sub-1").getFirstChild()));
+			assertEquals(2, pane.tabs2.getTabCount());
+			project.getDataStore().getRun("Run 1").setPrecip("Met B", false);
+			// as Compute Run does: the open tabs refreshed, then the run's model opened
+			SwingUtilities.invokeAndWait(() -> pane.refreshTabs2());
+			project.saveMet();
+			project.openMetModel("Met B");
+			SwingUtilities.invokeAndWait(() -> {});
+			assertEquals("Met B", project.getDataSet().getName());
+			assertEquals(0, pane.tabs2.getTabCount());
+		});
+	}
+
+	/** A project whose meteorologic model, open, has temperature index snowmelt for Sub-1. */
+	private static ModelManager snowProject(ProjectManager manager, String name, java.io.File folder)
+	{
+		ModelManager project = manager.createProject(name, folder.getPath(), "");
+		project.createBasin("Basin", "", false).addElement("Sub-1", hms.model.optimization.ElementType.SUBBASIN);
+		hms.model.precip.BasinModel met = project.newMet("Met 1", "", false);
+		met.setSnowmeltMethod(hms.model.precip.SnowmeltMethod.tempIndex);
+		met.updateBasinModelReference("Basin", true);
+		DataCache.getTimeSeriesManager().addGage("T1", "", SeriesCategory.TEMPERATURE);
+		return project;
+	}
+
+	/** The met model's node, its children loaded as selecting it does. */
+	private static ProjectTreeNode metNode(ModelTreePane pane) throws Exception
+	{
+		ProjectTreeNode node = child(child(root(pane), Messages.getMessage("PE1_Met")), "Met 1");
+		SwingUtilities.invokeAndWait(() -> pane.handleModelNode(node));
+		return node;
+	}
+
+	@Test
+	public void aBandAddedFromASubbasinsSnowmeltNodeShowsUnderItAndTheTabKeepsItsEdits() throws Exception
+	{
+		ProjectManager manager = new ProjectManager(false);
+		ModelManager project = snowProject(manager, "Bands", folder.getRoot());
+		inWindow(manager, true, pane -> {
+			ProjectTreeNode met = metNode(pane);
+			// the method's node has no menu; the subbasin's snowmelt node offers the band
+			ProjectTreeNode method = child(met, Messages.getMessage("TempIndex_Name"));
+			SwingUtilities.invokeAndWait(() -> pane.basinTree.setSelectionPath(new javax.swing.tree.TreePath(method.getPath())));
+			assertNull(pane.listener.createPopupMenu(method, 0));
+			ProjectTreeNode snow = child(child(met, "Sub-1"), Messages.getMessage("TempIndex_Name"));
+			SwingUtilities.invokeAndWait(() -> pane.basinTree.setSelectionPath(new javax.swing.tree.TreePath(snow.getPath())));
+			SwingUtilities.invokeAndWait(() -> {
+				// the index precipitation typed in the subbasin's tab, then the menu item clicked
+				field((java.awt.Container) pane.rdiiView, Messages.getMessage("TempIndex_IndexPrecip_L")).setText("3");
+				for (java.awt.Component c : pane.listener.createPopupMenu(snow, 0).getComponents())
+					if (Messages.getMessage("PE1_Popup_MetSnow_AddBand").equals(((javax.swing.JMenuItem) c).getText()))
+						((javax.swing.JMenuItem) c).doClick();
+			});
+			MainWindowJobsTest.settle();
+			MainWindowJobsTest.settle();
+			assertNotNull(child(snow, "Band 1"));
+			SwingUtilities.invokeAndWait(() -> pane.handleModelNode(met));
+			assertEquals(3.0, ((hms.model.precip.ElevationBandSnowModel) project.getDataSet().getSubbasin("Sub-1").getSnowmeltElement())
+				.getIndexPrecipitation().getDoubleValue(), 1e-9);
+		});
+	}
+
+	@Test
+	public void aSubbasinsSnowmeltTabSetsItsTemperatureGageAndLapseRate() throws Exception
+	{
+		ProjectManager manager = new ProjectManager(false);
+		ModelManager project = snowProject(manager, "Lapse", folder.getRoot());
+		inWindow(manager, true, pane -> {
+			ProjectTreeNode met = metNode(pane);
+			SwingUtilities.invokeAndWait(() -> {
+				pane.handleModelNode(child(child(met, "Sub-1"), Messages.getMessage("TempIndex_Name")));
+				all(pane.tabs2, javax.swing.JComboBox.class, new java.util.ArrayList<javax.swing.JComboBox>()).get(0).setSelectedItem("T1");
+				field((java.awt.Container) pane.rdiiView, Messages.getMessage("TempIndex_LapseRate_L")).setText("-3");
+				pane.handleModelNode(met);
+			});
+			hms.model.precip.ElevationBandSnowModel snow = (hms.model.precip.ElevationBandSnowModel) project.getDataSet().getSubbasin("Sub-1").getSnowmeltElement();
+			assertEquals("T1", snow.getDataSetName());
+			assertEquals(-3.0, snow.getParameter().getDoubleValue(), 1e-9);
+		});
+	}
+
+	@Test
+	public void anEditOfTheSnowmeltMethodAfterASaveIsSavedAgain() throws Exception
+	{
+		ProjectManager manager = new ProjectManager(false);
+		ModelManager project = snowProject(manager, "Resaved", folder.getRoot());
+		project.saveMet();
+		inWindow(manager, true, pane -> {
+			ProjectTreeNode met = metNode(pane);
+			SwingUtilities.invokeAndWait(() -> {
+				pane.handleModelNode(child(met, Messages.getMessage("TempIndex_Name")));
+				field(pane.dwfView, Messages.getMessage("TempIndex_BaseTemp_L")).setText("31");
+				pane.handleModelNode(met);
+			});
+			assertTrue(project.getDataSet().isModified());
+		});
+	}
+
 	/** The text field in the row of the label that starts with the caption. */
 	private static javax.swing.JTextField field(java.awt.Container panel, String caption)
 	{
