@@ -188,9 +188,12 @@ public abstract class BasinElement extends ComputeControl
 		}
 	}
 
-	/** Reads the method's entries of the element's block. */
+	/** Reads the method's entries of the element's block; the end of the block is the method's. */
 	public void readInput(List entries)
 	{
+		for (Object entry : entries)
+			if (((hms.util.ParameterEntry) entry).key.equalsIgnoreCase("EndDiverter"))
+				((hms.util.ParameterEntry) entry).processed = true;
 	}
 
 	/** True when data the method reads changed after the time. */

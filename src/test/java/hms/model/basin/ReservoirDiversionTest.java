@@ -231,7 +231,10 @@ public class ReservoirDiversionTest
 		diversion();
 		assertEquals(0, project.saveBasin());
 		project.closeBasin(false, true);
+		int warnings = hms.ErrorProcessor.numberWarnings();
 		basin = project.openBasin("Diverted");
+		// each key of the diversion's block is read, its method's end too
+		assertEquals(hms.ErrorProcessor.messageList().toString(), warnings, hms.ErrorProcessor.numberWarnings());
 		window();
 		assertFlows(25.0, 75.0);
 	}
