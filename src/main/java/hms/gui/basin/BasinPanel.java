@@ -74,7 +74,11 @@ public class BasinPanel extends BaseDataPanel {
 
 	@Override
 	public boolean applyChanges() {
-		basin.setDescription(descriptionField.getText());
+		// a description typed by the user: the basin model is to be saved with it
+		if (!descriptionField.getText().equals(basin.getDescription())) {
+			basin.setDescription(descriptionField.getText());
+			basin.setTouched(true);
+		}
 		basin.setComputeLocalFlowAtJunctions(localFlowBox.isSelected());
 		basin.setMissingFlowToZero(missingFlowBox.isSelected());
 		basin.setFlowRatioEnabled(flowRatioBox.isSelected());

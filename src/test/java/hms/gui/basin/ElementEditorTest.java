@@ -86,6 +86,20 @@ public class ElementEditorTest
 		editor.dispose();
 	}
 
+	/** A description typed in the basin model's tab is saved with the basin. */
+	@Test
+	public void basinTabsDescriptionIsSavedWithTheBasin() throws Exception
+	{
+		java.io.File file = new java.io.File(folder.getRoot(), "Editors.basin");
+		basin.save(file.getPath());
+		BasinPanel editor = new BasinPanel(basin);
+		editor.descriptionField.setText("Upper valley");
+		assertTrue(editor.applyChanges());
+		basin.save(file.getPath());
+		assertTrue(new String(java.nio.file.Files.readAllBytes(file.toPath())).contains("Description: Upper valley"));
+		editor.dispose();
+	}
+
 	/** A connection made on the map and an area set in the table editor stay when the open editor applies. */
 	@Test
 	public void anOpenSubbasinTabKeepsValuesChangedElsewhere()
