@@ -213,6 +213,13 @@ public class ModelContext
 		loc.setSourceData(met);
 		loc.applyToElements(getFPart());
 		loc.applyTimeWindow(control.getStartTime(), control.getEndTime(), control.getInterval());
+		// Every element computes: the results a compute before left under the trial's F part do
+		// not hold for the values the search tries (a basin copy read from its file counts its
+		// elements as computed).
+		for (Object element : loc.getElements())
+		{
+			((BasinElement2)element).setNeedsUpdate(true);
+		}
 		if (!loc.getStart().isDefined())
 		{
 			loc.getStart().set(control.getStartTime());

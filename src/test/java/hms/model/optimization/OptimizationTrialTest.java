@@ -32,6 +32,7 @@ public class OptimizationTrialTest
 	private static final double LAG = 180.0;
 	@Rule
 	public TemporaryFolder folder = new TemporaryFolder();
+	private ProjectManager manager;
 	private ModelManager project;
 	private Subbasin2 subbasin;
 	private HecTime start = new HecTime("01Jan2000", "0000");
@@ -42,7 +43,8 @@ public class OptimizationTrialTest
 	public void setUp() throws Exception
 	{
 		hms.Messages.startLoader();
-		project = new ProjectManager(false).createProject("Trial", folder.getRoot().getPath(), "test");
+		manager = new ProjectManager(false);
+		project = manager.createProject("Trial", folder.getRoot().getPath(), "test");
 		BasinModel basin = project.createBasin("Basin", "", false);
 		basin.setUnitSystem(2);
 		subbasin = DepthAreaAnalysisTest.subbasin(basin, "Sub-1", "50", String.valueOf(LAG));
@@ -52,11 +54,11 @@ public class OptimizationTrialTest
 		assertEquals(0, project.computeModel(false));
 	}
 
-	/** Writes the subbasin's computed flow as the observed flow of its gage. */
-	public static void observeComputedFlow(Subbasin2 subbasin, HecTime start, HecTime end)
+	/** Writes the element's computed flow as the observed flow of its gage. */
+	public static void observeComputedFlow(hms.model.basin.BasinElement2 element, HecTime start, HecTime end)
 	{
 		doubleArrayContainer flow = new doubleArrayContainer();
-		HmsTimeSeries computed = subbasin.getSeries();
+		HmsTimeSeries computed = element.getSeries();
 		computed.reset();
 		assertTrue(computed.read(flow) > 0);
 		Gage gage = DataCache.getTimeSeriesManager().addGage("Outlet", "", SeriesCategory.FLOW);
@@ -67,7 +69,7 @@ public class OptimizationTrialTest
 		observed.setUnits("M3/S");
 		observed.setStoreDoubles(true);
 		assertTrue(observed.write(flow.array, flow.length, false) >= 0);
-		subbasin.setObservedFlowGage("Outlet");
+		element.setObservedFlowGage("Outlet");
 	}
 
 	private BasinOptimizerParameter lagParameter(ModelContext trial, double initial)
@@ -92,6 +94,28 @@ public class OptimizationTrialTest
 		assertTrue(trial.hasResults());
 		assertEquals(LAG, lag.getStep().getDoubleValue(), 0.05 * LAG);
 		assertTrue(trial.getLocation(false).getObjectiveValue().value() < 1.0);
+	}
+
+	/** After a reopen, the elements of a trial at an outlet come from a copy of the basin read from its file. */
+	@Test
+	public void aTrialComputedBeforeTheProjectWasReopenedSearchesAgain()
+	{
+		BasinModel basin = project.getBasinModel();
+		basin.addElement("Outlet", ElementType.JUNCTION);
+		basin.connectElements("Sub-1", "Outlet", false);
+		assertEquals(0, project.computeModel(false));
+		observeComputedFlow(basin.getElement("Outlet"), start, end);
+		// the subbasin's lag is the trial's initial value
+		((hms.model.basin.transform.ScsTransform2)subbasin.getTransform()).setLag("60");
+		lagParameter(project.getDataFiles().addTrial("Trial 1", "Run 1", "Outlet"), 60.0);
+		assertEquals(0, project.getDataFiles().findContext("Trial 1").optimize());
+		assertEquals(0, project.runAll());
+		manager.closeProject();
+		ModelContext trial = manager.openProject(new java.io.File(project.getTitle()), new java.util.HashMap()).getDataFiles().findContext("Trial 1");
+		assertEquals(0, trial.optimize());
+		// it searched from its initial value, not from the results its compute before left
+		BasinOptimizerParameter lag = (BasinOptimizerParameter)trial.getLocation(false).getParameters().get(0);
+		assertEquals(LAG, lag.getStep().getDoubleValue(), 0.05 * LAG);
 	}
 
 	@Test
