@@ -515,6 +515,9 @@ public class MainWindowJobsTest
 	private static ModelManager computedTrial(String name) throws Exception
 	{
 		ModelManager project = stormProject(name);
+		// the basin's map opens on its own; the trial's Results items go with it
+		for (int i = 0; i < 50 && !frame.hasMapFrame(); i++)
+			Thread.sleep(100);
 		assertEquals(0, project.computeModel(false));
 		OptimizationTrialTest.observeComputedFlow((Subbasin2) project.getBasinModel().getElement("Upper"),
 			new HecTime("01Jan2000", "0000"), new HecTime("03Jan2000", "0000"));
