@@ -339,17 +339,17 @@ public boolean isEnabled() {
 
 //#region Property Accessors
   /**
-   * Obtain a copy of the index precipitation
-   * @return The overall parameter
-   */
-  /**
-   * The primary series of the graph results: the index precipitation.
+   * The lapse rate, which the basin's elevation bands apply to the temperature gage's values.
    */
   @Override
   public ParamValue getPrimarySeries() {
-    return getIndexPrecipitation();
+    return getParameter();
   }
 
+  /**
+   * Obtain a copy of the index precipitation
+   * @return The overall parameter
+   */
   public synchronized ParamValue getIndexPrecipitation() {
     return new ParamValue(indexPrecipitation);
   }
