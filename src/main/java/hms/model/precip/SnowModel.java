@@ -145,7 +145,7 @@ public abstract class SnowModel extends AbstractSeriesComponent {
 	public void recalculate() {
 		// Each recalculation replaces the helper, so no compute state survives from an earlier
 		// run.
-		helper = new SeriesHelper();
+		helper = new SnowComputeHelper(this);
 	}
 
 
