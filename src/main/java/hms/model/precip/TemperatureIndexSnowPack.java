@@ -201,19 +201,20 @@ public class TemperatureIndexSnowPack implements BasinComponent3 {
     }
 
     protected void loadInputs() {
-        state.setFieldCapacity(inputs.getBaseTemperature().getHecValue().value());
-        state.setRainThreshold(inputs.getMeltRate().getHecValue().value());
-        state.setIntensityThreshold(inputs.getNegativeMeltRate().getHecValue().value());
-        state.setBaseRate(inputs.getHoldingCapacity().getHecValue().value());
-        state.setPercolationThreshold(inputs.getMinimumTemperature().getHecValue().value());
-        state.setPercolationRate(inputs.getMaximumTemperature().getHecValue().value());
-        state.setRecessionRate(inputs.getRainSnowThreshold().getHecValue().value());
-        state.setSeasonalLimit(inputs.getCoverDepth().getHecValue().value());
-        state.setLagHours(inputs.getAlbedoParameter().getHecValue().value());
-        state.setRatioPercent(inputs.getHeatParameter().getHecValue().value());
+        // the state works in inches and degrees Fahrenheit, whatever the values' unit system
+        state.setFieldCapacity(inputs.getBaseTemperature().convert(1).value());
+        state.setRainThreshold(inputs.getMeltRate().convert(1).value());
+        state.setIntensityThreshold(inputs.getNegativeMeltRate().convert(1).value());
+        state.setBaseRate(inputs.getHoldingCapacity().convert(1).value());
+        state.setPercolationThreshold(inputs.getMinimumTemperature().convert(1).value());
+        state.setPercolationRate(inputs.getMaximumTemperature().convert(1).value());
+        state.setRecessionRate(inputs.getRainSnowThreshold().convert(1).value());
+        state.setSeasonalLimit(inputs.getCoverDepth().convert(1).value());
+        state.setLagHours(inputs.getAlbedoParameter().convert(1).value());
+        state.setRatioPercent(inputs.getHeatParameter().convert(1).value());
         // The liquid water parameter is used only with two layers; otherwise the rate is zero.
         if (inputs.getLayerCount() == 2) {
-            state.setDefaultRate(inputs.getLiquidWaterParameter().getHecValue().value());
+            state.setDefaultRate(inputs.getLiquidWaterParameter().convert(1).value());
         } else {
             state.setDefaultRate(0.0D);
         }
@@ -348,12 +349,12 @@ public class TemperatureIndexSnowPack implements BasinComponent3 {
         // With flag set, all six values come from readRecords. Each of the six entries must have
         // been read, or the null ParamValue throws here.
         if (flag) {
-            state.setInterflow(interceptionVar.getHecValue().value());
-            state.setDeficit(coldContentVar.getHecValue().value());
-            state.setSurfaceStorage(coldContentAtiVar.getHecValue().value());
-            state.setOverflow(liquidWaterVar.getHecValue().value());
-            state.setBaseflow(meltRateAtiVar.getHecValue().value());
-            state.setStorage(sweVar.getHecValue().value());
+            state.setInterflow(interceptionVar.convert(1).value());
+            state.setDeficit(coldContentVar.convert(1).value());
+            state.setSurfaceStorage(coldContentAtiVar.convert(1).value());
+            state.setOverflow(liquidWaterVar.convert(1).value());
+            state.setBaseflow(meltRateAtiVar.convert(1).value());
+            state.setStorage(sweVar.convert(1).value());
         } else {
             // Without flag, the starting state comes from the elevation band, which must have been
             // given to the constructor.
@@ -363,15 +364,15 @@ public class TemperatureIndexSnowPack implements BasinComponent3 {
             }
             // A band with no value here starts with zero interception.
             if (elevationBand.notifyIndexPrecipChanged().hasValue()) {
-                state.setInterflow(elevationBand.notifyIndexPrecipChanged().getHecValue().value());
+                state.setInterflow(elevationBand.notifyIndexPrecipChanged().convert(1).value());
             } else {
                 state.setInterflow(0.0D);
             }
-            state.setDeficit(elevationBand.notifyPercentChanged().getHecValue().value());
-            state.setSurfaceStorage(elevationBand.getColdContentAti().getHecValue().value());
-            state.setOverflow(elevationBand.getLiquidWaterContent().getHecValue().value());
-            state.setBaseflow(elevationBand.getMeltRateAti().getHecValue().value());
-            state.setStorage(elevationBand.getSnowWaterEquivalent().getHecValue().value());
+            state.setDeficit(elevationBand.notifyPercentChanged().convert(1).value());
+            state.setSurfaceStorage(elevationBand.getColdContentAti().convert(1).value());
+            state.setOverflow(elevationBand.getLiquidWaterContent().convert(1).value());
+            state.setBaseflow(elevationBand.getMeltRateAti().convert(1).value());
+            state.setStorage(elevationBand.getSnowWaterEquivalent().convert(1).value());
         }
         return 0;
     }
