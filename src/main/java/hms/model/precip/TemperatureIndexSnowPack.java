@@ -201,17 +201,18 @@ public class TemperatureIndexSnowPack implements BasinComponent3 {
     }
 
     protected void loadInputs() {
-        // the state works in inches and degrees Fahrenheit, whatever the values' unit system
+        // the state works in inches and degrees Fahrenheit, whatever the values' unit system; the
+        // maximum and minimum, which no editor sets, leave the interception store off
         state.setFieldCapacity(inputs.getBaseTemperature().convert(1).value());
-        state.setRainThreshold(inputs.getMeltRate().convert(1).value());
+        state.setRainThreshold(inputs.getRainSnowThreshold().convert(1).value());
         state.setIntensityThreshold(inputs.getNegativeMeltRate().convert(1).value());
-        state.setBaseRate(inputs.getHoldingCapacity().convert(1).value());
-        state.setPercolationThreshold(inputs.getMinimumTemperature().convert(1).value());
-        state.setPercolationRate(inputs.getMaximumTemperature().convert(1).value());
-        state.setRecessionRate(inputs.getRainSnowThreshold().convert(1).value());
-        state.setSeasonalLimit(inputs.getCoverDepth().convert(1).value());
-        state.setLagHours(inputs.getAlbedoParameter().convert(1).value());
-        state.setRatioPercent(inputs.getHeatParameter().convert(1).value());
+        state.setBaseRate(inputs.getMeltRate().convert(1).value());
+        state.setPercolationThreshold(inputs.getCoverDepth().convert(1).value());
+        state.setPercolationRate(inputs.getHeatParameter().convert(1).value());
+        state.setRecessionRate(inputs.getAlbedoParameter().convert(1).value());
+        state.setSeasonalLimit(inputs.getMaximumTemperature().getHecValue().value());
+        state.setLagHours(inputs.getMinimumTemperature().getHecValue().value());
+        state.setRatioPercent(inputs.getHoldingCapacity().convert(1).value());
         // The liquid water parameter is used only with two layers; otherwise the rate is zero.
         if (inputs.getLayerCount() == 2) {
             state.setDefaultRate(inputs.getLiquidWaterParameter().convert(1).value());
