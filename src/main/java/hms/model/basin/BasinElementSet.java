@@ -246,9 +246,10 @@ public class BasinElementSet
 	
 		// get reset values (no data defaults)
 		TimeSeriesSource source = (TimeSeriesSource)model.getMeteorology().getSnowmeltElement();
-		// The no-data substitutes are read once per run and handed to every element each interval.
-		double nullPET = source.getSecondarySeries().getHecDouble().value();
-		double nullPrecip = source.getPrimarySeries().getHecDouble().value();
+		// The no-data substitutes are read once per run and handed to every element each interval,
+		// in metric units as the temperatures are.
+		double nullPET = source.getSecondarySeries().convert(2).value();
+		double nullPrecip = source.getPrimarySeries().convert(2).value();
 		// set time step in each element
 		initializeRun(seriesLength);
 		// time steps are minutes

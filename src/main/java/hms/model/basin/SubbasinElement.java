@@ -36,7 +36,7 @@ public class SubbasinElement implements BasinElementState {
       this.suffix = band.getName();
       // Stored as a percent of the subbasin area, as used by getArea.
       this.percentArea = band.getSubbasinPercent().getValue().value();
-      this.baseElevation = band.getElevation().getValue().value();
+      this.baseElevation = band.getElevation().convert(2).value();
       this.processor = new ReachRouter(this.basin);
    }
 
