@@ -293,15 +293,21 @@ public class PrecipitationMethodsTest
 	/** A gage of the category with a value every hour from the start of the run. */
 	private Gage record(String name, SeriesCategory category, String parameter, String units, String type, double value)
 	{
-		Gage gage = DataCache.getTimeSeriesManager().addGage(name, "", category);
-		String path = "//" + name + "/" + parameter + "//1HOUR/OBS/";
 		double[] values = new double[7];
 		java.util.Arrays.fill(values, value);
+		return record(name, category, parameter, units, type, values);
+	}
+
+	/** A gage of the category with the given values, one each hour from the start of the run. */
+	private Gage record(String name, SeriesCategory category, String parameter, String units, String type, double[] values)
+	{
+		Gage gage = DataCache.getTimeSeriesManager().addGage(name, "", category);
+		String path = "//" + name + "/" + parameter + "//1HOUR/OBS/";
 		HmsTimeSeries ts = new HmsTimeSeries();
 		ts.setDSSFileName(dss);
 		ts.setPathname(path);
 		HecTime end = new HecTime(start);
-		end.addMinutes(60 * 6);
+		end.addMinutes(60 * (values.length - 1));
 		ts.setTimeWindow(start, end);
 		ts.setType(type);
 		ts.setUnits(units);
@@ -309,6 +315,27 @@ public class PrecipitationMethodsTest
 		ts.write(values, values.length, false);
 		gage.setDssFileAndPathname(dss, false, path);
 		return gage;
+	}
+
+	/**
+	 * Temperature index snowmelt with the rain temperature, base temperature, wet melt rate and rain
+	 * rate limit given, an ATI-meltrate coefficient of 0.98, a cold limit of 0, an ATI-coldrate
+	 * coefficient of 0.5, a water capacity of 3 %, no ground melt and the ATI-meltrate table AM1.
+	 */
+	private void temperatureIndex(String rain, String base, String wet, String limit)
+	{
+		BasinElement method = (BasinElement) met.setSnowmeltMethod(SnowmeltMethod.tempIndex);
+		method.indexOfA(rain);
+		method.indexOfB(base);
+		method.indexOfC(wet);
+		method.indexOfD(limit);
+		method.indexOfE("0.98");
+		method.indexOfF("0");
+		method.indexOfG("0.5");
+		method.indexOfH("3");
+		method.valueAt(2);
+		method.indexOfI("0");
+		method.setCoverTableName("AM1");
 	}
 
 	@Test
@@ -322,18 +349,7 @@ public class PrecipitationMethodsTest
 			.setValues(new HecDoubleArray(new double[] {0, 100}), new HecDoubleArray(new double[] {2, 2}));
 		met.setEtMethod(ElementKind.priestTaylor);
 		// the method's values as its editor stores them; it gives the maximum and minimum itself
-		BasinElement method = (BasinElement) met.setSnowmeltMethod(SnowmeltMethod.tempIndex);
-		method.indexOfA("1");
-		method.indexOfB("0");
-		method.indexOfC("2");
-		method.indexOfD("15");
-		method.indexOfE("0.98");
-		method.indexOfF("0");
-		method.indexOfG("0.5");
-		method.indexOfH("3");
-		method.valueAt(2);
-		method.indexOfI("0");
-		method.setCoverTableName("AM1");
+		temperatureIndex("1", "0", "2", "15");
 		((PrecipitationGage) subbasin(StormType.specifiedAverage)).setGageName("P1");
 		ElevationBandSnowModel snow = (ElevationBandSnowModel) sub.getSnowmeltElement();
 		snow.setDataSetName("T1");
@@ -363,5 +379,106 @@ public class PrecipitationMethodsTest
 		// pressure 0.872311 kPa and its slope 0.0609035 kPa/C; 100 W/m2 for an hour on water of
 		// 1000 kg/m3 evaporate 0.144639 mm, of which 1.26 * 0.0609035 / (0.0609035 + 0.0656956)
 		assertEquals(0.0876735, values.array[0], 1e-6);
+	}
+
+	/**
+	 * Run 1 of a subbasin of 10 square miles (or km2) under temperature index snowmelt, in the unit
+	 * system, computed as Compute Run does: 0.1 in (2.5 mm) an hour for 12 hours at 20 F (-5 C), from
+	 * hour 25 on 50 F (10 C), at a gage 1000 ft (300 m) below the one elevation band, lapse rate -3
+	 * F per 1000 ft (-5 C per 1000 m); base temperature 32 F (0 C), melt 0.05 in/F-day (2 mm/C-day).
+	 * Returns the run's data file.
+	 */
+	private String snowRun(int units)
+	{
+		boolean english = units == 1;
+		double[] temperatures = new double[49];
+		double[] precipitation = new double[49];
+		for (int hour = 0; hour <= 48; ++hour) {
+			temperatures[hour] = hour <= 24 ? (english ? 20.0 : -5.0) : (english ? 50.0 : 10.0);
+			precipitation[hour] = hour >= 1 && hour <= 12 ? (english ? 0.1 : 2.5) : 0.0;
+		}
+		record("P1", SeriesCategory.PRECIPITATION, "PRECIP-INC", english ? "IN" : "MM", "PER-CUM", precipitation);
+		record("T1", SeriesCategory.TEMPERATURE, "TEMPERATURE", english ? "DEG F" : "DEG C", "INST-VAL", temperatures)
+			.setElevation(english ? "1000" : "300");
+		double rate = english ? 0.05 : 2.0;
+		DataCache.getPairedDataManager().addPairedData("AM1", "", hms.model.data.PairedDataType.ATI_MELT_RATE)
+			.setValues(new HecDoubleArray(new double[] {0, 100}), new HecDoubleArray(new double[] {rate, rate}));
+		met.setUnitSystem(units);
+		met.setEtMethod(ElementKind.none);
+		if (english) {
+			temperatureIndex("33", "32", "0.1", "0.6");
+		} else {
+			temperatureIndex("1", "0", "2.5", "15");
+		}
+		((PrecipitationGage) subbasin(StormType.specifiedAverage)).setGageName("P1");
+		ElevationBandSnowModel snow = (ElevationBandSnowModel) sub.getSnowmeltElement();
+		snow.setDataSetName("T1");
+		snow.setPathname(english ? "-3" : "-5");
+		ElevationBand band = snow.addBand("Band 1");
+		band.setSubbasinPercent("100");
+		band.setElevation(english ? "2000" : "600");
+		band.setSnowWaterEquivalentName("0");
+		band.setInitialColdContentName("0");
+		band.setLiquidWaterContentName("0");
+		band.setColdContentAtiName(english ? "32" : "0");
+		band.setMeltRateAtiName("0");
+		hms.model.ModelManager project = DataCache.getModel();
+		hms.model.basin.BasinModel basin = project.createBasin("Basin", "", false);
+		basin.setUnitSystem(units);
+		hms.model.basin.Subbasin2 element = (hms.model.basin.Subbasin2) basin.addElement("Sub 1", hms.model.optimization.ElementType.SUBBASIN);
+		element.setArea("10");
+		hms.model.basin.loss.InitialConstantLoss2 loss = (hms.model.basin.loss.InitialConstantLoss2) element.setLossRate1Method(hms.model.basin.loss.LossMethod2.INITIAL_CONSTANT);
+		loss.setInitialLoss("0");
+		loss.setConstantLossRate("0");
+		element.setTransformMethod(hms.model.basin.transform.TransformMethod.noTransform);
+		element.setBaseflowMethod(hms.model.basin.baseflow.BaseflowMethod.NONE);
+		met.updateBasinModelReference("Basin", true);
+		hms.model.optimization.ControlModel control = project.newControl("Control", "", false);
+		HecTime end = new HecTime(start);
+		end.addMinutes(60 * 48);
+		control.setStartTime(start);
+		control.setEndTime(end);
+		control.setInterval(60);
+		assertEquals(0, project.addRun("Run 1", "", "Basin", "Met 1", "Control"));
+		assertEquals(0, project.selectRun("Run 1", false));
+		assertEquals(hms.ErrorProcessor.messageList().toString(), 0, project.computeModel(false));
+		return element.getSeries().DSSFileName();
+	}
+
+	/** The values of the subbasin's snow series of the C part in the run's results, from the start. */
+	private double[] snowResult(String file, String parameter)
+	{
+		HmsTimeSeries ts = new HmsTimeSeries();
+		ts.setDSSFileName(file);
+		ts.setPathname("//Sub 1/" + parameter + "//1HOUR/RUN:Run 1/");
+		HecTime end = new HecTime(start);
+		end.addMinutes(60 * 48);
+		ts.setTimeWindow(start, end);
+		doubleArrayContainer values = new doubleArrayContainer();
+		ts.read(values);
+		return values.array;
+	}
+
+	@Test
+	public void temperatureIndexSnowmeltKeepsTheColdPartsSnowAndMeltsItWhenWarm()
+	{
+		String results = snowRun(1);
+		double[] swe = snowResult(results, "SWE");
+		double[] outflow = snowResult(results, "MELT-CUM");
+		// all the precipitation of the cold part (17 F at the band) stays in the pack
+		assertEquals(1.2, swe[12], 1e-9);
+		assertEquals(0.0, outflow[12], 1e-9);
+		// at 47 F an hour melts 0.05 * (47 - 32) / 24 = 0.03125 in; the pack holds 3 % of its 1.2 in
+		// as liquid, so hour 26 gives nothing and hour 27 gives 2 * 0.03125 - 0.036
+		assertEquals(0.0, outflow[26], 1e-9);
+		assertEquals(0.0265, outflow[27], 1e-6);
+		assertEquals(1.2 - 0.0265, swe[27], 1e-6);
+	}
+
+	@Test
+	public void temperatureIndexSnowmeltOfAMetricModelKeepsTheColdPartsSnow()
+	{
+		// -6.5 C at the band is below the base temperature of 0 C: the 30 mm stay in the pack
+		assertEquals(30.0, snowResult(snowRun(2), "SWE")[12], 1e-9);
 	}
 }
