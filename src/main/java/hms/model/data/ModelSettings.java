@@ -190,7 +190,7 @@ public class ModelSettings
 	public static String getWaterEquivalentCPart() { return "SWE"; }
 	public static String getAverageTemperatureCPart() { return "TEMPERATURE-AVERAGE"; }
 	public static String getCumulativeCPart() { return "MELT-CUM"; }
-	public static String getTotalCumulativeCPart() { return "PRECIP-CUM"; }
+	public static String getTotalCumulativeCPart() { return getCumulativeLwassName(); }
 	public static String getPrecipGridPart() { return "PRECIPITATION"; }
 	public static String getAirTempGridPart() { return "TEMPERATURE"; }
 	public static String getDewPointGridPart() { return "DEWPOINT"; }

@@ -465,8 +465,10 @@ public class PrecipitationMethodsTest
 		String results = snowRun(1);
 		double[] swe = snowResult(results, "SWE");
 		double[] outflow = snowResult(results, "MELT-CUM");
-		// all the precipitation of the cold part (17 F at the band) stays in the pack
+		// all the precipitation of the cold part (17 F at the band) stays in the pack, whose total
+		// outflow is not written over the subbasin's cumulative precipitation
 		assertEquals(1.2, swe[12], 1e-9);
+		assertEquals(1.2, snowResult(results, "PRECIP-CUM")[12], 1e-9);
 		assertEquals(0.0, outflow[12], 1e-9);
 		// at 47 F an hour melts 0.05 * (47 - 32) / 24 = 0.03125 in; the pack holds 3 % of its 1.2 in
 		// as liquid, so hour 26 gives nothing and hour 27 gives 2 * 0.03125 - 0.036
