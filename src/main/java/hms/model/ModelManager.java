@@ -481,6 +481,9 @@ public class ModelManager extends BaseModel implements Comparable {
 			alternative = null;
 			return -1;
 		}
+		// The run is the selection while its components open, so closing the components of the
+		// run selected before does not reset the mode (resetIfMatches).
+		alternative = run;
 		// Open the run's components unless they are already open.
 
 		if ((control == null) || (!(ModelSettings.getCollator().equals(run.getControl(), control.getName()))))
@@ -501,9 +504,6 @@ public class ModelManager extends BaseModel implements Comparable {
 		} else {
 			notifyMeteorologicCleared();
 		}
-
-		// alternative must be set before updateFPart, which does nothing while no run is selected.
-		alternative = run;
 
 		// DSS results of this run are written under its F part.
 		HecTimeSeriesBase.setDefaultFPart(alternative.getDssRunPath());

@@ -511,6 +511,20 @@ public class MainWindowJobsTest
 		assertTrue(frame.computeNoneItem.getText(), frame.computeNoneItem.getText().endsWith("[Run A]"));
 	}
 
+	@Test
+	public void aRunOfAnotherControlSelectedKeepsTheRunMode() throws Exception
+	{
+		ModelManager project = stormProject("Switched");
+		click(frame.closeProjectItem2);
+		project.newControl("Control 2", "", false);
+		assertEquals(0, project.addRun("Run 2", "", "Basin", "Met", "Control 2"));
+		// Compute > Select Run > Run 1: its control opens and the one of Run 2 closes
+		assertEquals(0, ((Integer) AppShutdown.submit(new hms.tasks.QueryTask("Run 1")).get()).intValue());
+		settle();
+		assertEquals(ModelManager.MODE_BASIN, project.getMode());
+		assertTrue(frame.computeNoneItem.isEnabled());
+	}
+
 	/** The storm project's run computed, and a trial of its constant loss at Upper against the flow it computed, computed as Compute does. */
 	private static ModelManager computedTrial(String name) throws Exception
 	{
