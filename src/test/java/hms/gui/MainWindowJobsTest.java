@@ -525,6 +525,22 @@ public class MainWindowJobsTest
 		assertTrue(frame.computeNoneItem.isEnabled());
 	}
 
+	@Test
+	public void aRunOfAnOpenedProjectIsDeleted() throws Exception
+	{
+		ModelManager project = stormProject("Deleted");
+		click(frame.closeProjectItem2);
+		project.closeBasin(false, true);
+		newProject("Between");
+		AppShutdown.execute(new OpenProjectTask(new File(project.getTitle()), new HashMap()));
+		settle();
+		final ModelManager opened = Hms.hmsEngine().project();
+		// as the Simulation Run Manager's Delete does; the results menus' watcher of the run goes with it
+		SwingUtilities.invokeAndWait(() -> opened.removeRun("Run 1"));
+		settle();
+		assertEquals(null, opened.getDataStore().findRun("Run 1"));
+	}
+
 	/** The storm project's run computed, and a trial of its constant loss at Upper against the flow it computed, computed as Compute does. */
 	private static ModelManager computedTrial(String name) throws Exception
 	{

@@ -186,12 +186,13 @@ public class DataStore
 		}
 		runs.remove(run);
 		ElementSet set = (ElementSet)elementSets.remove(key(name));
+		changed = true;
+		// the listeners hear of it while the set's watchers still know their run
+		HmsUtil.notifyEach(listeners, (DataStoreListener l) -> l.onRunRemoved(name));
 		if (set != null)
 		{
 			set.detach();
 		}
-		changed = true;
-		HmsUtil.notifyEach(listeners, (DataStoreListener l) -> l.onRunRemoved(name));
 	}
 
 	/** Adds a copy of a run under another name; returns 0, or -1. */
