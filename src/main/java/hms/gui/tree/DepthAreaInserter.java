@@ -21,9 +21,9 @@ final class DepthAreaInserter implements Runnable {
 		ProjectTreeNode rootNode = (ProjectTreeNode) model.getRoot();
 		DailyRegistry registry = owner.model.getPairedDataStore();
 
-		// A registry count of exactly one adds the analyses folder under the root, so the lookup
-		// just below can find it.
-		if (registry.count() == 1) {
+		// The first depth-area analysis (the only kind the trees list) adds the analyses folder
+		// under the root, so the lookup just below can find it.
+		if (registry.countOf(ElementKind.DEPTH_AREA) == 1) {
 			ModelEntry entry = new ModelEntry();
 			entry.setName(Messages.getMessage("PE3_Analyses"));
 			SettingsHolder set = new SettingsHolder(ElementType.AtiColdrateFunctions, entry);

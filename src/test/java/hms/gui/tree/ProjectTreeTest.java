@@ -493,6 +493,21 @@ public class ProjectTreeTest
 	}
 
 	@Test
+	public void aDepthAreaAnalysisAddedAfterAFrequencyAnalysisShowsInTheTree() throws Exception
+	{
+		ProjectManager manager = new ProjectManager(false);
+		ModelManager project = manager.createProject("Analysed", folder.getRoot().getPath(), "");
+		inWindow(manager, false, pane -> {
+			// as Compute > Create Analysis... does, a frequency analysis (not listed) first
+			project.getPairedDataStore().addAnalysis("Frequency 1", hms.model.optimization.ElementKind.FREQUENCY_CURVE);
+			SwingUtilities.invokeAndWait(() -> {});
+			project.getPairedDataStore().addAnalysis("Analysis 1", hms.model.optimization.ElementKind.DEPTH_AREA);
+			SwingUtilities.invokeAndWait(() -> {});
+			assertNotNull(pane.findDepthAreaNode("Analysis 1"));
+		});
+	}
+
+	@Test
 	public void aDeletedProjectLeavesTheTree() throws Exception
 	{
 		ProjectManager manager = new ProjectManager(false);
