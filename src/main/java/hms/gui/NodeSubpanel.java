@@ -63,5 +63,8 @@ class NodeSubpanel extends ModelListener
 	{
 		owner.reloadBasinDetails();
 		owner.refreshAllViews();
+		// the status bar and the Compute menu name the selected run: another one of the run mode, or none once it is deleted
+		if (owner.getProjectStatus() == ModelManager.MODE_BASIN)
+			owner.updateStatus(run == null ? ModelManager.MODE_NONE : ModelManager.MODE_BASIN, run == null ? "" : run.getName());
 	}
 }

@@ -512,6 +512,17 @@ public class MainWindowJobsTest
 	}
 
 	@Test
+	public void aSecondRunCreatedIsNamedInTheComputeMenuAndTheStatusBar() throws Exception
+	{
+		ModelManager project = stormProject("Second");
+		// as Compute > Create Simulation Run... does: the new run is selected, the run mode stays
+		assertEquals(0, project.addRun("Run 2", "", "Basin", "Met", "Control"));
+		settle();
+		assertTrue(frame.computeNoneItem.getText(), frame.computeNoneItem.getText().endsWith("[Run 2]"));
+		assertTrue(frame.statusBar.getText(), frame.statusBar.getText().endsWith("Run 2"));
+	}
+
+	@Test
 	public void aRunOfAnotherControlSelectedKeepsTheRunMode() throws Exception
 	{
 		ModelManager project = stormProject("Switched");
