@@ -511,6 +511,47 @@ public class MainWindowJobsTest
 		assertTrue(frame.computeNoneItem.getText(), frame.computeNoneItem.getText().endsWith("[Run A]"));
 	}
 
+	@Test
+	public void aSecondRunCreatedIsNamedInTheComputeMenuAndTheStatusBar() throws Exception
+	{
+		ModelManager project = stormProject("Second");
+		// as Compute > Create Simulation Run... does: the new run is selected, the run mode stays
+		assertEquals(0, project.addRun("Run 2", "", "Basin", "Met", "Control"));
+		settle();
+		assertTrue(frame.computeNoneItem.getText(), frame.computeNoneItem.getText().endsWith("[Run 2]"));
+		assertTrue(frame.statusBar.getText(), frame.statusBar.getText().endsWith("Run 2"));
+	}
+
+	@Test
+	public void aRunOfAnotherControlSelectedKeepsTheRunMode() throws Exception
+	{
+		ModelManager project = stormProject("Switched");
+		click(frame.closeProjectItem2);
+		project.newControl("Control 2", "", false);
+		assertEquals(0, project.addRun("Run 2", "", "Basin", "Met", "Control 2"));
+		// Compute > Select Run > Run 1: its control opens and the one of Run 2 closes
+		assertEquals(0, ((Integer) AppShutdown.submit(new hms.tasks.QueryTask("Run 1")).get()).intValue());
+		settle();
+		assertEquals(ModelManager.MODE_BASIN, project.getMode());
+		assertTrue(frame.computeNoneItem.isEnabled());
+	}
+
+	@Test
+	public void aRunOfAnOpenedProjectIsDeleted() throws Exception
+	{
+		ModelManager project = stormProject("Deleted");
+		click(frame.closeProjectItem2);
+		project.closeBasin(false, true);
+		newProject("Between");
+		AppShutdown.execute(new OpenProjectTask(new File(project.getTitle()), new HashMap()));
+		settle();
+		final ModelManager opened = Hms.hmsEngine().project();
+		// as the Simulation Run Manager's Delete does; the results menus' watcher of the run goes with it
+		SwingUtilities.invokeAndWait(() -> opened.removeRun("Run 1"));
+		settle();
+		assertEquals(null, opened.getDataStore().findRun("Run 1"));
+	}
+
 	/** The storm project's run computed, and a trial of its constant loss at Upper against the flow it computed, computed as Compute does. */
 	private static ModelManager computedTrial(String name) throws Exception
 	{
