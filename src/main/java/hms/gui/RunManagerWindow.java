@@ -53,6 +53,6 @@ class RunManagerWindow extends ComponentEditor
 
 	protected String getDeleteMessageKey()
 	{
-		return "PE1_DeleteMessage_Run";
+		return "PE2_DeleteMessage_Run";
 	}
 }
