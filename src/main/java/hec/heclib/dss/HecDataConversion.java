@@ -10,7 +10,8 @@ import java.util.Map;
  * <p>
  * Units are named by three-digit codes: the first digit is the unit system (1 English, 2 SI), the
  * last two the unit: 00 ft/m, 01 in/mm, 03 mi/km, 10 ft2/m2, 11 acre/1000 m2, 12 mi2/km2,
- * 20 cfs (ft3)/cms (m3), 22 acre-ft/1000 m3, 30 deg F/deg C, 61 in/deg F-day / mm/deg C-day,
+ * 20 cfs (ft3)/cms (m3), 22 acre-ft/1000 m3, 30 deg F/deg C, 61 deg F-day/deg C-day,
+ * 62 in/deg F-day / mm/deg C-day,
  * 70 lb/kg, 71 ton/tonne. Any two codes of one quantity convert into each other.
  * The conversion methods take the code converted to first, then the code converted from.
  * Missing values (Const.UNDEFINED) stay missing.
@@ -47,8 +48,10 @@ public class HecDataConversion {
 		code(222, 20, 1000.0, "1000 M3");
 		code(130, TEMPERATURE, 5.0 / 9.0, "DEG F");
 		code(230, TEMPERATURE, 1.0, "DEG C");
-		code(161, 61, 0.0254 * 9.0 / 5.0, "IN/DEG-DAY");
-		code(261, 61, 0.001, "MM/DEG-DAY");
+		code(161, 61, 5.0 / 9.0, "DEGF-DAY");
+		code(261, 61, 1.0, "DEGC-DAY");
+		code(162, 62, 0.0254 * 9.0 / 5.0, "IN/DEG-DAY");
+		code(262, 62, 0.001, "MM/DEG-DAY");
 		code(170, 70, 0.45359237, "LB");
 		code(270, 70, 1.0, "KG");
 		code(171, 70, 907.18474, "TONS");
@@ -71,8 +74,10 @@ public class HecDataConversion {
 		names(222, 122, "1000 M3", "THOU M3", "TCM");
 		names(130, 230, "DEG F", "DEGF", "F");
 		names(230, 130, "DEG C", "DEGC", "C");
-		names(161, 261, "IN/DEG-DAY", "IN/DEGF-DAY");
-		names(261, 161, "MM/DEG-DAY", "MM/DEGC-DAY", "DEGC-DAY");
+		names(161, 261, "DEGF-DAY");
+		names(261, 161, "DEGC-DAY");
+		names(162, 262, "IN/DEG-DAY", "IN/DEGF-DAY");
+		names(262, 162, "MM/DEG-DAY", "MM/DEGC-DAY");
 		names(170, 270, "LB", "LBS", "POUNDS");
 		names(270, 170, "KG", "KILOGRAMS");
 		names(171, 271, "TONS", "TON");

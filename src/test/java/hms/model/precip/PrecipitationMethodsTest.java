@@ -480,7 +480,10 @@ public class PrecipitationMethodsTest
 	@Test
 	public void temperatureIndexSnowmeltOfAMetricModelKeepsTheColdPartsSnow()
 	{
+		String results = snowRun(2);
 		// -6.5 C at the band is below the base temperature of 0 C: the 30 mm stay in the pack
-		assertEquals(30.0, snowResult(snowRun(2), "SWE")[12], 1e-9);
+		assertEquals(30.0, snowResult(results, "SWE")[12], 1e-9);
+		// hour 25 averages -6.5 C and 8.5 C at the band: the melt rate ATI grows by 1 / 24 C-day
+		assertEquals(1.0 / 24, snowResult(results, "DEGREE DAY")[25], 1e-6);
 	}
 }
