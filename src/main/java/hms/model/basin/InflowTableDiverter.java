@@ -92,10 +92,9 @@ public class InflowTableDiverter extends BasinElement
 		if (table == null) {
 			return -1;
 		}
-		// metric to table units and back: the table interpolates inflow to diverted flow
-		double factor = table.localUnitSystem() == 2 ? 1.0 : 0.3048 * 0.3048 * 0.3048;
+		// the table interpolates the metric inflow to the metric diverted flow
 		for (int i = 0; i < inflow.length; i++) {
-			diverted[i] = table.lookup(inflow[i] / factor, 2) * factor;
+			diverted[i] = table.lookup(inflow[i], 2);
 		}
 		return super.route(minutes, inflow, carried, diverted);
 	}

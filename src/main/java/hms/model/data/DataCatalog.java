@@ -119,6 +119,8 @@ public class DataCatalog extends RecordManager
 		NEW_UNITS.put(PairedDataType.INFLOW_DIVERSION, new String[] { "CFS", "CFS", "M3/S", "M3/S" });
 		NEW_UNITS.put(PairedDataType.DISTANCE_ELEVATION, new String[] { "FT", "FT", "M", "M" });
 		NEW_UNITS.put(PairedDataType.UNIT_HYDROGRAPH, new String[] { "MIN", "CFS", "MIN", "M3/S" });
+		NEW_UNITS.put(PairedDataType.ATI_MELT_RATE, new String[] { "DEGF-DAY", "IN/DEGF-DAY", "DEGC-DAY", "MM/DEGC-DAY" });
+		NEW_UNITS.put(PairedDataType.ATI_COLD_RATE, new String[] { "DEG F", "IN/DEGF-DAY", "DEG C", "MM/DEGC-DAY" });
 	}
 
 	public PairedDataTable createPairedDataTable(String name, PairedDataType type) { return addPairedData(name, "", type); }

@@ -1,10 +1,12 @@
 package hms.model.data;
 
 import hec.heclib.dss.DSSPathname;
+import hec.heclib.dss.HecDataConversion;
 import hec.heclib.dss.HecPairedData;
 import hec.heclib.util.HecDoubleArray;
 import hec.heclib.util.HecTime;
 import hec.io.PairedDataContainer;
+import hec.io.TimeSeriesContainer;
 
 import hms.ErrorDestination;
 import hms.ErrorLevel;
@@ -240,10 +242,15 @@ public class PairedDataTable extends RecordManager.Item implements DssRecord
 		return 1;
 	}
 
-	/** Linear interpolation of y at x, clamped to the ends of the table; column is the curve (0). */
+	/**
+	 * Linear interpolation of y at x, clamped to the ends of the table; x and the result are in
+	 * the unit system column (1 English, 2 metric), to which the table's values are converted.
+	 */
 	public double interpolate(double x, int column)
 	{
 		if (getCount() < 1) return Double.NaN;
+		double[] xValues = inUnitSystem(this.xValues, xUnits, column);
+		double[] yValues = inUnitSystem(this.yValues, yUnits, column);
 		if (x <= xValues[0]) return yValues[0];
 		for (int i = 1; i < xValues.length; i++) {
 			if (x <= xValues[i]) {
@@ -252,6 +259,17 @@ public class PairedDataTable extends RecordManager.Item implements DssRecord
 			}
 		}
 		return yValues[yValues.length - 1];
+	}
+
+	/** The values in the unit system; as they are when their units belong to none or to it. */
+	private static double[] inUnitSystem(double[] values, String units, int system)
+	{
+		TimeSeriesContainer converted = new TimeSeriesContainer();
+		converted.values = (double[]) values.clone();
+		converted.numberValues = values.length;
+		converted.units = units;
+		HecDataConversion.convertUnits(converted, system);
+		return converted.values;
 	}
 
 	public double lookup(double x, int column) { return interpolate(x, column); }

@@ -401,6 +401,8 @@ public class PrecipitationMethodsTest
 		record("T1", SeriesCategory.TEMPERATURE, "TEMPERATURE", english ? "DEG F" : "DEG C", "INST-VAL", temperatures)
 			.setElevation(english ? "1000" : "300");
 		double rate = english ? 0.05 : 2.0;
+		// a new table has the units of the project's unit system
+		DataCache.getModel().getContext().setUnitSystem(units);
 		DataCache.getPairedDataManager().addPairedData("AM1", "", hms.model.data.PairedDataType.ATI_MELT_RATE)
 			.setValues(new HecDoubleArray(new double[] {0, 100}), new HecDoubleArray(new double[] {rate, rate}));
 		met.setUnitSystem(units);
@@ -485,5 +487,10 @@ public class PrecipitationMethodsTest
 		assertEquals(30.0, snowResult(results, "SWE")[12], 1e-9);
 		// hour 25 averages -6.5 C and 8.5 C at the band: the melt rate ATI grows by 1 / 24 C-day
 		assertEquals(1.0 / 24, snowResult(results, "DEGREE DAY")[25], 1e-6);
+		// the table's 2 mm/C-day melt 2 * 1 / 24 mm in hour 25 and 2 * 8.5 / 24 mm an hour after;
+		// the pack holds 3 % of its 30 mm as liquid, so hour 26 gives nothing and hour 27 the rest
+		double[] outflow = snowResult(results, "MELT-CUM");
+		assertEquals(0.0, outflow[26], 1e-9);
+		assertEquals(2 * (1 + 8.5 + 8.5) / 24 - 0.9, outflow[27], 1e-6);
 	}
 }
