@@ -104,7 +104,7 @@ public class ElevationBand extends PrecipParameters implements SnowParameters {
 		initialColdContent = new ParamValue(ParameterType2.COLD_CONTENT,
 			precision);
 		coldContentAti = new ParamValue(ParameterType2.TEMPERATURE, precision);
-		liquidWaterContent = new ParamValue(ParameterType2.WATER_CONTENT,
+		liquidWaterContent = new ParamValue(ParameterType2.LIQUID_WATER_CONTENT,
 			precision);
 		meltRateAti = new ParamValue(ParameterType2.ANTECEDENT_TEMPERATURE_INDEX,
 			precision);

@@ -38,6 +38,8 @@ public class PrecipitationMethodsTest
 	private HecTime start;
 	private BasinModel met;
 	private Subbasin sub;
+	/** The elevation band's initial snow water equivalent and liquid water of a snow run. */
+	private String bandSwe = "0", bandLiquid = "0";
 
 	@Before
 	public void setUp() throws Exception
@@ -419,9 +421,9 @@ public class PrecipitationMethodsTest
 		ElevationBand band = snow.addBand("Band 1");
 		band.setSubbasinPercent("100");
 		band.setElevation(english ? "2000" : "600");
-		band.setSnowWaterEquivalentName("0");
+		band.setSnowWaterEquivalentName(bandSwe);
 		band.setInitialColdContentName("0");
-		band.setLiquidWaterContentName("0");
+		band.setLiquidWaterContentName(bandLiquid);
 		band.setColdContentAtiName(english ? "32" : "0");
 		band.setMeltRateAtiName("0");
 		hms.model.ModelManager project = DataCache.getModel();
@@ -492,5 +494,14 @@ public class PrecipitationMethodsTest
 		double[] outflow = snowResult(results, "MELT-CUM");
 		assertEquals(0.0, outflow[26], 1e-9);
 		assertEquals(2 * (1 + 8.5 + 8.5) / 24 - 0.9, outflow[27], 1e-6);
+	}
+
+	@Test
+	public void temperatureIndexSnowmeltTakesTheInitialLiquidWaterOfAMetricBandInMillimeters()
+	{
+		bandSwe = "20";
+		bandLiquid = "0.5";
+		// 0.5 mm of liquid water is less than the 3 % the pack of 22.5 mm holds: nothing flows out
+		assertEquals(0.0, snowResult(snowRun(2), "MELT-CUM")[1], 1e-9);
 	}
 }
