@@ -20,7 +20,7 @@ public class BandParameterSet {
 		"Holding Capacity", "Minimum Temperature", "Maximum Temperature", "Rain Snow Threshold", "Cover Depth",
 		"Albedo Parameter", "Heat Parameter", "Liquid Water Parameter"};
 	private static final ParameterType2[] VALUE_TYPES = {ParameterType2.TEMPERATURE, ParameterType2.MELT_RATE,
-		ParameterType2.MELT_RATE, ParameterType2.PERCENT_CAPACITY, ParameterType2.TEMPERATURE, ParameterType2.UNDEFINED_PARAMETER,
+		ParameterType2.PRECIPITATION_RATE_PER_DAY, ParameterType2.PERCENT_CAPACITY, ParameterType2.TEMPERATURE, ParameterType2.UNDEFINED_PARAMETER,
 		ParameterType2.TEMPERATURE, ParameterType2.SNOW_WATER_EQUIV, ParameterType2.ET_COEF, ParameterType2.ET_COEF,
 		ParameterType2.LIQUID_WATER_CONTENT};
 	private static final String[] NAME_KEYS = {"Melt Table", "Melt Pattern", "Accumulation Pattern", "Cover Pattern",

@@ -38,8 +38,9 @@ public class PrecipitationMethodsTest
 	private HecTime start;
 	private BasinModel met;
 	private Subbasin sub;
-	/** The elevation band's initial snow water equivalent and liquid water of a snow run. */
+	/** The elevation band's initial snow water equivalent and liquid water, and the rain of hours 26 and 27, of a snow run. */
 	private String bandSwe = "0", bandLiquid = "0";
+	private double warmRain = 0.0;
 
 	@Before
 	public void setUp() throws Exception
@@ -397,7 +398,7 @@ public class PrecipitationMethodsTest
 		double[] precipitation = new double[49];
 		for (int hour = 0; hour <= 48; ++hour) {
 			temperatures[hour] = hour <= 24 ? (english ? 20.0 : -5.0) : (english ? 50.0 : 10.0);
-			precipitation[hour] = hour >= 1 && hour <= 12 ? (english ? 0.1 : 2.5) : 0.0;
+			precipitation[hour] = hour >= 1 && hour <= 12 ? (english ? 0.1 : 2.5) : (hour == 26 || hour == 27 ? warmRain : 0.0);
 		}
 		record("P1", SeriesCategory.PRECIPITATION, "PRECIP-INC", english ? "IN" : "MM", "PER-CUM", precipitation);
 		record("T1", SeriesCategory.TEMPERATURE, "TEMPERATURE", english ? "DEG F" : "DEG C", "INST-VAL", temperatures)
@@ -503,5 +504,15 @@ public class PrecipitationMethodsTest
 		bandLiquid = "0.5";
 		// 0.5 mm of liquid water is less than the 3 % the pack of 22.5 mm holds: nothing flows out
 		assertEquals(0.0, snowResult(snowRun(2), "MELT-CUM")[1], 1e-9);
+	}
+
+	@Test
+	public void temperatureIndexSnowmeltTakesTheRainRateLimitOfAMetricModelInMillimeters()
+	{
+		warmRain = 10.0;
+		// the 10 mm of hour 26 are below the rain rate limit of 15 mm the pack compares them with, so
+		// the table's rate melts 2 * 8.5 / 24 mm (and 2 * 1 / 24 mm in hour 25); the pack holds 3 % of
+		// its 40 mm as liquid
+		assertEquals(2 * (1 + 8.5) / 24 + 10 - 1.2, snowResult(snowRun(2), "MELT-CUM")[26], 1e-6);
 	}
 }
