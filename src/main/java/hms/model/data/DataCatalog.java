@@ -121,6 +121,7 @@ public class DataCatalog extends RecordManager
 		NEW_UNITS.put(PairedDataType.UNIT_HYDROGRAPH, new String[] { "MIN", "CFS", "MIN", "M3/S" });
 		NEW_UNITS.put(PairedDataType.ATI_MELT_RATE, new String[] { "DEGF-DAY", "IN/DEGF-DAY", "DEGC-DAY", "MM/DEGC-DAY" });
 		NEW_UNITS.put(PairedDataType.ATI_COLD_RATE, new String[] { "DEG F", "IN/DEGF-DAY", "DEG C", "MM/DEGC-DAY" });
+		NEW_UNITS.put(PairedDataType.GROUNDMELT_PATTERN, new String[] { "", "IN/DAY", "", "MM/DAY" });
 	}
 
 	public PairedDataTable createPairedDataTable(String name, PairedDataType type) { return addPairedData(name, "", type); }

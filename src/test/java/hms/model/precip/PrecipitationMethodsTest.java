@@ -41,6 +41,8 @@ public class PrecipitationMethodsTest
 	/** The elevation band's initial snow water equivalent and liquid water, and the rain of hours 26 and 27, of a snow run. */
 	private String bandSwe = "0", bandLiquid = "0";
 	private double warmRain = 0.0;
+	/** The ground melt (mm or in a day) of an annual pattern the method takes, none when 0. */
+	private double groundmelt = 0.0;
 
 	@Before
 	public void setUp() throws Exception
@@ -339,6 +341,12 @@ public class PrecipitationMethodsTest
 		method.valueAt(2);
 		method.indexOfI("0");
 		method.setCoverTableName("AM1");
+		if (groundmelt > 0) {
+			DataCache.getPairedDataManager().addPairedData("GM1", "", hms.model.data.PairedDataType.GROUNDMELT_PATTERN)
+				.setValues(new HecDoubleArray(new double[] {0, 366}), new HecDoubleArray(new double[] {groundmelt, groundmelt}));
+			method.valueAt(1);
+			method.setMeltPatternName("GM1");
+		}
 	}
 
 	@Test
@@ -514,5 +522,13 @@ public class PrecipitationMethodsTest
 		// the table's rate melts 2 * 8.5 / 24 mm (and 2 * 1 / 24 mm in hour 25); the pack holds 3 % of
 		// its 40 mm as liquid
 		assertEquals(2 * (1 + 8.5) / 24 + 10 - 1.2, snowResult(snowRun(2), "MELT-CUM")[26], 1e-6);
+	}
+
+	@Test
+	public void temperatureIndexSnowmeltTakesTheGroundmeltPatternOfAMetricProjectInMillimetersADay()
+	{
+		groundmelt = 2.0;
+		// 2 mm a day melt 2 / 24 mm of the pack's first 2.5 mm in the first hour
+		assertEquals(2.0 / 24, snowResult(snowRun(2), "MELT-CUM")[1], 1e-6);
 	}
 }
