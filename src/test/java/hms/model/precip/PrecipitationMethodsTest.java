@@ -38,6 +38,11 @@ public class PrecipitationMethodsTest
 	private HecTime start;
 	private BasinModel met;
 	private Subbasin sub;
+	/** The elevation band's initial snow water equivalent and liquid water, and the rain of hours 26 and 27, of a snow run. */
+	private String bandSwe = "0", bandLiquid = "0";
+	private double warmRain = 0.0;
+	/** The ground melt (mm or in a day) of an annual pattern the method takes, none when 0. */
+	private double groundmelt = 0.0;
 
 	@Before
 	public void setUp() throws Exception
@@ -336,6 +341,12 @@ public class PrecipitationMethodsTest
 		method.valueAt(2);
 		method.indexOfI("0");
 		method.setCoverTableName("AM1");
+		if (groundmelt > 0) {
+			DataCache.getPairedDataManager().addPairedData("GM1", "", hms.model.data.PairedDataType.GROUNDMELT_PATTERN)
+				.setValues(new HecDoubleArray(new double[] {0, 366}), new HecDoubleArray(new double[] {groundmelt, groundmelt}));
+			method.valueAt(1);
+			method.setMeltPatternName("GM1");
+		}
 	}
 
 	@Test
@@ -395,12 +406,14 @@ public class PrecipitationMethodsTest
 		double[] precipitation = new double[49];
 		for (int hour = 0; hour <= 48; ++hour) {
 			temperatures[hour] = hour <= 24 ? (english ? 20.0 : -5.0) : (english ? 50.0 : 10.0);
-			precipitation[hour] = hour >= 1 && hour <= 12 ? (english ? 0.1 : 2.5) : 0.0;
+			precipitation[hour] = hour >= 1 && hour <= 12 ? (english ? 0.1 : 2.5) : (hour == 26 || hour == 27 ? warmRain : 0.0);
 		}
 		record("P1", SeriesCategory.PRECIPITATION, "PRECIP-INC", english ? "IN" : "MM", "PER-CUM", precipitation);
 		record("T1", SeriesCategory.TEMPERATURE, "TEMPERATURE", english ? "DEG F" : "DEG C", "INST-VAL", temperatures)
 			.setElevation(english ? "1000" : "300");
 		double rate = english ? 0.05 : 2.0;
+		// a new table has the units of the project's unit system
+		DataCache.getModel().getContext().setUnitSystem(units);
 		DataCache.getPairedDataManager().addPairedData("AM1", "", hms.model.data.PairedDataType.ATI_MELT_RATE)
 			.setValues(new HecDoubleArray(new double[] {0, 100}), new HecDoubleArray(new double[] {rate, rate}));
 		met.setUnitSystem(units);
@@ -417,9 +430,9 @@ public class PrecipitationMethodsTest
 		ElevationBand band = snow.addBand("Band 1");
 		band.setSubbasinPercent("100");
 		band.setElevation(english ? "2000" : "600");
-		band.setSnowWaterEquivalentName("0");
+		band.setSnowWaterEquivalentName(bandSwe);
 		band.setInitialColdContentName("0");
-		band.setLiquidWaterContentName("0");
+		band.setLiquidWaterContentName(bandLiquid);
 		band.setColdContentAtiName(english ? "32" : "0");
 		band.setMeltRateAtiName("0");
 		hms.model.ModelManager project = DataCache.getModel();
@@ -480,7 +493,42 @@ public class PrecipitationMethodsTest
 	@Test
 	public void temperatureIndexSnowmeltOfAMetricModelKeepsTheColdPartsSnow()
 	{
+		String results = snowRun(2);
 		// -6.5 C at the band is below the base temperature of 0 C: the 30 mm stay in the pack
-		assertEquals(30.0, snowResult(snowRun(2), "SWE")[12], 1e-9);
+		assertEquals(30.0, snowResult(results, "SWE")[12], 1e-9);
+		// hour 25 averages -6.5 C and 8.5 C at the band: the melt rate ATI grows by 1 / 24 C-day
+		assertEquals(1.0 / 24, snowResult(results, "DEGREE DAY")[25], 1e-6);
+		// the table's 2 mm/C-day melt 2 * 1 / 24 mm in hour 25 and 2 * 8.5 / 24 mm an hour after;
+		// the pack holds 3 % of its 30 mm as liquid, so hour 26 gives nothing and hour 27 the rest
+		double[] outflow = snowResult(results, "MELT-CUM");
+		assertEquals(0.0, outflow[26], 1e-9);
+		assertEquals(2 * (1 + 8.5 + 8.5) / 24 - 0.9, outflow[27], 1e-6);
+	}
+
+	@Test
+	public void temperatureIndexSnowmeltTakesTheInitialLiquidWaterOfAMetricBandInMillimeters()
+	{
+		bandSwe = "20";
+		bandLiquid = "0.5";
+		// 0.5 mm of liquid water is less than the 3 % the pack of 22.5 mm holds: nothing flows out
+		assertEquals(0.0, snowResult(snowRun(2), "MELT-CUM")[1], 1e-9);
+	}
+
+	@Test
+	public void temperatureIndexSnowmeltTakesTheRainRateLimitOfAMetricModelInMillimeters()
+	{
+		warmRain = 10.0;
+		// the 10 mm of hour 26 are below the rain rate limit of 15 mm the pack compares them with, so
+		// the table's rate melts 2 * 8.5 / 24 mm (and 2 * 1 / 24 mm in hour 25); the pack holds 3 % of
+		// its 40 mm as liquid
+		assertEquals(2 * (1 + 8.5) / 24 + 10 - 1.2, snowResult(snowRun(2), "MELT-CUM")[26], 1e-6);
+	}
+
+	@Test
+	public void temperatureIndexSnowmeltTakesTheGroundmeltPatternOfAMetricProjectInMillimetersADay()
+	{
+		groundmelt = 2.0;
+		// 2 mm a day melt 2 / 24 mm of the pack's first 2.5 mm in the first hour
+		assertEquals(2.0 / 24, snowResult(snowRun(2), "MELT-CUM")[1], 1e-6);
 	}
 }
