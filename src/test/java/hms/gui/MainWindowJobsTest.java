@@ -586,7 +586,10 @@ public class MainWindowJobsTest
 		int[] kinds = {2, 0, 1};
 		for (int i = 0; i < items.length; i++) {
 			click(items[i]);
-			assertEquals(kinds[i], ((hms.gui.results.OptResultFrame) frame.getDesktopPane().getDesktop().getSelectedFrame()).getIndex());
+			hms.gui.results.OptResultFrame graph = (hms.gui.results.OptResultFrame) frame.getDesktopPane().getDesktop().getSelectedFrame();
+			assertEquals(kinds[i], graph.getIndex());
+			// the graph was built (the residual graph reads the residual the trial's compute left)
+			assertEquals(1, graph.getContentPane().getComponentCount());
 		}
 	}
 

@@ -549,13 +549,11 @@ public abstract class BasinElement2 extends ComputeControl implements Comparable
         return b;
     }
 
-    /** A compute is needed: the results no longer hold, here and downstream. */
+    /** A compute is needed: the results no longer hold, here and downstream; or it is done and they hold. */
     @Override
     public void setNeedsUpdate(boolean needed) {
         super.setNeedsUpdate(needed);
-        if (needed) {
-            setEnabled(false);
-        }
+        setEnabled(!needed);
     }
 
     @Override
