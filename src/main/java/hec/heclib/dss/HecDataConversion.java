@@ -12,7 +12,7 @@ import java.util.Map;
  * last two the unit: 00 ft/m, 01 in/mm, 03 mi/km, 10 ft2/m2, 11 acre/1000 m2, 12 mi2/km2,
  * 20 cfs (ft3)/cms (m3), 22 acre-ft/1000 m3, 30 deg F/deg C, 61 deg F-day/deg C-day,
  * 62 in/deg F-day / mm/deg C-day,
- * 70 lb/kg, 71 ton/tonne. Any two codes of one quantity convert into each other.
+ * 70 lb/kg, 71 ton/tonne, 80 langley/min / W/m2. Any two codes of one quantity convert into each other.
  * The conversion methods take the code converted to first, then the code converted from.
  * Missing values (Const.UNDEFINED) stay missing.
  */
@@ -56,6 +56,8 @@ public class HecDataConversion {
 		code(270, 70, 1.0, "KG");
 		code(171, 70, 907.18474, "TONS");
 		code(271, 70, 1000.0, "TONNES");
+		code(180, 80, 41840.0 / 60.0, "LANG/MIN");
+		code(280, 80, 1.0, "WATT/M2");
 		names(100, 200, "FT", "FEET", "FOOT");
 		names(200, 100, "M", "METERS", "METER");
 		names(101, 201, "IN", "INCH", "INCHES");
@@ -82,6 +84,8 @@ public class HecDataConversion {
 		names(270, 170, "KG", "KILOGRAMS");
 		names(171, 271, "TONS", "TON");
 		names(271, 171, "TONNES", "TONNE");
+		names(180, 280, "LANG/MIN");
+		names(280, 180, "WATT/M2");
 	}
 
 	private static void code(int code, int quantity, double factor, String name) {

@@ -392,6 +392,28 @@ public class PrecipitationMethodsTest
 		assertEquals(0.0876735, values.array[0], 1e-6);
 	}
 
+	@Test
+	public void priestleyTaylorEvapotranspirationOfAnEnglishModelTakesTheRadiationInLangleysAMinute()
+	{
+		met.setUnitSystem(1);
+		gage("P1", 40.0, -100.0, new double[6]);
+		record("T1", SeriesCategory.TEMPERATURE, "TEMPERATURE", "DEG F", "INST-VAL", 41.0);
+		record("R1", SeriesCategory.SOLAR_RADIATION, "SOLAR RADIATION", "LANG/MIN", "PER-AVER", 0.2);
+		record("C1", SeriesCategory.CROP_COEFFICIENT, "CROP COEFFICIENT", "UNSPECIF", "INST-VAL", 1.0);
+		met.setEtMethod(ElementKind.priestTaylor);
+		((PrecipitationGage) subbasin(StormType.specifiedAverage)).setGageName("P1");
+		EtModel et = (EtModel) sub.getEtElement();
+		et.setTemperatureGageName("T1");
+		et.setSolarRadiationGageName("R1");
+		et.setCropCoefficientGageName("C1");
+		et.setPriestleyTaylorText("1.26");
+		assertEquals(0, met.computeAll(true, start, "RUN"));
+		doubleArrayContainer values = new doubleArrayContainer();
+		et.getSeries().read(values);
+		// 0.2 langley (41840 J/m2) a minute is 139.467 W/m2: by hand at 5 C, as above, 0.122275 mm
+		assertEquals(0.122275 / 25.4, values.array[0], 1e-7);
+	}
+
 	/**
 	 * Run 1 of a subbasin of 10 square miles (or km2) under temperature index snowmelt, in the unit
 	 * system, computed as Compute Run does: 0.1 in (2.5 mm) an hour for 12 hours at 20 F (-5 C), from
