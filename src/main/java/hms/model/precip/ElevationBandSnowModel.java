@@ -248,6 +248,8 @@ public boolean isEnabled() {
 
         setDirty(true);
         setValid(true);
+        // the model's listeners (the project tree) take the band's node away
+        data.getMeteorologicModel().fireSubbasinComponentReplaced(data, nameStr);
         break;
       }
     }

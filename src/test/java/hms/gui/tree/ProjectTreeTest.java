@@ -373,6 +373,29 @@ public class ProjectTreeTest
 	}
 
 	@Test
+	public void aBandRemovedByItsMenuLeavesTheTree() throws Exception
+	{
+		ProjectManager manager = new ProjectManager(false);
+		manager.programSettings().setWarnDelete(false);
+		ModelManager project = snowProject(manager, "Removed", folder.getRoot());
+		inWindow(manager, true, pane -> {
+			ProjectTreeNode snow = child(child(metNode(pane), "Sub-1"), Messages.getMessage("TempIndex_Name"));
+			((hms.model.precip.ElevationBandSnowModel) project.getDataSet().getSubbasin("Sub-1").getSnowmeltElement()).addBand("Band 1");
+			MainWindowJobsTest.settle();
+			ProjectTreeNode band = child(snow, "Band 1");
+			SwingUtilities.invokeAndWait(() -> {
+				pane.basinTree.setSelectionPath(new javax.swing.tree.TreePath(band.getPath()));
+				for (java.awt.Component c : pane.listener.createPopupMenu(band, 0).getComponents())
+					if (Messages.getMessage("PE1_Popup_MetBand_RemoveBand").equals(((javax.swing.JMenuItem) c).getText()))
+						((javax.swing.JMenuItem) c).doClick();
+			});
+			MainWindowJobsTest.settle();
+			MainWindowJobsTest.settle();
+			assertNull(child(snow, "Band 1"));
+		});
+	}
+
+	@Test
 	public void aSubbasinsSnowmeltTabSetsItsTemperatureGageAndLapseRate() throws Exception
 	{
 		ProjectManager manager = new ProjectManager(false);
