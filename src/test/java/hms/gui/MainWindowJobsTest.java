@@ -593,6 +593,23 @@ public class MainWindowJobsTest
 		}
 	}
 
+	@Test
+	public void theResidualGraphOfATrialAtAJunctionIsBuilt() throws Exception
+	{
+		ModelManager project = stormProject("Junction");
+		project.getBasinModel().addElement("Outlet", ElementType.JUNCTION);
+		project.getBasinModel().connectElements("Upper", "Outlet", false);
+		assertEquals(0, project.computeModel(false));
+		OptimizationTrialTest.observeComputedFlow(project.getBasinModel().getElement("Outlet"),
+			new HecTime("01Jan2000", "0000"), new HecTime("03Jan2000", "0000"));
+		project.getDataFiles().addTrial("Trial 1", "Run 1", "Outlet").getLocation(true)
+			.addParameter("Upper", ParameterSelection.CONSTANT_LOSS.getName(), false).setValue(new HecDouble(4.0));
+		assertEquals(0, ((Integer) AppShutdown.submit(new hms.tasks.SetOptionTask("Trial 1", false)).get()).intValue());
+		settle();
+		click(frame.residualsItem);
+		assertEquals(1, frame.getDesktopPane().getDesktop().getSelectedFrame().getContentPane().getComponentCount());
+	}
+
 	private static ArrayList<String> labels(java.awt.Container c, ArrayList<String> found)
 	{
 		for (java.awt.Component child : c.getComponents()) {

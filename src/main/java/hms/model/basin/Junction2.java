@@ -90,6 +90,13 @@ public class Junction2 extends AbstractFlowSeries
         if (status >= 0 && computeLocalFlow) {
             status = computeLocal();
         }
+        // computed, as the other elements mark themselves before their residual is computed
+        if (status >= 0) {
+            setNeedsUpdate(false);
+            if (observedFlowGage != null && observedFlowGage.length() > 0) {
+                computeResidualFlow();
+            }
+        }
         return status < 0 ? status : 0;
     }
 
