@@ -512,6 +512,17 @@ public class MainWindowJobsTest
 	}
 
 	@Test
+	public void anAnalysisOfARunRenamedComputesWithTheRenamedRun() throws Exception
+	{
+		ModelManager project = stormProject("RenamedAnalysis");
+		DepthAreaAnalysis analysis = (DepthAreaAnalysis) project.getPairedDataStore().addAnalysis("Analysis 1", ElementKind.DEPTH_AREA);
+		analysis.setRunName("Run 1");
+		assertEquals(0, ((Integer) AppShutdown.submit(new hms.tasks.ReassignTask("Run 1", "Run A")).get()).intValue());
+		// Compute > Compute Analysis [Analysis 1]
+		assertEquals(0, new hms.tasks.UpdateOptionTask("Analysis 1", false).call().intValue());
+	}
+
+	@Test
 	public void aSecondRunCreatedIsNamedInTheComputeMenuAndTheStatusBar() throws Exception
 	{
 		ModelManager project = stormProject("Second");

@@ -134,6 +134,21 @@ public class DailyRegistry extends BaseModel
 		}
 	}
 
+	/** A run was renamed: its depth-area analyses follow. */
+	public void renameRun(String oldName, String newName)
+	{
+		for (int i = 0; i < analyses.size(); i++)
+		{
+			Analysis analysis = (Analysis)analyses.get(i);
+			if (analysis instanceof DepthAreaAnalysis
+				&& ModelSettings.getNameComparator().equals(((DepthAreaAnalysis)analysis).getRunName(), oldName))
+			{
+				((DepthAreaAnalysis)analysis).setRunName(newName);
+				modified = true;
+			}
+		}
+	}
+
 	/** An element of the basin was deleted: the depth-area points at it go. */
 	public void removeElementData(String basinName, String elementName)
 	{

@@ -223,6 +223,7 @@ public class DataStore
 			elementSets.put(key(newName), set);
 		}
 		model.getDataFiles().renameRun(oldName, newName);
+		model.getPairedDataStore().renameRun(oldName, newName);
 		changed = true;
 		HmsUtil.notifyEach(listeners, (DataStoreListener l) -> l.onRenamed(oldName, newName));
 		return 0;
