@@ -6284,7 +6284,7 @@ protected void addRecentProjectItems()
     }
 
     /** Shows what the next compute runs (a run, trial or analysis by mode) and updates the compute items. */
-    protected void updateStatus(int mode, String name) {
+    public void updateStatus(int mode, String name) {
         if (statusBar != null) statusBar.setStatus(mode, name);
         SwingUtilities.invokeLater(new UpdateComputeButtonTask(this));
     }

@@ -534,6 +534,21 @@ public class MainWindowJobsTest
 	}
 
 	@Test
+	public void anotherAnalysisSelectedIsNamedInTheComputeMenuAndTheStatusBar() throws Exception
+	{
+		ModelManager project = stormProject("Analyses");
+		project.getPairedDataStore().addAnalysis("Analysis 1", ElementKind.DEPTH_AREA);
+		project.getPairedDataStore().addAnalysis("Analysis 2", ElementKind.DEPTH_AREA);
+		// the Compute tab's click of one analysis, then of the other
+		AppShutdown.submit(new hms.tasks.ReadStateTask("Analysis 1")).get();
+		settle();
+		AppShutdown.submit(new hms.tasks.ReadStateTask("Analysis 2")).get();
+		settle();
+		assertTrue(frame.computeNoneItem.getText(), frame.computeNoneItem.getText().endsWith("[Analysis 2]"));
+		assertTrue(frame.statusBar.getText(), frame.statusBar.getText().endsWith("Analysis 2"));
+	}
+
+	@Test
 	public void aRunOfAnotherControlSelectedKeepsTheRunMode() throws Exception
 	{
 		ModelManager project = stormProject("Switched");

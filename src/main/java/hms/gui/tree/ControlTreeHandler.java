@@ -1,5 +1,6 @@
 package hms.gui.tree;
 
+import hms.model.ModelManager;
 import hms.model.optimization.Analysis;
 import hms.model.optimization.AnalysisAdapter;
 import hms.model.optimization.DailyRegistry;
@@ -50,5 +51,13 @@ public class ControlTreeHandler extends AnalysisAdapter
 	{
 		if (delegate != null && ElementKind.DEPTH_AREA.accepts(analysis.getOutput()))
 			delegate.refreshOperationItem(analysis.getName());
+	}
+
+	@Override
+	public void analysisSelected(Analysis analysis)
+	{
+		// the status bar and the Compute menu name another depth-area analysis selected in the analysis mode
+		if (delegate != null && delegate.model.getMode() == ModelManager.MODE_REACH)
+			delegate.frame.updateStatus(ModelManager.MODE_REACH, analysis.getName());
 	}
 }
