@@ -512,6 +512,17 @@ public class MainWindowJobsTest
 	}
 
 	@Test
+	public void anAnalysisOfARunRenamedComputesWithTheRenamedRun() throws Exception
+	{
+		ModelManager project = stormProject("RenamedAnalysis");
+		DepthAreaAnalysis analysis = (DepthAreaAnalysis) project.getPairedDataStore().addAnalysis("Analysis 1", ElementKind.DEPTH_AREA);
+		analysis.setRunName("Run 1");
+		assertEquals(0, ((Integer) AppShutdown.submit(new hms.tasks.ReassignTask("Run 1", "Run A")).get()).intValue());
+		// Compute > Compute Analysis [Analysis 1]
+		assertEquals(0, new hms.tasks.UpdateOptionTask("Analysis 1", false).call().intValue());
+	}
+
+	@Test
 	public void aSecondRunCreatedIsNamedInTheComputeMenuAndTheStatusBar() throws Exception
 	{
 		ModelManager project = stormProject("Second");
@@ -520,6 +531,21 @@ public class MainWindowJobsTest
 		settle();
 		assertTrue(frame.computeNoneItem.getText(), frame.computeNoneItem.getText().endsWith("[Run 2]"));
 		assertTrue(frame.statusBar.getText(), frame.statusBar.getText().endsWith("Run 2"));
+	}
+
+	@Test
+	public void anotherAnalysisSelectedIsNamedInTheComputeMenuAndTheStatusBar() throws Exception
+	{
+		ModelManager project = stormProject("Analyses");
+		project.getPairedDataStore().addAnalysis("Analysis 1", ElementKind.DEPTH_AREA);
+		project.getPairedDataStore().addAnalysis("Analysis 2", ElementKind.DEPTH_AREA);
+		// the Compute tab's click of one analysis, then of the other
+		AppShutdown.submit(new hms.tasks.ReadStateTask("Analysis 1")).get();
+		settle();
+		AppShutdown.submit(new hms.tasks.ReadStateTask("Analysis 2")).get();
+		settle();
+		assertTrue(frame.computeNoneItem.getText(), frame.computeNoneItem.getText().endsWith("[Analysis 2]"));
+		assertTrue(frame.statusBar.getText(), frame.statusBar.getText().endsWith("Analysis 2"));
 	}
 
 	@Test
