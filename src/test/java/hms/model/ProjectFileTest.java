@@ -128,6 +128,17 @@ public class ProjectFileTest
 		assertTrue(text, text.startsWith("Control: Control A"));
 	}
 
+	/** A grid whose record is in a data file of the project's folder. */
+	private static void addGridWithRecord(String name, String file)
+	{
+		hms.model.data.PairedDataTable cells = new hms.model.data.PairedDataTable("Cells", PairedDataType.STORAGE_OUTFLOW);
+		cells.setValues(new HecDoubleArray(new double[] {0, 10}), new HecDoubleArray(new double[] {0, 5}));
+		assertEquals(0, cells.writeRecord(file, false, false));
+		hms.model.data.DataItem grid = hms.model.data.DataCache.getGridManager().addGrid(name, "", hms.model.data.ParameterType2.precipitation);
+		grid.setDssFileName(file, false);
+		grid.setPathname(cells.pathname());
+	}
+
 	/** As File > Delete does with both boxes ticked. */
 	@Test
 	public void aDeletedProjectTakesItsFiles() throws Exception
@@ -152,6 +163,20 @@ public class ProjectFileTest
 		assertEquals(0, manager.project().runAll());
 		manager.deleteProject(true, true);
 		assertTrue(java.util.Arrays.toString(dir.list()), !dir.exists());
+	}
+
+	/** The data file a grid names in the project's folder goes with the project's data files. */
+	@Test
+	public void aDeletedProjectTakesTheDataFileItsGridNames() throws Exception
+	{
+		ProjectManager manager = new ProjectManager(false);
+		ModelManager project = manager.createProject("Gridded", new File(folder.getRoot(), "Gridded").getPath(), "");
+		addGridWithRecord("Grid 1", "Gridded_GridData.dss");
+		assertEquals(0, project.runAll());
+		File data = new File(project.getDirectory(), "Gridded_GridData.dss");
+		assertTrue(data.exists());
+		manager.deleteProject(true, true);
+		assertTrue(!data.exists());
 	}
 
 	/** As File > Rename does. */
@@ -197,12 +222,7 @@ public class ProjectFileTest
 			.setValues(new HecDoubleArray(new double[] {0, 10}), new HecDoubleArray(new double[] {0, 5}));
 		hms.model.data.DataCache.getGridManager().addGrid("Grid 1", "", hms.model.data.ParameterType2.precipitation);
 		// a grid whose record is in a data file of the project's folder
-		hms.model.data.PairedDataTable cells = new hms.model.data.PairedDataTable("Cells", PairedDataType.STORAGE_OUTFLOW);
-		cells.setValues(new HecDoubleArray(new double[] {0, 10}), new HecDoubleArray(new double[] {0, 5}));
-		assertEquals(0, cells.writeRecord("Old_GridData.dss", false, false));
-		hms.model.data.DataItem grid = hms.model.data.DataCache.getGridManager().addGrid("Grid 2", "", hms.model.data.ParameterType2.precipitation);
-		grid.setDssFileName("Old_GridData.dss", false);
-		grid.setPathname(cells.pathname());
+		addGridWithRecord("Grid 2", "Old_GridData.dss");
 		assertEquals(0, project.runAll());
 		File renamed = new File(folder.getRoot(), "New");
 		assertEquals(0, manager.renameProject("New", renamed.getPath(), ""));
@@ -211,7 +231,7 @@ public class ProjectFileTest
 		assertTrue(new File(renamed, "maps/" + map.getName()).exists());
 		assertEquals(2, hms.model.data.DataCache.getPairedDataManager().getTable("Table 1", PairedDataType.STORAGE_OUTFLOW).getCount());
 		assertEquals("", hms.model.data.DataCache.getGridManager().getGrid("Grid 1", hms.model.data.ParameterType2.precipitation).getDssFileName());
-		grid = hms.model.data.DataCache.getGridManager().getGrid("Grid 2", hms.model.data.ParameterType2.precipitation);
+		hms.model.data.DataItem grid = hms.model.data.DataCache.getGridManager().getGrid("Grid 2", hms.model.data.ParameterType2.precipitation);
 		assertTrue(grid.getDssFileName(), new File(renamed, grid.getDssFileName()).exists());
 		assertTrue(java.util.Arrays.toString(renamed.list()), !new File(renamed, "Old.out").exists());
 	}

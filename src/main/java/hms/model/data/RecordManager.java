@@ -186,14 +186,14 @@ public abstract class RecordManager extends hms.model.BaseModel
 		return false;
 	}
 
-	/** Data files the records keep their values in. */
+	/** Data files the records keep their values in, a name relative to the project folder resolved there. */
 	public HashSet getDssFileNames()
 	{
 		HashSet files = new HashSet();
 		for (Object list : recordsByType.values()) {
 			for (Object r : (List) list) {
 				String f = ((Record) r).getDssFileName();
-				if (f != null && f.length() > 0) files.add(f);
+				if (f != null && f.length() > 0) files.add(HmsUtil.resolvePath(ModelSettings.getProjectDirectory(), f));
 			}
 		}
 		return files;
