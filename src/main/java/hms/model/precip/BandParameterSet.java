@@ -21,8 +21,8 @@ public class BandParameterSet {
 		"Albedo Parameter", "Heat Parameter", "Liquid Water Parameter"};
 	private static final ParameterType2[] VALUE_TYPES = {ParameterType2.TEMPERATURE, ParameterType2.MELT_RATE,
 		ParameterType2.PRECIPITATION_RATE_PER_DAY, ParameterType2.PERCENT_CAPACITY, ParameterType2.TEMPERATURE, ParameterType2.UNDEFINED_PARAMETER,
-		ParameterType2.TEMPERATURE, ParameterType2.SNOW_WATER_EQUIV, ParameterType2.ET_COEF, ParameterType2.ET_COEF,
-		ParameterType2.LIQUID_WATER_CONTENT};
+		ParameterType2.TEMPERATURE, ParameterType2.PRECIPITATION_RATE_PER_DAY, ParameterType2.ET_COEF, ParameterType2.ET_COEF,
+		ParameterType2.GROUNDMELT};
 	private static final String[] NAME_KEYS = {"Melt Table", "Melt Pattern", "Accumulation Pattern", "Cover Pattern",
 		"Albedo Pattern", "Accumulation Table", "Cover Table", "Albedo Table", "Heat Table"};
 	private static final int BASE = 0, MELT = 1, NEGATIVE_MELT = 2, HOLDING = 3, MINIMUM = 4, MAXIMUM = 5,

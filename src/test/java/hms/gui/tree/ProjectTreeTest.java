@@ -396,6 +396,24 @@ public class ProjectTreeTest
 	}
 
 	@Test
+	public void theTemperatureIndexTabGivesTheSnowLimitAndGroundMeltAsRatesADay() throws Exception
+	{
+		ProjectManager manager = new ProjectManager(false);
+		snowProject(manager, "Rates", folder.getRoot());
+		inWindow(manager, true, pane -> {
+			ProjectTreeNode method = child(metNode(pane), Messages.getMessage("TempIndex_Name"));
+			SwingUtilities.invokeAndWait(() -> pane.basinTree.setSelectionPath(new javax.swing.tree.TreePath(method.getPath())));
+			MainWindowJobsTest.settle();
+			// the snow pack compares the snow limit with the rain's rate and melts the ground melt each day
+			java.util.List<String> captions = new java.util.ArrayList<>();
+			for (javax.swing.JLabel label : all(pane.dwfView, javax.swing.JLabel.class, new java.util.ArrayList<>()))
+				captions.add(label.getText());
+			assertTrue(captions.toString(), captions.contains(Messages.getMessage("TempIndex_SnowLimit_L") + " (MM/DAY)"));
+			assertTrue(captions.toString(), captions.contains(Messages.getMessage("TempIndex_GroundMelt_L") + " (MM/DAY)"));
+		});
+	}
+
+	@Test
 	public void aSubbasinsSnowmeltTabSetsItsTemperatureGageAndLapseRate() throws Exception
 	{
 		ProjectManager manager = new ProjectManager(false);
