@@ -30,6 +30,7 @@ class AnalysisProjectListener implements ProjectListener {
       for(int i = 0; i < analysisTab._analysisButtons.length; i++) {
          analysisTab._analysisButtons[i].setEnabled(false);
       }
+      analysisTab.fillPanel(null);
    }
 
    @Override

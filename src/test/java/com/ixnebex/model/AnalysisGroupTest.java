@@ -74,6 +74,25 @@ public class AnalysisGroupTest
 	public void theAnalysisTabShowingWhenAProjectOpensShowsItsFirstGroup() throws Exception
 	{
 		Assume.assumeFalse(GraphicsEnvironment.isHeadless());
+		final JTabbedPane tabs = studyOpenedWithTheAnalysisTabShowing().getTabbedPane();
+		SwingUtilities.invokeAndWait(() -> assertEquals("Floods",
+			((DefaultAnalysisTab)tabs.getSelectedComponent()).getSelectedAnalysisGroup().getName()));
+	}
+
+	@Test
+	public void aClosedProjectLeavesNoGroupInTheAnalysisTab() throws Exception
+	{
+		Assume.assumeFalse(GraphicsEnvironment.isHeadless());
+		final BrowserFrame frame = studyOpenedWithTheAnalysisTabShowing();
+		final JTabbedPane tabs = frame.getTabbedPane();
+		SwingUtilities.invokeAndWait(() -> assertTrue(frame.closeProjectAction()));
+		SwingUtilities.invokeAndWait(() -> assertEquals("", ((DefaultAnalysisTab)tabs.getSelectedComponent())
+			.getAnalysisTree().getModel().getRoot().toString()));
+	}
+
+	/** A project Study with the group Floods, opened as File > Reopen opens it while the Analysis tab shows. */
+	private BrowserFrame studyOpenedWithTheAnalysisTabShowing() throws Exception
+	{
 		Project project = new BrowserProject(file("Study.prj"));
 		assertTrue(project.lockFile());
 		AnalysisGroup group = (AnalysisGroup)project.createManager(AnalysisGroup.class.getName(), "Floods", "1% events");
@@ -85,9 +104,7 @@ public class AnalysisGroupTest
 		final BrowserFrame frame = CloseProjectTest.startBrowser();
 		final JTabbedPane tabs = frame.getTabbedPane();
 		SwingUtilities.invokeAndWait(() -> tabs.setSelectedIndex(tabs.indexOfTab("Analysis")));
-		// opened as File > Reopen opens it, while the tab shows
 		SwingUtilities.invokeAndWait(() -> frame.projectOpen(file("Study.prj").getPath()));
-		SwingUtilities.invokeAndWait(() -> assertEquals("Floods",
-			((DefaultAnalysisTab)tabs.getSelectedComponent()).getSelectedAnalysisGroup().getName()));
+		return frame;
 	}
 }
