@@ -64,7 +64,7 @@ public class TimeSeriesPathnameEditor extends JPanel
 		_fPartField.setText(p.fPart());
 		if (HecTimeSeriesBase.getIntervalFromEPart(p.ePart()) >= 0)
 			EPartComboBox.setSelectedItem(p.ePart().toUpperCase());
-		_path.setPathname(getDSSPathname().pathname());
+		_path.setPathname(pathname);
 	}
 
 	/** The pathname the fields name (parts in upper case). */

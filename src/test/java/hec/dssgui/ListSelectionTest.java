@@ -356,6 +356,22 @@ public class ListSelectionTest
 	}
 
 	@Test
+	public void aSixHourSeriesImportedWithoutAPathnameIsEnteredAsSixHour() throws Exception
+	{
+		final TimeSeriesContainer tsc = series(null, 3);
+		for (int i = 0; i < 3; i++)
+			tsc.times[i] = tsc.startTime + 360 * i;
+		tsc.interval = 360;
+		tsc.endTime = tsc.times[2];
+		assertEquals("6HOUR", onEdt(new Callable<String>() {
+			public String call()
+			{
+				return new TimeSeriesDataEntry(ls, ls.getDataManager(), tsc)._panel.getDSSPathname().ePart();
+			}
+		}));
+	}
+
+	@Test
 	public void aPairedDataRecordHasItsRecordInfo() throws Exception
 	{
 		ls.addToSelection(RATING);
