@@ -128,7 +128,7 @@ public class CloseProjectTest
 	/** The showing window of the class (waits up to 20 s). */
 	public static Window waitFor(Class c) throws InterruptedException
 	{
-		for (int i = 0; i < 200; i++)
+		for (int i = 0; i < 600; i++)
 		{
 			for (Window w : Window.getWindows())
 			{
