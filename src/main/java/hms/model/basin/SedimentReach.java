@@ -351,6 +351,16 @@ public class SedimentReach extends SedimentMethodListener
 		}
 	}
 	
+	/** The routing method's own series (water surface, pool elevation) take the run's F part with the element's. */
+	@Override
+	public void setFPart(String f)
+	{
+		super.setFPart(f);
+		if (routingMethod != null) {
+			routingMethod.setPathParts(getName(), f);
+		}
+	}
+	
 	/**
 	 * Sets the computation time window
 	 * 

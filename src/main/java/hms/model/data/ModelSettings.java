@@ -127,7 +127,7 @@ public class ModelSettings
 	public static String getDiverterPart() { return "FLOW-DIVERSION"; }
 	public static String diversionCPart() { return "FLOW-DIVERSION"; }
 	public static String getInstantaneousCPart() { return "FLOW-LATERAL"; }
-	public static String parameterPart() { return "FLOW-COMBINE"; }
+	public static String parameterPart() { return "STAGE"; }
 	public static String getBlendedFlowPart() { return "FLOW-BLENDED"; }
 	public static String getOriginalFlowPart() { return "FLOW-UNBLENDED"; }
 	public static String getCPart() { return "ET-POTENTIAL"; }

@@ -3,6 +3,7 @@ package hms.model.basin;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import hec.heclib.util.HecDouble;
 import hec.heclib.util.HecTime;
 import hec.heclib.util.doubleArrayContainer;
 
@@ -235,6 +236,24 @@ public class BasinRoutingTest
 		assertEquals(STEPS, loss.read(back));
 		assertEquals("M3/S", loss.units());
 		assertEquals(2.0, back.array[STEPS - 1], 1e-6);
+	}
+
+	/** The water surface of a Muskingum-Cunge reach with an invert is the reach's simulated stage, in the run's records of the reach. */
+	@Test
+	public void theWaterSurfaceIsWrittenAsTheReachStage() throws Exception
+	{
+		SedimentReach reach = reach(RouteType.MUSKINGUM_CUNGE);
+		trapezoid(reach, "5000", "10", "1").setInvertElevation(new HecDouble(100.0));
+		double[] in = new double[STEPS];
+		Arrays.fill(in, 20.0);
+		route(reach, in);
+		HmsTimeSeries stage = reach.findSeries(DataDescriptor.fromCode(31));
+		assertEquals("//Reach-1/STAGE//1HOUR/RUN:TEST/", stage.pathname());
+		doubleArrayContainer back = new doubleArrayContainer();
+		stage.reset();
+		assertEquals(STEPS, stage.read(back));
+		// 100 m and the depth of 20 m3/s in the trapezoid: 1.612 m by Manning's equation
+		assertEquals(101.612, back.array[0], 1e-3);
 	}
 
 	/** A constant loss over the many subreaches of 5-minute steps takes what one subreach would: 0.5 m3/s and a tenth of the rest. */
