@@ -475,6 +475,18 @@ public class MainWindowJobsTest
 	}
 
 	@Test
+	public void anAnalysisAddedInTheSessionIsSelectedFromTheComputeMenu() throws Exception
+	{
+		ModelManager project = stormProject("SelectedFromMenu");
+		project.getPairedDataStore().addAnalysis("Analysis 1", ElementKind.DEPTH_AREA);
+		settle();
+		// Compute > Select Analysis > Select Depth-Area Analysis > Analysis 1
+		assertTrue(frame.resultsMenu2.isEnabled());
+		click(frame.modelMenu.getItem(0));
+		assertEquals("Analysis 1", project.getPairedDataStore().getSelectedAnalysis().getName());
+	}
+
+	@Test
 	public void theResultsTabListsTheElementsOfAnAnalysisPointWithoutWarnings() throws Exception
 	{
 		ModelManager project = stormProject("Analysed");

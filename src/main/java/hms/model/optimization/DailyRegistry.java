@@ -43,6 +43,8 @@ public class DailyRegistry extends BaseModel
 			else if (event == 2) { l.analysisChanged(analysis); l.onAnalysisUpdated(analysis); }
 			else l.analysisSelected(analysis);
 		}
+		// the project's listeners (the main window's Select Analysis menu) follow an analysis added or removed
+		if (event < 2) model.notifyDataChanged(analysis, true);
 	}
 
 	/** The analysis file of the project. */
