@@ -349,19 +349,38 @@ public class PrecipitationMethodsTest
 		}
 	}
 
+	/** Gages P1, T1 (returned), R1 and C1 of one value each, and Priestley-Taylor as the model's ET. */
+	private Gage priestleyTaylorGages(String temperatureUnits, double temperature, String radiationUnits, double radiation)
+	{
+		gage("P1", 40.0, -100.0, new double[6]);
+		Gage t1 = record("T1", SeriesCategory.TEMPERATURE, "TEMPERATURE", temperatureUnits, "INST-VAL", temperature);
+		record("R1", SeriesCategory.SOLAR_RADIATION, "SOLAR RADIATION", radiationUnits, "PER-AVER", radiation);
+		record("C1", SeriesCategory.CROP_COEFFICIENT, "CROP COEFFICIENT", "UNSPECIF", "INST-VAL", 1.0);
+		met.setEtMethod(ElementKind.priestTaylor);
+		return t1;
+	}
+
+	/** The subbasin on P1, its Priestley-Taylor ET on T1, R1, C1 and 1.26. */
+	private EtModel priestleyTaylorSubbasin()
+	{
+		((PrecipitationGage) subbasin(StormType.specifiedAverage)).setGageName("P1");
+		EtModel et = (EtModel) sub.getEtElement();
+		et.setTemperatureGageName("T1");
+		et.setSolarRadiationGageName("R1");
+		et.setCropCoefficientGageName("C1");
+		et.setPriestleyTaylorText("1.26");
+		return et;
+	}
+
 	@Test
 	public void priestleyTaylorEvapotranspirationComputesBesideTemperatureIndexSnowmelt()
 	{
-		gage("P1", 40.0, -100.0, new double[6]);
-		record("T1", SeriesCategory.TEMPERATURE, "TEMPERATURE", "DEG C", "INST-VAL", 5.0).setElevation("1000");
-		record("R1", SeriesCategory.SOLAR_RADIATION, "SOLAR RADIATION", "WATT/M2", "PER-AVER", 100.0);
-		record("C1", SeriesCategory.CROP_COEFFICIENT, "CROP COEFFICIENT", "UNSPECIF", "INST-VAL", 1.0);
+		priestleyTaylorGages("DEG C", 5.0, "WATT/M2", 100.0).setElevation("1000");
 		DataCache.getPairedDataManager().addPairedData("AM1", "", hms.model.data.PairedDataType.ATI_MELT_RATE)
 			.setValues(new HecDoubleArray(new double[] {0, 100}), new HecDoubleArray(new double[] {2, 2}));
-		met.setEtMethod(ElementKind.priestTaylor);
 		// the method's values as its editor stores them; it gives the maximum and minimum itself
 		temperatureIndex("1", "0", "2", "15");
-		((PrecipitationGage) subbasin(StormType.specifiedAverage)).setGageName("P1");
+		EtModel et = priestleyTaylorSubbasin();
 		ElevationBandSnowModel snow = (ElevationBandSnowModel) sub.getSnowmeltElement();
 		snow.setDataSetName("T1");
 		snow.setPathname("0");
@@ -373,11 +392,6 @@ public class PrecipitationMethodsTest
 		band.setLiquidWaterContentName("0");
 		band.setColdContentAtiName("0");
 		band.setMeltRateAtiName("0");
-		EtModel et = (EtModel) sub.getEtElement();
-		et.setTemperatureGageName("T1");
-		et.setSolarRadiationGageName("R1");
-		et.setCropCoefficientGageName("C1");
-		et.setPriestleyTaylorText("1.26");
 		assertEquals(0, met.computeAll(true, start, "RUN"));
 		// the check a run's compute makes of the subbasin's methods finds nothing missing
 		int errors = hms.ErrorProcessor.numberErrors();
@@ -396,17 +410,8 @@ public class PrecipitationMethodsTest
 	public void priestleyTaylorEvapotranspirationOfAnEnglishModelTakesTheRadiationInLangleysAMinute()
 	{
 		met.setUnitSystem(1);
-		gage("P1", 40.0, -100.0, new double[6]);
-		record("T1", SeriesCategory.TEMPERATURE, "TEMPERATURE", "DEG F", "INST-VAL", 41.0);
-		record("R1", SeriesCategory.SOLAR_RADIATION, "SOLAR RADIATION", "LANG/MIN", "PER-AVER", 0.2);
-		record("C1", SeriesCategory.CROP_COEFFICIENT, "CROP COEFFICIENT", "UNSPECIF", "INST-VAL", 1.0);
-		met.setEtMethod(ElementKind.priestTaylor);
-		((PrecipitationGage) subbasin(StormType.specifiedAverage)).setGageName("P1");
-		EtModel et = (EtModel) sub.getEtElement();
-		et.setTemperatureGageName("T1");
-		et.setSolarRadiationGageName("R1");
-		et.setCropCoefficientGageName("C1");
-		et.setPriestleyTaylorText("1.26");
+		priestleyTaylorGages("DEG F", 41.0, "LANG/MIN", 0.2);
+		EtModel et = priestleyTaylorSubbasin();
 		assertEquals(0, met.computeAll(true, start, "RUN"));
 		doubleArrayContainer values = new doubleArrayContainer();
 		et.getSeries().read(values);
