@@ -14,6 +14,8 @@ import java.util.Map;
  * 62 in/deg F-day / mm/deg C-day,
  * 70 lb/kg, 71 ton/tonne, 80 langley/min / W/m2. Any two codes of one quantity convert into each other.
  * The conversion methods take the code converted to first, then the code converted from.
+ * A pair may mean other units than its codes alone: beside 222, 120 is acre-feet and 222 cubic
+ * metres (reservoir storage); beside 211, 110 is acres and 211 square metres (reservoir area).
  * Missing values (Const.UNDEFINED) stay missing.
  */
 public class HecDataConversion {
@@ -26,6 +28,8 @@ public class HecDataConversion {
 	private static final Map<String, int[]> NAMES = new HashMap<String, int[]>();
 	/** canonical unit name by code */
 	private static final Map<Integer, String> CANONICAL = new HashMap<Integer, String>();
+	/** code to * 1000 + code from -> factor, for the pairs whose codes mean other units side by side */
+	private static final Map<Integer, Double> PAIRS = new HashMap<Integer, Double>();
 
 	private static final int TEMPERATURE = 30;
 
@@ -86,6 +90,13 @@ public class HecDataConversion {
 		names(271, 171, "TONNES", "TONNE");
 		names(180, 280, "LANG/MIN");
 		names(280, 180, "WATT/M2");
+		pair(222, 120, 1233.48183754752);
+		pair(211, 110, 4046.8564224);
+	}
+
+	private static void pair(int toCode, int fromCode, double factor) {
+		PAIRS.put(toCode * 1000 + fromCode, factor);
+		PAIRS.put(fromCode * 1000 + toCode, 1.0 / factor);
 	}
 
 	private static void code(int code, int quantity, double factor, String name) {
@@ -104,6 +115,10 @@ public class HecDataConversion {
 	public static double conversionFactor(int toCode, int fromCode) {
 		double[] to = CODES.get(toCode);
 		double[] from = CODES.get(fromCode);
+		Double pair = PAIRS.get(toCode * 1000 + fromCode);
+		if (pair != null) {
+			return pair;
+		}
 		if (to == null || from == null || to[0] != from[0]) {
 			return 1.0;
 		}
@@ -114,11 +129,12 @@ public class HecDataConversion {
 	public static void convertDoubleUnits(double[] values, int count, int toCode, int fromCode) {
 		double[] to = CODES.get(toCode);
 		double[] from = CODES.get(fromCode);
-		if (values == null || to == null || from == null || to[0] != from[0] || toCode == fromCode) {
+		Double pair = PAIRS.get(toCode * 1000 + fromCode);
+		if (values == null || pair == null && (to == null || from == null || to[0] != from[0] || toCode == fromCode)) {
 			return;
 		}
-		double factor = from[1] / to[1];
-		boolean temperature = to[0] == TEMPERATURE;
+		double factor = pair != null ? pair : from[1] / to[1];
+		boolean temperature = pair == null && to[0] == TEMPERATURE;
 		count = Math.min(count, values.length);
 		for (int i = 0; i < count; i++) {
 			if (values[i] == UNDEFINED) {

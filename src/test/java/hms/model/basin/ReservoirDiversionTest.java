@@ -17,6 +17,7 @@ import hms.model.data.HmsTimeSeries;
 import hms.model.data.PairedDataTable;
 import hms.model.data.PairedDataType;
 import hms.model.optimization.ElementType;
+import hms.model.optimization.ProjectSettings;
 
 import java.util.Arrays;
 
@@ -175,6 +176,43 @@ public class ReservoirDiversionTest
 		computed.addMinutes(1);
 		basin.updateDisabledFlags(computed, "RUN:TEST");
 		assertTrue(!reach.isInactive());
+	}
+
+	/** A source of 100 (in the basin's units) fills an empty reservoir of elevation-outflow and elevation-area tables; returns its outflow. */
+	private double[] elevationAreaReservoir(String[] units, double foot, double acre, double cfs)
+	{
+		GagedFlowElement source = (GagedFlowElement) basin.addElement("Source-1", ElementType.SOURCE);
+		RoutingReach reach = (RoutingReach) basin.addElement("Reservoir-1", ElementType.RESERVOIR);
+		ReservoirRoute curve = (ReservoirRoute) reach.selectComponent(RouteType.CURVE);
+		curve.setCurveType(ElevationFunctionType.elevationAreaOutflow);
+		double[] elevation = {100.0 / foot, 101.0 / foot, 105.0 / foot};
+		table("EO-" + units[0], PairedDataType.STAGE_FLOW, units[0], units[2], elevation, new double[] {0.0, 10.0 / cfs, 200.0 / cfs});
+		table("EA-" + units[0], PairedDataType.ELEVATION_AREA, units[0], units[1], elevation, new double[] {400.0 / acre, 600.0 / acre, 5000.0 / acre});
+		curve.setElevationOutflowTableName("EO-" + units[0]);
+		curve.setElevationAreaTableName("EA-" + units[0]);
+		curve.setInitialValueText(InitialConditionType.ELEVATION, Double.toString(elevation[0]));
+		source.setConstantValueText(Double.toString(100.0 / cfs));
+		assertEquals(0, basin.connectElements("Source-1", "Reservoir-1", false));
+		basin.setTimeWindow(start, end, 60);
+		source.setFPart("RUN:TEST");
+		reach.setFPart("RUN:TEST");
+		assertEquals(0, curve.computeRouting(false));
+		assertEquals(0, basin.compute(basin.getElements(ElementType.ALL), true, end, ""));
+		return read(reach.getSeries());
+	}
+
+	/** The same reservoir in a U.S. Customary basin (feet, acres, cfs) routes as in the metric one (its storage from the area, in acre-feet). */
+	@Test
+	public void anEnglishElevationAreaReservoirRoutesAsTheMetricOne()
+	{
+		double[] metric = elevationAreaReservoir(new String[] {"M", "1000 M2", "M3/S"}, 1.0, 1.0, 1.0);
+		basin = new BasinModel("English", new ProjectSettings());
+		basin.setUnitSystem(1);
+		double[] english = elevationAreaReservoir(new String[] {"FT", "ACRE", "CFS"}, 0.3048, 4.0468564224, 0.028316846592);
+		assertTrue(metric[5] < 50.0);
+		for (int i = 0; i < STEPS; i++) {
+			assertEquals(metric[i], english[i] * 0.028316846592, 1e-4 * Math.max(1.0, metric[i]));
+		}
 	}
 
 	private DiversionElement2 diversion()
