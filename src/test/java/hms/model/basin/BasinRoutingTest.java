@@ -270,6 +270,23 @@ public class BasinRoutingTest
 		assertEquals(18.55 / 1.05, route(reach, in)[STEPS - 1], 0.05);
 	}
 
+	/** The channel loss series holds what the routing removed, also while the loss asked exceeds the flow: its volume is the inflow's less the outflow's. */
+	@Test
+	public void theChannelLossSeriesHoldsWhatTheRoutingRemoved() throws Exception
+	{
+		SedimentReach reach = reach(RouteType.MUSKINGUM_CUNGE);
+		trapezoid(reach, "5000", "10", "1");
+		reach.setChannelLossMethod(ChannelLossType.CONSTANT).readParameters(entries("Channel Loss Rate: 0.5\nChannel Loss Fraction: 0.1\n"));
+		double[] in = hydrograph();
+		for (int i = 0; i < STEPS; i++) in[i] -= 9.8;
+		double[] out = route(reach, in);
+		HmsTimeSeries loss = reach.findSeries(DataDescriptor.fromCode(3));
+		doubleArrayContainer back = new doubleArrayContainer();
+		loss.reset();
+		assertEquals(STEPS, loss.read(back));
+		assertEquals(sum(in) - sum(out), sum(Arrays.copyOf(back.array, STEPS)), 1e-3 * sum(in));
+	}
+
 	/** A percolation loss as the basin file gives it: its rate, in m3/s per 1000 m2, over the wetted channel. */
 	@Test
 	public void aPercolationLossTakesItsRateOverTheWettedArea() throws Exception

@@ -1186,8 +1186,8 @@ public class ReachRouting extends BasinElement
 
         usDepth = new double[nodes];
         // The upstream node starts at the first inflow, replacing nodeFlows[0], while the other
-        // nodes start from nodeFlows. storage[0] sums the loss model's storage change over all
-        // subreaches.
+        // nodes start from nodeFlows. storage[0] sums the drop of the starting flows over all
+        // subreaches: the loss they hold.
         usFlow = in[0];
 
         qNodes[0] = usFlow;
@@ -1199,7 +1199,7 @@ public class ReachRouting extends BasinElement
             qNodes[j] = nodeFlows[j];
             usDepth[j] = 2.0;
 
-            f += channelLoss.computeLoss(qNodes[j - 1], qNodes[j]);
+            f += qNodes[j - 1] - qNodes[j];
         }
         storage[0] = f;
 
@@ -1317,11 +1317,14 @@ public class ReachRouting extends BasinElement
                         }
                         if (!(flowChange > tpd) || k > 20)
                         {
+                            // The loss recorded is what this step removed: the lateral inflow less what
+                            // the outflow took in beside its weighted flows, so the weights and the clamp
+                            // at zero are counted.
+                            f += h * a - (dsFlow - g * qNodes[j - 1] - h1 * usFlow - h2 * qNodes[j]) / (1. - h2);
                             // The new upstream flow is stored only now, so qNodes[j - 1] keeps its
                             // old value while the subreach is being solved.
                             qNodes[j - 1] = usFlow;
                             usFlow = dsFlow;
-                            f += sp;
                             break;
                         }
                     }
