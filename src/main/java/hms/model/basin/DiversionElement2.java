@@ -706,6 +706,7 @@ public class DiversionElement2 extends SedimentMethodListener
             }
             super.series.setStoreDoubles(true);
             super.series.setUnits(getUnitSystem() == 2 ? "M3/S" : "CFS");
+            super.series.setType("INST-VAL");
 
             result = super.series.write( carried, count, true);
 

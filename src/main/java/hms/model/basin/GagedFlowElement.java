@@ -489,6 +489,7 @@ public class GagedFlowElement extends BasinElement2
         // this many values.
         int nValues = this.series.timeWindowNumber();
         this.series.setUnits(this.unitSystem == 2 ? "M3/S" : "CFS");
+        this.series.setType("INST-VAL");
         if (!this.useConstant)
         {
             if (this.flowGage.length() <= 0)

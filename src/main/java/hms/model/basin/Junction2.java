@@ -137,6 +137,7 @@ public class Junction2 extends AbstractFlowSeries
         }
         to.setLocalUnitSystem(from.getUnitSystem());
         to.setUnits(from.units());
+        to.setType("INST-VAL");
         to.setStoreDoubles(true);
         return to.write(values.getDoubleArray(), count, true);
     }

@@ -1337,6 +1337,7 @@ public abstract class ReservoirRouteBase {
          this.volumeSeries.setUnits("AC-FT");
       }
 
+      this.outSeries.setType("INST-VAL");
       this.outSeries.setStoreDoubles(true);
       int status = this.outSeries.write(this.storageValues, this.valueCount, true);
       if (status < 0) {

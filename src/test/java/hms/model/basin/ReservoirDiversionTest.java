@@ -277,6 +277,26 @@ public class ReservoirDiversionTest
 		assertFlows(25.0, 75.0);
 	}
 
+	/** The flow records of a source, a diversion, a junction, a reach and a sink are instantaneous values, as a subbasin's are. */
+	@Test
+	public void theFlowRecordsOfTheElementsAreInstantaneousValues()
+	{
+		diversion();
+		((SedimentReach) basin.addElement("Reach-1", ElementType.REACH)).setRoutingMethod(RouteType.NONE);
+		basin.addElement("Sink-1", ElementType.SINK);
+		assertEquals(0, basin.connectElements("Junction-1", "Reach-1", false));
+		assertEquals(0, basin.connectElements("Reach-1", "Sink-1", false));
+		window();
+		basin.getElement("Reach-1").setFPart("RUN:TEST");
+		basin.getElement("Sink-1").setFPart("RUN:TEST");
+		assertEquals(0, basin.compute(basin.getElements(ElementType.ALL), true, end, ""));
+		for (String name : new String[] {"Source-1", "Diversion-1", "Junction-1", "Reach-1", "Sink-1"}) {
+			HmsTimeSeries flow = basin.getElement(name).getSeries();
+			read(flow);
+			assertEquals(name, "INST-VAL", flow.type());
+		}
+	}
+
 	@Test
 	public void theMaximumDiversionFlowLimitsTheDiversion()
 	{

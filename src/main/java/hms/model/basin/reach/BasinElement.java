@@ -136,6 +136,7 @@ public abstract class BasinElement
             } else {
                 outflow.setUnits("M3/S");
             }
+            outflow.setType("INST-VAL");
             outflow.setStoreDoubles(true);
             status = outflow.write(values, valueCount, true);
             if (status >= 0 && hasChannelLoss()) {
