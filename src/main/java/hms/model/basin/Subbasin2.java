@@ -1305,9 +1305,13 @@ public class Subbasin2 extends SedimentMethodListener
         return ElementType.SUBBASIN;
     }
 
+    /**
+     * The water the subbasin gets: the snowmelt's outflow (rain and melt) when a snowmelt method
+     * is set, the precipitation otherwise.
+     */
     public HmsTimeSeries getMetPrimarySeries() {
         if (meteorology != null) {
-            return meteorology.getMeteorologySeries();
+            return meteorology.getSnowmeltElement() != null ? meteorology.getLossSeries() : meteorology.getMeteorologySeries();
         }
         return null;
     }

@@ -183,9 +183,9 @@ public class ModelSettings
 	public static String getSwePart() { return "SWE"; }
 	public static String getTemperaturePart() { return "TEMPERATURE"; }
 	public static String getInputCPart() { return "PRECIP-INC"; }
-	public static String getSnowfallCPart() { return "PRECIP-SNOW"; }
+	public static String getSnowfallCPart() { return getColdContentName(); }
 	public static String getSnowTemperatureCPart() { return "TEMPERATURE-SNOW"; }
-	public static String getRainCPart() { return "PRECIP-RAIN"; }
+	public static String getRainCPart() { return getLiquidWaterName(); }
 	public static String getDegreeDayCPart() { return "DEGREE DAY"; }
 	public static String getWaterEquivalentCPart() { return "SWE"; }
 	public static String getAverageTemperatureCPart() { return "TEMPERATURE-AVERAGE"; }

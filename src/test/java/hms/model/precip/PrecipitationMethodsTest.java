@@ -533,6 +533,23 @@ public class PrecipitationMethodsTest
 	}
 
 	@Test
+	public void temperatureIndexSnowmeltsOutflowIsTheSubbasinsFlow()
+	{
+		double[] flow = snowResult(snowRun(2), "FLOW");
+		// the snow of the cold part stays in the pack, and hour 27 lets out 0.6 mm (as above) on
+		// 10 km2, with no loss and no transform
+		assertEquals(0.0, flow[12], 1e-9);
+		assertEquals(0.6 * 10 / 3.6, flow[27], 1e-6);
+	}
+
+	@Test
+	public void temperatureIndexSnowmeltWritesTheSubbasinsLiquidWaterUnderItsName()
+	{
+		// hours 25 and 26 melt 2 * (1 + 8.5) / 24 mm, which the pack holds as liquid water
+		assertEquals(2 * (1 + 8.5) / 24, snowResult(snowRun(2), "LIQUID WATER")[26], 1e-6);
+	}
+
+	@Test
 	public void temperatureIndexSnowmeltTakesTheInitialLiquidWaterOfAMetricBandInMillimeters()
 	{
 		bandSwe = "20";
