@@ -5626,11 +5626,12 @@ public class ModelManager extends BaseModel implements Comparable {
         DssRecord theRecord;
         for (int iPairedDataSets = 0; iPairedDataSets < iNumberOfReceivers; iPairedDataSets++) {
             theRecord = (DssRecord) theReceivers.get(iPairedDataSets);
-            // Only records held in DSS have a file to relocate. The other records keep their file
-            // name.
-            if (theRecord.isDssStored()) {
-                // A relative file name is resolved against the new base folder.
-                theRecord.setDssFileName(HmsUtil.resolvePath(strBasePath, theRecord.getDssFileName()), false, true);
+            // Only records with a data file in the base folder have a file to relocate: a relative
+            // file name is of that folder, not of the project's, which is already the new one. The
+            // other records keep their file name.
+            String strBaseFileName = HmsUtil.resolvePath(strBasePath, theRecord.getDssFileName());
+            if (theRecord.getDssFileName().length() > 0 && new File(strBaseFileName).exists()) {
+                theRecord.setDssFileName(strBaseFileName, false, true);
             }
         }
         // The manager is marked modified even when no record was moved, so the next save writes

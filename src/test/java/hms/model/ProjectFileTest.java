@@ -207,6 +207,19 @@ public class ProjectFileTest
 		assertEquals("", hms.model.data.DataCache.getGridManager().getGrid("Grid 1", hms.model.data.ParameterType2.precipitation).getDssFileName());
 	}
 
+	/** As File > Save As... does with "Copy other files" only: the tables still reach their values. */
+	@Test
+	public void aProjectSavedAsWithoutItsDataKeepsItsTables() throws Exception
+	{
+		ProjectManager manager = new ProjectManager(false);
+		manager.createProject("Linked", new File(folder.getRoot(), "Linked").getPath(), "");
+		hms.model.data.DataCache.getPairedDataManager().addPairedData("Table 1", "", PairedDataType.STORAGE_OUTFLOW)
+			.setValues(new HecDoubleArray(new double[] {0, 10}), new HecDoubleArray(new double[] {0, 5}));
+		assertEquals(0, manager.project().runAll());
+		assertEquals(0, manager.copyProject("Copied", new File(folder.getRoot(), "Copied").getPath(), "", false, true));
+		assertEquals(2, hms.model.data.DataCache.getPairedDataManager().getTable("Table 1", PairedDataType.STORAGE_OUTFLOW).getCount());
+	}
+
 	/** As File > Rename does: what the components name comes along, and nothing keeps the old name. */
 	@Test
 	public void aRenamedProjectTakesTheFilesItsComponentsName() throws Exception
