@@ -871,11 +871,10 @@ public class ProjectManager {
 
     currentProject.initialize();
 
-    // save or relocate the data files
+    // relocate the data files, then with saveWithData save them, as renameProject does
+    currentProject.relocateDataFiles(oldDirectory);
     if (saveWithData)
       currentProject.saveDataFiles(false);
-    else
-      currentProject.relocateDataFiles(oldDirectory);
     // copy any existing files
     if (copyFiles)
       currentProject.copyFilesTo(oldDirectory, false);

@@ -220,6 +220,20 @@ public class ProjectFileTest
 		assertEquals(2, hms.model.data.DataCache.getPairedDataManager().getTable("Table 1", PairedDataType.STORAGE_OUTFLOW).getCount());
 	}
 
+	/** As File > Save As... does with "Copy data files": a grid's record in a data file of the project's folder comes along. */
+	@Test
+	public void aProjectSavedAsWithItsDataTakesTheRecordsItsGridsName() throws Exception
+	{
+		ProjectManager manager = new ProjectManager(false);
+		manager.createProject("Gridded", new File(folder.getRoot(), "Gridded").getPath(), "");
+		addGridWithRecord("Grid 1", "grids.dss");
+		assertEquals(0, manager.project().runAll());
+		File copied = new File(folder.getRoot(), "Copied");
+		assertEquals(0, manager.copyProject("Copied", copied.getPath(), "", true, false));
+		hms.model.data.DataItem grid = hms.model.data.DataCache.getGridManager().getGrid("Grid 1", hms.model.data.ParameterType2.precipitation);
+		assertTrue(grid.getDssFileName(), new File(copied, grid.getDssFileName()).exists());
+	}
+
 	/** As File > Rename does: what the components name comes along, and nothing keeps the old name. */
 	@Test
 	public void aRenamedProjectTakesTheFilesItsComponentsName() throws Exception
