@@ -234,6 +234,23 @@ public class ProjectFileTest
 		assertTrue(grid.getDssFileName(), new File(copied, grid.getDssFileName()).exists());
 	}
 
+	/** A gage entered by hand keeps its records in the copy's own data file: File > Delete then leaves no folder. */
+	@Test
+	public void aProjectSavedAsWithItsDataWritesNoFileThatNothingNames() throws Exception
+	{
+		ProjectManager manager = new ProjectManager(false);
+		manager.createProject("Gaged", new File(folder.getRoot(), "Gaged").getPath(), "");
+		hms.model.data.Gage gage = hms.model.data.DataCache.getTimeSeriesManager().addGage("Gage 1", "", hms.model.data.SeriesCategory.PRECIPITATION);
+		HecTime start = new HecTime("01Jan2000", "0100"), end = new HecTime("01Jan2000", "0200");
+		gage.setTimeWindow(start, end);
+		assertEquals(0, gage.storeValues(start, end, 60, new HecDoubleArray(new double[] {1, 2})));
+		assertEquals(0, manager.project().runAll());
+		File copied = new File(folder.getRoot(), "Copied");
+		assertEquals(0, manager.copyProject("Copied", copied.getPath(), "", true, false));
+		manager.deleteProject(true, true);
+		assertTrue(java.util.Arrays.toString(copied.list()), !copied.exists());
+	}
+
 	/** As File > Rename does: what the components name comes along, and nothing keeps the old name. */
 	@Test
 	public void aRenamedProjectTakesTheFilesItsComponentsName() throws Exception

@@ -3150,10 +3150,13 @@ public class Gage
 		return isRemote();
 	}
 
-	/** True when the gage names a DSS file that exists. */
+	/**
+	 * True when the gage's records are read from a DSS file that exists; a gage entered by hand
+	 * (local to the project) keeps its records in the project's own DSS file instead.
+	 */
 	public boolean isDssStored() {
 		String file = getDssFileName();
-		return file != null && file.length() > 0 && new File(file).exists();
+		return isRemote() && file != null && file.length() > 0 && new File(file).exists();
 	}
 
 	/** Points a gage without stored records at the project's own DSS file. */
