@@ -2862,8 +2862,10 @@ public class Gage
 			getTimeSeries().resetArrayTime();
 			getTimeSeries().read(tsIn, false);
 
-			// Save the old records using the new interval
+			// Save the old records using the new interval, with the type of the C part as
+			// storeValues gives it
 			getTimeSeries().setInterval(newInterval);
+			updateDataType();
 			getTimeSeries().setStoreDoubles(true);
 			getTimeSeries().write(tsIn.values, tsIn.numberValues, true);
 

@@ -80,6 +80,20 @@ public class GageManagerTest
 		assertTrue(file, file.contains("Observed Hydrograph Gage: G2"));
 	}
 
+	/** As the gage's editor applies Manual Entry and 1 Hour to a new crop coefficient gage of the Time-Series Data Manager. */
+	@Test
+	public void aCropCoefficientGageEnteredByHandHasItsDataType() throws Exception
+	{
+		new ProjectManager(false).createProject("Crops", folder.getRoot().getPath(), "");
+		Gage gage = DataCache.getTimeSeriesManager().addGage("CC1", "", SeriesCategory.CROP_COEFFICIENT);
+		gage.setTimeWindow(new HecTime("01Jan2000", "0000"), new HecTime("02Jan2000", "0000"));
+		gage.setRemote(false);
+		gage.setInterval(60, true);
+		int errors = hms.ErrorProcessor.numberErrors();
+		gage.validate();
+		assertEquals(hms.ErrorProcessor.messageList().toString(), errors, hms.ErrorProcessor.numberErrors());
+	}
+
 	@Test
 	public void aNewGageHasNoTimeWindowToFindWithoutAWarning() throws Exception
 	{
