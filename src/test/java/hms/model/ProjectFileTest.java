@@ -207,6 +207,50 @@ public class ProjectFileTest
 		assertEquals("", hms.model.data.DataCache.getGridManager().getGrid("Grid 1", hms.model.data.ParameterType2.precipitation).getDssFileName());
 	}
 
+	/** As File > Save As... does with "Copy other files" only: the tables still reach their values. */
+	@Test
+	public void aProjectSavedAsWithoutItsDataKeepsItsTables() throws Exception
+	{
+		ProjectManager manager = new ProjectManager(false);
+		manager.createProject("Linked", new File(folder.getRoot(), "Linked").getPath(), "");
+		hms.model.data.DataCache.getPairedDataManager().addPairedData("Table 1", "", PairedDataType.STORAGE_OUTFLOW)
+			.setValues(new HecDoubleArray(new double[] {0, 10}), new HecDoubleArray(new double[] {0, 5}));
+		assertEquals(0, manager.project().runAll());
+		assertEquals(0, manager.copyProject("Copied", new File(folder.getRoot(), "Copied").getPath(), "", false, true));
+		assertEquals(2, hms.model.data.DataCache.getPairedDataManager().getTable("Table 1", PairedDataType.STORAGE_OUTFLOW).getCount());
+	}
+
+	/** As File > Save As... does with "Copy data files": a grid's record in a data file of the project's folder comes along. */
+	@Test
+	public void aProjectSavedAsWithItsDataTakesTheRecordsItsGridsName() throws Exception
+	{
+		ProjectManager manager = new ProjectManager(false);
+		manager.createProject("Gridded", new File(folder.getRoot(), "Gridded").getPath(), "");
+		addGridWithRecord("Grid 1", "grids.dss");
+		assertEquals(0, manager.project().runAll());
+		File copied = new File(folder.getRoot(), "Copied");
+		assertEquals(0, manager.copyProject("Copied", copied.getPath(), "", true, false));
+		hms.model.data.DataItem grid = hms.model.data.DataCache.getGridManager().getGrid("Grid 1", hms.model.data.ParameterType2.precipitation);
+		assertTrue(grid.getDssFileName(), new File(copied, grid.getDssFileName()).exists());
+	}
+
+	/** A gage entered by hand keeps its records in the copy's own data file: File > Delete then leaves no folder. */
+	@Test
+	public void aProjectSavedAsWithItsDataWritesNoFileThatNothingNames() throws Exception
+	{
+		ProjectManager manager = new ProjectManager(false);
+		manager.createProject("Gaged", new File(folder.getRoot(), "Gaged").getPath(), "");
+		hms.model.data.Gage gage = hms.model.data.DataCache.getTimeSeriesManager().addGage("Gage 1", "", hms.model.data.SeriesCategory.PRECIPITATION);
+		HecTime start = new HecTime("01Jan2000", "0100"), end = new HecTime("01Jan2000", "0200");
+		gage.setTimeWindow(start, end);
+		assertEquals(0, gage.storeValues(start, end, 60, new HecDoubleArray(new double[] {1, 2})));
+		assertEquals(0, manager.project().runAll());
+		File copied = new File(folder.getRoot(), "Copied");
+		assertEquals(0, manager.copyProject("Copied", copied.getPath(), "", true, false));
+		manager.deleteProject(true, true);
+		assertTrue(java.util.Arrays.toString(copied.list()), !copied.exists());
+	}
+
 	/** As File > Rename does: what the components name comes along, and nothing keeps the old name. */
 	@Test
 	public void aRenamedProjectTakesTheFilesItsComponentsName() throws Exception
