@@ -11,6 +11,7 @@ import java.awt.FlowLayout;
 import java.awt.KeyboardFocusManager;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
+import java.awt.event.WindowEvent;
 import java.io.File;
 import java.io.IOException;
 import java.text.MessageFormat;
@@ -157,7 +158,8 @@ public class MapView extends JDialog implements ActionListener {
 			model.removeRow(row);
 			mapsChanged();
 		} else if ("close".equals(command)) {
-			setVisible(false);
+			// closes as the title-bar box does, so the next request builds the list of the basin then shown
+			dispatchEvent(new WindowEvent(this, WindowEvent.WINDOW_CLOSING));
 		}
 	}
 }

@@ -226,6 +226,26 @@ public class BasinMapEditingTest
 		assertTrue(saved, saved.contains("Map File Name: " + outline.getPath()));
 	}
 
+	/** ShowMapTask forgets the dialog when it closes, so the next one lists the maps of the basin then shown. */
+	@Test
+	public void theBackgroundMapsCloseButtonClosesTheDialog() throws Exception
+	{
+		boolean[] closing = new boolean[1];
+		MapView[] view = new MapView[1];
+		SwingUtilities.invokeAndWait(() -> {
+			view[0] = new MapView(map);
+			view[0].addWindowListener(new java.awt.event.WindowAdapter() {
+				public void windowClosing(java.awt.event.WindowEvent e) {
+					closing[0] = true;
+				}
+			});
+			view[0].open();
+			view[0].actionPerformed(new ActionEvent(view[0], 0, "close"));
+			view[0].dispose();
+		});
+		assertTrue(closing[0]);
+	}
+
 	@Test
 	public void aMapFileThatFailsToLoadIsReportedAndNotAdded() throws Exception
 	{
