@@ -18,6 +18,8 @@ import java.awt.event.ComponentEvent;
 import java.io.IOException;
 import java.text.MessageFormat;
 import java.util.List;
+import java.util.Observable;
+import java.util.Observer;
 
 import javax.swing.JDesktopPane;
 import javax.swing.JInternalFrame;
@@ -62,6 +64,17 @@ public class BasinMapPanel extends JInternalFrame {
 			if (schematic.getLastView().isValid() && schematic.getLastView().width() > 0)
 				showWhenSized(schematic.getLastView().copy());
 			schematicListener = new ElementMapEventAdapter(this, schematic, this);
+			// a zoom is kept in the basin at once and marks it to be saved, as a map added does, so
+			// File > Save writes it
+			glyphSet.addObserver(new Observer() {
+				public void update(Observable map, Object how) {
+					if (basin != null && basin.getSchematic() != null) {
+						basin.getSchematic().setLastView(glyphSet.getCurrentExtents().copy());
+						basin.setModified(true);
+						basin.setChanged(true);
+					}
+				}
+			});
 		}
 		if (DataCache.getModel() != null)
 			resultsListener = new ModelEventAdapter(this, this, DataCache.getModel().getPairedDataStore());
@@ -159,8 +172,10 @@ public class BasinMapPanel extends JInternalFrame {
 		glyphSet.showAll();
 	}
 
+	/** A view the map shows already (kept in the basin after a zoom) is not zoomed to again: zoomTo would grow the region. */
 	public void setViewRect(WorldRect rect) {
-		glyphSet.zoomTo(rect);
+		if (!rect.equals(glyphSet.getCurrentExtents()))
+			glyphSet.zoomTo(rect);
 	}
 
 	/** Replaces the background maps by the given MapObjects. */

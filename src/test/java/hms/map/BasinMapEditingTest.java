@@ -226,6 +226,19 @@ public class BasinMapEditingTest
 		assertTrue(saved, saved.contains("Map File Name: " + outline.getPath()));
 	}
 
+	/** As View > Zoom In does, then File > Save: the view shown is written with the basin. */
+	@Test
+	public void aZoomIsWrittenWhenTheProjectIsSaved() throws Exception
+	{
+		create(ElementType.JUNCTION, 100.0, 200.0, 0.0, 0.0);
+		assertEquals(0, project.runAll());
+		SwingUtilities.invokeAndWait(() -> map.zoomByFactor(0.5));
+		assertEquals(0, project.runAll());
+		String saved = new String(Files.readAllBytes(Files.walk(folder.getRoot().toPath())
+			.filter(f -> f.toString().endsWith(".basin")).findFirst().get()));
+		assertTrue(saved, saved.contains("Last View N: " + map.getCurrentExtents().n));
+	}
+
 	/** ShowMapTask forgets the dialog when it closes, so the next one lists the maps of the basin then shown. */
 	@Test
 	public void theBackgroundMapsCloseButtonClosesTheDialog() throws Exception
