@@ -1040,6 +1040,10 @@ public class BasinElementPanel3
         }
 
         public void run() {
+            // Showing the reach's shape is no choice of the user's: as in createComponents, the shape
+            // action stays off, or it would give the reach this tab's method back after another
+            // method was chosen meanwhile.
+            shapeCombo.removeActionListener(BasinElementPanel3.this);
 
             // Select the corresponding item in the combo box.
             if (shape.equals(ChannelShape.CIRCLE)) {
@@ -1061,6 +1065,7 @@ public class BasinElementPanel3
                 shapeCombo.setSelectedItem(Messages.getMessage("HMC_8pt_L"));
                 shapeCombo.setText(Messages.getMessage("HMC_8pt_L"));
             }
+            shapeCombo.addActionListener(BasinElementPanel3.this);
         }
     }
 

@@ -24,6 +24,7 @@ import hms.model.optimization.Run;
 import javax.swing.SwingUtilities;
 
 import org.junit.Before;
+import org.junit.BeforeClass;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
@@ -38,6 +39,12 @@ public class ElementEditorTest
 	private ModelManager project;
 	@Rule
 	public TemporaryFolder folder = new TemporaryFolder();
+
+	@BeforeClass
+	public static void startLoaders() throws Exception
+	{
+		StorageElementEditorTest.startLoaders();
+	}
 
 	@Before
 	public void setUp()
@@ -136,6 +143,28 @@ public class ElementEditorTest
 		reach.setRoutingMethod(RouteType.LAG);
 		assertTrue(editor.apply());
 		assertEquals(RouteType.LAG, reach.getRoutingMethodType());
+		editor.dispose();
+	}
+
+	/** The Routing tab's refresh after the connection, still queued, must not give the reach its method back. */
+	@Test
+	public void aRoutingMethodChosenAfterTheDownstreamIsKept() throws Exception
+	{
+		SedimentReach reach = (SedimentReach) basin.addElement("Reach-1", ElementType.REACH);
+		basin.addElement("Junction-1", ElementType.JUNCTION);
+		reach.setRoutingMethod(RouteType.MUSKINGUM_CUNGE);
+		// drawn apart from the junction: the connection moves its end there, which refreshes the Routing tab
+		reach.getCanvasElement().setCanvasLocation(100.0, 100.0);
+		BasinElementPanel3 routing = new BasinElementPanel3(reach, basin);
+		ReachOutputView editor = new ReachOutputView(reach, basin);
+		SwingUtilities.invokeAndWait(() -> {
+			editor.downstreamCombo.setSelectedItem("Junction-1");
+			editor.routeCombo.setSelectedItem(RouteType.KINEMATIC_WAVE.getName());
+		});
+		SwingUtilities.invokeAndWait(() -> { });
+		assertEquals("Junction-1", reach.getDownstreamElement().getName());
+		assertEquals(RouteType.KINEMATIC_WAVE, reach.getRoutingMethodType());
+		routing.dispose();
 		editor.dispose();
 	}
 
