@@ -1,5 +1,6 @@
 package hms.gui.basin;
 
+import hec.heclib.util.HecDouble;
 import hms.Messages;
 import hms.ParamValue;
 import hms.gui.editor.ModifiableTextField;
@@ -12,7 +13,8 @@ import javax.swing.SwingUtilities;
 
 /**
  * Editor of a subbasin's deficit and constant loss: initial and maximum deficit, constant loss
- * rate and the percent impervious. index picks the plane under a kinematic wave transform.
+ * rate, the percent impervious and the recovery factor. index picks the plane under a kinematic
+ * wave transform.
  */
 public class LdcPanel extends FormViewPanel implements LossMethodPanel {
 	protected DeficitConstantLoss2 ldc;
@@ -35,7 +37,7 @@ public class LdcPanel extends FormViewPanel implements LossMethodPanel {
 	public LdcPanel(Subbasin2 subbasin, int index, BasinModel model) {
 		super(subbasin, model);
 		ldc = (DeficitConstantLoss2) planeLoss(subbasin, index);
-		buildForm(new String[] { "LDC_Init", "LDC_Max", "LDC_Const", "LDC_Imperv" });
+		buildForm(new String[] { "LDC_Init", "LDC_Max", "LDC_Const", "LDC_Imperv", "LDC_Recovery" });
 		initLabel = labels[0];
 		maxLabel = labels[1];
 		constLabel = labels[2];
@@ -99,8 +101,10 @@ public class LdcPanel extends FormViewPanel implements LossMethodPanel {
 			return ldc.getMaximumDeficit();
 		case 2:
 			return ldc.getConstantLossRate();
-		default:
+		case 3:
 			return ldc.getState();
+		default:
+			return ldc.getRecoveryFactor();
 		}
 	}
 
@@ -112,8 +116,10 @@ public class LdcPanel extends FormViewPanel implements LossMethodPanel {
 			return ldc.setMaximumDeficit(text);
 		case 2:
 			return ldc.setConstantLossRate(text);
-		default:
+		case 3:
 			return ldc.setStateName(text);
+		default:
+			return ldc.setRecoveryFactor(new HecDouble(text));
 		}
 	}
 }

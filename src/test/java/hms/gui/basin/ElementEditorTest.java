@@ -183,16 +183,17 @@ public class ElementEditorTest
 	}
 
 	@Test
-	public void theDeficitLossTabStoresTheImperviousPercentAndKeepsTheRecoveryFactor()
+	public void theDeficitLossTabStoresTheImperviousPercentAndTheRecoveryFactor()
 	{
 		Subbasin2 subbasin = (Subbasin2) basin.addElement("Sub-1", ElementType.SUBBASIN);
 		hms.model.basin.loss.DeficitConstantLoss2 loss = (hms.model.basin.loss.DeficitConstantLoss2) subbasin.setLossRate1Method(hms.model.basin.loss.LossMethod2.DEFICIT_CONSTANT);
 		loss.setRecoveryFactor(new hec.heclib.util.HecDouble(1.0));
 		LdcPanel editor = new LdcPanel(subbasin, 1, basin);
 		editor.fields[3].setText("15");
+		editor.fields[4].setText("0.8");
 		assertTrue(editor.apply());
 		assertEquals(15.0, loss.getState().getDoubleValue(), 1e-9);
-		assertEquals(1.0, loss.getRecoveryFactor().getDoubleValue(), 1e-9);
+		assertEquals(0.8, loss.getRecoveryFactor().getDoubleValue(), 1e-9);
 		editor.dispose();
 	}
 
