@@ -259,6 +259,14 @@ public class BasinMapEditingTest
 		assertTrue(closing[0]);
 	}
 
+	/** File > Import > Basin Model then imports the gages, paired data and grids the basin uses, replacing the project's own on Yes. */
+	@Test
+	public void theBasinImportQuestionsSayWhatTheAnswersDo()
+	{
+		assertTrue(Messages.getMessage("MainFrame_BasinImport_ChoiceMessage").contains("gages"));
+		assertTrue(Messages.getMessage("MainFrame_BasinImport_LocalizeMessage").startsWith("Replace"));
+	}
+
 	@Test
 	public void aMapFileThatFailsToLoadIsReportedAndNotAdded() throws Exception
 	{
