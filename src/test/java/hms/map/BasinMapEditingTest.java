@@ -226,6 +226,47 @@ public class BasinMapEditingTest
 		assertTrue(saved, saved.contains("Map File Name: " + outline.getPath()));
 	}
 
+	/** As View > Zoom In does, then File > Save: the view shown is written with the basin. */
+	@Test
+	public void aZoomIsWrittenWhenTheProjectIsSaved() throws Exception
+	{
+		create(ElementType.JUNCTION, 100.0, 200.0, 0.0, 0.0);
+		assertEquals(0, project.runAll());
+		SwingUtilities.invokeAndWait(() -> map.zoomByFactor(0.5));
+		assertEquals(0, project.runAll());
+		String saved = new String(Files.readAllBytes(Files.walk(folder.getRoot().toPath())
+			.filter(f -> f.toString().endsWith(".basin")).findFirst().get()));
+		assertTrue(saved, saved.contains("Last View N: " + map.getCurrentExtents().n));
+	}
+
+	/** ShowMapTask forgets the dialog when it closes, so the next one lists the maps of the basin then shown. */
+	@Test
+	public void theBackgroundMapsCloseButtonClosesTheDialog() throws Exception
+	{
+		boolean[] closing = new boolean[1];
+		MapView[] view = new MapView[1];
+		SwingUtilities.invokeAndWait(() -> {
+			view[0] = new MapView(map);
+			view[0].addWindowListener(new java.awt.event.WindowAdapter() {
+				public void windowClosing(java.awt.event.WindowEvent e) {
+					closing[0] = true;
+				}
+			});
+			view[0].open();
+			view[0].actionPerformed(new ActionEvent(view[0], 0, "close"));
+			view[0].dispose();
+		});
+		assertTrue(closing[0]);
+	}
+
+	/** File > Import > Basin Model then imports the gages, paired data and grids the basin uses, replacing the project's own on Yes. */
+	@Test
+	public void theBasinImportQuestionsSayWhatTheAnswersDo()
+	{
+		assertTrue(Messages.getMessage("MainFrame_BasinImport_ChoiceMessage").contains("gages"));
+		assertTrue(Messages.getMessage("MainFrame_BasinImport_LocalizeMessage").startsWith("Replace"));
+	}
+
 	@Test
 	public void aMapFileThatFailsToLoadIsReportedAndNotAdded() throws Exception
 	{

@@ -24,6 +24,7 @@ import hms.model.optimization.Run;
 import javax.swing.SwingUtilities;
 
 import org.junit.Before;
+import org.junit.BeforeClass;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
@@ -38,6 +39,12 @@ public class ElementEditorTest
 	private ModelManager project;
 	@Rule
 	public TemporaryFolder folder = new TemporaryFolder();
+
+	@BeforeClass
+	public static void startLoaders() throws Exception
+	{
+		StorageElementEditorTest.startLoaders();
+	}
 
 	@Before
 	public void setUp()
@@ -139,6 +146,28 @@ public class ElementEditorTest
 		editor.dispose();
 	}
 
+	/** The Routing tab's refresh after the connection, still queued, must not give the reach its method back. */
+	@Test
+	public void aRoutingMethodChosenAfterTheDownstreamIsKept() throws Exception
+	{
+		SedimentReach reach = (SedimentReach) basin.addElement("Reach-1", ElementType.REACH);
+		basin.addElement("Junction-1", ElementType.JUNCTION);
+		reach.setRoutingMethod(RouteType.MUSKINGUM_CUNGE);
+		// drawn apart from the junction: the connection moves its end there, which refreshes the Routing tab
+		reach.getCanvasElement().setCanvasLocation(100.0, 100.0);
+		BasinElementPanel3 routing = new BasinElementPanel3(reach, basin);
+		ReachOutputView editor = new ReachOutputView(reach, basin);
+		SwingUtilities.invokeAndWait(() -> {
+			editor.downstreamCombo.setSelectedItem("Junction-1");
+			editor.routeCombo.setSelectedItem(RouteType.KINEMATIC_WAVE.getName());
+		});
+		SwingUtilities.invokeAndWait(() -> { });
+		assertEquals("Junction-1", reach.getDownstreamElement().getName());
+		assertEquals(RouteType.KINEMATIC_WAVE, reach.getRoutingMethodType());
+		routing.dispose();
+		editor.dispose();
+	}
+
 	@Test
 	public void theLossTabStoresTheImperviousPercent()
 	{
@@ -154,16 +183,17 @@ public class ElementEditorTest
 	}
 
 	@Test
-	public void theDeficitLossTabStoresTheImperviousPercentAndKeepsTheRecoveryFactor()
+	public void theDeficitLossTabStoresTheImperviousPercentAndTheRecoveryFactor()
 	{
 		Subbasin2 subbasin = (Subbasin2) basin.addElement("Sub-1", ElementType.SUBBASIN);
 		hms.model.basin.loss.DeficitConstantLoss2 loss = (hms.model.basin.loss.DeficitConstantLoss2) subbasin.setLossRate1Method(hms.model.basin.loss.LossMethod2.DEFICIT_CONSTANT);
 		loss.setRecoveryFactor(new hec.heclib.util.HecDouble(1.0));
 		LdcPanel editor = new LdcPanel(subbasin, 1, basin);
 		editor.fields[3].setText("15");
+		editor.fields[4].setText("0.8");
 		assertTrue(editor.apply());
 		assertEquals(15.0, loss.getState().getDoubleValue(), 1e-9);
-		assertEquals(1.0, loss.getRecoveryFactor().getDoubleValue(), 1e-9);
+		assertEquals(0.8, loss.getRecoveryFactor().getDoubleValue(), 1e-9);
 		editor.dispose();
 	}
 
