@@ -233,9 +233,9 @@ public class ReportCreatorDialog extends JDialog implements CaretListener {
       File projectDir = new File (manager.getDirectory ());
 
       try {
-        // createTempFile needs a prefix of at least three characters, otherwise it throws
-        // IllegalArgumentException. The file is removed when the JVM exits.
-        File htmlFile = File.createTempFile (baseName, ".html", projectDir);
+        // The prefix gets "_report" so that a name of one or two characters makes the three
+        // characters createTempFile needs. The file is removed when the JVM exits.
+        File htmlFile = File.createTempFile (baseName + "_report", ".html", projectDir);
         htmlFile.deleteOnExit ();
 
         // The XML must already be written here. The style path comes from styleField, and Create
@@ -289,9 +289,8 @@ public class ReportCreatorDialog extends JDialog implements CaretListener {
       File projectDir = new File (manager.getDirectory ());
 
       try {
-        // An empty suffix makes the run name alone the prefix. The same three-character minimum
-        // applies.
-        File htmlFile = File.createTempFile (HmsUtil.makeSafeFileName (runName, ""), ".html", projectDir);
+        // An empty suffix makes the safe run name the start of the prefix, "_report" as above.
+        File htmlFile = File.createTempFile (HmsUtil.makeSafeFileName (runName, "") + "_report", ".html", projectDir);
         htmlFile.deleteOnExit ();
 
         if (ReportGenerator.generate (xmlName, styleField.getText (), htmlFile.getPath (), true) != 0) {

@@ -46,7 +46,7 @@ public class DepthAreaAnalysisTest
 	private DepthAreaAnalysis analysis;
 
 	/** A subbasin of the area (km2) with an SCS curve number of 75 and an SCS lag (min). */
-	static Subbasin2 subbasin(BasinModel basin, String name, String area, String lag)
+	public static Subbasin2 subbasin(BasinModel basin, String name, String area, String lag)
 	{
 		Subbasin2 s = (Subbasin2)basin.addElement(name, ElementType.SUBBASIN);
 		s.setArea(area);
