@@ -561,6 +561,21 @@ public class MainWindowJobsTest
 	}
 
 	@Test
+	public void anotherTrialSelectedIsNamedInTheComputeMenuAndTheStatusBar() throws Exception
+	{
+		ModelManager project = stormProject("Trials");
+		project.getDataFiles().addTrial("Trial 1", "Run 1", "Upper");
+		project.getDataFiles().addTrial("Trial 2", "Run 1", "Upper");
+		// Compute > Select Trial > Trial 1, then Trial 2
+		AppShutdown.submit(new hms.tasks.ModelOpenTask("Trial 1")).get();
+		settle();
+		AppShutdown.submit(new hms.tasks.ModelOpenTask("Trial 2")).get();
+		settle();
+		assertTrue(frame.computeNoneItem.getText(), frame.computeNoneItem.getText().endsWith("[Trial 2]"));
+		assertTrue(frame.statusBar.getText(), frame.statusBar.getText().endsWith("Trial 2"));
+	}
+
+	@Test
 	public void aRunOfAnotherControlSelectedKeepsTheRunMode() throws Exception
 	{
 		ModelManager project = stormProject("Switched");

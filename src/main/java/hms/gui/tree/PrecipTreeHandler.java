@@ -1,12 +1,14 @@
 package hms.gui.tree;
 
+import hms.model.ModelManager;
 import hms.model.optimization.DataFile;
 import hms.model.optimization.ModelContext;
 import hms.model.optimization.ModelObserver;
 
 /**
  * Forwards the optimization trials of a project to the tree pane: a trial added, removed or
- * renamed is added to, removed from or renamed in the compute and results trees.
+ * renamed is added to, removed from or renamed in the compute and results trees; a trial selected
+ * in the trial mode is named in the status bar and the Compute menu.
  */
 public class PrecipTreeHandler extends ModelObserver
 {
@@ -49,5 +51,13 @@ public class PrecipTreeHandler extends ModelObserver
 			return;
 		delegate.updateGate(oldName, newName);
 		delegate.updateStructureItem(oldName, newName);
+	}
+
+	@Override
+	public void onSelected(ModelContext trial)
+	{
+		// the status bar and the Compute menu name another trial selected in the trial mode
+		if (delegate != null && delegate.model.getMode() == ModelManager.MODE_ELEMENT)
+			delegate.frame.updateStatus(ModelManager.MODE_ELEMENT, trial.getName());
 	}
 }

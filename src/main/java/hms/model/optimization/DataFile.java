@@ -16,7 +16,7 @@ import java.util.Vector;
 /**
  * The optimization trials of a project, kept in the project's ".optimization" file of
  * "Optimization Trial: name" blocks, and the trial that is selected. Observers hear of trials
- * added, removed, changed and renamed.
+ * added, removed, changed, renamed and selected.
  */
 public class DataFile
 {
@@ -261,6 +261,7 @@ public class DataFile
 			return -1;
 		}
 		selected = trial;
+		HmsUtil.notifyEach(observers, (ModelObserver l) -> l.onSelected(trial));
 		return 0;
 	}
 

@@ -55,6 +55,10 @@ public class ModelObserver
 	{
 	}
 
+	public void onSelected(ModelContext anItem)
+	{
+	}
+
 	/*** onRefresh
 	 ***/
 
