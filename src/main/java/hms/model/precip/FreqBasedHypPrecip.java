@@ -721,7 +721,9 @@ public class FreqBasedHypPrecip extends PrecipMethod2 {
       }
     }
 
-    for (final Iterator it = subbasins.iterator(); it.hasNext();) {
+    // A copy is walked: each element written tells the model, which rebuilds the list it passed
+    // here when a subbasin joined it since the list was built.
+    for (final Iterator it = new ArrayList(subbasins).iterator(); it.hasNext();) {
       final LagRoute subbasin = (LagRoute) it.next();
 
       // without a storm size, each subbasin uses its own area

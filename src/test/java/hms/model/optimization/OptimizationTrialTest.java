@@ -118,6 +118,23 @@ public class OptimizationTrialTest
 		assertEquals(LAG, lag.getStep().getDoubleValue(), 0.05 * LAG);
 	}
 
+	/**
+	 * After a reopen, the meteorologic model read for a run not computed takes the basin's
+	 * subbasins, which its file does not list, while the trial is set up.
+	 */
+	@Test
+	public void aTrialOfARunNotComputedComputesAfterTheProjectWasReopened()
+	{
+		observeComputedFlow(subbasin, start, end);
+		DepthAreaAnalysisTest.subbasin(project.getBasinModel(), "Sub-2", "30", "120");
+		assertEquals(0, project.addRun("Run 2", "", "Basin", "Met", "Control"));
+		lagParameter(project.getDataFiles().addTrial("Trial 8", "Run 2", "Sub-1"), 60.0);
+		assertEquals(0, project.runAll());
+		manager.closeProject();
+		ModelContext trial = manager.openProject(new java.io.File(project.getTitle()), new java.util.HashMap()).getDataFiles().findContext("Trial 8");
+		assertEquals(0, trial.optimize());
+	}
+
 	@Test
 	public void aTrialFollowsItsRunRenamed()
 	{
