@@ -34,7 +34,7 @@ final class ClearAllTabsTask implements Runnable {
         int i = owner.tabs2.indexOfComponent(owner.basinScroll4);
         if (i != -1) {
             if (ModelSettings.getCollator().equals(
-                    owner.basinPanel2.getName(), name)) {
+                    owner.basinPanel2.getElementName(), name)) {
                 owner.tabs2.removeTabAt(i);
                 owner.basinPanel2.dispose();
                 owner.basinPanel2 = null;

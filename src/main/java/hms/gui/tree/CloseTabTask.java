@@ -21,7 +21,7 @@ final class CloseTabTask implements Runnable {
         int i = owner.tabs2.indexOfComponent(owner.controlScroll);
         if (i != -1) {
             if (ModelSettings.getCollator().equals(
-                    owner.chartPanel.getName(), name)) {
+                    owner.chartPanel.getElementName(), name)) {
                 // The panel is disposed after its tab is removed, and both fields are then cleared
                 // so the disposed panel is not reached again.
                 owner.tabs2.removeTabAt(i);

@@ -1,6 +1,7 @@
 package hms.gui.tree;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -160,6 +161,51 @@ public class ProjectTreeTest
 				assertTrue(pane.showDiversion(node));
 				pane.resetAll();
 			});
+		});
+	}
+
+	@Test
+	public void aBasinModelsTabClosedOffTheEventThreadLeavesTheEditorsWorking() throws Exception
+	{
+		ProjectManager manager = new ProjectManager(false);
+		ModelManager project = manager.createProject("Closed", folder.getRoot().getPath(), "");
+		project.createBasin("Basin 1", "", false);
+		inWindow(manager, true, pane -> {
+			SwingUtilities.invokeAndWait(() -> pane.handleModelNode(child(child(root(pane), Messages.getMessage("PE1_Basin")), "Basin 1")));
+			// as File > Rename and Delete close it, on the model thread
+			project.closeBasin(false, true);
+			SwingUtilities.invokeAndWait(() -> {});
+			assertEquals(0, pane.tabs2.getTabCount());
+			assertFalse(pane.isLoading());
+		});
+	}
+
+	@Test
+	public void aControlsTabClosedOffTheEventThreadLeavesTheEditorsWorking() throws Exception
+	{
+		ProjectManager manager = new ProjectManager(false);
+		ModelManager project = manager.createProject("Reselected", folder.getRoot().getPath(), "");
+		project.createBasin("Basin", "", false);
+		project.newMet("Met", "", false);
+		project.newControl("Control", "", false);
+		project.addRun("Run 1", "", "Basin", "Met", "Control");
+		project.addRun("Run 2", "", "Basin", "Met", "Control");
+		inWindow(manager, true, pane -> {
+			// the control's node chosen and its question answered Yes
+			SwingUtilities.invokeLater(() -> pane.handleModelNode(child(child(root(pane), Messages.getMessage("PE1_Control")), "Control")));
+			java.util.List<javax.swing.JButton> buttons = new java.util.ArrayList<javax.swing.JButton>();
+			for (int i = 0; i < 50 && buttons.isEmpty(); i++, Thread.sleep(100))
+				for (java.awt.Window w : java.awt.Window.getWindows())
+					if (w.isShowing() && w instanceof javax.swing.JDialog)
+						all(w, javax.swing.JButton.class, buttons);
+			SwingUtilities.invokeAndWait(() -> buttons.get(0).doClick());
+			SwingUtilities.invokeAndWait(() -> {});
+			assertEquals(1, pane.tabs2.getTabCount());
+			// Compute > Select Run > Run 1, of the same control, on the model thread
+			assertEquals(0, project.selectRun("Run 1", true));
+			SwingUtilities.invokeAndWait(() -> {});
+			assertEquals(0, pane.tabs2.getTabCount());
+			assertFalse(pane.isLoading());
 		});
 	}
 
