@@ -12308,6 +12308,14 @@ protected void openGageTableNode(ProjectTreeNode node) {
 		if (category != null) gage = manager.findGage(gageName, category);
 
 		TimeWindow window = gage.findTimeWindowByName(timeWindowName);
+		if (window == null) {
+			// The gage's edits, applied as this node was chosen, relabelled its window: the tree
+			// replaces the node in its place later on this thread, and the new node is chosen then.
+			ProjectTreeNode gageNode = (ProjectTreeNode)node.getParent();
+			int index = gageNode.getIndex(node);
+			SwingUtilities.invokeLater(() -> basinTree.setSelectionPath(new TreePath(((ProjectTreeNode)gageNode.getChildAt(index)).getPath())));
+			return;
+		}
 
 		// The earlier chart tabs are cleared only while a previous time-window tab is still
 		// showing. Opening another window then replaces that set instead of stacking a second one.

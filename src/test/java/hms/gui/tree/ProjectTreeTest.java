@@ -567,6 +567,25 @@ public class ProjectTreeTest
 		});
 	}
 
+	/** Its gage's interval changed in the gage's tab, then the window's node chosen at once. */
+	@Test
+	public void aTimeWindowChosenRightAfterItsGagesIntervalChangedOpens() throws Exception
+	{
+		ProjectManager manager = new ProjectManager(false);
+		manager.createProject("Interval", folder.getRoot().getPath(), "");
+		DataCache.getTimeSeriesManager().addGage("Gage 1", "", SeriesCategory.PRECIPITATION);
+		inWindow(manager, true, pane -> {
+			ProjectTreeNode node = child(child(child(root(pane), Messages.getMessage("PE1_TS")), Messages.getMessage("PE1_Precip")), "Gage 1");
+			SwingUtilities.invokeAndWait(() -> pane.handleModelNode(node));
+			SwingUtilities.invokeAndWait(() -> boxes(pane).stream().filter(b -> "15 Minutes".equals(String.valueOf(b.getSelectedItem()))).findFirst().get().setSelectedIndex(10));
+			SwingUtilities.invokeAndWait(() -> pane.basinTree.setSelectionPath(new javax.swing.tree.TreePath(((ProjectTreeNode)node.getFirstChild()).getPath())));
+			for (int i = 0; i < 4; i++)
+				SwingUtilities.invokeAndWait(() -> {});
+			assertEquals("01:00", field(pane.flowView, "End Time").getText());
+			assertEquals("01Jan2000, 00:00 - 05Jan2000, 01:00", String.valueOf(pane.basinTree.getSelectionPath().getLastPathComponent()));
+		});
+	}
+
 	@Test
 	public void aGridAddedInTheGridDataManagerShowsInTheTree() throws Exception
 	{
