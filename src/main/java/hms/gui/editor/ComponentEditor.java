@@ -149,7 +149,7 @@ public abstract class ComponentEditor extends JDialog implements ActionListener,
 		dispose();
 	}
 
-	/** Asks for a name and, if description is not null, a description: null when cancelled. */
+	/** Asks for a name and, if description is not null, a description: null when cancelled or no name is given. */
 	protected String[] askName(String title, String name, String description) {
 		JTextField nameField = new JTextField(name, 24);
 		JTextField descriptionField = new JTextField(description, 24);
@@ -161,7 +161,7 @@ public abstract class ComponentEditor extends JDialog implements ActionListener,
 			panel.add(descriptionField);
 		}
 		if (JOptionPane.showConfirmDialog(this, panel, title, JOptionPane.OK_CANCEL_OPTION,
-				JOptionPane.PLAIN_MESSAGE) != JOptionPane.OK_OPTION)
+				JOptionPane.PLAIN_MESSAGE) != JOptionPane.OK_OPTION || nameField.getText().trim().length() == 0)
 			return null;
 		return new String[] { nameField.getText().trim(), descriptionField.getText().trim() };
 	}

@@ -14,12 +14,19 @@ import hms.model.data.Gage;
 import hms.model.data.GageManager;
 import hms.model.data.SeriesCategory;
 
+import java.awt.GraphicsEnvironment;
+import java.awt.Window;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Paths;
 
+import javax.swing.JDialog;
+import javax.swing.JOptionPane;
+import javax.swing.JPanel;
+import javax.swing.JTextField;
 import javax.swing.SwingUtilities;
 
+import org.junit.Assume;
 import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
@@ -70,6 +77,32 @@ public class ComponentManagerTest
 		manager.refresh();
 		assertEquals(1, manager.listModel.size());
 		assertEquals("", DataCache.getTimeSeriesManager().findGage("Outlet", SeriesCategory.FLOW).getDescription());
+	}
+
+	/** A name cleared in the Rename dialog is refused, as the program's other name dialogs refuse it. */
+	@Test
+	public void anEmptyNameIsRefused() throws Exception
+	{
+		Assume.assumeFalse(GraphicsEnvironment.isHeadless());
+		assertTrue(manager.create("Outlet", ""));
+		SwingUtilities.invokeAndWait(() -> {
+			manager.refresh();
+			manager.list.setSelectedValue("Outlet", false);
+		});
+		SwingUtilities.invokeLater(() -> manager.renameButton.doClick());
+		JOptionPane shown = null;
+		for (int i = 0; i < 50 && shown == null; i++, Thread.sleep(100))
+			for (Window w : Window.getWindows())
+				if (w.isShowing() && w instanceof JDialog)
+					shown = (JOptionPane) ((JDialog) w).getContentPane().getComponent(0);
+		JOptionPane question = shown;
+		// its name cleared, then OK
+		SwingUtilities.invokeAndWait(() -> {
+			((JTextField) ((JPanel) question.getMessage()).getComponent(1)).setText("");
+			question.setValue(JOptionPane.OK_OPTION);
+		});
+		SwingUtilities.invokeAndWait(() -> {});
+		assertNotNull(DataCache.getTimeSeriesManager().findGage("Outlet", SeriesCategory.FLOW));
 	}
 
 	/** The grid data manager's New offers the first free name, as the other managers do. */
