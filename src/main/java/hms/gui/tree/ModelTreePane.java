@@ -1425,6 +1425,8 @@ public class ModelTreePane extends JSplitPane
                     treeModel.insertNodeInto(child2, child,child.getChildCount());
                 }
                 child2.initialize();
+                // the results saved with the project are listed, as a compute lists them
+                loadRunSummaries(run.getName(), child2);
             }
         }
         // Cleared so that trial nodes attach under the new trials heading, not under the runs

@@ -281,6 +281,8 @@ public class ElementSet {
         if (model2 != null) {
           model2.suspend();
           model2.setNeedsCompute(false);
+          // as the project's own open leaves it: read from its file, it has no changes to save
+          model2.setModified(false);
         }
       }
     }

@@ -586,6 +586,27 @@ public class ProjectTreeTest
 		});
 	}
 
+	/** Its results saved with it are listed in the Results tab, as after a compute, and can be shown. */
+	@Test
+	public void aReopenedProjectsRunListsItsResults() throws Exception
+	{
+		ProjectManager manager = new ProjectManager(false);
+		ModelManager project = manager.createProject("Reopened", folder.getRoot().getPath(), "");
+		((hms.model.basin.GagedFlowElement)project.createBasin("Basin", "", false).addElement("Source-A", hms.model.optimization.ElementType.SOURCE)).setConstantValueText("10");
+		project.newMet("Met", "", false);
+		hms.model.optimization.DepthAreaAnalysisTest.addRun(project, new hec.heclib.util.HecTime("01Jan2000", "0000"), new hec.heclib.util.HecTime("02Jan2000", "0000"));
+		assertEquals(0, project.computeModel(false));
+		// File > Save, then the project closed and opened again
+		assertEquals(0, project.runAll());
+		manager.closeProject();
+		manager.openProject(new java.io.File(project.getTitle()), new java.util.HashMap());
+		inWindow(manager, false, pane -> {
+			ProjectTreeNode run = pane.findRunsNode("Run 1");
+			assertNotNull(child(run, Messages.getMessage("PE3_RunSummary_Table")));
+			assertTrue(child(run, "Source-A").isAvailable());
+		});
+	}
+
 	@Test
 	public void aGridAddedInTheGridDataManagerShowsInTheTree() throws Exception
 	{
