@@ -1,6 +1,7 @@
 package hms.gui.tree;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -160,6 +161,51 @@ public class ProjectTreeTest
 				assertTrue(pane.showDiversion(node));
 				pane.resetAll();
 			});
+		});
+	}
+
+	@Test
+	public void aBasinModelsTabClosedOffTheEventThreadLeavesTheEditorsWorking() throws Exception
+	{
+		ProjectManager manager = new ProjectManager(false);
+		ModelManager project = manager.createProject("Closed", folder.getRoot().getPath(), "");
+		project.createBasin("Basin 1", "", false);
+		inWindow(manager, true, pane -> {
+			SwingUtilities.invokeAndWait(() -> pane.handleModelNode(child(child(root(pane), Messages.getMessage("PE1_Basin")), "Basin 1")));
+			// as File > Rename and Delete close it, on the model thread
+			project.closeBasin(false, true);
+			SwingUtilities.invokeAndWait(() -> {});
+			assertEquals(0, pane.tabs2.getTabCount());
+			assertFalse(pane.isLoading());
+		});
+	}
+
+	@Test
+	public void aControlsTabClosedOffTheEventThreadLeavesTheEditorsWorking() throws Exception
+	{
+		ProjectManager manager = new ProjectManager(false);
+		ModelManager project = manager.createProject("Reselected", folder.getRoot().getPath(), "");
+		project.createBasin("Basin", "", false);
+		project.newMet("Met", "", false);
+		project.newControl("Control", "", false);
+		project.addRun("Run 1", "", "Basin", "Met", "Control");
+		project.addRun("Run 2", "", "Basin", "Met", "Control");
+		inWindow(manager, true, pane -> {
+			// the control's node chosen and its question answered Yes
+			SwingUtilities.invokeLater(() -> pane.handleModelNode(child(child(root(pane), Messages.getMessage("PE1_Control")), "Control")));
+			java.util.List<javax.swing.JButton> buttons = new java.util.ArrayList<javax.swing.JButton>();
+			for (int i = 0; i < 50 && buttons.isEmpty(); i++, Thread.sleep(100))
+				for (java.awt.Window w : java.awt.Window.getWindows())
+					if (w.isShowing() && w instanceof javax.swing.JDialog)
+						all(w, javax.swing.JButton.class, buttons);
+			SwingUtilities.invokeAndWait(() -> buttons.get(0).doClick());
+			SwingUtilities.invokeAndWait(() -> {});
+			assertEquals(1, pane.tabs2.getTabCount());
+			// Compute > Select Run > Run 1, of the same control, on the model thread
+			assertEquals(0, project.selectRun("Run 1", true));
+			SwingUtilities.invokeAndWait(() -> {});
+			assertEquals(0, pane.tabs2.getTabCount());
+			assertFalse(pane.isLoading());
 		});
 	}
 
@@ -518,6 +564,46 @@ public class ProjectTreeTest
 			SwingUtilities.invokeAndWait(() -> pane.handleModelNode(node));
 			SwingUtilities.invokeAndWait(() -> {});
 			assertNotNull(child(node, "01Jan2000, 00:00 - 05Jan2000, 12:00"));
+		});
+	}
+
+	/** Its gage's interval changed in the gage's tab, then the window's node chosen at once. */
+	@Test
+	public void aTimeWindowChosenRightAfterItsGagesIntervalChangedOpens() throws Exception
+	{
+		ProjectManager manager = new ProjectManager(false);
+		manager.createProject("Interval", folder.getRoot().getPath(), "");
+		DataCache.getTimeSeriesManager().addGage("Gage 1", "", SeriesCategory.PRECIPITATION);
+		inWindow(manager, true, pane -> {
+			ProjectTreeNode node = child(child(child(root(pane), Messages.getMessage("PE1_TS")), Messages.getMessage("PE1_Precip")), "Gage 1");
+			SwingUtilities.invokeAndWait(() -> pane.handleModelNode(node));
+			SwingUtilities.invokeAndWait(() -> boxes(pane).stream().filter(b -> "15 Minutes".equals(String.valueOf(b.getSelectedItem()))).findFirst().get().setSelectedIndex(10));
+			SwingUtilities.invokeAndWait(() -> pane.basinTree.setSelectionPath(new javax.swing.tree.TreePath(((ProjectTreeNode)node.getFirstChild()).getPath())));
+			for (int i = 0; i < 4; i++)
+				SwingUtilities.invokeAndWait(() -> {});
+			assertEquals("01:00", field(pane.flowView, "End Time").getText());
+			assertEquals("01Jan2000, 00:00 - 05Jan2000, 01:00", String.valueOf(pane.basinTree.getSelectionPath().getLastPathComponent()));
+		});
+	}
+
+	/** Its results saved with it are listed in the Results tab, as after a compute, and can be shown. */
+	@Test
+	public void aReopenedProjectsRunListsItsResults() throws Exception
+	{
+		ProjectManager manager = new ProjectManager(false);
+		ModelManager project = manager.createProject("Reopened", folder.getRoot().getPath(), "");
+		((hms.model.basin.GagedFlowElement)project.createBasin("Basin", "", false).addElement("Source-A", hms.model.optimization.ElementType.SOURCE)).setConstantValueText("10");
+		project.newMet("Met", "", false);
+		hms.model.optimization.DepthAreaAnalysisTest.addRun(project, new hec.heclib.util.HecTime("01Jan2000", "0000"), new hec.heclib.util.HecTime("02Jan2000", "0000"));
+		assertEquals(0, project.computeModel(false));
+		// File > Save, then the project closed and opened again
+		assertEquals(0, project.runAll());
+		manager.closeProject();
+		manager.openProject(new java.io.File(project.getTitle()), new java.util.HashMap());
+		inWindow(manager, false, pane -> {
+			ProjectTreeNode run = pane.findRunsNode("Run 1");
+			assertNotNull(child(run, Messages.getMessage("PE3_RunSummary_Table")));
+			assertTrue(child(run, "Source-A").isAvailable());
 		});
 	}
 
