@@ -44,9 +44,7 @@ public class RunXmlWriter
 		runBlocks.add(entries);
 		String[] names = DataCache.getUnitsCache().listSeriesNames(runName, false);
 		for (int i = 0; i < names.length; i++) {
-			// the run's stored results, without the availability check: a run that is not the selected
-			// one holds copies of its models read from their files, which the check counts as edited
-			DataSource source = DataCache.getUnitsCache().loadSeriesChecked(runName, names[i], false);
+			DataSource source = DataCache.getUnitsCache().loadSeriesChecked(runName, names[i], true);
 			if (source == null) continue;
 			// as the global summary reads them: the area in stdDev, the peak and its time, the
 			// volume as depth in mean and as volume in max
