@@ -267,6 +267,21 @@ public class BasinMapEditingTest
 		assertTrue(Messages.getMessage("MainFrame_BasinImport_LocalizeMessage").startsWith("Replace"));
 	}
 
+	/** Yes then Yes: the imported gage replaces the project's own of that name, and the basin stays observed by it. */
+	@Test
+	public void aGageReplacedByTheBasinImportStaysLinked() throws Exception
+	{
+		hms.model.data.DataCache.getTimeSeriesManager().addGage("Q1", "project gage", hms.model.data.SeriesCategory.FLOW);
+		BasinElement2 junction = create(ElementType.JUNCTION, 300.0, 200.0, 0.0, 0.0);
+		junction.setObservedFlowGage("Q1");
+		File source = folder.newFolder("Src");
+		Files.write(new File(source, "Src.gage").toPath(), "Gage: Q1\n     Gage Type: Flow\nEnd:\n".getBytes());
+		hms.tasks.ExportTask replace = new hms.tasks.ExportTask(basin, source, basin.getDataObjects());
+		replace.setOverwrite(true);
+		assertTrue(replace.call());
+		assertEquals("Q1", junction.getObservedFlowGage());
+	}
+
 	@Test
 	public void aMapFileThatFailsToLoadIsReportedAndNotAdded() throws Exception
 	{

@@ -391,7 +391,11 @@ public class GageManager extends hms.model.BaseModel {
             if (!overwrite) {
                 return existing;
             }
+            // The copy takes the name, so the model is not told to clear its users' links to it.
+            ModelManager users = model;
+            model = null;
             removeGage(existing.getName(), existing.getGageType());
+            model = users;
         }
         return copyGage(source, true);
     }
