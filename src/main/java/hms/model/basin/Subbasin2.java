@@ -1307,11 +1307,11 @@ public class Subbasin2 extends SedimentMethodListener
 
     /**
      * The water the subbasin gets: the snowmelt's outflow (rain and melt) when a snowmelt method
-     * is set, the precipitation otherwise.
+     * is set, the precipitation otherwise (method None has no series).
      */
     public HmsTimeSeries getMetPrimarySeries() {
         if (meteorology != null) {
-            return meteorology.getSnowmeltElement() != null ? meteorology.getLossSeries() : meteorology.getMeteorologySeries();
+            return meteorology.getLossSeries() != null ? meteorology.getLossSeries() : meteorology.getMeteorologySeries();
         }
         return null;
     }

@@ -43,6 +43,7 @@ public class PrecipitationMethodsTest
 	private double warmRain = 0.0;
 	/** The ground melt (mm or in a day) of an annual pattern the method takes, none when 0. */
 	private double groundmelt = 0.0;
+	private boolean snowmelt = true;
 
 	@Before
 	public void setUp() throws Exception
@@ -445,23 +446,27 @@ public class PrecipitationMethodsTest
 			.setValues(new HecDoubleArray(new double[] {0, 100}), new HecDoubleArray(new double[] {rate, rate}));
 		met.setUnitSystem(units);
 		met.setEtMethod(ElementKind.none);
-		if (english) {
+		if (!snowmelt) {
+			met.setSnowmeltMethod(SnowmeltMethod.none);
+		} else if (english) {
 			temperatureIndex("33", "32", "0.1", "0.6");
 		} else {
 			temperatureIndex("1", "0", "2.5", "15");
 		}
 		((PrecipitationGage) subbasin(StormType.specifiedAverage)).setGageName("P1");
-		ElevationBandSnowModel snow = (ElevationBandSnowModel) sub.getSnowmeltElement();
-		snow.setDataSetName("T1");
-		snow.setPathname(english ? "-3" : "-5");
-		ElevationBand band = snow.addBand("Band 1");
-		band.setSubbasinPercent("100");
-		band.setElevation(english ? "2000" : "600");
-		band.setSnowWaterEquivalentName(bandSwe);
-		band.setInitialColdContentName("0");
-		band.setLiquidWaterContentName(bandLiquid);
-		band.setColdContentAtiName(english ? "32" : "0");
-		band.setMeltRateAtiName("0");
+		if (snowmelt) {
+			ElevationBandSnowModel snow = (ElevationBandSnowModel) sub.getSnowmeltElement();
+			snow.setDataSetName("T1");
+			snow.setPathname(english ? "-3" : "-5");
+			ElevationBand band = snow.addBand("Band 1");
+			band.setSubbasinPercent("100");
+			band.setElevation(english ? "2000" : "600");
+			band.setSnowWaterEquivalentName(bandSwe);
+			band.setInitialColdContentName("0");
+			band.setLiquidWaterContentName(bandLiquid);
+			band.setColdContentAtiName(english ? "32" : "0");
+			band.setMeltRateAtiName("0");
+		}
 		hms.model.ModelManager project = DataCache.getModel();
 		hms.model.basin.BasinModel basin = project.createBasin("Basin", "", false);
 		basin.setUnitSystem(units);
@@ -574,5 +579,14 @@ public class PrecipitationMethodsTest
 		groundmelt = 2.0;
 		// 2 mm a day melt 2 / 24 mm of the pack's first 2.5 mm in the first hour
 		assertEquals(2.0 / 24, snowResult(snowRun(2), "MELT-CUM")[1], 1e-6);
+	}
+
+	@Test
+	public void aSubbasinWithoutSnowmeltTakesThePrecipitation()
+	{
+		snowmelt = false;
+		// snowmelt method None: the 2.5 mm of hour 1 on 10 km2 flow out at once, with no loss and no
+		// transform
+		assertEquals(2.5 * 10 / 3.6, snowResult(snowRun(2), "FLOW")[1], 1e-6);
 	}
 }
