@@ -120,8 +120,8 @@ public class TranspositionElement extends AbstractSeriesMethod implements MetMet
         }
         intContainer NRain = new intContainer();
         int tsInterval = cumulativeSeries.interval();
-        double spat = storm.getIndexPrecipitation().getValue().value();
-        double swid = storm.getStormSize().getValue().value();
+        double spat = storm.getIndexPrecipitation().getMetricValue().value();
+        double swid = storm.getStormSize().getMetricValue().value();
         boolean iullof = storm.isUseSwd();
         // One slot longer than count, because library output starts at index 1.
         double[] PrecipValues = new double[count + 1];

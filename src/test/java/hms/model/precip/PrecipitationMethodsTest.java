@@ -229,6 +229,20 @@ public class PrecipitationMethodsTest
 	}
 
 	@Test
+	public void standardProjectStormTakesItsIndexAndAreaInTheModelsUnits()
+	{
+		met.setUnitSystem(1);
+		window(96);
+		TranspositionElement element = (TranspositionElement) subbasin(StormType.standardProjectStorm);
+		element.setTransposition("1");
+		StandardProjectStorm2 method = (StandardProjectStorm2) met.getPrecipMethod();
+		method.setIndexPrecipitation("10");
+		method.setStormSize("200");
+		// 10 IN over 200 MI2, the index area, stays 10 IN (not 10 MM over 200 KM2)
+		assertEquals(10.0, sum(computed()), 0.01);
+	}
+
+	@Test
 	public void monthlyEvapotranspirationSpreadsTheMonthOverItsDays()
 	{
 		met.setEtMethod(ElementKind.monthly);
