@@ -724,6 +724,10 @@ public class HmsUtil
 			if(entry.category.getCode() == 0)
 			{
 				Gage gage = gages.findGage(entry.name, (SeriesCategory)entry.category);
+				// A gage local to the source project keeps its records in that project's own DSS
+				// file, named as its gage file is; the copy reads them from there.
+				if(!gage.isRemote())
+					gage.setDssFile(HmsUtil.resolvePath(directory.getPath(), HmsUtil.getBaseName(gageFilename) + ".dss"), false, false);
 				gageRecordToDssRecord.put(entry,
 						DataCache.getTimeSeriesManager().importGage(gage, overwrite).getName() );
 			}
@@ -861,6 +865,10 @@ public class HmsUtil
 			if(entry.category.getCode() == 0)
 			{
 				Gage gage = gages.findGage(entry.name, (SeriesCategory)entry.category);
+				// A gage local to the source project keeps its records in that project's own DSS
+				// file, named as its gage file is; the copy reads them from there.
+				if(!gage.isRemote())
+					gage.setDssFile(HmsUtil.resolvePath(directory.getPath(), HmsUtil.getBaseName(gageFilename) + ".dss"), false, false);
 				gageRecordToDssRecord.put(entry,
 						DataCache.getTimeSeriesManager().importGage(gage, overwrite).getName() );
 			}

@@ -282,6 +282,30 @@ public class BasinMapEditingTest
 		assertEquals("Q1", junction.getObservedFlowGage());
 	}
 
+	/** Yes then Yes: a gage entered by hand comes with the values kept in the source project's own DSS file. */
+	@Test
+	public void aLocalGageImportedWithTheBasinBringsTheSourceProjectsValues() throws Exception
+	{
+		hms.model.data.Gage gage = hms.model.data.DataCache.getTimeSeriesManager().addGage("Q1", "", hms.model.data.SeriesCategory.FLOW);
+		create(ElementType.JUNCTION, 300.0, 200.0, 0.0, 0.0).setObservedFlowGage("Q1");
+		File source = folder.newFolder("Src");
+		hec.heclib.util.HecTime start = new hec.heclib.util.HecTime("01Jan2000", "0100"), end = new hec.heclib.util.HecTime("01Jan2000", "0400");
+		gage.setTimeWindow(start, end);
+		gage.setDssFile(new File(source, "Src.dss").getPath(), false, false);
+		gage.storeValues(start, end, 60, new hec.heclib.util.HecDoubleArray(new double[] {1, 2, 3, 4}));
+		hms.model.data.DataCache.getTimeSeriesManager().writeFile(new File(source, "Src.gage").getPath());
+		gage.setDefaultDssFile(true, false);
+		hms.tasks.ExportTask replace = new hms.tasks.ExportTask(basin, source, basin.getDataObjects());
+		replace.setOverwrite(true);
+		assertTrue(replace.call());
+		hms.model.data.HmsTimeSeries imported = hms.model.data.DataCache.getTimeSeriesManager().findGage("Q1", hms.model.data.SeriesCategory.FLOW).getTimeSeries();
+		imported.setStartTime(start);
+		imported.setEndTime(end);
+		hec.heclib.util.HecDoubleArray values = new hec.heclib.util.HecDoubleArray();
+		imported.read(values);
+		assertEquals("[1.0, 2.0, 3.0, 4.0]", java.util.Arrays.toString(values.getDoubleArray()));
+	}
+
 	@Test
 	public void aMapFileThatFailsToLoadIsReportedAndNotAdded() throws Exception
 	{
