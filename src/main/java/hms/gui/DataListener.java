@@ -25,9 +25,10 @@ class DataListener extends ModelListener
 		pane.setBasin(basin);
 	}
 
+	/** A run selected whose basin model is already open: its map stays on the desktop. */
 	public void basinCleared(BasinModel basin)
 	{
-		pane.setBasin(null);
+		pane.setBasin(basin);
 	}
 
 	public void componentRemoved(String name)

@@ -590,6 +590,22 @@ public class MainWindowJobsTest
 	}
 
 	@Test
+	public void theGlobalSummaryTableIsOnRightAfterARunOfTheOpenBasinIsSelectedAndComputed() throws Exception
+	{
+		ModelManager project = stormProject("Reselected");
+		assertEquals(0, project.addRun("Run 2", "", "Basin", "Met", "Control"));
+		// the basin's map shown, as choosing its node in the Project tab does
+		frame.getDesktopPane().setBasin(project.getBasinModel());
+		settle();
+		// Compute > Select Run > Run 1, whose basin model is the open one, then Compute Run
+		AppShutdown.submit(new hms.tasks.QueryTask("Run 1")).get();
+		settle();
+		click(frame.computeNoneItem);
+		assertTrue(frame.hasMapFrame());
+		assertTrue(frame.globalTableItem.isEnabled());
+	}
+
+	@Test
 	public void aRunOfAnOpenedProjectIsDeleted() throws Exception
 	{
 		ModelManager project = stormProject("Deleted");
