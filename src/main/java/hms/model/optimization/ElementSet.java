@@ -410,7 +410,8 @@ public class ElementSet {
       if (settings.isListenersEnabled()) result = false;
       else if (storage != null && storage.hasPendingChanges()) result = false;
       else if (reach != null && reach.hasPendingChanges()) result = false;
-      else if (basin != null && basin.hasPendingChanges()) result = false;
+      // a basin's edits are in its elements (touched) until they are saved, as a compute saves them
+      else if (basin != null && basin.isModified()) result = false;
       // Check that results are newer than all input components
       if (result) {
         HecTime t = new HecTime(settings.getPrecipLastExecution());

@@ -992,9 +992,9 @@ public class Run implements Comparable {
 				setBasinLastExecution(HmsUtil.toLocalTime(basinExecTime));
 				
 		// The setters above mark the run dirty and enable listeners. Resetting both here means a
-		// fresh load reads as unchanged.
+		// fresh load reads as unchanged; a run the file gives no last execution still needs a compute.
 		setDirty(false);
-		setListenersEnabled(false);
+		setListenersEnabled(!basinExecTime.isDefined());
 	}
 	
 	public int writeTo(PrintWriter ofp) {

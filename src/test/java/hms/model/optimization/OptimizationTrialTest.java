@@ -135,6 +135,30 @@ public class OptimizationTrialTest
 		assertEquals(0, trial.optimize());
 	}
 
+	/** Results > Global Summary Table and the Results tab offer a run's results only once it was computed. */
+	@Test
+	public void aRunNeverComputedHasNoResultsAfterTheProjectWasReopened()
+	{
+		assertEquals(0, project.addRun("Run 2", "", "Basin", "Met", "Control"));
+		assertEquals(0, project.runAll());
+		manager.closeProject();
+		DataStore runs = manager.openProject(new java.io.File(project.getTitle()), new java.util.HashMap()).getDataStore();
+		assertTrue(runs.getElementSet("Run 1").isAvailable());
+		assertFalse(runs.getElementSet("Run 2").isAvailable());
+	}
+
+	/** An edit in a subbasin's editor, not yet saved, leaves the run's results no longer current. */
+	@Test
+	public void aRunsResultsAreStaleOnceItsBasinIsEdited()
+	{
+		ElementSet set = project.getDataStore().getElementSet("Run 1");
+		// the run's set holds the open basin, as the selected run's does
+		assertEquals(project.getBasinModel(), set.getBasinElement());
+		assertTrue(set.isAvailable());
+		subbasin.setArea("60");
+		assertFalse(set.isAvailable());
+	}
+
 	@Test
 	public void aTrialFollowsItsRunRenamed()
 	{
