@@ -734,6 +734,9 @@ public class HmsUtil
 			else if(entry.category.getCode() == 1)
 			{
 				DssRecord pairedDataRecord = pairedData.findPairedData(entry.name, (PairedDataType)entry.category);
+				// A table keeps its values in a data file named relative to the source project's
+				// folder; the copy reads them from there.
+				pairedDataRecord.setDssFileName(HmsUtil.resolvePath(directory.getPath(), pairedDataRecord.getDssFileName()), false, false);
 				pairedRecordToDssRecord.put(entry,
 						DataCache.getPairedDataManager().importPairedData(
 								pairedDataRecord, overwrite).getName() );
@@ -741,6 +744,10 @@ public class HmsUtil
 			else if(entry.category.getCode() == 2)
 			{
 				DataItem item = dataSet.getGrid(entry.name, (ParameterType2)entry.category);
+				// The copy refers to the grids in the data file named relative to the source
+				// project's folder.
+				if(item.getDssFileName().length() > 0)
+					item.setDssFileName(HmsUtil.resolvePath(directory.getPath(), item.getDssFileName()), false);
 				gridRecordToDssRecord.put(entry,
 						DataCache.getGridManager().importGrid(item, overwrite).getGridName() );
 			}
@@ -875,6 +882,9 @@ public class HmsUtil
 			else if(entry.category.getCode() == 1)
 			{
 				DssRecord pairedDataRecord = pairedData.findPairedData(entry.name, (PairedDataType)entry.category);
+				// A table keeps its values in a data file named relative to the source project's
+				// folder; the copy reads them from there.
+				pairedDataRecord.setDssFileName(HmsUtil.resolvePath(directory.getPath(), pairedDataRecord.getDssFileName()), false, false);
 				pairedRecordToDssRecord.put(entry,
 						DataCache.getPairedDataManager().importPairedData(
 								pairedDataRecord, overwrite).getName() );
@@ -882,6 +892,10 @@ public class HmsUtil
 			else if(entry.category.getCode() == 2)
 			{
 				DataItem item = dataSet.getGrid(entry.name, (ParameterType2)entry.category);
+				// The copy refers to the grids in the data file named relative to the source
+				// project's folder.
+				if(item.getDssFileName().length() > 0)
+					item.setDssFileName(HmsUtil.resolvePath(directory.getPath(), item.getDssFileName()), false);
 				gridRecordToDssRecord.put(entry,
 						DataCache.getGridManager().importGrid(item, overwrite).getGridName() );
 			}

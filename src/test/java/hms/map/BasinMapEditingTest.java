@@ -306,6 +306,24 @@ public class BasinMapEditingTest
 		assertEquals("[1.0, 2.0, 3.0, 4.0]", java.util.Arrays.toString(values.getDoubleArray()));
 	}
 
+	/** Yes then Yes: a table whose DSS File is relative to the source project comes with its values. */
+	@Test
+	public void aTableImportedWithTheBasinBringsTheSourceProjectsValues() throws Exception
+	{
+		hms.model.data.PairedDataTable table = hms.model.data.DataCache.getPairedDataManager().addPairedData("R1", "", hms.model.data.PairedDataType.STAGE_FLOW);
+		create(ElementType.JUNCTION, 300.0, 200.0, 0.0, 0.0).setPairedDataName("R1");
+		File source = folder.newFolder("Src");
+		table.setValues(new hec.heclib.util.HecDoubleArray(new double[] {0, 1}), new hec.heclib.util.HecDoubleArray(new double[] {0, 10}));
+		table.writeRecord(new File(source, "Src.dss").getPath(), false, false);
+		table.setFileName("Src.dss");
+		table.setModified(false);
+		hms.model.data.DataCache.getPairedDataManager().writeFile(new File(source, "Src.pdata").getPath());
+		hms.tasks.ExportTask replace = new hms.tasks.ExportTask(basin, source, basin.getDataObjects());
+		replace.setOverwrite(true);
+		assertTrue(replace.call());
+		assertEquals(2, hms.model.data.DataCache.getPairedDataTable("R1", hms.model.data.PairedDataType.STAGE_FLOW).getCount());
+	}
+
 	@Test
 	public void aMapFileThatFailsToLoadIsReportedAndNotAdded() throws Exception
 	{
