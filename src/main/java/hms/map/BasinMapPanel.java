@@ -57,10 +57,10 @@ public class BasinMapPanel extends JInternalFrame {
 		BasinMaps schematic = basin.getSchematic();
 		// A basin closed meanwhile (another project opened) has no schematic: its map stays empty.
 		if (schematic != null) {
-			setMapLayers(schematic.getMaps());
 			glyphSet.viewport().setDrawGrids(schematic.isDrawGridLines());
 			if (schematic.getMaximumView().isValid() && schematic.getMaximumView().width() > 0)
 				glyphSet.scale().setRegionExtents(schematic.getMaximumView());
+			setMapLayers(schematic.getMaps());
 			if (schematic.getLastView().isValid() && schematic.getLastView().width() > 0)
 				showWhenSized(schematic.getLastView().copy());
 			schematicListener = new ElementMapEventAdapter(this, schematic, this);

@@ -239,6 +239,29 @@ public class BasinMapEditingTest
 		assertTrue(saved, saved.contains("Last View N: " + map.getCurrentExtents().n));
 	}
 
+	/** A view saved over a background map, away from the elements, is where the reopened basin's map opens. */
+	@Test
+	public void aViewSavedAwayFromTheElementsIsShownWhenTheMapOpensAgain() throws Exception
+	{
+		create(ElementType.JUNCTION, 100.0, 200.0, 0.0, 0.0);
+		create(ElementType.JUNCTION, 300.0, 100.0, 0.0, 0.0);
+		File outline = folder.newFile("outline.map");
+		Files.write(outline.toPath(), "MapGeo: outline\nMapSegment: closed\n0, 0\n0, 4000\n4000, 4000\nEnd:\n".getBytes());
+		addBackgroundMap(outline);
+		basin.getSchematic().setLastView(new WorldRect(3000.0, 3500.0, 3400.0, 3200.0));
+		assertEquals(0, project.runAll());
+		project.closeBasin(false, true);
+		BasinMapPanel[] reopened = new BasinMapPanel[1];
+		SwingUtilities.invokeAndWait(() -> {
+			reopened[0] = new BasinMapPanel(project.openBasin("Basin 1"), new JDesktopPane());
+			reopened[0].getGlyphSet().setSize(400, 300);
+			reopened[0].getGlyphSet().doLayout();
+		});
+		SwingUtilities.invokeAndWait(() -> { });
+		WorldRect view = reopened[0].getGlyphSet().getCurrentExtents();
+		assertTrue(view.toString(), view.w <= 3000.5 && view.e >= 3399.5 && view.s <= 3200.5 && view.n >= 3499.5 && view.width() < 600.0);
+	}
+
 	/** ShowMapTask forgets the dialog when it closes, so the next one lists the maps of the basin then shown. */
 	@Test
 	public void theBackgroundMapsCloseButtonClosesTheDialog() throws Exception
