@@ -186,8 +186,8 @@ public class ModelContext
 	}
 
 	/**
-	 * Searches the parameters: the run's meteorology is computed for the trial, the elements get
-	 * it, the run's time window and the trial's F part, then the location optimizes. Returns 0 on success.
+	 * Searches the parameters: the elements get the run's meteorology, which is computed for the
+	 * trial, the run's time window and the trial's F part, then the location optimizes. Returns 0 on success.
 	 */
 	public int optimize()
 	{
@@ -202,15 +202,17 @@ public class ModelContext
 		window.setDefaultTimeWindow(control.getStartTime(), control.getEndTime());
 		window.setDefaultInterval(control.getInterval());
 		HecTimeSeriesBase.setDefaultFPart(getFPart());
-		// The trial's elements read the precipitation computed under the trial's F part.
+		// The trial's elements read the precipitation computed under the trial's F part. They are
+		// linked first, as a run's compute does: a subbasin the meteorologic model dropped when it
+		// was saved (it includes no basin model) joins it again and is computed.
 		hms.model.precip.BasinModel met = set.getReachElement();
+		loc.setSourceData(met);
 		met.setDescriptionOf(getFPart());
 		met.setTimeWindow(control.getStartTime(), control.getEndTime(), control.getInterval());
 		if (met.computeAll(true, control.getStartTime(), getFPart()) != 0)
 		{
 			return -1;
 		}
-		loc.setSourceData(met);
 		loc.applyToElements(getFPart());
 		loc.applyTimeWindow(control.getStartTime(), control.getEndTime(), control.getInterval());
 		// Every element computes: the results a compute before left under the trial's F part do

@@ -167,6 +167,25 @@ public class OptimizationTrialTest
 		assertEquals("Run A", trial.getRunName());
 	}
 
+	/**
+	 * The analysis leaves the meteorologic model modified, so the save Compute Trial makes first
+	 * drops its subbasins (it includes no basin model).
+	 */
+	@Test
+	public void aTrialComputedAfterADepthAreaAnalysisSearches()
+	{
+		observeComputedFlow(subbasin, start, end);
+		ModelContext trial = project.getDataFiles().addTrial("Trial 1", "Run 1", "Sub-1");
+		BasinOptimizerParameter lag = lagParameter(trial, 60.0);
+		DepthAreaAnalysis analysis = (DepthAreaAnalysis)project.getPairedDataStore().addAnalysis("Depth-Area 1", ElementKind.DEPTH_AREA);
+		analysis.setRunName("Run 1");
+		analysis.getOrAddPoint("Sub-1");
+		analysis.compute();
+		assertEquals(0, project.runAll());
+		assertEquals(0, trial.optimize());
+		assertEquals(LAG, lag.getStep().getDoubleValue(), 0.05 * LAG);
+	}
+
 	@Test
 	public void aRunSwitchedToAnotherMeteorologicModelIsSummarizedWithIt()
 	{
