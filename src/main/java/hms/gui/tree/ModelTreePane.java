@@ -11939,10 +11939,10 @@ protected boolean openPrecipNode(ProjectTreeNode node) {
 			
 			// Gridded only: the node is selected in the tree when viewMode is 0, and it is
 			// scrolled into view in every mode.
-			EditableTreeModel2 treeModel = (EditableTreeModel2)this.treePanel.getModel();
+			EditableTreeModel2 treeModel = (EditableTreeModel2)this.basinTree.getModel();
 			TreePath selectionPath = new TreePath(treeModel.getPathToRoot(node));
-			if (viewMode == 0) this.treePanel.setSelectionPath(selectionPath);
-			this.treePanel.scrollPathToVisible(selectionPath);
+			if (viewMode == 0) this.basinTree.setSelectionPath(selectionPath);
+			this.basinTree.scrollPathToVisible(selectionPath);
 		} else if (basin.getPrecipMethodType().equals(StormType.scsStorm)) {
 			this.weirView = new ScsMethodPanel(basin);
 			this.weirScroll = new JScrollPane(this.weirView);

@@ -460,6 +460,25 @@ public class ProjectTreeTest
 	}
 
 	@Test
+	public void aPrecipitationGridChosenInItsTabIsKeptWhenAnotherNodeIsChosen() throws Exception
+	{
+		ProjectManager manager = new ProjectManager(false);
+		ModelManager project = manager.createProject("Gridded", folder.getRoot().getPath(), "");
+		project.createBasin("Basin", "", false);
+		DataCache.getGridManager().addGrid("G1", "", hms.model.data.ParameterType2.precipitation);
+		hms.model.precip.BasinModel met = project.newMet("Met 1", "", false);
+		met.setPrecipitationMethod(hms.model.precip.StormType.griddedPrecipitation);
+		inWindow(manager, true, pane -> {
+			ProjectTreeNode node = metNode(pane);
+			// its Gridded Precipitation node, G1 chosen in its tab, then the model's node
+			SwingUtilities.invokeAndWait(() -> pane.handleModelNode((ProjectTreeNode)node.getFirstChild()));
+			SwingUtilities.invokeAndWait(() -> boxes(pane).get(0).setSelectedItem("G1"));
+			SwingUtilities.invokeAndWait(() -> pane.handleModelNode(node));
+			assertEquals("G1", ((hms.model.precip.M3GridMethod)met.getPrecipMethod()).getDataName());
+		});
+	}
+
+	@Test
 	public void aSubbasinsSnowmeltTabSetsItsTemperatureGageAndLapseRate() throws Exception
 	{
 		ProjectManager manager = new ProjectManager(false);
