@@ -925,7 +925,7 @@ public abstract class SnowModel extends AbstractSeriesComponent {
      **/
     @Override
     public MeteorologicComponent getType() {
-        return MeteorologicComponent.unknownSnow;
+        return MeteorologicComponent.temperatureIndexSnow;
     }
 
     /**

@@ -507,9 +507,14 @@ public class PrecipitationMethodsTest
 	/** The values of the subbasin's snow series of the C part in the run's results, from the start. */
 	private double[] snowResult(String file, String parameter)
 	{
+		return snowResult(file, parameter, "Run 1");
+	}
+
+	private double[] snowResult(String file, String parameter, String run)
+	{
 		HmsTimeSeries ts = new HmsTimeSeries();
 		ts.setDSSFileName(file);
-		ts.setPathname("//Sub 1/" + parameter + "//1HOUR/RUN:Run 1/");
+		ts.setPathname("//Sub 1/" + parameter + "//1HOUR/RUN:" + run + "/");
 		HecTime end = new HecTime(start);
 		end.addMinutes(60 * 48);
 		ts.setTimeWindow(start, end);
@@ -559,6 +564,19 @@ public class PrecipitationMethodsTest
 		// 10 km2, with no loss and no transform
 		assertEquals(0.0, flow[12], 1e-9);
 		assertEquals(0.6 * 10 / 3.6, flow[27], 1e-6);
+	}
+
+	@Test
+	public void aCopyOfATemperatureIndexModelComputesAsTheOriginal()
+	{
+		String results = snowRun(1);
+		hms.model.ModelManager project = DataCache.getModel();
+		// as the Meteorologic Model Manager's Copy does, then a run of the copy
+		assertTrue(project.copyMet("Met 2") != null);
+		assertEquals(0, project.addRun("Run 2", "", "Basin", "Met 2", "Control"));
+		assertEquals(0, project.selectRun("Run 2", false));
+		assertEquals(hms.ErrorProcessor.messageList().toString(), 0, project.computeModel(false));
+		assertArrayEquals(snowResult(results, "FLOW"), snowResult(results, "FLOW", "Run 2"), 1e-9);
 	}
 
 	@Test
