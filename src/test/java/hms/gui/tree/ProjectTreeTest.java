@@ -279,6 +279,35 @@ public class ProjectTreeTest
 	}
 
 	@Test
+	public void aReachsChannelLossShownWithNothingTypedLeavesItsRunsResultsCurrent() throws Exception
+	{
+		ProjectManager manager = new ProjectManager(false);
+		ModelManager project = manager.createProject("Shown", folder.getRoot().getPath(), "");
+		hms.model.basin.BasinModel model = project.createBasin("Basin", "", false);
+		((hms.model.basin.GagedFlowElement) model.addElement("Source-A", hms.model.optimization.ElementType.SOURCE)).setConstantValueText("10");
+		hms.model.basin.SedimentReach reach = (hms.model.basin.SedimentReach) model.addElement("Reach-1", hms.model.optimization.ElementType.REACH);
+		hms.model.basin.reach.LagStraddleRoute route = (hms.model.basin.reach.LagStraddleRoute) reach.setRoutingMethod(hms.model.basin.RouteType.STRADDLE_STAGGER);
+		route.setLag("60");
+		route.setStraddleDuration("60");
+		hms.model.basin.channelloss.ConstantChannelLoss loss = (hms.model.basin.channelloss.ConstantChannelLoss) reach.setChannelLossMethod(hms.model.basin.channel.ChannelLossType.CONSTANT);
+		loss.parseFlowRate("1");
+		loss.parseFraction("0.1");
+		model.connectElements("Source-A", "Reach-1", false);
+		project.newMet("Met", "", false);
+		hms.model.optimization.DepthAreaAnalysisTest.addRun(project, new hec.heclib.util.HecTime("01Jan2000", "0000"), new hec.heclib.util.HecTime("02Jan2000", "0000"));
+		assertEquals(hms.ErrorProcessor.messageList().toString(), 0, project.computeModel(false));
+		inWindow(manager, true, pane -> {
+			ProjectTreeNode basin = child(child(root(pane), Messages.getMessage("PE1_Basin")), "Basin");
+			SwingUtilities.invokeAndWait(() -> pane.handleModelNode(basin));
+			MainWindowJobsTest.settle();
+			// the reach's node chosen, nothing typed in its Loss/Gain tab, then the basin's again
+			SwingUtilities.invokeAndWait(() -> pane.handleModelNode(child(basin, "Reach-1")));
+			SwingUtilities.invokeAndWait(() -> pane.handleModelNode(basin));
+			assertTrue(project.getDataStore().getElementSet("Run 1").isAvailable());
+		});
+	}
+
+	@Test
 	public void theChannelTabShowsTheRowsOfTheShapeChosen() throws Exception
 	{
 		ProjectManager manager = new ProjectManager(false);

@@ -130,9 +130,11 @@ public class ChannelLossModel
         return false;
     }
 
-    /** Parses the value into the parameter; the reach is then modified. */
+    /** Parses the value into the parameter; the reach is then modified, unless the text is the value's. */
     protected int parse(ParamValue parameter, String value)
     {
+        if (parameter.toString().compareToIgnoreCase(value) == 0)
+            return 0;
         int status = parameter.parseValue(value);
         reach.setModified(true);
         return status;
