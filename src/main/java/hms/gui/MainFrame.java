@@ -4597,6 +4597,9 @@ protected void addRecentProjectItems()
 			SetDescriptionTask task = new SetDescriptionTask(
 					1, description, path);
 			task.setModel(projectManager.project());
+			// The open model's question to save it is asked here, not on the model thread while
+			// this one waits for the import.
+			projectManager.project().closeMet(true, true);
 			Future future = AppShutdown.submit(task);
 			try {
 				future.get();

@@ -359,6 +359,54 @@ public class MainWindowJobsTest
 		assertTrue(text, text.contains("Map File Name: " + copied.getPath()));
 	}
 
+	/** File > Import > Meteorologic Model twice: the question to save the model imported first is answered. */
+	@Test
+	public void aSecondMeteorologicModelImportAsksToSaveTheFirst() throws Exception
+	{
+		ModelManager project = newProject("Imports");
+		project.newMet("Met", "", false);
+		click(frame.closeProjectItem2);
+		for (int i = 0; i < 2; i++) {
+			SwingUtilities.invokeLater(frame::importMet);
+			javax.swing.JFileChooser chooser = shown(javax.swing.JFileChooser.class);
+			SwingUtilities.invokeAndWait(() -> {
+				chooser.setSelectedFile(new File(project.getDirectory(), "Met.met"));
+				chooser.approveSelection();
+			});
+		}
+		assertTrue(answer("Yes"));
+		settle();
+		assertEquals("Met 2", project.getDataSet().getName());
+	}
+
+	/** The content of a dialog shown within five seconds, of that type; null when none is. */
+	private static <T> T shown(Class<T> type) throws Exception
+	{
+		for (int i = 0; i < 50; i++, Thread.sleep(100))
+			for (java.awt.Window w : showing())
+				if (w instanceof javax.swing.JDialog && type.isInstance(((javax.swing.JDialog) w).getContentPane().getComponent(0)))
+					return type.cast(((javax.swing.JDialog) w).getContentPane().getComponent(0));
+		return null;
+	}
+
+	/**
+	 * Answers the question shown with the button of that text; false when it is not answered within
+	 * five seconds, its event thread waiting (which is then interrupted, so that the program goes on).
+	 */
+	public static boolean answer(String text) throws Exception
+	{
+		javax.swing.JOptionPane question = shown(javax.swing.JOptionPane.class);
+		SwingUtilities.invokeLater(button(question, text)::doClick);
+		for (int i = 0; i < 50 && question.isShowing(); i++)
+			Thread.sleep(100);
+		boolean answered = !question.isShowing();
+		if (!answered)
+			for (Thread thread : Thread.getAllStackTraces().keySet())
+				if (thread.getName().startsWith("AWT-EventQueue"))
+					thread.interrupt();
+		return answered;
+	}
+
 	@Test
 	public void aFailedComputeSaysSoInItsWindow() throws Exception
 	{
