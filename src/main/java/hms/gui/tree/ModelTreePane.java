@@ -3615,6 +3615,13 @@ public class ModelTreePane extends JSplitPane
             return false;
         }
 
+        // The run's models are opened here, so that the questions to save the ones they replace
+        // are asked on this thread, not on the model thread while this one waits for the load.
+        Run next = model.getDataStore().findRun(runName);
+        model.openControl(next.getControl());
+        model.openBasin(next.getBasin());
+        model.openMetModel(next.getPrecip());
+
         // The load is submitted before the old tabs are removed, so it runs while tabs2 is being
         // cleared.
         Future query = AppShutdown.submit(new QueryTask(runName));

@@ -209,6 +209,29 @@ public class ProjectTreeTest
 		});
 	}
 
+	/** Compute tab: a run of another control chosen while the open control has an edit; Yes to both questions saves the edit. */
+	@Test
+	public void aRunOfAnotherControlChosenAsksToSaveTheEditedControl() throws Exception
+	{
+		ProjectManager manager = new ProjectManager(false);
+		ModelManager project = manager.createProject("Asked", folder.getRoot().getPath(), "");
+		project.createBasin("Basin", "", false);
+		project.newMet("Met", "", false);
+		project.newControl("Control 2", "", false);
+		project.addRun("Run 2", "", "Basin", "Met", "Control 2");
+		project.newControl("Control", "", false).setDescription("asked");
+		inWindow(manager, true, pane -> {
+			ProjectTreeNode runs = (ProjectTreeNode)((ProjectTreeNode)pane.runTree.getModel().getRoot()).getFirstChild();
+			SwingUtilities.invokeLater(() -> pane.handleRunNode((ProjectTreeNode)runs.getFirstChild()));
+			// the questions to open the run and to save the control
+			assertTrue(MainWindowJobsTest.answer("Yes"));
+			assertTrue(MainWindowJobsTest.answer("Yes"));
+			MainWindowJobsTest.settle();
+		});
+		String saved = new String(java.nio.file.Files.readAllBytes(new java.io.File(project.getDirectory(), "Control.control").toPath()));
+		assertTrue(saved, saved.contains("Description: asked"));
+	}
+
 	@Test
 	public void aKinematicWaveSubbasinShowsTheLossOfEachPlane() throws Exception
 	{
