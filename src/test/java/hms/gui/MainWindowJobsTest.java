@@ -359,6 +359,22 @@ public class MainWindowJobsTest
 		assertTrue(text, text.contains("Map File Name: " + copied.getPath()));
 	}
 
+	/** File > Save As... while the Compute tab shows a run chosen: the window shows the copy's three tabs. */
+	@Test
+	public void aProjectSavedAsWithARunChosenInTheComputeTabShowsItsTabs() throws Exception
+	{
+		stormProject("Chosen");
+		javax.swing.JTabbedPane tabs = (javax.swing.JTabbedPane) frame.getBasinTree().getTopComponent();
+		javax.swing.JTree runs = frame.getBasinTree().getTree(1);
+		javax.swing.tree.DefaultMutableTreeNode run = (javax.swing.tree.DefaultMutableTreeNode) ((javax.swing.tree.TreeNode) runs.getModel().getRoot()).getChildAt(0).getChildAt(0);
+		SwingUtilities.invokeAndWait(() -> tabs.setSelectedIndex(1));
+		SwingUtilities.invokeLater(() -> runs.setSelectionPath(new javax.swing.tree.TreePath(run.getPath())));
+		assertTrue(answer("Yes"));
+		new SaveProjectAsDialog(frame, Hms.hmsEngine()).apply("Chosen copy", new File(folder.getRoot(), "Chosen copy").getPath(), "");
+		settle();
+		assertEquals(3, tabs.getTabCount());
+	}
+
 	/** File > Import > Meteorologic Model twice: the question to save the model imported first is answered. */
 	@Test
 	public void aSecondMeteorologicModelImportAsksToSaveTheFirst() throws Exception

@@ -101,12 +101,12 @@ final class DisposeTask
             // models are dropped.
             tree.resetAll();
 
-            tree.tabs.removeAll();
-
             // With a null model each tree shows nothing until a new model is set.
             tree.basinTree.setModel(null);
             tree.runTree.setModel(null);
             tree.thirdTree.setModel(null);
+
+            tree.tabs.removeAll();
         }
     }
 }
