@@ -4513,6 +4513,9 @@ protected void addRecentProjectItems()
 			SetDescriptionTask task = new SetDescriptionTask(
 					0, description, path);
 			task.setModel(projectManager.project());
+			// The open model's question to save it is asked here, not on the model thread while
+			// this one waits for the import.
+			projectManager.project().closeBasin(true, true);
 			Future future = AppShutdown.submit(task);
 
 			try {

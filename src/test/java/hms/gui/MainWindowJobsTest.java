@@ -395,6 +395,25 @@ public class MainWindowJobsTest
 		assertEquals("Met 2", project.getDataSet().getName());
 	}
 
+	/** File > Import > Basin Model with the open basin model edited: the question to save it is answered. */
+	@Test
+	public void aBasinModelImportAsksToSaveTheEditedBasin() throws Exception
+	{
+		ModelManager project = newProject("BasinImports");
+		project.createBasin("Basin", "", false);
+		click(frame.closeProjectItem2);
+		project.getBasinModel().editDescription("edited");
+		SwingUtilities.invokeLater(frame::importBasin);
+		javax.swing.JFileChooser chooser = shown(javax.swing.JFileChooser.class);
+		SwingUtilities.invokeAndWait(() -> {
+			chooser.setSelectedFile(new File(project.getDirectory(), "Basin.basin"));
+			chooser.approveSelection();
+		});
+		assertTrue(answer("Yes"));
+		settle();
+		assertEquals("Basin 1", project.getBasinModel().getName());
+	}
+
 	/** The content of a dialog shown within five seconds, of that type; null when none is. */
 	private static <T> T shown(Class<T> type) throws Exception
 	{
