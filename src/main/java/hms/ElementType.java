@@ -202,8 +202,8 @@ public class ElementType {
 	public static final ElementType PRIMARY_RUN_SERIES = RunTimeSeries;
 	public static final ElementType SECONDARY_RUN_SERIES = OptimizationTimeSeries;
 	public static final ElementType NESTED_RUN_SERIES = DepthAreaTimeSeries;
-	public static final ElementType RUN_OVERVIEW = SummaryGlobalRun;
-	public static final ElementType SUMMARY_TABLE = SummaryGlobalRun;
+	public static final ElementType RUN_OVERVIEW = SummaryObjectiveFunction;
+	public static final ElementType SUMMARY_TABLE = SummaryOptimizedParameters;
 	public static final ElementType COMPONENT_RESULT = RunResult;
 	public static final ElementType ELEMENT_RESULT = OptimizationResult;
 	public static final ElementType NESTED_ELEMENT_RESULT = DepthAreaResult;

@@ -8128,14 +8128,15 @@ public class ModelManager extends BaseModel implements Comparable {
         }
 
         // Only the compute whose F part matches the selected run's DSS run path, compared ignoring
-        // case, clears that run's listener flag on success and reports the control change.
+        // case, clears that run's listener flag on success and reports the control change and the
+        // run computed (an analysis computes its points under its own F part).
         if ((alternative != null) && (dFPart.equalsIgnoreCase(alternative.getDssRunPath()))){
             if (iError == 0){
                 alternative.setListenersEnabled(false);
             }
             notifyControlSpecificationChanged(rec, iError == 0);
+            notifySelectionToggled(iError == 0);
         }
-        notifySelectionToggled(iError == 0);
         if (useFlowEngine) {
             notifyDataChanged(dataFiles.getRunState(), iError == 0);
         }

@@ -534,6 +534,67 @@ public class MainWindowJobsTest
 		assertEquals(0, new hms.tasks.UpdateOptionTask("Analysis 1", false).call().intValue());
 	}
 
+	/** The path of the first node of the tree labelled name. */
+	private static javax.swing.tree.TreePath path(javax.swing.JTree tree, String name)
+	{
+		java.util.Enumeration nodes = ((javax.swing.tree.DefaultMutableTreeNode) tree.getModel().getRoot()).breadthFirstEnumeration();
+		while (nodes.hasMoreElements()) {
+			javax.swing.tree.DefaultMutableTreeNode node = (javax.swing.tree.DefaultMutableTreeNode) nodes.nextElement();
+			if (name.equals(node.toString()))
+				return new javax.swing.tree.TreePath(node.getPath());
+		}
+		return null;
+	}
+
+	@Test
+	public void anAnalysisComputedFromTheComputeTabOpensItsPeakFlowSummary() throws Exception
+	{
+		ModelManager project = stormProject("PeakFlow");
+		DepthAreaAnalysis analysis = (DepthAreaAnalysis) project.getPairedDataStore().addAnalysis("Analysis 1", ElementKind.DEPTH_AREA);
+		analysis.setRunName("Run 1");
+		analysis.getOrAddPoint("Upper");
+		settle();
+		// the Compute tab shown and the analysis chosen in it, then computed
+		final javax.swing.JTree tree = frame.getBasinTree().getTree(1);
+		SwingUtilities.invokeAndWait(() -> {
+			((javax.swing.JTabbedPane) SwingUtilities.getAncestorOfClass(javax.swing.JTabbedPane.class, tree)).setSelectedIndex(1);
+			tree.setSelectionPath(path(tree, "Analysis 1"));
+		});
+		settle();
+		assertEquals(0, new hms.tasks.UpdateOptionTask("Analysis 1", false).call().intValue());
+		// Yes to a question of opening the run, had one come up
+		for (int i = 0; i < 20; i++, Thread.sleep(100))
+			for (java.awt.Window w : showing())
+				if (w instanceof javax.swing.JDialog && button(w, "Yes") != null)
+					click(button(w, "Yes"));
+		click(frame.peakFlowSummaryItem);
+		assertTrue(frame.getDesktopPane().getDesktop().getSelectedFrame() instanceof hms.gui.results.SummaryTableFrame2);
+	}
+
+	@Test
+	public void aTrialComputedWithItsBasinMapClosedHasItsResultsInTheResultsMenu() throws Exception
+	{
+		computedTrial("Unmapped");
+		// the map closed with its X, then the trial computed again
+		SwingUtilities.invokeAndWait(() -> frame.getDesktopPane().getMapPanel().doDefaultCloseAction());
+		assertEquals(0, ((Integer) AppShutdown.submit(new hms.tasks.SetOptionTask("Trial 1", false)).get()).intValue());
+		settle();
+		assertTrue(frame.objFunctionSummaryItem.isEnabled());
+	}
+
+	@Test
+	public void theResultsTabOpensTheObjectiveFunctionSummaryOfATrial() throws Exception
+	{
+		computedTrial("Summarized");
+		// the trial chosen in the Results tab, then its Objective Function Summary
+		final javax.swing.JTree tree = frame.getBasinTree().getTree(2);
+		SwingUtilities.invokeAndWait(() -> tree.setSelectionPath(path(tree, "Trial 1")));
+		settle();
+		SwingUtilities.invokeAndWait(() -> tree.setSelectionPath(path(tree, "Objective Function Summary")));
+		settle();
+		assertTrue(frame.getDesktopPane().getDesktop().getSelectedFrame() instanceof hms.gui.results.ResultsInternalFrame);
+	}
+
 	@Test
 	public void aSecondRunCreatedIsNamedInTheComputeMenuAndTheStatusBar() throws Exception
 	{
@@ -625,7 +686,7 @@ public class MainWindowJobsTest
 	private static ModelManager computedTrial(String name) throws Exception
 	{
 		ModelManager project = stormProject(name);
-		// the basin's map opens on its own; the trial's Results items go with it
+		// the basin's map opens on its own
 		for (int i = 0; i < 50 && !frame.hasMapFrame(); i++)
 			Thread.sleep(100);
 		assertEquals(0, project.computeModel(false));

@@ -13296,18 +13296,19 @@ protected void openGageTableNode(ProjectTreeNode node) {
 
 			else if(siblingNodeContext.matches( ElementType.RUN_OVERVIEW ) && userNode.isAvailable())
 			{
-				// The overview, summary table and global summary are keyed only by the run named
-				// on the parent node. There is one window per run.
+				// A trial's objective function and optimized parameters summaries, and a run's global
+				// summary, are keyed only by the trial or run named on the parent node. There is one
+				// window per name.
 				String runName = nodeName((ProjectTreeNode)userNode.getParent());
 
-				boolean found = frame.focusFrameByName( runName );
+				boolean found = frame.focusTableByName( runName );
 
 				if( !found )
 				{
 					if( DataCache.getProject().isDockingEnabled() )
-						frame.addFrame( MapToolFactory.createSingleObjectTool( runName, null, true ) );
+						frame.addFrame( MapToolFactory.createAreaTool( runName, null, true ) );
 					else
-						addInternal( new SummaryTableFrame( runName ) ).setVisible(true);
+						addInternal( new hms.gui.results.ResultsInternalFrame( runName ) ).setVisible(true);
 				}
 			}
 			else if(siblingNodeContext.matches( ElementType.SUMMARY_TABLE ) && userNode.isAvailable())
@@ -13321,7 +13322,7 @@ protected void openGageTableNode(ProjectTreeNode node) {
 					if( DataCache.getProject().isDockingEnabled() )
 						frame.addFrame( MapToolFactory.createZoneTool( runName, null, true ) );
 					else
-						addInternal( new SummaryTableFrame( runName ) ).setVisible(true);
+						addInternal( new hms.gui.results.ReachResultFrame( runName ) ).setVisible(true);
 				}
 			}
 
@@ -13333,11 +13334,11 @@ protected void openGageTableNode(ProjectTreeNode node) {
 
 				if( !found )
 				{
-					// The global summary opens only for a run that is in the run table and
-					// complete. Otherwise nothing opens and nothing is reported.
+					// The global summary opens only for a run that is in the run table (a computed
+					// run stays dirty until saved). Otherwise nothing opens and nothing is reported.
 					Run e = model.getDataStore().getRun( runName );
 
-					if( e != null && !e.isDirty() )
+					if( e != null )
 					{
 						if( DataCache.getProject().isDockingEnabled() )
 							frame.addFrame( MapToolFactory.createSingleObjectTool( runName, null, true ) );
