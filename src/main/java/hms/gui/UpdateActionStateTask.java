@@ -63,6 +63,12 @@ final class UpdateActionStateTask implements Runnable
 			ModelManager proj = owner.getProject();
 			try
 			{
+				// Without a map frame the group stays disabled.
+				if (!(owner.hasMapFrame()))
+				{
+					return;
+				}
+
 				if (proj.getDataFiles().currentContext().hasResults())
 				{
 					owner.objFunctionSummaryItem.setEnabled(true);

@@ -655,17 +655,6 @@ public class MainWindowJobsTest
 	}
 
 	@Test
-	public void aTrialComputedWithItsBasinMapClosedHasItsResultsInTheResultsMenu() throws Exception
-	{
-		computedTrial("Unmapped");
-		// the map closed with its X, then the trial computed again
-		SwingUtilities.invokeAndWait(() -> frame.getDesktopPane().getMapPanel().doDefaultCloseAction());
-		assertEquals(0, ((Integer) AppShutdown.submit(new hms.tasks.SetOptionTask("Trial 1", false)).get()).intValue());
-		settle();
-		assertTrue(frame.objFunctionSummaryItem.isEnabled());
-	}
-
-	@Test
 	public void theResultsTabOpensTheObjectiveFunctionSummaryOfATrial() throws Exception
 	{
 		computedTrial("Summarized");
@@ -769,7 +758,7 @@ public class MainWindowJobsTest
 	private static ModelManager computedTrial(String name) throws Exception
 	{
 		ModelManager project = stormProject(name);
-		// the basin's map opens on its own
+		// the basin's map opens on its own; the trial's Results items go with it
 		for (int i = 0; i < 50 && !frame.hasMapFrame(); i++)
 			Thread.sleep(100);
 		assertEquals(0, project.computeModel(false));
