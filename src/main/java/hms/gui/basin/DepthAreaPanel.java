@@ -56,7 +56,9 @@ public class DepthAreaPanel extends BaseDataPanel {
 	@Override
 	public boolean applyChanges() {
 		String run = (String) runBox.getSelectedItem();
-		analysis.setRunName(run == null || run.equals(Messages.getMessage("DepthArea_Run_None")) ? "" : run);
+		// only a run chosen in the box: a run renamed since it was shown keeps its new name
+		if (runBox.isModified())
+			analysis.setRunName(run == null || run.equals(Messages.getMessage("DepthArea_Run_None")) ? "" : run);
 		showValues();
 		return true;
 	}

@@ -64,6 +64,14 @@ public class DepthAreaAnalysis extends Analysis implements DataSetListener
 		touch();
 	}
 
+	/** A change the project must save: the analysis file is written again. */
+	@Override
+	protected void touch()
+	{
+		super.touch();
+		dirty |= trackChanges;
+	}
+
 	/** The point at an element, added when missing. */
 	public DataAccessGroup getOrAddPoint(String elementName)
 	{

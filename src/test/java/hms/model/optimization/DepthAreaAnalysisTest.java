@@ -163,6 +163,28 @@ public class DepthAreaAnalysisTest
 	}
 
 	@Test
+	public void aPointAddedToASavedAnalysisIsSavedWithTheProject() throws Exception
+	{
+		DailyRegistry analyses = project.getPairedDataStore();
+		assertEquals(0, analyses.saveRegistry(true));
+		// the Analysis Points tab's appended row, then File > Save
+		analysis.getOrAddPoint("Lower");
+		assertEquals(0, project.runAll());
+		String text = new String(java.nio.file.Files.readAllBytes(new java.io.File(analyses.getFileName()).toPath()), "UTF-8");
+		assertTrue(text, text.contains("Analysis Point: Lower"));
+	}
+
+	@Test
+	public void anOpenEditorKeepsTheNewNameOfItsRenamedRun()
+	{
+		hms.gui.basin.DepthAreaPanel editor = new hms.gui.basin.DepthAreaPanel(analysis, project);
+		assertEquals(0, project.getDataStore().renameRun("Run 1", "Run C"));
+		// File > Save applies the open editors
+		editor.apply();
+		assertEquals("Run C", analysis.getRunName());
+	}
+
+	@Test
 	public void theResultsOfAPointAreFoundInTheWindowOfItsRun()
 	{
 		analysis.getOrAddPoint("Upper");
