@@ -921,7 +921,7 @@ public class ModelManager extends BaseModel implements Comparable {
 	// run file and run logs, the analysis files, the project DSS files, the
 	// data manager files, the .out and .log files and the .hms file. With
 	// includeExternal, the DSS files referenced by the data managers are
-	// added too, with their .dsc and .dsd files.
+	// added too, with their .dsc and .dsd files, and the files of the maps folder.
 
 	protected List listProjectFiles(boolean includeExternal) {
 		List projectFiles = new ArrayList();
@@ -1118,6 +1118,12 @@ public class ModelManager extends BaseModel implements Comparable {
 		ComponentRegistry registry = DataCache.getBasinManager();
 		if ((registry != null) && (registry.getCount() > 0)) {
 			projectFiles.add(DataCache.getBasinManager().getFilePath());
+		}
+
+		File[] maps = new File(hms.util.HmsUtil.resolvePath(projectDir, "maps")).listFiles();
+		if (includeExternal && maps != null) {
+			for (File map : maps)
+				projectFiles.add(map.getPath());
 		}
 
 		projectFiles.add(hms.util.HmsUtil.resolvePath(projectDir, hms.util.HmsUtil.makeSafeFileName(name, ".out")));
@@ -4172,7 +4178,7 @@ public class ModelManager extends BaseModel implements Comparable {
                                     String lt = HmsUtil.getExtension(fileName);
                                     String s = flt + "-" + Integer.toString(i2);
                                     outPath = HmsUtil.joinPath(
-                                            projectDir, HmsUtil.addExtension(s, lt));
+                                            objDirectory, HmsUtil.addExtension(s, lt));
                                     if (!hashtable.containsValue(outPath))
                                         break;
                                 }
@@ -4236,7 +4242,7 @@ public class ModelManager extends BaseModel implements Comparable {
                                     String lt = HmsUtil.getExtension(fileName);
                                     String s = flt + "-" + Integer.toString(i2);
                                     outPath = HmsUtil.joinPath(
-                                            projectDir, HmsUtil.addExtension(s, lt));
+                                            objDirectory, HmsUtil.addExtension(s, lt));
                                     if (!hashtable.containsValue(outPath))
                                         break;
                                 }
@@ -4353,7 +4359,7 @@ public class ModelManager extends BaseModel implements Comparable {
                                     String lt = HmsUtil.getExtension(fileName);
                                     String s = flt + "-" + Integer.toString(i2);
                                     outPath = HmsUtil.joinPath(
-                                            projectDir, HmsUtil.addExtension(s, lt));
+                                            objDirectory, HmsUtil.addExtension(s, lt));
                                     if (!hashtable.containsValue(outPath))
                                         break;
                                 }
@@ -4672,7 +4678,7 @@ public class ModelManager extends BaseModel implements Comparable {
                                             String s = flt + "-"
                                                     + Integer.toString(i2);
                                             outPath = HmsUtil.joinPath(
-                                                    projectDir,
+                                                    objDirectory,
                                                     HmsUtil.addExtension(s, lt));
                                             if (!hashtable.containsValue(
                                                     outPath))
@@ -4736,7 +4742,7 @@ public class ModelManager extends BaseModel implements Comparable {
                                             String s = flt + "-"
                                                     + Integer.toString(i2);
                                             outPath = HmsUtil.joinPath(
-                                                    projectDir,
+                                                    objDirectory,
                                                     HmsUtil.addExtension(s, lt));
                                             if (!hashtable.containsValue(
                                                     outPath))
@@ -4852,7 +4858,7 @@ public class ModelManager extends BaseModel implements Comparable {
                                             String s = flt + "-"
                                                     + Integer.toString(i2);
                                             outPath = HmsUtil.joinPath(
-                                                    projectDir,
+                                                    objDirectory,
                                                     HmsUtil.addExtension(s, lt));
                                             if (!hashtable.containsValue(
                                                     outPath))
@@ -5179,7 +5185,7 @@ public class ModelManager extends BaseModel implements Comparable {
                                             String s = flt + "-"
                                                     + Integer.toString(i2);
                                             outPath = HmsUtil.joinPath(
-                                                    projectDir,
+                                                    objDirectory,
                                                     HmsUtil.addExtension(s, lt));
                                             if (!hashtable.containsValue(
                                                     outPath))
@@ -5255,7 +5261,7 @@ public class ModelManager extends BaseModel implements Comparable {
                                             String s = flt + "-"
                                                     + Integer.toString(i2);
                                             outPath = HmsUtil.joinPath(
-                                                    projectDir,
+                                                    objDirectory,
                                                     HmsUtil.addExtension(s, lt));
                                             if (!hashtable.containsValue(
                                                     outPath))
@@ -5321,7 +5327,7 @@ public class ModelManager extends BaseModel implements Comparable {
                                             String s = flt + "-"
                                                     + Integer.toString(i2);
                                             outPath = HmsUtil.joinPath(
-                                                    projectDir,
+                                                    objDirectory,
                                                     HmsUtil.addExtension(s, lt));
                                             if (!hashtable.containsValue(
                                                     outPath))
@@ -5445,7 +5451,7 @@ public class ModelManager extends BaseModel implements Comparable {
                                             String s = flt + "-"
                                                     + Integer.toString(i2);
                                             outPath = HmsUtil.joinPath(
-                                                    projectDir,
+                                                    objDirectory,
                                                     HmsUtil.addExtension(s, lt));
                                             if (!hashtable.containsValue(
                                                     outPath))

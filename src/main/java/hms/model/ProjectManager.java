@@ -1116,6 +1116,12 @@ public class ProjectManager {
         return 0;
     }
 
+    // make sure the project name is unique
+    if (!isUniqueProjectName(name, path)) {
+      ErrorProcessor.notifyError(10015, new Object[]{name}, ErrorLevel.ERROR, ErrorDestination.DISPLAYLIST);
+      return -2;
+    }
+
     // Pending work runs before the model files are closed.
     ret = currentProject.runAll();
 
@@ -1166,6 +1172,8 @@ public class ProjectManager {
 
     // unlock the original project
     oldFilename = currentProject.getTitle();
+    // the data files and maps are copied from the old folder below, and go from it after
+    List oldFiles = currentProject.listProjectFiles(true);
     ret = currentProject.deleteModelFiles(false);
     // The old lock must be released before its access file is deleted below, because
     // lockRandomFile keeps that file open until then.
@@ -1173,10 +1181,6 @@ public class ProjectManager {
 
     // clean up the old project with the old name / directory
     deleteAccessFile(currentProject.getTitle());
-    // File.delete removes a directory only when it is empty, so a directory still holding files
-    // stays.
-    File oldDir = new File(currentProject.getDirectory());
-    oldDir.delete();
     
     // remove the old project from the project lists
     removeProject(oldFilename);
@@ -1202,6 +1206,14 @@ public class ProjectManager {
     currentProject.saveDataFiles(false);
     currentProject.copyFilesTo(oldDirectory, false);
     currentProject.applyDataFlags(false);
+    for (Object file : oldFiles) {
+      if (((String)file).startsWith(oldDirectory + File.separator))
+        new File((String)file).delete();
+    }
+    new File(oldDirectory, "maps").delete();
+    // File.delete removes a directory only when it is empty, so a directory still holding files
+    // stays.
+    new File(oldDirectory).delete();
     
     // now promote the file that we reserved
     promoteTempLock();

@@ -179,6 +179,19 @@ public class ProjectFileTest
 		assertTrue(!data.exists());
 	}
 
+	/** The copies of maps in its maps folder go too, and with them its folder. */
+	@Test
+	public void aDeletedProjectTakesItsMaps() throws Exception
+	{
+		ProjectManager manager = new ProjectManager(false);
+		File dir = new File(folder.getRoot(), "Mapped");
+		manager.createProject("Mapped", dir.getPath(), "");
+		com.ixnebex.ui.MapTabTest.shapefile(new File(dir, "maps"));
+		assertEquals(0, manager.project().runAll());
+		manager.deleteProject(true, true);
+		assertTrue(java.util.Arrays.toString(dir.list()), !dir.exists());
+	}
+
 	/** As File > Rename does. */
 	@Test
 	public void aRenamedProjectKeepsItsGages() throws Exception
@@ -190,6 +203,33 @@ public class ProjectFileTest
 		assertEquals(0, manager.renameProject("After", renamed.getPath(), ""));
 		assertEquals(1, hms.model.data.DataCache.getTimeSeriesManager().gageCount());
 		assertTrue(new File(renamed, "After.gage").exists());
+	}
+
+	/** As File > Rename does: the data file copied from the old folder goes from it, and with it the folder. */
+	@Test
+	public void aRenamedProjectLeavesNoOldFolder() throws Exception
+	{
+		ProjectManager manager = new ProjectManager(false);
+		File old = new File(folder.getRoot(), "Old");
+		manager.createProject("Old", old.getPath(), "");
+		addGridWithRecord("Grid 1", "Old_GridData.dss");
+		assertEquals(0, manager.project().runAll());
+		assertEquals(0, manager.renameProject("New", new File(folder.getRoot(), "New").getPath(), ""));
+		assertTrue(java.util.Arrays.toString(old.list()), !old.exists());
+	}
+
+	/** As File > Rename does: the name of another project in that folder is refused, as Save As refuses it. */
+	@Test
+	public void aProjectIsNotRenamedOverAnother() throws Exception
+	{
+		ProjectManager manager = new ProjectManager(false);
+		File other = new File(folder.getRoot(), "Other");
+		manager.createProject("Other", other.getPath(), "");
+		assertEquals(0, manager.project().runAll());
+		manager.createProject("Mine", new File(folder.getRoot(), "Mine").getPath(), "");
+		assertEquals(0, manager.project().runAll());
+		assertEquals(-2, manager.renameProject("Other", other.getPath(), ""));
+		assertEquals("Mine", manager.project().getName());
 	}
 
 	/** As File > Save As... does with "Copy data files": a table's values and a grid without a record. */
@@ -232,6 +272,24 @@ public class ProjectFileTest
 		assertEquals(0, manager.copyProject("Copied", copied.getPath(), "", true, false));
 		hms.model.data.DataItem grid = hms.model.data.DataCache.getGridManager().getGrid("Grid 1", hms.model.data.ParameterType2.precipitation);
 		assertTrue(grid.getDssFileName(), new File(copied, grid.getDssFileName()).exists());
+	}
+
+	/** As File > Save As... does: of two maps of one file name, the second is copied into the maps folder beside its index. */
+	@Test
+	public void aProjectSavedAsCopiesTwoMapsOfOneNameIntoItsMapsFolder() throws Exception
+	{
+		ProjectManager manager = new ProjectManager(false);
+		ModelManager project = manager.createProject("Mapped", new File(folder.getRoot(), "Mapped").getPath(), "");
+		hms.model.basin.BasinModel basin = project.createBasin("Basin", "", false);
+		basin.getSchematic().addMap(com.ixnebex.ui.MapTabTest.shapefile(folder.newFolder("a")).getPath());
+		basin.getSchematic().addMap(com.ixnebex.ui.MapTabTest.shapefile(folder.newFolder("b")).getPath());
+		basin.getSchematic().update();
+		basin.setChanged(true);
+		assertEquals(0, project.runAll());
+		File copied = new File(folder.getRoot(), "Copied");
+		assertEquals(0, manager.copyProject("Copied", copied.getPath(), "", true, true));
+		String text = new String(java.nio.file.Files.readAllBytes(new File(copied, "Basin.basin").toPath()));
+		assertTrue(text, text.contains("Map File Name: " + new File(copied, "maps/basins-2.shp").getPath()));
 	}
 
 	/** A gage entered by hand keeps its records in the copy's own data file: File > Delete then leaves no folder. */
