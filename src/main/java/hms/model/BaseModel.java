@@ -130,10 +130,10 @@ public abstract class BaseModel
 
 	public void setReportingProgress(boolean reporting) { reportingProgress = reporting; }
 
-	/** An element of the model changed, so its results no longer hold. */
+	/** An element of the model changed, so the model's results no longer hold (not its elements'). */
 	public void elementChanged(String elementName)
 	{
-		setNeedsCompute(true);
+		needsCompute = true;
 	}
 
 	public void setRunStart(String time)

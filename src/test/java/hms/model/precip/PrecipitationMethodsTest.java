@@ -567,6 +567,16 @@ public class PrecipitationMethodsTest
 	}
 
 	@Test
+	public void aTemperatureIndexSubbasinsResultsAreFoundAfterEachComputeOfItsRun()
+	{
+		snowRun(2);
+		// as the Results tab looks them up after a compute, then after a compute of all (Ctrl)
+		assertTrue(DataCache.getUnitsCache().loadSeriesChecked("Run 1", "Sub 1", true) != null);
+		assertEquals(0, DataCache.getModel().computeModel(true));
+		assertTrue(hms.ErrorProcessor.messageList().toString(), DataCache.getUnitsCache().loadSeriesChecked("Run 1", "Sub 1", true) != null);
+	}
+
+	@Test
 	public void aCopyOfATemperatureIndexModelComputesAsTheOriginal()
 	{
 		String results = snowRun(1);
