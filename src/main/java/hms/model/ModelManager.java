@@ -919,7 +919,7 @@ public class ModelManager extends BaseModel implements Comparable {
 
 	// Collects the files that make up the project: the component files, the
 	// run file and run logs, the analysis files, the project DSS files, the
-	// data manager files, the .out and .log files and the .hms file. With
+	// data manager files, the .out file, the .log file if it exists and the .hms file. With
 	// includeExternal, the DSS files referenced by the data managers are
 	// added too, with their .dsc and .dsd files, and the files of the maps folder.
 
@@ -1127,7 +1127,11 @@ public class ModelManager extends BaseModel implements Comparable {
 		}
 
 		projectFiles.add(hms.util.HmsUtil.resolvePath(projectDir, hms.util.HmsUtil.makeSafeFileName(name, ".out")));
-		projectFiles.add(hms.util.HmsUtil.resolvePath(projectDir, hms.util.HmsUtil.makeSafeFileName(name, ".log")));
+		// the project log is written only by a compute, so it is listed only if it exists
+		String log = hms.util.HmsUtil.resolvePath(projectDir, hms.util.HmsUtil.makeSafeFileName(name, ".log"));
+		if (new File(log).exists()) {
+			projectFiles.add(log);
+		}
 		projectFiles.add(hms.util.HmsUtil.resolvePath(projectDir, title));
 		return projectFiles;
 	}

@@ -260,6 +260,18 @@ public class ProjectFileTest
 		assertEquals(2, hms.model.data.DataCache.getPairedDataManager().getTable("Table 1", PairedDataType.STORAGE_OUTFLOW).getCount());
 	}
 
+	/** As File > Save As... does: a project that computed nothing has no log, and the copy tells of no file it could not copy. */
+	@Test
+	public void aProjectSavedAsMissesNoLogItNeverWrote() throws Exception
+	{
+		ProjectManager manager = new ProjectManager(false);
+		manager.createProject("Plain", new File(folder.getRoot(), "Plain").getPath(), "");
+		assertEquals(0, manager.project().runAll());
+		int notes = ErrorProcessor.numberNotes();
+		assertEquals(0, manager.copyProject("Copied", new File(folder.getRoot(), "Copied").getPath(), "", true, true));
+		assertEquals(ErrorProcessor.messageList().toString(), notes, ErrorProcessor.numberNotes());
+	}
+
 	/** As File > Save As... does with "Copy data files": a grid's record in a data file of the project's folder comes along. */
 	@Test
 	public void aProjectSavedAsWithItsDataTakesTheRecordsItsGridsName() throws Exception
