@@ -370,6 +370,7 @@ public class MainWindowJobsTest
 		SwingUtilities.invokeAndWait(() -> tabs.setSelectedIndex(1));
 		SwingUtilities.invokeLater(() -> runs.setSelectionPath(new javax.swing.tree.TreePath(run.getPath())));
 		assertTrue(answer("Yes"));
+		settle();
 		new SaveProjectAsDialog(frame, Hms.hmsEngine()).apply("Chosen copy", new File(folder.getRoot(), "Chosen copy").getPath(), "");
 		settle();
 		assertEquals(3, tabs.getTabCount());
