@@ -200,6 +200,19 @@ public class BasinRoutingTest
 		assertEquals(sum(in), sum(out), 0.01 * sum(in));
 	}
 
+	/** A reach of a U.S. Customary basin reports its subreach length in feet: 10000 ft in two subreaches of 5000 ft, not their 1524 m. */
+	@Test
+	public void theSubreachLengthIsReportedInTheBasinsUnits()
+	{
+		basin.setUnitSystem(1);
+		SedimentReach reach = reach(RouteType.MUSKINGUM_CUNGE);
+		trapezoid(reach, "10000", "20", "2");
+		hms.ErrorProcessor.clearMessageList();
+		route(reach, hydrograph());
+		String messages = hms.ErrorProcessor.messageList().toString();
+		assertTrue(messages, messages.contains("subreach length 5,000 ft."));
+	}
+
 	/** A Muskingum reach of K 1 hour and x 0.2 over the subreaches given, with a constant loss of 2 m3/s. */
 	private SedimentReach muskingumLosingTwo(String subreaches) throws Exception
 	{

@@ -758,7 +758,7 @@ public class ReachRouting extends BasinElement
                 outMeasurement = "ft";
 
             double subreachLen = 
-                reach.lengthValue() / (nodeCount - 1);
+                reach.getLength().getDoubleValue() / (nodeCount - 1);
             // report the routing time step and subreach length
             Object[] eArgs = new Object[4];
             eArgs[0] = this.reach.getName();
