@@ -302,6 +302,28 @@ public class ProjectTreeTest
 	}
 
 	@Test
+	public void anElementChosenInTheTreeIsSelectedOnTheMap() throws Exception
+	{
+		ProjectManager manager = new ProjectManager(false);
+		ModelManager project = manager.createProject("Chosen", folder.getRoot().getPath(), "");
+		hms.model.basin.BasinModel model = project.createBasin("Basin 1", "", false);
+		hms.model.basin.BasinElement2 upper = model.addElement("Upper", hms.model.optimization.ElementType.SUBBASIN);
+		model.addElement("Outlet", hms.model.optimization.ElementType.JUNCTION);
+		inWindow(manager, true, pane -> {
+			ProjectTreeNode basin = child(child(root(pane), Messages.getMessage("PE1_Basin")), "Basin 1");
+			// the basin's node opens its map, then the subbasin's node is chosen
+			SwingUtilities.invokeAndWait(() -> pane.basinTree.setSelectionPath(new javax.swing.tree.TreePath(basin.getPath())));
+			MainWindowJobsTest.settle();
+			SwingUtilities.invokeAndWait(() -> pane.basinTree.setSelectionPath(new javax.swing.tree.TreePath(child(basin, "Upper").getPath())));
+			MainWindowJobsTest.settle();
+			assertEquals(java.util.Arrays.asList("Upper"), pane.frame.getSelectedItems());
+			java.util.Vector selected = pane.frame.getDesktopPane().getMapPanel().getBasinGlyph().getSelectionVector();
+			assertEquals(1, selected.size());
+			assertTrue(((hec.map.MapGlyph.Selection)selected.get(0)).object == upper);
+		});
+	}
+
+	@Test
 	public void aReachsChannelLossShownWithNothingTypedLeavesItsRunsResultsCurrent() throws Exception
 	{
 		ProjectManager manager = new ProjectManager(false);
