@@ -5060,6 +5060,7 @@ protected void addRecentProjectItems()
 					hms.gui.results.SummaryTableFrame ss = (hms.gui.results.SummaryTableFrame) allFrames[l];
 					if (ModelSettings.getStringComparer().equals(ss.getSummaryName(), name)) {
 						try {
+							allFrames[l].setIcon(false);
 							allFrames[l].setSelected(true);
 						} catch (PropertyVetoException e) {
 						}
@@ -5460,6 +5461,7 @@ protected void addRecentProjectItems()
             for (int i = 0; i < viewers.length; i++) {
                 if (viewers[i] instanceof hms.gui.results.ResultsInternalFrame && ((hms.gui.results.ResultsInternalFrame)viewers[i]).getResultName().equalsIgnoreCase(name)) {
                     try {
+                        viewers[i].setIcon(false);
                         viewers[i].setSelected(true);
                     } catch (PropertyVetoException ex) { }
                     rc = true;
@@ -5492,6 +5494,7 @@ protected void addRecentProjectItems()
             for (int i = 0; i < viewers.length; i++) {
                 if (viewers[i] instanceof hms.gui.results.ReachResultFrame && ((hms.gui.results.ReachResultFrame)viewers[i]).getResultName().equalsIgnoreCase(name)) {
                     try {
+                        viewers[i].setIcon(false);
                         viewers[i].setSelected(true);
                     } catch (PropertyVetoException ex) { }
                     rc = true;
@@ -5530,6 +5533,7 @@ protected void addRecentProjectItems()
                     hms.gui.results.OptResultFrame frame = (hms.gui.results.OptResultFrame)viewers[i];
                     if (frame.getResultTitle().equalsIgnoreCase(name) && frame.getIndex() == index) {
                         try {
+                            viewers[i].setIcon(false);
                             viewers[i].setSelected(true);
                         } catch (PropertyVetoException ex) { }
                         rc = true;

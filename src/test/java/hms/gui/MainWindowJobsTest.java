@@ -669,6 +669,19 @@ public class MainWindowJobsTest
 	}
 
 	@Test
+	public void aMinimisedTrialResultWindowComesBackFromTheResultsMenu() throws Exception
+	{
+		computedTrial("Minimised");
+		for (AbstractButton item : new AbstractButton[] {frame.objFunctionSummaryItem, frame.optimizedParamsItem, frame.hydrographCompareItem}) {
+			click(item);
+			final javax.swing.JInternalFrame window = frame.getDesktopPane().getDesktop().getSelectedFrame();
+			SwingUtilities.invokeAndWait(() -> { try { window.setIcon(true); } catch (java.beans.PropertyVetoException e) { } });
+			click(item);
+			assertTrue(item.getText(), !window.isIcon());
+		}
+	}
+
+	@Test
 	public void aSecondRunCreatedIsNamedInTheComputeMenuAndTheStatusBar() throws Exception
 	{
 		ModelManager project = stormProject("Second");

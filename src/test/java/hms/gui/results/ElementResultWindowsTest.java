@@ -176,6 +176,17 @@ public class ElementResultWindowsTest
 	}
 
 	@Test
+	public void aMinimisedGlobalSummaryComesBackFromTheResultsMenu() throws Exception
+	{
+		click("globalTableItem");
+		final JInternalFrame summary = frame.getDesktopPane().getDesktop().getSelectedFrame();
+		SwingUtilities.invokeAndWait(() -> { try { summary.setIcon(true); } catch (java.beans.PropertyVetoException e) { } });
+		click("globalTableItem");
+		assertTrue(summary instanceof SummaryTableFrame && !summary.isIcon());
+		SwingUtilities.invokeAndWait(summary::doDefaultCloseAction);
+	}
+
+	@Test
 	public void theResultsTabListsTheComputedRunWithItsElements() throws Exception
 	{
 		JTree tree = frame.getBasinTree().getTree(2);
