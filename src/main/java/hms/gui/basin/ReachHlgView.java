@@ -25,9 +25,12 @@ public class ReachHlgView extends ReachLagView {
 	}
 
 	/**
-	 * Shows the lag, with its units; an unset lag leaves the field empty.
+	 * Shows the lag, with its units; an unset lag leaves the field empty. A view whose method the
+	 * reach no longer has shows nothing.
 	 */
 	final void showValues() {
+		if (reach.getRoutingMethod() != lagModel)
+			return;
 		lagLabel.setText(Messages.getMessage("HLG_Lag_L") + " (" + lagModel.getLag().getUnits() + ")");
 		lagField.resetText(lagModel.getLag().isSet() ? lagModel.getLag().toString() : "");
 	}

@@ -302,6 +302,32 @@ public class ProjectTreeTest
 	}
 
 	@Test
+	public void aReachsLagTabReplacedAsItsDownstreamChangesIsNotShownAgain() throws Exception
+	{
+		ProjectManager manager = new ProjectManager(false);
+		hms.model.basin.BasinModel model = manager.createProject("Replaced", folder.getRoot().getPath(), "").createBasin("Basin 1", "", false);
+		((hms.model.basin.SedimentReach) model.addElement("Reach-1", hms.model.optimization.ElementType.REACH, 100, 100, 50, 50)).setRoutingMethod(hms.model.basin.RouteType.LAG);
+		model.addElement("Junction-1", hms.model.optimization.ElementType.JUNCTION, 300, 200, 0, 0);
+		Throwable[] thrown = new Throwable[1];
+		inWindow(manager, true, pane -> {
+			ProjectTreeNode basin = child(child(root(pane), Messages.getMessage("PE1_Basin")), "Basin 1");
+			SwingUtilities.invokeAndWait(() -> pane.basinTree.setSelectionPath(new javax.swing.tree.TreePath(basin.getPath())));
+			MainWindowJobsTest.settle();
+			SwingUtilities.invokeAndWait(() -> pane.basinTree.setSelectionPath(new javax.swing.tree.TreePath(child(basin, "Reach-1").getPath())));
+			MainWindowJobsTest.settle();
+			// Junction-1 chosen as the downstream, then Modified Puls as the routing method
+			SwingUtilities.invokeAndWait(() -> {
+				Thread.currentThread().setUncaughtExceptionHandler((t, e) -> thrown[0] = e);
+				boxes(pane).get(0).setSelectedItem("Junction-1");
+				boxes(pane).get(1).setSelectedItem(hms.model.basin.RouteType.MODIFIED_PULS.getName());
+			});
+			MainWindowJobsTest.settle();
+			SwingUtilities.invokeAndWait(() -> Thread.currentThread().setUncaughtExceptionHandler(null));
+		});
+		assertNull(thrown[0]);
+	}
+
+	@Test
 	public void anElementChosenInTheTreeIsSelectedOnTheMap() throws Exception
 	{
 		ProjectManager manager = new ProjectManager(false);
