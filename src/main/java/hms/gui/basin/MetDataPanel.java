@@ -409,7 +409,7 @@ public class MetDataPanel extends BaseDataPanel implements ActionListener {
         // Compared with the settings collator, so texts the collator treats as equal leave the
         // model unchanged.
         if (collator.compare(newDesc, model.getDescription()) != 0) {
-            model.setDescription(descriptionField.getText());
+            model.editDescription(descriptionField.getText());
             this.setDescriptionText(descriptionField.getText());
         }
         // Display names map back to model types. A name that matches none of them sets no

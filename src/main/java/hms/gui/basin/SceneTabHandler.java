@@ -115,13 +115,16 @@ public class SceneTabHandler extends BaseDataPanel {
 	 */
 	@Override
 	public boolean applyChanges() {
-		control.setDescription(descriptionField.getText());
+		if (!descriptionField.getText().equals(text(control.getDescription())))
+			control.setDescription(descriptionField.getText());
 		HecTime start = new HecTime(startDateField.getText(), startTimeField.getText());
 		HecTime end = new HecTime(endDateField.getText(), endTimeField.getText());
 		boolean valid = start.isDefined() && end.isDefined() && start.lessThan(end);
 		if (valid) {
-			control.setStartTime(start);
-			control.setEndTime(end);
+			if (start.notEqualTo(control.getStartTime()))
+				control.setStartTime(start);
+			if (end.notEqualTo(control.getEndTime()))
+				control.setEndTime(end);
 		}
 		int index = intervalBox.getSelectedIndex();
 		if (index >= 0 && INTERVALS[index] != control.getInterval())

@@ -1,6 +1,7 @@
 package hms.gui.basin;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import hms.Messages;
@@ -105,6 +106,34 @@ public class ElementEditorTest
 		basin.save(file.getPath());
 		assertTrue(new String(java.nio.file.Files.readAllBytes(file.toPath())).contains("Description: Upper valley"));
 		editor.dispose();
+	}
+
+	/** A description typed in the meteorologic model's tab is saved with the model. */
+	@Test
+	public void metTabsDescriptionIsSavedWithTheModel() throws Exception
+	{
+		hms.model.precip.BasinModel met = project.newMet("Met", "", true);
+		MetDataPanel editor = new MetDataPanel(met);
+		assertTrue(editor.applyChanges());
+		assertEquals(0, project.saveMet());
+		editor.descriptionField.setText("Storm of record");
+		assertTrue(editor.applyChanges());
+		assertEquals(0, project.saveMet());
+		java.io.File file = new java.io.File(project.getDirectory(), "Met.met");
+		assertTrue(new String(java.nio.file.Files.readAllBytes(file.toPath())).contains("Description: Storm of record"));
+		editor.dispose();
+	}
+
+	/** A control's tab applied with nothing typed, as choosing another node does, leaves the control unchanged. */
+	@Test
+	public void controlTabAppliedUntypedLeavesTheControlUnchanged()
+	{
+		hms.model.optimization.ControlModel control = project.newControl("Control", "", true);
+		control.setStartTime(new hec.heclib.util.HecTime("01Jan2000", "0000"));
+		control.setEndTime(new hec.heclib.util.HecTime("02Jan2000", "0000"));
+		assertEquals(0, project.saveControl());
+		assertTrue(new SceneTabHandler(control).applyChanges());
+		assertFalse(control.isChanged());
 	}
 
 	/** A connection made on the map and an area set in the table editor stay when the open editor applies. */
