@@ -9282,6 +9282,8 @@ public class ModelManager extends BaseModel implements Comparable {
          if (this.alternative != null && ModelSettings.getCollator().compare(this.alternative.getBasin(), this.basin.getName()) != 0) {
             this.alternative = null;
             this.notifySelectionChanged(true);
+            if (this.mode == MODE_BASIN)
+               this.setMode("", MODE_NONE);
          }
          List list;
          // Listeners are copied under the lock and called outside it. A listener may then add or

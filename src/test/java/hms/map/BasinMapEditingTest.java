@@ -168,6 +168,19 @@ public class BasinMapEditingTest
 		assertTrue(panel.getTitle(), panel.getTitle().contains("Renamed"));
 	}
 
+	/** A run of Basin 1 selected, then Basin Model Manager > New: an element of the new basin has its menu. */
+	@Test
+	public void anElementsMenuShowsInABasinOpenedAfterARunOfAnotherWasSelected() throws Exception
+	{
+		project.newMet("Met", "", false);
+		project.newControl("Control", "", false);
+		assertEquals(0, project.addRun("Run 1", "", "Basin 1", "Met", "Control"));
+		project.runAll();
+		basin = project.createBasin("Basin 2", "", false);
+		BasinElement2 junction = create(ElementType.JUNCTION, 300.0, 200.0, 0.0, 0.0);
+		SwingUtilities.invokeAndWait(() -> new BasinElementPopup(panel.getBasinGlyph(), junction).createPopupMenu(false));
+	}
+
 	/** Opening another project closes the basin before its map: the map neither opens nor closes with an error. */
 	@Test
 	public void aMapOpensAndClosesAfterItsBasinWasClosed() throws Exception
