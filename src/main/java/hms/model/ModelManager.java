@@ -6797,6 +6797,8 @@ public class ModelManager extends BaseModel implements Comparable {
       dataStore.removeRun(runName);
       notifyOptionsChanged();
       notifySelectionChanged(true);
+      if (mode == MODE_BASIN)
+        setMode("", MODE_NONE);
     }
     else
     {

@@ -181,6 +181,18 @@ public class BasinMapEditingTest
 		SwingUtilities.invokeAndWait(() -> new BasinElementPopup(panel.getBasinGlyph(), junction).createPopupMenu(false));
 	}
 
+	/** The selected run deleted (Simulation Run Manager > Delete): an element still has its menu. */
+	@Test
+	public void anElementsMenuShowsAfterTheSelectedRunWasDeleted() throws Exception
+	{
+		project.newMet("Met", "", false);
+		project.newControl("Control", "", false);
+		assertEquals(0, project.addRun("Run 1", "", "Basin 1", "Met", "Control"));
+		assertEquals(0, project.removeRun("Run 1"));
+		BasinElement2 junction = create(ElementType.JUNCTION, 300.0, 200.0, 0.0, 0.0);
+		SwingUtilities.invokeAndWait(() -> new BasinElementPopup(panel.getBasinGlyph(), junction).createPopupMenu(false));
+	}
+
 	/** Opening another project closes the basin before its map: the map neither opens nor closes with an error. */
 	@Test
 	public void aMapOpensAndClosesAfterItsBasinWasClosed() throws Exception
