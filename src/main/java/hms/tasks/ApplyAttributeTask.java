@@ -11,7 +11,7 @@ import hms.model.data.TimeWindow;
 import java.util.concurrent.Callable;
 
 /**
- * Applies the start and end of one gage time window, picked by id, to the time series manager.
+ * Clears one gage time window, picked by id, through the time series manager.
  * Returns 0 whenever the gage exists, even if no window matched, and -1 otherwise.
  */
 public class ApplyAttributeTask implements Callable {
@@ -57,7 +57,7 @@ public class ApplyAttributeTask implements Callable {
         }
 
         if (window != null) {
-          DataCache.getTimeSeriesManager().setTimeWindow(name, location, window.getStartTime(), window.getEndTime());
+          DataCache.getTimeSeriesManager().clearTimeWindow(name, location, window.getStartTime(), window.getEndTime());
         }
 
         return new Integer(0);

@@ -686,6 +686,32 @@ public class ProjectTreeTest
 		});
 	}
 
+	/** Delete Time Window of the node's menu, as a right-click gives it, drops the window and its node. */
+	@Test
+	public void aTimeWindowDeletedByItsMenuLeavesTheGageAndTheTree() throws Exception
+	{
+		ProjectManager manager = new ProjectManager(false);
+		manager.programSettings().setWarnDelete(false);
+		manager.createProject("Deleted", folder.getRoot().getPath(), "");
+		hms.model.data.Gage gage = DataCache.getTimeSeriesManager().addGage("Gage 1", "", SeriesCategory.PRECIPITATION);
+		gage.setTimeWindow(new hec.heclib.util.HecTime("01Jan2000", "0000"), new hec.heclib.util.HecTime("01Jan2000", "0600"));
+		gage.setTimeWindow(new hec.heclib.util.HecTime("01Jan2000", "0000"), new hec.heclib.util.HecTime("01Jan2000", "0300"));
+		inWindow(manager, true, pane -> {
+			ProjectTreeNode node = child(child(child(root(pane), Messages.getMessage("PE1_TS")), Messages.getMessage("PE1_Precip")), "Gage 1");
+			ProjectTreeNode window = child(node, "01Jan2000, 00:00 - 01Jan2000, 03:00");
+			SwingUtilities.invokeAndWait(() -> {
+				pane.basinTree.setSelectionPath(new javax.swing.tree.TreePath(window.getPath()));
+				for (java.awt.Component c : pane.listener.createPopupMenu(window, 0).getComponents())
+					if (Messages.getMessage("PE1_Popup_Gage_DeleteWindow").equals(((javax.swing.JMenuItem) c).getText()))
+						((javax.swing.JMenuItem) c).doClick();
+			});
+			MainWindowJobsTest.settle();
+			MainWindowJobsTest.settle();
+			assertEquals(1, gage.getTimeWindows().size());
+			assertNull(child(node, "01Jan2000, 00:00 - 01Jan2000, 03:00"));
+		});
+	}
+
 	/** Its gage's interval changed in the gage's tab, then the window's node chosen at once. */
 	@Test
 	public void aTimeWindowChosenRightAfterItsGagesIntervalChangedOpens() throws Exception
