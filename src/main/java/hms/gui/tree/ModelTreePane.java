@@ -2685,7 +2685,7 @@ public class ModelTreePane extends JSplitPane
       title = hms.Messages.getMessage("LNN_None");
     }
     settings.setName(title);
-    ProjectTreeNode thirdNode = new ProjectTreeNode(new SettingsHolder(ElementType.Reach, settings));
+    ProjectTreeNode thirdNode = new ProjectTreeNode(new SettingsHolder(ElementType.LossMethod, settings));
     EditableTreeModel2 editModel = (EditableTreeModel2)this.basinTree.getModel();
     // Children of the subbasin node are appended in this order: loss, optional second loss,
     // transform, baseflow, and erosion when sediment is enabled.

@@ -233,6 +233,25 @@ public class ProjectTreeTest
 	}
 
 	@Test
+	public void aSubbasinsLossNodeChosenShowsItsLossTab() throws Exception
+	{
+		ProjectManager manager = new ProjectManager(false);
+		ModelManager project = manager.createProject("Lossy", folder.getRoot().getPath(), "");
+		((hms.model.basin.Subbasin2) project.createBasin("Basin 1", "", false).addElement("Sub-1", hms.model.optimization.ElementType.SUBBASIN))
+			.setLossRate1Method(hms.model.basin.loss.LossMethod2.INITIAL_CONSTANT);
+		inWindow(manager, true, pane -> {
+			ProjectTreeNode basin = child(child(root(pane), Messages.getMessage("PE1_Basin")), "Basin 1");
+			SwingUtilities.invokeAndWait(() -> pane.handleModelNode(basin));
+			// the subbasin's loss method node (its first) clicked
+			javax.swing.tree.TreePath loss = new javax.swing.tree.TreePath(((ProjectTreeNode)child(basin, "Sub-1").getFirstChild()).getPath());
+			SwingUtilities.invokeAndWait(() -> pane.basinTree.setSelectionPath(loss));
+			MainWindowJobsTest.settle();
+			assertEquals(loss, pane.basinTree.getSelectionPath());
+			assertEquals(Messages.getMessage("ElementSubbasin_Loss_Tab"), pane.tabs2.getTitleAt(pane.tabs2.getSelectedIndex()));
+		});
+	}
+
+	@Test
 	public void aKinematicWaveSubbasinShowsTheLossOfEachPlane() throws Exception
 	{
 		ProjectManager manager = new ProjectManager(false);
