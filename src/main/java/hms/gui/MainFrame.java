@@ -2738,6 +2738,12 @@ protected void addRecentProjectItems()
             // For these selections the item text is the name of the run or model to open. The
             // project is saved before each task starts.
             saveProject();
+            // a run of another basin model closes the open one: its editors are closed first, as
+            // choosing another basin's node in the tree closes them
+            BasinModel open = getProject().getBasinModel();
+            if (open != null && !ModelSettings.getNameComparator().equals(open.getName(),
+                    getProject().getDataStore().findRun(name).getBasin()))
+                basinTree.resetAll();
             AppShutdown.execute(new QueryTask(name));
         } else if (e.getActionCommand().equalsIgnoreCase("select_optimization")) {
             saveProject();

@@ -376,6 +376,30 @@ public class MainWindowJobsTest
 		assertEquals(3, tabs.getTabCount());
 	}
 
+	/** Compute > Select Run of a run of another basin model: the editor of the open basin's element closes first. */
+	@Test
+	public void aRunOfAnotherBasinSelectedClosesTheOpenBasinsElementEditor() throws Exception
+	{
+		ModelManager project = stormProject("Closing");
+		click(frame.closeProjectItem2);
+		project.createBasin("Other", "", false);
+		assertEquals(0, project.addRun("Run 2", "", "Other", "Met", "Control"));
+		click(frame.closeProjectItem2);
+		SwingUtilities.invokeAndWait(() -> frame.selectBasin("Run 1"));
+		settle();
+		// the basin's node, then its subbasin's: the subbasin's editor shows
+		javax.swing.JTree tree = frame.getBasinTree().getTree(0);
+		for (String node : new String[] {"Basin", "Upper"}) {
+			SwingUtilities.invokeAndWait(() -> tree.setSelectionPath(path(tree, node)));
+			settle();
+		}
+		javax.swing.JTabbedPane editors = (javax.swing.JTabbedPane) frame.getBasinTree().getBottomComponent();
+		assertTrue(editors.getTabCount() > 0);
+		SwingUtilities.invokeAndWait(() -> frame.selectBasin("Run 2"));
+		assertEquals(0, editors.getTabCount());
+		settle();
+	}
+
 	/** File > Import > Meteorologic Model twice: the question to save the model imported first is answered. */
 	@Test
 	public void aSecondMeteorologicModelImportAsksToSaveTheFirst() throws Exception
