@@ -369,7 +369,6 @@ public class MainWindowJobsTest
 		javax.swing.tree.DefaultMutableTreeNode run = (javax.swing.tree.DefaultMutableTreeNode) ((javax.swing.tree.TreeNode) runs.getModel().getRoot()).getChildAt(0).getChildAt(0);
 		SwingUtilities.invokeAndWait(() -> tabs.setSelectedIndex(1));
 		SwingUtilities.invokeLater(() -> runs.setSelectionPath(new javax.swing.tree.TreePath(run.getPath())));
-		assertTrue(answer("Yes"));
 		settle();
 		new SaveProjectAsDialog(frame, Hms.hmsEngine()).apply("Chosen copy", new File(folder.getRoot(), "Chosen copy").getPath(), "");
 		settle();

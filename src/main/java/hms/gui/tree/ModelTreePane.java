@@ -399,6 +399,8 @@ public class ModelTreePane extends JSplitPane
 	protected JTabbedPane tabs2;
 	private intContainer busyCounter = new intContainer(0);
 	boolean busy = false;
+	// editors were open when a run-tree node was chosen: opening a run asks before it closes them
+	private boolean editorsOpen;
 	protected JScrollPane basinScroll4;
 	protected JScrollPane metScroll2;
 	protected ElementOptionsView controlPanel;
@@ -3609,8 +3611,9 @@ public class ModelTreePane extends JSplitPane
      * load is interrupted or fails.
      */
     protected boolean showRunTabs(ProjectTreeNode node, String runName) {
-        booleanContainer confirmed = new booleanContainer();
-        Prompts.confirmOpenRun(frame, confirmed);
+        booleanContainer confirmed = new booleanContainer(true);
+        if (editorsOpen)
+            Prompts.confirmOpenRun(frame, confirmed);
         if (!confirmed.value) {
             return false;
         }
@@ -8086,6 +8089,7 @@ public class ModelTreePane extends JSplitPane
 	    if (!isUnderRoot( (DefaultMutableTreeNode)node ))
 	      return false;
 	    // the open editors (a trial's, a parameter's) keep their edits before they are replaced
+	    editorsOpen = tabs2.getTabCount() > 0;
 	    validateAllTabs();
 	    this.resetAll();
 	    this.setLoading( true );

@@ -209,6 +209,25 @@ public class ProjectTreeTest
 		});
 	}
 
+	/** Compute tab, no editor open: the run selected (as Compute > Select Run and a compute's end do) opens its tabs unasked. */
+	@Test
+	public void aRunSelectedWithNoEditorOpenShowsItsTabsUnasked() throws Exception
+	{
+		ProjectManager manager = new ProjectManager(false);
+		ModelManager project = manager.createProject("Unasked run", folder.getRoot().getPath(), "");
+		project.createBasin("Basin", "", false);
+		project.newMet("Met", "", false);
+		project.newControl("Control", "", false);
+		project.addRun("Run 1", "", "Basin", "Met", "Control");
+		inWindow(manager, true, pane -> {
+			SwingUtilities.invokeAndWait(() -> ((javax.swing.JTabbedPane)pane.getTopComponent()).setSelectedIndex(1));
+			pane.openNode("Run 1");
+			for (int i = 0; i < 50 && pane.tabs2.getTabCount() == 0; i++)
+				Thread.sleep(100);
+			assertEquals(4, pane.tabs2.getTabCount());
+		});
+	}
+
 	/** Compute tab: a run of another control chosen while the open control has an edit; Yes to both questions saves the edit. */
 	@Test
 	public void aRunOfAnotherControlChosenAsksToSaveTheEditedControl() throws Exception
