@@ -209,6 +209,25 @@ public class ProjectTreeTest
 		});
 	}
 
+	/** Compute tab, no editor open: the run selected (as Compute > Select Run and a compute's end do) opens its tabs unasked. */
+	@Test
+	public void aRunSelectedWithNoEditorOpenShowsItsTabsUnasked() throws Exception
+	{
+		ProjectManager manager = new ProjectManager(false);
+		ModelManager project = manager.createProject("Unasked run", folder.getRoot().getPath(), "");
+		project.createBasin("Basin", "", false);
+		project.newMet("Met", "", false);
+		project.newControl("Control", "", false);
+		project.addRun("Run 1", "", "Basin", "Met", "Control");
+		inWindow(manager, true, pane -> {
+			SwingUtilities.invokeAndWait(() -> ((javax.swing.JTabbedPane)pane.getTopComponent()).setSelectedIndex(1));
+			pane.openNode("Run 1");
+			for (int i = 0; i < 50 && pane.tabs2.getTabCount() == 0; i++)
+				Thread.sleep(100);
+			assertEquals(4, pane.tabs2.getTabCount());
+		});
+	}
+
 	/** Compute tab: a run of another control chosen while the open control has an edit; Yes to both questions saves the edit. */
 	@Test
 	public void aRunOfAnotherControlChosenAsksToSaveTheEditedControl() throws Exception
@@ -230,6 +249,25 @@ public class ProjectTreeTest
 		});
 		String saved = new String(java.nio.file.Files.readAllBytes(new java.io.File(project.getDirectory(), "Control.control").toPath()));
 		assertTrue(saved, saved.contains("Description: asked"));
+	}
+
+	@Test
+	public void aSubbasinsLossNodeChosenShowsItsLossTab() throws Exception
+	{
+		ProjectManager manager = new ProjectManager(false);
+		ModelManager project = manager.createProject("Lossy", folder.getRoot().getPath(), "");
+		((hms.model.basin.Subbasin2) project.createBasin("Basin 1", "", false).addElement("Sub-1", hms.model.optimization.ElementType.SUBBASIN))
+			.setLossRate1Method(hms.model.basin.loss.LossMethod2.INITIAL_CONSTANT);
+		inWindow(manager, true, pane -> {
+			ProjectTreeNode basin = child(child(root(pane), Messages.getMessage("PE1_Basin")), "Basin 1");
+			SwingUtilities.invokeAndWait(() -> pane.handleModelNode(basin));
+			// the subbasin's loss method node (its first) clicked
+			javax.swing.tree.TreePath loss = new javax.swing.tree.TreePath(((ProjectTreeNode)child(basin, "Sub-1").getFirstChild()).getPath());
+			SwingUtilities.invokeAndWait(() -> pane.basinTree.setSelectionPath(loss));
+			MainWindowJobsTest.settle();
+			assertEquals(loss, pane.basinTree.getSelectionPath());
+			assertEquals(Messages.getMessage("ElementSubbasin_Loss_Tab"), pane.tabs2.getTitleAt(pane.tabs2.getSelectedIndex()));
+		});
 	}
 
 	@Test
