@@ -4513,6 +4513,7 @@ protected void addRecentProjectItems()
 			SetDescriptionTask task = new SetDescriptionTask(
 					0, description, path);
 			task.setModel(projectManager.project());
+			basinTree.validateAllTabs();
 			// The open model's question to save it is asked here, not on the model thread while
 			// this one waits for the import.
 			projectManager.project().closeBasin(true, true);
@@ -4600,6 +4601,7 @@ protected void addRecentProjectItems()
 			SetDescriptionTask task = new SetDescriptionTask(
 					1, description, path);
 			task.setModel(projectManager.project());
+			basinTree.validateAllTabs();
 			// The open model's question to save it is asked here, not on the model thread while
 			// this one waits for the import.
 			projectManager.project().closeMet(true, true);

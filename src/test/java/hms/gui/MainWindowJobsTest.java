@@ -415,6 +415,95 @@ public class MainWindowJobsTest
 		assertEquals("Basin 1", project.getBasinModel().getName());
 	}
 
+	/** File > Import > Basin Model with an edit left in the open editor: it is kept, as a run or another node keeps it. */
+	@Test
+	public void aBasinModelImportKeepsTheEditLeftInTheEditor() throws Exception
+	{
+		ModelManager project = edited("EditImported", "Description", "edited", "Basin", "Upper");
+		SwingUtilities.invokeLater(frame::importBasin);
+		choose(new File(project.getDirectory(), "Basin.basin"));
+		assertSaved(project, "Basin.basin", "Description: edited");
+	}
+
+	/** The Basin Model Manager's New with an edit left in the open editor: it is kept. */
+	@Test
+	public void aBasinModelCreatedInItsManagerKeepsTheEditLeftInTheEditor() throws Exception
+	{
+		ModelManager project = edited("EditCreated", "Description", "edited", "Basin", "Upper");
+		SwingUtilities.invokeLater(() -> new hms.gui.editor.InputDialog(project) {{ create("Tmp", ""); dispose(); }});
+		assertSaved(project, "Basin.basin", "Description: edited");
+	}
+
+	/** File > Import > Meteorologic Model with an edit left in the open editor: it is kept. */
+	@Test
+	public void aMetModelImportKeepsTheEditLeftInTheEditor() throws Exception
+	{
+		ModelManager project = edited("MetEditImported", "Storm Area", "40", "Met", "Frequency Storm");
+		SwingUtilities.invokeLater(frame::importMet);
+		choose(new File(project.getDirectory(), "Met.met"));
+		assertSaved(project, "Met.met", "Storm Size: 40");
+	}
+
+	/** The Meteorologic Model Manager's New with an edit left in the open editor: it is kept. */
+	@Test
+	public void aMetModelCreatedInItsManagerKeepsTheEditLeftInTheEditor() throws Exception
+	{
+		ModelManager project = edited("MetEditCreated", "Storm Area", "40", "Met", "Frequency Storm");
+		SwingUtilities.invokeLater(() -> new hms.gui.editor.BasinEditor(project) {{ create("Tmp", ""); dispose(); }});
+		assertSaved(project, "Met.met", "Storm Size: 40");
+	}
+
+	/** A saved basin model (a subbasin Upper) and frequency storm; text typed after label in the editor of the nodes chosen. */
+	private static ModelManager edited(String name, String label, String text, String... nodes) throws Exception
+	{
+		ModelManager project = newProject(name);
+		project.createBasin("Basin", "", false).addElement("Upper", ElementType.SUBBASIN);
+		project.saveBasin();
+		DepthAreaAnalysisTest.storm(project, "Met", "30");
+		project.saveMet();
+		settle();
+		javax.swing.JTree tree = frame.getBasinTree().getTree(0);
+		for (String node : nodes) {
+			SwingUtilities.invokeAndWait(() -> tree.setSelectionPath(path(tree, node)));
+			settle();
+		}
+		SwingUtilities.invokeAndWait(() -> field((java.awt.Container) frame.getBasinTree().getBottomComponent(), label).setText(text));
+		return project;
+	}
+
+	/** The text field after the label of that text. */
+	private static javax.swing.JTextField field(java.awt.Container c, String label)
+	{
+		java.awt.Component[] all = c.getComponents();
+		for (int i = 0; i < all.length; i++) {
+			if (all[i] instanceof javax.swing.JLabel && label.equals(((javax.swing.JLabel) all[i]).getText()) && all[i + 1] instanceof javax.swing.JTextField)
+				return (javax.swing.JTextField) all[i + 1];
+			javax.swing.JTextField f = all[i] instanceof java.awt.Container ? field((java.awt.Container) all[i], label) : null;
+			if (f != null)
+				return f;
+		}
+		return null;
+	}
+
+	/** The file chosen in the file chooser shown. */
+	private static void choose(File file) throws Exception
+	{
+		javax.swing.JFileChooser chooser = shown(javax.swing.JFileChooser.class);
+		SwingUtilities.invokeAndWait(() -> {
+			chooser.setSelectedFile(file);
+			chooser.approveSelection();
+		});
+	}
+
+	/** The question to save the edited model answered Yes: its file has the edit. */
+	private static void assertSaved(ModelManager project, String file, String line) throws Exception
+	{
+		assertTrue(answer("Yes"));
+		settle();
+		String text = new String(Files.readAllBytes(new File(project.getDirectory(), file).toPath()), "UTF-8");
+		assertTrue(text, text.contains(line));
+	}
+
 	/** The content of a dialog shown within five seconds, of that type; null when none is. */
 	private static <T> T shown(Class<T> type) throws Exception
 	{

@@ -34,6 +34,7 @@ public class BasinEditor extends ComponentEditor {
 
 	@Override
 	protected boolean create(String name, String description) {
+		hms.Hms.hmsFrame().getBasinTree().validateAllTabs();
 		return project.newMet(name, description, false) != null;
 	}
 

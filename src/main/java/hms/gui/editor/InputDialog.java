@@ -34,6 +34,7 @@ public class InputDialog extends ComponentEditor {
 
 	@Override
 	protected boolean create(String name, String description) {
+		hms.Hms.hmsFrame().getBasinTree().validateAllTabs();
 		return selectInTree(project.createBasin(name, description, false));
 	}
 
