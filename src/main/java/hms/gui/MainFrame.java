@@ -4519,6 +4519,7 @@ protected void addRecentProjectItems()
 			SetDescriptionTask task = new SetDescriptionTask(
 					0, description, path);
 			task.setModel(projectManager.project());
+			basinTree.validateAllTabs();
 			// The open model's question to save it is asked here, not on the model thread while
 			// this one waits for the import.
 			projectManager.project().closeBasin(true, true);
@@ -4606,6 +4607,7 @@ protected void addRecentProjectItems()
 			SetDescriptionTask task = new SetDescriptionTask(
 					1, description, path);
 			task.setModel(projectManager.project());
+			basinTree.validateAllTabs();
 			// The open model's question to save it is asked here, not on the model thread while
 			// this one waits for the import.
 			projectManager.project().closeMet(true, true);
