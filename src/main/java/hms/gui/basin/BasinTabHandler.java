@@ -115,8 +115,9 @@ public class BasinTabHandler extends MetTablePanel {
 		if (s == null || !(s.getPrecipElement() instanceof PrecipitationGage))
 			return 0;
 		PrecipitationGage g = (PrecipitationGage) s.getPrecipElement();
-		String gage = cell(cells, 1);
-		g.setGageName(gage.equals(Messages.getMessage("Hyeto_GagesNoName")) ? "" : gage);
+		String gage = cell(cells, 1).equals(Messages.getMessage("Hyeto_GagesNoName")) ? "" : cell(cells, 1);
+		if (!gage.equals(text(g.getGageName())))
+			g.setGageName(gage);
 		if (cells.size() > 2)
 			return g.setStormTotalFromString(cell(cells, 2));
 		return 0;

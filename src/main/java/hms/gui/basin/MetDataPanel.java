@@ -445,14 +445,14 @@ public class MetDataPanel extends BaseDataPanel implements ActionListener {
         } else {
             model.setEtType(ElementKind.none);
         }
-        // An unmatched name sets SnowmeltMethod.none.
+        // An unmatched name sets SnowmeltMethod.none where the model has another method.
         String newSnowmelt = (String) snowmeltCombo.getSelectedItem();
 
         if (newSnowmelt.compareTo(Messages.getMessage("TempIndex_Name")) == 0) {
             model.setSnowmeltType(SnowmeltMethod.tempIndex);
         } else if (newSnowmelt.compareTo(Messages.getMessage("GridTempIndex_Name")) == 0) {
             model.setSnowmeltType(SnowmeltMethod.griddedTempIndex);
-        } else {
+        } else if (!model.getSnowmeltType().equals(SnowmeltMethod.none)) {
             model.setSnowmeltType(SnowmeltMethod.none);
         }
         String newUnits = (String) unitsCombo.getSelectedItem();

@@ -136,6 +136,31 @@ public class ElementEditorTest
 		assertFalse(control.isChanged());
 	}
 
+	/** A meteorologic model's tab applied with nothing typed, with no snowmelt method, leaves the model unchanged. */
+	@Test
+	public void metTabAppliedUntypedLeavesTheModelUnchanged()
+	{
+		hms.model.precip.BasinModel met = project.newMet("Met", "", true);
+		assertEquals(0, project.saveMet());
+		MetDataPanel editor = new MetDataPanel(met);
+		assertTrue(editor.applyChanges());
+		assertFalse(met.isModified());
+		editor.dispose();
+	}
+
+	/** The specified hyetograph tab applied with nothing typed, its subbasin with no gage, leaves the model unchanged. */
+	@Test
+	public void hyetographTabAppliedUntypedLeavesTheModelUnchanged()
+	{
+		hms.model.precip.BasinModel met = project.newMet("Met", "", true);
+		met.addSubbasin("Sub-1");
+		met.setModified(false);
+		BasinTabHandler editor = new BasinTabHandler(met);
+		assertTrue(editor.applyChanges());
+		assertFalse(met.isModified());
+		editor.dispose();
+	}
+
 	/** A connection made on the map and an area set in the table editor stay when the open editor applies. */
 	@Test
 	public void anOpenSubbasinTabKeepsValuesChangedElsewhere()
