@@ -17,7 +17,7 @@ final class SizeLabelUpdate implements Runnable {
     }
 
     public void run() {
-        if (owner.disposed)
+        if (owner.disposed || owner.reach.getRoutingMethod() != owner.element)
             return;
         CrossSectionShape shape = owner.getShape();
         String width = " (" + owner.element.getWidth().getUnitsLabel() + ")";

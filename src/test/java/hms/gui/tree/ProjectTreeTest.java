@@ -342,9 +342,20 @@ public class ProjectTreeTest
 	@Test
 	public void aReachsLagTabReplacedAsItsDownstreamChangesIsNotShownAgain() throws Exception
 	{
+		routingTabReplacedAsTheDownstreamChanges(hms.model.basin.RouteType.LAG);
+	}
+
+	@Test
+	public void aReachsKinematicWaveTabReplacedAsItsDownstreamChangesIsNotShownAgain() throws Exception
+	{
+		routingTabReplacedAsTheDownstreamChanges(hms.model.basin.RouteType.KINEMATIC_WAVE);
+	}
+
+	private void routingTabReplacedAsTheDownstreamChanges(hms.model.basin.RouteType method) throws Exception
+	{
 		ProjectManager manager = new ProjectManager(false);
 		hms.model.basin.BasinModel model = manager.createProject("Replaced", folder.getRoot().getPath(), "").createBasin("Basin 1", "", false);
-		((hms.model.basin.SedimentReach) model.addElement("Reach-1", hms.model.optimization.ElementType.REACH, 100, 100, 50, 50)).setRoutingMethod(hms.model.basin.RouteType.LAG);
+		((hms.model.basin.SedimentReach) model.addElement("Reach-1", hms.model.optimization.ElementType.REACH, 100, 100, 50, 50)).setRoutingMethod(method);
 		model.addElement("Junction-1", hms.model.optimization.ElementType.JUNCTION, 300, 200, 0, 0);
 		Throwable[] thrown = new Throwable[1];
 		inWindow(manager, true, pane -> {
