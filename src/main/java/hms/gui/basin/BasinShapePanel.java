@@ -651,8 +651,8 @@ implements ActionListener {
   @Override
   public void actionPerformed(ActionEvent event) {
     // Only the shape combo uses the command "section". Listeners run on the GUI thread, so the
-    // updates are done directly, unless the reach no longer has this view's method.
-    if (event.getActionCommand().compareTo("section") == 0 && reach.getRoutingMethod() == element) {
+    // updates are done directly.
+    if (event.getActionCommand().compareTo("section") == 0) {
       updateSizeLabels(true);
       updateSizeFields(true);
       updateVisibility(true);
