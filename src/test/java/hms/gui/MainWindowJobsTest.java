@@ -408,11 +408,7 @@ public class MainWindowJobsTest
 		click(frame.closeProjectItem2);
 		for (int i = 0; i < 2; i++) {
 			SwingUtilities.invokeLater(frame::importMet);
-			javax.swing.JFileChooser chooser = shown(javax.swing.JFileChooser.class);
-			SwingUtilities.invokeAndWait(() -> {
-				chooser.setSelectedFile(new File(project.getDirectory(), "Met.met"));
-				chooser.approveSelection();
-			});
+			choose(new File(project.getDirectory(), "Met.met"));
 		}
 		assertTrue(answer("Yes"));
 		settle();
@@ -428,11 +424,7 @@ public class MainWindowJobsTest
 		click(frame.closeProjectItem2);
 		project.getBasinModel().editDescription("edited");
 		SwingUtilities.invokeLater(frame::importBasin);
-		javax.swing.JFileChooser chooser = shown(javax.swing.JFileChooser.class);
-		SwingUtilities.invokeAndWait(() -> {
-			chooser.setSelectedFile(new File(project.getDirectory(), "Basin.basin"));
-			chooser.approveSelection();
-		});
+		choose(new File(project.getDirectory(), "Basin.basin"));
 		assertTrue(answer("Yes"));
 		settle();
 		assertEquals("Basin 1", project.getBasinModel().getName());
@@ -490,22 +482,8 @@ public class MainWindowJobsTest
 			SwingUtilities.invokeAndWait(() -> tree.setSelectionPath(path(tree, node)));
 			settle();
 		}
-		SwingUtilities.invokeAndWait(() -> field((java.awt.Container) frame.getBasinTree().getBottomComponent(), label).setText(text));
+		SwingUtilities.invokeAndWait(() -> hms.gui.tree.ProjectTreeTest.field((java.awt.Container) frame.getBasinTree().getBottomComponent(), label).setText(text));
 		return project;
-	}
-
-	/** The text field after the label of that text. */
-	private static javax.swing.JTextField field(java.awt.Container c, String label)
-	{
-		java.awt.Component[] all = c.getComponents();
-		for (int i = 0; i < all.length; i++) {
-			if (all[i] instanceof javax.swing.JLabel && label.equals(((javax.swing.JLabel) all[i]).getText()) && all[i + 1] instanceof javax.swing.JTextField)
-				return (javax.swing.JTextField) all[i + 1];
-			javax.swing.JTextField f = all[i] instanceof java.awt.Container ? field((java.awt.Container) all[i], label) : null;
-			if (f != null)
-				return f;
-		}
-		return null;
 	}
 
 	/** The file chosen in the file chooser shown. */

@@ -663,13 +663,18 @@ public class ProjectTreeTest
 		});
 	}
 
-	/** The text field in the row of the label that starts with the caption. */
-	private static javax.swing.JTextField field(java.awt.Container panel, String caption)
+	/** The text field in the row of the label that starts with the caption, in the panel or a panel within it. */
+	public static javax.swing.JTextField field(java.awt.Container panel, String caption)
 	{
 		java.awt.Component[] c = panel.getComponents();
-		for (int i = 0; i < c.length - 1; i++)
-			if (c[i] instanceof javax.swing.JLabel && ((javax.swing.JLabel)c[i]).getText().startsWith(caption))
+		for (int i = 0; i < c.length; i++) {
+			if (i < c.length - 1 && c[i] instanceof javax.swing.JLabel && ((javax.swing.JLabel)c[i]).getText().startsWith(caption)
+				&& c[i + 1] instanceof javax.swing.JTextField)
 				return (javax.swing.JTextField)c[i + 1];
+			javax.swing.JTextField f = c[i] instanceof java.awt.Container ? field((java.awt.Container)c[i], caption) : null;
+			if (f != null)
+				return f;
+		}
 		return null;
 	}
 
