@@ -6,6 +6,8 @@ import hms.model.data.ModelSettings;
 import hms.model.data.SeriesCategory;
 import hms.model.data.TimeWindow;
 
+import javax.swing.tree.TreePath;
+
 /**
  * Removes the time-window child of a series node, the twin of InsertSeriesNodeTask. Nothing
  * changes when the series node or the window is not listed.
@@ -35,7 +37,15 @@ final class RemoveTimeWindowNode implements Runnable {
 			ProjectTreeNode child = (ProjectTreeNode) cNode.getChildAt(i);
 			SettingsHolder uo = (SettingsHolder) child.getUserObject();
 			if (ModelSettings.getComparator().compare(text, uo.getSettings().getName()) == 0) {
+				// As RemoveNodeTask: its open tabs, whose apply would add it back, close and its gage is chosen.
+				TreePath path = new TreePath(child.getPath());
+				boolean selected = controller.basinTree.isPathSelected(path);
 				((EditableTreeModel2) controller.basinTree.getModel()).removeNodeFromParent(child);
+				if (selected) {
+					if (controller.viewMode == 0)
+						controller.resetAll();
+					controller.basinTree.setSelectionPath(path.getParentPath());
+				}
 				return;
 			}
 		}

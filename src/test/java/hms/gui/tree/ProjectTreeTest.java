@@ -740,7 +740,7 @@ public class ProjectTreeTest
 		});
 	}
 
-	/** Delete Time Window of the node's menu, as a right-click gives it, drops the window and its node. */
+	/** Delete Time Window of the node's menu, as a right-click gives it, drops the window and its node, and closes its tabs, whose apply would add it back. */
 	@Test
 	public void aTimeWindowDeletedByItsMenuLeavesTheGageAndTheTree() throws Exception
 	{
@@ -753,8 +753,9 @@ public class ProjectTreeTest
 		inWindow(manager, true, pane -> {
 			ProjectTreeNode node = child(child(child(root(pane), Messages.getMessage("PE1_TS")), Messages.getMessage("PE1_Precip")), "Gage 1");
 			ProjectTreeNode window = child(node, "01Jan2000, 00:00 - 01Jan2000, 03:00");
+			SwingUtilities.invokeAndWait(() -> pane.basinTree.setSelectionPath(new javax.swing.tree.TreePath(window.getPath())));
+			MainWindowJobsTest.settle();
 			SwingUtilities.invokeAndWait(() -> {
-				pane.basinTree.setSelectionPath(new javax.swing.tree.TreePath(window.getPath()));
 				for (java.awt.Component c : pane.listener.createPopupMenu(window, 0).getComponents())
 					if (Messages.getMessage("PE1_Popup_Gage_DeleteWindow").equals(((javax.swing.JMenuItem) c).getText()))
 						((javax.swing.JMenuItem) c).doClick();
@@ -763,6 +764,9 @@ public class ProjectTreeTest
 			MainWindowJobsTest.settle();
 			assertEquals(1, gage.getTimeWindows().size());
 			assertNull(child(node, "01Jan2000, 00:00 - 01Jan2000, 03:00"));
+			// the open tabs applied, as File > Save does
+			SwingUtilities.invokeAndWait(() -> pane.validateAllTabs());
+			assertEquals(1, gage.getTimeWindows().size());
 		});
 	}
 
