@@ -858,6 +858,21 @@ public class MainWindowJobsTest
 		assertEquals(null, opened.getDataStore().findRun("Run 1"));
 	}
 
+	/** A run of an opened project selected, nothing edited: File > Save As and the other project questions find nothing to save. */
+	@Test
+	public void aRunSelectedInAnOpenedProjectLeavesNothingToSave() throws Exception
+	{
+		ModelManager project = stormProject("Looked");
+		click(frame.closeProjectItem2);
+		project.closeBasin(false, true);
+		newProject("LookedAway");
+		AppShutdown.execute(new OpenProjectTask(new File(project.getTitle()), new HashMap()));
+		settle();
+		// Compute > Select Run > Run 1, as choosing its node does: its models open
+		assertEquals(0, ((Integer) AppShutdown.submit(new hms.tasks.QueryTask("Run 1")).get()).intValue());
+		assertTrue(!Hms.hmsEngine().project().hasPendingChanges());
+	}
+
 	/** The storm project's run computed, and a trial of its constant loss at Upper against the flow it computed, computed as Compute does. */
 	private static ModelManager computedTrial(String name) throws Exception
 	{

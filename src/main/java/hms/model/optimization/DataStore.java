@@ -356,7 +356,6 @@ public class DataStore
 
 	protected void fireChanged(Run run)
 	{
-		changed = true;
 		HmsUtil.notifyEach(listeners, (DataStoreListener l) -> l.onRunChanged(run));
 	}
 
