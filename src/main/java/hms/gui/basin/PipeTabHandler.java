@@ -100,7 +100,7 @@ public class PipeTabHandler extends BaseDataPanel {
 			@Override
 			public void onControlChanged(String val) {
 				// a read of the default description sends it here too: shown already, it needs no refresh
-				if (!val.equals(descriptionField.getText()))
+				if (!val.equals(descriptionField.getOriginalText()))
 					refresh();
 			}
 

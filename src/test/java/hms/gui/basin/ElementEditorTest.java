@@ -285,6 +285,21 @@ public class ElementEditorTest
 		editor.dispose();
 	}
 
+	/** A description typed in the run tab outlives a read of the run's default description, and is applied. */
+	@Test
+	public void runTabKeepsADescriptionTypedWhileTheDefaultIsRead() throws Exception
+	{
+		Run run = new Run("Run 1");
+		final PipeTabHandler editor = new PipeTabHandler(run, project);
+		SwingUtilities.invokeAndWait(() -> editor.descriptionField.setText("typed"));
+		run.getDescription();
+		for (int i = 0; i < 3; i++)
+			SwingUtilities.invokeAndWait(() -> { });
+		SwingUtilities.invokeAndWait(editor::apply);
+		assertEquals("typed", run.getDescription());
+		editor.dispose();
+	}
+
 	@Test
 	public void frequencyStormDepthTableFollowsTheDurationChosen() throws Exception
 	{
