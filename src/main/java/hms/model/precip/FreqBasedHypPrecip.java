@@ -87,12 +87,11 @@ public class FreqBasedHypPrecip extends PrecipMethod2 {
   }
 
   /**
-   * Copies without notifying listeners. It only marks the method modified, and marks it stale on
+   * Copies without notifying listeners or marking the method modified, and marks it stale on
    * request.
    */
   public synchronized void setStormSize(final ParamValue value, final boolean markStale) {
     stormSize.copyFrom(value);
-    setModified(true);
     if (markStale) {
       setNeedsCompute(true);
     }

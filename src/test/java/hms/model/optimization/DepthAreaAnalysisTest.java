@@ -222,6 +222,19 @@ public class DepthAreaAnalysisTest
 	}
 
 	@Test
+	public void theAnalysisLeavesTheMeteorologicModelOfItsComputedRunAsItWas() throws Exception
+	{
+		// Compute > Compute Run, then Compute > Compute Analysis
+		assertEquals(0, new hms.tasks.SetProjectFlagTask("Run 1", false).call().intValue());
+		java.nio.file.Path met = new java.io.File(project.getDirectory(), "Met.met").toPath();
+		byte[] saved = java.nio.file.Files.readAllBytes(met);
+		analysis.getOrAddPoint("Outlet");
+		analysis.compute();
+		// a rewrite would hold the storm sized for the point, and its later time would put the run's results out of date
+		assertEquals(new String(saved, "UTF-8"), new String(java.nio.file.Files.readAllBytes(met), "UTF-8"));
+	}
+
+	@Test
 	public void aNewAnalysisIsWrittenWithTheTimeOfItsLastChange()
 	{
 		// the time the analysis file records for it, not the time of a later save
