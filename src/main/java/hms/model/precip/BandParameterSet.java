@@ -179,6 +179,9 @@ public class BandParameterSet {
 	public void setHeatTableName(String name) { setName(HEAT_TABLE, name); }
 
 	private void setName(int index, String name) {
+		if (names[index].equals(name == null ? "" : name)) {
+			return;
+		}
 		names[index] = name == null ? "" : name;
 		refresh();
 	}

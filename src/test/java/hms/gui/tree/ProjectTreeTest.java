@@ -663,6 +663,26 @@ public class ProjectTreeTest
 		});
 	}
 
+	@Test
+	public void aLookAtTheSnowmeltMethodAfterASaveLeavesItUnchanged() throws Exception
+	{
+		ProjectManager manager = new ProjectManager(false);
+		ModelManager project = snowProject(manager, "Looked", folder.getRoot());
+		inWindow(manager, true, pane -> {
+			ProjectTreeNode met = metNode(pane);
+			// the model saved, the method's node shown and another chosen, twice: the first look
+			// gives the new method its ground melt method, the second changes nothing
+			for (int i = 0; i < 2; i++) {
+				project.saveMet();
+				SwingUtilities.invokeAndWait(() -> {
+					pane.handleModelNode(child(met, Messages.getMessage("TempIndex_Name")));
+					pane.handleModelNode(met);
+				});
+			}
+			assertFalse(project.getDataSet().isModified());
+		});
+	}
+
 	/** The text field in the row of the label that starts with the caption, in the panel or a panel within it. */
 	public static javax.swing.JTextField field(java.awt.Container panel, String caption)
 	{
