@@ -5098,9 +5098,8 @@ protected void addRecentProjectItems()
 	}
 
 	/**
-	 * The fallback search runs only for MODE_REACH and pairs the keys differently: ResultDialog2's
-	 * subtitle is compared with type and its label with path, while chart frames compare label
-	 * with type and subtitle with path.
+	 * The fallback search runs only for MODE_REACH. Chart frames and ResultDialog2 alike compare
+	 * their subtitle with type and their label with path.
 	 */
 	public boolean focusFrameByThreeKeys(int kind, String elem, String type,
 			String path) {
@@ -5112,9 +5111,10 @@ protected void addRecentProjectItems()
 					ChartResultFrame frame = (ChartResultFrame) allFrames[l];
 					if (frame.getKind() == kind
 							&& ModelSettings.getStringComparer().equals(frame.getElementName(), elem)
-							&& ModelSettings.getStringComparer().equals(frame.getLabel(), type)
-							&& ModelSettings.getStringComparer().equals(frame.getSubtitle(), path)) {
+							&& ModelSettings.getStringComparer().equals(frame.getSubtitle(), type)
+							&& ModelSettings.getStringComparer().equals(frame.getLabel(), path)) {
 						try {
+							allFrames[l].setIcon(false);
 							allFrames[l].setSelected(true);
 						} catch (PropertyVetoException e) {
 						}
@@ -5164,8 +5164,9 @@ protected void addRecentProjectItems()
 					if (frame.getKind() == mode
 							&& ModelSettings.getStringComparer().equals(frame.getElementName(), elem)
 
-									&& ModelSettings.getStringComparer().equals(frame.getSubtitle(), label)) {
+									&& ModelSettings.getStringComparer().equals(frame.getLabel(), label)) {
 						try {
+							allFrames[l].setIcon(false);
 							allFrames[l].setSelected(true);
 						} catch (PropertyVetoException e) {
 						}
@@ -5233,6 +5234,7 @@ protected void addRecentProjectItems()
 							&& ModelSettings.getStringComparer().equals(frame.getLabel(), desc)
 							&& ModelSettings.getStringComparer().equals(frame.getType(), path)) {
 						try {
+							allFrames[l].setIcon(false);
 							allFrames[l].setSelected(true);
 						} catch (PropertyVetoException e) {
 						}
@@ -5284,6 +5286,7 @@ protected void addRecentProjectItems()
 							&& ModelSettings.getStringComparer().equals(frame.getElementName(), elem)
 							&& ModelSettings.getStringComparer().equals(frame.getType(), desc)) {
 						try {
+							allFrames[l].setIcon(false);
 							allFrames[l].setSelected(true);
 						} catch (PropertyVetoException e) {
 						}
@@ -5348,6 +5351,7 @@ protected void addRecentProjectItems()
 							&& ModelSettings.getStringComparer().equals(frame.getLabel(), type)) {
 
 						try {
+							allFrames[l].setIcon(false);
 							allFrames[l].setSelected(true);
 						} catch (PropertyVetoException e) {
 						}
@@ -5389,6 +5393,7 @@ protected void addRecentProjectItems()
                     hms.gui.results.ResultFrame frame = (hms.gui.results.ResultFrame)viewers[i];
                     if (frame.getKind() == kind && hms.model.data.ModelSettings.nameComparator().equals(frame.getResultTitle(), alternative) && hms.model.data.ModelSettings.nameComparator().equals(frame.getLabel(), event)) {
                         try {
+                            viewers[i].setIcon(false);
                             viewers[i].setSelected(true);
                         } catch (PropertyVetoException ex) { }
                         focused = true;

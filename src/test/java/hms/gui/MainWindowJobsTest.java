@@ -746,6 +746,33 @@ public class MainWindowJobsTest
 	}
 
 	@Test
+	public void aDepthAreaElementsSummaryTableOpensOnceFromTheResultsTab() throws Exception
+	{
+		ModelManager project = stormProject("Reopened");
+		project.getBasinModel().addElement("Outlet", ElementType.SINK);
+		project.getBasinModel().connectElements("Upper", "Outlet", false);
+		DepthAreaAnalysis analysis = (DepthAreaAnalysis) project.getPairedDataStore().addAnalysis("Analysis 1", ElementKind.DEPTH_AREA);
+		analysis.setRunName("Run 1");
+		analysis.getOrAddPoint("Outlet");
+		assertEquals(0, new hms.tasks.UpdateOptionTask("Analysis 1", false).call().intValue());
+		settle();
+		// Analysis 1 > Outlet (the point) > Upper (its second element) > Summary Table, then the element and its Summary Table again
+		final javax.swing.JTree tree = frame.getBasinTree().getTree(2);
+		final javax.swing.tree.TreePath[] at = {path(tree, "Analysis 1")};
+		SwingUtilities.invokeAndWait(() -> tree.setSelectionPath(at[0]));
+		settle();
+		int count = 0;
+		for (int child : new int[] {1, 1, 1, -1, 1}) {
+			count = frame.getDesktopPane().getDesktop().getAllFrames().length;
+			at[0] = child < 0 ? at[0].getParentPath() : at[0].pathByAddingChild(((javax.swing.tree.TreeNode) at[0].getLastPathComponent()).getChildAt(child));
+			SwingUtilities.invokeAndWait(() -> tree.setSelectionPath(at[0]));
+			settle();
+		}
+		assertTrue(frame.getDesktopPane().getDesktop().getSelectedFrame() instanceof hms.gui.results.SubbasinSummaryFrame);
+		assertEquals(count, frame.getDesktopPane().getDesktop().getAllFrames().length);
+	}
+
+	@Test
 	public void theResultsTabOpensTheObjectiveFunctionSummaryOfATrial() throws Exception
 	{
 		computedTrial("Summarized");

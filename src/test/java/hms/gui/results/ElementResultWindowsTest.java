@@ -213,6 +213,28 @@ public class ElementResultWindowsTest
 	}
 
 	@Test
+	public void aMinimisedElementWindowComesBackFromTheResultsTab() throws Exception
+	{
+		JTree tree = frame.getBasinTree().getTree(2);
+		ProjectTreeNode run = (ProjectTreeNode) ((ProjectTreeNode) tree.getModel().getRoot()).getChildAt(0).getChildAt(0);
+		select(tree, run);
+		ProjectTreeNode outlet = (ProjectTreeNode) run.getChildAt(2);
+		select(tree, outlet);
+		// the graph, the summary table and the time-series table
+		for (int i = 0; i < 3; i++) {
+			select(tree, (ProjectTreeNode) outlet.getChildAt(i));
+			final JInternalFrame window = frame.getDesktopPane().getDesktop().getSelectedFrame();
+			SwingUtilities.invokeAndWait(() -> { try { window.setIcon(true); } catch (java.beans.PropertyVetoException e) { } });
+			int count = frame.getDesktopPane().getDesktop().getAllFrames().length;
+			select(tree, outlet);
+			select(tree, (ProjectTreeNode) outlet.getChildAt(i));
+			assertEquals(outlet.getChildAt(i) + " " + window.getTitle(), count, frame.getDesktopPane().getDesktop().getAllFrames().length);
+			assertTrue(outlet.getChildAt(i) + " " + window.getTitle(), !window.isIcon() && window.isSelected());
+			SwingUtilities.invokeAndWait(window::doDefaultCloseAction);
+		}
+	}
+
+	@Test
 	public void theProjectTabListsTheReopenedModelsAndTheBasinsElements() throws Exception
 	{
 		JTree tree = frame.getBasinTree().getTree(0);
