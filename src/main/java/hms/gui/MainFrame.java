@@ -2611,6 +2611,7 @@ protected void addRecentProjectItems()
      */
     final boolean confirmSaveChanges() {
         if (getProject() != null) {
+            basinTree.validateAllTabs();
             if (getProject().hasPendingChanges()) {
                 int result = JOptionPane.showConfirmDialog(this, Messages.getMessage("MainFrame_SaveChanges"),
                     getProject().getTitle(),

@@ -468,15 +468,25 @@ public class MainWindowJobsTest
 		assertSaved(project, "Met.met", "Storm Size: 40");
 	}
 
+	/** File > Save As... with an edit left in the open editor: the project's question to save it comes, and Yes keeps it. */
+	@Test
+	public void aProjectSavedAsKeepsTheEditLeftInTheEditor() throws Exception
+	{
+		ModelManager project = edited("EditSavedAs", "Description", "edited", "Basin", "Upper");
+		ArrayList<java.awt.Window> before = showing();
+		SwingUtilities.invokeLater(frame.openMeteorologyItem::doClick);
+		assertSaved(project, "Basin.basin", "Description: edited");
+		// the Save As dialog that follows
+		closeDialogs(before, 1000);
+	}
+
 	/** A saved basin model (a subbasin Upper) and frequency storm; text typed after label in the editor of the nodes chosen. */
 	private static ModelManager edited(String name, String label, String text, String... nodes) throws Exception
 	{
 		ModelManager project = newProject(name);
 		project.createBasin("Basin", "", false).addElement("Upper", ElementType.SUBBASIN);
-		project.saveBasin();
 		DepthAreaAnalysisTest.storm(project, "Met", "30");
-		project.saveMet();
-		settle();
+		click(frame.closeProjectItem2);
 		javax.swing.JTree tree = frame.getBasinTree().getTree(0);
 		for (String node : nodes) {
 			SwingUtilities.invokeAndWait(() -> tree.setSelectionPath(path(tree, node)));
