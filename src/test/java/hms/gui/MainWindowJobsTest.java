@@ -780,6 +780,12 @@ public class MainWindowJobsTest
 		}
 		assertTrue(frame.getDesktopPane().getDesktop().getSelectedFrame() instanceof hms.gui.results.SubbasinSummaryFrame);
 		assertEquals(count, frame.getDesktopPane().getDesktop().getAllFrames().length);
+		// its header gives the end of the run and when the analysis computed
+		ArrayList<String> texts = new ArrayList<>();
+		for (javax.swing.JLabel label : hms.gui.tree.ProjectTreeTest.all(frame.getDesktopPane().getDesktop().getSelectedFrame(), javax.swing.JLabel.class, new ArrayList<>()))
+			texts.add(label.getText());
+		assertTrue(texts.toString(), !texts.get(texts.indexOf(hms.Messages.getMessage("ElementSum_EndRun") + ": ") + 1).isEmpty());
+		assertTrue(texts.toString(), !texts.get(texts.indexOf(hms.Messages.getMessage("ElementSum_ExecutionTime") + ": ") + 1).isEmpty());
 	}
 
 	@Test

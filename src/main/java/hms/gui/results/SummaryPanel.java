@@ -109,6 +109,8 @@ public abstract class SummaryPanel extends ElementResultPanel
 			if (trial != null)
 			{
 				start = trial.getStartTime();
+				end = trial.getLocation(false) == null ? null : trial.getLocation(false).getEnd();
+				computed = trial.getExecutionTime();
 				current = trial.hasResults();
 			}
 		}
@@ -119,6 +121,10 @@ public abstract class SummaryPanel extends ElementResultPanel
 			if (analysis != null)
 			{
 				start = analysis.getStartTime();
+				ElementSet run = DataCache.getModel().getDataStore().getElementSet(analysis.getRunName());
+				if (run != null && run.getControlElement() != null)
+					end = run.getControlElement().getEndTime();
+				computed = analysis.getExecutionTime();
 				current = analysis.isComputed();
 			}
 		}

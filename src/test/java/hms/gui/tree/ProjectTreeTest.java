@@ -915,7 +915,7 @@ public class ProjectTreeTest
 	}
 
 	/** The components of the class under c, in their order. */
-	private static <T> java.util.List<T> all(java.awt.Container c, Class<T> type, java.util.List<T> found)
+	public static <T> java.util.List<T> all(java.awt.Container c, Class<T> type, java.util.List<T> found)
 	{
 		for (java.awt.Component child : c.getComponents()) {
 			if (type.isInstance(child))
