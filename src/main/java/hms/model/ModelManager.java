@@ -2894,7 +2894,7 @@ public class ModelManager extends BaseModel implements Comparable {
         
         // References are renamed while the open model still carries its old name. The entry and
         // the model take the new name only afterwards.
-        deleteModelData(dataSet.getName(), name, true);
+        renameMetReferences(dataSet.getName(), name, true);
 
         // Update the record entry
         tmpRec.setName(name);
@@ -8807,6 +8807,14 @@ public class ModelManager extends BaseModel implements Comparable {
          }
       }
       return ret;
+   }
+
+   /**
+    * A meteorologic model is renamed: with cleanStore, the runs that use it take the new name.
+    */
+   public int renameMetReferences( String oldName, String newName, boolean cleanStore )
+   {
+      return deleteComponentData( oldName, newName, cleanStore );
    }
 
    /**

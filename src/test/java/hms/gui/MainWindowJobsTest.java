@@ -480,6 +480,57 @@ public class MainWindowJobsTest
 		closeDialogs(before, 1000);
 	}
 
+	/** The project's own description typed in its editor: File > Save As asks to save it, and Yes keeps it. */
+	@Test
+	public void aProjectSavedAsKeepsItsDescriptionLeftInItsEditor() throws Exception
+	{
+		ModelManager project = edited("Described", "Description", "edited", "Described");
+		ArrayList<java.awt.Window> before = showing();
+		SwingUtilities.invokeLater(frame.openMeteorologyItem::doClick);
+		assertSaved(project, "Described.hms", "Description: edited");
+		closeDialogs(before, 1000);
+	}
+
+	/** The basin model, meteorologic model and control specifications renamed in their managers: the run names their new names. */
+	@Test
+	public void modelsRenamedInTheirManagersLeaveTheirRunOnTheNewNames() throws Exception
+	{
+		ModelManager project = stormProject("RenamedModels");
+		click(frame.closeProjectItem2);
+		SwingUtilities.invokeAndWait(() -> {
+			new hms.gui.editor.InputDialog(project) {{ rename("Basin", "Basin 2"); dispose(); }};
+			new hms.gui.editor.BasinEditor(project) {{ rename("Met", "Met 2"); dispose(); }};
+			new hms.gui.editor.ControlEditor(project) {{ rename("Control", "Control 2"); dispose(); }};
+		});
+		click(frame.closeProjectItem2);
+		String text = new String(Files.readAllBytes(new File(project.getDataStore().getName()).toPath()), "UTF-8");
+		assertTrue(text, text.contains("Basin: Basin 2") && text.contains("Precip: Met 2") && text.contains("Control: Control 2"));
+	}
+
+	/** A basin model named as the project, deleted in its manager: the results of the other basin model's run stay. */
+	@Test
+	public void aBasinModelDeletedInItsManagerLeavesTheResultsOfAnotherModelsRun() throws Exception
+	{
+		ModelManager project = stormProject("Twin");
+		assertEquals(0, project.computeModel(false));
+		settle();
+		int records = runRecords(project);
+		assertTrue(records > 0);
+		project.saveBasin();
+		project.createBasin("Twin", "", false);
+		settle();
+		SwingUtilities.invokeAndWait(() -> new hms.gui.editor.InputDialog(project) {{ delete("Twin"); dispose(); }});
+		assertEquals(records, runRecords(project));
+	}
+
+	/** The records of Run 1 in the project's data file. */
+	private static int runRecords(ModelManager project)
+	{
+		java.util.Vector found = new java.util.Vector();
+		new hec.heclib.dss.HecDataManager(new File(project.getDirectory(), project.getName() + ".dss").getPath()).searchDSSPaths("", "", "", "", "", "RUN:Run 1", found);
+		return found.size();
+	}
+
 	/** A saved basin model (a subbasin Upper) and frequency storm; text typed after label in the editor of the nodes chosen. */
 	private static ModelManager edited(String name, String label, String text, String... nodes) throws Exception
 	{

@@ -187,9 +187,13 @@ public class PipeTabHandler extends BaseDataPanel {
 	public boolean applyChanges() {
 		if (!ratioTab) {
 			run.setDescription(descriptionField.getText());
-			run.setBasin((String) basinCombo.getSelectedItem(), false);
-			run.setPrecip((String) metCombo.getSelectedItem(), false);
-			run.setControl((String) controlCombo.getSelectedItem(), false);
+			// a model is applied once chosen: a list that can't show the run's model stays on its first item
+			if (basinCombo.isModified())
+				run.setBasin((String) basinCombo.getSelectedItem(), false);
+			if (metCombo.isModified())
+				run.setPrecip((String) metCombo.getSelectedItem(), false);
+			if (controlCombo.isModified())
+				run.setControl((String) controlCombo.getSelectedItem(), false);
 			showValues();
 			return true;
 		}

@@ -39,7 +39,7 @@ public class ProjectPanel extends BaseDataPanel {
 	@Override
 	public boolean applyChanges() {
 		if (!descriptionField.getText().equals(text(model.getDescription())))
-			model.setDescription(descriptionField.getText());
+			model.editDescription(descriptionField.getText());
 		descriptionField.resetText(text(model.getDescription()));
 		return true;
 	}

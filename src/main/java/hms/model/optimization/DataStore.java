@@ -15,6 +15,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.Vector;
+import java.util.function.Function;
 
 /**
  * The simulation runs of a project, kept in the project's ".run" file of "Run: name" blocks, and
@@ -401,50 +402,68 @@ public class DataStore
 		listeners.remove(listener);
 	}
 
-	/** Deletes the time series of an element from the data file; returns the number deleted. */
-	public int removeComponentData(String dssFile, String elementName)
+	/** A meteorologic model was renamed: the runs that use it name the new name; returns how many. */
+	public int removeComponentData(String oldName, String newName)
 	{
-		return deleteRecords(dssFile, elementName, "", false);
+		List named = runsNaming(Run::getPrecip, oldName);
+		named.forEach(run -> ((Run)run).setPrecip(newName, false));
+		return named.size();
 	}
 
-	public int removeAllComponentData(String dssFile)
+	/** A meteorologic model was deleted: the results of the runs that used it leave the project's data file. */
+	public int removeAllComponentData(String metName)
 	{
-		return deleteRecords(dssFile, "", "", false);
+		return deleteRunRecords(runsNaming(Run::getPrecip, metName), false);
 	}
 
-	/** Deletes the saved states of an element from the data file. */
-	public int removeComponentStates(String dssFile, String elementName)
+	/** Control specifications were renamed: the runs that use them name the new name; returns how many. */
+	public int removeComponentStates(String oldName, String newName)
 	{
-		return deleteRecords(dssFile, elementName, "", true);
+		List named = runsNaming(Run::getControl, oldName);
+		named.forEach(run -> ((Run)run).setControl(newName, false));
+		return named.size();
 	}
 
-	public int removeAllComponentStates(String dssFile)
+	/** Control specifications were deleted: the states of the runs that used them leave the project's data file. */
+	public int removeAllComponentStates(String controlName)
 	{
-		return deleteRecords(dssFile, "", "", true);
+		return deleteRunRecords(runsNaming(Run::getControl, controlName), true);
 	}
 
-	/** Deletes the results of the runs of a model (basin or meteorologic) from the data file. */
-	public int removeModelData(String dssFile, String modelName)
+	/** A basin model was renamed: the runs that use it name the new name; returns how many. */
+	public int removeModelData(String oldName, String newName)
 	{
-		int count = 0;
+		List named = runsNaming(Run::getBasin, oldName);
+		named.forEach(run -> ((Run)run).setBasin(newName, false));
+		return named.size();
+	}
+
+	/** A basin model was deleted: the results of the runs that used it leave the project's data file. */
+	public int removeAllModelData(String basinName)
+	{
+		return deleteRunRecords(runsNaming(Run::getBasin, basinName), false);
+	}
+
+	/** The runs whose model, as read by part, has the name. */
+	private List runsNaming(Function<Run, String> part, String name)
+	{
+		List named = new ArrayList();
 		for (int i = 0; i < runs.size(); i++)
 		{
-			Run run = (Run)runs.get(i);
-			if (ModelSettings.getNameComparator().equals(run.getBasin(), modelName)
-				|| ModelSettings.getNameComparator().equals(run.getPrecip(), modelName))
+			if (ModelSettings.getNameComparator().equals(part.apply((Run)runs.get(i)), name))
 			{
-				count += deleteRecords(dssFile, "", run.getDssRunPath(), false);
+				named.add(runs.get(i));
 			}
 		}
-		return count;
+		return named;
 	}
 
-	public int removeAllModelData(String dssFile)
+	private static int deleteRunRecords(List named, boolean states)
 	{
 		int count = 0;
-		for (int i = 0; i < runs.size(); i++)
+		for (int i = 0; i < named.size(); i++)
 		{
-			count += deleteRecords(dssFile, "", ((Run)runs.get(i)).getDssRunPath(), false);
+			count += deleteRecords(ModelSettings.getDssFileName(), "", ((Run)named.get(i)).getDssRunPath(), states);
 		}
 		return count;
 	}

@@ -300,6 +300,19 @@ public class ElementEditorTest
 		editor.dispose();
 	}
 
+	/** A run whose control specifications are gone, looked at in its tab and applied, still names them. */
+	@Test
+	public void runTabLeavesAModelThatIsGoneAsTheRunNamesIt() throws Exception
+	{
+		project.newControl("Control", "", true);
+		Run run = new Run("Run 1");
+		run.setControl("Deleted", false);
+		final PipeTabHandler editor = new PipeTabHandler(run, project);
+		SwingUtilities.invokeAndWait(editor::apply);
+		assertEquals("Deleted", run.getControl());
+		editor.dispose();
+	}
+
 	@Test
 	public void frequencyStormDepthTableFollowsTheDurationChosen() throws Exception
 	{
