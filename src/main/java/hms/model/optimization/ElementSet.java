@@ -427,7 +427,8 @@ public class ElementSet {
         else {
           getControlTime();
           getReachTime();
-          if (controlTime.greaterThan(t) || reachTime.greaterThan(t)) {
+          // a model the project no longer has gives no time: the results can't be judged current
+          if (controlTime == null || reachTime == null || controlTime.greaterThan(t) || reachTime.greaterThan(t)) {
             result = false;
           }
         }
@@ -451,7 +452,7 @@ public class ElementSet {
           getControlTime();
           getReachTime();
           getBasinTime();
-          if (controlTime.greaterThan(t) ||
+          if (controlTime == null || reachTime == null || basinTime == null || controlTime.greaterThan(t) ||
               reachTime.greaterThan(t) ||
               basinTime.greaterThan(t)) {
             result = false;

@@ -147,6 +147,17 @@ public class OptimizationTrialTest
 		assertFalse(runs.getElementSet("Run 2").isAvailable());
 	}
 
+	/** A computed run whose basin model was deleted has no results to offer after the project was reopened. */
+	@Test
+	public void aRunOfADeletedBasinModelHasNoResultsAfterTheProjectWasReopened()
+	{
+		assertEquals(0, project.runAll());
+		assertEquals(0, project.removeBasin("Basin", true));
+		manager.closeProject();
+		DataStore runs = manager.openProject(new java.io.File(project.getTitle()), new java.util.HashMap()).getDataStore();
+		assertFalse(runs.getElementSet("Run 1").isAvailable());
+	}
+
 	/** An edit in a subbasin's editor, not yet saved, leaves the run's results no longer current. */
 	@Test
 	public void aRunsResultsAreStaleOnceItsBasinIsEdited()
