@@ -464,6 +464,7 @@ public class DataStore
 		for (int i = 0; i < named.size(); i++)
 		{
 			count += deleteRecords(ModelSettings.getDssFileName(), "", ((Run)named.get(i)).getDssRunPath(), states);
+			((Run)named.get(i)).clearExecutionTimes();
 		}
 		return count;
 	}
