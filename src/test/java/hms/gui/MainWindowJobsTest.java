@@ -472,11 +472,15 @@ public class MainWindowJobsTest
 	@Test
 	public void aProjectSavedAsKeepsTheEditLeftInTheEditor() throws Exception
 	{
-		ModelManager project = edited("EditSavedAs", "Description", "edited", "Basin", "Upper");
+		assertSavedAs(edited("EditSavedAs", "Description", "edited", "Basin", "Upper"), "Basin.basin", "Description: edited");
+	}
+
+	/** File > Save As... clicked: the question to save comes, and Yes writes the line into the file; the Save As dialog that follows is closed. */
+	private static void assertSavedAs(ModelManager project, String file, String line) throws Exception
+	{
 		ArrayList<java.awt.Window> before = showing();
 		SwingUtilities.invokeLater(frame.openMeteorologyItem::doClick);
-		assertSaved(project, "Basin.basin", "Description: edited");
-		// the Save As dialog that follows
+		assertSaved(project, file, line);
 		closeDialogs(before, 1000);
 	}
 
@@ -484,11 +488,7 @@ public class MainWindowJobsTest
 	@Test
 	public void aProjectSavedAsKeepsItsDescriptionLeftInItsEditor() throws Exception
 	{
-		ModelManager project = edited("Described", "Description", "edited", "Described");
-		ArrayList<java.awt.Window> before = showing();
-		SwingUtilities.invokeLater(frame.openMeteorologyItem::doClick);
-		assertSaved(project, "Described.hms", "Description: edited");
-		closeDialogs(before, 1000);
+		assertSavedAs(edited("Described", "Description", "edited", "Described"), "Described.hms", "Description: edited");
 	}
 
 	/** The basin model, meteorologic model and control specifications renamed in their managers: the run names their new names. */

@@ -15,6 +15,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.Vector;
+import java.util.function.BiConsumer;
 import java.util.function.Function;
 
 /**
@@ -405,9 +406,7 @@ public class DataStore
 	/** A meteorologic model was renamed: the runs that use it name the new name; returns how many. */
 	public int removeComponentData(String oldName, String newName)
 	{
-		List named = runsNaming(Run::getPrecip, oldName);
-		named.forEach(run -> ((Run)run).setPrecip(newName, false));
-		return named.size();
+		return rename(Run::getPrecip, (run, name) -> run.setPrecip(name, false), oldName, newName);
 	}
 
 	/** A meteorologic model was deleted: the results of the runs that used it leave the project's data file. */
@@ -419,9 +418,7 @@ public class DataStore
 	/** Control specifications were renamed: the runs that use them name the new name; returns how many. */
 	public int removeComponentStates(String oldName, String newName)
 	{
-		List named = runsNaming(Run::getControl, oldName);
-		named.forEach(run -> ((Run)run).setControl(newName, false));
-		return named.size();
+		return rename(Run::getControl, (run, name) -> run.setControl(name, false), oldName, newName);
 	}
 
 	/** Control specifications were deleted: the states of the runs that used them leave the project's data file. */
@@ -433,15 +430,21 @@ public class DataStore
 	/** A basin model was renamed: the runs that use it name the new name; returns how many. */
 	public int removeModelData(String oldName, String newName)
 	{
-		List named = runsNaming(Run::getBasin, oldName);
-		named.forEach(run -> ((Run)run).setBasin(newName, false));
-		return named.size();
+		return rename(Run::getBasin, (run, name) -> run.setBasin(name, false), oldName, newName);
 	}
 
 	/** A basin model was deleted: the results of the runs that used it leave the project's data file. */
 	public int removeAllModelData(String basinName)
 	{
 		return deleteRunRecords(runsNaming(Run::getBasin, basinName), false);
+	}
+
+	/** The runs whose model, as read by part, has the old name take the new one (by set); returns how many. */
+	private int rename(Function<Run, String> part, BiConsumer<Run, String> set, String oldName, String newName)
+	{
+		List named = runsNaming(part, oldName);
+		named.forEach(run -> set.accept((Run)run, newName));
+		return named.size();
 	}
 
 	/** The runs whose model, as read by part, has the name. */
