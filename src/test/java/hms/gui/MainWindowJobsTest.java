@@ -523,6 +523,20 @@ public class MainWindowJobsTest
 		assertEquals(records, runRecords(project));
 	}
 
+	/** A computed run's basin model deleted in its manager: the Results tab no longer offers the run's results. */
+	@Test
+	public void aBasinModelDeletedInItsManagerTakesItsRunsResultsFromTheResultsTab() throws Exception
+	{
+		ModelManager project = stormProject("DeletedBasin");
+		assertEquals(0, project.computeModel(false));
+		settle();
+		javax.swing.JTree tree = frame.getBasinTree().getTree(2);
+		assertTrue(((hms.gui.tree.ProjectTreeNode) path(tree, "Run 1").getLastPathComponent()).isAvailable());
+		SwingUtilities.invokeAndWait(() -> new hms.gui.editor.InputDialog(project) {{ delete("Basin"); dispose(); }});
+		settle();
+		assertTrue(!((hms.gui.tree.ProjectTreeNode) path(tree, "Run 1").getLastPathComponent()).isAvailable());
+	}
+
 	/** The records of Run 1 in the project's data file. */
 	private static int runRecords(ModelManager project)
 	{

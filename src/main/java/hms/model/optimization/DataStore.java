@@ -461,13 +461,20 @@ public class DataStore
 		return named;
 	}
 
-	private static int deleteRunRecords(List named, boolean states)
+	private int deleteRunRecords(List named, boolean states)
 	{
 		int count = 0;
 		for (int i = 0; i < named.size(); i++)
 		{
-			count += deleteRecords(ModelSettings.getDssFileName(), "", ((Run)named.get(i)).getDssRunPath(), states);
-			((Run)named.get(i)).clearExecutionTimes();
+			Run run = (Run)named.get(i);
+			count += deleteRecords(ModelSettings.getDssFileName(), "", run.getDssRunPath(), states);
+			run.clearExecutionTimes();
+			// the results tree hears that the run's results are gone
+			ElementSet set = findElementSet(run.getName());
+			if (set != null)
+			{
+				set.checkChanged();
+			}
 		}
 		return count;
 	}
