@@ -3,6 +3,7 @@ package hms.gui.basin;
 import java.util.List;
 import java.util.Vector;
 
+import javax.swing.DefaultComboBoxModel;
 import javax.swing.JLabel;
 import javax.swing.SwingUtilities;
 
@@ -49,9 +50,9 @@ public class PipeTabHandler extends BaseDataPanel {
 		this.model = model;
 		nameField = new JLabel();
 		descriptionField = new ModifiableTextField("", FieldTypes.DESCRIPTION.getType());
-		basinCombo = combo(names(model.getBasinComponents()));
-		metCombo = combo(names(model.getMetEntries()));
-		controlCombo = combo(names(model.getControlEntries()));
+		basinCombo = combo(new Vector<String>());
+		metCombo = combo(new Vector<String>());
+		controlCombo = combo(new Vector<String>());
 		runRatioCombo = combo("Run_Ratio_None", "Run_Ratio_Precip", "Run_Ratio_Flow");
 		ratioField = number();
 		applySourcesCombo = combo("Run_Apply_Sources_Yes", "Run_Apply_Sources_No");
@@ -145,6 +146,12 @@ public class PipeTabHandler extends BaseDataPanel {
 		box.setText(item);
 	}
 
+	/** Offers the model's entries as they are named now, a rename included, and selects the item. */
+	private static void select(ModifiableComboBox box, List entries, String item) {
+		box.setModel(new DefaultComboBoxModel<String>(names(entries)));
+		select(box, item);
+	}
+
 	private String ratioMethod() {
 		return (String) runRatioCombo.getSelectedItem();
 	}
@@ -152,9 +159,9 @@ public class PipeTabHandler extends BaseDataPanel {
 	final void showValues() {
 		nameField.setText(run.getName());
 		descriptionField.resetText(run.getDescription() == null ? "" : run.getDescription());
-		select(basinCombo, run.getBasin());
-		select(metCombo, run.getMet());
-		select(controlCombo, run.getControl());
+		select(basinCombo, model.getBasinComponents(), run.getBasin());
+		select(metCombo, model.getMetEntries(), run.getMet());
+		select(controlCombo, model.getControlEntries(), run.getControl());
 		ComputeType type = run.getRatioType();
 		select(runRatioCombo, Messages.getMessage(ComputeType.PERCENT.equals(type) ? "Run_Ratio_Precip"
 				: ComputeType.RATIO_TO_PEAK.equals(type) ? "Run_Ratio_Flow" : "Run_Ratio_None"));

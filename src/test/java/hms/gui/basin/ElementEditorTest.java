@@ -313,6 +313,21 @@ public class ElementEditorTest
 		editor.dispose();
 	}
 
+	/** Control specifications renamed in their manager while their run's tab shows: the tab offers and shows the new name. */
+	@Test
+	public void runTabOffersAModelRenamedWhileItShows() throws Exception
+	{
+		project.createBasin("Basin", "", true);
+		project.newMet("Met", "", true);
+		project.newControl("Control", "", true);
+		project.addRun("Run 1", "", "Basin", "Met", "Control");
+		final PipeTabHandler editor = new PipeTabHandler(project.getDataStore().getRun("Run 1"), project);
+		assertEquals(0, project.rename("Control 2"));
+		SwingUtilities.invokeAndWait(() -> { });
+		assertEquals("Control 2", editor.controlCombo.getSelectedItem());
+		editor.dispose();
+	}
+
 	@Test
 	public void frequencyStormDepthTableFollowsTheDurationChosen() throws Exception
 	{
