@@ -507,6 +507,27 @@ public class MainWindowJobsTest
 		assertTrue(text, text.contains("Basin: Basin 2") && text.contains("Precip: Met 2") && text.contains("Control: Control 2"));
 	}
 
+	/** A run of two elements computed and its Global Summary shown and closed, another run selected: the control renamed in its manager gives no error. */
+	@Test
+	public void aControlRenamedAfterItsRunsGlobalSummaryWasShownGivesNoError() throws Exception
+	{
+		ModelManager project = stormProject("Shown");
+		project.getBasinModel().addElement("Outlet", ElementType.JUNCTION);
+		project.getBasinModel().connectElements("Upper", "Outlet", false);
+		assertEquals(0, project.computeModel(false));
+		settle();
+		click(frame.globalTableItem);
+		for (javax.swing.JInternalFrame f : frame.getDesktopPane().getDesktop().getAllFrames())
+			if (f.getTitle().startsWith("Global Summary"))
+				SwingUtilities.invokeAndWait(f::doDefaultCloseAction);
+		assertEquals(0, project.addRun("Run 2", "", "Basin", "Met", "Control"));
+		AppShutdown.submit(new hms.tasks.QueryTask("Run 2")).get();
+		settle();
+		int errors = ErrorProcessor.numberErrors();
+		SwingUtilities.invokeAndWait(() -> new hms.gui.editor.ControlEditor(project) {{ rename("Control", "Control 2"); dispose(); }});
+		assertEquals(ErrorProcessor.messageList().toString(), errors, ErrorProcessor.numberErrors());
+	}
+
 	/** A basin model named as the project, deleted in its manager: the results of the other basin model's run stay. */
 	@Test
 	public void aBasinModelDeletedInItsManagerLeavesTheResultsOfAnotherModelsRun() throws Exception

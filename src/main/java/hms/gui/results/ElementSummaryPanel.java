@@ -357,12 +357,14 @@ public class ElementSummaryPanel extends JPanel implements Printable
 		DataSource ds = null;
 		String path = null;
 		// This pass only counts sources. The last source found is kept to read the unit system for
-		// the column headings.
+		// the column headings; the others are released.
 		for (int i = 0; i < names.length; i++)
 		{
 			DataSource source = DataCache.getUnitsCache().loadSeriesChecked(model.getRunId(), names[i], true);
 			if (source != null)
 			{
+				if (ds != null)
+					ds.release();
 				ds = source;
 				path = null;
 				entryCount++;
