@@ -511,10 +511,7 @@ public class MainWindowJobsTest
 	@Test
 	public void aControlRenamedAfterItsRunsGlobalSummaryWasShownGivesNoError() throws Exception
 	{
-		ModelManager project = stormProject("Shown");
-		project.getBasinModel().addElement("Outlet", ElementType.JUNCTION);
-		project.getBasinModel().connectElements("Upper", "Outlet", false);
-		assertEquals(0, project.computeModel(false));
+		ModelManager project = junctionProject("Shown");
 		settle();
 		click(frame.globalTableItem);
 		for (javax.swing.JInternalFrame f : frame.getDesktopPane().getDesktop().getAllFrames())
@@ -724,6 +721,16 @@ public class MainWindowJobsTest
 		DepthAreaAnalysisTest.storm(project, "Met", "30");
 		DepthAreaAnalysisTest.addRun(project, new HecTime("01Jan2000", "0000"), new HecTime("03Jan2000", "0000"));
 		settle();
+		return project;
+	}
+
+	/** The storm project with a junction below its subbasin, computed. */
+	private static ModelManager junctionProject(String name) throws Exception
+	{
+		ModelManager project = stormProject(name);
+		project.getBasinModel().addElement("Outlet", ElementType.JUNCTION);
+		project.getBasinModel().connectElements("Upper", "Outlet", false);
+		assertEquals(0, project.computeModel(false));
 		return project;
 	}
 
@@ -1046,10 +1053,7 @@ public class MainWindowJobsTest
 	@Test
 	public void theResidualGraphOfATrialAtAJunctionIsBuilt() throws Exception
 	{
-		ModelManager project = stormProject("Junction");
-		project.getBasinModel().addElement("Outlet", ElementType.JUNCTION);
-		project.getBasinModel().connectElements("Upper", "Outlet", false);
-		assertEquals(0, project.computeModel(false));
+		ModelManager project = junctionProject("Junction");
 		OptimizationTrialTest.observeComputedFlow(project.getBasinModel().getElement("Outlet"),
 			new HecTime("01Jan2000", "0000"), new HecTime("03Jan2000", "0000"));
 		project.getDataFiles().addTrial("Trial 1", "Run 1", "Outlet").getLocation(true)
