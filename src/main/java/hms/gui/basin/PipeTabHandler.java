@@ -50,9 +50,9 @@ public class PipeTabHandler extends BaseDataPanel {
 		this.model = model;
 		nameField = new JLabel();
 		descriptionField = new ModifiableTextField("", FieldTypes.DESCRIPTION.getType());
-		basinCombo = combo(new Vector<String>());
-		metCombo = combo(new Vector<String>());
-		controlCombo = combo(new Vector<String>());
+		basinCombo = combo();
+		metCombo = combo();
+		controlCombo = combo();
 		runRatioCombo = combo("Run_Ratio_None", "Run_Ratio_Precip", "Run_Ratio_Flow");
 		ratioField = number();
 		applySourcesCombo = combo("Run_Apply_Sources_Yes", "Run_Apply_Sources_No");
