@@ -232,18 +232,25 @@ public class ProjectFileTest
 		assertEquals("Mine", manager.project().getName());
 	}
 
-	/** As File > Save As... does with "Copy data files": a table's values and a grid without a record. */
+	/**
+	 * As File > Save As... does with "Copy data files": a table's values and a grid without a record;
+	 * the table keeps the time of its values, by which the results of the runs that read it are judged.
+	 */
 	@Test
 	public void aProjectSavedAsWithItsDataKeepsItsTablesAndGrids() throws Exception
 	{
 		ProjectManager manager = new ProjectManager(false);
-		manager.createProject("Tabled", new File(folder.getRoot(), "Tabled").getPath(), "");
+		File tabled = new File(folder.getRoot(), "Tabled");
+		manager.createProject("Tabled", tabled.getPath(), "");
 		hms.model.data.DataCache.getPairedDataManager().addPairedData("Table 1", "", PairedDataType.STORAGE_OUTFLOW)
 			.setValues(new HecDoubleArray(new double[] {0, 10}), new HecDoubleArray(new double[] {0, 5}));
 		hms.model.data.DataCache.getGridManager().addGrid("Grid 1", "", hms.model.data.ParameterType2.precipitation);
 		assertEquals(0, manager.project().runAll());
+		java.nio.file.Path pdata = new File(tabled, "Tabled.pdata").toPath();
+		java.nio.file.Files.write(pdata, new String(java.nio.file.Files.readAllBytes(pdata)).replaceAll("Last Modified Date: .*", "Last Modified Date: 1 March 2020").getBytes());
 		assertEquals(0, manager.copyProject("Copied", new File(folder.getRoot(), "Copied").getPath(), "", true, false));
 		assertEquals(2, hms.model.data.DataCache.getPairedDataManager().getTable("Table 1", PairedDataType.STORAGE_OUTFLOW).getCount());
+		assertEquals(2020, hms.model.data.DataCache.getPairedDataManager().getTable("Table 1", PairedDataType.STORAGE_OUTFLOW).getTime().year());
 		assertEquals("", hms.model.data.DataCache.getGridManager().getGrid("Grid 1", hms.model.data.ParameterType2.precipitation).getDssFileName());
 	}
 

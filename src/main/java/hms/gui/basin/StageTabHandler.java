@@ -77,10 +77,15 @@ public class StageTabHandler extends BaseDataPanel {
 		if (table != null)
 			table.setDescription(descriptionField.getText());
 		int status = 0;
-		if (!fileField.getText().equals(text(record.getDssFileName())))
+		boolean fileChanged = !fileField.getText().equals(text(record.getDssFileName()));
+		if (fileChanged)
 			status = record.setDssFileName(fileField.getText(), false, true);
-		if (status == 0 && !pathField.getText().equals(text(record.pathname())))
+		boolean pathChanged = status == 0 && !pathField.getText().equals(text(record.pathname()));
+		if (pathChanged)
 			status = record.setPathname(pathField.getText(), true);
+		// other data chosen here are new values: the table takes the time of the change
+		if (status == 0 && (fileChanged || pathChanged))
+			record.setModified(true);
 		showValues();
 		return status == 0;
 	}

@@ -105,20 +105,23 @@ public class PairedDataTable extends RecordManager.Item implements DssRecord
 		return dssFile.length() > 0 && new File(HmsUtil.resolvePath(ModelSettings.getProjectDirectory(), dssFile)).exists();
 	}
 
-	/** Points the table at another data file; with recompute the units are read from it. */
+	/**
+	 * Points the table at another data file; with recompute the units are read from it. The table
+	 * is to be saved, but keeps its time, that of its values, as when a project copy moves them.
+	 */
 	public int setDssFileName(String file, boolean convertPaths, boolean recompute)
 	{
 		dssFile = convertPaths ? HmsUtil.resolvePath(ModelSettings.getProjectDirectory(), file) : file;
-		setModified(true);
+		modified = true;
 		return recompute && readRecord(dssFile, true) < 0 ? -1 : 0;
 	}
 
-	/** Points the table at another record; with recompute its values are read again. */
+	/** Points the table at another record; with recompute its values are read again. Its time is kept, as above. */
 	public int setPathname(String path, boolean recompute)
 	{
 		pathname = path;
 		if (recompute) reset();
-		setModified(true);
+		modified = true;
 		return 0;
 	}
 
