@@ -74,7 +74,7 @@ public class StageTabHandler extends BaseDataPanel {
 	@Override
 	public boolean applyChanges() {
 		PairedDataTable table = table();
-		if (table != null)
+		if (table != null && !descriptionField.getText().equals(text(table.getDescription())))
 			table.setDescription(descriptionField.getText());
 		int status = 0;
 		boolean fileChanged = !fileField.getText().equals(text(record.getDssFileName()));

@@ -683,6 +683,25 @@ public class ProjectTreeTest
 		});
 	}
 
+	/** A saved table looked at keeps its time, by which the results of the runs that read it are judged. */
+	@Test
+	public void aLookAtAPairedDataTableAfterASaveLeavesItUnchanged() throws Exception
+	{
+		ProjectManager manager = new ProjectManager(false);
+		ModelManager project = snowProject(manager, "Tabled", folder.getRoot());
+		hms.model.data.PairedDataTable table = DataCache.getPairedDataManager().addPairedData("AM1", "", hms.model.data.PairedDataType.ATI_MELT_RATE);
+		table.setValues(new hec.heclib.util.HecDoubleArray(new double[] {0, 100}), new hec.heclib.util.HecDoubleArray(new double[] {0.1, 0.2}));
+		assertEquals(0, project.runAll());
+		inWindow(manager, true, pane -> {
+			ProjectTreeNode node = child(child(child(root(pane), Messages.getMessage("PE1_PD")), Messages.getMessage("PE1_AtiMelt")), "AM1");
+			SwingUtilities.invokeAndWait(() -> {
+				pane.handleModelNode(node);
+				pane.handleModelNode(child(root(pane), Messages.getMessage("PE1_Basin")));
+			});
+			assertFalse(table.isModified());
+		});
+	}
+
 	/** The text field in the row of the label that starts with the caption, in the panel or a panel within it. */
 	public static javax.swing.JTextField field(java.awt.Container panel, String caption)
 	{
