@@ -191,8 +191,10 @@ public class PairedDataTable extends RecordManager.Item implements DssRecord
 
 	public int getData(HecDoubleArray x, HecDoubleArray y) { return getValues(x, y); }
 
-	/** Replaces the values; they are written to the data file when the table is saved. */
-	/** Values equal to those held leave the table as it is, unchanged and with its time. */
+	/**
+	 * Replaces the values; they are written to the data file when the table is saved. Values equal
+	 * to those held leave the table as it is, unchanged and with its time.
+	 */
 	public void setValues(HecDoubleArray x, HecDoubleArray y)
 	{
 		if (java.util.Arrays.equals(xValues, x.getDoubleArray()) && java.util.Arrays.equals(yValues, y.getDoubleArray())) return;
