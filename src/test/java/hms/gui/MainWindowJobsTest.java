@@ -1,6 +1,7 @@
 package hms.gui;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static com.ixnebex.ui.MapTabTest.button;
@@ -505,6 +506,26 @@ public class MainWindowJobsTest
 		click(frame.closeProjectItem2);
 		String text = new String(Files.readAllBytes(new File(project.getDataStore().getName()).toPath()), "UTF-8");
 		assertTrue(text, text.contains("Basin: Basin 2") && text.contains("Precip: Met 2") && text.contains("Control: Control 2"));
+	}
+
+	/** A description typed in the managers' Copy dialogs: each copy's file and project entry have it, and nothing is left to save. */
+	@Test
+	public void modelsCopiedInTheirManagersKeepTheDescriptionTyped() throws Exception
+	{
+		ModelManager project = stormProject("CopiedModels");
+		click(frame.closeProjectItem2);
+		SwingUtilities.invokeAndWait(() -> {
+			new hms.gui.editor.InputDialog(project) {{ copy("Basin", "Basin 2", "basin copy"); dispose(); }};
+			new hms.gui.editor.BasinEditor(project) {{ copy("Met", "Met 2", "met copy"); dispose(); }};
+			new hms.gui.editor.ControlEditor(project) {{ copy("Control", "Control 2", "control copy"); dispose(); }};
+		});
+		settle();
+		assertFalse(project.isModified() || project.getBasinModel().isModified() || project.getDataSet().isModified());
+		for (hms.model.optimization.ModelEntry entry : new hms.model.optimization.ModelEntry[] { project.getBasin("Basin 2"),
+				project.getMet("Met 2"), project.getControl("Control 2") }) {
+			String text = new String(Files.readAllBytes(new File(project.getDirectory(), entry.getFileName()).toPath()), "UTF-8");
+			assertTrue(text, entry.getDescription().endsWith(" copy") && text.contains("Description: " + entry.getDescription()));
+		}
 	}
 
 	/** A run of two elements computed and its Global Summary shown and closed, another run selected: the control renamed in its manager gives no error. */

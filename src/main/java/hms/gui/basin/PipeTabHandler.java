@@ -2,10 +2,13 @@ package hms.gui.basin;
 
 import java.util.List;
 import java.util.Vector;
+import java.util.function.Supplier;
 
 import javax.swing.DefaultComboBoxModel;
 import javax.swing.JLabel;
 import javax.swing.SwingUtilities;
+import javax.swing.event.PopupMenuEvent;
+import javax.swing.event.PopupMenuListener;
 
 import hms.Messages;
 import hms.gui.editor.ModifiableComboBox;
@@ -59,6 +62,9 @@ public class PipeTabHandler extends BaseDataPanel {
 		sourceField = new ModifiableTextField("", FieldTypes.DESCRIPTION.getType());
 		sourceField.setEditable(false);
 		showValues();
+		offerCurrent(basinCombo, model::getBasinComponents, run::getBasin);
+		offerCurrent(metCombo, model::getMetEntries, run::getMet);
+		offerCurrent(controlCombo, model::getControlEntries, run::getControl);
 		runRatioCombo.addActionListener(e -> {
 			SwingUtilities.invokeLater(new RunRatioUpdateTask(this));
 			showSource();
@@ -90,6 +96,11 @@ public class PipeTabHandler extends BaseDataPanel {
 		runListener = new RunListener(run) {
 			@Override
 			public void onBasinChanged(String val) {
+				refresh();
+			}
+
+			@Override
+			public void onReachChanged(String val) {
 				refresh();
 			}
 
@@ -150,6 +161,30 @@ public class PipeTabHandler extends BaseDataPanel {
 	private static void select(ModifiableComboBox box, List entries, String item) {
 		box.setModel(new DefaultComboBoxModel<String>(names(entries)));
 		select(box, item);
+	}
+
+	/**
+	 * Offers the model's entries as they are when the list opens, those made, copied or renamed
+	 * while the tab shows included; a choice renamed since gives way to the run's own model.
+	 */
+	private static void offerCurrent(ModifiableComboBox box, Supplier<List> entries, Supplier<String> own) {
+		box.addPopupMenuListener(new PopupMenuListener() {
+			@Override
+			public void popupMenuWillBecomeVisible(PopupMenuEvent e) {
+				Vector<String> names = names(entries.get());
+				Object chosen = names.contains(box.getSelectedItem()) ? box.getSelectedItem() : own.get();
+				box.setModel(new DefaultComboBoxModel<String>(names));
+				box.setSelectedItem(chosen);
+			}
+
+			@Override
+			public void popupMenuWillBecomeInvisible(PopupMenuEvent e) {
+			}
+
+			@Override
+			public void popupMenuCanceled(PopupMenuEvent e) {
+			}
+		});
 	}
 
 	private String ratioMethod() {

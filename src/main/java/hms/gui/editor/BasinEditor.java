@@ -43,8 +43,12 @@ public class BasinEditor extends ComponentEditor {
 		if (project.openMetModel(name) == null)
 			return false;
 		BasinModel copy = project.copyMet(newName);
-		if (copy != null)
-			copy.setDescription(description);
+		// the copy is saved with its source's description: the one typed goes to its file and entry
+		if (copy != null && !description.equals(copy.getDescription())) {
+			copy.editDescription(description);
+			project.getMet(copy.getName()).setDescription(description);
+			project.saveMet();
+		}
 		return copy != null;
 	}
 

@@ -42,8 +42,12 @@ public class ControlEditor extends ComponentEditor {
 		if (project.openControl(name) == null)
 			return false;
 		ControlModel copy = project.copyControl(newName);
-		if (copy != null)
+		// the copy is saved with its source's description: the one typed goes to its file and entry
+		if (copy != null && !description.equals(copy.getDescription())) {
 			copy.setDescription(description);
+			project.getControl(copy.getName()).setDescription(description);
+			project.saveControl();
+		}
 		return copy != null;
 	}
 

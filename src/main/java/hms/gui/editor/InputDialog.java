@@ -50,8 +50,13 @@ public class InputDialog extends ComponentEditor {
 		if (project.openBasin(name) == null)
 			return false;
 		BasinModel copy = project.duplicateBasin(newName, false);
-		if (copy != null)
+		// the copy is saved with its source's description: the one typed goes to its file and entry
+		if (copy != null && !description.equals(copy.getDescription())) {
 			copy.setDescription(description);
+			copy.setTouched(true);
+			project.getBasin(copy.getName()).setDescription(description);
+			project.saveBasin();
+		}
 		return selectInTree(copy);
 	}
 

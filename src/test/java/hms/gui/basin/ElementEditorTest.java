@@ -328,6 +328,29 @@ public class ElementEditorTest
 		editor.dispose();
 	}
 
+	/**
+	 * Models renamed or made while a run's tab shows: its own basin model shows renamed though the
+	 * run has a description of its own, and a list opened offers the models as named now.
+	 */
+	@Test
+	public void runTabOffersTheModelsMadeOrRenamedWhileItShows() throws Exception
+	{
+		project.createBasin("Basin", "", true);
+		project.newMet("Met", "", true);
+		project.newControl("Control", "", true);
+		project.addRun("Run 1", "its own", "Basin", "Met", "Control");
+		final PipeTabHandler editor = new PipeTabHandler(project.getDataStore().getRun("Run 1"), project);
+		assertEquals(0, project.renameBasin("Basin 2"));
+		project.newMet("Met 2", "", false);
+		assertEquals(0, project.renameMet("Met 3"));
+		SwingUtilities.invokeAndWait(() -> editor.metCombo.firePopupMenuWillBecomeVisible());
+		assertEquals("Basin 2", editor.basinCombo.getSelectedItem());
+		assertEquals(2, editor.metCombo.getItemCount());
+		assertEquals("Met 3", editor.metCombo.getItemAt(1));
+		assertEquals("Met", editor.metCombo.getSelectedItem());
+		editor.dispose();
+	}
+
 	@Test
 	public void frequencyStormDepthTableFollowsTheDurationChosen() throws Exception
 	{
