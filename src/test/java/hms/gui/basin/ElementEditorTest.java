@@ -313,24 +313,9 @@ public class ElementEditorTest
 		editor.dispose();
 	}
 
-	/** Control specifications renamed in their manager while their run's tab shows: the tab offers and shows the new name. */
-	@Test
-	public void runTabOffersAModelRenamedWhileItShows() throws Exception
-	{
-		project.createBasin("Basin", "", true);
-		project.newMet("Met", "", true);
-		project.newControl("Control", "", true);
-		project.addRun("Run 1", "", "Basin", "Met", "Control");
-		final PipeTabHandler editor = new PipeTabHandler(project.getDataStore().getRun("Run 1"), project);
-		assertEquals(0, project.rename("Control 2"));
-		SwingUtilities.invokeAndWait(() -> { });
-		assertEquals("Control 2", editor.controlCombo.getSelectedItem());
-		editor.dispose();
-	}
-
 	/**
-	 * Models renamed or made while a run's tab shows: its own basin model shows renamed though the
-	 * run has a description of its own, and a list opened offers the models as named now.
+	 * Models renamed or made while a run's tab shows: the tab shows its own renamed, though the run
+	 * has a description of its own, and a list opened offers the models as named now.
 	 */
 	@Test
 	public void runTabOffersTheModelsMadeOrRenamedWhileItShows() throws Exception
@@ -340,10 +325,13 @@ public class ElementEditorTest
 		project.newControl("Control", "", true);
 		project.addRun("Run 1", "its own", "Basin", "Met", "Control");
 		final PipeTabHandler editor = new PipeTabHandler(project.getDataStore().getRun("Run 1"), project);
+		assertEquals(0, project.rename("Control 2"));
+		SwingUtilities.invokeAndWait(() -> { });
 		assertEquals(0, project.renameBasin("Basin 2"));
 		project.newMet("Met 2", "", false);
 		assertEquals(0, project.renameMet("Met 3"));
 		SwingUtilities.invokeAndWait(() -> editor.metCombo.firePopupMenuWillBecomeVisible());
+		assertEquals("Control 2", editor.controlCombo.getSelectedItem());
 		assertEquals("Basin 2", editor.basinCombo.getSelectedItem());
 		assertEquals(2, editor.metCombo.getItemCount());
 		assertEquals("Met 3", editor.metCombo.getItemAt(1));
