@@ -13,6 +13,7 @@ import javax.swing.event.PopupMenuListener;
 import hms.Messages;
 import hms.gui.editor.ModifiableComboBox;
 import hms.gui.editor.ModifiableTextField;
+import hms.model.ModelListener;
 import hms.model.ModelManager;
 import hms.model.data.FieldTypes;
 import hms.model.optimization.ComputeType;
@@ -42,6 +43,7 @@ public class PipeTabHandler extends BaseDataPanel {
 	/** True for the ratio tab, false for the run tab. */
 	protected final boolean ratioTab;
 	private RunListener runListener;
+	private ModelListener modelListener;
 
 	public PipeTabHandler(Run run, ModelManager model) {
 		this(run, model, false);
@@ -65,6 +67,23 @@ public class PipeTabHandler extends BaseDataPanel {
 		offerCurrent(basinCombo, model::getBasinComponents, run::getBasin);
 		offerCurrent(metCombo, model::getMetEntries, run::getMet);
 		offerCurrent(controlCombo, model::getControlEntries, run::getControl);
+		// a model chosen here, not applied yet, and renamed in its manager stays chosen under its new name
+		modelListener = new ModelListener(model) {
+			@Override
+			public void propertyChanged(String oldName, String newName) {
+				later(() -> reoffer(basinCombo, PipeTabHandler.this.model.getBasinComponents(), rename(basinCombo, oldName, newName), run.getBasin()));
+			}
+
+			@Override
+			public void meteorologicPropertyChanged(String oldName, String newName) {
+				later(() -> reoffer(metCombo, PipeTabHandler.this.model.getMetEntries(), rename(metCombo, oldName, newName), run.getMet()));
+			}
+
+			@Override
+			public void runPropertyChanged(String oldName, String newName) {
+				later(() -> reoffer(controlCombo, PipeTabHandler.this.model.getControlEntries(), rename(controlCombo, oldName, newName), run.getControl()));
+			}
+		};
 		runRatioCombo.addActionListener(e -> {
 			SwingUtilities.invokeLater(new RunRatioUpdateTask(this));
 			showSource();
@@ -163,18 +182,12 @@ public class PipeTabHandler extends BaseDataPanel {
 		select(box, item);
 	}
 
-	/**
-	 * Offers the model's entries as they are when the list opens, those made, copied or renamed
-	 * while the tab shows included; a choice renamed since gives way to the run's own model.
-	 */
+	/** Offers the model's entries as they are when the list opens, those made, copied or renamed while the tab shows included. */
 	private static void offerCurrent(ModifiableComboBox box, Supplier<List> entries, Supplier<String> own) {
 		box.addPopupMenuListener(new PopupMenuListener() {
 			@Override
 			public void popupMenuWillBecomeVisible(PopupMenuEvent e) {
-				Vector<String> names = names(entries.get());
-				Object chosen = names.contains(box.getSelectedItem()) ? box.getSelectedItem() : own.get();
-				box.setModel(new DefaultComboBoxModel<String>(names));
-				box.setSelectedItem(chosen);
+				reoffer(box, entries.get(), box.getSelectedItem(), own.get());
 			}
 
 			@Override
@@ -185,6 +198,17 @@ public class PipeTabHandler extends BaseDataPanel {
 			public void popupMenuCanceled(PopupMenuEvent e) {
 			}
 		});
+	}
+
+	private static Object rename(ModifiableComboBox box, String oldName, String newName) {
+		return oldName.equals(box.getSelectedItem()) ? newName : box.getSelectedItem();
+	}
+
+	/** Offers the entries as named now, with the item chosen selected, or the run's own when it is gone. */
+	private static void reoffer(ModifiableComboBox box, List entries, Object chosen, String own) {
+		Vector<String> names = names(entries);
+		box.setModel(new DefaultComboBoxModel<String>(names));
+		box.setSelectedItem(names.contains(chosen) ? chosen : own);
 	}
 
 	private String ratioMethod() {
@@ -265,6 +289,10 @@ public class PipeTabHandler extends BaseDataPanel {
 		if (runListener != null) {
 			runListener.detach();
 			runListener = null;
+		}
+		if (modelListener != null) {
+			modelListener.detach();
+			modelListener = null;
 		}
 		super.dispose();
 	}

@@ -315,27 +315,34 @@ public class ElementEditorTest
 
 	/**
 	 * Models renamed or made while a run's tab shows: the tab shows its own renamed, though the run
-	 * has a description of its own, and a list opened offers the models as named now.
+	 * has a description of its own, keeps a model chosen and then renamed under its new name, and a
+	 * list opened offers the models as named now.
 	 */
 	@Test
 	public void runTabOffersTheModelsMadeOrRenamedWhileItShows() throws Exception
 	{
 		project.createBasin("Basin", "", true);
 		project.newMet("Met", "", true);
+		project.newMet("Met 2", "", true);
 		project.newControl("Control", "", true);
 		project.addRun("Run 1", "its own", "Basin", "Met", "Control");
 		final PipeTabHandler editor = new PipeTabHandler(project.getDataStore().getRun("Run 1"), project);
 		assertEquals(0, project.rename("Control 2"));
 		SwingUtilities.invokeAndWait(() -> { });
-		assertEquals(0, project.renameBasin("Basin 2"));
-		project.newMet("Met 2", "", false);
-		assertEquals(0, project.renameMet("Met 3"));
-		SwingUtilities.invokeAndWait(() -> editor.metCombo.firePopupMenuWillBecomeVisible());
 		assertEquals("Control 2", editor.controlCombo.getSelectedItem());
+		assertEquals(0, project.renameBasin("Basin 2"));
+		SwingUtilities.invokeAndWait(() -> { });
 		assertEquals("Basin 2", editor.basinCombo.getSelectedItem());
-		assertEquals(2, editor.metCombo.getItemCount());
-		assertEquals("Met 3", editor.metCombo.getItemAt(1));
-		assertEquals("Met", editor.metCombo.getSelectedItem());
+		assertFalse(editor.basinCombo.isModified());
+		SwingUtilities.invokeAndWait(() -> editor.metCombo.setSelectedItem("Met 2"));
+		project.openMetModel("Met 2");
+		assertEquals(0, project.renameMet("Met 3"));
+		SwingUtilities.invokeAndWait(() -> { });
+		assertEquals("Met 3", editor.metCombo.getSelectedItem());
+		assertEquals("Met", project.getDataStore().getRun("Run 1").getMet());
+		project.newMet("Met 4", "", false);
+		SwingUtilities.invokeAndWait(() -> editor.metCombo.firePopupMenuWillBecomeVisible());
+		assertEquals(3, editor.metCombo.getItemCount());
 		editor.dispose();
 	}
 
