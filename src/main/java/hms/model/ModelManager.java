@@ -3171,6 +3171,7 @@ public class ModelManager extends BaseModel implements Comparable {
 
       control.setUnsaved(false);
       control.setLoaded(true); 
+      runRecord.setVersion(control.getTime().toString());
       notifyRunChanged();
       notifyRunSet(); 
     return control;
@@ -3669,10 +3670,11 @@ public class ModelManager extends BaseModel implements Comparable {
 				return 0;
 	
 			String path = new String();
+			ModelEntry spec = null;
 			
 			for(int i = 0, size = controlEntries.size(); i < size; ++i)
 			{
-				ModelEntry spec = (ModelEntry)controlEntries.get(i);
+				spec = (ModelEntry)controlEntries.get(i);
 				if(ModelSettings.getNameComparator().equals(spec.getName(), control.getName()))
 			  {
 			    path = HmsUtil.resolvePath(projectDir, spec.getFileName());
@@ -3693,8 +3695,10 @@ public class ModelManager extends BaseModel implements Comparable {
 			}
 			 
 			// The file path comes from the matching entry, resolved against projectDir. The
-			// control itself does not supply it.
-			return (control.save(path));
+			// control itself does not supply it; the entry keeps the time of the control written.
+			int status = control.save(path);
+			spec.setVersion(control.getTime().toString());
+			return status;
 		} finally {
 			controlLock.unlock();
 		}

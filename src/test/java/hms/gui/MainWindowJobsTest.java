@@ -584,6 +584,36 @@ public class MainWindowJobsTest
 		return found.size();
 	}
 
+	/** A run computed with a precipitation ratio: its meteorologic model is not changed by it, so it is not written again and the run's results stay current. */
+	@Test
+	public void aRunComputedWithAPrecipitationRatioLeavesItsMetModelUnchanged() throws Exception
+	{
+		ModelManager project = stormProject("Halved");
+		hms.model.optimization.Run run = project.getDataStore().getRun("Run 1");
+		run.setRatioType(hms.model.optimization.ComputeType.PERCENT);
+		assertEquals(0, run.setRatioByName("0.5"));
+		click(frame.closeProjectItem2);
+		assertEquals(0, project.computeModel(false));
+		assertFalse(project.getDataSet().isModified());
+	}
+
+	/** Two saved control specifications looked at in the Project tab, one after the other: the project has nothing to save. */
+	@Test
+	public void controlSpecificationsLookedAtLeaveTheProjectUnchanged() throws Exception
+	{
+		ModelManager project = stormProject("Controls");
+		click(frame.closeProjectItem2);
+		project.newControl("Control 2", "", false);
+		click(frame.closeProjectItem2);
+		javax.swing.JTree tree = frame.getBasinTree().getTree(0);
+		for (String node : new String[] {"Control", "Control 2"}) {
+			SwingUtilities.invokeLater(() -> tree.setSelectionPath(path(tree, node)));
+			assertTrue(answer("Yes"));
+			settle();
+		}
+		assertFalse(project.hasPendingChanges());
+	}
+
 	/** A saved basin model (a subbasin Upper) and frequency storm; text typed after label in the editor of the nodes chosen. */
 	private static ModelManager edited(String name, String label, String text, String... nodes) throws Exception
 	{

@@ -67,7 +67,8 @@ public class PipeTabHandler extends BaseDataPanel {
 		offerCurrent(basinCombo, model::getBasinComponents, run::getBasin);
 		offerCurrent(metCombo, model::getMetEntries, run::getMet);
 		offerCurrent(controlCombo, model::getControlEntries, run::getControl);
-		// a model chosen here, not applied yet, and renamed in its manager stays chosen under its new name
+		// a model chosen here, not applied yet, and renamed in its manager stays chosen under its new
+		// name; deleted, the run's own is offered again
 		modelListener = new ModelListener(model) {
 			@Override
 			public void propertyChanged(String oldName, String newName) {
@@ -82,6 +83,21 @@ public class PipeTabHandler extends BaseDataPanel {
 			@Override
 			public void runPropertyChanged(String oldName, String newName) {
 				later(() -> reoffer(controlCombo, PipeTabHandler.this.model.getControlEntries(), rename(controlCombo, oldName, newName), run.getControl()));
+			}
+
+			@Override
+			public void descriptionChanged(String name) { // a basin model deleted
+				propertyChanged(name, name);
+			}
+
+			@Override
+			public void precipitationRemoved(String name) {
+				meteorologicPropertyChanged(name, name);
+			}
+
+			@Override
+			public void runNameChanged(String name) { // control specifications deleted
+				runPropertyChanged(name, name);
 			}
 		};
 		runRatioCombo.addActionListener(e -> {

@@ -10788,7 +10788,8 @@ public class ModelTreePane extends JSplitPane
                     // Before lastTab moves to the new tab, the panels of the tab being left are
                     // applied and refreshed so their edits are stored. Nothing is applied while
                     // loading or before any tab has been recorded (lastTab starts at -1).
-                    if (lastTab >= 0) {
+                    // A tab removed with its editor has nothing left to apply.
+                    if (lastTab >= 0 && lastTab < tp.getTabCount()) {
                         // apply and refresh the editors of the tab being left
                         Object checkTo = tp.getComponentAt(lastTab);
                         // A tab may hold its panels inside a scroll pane's viewport or be a data

@@ -193,11 +193,12 @@ public class PairedDataTable extends RecordManager.Item implements DssRecord
 
 	/**
 	 * Replaces the values; they are written to the data file when the table is saved. Values equal
-	 * to those held leave the table as it is, unchanged and with its time.
+	 * to those held, or none where it holds none, leave the table as it is, unchanged and with its time.
 	 */
 	public void setValues(HecDoubleArray x, HecDoubleArray y)
 	{
-		if (java.util.Arrays.equals(xValues, x.getDoubleArray()) && java.util.Arrays.equals(yValues, y.getDoubleArray())) return;
+		if (!loadValues() ? x.getDoubleArray().length + y.getDoubleArray().length == 0
+				: java.util.Arrays.equals(xValues, x.getDoubleArray()) && java.util.Arrays.equals(yValues, y.getDoubleArray())) return;
 		xValues = x.getDoubleArray();
 		yValues = y.getDoubleArray();
 		setModified(true);

@@ -98,13 +98,13 @@ public abstract class PrecipMethod2 {
 		gageManager = manager;
 	}
 
-	/** The ratio every computed depth is multiplied by. */
+	/** The ratio every computed depth is multiplied by: a setting of the compute, so the elements are computed again and the model is not changed. */
 	public void setFactor(double factor) {
 		if (this.factor == factor) {
 			return;
 		}
 		this.factor = factor;
-		markModified();
+		setNeedsCompute(true);
 	}
 
 	public double getFactor() {

@@ -315,8 +315,8 @@ public class ElementEditorTest
 
 	/**
 	 * Models renamed or made while a run's tab shows: the tab shows its own renamed, though the run
-	 * has a description of its own, keeps a model chosen and then renamed under its new name, and a
-	 * list opened offers the models as named now.
+	 * has a description of its own, keeps a model chosen and then renamed under its new name, shows
+	 * its own again for one chosen and then deleted, and a list opened offers the models as named now.
 	 */
 	@Test
 	public void runTabOffersTheModelsMadeOrRenamedWhileItShows() throws Exception
@@ -343,6 +343,20 @@ public class ElementEditorTest
 		project.newMet("Met 4", "", false);
 		SwingUtilities.invokeAndWait(() -> editor.metCombo.firePopupMenuWillBecomeVisible());
 		assertEquals(3, editor.metCombo.getItemCount());
+		// models chosen and then deleted give way to the run's own
+		project.createBasin("Basin 3", "", false);
+		project.newControl("Control 3", "", false);
+		SwingUtilities.invokeAndWait(() -> {
+			editor.basinCombo.firePopupMenuWillBecomeVisible();
+			editor.basinCombo.setSelectedItem("Basin 3");
+			editor.controlCombo.firePopupMenuWillBecomeVisible();
+			editor.controlCombo.setSelectedItem("Control 3");
+		});
+		assertEquals("Basin 3|Met 3|Control 3", editor.basinCombo.getSelectedItem() + "|" + editor.metCombo.getSelectedItem() + "|" + editor.controlCombo.getSelectedItem());
+		assertEquals(0, project.removeBasin("Basin 3", true) + project.removePrecipitation("Met 3", true) + project.removeControl("Control 3", true));
+		SwingUtilities.invokeAndWait(() -> { });
+		assertEquals("Basin 2|Met|Control 2", editor.basinCombo.getSelectedItem() + "|" + editor.metCombo.getSelectedItem() + "|" + editor.controlCombo.getSelectedItem());
+		assertFalse(editor.basinCombo.isModified() || editor.metCombo.isModified() || editor.controlCombo.isModified());
 		editor.dispose();
 	}
 

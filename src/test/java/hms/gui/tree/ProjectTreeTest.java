@@ -683,7 +683,22 @@ public class ProjectTreeTest
 		});
 	}
 
-	/** A saved table looked at keeps its time, by which the results of the runs that read it are judged. */
+	/** The met model's editor shown and its tabs removed to the last, as a saved met model's are: the pane goes on, applying no tab that is gone. */
+	@Test
+	public void theTabsOfAnEditorRemovedToTheLastLeaveThePaneWorking() throws Exception
+	{
+		ProjectManager manager = new ProjectManager(false);
+		snowProject(manager, "Emptied", folder.getRoot());
+		inWindow(manager, true, pane -> {
+			metNode(pane);
+			SwingUtilities.invokeAndWait(() -> {
+				while (pane.tabs2.getTabCount() > 0)
+					pane.tabs2.removeTabAt(0);
+			});
+		});
+	}
+
+	/** Saved tables looked at, one with values and one with none, keep their time, by which the results of the runs that read them are judged. */
 	@Test
 	public void aLookAtAPairedDataTableAfterASaveLeavesItUnchanged() throws Exception
 	{
@@ -691,14 +706,16 @@ public class ProjectTreeTest
 		ModelManager project = snowProject(manager, "Tabled", folder.getRoot());
 		hms.model.data.PairedDataTable table = DataCache.getPairedDataManager().addPairedData("AM1", "", hms.model.data.PairedDataType.ATI_MELT_RATE);
 		table.setValues(new hec.heclib.util.HecDoubleArray(new double[] {0, 100}), new hec.heclib.util.HecDoubleArray(new double[] {0.1, 0.2}));
+		hms.model.data.PairedDataTable empty = DataCache.getPairedDataManager().addPairedData("AM2", "", hms.model.data.PairedDataType.ATI_MELT_RATE);
 		assertEquals(0, project.runAll());
 		inWindow(manager, true, pane -> {
-			ProjectTreeNode node = child(child(child(root(pane), Messages.getMessage("PE1_PD")), Messages.getMessage("PE1_AtiMelt")), "AM1");
+			ProjectTreeNode tables = child(child(root(pane), Messages.getMessage("PE1_PD")), Messages.getMessage("PE1_AtiMelt"));
 			SwingUtilities.invokeAndWait(() -> {
-				pane.handleModelNode(node);
+				pane.handleModelNode(child(tables, "AM1"));
+				pane.handleModelNode(child(tables, "AM2"));
 				pane.handleModelNode(child(root(pane), Messages.getMessage("PE1_Basin")));
 			});
-			assertFalse(table.isModified());
+			assertFalse(table.isModified() || empty.isModified());
 		});
 	}
 
