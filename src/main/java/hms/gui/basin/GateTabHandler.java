@@ -311,7 +311,8 @@ public class GateTabHandler extends BaseDataPanel {
 			}
 			showStorm();
 		} else if (location != null) {
-			location.setObjectiveFunction((String) objectiveBox.getSelectedItem());
+			if (!objectiveBox.getSelectedItem().equals(location.getObjectiveFunction().getType().toString()))
+				location.setObjectiveFunction((String) objectiveBox.getSelectedItem());
 			location.setOptimizerKind((String) searchBox.getSelectedItem());
 			store(toleranceField, Double.toString(location.getOptimizer().getTolerance()),
 					s -> location.setTolerance(parse(s).value()));

@@ -162,6 +162,8 @@ public class ModelContext
 				return null;
 			}
 			location = new OptimizeLocation(basin, element, this);
+			// built from the trial's own settings, the location holds no change yet
+			location.evaluateChanges("", false);
 			if (pending != null)
 			{
 				location.readProperties(pending);

@@ -2982,6 +2982,7 @@ public class OptimizeLocation extends OptimizeBase
 				}
 			}
 		}
+		evaluateChanges("", false);
 		notifyEnabled = true;
 	}
 

@@ -1023,15 +1023,17 @@ public class ProjectTreeTest
 		ModelManager project = manager.createProject("Objective", folder.getRoot().getPath(), "");
 		project.createBasin("Basin", "", false).addElement("Outlet", hms.model.optimization.ElementType.JUNCTION);
 		addTrialAtOutlet(project);
+		assertEquals(0, project.runAll());
 		inWindow(manager, false, pane -> {
 			ProjectTreeNode trial = pane.findOptTrialNode("Trial 1");
 			SwingUtilities.invokeAndWait(() -> pane.handleRunNode(trial));
 			ProjectTreeNode objective = child(trial, Messages.getMessage("PE2_ObjFun"));
-			// its objective function's node, then the trial's again
+			// its objective function's node, then the trial's again: only looked at, it leaves nothing to save
 			SwingUtilities.invokeAndWait(() -> pane.handleRunNode(objective));
 			assertEquals(2, pane.tabs2.getTabCount());
 			SwingUtilities.invokeAndWait(() -> pane.handleRunNode(trial));
 			assertEquals(1, pane.tabs2.getTabCount());
+			assertFalse(project.hasPendingChanges());
 		});
 	}
 

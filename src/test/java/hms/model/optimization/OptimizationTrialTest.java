@@ -170,6 +170,20 @@ public class OptimizationTrialTest
 		assertFalse(set.isAvailable());
 	}
 
+	/** A saved trial whose entries are read again for a look leaves the project with nothing to save; a value edited is left to save. */
+	@Test
+	public void aSavedTrialLookedAtLeavesTheProjectUnchanged()
+	{
+		lagParameter(project.getDataFiles().addTrial("Trial 2", "Run 1", "Sub-1"), 60.0);
+		assertEquals(0, project.runAll());
+		manager.closeProject();
+		ModelManager reopened = manager.openProject(new java.io.File(project.getTitle()), new java.util.HashMap());
+		OptimizeLocation location = reopened.getDataFiles().findContext("Trial 2").getLocation(true);
+		assertFalse(reopened.hasPendingChanges());
+		((BasinOptimizerParameter)location.getParameters().get(0)).setValue(new HecDouble(90.0));
+		assertTrue(reopened.hasPendingChanges());
+	}
+
 	@Test
 	public void aTrialFollowsItsRunRenamed()
 	{
