@@ -4,6 +4,7 @@ import hms.Messages;
 import hms.model.ModelManager;
 import hms.model.basin.BasinElement2;
 import hms.model.basin.BasinModel;
+import hms.model.optimization.ElementSet;
 import hms.model.optimization.ElementType;
 import hms.model.optimization.Run;
 
@@ -32,18 +33,22 @@ final class CreateTrialRunnable implements Runnable
 		if (project == null) return;
 		JTextField name = new JTextField("Trial " + (project.getDataFiles().getNames().size() + 1), 20);
 		JComboBox runs = new JComboBox();
+		// The elements offered are those of the chosen run's basin model, open or not; another name may be typed.
+		JComboBox elements = new JComboBox();
+		elements.setEditable(true);
+		runs.addActionListener(e -> {
+			elements.removeAllItems();
+			ElementSet set = project.getDataStore().getElementSet((String) runs.getSelectedItem());
+			BasinModel basin = set == null ? null : set.getBasinElement();
+			if (basin != null) {
+				List all = basin.getElements(ElementType.ALL);
+				for (int i = 0; i < all.size(); i++)
+					elements.addItem(((BasinElement2) all.get(i)).getName());
+			}
+		});
 		List list = project.getDataStore().getRuns();
 		for (int i = 0; i < list.size(); i++)
 			runs.addItem(((Run) list.get(i)).getName());
-		// The elements offered are those of the open basin model; another name may be typed.
-		JComboBox elements = new JComboBox();
-		elements.setEditable(true);
-		BasinModel basin = project.getBasinModel();
-		if (basin != null) {
-			List all = basin.getElements(ElementType.ALL);
-			for (int i = 0; i < all.size(); i++)
-				elements.addItem(((BasinElement2) all.get(i)).getName());
-		}
 		JPanel form = new JPanel(new GridLayout(0, 2, 6, 4));
 		form.add(new JLabel(Messages.getMessage("CreateTrial_Name")));
 		form.add(name);

@@ -802,6 +802,23 @@ public class MainWindowJobsTest
 		assertEquals("Run 1", analysis.getRunName());
 	}
 
+	/** Compute > Create Optimization Trial... in a reopened project with no basin model open: its OK makes the trial at the run's first element. */
+	@Test
+	public void aTrialCreatedFromTheComputeMenuWithNoBasinOpenIsAtAnElementOfItsRun() throws Exception
+	{
+		ModelManager project = stormProject("NoBasinOpen");
+		click(frame.closeProjectItem2);
+		newProject("NoBasinOpenAway");
+		AppShutdown.execute(new OpenProjectTask(new File(project.getTitle()), new HashMap()));
+		settle();
+		final ModelManager opened = Hms.hmsEngine().project();
+		assertEquals(null, opened.getBasinModel());
+		SwingUtilities.invokeLater(new CreateTrialRunnable(frame));
+		assertTrue(answer("OK"));
+		settle();
+		assertEquals("Upper", opened.getDataFiles().findContext("Trial 1").getElementName());
+	}
+
 	@Test
 	public void anAnalysisAddedInTheSessionIsSelectedFromTheComputeMenu() throws Exception
 	{

@@ -653,12 +653,17 @@ public class DataAccessGroup
     }
     count = this.elements.size();
     BasinElement2 element = null;
+    // The subbasins the met model lacks join it for the compute only: an unchanged model stays so.
+    boolean unchanged = run != null && !run.isModified();
     for( int iobject = 0; iobject < count; iobject++ ) {
       element = (BasinElement2) this.elements.get(iobject);
       // Only subbasins receive the met model.
       if( element.getElementType().equals(ElementType.SUBBASIN)  ) {
         ( (Subbasin2)element).linkMeteorology(run);
       }
+    }
+    if( unchanged ) {
+      run.setModified(false);
     }
   }
 

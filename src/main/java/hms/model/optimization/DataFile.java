@@ -83,6 +83,8 @@ public class DataFile
 		HmsUtil.readKeyValueRecords(new BufferedReader(new java.io.StringReader(text.toString())), block, false, false);
 		((ParameterEntry)block.get(0)).value = newName;
 		ModelContext copy = addBlock(block);
+		// the copy's results would go under its own F part: it has none yet
+		copy.clearExecutionTimes();
 		modified = true;
 		HmsUtil.notifyEach(observers, (ModelObserver l) -> l.onAdded(copy));
 		return copy;
@@ -323,6 +325,8 @@ public class DataFile
 			return -1;
 		}
 		int status = selected.optimize();
+		// the trial's compute time and optimized values are saved with the trials
+		modified |= status == 0;
 		HmsUtil.notifyEach(observers, (ModelObserver l) -> l.onRefresh(selected));
 		// as after the project's own trial compute: the main window's results menus follow
 		model.notifyDataChanged((Analysis) null, status == 0);

@@ -47,13 +47,19 @@ public class ModelContext
 	public ModelContext(ModelManager model, String name, List entries)
 	{
 		this(model, name, "", "");
+		HecTime time = new HecTime(HecTime.SECOND_INCREMENT);
 		for (int i = 0; i < entries.size(); i++)
 		{
 			ParameterEntry e = (ParameterEntry)entries.get(i);
 			if (e.key.equalsIgnoreCase("Description")) description = e.value;
 			else if (e.key.equalsIgnoreCase("Run")) runName = e.value;
 			else if (e.key.equalsIgnoreCase("OptimizeLocation")) elementName = e.value;
+			else if (e.key.equalsIgnoreCase("LastExecutionDate")) time.setDate(e.value);
+			else if (e.key.equalsIgnoreCase("LastExecutionTime")) time.setTime(e.value);
 		}
+		// the file gives the time of results saved: stored in local time, as a run's
+		results = time.isDefined();
+		if (results) executionTime.set(HmsUtil.toLocalTime(time));
 		pending = entries;
 	}
 
@@ -254,9 +260,16 @@ public class ModelContext
 		});
 	}
 
+	/** The results hold while the trial is unchanged and its run's models are older than them. */
 	public boolean hasResults()
 	{
-		return results;
+		ElementSet set = results ? model.getDataStore().getElementSet(runName) : null;
+		return set != null && !isNewer(set.getBasinTime()) && !isNewer(set.getReachTime()) && !isNewer(set.getControlTime());
+	}
+
+	private boolean isNewer(HecTime time)
+	{
+		return time == null || time.greaterThan(executionTime);
 	}
 
 	/** The results no longer hold: the trial must optimize again. */
@@ -310,9 +323,18 @@ public class ModelContext
 		out.println("Optimization Trial: " + name);
 		out.println("     Description: " + description);
 		out.println("     Run: " + runName);
-		if (location != null)
+		// a trial not opened yet is written from its location, as an opened one
+		OptimizeLocation loc = getLocation(true);
+		if (hasResults())
 		{
-			location.writeSummary(out, false);
+			HecTime time = HmsUtil.toStandardTime(executionTime);
+			out.println("     Last Execution Date: " + time.date());
+			out.println("     Last Execution Time: " + time.time());
+			if (loc != null) out.println("     Objective Function Value: " + loc.getObjectiveValue().value());
+		}
+		if (loc != null)
+		{
+			loc.writeSummary(out, false);
 		}
 		else
 		{
@@ -321,7 +343,8 @@ public class ModelContext
 			{
 				ParameterEntry e = (ParameterEntry)pending.get(i);
 				if (!e.key.equalsIgnoreCase("Description") && !e.key.equalsIgnoreCase("Run")
-					&& !e.key.equalsIgnoreCase("OptimizeLocation") && !e.key.equalsIgnoreCase("End"))
+					&& !e.key.equalsIgnoreCase("OptimizeLocation") && !e.key.equalsIgnoreCase("End")
+					&& !e.key.startsWith("lastexecution"))
 				{
 					out.println("     " + e.key + ": " + e.value);
 				}

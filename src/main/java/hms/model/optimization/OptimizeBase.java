@@ -90,7 +90,7 @@ public abstract class OptimizeBase
 		modified = changed;
 		if (changed)
 		{
-			stale = true;
+			notifyChange(fPart, true);
 		}
 	}
 
@@ -194,8 +194,10 @@ public abstract class OptimizeBase
 
 	public void setTolerance(double tolerance)
 	{
+		double old = optimizer.getTolerance();
 		optimizer.setTolerance(tolerance);
-		evaluateChanges("", true);
+		// a value the optimizer refused leaves the trial unchanged
+		if (optimizer.getTolerance() != old) evaluateChanges("", true);
 	}
 
 	public void setMaxIterations(int count)

@@ -41,6 +41,7 @@ public class DepthAreaAnalysisTest
 {
 	@Rule
 	public TemporaryFolder folder = new TemporaryFolder();
+	private ProjectManager manager;
 	private ModelManager project;
 	private FreqBasedHypPrecip storm;
 	private DepthAreaAnalysis analysis;
@@ -83,7 +84,8 @@ public class DepthAreaAnalysisTest
 	public void setUp() throws Exception
 	{
 		hms.Messages.startLoader();
-		project = new ProjectManager(false).createProject("Depth", folder.getRoot().getPath(), "test");
+		manager = new ProjectManager(false);
+		project = manager.createProject("Depth", folder.getRoot().getPath(), "test");
 		BasinModel basin = project.createBasin("Basin", "", false);
 		basin.setUnitSystem(2);
 		subbasin(basin, "Upper", "20", "120");
@@ -232,6 +234,19 @@ public class DepthAreaAnalysisTest
 		analysis.compute();
 		// a rewrite would hold the storm sized for the point, and its later time would put the run's results out of date
 		assertEquals(new String(saved, "UTF-8"), new String(java.nio.file.Files.readAllBytes(met), "UTF-8"));
+	}
+
+	@Test
+	public void aComputedAnalysisSummarizedAfterAReopenLeavesTheMeteorologicModelUnchanged() throws Exception
+	{
+		analysis.getOrAddPoint("Outlet");
+		analysis.compute();
+		assertEquals(0, project.runAll());
+		manager.closeProject();
+		ModelManager reopened = manager.openProject(new java.io.File(project.getTitle()), new java.util.HashMap());
+		// Results > Peak Flow Summary: the point's elements join the run's meteorologic model, which includes no basin model
+		new hms.gui.results.SummaryModel(null, (DepthAreaAnalysis)reopened.getPairedDataStore().getAnalysis("Depth-Area 1", ElementKind.DEPTH_AREA, false));
+		assertFalse(reopened.hasPendingChanges());
 	}
 
 	@Test

@@ -184,6 +184,51 @@ public class OptimizationTrialTest
 		assertTrue(reopened.hasPendingChanges());
 	}
 
+	/** A trial computed as Compute does is left to save; saved and reopened, it holds its results until it is edited. */
+	@Test
+	public void aComputedTrialKeepsItsResultsAfterTheProjectWasReopened()
+	{
+		observeComputedFlow(subbasin, start, end);
+		lagParameter(project.getDataFiles().addTrial("Trial 1", "Run 1", "Sub-1"), 60.0);
+		assertEquals(0, project.runAll());
+		project.getDataFiles().selectEntry("Trial 1");
+		assertEquals(0, project.getDataFiles().computeWith(false));
+		assertTrue(project.getDataFiles().isModified());
+		double objective = project.getDataFiles().findContext("Trial 1").getLocation(false).getObjectiveValue().value();
+		assertEquals(0, project.runAll());
+		manager.closeProject();
+		ModelContext trial = manager.openProject(new java.io.File(project.getTitle()), new java.util.HashMap()).getDataFiles().findContext("Trial 1");
+		assertTrue(trial.hasResults());
+		OptimizeLocation location = trial.getLocation(true);
+		assertEquals(objective, location.getObjectiveValue().value(), 0.0);
+		assertEquals(LAG, ((BasinOptimizerParameter)location.getParameters().get(0)).getStep().getDoubleValue(), 0.05 * LAG);
+		location.setMaxIterations(50);
+		assertFalse(trial.hasResults());
+	}
+
+	/** A save writes a trial not opened in the session as it writes one opened. */
+	@Test
+	public void aTrialNotOpenedIsSavedInTheFormOfAnOpenedOne() throws Exception
+	{
+		lagParameter(project.getDataFiles().addTrial("Trial 1", "Run 1", "Sub-1"), 60.0);
+		assertEquals(0, project.runAll());
+		java.nio.file.Path file = java.nio.file.Paths.get(project.getDataFiles().getFileName());
+		String saved = new String(java.nio.file.Files.readAllBytes(file), "UTF-8");
+		manager.closeProject();
+		assertEquals(0, manager.openProject(new java.io.File(project.getTitle()), new java.util.HashMap()).runAll());
+		assertEquals(saved, new String(java.nio.file.Files.readAllBytes(file), "UTF-8"));
+	}
+
+	/** A tolerance the optimizer refuses, as the trial's tab gives it for text that is no number, leaves the trial unchanged. */
+	@Test
+	public void aToleranceRefusedLeavesTheTrialUnchanged()
+	{
+		OptimizeLocation location = project.getDataFiles().addTrial("Trial 7", "Run 1", "Sub-1").getLocation(true);
+		assertEquals(0, project.runAll());
+		location.setTolerance(new HecDouble().value());
+		assertFalse(project.getDataFiles().isModified());
+	}
+
 	@Test
 	public void aTrialFollowsItsRunRenamed()
 	{
