@@ -237,10 +237,7 @@ public class OptimizationTrialTest
 		assertEquals("Run A", trial.getRunName());
 	}
 
-	/**
-	 * The analysis leaves the meteorologic model modified, so the save Compute Trial makes first
-	 * drops its subbasins (it includes no basin model).
-	 */
+	/** A trial computed after a depth-area analysis of its run and the save Compute Trial makes first searches. */
 	@Test
 	public void aTrialComputedAfterADepthAreaAnalysisSearches()
 	{
