@@ -79,7 +79,8 @@ public class ControlModel extends BaseModel
 		}
 		if (stamp.isDefined())
 		{
-			modifiedTime = stamp;
+			// the file holds standard time, as the basin and meteorologic files do
+			modifiedTime = HmsUtil.toLocalTime(stamp);
 		}
 		fileTime.setCurrent();
 		dirty = false;
@@ -92,8 +93,9 @@ public class ControlModel extends BaseModel
 		if (HmsUtil.writeKeyValueFile(fileName, out -> {
 			out.println("Control: " + name);
 			out.println("     Description: " + description);
-			out.println("     Last Modified Date: " + modifiedTime.date());
-			out.println("     Last Modified Time: " + modifiedTime.time());
+			HecTime stamp = HmsUtil.toStandardTime(modifiedTime);
+			out.println("     Last Modified Date: " + stamp.date());
+			out.println("     Last Modified Time: " + stamp.time());
 			out.println("     Start Date: " + startTime.date());
 			out.println("     Start Time: " + startTime.time());
 			out.println("     End Date: " + endTime.date());

@@ -279,7 +279,7 @@ public class ModelContext
 		notifyChange(getFPart(), true);
 	}
 
-	/** Settings or elements changed; anyPart when results are affected. */
+	/** Settings or elements changed; anyPart when results are affected, and only then cleared. */
 	public void notifyChange(String fPart, boolean anyPart)
 	{
 		if (anyPart)
@@ -288,7 +288,7 @@ public class ModelContext
 		}
 		HmsUtil.notifyEach(listeners, (ModelListenerBase l) -> {
 			l.notifyChanged(name, anyPart);
-			l.onDataChanged(elementName, !anyPart);
+			if (anyPart) l.onDataChanged(elementName, false);
 		});
 	}
 

@@ -1016,6 +1016,39 @@ public class ProjectTreeTest
 		});
 	}
 
+	/** A computed trial's result pages stay open after its editor, a description typed, is applied as a switch of tabs does. */
+	@Test
+	public void aComputedTrialsResultPagesStayOpenAfterItsEditorIsApplied() throws Exception
+	{
+		ProjectManager manager = new ProjectManager(false);
+		ModelManager project = manager.createProject("Looked", folder.getRoot().getPath(), "");
+		hms.model.basin.BasinModel basin = project.createBasin("Basin", "", false);
+		hms.model.optimization.DepthAreaAnalysisTest.subbasin(basin, "Sub-1", "50", "180");
+		hms.model.optimization.DepthAreaAnalysisTest.storm(project, "Met", "50");
+		hec.heclib.util.HecTime start = new hec.heclib.util.HecTime("01Jan2000", "0000"), end = new hec.heclib.util.HecTime("03Jan2000", "0000");
+		hms.model.optimization.DepthAreaAnalysisTest.addRun(project, start, end);
+		assertEquals(0, project.selectRun("Run 1", false));
+		assertEquals(0, project.computeModel(false));
+		hms.model.optimization.OptimizationTrialTest.observeComputedFlow(basin.getElement("Sub-1"), start, end);
+		hms.model.optimization.ModelContext trial = project.getDataFiles().addTrial("Trial 1", "Run 1", "Sub-1");
+		trial.getLocation(true).addParameter("Sub-1", hms.model.optimization.ParameterSelection.SCS_TRANSFORM.getName(), false)
+			.setValue(new hec.heclib.util.HecDouble(60.0));
+		assertEquals(0, trial.optimize());
+		inWindow(manager, false, pane -> {
+			ProjectTreeNode results = pane.findOptTrialChild("Trial 1");
+			SwingUtilities.invokeAndWait(() -> pane.thirdTree.setSelectionPath(new javax.swing.tree.TreePath(results.getPath())));
+			SwingUtilities.invokeAndWait(() -> {
+				pane.handleRunNode(pane.findOptTrialNode("Trial 1"));
+				field(pane.tabs2, "Description").setText("typed");
+				pane.tabs.setSelectedIndex(2);
+			});
+			SwingUtilities.invokeAndWait(() -> {});
+			SwingUtilities.invokeAndWait(() -> {});
+			assertEquals("typed", trial.getDescription());
+			assertTrue(((ProjectTreeNode)results.getChildAt(0)).isAvailable());
+		});
+	}
+
 	@Test
 	public void aTrialsObjectiveFunctionTabMakesWayForTheTrial() throws Exception
 	{

@@ -147,6 +147,29 @@ public class OptimizationTrialTest
 		assertFalse(runs.getElementSet("Run 2").isAvailable());
 	}
 
+	/** A run computed after its control specifications were saved where daylight time was in force holds its results where it is not. */
+	@Test
+	public void aRunComputedAfterItsControlWasSavedInAnotherTimeZoneIsCurrent()
+	{
+		java.util.TimeZone zone = java.util.TimeZone.getDefault();
+		try
+		{
+			java.util.TimeZone.setDefault(java.util.TimeZone.getTimeZone("Australia/Sydney"));
+			project.getControlModel().setInterval(30);
+			assertEquals(0, project.runAll());
+			manager.closeProject();
+			java.util.TimeZone.setDefault(java.util.TimeZone.getTimeZone("UTC"));
+			ModelManager reopened = manager.openProject(new java.io.File(project.getTitle()), new java.util.HashMap());
+			assertEquals(0, reopened.selectRun("Run 1", false));
+			assertEquals(0, reopened.computeModel(false));
+			assertTrue(reopened.getDataStore().getElementSet("Run 1").isAvailable());
+		}
+		finally
+		{
+			java.util.TimeZone.setDefault(zone);
+		}
+	}
+
 	/** A computed run whose basin model was deleted has no results to offer after the project was reopened. */
 	@Test
 	public void aRunOfADeletedBasinModelHasNoResultsAfterTheProjectWasReopened()
