@@ -68,7 +68,10 @@ public class ModelContext
 
 	public void setDescription(String text)
 	{
-		description = text == null ? "" : text;
+		text = text == null ? "" : text;
+		// a new description is a setting to save, which leaves the results
+		if (location != null && !text.equals(description)) location.modified = true;
+		description = text;
 		notifyChange("", false);
 	}
 
@@ -242,7 +245,12 @@ public class ModelContext
 		fireStatus(false, false);
 		int status = loc.optimize(false);
 		results = status == 0;
-		if (results) executionTime.setCurrent();
+		if (results)
+		{
+			executionTime.setCurrent();
+			// the objective value of each iteration is kept with the results
+			loc.getObjectiveFunctionData();
+		}
 		fireStatus(true, results);
 		return status;
 	}

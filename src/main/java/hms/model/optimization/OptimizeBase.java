@@ -202,8 +202,10 @@ public abstract class OptimizeBase
 
 	public void setMaxIterations(int count)
 	{
+		int old = optimizer.getMaxIterations();
 		optimizer.setMaxIterations(count);
-		evaluateChanges("", true);
+		// a limit the optimizer refused leaves the trial unchanged
+		if (optimizer.getMaxIterations() != old) evaluateChanges("", true);
 	}
 
 	/** Changes the search method, keeping the tolerance and the iteration limit. */
@@ -250,7 +252,10 @@ public abstract class OptimizeBase
 		return data;
 	}
 
-	/** Writes the objective value after each iteration and returns the record to read it. */
+	/**
+	 * Writes the objective value after each iteration of a search made since the trial was read,
+	 * and returns the record to read it.
+	 */
 	public HecPairedData getObjectiveFunctionData()
 	{
 		HecPairedData data = getPairedData();
@@ -268,7 +273,7 @@ public abstract class OptimizeBase
 		pdc.ytype = "Function Value";
 		pdc.xunits = "";
 		pdc.yunits = "";
-		data.write(pdc);
+		if (valueIndex > 0) data.write(pdc);
 		return data;
 	}
 }

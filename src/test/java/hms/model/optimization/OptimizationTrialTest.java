@@ -225,6 +225,11 @@ public class OptimizationTrialTest
 		OptimizeLocation location = trial.getLocation(true);
 		assertEquals(objective, location.getObjectiveValue().value(), 0.0);
 		assertEquals(LAG, ((BasinOptimizerParameter)location.getParameters().get(0)).getStep().getDoubleValue(), 0.05 * LAG);
+		// the Objective Function graph reads the iterations of that compute, twice alike
+		location.getObjectiveFunctionData();
+		hec.heclib.util.HecDoubleArray iterations = new hec.heclib.util.HecDoubleArray();
+		location.getObjectiveFunctionData().read(iterations, new hec.heclib.util.HecDoubleArray());
+		assertTrue(iterations.numberElements() > 1);
 		location.setMaxIterations(50);
 		assertFalse(trial.hasResults());
 	}
@@ -242,14 +247,28 @@ public class OptimizationTrialTest
 		assertEquals(saved, new String(java.nio.file.Files.readAllBytes(file), "UTF-8"));
 	}
 
-	/** A tolerance the optimizer refuses, as the trial's tab gives it for text that is no number, leaves the trial unchanged. */
+	/** A tolerance or iteration limit the optimizer refuses, as the trial's tab gives it for text that is no number, leaves the trial unchanged. */
 	@Test
-	public void aToleranceRefusedLeavesTheTrialUnchanged()
+	public void aToleranceOrIterationLimitRefusedLeavesTheTrialUnchanged()
 	{
 		OptimizeLocation location = project.getDataFiles().addTrial("Trial 7", "Run 1", "Sub-1").getLocation(true);
 		assertEquals(0, project.runAll());
 		location.setTolerance(new HecDouble().value());
+		location.setMaxIterations((int)new HecDouble().value());
 		assertFalse(project.getDataFiles().isModified());
+	}
+
+	/** The description the trial's tab applies is left to save when it is new, and only then. */
+	@Test
+	public void aNewDescriptionOfATrialIsLeftToSave()
+	{
+		ModelContext trial = project.getDataFiles().addTrial("Trial 7", "Run 1", "Sub-1");
+		trial.getLocation(true);
+		assertEquals(0, project.runAll());
+		trial.setDescription("");
+		assertFalse(project.getDataFiles().isModified());
+		trial.setDescription("calibrated from Qobs");
+		assertTrue(project.getDataFiles().isModified());
 	}
 
 	@Test
