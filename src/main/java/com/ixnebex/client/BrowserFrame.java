@@ -701,8 +701,11 @@ public class BrowserFrame extends JFrame implements MessageTaker, CommandListene
 					JOptionPane.YES_NO_CANCEL_OPTION);
 				if (answer == JOptionPane.CANCEL_OPTION || answer == JOptionPane.CLOSED_OPTION)
 					return false;
-				if (answer == JOptionPane.YES_OPTION)
-					p.saveProject();
+				if (answer == JOptionPane.YES_OPTION && !p.saveProject())
+				{
+					addMessage(new Message(I18n.getI18n("Project.SaveFailed").format(p.getName()), java.awt.Color.red));
+					return false;
+				}
 			}
 		}
 		JInternalFrame[] frames = desktop.getAllFrames();

@@ -16,6 +16,8 @@ import java.awt.GraphicsEnvironment;
 import java.awt.Window;
 import java.io.File;
 
+import javax.swing.JDialog;
+import javax.swing.JOptionPane;
 import javax.swing.JScrollBar;
 import javax.swing.SwingUtilities;
 
@@ -52,6 +54,36 @@ public class CloseProjectTest
 		assertSame(project, current[0]);
 		assertTrue(Project.getCurrentProject().isNoProject());
 		assertFalse(project.getLockFile().exists());
+	}
+
+	@Test
+	public void aProjectWhoseSaveFailsOnCloseStaysOpen() throws Exception
+	{
+		Assume.assumeFalse(GraphicsEnvironment.isHeadless());
+		final BrowserFrame frame = startBrowser();
+		File file = new File(tmp.getRoot(), "Study.prj");
+		final Project project = new BrowserProject(FileManagerImpl.getFileManager().getFile(file.getPath()));
+		SwingUtilities.invokeAndWait(() -> { frame.setVisible(true); frame.setProject(project); });
+		file.delete();
+		assertTrue(file.mkdir());
+		project.setModified(true);
+
+		final boolean[] closed = {true};
+		SwingUtilities.invokeLater(() -> closed[0] = frame.closeProjectAction());
+		// the user answers Yes to saving the changes
+		JOptionPane question = null;
+		for (int i = 0; question == null && i < 200; i++, Thread.sleep(100))
+			for (Window w : Window.getWindows())
+				if (w instanceof JDialog && w.isShowing() && ((JDialog)w).getContentPane().getComponent(0) instanceof JOptionPane)
+					question = (JOptionPane)((JDialog)w).getContentPane().getComponent(0);
+		final JOptionPane ask = question;
+		SwingUtilities.invokeAndWait(() -> ask.setValue(JOptionPane.YES_OPTION));
+		SwingUtilities.invokeAndWait(() -> {});
+		assertFalse(closed[0]);
+		assertSame(project, Project.getCurrentProject());
+		assertTrue(project.getLockFile().exists());
+		project.setModified(false);
+		SwingUtilities.invokeAndWait(() -> assertTrue(frame.closeProjectAction()));
 	}
 
 	@Test
