@@ -115,7 +115,7 @@ public class BrowserPreferences
 		f.setLocation(x, y);
 		f.setSize(w, h);
 		if (max)
-			f.setState(JFrame.MAXIMIZED_BOTH);
+			f.setExtendedState(f.getExtendedState() | JFrame.MAXIMIZED_BOTH);
 
 		f.setStatusVisible(node.getBoolean("statusLineShown", true));
 		f.setTreesVisible(node.getBoolean("tabbedPaneShown", true));
@@ -156,9 +156,9 @@ public class BrowserPreferences
 		node.putInt("mainWindowY", f.getY());
 		node.putInt("mainWindowWidth", f.getWidth());
 		node.putInt("mainWindowHeight", f.getHeight());
-		// getState is a bit mask, and both maximize bits must be set. A frame maximized in only
+		// getExtendedState is a bit mask, and both maximize bits must be set. A frame maximized in only
 		// one direction saves false.
-		boolean max = (f.getState() & JFrame.MAXIMIZED_BOTH) 
+		boolean max = (f.getExtendedState() & JFrame.MAXIMIZED_BOTH) 
 			== JFrame.MAXIMIZED_BOTH;
 		node.putBoolean("mainWindowMaximized", max);
 
