@@ -78,6 +78,10 @@ public class ConfigurationManager
                 System.out.println("IOException "+x);
                 x.printStackTrace();
             }
+            finally
+            {
+                try { is.close(); } catch (IOException x) { }
+            }
         }
     }
     
@@ -119,6 +123,10 @@ public class ConfigurationManager
             {
                 System.out.println("IOException "+x);
                 x.printStackTrace();
+            }
+            finally
+            {
+                try { is.close(); } catch (IOException x) { }
             }
         }
     }
