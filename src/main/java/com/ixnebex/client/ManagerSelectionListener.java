@@ -16,7 +16,7 @@ final class ManagerSelectionListener implements TreeSelectionListener {
 public void valueChanged(TreeSelectionEvent tse) {
 
       // get the newly selected path
-      TreePath    path = tse.getPath();
+      TreePath    path = tse.getNewLeadSelectionPath();
       // Compute is enabled only for a manager node whose manager is Computable and reports
       // isComputable.
       if ( path == null ) {
