@@ -17,6 +17,8 @@ import java.awt.dnd.DropTargetListener;
 import java.io.File;
 import java.util.List;
 
+import javax.swing.JOptionPane;
+
 /**
  * Takes what is dropped on a map window: a manager dragged from the project tree is shown in the
  * window, files are added to the project as maps.
@@ -75,6 +77,8 @@ public class MapDropHandler implements DropTargetListener
 		catch (Exception x)
 		{
 			System.out.println("drop:failed " + x);
+			JOptionPane.showMessageDialog(null, "The drop could not be completed; some maps may not have been added.\n" + x,
+					"Drop", JOptionPane.ERROR_MESSAGE);
 		}
 		e.rejectDrop();
 	}
