@@ -293,8 +293,13 @@ public class MessagesArea
 			// use the best text flavor available
 			try
 			{
+				drop.acceptDrop(DnDConstants.ACTION_LINK);
 				flavors = transferable.getTransferDataFlavors();
 				targetFlavor = DataFlavor.selectBestTextFlavor(flavors);
+				if (targetFlavor == null || !String.class.equals(targetFlavor.getRepresentationClass()))
+				{
+					targetFlavor = DataFlavor.stringFlavor;
+				}
 				objectTarget = transferable.getTransferData(targetFlavor);
 			}
 			catch (UnsupportedFlavorException ufe)
