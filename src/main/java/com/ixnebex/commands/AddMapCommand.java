@@ -106,7 +106,7 @@ public class AddMapCommand extends AbstractCommand
 								{
 									//	related files with relative paths are resolved to a full path
 									//	before they are copied
-									String tempRelatedFile = resolveFullPath(oldRelatedFile, newDataSource);
+									String tempRelatedFile = resolveFullPath(oldRelatedFile, oldDataSource);
 									// A relative related file that cannot be found makes
 									// resolveFullPath return null. A failed copy here stops the
 									// loop and skips the relocation.
