@@ -82,16 +82,17 @@ public class RemoveMapCommand extends AbstractCommand
 	public String getCommandMessage()
 	{
 		// A single removal names the map; any other count reports only the number.
-		if(removedMaps.length == 1)
+		int count = removedMaps == null ? 0 : removedMaps.length;
+		if(count == 1)
 			return I18n.getI18n("Browser.MapRemovedMessage").format(removedMaps[0]);
 		return I18n.getI18n("Browser.MapsRemovedMessage").format(
-			String.valueOf(removedMaps.length));
+			String.valueOf(count));
 	}
 	
 	public boolean allMapsRemoved()
 	{
 		// True only when the project accepted every map passed in.
-		if(removedMaps.length == maps.length)
+		if((removedMaps == null ? 0 : removedMaps.length) == (maps == null ? 0 : maps.length))
 			return true;
 		return false;
 	}
