@@ -116,12 +116,9 @@ public class SaveAsDialog extends RenameDlg
 
     protected boolean fileExists()
     {
-        // When the file field is hidden (the manager has no file), both checks below are skipped,
-        // including the duplicate-name check.
-        if (!_filenameTxt.isVisible()) return false;
-
         // Checks run in order: first a same-class manager with this name in the current project,
         // then a file on disk. The first hit shows a warning and returns true.
+        // When the file field is hidden (the manager has no file), only the file check is skipped.
         if ( Browser.getBrowserFrame().getCurrentProject().getManager(getSaveAsName(),
                                              _manager.getClass().getName()) != null )
         {
@@ -131,10 +128,12 @@ public class SaveAsDialog extends RenameDlg
             };
             JOptionPane.showMessageDialog(this,
                                           I18n.getI18n("SaveAsDialog.ManagerExistsMsg").format(args),
-                                          I18n.getI18n("SaveAsDialog.ManagerExistsMsg").getText(),
+                                          I18n.getI18n("NameExists.Message.Title").getText(),
                                           JOptionPane.WARNING_MESSAGE);
             return true;
         }
+
+        if (!_filenameTxt.isVisible()) return false;
 
         File file = getSaveAsFile();
         if (file.exists())
