@@ -59,9 +59,9 @@ public class NewAnalysisGroupFactory
                         String aGName = destination.getAbsolutePath()
                         	+ File.separator + name;
                         RmaFile aGFile = null;
-    			// The check has no dot, so a name already ending in the extension text is kept
+    			// A name already ending in a dot and the extension is kept
     			// unchanged. Otherwise a dot and the extension are appended.
-    			if (!aGName.endsWith(extension)) {
+    			if (!aGName.endsWith("." + extension)) { //$NON-NLS-1$
     				aGFile = FileManagerImpl.getFileManager().getFile(aGName +
                             "." + extension); //$NON-NLS-1$
                         } else {

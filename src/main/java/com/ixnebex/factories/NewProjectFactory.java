@@ -249,8 +249,8 @@ public class NewProjectFactory implements NewObjectFactory {
     private String getProjectFileName(String name) {
     	String fileName =  RMAIO.userNameToFileName(name);
        	String extension = getProjectFileExtension();
-       	// The check has no dot: river becomes river.prj, while river.prj is kept unchanged.
-       	if (fileName.endsWith(extension)) return fileName;
+       	// river becomes river.prj, while river.prj is kept unchanged.
+       	if (fileName.endsWith("." + extension)) return fileName; //$NON-NLS-1$
        	else return fileName.concat(".").concat(extension); //$NON-NLS-1$
     }
    

@@ -64,9 +64,9 @@ public class NewStreamAlignmentFactory extends AbstractNewObjectFactory {
                     String aGName = destination.getAbsolutePath()
                     	+ File.separator + name;
                     RmaFile saFile = null;
-    			// The check has no dot, so a name already ending in the extension text is kept.
+    			// A name already ending in a dot and the extension is kept.
     			// Otherwise a dot and the extension are appended.
-    			if (!aGName.endsWith(extension)) {
+    			if (!aGName.endsWith("." + extension)) { //$NON-NLS-1$
     				saFile = FileManagerImpl.getFileManager().getFile(aGName +
                         "." + extension); //$NON-NLS-1$
                     } else {
