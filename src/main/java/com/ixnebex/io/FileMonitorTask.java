@@ -17,14 +17,16 @@ class FileMonitorTask extends TimerTask {
 
 	/** Called when the timer expires. */
 	public void run() {
-		// iterate over a copy of the monitored files
-		Set keys = new HashMap(monitor.monitoredFiles).keySet();
 		// Changes are checked and listeners called while holding the map's lock.
 		synchronized (monitor.monitoredFiles) {
+			// iterate over a copy of the monitored files
+			Set keys = new HashMap(monitor.monitoredFiles).keySet();
 			Iterator iter = keys.iterator();
 			while (iter.hasNext()) {
 				File file = (File) iter.next();
 				FileMonitorEntry entry = (FileMonitorEntry) monitor.monitoredFiles.get(file);
+				if (entry == null)
+					continue;
 				long lastModified = entry.lastModified;
 				// A missing file counts as -1, so both deletion and recreation fire listeners.
 				long newLastModified = (file.exists()) ? file.lastModified() : -1;
