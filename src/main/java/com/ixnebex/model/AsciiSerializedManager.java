@@ -82,6 +82,12 @@ public abstract class AsciiSerializedManager extends AbstractManager implements 
 				ser.serializeObject(this);
 				bufWriter.close();
 			}
+			else
+			{
+				System.out.println("saveData:Error writing file "+file.getPath()+" Error: no writer");
+				managerSavedMessage(false);
+				return false;
+			}
 		}
 		catch (IOException e) 
 		{

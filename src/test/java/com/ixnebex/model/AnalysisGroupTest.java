@@ -71,6 +71,18 @@ public class AnalysisGroupTest
 	}
 
 	@Test
+	public void aGroupWhoseFileCannotBeWrittenIsNotSaved()
+	{
+		Project project = new BrowserProject(file("Study.prj"));
+		AnalysisGroup group = (AnalysisGroup)project.createManager(AnalysisGroup.class.getName(), "Floods", "1% events");
+		group.setFile(file("Floods.ag"));
+		assertTrue(file("Floods.ag").mkdir());
+		group.setModified(true);
+		assertFalse(group.saveData());
+		assertTrue(group.isModified());
+	}
+
+	@Test
 	public void theAnalysisTabShowingWhenAProjectOpensShowsItsFirstGroup() throws Exception
 	{
 		Assume.assumeFalse(GraphicsEnvironment.isHeadless());
