@@ -259,6 +259,8 @@ public class ManagerProxy extends NamedType implements LockableObject, Serializa
 				if (m != null) {
 					m.setFile(managerFile);
 					m.setProject(_project);
+					if (_taker != null)
+						m.setMessageTaker(_taker);
 					
 					// Proxy metadata only fills fields the manager has not set itself.
 					if(m.getCreatedBy() == null)
@@ -268,7 +270,7 @@ public class ManagerProxy extends NamedType implements LockableObject, Serializa
 					if(m.getLastModifiedTime() == Long.MAX_VALUE)
 						m.setLastModifiedTime(_lastModifiedTime);
 					if(m.getCreatedDate() == Long.MAX_VALUE)
-						m.setCreatedDate(Long.MAX_VALUE);
+						m.setCreatedDate(_createdDate);
 					
 					m.addModifiableListener(_managerListener);
 					m.addObserver(_managerListener);
@@ -578,7 +580,7 @@ public class ManagerProxy extends NamedType implements LockableObject, Serializa
 			return true;
 		}else if(p.getName().equals(getName())){
 			// == covers the case where both class names are null.
-			if(p._className == _className || p._className.equals(_className)){
+			if(p._className == _className || (p._className != null && p._className.equals(_className))){
 				return true;
 			}else{
 				return false;
