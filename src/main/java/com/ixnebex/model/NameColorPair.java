@@ -71,6 +71,17 @@ public class NameColorPair {
 	}
 	
 	/**
+	 * The hash is based on the name only, so that it is consistent with
+	 * both forms of equality.
+	 * 
+	 * @see java.lang.Object#hashCode()
+	 */
+	@Override
+	public int hashCode() {
+		return (_name == null ? 0 : _name.hashCode());
+	}
+
+	/**
 	 * Tests equality between two <code>NameColorPair</code> objects. They
 	 * are considered to be <b>equal </b> if they have the same name and
 	 * color.
