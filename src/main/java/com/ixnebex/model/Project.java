@@ -284,6 +284,7 @@ public class Project extends NamedType implements Workspace, LockableObject
 		catch (IOException e)
 		{
 			System.out.println("readProject:error reading " + projectFile + " " + e);
+			_managerFileChanged = false;
 		}
 		finally
 		{
@@ -389,6 +390,13 @@ public class Project extends NamedType implements Workspace, LockableObject
 		catch (IOException e)
 		{
 			System.out.println("saveProject:error writing " + projectFile + " " + e);
+			try
+			{
+				bw.close();
+			}
+			catch (IOException ex)
+			{
+			}
 			return false;
 		}
 		setModified(false);
