@@ -12,7 +12,7 @@ final class UnmodifiableProject extends Project {
 
 	@Override
 	public boolean isReadOnly() {
-		return false;
+		return true;
 	}
 	
 }
