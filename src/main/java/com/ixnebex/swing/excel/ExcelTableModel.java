@@ -81,7 +81,7 @@ public class ExcelTableModel extends AbstractRmaTableModel {
             stbf.setLength(0);
             stbf.append("<html>");
 			Font f = cf.getFont();
-            if (f.getBoldWeight()>=0)
+            if (f.getBoldWeight()>400)
             	stbf.append("<b>");
 			if (f.isItalic())
 				stbf.append("<i>");
@@ -91,7 +91,7 @@ public class ExcelTableModel extends AbstractRmaTableModel {
 			stbf.append("<Font Face=\"" + f.getName() + "\">");
 			// The font point size is divided by 4 for the HTML size. For example, 40 gives 10.
 			stbf.append("<Font Size=" + f.getPointSize()/4 + ">");
-			stbf.append(cell.getContents());
+			stbf.append(cell.getContents().replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;"));
 			stbf.append("</html>");
             return stbf.substring(0);
 		}
