@@ -178,10 +178,14 @@ public abstract class AbstractContainerNode extends DefaultMutableTreeNode imple
             DefaultMutableTreeNode child = (DefaultMutableTreeNode) getChildAt(i);
             if (child.getUserObject() == proxy) {
                 ProjectTree tree = getProjectTree();
-                tree.nodesWereRemoved(this, new TreeNode[] { child });
+                if (tree != null) {
+                    tree.nodesWereRemoved(this, new TreeNode[] { child });
+                }
                 this.remove(child);
-                tree.nodeChanged(this);
-                tree.expandNode(this);
+                if (tree != null) {
+                    tree.nodeChanged(this);
+                    tree.expandNode(this);
+                }
                 break;
             }
         }
