@@ -101,9 +101,9 @@ public class FilesTab extends JPanel implements MapWindowActivatedListener, Acti
         {
             RefreshKeyAction refreshAction = new RefreshKeyAction(this);
         
-            // The panel's default input map only fires while the panel itself has focus.
+            // The ancestor input map fires while the panel or any child, such as the tree, has focus.
             getActionMap().put("refresh", refreshAction);
-            getInputMap().put(refreshKey, "refresh");
+            getInputMap(WHEN_ANCESTOR_OF_FOCUSED_COMPONENT).put(refreshKey, "refresh");
         }
         
         CSH.setHelpIDString(this, "file_tab_htm");
@@ -237,10 +237,10 @@ public class FilesTab extends JPanel implements MapWindowActivatedListener, Acti
         String fname = mgrFile.getAbsolutePath();
         System.out.println( "findFolderNode:looking for folder for " + mgrFile.getPath() );
  	    DirectoryNode node = findFolderNode(rootNode, fname);
- 	    // A file outside every known folder gets a new top-level DirectoryNode built from mgrFile.
+ 	    // A file outside every known folder gets a new top-level DirectoryNode built from its parent folder.
  	    if( node == null )
         {
- 	        node = new DirectoryNode(this, mgrFile);
+ 	        node = new DirectoryNode(this, FileManagerImpl.getFileManager().getFile(mgrFile.getParent()));
  	        rootNode.add(node);
  	    }
  	    else
