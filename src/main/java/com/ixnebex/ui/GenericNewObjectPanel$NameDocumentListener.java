@@ -28,7 +28,7 @@ public class GenericNewObjectPanel$NameDocumentListener implements DocumentListe
 	public void insertUpdate( DocumentEvent e )
 	{
 	    //if inserting the while name, add a separator at the end of the start directory 
-	    if( panel._namePanel.getName().length() == 0 )
+	    if( e.getDocument().getLength() == e.getLength() )
 	    {
 	        String startDir = panel._fileTxt.getText();
 	        if( !startDir.endsWith("\\") && !startDir.endsWith("/"))
