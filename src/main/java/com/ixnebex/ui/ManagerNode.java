@@ -942,21 +942,13 @@ public boolean shouldExpandContentTree()
  */
 protected Project getProject()
 {
-	// The proxy's project is preferred. The manager's project and then the frame's current project
-	// are used only when there is no proxy.
+	// The proxy's project is preferred. Without a proxy no manager can be loaded, so the frame's
+	// current project is used.
 	ManagerProxy proxy = getManagerProxy();
 	if( proxy != null )
 		return proxy.getProject();
 	
-	Manager mgr = getManager();
-	if (mgr != null )
-	{
-		return mgr.getProject();
-	}
-	else
-	{
-		return Browser.getBrowserFrame().getCurrentProject();
-	}
+	return Browser.getBrowserFrame().getCurrentProject();
 }
 
 /**
