@@ -28,7 +28,7 @@ final class MessageInsertRunnable implements Runnable {
          int len = doc.getLength();
          doc.insertString(len, text, attributes);
          // ensures that the textPane always scrolls to the end
-         messagesTab.textPane.setCaretPosition(len);
+         messagesTab.textPane.setCaretPosition(doc.getLength());
       } catch(BadLocationException e) {
          // If the insert fails, the text still reaches standard output rather than being lost.
          System.out.println(text);
