@@ -258,10 +258,12 @@ public class ProjectTreeNode extends DefaultMutableTreeNode
         boolean added = false;
         boolean foundContainer = false;
         List containerList = project.getContainerList();
-        // Expects a non-null list whose entries are all ManagerContainer; any other entry throws
-        // ClassCastException here.
-        for(int i=0;i<containerList.size();i++) {
-            ManagerContainer cont = (ManagerContainer)containerList.get(i);
+        // A null list holds no containers; entries that are not ManagerContainer are skipped.
+        for(int i=0;containerList!=null && i<containerList.size();i++) {
+            Object containObj = containerList.get(i);
+            if(!(containObj instanceof ManagerContainer))
+                continue;
+            ManagerContainer cont = (ManagerContainer)containObj;
             if(cont.canHoldManager(proxy)) {
                 cont.addManager(proxy);
                 if(cont.addToProjectTree()) {
@@ -304,7 +306,7 @@ public class ProjectTreeNode extends DefaultMutableTreeNode
     }
     
     /**
-     * Removing from any capable container counts as removed. Only otherwise is the node looked up
+     * Removing from a capable container shown in the tree counts as removed. Only otherwise is the node looked up
      * in the tree and detached. A node without a parent is left alone.
      */
     public void managerDeleted(ManagerProxy proxy) {
@@ -312,11 +314,15 @@ public class ProjectTreeNode extends DefaultMutableTreeNode
             return;
         boolean wasRemoved = false;
         List containerList = project.getContainerList();
-        for(int i=0;i<containerList.size();i++) {
-            ManagerContainer cont = (ManagerContainer)containerList.get(i);
+        for(int i=0;containerList!=null && i<containerList.size();i++) {
+            Object containObj = containerList.get(i);
+            if(!(containObj instanceof ManagerContainer))
+                continue;
+            ManagerContainer cont = (ManagerContainer)containObj;
             if(cont.canHoldManager(proxy)) {
                 cont.removeManager(proxy);
-                wasRemoved = true;
+                if(cont.addToProjectTree())
+                    wasRemoved = true;
             }
         }
         if(!wasRemoved) {
