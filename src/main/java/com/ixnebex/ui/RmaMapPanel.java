@@ -5,6 +5,9 @@ import hec.map.WorldPt;
 import hec.map.WorldRect;
 import hec.model.UserInterface;
 
+import java.awt.event.ActionEvent;
+
+import javax.swing.AbstractAction;
 import javax.swing.InputMap;
 import javax.swing.JComponent;
 import javax.swing.KeyStroke;
@@ -21,11 +24,19 @@ public class RmaMapPanel extends MapPanel
 	{
 		super();
 		InputMap keys = getInputMap(JComponent.WHEN_IN_FOCUSED_WINDOW);
+		keys.put(KeyStroke.getKeyStroke("UP"), "scrollUp");
 		keys.put(KeyStroke.getKeyStroke("DOWN"), "scrollDown");
 		keys.put(KeyStroke.getKeyStroke("LEFT"), "scrollLeft");
 		keys.put(KeyStroke.getKeyStroke("RIGHT"), "scrollRight");
 		keys.put(KeyStroke.getKeyStroke("ctrl TAB"), "nextTool");
 		keys.put(KeyStroke.getKeyStroke("ctrl shift TAB"), "previousTool");
+		getActionMap().put("scrollUp", new AbstractAction()
+		{
+			public void actionPerformed(ActionEvent e)
+			{
+				pan(0, 0.1);
+			}
+		});
 		getActionMap().put("scrollDown", new ScrollDownAction(this));
 		getActionMap().put("scrollLeft", new ScrollLeftAction(this));
 		getActionMap().put("scrollRight", new ScrollRightAction(this));
