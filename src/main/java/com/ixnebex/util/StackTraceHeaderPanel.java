@@ -19,7 +19,7 @@ class StackTraceHeaderPanel extends JPanel
 
 	public StackTraceHeaderPanel(RmaStack aParent, String aTitle, StackTracePanel aPlotPanel)
 	{
-		super();
+		super(new BorderLayout());
 		
 		stack = aParent;
 		
