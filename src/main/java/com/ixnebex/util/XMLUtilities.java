@@ -80,6 +80,16 @@ public class XMLUtilities
 			System.out.println("saveDocument:can't write " + file + " " + e);
 			return false;
 		}
+		finally
+		{
+			try
+			{
+				writer.close();
+			}
+			catch (IOException e)
+			{
+			}
+		}
 	}
 
 	public static double getAttributeValueAsDouble(Element element, String name, double def)
