@@ -315,6 +315,7 @@ public class ClientApp implements Application, FileOpener,
       }
       catch (java.rmi.RemoteException rmiE)
       {
+        _app.postError("Error getting filemanager. Exception is " + rmiE, "Error");
       }
       PreferencesManager.setFileManager(rfm);
       PreferencesManager.setWorkspaceName(_Workspace.getTitleName());
@@ -1237,6 +1238,8 @@ public class ClientApp implements Application, FileOpener,
     }
     catch (java.rmi.RemoteException re)
     {
+      postError("Error opening workspace " + re, "Open Workspace Error");
+      return false;
     }
     // The progress object is exported only when networked, so the server can call back into it.
     // Locally it is used as a plain object.
@@ -1261,6 +1264,11 @@ public class ClientApp implements Application, FileOpener,
     }
     catch (java.rmi.RemoteException e)
     {
+      if (networked)
+      {
+        postError("Error getting binding sites " + e, "Open Workspace Error");
+        return false;
+      }
     }
 
     // set our start directory
@@ -1428,6 +1436,8 @@ public class ClientApp implements Application, FileOpener,
       }
       catch ( RemoteException re )
       {
+        postError("Error opening workspace " + re, "Open Workspace Error");
+        return false;
       }
       if (networked)
       {
@@ -1572,6 +1582,8 @@ public class ClientApp implements Application, FileOpener,
         }
         catch (java.rmi.RemoteException re)
         {
+            postError("Error opening workspace " + re, "Open Workspace Error");
+            return false;
         }
 
         if (networked)
@@ -1737,8 +1749,8 @@ public class ClientApp implements Application, FileOpener,
     public void setLastWorkspace(String wkspName, String wkspPath)
     {
       // Get previous saved list of recently used workspaces.
-      Vector wkspNames = getPropList( "lastWorkspaceName", 5 );
-      Vector wkspPaths = getPropList( "lastWorkspacePath", 5 );
+      Vector wkspNames = getPropList( "lastWorkspaceName", WKSP_SAVE_NUM );
+      Vector wkspPaths = getPropList( "lastWorkspacePath", WKSP_SAVE_NUM );
         
       // Initialize the list of new saved workspaces.
 		  Vector newNames = new Vector(WKSP_SAVE_NUM);
@@ -2658,6 +2670,8 @@ public class ClientApp implements Application, FileOpener,
         success = false;
       }
     }
+    if (!success && os != null)
+      new File(localID.getPath()).delete();
     return success;
 	}
 
@@ -2709,6 +2723,14 @@ public class ClientApp implements Application, FileOpener,
         {
             System.out.println("setWorkspaceIDInfo:IOError reading "
                     + wkspFile.getPath() + " Error:" + io);
+            try
+            {
+                if (br != null)
+                    br.close();
+            }
+            catch (IOException closeErr)
+            {
+            }
             return false;
         }
         return true;

@@ -4,8 +4,11 @@ import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
+import hec.io.FilePath;
+import hec.io.HecFileImpl;
 import hec.io.Identifier;
 import hec.model.WatershedLocation;
 import hec.properties.HECRemoteProperties;
@@ -80,6 +83,11 @@ public class ClientAppTest {
 		assertEquals(watershed + "/maps/a.dss", app.getCachedFilePath("/data/proj/maps/a.dss"));
 		assertEquals(watershed + "/other/x.dss", app.getCachedFilePath("/data/other/x.dss"));
 		assertNull(app.getCachedFilePath("/elsewhere/x.dss"));
+		// a file the server can't give leaves no empty copy for later opens to take for it
+		Identifier gone = new Identifier("/data/proj/maps/gone.dss");
+		gone.setFile(new HecFileImpl(new FilePath(gone.getPath())));
+		assertSame(gone, app.openCachedFile(gone, false));
+		assertSame(gone, app.openCachedFile(gone, false));
 	}
 
 	@Test
