@@ -728,6 +728,8 @@ public class ClientMode implements ApplicationModule, CallBackInterface,DataEdit
 			&& _previousStartTime.equalTo(startTime)
 			&& _previousEndTime.equalTo(endTime)){
 				for(int i =0; i < _previousPlotIconData.size(); i++){
+					if(!(_previousPlotIconData.elementAt(i) instanceof TimeSeriesContainer))
+						continue;
 					TimeSeriesContainer tsc = (TimeSeriesContainer) _previousPlotIconData.elementAt(i);
 					boolean matchFound = false;
 					for(int j = 0; j < tsIcons.size(); j++){
@@ -1017,6 +1019,10 @@ public class ClientMode implements ApplicationModule, CallBackInterface,DataEdit
 			}
 			catch(Exception e){
 				System.out.println("loadScripts: Error loading Module's Script List " + e);
+				try{
+					br.close();
+				}
+				catch(Exception closeError){}
 			}
 		}
 		else{
