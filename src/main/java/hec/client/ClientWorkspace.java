@@ -135,6 +135,9 @@ public class ClientWorkspace implements FileOpener, Workspace, WkspCallBack, Man
     }catch(RemoteException e){
       System.out.println("initCallBack:failed to create RmiWkspCallBackImpl "+e);
     }
+    if(obj == null){
+      return;
+    }
     // make the Callback reference remote so it can
     // be passed to the server side Workspace
     callBackWrapper = obj.getRemoteReference();
@@ -163,7 +166,7 @@ public class ClientWorkspace implements FileOpener, Workspace, WkspCallBack, Man
 
   /**
    * Cached like getUnitSystem(). Failure returns Integer.MIN_VALUE, and getWatershedTimeZone()
-   * uses this value as hours.
+   * then gives the default time zone.
    */
   public int getGmtOffset() {
 	if(gmtOffsetCache != Integer.MIN_VALUE){
@@ -228,7 +231,7 @@ public class ClientWorkspace implements FileOpener, Workspace, WkspCallBack, Man
       }
 
       try {
-        _rmiWorkspace.removeCallBack( (RmiWkspCallBack)callBackWrapper.getRemote());
+        if(callBackWrapper != null) _rmiWorkspace.removeCallBack( (RmiWkspCallBack)callBackWrapper.getRemote());
       } catch(RemoteException e) {
         System.out.println("close: Error removing callback from RmiWorkspace "+e);
       }
@@ -318,7 +321,9 @@ public class ClientWorkspace implements FileOpener, Workspace, WkspCallBack, Man
     while(keys.hasMoreElements()){
       ((ManagerProxyList)keys.nextElement()).saveAllModifiedManagers(_app.getUser());
     }
-    _dataListContainer.saveAll(_app.getUser());
+    if(_dataListContainer != null){
+      _dataListContainer.saveAll(_app.getUser());
+    }
   }
 
   public void saveAllManagers() {
@@ -327,7 +332,9 @@ public class ClientWorkspace implements FileOpener, Workspace, WkspCallBack, Man
     while(keys.hasMoreElements()){
       ((ManagerProxyList)keys.nextElement()).saveAllManagers(_app.getUser());
     }
-    _dataListContainer.saveAll(_app.getUser());
+    if(_dataListContainer != null){
+      _dataListContainer.saveAll(_app.getUser());
+    }
   }
 
   /**
@@ -740,7 +747,7 @@ public class ClientWorkspace implements FileOpener, Workspace, WkspCallBack, Man
 
   /**
    * Replaces _managerVector with the server's list and points each proxy back at it. If the remote
-   * call throws, the empty list from the field initializer stays in place.
+   * call throws or returns no list, the empty list from the field initializer stays in place.
    */
   public void getManagerProxies() {
 
@@ -749,8 +756,8 @@ public class ClientWorkspace implements FileOpener, Workspace, WkspCallBack, Man
     if((rmiwksp != null) && (_rmiWorkspace != null)) {
       try {
         mpl = rmiwksp.getManagers();
-        _managerVector = mpl;
         if(mpl != null){
+          _managerVector = mpl;
           for(int i=0; i<mpl.size();++i){
             ManagerProxy proxy = (ManagerProxy)mpl.elementAt(i);
             if(proxy != null){
@@ -779,6 +786,9 @@ public class ClientWorkspace implements FileOpener, Workspace, WkspCallBack, Man
     } catch(RemoteException e) {
       System.out.println("Error getting Workspace's list of Maps  " + e);
       e.printStackTrace();
+    }
+    if(mapIdentifiers == null){
+      return;
     }
     boolean loadMapLog = Logger.canDebug("maps");
     if(loadMapLog){
@@ -1046,6 +1056,9 @@ public class ClientWorkspace implements FileOpener, Workspace, WkspCallBack, Man
    */
   public TimeZone getWatershedTimeZone(){
 	int watershedGmtOffset= this.getGmtOffset();
+	if(watershedGmtOffset == Integer.MIN_VALUE){
+		return TimeZone.getDefault();
+	}
 	Object[] args = {watershedGmtOffset<0?"-":"+",Integer.toString(Math.abs(watershedGmtOffset)).length()>1?new Integer(Math.abs(watershedGmtOffset)):"0"+Math.abs(watershedGmtOffset)};
 
 	SimpleTimeZone tz= new SimpleTimeZone(watershedGmtOffset*60*60*1000,MessageFormat.format(gmtOffsetPattern,args));
