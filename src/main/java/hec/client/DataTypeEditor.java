@@ -291,6 +291,7 @@ public class DataTypeEditor
 			deleteRowItem = new JMenuItem("Delete Row(s)", 'D');
 			deleteRowItem.setEnabled(false);
 			deleteRowItem.addActionListener(actionListener.add(this,deleteRowItem,"deleteLines"));
+			menu.add(deleteRowItem);
 			menu.addSeparator();
 
 			mI = new JMenuItem("Save", 'S');
