@@ -226,9 +226,10 @@ public class DataTypePanel
 			}
 			public boolean validatePanel()
 			{
-			    // Both checks run regardless of checkbox state. For example, min 10 with max 5 is
-			    // rejected.
-			    if(minField.getValue() >
+			    // The min/max check runs only when neither checkbox is checked; the weight check
+			    // runs regardless of checkbox state. For example, min 10 with max 5 is rejected.
+			    if(!minCheckBox.isSelected() && !maxCheckBox.isSelected() &&
+			       minField.getValue() >
 			       maxField.getValue())
 			    {
 			        RMAIO.postError(
