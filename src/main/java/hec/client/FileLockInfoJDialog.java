@@ -76,6 +76,8 @@ public class FileLockInfoJDialog extends RMAJDialog implements ActionListener
 			catch (RemoteException e)
 			{
 				System.out.println("FileLockInfoJDialog: cannot get the locks of " + id.getPath() + " " + e);
+				JOptionPane.showMessageDialog(this, "Cannot get the locks of " + id.getPath() + ": " + e,
+						"File Locks", JOptionPane.ERROR_MESSAGE);
 			}
 		}
 		lockers = locks == null ? new Vector() : locks;
