@@ -339,7 +339,12 @@ public class HecClientFrame extends RmaJFrame implements ApplicationFrame, UserI
 			return false;
 		}
 		if (!mode.canOpen())
+		{
+			_settingMode = true;
+			_modeCombo.setSelectedItem(_currentMode == null ? null : _currentMode.getName());
+			_settingMode = false;
 			return false;
+		}
 		if (_currentMode != null)
 			_currentMode.modeClosing();
 		_currentMode = mode;
@@ -510,6 +515,7 @@ public class HecClientFrame extends RmaJFrame implements ApplicationFrame, UserI
 		_mapPanel.removeAllMaps();
 		_mapPanel.paintMap();
 		updateTitle();
+		setWorkspaceItemsEnabled(false);
 		return true;
 	}
 
