@@ -103,13 +103,13 @@ public class HecStreamAlignmentDrwPro extends HECRemoteProperties implements Str
 
 			// A non-numeric index falls back to -1, the no-scale level.
 			int scale = RMAIO.parseInt(index,-1);
+			// Scale 0 is stored as -1, the no-scale level.
+			if(scale == 0)
+				scale = -1;
 			// A new entry starts each time the scale changes from the previous line, so lines of
 			// one scale must be contiguous; a scale that reappears later gets a second entry.
 			if(scale != currentScale)
 			{
-				// Scale 0 is stored as -1, the no-scale level.
-				if(scale == 0)
-					scale = -1;
 				current = new StreamAlignmentDPData(scale);
 				this._dataList.add(current);
 				currentScale = scale;
@@ -302,10 +302,9 @@ public class HecStreamAlignmentDrwPro extends HECRemoteProperties implements Str
 		}
 		else
 		{//legacy properties
-			// This branch reads no keys from the file; the entry keeps StreamAlignmentDPData's own
-			// values.
+			// This branch reads the unprefixed keys from the file into a single no-scale entry.
 			StreamAlignmentDPData sdData = new StreamAlignmentDPData(-1);
-			this._dataList.add(sdData);
+			loadProps(sdData,"");
 		}
 		Collections.sort(this.getScaleList());
 		for(int i=0; i< this.getScaleList().size(); i++)
