@@ -149,6 +149,8 @@ public class JDialogLoadWorkspace extends RMAJDialog implements ButtonCmdPanelLi
 		catch (RemoteException e)
 		{
 			System.out.println("JDialogLoadWorkspace: cannot list the workspaces of " + loc + " " + e);
+			JOptionPane.showMessageDialog(this, "Cannot list the workspaces of " + loc + ":\n" + e.getMessage(),
+					"Open Watershed", JOptionPane.ERROR_MESSAGE);
 		}
 		return v;
 	}
