@@ -78,7 +78,7 @@ class LinePropertiesRenderer extends JPanel implements TableCellRenderer
     {
       g.setColor(lineProperties.getFillColor());
       Paint origPaint = ((Graphics2D)g).getPaint();
-      ((Graphics2D)g).setPaint(FillPatternFactory.createFillPattern(lineProperties.getFillType(),
+      ((Graphics2D)g).setPaint(FillPatternFactory.createFillPattern(lineProperties.getFillPattern(),
                                                                     lineProperties.getFillColor()));
       // Inner box inset from the cell; a 100x40 cell gives a box at (15,20) of size 70x10.
       g.fillRect(15, 20, d.width - 30, d.height - 30);

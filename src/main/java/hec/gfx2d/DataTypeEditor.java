@@ -550,7 +550,7 @@ public class DataTypeEditor extends RmaJFrame
     		{
     		   	g.setColor( properties.getFillColor());
     			Paint paint = ((Graphics2D)g).getPaint();
-    			((Graphics2D)g).setPaint(  FillPatternFactory.createFillPattern( properties.getFillType(), properties.getFillColor()));
+    			((Graphics2D)g).setPaint(  FillPatternFactory.createFillPattern( properties.getFillPattern(), properties.getFillColor()));
     			g.fillRect( 15,20,size.width-2*15,size.height-2*15); 
     			((Graphics2D)g).setPaint(  paint);
     		}
