@@ -977,10 +977,9 @@ public class ClientPropertiesJDialog extends RMAJDialog {
 		if(!networked){
 			JFileChooser dialog = new JFileChooser();
 			dialog.setAcceptAllFileFilterUsed(true);
-			dialog.showOpenDialog(this);
-			File file = dialog.getSelectedFile();
-			// The chooser's return status is not checked; a cancel shows up here as a null
-			// selection.
+			int status = dialog.showOpenDialog(this);
+			File file = status == JFileChooser.APPROVE_OPTION ? dialog.getSelectedFile() : null;
+			// A cancel shows up here as a null selection.
 			if(file==null){
 				return "";
 			}

@@ -186,7 +186,7 @@ public class OptionsCachePanel extends RMACompTitledPanel  {
         {
           // file does not exist, want to create it if user wants us to.
           if( JOptionPane.showConfirmDialog(this, "Cache Directory\n"+cacheDirField.getText()+"\ndoes not exist. Would you like to create it?.",
-             "Confirm Selection", JOptionPane.YES_NO_OPTION ) == JOptionPane.NO_OPTION )  {
+             "Confirm Selection", JOptionPane.YES_NO_OPTION ) != JOptionPane.YES_OPTION )  {
             return false; // don't create it. Return to enter different name
           }
           // if here, we want to create it.
@@ -252,8 +252,7 @@ public class OptionsCachePanel extends RMACompTitledPanel  {
           "Directory is not recognized as a cache location:\n"+cacheDir+"\n"+
           "Are you sure you want to delete this area?",
            "Unrecognized Directory",JOptionPane.YES_NO_OPTION, JOptionPane.WARNING_MESSAGE);
-        // 1 is JOptionPane.NO_OPTION.
-        if (ans == 1) { // no
+        if (ans != JOptionPane.YES_OPTION) { // no, or the window closed
           ok = false;
         }
       }
@@ -308,8 +307,8 @@ public class OptionsCachePanel extends RMACompTitledPanel  {
    chooser.setFileSelectionMode(JFileChooser.DIRECTORIES_ONLY);
    chooser.setApproveButtonText("OK");
 
-   chooser.showOpenDialog(this);
-   File f = chooser.getSelectedFile();
+   int result = chooser.showOpenDialog(this);
+   File f = result == JFileChooser.APPROVE_OPTION ? chooser.getSelectedFile() : null;
    if(f != null){
      String tempNew = f.getAbsolutePath();
      tempNew = tempNew.replace('\\', '/');

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
 
 import hec.io.FilePath;
 import hec.io.HecFileImpl;
@@ -16,16 +17,22 @@ import hec.rss.server.RssAppServer;
 
 import java.awt.GraphicsEnvironment;
 import java.awt.Window;
+import java.awt.event.WindowEvent;
 import java.io.File;
 import java.nio.file.Files;
 import java.util.Vector;
+
+import javax.swing.JDialog;
+import javax.swing.JOptionPane;
+import javax.swing.SwingUtilities;
 
 import org.junit.Assume;
 import org.junit.BeforeClass;
 import org.junit.Test;
 
 /**
- * The application's list of recently used workspaces and the place a file is cached at.
+ * The application's list of recently used workspaces, the place a file is cached at and the clearing
+ * of the cache.
  */
 public class ClientAppTest {
 
@@ -129,6 +136,42 @@ public class ClientAppTest {
 			Thread.sleep(100);
 		assertEquals("Shed", ClientApp.Workspace().getName());
 		assertFalse(showing(RMIProgressDialog.class));
+	}
+
+	@Test
+	public void closingTheWarningThatAFolderIsNoCacheKeepsTheFolder() throws Exception {
+		Assume.assumeFalse(GraphicsEnvironment.isHeadless());
+		File folder = new File("target/clientAppTest/keep").getAbsoluteFile();
+		Assume.assumeFalse(folder.getPath().toLowerCase().matches(".*(cache|temp|tmp).*"));
+		folder.mkdirs();
+		File kept = new File(folder, "data.txt");
+		kept.createNewFile();
+		new App();
+		OptionsCachePanel panel = new OptionsCachePanel();
+		panel.cacheDirField.setText(folder.getPath());
+		SwingUtilities.invokeLater(panel::deleteCache);
+		answer("Clear Local Cache", JOptionPane.YES_OPTION);
+		answer("Unrecognized Directory", null);
+		answer("", null);
+		assertTrue(kept.exists());
+	}
+
+	/** Answers the message with that title, or closes it with the window's close control. */
+	static void answer(String title, Object value) throws Exception {
+		for (int i = 0; i < 100; i++, Thread.sleep(100))
+			for (Window w : Window.getWindows())
+				if (w instanceof JDialog && w.isShowing() && title.equals(((JDialog) w).getTitle())) {
+					JOptionPane pane = (JOptionPane) ((JDialog) w).getContentPane().getComponent(0);
+					SwingUtilities.invokeLater(() -> {
+						if (value == null)
+							w.dispatchEvent(new WindowEvent(w, WindowEvent.WINDOW_CLOSING));
+						else
+							pane.setValue(value);
+					});
+					Thread.sleep(300);
+					return;
+				}
+		fail("no message " + title);
 	}
 
 	static boolean showing(Class c) {
