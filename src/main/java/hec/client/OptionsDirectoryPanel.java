@@ -265,6 +265,14 @@ public class OptionsDirectoryPanel extends DefaultJPanel implements FileOpener{
       return;
     } else {
       WatershedLocation w = nld.getLocation();
+      for (int i=0;i<_locationTable.getRowCount();++i) {
+        if (i!=row && (_locationTable.getCell(i,0)).equals(w.getName())) {
+          JOptionPane.showMessageDialog(this, ((shortcutMode ? "Shortcut " : "Location ")+w.getName()+" already exists."),
+          "Duplicate Name", JOptionPane.WARNING_MESSAGE);
+          _locationTable.updateSelection(i,0,false, false);
+          return;
+        }
+      }
       //update cell
       _locationTable.setCell( w.getName(), row, 0);
       _locationTable.setCell( w.getDirectory(), row, 1);
