@@ -37,7 +37,10 @@ class PasswordFileTableModel extends AbstractRmaTableModel {
 		// Existing rows are cleared first, so a null argument leaves an empty table.
 		if (rows != null) rows.clear();
 		
-		if (valtime == null) return;
+		if (valtime == null) {
+			super.fireTableDataChanged();
+			return;
+		}
 		
 		int size = valtime.size();
 		
@@ -69,8 +72,9 @@ class PasswordFileTableModel extends AbstractRmaTableModel {
 		if (row >= rows.size()) return;
 		if (row < 0) return;
 		
-		// Unlike setRows and clearAll, a removal here fires no change event.
+		// Like setRows and clearAll, a removal here fires a change event.
 		rows.remove(row);
+		super.fireTableDataChanged();
 	}
 	
 	/**
