@@ -197,6 +197,7 @@ public class RMIProgressDialog extends RmaJFrame implements RMIProgressDisplay
     gbConstraints6.fill = GridBagConstraints.NONE;
     gbConstraints6.anchor = GridBagConstraints.SOUTH;
     gbConstraints6.insets = new Insets(0, 0, 10, 0);
+    statusPanel.add(saveButton, gbConstraints6);
     this.addWindowListener(new DialogWindowListener(this));
     closeButton.addActionListener(actionListener);
     saveButton.addActionListener(actionListener);
@@ -258,11 +259,11 @@ public class RMIProgressDialog extends RmaJFrame implements RMIProgressDisplay
       {
         closePending = false;
 
-        // A run thread that is still active is stopped first, so each dialog has at most one run
-        // thread.
+        // A run thread that is still referenced is interrupted first, before a new run thread is
+        // started.
         if (runThread != null)
         {
-          runThread.stop();
+          runThread.interrupt();
           runThread = null;
         }
 
@@ -374,7 +375,7 @@ public class RMIProgressDialog extends RmaJFrame implements RMIProgressDisplay
     if (p < 0) p = 0;
     if (p > 100) p = 100;
     // Progress is queued onto the event thread because callers run on the compute thread.
-    SwingUtilities.invokeLater(new ProgressUpdateTask(this, orgPercent));
+    SwingUtilities.invokeLater(new ProgressUpdateTask(this, p));
   }
 
   /**
@@ -471,9 +472,8 @@ public class RMIProgressDialog extends RmaJFrame implements RMIProgressDisplay
   {
     if (file == null) return false;
 
-    try
+    try (BufferedWriter writer = new BufferedWriter(new FileWriter(file)))
     {
-      BufferedWriter writer = new BufferedWriter(new FileWriter(file));
       writer.write(messageTextPane.getText());
       writer.flush();
       writer.close();
