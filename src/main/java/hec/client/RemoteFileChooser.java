@@ -187,7 +187,7 @@ public class RemoteFileChooser extends RMAJDialog implements ButtonCmdPanelListe
 	{
 		String p = path.endsWith("/") && path.length() > 1 ? path.substring(0, path.length() - 1) : path;
 		int i = p.lastIndexOf('/');
-		return i <= 0 ? "/" : p.substring(0, i);
+		return i <= 0 ? "/" : p.substring(0, i).endsWith(":") ? p.substring(0, i + 1) : p.substring(0, i);
 	}
 
 	private static Identifier dirId(String path)
