@@ -23,8 +23,9 @@ public class RepeatDialog extends rma.awt.RMAJDialog {
 	private static final String[] dayNames = { "Day", "Date" };
 
 	/**
-	 * Indexed by the interval count: 1 gives "st", 2 gives "nd" and 3 gives "rd". Every count of 4
-	 * or more uses the last entry, "th", and index 0 is an empty suffix.
+	 * Indexed by the last digit of the interval count: 1 gives "st", 2 gives "nd" and 3 gives "rd".
+	 * Last digits of 0 or 4 to 9, and counts ending in 11 to 13, use the last entry, "th", and
+	 * index 0 is an empty suffix.
 	 */
 	private static final String[] ordinalSuffixes = { "", "st", "nd", "rd", "th" };
 
@@ -432,10 +433,11 @@ public class RepeatDialog extends rma.awt.RMAJDialog {
 			String text = unitLabel.getText().trim();
 			text = text.substring(0, text.length() - 1);
 			String ending = "";
-			if ((number) >= ordinalSuffixes.length) {
+			int lastDigit = number % 10;
+			if (lastDigit == 0 || lastDigit >= ordinalSuffixes.length - 1 || (number % 100) / 10 == 1) {
 				ending = ordinalSuffixes[ordinalSuffixes.length - 1];
 			} else {
-				ending = ordinalSuffixes[number];
+				ending = ordinalSuffixes[lastDigit];
 			}
 			messageArea.setText("Every " + number + ending + " " + text);
 			if (weeklyRadio.isSelected()) {
