@@ -210,6 +210,7 @@ public class RmiCall implements Runnable {
         }
         Vector localInventories = new Vector();
         Vector localModified = new Vector();
+        br.close();
         fr = new FileReader(local);
         br = new BufferedReader(fr);
         while ( (str = br.readLine()) != null) {
@@ -227,6 +228,7 @@ public class RmiCall implements Runnable {
                 }
             }
         }
+        br.close();
           for (int ii = 0; ii < remoteInventories.size(); ++ii) {
             str = (String)remoteInventories.elementAt(ii);
             for (int jj = 0; jj < localInventories.size(); ++jj) {
