@@ -4,7 +4,9 @@ import java.awt.Color;
 import java.awt.event.MouseAdapter;
 import java.awt.event.MouseEvent;
 import java.io.IOException;
+import java.util.Arrays;
 
+import javax.swing.JOptionPane;
 import javax.swing.UIManager;
 
 /**
@@ -28,7 +30,9 @@ final class SplashLinkListener extends MouseAdapter {
       Runtime.getRuntime().exec(cmds);
     } catch (IOException exc) {
       // if there was a problem running cmd.exe
-      System.out.println("Exception running " + cmds + " " + evt);
+      System.out.println("Exception running " + Arrays.toString(cmds) + " " + exc);
+      JOptionPane.showMessageDialog(null, "Could not open " + splash.linkLabel.getText() + ": " + exc.getMessage(),
+          "Error", JOptionPane.ERROR_MESSAGE);
     }
   }
 
