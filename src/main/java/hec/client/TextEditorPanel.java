@@ -37,6 +37,7 @@ public class TextEditorPanel extends TextEditorPanel2 implements ActionListener
 	protected Identifier _id;
 	protected boolean _isHTML;
 	protected JEditorPane _htmlPane;
+	private boolean _readFailed;
 
 	public TextEditorPanel(Identifier id, boolean editable, boolean isHTML)
 	{
@@ -89,6 +90,8 @@ public class TextEditorPanel extends TextEditorPanel2 implements ActionListener
 			catch (IOException e)
 			{
 				System.out.println("TextEditorPanel: cannot read " + _id.getPath() + " " + e);
+				_readFailed = true;
+				setEditable(false);
 			}
 		}
 		showHtml();
@@ -122,6 +125,8 @@ public class TextEditorPanel extends TextEditorPanel2 implements ActionListener
 	{
 		if (_id == null || _id.getFile() == null)
 			return super.saveAction();
+		if (_readFailed)
+			return false;
 		try (BufferedWriter bw = _id.getFile().getBufferedWriter())
 		{
 			_txtArea.write(bw);
