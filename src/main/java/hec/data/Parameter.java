@@ -796,7 +796,7 @@ public class Parameter extends AbstractDataSet implements Serializable
         // Only the low 16 bits are used, so the sub-part is ignored. For example,
         // PARAMID_AREABASIN gives "Area".
         int baseId = getIdBaseIndex(id);
-        if(baseId < 0 || baseId > paramNames.length)
+        if(baseId < 0 || baseId >= paramNames.length)
         {
             return "undef";
         }
@@ -818,7 +818,7 @@ public class Parameter extends AbstractDataSet implements Serializable
         int baseId = getIdBaseIndex(param);
         // The range check comes before the units-system check, so an out-of-range id returns
         // "undef" even when the system is invalid.
-        if(baseId < 0 || baseId > paramNames.length)
+        if(baseId < 0 || baseId >= paramNames.length)
         {
             return "undef";
         }
@@ -1117,9 +1117,10 @@ public class Parameter extends AbstractDataSet implements Serializable
 	{
             System.out.println("loadParameters: reading file "
                 + paramDefinitionFilePath);
+	    BufferedReader in = null;
 	    try
 	    {
-		BufferedReader in = new BufferedReader(
+		in = new BufferedReader(
 			new FileReader(paramDefinitionFilePath));
 		String s;
 		Vector newParams = new Vector();
@@ -1132,7 +1133,7 @@ public class Parameter extends AbstractDataSet implements Serializable
                 in.readLine();
                 String line = in.readLine();
                 // A wrong header leaves the built-in table unchanged and skips the debug dump.
-                if(!line.trim().equals("=PARAMETER/UNIT"))
+                if(line == null || !line.trim().equals("=PARAMETER/UNIT"))
                 {
                     return;
                 }
@@ -1142,6 +1143,10 @@ public class Parameter extends AbstractDataSet implements Serializable
                 {
 		    StringTokenizer t =
 			new StringTokenizer(line, ":");
+		    if(t.countTokens() < 2)
+		    {
+			continue;
+		    }
 		    String str1 = t.nextToken().trim();
                     // The first field is the base, optionally followed by subFieldDelimiter and
                     // the sub-part. The second field is the SI units and the optional third is the
@@ -1332,6 +1337,19 @@ public class Parameter extends AbstractDataSet implements Serializable
 		// Edits already made in place to existing units or sub-parts are kept. New base parameters
 		// gathered before the failure are not added, and the debug dump is skipped.
 		return;
+	    }
+	    finally
+	    {
+		if(in != null)
+		{
+		    try
+		    {
+			in.close();
+		    }
+		    catch(IOException e)
+		    {
+		    }
+		}
 	    }
 	}
 
