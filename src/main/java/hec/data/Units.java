@@ -56,7 +56,7 @@ public class Units implements Serializable {
 
 	/** The system (1 English, 2 SI) of a unit, 0 when unknown. */
 	public static int getUnitSystemForUnits(String units) {
-		String system = systemOf(units);
+		String system = systemOf(resolve(units));
 		if ("English".equalsIgnoreCase(system)) return ENGLISH_ID;
 		if ("SI".equalsIgnoreCase(system)) return SI_ID;
 		return 0;
