@@ -34,6 +34,7 @@ implements SerializableRatingSeries, Cloneable {
 	 */
 	public GeneralizedRating(GeneralizedRating r) throws RatingException {
 		super(r);
+		VERSION=r.VERSION;
 	}
 
 	/**
