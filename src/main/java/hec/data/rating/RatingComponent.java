@@ -201,11 +201,11 @@ public class RatingComponent extends RatingInformation implements Cloneable
 		for (int p = 0; p < m1.length; p++) {
 			Element table = (Element)tables.item(p);
 			nl = getChildElementsByTagName(table, "measured2Values");
-			if (nl.getLength() == 1) {
+			if (nl.getLength() == 1 && (m2 != null || p == 0)) {
 				if (m2 == null) m2 = new RatingValues[m1.length];
 				m2[p] = RatingValues.createFromDOMNode((Element)nl.item(0), measured_2TypeMap, ctx + "/measured2Values");
 			}
-			else if (m2 != null || nl.getLength() > 1) {
+			else if (m2 != null || nl.getLength() > 0) {
 				throw new RatingException(ctx + ": every ratingTable needs 1 measured2Values element, or none does.");
 			}
 			NodeList curves = getChildElementsByTagName(table, "ratingCurve");
