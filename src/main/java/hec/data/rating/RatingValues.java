@@ -111,10 +111,13 @@ public class RatingValues extends RatingInformation implements Cloneable
 	/** Throws unless the defined values ascend strictly. */
 	public void validate() throws RatingException
 	{
-		for (int i = 1; i < values.length; i++) {
-			if (values[i] != UNDEFINED && values[i - 1] != UNDEFINED && values[i] <= values[i - 1]) {
-				throw new RatingException("Values must increase: " + values[i - 1] + " then " + values[i]);
+		int p = -1;
+		for (int i = 0; i < values.length; i++) {
+			if (values[i] == UNDEFINED) continue;
+			if (p >= 0 && values[i] <= values[p]) {
+				throw new RatingException("Values must increase: " + values[p] + " then " + values[i]);
 			}
+			p = i;
 		}
 	}
 
