@@ -52,6 +52,9 @@ public class StreamRating extends SimpleRating
 	{
 		try {
 			DocumentBuilderFactory factory = DocumentBuilderFactory.newInstance();
+			factory.setFeature("http://xml.org/sax/features/external-general-entities", false);
+			factory.setFeature("http://xml.org/sax/features/external-parameter-entities", false);
+			factory.setFeature("http://apache.org/xml/features/nonvalidating/load-external-dtd", false);
 			Document doc = factory.newDocumentBuilder().parse(new File(filePath));
 			return createStreamRatingFromDOMNode(doc.getDocumentElement());
 		}
