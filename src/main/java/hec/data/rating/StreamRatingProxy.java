@@ -90,7 +90,11 @@ public abstract class StreamRatingProxy extends SimpleRatingProxy {
 
 	public String getShiftEffectiveTimeString(int index) {
 		try {
-			return ((StreamRating) _rating).getShifts().getEffectiveTimeString(index, "HHmm ddMMMyyyy");
+			RatingTimeSeries shifts = ((StreamRating) _rating).getShifts();
+			if (shifts == null) {
+				return null;
+			}
+			return shifts.getEffectiveTimeString(index, "HHmm ddMMMyyyy");
 		} catch (RatingException e) {
 			e.printStackTrace();
 			return null;
