@@ -30,6 +30,7 @@ public class DssStreamRatingProxy extends StreamRatingProxy {
 		// carry.
 		StreamRatingContainer data = ((StreamRating)_rating).getData(container);
 		listener.save(data);	
+		container = data;
 	}
 
 	/**

@@ -9,7 +9,7 @@ public class XmlStreamRatingProxy extends StreamRatingProxy
 {
 	private String filePath;
 	/**
-	 * Snapshot of the rating's data as loaded, used by hasChanged.
+	 * Snapshot of the rating's data as last loaded or saved, used by hasChanged.
 	 */
 	StreamRatingContainer savedContainer;
 
@@ -45,8 +45,15 @@ public class XmlStreamRatingProxy extends StreamRatingProxy
 		String xmlString = toXMLString();
 		// Overwrites the whole file with the current XML, using the platform default charset.
 		FileWriter fw = new FileWriter(filePath);
-		fw.write(xmlString);
-		fw.close();
+		try
+		{
+			fw.write(xmlString);
+		}
+		finally
+		{
+			fw.close();
+		}
+		savedContainer = ((StreamRating) _rating).getData();
 	}
 
 	@Override

@@ -1,6 +1,7 @@
 package hec.data.rating;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
@@ -65,7 +66,9 @@ public class StreamRatingTest
 		XmlStreamRatingProxy proxy = new XmlStreamRatingProxy(file);
 		proxy.addConstantShift(time("2007-01-01T00:00:00Z"), Long.MIN_VALUE, -0.5);
 		proxy.setConstantOffset(0.5);
+		assertTrue(proxy.hasChanged());
 		proxy.serialize();
+		assertFalse(proxy.hasChanged());
 		StreamRating saved = StreamRating.createStreamRatingFromXML(file);
 		assertEquals(3, saved.getShiftCount());
 		assertEquals(0.5, saved.getConstantOffset(), 0.);
