@@ -32,14 +32,17 @@ public class RatingTreeCellEditor extends AbstractCellEditor
             this.selectedNode = (AbstractRatingNode) value;
             return this.selectedNode.getEditorComponent();
         }
-        else return defaultEditor.getTreeCellEditorComponent(tree, value, isSelected, expanded, leaf, row);
+        else {
+            this.selectedNode = null;
+            return defaultEditor.getTreeCellEditorComponent(tree, value, isSelected, expanded, leaf, row);
+        }
     }
     /**
      * Returns the value of the editor.
      */
     public Object getCellEditorValue() {
-        // Null until a rating node has been edited.
-        if (this.selectedNode == null) return null;
+        // The default editor's value when the node being edited is not a rating node.
+        if (this.selectedNode == null) return defaultEditor.getCellEditorValue();
         Object nodeVal = this.selectedNode.getEditorValue();
         // A Double equal to the missing-value flag is returned as null.
         if (nodeVal instanceof Double) {
