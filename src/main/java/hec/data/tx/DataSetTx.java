@@ -227,7 +227,7 @@ public class DataSetTx extends DataSetTxTemplate implements Serializable {
                  // interval top. Otherwise the data does not fit this dataset's offset.
                  if (time != firstTime) {
                     String foundTimeString = sdfFULL.format(new java.util.Date(firstTs));
-                    String foundIntOffString = IntervalOffset.getIntervalOffsetString((int)(startTime-time)/1000);
+                    String foundIntOffString = IntervalOffset.getIntervalOffsetString((int)((firstTs-Interval.getTimeAtTopOfIntervalOnOrBefore(firstTs,iList, utcTz))/1000));
                     String descrIntOffString = description.getUtcIntervalOffsetString();
                     StringBuffer msg = new StringBuffer();
                     msg.append("Time ").append(foundTimeString);
@@ -689,7 +689,7 @@ public class DataSetTx extends DataSetTxTemplate implements Serializable {
 			if ((values[i]!=0)&& 
                 Const.isValid(values[i])&&
                 Math.abs(values[i])<minAbsValue) {
-                minAbsValue = values[i];
+                minAbsValue = Math.abs(values[i]);
             }
 		}
 		// With no usable values the mean stays at the missing marker.
