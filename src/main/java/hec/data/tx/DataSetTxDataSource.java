@@ -43,7 +43,12 @@ public class DataSetTxDataSource extends DataSource {
 	protected boolean init(){
 		if(_valueTemplate!=null){
 			try{  // Sets start and end times
-                _valueTemplate.setStartTime(_startTime);
+                try{
+                    _valueTemplate.setStartTime(_startTime);
+                }catch (Exception e){
+                    _valueTemplate.setEndTime(_endTime);
+                    _valueTemplate.setStartTime(_startTime);
+                }
                 _valueTemplate.setEndTime(_endTime);
 				_needToInit = false;
 				return true;
@@ -69,7 +74,8 @@ public class DataSetTxDataSource extends DataSource {
     /** Retrieves the actual requested DataSetTx object (not just the template). */
 	public DataSetTx retrieveValueTx(Component comp){
     
-		// Returns null when there is no data or on connection or I/O failure. The last two are
+		// Returns null when there is no data, when the time window cannot be set, or on connection
+		// or I/O failure. The last two are
 		// posted to comp.
 		DataSetTx dst = null;
 		hec.db.TimeSeriesDao dao = null;
@@ -80,7 +86,7 @@ public class DataSetTxDataSource extends DataSource {
 			return null;
 		}
 
-		if(_needToInit) init();
+		if(_needToInit && !init()) return null;
 		try {
 			dst = dao.retrieveDataSetTx(_valueTemplate);
         } catch(DbNoDataFoundException e) { 
