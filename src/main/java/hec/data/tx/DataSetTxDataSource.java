@@ -135,7 +135,7 @@ public class DataSetTxDataSource extends DataSource {
 		StringBuffer S = new StringBuffer();
 		S.append("PRIMARY");
 		S.append("=" );
-        S.append(_valueTemplate.getDescriptionTx().toString());
+        S.append(String.valueOf(_valueTemplate.getDescriptionTx()));
         S.append("\n");
 		return S.toString();
 	}

@@ -205,7 +205,7 @@ public class DataSetTxTemplate extends AbstractDataSetT implements Serializable
 		}
 
 		StringBuffer buff = new StringBuffer("   -->Description: "
-				+ description.toString());
+				+ String.valueOf(description));
 
 		buff.append(";\n   -->Start Time: ");
 		buff.append(stDate);
@@ -219,9 +219,16 @@ public class DataSetTxTemplate extends AbstractDataSetT implements Serializable
 		buff.append(";\n   -->End Time:   ");
 		buff.append(endDate);
 
-		int intvlOffset = description.getUtcIntervalOffset();
 		buff.append(";\n   -->Interval UTC Offset: ");
-		buff.append(IntervalOffset.getIntervalOffsetString(intvlOffset));
+		if (description != null)
+		{
+			int intvlOffset = description.getUtcIntervalOffset();
+			buff.append(IntervalOffset.getIntervalOffsetString(intvlOffset));
+		}
+		else
+		{
+			buff.append("--Undefined--");
+		}
 
 		buff.append(";\n   -->Units: " + units);
 		buff.append(";\n   -->Preserve: " + preserve);
