@@ -89,7 +89,7 @@ public class TimeSeriesEditorDataSet extends VerifyTSDataSetBase
    */
   public TimeSeriesEditorDataSet(int x, int y, TimeSeriesContainer tsc)
   {
-    super(tsc.getShortName(), x, y);
+    super((tsc != null) ? tsc.getShortName() : null, x, y);
     if ((tsc != null) && (tsc.times != null) && (tsc.values != null))
     {
       setValueData(tsc.values, tsc.quality);
@@ -312,10 +312,13 @@ public class TimeSeriesEditorDataSet extends VerifyTSDataSetBase
 		int maxIndex = theData.length;
 		estimateTimes = new int[maxIndex];
 		estimateValues = new double[maxIndex];
+		int[] valueTimes = new int[maxIndex];
 		int index = 0;
 		for (int i = 0; i < dateInfos.length; i++)
 		{
 			int vi = getValueIndex(i);
+			if (vi != -1)
+				valueTimes[vi] = dateInfos[i];
 			if (vi != -1 && RMAConst.isValidValue(theData[vi]))
 			{
 				estimateTimes[index] = dateInfos[i];
@@ -345,7 +348,7 @@ public class TimeSeriesEditorDataSet extends VerifyTSDataSetBase
 		{
 			if (RMAConst.isValidValue(theData[i]))
 				continue;
-			int currentTime = estimateTimes[i];
+			int currentTime = valueTimes[i];
 			theData[i] = Interpolate.linearInterpolate(estimateTimes, estimateValues, currentTime, index);
 
 		}

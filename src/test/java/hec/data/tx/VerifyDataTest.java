@@ -48,6 +48,9 @@ public class VerifyDataTest
 		assertTrue(ds.isValueMissing(2));
 		assertTrue(ds.isCellEditable(2, 2));
 		assertFalse(ds.isCellEditable(2, 1));
+		// as for data from a transaction, the gap gets the estimate between its neighbours
+		ds.fillInEstimates(ds.getTimes(), ds.getEstimateData());
+		assertEquals("30", ds.getValueAt(2, 2));
 
 		ds.setValueAt("33.5", 2, 2);
 		ds.setValueAt("abc", 3, 2);
