@@ -158,15 +158,20 @@ public class ScrollViewData extends G2dData implements G2dObject,
 
     // The last row is clamped to both the table row count and the times length. Example: 50 rows,
     // 40 times, row 45 visible gives 39.
+    if ( lastVisibleRowC < 0 )
+      lastVisibleRowC = rows - 1;
     if ( lastVisibleRowC >= rows )
       lastVisibleRowC = rows - 1;
     if ( lastVisibleRowC >= numberValues )
       lastVisibleRowC = numberValues - 1;
 
-    // rowAtPoint gives -1 when the bottom edge falls below the last row, so the last row is raised
-    // to the first.
+    // rowAtPoint gives -1 when the bottom edge falls below the last row, so the last row is taken
+    // as the final row; it is never left before the first.
     if ( lastVisibleRowC < firstVisibleRowC )
       lastVisibleRowC = firstVisibleRowC;
+
+    if ( firstVisibleRowC < 0 || firstVisibleRowC >= numberValues )
+      return false;
 
     scrollBarSettings[0] = times[firstVisibleRowC];
     scrollBarSettings[1] = times[lastVisibleRowC];
