@@ -59,7 +59,7 @@ public class ValidationDecimalField extends RMADecimalField
         {
           if(_paramValue.getUnitSystem()!=_displayUnitsSystem)
           {
-            double difference = -1.0;
+            double difference = 0.0;
             int precision = -1;
             String toUnits = null;
             String fromUnits = null;
@@ -94,6 +94,7 @@ public class ValidationDecimalField extends RMADecimalField
 
               precision = retVal.getPrecision();
               precision+=difference;
+              retVal.setPrecision(precision);
               retVal.setUnitSystem(_paramValue.getUnitSystem());
               retVal.setParameterId(_paramValue.getParameterId());
             }
