@@ -30,8 +30,8 @@ package hec.data.tx.awt;
         dialog.logTextArea.append("\n");
 
       if (messageString.charAt(messageString.length() - 1) == '\n') {
-        // The substring spans the full length, so the whole message is appended.
-        dialog.logTextArea.append(messageString.substring(0, messageString.length()));
+        // The trailing newline is dropped; the next entry supplies its own line break.
+        dialog.logTextArea.append(messageString.substring(0, messageString.length() - 1));
       }
       else {
         dialog.logTextArea.append(messageString);
