@@ -107,7 +107,7 @@ abstract class AbstractDataTableModel extends AbstractTableModel
 			if (_map[daCol].array[i] == UNDEFINED_MAP_VAL) {
 				_map[daCol].array[i] = NULL_MAP_VAL;
 				added++;
-				if (added > delta)
+				if (added >= delta)
 					return;
 			}
 		}
