@@ -229,7 +229,7 @@ public class HecDataTable extends RmaJTable
 
 	public void paste(String text)
 	{
-		int row = Math.max(getSelectedRow(), 0);
+		int row = getSelectedRow() < 0 ? 0 : convertRowIndexToModel(getSelectedRow());
 		int col = Math.max(getSelectedColumn(), 1);
 		if (isEditing()) getCellEditor().cancelCellEditing();
 		String[] lines = text.split("\r?\n");
