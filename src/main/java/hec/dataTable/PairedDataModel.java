@@ -636,11 +636,11 @@ public class PairedDataModel extends AbstractDataTableModel {
 		for (int ii = 0; ii < rows.length; ii++)
 			rows[ii] -= _numberHeaderRows;
 
-		// Returns without deleting anything when the first given entry lies in the header rows.
+		Arrays.sort(rows);
+
+		// Returns without deleting anything when any given entry lies in the header rows.
 		if (rows[0] < 0)
 			return;
-
-		Arrays.sort(rows);
 
 		// Deleting from the highest row down keeps the lower row indices valid.
 		int backRows[] = new int[rows.length];
@@ -696,9 +696,9 @@ public class PairedDataModel extends AbstractDataTableModel {
 
 	@Override
 	public boolean canInsertColumn(int column, boolean left) {
-		// At the ordinate or x column only insertion to the left is allowed.
+		// No insertion is allowed at the ordinate or x column.
 		if (column < 2)
-			return left;
+			return false;
 		return true;
 	}
 
