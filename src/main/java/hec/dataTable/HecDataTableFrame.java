@@ -162,9 +162,16 @@ public class HecDataTableFrame extends JFrame implements SavableDataFrame
 	/** Adds data of the table's kind to it. */
 	public void addDataToExistingTable(Vector containers)
 	{
-		Vector all = _table.getTableModel().getDataContainers();
+		AbstractDataTableModel model = _table.getTableModel();
+		boolean changed = model.hasDataChanged();
+		if (model instanceof TimeSeriesDataModel && model.updateContainers(null) != 0) {
+			JOptionPane.showMessageDialog(this, "Two values of a series have the same time; data not added.", getTitle(), JOptionPane.WARNING_MESSAGE);
+			return;
+		}
+		Vector all = model.getDataContainers();
 		all.addAll(containers);
 		setData(all);
+		if (model instanceof TimeSeriesDataModel) ((TimeSeriesDataModel)model)._changed = changed;
 	}
 
 	/**

@@ -460,7 +460,11 @@ public class TimeSeriesDataModel extends AbstractDataTableModel
 	@Override
 	public void save(Object frame)
 	{
-		if (!(frame instanceof SavableDataFrame) || updateContainers(null) != 0) return;
+		if (!(frame instanceof SavableDataFrame)) return;
+		if (updateContainers(null) != 0) {
+			error("Two values of a series have the same time; data not saved.");
+			return;
+		}
 		boolean saved = true;
 		for (int s = 0; s < _containers.size(); s++) {
 			saved &= ((SavableDataFrame)frame).save((DataContainer)container(s));
@@ -531,7 +535,10 @@ public class TimeSeriesDataModel extends AbstractDataTableModel
 	{
 		Vector all = new Vector(_containers);
 		all.addAll(containers);
-		updateContainers(null);
-		return setData(all, _showCommas);
+		boolean changed = _changed;
+		if (updateContainers(null) != 0) return error("Two values of a series have the same time; data not added.");
+		int status = setData(all, _showCommas);
+		_changed = changed;
+		return status;
 	}
 }

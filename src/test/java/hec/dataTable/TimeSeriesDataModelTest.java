@@ -8,6 +8,9 @@ import hec.heclib.util.HecTime;
 import hec.io.TimeSeriesContainer;
 
 import java.util.Arrays;
+import java.util.Vector;
+
+import javax.swing.JScrollPane;
 
 import org.junit.Test;
 
@@ -79,5 +82,20 @@ public class TimeSeriesDataModelTest
 		assertEquals(-1, model.setValue("1.2.3x", model.getNumberHeaderRows(), 2));
 		model.updateContainers(null);
 		assertArrayEquals(new double[] {1, 2}, tsc.values, 0.);
+	}
+
+	@Test
+	public void aSeriesDroppedOnAnEditedTableLeavesTheEditUnsaved()
+	{
+		HecDataTableFrame frame = new HecDataTableFrame(null);
+		frame.setData(Arrays.asList(series("/A/X/FLOW//1HOUR/A/", new int[] {0, 1}, new double[] {1, 2})));
+		frame.allowEditing(true);
+		frame.editData(true);
+		HecDataTable table = (HecDataTable)((JScrollPane)frame.getContentPane().getComponent(1)).getViewport().getView();
+		int header = table.getTableModel().getNumberHeaderRows();
+		table.setValueAt("5", header, 2);
+		frame.addDataToExistingTable(new Vector(Arrays.asList(series("/A/Y/FLOW//1HOUR/B/", new int[] {0}, new double[] {7}))));
+		assertEquals("5", table.getValueAt(header, 2));
+		assertTrue(table.hasDataChanged());
 	}
 }
