@@ -228,8 +228,8 @@ public class CompareFiles extends UndeleteEditor
 				buff.toString(), inListSelection._programName,
 				JOptionPane.YES_NO_OPTION, JOptionPane.INFORMATION_MESSAGE, null,
 				options, options[0]);
-		// Only the Cancel button maps to NO_OPTION and stops here.
-		if(retVal == JOptionPane.NO_OPTION)
+		// Anything other than the Show Differences button stops here.
+		if(retVal != JOptionPane.YES_OPTION)
     return;
     // The summary is replaced by full sorted lists for the text window.
     buff = new StringBuffer();
