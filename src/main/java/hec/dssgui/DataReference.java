@@ -86,7 +86,11 @@ public class DataReference implements Serializable, Cloneable
     {
       startTime = new HecTime();
       endTime = new HecTime();
-      HecTime.getTimeWindow(inWindow, startTime, endTime);
+      if(HecTime.getTimeWindow(inWindow, startTime, endTime) != 0)
+      {
+        startTime = null;
+        endTime = null;
+      }
     }
   }
 
@@ -292,7 +296,7 @@ public class DataReference implements Serializable, Cloneable
     if(condensedReference == null)
     {
       // a D part of the form "start - end" marks a condensed time range
-      DSSPathname dPathname = new DSSPathname(getNominalPathname());
+      DSSPathname dPathname = new DSSPathname(pathname != null ? pathname : "");
       String dPart = dPathname.dPart();
       // Example D part "01JAN2000 - 31DEC2000": two 9-character dates around " - " at index 9 give
       // length 21.
