@@ -62,8 +62,8 @@ import javax.swing.SwingWorker;
     }
 
 	/**
-	 * A non-Integer result counts as 0. If get() throws, the exception is dropped and
-	 * fileCheckDone is not called.
+	 * A non-Integer result counts as 0. If get() throws, the exception is printed and
+	 * fileCheckDone is called as for a canceled check.
 	 */
 	protected void done() {
 		try 
@@ -82,6 +82,8 @@ import javax.swing.SwingWorker;
 		} 
 		catch (Exception ex) 
 		{
+			ex.printStackTrace();
+			listSelection.fileCheckDone(3, 0);
 		}
    } 
 }
