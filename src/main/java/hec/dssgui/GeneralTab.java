@@ -176,12 +176,14 @@ public class GeneralTab extends MathPanel {
 
             try {
                 if ("Units Conversion".equals(operation)) {
-                    // Data in neither unit system leaves results unchanged, so that data set is
-                    // not written back.
+                    // Data in neither unit system is skipped, so that data set is not written
+                    // back.
                     if (math.isEnglish()) {
                         results = math.convertToMetricUnits();
                     } else if (math.isMetric()) {
                         results = math.convertToEnglishUnits();
+                    } else {
+                        continue;
                     }
                 } else if ("Round Off".equals(operation)) {
                     double value = roundOffPanel.getSignificantDigits();
@@ -338,6 +340,8 @@ public class GeneralTab extends MathPanel {
             return minMaxScreenPanel.getSelectedDataSets();
         } else if (operation.equals("Screen with Forward Moving Average")) {
             return movingAveragePanel.getSelectedDataSets();
+        } else if (operation.equals("Replace Specific Values")) {
+            return replaceValuesPanel.getSelectedDataSets();
         } else if (operation.equals("Units Conversion")){
             return _parent.getModifiedDataSets();
         } else {
@@ -365,6 +369,8 @@ public class GeneralTab extends MathPanel {
             return minMaxScreenPanel.getSelectedIndices();
         } else if (operation.equals("Screen with Forward Moving Average")) {
             return movingAveragePanel.getSelectedIndices();
+        } else if (operation.equals("Replace Specific Values")) {
+            return replaceValuesPanel.getSelectedIndices();
         } else if (operation.equals("Units Conversion")) {
            return unitsConversionPanel.getSelectedIndices();
         } else {

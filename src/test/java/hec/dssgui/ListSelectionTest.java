@@ -409,6 +409,39 @@ public class ListSelectionTest
 	}
 
 	@Test
+	public void aUnitsConversionLeavesADataSetOfNoUnitSystemAsItIs() throws Exception
+	{
+		TimeSeriesContainer other = series("/BASIN/OTHER/FLOW/01JAN2000/1HOUR/OBS/", 24);
+		other.units = "FOO";
+		assertEquals(0, ls.getDataManager().writeData(other));
+		ls.addToSelection(BEAR);
+		ls.addToSelection(other.fullName);
+		ls.addToSelection(AMERICAN);
+		final MathFrame2 frame = onEdt(new Callable<MathFrame2>() {
+			public MathFrame2 call()
+			{
+				ls.math();
+				MathFrame2 f = ls._mathFrame;
+				GeneralTab tab = (GeneralTab) f._tabs[1];
+				f._tabbedPane.setSelectedComponent(tab);
+				tab._opCombo.setSelectedItem("Units Conversion");
+				// the card lists the two data sets in CFS; their indices 0 and 1 are taken as
+				// those of the window's data sets, the second being the one in FOO
+				for (Component c : tab._cardPanel.getComponents()) {
+					if (c.isVisible())
+						((UnitConversionPanel) c).dataSetsList.setSelectedIndices(new int[] {0, 1});
+				}
+				assertTrue(f.compute());
+				return f;
+			}
+		});
+		TimeSeriesContainer left = (TimeSeriesContainer) frame.getDataSets().elementAt(1);
+		assertEquals(other.fullName, left.fullName);
+		assertEquals("FOO", left.units);
+		assertEquals(100.25, left.values[0], 0.);
+	}
+
+	@Test
 	public void shefExportIsImportedAgain() throws Exception
 	{
 		ls.addToSelection(BEAR);
