@@ -233,15 +233,14 @@ public class GridInfoTab extends AbstractGridInfoTab
     */
    public int[] getInRange(int[] equal)
    {
-      // equal needs at least two entries. With {10, 6, 3, 1} the result is {4, 2, 2, 0}: entry 0
-      // is 10-6, entry i is equal[i] minus the sum of all later entries, and the last entry stays
-      // 0.
+      // equal needs at least two entries. With {10, 6, 3, 1} the result is {4, 3, 2, 1}: entry 0
+      // is 10-6, entry i is equal[i] minus equal[i+1], and the last entry is the last count.
       int[] inRange = new int[equal.length];
       inRange[0] = equal[0] - equal[1];
       int sum = 0;
-      for (int i = 1; i < equal.length - 1; i++) {
-         for (int j=i+1; j < equal.length; j++) {
-               sum += equal[j];
+      for (int i = 1; i < equal.length; i++) {
+         if (i + 1 < equal.length) {
+               sum = equal[i + 1];
          }
          int y = equal[i] - sum;
          inRange[i] = y;
