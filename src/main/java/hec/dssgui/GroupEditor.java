@@ -93,7 +93,7 @@ public class GroupEditor extends GeneralTableEditor
 				if (j == 0) // First row of a group, put in the group name and time window
 				{
 					row[0] = group.getName();
-					row[1] = group.getTimeWindow();
+					row[1] = group.getTimeWindow() == null ? "" : group.getTimeWindow();
 				}
 				else
 				{
@@ -206,6 +206,7 @@ public class GroupEditor extends GeneralTableEditor
 				if(group.getName().equals(groupName))
 				{
 					groups.remove(i);
+					break;
 				}
 			}
 		}
