@@ -11,6 +11,8 @@ import java.util.Observable;
 import java.util.Observer;
 import java.util.Vector;
 
+import javax.swing.JOptionPane;
+
 /**
  * The groups of records the user saved, kept in a file in the program's folder. The groups are
  * edited in a GroupEditor; observers hear "groupsUpdated" when its changes are saved.
@@ -130,6 +132,8 @@ public class GroupManager implements Observer
 		}
 		catch (IOException e) {
 			System.out.println("Unable to save groups to " + _groupFile + ": " + e);
+			JOptionPane.showMessageDialog(_parent, "Unable to save groups to " + _groupFile + ":\n" + e.getMessage(),
+					"Groups Not Saved", JOptionPane.ERROR_MESSAGE);
 		}
 		_observer.notifyObservers(new ActionEvent(this, ActionEvent.ACTION_PERFORMED, "groupsUpdated"));
 	}

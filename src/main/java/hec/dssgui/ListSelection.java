@@ -3093,18 +3093,19 @@ private FileOpener getWorkspaceFileOpener() {
 
 		String tw = _selectionAndFilterPanel._timeWindowDialog.getTimeWindowString(4);
 		_groupManager.addGroup(groupName, dr, tw);
-		// Save failures are only printed, and the "saved" message below still appears.
-		groupSave();
-
-		JOptionPane.showMessageDialog(this, "Group " + groupName + " saved.", "Saved Group", JOptionPane.INFORMATION_MESSAGE);
+		if (groupSave())
+			JOptionPane.showMessageDialog(this, "Group " + groupName + " saved.", "Saved Group", JOptionPane.INFORMATION_MESSAGE);
 	}
 
-	protected void groupSave()
+	protected boolean groupSave()
 	{
 		try {
 			_groupManager.save();
+			return true;
 		} catch (Exception ex) {
 			System.out.println(ex.toString());
+			JOptionPane.showMessageDialog(this, "Unable to save groups:\n" + ex.getMessage(), "Groups Not Saved", JOptionPane.ERROR_MESSAGE);
+			return false;
 		}
 	}
 
