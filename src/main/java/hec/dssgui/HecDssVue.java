@@ -303,6 +303,16 @@ public class HecDssVue implements Serializable
 					if (fis != null)
 					{
 						line = readFileLine(fis);
+						try
+						{
+							// An empty read with nothing left in the file is the end of the commands.
+							if (line.length() == 0 && fis.available() == 0)
+								line = "finish";
+						}
+						catch (IOException e)
+						{
+							line = "finish";
+						}
 					}
 					else
 					{

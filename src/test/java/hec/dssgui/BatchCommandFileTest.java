@@ -71,6 +71,20 @@ public class BatchCommandFileTest
 	}
 
 	@Test
+	public void aBatchWithoutFinishEndsAtTheEndOfTheFile() throws Exception
+	{
+		File dir = Files.createTempDirectory("dssvue-batch").toFile();
+		Process p = start(dir, "# no finish");
+		try {
+			assertTrue(p.waitFor(60, TimeUnit.SECONDS));
+			assertEquals(0, p.exitValue());
+		}
+		finally {
+			p.destroy();
+		}
+	}
+
+	@Test
 	public void aBatchPlotsAndTabulates() throws Exception
 	{
 		File dir = Files.createTempDirectory("dssvue-batch").toFile();
