@@ -87,8 +87,11 @@ public class SaveAs extends AbstractSaveAsDialog
 		}
 		if (_checkOverwrite && manager.recordExists(_container.fullName)) {
 			if (JOptionPane.showConfirmDialog(this, "Record already exists:\n" + _container.fullName
-					+ "\nOverwrite existing record?", "Save As", JOptionPane.YES_NO_OPTION) != JOptionPane.YES_OPTION)
+					+ "\nOverwrite existing record?", "Save As", JOptionPane.YES_NO_OPTION) != JOptionPane.YES_OPTION) {
+				if (manager != _dataManager)
+					manager.close();
 				return false;
+			}
 		}
 		int status = (_container instanceof StreamRatingContainer)
 				? manager.writeData((StreamRatingContainer) _container) : manager.writeData(_container);
