@@ -184,6 +184,7 @@ public class SimpleMathTab extends MathPanel implements MathTab {
     int[] selectedRows = getSelectedIndices();
 
     for(int i=0; i < selectedRows.length; i++){
+      newMath = null;
       // In constant mode the row is selected in the parent, otherwise in the panel's list. Either
       // way, the operand is read back from _parent.getSelectedDataSet() on the next step.
       if(constantOrDataSetPanel.isConstant()){
