@@ -2,6 +2,7 @@ package hec.dssgui;
 
 import hec.hecmath.HecMath;
 import hec.hecmath.HecMathException;
+import hec.hecmath.TimeSeriesMath;
 import hec.io.DataContainer;
 import hec.io.PairedDataContainer;
 import hec.io.TimeSeriesContainer;
@@ -104,12 +105,14 @@ public class SmoothingTab extends MathPanel implements MathTab
 			}
 			
 			try {
+				// Paired data cannot be cast here; the ClassCastException is caught below and shown
+				// in the error dialog.
 				if ("Centered Moving Average".equals(itemString))
-					theResult = _tsmath.centeredMovingAverage(centeredPanel.getNumberToAverage(), centeredPanel.getOnlyValidOption(), centeredPanel.getUseReducedOption());
+					theResult = ((TimeSeriesMath) math).centeredMovingAverage(centeredPanel.getNumberToAverage(), centeredPanel.getOnlyValidOption(), centeredPanel.getUseReducedOption());
 				else if ("Olympic Smoothing Average".equals(itemString))
-					theResult = _tsmath.olympicSmoothing(olympicPanel.getNumberToAverage(), olympicPanel.getOnlyValidOption(), olympicPanel.getUseReducedOption());
+					theResult = ((TimeSeriesMath) math).olympicSmoothing(olympicPanel.getNumberToAverage(), olympicPanel.getOnlyValidOption(), olympicPanel.getUseReducedOption());
 				else if ("Forward Moving Average".equals(itemString))
-					theResult = _tsmath.forwardMovingAverage(forwardPanel.getNumberToAverage());
+					theResult = ((TimeSeriesMath) math).forwardMovingAverage(forwardPanel.getNumberToAverage());
 				// A null result leaves the row's data set as it was.
 				if (theResult != null) {
 					theResult.getData(dc);
