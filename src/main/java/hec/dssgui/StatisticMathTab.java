@@ -116,12 +116,12 @@ public class StatisticMathTab extends MathPanel implements MathTab
 				// The loaded data set is the x series and the panel's chosen data set the y
 				// series.
 				HecMath y = HecMath.createInstance(regressionPanel.getYData());
-				LinearRegressionStatistics lrs = _tsmath.correlationCoefficients(y);
+				LinearRegressionStatistics lrs = ((TimeSeriesMath) math).correlationCoefficients(y);
 				regressionPanel.showStatistics(lrs); 
 			}
 			else if ("Cyclic Analysis".equals(itemString))
 			{
-				HecMath[] results = _tsmath.cyclicAnalysis();
+				HecMath[] results = ((TimeSeriesMath) math).cyclicAnalysis();
 				cyclicPanel.showResults(results);
 			}
 			else if ("Duration Analysis".equals(itemString))
