@@ -158,10 +158,8 @@ public class TextFrame extends JFrame implements ActionListener
 		// without a throws clause; title and edit mode are then left unset.
 		_fileName = fileName;
 
-		try {
-			FileReader fileReader = new FileReader(fileName);
+		try (FileReader fileReader = new FileReader(fileName)) {
 			_textPane.read(fileReader, null);
-			fileReader.close();
 		}
 		catch (Exception e) {
 			throw new Exception(e);
