@@ -149,7 +149,7 @@ public class TransformTab extends MathPanel implements MathTab {
                         sInterval="1YEAR";
                         tempData=(TimeSeriesMath)tsm.shiftInTime("92Days");
                     }
-                    outputData = (TimeSeriesMath)_tsmath.transformTimeSeries(sInterval,
+                    outputData = (TimeSeriesMath)((TimeSeriesMath)(isWaterYear ? tempData : _tsmath)).transformTimeSeries(sInterval,
                                                              periodPanel.getOffsetString(),
                                                              periodPanel.getFunctionType(),
                                                              isIrregular);
