@@ -225,8 +225,11 @@ public class UndeleteEditor extends RmaJFrame
         message.append(" records undeleted.");
         JOptionPane.showMessageDialog(this,
           message,"",JOptionPane.INFORMATION_MESSAGE);
-      } else if(parentFrame instanceof ListSelection){
+      } else {
+        notUndeleted.addAll(records);
+        if(parentFrame instanceof ListSelection){
 				((ListSelection)parentFrame).errorProcessing();
+        }
       }
     } else {
       JOptionPane.showMessageDialog(this,
