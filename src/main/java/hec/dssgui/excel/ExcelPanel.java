@@ -176,8 +176,10 @@ public class ExcelPanel extends JPanel {
 		@return name of selected workbook
 	*/
 	public String getSelectedWorkbook() {
-		// The tab title is the sheet name. With no tabs the index is -1 and getTitleAt throws.
+		// The tab title is the sheet name. With no tabs the index is -1 and null is returned.
 		int index = tabbedPane.getSelectedIndex();
+		if(index < 0)
+			return null;
 		return tabbedPane.getTitleAt(index);
 	}
 	
@@ -216,8 +218,10 @@ public class ExcelPanel extends JPanel {
 		name ranges, e.g. A1..G20.
 	*/
 	public String getSelectedRange() {
-		// Assumes a tab is selected. Unlike getSelectedTable, there is no null check here.
+		// Like getSelectedTable, returns null when no tab is selected.
 		JScrollPane pane = (JScrollPane)tabbedPane.getSelectedComponent();
+		if(pane == null)
+			return null;
 		ExcelTable table = (ExcelTable)pane.getViewport().getView();
 		return table.getSelectedRangeString();
 	}

@@ -63,10 +63,10 @@ public class ImportExcel
 			return null;
 		
 		String excelBookName = dialog.getSelectedWorkbook();
-		if (excelBookName.length() == 0)
+		if (excelBookName == null || excelBookName.length() == 0)
 			return null;
 		String excelRange = dialog.getSelectedRange();
-		if (excelRange.length() == 0)
+		if (excelRange == null || excelRange.length() == 0)
 			return null;
 		File file = new File(filename);
 		if (!file.exists())
