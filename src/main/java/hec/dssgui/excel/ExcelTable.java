@@ -72,7 +72,8 @@ public class ExcelTable extends RmaJTable {
 					// Sheet row view sizes are divided by 12. For example, a size of 300 gives a
 					// row 25 pixels high.
 					int rowHeight = cellView.getSize();
-					setRowHeight(row,rowHeight/12);
+					if(rowHeight/12 > 0)
+						setRowHeight(row,rowHeight/12);
 				}
 			}
 		}
@@ -287,6 +288,9 @@ public class ExcelTable extends RmaJTable {
 		for(int i = 0; i < rows.length; ++i) {
 			List<Object> row = new ArrayList<Object>(columns.length);
 			for(int j = 0; j < columns.length; ++j) {
+				//skip the row header column
+				if(columns[j] == 0)
+					continue;
 				Cell cell = tableModel.getCell(rows[i], columns[j]);
 				if(cell instanceof DateCell) {
 					DateCell dateCell = (DateCell)cell;
