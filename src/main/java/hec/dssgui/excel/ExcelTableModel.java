@@ -112,12 +112,18 @@ public class ExcelTableModel extends AbstractRmaTableModel {
 			// gives 3.
 			htmlBuffer.append("<Font Size="+(font.getPointSize()/3)+">");
 
-			htmlBuffer.append(getCellContents(cell));
+			htmlBuffer.append(escapeHtml(getCellContents(cell)));
 			htmlBuffer.append("</html>");
 			// substring returns a new String, so the buffer can be cleared on the next call.
 			return htmlBuffer.substring(0);
 		}
 			 return getCellContents(cell);
+	}
+
+	private static String escapeHtml(String text) {
+		if(text == null)
+			return null;
+		return text.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;");
 	}
 
 	public String getCellContents(Cell cell) {
