@@ -158,6 +158,7 @@ public class ExcelToDSSImportCmd
 						// Text from the first PM, or failing that AM, onward is dropped before
 						// parsing. The first row is parsed without this step.
 						int idx = str.indexOf("PM");
+						boolean pm = idx > -1;
 						if (idx > -1)
 							str = str.substring(0, idx);
 						else
@@ -167,6 +168,8 @@ public class ExcelToDSSImportCmd
 								str = str.substring(0, idx);
 						}
 						t.setTime(str);
+						if (pm && t.hour() < 12)
+							t.addMinutes(720);
 						tsc.times[i] = t.value();
 						continue;
 					}
