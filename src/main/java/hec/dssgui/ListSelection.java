@@ -1241,10 +1241,8 @@ public String openDSSFileDialog(boolean remote, String title, boolean create) {
         // returned name may not exist yet.
         if (create) fc.setApproveButtonText("Create");
         fc.setFileFilter(new RMAFilenameFilter("dss", "*.dss"));
-        fc.showOpenDialog(this);
+        if (fc.showOpenDialog(this) != JFileChooser.APPROVE_OPTION) return null;
         File file = fc.getSelectedFile();
-        // A null selection is treated as a cancel. The return value of showOpenDialog is not
-        // checked.
         if (file == null) return null;
         filename = file.getAbsolutePath();
     } else {
@@ -2753,7 +2751,7 @@ private FileOpener getWorkspaceFileOpener() {
 	    		}
     			fileChooser.setAcceptAllFileFilterUsed(false);
 	            fileChooser.setFileFilter(new RMAFilenameFilter("xls","*.xls"));
-		    	fileChooser.showOpenDialog(this);
+		    	if (fileChooser.showOpenDialog(this) != JFileChooser.APPROVE_OPTION) return;
 		    	File fObj = fileChooser.getSelectedFile();
                 		if (fObj==null) return;
                 		// The directory, not the file, is remembered so the next chooser opens
@@ -3420,7 +3418,7 @@ private FileOpener getWorkspaceFileOpener() {
 			fileChooser = new JFileChooser();
 		fileChooser.setAcceptAllFileFilterUsed(true);
 		fileChooser.setFileFilter(new RMAFilenameFilter("txt", "*.txt"));
-		fileChooser.showOpenDialog(this);
+		if (fileChooser.showOpenDialog(this) != JFileChooser.APPROVE_OPTION) return;
 		File file = fileChooser.getSelectedFile();
 		if (file == null) return;
 		directory = RMAIO.getDirectoryFromPath(file.getAbsolutePath());
@@ -3597,10 +3595,10 @@ private FileOpener getWorkspaceFileOpener() {
 			fileChooser = new JFileChooser();
 		fileChooser.setAcceptAllFileFilterUsed(false);
 		fileChooser.setMultiSelectionEnabled(true);
-		if (this instanceof JFrame)
-			fileChooser.showOpenDialog((JFrame)this);
+		if (this instanceof JFrame && fileChooser.showOpenDialog((JFrame)this) != JFileChooser.APPROVE_OPTION)
+			return;
 		File[] file = fileChooser.getSelectedFiles();
-		// An empty selection, for example after cancelling, ends the import with nothing stored.
+		// An empty selection ends the import with nothing stored.
 		if (file==null || file.length==0) return;
 		// The directory of the first selected file is remembered for the next chooser.
 		directory = RMAIO.getDirectoryFromPath(file[0].getPath());
@@ -3617,8 +3615,8 @@ private FileOpener getWorkspaceFileOpener() {
 		fileChooser.setAcceptAllFileFilterUsed(false);
 		fileChooser.setFileFilter(new RMAFilenameFilter("jpg","*.jpg"));
 		fileChooser.setMultiSelectionEnabled(true);
-		if (this instanceof JFrame)
-			fileChooser.showOpenDialog((JFrame)this);
+		if (this instanceof JFrame && fileChooser.showOpenDialog((JFrame)this) != JFileChooser.APPROVE_OPTION)
+			return;
 		File[] file = fileChooser.getSelectedFiles();
 		if (file==null || file.length==0) return;
 		directory = RMAIO.getDirectoryFromPath(file[0].getPath());
@@ -3690,8 +3688,8 @@ private FileOpener getWorkspaceFileOpener() {
 			fileChooser = new JFileChooser();
 		fileChooser.setAcceptAllFileFilterUsed(true);
 		fileChooser.setMultiSelectionEnabled(true);
-		if (this instanceof JFrame)
-			fileChooser.showOpenDialog((JFrame)this);
+		if (this instanceof JFrame && fileChooser.showOpenDialog((JFrame)this) != JFileChooser.APPROVE_OPTION)
+			return;
 		File[] file = fileChooser.getSelectedFiles();
 		if (file==null || file.length==0) return;
 		directory = RMAIO.getDirectoryFromPath(file[0].getPath());
@@ -3763,8 +3761,8 @@ private FileOpener getWorkspaceFileOpener() {
 			fileChooser = new JFileChooser();
 		fileChooser.setAcceptAllFileFilterUsed(true);
 		fileChooser.setMultiSelectionEnabled(false);
-		if (this instanceof JFrame)
-			fileChooser.showOpenDialog((JFrame)this);
+		if (this instanceof JFrame && fileChooser.showOpenDialog((JFrame)this) != JFileChooser.APPROVE_OPTION)
+			return;
 		File file = fileChooser.getSelectedFile();
 		if (file==null) return;
 		directory = RMAIO.getDirectoryFromPath(file.getPath());

@@ -31,11 +31,14 @@ public class ImportExcel
 		chooser.setAcceptAllFileFilterUsed(false);
 		RMAFilenameFilter filter = new RMAFilenameFilter("xls", "*.xls");
 		chooser.setFileFilter(filter);
+		int result;
 		if (_parent instanceof JFrame)
-			chooser.showOpenDialog((JFrame)_parent);
+			result = chooser.showOpenDialog((JFrame)_parent);
 		else if (_parent instanceof JDialog)
-			chooser.showOpenDialog((JDialog)_parent);
+			result = chooser.showOpenDialog((JDialog)_parent);
 		else
+			return null;
+		if (result != JFileChooser.APPROVE_OPTION)
 			return null;
 		File f = chooser.getSelectedFile();
 		if (f == null)
