@@ -155,7 +155,8 @@ public class FilePanel {
 		chooser = new JFileChooser(dir);
 		chooser.setDialogType(JFileChooser.OPEN_DIALOG);
 		chooser.setApproveButtonText("OK");
-		chooser.showOpenDialog(_parent);
+		if (chooser.showOpenDialog(_parent) != JFileChooser.APPROVE_OPTION)
+			return null;
 		File f = chooser.getSelectedFile();
 		if (f == null)
 			return null;
