@@ -71,15 +71,17 @@ public class ShefPanel extends DefaultJPanel implements ActionListener
 			return;
 		try {
 			new File(fileName).getAbsoluteFile().getParentFile().mkdirs();
-			OutputStream out = new FileOutputStream(fileName);
+			OutputStream out = null;
 			try {
+				out = new FileOutputStream(fileName);
 				byte[] buffer = new byte[4096];
 				int n;
 				while ((n = in.read(buffer)) > 0)
 					out.write(buffer, 0, n);
 			}
 			finally {
-				out.close();
+				if (out != null)
+					out.close();
 				in.close();
 			}
 		}
