@@ -502,6 +502,10 @@ public class CdecControlFrame extends RetrievalControlFrame
 			model.setStationList(retrieval.getStationList()); 
 			
 		}
+		else
+		{
+			return false;
+		}
 		return true;
 	}
 
