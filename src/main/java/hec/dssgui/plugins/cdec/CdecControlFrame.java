@@ -514,12 +514,11 @@ public class CdecControlFrame extends RetrievalControlFrame
 	{
 		saveForm();
 		
-		// False means nothing was written, either because no retrieval could be built or no file
-		// was given.
+		// False means nothing was written, either because no retrieval could be built, no file
+		// was given or writing the file failed.
 		if( retrieval != null && file != null )
 		{
-			retrieval.saveFile( file );
-			return true;
+			return retrieval.saveFile( file );
 		}
 		else
 		{

@@ -142,6 +142,7 @@ public class CdecDataRetrieval {
                 System.out.println("MalformedURLException " + ex);
                 JOptionPane.showMessageDialog(null, "MalformedURLException " + ex, "", JOptionPane.WARNING_MESSAGE);
                 ex.printStackTrace();
+                continue;
             }
             lin = null;
             if (progressDialog != null) progressDialog.setStatusMessage("Connecting to web...");
@@ -152,6 +153,7 @@ public class CdecDataRetrieval {
                 if (progressDialog != null) progressDialog.setStatusMessage("Failed to connect");
                 System.out.println("Failed to connect " + ex.toString());
                 JOptionPane.showMessageDialog(null, "Failed to connect " + ex.toString(), "", JOptionPane.WARNING_MESSAGE);
+                if (progressDialog != null) progressDialog.setVisible(false);
                 // A connection failure abandons the remaining stations. Other failures only skip
                 // the current station, and the method still returns true.
                 return false;
@@ -160,15 +162,16 @@ public class CdecDataRetrieval {
                 in = conn.getInputStream();
                 lin = new BufferedReader(
                                         new InputStreamReader(in));
-                progressDialog.setStatusMessage("Reading Station:" + station._stationId);
+                if (progressDialog != null) progressDialog.setStatusMessage("Reading Station:" + station._stationId);
                 inputLine = lin.readLine();
                 // A response whose first line lacks "Title:" counts as no data. Up to 15 more
                 // lines are echoed for diagnosis, and nothing is stored for that station.
-                if (inputLine.indexOf("Title:") > -1) {
+                if (inputLine != null && inputLine.indexOf("Title:") > -1) {
 
                     while ((inputLine = lin.readLine()) != null) {
                         station._inputLines.add(inputLine);
-                        progressDialog.setCurrentRecordValue(++n);
+                        n++;
+                        if (progressDialog != null) progressDialog.setCurrentRecordValue(n);
                     }
                     readCount++;
                 } else {
@@ -211,7 +214,7 @@ public class CdecDataRetrieval {
             // Data is stored only when more than three lines followed the title line. Fewer is
             // treated as too little to hold a data series.
             if (station._inputLines.size() > 3) {
-                progressDialog.setStatusMessage("Saving to DSS...");
+                if (progressDialog != null) progressDialog.setStatusMessage("Saving to DSS...");
 
                 // Shift and zone are pushed to each station just before storing, so later setter
                 // calls affect only later retrievals.
@@ -296,6 +299,7 @@ public class CdecDataRetrieval {
 
     public boolean saveFile(File f) {
         File file;
+        BufferedWriter bout = null;
         try {
             if (f.exists()) {
                 // An existing file is renamed to .bak, replacing any older .bak. The new content
@@ -311,7 +315,7 @@ public class CdecDataRetrieval {
                 file = f;
             }
 
-            BufferedWriter bout = new BufferedWriter(new FileWriter(file));
+            bout = new BufferedWriter(new FileWriter(file));
             int size = stations.size();
             // The header line is followed by one block per station. These key names are the ones
             // readFile matches.
@@ -339,7 +343,12 @@ public class CdecDataRetrieval {
             bout.close();
 
         } catch (Exception e) {
-            return true;
+            return false;
+        } finally {
+            if (bout != null) try {
+                bout.close();
+            } catch (IOException ex) {
+            }
         }
         return true;
     }
@@ -347,8 +356,9 @@ public class CdecDataRetrieval {
     public boolean readFile(File f) {
         CdecStation station = null;
         String type, param;
+        BufferedReader bin = null;
         try {
-            BufferedReader bin = new BufferedReader(new FileReader(f));
+            bin = new BufferedReader(new FileReader(f));
             String line = bin.readLine();
 
             while (line != null) {
@@ -387,6 +397,11 @@ public class CdecDataRetrieval {
             System.out.println("Exception:  Error Reading bc file " + ioe.getMessage());
             ioe.printStackTrace(System.out);
             return false;
+        } finally {
+            if (bin != null) try {
+                bin.close();
+            } catch (IOException ex) {
+            }
         }
         return true;
     }

@@ -1198,11 +1198,10 @@ public class UsgsControlPanel extends JPanel
     */
    public boolean writeFile(File selectedFile)
    {
-		// Stores the station list with the current mode number and always reports true.
+		// Stores the station list with the current mode number; false when writing fails.
 		UsgsStationList ustl = _stationTableModel.getStationList(false, false);
 		int mode = getRetrievalMode();
-		ustl.saveFile(selectedFile, mode );
-		return true;
+		return ustl.saveFile(selectedFile, mode );
    }
 
 	/**
