@@ -173,11 +173,11 @@ public class CdecStation
 			return false ;
 		}
 		
-		// Only the first letter of the duration code matters, in any case. 42300 stays the marker
+		// Only the first letter of the duration code matters, in any case. 43200 stays the marker
 		// for monthly data below.
 		if (_durationCode.substring(0,1).equalsIgnoreCase("M") )
 		{
-			intervalMinutes = 42300 ; // Monthly
+			intervalMinutes = 43200 ; // Monthly
 		}
 		else if (_durationCode.substring(0,1).equalsIgnoreCase("D") )
 		{
@@ -203,7 +203,7 @@ public class CdecStation
 					intervalName = "15MIN" ;
 			if ( intervalMinutes == 60 * 24 )
 					intervalName = "1DAY" ;
-			if ( intervalMinutes == 42300 )
+			if ( intervalMinutes == 43200 )
 					intervalName = "1MON" ;
 		}	
 			
@@ -335,7 +335,7 @@ public class CdecStation
  			if ( v != tsUndefined )
  			{
  				nlastValidData = ndata ;
- 				endTime = datTime ;
+ 				endTime = new HecTime(datTime) ;
 				loc_data[ndata] = v ;
  			}
  		}
@@ -406,7 +406,7 @@ public class CdecStation
 			{
 				// The irregular block size is picked from the interval: monthly to decade, daily
 				// to year, otherwise month.
-				if ( intervalMinutes == 42300 )
+				if ( intervalMinutes == 43200 )
 					tsm.setTimeInterval("IR-DECADE") ;
 				else if ( intervalMinutes == 60 * 24 )
 					tsm.setTimeInterval("IR-YEAR") ;
