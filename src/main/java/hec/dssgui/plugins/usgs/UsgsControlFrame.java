@@ -301,7 +301,10 @@ public class UsgsControlFrame extends RetrievalControlFrame implements Observer
 			fc = new JFileChooser();
 		}
 
-		fc.showOpenDialog(this);
+		if (fc.showOpenDialog(this) != JFileChooser.APPROVE_OPTION)
+		{
+			return;
+		}
 		File selectedFile = fc.getSelectedFile();
 		if(selectedFile == null)
 		{
@@ -353,7 +356,10 @@ public class UsgsControlFrame extends RetrievalControlFrame implements Observer
 		fc.setFileFilter(new RMAFilenameFilter(new String[] {
 										"txt"}, "*.txt"));
 
-		fc.showOpenDialog(this);
+		if (fc.showOpenDialog(this) != JFileChooser.APPROVE_OPTION)
+		{
+			return;
+		}
 		File selectedFile = fc.getSelectedFile();
 		if(selectedFile == null)
 		{
