@@ -563,14 +563,14 @@ public class UsgsControlPanel extends JPanel
     */
    public void selectAction(boolean checked)
    {
-      int numRows = _stationTable.getRowCount();
+      int numRows = _stationTableModel.getRowCount();
       
       Object station_id;
       for(int i = 0; i < numRows; ++i)
       {
       	  if(checked)
       	  {
-			 station_id = _stationTable.getValueAt(i, 1);
+			 station_id = _stationTableModel.getValueAt(i, 1);
              if(station_id == null || station_id.toString().length() <= 0)
              {
 				// rows without a station id are not selected
@@ -612,11 +612,15 @@ public class UsgsControlPanel extends JPanel
       {
 		 boolean clearTheList = false;
       
-		 // Period of record passes null dates and leaves the remembered dates unchanged.
+		 // Period of record passes null dates and remembers null dates.
 		 if (_porCheckBox.isSelected() )
 		 {
 			start = null;
 			end = null;
+			if (_previousStartDate != null || _previousEndDate != null)
+				_stationTableModel.clearDataRetrieved();	// clear the field of stations that have data on disk
+			_previousStartDate = null;
+			_previousEndDate = null;
 		 }
 		 else
 		 {
@@ -1244,15 +1248,15 @@ public class UsgsControlPanel extends JPanel
 		
    public void setStations( List<UsgsStation> usgsStations, int mode, String state )
    {
-		setStations( usgsStations );
 		setRetrievalMode( mode );
+		setStations( usgsStations );
 		statusLabel.setText( state );
    }
 
    public void addStations( List<UsgsStation> usgsStations, int mode, String state )
    {
-		addStations( usgsStations );
 		setRetrievalMode( mode );
+		addStations( usgsStations );
 		statusLabel.setText( state );
    }
 
