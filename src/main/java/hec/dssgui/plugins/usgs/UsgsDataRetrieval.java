@@ -157,8 +157,14 @@ public class UsgsDataRetrieval
 				{
 					List<UsgsStation> one = new ArrayList<UsgsStation>();
 					one.add(station);
-					containers = readData(in, one);
-					in.close();
+					try
+					{
+						containers = readData(in, one);
+					}
+					finally
+					{
+						in.close();
+					}
 				}
 				for (TimeSeriesContainer tsc : containers)
 				{
@@ -206,7 +212,18 @@ public class UsgsDataRetrieval
 			{
 				BufferedReader in = open(_serviceUrl + "/site/?format=rdb&sites=" + station.getStationId()
 					+ "&seriesCatalogOutput=true&outputDataTypeCd=" + dataType + "&parameterCd=" + PARAMETERS);
-				List<Map<String, String>> rows = in == null ? new ArrayList<Map<String, String>>() : readTable(in);
+				List<Map<String, String>> rows = new ArrayList<Map<String, String>>();
+				if (in != null)
+				{
+					try
+					{
+						rows = readTable(in);
+					}
+					finally
+					{
+						in.close();
+					}
+				}
 				for (Map<String, String> row : rows)
 				{
 					String begin = row.get("begin_date"), end = row.get("end_date");
@@ -238,7 +255,16 @@ public class UsgsDataRetrieval
 		if (in == null)
 			return list;
 		Map<String, UsgsStation> found = new LinkedHashMap<String, UsgsStation>();
-		for (Map<String, String> row : readTable(in))
+		List<Map<String, String>> rows;
+		try
+		{
+			rows = readTable(in);
+		}
+		finally
+		{
+			in.close();
+		}
+		for (Map<String, String> row : rows)
 		{
 			String id = row.get("site_no");
 			if (id != null && !found.containsKey(id))
@@ -262,8 +288,15 @@ public class UsgsDataRetrieval
 		try
 		{
 			BufferedReader in = new BufferedReader(new FileReader(file));
-			List<TimeSeriesContainer> containers = readData(in, _panel._stationTableModel.getStationList(false, false));
-			in.close();
+			List<TimeSeriesContainer> containers;
+			try
+			{
+				containers = readData(in, _panel._stationTableModel.getStationList(false, false));
+			}
+			finally
+			{
+				in.close();
+			}
 			if (containers.isEmpty())
 			{
 				message.append("No data found in file " + file.getAbsolutePath());
