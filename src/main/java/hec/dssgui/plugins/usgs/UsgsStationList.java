@@ -25,9 +25,8 @@ public class UsgsStationList extends Vector<UsgsStation>
 
 	public boolean saveFile(File file, int mode)
 	{
-		try
+		try (BufferedWriter out = new BufferedWriter(new FileWriter(file)))
 		{
-			BufferedWriter out = new BufferedWriter(new FileWriter(file));
 			out.write("USGS Data Retrieval");
 			out.newLine();
 			out.write("Retrieval Mode=" + mode);
@@ -63,9 +62,8 @@ public class UsgsStationList extends Vector<UsgsStation>
 	public boolean readFile(File file)
 	{
 		UsgsStation station = null;
-		try
+		try (BufferedReader in = new BufferedReader(new FileReader(file)))
 		{
-			BufferedReader in = new BufferedReader(new FileReader(file));
 			for (String line = in.readLine(); line != null; line = in.readLine())
 			{
 				if (line.indexOf('=') < 0)
