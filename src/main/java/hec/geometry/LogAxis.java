@@ -118,7 +118,7 @@ public class LogAxis extends Axis{
     }
     
     public void adjustmentValueChanged(AdjustmentEvent e){
-        if( (e.getAdjustmentType() & AdjustmentEvent.ADJUSTMENT_VALUE_CHANGED) > 0){
+        if( e.getID() == AdjustmentEvent.ADJUSTMENT_VALUE_CHANGED){
             double newMax, newMin;
             double newActMax, newActMin;
             int value;
@@ -395,6 +395,8 @@ public class LogAxis extends Axis{
         // check to see if we want the special nice rounded values for max,min
         // we always compute these values, watch for the settings in the code
         computeNiceMinMax();
+        if(!_axisProp.automin) worldMin = _axisProp.min;
+        if(!_axisProp.automax) worldMax = _axisProp.max;
         // handle user override of values
         if ( _axisProp.autoviewmin ) {  
             viewMin = worldMin;
@@ -510,15 +512,15 @@ public class LogAxis extends Axis{
 
     public double l2w( int val ){
         double lval,wval,ly,lz;
-        // Inverse of w2l: the pixel becomes a rated log value, getUnRatedValue is applied to that
-        // log value, and 10 is raised to the result.
+        // Inverse of w2l: the pixel becomes a rated log value, 10 is raised to that log value,
+        // and getUnRatedValue is applied to the result.
         ly = RmaMath.log10(getRatedValue(viewMin));
         lz = RmaMath.log10(getRatedValue(viewMax));
         if(reversed)
             lval = lz-(double)val/scaleFactor;
         else
             lval = (double)val/scaleFactor+ly;
-        wval = Math.pow(10,getUnRatedValue(lval));
+        wval = getUnRatedValue(Math.pow(10,lval));
         return wval;
     }
 
@@ -530,7 +532,7 @@ public class LogAxis extends Axis{
             lval = lz-val/scaleFactor;
         else
             lval = val/scaleFactor+ly;
-        wval = Math.pow(10,getUnRatedValue(lval));
+        wval = getUnRatedValue(Math.pow(10,lval));
         return wval;
     }
 

@@ -90,4 +90,19 @@ public class AxisTest {
 		assertTrue(months.toString(), months.contains("Mar") && months.contains("Jul"));
 		assertTrue(months.toString(), !months.contains("Feb"));
 	}
+
+	@Test
+	public void logAxisKeepsTheLimitsTheUserFixed() {
+		Axis a = AxisFactory.createAxis(3, "y");
+		AxisProp p = new AxisProp();
+		p.automin = false;
+		p.min = 5;
+		p.automax = false;
+		p.max = 500;
+		a.setAxisProp(p);
+		a.setWorldExtents(3, 450);
+		a.computeScaling(300);
+		assertEquals(5, a.getMin(), 1e-9);
+		assertEquals(500, a.getMax(), 1e-9);
+	}
 }
