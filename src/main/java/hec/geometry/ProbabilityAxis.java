@@ -74,13 +74,13 @@ public class ProbabilityAxis extends Axis {
     }
 
     public int computeScrollPosition() {
-        // the view position on the axis is backwards because of reversed normal dist values
-        // relative to the view geometry
+        // The probabilities are turned back into deviates, so the position is that of the base
+        // Axis, which adjustmentValueChanged inverts.
 
         double dataMax = getNormalDistribution(getMax());
         double dataMin = getNormalDistribution(getMin());
         double viewMin = getNormalDistribution(getActMin());
-        double viewMax = getNormalDistribution(getActMin());
+        double viewMax = getNormalDistribution(getActMax());
 
         double dataExtent = dataMax - dataMin;
 
@@ -89,9 +89,9 @@ public class ProbabilityAxis extends Axis {
         int val;
 
         if (getReversed())
-            val = (int)((((dataMax - viewMin)/dataExtent)) * kZeroTo10000);
+            val = (int)((((dataMax - viewMax)/dataExtent)) * kZeroTo10000);
         else
-            val = (int)((((viewMax - dataMin)/dataExtent)) * kZeroTo10000);
+            val = (int)((((viewMin - dataMin)/dataExtent)) * kZeroTo10000);
         return val;
     }
 

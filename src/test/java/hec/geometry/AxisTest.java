@@ -5,8 +5,11 @@ import static org.junit.Assert.assertTrue;
 
 import hec.heclib.util.HecTime;
 
+import java.awt.event.AdjustmentEvent;
 import java.util.ArrayList;
 import java.util.List;
+
+import javax.swing.JScrollBar;
 
 import org.junit.Test;
 
@@ -104,5 +107,21 @@ public class AxisTest {
 		a.computeScaling(300);
 		assertEquals(5, a.getMin(), 1e-9);
 		assertEquals(500, a.getMax(), 1e-9);
+	}
+
+	@Test
+	public void probabilityAxisScrollPositionGivesBackItsView() {
+		for (int k = 0; k < 2; k++) {
+			Axis a = AxisFactory.createAxis(4, "x");
+			a.setReversed(k == 1);
+			a.computeScaling(500);
+			a.zoomIn(100, 200);
+			double min = a.getActMin(), max = a.getActMax();
+			// the scroll bar is set to this position, and its events bring the view back
+			a.adjustmentValueChanged(new AdjustmentEvent(new JScrollBar(), AdjustmentEvent.ADJUSTMENT_VALUE_CHANGED,
+				AdjustmentEvent.TRACK, a.computeScrollPosition()));
+			assertEquals(min, a.getActMin(), 1e-3);
+			assertEquals(max, a.getActMax(), 1e-3);
+		}
 	}
 }
