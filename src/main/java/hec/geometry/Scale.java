@@ -202,9 +202,9 @@ public class Scale implements IScale {
 
     public double x2e(int x) {
         double xw = axes[0].l2w(x);
-        // Time values only get the time-zone shift reversed; the scale factor is not removed.
+        // Time values have the scale factor removed and then the time-zone shift reversed.
         if (axes[0] instanceof hec.geometry.TSAxis) {
-            double val = adjustForTimeZone(xw,false);
+            double val = adjustForTimeZone(scaleValue(xw,1./xScaleFactor),false);
             return val;
         }
         // Scaling is removed before unit conversion, the reverse of e2x.
