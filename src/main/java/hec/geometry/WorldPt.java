@@ -81,11 +81,13 @@ public class WorldPt implements Serializable {
 
 		//check for 0 dimension line
 		if (u==0.0 && v==0.0) {
-			// For a zero-length segment the distance is to pstStart. pstNearest is not written in
-			// this branch.
+			// For a zero-length segment the distance is to pstStart. pstNearest is set to pstStart
+			// in this branch.
 			w = e - pstStart.e;
 			double z = n - pstStart.n;
 			pstX = pstStart;
+			pstNearest.e = pstStart.e;
+			pstNearest.n = pstStart.n;
 			if (w==0.0 && z==0.0) return 0.0;
 			else return Math.sqrt(w*w+z*z);
 		}
