@@ -76,13 +76,14 @@ public class AxisScrollbar extends JScrollBar implements Observer{
 	 *	@param axis	The new axis to be rendered by this component.
 	 */
 	public void addAxis( Axis axis ) {
-		// Returns right after filling the first empty slot. Only the full-array path recomputes
-		// scaling, and it adds nothing.
+		// Returns right after filling the first empty slot and recomputing scaling. The full-array
+		// path also recomputes scaling, and it adds nothing.
 		for ( int k=0; k<axes.length; k++ ) {
 			if ( axes[k]==null ) {
 				axes[k] = axis;
 				addAdjustmentListener( axes[k] );
 				axes[k].addObserver( this );
+				computeScaling();
 				return;
 			}
 		}
@@ -98,6 +99,7 @@ public class AxisScrollbar extends JScrollBar implements Observer{
 	public void removeAxis( Axis axis ) {
 		// Every slot holding this axis is cleared, and scaling is recomputed for the rest.
 		removeAdjustmentListener( axis );
+		if ( axis!=null ) axis.deleteObserver( this );
 		for ( int k=0; k<axes.length; k++ ) {
 			if ( axes[k]==axis ) {
 				axes[k] = null;
