@@ -542,7 +542,7 @@ public class AxisTics extends G2dComponent implements G2dZoomComponent, Observer
 		
 		fontName = currentFont.getName();
 		String fontStr = fontName + "-PLAIN-" + Integer.toString(fontSize);
-		newFont = G2dFont.newFont(fontName, Font.PLAIN, fontSize);
+		newFont = G2dFont.newFont(drawProp.fontFamily, drawProp.fontStyle, fontSize);
 		if (newFont != null) {
 			g.setFont(newFont);
 		}
@@ -670,6 +670,7 @@ public class AxisTics extends G2dComponent implements G2dZoomComponent, Observer
 			}
 		}
 
+		g.dispose();
 		return labelDim;
 	}
 
@@ -1694,7 +1695,7 @@ public class AxisTics extends G2dComponent implements G2dZoomComponent, Observer
 			else {
 				axisTics = _parent.getViewportAxisTics(viewport, 1);
 				if ((axisTics != null) && (axisTics != this)) {
-					axisTics.getAxis();
+					extraAxis = axisTics.getAxis();
 				}
 			}
 
@@ -1778,6 +1779,10 @@ public class AxisTics extends G2dComponent implements G2dZoomComponent, Observer
 					}
 				}
 			}
+		}
+
+		if (boundingRect == null) {
+			return boundingRect;
 		}
 
 		// Increased the bounding rect to make ensure that glyphs
@@ -1919,12 +1924,12 @@ public class AxisTics extends G2dComponent implements G2dZoomComponent, Observer
 
 				// Automatic limits use south and north bounds for vertical axes, and west and east
 				// for horizontal ones.
-				if (aps.isAutomaticMin()) {
+				if (bounds != null && aps.isAutomaticMin()) {
 					minVal = _tics.position == 1 ||
 						_tics.position == 0 ? 
 						bounds.s : bounds.w;
 				}
-				if (aps.isAutomaticMax()) {
+				if (bounds != null && aps.isAutomaticMax()) {
 					maxVal = _tics.position == 1 ||
 					_tics.position == 0 ? 
 					bounds.n : bounds.e;

@@ -50,13 +50,13 @@ class TSAxisTics$PropertiesOKListener
         WorldRect wr = tics.getMaxBounds();
 
         // if automatic min, then just make it equal to bounds min
-        if (sp.isAutomaticMin())
+        if (wr != null && sp.isAutomaticMin())
         {
           min = (tics.position == 1 ||
                  tics.position == 0) ? wr.s : wr.w;
         }
 
-        if (sp.isAutomaticMax())
+        if (wr != null && sp.isAutomaticMax())
         {
           max = (tics.position == 1 ||
                  tics.position == 0) ? wr.n : wr.e;
