@@ -187,7 +187,7 @@ public class ColorBarIcon extends PlotIconBase {
 		int max = _size;
 		if (max > lineColorIndexes.length) max = lineColorIndexes.length;
 		if (max > lines.length) max = lines.length;
-		for(i = 0; i < _size; i++){ 
+		for(i = 0; i < max; i++){ 
 			int color_index = lineColorIndexes[i];
 			// An index beyond the color array keeps the previous color.
 			if (color_index < colors.length) {
@@ -213,7 +213,7 @@ public class ColorBarIcon extends PlotIconBase {
 		else if (_minXSet != -Float.MAX_VALUE)
 			startPoint = (int) _minXSet;
 		else
-			startPoint = xPositions[0];
+			startPoint = xPositions[0] - 1;
 		// For example, positions {10,20,40} have an average step of (40-10)/2 = 15, so the bar
 		// starts at -5 and ends at 40.
 		endPoint = xPositions[xPositions.length-1];
