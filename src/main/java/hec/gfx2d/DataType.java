@@ -103,7 +103,7 @@ public class DataType {
         // "cfs" gives "FLOW PER-AVER (cfs)", but with INST-VAL it gives "FLOW (cfs)".
         if (!("INST-VAL".equalsIgnoreCase(dssType)
                       || "ALL".equalsIgnoreCase(dssType)
-                      || "".equals(dssType))) {
+                      || dssType == null || "".equals(dssType))) {
             buffer.append(" ");
             buffer.append(getDSSType());
         }
