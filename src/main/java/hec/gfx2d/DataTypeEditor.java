@@ -323,6 +323,7 @@ public class DataTypeEditor extends RmaJFrame
 						currentDataType.setProperties( dataTypePanel.getData());
 						currentDataType.setFileLocation( 1);
 						currentDataType.setModified( true);
+						tabbedPane.setModified( false);
 					}
 				}
 				// Filling the panels fires modified events. Ignoring them keeps a plain selection
@@ -386,6 +387,7 @@ public class DataTypeEditor extends RmaJFrame
 		deleteRowItem = new JMenuItem("Delete Row(s)",KeyEvent.VK_D);
 		deleteRowItem.setEnabled( false);
 		deleteRowItem.addActionListener(listener.add(this,deleteRowItem,"deleteLines"));
+		m.add(deleteRowItem);
 		m.addSeparator();
 		mi = new JMenuItem("Save",KeyEvent.VK_S);
 		mi.addActionListener(listener.add(this,mi,"saveDataTypes"));
@@ -485,6 +487,7 @@ public class DataTypeEditor extends RmaJFrame
 			if (ans == JOptionPane.YES_OPTION)
 			{
 				saveDataTypes();
+				if (isModified()) return;
 			}
 			else if (ans == JOptionPane.CANCEL_OPTION)
 			{
@@ -499,14 +502,6 @@ public class DataTypeEditor extends RmaJFrame
 	public void setStartedFromMain( boolean startedFromMain)
 	{
 		this.startedFromMain = startedFromMain;
-		if (this.startedFromMain)
-		{
-			addWindowListener( new WindowAdapter() {
-				public void windowClosing(WindowEvent e) {
-					closeWindow();
-				}
-			});
-		}
 	}
 
 	/**
