@@ -159,6 +159,13 @@ public class DataTypeFactory {
 		catch (IOException | NumberFormatException e) {
 			System.out.println("DataTypeFactory.readFile: " + e);
 		}
+		finally {
+			try {
+				reader.close();
+			}
+			catch (IOException e) {
+			}
+		}
 	}
 
 	void add(DataType t) {
