@@ -174,9 +174,9 @@ public abstract class G2dGlyph implements Serializable, Observer{
         _lineArray[i].setProperties((G2dLineProperties)_drawProp.lineProperties.get(i));
     }
     int size = _drawProp.lineProperties.size();
-    if(size<_lineArray.length){
+    if(size>0 && size<_lineArray.length){
       for(int i=size;
-          i<_lineArray.length && i<_drawProp.lineProperties.size();
+          i<_lineArray.length;
           i++){
         _lineArray[i].setProperties((G2dLineProperties)_drawProp.lineProperties.get(size-1));
       }
