@@ -20,6 +20,7 @@ public abstract class G2dGlyphDataRecord implements Serializable, Cloneable {
     try {
       o = super.clone();
       G2dGlyphDataRecord other = (G2dGlyphDataRecord) o;
+      other._listeners = new Hashtable();
 
       Enumeration e = _listeners.elements();
       while (e.hasMoreElements()) {
