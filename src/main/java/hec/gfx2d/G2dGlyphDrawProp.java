@@ -252,8 +252,7 @@ public Object clone(){
  * @param g2dDrawProp1 G2dGlyphDrawProp - the properties to copy.
  */
 public void set(G2dGlyphDrawProp g2dDrawProp1){
-	// Copies the font fields and space only. drawingMode, the legend flags and the intervals keep
-	// this object's values.
+	// Copies the font fields, space, drawingMode, the legend flags and the intervals.
 	fontSize = g2dDrawProp1.fontSize;
 	tinyFontSize = g2dDrawProp1.tinyFontSize;
 	minFontSize = g2dDrawProp1.minFontSize;
@@ -261,6 +260,11 @@ public void set(G2dGlyphDrawProp g2dDrawProp1){
 	fontStyle = g2dDrawProp1.fontStyle;
 	fontFamily = g2dDrawProp1.fontFamily;
 	space = g2dDrawProp1.space;
+	drawingMode = g2dDrawProp1.drawingMode;
+	drawLegendItems = g2dDrawProp1.drawLegendItems;
+	showAllLegendItems = g2dDrawProp1.showAllLegendItems;
+	majorMinorInterval = g2dDrawProp1.majorMinorInterval;
+	labelInterval = g2dDrawProp1.labelInterval;
 	// References are assigned, so both objects then share one polygon object and one line list.
 	polygonProperties = g2dDrawProp1.polygonProperties;
 	lineProperties = g2dDrawProp1.lineProperties;
