@@ -289,6 +289,8 @@ public class  G2dLabel extends G2dComponent
       }
     }
     
+    if (g != null)
+      g.dispose();
     return new Dimension(width * divisor,height * divisor);
   }
   
@@ -347,7 +349,10 @@ public class  G2dLabel extends G2dComponent
         height += 2 * divisor;
       }
 
-      size = getPreferredSize(getGraphics());
+      Graphics g = getGraphics();
+      size = getPreferredSize(g);
+      if (g != null)
+        g.dispose();
       if(drawProp.text.equals("") == false || icon == null)
       {
         // Vertical text sits beside the icon and adds to the width. Horizontal text stacks below
@@ -360,7 +365,8 @@ public class  G2dLabel extends G2dComponent
         else
         {
           height += size.height;
-          width = Math.max(width, size.width);
+          int iconWidth = (icon != null) ? icon.getIconWidth() : 0;
+          width = width - iconWidth + Math.max(iconWidth, size.width);
         }
       }
     }
