@@ -448,6 +448,7 @@ public class G2dLabelDrawProp extends PlotProperties
 			+ RmaColor.color2String(getDefaultColor(prefix+"backgroundColor")));
 		RMAIO.fout(w, indent + "fillPattern" + "="
 			+ RmaDrawConst.lookupFillPatternName(getDefaultInt(prefix + "fillPattern")));
+		RMAIO.fout(w, indent + "iconPath" + "=" + getDefaultString(prefix+"iconPath"));
 		RMAIO.fout(w, indent + "alphaComposite" + "="
 			+ Float.toString(getDefaultFloat(prefix+"alphaComposite")));
 		PropertiesSerializer.decrementRecursion();
