@@ -335,7 +335,7 @@ public class G2dLineMarkerPropertiesPanel extends DefaultJPanel implements Actio
 
         // A null pattern means a solid line, which the list shows as the {50} entry.
         patternCombo.setSelectedItem(markerProperties.getLinePattern() == null ?
-                                     new float[]{50f} :
+                                     patternCombo.getItemAt(0) :
                                      markerProperties.getLinePattern());
         widthCombo.setSelectedItem(new Float(markerProperties.getLineWidth()));
         fillPatternCombo.setSelectedItem(new Integer(markerProperties.getFillPattern()));
