@@ -39,7 +39,7 @@ class G2dLinePatternRenderer$LineIcon implements Icon {
       // The icon is 50 wide, so the single-entry pattern {50} gives one 50-pixel dash across the
       // whole icon and looks the same as a solid line.
       g2d.setStroke(new BasicStroke(1.0F, 0, 0, 10.0F, this.pattern, 0.0F));
-      g2d.drawLine(x, this.height / 2, this.width, this.height / 2);
+      g2d.drawLine(x, y + this.height / 2, x + this.width, y + this.height / 2);
    }
 
    public void setColor(Color c) {
