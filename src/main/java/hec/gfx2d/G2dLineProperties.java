@@ -42,7 +42,7 @@ public class G2dLineProperties implements AsciiSerializable, Cloneable {
 	boolean drawPoints = false;
 	int symbolType = 1;
 	float symbolSize = 7f;
-	Color symbolLineColor = Color.black;
+	Color symbolLineColor = null;
 	Color symbolFillColor = null;
 	boolean autoSkipPoints = false;
 	boolean drawOnPoints = false;
@@ -241,7 +241,12 @@ public class G2dLineProperties implements AsciiSerializable, Cloneable {
 			while ((line = in.readLine()) != null) {
 				String key = RMAIO.getType(line, "=").trim();
 				if (key.equalsIgnoreCase(endTag)) return;
-				keys.accept(key, RMAIO.getParam(line, "=").trim());
+				try {
+					keys.accept(key, RMAIO.getParam(line, "=").trim());
+				}
+				catch (NumberFormatException e) {
+					System.out.println(who + ".readProperties: " + e);
+				}
 			}
 		}
 		catch (IOException | NumberFormatException e) {
