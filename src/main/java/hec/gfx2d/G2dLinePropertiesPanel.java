@@ -775,6 +775,10 @@ public class G2dLinePropertiesPanel extends DefaultJPanel
       } else if (lineProperties.getAutoSkipPoints() == true)
       {
         autoSymbolRadio.doClick();
+      } else
+      {
+        symbolIntervalRadio.setSelected(true);
+        setSkipModeEnabled(false);
       }
     } else
     {
@@ -848,9 +852,15 @@ public class G2dLinePropertiesPanel extends DefaultJPanel
     myProperties.setSymbolType(lineProperties._placeholderSymbolType);
 
     this.pointPropertiesPanel.setData(myProperties);
-    // Loading always starts at None, which disables the missing-value panel. savePanel then stores
-    // _drawMissingData as false unless Custom is picked.
-    this.missingNoneRadio.doClick();
+    // Loading selects Custom when _drawMissingData is set, otherwise None, which disables the
+    // missing-value panel. savePanel then stores _drawMissingData as false unless Custom is picked.
+    if (lineProperties._drawMissingData)
+    {
+      this.missingCustomRadio.doClick();
+    } else
+    {
+      this.missingNoneRadio.doClick();
+    }
 
     samplePanel.repaint();
 
