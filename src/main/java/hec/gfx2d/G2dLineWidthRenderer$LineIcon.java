@@ -39,7 +39,7 @@ class G2dLineWidthRenderer$LineIcon implements Icon {
       // A BasicStroke of width 0 still draws the thinnest possible line. Skipping the draw makes
       // the 0 entry show as an empty swatch.
       if (this.lineWidth != 0.0F) {
-         g2d.drawLine(x, this.height / 2, this.width, this.height / 2);
+         g2d.drawLine(x, y + this.height / 2, x + this.width, y + this.height / 2);
       }
    }
 
