@@ -64,6 +64,7 @@ public class G2dMultiLineLabelPanel extends JPanel implements ActionListener, Ca
 		super.setEnabled(b);
 		textArea.setEnabled(b);
 		alignCombo.setEnabled(b);
+		for (java.awt.Component c : getComponents()) if (c instanceof JSpinner) c.setEnabled(b);
 	}
 
 	public void setSamplePanel(SamplePanel p) {
