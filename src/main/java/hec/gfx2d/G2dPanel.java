@@ -121,6 +121,15 @@ public class G2dPanel extends JPanel implements G2dToolbarListener, ObjectSelect
 		List vls = layout.getViewports();
 		double[] weights = layout.getViewportWeights();
 		Axis sharedTime = null;
+		int lastTime = -1;
+		for (int r = 0; r < vls.size(); r++) {
+			ViewportLayout vl = (ViewportLayout) vls.get(r);
+			G2dObject first = firstObject(vl, "X1", null);
+			if (first == null) continue;
+			int type = vl.convertAxisType(vl.getAxisType("X1"));
+			if (type < 0) type = first.getXAxisType();
+			if (type == 1) lastTime = r;
+		}
 		for (int r = 0; r < vls.size(); r++) {
 			ViewportLayout vl = (ViewportLayout) vls.get(r);
 			Axis[] x = new Axis[2];
@@ -174,7 +183,7 @@ public class G2dPanel extends JPanel implements G2dToolbarListener, ObjectSelect
 						scales[i][j].setAxis(y[j], 1);
 						scaleList.add(scales[i][j]);
 					}
-			boolean bottom = r == vls.size() - 1;
+			boolean bottom = r == vls.size() - 1 || r == lastTime;
 			boolean timeShared = x[0] != null && x[0] == sharedTime;
 			boolean[] drawX = { x[0] != null && (bottom || !timeShared), x[1] != null };
 			boolean[] drawY = { y[0] != null, y[1] != null };

@@ -150,6 +150,26 @@ public class G2dPanelPlotTest {
 	}
 
 	@Test
+	public void timeSeriesAbovePairedDataKeepsItsTimeAxis() {
+		PairedDataContainer pdc = new PairedDataContainer();
+		pdc.xOrdinates = new double[] { 0, 10 };
+		pdc.yOrdinates = new double[][] { { 0, 100 } };
+		pdc.numberCurves = 1;
+		pdc.numberOrdinates = 2;
+		pdc.xparameter = "STAGE";
+		pdc.yparameter = "STORAGE";
+		G2dPanel panel = new G2dPanel();
+		Vector data = new Vector();
+		data.add(series());
+		data.add(pdc);
+		panel.buildComponents(data, null, false, false);
+		Viewport[] vps = panel.getViewports();
+		assertEquals(2, vps.length);
+		assertTrue(panel.getViewportAxisTics(vps[0], 0) instanceof TSAxisTics);
+		assertNotNull(panel.getViewportAxisTics(vps[1], 0));
+	}
+
+	@Test
 	public void savedPlotDefaultsAreReadBack() {
 		G2dPanelProp before = new G2dPanelProp();
 		String panel = "Panel Begin\n   hasToolbar=false\n   legendPosition=right\nPanel End\n";
