@@ -464,6 +464,9 @@ public class G2dPanelProp
     	
     	(LegendPanelProp )source.legendProp.getClone(  );
           insets = (Insets) source.insets.clone(  );
+          backgroundColor = source.backgroundColor;
+          viewportSpaceSize = source.viewportSpaceSize;
+          accessoryPanelClass = source.accessoryPanelClass;
         }
         
         
