@@ -386,14 +386,16 @@ public class G2dPlotProp implements  AsciiSerializable, Cloneable
     }
 
   /**
-   * Object.clone is shallow and this class is Cloneable, so the copy shares the nested axis,
-   * label, tics and viewport objects with this one. The copy constructor is only a fallback.
+   * Object.clone is shallow, so set is applied to the copy to give it its own nested axis, label,
+   * tics and viewport objects. The copy constructor is only a fallback.
    */
   public Object getClone()
     {
     try
       {
-      return  (clone());
+      G2dPlotProp copy = (G2dPlotProp) clone();
+      copy.set(this);
+      return  (copy);
       }
     catch (CloneNotSupportedException ex)
       {
@@ -412,6 +414,8 @@ public class G2dPlotProp implements  AsciiSerializable, Cloneable
     this.row = srcProp.row;
     this.colweight = srcProp.colweight;
     this.rowweight = srcProp.rowweight;
+    this.rowheight = srcProp.rowheight;
+    this.colwidth = srcProp.colwidth;
     // axis
     this.hasX1Axis = srcProp.hasX1Axis;
     if (srcProp.x1AxisProp != null)
@@ -451,6 +455,13 @@ public class G2dPlotProp implements  AsciiSerializable, Cloneable
     if (srcProp.y2TicsProp != null)
       this.y2TicsProp = (AxisTicsDrawProp) srcProp.y2TicsProp.getClone();
     this.hasYScroll = srcProp.hasYScroll;
+    if (srcProp.viewportDrawProp != null)
+      {
+      this.viewportDrawProp = new ViewportDrawProp();
+      this.viewportDrawProp.set(srcProp.viewportDrawProp);
+      this.viewportDrawProp.glyphProperties = new java.util.Vector(srcProp.viewportDrawProp.glyphProperties);
+      this.viewportDrawProp.lineMarkerProperties = new java.util.Vector(srcProp.viewportDrawProp.lineMarkerProperties);
+      }
     }
 
   /**

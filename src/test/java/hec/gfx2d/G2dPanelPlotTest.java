@@ -170,6 +170,28 @@ public class G2dPanelPlotTest {
 	}
 
 	@Test
+	public void popupPlotKeepsTheCurveStylesAndHasItsOwnTicSettings() {
+		G2dPanel panel = new G2dPanel();
+		Vector data = new Vector();
+		data.add(series());
+		Vector lines = new Vector();
+		lines.add(line(Color.red));
+		panel.buildComponents(data, lines, false, true);
+		AxisTicsDrawProp tics = panel.getViewportAxisTics(panel.getViewports()[0], 2).getProperties();
+		int size = tics.fontSize;
+		G2dDialog popup = new DefaultPopupPlotCreator().createPopupPlot(panel);
+		try {
+			Viewport vp = popup.getPlotpanel().getViewports()[0];
+			assertEquals(Color.red, ((G2dGlyph) vp.getGlyphVector().get(0)).getLine().getProperties().getLineColor());
+			popup.getPlotpanel().getViewportAxisTics(vp, 2).getProperties().fontSize = size + 4;
+			assertEquals(size, tics.fontSize);
+		}
+		finally {
+			popup.dispose();
+		}
+	}
+
+	@Test
 	public void savedPlotDefaultsAreReadBack() {
 		G2dPanelProp before = new G2dPanelProp();
 		String panel = "Panel Begin\n   hasToolbar=false\n   legendPosition=right\nPanel End\n";
