@@ -202,7 +202,7 @@ public class G2dScalePropertiesPanel extends DefaultJPanel implements ScalePrope
 		double viewMax = 0;
 		
 		
-		if(majorTicField.getValue() == 0) 
+		if(majorTicField.getValue() <= 0) 
 	{
 			RMAIO.postError(this, "The major tic interval must be defined and greater than zero.");			
 			return false;
