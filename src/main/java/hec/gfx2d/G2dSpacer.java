@@ -128,6 +128,7 @@ public class G2dSpacer extends G2dComponent implements G2dPointerComponent {
 		// Metrics come from the font set just above, so the sizes below follow the clamped font
 		// size.
 		FontMetrics fm = g.getFontMetrics();
+		g.dispose();
 		DecimalFormat df = new DecimalFormat();
 
 		// Same fraction digits as the axis, so the measured label matches the axis labels in
