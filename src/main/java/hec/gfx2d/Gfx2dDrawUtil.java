@@ -25,7 +25,7 @@ public class Gfx2dDrawUtil {
 	public static void drawPoints(Graphics g, int[] x, int[] y, int n, boolean[] valid, int type,
 			Color lineColor, Color fillColor, float size, boolean autoSkip, int skip, int offset) {
 		int lastX = Integer.MIN_VALUE, lastY = Integer.MIN_VALUE;
-		for (int i = Math.max(0, offset); i < n; i += skip + 1) {
+		for (int i = autoSkip ? 0 : Math.max(0, offset); i < n; i += autoSkip ? 1 : skip + 1) {
 			if (valid != null && !valid[i]) continue;
 			if (autoSkip && Math.abs(x[i] - lastX) < size && Math.abs(y[i] - lastY) < size) continue;
 			Symbol.draw(g, x[i], y[i], type, lineColor, fillColor, size);
