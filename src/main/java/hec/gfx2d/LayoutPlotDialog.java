@@ -383,7 +383,7 @@ public class LayoutPlotDialog extends RMAJDialog
 
 		treeModel.setRoot(rootNode);
 		treeModel.reload();
-		tree.getSelectionModel().setSelectionMode(ListSelectionModel.SINGLE_SELECTION);
+		tree.getSelectionModel().setSelectionMode(TreeSelectionModel.SINGLE_TREE_SELECTION);
 		tree.setRootVisible(false);
 		expandAllTreeNodes(tree);
 		} //]I
@@ -1356,7 +1356,8 @@ public static class PlotTreeCellRenderer extends DefaultTreeCellRenderer
 			{
 			AxisNode an = (AxisNode)value;
 			// An axis that holds curves gets an icon chosen by its reversed state; an empty axis
-			// uses the generic axis icon.
+			// uses the generic axis icon. A y Axis runs upward when reversed (ViewportLayout), so
+			// one that is not reversed is shown reversed.
 			if (an.getChildCount() != 0)
 				{
 				if (!an.isReversed())
@@ -1731,7 +1732,7 @@ public static class PlotTreeCellRenderer extends DefaultTreeCellRenderer
 					continue;
 					}
 
-				total = RMAIO.parseDouble(value.toString(),0.);
+				total -= RMAIO.parseDouble(value.toString(),0.);
 				}
 
 			int num = emptyRows.size();
