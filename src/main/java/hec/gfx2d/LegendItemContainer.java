@@ -132,7 +132,6 @@ public class LegendItemContainer extends G2dComponent {
 				gbc.weightx = 0;
 				gbc.insets = new Insets(0, 0, 0, 5); // space between columns
 			}
-			gbc.weightx = 1.0;
 
 			gbc.weighty = 0;
 			gbc.anchor = GridBagConstraints.WEST;
@@ -191,6 +190,7 @@ public class LegendItemContainer extends G2dComponent {
 		FontMetrics fontMetrics = null;
 		if (g != null) {
 			fontMetrics = g.getFontMetrics();
+			g.dispose();
 		}
 
 		Toolkit toolkit = getToolkit();
