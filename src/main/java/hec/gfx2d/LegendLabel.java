@@ -22,9 +22,9 @@ class LegendLabel extends G2dLabel {
       int deviceReso = _parent.getDeviceResoultion();
       // With a parent, size and the min/max limits are all scaled by the same device-to-printer
       // factor.
-      size = (int) (drawProp.fontSize + 0.5)
-          * (deviceReso / G2dResolutionConst.PRINTER_SCALE);
-      scale = deviceReso / G2dResolutionConst.PRINTER_SCALE;
+      scale = (double) deviceReso / G2dResolutionConst.PRINTER_SCALE;
+      size = (int) ((int) (drawProp.fontSize + 0.5)
+          * scale);
 
       if (size < (drawProp.minFontSize * scale))
         size = (int) (drawProp.minFontSize * scale);
