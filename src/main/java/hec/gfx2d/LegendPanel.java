@@ -119,12 +119,13 @@ public class LegendPanel extends G2dComponent
 				if (g.isCurveDrawn(curve))
 				{
 					LegendItem li= new LegendItem(panel, g,curve);
-					// Item properties are picked by the glyph's position in this viewport's
-					// vector, so a skipped NoLegend glyph still uses up an entry. Unlike
-					// fillGlyphVector, there is no duplicate or visibility check here.
-					if (index < properties.legendItemPropVec.size())
+					// Item properties are picked by the item's position in the container, so
+					// entry n goes to the n-th item. Unlike fillGlyphVector, there is no
+					// duplicate or visibility check here.
+					int itemIndex = itemContainer.numLegendItems();
+					if (itemIndex < properties.legendItemPropVec.size())
 					{
-						li.setProperties((G2dLabelDrawProp) properties.legendItemPropVec.elementAt(index) );
+						li.setProperties((G2dLabelDrawProp) properties.legendItemPropVec.elementAt(itemIndex) );
 					}
 					itemContainer.addItem( li );
 					if (!g.showAllCurvesOnLegend())
