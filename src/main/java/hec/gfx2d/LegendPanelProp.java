@@ -128,6 +128,10 @@ public class LegendPanelProp extends PlotProperties implements AsciiSerializable
     if ( toCopy.rightTextProp != null ){
       this.rightTextProp = (G2dLabelDrawProp)toCopy.rightTextProp.getClone();
     }
+    this.hasTitleText = toCopy.hasTitleText;
+    if ( toCopy.titleTextProp != null ){
+      this.titleTextProp = (G2dLabelDrawProp)toCopy.titleTextProp.getClone();
+    }
     if ( toCopy.legendItemPropVec != null ){
       // Vector.clone is shallow, so both objects share the same legend item elements.
       this.legendItemPropVec = (Vector)toCopy.legendItemPropVec.clone();
