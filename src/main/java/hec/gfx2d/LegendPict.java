@@ -54,7 +54,14 @@ public class LegendPict
       return false;
     }
     
-    glyph.draw( g1 );
+    try
+    {
+      glyph.draw( g1 );
+    }
+    finally
+    {
+      g1.dispose();
+    }
     
     return true;
   }
