@@ -226,8 +226,8 @@ class LinePropertiesPanel extends DefaultJPanel implements ActionListener
  
     public void setPattern(float[] pattern) {
  
-        this.patternCombo.setSelectedItem(pattern == null ? new float[]
-                        { 50f } : pattern);
+        this.patternCombo.setSelectedItem(pattern == null ? this.patternCombo.getModel().getElementAt(0)
+                        : pattern);
     }
  
     public float[] getPattern() {
