@@ -185,7 +185,7 @@ public class LogAxisTics extends AxisTics
 	        iter = AxisFactory.createAxisIterator(master, master.getMajorTic());
     	}
         else {
-	        iter = AxisFactory.createAxisIterator(master, master.getMajorTic());
+	        iter = AxisFactory.createAxisIterator(master, master.getMajorTic() * step);
         }            
         double tempVal;
 
@@ -299,7 +299,7 @@ public class LogAxisTics extends AxisTics
 
       while (iter.next()) {
    		s = vbounds.x - bounds.x + iter.getLocalValue();
-   		if (s > vbounds.height + vbounds.x - bounds.x)
+   		if (s > vbounds.width + vbounds.x - bounds.x)
    			continue;
 
         g.drawLine(s, 0, s, drawProp.minorTicLength);
