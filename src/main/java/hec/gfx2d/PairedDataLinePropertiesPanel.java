@@ -85,6 +85,7 @@ public class PairedDataLinePropertiesPanel extends DefaultJPanel implements Item
     public void setLineData(G2dLine[] lines)
     {
         this.lines = lines;
+        lastSelection = null;
 
         // Clearing first keeps keys from an earlier line set from surviving. With one line, "Minor
         // Line Styles" keeps the default; with null, only the defaults remain.
