@@ -187,7 +187,7 @@ public class PairedDataSet extends G2dData implements G2dObject {
 			if(bounds == null)
 				bounds = new WorldRect(0,1,0,1);
 			for(int j = 0; j < size;j++) {
-				if(RMAConst.isValidValue(xdata[j])) {
+				if(RMAConst.isValidValue(xdata[j]) && (getXAxisType() != 3 || !(xdata[j] <= 0))) {
 					if(bounds.w > xdata[j]) {
 						bounds.w = xdata[j];
 					}
@@ -253,9 +253,9 @@ public class PairedDataSet extends G2dData implements G2dObject {
 		}
 		else{
 			String displayUnitAlias = null;
-				displayUnitAlias = Units.getUnitsForAlias(_pairedData.xunits);
+				displayUnitAlias = Units.getUnitsForAlias(swapXYValues() ? _pairedData.yunits : _pairedData.xunits);
 			if(displayUnitAlias == null)
-			 displayUnitAlias = _pairedData.xunits;
+			 displayUnitAlias = swapXYValues() ? _pairedData.yunits : _pairedData.xunits;
 		 s = s + " (" + displayUnitAlias + ")";
 		}
 		return s;
@@ -282,9 +282,9 @@ public class PairedDataSet extends G2dData implements G2dObject {
 		}
 		else{
 			String displayUnitAlias = null;
-			displayUnitAlias = Units.getUnitsForAlias(_pairedData.yunits);
+			displayUnitAlias = Units.getUnitsForAlias(swapXYValues() ? _pairedData.xunits : _pairedData.yunits);
 			if(displayUnitAlias == null)
-			 displayUnitAlias = _pairedData.yunits;
+			 displayUnitAlias = swapXYValues() ? _pairedData.xunits : _pairedData.yunits;
 		 s = s + " (" + displayUnitAlias + ")";
 		}
 		return s;

@@ -192,6 +192,34 @@ public class G2dPanelPlotTest {
 	}
 
 	@Test
+	public void pairedDataWithAZeroOrdinateOnALogXAxisIsStillDrawn() {
+		PairedDataContainer pdc = new PairedDataContainer();
+		pdc.xOrdinates = new double[] { 0, 1, 10, 100 };
+		pdc.yOrdinates = new double[][] { { 10, 20, 30, 40 } };
+		pdc.numberCurves = 1;
+		pdc.numberOrdinates = 4;
+		pdc.xtype = "LOG";
+		pdc.location = "LOC";
+		G2dPanel panel = new G2dPanel();
+		Vector data = new Vector();
+		data.add(pdc);
+		Vector lines = new Vector();
+		lines.add(line(Color.red));
+		panel.buildComponents(data, lines, false, false);
+		panel.setSize(800, 600);
+		panel.doLayout();
+		Viewport vp = panel.getViewports()[0];
+		Scale s = vp.getScale();
+		assertEquals(1, s.getAxis(0).getActMin(), 1e-9);
+		BufferedImage img = new BufferedImage(800, 600, BufferedImage.TYPE_INT_RGB);
+		Graphics2D g = img.createGraphics();
+		panel.paint(g);
+		g.dispose();
+		Rectangle vb = vp.getBounds();
+		assertTrue(redNear(img, vb.x + s.e2x(10), vb.y + s.n2y(30)));
+	}
+
+	@Test
 	public void savedPlotDefaultsAreReadBack() {
 		G2dPanelProp before = new G2dPanelProp();
 		String panel = "Panel Begin\n   hasToolbar=false\n   legendPosition=right\nPanel End\n";
