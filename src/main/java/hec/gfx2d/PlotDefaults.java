@@ -129,7 +129,7 @@ public class PlotDefaults
 		try
 		{
 			// A null receiver requires a static method. Its result must be a Boolean or the cast
-			// throws. The reader is closed only after the call returns normally.
+			// throws. The reader is closed however the call ends.
 			loaded = (Boolean) method.invoke(null, args);
 			reader.close();
 			if (loaded==null)
@@ -151,6 +151,16 @@ public class PlotDefaults
 			// A failure while closing the reader does not undo a load that already finished.
 			return loaded.booleanValue();
 		}
+		finally
+		{
+			try
+			{
+				reader.close();
+			}
+			catch (IOException e)
+			{
+			}
+		}
 		
 	}
 	/**
@@ -160,6 +170,8 @@ public class PlotDefaults
 	public  BufferedWriter getBufferedWriter(Class componentClass)
 	{
 		String fileName = getFileName(componentClass);
+		if (fileName == null)
+			return null;
 		BufferedWriter	writer = null;
 		// FileWriter replaces any existing file at this path. The caller owns the returned writer
 		// and must close it.
