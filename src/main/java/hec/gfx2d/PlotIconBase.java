@@ -145,7 +145,7 @@ public class PlotIconBase extends ImageIcon
 			if( trail > 0 )
 				diff = times[i] - times[trail - 1];
 			else
-				diff = times[i] - times[0] + (times[1]-times[0]);
+				diff = times[i] - times[0] + (times.length > 1 ? times[1]-times[0] : 0);
 			// A block closes when its span reaches the interval, or at the last value.
 			if( diff >= interval || i == ret.length - 1)
 			{
