@@ -94,8 +94,12 @@ class PlotPropertiesDialog$PropPanel extends DefaultJPanel implements ItemListen
           }
 
           // move the selection to the next enabled tab
+          int start = index;
           while(!this.tabs.isEnabledAt(index)) {
             index = (index + 1) % this.tabs.getTabCount();
+            if (index == start) {
+              return;
+            }
           }
 
           this.tabs.setSelectedIndex(index);
