@@ -28,6 +28,7 @@ public class PointPropertiesPanel extends JPanel implements ActionListener {
   G2dLineProperties properties = null;
 
   JColorChooser colorChooser;
+  boolean loadingColors = false;
   Object[] customSymbolColor = new Object[] { Color.white, "Custom" };
   Object[] customLineColor = new Object[] { Color.white, "Custom" };
   Object[] customFillColor = new Object[] { Color.white, "Custom" };
@@ -189,8 +190,13 @@ public class PointPropertiesPanel extends JPanel implements ActionListener {
     symbolCombo.setSelectedItem(new Integer(this.properties.getSymbolType()));
     // Any fractional part of the stored size is dropped, e.g. 7.9 is shown as 7.
     sizeSpin.setValue((int) this.properties.getSymbolSize());
-    selectColorItem(fillColorCombo, this.properties.getPointFillColor());
-    selectColorItem(lineColorCombo, this.properties.getPointLineColor());
+    loadingColors = true;
+    try {
+      selectColorItem(fillColorCombo, this.properties.getPointFillColor());
+      selectColorItem(lineColorCombo, this.properties.getPointLineColor());
+    } finally {
+      loadingColors = false;
+    }
 
   }
 
@@ -260,7 +266,7 @@ public class PointPropertiesPanel extends JPanel implements ActionListener {
       return;
     // Identity test against the shared custom array, not equals; the dialog's OK handler writes
     // into that same array.
-    if (item == customLineColor) {
+    if (item == customLineColor && !loadingColors) {
       JDialog chooser = JColorChooser.createDialog(this, "Choose A Color", true, getColorChooser(), new ActionListener() {
         public void actionPerformed(ActionEvent e) {
           customLineColor[0] = getColorChooser().getColor();
@@ -280,7 +286,7 @@ public class PointPropertiesPanel extends JPanel implements ActionListener {
     Object[] item = (Object[]) fillColorCombo.getSelectedItem();
     if (item == null)
       return;
-    if (item == customFillColor) {
+    if (item == customFillColor && !loadingColors) {
       JDialog chooser = JColorChooser.createDialog(this, "Choose A Color", true, getColorChooser(), new ActionListener() {
         public void actionPerformed(ActionEvent e) {
           customFillColor[0] = getColorChooser().getColor();

@@ -13,10 +13,13 @@ import hec.io.TimeSeriesContainer;
 import java.awt.Color;
 import java.awt.Graphics2D;
 import java.awt.Rectangle;
+import java.awt.Window;
 import java.awt.image.BufferedImage;
 import java.io.BufferedReader;
 import java.io.StringReader;
 import java.util.Vector;
+
+import javax.swing.JDialog;
 
 import org.junit.Test;
 
@@ -236,5 +239,14 @@ public class G2dPanelPlotTest {
 		assertEquals("Flow\nStage", t.text);
 		assertEquals(20, t.fontSize);
 		assertEquals(12, new G2dLabelDrawProp().fontSize);
+	}
+
+	@Test(timeout = 20000)
+	public void loadingASymbolColorThatIsNoPresetOpensNoColorChooser() {
+		G2dLineProperties p = new G2dLineProperties();
+		p.setSymbolLineColor(new Color(0, 128, 0));
+		new PointPropertiesPanel().setData(p);
+		for (Window w : Window.getWindows())
+			assertFalse(w.isShowing() && w instanceof JDialog && "Choose A Color".equals(((JDialog) w).getTitle()));
 	}
 }
