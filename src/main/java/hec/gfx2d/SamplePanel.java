@@ -48,7 +48,10 @@ public class SamplePanel extends JPanel {
 		Insets in = getInsets();
 		int x = in.left + 4, y = in.top + 4;
 		int w = getWidth() - in.left - in.right - 8, h = getHeight() - in.top - in.bottom - 8;
-		if (w <= 0 || h <= 0) return;
+		if (w <= 0 || h <= 0) {
+			g2.dispose();
+			return;
+		}
 		if (backgroundPanel != null && backgroundPanel.isCustomEnabled()) {
 			g2.setComposite(AlphaComposite.getInstance(AlphaComposite.SRC_OVER, backgroundPanel.getAlpha()));
 			g2.setPaint(FillPatternFactory.createFillPattern(backgroundPanel.getBackgroundFill(), backgroundPanel.getBackgroundColor()));
