@@ -96,17 +96,17 @@ public class SimpleDSSPairedData extends SimpleDSSData implements G2dObject
         public String getXAxisName()
         {
                 if (xunits.equals("") || xunits.equals("xunits"))
-                        return xunits;
-                else
                         return "%S";
+                else
+                        return xunits;
         }
         
         public String getYAxisName()
         {
-        	if (yunits.equals("") || yunits.equals("xunits"))
-                        return yunits;
-                else
+        	if (yunits.equals("") || yunits.equals("yunits"))
                         return "%S";
+                else
+                        return yunits;
 	}        
         
 	public int getXAxisType() {return 0;}
