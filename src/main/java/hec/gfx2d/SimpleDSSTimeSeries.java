@@ -101,9 +101,9 @@ public class SimpleDSSTimeSeries extends SimpleDSSData implements G2dObject
 		
 		
 		// non-instantaneous data: prepend a point one interval before the first value
-		if (ytype!=null && ytype.length()>0 && !ytype.toUpperCase().startsWith("INST") && _dssArray.times.length>0) {
-			// ytype tested above is still the value held before this read; it is taken from the
-			// record only further down.
+		if (_dssArray.type!=null && _dssArray.type.length()>0 && !_dssArray.type.toUpperCase().startsWith("INST") && _dssArray.times.length>0) {
+			// The type tested above is the record's own; ytype is taken from the record only
+			// further down.
 			int[] ntdata = this.tdata;
 			double[] nydata = this.ydata;
 			
@@ -117,7 +117,7 @@ public class SimpleDSSTimeSeries extends SimpleDSSData implements G2dObject
 			// The interval is taken only when at least three points exist after the prepend.
 			// Otherwise difTime is 0 and the new time equals the first. Example: times 60,120,180
 			// become 0,60,120,180.
-			if (this.tdata.length>3) {
+			if (this.tdata.length>2) {
 				difTime = this.tdata[2]-this.tdata[1];
 			}
 			this.tdata[0] = this.tdata[1]-difTime;
