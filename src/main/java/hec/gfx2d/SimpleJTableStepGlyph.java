@@ -47,8 +47,8 @@ public class SimpleJTableStepGlyph extends G2dGlyph {
 
 		if (data.xdata != null && data.ydata != null) {
 			int xdata2plot = 0;
-			double[] xtemp =new double[10000];
-			double[] ytemp =new double[10000];
+			double[] xtemp =new double[Math.max(10000, data._rows)];
+			double[] ytemp =new double[Math.max(10000, data._rows)];
 
 			//Collect the leading valid rows, stopping at a blank record.
 			int nData = 0;
