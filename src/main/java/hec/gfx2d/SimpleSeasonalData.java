@@ -152,7 +152,7 @@ public class SimpleSeasonalData extends G2dData implements G2dObject {
 			tplot = new int[nplot];
 			vplot = new double[nplot];
 			for (i = 0; i < nplot; i++) {
-				tplot[i] = t[0] + i * (tend - t[0]) / (nplot - 1);
+				tplot[i] = (int) (t[0] + (long) i * (tend - t[0]) / (nplot - 1));
 				vplot[i] = _sr.interpolateValueCubicSpline(tplot[i]);
 			}
 		} else {
