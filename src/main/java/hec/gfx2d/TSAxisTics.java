@@ -134,7 +134,7 @@ public class TSAxisTics
     fontsize = (int) ( (double) drawProp.fontSize * _parent.getFontScl() + 0.5);
 
     int deviceRes = _parent.getDeviceResoultion();
-    double scaleFactor = deviceRes / G2dResolutionConst.PRINTER_SCALE;
+    double scaleFactor = (double) deviceRes / G2dResolutionConst.PRINTER_SCALE;
     if (fontsize < drawProp.minFontSize * scaleFactor)
     {
       fontsize = (int) (drawProp.minFontSize * scaleFactor);
@@ -145,7 +145,7 @@ public class TSAxisTics
     }
     String fn = f.getName();
     String fontname = fn + "-PLAIN-" + Integer.toString(fontsize);
-    f = G2dFont.newFont(fn, Font.PLAIN, fontsize);
+    f = G2dFont.newFont(drawProp.fontFamily, drawProp.fontStyle, fontsize);
     if (f != null)
     {
       g.setFont(f);
@@ -202,6 +202,7 @@ public class TSAxisTics
           + (fm.getHeight() * (numTicLabelLevels));
     }
 
+    g.dispose();
     return ( d);
   }
 
@@ -236,7 +237,7 @@ public class TSAxisTics
     fontsize = (int) ( (double) drawProp.fontSize * _parent.getFontScl() + 0.5);
 
     int deviceRes = _parent.getDeviceResoultion();
-    double scaleFactor = deviceRes / G2dResolutionConst.PRINTER_SCALE;
+    double scaleFactor = (double) deviceRes / G2dResolutionConst.PRINTER_SCALE;
     if (fontsize < drawProp.minFontSize * scaleFactor)
     {
       fontsize = (int) (drawProp.minFontSize * scaleFactor);
@@ -333,7 +334,7 @@ public class TSAxisTics
       int tlen = Math.abs(axis2.w2l(axis2.getMajorTic()) - axis2.w2l(0.0));
       // Skips labels so that they are at least one text line apart. For example, with a 15 px line
       // and tics 10 px apart, 15/10+1 = 2, so every 2nd tic is labelled.
-      int delta = fm.getHeight() / tlen + 1; //label only every delta-th major tic
+      int delta = fm.getHeight() / Math.max(tlen, 1) + 1; //label only every delta-th major tic
 
       double ticval = starttic_i * axis2.getMajorTic();
       while (ticval <= axis2.getActMax())
@@ -364,7 +365,7 @@ public class TSAxisTics
       {
         int ticloc = offset + axis2.w2l(ticval);
         g.drawLine(parbounds.width, ticloc, parbounds.width -
-                   drawProp.majorTicLength, ticloc);
+                   drawProp.minorTicLength, ticloc);
       }
     }
   }
@@ -647,9 +648,9 @@ public class TSAxisTics
         if (tempInt < offset) {
           continue;
         }
-        // Tics grow upward from parbounds.y.
-        g.drawLine(tempInt, parbounds.y, tempInt,
-                   parbounds.y - drawProp.majorTicLength);
+        // Tics grow upward from the bottom edge.
+        g.drawLine(tempInt, parbounds.height, tempInt,
+                   parbounds.height - drawProp.majorTicLength);
       }
     }
 
@@ -703,12 +704,12 @@ public class TSAxisTics
           continue;
         }
 
-        // Places labels above the tics, measured upward from parbounds.y.
+        // Places labels above the tics, measured upward from the bottom edge.
         labelStart = baseLength + drawProp.majorTicLength +
             (fm.getHeight() - fm.getMaxAscent());
 
         g.drawString(label, tempInt - fm.stringWidth(label) / 2,
-                     parbounds.y - labelStart);
+                     parbounds.height - labelStart);
       }
 
       // now the second and third (or perhaps and so one) levels of text labels
@@ -836,8 +837,8 @@ public class TSAxisTics
         if (tempInt < offset) {
           continue;
         }
-        g.drawLine(tempInt, parbounds.y, tempInt,
-                   parbounds.y - drawProp.minorTicLength);
+        g.drawLine(tempInt, parbounds.height, tempInt,
+                   parbounds.height - drawProp.minorTicLength);
       }
     }
   }
