@@ -58,15 +58,15 @@ public class SimpleDSSTimeSeriesGlyph	extends	G2dGlyph
 				int dataOffset = timeSeries.getGmtOffset();
 				TimeZone displayTimeZone = _scale.getDisplayTimeZone();
 				if (RMAConst.isValidValue(dataOffset) && displayTimeZone != null) {
-					// Display offset in whole hours, plus one hour while daylight time applies at
+					// Display offset in minutes, plus one hour while daylight time applies at
 					// this instant.
-					int offst = displayTimeZone.getRawOffset() / 3600000;
+					int offst = displayTimeZone.getRawOffset() / 60000;
 					if (displayTimeZone.inDaylightTime(time.getJavaDate(0))) {
-						offst += 1;
+						offst += 60;
 					}
-					// The hour difference times 60 gives minutes. A data offset of -5 with a
+					// The data offset in hours times 60 gives minutes. A data offset of -5 with a
 					// display offset of -8 subtracts 180 minutes.
-					time.subtract((int)((dataOffset-offst) * 60));
+					time.subtract(dataOffset * 60 - offst);
 				}
 				String tVal = time.dateAndTime();
 				

@@ -108,20 +108,20 @@ public class TimeSeriesGlyph extends G2dGlyph
 			int dataTZOffset = dataSet.getGmtOffset(); // in hours offset from GMT
 			int dTZOffset = 0;
 			TimeZone displayTimeZone = _scale.getDisplayTimeZone();
-			// Both offsets are in hours, and the display zone gains one hour during daylight time.
+			// The data offset is in hours and the display offset in minutes, and the display zone gains one hour during daylight time.
 			// For example, data at 0 and display at -5 outside daylight time gives t minus 300
 			// minutes.
 			if (RMAConst.isValidValue(dataTZOffset) &&
 				displayTimeZone != null) {
-				// millis / (60*60*1000) = hours
-				dTZOffset = displayTimeZone.getRawOffset() / (60*60*1000);
+				// millis / (60*1000) = minutes
+				dTZOffset = displayTimeZone.getRawOffset() / (60*1000);
 
 				// daylight savings or not?
 				if (displayTimeZone.inDaylightTime(t.getJavaDate(0))) {
-					dTZOffset = dTZOffset + 1;
+					dTZOffset = dTZOffset + 60;
 				}
 				
-				t.subtract((dataTZOffset-dTZOffset)*60);
+				t.subtract(dataTZOffset*60 - dTZOffset);
 			}
 			String timeString = t.dateAndTime();
 			double ydata = 0;
