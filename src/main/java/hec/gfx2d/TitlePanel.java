@@ -41,6 +41,8 @@ public class TitlePanel extends G2dComponent {
     if (g == null || title == null || title.length() == 0) {
       sized.width = 25;
       sized.height = 25;
+      if (g != null)
+        g.dispose();
       return sized;
     }
 	/*
@@ -69,6 +71,7 @@ public class TitlePanel extends G2dComponent {
 
 		sized.width = tw + 2*margin;
 		sized.height = th + 2*margin;
+		g.dispose();
 
 		return sized;
 	}
