@@ -205,7 +205,12 @@ public class Viewport extends G2dComponent
         markerProperties.markerValue = new HecTime(valueStr.toString()).value();
       }
       else {
-        markerProperties.markerValue = new Double(valueStr.toString()).doubleValue();
+        try {
+          markerProperties.markerValue = new Double(valueStr.toString()).doubleValue();
+        }
+        catch (NumberFormatException e) {
+          return;
+        }
       }
 
     }
@@ -233,7 +238,7 @@ public class Viewport extends G2dComponent
 
     if (pendingPoint == null) {
       RmaJTextField yField;
-      if (scale.getAxis(0) instanceof TSAxis) {
+      if (scale.getAxis(1) instanceof TSAxis) {
         yField = new RMACalendarField();
       }
       else {
@@ -246,7 +251,7 @@ public class Viewport extends G2dComponent
       if (valueStr == null)
         return;
 
-      if (scale.getAxis(0) instanceof TSAxis) {
+      if (scale.getAxis(1) instanceof TSAxis) {
         markerProperties.markerValue = new HecTime(valueStr.toString()).value();
       }
       else {
@@ -256,7 +261,12 @@ public class Viewport extends G2dComponent
 
         // The value is typed in display units and is converted to data units only when both unit
         // systems and the parameter id are known. If conversion fails, the typed value is kept.
-        markerProperties.markerValue = new Double(valueStr.toString()).doubleValue();
+        try {
+          markerProperties.markerValue = new Double(valueStr.toString()).doubleValue();
+        }
+        catch (NumberFormatException e) {
+          return;
+        }
         if (dispUnitSystem != 0 && dataUnitSystem != 0 && unitId != -1) {
           try {
             markerProperties.markerValue =
@@ -1319,7 +1329,13 @@ public class Viewport extends G2dComponent
     }
 
     if (_dirtyBuffer) {
-      super.paint(_doubleBuffer.getGraphics());
+      Graphics bufferGraphics = _doubleBuffer.getGraphics();
+      try {
+        super.paint(bufferGraphics);
+      }
+      finally {
+        bufferGraphics.dispose();
+      }
       _dirtyBuffer = false;
     }
 
@@ -1575,9 +1591,10 @@ public class Viewport extends G2dComponent
       return;
 
     drawProps = props;
-    // Markers from the properties are appended to the current marker lines. The list is cleared
-    // only when the properties carry no markers.
+    // Markers from the properties replace the current marker lines. The list is cleared
+    // when the properties carry no markers.
     if (drawProps.lineMarkerProperties.size() != 0) {
+      _markerLines.clear();
       int sz = drawProps.lineMarkerProperties.size();
       for (int i = 0; i < sz; ++i) {
         G2dMarkerProperties g2dMP =
@@ -1634,7 +1651,7 @@ public class Viewport extends G2dComponent
 
     G2dPatternPropertiesPanel pPanel = new G2dPatternPropertiesPanel();
     G2dGridPropertiesPanel gPanel = new G2dGridPropertiesPanel();
-    gPanel.setData(drawProps);
+    gPanel.setData(getProperties());
     pPanel.setData(drawProps);
     G2dPropertiesDlg dlg = null;
 

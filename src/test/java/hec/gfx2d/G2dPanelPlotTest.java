@@ -11,6 +11,8 @@ import hec.io.PairedDataContainer;
 import hec.io.TimeSeriesContainer;
 
 import java.awt.Color;
+import java.awt.Component;
+import java.awt.Container;
 import java.awt.Graphics2D;
 import java.awt.Rectangle;
 import java.awt.Window;
@@ -19,7 +21,10 @@ import java.io.BufferedReader;
 import java.io.StringReader;
 import java.util.Vector;
 
+import javax.swing.AbstractButton;
 import javax.swing.JDialog;
+import javax.swing.JTextField;
+import javax.swing.SwingUtilities;
 
 import org.junit.Test;
 
@@ -67,6 +72,38 @@ public class G2dPanelPlotTest {
 		p.setLineColor(c);
 		p.setLineWidth(2f);
 		return p;
+	}
+
+	/** Types text into the next input dialog shown and presses its OK button. */
+	static void answerInput(final String text) {
+		new Thread() {
+			public void run() {
+				for (int i = 0; i < 100; i++) {
+					for (final Window w : Window.getWindows())
+						if (w instanceof JDialog && w.isShowing()) {
+							SwingUtilities.invokeLater(new Runnable() {
+								public void run() {
+									// the text field comes before the buttons
+									for (Component c : all((Container) w))
+										if (c instanceof JTextField) ((JTextField) c).setText(text);
+										else if (c instanceof AbstractButton && "OK".equals(((AbstractButton) c).getText())) ((AbstractButton) c).doClick();
+								}
+							});
+							return;
+						}
+					try { Thread.sleep(100); } catch (InterruptedException e) { return; }
+				}
+			}
+		}.start();
+	}
+
+	static Vector<Component> all(Container c) {
+		Vector<Component> v = new Vector<Component>();
+		for (Component k : c.getComponents()) {
+			v.add(k);
+			if (k instanceof Container) v.addAll(all((Container) k));
+		}
+		return v;
 	}
 
 	@Test
@@ -239,6 +276,24 @@ public class G2dPanelPlotTest {
 		assertEquals("Flow\nStage", t.text);
 		assertEquals(20, t.fontSize);
 		assertEquals(12, new G2dLabelDrawProp().fontSize);
+	}
+
+	@Test(timeout = 20000)
+	public void aTypedYMarkerOnATimeSeriesPlotIsANumberAndEditingThePropertiesKeepsOneMarker() {
+		G2dPanel panel = new G2dPanel();
+		Vector data = new Vector();
+		data.add(series());
+		Vector lines = new Vector();
+		lines.add(line(Color.red));
+		panel.buildComponents(data, lines, false, true);
+		Viewport vp = panel.getViewports()[0];
+		answerInput("120");
+		vp.addYAxisMarker();
+		assertEquals(1, vp.getAxisMarkers().size());
+		assertEquals(120, ((G2dMarkerLine) vp.getAxisMarkers().get(0)).getProperties().markerValue, 1e-9);
+		vp.setProperties(vp.getProperties());
+		vp.setProperties(vp.getProperties());
+		assertEquals(1, vp.getAxisMarkers().size());
 	}
 
 	@Test(timeout = 20000)
