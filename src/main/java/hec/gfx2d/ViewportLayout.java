@@ -50,8 +50,8 @@ public class ViewportLayout
     }
 
     /**
-     * Maps a type name, ignoring case, to a code: Linear 0, Time 1, Log 3, Probability 4. Null or
-     * any other name gives -1, and no name gives 2.
+     * Maps a type name, ignoring case, to a code: Linear 0, Time 1, Log 3, Probability 4. Null, an
+     * empty name or any other name gives -1, so the caller uses the data's own axis type.
      */
     public int convertAxisType(String axisType)
     {
