@@ -174,7 +174,7 @@ public class ViewportToolbar extends JPanel
 
         selectedButton = button;
 
-        if(selectedButton >= buttons.size()) return; // index out of bounds exception
+        if(selectedButton >= buttons.size()) { selectedButton = -1; return; } // index out of bounds exception
 
         if(selectedButton < 0) //deselect all
         {
@@ -232,6 +232,7 @@ public class ViewportToolbar extends JPanel
     {
         removeAll();
         buttons.removeAllElements();
+        buttonGroup = new ButtonGroup();
         buttonProps.removeAllElements();
         selectedButton=-1;
     }
