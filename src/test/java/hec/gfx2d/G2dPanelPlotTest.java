@@ -11,12 +11,20 @@ import hec.io.PairedDataContainer;
 import hec.io.TimeSeriesContainer;
 
 import java.awt.Color;
+import java.awt.Component;
+import java.awt.Container;
 import java.awt.Graphics2D;
 import java.awt.Rectangle;
+import java.awt.Window;
 import java.awt.image.BufferedImage;
 import java.io.BufferedReader;
 import java.io.StringReader;
 import java.util.Vector;
+
+import javax.swing.AbstractButton;
+import javax.swing.JDialog;
+import javax.swing.JTextField;
+import javax.swing.SwingUtilities;
 
 import org.junit.Test;
 
@@ -64,6 +72,38 @@ public class G2dPanelPlotTest {
 		p.setLineColor(c);
 		p.setLineWidth(2f);
 		return p;
+	}
+
+	/** Types text into the next input dialog shown and presses its OK button. */
+	static void answerInput(final String text) {
+		new Thread() {
+			public void run() {
+				for (int i = 0; i < 100; i++) {
+					for (final Window w : Window.getWindows())
+						if (w instanceof JDialog && w.isShowing()) {
+							SwingUtilities.invokeLater(new Runnable() {
+								public void run() {
+									// the text field comes before the buttons
+									for (Component c : all((Container) w))
+										if (c instanceof JTextField) ((JTextField) c).setText(text);
+										else if (c instanceof AbstractButton && "OK".equals(((AbstractButton) c).getText())) ((AbstractButton) c).doClick();
+								}
+							});
+							return;
+						}
+					try { Thread.sleep(100); } catch (InterruptedException e) { return; }
+				}
+			}
+		}.start();
+	}
+
+	static Vector<Component> all(Container c) {
+		Vector<Component> v = new Vector<Component>();
+		for (Component k : c.getComponents()) {
+			v.add(k);
+			if (k instanceof Container) v.addAll(all((Container) k));
+		}
+		return v;
 	}
 
 	@Test
@@ -150,6 +190,76 @@ public class G2dPanelPlotTest {
 	}
 
 	@Test
+	public void timeSeriesAbovePairedDataKeepsItsTimeAxis() {
+		PairedDataContainer pdc = new PairedDataContainer();
+		pdc.xOrdinates = new double[] { 0, 10 };
+		pdc.yOrdinates = new double[][] { { 0, 100 } };
+		pdc.numberCurves = 1;
+		pdc.numberOrdinates = 2;
+		pdc.xparameter = "STAGE";
+		pdc.yparameter = "STORAGE";
+		G2dPanel panel = new G2dPanel();
+		Vector data = new Vector();
+		data.add(series());
+		data.add(pdc);
+		panel.buildComponents(data, null, false, false);
+		Viewport[] vps = panel.getViewports();
+		assertEquals(2, vps.length);
+		assertTrue(panel.getViewportAxisTics(vps[0], 0) instanceof TSAxisTics);
+		assertNotNull(panel.getViewportAxisTics(vps[1], 0));
+	}
+
+	@Test
+	public void popupPlotKeepsTheCurveStylesAndHasItsOwnTicSettings() {
+		G2dPanel panel = new G2dPanel();
+		Vector data = new Vector();
+		data.add(series());
+		Vector lines = new Vector();
+		lines.add(line(Color.red));
+		panel.buildComponents(data, lines, false, true);
+		AxisTicsDrawProp tics = panel.getViewportAxisTics(panel.getViewports()[0], 2).getProperties();
+		int size = tics.fontSize;
+		G2dDialog popup = new DefaultPopupPlotCreator().createPopupPlot(panel);
+		try {
+			Viewport vp = popup.getPlotpanel().getViewports()[0];
+			assertEquals(Color.red, ((G2dGlyph) vp.getGlyphVector().get(0)).getLine().getProperties().getLineColor());
+			popup.getPlotpanel().getViewportAxisTics(vp, 2).getProperties().fontSize = size + 4;
+			assertEquals(size, tics.fontSize);
+		}
+		finally {
+			popup.dispose();
+		}
+	}
+
+	@Test
+	public void pairedDataWithAZeroOrdinateOnALogXAxisIsStillDrawn() {
+		PairedDataContainer pdc = new PairedDataContainer();
+		pdc.xOrdinates = new double[] { 0, 1, 10, 100 };
+		pdc.yOrdinates = new double[][] { { 10, 20, 30, 40 } };
+		pdc.numberCurves = 1;
+		pdc.numberOrdinates = 4;
+		pdc.xtype = "LOG";
+		pdc.location = "LOC";
+		G2dPanel panel = new G2dPanel();
+		Vector data = new Vector();
+		data.add(pdc);
+		Vector lines = new Vector();
+		lines.add(line(Color.red));
+		panel.buildComponents(data, lines, false, false);
+		panel.setSize(800, 600);
+		panel.doLayout();
+		Viewport vp = panel.getViewports()[0];
+		Scale s = vp.getScale();
+		assertEquals(1, s.getAxis(0).getActMin(), 1e-9);
+		BufferedImage img = new BufferedImage(800, 600, BufferedImage.TYPE_INT_RGB);
+		Graphics2D g = img.createGraphics();
+		panel.paint(g);
+		g.dispose();
+		Rectangle vb = vp.getBounds();
+		assertTrue(redNear(img, vb.x + s.e2x(10), vb.y + s.n2y(30)));
+	}
+
+	@Test
 	public void savedPlotDefaultsAreReadBack() {
 		G2dPanelProp before = new G2dPanelProp();
 		String panel = "Panel Begin\n   hasToolbar=false\n   legendPosition=right\nPanel End\n";
@@ -166,5 +276,32 @@ public class G2dPanelPlotTest {
 		assertEquals("Flow\nStage", t.text);
 		assertEquals(20, t.fontSize);
 		assertEquals(12, new G2dLabelDrawProp().fontSize);
+	}
+
+	@Test(timeout = 20000)
+	public void aTypedYMarkerOnATimeSeriesPlotIsANumberAndEditingThePropertiesKeepsOneMarker() {
+		G2dPanel panel = new G2dPanel();
+		Vector data = new Vector();
+		data.add(series());
+		Vector lines = new Vector();
+		lines.add(line(Color.red));
+		panel.buildComponents(data, lines, false, true);
+		Viewport vp = panel.getViewports()[0];
+		answerInput("120");
+		vp.addYAxisMarker();
+		assertEquals(1, vp.getAxisMarkers().size());
+		assertEquals(120, ((G2dMarkerLine) vp.getAxisMarkers().get(0)).getProperties().markerValue, 1e-9);
+		vp.setProperties(vp.getProperties());
+		vp.setProperties(vp.getProperties());
+		assertEquals(1, vp.getAxisMarkers().size());
+	}
+
+	@Test(timeout = 20000)
+	public void loadingASymbolColorThatIsNoPresetOpensNoColorChooser() {
+		G2dLineProperties p = new G2dLineProperties();
+		p.setSymbolLineColor(new Color(0, 128, 0));
+		new PointPropertiesPanel().setData(p);
+		for (Window w : Window.getWindows())
+			assertFalse(w.isShowing() && w instanceof JDialog && "Choose A Color".equals(((JDialog) w).getTitle()));
 	}
 }

@@ -31,11 +31,14 @@ public class ImportExcel
 		chooser.setAcceptAllFileFilterUsed(false);
 		RMAFilenameFilter filter = new RMAFilenameFilter("xls", "*.xls");
 		chooser.setFileFilter(filter);
+		int result;
 		if (_parent instanceof JFrame)
-			chooser.showOpenDialog((JFrame)_parent);
+			result = chooser.showOpenDialog((JFrame)_parent);
 		else if (_parent instanceof JDialog)
-			chooser.showOpenDialog((JDialog)_parent);
+			result = chooser.showOpenDialog((JDialog)_parent);
 		else
+			return null;
+		if (result != JFileChooser.APPROVE_OPTION)
 			return null;
 		File f = chooser.getSelectedFile();
 		if (f == null)
@@ -63,10 +66,10 @@ public class ImportExcel
 			return null;
 		
 		String excelBookName = dialog.getSelectedWorkbook();
-		if (excelBookName.length() == 0)
+		if (excelBookName == null || excelBookName.length() == 0)
 			return null;
 		String excelRange = dialog.getSelectedRange();
-		if (excelRange.length() == 0)
+		if (excelRange == null || excelRange.length() == 0)
 			return null;
 		File file = new File(filename);
 		if (!file.exists())
