@@ -103,6 +103,7 @@ public class ViewportToolbarProp implements AsciiSerializable, Cloneable {
                                 // compared ignoring case, and lines with any other key are
                                 // skipped.
                                 if(s.equalsIgnoreCase(terminatingString))break;
+                                if(s.equalsIgnoreCase("defaultButton"))defaultButton = Integer.parseInt(key.trim());
                                 if(s.equalsIgnoreCase("ToolbarButton Begin")){
                                         ToolbarButtonProp tbp = new ToolbarButtonProp();
                                         // The nested read consumes lines through "ToolbarButton
