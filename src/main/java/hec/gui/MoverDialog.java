@@ -257,8 +257,8 @@ public class MoverDialog extends RMAJDialog implements ActionListener, ListSelec
 			while (_selectedModel.size() > 0)
 				_availableModel.addElement(_selectedModel.remove(0));
 		}
-		for (int i = idx.length - 1; i >= 0; i--)
-			dst.addElement(src.remove(idx[i]));
+		for (int i = 0; i < idx.length; i++)
+			dst.addElement(src.remove(idx[i] - i));
 		updateButtons();
 	}
 
