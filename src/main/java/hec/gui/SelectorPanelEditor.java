@@ -48,7 +48,8 @@ public class SelectorPanelEditor extends RMAJDialog
 			@Override
 			public void actionPerformed(ActionEvent e)
 			{
-				if (!_filling && _selector.getSelectedItem() instanceof NamedType)
+				if (!_filling && _selector.getSelectedItem() instanceof NamedType
+						&& _selector.getSelectedItem() != _current)
 					fillForm((NamedType) _selector.getSelectedItem());
 			}
 		});
@@ -80,7 +81,15 @@ public class SelectorPanelEditor extends RMAJDialog
 	public void fillForm(NamedType obj)
 	{
 		if (_current != null && _current != obj && isModified())
-			saveForm();
+		{
+			if (!saveForm())
+			{
+				_filling = true;
+				_selector.setSelectedItem(_current);
+				_filling = false;
+				return;
+			}
+		}
 		_current = obj;
 		_filling = true;
 		_selector.setSelectedItem(obj);
