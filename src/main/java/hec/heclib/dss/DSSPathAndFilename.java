@@ -12,7 +12,7 @@ public class DSSPathAndFilename {
 	public DSSPathAndFilename(String name) {
 		name = name.trim();
 		int start = name.indexOf(":/");
-		if (name.startsWith("/") || start < 0) {
+		if (start < 0 || (name.startsWith("/") && name.length() - name.replace("/", "").length() <= 7)) {
 			_pathname = name;
 			_filename = "";
 		}

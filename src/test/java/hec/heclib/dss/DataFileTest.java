@@ -269,6 +269,17 @@ public class DataFileTest {
 	}
 
 	@Test
+	public void anImageRecordOfAFileGivenByItsFullPathIsReadForTheViewer() throws Exception {
+		File source = folder.newFile("photo.png");
+		java.nio.file.Files.write(source.toPath(), "image bytes".getBytes("UTF-8"));
+		DSSPathname pathname = new DSSPathname("/A/B/PHOTO.PNG//IMAGE/F/");
+		assertEquals(0, dm.writeFile(source, pathname, true));
+		hec.util.PhotoViewerInfo pvi = new hec.util.PhotoViewerInfo();
+		assertEquals(0, dm.readImage(new DataReference(pathname.pathname(), fileName), pvi));
+		assertEquals("image bytes", new String(java.nio.file.Files.readAllBytes(new File(new java.net.URI(pvi.url)).toPath()), "UTF-8"));
+	}
+
+	@Test
 	public void shefImportStoresTheSeriesOfEachGageAndParameter() throws Exception {
 		File shef = folder.newFile("in.shef");
 		File parm = folder.newFile("shefparm");
