@@ -355,7 +355,7 @@ public class HecDSSFileAccess {
 			_messageLevel = ivalue;
 		}
 		else if (p.equals("MULT")) {
-			HecDSSFileDataManager.multipleUsers = cvalue.trim().equalsIgnoreCase("ON");
+			HecDSSFileDataManager.multipleUsers = cvalue != null && cvalue.trim().equalsIgnoreCase("ON");
 		}
 		SETTINGS.put(p, cvalue != null && cvalue.trim().length() > 0 ? (Object) cvalue.trim() : (Object) ivalue);
 	}
