@@ -135,6 +135,7 @@ public class HecDSSFileData implements java.io.Serializable {
 		long length = _file.length();
 		if (length == 0) {
 			if (!_readOnly) {
+				_file.seek(0);
 				_file.write(MAGIC);
 			}
 			remember();
@@ -448,7 +449,9 @@ public class HecDSSFileData implements java.io.Serializable {
 		}
 		catch (IOException ex) {
 			severe(50, "Squeeze failed: " + ex.getMessage());
-			tmp.delete();
+			if (f.exists()) {
+				tmp.delete();
+			}
 			if (_file == null) {
 				dssFileOpened = false;
 				open(false);

@@ -308,6 +308,25 @@ public class DataFileTest {
 	}
 
 	@Test
+	public void aSharedFileEmptiedByAnotherProgramTakesNewRecords() throws Exception {
+		HecDataManager.zset("MULT", "ON", 1);
+		try {
+			assertEquals(0, dm.writeData(hourly("/A/ONE/FLOW//1HOUR/F/", "01JAN2001 0100", 1, 2)));
+			try (java.io.RandomAccessFile f = new java.io.RandomAccessFile(fileName, "rw")) {
+				f.setLength(0);
+			}
+			assertEquals(0, dm.numberRecords());
+			assertEquals(0, dm.writeData(hourly("/A/TWO/FLOW//1HOUR/F/", "01JAN2001 0100", 3)));
+			dm.done();
+			HecDataManager.closeAllFiles();
+			assertEquals(3.0, read("/A/TWO/FLOW//1HOUR/F/", null).values[0], 0);
+		}
+		finally {
+			HecDataManager.zset("MULT", "OFF", 0);
+		}
+	}
+
+	@Test
 	public void aFileCutShortKeepsItsWholeRecordsAndReportsASevereError() throws Exception {
 		assertEquals(0, dm.writeData(hourly("/A/ONE/FLOW//1HOUR/F/", "01JAN2001 0100", 1, 2)));
 		long whole = new File(fileName).length();
