@@ -30,7 +30,7 @@ public class HecDataManagerRemote implements Serializable {
 	}
 
 	/** The RMI URL of the data file server (e.g. "//host:8089/DssFileManager"). */
-	public static void setDSSManagerUrl(String url) {
+	public static synchronized void setDSSManagerUrl(String url) {
 		_url = url;
 		_manager = null;
 	}
