@@ -60,7 +60,7 @@ public class HecDssFileStore extends HecDataManager {
 			String storedName = in.readUTF();
 			byte[] contents = new byte[in.available()];
 			in.readFully(contents);
-			String name = fileName == null || fileName.length() == 0 ? storedName : fileName;
+			String name = fileName == null || fileName.length() == 0 ? new File(storedName).getName() : fileName;
 			File target = fileTo.isDirectory() ? new File(fileTo, name) : fileTo;
 			Files.write(target.toPath(), contents);
 			return 0;
