@@ -35,6 +35,7 @@ public class HecStreamRatingRemote extends HecDataManagerRemote {
 			catch (Exception e) {
 				System.out.println("Remote DSSFileManager call readStreamRatingContainer() failed.");		
 				e.printStackTrace();
+				return rc;
 			}	
 			if( !lastRating.isValid() ){
 				System.out.println("Error in StreamRatingContainer.");			
