@@ -516,6 +516,7 @@ public class HecTimeSeries extends HecTimeSeriesBase {
 					b.quality[k] = in.readInt();
 				}
 			}
+			in.close();
 			return b;
 		}
 		catch (IOException e) {
