@@ -138,7 +138,7 @@ public class GridInfoFlat {
         minValue	= Float.intBitsToFloat( inBlock[i++] );
        meanValue	= Float.intBitsToFloat( inBlock[i++] );
        rangeNum  = inBlock[i++] ;
-       if(inBlock.length < i+39)
+       if(inBlock.length < i+40)
           return false;
         // 20 range limits as float bits come first, then 20 counts.
         for(int j=0;j<20;j++){
