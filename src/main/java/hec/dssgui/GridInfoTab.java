@@ -270,13 +270,16 @@ public class GridInfoTab extends AbstractGridInfoTab
       
       PrinterJob printJob = PrinterJob.getPrinterJob();
       printJob.setPrintable(new StringPrint(sb.toString()));
-      // Print failures are discarded, and true is returned whether the job printed, failed or was
+      // A print failure is reported and gives false; true is returned when the job printed or was
       // cancelled.
       if (printJob.printDialog()) {
          try {
             printJob.print();
          }
-         catch (Exception exc) {}
+         catch (Exception exc) {
+            exc.printStackTrace();
+            return false;
+         }
       }
       return true;
    }

@@ -91,6 +91,8 @@ public class StringPrint implements Printable
 			}
 			catch(Exception ee)
 			{
+				ee.printStackTrace();
+				System.exit(1);
 			}
 		}
 		System.exit(0);
