@@ -255,7 +255,14 @@ public class Unit implements Serializable {
 				return(false);
 			InputStreamReader streamReader = new InputStreamReader(stream);
 			BufferedReader reader = new BufferedReader(streamReader);
-			return(loadFromReader(reader));
+			try
+			{
+				return(loadFromReader(reader));
+			}
+			finally
+			{
+				reader.close();
+			}
 		}
 		catch(Exception e)
 		{
@@ -280,7 +287,14 @@ public class Unit implements Serializable {
 				{
 					FileReader fileReader = new FileReader(convFile);
 					BufferedReader reader = new BufferedReader(fileReader);
-					return(loadFromReader(reader));
+					try
+					{
+						return(loadFromReader(reader));
+					}
+					finally
+					{
+						reader.close();
+					}
 				}
 			}
 			catch(Exception e)
