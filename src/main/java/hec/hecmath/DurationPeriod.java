@@ -115,13 +115,13 @@ public class DurationPeriod {
       long minutesCurrentValue = time.getMinutes() - time2.getMinutes(); // this gives the minutes from the beginning of year to current value
       long minutesStartPeriodInLeapYear = minutesStartPeriod;
       long minutesEndPeriodInLeapYear = minutesEndPeriod;
-      // In leap years, boundaries lying strictly after the end of 28 February (84960 = 59 * 1440)
+      // In leap years, boundaries lying at or after the end of 28 February (84960 = 59 * 1440)
       // move one day later. For example, 129600 becomes 131040.
       if (year % 400 == 0 || year %4 == 0 && year % 100 != 0) { //leapyear
-        //after the end of 28 February
-        if (minutesStartPeriod > 84960)
+        //at or after the end of 28 February
+        if (minutesStartPeriod >= 84960)
           minutesStartPeriodInLeapYear = minutesStartPeriod + 1440;
-        if (minutesEndPeriod > 84960)
+        if (minutesEndPeriod >= 84960)
           minutesEndPeriodInLeapYear = minutesEndPeriod + 1440;
       }
 

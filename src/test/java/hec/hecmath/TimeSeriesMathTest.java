@@ -178,5 +178,12 @@ public class TimeSeriesMathTest
 		PairedDataContainer other = (PairedDataContainer)ts.durationAnalysis("Annual", "", "OTHER", 1)[0].getData();
 		assertArrayEquals(new double[] { 3 }, other.yOrdinates[0], E);
 		assertEquals(12, ts.durationAnalysis("Monthly", "PROB", "STD FREQ", 0).length);
+		// days ending 28FEB, 29FEB and 01MAR2000: 29 February belongs to February
+		TimeSeriesMath days = hourly("INST-VAL", 1, 2, 3);
+		for (int i = 0; i < 3; i++) days._tsc.times[i] = new HecTime("28FEB2000", "2400").value() + 1440 * i;
+		days._tsc.interval = 1440;
+		HecMath[] months = days.durationAnalysis("Monthly", "", "ALL", 0);
+		assertArrayEquals(new double[] { 2, 1 }, ((PairedDataContainer)months[1].getData()).yOrdinates[0], E);
+		assertArrayEquals(new double[] { 3 }, ((PairedDataContainer)months[2].getData()).yOrdinates[0], E);
 	}
 }
