@@ -5,6 +5,7 @@ import java.awt.GraphicsEnvironment;
 
 import org.python.core.Py;
 import org.python.core.PyException;
+import org.python.core.PyObject;
 import org.python.util.PythonInterpreter;
 
 /**
@@ -53,7 +54,8 @@ public class ScriptLauncher
 			}
 			catch (PyException e) {
 				if (e.match(Py.SystemExit)) {
-					Object code = e.value == null || e.value == Py.None ? null : e.value.__tojava__(Integer.class);
+					PyObject value = e.value == null ? null : e.value.__findattr__("code");
+					Object code = value == null || value == Py.None ? null : value.__tojava__(Integer.class);
 					status = code instanceof Integer ? ((Integer)code).intValue() : 0;
 				}
 				else {

@@ -58,4 +58,14 @@ public class ScriptLauncherTest
 		w.close();
 		assertEquals(1, new ScriptLauncher(false, new String[] { script.getPath() }).execute());
 	}
+
+	@Test
+	public void scriptExitStatusIsReturned() throws Exception
+	{
+		File script = File.createTempFile("exit", ".py");
+		FileWriter w = new FileWriter(script);
+		w.write("import sys\nsys.exit(3)\n");
+		w.close();
+		assertEquals(3, new ScriptLauncher(false, new String[] { script.getPath() }).execute());
+	}
 }
