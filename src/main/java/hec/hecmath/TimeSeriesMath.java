@@ -624,7 +624,8 @@ public class TimeSeriesMath extends HecMath
 			}
 		}
 		if (regular && !source.isEmpty()) {
-			int[] grid = regularTimes(source.firstKey(), source.lastKey(), _tsc.interval, 0);
+			int first = source.firstKey();
+			int[] grid = regularTimes(first, source.lastKey(), _tsc.interval, first - floorTime(first, _tsc.interval, 0));
 			for (int t : grid) {
 				if (!source.containsKey(t)) source.put(t, null);
 			}
@@ -1113,7 +1114,7 @@ public class TimeSeriesMath extends HecMath
 		for (int i = 0; i < _tsc.numberValues; i++) {
 			if (!valid(i)) continue;
 			int p;
-			if (interval == 60) p = position(_tsc.times[i], 3) / 60 - 1;
+			if (interval == 60) p = (position(_tsc.times[i], 3) - 1) / 60;
 			else if (interval == MONTH) p = position(_tsc.times[i], 0) - 1;
 			else {
 				int md = position(_tsc.times[i], 2);

@@ -146,6 +146,8 @@ public class TimeSeriesMathTest
 		TimeSeriesMath a = hourly("INST-VAL", 1, M, 3);
 		TimeSeriesMath b = hourly("INST-VAL", 7, 8, 9, 10);
 		assertArrayEquals(new double[] { 1, 8, 3, 10 }, data(a.mergeTimeSeries(b)).values, E);
+		// on the half hour, no missing values are put between them
+		assertArrayEquals(new double[] { 1, 8, 3, 10 }, data(((TimeSeriesMath)a.shiftInTime("30MIN")).mergeTimeSeries(b.shiftInTime("30MIN"))).values, E);
 		PairedDataContainer pairs = (PairedDataContainer)b.generateDataPairs(hourly("INST-VAL", 5, M, 1, 3), true).getData();
 		assertArrayEquals(new double[] { 7, 9, 10 }, pairs.xOrdinates, E);
 		assertArrayEquals(new double[] { 5, 1, 3 }, pairs.yOrdinates[0], E);
@@ -185,5 +187,14 @@ public class TimeSeriesMathTest
 		HecMath[] months = days.durationAnalysis("Monthly", "", "ALL", 0);
 		assertArrayEquals(new double[] { 2, 1 }, ((PairedDataContainer)months[1].getData()).yOrdinates[0], E);
 		assertArrayEquals(new double[] { 3 }, ((PairedDataContainer)months[2].getData()).yOrdinates[0], E);
+	}
+
+	@Test
+	public void cyclicAnalysisOnTheHalfHour() throws Exception
+	{
+		TimeSeriesMath ts = (TimeSeriesMath)hourly("INST-VAL", 4, 6).shiftInTime("-30MIN");
+		TimeSeriesContainer mean = data(ts.cyclicAnalysis()[0]);
+		assertEquals(4, mean.values[0], E);
+		assertEquals(6, mean.values[1], E);
 	}
 }
