@@ -58,11 +58,14 @@ public class Condition implements Testable, Updatable, UpdatableListener
     @Override
     public void registerListener (UpdatableListener listener)
     {
-        if (listeners == null)
+        synchronized (this)
         {
-            // Created on first registration; being a set, it holds each listener once however
-            // often it registers.
-            listeners = new HashSet();
+            if (listeners == null)
+            {
+                // Created on first registration; being a set, it holds each listener once however
+                // often it registers.
+                listeners = new HashSet();
+            }
         }
 
         synchronized (listeners)
@@ -170,11 +173,11 @@ public class Condition implements Testable, Updatable, UpdatableListener
     protected Testable buildCondition (String condition) throws ComputationException
     {
         // while blanket brackets, remove them and continue
-        while (condition.charAt(0) == '(' && Util.matchBracket(condition, 0) == condition.length() - 1)
+        while (condition.startsWith("(") && Util.matchBracket(condition, 0) == condition.length() - 1)
         {
             // Only brackets wrapping the whole text are stripped: "(a<b)" becomes "a<b", but
             // "(a<b) and (c<d)" stays, as its first bracket closes early. Text that strips to
-            // empty, such as "()", fails at charAt(0) with StringIndexOutOfBoundsException.
+            // empty, such as "()", is mal-formed.
             condition = condition.substring(1, condition.length() - 1);
         }
 
@@ -208,10 +211,12 @@ public class Condition implements Testable, Updatable, UpdatableListener
             {
                 if (LogicTest.isLogicTest(parts[i]))
                 {
-                    // Ties use <=, so the rightmost of equal operators wins: "a or b or c" splits
-                    // as (a or b) or c. A token matching several kinds is taken by the first
+                    // Ties between binary operators go to the rightmost: "a or b or c" splits
+                    // as (a or b) or c; a unary operator keeps the leftmost, so "not not a" nests.
+                    // A token matching several kinds is taken by the first
                     // check, logic before value before quality.
-                    if (LogicTest.precedence(parts[i]) <= lowestPrecedenceFound)
+                    if (LogicTest.precedence(parts[i]) < lowestPrecedenceFound
+                        || (LogicTest.precedence(parts[i]) == lowestPrecedenceFound && LogicTest.arity(parts[i]) != 1))
                     {
                         lowestPrecedenceIndex = i;
                         lowestPrecedenceFound = LogicTest.precedence(parts[i]);
@@ -236,8 +241,9 @@ public class Condition implements Testable, Updatable, UpdatableListener
             }
         }
 
-        // No operator at depth 0 falls through to the mal-formed exception below.
-        if (lowestPrecedenceIndex >= 0)
+        // No operator at depth 0, or one with nothing after it, falls through to the mal-formed
+        // exception below.
+        if (lowestPrecedenceIndex >= 0 && lowestPrecedenceIndex < parts.length - 1)
         {
             if (LogicTest.isLogicTest(parts[lowestPrecedenceIndex])) // recursive step
             {
@@ -325,7 +331,7 @@ public class Condition implements Testable, Updatable, UpdatableListener
                         tokens = Util.join(" ", parts).trim().replace('(', ' ').replace(')', ' ').split("\\s+");
                         // The binary form must be exactly name, operator, name; anything else
                         // throws.
-                        if (tokens[1].equals(parts[lowestPrecedenceIndex]) && tokens.length == 3 && Variable.isVariableName(tokens[0])
+                        if (tokens.length == 3 && tokens[1].equals(parts[lowestPrecedenceIndex]) && Variable.isVariableName(tokens[0])
                             && Variable.isVariableName(tokens[2]))
                         {
                             QualityTest t = new QualityTest(tokens[1], variables, tokens[0].toLowerCase(), tokens[2].toLowerCase());

@@ -1,6 +1,7 @@
 package hec.hecmath.computation;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import org.junit.Test;
 
@@ -40,6 +41,15 @@ public class MathExpressionTest
 		assertEquals(0, c.evaluate(), 0);
 		c.variables.getVariable("$1", false).setValue(4);
 		assertEquals(8, c.evaluate(), 0);
+	}
+
+	@Test
+	public void conditions() throws Exception
+	{
+		VariableSet vs = new VariableSet();
+		Condition c = new Condition("not not ($1 < 0)", vs);
+		vs.getVariable("$1", false).setValue(-5);
+		assertTrue(c.test());
 	}
 
 	@Test(expected = ComputationException.class)
