@@ -156,7 +156,7 @@ public class LogicTest implements Testable, Updatable, UpdatableListener
  */
    @Override
    public void registerListener(UpdatableListener listener)
-    { if(this.listeners == null) this.listeners = new HashSet();
+    { synchronized(this) { if(this.listeners == null) this.listeners = new HashSet(); }
       // The set is created on first registration, and a listener added twice is kept once.
       synchronized(this.listeners) { this.listeners.add(listener); }
     }
@@ -241,7 +241,9 @@ public class LogicTest implements Testable, Updatable, UpdatableListener
      */
     protected synchronized void compute()
      { try
-        { switch(this.op)
+        { // stale is cleared before the operands are read; after a failure it is set again so the next test() tries again.
+          this.stale = false;
+          switch(this.op)
            { case NOT: this.state = !this.test[0].test(); break;
              // AND and OR short-circuit, so the right operand isn't tested when the left decides;
              // XOR always tests both.
@@ -252,10 +254,8 @@ public class LogicTest implements Testable, Updatable, UpdatableListener
              // without a case here.
              default: throw new ComputationException("Unexpected LogicTest operator: " + this.op);
            }
-          // stale is cleared only on success; after a failure the next test() tries again.
-          this.stale = false;
         }
-       catch(Exception e) { throw rethrowUnchecked(new ComputationException(e)); }
+       catch(Exception e) { this.stale = true; throw rethrowUnchecked(new ComputationException(e)); }
      }
 
    // throws the given exception without it having to be declared
@@ -273,7 +273,7 @@ public class LogicTest implements Testable, Updatable, UpdatableListener
     * Index 1 is null for unary operators.
     */
    protected Testable[] test = new Testable[2]; // left and right sides
-   protected boolean stale; // whether the result is stale
+   protected volatile boolean stale; // whether the result is stale
    protected Set listeners; // implements observer
    protected Set updateSources; // updatables that we're subscribed to
  } // end of class LogicTest
