@@ -91,7 +91,7 @@ public class QualityOperation implements Updatable, UpdatableListener {
 	}
 	
 	@Override
-	public void registerListener(UpdatableListener listener) {
+	public synchronized void registerListener(UpdatableListener listener) {
 		if (listeners == null)
 			listeners = new HashSet();
 		// notifyListeners holds this same lock while it calls back. A listener must not register
@@ -120,7 +120,9 @@ public class QualityOperation implements Updatable, UpdatableListener {
 	public void dataUpdated(Updatable updatable) {
 		// This only marks the result stale and passes the change on. The work is deferred to the
 		// next operate().
-		stale = true;
+		synchronized (this) {
+			stale = true;
+		}
 		notifyListeners();
 	}
 	// For debugging and command line display
