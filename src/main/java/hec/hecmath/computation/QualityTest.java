@@ -169,8 +169,8 @@ public class QualityTest implements Testable, Updatable, UpdatableListener {
 			// it ranks higher, both having it counts as equal, and neither moves on to the next
 			// flag. Example with "POQ-RM": A protected and B questioned gives 1 at 'P'.
 			for(int i = 0; i < qualityOrder.length(); ++i) {
-				switch (qualityOrder.charAt(i)) {
-					case 'A': 
+				switch (Character.toUpperCase(qualityOrder.charAt(i))) {
+					case 'O': 
 						if (QualityTx.isOkay_int(qualA)) 
 							return QualityTx.isOkay_int(qualB) ? 0 : 1;
 						else if (QualityTx.isOkay_int(qualB))
@@ -300,8 +300,10 @@ public class QualityTest implements Testable, Updatable, UpdatableListener {
 	
 	@Override
 	public void registerListener(UpdatableListener listener) {
-		if (listeners == null)
-			listeners = new HashSet();
+		synchronized(this) {
+			if (listeners == null)
+				listeners = new HashSet();
+		}
 		synchronized(listeners) {
 			listeners.add(listener);
 		}
@@ -348,7 +350,9 @@ public class QualityTest implements Testable, Updatable, UpdatableListener {
 	public void dataUpdated(Updatable updatable) {
 		// This only marks the result stale and passes the change on; the test reruns on the next
 		// test().
-		stale = true;
+		synchronized(this) {
+			stale = true;
+		}
 		notifyListeners();
 	}
 	// For debugging and command line display

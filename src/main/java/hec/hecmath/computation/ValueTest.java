@@ -217,8 +217,8 @@ public class ValueTest implements Testable, Updatable, UpdatableListener
 	*/
 	public void registerListener(UpdatableListener listener)
 	{
-		if(this.listeners == null)
-		{ this.listeners = new HashSet(); }
+		synchronized(this)
+		{ if(this.listeners == null) this.listeners = new HashSet(); }
 		synchronized(this.listeners)
 		{ this.listeners.add(listener); }
 	}
@@ -306,7 +306,8 @@ public class ValueTest implements Testable, Updatable, UpdatableListener
 	{
 		// Staleness is set before notifying, so a listener that calls test() from dataUpdated gets
 		// a recomputed value. Notification propagates up through chains of tests.
-		this.stale = true;
+		synchronized(this)
+		{ this.stale = true; }
 		this.notifyListeners();
 	}
 

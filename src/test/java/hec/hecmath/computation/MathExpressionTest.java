@@ -3,6 +3,8 @@ package hec.hecmath.computation;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import hec.data.tx.QualityTx;
+
 import org.junit.Test;
 
 /**
@@ -50,6 +52,8 @@ public class MathExpressionTest
 		Condition c = new Condition("not not ($1 < 0)", vs);
 		vs.getVariable("$1", false).setValue(-5);
 		assertTrue(c.test());
+		// an okay value ranks above one with no flags
+		assertEquals(1, QualityTest.compareQuality(QualityTx.setOkay_int(0), 0));
 	}
 
 	@Test(expected = ComputationException.class)
