@@ -34,7 +34,7 @@ public class TimeSeriesContainerAligner {
 	 * @throws ComputationException 
 	 */
 	public TimeSeriesContainerAligner(TimeSeriesContainer... list) throws ComputationException {
-		if (list == null)
+		if (list == null || list.length == 0)
 			throw new ComputationException("At least one TimeSeriesContainer must be supplied.");
 		// Every container must have at least one row, because alignFirst reads times[0].
 		tscs = list;
@@ -42,6 +42,8 @@ public class TimeSeriesContainerAligner {
 		for (int i = 0; i < count; ++i) 
 			if (list[i] == null)
 				throw new ComputationException("All TimeSeriesContainers must not be null.");
+			else if (list[i].numberValues < 1)
+				throw new ComputationException("All TimeSeriesContainers must have at least one row.");
 		indicies = new int[count];
 		aligned = new boolean[count];
 		for (int i = 0; i < count; ++i) {
