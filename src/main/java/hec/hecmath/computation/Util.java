@@ -425,15 +425,15 @@ System.out.println("2 : "+(mathPatternLevels[p][2]==null?"null":mathPatternLevel
 	{
 		// appendReplacement interprets $n group references and backslashes in the replacement.
 		StringBuffer newString = new StringBuffer();
+		boolean replaced = false;
 		Matcher m = pattern.matcher(parent);
 		while ( m.find() )
 		{
-			if (newString.length() == 0) {}
+			replaced = true;
 			m.appendReplacement(newString,replacement);
 		}
-		// An empty buffer is taken to mean no match, and then parent is returned as the same
-		// object.
-		return newString.length()>0?m.appendTail(newString).toString():parent;
+		// When nothing matched, parent is returned as the same object.
+		return replaced?m.appendTail(newString).toString():parent;
 	}
 	/**
 	 * Concatenate tokens of array into a String
@@ -643,7 +643,7 @@ System.out.println("2 : "+(mathPatternLevels[p][2]==null?"null":mathPatternLevel
 					// operators ending with an identifier character
 					if (nonMathPatternLevels[l][3] != null) tokens[t] = reSub(tokens[t],
 					                                                          nonMathPatternLevels[l][3],
-					                                                          " $1 $2");
+					                                                          "$1 $2 $3");
 				} // end handling an named entity (as opposed to single-operator token)
 			} // end for each token
 			// Rejoining and resplitting turns the spaces inserted by the patterns into token
