@@ -6,8 +6,10 @@ import hec.util.GeneralTableEditor;
 
 import java.io.BufferedReader;
 import java.io.File;
+import java.io.FileNotFoundException;
 import java.io.FileReader;
 import java.io.FileWriter;
+import java.io.IOException;
 import java.io.PrintWriter;
 import java.util.Vector;
 
@@ -65,9 +67,10 @@ public class ShefParamEditor extends GeneralTableEditor
 
 	String fileName = _file.getAbsolutePath();
 
+	BufferedReader in = null;
 	try
 	{
-	    BufferedReader in = new BufferedReader(new FileReader(fileName));
+	    in = new BufferedReader(new FileReader(fileName));
 
 	    // throw out first header line
 	    String line = in.readLine();
@@ -84,9 +87,18 @@ public class ShefParamEditor extends GeneralTableEditor
 
 	    in.close();
 	}
+	catch(FileNotFoundException e)
+	{
+	    //be quiet, a new file starts empty
+	}
 	catch(Exception e)
 	{
-	    //be quiet, someone else worries about errors
+	    //warn that the table may be incomplete
+	    JOptionPane.showMessageDialog(this, "Unable to read all of file " + fileName + "\n" + e.toString(), "SHEF", JOptionPane.WARNING_MESSAGE);
+	}
+	finally
+	{
+	    if(in != null) try { in.close(); } catch(Exception e) {}
 	}
 	
 	return data;
@@ -123,6 +135,7 @@ public class ShefParamEditor extends GeneralTableEditor
 	    }
 
 	    out.close();
+	    if(out.checkError()) throw new IOException("Error writing " + fileName);
 	}
 	catch(Exception e)
 	{
