@@ -6,8 +6,10 @@ import hec.util.GeneralTableEditor;
 
 import java.io.BufferedReader;
 import java.io.File;
+import java.io.FileNotFoundException;
 import java.io.FileReader;
 import java.io.FileWriter;
+import java.io.IOException;
 import java.io.PrintWriter;
 import java.util.Vector;
 
@@ -50,9 +52,8 @@ public class ShefParameterFileEditor extends GeneralTableEditor
 
 	String fileName = _file.getAbsolutePath();
 
-	try
+	try(BufferedReader in = new BufferedReader(new FileReader(fileName)))
 	{
-	    BufferedReader in = new BufferedReader(new FileReader(fileName));
 
 	    String line;
 	    while((line = in.readLine()) != null)
@@ -69,9 +70,14 @@ public class ShefParameterFileEditor extends GeneralTableEditor
 
 	    in.close();
 	}
+	catch(FileNotFoundException e)
+	{
+	    //be quiet, a new file starts empty
+	}
 	catch(Exception e)
 	{
-	    //be quiet, someone else worries about errors
+	    //warn that the table may be incomplete
+	    JOptionPane.showMessageDialog(this, "Unable to read all of file " + fileName + "\n" + e.toString(), "SHEF", JOptionPane.WARNING_MESSAGE);
 	}
 	
 	return data;
@@ -107,6 +113,7 @@ public class ShefParameterFileEditor extends GeneralTableEditor
 			    }
 
 			    out.close();
+			    if(out.checkError()) throw new IOException("Error writing file");
 			}
 			catch(Exception e)
 			{
