@@ -6,6 +6,7 @@ import hec.util.GeneralTableEditor;
 
 import java.io.BufferedReader;
 import java.io.File;
+import java.io.FileNotFoundException;
 import java.io.FileReader;
 import java.io.FileWriter;
 import java.io.PrintWriter;
@@ -54,6 +55,8 @@ public class ShefSensorFileEditor extends GeneralTableEditor
 	try
 	{
 	    BufferedReader in = new BufferedReader(new FileReader(fileName));
+	    try
+	    {
 
 	    String line;
 	    while((line = in.readLine()) != null)
@@ -66,11 +69,20 @@ public class ShefSensorFileEditor extends GeneralTableEditor
 		data.add(fields);
 	    }
 
+	    }
+	    finally
+	    {
 	    in.close();
+	    }
+	}
+	catch(FileNotFoundException e)
+	{
+	    //be quiet, a new file starts empty
 	}
 	catch(Exception e)
 	{
-	    //be quiet, someone else worries about errors
+	    //warn that the table may be incomplete
+	    JOptionPane.showMessageDialog(this, "Unable to read all of file " + fileName + "\n" + e.toString(), "SHEF", JOptionPane.WARNING_MESSAGE);
 	}
 	
 	return data;
@@ -132,6 +144,11 @@ public class ShefSensorFileEditor extends GeneralTableEditor
 			    }
 
 			    out.close();
+			    if(out.checkError())
+			    {
+				JOptionPane.showMessageDialog(this, "Unable to write to file " + fileName, "SHEF", JOptionPane.WARNING_MESSAGE);
+				return false;
+			    }
 			}
 			catch(Exception e)
 			{
