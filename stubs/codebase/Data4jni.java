@@ -43,6 +43,14 @@ public class Data4jni
 		open(path);
 	}
 
+	/** Closes the table: the records read from the file are let go. */
+	public void close()
+	{
+		records.clear();
+		order.clear();
+		position = -1;
+	}
+
 	/** Writes a new, empty .dbf file with the fields (and an empty memo file when a field is a memo), then opens it. */
 	public void create(String path, Field4info fields, Tag4info tagInfo) throws IOException
 	{

@@ -182,6 +182,10 @@ public class AsciiDBFDataStorage extends AbstractDataStorage implements FileList
                 {
                     initialized = openNewFile(codeBase, identifier.getPath());
                 }
+                if (!initialized && dataOpened)
+                {
+                    closeData();
+                }
                 if (Boolean.getBoolean("Codebase.MonitorFile"))
                 {
                     System.out.println("init:****Adding monitor for " + file.getPath());
@@ -216,9 +220,22 @@ public class AsciiDBFDataStorage extends AbstractDataStorage implements FileList
             exception.printStackTrace(System.out);
             return false;
         }
-        // Set before prepareTable, so it stays true even if mapping the fields fails.
+        // Set before prepareTable; if mapping the fields fails, init closes the file again.
         dataOpened = true;
        return prepareTable();
+    }
+
+    private void closeData()
+    {
+        try
+        {
+            dbfData.close();
+        } catch (Exception exception)
+        {
+            exception.printStackTrace(System.out);
+        }
+        dbfData = null;
+        dataOpened = false;
     }
 
     private boolean openNewFile(Code4jni codeBase, String string)
