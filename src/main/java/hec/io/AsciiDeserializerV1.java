@@ -181,7 +181,7 @@ public class AsciiDeserializerV1
   private Character readCharacter()
   {
     param = RMAIO.getParam(line, separator);
-    try {return new Character(param.charAt(0));} catch (NumberFormatException e) {return null;}
+    try {return new Character(param.charAt(0));} catch (NumberFormatException e) {return null;} catch (StringIndexOutOfBoundsException e) {return null;}
   }
   private Boolean readBoolean()
   {
