@@ -82,8 +82,11 @@ public class AsciiSerializerFormatter {
       else {
         srcFile = destFile;
       }
+      BufferedReader in = null;
       try {
-        BufferedReader in = new BufferedReader(new FileReader(srcFile));
+        depth = 0;
+        indent = "";
+        in = new BufferedReader(new FileReader(srcFile));
         formatStream(in, out);
         in.close();
         if (out != System.out) {
@@ -93,6 +96,17 @@ public class AsciiSerializerFormatter {
       }
       catch (IOException e) {
         System.out.println("format: IOException formatting file "+destFile+" error "+e);
+        if (in != null) {
+          try {
+            in.close();
+          } catch (IOException ce) {
+            // ignore, already reporting an error
+          }
+        }
+        if (out != null && out != System.out) {
+          out.close();
+          out = null;
+        }
         if (backupOriginals) {
           srcFile.renameTo(destFile);
         }
@@ -152,8 +166,10 @@ public class AsciiSerializerFormatter {
   }
 
   private void decreaseIndent() {
-    depth--;
-    indent = indent.substring(0, depth*indentWidth);
+    if (depth > 0) {
+      depth--;
+      indent = indent.substring(0, depth*indentWidth);
+    }
   }
 
   public static void printUsage() {
