@@ -152,8 +152,9 @@ public boolean equals(Object o) {
  */
 public boolean equals(DSSIdentifier d) {
 	if (d ==  null) return false;
-	// Equal when both file names and both paths match, when all four are null, or when both file
-	// names are null and the paths match. Any other mix of nulls compares unequal.
+	// Equal when both file names and both paths match, when all four are null, when both file
+	// names are null and the paths match, or when the file names match and both paths are null.
+	// Any other mix of nulls compares unequal.
 	if (_fileName != null && _dssPath != null) {
 		if (_fileName.equals(d._fileName) &&
 			 _dssPath.equals(d._dssPath)) return true;
@@ -163,6 +164,8 @@ public boolean equals(DSSIdentifier d) {
 	} else if (_fileName == null && d._fileName == null &&
 	  						(_dssPath != null)) {
 		if (_dssPath.equals(d._dssPath)) return true;
+	} else if (_fileName != null && d._dssPath == null) {
+		if (_fileName.equals(d._fileName)) return true;
 	}
 	return false;
 }//end equals
