@@ -74,7 +74,7 @@ public class DataContainer implements Serializable, Cloneable {
 		//Supplemental Info
 		target.supplementalInfo = this.supplementalInfo;
 		
-		if (target.otherInfo != null) {
+		if (this.otherInfo != null) {
 			target.otherInfo = this.otherInfo;
 		}
 		target.modified = this.modified;
