@@ -1,7 +1,6 @@
 package hec.io;
 
 import java.io.DataInputStream;
-import java.io.EOFException;
 import java.io.IOException;
 import java.io.InputStream;
 
@@ -9,7 +8,7 @@ public class EndianInputStream extends DataInputStream {
 	// byte order code 200 selects least-significant-byte-first reading
 	private int byteOrder = 200;
 
-static byte[] buffer = new byte[8];
+byte[] buffer = new byte[8];
 
 public EndianInputStream(InputStream in) {
 	super(in);
@@ -21,8 +20,7 @@ public EndianInputStream(InputStream in) {
  */
 public final short readShort(int byteOrder) throws IOException {
 	if(byteOrder == 200) {
-		if(super.read(buffer, 0, 2) != 2)
-			throw new EOFException();
+		super.readFully(buffer, 0, 2);
 		// Masking with 0xff stops sign extension; bytes 0x34 0x12 give 0x1234.
 		return (short)(((buffer[1] & 0xff) << 8) | (buffer[0] & 0xff));
 	} else
@@ -31,8 +29,7 @@ public final short readShort(int byteOrder) throws IOException {
 
 public final int readInt(int byteOrder) throws IOException {
 	if(byteOrder == 200) {
-		if(super.read(buffer, 0, 4) != 4)
-			throw new EOFException();
+		super.readFully(buffer, 0, 4);
 		return ((buffer[3] & 0xff) << 24) | ((buffer[2] & 0xff) << 16)
 				| ((buffer[1] & 0xff) << 8) | (buffer[0] & 0xff);
 	} else
@@ -41,8 +38,7 @@ public final int readInt(int byteOrder) throws IOException {
 
 public final long readLong(int byteOrder) throws IOException {
 	if(byteOrder == 200) {
-		if(super.read(buffer, 0, 8) != 8)
-			throw new EOFException();
+		super.readFully(buffer, 0, 8);
 		// Each byte is widened to long before shifting; an int shift by 56 would use only the low
 		// five bits of the count.
 		return (((long)(buffer[7] & 0xff)) << 56)
