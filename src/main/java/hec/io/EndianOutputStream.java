@@ -6,7 +6,7 @@ import java.io.OutputStream;
 
 public class EndianOutputStream extends DataOutputStream {
 
-static byte[] buffer = new byte[8];
+byte[] buffer = new byte[8];
 
 public EndianOutputStream(OutputStream out) {
 	super(out);
