@@ -83,7 +83,7 @@ public class FilePath implements Serializable {
 			remainder += "/";
 			remainder += strtok.nextToken();
 		}
-		splitPath(remainder, 1);
+		splitPath(remainder, remainder.length() > 0 ? 1 : 0);
 		path = "temp.tmp"; /* placeholder; not a valid path for an object on the remote side */
 	}
 	/**
