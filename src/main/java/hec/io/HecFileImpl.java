@@ -119,13 +119,20 @@ public class HecFileImpl extends File implements HecFile, Serializable {
 			}
 			return b;
 		} catch (IOException e) {
-			System.out.println("HecFileImpl: can't read " + getPath() + ": " + e);
+			System.out.println("HecFileImpl: can't read " + super.getPath() + ": " + e);
 			return null;
 		}
 	}
 
 	public byte[] getByteArray(int index, int length) {
-		if (_file == null) return call(f -> f.getByteArray(index, length, false));
+		if (_file == null) {
+			try {
+				return remote().getByteArray(index, length, false);
+			} catch (RemoteException e) {
+				System.out.println("HecFileImpl: can't read " + super.getPath() + ": " + e);
+				return null;
+			}
+		}
 		try (RandomAccessFile raf = new RandomAccessFile(_file, "r")) {
 			byte[] b = new byte[length];
 			raf.seek(index);
@@ -163,10 +170,10 @@ public class HecFileImpl extends File implements HecFile, Serializable {
 
 		public void close() throws IOException {
 			if (written) return;
-			written = true;
-			if (pending == this) pending = null;
 			if (_file != null) Files.write(_file.toPath(), toByteArray());
 			else if (!remote().setByteArray(toByteArray(), true)) throw new IOException("can't write " + getPath());
+			written = true;
+			if (pending == this) pending = null;
 			cache = null;
 			notifyCallBacks();
 		}
@@ -193,7 +200,7 @@ public class HecFileImpl extends File implements HecFile, Serializable {
 		try {
 			if (pending != null) pending.close();
 		} catch (IOException e) {
-			System.out.println("HecFileImpl: can't write " + getPath() + ": " + e);
+			throw new UncheckedIOException(e);
 		}
 	}
 
