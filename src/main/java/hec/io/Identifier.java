@@ -36,15 +36,19 @@ public class Identifier extends NamedType
 
 
 	/**
-	 * Chooses the implementation by the identifier's class name first, then by fullPathName used
-	 * directly as a key, then falls back to the generic class. Every failure prints a message and
+	 * Chooses the implementation by the identifier's class name first, then by the extension of
+	 * fullPathName, then falls back to the generic class. Every failure prints a message and
 	 * returns null instead of throwing.
 	 */
 	public static Object instantiateRmiFile(Identifier id, String fullPathName, Object[] args)
 	{
 		Object rmiFile = RMI_FILE_MAP.get(id.getClass().getName());
 		if (rmiFile == null)
-			rmiFile = RMI_FILE_MAP.get(fullPathName);
+		{
+			int dot = fullPathName.lastIndexOf('.');
+			if (dot >= 0)
+				rmiFile = RMI_FILE_MAP.get(fullPathName.substring(dot));
+		}
 		if (rmiFile == null)
 			rmiFile = "hec.server.RmiFileImpl";
 		Class rmiFileClass = null;
