@@ -104,9 +104,10 @@ public class JavaDocParser {
     javaDocPath = javaDocUrl.toString();
     if (file == null) {
       // Dropping the six characters of "file:/" turns "file:/C:/docs/A.html" into
-      // "C:/docs/A.html".
+      // "C:/docs/A.html". Where the separator is "/", only "file:" is dropped, so the
+      // leading slash of an absolute path stays.
       if (javaDocPath.startsWith("file:/")) {
-        javaDocFile = new File(javaDocPath.substring(6));
+        javaDocFile = new File(javaDocPath.substring(File.separatorChar == '/' ? 5 : 6));
       }
       else {
         javaDocFile = new File(javaDocPath);
