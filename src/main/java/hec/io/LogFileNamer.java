@@ -36,7 +36,7 @@ public class LogFileNamer implements LogTimeIntervals {
 
   public void setOut(FileOutputStream stream)
   {
-    output = new PrintWriter(stream);
+    output = new PrintWriter(stream, true);
   }
 
   public boolean isValidTimeInterval() {
