@@ -59,7 +59,7 @@ public class LogPrintStream extends OutputStream {
         if (echoToStdout) {
             try {
                 stdoutStream = new FileOutputStream(FileDescriptor.out);
-                stderrWriter = new PrintWriter(new FileOutputStream(FileDescriptor.err));
+                stderrWriter = new PrintWriter(new FileOutputStream(FileDescriptor.err), true);
                 fileNamer.setOut(stdoutStream);
 
             } catch (RMISecurityException rse) {
