@@ -45,7 +45,11 @@ public class PasswordFile {
         }
 
         // ensure the file exists and is readable.
-        this.readFile();
+        if ( this.readFile() == false )
+        {
+            lockFile.delete();
+            throw new IOException("Failed to read " + this.filePath);
+        }
     }
 
     /**
@@ -93,13 +97,18 @@ public class PasswordFile {
                 System.out.println("readFile: reading " + file.getPath());
 
                 String line;
+                boolean versionFound = false;
 
                 while ((line = in.readLine()) != null) {
                     // add line to vector
                     entries.add(line.trim());
+                    if ( isComment(line.trim()) == false )
+                        versionFound = true;
                 }
 
                 in.close();
+                if ( versionFound == false )
+                    entries.add("v1.0");
 
                 return true;
             } catch (IOException e) {
@@ -154,7 +163,6 @@ public class PasswordFile {
             out.flush();
             out.close();
 
-            lockFile.delete();
             return true;
         } catch (IOException e) {
             System.out.println("writeFile: error writing " + filePath + " Exception:" + e);
