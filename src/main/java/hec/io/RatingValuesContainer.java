@@ -25,7 +25,7 @@ public class RatingValuesContainer implements Serializable, Cloneable {
    * @param rvc
    */
   public void copyFrom(RatingValuesContainer rvc) {
-      this.values = (double[])rvc.values.clone();  
+      this.values = rvc.values == null ? null : (double[])rvc.values.clone();  
       this.interpolateBehavior = rvc.interpolateBehavior;
       this.underflowBehavior = rvc.underflowBehavior;
       this.underflowValue = rvc.underflowValue;
