@@ -308,7 +308,7 @@ public class RmiFileDialog extends JDialog {
 			dir = dir.substring(0, dir.length() - 1);
 		int i = dir.lastIndexOf('/');
 		if (i > 0)
-			setDirectory(dir.substring(0, i));
+			setDirectory(dir.substring(0, i == 2 && dir.charAt(1) == ':' ? i + 1 : i));
 		else if (i == 0)
 			setDirectory("/");
 	}
