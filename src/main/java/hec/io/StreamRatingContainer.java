@@ -130,6 +130,9 @@ public class StreamRatingContainer extends RatingContainer implements Serializab
 		if (shiftEffectiveTimes == null || shiftEffectiveTimes.length < shiftCount || constantShifts == null
 				|| constantShifts.length < shiftCount)
 			return false;
+		if ((variableShiftBreakpoints != null && variableShiftBreakpoints.length < shiftCount)
+				|| (variableShiftValues != null && variableShiftValues.length < shiftCount))
+			return false;
 		for (int i = 0; i < shiftCount; i++) {
 			RatingValuesContainer b = variableShiftBreakpoints == null ? null : variableShiftBreakpoints[i];
 			RatingValuesContainer v = variableShiftValues == null ? null : variableShiftValues[i];
