@@ -20,7 +20,7 @@ public class DBaseIVMemoHeader {
 		din.readFully(prefix);
 		int headerSize = (prefix[8] & 0xff) | (prefix[9] & 0xff) << 8;
 		int count = (headerSize - 33) / 32;
-		if (count < 0) return false;
+		if (count < 0 || headerSize < 32) return false;
 		descriptors.clear();
 		byte[] d = new byte[32];
 		for (int i = 0; i < count; i++) {
