@@ -21,6 +21,10 @@ public class DBaseIVMemoUpdate extends AbstractDBaseUpdate{
 	 * Record length of the input file. writeBuf uses the header's new length instead.
 	 */
 	int recordSize = 0;
+	/**
+	 * Set when writing the header or the records fails.
+	 */
+	private boolean writeFailed = false;
 
 	/**
 	 * DBaseIVMemoUpdate
@@ -43,8 +47,8 @@ public class DBaseIVMemoUpdate extends AbstractDBaseUpdate{
 	 * @return boolean
 	 */
 	public boolean runUpdate(){
-		// Header and then records must be done in this order. Errors while writing them are only
-		// printed; false comes only from a bad header read or a failed close.
+		// Header and then records must be done in this order. Errors while writing them are
+		// printed and give false, as do a bad header read or a failed close.
 		if(!readHeader()){
 			System.out.println("ERROR: Could not read DBF Pre-Header");
 			return false;
@@ -57,7 +61,7 @@ public class DBaseIVMemoUpdate extends AbstractDBaseUpdate{
 			inputStream.close();
 			outputStream.flush();
 			outputStream.close();
-			return true;
+			return !writeFailed;
 		}
 		catch(Exception e){
 			System.err.println("ERROR: Error closing file streams to new and old DBF files");
@@ -97,7 +101,7 @@ public class DBaseIVMemoUpdate extends AbstractDBaseUpdate{
 		for (int j = 0; j < _fdList.length; j++) {
 			// Insert flags beyond the end of insertFlags are treated as absent and end the
 			// insertion pass.
-			if ( j >= insertFlags.length ) return;
+			if ( j >= insertFlags.length ) break;
 			if (insertFlags[j]) {
 				// Inserting at index j means _fdList is laid out in output field order.
 				_header.insertFieldDescriptor(_fdList[j], j);
@@ -109,6 +113,7 @@ public class DBaseIVMemoUpdate extends AbstractDBaseUpdate{
 			outputStream.write(buf,0,buf.length);
 		}
 		catch(IOException ioe){
+			writeFailed = true;
 			System.out.println("ERROR: An Exception occurred when writing new header information");
 			System.out.println(ioe.getMessage());
 			ioe.printStackTrace();
@@ -123,9 +128,10 @@ public class DBaseIVMemoUpdate extends AbstractDBaseUpdate{
 		int bytesRead = 0;
 		byte[] readBuf = new byte[recordSize];
 		byte[] writeBuf = new byte[_header.getRecordSize()];
-		// Writes the header if the output does not yet hold a full header.
-		if(outputStream.size() < _header.getHeaderSize()){
-			updateHeader();
+		// Records are skipped if the output does not hold a full header.
+		if(outputStream == null || outputStream.size() < _header.getHeaderSize()){
+			writeFailed = true;
+			return;
 		}
 		int position = 0;
 		int xmove = recordSize;
@@ -134,6 +140,7 @@ public class DBaseIVMemoUpdate extends AbstractDBaseUpdate{
 			// as-is, as is any short read.
 			while(readBuf[0] != 26) {
 				bytesRead = inputStream.read(readBuf,0,readBuf.length);
+				if(bytesRead < 0) break;
 				if(bytesRead == readBuf.length && readBuf[0] != 26)	{
 					position = 0;
 					int len = bytesRead;
@@ -169,7 +176,7 @@ public class DBaseIVMemoUpdate extends AbstractDBaseUpdate{
 					for(int j=0;j < _fdList.length;j++){
 						int addLength = 0;
 						//if the field needs to be added handle this case
-						if(insertFlags[j]){
+						if(j < insertFlags.length && insertFlags[j]){
 							//check to see if this is a memo field
 							if(_fdList[j].fieldType == 'M')
 								addLength+=10;
@@ -215,6 +222,7 @@ public class DBaseIVMemoUpdate extends AbstractDBaseUpdate{
 			}
 		}
 		catch(IOException e){
+			writeFailed = true;
 			System.out.println("ERROR: Error occurred updating the DBFile in the method updateRecords");
 			System.out.println(e.getMessage());
 			e.printStackTrace();
