@@ -95,7 +95,7 @@ public class DSSPathString  implements java.io.Serializable
         int numTokens = st.countTokens();
         int i = 0;
         String[] tempPathParts = new String[6];
-        String token = st.nextToken();
+        String token = st.hasMoreTokens() ? st.nextToken() : null;
         while(i < 6 && st.hasMoreTokens())
         {
             token = st.nextToken();
@@ -108,7 +108,7 @@ public class DSSPathString  implements java.io.Serializable
             {
                 tempPathParts[i] = token;
                 //this should be a delim
-                token = st.nextToken();
+                token = st.hasMoreTokens() ? st.nextToken() : "";
                 // A non-empty part must be followed by '/', otherwise the whole pathname is
                 // rejected.
                 if(!token.equals(delim))
