@@ -10,7 +10,6 @@ public class InterpolateFunction
     protected int numberOfOrdinates ;
     protected double[] xarray;
     protected double[]yarray;
-    private static double result;
 
     //constructor
     public InterpolateFunction()
@@ -28,7 +27,7 @@ public class InterpolateFunction
     {
          //y.length must = x.length and num <= x.length
 
-         result = -3.4028234663852886E38;
+         double result = -3.4028234663852886E38;
          // Fewer than one point gives -999e30 and one point gives y[0]. x must hold num sorted
          // values, and y must be at least num long.
          if( num < 1)
