@@ -64,14 +64,23 @@ public class Logger implements LoggingConstants
         }
       }
 
+    BufferedInputStream in = null;
     try
     {
-      properties.load( new BufferedInputStream( new FileInputStream(filename)) );
+      in = new BufferedInputStream( new FileInputStream(filename));
+      properties.load( in );
     }
     catch(Exception e)
     {
       // A missing or unreadable file leaves just the defaults of 5.
       return;
+    }
+    finally
+    {
+      if (in != null)
+      {
+        try { in.close(); } catch(Exception e) { }
+      }
     }
 
     Enumeration keys = properties.keys();
