@@ -48,7 +48,7 @@ public class ModelReference extends ObjectReference implements AsciiSerializable
 
     // Equal only when workspace, class name, id and newId all match, so two references to one
     // source differ once one of them has a newId.
-    if ( this.wkspName.equals(ref.wkspName) &&
+    if ( (this.wkspName == null ? ref.wkspName == null : this.wkspName.equals(ref.wkspName)) &&
          this.className.equals(ref.className) &&
          this.id == ref.id &&
          this.newId == ref.newId )
