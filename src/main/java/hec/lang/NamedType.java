@@ -285,7 +285,7 @@ public abstract class NamedType extends Observable
         continue;
 
       // Plain fields and collection elements count if they are any Modifiable; the array branches
-      // below accept only arrays whose runtime component type is exactly NamedType or Collection.
+      // below accept only arrays of NamedTypes or of Collections.
       if( obj instanceof Modifiable ){
         if( ((Modifiable)obj).isModified() )
           return true;
@@ -297,13 +297,13 @@ public abstract class NamedType extends Observable
             return true;
         }
       }else if( obj.getClass().isArray() ){
-        if( obj.getClass().getComponentType() == NamedType.class ){
+        if( isSubclassOf(obj.getClass().getComponentType(), NamedType.class) ){
           NamedType[] namedTypes = (NamedType[])obj;
           for( int i=0; i<namedTypes.length; i++ ){
             if( namedTypes[i].isModified() )
               return true;
           }
-        }else if( obj.getClass().getComponentType() == Collection.class ){
+        }else if( Collection.class.isAssignableFrom(obj.getClass().getComponentType()) ){
           Collection[] collections = (Collection[])obj;
           for( int i=0; i<collections.length; i++ ){
             Iterator iterator = collections[i].iterator();
@@ -366,12 +366,12 @@ public abstract class NamedType extends Observable
         }
 
       }else if( obj.getClass().isArray() ){
-        if( obj.getClass().getComponentType() == NamedType.class ){
+        if( isSubclassOf(obj.getClass().getComponentType(), NamedType.class) ){
           NamedType[] namedTypes = (NamedType[])obj;
           for( int i=0; i<namedTypes.length; i++ ){
             namedTypes[i].setModified(state);
           }
-        }else if( obj.getClass().getComponentType() == Collection.class ){
+        }else if( Collection.class.isAssignableFrom(obj.getClass().getComponentType()) ){
           Collection[] collections = (Collection[])obj;
           for( int i=0; i<collections.length; i++ ){
             java.util.Iterator iterator = collections[i].iterator();
@@ -431,13 +431,13 @@ public abstract class NamedType extends Observable
         // The declared field type is tested, so a field typed Object that holds a NamedType is not
         // included.
         if( isSubclassOf(fieldClass, NamedType.class)
-            || isSubclassOf(fieldClass, Collection.class) )
+            || Collection.class.isAssignableFrom(fieldClass) )
           // if field is a NamedType or a Collection, add it to the list.
           fields.addElement(fs[i]);
         else if( fieldClass.isArray() ){
           // if field is an array of NamedTypes or Collections, add it to the list.
           if( isSubclassOf(fieldClass.getComponentType(), NamedType.class)
-              || isSubclassOf(fieldClass.getComponentType(), Collection.class) )
+              || Collection.class.isAssignableFrom(fieldClass.getComponentType()) )
             fields.addElement(fs[i]);
         }
 
@@ -476,9 +476,9 @@ public abstract class NamedType extends Observable
   public synchronized Object clone(){
     try
     {
-      // super.clone already copies every field, including the listener list reference, so the copy
-      // shares modifiable listeners with this object.
+      // super.clone already copies every field; the copy then gets its own empty listener list.
       NamedType obj = (NamedType) super.clone();
+      obj.modifiableListeners = new java.util.ArrayList();
 
       obj._name = _name;
       obj._description = _description;
