@@ -159,9 +159,9 @@ int count//Number of characters of interest in the buffer that should be examine
   //====================
   _field = new RdcField();
   _field.reset();
-  // Scanning starts at column 0 and runs through last inclusive; for the 19-character test line
+  // Scanning starts at column start and runs through last inclusive; for the 19-character test line
   // with start 0 and count 19, last is 18.
-  for ( if_char = 0; if_char <= last; if_char++)
+  for ( if_char = start; if_char <= last; if_char++)
   {
     //====================
     // Scroll through the string one character at a time
