@@ -231,7 +231,7 @@ public class RdcField{
 			beginCol = 0;
 		} else if(alignment == 'r' || alignment == 'R'){
 			// Right justified
-			beginCol = fieldWidth - numValues;
+			beginCol = Math.max(0, fieldWidth - numValues);
 
 		} else{
 			// Center justified
