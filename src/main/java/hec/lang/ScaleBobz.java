@@ -77,7 +77,7 @@ public class ScaleBobz {
 			if(maxIntervals >= minInt) {
 				maxInt = maxIntervals;
 			} else {
-				maxInt = minIntervals;
+				maxInt = minInt;
 			}
 		} else {
 			maxInt = minInt;
@@ -118,9 +118,9 @@ public class ScaleBobz {
 				gmax = gmin + (k-1) * axstep;
 				if(gmax > highVal) {
 					rangemu = gmin/axstep;
-                         	// The int cast truncates toward zero, so the axis start is a whole
+                         	// Math.floor rounds down, so the axis start is a whole
                          	// number of steps.
-                         	axisVals[0] = ((int) rangemu) * axstep;
+                         	axisVals[0] = ((int) Math.floor(rangemu)) * axstep;
                          	axisVals[1] = axisVals[0] + (k-1) * axstep;
 					if(axisVals[1] > highVal) {
 						found_axis = true;
