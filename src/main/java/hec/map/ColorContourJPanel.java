@@ -279,8 +279,8 @@ public class ColorContourJPanel
 	private void expandRange(double[] minDepth, double[] maxDepth) {
 		if (minDepth[0] == maxDepth[0]) {
 			double expandAmount = minDepth[0];
-			minDepth[0] -= minDepth[0]/2.0;
-			maxDepth[0] += maxDepth[0]/2.0;
+			minDepth[0] -= Math.abs(minDepth[0])/2.0;
+			maxDepth[0] += Math.abs(maxDepth[0])/2.0;
 		}		
 	}
 	
@@ -317,8 +317,13 @@ public class ColorContourJPanel
 		double stepSize = (max - min)/this.scaleHeight;
 		
 		double ticInterval = dataRecord.getTicInterval();
-		// A zero or negative interval leaves the previous images in place.
-		if (ticInterval <=0) return; 
+		// A zero or negative interval clears the previous images, which may be of another record.
+		if (ticInterval <=0) {
+			scaleImage = null;
+			ticsImage = null;
+			ticValues = null;
+			return;
+		}
 	
 		// The interval is converted to display units before its text sets the decimal places.
 		// Negative infinity is convertValue's no-record result.
@@ -345,7 +350,7 @@ public class ColorContourJPanel
 				test = fmt.format(f);
 			}
 			// Counts the characters after the point. For example "0.25" gives 2.
-			decimalPlaces = test.substring(k).length() - k;
+			decimalPlaces = test.substring(k).length() - 1;
 		} else {
 			decimalPlaces = 1;			
 		}
@@ -406,7 +411,7 @@ public class ColorContourJPanel
 				
 				if (valuesBuffer != null && valuesBuffer.length > 0) {					
 					c = 0;
-					while ((imageIndex = (int)row*scaleWidth + c) < valuesBuffer.length && c < 5) {
+					while ((imageIndex = (int)row*valuesWidth + c) < valuesBuffer.length && c < 5) {
 							valuesBuffer[imageIndex] = ticsColor;
 							++c;
 					}
@@ -634,7 +639,7 @@ public class ColorContourJPanel
         String newAliasIfAny = Units.getUnitsForAlias(fromUnitsString);
         if (newAliasIfAny != null) fromUnitsString = newAliasIfAny;
         scratchValue.setValue(value);
-        int paramId = this.dataRecord.getParamId();
+        paramId = this.dataRecord.getParamId();
         Application app = AppDaddy.getApp();
         int clientSystem = app.getClientUnitSystem();
         int systemData = this.dataRecord.getUnitSystem();
