@@ -44,10 +44,10 @@ public class ColorContourLegendItem extends AbstractLegendItem {
 	}
 
 	public void draw(Graphics g, MapScale mapScale) {
-		Graphics2D g2 = (Graphics2D) g.create();
-
 		if (contourRecord == null) return;
 		if (getWidth() == 0 || getHeight() == 0)  return;
+
+		Graphics2D g2 = (Graphics2D) g.create();
 
 		// Rebuilt only when dirty or not yet built; clearing _dirty below lets later draws reuse
 		// the cached image.
@@ -61,6 +61,7 @@ public class ColorContourLegendItem extends AbstractLegendItem {
 			updateLabels();
 			paintContour(imageGraphics);
 			drawBorder(imageGraphics);
+			imageGraphics.dispose();
 		
 			_dirty = false;
 			
@@ -161,7 +162,7 @@ public class ColorContourLegendItem extends AbstractLegendItem {
 			}
 		}
 
-		if (scaleImage != null) {
+		if (scaleImage != null && scaleWidth - buffSpace > 0 && scaleHeight > 0) {
 			Composite composite = null;
 			if (g instanceof Graphics2D) {
 				Graphics2D g2d = (Graphics2D) g;
@@ -173,7 +174,9 @@ public class ColorContourLegendItem extends AbstractLegendItem {
 			BufferedImage image = ((Graphics2D) g).getDeviceConfiguration().createCompatibleImage(scaleWidth - buffSpace ,scaleHeight);
 			// scaleImage is _width wide and is stretched or shrunk to the space left beside the
 			// labels.
-			image.getGraphics().drawImage(scaleImage,0,0,scaleWidth - buffSpace ,scaleHeight,null);
+			Graphics imageGraphics = image.getGraphics();
+			imageGraphics.drawImage(scaleImage,0,0,scaleWidth - buffSpace ,scaleHeight,null);
+			imageGraphics.dispose();
 			g.drawImage(image,scaleX,scaleY,this);
 			// The old composite is restored so the labels drawn after the scale stay opaque.
 			if (g instanceof Graphics2D) {
@@ -187,6 +190,7 @@ public class ColorContourLegendItem extends AbstractLegendItem {
 			AffineTransform defaultTransform = ((Graphics2D) g).getTransform();
 			Graphics g2 = g.create();
 			g2.setFont(font);
+			g2.dispose();
 			
 			int lineHeight = fm.getHeight();
 			int ascent = fm.getAscent();
@@ -227,6 +231,8 @@ public class ColorContourLegendItem extends AbstractLegendItem {
 	public void paintScale(int pixelWidth, int pixelHeight)
 	{
 		int defaultTickLength = 10;
+		scaleImage = null;
+		tickValues = null;
 		// Nothing to paint into an empty area
 		if (pixelWidth < 1 || pixelHeight < 1) {
 			return;
@@ -258,7 +264,7 @@ public class ColorContourLegendItem extends AbstractLegendItem {
 		String sTicSpec = String.valueOf(ticSpacing);
 		int mark = sTicSpec.indexOf(".");
 		if (mark > -1) {
-			decimalDigits = sTicSpec.substring(mark).length() - mark;
+			decimalDigits = sTicSpec.substring(mark).length() - 1;
 		} else {
 			decimalDigits = 1;
 		}
