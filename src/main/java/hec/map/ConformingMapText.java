@@ -83,7 +83,7 @@ public class ConformingMapText extends MapTextObject {
     double offsetIterator = 1.0 / dpixWidth;
 
     int i;
-    if (lineWidth < (offsetIterator * pixwidth))
+    if (1.0 < (offsetIterator * pixwidth))
       return;
 
     WorldPt p1 = line.getFirstPt();
@@ -106,7 +106,7 @@ public class ConformingMapText extends MapTextObject {
 
     WorldPt p = new WorldPt();
     WorldPt s = new WorldPt();
-    AffineTransform aft = new AffineTransform();
+    AffineTransform aft = ((Graphics2D) g).getTransform();
     for (i = 0; i < slen; i++) {
 
       String ch = _text.substring(i, i + 1);
@@ -126,8 +126,7 @@ public class ConformingMapText extends MapTextObject {
       ((Graphics2D) g).drawString(ch, 0 - hofst, 0 - mid);
       // Advance by the scaled character width
       f = f + (lineAdj * ((w * sf) * offsetIterator));
-      // Back to identity so the next character's translate and rotate do not stack on this one.
-      aft.setToIdentity();
+      // Back to the original transform so the next character's translate and rotate do not stack on this one.
    ((Graphics2D) g).setTransform(aft);
     }
 
