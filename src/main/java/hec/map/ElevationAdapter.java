@@ -87,6 +87,7 @@ public  class ElevationAdapter extends MapMouseAdapter {
 						g.setColor(Color.black);
 						g.drawString(sValue, e.getX(), e.getY());
 						g.setPaintMode();
+						g.dispose();
 						break;
 
 					}
@@ -119,6 +120,7 @@ public  class ElevationAdapter extends MapMouseAdapter {
 			}
 
 			g.setPaintMode();
+			g.dispose();
 			dragging = false;
 			return;
 		}
@@ -155,6 +157,7 @@ public  class ElevationAdapter extends MapMouseAdapter {
 
 			lastPoint.init(e.getX(), e.getY());
 			statsRegion.pts.addElement(new LocalPt(lastPoint));
+			g.dispose();
 		}
 	}
 
