@@ -103,8 +103,11 @@ public abstract class GlyphDataRecord extends NamedType
 		boolean status = false;
 		if (RMAIO.isFullPath(glyphFilepath)) {
 			int ndx = glyphFilepath.lastIndexOf('.');
+			if (ndx < Math.max(glyphFilepath.lastIndexOf('/'), glyphFilepath.lastIndexOf('\\'))) {
+				ndx = -1;
+			}
 			// Replaces the extension with .gdr, e.g. "/a/b/g.xyz" becomes "/a/b/g.gdr". A dot in a
-			// directory name also counts: "/a.b/g" becomes "/a.gdr".
+			// directory name does not count as an extension.
 			if (ndx >= 1) {
 				String objFilepath = glyphFilepath.substring(0, ndx) + ".gdr";
 				Identifier bestMatchId = new Identifier(objFilepath);
