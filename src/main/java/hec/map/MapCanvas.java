@@ -305,6 +305,15 @@ public class MapCanvas extends javax.swing.JPanel implements java.awt.event.Comp
     int nAdded = -1;
     int numText = textObjects.size();
     MapTextObject nextObject = null;
+    // A stronger intersecting object rejects the new one before any slot is cleared.
+    for (i = 0; i < numText; i++) {
+      nextObject = (MapTextObject) textObjects.get(i);
+      if ((nextObject != null) && (textObject._priority >= 0)
+       && (textObject._priority > nextObject._priority)
+       && textObject.intersects(nextObject)) {
+        return;
+      }
+    }
     for (i = 0; i < numText; i++) {
       nextObject = (MapTextObject) textObjects.get(i);
       if (nextObject == null) {
@@ -352,7 +361,9 @@ public class MapCanvas extends javax.swing.JPanel implements java.awt.event.Comp
   public void run() {
     // Here's the idea:
     // first, paint the image onto the canvas.
-    paintMap(getGraphics());
+    Graphics g = getGraphics();
+    paintMap(g);
+    if (g != null) g.dispose();
     // Painting runs directly on getGraphics(), outside the normal repaint cycle, before the panel
     // is told the map is painted.
     mapPanel.mapPainted();
@@ -388,7 +399,10 @@ public class MapCanvas extends javax.swing.JPanel implements java.awt.event.Comp
         	 if(debug){System.out.println("validateImage:image contents lost");}
            imageBuffer = null;  // cause new image to be created.
            recreateImageBuffer();
-           paintMap(getGraphics());
+           Graphics g = getGraphics();
+           paintMap(g);
+           if (g != null) g.dispose();
+           oldOrigin = new MapScale(mapPanel.scale()).getOrigin();
            return;
          }
          // Validate image.
@@ -401,7 +415,10 @@ public class MapCanvas extends javax.swing.JPanel implements java.awt.event.Comp
            // one made for the current configuration.
            imageBuffer = null;  // cause image to be re-created with compatable properties.
            recreateImageBuffer();
-           paintMap(getGraphics());
+           Graphics g = getGraphics();
+           paintMap(g);
+           if (g != null) g.dispose();
+           oldOrigin = new MapScale(mapPanel.scale()).getOrigin();
          } // else it's ok.
      }
    }
@@ -512,9 +529,9 @@ public class MapCanvas extends javax.swing.JPanel implements java.awt.event.Comp
     }
  
     // 12 inches per foot; units other than feet are converted at 3.28083 feet per unit.
-    // The view width in inches is computed with integer division.
+    // The view width in inches is computed in floating point.
     double mapscale = worldViewWidth * 12.0 * (unitsName.equals("U.S. Feet") ? 1.0 : 3.28083)
-        / (x / screenResolution);
+        / (x / (double) screenResolution);
     
     // The scale is passed as a String so MessageFormat adds no locale grouping: 6000.7 becomes
     // "1:6000", not "1:6,000".
@@ -661,7 +678,7 @@ public class MapCanvas extends javax.swing.JPanel implements java.awt.event.Comp
 /**
  * Stops a paint in progress by clearing the glyph paint flag.
  */
-public synchronized void stop() {
+public void stop() {
 	// paintMap and the glyph loop test this flag. Once it is cleared, remaining glyphs are skipped
 	// and the buffer is not copied to the screen.
 	MapGlyph.setPaintOk(false);

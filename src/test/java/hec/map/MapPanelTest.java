@@ -18,13 +18,14 @@ import java.awt.event.InputEvent;
 import java.awt.event.MouseEvent;
 import java.lang.reflect.Proxy;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 import org.junit.Test;
 
 /**
- * The map panel's world to screen transform as it zooms, and picking a layer's object with the
- * pointer tool.
+ * The map panel's world to screen transform as it zooms, picking a layer's object with the
+ * pointer tool, and the labels drawn over the map.
  */
 public class MapPanelTest
 {
@@ -161,6 +162,28 @@ public class MapPanelTest
 		WorldPt after = s.getOrigin();
 		assertEquals(before.e - 40 / s.getXScale(), after.e, 1e-6);
 		assertEquals(before.n + 20 / s.getYScale(), after.n, 1e-6);
+	}
+
+	@Test
+	public void aLabelThatGivesWayLeavesTheLabelsItOverlapsDrawn()
+	{
+		MapCanvas canvas = new MapPanel().viewport();
+		MapTextObject weak = label(5, 0, 50), strong = label(1, 60, 110);
+		canvas.addMapTextObject(weak);
+		canvas.addMapTextObject(strong);
+		canvas.addMapTextObject(label(3, 40, 70));
+		assertEquals(Arrays.asList(weak, strong), canvas.textObjects);
+	}
+
+	private static MapTextObject label(float priority, int left, int right)
+	{
+		MapTextObject t = new MapTextObject()
+		{
+			public LocalRect getBounds() { return new LocalRect(left, 0, right, 10); }
+			public void draw(Graphics g) {}
+		};
+		t._priority = priority;
+		return t;
 	}
 
 	private static void click(MapPanel panel, LocalPt p)
