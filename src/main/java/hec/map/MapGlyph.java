@@ -604,12 +604,18 @@ public abstract class MapGlyph implements Comparable<MapGlyph>
 		AffineTransform oldTransform = g2.getTransform();
 		Stroke oldStroke = g2.getStroke();
 		Color textColor = g2.getColor();
+		Font oldFont = g2.getFont();
 		if (opacity < 1f) g2.setComposite(AlphaComposite.getInstance(AlphaComposite.SRC_OVER, Math.max(0f, opacity)));
 		if (font != null) g2.setFont(font);
 		FontMetrics fm = g2.getFontMetrics();
 		double pixLength = line.getLength() * scale.getAvgW2LScale();
 		int textWidth = fm.stringWidth(text);
-		if (pixLength < textWidth) return;
+		if (pixLength < textWidth)
+		{
+			g2.setComposite(oldComposite);
+			g2.setFont(oldFont);
+			return;
+		}
 		WorldPt p1 = line.getFirstPt(), p2 = line.getLastPt();
 		int dir = p1.e > p2.e ? -1 : 1;
 		double f = textBaseline - dir * textWidth / 2.0 / pixLength;
@@ -641,6 +647,7 @@ public abstract class MapGlyph implements Comparable<MapGlyph>
 		g2.setTransform(oldTransform);
 		g2.setStroke(oldStroke);
 		g2.setComposite(oldComposite);
+		g2.setFont(oldFont);
 	}
 
 	public void drawConformingString2(Graphics g, MapScale scale, WorldLine line, String text,
