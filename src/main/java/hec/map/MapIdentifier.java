@@ -112,6 +112,7 @@ public class MapIdentifier extends Identifier implements Serializable
         setMapShown(shown);
         return;
       }
+      if (glyphShownStates == null) glyphShownStates = new HashMap();
       glyphShownStates.put(new Long(glyph.hashCode()), new Boolean(shown));
     }
     else {
@@ -130,6 +131,7 @@ public class MapIdentifier extends Identifier implements Serializable
       }
       Long hash = new Long(glyph.hashCode());
 
+      if (glyphShownStates == null) glyphShownStates = new HashMap();
       Object shownState = glyphShownStates.get(hash);
       if (shownState == null || !(shownState instanceof Boolean)) {
         shownState = new Boolean(getMapShown());
