@@ -137,7 +137,7 @@ public abstract class MapObject implements MapObjectInterface, Serializable {
 
   @Override
   public String getName() {
-    return _mapId.getPath();
+    return _mapId == null ? null : _mapId.getPath();
   }
 
   @Override
@@ -172,7 +172,8 @@ public abstract class MapObject implements MapObjectInterface, Serializable {
       return mapId.toString();
     }
     else {
-      return getName();
+      String name = getName();
+      return name != null ? name : super.toString();
     }
   }
 
