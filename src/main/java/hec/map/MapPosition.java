@@ -42,14 +42,14 @@ public class MapPosition implements Serializable{
   public int hashCode(){
     // Equality and hash use mapClass only. Two positions of the same class are equal whatever
     // their index.
-    return this.mapClass.hashCode();
+    return this.mapClass == null ? 0 : this.mapClass.hashCode();
   }
 
   @Override
   public boolean equals(Object oObj){
     if ((oObj == null) || !(oObj instanceof MapPosition)) return false;
     MapPosition oMI = (MapPosition) oObj;
-    if (oMI.mapClass.equals(this.mapClass)) return true;
+    if (oMI.mapClass == null ? this.mapClass == null : oMI.mapClass.equals(this.mapClass)) return true;
     return false;
   }
 
