@@ -84,8 +84,9 @@ public class MapScale{
   * Copies the scaling state of another MapScale. 
   */
   public MapScale(MapScale other){ 
-    // defaultRegionExtents is not copied, so the copy keeps its initial value of true.
+    // defaultRegionExtents is copied too, so the copy grows its extents the same way as the original.
     regionExtents.init	 (other.regionExtents);
+    defaultRegionExtents = other.defaultRegionExtents;
     origin.init		 (other.origin);
     zoom =  other.zoom ;
     viewRect.init (other.viewRect);
@@ -395,7 +396,7 @@ public class MapScale{
   public AffineTransform local2WorldTransform(AffineTransform temp){
     if (temp == null) temp = new AffineTransform();
     temp.translate(getWorldRect().w, getWorldRect().n);
-    temp.scale(getXScale(), getYScale());
+    temp.scale(1.0 / getXScale(), 1.0 / getYScale());
     return temp;
   }
 
