@@ -397,8 +397,12 @@ public class MapToolPanel extends JPanel
 				// and its adapter installed.
 				if( getSelectedButton() == i )
 				{
-					selectButton(0);
+					forceSelectButton(0);
 				}//end if that was selected button
+				else if( getSelectedButton() > i )
+				{
+					selectedButton--;
+				}
 				repaint();
 				return;
 			}//end if strings match
