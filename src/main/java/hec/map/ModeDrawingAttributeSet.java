@@ -85,10 +85,10 @@ public class ModeDrawingAttributeSet
 		 */
 		public void saveModelAttributeSet(String attributeSetName, ModelDrawingAttributeSet attSet)
 		{
-			// Stored under the name as given, without lower-casing, so getModelAttributeSet only
-			// finds it if the name is already lower case. A null set is ignored.
+			// Stored under the lower-cased name, matching the key used by getModelAttributeSet.
+			// A null set is ignored.
 			if (attSet != null)
-				attributeSets.put(attributeSetName, attSet);
+				attributeSets.put(attributeSetName.toLowerCase(), attSet);
 		}
         
 		/** 
