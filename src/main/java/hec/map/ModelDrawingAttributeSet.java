@@ -417,13 +417,15 @@ public class ModelDrawingAttributeSet extends NamedType implements Cloneable
 	@Override
 	public Object clone()
 	{
-		// super.clone is shallow, so the clone shares listenerList and drawPropDialog with
-		// this set. The new Hashtable lets its attribute flags change independently.
+		// super.clone is shallow, so the clone shares drawPropDialog with this set and gets
+		// its own empty listener list. The new Hashtable lets its attribute flags change
+		// independently.
 		ModelDrawingAttributeSet mdas = (ModelDrawingAttributeSet)super.clone();
 		if (mdas != null)
 		{
 			mdas._attributes = new Hashtable();
 			mdas._attributes.putAll(_attributes);
+			mdas.listenerList = new EventListenerList();
 		}
 		return mdas;
 	}
