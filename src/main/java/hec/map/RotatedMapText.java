@@ -88,12 +88,11 @@ public class RotatedMapText extends MapTextObject {
         int originY_ = (int) (originY + offset * cos);
         double rotate = angle;
         // g must be a Graphics2D. The text is centred horizontally on the shifted origin.
-        AffineTransform origin = new AffineTransform();
+        AffineTransform origin = ((Graphics2D) g).getTransform();
         ((Graphics2D) g).translate(originX_, originY_);
         ((Graphics2D) g).rotate(rotate);
         ((Graphics2D) g).drawString(_text, -_strwidth / 2, 0);
-        // Any transform g carried on entry is replaced by the identity.
-        origin.setToIdentity();
+        // Any transform g carried on entry is restored.
         ((Graphics2D) g).setTransform(origin);
     }
 }
