@@ -45,7 +45,7 @@ protected WorldPt _lowerLeftCorner;
 /**
 * Maximum elevation
 */
-protected float _maxElev = Float.MIN_VALUE;
+protected float _maxElev = -Float.MAX_VALUE;
     
 /**
 * Minimum elevation
@@ -149,6 +149,8 @@ protected  void init()
     _cellsize=1;
     _lowerLeftCorner=null;
     _nodata = -9999;
+    _minElev = Float.MAX_VALUE;
+    _maxElev = -Float.MAX_VALUE;
     _loaded = false;
     
 }
@@ -168,7 +170,7 @@ protected  void init()
     
     public double getMaximumElevation()
     {
-        if (_maxElev==Float.MIN_VALUE)
+        if (_maxElev==-Float.MAX_VALUE)
         {
             updateElevationRange();
         }
@@ -177,7 +179,7 @@ protected  void init()
     
     /**
      * Cells equal to the no-data value are skipped. The range persists between calls, and init()
-     * leaves both fields as they are.
+     * resets both fields.
      */
     private  void updateElevationRange()
     {
@@ -217,7 +219,8 @@ protected  void init()
 		// Record numbers run row by row. With width 100, record 205 is row 2, col 5.
 		int row = (int)(recordNumber / this.getAreaWidth());
 		int col = recordNumber - (row * this.getAreaWidth());
-		return cellToWorldPt(row,col);
+		// The data starts with the northern row, so flip the row to count from the bottom.
+		return cellToWorldPt(_numrow - 1 - row,col);
 	}
 
 	public float getElevation(WorldPt pt)

@@ -72,4 +72,19 @@ public class AiDemMapTest
 		assertEquals(Float.NEGATIVE_INFINITY, map.getElevation(new WorldPt(95, 205)), 0f);
 		assertEquals(new File(asc.getPath() + "bin").length(), 44 + 6 * 4);
 	}
+
+	@Test
+	public void floatGridBelowSeaLevel() throws Exception
+	{
+		File flt = dir.newFile("basin.flt");
+		Files.write(flt.toPath(), java.nio.ByteBuffer.allocate(12).putFloat(-2.5f).putFloat(-9999f).putFloat(-7f).array());
+		Files.write(dir.newFile("basin.hdr").toPath(), ("ncols 3\nnrows 1\nxllcorner 0\nyllcorner 0\ncellsize 10\n"
+			+ "NODATA_value -9999\nbyteorder MSBFIRST\n").getBytes());
+		MapIdentifier id = new MapIdentifier(flt.getPath());
+		id.setFile(new HecFileImpl(new FilePath(flt.getPath())));
+		AiDemFltMap map = new AiDemFltMap(id);
+		map.load();
+
+		assertEquals(-2.5, map.getMaximumElevation(), 0);
+	}
 }
