@@ -92,8 +92,14 @@ public class AiDemFltMap extends AiDemBaseMap implements ElevationMap, GridMap, 
 			String headerFile = RMAIO.getPathNoExtension(filePath) + ".hdr";
 			FileReader fr = new FileReader(new File(headerFile));
 			BufferedReader br = new BufferedReader(fr);
-			parseHeader(br);
-			br.close();
+			try
+			{
+				parseHeader(br);
+			}
+			finally
+			{
+				br.close();
+			}
 		}
 		catch(Exception e)
 		{
@@ -186,6 +192,8 @@ public class AiDemFltMap extends AiDemBaseMap implements ElevationMap, GridMap, 
         try
         {
         	EndianInputStream eis = f.getEndianInputStream();
+        	try
+        	{
         	// The header must come first, since the byte order and grid size decide how the floats
         	// are read and how many.
         	loadHeader();
@@ -202,7 +210,11 @@ public class AiDemFltMap extends AiDemBaseMap implements ElevationMap, GridMap, 
 			{
 				_data[i] = eis.readFloat(endianType);
 			}
+        	}
+        	finally
+        	{
 			eis.close();
+        	}
 
         }
         catch(Exception e)
