@@ -54,6 +54,11 @@ public class AiDemGlyph extends MapGlyph implements ElevationGlyph,ImageObserver
 	 */
 	int[] pixels = null;
 	
+	/**
+	 * The grid the image was built from. fillMap rebuilds the image when the map holds another.
+	 */
+	float[] imageData = null;
+	
 	public AiDemGlyph()
 	{
 		super();
@@ -113,6 +118,8 @@ public class AiDemGlyph extends MapGlyph implements ElevationGlyph,ImageObserver
             super.fillMap(asynch);
 		if(asynch)
 		{
+			if(_map != null && ((AiDemBaseMap)_map).getData() != imageData)
+				removeTrackedImage();
 			this.createImage();
 		}
         else
@@ -274,8 +281,8 @@ public class AiDemGlyph extends MapGlyph implements ElevationGlyph,ImageObserver
 				//create the color
 				int rgbInt = 0;//fully transparent
 				
-				// No-data cells leave their pixel untouched: 0, fully transparent, in a new
-				// buffer, or the previous build's value in a reused one.
+				// No-data cells get 0, fully transparent, in a new or reused buffer.
+				pixels[i] = rgbInt;
 				if(zTemp != no)
 				{
 				
@@ -388,6 +395,7 @@ public class AiDemGlyph extends MapGlyph implements ElevationGlyph,ImageObserver
 				}
             }
             _img = Toolkit.getDefaultToolkit().createImage(mis);
+            imageData = data;
 			tracker.addImage(_img, 0);
 			try
 			{
