@@ -344,11 +344,13 @@ public class AiDemGlyphOptionJDlg extends JDialog implements ImageObserver {
 
 	/**
 	 * Selects the radio button that matches the contour's class. The first matching instanceof
-	 * wins, so a subclass must be tested before any parent among these classes. An
-	 * AspectShadingColorContour matches no branch and leaves the selection as it was.
+	 * wins, so a subclass must be tested before any parent among these classes. A contour of
+	 * another class matches no branch and leaves the selection as it was.
 	 */
 	protected void setColorContour(ColorContour colorContour) {
-		if(colorContour instanceof TerrainColorContour)
+		if(colorContour instanceof AspectShadingColorContour)
+			aspectButton.setSelected(true);
+		else if(colorContour instanceof TerrainColorContour)
 			terrainButton.setSelected(true);
 		else if(colorContour instanceof GrayscaleColorContour) 
 			grayscaleButton.setSelected(true);
@@ -1154,7 +1156,8 @@ public class AiDemGlyphOptionJDlg extends JDialog implements ImageObserver {
 	 */
 	public void setVisible(boolean b) {
 		if(b){
-			dataRecord = (AiDemGlyphDataRecord)((AiDemGlyphDataRecord)glyph.getDataRecord()).clone();
+			if(glyph != null)
+				dataRecord = (AiDemGlyphDataRecord)((AiDemGlyphDataRecord)glyph.getDataRecord()).clone();
 			Rectangle bounds = getParent().getBounds();
 			Rectangle abounds = getBounds();
 
