@@ -72,10 +72,9 @@ public class AiDemFltMap extends AiDemBaseMap implements ElevationMap, GridMap, 
     {
         if(!_loaded) 
         {
-            // _loaded is set even if loadBin failed, because loadBin only prints errors. load()
-            // will not retry until unload() resets the state.
+            // _loaded stays false when loadBin failed, so the next load() reads the file again.
             loadBin(this._mapId.getFile());
-            _loaded = true;
+            _loaded = _data != null;
         }
     }
     
@@ -220,6 +219,7 @@ public class AiDemFltMap extends AiDemBaseMap implements ElevationMap, GridMap, 
         catch(Exception e)
        {
             System.out.println(e);
+            _data = null;
        }
     }
 

@@ -11,6 +11,7 @@ import hec.map.WorldRect;
 
 import java.io.BufferedReader;
 import java.io.ByteArrayInputStream;
+import java.io.Closeable;
 import java.io.DataInputStream;
 import java.io.DataOutputStream;
 import java.io.IOException;
@@ -56,20 +57,24 @@ public class AiDemMap extends AiDemBaseMap implements ElevationMap, GridMap, Map
 			}
 			this.ensureBinaryFile(); //makes sure bin file is created
 			loadBin(_mapId.getFile());
-			_loaded = true;
+			_loaded = _data != null;
 		}
 	}
 	
 	@Override
 	public void loadHeader() {
+		DataInputStream  data = null;
 		try{
 			ensureBinaryFile();
-			DataInputStream  data = _mapId.getFile().getDataInputStream();
+			data = _mapId.getFile().getDataInputStream();
 			readHeader(data);
 			data.close(); 
 		}
 		catch(Exception e){
 			System.out.println(e);
+		}
+		finally{
+			closeQuietly(data);
 		}
 	}
 	private void readHeader(DataInputStream data) throws IOException{
@@ -219,6 +224,9 @@ public class AiDemMap extends AiDemBaseMap implements ElevationMap, GridMap, Map
 		} catch (Exception e) { //file probably not readable
 			System.out.println(e);
 			e.printStackTrace();
+		} finally {
+			closeQuietly(reader);
+			closeQuietly(writer);
 		}
 
 		_extent = new WorldRect(_lowerLeftCorner.e, _lowerLeftCorner.n, 
@@ -228,8 +236,9 @@ public class AiDemMap extends AiDemBaseMap implements ElevationMap, GridMap, Map
 
 	public void loadBin(HecFile file){
 
+		DataInputStream reader = null;
 		try {
-			DataInputStream reader = file.getDataInputStream();
+			reader = file.getDataInputStream();
 			readHeader(reader);
 			_data = new float[_numcol * _numrow];
 			int index = 0;
@@ -240,6 +249,17 @@ public class AiDemMap extends AiDemBaseMap implements ElevationMap, GridMap, Map
 			reader.close();
 		} catch (Exception e) { //file probably not readable
 				System.out.println(e);
+				_data = null;
+		} finally {
+			closeQuietly(reader);
+		}
+	}
+
+	private static void closeQuietly(Closeable c){
+		if(c == null) return;
+		try{
+			c.close();
+		} catch(IOException e){
 		}
 	}
 
