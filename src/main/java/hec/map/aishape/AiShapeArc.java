@@ -5,6 +5,7 @@ import hec.io.EndianOutputStream;
 import hec.map.WorldLine;
 import hec.map.WorldPt;
 
+import java.io.IOException;
 import java.util.Vector;
 
 public class AiShapeArc extends AiShapeObject {
@@ -54,7 +55,7 @@ public class AiShapeArc extends AiShapeObject {
 		Double  x,y points  ;; sequence of points of all components
 	 */
 	@Override
-	public void writeRecord(EndianOutputStream stream){
+	public void writeRecord(EndianOutputStream stream) throws IOException {
 		try {
 		writeRecordHeader(stream); 
 		writeBoundingBox(stream);
@@ -80,6 +81,7 @@ public class AiShapeArc extends AiShapeObject {
 
 		} catch(Exception e) {
 			System.out.println(e.toString());
+			throw new IOException(e);
 		}	
 	}
 	/**

@@ -53,7 +53,6 @@ public class StreamAlignmentToShapefile
 			arcVector.add(arc);
 		}
 		// Shape type 3 is the shapefile polyline type. Line z values are not written.
-		asm.writeData(3, fieldDescriptors, arcVector, attributesVector);
-		return true;
+		return asm.writeData(3, fieldDescriptors, arcVector, attributesVector);
 	}
 }
