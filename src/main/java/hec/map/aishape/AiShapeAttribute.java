@@ -29,8 +29,24 @@ public String getValue() {
 
 @Override
 public boolean equals(Object obj) {
+	if (!(obj instanceof AiShapeAttribute)) {
+		return false;
+	}
 	AiShapeAttribute att = (AiShapeAttribute) obj;
+	if (value == null) {
+		return att.getValue() == null;
+	}
 	return value.equalsIgnoreCase(att.getValue());
+}
+@Override
+public int hashCode() {
+	int h = 0;
+	if (value != null) {
+		for (char c : value.toCharArray()) {
+			h = 31 * h + Character.toLowerCase(Character.toUpperCase(c));
+		}
+	}
+	return h;
 }
 public boolean equals(String str) {
 	return str.equals(value);
