@@ -49,7 +49,7 @@ public AiShapeFieldDescriptor(byte[] bytes){
 	public void writeBytes(byte buff[]){
 
 		//name and null term
-		int len = name.length();
+		int len = Math.min(name.length(), 10);
 		for(int i=0; i<len;i++){ 
 			buff[i] = (byte)( name.charAt(i));
 		}
