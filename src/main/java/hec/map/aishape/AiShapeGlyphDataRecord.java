@@ -996,27 +996,11 @@ public void setPolygonDrawType(int t){
       return 10;
     }
 
-    java.lang.reflect.Field f = null;
-    try {
-      f = c.getDeclaredField("length");
-    }
-    catch (SecurityException ex) {
-      return 10;
-    }
-    catch (NoSuchFieldException ex) {
-      return 10;
-    }
-    if (f == null) {
-      return 10;
-    }
     int length = 0;
     try {
-      length = f.getInt(object);
+      length = java.lang.reflect.Array.getLength(object);
     }
     catch (IllegalArgumentException ex) {
-      return 10;
-    }
-    catch (IllegalAccessException ex) {
       return 10;
     }
     // Lengths up to 10 give 10. Lengths 11 and 12 put the whole array in one element. Over 1000
