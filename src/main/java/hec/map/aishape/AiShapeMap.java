@@ -200,10 +200,11 @@ public class AiShapeMap extends MapObject implements MapObjectInterface
 			extent.grow(obj.getExtent());
 			words += obj.recordByteLength() / 2;
 		}
+		EndianOutputStream shp = null, shx = null;
 		try
 		{
-			EndianOutputStream shp = new EndianOutputStream(output(".shp"));
-			EndianOutputStream shx = new EndianOutputStream(output(".shx"));
+			shp = new EndianOutputStream(output(".shp"));
+			shx = new EndianOutputStream(output(".shx"));
 			writeHeader(shp, type, words, extent);
 			writeHeader(shx, type, 50 + 4 * shapeObjects.size(), extent);
 			indexes.clear();
@@ -224,6 +225,8 @@ public class AiShapeMap extends MapObject implements MapObjectInterface
 		}
 		catch (IOException e)
 		{
+			closeQuietly(shp);
+			closeQuietly(shx);
 			System.out.println("AiShapeMap.writeData: can't write " + _mapId.getPath() + " " + e);
 			return false;
 		}
@@ -266,31 +269,37 @@ public class AiShapeMap extends MapObject implements MapObjectInterface
 		head[10] = (byte) recLen;
 		head[11] = (byte) (recLen >> 8);
 		OutputStream out = output(".dbf");
-		out.write(head);
-		byte[] fd = new byte[32];
-		for (int i = 0; i < descriptors.size(); i++)
+		try
 		{
-			((AiShapeFieldDescriptor) descriptors.get(i)).writeBytes(fd);
-			out.write(fd);
-		}
-		out.write(0x0D);
-		for (int r = 0; r < n; r++)
-		{
-			Attribute a = (Attribute) attributeList.get(r);
-			out.write(' ');
+			out.write(head);
+			byte[] fd = new byte[32];
 			for (int i = 0; i < descriptors.size(); i++)
 			{
-				AiShapeFieldDescriptor d = (AiShapeFieldDescriptor) descriptors.get(i);
-				Field f = a == null ? null : a.getField(i);
-				String v = f == null ? "" : f.getValue();
-				if (v.length() > d.getLength()) v = v.substring(0, d.getLength());
-				String pad = String.format("%" + d.getLength() + "s", "");
-				v = d.getType() == 'C' ? (v + pad).substring(0, d.getLength()) : (pad + v).substring(v.length());
-				out.write(v.getBytes(java.nio.charset.StandardCharsets.ISO_8859_1));
+				((AiShapeFieldDescriptor) descriptors.get(i)).writeBytes(fd);
+				out.write(fd);
 			}
+			out.write(0x0D);
+			for (int r = 0; r < n; r++)
+			{
+				Attribute a = (Attribute) attributeList.get(r);
+				out.write(' ');
+				for (int i = 0; i < descriptors.size(); i++)
+				{
+					AiShapeFieldDescriptor d = (AiShapeFieldDescriptor) descriptors.get(i);
+					Field f = a == null ? null : a.getField(i);
+					String v = f == null ? "" : f.getValue();
+					if (v.length() > d.getLength()) v = v.substring(0, d.getLength());
+					String pad = String.format("%" + d.getLength() + "s", "");
+					v = d.getType() == 'C' ? (v + pad).substring(0, d.getLength()) : (pad + v).substring(v.length());
+					out.write(v.getBytes(java.nio.charset.StandardCharsets.ISO_8859_1));
+				}
+			}
+			out.write(0x1A);
 		}
-		out.write(0x1A);
-		out.close();
+		finally
+		{
+			out.close();
+		}
 	}
 
 	/** The path of a file beside the .shp file, with the extension given. */
@@ -321,6 +330,12 @@ public class AiShapeMap extends MapObject implements MapObjectInterface
 		HecFile f = companion(ext, true);
 		if (f == null) throw new IOException("can't create " + companionPath(ext));
 		return f.getDataOutputStream();
+	}
+
+	private static void closeQuietly(EndianOutputStream s)
+	{
+		if (s == null) return;
+		try { s.close(); } catch (Exception x) { }
 	}
 
 	static int readInt(byte[] b, int pos)
