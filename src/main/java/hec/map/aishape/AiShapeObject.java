@@ -102,7 +102,7 @@ public abstract class AiShapeObject implements AiShapeConst, Serializable {
 				if (_contentRead < _contentLength) {
 					int bytesToSkip = 2*_contentLength - 2*_contentRead;
 					stream.skipBytes(bytesToSkip);
-					_contentRead += bytesToSkip;
+					_contentRead += bytesToSkip / 2;
 				}
 				return -99;
 			}
