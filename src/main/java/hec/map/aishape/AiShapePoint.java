@@ -45,7 +45,7 @@ public class AiShapePoint extends AiShapeObject {
     Write the record.
     @param stream  the stream to write.
     */
-    public void writeRecord( EndianOutputStream stream) {
+    public void writeRecord( EndianOutputStream stream) throws IOException {
         try {
             //write the shape type
             super.writeRecordHeader( stream);	
@@ -57,6 +57,7 @@ public class AiShapePoint extends AiShapeObject {
             stream.writeDouble(200, s);
         } catch (IOException ex) {
             Logger.getLogger(AiShapePoint.class.getName()).log(Level.SEVERE, null, ex);
+            throw ex;
         }
 
     }
