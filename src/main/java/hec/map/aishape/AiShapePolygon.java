@@ -124,6 +124,10 @@ public class AiShapePolygon extends AiShapeObject {
 			//Byte 36 		NumParts 			Integer 			Little 
 			stream.writeInt(200, regionCount);        // total
 			//Byte 40 		NumPoints 			Integer 			Little 
+			pointCount = 0;
+			for (int i = 0;i<regions.size();i++){
+				pointCount += ((WorldRegion)regions.get(i)).pts.size();
+			}
 			stream.writeInt(200, pointCount);         // total
 
 			//Byte 44 		Parts 				Integer Array 		Little 
@@ -145,6 +149,7 @@ public class AiShapePolygon extends AiShapeObject {
                 }
             }
 		} catch (Exception e) {
+			if (e instanceof IOException) throw (IOException)e;
 			System.out.println(e.toString());
 		}
 	}
