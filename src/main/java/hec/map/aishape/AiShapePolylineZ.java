@@ -83,8 +83,11 @@ public class AiShapePolylineZ extends AiShapeArc {
         return _index;
     }    
  //-----------------------------------------------------------------    
-	public void writeRecord( EndianOutputStream stream) {
+	public void writeRecord( EndianOutputStream stream) throws IOException {
 		super.writeRecord( stream);
+		if (zValues == null) {
+			return;
+		}
 		try {
             stream.writeDouble(200,zMin);        
             stream.writeDouble(200,zMax);
@@ -98,7 +101,10 @@ public class AiShapePolylineZ extends AiShapeArc {
                     stream.writeDouble(200, mValues[i]);
                 }
             }
-		} catch (IOException e)  {} // do nothing
+		} catch (IOException e)  {
+            System.out.println("AiShapePolylineZ.writeRecord:Exception " + e);
+            throw e;
+		}
 	}
 //-----------------------------------------------------------------    
 }
