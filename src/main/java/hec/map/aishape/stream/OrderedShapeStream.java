@@ -42,9 +42,13 @@ public class OrderedShapeStream extends ShapeImport {
 			Vector ln = shape.getArcLines();
 			for (int k = ln.size() - 1; k >= 0; --k) { lines.add((WorldLine) ln.get(k)); }
 		}
+		streamPolyLine = new StreamPolyLine();
 		if (!addLinesToStream(lines)) {
 			addError("Shapes do not line up for stream, " + getName() + ".");
 			return false;
+		}
+		if (!forward) {
+			streamPolyLine.reverseDirection();
 		}
 		// Runs only after every line has been placed; a failed placement returns before the
 		// polyline is validated.
