@@ -1,5 +1,6 @@
 package hec.map.aishape;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
@@ -11,6 +12,7 @@ import hec.map.MapPanel;
 import hec.map.WorldPt;
 import hec.map.WorldRect;
 import hec.map.WorldRegion;
+import hec.map.aishape.ui.SingleLineSymbolPanel;
 
 import java.awt.Color;
 import java.awt.Dimension;
@@ -23,6 +25,8 @@ import java.util.Vector;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
+
+import rma.util.RmaDrawConst;
 
 /** A shapefile added to a map as a background layer: drawn by attribute value and queried by a click. */
 public class AiShapeGlyphTest
@@ -86,5 +90,17 @@ public class AiShapeGlyphTest
 		assertSame(map.getShapes().get(1), hits.get(0));
 		assertEquals("Urban", ((AiShapeObject) hits.get(0)).getAttribute().getField(0).getValue());
 		assertEquals(0, glyph.getShapeObjects(between.x, between.y).size());
+	}
+
+	/** The line panel of a layer's properties, opened and saved without a change, keeps a dash pattern read from a project. */
+	@Test
+	public void lineStyleKeptByThePanel()
+	{
+		AiShapeGlyphDataRecord dr = new AiShapeGlyphDataRecord();
+		dr.setBorderLineStyle(RmaDrawConst.DOT_STYLE_PATTERN.clone());
+		SingleLineSymbolPanel panel = new SingleLineSymbolPanel();
+		panel.setData(dr, null);
+		panel.saveData();
+		assertArrayEquals(RmaDrawConst.DOT_STYLE_PATTERN, dr.getBorderLineStyle(), 0f);
 	}
 }

@@ -8,6 +8,7 @@ import java.awt.GridBagConstraints;
 import java.awt.GridBagLayout;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
+import java.util.Arrays;
 
 import javax.swing.DefaultComboBoxModel;
 import javax.swing.JLabel;
@@ -222,6 +223,12 @@ public class AiShapePolygonBorderPanel
     float[] pattern = glyphRecord.getBorderLineStyle();
     // A null pattern in the record means a solid line, shown as the SOLID_LINE entry.
     if (pattern == null) pattern = SOLID_LINE;
+    // The entry with equal contents is selected in place of the record's own array instance.
+    for (int i = 0; i < styleCombo.getItemCount(); i++)
+    {
+      float[] entry = (float[]) styleCombo.getItemAt(i);
+      if (Arrays.equals(entry, pattern)) { pattern = entry; break; }
+    }
     styleCombo.setSelectedItem(pattern);
 
     Color clr = glyphRecord.getBorderLineColor();

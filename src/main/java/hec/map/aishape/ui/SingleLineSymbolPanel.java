@@ -6,6 +6,7 @@ import hec.map.aishape.AiShapeMap;
 import java.awt.Color;
 import java.awt.GridBagConstraints;
 import java.awt.GridBagLayout;
+import java.util.Arrays;
 
 import javax.swing.DefaultComboBoxModel;
 import javax.swing.JLabel;
@@ -195,8 +196,13 @@ public class SingleLineSymbolPanel extends AbstractAiShapeProperitesPanel
 
       float[] style = this.glyphRecord.getBorderLineStyle();
       if (style == null) style = SOLID_LINE;
-			// Arrays only equal themselves, so an entry is matched only if the record returns the
-			// same array instance as an entry. A copy with equal contents matches no entry.
+      for (int i = 0; i < styleBox.getItemCount(); i++)
+      {
+          float[] entry = (float[]) styleBox.getItemAt(i);
+          if (Arrays.equals(entry, style)) { style = entry; break; }
+      }
+			// Arrays only equal themselves, so the entry with equal contents is selected in place
+			// of the record's own array instance.
 			styleBox.setSelectedItem(style);
 			
 			// Selection uses Float.equals, so only widths 1 through 10 match an entry.
