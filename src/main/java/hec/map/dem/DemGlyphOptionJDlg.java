@@ -289,10 +289,12 @@ public class DemGlyphOptionJDlg extends JDialog implements ImageObserver
 
   protected void setColorContour(ColorContour cc)
   {
-      // The radio is chosen by the contour's runtime type. A contour matching none of the three
+      // The radio is chosen by the contour's runtime type. A contour matching none of the four
       // checks leaves the selection unchanged. setSelected does not fire an ActionEvent, so
       // calling this from the select handlers does not recurse.
-      if (cc instanceof TerrainColorContour)
+      if (cc instanceof AspectShadingColorContour)
+        aspectShadingRadio.setSelected(true);
+      else if (cc instanceof TerrainColorContour)
         terrainRadio.setSelected(true);
       else if (cc instanceof GrayscaleColorContour)
         grayscaleRadio.setSelected(true);
@@ -1250,7 +1252,21 @@ public class DemGlyphOptionJDlg extends JDialog implements ImageObserver
     {
       // Each time the dialog is shown, it works on a fresh copy of the glyph's record. Edits left
       // unapplied by Cancel or by closing the window are dropped here.
-      workingRecord = (DemGlyphDataRecord)((DemGlyphDataRecord)glyph.getDataRecord()).clone();
+      if (glyph != null)
+      {
+        workingRecord = (DemGlyphDataRecord)((DemGlyphDataRecord)glyph.getDataRecord()).clone();
+        setColorContour(workingRecord.getColorContour());
+        setAutoContour(workingRecord.getAutoContour());
+        setBrightness(workingRecord.getBrightness());
+        setSaturation(workingRecord.getSaturation());
+        setAspect(workingRecord.getAspectEnabled(), workingRecord.getAspectAngle());
+        setMaxClipping(workingRecord.getMaxClipping());
+        setMinClipping(workingRecord.getMinClipping());
+        aspectColorButton.setEnabled(aspectShadingRadio.isSelected());
+        // The setters above move the sliders, whose handlers write truncated values back into the
+        // record, so the record is cloned again to hold the glyph's exact values.
+        workingRecord = (DemGlyphDataRecord)((DemGlyphDataRecord)glyph.getDataRecord()).clone();
+      }
       Rectangle bounds = getParent().getBounds();
       Rectangle abounds = getBounds();
 
