@@ -131,9 +131,10 @@ public WorldRect getGridCellSize(){
   protected void loadAscii(HecFile file) {
     String s=null;
     char[] cbuf = new char[1024];
+    BufferedReader in = null;
     try {
       long t0=new Date().getTime();
-      BufferedReader in = file.getBufferedReader();
+      in = file.getBufferedReader();
       CharIterator chIter=new CharIterator(in,cbuf) ;
       //primary header record
       chIter.skip(156);
@@ -218,6 +219,10 @@ public WorldRect getGridCellSize(){
     } catch (Exception e) {
       System.out.println(e);
       e.printStackTrace();
+    } finally {
+      if (in != null) {
+        try { in.close(); } catch (Exception ce) { }
+      }
     }
   }  
   
