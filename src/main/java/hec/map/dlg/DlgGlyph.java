@@ -38,6 +38,9 @@ public class DlgGlyph extends MapGlyph implements Serializable {
    */
   public DlgGlyph(MapPanel panel,DlgMap map){
     super(panel,map);
+    colorContour = new RGBColorContour();
+    colorContour.setMaxValue(1000.0);
+    colorContour.setMinValue(450.0);
     // A new data record is attached only when the identifier has none, so existing settings are
     // kept.
     if (_mapIdentifier.getGlyphDataRecord() == null) {
