@@ -10,6 +10,7 @@ import hec.map.WorldPt;
 import hec.map.WorldRect;
 
 import java.io.BufferedReader;
+import java.io.Closeable;
 import java.io.DataInputStream;
 import java.io.DataOutputStream;
 import java.io.IOException;
@@ -202,8 +203,10 @@ public class DlgMap extends MapObject implements MapObjectInterface, Serializabl
                     loadAsciiWriteBin(mapFile, localBinary.getFile());
                 }
 
-                getMapIdentifier().setIdentifier(destId);
-                getMapIdentifier().setFile(localBinary.getFile());
+                if (localBinary != null) {
+                    getMapIdentifier().setIdentifier(destId);
+                    getMapIdentifier().setFile(localBinary.getFile());
+                }
             }
 
             _loaded = true;
@@ -217,8 +220,18 @@ public class DlgMap extends MapObject implements MapObjectInterface, Serializabl
         return value;
     }
 
+    private static void closeQuietly(Closeable c) {
+        if (c == null)
+            return;
+        try {
+            c.close();
+        } catch (IOException ex) {
+            System.out.println(ex);
+        }
+    }
+
     public void loadBin(HecFile mapFile) {
-        DataInputStream dis;
+        DataInputStream dis = null;
         int titleLen;
         byte titleB[];
 
@@ -550,12 +563,15 @@ public class DlgMap extends MapObject implements MapObjectInterface, Serializabl
 
         } catch (Exception ex) {
             System.out.println(ex);
+        } finally {
+            closeQuietly(dis);
         }
     } // end loadBin
 
     public void loadAsciiWriteBin(HecFile mapFile, HecFile binMap) {
 
         BufferedReader r = null;
+        DataOutputStream dos = null;
         String eNum;
 
         int toggle;
@@ -571,7 +587,6 @@ public class DlgMap extends MapObject implements MapObjectInterface, Serializabl
 
             tIn = new Date().getTime();
 
-            DataOutputStream dos;
             dos = binMap.getDataOutputStream();
 
             // First read the flat file by line for dlg header info
@@ -1037,6 +1052,9 @@ public class DlgMap extends MapObject implements MapObjectInterface, Serializabl
             binMap.save();
         } catch (Exception ex) {
             System.out.println(ex);
+        } finally {
+            closeQuietly(r);
+            closeQuietly(dos);
         }
     } // end loadAsciiWriteBin
 
