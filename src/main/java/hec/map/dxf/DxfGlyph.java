@@ -66,6 +66,9 @@ public class DxfGlyph extends MapGlyph {
                     yarray[i] = mapScale.n2y(pt.n);
                     ++i;
                     prevPt = pt;
+                    if (i >= 9000) {
+                        break;
+                    }
                     continue;
                 }
                 double b = Math.abs(prevPt.bulge);
@@ -133,9 +136,11 @@ public class DxfGlyph extends MapGlyph {
                         angle -= 0.1;
                     }
                 }
-                xarray[i] = mapScale.e2x(pt.e);
-                yarray[i] = mapScale.n2y(pt.n);
-                ++i;
+                if (i < 9000) {
+                    xarray[i] = mapScale.e2x(pt.e);
+                    yarray[i] = mapScale.n2y(pt.n);
+                    ++i;
+                }
             }
             else {
                 xarray[i] = mapScale.e2x(pt.e);
@@ -168,8 +173,8 @@ public class DxfGlyph extends MapGlyph {
         double eCenter = arc.pt.e;
         double nCenter = arc.pt.n;
         double sign = 1;
-        // A negative centre easting is drawn mirrored: the easting is flipped to positive and the
-        // cosine term is negated.
+        // A negative centre easting is flipped to positive and the cosine term is negated; the
+        // sign is applied again when each point is placed, so the arc keeps its true location.
         if ( eCenter < 0 ) {
             sign = -1;
             eCenter *= -1;
@@ -187,7 +192,7 @@ public class DxfGlyph extends MapGlyph {
         for (double a=a0; _paintOk && a<a1; a += 5) {
             e = sign*arc.radius*Math.cos(a*Math.PI/180);
             n = arc.radius*Math.sin(a*Math.PI/180);
-            xarray[i] = mapScale.e2x(eCenter+e);
+            xarray[i] = mapScale.e2x(sign*(eCenter+e));
             yarray[i] = mapScale.n2y(nCenter+n);
             ++i;
         }
@@ -199,7 +204,7 @@ public class DxfGlyph extends MapGlyph {
         // The loop stops before a1, so the exact end angle is added here.
         e = sign*arc.radius*Math.cos(a1*Math.PI/180);
         n = arc.radius*Math.sin(a1*Math.PI/180);
-        xarray[i] = mapScale.e2x(eCenter+e);
+        xarray[i] = mapScale.e2x(sign*(eCenter+e));
         yarray[i] = mapScale.n2y(nCenter+n);
         ++i;
 
