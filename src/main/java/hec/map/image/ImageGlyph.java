@@ -290,7 +290,7 @@ public class ImageGlyph
 
     // Shrinks the font one point at a time until the identifier fits inside the image width. At
     // size 0 nothing is drawn.
-    while( fm.stringWidth(s) >= lr.width() && fontSize >= 0)
+    while( fm.stringWidth(s) >= lr.width() && fontSize > 0)
     {
       fontSize--;
       font = new Font("DialogInput", Font.PLAIN, fontSize);
@@ -355,7 +355,9 @@ public class ImageGlyph
     // rect and again below at the new one, so the outline moves without a full repaint.
     if( ir.getShowImageWhileDragging() == false)
     {
-      g2d = (Graphics2D) getMapPanel().viewport().getGraphics().create();
+      Graphics vg = getMapPanel().viewport().getGraphics();
+      g2d = (Graphics2D) vg.create();
+      vg.dispose();
       g2d.setXORMode(new Color(255, 255, 255));
       g2d.setTransform(at2);
       drawDragPoints(g2d, lr);
@@ -526,7 +528,8 @@ public class ImageGlyph
     }
     else if( dp.getPosition() == 9)
     {
-      // rotation handle: rotate by the angle swept around the image center
+      // rotation handle: rotate by the angle swept around the image center. The start point is the
+      // handle's unrotated position (ImageMouseAdapter), so the swept angle is the whole rotation.
       WorldPt center1 = new WorldPt(wr.w+(wr.e-wr.w)/2., wr.s+(wr.n-wr.s)/2.);
 
       Point center = new Point(sc.e2x(center1.e),sc.n2y(center1.n));
@@ -545,6 +548,7 @@ public class ImageGlyph
     {
       drawDragPoints(g2d, getMapPanel().scale().wr2lr(wr));
       g2d.setPaintMode();
+      g2d.dispose();
     }
     else
       getMapPanel().paintMap();
