@@ -26,6 +26,7 @@ import javax.swing.JComboBox;
 import javax.swing.JFileChooser;
 import javax.swing.JMenu;
 import javax.swing.JMenuItem;
+import javax.swing.JSlider;
 import javax.swing.JTextField;
 import javax.swing.SwingUtilities;
 
@@ -171,5 +172,18 @@ public class WorkspaceMapLayersTest
 		assertTrue(image.getMapIdentifier().getPath().endsWith("maps/photo.img"));
 		assertEquals(500, image.getExtent().w, 1e-6);
 		assertEquals(9500, image.getExtent().n, 1e-6);
+	}
+
+	@Test
+	public void imageOptionsShowTheStoredTransparency() throws Exception
+	{
+		hec.map.image.ImageGlyphDataRecord rec = new hec.map.image.ImageGlyphDataRecord();
+		rec.setAlpha(0.3f); // what the dialog stores for 70 % transparency
+		hec.map.image.ImageGlyph glyph = new hec.map.image.ImageGlyph(frame.getMapPanel(),
+			new hec.map.image.ImageMap(new File(dir, "options.img").getPath()));
+		JSlider[] slider = new JSlider[1];
+		SwingUtilities.invokeAndWait(() -> slider[0] = find(
+			new hec.map.image.ImageGlyphOptionsDlg(frame, false, glyph, rec, null), JSlider.class, s -> true));
+		assertEquals(70, slider[0].getValue());
 	}
 }

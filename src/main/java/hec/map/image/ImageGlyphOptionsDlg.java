@@ -12,6 +12,7 @@ import java.util.ResourceBundle;
 import javax.swing.BorderFactory;
 import javax.swing.JFrame;
 import javax.swing.JLabel;
+import javax.swing.JOptionPane;
 import javax.swing.JPanel;
 import javax.swing.JSlider;
 import javax.swing.JTabbedPane;
@@ -47,6 +48,7 @@ public class ImageGlyphOptionsDlg extends RMAJDialog {
 	RmaJCheckBox showWhileDraggingCheckBox;
 	RMADecimalField transparencyField;
 	JSlider transparencySlider;
+	private boolean writeFailed = false;
 
 	public ImageGlyphOptionsDlg(JFrame parentFrame, boolean modal, IImageGlyph imageGlyph,
 			ImageGlyphDataRecord dataRecord, ImageLayerSelection layerSelection) {
@@ -331,10 +333,10 @@ public class ImageGlyphOptionsDlg extends RMAJDialog {
 		}
 		if (dataRecord != null) {
 			double a = dataRecord.getAlpha();
-			// Alpha becomes a transparency percent, truncated by the cast. Alpha 0.75 shows 25;
-			// alpha 0.333 gives 66.7, which shows 66.
-			transparencyField.setText((int) (100 - (a * 100)) + "");
-			transparencySlider.setValue((int) (100 - (a * 100)));
+			// Alpha becomes a transparency percent, rounded to the nearest whole. Alpha 0.75 shows 25;
+			// alpha 0.333 gives 66.7, which shows 67.
+			transparencyField.setText((int) Math.round(100 - (a * 100)) + "");
+			transparencySlider.setValue((int) Math.round(100 - (a * 100)));
 			drawOutlineCheckBox.setSelected(dataRecord.getDrawImageOutline());
 			showWhileDraggingCheckBox.setSelected(dataRecord.getShowImageWhileDragging());
 		}
@@ -343,10 +345,13 @@ public class ImageGlyphOptionsDlg extends RMAJDialog {
 	final void ok() {
 		// Apply runs before the dialog hides, so OK keeps the edits.
 		apply();
-		this.setVisible(false);
+		if (!writeFailed) {
+			this.setVisible(false);
+		}
 	}
 
 	final void apply() {
+		writeFailed = false;
 		if (imageGlyph != null) {
 			// First apply the scale changes to the image glyph.
 			imageGlyph.setMaximumScale(mapScaleEditor.getMaximumScale());
@@ -368,11 +373,14 @@ public class ImageGlyphOptionsDlg extends RMAJDialog {
 				// 0.0 is passed for the undefined case.
 				double rotInRad = 0.017453292519943295 * rotationField.getValueUndefined(0.0);
 				map.setRotation(rotInRad);
-				// A failed write is only printed. The record changes below are still applied.
+				// A failed write is reported and keeps the dialog open with changes pending. The
+				// record changes below are still applied.
 				try {
 					map.write();
 				} catch (Exception ex) {
 					ex.printStackTrace();
+					writeFailed = true;
+					JOptionPane.showMessageDialog(this, ex.toString());
 				}
 			}
 		}
@@ -392,7 +400,9 @@ public class ImageGlyphOptionsDlg extends RMAJDialog {
 			dataRecord = (ImageGlyphDataRecord) dataRecord.clone();
 		}
 		// Cleared after applying so the dialog no longer reports pending changes.
-		this.setModified(false);
+		if (!writeFailed) {
+			this.setModified(false);
+		}
 	}
 
 	final void cancel() {
