@@ -30,6 +30,8 @@ import java.awt.geom.AffineTransform;
 import java.io.IOException;
 import java.util.List;
 import java.util.Vector;
+import java.util.logging.Level;
+import java.util.logging.Logger;
 
 import javax.swing.event.ChangeListener;
 
@@ -794,11 +796,12 @@ public class ImageGlyphProxy extends ImageGlyph implements IImageGlyph {
 	 */
 	private void createDelegate(MapPanel mapPanel, ImageMap mapObject) {
 		try {
-			// Loading comes first so getImageID and getMapIdentifier read the loaded map. An
-			// IOException is dropped and the delegate is still created from whatever state the map
+			// Loading comes first so getImageID and getMapIdentifier read the loaded map. A load
+			// failure is logged and the delegate is still created from whatever state the map
 			// holds.
 			mapObject.load();
 		} catch (Exception ioe) {
+			Logger.getLogger(ImageGlyphProxy.class.getName()).log(Level.WARNING, "Unable to load image map", ioe);
 		}
 
 		Identifier imageID = ((ImageMap) mapObject).getImageID();
@@ -823,12 +826,13 @@ public class ImageGlyphProxy extends ImageGlyph implements IImageGlyph {
 			MrSidMap sidMap = (MrSidMap) MapObjectFactory.newMapObject(((ImageMap)mapObject).getFileOpener(), sidID);
 			try
 			{
-				// Any exception from loading the MrSID map is dropped too, so a MrSidMapGlyph is
+				// Any exception from loading the MrSID map is logged too, so a MrSidMapGlyph is
 				// still created.
 				sidMap.load();
 			}
 			catch (Exception ioe)
 			{
+				Logger.getLogger(ImageGlyphProxy.class.getName()).log(Level.WARNING, "Unable to load MrSID map", ioe);
 			}
 
 			delegate = new MrSidMapGlyph(mapPanel, sidMap);
