@@ -91,8 +91,14 @@ public class ImageMap extends MapObject implements MapObjectInterface
       if (!_loaded)
       {
         BufferedReader hbr = hfile.getBufferedReader();
-        load(hbr, readInImage);
-        hbr.close();
+        try
+        {
+          load(hbr, readInImage);
+        }
+        finally
+        {
+          hbr.close();
+        }
       }
     }
     catch (Exception e)
@@ -223,6 +229,10 @@ public class ImageMap extends MapObject implements MapObjectInterface
     {
       e.printStackTrace();
     }
+    finally
+    {
+      closeQuietly(hbw);
+    }
 
   }
 
@@ -238,6 +248,7 @@ public class ImageMap extends MapObject implements MapObjectInterface
   public void unload()
   {
     image = null;
+    _imageID = null;
     _loaded = false;
   }
 
@@ -285,28 +296,39 @@ public class ImageMap extends MapObject implements MapObjectInterface
         System.out.println("loadImage:reading TIFF file");
         javax.media.jai.RenderedOp renderedOp = null;
         SeekableStream ss = null;
+        java.io.InputStream in = null;
 
         try
         {
           // Passing true lets the stream seek backwards, which the TIFF decoder needs for reading
           // its directory.
-          ss = SeekableStream.wrapInputStream(_imageID.getFile().getDataInputStream(), true);
+          in = _imageID.getFile().getDataInputStream();
+          ss = SeekableStream.wrapInputStream(in, true);
         }
         catch (Exception e)
         {
           e.printStackTrace();
+          closeQuietly(in);
           return;
         }
 
-        ParameterBlock pb = new ParameterBlock();
-        pb.add(ss);
+        try
+        {
+          ParameterBlock pb = new ParameterBlock();
+          pb.add(ss);
 
-        renderedOp = JAI.create("TIFF", pb);
-        System.out.println("loadImage:renderedOp=" + renderedOp);
+          renderedOp = JAI.create("TIFF", pb);
+          System.out.println("loadImage:renderedOp=" + renderedOp);
 
-        // Calling getAsBufferedImage makes the image decode now instead of waiting until it is
-        // first drawn.
-        image = renderedOp.getAsBufferedImage();
+          // Calling getAsBufferedImage makes the image decode now instead of waiting until it is
+          // first drawn.
+          image = renderedOp.getAsBufferedImage();
+        }
+        finally
+        {
+          closeQuietly(ss);
+          closeQuietly(in);
+        }
       }
       else if (_imageID.getPath().endsWith(".bmp"))
       {
@@ -369,6 +391,20 @@ public class ImageMap extends MapObject implements MapObjectInterface
       _imageID = workspace.openFile(new Identifier(itext), true);
     }
     return _imageID;
+  }
+
+  private static void closeQuietly(java.io.Closeable c)
+  {
+    if (c != null)
+    {
+      try
+      {
+        c.close();
+      }
+      catch (IOException e)
+      {
+      }
+    }
   }
 
 }
