@@ -342,18 +342,19 @@ public class InundationGroupEditor
         if (!saved)
             return;
         
-        // A group without a file asks for one before writing. If that is cancelled, saved keeps
-        // the panel's result.
+        // A group without a file asks for one before writing. If that is cancelled, nothing is
+        // written and the modified flag is left as it was.
         if ( group.getMapIdentifier()==null )
         {
-            if ( chooseSaveFile() )
-                saved = group.save();
+            saved = chooseSaveFile() && group.save();
         }
         else
             saved = group.save();
 
         if (saved)
+        {
             setFileNameAsTitle();
-        setModified(false);
+            setModified(false);
+        }
     }
 }
