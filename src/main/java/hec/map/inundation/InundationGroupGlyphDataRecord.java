@@ -138,7 +138,7 @@ public class InundationGroupGlyphDataRecord extends GlyphDataRecord
         Iterator it = drawnFlags.keySet().iterator();
         while (it.hasNext()) {
             Object layer = it.next();
-            boolean drawn = ((Boolean) drawnFlags.get(layer)).booleanValue();
+            boolean drawn = Boolean.TRUE.equals(drawnFlags.get(layer));
             if (drawn) {
                 ret.add(layer);
             }
