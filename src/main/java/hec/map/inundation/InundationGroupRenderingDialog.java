@@ -93,8 +93,10 @@ public class InundationGroupRenderingDialog
         cancelled = false;
         if (isModified()) {
             saveForm();
-            // Clears the modified flag even when savePanel reported failure.
-            setModified(false);
+            // A failed save leaves the modified flag set and the dialog open.
+            if (isModified()) {
+                return;
+            }
         }
         setVisible(false);
     }
