@@ -73,6 +73,7 @@ public class MrSidMap extends ImageMap {
             reader.openFile(url);
             try {
                 String s = getImageID().getPath();
+                reader.closeFile();
                 reader = new MrSidImageReader();
                 reader.openFile(s);
                 LTIGeoCoord gc = reader.getGeoCoord();
@@ -88,20 +89,28 @@ public class MrSidMap extends ImageMap {
             } catch (IOException ioe) {
                 System.out.println(ioe.getMessage());
                 ioe.printStackTrace();
+                reader.closeFile();
+                reader = null;
             }
         }
     }
 
     @Override
     public void unload() {
-        reader.closeFile();
+        if (reader != null) {
+            reader.closeFile();
+        }
+        reader = null;
     }
 
     /**
-     * Synchronized because each loader thread calls this on its own. Returns null when the read
-     * rectangle ends up empty or lies off the image.
+     * Synchronized because each loader thread calls this on its own. Returns null when no image is
+     * open after a failed load, or when the read rectangle ends up empty or lies off the image.
      */
     public synchronized Image getImage(MapScale mapScale) {
+        if (reader == null) {
+            return null;
+        }
         final LocalRect viewRect = mapScale.getViewRect();
         final LocalRect locRect = mapScale.wr2lr(getExtent());
 
@@ -139,7 +148,9 @@ public class MrSidMap extends ImageMap {
         } catch (IOException ioe) {
             /*
              * stub
-             */}
+             */
+            return null;
+        }
         readRect.width = (int) pd.width;
         readRect.height = (int) pd.height;
         // clamp to the view size
