@@ -11,6 +11,7 @@ import hec.map.image.ImageGlyphDataRecord;
 
 import java.awt.AlphaComposite;
 import java.awt.Color;
+import java.awt.Composite;
 import java.awt.Graphics;
 import java.awt.Graphics2D;
 import java.awt.Point;
@@ -98,7 +99,9 @@ public class MrSidMapGlyph extends ImageGlyph {
             AffineTransform newAT = new AffineTransform();
             float alpha = igdr.getAlpha();
             AlphaComposite alphaComp = null;
+            Composite saveComp = ((Graphics2D) g).getComposite();
             saveAT = ((Graphics2D) g).getTransform();
+            newAT.setTransform(saveAT);
             newAT.rotate(((MrSidMap) _map).getRotation(),
                 lr2.l + lr2.width() / 2, lr2.t + lr2.height() / 2);
             if (!igdr.getDrawImageOutline()) {
@@ -124,6 +127,7 @@ public class MrSidMapGlyph extends ImageGlyph {
             }
 
             ((Graphics2D) g).setTransform(saveAT);
+            ((Graphics2D) g).setComposite(saveComp);
         }
 
     }
@@ -164,7 +168,9 @@ public class MrSidMapGlyph extends ImageGlyph {
         // In XOR mode, drawing the same points a second time restores the pixels underneath.
         if (!igdr.getShowImageWhileDragging()) {
             // draw the drag points in XOR mode
-            g2 = (Graphics2D) getMapPanel().viewport().getGraphics().create();
+            Graphics vg = getMapPanel().viewport().getGraphics();
+            g2 = (Graphics2D) vg.create();
+            vg.dispose();
             g2.setXORMode(new Color(255, 255, 255));
             g2.setTransform(newAT);
             drawDragPoints(g2, lr);
@@ -407,6 +413,7 @@ public class MrSidMapGlyph extends ImageGlyph {
             // this should erase it
             drawDragPoints(g2, getMapPanel().scale().wr2lr(extent));
             g2.setPaintMode();
+            g2.dispose();
         } else {
             getMapPanel().paintMap();
         }
