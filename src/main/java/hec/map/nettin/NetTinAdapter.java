@@ -69,6 +69,7 @@ public class NetTinAdapter extends MapMouseAdapter {
             g.setFont(new java.awt.Font("SansSerif", Font.PLAIN, 14));
             g.drawString(Z, e.getX(), e.getY());
             g.setPaintMode();
+            g.dispose();
             // Only the first glyph with an elevation is labelled.
             return;
           }
@@ -89,6 +90,7 @@ public class NetTinAdapter extends MapMouseAdapter {
         }
       }
       g.setPaintMode();
+      g.dispose();
       // Resetting here makes the next release without a drag show an elevation label.
       dragging = false;
     }
@@ -126,6 +128,7 @@ public class NetTinAdapter extends MapMouseAdapter {
       g.drawLine(dragPoint.x, dragPoint.y, e.getX(), e.getY());
       dragPoint.init(e.getX(), e.getY());
       strokeRegion.pts.addElement(new LocalPt(dragPoint));
+      g.dispose();
     }
   }
 
