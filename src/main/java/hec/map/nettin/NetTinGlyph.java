@@ -112,6 +112,8 @@ protected void scaleNodes(MapScale ms) {
 		else
 			nodes.x[i] = nodes.y[i] = Integer.MIN_VALUE;
 	}
+	if (i < nodes.size())
+		_curWR = null;
 }
 
 @Override
@@ -199,9 +201,10 @@ protected void aspectShadeElevation(Graphics g, MapScale ms, ColorContour cc) {
 
 	double angle = dr.getAspectAngle();
 	boolean enabled = dr.getAspectEnabled();
-	// Shading is cached and recomputed only when the angle or the enabled flag changes. The
-	// initial negative-infinity angle and the null array force the first computation.
-	if (shadingAngle != angle || shadingValues == null || shadingEnabled != enabled) {
+	// Shading is cached and recomputed only when the angle, the enabled flag or the triangle
+	// count changes. The initial negative-infinity angle and the null array force the first computation.
+	if (shadingAngle != angle || shadingValues == null || shadingEnabled != enabled
+			|| shadingValues.length != triangles.size()) {
 		computeShading(enabled, angle);
 	}
 	
@@ -273,7 +276,8 @@ protected void contourElevation(Graphics g, MapScale ms, ColorContour cc) {
 	NetTinGlyphDataRec dr = (NetTinGlyphDataRec)getDataRecord();
 	double angle = dr.getAspectAngle();
 	boolean enabled = dr.getAspectEnabled();
-	if (shadingAngle != angle || shadingValues == null || shadingEnabled != enabled) {
+	if (shadingAngle != angle || shadingValues == null || shadingEnabled != enabled
+			|| shadingValues.length != triangles.size()) {
 		computeShading(enabled, angle);
 	}
 
@@ -565,6 +569,8 @@ protected void computeShading(boolean enabled, double angle) {
 			// 1.0, so a face turned away from the light is darkened but never black.
 			shadingValues[i] = (float)((inten + 1.25d) / 2.25d);
 	}
+	if (!_paintOk)
+		shadingAngle = Double.NEGATIVE_INFINITY;
 }
 
 @Override
@@ -723,7 +729,8 @@ public void drawElevationStats(Graphics g, LocalRegion selectRegion) {
 		String sAvgElev = "AVG: " + RMAIO.setPrecision2(rAvgDepth, 0);
 		String sArea = "AREA: " + RMAIO.setPrecision2(rArea, 0);
 		int overallHeight = fm.getHeight() * 4;
-		int maxWidth = fm.stringWidth(sArea);
+		int maxWidth = Math.max(Math.max(fm.stringWidth(sArea), fm.stringWidth(sMaxElev)),
+				Math.max(fm.stringWidth(sMinElev), fm.stringWidth(sAvgElev)));
 		// draw a solid white box for the background
 		g.setColor(Color.white);
 		// drawString puts text on its baseline, so the box starts max ascent above pt.y.
