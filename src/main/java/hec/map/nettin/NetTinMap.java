@@ -9,6 +9,7 @@ import hec.map.WorldRect;
 
 import java.io.DataInputStream;
 import java.io.IOException;
+import java.io.Reader;
 import java.io.StreamTokenizer;
 
 /**
@@ -69,7 +70,8 @@ public class NetTinMap extends MapObject implements ElevationMap
 		if (file == null) throw new IOException("TIN file not found: " + _mapId.getPath());
 		boolean binary = _mapId.getPath().endsWith("bin");
 		DataInputStream din = binary ? file.getDataInputStream() : null;
-		StreamTokenizer text = binary ? null : new StreamTokenizer(file.getBufferedReader());
+		Reader reader = binary ? null : file.getBufferedReader();
+		StreamTokenizer text = reader == null ? null : new StreamTokenizer(reader);
 		if (text != null)
 		{
 			text.resetSyntax();
@@ -99,6 +101,7 @@ public class NetTinMap extends MapObject implements ElevationMap
 		finally
 		{
 			if (din != null) din.close();
+			if (reader != null) reader.close();
 		}
 		_loaded = true;
 	}
