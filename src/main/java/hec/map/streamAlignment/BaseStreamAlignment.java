@@ -545,6 +545,7 @@ public class BaseStreamAlignment extends Manager implements StreamAlignmentIfc
 		catch (IOException | RuntimeException e)
 		{
 			System.out.println("BaseStreamAlignment.readFile: error reading " + identifier.getPath() + " " + e);
+			try { in.close(); } catch (IOException x) { }
 			return false;
 		}
 		updateJunctionLocations();
