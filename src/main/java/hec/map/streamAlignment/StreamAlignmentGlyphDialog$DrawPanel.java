@@ -76,11 +76,11 @@ class StreamAlignmentGlyphDialog$DrawPanel extends JPanel {
                 g.setFont(drawProps.getTicLabelFont());
                 fm = g.getFontMetrics();
                 int ht = fm.getHeight();
-                int w = fm.stringWidth("20");
+                int w = fm.stringWidth(mess);
                 // Labels sit 5 px above the tops of the major tics.
                 g.drawString(mess, x1 + 20 - w / 2, y3 - 5);
                 mess = "200";
-                w = fm.stringWidth("120");
+                w = fm.stringWidth(mess);
                 g.drawString(mess, x1 + 140 - w / 2, y3 - 5);
             }
         }
