@@ -540,11 +540,16 @@ class StreamAlignmentGlyphDialog$PropsPanel extends JPanel implements ActionList
     }
 
     /**
-     * Writes the working copy into the stored object. This is the only way edits reach the store.
+     * Writes the working copy, with the typed scale, into the stored object. This is the only way
+     * edits reach the store.
      */
     public void saveProperties()
     {
+        if ( scaleField.isVisible() ) {
+            props._mapScale = RMAIO.parseInt( scaleField.getText(), props._mapScale );
+        }
         originalProps.set( props );
+        originalProps._mapScale = props._mapScale;
     }
 
     public StreamAlignmentDPData getProperties()
@@ -585,8 +590,8 @@ class StreamAlignmentGlyphDialog$PropsPanel extends JPanel implements ActionList
         junctionWidthBox.setSelectedItem( String.valueOf( props.getJunctionWidth() ) );
 
         // These calls bring the enabled states in line with the checkboxes, since no listeners
-        // exist yet during construction. The order matters. onDrawTicsChanged always disables the
-        // tic-label font button, and onDrawTicLabelsChanged then re-enables it when labels are on.
+        // exist yet during construction. The order matters. onDrawTicsChanged disables the
+        // tic-label font button unless labels are on, and onDrawTicLabelsChanged then sets it again.
         onDrawTicsChanged( null );
         onDrawTicLabelsChanged( null );
         onDrawJunctionsChanged();
@@ -728,8 +733,8 @@ class StreamAlignmentGlyphDialog$PropsPanel extends JPanel implements ActionList
             ticLengthBox.setEnabled( true );
             ticLengthLabel.setEnabled( true );
             majorTicLengthLabel.setEnabled( true );
-            ticLabelFontButton.setForeground( Color.cyan.darker() );
-            ticLabelFontButton.setEnabled( false );
+            ticLabelFontButton.setForeground( drawTicLabelsCheck.isSelected() ? Color.black : Color.cyan.darker() );
+            ticLabelFontButton.setEnabled( drawTicLabelsCheck.isSelected() );
         }
         else {
             drawTicLabelsCheck.setEnabled( false );
