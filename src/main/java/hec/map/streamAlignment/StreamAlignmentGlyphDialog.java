@@ -340,6 +340,7 @@ public class StreamAlignmentGlyphDialog extends RMAJDialog implements Observer, 
             setProperties(p);
         }
         p.saveProperties(0);
+        setModified(false);
         AppDaddy.getFrame().getMapPanel().paintMap();
     }
 
