@@ -288,16 +288,19 @@ public class StreamNodeDialog extends RMAJDialog implements ActionListener, Item
     
 
     /**
-     * Hides without disposing, so this instance can be shown again with its contents intact.
+     * Stores the form and hides without disposing, so this instance can be shown again with its
+     * contents intact.
      */
     void applyChanges() {
+	storForm();
 	this.setVisible(false);
     }
 
     /**
-     * OK and Cancel both hide and dispose. Neither one calls storForm.
+     * OK and Cancel both hide and dispose. OK calls storForm first; Cancel does not.
      */
     void okAndClose() {
+	storForm();
 	this.setVisible(false);
 	this.dispose();
     }
