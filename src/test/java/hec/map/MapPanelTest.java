@@ -10,12 +10,17 @@ import hec.appInterface.AppDaddy;
 import hec.appInterface.Application;
 import hec.appInterface.ApplicationFrame;
 import hec.appInterface.ApplicationModule;
+import hec.io.FilePath;
+import hec.io.HecFileImpl;
 import hec.lang.NamedType;
+import hec.map.tin.TinMap;
 
 import java.awt.Dimension;
 import java.awt.Graphics;
 import java.awt.event.InputEvent;
 import java.awt.event.MouseEvent;
+import java.io.File;
+import java.nio.file.Files;
 import java.lang.reflect.Proxy;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -25,7 +30,7 @@ import org.junit.Test;
 
 /**
  * The map panel's world to screen transform as it zooms, picking a layer's object with the
- * pointer tool, and the labels drawn over the map.
+ * pointer tool, the labels drawn over the map, and a TIN layer's nodes.
  */
 public class MapPanelTest
 {
@@ -173,6 +178,23 @@ public class MapPanelTest
 		canvas.addMapTextObject(strong);
 		canvas.addMapTextObject(label(3, 40, 70));
 		assertEquals(Arrays.asList(weak, strong), canvas.textObjects);
+	}
+
+	@Test
+	public void aTinLayerWhoseNodesAreNumberedPastItsTrianglesLoadsEveryNode() throws Exception
+	{
+		File tin = File.createTempFile("sparse", ".tin");
+		tin.deleteOnExit();
+		String node = "%10d%10.1f%10.1f%10d%10d%10d%10d%10d%n";
+		Files.write(tin.toPath(), ("title\n\n\n" + String.format("%5d%5d%10d%10d%20d%n%5d%n", 1, 1, 2, 3, 1, 9999)
+			+ String.format(node + node + node + node, 1, 0.0, 0.0, 0, 0, 0, 0, 0, 2, 0.0, 100.0, 0, 0, 0, 0, 0,
+				3, 100.0, 0.0, 0, 0, 0, 0, 0, 500, 900.0, 800.0, 0, 0, 0, 0, 0)).getBytes());
+		MapIdentifier id = new MapIdentifier(tin.getPath());
+		id.setFile(new HecFileImpl(new FilePath(tin.getPath())));
+		TinMap map = new TinMap(id);
+		assertTrue(panel(new WorldRect(0, 1000, 1000, 0)).addManagerMap(map, true));
+		assertEquals(501, map.getNodeCount());
+		assertEquals(900.0, map.getNode(500).e, 0);
 	}
 
 	private static MapTextObject label(float priority, int left, int right)

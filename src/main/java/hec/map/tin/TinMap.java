@@ -205,14 +205,14 @@ public class TinMap extends MapObject implements MapObjectInterface {
 		pt = new WorldPt(ptn, pte);
 
 	        if (node >= nodes.size()) {
-	          nodes.setSize(numNodes + 100);
-	          e.setSize(numNodes + 100);
+	          nodes.setSize(node + 100);
+	          e.setSize(node + 100);
 	
-	          w.setSize(numNodes + 100);
-	          n.setSize(numNodes + 100);
-	          s2.setSize(numNodes + 100);
+	          w.setSize(node + 100);
+	          n.setSize(node + 100);
+	          s2.setSize(node + 100);
 	
-	          z.setSize(numNodes + 100);
+	          z.setSize(node + 100);
 	        }
 	        if (node >= numNodes) {
 	          numNodes = node;
@@ -259,6 +259,10 @@ public class TinMap extends MapObject implements MapObjectInterface {
 	      setExtent(new WorldRect(bounds.w, bounds.n, bounds.e, bounds.s));
 	    } catch (EOFException eofe) {
 	      inFile.close();
+	    } finally {
+	      if (inFile != null) {
+	        inFile.close();
+	      }
 	    }
 	
 			// Set even after an EOFException, so a truncated file is kept as loaded and not read
