@@ -127,8 +127,8 @@ public abstract class CoordinateInfo implements AsciiSerializable,
     CoordinateInfo d = (CoordinateInfo) o;
     // Each pair matches by reference or by equals, so two nulls count as equal.
     if ( (getType() == d.getType() || getType().equals(d.getType())) &&
-        (_units == d._units || _units.equals(d._units)) &&
-        (_spheroid == d._spheroid || _spheroid.equals(d._spheroid))) {
+        (_units == d._units || (_units != null && _units.equals(d._units))) &&
+        (_spheroid == d._spheroid || (_spheroid != null && _spheroid.equals(d._spheroid)))) {
       return true;
     }
     return false;
@@ -229,7 +229,9 @@ public abstract class CoordinateInfo implements AsciiSerializable,
       }
     } //--while
       // The subclass reads the remaining lines, including the end marker.
-      coordInfo.readObject2(bf);
+      if (coordInfo != null) {
+        coordInfo.readObject2(bf);
+      }
     return coordInfo;
   } //--readObject
 
