@@ -40,8 +40,8 @@ class AggregationBucket {
 		if (numberInAgg > 0) {
 			String baseMessageHeader =  messageType 
 							+ ";" + "timeOfFirstAgg"
-							+ "=" + client.messageTimeFormat.format(new Date(timeOfFirstAgg)) + ";"
-							+ "timeOfLastAgg" + "="  + client.messageTimeFormat.format(new Date(timeOfLastAgg)) + ";"
+							+ "=" + MessageClient.formatLocalTime(new Date(timeOfFirstAgg)) + ";"
+							+ "timeOfLastAgg" + "="  + MessageClient.formatLocalTime(new Date(timeOfLastAgg)) + ";"
 							+ "numberInAgg" + "="  + numberInAgg;
 			String msg = client.constructMessage(client.identity, baseMessageHeader, "NumberOfMessageBodiesSimilarToThis=" + numberInAgg +  ";" + mostRecentBody);
 
@@ -107,8 +107,8 @@ class AggregationBucket {
 		else {
 			aggInfo = "; not aggregated";
 		}
-		return "timeNow=" + client.messageTimeFormat.format(new Date()) + "; numberSinceAppStart=" + numberSinceStart +
-				"; timeOfFirstAgg=" + client.messageTimeFormat.format(new Date(timeOfFirstAgg)) + "; timeOfLastAgg=" + client.messageTimeFormat.format(new Date(timeOfLastAgg)) +
+		return "timeNow=" + MessageClient.formatLocalTime(new Date()) + "; numberSinceAppStart=" + numberSinceStart +
+				"; timeOfFirstAgg=" + MessageClient.formatLocalTime(new Date(timeOfFirstAgg)) + "; timeOfLastAgg=" + MessageClient.formatLocalTime(new Date(timeOfLastAgg)) +
 				"; numberThisAggPeriod=" + numberThisPeriod + aggInfo + 
 				"; aggregatedInPrevFlush=" + aggregatedInPrevFlush +
 				"; messageType=" + messageType;

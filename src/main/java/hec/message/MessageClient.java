@@ -12,6 +12,7 @@ import java.io.PrintWriter;
 import java.net.InetAddress;
 import java.net.Socket;
 import java.text.SimpleDateFormat;
+import java.util.Arrays;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.Properties;
@@ -95,10 +96,14 @@ public class MessageClient implements MessageConst {
 			// unset. If that fails, serverUrl stays null, officeId stays unknown, and the error
 			// goes to errorLog.
 			InputStream fis = new FileInputStream(filename);
-			props.load(fis);
-			serverUrl = props.getProperty("messageServer.Url", "");
-			officeId  = props.getProperty("cwms.OfficeID", "unknown");
-			fis.close();
+			try {
+				props.load(fis);
+				serverUrl = props.getProperty("messageServer.Url", "");
+				officeId  = props.getProperty("cwms.OfficeID", "unknown");
+			}
+			finally {
+				fis.close();
+			}
 		}
 		catch (Exception e) {
 			errorLog.append("Unable to load properties: ").append(e.toString());
@@ -306,9 +311,10 @@ public class MessageClient implements MessageConst {
 	public String transmitMessage(String packet) {
 		String result    = null;
 		if (serverConfigured) {
+			Socket socket = null;
 		    try {
 			    // open a connection and write to it
-				Socket socket = new Socket(serverHost, serverPort);
+				socket = new Socket(serverHost, serverPort);
 	            OutputStream os = socket.getOutputStream();
                 // getBytes uses the platform default charset. Closing the socket's output stream
                 // also closes the socket.
@@ -321,6 +327,14 @@ public class MessageClient implements MessageConst {
 	            result = "Error sending to server " + serverUrl + ": " + e.getMessage();
     			if (outputLevel > 0)
     			    printOutput(result);
+	        }
+	        finally {
+	            if (socket != null) {
+	                try {
+	                    socket.close();
+	                }
+	                catch (Exception e) {}
+	            }
 	        }
 		}
 		else {
@@ -361,7 +375,7 @@ public class MessageClient implements MessageConst {
 	//--------------------------------------------------------------------------
 	private String[] runCommand(String[] cmdLine) {
 		try {
-			printOutput("MessageClient trying to execute " + cmdLine + " to determine machine info . . .");
+			printOutput("MessageClient trying to execute " + Arrays.asList(cmdLine) + " to determine machine info . . .");
 			Vector stderrLines  = new Vector();
 			Vector stdoutLines  = new Vector();
 			Process p = Runtime.getRuntime().exec(cmdLine);
@@ -379,8 +393,10 @@ public class MessageClient implements MessageConst {
 			}
 			catch (InterruptedException e) {}
 			int exitVal = p.waitFor();
+			stdout.join();
+			stderr.join();
 			if (outputLevel > 3)
-				printOutput("Ran " + cmdLine.toString() + " and got exitVal=" + exitVal);
+				printOutput("Ran " + Arrays.asList(cmdLine) + " and got exitVal=" + exitVal);
 
 			// munge all line output into one block
 			String[] lines = new String[stdoutLines.size() + stderrLines.size()];
@@ -400,7 +416,7 @@ public class MessageClient implements MessageConst {
 		}
 
 		catch (Exception e) {
-			errorLog.append("Unable to run ").append(cmdLine);
+			errorLog.append("Unable to run ").append(Arrays.asList(cmdLine));
 			errorLog.append(e.toString());
 		}
 		catch (Throwable t) {
@@ -432,6 +448,14 @@ public class MessageClient implements MessageConst {
 	}
 
 	//--------------------------------------------------------------------------
+	// the one formatter is shared by all threads, so it is used under its own lock
+	static String formatLocalTime(Date date) {
+		synchronized (messageTimeFormat) {
+			return messageTimeFormat.format(date);
+		}
+	}
+
+	//--------------------------------------------------------------------------
 	public static String  constructMessage(String from, String messageType, String message) {
 		// replace any characters used in formatting the message with their escape code
 		// that takes them off-limits in the formatting.
@@ -441,7 +465,7 @@ public class MessageClient implements MessageConst {
 		// return a message
 		return
 			"UTCTime="       + Util.msgTimeSecUTC() +
-			";LocalTime="    + messageTimeFormat.format(new Date()) +
+			";LocalTime="    + formatLocalTime(new Date()) +
 			";From="         + from +
 			";MessageLength="+ message.length() +
 			";MessageType="  + messageType +
