@@ -87,7 +87,7 @@ public abstract class AbstractSimulation extends ManagerProxyListManager impleme
 			// Reload stays off for the whole write. The finally block turns it back on after early
 			// returns and exceptions too.
 			this.setReloadOk(false); 
-			BufferedWriter bw;
+			BufferedWriter bw = null;
 			try
 			{
 				bw = f.getBufferedWriter();
@@ -109,6 +109,10 @@ public abstract class AbstractSimulation extends ManagerProxyListManager impleme
 			catch (IOException e)
 			{
 				System.out.println("writeFile: IOException writing " + f.getPath() + " Error " + e);
+				if (bw != null)
+				{
+					try { bw.close(); } catch (IOException ce) { }
+				}
 				return false;
 			}
 			this.saveWorkspace(false);
@@ -129,7 +133,7 @@ public abstract class AbstractSimulation extends ManagerProxyListManager impleme
 			return false;
 
 		System.out.println("readFile:reading " + f.getPath());
-		BufferedReader br;
+		BufferedReader br = null;
 		try
 		{
 			br = f.getBufferedReader();
@@ -140,6 +144,10 @@ public abstract class AbstractSimulation extends ManagerProxyListManager impleme
 		catch (IOException e)
 		{
 			System.out.println("readFile: IOException reading " + f.getPath() + " Error " + e);
+			if (br != null)
+			{
+				try { br.close(); } catch (IOException ce) { }
+			}
 			return false;
 		}
 		// Cleared after reading so the loaded values do not count as unsaved changes.
