@@ -268,7 +268,7 @@ public boolean writeFile(BufferedWriter bufferedWriter)
     // Write name
     bufferedWriter.write("TSDataSet Name=" + getName());
       bufferedWriter.newLine();
-    bufferedWriter.write("Description=" + getDescription());
+    bufferedWriter.write("Description=" + getDescription().replace('\n','|'));
       bufferedWriter.newLine();
 
       bufferedWriter.newLine();
@@ -276,11 +276,17 @@ public boolean writeFile(BufferedWriter bufferedWriter)
     bufferedWriter.write("_type=" + type);
       bufferedWriter.newLine();
 
+    if (parentPath != null)
+    {
     bufferedWriter.write("ParentPath=" + parentPath);
       bufferedWriter.newLine();
+    }
 
+    if (parentClass != null)
+    {
     bufferedWriter.write("ParentClass=" + parentClass);
       bufferedWriter.newLine();
+    }
 
     TSRecord tSRecord;
     // Null slots are skipped. The index is written from the record itself, so gaps survive a round
@@ -292,7 +298,8 @@ public boolean writeFile(BufferedWriter bufferedWriter)
         continue;
       bufferedWriter.write("TSRecord=" + Integer.toString(tSRecord.getIndex()));
         bufferedWriter.newLine();
-      tSRecord.writeData(bufferedWriter);
+      if (tSRecord.writeData(bufferedWriter) == false)
+        return false;
         bufferedWriter.newLine();
     }
 
