@@ -97,6 +97,18 @@ public class ConditionalOperator
 	public static HecTime getStartOfYear() { return startOfYear; }
 
 	/**
+	 * day of year of the given time counted as in the non-leap year 1900
+	 */
+	private static int dayOfYear1900(HecTime t)
+	{
+		int d = t.dayOfYear();
+		int y = t.year();
+		if (t.month() > 2 && ((y % 4 == 0 && y % 100 != 0) || y % 400 == 0))
+			d--;
+		return d;
+	}
+
+	/**
 	 * evaluates the compare
 	 *
 	 * value types: 0 number, 1 date/time, 2 current time step,
@@ -122,6 +134,7 @@ public class ConditionalOperator
 				{
 					System.out.println("compare:Warning missing info on constant.compareTo(constant). value1="+
 																value1+"("+val1+") value2="+value2+"("+val2+")");
+					return false;
 				}
 				else
 				{
@@ -235,9 +248,9 @@ public class ConditionalOperator
 				int i = parsedTime.dayOfYear() - soy;
 				if (i < 0)
 					i = 365 - soy + parsedTime.dayOfYear();
-				int j = hectime.dayOfYear() - soy;
+				int j = dayOfYear1900(hectime) - soy;
 				if (j < 0)
-					j = 365 - soy + hectime.dayOfYear();
+					j = 365 - soy + dayOfYear1900(hectime);
 				if (i==j)
 					compareResult = 0;
 				else if (i <j)
@@ -259,9 +272,9 @@ public class ConditionalOperator
 				int i = parsedTime.dayOfYear() - soy;
 				if (i < 0)
 					i = 365 - soy + parsedTime.dayOfYear();
-				int j = hectime.dayOfYear() - soy;
+				int j = dayOfYear1900(hectime) - soy;
 				if (j < 0)
-					j = 365 - soy + hectime.dayOfYear();
+					j = 365 - soy + dayOfYear1900(hectime);
 				// Here the current step is the left operand, so j is compared against i.
 				if (i==j)
 					compareResult = 0;
