@@ -65,6 +65,7 @@ public class DefaultDataList extends NamedType implements DataCallBack,DataList
 		{ 
 			System.out.println("Exception: " + re); 
 			re.printStackTrace();
+			throw new IllegalStateException("DefaultDataList: could not create data callback", re);
 		}
 		remoteWrapper = _callback.getRemoteReference();
 		// The callback is exported only when the client runs networked.
