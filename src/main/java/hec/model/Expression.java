@@ -12,7 +12,7 @@ public class Expression extends Operand
 	//member variables	
 	private boolean expressionValue = true;
 	/**
-	 * evaluate and toString delegate here, so both need this to be non-null.
+	 * evaluate and toString delegate here when set; otherwise expressionValue is used.
 	 */
 	private ConditionalItem conditionalItem = null;
 	
@@ -22,6 +22,8 @@ public class Expression extends Operand
 	*/
 	public boolean evaluate(RunTimeStep runtime)
 	{ 
+		if (conditionalItem == null)
+			return expressionValue;
 		return conditionalItem.evaluate(runtime); 
 	}
    /**
@@ -34,6 +36,8 @@ public class Expression extends Operand
    }   
    	public String toString()
 	{
+		if (conditionalItem == null)
+			return String.valueOf(expressionValue);
 		return conditionalItem.expressionString();
 	}
 
