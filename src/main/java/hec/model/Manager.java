@@ -86,6 +86,7 @@ public abstract class Manager extends NamedType implements CallBackInterface, Lo
     catch(RemoteException e){
       System.out.println("Exception: " +e);
       e.printStackTrace();
+      return;
       }
     
     // The remote reference comes from the callback object created just above. It is what the file
@@ -598,7 +599,9 @@ public abstract class Manager extends NamedType implements CallBackInterface, Lo
           return cachedFileManager;
       }
       catch(RemoteException re)
-      {}
+      {
+        cachedFileManager = null;
+      }
     }
     
       // Without a live workspace this returns null and nothing is cached.
