@@ -177,6 +177,7 @@ public class ManagerProxy implements Serializable{
           else
           {
             System.out.println("ManagerProxy Error - requested class " + className + "not a Manager\n");
+            return null;
           }
         }
         catch(Exception e)
@@ -219,7 +220,7 @@ public class ManagerProxy implements Serializable{
       // Only decrements the count. The Manager is not unloaded here; that happens through
       // closeWorkspace or garbage collection.
       observerCount--;
-      if(_className.equals("hec.rss.model.RssSystem"))
+      if("hec.rss.model.RssSystem".equals(_className))
           System.out.println("unloading ref cnt=" + observerCount);
       Manager manager = getManager();
       if(manager == null) return;
