@@ -68,14 +68,15 @@ public class ManagerProxyList extends java.util.Vector
 			mgrProxy = (ManagerProxy) elementAt(i);
 			if (mgrProxy != null)
 			{
-				if (mgrProxy.getManager() != null && mgrProxy.getManager().isModified())
+				Manager mgr = mgrProxy.getManager();
+				if (mgr != null && mgr.isModified())
 				{
-					saveManager(user, mgrProxy.getManager());
+					saveManager(user, mgr);
 				}
-				else if (mgrProxy.getManager() != null)
+				else if (mgr != null)
 					{
 						// even if we don't save, we need to unset modified flag
-						mgrProxy.getManager().setModified(false);
+						mgr.setModified(false);
 					}
 			}
 
