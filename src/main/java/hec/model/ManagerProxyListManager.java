@@ -92,9 +92,9 @@ public abstract class ManagerProxyListManager extends Manager
 		try
 		{
 			retList = rmiWorkspace.getManagers();
-			retList.setManagerProxyListContainer(this);
 			if (retList != null)
 			{
+				retList.setManagerProxyListContainer(this);
 				// set the owner list of each proxy
 				ManagerProxy mp = null;
 				// Each proxy is pointed back at its list so that it can reach the container, as
@@ -329,7 +329,7 @@ public abstract class ManagerProxyListManager extends Manager
 				_managerRmiWorkspace.removeCallBack(
 					(RmiWkspCallBack) remoteWrapper.getRemote());
 			}
-			catch (java.rmi.RemoteException re)
+			catch (Exception re)
 			{
 				System.out.println("close: Error removing callback from RmiWorkspace " + re);
 			}
