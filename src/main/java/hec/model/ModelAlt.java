@@ -57,9 +57,10 @@ public class ModelAlt extends Manager implements AsciiSerializable, Serializable
 
         System.out.println("opening "+hecFile.getPath());
 
+        BufferedReader br = null;
         try
 	{
-            BufferedReader br = hecFile.getBufferedReader();
+            br = hecFile.getBufferedReader();
             AsciiDeserializer ias = new AsciiDeserializer( br );
 
             ias.deserializeObject( this );
@@ -70,6 +71,11 @@ public class ModelAlt extends Manager implements AsciiSerializable, Serializable
         {
             System.out.println("readFile: IOException reading " + hecFile.getPath()+" Error "+e);
             return false;
+        }
+        finally
+        {
+            if ( br != null )
+                try { br.close(); } catch(IOException ce) { }
         }
 
 
@@ -88,9 +94,10 @@ public class ModelAlt extends Manager implements AsciiSerializable, Serializable
             // Reloading is blocked only for the duration of the write. The finally block
             // re-enables it on every path, including the early returns.
             setReloadOk(false);  // reloading not ok while writing file
+            BufferedWriter bw = null;
             try
             {
-                BufferedWriter bw = hecFile.getBufferedWriter();
+                bw = hecFile.getBufferedWriter();
                 if(bw == null)
                   return false;
                 System.out.println("writing "+hecFile.getPath());
@@ -106,6 +113,8 @@ public class ModelAlt extends Manager implements AsciiSerializable, Serializable
             {
                 System.out.println("writeFile: IOException writing "+
                     hecFile.getPath()+" Error "+io_e);
+                if ( bw != null )
+                    try { bw.close(); } catch(IOException ce) { }
                 return false;
             }
         }
