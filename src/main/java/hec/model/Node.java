@@ -109,11 +109,11 @@ public class Node extends NamedType implements TSLocation, TSLocation2
 			{
 				String s = r.getName();
 
-				// Everything up to and including the first occurrence is replaced. For example,
-				// renaming "A" to "B" turns record "XA-FLOW" into "B-FLOW".
+				// Only the first occurrence is replaced. For example,
+				// renaming "A" to "B" turns record "XA-FLOW" into "XB-FLOW".
 				if ((ix = s.indexOf(oldName)) >= 0) // change those tsrecords with oldName
 				{
-					r.setName(newName + s.substring(ix + oldName.length()));
+					r.setName(s.substring(0, ix) + newName + s.substring(ix + oldName.length()));
 				}
 			}
 		}
