@@ -270,7 +270,7 @@ public class SeasonalRecord implements AsciiSerializable, Cloneable
 		interpInterval = Interpolate.bisearch(timeArray, rundate, timeArray.length);
 	  }
 
-		if ((interpInterval <  0 ) && (interpInterval > len ))
+		if ((interpInterval <  0 ) || (interpInterval > len ))
 		{
 			System.out.println(" SeasonalRecord linear interpolation outside interval ");
 			System.out.println(" rundate = " + rundate + "  interpInterval = " + interpInterval);
