@@ -71,6 +71,7 @@ public class ToolBarButtonManagerImpl implements ToolBarButtonManager
   public void resetDefaultToolbars()
   {
     clearToolBarButtons(); // delete all
+    buttons.clear();
 
     String fileName = getToolBarFileName();
     // For locations 0 and 1 the stored file is deleted through the remote file manager before
