@@ -771,7 +771,7 @@ public abstract class AbstractScriptEditor extends RmaJFrame
 		menuBar.add(editMenu);
 
 		JMenu optionsMenu = new JMenu("Options");
-		optionsMenu.setMnemonic('0');
+		optionsMenu.setMnemonic('O');
 
 		mnuItem = new JMenuItem("Set Font", KeyEvent.VK_F);
 		mnuItem.addActionListener(new EditorRefreshListener(this));
@@ -801,6 +801,11 @@ public abstract class AbstractScriptEditor extends RmaJFrame
 			return;
 		}
 		changeSelection(path, null, true);
+		if (_resetingPath)
+		{
+			_resetingPath = false;
+			return;
+		}
 
 		if (!setEditScript(true))
 			setEditPanelEnabled(false);
@@ -1028,15 +1033,15 @@ public abstract class AbstractScriptEditor extends RmaJFrame
 		Component oops = null;
 		String message = null;
 		ScriptManager scm = getScriptManager();
-		// Only one check applies per call. An empty file name is filled in from the script name
-		// without a message.
+		// An empty file name is first filled in from the script name without a message. Then only
+		// one check applies per call.
+		if (_fileNameText.getText().length() < 1)
+			updateFileName();
 		if (_scriptNameText.getText().length() < 1)
 		{
 			message = "Please enter a label for the script";
 			oops = _scriptNameText;
-		} else if (_fileNameText.getText().length() < 1)
-			updateFileName();
-		else if (tree.getSelectionPath() == null)
+		} else if (tree.getSelectionPath() == null)
 		{
 			message = "Please select a path for the script to be located";
 			oops = tree;
@@ -1206,7 +1211,7 @@ public abstract class AbstractScriptEditor extends RmaJFrame
 							"Confirm deletion of script " + finsrc,
 							"Confirm Delete",
 							JOptionPane.YES_NO_OPTION);
-				if (opt == JOptionPane.NO_OPTION)
+				if (opt != JOptionPane.YES_OPTION)
 					return;
 
 				DefaultMutableTreeNode node = (DefaultMutableTreeNode) finsrc;
@@ -1850,14 +1855,22 @@ public abstract class AbstractScriptEditor extends RmaJFrame
 				if (!nxt.getFileNameOverridden())
 					nxt.setFileName(getFileName(testName));
 				nxt.setUserDisplayedName(nxt.getUserDisplayedName());
+				if (!scm.saveScript(nxt, script))
+				{
+					JOptionPane.showMessageDialog(
+						this,
+						"Unable to save script file: " + nxt.getFileName(),
+						"Error",
+						JOptionPane.ERROR_MESSAGE);
+					return;
+				}
 				FolderNode parentNode = (FolderNode) selNode;
 				DefaultMutableTreeNode newnode = new DefaultMutableTreeNode(nxt, false);
 				parentNode.add(newnode);
 				int idx = parentNode.getIndex(newnode);
 				((DefaultTreeModel) tree.getModel()).nodesWereInserted(parentNode, new int[] { idx });
-				// The node is added to the view before the script is saved. The pasted script is
+				// The script is saved before the node is added to the view. The pasted script is
 				// then selected and put into edit mode.
-				scm.saveScript(nxt, script);
 				this.setSelectedNode(nxt);
 				this.setModified(true);
 				if (!setEditScript(true))
@@ -2158,21 +2171,27 @@ public abstract class AbstractScriptEditor extends RmaJFrame
 		try
 		{
 			JarFile fileSys = new JarFile(nxtPath);
-			Enumeration entries = fileSys.entries();
-
-			iconNames.ensureCapacity(fileSys.size());
-			while (entries.hasMoreElements())
+			try
 			{
-				ZipEntry ent = (ZipEntry) entries.nextElement();
-				if (ent.getName().startsWith("Images/Icons"))
+				Enumeration entries = fileSys.entries();
+
+				iconNames.ensureCapacity(fileSys.size());
+				while (entries.hasMoreElements())
 				{
-					if (ent.isDirectory())
-						continue;
-					String nxt = ent.getName();
-					if (!nxt.endsWith(".gif") || nxt.endsWith("Sel.gif"))
-						continue;
-					iconNames.add(nxt);
+					ZipEntry ent = (ZipEntry) entries.nextElement();
+					if (ent.getName().startsWith("Images/Icons"))
+					{
+						if (ent.isDirectory())
+							continue;
+						String nxt = ent.getName();
+						if (!nxt.endsWith(".gif") || nxt.endsWith("Sel.gif"))
+							continue;
+						iconNames.add(nxt);
+					}
 				}
+			} finally
+			{
+				fileSys.close();
 			}
 		} catch (IOException e)
 		{

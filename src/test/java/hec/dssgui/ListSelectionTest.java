@@ -559,6 +559,29 @@ public class ListSelectionTest
 	}
 
 	@Test
+	public void aNewScriptIsNotSavedOverOneOfTheSameName() throws Exception
+	{
+		onEdt(new Callable<Object>() {
+			public Object call()
+			{
+				return new ScriptEditor(ls, false) {
+					{
+						for (String text : new String[] {"x = 1\n", "x = 2\n"}) {
+							tree.setSelectionRow(1);
+							_newMenuItem.doClick();
+							_labelDisplayText.setText("Gage Check");
+							_scriptNameText.setText("Gage Check");
+							_scriptText.setText(text);
+							_saveMenuItem.doClick();
+						}
+					}
+				};
+			}
+		});
+		assertEquals("Script Name must be unique.", answerer.last());
+	}
+
+	@Test
 	public void theRemoteOpenDialogStartsInTheServersFolder() throws Exception
 	{
 		int port = hec.server.FileManagerTest.freePort();
