@@ -10,7 +10,7 @@ public class ScriptAction implements Action {
 	 * A null path is rejected with NullPointerException rather than stored.
 	 */
 	public ScriptAction(int action, String path) {
-		if (this.actionType < 0 || this.actionType > 2)
+		if (action < 0 || action > 2)
 			throw new IllegalArgumentException("ScriptAction: unknown Action type "+ action);
 		if (path == null)
 			throw new NullPointerException("Watershed path can not be null");
