@@ -206,7 +206,7 @@ public class ScriptEditorDialog extends AbstractScriptEditor implements
 	 */
 	protected boolean lockScriptFile (boolean lock, String path) {
 		ScriptManager mgr = getScriptManager();
-		if (_lockedPath != null || !lock) {
+		if ((_lockedPath != null && !(lock && _lockedPath.equals(path))) || !lock) {
 			mgr.lockScriptFile (false, _lockedPath);
 			_lockedPath = null;
 		}
@@ -319,8 +319,9 @@ public class ScriptEditorDialog extends AbstractScriptEditor implements
 			System.out.println("se:importScript: no file attached to opened identifier");
 			return;
 		}
+		BufferedReader fb = null;
 		try {
-			BufferedReader fb = file.getBufferedReader();
+			fb = file.getBufferedReader();
 			// Replaces the text area contents with the imported file's text.
 			_scriptText.read(fb, null);
 			fb.close();
@@ -332,6 +333,10 @@ public class ScriptEditorDialog extends AbstractScriptEditor implements
 		} catch (IOException e) {
 			System.out.println ("se:importScript: IO Error reading "+ openedID.getPath()
 				+" error:"+ e);
+		} finally {
+			if (fb != null) {
+				try { fb.close(); } catch (IOException ce) { }
+			}
 		}
 		setEditPanelEnabled(true);
 	}
@@ -361,8 +366,9 @@ public class ScriptEditorDialog extends AbstractScriptEditor implements
 			Identifier id = _browseDialog.getIdentifier();
 			HecFile file = id.getFile();
 			if (file != null) {
+				BufferedReader fb = null;
 				try {
-					BufferedReader fb = file.getBufferedReader();
+					fb = file.getBufferedReader();
 					_scriptText.read(fb, null);
 					// Marks the file as user-chosen so getFileName returns the file name field
 					// verbatim.
@@ -373,6 +379,10 @@ public class ScriptEditorDialog extends AbstractScriptEditor implements
 					System.out.println("se:selectScript: io error reading "+ id.getPath()
 					+" error "+e);
 					return;
+				} finally {
+					if (fb != null) {
+						try { fb.close(); } catch (IOException ce) { }
+					}
 				}
 			}
 		}
