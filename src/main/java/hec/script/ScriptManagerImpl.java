@@ -245,8 +245,12 @@ public class ScriptManagerImpl implements ScriptManager
 		if (owner.length() > 0 && !owner.equals(user())) return false;
 		try {
 			Writer writer = new FileWriter(lockFile);
-			writer.write(user());
-			writer.close();
+			try {
+				writer.write(user());
+			}
+			finally {
+				writer.close();
+			}
 		}
 		catch (IOException e) {
 			return false;
@@ -261,8 +265,13 @@ public class ScriptManagerImpl implements ScriptManager
 		if (!lockFile.exists()) return "";
 		try {
 			BufferedReader reader = new BufferedReader(new FileReader(lockFile));
-			String owner = reader.readLine();
-			reader.close();
+			String owner;
+			try {
+				owner = reader.readLine();
+			}
+			finally {
+				reader.close();
+			}
 			return owner == null || owner.trim().length() == 0 ? "Unknown" : owner.trim();
 		}
 		catch (IOException e) {
