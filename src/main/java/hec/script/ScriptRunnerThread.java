@@ -1,5 +1,7 @@
 package hec.script;
 
+import java.io.InputStream;
+
 final class ScriptRunnerThread extends Thread {
     final ServerScriptJobTask task;
     private final ScriptJob job;
@@ -25,15 +27,25 @@ final class ScriptRunnerThread extends Thread {
                 "-watershed", workspacePath
             };
             try {
-                Runtime runtime = Runtime.getRuntime();
                 System.out.println("run:launching " + executable);
-                Process process = runtime.exec(args);
-                int status = process.waitFor();
+                Process process = new ProcessBuilder(args).redirectErrorStream(true).start();
+                int status;
+                try {
+                    process.getOutputStream().close();
+                    InputStream in = process.getInputStream();
+                    byte[] buffer = new byte[8192];
+                    while (in.read(buffer) != -1) {
+                    }
+                    status = process.waitFor();
+                } finally {
+                    process.getOutputStream().close();
+                    process.getInputStream().close();
+                    process.getErrorStream().close();
+                }
                 if (status != 0) {
                     String msg = "Scripting client returned " + status;
                     task.setJobStatus(msg, "Error");
-                }
-                if (!job.isRecurring())
+                } else if (!job.isRecurring())
                     task.setJobStatus("", "Done");
                 else
                     task.setJobStatus("", "Successful");
