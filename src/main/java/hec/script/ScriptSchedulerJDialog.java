@@ -206,7 +206,7 @@ public class ScriptSchedulerJDialog extends JDialog
 		ClientScriptJobTask task = new ClientScriptJobTask(job);
 		task.setParent(SCHEDULER);
 		task.setNextRunTime(start.getTime());
-		if (job.isRecurring()) TIMER.scheduleAtFixedRate(task, start, job.getPeriod());
+		if (job.isRecurring()) TIMER.schedule(task, start, job.getPeriod());
 		else TIMER.schedule(task, start);
 		TASKS.add(task);
 		SCHEDULER.logMessage(name + " scheduled to run " + job.getIntervalString() + " from " + start);
