@@ -70,6 +70,8 @@ implements Serializable {
         if (this.wildcard) {
             if (applicationPermission.wildcard)
                 return applicationPermission.path.startsWith(this.path);
+            if (applicationPermission.path.startsWith(this.path))
+                return true;
             if (applicationPermission.path.length() > this.path.length())
                 return false;
             return this.path.startsWith(applicationPermission.path + ".");
@@ -119,7 +121,7 @@ implements Serializable {
             if (wildcardName) {
                 if (string.startsWith(this.path))
                     return this.getAction();
-            } else if (string.length() <= this.path.length() && this.path.startsWith(string + ".")) {
+            } else if (string.startsWith(this.path) || (string.length() <= this.path.length() && this.path.startsWith(string + "."))) {
                 return this.getAction();
             }
         } else if (!wildcardName) {
