@@ -166,7 +166,8 @@ public abstract class ControllableServerImpl extends PortableRmiObject
 			}
 			url = url.concat("LoginServer");
 		} catch (RemoteException e) {
-			// url stays null in that case.
+			// no URL is available in that case.
+			return null;
 		}
 		loginUrlStrs = new ArrayList(1);
 		loginUrlStrs.add(url);
