@@ -182,7 +182,7 @@ public class DSSFileManager extends ControllableServerImpl implements DSSManager
             return null;
         }
         HecStreamRating sr = new HecStreamRating();
-        sr.setDSSFileName(id.getFileName());
+        sr.setDSSFileName(processPath(id.getFileName()));
         sr.setPathname(id.getDSSPath());
         StreamRatingContainer src = new StreamRatingContainer();
         sr.read(src);
@@ -196,7 +196,7 @@ public class DSSFileManager extends ControllableServerImpl implements DSSManager
             return null;
         }
         HecStreamRatingSeries sr = new HecStreamRatingSeries();
-        sr.setDSSFileName(id.getFileName());
+        sr.setDSSFileName(processPath(id.getFileName()));
         sr.setPathname(id.getDSSPath());
         StreamRatingSeriesContainer srsc = new StreamRatingSeriesContainer();
         sr.read(srsc);
@@ -218,12 +218,14 @@ public class DSSFileManager extends ControllableServerImpl implements DSSManager
         }
         else if (dc instanceof StreamRatingContainer) {
             HecStreamRating sr = new HecStreamRating();
+            dc.fileName = processPath(dc.fileName);
             status = sr.write((StreamRatingContainer)dc);
 
             sr.done();
         }
         else if (dc instanceof StreamRatingSeriesContainer) {
             HecStreamRatingSeries srs = new HecStreamRatingSeries();
+            dc.fileName = processPath(dc.fileName);
             status = srs.write((StreamRatingSeriesContainer)dc);
             srs.done();
         }
@@ -265,7 +267,7 @@ public class DSSFileManager extends ControllableServerImpl implements DSSManager
             return null;
         }
         String pathname = null; // avoid pc complaint
-        String filename = id.getFileName();
+        String filename = processPath(id.getFileName());
         GriddedData mg = new GriddedData();
         mg.setDSSFileName(filename);
         pathname = id.getDSSPath();
@@ -750,7 +752,7 @@ public class DSSFileManager extends ControllableServerImpl implements DSSManager
         String fileName = null;
         fileName = RMAIO.parsePathName(str);
         String fWp;
-        if (fileName.substring(1, 2).equals(abs)) {
+        if (fileName.length() > 1 && fileName.substring(1, 2).equals(abs)) {
             fWp = fileName; // c:/dss
         }
         else if (fileName.substring(0, 1).equals(sep)) {

@@ -108,4 +108,21 @@ public class DSSFileManagerTest {
 		reader.setTimeWindow(new HecTime("01JAN2020 0100"), new HecTime("01JAN2020 0300"));
 		assertEquals(-1, reader.read(new TimeSeriesContainer(), true));
 	}
+
+	@Test
+	public void aRatingWithARelativeNameIsWrittenUnderTheWorkspace() throws Exception {
+		hec.io.StreamRatingContainer rating = new hec.io.StreamRatingContainer();
+		rating.fileName = "rating.dss";
+		rating.fullName = "/BASIN/GAGE/STAGE-FLOW///USGS/";
+		rating.location = "GAGE";
+		rating.measuredParameter = "STAGE";
+		rating.ratedParameter = "FLOW";
+		rating.effectiveTime = 946684800000L;
+		rating.measuredData = new hec.io.RatingValuesContainer();
+		rating.measuredData.values = new double[] { 1, 2, 3 };
+		rating.ratedData = new hec.io.RatingValuesContainer();
+		rating.ratedData.values = new double[] { 10, 40, 90 };
+		assertEquals(0, server.write(rating));
+		assertTrue(new File(folder.getRoot(), "rating.dss").exists());
+	}
 }
