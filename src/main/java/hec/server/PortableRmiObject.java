@@ -145,7 +145,7 @@ public class PortableRmiObject extends RemoteServer
 					System.out.println("rebinding to " + stringUrl + boundName);
 				}
 			} catch(Exception e3) {
-				System.out.println("rebindServer: Exception: " + e.getMessage());
+				System.out.println("rebindServer: Exception: " + e3.getMessage());
 			}
 		}
 	}
@@ -335,9 +335,9 @@ public class PortableRmiObject extends RemoteServer
 
 	private void reexportWithFactories() throws RemoteException {
 		if (csf == null && ssf == null )
-			exportObject(this, port);
+			exportObject(this, bindPort);
 		else
-			exportObject(this, port, csf, ssf);
+			exportObject(this, bindPort, csf, ssf);
 	}	
 
 	// non-remote interfaces
