@@ -83,6 +83,20 @@ public class ProfileTable
             System.err.println(e.toString());
             return -1;
         }
+        finally
+        {
+            if (inputStream != null)
+            {
+                try
+                {
+                    inputStream.close();
+                }
+                catch (IOException e)
+                {
+                    // nothing more to do if close fails
+                }
+            }
+        }
 
         return 0; // success
     }
@@ -108,6 +122,20 @@ public class ProfileTable
         {
             // couldn't write the profiles for some reason
             return -1;
+        }
+        finally
+        {
+            if (outputStream != null)
+            {
+                try
+                {
+                    outputStream.close();
+                }
+                catch (IOException e)
+                {
+                    // nothing more to do if close fails
+                }
+            }
         }
         
         return 0; // success
