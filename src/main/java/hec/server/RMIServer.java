@@ -150,7 +150,7 @@ public class RMIServer extends NamedType {
             String s = args[i];
             if (s.startsWith("-b")) {
                 if (s.length() == 2) {
-                    if (args[i + 1] != null && !args[i + 1].equals("")) {
+                    if (i + 1 < args.length && args[i + 1] != null && !args[i + 1].equals("")) {
                         // A non-numeric value in the separate-argument form yields 0.
                         bindPort = RMAIO.parseInt(args[i + 1], 0);
                         SinglePortServerSocketFactory.setPort(bindPort);
@@ -181,7 +181,7 @@ public class RMIServer extends NamedType {
             String s = args[i];
             if (s.startsWith("-p")) {
                 if (s.length() == 2) {
-                    if (args[i + 1] != null && !args[i + 1].equals("")) {
+                    if (i + 1 < args.length && args[i + 1] != null && !args[i + 1].equals("")) {
                         port = Integer.parseInt(args[i + 1]);
                         break;
                     }
