@@ -102,13 +102,18 @@ public class RemoteWrapper implements Serializable {
         if (o instanceof RemoteWrapper) {
             Remote r = ((RemoteWrapper) o).getRemote();
             // Equality depends only on the wrapped remotes.
-            if (remote.equals(r)) {
+            if (remote == null ? r == null : remote.equals(r)) {
                 System.out.println("Remove remote (equals)");
                 return true;
             }
         }
         return false;
 
+    }
+
+    @Override
+    public int hashCode() {
+        return remote == null ? 0 : remote.hashCode();
     }
 
     public void setBindPort(int port) {
