@@ -259,17 +259,21 @@ public class RmiFileImpl extends PortableRmiObject implements RmiFile {
 	}
 
 	public void writeFloat(long startPos, float fillValue) throws IOException {
-		try (RandomAccessFile raf = new RandomAccessFile(_file, "rw")) {
-			raf.seek(startPos);
-			raf.writeFloat(fillValue);
+		synchronized (this) {
+			try (RandomAccessFile raf = new RandomAccessFile(_file, "rw")) {
+				raf.seek(startPos);
+				raf.writeFloat(fillValue);
+			}
 		}
 		notifyCallBacks("modified");
 	}
 
 	public void writeBytes(long startPos, byte[] newArray) throws IOException {
-		try (RandomAccessFile raf = new RandomAccessFile(_file, "rw")) {
-			raf.seek(startPos);
-			raf.write(newArray);
+		synchronized (this) {
+			try (RandomAccessFile raf = new RandomAccessFile(_file, "rw")) {
+				raf.seek(startPos);
+				raf.write(newArray);
+			}
 		}
 		notifyCallBacks("modified");
 	}
