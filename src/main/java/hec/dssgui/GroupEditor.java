@@ -321,6 +321,7 @@ public class GroupEditor extends GeneralTableEditor
 	    if (_observer != null) {
 		    _observer.notifyObservers(event);
 	    }
+	    _tableModel.setDataChanged(false);
 	    return true;
     }
 

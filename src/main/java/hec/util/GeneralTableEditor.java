@@ -155,7 +155,7 @@ public class GeneralTableEditor extends JFrame {
 			_tableModel.setDataChanged(false);
 		}
 		else {
-			_tableModel.setDataChanged(true);
+			_tableModel.setDataChanged(false);
 		}
 		return saveData();
 	}
@@ -274,6 +274,7 @@ public class GeneralTableEditor extends JFrame {
 		if (r >= 0) {
 			_tableModel.addRow(r);
 			_table.setRowSelectionInterval(r, r);
+			_tableModel.setDataChanged(true);
 		}
 		else addRow(); // will mark data as changed.
 	}
@@ -350,17 +351,20 @@ public class GeneralTableEditor extends JFrame {
 	 */
 	protected void okayButton() {
 		try {
-			// okayButton closes only when save returns true; an exception also leads to close.
+			// okayButton closes only when save returns true; an exception keeps it open.
 			if (!save(false)) return; //this will do all the
 			// work to save this data.
 		}
 		catch (Exception e) {
+			JOptionPane.showMessageDialog(this, "Unable to save data:\n" + e.getMessage(),
+					getTitle(), JOptionPane.ERROR_MESSAGE);
+			return;
 		}
 		close();
 	}
 
 	/**
-	 * Returns false only on Cancel. No and closing the dialog both let the caller go on and
+	 * Returns false on Cancel or when the save fails. No and closing the dialog both let the caller go on and
 	 * discard the changes.
 	 */
 	public boolean checkForChangedData() {
@@ -370,7 +374,7 @@ public class GeneralTableEditor extends JFrame {
 					"Data has been modfied.\nDo you want to save it?", getTitle(),
 					JOptionPane.YES_NO_CANCEL_OPTION);
 			if (ret == JOptionPane.CANCEL_OPTION) return false;
-			if (ret == JOptionPane.YES_OPTION) saveData();
+			if (ret == JOptionPane.YES_OPTION && !saveData()) return false;
 		}
 		return true;
 	}
