@@ -168,7 +168,7 @@ public class PhotoPropertiesDialog extends RMAJDialog
 		{
 			if (exitTimer != null)
 				exitTimer.stop();
-			exitTimer = new Timer(minutes * 60000, new PhotoTimedExitListener(this));
+			exitTimer = new Timer((int) Math.min(minutes * 60000L, Integer.MAX_VALUE), new PhotoTimedExitListener(this));
 			exitTimer.setRepeats(false);
 			exitTimer.start();
 		}
