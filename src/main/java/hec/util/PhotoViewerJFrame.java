@@ -148,8 +148,11 @@ public class PhotoViewerJFrame extends RmaJFrame
 	{
 		getContentPane().remove(photoViewer);
 		photoViewer.stop();
+		PhotoViewer previous = photoViewer;
 		photoViewer = new PhotoViewer(info);
 		photoViewer.loadImage();
+		photoViewer.imageListener = previous.imageListener;
+		photoViewer.setPaused(_paused);
 		getContentPane().add(photoViewer, BorderLayout.CENTER);
 		photoViewer.resizeImage(width, height);
 		cmdPanel.getButton(ButtonCmdPanel.OK).setEnabled(more);
