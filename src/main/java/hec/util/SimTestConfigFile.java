@@ -182,6 +182,8 @@ public class SimTestConfigFile
    */
   public void setWatersheds(List w)
   {
+    if (w == watersheds)
+      return;
     watersheds.clear();
     if (w == null)
       return;
