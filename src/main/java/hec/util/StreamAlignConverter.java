@@ -118,6 +118,11 @@ public class StreamAlignConverter
         // "-c" works the same way.
         if (args[i].length() == 2)
         {
+          if (i + 1 >= args.length)
+          {
+            printUsage();
+            System.exit(3);
+          }
           streamAlignFile = args[i+1];
           ++i;
         }
@@ -130,6 +135,11 @@ public class StreamAlignConverter
       {
         if (args[i].length() == 2)
         {
+          if (i + 1 >= args.length)
+          {
+            printUsage();
+            System.exit(3);
+          }
           command = args[i+1];
           ++i;
         }
