@@ -74,6 +74,7 @@ public class FiaPluginServer extends AbstractJavaPluginServer implements HecNfPl
 		p = newFiaProjectFactory.createProject(name, "", projType, FileManagerImpl.getFileManager().getFile(dir));
 		
 		_serverHandler.setProjectDir(dir);
+		if (p == null) return false;
 		
 		//read in all "fsys" file
 		WildCardFileFilter fsysFilter = new WildCardFileFilter("*.fsys");
@@ -109,8 +110,6 @@ public class FiaPluginServer extends AbstractJavaPluginServer implements HecNfPl
 			fa.setFile(FileManagerImpl.getFileManager().getFile(((String) faltList.get(i)).toString()));
 			fa.setProject(p);
 			fa.readData();
-			
-			p.addManager(fa);
 			
 			Manager tmpMan = p.getManager(fa.getName(), FiaAlternative.class);
 			if (tmpMan == null) {
