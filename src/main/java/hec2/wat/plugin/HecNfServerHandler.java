@@ -85,11 +85,11 @@ public class HecNfServerHandler {
 			} else {
 				boolean rv = true;
 				Project proj = Browser.getBrowserFrame().getCurrentProject();
-				// The file is opened only when no project is open or the open one has this
+				// The file is opened when no project is open or the open one has a different
 				// workspace path. Otherwise the currently open project is returned unchanged.
 				if (proj == null  ||  
 					proj == Project.getNoProject()  ||
-					RMAIO.pathsEqual(proj.getWorkspacePath(), filename)) {
+					!RMAIO.pathsEqual(proj.getWorkspacePath(), filename)) {
 						Browser.getBrowserFrame().projectOpen(filename);
 						proj = Browser.getBrowserFrame().getCurrentProject();
 						rv = proj != null  &&  proj != Project.getNoProject();
