@@ -281,6 +281,9 @@ public class RASPlugin
 		{
 			return;
 		}
+		if(!checkRas(true)) {
+			return;
+		}
 		String projName = null;
 		try {
 			// Read before project_Open, which replaces the current project. The imported data is
@@ -312,6 +315,8 @@ public class RASPlugin
 		} catch(ComJniException e) {
 			System.out.println("importData: ComJniException " + e);
 			e.printStackTrace();
+			addMessage(new Message("Failed to import RAS project " + selectedFile.getAbsolutePath() + ": " + e, Color.RED));
+			return;
 		}		
 		String [] names = new String[1];
 		names[0] = projName;
