@@ -153,7 +153,7 @@ public class ResSimPluginServer extends AbstractJavaPluginServer
 		System.out.println("openProject:wksp=" + existingWksp);
 		// Set before the open is tried, so it changes even if the open fails.
 		currentDirectory = projectDirectory + "/rss";
-		if(existingWksp != null && !RMAIO.pathsEqual(existingWksp.getWorkspacePath(), filename)){
+		if(existingWksp != null && RMAIO.pathsEqual(existingWksp.getWorkspacePath(), filename)){
 			return true;
 		}
 		boolean forced = rss.openWorkspace(new Identifier(filename), true);	

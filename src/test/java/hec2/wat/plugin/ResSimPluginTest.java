@@ -50,4 +50,35 @@ public class ResSimPluginTest
 			}
 		}
 	}
+
+	@Test
+	public void opensTheRequestedWatershedWhileAnotherIsOpen() throws Exception
+	{
+		Assume.assumeFalse(GraphicsEnvironment.isHeadless());
+		System.setProperty("ressimserver.exe", "hec2.wat.plugin.ResSimPluginServer");
+		File base = Files.createTempDirectory("study").toFile();
+		File upper = new File(base, "Upper"), lower = new File(base, "Lower");
+		upper.mkdirs();
+		lower.mkdirs();
+		BrowserProject first = new BrowserProject(
+			FileManagerImpl.getFileManager().getFile(new File(upper, "Upper.wat").getPath()));
+		BrowserProject second = new BrowserProject(
+			FileManagerImpl.getFileManager().getFile(new File(lower, "Lower.wat").getPath()));
+
+		ResSimPluginClient client = new ResSimPluginClient(hec.server.FileManagerTest.freePort());
+		try {
+			assertTrue(client.createProject(first));
+			assertTrue(client.createProject(second));
+			assertEquals("Lower", client.getProjectName());
+			assertTrue(client.openProject(first));
+			assertEquals("Upper", client.getProjectName());
+		} finally {
+			try {
+				client.close(true);
+			} finally {
+				client._serverProcess.destroy();
+				client._serverProcess.waitFor();
+			}
+		}
+	}
 }
