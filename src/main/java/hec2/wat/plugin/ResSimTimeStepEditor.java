@@ -20,6 +20,9 @@ public class ResSimTimeStepEditor extends RMAJDialog
 	@Override
 	public void setModified(boolean state)
 	{
+		if(baseTitle == null) {
+			baseTitle = getTitle();
+		}
 		super.setModified(state);
 		if(state){
 			// For example, a base title "Time Step" becomes "Time Step *" while the dialog is
