@@ -109,6 +109,11 @@ final class ServerLaunchThread extends Thread
       } catch (RemoteException e) {
         System.out.println("startServer:RemoteException " + e);
         e.printStackTrace();
+        loopCount++;
+        try {
+          Thread.sleep(1000L);
+        } catch (InterruptedException ie) {
+        }
       } catch (NotBoundException e) {
         loopCount++;
         try {
