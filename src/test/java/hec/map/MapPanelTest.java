@@ -10,21 +10,27 @@ import hec.appInterface.AppDaddy;
 import hec.appInterface.Application;
 import hec.appInterface.ApplicationFrame;
 import hec.appInterface.ApplicationModule;
+import hec.io.FilePath;
+import hec.io.HecFileImpl;
 import hec.lang.NamedType;
+import hec.map.tin.TinMap;
 
 import java.awt.Dimension;
 import java.awt.Graphics;
 import java.awt.event.InputEvent;
 import java.awt.event.MouseEvent;
+import java.io.File;
+import java.nio.file.Files;
 import java.lang.reflect.Proxy;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 import org.junit.Test;
 
 /**
- * The map panel's world to screen transform as it zooms, and picking a layer's object with the
- * pointer tool.
+ * The map panel's world to screen transform as it zooms, picking a layer's object with the
+ * pointer tool, the labels drawn over the map, and a TIN layer's nodes.
  */
 public class MapPanelTest
 {
@@ -161,6 +167,45 @@ public class MapPanelTest
 		WorldPt after = s.getOrigin();
 		assertEquals(before.e - 40 / s.getXScale(), after.e, 1e-6);
 		assertEquals(before.n + 20 / s.getYScale(), after.n, 1e-6);
+	}
+
+	@Test
+	public void aLabelThatGivesWayLeavesTheLabelsItOverlapsDrawn()
+	{
+		MapCanvas canvas = new MapPanel().viewport();
+		MapTextObject weak = label(5, 0, 50), strong = label(1, 60, 110);
+		canvas.addMapTextObject(weak);
+		canvas.addMapTextObject(strong);
+		canvas.addMapTextObject(label(3, 40, 70));
+		assertEquals(Arrays.asList(weak, strong), canvas.textObjects);
+	}
+
+	@Test
+	public void aTinLayerWhoseNodesAreNumberedPastItsTrianglesLoadsEveryNode() throws Exception
+	{
+		File tin = File.createTempFile("sparse", ".tin");
+		tin.deleteOnExit();
+		String node = "%10d%10.1f%10.1f%10d%10d%10d%10d%10d%n";
+		Files.write(tin.toPath(), ("title\n\n\n" + String.format("%5d%5d%10d%10d%20d%n%5d%n", 1, 1, 2, 3, 1, 9999)
+			+ String.format(node + node + node + node, 1, 0.0, 0.0, 0, 0, 0, 0, 0, 2, 0.0, 100.0, 0, 0, 0, 0, 0,
+				3, 100.0, 0.0, 0, 0, 0, 0, 0, 500, 900.0, 800.0, 0, 0, 0, 0, 0)).getBytes());
+		MapIdentifier id = new MapIdentifier(tin.getPath());
+		id.setFile(new HecFileImpl(new FilePath(tin.getPath())));
+		TinMap map = new TinMap(id);
+		assertTrue(panel(new WorldRect(0, 1000, 1000, 0)).addManagerMap(map, true));
+		assertEquals(501, map.getNodeCount());
+		assertEquals(900.0, map.getNode(500).e, 0);
+	}
+
+	private static MapTextObject label(float priority, int left, int right)
+	{
+		MapTextObject t = new MapTextObject()
+		{
+			public LocalRect getBounds() { return new LocalRect(left, 0, right, 10); }
+			public void draw(Graphics g) {}
+		};
+		t._priority = priority;
+		return t;
 	}
 
 	private static void click(MapPanel panel, LocalPt p)

@@ -72,10 +72,9 @@ public class AiDemFltMap extends AiDemBaseMap implements ElevationMap, GridMap, 
     {
         if(!_loaded) 
         {
-            // _loaded is set even if loadBin failed, because loadBin only prints errors. load()
-            // will not retry until unload() resets the state.
+            // _loaded stays false when loadBin failed, so the next load() reads the file again.
             loadBin(this._mapId.getFile());
-            _loaded = true;
+            _loaded = _data != null;
         }
     }
     
@@ -92,8 +91,14 @@ public class AiDemFltMap extends AiDemBaseMap implements ElevationMap, GridMap, 
 			String headerFile = RMAIO.getPathNoExtension(filePath) + ".hdr";
 			FileReader fr = new FileReader(new File(headerFile));
 			BufferedReader br = new BufferedReader(fr);
-			parseHeader(br);
-			br.close();
+			try
+			{
+				parseHeader(br);
+			}
+			finally
+			{
+				br.close();
+			}
 		}
 		catch(Exception e)
 		{
@@ -186,6 +191,8 @@ public class AiDemFltMap extends AiDemBaseMap implements ElevationMap, GridMap, 
         try
         {
         	EndianInputStream eis = f.getEndianInputStream();
+        	try
+        	{
         	// The header must come first, since the byte order and grid size decide how the floats
         	// are read and how many.
         	loadHeader();
@@ -202,12 +209,17 @@ public class AiDemFltMap extends AiDemBaseMap implements ElevationMap, GridMap, 
 			{
 				_data[i] = eis.readFloat(endianType);
 			}
+        	}
+        	finally
+        	{
 			eis.close();
+        	}
 
         }
         catch(Exception e)
        {
             System.out.println(e);
+            _data = null;
        }
     }
 

@@ -269,6 +269,17 @@ public class DataFileTest {
 	}
 
 	@Test
+	public void anImageRecordOfAFileGivenByItsFullPathIsReadForTheViewer() throws Exception {
+		File source = folder.newFile("photo.png");
+		java.nio.file.Files.write(source.toPath(), "image bytes".getBytes("UTF-8"));
+		DSSPathname pathname = new DSSPathname("/A/B/PHOTO.PNG//IMAGE/F/");
+		assertEquals(0, dm.writeFile(source, pathname, true));
+		hec.util.PhotoViewerInfo pvi = new hec.util.PhotoViewerInfo();
+		assertEquals(0, dm.readImage(new DataReference(pathname.pathname(), fileName), pvi));
+		assertEquals("image bytes", new String(java.nio.file.Files.readAllBytes(new File(new java.net.URI(pvi.url)).toPath()), "UTF-8"));
+	}
+
+	@Test
 	public void shefImportStoresTheSeriesOfEachGageAndParameter() throws Exception {
 		File shef = folder.newFile("in.shef");
 		File parm = folder.newFile("shefparm");
@@ -294,6 +305,25 @@ public class DataFileTest {
 		TimeSeriesContainer rain = read("//RAIN1/PRECIP-INC//IR-MONTH//", null);
 		assertArrayEquals(new int[] {t("05MAR2003 0715"), t("05MAR2003 0745")}, rain.times);
 		assertEquals("IN", rain.units);
+	}
+
+	@Test
+	public void aSharedFileEmptiedByAnotherProgramTakesNewRecords() throws Exception {
+		HecDataManager.zset("MULT", "ON", 1);
+		try {
+			assertEquals(0, dm.writeData(hourly("/A/ONE/FLOW//1HOUR/F/", "01JAN2001 0100", 1, 2)));
+			try (java.io.RandomAccessFile f = new java.io.RandomAccessFile(fileName, "rw")) {
+				f.setLength(0);
+			}
+			assertEquals(0, dm.numberRecords());
+			assertEquals(0, dm.writeData(hourly("/A/TWO/FLOW//1HOUR/F/", "01JAN2001 0100", 3)));
+			dm.done();
+			HecDataManager.closeAllFiles();
+			assertEquals(3.0, read("/A/TWO/FLOW//1HOUR/F/", null).values[0], 0);
+		}
+		finally {
+			HecDataManager.zset("MULT", "OFF", 0);
+		}
 	}
 
 	@Test
