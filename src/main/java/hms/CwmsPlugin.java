@@ -154,9 +154,12 @@ public int setPrecipDssFilePath (String dssFilename)
 	// Gridded precipitation reads from one grid, so only that grid's DSS path is redirected.
 	if (stormType.equals (StormType.griddedPrecipitation) == true) {
 		dataSource = (DataSource)basinModel.getPrecipMethod();
-		DataCache.getGridManager().getGrid( dataSource.getDataName(),
-			ParameterType2.precipitation).setDssFileName (dssFilename, false);
-		rv = 0;
+		if (DataCache.getGridManager().getGrid( dataSource.getDataName(),
+			ParameterType2.precipitation) != null) {
+			DataCache.getGridManager().getGrid( dataSource.getDataName(),
+				ParameterType2.precipitation).setDssFileName (dssFilename, false);
+			rv = 0;
+		}
 	}
 
 	// Handle inverse distance and weighted methods
@@ -435,6 +438,7 @@ public java.util.List getHyetographs (java.util.List subbasinNames,
 		if (subbasin != null) subbasins.add (subbasin);
 	}
 	basinModel = m_project.getDataSet();
+	if (basinModel == null) return null;
 	try {
 		if (basinModel.getPrecipMethodType().equals (
 			StormType.griddedPrecipitation) == true) {
@@ -488,6 +492,7 @@ public int setSpecifiedHyetograph (String subbasinName,
 	// A hyetograph can be named only when the basin uses specified-average precipitation. Any
 	// other method returns -1 with no change.
 	if (stormType.equals (StormType.specifiedAverage) == true) {
+		if (basinModel.getSubbasin (subbasinName) == null) return -1;
 		((PrecipitationGage)basinModel.getSubbasin (subbasinName).getPrecipElement())
 			.setGageName (hyetographName);
 	}
@@ -509,8 +514,13 @@ public double getSubbasinArea (String elementName)
 
 	if (m_project == null) return area;
 	if (m_project.getBasinModel() != null) {
-		subbasin = (Subbasin2)m_project.getBasinModel().getElement (
-			elementName);
+		try {
+			subbasin = (Subbasin2)m_project.getBasinModel().getElement (
+				elementName);
+		}
+		catch (ClassCastException cce) {
+			subbasin = null;
+		}
 		if (subbasin != null) area = subbasin.getArea().getDoubleValue();
 	}
 	return area;
