@@ -244,7 +244,7 @@ public class ElementType {
 
 		// Ordinals are unique, so at most one branch can match and the order of the branches does
 		// not change the result. Each call walks the chain linearly, up to about 115 comparisons.
-		if (AtiColdrateFunctionsAlt.matches(this)) {
+		if (AtiColdrateFunctionsAlt.matches(this) || AtiColdrateFunctions.matches(this)) {
 			name = "ATI-Coldrate Functions";
 		}
 		else if (AtiMeltrateFunctions.matches(this)) {
@@ -304,7 +304,7 @@ public class ElementType {
 		else if (ElevationEvaporationFunction.matches(this)) {
 			name = "Elevation-Evaporation Function";
 		}
-		else if (ElevationGrid.matches(this)) {
+		else if (ElevationGrid.matches(this) || ElevationGrids.matches(this)) {
 			name = "Elevation Grids";
 		}
 		else if (ElevationStorageFunction.matches(this)) {
