@@ -142,6 +142,10 @@ public class VersionInfo
 				// A non-numeric part on either side returns -1, whichever string held it.
 				return -1;
 			}
+			catch (StringIndexOutOfBoundsException e)
+			{
+				return -1;
+			}
 			return 1;
 		}
 	}
