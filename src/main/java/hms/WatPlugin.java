@@ -701,6 +701,7 @@ public class WatPlugin
                 ModelEntry modelEntry = (ModelEntry) iter.next();
                 BasinModel basinModel = manager.openBasin(modelEntry.getName());
                 basinModel.getSchematic().addMap(filename);
+                total++;
                 basinModel.getSchematic().update();
                 manager.saveBasin();
             }
@@ -731,6 +732,7 @@ public class WatPlugin
                 ModelEntry modelEntry = (ModelEntry) iter.next();
                 BasinModel basinModel = manager.openBasin(modelEntry.getName());
                 basinModel.getSchematic().removeMap(filename);
+                total++;
                 basinModel.getSchematic().update();
                 manager.saveBasin();
             }
