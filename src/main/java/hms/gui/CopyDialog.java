@@ -110,7 +110,9 @@ public class CopyDialog extends JDialog implements KeyListener
 			if (copy != null) copy.setDescription(description);
 			return copy != null;
 		} else if (component instanceof Analysis) {
-			return project.getPairedDataStore().copyAnalysis(componentName, name, ElementKind.ANALYSIS) != null;
+			Analysis copy = project.getPairedDataStore().copyAnalysis(componentName, name, ElementKind.ANALYSIS);
+			if (copy != null) copy.setDescription(description);
+			return copy != null;
 		} else if (component instanceof Gage) {
 			Gage copy = DataCache.getTimeSeriesManager().deriveGage(componentName, name, ((Gage) component).getCategory());
 			if (copy != null) copy.setDescription(description);

@@ -171,6 +171,11 @@ public abstract class Analysis
   return description;
  }
 
+ public void setDescription(String text)
+ {
+  description = text;
+ }
+
  public String getSourceName()
  {
   return sourceName;
