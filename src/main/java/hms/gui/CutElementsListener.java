@@ -30,10 +30,10 @@ final class CutElementsListener implements ActionListener {
       } else if (this.owner.selectedItems != null && this.owner.selectedItems.size() > 0) {
          ModelManager project = this.owner.getProject();
          BasinModel basin = project.getBasinModel();
-         // Elements are only cut when the setting is on and the user confirms
-         if (this.owner.projectManager.programSettings().isConfirmCutEnabled()
-               && JOptionPane.showConfirmDialog(this.owner, Messages.getMessage("PE1_CutMessage_Element"), project.getBasinModel().getName(), 0, 3) == 0) {
-            // Reached only on YES (0) from the yes/no (0) question (3) dialog.
+         // Elements are cut without asking when the setting is off, otherwise only when the user confirms
+         if (!this.owner.projectManager.programSettings().isConfirmCutEnabled()
+               || JOptionPane.showConfirmDialog(this.owner, Messages.getMessage("PE1_CutMessage_Element"), project.getBasinModel().getName(), 0, 3) == 0) {
+            // When asked, reached only on YES (0) from the yes/no (0) question (3) dialog.
             Vector elements = new Vector();
 
             // Each selected item is an element name looked up in the current basin, kept in
