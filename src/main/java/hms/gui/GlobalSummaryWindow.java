@@ -40,6 +40,7 @@ public class GlobalSummaryWindow extends StandaloneResultFrame implements Action
 		getContentPane().add(summaryTable, BorderLayout.CENTER);
 		if (buttons) {
 			JButton closeButton = new JButton(Messages.getMessage("GenericResult_Close_L"));
+			printButton.removeActionListener(this);
 			printButton.addActionListener(this);
 			closeButton.addActionListener(this);
 			JPanel panel = new JPanel(new FlowLayout(FlowLayout.TRAILING));
