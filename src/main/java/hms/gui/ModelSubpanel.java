@@ -19,6 +19,8 @@ class ModelSubpanel extends DataStoreListener
 	public void onRenamed(String newName)
 	{
 		owner.openControlEditor();
+		owner.updateMapMenus();
+		owner.updateRunMenus();
 		// the selected run may be the one renamed: the status bar and Compute menu show its name
 		Run selected = owner.getProject().getSettings();
 		if (owner.getProjectStatus() == ModelManager.MODE_BASIN && selected != null)
