@@ -109,6 +109,7 @@ public class PairedDataChooserDialog extends GageChooserDialog implements ListSe
     public void valueChanged(ListSelectionEvent listSelectionEvent)
     {
         int selected = table.getSelectedRow();
+        if (selected < 0) return;
         TableModel tableModel = table.getModel();
         String dataSetName = (String) tableModel.getValueAt(selected, 0);
 
