@@ -36,7 +36,7 @@ class ProjectPanel extends JPanel
 		});
 		this.manager = manager;
 		listener = new ModelListenerAdapter(this, this, manager);
-		setProject(manager.project());
+		refresh();
 	}
 
 	void setProject(ModelManager project)
