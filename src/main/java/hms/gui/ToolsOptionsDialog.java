@@ -316,6 +316,7 @@ public class ToolsOptionsDialog extends JDialog {
         this.unitSettings.setTransformMethod(TransformMethod.fromName((String)this.transformCombo.getSelectedItem()));
         this.unitSettings.setBaseflowMethod(BaseflowMethod.fromName((String)this.baseflowCombo.getSelectedItem()));
         this.unitSettings.setRouteMethod(RouteType.fromName((String)this.routingCombo.getSelectedItem()));
+        this.unitSettings.setGainLossMethod(ChannelLossType.fromName((String)this.gainLossCombo.getSelectedItem()));
         this.unitSettings.setPrecipMethod(StormType.fromDisplayName((String)this.precipCombo.getSelectedItem()));
         this.unitSettings.setEvapotransMethod(ElementKind.fromName((String)this.etCombo.getSelectedItem()));
         this.unitSettings.setSnowMethod(SnowmeltMethod.fromDisplayName((String)this.snowCombo.getSelectedItem()));

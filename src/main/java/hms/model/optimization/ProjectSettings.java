@@ -126,6 +126,10 @@ public class ProjectSettings {
   public ChannelLossType getGainLossMethod() {
     return this.gainLossMethod;
   }
+
+  public void setGainLossMethod(ChannelLossType paramChannelLossType) {
+    this.gainLossMethod = paramChannelLossType;
+  }
   
   public StormType getPrecipMethod() {
     return this.precipMethod;

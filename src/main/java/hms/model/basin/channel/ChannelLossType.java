@@ -5,6 +5,7 @@ import hms.model.LabelEnum;
 import hms.model.data.ModelSettings;
 
 import java.util.Collections;
+import java.util.Iterator;
 import java.util.Vector;
 
 /**
@@ -41,6 +42,18 @@ public class ChannelLossType extends LabelEnum
     public static ChannelLossType parse(String label)
     {
         return (ChannelLossType) find(registry, label == null ? null : label.trim(), NONE);
+    }
+
+    /** The method whose localized name this is; otherwise as parse reads it. */
+    public static ChannelLossType fromName(String name)
+    {
+        for (Iterator it = registry.iterator(); it.hasNext(); ) {
+            ChannelLossType type = (ChannelLossType) it.next();
+            if (type.getName().equalsIgnoreCase(name)) {
+                return type;
+            }
+        }
+        return parse(name);
     }
 
     /** The localized names, sorted, with "none" first. */
