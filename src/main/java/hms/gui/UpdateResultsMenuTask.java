@@ -14,9 +14,8 @@ final class UpdateResultsMenuTask
 	{
 		mainFrame.createAnalysisItem.setEnabled(false);
 		mainFrame.analysisManagerItem.setEnabled(false);
-		// Both items need an analysis manager and at least one run. getDataSet() must be non-null
-		// when a project exists.
-		if(mainFrame.getProject() != null && mainFrame.getProject().getPairedDataStore() != null && mainFrame.getProject().getDataStore().getRuns().size() > 0)
+		// Both items need an analysis manager and at least one run.
+		if(mainFrame.getProject() != null && mainFrame.getProject().getPairedDataStore() != null && mainFrame.getProject().getDataStore() != null && mainFrame.getProject().getDataStore().getRuns().size() > 0)
 		{
 			mainFrame.createAnalysisItem.setEnabled(true);
 			mainFrame.analysisManagerItem.setEnabled(true);
