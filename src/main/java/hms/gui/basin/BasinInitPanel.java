@@ -810,9 +810,9 @@ public class BasinInitPanel extends BasinElementPanel
 	  // The value text is taken from the flow or per-area value to match the answer used for the
 	  // label.
 	  if (basinModel.getInitialRateFlag().matches(Answer.NO)) {          
-		  text = basinModel.getInitialFlow().toString();
+		  text = basinModel.getInitialFlow().hasValue() ? basinModel.getInitialFlow().toString() : "";
 	  } else {          	
-		  text = basinModel.getInitialRate().toString();
+		  text = basinModel.getInitialRate().hasValue() ? basinModel.getInitialRate().toString() : "";
 	  }
 	  SwingUtilities.invokeLater(new InitTextUpdate(this, bn, text));
   }
