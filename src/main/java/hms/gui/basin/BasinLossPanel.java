@@ -173,7 +173,9 @@ public class BasinLossPanel extends ViewPanel implements ActionListener, DataLis
         // the ratio fields are still null. That is why that method catches NullPointerException
         // for each widget.
         fillInitialGrids();
-        syncInitialGrid(true);
+        if (lossModel != null) {
+            syncInitialGrid(true);
+        }
 
         JLabel maxLabel = new JLabel(Messages.getMessage("LGD_Maximum_L"));
         maxLabel.setHorizontalTextPosition(SwingConstants.RIGHT);
@@ -200,7 +202,9 @@ public class BasinLossPanel extends ViewPanel implements ActionListener, DataLis
         // Same fill-then-sync order as the initial deficit grid; this list also comes from
         // moisture-deficit grids.
         fillMaxGrids();
-        syncMaxGrid(true);
+        if (lossModel != null) {
+            syncMaxGrid(true);
+        }
 
         JLabel constLabel = new JLabel(Messages.getMessage("LGD_ConstantLoss_L"));
         constLabel.setHorizontalTextPosition(SwingConstants.RIGHT);
@@ -226,7 +230,9 @@ public class BasinLossPanel extends ViewPanel implements ActionListener, DataLis
 
         // Constant-rate choices come from percolation-rate grids.
         fillConstGrids();
-        syncConstGrid(true);
+        if (lossModel != null) {
+            syncConstGrid(true);
+        }
 
         JLabel impLabel = new JLabel(Messages.getMessage("LGD_Impervious_L"));
         impLabel.setHorizontalTextPosition(SwingConstants.RIGHT);
@@ -252,7 +258,9 @@ public class BasinLossPanel extends ViewPanel implements ActionListener, DataLis
 
         // Impervious-area choices come from percent-impervious grids.
         fillImpAreaGrids();
-        syncImpAreaGrid(true);
+        if (lossModel != null) {
+            syncImpAreaGrid(true);
+        }
 
         JLabel initialRatioLabel =
             new JLabel(Messages.getMessage("LGD_InitialLossRatio_L"));
@@ -261,7 +269,7 @@ public class BasinLossPanel extends ViewPanel implements ActionListener, DataLis
 
         // An unset scale shows as an empty field, not as its toString text. saveToModel hands the
         // field text back unchanged, empty or not.
-        if (lossModel.getInitialScale().isSet()) {
+        if (lossModel != null && lossModel.getInitialScale().isSet()) {
             initialRatioField =
                 new ModifiableTextField(lossModel.getInitialScale().toString(),
                                         FieldTypes.RATIO_TYPES.getChoices());
@@ -279,7 +287,7 @@ public class BasinLossPanel extends ViewPanel implements ActionListener, DataLis
         maxRatioLabel.setHorizontalTextPosition(SwingConstants.RIGHT);
         maxRatioLabel.setToolTipText(Messages.getMessage("LGD_MaximumLossRatio_TT"));
 
-        if (lossModel.getMaximumScale().isSet()) {
+        if (lossModel != null && lossModel.getMaximumScale().isSet()) {
             maxRatioField =
                 new ModifiableTextField(lossModel.getMaximumScale().toString(),
                                         FieldTypes.RATIO_TYPES.getChoices());
@@ -296,7 +304,7 @@ public class BasinLossPanel extends ViewPanel implements ActionListener, DataLis
         constRatioLabel.setHorizontalTextPosition(SwingConstants.RIGHT);
         constRatioLabel.setToolTipText(Messages.getMessage("LGD_ConstantLossRatio_TT"));
 
-        if (lossModel.getConstantScale().isSet()) {
+        if (lossModel != null && lossModel.getConstantScale().isSet()) {
             constRatioField =
                 new ModifiableTextField(lossModel.getConstantScale().toString(),
                                         FieldTypes.RATIO_TYPES.getChoices());
@@ -313,7 +321,7 @@ public class BasinLossPanel extends ViewPanel implements ActionListener, DataLis
         impRatioLabel.setHorizontalTextPosition(SwingConstants.RIGHT);
         impRatioLabel.setToolTipText(Messages.getMessage("LGD_ImperviousRatio_TT"));
 
-        if (lossModel.getImperviousScale().isSet()) {
+        if (lossModel != null && lossModel.getImperviousScale().isSet()) {
             impRatioField =
                 new ModifiableTextField(lossModel.getImperviousScale().toString(),
                                         FieldTypes.RATIO_TYPES.getChoices());
