@@ -75,7 +75,7 @@ public class BasinPanel extends BaseDataPanel {
 	@Override
 	public boolean applyChanges() {
 		// a description typed by the user: the basin model is to be saved with it
-		if (!descriptionField.getText().equals(basin.getDescription())) {
+		if (!descriptionField.getText().equals(basin.getDescription() == null ? "" : basin.getDescription())) {
 			basin.setDescription(descriptionField.getText());
 			basin.setTouched(true);
 		}
