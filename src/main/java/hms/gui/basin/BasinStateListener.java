@@ -26,9 +26,9 @@ class BasinStateListener extends BasinModelAdapter {
     @Override
     public void onActiveChanged(boolean active){
         // Once dispose has cleared mclient, the NullPointerException is caught and the event
-        // ignored. The active flag itself is not passed on.
+        // ignored. The active flag itself is passed on to the panel.
         try {
-            mclient.updateActiveState(false);
+            mclient.updateActiveState(active);
         } catch (NullPointerException npe){
             return;
         }
