@@ -520,7 +520,7 @@ public class CollectPanel extends StatusPanel implements ActionListener
         {
             // The values are formatted here on the calling thread. Only the widget write is posted
             // to the event dispatch thread.
-            CrossSectionShape shape = getSelectedShape();
+            CrossSectionShape shape = kinematicWave.getChannel(elementIndex).getMethod();
             TransformParameters sectionParameters = kinematicWave.getChannel(elementIndex);
             if (shape.equals(CrossSectionShape.circular))
             {
@@ -619,7 +619,7 @@ public class CollectPanel extends StatusPanel implements ActionListener
         }
         else
         {
-            CrossSectionShape shape = getSelectedShape();
+            CrossSectionShape shape = kinematicWave.getChannel(elementIndex).getMethod();
             SwingUtilities.invokeLater(new UpdateFieldVisibilityTask(this, shape));
         }
     }
