@@ -152,7 +152,7 @@ public class ComboPanel extends BaseDataPanel implements ActionListener {
 		// Solar panel items
 		JLabel label4 = new JLabel(Messages.getMessage("GridPriestTaylorET_Solar_L"));
 		label4.setHorizontalTextPosition(SwingConstants.RIGHT);
-		label4.setToolTipText(Messages.getMessage("GridPriestTaylorET_Solar_L"));
+		label4.setToolTipText(Messages.getMessage("GridPriestTaylorET_Solar_TT"));
 
 		secondaryCombo = new ModifiableComboBox(hms.model.data.FieldTypes.GRID.getFormat());
 		secondaryButton = new JButton(Icons.getIcon("DIALOG_GridChooser"));
