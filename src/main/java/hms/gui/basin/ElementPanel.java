@@ -193,6 +193,8 @@ public class ElementPanel extends BasinModelPanel implements ActionListener {
 		int status = 0;
 		if (!choice.equals(none))
 			status = basinModel.connectElements(element.getName(), choice, notify);
+		if (status != 0 && old != null)
+			basinModel.connectElements(element.getName(), old.getName(), notify);
 		selectDownstream(element, downstreamCombo);
 		return status == 0;
 	}

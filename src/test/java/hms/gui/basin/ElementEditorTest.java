@@ -94,6 +94,23 @@ public class ElementEditorTest
 		editor.dispose();
 	}
 
+	/** A downstream element the basin refuses (it was connected upstream meanwhile) leaves the old one connected. */
+	@Test
+	public void aRefusedDownstreamLeavesTheOldOneConnected()
+	{
+		Junction2 junction = (Junction2) basin.addElement("Junction-1", ElementType.JUNCTION);
+		basin.addElement("Junction-2", ElementType.JUNCTION);
+		basin.addElement("Junction-3", ElementType.JUNCTION);
+		basin.connectElements("Junction-1", "Junction-2", false);
+		ElementPanel editor = new ElementPanel(junction, basin);
+		// drawn on the map while the tab shows: the downstream list still offers Junction-3
+		basin.connectElements("Junction-3", "Junction-1", false);
+		editor.downstreamCombo.setSelectedItem("Junction-3");
+		assertFalse(editor.apply());
+		assertEquals("Junction-2", junction.getDownstreamElement().getName());
+		editor.dispose();
+	}
+
 	/** A description typed in the basin model's tab is saved with the basin. */
 	@Test
 	public void basinTabsDescriptionIsSavedWithTheBasin() throws Exception
