@@ -549,10 +549,10 @@ public class ElementSedimentPanel extends BasinEditPanel implements
 
 
 
-    // Twelve rows and two columns. Column 1 fills and takes all extra width (weight 1.0), while
+    // Thirteen rows and two columns. Column 1 fills and takes all extra width (weight 1.0), while
     // column 0 has weight 0.
     TableLayout layout =
-        new TableLayout(12, 2, TableLayout.LEFT,
+        new TableLayout(13, 2, TableLayout.LEFT,
                         TableLayout.PREFERRED, 3, 0);
     layout.setColumnWeight(0, 0.75);
     layout.setColumnWeight(1, 0.5);
