@@ -300,8 +300,9 @@ public class ElementSourceEditor extends ElementPanel {
     } else {
       areaField.setEnabled(true);
       sourceCombo.setEnabled(true);
-      gageCombo.setEnabled(true);
-      gageChooserButton.setEnabled(true);
+      boolean hasGages = gageCombo.getModel().getSize() >= 2;
+      gageCombo.setEnabled(hasGages);
+      gageChooserButton.setEnabled(hasGages);
       constantFlowField.setEnabled(true);
     }
   }
