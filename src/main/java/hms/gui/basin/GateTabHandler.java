@@ -97,7 +97,8 @@ public class GateTabHandler extends BaseDataPanel {
 		stormListener = new FlowGageListener(this, this, storm);
 		// a duration chosen gives the depth table its rows at once
 		durationBox.addItemListener(e -> {
-			if (e.getStateChange() == java.awt.event.ItemEvent.SELECTED)
+			if (e.getStateChange() == java.awt.event.ItemEvent.SELECTED
+					&& minutes(durationBox, DURATIONS) != storm.getTotalDuration().getIntValue())
 				apply();
 		});
 	}
@@ -314,10 +315,18 @@ public class GateTabHandler extends BaseDataPanel {
 			if (!objectiveBox.getSelectedItem().equals(location.getObjectiveFunction().getType().toString()))
 				location.setObjectiveFunction((String) objectiveBox.getSelectedItem());
 			location.setOptimizerKind((String) searchBox.getSelectedItem());
-			store(toleranceField, Double.toString(location.getOptimizer().getTolerance()),
-					s -> location.setTolerance(parse(s).value()));
-			store(iterationsField, Integer.toString(location.getOptimizer().getMaxIterations()),
-					s -> location.setMaxIterations((int) parse(s).value()));
+			String tolerance = toleranceField.getText().trim();
+			if (tolerance.length() > 0 && !parse(tolerance).isDefined())
+				status |= 1;
+			else
+				store(toleranceField, Double.toString(location.getOptimizer().getTolerance()),
+						s -> location.setTolerance(parse(s).value()));
+			String iterations = iterationsField.getText().trim();
+			if (iterations.length() > 0 && !parse(iterations).isDefined())
+				status |= 1;
+			else
+				store(iterationsField, Integer.toString(location.getOptimizer().getMaxIterations()),
+						s -> location.setMaxIterations((int) parse(s).value()));
 			HecTime start = location.getStart();
 			HecTime end = location.getEnd();
 			store(startDateField, start.isDefined() ? start.date() : "", location::setStartDate);
