@@ -583,7 +583,7 @@ public class GridTempIndexPanel extends BaseDataPanel implements ActionListener 
 		loadInitSweGrid(false);
 		loadInitCcGrid(false);
 		loadInitLiquidGrid(false);
-		loadInitCcAtiGrid(true);
+		loadInitCcAtiGrid(false);
 		loadInitMeltAtiGrid(false);
 		refreshDisplay();
 	}
