@@ -574,9 +574,12 @@ public class InverseGagePanel extends BaseDataPanel implements Savable, CellEdit
             if (((String)(table.getRowData(i).get(1))).compareTo(Messages.getMessage("Inverse_Gage_Yes")) == 0)
             {
                 table.setCellEditable(true, i, 2);
-                // Each included row's daily cell is set to No, replacing its previous value. The
+                // Each included row's daily cell is set to No unless it already holds Yes. The
                 // index cell is left as it is.
-                table.setValueAt(Messages.getMessage("Inverse_Gage_No"), i, 2);
+                if (!Messages.getMessage("Inverse_Gage_Yes").equals(table.getRowData(i).get(2)))
+                {
+                    table.setValueAt(Messages.getMessage("Inverse_Gage_No"), i, 2);
+                }
                 if (table.getColumnCount() > 3)
                 {
                     table.setCellEditable(true, i, 3);

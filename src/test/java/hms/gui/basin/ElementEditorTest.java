@@ -426,6 +426,27 @@ public class ElementEditorTest
 		editor.dispose();
 	}
 
+	/** Another gage included in the inverse-distance gages tab leaves the daily gages daily. */
+	@Test
+	public void includingAGageKeepsTheOthersDaily()
+	{
+		hms.model.data.DataCache.getTimeSeriesManager().addGage("Daily", "", hms.model.data.SeriesCategory.PRECIPITATION);
+		hms.model.data.DataCache.getTimeSeriesManager().addGage("Hourly", "", hms.model.data.SeriesCategory.PRECIPITATION);
+		hms.model.precip.BasinModel met = project.newMet("Met", "", true);
+		met.setPrecipitationMethod(hms.model.precip.StormType.inverseDistanceSquared);
+		met.getElementGroup().addElement("Daily", hms.model.data.RecordingMode.NON_RECORDING);
+		InverseGagePanel editor = new InverseGagePanel(met);
+		for (int row = 0; row < editor.table.getRowCount(); row++)
+			if ("Hourly".equals(editor.table.getValueAt(row, 0)))
+				editor.table.setValueAt(Messages.getMessage("Inverse_Gage_Yes"), row, 1);
+		// as the include column's editor tells the tab when an edit ends
+		editor.editingStopped(null);
+		assertTrue(editor.save());
+		assertEquals(hms.model.data.RecordingMode.NON_RECORDING, met.getElementGroup().findElement("Daily").getType());
+		assertEquals(hms.model.data.RecordingMode.RECORDING, met.getElementGroup().findElement("Hourly").getType());
+		editor.dispose();
+	}
+
 	@Test
 	public void inverseDistanceNodesTabDrawsItsCells()
 	{
