@@ -408,7 +408,7 @@ public class MetDataPanel extends BaseDataPanel implements ActionListener {
 
         // Compared with the settings collator, so texts the collator treats as equal leave the
         // model unchanged.
-        if (collator.compare(newDesc, model.getDescription()) != 0) {
+        if (collator.compare(newDesc, model.getDescription() == null ? "" : model.getDescription()) != 0) {
             model.editDescription(descriptionField.getText());
             this.setDescriptionText(descriptionField.getText());
         }
@@ -575,7 +575,7 @@ public class MetDataPanel extends BaseDataPanel implements ActionListener {
                 } else if (method.compareTo(Messages.getMessage("GridTempIndex_Name")) == 0) {
                 	model.setSnowmeltType(SnowmeltMethod.griddedTempIndex);
                 } else {
-                	model.setSnowmeltType(SnowmeltMethod.undefined);
+                	model.setSnowmeltType(SnowmeltMethod.none);
                 }
 
                 // Observers are told only when the snowmelt method actually changed.
