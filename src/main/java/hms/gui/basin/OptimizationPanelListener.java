@@ -34,9 +34,10 @@ import hms.model.optimization.RunListenerBase;
 	@Override
 	public void onEvent(Run a) {
 		try {
-			// Any NullPointerException is swallowed, including one thrown inside refresh itself.
+			// A NullPointerException is swallowed only once dispose has cleared the target.
 			target.refresh();
 		} catch(NullPointerException npe) {
+			if (target != null) throw npe;
 			return;
 		}
 	}
@@ -46,6 +47,7 @@ import hms.model.optimization.RunListenerBase;
 		try {
 			target.refresh();
 		} catch(NullPointerException npe) {
+			if (target != null) throw npe;
 			return;
 		}
 	}
@@ -55,6 +57,7 @@ import hms.model.optimization.RunListenerBase;
 		try {
 			target.refresh();
 		} catch(NullPointerException npe) {
+			if (target != null) throw npe;
 			return;
 		}
 	}
