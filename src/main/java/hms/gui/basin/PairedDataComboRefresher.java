@@ -47,8 +47,8 @@ final class PairedDataComboRefresher implements Runnable {
             owner.pairedDataCombo.setSelectedItem(Messages.getMessage("TSG_No_Sgraph_Name"));
             owner.pairedDataCombo.setText(Messages.getMessage("TSG_No_Sgraph_Name"));
         }
-        // A non-empty earlier value is reapplied last, overriding the fallback value.
-        if(s1 != null && s1.length() > 0)
+        // A non-empty earlier value is reapplied last, unless it is no longer in the list.
+        if(s1 != null && s1.length() > 0 && vector.contains(s1))
             owner.pairedDataCombo.setText(s1);
         // Runs after the model and value are settled, so the panel state reflects them.
         owner.updateState();
