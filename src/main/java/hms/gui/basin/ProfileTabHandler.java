@@ -58,7 +58,7 @@ public class ProfileTabHandler extends BaseDataPanel {
 	}
 
 	public String getElementName() {
-		return gage.getName();
+		return gage != null ? gage.getName() : nameField.getText();
 	}
 
 	@Override
