@@ -340,8 +340,8 @@ public class ReachChannelPanel extends StatusPanel implements ActionListener {
     }
     
     /**
-     * Editing follows the basin model's editable flag. The chooser button is not switched here;
-     * updateVisibility alone shows or hides it.
+     * Editing follows the basin model's editable flag. The chooser button is enabled or disabled
+     * here too; updateVisibility alone shows or hides it.
      */
     public void updateEnabledState() {
         if (basinModel.isWritable()) {
@@ -355,6 +355,7 @@ public class ReachChannelPanel extends StatusPanel implements ActionListener {
             dimensionOneField.setEnabled(true);
             dimensionTwoField.setEnabled(true);
             crossSectionBox.setEnabled(true);
+            crossSectionButton.setEnabled(true);
         } else {
             upstreamBox.setEnabled(false);
             methodBox.setEnabled(false);
@@ -366,6 +367,7 @@ public class ReachChannelPanel extends StatusPanel implements ActionListener {
             dimensionOneField.setEnabled(false);
             dimensionTwoField.setEnabled(false);
             crossSectionBox.setEnabled(false);
+            crossSectionButton.setEnabled(false);
         }
     }
     
@@ -1178,9 +1180,10 @@ public class ReachChannelPanel extends StatusPanel implements ActionListener {
                     qc_Check = true;
                 }
             } else if (shapeValue.compareTo(Messages.getMessage("TKW_Channel_Eight_L")) == 0) {
-                // Eight-point counts as active as soon as length and slope are both undefined,
-                // whatever its roughness values are.
-                qc_Check = true;
+                // Eight-point counts as active when any of its roughness values is set.
+                if (this.reachModel.getLeftOverbankN().isDefined() || this.reachModel.getMainChannelN().isDefined() || this.reachModel.getRightOverbankN().isDefined()) {
+                    qc_Check = true;
+                }
             }
         } else {
             qc_Check = true;
