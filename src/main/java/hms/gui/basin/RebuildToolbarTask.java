@@ -65,6 +65,7 @@ final class RebuildToolbarTask implements Runnable {
 			owner.rnoDirectionCombo = null;
 			owner.rnoField1 = null;
 			owner.crossSectionCombo = null;
+			owner.rnoField2 = null;
 			owner.rnoField3 = null;
 			owner.rnoField4 = null;
 		}
