@@ -1110,6 +1110,9 @@ public class ReservoirElementPanel extends BasinEditorBase
 			ReservoirRouteBase component = ((RoutingReach) super.element).getComponent();
 			ElevationFunctionType type = component.getCurveType();
 			String store = (String) this.storeBox.getSelectedItem();
+			if (store == null) {
+				store = "";
+			}
 			if (type.equals(ElevationFunctionType.storageOutflow)) {
 				// JComboBox fires an action event on every setSelectedItem, even when the item is
 				// already selected. Selecting only on a difference keeps a queued refresh from
@@ -1743,6 +1746,8 @@ public class ReservoirElementPanel extends BasinEditorBase
 			}
 			String selStoreChoice = (String) this.storeBox.getSelectedItem();
 			if (selStoreChoice == null) {
+				// route method None has no store choices; the initial value field is still made
+				this.updateInitialValueField();
 				return;
 			}
 			String selRouteChoice = (String) this.routeMethodBox.getSelectedItem();

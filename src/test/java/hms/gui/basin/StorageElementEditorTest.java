@@ -96,6 +96,14 @@ public class StorageElementEditorTest
 	}
 
 	@Test
+	public void theTabOfAReservoirRoutedByNoneOpens()
+	{
+		RoutingReach reach = (RoutingReach) basin.addElement("Reservoir-1", ElementType.RESERVOIR);
+		reach.selectComponent(RouteType.NONE);
+		new ReservoirElementPanel(reach, basin).dispose();
+	}
+
+	@Test
 	public void sourceTabStoresTheArea()
 	{
 		BasinElement2 source = basin.addElement("Source-1", ElementType.SOURCE);
