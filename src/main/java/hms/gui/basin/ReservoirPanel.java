@@ -191,7 +191,7 @@ public class ReservoirPanel extends BasinEditorBase
         elevDischargeButton.setMaximumSize(new Dimension(width, width));
         elevDischargeButton.setMinimumSize(new Dimension(height, height));
         elevDischargeButton.setPreferredSize(new Dimension(middle, middle));
-        middle = (int)storageFunctionBox.getSize().getHeight();
+        middle = (int)elevDischargeBox.getSize().getHeight();
         elevDischargeButton.setSize(middle, middle);
         elevDischargeButton.setToolTipText(Messages.getMessage("HMP_ElevDischarge_Button_TT"));
         // This runs before invertField is created. Its invertField call therefore throws
