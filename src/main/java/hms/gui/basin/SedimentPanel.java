@@ -282,7 +282,7 @@ public class SedimentPanel extends BasinElementPanel4 implements ActionListener
 			tempAverage = new hms.gui.editor.ModifiableTextField("", hms.model.data.FieldTypes.NUMBER.getId());
 
 		className = hms.Messages.getMessage("HLR_BedWidth_L");
-		className += " (" + sediment.getBedDepth().getUnits() + ")";
+		className += " (" + sediment.getBedWidth().getUnits() + ")";
 		bedWidthLabel = new JLabel(className);
 		bedWidthLabel.setHorizontalTextPosition(SwingConstants.RIGHT);
 		bedWidthLabel.setToolTipText(hms.Messages.getMessage("HLR_BedWidth_TT"));
