@@ -1387,6 +1387,7 @@ public class SpillwayPanel extends BasinElementPanel2 implements ActionListener,
 			
 			if(newType.compareTo(Messages.getMessage("RBS_Name"))==0) {
 				switchToOverflow();
+				refreshGateCount();
 				// switchToOverflow installs the broad crest element. Each branch swaps the model
 				// element first, then builds that method's controls, then replaces the method
 				// rows.
@@ -1396,6 +1397,7 @@ public class SpillwayPanel extends BasinElementPanel2 implements ActionListener,
 			else if(newType.compareTo(Messages.getMessage("ROS_Name"))==0) {
 				// switchToBroadCrest installs the overflow element.
 				switchToBroadCrest();
+				refreshGateCount();
 				buildRosControls();
 				setControlsVisible(true);
 			}

@@ -103,6 +103,23 @@ public class StorageElementEditorTest
 		new ReservoirElementPanel(reach, basin).dispose();
 	}
 
+	/** Another spillway method chosen gets the gates of the new spillway, not those shown before. */
+	@Test
+	public void aSpillwayMethodChosenKeepsTheGatesOfTheNewSpillway() throws Exception
+	{
+		RoutingReach reach = (RoutingReach) basin.addElement("Reservoir-1", ElementType.RESERVOIR);
+		hms.model.basin.RoutingElement structures = (hms.model.basin.RoutingElement) reach.selectComponent(RouteType.STRUCTURES);
+		hms.model.basin.hydraulics.Spillway crest = (hms.model.basin.hydraulics.Spillway) structures.addSpillway(hms.model.basin.hydraulics.HydraulicType.BROAD_CRESTED_SPILLWAY, 1);
+		crest.setGate(hms.model.basin.hydraulics.GateMethod.SLUICE, 1);
+		crest.setGate(hms.model.basin.hydraulics.GateMethod.SLUICE, 2);
+		SpillwayPanel editor = new SpillwayPanel(basin, reach, 1);
+		javax.swing.SwingUtilities.invokeAndWait(() -> editor.spillwayMethodBox.setSelectedItem(Messages.getMessage("ROS_Name")));
+		javax.swing.SwingUtilities.invokeAndWait(() -> { });
+		javax.swing.SwingUtilities.invokeAndWait(editor::apply);
+		assertEquals(0, ((hms.model.basin.hydraulics.Spillway) structures.getHydraulicElement(hms.model.basin.hydraulics.HydraulicType.OGEE_SPILLWAY, 1)).getGateCount());
+		editor.dispose();
+	}
+
 	@Test
 	public void sourceTabStoresTheArea()
 	{
