@@ -26,8 +26,16 @@ class SubbasinWatcher {
             @Override
             void refresh(SubbasinNodeEditor target) {
                 target.refresh();
+                SubbasinWatcher.this.watchMembers(group);
             }
         };
+        watchMembers(group);
+    }
+
+    private void watchMembers(ElementGroup group) {
+        for (Iterator i = watches.iterator(); i.hasNext();)
+            ((ObservableListener) i.next()).detach();
+        watches.clear();
         for (Iterator i = group.getElements().iterator(); i.hasNext();) {
             watches.add(new ObservableListener((GroupMember) i.next()) {
                 @Override
