@@ -87,9 +87,10 @@ public abstract class BasinPanelBase extends JInternalFrame implements ActionLis
    public abstract void showFrame();
 
    /**
-    * Removes only the first name the collator counts as equal. The elements list must be non-null.
+    * Removes only the first name the collator counts as equal. Does nothing when the elements list is null.
     */
    private void removeFromList(String element) {
+      if (this.elements == null) return;
       Iterator elementIterator = this.elements.iterator();
 
       while(elementIterator.hasNext()) {
