@@ -303,7 +303,7 @@ public abstract class BasinTablePanel extends BasinPanelBase {
 
 
    private List fetchItems() {
-      List items = null;
+      List items = new Vector();
 
       if (filtered) {
          if (getMode() == 7) {
