@@ -129,7 +129,7 @@ public class BoussinesqDialog extends MethodTableEditor implements TableModelLis
    }
 
    Object[] getColumnNames(int unitSystem) {
-      String units = basin.getUnitSystem() == 1 ? "_En" : "_SI";
+      String units = unitSystem == 1 ? "_En" : "_SI";
       return new String[] {Messages.getMessage("Global_Boussinesq_Subbasin"), Messages.getMessage("Global_Boussinesq_Initial"),
          Messages.getMessage("Global_Boussinesq_DisPerArea" + units), Messages.getMessage("Global_Boussinesq_Dis" + units),
          Messages.getMessage("Global_Boussinesq_Threshold"), Messages.getMessage("Global_Boussinesq_ThresholdFlow" + units),
