@@ -84,7 +84,13 @@ public class ClarkDialog extends BasinTableEditor {
          int errorCount = 0;
          int r = 0;
          String name = (String)this.table.getValueAt(i, 0);
-         Subbasin2 element = (Subbasin2)this.basin.getElement(name);
+         Object found = this.basin.getElement(name);
+         if(!(found instanceof Subbasin2) || !(((Subbasin2)found).getTransform() instanceof ClarkTransform)) {
+            success = false;
+            continue;
+         }
+
+         Subbasin2 element = (Subbasin2)found;
          ClarkTransform store = (ClarkTransform)element.getTransform();
          // The setters return an error count, and zero means the text was accepted.
          errorCount += store.setTimeOfConcentration((String)this.table.getValueAt(i, 1));
