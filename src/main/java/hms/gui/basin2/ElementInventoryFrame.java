@@ -401,8 +401,10 @@ public class ElementInventoryFrame extends JInternalFrame implements ActionListe
      */
     protected void showInitialElements()
     {
-        // The row count is set to the number of selected names before the rows are filled.
-        int rows = this.table.getRowCount(), size = this.selectedElements.size();
+        // The row count is set to the number of elements found for the selected names before the
+        // rows are filled.
+        List list = this.basin.getNamedElements(this.selectedElements);
+        int rows = this.table.getRowCount(), size = list.size();
         //test table rows and resize if necessary
         if(rows > size)
             while(size < this.table.getRowCount())
@@ -412,7 +414,6 @@ public class ElementInventoryFrame extends JInternalFrame implements ActionListe
                 this.table.addRow();
 
         this.clearWrappers();
-        List list = this.basin.getNamedElements(this.selectedElements);
         Collections.sort(list, new ElementComparator());
         // size now counts the elements actually found, and the loop below uses that count.
         size = list.size();
