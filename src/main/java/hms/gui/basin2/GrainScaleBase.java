@@ -89,7 +89,7 @@ public class GrainScaleBase extends MethodTableEditor {
    }
 
    Object[] cachePanelColumnNames(int unitSystem) {
-      String units = basin.getUnitSystem() == 1 ? "_En" : "_SI";
+      String units = unitSystem == 1 ? "_En" : "_SI";
       return new String[] {Messages.getMessage("Global_GreenAmpt_Subbasin"), Messages.getMessage("Global_GreenAmpt_Initial" + units),
          Messages.getMessage("Global_GreenAmpt_Deficit"), Messages.getMessage("Global_GreenAmpt_Suction" + units),
          Messages.getMessage("Global_GreenAmpt_Conductivity" + units), Messages.getMessage("Global_GreenAmpt_Impervious")};
