@@ -118,7 +118,7 @@ class KWaveBasinListener extends BasinElementListener {
 	public void visit(SedimentMethod sediment) {
    	try {
          if (state.getMode() == 5 &&
-			state.getSedimentModel().equals(sediment.getBasin()))
+			state.getSedimentModel().equals(sediment.getErosionMethod()))
             view.onRowSelected(element.getName());
    	} catch (NullPointerException x) {}
    }
