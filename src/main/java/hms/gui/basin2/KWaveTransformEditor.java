@@ -782,10 +782,12 @@ public class KWaveTransformEditor extends hms.gui.basin2.BasinPanelBase
 
 		//stop any editing that is going on
 		elementTable.stopEditing(true);
+		collectorTable.stopEditing(true);
+		mainTable.stopEditing(true);
 	
-		// The save prompt depends on the element table's modified flag. Answering Yes applies all
+		// The save prompt depends on the modified flags of the three tables. Answering Yes applies all
 		// three tables.
-		if( elementTable.isModified() && confirm  ){
+		if( (elementTable.isModified() || collectorTable.isModified() || mainTable.isModified()) && confirm  ){
 
 			int result = JOptionPane.showConfirmDialog( this, Messages.getMessage("Global_ChangeWarning"), 
 										model.getName(), JOptionPane.YES_NO_OPTION, JOptionPane.QUESTION_MESSAGE);
@@ -813,13 +815,13 @@ public class KWaveTransformEditor extends hms.gui.basin2.BasinPanelBase
 		boolean valid = true;
 		suspended = true;
 
-		commitElementRows( refresh);
+		valid &= commitElementRows( refresh);
 		// commitElementRows has just cleared the flag. It is raised again so that the collector
 		// commit also runs with tableChanged and the schedule methods quiet.
 		suspended = true;
-		commitCollectorRows( refresh);
+		valid &= commitCollectorRows( refresh);
 		suspended = true;
-		commitMainRows( refresh);
+		valid &= commitMainRows( refresh);
 		suspended = false;
 		return valid;
 	}
@@ -2922,10 +2924,10 @@ public class KWaveTransformEditor extends hms.gui.basin2.BasinPanelBase
 		Vector xsections = new Vector();
 
 		List table = DataCache.getPairedDataTables(PairedDataType.DISTANCE_ELEVATION);
+		Collections.sort( table, new KeyComparator());
 		for( int t=0; t < table.size(); t++){
 			xsections.add( ((PairedDataTable)table.get(t)).getPathLabel());
 		}
-		Collections.sort( table, new KeyComparator());
 
 		//add a no name shape
 		xsections.add( 0, Messages.getMessage("Global_KWaveTransform_TableNoName"));
