@@ -157,9 +157,10 @@ final class LinResRowUpdater implements Runnable {
                         }
                     }
 
-                    // Only setCellValue is used here, with an Integer, matching the spinner editor
+                    // The original and displayed values are set with an Integer, matching the spinner editor
                     // (1 to 99) that the table builder puts on columns 5 and 9.
                     model.setOriginalValueAt(new Integer(subreaches),iRows,5);
+                    model.setValueAt(new Integer(subreaches),iRows,5);
 
                     // initial outflow2
 
@@ -185,6 +186,7 @@ final class LinResRowUpdater implements Runnable {
                     }
 
                     model.setOriginalValueAt(new Integer(subreaches),iRows,9);
+                    model.setValueAt(new Integer(subreaches),iRows,9);
 
                     owner.table.refresh();
 

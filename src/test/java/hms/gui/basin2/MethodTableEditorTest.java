@@ -12,6 +12,9 @@ import hms.model.basin.BasinModel;
 import hms.model.basin.Subbasin2;
 import hms.model.basin.baseflow.BaseflowMethod;
 import hms.model.basin.baseflow.GroundwaterParams;
+import hms.model.basin.baseflow.LayerType;
+import hms.model.basin.baseflow.ParameterSet;
+import hms.model.basin.baseflow.SmaBaseflow;
 import hms.model.basin.loss.ExponentialLoss2;
 import hms.model.basin.loss.LossMethod2;
 import hms.model.basin.transform.TransformMethod;
@@ -108,5 +111,23 @@ public class MethodTableEditorTest
 		editor.table.setValueAt("abc", 0, 2);
 		assertFalse(editor.save(false));
 		assertEquals(2.5, baseflow.getInitialRate().getDoubleValue(), 1e-9);
+	}
+
+	@Test
+	public void aRefreshedRowShowsTheNewSubreachCountAndApplyKeepsIt() throws Exception
+	{
+		Subbasin2 sub = subbasin("Sub-A");
+		sub.setBaseflowMethod(BaseflowMethod.SMA);
+		LinearReservoirEditor editor = new LinearReservoirEditor(project, new ArrayList());
+		show(editor);
+
+		ParameterSet layer = (ParameterSet) ((SmaBaseflow) sub.getBaseflow()).ensureLayer(1, LayerType.SMA);
+		layer.parseCount("4");
+		editor.onRowSelected("Sub-A");
+		SwingUtilities.invokeAndWait(() -> { });
+		assertEquals(Integer.valueOf(4), editor.table.getValueAt(0, 5));
+		assertFalse(editor.table.isModified());
+		editor.save(false);
+		assertEquals(4, layer.getCount().getIntValue());
 	}
 }
