@@ -29,6 +29,8 @@ public class ColorNameRenderer extends BasicComboBoxRenderer
 
 	   // set background to highlight color if selected
        setBackground(isSelected?Color.LIGHT_GRAY:Color.WHITE);
+       if( item == null )
+          return this;
 	   // if it is a color name set foreground to associated
        // color
        if( item.equalsIgnoreCase(Messages.getMessage("Color_Black")) )
