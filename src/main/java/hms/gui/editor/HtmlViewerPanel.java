@@ -26,6 +26,7 @@ import javax.swing.JDialog;
 import javax.swing.JEditorPane;
 import javax.swing.JFileChooser;
 import javax.swing.JInternalFrame;
+import javax.swing.JOptionPane;
 import javax.swing.JPanel;
 import javax.swing.JScrollPane;
 import javax.swing.border.EmptyBorder;
@@ -48,10 +49,17 @@ public class HtmlViewerPanel extends JPanel implements Printable
           try
           {
             FileInputStream fis = new FileInputStream(htmlFile);
-            HTMLDocument doc = new HTMLDocument();
-            // The content type is set before reading so the HTML editor kit parses the stream.
-            htmlPane.setContentType("text/html");
-            htmlPane.read(fis, doc);
+            try
+            {
+              HTMLDocument doc = new HTMLDocument();
+              // The content type is set before reading so the HTML editor kit parses the stream.
+              htmlPane.setContentType("text/html");
+              htmlPane.read(fis, doc);
+            }
+            finally
+            {
+              fis.close();
+            }
           }
           catch (IOException io)
           {
@@ -99,7 +107,7 @@ public class HtmlViewerPanel extends JPanel implements Printable
            // Integer division. With pi 5, pagePerRow 2 and pages 4, pagePerRowY is 2 and pagePerX
            // is 1.
            int pagePerRowY = (int)Math.ceil(pi/pagePerRow);
-           int pagePerX = (int)Math.ceil(pi/pages);
+           int pagePerX = pi % pagePerRow;
 
            // Shifts the origin so the chosen tile lands in the imageable area.
            g2.translate(pf.getImageableX()-pagePerX*pf.getImageableWidth(),
@@ -167,9 +175,11 @@ public class HtmlViewerPanel extends JPanel implements Printable
            }
            catch (IOException io)
            {
+               JOptionPane.showMessageDialog(this, io.getMessage(),
+                   Messages.getMessage("HTML_SaveDialog_Title"), JOptionPane.ERROR_MESSAGE);
            }
            // Closed in a separate try. The NullPointerException case covers a FileWriter that was
-           // never created. Write errors are dropped silently.
+           // never created. Errors while closing are dropped silently.
            try
            {
                fw.close();
