@@ -151,8 +151,8 @@ public class ModifiableComboBox
     public void setLimitedText(String limitedText) {
         // impose length limit
         if (limitedText.length() > maxLength) {
-            // Keeps maxLength - 1 characters. With maxLength 5, "abcdefg" becomes "abcd".
-            limitedText = limitedText.substring(0, maxLength - 1);
+            // Keeps maxLength characters. With maxLength 5, "abcdefg" becomes "abcde".
+            limitedText = limitedText.substring(0, maxLength);
         }
         // Writes into the editor even though the box is not editable, then highlights against the
         // clipped text.
@@ -188,7 +188,9 @@ public class ModifiableComboBox
             String selectedString = (String) getSelectedItem();
             char ch = e.getKeyChar();
             // Every typed key first rewrites the editor with the clipped selected item.
-            setLimitedText(selectedString);
+            if (selectedString != null) {
+                setLimitedText(selectedString);
+            }
             switch (ch) {
                 // Control characters are the letter code masked to five bits; for example, 'V'
                 // (0x56) becomes 22.
@@ -228,22 +230,20 @@ public class ModifiableComboBox
                     switch (ch) {
                         default:
                             // impose length limit
-                            if (selectedString.length() >= maxLength) {
+                            if (selectedString != null && selectedString.length() >= maxLength) {
                                 getToolkit().beep();
                                 setLimitedText(selectedString.substring(0, maxLength));
                             }
-                            super.processKeyEvent(e);
                             break;
                         // Backspace: no length limit
                         case (8):
-                            super.processKeyEvent(e);
                             break;
                     }
                     break;
             }
         } // if key typed
 
-        // Every key event reaches the superclass here as well.
+        // Every key event reaches the superclass here.
         super.processKeyEvent(e);
     }
 
