@@ -50,7 +50,7 @@ public class ModifiableSpinner
         // Listen to spinner, recalc highlight when value changes
         addChangeListener(this);
         // Listen to focus for clipboard operations
-        getEditor().addFocusListener(this);
+        ((DefaultEditor) getEditor()).getTextField().addFocusListener(this);
         // Receive key events
         enableEvents(AWTEvent.KEY_EVENT_MASK);
         modified = false;
@@ -64,7 +64,7 @@ public class ModifiableSpinner
         // Listen to spinner, recalc highlight when value changes
         addChangeListener(this);
         // Listen to focus for clipboard operations
-        getEditor().addFocusListener(this);
+        ((DefaultEditor) getEditor()).getTextField().addFocusListener(this);
         // Receive key events
         enableEvents(AWTEvent.KEY_EVENT_MASK);
         modified = false;
@@ -188,10 +188,10 @@ public class ModifiableSpinner
                     super.processKeyEvent(e);
             } // switch
         } // if key typed
-
-        // Every event reaches the superclass here, including the control characters above and
-        // non-typed key events.
-        super.processKeyEvent(e);
+        else {
+            // Non-typed key events reach the superclass here.
+            super.processKeyEvent(e);
+        }
     }
 
 
