@@ -125,6 +125,7 @@ public class ModifiableTextArea extends JTextArea
                   setCaretPosition(pos);
                // The beep signals that the limit was reached.
                this.getToolkit().beep();
+               keyEvent.consume();
             }
          }
       }
