@@ -183,6 +183,7 @@ public class ModifiableTextField extends JTextField
             if( keyChar == 0x8 || keyChar == 0x18 )
             {
                super.processKeyEvent(keyEvent);
+               return;
             }
             else
             {
@@ -206,7 +207,7 @@ public class ModifiableTextField extends JTextField
                   newText = newText.substring(0,maxLength);
                   setText(newText);
                   // setText moved the caret to 0, so it is restored here.
-                  setCaretPosition(pos);
+                  setCaretPosition(Math.min(pos+1, newText.length()));
                   updateModifiedState(newText);
                   keyEvent.consume();
                }
@@ -216,6 +217,7 @@ public class ModifiableTextField extends JTextField
                   // the character.
                   updateModifiedState(newText);
                   super.processKeyEvent(keyEvent);
+                  return;
                }
             }
          }
