@@ -40,6 +40,10 @@ public class SpinnerCellEditor extends AbstractCellEditor
       // The value must be one the spinner's model accepts. SpinnerNumberModel throws
       // IllegalArgumentException for null or for anything that is not a Number.
       spinner.setValue(value);
+      if (value instanceof Number)
+      {
+         originalValue = ((Number)value).intValue();
+      }
       return spinner;
    }
 
