@@ -25,8 +25,9 @@ class ChartEventAdapter extends ElementListener
      */
     @Override
     public void onDataChanged(final String elementName, final boolean loaded) {
-        if (loaded) {
-            this.panel.updateElement(elementName);
+        final ElementSummaryPanel panel = this.panel;
+        if (loaded && panel != null) {
+            panel.updateElement(elementName);
         }
     }
     
