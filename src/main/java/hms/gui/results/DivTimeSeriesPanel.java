@@ -173,6 +173,7 @@ public class DivTimeSeriesPanel extends ResultsPanel {
             return panel;
         }
         // Reached when there are no rows: the panel has no children and hasData is left unchanged.
+        ts.release();
         return panel;
     }
 }
