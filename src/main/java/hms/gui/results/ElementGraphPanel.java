@@ -166,6 +166,8 @@ public class ElementGraphPanel extends BaseGraphPanel
 			if (elev != null)
 			{
 				elev.setExpired(super.resultsExpired);
+				if (vp == null)
+					vp = layout.addViewport(1.0);
 				vp.addCurve("Y1", elev, getLineProperties(2));
 			}
 		}
@@ -191,6 +193,8 @@ public class ElementGraphPanel extends BaseGraphPanel
 			if (flow != null)
 			{
 				flow.setExpired(super.resultsExpired);
+				if (vp == null)
+					vp = layout.addViewport(1.0);
 				vp.addCurve("Y1", flow, getLineProperties(3));
 			}
 		}
@@ -217,6 +221,8 @@ public class ElementGraphPanel extends BaseGraphPanel
 				elev.setExpired(super.resultsExpired);
 				// From here on, series go on the Y2 axis with their own label. The second Y2
 				// series overwrites the label of the first.
+				if (vp == null)
+					vp = layout.addViewport(1.0);
 				vp.addCurve("Y2", elev, getY2LineProperties(2));
 				vp.setAxisLabel("Y2", elev.getYAxisName() + " (" + elev.yunits + ")");
 			}
@@ -242,6 +248,8 @@ public class ElementGraphPanel extends BaseGraphPanel
 			if (elev != null)
 			{
 				elev.setExpired(super.resultsExpired);
+				if (vp == null)
+					vp = layout.addViewport(1.0);
 				vp.addCurve("Y2", elev, getY2DefaultLineProperties());
 				vp.setAxisLabel("Y2", elev.getYAxisName() + " (" + elev.yunits + ")");
 			}
