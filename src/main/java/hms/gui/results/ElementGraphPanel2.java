@@ -147,7 +147,10 @@ public class ElementGraphPanel2 extends BaseGraphPanel {
                   data = new SeriesData(ts);
                   if (data != null) {
                      data.setExpired(resultsExpired);
-                     // Inflow curves go on the viewport created for the Y1 series.
+                     // Inflow curves go on the Y1 viewport, which is created here if none exists.
+                     if (port==null) {
+                        port = layout.addViewport(1.0);
+                     }
                      port.addCurve("Y1", data, getLineProperties(i+2));
                   } 
                } else if (catchment.getElementType().equals(ElementType.DIVERSION)) {
@@ -157,6 +160,9 @@ public class ElementGraphPanel2 extends BaseGraphPanel {
                   data = new SeriesData(ts);
                   if (data != null) {
                      data.setExpired(resultsExpired);
+                     if (port==null) {
+                        port = layout.addViewport(1.0);
+                     }
                      port.addCurve("Y1", data, getLineProperties(i+2));
                   } 
                }
@@ -171,6 +177,9 @@ public class ElementGraphPanel2 extends BaseGraphPanel {
                   data = new SeriesData(ts);
                   if (data != null) {
                      data.setExpired(resultsExpired);
+                     if (port==null) {
+                        port = layout.addViewport(1.0);
+                     }
                      port.addCurve("Y1", data, getLineProperties(i+2));
                   } 
                }
@@ -197,7 +206,10 @@ public class ElementGraphPanel2 extends BaseGraphPanel {
          data = new SeriesData(ts);
          if (data != null) {
             data.setExpired(resultsExpired);
-            // Y2 curves share the Y1 viewport, on its second axis.
+            // Y2 curves share the Y1 viewport, on its second axis; it is created here if none exists.
+            if (port==null) {
+               port = layout.addViewport(1.0);
+            }
             port.addCurve("Y2", data, getY2LineProperties(2));
             port.setAxisLabel("Y2", data.getYAxisName() + " (" +  data.yunits + ")");
          }
@@ -222,6 +234,9 @@ public class ElementGraphPanel2 extends BaseGraphPanel {
          data = new SeriesData(ts);
          if (data != null) {
             data.setExpired(resultsExpired);
+            if (port==null) {
+               port = layout.addViewport(1.0);
+            }
             port.addCurve("Y2", data, getY2DefaultLineProperties());
             port.setAxisLabel("Y2", data.getYAxisName() + " (" + data.yunits+")");
          }
