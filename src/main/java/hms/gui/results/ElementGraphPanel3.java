@@ -277,8 +277,9 @@ public class ElementGraphPanel3 extends BaseGraphPanel
       {
         dischargeSeries.setExpired(resultsExpired);
         G2dLineProperties lineProperties = getLineProperties(2);
-        // This block reuses the right viewport created for precipitation or storage and never
-        // creates one itself.
+        // This block reuses the right viewport created for precipitation or storage, or
+        // creates it when neither did.
+        if (rightViewport == null) rightViewport = layout.addViewport(1.0);
         rightViewport.addCurve("Y1", dischargeSeries, lineProperties);
       }
     }
@@ -308,6 +309,7 @@ public class ElementGraphPanel3 extends BaseGraphPanel
 
         // Both percentage series and the soil group share Y2 on the right viewport. Each label set
         // replaces the previous one, so the last series present names the axis.
+        if (rightViewport == null) rightViewport = layout.addViewport(1.0);
         rightViewport.addCurve("Y2", percentImperviousDCIASeries,
           lineProperties);
         rightViewport.setAxisLabel("Y2", percentImperviousDCIASeries.
@@ -341,6 +343,7 @@ public class ElementGraphPanel3 extends BaseGraphPanel
         {
           percentEffectiveImperviousSeries.setExpired(resultsExpired);
           G2dLineProperties lineProperties = getY2LineProperties(3);
+          if (rightViewport == null) rightViewport = layout.addViewport(1.0);
           rightViewport.addCurve("Y2", percentEffectiveImperviousSeries,
             lineProperties);
           rightViewport.setAxisLabel("Y2",
@@ -373,6 +376,7 @@ public class ElementGraphPanel3 extends BaseGraphPanel
         {
           soilGroupSeries.setExpired(resultsExpired);
           G2dLineProperties lineProperties = getY2DefaultLineProperties();
+          if (rightViewport == null) rightViewport = layout.addViewport(1.0);
           rightViewport.addCurve("Y2", soilGroupSeries, lineProperties);
           rightViewport.setAxisLabel("Y2", soilGroupSeries.getYAxisName() +
             " (" + soilGroupSeries.yunits + ")");
