@@ -163,6 +163,9 @@ public class ElementSinkGraphPanel extends BaseGraphPanel
                   tsc = new TimeSeriesContainer();
 
                   ((DiversionElement2)conn.getStartElement()).getDivertedSeries().read(tsc, false);
+
+                  if (vport == null)
+                      vport = viewports.addViewport(1.0);
                   HecDataConversion.convertUnits(tsc, getUnitSystem());
                   sData = new SeriesData(tsc);
   
@@ -182,6 +185,9 @@ public class ElementSinkGraphPanel extends BaseGraphPanel
                       tsc = new TimeSeriesContainer();
                          
                       hmsSeries.read(tsc, false);
+
+                      if (vport == null)
+                          vport = viewports.addViewport(1.0);
                       HecDataConversion.convertUnits(tsc, getUnitSystem());
                       sData = new SeriesData(tsc);
   
@@ -203,7 +209,7 @@ public class ElementSinkGraphPanel extends BaseGraphPanel
 		{
             element.getPairedSeries().read(tsc, false);
 
-			// Paired data is drawn on the Y2 axis of the existing viewport and only when it holds
+			// Paired data is drawn on the Y2 axis of the viewport and only when it holds
 			// values.
 			if (tsc.numberValues > 0)
 			{
@@ -214,6 +220,9 @@ public class ElementSinkGraphPanel extends BaseGraphPanel
 				{
 					sData.setExpired(resultsExpired);
 					G2dLineProperties lp = getY2LineProperties(2);
+
+					if (vport == null)
+						vport = viewports.addViewport(1.0);
 					vport.addCurve("Y2", sData, lp);
 	                vport.setAxisLabel("Y2", sData.getYAxisName() + " (" + sData.yunits + ")");
 				}
@@ -235,6 +244,9 @@ public class ElementSinkGraphPanel extends BaseGraphPanel
 				{
 					sData.setExpired(resultsExpired);
 					G2dLineProperties lp = getY2DefaultLineProperties();
+
+					if (vport == null)
+						vport = viewports.addViewport(1.0);
 				 	vport.addCurve("Y2", sData, lp);
 	                vport.setAxisLabel("Y2", sData.getYAxisName() + " (" + sData.yunits + ")");
 				}
