@@ -67,6 +67,7 @@ public class ElementSummaryPanel extends JPanel implements Printable
 	protected int[] columnX;
 	protected int firstRow;
 	protected int pageIndex = -1;
+	protected int pageFirstRow;
 	protected Font printFont;
 	protected int pageCount;
 
@@ -331,6 +332,8 @@ public class ElementSummaryPanel extends JPanel implements Printable
 
 	public void updateElement(String basinName)
 	{
+		if (table == null)
+			return;
 		int n = table.getRowCount();
 		for (int i = 0; i < n; i++)
 		{
@@ -418,12 +421,11 @@ public class ElementSummaryPanel extends JPanel implements Printable
 			ElementType.ALL);
 		int precision = 0;
 		// This finds the largest precision among specified total areas, so all area cells are
-		// formatted alike. basinElementList must hold at least names.length elements, or get
-		// throws.
+		// formatted alike. Names without a matching basin element are skipped.
 		for (int i = 0; i < names.length; i++)
 		{
-			BasinElement2 be = (BasinElement2) basinElementList.get(i);
-			if (be.getTotalArea().isSpecified())
+			BasinElement2 be = model.getBasinElement().getElement(names[i]);
+			if (be != null && be.getTotalArea().isSpecified())
 			{
 				if (be.getTotalArea().getValue().precision() > precision)
 				{
@@ -522,6 +524,8 @@ public class ElementSummaryPanel extends JPanel implements Printable
 	@Override
 	public int print(Graphics g, PageFormat pf, int pageNum)
 	{
+		if (table == null)
+			return NO_SUCH_PAGE;
 		if (pageNum == 0)
 		{
 			pageFormat = pf;
@@ -545,8 +549,11 @@ public class ElementSummaryPanel extends JPanel implements Printable
 
 		this.yOffset = 0;
 		// content is drawn only when the same page is requested a second time
+		if (pageIndex != pageNum)
+			pageFirstRow = firstRow;
 		if (pageIndex == pageNum)
 		{
+			firstRow = pageFirstRow;
 			if (pageNum == 0)
 			{
 				int height = measureComponents(g, pf);
@@ -866,7 +873,7 @@ public class ElementSummaryPanel extends JPanel implements Printable
 		final int headerHeight = headerPanel.getHeight() + 16;
 		final int tableHeaderHeight = table.getTableHeader().getHeight();
 		int tableHeight = table.getHeight() + tableHeaderHeight;
-		final int pageHeight = (int) pageFormat.getPaper()
+		final int pageHeight = (int) pageFormat
 			.getImageableHeight();
 		// Integer division always gives at least one page. For example, with a 900 table, a 116
 		// header and a 648 page height, the count is 1 + 1016 / 648 = 2.
