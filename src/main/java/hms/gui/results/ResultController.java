@@ -54,6 +54,7 @@ public class ResultController extends JInternalFrame implements ResultData
 	/** Builds one graph tab per result added and shows the frame. */
 	public void open()
 	{
+		for (int i = 0; i < tabs.getTabCount(); i++) ((BaseGraphPanel) tabs.getComponentAt(i)).release();
 		tabs.removeAll();
 		for (int i = 0; i < infos.size(); i++) {
 			DataDisplayInfo info = (DataDisplayInfo) infos.get(i);
