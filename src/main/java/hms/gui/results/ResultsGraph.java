@@ -129,6 +129,7 @@ public class ResultsGraph extends BaseGraphPanel {
 			SeriesData seriesData = new SeriesData(thirdCurve);
 			if (seriesData != null) {
 				seriesData.setExpired(resultsExpired);
+				if (viewportLayout == null) viewportLayout = layout.addViewport(1.0);
 				viewportLayout.addCurve("Y1", seriesData, getLineProperties(2));
 			}
 		}
@@ -147,6 +148,7 @@ public class ResultsGraph extends BaseGraphPanel {
 				seriesData.setExpired(resultsExpired);
 				G2dLineProperties lineProps = getY2LineProperties(2);
 				// Series on Y2 share one axis. The last series with values sets its label.
+				if (viewportLayout == null) viewportLayout = layout.addViewport(1.0);
 				viewportLayout.addCurve("Y2", seriesData, lineProps);
 				viewportLayout.setAxisLabel("Y2", seriesData.getYAxisName() + " (" + seriesData.yunits
 						+ ")");
@@ -166,6 +168,7 @@ public class ResultsGraph extends BaseGraphPanel {
 			if (seriesData != null) {
 				seriesData.setExpired(resultsExpired);
 				G2dLineProperties lineProps = getY2DefaultLineProperties();
+				if (viewportLayout == null) viewportLayout = layout.addViewport(1.0);
 				viewportLayout.addCurve("Y2", seriesData, lineProps);
 				viewportLayout.setAxisLabel("Y2", seriesData.getYAxisName() + " (" + seriesData.yunits
 						+ ")");
