@@ -158,6 +158,8 @@ public class ResultsGraphPanel extends JPanel implements Printable
     // start and end feed the markers.
     OptimizeLocation loc = DataCache.getCalendarCache().findBasinList(element.getId());
     DataSource src = DataCache.getCalendarCache().loadSeries(element.getId(), loc.getSourceKey());
+    try
+    {
 
     // For a disabled element nothing is built and only an empty panel is painted.
     if(element.isEnabled())
@@ -518,8 +520,10 @@ public class ResultsGraphPanel extends JPanel implements Printable
 
     // Painting happens on every path, including a disabled element or an empty graph.
     graphPanel.paintGfx();
-
-    // The data source is released after painting. A null source is tolerated by the empty catch.
+    }
+    finally
+    {
+    // The data source is released after painting, or when building fails. A null source is tolerated by the empty catch.
     try
     {
       src.release();
@@ -527,6 +531,7 @@ public class ResultsGraphPanel extends JPanel implements Printable
     }
     catch(NullPointerException npe)
     {
+    }
     }
   }
 
