@@ -163,6 +163,8 @@ public class SourceGraphPanel extends BaseGraphPanel
             if (sData != null)
             {
             	sData.setExpired(resultsExpired);
+          	    if (vport == null)
+          	        vport = viewports.addViewport(1.0);
           	    vport.addCurve("Y2", sData, getY2LineProperties(2));
                	vport.setAxisLabel("Y2", sData.getYAxisName() + " (" + sData.yunits + ")");
             }
@@ -191,6 +193,8 @@ public class SourceGraphPanel extends BaseGraphPanel
             {
             	sData.setExpired(resultsExpired);
             	G2dLineProperties lp = getY2DefaultLineProperties();
+            	if (vport == null)
+            		vport = viewports.addViewport(1.0);
          	    vport.addCurve("Y2", sData, lp);
                 vport.setAxisLabel("Y2", sData.getYAxisName() + " (" + sData.yunits + ")");
             }
