@@ -138,6 +138,8 @@ public class TimeSeriesGraphFrame extends BaseGraphPanel {
 			
 			if (extS2 != null) {
 				extS2.setExpired(resultsExpired);
+				if (left == null)
+					left = layout.addViewport(0.5);
 				left.addCurve("Y1", extS2, getLineProperties(1));
 			}
 		}
@@ -222,6 +224,8 @@ public class TimeSeriesGraphFrame extends BaseGraphPanel {
 			
 			if (extS5 != null) {
 				extS5.setExpired(resultsExpired);
+				if (right == null)
+					right = layout.addViewport(1.0);
 				right.addCurve("Y1", extS5, getLineProperties(2));			
 			}
 		}
@@ -244,6 +248,8 @@ public class TimeSeriesGraphFrame extends BaseGraphPanel {
 			SeriesData sContainer6 = new SeriesData(cContainer6);
 			if (sContainer6 != null) {
 				sContainer6.setExpired(resultsExpired);
+				if (right == null)
+					right = layout.addViewport(1.0);
 				// Codes 30 and 17 share the second Y axis of the right viewport. The later block's
 				// label wins when both have data.
 				right.addCurve("Y2", sContainer6, getY2LineProperties(2));
@@ -271,6 +277,8 @@ public class TimeSeriesGraphFrame extends BaseGraphPanel {
 			
 			if (seriesData2 != null) {
 				seriesData2.setExpired(resultsExpired);
+				if (right == null)
+					right = layout.addViewport(1.0);
 				right.addCurve("Y2", seriesData2, getY2DefaultLineProperties());
 				String label2 = seriesData2.getYAxisName() + " (" + seriesData2.yunits + ")";
 				right.setAxisLabel("Y2", label2);
