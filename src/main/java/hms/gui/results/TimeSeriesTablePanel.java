@@ -115,6 +115,7 @@ public class TimeSeriesTablePanel extends JPanel implements DropTargetListener, 
    * First table row not yet printed, carried over from one page to the next.
    */
   protected int rowIndex;
+  protected int pageRowIndex;
 
   /**
    * The page most recently passed to print, or -1 before any printing.
@@ -210,7 +211,7 @@ public class TimeSeriesTablePanel extends JPanel implements DropTargetListener, 
    ******************************************************************************/
   public boolean containsInfo(DataDisplayInfo info)
   {
-    return (infos.contains(info));
+    return (infos.containsKey(info));
   }
 
   /******************************************************************************
@@ -373,7 +374,7 @@ public class TimeSeriesTablePanel extends JPanel implements DropTargetListener, 
   {
     int result = 3; // default number of digits
     // Maps data type codes onto the precision settings. Codes not listed keep three digits.
-    if (type.equals(2)
+    if (type.equals(DataDescriptor.fromCode(2))
       || type.equals(DataDescriptor.fromCode(3))
       || type.equals(DataDescriptor.fromCode(5))
       || type.equals(DataDescriptor.fromCode(7))
@@ -444,7 +445,10 @@ public class TimeSeriesTablePanel extends JPanel implements DropTargetListener, 
     // sizes[i] is its length. Example: [1,2,4] and [2,3] give [1,2,3,4]. A time repeated inside
     // one array is emitted once per repeat.
     if (timeArrays == null || timeArrays.size() < 1)
+    {
+      mergedTimes = new ArrayList();
       return null;
+    }
 
     int numberOfArrays = timeArrays.size();
     cursors = new int[numberOfArrays];
@@ -483,6 +487,8 @@ public class TimeSeriesTablePanel extends JPanel implements DropTargetListener, 
         // Every array whose head equals the earliest time advances, so a time shared by several
         // series gives one merged row. The array that supplied that time always advances, so the
         // loop ends.
+        if (cursors[i] >= sizes[i])
+          continue;
         HecTime nextArrayTime = ((HecTimeArray) timeArrays.get(i)).element(cursors[i]);
         if (nextArrayTime.equalTo(nextTime))
           cursors[i]++;
@@ -559,7 +565,8 @@ public class TimeSeriesTablePanel extends JPanel implements DropTargetListener, 
       // forward cursor per series finds every value. Rows whose time the series lacks stay blank.
       for (int j = 0; j < numRows; j++)
       {
-        if (((HecTime) mergedTimes.get(j)).equalTo(times.element(cursor)))
+        if (cursor < times.numberElements()
+          && ((HecTime) mergedTimes.get(j)).equalTo(times.element(cursor)))
         {
           data[j][i + 2] = values.element(cursor).string(false);
           cursor++;
@@ -688,11 +695,13 @@ public class TimeSeriesTablePanel extends JPanel implements DropTargetListener, 
     table.setFont(pageFont);
     pageOffset = 0;
 
-    // Drawing happens only on the second request in a row for the same page; the first request
-    // just records the page. printRows advances rowIndex, so each page must be drawn exactly once
-    // or rows would be skipped.
+    // Drawing happens only on a repeated request for the same page; the first request just
+    // records the page and its first row, which every repeat starts from again.
+    if (lastPage != page)
+      pageRowIndex = rowIndex;
     if (lastPage == page)
     {
+      rowIndex = pageRowIndex;
       // Page 0 restarts the row cursor. Later pages continue from the row where the previous page
       // stopped.
       if (page == 0)
@@ -898,7 +907,7 @@ public class TimeSeriesTablePanel extends JPanel implements DropTargetListener, 
     }
     int headersize = table.getTableHeader().getHeight();
     int totalRowsHeight = table.getHeight() + headersize;
-    int pageHeight = (int) pageFormat.getPaper().getImageableHeight();
+    int pageHeight = (int) pageFormat.getImageableHeight();
     // Reserves one header height per page. Example: header 40, table 2000, page 700 gives total
     // 2040, added 40 * (2040 / 700 + 1) = 120, and pageCount 1 + 2159 / 700 = 4.
     int addedHeader = headersize * (totalRowsHeight / pageHeight + 1);
@@ -1009,8 +1018,9 @@ public class TimeSeriesTablePanel extends JPanel implements DropTargetListener, 
     }
     catch (Exception e1)
     {
-      // Any failure while reading the transferred data rejects the drop.
-      e.rejectDrop();
+      // Any failure while reading the transferred data or rebuilding completes the drop as failed.
+      e1.printStackTrace();
+      e.dropComplete(false);
     }
   }
 }

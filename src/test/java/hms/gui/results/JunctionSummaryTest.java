@@ -134,6 +134,26 @@ public class JunctionSummaryTest
 	}
 
 	@Test
+	public void theSeriesTableMergesRunsOfDifferentLengths()
+	{
+		// a second run of the same basin over two days instead of one
+		hms.model.optimization.ControlModel control = project.newControl("Control 2", "", false);
+		control.setStartTime(new HecTime("01Jan2000", "0000"));
+		control.setEndTime(new HecTime("03Jan2000", "0000"));
+		control.setInterval(60);
+		assertEquals(0, project.addRun("Run 2", "", "Basin", "Met", "Control 2"));
+		assertEquals(0, project.selectRun("Run 2", false));
+		assertEquals(0, project.computeModel(false));
+		TimeSeriesTablePanel panel = new TimeSeriesTablePanel(null, project);
+		panel.addInfo(new DataDisplayInfo(1, "Run 1", "Outlet", "Outflow"));
+		panel.addInfo(new DataDisplayInfo(1, "Run 2", "Outlet", "Outflow"));
+		panel.rebuildTable();
+		// one row per hour of the longer run; the shorter run's column is blank past its end
+		assertEquals(49, panel.table.getRowCount());
+		assertEquals("15.00", panel.table.getValueAt(48, 2) + "" + panel.table.getValueAt(48, 3));
+	}
+
+	@Test
 	public void theRunReportHoldsTheRunsResults() throws Exception
 	{
 		File xml = new File(folder.getRoot(), "Run_1.xml");
