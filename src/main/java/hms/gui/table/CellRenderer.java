@@ -153,7 +153,7 @@ implements CellStyleable, Serializable, TableCellRenderer
             component.setForeground(fg);
         }
         else
-          component.setForeground(fg);
+          component.setForeground(cellForeground);
         // Only editable cells get the focus border and focus colors. A focused read-only cell
         // looks like an unfocused one.
         if(hasFocus)
@@ -302,7 +302,7 @@ implements CellStyleable, Serializable, TableCellRenderer
       
     }
     // Column 0 of a row-numbered DataTable shows row plus offset instead of the cell value. Every
-    // other cell shows the value it was given.
+    // other cell shows the value it was given, formatted when it is a ParamValue.
     if(table instanceof DataTable &&
        ((DataTable) table).isRowNumbering() &&
        column == 0)
@@ -312,7 +312,7 @@ implements CellStyleable, Serializable, TableCellRenderer
       if(component instanceof JLabel)
         ((JLabel) component).setHorizontalAlignment(JLabel.CENTER);
     }
-    else
+    else if(!(value instanceof ParamValue))
       valueHolder.setValue(value);
     return component;
   }
