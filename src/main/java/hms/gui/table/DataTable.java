@@ -389,12 +389,12 @@ public class DataTable extends JTable implements ActionListener {
         getEditableModel().removeRow(convertRowIndexToModel(rows[i]));
     else if ("append".equals(command))
       addRow();
-    else if ("fill".equals(command) && rows.length > 1)
+    else if ("fill".equals(command) && rows.length > 1) {
       for (int col : getSelectedColumns())
         for (int i = 1; i < rows.length; i++)
           if (isCellEditable(rows[i], col))
             setValueAt(getValueAt(rows[0], col), rows[i], col);
-    else if ("export".equals(command))
+    } else if ("export".equals(command))
       export();
   }
 

@@ -176,6 +176,27 @@ public class ElementResultWindowsTest
 	}
 
 	@Test
+	public void theSummaryTablesExportItemAsksForTheExportOptions() throws Exception
+	{
+		final SummaryTableFrame summary = (SummaryTableFrame) open("", "globalTableItem");
+		final ElementSummaryPanel panel = summary.summaryTable;
+		// the Export... item of the table's popup menu
+		SwingUtilities.invokeLater(() -> panel.table.actionPerformed(new java.awt.event.ActionEvent(panel.table, 0, "export")));
+		hms.gui.table.TableExportDialog dialog = null;
+		for (int i = 0; i < 50 && dialog == null; i++) {
+			Thread.sleep(100);
+			for (java.awt.Window w : java.awt.Window.getWindows())
+				if (w instanceof hms.gui.table.TableExportDialog && w.isShowing())
+					dialog = (hms.gui.table.TableExportDialog) w;
+		}
+		assertNotNull(dialog);
+		final AbstractButton cancel = com.ixnebex.ui.MapTabTest.find(dialog, rma.awt.ButtonCmdPanel.class).getButton("Cancel");
+		SwingUtilities.invokeAndWait(cancel::doClick);
+		assertTrue(!dialog.isShowing() && !dialog.isConfirmed());
+		SwingUtilities.invokeAndWait(summary::doDefaultCloseAction);
+	}
+
+	@Test
 	public void aMinimisedGlobalSummaryComesBackFromTheResultsMenu() throws Exception
 	{
 		click("globalTableItem");
