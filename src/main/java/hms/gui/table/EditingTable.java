@@ -127,7 +127,8 @@ public class EditingTable extends JTable {
     // so there the flags alone decide.
     boolean isEditable = super.isCellEditable(row, col);
     if (isEditable) 
-      isEditable = editableCells[row][col];
+      isEditable = (row < editableCells.length && col < editableCells[row].length)
+          ? editableCells[row][col] : defaultEditable;
     return isEditable;
   }
 
