@@ -37,9 +37,12 @@ final class LabelCellRenderer extends RendererValueHolder {
       value = "";
     super.setValue(value);
     // An Icon value goes to setIcon. Anything else is shown through toString.
-    if (value instanceof Icon)
+    if (value instanceof Icon) {
+      ((JLabel)holder.component).setText("");
       ((JLabel)holder.component).setIcon((Icon) value);
-    else
+    } else {
+      ((JLabel)holder.component).setIcon(null);
       ((JLabel)holder.component).setText(value.toString());
+    }
   } // end setValue(Object)
 } // end LabelCellRenderer
