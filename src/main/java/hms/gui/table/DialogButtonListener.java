@@ -30,17 +30,17 @@ final class DialogButtonListener implements ButtonCmdPanelListener {
    */
   @Override
   public void buttonCmdActionPerformed(ActionEvent e) {
-    // Only event IDs 4 and 8 close the dialog. Any other ID leaves it open and unchanged.
+    // Only IDs 8 (OK) and 4 (Cancel) close the dialog. Any other ID leaves it open and unchanged.
     switch (e.getID()) { // depending on the source of the event...
       
-      case 4: // confirming button
+      case 8: // confirming button
         // The flag is set before the dialog is hidden, so code resuming after a modal show reads
         // the final value.
         dialog.confirmed = true;
         dialog.setVisible(false);
         break;
 
-      case 8: // dismissing button
+      case 4: // dismissing button
         dialog.confirmed = false;
         dialog.setVisible(false);
         break;

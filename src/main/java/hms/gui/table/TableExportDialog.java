@@ -246,6 +246,7 @@ public class TableExportDialog extends JDialog
     getContentPane().add(buttons, gridBagConstraints);
 
     buttons.addCmdPanelListener(new DialogButtonListener(this));
+    getRootPane().setDefaultButton(buttons.getButton(ButtonCmdPanel.OK));
     titleBox.addActionListener(new DetailToggleListener(this));
     gridBox.addActionListener(new ToggleGroupListener(this));
     bindEnter(true);
