@@ -123,7 +123,7 @@ final class AddDataSeriesTask implements Runnable {
                 cNode = controller.findTimeSeriesChild(Messages.getMessage("PE1_Swe"));
 		}
 		
-		// Starts at the end so a name that sorts last is appended. An exact match sets -1.
+		// Starts at the end so a name that sorts last is appended. An exact match inserts at that position.
 		int index = cNode.getChildCount();
 		int count = cNode.getChildCount();
 		
@@ -133,7 +133,7 @@ final class AddDataSeriesTask implements Runnable {
 		            seriesName, uo.getSettings().getName());
 			
 			if (dif == 0) {
-				index = -1;
+				index = i;
 				break;
 			} else if (dif < 0) {
 				index = i;
