@@ -34,6 +34,8 @@ public class ElementEventForwarder extends BasinModelListener {
 		try {
 			controller.refreshOperationSet(sub.getName());
 		} catch (NullPointerException ex) {
+			if (controller != null)
+				throw ex;
 		}
 	}
 	
@@ -42,6 +44,8 @@ public class ElementEventForwarder extends BasinModelListener {
 		try {
 			controller.updateParameterSet(sub, name);
 		} catch (NullPointerException ex) {
+			if (controller != null)
+				throw ex;
 		}
 	}
 	
@@ -50,6 +54,8 @@ public class ElementEventForwarder extends BasinModelListener {
 		try {
 			controller.updateSeriesTable(model.getName(), sub.getName()); 
 		} catch (NullPointerException ex) {
+			if (controller != null)
+				throw ex;
 		}
 	}
 	
@@ -58,6 +64,8 @@ public class ElementEventForwarder extends BasinModelListener {
 		try {
 			controller.updateOperationSet(sub.getName(), type);
 		} catch (NullPointerException ex) {
+			if (controller != null)
+				throw ex;
 		}
 	}
 	
@@ -66,6 +74,8 @@ public class ElementEventForwarder extends BasinModelListener {
 		try {
 			controller.updateControl(sub.getName(), type);
 		} catch (NullPointerException ex) {
+			if (controller != null)
+				throw ex;
 		}
 	}
 
@@ -76,6 +86,8 @@ public class ElementEventForwarder extends BasinModelListener {
 			// used. The same applies to the two handlers below.
 			controller.handleModelEvent((BasinModel) model);
 		} catch (NullPointerException ex) {
+			if (controller != null)
+				throw ex;
 		}
 	}
 	
@@ -84,6 +96,8 @@ public class ElementEventForwarder extends BasinModelListener {
 		try {
 			controller.handleModelEvent((BasinModel) model);
 		} catch (NullPointerException ex) {
+			if (controller != null)
+				throw ex;
 		}
 	}
 	
@@ -92,6 +106,8 @@ public class ElementEventForwarder extends BasinModelListener {
 		try {
 			controller.handleModelEvent((BasinModel) model);
 		} catch (NullPointerException ex) {
+			if (controller != null)
+				throw ex;
 		}
 	}	
 
