@@ -113,7 +113,7 @@ final class GridInserter implements Runnable {
 				typeNode = new ProjectTreeNode(new SettingsHolder(ElementType.PercolationRateGrids, entry));
 			} else if (gridType.equals(ParameterType2.storageCoefficient)) {
 				entry.setName(Messages.getMessage("PE1_Grid_StorageCoef"));
-				typeNode = new ProjectTreeNode(new SettingsHolder(ElementType.StorageCapacityGrids, entry));
+				typeNode = new ProjectTreeNode(new SettingsHolder(ElementType.StorageCoefficientGrids, entry));
 			} else if (gridType.equals(ParameterType2.curveNumber)) {
 				entry.setName(Messages.getMessage("PE1_Grid_ScsCurve"));
 				typeNode = new ProjectTreeNode(new SettingsHolder(ElementType.ScsCurveNumberGrids, entry));
