@@ -34,8 +34,8 @@ public class LimitedTextField
             && e.getKeyCode() != KeyEvent.VK_CUT
             && e.getKeyCode() != KeyEvent.VK_PASTE)
         {
-            if (e.getKeyCode() != KeyEvent.VK_BACK_SPACE
-                && e.getKeyCode() != KeyEvent.VK_DELETE)
+            if (e.getKeyChar() != KeyEvent.VK_BACK_SPACE
+                && e.getKeyChar() != KeyEvent.VK_DELETE)
             {
                 char[] keys = new char[1];
                 keys[0] = e.getKeyChar();
@@ -62,8 +62,8 @@ public class LimitedTextField
 
                     setText(result);
 
-                    // The caret returns to where it was before the key was typed.
-                    setCaretPosition(caret);
+                    // The caret moves past the typed character, as a normal insert would.
+                    setCaretPosition(Math.min(caret + 1, result.length()));
 
                     e.consume();
                 }
@@ -77,8 +77,10 @@ public class LimitedTextField
                 super.processKeyEvent(e);
             }
         }
-
-        super.processKeyEvent(e);
+        else
+        {
+            super.processKeyEvent(e);
+        }
     }
 
     final NodeCellEditor owner;
