@@ -155,6 +155,8 @@ final class RebuildChildrenTask implements Runnable {
                     ModelEntry modelEntry2 = new ModelEntry();
                     if (monthlyEt.equals(ElementKind.monthlyEtPrimary)) {
                         modelEntry2.setName(Messages.getMessage("MonthlyET_Name"));
+                    } else if (monthlyEt.equals(ElementKind.monthlyEtSecondary)) {
+                        modelEntry2.setName(Messages.getMessage("PriestTaylorET_Name"));
                     }
                     SettingsHolder child = new SettingsHolder(
                             ElementType.EvapotranspirationSubbasin,
