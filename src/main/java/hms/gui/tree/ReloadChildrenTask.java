@@ -16,6 +16,9 @@ final class ReloadChildrenTask implements Runnable {
     @Override
     public void run() {
         ProjectTreeNode met = owner.findMetNode(node.getName());
+        if (met == null) {
+            return;
+        }
         
         int count = met.getChildCount();
         if (count > 0 ) {
