@@ -23,7 +23,7 @@ final class RemoveLastChildTask implements Runnable {
             EditableTreeModel model;
             model = (EditableTreeModel)owner.runTree.getModel();
             model.removeNodeFromParent((ProjectTreeNode)node.getLastChild());
-            if (owner.viewMode == 1) {
+            if (owner.viewMode == 1 && node.getChildCount() > 0) {
                 // select the first remaining child
                 ProjectTreeNode top = (ProjectTreeNode)node.getFirstChild();
                 TreePath path = new TreePath(model.getPathToRoot(top));
