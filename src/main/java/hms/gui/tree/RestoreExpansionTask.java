@@ -147,7 +147,7 @@ final class RestoreExpansionTask
       model.removeNodeFromParent((ProjectTreeNode)parent.getFirstChild());
     }
     this.panel.addReservoirNodes(parent, this.basinElement);
-    if (node.getChildCount() > 0)
+    if (parent.getChildCount() > 0)
     {
       ProjectTreeNode last = (ProjectTreeNode)parent.getChildAt(parent.getChildCount() - 1);
       this.panel.basinTree.scrollPathToVisible(new TreePath(model.getPathToRoot(last)));
@@ -196,7 +196,7 @@ final class RestoreExpansionTask
         }
       }
     }
-    ProjectTreeNode selected = null;
+    ProjectTreeNode selected = parent;
     TreePath selectedPath;
     // Reselect by walking names[0], names[1] and names[2] down from the reservoir node, comparing
     // through ModelSettings rather than String.equals. With no recorded name, the reservoir node
@@ -214,7 +214,7 @@ final class RestoreExpansionTask
           break;
         }
       }
-      if ((names[1] != null) && (names[1].length() > 0))
+      if ((selected != parent) && (names[1] != null) && (names[1].length() > 0))
       {
         // If a deeper name is not found, the selection stays at the last level that matched.
         int secondCount = selected.getChildCount();
