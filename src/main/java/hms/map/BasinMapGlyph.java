@@ -318,7 +318,13 @@ public class BasinMapGlyph extends MapGlyph implements ActionListener {
 	protected void repaintElement(BasinElement2 basinelement2) {
 		// This draws outside a paint cycle. Its label is appended to labelVector again, and that
 		// list is only cleared at the start of draw.
-		drawElement(basinelement2, _mapPanel.viewport().getGraphics(), _mapPanel.scale());
+		Graphics g = _mapPanel.viewport().getGraphics();
+		try {
+			drawElement(basinelement2, g, _mapPanel.scale());
+		} finally {
+			if (g != null)
+				g.dispose();
+		}
 	}
 	/**
 	 draw the glyph
@@ -1226,9 +1232,9 @@ public class BasinMapGlyph extends MapGlyph implements ActionListener {
 				clearLabelSelection(false);
 				select(basinElement2, mask, false);
 			}
-			// elementMenu is reused until resetMenus clears it. select calls resetMenus, so it is
-			// rebuilt when the selection changed.
-			if(elementMenu == null)
+			// elementMenu is reused until resetMenus clears it or another element is clicked.
+			// select calls resetMenus, so it is rebuilt when the selection changed.
+			if(elementMenu == null || !basinElement2.equals(elementMenu.getElement()))
 				elementMenu = new BasinElementPopup(this, basinElement2);
 			lastPoint = localPt;
 			JPopupMenu popupMenu;

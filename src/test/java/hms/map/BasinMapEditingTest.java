@@ -133,6 +133,32 @@ public class BasinMapEditingTest
 		assertNull(junction.getDownstreamElement());
 	}
 
+	/** Two elements selected, one right-clicked, then the other: the menu's commands act on the one clicked last. */
+	@Test
+	public void theMenuOfTheSecondSelectedElementRightClickedActsOnIt() throws Exception
+	{
+		BasinElement2 subbasin = create(ElementType.SUBBASIN, 100.0, 200.0, 0.0, 0.0);
+		BasinElement2 junction = create(ElementType.JUNCTION, 300.0, 200.0, 0.0, 0.0);
+		JFrame frame = new JFrame();
+		SwingUtilities.invokeAndWait(() -> {
+			frame.getContentPane().add(map.viewport());
+			frame.setSize(400, 300);
+			frame.setVisible(true);
+		});
+		try {
+			SwingUtilities.invokeAndWait(() -> {
+				BasinMapGlyph glyph = panel.getBasinGlyph();
+				glyph.addSelectedElements(java.util.Arrays.asList(subbasin, junction), false);
+				glyph.handlePopup(map.scale().wp2lp(new WorldPt(100.0, 200.0)), 0, map.viewport());
+				glyph.handlePopup(map.scale().wp2lp(new WorldPt(300.0, 200.0)), 0, map.viewport());
+				javax.swing.MenuSelectionManager.defaultManager().clearSelectedPath();
+				assertSame(junction, glyph.elementMenu.getElement());
+			});
+		} finally {
+			SwingUtilities.invokeAndWait(frame::dispose);
+		}
+	}
+
 	/** As OpenMapTask opens it on the shown desktop: the first click must fall on the map, not at -Infinity. */
 	@Test
 	public void aNewBasinMapShownOnTheDesktopPlacesTheFirstClick() throws Exception
