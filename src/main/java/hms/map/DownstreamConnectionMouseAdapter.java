@@ -3,6 +3,9 @@ package hms.map;
 import hec.map.ButtonGifStrings;
 import hec.map.MapCanvas;
 import hec.map.MapPanel;
+import hms.ErrorDestination;
+import hms.ErrorLevel;
+import hms.ErrorProcessor;
 import hms.Messages;
 import hms.model.basin.BasinElement2;
 import hms.tasks.BasinLinkTask;
@@ -53,7 +56,11 @@ public class DownstreamConnectionMouseAdapter extends SourceMouseAdapter {
 			try {
 				AppShutdown.submit(task).get();
 			} catch (InterruptedException ex) {
+				Thread.currentThread().interrupt();
+				Toolkit.getDefaultToolkit().beep();
 			} catch (ExecutionException ex) {
+				Toolkit.getDefaultToolkit().beep();
+				ErrorProcessor.notifyError(10000, null, ErrorLevel.ERROR, ErrorDestination.DISPLAYLIST);
 			}
 		} else {
 			Toolkit.getDefaultToolkit().beep();
