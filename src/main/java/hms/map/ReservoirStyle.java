@@ -44,13 +44,27 @@ public class ReservoirStyle extends ElementStyle {
         String drawNameString = properties.getProperty( "HmsReservoirData.drawName", "true");
         // Any value other than "true", ignoring case, reads as false.
         this.drawName = new Boolean(drawNameString).booleanValue();
-        this.nameFont = Font.getFont(properties.getProperty( "HmsReservoirData.nameFont", "SansSerif-" + Font.PLAIN + "-10"), new Font("SansSerif", Font.PLAIN, 10));
+        this.nameFont = parseFont(properties.getProperty( "HmsReservoirData.nameFont", "SansSerif-" + Font.PLAIN + "-10"), new Font("SansSerif", Font.PLAIN, 10));
         String widthString = properties.getProperty( "HmsReservoirData.reservoirWidth", "12");
         try {
             this.reservoirWidth = Integer.parseInt(widthString);
         } catch(NumberFormatException ne) {
-            // A non-numeric width becomes Integer.MIN_VALUE, not the default of 12.
-            this.reservoirWidth = Integer.MIN_VALUE;
+            // A non-numeric width falls back to the default of 12.
+            this.reservoirWidth = 12;
+        }
+    }
+    
+    /** Reads a font stored as name-style-size, returning fallback if it cannot be read. */
+    private static Font parseFont(String value, Font fallback) {
+        int sizeSep = value.lastIndexOf('-');
+        int styleSep = sizeSep > 0 ? value.lastIndexOf('-', sizeSep - 1) : -1;
+        if (styleSep <= 0) {
+            return fallback;
+        }
+        try {
+            return new Font(value.substring(0, styleSep), Integer.parseInt(value.substring(styleSep + 1, sizeSep)), Integer.parseInt(value.substring(sizeSep + 1)));
+        } catch (NumberFormatException e) {
+            return fallback;
         }
     }
     
