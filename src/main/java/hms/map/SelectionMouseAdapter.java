@@ -108,7 +108,7 @@ public class SelectionMouseAdapter extends MapMouseAdapter implements
 		// first anchor. The anchor is cleared on release.
 		if (anchorPoint == null) {
 			anchorPoint = new LocalPt(e.getX(), e.getY());
-			anchorReach = glyph.elementAt(_mapPanel.scale()
+			anchorReach = (glyph == null) ? null : glyph.elementAt(_mapPanel.scale()
 					.lp2wp(anchorPoint));
 		}
 
@@ -227,6 +227,8 @@ public class SelectionMouseAdapter extends MapMouseAdapter implements
 						if (selReach == null) {
 							anchorPoint = null;
 							anchorReach = null;
+							moved = false;
+							glyph.setDragging(false);
 							return;
 						} else {
 							CanvasElement original = selReach.getCanvas();
