@@ -45,13 +45,28 @@ public class SubbasinStyle extends ElementStyle {
         String drawNameString = properties.getProperty( "HmsSubbasinData.drawName", "true");
         // Any value other than "true", ignoring case, reads as false.
         this.drawName = new Boolean(drawNameString).booleanValue();
-        this.nameFont = Font.getFont(properties.getProperty( "HmsSubbasinData.nameFont", "SansSerif-" + Font.PLAIN + "-10"), new Font("SansSerif", Font.PLAIN, 10));
+        this.nameFont = decodeFont(properties.getProperty( "HmsSubbasinData.nameFont", "SansSerif-" + Font.PLAIN + "-10"), new Font("SansSerif", Font.PLAIN, 10));
         String widthString = properties.getProperty( "HmsSubbasinData.subbasinWidth", "12");
         try {
             this.subbasinWidth = Integer.parseInt(widthString);
         } catch(NumberFormatException ne) {
-            // A non-numeric width becomes Integer.MIN_VALUE, not the default of 12.
-            this.subbasinWidth = Integer.MIN_VALUE;
+            // A non-numeric width falls back to the default of 12.
+            this.subbasinWidth = 12;
+        }
+    }
+    
+    private static Font decodeFont(String value, Font fallback) {
+        int sizeIndex = value.lastIndexOf('-');
+        int styleIndex = sizeIndex > 0 ? value.lastIndexOf('-', sizeIndex - 1) : -1;
+        if (styleIndex <= 0) {
+            return fallback;
+        }
+        try {
+            int style = Integer.parseInt(value.substring(styleIndex + 1, sizeIndex));
+            int size = Integer.parseInt(value.substring(sizeIndex + 1));
+            return new Font(value.substring(0, styleIndex), style, size);
+        } catch (NumberFormatException ne) {
+            return fallback;
         }
     }
     
