@@ -109,8 +109,9 @@ public class ProjectManager {
     // read the settings file
     File f = new File(settingsPath);
     if (f.exists() && f.canRead()) {
+      FileReader fr = null;
       try {
-        FileReader fr = new FileReader(settingsPath);
+        fr = new FileReader(settingsPath);
         BufferedReader br = new BufferedReader(fr);
         List varList = new ArrayList(25);
         ModelEntry mp = null;
@@ -219,6 +220,14 @@ public class ProjectManager {
         System.out.println(e.getMessage());
         e.printStackTrace();
        }
+      finally {
+        // the reader is closed whether or not the read succeeded
+        try {
+          if (fr!=null) fr.close();
+        }
+        catch (IOException e) {
+        }
+      }
     }
     // if the settings file can't be read, mark dirty for updating existing projects
     else
@@ -405,8 +414,9 @@ public class ProjectManager {
     }
 
     // read the project file
+    FileReader fr = null;
     try {
-      FileReader fr = new FileReader(f);
+      fr = new FileReader(f);
       BufferedReader br = new BufferedReader(fr);
       List varList = new ArrayList(25);
 
@@ -433,6 +443,13 @@ public class ProjectManager {
       ErrorProcessor.notifyError(10011,
         new Object[]{f.getName()}, ErrorLevel.ERROR, ErrorDestination.DISPLAYLIST);
       return null;
+    }
+    finally {
+      try {
+        if (fr!=null) fr.close();
+      }
+      catch (IOException e) {
+      }
     }
   }
   
@@ -755,6 +772,7 @@ public class ProjectManager {
         ModelEntry p = (ModelEntry)i.next();
         if (p.getFileName().compareTo(filename)==0) {
           i.remove();
+          dirtyFlag = true;
           break;
         }
       }
@@ -862,6 +880,8 @@ public class ProjectManager {
     oldDirectory = currentProject.getDirectory();
     closeProject();
     currentProject = newProject;
+    // the copy holds its own access lock, as an opened project does
+    acquireLock(HmsUtil.resolvePath(path, HmsUtil.makeSafeFileName(name, ".hms")));
 
     // load the new project from the old directory
     HashMap hash = new HashMap();
@@ -1099,8 +1119,9 @@ public class ProjectManager {
   * @return 0 on success, less than zero otherwise.
   */
   public int renameProject(String name, String path, String description) {
-    // Returns 0 on success or when nothing changed, -1 with no project or when the directory
-    // cannot be made, or a negative result from renameProjectFiles, deleteOldFiles or runAll.
+    // Returns 0 on success or when nothing changed, -1 with no project, when the directory
+    // cannot be made or when the new name cannot be locked, or a negative result from
+    // renameProjectFiles, deleteOldFiles or runAll.
     String oldFilename = "";
     String oldName = "";
     int ret=0, copyResult=0;
@@ -1114,6 +1135,14 @@ public class ProjectManager {
       // With the same name and description, the directory is compared case-sensitively.
       if (path.compareTo(currentProject.getDirectory())==0)
         return 0;
+    }
+
+    // with the same name and directory only the description changes
+    if (ModelSettings.stringComparator().equals(name, currentProject.getName()) &&
+        path.compareTo(currentProject.getDirectory())==0) {
+      if (description.length()>0)
+        currentProject.editDescription(description);
+      return 0;
     }
 
     // make sure the project name is unique
@@ -1164,11 +1193,22 @@ public class ProjectManager {
     // Locks the new name's access file into the temporary lock fields before any file is renamed.
     // The new name is then held while the old project's lock is still open, and promoteTempLock
     // makes it the main lock later.
-    acquireTempLock(newPath);
+    int lockStatus = acquireTempLock(newPath);
+    if (lockStatus==1) {
+      ErrorProcessor.notifyError(10013, new Object[]{name}, ErrorLevel.ERROR, ErrorDestination.DISPLAYLIST);
+      return -1;
+    }
+    else if (lockStatus==0) {
+      ErrorProcessor.notifyError(10014, new Object[]{path}, ErrorLevel.ERROR, ErrorDestination.DISPLAYLIST);
+      return -1;
+    }
     
     // rename the project files
     copyResult = currentProject.copyFilesTo(name, path);
-    if (copyResult < 0) return copyResult;
+    if (copyResult < 0) {
+      releaseTempLock();
+      return copyResult;
+    }
 
     // unlock the original project
     oldFilename = currentProject.getTitle();
@@ -1184,7 +1224,10 @@ public class ProjectManager {
     
     // remove the old project from the project lists
     removeProject(oldFilename);
-    if (ret < 0) return ret;
+    if (ret < 0) {
+      releaseTempLock();
+      return ret;
+    }
 
     // now update the project and model filenames
     currentProject.setDssFileName(HmsUtil.resolvePath(path, HmsUtil.makeSafeFileName(name, ".dss")));
@@ -1492,6 +1535,7 @@ public class ProjectManager {
     if (recentProjects.size() > 4)
       recentProjects.remove(recentProjects.size() - 1);
 
+    dirtyFlag = true;
     fireRecentProjectsChanged();
   }
 
@@ -1688,6 +1732,21 @@ public class ProjectManager {
 
       return 0;
     }
+  }
+
+  /**
+   * Closes the temporary lock file, which releases its lock, and clears the temporary fields.
+   */
+  private void releaseTempLock() {
+    if (tempRandomFile!=null) {
+      try {
+        tempRandomFile.close();
+      }
+      catch (IOException ioe) {
+      }
+    }
+    tempRandomFile = null;
+    tempLockHandle = null;
   }
 
   /**

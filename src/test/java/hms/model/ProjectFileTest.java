@@ -218,6 +218,22 @@ public class ProjectFileTest
 		assertTrue(java.util.Arrays.toString(old.list()), !old.exists());
 	}
 
+	/** As File > Rename does with only a new description: it is taken, to be saved, the name and folder kept. */
+	@Test
+	public void aProjectRenamedWithOnlyANewDescriptionKeepsIt() throws Exception
+	{
+		ProjectManager manager = new ProjectManager(false);
+		File mine = new File(folder.getRoot(), "Mine");
+		manager.createProject("Mine", mine.getPath(), "");
+		assertEquals(0, manager.project().runAll());
+		assertEquals(0, manager.renameProject("Mine", mine.getPath(), "Upper basin"));
+		// closing asks to save it, as after an edit in the project's editor
+		assertTrue(manager.project().hasPendingChanges());
+		assertEquals(0, manager.project().runAll());
+		String text = new String(java.nio.file.Files.readAllBytes(new File(mine, "Mine.hms").toPath()));
+		assertTrue(text, text.contains("Description: Upper basin"));
+	}
+
 	/** As File > Rename does: the name of another project in that folder is refused, as Save As refuses it. */
 	@Test
 	public void aProjectIsNotRenamedOverAnother() throws Exception
