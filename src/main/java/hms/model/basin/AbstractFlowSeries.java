@@ -96,19 +96,22 @@ public abstract class AbstractFlowSeries extends BasinElement2
 
     /**
      * Returns the series of the upstream element when there is exactly one
-     * inflow; a merged connection gives the diverted series of the upstream
-     * element. Otherwise this element's own series is returned.
+     * inflow; a merged connection gives the diverted series of an upstream
+     * diversion or the merged series of an upstream reservoir. Otherwise this
+     * element's own series is returned.
      */
     public HmsTimeSeries getActiveTimeSeries()
     {
-        // A merged single inflow must start at a DiversionElement2, because the start element is
-        // cast without a check.
+        // A merged single inflow must start at a DiversionElement2 or a reservoir reach.
         if(inflows.size() == 1)
         {
             Connection conn = (Connection)inflows.get(0);
   
             if (conn.isMerged())
             {
+                if (conn.getStartElement().getElementType().equals(ElementType.RESERVOIR))
+                    return ((RoutingReach)conn.getStartElement()).getMergedSeries();
+
                 DiversionElement2 upstreamElement = (DiversionElement2)conn.getStartElement();
                 return upstreamElement.getDivertedSeries();
             }
