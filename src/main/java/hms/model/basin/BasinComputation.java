@@ -103,9 +103,8 @@ public class BasinComputation {
 		meanFlow = null;
 		stdDevFlow = null;
 		instantFlow = null;
-		// Requires an element set by prepareElement; with none this throws NullPointerException
-		// after the other fields are already cleared.
-		element.dispose();
+		// Disposes the element set by prepareElement, when there is one.
+		if (element != null) element.dispose();
 		element = null;
 	}
 
@@ -244,6 +243,8 @@ public class BasinComputation {
 			}
 			/* reset flags after successful conversion */
 			applyScale = false;
+			checkPrecip = false;
+			checkFlowRatio = false;
 			checkTemp = false;
 			checkFlag = false;
 		}
@@ -319,8 +320,10 @@ public class BasinComputation {
 	protected int advance(HecTime time, boolean storeResults) {
 		/* scale grid as necessary */
 		if (applyScale || checkPrecip || checkFlowRatio || checkTemp || checkFlag) {
-			// The return value is not checked here; cell updates go ahead either way.
-			adjustScale();
+			// A failure stops the step before any cell is updated.
+			if (adjustScale() < 0) {
+				return -1;
+			}
 		}
 		int ret = 0;
 		/* compute value for each grid cell */
@@ -584,8 +587,13 @@ public class BasinComputation {
 		windowIndex++;
 		/* write out filled time windows as necessary */
 		if (windowIndex >= windowCount) {
+			double lastStore = instantFlow[windowIndex];
 			writeOutput();
 			windowIndex = 0;
+			meanFlow = new double[windowCount];
+			stdDevFlow = new double[windowCount];
+			instantFlow = new double[windowCount + 1];
+			instantFlow[0] = lastStore;
 		}
 		return 0;
 	}
