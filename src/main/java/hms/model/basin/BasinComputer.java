@@ -464,7 +464,7 @@ public class BasinComputer
 
 	public void removeCell(Subbasin2 sourceRef)
 	{
-		cells.remove(sourceRef);
+		cells.remove(sourceRef.getComputation());
 	}
 
 	/// <summary>
