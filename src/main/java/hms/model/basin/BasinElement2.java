@@ -830,6 +830,8 @@ public abstract class BasinElement2 extends ComputeControl implements Comparable
             pairedTable = null;
             pairedDataName = "";
             pairedTableSet = false;
+            pairedSeries = null;
+            residualStage = null;
                   /* Reset data */
             clearCaches();
             firePairedDataChanged();
@@ -851,6 +853,10 @@ public abstract class BasinElement2 extends ComputeControl implements Comparable
             pairedTable.setTableName(s);
             pairedDataName = s;
             pairedTableSet = true;
+            pairedSeries = null;
+            residualStage = null;
+                  /* Reset data */
+            clearCaches();
             firePairedDataChanged();
         }
     }
