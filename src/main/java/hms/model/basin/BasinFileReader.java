@@ -83,6 +83,8 @@ public class BasinFileReader
 
 			BufferedReader inFile = new BufferedReader(fr);
 
+			try
+			{
             while (HmsUtil.readKeyValueRecords(inFile, keyValuePairs, false, false) > 0) {
 				// read the subbasin keyword
                 Iterator it = keyValuePairs.iterator();
@@ -127,23 +129,33 @@ public class BasinFileReader
 					if (tokenCount != 2)
 					{
                         Object[] errorMessageArgs = new Object[1];
-                        errorMessageArgs[0] = fr.toString();
+                        errorMessageArgs[0] = filePath;
                         ErrorProcessor.notifyError(40542, errorMessageArgs, ErrorLevel.ERROR, ErrorDestination.DISPLAYLIST);
 						return null;
 					}
 
 					// read the first and second tokens for this subbasin
 
-					stormCellX = Integer.parseInt((String) tokens.get(0));
-					stormCellY = Integer.parseInt((String) tokens.get(1));
+					try
+					{
+						stormCellX = Integer.parseInt((String) tokens.get(0));
+						stormCellY = Integer.parseInt((String) tokens.get(1));
+					}
+					catch (NumberFormatException e)
+					{
+                        Object[] errorMessageArgs = new Object[1];
+                        errorMessageArgs[0] = filePath;
+                        ErrorProcessor.notifyError(40542, errorMessageArgs, ErrorLevel.ERROR, ErrorDestination.DISPLAYLIST);
+						return null;
+					}
 
 					// basin cell location
 
-                    ParameterEntry basinCellPE = (ParameterEntry) it.next();
+                    ParameterEntry basinCellPE = it.hasNext() ? (ParameterEntry) it.next() : null;
 					// Basin cell coordinates are read only when the next pair is "basincell".
 					// Otherwise they keep their earlier values, and a storm cell without a basin
 					// cell fails later with 40547.
-					if (basinCellPE.key.compareTo("basincell") == 0)
+					if (basinCellPE != null && basinCellPE.key.compareTo("basincell") == 0)
 					{
 
                         tokenCount = tokenize(basinCellPE.value, tokens);
@@ -151,7 +163,7 @@ public class BasinFileReader
 						if (tokenCount != 2)
 						{
                             Object[] errorMessageArgs = new Object[1];
-                            errorMessageArgs[0] = fr.toString();
+                            errorMessageArgs[0] = filePath;
                             
                             ErrorProcessor.notifyError(40543, errorMessageArgs, ErrorLevel.ERROR, ErrorDestination.DISPLAYLIST);
                             keyValuePairs.clear();
@@ -159,8 +171,19 @@ public class BasinFileReader
 						}
 
 						// read the first and second tokens for this subbasin
-						basinCellX = Integer.parseInt((String) tokens.get(0));
-						basinCellY = Integer.parseInt((String) tokens.get(1));
+						try
+						{
+							basinCellX = Integer.parseInt((String) tokens.get(0));
+							basinCellY = Integer.parseInt((String) tokens.get(1));
+						}
+						catch (NumberFormatException e)
+						{
+                            Object[] errorMessageArgs = new Object[1];
+                            errorMessageArgs[0] = filePath;
+                            ErrorProcessor.notifyError(40543, errorMessageArgs, ErrorLevel.ERROR, ErrorDestination.DISPLAYLIST);
+                            keyValuePairs.clear();
+							return null;
+						}
 					}
 				}
 
@@ -178,7 +201,7 @@ public class BasinFileReader
 					if (tokenCount < 4)
 					{
                         Object[] errorMessageArgs = new Object[1];
-                        errorMessageArgs[0] = fr.toString();
+                        errorMessageArgs[0] = filePath;
                         ErrorProcessor.notifyError(40544, errorMessageArgs, ErrorLevel.ERROR, ErrorDestination.DISPLAYLIST);
                         return null;
 					}
@@ -195,7 +218,7 @@ public class BasinFileReader
 						{
                             Object[] errorMessageArgs = new Object[2];
                             errorMessageArgs[0] = token;
-                            errorMessageArgs[1] = fr.toString();
+                            errorMessageArgs[1] = filePath;
                             ErrorProcessor.notifyError(40545, errorMessageArgs, ErrorLevel.ERROR, ErrorDestination.DISPLAYLIST);
                             return null;
 						}
@@ -206,7 +229,9 @@ public class BasinFileReader
 					}
 				}
 			}
-
+			}
+			finally
+			{
 		try
 		{
 			if (fr != null)
@@ -215,6 +240,7 @@ public class BasinFileReader
 		catch (IOException e)
 		{
 		}
+			}
 
 		return subbasins;
 	}
@@ -466,8 +492,8 @@ public class BasinFileReader
 	/// </summary>
 	/// <param name="inputLine">String containing one or more tokens.</param>
 	/// <param name="tokens">List container to receive the tokens.</param>
-	/// <returns>The number of tokens found (if more than 5, only the first 5
-	/// are included in the token list).</returns>
+	/// <returns>The number of tokens found (every token is included in the
+	/// token list).</returns>
     protected int tokenize(String inputLine, List tokens)
 	{
 
@@ -483,9 +509,8 @@ public class BasinFileReader
 		{
 			String ct = st.nextToken();
 			tokenCount++;
-            // The list keeps at most five tokens, but the count keeps rising, so callers still see
-            // the true count.
-            if (tokenCount <=5) tokens.add(ct);
+            // The list keeps every token, so its size matches the returned count.
+            tokens.add(ct);
 		}
 		return tokenCount;
 	}
