@@ -3295,6 +3295,8 @@ public class BasinModel extends BaseModel implements Comparable {
                 writer.println("English");
             } else if (unitSystem == 2) {
                 writer.println("Metric");
+            } else {
+                writer.println();
             }
 
             // Write out the grid cell file
@@ -3352,6 +3354,9 @@ public class BasinModel extends BaseModel implements Comparable {
                 writer.println();
             }
             schematic.write(writer);
+            if (writer.checkError()) {
+                throw new IOException("Error writing file: " + path);
+            }
         } catch (IOException ioex) {
             // Check for file IO problems
             System.out.println("File IO Exception: " + path);
@@ -3479,6 +3484,8 @@ public class BasinModel extends BaseModel implements Comparable {
                     // method is removed as well.
                     if (subbasin.getTransformMethod().equals(TransformMethod.modifiedClark)) {
                         methodComponent = subbasin.removeGriddedLoss(lossMethod);
+                    } else {
+                        methodComponent = null;
                     }
                     if (methodComponent != null) {
                         count++;
@@ -3498,6 +3505,8 @@ public class BasinModel extends BaseModel implements Comparable {
                     }
                     if (subbasin.getTransformMethod().equals(TransformMethod.modifiedClark)) {
                         methodComponent = subbasin.removeGriddedCanopy(canopyType);
+                    } else {
+                        methodComponent = null;
                     }
                     if (methodComponent != null) {
                         count++;
@@ -3515,6 +3524,8 @@ public class BasinModel extends BaseModel implements Comparable {
                     }
                     if (subbasin.getTransformMethod().equals(TransformMethod.modifiedClark)) {
                         methodComponent = subbasin.removeGriddedSurface(surfaceType);
+                    } else {
+                        methodComponent = null;
                     }
                     if (methodComponent != null) {
                         count++;
@@ -4024,16 +4035,16 @@ public class BasinModel extends BaseModel implements Comparable {
             // Expand the extents by the reach end
             if (element.getElementType().equals(ElementType.REACH)) {
                 if (element.getLocation().getFromCanvasX() < extents.minX) {
-                    extents.minX = element.getLocation().getCanvasX();
+                    extents.minX = element.getLocation().getFromCanvasX();
                 }
                 if (element.getLocation().getFromCanvasX() > extents.maxX) {
-                    extents.maxX = element.getLocation().getCanvasX();
+                    extents.maxX = element.getLocation().getFromCanvasX();
                 }
                 if (element.getLocation().getFromCanvasY() < extents.minY) {
-                    extents.minY = element.getLocation().getCanvasY();
+                    extents.minY = element.getLocation().getFromCanvasY();
                 }
                 if (element.getLocation().getFromCanvasY() > extents.maxY) {
-                    extents.maxY = element.getLocation().getCanvasY();
+                    extents.maxY = element.getLocation().getFromCanvasY();
                 }
             }
         }
@@ -4256,6 +4267,7 @@ public class BasinModel extends BaseModel implements Comparable {
         String filename = "";
         for (Iterator iter2 = basinModels.iterator(); iter2.hasNext();) {
             String runModel = (String) iter2.next();
+            model = null;
 
             // Find the meteorologic model
             if (dcache.getDataSet() == null || !ModelSettings.getNameComparator().equals(runModel, dcache.getDataSet().getName())) {
