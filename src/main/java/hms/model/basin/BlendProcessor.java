@@ -415,16 +415,17 @@ public class BlendProcessor
         
         //Count missing data; used to decide if the blending option will apply
         int consecutiveGapCount = 0;
+        int longestGapCount     = 0;
         int totalGapCount       = 0;
         // Only values before finalIndex are counted, so trailing missing observations never count
-        // as gaps. Any valid value resets consecutiveGapCount, so after the loop it holds only the
-        // run ending at finalIndex - 1.
+        // as gaps. Any valid value resets consecutiveGapCount; longestGapCount keeps the longest run.
         for (int i = 0; i < finalIndex; i++)
         {
             //A gap is found (or continues)
             if (secondFlows.array[i] == -3.4028234663852886E38)
             {
                 consecutiveGapCount += 1;
+                longestGapCount = Math.max(longestGapCount, consecutiveGapCount);
                 totalGapCount  += 1;
             }
             
@@ -438,14 +439,14 @@ public class BlendProcessor
       
         //Time span to which gaps will accept blending instead of abort
         HecTimeSeriesBase tsc = new HecTimeSeriesBase();
-        int interval = tsc.interval();
+        int interval = blendedSeries.interval();
         double maximumGap = maximumTimeSpan.getHecValue().value();
         // Example: with an interval of 60 and 25 consecutive gaps, 1500 exceeds the default 1440.
         // A warning is shown and nothing is blended or written.
-        if (maximumGap < (interval * consecutiveGapCount))
+        if (maximumGap < (interval * longestGapCount))
         {
             Object[] params = new Object[2];
-            params[0] = Integer.toString(interval * consecutiveGapCount);
+            params[0] = Integer.toString(interval * longestGapCount);
             params[1] = element.getName();
             ErrorProcessor.notifyError(40106, params,
                     ErrorLevel.WARNING, ErrorDestination.DISPLAYLIST);
@@ -558,9 +559,8 @@ public class BlendProcessor
                     ErrorLevel.WARNING, ErrorDestination.DISPLAYLIST);
         }
         
-        // The error code from writeSeries is dropped, so blend() returns 0 after any write.
-        writeSeries();
-        return 0;
+        // The error code from writeSeries is returned to the caller.
+        return writeSeries();
     }
     
     /**
