@@ -1,5 +1,7 @@
 package hms.model.basin;
 
+import java.util.Objects;
+
 /**
  * <p>
  * A Connection describes the connection between two elements in the basin model.
@@ -199,8 +201,8 @@ public class Connection
             Connection comparable = (Connection) obj;
 
             // Two distinct Connection objects joining equal start and end elements compare equal.
-            if ((startElement.equals(comparable.getStartElement()) == false)
-                    || (endElement.equals(comparable.getEndElement()) == false))
+            if ((Objects.equals(startElement, comparable.getStartElement()) == false)
+                    || (Objects.equals(endElement, comparable.getEndElement()) == false))
             {
                 return false;
             }
@@ -213,6 +215,12 @@ public class Connection
         }
 
         return super.equals(obj);
+    }
+
+    @Override
+    public int hashCode()
+    {
+        return Objects.hash(startElement, endElement);
     }
 
 }
