@@ -81,6 +81,15 @@ public class CrossSectionShape
     }
 
     /**
+     * Hash code consistent with equals, based on ordinal only
+     */
+    @Override
+    public int hashCode()
+    {
+        return ordinal;
+    }
+
+    /**
      * Return an HMS-friendly name for this object
      */
     @Override
