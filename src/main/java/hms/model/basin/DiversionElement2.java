@@ -175,11 +175,11 @@ public class DiversionElement2 extends SedimentMethodListener
     @Override
     public void setName(String name )
     {
-        if( name != null && name != null  )
+        if( name != null && this.name != null  )
         {
             // Names equal under ModelSettings.nameComparator are not re-applied, so the superclass
             // sees no rename. A null on either side always goes through.
-            int diff = ModelSettings.nameComparator().compare(name, name);
+            int diff = ModelSettings.nameComparator().compare(name, this.name);
             if( diff == 0 )
                 return;
         }

@@ -298,6 +298,17 @@ public class ReservoirDiversionTest
 	}
 
 	@Test
+	public void aRenamedDiversionStillDiverts()
+	{
+		DiversionElement2 diversion = diversion();
+		assertEquals(0, basin.renameElement(diversion, "Diversion-2"));
+		assertEquals(diversion, basin.getElement("Diversion-2"));
+		// a run gives each element its run's F part again
+		diversion.setFPart("RUN:TEST");
+		assertFlows(25.0, 75.0);
+	}
+
+	@Test
 	public void theMaximumDiversionFlowLimitsTheDiversion()
 	{
 		diversion().getMethod().setMaxFlow(new HecDouble(20.0));
