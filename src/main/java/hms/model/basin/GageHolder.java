@@ -84,13 +84,13 @@ public class GageHolder
     /** The stage at a flow; outside the table the end value is held unless extrapolate. */
     public double lookupStage(double flow, boolean extrapolate)
     {
-        return interpolate(flows, stages, flow, extrapolate);
+        return load() < 0 ? -Float.MAX_VALUE : interpolate(flows, stages, flow, extrapolate);
     }
 
     /** The flow at a stage. */
     public double lookupFlow(double stage, boolean extrapolate)
     {
-        return interpolate(stages, flows, stage, extrapolate);
+        return load() < 0 ? -Float.MAX_VALUE : interpolate(stages, flows, stage, extrapolate);
     }
 
     /** Stages for the flows; returns -1 when the table cannot be loaded. */
