@@ -140,7 +140,7 @@ public class GagedFlowElement extends BasinElement2
     public synchronized int setConstantValueText(String t)
     {
         // Check for equality and return
-        if (this.constantValue.toString().equalsIgnoreCase(t))
+        if (this.useConstant && this.constantValue.toString().equalsIgnoreCase(t))
         {
             return 0;
         }

@@ -361,6 +361,27 @@ public class BasinRoutingTest
 		assertEquals("M3/S", flow.units());
 	}
 
+	/** A source switched from a gage back to the constant it had flows at that constant, in either unit system. */
+	@Test
+	public void aSourceSwitchedBackFromAGageFlowsAtItsConstant()
+	{
+		for (int units = 2; units >= 1; units--) {
+			basin = new BasinModel("Units" + units, new ProjectSettings());
+			basin.setUnitSystem(units);
+			GagedFlowElement source = (GagedFlowElement) basin.addElement("Source-A", ElementType.SOURCE);
+			source.setConstantValueText("10");
+			source.setFlowGage("Gage-1");
+			source.setConstantValueText("10");
+			basin.setTimeWindow(start, end, 60);
+			source.setFPart("RUN:TEST");
+			assertEquals(0, basin.compute(basin.getElements(ElementType.ALL), true, end, ""));
+			doubleArrayContainer out = new doubleArrayContainer();
+			source.getSeries().reset();
+			assertEquals(STEPS, source.getSeries().read(out));
+			for (int i = 0; i < STEPS; i++) assertEquals(10.0, out.array[i], 1e-9);
+		}
+	}
+
 	@Test
 	public void aJunctionAddsItsInflows()
 	{
