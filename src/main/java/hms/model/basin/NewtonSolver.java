@@ -114,7 +114,7 @@ public class NewtonSolver {
 		xm.value = 0.5 * (xc1 - xb1);
 		//See if finished or have to interpolate
 		
-		if ((Math.abs(xm.value) <= tolerance) || (fb1 == 0.0)) return xb1;
+		if ((Math.abs(xm.value) <= tol1.value) || (fb1 == 0.0)) return xb1;
 		// Interpolate only if the step before last was at least tol1 and the residual is shrinking
 		// from a to b.
 		if( (Math.abs(m.value) >= tol1.value) && (Math.abs(fa1) > Math.abs(fb1))) {
