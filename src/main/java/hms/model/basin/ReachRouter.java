@@ -96,7 +96,7 @@ public class ReachRouter
 		model.getMeteorology().fillTransformSeries(petSeries, atStart, atEnd);
 		// convert english values to metric
 		factor = 1.0;
-		if(HecDataConversion.getUnitSystem(precip.units) == 1)
+		if(HecDataConversion.getUnitSystem(petSeries.units) == 1)
 			factor = HecDataConversion.conversionFactor(201, 101);
 		double[] petRates = new double[seriesLength];
 		for(i = 0; i < seriesLength; ++i)
