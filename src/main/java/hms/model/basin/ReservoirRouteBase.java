@@ -833,9 +833,9 @@ public abstract class ReservoirRouteBase {
             ++errorCount;
          }
       } else if (this.curveType.equals(ElevationFunctionType.elevationStorageOutflow)) {
-         if (this.elevationArray.numberValidElements() < 2 || this.outflowArray.numberValidElements() < 2) {
-            Object[] tableArgs = new Object[]{this.elevationOutflowTableName, this.basin.getName()};
-            ErrorProcessor.notifyError(41587, tableArgs, ErrorLevel.ERROR, ErrorDestination.DISPLAYLIST);
+         if (this.elevationArray.numberValidElements() < 2 || this.storageArray.numberValidElements() < 2) {
+            Object[] tableArgs = new Object[]{this.elevationStorageTableName, this.basin.getName()};
+            ErrorProcessor.notifyError(41586, tableArgs, ErrorLevel.ERROR, ErrorDestination.DISPLAYLIST);
             ++errorCount;
          }
 
@@ -1490,7 +1490,7 @@ public abstract class ReservoirRouteBase {
 
          StringBuffer message = new StringBuffer();
          int[] status = new int[1];
-         Interpolation.interpolate(curveLength, this.elevationCurve, this.storageCurve, this.initialElevation.getMetricValue().value(), result, message, status);
+         Interpolation.interpolate(this.elevationArray.numberElements(), this.elevationCurve, this.storageCurve, this.initialElevation.getMetricValue().value(), result, message, status);
          errorCode = status[0];
          if (result.value < 0.0D) {
             Object[] args = new Object[]{this.basin.getName()};
@@ -1727,7 +1727,9 @@ public abstract class ReservoirRouteBase {
       // the THOU M2 label. For example, 45000 becomes 45.
       if (this.basin.getUnitSystem() == 2) {
          for(int index = 0; index < count; ++index) {
-            result[index] /= 1000.0D;
+            if (result[index] != -3.4028234663852886E38D) {
+               result[index] /= 1000.0D;
+            }
          }
 
          this.areaSeries.setUnits("THOU M2");
@@ -2156,7 +2158,7 @@ public abstract class ReservoirRouteBase {
             if (this.hasPoolGage()) {
                doubleArrayContainer computed = new doubleArrayContainer();
                doubleArrayContainer observed = new doubleArrayContainer();
-               if (this.elevationSeries.read(computed) >= 0) {
+               if (this.elevationSeries != null && this.elevationSeries.read(computed) >= 0) {
                   // A -1 from the observed read is still accepted here.
                   if (this.readObservedValues(observed) >= -1) {
                      for(int index = 0; index < count; ++index) {

@@ -215,6 +215,42 @@ public class ReservoirDiversionTest
 		}
 	}
 
+	/** A metric pool that rises above its elevation-area table has no area there, not a scaled missing marker. */
+	@Test
+	public void aMetricPoolAboveItsAreaTableHasMissingAreas()
+	{
+		double[] elevation = {100.0, 101.0, 105.0};
+		table("EO", PairedDataType.STAGE_FLOW, "M", "M3/S", elevation, new double[] {0.0, 10.0, 20.0});
+		table("EA", PairedDataType.ELEVATION_AREA, "M", "1000 M2", elevation, new double[] {400.0, 600.0, 5000.0});
+		RoutingReach reach = (RoutingReach) basin.addElement("Reservoir-1", ElementType.RESERVOIR);
+		ReservoirRoute curve = (ReservoirRoute) reach.selectComponent(RouteType.CURVE);
+		curve.setCurveType(ElevationFunctionType.elevationAreaOutflow);
+		curve.setElevationOutflowTableName("EO");
+		curve.setElevationAreaTableName("EA");
+		curve.setInitialValueText(InitialConditionType.ELEVATION, "104");
+		reach.setFPart("RUN:TEST");
+		basin.setTimeWindow(start, end, 60);
+		double[] in = new double[STEPS];
+		Arrays.fill(in, 100.0);
+		HmsTimeSeries inflow = reach.getTimeSeries();
+		inflow.setLocalUnitSystem(2);
+		inflow.setUnits("M3/S");
+		inflow.setStoreDoubles(true);
+		assertTrue(inflow.write(in, STEPS, true) >= 0);
+		assertEquals(0, curve.computeRouting(false));
+		assertEquals(0, curve.prepareRouting());
+		doubleArrayContainer area = new doubleArrayContainer();
+		curve.areaSeries.reset();
+		curve.areaSeries.read(area);
+		assertEquals(STEPS, area.length);
+		// the start is at 104 m, three quarters up the table's 101 to 105 m segment
+		assertEquals(3900.0, area.array[0], 1e-6);
+		assertEquals(-3.4028234663852886E38, area.array[STEPS - 1], 0.0);
+		for (int i = 0; i < STEPS; i++) {
+			assertTrue(area.array[i] == -3.4028234663852886E38 || area.array[i] >= 400.0);
+		}
+	}
+
 	private DiversionElement2 diversion()
 	{
 		GagedFlowElement source = (GagedFlowElement) basin.addElement("Source-1", ElementType.SOURCE);
