@@ -72,6 +72,10 @@ public class ReservoirRouting extends ReservoirRouteBase {
             ParameterType2.RESERVOIR_ALLOWABLE_DISCHARGE,
             reach.getUnitSystem()
         );
+        initialStorageValue = new ParamValue(
+            ParameterType2.RESERVOIR_STORAGE,
+            reach.getUnitSystem()
+        );
     }
 
     /**
