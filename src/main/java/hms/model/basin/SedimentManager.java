@@ -72,6 +72,7 @@ public class SedimentManager {
     // basin is set first because the copy helpers' NoTransport fallback reads its unit system.
     this.basin = paramBasinModel;
     this.routingEnabled = paramSedimentManager.routingEnabled;
+    this.cohesiveEnabled = paramSedimentManager.cohesiveEnabled;
     this.gradeScale = copyGradeScale(paramSedimentManager.gradeScale);
     this.fallVelocityMethod = paramSedimentManager.fallVelocityMethod;
     // Listeners of the source manager are not carried over.
