@@ -123,6 +123,10 @@ public class SedimentReach extends SedimentMethodListener
 			channelLoss.dispose();
 			channelLoss = null;
 		}
+		if (sedimentRoute != null) {
+			sedimentRoute.dispose();
+			sedimentRoute = null;
+		}
 		super.dispose();
 	}
 	
@@ -358,6 +362,9 @@ public class SedimentReach extends SedimentMethodListener
 		super.setFPart(f);
 		if (routingMethod != null) {
 			routingMethod.setPathParts(getName(), f);
+		}
+		if (sedimentRoute != null) {
+			sedimentRoute.setRecordIdentifiers(getName(), f);
 		}
 	}
 	
@@ -644,14 +651,19 @@ public class SedimentReach extends SedimentMethodListener
 		routingMethod.setOutflowWriter(outflowWriter);
 		
 		error = routingMethod.route();
-		if (error < 0)
+		if (error < 0) {
+			routingMethod.setOutflowWriter(null);
 			return error;
+		}
 		// Yielding between stages lets other threads run during long computations.
 		Thread.yield();
 		
 		if (pairedTable != null) {
 			error = computePairedSeries();
-			if (error < 0) return error;
+			if (error < 0) {
+				routingMethod.setOutflowWriter(null);
+				return error;
+			}
 		}
 		Thread.yield();
 		
@@ -659,9 +671,10 @@ public class SedimentReach extends SedimentMethodListener
 		// method was given.
 		if (isSedimentEnabled()) {
 			error = routeSediment(outflowWriter);
-			if (error < 0) 
+			if (error < 0) {
+				routingMethod.setOutflowWriter(null);
 				return error;
-			else
+			} else
 				Thread.yield();
 		}
 		// The writer is detached so the routing method keeps no reference after the run.
@@ -807,7 +820,11 @@ public class SedimentReach extends SedimentMethodListener
 					notifyRoutingChanged();
 				}
 			} else {
+				if (routingMethod != null) {
+					routingMethod.dispose();
+				}
 				routingMethod = null;
+				clearCaches();
 			}
 			if (typedSource.channelLoss != null) {
 				// The same reuse rule applies to the channel loss method.
@@ -822,7 +839,11 @@ public class SedimentReach extends SedimentMethodListener
 					notifySedimentTypeChanged();
 				}
 			} else {
+				if (channelLoss != null) {
+					channelLoss.dispose();
+				}
 				channelLoss = null;
+				clearCaches();
 			}
 		}
 		return 0;
