@@ -167,6 +167,7 @@ public class SoilMoistureUnit {
         useEtInTension[i] = false;
       }
     }
+    fireChanged();
     return iFlag;
   }
 
@@ -432,6 +433,9 @@ public class SoilMoistureUnit {
       layers = new Vector();
     }
     if (layers != null) {
+      if (find <= 0) {
+        return null;
+      }
       if (find - 1 < layers.size()) {
         return (SoilLayer) layers.elementAt(find - 1);
       }
