@@ -58,6 +58,17 @@ public class StoreType
         }
     }
     /**
+     * Hash code consistent with equals; based on the ordinal value alone.
+     *
+     * @see java.lang.Object#hashCode()
+     * @return the ordinal value of this store type.
+     */
+    @Override
+    public int hashCode()
+    {
+        return ordinal;
+    }
+    /**
      * A descriptive phrase to identify the StoreType.
      *
      * @see java.lang.Object#toString()
