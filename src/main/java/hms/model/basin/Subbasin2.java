@@ -209,8 +209,9 @@ public class Subbasin2 extends SedimentMethodListener
         surfaceSeries = null;
         loss1Series = null;
         loss2Series = null;
-        // Shares the same ParamValue instance as rhs; it is not a copy.
-        flowRatio = rhs.flowRatio;
+        // A separate ParamValue holding a copy of rhs's value.
+        flowRatio = new ParamValue(ParameterType2.RATIO, this.unitSystem);
+        flowRatio.copyFrom(rhs.flowRatio);
         scaleFactor = rhs.scaleFactor;
         observedGage = new String(rhs.observedGage);
         flowSeries = null; // do not copy cached data
@@ -306,6 +307,10 @@ public class Subbasin2 extends SedimentMethodListener
 
         meteorology = null;
         routing = null;
+        if (observedGageLink != null) {
+            observedGageLink.unlink();
+            observedGageLink = null;
+        }
         if (elevationBand != null) {
             elevationBand.dispose();
             elevationBand = null;
@@ -665,6 +670,8 @@ public class Subbasin2 extends SedimentMethodListener
             ret = new NullCanopy(((NullCanopy) rhs), this);
         } else if (rhs.getMethod().equals(CanopyType.SMA)) {
             ret = new StorageCanopy(((StorageCanopy) rhs), this);
+        } else if (rhs.getMethod().equals(CanopyType.GRIDDED_SMA)) {
+            ret = new GriddedCanopy(((GriddedCanopy) rhs), this);
         } else {
             ErrorProcessor
                     .notifyError(
@@ -693,6 +700,8 @@ public class Subbasin2 extends SedimentMethodListener
         } else if (rhs.getMethod().equals(SurfaceType.SMA)) {
 
             ret = new SurfaceStorage(((SurfaceStorage) rhs), this);
+        } else if (rhs.getMethod().equals(SurfaceType.GRIDDED_SMA)) {
+            ret = new GriddedSurface(((GriddedSurface) rhs), this);
         } else {
             ErrorProcessor
                     .notifyError(
@@ -1469,6 +1478,7 @@ public class Subbasin2 extends SedimentMethodListener
         if (hasRouting() && meteorology != null && !meteorology.usesGriddedData()) {
             ErrorProcessor.notifyError(42291, args, ErrorLevel.ERROR,
                     ErrorDestination.DISPLAYLIST);
+            errors++;
         }
         if (observedGage != null && observedGage.length() > 0) {
             Gage gage = DataCache.getTimeSeries(observedGage,
@@ -2244,6 +2254,19 @@ public class Subbasin2 extends SedimentMethodListener
             }
             // The method is switched first so that the per-type copyParameters receives a
             // component of matching type. A component the source lacks is set to null here.
+            if (b.loss1 != null) {
+                if (loss1 == null
+                        || !loss1.getMethod()
+                                .equals(b.getLossRateMethod())) {
+                    setLossRate1Method(b.getLossRateMethod());
+                }
+                if (loss1 != null) {
+                    loss1.copyParameters(b.loss1);
+                    notifyLossChanged();
+                }
+            } else {
+                loss1 = null;
+            }
             if (b.canopy1 != null) {
                 if (canopy1 == null
                         || !canopy1.getMethod()
@@ -2260,8 +2283,8 @@ public class Subbasin2 extends SedimentMethodListener
             if (b.canopy2 != null) {
                 if (canopy2 == null
                         || !canopy2.getMethod()
-                                .equals(b.getCanopyMethod())) {
-                    setCanopy2Method(b.getCanopyMethod());
+                                .equals(b.canopy2.getMethod())) {
+                    setCanopy2Method(b.canopy2.getMethod());
                 }
                 if (canopy2 != null) {
                     canopy2.copyParameters(b.canopy2);
@@ -2287,8 +2310,8 @@ public class Subbasin2 extends SedimentMethodListener
             if (b.surface2 != null) {
                 if (surface2 == null
                         || !surface2.getMethod()
-                                .equals(b.getSurfaceMethod())) {
-                    setSurface2Method(b.getSurfaceMethod());
+                                .equals(b.surface2.getMethod())) {
+                    setSurface2Method(b.surface2.getMethod());
                 }
                 if (surface2 != null) {
                     surface2.copyParameters(b.surface2);
@@ -2297,24 +2320,11 @@ public class Subbasin2 extends SedimentMethodListener
             } else {
                 surface2 = null;
             }
-            if (b.loss1 != null) {
-                if (loss1 == null
-                        || !loss1.getMethod()
-                                .equals(b.getLossRateMethod())) {
-                    setLossRate1Method(b.getLossRateMethod());
-                }
-                if (loss1 != null) {
-                    loss1.copyParameters(b.loss1);
-                    notifyLossChanged();
-                }
-            } else {
-                loss1 = null;
-            }
             if (b.loss2 != null) {
                 if (loss2 == null
                         || !loss2.getMethod()
-                                .equals(b.getLossRateMethod())) {
-                    setLossRate2Method(b.getLossRateMethod());
+                                .equals(b.loss2.getMethod())) {
+                    setLossRate2Method(b.loss2.getMethod());
                 }
                 if (loss2 != null) {
                     loss2.copyParameters(b.loss2);

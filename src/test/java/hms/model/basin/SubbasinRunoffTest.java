@@ -397,4 +397,37 @@ public class SubbasinRunoffTest
 		// written beside the subbasin's cumulative precipitation, not over it
 		assertFalse(hms.model.data.ModelSettings.getCumulativePrecipName().equals(loss.getCumulativeSeries().cPart()));
 	}
+
+	@Test
+	public void aCopiedBasinKeepsTheGriddedCanopyAndSurfaceOfItsSubbasin()
+	{
+		hms.model.basin.canopy.GriddedCanopy canopy = (hms.model.basin.canopy.GriddedCanopy) subbasin.setCanopy1Method(hms.model.basin.canopy.CanopyType.GRIDDED_SMA);
+		canopy.setGridName("Capacity");
+		canopy.parse("20");
+		hms.model.basin.surface.GriddedSurface surface = (hms.model.basin.surface.GriddedSurface) subbasin.setSurface1Method(hms.model.basin.surface.SurfaceType.GRIDDED_SMA);
+		surface.setCapacityGrid("Capacity");
+		surface.setInitialStorage("30");
+		// as the basin model manager's copy makes it
+		Subbasin2 copy = (Subbasin2) new BasinModel(basin).getElement("Sub-1");
+		canopy = (hms.model.basin.canopy.GriddedCanopy) copy.getCanopy1();
+		surface = (hms.model.basin.surface.GriddedSurface) copy.getSurface1();
+		assertTrue(canopy.isActive() && surface.isActive());
+		assertEquals("Capacity", canopy.getGridName());
+		assertEquals(20.0, canopy.getInitialStorage().getDoubleValue(), 1e-9);
+		assertEquals("Capacity", surface.getCapacityGridName());
+		assertEquals(30.0, surface.getStorage().getDoubleValue(), 1e-9);
+	}
+
+	@Test
+	public void aSubbasinCopiedOverAnotherOfOtherLossKeepsItsCanopy()
+	{
+		subbasin.setLossRate1Method(LossMethod2.INITIAL_CONSTANT);
+		((hms.model.basin.canopy.StorageCanopy) subbasin.setCanopy1Method(hms.model.basin.canopy.CanopyType.SMA)).setMaximumStorage("3");
+		Subbasin2 other = (Subbasin2) basin.addElement("Sub-2", ElementType.SUBBASIN);
+		other.setLossRate1Method(LossMethod2.NONE);
+		// as an optimization trial puts its edited element back
+		assertEquals(0, other.copyFrom(subbasin));
+		assertTrue(other.getLossRate1() instanceof InitialConstantLoss2);
+		assertEquals(3.0, ((hms.model.basin.canopy.StorageCanopy) other.getCanopy1()).getMaximumStorage().getDoubleValue(), 1e-9);
+	}
 }

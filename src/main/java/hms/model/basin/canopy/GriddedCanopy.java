@@ -39,6 +39,14 @@ public class GriddedCanopy extends Canopy {
         dataListener = null;
     }
 
+    public GriddedCanopy(GriddedCanopy other, Subbasin2 owner) {
+        super(other, owner);
+        initialStorage = new ParamValue(other.initialStorage);
+        gridName = other.gridName;
+        dataSeries = null;
+        dataListener = null;
+    }
+
     @Override
     public void release() {
         // Detach first so the data item stops calling back into a canopy whose fields are about to
@@ -276,13 +284,14 @@ public class GriddedCanopy extends Canopy {
     }
 
     /**
-     * Only the grid name is copied; initial storage and the data listener stay as they are. The
+     * The grid name and initial storage are copied; the data listener stays as it is. The
      * cached grid is dropped so the next lookup uses the new name.
      */
     @Override
     public synchronized void copyParameters(Canopy canopy) {
         if (canopy.getMethod().equals(CanopyType.GRIDDED_SMA)) {
             gridName = ((GriddedCanopy) canopy).gridName;
+            initialStorage.copyFrom(((GriddedCanopy) canopy).initialStorage);
             dataSeries = null;
         }
     }

@@ -61,6 +61,15 @@ public class GriddedSurface extends Surface
 		binding = null;
 	}
 
+	public GriddedSurface(GriddedSurface model, Subbasin2 sub)
+	{
+		super(model, sub);
+		storage = new ParamValue(model.storage);
+		capacityGridName = model.capacityGridName;
+		capacitySeries = null;
+		binding = null;
+	}
+
 	@Override
 	public void release() 
 	{
@@ -254,11 +263,12 @@ public class GriddedSurface extends Surface
 	@Override
 	public synchronized void copyParameters(Surface surface) 
 	{
-		// Copies only the grid name, and only from another gridded surface. Storage and binding
-		// are not copied, and other types are ignored.
+		// Copies the grid name and initial storage, and only from another gridded surface. The
+		// binding is not copied, and other types are ignored.
 		if (surface.getMethod().equals(SurfaceType.GRIDDED_SMA))
 		{
 			capacityGridName = ((GriddedSurface)surface).capacityGridName;
+			storage.copyFrom(((GriddedSurface)surface).storage);
 			capacitySeries = null;
 		}
 	}
