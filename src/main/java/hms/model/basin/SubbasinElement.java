@@ -216,11 +216,23 @@ public class SubbasinElement implements BasinElementState {
 
    public void writeTo(PrintWriter writer) {
       writer.println(new StringBuilder("     Elevation Band: ").append(this.suffix).toString());
-      // All four components must be present to write.
-      this.canopy.writeSummary(writer);
-      this.soil.writeSummary(writer);
-      this.surface.writeSummary(writer);
-      this.loss.writeSummary(writer);
+      // Only the components present are written.
+      if (this.canopy != null) {
+         this.canopy.writeSummary(writer);
+      }
+
+      if (this.soil != null) {
+         this.soil.writeSummary(writer);
+      }
+
+      if (this.surface != null) {
+         this.surface.writeSummary(writer);
+      }
+
+      if (this.loss != null) {
+         this.loss.writeSummary(writer);
+      }
+
       writer.println(new StringBuilder("     End Band: ").append(this.suffix).toString());
    }
 
