@@ -351,9 +351,11 @@ public class ReservoirRoute extends ReservoirRouteBase
 			if(areaSeries != null)
 				interpolateAreaSeries(storageCurve, areaCurve, outflowValues, valueCount);
 			// The result arrays are dropped once the series are written.
-			writeSeries();
+			int status = writeSeries();
 			storageValues = null;
 			outflowValues = null;
+			if(status < 0)
+				return status;
         }
 
 		if ( valueCount < 0)

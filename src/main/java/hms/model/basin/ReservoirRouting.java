@@ -310,11 +310,14 @@ public class ReservoirRouting extends ReservoirRouteBase {
                                       valueCount);
             }
 
-            writeSeries();
+            int status = writeSeries();
 
             // The work arrays are dropped once they have been written.
             storageValues = (double[])null;
             outflowValues = (double[])null;
+            if (status < 0) {
+                return status;
+            }
         }
         if (valueCount < 0) {
             Object args[] = new Object[2];

@@ -83,10 +83,14 @@ public class TimeSeriesElement extends ReservoirRouteBase
         {
             storageValues = new double[valueCount];
             System.arraycopy(values.array, 0, storageValues, 0, values.length);
-            writeSeries();
+            int status = writeSeries();
             // writeSeries reads storageValues, so it must be filled before the call; afterwards
             // the copy is dropped.
             storageValues = null; // done with this copy
+            if( status < 0 )
+            {
+                return status;
+            }
         }
 
         // A negative read count is reported with the element name and path, then returned as the
