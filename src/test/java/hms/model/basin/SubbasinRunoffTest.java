@@ -248,6 +248,38 @@ public class SubbasinRunoffTest
 		assertEquals(direct[24] + 5.0, outflow[24], 1e-6);
 	}
 
+	/** A start from the flow per area ratio; a run split at hour 24 goes on from the baseflow reached. */
+	@Test
+	public void recessionBaseflowStartsFromTheRatioAndGoesOnAcrossASplitRun()
+	{
+		subbasin.setLossRate1Method(LossMethod2.NONE);
+		double[] excess = excess(subbasin.getLossRate1());
+		ClarkTransform clark = (ClarkTransform) subbasin.setTransformMethod(TransformMethod.clark);
+		clark.setTimeOfConcentration("4");
+		clark.setStorageCoefficient("3");
+		double[] direct = runoff(clark, excess);
+		FlowElement recession = (FlowElement) subbasin.setBaseflowMethod(BaseflowMethod.RECESSION);
+		recession.setInitialRate(new HecDouble(0.2));
+		recession.setRecessionFactor(new HecDouble(0.5));
+		recession.setFlowToPeak(new HecDouble(0.0));
+		prepare();
+		HecTime start = new HecTime("01Jan2000", "0000");
+		HecTime split = new HecTime(start);
+		split.addMinutes(60 * 24);
+		HecTime end = new HecTime(start);
+		end.addMinutes(60 * STEPS);
+		basin.setTimeWindow(start, split, 60);
+		assertEquals(0, recession.computeTimeStep(false));
+		assertEquals(0, recession.compute());
+		// 0.2 m3/s per km2 over 50 km2
+		assertEquals(10.0, read(subbasin.getSeries(), 25)[0], 1e-6);
+		basin.setTimeWindow(split, end, 60);
+		assertEquals(0, recession.compute());
+		double[] outflow = read(subbasin.getSeries(), STEPS - 23);
+		assertEquals(direct[24] + 5.0, outflow[0], 1e-6);
+		assertEquals(direct[48] + 2.5, outflow[24], 1e-6);
+	}
+
 	@Test
 	public void soilMoistureAccountingKeepsTheWaterBalance()
 	{

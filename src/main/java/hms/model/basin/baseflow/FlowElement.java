@@ -175,7 +175,7 @@ public class FlowElement extends BaseflowComponent {
 	}
 
 	public int initialize(boolean isFirstRun) {
-		lastValue = isFirstRun || !sourceValue.isDefined() ? initialFlow.getMetricValue().value()
+		lastValue = isFirstRun || !sourceValue.isDefined() ? startingFlow()
 			: sourceValue.getMetricValue().value();
 		return 0;
 	}
@@ -212,7 +212,7 @@ public class FlowElement extends BaseflowComponent {
 		int timeStep = series.interval();
 		double[] direct = readDirect(series);
 		if (direct != null) {
-			double base = startingFlow();
+			double base = lastValue;
 			double peak = 0.0, previous = 0.0, receding = -1.0;
 			for (int i = 0; i < valueCount; i++) {
 				if (i > 0) {
@@ -240,7 +240,7 @@ public class FlowElement extends BaseflowComponent {
 				baseValues[i] = total - direct[i];
 				previous = total;
 			}
-			lastValue = resultValues[valueCount - 1];
+			lastValue = baseValues[valueCount - 1];
 		}
 		return finishCompute(series, 40159);
 	}
