@@ -280,6 +280,30 @@ public class SubbasinRunoffTest
 		assertEquals(direct[48] + 2.5, outflow[24], 1e-6);
 	}
 
+	/** A run from a start state begins the bounded recession at the initial flow. */
+	@Test
+	public void boundedRecessionFromAStartStateBeginsAtTheInitialFlow()
+	{
+		subbasin.setLossRate1Method(LossMethod2.NONE);
+		double[] excess = excess(subbasin.getLossRate1());
+		ClarkTransform clark = (ClarkTransform) subbasin.setTransformMethod(TransformMethod.clark);
+		clark.setTimeOfConcentration("4");
+		clark.setStorageCoefficient("3");
+		double[] direct = runoff(clark, excess);
+		hms.model.basin.baseflow.RecessionBaseflowMethod recession = (hms.model.basin.baseflow.RecessionBaseflowMethod) subbasin.setBaseflowMethod(BaseflowMethod.RECESSION_MONTHLY);
+		recession.setInitialFlow(new HecDouble(10.0));
+		recession.setRecessionFactor(new HecDouble(0.5));
+		double[] limits = new double[12];
+		java.util.Arrays.fill(limits, 100.0);
+		recession.setMonthlyLimits(new HecDoubleArray(limits));
+		prepare();
+		assertEquals(0, recession.computeTimeStep(true));
+		assertEquals(0, recession.compute());
+		double[] outflow = read(subbasin.getSeries(), STEPS + 1);
+		assertEquals(direct[0] + 10.0, outflow[0], 1e-6);
+		assertEquals(direct[24] + 5.0, outflow[24], 1e-6);
+	}
+
 	@Test
 	public void soilMoistureAccountingKeepsTheWaterBalance()
 	{

@@ -240,12 +240,9 @@ public void readParameters(java.util.List program ) {
 }
 @Override
 public int initialize (boolean isFirstRun) {
-	// The first run starts from sourceValue. Later runs restart from initialFlow.
-	if ( isFirstRun ) {
-		lastValue = sourceValue.getMetricValue().value();
-	} else {
-		lastValue = initialFlow.getMetricValue().value();
-	}
+	// Every run starts from the initial flow, or the flow/area ratio times the area: no saved
+	// baseflow is kept to start from.
+	lastValue = startingFlow();
 	return 0;
 }
 @Override
@@ -267,8 +264,8 @@ public int compute() {
 	}
 	
 	if ( flowMode.matches(Answer.YES) == true ) { //  Use Ratio
-		// In ratio mode, the starting flow is the ratio times the subbasin area.
-		prevValue = flowAreaRatio.getMetricValue().value() * subbasin.getArea().getMetricValue().value();
+		// In ratio mode, initialize set the starting flow to the ratio times the subbasin area.
+		prevValue = lastValue;
 	}
 	else if ( flowMode.matches(Answer.NO) == true ) { //  Use Initial Flow
 		prevValue = lastValue;
