@@ -556,7 +556,7 @@ public class StorageCanopy extends Canopy
         {
             listeners = new ArrayList(series);
         }
-        ParamValue newMax = new ParamValue(initialStorage);
+        ParamValue newMax = new ParamValue(maximumStorage);
         Iterator li = listeners.iterator();
         do
         {
