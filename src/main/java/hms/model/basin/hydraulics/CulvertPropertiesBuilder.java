@@ -428,10 +428,10 @@ public class CulvertPropertiesBuilder {
             double varNewMoment;
             if (props.topWidth[j] <= props.topWidth[j - 1]) {
                 varNewMoment = varOldMoment + props.topWidth[j] * dy * (props.depth[j - 1] + dy / 2)
-                        + .5 * (props.topWidth[j - 1] - props.topWidth[j]) * dy * (props.depth[j - 1] + (0.0 * dy));
+                        + .5 * (props.topWidth[j - 1] - props.topWidth[j]) * dy * (props.depth[j - 1] + (dy / 3));
             } else {
                 varNewMoment = varOldMoment + props.topWidth[j - 1] * dy * (props.depth[j - 1] + dy / 2)
-                        + .5 * (props.topWidth[j] - props.topWidth[j - 1]) * dy * (props.depth[j - 1] + (0.0 * dy));
+                        + .5 * (props.topWidth[j] - props.topWidth[j - 1]) * dy * (props.depth[j - 1] + (2 * dy / 3));
             }
             props.centroid[j] = varNewMoment / props.area[j];
         }
