@@ -280,6 +280,10 @@ public abstract class Spillway extends HydraulicElement
 
 			SpillwayElement se = (SpillwayElement) gates.remove(idx - 1);
 
+			// Following gates move up one position.
+			for (int i = idx - 1, sz = gates.size(); i < sz; i++)
+				((SpillwayElement) gates.get(i)).index = i + 1;
+
 			// dispose of it and tell the listeners
 			se.release();
 
