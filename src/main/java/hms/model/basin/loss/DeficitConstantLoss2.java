@@ -839,8 +839,8 @@ public class DeficitConstantLoss2
                     // Fill the initial deficit if room
                     if (lDeficit > 0.0F) {
                         double available = precip - lDeficit;
+                        infiltration.value += lDeficit;
                         lDeficit = 0.0F;
-                        infiltration.value += available;
 
                         // adjust the infiltration rate to the remaining direct runoff.
                         double potentialRate = available / precip * rate * hours;
@@ -889,8 +889,8 @@ public class DeficitConstantLoss2
                         // Fill the initial deficit if room
                         if (lDeficit > 0.0F) {
                             double available = precip - lDeficit;
+                            infiltration.value += lDeficit;
                             lDeficit = 0.0F;
-                            infiltration.value += available;
 
                             // adjust the infiltration rate to the remaining direct runoff.
                             double potentialRate = available / precip * rate * hours;
@@ -1272,8 +1272,8 @@ public class DeficitConstantLoss2
         // Checking to make sure moisture deficit isn't out of bounds
         if (moistureDeficit < 0) {
             moistureDeficit = 0.0F;
-        } else if (moistureDeficit > maximumDeficit.getMetricValue().value()) {
-            moistureDeficit = maximumDeficit.getMetricValue().value();
+        } else if (moistureDeficit > deficitCapacity) {
+            moistureDeficit = deficitCapacity;
         }
 
         return 0;
