@@ -349,6 +349,8 @@ public class DeficitConstantLoss3
     this.recordName = name;
     if (this.soilMoistureUnit != null) {
       this.soilMoistureUnit = null;
+      if (this.recordHandler != null)
+        this.recordHandler.detach();
       this.recordHandler = null;
     }
   }
@@ -364,7 +366,7 @@ public class DeficitConstantLoss3
     }
     if (this.soilMoistureUnit != null) {
       if (this.recordHandler != null)
-        this.recordHandler = null;
+        this.recordHandler.detach();
       this.recordHandler = new LinearUnitsListener(this, this.soilMoistureUnit, this);
       return 0;
     }
@@ -2312,7 +2314,7 @@ public class DeficitConstantLoss3
   public int setStorageValue(double value, int index)
   {
     // A windowCount of 0 also forces a fresh container, which discards any values stored earlier.
-    if ((this.soilTotals == null) || (this.windowCount == 0)) {
+    if ((this.soilTotals == null) || (this.windowCount == 0) || (this.soilTotals.array.length < this.windowCount + 1)) {
       if (this.soilTotals != null) {
         this.soilTotals = null;
       }
@@ -2550,7 +2552,7 @@ public class DeficitConstantLoss3
           }
         } else {
           entry.processed = true;
-          if (entry.value.compareTo("yes") == 0) {
+          if (entry.value.compareToIgnoreCase("yes") == 0) {
             setSimultaneousPrecipEt(true);
           }
         }
