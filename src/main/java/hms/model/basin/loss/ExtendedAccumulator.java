@@ -37,9 +37,9 @@ class ExtendedAccumulator extends LossAccumulator
         sumSoilStorage += state.getSoilStorage() * weight;
         sumSoilStoragePercent += state.getSoilStoragePercent() * weight;
         if(soilElement.hasGroundwaterCapacityGrid1())
-            sumGw1Storage += state.getTriple(1).upperValue;
+            sumGw1Storage += state.getTriple(1).upperValue * weight;
         if(soilElement.hasGroundwaterCapacityGrid2())
-            sumGw2Storage += state.getTriple(2).upperValue;
+            sumGw2Storage += state.getTriple(2).upperValue * weight;
     }
 
     /**
