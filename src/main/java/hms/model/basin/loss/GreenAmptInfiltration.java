@@ -1717,7 +1717,7 @@ public class GreenAmptInfiltration extends hms.model.basin.loss.LossMethod imple
                 double Se = Math.pow(getRelativeSaturation(thetaI), beta);
                 f = computeFrontFactor(x);
                 loss = (f * (1 - Se) + Se) * 1000;
-                loss = K * loss * 60.0 * (elapsed * 60);
+                loss = K * loss / 60.0 * (elapsed * 60);
                 if (loss > value)
                 {
                     // lossValue never exceeds the increment precipitation.
