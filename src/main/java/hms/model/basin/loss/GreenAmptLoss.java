@@ -466,8 +466,8 @@ public class GreenAmptLoss
             d = doublecontainer1.value;
             d1 = doublecontainer.value;
         }
-        lossRemaining = doublecontainer.value;
-        cumulativeInfiltration = doublecontainer1.value;
+        lossRemaining = d1;
+        cumulativeInfiltration = d;
         // A count of -1 or -2 reports 40410. Any lower count reports 40409 with the file and
         // pathname. Zero counts as success.
         if(windowCount < 0 && windowCount > -3) {
@@ -615,7 +615,7 @@ public class GreenAmptLoss
     }
 
     public double getPercentImpervious() {
-        return hydraulicConductivity.getHecDouble().value() * wettingFrontFactor;
+        return paramValue.isDefined() ? paramValue.getDoubleValue() : 0.0D;
     }
 
     public void resetTotals() {
