@@ -28,7 +28,7 @@ public class GriddedScsLoss extends LossMethod
     protected String curveNumberGrid = "";
     protected ParamValue ratio;
     protected ParamValue factor;
-    private DataItem curveNumberData;
+    private volatile DataItem curveNumberData;
     private StringEventListener gridListener;
 
     public GriddedScsLoss(Subbasin2 subbasin)
@@ -108,18 +108,29 @@ public class GriddedScsLoss extends LossMethod
     /** The grid changed: the cached data is dropped so the next read looks it up again. */
     void refresh()
     {
-        curveNumberData = null;
+        synchronized (this)
+        {
+            curveNumberData = null;
+        }
         notifyListeners();
     }
 
     /** The curve number of a cell, or the missing value when the grid cannot be read. */
     public double getCurveNumberValue(int x, int y)
     {
-        if (curveNumberData == null)
-            curveNumberData = DataCache.getGrid(curveNumberGrid, hms.model.data.ParameterType2.curveNumber);
-        if (curveNumberData == null)
+        DataItem data = curveNumberData;
+        if (data == null)
+        {
+            synchronized (this)
+            {
+                if (curveNumberData == null)
+                    curveNumberData = DataCache.getGrid(curveNumberGrid, hms.model.data.ParameterType2.curveNumber);
+                data = curveNumberData;
+            }
+        }
+        if (data == null)
             return -3.4028234663852886E38;
-        return curveNumberData.getRawValue(x, y);
+        return data.getRawValue(x, y);
     }
 
     public synchronized void setUnitSystem(int unitSystem)
