@@ -177,6 +177,20 @@ public class SubbasinRunoffTest
 		runoff(scs, excess);
 	}
 
+	/** A calibration trial's scale factor scales the curve number the loss uses. */
+	@Test
+	public void scsLossUsesTheScaledCurveNumber()
+	{
+		ScsLoss2 loss = (ScsLoss2) subbasin.setLossRate1Method(LossMethod2.SCS);
+		loss.setCurveNumber("80");
+		loss.setStateName("0");
+		loss.setScaleFactor(0.9);
+		double s = 25400.0 / 72.0 - 254.0;
+		double p = sum(STORM);
+		double q = (p - 0.2 * s) * (p - 0.2 * s) / (p + 0.8 * s);
+		assertEquals(q, sum(excess(loss)), 1e-4);
+	}
+
 	@Test
 	public void noLossTurnsAllPrecipitationIntoExcess()
 	{

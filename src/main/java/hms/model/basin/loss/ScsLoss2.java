@@ -352,9 +352,8 @@ public class ScsLoss2 extends SteppedLoss {
             }
             this.windowArray = new doubleArrayContainer(this.windowCount);
             StringBuffer errorString = new StringBuffer("");
-            // The unscaled curve number is passed here; the scale factors reach LossScs only
-            // through scsLoss[0].
-            int status = LossScs.computeScsCurveNumber(this.curveNumber.getHecValue().value(),
+            // The effective curve number carries the scale factors, as does scsLoss[0].
+            int status = LossScs.computeScsCurveNumber(cn,
                     scsLoss[0],
                     cPrecip, retention, iaPercent,
                     this.windowCount, precip,
@@ -421,9 +420,9 @@ public class ScsLoss2 extends SteppedLoss {
             this.initialAbstractionDepth = (0.2D * this.retentionCapacity);
         } else {
             this.initialAbstractionDepth = (this.initialAbstraction.getMetricValue().value() * this.abstractionScale);
-            // Unlike getModelType, this denominator uses the unscaled curve number.
+            // Like getModelType, this denominator uses the scaled potential retention in inches.
             notifyRatio(this.initialAbstraction.getEnglishValue().value() * this.abstractionScale
-                    / (1000.0D / this.curveNumber.getDoubleValue() - 10.0D));
+                    / (this.retentionCapacity / 25.4D));
         }
         return 0;
     }
