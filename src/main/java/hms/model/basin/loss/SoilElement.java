@@ -1758,18 +1758,19 @@ public class SoilElement extends LossMethod {
 		if (sourceLoss.getMethod().equals(LossMethod2.GRIDDED_SOIL_MOISTURE_ACCOUNT)) {
 			SoilElement s = (SoilElement)sourceLoss;
 
-			// Only grid names are taken over. Storages, layer count, monthly flags and links stay
-			// as they were.
-			soilCapacityGrid = s.soilCapacityGrid;
-			gw1CapacityGrid = s.gw1CapacityGrid;
-			gw2CapacityGrid = s.gw2CapacityGrid;
-			infiltrationRateGrid = s.infiltrationRateGrid;
-			tensionZoneCapacityGrid = s.tensionZoneCapacityGrid;
-			soilPercolationRateGrid = s.soilPercolationRateGrid;
-			gw1StorageCoefficientGrid = s.gw1StorageCoefficientGrid;
-			gw2StorageCoefficientGrid = s.gw2StorageCoefficientGrid;
-			gw1PercolationRateGrid = s.gw1PercolationRateGrid;
-			gw2PercolationRateGrid = s.gw2PercolationRateGrid;
+			// Grid names and the layer count are taken over through the setters, which relink
+			// and notify. Storages and monthly flags stay as they were.
+			setSoilCapacityGrid(s.soilCapacityGrid);
+			setGroundwaterCapacityGrid1(s.gw1CapacityGrid);
+			setGroundwaterCapacityGrid2(s.gw2CapacityGrid);
+			setInfiltrationRateGrid(s.infiltrationRateGrid);
+			setTensionZoneCapacityGrid(s.tensionZoneCapacityGrid);
+			setSoilPercolationRateGrid(s.soilPercolationRateGrid);
+			setGroundwaterStorageCoefficientGrid1(s.gw1StorageCoefficientGrid);
+			setGroundwaterStorageCoefficientGrid2(s.gw2StorageCoefficientGrid);
+			setGroundwaterPercolationRateGrid1(s.gw1PercolationRateGrid);
+			setGroundwaterPercolationRateGrid2(s.gw2PercolationRateGrid);
+			setGroundwaterLayer(s.groundwaterLayer);
 
 			// Caches of the old names are dropped so that lookups reload by the new names.
 			soilCapacityCache = null;
