@@ -729,7 +729,7 @@ public class KinematicWaveReach extends BasinElement {
       }
 
       // pass the loss of each step on to the channel loss model
-      for (int ih = 1; ih < valueCount; ++ih) {
+      for (int ih = 0; ih < valueCount; ++ih) {
         reach.getChannelLossModel().setLoss(ih, outflows[ih] - outflowValues[ih]);
       }
 
