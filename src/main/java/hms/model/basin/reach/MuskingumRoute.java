@@ -215,10 +215,10 @@ public class MuskingumRoute extends BasinElement {
 	    this.subreachOutflows = null;
 	}
 	this.subreachOutflows = new double[this.muskingumSteps.getIntValue()];
-	// Continuous runs resume from state saved by loadSubreaches. If none was loaded, needsInit
-	// keeps its current value.
+	// Continuous runs resume from state saved by loadSubreaches. If none was loaded, or it holds
+	// fewer subreaches than the current step count, needsInit keeps its current value.
 	if (isContinuous) {
-	    if (this.initialOutflows != null) {
+	    if (this.initialOutflows != null && this.initialOutflows.length >= this.muskingumSteps.getIntValue()) {
 		for (int i = 0; i < this.muskingumSteps.getIntValue(); ++i) {
 		    this.subreachOutflows[i] = this.initialOutflows[i];
 		}
@@ -280,6 +280,7 @@ public class MuskingumRoute extends BasinElement {
 		for (int i = 0; i < subreaches; ++i) {
 		    startOutflows[i] = this.subreachOutflows[i];
 		}
+		this.reach.getChannelLossModel().initialize(subreaches);
 		this.reach.getChannelLossModel().setInitialLoss(0, this.channelLoss);
 	    }
 	    // With no subreaches the inflow passes through unchanged.
@@ -393,7 +394,6 @@ public class MuskingumRoute extends BasinElement {
 	}
 	double totalLoss = 0.0;
 	ChannelLossModel lossModel = this.reach.getChannelLossModel();
-	lossModel.initialize(subreaches);
 	for (int subreach = 0; subreach < subreaches; ++subreach) {
 	    // The step-0 inflow must be read before slot 0 is replaced by the carried outflow.
 	    double previousInflow = routed[0];

@@ -805,6 +805,7 @@ public class ReservoirReach extends BasinElement
             } else {
                 // On continuation the loss model is seeded with the channel loss carried from the
                 // previous call or from the restored run state.
+                reach.getChannelLossModel().initialize(noOfReaches);
                 reach.getChannelLossModel().setInitialLoss(0, channelLoss);
             }
 
@@ -885,7 +886,6 @@ public class ReservoirReach extends BasinElement
         double dtdxInverse = 1.0 / (3600.0 * dt);
 
         ChannelLossModel clm = reach.getChannelLossModel();
-        clm.initialize(noOfReaches);
 
         for (int i = 0; i < nStage; i++) {
             double outflowCLoss = clm.computeLoss(outflowCurve[i]);
