@@ -402,4 +402,51 @@ public class BasinRoutingTest
 		assertEquals(STEPS, junction.getSeries().read(out));
 		for (int i = 0; i < STEPS; i++) assertEquals(15.0, out.array[i], 1e-9);
 	}
+
+	/** Sediment routed by Fischer's method through the subreaches of a Muskingum-Cunge reach, step after step. */
+	@Test
+	public void fischerRoutesSedimentThroughEverySubreach() throws Exception
+	{
+		basin.getSedimentManager().setGradeScale(hms.model.basin.sediment.SedimentGradeScaleType.SIMPLE_4);
+		basin.getSedimentManager().setTransportPotential("ENGELUND_HANSEN");
+		basin.setSedimentComputed(true);
+		GagedFlowElement source = (GagedFlowElement) basin.addElement("Source-A", ElementType.SOURCE);
+		source.setConstantValueText("20");
+		source.setFPart("RUN:TEST");
+		SedimentReach reach = reach(RouteType.MUSKINGUM_CUNGE);
+		trapezoid(reach, "5000", "10", "1");
+		assertEquals(0, basin.connectElements("Source-A", "Reach-1", false));
+		hms.model.data.PairedDataTable grades = hms.model.data.DataCache.getPairedDataManager().createTable("Bed", hms.model.data.PairedDataType.DIAMETER_PERCENT_FINER);
+		grades.setUnits("MM", "%", false);
+		grades.setValues(new hec.heclib.util.HecDoubleArray(new double[] {0.004, 0.0625, 2.0, 64.0}), new hec.heclib.util.HecDoubleArray(new double[] {10.0, 30.0, 90.0, 100.0}));
+		reach.setRouteSediment(true);
+		reach.getSediment().readProperties(entries("Sediment Bed Depth: 1\nSediment Bed Width: 10\nActive Bed Depth Factor: 2\n"
+			+ "Use Water Temperature Gage: No\nAverage Water Temperature: 15\nSediment Route Method: FISCHER\n"
+			+ "Sediment Dispersion Coefficient: 50\nSediment Dispersion Coefficient: 50\nSediment Dispersion Coefficient: 50\nSediment Dispersion Coefficient: 50\n"
+			+ "Sediment Travel Time: 1\nSediment Travel Time: 1\nSediment Travel Time: 1\nSediment Travel Time: 1\nGradation Curve Name: Bed\n"));
+		reach.setFPart("RUN:TEST");
+		basin.setTimeWindow(start, end, 60);
+		assertEquals(0, reach.validate());
+		assertEquals(0, basin.compute(basin.getElements(ElementType.ALL), true, end, ""));
+	}
+
+	/** A steady modified Puls reach of three subreaches with a constant loss stays steady in the next record, each subreach taking its share of the carried loss. */
+	@Test
+	public void aModifiedPulsReachCarriesItsShareOfTheLossIntoTheNextRecord() throws Exception
+	{
+		hms.model.data.PairedDataTable table = hms.model.data.DataCache.getPairedDataManager().createTable("SO", hms.model.data.PairedDataType.STORAGE_OUTFLOW);
+		table.setUnits("THOU M3", "M3/S", false);
+		table.setValues(new hec.heclib.util.HecDoubleArray(new double[] {0, 100, 500, 1500}), new hec.heclib.util.HecDoubleArray(new double[] {0, 10, 50, 150}));
+		SedimentReach reach = reach(RouteType.MODIFIED_PULS);
+		reach.getRoutingMethod().readParameters(entries("Number of Reaches: 3\nStorage Outflow Table Name: SO\nInitial Outflow Equals Inflow: Yes\n"));
+		reach.setChannelLossMethod(ChannelLossType.CONSTANT).readParameters(entries("Channel Loss Rate: 2\nChannel Loss Fraction: 0.05\n"));
+		double[] in = new double[STEPS];
+		Arrays.fill(in, 20.0);
+		double[] first = route(reach, in);
+		assertEquals(0, reach.getRoutingMethod().route());
+		doubleArrayContainer next = new doubleArrayContainer();
+		reach.getSeries().reset();
+		assertEquals(STEPS, reach.getSeries().read(next));
+		assertEquals(first[STEPS - 1], next.array[1], 0.01);
+	}
 }

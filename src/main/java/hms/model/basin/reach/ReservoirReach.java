@@ -607,7 +607,8 @@ public class ReservoirReach extends BasinElement
         if (warmStart) {
             // Without restored subreach outflows, a warm start keeps needsInitialization as it
             // was.
-            if (this.initialSubreachOutflows != null) {
+            if ((this.initialSubreachOutflows != null)
+                    && (initialSubreachOutflows.length >= numberOfReaches.getIntValue())) {
                 for (int i = 0; i < numberOfReaches.getIntValue(); ++i)
                     subreachOutflows[i] = initialSubreachOutflows[i];
                 needsInitialization = false;
@@ -920,9 +921,9 @@ public class ReservoirReach extends BasinElement
             // used for the initial compute for the routing of the first value in flow
             qout[0] = q[i];
             double previousOutflow = qout[0];
-            // Every subreach starts from the total channelLoss of the previous call, not from a
-            // per-subreach share.
-            double previousLoss = channelLoss;
+            // Every subreach starts from an even per-subreach share of the total channelLoss of
+            // the previous call.
+            double previousLoss = channelLoss / (double) noOfReaches;
 
             // Outflow plus loss is converted to a storage indication. A value above the highest
             // outflow in the curve returns the missing sentinel and aborts routing with -1. A
