@@ -88,7 +88,8 @@ public class FischerSedimentRouter extends SedimentRoute {
         for (int i = 0; i < grades.length; i++) {
             grainType = grades[i].getGrainType();
             index = grainType.ordinal();
-            if (!seen[index]) {
+            // An unspecified grain type has no slot; the grade itself reports it.
+            if (index < length && !seen[index]) {
                 messageParams[0] = grainType.name();
 
                 if (!dispersionCoefficients[index].isSet()) {
@@ -107,7 +108,7 @@ public class FischerSedimentRouter extends SedimentRoute {
         for (int i = 0; i < grades.length; i++) {
             grainType = grades[i].getGrainType();
             index = grainType.ordinal();
-            if (!seen[index]) {
+            if (index < length && !seen[index]) {
                 messageParams[0] = grainType.name();
 
                 if (!travelTimes[index].isSet()) {
@@ -129,8 +130,8 @@ public class FischerSedimentRouter extends SedimentRoute {
 
     @Override
     public void initialize(int timeSteps, int subbasinCount) {
-        // Slot 0 holds time zero and slot n the elapsed time after the n-th call. At most
-        // subbasinCount calls fit before initialize is needed again.
+        // Slot 0 holds time zero and slot n the elapsed time after the n-th time step. At most
+        // subbasinCount time steps fit before initialize is needed again.
         cumulativeTime = new double[subbasinCount + 1];
         cumulativeTime[0] = 0.0d;
         stepCount = 0;
@@ -153,10 +154,11 @@ public class FischerSedimentRouter extends SedimentRoute {
         double volume = table.getSubreachVolume();
         double area = table.getAverageArea();
 
-        // increment time step counter
-        this.stepCount++;
-
-        cumulativeTime[stepCount] = cumulativeTime[stepCount - 1] + dt;
+        // increment time step counter once per time step, at its first layer
+        if (basinIndex == 0) {
+            this.stepCount++;
+            cumulativeTime[stepCount] = cumulativeTime[stepCount - 1] + dt;
+        }
 
         int numberGrainTypes = getGradeScale().getElementCount();
 
@@ -193,7 +195,7 @@ public class FischerSedimentRouter extends SedimentRoute {
                 double erfDiff;
                 try {
                     erfDiff = Erf.erf(erfArg2) - Erf.erf(erfArg1);
-                    outputConcentration += Math.abs(0.5 * concentration * erfDiff);
+                    outputConcentration += Math.abs(0.5 * states[basinIndex][j - 1].getMass(i) * erfDiff);
                 } catch (MathException ex) {
                     Object[] messageParams = new Object[8];
                     messageParams[0] = basinIndex;
@@ -281,14 +283,14 @@ public class FischerSedimentRouter extends SedimentRoute {
     }
 
     public synchronized int setDispersionCoefficients(HecDoubleArray values) {
-        boolean different = true;
+        boolean different = false;
         int i;
         // Only the shorter of the two lengths is used, so extra values or extra slots are left
         // untouched.
         int minimumSize = Math.min(dispersionCoefficients.length, values.numberElements());
         for (i = 0; i < minimumSize; i++) {
-            if (dispersionCoefficients[i].getHecValue().equals(values.element(i))) {
-                different = false;
+            if (!dispersionCoefficients[i].getHecValue().equals(values.element(i))) {
+                different = true;
                 break;
             }
         }
@@ -312,12 +314,12 @@ public class FischerSedimentRouter extends SedimentRoute {
     }
 
     public synchronized int setTravelTimes(HecDoubleArray values) {
-        boolean different = true;
+        boolean different = false;
         int i;
         int minimumSize = Math.min(travelTimes.length, values.numberElements());
         for (i = 0; i < minimumSize; i++) {
-            if (travelTimes[i].getHecValue().equals(values.element(i))) {
-                different = false;
+            if (!travelTimes[i].getHecValue().equals(values.element(i))) {
+                different = true;
                 break;
             }
         }
