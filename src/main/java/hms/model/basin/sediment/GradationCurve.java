@@ -70,6 +70,11 @@ public class GradationCurve {
             }
         }
 
+        if (listener != null) {
+            listener.unlink();
+            listener = null;
+        }
+
         interpolatedValues = null;
         owner = null;
     }
@@ -112,7 +117,7 @@ public class GradationCurve {
 
                     // Direction comes from the first two diameters, and percents must move the
                     // same way. Equal neighbours pass.
-                    boolean increasing = (diameterValues[1] > diameterValues[0]);
+                    boolean increasing = (diameterValues.length < 2) || (diameterValues[1] > diameterValues[0]);
 
                     boolean isValid = true;
                     if (!increasing) {
@@ -178,7 +183,7 @@ public class GradationCurve {
             double[] percentValues = percentArray.getDoubleArray();
 
             // Sort ascending if not ascending.
-            if (diameterValues[1] < diameterValues[0]) {
+            if ((diameterValues.length > 1) && (diameterValues[1] < diameterValues[0])) {
                 Arrays.sort(diameterValues);
                 Arrays.sort(percentValues);
             }
