@@ -1129,7 +1129,7 @@ public class SedimentManager {
 					if (massSum > 0.0D) {
 						double particleFraction = massAvailable / massSum;
 		
-						if (hasTwo && (grade.isFineGrained())) {
+						if (hasTwo && (transport2 != null) && (grade.isFineGrained())) {
 							qbc = particleFraction * transport2.computeTransport(Dm, availableSediment, dt);
 						} else {
 							qbc = particleFraction * transport.computeTransport(Dm, availableSediment, dt);
@@ -1184,7 +1184,7 @@ public class SedimentManager {
 						double erodedMass = middleLayer[layer].getMass(index);
 						
 						double eroded = Math.min(erodedMass, dbm);
-						if (eroded > 0.0) {
+						if ((dbm > 0.0) && (erodedMass <= dbm)) {
 							middleLimitCounts[index][layer]++;
 						}
 
