@@ -98,9 +98,10 @@ class SedimentSeries {
         }
         else if (dataType.equals(DssDataType.INST_VAL)) {
             int oldN = values[0].length;
-            // Point count is 1 plus the rounded span. For example, 5 points at 15 with newDt 30
-            // give 3 points, at 0, 30 and 60.
+            // Point count is 1 plus the rounded span, less one if the last point would pass the
+            // final old point. For example, 5 points at 15 with newDt 30 give 3 points, at 0, 30 and 60.
             int newN = (int) (1.5 + (oldN - 1) * timeStep / newDt);
+            if ((newN - 1) * newDt > (oldN - 1) * timeStep + 1.e-5) --newN;
             for (int gradeIndex = 0; gradeIndex < ngrades; ++gradeIndex) {
                 double[] buffer = new double[newN];
                 double[] sBuffer = values[gradeIndex];
