@@ -72,6 +72,10 @@ public class ReservoirRouting extends ReservoirRouteBase {
             ParameterType2.RESERVOIR_ALLOWABLE_DISCHARGE,
             reach.getUnitSystem()
         );
+        initialStorageValue = new ParamValue(
+            ParameterType2.RESERVOIR_STORAGE,
+            reach.getUnitSystem()
+        );
     }
 
     /**
@@ -306,11 +310,14 @@ public class ReservoirRouting extends ReservoirRouteBase {
                                       valueCount);
             }
 
-            writeSeries();
+            int status = writeSeries();
 
             // The work arrays are dropped once they have been written.
             storageValues = (double[])null;
             outflowValues = (double[])null;
+            if (status < 0) {
+                return status;
+            }
         }
         if (valueCount < 0) {
             Object args[] = new Object[2];

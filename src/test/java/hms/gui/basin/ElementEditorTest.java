@@ -94,6 +94,23 @@ public class ElementEditorTest
 		editor.dispose();
 	}
 
+	/** A downstream element the basin refuses (it was connected upstream meanwhile) leaves the old one connected. */
+	@Test
+	public void aRefusedDownstreamLeavesTheOldOneConnected()
+	{
+		Junction2 junction = (Junction2) basin.addElement("Junction-1", ElementType.JUNCTION);
+		basin.addElement("Junction-2", ElementType.JUNCTION);
+		basin.addElement("Junction-3", ElementType.JUNCTION);
+		basin.connectElements("Junction-1", "Junction-2", false);
+		ElementPanel editor = new ElementPanel(junction, basin);
+		// drawn on the map while the tab shows: the downstream list still offers Junction-3
+		basin.connectElements("Junction-3", "Junction-1", false);
+		editor.downstreamCombo.setSelectedItem("Junction-3");
+		assertFalse(editor.apply());
+		assertEquals("Junction-2", junction.getDownstreamElement().getName());
+		editor.dispose();
+	}
+
 	/** A description typed in the basin model's tab is saved with the basin. */
 	@Test
 	public void basinTabsDescriptionIsSavedWithTheBasin() throws Exception
@@ -406,6 +423,27 @@ public class ElementEditorTest
 		}
 		assertTrue(editor.apply());
 		assertEquals(31.0, ((hms.model.precip.MonthlyEvapotranspiration) subbasin.getEtElement()).getRate(1).value(), 1e-9);
+		editor.dispose();
+	}
+
+	/** Another gage included in the inverse-distance gages tab leaves the daily gages daily. */
+	@Test
+	public void includingAGageKeepsTheOthersDaily()
+	{
+		hms.model.data.DataCache.getTimeSeriesManager().addGage("Daily", "", hms.model.data.SeriesCategory.PRECIPITATION);
+		hms.model.data.DataCache.getTimeSeriesManager().addGage("Hourly", "", hms.model.data.SeriesCategory.PRECIPITATION);
+		hms.model.precip.BasinModel met = project.newMet("Met", "", true);
+		met.setPrecipitationMethod(hms.model.precip.StormType.inverseDistanceSquared);
+		met.getElementGroup().addElement("Daily", hms.model.data.RecordingMode.NON_RECORDING);
+		InverseGagePanel editor = new InverseGagePanel(met);
+		for (int row = 0; row < editor.table.getRowCount(); row++)
+			if ("Hourly".equals(editor.table.getValueAt(row, 0)))
+				editor.table.setValueAt(Messages.getMessage("Inverse_Gage_Yes"), row, 1);
+		// as the include column's editor tells the tab when an edit ends
+		editor.editingStopped(null);
+		assertTrue(editor.save());
+		assertEquals(hms.model.data.RecordingMode.NON_RECORDING, met.getElementGroup().findElement("Daily").getType());
+		assertEquals(hms.model.data.RecordingMode.RECORDING, met.getElementGroup().findElement("Hourly").getType());
 		editor.dispose();
 	}
 

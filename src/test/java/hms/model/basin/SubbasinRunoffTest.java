@@ -177,6 +177,20 @@ public class SubbasinRunoffTest
 		runoff(scs, excess);
 	}
 
+	/** A calibration trial's scale factor scales the curve number the loss uses. */
+	@Test
+	public void scsLossUsesTheScaledCurveNumber()
+	{
+		ScsLoss2 loss = (ScsLoss2) subbasin.setLossRate1Method(LossMethod2.SCS);
+		loss.setCurveNumber("80");
+		loss.setStateName("0");
+		loss.setScaleFactor(0.9);
+		double s = 25400.0 / 72.0 - 254.0;
+		double p = sum(STORM);
+		double q = (p - 0.2 * s) * (p - 0.2 * s) / (p + 0.8 * s);
+		assertEquals(q, sum(excess(loss)), 1e-4);
+	}
+
 	@Test
 	public void noLossTurnsAllPrecipitationIntoExcess()
 	{
@@ -245,6 +259,62 @@ public class SubbasinRunoffTest
 		double[] outflow = read(subbasin.getSeries(), STEPS + 1);
 		assertEquals(10.0, outflow[0], 1e-6);
 		// A factor of 0.5 a day halves the baseflow over 24 hours.
+		assertEquals(direct[24] + 5.0, outflow[24], 1e-6);
+	}
+
+	/** A start from the flow per area ratio; a run split at hour 24 goes on from the baseflow reached. */
+	@Test
+	public void recessionBaseflowStartsFromTheRatioAndGoesOnAcrossASplitRun()
+	{
+		subbasin.setLossRate1Method(LossMethod2.NONE);
+		double[] excess = excess(subbasin.getLossRate1());
+		ClarkTransform clark = (ClarkTransform) subbasin.setTransformMethod(TransformMethod.clark);
+		clark.setTimeOfConcentration("4");
+		clark.setStorageCoefficient("3");
+		double[] direct = runoff(clark, excess);
+		FlowElement recession = (FlowElement) subbasin.setBaseflowMethod(BaseflowMethod.RECESSION);
+		recession.setInitialRate(new HecDouble(0.2));
+		recession.setRecessionFactor(new HecDouble(0.5));
+		recession.setFlowToPeak(new HecDouble(0.0));
+		prepare();
+		HecTime start = new HecTime("01Jan2000", "0000");
+		HecTime split = new HecTime(start);
+		split.addMinutes(60 * 24);
+		HecTime end = new HecTime(start);
+		end.addMinutes(60 * STEPS);
+		basin.setTimeWindow(start, split, 60);
+		assertEquals(0, recession.computeTimeStep(false));
+		assertEquals(0, recession.compute());
+		// 0.2 m3/s per km2 over 50 km2
+		assertEquals(10.0, read(subbasin.getSeries(), 25)[0], 1e-6);
+		basin.setTimeWindow(split, end, 60);
+		assertEquals(0, recession.compute());
+		double[] outflow = read(subbasin.getSeries(), STEPS - 23);
+		assertEquals(direct[24] + 5.0, outflow[0], 1e-6);
+		assertEquals(direct[48] + 2.5, outflow[24], 1e-6);
+	}
+
+	/** A run from a start state begins the bounded recession at the initial flow. */
+	@Test
+	public void boundedRecessionFromAStartStateBeginsAtTheInitialFlow()
+	{
+		subbasin.setLossRate1Method(LossMethod2.NONE);
+		double[] excess = excess(subbasin.getLossRate1());
+		ClarkTransform clark = (ClarkTransform) subbasin.setTransformMethod(TransformMethod.clark);
+		clark.setTimeOfConcentration("4");
+		clark.setStorageCoefficient("3");
+		double[] direct = runoff(clark, excess);
+		hms.model.basin.baseflow.RecessionBaseflowMethod recession = (hms.model.basin.baseflow.RecessionBaseflowMethod) subbasin.setBaseflowMethod(BaseflowMethod.RECESSION_MONTHLY);
+		recession.setInitialFlow(new HecDouble(10.0));
+		recession.setRecessionFactor(new HecDouble(0.5));
+		double[] limits = new double[12];
+		java.util.Arrays.fill(limits, 100.0);
+		recession.setMonthlyLimits(new HecDoubleArray(limits));
+		prepare();
+		assertEquals(0, recession.computeTimeStep(true));
+		assertEquals(0, recession.compute());
+		double[] outflow = read(subbasin.getSeries(), STEPS + 1);
+		assertEquals(direct[0] + 10.0, outflow[0], 1e-6);
 		assertEquals(direct[24] + 5.0, outflow[24], 1e-6);
 	}
 
@@ -396,5 +466,38 @@ public class SubbasinRunoffTest
 		assertEquals(16.0, read(loss.getCumulativeSeries(), STEPS + 1)[STEPS], 1e-6);
 		// written beside the subbasin's cumulative precipitation, not over it
 		assertFalse(hms.model.data.ModelSettings.getCumulativePrecipName().equals(loss.getCumulativeSeries().cPart()));
+	}
+
+	@Test
+	public void aCopiedBasinKeepsTheGriddedCanopyAndSurfaceOfItsSubbasin()
+	{
+		hms.model.basin.canopy.GriddedCanopy canopy = (hms.model.basin.canopy.GriddedCanopy) subbasin.setCanopy1Method(hms.model.basin.canopy.CanopyType.GRIDDED_SMA);
+		canopy.setGridName("Capacity");
+		canopy.parse("20");
+		hms.model.basin.surface.GriddedSurface surface = (hms.model.basin.surface.GriddedSurface) subbasin.setSurface1Method(hms.model.basin.surface.SurfaceType.GRIDDED_SMA);
+		surface.setCapacityGrid("Capacity");
+		surface.setInitialStorage("30");
+		// as the basin model manager's copy makes it
+		Subbasin2 copy = (Subbasin2) new BasinModel(basin).getElement("Sub-1");
+		canopy = (hms.model.basin.canopy.GriddedCanopy) copy.getCanopy1();
+		surface = (hms.model.basin.surface.GriddedSurface) copy.getSurface1();
+		assertTrue(canopy.isActive() && surface.isActive());
+		assertEquals("Capacity", canopy.getGridName());
+		assertEquals(20.0, canopy.getInitialStorage().getDoubleValue(), 1e-9);
+		assertEquals("Capacity", surface.getCapacityGridName());
+		assertEquals(30.0, surface.getStorage().getDoubleValue(), 1e-9);
+	}
+
+	@Test
+	public void aSubbasinCopiedOverAnotherOfOtherLossKeepsItsCanopy()
+	{
+		subbasin.setLossRate1Method(LossMethod2.INITIAL_CONSTANT);
+		((hms.model.basin.canopy.StorageCanopy) subbasin.setCanopy1Method(hms.model.basin.canopy.CanopyType.SMA)).setMaximumStorage("3");
+		Subbasin2 other = (Subbasin2) basin.addElement("Sub-2", ElementType.SUBBASIN);
+		other.setLossRate1Method(LossMethod2.NONE);
+		// as an optimization trial puts its edited element back
+		assertEquals(0, other.copyFrom(subbasin));
+		assertTrue(other.getLossRate1() instanceof InitialConstantLoss2);
+		assertEquals(3.0, ((hms.model.basin.canopy.StorageCanopy) other.getCanopy1()).getMaximumStorage().getDoubleValue(), 1e-9);
 	}
 }
