@@ -262,16 +262,22 @@ public class SubbasinRunoffTest
 		assertEquals(direct[24] + 5.0, outflow[24], 1e-6);
 	}
 
-	/** A start from the flow per area ratio; a run split at hour 24 goes on from the baseflow reached. */
-	@Test
-	public void recessionBaseflowStartsFromTheRatioAndGoesOnAcrossASplitRun()
+	/** The direct runoff of the storm through a Clark transform with no loss. */
+	private double[] clarkDirectRunoff()
 	{
 		subbasin.setLossRate1Method(LossMethod2.NONE);
 		double[] excess = excess(subbasin.getLossRate1());
 		ClarkTransform clark = (ClarkTransform) subbasin.setTransformMethod(TransformMethod.clark);
 		clark.setTimeOfConcentration("4");
 		clark.setStorageCoefficient("3");
-		double[] direct = runoff(clark, excess);
+		return runoff(clark, excess);
+	}
+
+	/** A start from the flow per area ratio; a run split at hour 24 goes on from the baseflow reached. */
+	@Test
+	public void recessionBaseflowStartsFromTheRatioAndGoesOnAcrossASplitRun()
+	{
+		double[] direct = clarkDirectRunoff();
 		FlowElement recession = (FlowElement) subbasin.setBaseflowMethod(BaseflowMethod.RECESSION);
 		recession.setInitialRate(new HecDouble(0.2));
 		recession.setRecessionFactor(new HecDouble(0.5));
@@ -298,12 +304,7 @@ public class SubbasinRunoffTest
 	@Test
 	public void boundedRecessionFromAStartStateBeginsAtTheInitialFlow()
 	{
-		subbasin.setLossRate1Method(LossMethod2.NONE);
-		double[] excess = excess(subbasin.getLossRate1());
-		ClarkTransform clark = (ClarkTransform) subbasin.setTransformMethod(TransformMethod.clark);
-		clark.setTimeOfConcentration("4");
-		clark.setStorageCoefficient("3");
-		double[] direct = runoff(clark, excess);
+		double[] direct = clarkDirectRunoff();
 		hms.model.basin.baseflow.RecessionBaseflowMethod recession = (hms.model.basin.baseflow.RecessionBaseflowMethod) subbasin.setBaseflowMethod(BaseflowMethod.RECESSION_MONTHLY);
 		recession.setInitialFlow(new HecDouble(10.0));
 		recession.setRecessionFactor(new HecDouble(0.5));
