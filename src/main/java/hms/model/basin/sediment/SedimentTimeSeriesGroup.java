@@ -180,7 +180,7 @@ public class SedimentTimeSeriesGroup
 
 			for (int i = 0; i < gradeCount; i++)
 			{
-				dta = getGradeValues(i);
+				dta = getGradeValues(i).clone();
 				
 				for (int j = 0; j < dta.length; j++)
 					dta[j] *= convCoeff;
