@@ -406,6 +406,54 @@ public class SubbasinRunoffTest
 		assertEquals(expected, sum(load.array), expected * 0.01);
 	}
 
+	/** The street load washed off by direct runoff of 10 m3/s over the given steps of 15 minutes. */
+	private double washOff(int steps)
+	{
+		hms.model.basin.sediment.StreetSolidsWashOffModel washOff = (hms.model.basin.sediment.StreetSolidsWashOffModel) subbasin.setErosionMethod(SedimentMethod2.BUILD_UP_WASH_OFF);
+		washOff.setPercentOfDirectRunoff(new HecDouble(100.0));
+		washOff.setMaxSolidsBuildUp("100");
+		washOff.setHalfBuildUpTime("5");
+		washOff.setInitialTime("5");
+		washOff.setWashOffCoefficient("0.5");
+		washOff.setCurbDensity("10");
+		washOff.setSweepInterval("100");
+		washOff.setConcentrationExponent("0.1");
+		HecTime start = new HecTime("01Jan2000", "0000");
+		HecTime end = new HecTime(start);
+		end.addMinutes(60 * 6);
+		subbasin.setFPart("RUN:TEST");
+		basin.setTimeWindow(start, end, 15);
+		double[] direct = new double[25];
+		java.util.Arrays.fill(direct, 4, 4 + steps + 1, 10.0);
+		HmsTimeSeries runoff = subbasin.getTransformSeries();
+		runoff.setLocalUnitSystem(2);
+		runoff.setUnits("M3/S");
+		runoff.setType("INST-VAL");
+		runoff.setStoreDoubles(true);
+		assertTrue(runoff.write(direct, 25, true) >= 0);
+		assertEquals(0, washOff.computeTimeStep(false));
+		assertTrue(washOff.compute() >= 0);
+		return sum(read((HmsTimeSeries) subbasin.getSedimentCurve().getSeriesList().get(0), 24));
+	}
+
+	/**
+	 * From the same solids and peak, runoff over 75 minutes washes off more than over 60: the
+	 * coefficient 0.5 times the peak hour's 36000 m3 over 50 km2 (0.72 mm) gives k = 0.36 an hour.
+	 * A copy of the basin starts a run.
+	 */
+	@Test
+	public void buildUpWashOffWashesOffMoreInALongerRunAndACopyStartsARun()
+	{
+		double hour = washOff(4);
+		assertTrue(hour > 0.0);
+		double longer = washOff(5);
+		assertEquals((1.0 - Math.exp(-1.25 * 0.36)) / (1.0 - Math.exp(-0.36)), longer / hour, 1e-3);
+		// a copy of the basin, as the basin model manager makes it, starts its erosion as the
+		// subbasin's step does when a run is initialized
+		Subbasin2 copy = (Subbasin2) new BasinModel(basin).getElement("Sub-1");
+		assertEquals(0, copy.getErosion().computeTimeStep(true));
+	}
+
 	@Test
 	public void aSavedSubbasinReadsBackItsMethodsParameters()
 	{

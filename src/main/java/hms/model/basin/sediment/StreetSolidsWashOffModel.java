@@ -113,6 +113,8 @@ public class StreetSolidsWashOffModel extends SedimentMethod implements UnitConv
         sweepingEfficiency = new ParamValue(model.sweepingEfficiency);
         sweepInterval = new ParamValue(model.sweepInterval);
         percentOfDirectRunoff = new ParamValue(model.percentOfDirectRunoff);
+        availableSolids = new ParamValue(model.availableSolids);
+        availableSolids.setConverter(this);
     }
 
     @Override
@@ -526,7 +528,7 @@ public class StreetSolidsWashOffModel extends SedimentMethod implements UnitConv
         k = washOffCoefficient.getValue().value() * interval;
 
         {
-            w = transportAvailable * (1.0 - Math.exp(-k * ((end.value() - start.value()) / 60)));
+            w = transportAvailable * (1.0 - Math.exp(-k * ((end.value() - start.value()) / 60.0)));
         }
 
         return w;
