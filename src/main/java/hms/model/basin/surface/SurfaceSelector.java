@@ -52,6 +52,7 @@ public class SurfaceSelector extends SurfaceHolder
 		newSurface.setSuspended(true);
 		newSurface.setMaxStorage(new HecDouble(from.getCapacityAt(i,j)));
 		newSurface.setInitialStorage(from.getStorage().getValue());
+		newSurface.setSuspended(false);
 		// The old storage is released only after the replacement is built.
 		if (storage != null)
 		{
