@@ -666,7 +666,7 @@ public class SurfaceStorage extends Surface {
     synchronized (listeners) {
       list = new ArrayList(listeners);
     }
-    ParamValue newSetting = new ParamValue(initialPercentTable);
+    ParamValue newSetting = new ParamValue(maxStorageTable);
     for (Iterator it = list.iterator(); it.hasNext(); ) {
       try {
         SurfaceAdapter listener = (SurfaceAdapter) it.next();
