@@ -65,8 +65,8 @@ public class NoTransform extends Transform {
     outputSeries.reset();
 
     int pNum = precipSeries.read(precipContainer);
-    // A count of zero or less returns 0 without writing anything.
-    if (pNum <= 0) {
+    // A count of zero returns 0 without writing anything.
+    if (pNum == 0) {
       // Couldn't read precip data, just return
       return 0;
     } else if (pNum < 0) {
