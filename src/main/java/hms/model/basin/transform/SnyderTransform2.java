@@ -324,6 +324,7 @@ public class SnyderTransform2 extends Transform {
 			// If the error handler returns 0, the error is tolerated and the computation continues
 			// with the size returned.
 			if (ErrorProcessor.processRalmeZoError("Error in computing Snyder Unit Hydrograph for subbasin ", subbasin.getName(), errorString.toString(), error) != 0) {
+				ordinateCount = 0;
 				ordinates = null;
 				return -1 /*FAIL*/;
 			}
