@@ -203,6 +203,25 @@ public class SubbasinRunoffTest
 		runoff(snyder, excess);
 	}
 
+	/**
+	 * A unit hydrograph of 45-minute ordinates, ending at 135 minutes, resampled to the hourly
+	 * run keeps its volume of 1 mm over the subbasin; a copy of the subbasin changes units.
+	 */
+	@Test
+	public void aUserUnitHydrographResampledToTheRunIntervalKeepsItsVolume()
+	{
+		subbasin.setLossRate1Method(LossMethod2.NONE);
+		double[] excess = excess(subbasin.getLossRate1());
+		hms.model.data.TimePattern uh = DataCache.getPairedDataManager().createPattern("UH", PairedDataType.UNIT_HYDROGRAPH);
+		uh.setUnits("M3/S", false);
+		uh.setOrdinates(45, new HecDoubleArray(new double[] {0.0, 6.0, 8.0, AREA * 1000.0 / 2700.0 - 14.0}));
+		hms.model.basin.transform.UnitHydrographTransform user = (hms.model.basin.transform.UnitHydrographTransform) subbasin.setTransformMethod(TransformMethod.userUnitHydrograph);
+		user.setUnitHydrographName("UH");
+		runoff(user, excess);
+		// a copy of the basin, as the basin model manager makes it, is switched to English units
+		new BasinModel(basin).setUnitSystem(1);
+	}
+
 	/** An exponential loss's coefficient typed in English units converts by its exponent. */
 	@Test
 	public void anExponentialCoefficientConvertsByItsExponent()

@@ -117,7 +117,7 @@ public class UnitHydrographTransform extends Transform
     {
         // Ordinates are converted only when they were loaded in a different unit system. A
         // localUnits of 0 means nothing has been loaded, so nothing is converted.
-        if (localUnits != us && localUnits != 0)
+        if (localUnits != us && localUnits != 0 && patternOrdinates != null)
         {
             ParamValue flow = new ParamValue(ParameterType2.FLOW, subbasin.getUnitSystem());
             flow.setUnitSystem( localUnits );
@@ -359,10 +359,10 @@ public class UnitHydrographTransform extends Transform
         {
             UnitHydrographTransform c2 = (UnitHydrographTransform) c;
             localUnits = c2.localUnits;
-            // Assigns the other transform's ParamValue object itself, so later edits to the
-            // interval through either transform affect both. Units and interval are set before the
+            // Copies the other transform's ParamValue, so later edits to the interval through
+            // either transform do not affect the other. Units and interval are set before the
             // name, whose setter notifies observers.
-            interval = c2.interval;
+            interval = new ParamValue(c2.interval);
             setUnitHydrographName(c2.unitHydrographName);
         }
     }
@@ -439,6 +439,8 @@ public class UnitHydrographTransform extends Transform
             read.setCPart(ModelSettings.getCPart());
             read.setInterval(interval.getIntValue());
             read.setFPart(ModelSettings.getFPart());
+            if(patternOrdinates == null)
+                patternOrdinates = new HecDoubleArray();
             int status = read.read(patternOrdinates);
             if(status <= 0)
             {
@@ -501,7 +503,7 @@ public class UnitHydrographTransform extends Transform
         }
 
         double lastTime = lastOrdinate * rawInterval;
-        int numSamples = (int) (lastTime / simInterval) + 1;
+        int numSamples = (int) Math.ceil(lastTime / simInterval) + 1;
         // out has one entry beyond numSamples, and only the first numSamples entries are
         // differenced below.
         double[] out = new double[numSamples + 1];
@@ -522,7 +524,7 @@ public class UnitHydrographTransform extends Transform
                 out[i] = y.value;
             }
             else
-                out[i] = out[i-1];
+                out[i] = rawOut[lastOrdinate];
             _time += (double) simInterval;
         }
 
