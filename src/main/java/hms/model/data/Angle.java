@@ -215,6 +215,8 @@ public class Angle implements Comparable
 	public int[] toDms()
 	{
 		int d, m, s, buf;
+		if(degrees == -3.4028234663852886E38)
+			return new int[] { Integer.MIN_VALUE, Integer.MIN_VALUE, Integer.MIN_VALUE };
 		
 		// Truncating toward zero keeps the sign on d and leaves minutes and seconds as magnitudes.
 		// Rounded seconds can reach 60 and are carried up. For example, 10.99999 gives (11, 0, 0).
