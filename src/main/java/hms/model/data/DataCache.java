@@ -17,6 +17,7 @@ import java.io.BufferedReader;
 import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.FileReader;
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.HashSet;
@@ -411,7 +412,7 @@ public class DataCache {
   static public HashSet findMissingExternalFiles(String project,String dir) {
     // Holds names as written in the files, not resolved paths. Duplicates collapse into one entry.
     HashSet fileList = new HashSet();
-    FileReader freader;
+    FileReader freader = null;
     BufferedReader breader;
     List entries;
 
@@ -467,6 +468,7 @@ public class DataCache {
         }
       }
       catch (FileNotFoundException e){}
+      finally { closeQuietly(freader); }
 
     }
 
@@ -514,6 +516,7 @@ public class DataCache {
         }
       }
       catch (FileNotFoundException e){}
+      finally { closeQuietly(freader); }
 
     }
 
@@ -559,6 +562,7 @@ public class DataCache {
         }
       }
       catch (FileNotFoundException e){}
+      finally { closeQuietly(freader); }
 
     }
 
@@ -669,6 +673,15 @@ public class DataCache {
     if (summaryCache != null) {
       summaryCache.release();
       summaryCache = null;
+    }
+  }
+
+  private static void closeQuietly(FileReader reader) {
+    if (reader != null) {
+      try {
+        reader.close();
+      }
+      catch (IOException e) {}
     }
   }
 
