@@ -170,7 +170,7 @@ public class DataCatalog extends RecordManager
 		PairedDataTable existing = getTable(source.getName(), source.getType());
 		if (existing != null) {
 			if (!overwrite) return existing;
-			removePairedData(existing.getName(), existing.getType());
+			if (removePairedData(existing.getName(), existing.getType()) != 0) return null;
 		}
 		PairedDataTable table = copyTable(source, source.getName());
 		table.setFileName(projectDssFile());

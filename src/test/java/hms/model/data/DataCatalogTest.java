@@ -39,4 +39,20 @@ public class DataCatalogTest
 		assertEquals("CFS", table.getUnits());
 		assertEquals(1, table.localUnitSystem());
 	}
+
+	/** Import with overwrite into a project whose files cannot be edited: the table or grid already there stays the only one of its name. */
+	@Test
+	public void anImportThatCannotReplaceARecordAddsNoSecondOfItsName()
+	{
+		DataCatalog catalog = new DataCatalog(null, "", new HashMap());
+		PairedDataTable table = catalog.addPairedData("Curve 1", "", PairedDataType.STORAGE_OUTFLOW);
+		catalog.setWritable(false);
+		catalog.importPairedData(new PairedDataTable(table, "Curve 1"), true);
+		assertEquals(1, catalog.getTables(PairedDataType.STORAGE_OUTFLOW).size());
+		DataSet grids = new DataSet(null, "", new HashMap());
+		DataItem grid = grids.addGrid("Grid 1", "", ParameterType2.precipitation);
+		grids.setWritable(false);
+		grids.importGrid(new DataItem(grid, "Grid 1"), true);
+		assertEquals(1, grids.getGrids(ParameterType2.precipitation).size());
+	}
 }
