@@ -3,6 +3,8 @@ package hms.model.data;
 import hec.data.Parameter;
 import hms.Messages;
 
+import java.util.Objects;
+
 /**
  * Describes one data series by four values: series name, kind, parameter id and display
  * description. Both the no-argument constructor and an unknown code in fromCode give the same
@@ -526,6 +528,11 @@ public final class DataDescriptor {
 		} catch (ClassCastException e) {
 			return super.equals(obj);
 		}
+	}
+
+	@Override
+	public int hashCode() {
+		return Objects.hash(seriesName, kind, description, paramId);
 	}
 
 	/**
