@@ -170,7 +170,8 @@ public class DataItem extends RecordManager.Item
 			return next.grid;
 		}
 		catch (InterruptedException e) {
-			status.value = -2;
+			Thread.currentThread().interrupt();
+			status.value = -1;
 			return null;
 		}
 	}
