@@ -119,7 +119,7 @@ public class DataSet extends RecordManager
 		DataItem existing = getGrid(source.getName(), source.getParameterType());
 		if (existing != null) {
 			if (!overwrite) return existing;
-			removeGrid(existing.getName(), existing.getParameterType());
+			if (removeGrid(existing.getName(), existing.getParameterType()) != 0) return null;
 		}
 		DataItem grid = new DataItem(source, source.getName());
 		insert(grid);
