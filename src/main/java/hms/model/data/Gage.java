@@ -2684,6 +2684,7 @@ public class Gage
 
 		Vector savedRecords = new Vector();
 		HecDSSUtilities dss = new HecDSSUtilities();
+		dss.setDSSFileName(getTimeSeries().DSSFileName());
 		dss.searchDSSPaths(aPart, bPart, cPart, dPart, ePart, fPart, savedRecords);
 		dss.delete(savedRecords);
 	}
@@ -2707,6 +2708,7 @@ public class Gage
 		// Get list of data set names from HEC-DSS
 		Vector savedRecords = new Vector();
 		HecDSSUtilities dss = new HecDSSUtilities();
+		dss.setDSSFileName(getTimeSeries().DSSFileName());
 		dss.searchDSSPaths(aPart, bPart, cPart, dPart, ePart, fPart, savedRecords);
 
 		// Create a list of new DSS records
@@ -3280,14 +3282,14 @@ public class Gage
 		if(loadValues) reset();
 	}
 
-	/** Reads the gage's records from dssFile: the units only with metaOnly. Returns the values read, or -1. */
+	/** Reads the gage's records from dssFile and takes their units. Returns the values read, or -1. */
 	public int readRecord(String dssFile, boolean metaOnly) {
 		HmsTimeSeries series = new HmsTimeSeries(getTimeSeries());
 		series.setDSSFileName(dssFile);
 		TimeSeriesContainer tsc = new TimeSeriesContainer();
 		int status = series.read(tsc, false);
 		if(status < 0 || tsc.numberValues < 1) return -1;
-		if(!metaOnly && tsc.units != null) setUnits(tsc.units, false);
+		if(tsc.units != null) setUnits(tsc.units, false);
 		return tsc.numberValues;
 	}
 

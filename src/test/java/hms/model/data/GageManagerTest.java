@@ -103,4 +103,25 @@ public class GageManagerTest
 		assertEquals(null, gage.findTimeWindow(new HecTime("01Jan2000", "0000"), new HecTime("02Jan2000", "0000")));
 		assertEquals(hms.ErrorProcessor.messageList().toString(), warnings, hms.ErrorProcessor.numberWarnings());
 	}
+
+	/** A gage entered by hand in a project whose results go to another data file: its records follow a rename and go with a removal. */
+	@Test
+	public void theRecordsOfAGageEnteredByHandAreRenamedAndRemovedWithIt() throws Exception
+	{
+		ModelManager project = new ProjectManager(false).createProject("Stored", folder.getRoot().getPath(), "");
+		project.setDssFileName(new java.io.File(folder.getRoot(), "Results.dss").getPath());
+		GageManager gages = DataCache.getTimeSeriesManager();
+		Gage gage = gages.addGage("G1", "", SeriesCategory.FLOW);
+		HecTime start = new HecTime("01Jan2000", "0100"), end = new HecTime("01Jan2000", "0300");
+		gage.setTimeWindow(start, end);
+		assertEquals(0, gage.storeValues(start, end, 60, new hec.heclib.util.HecDoubleArray(new double[] {1, 2, 3})));
+		gages.renameGage("G1", "G2", SeriesCategory.FLOW);
+		hec.heclib.util.doubleArrayContainer values = new hec.heclib.util.doubleArrayContainer();
+		gages.findGage("G2", SeriesCategory.FLOW).computeValues(start, end, 60, 2, 0, values);
+		assertEquals(2.0, values.array[1], 1e-9);
+		hec.heclib.dss.HecDSSUtilities file = new hec.heclib.dss.HecDSSUtilities();
+		file.setDSSFileName(gage.getDssFileName());
+		gages.removeGage("G2", SeriesCategory.FLOW);
+		assertEquals(0, file.getPathnameList(false).length);
+	}
 }
