@@ -17,6 +17,7 @@ import hms.util.HmsUtil;
 
 import java.io.PrintWriter;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Iterator;
 import java.util.List;
 
@@ -220,7 +221,7 @@ public class Gage2 extends hms.model.ComputeControl implements Comparable {
 		{
 			// Only a fully defined window is registered, and only when the source has none for it,
 			// so repeat calls add nothing.
-			if ( startTime != null && startTime.isDefined() &&
+			if ( source != null && startTime != null && startTime.isDefined() &&
 					endTime != null && endTime.isDefined() )
 			{
 				if ( source.findTimeWindow( startTime, endTime ) == null )
@@ -472,9 +473,9 @@ public class Gage2 extends hms.model.ComputeControl implements Comparable {
 		}
 		HecTimeSeriesBase tsb = new HecTimeSeriesBase();
 
-		// check source and cached values; the cached array itself is returned
+		// check source and cached values; callers get a copy of the cache
 		if (values != null && !source.isModified() && tsb.interval() == valueInterval) {
-			return values;
+			return copyValues(zeroMissing);
 		}
 		values = null;
 		doubleArrayContainer outValues = new doubleArrayContainer();
@@ -514,6 +515,20 @@ public class Gage2 extends hms.model.ComputeControl implements Comparable {
 		return dss_values;
 	}
 
+	private double[] copyValues( boolean zeroMissing ) {
+		double[] dss_values = new double[valueCount];
+		for (int ii=0; ii<valueCount; ii++) {
+			dss_values[ii] = values[ii];
+			if ( dss_values[ii] == -3.4028234663852886E38 ) {		// check for missingValue (null)
+				if ( !zeroMissing ) {
+					return null;
+				}
+				dss_values[ii] = 0.0;
+			}
+		}
+		return dss_values;
+	}
+
 	public double[] getValues( boolean zeroMissing ) {
 		// load values and convert units, if necessary
 		double[] dss_values = loadValues(zeroMissing);
@@ -521,7 +536,6 @@ public class Gage2 extends hms.model.ComputeControl implements Comparable {
 			int len = dss_values.length;
 			if (units == 1) {
 				HecDSSDataAttributes.convertDoubleUnits(dss_values, len, 201, 101);
-				units = 2;
 			}
 		}
 		return dss_values;
@@ -600,16 +614,21 @@ public class Gage2 extends hms.model.ComputeControl implements Comparable {
 				ErrorDestination.DISPLAYLIST );
 		}
         doubleArrayContainer outValues = new doubleArrayContainer();
-		source.computeValues(subHecTime, addHecTime, minutes, 2, 2, outValues);
+		int numValues = source.computeValues(subHecTime, addHecTime, minutes, 2, 2, outValues);
         // The fresh values are marked as unit system 2, as in loadValues.
         units = 2;
 
-        // skip the first value, which lies one interval before the start time
-        System.arraycopy(outValues.array, 1, values, 0, valueCount);
+        // skip the first value, which lies one interval before the start time; entries the
+        // source does not supply stay missing
+        Arrays.fill(values, -3.4028234663852886E38);
+        int copyCount = Math.min(valueCount, numValues - 1);
+        if (copyCount > 0) {
+            System.arraycopy(outValues.array, 1, values, 0, copyCount);
+        }
 
-        // Missing entries are counted over the whole returned array. This raises only a warning,
+        // Missing entries are counted over the window values. This raises only a warning,
         // and 0 is still returned.
-        if (HmsUtil.countMissingValues(outValues.array) == valueCount) {
+        if (HmsUtil.countMissingValues(values) == valueCount) {
 			Object msgArgs[] = new Object[1];
 			msgArgs[0] = source.getName();
 			ErrorProcessor.notifyError(
@@ -677,9 +696,9 @@ public class Gage2 extends hms.model.ComputeControl implements Comparable {
 	public ValueKind getCategory() {
 		ValueKind cat;
 
-		// Recording gages take their category from the source record type. Otherwise, a set total
-		// means TOTAL and no total means NONE.
-		if (getType().equals( RecordingMode.RECORDING)) {
+		// Recording gages with a source take their category from the source record type. Otherwise,
+		// a set total means TOTAL and no total means NONE.
+		if (getType().equals( RecordingMode.RECORDING) && source != null) {
 			cat = ValueKind.fromRecordType(source.getRecordType());
 		} else {
 			if (totalPrecip.hasValue()) {
