@@ -343,6 +343,7 @@ public class GageManager extends hms.model.BaseModel {
                             }
                         }
                     }
+                    closeReader(br);
                 } catch (FileNotFoundException fnfe) {
                     // allow Duplicate name in this case
                 }
@@ -1031,13 +1032,12 @@ public class GageManager extends hms.model.BaseModel {
                     hms.ErrorLevel.ERROR, hms.ErrorDestination.DISPLAYLIST);
             return -1;
         }
-        // A file that can be read but not written is refused with 10412, and no gages are loaded.
+        // A file that can be read but not written is reported with 10412 and loaded read only.
         if (!gageFile.canWrite()) {
             Object[] args = new Object[1];
             args[0] = gageFile.toString();
             ErrorProcessor.notifyError(10412, args,
                     hms.ErrorLevel.ERROR, hms.ErrorDestination.DISPLAYLIST);
-            return -1;
         }
 
         java.io.FileReader reader = null;
@@ -1057,6 +1057,7 @@ public class GageManager extends hms.model.BaseModel {
             args[0] = fileName;
             ErrorProcessor.notifyError(10415, args,
                     hms.ErrorLevel.WARNING, hms.ErrorDestination.DISPLAYLIST);
+            closeReader(reader);
             return -1;
         }
         Iterator records = pList.iterator();
@@ -1080,6 +1081,7 @@ public class GageManager extends hms.model.BaseModel {
             args[0] = fileName;
             ErrorProcessor.notifyError(10415, args,
                     hms.ErrorLevel.WARNING, hms.ErrorDestination.DISPLAYLIST);
+            closeReader(reader);
             return -1;
         }
 
@@ -1137,6 +1139,13 @@ public class GageManager extends hms.model.BaseModel {
     /** True once load has read the gage file, or found none. */
     public boolean isLoaded() {
         return loaded;
+    }
+
+    private static void closeReader(java.io.Reader r) {
+        try {
+            r.close();
+        } catch (IOException ioe) {
+        }
     }
 
 
