@@ -363,7 +363,7 @@ public final class HmsTimeSeries
   public synchronized int read(TimeSeriesContainer values, boolean beginPeriod) {
     TimeSeriesContainer tsc = loadContainer();
     if (tsc == null || tsc.values == null) {
-      tsc.values = null;
+      values.values = null;
       return -3;
     }
     // Copies the cached container into values; beginPeriod plays no part here.
