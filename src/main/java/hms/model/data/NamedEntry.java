@@ -42,9 +42,12 @@ public class NamedEntry {
    * @return boolean
    */
   public boolean equals(Object obj) {
-    // Anything that is not a NamedEntry is unequal. A null obj throws NullPointerException when
-    // its name is read.
+    // Anything that is not a NamedEntry is unequal. A null obj is also
+    // unequal.
     boolean condition = false;
+    if (obj == null) {
+      return false;
+    }
     try {
       NamedEntry rhs = (NamedEntry)obj;
       // Names are matched through the model's name comparator and categories with equals; category
