@@ -137,7 +137,10 @@ public class ReachRouting extends Gage2
 		double factor = db.value / data[n];
 		// Scales the shape so the last cumulative value equals the source volume. For example,
 		// data[n] = 20 and a volume of 50 give a factor of 2.5.
-		for(int i = 0; i < n+1; i++) data[i] *= factor;
+		if(data[n] == 0.0)
+			for(int i = 0; i < n+1; i++) data[i] = db.value * i / n;
+		else
+			for(int i = 0; i < n+1; i++) data[i] *= factor;
 		values = new double[data.length - 1];
 		valueCount = n;
 		computeIncrements(data, values, data.length);
@@ -159,7 +162,7 @@ public class ReachRouting extends Gage2
 		ctime.addMinutes(mins);
 		List flows = group.getElements();
 		int f, back; // front, back pointer
-		int summed = 0;
+		int summed = -1;
 
 		// acquire the recording gages ordered by distance
 		ComponentData[] comp = new ComponentData[group.size()];
