@@ -223,6 +223,10 @@ public abstract class RecordManager extends hms.model.BaseModel
 			for (Object list : recordsByType.values()) {
 				for (Object r : (List) list) print((Record) r, out);
 			}
+			if (out.checkError()) {
+				ErrorProcessor.notifyError("Cannot write " + fileName, ErrorLevel.ERROR, ErrorDestination.DISPLAYLIST);
+				return -1;
+			}
 		}
 		catch (IOException ioe) {
 			ErrorProcessor.notifyError("Cannot write " + fileName, ErrorLevel.ERROR, ErrorDestination.DISPLAYLIST);

@@ -1,6 +1,7 @@
 package hms.model.data;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -54,5 +55,15 @@ public class DataCatalogTest
 		grids.setWritable(false);
 		grids.importGrid(new DataItem(grid, "Grid 1"), true);
 		assertEquals(1, grids.getGrids(ParameterType2.precipitation).size());
+	}
+
+	/** A file that the disk cannot take in full is not reported saved, and its changes stay pending. */
+	@Test
+	public void aTableFileThatCannotBeWrittenIsNotReportedSaved()
+	{
+		DataCatalog catalog = new DataCatalog(null, "", new HashMap());
+		catalog.addPairedData("Curve 1", "", PairedDataType.STORAGE_OUTFLOW);
+		assertEquals(-1, catalog.writeFile("/dev/full"));
+		assertTrue(catalog.hasPendingChanges());
 	}
 }
