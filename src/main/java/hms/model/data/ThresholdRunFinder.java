@@ -114,7 +114,7 @@ public class ThresholdRunFinder {
         }
 
         // Closes a run still open at the last value, ending it at numberValues - 1.
-        if (inThreshold) {
+        if (inThreshold && container.interval*(container.numberValues - 1 - s) >= thresholdDuration) {
             // If still in a run at the end of the time series, process final run
             int last = container.numberValues - 1;
             ThresholdRun run = new ThresholdRun(container, s, last);
