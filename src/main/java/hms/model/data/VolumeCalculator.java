@@ -149,7 +149,7 @@ public class VolumeCalculator extends SeriesStats
 		// below puts the centroid at the start time instead of dividing.
 		for( int t=0; t<count-1; t++ )
 		{
-			if( data[t] != -3.4028234663852886E38 )
+			if( data[t] != -3.4028234663852886E38 && data[t+1] != -3.4028234663852886E38 )
 			{
 				moment += (0.5 * (data[t] + data[t+1])) * (t + 0.5);
 			}
