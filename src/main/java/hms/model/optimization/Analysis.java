@@ -101,7 +101,9 @@ public abstract class Analysis
    listener = (ModelObserver2)buffer.get(i);
    listener.detach();
   }
-  listeners.clear();
+  synchronized(listeners) {
+   listeners.clear();
+  }
  }
 
 /**
