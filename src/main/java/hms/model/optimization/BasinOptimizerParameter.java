@@ -722,7 +722,7 @@ public class BasinOptimizerParameter extends ParameterSet {
 				} else if(this.paramType.getParameterType().matches(ParameterType2.NUMBER_STEPS) ) {
 					route.setMuskingumSteps(pv.getHecValue());
 				}
-		 } else if(this.routeMethod.equals(RouteType.MUSKINGUM_CUNGE)) {
+		 } else if(this.routeMethod.equals(RouteType.MUSKINGUM_CUNGE) && !this.paramType.getParameterType().matches(ParameterType2.N_VALUE_RATIO)) {
 			ReachRouting route = (ReachRouting)((SedimentReach)element).getRoutingMethod();
 				if(this.paramType.getParameterType().matches(ParameterType2.MANNINGS_N ) ) {
 					if(route.getShape().getShapeType().equals(ChannelShape. TRAPEZOID))
@@ -1732,7 +1732,7 @@ public class BasinOptimizerParameter extends ParameterSet {
 				pv.setHecValue(route.getLag());
 				captureBoundsRounded(pv, 0.001, 3);
 			}
-		} else if(this.routeMethod.equals(RouteType.MUSKINGUM_CUNGE)) {
+		} else if(this.routeMethod.equals(RouteType.MUSKINGUM_CUNGE) && !paramType.getParameterType().matches(ParameterType2.N_VALUE_RATIO)) {
 			 ReachRouting route = (ReachRouting)((SedimentReach)element).getRoutingMethod();
 				 if(paramType.getParameterType().matches(ParameterType2.MANNINGS_N) ) {
 					if(route.getShape().getShapeType().equals(ChannelShape. TRAPEZOID))
