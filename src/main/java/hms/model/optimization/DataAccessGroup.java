@@ -334,7 +334,7 @@ public class DataAccessGroup
       }
       int nelements = 0;
       List elements = this.loadElements();
-      nelements = elements.size();
+      nelements = elements == null ? 0 : elements.size();
       BasinElement2 element;
       String hmsname = this.getLookupKey();
       for( int iobject = 0; iobject < nelements; iobject++  ) {
@@ -355,11 +355,12 @@ public class DataAccessGroup
     // The total is the sum of the element errors plus one when outlet validation fails.
     int count = 0;
     List elements = this.loadElements();
-    int nelements =  elements.size();
+    int nelements =  elements == null ? 0 : elements.size();
     for( int iobject = 0; iobject < nelements; iobject++ ) {
       count += ( (BasinElement2)elements.get(iobject) ).validate();
     }
-    if( this.validateElement( this.getOutlet() ) == false ) {
+    hms.model.basin.BasinElement2 outletElement = this.getOutlet();
+    if( outletElement == null || this.validateElement( outletElement ) == false ) {
       count = count + 1;
     }
     return count;
@@ -447,7 +448,7 @@ public class DataAccessGroup
       if( this.outlet == null) {
         Object args[] = new Object[2];
         args[0] = this.name;
-        args[1] = this.model.getBasinModel().getName();
+        args[1] = this.model.getBasinModel() == null ? "" : this.model.getBasinModel().getName();
         hms.ErrorProcessor.notifyError(
             11003, args,
             hms.ErrorLevel.ERROR,
@@ -616,6 +617,7 @@ public class DataAccessGroup
                     result = this.modelRun.prepareElements(gatherelements);
                     // error while applying the storm to the elements
                     if( result < 0 ) {
+                        storms.restoreAutoSizing(saveauto, false);
                         return result;
                     }
                     // The storm is sized to the outlet's drainage area after it has been applied

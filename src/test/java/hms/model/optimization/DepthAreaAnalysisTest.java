@@ -142,6 +142,15 @@ public class DepthAreaAnalysisTest
 		assertFalse(analysis.isComputed());
 	}
 
+	/** Compute > Check Parameters of the analysis counts the point at a missing element as an error. */
+	@Test
+	public void theCheckOfAPointAtAMissingElementCountsItsError()
+	{
+		analysis.getOrAddPoint("Upper");
+		analysis.getOrAddPoint("Nowhere");
+		assertEquals(1, analysis.check());
+	}
+
 	@Test
 	public void theComputeTaskComputesTheAnalysisWithItsRunNotSelected() throws Exception
 	{
