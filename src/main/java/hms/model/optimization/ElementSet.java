@@ -364,6 +364,9 @@ public class ElementSet {
     // Control is loaded first because syncParameters reads its window. Linking waits until all
     // three are present.
     resolving = true;
+    if (basin != null && basin != model.getBasinModel()) basin.dispose();
+    if (reach != null && reach != model.getDataSet()) reach.dispose();
+    if (storage != null && storage != model.getControlModel()) storage.release();
     loadControl();
     loadReach();
     loadBasin();
@@ -386,6 +389,7 @@ public class ElementSet {
     }
 
       if (storage.getTime().lessThanEqualTo(settings.getBasinLastExecution()) &&
+        reach.getLastModified().lessThanEqualTo(settings.getBasinLastExecution()) &&
         basin.getLastModified().lessThanEqualTo(settings.getBasinLastExecution())) {
       storage.setDirty(false);
       basin.setDirtyFlag(false);
