@@ -284,6 +284,14 @@ public class NelderMeadOptimizer extends Optimizer {
         }
       }
       if (status == 0) {
+        low = values[0];
+        lowIndex = 0;
+        for (i = 1; i < (paramCount+1); i++) {
+          if (values[i] < low) {
+            low = values[i];
+            lowIndex = i;
+          }
+        }
         for (i = 0; i < paramCount; i++) {
           param[i] = simplex[lowIndex][i];
         }

@@ -91,4 +91,30 @@ public class ObjectiveFunctionTest
 		function.setSeries(null);
 		assertEquals(MISSING, function.getValue(), 0.0);
 	}
+
+	/** A Nelder-Mead search stopped by its iteration limit reports the best point it evaluated. */
+	@Test
+	public void theSearchStoppedByItsIterationLimitReportsItsBestPoint()
+	{
+		hms.Messages.startLoader();
+		final double[] least = { Double.MAX_VALUE };
+		ObjectiveFunction3 distance = new ObjectiveFunction3() {
+			public double evaluate() { return 0.0; }
+			public ObjectiveFunctionType getType() { return ObjectiveFunctionType.SUM_SQUARED_RESIDUALS; }
+			public double evaluate(BoundedValue[] params, int count, boolean forecast)
+			{
+				double value = Math.pow(params[0].getDoubleValue() - 61.0, 2) + Math.pow(params[1].getDoubleValue() - 61.0, 2);
+				least[0] = Math.min(least[0], value);
+				return value;
+			}
+		};
+		BoundedValue[] lags = new BoundedValue[2];
+		for (int i = 0; i < lags.length; i++)
+			lags[i] = new BoundedValue(new hms.ParamValue(hms.ParameterType2.SCS_LAG, 2, 60.0));
+		NelderMeadOptimizer search = new NelderMeadOptimizer();
+		search.setMaxIterations(1);
+		assertEquals(0, search.optimize(lags, 2, distance, true));
+		assertEquals(least[0], search.getMaxValue(), 0.0);
+		assertEquals(least[0], distance.evaluate(lags, 2, true), 1e-9);
+	}
 }
