@@ -380,6 +380,10 @@ public class OptimizeLocation extends OptimizeBase
 				{
 					// A single grid computer serves all subbasins, so the search stops at the
 					// first gridded subbasin.
+					if (timeWindow != null)
+					{
+						timeWindow.dispose();
+					}
 					timeWindow = new BasinComputer();
 					break;
 				}
@@ -391,6 +395,7 @@ public class OptimizeLocation extends OptimizeBase
 		while (elemIter.hasNext())
 		{
 			BasinElement2 current = (BasinElement2)elemIter.next();
+			comp = null;
 			if (ModelSettings.getNameComparator().compare(current.getName(), element.getName()) == 0)
 			{
 				selectedElement = current;
@@ -553,7 +558,12 @@ public class OptimizeLocation extends OptimizeBase
 				if (ModelSettings.getNameComparator().compare(element.getName(), name) == 0)
 				{
 					param.setElement(element);
-					param.loadParameter(paramName, intl);
+					if (param.loadParameter(paramName, intl) != 0)
+					{
+						// unable to apply parameter
+						parameters.remove(param);
+						return null;
+					}
 					break;
 				}
 				else
@@ -586,7 +596,7 @@ public class OptimizeLocation extends OptimizeBase
 		// The localized all-subbasins label is mapped to the English text stored as the element
 		// name, so the no-change check can compare the two.
 		String paramToSet = name;
-		if (intl && name.compareTo(Messages.getMessage("Optparam_ALL_SUBBASINS")) == 0)
+		if (intl && name != null && name.compareTo(Messages.getMessage("Optparam_ALL_SUBBASINS")) == 0)
 		{
 			paramToSet = "All Subbasins";
 		}
@@ -2185,10 +2195,15 @@ public class OptimizeLocation extends OptimizeBase
 				else
 				{
 					// Skipped and step parameters stay at their initial value during the search.
-					// status keeps only the result of the last such apply.
+					// Without an observed series status stays -1; otherwise it keeps only the
+					// result of the last such apply.
 					if (param.isDisabled() || param.isStepParameter())
 					{
-						status = param.applyValues(param.getValue(), elements);
+						int applyStatus = param.applyValues(param.getValue(), elements);
+						if (series != null)
+						{
+							status = applyStatus;
+						}
 					}
 					else
 					{
