@@ -347,6 +347,7 @@ public abstract class Analysis
   dss.setDSSFileName(dssFile.DSSFileName());
   count = dss.delete(paths);
   dss.done();
+  dssFile.done();
   dss = null;
   dssFile = null;
   return count;

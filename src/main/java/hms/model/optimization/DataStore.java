@@ -495,6 +495,7 @@ public class DataStore
 				paths.add(path);
 			}
 		}
+		dm.done();
 		if (paths.isEmpty())
 		{
 			return 0;

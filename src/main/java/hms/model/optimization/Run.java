@@ -171,7 +171,7 @@ public class Run implements Comparable {
 			// name from the new run name.
 			String fn = getLogFile();
 			if ( fn != null && fn.length() > 0 ) {
-				File fl = new File(fn);
+				File fl = new File(HmsUtil.resolvePath(ModelSettings.getRunDirectory(),fn));
 				if ( fl != null ) {
 					fl.delete();
 					fl = null;
@@ -1136,6 +1136,7 @@ public class Run implements Comparable {
         dssutil.setDSSFileName(dm.DSSFileName());
         int retval = dssutil.delete(pathsToDelete);
         dssutil.done();
+        dm.done();
         
         pathsToDelete = null;
         recordNames = null;

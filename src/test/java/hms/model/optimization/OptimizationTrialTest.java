@@ -310,6 +310,17 @@ public class OptimizationTrialTest
 		assertEquals("Met2", set.getReachElement().getName());
 	}
 
+	/** A run renamed takes the log of its new name: the log of its old name leaves the project folder. */
+	@Test
+	public void aRenamedRunLeavesNoLogOfItsOldName()
+	{
+		java.io.File log = new java.io.File(hms.model.data.ModelSettings.getProjectDirectory(), project.getDataStore().findRun("Run 1").getLogFile());
+		assertTrue(log.getPath(), log.exists());
+		assertEquals(0, project.getDataStore().renameRun("Run 1", "Run C"));
+		assertFalse(log.exists());
+		assertTrue(new java.io.File(hms.model.data.ModelSettings.getProjectDirectory(), project.getDataStore().findRun("Run C").getLogFile()).exists());
+	}
+
 	@Test
 	public void trialWithoutObservedFlowFails()
 	{
