@@ -25,6 +25,7 @@ import java.io.FileWriter;
 import java.io.IOException;
 import java.io.PrintWriter;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.Iterator;
 import java.util.List;
 import java.util.Vector;
@@ -512,7 +513,13 @@ public class BasinModel
 
         // An empty or unreadable parameter list yields null.
         if (count < 1) {
-            // No parameters found. Return immediately.
+            // No parameters found. Release the Reader and return immediately.
+            try {
+                reader.close();
+            }
+            catch (IOException ioe) {
+                // Do nothing. There is nothing to read.
+            }
             return (retModel);
         }
 
@@ -1162,10 +1169,10 @@ public class BasinModel
             String name = (String) index.next();
             Subbasin sub = getSubbasin(name);
             // This is a short circuit. When chargeAll is true, sub.charge is never called and the
-            // series is marked clean. Otherwise a false result from charge marks it dirty and a
+            // series is marked dirty. Otherwise a false result from charge marks it dirty and a
             // true result marks it clean. Every name must match a subbasin, or sub is null and the
             // call throws.
-            if (!chargeAll && !sub.charge(startTime, flag)) {
+            if (chargeAll || !sub.charge(startTime, flag)) {
                 sub.setNeedsCompute(true);
             }
             else {
@@ -1241,7 +1248,7 @@ public class BasinModel
         }
         if (precipMethod != null) {
             List series = new ArrayList(getPrecipSeries(names));
-            series.remove(null);
+            series.removeAll(Collections.singleton(null));
             errors += precipMethod.checkMissingData(series);
         }
         return errors;
@@ -1984,7 +1991,7 @@ public class BasinModel
             // order of the references can change.
             if (ModelSettings.getCollator().equals(tmp, oldName)) {
                 // Remove the old name.
-                basinModelNames.remove(oldName);
+                index.remove();
                 // Put in the new name.
                 basinModelNames.add(newName);
                 didReplace = true;

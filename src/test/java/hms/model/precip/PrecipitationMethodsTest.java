@@ -631,4 +631,15 @@ public class PrecipitationMethodsTest
 		// transform
 		assertEquals(2.5 * 10 / 3.6, snowResult(snowRun(2), "FLOW")[1], 1e-6);
 	}
+
+	@Test
+	public void aBasinModelRenamedIsRenamedInTheMetModelThatNamesItInOtherCase()
+	{
+		hms.model.ModelManager project = DataCache.getModel();
+		project.createBasin("Basin", "", false);
+		// its meteorologic model's file names it in other case
+		met.setBasinModelNames(java.util.Collections.singletonList("BASIN"));
+		assertEquals(0, project.renameBasin("Basin 2"));
+		assertEquals(java.util.Collections.singletonList("Basin 2"), met.getBasinModelNames());
+	}
 }
