@@ -113,7 +113,7 @@ public class ElevationBand extends PrecipParameters implements SnowParameters {
 		startInterception = new ParamValue(ParameterType2.INTERCEPTION, precision);
 		startColdContent = new ParamValue(ParameterType2.COLD_CONTENT, precision);
 		startColdContentAti = new ParamValue(ParameterType2.TEMPERATURE, precision);
-		startLiquidWater = new ParamValue(ParameterType2.WATER_CONTENT, precision);
+		startLiquidWater = new ParamValue(ParameterType2.LIQUID_WATER_CONTENT, precision);
 		startMeltRateAti = new ParamValue(ParameterType2.ANTECEDENT_TEMPERATURE_INDEX,
 			precision);
 		startSnowWater = new ParamValue(ParameterType2.SNOW_WATER_EQUIV, precision);
