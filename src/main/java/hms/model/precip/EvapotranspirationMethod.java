@@ -609,23 +609,29 @@ public class EvapotranspirationMethod extends AbstractElementList {
    @Override
    public void setWindow(HecTime t0, HecTime t1, int intervalMinutes) {
       DataItem nc = this.loadCropCoefficientGrid();
-      nc.getTimeWindow().setWindowStart(t0);
-      nc.getTimeWindow().setWindowEnd(t1);
-      nc.getTimeWindow().setStepMinutes(intervalMinutes);
-      nc.getTimeWindow().setSourceType(2);
-      AppShutdown.register(nc.getTimeWindow());
+      if (nc != null) {
+         nc.getTimeWindow().setWindowStart(t0);
+         nc.getTimeWindow().setWindowEnd(t1);
+         nc.getTimeWindow().setStepMinutes(intervalMinutes);
+         nc.getTimeWindow().setSourceType(2);
+         AppShutdown.register(nc.getTimeWindow());
+      }
       nc = this.loadTemperatureGrid();
-      nc.getTimeWindow().setWindowStart(t0);
-      nc.getTimeWindow().setWindowEnd(t1);
-      nc.getTimeWindow().setStepMinutes(intervalMinutes);
-      nc.getTimeWindow().setSourceType(2);
-      AppShutdown.register(nc.getTimeWindow());
+      if (nc != null) {
+         nc.getTimeWindow().setWindowStart(t0);
+         nc.getTimeWindow().setWindowEnd(t1);
+         nc.getTimeWindow().setStepMinutes(intervalMinutes);
+         nc.getTimeWindow().setSourceType(2);
+         AppShutdown.register(nc.getTimeWindow());
+      }
       nc = this.loadSolarRadiationGrid();
-      nc.getTimeWindow().setWindowStart(t0);
-      nc.getTimeWindow().setWindowEnd(t1);
-      nc.getTimeWindow().setStepMinutes(intervalMinutes);
-      nc.getTimeWindow().setSourceType(2);
-      AppShutdown.register(nc.getTimeWindow());
+      if (nc != null) {
+         nc.getTimeWindow().setWindowStart(t0);
+         nc.getTimeWindow().setWindowEnd(t1);
+         nc.getTimeWindow().setStepMinutes(intervalMinutes);
+         nc.getTimeWindow().setSourceType(2);
+         AppShutdown.register(nc.getTimeWindow());
+      }
    }
 
    /**
