@@ -111,7 +111,9 @@ public class EvapotranspirationZone
     for(int counter=0; counter<12; ++counter)
     {
       panEvaporation[counter].setPrecision(aPrecision);
+      evapotranspirationCoefficient[counter].setPrecision(aPrecision);
     }
+    super.setPrecision(aPrecision);
   }
 
   /**
