@@ -38,7 +38,6 @@ public class GridPrecipMethod extends PrecipMethod
       AbstractSeriesComponent ec;
       ec = new NullElement((NullElement)src, this);
       ec.setName(incomingName);
-      ec = null;
       return ec;
    }   
    
