@@ -224,7 +224,11 @@ public class GriddedAverageSeries extends AbstractSeriesMethod
 		if (windowIndex >= windowCount)
 		{
 			// Write the entire table at once after filling all windows.
-			writeWindows();
+			int result = writeWindows();
+
+			if (result < 0)
+				return result;
+
 			windowIndex = 0;
 		}
 		return 0;
