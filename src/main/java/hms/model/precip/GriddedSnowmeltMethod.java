@@ -115,7 +115,7 @@ public class GriddedSnowmeltMethod extends BasinElement {
 	 * @return 0, or -1 when a subbasin has no gridded snow element.
 	 */
 	public int prepareCompute(List elements, HecTime start, int minutes) {
-		for (Iterator i = getStations().iterator(); i.hasNext();) {
+		for (Iterator i = elements.iterator(); i.hasNext();) {
 			AbstractSeriesComponent element = (AbstractSeriesComponent) i.next();
 			if (!(element instanceof GriddedTemperatureIndexSnow)) {
 				ErrorProcessor.notifyError(21001, new Object[] {element.getName()}, ErrorLevel.ERROR, ErrorDestination.DISPLAYLIST);
