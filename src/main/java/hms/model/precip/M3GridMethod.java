@@ -237,7 +237,11 @@ public class M3GridMethod extends PrecipMethod2 implements DataSource {
 		current.addMinutes(interval);
 		intContainer failure = new intContainer();
 		while (interval > 0 && current.compareTimes(endTime) <= 0) {
-			GridData data = grid.read(previous, current, 2, failure);
+			HecTime readStart = new HecTime(previous);
+			readStart.addMinutes(-timeShift);
+			HecTime readEnd = new HecTime(current);
+			readEnd.addMinutes(-timeShift);
+			GridData data = grid.read(readStart, readEnd, 2, failure);
 			if (failure.value < 0 || data == null) {
 				ErrorProcessor.notifyError(20103, new Object[] {gridName, current.toString()}, ErrorLevel.ERROR, ErrorDestination.DISPLAYLIST);
 				return -1;
