@@ -521,9 +521,9 @@ public class ElementGroup
     }
     
     // After the series is written, the group and all members are marked invalid.
-    super.writeSeries();
+    int stat = super.writeSeries();
     setValid(false);
-    return 0;
+    return stat;
   }
 
 

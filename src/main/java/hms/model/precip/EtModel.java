@@ -336,7 +336,7 @@ public class EtModel extends AbstractDssSeriesComponent
                  cropCoefficientValues[i],
                  hours);
       }
-      writeSeries();
+      result = writeSeries();
       return result;
    }
    

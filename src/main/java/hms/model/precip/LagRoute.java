@@ -49,8 +49,7 @@ public class LagRoute
       }
 
     }
-    super.writeSeries();
-    return 0;
+    return super.writeSeries();
   }
 
   @Override

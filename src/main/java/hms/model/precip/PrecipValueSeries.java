@@ -49,8 +49,7 @@ public class PrecipValueSeries extends AbstractSeriesMethod
          for(int i=numValues; i<count; i++)
             this.values[i] = 0.0;
       
-      super.writeSeries();
-      return 0;
+      return super.writeSeries();
    }
 
    @Override

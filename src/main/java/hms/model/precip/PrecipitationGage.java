@@ -286,7 +286,7 @@ public class PrecipitationGage extends AbstractSeriesMethod implements MetMethod
    * @param missingAsZero True specified to use 0.0 for missing val.
    * @return 0 if successful, -1 if gage couldn't be found or the data
    *  is unusable, -2 if the gage was invalid, or the failing status of
-   *  initializing or reading the data.
+   *  initializing, reading or writing the data.
    */
   public int applyGageData(double factor, boolean missingAsZero)
   {
@@ -459,6 +459,10 @@ public class PrecipitationGage extends AbstractSeriesMethod implements MetMethod
 
     /* Finish normal process */
     stat = super.writeSeries();
+    if (stat != 0)
+    {
+      return stat;
+    }
     // process has already run here; missing values without zero substitution still make the result
     // -1.
     if (missCount > 0)

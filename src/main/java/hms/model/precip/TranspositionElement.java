@@ -169,8 +169,7 @@ public class TranspositionElement extends AbstractSeriesMethod implements MetMet
             }
         }
 
-        super.writeSeries();
-        return 0;
+        return super.writeSeries();
     }
 
     @Override

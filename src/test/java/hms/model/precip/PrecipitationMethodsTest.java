@@ -642,4 +642,20 @@ public class PrecipitationMethodsTest
 		assertEquals(0, project.renameBasin("Basin 2"));
 		assertEquals(java.util.Collections.singletonList("Basin 2"), met.getBasinModelNames());
 	}
+
+	@Test
+	public void aSpecifiedAverageComputeAskedToStopFails()
+	{
+		met.setEtMethod(ElementKind.none);
+		gage("G1", 40.0, -100.0, new double[] {1, 2, 3, 0, 2, 0});
+		((PrecipitationGage) subbasin(StormType.specifiedAverage)).setGageName("G1");
+		// as when the compute under way is cancelled: the write of the subbasin's series fails
+		hms.model.ComputeControl.resetState(true);
+		hms.model.ComputeControl.setCanceled(true);
+		try {
+			assertEquals(-1, met.computeAll(true, start, "RUN"));
+		} finally {
+			hms.model.ComputeControl.resetState(false);
+		}
+	}
 }
