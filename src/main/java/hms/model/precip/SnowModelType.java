@@ -57,6 +57,11 @@ public class SnowModelType {
 
     }
 
+    @Override
+    public int hashCode() {
+        return value;
+    }
+
     /**
      * Generate a string to represent the enumerated type. 
      * The values of UNKNOWN, TYPE_I, etc are used to create the string. 
