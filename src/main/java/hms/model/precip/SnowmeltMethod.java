@@ -165,7 +165,7 @@ public class SnowmeltMethod {
 		 * @return The matching method, or the undefined method if none matches.
 		 */
 		public static SnowmeltMethod fromDisplayName(String name) {
-		  // The no-snowmelt name matches neither branch, so it yields undefined, not none. A null
+		  // The no-snowmelt name yields none. A null
 		  // name throws.
 		  SnowmeltMethod method = SnowmeltMethod.undefined;
 
@@ -174,6 +174,9 @@ public class SnowmeltMethod {
 		  }
 		  else if (name.equalsIgnoreCase(Messages.getMessage("GridTempIndex_Name"))) {
 			  method = SnowmeltMethod.griddedTempIndex;
+		  }
+		  else if (name.equalsIgnoreCase(Messages.getMessage("No_Snowmelt_Name"))) {
+			  method = SnowmeltMethod.none;
 		  }
 
 		  return method;
