@@ -106,10 +106,11 @@ public class SpecifiedAverageMethod extends PrecipMethod2 {
         if (!this.isComputeRequired(true, list, s)) {
             return 0;
         }
+        final boolean missingAsZero = this.isMissingAsZero();
         for (final PrecipitationGage precipitationGage : (List<PrecipitationGage>) list) {
             if (precipitationGage.isValid(s)) {
                 // The first nonzero result is returned at once, and valid stays unchanged.
-                final int result = precipitationGage.applyGageData(this.factor, this.missingAsZero);
+                final int result = precipitationGage.applyGageData(this.factor, missingAsZero);
                 if (result != 0) {
                     return result;
                 }
