@@ -37,12 +37,13 @@ public class ListTask implements Callable {
 		int result = 0;
 
 		try {
-			// The fallback model is stored in the field, so later calls reuse it and stop
-			// following the current model.
-			if (model == null) {
-				model = DataCache.getModel();
+			// The fallback model is looked up on every call, so later calls follow the
+			// current model.
+			ModelManager target = model;
+			if (target == null) {
+				target = DataCache.getModel();
 			}
-			result = model.loadElements(items);
+			result = target.loadElements(items);
 		} catch (Exception ex) {
 			ErrorProcessor.notifyError(10000, null,
 					ErrorLevel.ERROR, ErrorDestination.DISPLAYLIST);
