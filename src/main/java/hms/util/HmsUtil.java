@@ -30,6 +30,7 @@ import hms.model.optimization.ElementType;
 import hms.model.optimization.ModelEntry;
 
 import java.io.BufferedReader;
+import java.io.Closeable;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
@@ -386,7 +387,8 @@ public class HmsUtil
 			String captionPath = ModelSettings.getProjectDirectory();
 			int captionLength = captionPath.length();
 
-			if(shortName.length() > captionLength)
+			if(shortName.length() > captionLength &&
+					(shortName.charAt(captionLength) == File.separatorChar || shortName.charAt(captionLength) == '/'))
 			{
 				String path = shortName.substring(0, captionLength);
 				File f1 = new File(captionPath);
@@ -630,12 +632,14 @@ public class HmsUtil
 			{
 				lines.add(line);
 			}
+			bufferedReader.close();
 		}
 		catch (IOException e)
 		{
 			System.out.println("File IO Exception: " + fileReader.toString());
 			System.out.println(e.getMessage());
 			e.printStackTrace();
+			closeQuietly(bufferedReader);
 			bufferedReader = null;
 			fileReader = null;
 		}
@@ -1563,13 +1567,14 @@ public class HmsUtil
 			throw e;
 		}
 		// Reading and writing both use the platform default character set.
-		FileWriter to = new FileWriter(destinationFileObject);
+		FileWriter to = null;
 		
 		//read single character from FileReader,
 		//write that single character to FileWriter
 		//continue until reached end of file
 		try
 		{
+			to = new FileWriter(destinationFileObject);
 			int c;
 		    while ((c = from.read()) != -1)
 		    {
@@ -1587,6 +1592,11 @@ public class HmsUtil
 		catch(IOException e)
 		{
 			throw e;
+		}
+		finally
+		{
+			closeQuietly(from);
+			closeQuietly(to);
 		}
 	}
 	
@@ -1676,6 +1686,8 @@ public class HmsUtil
   public static int unzipToDirectory(File zipFile, File outputDirectory)
   {
 	ZipFile inputZip = null;
+	InputStream currentInput = null;
+	FileOutputStream currentOutput = null;
 	byte[] buffer = new byte[1024];
 	ZipEntry currentEntry = null;
 
@@ -1695,8 +1707,6 @@ public class HmsUtil
 	  inputZip = new ZipFile(zipFile);
 
 	  Enumeration zipEntries = inputZip.entries();
-	  InputStream currentInput = null;
-	  FileOutputStream currentOutput = null;
 	  File currentFile = null;
 	  String seperator = System.getProperty("file.separator");
 	  String outputRoot = outputDirectory.getCanonicalPath();
@@ -1743,6 +1753,22 @@ public class HmsUtil
 	  return -3;
 	} catch (IOException e) {
 	  return -4;
+	} finally {
+	  closeQuietly(currentInput);
+	  closeQuietly(currentOutput);
+	  closeQuietly(inputZip);
+	}
+  }
+
+  /** Closes c if it is not null, ignoring any error from closing. */
+  private static void closeQuietly(Closeable c)
+  {
+	if (c == null)
+	  return;
+	try {
+	  c.close();
+	} catch (IOException e) {
+	  // ignore
 	}
   }
   

@@ -1725,7 +1725,7 @@ public abstract class BasinElement2 extends ComputeControl implements Comparable
             // A picture under the project directory is printed relative to it, dropping the
             // directory and one separator. For example, directory /p and picture /p/img.png print
             // img.png.
-            if (referencePicture.startsWith(ModelSettings.getProjectDirectory())) {
+            if (referencePicture.startsWith(ModelSettings.getProjectDirectory() + java.io.File.separator)) {
                 String strUnixBase = ModelSettings.getProjectDirectory();
                 String strUnixString = referencePicture.substring(strUnixBase.length() + 1);
                 pw.println("     Reference Picture: " + strUnixString);
