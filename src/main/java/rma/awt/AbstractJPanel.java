@@ -61,10 +61,21 @@ public abstract class AbstractJPanel extends JPanel implements ActionListener, I
 	@Override
 	public boolean isValid( boolean showMessages )
 	{
-		// Delegates to validateComponents on this panel. Children are always asked with messages
-		// on.
-		return validateComponents(this);
+		// Delegates to validateComponents on this panel. Children are asked with the same
+		// showMessages value.
+		boolean previous = validateShowMessages;
+		validateShowMessages = showMessages;
+		try
+		{
+			return validateComponents(this);
+		}
+		finally
+		{
+			validateShowMessages = previous;
+		}
 	}
+
+	private boolean validateShowMessages = true;
 
 	/**
 	 * This method is used to validate all the RMAValidComponents of the container provided.  Returns true if
@@ -85,7 +96,7 @@ public abstract class AbstractJPanel extends JPanel implements ActionListener, I
 			// Other containers are searched recursively.
 			if(components[i] instanceof RMAValidComponent)
 			{
-				if(!(((RMAValidComponent)components[i]).isValid(true)))
+				if(!(((RMAValidComponent)components[i]).isValid(validateShowMessages)))
 				{
 					// Returns at the first failure, so at most one component shows a message per
 					// call.
