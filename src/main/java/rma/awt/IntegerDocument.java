@@ -74,7 +74,7 @@ public class IntegerDocument extends PlainDocument
 		if (str.length() < 1) {
 			return;
 		}
-		if( !this.allowsNegative && "-".equals(str) ) {
+		if( !this.allowsNegative && str.indexOf('-') >= 0 ) {
 			return;
 		}
 		// Builds the prospective text: the current content with str inserted at offs. The
@@ -116,6 +116,7 @@ public class IntegerDocument extends PlainDocument
 			if (availableSize <= 0) {
 				// Beeps when the field is already full.
 				this.toolkit.beep();
+				return;
 			}
 			String stringToInsert = new String(str.substring(0, availableSize));
 			super.insertString(offs, stringToInsert, a);
