@@ -173,10 +173,10 @@ public class LatLongJPanel extends JPanel
   
   public void enableEdit()
   {
-    hemisphereToggle.setEditable(false);
-    degrees.setEditable(false);
-    minutes.setEditable(false);
-    seconds.setEditable(false);
+    hemisphereToggle.setEditable(true);
+    degrees.setEditable(true);
+    minutes.setEditable(true);
+    seconds.setEditable(true);
   }
   
   /**
