@@ -37,8 +37,8 @@ class LinePatternIcon implements Icon {
 		BasicStroke bs = new BasicStroke(1, BasicStroke.CAP_BUTT, BasicStroke.JOIN_MITER,
 				(float)10.0, this.dashPattern, (float)0.0 );
 		g2d.setStroke(bs);
-		// The line sits at half the icon height and runs from x to the icon width.
-		g2d.drawLine(x, height/2, this.width, this.height/2);
+		// The line sits at half the icon height and runs the icon width from x.
+		g2d.drawLine(x, y + height/2, x + this.width, y + this.height/2);
 	}
 	public void setColor(Color color) {
 		this.color = color;
