@@ -38,8 +38,14 @@ final class PrintPreviewPrintActionListener
       }
       // The wait cursor shows while print() blocks this thread.
       preview.setCursor(Cursor.getPredefinedCursor(Cursor.WAIT_CURSOR));
-      prn.print();
-      preview.setCursor(Cursor.getPredefinedCursor(Cursor.DEFAULT_CURSOR));
+      try
+      {
+        prn.print();
+      }
+      finally
+      {
+        preview.setCursor(Cursor.getPredefinedCursor(Cursor.DEFAULT_CURSOR));
+      }
     }
     catch(PrinterException e1)
     {
