@@ -31,8 +31,10 @@ final class RMACellEditorIntegerDelegate extends RMACellEditor.EditorDelegate {
     @Override
 	public void setValue(Object value) {
 		if (value instanceof ParamInteger) { 
-			// When the systems match, parameterId and unitSystem are left as they were.
+			// When the systems match, parameterId and unitSystem are recorded without conversion.
 			if(editor._unitSystem == ((ParamInteger)value).getUnitSystem()) {  // no conversion required
+				unitSystem = ((ParamInteger)value).getUnitSystem();
+				parameterId = ((ParamInteger)value).getParameterId();
 				intField.setText(value.toString());
 				return;
 			} else {
@@ -57,7 +59,9 @@ final class RMACellEditorIntegerDelegate extends RMACellEditor.EditorDelegate {
 				}					
 			}
 		}  
-		// A conversion failure also ends here, so the field shows the unconverted value.
+		// A conversion failure also ends here, so the field shows the unconverted value
+		// and no parameter is kept for a later conversion.
+		parameterId = Integer.MIN_VALUE;
 		intField.setText(value!=null?value.toString():"");
 	}
 	
