@@ -29,8 +29,10 @@ public class RMAJTabbedPane extends JTabbedPane implements ChangeListener, Modif
     public void stateChanged(ChangeEvent e)
     {
 	// getSelectedIndex gives -1 when no tab is selected, so there is no earlier tab to check.
-	if (lastSelectedIndex<0)
+	if (lastSelectedIndex<0) {
+	    lastSelectedIndex=getSelectedIndex();
 	    return;
+	}
 
         Component lastSelected=getComponentAt(lastSelectedIndex);
 
