@@ -257,31 +257,25 @@ public class RMAListModel extends AbstractListModel
     }
 
     /**
-     * One removal event is fired, spanning the lowest and highest positions found. Each position
+     * One removal event is fired for each element found, at its position. Each position
      * is read after the earlier removals have shrunk the list.
      */
     public void removeElements(Object[] objs) {
         if (objs==null || objs.length<1)
             return;
 
-        int min=indexOf(objs[0]);
-        int max=indexOf(objs[objs.length-1]);
-
         for (int i=0; i<objs.length; i++) {
             if (objs[i]!=null) {
                 int index=indexOf(objs[i]);
                 if (index>=0) {
                     delegate.remove(objs[i]);
-                    min=Math.min(min, index);
-                    max=Math.max(max, index);
+                    fireIntervalRemoved(this, index, index);
 
                     if (selectedObject==objs[i])
                         selectedObject=null;
                 }
             }
         }
-
-        fireIntervalRemoved(this, min, max);
     }
 
     public void removeAllElements() {
@@ -323,6 +317,7 @@ public class RMAListModel extends AbstractListModel
         if (size >= 0)
             fireIntervalRemoved(this, 0, size);
 
+        selectedObject=null;
     }
 
     public void setEnableSort(boolean b)
