@@ -229,7 +229,7 @@ public class RmaJTable extends JTable
 	/** Deletes the selected rows. */
 	public void deleteRow()
 	{
-		commitEdit(false);
+		commitEdit(true);
 		int[] rows = getSelectedRows();
 		for(int i = rows.length - 1; i >= 0; i--)
 			deleteModelRow(convertRowIndexToModel(rows[i]));
@@ -642,10 +642,13 @@ public class RmaJTable extends JTable
 			return;
 		}
 		commitEdit(true);
-		StringTokenizer lines = new StringTokenizer(text, "\r\n");
-		for(int r = row0; lines.hasMoreTokens(); r++)
+		String[] lines = text.split("\r\n|\r|\n", -1);
+		int n = lines.length;
+		if(n > 0 && lines[n - 1].length() == 0)
+			n--;
+		for(int i = 0, r = row0; i < n; i++, r++)
 		{
-			String line = lines.nextToken();
+			String line = lines[i];
 			if(r >= getRowCount())
 			{
 				if(!addRemoveEnabled)
@@ -662,7 +665,7 @@ public class RmaJTable extends JTable
 	/** Empties the editable selected cells. */
 	public void clearSelectedCells()
 	{
-		commitEdit(false);
+		commitEdit(true);
 		int[] rows = getSelectedRows();
 		int[] cols = getSelectedColumns();
 		for(int r = 0; r < rows.length; r++)
