@@ -24,6 +24,7 @@ final class SerializerEditCaretListener
     int caretPos = dialog.textArea.getCaretPosition();
     if(caretPos < 0) return;
     String text = dialog.textArea.getText();
+    if(caretPos >= text.length()) return;
     int loc = caretPos;
     char c = text.charAt(loc);
     boolean ok = false;
