@@ -41,7 +41,7 @@ final class SerializerEditTextArea
 
     // determine document section by searching for preceding newline characters
     while( ( cursorPos > 0 ) && ( dialog.textChars[ cursorPos-- ] != '\n' ) ) ;
-    int beginLine = cursorPos + 1;
+    int beginLine = ( dialog.textChars[ cursorPos + 1 ] == '\n' ) ? cursorPos + 1 : cursorPos;
 
     // determine document section by searching for ending newline characters
     cursorPos = cursorPosition;
