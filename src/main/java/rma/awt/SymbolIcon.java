@@ -87,8 +87,8 @@ class SymbolIcon implements Icon {
         // ---- store old color to return to ----
         Color oldColor = g.getColor();
         Graphics2D g2 = (Graphics2D) g;
-        // The center is found by integer division, so a 50x15 icon draws at (25, 7).
-        RmaSymbol.draw(g, renderer.getSymbol(), width / 2, height / 2, size, fillColor, lineColor, lineWidth);
+        // The center is found by integer division, so a 50x15 icon draws at (25, 7) from its position.
+        RmaSymbol.draw(g, renderer.getSymbol(), xx + width / 2, yy + height / 2, size, fillColor, lineColor, lineWidth);
         // The caller's color is restored so later painting with the same Graphics is unaffected.
         g2.setColor(oldColor);
 
