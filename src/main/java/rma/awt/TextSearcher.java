@@ -164,8 +164,7 @@ public class TextSearcher
 
   /**
    * A JEditorPane's text is read from its Document so that offsets match caret positions. If
-   * getText throws, for example on an empty document where the length would be -1,
-   * editor.getText() is used.
+   * getText throws, editor.getText() is used.
    */
   private String getDocumentText()
   {
@@ -175,7 +174,7 @@ public class TextSearcher
       int i = doc.getLength();
       try
       {
-        return doc.getText( 0, i - 1 );
+        return doc.getText( 0, i );
       }
       catch( BadLocationException e )
       {
