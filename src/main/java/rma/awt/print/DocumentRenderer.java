@@ -9,6 +9,7 @@ import java.awt.print.PrinterException;
 import java.awt.print.PrinterJob;
 
 import javax.swing.JEditorPane;
+import javax.swing.JOptionPane;
 import javax.swing.text.View;
 
 /**
@@ -46,6 +47,7 @@ public class DocumentRenderer implements Printable
 		catch(PrinterException e)
 		{
 			System.out.println("DocumentRenderer: printing failed " + e);
+			JOptionPane.showMessageDialog(editorPane, "Printing failed: " + e.getMessage(), "Print", JOptionPane.ERROR_MESSAGE);
 		}
 	}
 
