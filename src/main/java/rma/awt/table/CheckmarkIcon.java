@@ -28,7 +28,7 @@ class CheckmarkIcon implements Icon {
         // Saves the caller's colour and puts it back at the end, so painting after this icon keeps
         // its own colour.
         Color oldColor = graphics.getColor();
-        graphics.setColor(Color.black);
+        graphics.setColor(color);
         // All pixels fall within x+3..x+9 and y+3..y+9, inside the 13x13 box.
         graphics.drawLine(x + 9, y + 3, x + 9, y + 3);
         graphics.drawLine(x + 8, y + 4, x + 9, y + 4);
