@@ -68,7 +68,8 @@ public class MultiLineCellRenderer extends JTextArea
          ((RmaJTable)table).isEditable())
         {setBackground(UIManager.getColor("TextField.disabledBackground"));
         }
-     else  setBackground(((RmaJTable)table).getCellBackground(row, column));
+     else if (!(hasFocus && table.isCellEditable(row, column)))
+        setBackground(((RmaJTable)table).getCellBackground(row, column));
 
 	// Applied last, so selection colors override both the focus colors and the backgrounds for
 	// non-editable or per-cell colored cells.
