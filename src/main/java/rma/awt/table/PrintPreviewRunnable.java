@@ -23,7 +23,7 @@ final  class PrintPreviewRunnable implements Runnable{
 	if (mainFrame instanceof Frame) {
 	    frame = (Frame) mainFrame;
 	}
-	// the preview is opened without an owner frame
-	new PrintPreview(null, manager, "Print Preview");
+	// the preview is opened with the application frame as owner, if any
+	new PrintPreview(frame, manager, "Print Preview");
     }
 }
