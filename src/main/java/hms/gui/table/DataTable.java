@@ -409,6 +409,8 @@ public class DataTable extends JTable implements ActionListener {
       return;
     try (PrintWriter out = new PrintWriter(new FileWriter(chooser.getSelectedFile()))) {
       writeTable(out, dialog.getOptions());
+      if (out.checkError())
+        throw new IOException("Can't write " + chooser.getSelectedFile());
     } catch (IOException ex) {
       JOptionPane.showMessageDialog(this, ex.getMessage(), Messages.getMessage("HmsTableExport_Title"),
           JOptionPane.ERROR_MESSAGE);

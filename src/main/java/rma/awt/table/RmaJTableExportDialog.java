@@ -149,7 +149,7 @@ public class RmaJTableExportDialog extends RMAJDialog
 		File file = fc.getSelectedFile();
 		try
 		{
-			Writer w = new FileWriter(file);
+			PrintWriter w = new PrintWriter(new FileWriter(file));
 			try
 			{
 				writeTable(table, dlg.getOptions(), dlg.isSelectedCellsOnly(), w);
@@ -158,6 +158,8 @@ public class RmaJTableExportDialog extends RMAJDialog
 			{
 				w.close();
 			}
+			if(w.checkError())
+				throw new IOException("error while writing the file");
 		}
 		catch(IOException e)
 		{

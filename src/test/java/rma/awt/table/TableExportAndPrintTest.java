@@ -1,0 +1,90 @@
+package rma.awt.table;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+
+import java.awt.Component;
+import java.awt.Container;
+import java.awt.GraphicsEnvironment;
+import java.awt.Window;
+import java.io.File;
+
+import javax.swing.JDialog;
+import javax.swing.JFileChooser;
+import javax.swing.JOptionPane;
+import javax.swing.SwingUtilities;
+
+import org.junit.Assume;
+import org.junit.BeforeClass;
+import org.junit.ClassRule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+
+import rma.awt.ButtonCmdPanel;
+import rma.awt.RmaJTable;
+
+/** A table's Export..., as the table's popup menu runs it. */
+public class TableExportAndPrintTest
+{
+	@ClassRule
+	public static TemporaryFolder folder = new TemporaryFolder();
+
+	@BeforeClass
+	public static void display()
+	{
+		Assume.assumeFalse(GraphicsEnvironment.isHeadless());
+		// the export dialog keeps its choices in the user's preferences
+		System.setProperty("user.home", folder.getRoot().getPath());
+	}
+
+	private static <T> T find(Class<T> type) throws Exception
+	{
+		for (int i = 0; i < 100; i++) {
+			for (Window w : Window.getWindows()) {
+				T found = w.isShowing() ? find(w, type) : null;
+				if (found != null)
+					return found;
+			}
+			Thread.sleep(100);
+		}
+		return null;
+	}
+
+	private static <T> T find(Component c, Class<T> type)
+	{
+		if (type.isInstance(c))
+			return type.cast(c);
+		if (c instanceof Container)
+			for (Component child : ((Container) c).getComponents()) {
+				T found = find(child, type);
+				if (found != null)
+					return found;
+			}
+		return null;
+	}
+
+	@Test
+	public void anExportToADiskThatIsFullIsReported() throws Exception
+	{
+		Assume.assumeTrue(new File("/dev/full").exists());
+		final RmaJTable table = new RmaJTable(null, new Object[] {"Date", "Flow"});
+		table.setNumRows(3);
+		for (int r = 0; r < 3; r++) {
+			table.setValueAt("0" + (r + 1) + "Jan2000", r, 0);
+			table.setValueAt(Double.valueOf(10 * r), r, 1);
+		}
+		SwingUtilities.invokeLater(() -> RmaJTableExportDialog.export(null, table));
+		final ButtonCmdPanel buttons = find(find(RmaJTableExportDialog.class), ButtonCmdPanel.class);
+		SwingUtilities.invokeLater(() -> buttons.getButton("OK").doClick());
+		final JFileChooser chooser = find(JFileChooser.class);
+		SwingUtilities.invokeAndWait(() -> {
+			chooser.setSelectedFile(new File("/dev/full"));
+			chooser.approveSelection();
+		});
+		JOptionPane message = find(JOptionPane.class);
+		assertNotNull("no message tells that the file was not written", message);
+		assertEquals(JOptionPane.ERROR_MESSAGE, message.getMessageType());
+		final JDialog dialog = (JDialog) SwingUtilities.getWindowAncestor(message);
+		SwingUtilities.invokeAndWait(dialog::dispose);
+	}
+}
