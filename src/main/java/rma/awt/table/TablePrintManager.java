@@ -17,6 +17,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.StringTokenizer;
 
+import javax.swing.JOptionPane;
 import javax.swing.JTable;
 import javax.swing.SwingUtilities;
 import javax.swing.table.JTableHeader;
@@ -78,12 +79,15 @@ public class TablePrintManager implements Printable, Pageable
 		catch(PrinterException e)
 		{
 			System.out.println("TablePrintManager: printing failed " + e);
+			JOptionPane.showMessageDialog(printComponent, "Printing failed: " + e.getMessage(), "Print",
+				JOptionPane.ERROR_MESSAGE);
 		}
 	}
 
 	/** Shows the pages in a print preview window. */
 	public void printPreview()
 	{
+		pages = null;
 		SwingUtilities.invokeLater(new PrintPreviewRunnable(this));
 	}
 
@@ -170,7 +174,7 @@ public class TablePrintManager implements Printable, Pageable
 		}
 		colRanges.add(new int[] {start, r[3]});
 		int text = lineHeight(printComponent.getFont());
-		double bodyHeight = pf.getImageableHeight() / scale - 2 * text;
+		double bodyHeight = (pf.getImageableHeight() - 2 * text) / scale;
 		int row = r[0];
 		boolean first = true;
 		while(row <= r[1])

@@ -3,15 +3,20 @@ package rma.awt.table;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 
+import java.awt.Color;
 import java.awt.Component;
 import java.awt.Container;
+import java.awt.Graphics2D;
 import java.awt.GraphicsEnvironment;
 import java.awt.Window;
+import java.awt.image.BufferedImage;
+import java.awt.print.PageFormat;
 import java.io.File;
 
 import javax.swing.JDialog;
 import javax.swing.JFileChooser;
 import javax.swing.JOptionPane;
+import javax.swing.JTable;
 import javax.swing.SwingUtilities;
 
 import org.junit.Assume;
@@ -23,7 +28,7 @@ import org.junit.rules.TemporaryFolder;
 import rma.awt.ButtonCmdPanel;
 import rma.awt.RmaJTable;
 
-/** A table's Export..., as the table's popup menu runs it. */
+/** A table's Export... and printed pages, as the table's popup menu runs them. */
 public class TableExportAndPrintTest
 {
 	@ClassRule
@@ -86,5 +91,31 @@ public class TableExportAndPrintTest
 		assertEquals(JOptionPane.ERROR_MESSAGE, message.getMessageType());
 		final JDialog dialog = (JDialog) SwingUtilities.getWindowAncestor(message);
 		SwingUtilities.invokeAndWait(dialog::dispose);
+	}
+
+	@Test
+	public void rowsOfColumnsScaledToThePageStopAboveTheFooter() throws Exception
+	{
+		JTable table = new JTable(200, 10);
+		table.setAutoResizeMode(JTable.AUTO_RESIZE_OFF);
+		for (int c = 0; c < 10; c++) {
+			table.getColumnModel().getColumn(c).setPreferredWidth(150);
+			table.getColumnModel().getColumn(c).setWidth(150);
+		}
+		TablePrintManager manager = new TablePrintManager(table);
+		PageFormat pf = manager.getPageFormat(0);
+		BufferedImage page = new BufferedImage((int) pf.getWidth(), (int) pf.getHeight(), BufferedImage.TYPE_INT_RGB);
+		Graphics2D g = page.createGraphics();
+		g.setColor(Color.white);
+		g.fillRect(0, 0, page.getWidth(), page.getHeight());
+		manager.print(g, pf, 0);
+		g.dispose();
+		// the footer's line, left of its centred "Page 1", holds nothing of the table
+		int line = table.getFontMetrics(table.getFont()).getHeight();
+		int bottom = (int) (pf.getImageableY() + pf.getImageableHeight());
+		int left = (int) pf.getImageableX();
+		for (int y = bottom - line + 2; y < bottom; y++)
+			for (int x = left; x < left + pf.getImageableWidth() / 2 - 40; x++)
+				assertEquals("pixel " + x + "," + y, Color.white.getRGB(), page.getRGB(x, y));
 	}
 }
