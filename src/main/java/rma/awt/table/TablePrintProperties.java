@@ -97,11 +97,14 @@ public class TablePrintProperties
        copyTo.repeatHeaders = this.repeatHeaders;
        copyTo.printGridlines = this.printGridlines;
        copyTo.printHeaderBackground = this.printHeaderBackground;
+       copyTo.leftHeader = this.leftHeader;
+       copyTo.rightHeader = this.rightHeader;
        copyTo.header = this.header;
        copyTo.footer = this.footer;
        copyTo.title = this.title;
        copyTo.subTitle = this.subTitle;
        copyTo.repeatTitle = this.repeatTitle;
+       copyTo.expandPageToFitTable = this.expandPageToFitTable;
        copyTo.repeatFixColumns = this.repeatFixColumns;
        copyTo.enableFixedColumns = this.enableFixedColumns;
        copyTo.useDefaultPrintHeader = this.useDefaultPrintHeader;
