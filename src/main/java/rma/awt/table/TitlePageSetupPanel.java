@@ -88,6 +88,7 @@ public class TitlePageSetupPanel extends DefaultJPanel
       // setDefaultTitle.
       if(!properties.title.equals(""))
         titleArea.setText(properties.title);
+      repeatTitleBox.setSelected(properties.repeatTitle);
   }
   
   @Override
