@@ -141,7 +141,8 @@ public boolean test=false;
                TableColumn col = (TableColumn)obj;
                // The model index is used as a view index here, so matching holds only while
                // columns keep their model order.
-               if (fixedTable.getColumnModel().getColumn(
+               if (col.getModelIndex() < fixedTable.getColumnCount()
+                       && fixedTable.getColumnModel().getColumn(
                                         col.getModelIndex()) == col )
                {    
                    // Columns with no counterpart in the other table are not mirrored.
