@@ -80,9 +80,8 @@ public class HeaderCellRenderer extends MleHeadRenderer implements LinearUnitsLi
    
     int index = -1;
     int index2 = -1;
-    // Because of the short-circuit, %S is searched for only when %L is absent, so at most one kind
-    // is replaced.
-    if (  (( index = value.indexOf("%L")) == -1) &&
+    // Both markers are searched for, so a header holding both gets both replaced.
+    if (  (( index = value.indexOf("%L")) == -1) &
 	  ( ( index2 = value.indexOf("%S")) == -1))
       return value;
 		
@@ -95,8 +94,9 @@ public class HeaderCellRenderer extends MleHeadRenderer implements LinearUnitsLi
     if (index >= 0) {
       sb.replace(index, index+2, "");
       sb.insert(index, text);
+      if (index2 > index)
+        index2 += text.length() - 2;
     }
-    // This is reached only when %L was absent.
     if (index2 >= 0) {
       sb.replace(index2, index2+2, "");
       sb.insert(index2, text);

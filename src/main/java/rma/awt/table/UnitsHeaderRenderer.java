@@ -76,7 +76,7 @@ public class UnitsHeaderRenderer extends MleHeadRenderer
     int symIndex = -1;
     if(
        ( (longLabelIndex = str.indexOf("%L")) == -1)
-       &&
+       &
        ((symIndex = str.indexOf("%S")) == -1)
        )
        {
@@ -96,8 +96,13 @@ public class UnitsHeaderRenderer extends MleHeadRenderer
       {
         // Removing the marker and inserting at the same index is equivalent to replacing it with
         // the symbol.
+        int lengthBefore = buf.length();
         buf.replace(longLabelIndex, longLabelIndex + "%L".length(),"");
         buf.insert(longLabelIndex,symbol);
+        if (symIndex > longLabelIndex)
+        {
+          symIndex += buf.length() - lengthBefore;
+        }
       }
 
       if (symIndex >= 0)
