@@ -90,6 +90,8 @@ public String checkValidChars(String str, int fieldIndex, boolean autoZeroChar){
 			}
 			return "";
 		case 7: // MMMYYYY
+			// Input placed after the start of the field is checked per character at its position.
+			if(fieldIndex != 0)break;
 			boolean ok = false;
 			// The first three characters must start a month name, so input shorter than three
 			// characters is rejected.
@@ -275,12 +277,16 @@ private boolean isValidFullDateChar(char ch, int position){
 private void parseFormat(String sFormat){
 	if(sFormat != null && sFormat.length() > 1){
 		String upper = sFormat.toUpperCase();
-			 if(upper.equals("DDMMMYYYY"))format = 9;
-		else if(upper.equals("DDMMM"))		format = 5;
-		else if(upper.equals("MMM"))		format = 3;		
-		else if(upper.equals("YYYY"))		format = 4;
-		else if(upper.equals("MMMYYYY")) 	format = 7;
-		if(format > -1)return;
+		int code = -1;
+			 if(upper.equals("DDMMMYYYY"))code = 9;
+		else if(upper.equals("DDMMM"))		code = 5;
+		else if(upper.equals("MMM"))		code = 3;		
+		else if(upper.equals("YYYY"))		code = 4;
+		else if(upper.equals("MMMYYYY")) 	code = 7;
+		if(code > -1){
+			format = code;
+			return;
+		}
 	}
 	throw new IllegalArgumentException("Invalid date format " + sFormat);
 }
