@@ -51,6 +51,7 @@ public class RMADocument extends PlainDocument {
 			int overlap = _length + 1 - currentLength;
 			if(overlap <= 0){
 				_toolkit.beep();
+				return;
 			}
 			super.insertString(offset, new String(str.substring( 0, overlap)), a);
 		} else {
