@@ -62,10 +62,10 @@ public class RmaMath {
 
 		int toff = offset;
 		for (int i=toff; i<toff+numPts; i++) {
-			sumXf2 += (double)(xInt[i]*xInt[i]);
+			sumXf2 += (double)xInt[i]*xInt[i];
 			sumXf += (double)xInt[i];
 			sumO += 1.;
-			sumXYf += (double)(xInt[i]*yInt[i]);
+			sumXYf += (double)xInt[i]*yInt[i];
 			sumYf += (double)yInt[i];
 		}
 		if (sumXf==0.0 || (1. - sumO*sumXf2/(sumXf*sumXf)) == 0.) {
