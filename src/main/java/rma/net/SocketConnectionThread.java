@@ -89,12 +89,14 @@ public class SocketConnectionThread extends Thread {
                 in = new DataInputStream (socket.getInputStream());
             } catch (IOException e) {
                 System.out.println ("run: error getting input or output stream "+e);
+                closeSocket(socket);
                 continue;
             }
 
             char sockCom;
             try {sockCom = in.readChar();} catch (IOException e) {
                 System.out.println ("run: error reading from socket "+e);
+                closeSocket(socket);
                 continue;
             }
             if (sockCom=='R') {
@@ -104,7 +106,16 @@ public class SocketConnectionThread extends Thread {
                 writeToFile (in,out);
             } else
                 System.out.println ("unknown command " + sockCom);
+            closeSocket(socket);
 
+        }
+    }
+
+    private static void closeSocket(Socket socket) {
+        try {
+            socket.close();
+        } catch (IOException e) {
+            System.out.println ("run: error closing socket " + e);
         }
     }
 
@@ -135,7 +146,10 @@ public class SocketConnectionThread extends Thread {
                 bytes.write(chunk, 0, n);
                 nRead += n;
             }
-            if (nRead != len) System.out.println("writeToFile: only read "+nRead+" of " +len+" expected");
+            if (nRead != len) {
+                System.out.println("writeToFile: only read "+nRead+" of " +len+" expected");
+                return;
+            }
             byte[] buf = bytes.toByteArray();
 
             if (newFile == 'N') {
@@ -170,7 +184,7 @@ public class SocketConnectionThread extends Thread {
         try {
             out.write(fileImpl.getByteArray(offset,len));
         } catch (RemoteException ex) {
-
+            System.out.println ("readFromFile: Error getting bytes from file " + ex);
         } catch (Exception ex) {
             System.out.println ("readFromFile: Error on socket write " + ex);
         }
