@@ -28,7 +28,7 @@ public class ColorFormatter {
 
 	public static Color colorForName(String name) {
 		for (int i=0; i<colors.length; i++)
-			if (name.equalsIgnoreCase(colorNames[i]))
+			if (name.equalsIgnoreCase(colorNames[i]) || name.equalsIgnoreCase(colorNames[i].replace(" ", "")))
 				return colors[i];
 		return null;
 	}
