@@ -37,8 +37,8 @@ public class CodeReport {
     GregorianCalendar entryDate = new GregorianCalendar();
 
     public CodeReport(String fileName) {
-        // Exits with status 2 for a missing name and 3 when the file cannot be opened; main uses 1
-        // for bad usage.
+        // Exits with status 2 for a missing name and 3 when the file cannot be opened; 1 is for
+        // bad usage (too few arguments or an unreadable date).
         if (fileName == null || fileName.length() == 0) {
             System.out.println("Empty File Name");
             System.exit(2);
@@ -57,6 +57,10 @@ public class CodeReport {
        this(fileName);
        // The cutoff is parsed the same way as entry dates, so the two compare on the same basis.
        sinceDate = parseDate(null, sinceDateText);
+       if (sinceDate == null) {
+           System.out.println("USAGE: CodeReport filename mm/dd/ccyy");
+           System.exit(1);
+       }
     }
 
     /**
@@ -177,6 +181,9 @@ public class CodeReport {
                         if (comment.length() > 0) {
                             tag = st.nextToken();
                         }
+                    }
+                    if (tag == null) {
+                        continue;
                     }
                     // Validate date
                     if ((entryDate = parseDate(null, dateStr))==null) {

@@ -50,8 +50,8 @@ public class JarReport
 	{
 		super();
 
-		// Exit codes are 2 for an empty name, 3 for a missing file, and 1 from main for bad
-		// arguments.
+		// Exit codes are 2 for an empty name, 3 for a missing file, and 1 for bad
+		// arguments (too few, or an unreadable date).
 		if((filename == null) || (filename.length() == 0))
 		{
 			System.out.println("Empty File Name");
@@ -80,8 +80,12 @@ public class JarReport
 	public JarReport(String filename, String sinceText)
 	{
 		this(filename);
-		// Unparsable text leaves sinceDate null.
 		sinceDate = parseDate(null, sinceText);
+		if(sinceDate == null)
+		{
+			System.out.println("USAGE: JarReport filename mm/dd/ccyy");
+			System.exit(1);
+		}
 	}
 
 	/**

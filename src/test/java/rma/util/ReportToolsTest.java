@@ -1,5 +1,6 @@
 package rma.util;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
@@ -80,5 +81,41 @@ public class ReportToolsTest
 		assertTrue(out, out.contains("Fixed path parsing"));
 		assertFalse(out, out.contains("Old comment"));
 		assertFalse(out, out.contains("asmith"));
+	}
+
+	@Test
+	public void codeReportSkipsCommentsBeforeTheFirstDeveloper() throws IOException
+	{
+		File f = reportFile();
+		FileWriter w = new FileWriter(f);
+		w.write("C: \\src\\hec\\heclib|Unit.java|03/05/2004|Units read from a file\n");
+		w.write("C: \\src\\rma\\util|RMAIO.java|03/05/2004 10:00|Fixed path parsing|jdoe\n");
+		w.close();
+		final String path = f.getPath();
+		String out = run(new Runnable()
+		{
+			@Override
+			public void run()
+			{
+				new CodeReport(path, "01/01/2000").filter();
+			}
+		});
+		assertTrue(out, out.contains("Developer: jdoe"));
+		assertTrue(out, out.contains("Fixed path parsing"));
+	}
+
+	@Test
+	public void aCutoffThatIsNoDateIsBadUsage() throws Exception
+	{
+		String path = reportFile().getPath();
+		String[] tools = {"rma.util.JarReport", "rma.util.CodeReport"};
+		for(int i = 0; i < tools.length; i++)
+		{
+			Process p = new ProcessBuilder(new File(System.getProperty("java.home"), "bin/java").getPath(), "-cp",
+				System.getProperty("java.class.path"), tools[i], path, "20000101").redirectErrorStream(true).start();
+			String out = new String(p.getInputStream().readAllBytes());
+			assertEquals(out, 1, p.waitFor());
+			assertTrue(out, out.contains("USAGE"));
+		}
 	}
 }
