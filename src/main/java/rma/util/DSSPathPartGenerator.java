@@ -71,6 +71,10 @@ public class DSSPathPartGenerator
       while (_pathPartsMap.get(shortenedPart + "~" + appendCount) != null)
       {
           appendCount++;
+          if ((shortenedPart + "~" + appendCount).length() > MAX_DSS_PART_LENGTH)
+          {
+              shortenedPart = shortenedPart.substring(0, shortenedPart.length() - 1);
+          }
       }
       String appendedPath = shortenedPart + "~" + appendCount;
       _pathPartsMap.put(appendedPath,appendedPath);
