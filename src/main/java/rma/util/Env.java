@@ -48,8 +48,9 @@ public class Env extends Properties {
 
       if (cmd == null) return;
       Process p = Runtime.getRuntime().exec(cmd);
+      try {
       // For types 0 and 1 the file must be fully written before it is opened below.
-      p.waitFor();
+      if (osType == 0 || osType == 1) p.waitFor();
       switch (osType) {
       case 0:
       case 1:
@@ -65,6 +66,7 @@ public class Env extends Properties {
     
       if (inr == null) return;
       BufferedReader in = new BufferedReader(inr);
+      try {
       String var = null;
       String val = null;
       for (String line = in.readLine(); line != null; line = in.readLine() ) {
@@ -73,7 +75,14 @@ public class Env extends Properties {
           val = RMAIO.getParam(line,"=");
           env.put(var, val);
       }
-      in.close();
+      } finally {
+        in.close();
+      }
+      } finally {
+        p.getOutputStream().close();
+        p.getInputStream().close();
+        p.getErrorStream().close();
+      }
     }
     catch (Exception e) {
       System.out.println("Unable to exec cmd -> " + cmd);
