@@ -69,7 +69,7 @@ public class CodeReport {
     private GregorianCalendar parseDate(GregorianCalendar dateCal,
                                         String dateText) {
         try {
-            if (dateText.indexOf("/") < -1) {
+            if (dateText.indexOf("/") < 0) {
                 return null;
             }
             // note: some fields have time appended. Example:

@@ -97,7 +97,7 @@ public class JarReport
 	{
 		try
 		{
-			if(versionDate.indexOf("/") < -1)
+			if(versionDate.indexOf("/") < 0)
 			{
 				return null;
 			}
