@@ -262,10 +262,7 @@ public class JarVersion
 			versionInfo.append("\nPlease validate jars and if needed update the jar files.");
 			
 			showDialog = true;
-			message = "Possible JAR file version mismatch.\n" +
-				"Version '" + otherVersion + "' not equal to '" +
-					currentVersion + "'.\n" +
-				"Please validate jars and if needed update the jar files.";
+			message = versionInfo.toString();
 			System.out.println(versionInfo.toString());
 			
 			if(showMismatchDialog)
@@ -467,7 +464,7 @@ public class JarVersion
 					continue;
 				} // build date key found
 				
-				if(manifestInput.startsWith(implVendorKey))
+				if(manifestInput.startsWith(implVendorKey + ":"))
 				{
 					numberItems++;
 					if(manifestInput.indexOf(":") > -1)

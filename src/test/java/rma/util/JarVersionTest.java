@@ -55,4 +55,20 @@ public class JarVersionTest
 		jar("heclib.jar", "2.2");
 		assertTrue(check().checkJarVersions());
 	}
+
+	@Test
+	public void readsTheVersionAfterTheVendorId() throws Exception
+	{
+		Manifest mf = new Manifest();
+		Attributes a = mf.getMainAttributes();
+		a.put(Attributes.Name.MANIFEST_VERSION, "1.0");
+		a.put(Attributes.Name.IMPLEMENTATION_VERSION, "12/01/2004");
+		a.put(new Attributes.Name("Implementation-Vendor-Id"), "gov.example");
+		a.put(Attributes.Name.IMPLEMENTATION_VENDOR, "Builder");
+		a.put(Attributes.Name.SPECIFICATION_VERSION, "2.1b");
+		new JarOutputStream(new FileOutputStream(new File(folder.getRoot(), "hec.jar")), mf).close();
+		JarInfo hec = (JarInfo)check().getJarsList().get("hec.jar");
+		assertEquals("2.1B", hec.jarVersion);
+		assertEquals("BUILDER", hec.jarVendor);
+	}
 }
