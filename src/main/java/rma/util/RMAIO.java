@@ -205,7 +205,7 @@ public class RMAIO
 		df.setMinimumFractionDigits(Math.max(0, min));
 		df.setMaximumFractionDigits(Math.max(0, max));
 		String s = df.format(d);
-		return s.equals("-0") ? "0" : s;
+		return s.startsWith("-") && Double.parseDouble(s) == 0 ? s.substring(1) : s;
 	}
 
 	public static double round(double d, int decimals)
@@ -350,7 +350,7 @@ public class RMAIO
 			while(j < path.length() && path.charAt(j) != '/' && path.charAt(j) != '\\')
 				j++;
 			String name = path.substring(i + 1, j);
-			String value = System.getProperty(name);
+			String value = name.length() == 0 ? null : System.getProperty(name);
 			if(value == null)
 				value = System.getenv(name);
 			sb.append(value == null ? path.substring(i, j) : value);

@@ -33,6 +33,7 @@ public class RMAIOTest
 		assertEquals("1.50", RMAIO.setPrecision(1.5, 2));
 		assertEquals("1.5", RMAIO.setPrecision2(1.5, 2));
 		assertEquals("3", RMAIO.setPrecision2(2.6, 0));
+		assertEquals("0.00", RMAIO.setPrecision(-0.001, 2));
 		assertEquals("", RMAIO.toTable(Double.NEGATIVE_INFINITY));
 		assertEquals("12", RMAIO.toTable(12.0));
 		assertEquals("", RMAIO.toTable(Integer.MIN_VALUE));
@@ -60,5 +61,6 @@ public class RMAIOTest
 		System.setProperty("RMAIO_TEST_HOME", "/opt/home");
 		assertEquals("/opt/home/jar/server.jar", RMAIO.parsePathName("$RMAIO_TEST_HOME/jar/server.jar"));
 		assertEquals("$NO_SUCH_VARIABLE_X/a", RMAIO.parsePathName("$NO_SUCH_VARIABLE_X/a"));
+		assertEquals("\\\\server\\c$\\data", RMAIO.parsePathName("\\\\server\\c$\\data"));
 	}
 }
