@@ -133,7 +133,8 @@ public class WMFGraphics2D extends Graphics2D
 			}
 			if(type == PathIterator.SEG_CLOSE)
 			{
-				closed[0] = true;
+				if(cur.size() > 2)
+					cur.add(cur.get(0));
 				continue;
 			}
 			cur.add(new int[] {(int)Math.round(c[0]), (int)Math.round(c[1])});
@@ -327,8 +328,10 @@ public class WMFGraphics2D extends Graphics2D
 	public void clearRect(int x, int y, int width, int height)
 	{
 		Paint p = state.getPaint();
+		Color col = state.getColor();
 		state.setColor(state.getBackground());
 		fillRect(x, y, width, height);
+		state.setColor(col);
 		state.setPaint(p);
 	}
 
@@ -458,8 +461,17 @@ public class WMFGraphics2D extends Graphics2D
 	{
 		if(img == null || sx2 <= sx1 || sy2 <= sy1)
 			return false;
-		BufferedImage part = toBuffered(img, bg).getSubimage(sx1, sy1, sx2 - sx1, sy2 - sy1);
-		return writeImage(part, Math.min(dx1, dx2), Math.min(dy1, dy2), Math.abs(dx2 - dx1), Math.abs(dy2 - dy1));
+		BufferedImage whole = toBuffered(img, bg);
+		Rectangle src = new Rectangle(sx1, sy1, sx2 - sx1, sy2 - sy1)
+			.intersection(new Rectangle(whole.getWidth(), whole.getHeight()));
+		if(src.isEmpty())
+			return true;
+		double fx = Math.abs(dx2 - dx1) / (double)(sx2 - sx1);
+		double fy = Math.abs(dy2 - dy1) / (double)(sy2 - sy1);
+		int x = Math.min(dx1, dx2) + (int)Math.round((src.x - sx1) * fx);
+		int y = Math.min(dy1, dy2) + (int)Math.round((src.y - sy1) * fy);
+		BufferedImage part = whole.getSubimage(src.x, src.y, src.width, src.height);
+		return writeImage(part, x, y, (int)Math.round(src.width * fx), (int)Math.round(src.height * fy));
 	}
 
 	@Override
