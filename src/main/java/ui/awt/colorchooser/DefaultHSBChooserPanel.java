@@ -73,7 +73,11 @@ public class DefaultHSBChooserPanel extends AbstractColorChooserPanel
 				if(updating)
 					return;
 				float[] hsb = currentHsb();
-				setHsbColor(hueSlider.getValue() / 360f, hsb[1], hsb[2]);
+				float h = hueSlider.getValue() / 360f;
+				filter.configure(0, h, 1f, 1f);
+				gradientImage = createImage(filter);
+				gradientPanel.repaint();
+				setHsbColor(h, hsb[1], hsb[2]);
 			}
 		});
 		recentPanel = new RecentSwatchPanel();
