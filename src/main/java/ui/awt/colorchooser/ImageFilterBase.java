@@ -82,7 +82,8 @@ abstract class ImageFilterBase implements ImageProducer
 				| (isDynamic() ? 0 : ImageConsumer.SINGLEFRAME | ImageConsumer.SINGLEPASS));
 		}
 		int[] row = new int[width];
-		for(int y = 0; y < height && !stopped; y++)
+		int y = 0;
+		for(; y < height && !stopped; y++)
 		{
 			filterRow(y, row);
 			for(int i = 0; i < ics.length; i++)
@@ -91,7 +92,8 @@ abstract class ImageFilterBase implements ImageProducer
 		for(int i = 0; i < ics.length; i++)
 		{
 			if(isConsumer(ics[i]))
-				ics[i].imageComplete(isDynamic() ? ImageConsumer.SINGLEFRAMEDONE : ImageConsumer.STATICIMAGEDONE);
+				ics[i].imageComplete(y < height ? ImageConsumer.IMAGEABORTED
+					: isDynamic() ? ImageConsumer.SINGLEFRAMEDONE : ImageConsumer.STATICIMAGEDONE);
 			if(!isDynamic())
 				removeConsumer(ics[i]);
 		}
