@@ -284,15 +284,14 @@ public class GriddedCanopy extends Canopy {
     }
 
     /**
-     * The grid name and initial storage are copied; the data listener stays as it is. The
-     * cached grid is dropped so the next lookup uses the new name.
+     * The grid name and initial storage are copied; a new name drops the cached grid and moves
+     * the data listener to the new grid, as setGridName does.
      */
     @Override
     public synchronized void copyParameters(Canopy canopy) {
         if (canopy.getMethod().equals(CanopyType.GRIDDED_SMA)) {
-            gridName = ((GriddedCanopy) canopy).gridName;
+            setGridName(((GriddedCanopy) canopy).gridName);
             initialStorage.copyFrom(((GriddedCanopy) canopy).initialStorage);
-            dataSeries = null;
         }
     }
 

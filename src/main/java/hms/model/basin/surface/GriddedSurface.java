@@ -170,7 +170,7 @@ public class GriddedSurface extends Surface
 	{
 		int errorCount = 0;
 		Object[] arg = {basinContext.getName()};
-		if (capacityGridName.length() == 0)
+		if ((capacityGridName == null) || (capacityGridName.length() == 0))
 		{
 			ErrorProcessor.notifyError(43120,arg,
 					ErrorLevel.ERROR,ErrorDestination.DISPLAYLIST);
@@ -263,13 +263,12 @@ public class GriddedSurface extends Surface
 	@Override
 	public synchronized void copyParameters(Surface surface) 
 	{
-		// Copies the grid name and initial storage, and only from another gridded surface. The
-		// binding is not copied, and other types are ignored.
+		// Copies the grid name, rebinding to it, and the initial storage, and only from another
+		// gridded surface. Other types are ignored.
 		if (surface.getMethod().equals(SurfaceType.GRIDDED_SMA))
 		{
-			capacityGridName = ((GriddedSurface)surface).capacityGridName;
+			setCapacityGrid(((GriddedSurface)surface).capacityGridName);
 			storage.copyFrom(((GriddedSurface)surface).storage);
-			capacitySeries = null;
 		}
 	}
 
@@ -318,7 +317,7 @@ public class GriddedSurface extends Surface
 			writer.println("     Initial Surface Storage Percent: "
 					+ storage.format(3));
 		}
-		if (capacityGridName.length() > 0)
+		if ((capacityGridName != null) && (capacityGridName.length() > 0))
 		{
 			writer.println("     Surface Capacity Grid: " +
 					capacityGridName);
