@@ -101,7 +101,9 @@ public abstract class Analysis
    listener = (ModelObserver2)buffer.get(i);
    listener.detach();
   }
-  listeners.clear();
+  synchronized(listeners) {
+   listeners.clear();
+  }
  }
 
 /**
@@ -345,6 +347,7 @@ public abstract class Analysis
   dss.setDSSFileName(dssFile.DSSFileName());
   count = dss.delete(paths);
   dss.done();
+  dssFile.done();
   dss = null;
   dssFile = null;
   return count;

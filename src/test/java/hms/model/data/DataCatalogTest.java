@@ -1,6 +1,7 @@
 package hms.model.data;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -38,5 +39,31 @@ public class DataCatalogTest
 		assertEquals("AC-FT", table.getXUnits());
 		assertEquals("CFS", table.getUnits());
 		assertEquals(1, table.localUnitSystem());
+	}
+
+	/** Import with overwrite into a project whose files cannot be edited: the table or grid already there stays the only one of its name. */
+	@Test
+	public void anImportThatCannotReplaceARecordAddsNoSecondOfItsName()
+	{
+		DataCatalog catalog = new DataCatalog(null, "", new HashMap());
+		PairedDataTable table = catalog.addPairedData("Curve 1", "", PairedDataType.STORAGE_OUTFLOW);
+		catalog.setWritable(false);
+		catalog.importPairedData(new PairedDataTable(table, "Curve 1"), true);
+		assertEquals(1, catalog.getTables(PairedDataType.STORAGE_OUTFLOW).size());
+		DataSet grids = new DataSet(null, "", new HashMap());
+		DataItem grid = grids.addGrid("Grid 1", "", ParameterType2.precipitation);
+		grids.setWritable(false);
+		grids.importGrid(new DataItem(grid, "Grid 1"), true);
+		assertEquals(1, grids.getGrids(ParameterType2.precipitation).size());
+	}
+
+	/** A file that the disk cannot take in full is not reported saved, and its changes stay pending. */
+	@Test
+	public void aTableFileThatCannotBeWrittenIsNotReportedSaved()
+	{
+		DataCatalog catalog = new DataCatalog(null, "", new HashMap());
+		catalog.addPairedData("Curve 1", "", PairedDataType.STORAGE_OUTFLOW);
+		assertEquals(-1, catalog.writeFile("/dev/full"));
+		assertTrue(catalog.hasPendingChanges());
 	}
 }

@@ -631,4 +631,31 @@ public class PrecipitationMethodsTest
 		// transform
 		assertEquals(2.5 * 10 / 3.6, snowResult(snowRun(2), "FLOW")[1], 1e-6);
 	}
+
+	@Test
+	public void aBasinModelRenamedIsRenamedInTheMetModelThatNamesItInOtherCase()
+	{
+		hms.model.ModelManager project = DataCache.getModel();
+		project.createBasin("Basin", "", false);
+		// its meteorologic model's file names it in other case
+		met.setBasinModelNames(java.util.Collections.singletonList("BASIN"));
+		assertEquals(0, project.renameBasin("Basin 2"));
+		assertEquals(java.util.Collections.singletonList("Basin 2"), met.getBasinModelNames());
+	}
+
+	@Test
+	public void aSpecifiedAverageComputeAskedToStopFails()
+	{
+		met.setEtMethod(ElementKind.none);
+		gage("G1", 40.0, -100.0, new double[] {1, 2, 3, 0, 2, 0});
+		((PrecipitationGage) subbasin(StormType.specifiedAverage)).setGageName("G1");
+		// as when the compute under way is cancelled: the write of the subbasin's series fails
+		hms.model.ComputeControl.resetState(true);
+		hms.model.ComputeControl.setCanceled(true);
+		try {
+			assertEquals(-1, met.computeAll(true, start, "RUN"));
+		} finally {
+			hms.model.ComputeControl.resetState(false);
+		}
+	}
 }
