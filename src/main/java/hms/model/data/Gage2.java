@@ -502,17 +502,7 @@ public class Gage2 extends hms.model.ComputeControl implements Comparable {
 		units = 2;
 		// The caller gets a separate array. With zeroMissing, missing entries become 0.0; without
 		// it, any missing entry makes the result null while the cache keeps its markers.
-		double[] dss_values = new double[valueCount];
-		for (int ii=0; ii<valueCount; ii++) {
-			dss_values[ii] = values[ii];
-			if ( dss_values[ii] == -3.4028234663852886E38 ) {		// check for missingValue (null)
-				if ( !zeroMissing ) {
-					return null;
-				}
-				dss_values[ii] = 0.0;
-			}
-		}
-		return dss_values;
+		return copyValues(zeroMissing);
 	}
 
 	private double[] copyValues( boolean zeroMissing ) {
