@@ -8,11 +8,11 @@ import javax.swing.JOptionPane;
 
 final class ShortcutsActionListener implements ActionListener
 {
-    public void actionPerformed(ActionEvent actionevent)
+    public void actionPerformed(ActionEvent e)
     {
-        String s = actionevent.getActionCommand();
+        String command = e.getActionCommand();
         // Delete with nothing selected returns early and leaves the modified flag unchanged.
-        if(s.equals("Delete"))
+        if(command.equals("Delete"))
         {
             int i = accessory.shortcutsList.getSelectedIndex();
             if(i == -1)
@@ -21,36 +21,36 @@ final class ShortcutsActionListener implements ActionListener
             accessory.aliasField.setText("");
             accessory.shortcutsModel.remove(i);
         }
-        if(s.equals("Add"))
+        if(command.equals("Add"))
         {
             File file = accessory.fileChooser.getSelectedFile();
-            String s1=null;
-            boolean flag = false;
+            String path=null;
+            boolean directory = false;
             if(file != null)
             {
                 // When only directories may be shortcuts, a chosen file is replaced by its parent
                 // folder.
                 if(!accessory.allowFiles && !file.isDirectory())
                     file = file.getParentFile();
-                s1 = file.getAbsolutePath();
-                flag = file.isDirectory();
+                path = file.getAbsolutePath();
+                directory = file.isDirectory();
             } else
             {
                 // With no selection the current directory becomes the shortcut.
-                s1 = accessory.fileChooser.getCurrentDirectory().getAbsolutePath();
-                flag = true;
+                path = accessory.fileChooser.getCurrentDirectory().getAbsolutePath();
+                directory = true;
             }
-            String s2 = JOptionPane.showInputDialog(this.accessory, "Enter an alias for " + s1, 
+            String alias = JOptionPane.showInputDialog(this.accessory, "Enter an alias for " + path, 
                 "Enter Alias", 1);
             // A cancelled prompt returns before the reset below, so nothing is marked modified. An
             // empty alias is still accepted.
-            if(s2 == null)
+            if(alias == null)
                 return;
             //create a new shortcut entry
-            NamedWatershedLocation shortcut = new NamedWatershedLocation(s2, s1, "black", flag);
+            NamedWatershedLocation shortcut = new NamedWatershedLocation(alias, path, "black", directory);
             accessory.addShortcut(shortcut);
         }
-        if(s.equals("Set"))
+        if(command.equals("Set"))
             accessory.updateSelectedShortcut();
         // Runs after every command, including unrecognised ones, and always marks the shortcuts as
         // modified.

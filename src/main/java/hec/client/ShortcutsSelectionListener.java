@@ -7,7 +7,7 @@ import javax.swing.event.ListSelectionListener;
 
 final class ShortcutsSelectionListener implements ListSelectionListener
 {
-    public void valueChanged(ListSelectionEvent listselectionevent)
+    public void valueChanged(ListSelectionEvent e)
     {
         //Deal with recursion created by this code
         if(accessory.updating)
@@ -25,22 +25,22 @@ final class ShortcutsSelectionListener implements ListSelectionListener
             //If an item is selected we know that the delete button should be enabled
             accessory.deleteButton.setEnabled(true);
         
-            NamedWatershedLocation s= (NamedWatershedLocation)accessory.shortcutsModel.get(i);
-            String alias= s.getModifiableFields();
-            String file= s.getDescriptionText();
-            String color= s.getColorString();
-            String l2= alias;
+            NamedWatershedLocation shortcut= (NamedWatershedLocation)accessory.shortcutsModel.get(i);
+            String alias= shortcut.getModifiableFields();
+            String file= shortcut.getDescriptionText();
+            String color= shortcut.getColorString();
+            String aliasText= alias;
             // Non-black colours are shown with the alias as "color#alias", for example "red#Home".
             if(!"black".equals(color))
-               l2= color+'#'+alias;
-            accessory.aliasField.setText(l2);
-            File file1 = new File(file);
+               aliasText= color+'#'+alias;
+            accessory.aliasField.setText(aliasText);
+            File shortcutFile = new File(file);
             // Existing files are selected; any other path is treated as a directory to browse.
-            if(file1.isFile())
-                accessory.fileChooser.setSelectedFile(file1);
+            if(shortcutFile.isFile())
+                accessory.fileChooser.setSelectedFile(shortcutFile);
             else
             {
-                accessory.fileChooser.setCurrentDirectory(file1);
+                accessory.fileChooser.setCurrentDirectory(shortcutFile);
                 accessory.fileChooser.setSelectedFile(null);
             }
         }finally{
