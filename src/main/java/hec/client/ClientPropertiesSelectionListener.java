@@ -13,20 +13,20 @@ final class ClientPropertiesSelectionListener
         ClientPropertiesJDialog clientpropertiesjdialog) {
         dialog = clientpropertiesjdialog;
     }
-    public void valueChanged(ListSelectionEvent listselectionevent) {
-        if (listselectionevent.getValueIsAdjusting()) {
+    public void valueChanged(ListSelectionEvent e) {
+        if (e.getValueIsAdjusting()) {
             // Only handle the final event of a selection change.
             return;
         }
         // Edit and Delete stay disabled with no selection or when a system property is selected;
         // only other names enable both.
-        boolean flag = false;
+        boolean userProperty = false;
         if (dialog.systemPropertiesList.getSelectedIndex() > -1) {
-            flag =
+            userProperty =
                 !dialog.isSystemPropertyName((String)dialog.systemPropertiesList
                                                 .getSelectedValue());
         }
-        dialog.editButton.setEnabled(flag);
-        dialog.deleteButton.setEnabled(flag);
+        dialog.editButton.setEnabled(userProperty);
+        dialog.deleteButton.setEnabled(userProperty);
     }
 }

@@ -15,12 +15,12 @@ final class ViewFileButtonListener implements ActionListener
         label.setText(dialog.openViewFileDialog(textArea));
     }
 
-    ViewFileButtonListener(ClientPropertiesJDialog clientpropertiesjdialog, JLabel jlabel1, JTextArea jtextarea1)
+    ViewFileButtonListener(ClientPropertiesJDialog propertiesDialog, JLabel resultLabel, JTextArea fileTextArea)
     {
         super();
-        dialog=clientpropertiesjdialog;
-        label = jlabel1;
-        textArea = jtextarea1;
+        dialog=propertiesDialog;
+        label = resultLabel;
+        textArea = fileTextArea;
     }
   private final JLabel label;
   private final JTextArea textArea;
