@@ -10,46 +10,46 @@ import rma.awt.RmaJTable;
 final class DataTypeTable extends RmaJTable {
     final DataTypeEditor editor;
 
-    DataTypeTable(DataTypeEditor datatypeeditor, Component component,
-        Object[] aobj) {
-        super(component, aobj);
-        editor = datatypeeditor;
+    DataTypeTable(DataTypeEditor dataTypeEditor, Component component,
+        Object[] columnNames) {
+        super(component, columnNames);
+        editor = dataTypeEditor;
     }
 
     /**
      * Only column 0 gets a location tooltip. Locations 1, 2 and 3 show name and location; other
      * locations and other columns fall back to the default tooltip.
      */
-    public String getToolTipText(MouseEvent mouseevent) {
-        int i = editor.table.columnAtPoint(mouseevent.getPoint());
+    public String getToolTipText(MouseEvent e) {
+        int column = editor.table.columnAtPoint(e.getPoint());
 
-        if (i == 0) {
-            int i2 = editor.table.rowAtPoint(mouseevent.getPoint());
-            DataType datatype = (DataType)getValueAt(i2, i);
+        if (column == 0) {
+            int row = editor.table.rowAtPoint(e.getPoint());
+            DataType dataType = (DataType)getValueAt(row, column);
 
             // Rows without a DataType give no tooltip.
-            if (datatype == null) {
+            if (dataType == null) {
                 return null;
             }
 
-            switch (datatype.getFileLocation()) {
+            switch (dataType.getFileLocation()) {
             case 1: // '\001'
-                return "<html>Name:" + datatype.getName() +
+                return "<html>Name:" + dataType.getName() +
                 "<BR>Location:USER ALL</html>";
 
             case 2: // '\002'
-                return "<html>Name:" + datatype.getName() +
+                return "<html>Name:" + dataType.getName() +
                 "<BR>Location:CWMS WATERSHED</html>";
 
             case 3: // '\003'
-                return "<html>Name:" + datatype.getName() +
+                return "<html>Name:" + dataType.getName() +
                 "<BR>Location:CWMS ALL</html>";
 
             default:
-                return super.getToolTipText(mouseevent);
+                return super.getToolTipText(e);
             }
         } else {
-            return super.getToolTipText(mouseevent);
+            return super.getToolTipText(e);
         }
     }
 }

@@ -7,10 +7,10 @@ import rma.awt.RmaTableModel;
 final class DataTypeTableModel extends RmaTableModel {
     final DataTypeEditor editor;
 
-    DataTypeTableModel(DataTypeEditor datatypeeditor, String[] as,
-        Object[][] aobj, boolean[] flag) {
-        super(as, aobj, flag);
-        editor = datatypeeditor;
+    DataTypeTableModel(DataTypeEditor dataTypeEditor, String[] columnNames,
+        Object[][] data, boolean[] editable) {
+        super(columnNames, data, editable);
+        editor = dataTypeEditor;
     }
 
     /**
@@ -51,24 +51,24 @@ final class DataTypeTableModel extends RmaTableModel {
      * Null values are ignored; edits in columns 0 to 2 change the row's DataType itself, and other
      * columns are never written.
      */
-    public void setValueAt(Object obj, int i, int j) {
-        if (obj == null) {
+    public void setValueAt(Object value, int i, int j) {
+        if (value == null) {
             return;
         }
 
         switch (j) {
         case 0: // '\0'
-            ((DataType)super.getValueAt(i, 0)).setName(obj.toString());
+            ((DataType)super.getValueAt(i, 0)).setName(value.toString());
 
             break;
 
         case 1: // '\001'
-            ((DataType)super.getValueAt(i, 0)).setParameter(obj.toString());
+            ((DataType)super.getValueAt(i, 0)).setParameter(value.toString());
 
             break;
 
         case 2: // '\002'
-            ((DataType)super.getValueAt(i, 0)).setDSSType(obj.toString());
+            ((DataType)super.getValueAt(i, 0)).setDSSType(value.toString());
         }
     }
 }
