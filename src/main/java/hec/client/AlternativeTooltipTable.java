@@ -32,9 +32,9 @@ final class AlternativeTooltipTable extends RmaJTable {
         return dimension;
     }//end getPreferredScrollableViewportSize()
 
-    AlternativeTooltipTable(CreateSimulationDialog createsimulationdialog, Component component, Object aobj[]) {
-        super(component, aobj);
-        dialog = createsimulationdialog;
+    AlternativeTooltipTable(CreateSimulationDialog simulationDialog, Component component, Object columnNames[]) {
+        super(component, columnNames);
+        dialog = simulationDialog;
     }
 
   final CreateSimulationDialog dialog;

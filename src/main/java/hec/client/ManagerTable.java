@@ -9,10 +9,10 @@ final class ManagerTable extends RmaJTable {
     final ManagerInfoDialog dialog;
 
     ManagerTable(
-        ManagerInfoDialog managerinfodialog, Component component,
-        Object[] aobj) {
-        super(component, aobj);
-        dialog = managerinfodialog;
+        ManagerInfoDialog infoDialog, Component component,
+        Object[] columnNames) {
+        super(component, columnNames);
+        dialog = infoDialog;
     }
 
     /**

@@ -16,9 +16,9 @@ final class SimulationTable extends RmaJTable {
         return dimension;
     }//end getPreferredScrollableViewportSize()
 
-    SimulationTable(CreateSimulationDialog createsimulationdialog, Component component, Object aobj[]) {
-        super(component, aobj);
-        dialog = createsimulationdialog;
+    SimulationTable(CreateSimulationDialog simulationDialog, Component component, Object columnNames[]) {
+        super(component, columnNames);
+        dialog = simulationDialog;
     }
 
   final CreateSimulationDialog dialog;
