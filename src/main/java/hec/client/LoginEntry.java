@@ -10,13 +10,13 @@ class LoginEntry
     /**
      * The owner is fixed; login, label and callback can change after construction.
      */
-    public LoginEntry(SendMessageWindow sendmessagewindow, String s, String s1, LoginCallback logincallback)
+    public LoginEntry(SendMessageWindow messageWindow, String loginName, String loginLabel, LoginCallback callback)
     {
-        owner=sendmessagewindow;
-        login = s;
-        label = s1;
-        loginCallback = logincallback;
-    }//end LoginEntry(SendMessageWindow sendmessagewindow, String s, String s1, LoginCallback logincallback)
+        owner=messageWindow;
+        login = loginName;
+        label = loginLabel;
+        loginCallback = callback;
+    }//end LoginEntry(SendMessageWindow messageWindow, String loginName, String loginLabel, LoginCallback callback)
 
     public String toString()
     {
