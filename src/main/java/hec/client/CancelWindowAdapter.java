@@ -5,7 +5,7 @@ import java.awt.event.WindowEvent;
 
 final class CancelWindowAdapter extends WindowAdapter
 {
-    public void windowClosing(WindowEvent windowevent1)
+    public void windowClosing(WindowEvent e)
     {
          // Closing the window takes the same path as the Cancel button.
          dialog.jBCancel_actionPerformed();

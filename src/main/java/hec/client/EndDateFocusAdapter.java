@@ -12,20 +12,20 @@ final class EndDateFocusAdapter extends FocusAdapter
     }
 //EndDateFocusAdapter()
 
-    public void focusLost(FocusEvent focusevent1)
+    public void focusLost(FocusEvent e)
     {
 //if the text changed on end date then make sure a new extract is run
-        String s= dialog.getEndDate();
+        String endDate= dialog.getEndDate();
         // Without a loaded simulation there is nothing to compare against. The box is only ever
         // ticked here, never cleared.
         if(this.dialog.m_simulation!=null){
-            String s1= this.dialog.m_simulation.getEndDateString();
+            String simulationEndDate= this.dialog.m_simulation.getEndDateString();
             // The comparison ignores case, so a change in case alone does not force a new extract.
-            if(!s.equalsIgnoreCase(s1))
+            if(!endDate.equalsIgnoreCase(simulationEndDate))
               this.dialog.runNewExtractCB.setSelected(true);
         }
     }
-//end focusLost(FocusEvent focuseven1)
+//end focusLost(FocusEvent e)
   final CreateSimulationDialog dialog;
 
 }

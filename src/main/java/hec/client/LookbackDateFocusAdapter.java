@@ -12,20 +12,20 @@ final class LookbackDateFocusAdapter extends FocusAdapter
     }
 //LookbackDateFocusAdapter()
 
-    public void focusLost(FocusEvent focusevent1)
+    public void focusLost(FocusEvent e)
     {
 //if the text changed on lookback date then make sure a new extract is run
-        String s= dialog.getLookbackDate();
+        String lookbackDate= dialog.getLookbackDate();
         // Skipped while no simulation is loaded. A changed date only ever ticks the box and never
         // clears it.
         if(this.dialog.m_simulation!=null){
-            String s1= this.dialog.m_simulation.getLookbackDateString();
+            String simulationLookbackDate= this.dialog.m_simulation.getLookbackDateString();
             // Case-insensitive, like the end date check.
-            if(!s.equalsIgnoreCase(s1))
+            if(!lookbackDate.equalsIgnoreCase(simulationLookbackDate))
               this.dialog.runNewExtractCB.setSelected(true);
         }
     }
-//end focusLost(FocusEvent focuseven1)
+//end focusLost(FocusEvent e)
   final CreateSimulationDialog dialog;
 
 }
