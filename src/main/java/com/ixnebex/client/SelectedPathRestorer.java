@@ -18,14 +18,14 @@ final class SelectedPathRestorer implements Runnable
         int i = 0;
         do
         {
-            String s1;
-            if((s1 = elementParam.getAttributeValue((new StringBuilder()).append("SelectedPath").append(i).toString())) == null)
+            String selectedPath;
+            if((selectedPath = elementParam.getAttributeValue((new StringBuilder()).append("SelectedPath").append(i).toString())) == null)
                 return;
-            String as[];
+            String pathNames[];
             // Each value is a comma-separated path added to the tree selection. For example,
             // "a,b,c" becomes the path a, b, c.
-            if((as = s1.split(",")) != null)
-                frame.getProjectTree().addSelection(as);
+            if((pathNames = selectedPath.split(",")) != null)
+                frame.getProjectTree().addSelection(pathNames);
             i++;
         } while(true);
     }
