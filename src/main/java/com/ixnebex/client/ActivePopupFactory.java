@@ -14,16 +14,16 @@ import javax.swing.SwingUtilities;
 final class ActivePopupFactory extends PopupFactory
 {
     @Override
-    public Popup getPopup(Component component, Component component1, int i, int j)
+    public Popup getPopup(Component owner, Component contents, int x, int y)
     {
-        Window window = SwingUtilities.getWindowAncestor(component);
+        Window window = SwingUtilities.getWindowAncestor(owner);
         // The invoker must be inside a window, or getWindowAncestor gives null here.
         if(window.isActive())
         {
-            return super.getPopup(component, component1, i, j);
+            return super.getPopup(owner, contents, x, y);
         } else
         {
-            return super.getPopup(JOptionPane.getRootFrame(), component1, i, j);
+            return super.getPopup(JOptionPane.getRootFrame(), contents, x, y);
         }
     }
 

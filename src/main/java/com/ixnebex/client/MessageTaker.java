@@ -9,7 +9,7 @@ public interface MessageTaker
 	 * A one-shot String for a default View and a default method for
 	 * coloring messages.
 	 */
-	public void addMessage(String string);
+	public void addMessage(String message);
 
 	/**
 	 * This method is used when Strings have formatting of their own
