@@ -10,10 +10,10 @@ import javax.swing.JOptionPane;
  */
 final class OverwriteConfirmFileChooser extends JFileChooser
 {
-    OverwriteConfirmFileChooser(BrowserFrame browserframe, String approveButtonText)
+    OverwriteConfirmFileChooser(BrowserFrame browserFrame, String currentDirectoryPath)
     {
-        super(approveButtonText);
-        frame = browserframe;
+        super(currentDirectoryPath);
+        frame = browserFrame;
     }
 
     @Override
