@@ -299,21 +299,21 @@ public class BasinMapGlyph extends MapGlyph implements ActionListener {
 	/**
 	 check collision with the areas already occupied by icons
 
-	@param  localrect The rectangle to check collision for.
+	@param  rect The rectangle to check collision for.
 	@return true if it collides, else false.
 	*/
-	protected boolean intersectsOccupied(LocalRect localrect) {
+	protected boolean intersectsOccupied(LocalRect rect) {
 		// occupiedRects only holds icons already placed in the current draw. The drawing order
 		// decides which of two overlapping icons registers first.
-		boolean flag = false;
+		boolean collides = false;
 		for (Iterator iterator = occupiedRects.iterator(); iterator.hasNext();) {
-			LocalRect localrect1 = (LocalRect)iterator.next();
-			if (localrect1.intersects(localrect)) {
-				flag = true;
+			LocalRect occupied = (LocalRect)iterator.next();
+			if (occupied.intersects(rect)) {
+				collides = true;
 				break;
 			}
 		}
-		return flag;
+		return collides;
 	}
 	protected void repaintElement(BasinElement2 basinelement2) {
 		// This draws outside a paint cycle. Its label is appended to labelVector again, and that
@@ -472,20 +472,20 @@ public class BasinMapGlyph extends MapGlyph implements ActionListener {
 			Image image = imageicon.getImage();
 			// The icon is centred on the element point, and this rectangle is what gets recorded
 			// in occupiedRects.
-			LocalRect localrect2 = new LocalRect(easting-imageicon.getIconWidth()/2, northing+imageicon.getIconHeight()/2,
+			LocalRect iconRect = new LocalRect(easting-imageicon.getIconWidth()/2, northing+imageicon.getIconHeight()/2,
 					easting + imageicon.getIconWidth()/2, northing - imageicon.getIconHeight()/2);
 			// With skipOverlapping false the overlap test is never evaluated, so every icon is
 			// drawn and recorded.
-			if(!skipOverlapping || !intersectsOccupied(localrect2)) {
+			if(!skipOverlapping || !intersectsOccupied(iconRect)) {
 				if(isSelected) {
-					Color color2 = g.getColor();
+					Color previousColor = g.getColor();
 					g.setColor(Color.lightGray);
 					g.fillRect(easting-imageicon.getIconWidth()/2, northing-imageicon.getIconHeight()/2,
 							imageicon.getIconWidth(), imageicon.getIconHeight());
-					g.setColor(color2);
+					g.setColor(previousColor);
 				}
 				g.drawImage(image, easting-imageicon.getIconWidth()/2, northing-imageicon.getIconHeight()/2, _mapPanel);
-				occupiedRects.add(localrect2);
+				occupiedRects.add(iconRect);
 			}
 		}
 
@@ -579,8 +579,8 @@ public class BasinMapGlyph extends MapGlyph implements ActionListener {
 		// reach target is joined at its from end and any other target at its point.
 		if (basinelement2.getElementType().equals(ElementType.DIVERSION)) {
 			DiversionElement2 ie = (DiversionElement2) basinelement2;
-			BasinElement2 ce1 = ie.getDiversionTarget();
-			if(ce1 != null) {
+			BasinElement2 target = ie.getDiversionTarget();
+			if(target != null) {
 				Stroke oldStroke = g2.getStroke();
 				Object o1 = null;
 				float width = 1;
@@ -598,12 +598,12 @@ public class BasinMapGlyph extends MapGlyph implements ActionListener {
 				g2.setColor(drawing2);
 				int easting3 = 0;
 				int northing3 = 0;
-				if (ce1.getElementType().equals(ElementType.REACH)) {
-					easting3 = mapScale.e2x(ce1.getCanvasElement().getFromCanvasX());
-					northing3 = mapScale.n2y(ce1.getCanvasElement().getFromCanvasY());
+				if (target.getElementType().equals(ElementType.REACH)) {
+					easting3 = mapScale.e2x(target.getCanvasElement().getFromCanvasX());
+					northing3 = mapScale.n2y(target.getCanvasElement().getFromCanvasY());
 				} else {
-					easting3 = mapScale.e2x(ce1.getCanvasElement().getCanvasX());
-					northing3 = mapScale.n2y(ce1.getCanvasElement().getCanvasY());
+					easting3 = mapScale.e2x(target.getCanvasElement().getCanvasX());
+					northing3 = mapScale.n2y(target.getCanvasElement().getCanvasY());
 				}
 				g2.drawLine(easting3, northing3, easting, northing);
 				g2.setStroke(oldStroke);
@@ -614,8 +614,8 @@ public class BasinMapGlyph extends MapGlyph implements ActionListener {
 		if (basinelement2.getElementType().equals(ElementType.RESERVOIR)) {
 			// RESERVOIR elements must be RoutingReach instances or this cast throws.
 			RoutingReach ie = (RoutingReach) basinelement2;
-			BasinElement2 ce1 = ie.getAuxiliaryTarget();
-			if(ce1 != null) {
+			BasinElement2 target = ie.getAuxiliaryTarget();
+			if(target != null) {
 				Stroke oldStroke = g2.getStroke();
 				Object o1 = null;
 				float width = 1;
@@ -631,12 +631,12 @@ public class BasinMapGlyph extends MapGlyph implements ActionListener {
 				g2.setColor(drawing2);
 				int easting3 = 0;
 				int northing3 = 0;
-				if (ce1.getElementType().equals(ElementType.REACH)) {
-					easting3 = mapScale.e2x(ce1.getCanvasElement().getFromCanvasX());
-					northing3 = mapScale.n2y(ce1.getCanvasElement().getFromCanvasY());
+				if (target.getElementType().equals(ElementType.REACH)) {
+					easting3 = mapScale.e2x(target.getCanvasElement().getFromCanvasX());
+					northing3 = mapScale.n2y(target.getCanvasElement().getFromCanvasY());
 				} else {
-					easting3 = mapScale.e2x(ce1.getCanvasElement().getCanvasX());
-					northing3 = mapScale.n2y(ce1.getCanvasElement().getCanvasY());
+					easting3 = mapScale.e2x(target.getCanvasElement().getCanvasX());
+					northing3 = mapScale.n2y(target.getCanvasElement().getCanvasY());
 				}
 				g2.drawLine(easting3, northing3, easting, northing);
 				g2.setStroke(oldStroke);
@@ -647,11 +647,11 @@ public class BasinMapGlyph extends MapGlyph implements ActionListener {
 		// SedimentReach downstream is joined at its from end, the end the flow arrow points away
 		// from.
 		if (basinelement2.getDownstreamElement() != null) {
-			BasinElement2 ce1 = basinelement2.getDownstreamElement();
-			CanvasElement ce2 = ce1.getCanvasElement();
+			BasinElement2 downstream = basinelement2.getDownstreamElement();
+			CanvasElement ce2 = downstream.getCanvasElement();
 			double easting2d = ce2.getCanvasX();
 			double northing2d = ce2.getCanvasY();
-			if (ce1 instanceof SedimentReach) {
+			if (downstream instanceof SedimentReach) {
 				easting2d = ce2.getFromCanvasX();
 				northing2d = ce2.getFromCanvasY();
 			}
@@ -1440,11 +1440,11 @@ public class BasinMapGlyph extends MapGlyph implements ActionListener {
 	*/
 	@Override
 	public void actionPerformed(ActionEvent actionEvent) {
-		String string = actionEvent.getActionCommand();
+		String command = actionEvent.getActionCommand();
 		MapScale ms = _mapPanel.scale();
 		ms.x2e(0);
 		ms.y2n(0);
-		if(string.equalsIgnoreCase("edit")) {
+		if(command.equalsIgnoreCase("edit")) {
 			// One viewer opens per selected name, placed at the element's position on screen.
 			// Reaches use their midpoint, as they do when drawn.
 			ArrayList list = Hms.hmsFrame().getSelectedItems();
@@ -1454,17 +1454,17 @@ public class BasinMapGlyph extends MapGlyph implements ActionListener {
 				if(size != 1) {
 					for (Iterator iterator = list.iterator(); iterator.hasNext();) {
 						String elementName = (String)iterator.next();
-						BasinElement2 iterator2 = basin.getElement(elementName);
+						BasinElement2 element = basin.getElement(elementName);
 						Object o2 = null;
-						LocalPt localpt4;
-						if (iterator2.getElementType().equals(ElementType.REACH)) {
-							LocalPt localpt = toLocal(new WorldPt(iterator2.getCanvasElement().getCanvasX(), iterator2.getCanvasElement().getCanvasY()));
-							LocalPt localpt1 = toLocal(new WorldPt(iterator2.getCanvasElement().getFromCanvasX(), iterator2.getCanvasElement().getFromCanvasY()));
-							localpt4 = new LocalPt((localpt.x +	localpt1.x)/2,	(localpt.y + localpt1.y)/2);
+						LocalPt labelPt;
+						if (element.getElementType().equals(ElementType.REACH)) {
+							LocalPt toPt = toLocal(new WorldPt(element.getCanvasElement().getCanvasX(), element.getCanvasElement().getCanvasY()));
+							LocalPt fromPt = toLocal(new WorldPt(element.getCanvasElement().getFromCanvasX(), element.getCanvasElement().getFromCanvasY()));
+							labelPt = new LocalPt((toPt.x +	fromPt.x)/2,	(toPt.y + fromPt.y)/2);
 						}
-						else localpt4 = toLocal(new WorldPt(iterator2.getCanvasElement().getCanvasX(), iterator2.getCanvasElement().getCanvasY()));
-						int x = localpt4.x;
-						int y = localpt4.y;
+						else labelPt = toLocal(new WorldPt(element.getCanvasElement().getCanvasX(), element.getCanvasElement().getCanvasY()));
+						int x = labelPt.x;
+						int y = labelPt.y;
 						// Panel coordinates are converted to frame coordinates, and the frame's
 						// own position is then added. Example: a point at (100,40) in a panel that
 						// sits at (10,60) in a frame located at (200,100) gives (310,200).
@@ -1479,17 +1479,17 @@ public class BasinMapGlyph extends MapGlyph implements ActionListener {
 				}
 				else {
 					String elementName = (String)list.get(0);
-					BasinElement2 iterator2 = basin.getElement(elementName);
+					BasinElement2 element = basin.getElement(elementName);
 					Object o2 = null;
-					LocalPt localpt4;
-					if (iterator2.getElementType().equals(ElementType.REACH)) {
-						LocalPt localpt = toLocal(new WorldPt(iterator2.getCanvasElement().getCanvasX(), iterator2.getCanvasElement().getCanvasY()));
-						LocalPt localpt1 = toLocal(new WorldPt(iterator2.getCanvasElement().getFromCanvasX(), iterator2.getCanvasElement().getFromCanvasY()));
-						localpt4 = new LocalPt((localpt.x +	localpt1.x)/2,	(localpt.y + localpt1.y)/2);
+					LocalPt labelPt;
+					if (element.getElementType().equals(ElementType.REACH)) {
+						LocalPt toPt = toLocal(new WorldPt(element.getCanvasElement().getCanvasX(), element.getCanvasElement().getCanvasY()));
+						LocalPt fromPt = toLocal(new WorldPt(element.getCanvasElement().getFromCanvasX(), element.getCanvasElement().getFromCanvasY()));
+						labelPt = new LocalPt((toPt.x +	fromPt.x)/2,	(toPt.y + fromPt.y)/2);
 					}
-					else localpt4 = toLocal(new WorldPt(iterator2.getCanvasElement().getCanvasX(), iterator2.getCanvasElement().getCanvasY()));
-					int x = localpt4.x;
-					int y = localpt4.y;
+					else labelPt = toLocal(new WorldPt(element.getCanvasElement().getCanvasX(), element.getCanvasElement().getCanvasY()));
+					int x = labelPt.x;
+					int y = labelPt.y;
 					Point point = SwingUtilities.convertPoint(Hms.hmsFrame().getMapPanel(), x, y, Hms.hmsFrame());
 					point.x += Hms.hmsFrame().getX();
 					point.y += Hms.hmsFrame().getY();
@@ -1499,7 +1499,7 @@ public class BasinMapGlyph extends MapGlyph implements ActionListener {
 			}
 		}
 		else
-		if(string.equalsIgnoreCase("select_all")) {
+		if(command.equalsIgnoreCase("select_all")) {
 			List list = basin.getElements(ElementType.ALL);
 			// A copy of the basin's element list is selected.
 			ArrayList list2 = new ArrayList(list);
@@ -1512,11 +1512,11 @@ public class BasinMapGlyph extends MapGlyph implements ActionListener {
 			Hms.hmsFrame().setSelectedItems(names, 2);
 		}
 		else
-		if(string.equalsIgnoreCase("clear_selection")) {
+		if(command.equalsIgnoreCase("clear_selection")) {
 			clearSelection();
 		}
 		else
-		if(string.equalsIgnoreCase("cut_elements")) {
+		if(command.equalsIgnoreCase("cut_elements")) {
 			if(selectionVector.size() > 0) {
 				// Cut submits the same ListTask as copy_elements, followed by the same per-element
 				// ReadFieldIndexTask as delete_elements. The confirmation dialog only appears when
@@ -1569,7 +1569,7 @@ public class BasinMapGlyph extends MapGlyph implements ActionListener {
 			}
 		}
 		else
-		if(string.equalsIgnoreCase("copy_elements")) {
+		if(command.equalsIgnoreCase("copy_elements")) {
 			if(selectionVector.size() > 0) {
 				Vector list2d = new Vector();
 				int i = selectionVector.size();
@@ -1584,7 +1584,7 @@ public class BasinMapGlyph extends MapGlyph implements ActionListener {
 			}
 		}
 		else
-		if(string.equalsIgnoreCase("paste_elements")) {
+		if(command.equalsIgnoreCase("paste_elements")) {
 			ModelManager modelManager = DataCache.getModelManager();
 			if(modelManager.getElementCount() > 0) {
 				// lastPoint must have been set by an earlier handlePopup. Paste lands where the
@@ -1621,7 +1621,7 @@ public class BasinMapGlyph extends MapGlyph implements ActionListener {
 			}
 		}
 		else
-		if(string.equalsIgnoreCase("delete_elements")) {
+		if(command.equalsIgnoreCase("delete_elements")) {
 			if(selectionVector.size() > 0) {
 			    // The selection is copied before the confirmation dialog. Cancelling submits
 			    // nothing.
@@ -1664,7 +1664,7 @@ public class BasinMapGlyph extends MapGlyph implements ActionListener {
 			}
 		}
 		else
-		if(string.equalsIgnoreCase("view_graph")) {
+		if(command.equalsIgnoreCase("view_graph")) {
 			ArrayList list = Hms.hmsFrame().getSelectedItems();
 			if (list == null || list.size() <= 0) {
 				return;
@@ -1778,38 +1778,38 @@ public class BasinMapGlyph extends MapGlyph implements ActionListener {
 				int y = top;
 				int dx = 22;
 				int dy = 22;
-				for(int k5 = 0; k5 < vector.size(); k5++) {
+				for(int k = 0; k < vector.size(); k++) {
 					// Every frame added to vector above must be a ResultFrame or this cast throws.
-					ResultFrame resultFrame1 = (ResultFrame)vector.get(k5);
-					int frameWidth = resultFrame1.getWidth();
-					int frameHeight = resultFrame1.getHeight();
+					ResultFrame resultFrame = (ResultFrame)vector.get(k);
+					int frameWidth = resultFrame.getWidth();
+					int frameHeight = resultFrame.getHeight();
 					// frames that do not fit into the desktop are skipped
 					if(frameWidth + left <= desktopWidth && frameHeight + top <= desktopHeight) {
 						// The first test uses strict less-than and the next two strict
 						// greater-than. A frame ending exactly on an edge can therefore fall
 						// through to the restart at (5,5).
 						if(x + frameWidth < desktopWidth && y + frameHeight < desktopHeight) {
-							resultFrame1.setLocation(x, y);
+							resultFrame.setLocation(x, y);
 							x += dx;
 							y += dy;
 						} else if(y + frameHeight > desktopHeight && left + column * dx + frameWidth < desktopWidth) {
 							x = left + column * dx;
 							y = top;
-							resultFrame1.setLocation(x, y);
+							resultFrame.setLocation(x, y);
 							x += dx;
 							y += dy;
 							column++;
 						} else if(x + frameWidth > desktopWidth && left + column * dx + frameWidth < desktopWidth) {
 							x = left + column * dx;
 							y = top;
-							resultFrame1.setLocation(x, y);
+							resultFrame.setLocation(x, y);
 							x += dx;
 							y += dy;
 							column++;
 						} else {
 							x = left;
 							y = top;
-							resultFrame1.setLocation(x, y);
+							resultFrame.setLocation(x, y);
 							x += dx;
 							y += dy;
 							column = 1;
@@ -1817,9 +1817,9 @@ public class BasinMapGlyph extends MapGlyph implements ActionListener {
 						// A vetoed selection is ignored. The frame is already displayed and in
 						// front.
 						try {
-							resultFrame1.display();
-							resultFrame1.toFront();
-							resultFrame1.setSelected(true);
+							resultFrame.display();
+							resultFrame.toFront();
+							resultFrame.setSelected(true);
 						}
 						catch(PropertyVetoException ex) {}
 					}
@@ -1827,7 +1827,7 @@ public class BasinMapGlyph extends MapGlyph implements ActionListener {
 			}
 		}
 		else
-		if(string.equalsIgnoreCase("view_summary")) {
+		if(command.equalsIgnoreCase("view_summary")) {
 			ArrayList list = Hms.hmsFrame().getSelectedItems();
 			if (list == null || list.size() <= 0) {
 				return;
@@ -1964,10 +1964,10 @@ public class BasinMapGlyph extends MapGlyph implements ActionListener {
 				int y = top;
 				int dx = 22;
 				int dy = 22;
-				for(int k5 = 0; k5 < vector.size(); k5++) {
+				for(int k = 0; k < vector.size(); k++) {
 					// Every summary frame added above must be a ChartResultFrame or this cast
 					// throws.
-					ChartResultFrame chartResultFrame = (ChartResultFrame)vector.get(k5);
+					ChartResultFrame chartResultFrame = (ChartResultFrame)vector.get(k);
 					int frameWidth = chartResultFrame.getWidth();
 					int frameHeight = chartResultFrame.getHeight();
 					// frames that do not fit into the desktop are skipped
@@ -2010,7 +2010,7 @@ public class BasinMapGlyph extends MapGlyph implements ActionListener {
 			}
 		}
 		else
-		if(string.equalsIgnoreCase("view_timeseries")) {
+		if(command.equalsIgnoreCase("view_timeseries")) {
 			ArrayList list = Hms.hmsFrame().getSelectedItems();
 			if (list == null || list.size() <= 0) {
 				return;
@@ -2147,10 +2147,10 @@ public class BasinMapGlyph extends MapGlyph implements ActionListener {
 				int y = top;
 				int dx = 22;
 				int dy = 22;
-				for(int k5 = 0; k5 < vector.size(); k5++) {
+				for(int k = 0; k < vector.size(); k++) {
 					// Every time-series frame added above must be a ResultsFrame2 or this cast
 					// throws.
-					ResultsFrame2 resultsFrame = (ResultsFrame2)vector.get(k5);
+					ResultsFrame2 resultsFrame = (ResultsFrame2)vector.get(k);
 					int frameWidth = resultsFrame.getWidth();
 					int frameHeight = resultsFrame.getHeight();
 					// frames that do not fit into the desktop are skipped
@@ -2196,7 +2196,7 @@ public class BasinMapGlyph extends MapGlyph implements ActionListener {
 			}
 		}
 		else
-		if(string.equalsIgnoreCase("connect_downstream")) {
+		if(command.equalsIgnoreCase("connect_downstream")) {
 			// These menu commands need elementMenu from an earlier element popup; without one they
 			// do nothing.
 			if (elementMenu == null) {
@@ -2211,7 +2211,7 @@ public class BasinMapGlyph extends MapGlyph implements ActionListener {
 			((DownstreamConnectionMouseAdapter) _mapPanel.getMapMouseAdapter()).setUpstreamElement(childElement);
 		}
 		else
-		if(string.equalsIgnoreCase("delete_connection")) {
+		if(command.equalsIgnoreCase("delete_connection")) {
 			if (elementMenu == null) {
 				return;
 			}
@@ -2223,7 +2223,7 @@ public class BasinMapGlyph extends MapGlyph implements ActionListener {
 			_mapPanel.paintMap();
 		}
 		else
-		if(string.equalsIgnoreCase("remove_diverted")) {
+		if(command.equalsIgnoreCase("remove_diverted")) {
 			if (elementMenu == null) {
 				return;
 			}
@@ -2236,7 +2236,7 @@ public class BasinMapGlyph extends MapGlyph implements ActionListener {
 			_mapPanel.paintMap();
 		}
 		else
-		if(string.equalsIgnoreCase("diverted_to")) {
+		if(command.equalsIgnoreCase("diverted_to")) {
 			if (elementMenu == null) {
 				return;
 			}
@@ -2246,7 +2246,7 @@ public class BasinMapGlyph extends MapGlyph implements ActionListener {
 			((DiversionConnectionMouseAdapter) _mapPanel.getMapMouseAdapter()).setDiversionElement((DiversionElement2)sourceElement);
 		}
 		else
-		if(string.equalsIgnoreCase("remove_auxillary")) {
+		if(command.equalsIgnoreCase("remove_auxillary")) {
 			if (elementMenu == null) {
 				return;
 			}
@@ -2258,7 +2258,7 @@ public class BasinMapGlyph extends MapGlyph implements ActionListener {
 			_mapPanel.paintMap();
 		}
 		else
-		if(string.equalsIgnoreCase("auxillary_to")) {
+		if(command.equalsIgnoreCase("auxillary_to")) {
 			if (elementMenu == null) {
 				return;
 			}
@@ -2268,12 +2268,12 @@ public class BasinMapGlyph extends MapGlyph implements ActionListener {
 			((AuxillaryConnectionMouseAdapter) _mapPanel.getMapMouseAdapter()).setAuxiliarySource((RoutingReach)sourceElement);
 		}
 		else
-		if(string.equalsIgnoreCase("view_extents")) {
+		if(command.equalsIgnoreCase("view_extents")) {
 			MapFitter mapFitter = new MapFitter((MapGlyphSet)_mapPanel);
 			mapFitter.open();
 		}
 		else
-		if(string.equalsIgnoreCase("background_layers")) {
+		if(command.equalsIgnoreCase("background_layers")) {
 			MapView mapView = new MapView((MapGlyphSet)_mapPanel);
 			mapView.open();
 		}
