@@ -180,7 +180,6 @@ public class BasinMapGlyph extends MapGlyph implements ActionListener {
 			// Vector shrinks.
 			for (int i = size-1; i >= 0; i--) {
 				((ReachGlyph)reachGlyphs.remove(i)).dispose();
-				Object o1 = null;
 			}
 		}
 		// The seven style property sets are released from the shared registry, and it is flushed
@@ -388,7 +387,6 @@ public class BasinMapGlyph extends MapGlyph implements ActionListener {
 		if(basinelement2.getElementType().equals(ElementType.REACH)) {
 			Stroke oldStroke = g2.getStroke();
 			Color color = g2.getColor();
-			Object o1 = null;
 			int reachFromEasting = mapscale.e2x(canvasElement.getFromCanvasX());
 			int reachFromNorthing = mapscale.n2y(canvasElement.getFromCanvasY());
 			// The light gray highlight is drawn first and wider: 6 px, or 4 px in names-only mode.
@@ -582,7 +580,6 @@ public class BasinMapGlyph extends MapGlyph implements ActionListener {
 			BasinElement2 target = ie.getDiversionTarget();
 			if(target != null) {
 				Stroke oldStroke = g2.getStroke();
-				Object o1 = null;
 				float width = 1;
 				float dash[] = { 3,3 };
 				BasicStroke newStroke = new BasicStroke(width,
@@ -617,7 +614,6 @@ public class BasinMapGlyph extends MapGlyph implements ActionListener {
 			BasinElement2 target = ie.getAuxiliaryTarget();
 			if(target != null) {
 				Stroke oldStroke = g2.getStroke();
-				Object o1 = null;
 				float width = 1;
 				float dash[] = { 3,3 };
 				BasicStroke newStroke = new BasicStroke(width,
@@ -683,7 +679,6 @@ public class BasinMapGlyph extends MapGlyph implements ActionListener {
 			if(reachglyph.getElement().equals(basinelement2)) {
 				reachGlyphs.remove(reachglyph);
 				reachglyph.dispose();
-				Object o1 = null;
 				break;
 			}
 		}
@@ -1455,7 +1450,6 @@ public class BasinMapGlyph extends MapGlyph implements ActionListener {
 					for (Iterator iterator = list.iterator(); iterator.hasNext();) {
 						String elementName = (String)iterator.next();
 						BasinElement2 element = basin.getElement(elementName);
-						Object o2 = null;
 						LocalPt labelPt;
 						if (element.getElementType().equals(ElementType.REACH)) {
 							LocalPt toPt = toLocal(new WorldPt(element.getCanvasElement().getCanvasX(), element.getCanvasElement().getCanvasY()));
@@ -1480,7 +1474,6 @@ public class BasinMapGlyph extends MapGlyph implements ActionListener {
 				else {
 					String elementName = (String)list.get(0);
 					BasinElement2 element = basin.getElement(elementName);
-					Object o2 = null;
 					LocalPt labelPt;
 					if (element.getElementType().equals(ElementType.REACH)) {
 						LocalPt toPt = toLocal(new WorldPt(element.getCanvasElement().getCanvasX(), element.getCanvasElement().getCanvasY()));
@@ -1685,7 +1678,6 @@ public class BasinMapGlyph extends MapGlyph implements ActionListener {
 				basinName = manager.getPairedDataStore().getRunInfo().getBasinName();
 				reachName = Hms.hmsFrame().getCurrentKey();
 			}
-			Object o1 = null;
 			for(int l = 0; l < list.size(); l++) {
 				ResultFrame resultFrame = null;
 				BasinElement2 basinele = null;
