@@ -297,11 +297,11 @@ public class MapToolPanel extends JPanel
 
 	protected void miButton_Action(ActionEvent event)
 	{
-		Object object = event.getSource();
+		Object source = event.getSource();
 		for(int i = 0; i < toolButtons.size(); ++i)
 		{
 			// The event source is matched to a button by identity.
-			if(object == toolButtons.elementAt(i))
+			if(source == toolButtons.elementAt(i))
 				selectButton(i);
 		}
 	}
@@ -481,8 +481,8 @@ public class MapToolPanel extends JPanel
 		SymAction(MapToolPanel tp) {toolPanel = tp;}
 		public void actionPerformed(ActionEvent event)
 		{
-			Object object = event.getSource();
-			if(object instanceof JToggleButton)
+			Object source = event.getSource();
+			if(source instanceof JToggleButton)
 			{
 				toolPanel.miButton_Action(event);
 			}

@@ -17,34 +17,34 @@ class SymAction implements ActionListener
 	 */
 	public void actionPerformed(ActionEvent event)
 	{
-		Object object = event.getSource();
-		if(object == owner.okButton)
+		Object source = event.getSource();
+		if(source == owner.okButton)
 			owner.onOkPressed(event);
-		else if(object == owner.applyButton)
+		else if(source == owner.applyButton)
 			owner.applyChanges(event);
-		else if(object == owner.cancelButton)
+		else if(source == owner.cancelButton)
 			owner.cancelChanges(event);
-		else if(object == owner.minClipColorButton)
+		else if(source == owner.minClipColorButton)
 			owner.chooseMinClipColor(event);
-		else if(object == owner.maxClipColorButton)
+		else if(source == owner.maxClipColorButton)
 			owner.chooseMaxClipColor(event);
-		else if(object == owner.aspectColorButton)
+		else if(source == owner.aspectColorButton)
 			owner.chooseAspectColor(event);
-		else if(object == owner.maxClipCheckBox)
+		else if(source == owner.maxClipCheckBox)
 			owner.setMaxClippingEnabled(event);
-		else if(object == owner.rgbButton)
+		else if(source == owner.rgbButton)
 			owner.selectRgbContour(event);
-		else if(object == owner.terrainButton)
+		else if(source == owner.terrainButton)
 			owner.selectTerrainContour(event);
-		else if(object == owner.grayscaleButton)
+		else if(source == owner.grayscaleButton)
 			owner.selectGrayscaleContour(event);
-		else if(object == owner.aspectButton)
+		else if(source == owner.aspectButton)
 			owner.selectAspectContour(event);
-		else if(object == owner.autoCheckBox)
+		else if(source == owner.autoCheckBox)
 			owner.setAutoContourEnabled(event);
-		else if(object == owner.aspectCheckBox)
+		else if(source == owner.aspectCheckBox)
 			owner.setAspectShadingEnabled(event);
-		else if(object == owner.minClipCheckBox)
+		else if(source == owner.minClipCheckBox)
 			owner.setMinClippingEnabled(event);
 		// Runs for every action, matched or not, and asks for a repaint within 10 ms.
 		owner.repaint(10);

@@ -17,16 +17,16 @@ class SymChange implements ChangeListener
 	 */
 	public void stateChanged(ChangeEvent event)
 	{
-		Object object = event.getSource();
-		if(object == owner.brightnessSlider)
+		Object source = event.getSource();
+		if(source == owner.brightnessSlider)
 			owner.brightnessChanged(event);
-	    else if(object == owner.saturationSlider)
+	    else if(source == owner.saturationSlider)
 	        owner.saturationChanged(event);
-	    else if(object == owner.minClipSlider)
+	    else if(source == owner.minClipSlider)
 	        owner.minClipChanged(event);
-	    else if(object == owner.maxClipSlider)
+	    else if(source == owner.maxClipSlider)
 	        owner.maxClipChanged(event);
-	    else if(object == owner.angleSlider)
+	    else if(source == owner.angleSlider)
 			owner.angleChanged(event);
 		owner.repaint(10);
 	}

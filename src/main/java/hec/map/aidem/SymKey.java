@@ -17,20 +17,20 @@ class SymKey extends KeyAdapter
 	 */
 	public void keyReleased(KeyEvent event)
 	{
-		Object object = event.getSource();
-		if(object == owner.minField)
+		Object source = event.getSource();
+		if(source == owner.minField)
 			owner.minValueTyped(event);
-		else if(object == owner.maxField)
+		else if(source == owner.maxField)
 			owner.maxValueTyped(event);
-		else if(object == owner.brightnessField)
+		else if(source == owner.brightnessField)
 			owner.brightnessTyped(event);
-		else if(object == owner.saturationField)
+		else if(source == owner.saturationField)
 			owner.saturationTyped(event);
-		else if(object == owner.angleField)
+		else if(source == owner.angleField)
 			owner.angleTyped(event);
-		else if(object == owner.minClipField)
+		else if(source == owner.minClipField)
 			owner.minClipTyped(event);
-		else if(object == owner.maxClipField)
+		else if(source == owner.maxClipField)
 			owner.maxClipTyped(event);
 		owner.repaint(10);
 	}

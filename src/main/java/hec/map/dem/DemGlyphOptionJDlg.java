@@ -1862,14 +1862,14 @@ public class DemGlyphOptionJDlg extends JDialog implements ImageObserver
     {
       // keyReleased runs after the key's edit is in the field's text, so validation sees the new
       // text. Keys that do not change the text, such as arrows, still re-run the handler.
-      Object object = event.getSource();
-      if (object == root.minimumField) root.minContourFieldTyped(event);
-      else if (object == root.maximumField) root.maxContourFieldTyped(event);
-      else if (object == root.brightnessField) root.brightnessFieldTyped(event);
-      else if (object == root.saturationField) root.saturationFieldTyped(event);
-      else if (object == root.angleField) root.angleFieldTyped(event);
-      else if (object == root.minClippingField) root.minClippingFieldTyped(event);
-      else if (object == root.maxClippingField) root.maxClippingFieldTyped(event);
+      Object source = event.getSource();
+      if (source == root.minimumField) root.minContourFieldTyped(event);
+      else if (source == root.maximumField) root.maxContourFieldTyped(event);
+      else if (source == root.brightnessField) root.brightnessFieldTyped(event);
+      else if (source == root.saturationField) root.saturationFieldTyped(event);
+      else if (source == root.angleField) root.angleFieldTyped(event);
+      else if (source == root.minClippingField) root.minClippingFieldTyped(event);
+      else if (source == root.maxClippingField) root.maxClippingFieldTyped(event);
       root.repaint(10);
     }
     //-----------------------
@@ -1882,15 +1882,15 @@ public class DemGlyphOptionJDlg extends JDialog implements ImageObserver
     //------------------------------------------
     public void stateChanged(ChangeEvent change)
     {
-      Object object = change.getSource();
+      Object source = change.getSource();
 
       // Slider events are routed by source. A slider moved by the setters also comes through here
       // once listeners are attached.
-      if (object == root.brightnessSlider) root.brightnessChanged(change);
-      else if (object == root.saturationSlider) root.saturationChanged(change);
-      else if (object == root.minClippingSlider) root.minClippingSliderChanged(change);
-      else if (object == root.maxClippingSlider) root.maxClippingSliderChanged(change);
-      else if (object == root.angleSlider) root.angleSliderChanged(change);
+      if (source == root.brightnessSlider) root.brightnessChanged(change);
+      else if (source == root.saturationSlider) root.saturationChanged(change);
+      else if (source == root.minClippingSlider) root.minClippingSliderChanged(change);
+      else if (source == root.maxClippingSlider) root.maxClippingSliderChanged(change);
+      else if (source == root.angleSlider) root.angleSliderChanged(change);
       root.repaint(10);
     }
     DemGlyphOptionJDlg root;

@@ -10,9 +10,9 @@ class InundationGroupDialog$SymWindow extends WindowAdapter
 
     public void windowClosing(WindowEvent event)
     {
-        Object object = event.getSource();
+        Object source = event.getSource();
         // Only close events from its own dialog are forwarded.
-        if (object == dialog)
+        if (source == dialog)
             dialog.InundationGroupDialog_WindowClosing(event);
     }
 }

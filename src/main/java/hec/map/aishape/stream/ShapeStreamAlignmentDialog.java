@@ -429,9 +429,9 @@ public class ShapeStreamAlignmentDialog extends RMAJDialog implements ListSelect
 
 		@Override
 		public void windowClosing(WindowEvent event) {
-			Object object = event.getSource();
+			Object source = event.getSource();
 			// Reacts only to events from its own dialog.
-			if(object == dialog) dialog.closeDialog();
+			if(source == dialog) dialog.closeDialog();
 		}
 
 	}
