@@ -50,9 +50,9 @@ public class ShapeStreamAlignmentMouseAdapter
 		// Scans from the end, so the last shapefile glyph in the list is the one used. The
 		// alignment glyph below is found the same way.
 		for(int i = list.size() - 1; i >= 0; --i) {
-			Object obj = (Object)list.get(i);
-			if(obj instanceof AiShapeGlyph) {
-				shapeGlyph = (AiShapeGlyph)obj;
+			Object glyph = list.get(i);
+			if(glyph instanceof AiShapeGlyph) {
+				shapeGlyph = (AiShapeGlyph)glyph;
 				break;
 			}
 		}
@@ -60,9 +60,9 @@ public class ShapeStreamAlignmentMouseAdapter
 		StreamAlignmentGlyph streamAlignmentGlyph = null;
 		list = _mapPanel.managerGlyphList();
 		for(int i = list.size() - 1; i >= 0; --i) {
-			Object obj = (Object)list.get(i);
-			if(obj instanceof StreamAlignmentGlyph) {
-				streamAlignmentGlyph = (StreamAlignmentGlyph)obj;
+			Object glyph = list.get(i);
+			if(glyph instanceof StreamAlignmentGlyph) {
+				streamAlignmentGlyph = (StreamAlignmentGlyph)glyph;
 				break;
 			}
 		}
