@@ -733,8 +733,8 @@ public class BasinMapGlyph extends MapGlyph implements ActionListener {
 			// icons. A label hit resolves to the element of that name.
 			MapLabelItem maplabelitem = labelAt(worldpt);
 			if (maplabelitem != null) {
-				String string = maplabelitem.getText();
-				BasinElement2 element = basin.getElement(string);
+				String elementName = maplabelitem.getText();
+				BasinElement2 element = basin.getElement(elementName);
 				return element;
 			}
 		}
