@@ -742,7 +742,6 @@ public class BasinMapGlyph extends MapGlyph implements ActionListener {
 		// units per pixel it is 60. Each element point is hit within a WorldRect of that size.
 		double mapDiameter = _mapPanel.scale().x2e(12)-
 							 _mapPanel.scale().x2e(0);
-		Object o = null;
 		// check all elements except reaches first
 		List list = basin.getElements(ElementType.ALL);
 		// Non-reach elements are tested before reaches. A point element sitting on a reach end
@@ -887,7 +886,6 @@ public class BasinMapGlyph extends MapGlyph implements ActionListener {
 			return null;
 		}
 		MapLabelItem match = null;
-		Object o = null;
 		// The test runs in pixels against the labels of the last paint. The first label in drawing
 		// order that contains the point is returned.
 		int easting = _mapPanel.scale().e2x(worldpt.e);
@@ -926,7 +924,6 @@ public class BasinMapGlyph extends MapGlyph implements ActionListener {
 		clearLabelSelection(false);
 		resetMenus();
 		labelSelectionVector.clear();
-		Object o = null;
 		List list = basin.getElements(ElementType.ALL);
 		ArrayList namesList = new ArrayList();
 		MapScale mapScale = _mapPanel.scale();
