@@ -287,10 +287,10 @@ public class BasinMapGlyph extends MapGlyph implements ActionListener {
 		}
 // draw all remaining elements
 		for(int j=0; j<i;j++) {
-			BasinElement2 ele1 = (BasinElement2)list.get(j);
-			if ( (ele1.getElementType().equals(ElementType.REACH) ||
-				 ele1.getElementType().equals(ElementType.RESERVOIR) ||
-							ele1.getElementType().equals(ElementType.JUNCTION)) == false) {
+			BasinElement2 element = (BasinElement2)list.get(j);
+			if ( (element.getElementType().equals(ElementType.REACH) ||
+				 element.getElementType().equals(ElementType.RESERVOIR) ||
+							element.getElementType().equals(ElementType.JUNCTION)) == false) {
 				drawElement((BasinElement2)list.get(j), g, mapScale);
 			}
 		}
@@ -762,12 +762,12 @@ public class BasinMapGlyph extends MapGlyph implements ActionListener {
 			}
 		}
 		// now do reaches
-		List list2 = basin.getElements(ElementType.REACH);
+		List reaches = basin.getElements(ElementType.REACH);
 		// Each reach is tested at its to end, then its from end, then along its line. These tests
 		// set firstEndSelected, secondEndSelected and selectedReach as a side effect, so a plain
 		// hit test changes which end drawElement marks.
-		for(int i=0;i < list2.size(); i++) {
-			BasinElement2 basinelement2 = (BasinElement2)list2.get(i);
+		for(int i=0;i < reaches.size(); i++) {
+			BasinElement2 basinelement2 = (BasinElement2)reaches.get(i);
 			CanvasElement canvasEle = basinelement2.getCanvasElement();
 			double easting = canvasEle.getCanvasX();
 			double northing = canvasEle.getCanvasY();
@@ -1492,12 +1492,12 @@ public class BasinMapGlyph extends MapGlyph implements ActionListener {
 		if(command.equalsIgnoreCase("select_all")) {
 			List list = basin.getElements(ElementType.ALL);
 			// A copy of the basin's element list is selected.
-			ArrayList list2 = new ArrayList(list);
-			addSelectedElements(list2, false);
+			ArrayList elements = new ArrayList(list);
+			addSelectedElements(elements, false);
 			ArrayList names = new ArrayList();
-			int listsize = list2.size();
+			int listsize = elements.size();
 			for(int i = 0; i < listsize; i++)
-				names.add(((BasinElement2)list2.get(i)).getName());
+				names.add(((BasinElement2)elements.get(i)).getName());
 			// addSelectedElements does not notify the frame, so the names are sent here.
 			Hms.hmsFrame().setSelectedItems(names, 2);
 		}
@@ -1520,17 +1520,17 @@ public class BasinMapGlyph extends MapGlyph implements ActionListener {
 					if(readFlag == JOptionPane.YES_OPTION) {
 					    // The elements are collected into a new Vector before anything is
 					    // submitted. The tasks get that Vector, not selectionVector.
-					    Vector list2d = new Vector();
+					    Vector elements = new Vector();
 					    int i = selectionVector.size();
 					    for(int j = 0; j < i; j++) {
-							list2d.add((BasinElement2)((Selection)selectionVector.get(j)).object);
+							elements.add((BasinElement2)((Selection)selectionVector.get(j)).object);
 						}
 						ModelManager modelManager = DataCache.getModelManager();
-						ListTask listTask = new ListTask(list2d);
+						ListTask listTask = new ListTask(elements);
 						listTask.setModel(modelManager);
 						AppShutdown.submit(listTask);
-						for(int j = 0; j < list2d.size(); j++) {
-							BasinElement2 basinelement2 = (BasinElement2) list2d.get(j);
+						for(int j = 0; j < elements.size(); j++) {
+							BasinElement2 basinelement2 = (BasinElement2) elements.get(j);
 							ReadFieldIndexTask readFieldIndexTask =
 								new ReadFieldIndexTask(basinelement2.getName());
 							readFieldIndexTask.setBasinName(basin.getName());
@@ -1539,17 +1539,17 @@ public class BasinMapGlyph extends MapGlyph implements ActionListener {
 					}
 				}
 				else {
-				    Vector list2d = new Vector();
+				    Vector elements = new Vector();
 				    int i = selectionVector.size();
 				    for(int j = 0; j < i; j++) {
-						list2d.add((BasinElement2)((Selection)selectionVector.get(j)).object);
+						elements.add((BasinElement2)((Selection)selectionVector.get(j)).object);
 					}
 					ModelManager modelManager = DataCache.getModelManager();
-					ListTask listTask = new ListTask(list2d);
+					ListTask listTask = new ListTask(elements);
 					listTask.setModel(modelManager);
 					AppShutdown.submit(listTask);
-					for(int j = 0; j < list2d.size(); j++) {
-						BasinElement2 basinelement2 = (BasinElement2) list2d.get(j);
+					for(int j = 0; j < elements.size(); j++) {
+						BasinElement2 basinelement2 = (BasinElement2) elements.get(j);
 						ReadFieldIndexTask readFieldIndexTask =
 							new ReadFieldIndexTask(basinelement2.getName());
 						readFieldIndexTask.setBasinName(basin.getName());
@@ -1561,14 +1561,14 @@ public class BasinMapGlyph extends MapGlyph implements ActionListener {
 		else
 		if(command.equalsIgnoreCase("copy_elements")) {
 			if(selectionVector.size() > 0) {
-				Vector list2d = new Vector();
+				Vector elements = new Vector();
 				int i = selectionVector.size();
 				for(int j = 0; j < i; j++)
 				{
-					list2d.add((BasinElement2)((Selection)selectionVector.get(j)).object);
+					elements.add((BasinElement2)((Selection)selectionVector.get(j)).object);
 				}
 				ModelManager modelManager = DataCache.getModelManager();
-				ListTask listTask = new ListTask(list2d);
+				ListTask listTask = new ListTask(elements);
 				listTask.setModel(modelManager);
 				AppShutdown.submit(listTask);
 			}
@@ -1589,21 +1589,21 @@ public class BasinMapGlyph extends MapGlyph implements ActionListener {
 					// future.get blocks the calling thread until the task has finished.
 					Hashtable hashtable = (Hashtable)future.get();
 					if(hashtable != null) {
-						ArrayList list2d = new ArrayList();
-						ArrayList list3 = new ArrayList();
+						ArrayList elements = new ArrayList();
+						ArrayList names = new ArrayList();
 						// The table's values are names of elements. Names not found in the basin
 						// are skipped. An interrupted or failed task leaves the selection as it
 						// was.
 						for (Enumeration results = hashtable.elements(); results.hasMoreElements();) {
 							String name = (String)results.nextElement();
-							BasinElement2 basin2 = basin.getElement(name);
-							if(basin2 != null) {
-								list3.add(name);
-								list2d.add(basin2);
+							BasinElement2 element = basin.getElement(name);
+							if(element != null) {
+								names.add(name);
+								elements.add(element);
 							}
 						}
-						addSelectedElements(list2d, false);
-						Hms.hmsFrame().setSelectedItems(list3, 2);
+						addSelectedElements(elements, false);
+						Hms.hmsFrame().setSelectedItems(names, 2);
 						_mapPanel.paintMap();
 					}
 				} catch(InterruptedException ie) {
@@ -1615,15 +1615,15 @@ public class BasinMapGlyph extends MapGlyph implements ActionListener {
 			if(selectionVector.size() > 0) {
 			    // The selection is copied before the confirmation dialog. Cancelling submits
 			    // nothing.
-			    Vector list2d = new Vector();
+			    Vector elements = new Vector();
 			    int i = selectionVector.size();
 			    for(int j = 0; j < i; j++)
 			    {
-					list2d.add((BasinElement2)((Selection)selectionVector.get(j)).object);
+					elements.add((BasinElement2)((Selection)selectionVector.get(j)).object);
 				}
 				if(DataCache.getProject().isWarnDelete()) {
 					String message;
-					if(list2d.size() > 1)
+					if(elements.size() > 1)
 						message = Messages.getMessage("PE1_DeleteMessage_MultipleElementSelection");
 					else
 						message = Messages.getMessage("PE1_DeleteMessage_SingleElementSelection");
@@ -1633,8 +1633,8 @@ public class BasinMapGlyph extends MapGlyph implements ActionListener {
 									JOptionPane.YES_NO_OPTION,
 									JOptionPane.QUESTION_MESSAGE);
 					if(readFlag == JOptionPane.YES_OPTION) {
-						for(int j = 0; j < list2d.size(); j++) {
-							BasinElement2 basinelement2 = (BasinElement2) list2d.get(j);
+						for(int j = 0; j < elements.size(); j++) {
+							BasinElement2 basinelement2 = (BasinElement2) elements.get(j);
 							ReadFieldIndexTask readFieldIndexTask =
 								new ReadFieldIndexTask(basinelement2.getName());
 							readFieldIndexTask.setBasinName(basin.getName());
@@ -1643,8 +1643,8 @@ public class BasinMapGlyph extends MapGlyph implements ActionListener {
 					}
 				}
 				else {
-					for(int j = 0; j < list2d.size(); j++) {
-						BasinElement2 basinelement2 = (BasinElement2) list2d.get(j);
+					for(int j = 0; j < elements.size(); j++) {
+						BasinElement2 basinelement2 = (BasinElement2) elements.get(j);
 						ReadFieldIndexTask readFieldIndexTask =
 							new ReadFieldIndexTask(basinelement2.getName());
 						readFieldIndexTask.setBasinName(basin.getName());
