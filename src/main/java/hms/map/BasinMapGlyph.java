@@ -585,14 +585,14 @@ public class BasinMapGlyph extends MapGlyph implements ActionListener {
 				BasicStroke newStroke = new BasicStroke(width,
 					BasicStroke.CAP_BUTT, BasicStroke.JOIN_BEVEL, 10.0f,
 					dash, 0.0f);
-				Color drawing2 = Color.BLACK;
+				Color lineColor = Color.BLACK;
 				// In names-only mode the dashed line takes the diversion colour; otherwise it is
 				// black.
 				if(showNames && !showIcons)
-					drawing2 = Color.decode((String)diversionData.getProperties().get("HmsDiversionData.color"));
+					lineColor = Color.decode((String)diversionData.getProperties().get("HmsDiversionData.color"));
 				Color oldColor = g2.getColor();
 				g2.setStroke(newStroke);
-				g2.setColor(drawing2);
+				g2.setColor(lineColor);
 				int easting3 = 0;
 				int northing3 = 0;
 				if (target.getElementType().equals(ElementType.REACH)) {
@@ -619,12 +619,12 @@ public class BasinMapGlyph extends MapGlyph implements ActionListener {
 				BasicStroke newStroke = new BasicStroke(width,
 					BasicStroke.CAP_BUTT, BasicStroke.JOIN_BEVEL, 10.0f,
 					dash, 0.0f);
-				Color drawing2 = Color.BLACK;
+				Color lineColor = Color.BLACK;
 				if(showNames && !showIcons)
-					drawing2 = Color.decode((String)reservoirData.getProperties().get("HmsReservoirData.color"));
+					lineColor = Color.decode((String)reservoirData.getProperties().get("HmsReservoirData.color"));
 				Color oldColor = g2.getColor();
 				g2.setStroke(newStroke);
-				g2.setColor(drawing2);
+				g2.setColor(lineColor);
 				int easting3 = 0;
 				int northing3 = 0;
 				if (target.getElementType().equals(ElementType.REACH)) {
@@ -655,12 +655,12 @@ public class BasinMapGlyph extends MapGlyph implements ActionListener {
 			int northing2 = mapScale.n2y(northing2d);
 			// change color
 			Color oldColor = g.getColor();
-			Color drawing2 = Color.BLACK;
+			Color lineColor = Color.BLACK;
 			// Connection lines are black unless names-only mode is on, where they take the
 			// upstream element's colour.
 			if(showNames && !showIcons)
-				drawing2 = drawColor;
-			g.setColor(drawing2);
+				lineColor = drawColor;
+			g.setColor(lineColor);
 			g.drawLine(easting, northing, easting2, northing2);
 			g.setColor(oldColor);
 		}
