@@ -12,9 +12,9 @@ import java.awt.event.ItemListener;
 final class UniqueSymbolPanel$1 implements ItemListener {
 	private final UniqueSymbolPanel this$0;
 
-	UniqueSymbolPanel$1(UniqueSymbolPanel this$0_) {
+	UniqueSymbolPanel$1(UniqueSymbolPanel panel) {
 		super();
-		this$0 = this$0_;
+		this$0 = panel;
 	}
 
 	@Override

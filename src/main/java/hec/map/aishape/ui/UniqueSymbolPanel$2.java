@@ -8,9 +8,9 @@ import rma.util.RMAUtil;
 final class UniqueSymbolPanel$2 implements ChangeListener {
 	private final UniqueSymbolPanel this$0;
 
-	UniqueSymbolPanel$2(UniqueSymbolPanel this$0_) {
+	UniqueSymbolPanel$2(UniqueSymbolPanel panel) {
 		super();
-		this$0 = this$0_;
+		this$0 = panel;
 	}
 
 	@Override

@@ -13,9 +13,9 @@ import rma.util.RMAUtil;
 final class UniqueSymbolPanel$3 implements ActionListener {
 	private final UniqueSymbolPanel this$0;
 
-	UniqueSymbolPanel$3(UniqueSymbolPanel this$0_) {
+	UniqueSymbolPanel$3(UniqueSymbolPanel panel) {
 		super();
-		this$0 = this$0_;
+		this$0 = panel;
 	}
 
 	@Override

@@ -9,9 +9,9 @@ import rma.util.RMAUtil;
 final class UniqueSymbolPanel$4 implements ChangeListener {
 	private final UniqueSymbolPanel this$0;
 
-	UniqueSymbolPanel$4(UniqueSymbolPanel this$0_) {
+	UniqueSymbolPanel$4(UniqueSymbolPanel panel) {
 		super();
-		this$0 = this$0_;
+		this$0 = panel;
 	}
 
 	@Override

@@ -6,9 +6,9 @@ import java.awt.event.ItemListener;
 final class UniqueSymbolPanel$6 implements ItemListener {
 	private final UniqueSymbolPanel this$0;
 
-	UniqueSymbolPanel$6(UniqueSymbolPanel this$0_) {
+	UniqueSymbolPanel$6(UniqueSymbolPanel panel) {
 		super();
-		this$0 = this$0_;
+		this$0 = panel;
 	}
 
 	@Override

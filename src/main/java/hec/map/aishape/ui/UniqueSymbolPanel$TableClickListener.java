@@ -15,9 +15,9 @@ class UniqueSymbolPanel$TableClickListener extends MouseAdapter
 	private final UniqueSymbolPanel this$0;
 	private final RmaJTable table;
 
-	UniqueSymbolPanel$TableClickListener(UniqueSymbolPanel this$0_, RmaJTable table)
+	UniqueSymbolPanel$TableClickListener(UniqueSymbolPanel panel, RmaJTable table)
 	{
-		this$0 = this$0_;
+		this$0 = panel;
 		this.table = table;
 	}
 
