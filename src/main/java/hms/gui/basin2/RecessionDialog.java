@@ -29,9 +29,9 @@ public class RecessionDialog extends BasinTableEditor
     implements TableModelListener
 {
 
-    public RecessionDialog(ModelManager modelmanager, List list)
+    public RecessionDialog(ModelManager model, List elements)
     {
-        super(modelmanager, list);
+        super(model, elements);
         // Title is the localized recession title followed by the basin name in brackets.
         setTitle(Messages.getMessage("Global_Recession_Title").concat((new StringBuilder(" [")).append(basin.getName()).append("]").toString()));
     }
@@ -76,71 +76,71 @@ public class RecessionDialog extends BasinTableEditor
      * Eight headers, one per row column. Unit system 1 picks the _EN flow headers and any other
      * value picks the _SI ones.
      */
-    private Object[] buildHeaders(int i)
+    private Object[] buildHeaders(int unitSystem)
     {
-        String as[] = new String[8];
-        as[0] = Messages.getMessage("Global_Recession_Subbasin");
-        as[1] = Messages.getMessage("Global_Recession_Initial");
-        as[4] = Messages.getMessage("Global_Recession_RecessionConstant");
-        as[5] = Messages.getMessage("Global_Recession_Threshold");
-        as[7] = Messages.getMessage("Global_Recession_ThresholdRatioToPeak");
+        String headers[] = new String[8];
+        headers[0] = Messages.getMessage("Global_Recession_Subbasin");
+        headers[1] = Messages.getMessage("Global_Recession_Initial");
+        headers[4] = Messages.getMessage("Global_Recession_RecessionConstant");
+        headers[5] = Messages.getMessage("Global_Recession_Threshold");
+        headers[7] = Messages.getMessage("Global_Recession_ThresholdRatioToPeak");
         if(basin.getUnitSystem() == 1)
         {
-            as[2] = Messages.getMessage("Global_Recession_InitialFlowPerArea_EN");
-            as[3] = Messages.getMessage("Global_Recession_InitialFlow_EN");
-            as[6] = Messages.getMessage("Global_Recession_ThresholdFlow_EN");
+            headers[2] = Messages.getMessage("Global_Recession_InitialFlowPerArea_EN");
+            headers[3] = Messages.getMessage("Global_Recession_InitialFlow_EN");
+            headers[6] = Messages.getMessage("Global_Recession_ThresholdFlow_EN");
         } else
         {
-            as[2] = Messages.getMessage("Global_Recession_InitialFlowPerArea_SI");
-            as[3] = Messages.getMessage("Global_Recession_InitialFlow_SI");
-            as[6] = Messages.getMessage("Global_Recession_ThresholdFlow_SI");
+            headers[2] = Messages.getMessage("Global_Recession_InitialFlowPerArea_SI");
+            headers[3] = Messages.getMessage("Global_Recession_InitialFlow_SI");
+            headers[6] = Messages.getMessage("Global_Recession_ThresholdFlow_SI");
         }
-        return as;
+        return headers;
     }
 
     /**
      * Each row's text goes through the matching parse method of the subbasin's baseflow element.
      * Every method returns an int where zero counts as accepted, and a row with a nonzero total
-     * marks the table invalid. When flag is true, applyChanges runs whatever the result.
+     * marks the table invalid. When refresh is true, applyChanges runs whatever the result.
      */
-    protected boolean save(boolean flag)
+    protected boolean save(boolean refresh)
     {
         table.stopEditing(true);
         suspended = true;
-        boolean flag1 = true;
+        boolean valid = true;
         int i = table.getRowCount();
         for(int j = 0; j < i; j++)
         {
-            int k = 0;
-            int l = 0;
-            int i1 = 0;
-            int j1 = 0;
-            int k1 = 0;
-            String s = (String)table.getValueAt(j, 0);
+            int initialRateStatus = 0;
+            int initialFlowStatus = 0;
+            int recessionStatus = 0;
+            int thresholdStatus = 0;
+            int flowToPeakStatus = 0;
+            String name = (String)table.getValueAt(j, 0);
             // Column 0 names the subbasin. The casts rely on buildRows2 listing only recession
             // subbasins, whose baseflow is a FlowElement.
-            FlowElement flowelement = (FlowElement)((Subbasin2)basin.getElement(s)).getBaseflow();
+            FlowElement baseflow = (FlowElement)((Subbasin2)basin.getElement(name)).getBaseflow();
             // The comparison is against the localized label, so column 1 must hold exactly the
             // text buildRows2 wrote. Only the chosen cell of each pair is parsed, and the other
             // code stays 0.
             if(((String)table.getValueAt(j, 1)).compareTo(Messages.getMessage("Global_Recession_DisPerArea")) == 0)
-                k = flowelement.setInitialRate(((String)table.getValueAt(j, 2)).toString());
+                initialRateStatus = baseflow.setInitialRate(((String)table.getValueAt(j, 2)).toString());
             else
-                l = flowelement.setInitialFlow(((String)table.getValueAt(j, 3)).toString());
-            i1 = flowelement.setRecessionFactor(((String)table.getValueAt(j, 4)).toString());
+                initialFlowStatus = baseflow.setInitialFlow(((String)table.getValueAt(j, 3)).toString());
+            recessionStatus = baseflow.setRecessionFactor(((String)table.getValueAt(j, 4)).toString());
             if(((String)table.getValueAt(j, 5)).compareTo(Messages.getMessage("Global_Recession_ThresholdFlow")) == 0)
-                j1 = flowelement.setThresholdFlow(((String)table.getValueAt(j, 6)).toString());
+                thresholdStatus = baseflow.setThresholdFlow(((String)table.getValueAt(j, 6)).toString());
             else
-                k1 = flowelement.setFlowToPeak(((String)table.getValueAt(j, 7)).toString());
-            if(k + l + i1 + j1 + k1 != 0)
-                flag1 = false;
+                flowToPeakStatus = baseflow.setFlowToPeak(((String)table.getValueAt(j, 7)).toString());
+            if(initialRateStatus + initialFlowStatus + recessionStatus + thresholdStatus + flowToPeakStatus != 0)
+                valid = false;
         }
 
         // suspended is cleared before applyChanges, so selection events it causes are handled again.
         suspended = false;
-        if(flag)
+        if(refresh)
             refreshTable();
-        return flag1;
+        return valid;
     }
 
     /**
@@ -150,7 +150,6 @@ public class RecessionDialog extends BasinTableEditor
      */
     protected Object[][] getRows()
     {
-        Object obj = null;
         List list;
         if(filtered)
             list = basin.getSubbasinsByBaseflow(elements, BaseflowMethod.RECESSION);
@@ -162,71 +161,71 @@ public class RecessionDialog extends BasinTableEditor
         if(i < 1)
             return null;
         Collections.sort(list, new ElementComparator());
-        Object aobj[][] = new Object[i][8];
+        Object rows[][] = new Object[i][8];
         for(int j = 0; j < i; j++)
         {
-            Subbasin2 subbasin2 = (Subbasin2)list.get(j);
-            aobj[j][0] = subbasin2.getName();
-            FlowElement flowelement = (FlowElement)subbasin2.getBaseflow();
+            Subbasin2 subbasin = (Subbasin2)list.get(j);
+            rows[j][0] = subbasin.getName();
+            FlowElement baseflow = (FlowElement)subbasin.getBaseflow();
             // Discharge basis YES selects per-area initial flow in column 2. Any other answer
             // selects absolute flow in column 3.
-            if(flowelement.getInitialRateFlag().matches(Answer.YES))
+            if(baseflow.getInitialRateFlag().matches(Answer.YES))
             {
-                aobj[j][1] = Messages.getMessage("Global_Recession_DisPerArea");
-                if(flowelement.getInitialRate().isSet())
-                    aobj[j][2] = flowelement.getInitialRate().toString();
+                rows[j][1] = Messages.getMessage("Global_Recession_DisPerArea");
+                if(baseflow.getInitialRate().isSet())
+                    rows[j][2] = baseflow.getInitialRate().toString();
                 else
-                    aobj[j][2] = "";
+                    rows[j][2] = "";
             } else
             {
-                aobj[j][1] = Messages.getMessage("Global_Recession_Dis");
-                if(flowelement.getInitialFlow().isSet())
-                    aobj[j][3] = flowelement.getInitialFlow().toString();
+                rows[j][1] = Messages.getMessage("Global_Recession_Dis");
+                if(baseflow.getInitialFlow().isSet())
+                    rows[j][3] = baseflow.getInitialFlow().toString();
                 else
-                    aobj[j][3] = "";
+                    rows[j][3] = "";
             }
-            if(flowelement.getRecessionFactor().isSet())
-                aobj[j][4] = flowelement.getRecessionFactor().toString();
+            if(baseflow.getRecessionFactor().isSet())
+                rows[j][4] = baseflow.getRecessionFactor().toString();
             else
-                aobj[j][4] = "";
+                rows[j][4] = "";
             // The threshold basis is read the other way round: NO selects threshold flow in column
             // 6, and any other answer selects the ratio in column 7.
-            if(flowelement.getThresholdFlag().matches(Answer.NO))
+            if(baseflow.getThresholdFlag().matches(Answer.NO))
             {
-                aobj[j][5] = Messages.getMessage("Global_Recession_ThresholdFlow");
-                if(flowelement.getThresholdFlow().isSet())
-                    aobj[j][6] = flowelement.getThresholdFlow().toString();
+                rows[j][5] = Messages.getMessage("Global_Recession_ThresholdFlow");
+                if(baseflow.getThresholdFlow().isSet())
+                    rows[j][6] = baseflow.getThresholdFlow().toString();
                 else
-                    aobj[j][6] = "";
+                    rows[j][6] = "";
             } else
             {
-                aobj[j][5] = Messages.getMessage("Global_Recession_ThresholdRatio");
-                if(flowelement.getFlowToPeak().isSet())
-                    aobj[j][7] = flowelement.getFlowToPeak().toString();
+                rows[j][5] = Messages.getMessage("Global_Recession_ThresholdRatio");
+                if(baseflow.getFlowToPeak().isSet())
+                    rows[j][7] = baseflow.getFlowToPeak().toString();
                 else
-                    aobj[j][7] = "";
+                    rows[j][7] = "";
             }
         }
 
-        return aobj;
+        return rows;
     }
 
-    protected void onSelect(int i)
+    protected void onSelect(int unitSystem)
     {
-        SwingUtilities.invokeLater(new RecessionTableRefresher(this, i));
+        SwingUtilities.invokeLater(new RecessionTableRefresher(this, unitSystem));
     }
 
     /**
      * Ignored while the table is being built or validated. Otherwise the row update is queued on
      * the event thread.
      */
-    protected void onRowSelected(String s)
+    protected void onRowSelected(String name)
     {
         if(suspended)
             return;
         else
         {
-            SwingUtilities.invokeLater(new RecessionRowUpdater(this, s));
+            SwingUtilities.invokeLater(new RecessionRowUpdater(this, name));
             return;
         }
     }
@@ -237,31 +236,31 @@ public class RecessionDialog extends BasinTableEditor
      */
     protected void beforeRefresh()
     {
-        EditableTableModel2 editabletablemodel2 = (EditableTableModel2)table.getModel();
-        int i = editabletablemodel2.getRowCount();
+        EditableTableModel2 tableModel = (EditableTableModel2)table.getModel();
+        int i = tableModel.getRowCount();
         for(int j = 0; j < i; j++)
         {
-            String s = (String)editabletablemodel2.getValueAt(j, 1);
-            if(s.compareTo(Messages.getMessage("Global_Recession_DisPerArea")) == 0)
+            String initialBasis = (String)tableModel.getValueAt(j, 1);
+            if(initialBasis.compareTo(Messages.getMessage("Global_Recession_DisPerArea")) == 0)
             {
-                editabletablemodel2.setCellEditable(false, j, 3);
-                editabletablemodel2.setCellEditable(true, j, 2);
+                tableModel.setCellEditable(false, j, 3);
+                tableModel.setCellEditable(true, j, 2);
             } else
-            if(s.compareTo(Messages.getMessage("Global_Recession_Dis")) == 0)
+            if(initialBasis.compareTo(Messages.getMessage("Global_Recession_Dis")) == 0)
             {
-                editabletablemodel2.setCellEditable(false, j, 2);
-                editabletablemodel2.setCellEditable(true, j, 3);
+                tableModel.setCellEditable(false, j, 2);
+                tableModel.setCellEditable(true, j, 3);
             }
-            String s1 = (String)editabletablemodel2.getValueAt(j, 5);
-            if(s1.compareTo(Messages.getMessage("Global_Recession_ThresholdFlow")) == 0)
+            String thresholdBasis = (String)tableModel.getValueAt(j, 5);
+            if(thresholdBasis.compareTo(Messages.getMessage("Global_Recession_ThresholdFlow")) == 0)
             {
-                editabletablemodel2.setCellEditable(false, j, 7);
-                editabletablemodel2.setCellEditable(true, j, 6);
+                tableModel.setCellEditable(false, j, 7);
+                tableModel.setCellEditable(true, j, 6);
             } else
-            if(s1.compareTo(Messages.getMessage("Global_Recession_ThresholdRatio")) == 0)
+            if(thresholdBasis.compareTo(Messages.getMessage("Global_Recession_ThresholdRatio")) == 0)
             {
-                editabletablemodel2.setCellEditable(false, j, 6);
-                editabletablemodel2.setCellEditable(true, j, 7);
+                tableModel.setCellEditable(false, j, 6);
+                tableModel.setCellEditable(true, j, 7);
             }
         }
 
@@ -272,67 +271,67 @@ public class RecessionDialog extends BasinTableEditor
      * row. On a basis switch, the newly inactive cell is cleared and locked, and the active cell
      * is reloaded from the stored model. Text typed before the switch is therefore dropped.
      */
-    public void tableChanged(TableModelEvent tablemodelevent)
+    public void tableChanged(TableModelEvent e)
     {
         // The writes below go to columns 2, 3, 6 and 7, which match neither basis column, so they
         // cannot re-enter these branches.
-        if(tablemodelevent.getType() == 0)
-            if(tablemodelevent.getColumn() == 1)
+        if(e.getType() == 0)
+            if(e.getColumn() == 1)
             {
-                EditableTableModel2 editabletablemodel2 = (EditableTableModel2)table.getModel();
-                int i = tablemodelevent.getFirstRow();
-                String s = (String)editabletablemodel2.getValueAt(i, 0);
-                Subbasin2 subbasin2 = (Subbasin2)basin.getElement(s);
-                FlowElement flowelement = (FlowElement)subbasin2.getBaseflow();
-                String s1 = (String)editabletablemodel2.getValueAt(i, 1);
-                if(s1.compareTo(Messages.getMessage("Global_Recession_DisPerArea")) == 0)
+                EditableTableModel2 tableModel = (EditableTableModel2)table.getModel();
+                int row = e.getFirstRow();
+                String name = (String)tableModel.getValueAt(row, 0);
+                Subbasin2 subbasin = (Subbasin2)basin.getElement(name);
+                FlowElement baseflow = (FlowElement)subbasin.getBaseflow();
+                String basis = (String)tableModel.getValueAt(row, 1);
+                if(basis.compareTo(Messages.getMessage("Global_Recession_DisPerArea")) == 0)
                 {
-                    editabletablemodel2.setValueAt("", i, 3);
-                    editabletablemodel2.setCellEditable(false, i, 3);
-                    editabletablemodel2.setCellEditable(true, i, 2);
-                    if(flowelement.getInitialRate().isSet())
-                        editabletablemodel2.setValueAt(flowelement.getInitialRate().toString(), i, 2);
+                    tableModel.setValueAt("", row, 3);
+                    tableModel.setCellEditable(false, row, 3);
+                    tableModel.setCellEditable(true, row, 2);
+                    if(baseflow.getInitialRate().isSet())
+                        tableModel.setValueAt(baseflow.getInitialRate().toString(), row, 2);
                     else
-                        editabletablemodel2.setValueAt("", i, 2);
+                        tableModel.setValueAt("", row, 2);
                 } else
-                if(s1.compareTo(Messages.getMessage("Global_Recession_Dis")) == 0)
+                if(basis.compareTo(Messages.getMessage("Global_Recession_Dis")) == 0)
                 {
-                    editabletablemodel2.setValueAt("", i, 2);
-                    editabletablemodel2.setCellEditable(false, i, 2);
-                    editabletablemodel2.setCellEditable(true, i, 3);
-                    if(flowelement.getInitialFlow().isSet())
-                        editabletablemodel2.setValueAt(flowelement.getInitialFlow().toString(), i, 3);
+                    tableModel.setValueAt("", row, 2);
+                    tableModel.setCellEditable(false, row, 2);
+                    tableModel.setCellEditable(true, row, 3);
+                    if(baseflow.getInitialFlow().isSet())
+                        tableModel.setValueAt(baseflow.getInitialFlow().toString(), row, 3);
                     else
-                        editabletablemodel2.setValueAt("", i, 3);
+                        tableModel.setValueAt("", row, 3);
                 }
             } else
-            if(tablemodelevent.getColumn() == 5)
+            if(e.getColumn() == 5)
             {
-                EditableTableModel2 editabletablemodel2 = (EditableTableModel2)table.getModel();
-                int j = tablemodelevent.getFirstRow();
-                String s2 = (String)editabletablemodel2.getValueAt(j, 0);
-                Subbasin2 subbasin2 = (Subbasin2)basin.getElement(s2);
-                FlowElement flowelement = (FlowElement)subbasin2.getBaseflow();
-                String s3 = (String)editabletablemodel2.getValueAt(j, 5);
-                if(s3.compareTo(Messages.getMessage("Global_Recession_ThresholdFlow")) == 0)
+                EditableTableModel2 tableModel = (EditableTableModel2)table.getModel();
+                int row = e.getFirstRow();
+                String name = (String)tableModel.getValueAt(row, 0);
+                Subbasin2 subbasin = (Subbasin2)basin.getElement(name);
+                FlowElement baseflow = (FlowElement)subbasin.getBaseflow();
+                String basis = (String)tableModel.getValueAt(row, 5);
+                if(basis.compareTo(Messages.getMessage("Global_Recession_ThresholdFlow")) == 0)
                 {
-                    editabletablemodel2.setValueAt("", j, 7);
-                    editabletablemodel2.setCellEditable(false, j, 7);
-                    editabletablemodel2.setCellEditable(true, j, 6);
-                    if(flowelement.getThresholdFlow().isSet())
-                        editabletablemodel2.setValueAt(flowelement.getThresholdFlow().toString(), j, 6);
+                    tableModel.setValueAt("", row, 7);
+                    tableModel.setCellEditable(false, row, 7);
+                    tableModel.setCellEditable(true, row, 6);
+                    if(baseflow.getThresholdFlow().isSet())
+                        tableModel.setValueAt(baseflow.getThresholdFlow().toString(), row, 6);
                     else
-                        editabletablemodel2.setValueAt("", j, 6);
+                        tableModel.setValueAt("", row, 6);
                 } else
-                if(s3.compareTo(Messages.getMessage("Global_Recession_ThresholdRatio")) == 0)
+                if(basis.compareTo(Messages.getMessage("Global_Recession_ThresholdRatio")) == 0)
                 {
-                    editabletablemodel2.setValueAt("", j, 6);
-                    editabletablemodel2.setCellEditable(false, j, 6);
-                    editabletablemodel2.setCellEditable(true, j, 7);
-                    if(flowelement.getFlowToPeak().isSet())
-                        editabletablemodel2.setValueAt(flowelement.getFlowToPeak().toString(), j, 7);
+                    tableModel.setValueAt("", row, 6);
+                    tableModel.setCellEditable(false, row, 6);
+                    tableModel.setCellEditable(true, row, 7);
+                    if(baseflow.getFlowToPeak().isSet())
+                        tableModel.setValueAt(baseflow.getFlowToPeak().toString(), row, 7);
                     else
-                        editabletablemodel2.setValueAt("", j, 7);
+                        tableModel.setValueAt("", row, 7);
                 }
             }
     }
