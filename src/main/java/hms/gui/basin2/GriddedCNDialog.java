@@ -30,13 +30,13 @@ import hms.model.data.ParameterType2;
  */
 public class GriddedCNDialog extends BasinTableEditor
 {
-    public GriddedCNDialog(ModelManager modelmanager, List list)
+    public GriddedCNDialog(ModelManager model, List elements)
     {
-        super(modelmanager, list);
+        super(model, elements);
         setTitle(Messages.getMessage("Global_GriddedCN_Title").concat((new StringBuilder()).append(" [").append(basin.getName()).append("] ").toString()));
-        DataSet dataset = DataCache.getGridManager();
+        DataSet grids = DataCache.getGridManager();
         // Listens to the grid data set. The listener is closed and cleared in reset.
-        helper = new DataEventListener(this, this, dataset);
+        helper = new DataEventListener(this, this, grids);
     }
 
     protected void reset()
@@ -82,38 +82,38 @@ public class GriddedCNDialog extends BasinTableEditor
 
     /**
      * Writes the grid name, ratio and factor from each row back to its subbasin. Returns true only
-     * when parseRatio plus parseFactor is zero on every row. flushChanges runs only when flag is
+     * when parseRatio plus parseFactor is zero on every row. flushChanges runs only when refresh is
      * true.
      */
-    public boolean save(boolean flag)
+    public boolean save(boolean refresh)
     {
         table.stopEditing(true);
         // Set while writing, so onRowSelected ignores selection events caused by the save.
         suspended = true;
-        boolean flag1 = true;
+        boolean valid = true;
         int i = table.getRowCount();
         for(int j = 0; j < i; j++)
         {
-            int k = 0;
-            int l = 0;
-            String s = (String)table.getValueAt(j, 0);
-            GriddedScsLoss curvenumber = (GriddedScsLoss)((Subbasin2)basin.getElement(s)).getLossRate1();
-            k = curvenumber.parseRatio((String)table.getValueAt(j, 2));
-            l = curvenumber.parseFactor((String)table.getValueAt(j, 3));
-            String s1 = (String)table.getValueAt(j, 1);
+            int ratioStatus = 0;
+            int factorStatus = 0;
+            String name = (String)table.getValueAt(j, 0);
+            GriddedScsLoss curveNumber = (GriddedScsLoss)((Subbasin2)basin.getElement(name)).getLossRate1();
+            ratioStatus = curveNumber.parseRatio((String)table.getValueAt(j, 2));
+            factorStatus = curveNumber.parseFactor((String)table.getValueAt(j, 3));
+            String gridName = (String)table.getValueAt(j, 1);
             // The no-name placeholder is stored as an empty grid name.
-            if(s1.compareTo(Messages.getMessage("Global_GriddedCN_TableNoName")) == 0)
-                curvenumber.setCurveNumberGrid("");
+            if(gridName.compareTo(Messages.getMessage("Global_GriddedCN_TableNoName")) == 0)
+                curveNumber.setCurveNumberGrid("");
             else
-                curvenumber.setCurveNumberGrid(s1);
-            if(k + l != 0)
-                flag1 = false;
+                curveNumber.setCurveNumberGrid(gridName);
+            if(ratioStatus + factorStatus != 0)
+                valid = false;
         }
 
         suspended = false;
-        if(flag)
+        if(refresh)
             refreshTable();
-        return flag1;
+        return valid;
     }
 
     protected Object[][] getRows()
@@ -131,87 +131,87 @@ public class GriddedCNDialog extends BasinTableEditor
             return null;
         // Rows follow ElementComparator order.
         Collections.sort(list, new ElementComparator());
-        Object aobj[][] = new Object[i][4];
+        Object rows[][] = new Object[i][4];
         for(int j = 0; j < i; j++)
         {
-            Subbasin2 subbasin2 = (Subbasin2)list.get(j);
-            aobj[j][0] = subbasin2.getElementName();
-            GriddedScsLoss curvenumber = (GriddedScsLoss)subbasin2.getLossRate1();
-            if(curvenumber.getCurveNumberGrid() != null && curvenumber.getCurveNumberGrid().length() > 0)
-                aobj[j][1] = curvenumber.getCurveNumberGrid();
+            Subbasin2 subbasin = (Subbasin2)list.get(j);
+            rows[j][0] = subbasin.getElementName();
+            GriddedScsLoss curveNumber = (GriddedScsLoss)subbasin.getLossRate1();
+            if(curveNumber.getCurveNumberGrid() != null && curveNumber.getCurveNumberGrid().length() > 0)
+                rows[j][1] = curveNumber.getCurveNumberGrid();
             else
-                aobj[j][1] = Messages.getMessage("Global_GriddedCN_TableNoName");
+                rows[j][1] = Messages.getMessage("Global_GriddedCN_TableNoName");
             // A name with no curve number grid in the cache also shows the placeholder.
-            if(DataCache.getGrid(curvenumber.getCurveNumberGrid(), ParameterType2.curveNumber) == null)
-                aobj[j][1] = Messages.getMessage("Global_GriddedCN_TableNoName");
-            if(curvenumber.getRatio().isDefined())
-                aobj[j][2] = curvenumber.getRatio().toString();
+            if(DataCache.getGrid(curveNumber.getCurveNumberGrid(), ParameterType2.curveNumber) == null)
+                rows[j][1] = Messages.getMessage("Global_GriddedCN_TableNoName");
+            if(curveNumber.getRatio().isDefined())
+                rows[j][2] = curveNumber.getRatio().toString();
             else
-                aobj[j][2] = new String();
-            if(curvenumber.getFactor().isDefined())
-                aobj[j][3] = curvenumber.getFactor().toString();
+                rows[j][2] = new String();
+            if(curveNumber.getFactor().isDefined())
+                rows[j][3] = curveNumber.getFactor().toString();
             else
-                aobj[j][3] = new String();
+                rows[j][3] = new String();
         }
 
-        return aobj;
+        return rows;
     }
 
-    protected void onSelect(int i)
+    protected void onSelect(int unitSystem)
     {
     }
 
-    protected void onRowSelected(String s)
+    protected void onRowSelected(String name)
     {
         if(suspended)
             return;
-        SwingUtilities.invokeLater(new StatusTask(this, s));
+        SwingUtilities.invokeLater(new StatusTask(this, name));
     }
 
-    Object[] getHeaders(int i)
+    Object[] getHeaders(int unitSystem)
     {
-        String as[] = new String[4];
-        as[0] = Messages.getMessage("Global_GriddedCN_Subbasin");
-        as[1] = Messages.getMessage("Global_GriddedCN_CNGrid");
-        as[2] = Messages.getMessage("Global_GriddedCN_Ratio");
-        as[3] = Messages.getMessage("Global_GriddedCN_Factor");
-        return as;
+        String headers[] = new String[4];
+        headers[0] = Messages.getMessage("Global_GriddedCN_Subbasin");
+        headers[1] = Messages.getMessage("Global_GriddedCN_CNGrid");
+        headers[2] = Messages.getMessage("Global_GriddedCN_Ratio");
+        headers[3] = Messages.getMessage("Global_GriddedCN_Factor");
+        return headers;
     }
 
     protected void currentSourceList()
     {
-        Vector vector = new Vector();
-        List list = DataCache.getGrids(ParameterType2.curveNumber);
-        for(int i = 0; i < list.size(); i++)
-            vector.add(((DataItem)list.get(i)).getName());
+        Vector names = new Vector();
+        List grids = DataCache.getGrids(ParameterType2.curveNumber);
+        for(int i = 0; i < grids.size(); i++)
+            names.add(((DataItem)grids.get(i)).getName());
 
-        Collections.sort(vector, ModelSettings.getCollator());
+        Collections.sort(names, ModelSettings.getCollator());
         // The placeholder is added after sorting, so it is always the first choice.
-        vector.add(0, Messages.getMessage("Global_GriddedCN_TableNoName"));
-        DefaultComboBoxModel defaultcomboboxmodel = new DefaultComboBoxModel(vector);
+        names.add(0, Messages.getMessage("Global_GriddedCN_TableNoName"));
+        DefaultComboBoxModel comboModel = new DefaultComboBoxModel(names);
         // Expects the column 1 editor to be a DelegatingCellEditor around a ModifiableComboBox.
-        ModifiableComboBox modifiablecombobox = (ModifiableComboBox)((DelegatingCellEditor)table.getColumnModel().getColumn(1).getCellEditor()).getComponent();
-        modifiablecombobox.setModel(defaultcomboboxmodel);
+        ModifiableComboBox comboBox = (ModifiableComboBox)((DelegatingCellEditor)table.getColumnModel().getColumn(1).getCellEditor()).getComponent();
+        comboBox.setModel(comboModel);
     }
 
-    protected void renameRows(String s, String s1)
+    protected void renameRows(String oldName, String newName)
     {
-        hms.gui.table.EditableTableModel2 editabletablemodel2 = (hms.gui.table.EditableTableModel2)table.getModel();
-        int i = editabletablemodel2.getRowCount();
+        hms.gui.table.EditableTableModel2 tableModel = (hms.gui.table.EditableTableModel2)table.getModel();
+        int i = tableModel.getRowCount();
         for(int j = 0; j < i; j++)
         {
-            String s2 = (String)editabletablemodel2.getValueAt(j, 1);
+            String gridName = (String)tableModel.getValueAt(j, 1);
             // Grid names in column 1 are matched by collator equality, and every matching row is
             // renamed.
-            if(ModelSettings.getCollator().equals(s2, s))
-                editabletablemodel2.setValueAt(s1, j, 1);
+            if(ModelSettings.getCollator().equals(gridName, oldName))
+                tableModel.setValueAt(newName, j, 1);
         }
 
     }
 
-    static Object[] columnHeaders(GriddedCNDialog griddedcndialog, int i)
+    static Object[] columnHeaders(GriddedCNDialog dialog, int unitSystem)
     {
-        return griddedcndialog.getHeaders(i);
+        return dialog.getHeaders(unitSystem);
     }
 
     private DataEventListener helper;
