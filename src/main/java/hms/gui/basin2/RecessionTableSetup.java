@@ -19,10 +19,10 @@ final class RecessionTableSetup implements Runnable
     /**
      * dialog receives the table and its flags; parent is handed to DataTable as the table's owner.
      */
-    RecessionTableSetup(RecessionDialogBase dialogbase, RecessionDialogBase recessiondialogbase)
+    RecessionTableSetup(RecessionDialogBase dialog, RecessionDialogBase parent)
     {
-        dialog = dialogbase;
-        parent = recessiondialogbase;
+        this.dialog = dialog;
+        this.parent = parent;
     }
 
     public void run()
@@ -31,45 +31,45 @@ final class RecessionTableSetup implements Runnable
         // suspended stays true until the scroll pane is added, so selection handlers that check it
         // ignore events raised while rows, editors and styles are set up.
         dialog.suspended = true;
-        Object aobj[][] = dialog.getRows();
-        dialog.table = new DataTable(parent, aobj, dialog.buildHeaders(dialog.basin.getUnitSystem()));
+        Object rows[][] = dialog.getRows();
+        dialog.table = new DataTable(parent, rows, dialog.buildHeaders(dialog.basin.getUnitSystem()));
         // One text field per value column, so no two columns share an editor component.
-        ModifiableTextField modifiabletextfield = new ModifiableTextField();
-        ModifiableTextField modifiabletextfield1 = new ModifiableTextField();
-        ModifiableTextField modifiabletextfield2 = new ModifiableTextField();
-        ModifiableTextField modifiabletextfield3 = new ModifiableTextField();
-        ModifiableTextField modifiabletextfield4 = new ModifiableTextField();
-        ModifiableTextField modifiabletextfield5 = new ModifiableTextField();
-        ModifiableTextField modifiabletextfield6 = new ModifiableTextField();
-        ModifiableTextField modifiabletextfield7 = new ModifiableTextField();
-        ModifiableTextField modifiabletextfield8 = new ModifiableTextField();
-        TableColumn tablecolumn = dialog.table.getColumnModel().getColumn(1);
-        tablecolumn.setCellEditor(new DelegatingCellEditor(modifiabletextfield));
-        tablecolumn.setCellRenderer(new CellRenderer());
-        TableColumn tablecolumn1 = dialog.table.getColumnModel().getColumn(2);
-        tablecolumn1.setCellEditor(new DelegatingCellEditor(modifiabletextfield1));
-        tablecolumn1.setCellRenderer(new CellRenderer());
-        TableColumn tablecolumn2 = dialog.table.getColumnModel().getColumn(3);
-        tablecolumn2.setCellEditor(new DelegatingCellEditor(modifiabletextfield2));
-        tablecolumn2.setCellRenderer(new CellRenderer());
-        TableColumn tablecolumn3 = dialog.table.getColumnModel().getColumn(4);
-        tablecolumn3.setCellEditor(new DelegatingCellEditor(modifiabletextfield3));
-        tablecolumn3.setCellRenderer(new CellRenderer());
-        TableColumn tablecolumn4 = dialog.table.getColumnModel().getColumn(5);
-        tablecolumn4.setCellEditor(new DelegatingCellEditor(modifiabletextfield4));
-        tablecolumn4.setCellRenderer(new CellRenderer());
-        TableColumn tablecolumn5 = dialog.table.getColumnModel().getColumn(6);
-        tablecolumn5.setCellEditor(new DelegatingCellEditor(modifiabletextfield5));
-        tablecolumn5.setCellRenderer(new CellRenderer());
-        TableColumn tablecolumn6 = dialog.table.getColumnModel().getColumn(7);
-        tablecolumn6.setCellEditor(new DelegatingCellEditor(modifiabletextfield6));
-        tablecolumn6.setCellRenderer(new CellRenderer());
-        TableColumn tablecolumn7 = dialog.table.getColumnModel().getColumn(8);
-        tablecolumn7.setCellEditor(new DelegatingCellEditor(modifiabletextfield7));
-        tablecolumn7.setCellRenderer(new CellRenderer());
-        TableColumn tablecolumn8 = dialog.table.getColumnModel().getColumn(9);
-        tablecolumn8.setCellEditor(new DelegatingCellEditor(modifiabletextfield8));
-        tablecolumn8.setCellRenderer(new CellRenderer());
+        ModifiableTextField field1 = new ModifiableTextField();
+        ModifiableTextField field2 = new ModifiableTextField();
+        ModifiableTextField field3 = new ModifiableTextField();
+        ModifiableTextField field4 = new ModifiableTextField();
+        ModifiableTextField field5 = new ModifiableTextField();
+        ModifiableTextField field6 = new ModifiableTextField();
+        ModifiableTextField field7 = new ModifiableTextField();
+        ModifiableTextField field8 = new ModifiableTextField();
+        ModifiableTextField field9 = new ModifiableTextField();
+        TableColumn column1 = dialog.table.getColumnModel().getColumn(1);
+        column1.setCellEditor(new DelegatingCellEditor(field1));
+        column1.setCellRenderer(new CellRenderer());
+        TableColumn column2 = dialog.table.getColumnModel().getColumn(2);
+        column2.setCellEditor(new DelegatingCellEditor(field2));
+        column2.setCellRenderer(new CellRenderer());
+        TableColumn column3 = dialog.table.getColumnModel().getColumn(3);
+        column3.setCellEditor(new DelegatingCellEditor(field3));
+        column3.setCellRenderer(new CellRenderer());
+        TableColumn column4 = dialog.table.getColumnModel().getColumn(4);
+        column4.setCellEditor(new DelegatingCellEditor(field4));
+        column4.setCellRenderer(new CellRenderer());
+        TableColumn column5 = dialog.table.getColumnModel().getColumn(5);
+        column5.setCellEditor(new DelegatingCellEditor(field5));
+        column5.setCellRenderer(new CellRenderer());
+        TableColumn column6 = dialog.table.getColumnModel().getColumn(6);
+        column6.setCellEditor(new DelegatingCellEditor(field6));
+        column6.setCellRenderer(new CellRenderer());
+        TableColumn column7 = dialog.table.getColumnModel().getColumn(7);
+        column7.setCellEditor(new DelegatingCellEditor(field7));
+        column7.setCellRenderer(new CellRenderer());
+        TableColumn column8 = dialog.table.getColumnModel().getColumn(8);
+        column8.setCellEditor(new DelegatingCellEditor(field8));
+        column8.setCellRenderer(new CellRenderer());
+        TableColumn column9 = dialog.table.getColumnModel().getColumn(9);
+        column9.setCellEditor(new DelegatingCellEditor(field9));
+        column9.setCellRenderer(new CellRenderer());
         dialog.table.configureColumns();
         dialog.table.setCellSelectionEnabled(true);
         // Column 0 holds the subbasin name that rows are looked up by, so it stays read-only.
@@ -97,15 +97,15 @@ final class RecessionTableSetup implements Runnable
         dialog.table.setColumnSizes(10, 0, 100, 110, 135);
         for (int col = 1; col <= 9; col++)
             dialog.table.setColumnSizes(11, col, 100, 110, 135);
-        JScrollPane jscrollpane = new JScrollPane(dialog.table);
+        JScrollPane scrollPane = new JScrollPane(dialog.table);
         // 30 and 20 are the as-needed policies for the horizontal and vertical scroll bars.
-        jscrollpane.setHorizontalScrollBarPolicy(30);
-        jscrollpane.setVerticalScrollBarPolicy(20);
+        scrollPane.setHorizontalScrollBarPolicy(30);
+        scrollPane.setVerticalScrollBarPolicy(20);
         // 0 turns auto-resize off, so the per-column widths hold and the horizontal bar appears
         // when they exceed the view.
         dialog.table.setAutoResizeMode(0);
-        jscrollpane.setBorder(new EmptyBorder(1, 1, 1, 1));
-        dialog.buildLayout(jscrollpane);
+        scrollPane.setBorder(new EmptyBorder(1, 1, 1, 1));
+        dialog.buildLayout(scrollPane);
         dialog.suspended = false;
         dialog.setVisible(true);
     }
