@@ -98,9 +98,8 @@ final class RecessionTableSetup implements Runnable
         for (int col = 1; col <= 9; col++)
             dialog.table.setColumnSizes(11, col, 100, 110, 135);
         JScrollPane scrollPane = new JScrollPane(dialog.table);
-        // 30 and 20 are the as-needed policies for the horizontal and vertical scroll bars.
-        scrollPane.setHorizontalScrollBarPolicy(30);
-        scrollPane.setVerticalScrollBarPolicy(20);
+        scrollPane.setHorizontalScrollBarPolicy(JScrollPane.HORIZONTAL_SCROLLBAR_AS_NEEDED);
+        scrollPane.setVerticalScrollBarPolicy(JScrollPane.VERTICAL_SCROLLBAR_AS_NEEDED);
         // 0 turns auto-resize off, so the per-column widths hold and the horizontal bar appears
         // when they exceed the view.
         dialog.table.setAutoResizeMode(0);

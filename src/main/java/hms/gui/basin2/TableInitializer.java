@@ -35,74 +35,74 @@ final class TableInitializer
      */
     private final KWaveTableDialog listener;
 
-    TableInitializer(KWaveTableDialog dialog1, KWaveTableDialog dialog2)
+    TableInitializer(KWaveTableDialog dialog, KWaveTableDialog listener)
     {
-        dialog = dialog1;
-        listener = dialog2;
+        this.dialog = dialog;
+        this.listener = listener;
     }
 
     public void run()
     {
         dialog.setupFrame();
-        Object obj[][] = dialog.getRows();
+        Object rows[][] = dialog.getRows();
         // Headers depend on the basin's unit system, so the labels are fixed when the table is
         // built.
-        dialog.table = new DataTable(listener, obj, dialog.columnHeaders(dialog.basin.getUnitSystem()));
+        dialog.table = new DataTable(listener, rows, dialog.columnHeaders(dialog.basin.getUnitSystem()));
         dialog.table.getModel().addTableModelListener(listener);
-        TableColumn tablecolumn;
-        ModifiableTextField modifiabletextfield = new ModifiableTextField();
-        tablecolumn = dialog.table.getColumnModel().getColumn(1);
-        tablecolumn.setCellEditor(new DelegatingCellEditor(modifiabletextfield));
-        tablecolumn.setCellRenderer(new CellRenderer());
-        ModifiableTextField modifiabletextfield1 = new ModifiableTextField();
-        tablecolumn = dialog.table.getColumnModel().getColumn(2);
-        tablecolumn.setCellEditor(new DelegatingCellEditor(modifiabletextfield1));
-        tablecolumn.setCellRenderer(new CellRenderer());
-        ModifiableTextField modifiabletextfield2 = new ModifiableTextField();
-        tablecolumn = dialog.table.getColumnModel().getColumn(3);
-        tablecolumn.setCellEditor(new DelegatingCellEditor(modifiabletextfield2));
-        tablecolumn.setCellRenderer(new CellRenderer());
+        TableColumn column;
+        ModifiableTextField lengthField = new ModifiableTextField();
+        column = dialog.table.getColumnModel().getColumn(1);
+        column.setCellEditor(new DelegatingCellEditor(lengthField));
+        column.setCellRenderer(new CellRenderer());
+        ModifiableTextField slopeField = new ModifiableTextField();
+        column = dialog.table.getColumnModel().getColumn(2);
+        column.setCellEditor(new DelegatingCellEditor(slopeField));
+        column.setCellRenderer(new CellRenderer());
+        ModifiableTextField manningField = new ModifiableTextField();
+        column = dialog.table.getColumnModel().getColumn(3);
+        column.setCellEditor(new DelegatingCellEditor(manningField));
+        column.setCellRenderer(new CellRenderer());
 
         // The increments spinner starts at 1 and allows 1 to 99 in steps of 1. RowRefresher writes
         // at least 1, which keeps values within this range.
-        ModifiableSpinner modifiablespinner = new ModifiableSpinner(new SpinnerNumberModel(1, 1, 99, 1));
-        tablecolumn = dialog.table.getColumnModel().getColumn(4);
-        tablecolumn.setCellEditor(new SpinnerCellEditor(modifiablespinner));
-        tablecolumn.setCellRenderer(new CellRenderer());
+        ModifiableSpinner incrementSpinner = new ModifiableSpinner(new SpinnerNumberModel(1, 1, 99, 1));
+        column = dialog.table.getColumnModel().getColumn(4);
+        column.setCellEditor(new SpinnerCellEditor(incrementSpinner));
+        column.setCellRenderer(new CellRenderer());
 
         // These shape names must match the strings RowRefresher writes into column 5, since both
         // use the same message keys.
-        Vector vector = new Vector();
-        vector.add(Messages.getMessage("Global_KWave_Circle"));
-        vector.add(Messages.getMessage("Global_KWave_Deep"));
-        vector.add(Messages.getMessage("Global_KWave_Rectangle"));
-        vector.add(Messages.getMessage("Global_KWave_Trapezoid"));
-        vector.add(Messages.getMessage("Global_KWave_Triangle"));
+        Vector shapes = new Vector();
+        shapes.add(Messages.getMessage("Global_KWave_Circle"));
+        shapes.add(Messages.getMessage("Global_KWave_Deep"));
+        shapes.add(Messages.getMessage("Global_KWave_Rectangle"));
+        shapes.add(Messages.getMessage("Global_KWave_Trapezoid"));
+        shapes.add(Messages.getMessage("Global_KWave_Triangle"));
         // Sorted with the model collator, so the drop-down order follows the locale rather than
         // the order added.
-        Collections.sort(vector, ModelSettings.getCollator());
+        Collections.sort(shapes, ModelSettings.getCollator());
 
-        tablecolumn.setCellRenderer(new CellRenderer());
-        ModifiableComboBox modifiablecombobox = new ModifiableComboBox();
+        column.setCellRenderer(new CellRenderer());
+        ModifiableComboBox shapeBox = new ModifiableComboBox();
 
-        modifiablecombobox.setModel(new DefaultComboBoxModel(vector));
-        tablecolumn = dialog.table.getColumnModel().getColumn(5);
-        tablecolumn.setCellEditor(new DelegatingCellEditor(modifiablecombobox));
+        shapeBox.setModel(new DefaultComboBoxModel(shapes));
+        column = dialog.table.getColumnModel().getColumn(5);
+        column.setCellEditor(new DelegatingCellEditor(shapeBox));
 
-        ModifiableTextField modifiabletextfield3 = new ModifiableTextField();
-        tablecolumn = dialog.table.getColumnModel().getColumn(6);
-        tablecolumn.setCellEditor(new DelegatingCellEditor(modifiabletextfield3));
-        tablecolumn.setCellRenderer(new CellRenderer());
+        ModifiableTextField diameterField = new ModifiableTextField();
+        column = dialog.table.getColumnModel().getColumn(6);
+        column.setCellEditor(new DelegatingCellEditor(diameterField));
+        column.setCellRenderer(new CellRenderer());
 
-        ModifiableTextField modifiabletextfield4 = new ModifiableTextField();
-        tablecolumn = dialog.table.getColumnModel().getColumn(7);
-        tablecolumn.setCellEditor(new DelegatingCellEditor(modifiabletextfield4));
-        tablecolumn.setCellRenderer(new CellRenderer());
+        ModifiableTextField widthField = new ModifiableTextField();
+        column = dialog.table.getColumnModel().getColumn(7);
+        column.setCellEditor(new DelegatingCellEditor(widthField));
+        column.setCellRenderer(new CellRenderer());
 
-        ModifiableTextField modifiabletextfield5 = new ModifiableTextField();
-        tablecolumn = dialog.table.getColumnModel().getColumn(8);
-        tablecolumn.setCellEditor(new DelegatingCellEditor(modifiabletextfield5));
-        tablecolumn.setCellRenderer(new CellRenderer());
+        ModifiableTextField sideSlopeField = new ModifiableTextField();
+        column = dialog.table.getColumnModel().getColumn(8);
+        column.setCellEditor(new DelegatingCellEditor(sideSlopeField));
+        column.setCellRenderer(new CellRenderer());
 
         // Editors and renderers are attached before configureColumns and before editability is set
         // per column.
@@ -174,17 +174,16 @@ final class TableInitializer
         dialog.table.setColumnPreferredWidth(8, 110);
         dialog.table.setColumnMaxWidth(8, 135);
 
-        JScrollPane jscrollpane = new JScrollPane(dialog.table);
-        // 30 is HORIZONTAL_SCROLLBAR_AS_NEEDED and 20 is VERTICAL_SCROLLBAR_AS_NEEDED.
-        jscrollpane.setHorizontalScrollBarPolicy(30);
-        jscrollpane.setVerticalScrollBarPolicy(20);
+        JScrollPane scrollPane = new JScrollPane(dialog.table);
+        scrollPane.setHorizontalScrollBarPolicy(JScrollPane.HORIZONTAL_SCROLLBAR_AS_NEEDED);
+        scrollPane.setVerticalScrollBarPolicy(JScrollPane.VERTICAL_SCROLLBAR_AS_NEEDED);
         // 0 is AUTO_RESIZE_OFF, so columns keep the widths above and a wide table scrolls sideways
         // instead of shrinking.
         dialog.table.setAutoResizeMode(0);
-        jscrollpane.setBorder(new EmptyBorder(1, 1, 1, 1));
+        scrollPane.setBorder(new EmptyBorder(1, 1, 1, 1));
 
         // The dialog is made visible only after layout, so it never appears without its table.
-        dialog.buildLayout(jscrollpane);
+        dialog.buildLayout(scrollPane);
         dialog.setVisible(true);
     }
 }
