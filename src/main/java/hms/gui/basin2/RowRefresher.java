@@ -16,10 +16,10 @@ final class RowRefresher
     final KWaveTableDialog dialog;
     private final String subbasinName;
 
-    RowRefresher(KWaveTableDialog obj, String s)
+    RowRefresher(KWaveTableDialog dialog, String name)
     {
-        dialog = obj;
-        subbasinName = s;
+        this.dialog = dialog;
+        subbasinName = name;
     }
 
     /**
@@ -28,204 +28,204 @@ final class RowRefresher
      */
     public void run()
     {
-        boolean flag = false;
-        int i = 0;
+        boolean found = false;
+        int row = 0;
         if(dialog.closed)
             return;
-        SedimentReach kinematicwavereach = (SedimentReach)dialog.basin.getElement(subbasinName);
-        if(kinematicwavereach != null)
+        SedimentReach reach = (SedimentReach)dialog.basin.getElement(subbasinName);
+        if(reach != null)
         {
-            String s = "";
-            hms.gui.table.EditableTableModel2 editabletablemodel2 = (hms.gui.table.EditableTableModel2)dialog.table.getModel();
-            int j = editabletablemodel2.getRowCount();
+            String rowName = "";
+            hms.gui.table.EditableTableModel2 tableModel = (hms.gui.table.EditableTableModel2)dialog.table.getModel();
+            int j = tableModel.getRowCount();
             // Names are compared with the model collator, not String.equals. The first matching
             // row wins.
             for(int k = 0; k < j; k++)
             {
-                s = (String)editabletablemodel2.getValueAt(k, 0);
-                if(ModelSettings.getCollator().compare(s, subbasinName) != 0)
+                rowName = (String)tableModel.getValueAt(k, 0);
+                if(ModelSettings.getCollator().compare(rowName, subbasinName) != 0)
                     continue;
-                i = k;
-                flag = true;
+                row = k;
+                found = true;
                 break;
             }
             // nothing to refresh when the element has no row in the table
-            if(!flag)
+            if(!found)
                 return;
 
-            KinematicWaveReach kinematicwavereach1 = (KinematicWaveReach)kinematicwavereach.getRoutingMethod();
+            KinematicWaveReach routing = (KinematicWaveReach)reach.getRoutingMethod();
             // Each parameter is written with setValueSilently and then with setValueAt. An
             // undefined parameter is written as an empty string.
-            if(kinematicwavereach1.getLength().isDefined())
+            if(routing.getLength().isDefined())
             {
-                editabletablemodel2.setOriginalValueAt(kinematicwavereach1.getLength().toString(), i, 1);
-                editabletablemodel2.setValueAt(kinematicwavereach1.getLength().toString(), i, 1);
+                tableModel.setOriginalValueAt(routing.getLength().toString(), row, 1);
+                tableModel.setValueAt(routing.getLength().toString(), row, 1);
             } else
             {
-                editabletablemodel2.setOriginalValueAt(new String(), i, 1);
-                editabletablemodel2.setValueAt(new String(), i, 1);
+                tableModel.setOriginalValueAt(new String(), row, 1);
+                tableModel.setValueAt(new String(), row, 1);
             }
             // If the cell reads back empty, the parameter's own text is written through
             // setValueAt.
-            if(((String)editabletablemodel2.getValueAt(i, 1)).length() < 1)
-                editabletablemodel2.setValueAt(kinematicwavereach1.getLength().toString(), i, 1);
-            if(kinematicwavereach1.getEnergySlope().isDefined())
+            if(((String)tableModel.getValueAt(row, 1)).length() < 1)
+                tableModel.setValueAt(routing.getLength().toString(), row, 1);
+            if(routing.getEnergySlope().isDefined())
             {
-                editabletablemodel2.setOriginalValueAt(kinematicwavereach1.getEnergySlope().toString(), i, 2);
-                editabletablemodel2.setValueAt(kinematicwavereach1.getEnergySlope().toString(), i, 2);
+                tableModel.setOriginalValueAt(routing.getEnergySlope().toString(), row, 2);
+                tableModel.setValueAt(routing.getEnergySlope().toString(), row, 2);
             } else
             {
-                editabletablemodel2.setOriginalValueAt(new String(), i, 2);
-                editabletablemodel2.setValueAt(new String(), i, 2);
+                tableModel.setOriginalValueAt(new String(), row, 2);
+                tableModel.setValueAt(new String(), row, 2);
             }
-            if(((String)editabletablemodel2.getValueAt(i, 2)).length() < 1)
-                editabletablemodel2.setValueAt(kinematicwavereach1.getEnergySlope().toString(), i, 2);
-            if(kinematicwavereach1.getManningsN().isDefined())
+            if(((String)tableModel.getValueAt(row, 2)).length() < 1)
+                tableModel.setValueAt(routing.getEnergySlope().toString(), row, 2);
+            if(routing.getManningsN().isDefined())
             {
-                editabletablemodel2.setOriginalValueAt(kinematicwavereach1.getManningsN().toString(), i, 3);
-                editabletablemodel2.setValueAt(kinematicwavereach1.getManningsN().toString(), i, 3);
+                tableModel.setOriginalValueAt(routing.getManningsN().toString(), row, 3);
+                tableModel.setValueAt(routing.getManningsN().toString(), row, 3);
             } else
             {
-                editabletablemodel2.setOriginalValueAt(new String(), i, 3);
-                editabletablemodel2.setValueAt(new String(), i, 3);
+                tableModel.setOriginalValueAt(new String(), row, 3);
+                tableModel.setValueAt(new String(), row, 3);
             }
-            if(((String)editabletablemodel2.getValueAt(i, 3)).length() < 1)
-                editabletablemodel2.setValueAt(kinematicwavereach1.getManningsN().toString(), i, 3);
+            if(((String)tableModel.getValueAt(row, 3)).length() < 1)
+                tableModel.setValueAt(routing.getManningsN().toString(), row, 3);
             // Increments default to 1. Only a defined count above 1 replaces that default, so zero
             // or an undefined count shows 1, the spinner minimum.
             j = 1;
-            if(kinematicwavereach1.getIncrements().isDefined() && kinematicwavereach1.getIncrements().getIntValue() > 1)
-                j = kinematicwavereach1.getIncrements().getIntValue();
-            editabletablemodel2.setOriginalValueAt(new Integer(j), i, 4);
-            editabletablemodel2.setValueAt(new Integer(j), i, 4);
+            if(routing.getIncrements().isDefined() && routing.getIncrements().getIntValue() > 1)
+                j = routing.getIncrements().getIntValue();
+            tableModel.setOriginalValueAt(new Integer(j), row, 4);
+            tableModel.setValueAt(new Integer(j), row, 4);
 
             // The shape decides which geometry cells are used: circle uses 6, deep and rectangle
             // use 7, trapezoid uses 7 and 8, triangle uses 8. Unused cells are blanked and
             // disabled so stale values are not shown.
-            if(kinematicwavereach1.getShape().equals(CrossSectionShape.circular))
+            if(routing.getShape().equals(CrossSectionShape.circular))
             {
-                editabletablemodel2.setOriginalValueAt(Messages.getMessage("Global_KWave_Circle"), i, 5);
-                editabletablemodel2.setValueAt(Messages.getMessage("Global_KWave_Circle"), i, 5);
+                tableModel.setOriginalValueAt(Messages.getMessage("Global_KWave_Circle"), row, 5);
+                tableModel.setValueAt(Messages.getMessage("Global_KWave_Circle"), row, 5);
                 // For a circle the width value goes in the diameter column 6, not in column 7.
-                if(kinematicwavereach1.getWidth().isDefined())
+                if(routing.getWidth().isDefined())
                 {
-                    editabletablemodel2.setOriginalValueAt(kinematicwavereach1.getWidth().toString(), i, 6);
-                    editabletablemodel2.setValueAt(kinematicwavereach1.getWidth().toString(), i, 6);
+                    tableModel.setOriginalValueAt(routing.getWidth().toString(), row, 6);
+                    tableModel.setValueAt(routing.getWidth().toString(), row, 6);
                 } else
                 {
-                    editabletablemodel2.setOriginalValueAt(new String(), i, 6);
-                    editabletablemodel2.setValueAt(new String(), i, 6);
+                    tableModel.setOriginalValueAt(new String(), row, 6);
+                    tableModel.setValueAt(new String(), row, 6);
                 }
-                if(((String)editabletablemodel2.getValueAt(i, 6)).length() < 1)
-                    editabletablemodel2.setValueAt(kinematicwavereach1.getWidth().toString(), i, 6);
-                editabletablemodel2.setCellEditable(true, i, 6);
-                editabletablemodel2.setOriginalValueAt("", i, 7);
-                editabletablemodel2.setValueAt("", i, 7);
-                editabletablemodel2.setCellEditable(false, i, 7);
-                editabletablemodel2.setOriginalValueAt("", i, 8);
-                editabletablemodel2.setValueAt("", i, 8);
-                editabletablemodel2.setCellEditable(false, i, 8);
+                if(((String)tableModel.getValueAt(row, 6)).length() < 1)
+                    tableModel.setValueAt(routing.getWidth().toString(), row, 6);
+                tableModel.setCellEditable(true, row, 6);
+                tableModel.setOriginalValueAt("", row, 7);
+                tableModel.setValueAt("", row, 7);
+                tableModel.setCellEditable(false, row, 7);
+                tableModel.setOriginalValueAt("", row, 8);
+                tableModel.setValueAt("", row, 8);
+                tableModel.setCellEditable(false, row, 8);
             } else
-            if(kinematicwavereach1.getShape().equals(CrossSectionShape.deep))
+            if(routing.getShape().equals(CrossSectionShape.deep))
             {
-                editabletablemodel2.setOriginalValueAt(Messages.getMessage("Global_KWave_Deep"), i, 5);
-                editabletablemodel2.setValueAt(Messages.getMessage("Global_KWave_Deep"), i, 5);
-                if(kinematicwavereach1.getWidth().isDefined())
+                tableModel.setOriginalValueAt(Messages.getMessage("Global_KWave_Deep"), row, 5);
+                tableModel.setValueAt(Messages.getMessage("Global_KWave_Deep"), row, 5);
+                if(routing.getWidth().isDefined())
                 {
-                    editabletablemodel2.setOriginalValueAt(kinematicwavereach1.getWidth().toString(), i, 7);
-                    editabletablemodel2.setValueAt(kinematicwavereach1.getWidth().toString(), i, 7);
+                    tableModel.setOriginalValueAt(routing.getWidth().toString(), row, 7);
+                    tableModel.setValueAt(routing.getWidth().toString(), row, 7);
                 } else
                 {
-                    editabletablemodel2.setOriginalValueAt(new String(), i, 7);
-                    editabletablemodel2.setValueAt(new String(), i, 7);
+                    tableModel.setOriginalValueAt(new String(), row, 7);
+                    tableModel.setValueAt(new String(), row, 7);
                 }
-                if(((String)editabletablemodel2.getValueAt(i, 7)).length() < 1)
-                    editabletablemodel2.setValueAt(kinematicwavereach1.getWidth().toString(), i, 7);
-                editabletablemodel2.setCellEditable(true, i, 7);
-                editabletablemodel2.setOriginalValueAt("", i, 6);
-                editabletablemodel2.setValueAt("", i, 6);
-                editabletablemodel2.setCellEditable(false, i, 6);
-                editabletablemodel2.setOriginalValueAt("", i, 8);
-                editabletablemodel2.setValueAt("", i, 8);
-                editabletablemodel2.setCellEditable(false, i, 8);
+                if(((String)tableModel.getValueAt(row, 7)).length() < 1)
+                    tableModel.setValueAt(routing.getWidth().toString(), row, 7);
+                tableModel.setCellEditable(true, row, 7);
+                tableModel.setOriginalValueAt("", row, 6);
+                tableModel.setValueAt("", row, 6);
+                tableModel.setCellEditable(false, row, 6);
+                tableModel.setOriginalValueAt("", row, 8);
+                tableModel.setValueAt("", row, 8);
+                tableModel.setCellEditable(false, row, 8);
             } else
-            if(kinematicwavereach1.getShape().equals(CrossSectionShape.rectangle))
+            if(routing.getShape().equals(CrossSectionShape.rectangle))
             {
-                editabletablemodel2.setOriginalValueAt(Messages.getMessage("Global_KWave_Rectangle"), i, 5);
-                editabletablemodel2.setValueAt(Messages.getMessage("Global_KWave_Rectangle"), i, 5);
-                if(kinematicwavereach1.getWidth().isDefined())
+                tableModel.setOriginalValueAt(Messages.getMessage("Global_KWave_Rectangle"), row, 5);
+                tableModel.setValueAt(Messages.getMessage("Global_KWave_Rectangle"), row, 5);
+                if(routing.getWidth().isDefined())
                 {
-                    editabletablemodel2.setOriginalValueAt(kinematicwavereach1.getWidth().toString(), i, 7);
-                    editabletablemodel2.setValueAt(kinematicwavereach1.getWidth().toString(), i, 7);
+                    tableModel.setOriginalValueAt(routing.getWidth().toString(), row, 7);
+                    tableModel.setValueAt(routing.getWidth().toString(), row, 7);
                 } else
                 {
-                    editabletablemodel2.setOriginalValueAt(new String(), i, 7);
-                    editabletablemodel2.setValueAt(new String(), i, 7);
+                    tableModel.setOriginalValueAt(new String(), row, 7);
+                    tableModel.setValueAt(new String(), row, 7);
                 }
-                if(((String)editabletablemodel2.getValueAt(i, 7)).length() < 1)
-                    editabletablemodel2.setValueAt(kinematicwavereach1.getWidth().toString(), i, 7);
-                editabletablemodel2.setCellEditable(true, i, 7);
-                editabletablemodel2.setOriginalValueAt("", i, 6);
-                editabletablemodel2.setValueAt("", i, 6);
-                editabletablemodel2.setCellEditable(false, i, 6);
-                editabletablemodel2.setOriginalValueAt("", i, 8);
-                editabletablemodel2.setValueAt("", i, 8);
-                editabletablemodel2.setCellEditable(false, i, 8);
+                if(((String)tableModel.getValueAt(row, 7)).length() < 1)
+                    tableModel.setValueAt(routing.getWidth().toString(), row, 7);
+                tableModel.setCellEditable(true, row, 7);
+                tableModel.setOriginalValueAt("", row, 6);
+                tableModel.setValueAt("", row, 6);
+                tableModel.setCellEditable(false, row, 6);
+                tableModel.setOriginalValueAt("", row, 8);
+                tableModel.setValueAt("", row, 8);
+                tableModel.setCellEditable(false, row, 8);
             } else
-            if(kinematicwavereach1.getShape().equals(CrossSectionShape.trapezoid))
+            if(routing.getShape().equals(CrossSectionShape.trapezoid))
             {
-                editabletablemodel2.setOriginalValueAt(Messages.getMessage("Global_KWave_Trapezoid"), i, 5);
-                editabletablemodel2.setValueAt(Messages.getMessage("Global_KWave_Trapezoid"), i, 5);
-                if(kinematicwavereach1.getWidth().isDefined())
+                tableModel.setOriginalValueAt(Messages.getMessage("Global_KWave_Trapezoid"), row, 5);
+                tableModel.setValueAt(Messages.getMessage("Global_KWave_Trapezoid"), row, 5);
+                if(routing.getWidth().isDefined())
                 {
-                    editabletablemodel2.setOriginalValueAt(kinematicwavereach1.getWidth().toString(), i, 7);
-                    editabletablemodel2.setValueAt(kinematicwavereach1.getWidth().toString(), i, 7);
+                    tableModel.setOriginalValueAt(routing.getWidth().toString(), row, 7);
+                    tableModel.setValueAt(routing.getWidth().toString(), row, 7);
                 } else
                 {
-                    editabletablemodel2.setOriginalValueAt(new String(), i, 7);
-                    editabletablemodel2.setValueAt(new String(), i, 7);
+                    tableModel.setOriginalValueAt(new String(), row, 7);
+                    tableModel.setValueAt(new String(), row, 7);
                 }
-                if(((String)editabletablemodel2.getValueAt(i, 7)).length() < 1)
-                    editabletablemodel2.setValueAt(kinematicwavereach1.getWidth().toString(), i, 7);
-                if(kinematicwavereach1.getSideSlope().isDefined())
+                if(((String)tableModel.getValueAt(row, 7)).length() < 1)
+                    tableModel.setValueAt(routing.getWidth().toString(), row, 7);
+                if(routing.getSideSlope().isDefined())
                 {
-                    editabletablemodel2.setOriginalValueAt(kinematicwavereach1.getSideSlope().toString(), i, 8);
-                    editabletablemodel2.setValueAt(kinematicwavereach1.getSideSlope().toString(), i, 8);
+                    tableModel.setOriginalValueAt(routing.getSideSlope().toString(), row, 8);
+                    tableModel.setValueAt(routing.getSideSlope().toString(), row, 8);
                 } else
                 {
-                    editabletablemodel2.setOriginalValueAt(new String(), i, 8);
-                    editabletablemodel2.setValueAt(new String(), i, 8);
+                    tableModel.setOriginalValueAt(new String(), row, 8);
+                    tableModel.setValueAt(new String(), row, 8);
                 }
-                if(((String)editabletablemodel2.getValueAt(i, 8)).length() < 1)
-                    editabletablemodel2.setValueAt(kinematicwavereach1.getSideSlope().toString(), i, 8);
-                editabletablemodel2.setCellEditable(true, i, 7);
-                editabletablemodel2.setCellEditable(true, i, 8);
-                editabletablemodel2.setOriginalValueAt("", i, 6);
-                editabletablemodel2.setValueAt("", i, 6);
-                editabletablemodel2.setCellEditable(false, i, 6);
+                if(((String)tableModel.getValueAt(row, 8)).length() < 1)
+                    tableModel.setValueAt(routing.getSideSlope().toString(), row, 8);
+                tableModel.setCellEditable(true, row, 7);
+                tableModel.setCellEditable(true, row, 8);
+                tableModel.setOriginalValueAt("", row, 6);
+                tableModel.setValueAt("", row, 6);
+                tableModel.setCellEditable(false, row, 6);
             } else
             {
                 // Any shape not matched above is shown as a triangle.
-                editabletablemodel2.setOriginalValueAt(Messages.getMessage("Global_KWave_Triangle"), i, 5);
-                editabletablemodel2.setValueAt(Messages.getMessage("Global_KWave_Triangle"), i, 5);
-                if(kinematicwavereach1.getSideSlope().isDefined())
+                tableModel.setOriginalValueAt(Messages.getMessage("Global_KWave_Triangle"), row, 5);
+                tableModel.setValueAt(Messages.getMessage("Global_KWave_Triangle"), row, 5);
+                if(routing.getSideSlope().isDefined())
                 {
-                    editabletablemodel2.setOriginalValueAt(kinematicwavereach1.getSideSlope().toString(), i, 8);
-                    editabletablemodel2.setValueAt(kinematicwavereach1.getSideSlope().toString(), i, 8);
+                    tableModel.setOriginalValueAt(routing.getSideSlope().toString(), row, 8);
+                    tableModel.setValueAt(routing.getSideSlope().toString(), row, 8);
                 } else
                 {
-                    editabletablemodel2.setOriginalValueAt(new String(), i, 8);
-                    editabletablemodel2.setValueAt(new String(), i, 8);
+                    tableModel.setOriginalValueAt(new String(), row, 8);
+                    tableModel.setValueAt(new String(), row, 8);
                 }
-                if(((String)editabletablemodel2.getValueAt(i, 8)).length() < 1)
-                    editabletablemodel2.setValueAt(kinematicwavereach1.getSideSlope().toString(), i, 8);
-                editabletablemodel2.setCellEditable(true, i, 8);
-                editabletablemodel2.setOriginalValueAt("", i, 6);
-                editabletablemodel2.setValueAt("", i, 6);
-                editabletablemodel2.setCellEditable(false, i, 6);
-                editabletablemodel2.setOriginalValueAt("", i, 7);
-                editabletablemodel2.setValueAt("", i, 7);
-                editabletablemodel2.setCellEditable(false, i, 7);
+                if(((String)tableModel.getValueAt(row, 8)).length() < 1)
+                    tableModel.setValueAt(routing.getSideSlope().toString(), row, 8);
+                tableModel.setCellEditable(true, row, 8);
+                tableModel.setOriginalValueAt("", row, 6);
+                tableModel.setValueAt("", row, 6);
+                tableModel.setCellEditable(false, row, 6);
+                tableModel.setOriginalValueAt("", row, 7);
+                tableModel.setValueAt("", row, 7);
+                tableModel.setCellEditable(false, row, 7);
             }
             // A single refresh runs after every cell of the row has been written.
             dialog.table.refresh();
