@@ -19,10 +19,10 @@ final class BuildFourColumnTableTask implements Runnable {
     final DeficitConstantFrame frame;
 	private final DeficitConstantFrame host;
 
-    BuildFourColumnTableTask(DeficitConstantFrame deficitconstantframe, DeficitConstantFrame deficitconstantframe1) {
+    BuildFourColumnTableTask(DeficitConstantFrame frame, DeficitConstantFrame host) {
         super();
-		this.frame = deficitconstantframe;
-        host = deficitconstantframe1;
+		this.frame = frame;
+        this.host = host;
     }
 
     @Override
@@ -31,27 +31,27 @@ final class BuildFourColumnTableTask implements Runnable {
         // suspended stays true while the table is created and filled, and is cleared before the
         // frame is shown.
         frame.suspended = true;
-        Object aobj[][] = frame.getRows();
+        Object rows[][] = frame.getRows();
         // Header names are picked by the data cache's current unit system.
-        frame.table = new DataTable(host, aobj, frame.getColumnNames(frame.basin.getUnitSystem()));
-        ModifiableTextField modifiabletextfield = new ModifiableTextField();
-        ModifiableTextField modifiabletextfield1 = new ModifiableTextField();
-        ModifiableTextField modifiabletextfield2 = new ModifiableTextField();
-        ModifiableTextField modifiabletextfield3 = new ModifiableTextField();
+        frame.table = new DataTable(host, rows, frame.getColumnNames(frame.basin.getUnitSystem()));
+        ModifiableTextField field1 = new ModifiableTextField();
+        ModifiableTextField field2 = new ModifiableTextField();
+        ModifiableTextField field3 = new ModifiableTextField();
+        ModifiableTextField field4 = new ModifiableTextField();
         // Each parameter column gets a separate text field, so no two columns share one editor
         // component.
-        TableColumn tablecolumn = frame.table.getColumnModel().getColumn(1);
-        tablecolumn.setCellEditor(new DelegatingCellEditor(modifiabletextfield));
-        tablecolumn.setCellRenderer(new CellRenderer());
-        TableColumn tablecolumn1 = frame.table.getColumnModel().getColumn(2);
-        tablecolumn1.setCellEditor(new DelegatingCellEditor(modifiabletextfield1));
-        tablecolumn1.setCellRenderer(new CellRenderer());
-        TableColumn tablecolumn2 = frame.table.getColumnModel().getColumn(3);
-        tablecolumn2.setCellEditor(new DelegatingCellEditor(modifiabletextfield2));
-        tablecolumn2.setCellRenderer(new CellRenderer());
-        TableColumn tablecolumn3 = frame.table.getColumnModel().getColumn(4);
-        tablecolumn3.setCellEditor(new DelegatingCellEditor(modifiabletextfield3));
-        tablecolumn3.setCellRenderer(new CellRenderer());
+        TableColumn column1 = frame.table.getColumnModel().getColumn(1);
+        column1.setCellEditor(new DelegatingCellEditor(field1));
+        column1.setCellRenderer(new CellRenderer());
+        TableColumn column2 = frame.table.getColumnModel().getColumn(2);
+        column2.setCellEditor(new DelegatingCellEditor(field2));
+        column2.setCellRenderer(new CellRenderer());
+        TableColumn column3 = frame.table.getColumnModel().getColumn(3);
+        column3.setCellEditor(new DelegatingCellEditor(field3));
+        column3.setCellRenderer(new CellRenderer());
+        TableColumn column4 = frame.table.getColumnModel().getColumn(4);
+        column4.setCellEditor(new DelegatingCellEditor(field4));
+        column4.setCellRenderer(new CellRenderer());
         frame.table.configureColumns();
         frame.table.setCellSelectionEnabled(true);
         frame.table.setColumnEditable(false, 0);
@@ -70,15 +70,14 @@ final class BuildFourColumnTableTask implements Runnable {
         frame.table.setColumnSizes(10, 0, 100, 110, 135);
         for (int col = 1; col <= 4; col++)
             frame.table.setColumnSizes(11, col, 100, 110, 135);
-        JScrollPane jscrollpane = new JScrollPane(frame.table);
-        // 30 and 20 are the Swing as-needed policies for the horizontal and vertical scroll bars.
-        jscrollpane.setHorizontalScrollBarPolicy(30);
-        jscrollpane.setVerticalScrollBarPolicy(20);
+        JScrollPane scrollPane = new JScrollPane(frame.table);
+        scrollPane.setHorizontalScrollBarPolicy(JScrollPane.HORIZONTAL_SCROLLBAR_AS_NEEDED);
+        scrollPane.setVerticalScrollBarPolicy(JScrollPane.VERTICAL_SCROLLBAR_AS_NEEDED);
         // Auto-resize off keeps every column between 100 and 135 pixels wide; the horizontal bar
         // appears instead of columns being squeezed.
         frame.table.setAutoResizeMode(0);
-        jscrollpane.setBorder(new EmptyBorder(1, 1, 1, 1));
-        frame.buildLayout(jscrollpane);
+        scrollPane.setBorder(new EmptyBorder(1, 1, 1, 1));
+        frame.buildLayout(scrollPane);
         frame.suspended = false;
         frame.setVisible(true);
     }

@@ -19,10 +19,10 @@ final class BuildThreeColumnTableTask implements Runnable {
     final SCSCNDialog dialog;
 	private final SCSCNDialog host;
 
-    BuildThreeColumnTableTask(SCSCNDialog scscndialog, SCSCNDialog scscndialog1) {
+    BuildThreeColumnTableTask(SCSCNDialog dialog, SCSCNDialog host) {
         super();
-		this.dialog = scscndialog;
-        host = scscndialog1;
+		this.dialog = dialog;
+        this.host = host;
     }
 
     @Override
@@ -31,22 +31,22 @@ final class BuildThreeColumnTableTask implements Runnable {
         // suspended is set before the table is created and stays true until after the dialog is
         // made visible.
         dialog.suspended = true;
-        Object aobj[][] = dialog.getRows();
+        Object rows[][] = dialog.getRows();
         // Header names follow the data cache's current unit system.
-        dialog.table = new DataTable(host, aobj, dialog.getColumnNames(dialog.basin.getUnitSystem()));
-        ModifiableTextField modifiabletextfield = new ModifiableTextField();
-        ModifiableTextField modifiabletextfield1 = new ModifiableTextField();
-        ModifiableTextField modifiabletextfield2 = new ModifiableTextField();
+        dialog.table = new DataTable(host, rows, dialog.getColumnNames(dialog.basin.getUnitSystem()));
+        ModifiableTextField field1 = new ModifiableTextField();
+        ModifiableTextField field2 = new ModifiableTextField();
+        ModifiableTextField field3 = new ModifiableTextField();
         // Each column gets its own text field, so editors are never shared between columns.
-        TableColumn tablecolumn = dialog.table.getColumnModel().getColumn(1);
-        tablecolumn.setCellEditor(new DelegatingCellEditor(modifiabletextfield));
-        tablecolumn.setCellRenderer(new CellRenderer());
-        TableColumn tablecolumn1 = dialog.table.getColumnModel().getColumn(2);
-        tablecolumn1.setCellEditor(new DelegatingCellEditor(modifiabletextfield1));
-        tablecolumn1.setCellRenderer(new CellRenderer());
-        TableColumn tablecolumn2 = dialog.table.getColumnModel().getColumn(3);
-        tablecolumn2.setCellEditor(new DelegatingCellEditor(modifiabletextfield2));
-        tablecolumn2.setCellRenderer(new CellRenderer());
+        TableColumn column1 = dialog.table.getColumnModel().getColumn(1);
+        column1.setCellEditor(new DelegatingCellEditor(field1));
+        column1.setCellRenderer(new CellRenderer());
+        TableColumn column2 = dialog.table.getColumnModel().getColumn(2);
+        column2.setCellEditor(new DelegatingCellEditor(field2));
+        column2.setCellRenderer(new CellRenderer());
+        TableColumn column3 = dialog.table.getColumnModel().getColumn(3);
+        column3.setCellEditor(new DelegatingCellEditor(field3));
+        column3.setCellRenderer(new CellRenderer());
         dialog.table.configureColumns();
         dialog.table.setCellSelectionEnabled(true);
         dialog.table.setColumnEditable(false, 0);
@@ -64,15 +64,14 @@ final class BuildThreeColumnTableTask implements Runnable {
         dialog.table.setColumnSizes(10, 0, 100, 110, 135);
         for (int col = 1; col <= 3; col++)
             dialog.table.setColumnSizes(11, col, 100, 110, 135);
-        JScrollPane jscrollpane = new JScrollPane(dialog.table);
-        // 30 and 20 are the Swing as-needed policies for horizontal and vertical scroll bars.
-        jscrollpane.setHorizontalScrollBarPolicy(30);
-        jscrollpane.setVerticalScrollBarPolicy(20);
+        JScrollPane scrollPane = new JScrollPane(dialog.table);
+        scrollPane.setHorizontalScrollBarPolicy(JScrollPane.HORIZONTAL_SCROLLBAR_AS_NEEDED);
+        scrollPane.setVerticalScrollBarPolicy(JScrollPane.VERTICAL_SCROLLBAR_AS_NEEDED);
         // Auto-resize off keeps columns between 100 and 135 pixels, so the horizontal bar scrolls
         // instead of shrinking them.
         dialog.table.setAutoResizeMode(0);
-        jscrollpane.setBorder(new EmptyBorder(1, 1, 1, 1));
-        dialog.buildLayout(jscrollpane);
+        scrollPane.setBorder(new EmptyBorder(1, 1, 1, 1));
+        dialog.buildLayout(scrollPane);
         dialog.setVisible(true);
         dialog.suspended = false;
     }
