@@ -28,34 +28,34 @@ final class BuildPairedTypeTableTask implements Runnable {
     final UnitHydrographDialog dialog;
 	private final UnitHydrographDialog host;
 
-    BuildPairedTypeTableTask(UnitHydrographDialog unithydrographdialog, UnitHydrographDialog unithydrographdialog1) {
+    BuildPairedTypeTableTask(UnitHydrographDialog dialog, UnitHydrographDialog host) {
         super();
-		this.dialog = unithydrographdialog;
-        host = unithydrographdialog1;
+		this.dialog = dialog;
+        this.host = host;
     }
 
     @Override
     public void run() {
         dialog.setupFrame();
-        Object aobj[][] = dialog.getRows();
-        dialog.table = new DataTable(host, aobj, dialog.getColumnNames(dialog.basin.getUnitSystem()));
-        Vector vector = new Vector();
-        List list = DataCache.getPairedDataTables(PairedDataType.UNIT_HYDROGRAPH);
-        // Collections.sort reorders the list returned by getRecords in place.
-        Collections.sort(list, new KeyComparator());
+        Object rows[][] = dialog.getRows();
+        dialog.table = new DataTable(host, rows, dialog.getColumnNames(dialog.basin.getUnitSystem()));
+        Vector names = new Vector();
+        List records = DataCache.getPairedDataTables(PairedDataType.UNIT_HYDROGRAPH);
+        // Collections.sort reorders the records returned by getRecords in place.
+        Collections.sort(records, new KeyComparator());
         // The placeholder is always the first entry, before the sorted names. UpdateRowNameTask
         // shows the same text when a subbasin has no table name, so that value can be picked in
         // the combo.
-        vector.add(Messages.getMessage("Global_UserUH_TableNoName"));
-        for(int i = 0; i < list.size(); i++) {
-            vector.add(((DssRecord)list.get(i)).getPathLabel());
+        names.add(Messages.getMessage("Global_UserUH_TableNoName"));
+        for(int i = 0; i < records.size(); i++) {
+            names.add(((DssRecord)records.get(i)).getPathLabel());
         }
 
-        ModifiableComboBox modifiablecombobox = new ModifiableComboBox();
-        modifiablecombobox.setModel(new DefaultComboBoxModel(vector));
-        TableColumn tablecolumn = dialog.table.getColumnModel().getColumn(1);
-        tablecolumn.setCellEditor(new DelegatingCellEditor(modifiablecombobox));
-        tablecolumn.setCellRenderer(new CellRenderer());
+        ModifiableComboBox tableBox = new ModifiableComboBox();
+        tableBox.setModel(new DefaultComboBoxModel(names));
+        TableColumn column = dialog.table.getColumnModel().getColumn(1);
+        column.setCellEditor(new DelegatingCellEditor(tableBox));
+        column.setCellRenderer(new CellRenderer());
         dialog.table.configureColumns();
         dialog.table.setCellSelectionEnabled(true);
         dialog.table.setColumnEditable(false, 0);
@@ -68,14 +68,13 @@ final class BuildPairedTypeTableTask implements Runnable {
         dialog.table.setRowHeight(20);
         dialog.table.setColumnSizes(10, 0, 100, 110, 135);
         dialog.table.setColumnSizes(10, 1, 100, 110, 135);
-        JScrollPane jscrollpane = new JScrollPane(dialog.table);
-        // 30 and 20 are the Swing as-needed scroll bar policies.
-        jscrollpane.setHorizontalScrollBarPolicy(30);
-        jscrollpane.setVerticalScrollBarPolicy(20);
+        JScrollPane scrollPane = new JScrollPane(dialog.table);
+        scrollPane.setHorizontalScrollBarPolicy(JScrollPane.HORIZONTAL_SCROLLBAR_AS_NEEDED);
+        scrollPane.setVerticalScrollBarPolicy(JScrollPane.VERTICAL_SCROLLBAR_AS_NEEDED);
         // Auto-resize off holds both columns between 100 and 135 pixels wide.
         dialog.table.setAutoResizeMode(0);
-        jscrollpane.setBorder(new EmptyBorder(1, 1, 1, 1));
-        dialog.buildLayout(jscrollpane);
+        scrollPane.setBorder(new EmptyBorder(1, 1, 1, 1));
+        dialog.buildLayout(scrollPane);
         dialog.setVisible(true);
     }
 }

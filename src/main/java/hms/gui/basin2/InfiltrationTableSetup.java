@@ -18,10 +18,10 @@ final class InfiltrationTableSetup implements Runnable {
 
 	private final ClarkDialog parent;
 
-	InfiltrationTableSetup(ClarkDialog clarkdialog1,
-			ClarkDialog clarkdialog2) {
-		frame = clarkdialog1;
-		parent = clarkdialog2;
+	InfiltrationTableSetup(ClarkDialog frame,
+			ClarkDialog parent) {
+		this.frame = frame;
+		this.parent = parent;
 	}
 
 	@Override
