@@ -9,10 +9,10 @@ final class UpdateCaColumnNamesTask implements Runnable {
     final SCSCNDialog dialog;
 	private final int index;
 
-    UpdateCaColumnNamesTask(SCSCNDialog scscndialog, int i) {
+    UpdateCaColumnNamesTask(SCSCNDialog dialog, int unitSystem) {
         super();
-		this.dialog = scscndialog;
-        index = i;
+		this.dialog = dialog;
+        index = unitSystem;
     }
 
     @Override
@@ -20,9 +20,8 @@ final class UpdateCaColumnNamesTask implements Runnable {
         if(dialog.closed) {
             return;
         } else {
-            Object aobj[] = dialog.getColumnNames(index);
-            String as[] = (String[])aobj;
-            dialog.table.setColumnNames(as);
+            String names[] = (String[])dialog.getColumnNames(index);
+            dialog.table.setColumnNames(names);
             dialog.repaint();
             return;
         }

@@ -9,10 +9,10 @@ final class UpdateColumnNamesTask implements Runnable {
     final DeficitConstantFrame frame;
 	private final int index;
 
-    UpdateColumnNamesTask(DeficitConstantFrame deficitconstantframe, int i) {
+    UpdateColumnNamesTask(DeficitConstantFrame frame, int unitSystem) {
         super();
-		this.frame = deficitconstantframe;
-        index = i;
+		this.frame = frame;
+        index = unitSystem;
     }
 
     @Override
@@ -20,9 +20,8 @@ final class UpdateColumnNamesTask implements Runnable {
         if(frame.closed) {
             return;
         } else {
-            Object aobj[] = frame.getColumnNames(index);
-            String as[] = (String[])aobj;
-            frame.table.setColumnNames(as);
+            String names[] = (String[])frame.getColumnNames(index);
+            frame.table.setColumnNames(names);
             frame.repaint();
             return;
         }
