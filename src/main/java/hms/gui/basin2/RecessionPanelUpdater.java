@@ -3,9 +3,9 @@ package hms.gui.basin2;
 final class RecessionPanelUpdater implements Runnable
 {
 
-    RecessionPanelUpdater(RecessionPanel recessionpanel)
+    RecessionPanelUpdater(RecessionPanel owner)
     {
-        owner = recessionpanel;
+        this.owner = owner;
     }
 
     /**

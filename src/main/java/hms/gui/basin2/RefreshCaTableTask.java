@@ -7,9 +7,9 @@ final class RefreshCaTableTask implements Runnable {
 
     final SCSCNDialog dialog;
 
-    RefreshCaTableTask(SCSCNDialog scscndialog) {
+    RefreshCaTableTask(SCSCNDialog dialog) {
         super();
-        dialog = scscndialog;
+        this.dialog = dialog;
     }
 
     @Override

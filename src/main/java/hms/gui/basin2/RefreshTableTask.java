@@ -4,9 +4,9 @@ final class RefreshTableTask implements Runnable {
 
     final DeficitConstantFrame frame;
 
-    RefreshTableTask(DeficitConstantFrame deficitconstantframe) {
+    RefreshTableTask(DeficitConstantFrame frame) {
         super();
-        frame = deficitconstantframe;
+        this.frame = frame;
     }
 
     @Override

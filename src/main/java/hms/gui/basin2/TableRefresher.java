@@ -23,8 +23,8 @@ final class TableRefresher implements Runnable
         if(this.owner.closed)
             return;
 
-        Object[] obj = owner.columnHeaders(this.rowIndex);
-        owner.table.setColumnNames((String[])obj);
+        Object[] names = owner.columnHeaders(this.rowIndex);
+        owner.table.setColumnNames((String[])names);
         owner.repaint();
     }
 }

@@ -22,8 +22,8 @@ final class ValueTableRefresher implements Runnable
         if(this.owner.closed)
             return;
 
-        Object[] obj = owner.getColNames(this.rowIndex);
-        owner.table.setColumnNames((String[])obj);
+        Object[] names = owner.getColNames(this.rowIndex);
+        owner.table.setColumnNames((String[])names);
         owner.repaint();
     }
 }
