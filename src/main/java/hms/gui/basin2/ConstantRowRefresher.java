@@ -15,9 +15,9 @@ final class ConstantRowRefresher implements Runnable {
 
 	private final String name;
 
-	ConstantRowRefresher(ClarkDialog clarkdialog, String s) {
-		frame = clarkdialog;
-		name = s;
+	ConstantRowRefresher(ClarkDialog frame, String name) {
+		this.frame = frame;
+		this.name = name;
 	}
 
 	@Override

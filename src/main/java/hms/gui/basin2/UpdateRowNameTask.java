@@ -15,10 +15,10 @@ final class UpdateRowNameTask implements Runnable {
     final UnitHydrographDialog dialog;
 	private final String key;
 
-    UpdateRowNameTask(UnitHydrographDialog unithydrographdialog, String s) {
+    UpdateRowNameTask(UnitHydrographDialog dialog, String key) {
         super();
-		this.dialog = unithydrographdialog;
-        key = s;
+		this.dialog = dialog;
+        this.key = key;
     }
 
     @Override
@@ -28,29 +28,29 @@ final class UpdateRowNameTask implements Runnable {
         }
         Subbasin2 subbasin = (Subbasin2)dialog.basin.getElement(key);
         if(subbasin != null) {
-            EditableTableModel2 editabletablemodel = (EditableTableModel2)dialog.table.getModel();
-            int i = editabletablemodel.getRowCount();
+            EditableTableModel2 tableModel = (EditableTableModel2)dialog.table.getModel();
+            int i = tableModel.getRowCount();
             for(int j = 0; j < i; j++) {
-                String s = (String)editabletablemodel.getValueAt(j, 0);
+                String rowName = (String)tableModel.getValueAt(j, 0);
 
                 // Only the first row named exactly by the key is updated, matched with the model's
                 // name comparator.
-                if(ModelSettings.getNameComparator().compare(s, key) != 0) {
+                if(ModelSettings.getNameComparator().compare(rowName, key) != 0) {
                     continue;
                 }
                 // The cast assumes the subbasin's transform is a unit hydrograph transform.
-                UnitHydrographTransform unithydrographtransform = (UnitHydrographTransform)subbasin.getTransform();
+                UnitHydrographTransform transform = (UnitHydrographTransform)subbasin.getTransform();
                 // A null or empty table name shows the placeholder text, the same first entry the
                 // combo editor offers.
-                if(unithydrographtransform.getName() != null && unithydrographtransform.getName().length() > 0) {
-                    editabletablemodel.setOriginalValueAt(unithydrographtransform.getName(), j, 1);
-                    editabletablemodel.setValueAt(unithydrographtransform.getName(), j, 1);
+                if(transform.getName() != null && transform.getName().length() > 0) {
+                    tableModel.setOriginalValueAt(transform.getName(), j, 1);
+                    tableModel.setValueAt(transform.getName(), j, 1);
                 } else {
-                    editabletablemodel.setOriginalValueAt(Messages.getMessage("Global_UserUH_TableNoName"), j, 1);
-                    editabletablemodel.setValueAt(Messages.getMessage("Global_UserUH_TableNoName"), j, 1);
+                    tableModel.setOriginalValueAt(Messages.getMessage("Global_UserUH_TableNoName"), j, 1);
+                    tableModel.setValueAt(Messages.getMessage("Global_UserUH_TableNoName"), j, 1);
                 }
-                if(((String)editabletablemodel.getValueAt(j, 1)).length() < 1) {
-                    editabletablemodel.setValueAt(unithydrographtransform.getName(), j, 1);
+                if(((String)tableModel.getValueAt(j, 1)).length() < 1) {
+                    tableModel.setValueAt(transform.getName(), j, 1);
                 }
                 dialog.table.refresh();
                 return;
