@@ -31,7 +31,7 @@ class DialogCellListener extends BasinListener {
     @Override
     public void onValueChanged
             (
-                    String paramString) {
+                    String name) {
         owner.updateRow(element);
     }
 
