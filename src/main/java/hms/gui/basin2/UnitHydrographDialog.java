@@ -34,17 +34,17 @@ public class UnitHydrographDialog extends BasinTableEditor {
 
     private EditLocationDialog locationDialog;
 
-    public UnitHydrographDialog(ModelManager paramManager,
-            List paramList) {
-        super(paramManager, paramList);
+    public UnitHydrographDialog(ModelManager model,
+            List elements) {
+        super(model, elements);
         setTitle(Messages.getMessage("Global_UserUH_Title").concat(
                 new StringBuilder(" [").append(
                 basin.getName()).append(
                 "]").toString()));
-        DataCatalog localDataCatalog = DataCache
+        DataCatalog pairedData = DataCache
                 .getPairedDataManager();
         locationDialog = new EditLocationDialog(this,
-                localDataCatalog);
+                pairedData);
     }
 
     @Override
@@ -94,14 +94,14 @@ public class UnitHydrographDialog extends BasinTableEditor {
     @Override
     public boolean save
             (
-                    boolean paramBoolean) {
+                    boolean refresh) {
         // Pending cell edits are committed first, so getValueAt returns what the user typed.
         table.stopEditing(true);
 
         // suspended stays true during the write loop, so onRowSelected ignores the events it
         // triggers.
         suspended = true;
-        boolean bool = true;
+        boolean valid = true;
 
         int num = table.getRowCount();
 
@@ -112,32 +112,31 @@ public class UnitHydrographDialog extends BasinTableEditor {
             // UnitHydrographTransform, or the casts throw. getRows lists only such subbasins.
             UnitHydrographTransform unithydro = (UnitHydrographTransform) ((Subbasin2) basin
                     .getElement(name)).getTransform();
-            String localObject = (String) table.getValueAt(i,
+            String tableName = (String) table.getValueAt(i,
                     1);
 
             // The no-name placeholder is stored back as an empty name. Any other choice is stored
             // as it stands.
-            if (((String) localObject).compareTo(
+            if (tableName.compareTo(
                     Messages
                             .getMessage("Global_UserUH_TableNoName")) == 0) {
                 unithydro.setUnitHydrographName("");
             } else {
-                unithydro.setUnitHydrographName(((String) localObject));
+                unithydro.setUnitHydrographName(tableName);
             }
         }
         suspended = false;
 
-        if (paramBoolean) {
+        if (refresh) {
             refreshTable();
         }
-        // Nothing in the loop clears bool, so this method returns true.
-        return bool;
+        // Nothing in the loop clears valid, so this method returns true.
+        return valid;
     }
 
     @Override
     protected Object[][] getRows() {
-        List list = null;
-        list = filtered ?
+        List list = filtered ?
                 basin.getSubbasinsByTransform(elements,
                         TransformMethod.userUnitHydrograph)
                 : basin.getSubbasinsByTransform(TransformMethod.userUnitHydrograph);
@@ -186,19 +185,19 @@ public class UnitHydrographDialog extends BasinTableEditor {
     }
 
     @Override
-    protected void onSelect(int paramInt) {
+    protected void onSelect(int unitSystem) {
     }
 
     @Override
-    protected void onRowSelected(String paramString) {
+    protected void onRowSelected(String name) {
         if (suspended) {
             return;
         }
         SwingUtilities.invokeLater(new UpdateRowNameTask(this,
-                paramString));
+                name));
     }
 
-    Object[] getColumnNames(int paramInt) {
+    Object[] getColumnNames(int unitSystem) {
         return new String[]{
                 Messages.getMessage("Global_UserUH_Subbasin"),
                 Messages.getMessage("Global_UserUH_Table")};
@@ -210,24 +209,24 @@ public class UnitHydrographDialog extends BasinTableEditor {
      * ModifiableComboBox, or the casts throw.
      */
     protected void currentSourceList() {
-        Vector localVector = new Vector();
+        Vector names = new Vector();
         List list = DataCache
                 .getPairedDataTables(PairedDataType.UNIT_HYDROGRAPH);
         Collections.sort(list, new KeyComparator());
         for (int i = 0; i < list.size(); i++) {
-            localVector.add(((DssRecord) list.get(i))
+            names.add(((DssRecord) list.get(i))
                     .getPathLabel());
         }
         // Reinitialize the field to a known lowest name, a default
         // value.
-        localVector.add(0,
+        names.add(0,
                 Messages.getMessage("Global_UserUH_TableNoName"));
-        DefaultComboBoxModel model = new DefaultComboBoxModel(localVector);
-        ModifiableComboBox localComboBox = (ModifiableComboBox) (
+        DefaultComboBoxModel model = new DefaultComboBoxModel(names);
+        ModifiableComboBox comboBox = (ModifiableComboBox) (
                 (DelegatingCellEditor) table.getColumnModel()
                         .getColumn(1).getCellEditor())
                 .getComponent();
-        localComboBox.setModel(model);
+        comboBox.setModel(model);
     }
 
     /**
@@ -236,14 +235,14 @@ public class UnitHydrographDialog extends BasinTableEditor {
      */
     protected void replaceSubbasinName
             (
-                    String paramString1, String paramString2) {
+                    String oldName, String newName) {
         EditableTableModel2 model = (EditableTableModel2) table
                 .getModel();
         int num = model.getRowCount();
         for (int i = 0; i < num; i++) {
             String name = (String) model.getValueAt(i, 1);
-            if (ModelSettings.getInstance().equals(name, paramString1)) {
-                model.setValueAt(paramString2, i, 1);
+            if (ModelSettings.getInstance().equals(name, oldName)) {
+                model.setValueAt(newName, i, 1);
             }
         }
     }
