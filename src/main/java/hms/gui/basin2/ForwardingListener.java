@@ -10,11 +10,11 @@ import hms.model.basin.BasinModelAdapter;
 class ForwardingListener extends BasinModelAdapter
 {
 
-    public ForwardingListener(ElementInventoryFrame elementinventoryframe, ElementInventoryFrame elementinventoryframe1, BasinModel basinmodel)
+    public ForwardingListener(ElementInventoryFrame owner, ElementInventoryFrame target, BasinModel basin)
     {
-        super(basinmodel);
-        owner = elementinventoryframe;
-        target = elementinventoryframe1;
+        super(basin);
+        this.owner = owner;
+        this.target = target;
     }
 
     public void detach()
@@ -24,19 +24,19 @@ class ForwardingListener extends BasinModelAdapter
         target = null;
     }
 
-    public void onElementAdded(BasinElement2 basinelement)
+    public void onElementAdded(BasinElement2 element)
     {
-        target.addElementRow(basinelement);
+        target.addElementRow(element);
     }
 
-    public void onNamesChanged(String s, String s1)
+    public void onNamesChanged(String oldName, String newName)
     {
-        target.renameSelected(s, s1);
+        target.renameSelected(oldName, newName);
     }
 
-    public void onElementRemoved(BasinElement2 basinelement)
+    public void onElementRemoved(BasinElement2 element)
     {
-        target.onElementRemoved(basinelement);
+        target.onElementRemoved(element);
     }
 
     protected ElementInventoryFrame target;
