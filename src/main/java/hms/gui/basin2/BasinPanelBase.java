@@ -71,18 +71,18 @@ public abstract class BasinPanelBase extends JInternalFrame implements ActionLis
       this.basinListener = new ForwardingListener2(this, this, this.basin);
    }
 
-   protected abstract boolean save(boolean var1);
+   protected abstract boolean save(boolean refresh);
 
    public abstract int getMode();
 
    protected abstract Object[][] getRows();
 
-   protected abstract void addElement(String var1);
+   protected abstract void addElement(String name);
 
-   protected abstract void removeElement(String var1);
+   protected abstract void removeElement(String name);
 
    /** Called when the basin's unit system changed: the column headers follow it. */
-   protected abstract void onSelect(int var1);
+   protected abstract void onSelect(int unitSystem);
 
    public abstract void showFrame();
 

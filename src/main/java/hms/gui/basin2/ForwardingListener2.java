@@ -25,10 +25,10 @@ class ForwardingListener2 extends hms.model.basin.BasinModelAdapter {
     }
 
     @Override
-    public void onUnitSystemChanged(int count)
+    public void onUnitSystemChanged(int unitSystem)
     {
         try {
-            this.handler.onSelect(count);
+            this.handler.onSelect(unitSystem);
         } catch (NullPointerException e) {
         }
         return;
