@@ -17,9 +17,9 @@ import javax.swing.SwingUtilities;
  */
 public class LagDialog extends AbstractSwitchTable {
 
-    public LagDialog(ModelManager paramManager,
-            List paramList) {
-        super(paramManager, paramList);
+    public LagDialog(ModelManager model,
+            List elements) {
+        super(model, elements);
         setTitle(Messages.getMessage("Global_Lag_Title").concat(
                 new StringBuilder(" [").append(
                 basin.getName()).append(
@@ -50,53 +50,53 @@ public class LagDialog extends AbstractSwitchTable {
     @Override
     public boolean save
             (
-                    boolean paramBoolean) {
+                    boolean refresh) {
         // Pending edits are committed so the typed lag values are what gets saved.
         table.stopEditing(true);
 
         suspended = true;
-        boolean bool = true;
+        boolean valid = true;
 
         int num = table.getRowCount();
 
         for (int i = 0; i < num; i++) {
-            int j = 0;
+            int status = 0;
 
             String name = (String) table.getValueAt(i, 0);
             // The row name must resolve to a SedimentReach whose routing method is a LagRoute.
             // getRows lists only lag-routed reaches.
-            LagRoute localLag = (LagRoute) ((SedimentReach) basin
+            LagRoute lag = (LagRoute) ((SedimentReach) basin
                     .getElement(name))
                     .getRoutingMethod();
 
             // A nonzero setLag result makes the save return false, but the loop still writes the
             // remaining rows.
-            j = localLag
+            status = lag
                     .setLag((String) table.getValueAt(i, 1));
-            if ((j != 0)) {
-                bool = false;
+            if ((status != 0)) {
+                valid = false;
             }
         }
         suspended = false;
 
-        if (paramBoolean) {
+        if (refresh) {
             refreshTable();
         }
 
-        return bool;
+        return valid;
     }
 
     @Override
-    protected void applyName(String paramString) {
+    protected void applyName(String name) {
         // Name updates are skipped while saveRows is writing.
         if (suspended) {
             return;
         }
         SwingUtilities.invokeLater(new BasinRowUpdater(this,
-                paramString));
+                name));
     }
 
-    Object[] getColumnNames(int paramInt) {
+    Object[] getColumnNames(int unitSystem) {
         return new String[]{
                 Messages.getMessage("Global_Lag_Reach"),
                 Messages.getMessage("Global_Lag_Lag")};
@@ -104,8 +104,7 @@ public class LagDialog extends AbstractSwitchTable {
 
     @Override
     protected Object[][] getRows() {
-        List list = null;
-        list = filtered ? basin.getReachesByRoute(elements,
+        List list = filtered ? basin.getReachesByRoute(elements,
                 RouteType.LAG) : basin
                 .getReachesByRoute(RouteType.LAG);
 
@@ -140,7 +139,7 @@ public class LagDialog extends AbstractSwitchTable {
     }
 
     @Override
-    protected void onSelect(int paramInt) {
+    protected void onSelect(int unitSystem) {
     }
 
 }
