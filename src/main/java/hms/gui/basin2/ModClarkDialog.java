@@ -21,9 +21,9 @@ import javax.swing.SwingUtilities;
  */
 public class ModClarkDialog extends BasinTableEditor {
 
-    public ModClarkDialog(ModelManager paramManager,
-            List paramList) {
-        super(paramManager, paramList);
+    public ModClarkDialog(ModelManager model,
+            List elements) {
+        super(model, elements);
         setTitle(Messages.getMessage("Global_ModClark_Title")
                 .concat(
                         new StringBuilder("[").append(basin.getName())
@@ -69,19 +69,19 @@ public class ModClarkDialog extends BasinTableEditor {
     @Override
     public boolean save
             (
-                    boolean paramBoolean) {
+                    boolean refresh) {
         // Pending edits are committed before the cells are read.
         table.stopEditing(true);
 
         // While suspended is true, onRowSelected does not queue row refreshes for these writes.
         suspended = true;
-        boolean bool = true;
+        boolean valid = true;
 
         int num = table.getRowCount();
 
         for (int i = 0; i < num; i++) {
-            int j = 0;
-            int k = 0;
+            int timeStatus = 0;
+            int storageStatus = 0;
 
             String name = (String) table.getValueAt(i, 0);
 
@@ -89,33 +89,33 @@ public class ModClarkDialog extends BasinTableEditor {
                     .getElement(name)).getTransform();
             // Both setters run for every row. A nonzero result from either makes the save return
             // false, but later rows are still written.
-            j = elem.setTimeOfConcentration((String) table.getValueAt(
+            timeStatus = elem.setTimeOfConcentration((String) table.getValueAt(
                     i, 1));
-            k = elem.setStorageCoefficient((String) table.getValueAt(i, 2));
-            if ((j + k != 0)) {
-                bool = false;
+            storageStatus = elem.setStorageCoefficient((String) table.getValueAt(i, 2));
+            if ((timeStatus + storageStatus != 0)) {
+                valid = false;
             }
         }
         suspended = false;
 
-        if (paramBoolean) {
+        if (refresh) {
             refreshTable();
         }
 
-        return bool;
+        return valid;
     }
 
     @Override
-    protected void onRowSelected(String paramString) {
+    protected void onRowSelected(String name) {
         // Selection events raised while save is writing are skipped.
         if (suspended) {
             return;
         }
         SwingUtilities.invokeLater(new RowValueUpdater(this,
-                paramString));
+                name));
     }
 
-    Object[] getColNames(int paramInt) {
+    Object[] getColNames(int unitSystem) {
         return new String[]{
                 Messages
                         .getMessage("Global_ModClark_Subbasin"),
@@ -127,8 +127,7 @@ public class ModClarkDialog extends BasinTableEditor {
 
     @Override
     protected Object[][] getRows() {
-        List list = null;
-        list = filtered ?
+        List list = filtered ?
                 basin.getSubbasinsByTransform(elements,
                         TransformMethod.modifiedClark)
                 : basin.getSubbasinsByTransform(TransformMethod.modifiedClark);
@@ -169,7 +168,7 @@ public class ModClarkDialog extends BasinTableEditor {
     }
 
     @Override
-    protected void onSelect(int paramInt) {
+    protected void onSelect(int unitSystem) {
     }
 
 }
