@@ -21,9 +21,9 @@ import javax.swing.SwingUtilities;
  */
 public class ErosionMusleDialog extends BasinTableEditor {
 
-    public ErosionMusleDialog(ModelManager paramManager,
-            List paramList) {
-        super(paramManager, paramList);
+    public ErosionMusleDialog(ModelManager model,
+            List elements) {
+        super(model, elements);
         setTitle(Messages
                 .getMessage("Global_ErosionMusle_Title")
                 .concat(
@@ -70,23 +70,23 @@ public class ErosionMusleDialog extends BasinTableEditor {
     @Override
     public boolean save
             (
-                    boolean paramBoolean) {
+                    boolean refresh) {
         // Pending edits are committed before cells are read, and suspended guards the write loop
         // against selection events.
         table.stopEditing(true);
 
         suspended = true;
-        boolean bool = true;
+        boolean valid = true;
 
         int num = table.getRowCount();
 
         for (int i = 0; i < num; i++) {
-            int j = 0;
-            int k = 0;
-            int m = 0;
-            int i1 = 0;
-            int i2 = 0;
-            int i3 = 0;
+            int coverStatus = 0;
+            int erodibilityStatus = 0;
+            int practiceStatus = 0;
+            int topographicStatus = 0;
+            int thresholdStatus = 0;
+            int exponentStatus = 0;
 
             String name = (String) table.getValueAt(i, 0);
 
@@ -94,77 +94,76 @@ public class ErosionMusleDialog extends BasinTableEditor {
                     .getElement(name)).getErosion();
             // All six setters run for every row. Their results are summed, and any nonzero total
             // makes the save return false without stopping the remaining rows.
-            j = elem.setCoverFactor((String) table.getValueAt(
+            coverStatus = elem.setCoverFactor((String) table.getValueAt(
                     i, 1));
-            k = elem.setErodibilityFactor((String) table.getValueAt(i, 2));
-            m = elem.setPracticeFactor((String) table.getValueAt(i, 3));
-            i1 = elem.setTopographicFactor((String) table.getValueAt(i, 4));
-            i2 = elem.setThreshold((String) table.getValueAt(i, 5));
-            i3 = elem.setConcentrationExponent((String) table.getValueAt(i, 6));
-            if ((j + k + m + i1 + i2 + i3) != 0) {
-                bool = false;
+            erodibilityStatus = elem.setErodibilityFactor((String) table.getValueAt(i, 2));
+            practiceStatus = elem.setPracticeFactor((String) table.getValueAt(i, 3));
+            topographicStatus = elem.setTopographicFactor((String) table.getValueAt(i, 4));
+            thresholdStatus = elem.setThreshold((String) table.getValueAt(i, 5));
+            exponentStatus = elem.setConcentrationExponent((String) table.getValueAt(i, 6));
+            if ((coverStatus + erodibilityStatus + practiceStatus + topographicStatus + thresholdStatus + exponentStatus) != 0) {
+                valid = false;
             }
         }
         suspended = false;
 
-        if (paramBoolean) {
+        if (refresh) {
             refreshTable();
         }
-        return bool;
+        return valid;
     }
 
     @Override
-    protected void onRowSelected(String paramString) {
+    protected void onRowSelected(String name) {
         // Row refreshes are queued only outside saveRows.
         if (suspended) {
             return;
         }
 
         SwingUtilities.invokeLater(new RowRefreshTask2(this,
-                paramString));
+                name));
     }
 
     @Override
-    protected void onSelect(int paramInt) {
-        // Row removal queues a TableDataTask with the removed index, to run later on the event
+    protected void onSelect(int unitSystem) {
+        // A unit system change queues a TableDataTask that relabels the columns later on the event
         // dispatch thread.
         SwingUtilities.invokeLater(new TableDataTask(this,
-                paramInt));
+                unitSystem));
     }
 
-    Object[] buildColumns(int paramInt) {
-        String[] arrayOfString = new String[7];
+    Object[] buildColumns(int unitSystem) {
+        String[] columns = new String[7];
 
-        arrayOfString[0] = Messages
+        columns[0] = Messages
                 .getMessage("Global_ErosionMusle_Subbasin");
-        arrayOfString[1] = Messages
+        columns[1] = Messages
                 .getMessage("Global_ErosionMusle_Cover");
-        arrayOfString[2] = Messages
+        columns[2] = Messages
                 .getMessage("Global_ErosionMusle_Erodibility");
-        arrayOfString[3] = Messages
+        columns[3] = Messages
                 .getMessage("Global_ErosionMusle_FarmingPractice");
-        arrayOfString[4] = Messages
+        columns[4] = Messages
                 .getMessage("Global_ErosionMusle_Topographic");
 
         // A unit system of 1 picks the _En threshold label. Any other value picks the _SI label.
         if (basin.getUnitSystem() == 1) {
-            arrayOfString[5] = Messages
+            columns[5] = Messages
                     .getMessage("Global_ErosionMusle_Threshold_En");
         } else {
-            arrayOfString[5] = Messages
+            columns[5] = Messages
                     .getMessage("Global_ErosionMusle_Threshold_SI");
         }
 
-        arrayOfString[6] = Messages
+        columns[6] = Messages
                 .getMessage("Global_ErosionMusle_DistributionExponent");
 
-        return arrayOfString;
+        return columns;
     }
 
     @Override
     protected Object[][] getRows() {
-        List list = null;
-        list = filtered ?
+        List list = filtered ?
                 basin.getSubbasinsBySediment(this.elements, SedimentMethod2.MUSLE)
                 : basin.getSubbasinsBySediment(SedimentMethod2.MUSLE);
 
