@@ -179,29 +179,29 @@ public class InitialConstantDialog extends BasinTableEditor {
         boolean valid = true;
         int rowCount = table.getRowCount();
         for (int j = 0; j < rowCount; j++) {
-            int k = 0;
-            int l = 0;
-            int m = 0;
-            String s = (String) table.getValueAt(j, 0);
+            int initialStatus = 0;
+            int constantStatus = 0;
+            int stateStatus = 0;
+            String rowName = (String) table.getValueAt(j, 0);
             InitialConstantLoss2 loss;
             // Plane rows are tested before plain rows. Any name that contains a plane label after
             // its first character is treated as a plane row.
-            if (s.indexOf(Messages.getMessage("Global_Plane1")) > 0) {
+            if (rowName.indexOf(Messages.getMessage("Global_Plane1")) > 0) {
                 // This drops the label and the space before it. For example, a 6-character label
                 // removes the last 7 characters.
-                String s1 = s.substring(0, s.length() - Messages.getMessage("Global_Plane1").length() - 1);
-                loss = (InitialConstantLoss2) ((Subbasin2) basin.getElement(s1)).setLossRate1Method(LossMethod2.INITIAL_CONSTANT);
-            } else if (s.indexOf(Messages.getMessage("Global_Plane2")) > 0) {
-                String s2 = s.substring(0, s.length() - Messages.getMessage("Global_Plane2").length() - 1);
-                loss = (InitialConstantLoss2) ((Subbasin2) basin.getElement(s2)).setLossRate2Method(LossMethod2.INITIAL_CONSTANT);
+                String subbasinName = rowName.substring(0, rowName.length() - Messages.getMessage("Global_Plane1").length() - 1);
+                loss = (InitialConstantLoss2) ((Subbasin2) basin.getElement(subbasinName)).setLossRate1Method(LossMethod2.INITIAL_CONSTANT);
+            } else if (rowName.indexOf(Messages.getMessage("Global_Plane2")) > 0) {
+                String subbasinName = rowName.substring(0, rowName.length() - Messages.getMessage("Global_Plane2").length() - 1);
+                loss = (InitialConstantLoss2) ((Subbasin2) basin.getElement(subbasinName)).setLossRate2Method(LossMethod2.INITIAL_CONSTANT);
             } else {
                 // Plain rows are looked up by their full name.
-                loss = (InitialConstantLoss2) ((Subbasin2) basin.getElement(s)).setLossRate1Method(LossMethod2.INITIAL_CONSTANT);
+                loss = (InitialConstantLoss2) ((Subbasin2) basin.getElement(rowName)).setLossRate1Method(LossMethod2.INITIAL_CONSTANT);
             }
-            k += loss.setInitialLoss((String) table.getValueAt(j, 1));
-            l += loss.setConstantLossRate((String) table.getValueAt(j, 2));
-            m += loss.setStateName((String) table.getValueAt(j, 3));
-            if (k + l + m != 0) {
+            initialStatus += loss.setInitialLoss((String) table.getValueAt(j, 1));
+            constantStatus += loss.setConstantLossRate((String) table.getValueAt(j, 2));
+            stateStatus += loss.setStateName((String) table.getValueAt(j, 3));
+            if (initialStatus + constantStatus + stateStatus != 0) {
                 valid = false;
             }
         }
@@ -214,20 +214,20 @@ public class InitialConstantDialog extends BasinTableEditor {
     }
 
     @Override
-    protected void onSelect(int i) {
-        SwingUtilities.invokeLater(new UpdateInitialConstantColumnNamesTask(this, i));
+    protected void onSelect(int unitSystem) {
+        SwingUtilities.invokeLater(new UpdateInitialConstantColumnNamesTask(this, unitSystem));
     }
 
     @Override
-    protected void onRowSelected(String s) {
+    protected void onRowSelected(String name) {
         // Selections caused by validateRows are ignored.
         if (suspended) {
             return;
         }
-        SwingUtilities.invokeLater(new RefreshInitialConstantRowTask(this, s));
+        SwingUtilities.invokeLater(new RefreshInitialConstantRowTask(this, name));
     }
 
-    Object[] getColumnNames(int i) {
+    Object[] getColumnNames(int unitSystem) {
         String names[] = new String[4];
         names[0] = Messages.getMessage("Global_InitialConstant_Subbasin");
         // Unit system 1 uses the _En headers for both the initial and constant columns, and any
@@ -276,10 +276,10 @@ public class InitialConstantDialog extends BasinTableEditor {
         EditableTableModel2 model = (EditableTableModel2) table.getModel();
         int rowCount = model.getRowCount();
         for (int j = 0; j < rowCount; j++) {
-            String s = (String) model.getValueAt(j, 0);
-            if (s.indexOf(Messages.getMessage("Global_Plane2")) > 0) {
-                String s1 = s.substring(0, s.length() - Messages.getMessage("Global_Plane2").length() - 1);
-                Subbasin2 subbasin = (Subbasin2) basin.getElement(s1);
+            String rowName = (String) model.getValueAt(j, 0);
+            if (rowName.indexOf(Messages.getMessage("Global_Plane2")) > 0) {
+                String subbasinName = rowName.substring(0, rowName.length() - Messages.getMessage("Global_Plane2").length() - 1);
+                Subbasin2 subbasin = (Subbasin2) basin.getElement(subbasinName);
                 if (subbasin != null && subbasin.getTransformMethod().equals(TransformMethod.kinematicWave)) {
                     // the second plane is only editable when it has a depth
                     if (((KinematicWaveReach) subbasin.getTransform()).getPlane(2).getAreaPercent().getDoubleValue() > 0.0D) {
@@ -304,7 +304,7 @@ public class InitialConstantDialog extends BasinTableEditor {
     /**
      * Lets other tasks in this package reach the private header builder.
      */
-    static Object[] getColumnNames(InitialConstantDialog dialog, int i) {
-        return dialog.getColumnNames(i);
+    static Object[] getColumnNames(InitialConstantDialog dialog, int unitSystem) {
+        return dialog.getColumnNames(unitSystem);
     }
 }
