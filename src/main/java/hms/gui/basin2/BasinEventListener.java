@@ -12,11 +12,11 @@ class BasinEventListener extends hms.model.basin.ListenerAdapter
 {
   protected BasinTablePanel handler;
   final BasinTablePanel model;
-  public BasinEventListener(BasinTablePanel panel, BasinTablePanel object, SedimentReach reach)
+  public BasinEventListener(BasinTablePanel panel, BasinTablePanel target, SedimentReach reach)
   {
     super(reach);
     model  = panel;
-    handler   = object;
+    handler   = target;
   }
 
   @Override

@@ -2281,7 +2281,7 @@ public class KWaveTransformEditor extends hms.gui.basin2.BasinPanelBase
 
 		EditableTableModel2 model = (EditableTableModel2)mainTable.getModel();
 		int rows = model.getRowCount();
-		String string;
+		String shape;
 		String type;
 
 		// First pass: the routing steps cell is locked on Muskingum-Cunge rows.
@@ -2305,8 +2305,8 @@ public class KWaveTransformEditor extends hms.gui.basin2.BasinPanelBase
 
 			type = (String)mainTable.getValueAt(row, 2);
 
-			string = (String)mainTable.getValueAt(row, 6);
-			if( string.compareTo(Messages.getMessage("Global_KWaveTransform_Circle")) == 0){
+			shape = (String)mainTable.getValueAt(row, 6);
+			if( shape.compareTo(Messages.getMessage("Global_KWaveTransform_Circle")) == 0){
 				//diameter
 				model.setCellEditable( true, row, 8);
 				//width
@@ -2320,7 +2320,7 @@ public class KWaveTransformEditor extends hms.gui.basin2.BasinPanelBase
 				//cross section table
 				model.setCellEditable( false, row, 13);
 			}
-			else if( string.compareTo(Messages.getMessage("Global_KWaveTransform_Deep")) == 0){
+			else if( shape.compareTo(Messages.getMessage("Global_KWaveTransform_Deep")) == 0){
 				if( type.compareTo(Messages.getMessage("Global_KWaveTransform_MuskingumCunge")) == 0){
 					model.setCellEditable( false, row, 8);
 					model.setCellEditable( false, row, 9);
@@ -2338,7 +2338,7 @@ public class KWaveTransformEditor extends hms.gui.basin2.BasinPanelBase
 					model.setCellEditable( false, row, 13);
 				}
 			}
-			else if( string.compareTo(Messages.getMessage("Global_KWaveTransform_Rectangle")) == 0){
+			else if( shape.compareTo(Messages.getMessage("Global_KWaveTransform_Rectangle")) == 0){
 				model.setCellEditable( false, row, 8);
 				model.setCellEditable( true, row, 9);
 				model.setCellEditable( false, row, 10);
@@ -2346,7 +2346,7 @@ public class KWaveTransformEditor extends hms.gui.basin2.BasinPanelBase
 				model.setCellEditable( false, row, 12);
 				model.setCellEditable( false, row, 13);
 			}
-			else if( string.compareTo(Messages.getMessage("Global_KWaveTransform_Trapezoid")) == 0){
+			else if( shape.compareTo(Messages.getMessage("Global_KWaveTransform_Trapezoid")) == 0){
 				model.setCellEditable( false, row, 8);
 				model.setCellEditable( true, row, 9);
 				model.setCellEditable( true, row, 10);
@@ -2354,7 +2354,7 @@ public class KWaveTransformEditor extends hms.gui.basin2.BasinPanelBase
 				model.setCellEditable( false, row, 12);
 				model.setCellEditable( false, row, 13);
 			}
-			else if( string.compareTo(Messages.getMessage("Global_KWaveTransform_Triangle")) == 0){
+			else if( shape.compareTo(Messages.getMessage("Global_KWaveTransform_Triangle")) == 0){
 				model.setCellEditable( false, row, 8);
 				model.setCellEditable( false, row, 9);
 				model.setCellEditable( true, row, 10);
@@ -2362,7 +2362,7 @@ public class KWaveTransformEditor extends hms.gui.basin2.BasinPanelBase
 				model.setCellEditable( false, row, 12);
 				model.setCellEditable( false, row, 13);
 			}
-			else if( string.compareTo(Messages.getMessage("Global_KWaveTransform_Eight")) == 0){
+			else if( shape.compareTo(Messages.getMessage("Global_KWaveTransform_Eight")) == 0){
 				if( type.compareTo(Messages.getMessage("Global_KWaveTransform_MuskingumCunge")) == 0){
 					model.setCellEditable( false, row, 8);
 					model.setCellEditable( false, row, 9);

@@ -18,9 +18,9 @@ class SedimentRow extends ListenerAdapter
      * constructor
      */
     public SedimentRow(AbstractSwitchTable owner, AbstractSwitchTable frame,
-                               SedimentReach obj)
+                               SedimentReach reach)
     {
-        super(obj);
+        super(reach);
         this.owner = owner;
         this.frame = frame;
     }

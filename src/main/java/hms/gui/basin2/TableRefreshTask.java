@@ -68,10 +68,10 @@ final class TableRefreshTask implements Runnable {
             // Rows are matched by the name in column 0 using the settings comparator, and columns
             // 1 onward are copied back from the old row. A new name with no match keeps its
             // rebuilt values.
-            String s = (String) model.getValueAt(row, 0);
+            String rowName = (String) model.getValueAt(row, 0);
             for (int oldRow = 0; oldRow < oldRows.length; oldRow++) {
-                String s1 = (String) oldRows[oldRow][0];
-                if (ModelSettings.getComparator().compare(s, s1) != 0)
+                String oldName = (String) oldRows[oldRow][0];
+                if (ModelSettings.getComparator().compare(rowName, oldName) != 0)
                     continue;
                 for (int col = 1; col < columnCount; col++)
                     model.setValueAt(oldRows[oldRow][col], row, col);
