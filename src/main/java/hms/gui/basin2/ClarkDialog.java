@@ -117,15 +117,13 @@ public class ClarkDialog extends BasinTableEditor {
       }
    }
 
-   private Object[] getColumnNames(int count) {
-      String[] s0 = new String[]{Messages.getMessage("Global_Clark_Subbasin"), Messages.getMessage("Global_Clark_TC"), Messages.getMessage("Global_Clark_StorageK")};
-      return s0;
+   private Object[] getColumnNames(int unitSystem) {
+      return new String[]{Messages.getMessage("Global_Clark_Subbasin"), Messages.getMessage("Global_Clark_TC"), Messages.getMessage("Global_Clark_StorageK")};
    }
 
    @Override
    protected Object[][] getRows() {
-      Object tableData = null;
-      List list = null;
+      List list;
       if(this.filtered) {
          list = this.basin.getSubbasinsByTransform(this.elements, TransformMethod.clark);
       } else {
