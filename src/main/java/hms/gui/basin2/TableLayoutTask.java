@@ -24,10 +24,10 @@ final class TableLayoutTask implements Runnable {
       // The new table goes into owner.table before any column setup, because every later call
       // configures it through that field.
       owner.table = new hms.gui.table.DataTable(listener, tableData, owner.getColumnNames(owner.basin.getUnitSystem()));
-      hms.gui.editor.ModifiableTextField e = new hms.gui.editor.ModifiableTextField();
-      TableColumn tc0 = owner.table.getColumnModel().getColumn(1);
-      tc0.setCellEditor(new hms.gui.editor.DelegatingCellEditor(e));
-      tc0.setCellRenderer(new hms.gui.table.CellRenderer());
+      hms.gui.editor.ModifiableTextField lagField = new hms.gui.editor.ModifiableTextField();
+      TableColumn lagColumn = owner.table.getColumnModel().getColumn(1);
+      lagColumn.setCellEditor(new hms.gui.editor.DelegatingCellEditor(lagField));
+      lagColumn.setCellRenderer(new hms.gui.table.CellRenderer());
       owner.table.configureColumns();
       owner.table.setCellSelectionEnabled(true);
       owner.table.setColumnEditable(false, 0);
