@@ -11,9 +11,9 @@ import hms.model.data.PairedDataType;
 class ClearablePairedDataListener extends GridDataSet {
    protected PairedDataTarget target;
    
-   public ClearablePairedDataListener(PairedDataTarget currentreach, PairedDataTarget target, DataCatalog datacatalog) {
-      super(datacatalog);
-      this.owner = currentreach;
+   public ClearablePairedDataListener(PairedDataTarget owner, PairedDataTarget target, DataCatalog catalog) {
+      super(catalog);
+      this.owner = owner;
       this.target = target;
    }
 
@@ -25,31 +25,31 @@ class ClearablePairedDataListener extends GridDataSet {
    }
 
    @Override
-   public void addItem(DssRecord dssrecord) {
+   public void addItem(DssRecord record) {
       try {
          // The null check skips a cleared target; the catch covers a null record, a null type, or
          // a failure inside reloadPairedData.
-         if((dssrecord.getPairedData()).equals(PairedDataType.STAGE_FLOW) && target != null)
+         if((record.getPairedData()).equals(PairedDataType.STAGE_FLOW) && target != null)
             target.reloadPairedData();
-      } catch (NullPointerException nullpointerexception) {
+      } catch (NullPointerException e) {
       }
    }
 
    @Override
-   public void removeItem(DssRecord dssrecord) {
+   public void removeItem(DssRecord record) {
       try {
-         if((dssrecord.getPairedData()).equals(PairedDataType.STAGE_FLOW) && target != null)
+         if((record.getPairedData()).equals(PairedDataType.STAGE_FLOW) && target != null)
             target.reloadPairedData();
-      } catch (NullPointerException nullpointerexception) {
+      } catch (NullPointerException e) {
       }
    }
 
    @Override
-   public void addNamedItem(String s, DssRecord dssrecord) {
+   public void addNamedItem(String oldName, DssRecord record) {
       try {
-         if((dssrecord.getPairedData()).equals(PairedDataType.STAGE_FLOW) && target != null)
+         if((record.getPairedData()).equals(PairedDataType.STAGE_FLOW) && target != null)
             target.reloadPairedData();
-      } catch (NullPointerException nullpointerexception) {
+      } catch (NullPointerException e) {
       }
    }
    final PairedDataTarget owner;

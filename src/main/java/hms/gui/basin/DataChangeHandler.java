@@ -11,11 +11,11 @@ import hms.model.data.ParameterType2;
 class DataChangeHandler extends AbstractDataHandler {
     final DataListener2 owner;
 
-    public DataChangeHandler(DataListener2 listener, BaseDataPanel basedatapanel, DataSet dataset) {
-        super(dataset);
+    public DataChangeHandler(DataListener2 listener, BaseDataPanel panel, DataSet dataSet) {
+        super(dataSet);
         this.owner = listener;
         // Events go to target, the cast panel, not to owner.
-        target = (DataListener2) basedatapanel;
+        target = (DataListener2) panel;
     }
 
     @Override
@@ -27,55 +27,55 @@ class DataChangeHandler extends AbstractDataHandler {
     }
 
     @Override
-    public void addItem(DataItem dataitem) {
+    public void addItem(DataItem item) {
         try {
-            if(dataitem.getParameterType().equals(ParameterType2.percolationRate))
+            if(item.getParameterType().equals(ParameterType2.percolationRate))
                 target.refreshConstGridLater();
             else
-            if(dataitem.getParameterType().equals(ParameterType2.percentImpervious))
+            if(item.getParameterType().equals(ParameterType2.percentImpervious))
                 target.refreshImpAreaGridLater();
             else
-            if(dataitem.getParameterType().equals(ParameterType2.moistureDeficit)) {
+            if(item.getParameterType().equals(ParameterType2.moistureDeficit)) {
                 // A moisture deficit item refreshes both the initial and max grids; types other
                 // than the three listed are ignored.
                 target.refreshInitialGridLater();
                 target.refreshMaxGridLater();
             }
-        } catch(NullPointerException nullpointerexception) { }
+        } catch(NullPointerException e) { }
     }
 
     @Override
-    public void removeItem(DataItem dataitem) {
+    public void removeItem(DataItem item) {
         try {
             // Dispatch is the same as in itemAdded.
-            if(dataitem.getParameterType().equals(ParameterType2.percolationRate))
+            if(item.getParameterType().equals(ParameterType2.percolationRate))
                 target.refreshConstGridLater();
             else
-            if(dataitem.getParameterType().equals(ParameterType2.percentImpervious))
+            if(item.getParameterType().equals(ParameterType2.percentImpervious))
                 target.refreshImpAreaGridLater();
             else
-            if(dataitem.getParameterType().equals(ParameterType2.moistureDeficit)) {
+            if(item.getParameterType().equals(ParameterType2.moistureDeficit)) {
                 target.refreshInitialGridLater();
                 target.refreshMaxGridLater();
             }
-        } catch(NullPointerException nullpointerexception) { }
+        } catch(NullPointerException e) { }
     }
 
     @Override
-    public void addNamedItem(String s, DataItem dataitem) {
+    public void addNamedItem(String oldName, DataItem item) {
         try {
             // The string argument is not used; dispatch is the same as in itemAdded.
-            if(dataitem.getParameterType().equals(ParameterType2.percolationRate))
+            if(item.getParameterType().equals(ParameterType2.percolationRate))
                 target.refreshConstGridLater();
             else
-            if(dataitem.getParameterType().equals(ParameterType2.percentImpervious))
+            if(item.getParameterType().equals(ParameterType2.percentImpervious))
                 target.refreshImpAreaGridLater();
             else
-            if(dataitem.getParameterType().equals(ParameterType2.moistureDeficit)) {
+            if(item.getParameterType().equals(ParameterType2.moistureDeficit)) {
                 target.refreshInitialGridLater();
                 target.refreshMaxGridLater();
             }
-        } catch(NullPointerException nullpointerexception) { }
+        } catch(NullPointerException e) { }
     }
 
     private DataListener2 target;
