@@ -5,9 +5,9 @@ import hms.model.optimization.ModelListenerBase;
 
 class ClearableBasinListener extends ModelListenerBase {
 
-    public ClearableBasinListener(BasinTarget2 basintarget2, BasinTarget2 target, ModelContext context) {
+    public ClearableBasinListener(BasinTarget2 owner, BasinTarget2 target, ModelContext context) {
         super(context);
-        owner = basintarget2;
+        this.owner = owner;
         this.target = target;
     }
 
@@ -21,19 +21,19 @@ class ClearableBasinListener extends ModelListenerBase {
      * A NullPointerException thrown inside a target method is swallowed too.
      */
     @Override
-    public void onNameChanged(String s) {
+    public void onNameChanged(String name) {
         try {
             target.refreshNames(false);
         }
-        catch(NullPointerException nullpointerexception) { }
+        catch(NullPointerException e) { }
     }
 
     @Override
-    public void onOpenStateChanged(boolean flag) {
+    public void onOpenStateChanged(boolean open) {
         try {
             // Rebuild first, so names, choices, buttons and labels are refreshed into the new
             // display.
-            if(flag) {
+            if(open) {
                 target.rebuildDisplay();
                 target.refreshNames(false);
                 target.refreshChoices(false);
@@ -44,7 +44,7 @@ class ClearableBasinListener extends ModelListenerBase {
             // A closed state only clears the display.
             target.clearDisplay();
         }
-        catch(NullPointerException nullpointerexception) { }
+        catch(NullPointerException e) { }
     }
 
     final BasinTarget2 owner;

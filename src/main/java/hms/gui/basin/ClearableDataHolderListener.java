@@ -12,9 +12,9 @@ class ClearableDataHolderListener extends EventDataSet {
    private SedimentPanel target;
    final SedimentPanel owner;
 
-   public ClearableDataHolderListener(SedimentPanel sedimentpanel, SedimentPanel parent, GageManager gagemanager) {
-      super(gagemanager);
-      this.owner= sedimentpanel;
+   public ClearableDataHolderListener(SedimentPanel owner, SedimentPanel parent, GageManager gageManager) {
+      super(gageManager);
+      this.owner= owner;
       this.target = parent;
    }
 
@@ -32,7 +32,7 @@ class ClearableDataHolderListener extends EventDataSet {
          // it is for a null gage or gage type.
          if(gage.getGageType().equals(SeriesCategory.TEMPERATURE))
             target.scheduleRefresh();
-      } catch (NullPointerException nullpointerexception) {
+      } catch (NullPointerException e) {
       }
    }
 
@@ -41,16 +41,16 @@ class ClearableDataHolderListener extends EventDataSet {
       try {
          if(gage.getGageType().equals(SeriesCategory.TEMPERATURE))
             target.scheduleRefresh();
-      } catch (NullPointerException nullpointerexception) {
+      } catch (NullPointerException e) {
       }
    }
 
    @Override
-   public void addNamedItem(String s, Gage gage) {
+   public void addNamedItem(String oldName, Gage gage) {
       try {
          if(gage.getGageType().equals(SeriesCategory.TEMPERATURE))
             target.scheduleRefresh();
-      } catch (NullPointerException nullpointerexception) {
+      } catch (NullPointerException e) {
       }
    }
 }

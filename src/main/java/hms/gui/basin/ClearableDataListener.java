@@ -11,9 +11,9 @@ class ClearableDataListener extends GroupListener {
    private DataTarget target;
    final DataTarget owner;
 
-   public ClearableDataListener(DataTarget currentDataTarget, DataTarget parent, ElementGroup elementgroup) {
-      super(elementgroup);
-      this.owner = currentDataTarget;
+   public ClearableDataListener(DataTarget owner, DataTarget parent, ElementGroup group) {
+      super(group);
+      this.owner = owner;
       this.target = parent;
    }
 
@@ -42,7 +42,7 @@ class ClearableDataListener extends GroupListener {
    }
 
    @Override
-   public void onElementRenamed(String s, String s1) {
+   public void onElementRenamed(String oldName, String newName) {
       try {
          target.refreshData();
       } catch (NullPointerException npe) {

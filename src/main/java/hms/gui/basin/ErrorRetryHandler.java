@@ -10,10 +10,10 @@ import hms.model.precip.TranspositionElement;
 class ErrorRetryHandler extends EtCoefficientListener {
     final ErrorTarget owner;
 
-    public ErrorRetryHandler(ErrorTarget errortarget, ErrorTarget errortarget1, TranspositionElement transpositionelement) {
-        super(transpositionelement);
-        this.owner = errortarget;
-        target = errortarget1;
+    public ErrorRetryHandler(ErrorTarget owner, ErrorTarget target, TranspositionElement element) {
+        super(element);
+        this.owner = owner;
+        this.target = target;
     }
 
     @Override
@@ -25,10 +25,10 @@ class ErrorRetryHandler extends EtCoefficientListener {
     }
 
     @Override
-    public void coefficientChanged(ParamValue paramvalue) {
+    public void coefficientChanged(ParamValue coefficient) {
         try {
             target.update();
-        } catch(NullPointerException nullpointerexception) { }
+        } catch(NullPointerException e) { }
     }
 
     private ErrorTarget target;
