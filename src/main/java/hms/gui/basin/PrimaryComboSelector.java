@@ -33,7 +33,7 @@ final class PrimaryComboSelector implements Runnable {
                     owner.primaryCombo.setSelectedItem(Messages.getMessage("GridPriestTaylorET_NoGrid"));
                     owner.primaryCombo.setText(Messages.getMessage("GridPriestTaylorET_NoGrid"));
                 }
-            } catch(NullPointerException nullpointerexception) {
+            } catch(NullPointerException e) {
                 // A NullPointerException anywhere above ends the call with no further changes.
                 return;
             }

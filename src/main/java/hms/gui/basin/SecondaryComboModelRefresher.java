@@ -28,19 +28,19 @@ final class SecondaryComboModelRefresher implements Runnable {
             try {
                 // Selection and value are read before setModel, which replaces the model and drops
                 // its selection.
-                String s = (String) owner.secondaryCombo.getSelectedItem();
-                String s1 = owner.secondaryCombo.getText();
+                String selection = (String) owner.secondaryCombo.getSelectedItem();
+                String text = owner.secondaryCombo.getText();
                 List list = DataCache.getGrids(ParameterType2.solarRadiation);
-                Vector vector = new Vector();
+                Vector names = new Vector();
                 for(int i = 0; i < list.size(); i++)
-                    vector.add(((DataItem) list.get(i)).getName());
+                    names.add(((DataItem) list.get(i)).getName());
 
-                Collections.sort(vector, ModelSettings.getNameComparator());
+                Collections.sort(names, ModelSettings.getNameComparator());
                 // Inserted after sorting so that the no-grid entry always stays first.
-                vector.add(0, Messages.getMessage("GridPriestTaylorET_NoGrid"));
-                owner.secondaryCombo.setModel(new DefaultComboBoxModel(vector));
-                if(s != null && s.length() > 0) {
-                    owner.secondaryCombo.setSelectedItem(s);
+                names.add(0, Messages.getMessage("GridPriestTaylorET_NoGrid"));
+                owner.secondaryCombo.setModel(new DefaultComboBoxModel(names));
+                if(selection != null && selection.length() > 0) {
+                    owner.secondaryCombo.setSelectedItem(selection);
                     // An earlier selection that is no longer in the list falls back to the no-grid
                     // entry.
                     if(owner.secondaryCombo.getSelectedItem() == null) {
@@ -53,8 +53,8 @@ final class SecondaryComboModelRefresher implements Runnable {
                 }
                 // A non-empty earlier value is reapplied last and overrides any fallback value set
                 // above.
-                if(s1 != null && s1.length() > 0)
-                    owner.secondaryCombo.setText(s1);
+                if(text != null && text.length() > 0)
+                    owner.secondaryCombo.setText(text);
                 // Size below 2 means only the no-grid entry exists, so the combo and its button
                 // are disabled. Example: zero grids gives size 1.
                 if(owner.secondaryCombo.getModel().getSize() < 2) {
@@ -64,7 +64,7 @@ final class SecondaryComboModelRefresher implements Runnable {
                     owner.secondaryCombo.setEnabled(true);
                     owner.secondaryButton.setEnabled(true);
                 }
-            } catch(NullPointerException nullpointerexception) { }
+            } catch(NullPointerException e) { }
             return;
         }
     }

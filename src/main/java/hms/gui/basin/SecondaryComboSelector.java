@@ -31,7 +31,7 @@ import hms.Messages;
                     owner.secondaryCombo.setSelectedItem(Messages.getMessage("GridPriestTaylorET_NoGrid"));
                     owner.secondaryCombo.setText(Messages.getMessage("GridPriestTaylorET_NoGrid"));
                 }
-            } catch(NullPointerException nullpointerexception) { }
+            } catch(NullPointerException e) { }
             // Reached also after a swallowed NullPointerException, with changes possibly partly
             // applied.
             return;

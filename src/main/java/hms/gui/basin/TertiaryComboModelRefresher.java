@@ -28,19 +28,19 @@ final   class TertiaryComboModelRefresher implements Runnable {
             try {
                 // Selection and value are read before setModel, which replaces the model and drops
                 // its selection.
-                String s = (String) owner.tertiaryCombo.getSelectedItem();
-                String s1 = owner.tertiaryCombo.getText();
+                String selection = (String) owner.tertiaryCombo.getSelectedItem();
+                String text = owner.tertiaryCombo.getText();
                 List list = DataCache.getGrids(ParameterType2.temperature);
-                Vector vector = new Vector();
+                Vector names = new Vector();
                 for(int i = 0; i < list.size(); i++)
-                    vector.add(((DataItem) list.get(i)).getName());
+                    names.add(((DataItem) list.get(i)).getName());
 
-                Collections.sort(vector, ModelSettings.getNameComparator());
+                Collections.sort(names, ModelSettings.getNameComparator());
                 // Inserted after sorting so that the no-grid entry always stays first.
-                vector.add(0, Messages.getMessage("GridPriestTaylorET_NoGrid"));
-                owner.tertiaryCombo.setModel(new DefaultComboBoxModel(vector));
-                if(s != null && s.length() > 0) {
-                    owner.tertiaryCombo.setSelectedItem(s);
+                names.add(0, Messages.getMessage("GridPriestTaylorET_NoGrid"));
+                owner.tertiaryCombo.setModel(new DefaultComboBoxModel(names));
+                if(selection != null && selection.length() > 0) {
+                    owner.tertiaryCombo.setSelectedItem(selection);
                     // An earlier selection that is no longer in the list falls back to the no-grid
                     // entry.
                     if(owner.tertiaryCombo.getSelectedItem() == null) {
@@ -53,8 +53,8 @@ final   class TertiaryComboModelRefresher implements Runnable {
                 }
                 // A non-empty earlier value is reapplied last and overrides any fallback value set
                 // above.
-                if(s1 != null && s1.length() > 0)
-                    owner.tertiaryCombo.setText(s1);
+                if(text != null && text.length() > 0)
+                    owner.tertiaryCombo.setText(text);
                 // Size below 2 means only the no-grid entry exists, so the combo and its button
                 // are disabled. Example: zero grids gives size 1.
                 if(owner.tertiaryCombo.getModel().getSize() < 2) {
@@ -64,7 +64,7 @@ final   class TertiaryComboModelRefresher implements Runnable {
                     owner.tertiaryCombo.setEnabled(true);
                     owner.tertiaryButton.setEnabled(true);
                 }
-            } catch(NullPointerException nullpointerexception) { }
+            } catch(NullPointerException e) { }
             return;
         }
     }

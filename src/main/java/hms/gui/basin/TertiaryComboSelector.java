@@ -31,7 +31,7 @@ final  class TertiaryComboSelector implements Runnable {
                     owner.tertiaryCombo.setSelectedItem(Messages.getMessage("GridPriestTaylorET_NoGrid"));
                     owner.tertiaryCombo.setText(Messages.getMessage("GridPriestTaylorET_NoGrid"));
                 }
-            } catch(NullPointerException nullpointerexception) { }
+            } catch(NullPointerException e) { }
             // Reached also after a swallowed NullPointerException, with changes possibly partly
             // applied.
             return;
