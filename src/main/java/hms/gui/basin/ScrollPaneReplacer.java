@@ -22,38 +22,37 @@ final class ScrollPaneReplacer implements Runnable {
     public void run() {
         if(owner.disposed)
             return;
-        DataTable datatable = new DataTable(source, owner.buildTableData(), owner.buildColumnNames());
-        owner.setupEditors(datatable);
-        owner.configureTable(datatable);
-        datatable.setBackground(source.getBackground());
-        JScrollPane jscrollpane = new JScrollPane(datatable);
-        int i;
+        DataTable table = new DataTable(source, owner.buildTableData(), owner.buildColumnNames());
+        owner.setupEditors(table);
+        owner.configureTable(table);
+        table.setBackground(source.getBackground());
+        JScrollPane scrollPane = new JScrollPane(table);
+        int minWidth;
         // Large layouts get widths 130/250/1200 instead of 90/170/900 for min/preferred/max;
         // heights stay 80, 120 and 200.
         if(owner.method.usesGageIndex())
-            i = 130;
+            minWidth = 130;
         else
-            i = 90;
-        jscrollpane.setMinimumSize(new Dimension(i, 80));
-        int j;
+            minWidth = 90;
+        scrollPane.setMinimumSize(new Dimension(minWidth, 80));
+        int preferredWidth;
         if(owner.method.usesGageIndex())
-            j = 250;
+            preferredWidth = 250;
         else
-            j = 170;
-        jscrollpane.setPreferredSize(new Dimension(j, 120));
-        int k;
+            preferredWidth = 170;
+        scrollPane.setPreferredSize(new Dimension(preferredWidth, 120));
+        int maxWidth;
         if(owner.method.usesGageIndex())
-            k = 1200;
+            maxWidth = 1200;
         else
-            k = 900;
-        jscrollpane.setMaximumSize(new Dimension(k, 200));
-        // 31 is Swing's HORIZONTAL_SCROLLBAR_NEVER and 20 is VERTICAL_SCROLLBAR_AS_NEEDED.
-        jscrollpane.setHorizontalScrollBarPolicy(31);
-        jscrollpane.setVerticalScrollBarPolicy(20);
-        jscrollpane.setBorder(new EmptyBorder(2, 2, 2, 2));
+            maxWidth = 900;
+        scrollPane.setMaximumSize(new Dimension(maxWidth, 200));
+        scrollPane.setHorizontalScrollBarPolicy(JScrollPane.HORIZONTAL_SCROLLBAR_NEVER);
+        scrollPane.setVerticalScrollBarPolicy(JScrollPane.VERTICAL_SCROLLBAR_AS_NEEDED);
+        scrollPane.setBorder(new EmptyBorder(2, 2, 2, 2));
         // The old pane is removed before the field is reassigned, while it is still referenced.
         owner.remove(owner.scrollPane);
-        owner.scrollPane = jscrollpane;
+        owner.scrollPane = scrollPane;
         owner.add(owner.scrollPane, "Center");
     }
 }

@@ -11,9 +11,9 @@ final class SetDirectionMainTask implements Runnable {
     final DamTopPanel owner;
     private final boolean main;
 
-    SetDirectionMainTask(DamTopPanel mp,boolean flag) {
-	owner = mp;
-        main = flag;
+    SetDirectionMainTask(DamTopPanel owner,boolean main) {
+	this.owner = owner;
+        this.main = main;
     }
 
     @Override

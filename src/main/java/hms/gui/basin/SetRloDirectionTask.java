@@ -11,9 +11,9 @@ final class SetRloDirectionTask implements Runnable {
     final DamTopPanel owner;
     private final boolean main;
 
-    SetRloDirectionTask(DamTopPanel mp,boolean flag) {
-	owner = mp;
-        main = flag;
+    SetRloDirectionTask(DamTopPanel owner,boolean main) {
+	this.owner = owner;
+        this.main = main;
     }
 
     @Override

@@ -11,7 +11,7 @@ final class TextPanelLabelSetter implements Runnable {
         // A NullPointerException while setting the label ends the call and the text is dropped.
         try {
             owner.label.setText(text);
-        } catch(NullPointerException nullpointerexception) {
+        } catch(NullPointerException e) {
             return;
         }
     }
