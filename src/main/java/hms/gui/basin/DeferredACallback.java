@@ -2,9 +2,9 @@ package hms.gui.basin;
 
 final class DeferredACallback implements Runnable {
 
-    DeferredACallback(TempIndexPanel2 tempindexpanel2, String s) {
-        owner = tempindexpanel2;
-        text = s;
+    DeferredACallback(TempIndexPanel2 owner, String text) {
+        this.owner = owner;
+        this.text = text;
     }
 
     @Override

@@ -2,9 +2,9 @@ package hms.gui.basin;
 
 final class DeferredBCallback implements Runnable {
 
-    DeferredBCallback(TempIndexPanel2 tempindexpanel2, String s) {
-        owner = tempindexpanel2;
-        text = s;
+    DeferredBCallback(TempIndexPanel2 owner, String text) {
+        this.owner = owner;
+        this.text = text;
     }
 
     @Override

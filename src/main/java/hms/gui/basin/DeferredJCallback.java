@@ -2,9 +2,9 @@ package hms.gui.basin;
 
 final class DeferredJCallback implements Runnable {
 
-    DeferredJCallback(TempIndexPanel2 tempindexpanel2, String s) {
-        owner = tempindexpanel2;
-        text = s;
+    DeferredJCallback(TempIndexPanel2 owner, String text) {
+        this.owner = owner;
+        this.text = text;
     }
 
     @Override

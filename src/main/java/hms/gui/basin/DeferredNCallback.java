@@ -2,9 +2,9 @@ package hms.gui.basin;
 
 final class DeferredNCallback implements Runnable {
 
-    DeferredNCallback(TempIndexPanel2 tempindexpanel2, String s) {
-        owner = tempindexpanel2;
-        text = s;
+    DeferredNCallback(TempIndexPanel2 owner, String text) {
+        this.owner = owner;
+        this.text = text;
     }
 
     @Override

@@ -10,9 +10,9 @@ final class NoteUpdater
     final BasinElementPanel4 panel;
     private final String note;
 
-    NoteUpdater(BasinElementPanel4 basinelementpanel4, String note)
+    NoteUpdater(BasinElementPanel4 panel, String note)
     {
-        panel = basinelementpanel4;
+        this.panel = panel;
         this.note = note;
     }
 
