@@ -11,35 +11,35 @@ final class LdcLabelUpdater implements Runnable {
         this.owner = owner;
     }
     public void run() {
-        String s = Messages.getMessage("LDC_Init_L");
-        String s1;
+        String initName = Messages.getMessage("LDC_Init_L");
+        String initText;
         // With no ldc, or one that is not defined, the suffix is " ()". Otherwise units U give
         // "text (U)". The same rule holds for all four labels.
         if(owner.ldc == null || !owner.ldc.isDefined())
-            s1 = s.concat(" ()");
+            initText = initName.concat(" ()");
         else
-            s1 = s.concat(new StringBuilder(" (").append(owner.ldc.getInitialDeficit().getUnitsLabel()).append(")").toString());
-        owner.initLabel.setText(s1);
-        String s2 = Messages.getMessage("LDC_Max_L");
-        String s3;
+            initText = initName.concat(new StringBuilder(" (").append(owner.ldc.getInitialDeficit().getUnitsLabel()).append(")").toString());
+        owner.initLabel.setText(initText);
+        String maxName = Messages.getMessage("LDC_Max_L");
+        String maxText;
         if(owner.ldc == null || !owner.ldc.isDefined())
-            s3 = s2.concat(" ()");
+            maxText = maxName.concat(" ()");
         else
-            s3 = s2.concat(new StringBuilder(" (").append(owner.ldc.getMaximumDeficit().getUnitsLabel()).append(")").toString());
-        owner.maxLabel.setText(s3);
-        String s4 = Messages.getMessage("LDC_Const_L");
-        String s5;
+            maxText = maxName.concat(new StringBuilder(" (").append(owner.ldc.getMaximumDeficit().getUnitsLabel()).append(")").toString());
+        owner.maxLabel.setText(maxText);
+        String constName = Messages.getMessage("LDC_Const_L");
+        String constText;
         if(owner.ldc == null || !owner.ldc.isDefined())
-            s5 = s4.concat(" ()");
+            constText = constName.concat(" ()");
         else
-            s5 = s4.concat(new StringBuilder(" (").append(owner.ldc.getConstantLossRate().getUnitsLabel()).append(")").toString());
-        owner.constLabelFull.setText(s5);
-        String s6 = Messages.getMessage("LDC_Imperv_L");
-        String s7;
+            constText = constName.concat(new StringBuilder(" (").append(owner.ldc.getConstantLossRate().getUnitsLabel()).append(")").toString());
+        owner.constLabelFull.setText(constText);
+        String impervName = Messages.getMessage("LDC_Imperv_L");
+        String impervText;
         if(owner.ldc == null || !owner.ldc.isDefined())
-            s7 = s6.concat(" ()");
+            impervText = impervName.concat(" ()");
         else
-            s7 = s6.concat(new StringBuilder(" (").append(owner.ldc.getState().getUnitsLabel()).append(")").toString());
-        owner.impervLabel.setText(s7);
+            impervText = impervName.concat(new StringBuilder(" (").append(owner.ldc.getState().getUnitsLabel()).append(")").toString());
+        owner.impervLabel.setText(impervText);
     }
 }

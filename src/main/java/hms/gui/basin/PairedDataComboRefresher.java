@@ -25,19 +25,19 @@ final class PairedDataComboRefresher implements Runnable {
         if(owner.disposed)
             return;
         // Both are read before setModel replaces the model and drops its selection.
-        String s = (String) owner.pairedDataCombo.getSelectedItem();
-        String s1 = owner.pairedDataCombo.getText();
+        String selection = (String) owner.pairedDataCombo.getSelectedItem();
+        String text = owner.pairedDataCombo.getText();
         List list = DataCache.getPairedDataManager().getTables(PairedDataType.PERCENT_GRAPH);
-        Vector vector = new Vector(list.size());
+        Vector names = new Vector(list.size());
         for(int i = 0; i < list.size(); i++)
-            vector.add(((PairedDataTable) list.get(i)).getName());
+            names.add(((PairedDataTable) list.get(i)).getName());
 
-        Collections.sort(vector, ModelSettings.getNameComparator());
+        Collections.sort(names, ModelSettings.getNameComparator());
         // Added after sorting so that the no-selection entry stays first.
-        vector.add(0, Messages.getMessage("TSG_No_Sgraph_Name"));
-        owner.pairedDataCombo.setModel(new DefaultComboBoxModel(vector));
-        if(s != null && s.length() > 0) {
-            owner.pairedDataCombo.setSelectedItem(s);
+        names.add(0, Messages.getMessage("TSG_No_Sgraph_Name"));
+        owner.pairedDataCombo.setModel(new DefaultComboBoxModel(names));
+        if(selection != null && selection.length() > 0) {
+            owner.pairedDataCombo.setSelectedItem(selection);
             // An earlier name that is no longer in the list falls back to the no-selection entry.
             if(owner.pairedDataCombo.getSelectedItem() == null) {
                 owner.pairedDataCombo.setSelectedItem(Messages.getMessage("TSG_No_Sgraph_Name"));
@@ -48,8 +48,8 @@ final class PairedDataComboRefresher implements Runnable {
             owner.pairedDataCombo.setText(Messages.getMessage("TSG_No_Sgraph_Name"));
         }
         // A non-empty earlier value is reapplied last, unless it is no longer in the list.
-        if(s1 != null && s1.length() > 0 && vector.contains(s1))
-            owner.pairedDataCombo.setText(s1);
+        if(text != null && text.length() > 0 && names.contains(text))
+            owner.pairedDataCombo.setText(text);
         // Runs after the model and value are settled, so the panel state reflects them.
         owner.updateState();
     }

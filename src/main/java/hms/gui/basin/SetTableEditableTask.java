@@ -7,9 +7,9 @@ package hms.gui.basin;
 
 final class SetTableEditableTask
     implements Runnable {
-    SetTableEditableTask(DataTablePanel pMVP, boolean b0){
-        owner = pMVP;
-        editable = b0;
+    SetTableEditableTask(DataTablePanel owner, boolean locked){
+        this.owner = owner;
+        editable = locked;
     }
 
     @Override
