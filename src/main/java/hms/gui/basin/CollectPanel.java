@@ -830,15 +830,15 @@ public class CollectPanel extends StatusPanel implements ActionListener
         if (tp.getStepSize().isDefined())
         {
             numberOfReaches = tp.getStepSize().intValue();
-            Integer object = new Integer(numberOfReaches);
-            SwingUtilities.invokeLater(new SetReachesValueTask(this, object));
+            Integer reachCount = new Integer(numberOfReaches);
+            SwingUtilities.invokeLater(new SetReachesValueTask(this, reachCount));
         }
         else
         {
             // An undefined count shows the spinner minimum of 2.
             numberOfReaches = 2;
-            Integer object = new Integer(numberOfReaches);
-            SwingUtilities.invokeLater(new SetDefaultReachesTask(this, object));
+            Integer reachCount = new Integer(numberOfReaches);
+            SwingUtilities.invokeLater(new SetDefaultReachesTask(this, reachCount));
         }
     }
 

@@ -38,7 +38,7 @@ class ElementListener extends BasinListener {
 	}
 
 	@Override
-	public void handleChange(BaseModel object) {
+	public void handleChange(BaseModel model) {
 		try {
 			target.refresh();
 		} catch (NullPointerException e) {
