@@ -13,10 +13,10 @@ final class RenameRowsTask implements Runnable {
     private final String oldName;
     private final String newName;
     
-    RenameRowsTask(BasinTabHandler th, String n, String n2) {
-        owner = th;
-        oldName = n;
-        newName = n2;
+    RenameRowsTask(BasinTabHandler owner, String oldName, String newName) {
+        this.owner = owner;
+        this.oldName = oldName;
+        this.newName = newName;
     }
     
     @Override

@@ -34,7 +34,7 @@ class BasinEventListener extends hms.model.basin.ListenerAdapter
     {
       handler.selectItem(getName());
     }
-    catch (NullPointerException nullPointerException)
+    catch (NullPointerException e)
     {
       // handler is released by visitReset
     }
@@ -47,7 +47,7 @@ class BasinEventListener extends hms.model.basin.ListenerAdapter
     {
       handler.onItemChanged((SedimentReach)element);
     }
-    catch (NullPointerException nullPointerException)
+    catch (NullPointerException e)
     {
       // handler is released by visitReset
     }
