@@ -13,10 +13,10 @@ class ComponentListener2 extends ModelListener {
   
   protected ElementSet target;
   
-  public ComponentListener2(ElementSet paramElementSet1, ElementSet paramElementSet2, ModelManager paramModelManager) {
-    super(paramModelManager);
-    this.owner = paramElementSet1;
-    this.target = paramElementSet2;
+  public ComponentListener2(ElementSet owner, ElementSet target, ModelManager model) {
+    super(model);
+    this.owner = owner;
+    this.target = target;
   }
   
   @Override
@@ -26,40 +26,40 @@ class ComponentListener2 extends ModelListener {
   }
   
   @Override
-  public void basinToggled(BasinModel paramBasinModel, boolean paramBoolean) {
+  public void basinToggled(BasinModel basin, boolean state) {
     try {
       // Any NullPointerException is dropped, including the one raised once detach has cleared the
       // target, so late events are ignored.
-      this.target.changeRun((Run)null);
+      this.target.changeRun(null);
     } catch (NullPointerException nullPointerException) {}
   }
   
   @Override
-  public void meteorologicChanged(hms.model.precip.BasinModel paramMetModel) {
+  public void meteorologicChanged(hms.model.precip.BasinModel model) {
     try {
-      this.target.changeRun((Run)null);
+      this.target.changeRun(null);
     } catch (NullPointerException nullPointerException) {}
   }
   
   @Override
-  public void runChanged(ControlModel paramControlModel) {
+  public void runChanged(ControlModel control) {
     try {
-      this.target.changeRun((Run)null);
+      this.target.changeRun(null);
     } catch (NullPointerException nullPointerException) {}
   }
   
   @Override
-  public void selectionChanged(Run paramRun, boolean paramBoolean) {
+  public void selectionChanged(Run run, boolean state) {
     try {
-      this.target.changeRun(paramRun);
+      this.target.changeRun(run);
     } catch (NullPointerException nullPointerException) {}
   }
   
   @Override
-  public void controlSpecificationChanged(Run paramRun, boolean paramBoolean) {
+  public void controlSpecificationChanged(Run run, boolean state) {
     try {
       // The flag is inverted before it reaches the target.
-      this.target.notifyDataChanged(paramRun, "", !paramBoolean);
+      this.target.notifyDataChanged(run, "", !state);
     } catch (NullPointerException nullPointerException) {}
   }
 }

@@ -7,8 +7,8 @@ package hms.model.optimization;
 public class ModelObserver2 {
   protected Analysis source;
   
-  public ModelObserver2(Analysis paramAnalysis) {
-    this.source = paramAnalysis;
+  public ModelObserver2(Analysis source) {
+    this.source = source;
     // Registration happens in the constructor, so the source must not be null.
     this.source.addListener(this);
   }
@@ -22,17 +22,17 @@ public class ModelObserver2 {
     } catch (NullPointerException nullPointerException) {}
   }
   
-  public void onTitleChanged(String paramString) {}
+  public void onTitleChanged(String name) {}
   
-  public void onLabelChanged(String paramString) {}
+  public void onLabelChanged(String sourceName) {}
   
-  public void onValueChanged(double paramDouble, int paramInt) {}
+  public void onValueChanged(double percent, int current) {}
   
-  public void onEnabledChanged(boolean paramBoolean) {}
+  public void onEnabledChanged(boolean upToDate) {}
   
-  public void onTextChanged(String paramString, boolean paramBoolean) {}
+  public void onTextChanged(String title, boolean computed) {}
   
-  public void onItemAdded(AnalysisComponent paramAnalysisComponent) {}
+  public void onItemAdded(AnalysisComponent child) {}
   
-  public void onItemRemoved(AnalysisComponent paramAnalysisComponent) {}
+  public void onItemRemoved(AnalysisComponent child) {}
 }

@@ -18,10 +18,10 @@ class ProjectListener2 extends BasinAdapter {
   
   protected OptimizeLocation target;
   
-  public ProjectListener2(OptimizeLocation paramOptimizeLocation, RoutingReach paramRoutingReach, OptimizeLocation paramOptimizeLocation1) {
-    super(paramRoutingReach);
-    this.owner = paramOptimizeLocation;
-    this.target = paramOptimizeLocation1;
+  public ProjectListener2(OptimizeLocation owner, RoutingReach reach, OptimizeLocation target) {
+    super(reach);
+    this.owner = owner;
+    this.target = target;
   }
   
   @Override
@@ -32,39 +32,39 @@ class ProjectListener2 extends BasinAdapter {
   }
   
   @Override
-  public void visit(List paramList) {
+  public void visit(List list) {
     this.target.getSelectedIndex();
   }
   
   @Override
-  public void visit(Connection paramConnection) {
+  public void visit(Connection connect) {
     this.target.getSelectedIndex();
   }
   
   @Override
-  public void onElementChanged(ReservoirRouteBase paramReservoirRouteBase) {
+  public void onElementChanged(ReservoirRouteBase route) {
     // Element-level events all go through validateParametersFor, with the watched element cast to
     // BasinElement2, so that element must be a BasinElement2.
     this.target.validateParametersFor((BasinElement2)this.element);
   }
   
   @Override
-  public void onElementRemoved(ReservoirRouteBase paramReservoirRouteBase) {
+  public void onElementRemoved(ReservoirRouteBase route) {
     this.target.validateParametersFor((BasinElement2)this.element);
   }
   
   @Override
-  public void onHydraulicsChanged(HydraulicElement paramHydraulicElement) {
+  public void onHydraulicsChanged(HydraulicElement hydraulics) {
     this.target.validateParametersFor((BasinElement2)this.element);
   }
   
   @Override
-  public void visitFlag(boolean paramBoolean) {
+  public void visitFlag(boolean value) {
     this.target.validateParametersFor((BasinElement2)this.element);
   }
   
   @Override
-  public void visitOption(boolean paramBoolean) {
+  public void visitOption(boolean value) {
     this.target.validateParametersFor((BasinElement2)this.element);
   }
 }
