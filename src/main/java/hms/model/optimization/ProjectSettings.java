@@ -53,26 +53,26 @@ public class ProjectSettings {
   /**
    * Field-by-field assignment, so the new instance shares each method value with the source.
    */
-  public ProjectSettings(ProjectSettings paramProjectSettings) {
-    this.unitSystem = paramProjectSettings.unitSystem;
-    this.canopyMethod = paramProjectSettings.canopyMethod;
-    this.surfaceMethod = paramProjectSettings.surfaceMethod;
-    this.lossMethod = paramProjectSettings.lossMethod;
-    this.transformMethod = paramProjectSettings.transformMethod;
-    this.baseflowMethod = paramProjectSettings.baseflowMethod;
-    this.erosionMethod = paramProjectSettings.erosionMethod;
-    this.routeMethod = paramProjectSettings.routeMethod;
-    this.gainLossMethod = paramProjectSettings.gainLossMethod;
-    this.precipMethod = paramProjectSettings.precipMethod;
-    this.evapotransMethod = paramProjectSettings.evapotransMethod;
-    this.snowMethod = paramProjectSettings.snowMethod;
+  public ProjectSettings(ProjectSettings other) {
+    this.unitSystem = other.unitSystem;
+    this.canopyMethod = other.canopyMethod;
+    this.surfaceMethod = other.surfaceMethod;
+    this.lossMethod = other.lossMethod;
+    this.transformMethod = other.transformMethod;
+    this.baseflowMethod = other.baseflowMethod;
+    this.erosionMethod = other.erosionMethod;
+    this.routeMethod = other.routeMethod;
+    this.gainLossMethod = other.gainLossMethod;
+    this.precipMethod = other.precipMethod;
+    this.evapotransMethod = other.evapotransMethod;
+    this.snowMethod = other.snowMethod;
   }
   
   /**
    * Any int is stored unchecked; only 2 is written back as Metric.
    */
-  public void setUnitSystem(int paramInt) {
-    this.unitSystem = paramInt;
+  public void setUnitSystem(int unitSystem) {
+    this.unitSystem = unitSystem;
   }
   
   public int getUnitSystem() {
@@ -91,24 +91,24 @@ public class ProjectSettings {
     return this.lossMethod;
   }
   
-  public void setLossMethod(LossMethod2 paramLossMethod2) {
-    this.lossMethod = paramLossMethod2;
+  public void setLossMethod(LossMethod2 lossMethod) {
+    this.lossMethod = lossMethod;
   }
   
   public TransformMethod getTransformMethod() {
     return this.transformMethod;
   }
   
-  public void setTransformMethod(TransformMethod paramTransformMethod) {
-    this.transformMethod = paramTransformMethod;
+  public void setTransformMethod(TransformMethod transformMethod) {
+    this.transformMethod = transformMethod;
   }
   
   public BaseflowMethod getBaseflowMethod() {
     return this.baseflowMethod;
   }
   
-  public void setBaseflowMethod(BaseflowMethod paramBaseflowMethod) {
-    this.baseflowMethod = paramBaseflowMethod;
+  public void setBaseflowMethod(BaseflowMethod baseflowMethod) {
+    this.baseflowMethod = baseflowMethod;
   }
   
   public SedimentMethod2 getErosionMethod() {
@@ -119,49 +119,49 @@ public class ProjectSettings {
     return this.routeMethod;
   }
   
-  public void setRouteMethod(RouteType paramRouteType) {
-    this.routeMethod = paramRouteType;
+  public void setRouteMethod(RouteType routeMethod) {
+    this.routeMethod = routeMethod;
   }
   
   public ChannelLossType getGainLossMethod() {
     return this.gainLossMethod;
   }
 
-  public void setGainLossMethod(ChannelLossType paramChannelLossType) {
-    this.gainLossMethod = paramChannelLossType;
+  public void setGainLossMethod(ChannelLossType gainLossMethod) {
+    this.gainLossMethod = gainLossMethod;
   }
   
   public StormType getPrecipMethod() {
     return this.precipMethod;
   }
   
-  public void setPrecipMethod(StormType paramStormType) {
-    this.precipMethod = paramStormType;
+  public void setPrecipMethod(StormType precipMethod) {
+    this.precipMethod = precipMethod;
   }
   
   public ElementKind getEvapotransMethod() {
     return this.evapotransMethod;
   }
   
-  public void setEvapotransMethod(ElementKind paramElementKind) {
-    this.evapotransMethod = paramElementKind;
+  public void setEvapotransMethod(ElementKind evapotransMethod) {
+    this.evapotransMethod = evapotransMethod;
   }
   
   public SnowmeltMethod getSnowMethod() {
     return this.snowMethod;
   }
   
-  public void setSnowMethod(SnowmeltMethod paramSnowmeltMethod) {
-    this.snowMethod = paramSnowmeltMethod;
+  public void setSnowMethod(SnowmeltMethod snowMethod) {
+    this.snowMethod = snowMethod;
   }
   
   // Display and sound keys are consumed but not stored here.
-  public void readSettings(List paramList) {
+  public void readSettings(List entries) {
     // Only entries not yet processed are examined. Keys match ignoring case, and each recognized
     // key is marked processed so other readers skip it. Unrecognized keys stay unprocessed. A
     // repeated key is applied again, so the last one wins.
-    for (int i = 0; i < paramList.size(); i++) {
-      ParameterEntry parameterEntry = (ParameterEntry)paramList.get(i);
+    for (int i = 0; i < entries.size(); i++) {
+      ParameterEntry parameterEntry = (ParameterEntry)entries.get(i);
       if (!parameterEntry.processed) {
         // The block header key carries no setting and is just consumed.
         if (parameterEntry.key.compareToIgnoreCase("ProjectSettings") == 0) {
@@ -286,30 +286,30 @@ public class ProjectSettings {
    * Writes one indented line per setting between the header and "End:". Each method field must be
    * non-null here, since toString is called on it.
    */
-  public void writeSettings(PrintWriter paramPrintWriter) {
-    paramPrintWriter.println("ProjectSettings:");
+  public void writeSettings(PrintWriter out) {
+    out.println("ProjectSettings:");
     // Any unit value other than 2 is written as English, and reads back as 1.
     if (this.unitSystem == 2) {
-      paramPrintWriter.println("     Default Unit System: Metric");
+      out.println("     Default Unit System: Metric");
     } else {
-      paramPrintWriter.println("     Default Unit System: English");
+      out.println("     Default Unit System: English");
     } 
-    paramPrintWriter.println("     Default Canopy Method: " + this.canopyMethod.toString());
-    paramPrintWriter.println("     Default Surface Method: " + this.surfaceMethod.toString());
-    paramPrintWriter.println("     Default Loss Method: " + this.lossMethod
+    out.println("     Default Canopy Method: " + this.canopyMethod.toString());
+    out.println("     Default Surface Method: " + this.surfaceMethod.toString());
+    out.println("     Default Loss Method: " + this.lossMethod
         .toString());
-    paramPrintWriter.println("     Default Transform Method: " + this.transformMethod
+    out.println("     Default Transform Method: " + this.transformMethod
         .toString());
-    paramPrintWriter.println("     Default Baseflow Method: " + this.baseflowMethod
+    out.println("     Default Baseflow Method: " + this.baseflowMethod
         .toString());
-    paramPrintWriter.println("     Default Erosion Method: " + this.erosionMethod.toString());
-    paramPrintWriter.println("     Default Route Method: " + this.routeMethod.toString());
-    paramPrintWriter.println("     Default Gain Loss Method: " + this.gainLossMethod
+    out.println("     Default Erosion Method: " + this.erosionMethod.toString());
+    out.println("     Default Route Method: " + this.routeMethod.toString());
+    out.println("     Default Gain Loss Method: " + this.gainLossMethod
         .toString());
-    paramPrintWriter.println("     Default Precip Method: " + this.precipMethod.toString());
-    paramPrintWriter.println("     Default Evapotrans Method: " + this.evapotransMethod.toString());
-    paramPrintWriter.println("     Default Snow Method: " + this.snowMethod.toString());
+    out.println("     Default Precip Method: " + this.precipMethod.toString());
+    out.println("     Default Evapotrans Method: " + this.evapotransMethod.toString());
+    out.println("     Default Snow Method: " + this.snowMethod.toString());
     // print, not println, so the caller decides what follows the closing marker.
-    paramPrintWriter.print("End:");
+    out.print("End:");
   }
 }
