@@ -68,16 +68,16 @@ public class TemperatureIndexSnowPack implements BasinComponent3 {
     /**
      * Builds a pack with no elevation band, so initialize(false) returns -1 for it.
      */
-    public TemperatureIndexSnowPack(AbstractSeriesComponent abstractseriescomponent, SnowParameters snowparameters) {
-        context = abstractseriescomponent;
-        inputs = snowparameters;
+    public TemperatureIndexSnowPack(AbstractSeriesComponent component, SnowParameters parameters) {
+        context = component;
+        inputs = parameters;
         elevationBand = null;
         state = new SoilMoistureAccounting();
     }
 
-    protected TemperatureIndexSnowPack(AbstractSeriesComponent abstractseriescomponent, SnowParameters snowparameters, ElevationBand elevationband) {
-        this(abstractseriescomponent, snowparameters);
-        elevationBand = elevationband;
+    protected TemperatureIndexSnowPack(AbstractSeriesComponent component, SnowParameters parameters, ElevationBand band) {
+        this(component, parameters);
+        elevationBand = band;
     }
 
     /**
@@ -91,7 +91,7 @@ public class TemperatureIndexSnowPack implements BasinComponent3 {
     }
 
     @Override
-    public void setNames(String s, String s1) {
+    public void setNames(String basinName, String parentName) {
         if (interceptionSeries == null) {
             interceptionSeries = new HmsTimeSeries();
         }
@@ -116,63 +116,63 @@ public class TemperatureIndexSnowPack implements BasinComponent3 {
         if (temperatureSeries == null) {
             temperatureSeries = new HmsTimeSeries();
         }
-        interceptionSeries.setBPart(s);
+        interceptionSeries.setBPart(basinName);
         interceptionSeries.setCPart(ModelSettings.getInterceptionPart());
-        interceptionSeries.setFPart(s1);
-        coldContentSeries.setBPart(s);
+        interceptionSeries.setFPart(parentName);
+        coldContentSeries.setBPart(basinName);
         coldContentSeries.setCPart(ModelSettings.getColdContentPart());
-        coldContentSeries.setFPart(s1);
-        coldContentAtiSeries.setBPart(s);
+        coldContentSeries.setFPart(parentName);
+        coldContentAtiSeries.setBPart(basinName);
         coldContentAtiSeries.setCPart(ModelSettings.getColdContentAtiPart());
-        coldContentAtiSeries.setFPart(s1);
-        liquidWaterSeries.setBPart(s);
+        coldContentAtiSeries.setFPart(parentName);
+        liquidWaterSeries.setBPart(basinName);
         liquidWaterSeries.setCPart(ModelSettings.getLiquidWaterPart());
-        liquidWaterSeries.setFPart(s1);
-        liquidOutflowSeries.setBPart(s);
+        liquidWaterSeries.setFPart(parentName);
+        liquidOutflowSeries.setBPart(basinName);
         liquidOutflowSeries.setCPart(ModelSettings.getLiquidOutflowPart());
-        liquidOutflowSeries.setFPart(s1);
-        meltRateAtiSeries.setBPart(s);
+        liquidOutflowSeries.setFPart(parentName);
+        meltRateAtiSeries.setBPart(basinName);
         meltRateAtiSeries.setCPart(ModelSettings.getMeltRateAtiPart());
-        meltRateAtiSeries.setFPart(s1);
-        sweSeries.setBPart(s);
+        meltRateAtiSeries.setFPart(parentName);
+        sweSeries.setBPart(basinName);
         sweSeries.setCPart(ModelSettings.getSwePart());
-        sweSeries.setFPart(s1);
-        temperatureSeries.setBPart(s);
+        sweSeries.setFPart(parentName);
+        temperatureSeries.setBPart(basinName);
         temperatureSeries.setCPart(ModelSettings.getTemperaturePart());
-        temperatureSeries.setFPart(s1);
+        temperatureSeries.setFPart(parentName);
     }
 
     @Override
-    public void setTimeWindow(HecTime hectime, HecTime hectime1, int i) {
+    public void setTimeWindow(HecTime start, HecTime end, int interval) {
         // Period series (outflow, temperature) start one interval after the window start, because
         // their first value covers the first interval. Example: start 00:00 with a 60-minute
         // interval makes them start at 01:00.
-        HecTime hectime2 = new HecTime(hectime);
-        hectime2.addMinutes(i);
-        interceptionSeries.setStartTime(hectime);
-        interceptionSeries.setEndTime(hectime1);
-        interceptionSeries.setInterval(i);
-        coldContentSeries.setStartTime(hectime);
-        coldContentSeries.setEndTime(hectime1);
-        coldContentSeries.setInterval(i);
-        coldContentAtiSeries.setStartTime(hectime);
-        coldContentAtiSeries.setEndTime(hectime1);
-        coldContentAtiSeries.setInterval(i);
-        liquidWaterSeries.setStartTime(hectime);
-        liquidWaterSeries.setEndTime(hectime1);
-        liquidWaterSeries.setInterval(i);
-        liquidOutflowSeries.setStartTime(hectime2);
-        liquidOutflowSeries.setEndTime(hectime1);
-        liquidOutflowSeries.setInterval(i);
-        meltRateAtiSeries.setStartTime(hectime);
-        meltRateAtiSeries.setEndTime(hectime1);
-        meltRateAtiSeries.setInterval(i);
-        sweSeries.setStartTime(hectime);
-        sweSeries.setEndTime(hectime1);
-        sweSeries.setInterval(i);
-        temperatureSeries.setStartTime(hectime2);
-        temperatureSeries.setEndTime(hectime1);
-        temperatureSeries.setInterval(i);
+        HecTime periodStart = new HecTime(start);
+        periodStart.addMinutes(interval);
+        interceptionSeries.setStartTime(start);
+        interceptionSeries.setEndTime(end);
+        interceptionSeries.setInterval(interval);
+        coldContentSeries.setStartTime(start);
+        coldContentSeries.setEndTime(end);
+        coldContentSeries.setInterval(interval);
+        coldContentAtiSeries.setStartTime(start);
+        coldContentAtiSeries.setEndTime(end);
+        coldContentAtiSeries.setInterval(interval);
+        liquidWaterSeries.setStartTime(start);
+        liquidWaterSeries.setEndTime(end);
+        liquidWaterSeries.setInterval(interval);
+        liquidOutflowSeries.setStartTime(periodStart);
+        liquidOutflowSeries.setEndTime(end);
+        liquidOutflowSeries.setInterval(interval);
+        meltRateAtiSeries.setStartTime(start);
+        meltRateAtiSeries.setEndTime(end);
+        meltRateAtiSeries.setInterval(interval);
+        sweSeries.setStartTime(start);
+        sweSeries.setEndTime(end);
+        sweSeries.setInterval(interval);
+        temperatureSeries.setStartTime(periodStart);
+        temperatureSeries.setEndTime(end);
+        temperatureSeries.setInterval(interval);
     }
 
     @Override
@@ -263,25 +263,25 @@ public class TemperatureIndexSnowPack implements BasinComponent3 {
     }
 
     @Override
-    public void writeSummary(PrintWriter printwriter) {
+    public void writeSummary(PrintWriter pw) {
         // State values are in inches and degrees Fahrenheit and are printed as millimetres and
         // degrees Celsius. Example: 1 in prints 25.4; 41 F prints 5.0.
         double d = state.getInterflow() * 25.399999999999999D;
-        printwriter.println((new StringBuilder()).append("        Interception: ").append(Double.toString(d)).toString());
+        pw.println((new StringBuilder()).append("        Interception: ").append(Double.toString(d)).toString());
         d = state.getDeficit() * 25.399999999999999D;
-        printwriter.println((new StringBuilder()).append("        Cold Content: ").append(Double.toString(d)).toString());
+        pw.println((new StringBuilder()).append("        Cold Content: ").append(Double.toString(d)).toString());
         d = state.getSurfaceStorage();
         d -= 32D;
         d = (d * 5D) / 9D;
-        printwriter.println((new StringBuilder()).append("        Cold Content ATI: ").append(Double.toString(d)).toString());
+        pw.println((new StringBuilder()).append("        Cold Content ATI: ").append(Double.toString(d)).toString());
         d = state.getOverflow() * 25.399999999999999D;
-        printwriter.println((new StringBuilder()).append("        Liquid Water: ").append(Double.toString(d)).toString());
+        pw.println((new StringBuilder()).append("        Liquid Water: ").append(Double.toString(d)).toString());
         // A melt rate is a degree-day difference, so it is scaled by 5/9 with no 32 offset.
         // Example: 9 prints 5.0.
         d = (state.getBaseflow() * 5D) / 9D;
-        printwriter.println((new StringBuilder()).append("        Melt Rate ATI: ").append(Double.toString(d)).toString());
+        pw.println((new StringBuilder()).append("        Melt Rate ATI: ").append(Double.toString(d)).toString());
         d = state.getStorage() * 25.399999999999999D;
-        printwriter.println((new StringBuilder()).append("        SWE: ").append(Double.toString(d)).toString());
+        pw.println((new StringBuilder()).append("        SWE: ").append(Double.toString(d)).toString());
     }
 
     @Override
@@ -290,51 +290,51 @@ public class TemperatureIndexSnowPack implements BasinComponent3 {
         // duplicate replaces the earlier value.
         int i = list.size();
         for (int j = 0; j < i; j++) {
-            ParameterEntry parameterentry = (ParameterEntry) list.get(j);
-            boolean flag = parameterentry.processed;
-            if (flag) {
+            ParameterEntry entry = (ParameterEntry) list.get(j);
+            boolean processed = entry.processed;
+            if (processed) {
                 continue;
             }
-            if (parameterentry.key.compareToIgnoreCase("Interception") == 0) {
-                parameterentry.processed = true;
+            if (entry.key.compareToIgnoreCase("Interception") == 0) {
+                entry.processed = true;
                 interceptionVar = new ParamValue(ParameterType2.INTERCEPTION, 2);
-                interceptionVar.parseValue(parameterentry.value, 2);
+                interceptionVar.parseValue(entry.value, 2);
                 continue;
             }
-            if (parameterentry.key.compareToIgnoreCase("ColdContent") == 0) {
-                parameterentry.processed = true;
+            if (entry.key.compareToIgnoreCase("ColdContent") == 0) {
+                entry.processed = true;
                 coldContentVar = new ParamValue(ParameterType2.COLD_CONTENT, 2);
-                coldContentVar.parseValue(parameterentry.value, 2);
+                coldContentVar.parseValue(entry.value, 2);
                 continue;
             }
-            if (parameterentry.key.compareToIgnoreCase("ColdContentATI") == 0) {
-                parameterentry.processed = true;
+            if (entry.key.compareToIgnoreCase("ColdContentATI") == 0) {
+                entry.processed = true;
                 coldContentAtiVar = new ParamValue(ParameterType2.TEMPERATURE, 2);
-                coldContentAtiVar.parseValue(parameterentry.value, 2);
+                coldContentAtiVar.parseValue(entry.value, 2);
                 continue;
             }
-            if (parameterentry.key.compareToIgnoreCase("LiquidWater") == 0) {
-                parameterentry.processed = true;
+            if (entry.key.compareToIgnoreCase("LiquidWater") == 0) {
+                entry.processed = true;
                 liquidWaterVar = new ParamValue(ParameterType2.WATER_CONTENT, 2);
-                liquidWaterVar.parseValue(parameterentry.value, 2);
+                liquidWaterVar.parseValue(entry.value, 2);
                 continue;
             }
-            if (parameterentry.key.compareToIgnoreCase("MeltRateATI") == 0) {
-                parameterentry.processed = true;
+            if (entry.key.compareToIgnoreCase("MeltRateATI") == 0) {
+                entry.processed = true;
                 meltRateAtiVar = new ParamValue(ParameterType2.ANTECEDENT_TEMPERATURE_INDEX, 2);
-                meltRateAtiVar.parseValue(parameterentry.value, 2);
+                meltRateAtiVar.parseValue(entry.value, 2);
                 continue;
             }
-            if (parameterentry.key.compareToIgnoreCase("SWE") == 0) {
-                parameterentry.processed = true;
+            if (entry.key.compareToIgnoreCase("SWE") == 0) {
+                entry.processed = true;
                 sweVar = new ParamValue(ParameterType2.SNOW_WATER_EQUIV, 2);
-                sweVar.parseValue(parameterentry.value, 2);
+                sweVar.parseValue(entry.value, 2);
                 continue;
             }
             // EndBand ends this band's block, and entries after it are left for the next reader.
             // Without it the scan runs to the end of the list.
-            if (parameterentry.key.compareToIgnoreCase("EndBand") == 0) {
-                parameterentry.processed = true;
+            if (entry.key.compareToIgnoreCase("EndBand") == 0) {
+                entry.processed = true;
                 break;
             }
         }
@@ -344,12 +344,12 @@ public class TemperatureIndexSnowPack implements BasinComponent3 {
     }
 
     @Override
-    public int initialize(boolean flag) {
+    public int initialize(boolean fromRecords) {
         loadInputs();
         loadParameters();
-        // With flag set, all six values come from readRecords. Each of the six entries must have
+        // With fromRecords set, all six values come from readRecords. Each of the six entries must have
         // been read, or the null ParamValue throws here.
-        if (flag) {
+        if (fromRecords) {
             state.setInterflow(interceptionVar.convert(1).value());
             state.setDeficit(coldContentVar.convert(1).value());
             state.setSurfaceStorage(coldContentAtiVar.convert(1).value());
@@ -357,7 +357,7 @@ public class TemperatureIndexSnowPack implements BasinComponent3 {
             state.setBaseflow(meltRateAtiVar.convert(1).value());
             state.setStorage(sweVar.convert(1).value());
         } else {
-            // Without flag, the starting state comes from the elevation band, which must have been
+            // Without fromRecords, the starting state comes from the elevation band, which must have been
             // given to the constructor.
             if (elevationBand == null) {
                 ErrorProcessor.notifyError("Programmer Error: elevation band is not defined in TemperatureIndexSnowPack.initializeState()", ErrorLevel.ERROR, ErrorDestination.DISPLAYLIST);
@@ -412,14 +412,14 @@ public class TemperatureIndexSnowPack implements BasinComponent3 {
     }
 
     @Override
-    public void setEnabled(boolean flag) {
-        context.setValid(flag);
+    public void setEnabled(boolean enabled) {
+        context.setValid(enabled);
     }
 
     @Override
-    public void setValue(double d) {
+    public void setValue(double temperature) {
         // Stores the air temperature that the next computeStep passes to the state update.
-        airTemperature = HmsUtil.convertTemperature(d, 130, 230);
+        airTemperature = HmsUtil.convertTemperature(temperature, 130, 230);
     }
 
     public double getAirTemperature() {
@@ -427,20 +427,20 @@ public class TemperatureIndexSnowPack implements BasinComponent3 {
     }
 
     @Override
-    public int computeStep(HecTime hectime, double d, double d1, double d2) {
-        // Step end time is the start plus d hours. The cast drops fractional seconds. Example: d =
+    public int computeStep(HecTime time, double hours, double precip, double outflow) {
+        // Step end time is the start plus the given hours. The cast drops fractional seconds. Example: hours =
         // 0.25 adds 900 s.
-        HecTime hectime1 = new HecTime(hectime);
-        hectime1.setTimeIncrement(0);
-        hectime1.addSeconds((int) (d * 3600D));
-        // d1 is given in millimeters; the snow state works in inches
-        int i = state.update(hectime1, d, airTemperature, d1 / 25.399999999999999D);
+        HecTime endTime = new HecTime(time);
+        endTime.setTimeIncrement(0);
+        endTime.addSeconds((int) (hours * 3600D));
+        // precip is given in millimeters; the snow state works in inches
+        int i = state.update(endTime, hours, airTemperature, precip / 25.399999999999999D);
         // On a negative status, throughfall keeps the previous step's value, so getOutflow() is
         // not advanced.
         if (i < 0) {
             return i;
         } else {
-            throughfall = d2;
+            throughfall = outflow;
             return i;
         }
     }
