@@ -424,10 +424,10 @@ public class ModelManager extends BaseModel implements Comparable {
 	}
 
 	@Override
-	public int compareTo(Object object) {
+	public int compareTo(Object other) {
 		// Orders projects by name with the shared collator; anything that is not a ModelManager
 		// throws ClassCastException.
-		ModelManager p = (ModelManager) object;
+		ModelManager p = (ModelManager) other;
 		String name = getName();
 		String name2 = p.getName();
 		return ModelSettings.getCollator().compare(name, name2);
@@ -3999,14 +3999,14 @@ public class ModelManager extends BaseModel implements Comparable {
      * into the project directory and updates the references to them.
      * Names that are already taken get a "-2", "-3", ... suffix.
      */
-    protected void copyFilesTo(String dir, boolean flag)
+    protected void copyFilesTo(String dir, boolean absolutePaths)
     {
         // Key is the source path and value is the destination path. containsKey detects a source
         // that was already copied. containsValue detects a destination name already taken by a
         // different source, which would otherwise be overwritten.
         Hashtable hashtable = new Hashtable();
         int n;
-        String string;
+        String sourcePath;
         // With a basin in memory, that basin is handled first, and the other listed basins are
         // loaded afterwards.
         if (basin != null)
@@ -4015,17 +4015,17 @@ public class ModelManager extends BaseModel implements Comparable {
             if (basin.getGridCellPath() != null
                     && basin.getGridCellPath().length() > 0)
             {
-                string = HmsUtil.joinPath(dir, basin.getGridCellPath());
+                sourcePath = HmsUtil.joinPath(dir, basin.getGridCellPath());
                 // This source was already copied earlier in this call, so only the reference is
                 // updated, to the file name of the existing copy.
-                if (hashtable.containsKey(string))
+                if (hashtable.containsKey(sourcePath))
                 {
-                    String filePath = (String)hashtable.get(string);
-                    basin.setGridCellPath(HmsUtil.getFileName(filePath), !flag);
+                    String filePath = (String)hashtable.get(sourcePath);
+                    basin.setGridCellPath(HmsUtil.getFileName(filePath), !absolutePaths);
                 }
                 else
                 {
-                    String filePath = HmsUtil.joinPath(projectDir, HmsUtil.getFileName(string));
+                    String filePath = HmsUtil.joinPath(projectDir, HmsUtil.getFileName(sourcePath));
                     // Another source with the same file name already occupies this destination, so
                     // a numbered name is tried instead. For example, "precip.dss" becomes
                     // "precip-2.dss", then "precip-3.dss", and so on. Candidates run from -2 to
@@ -4034,7 +4034,7 @@ public class ModelManager extends BaseModel implements Comparable {
                     {
                         for (int i = 2; i < 99; i++)
                         {
-                            String fileName = HmsUtil.getFileName(string);
+                            String fileName = HmsUtil.getFileName(sourcePath);
                             String flt = HmsUtil.getBaseName(fileName);
                             String lt = HmsUtil.getExtension(fileName);
                             String s = flt + "-" + Integer.toString(i);
@@ -4049,16 +4049,16 @@ public class ModelManager extends BaseModel implements Comparable {
                     // recorded, a later reference to the same source tries the copy again.
                     try
                     {
-                        HmsUtil.copyPath(string, filePath);
-                        hashtable.put(string, filePath);
-                        basin.setGridCellPath(HmsUtil.getFileName(filePath), !flag);
+                        HmsUtil.copyPath(sourcePath, filePath);
+                        hashtable.put(sourcePath, filePath);
+                        basin.setGridCellPath(HmsUtil.getFileName(filePath), !absolutePaths);
                     } catch (IOException ie)
                     {
                         // Error 10163 is reported with the source path first and the destination
                         // path second, at NOTE level on the display list, so a failed copy does
                         // not stop the rest of the run.
                         Object[] o = new Object[2];
-                        o[0] = string;
+                        o[0] = sourcePath;
                         o[1] = filePath;
                         ErrorProcessor.notifyError(
                                 10163, o,
@@ -4081,22 +4081,22 @@ public class ModelManager extends BaseModel implements Comparable {
                 if (basinElement.getReferencePicture() != null
                         && basinElement.getReferencePicture().length() > 0)
                 {
-                    string = HmsUtil.joinPath(dir, basinElement.getReferencePicture());
+                    sourcePath = HmsUtil.joinPath(dir, basinElement.getReferencePicture());
                     // The element's file was already copied for an earlier reference, so the
                     // element is pointed at that copy without copying again.
-                    if (hashtable.containsKey(string))
+                    if (hashtable.containsKey(sourcePath))
                     {
-                        basinElement.setReferencePicture(HmsUtil.getFileName((String)hashtable.get(string)),
-                                !flag);
+                        basinElement.setReferencePicture(HmsUtil.getFileName((String)hashtable.get(sourcePath)),
+                                !absolutePaths);
                     }
                     else
                     {
-                        String filePath = HmsUtil.joinPath(projectDir, HmsUtil.getFileName(string));
+                        String filePath = HmsUtil.joinPath(projectDir, HmsUtil.getFileName(sourcePath));
                         if (hashtable.containsValue(filePath))
                         {
                             for (int j = 2; j < 99; j++)
                             {
-                                String fileName = HmsUtil.getFileName(string);
+                                String fileName = HmsUtil.getFileName(sourcePath);
                                 String flt = HmsUtil.getBaseName(fileName);
                                 String lt = HmsUtil.getExtension(fileName);
                                 String s = flt + "-" + Integer.toString(j);
@@ -4108,13 +4108,13 @@ public class ModelManager extends BaseModel implements Comparable {
                         }
                         try
                         {
-                            HmsUtil.copyPath(string, filePath);
-                            hashtable.put(string, filePath);
-                            basinElement.setReferencePicture(filePath, !flag);
+                            HmsUtil.copyPath(sourcePath, filePath);
+                            hashtable.put(sourcePath, filePath);
+                            basinElement.setReferencePicture(filePath, !absolutePaths);
                         } catch (IOException ie)
                         {
                             Object[] o = new Object[2];
-                            o[0] = string;
+                            o[0] = sourcePath;
                             o[1] = filePath;
                             ErrorProcessor.notifyError(
                                     10163, o,
@@ -4153,18 +4153,18 @@ public class ModelManager extends BaseModel implements Comparable {
                             || mObj instanceof DlgMap)
                     {
                         // make new mapIdentifier, set the filename inside and make new MapObject
-                        string = HmsUtil.joinPath(
+                        sourcePath = HmsUtil.joinPath(
                                 dir,
                                 mObj.getMapIdentifier().getFile().getPath());
                         // The same map file used earlier in this call is reused, and a fresh
                         // MapObject is built around the existing copy.
-                        if (hashtable.containsKey(string))
+                        if (hashtable.containsKey(sourcePath))
                         {
                             mapIdentifier = new MapIdentifier(
-                                    (String)hashtable.get(string));
+                                    (String)hashtable.get(sourcePath));
                             HecFileImpl hecFile = new HecFileImpl(
                                     new FilePath(
-                                            (String)hashtable.get(string)));
+                                            (String)hashtable.get(sourcePath)));
                             mapIdentifier.setFile(hecFile);
                             MapObject newMObj = MapObjectFactory.newMapObject(
                                     Hms.getHmsWorkspace(),
@@ -4176,15 +4176,15 @@ public class ModelManager extends BaseModel implements Comparable {
                             // The default destination for a map is the maps subdirectory under the
                             // source file name. A name clash is resolved with the same numbered
                             // suffix scheme as the other files.
-                            String outPath = HmsUtil.joinPath(objDirectory, HmsUtil.getFileName(string));
+                            String outPath = HmsUtil.joinPath(objDirectory, HmsUtil.getFileName(sourcePath));
                             if (hashtable.containsValue(outPath))
                             {
-                                for (int i2 = 2; i2 < 99; i2++)
+                                for (int suffix = 2; suffix < 99; suffix++)
                                 {
-                                    String fileName = HmsUtil.getFileName(string);
+                                    String fileName = HmsUtil.getFileName(sourcePath);
                                     String flt = HmsUtil.getBaseName(fileName);
                                     String lt = HmsUtil.getExtension(fileName);
-                                    String s = flt + "-" + Integer.toString(i2);
+                                    String s = flt + "-" + Integer.toString(suffix);
                                     outPath = HmsUtil.joinPath(
                                             objDirectory, HmsUtil.addExtension(s, lt));
                                     if (!hashtable.containsValue(outPath))
@@ -4193,8 +4193,8 @@ public class ModelManager extends BaseModel implements Comparable {
                             }
                             try
                             {
-                                HmsUtil.copyPath(string, outPath);
-                                hashtable.put(string, outPath);
+                                HmsUtil.copyPath(sourcePath, outPath);
+                                hashtable.put(sourcePath, outPath);
                                 // The identifier is built around the destination path, so the new
                                 // MapObject reads the copy and not the source.
                                 mapIdentifier = new MapIdentifier(outPath);
@@ -4208,7 +4208,7 @@ public class ModelManager extends BaseModel implements Comparable {
                             catch (IOException ie)
                             {
                                 Object[] o = new Object[2];
-                                o[0] = string;
+                                o[0] = sourcePath;
                                 o[1] = outPath;
                                 ErrorProcessor.notifyError(
                                         10163, o,
@@ -4220,18 +4220,18 @@ public class ModelManager extends BaseModel implements Comparable {
                     else if (mObj instanceof AiShapeMap)
                     {
                         // make new mapIdentifier, set the filename inside and make new MapObject
-                        string = HmsUtil.joinPath(
+                        sourcePath = HmsUtil.joinPath(
                                 dir,
                                 mObj.getMapIdentifier().getFile().getPath());
                         // A shapefile already copied earlier is reused, along with the companions
                         // copied with it.
-                        if (hashtable.containsKey(string))
+                        if (hashtable.containsKey(sourcePath))
                         {
                             mapIdentifier = new MapIdentifier(
-                                    (String)hashtable.get(string));
+                                    (String)hashtable.get(sourcePath));
                             HecFileImpl hecFile = new HecFileImpl(
                                     new FilePath(
-                                            (String)hashtable.get(string)));
+                                            (String)hashtable.get(sourcePath)));
                             mapIdentifier.setFile(hecFile);
                             MapObject newMObj = MapObjectFactory.newMapObject(
                                     Hms.getHmsWorkspace(),
@@ -4240,15 +4240,15 @@ public class ModelManager extends BaseModel implements Comparable {
                         }
                         else
                         {
-                            String outPath = HmsUtil.joinPath(objDirectory, HmsUtil.getFileName(string));
+                            String outPath = HmsUtil.joinPath(objDirectory, HmsUtil.getFileName(sourcePath));
                             if (hashtable.containsValue(outPath))
                             {
-                                for (int i2 = 2; i2 < 99; i2++)
+                                for (int suffix = 2; suffix < 99; suffix++)
                                 {
-                                    String fileName = HmsUtil.getFileName(string);
+                                    String fileName = HmsUtil.getFileName(sourcePath);
                                     String flt = HmsUtil.getBaseName(fileName);
                                     String lt = HmsUtil.getExtension(fileName);
-                                    String s = flt + "-" + Integer.toString(i2);
+                                    String s = flt + "-" + Integer.toString(suffix);
                                     outPath = HmsUtil.joinPath(
                                             objDirectory, HmsUtil.addExtension(s, lt));
                                     if (!hashtable.containsValue(outPath))
@@ -4258,8 +4258,8 @@ public class ModelManager extends BaseModel implements Comparable {
                             // The shapefile's main file is copied with copyFile, outside any try
                             // block, so errors from this copy are not routed through
                             // ErrorProcessor like the other copies.
-                            HmsUtil.copyFile(new File(string), new File(outPath));
-                            hashtable.put(string, outPath);
+                            HmsUtil.copyFile(new File(sourcePath), new File(outPath));
+                            hashtable.put(sourcePath, outPath);
                             mapIdentifier = new MapIdentifier(outPath);
                             HecFileImpl hecFile = new HecFileImpl(new FilePath(outPath));
                             mapIdentifier.setFile(hecFile);
@@ -4270,8 +4270,8 @@ public class ModelManager extends BaseModel implements Comparable {
                             // copy the shapefile's companion files
                             String outPathBase;
                             String inPathBase;
-                            String inPath = HmsUtil.getDirectory(string);
-                            inPathBase = HmsUtil.getBaseName(HmsUtil.getFileName(string));
+                            String inPath = HmsUtil.getDirectory(sourcePath);
+                            inPathBase = HmsUtil.getBaseName(HmsUtil.getFileName(sourcePath));
                             outPathBase = HmsUtil.getBaseName(HmsUtil.getFileName(outPath));
                             String newPath;
                             // dbf
@@ -4337,18 +4337,18 @@ public class ModelManager extends BaseModel implements Comparable {
                     {
                         // The image map branch copies the world file first and then the image it
                         // names, rewriting the reference so that it points at the copy.
-                        string = HmsUtil.joinPath(
+                        sourcePath = HmsUtil.joinPath(
                                 dir,
                                 mObj.getMapIdentifier().getFile().getPath());
                         // The same world file referenced again reuses the earlier copy, whose
                         // image was already handled.
-                        if (hashtable.containsKey(string))
+                        if (hashtable.containsKey(sourcePath))
                         {
                             mapIdentifier = new MapIdentifier(
-                                    (String)hashtable.get(string));
+                                    (String)hashtable.get(sourcePath));
                             HecFileImpl hecFile = new HecFileImpl(
                                     new FilePath(
-                                            (String)hashtable.get(string)));
+                                            (String)hashtable.get(sourcePath)));
                             mapIdentifier.setFile(hecFile);
                             MapObject newMObj = MapObjectFactory.newMapObject(
                                     Hms.getHmsWorkspace(),
@@ -4357,15 +4357,15 @@ public class ModelManager extends BaseModel implements Comparable {
                         }
                         else
                         {
-                            String outPath = HmsUtil.joinPath(objDirectory, HmsUtil.getFileName(string));
+                            String outPath = HmsUtil.joinPath(objDirectory, HmsUtil.getFileName(sourcePath));
                             if (hashtable.containsValue(outPath))
                             {
-                                for (int i2 = 2; i2 < 99; i2++)
+                                for (int suffix = 2; suffix < 99; suffix++)
                                 {
-                                    String fileName = HmsUtil.getFileName(string);
+                                    String fileName = HmsUtil.getFileName(sourcePath);
                                     String flt = HmsUtil.getBaseName(fileName);
                                     String lt = HmsUtil.getExtension(fileName);
-                                    String s = flt + "-" + Integer.toString(i2);
+                                    String s = flt + "-" + Integer.toString(suffix);
                                     outPath = HmsUtil.joinPath(
                                             objDirectory, HmsUtil.addExtension(s, lt));
                                     if (!hashtable.containsValue(outPath))
@@ -4376,8 +4376,8 @@ public class ModelManager extends BaseModel implements Comparable {
                             {
                                 // The world file is copied first, so the rewrite below edits the
                                 // copy and leaves the source untouched.
-                                HmsUtil.copyPath(string, outPath);
-                                hashtable.put(string, outPath);
+                                HmsUtil.copyPath(sourcePath, outPath);
+                                hashtable.put(sourcePath, outPath);
                                 mapIdentifier = new MapIdentifier(outPath);
                                 HecFileImpl hecFile = new HecFileImpl(
                                         new FilePath(outPath));
@@ -4449,7 +4449,7 @@ public class ModelManager extends BaseModel implements Comparable {
                                     // "photo.tif", so any subdirectory is flattened.
                                     String oldWF = HmsUtil.getFileName(imagePath);
                                     String inPath = HmsUtil.joinPath(
-                                            HmsUtil.getDirectory(string), imagePath);
+                                            HmsUtil.getDirectory(sourcePath), imagePath);
                                     String outPath2 = HmsUtil.joinPath(
                                             HmsUtil.getDirectory(outPath),
                                             HmsUtil.getFileName(imagePath));
@@ -4484,7 +4484,7 @@ public class ModelManager extends BaseModel implements Comparable {
                                 // MapObject was added before those steps, the map stays in the new
                                 // list.
                                 Object[] o = new Object[2];
-                                o[0] = string;
+                                o[0] = sourcePath;
                                 o[1] = outPath;
                                 ErrorProcessor.notifyError(
                                         10163, o,
@@ -4540,25 +4540,25 @@ public class ModelManager extends BaseModel implements Comparable {
                     if (bas.getGridCellPath() != null
                             && bas.getGridCellPath().length() > 0)
                     {
-                        string = HmsUtil.joinPath(dir, bas.getGridCellPath());
+                        sourcePath = HmsUtil.joinPath(dir, bas.getGridCellPath());
                         // A file already copied for another basin in this call is reused, and only
                         // the reference changes.
-                        if (hashtable.containsKey(string))
+                        if (hashtable.containsKey(sourcePath))
                         {
-                            String filePath = (String)hashtable.get(string);
-                            bas.setGridCellPath(HmsUtil.getFileName(filePath), !flag);
+                            String filePath = (String)hashtable.get(sourcePath);
+                            bas.setGridCellPath(HmsUtil.getFileName(filePath), !absolutePaths);
                         }
                         else
                         {
-                            String filePath = HmsUtil.joinPath(projectDir, HmsUtil.getFileName(string));
+                            String filePath = HmsUtil.joinPath(projectDir, HmsUtil.getFileName(sourcePath));
                             if (hashtable.containsValue(filePath))
                             {
-                                for (int i2 = 2; i2 < 99; i2++)
+                                for (int suffix = 2; suffix < 99; suffix++)
                                 {
-                                    String fileName = HmsUtil.getFileName(string);
+                                    String fileName = HmsUtil.getFileName(sourcePath);
                                     String flt = HmsUtil.getBaseName(fileName);
                                     String lt = HmsUtil.getExtension(fileName);
-                                    String s = flt + "-" + Integer.toString(i2);
+                                    String s = flt + "-" + Integer.toString(suffix);
                                     filePath = HmsUtil.joinPath(
                                             projectDir, HmsUtil.addExtension(s, lt));
                                     if (!hashtable.containsValue(filePath))
@@ -4567,13 +4567,13 @@ public class ModelManager extends BaseModel implements Comparable {
                             }
                             try
                             {
-                                HmsUtil.copyPath(string, filePath);
-                                hashtable.put(string, filePath);
-                                bas.setGridCellPath(HmsUtil.getFileName(filePath), !flag);
+                                HmsUtil.copyPath(sourcePath, filePath);
+                                hashtable.put(sourcePath, filePath);
+                                bas.setGridCellPath(HmsUtil.getFileName(filePath), !absolutePaths);
                             } catch (IOException ie)
                             {
                                 Object[] o = new Object[2];
-                                o[0] = string;
+                                o[0] = sourcePath;
                                 o[1] = filePath;
                                 ErrorProcessor.notifyError(
                                         10163, o,
@@ -4593,25 +4593,25 @@ public class ModelManager extends BaseModel implements Comparable {
                         if (basinElement.getReferencePicture() != null
                                 && basinElement.getReferencePicture().length() > 0)
                         {
-                            string = HmsUtil.joinPath(dir, basinElement.getReferencePicture());
-                            if (hashtable.containsKey(string))
+                            sourcePath = HmsUtil.joinPath(dir, basinElement.getReferencePicture());
+                            if (hashtable.containsKey(sourcePath))
                             {
                                 basinElement.setReferencePicture(
-                                        HmsUtil.getFileName((String)hashtable.get(string)),
-                                        !flag);
+                                        HmsUtil.getFileName((String)hashtable.get(sourcePath)),
+                                        !absolutePaths);
                             }
                             else
                             {
-                                String filePath = HmsUtil.joinPath(projectDir, HmsUtil.getFileName(string));
+                                String filePath = HmsUtil.joinPath(projectDir, HmsUtil.getFileName(sourcePath));
                                 if (hashtable.containsValue(filePath))
                                 {
-                                    for (int i3 = 2; i3 < 99; i3++)
+                                    for (int suffix = 2; suffix < 99; suffix++)
                                     {
-                                        String fileName = HmsUtil.getFileName(string);
+                                        String fileName = HmsUtil.getFileName(sourcePath);
                                         String flt = HmsUtil.getBaseName(fileName);
                                         String lt = HmsUtil.getExtension(fileName);
                                         String s = flt + "-"
-                                                + Integer.toString(i3);
+                                                + Integer.toString(suffix);
                                         filePath = HmsUtil.joinPath(
                                                 projectDir, HmsUtil.addExtension(s, lt));
                                         if (!hashtable.containsValue(filePath))
@@ -4620,14 +4620,14 @@ public class ModelManager extends BaseModel implements Comparable {
                                 }
                                 try
                                 {
-                                    HmsUtil.copyPath(string, filePath);
-                                    hashtable.put(string, filePath);
+                                    HmsUtil.copyPath(sourcePath, filePath);
+                                    hashtable.put(sourcePath, filePath);
                                     basinElement.setReferencePicture(
-                                            HmsUtil.getFileName(filePath), !flag);
+                                            HmsUtil.getFileName(filePath), !absolutePaths);
                                 } catch (IOException ie)
                                 {
                                     Object[] o = new Object[2];
-                                    o[0] = string;
+                                    o[0] = sourcePath;
                                     o[1] = filePath;
                                     ErrorProcessor.notifyError(
                                             10163, o,
@@ -4654,19 +4654,19 @@ public class ModelManager extends BaseModel implements Comparable {
                                     || mObj instanceof DlgMap)
                             {
                                 // make new mapIdentifier, set the filename inside and make new MapObject
-                                string = HmsUtil.joinPath(
+                                sourcePath = HmsUtil.joinPath(
                                         dir,
                                         mObj.getMapIdentifier().getFile().getPath());
                                 // A map file already copied for another basin is reused by
                                 // wrapping the existing copy in a new MapObject.
-                                if (hashtable.containsKey(string))
+                                if (hashtable.containsKey(sourcePath))
                                 {
                                     mapIdentifier = new MapIdentifier(
-                                            (String)hashtable.get(string));
+                                            (String)hashtable.get(sourcePath));
                                     HecFileImpl hecFile = new HecFileImpl(
                                             new FilePath(
                                                     (String)hashtable.get(
-                                                            string)));
+                                                            sourcePath)));
                                     mapIdentifier.setFile(hecFile);
                                     MapObject newMObj = MapObjectFactory.newMapObject(
                                             Hms.getHmsWorkspace(),
@@ -4675,16 +4675,16 @@ public class ModelManager extends BaseModel implements Comparable {
                                 }
                                 else
                                 {
-                                    String outPath = HmsUtil.joinPath(objDirectory, HmsUtil.getFileName(string));
+                                    String outPath = HmsUtil.joinPath(objDirectory, HmsUtil.getFileName(sourcePath));
                                     if (hashtable.containsValue(outPath))
                                     {
-                                        for (int i2 = 2; i2 < 99; i2++)
+                                        for (int suffix = 2; suffix < 99; suffix++)
                                         {
-                                            String fileName = HmsUtil.getFileName(string);
+                                            String fileName = HmsUtil.getFileName(sourcePath);
                                             String flt = HmsUtil.getBaseName(fileName);
                                             String lt = HmsUtil.getExtension(fileName);
                                             String s = flt + "-"
-                                                    + Integer.toString(i2);
+                                                    + Integer.toString(suffix);
                                             outPath = HmsUtil.joinPath(
                                                     objDirectory,
                                                     HmsUtil.addExtension(s, lt));
@@ -4695,8 +4695,8 @@ public class ModelManager extends BaseModel implements Comparable {
                                     }
                                     try
                                     {
-                                        HmsUtil.copyPath(string, outPath);
-                                        hashtable.put(string, outPath);
+                                        HmsUtil.copyPath(sourcePath, outPath);
+                                        hashtable.put(sourcePath, outPath);
                                         mapIdentifier = new MapIdentifier(outPath);
                                         HecFileImpl hecFile = new HecFileImpl(
                                                 new FilePath(outPath));
@@ -4720,17 +4720,17 @@ public class ModelManager extends BaseModel implements Comparable {
                             else if (mObj instanceof AiShapeMap)
                             {
                                 // make new mapIdentifier, set the filename inside and make new MapObject
-                                string = HmsUtil.joinPath(
+                                sourcePath = HmsUtil.joinPath(
                                         dir,
                                         mObj.getMapIdentifier().getFile().getPath());
-                                if (hashtable.containsKey(string))
+                                if (hashtable.containsKey(sourcePath))
                                 {
                                     mapIdentifier = new MapIdentifier(
-                                            (String)hashtable.get(string));
+                                            (String)hashtable.get(sourcePath));
                                     HecFileImpl hecFile = new HecFileImpl(
                                             new FilePath(
                                                     (String)hashtable.get(
-                                                            string)));
+                                                            sourcePath)));
                                     mapIdentifier.setFile(hecFile);
                                     MapObject newMObj = MapObjectFactory.newMapObject(
                                             Hms.getHmsWorkspace(),
@@ -4739,16 +4739,16 @@ public class ModelManager extends BaseModel implements Comparable {
                                 }
                                 else
                                 {
-                                    String outPath = HmsUtil.joinPath(objDirectory, HmsUtil.getFileName(string));
+                                    String outPath = HmsUtil.joinPath(objDirectory, HmsUtil.getFileName(sourcePath));
                                     if (hashtable.containsValue(outPath))
                                     {
-                                        for (int i2 = 2; i2 < 99; i2++)
+                                        for (int suffix = 2; suffix < 99; suffix++)
                                         {
-                                            String fileName = HmsUtil.getFileName(string);
+                                            String fileName = HmsUtil.getFileName(sourcePath);
                                             String flt = HmsUtil.getBaseName(fileName);
                                             String lt = HmsUtil.getExtension(fileName);
                                             String s = flt + "-"
-                                                    + Integer.toString(i2);
+                                                    + Integer.toString(suffix);
                                             outPath = HmsUtil.joinPath(
                                                     objDirectory,
                                                     HmsUtil.addExtension(s, lt));
@@ -4761,10 +4761,10 @@ public class ModelManager extends BaseModel implements Comparable {
                                     // outside a try block.
                                     HmsUtil.copyFile(
                                             new File(
-                                                    string),
+                                                    sourcePath),
                                             new File(
                                                     outPath));
-                                    hashtable.put(string, outPath);
+                                    hashtable.put(sourcePath, outPath);
                                     mapIdentifier = new MapIdentifier(outPath);
                                     HecFileImpl hecFile = new HecFileImpl(
                                             new FilePath(outPath));
@@ -4776,8 +4776,8 @@ public class ModelManager extends BaseModel implements Comparable {
                                     // copy the shapefile's companion files
                                     String outPathBase;
                                     String inPathBase;
-                                    String inPath = HmsUtil.getDirectory(string);
-                                    inPathBase = HmsUtil.getBaseName(HmsUtil.getFileName(string));
+                                    String inPath = HmsUtil.getDirectory(sourcePath);
+                                    inPathBase = HmsUtil.getBaseName(HmsUtil.getFileName(sourcePath));
                                     outPathBase = HmsUtil.getBaseName(HmsUtil.getFileName(outPath));
                                     String newPath;
                                     // dbf
@@ -4836,17 +4836,17 @@ public class ModelManager extends BaseModel implements Comparable {
                             }
                             else if (mObj instanceof ImageMap)
                             {
-                                string = HmsUtil.joinPath(
+                                sourcePath = HmsUtil.joinPath(
                                         dir,
                                         mObj.getMapIdentifier().getFile().getPath());
-                                if (hashtable.containsKey(string))
+                                if (hashtable.containsKey(sourcePath))
                                 {
                                     mapIdentifier = new MapIdentifier(
-                                            (String)hashtable.get(string));
+                                            (String)hashtable.get(sourcePath));
                                     HecFileImpl hecFile = new HecFileImpl(
                                             new FilePath(
                                                     (String)hashtable.get(
-                                                            string)));
+                                                            sourcePath)));
                                     mapIdentifier.setFile(hecFile);
                                     MapObject newMObj = MapObjectFactory.newMapObject(
                                             Hms.getHmsWorkspace(),
@@ -4855,16 +4855,16 @@ public class ModelManager extends BaseModel implements Comparable {
                                 }
                                 else
                                 {
-                                    String outPath = HmsUtil.joinPath(objDirectory, HmsUtil.getFileName(string));
+                                    String outPath = HmsUtil.joinPath(objDirectory, HmsUtil.getFileName(sourcePath));
                                     if (hashtable.containsValue(outPath))
                                     {
-                                        for (int i2 = 2; i2 < 99; i2++)
+                                        for (int suffix = 2; suffix < 99; suffix++)
                                         {
-                                            String fileName = HmsUtil.getFileName(string);
+                                            String fileName = HmsUtil.getFileName(sourcePath);
                                             String flt = HmsUtil.getBaseName(fileName);
                                             String lt = HmsUtil.getExtension(fileName);
                                             String s = flt + "-"
-                                                    + Integer.toString(i2);
+                                                    + Integer.toString(suffix);
                                             outPath = HmsUtil.joinPath(
                                                     objDirectory,
                                                     HmsUtil.addExtension(s, lt));
@@ -4875,8 +4875,8 @@ public class ModelManager extends BaseModel implements Comparable {
                                     }
                                     try
                                     {
-                                        HmsUtil.copyPath(string, outPath);
-                                        hashtable.put(string, outPath);
+                                        HmsUtil.copyPath(sourcePath, outPath);
+                                        hashtable.put(sourcePath, outPath);
                                         mapIdentifier = new MapIdentifier(
                                                 outPath);
                                         HecFileImpl hecFile = new HecFileImpl(
@@ -4950,7 +4950,7 @@ public class ModelManager extends BaseModel implements Comparable {
                                             String oldWF = HmsUtil.getFileName(
                                                     imagePath);
                                             String inPath = HmsUtil.joinPath(
-                                                    HmsUtil.getDirectory(string),
+                                                    HmsUtil.getDirectory(sourcePath),
                                                     imagePath);
                                             String outPath2 = HmsUtil.joinPath(
                                                     HmsUtil.getDirectory(
@@ -4986,7 +4986,7 @@ public class ModelManager extends BaseModel implements Comparable {
                                     catch (IOException ie)
                                     {
                                         Object[] o = new Object[2];
-                                        o[0] = string;
+                                        o[0] = sourcePath;
                                         o[1] = outPath;
                                         ErrorProcessor.notifyError(
                                                 10163, o,
@@ -5028,27 +5028,27 @@ public class ModelManager extends BaseModel implements Comparable {
                     if (bas.getGridCellPath() != null
                             && bas.getGridCellPath().length() > 0)
                     {
-                        string = HmsUtil.joinPath(dir, bas.getGridCellPath());
+                        sourcePath = HmsUtil.joinPath(dir, bas.getGridCellPath());
                         // A source already copied for an earlier basin is reused.
-                        if (hashtable.containsKey(string))
+                        if (hashtable.containsKey(sourcePath))
                         {
                             bas.setGridCellPath(
-                                    HmsUtil.getFileName((String)hashtable.get(string)),
-                                    !flag);
+                                    HmsUtil.getFileName((String)hashtable.get(sourcePath)),
+                                    !absolutePaths);
                         }
                         else
                         {
-                            String filePath = HmsUtil.joinPath(projectDir, HmsUtil.getFileName(string));
+                            String filePath = HmsUtil.joinPath(projectDir, HmsUtil.getFileName(sourcePath));
                             // A name clash with a different source gets a numbered suffix from -2
                             // to -98.
                             if (hashtable.containsValue(filePath))
                             {
-                                for (int i2 = 2; i2 < 99; i2++)
+                                for (int suffix = 2; suffix < 99; suffix++)
                                 {
-                                    String fileName = HmsUtil.getFileName(string);
+                                    String fileName = HmsUtil.getFileName(sourcePath);
                                     String flt = HmsUtil.getBaseName(fileName);
                                     String lt = HmsUtil.getExtension(fileName);
-                                    String s = flt + "-" + Integer.toString(i2);
+                                    String s = flt + "-" + Integer.toString(suffix);
                                     filePath = HmsUtil.joinPath(
                                             projectDir, HmsUtil.addExtension(s, lt));
                                     if (!hashtable.containsValue(filePath))
@@ -5059,13 +5059,13 @@ public class ModelManager extends BaseModel implements Comparable {
                             // is reported.
                             try
                             {
-                                HmsUtil.copyPath(string, filePath);
-                                hashtable.put(string, filePath);
-                                bas.setGridCellPath(HmsUtil.getFileName(filePath), !flag);
+                                HmsUtil.copyPath(sourcePath, filePath);
+                                hashtable.put(sourcePath, filePath);
+                                bas.setGridCellPath(HmsUtil.getFileName(filePath), !absolutePaths);
                             } catch (IOException ie)
                             {
                                 Object[] o = new Object[2];
-                                o[0] = string;
+                                o[0] = sourcePath;
                                 o[1] = filePath;
                                 ErrorProcessor.notifyError(
                                         10163, o,
@@ -5084,26 +5084,26 @@ public class ModelManager extends BaseModel implements Comparable {
                         if (basinElement.getReferencePicture() != null
                                 && basinElement.getReferencePicture().length() > 0)
                         {
-                            string = HmsUtil.joinPath(dir, basinElement.getReferencePicture());
+                            sourcePath = HmsUtil.joinPath(dir, basinElement.getReferencePicture());
                             // An element file already copied earlier in this call is reused.
-                            if (hashtable.containsKey(string))
+                            if (hashtable.containsKey(sourcePath))
                             {
                                 basinElement.setReferencePicture(
-                                        HmsUtil.getFileName((String)hashtable.get(string)),
-                                        !flag);
+                                        HmsUtil.getFileName((String)hashtable.get(sourcePath)),
+                                        !absolutePaths);
                             }
                             else
                             {
-                                String filePath = HmsUtil.joinPath(projectDir, HmsUtil.getFileName(string));
+                                String filePath = HmsUtil.joinPath(projectDir, HmsUtil.getFileName(sourcePath));
                                 if (hashtable.containsValue(filePath))
                                 {
-                                    for (int i2 = 2; i2 < 99; i2++)
+                                    for (int suffix = 2; suffix < 99; suffix++)
                                     {
-                                        String fileName = HmsUtil.getFileName(string);
+                                        String fileName = HmsUtil.getFileName(sourcePath);
                                         String flt = HmsUtil.getBaseName(fileName);
                                         String lt = HmsUtil.getExtension(fileName);
                                         String s = flt + "-"
-                                                + Integer.toString(i2);
+                                                + Integer.toString(suffix);
                                         filePath = HmsUtil.joinPath(
                                                 projectDir, HmsUtil.addExtension(s, lt));
                                         if (!hashtable.containsValue(filePath))
@@ -5114,14 +5114,14 @@ public class ModelManager extends BaseModel implements Comparable {
                                 // failed source is retried if it is referenced again.
                                 try
                                 {
-                                    HmsUtil.copyPath(string, filePath);
-                                    hashtable.put(string, filePath);
+                                    HmsUtil.copyPath(sourcePath, filePath);
+                                    hashtable.put(sourcePath, filePath);
                                     basinElement.setReferencePicture(
-                                            HmsUtil.getFileName(filePath), !flag);
+                                            HmsUtil.getFileName(filePath), !absolutePaths);
                                 } catch (IOException ie)
                                 {
                                     Object[] o = new Object[2];
-                                    o[0] = string;
+                                    o[0] = sourcePath;
                                     o[1] = filePath;
                                     ErrorProcessor.notifyError(
                                             10163, o,
@@ -5158,19 +5158,19 @@ public class ModelManager extends BaseModel implements Comparable {
                                     || mObj instanceof DlgMap)
                             {
                                 // make new mapIdentifier, set the filename inside and make new MapObject
-                                string = HmsUtil.joinPath(
+                                sourcePath = HmsUtil.joinPath(
                                         dir,
                                         mObj.getMapIdentifier().getFile().getPath());
                                 // A map file copied for an earlier basin is reused, and a new
                                 // MapObject is built around the existing copy.
-                                if (hashtable.containsKey(string))
+                                if (hashtable.containsKey(sourcePath))
                                 {
                                     mapIdentifier = new MapIdentifier(
-                                            (String)hashtable.get(string));
+                                            (String)hashtable.get(sourcePath));
                                     HecFileImpl hecFile = new HecFileImpl(
                                             new FilePath(
                                                     (String)hashtable.get(
-                                                            string)));
+                                                            sourcePath)));
                                     mapIdentifier.setFile(hecFile);
                                     MapObject newMObj = MapObjectFactory.newMapObject(
                                             Hms.getHmsWorkspace(),
@@ -5182,16 +5182,16 @@ public class ModelManager extends BaseModel implements Comparable {
                                 }
                                 else
                                 {
-                                    String outPath = HmsUtil.joinPath(objDirectory, HmsUtil.getFileName(string));
+                                    String outPath = HmsUtil.joinPath(objDirectory, HmsUtil.getFileName(sourcePath));
                                     if (hashtable.containsValue(outPath))
                                     {
-                                        for (int i2 = 2; i2 < 99; i2++)
+                                        for (int suffix = 2; suffix < 99; suffix++)
                                         {
-                                            String fileName = HmsUtil.getFileName(string);
+                                            String fileName = HmsUtil.getFileName(sourcePath);
                                             String flt = HmsUtil.getBaseName(fileName);
                                             String lt = HmsUtil.getExtension(fileName);
                                             String s = flt + "-"
-                                                    + Integer.toString(i2);
+                                                    + Integer.toString(suffix);
                                             outPath = HmsUtil.joinPath(
                                                     objDirectory,
                                                     HmsUtil.addExtension(s, lt));
@@ -5202,8 +5202,8 @@ public class ModelManager extends BaseModel implements Comparable {
                                     }
                                     try
                                     {
-                                        HmsUtil.copyPath(string, outPath);
-                                        hashtable.put(string, outPath);
+                                        HmsUtil.copyPath(sourcePath, outPath);
+                                        hashtable.put(sourcePath, outPath);
                                         mapIdentifier = new MapIdentifier(
                                                 outPath);
                                         HecFileImpl hecFile = new HecFileImpl(
@@ -5220,7 +5220,7 @@ public class ModelManager extends BaseModel implements Comparable {
                                     catch (IOException ie)
                                     {
                                         Object[] o = new Object[2];
-                                        o[0] = string;
+                                        o[0] = sourcePath;
                                         o[1] = outPath;
                                         ErrorProcessor.notifyError(
                                                 10163, o,
@@ -5235,18 +5235,18 @@ public class ModelManager extends BaseModel implements Comparable {
                             if (mObj instanceof MrSidMap)
                             {
                                 // make new mapIdentifier, set the filename inside and make new MapObject
-                                string = HmsUtil.joinPath(
+                                sourcePath = HmsUtil.joinPath(
                                         dir,
                                         mObj.getMapIdentifier().getFile().getPath());
                                 // A MrSID file already copied earlier is reused.
-                                if (hashtable.containsKey(string))
+                                if (hashtable.containsKey(sourcePath))
                                 {
                                     mapIdentifier = new MapIdentifier(
-                                            (String)hashtable.get(string));
+                                            (String)hashtable.get(sourcePath));
                                     HecFileImpl hecFile = new HecFileImpl(
                                             new FilePath(
                                                     (String)hashtable.get(
-                                                            string)));
+                                                            sourcePath)));
                                     mapIdentifier.setFile(hecFile);
                                     MapObject newMObj = MapObjectFactory.newMapObject(
                                             Hms.getHmsWorkspace(),
@@ -5258,16 +5258,16 @@ public class ModelManager extends BaseModel implements Comparable {
                                 }
                                 else
                                 {
-                                    String outPath = HmsUtil.joinPath(objDirectory, HmsUtil.getFileName(string));
+                                    String outPath = HmsUtil.joinPath(objDirectory, HmsUtil.getFileName(sourcePath));
                                     if (hashtable.containsValue(outPath))
                                     {
-                                        for (int i2 = 2; i2 < 99; i2++)
+                                        for (int suffix = 2; suffix < 99; suffix++)
                                         {
-                                            String fileName = HmsUtil.getFileName(string);
+                                            String fileName = HmsUtil.getFileName(sourcePath);
                                             String flt = HmsUtil.getBaseName(fileName);
                                             String lt = HmsUtil.getExtension(fileName);
                                             String s = flt + "-"
-                                                    + Integer.toString(i2);
+                                                    + Integer.toString(suffix);
                                             outPath = HmsUtil.joinPath(
                                                     objDirectory,
                                                     HmsUtil.addExtension(s, lt));
@@ -5279,10 +5279,10 @@ public class ModelManager extends BaseModel implements Comparable {
                                     // A MrSID map is copied as a single file with copyFile outside
                                     // a try block, and no companion files are looked for.
                                     HmsUtil.copyFile(
-                                            new File(string),
+                                            new File(sourcePath),
                                             new File(
                                                     outPath));
-                                    hashtable.put(string, outPath);
+                                    hashtable.put(sourcePath, outPath);
                                     mapIdentifier = new MapIdentifier(
                                             outPath);
                                     HecFileImpl hecFile = new HecFileImpl(
@@ -5300,19 +5300,19 @@ public class ModelManager extends BaseModel implements Comparable {
                             else if (mObj instanceof AiShapeMap)
                             {
                                 // make new mapIdentifier, set the filename inside and make new MapObject
-                                string = HmsUtil.joinPath(
+                                sourcePath = HmsUtil.joinPath(
                                         dir,
                                         mObj.getMapIdentifier().getFile().getPath());
                                 // A shapefile already copied earlier is reused, together with
                                 // whatever companions were copied with it.
-                                if (hashtable.containsKey(string))
+                                if (hashtable.containsKey(sourcePath))
                                 {
                                     mapIdentifier = new MapIdentifier(
-                                            (String)hashtable.get(string));
+                                            (String)hashtable.get(sourcePath));
                                     HecFileImpl hecFile = new HecFileImpl(
                                             new FilePath(
                                                     (String)hashtable.get(
-                                                            string)));
+                                                            sourcePath)));
                                     mapIdentifier.setFile(hecFile);
                                     MapObject newMObj = MapObjectFactory.newMapObject(
                                             Hms.getHmsWorkspace(),
@@ -5324,16 +5324,16 @@ public class ModelManager extends BaseModel implements Comparable {
                                 }
                                 else
                                 {
-                                    String outPath = HmsUtil.joinPath(objDirectory, HmsUtil.getFileName(string));
+                                    String outPath = HmsUtil.joinPath(objDirectory, HmsUtil.getFileName(sourcePath));
                                     if (hashtable.containsValue(outPath))
                                     {
-                                        for (int i2 = 2; i2 < 99; i2++)
+                                        for (int suffix = 2; suffix < 99; suffix++)
                                         {
-                                            String fileName = HmsUtil.getFileName(string);
+                                            String fileName = HmsUtil.getFileName(sourcePath);
                                             String flt = HmsUtil.getBaseName(fileName);
                                             String lt = HmsUtil.getExtension(fileName);
                                             String s = flt + "-"
-                                                    + Integer.toString(i2);
+                                                    + Integer.toString(suffix);
                                             outPath = HmsUtil.joinPath(
                                                     objDirectory,
                                                     HmsUtil.addExtension(s, lt));
@@ -5343,10 +5343,10 @@ public class ModelManager extends BaseModel implements Comparable {
                                         }
                                     }
                                     HmsUtil.copyFile(
-                                            new File(string),
+                                            new File(sourcePath),
                                             new File(
                                                     outPath));
-                                    hashtable.put(string, outPath);
+                                    hashtable.put(sourcePath, outPath);
                                     mapIdentifier = new MapIdentifier(
                                             outPath);
                                     HecFileImpl hecFile = new HecFileImpl(
@@ -5364,8 +5364,8 @@ public class ModelManager extends BaseModel implements Comparable {
                                     // copy the shapefile's companion files
                                     String outPathBase;
                                     String inPathBase;
-                                    String inPath = HmsUtil.getDirectory(string);
-                                    inPathBase = HmsUtil.getBaseName(HmsUtil.getFileName(string));
+                                    String inPath = HmsUtil.getDirectory(sourcePath);
+                                    inPathBase = HmsUtil.getBaseName(HmsUtil.getFileName(sourcePath));
                                     outPathBase = HmsUtil.getBaseName(HmsUtil.getFileName(outPath));
                                     String newPath;
                                     // dbf
@@ -5424,19 +5424,19 @@ public class ModelManager extends BaseModel implements Comparable {
                             }
                             else if (mObj instanceof ImageMap)
                             {
-                                string = HmsUtil.joinPath(
+                                sourcePath = HmsUtil.joinPath(
                                         dir,
                                         mObj.getMapIdentifier().getFile().getPath());
                                 // A world file already copied earlier is reused, and its image was
                                 // already handled at that time.
-                                if (hashtable.containsKey(string))
+                                if (hashtable.containsKey(sourcePath))
                                 {
                                     mapIdentifier = new MapIdentifier(
-                                            (String)hashtable.get(string));
+                                            (String)hashtable.get(sourcePath));
                                     HecFileImpl hecFile = new HecFileImpl(
                                             new FilePath(
                                                     (String)hashtable.get(
-                                                            string)));
+                                                            sourcePath)));
                                     mapIdentifier.setFile(hecFile);
                                     MapObject newMObj = MapObjectFactory.newMapObject(
                                             Hms.getHmsWorkspace(),
@@ -5448,16 +5448,16 @@ public class ModelManager extends BaseModel implements Comparable {
                                 }
                                 else
                                 {
-                                    String outPath = HmsUtil.joinPath(objDirectory, HmsUtil.getFileName(string));
+                                    String outPath = HmsUtil.joinPath(objDirectory, HmsUtil.getFileName(sourcePath));
                                     if (hashtable.containsValue(outPath))
                                     {
-                                        for (int i2 = 2; i2 < 99; i2++)
+                                        for (int suffix = 2; suffix < 99; suffix++)
                                         {
-                                            String fileName = HmsUtil.getFileName(string);
+                                            String fileName = HmsUtil.getFileName(sourcePath);
                                             String flt = HmsUtil.getBaseName(fileName);
                                             String lt = HmsUtil.getExtension(fileName);
                                             String s = flt + "-"
-                                                    + Integer.toString(i2);
+                                                    + Integer.toString(suffix);
                                             outPath = HmsUtil.joinPath(
                                                     objDirectory,
                                                     HmsUtil.addExtension(s, lt));
@@ -5468,8 +5468,8 @@ public class ModelManager extends BaseModel implements Comparable {
                                     }
                                     try
                                     {
-                                        HmsUtil.copyPath(string, outPath);
-                                        hashtable.put(string, outPath);
+                                        HmsUtil.copyPath(sourcePath, outPath);
+                                        hashtable.put(sourcePath, outPath);
                                         mapIdentifier = new MapIdentifier(
                                                 outPath);
                                         HecFileImpl hecFile = new HecFileImpl(
@@ -5545,7 +5545,7 @@ public class ModelManager extends BaseModel implements Comparable {
                                             String oldWF = HmsUtil.getFileName(
                                                     imagePath);
                                             String inPath = HmsUtil.joinPath(
-                                                    HmsUtil.getDirectory(string),
+                                                    HmsUtil.getDirectory(sourcePath),
                                                     imagePath);
                                             String outPath2 = HmsUtil.joinPath(
                                                     HmsUtil.getDirectory(
@@ -5584,7 +5584,7 @@ public class ModelManager extends BaseModel implements Comparable {
                                         // failure came from reading, rewriting or copying the
                                         // image.
                                         Object[] o = new Object[2];
-                                        o[0] = string;
+                                        o[0] = sourcePath;
                                         o[1] = outPath;
                                         ErrorProcessor.notifyError(
                                                 10163, o,
