@@ -421,19 +421,19 @@ public class BasinModel
     /**
      * Compares the names of both models alphabetically.
      *
-     * @param arg0 the BasinModel to be compared with
-     * @return A negative number if this BasinModel comes before arg0.
+     * @param other the BasinModel to be compared with
+     * @return A negative number if this BasinModel comes before other.
      */
     @Override
-    public int compareTo(Object arg0) {
-        String arg0Name;
+    public int compareTo(Object other) {
+        String thisName;
         String mcName;
         // Anything but a BasinModel throws ClassCastException. This model's name is compared with
-        // arg0's through the shared collator.
-        BasinModel mc = (BasinModel) arg0;
-        arg0Name = this.getName();
+        // other's through the shared collator.
+        BasinModel mc = (BasinModel) other;
+        thisName = this.getName();
         mcName = mc.getName();
-        return ModelSettings.getCollator().compare(arg0Name, mcName);
+        return ModelSettings.getCollator().compare(thisName, mcName);
     }
 
     /**
