@@ -340,11 +340,11 @@ public class FreqBasedHypPrecip extends PrecipMethod2 {
 
     // Each depth is run through a precipitation ParamValue and written back in place into the same
     // array.
-    final int i0 = this.depths.numberElements();
-    if (i0 > 0) {
+    final int count = this.depths.numberElements();
+    if (count > 0) {
       final ParamValue natValue = new ParamValue(ParameterType2.PRECIPITATION_PARAM,
           getUnitSystem());
-      for (int i = 0; i < i0; ++i) {
+      for (int i = 0; i < count; ++i) {
         natValue.setHecValue(this.depths.element(i));
         depths.element(i).set(natValue.convert(shift));
       }
@@ -430,31 +430,31 @@ public class FreqBasedHypPrecip extends PrecipMethod2 {
       ++errors;
     } else if (depths.numberElements() > 1) {
       // Cumulative depths must not decrease up to the entry for the total duration, e.g. 360 gives
-      // i1 = 6 and compares entries 0..5. For 5 or 15 minutes i1 stays 0, so no pair is compared.
-      int i1 = 0;
+      // checkedCount = 6 and compares entries 0..5. For 5 or 15 minutes it stays 0, so no pair is compared.
+      int checkedCount = 0;
       if (totalDuration.getIntValue() == 60) {
-        i1 = 3;
+        checkedCount = 3;
       } else if (totalDuration.getIntValue() == 120) {
-        i1 = 4;
+        checkedCount = 4;
       } else if (totalDuration.getIntValue() == 180) {
-        i1 = 5;
+        checkedCount = 5;
       } else if (totalDuration.getIntValue() == 360) {
-        i1 = 6;
+        checkedCount = 6;
       } else if (totalDuration.getIntValue() == 720) {
-        i1 = 7;
+        checkedCount = 7;
       } else if (totalDuration.getIntValue() == 1440) {
-        i1 = 8;
+        checkedCount = 8;
       } else if (totalDuration.getIntValue() == 2880) {
-        i1 = 9;
+        checkedCount = 9;
       } else if (totalDuration.getIntValue() == 5760) {
-        i1 = 10;
+        checkedCount = 10;
       } else if (totalDuration.getIntValue() == 10080) {
-        i1 = 11;
+        checkedCount = 11;
       } else if (totalDuration.getIntValue() == 14400) {
-        i1 = 12;
+        checkedCount = 12;
       }
 
-      for (int i = 1; i < i1; ++i) {
+      for (int i = 1; i < checkedCount; ++i) {
         if (depths.element(i - 1).greaterThan(depths.element(i))) {
           final Object[] args = new Object[1];
           args[0] = depths.element(i).toString();
@@ -559,16 +559,16 @@ public class FreqBasedHypPrecip extends PrecipMethod2 {
       iflag = (int) (100.0 / exceedenceFrequency.getDoubleValue());
     }
 
-    int i0 = this.depths.numberElements();
-    final double[] depth = new double[i0];
+    int depthCount = this.depths.numberElements();
+    final double[] depth = new double[depthCount];
     int i;
-    for (i = 0; i < i0; ++i) {
+    for (i = 0; i < depthCount; ++i) {
       depth[i] = depths.element(i).value();
     }
     // ignore trailing zero depths
-    for (int i1 = i0 - 1; i1 >= 0; --i1) {
-      if (depth[i1] > 0.0) {
-        i0 = i1 + 1;
+    for (int j = depthCount - 1; j >= 0; --j) {
+      if (depth[j] > 0.0) {
+        depthCount = j + 1;
         break;
       }
     }
@@ -578,45 +578,45 @@ public class FreqBasedHypPrecip extends PrecipMethod2 {
     // duration are never passed on.
     switch (duration) {
       case 5:
-        i0 = Math.min(i0, 1);
+        depthCount = Math.min(depthCount, 1);
         break;
       case 15:
-        i0 = Math.min(i0, 2);
+        depthCount = Math.min(depthCount, 2);
         break;
       case 60:
-        i0 = Math.min(i0, 3);
+        depthCount = Math.min(depthCount, 3);
         break;
       case 120:
-        i0 = Math.min(i0, 4);
+        depthCount = Math.min(depthCount, 4);
         break;
       case 180:
-        i0 = Math.min(i0, 5);
+        depthCount = Math.min(depthCount, 5);
         break;
       case 360:
-        i0 = Math.min(i0, 6);
+        depthCount = Math.min(depthCount, 6);
         break;
       case 720:
-        i0 = Math.min(i0, 7);
+        depthCount = Math.min(depthCount, 7);
         break;
       case 1440:
-        i0 = Math.min(i0, 8);
+        depthCount = Math.min(depthCount, 8);
         break;
       case 2880:
-        i0 = Math.min(i0, 9);
+        depthCount = Math.min(depthCount, 9);
         break;
       case 5760:
-        i0 = Math.min(i0, 10);
+        depthCount = Math.min(depthCount, 10);
         break;
       case 10080:
-        i0 = Math.min(i0, 11);
+        depthCount = Math.min(depthCount, 11);
         break;
       case 14400:
-        i0 = Math.min(i0, 12);
+        depthCount = Math.min(depthCount, 12);
         break;
     }
     if (this.getUnitSystem() != 2) {
-      // Only the first i0 depths are converted, and the conversion is done in place.
-      HecDataConversion.convertDoubleUnits(depth, i0, 201, 101);
+      // Only the first depthCount depths are converted, and the conversion is done in place.
+      HecDataConversion.convertDoubleUnits(depth, depthCount, 201, 101);
     }
 
     final intContainer numOrd = new intContainer();
@@ -690,7 +690,7 @@ public class FreqBasedHypPrecip extends PrecipMethod2 {
     // A storm size gives a single hyetograph computed once and shared by every subbasin.
     if (stormSize.isDefined() && stormSize.getDoubleValue() > 0.0) {
       area = stormSize.getHecDouble().value();
-      status = FreqBasedHypStorm.a(minute, iflag, area, i0, depth,
+      status = FreqBasedHypStorm.a(minute, iflag, area, depthCount, depth,
           percentBeforePeak.getIntValue(), precip.length, numOrd, precip, errBuffer);
 
       if (status != 0) {
@@ -736,7 +736,7 @@ public class FreqBasedHypPrecip extends PrecipMethod2 {
         }
         area = subbasin.getSource().getHecDouble().value();
 
-        status = FreqBasedHypStorm.a(minute, iflag, area, i0, depth, percentBeforePeak
+        status = FreqBasedHypStorm.a(minute, iflag, area, depthCount, depth, percentBeforePeak
             .getIntValue(), precip.length, numOrd, precip, errBuffer);
 
         if (status != 0) {
