@@ -38,7 +38,7 @@ public abstract class PrecipMethod3 {
         this.listeners = new ArrayList();
     }
 
-    public PrecipMethod3(final PrecipMethod3 precipMethod3, final BasinModel parent) {
+    public PrecipMethod3(final PrecipMethod3 other, final BasinModel parent) {
         // Nothing is read from the first argument, so the instance starts like a fresh one with
         // the given parent.
         this.evaluated = false;
@@ -87,7 +87,7 @@ public abstract class PrecipMethod3 {
     /**
      * Sets the window of the inputs the method reads for the run; gridded methods override it.
      */
-    public void setWindow(final HecTime hecTime, final HecTime hecTime2, final int n) {
+    public void setWindow(final HecTime start, final HecTime end, final int interval) {
     }
 
     /**
@@ -143,9 +143,9 @@ public abstract class PrecipMethod3 {
         }
         final List etSeries = this.getMethodList();
         if (etSeries != null) {
-            final Iterator<AbstractDssSeriesComponent> iterator2 = (Iterator<AbstractDssSeriesComponent>)etSeries.iterator();
-            while (iterator2.hasNext()) {
-                iterator2.next().setDirty(dataEnabled);
+            final Iterator<AbstractDssSeriesComponent> methodIterator = (Iterator<AbstractDssSeriesComponent>)etSeries.iterator();
+            while (methodIterator.hasNext()) {
+                methodIterator.next().setDirty(dataEnabled);
             }
         }
     }
@@ -159,9 +159,9 @@ public abstract class PrecipMethod3 {
 
         final List etSeries = this.getMethodList();
         if (etSeries != null) {
-            final Iterator<AbstractDssSeriesComponent> iterator2 = (Iterator<AbstractDssSeriesComponent>)etSeries.iterator();
-            while (iterator2.hasNext()) {
-                iterator2.next().setValid(enabled);
+            final Iterator<AbstractDssSeriesComponent> methodIterator = (Iterator<AbstractDssSeriesComponent>)etSeries.iterator();
+            while (methodIterator.hasNext()) {
+                methodIterator.next().setValid(enabled);
             }
         }
     }
@@ -181,47 +181,47 @@ public abstract class PrecipMethod3 {
         }
     }
 
-    public boolean requiresRecompute(final HecTime hecTime, final List list, final String s) {
+    public boolean requiresRecompute(final HecTime time, final List list, final String fPart) {
         // Returns true when the method is available without the list check, or when any list item
-        // is valid at hecTime.
-        if (this.isComputeRequired(false, list, s)) {
+        // is valid at time.
+        if (this.isComputeRequired(false, list, fPart)) {
             return true;
         }
         final Iterator<AbstractDssSeriesComponent> iterator = list.iterator();
         while (iterator.hasNext()) {
-            if (iterator.next().isValid(hecTime)) {
+            if (iterator.next().isValid(time)) {
                 return true;
             }
         }
         return false;
     }
 
-    public void charge(final HecTime hecTime, final List list, final String s) {
-        final boolean b = this.requiresRecompute(hecTime, list, s);
+    public void charge(final HecTime time, final List list, final String fPart) {
+        final boolean required = this.requiresRecompute(time, list, fPart);
         for (AbstractDssSeriesComponent seriesComponent : (List<AbstractDssSeriesComponent>) list) {
-            seriesComponent.setValid(b);
+            seriesComponent.setValid(required);
         }
     }
 
     abstract public ElementKind getMethodType();
 
-    abstract public void attachList(final List p0);
+    abstract public void attachList(final List elements);
 
-    public boolean isComputeRequired(final boolean b, final List list, final String s) {
-        // Enabled alone returns true. Otherwise any child valid for s returns true. The list is
-        // consulted only when b is true, and then it must not be null.
+    public boolean isComputeRequired(final boolean checkList, final List list, final String fPart) {
+        // Enabled alone returns true. Otherwise any child valid for fPart returns true. The list is
+        // consulted only when checkList is true, and then it must not be null.
         if (this.enabled) {
             return true;
         }
         for (final ValueSeries valueSeries : (Vector<ValueSeries>) this.children) {
-            if (valueSeries.isValid(s)) {
+            if (valueSeries.isValid(fPart)) {
                 return true;
             }
         }
 
-        if (b) {
+        if (checkList) {
             for (int size = list.size(), i = 0; i < size; ++i) {
-                if (((AbstractDssSeriesComponent)list.get(i)).isValid(s)) {
+                if (((AbstractDssSeriesComponent)list.get(i)).isValid(fPart)) {
                     return true;
                 }
             }
@@ -229,8 +229,8 @@ public abstract class PrecipMethod3 {
         return false;
     }
 
-    public boolean isComputeRequired(final boolean b, final String s) {
-        return this.isComputeRequired(b, this.getMethodList(), s);
+    public boolean isComputeRequired(final boolean checkList, final String fPart) {
+        return this.isComputeRequired(checkList, this.getMethodList(), fPart);
     }
 
     public boolean isModified() {
@@ -256,38 +256,38 @@ public abstract class PrecipMethod3 {
     }
 
     public int countItems(final List list) {
-        int n = 0;
+        int count = 0;
         // A null list falls back to the size of the method list.
         if (list != null) {
-            n += list.size();
+            count += list.size();
         }
         else {
-            n += this.getMethodList().size();
+            count += this.getMethodList().size();
         }
-        return n;
+        return count;
     }
 
-    public abstract AbstractDssSeriesComponent createElement(final String p0);
+    public abstract AbstractDssSeriesComponent createElement(final String name);
 
-    public abstract AbstractDssSeriesComponent createElement(final String p0, final AbstractDssSeriesComponent p1);
+    public abstract AbstractDssSeriesComponent createElement(final String name, final AbstractDssSeriesComponent original);
 
-    public int computeIncremental(final List list, final HecTime hecTime, final int n) {
-        // Each item's increment covers the n minutes ending at hecTime. Example: 12:00 with n 15
+    public int computeIncremental(final List list, final HecTime time, final int minutes) {
+        // Each item's increment covers the given minutes ending at time. Example: 12:00 with 15 minutes
         // gives 11:45 to 12:00. The missing flag is passed on unconverted.
-        final HecTime endTime = new HecTime(hecTime);
-        final HecTime hecTime2 = new HecTime(endTime);
-        hecTime2.subtractMinutes(n);
+        final HecTime endTime = new HecTime(time);
+        final HecTime startTime = new HecTime(endTime);
+        startTime.subtractMinutes(minutes);
         final intContainer container = new intContainer();
         int checkValue = 0;
         for (int size = list.size(), i = 0; i < size; ++i) {
             final BasinComputation basinComputation = (BasinComputation)list.get(i);
             final HmsTimeSeries series = basinComputation.getSettings().getMeteorologySeries();
-            double increment = series.incrementalValue(hecTime2, endTime, container);
+            double increment = series.incrementalValue(startTime, endTime, container);
             // Convert inches to millimeters.
             if (series.getUnitSystem() == 1 && increment != -3.4028234663852886E38) {
                 increment *= 25.4;
             }
-            checkValue = basinComputation.checkValue(increment, hecTime);
+            checkValue = basinComputation.checkValue(increment, time);
             // The first nonzero check result stops the loop and is returned.
             if (checkValue != 0) {
                 return checkValue;
@@ -302,13 +302,13 @@ public abstract class PrecipMethod3 {
         }
     }
 
-    public int compute(final List list, final String s) {
-        if (!this.isComputeRequired(true, list, s)) {
+    public int compute(final List list, final String fPart) {
+        if (!this.isComputeRequired(true, list, fPart)) {
             return 0;
         }
         for (int size = list.size(), i = 0; i < size; ++i) {
             final AbstractDssSeriesComponent seriesComponent = (AbstractDssSeriesComponent)list.get(i);
-            if (seriesComponent.isValid(s)) {
+            if (seriesComponent.isValid(fPart)) {
                 // The first valid item with a nonzero value count reports an error and returns
                 // that count. enabled is cleared only when every item passes.
                 final int valueCount = seriesComponent.getValueCount();
@@ -324,12 +324,12 @@ public abstract class PrecipMethod3 {
     }
 
     public int checkMissingData(final List list) {
-        int n = 0;
+        int total = 0;
         for (AbstractDssSeriesComponent seriesComponent : (List<AbstractDssSeriesComponent>) list) {
 
-            n += seriesComponent.getOffset();
+            total += seriesComponent.getOffset();
         }
-        return n;
+        return total;
     }
 
     public synchronized int write(final PrintWriter printWriter) {
@@ -361,18 +361,18 @@ public abstract class PrecipMethod3 {
         return this.parent.getEtSeries();
     }
 
-    public void setTimeWindow(final HecTime hecTime, final HecTime hecTime2, final int n) {
+    public void setTimeWindow(final HecTime start, final HecTime end, final int minutes) {
     }
 
     public void finishRun() {
     }
 
-    protected boolean hasChildNamed(final String s) {
+    protected boolean hasChildNamed(final String name) {
         final Iterator iterator = this.children.iterator();
         while (iterator.hasNext()) {
             final ValueSeries valueSeries = (ValueSeries)iterator.next();
             // Names are matched with the model's name comparator rather than plain equality.
-            if (ModelSettings.getNameComparator().equals(s, valueSeries.getName())) {
+            if (ModelSettings.getNameComparator().equals(name, valueSeries.getName())) {
                 return true;
             }
         }
