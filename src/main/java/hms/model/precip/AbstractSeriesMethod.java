@@ -78,31 +78,31 @@ public abstract class AbstractSeriesMethod extends NamedElement {
     }
 
     // Set the DSS path parts and record types of both series.
-    public void setSeriesParts(final String s, final String s2) {
+    public void setSeriesParts(final String bPart, final String fPart) {
         // Both records share the B and F parts so they stay a pair. The per-period record gets the
         // incremental parameter and the instantaneous record gets the cumulative one.
-        this.cumulativeSeries.setBPart(s);
+        this.cumulativeSeries.setBPart(bPart);
         this.cumulativeSeries.setCPart(ModelSettings.incrementalPrecipParameter());
-        this.cumulativeSeries.setFPart(s2);
+        this.cumulativeSeries.setFPart(fPart);
         this.cumulativeSeries.setType("PER-CUM");
-        this.instantSeries.setBPart(s);
+        this.instantSeries.setBPart(bPart);
         this.instantSeries.setCPart(ModelSettings.cumulativePrecipParameter());
-        this.instantSeries.setFPart(s2);
+        this.instantSeries.setFPart(fPart);
         this.instantSeries.setType("INST-CUM");
     }
 
-    public void setWindow(final HecTime startTime, final HecTime hecTime, final int interval) {
+    public void setWindow(final HecTime startTime, final HecTime endTime, final int interval) {
         // The per-period series starts one interval after startTime because each value closes its
         // period. The running total starts at startTime to hold its leading zero. Example: start
         // 00:00 and interval 60 give per-period from 01:00 and total from 00:00.
-        final HecTime endTime = new HecTime(startTime);
-        endTime.addMinutes(interval);
-        this.cumulativeSeries.setStartTime(endTime);
-        this.cumulativeSeries.setEndTime(hecTime);
+        final HecTime periodStart = new HecTime(startTime);
+        periodStart.addMinutes(interval);
+        this.cumulativeSeries.setStartTime(periodStart);
+        this.cumulativeSeries.setEndTime(endTime);
         this.cumulativeSeries.setInterval(interval);
         this.cumulativeSeries.resetArrayTime();
         this.instantSeries.setStartTime(startTime);
-        this.instantSeries.setEndTime(hecTime);
+        this.instantSeries.setEndTime(endTime);
         this.instantSeries.setInterval(interval);
         this.instantSeries.resetArrayTime();
     }
@@ -119,15 +119,15 @@ public abstract class AbstractSeriesMethod extends NamedElement {
     }
 
     @Override
-    public boolean isValid(final String s)
+    public boolean isValid(final String fPart)
     {
-        boolean valid = super.isValid(s);
+        boolean valid = super.isValid(fPart);
         // The store is read only when the base check fails and the project has DSS checks on.
         if (!valid && DataCache.getProject().isDssCheckEnabled()) {
             final doubleArrayContainer array = new doubleArrayContainer();
             int length;
-            if (s != null && s.length() > 0) {
-                if (this.cumulativeSeries.fPart().compareToIgnoreCase(s) == 0) {
+            if (fPart != null && fPart.length() > 0) {
+                if (this.cumulativeSeries.fPart().compareToIgnoreCase(fPart) == 0) {
                     length = this.cumulativeSeries.read(array);
                 }
                 else {
@@ -136,7 +136,7 @@ public abstract class AbstractSeriesMethod extends NamedElement {
                     final HmsTimeSeries hmsTimeSeries = new HmsTimeSeries();
                     hmsTimeSeries.setDSSFileName(this.cumulativeSeries.DSSFileName());
                     hmsTimeSeries.setPathname(this.cumulativeSeries.pathname());
-                    hmsTimeSeries.setFPart(s);
+                    hmsTimeSeries.setFPart(fPart);
                     hmsTimeSeries.setStartTime(this.cumulativeSeries.startTime());
                     hmsTimeSeries.setEndTime(this.cumulativeSeries.endTime());
                     hmsTimeSeries.reset();
@@ -184,15 +184,15 @@ public abstract class AbstractSeriesMethod extends NamedElement {
     }
 
     // Read a set of values into this series.
-    public void readWindow(final TimeSeriesContainer timeSeriesContainer, final HecTime startTime, final HecTime hecTime)
+    public void readWindow(final TimeSeriesContainer timeSeriesContainer, final HecTime startTime, final HecTime endTime)
     {
         final int interval = this.cumulativeSeries.interval();
         // Same window rule as setWindow: the read starts one interval after startTime. Only the
         // per-period series is read.
-        final HecTime endTime = new HecTime(startTime);
-        endTime.addMinutes(interval);
-        this.cumulativeSeries.setStartTime(endTime);
-        this.cumulativeSeries.setEndTime(hecTime);
+        final HecTime periodStart = new HecTime(startTime);
+        periodStart.addMinutes(interval);
+        this.cumulativeSeries.setStartTime(periodStart);
+        this.cumulativeSeries.setEndTime(endTime);
         this.cumulativeSeries.reset();
         this.cumulativeSeries.read(timeSeriesContainer, false);
     }
@@ -206,7 +206,7 @@ public abstract class AbstractSeriesMethod extends NamedElement {
         return 0;
     }
 
-    abstract public int toIndex(final double p0);
+    abstract public int toIndex(final double factor);
 
     @Override
     public synchronized int printReport(final PrintWriter printWriter) {
@@ -271,7 +271,6 @@ public abstract class AbstractSeriesMethod extends NamedElement {
         write = this.instantSeries.write(array, this.count + 1, true);
         // The array is released after the write, so initialize() must run before the next write.
         this.values = null;
-        final double[] array2 = null;
         this.fireValidChanged(true);
         // A nonzero checkRunnable result replaces the write status with -1.
         if (this.checkRunnable() != 0) {
@@ -282,16 +281,16 @@ public abstract class AbstractSeriesMethod extends NamedElement {
 
     // Are there any values flagged missing in the array?
     protected boolean hasMissing(final double[] array) {
-        boolean b = false;
+        boolean missing = false;
         // Stops at the first exact match of the missing flag, which is -Float.MAX_VALUE. An empty
         // array gives false.
         for (int i = 0; i < array.length; ++i) {
             if (array[i] == -3.4028234663852886E38) {
-                b = true;
+                missing = true;
                 break;
             }
         }
-        return b;
+        return missing;
     }
 
     // Indicate that the compute process is beginning.
