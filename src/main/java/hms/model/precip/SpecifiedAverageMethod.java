@@ -76,22 +76,22 @@ public class SpecifiedAverageMethod extends PrecipMethod2 {
     }
 
     @Override
-    public AbstractSeriesMethod createElement(final String s)
+    public AbstractSeriesMethod createElement(final String name)
     {
-        final PrecipitationGage precipitationGage = new PrecipitationGage(s, this.getUnitSystem());
+        final PrecipitationGage precipitationGage = new PrecipitationGage(name, this.getUnitSystem());
         if (precipitationGage == null) {
-            ErrorProcessor.notifyError(20601, new Object[] { s }, ErrorLevel.ERROR, ErrorDestination.DISPLAYLIST);
+            ErrorProcessor.notifyError(20601, new Object[] { name }, ErrorLevel.ERROR, ErrorDestination.DISPLAYLIST);
             return null;
         }
         return precipitationGage;
     }
 
     @Override
-    public AbstractSeriesMethod createElement(final String s, final AbstractSeriesMethod abstractSeriesMethod) {
-        final PrecipitationGage precipitationGage = new PrecipitationGage((PrecipitationGage)abstractSeriesMethod);
-        precipitationGage.setName(s);
+    public AbstractSeriesMethod createElement(final String name, final AbstractSeriesMethod original) {
+        final PrecipitationGage precipitationGage = new PrecipitationGage((PrecipitationGage)original);
+        precipitationGage.setName(name);
         if (precipitationGage == null) {
-            ErrorProcessor.notifyError(20601, new Object[] { s }, ErrorLevel.ERROR, ErrorDestination.DISPLAYLIST);
+            ErrorProcessor.notifyError(20601, new Object[] { name }, ErrorLevel.ERROR, ErrorDestination.DISPLAYLIST);
             return null;
         }
         return precipitationGage;
@@ -101,14 +101,14 @@ public class SpecifiedAverageMethod extends PrecipMethod2 {
     }
 
     @Override
-    public int compute(final List list, final String s) {
+    public int compute(final List list, final String originator) {
         // Returns 0 without computing when nothing is available.
-        if (!this.isComputeRequired(true, list, s)) {
+        if (!this.isComputeRequired(true, list, originator)) {
             return 0;
         }
         final boolean missingAsZero = this.isMissingAsZero();
         for (final PrecipitationGage precipitationGage : (List<PrecipitationGage>) list) {
-            if (precipitationGage.isValid(s)) {
+            if (precipitationGage.isValid(originator)) {
                 // The first nonzero result is returned at once, and valid stays unchanged.
                 final int result = precipitationGage.applyGageData(this.factor, missingAsZero);
                 if (result != 0) {

@@ -138,13 +138,13 @@ public class WeightedGagesMethod extends PrecipMethod2
     }
 
     @Override
-    public boolean isComputeRequired(final boolean b, final String s) {
+    public boolean isComputeRequired(final boolean overwrite, final String starting) {
         // Ready gage data alone makes the method available.
-        return super.isComputeRequired(b, s) || this.gageData.isReady();
+        return super.isComputeRequired(overwrite, starting) || this.gageData.isReady();
     }
 
-    public boolean isAvailableForList(final List list, final String s) {
-        return super.isComputeRequired(true, list, s) || this.gageData.isReady();
+    public boolean isAvailableForList(final List list, final String starting) {
+        return super.isComputeRequired(true, list, starting) || this.gageData.isReady();
     }
 
     @Override
@@ -176,22 +176,22 @@ public class WeightedGagesMethod extends PrecipMethod2
 
     // Implementation to make the appropriate class of precip gage.
     @Override
-    public AbstractSeriesMethod createElement(final String s)
+    public AbstractSeriesMethod createElement(final String name)
     {
-        final CompositeSubbasin compositeSubbasin = new CompositeSubbasin(s, this.getUnitSystem(), this, this.gageData);
+        final CompositeSubbasin compositeSubbasin = new CompositeSubbasin(name, this.getUnitSystem(), this, this.gageData);
         if (compositeSubbasin == null) {
-            ErrorProcessor.notifyError(21301, new Object[] { s }, ErrorLevel.ERROR, ErrorDestination.DISPLAYLIST);
+            ErrorProcessor.notifyError(21301, new Object[] { name }, ErrorLevel.ERROR, ErrorDestination.DISPLAYLIST);
             return null;
         }
         return compositeSubbasin;
     }
 
     @Override
-    public AbstractSeriesMethod createElement(final String s, final AbstractSeriesMethod abstractSeriesMethod) {
-        final CompositeSubbasin compositeSubbasin = new CompositeSubbasin((CompositeSubbasin)abstractSeriesMethod, this, this.gageData);
-        compositeSubbasin.setName(s);
+    public AbstractSeriesMethod createElement(final String name, final AbstractSeriesMethod original) {
+        final CompositeSubbasin compositeSubbasin = new CompositeSubbasin((CompositeSubbasin)original, this, this.gageData);
+        compositeSubbasin.setName(name);
         if (compositeSubbasin == null) {
-            ErrorProcessor.notifyError(21301, new Object[] { s }, ErrorLevel.ERROR, ErrorDestination.DISPLAYLIST);
+            ErrorProcessor.notifyError(21301, new Object[] { name }, ErrorLevel.ERROR, ErrorDestination.DISPLAYLIST);
             return null;
         }
         return compositeSubbasin;
@@ -234,9 +234,9 @@ public class WeightedGagesMethod extends PrecipMethod2
     }
 
     @Override
-    public int compute(final List list, final String s) {
+    public int compute(final List list, final String originator) {
         // Returns 0 without computing when nothing is available.
-        if (!this.isAvailableForList(list, s)) {
+        if (!this.isAvailableForList(list, originator)) {
             return 0;
         }
         // The gage data window comes from a new HecTimeSeriesBase, and refresh runs only after
@@ -248,7 +248,7 @@ public class WeightedGagesMethod extends PrecipMethod2
         this.gageData.setEndTime(hecTime);
         this.gageData.refresh();
         for (final CompositeSubbasin compositeSubbasin : (List<CompositeSubbasin>) list) {
-            if (compositeSubbasin.isValid(s)) {
+            if (compositeSubbasin.isValid(originator)) {
                 // The first nonzero result stops the loop and is returned; later subbasins are not
                 // computed and the state below is left unchanged.
                 final int result = compositeSubbasin.computeHydrograph(this.factor, this.missingAsZero);
