@@ -13,10 +13,10 @@ public class MethodListenerAdapter extends ElementListener2 {
     public void onEvent(final ElementGroup event) {
     }
 
-    public void onFlag(final boolean b) {
+    public void onFlag(final boolean useIndexing) {
     }
 
-    public void onOtherFlag(final boolean b) {
+    public void onOtherFlag(final boolean missingAsZero) {
     }
 
     public void onDataChanged(final ParamValue paramValue) {

@@ -10,13 +10,13 @@ public class SeriesListenerAdapter extends TimeListener {
         super(evapotranspirationMethod);
     }
 
-    public void onAddName(final String s) {
+    public void onAddName(final String temperatureGrid) {
     }
 
-    public void onRemoveName(final String s) {
+    public void onRemoveName(final String solarGrid) {
     }
 
-    public void onRenameName(final String s) {
+    public void onRenameName(final String cropGrid) {
     }
 
     public void onSourceChanged(final ParamValue paramValue) {
