@@ -15,7 +15,7 @@ public class DataSetComparator implements Comparator {
 	}
 
 	@Override
-	public int compare(Object obj1, Object obj2) {
-		return compareDataSets((DataItem) obj1, (DataItem) obj2);
+	public int compare(Object first, Object second) {
+		return compareDataSets((DataItem) first, (DataItem) second);
 	}
 }

@@ -11,7 +11,7 @@ public class NaturalOrderComparator implements Comparator {
 	}
 
 	@Override
-	public int compare(Object obj1, Object obj2) {
-		return compareItems((Gage2) obj1, (Gage2) obj2);
+	public int compare(Object first, Object second) {
+		return compareItems((Gage2) first, (Gage2) second);
 	}
 }
