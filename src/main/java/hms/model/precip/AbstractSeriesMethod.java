@@ -172,14 +172,14 @@ public abstract class AbstractSeriesMethod extends NamedElement {
     {
         final List<HmsTimeSeries> list = new ArrayList<HmsTimeSeries>();
         // The per-period copy comes first, then the running total; both take the given F part.
-        final HmsTimeSeries hmsTimeSeries = new HmsTimeSeries(this.cumulativeSeries);
-        hmsTimeSeries.setType(DataDescriptor.fromCode(9));
-        hmsTimeSeries.setFPart(fPart);
-        list.add(hmsTimeSeries);
-        final HmsTimeSeries hmsTimeSeries2 = new HmsTimeSeries(this.instantSeries);
-        hmsTimeSeries2.setType(DataDescriptor.fromCode(6));
-        hmsTimeSeries2.setFPart(fPart);
-        list.add(hmsTimeSeries2);
+        final HmsTimeSeries periodSeries = new HmsTimeSeries(this.cumulativeSeries);
+        periodSeries.setType(DataDescriptor.fromCode(9));
+        periodSeries.setFPart(fPart);
+        list.add(periodSeries);
+        final HmsTimeSeries totalSeries = new HmsTimeSeries(this.instantSeries);
+        totalSeries.setType(DataDescriptor.fromCode(6));
+        totalSeries.setFPart(fPart);
+        list.add(totalSeries);
         return list;
     }
 
