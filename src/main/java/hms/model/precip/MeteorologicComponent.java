@@ -20,11 +20,11 @@ public class MeteorologicComponent
             return false;
         try
         {
-            MeteorologicComponent abstractmeteorologiccomponent = (MeteorologicComponent)obj;
-            if(ordinal != abstractmeteorologiccomponent.ordinal)
+            MeteorologicComponent other = (MeteorologicComponent)obj;
+            if(ordinal != other.ordinal)
                 return false;
         }
-        catch(ClassCastException classcastexception)
+        catch(ClassCastException e)
         {
             return super.equals(obj);
         }
