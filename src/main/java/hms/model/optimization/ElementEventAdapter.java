@@ -16,15 +16,15 @@ class ElementEventAdapter extends hms.model.basin.BasinAdapter {
      *
      * @param topLevelObject DataAccessGroup
      * @param athing BasinElement2
-     * @param dataaccessgroup DataAccessGroup
+     * @param owner DataAccessGroup
      */
     public ElementEventAdapter(DataAccessGroup topLevelObject,
                                hms.model.basin.BasinElement2 athing,
-                               DataAccessGroup dataaccessgroup) {
+                               DataAccessGroup owner) {
         super(athing);
         // initialOwner is final and survives detach. Only owner is cleared.
         this.initialOwner = topLevelObject;
-        this.owner = dataaccessgroup;
+        this.owner = owner;
     }
 
     /**
