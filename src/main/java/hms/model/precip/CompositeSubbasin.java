@@ -411,7 +411,6 @@ public class CompositeSubbasin extends AbstractSeriesMethod
     public int computeHydrograph(double increment, boolean NWSFormat)
     {
         int seriesCount = 0;
-        double series[] = (double[]) null;
         int rc;
 
         rc = super.initialize();
@@ -497,9 +496,9 @@ public class CompositeSubbasin extends AbstractSeriesMethod
             values[index] = 0.0D;
 
         double dividerSum = 0.0D;
-        for (Enumeration enume2 = links.elements(); enume2.hasMoreElements();)
+        for (Enumeration enumeration = links.elements(); enumeration.hasMoreElements();)
         {
-            GageWeight weight = (GageWeight) enume2.nextElement();
+            GageWeight weight = (GageWeight) enumeration.nextElement();
             Gage2 gage = weight.getGage();
 
             if (weight.getTemporalWeight().isDefined())
@@ -625,9 +624,9 @@ public class CompositeSubbasin extends AbstractSeriesMethod
         // volume weights 2 and 3 sum to 5, so each is scaled by 0.2.
         double volumeSum = 0.0D;
         double temporalSum = 0.0D;
-        for (Enumeration enume2 = links.elements(); enume2.hasMoreElements();)
+        for (Enumeration enumeration = links.elements(); enumeration.hasMoreElements();)
         {
-            GageWeight weight = (GageWeight) enume2.nextElement();
+            GageWeight weight = (GageWeight) enumeration.nextElement();
             if (weight.getVolumeWeight().isDefined())
                 volumeSum += weight.getVolumeWeight().getHecValue().value();
             if (weight.getTemporalWeight().isDefined())
@@ -647,9 +646,9 @@ public class CompositeSubbasin extends AbstractSeriesMethod
                 return -1;
             }
             volumeSum = 1.0D / volumeSum;
-            for (Enumeration enume2 = links.elements(); enume2.hasMoreElements();)
+            for (Enumeration enumeration = links.elements(); enumeration.hasMoreElements();)
             {
-                GageWeight weight = (GageWeight) enume2.nextElement();
+                GageWeight weight = (GageWeight) enumeration.nextElement();
                 if (weight.getVolumeWeight().isDefined())
                     weight.updateScaledVolume(volumeSum);
             }
@@ -657,9 +656,9 @@ public class CompositeSubbasin extends AbstractSeriesMethod
         }
         else
         {
-            for (Enumeration enume2 = links.elements(); enume2.hasMoreElements();)
+            for (Enumeration enumeration = links.elements(); enumeration.hasMoreElements();)
             {
-                GageWeight weight = (GageWeight) enume2.nextElement();
+                GageWeight weight = (GageWeight) enumeration.nextElement();
                 if (weight.getVolumeWeight().isDefined())
                     weight.updateScaledVolume(1.0D);
             }
@@ -677,9 +676,9 @@ public class CompositeSubbasin extends AbstractSeriesMethod
             }
 
             temporalSum = 1.0D / temporalSum;
-            for (Enumeration enume2 = links.elements(); enume2.hasMoreElements();)
+            for (Enumeration enumeration = links.elements(); enumeration.hasMoreElements();)
             {
-                GageWeight weight = (GageWeight) enume2.nextElement();
+                GageWeight weight = (GageWeight) enumeration.nextElement();
                 if (weight.getTemporalWeight().isDefined())
                     weight.updateScaledTemporal(temporalSum);
             }
@@ -687,9 +686,9 @@ public class CompositeSubbasin extends AbstractSeriesMethod
         }
         else
         {
-            for (Enumeration enume2 = links.elements(); enume2.hasMoreElements();)
+            for (Enumeration enumeration = links.elements(); enumeration.hasMoreElements();)
             {
-                GageWeight weight = (GageWeight) enume2.nextElement();
+                GageWeight weight = (GageWeight) enumeration.nextElement();
                 if (weight.getTemporalWeight().isDefined())
                     weight.updateScaledTemporal(1.0D);
             }
@@ -712,11 +711,11 @@ public class CompositeSubbasin extends AbstractSeriesMethod
         }
 
         // Every listener gets the same separate ParamValue, not the field itself.
-        ParamValue paramvalue = new ParamValue(value);
+        ParamValue copy = new ParamValue(value);
         for (Iterator iterator = slots.iterator(); iterator.hasNext();)
             try
             {
-                ((ItemOutputSink) iterator.next()).setValue(paramvalue);
+                ((ItemOutputSink) iterator.next()).setValue(copy);
             }
             catch (ClassCastException e) { }
 
