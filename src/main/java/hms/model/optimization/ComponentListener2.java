@@ -31,28 +31,28 @@ class ComponentListener2 extends ModelListener {
       // Any NullPointerException is dropped, including the one raised once detach has cleared the
       // target, so late events are ignored.
       this.target.changeRun(null);
-    } catch (NullPointerException nullPointerException) {}
+    } catch (NullPointerException e) {}
   }
   
   @Override
   public void meteorologicChanged(hms.model.precip.BasinModel model) {
     try {
       this.target.changeRun(null);
-    } catch (NullPointerException nullPointerException) {}
+    } catch (NullPointerException e) {}
   }
   
   @Override
   public void runChanged(ControlModel control) {
     try {
       this.target.changeRun(null);
-    } catch (NullPointerException nullPointerException) {}
+    } catch (NullPointerException e) {}
   }
   
   @Override
   public void selectionChanged(Run run, boolean state) {
     try {
       this.target.changeRun(run);
-    } catch (NullPointerException nullPointerException) {}
+    } catch (NullPointerException e) {}
   }
   
   @Override
@@ -60,6 +60,6 @@ class ComponentListener2 extends ModelListener {
     try {
       // The flag is inverted before it reaches the target.
       this.target.notifyDataChanged(run, "", !state);
-    } catch (NullPointerException nullPointerException) {}
+    } catch (NullPointerException e) {}
   }
 }

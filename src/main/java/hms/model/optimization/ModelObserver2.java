@@ -19,7 +19,7 @@ public class ModelObserver2 {
     try {
       this.source.removeListener(this);
       this.source = null;
-    } catch (NullPointerException nullPointerException) {}
+    } catch (NullPointerException e) {}
   }
   
   public void onTitleChanged(String name) {}
