@@ -41,11 +41,11 @@ public class DataObserver {
   /**
    * Every handler is empty; subclasses override only the events they use.
    */
-  public void onLabelChanged(String string) {
+  public void onLabelChanged(String label) {
   }
 
 
-  public void onNameChanged(String string) {
+  public void onNameChanged(String name) {
   }
 
 
@@ -53,11 +53,11 @@ public class DataObserver {
   }
 
 
-  public void onPathChanged(String string) {
+  public void onPathChanged(String path) {
   }
 
 
-  public void onUnitsChanged(String string) {
+  public void onUnitsChanged(String units) {
   }
 
 
