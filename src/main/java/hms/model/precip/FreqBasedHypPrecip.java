@@ -481,7 +481,7 @@ public class FreqBasedHypPrecip extends PrecipMethod2 {
     }
 
     // check exceedence frequency
-    Object[] args = (Object[]) null;
+    Object[] args = null;
 
     if (!exceedenceFrequency.isDefined()) {
       ErrorProcessor.notifyError(20031, args, ErrorLevel.ERROR, ErrorDestination.DISPLAYLIST);
