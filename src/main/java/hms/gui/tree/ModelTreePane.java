@@ -5875,35 +5875,35 @@ public class ModelTreePane extends JSplitPane
 	 * control "C1" gives "<basin label> B1 <control label> C1 ", which keeps its trailing space.
 	 * Returns null when no run has this name or all three names are empty.
 	 */
-	protected String getBasinToolTip(String paramString) {
-		List localList = this.model.getDataStore().getRuns();
+	protected String getBasinToolTip(String runName) {
+		List runs = this.model.getDataStore().getRuns();
 
-		Run localRun = null;
-		for (int i = 0; i < localList.size(); i++) {
-			localRun = (Run) localList.get(i);
-			if (ModelSettings.getNameComparator().compare(localRun.getName(), paramString) == 0) {
+		Run run = null;
+		for (int i = 0; i < runs.size(); i++) {
+			run = (Run) runs.get(i);
+			if (ModelSettings.getNameComparator().compare(run.getName(), runName) == 0) {
 				break;
 			}
-			// Reset on every miss so that after the loop localRun is non-null only for a matching
+			// Reset on every miss so that after the loop run is non-null only for a matching
 			// run.
-			localRun = null;
+			run = null;
 		}
-		if (localRun != null) {
-			String str = new String();
-			if ((localRun.getBasinName() != null) && (localRun.getBasinName().length() > 0)) {
-				str = str.concat(new StringBuilder(String.valueOf(Messages.getMessage("PE2_ToolTip_Basin")))
-						.append(" ").append(localRun.getBasinName()).append(" ").toString());
+		if (run != null) {
+			String toolTip = new String();
+			if ((run.getBasinName() != null) && (run.getBasinName().length() > 0)) {
+				toolTip = toolTip.concat(new StringBuilder(String.valueOf(Messages.getMessage("PE2_ToolTip_Basin")))
+						.append(" ").append(run.getBasinName()).append(" ").toString());
 			}
-			if ((localRun.getMetName() != null) && (localRun.getMetName().length() > 0)) {
-				str = str.concat(new StringBuilder(String.valueOf(Messages.getMessage("PE2_ToolTip_Met")))
-						.append(" ").append(localRun.getMetName()).append(" ").toString());
+			if ((run.getMetName() != null) && (run.getMetName().length() > 0)) {
+				toolTip = toolTip.concat(new StringBuilder(String.valueOf(Messages.getMessage("PE2_ToolTip_Met")))
+						.append(" ").append(run.getMetName()).append(" ").toString());
 			}
-			if ((localRun.getControlName() != null) && (localRun.getControlName().length() > 0)) {
-				str = str.concat(new StringBuilder(String.valueOf(Messages.getMessage("PE2_ToolTip_Control")))
-						.append(" ").append(localRun.getControlName()).append(" ").toString());
+			if ((run.getControlName() != null) && (run.getControlName().length() > 0)) {
+				toolTip = toolTip.concat(new StringBuilder(String.valueOf(Messages.getMessage("PE2_ToolTip_Control")))
+						.append(" ").append(run.getControlName()).append(" ").toString());
 			}
-			if (str.length() > 0) {
-				return str;
+			if (toolTip.length() > 0) {
+				return toolTip;
 			}
 		}
 		return null;
@@ -5913,25 +5913,25 @@ public class ModelTreePane extends JSplitPane
 	 * Returns the matching run's description capped at 40 characters, or null when no run matches.
 	 * An empty description is returned as "" and not as null.
 	 */
-	protected String getBasinDescription(String paramString) {
-		List localList = this.model.getDataStore().getRuns();
+	protected String getBasinDescription(String text) {
+		List runs = this.model.getDataStore().getRuns();
 
-		Object localObject = null;
-		for (int i = 0; i < localList.size(); i++) {
-			localObject = (Run) localList.get(i);
-			if (ModelSettings.getNameComparator().compare(((Run) localObject).getName(), paramString) == 0) {
+		Run run = null;
+		for (int i = 0; i < runs.size(); i++) {
+			run = (Run) runs.get(i);
+			if (ModelSettings.getNameComparator().compare(run.getName(), text) == 0) {
 				break;
 			}
-			localObject = null;
+			run = null;
 		}
-		if (localObject != null) {
-			paramString = new String(((Run) localObject).getDescription());
+		if (run != null) {
+			text = new String(run.getDescription());
 			// Anything longer than 40 keeps 37 characters plus "...", so the result is exactly 40.
 			// For example, 55 characters become 37 + 3 = 40.
-			if (paramString.length() > 40) {
-				paramString = paramString.substring(0, 37).concat("...");
+			if (text.length() > 40) {
+				text = text.substring(0, 37).concat("...");
 			}
-			return paramString;
+			return text;
 		}
 		return null;
 	}
@@ -5940,21 +5940,21 @@ public class ModelTreePane extends JSplitPane
 	 * Tool tip for a context node. Returns the run label and the run name, or the "no run" text
 	 * when the context has no run name. Returns null only when no context has this name.
 	 */
-	protected String getRunToolTip(String paramString) {
-		List localList = this.model.getDataFiles().getTrials();
-		Object localObject = null;
-		for (int i = 0; i < localList.size(); i++) {
-			localObject = (ModelContext) localList.get(i);
-			if (ModelSettings.getNameComparator().compare(((ModelContext) localObject).getName(), paramString) == 0) {
+	protected String getRunToolTip(String name) {
+		List contexts = this.model.getDataFiles().getTrials();
+		ModelContext context = null;
+		for (int i = 0; i < contexts.size(); i++) {
+			context = (ModelContext) contexts.get(i);
+			if (ModelSettings.getNameComparator().compare(context.getName(), name) == 0) {
 				break;
 			}
-			localObject = null;
+			context = null;
 		}
-		if (localObject != null) {
-			paramString = ((ModelContext) localObject).getRunName();
-			if ((paramString != null) && (paramString.length() > 0))
+		if (context != null) {
+			name = context.getRunName();
+			if ((name != null) && (name.length() > 0))
 				return new StringBuilder(String.valueOf(Messages.getMessage("PE2_ToolTip_Run"))).append(" ")
-						.append(paramString).toString();
+						.append(name).toString();
 			return Messages.getMessage("PE2_ToolTip_NoRun");
 		}
 		return null;
@@ -5964,25 +5964,25 @@ public class ModelTreePane extends JSplitPane
 	 * Unlike getBasinDescription, this returns null both for a missing context and for a null or
 	 * empty description.
 	 */
-	protected String getRunDescription(String paramString) {
-		List localList = this.model.getDataFiles().getTrials();
+	protected String getRunDescription(String text) {
+		List contexts = this.model.getDataFiles().getTrials();
 
-		Object localObject = null;
-		for (int i = 0; i < localList.size(); i++) {
-			localObject = (ModelContext) localList.get(i);
-			if (ModelSettings.getNameComparator().compare(((ModelContext) localObject).getName(), paramString) == 0) {
+		ModelContext context = null;
+		for (int i = 0; i < contexts.size(); i++) {
+			context = (ModelContext) contexts.get(i);
+			if (ModelSettings.getNameComparator().compare(context.getName(), text) == 0) {
 				break;
 			}
-			localObject = null;
+			context = null;
 		}
-		if ((localObject != null) && (((ModelContext) localObject).getDescription() != null)
-				&& (((ModelContext) localObject).getDescription().length() > 0)) {
-			paramString = new String(((ModelContext) localObject).getDescription());
+		if ((context != null) && (context.getDescription() != null)
+				&& (context.getDescription().length() > 0)) {
+			text = new String(context.getDescription());
 
-			if (paramString.length() > 40) {
-				paramString = paramString.substring(0, 37).concat("...");
+			if (text.length() > 40) {
+				text = text.substring(0, 37).concat("...");
 			}
-			return paramString;
+			return text;
 		}
 		return null;
 	}
@@ -5992,29 +5992,29 @@ public class ModelTreePane extends JSplitPane
 	 * text. Any other kind, and any unmatched name, yields null. The RUN_BASED branch requires the
 	 * matched analysis to also be a DataSetListener, or the cast fails.
 	 */
-	protected String getObjectToolTip(String paramString, ElementKind paramElementKind) {
-		List localList = this.model.getPairedDataStore().getAnalyses(paramElementKind);
+	protected String getObjectToolTip(String name, ElementKind kind) {
+		List analyses = this.model.getPairedDataStore().getAnalyses(kind);
 
-		Object localObject = null;
-		for (int i = 0; i < localList.size(); i++) {
-			localObject = (Analysis) localList.get(i);
-			if (ModelSettings.getNameComparator().compare(((Analysis) localObject).getName(), paramString) == 0) {
+		Analysis analysis = null;
+		for (int i = 0; i < analyses.size(); i++) {
+			analysis = (Analysis) analyses.get(i);
+			if (ModelSettings.getNameComparator().compare(analysis.getName(), name) == 0) {
 				break;
 			}
-			localObject = null;
+			analysis = null;
 		}
-		if (localObject != null) {
-			if (paramElementKind.equals(ElementKind.RUN_BASED)) {
-				paramString = ((DataSetListener) localObject).getRunName();
+		if (analysis != null) {
+			if (kind.equals(ElementKind.RUN_BASED)) {
+				name = ((DataSetListener) analysis).getRunName();
 
-				if ((paramString != null) && (paramString.length() > 0)) {
+				if ((name != null) && (name.length() > 0)) {
 					return new StringBuilder(String.valueOf(Messages.getMessage("PE2_ToolTip_Run"))).append(" ")
-							.append(paramString).toString();
+							.append(name).toString();
 				}
 				return Messages.getMessage("PE2_ToolTip_NoRun");
 			}
 
-			paramElementKind.equals(ElementKind.STANDALONE);
+			kind.equals(ElementKind.STANDALONE);
 		}
 		return null;
 	}
@@ -6023,24 +6023,24 @@ public class ModelTreePane extends JSplitPane
 	 * Same 40-character cap as the other descriptions. Returns null for no match or for an empty
 	 * description.
 	 */
-	protected String getObjectDescription(String paramString, ElementKind paramElementKind) {
-		List localList = this.model.getPairedDataStore().getAnalyses(paramElementKind);
+	protected String getObjectDescription(String text, ElementKind kind) {
+		List analyses = this.model.getPairedDataStore().getAnalyses(kind);
 
-		Object localObject = null;
-		for (int i = 0; i < localList.size(); i++) {
-			localObject = (Analysis) localList.get(i);
-			if (ModelSettings.getNameComparator().compare(((Analysis) localObject).getName(), paramString) == 0) {
+		Analysis analysis = null;
+		for (int i = 0; i < analyses.size(); i++) {
+			analysis = (Analysis) analyses.get(i);
+			if (ModelSettings.getNameComparator().compare(analysis.getName(), text) == 0) {
 				break;
 			}
-			localObject = null;
+			analysis = null;
 		}
-		if ((localObject != null) && (((Analysis) localObject).getDescription() != null)
-				&& (((Analysis) localObject).getDescription().length() > 0)) {
-			paramString = new String(((Analysis) localObject).getDescription());
-			if (paramString.length() > 40) {
-				paramString = paramString.substring(0, 37).concat("...");
+		if ((analysis != null) && (analysis.getDescription() != null)
+				&& (analysis.getDescription().length() > 0)) {
+			text = new String(analysis.getDescription());
+			if (text.length() > 40) {
+				text = text.substring(0, 37).concat("...");
 			}
-			return paramString;
+			return text;
 		}
 		return null;
 	}
@@ -6049,8 +6049,8 @@ public class ModelTreePane extends JSplitPane
 	 * May be called off the event thread. The reload is queued with invokeLater so that tree
 	 * changes happen on the Swing thread.
 	 */
-	protected void handleModelEvent(hms.model.precip.BasinModel paramModelEvent) {
-		SwingUtilities.invokeLater(new ReloadChildrenTask(this, paramModelEvent));
+	protected void handleModelEvent(hms.model.precip.BasinModel metModel) {
+		SwingUtilities.invokeLater(new ReloadChildrenTask(this, metModel));
 	}
 
 	/**
@@ -6058,36 +6058,30 @@ public class ModelTreePane extends JSplitPane
 	 * the pair task. Either way the work runs later on the event thread, not before this method
 	 * returns.
 	 */
-	protected void selectNodePath(String paramString1, String paramString2, boolean paramBoolean) {
-		final String str1 = paramString1;
-		final String str2 = paramString2;
-		final boolean bool = paramBoolean;
+	protected void selectNodePath(String runName, String elementName, boolean expand) {
 		
-		if ((str2 == null) || (str2.length() < 1)) {
-			SwingUtilities.invokeLater(new ToggleNodeTask(this, bool, str1));
+		if ((elementName == null) || (elementName.length() < 1)) {
+			SwingUtilities.invokeLater(new ToggleNodeTask(this, expand, runName));
 		} else {
-			SwingUtilities.invokeLater(new SetPairExpandedTask(this, bool, str1, str2));
+			SwingUtilities.invokeLater(new SetPairExpandedTask(this, expand, runName, elementName));
 		}
 	}
 
-	protected void selectSubNodePath(String paramString1, String paramString2, boolean paramBoolean) {
-		final String str1 = paramString1;
-		final String str2 = paramString2;
-		final boolean bool = paramBoolean;
-		if ((str2 == null) || (str2.length() < 1)) {
-			SwingUtilities.invokeLater(new SetOptTrialExpandedTask(this, bool, str1));
+	protected void selectSubNodePath(String trialName, String elementName, boolean expand) {
+		if ((elementName == null) || (elementName.length() < 1)) {
+			SwingUtilities.invokeLater(new SetOptTrialExpandedTask(this, expand, trialName));
 		} else {
-			SwingUtilities.invokeLater(new SetNodeExpandedByPairTask(this, bool, str1, str2));
+			SwingUtilities.invokeLater(new SetNodeExpandedByPairTask(this, expand, trialName, elementName));
 		}
 	}
 
-	protected void selectNode(String paramString, boolean paramBoolean) {
+	protected void selectNode(String name, boolean expand) {
 
-		SwingUtilities.invokeLater(new SetNodeExpandedSimpleTask(this, paramBoolean, paramString));
+		SwingUtilities.invokeLater(new SetNodeExpandedSimpleTask(this, expand, name));
 	}
 
-	protected void selectModelNode(String paramString) {
-		SwingUtilities.invokeLater(new ExpandFirstChildTask(this, paramString));
+	protected void selectModelNode(String name) {
+		SwingUtilities.invokeLater(new ExpandFirstChildTask(this, name));
 	}
 
 	/**
@@ -6095,26 +6089,22 @@ public class ModelTreePane extends JSplitPane
 	 * back to selectNode, which ignores the third name. An empty third name uses the two-name
 	 * task.
 	 */
-	protected void selectNodeTriple(String paramString1, String paramString2, String paramString3,
-			boolean paramBoolean) {
-		final String str1 = paramString1;
-		final String str2 = paramString2;
-		final String str3 = paramString3;
-		final boolean bool = paramBoolean;
+	protected void selectNodeTriple(String ownerName, String groupName, String childName,
+			boolean expand) {
 
-		if ((str2 == null) || (str2.length() < 1)) {
-			selectNode(str1, bool);
+		if ((groupName == null) || (groupName.length() < 1)) {
+			selectNode(ownerName, expand);
 			return;
 		}
-		if ((str3 == null) || (str3.length() <= 0)) {
-			SwingUtilities.invokeLater(new SetNodeExpandedTask(this, bool, str1, str2));
+		if ((childName == null) || (childName.length() <= 0)) {
+			SwingUtilities.invokeLater(new SetNodeExpandedTask(this, expand, ownerName, groupName));
 		} else {
-			SwingUtilities.invokeLater(new SetNodeExpandedByNameTask(this, bool, str1, str2, str3));
+			SwingUtilities.invokeLater(new SetNodeExpandedByNameTask(this, expand, ownerName, groupName, childName));
 		}
 	}
 
-	protected void selectRunNode(String paramString) {
-		SwingUtilities.invokeLater(new RenameNodeTask(this, paramString));
+	protected void selectRunNode(String projectName) {
+		SwingUtilities.invokeLater(new RenameNodeTask(this, projectName));
 	}
 
 	/**
@@ -6123,140 +6113,140 @@ public class ModelTreePane extends JSplitPane
 	 * model changes before it runs. The same rules hold for the sibling select methods with their
 	 * own element types.
 	 */
-	protected void selectBasinObject(BasinElement2 paramBasinElement2) {
-		if (paramBasinElement2 == null) {
+	protected void selectBasinObject(BasinElement2 element) {
+		if (element == null) {
 			return;
 		}
-		final Subbasin2 localSubbasin2 = (Subbasin2) paramBasinElement2;
-		final BasinModel localBasinModel = this.model.getBasinModel();
-		SwingUtilities.invokeLater(new ExpandReservoirSpillTask(this, localSubbasin2, localBasinModel));
+		final Subbasin2 subbasin = (Subbasin2) element;
+		final BasinModel basinModel = this.model.getBasinModel();
+		SwingUtilities.invokeLater(new ExpandReservoirSpillTask(this, subbasin, basinModel));
 	}
 
-	protected void selectBasinItem(BasinElement2 paramBasinElement2) {
-		if (paramBasinElement2 == null) {
+	protected void selectBasinItem(BasinElement2 element) {
+		if (element == null) {
 			return;
 		}
-		final Subbasin2 localSubbasin2 = (Subbasin2) paramBasinElement2;
-		final BasinModel localBasinModel = this.model.getBasinModel();
-		SwingUtilities.invokeLater(new ExpandReservoirTask(this, localSubbasin2, localBasinModel));
+		final Subbasin2 subbasin = (Subbasin2) element;
+		final BasinModel basinModel = this.model.getBasinModel();
+		SwingUtilities.invokeLater(new ExpandReservoirTask(this, subbasin, basinModel));
 	}
 
-	protected void selectMetItem(BasinElement2 paramBasinElement2) {
-		if (paramBasinElement2 == null) {
+	protected void selectMetItem(BasinElement2 element) {
+		if (element == null) {
 			return;
 		}
-		final Subbasin2 localSubbasin2 = (Subbasin2) paramBasinElement2;
-		final BasinModel localBasinModel = this.model.getBasinModel();
-		SwingUtilities.invokeLater(new ExpandReservoirTask2(this, localSubbasin2, localBasinModel));
+		final Subbasin2 subbasin = (Subbasin2) element;
+		final BasinModel basinModel = this.model.getBasinModel();
+		SwingUtilities.invokeLater(new ExpandReservoirTask2(this, subbasin, basinModel));
 	}
 
-	protected void selectRunItem(BasinElement2 paramBasinElement2) {
-		if (paramBasinElement2 == null) {
+	protected void selectRunItem(BasinElement2 element) {
+		if (element == null) {
 			return;
 		}
-		final Subbasin2 localSubbasin2 = (Subbasin2) paramBasinElement2;
-		final BasinModel localBasinModel = this.model.getBasinModel();
-		SwingUtilities.invokeLater(new ExpandReservoirTask3(this, localSubbasin2, localBasinModel));
+		final Subbasin2 subbasin = (Subbasin2) element;
+		final BasinModel basinModel = this.model.getBasinModel();
+		SwingUtilities.invokeLater(new ExpandReservoirTask3(this, subbasin, basinModel));
 	}
 
 	/**
 	 * The element must be a RoutingReach. Unlike the others, no basin model is passed along.
 	 */
-	protected void selectDepthArea(BasinElement2 paramBasinElement2) {
-		if (paramBasinElement2 == null) {
+	protected void selectDepthArea(BasinElement2 element) {
+		if (element == null) {
 			return;
 		}
-		final RoutingReach localRoutingReach = (RoutingReach) paramBasinElement2;
+		final RoutingReach reach = (RoutingReach) element;
 
-		SwingUtilities.invokeLater(new RestoreExpansionTask(this, localRoutingReach));
+		SwingUtilities.invokeLater(new RestoreExpansionTask(this, reach));
 	}
 
 	/**
 	 * The element must be a SedimentReach, or the cast throws.
 	 */
-	protected void selectAnalysisItem(BasinElement2 paramBasinElement2) {
-		if (paramBasinElement2 == null) {
+	protected void selectAnalysisItem(BasinElement2 element) {
+		if (element == null) {
 			return;
 		}
-		final SedimentReach localReachRoute = (SedimentReach) paramBasinElement2;
-		final BasinModel localBasinModel = this.model.getBasinModel();
-		SwingUtilities.invokeLater(new ExpandBasinTask(this, localReachRoute, localBasinModel));
+		final SedimentReach reach = (SedimentReach) element;
+		final BasinModel basinModel = this.model.getBasinModel();
+		SwingUtilities.invokeLater(new ExpandBasinTask(this, reach, basinModel));
 	}
 
-	protected void selectSimulationItem(BasinElement2 paramBasinElement2) {
-		if (paramBasinElement2 == null) {
+	protected void selectSimulationItem(BasinElement2 element) {
+		if (element == null) {
 			return;
 		}
-		final SedimentReach localReachRoute = (SedimentReach) paramBasinElement2;
-		final BasinModel localBasinModel = this.model.getBasinModel();
-		SwingUtilities.invokeLater(new ExpandBasinTask2(this, localReachRoute, localBasinModel));
+		final SedimentReach reach = (SedimentReach) element;
+		final BasinModel basinModel = this.model.getBasinModel();
+		SwingUtilities.invokeLater(new ExpandBasinTask2(this, reach, basinModel));
 	}
 
-	protected void selectTrialItem(BasinElement2 paramBasinElement2) {
-		if (paramBasinElement2 == null) {
+	protected void selectTrialItem(BasinElement2 element) {
+		if (element == null) {
 			return;
 		}
-		final SedimentReach localReachRoute = (SedimentReach) paramBasinElement2;
-		final BasinModel localBasinModel = this.model.getBasinModel();
-		SwingUtilities.invokeLater(new ExpandBasinTask3(this, localReachRoute, localBasinModel));
+		final SedimentReach reach = (SedimentReach) element;
+		final BasinModel basinModel = this.model.getBasinModel();
+		SwingUtilities.invokeLater(new ExpandBasinTask3(this, reach, basinModel));
 	}
 
-	protected void setLoading2(boolean paramBoolean) {
-		SwingUtilities.invokeLater(new RefreshTreeTask(this, paramBoolean));
+	protected void setLoading2(boolean active) {
+		SwingUtilities.invokeLater(new RefreshTreeTask(this, active));
 	}
 
 	/**
 	 * The element must be a DiversionElement2, or the cast throws.
 	 */
-	protected void selectModelItem(BasinElement2 paramBasinElement2) {
-		if (paramBasinElement2 == null) {
+	protected void selectModelItem(BasinElement2 element) {
+		if (element == null) {
 			return;
 		}
-		final DiversionElement2 localDiversionElement2 = (DiversionElement2) paramBasinElement2;
-		final BasinModel localBasinModel = this.model.getBasinModel();
-		SwingUtilities.invokeLater(new UpdateNodeTask(this, localDiversionElement2, localBasinModel));
+		final DiversionElement2 diversion = (DiversionElement2) element;
+		final BasinModel basinModel = this.model.getBasinModel();
+		SwingUtilities.invokeLater(new UpdateNodeTask(this, diversion, basinModel));
 	}
 
 	/**
 	 * The run tab is switched to even when no run of this name exists. In that case the selection
 	 * is left unchanged.
 	 */
-	public void selectRun(String paramString) {
+	public void selectRun(String runName) {
 		selectSecondTab();
-		ProjectTreeNode localEditableNode = findRunNode(paramString);
+		ProjectTreeNode node = findRunNode(runName);
 
-		if (localEditableNode != null) {
-			EditableTreeModel localEditableTreeModel = (EditableTreeModel) this.runTree.getModel();
-			TreePath localTreePath = new TreePath(localEditableTreeModel.getPathToRoot(localEditableNode));
+		if (node != null) {
+			EditableTreeModel treeModel = (EditableTreeModel) this.runTree.getModel();
+			TreePath path = new TreePath(treeModel.getPathToRoot(node));
 
-			this.runTree.setSelectionPath(localTreePath);
+			this.runTree.setSelectionPath(path);
 		}
 	}
 
 	/**
 	 * The basin tab is brought forward first. Selecting a path in basinTree then shows the node.
 	 */
-	public void selectBasin(String paramString) {
+	public void selectBasin(String basinName) {
 		selectFirstTab();
-		ProjectTreeNode localSortableTreeNode1 = findBasinNode(paramString);
+		ProjectTreeNode node = findBasinNode(basinName);
 
-		if (localSortableTreeNode1 != null) {
-			EditableTreeModel2 localEditableTreeModel2 = (EditableTreeModel2) this.basinTree.getModel();
-			TreePath localTreePath = new TreePath(localEditableTreeModel2.getPathToRoot(localSortableTreeNode1));
+		if (node != null) {
+			EditableTreeModel2 treeModel = (EditableTreeModel2) this.basinTree.getModel();
+			TreePath path = new TreePath(treeModel.getPathToRoot(node));
 
-			this.basinTree.setSelectionPath(localTreePath);
+			this.basinTree.setSelectionPath(path);
 		}
 	}
 
-	public void selectMet(String paramString) {
+	public void selectMet(String metName) {
 		selectFirstTab();
-		ProjectTreeNode localSortableTreeNode = findMetNode(paramString);
+		ProjectTreeNode node = findMetNode(metName);
 
-		if (localSortableTreeNode != null) {
-			EditableTreeModel2 localEditableTreeModel2 = (EditableTreeModel2) this.basinTree.getModel();
-			TreePath localTreePath = new TreePath(localEditableTreeModel2.getPathToRoot(localSortableTreeNode));
+		if (node != null) {
+			EditableTreeModel2 treeModel = (EditableTreeModel2) this.basinTree.getModel();
+			TreePath path = new TreePath(treeModel.getPathToRoot(node));
 
-			this.basinTree.setSelectionPath(localTreePath);
+			this.basinTree.setSelectionPath(path);
 		}
 	}
 
@@ -6265,18 +6255,18 @@ public class ModelTreePane extends JSplitPane
 	 * object.
 	 */
 	private String getSelectedBasinName() {
-		TreePath localTreePath = this.basinTree.getSelectionPath();
-		ProjectTreeNode localSortableTreeNode = null;
+		TreePath path = this.basinTree.getSelectionPath();
+		ProjectTreeNode node = null;
 
-		if (localTreePath != null) {
-			localSortableTreeNode = (ProjectTreeNode) localTreePath.getLastPathComponent();
+		if (path != null) {
+			node = (ProjectTreeNode) path.getLastPathComponent();
 		}
-		String str = null;
+		String name = null;
 
-		if (localSortableTreeNode != null) {
-			str = ((SettingsHolder) localSortableTreeNode.getUserObject()).getSettings().getName();
+		if (node != null) {
+			name = ((SettingsHolder) node.getUserObject()).getSettings().getName();
 		}
-		return str;
+		return name;
 	}
 
 	/**
@@ -6288,40 +6278,40 @@ public class ModelTreePane extends JSplitPane
 	}
 
 	private String getSelectedRunName() {
-		TreePath localTreePath = this.runTree.getSelectionPath();
-		ProjectTreeNode localEditableNode = null;
+		TreePath path = this.runTree.getSelectionPath();
+		ProjectTreeNode node = null;
 
-		if (localTreePath != null) {
-			localEditableNode = (ProjectTreeNode) localTreePath.getLastPathComponent();
+		if (path != null) {
+			node = (ProjectTreeNode) path.getLastPathComponent();
 		}
-		String str = null;
+		String name = null;
 
-		if (localEditableNode != null) {
-			str = ((SettingsHolder) localEditableNode.getUserObject()).getSettings().getName();
+		if (node != null) {
+			name = ((SettingsHolder) node.getUserObject()).getSettings().getName();
 		}
-		return str;
+		return name;
 	}
 
 	/**
 	 * Searches only the root's direct children, which are the category nodes of basinTree. Returns
 	 * null when none matches.
 	 */
-	final ProjectTreeNode findTopLevelNode(String paramString) {
-		ProjectTreeNode localSortableTreeNode1 = (ProjectTreeNode) ((EditableTreeModel2) this.basinTree
+	final ProjectTreeNode findTopLevelNode(String name) {
+		ProjectTreeNode root = (ProjectTreeNode) ((EditableTreeModel2) this.basinTree
 				.getModel()).getRoot();
 
-		int i = localSortableTreeNode1.getChildCount();
-		Object localObject = null;
+		int i = root.getChildCount();
+		ProjectTreeNode match = null;
 		for (int j = 0; j < i; j++) {
-			ProjectTreeNode localSortableTreeNode2 = (ProjectTreeNode) localSortableTreeNode1.getChildAt(j);
-			SettingsHolder localSettingsHolder = (SettingsHolder) localSortableTreeNode2.getUserObject();
+			ProjectTreeNode child = (ProjectTreeNode) root.getChildAt(j);
+			SettingsHolder holder = (SettingsHolder) child.getUserObject();
 
-			if (ModelSettings.getNameComparator().compare(localSettingsHolder.getSettings().getName(), paramString) == 0) {
-				localObject = localSortableTreeNode2;
+			if (ModelSettings.getNameComparator().compare(holder.getSettings().getName(), name) == 0) {
+				match = child;
 				break;
 			}
 		}
-		return (ProjectTreeNode) localObject;
+		return match;
 	}
 
 	/**
@@ -6330,318 +6320,318 @@ public class ModelTreePane extends JSplitPane
 	 * without a null check. The same holds for findControlNode and findMetNode with their own
 	 * labels.
 	 */
-	final ProjectTreeNode findBasinNode(String paramString) {
-		ProjectTreeNode localSortableTreeNode1 = findTopLevelNode(Messages.getMessage("PE1_Basin"));
-		int i = localSortableTreeNode1.getChildCount();
-		Object localObject = null;
+	final ProjectTreeNode findBasinNode(String basinName) {
+		ProjectTreeNode parent = findTopLevelNode(Messages.getMessage("PE1_Basin"));
+		int i = parent.getChildCount();
+		ProjectTreeNode match = null;
 		for (int j = 0; j < i; j++) {
-			ProjectTreeNode localSortableTreeNode2 = (ProjectTreeNode) localSortableTreeNode1.getChildAt(j);
-			SettingsHolder localSettingsHolder = (SettingsHolder) localSortableTreeNode2.getUserObject();
+			ProjectTreeNode child = (ProjectTreeNode) parent.getChildAt(j);
+			SettingsHolder holder = (SettingsHolder) child.getUserObject();
 
-			if (ModelSettings.getNameComparator().compare(localSettingsHolder.getSettings().getName(), paramString) == 0) {
-				localObject = localSortableTreeNode2;
+			if (ModelSettings.getNameComparator().compare(holder.getSettings().getName(), basinName) == 0) {
+				match = child;
 				break;
 			}
 		}
-		return (ProjectTreeNode) localObject;
+		return match;
 	}
 
-	final ProjectTreeNode findControlNode(String paramString) {
-		ProjectTreeNode localSortableTreeNode1 = findTopLevelNode(Messages.getMessage("PE1_Control"));
-		int i = localSortableTreeNode1.getChildCount();
-		Object localObject = null;
+	final ProjectTreeNode findControlNode(String controlName) {
+		ProjectTreeNode parent = findTopLevelNode(Messages.getMessage("PE1_Control"));
+		int i = parent.getChildCount();
+		ProjectTreeNode match = null;
 		for (int j = 0; j < i; j++) {
-			ProjectTreeNode localSortableTreeNode2 = (ProjectTreeNode) localSortableTreeNode1.getChildAt(j);
-			SettingsHolder localSettingsHolder = (SettingsHolder) localSortableTreeNode2.getUserObject();
+			ProjectTreeNode child = (ProjectTreeNode) parent.getChildAt(j);
+			SettingsHolder holder = (SettingsHolder) child.getUserObject();
 
-			if (ModelSettings.getNameComparator().compare(localSettingsHolder.getSettings().getName(), paramString) == 0) {
-				localObject = localSortableTreeNode2;
+			if (ModelSettings.getNameComparator().compare(holder.getSettings().getName(), controlName) == 0) {
+				match = child;
 				break;
 			}
 		}
-		return (ProjectTreeNode) localObject;
+		return match;
 	}
 
 	/**
 	 * Path: root / basin category / basin name / child. Returns null when the basin itself is
 	 * missing.
 	 */
-	final ProjectTreeNode findBasinChildNode(String paramString1, String paramString2) {
-		ProjectTreeNode localSortableTreeNode1 = findBasinNode(paramString1);
+	final ProjectTreeNode findBasinChildNode(String basinName, String elementName) {
+		ProjectTreeNode parent = findBasinNode(basinName);
 
-		if (localSortableTreeNode1 != null) {
-			int i = localSortableTreeNode1.getChildCount();
-			Object localObject = null;
+		if (parent != null) {
+			int i = parent.getChildCount();
+			ProjectTreeNode match = null;
 			for (int j = 0; j < i; j++) {
-				ProjectTreeNode localSortableTreeNode2 = (ProjectTreeNode) localSortableTreeNode1.getChildAt(j);
-				SettingsHolder localSettingsHolder = (SettingsHolder) localSortableTreeNode2.getUserObject();
+				ProjectTreeNode child = (ProjectTreeNode) parent.getChildAt(j);
+				SettingsHolder holder = (SettingsHolder) child.getUserObject();
 
-				if (ModelSettings.getNameComparator().compare(localSettingsHolder.getSettings().getName(), paramString2) == 0) {
-					localObject = localSortableTreeNode2;
+				if (ModelSettings.getNameComparator().compare(holder.getSettings().getName(), elementName) == 0) {
+					match = child;
 					break;
 				}
 			}
-			return (ProjectTreeNode) localObject;
+			return match;
 		}
 		return null;
 	}
 
-	final ProjectTreeNode findMetNode(String paramString) {
-		ProjectTreeNode localSortableTreeNode1 = findTopLevelNode(Messages.getMessage("PE1_Met"));
-		int i = localSortableTreeNode1.getChildCount();
-		Object localObject = null;
+	final ProjectTreeNode findMetNode(String metName) {
+		ProjectTreeNode parent = findTopLevelNode(Messages.getMessage("PE1_Met"));
+		int i = parent.getChildCount();
+		ProjectTreeNode match = null;
 		for (int j = 0; j < i; j++) {
-			ProjectTreeNode localSortableTreeNode2 = (ProjectTreeNode) localSortableTreeNode1.getChildAt(j);
-			SettingsHolder localSettingsHolder = (SettingsHolder) localSortableTreeNode2.getUserObject();
+			ProjectTreeNode child = (ProjectTreeNode) parent.getChildAt(j);
+			SettingsHolder holder = (SettingsHolder) child.getUserObject();
 
-			if (ModelSettings.getNameComparator().compare(localSettingsHolder.getSettings().getName(), paramString) == 0) {
-				localObject = localSortableTreeNode2;
+			if (ModelSettings.getNameComparator().compare(holder.getSettings().getName(), metName) == 0) {
+				match = child;
 				break;
 			}
 		}
-		return (ProjectTreeNode) localObject;
+		return match;
 	}
 
 	/**
 	 * Same as findTopLevelNode, but on runTree's root.
 	 */
-	final ProjectTreeNode findRunRootNode(String paramString) {
-		ProjectTreeNode localEditableNode1 = (ProjectTreeNode) ((EditableTreeModel) this.runTree.getModel()).getRoot();
-		int i = localEditableNode1.getChildCount();
-		Object localObject = null;
+	final ProjectTreeNode findRunRootNode(String name) {
+		ProjectTreeNode root = (ProjectTreeNode) ((EditableTreeModel) this.runTree.getModel()).getRoot();
+		int i = root.getChildCount();
+		ProjectTreeNode match = null;
 		for (int j = 0; j < i; j++) {
-			ProjectTreeNode localEditableNode2 = (ProjectTreeNode) localEditableNode1.getChildAt(j);
-			SettingsHolder localSettingsHolder = (SettingsHolder) localEditableNode2.getUserObject();
+			ProjectTreeNode child = (ProjectTreeNode) root.getChildAt(j);
+			SettingsHolder holder = (SettingsHolder) child.getUserObject();
 
-			if (ModelSettings.getNameComparator().compare(localSettingsHolder.getSettings().getName(), paramString) == 0) {
-				localObject = localEditableNode2;
+			if (ModelSettings.getNameComparator().compare(holder.getSettings().getName(), name) == 0) {
+				match = child;
 				break;
 			}
 		}
-		return (ProjectTreeNode) localObject;
+		return match;
 	}
 
 	/**
 	 * A null or empty name returns null without searching. A missing "PE2_Runs" category also
 	 * yields null rather than failing.
 	 */
-	final ProjectTreeNode findRunNode(String paramString) {
-		if ((paramString == null) || (paramString.length() < 1)) {
+	final ProjectTreeNode findRunNode(String runName) {
+		if ((runName == null) || (runName.length() < 1)) {
 			return null;
 		}
-		ProjectTreeNode localEditableNode1 = findRunRootNode(Messages.getMessage("PE2_Runs"));
-		Object localObject = null;
+		ProjectTreeNode parent = findRunRootNode(Messages.getMessage("PE2_Runs"));
+		ProjectTreeNode match = null;
 
-		if (localEditableNode1 != null) {
-			int i = localEditableNode1.getChildCount();
+		if (parent != null) {
+			int i = parent.getChildCount();
 			for (int j = 0; j < i; j++) {
-				ProjectTreeNode localEditableNode2 = (ProjectTreeNode) localEditableNode1.getChildAt(j);
-				SettingsHolder localSettingsHolder = (SettingsHolder) localEditableNode2.getUserObject();
-				if (ModelSettings.getNameComparator().compare(localSettingsHolder.getSettings().getName(), paramString) == 0) {
-					return localEditableNode2;
+				ProjectTreeNode child = (ProjectTreeNode) parent.getChildAt(j);
+				SettingsHolder holder = (SettingsHolder) child.getUserObject();
+				if (ModelSettings.getNameComparator().compare(holder.getSettings().getName(), runName) == 0) {
+					return child;
 				}
 			}
 		}
-		return (ProjectTreeNode) localObject;
+		return match;
 	}
 
 	/**
 	 * Same lookup as findRunNode, under the "PE2_OptTrial" category.
 	 */
-	final ProjectTreeNode findOptTrialNode(String paramString) {
-		if ((paramString == null) || (paramString.length() < 1)) {
+	final ProjectTreeNode findOptTrialNode(String trialName) {
+		if ((trialName == null) || (trialName.length() < 1)) {
 			return null;
 		}
-		ProjectTreeNode localEditableNode1 = findRunRootNode(Messages.getMessage("PE2_OptTrial"));
-		Object localObject = null;
+		ProjectTreeNode parent = findRunRootNode(Messages.getMessage("PE2_OptTrial"));
+		ProjectTreeNode match = null;
 
-		if (localEditableNode1 != null) {
-			int i = localEditableNode1.getChildCount();
+		if (parent != null) {
+			int i = parent.getChildCount();
 			for (int j = 0; j < i; j++) {
-				ProjectTreeNode localEditableNode2 = (ProjectTreeNode) localEditableNode1.getChildAt(j);
-				SettingsHolder localSettingsHolder = (SettingsHolder) localEditableNode2.getUserObject();
-				if (ModelSettings.getNameComparator().compare(localSettingsHolder.getSettings().getName(), paramString) == 0) {
-					return localEditableNode2;
+				ProjectTreeNode child = (ProjectTreeNode) parent.getChildAt(j);
+				SettingsHolder holder = (SettingsHolder) child.getUserObject();
+				if (ModelSettings.getNameComparator().compare(holder.getSettings().getName(), trialName) == 0) {
+					return child;
 				}
 			}
 		}
-		return (ProjectTreeNode) localObject;
+		return match;
 	}
 
 	/**
 	 * Searches the direct children of thirdTree's root. A null or empty name returns null.
 	 */
-	final ProjectTreeNode findSimulationRootNode(String paramString) {
-		if ((paramString == null) || (paramString.length() < 1)) {
+	final ProjectTreeNode findSimulationRootNode(String name) {
+		if ((name == null) || (name.length() < 1)) {
 			return null;
 		}
-		ProjectTreeNode localCalibrationTreeNode1 = (ProjectTreeNode) ((CalibrationTreeModel) this.thirdTree
+		ProjectTreeNode root = (ProjectTreeNode) ((CalibrationTreeModel) this.thirdTree
 				.getModel()).getRoot();
 
-		int i = localCalibrationTreeNode1.getChildCount();
-		Object localObject = null;
+		int i = root.getChildCount();
+		ProjectTreeNode match = null;
 		for (int j = 0; j < i; j++) {
-			ProjectTreeNode localCalibrationTreeNode2 = (ProjectTreeNode) localCalibrationTreeNode1
+			ProjectTreeNode child = (ProjectTreeNode) root
 					.getChildAt(j);
-			SettingsHolder localSettingsHolder = (SettingsHolder) localCalibrationTreeNode2.getUserObject();
-			if (ModelSettings.getNameComparator().compare(localSettingsHolder.getSettings().getName(), paramString) == 0) {
-				localObject = localCalibrationTreeNode2;
+			SettingsHolder holder = (SettingsHolder) child.getUserObject();
+			if (ModelSettings.getNameComparator().compare(holder.getSettings().getName(), name) == 0) {
+				match = child;
 				break;
 			}
 		}
-		return (ProjectTreeNode) localObject;
+		return match;
 	}
 
 	/**
 	 * Path in thirdTree: root / "PE3_Runs" category / run name.
 	 */
-	final ProjectTreeNode findRunsNode(String paramString) {
-		if ((paramString == null) || (paramString.length() < 1)) {
+	final ProjectTreeNode findRunsNode(String runName) {
+		if ((runName == null) || (runName.length() < 1)) {
 			return null;
 		}
-		ProjectTreeNode localCalibrationTreeNode1 = findSimulationRootNode(Messages.getMessage("PE3_Runs"));
-		Object localObject = null;
+		ProjectTreeNode parent = findSimulationRootNode(Messages.getMessage("PE3_Runs"));
+		ProjectTreeNode match = null;
 
-		if (localCalibrationTreeNode1 != null) {
-			int i = localCalibrationTreeNode1.getChildCount();
+		if (parent != null) {
+			int i = parent.getChildCount();
 			for (int j = 0; j < i; j++) {
-				ProjectTreeNode localCalibrationTreeNode2 = (ProjectTreeNode) localCalibrationTreeNode1
+				ProjectTreeNode child = (ProjectTreeNode) parent
 						.getChildAt(j);
-				SettingsHolder localSettingsHolder = (SettingsHolder) localCalibrationTreeNode2.getUserObject();
-				if (ModelSettings.getNameComparator().compare(localSettingsHolder.getSettings().getName(), paramString) == 0) {
-					return localCalibrationTreeNode2;
+				SettingsHolder holder = (SettingsHolder) child.getUserObject();
+				if (ModelSettings.getNameComparator().compare(holder.getSettings().getName(), runName) == 0) {
+					return child;
 				}
 			}
 		}
-		return (ProjectTreeNode) localObject;
+		return match;
 	}
 
 	/**
 	 * Both names must be non-empty, or null is returned. Path: root / runs category / first name /
 	 * second name.
 	 */
-	final ProjectTreeNode findRunChildNode(String paramString1, String paramString2) {
-		if ((paramString1 == null) || (paramString1.length() < 1)) {
+	final ProjectTreeNode findRunChildNode(String runName, String elementName) {
+		if ((runName == null) || (runName.length() < 1)) {
 			return null;
 		}
-		if ((paramString2 == null) || (paramString2.length() < 1)) {
+		if ((elementName == null) || (elementName.length() < 1)) {
 			return null;
 		}
-		ProjectTreeNode localCalibrationTreeNode1 = findRunsNode(paramString1);
-		Object localObject = null;
+		ProjectTreeNode parent = findRunsNode(runName);
+		ProjectTreeNode match = null;
 
-		if (localCalibrationTreeNode1 != null) {
-			int i = localCalibrationTreeNode1.getChildCount();
+		if (parent != null) {
+			int i = parent.getChildCount();
 			for (int j = 0; j < i; j++) {
-				ProjectTreeNode localCalibrationTreeNode2 = (ProjectTreeNode) localCalibrationTreeNode1
+				ProjectTreeNode child = (ProjectTreeNode) parent
 						.getChildAt(j);
-				SettingsHolder localSettingsHolder = (SettingsHolder) localCalibrationTreeNode2.getUserObject();
-				if (ModelSettings.getNameComparator().compare(localSettingsHolder.getSettings().getName(), paramString2) == 0) {
-					return localCalibrationTreeNode2;
+				SettingsHolder holder = (SettingsHolder) child.getUserObject();
+				if (ModelSettings.getNameComparator().compare(holder.getSettings().getName(), elementName) == 0) {
+					return child;
 				}
 			}
 		}
-		return (ProjectTreeNode) localObject;
+		return match;
 	}
 
 	/**
 	 * Both names must be non-empty. The parent node comes from findOptTrialChild, and its children
 	 * are matched against the second name.
 	 */
-	final ProjectTreeNode findDepthAreaChildNode(String paramString1, String paramString2) {
-		if ((paramString1 == null) || (paramString1.length() < 1)) {
+	final ProjectTreeNode findDepthAreaChildNode(String trialName, String elementName) {
+		if ((trialName == null) || (trialName.length() < 1)) {
 			return null;
 		}
-		if ((paramString2 == null) || (paramString2.length() < 1)) {
+		if ((elementName == null) || (elementName.length() < 1)) {
 			return null;
 		}
-		ProjectTreeNode localCalibrationTreeNode1 = findOptTrialChild(paramString1);
-		Object localObject = null;
+		ProjectTreeNode parent = findOptTrialChild(trialName);
+		ProjectTreeNode match = null;
 
-		if (localCalibrationTreeNode1 != null) {
-			int i = localCalibrationTreeNode1.getChildCount();
+		if (parent != null) {
+			int i = parent.getChildCount();
 
 			for (int j = 0; j < i; j++) {
-				ProjectTreeNode localCalibrationTreeNode2 = (ProjectTreeNode) localCalibrationTreeNode1
+				ProjectTreeNode child = (ProjectTreeNode) parent
 						.getChildAt(j);
-				SettingsHolder localSettingsHolder = (SettingsHolder) localCalibrationTreeNode2.getUserObject();
-				if (ModelSettings.getNameComparator().compare(localSettingsHolder.getSettings().getName(), paramString2) == 0) {
-					return localCalibrationTreeNode2;
+				SettingsHolder holder = (SettingsHolder) child.getUserObject();
+				if (ModelSettings.getNameComparator().compare(holder.getSettings().getName(), elementName) == 0) {
+					return child;
 				}
 			}
 		}
-		return (ProjectTreeNode) localObject;
+		return match;
 	}
 
 	/**
 	 * Path in thirdTree: root / "PE3_Analyses" category / name.
 	 */
-	final ProjectTreeNode findAnalysesNode(String paramString) {
-		if ((paramString == null) || (paramString.length() < 1)) {
+	final ProjectTreeNode findAnalysesNode(String name) {
+		if ((name == null) || (name.length() < 1)) {
 			return null;
 		}
-		ProjectTreeNode localCalibrationTreeNode1 = findSimulationRootNode(Messages.getMessage("PE3_Analyses"));
-		Object localObject = null;
+		ProjectTreeNode parent = findSimulationRootNode(Messages.getMessage("PE3_Analyses"));
+		ProjectTreeNode match = null;
 
-		if (localCalibrationTreeNode1 != null) {
-			int i = localCalibrationTreeNode1.getChildCount();
+		if (parent != null) {
+			int i = parent.getChildCount();
 			for (int j = 0; j < i; j++) {
-				ProjectTreeNode localCalibrationTreeNode2 = (ProjectTreeNode) localCalibrationTreeNode1
+				ProjectTreeNode child = (ProjectTreeNode) parent
 						.getChildAt(j);
-				SettingsHolder localSettingsHolder = (SettingsHolder) localCalibrationTreeNode2.getUserObject();
-				if (ModelSettings.getNameComparator().compare(localSettingsHolder.getSettings().getName(), paramString) == 0) {
-					return localCalibrationTreeNode2;
+				SettingsHolder holder = (SettingsHolder) child.getUserObject();
+				if (ModelSettings.getNameComparator().compare(holder.getSettings().getName(), name) == 0) {
+					return child;
 				}
 			}
 		}
-		return (ProjectTreeNode) localObject;
+		return match;
 	}
 
 	/**
 	 * Three levels deep: root / analyses category / "PE3_DepthArea" node / name. A null or empty
 	 * name returns null. So does any missing level, because each step passes on null.
 	 */
-	final ProjectTreeNode findDepthAreaNode(String paramString) {
-		if ((paramString == null) || (paramString.length() < 1)) {
+	final ProjectTreeNode findDepthAreaNode(String name) {
+		if ((name == null) || (name.length() < 1)) {
 			return null;
 		}
-		ProjectTreeNode localCalibrationTreeNode1 = findAnalysesNode(Messages.getMessage("PE3_DepthArea"));
-		Object localObject = null;
+		ProjectTreeNode parent = findAnalysesNode(Messages.getMessage("PE3_DepthArea"));
+		ProjectTreeNode match = null;
 
-		if (localCalibrationTreeNode1 != null) {
-			int i = localCalibrationTreeNode1.getChildCount();
+		if (parent != null) {
+			int i = parent.getChildCount();
 			for (int j = 0; j < i; j++) {
-				ProjectTreeNode localCalibrationTreeNode2 = (ProjectTreeNode) localCalibrationTreeNode1
+				ProjectTreeNode child = (ProjectTreeNode) parent
 						.getChildAt(j);
-				SettingsHolder localSettingsHolder = (SettingsHolder) localCalibrationTreeNode2.getUserObject();
-				if (ModelSettings.getNameComparator().compare(localSettingsHolder.getSettings().getName(), paramString) == 0) {
-					return localCalibrationTreeNode2;
+				SettingsHolder holder = (SettingsHolder) child.getUserObject();
+				if (ModelSettings.getNameComparator().compare(holder.getSettings().getName(), name) == 0) {
+					return child;
 				}
 			}
 		}
-		return (ProjectTreeNode) localObject;
+		return match;
 	}
 
 	/**
 	 * An empty first name yields null through findDepthAreaNode. The second name has no emptiness
 	 * check here and is handed straight to the comparator.
 	 */
-	final ProjectTreeNode findDepthAreaChild(String paramString1, String paramString2) {
-		ProjectTreeNode localCalibrationTreeNode1 = findDepthAreaNode(paramString1);
-		Object localObject = null;
+	final ProjectTreeNode findDepthAreaChild(String depthAreaName, String childName) {
+		ProjectTreeNode parent = findDepthAreaNode(depthAreaName);
+		ProjectTreeNode match = null;
 
-		if (localCalibrationTreeNode1 != null) {
-			int i = localCalibrationTreeNode1.getChildCount();
+		if (parent != null) {
+			int i = parent.getChildCount();
 			for (int j = 0; j < i; j++) {
-				ProjectTreeNode localCalibrationTreeNode2 = (ProjectTreeNode) localCalibrationTreeNode1
+				ProjectTreeNode child = (ProjectTreeNode) parent
 						.getChildAt(j);
-				SettingsHolder localSettingsHolder = (SettingsHolder) localCalibrationTreeNode2.getUserObject();
-				if (ModelSettings.getNameComparator().compare(localSettingsHolder.getSettings().getName(), paramString2) == 0) {
-					return localCalibrationTreeNode2;
+				SettingsHolder holder = (SettingsHolder) child.getUserObject();
+				if (ModelSettings.getNameComparator().compare(holder.getSettings().getName(), childName) == 0) {
+					return child;
 				}
 			}
 		}
-		return (ProjectTreeNode) localObject;
+		return match;
 	}
 
     /**
