@@ -10973,16 +10973,15 @@ protected void updateDepthArea(String s, String oldName) {
 protected void refreshOperationItem(final String ruleName) {
     SwingUtilities.invokeLater(new ClearNodeChildrenTask(this, ruleName));
   }
-protected void updateRuleSet(final String s, final String s1, final String newName) {
-    SwingUtilities.invokeLater(new ClearNestedChildrenTask(this, s, s1, newName));
+protected void updateRuleSet(final String depthAreaName, final String childName, final String newName) {
+    SwingUtilities.invokeLater(new ClearNestedChildrenTask(this, depthAreaName, childName, newName));
   }
 /**
  * Renames a depth-area node under the depth-area group of thirdTree and re-sorts the group. A
  * DepthAreaReplacer task is queued first, but the reordering below runs at once on the calling
  * thread, so the queued task sees the tree after this method has finished.
  */
-protected void updateDepthTree(String s, String newName) {
-    final String oldName = s;
+protected void updateDepthTree(String oldName, String newName) {
 
     SwingUtilities.invokeLater(new DepthAreaReplacer(this, oldName, newName));
     CalibrationTreeModel m = (CalibrationTreeModel) thirdTree.getModel();
@@ -11064,11 +11063,11 @@ protected void refreshPairedNodes(String s) {
 protected void refreshGateSetItem(final String s) {
     SwingUtilities.invokeLater(new RunInserter(this, s));
   }
-protected void updateOperation(String s1, String newName) {
-    SwingUtilities.invokeLater(new RunReplacer(this, s1, newName));
+protected void updateOperation(String oldName, String newName) {
+    SwingUtilities.invokeLater(new RunReplacer(this, oldName, newName));
   }
-protected void updateGate(String s1, String newName) {
-    SwingUtilities.invokeLater(new GateUpdateTask(this, s1, newName));
+protected void updateGate(String oldName, String newName) {
+    SwingUtilities.invokeLater(new GateUpdateTask(this, oldName, newName));
   }
 protected void addTypedItem(String s, String newToken, ElementKind type) {
     SwingUtilities.invokeLater(new InsertNodeTask(this, type, s, newToken));
@@ -11076,8 +11075,8 @@ protected void addTypedItem(String s, String newToken, ElementKind type) {
 protected void updateRule(String oldName, String newName) {
     SwingUtilities.invokeLater(new RuleUpdateTask(this, oldName, newName));
   }
-protected void updateStructureItem(String s1, String newName) {
-    SwingUtilities.invokeLater(new StructureUpdateTask(this, s1, newName));
+protected void updateStructureItem(String oldName, String newName) {
+    SwingUtilities.invokeLater(new StructureUpdateTask(this, oldName, newName));
   }
 protected void refreshMetItem(final String name) {
     SwingUtilities.invokeLater(new RefreshMetTask(this, name));
@@ -11120,21 +11119,18 @@ protected void addDataSetNodes(String name, SeriesCategory type) {
  * The gage name is read now, so a rename after this call does not change what the task receives.
  */
 protected void addPairedDataNodes(final String name, final Gage grid) {
-    final String st = name;
     final String newGridName = grid.getName();
-    SwingUtilities.invokeLater(new RemoveSeriesTask(this, grid, st, newGridName));
+    SwingUtilities.invokeLater(new RemoveSeriesTask(this, grid, name, newGridName));
   }
 protected void refreshDataSetNodes(String s, SeriesCategory type) {
     SwingUtilities.invokeLater(new RemoveDataSeriesNodeTask(this, type, s));
   }
-protected void updateOperationSet(String s, String newName) {
-    final String oldName = s;
-    final String newName1 = newName;
+protected void updateOperationSet(String oldName, String newName) {
     hms.model.precip.BasinModel m = model.getDataSet();
-    SwingUtilities.invokeLater(new AddTempIndexTask(this, m, oldName, newName1));
+    SwingUtilities.invokeLater(new AddTempIndexTask(this, m, oldName, newName));
   }
-protected void updateControl(String s, String s1) {
-    SwingUtilities.invokeLater(new RemoveNodeTask2(this, s, s1));
+protected void updateControl(String categoryName, String itemName) {
+    SwingUtilities.invokeLater(new RemoveNodeTask2(this, categoryName, itemName));
   }
 /**
  * Nothing is queued when there is no precipitation model. updateOperationSet has no such check.
