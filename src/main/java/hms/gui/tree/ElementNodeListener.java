@@ -49,7 +49,7 @@ public class ElementNodeListener
     {
       this.panel.refreshPairedItem(this.element.getName());
     }
-    catch (NullPointerException localNullPointerException) {}
+    catch (NullPointerException ignored) {}
   }
   
   @Override
@@ -59,6 +59,6 @@ public class ElementNodeListener
     {
       this.panel.refreshTableItem(this.element.getName());
     }
-    catch (NullPointerException localNullPointerException) {}
+    catch (NullPointerException ignored) {}
   }
 }

@@ -36,7 +36,7 @@ final class SetNodeExpandedByNameTask
         this.panel.updateRuleSet(this.first, this.second, this.third);
         this.panel.selectModelNode(this.first);
       }
-      catch (NullPointerException localNullPointerException) {}
+      catch (NullPointerException ignored) {}
     }
     else
     {
@@ -45,7 +45,7 @@ final class SetNodeExpandedByNameTask
       {
         node.setAvailable(false);
       }
-      catch (NullPointerException localNullPointerException1) {}
+      catch (NullPointerException ignored) {}
     }
     // The third tree is repainted only in view mode 2.
     if (this.panel.viewMode == 2) {

@@ -33,7 +33,7 @@ final class SetNodeExpandedByPairTask
         this.panel.updateSeries(this.first, this.second);
         this.panel.refreshMetSetItem(this.first);
       }
-      catch (NullPointerException localNullPointerException) {}
+      catch (NullPointerException ignored) {}
     }
     else
     {
@@ -42,7 +42,7 @@ final class SetNodeExpandedByPairTask
       {
         node.setAvailable(false);
       }
-      catch (NullPointerException localNullPointerException1) {}
+      catch (NullPointerException ignored) {}
     }
     // The third tree is repainted only in view mode 2.
     if (this.panel.viewMode == 2) {

@@ -34,7 +34,7 @@ final class SetNodeExpandedTask
         this.panel.updateDepthArea(this.first, this.second);
         this.panel.selectModelNode(this.first);
       }
-      catch (NullPointerException localNullPointerException) {}
+      catch (NullPointerException ignored) {}
     }
     else
     {
@@ -43,7 +43,7 @@ final class SetNodeExpandedTask
       {
         node.setAvailable(false);
       }
-      catch (NullPointerException localNullPointerException1) {}
+      catch (NullPointerException ignored) {}
     }
     // The third tree is repainted only in view mode 2.
     if (this.panel.viewMode == 2) {

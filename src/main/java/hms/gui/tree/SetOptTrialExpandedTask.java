@@ -30,7 +30,7 @@ final class SetOptTrialExpandedTask
         
         this.panel.refreshBasinItem(this.name);
       }
-      catch (NullPointerException localNullPointerException) {}
+      catch (NullPointerException ignored) {}
     }
     else
     {
@@ -39,7 +39,7 @@ final class SetOptTrialExpandedTask
       {
         node.setAvailable(false);
       }
-      catch (NullPointerException localNullPointerException1) {}
+      catch (NullPointerException ignored) {}
     }
     // The third tree is repainted only in view mode 2.
     if (this.panel.viewMode == 2) {

@@ -33,7 +33,7 @@ final class SetPairExpandedTask
         
         this.panel.updateSummary(this.first, this.second);
       }
-      catch (NullPointerException localNullPointerException) {}
+      catch (NullPointerException ignored) {}
     }
     else
     {
@@ -42,7 +42,7 @@ final class SetPairExpandedTask
       {
         node.setAvailable(false);
       }
-      catch (NullPointerException localNullPointerException1) {}
+      catch (NullPointerException ignored) {}
     }
     // The third tree is repainted only in view mode 2.
     if (this.panel.viewMode == 2) {
