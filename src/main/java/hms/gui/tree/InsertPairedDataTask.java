@@ -17,11 +17,11 @@ final class InsertPairedDataTask implements Runnable
     private final PairedDataType dataType;
     private final String displayName;
     
-    InsertPairedDataTask(ModelTreePane owner, PairedDataType p1, String p2)
+    InsertPairedDataTask(ModelTreePane owner, PairedDataType dataType, String displayName)
     {
     	this.owner = owner;
-        this.dataType = p1;
-        this.displayName = p2;
+        this.dataType = dataType;
+        this.displayName = displayName;
     }    
     
     /**

@@ -13,10 +13,10 @@ public class NodeComparator implements Comparator
 	}
 	
 	@Override
-	public int compare(Object o, Object o1)
+	public int compare(Object left, Object right)
 	{
-		ProjectTreeNode node1 = (ProjectTreeNode)o;
-		ProjectTreeNode node2 = (ProjectTreeNode)o1;
+		ProjectTreeNode node1 = (ProjectTreeNode)left;
+		ProjectTreeNode node2 = (ProjectTreeNode)right;
 		
 		return compareNodes(node1, node2);
 	}

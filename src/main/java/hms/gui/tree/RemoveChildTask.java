@@ -16,11 +16,11 @@ final class RemoveChildTask
     private final String categoryName;
     private final String itemName;
     
-    RemoveChildTask(ModelTreePane owner, String p1, String p2)
+    RemoveChildTask(ModelTreePane owner, String categoryName, String itemName)
     {
     	this.owner = owner;
-        this.categoryName = p1;
-        this.itemName = p2;
+        this.categoryName = categoryName;
+        this.itemName = itemName;
     }    
     
     public void run()

@@ -16,11 +16,11 @@ final class RemoveNodeTask2
     private final String categoryName;
     private final String itemName;
     
-    RemoveNodeTask2(ModelTreePane owner, String p1, String p2)
+    RemoveNodeTask2(ModelTreePane owner, String categoryName, String itemName)
     {
     	this.owner = owner;
-        this.categoryName = p1;
-        this.itemName = p2;
+        this.categoryName = categoryName;
+        this.itemName = itemName;
     }    
     
     public void run()
