@@ -89,8 +89,8 @@ public class ProjectTreeNode extends DefaultMutableTreeNode implements Comparabl
 
 	private boolean hasContext(ElementType type)
 	{
-		Object object = getUserObject();
-		return object instanceof SettingsHolder && ((SettingsHolder) object).getContext().matches(type);
+		Object value = getUserObject();
+		return value instanceof SettingsHolder && ((SettingsHolder) value).getContext().matches(type);
 	}
 
 	/**
@@ -164,11 +164,11 @@ public class ProjectTreeNode extends DefaultMutableTreeNode implements Comparabl
 			
 		} else{
 			// These extra contexts are checked only after the four type groups fail.
-			Object object = getUserObject();
+			Object value = getUserObject();
 			
-			if (object instanceof SettingsHolder)
+			if (value instanceof SettingsHolder)
 			{
-				ElementType type = ((SettingsHolder)object).getContext();
+				ElementType type = ((SettingsHolder)value).getContext();
 				
 				if (type.matches(ElementType.Baseflow))
 				{
@@ -250,12 +250,12 @@ public class ProjectTreeNode extends DefaultMutableTreeNode implements Comparabl
 	 */
 	public boolean isRunType()
 	{
-		Object object = getUserObject();
+		Object value = getUserObject();
 		boolean matches = false;
 		
-		if (object instanceof SettingsHolder)
+		if (value instanceof SettingsHolder)
 		{
-			ElementType context = ((SettingsHolder)object).getContext();
+			ElementType context = ((SettingsHolder)value).getContext();
 			
 			if (context.matches(ElementType.BasinManager))
 			{
@@ -284,12 +284,12 @@ public class ProjectTreeNode extends DefaultMutableTreeNode implements Comparabl
 	 */
 	public boolean isOptimizeType()
 	{
-		Object object = getUserObject();
+		Object value = getUserObject();
 		boolean matches = false;
 		
-		if (object instanceof SettingsHolder)
+		if (value instanceof SettingsHolder)
 		{
-			ElementType context = ((SettingsHolder)object).getContext();
+			ElementType context = ((SettingsHolder)value).getContext();
 			
 			if (context.matches(ElementType.Grid))
 			{
@@ -310,12 +310,12 @@ public class ProjectTreeNode extends DefaultMutableTreeNode implements Comparabl
 	
 	public boolean isDefaultType()
 	{
-		Object object = getUserObject();
+		Object value = getUserObject();
 		boolean matches = false;
 		
-		if (object instanceof SettingsHolder)
+		if (value instanceof SettingsHolder)
 		{
-			ElementType context = ((SettingsHolder)object).getContext();
+			ElementType context = ((SettingsHolder)value).getContext();
 			
 			if (context.matches(ElementType.Basin))
 			{
@@ -328,12 +328,12 @@ public class ProjectTreeNode extends DefaultMutableTreeNode implements Comparabl
 	
 	public boolean isComponentType()
 	{
-		Object object = getUserObject();
+		Object value = getUserObject();
 		boolean matches = false;
 		
-		if (object instanceof SettingsHolder)
+		if (value instanceof SettingsHolder)
 		{
-			ElementType context = ((SettingsHolder)object).getContext();
+			ElementType context = ((SettingsHolder)value).getContext();
 			
 			if (context.matches(ElementType.Diversion))
 			{
@@ -370,12 +370,12 @@ public class ProjectTreeNode extends DefaultMutableTreeNode implements Comparabl
 	
 	public boolean isRunSpecific()
 	{
-		Object object = getUserObject();
+		Object value = getUserObject();
 		boolean matches = false;
 		
-		if (object instanceof SettingsHolder)
+		if (value instanceof SettingsHolder)
 		{
-			ElementType context = ((SettingsHolder)object).getContext();
+			ElementType context = ((SettingsHolder)value).getContext();
 			
 			if (context.matches(ElementType.MeteorologyManager))
 			{
@@ -388,12 +388,12 @@ public class ProjectTreeNode extends DefaultMutableTreeNode implements Comparabl
 	
 	public boolean isOutputType()
 	{
-		Object object = getUserObject();
+		Object value = getUserObject();
 		boolean matches = false;
 		
-		if (object instanceof SettingsHolder)
+		if (value instanceof SettingsHolder)
 		{
-			ElementType context = ((SettingsHolder)object).getContext();
+			ElementType context = ((SettingsHolder)value).getContext();
 			
 			if (context.matches(ElementType.SnowmeltSubbasin))
 			{
@@ -442,12 +442,12 @@ public class ProjectTreeNode extends DefaultMutableTreeNode implements Comparabl
 	
 	public boolean isRunOnly()
 	{
-		Object object = getUserObject();
+		Object value = getUserObject();
 		boolean matches = false;
 		
-		if (object instanceof SettingsHolder)
+		if (value instanceof SettingsHolder)
 		{
-			ElementType context = ((SettingsHolder)object).getContext();
+			ElementType context = ((SettingsHolder)value).getContext();
 			
 			if (context.matches(ElementType.MeteorologyManager))
 			{
@@ -460,12 +460,12 @@ public class ProjectTreeNode extends DefaultMutableTreeNode implements Comparabl
 	
 	public boolean isOptimizeOnly()
 	{
-		Object object = getUserObject();
+		Object value = getUserObject();
 		boolean matches = false;
 		
-		if (object instanceof SettingsHolder)
+		if (value instanceof SettingsHolder)
 		{
-			ElementType context = ((SettingsHolder)object).getContext();
+			ElementType context = ((SettingsHolder)value).getContext();
 			
 			if (context.matches(ElementType.Gage))
 			{
@@ -478,12 +478,12 @@ public class ProjectTreeNode extends DefaultMutableTreeNode implements Comparabl
 	
 	public boolean isOptimizeAlt()
 	{
-		Object object = getUserObject();
+		Object value = getUserObject();
 		boolean matches = false;
 		
-		if (object instanceof SettingsHolder)
+		if (value instanceof SettingsHolder)
 		{
-			ElementType context = ((SettingsHolder)object).getContext();
+			ElementType context = ((SettingsHolder)value).getContext();
 			
 			if (context.matches(ElementType.PairedDataTable))
 			{
@@ -496,12 +496,12 @@ public class ProjectTreeNode extends DefaultMutableTreeNode implements Comparabl
 	
 	public boolean isAnalysisOnly()
 	{
-		Object object = getUserObject();
+		Object value = getUserObject();
 		boolean matches = false;
 		
-		if (object instanceof SettingsHolder)
+		if (value instanceof SettingsHolder)
 		{
-			ElementType context = ((SettingsHolder)object).getContext();
+			ElementType context = ((SettingsHolder)value).getContext();
 			
 			if (context.matches(ElementType.Grid))
 			{
