@@ -28,71 +28,71 @@ public class MapToolFactory {
     private MapToolFactory() {
     }
 
-    public static ListSelectionFrame createListSelectionTool(List list, Point point, boolean bl) {
+    public static ListSelectionFrame createListSelectionTool(List list, Point point, boolean visible) {
         ListSelectionFrame frame = null;
         // Checked first because every lookup below goes through DataCache.getModel().
         if (DataCache.getModel() == null) {
             return frame;
         }
         frame = new ListSelectionFrame(point);
-        frame.display(list, bl);
+        frame.display(list, visible);
         return frame;
     }
 
-    public static TimeSeriesTableFrame2 createListEditTool(List list, Point point, boolean bl) {
+    public static TimeSeriesTableFrame2 createListEditTool(List list, Point point, boolean showButtons) {
         TimeSeriesTableFrame2 frame = null;
         if (DataCache.getModel() == null) {
             return frame;
         }
         frame = new TimeSeriesTableFrame2(point);
-        frame.showTable(list, bl);
+        frame.showTable(list, showButtons);
         return frame;
     }
 
-    public static GlobalSummaryWindow createSingleObjectTool(String string, Point point, boolean bl) {
+    public static GlobalSummaryWindow createSingleObjectTool(String runName, Point point, boolean showButtons) {
         GlobalSummaryWindow frame = null;
         if (DataCache.getModel() == null) {
             return frame;
         }
         // The same name looks up both the run and its element set. Both must exist, and the set
         // must be available.
-        Run run = DataCache.getModel().getDataStore().getRun(string);
-        ElementSet elementSet = DataCache.getModel().getDataStore().getElementSet(string);
+        Run run = DataCache.getModel().getDataStore().getRun(runName);
+        ElementSet elementSet = DataCache.getModel().getDataStore().getElementSet(runName);
         if (run != null && elementSet != null && elementSet.isAvailable()) {
             frame = new GlobalSummaryWindow(run, point);
-            frame.display(bl);
+            frame.display(showButtons);
         }
         return frame;
     }
 
     /**
-     * With MODE_BASIN, string2 is resolved in the element set of the run named string. With
-     * MODE_ELEMENT, it is resolved in the active context, and string is ignored. Any other mode
+     * With MODE_BASIN, elementName is resolved in the element set of the run named runName. With
+     * MODE_ELEMENT, it is resolved in the active context, and runName is ignored. Any other mode
      * returns null.
      */
-    public static SummaryTableFrame2 createLinkTool(int n, String string, String string2, Point point, boolean bl) {
+    public static SummaryTableFrame2 createLinkTool(int resultMode, String runName, String elementName, Point point, boolean showButtons) {
         SummaryTableFrame2 summaryTableFrame2 = null;
         if (DataCache.getModel() == null) {
             return summaryTableFrame2;
         }
-        if (n == ModelManager.MODE_BASIN) {
-            Run run = DataCache.getModel().getDataStore().getRun(string);
-            ElementSet elementSet = DataCache.getModel().getDataStore().getElementSet(string);
+        if (resultMode == ModelManager.MODE_BASIN) {
+            Run run = DataCache.getModel().getDataStore().getRun(runName);
+            ElementSet elementSet = DataCache.getModel().getDataStore().getElementSet(runName);
             if (run != null && elementSet != null && elementSet.isAvailable()) {
-                BasinElement2 basinElement2 = elementSet.getBasinElement().getElement(string2);
+                BasinElement2 basinElement2 = elementSet.getBasinElement().getElement(elementName);
                 if (basinElement2 != null) {
                     summaryTableFrame2 = new SummaryTableFrame2(run, basinElement2, point);
-                    summaryTableFrame2.showSummary(bl);
+                    summaryTableFrame2.showSummary(showButtons);
                 }
             }
-        } else if (n == ModelManager.MODE_ELEMENT) {
+        } else if (resultMode == ModelManager.MODE_ELEMENT) {
             ModelContext modelContext = DataCache.getModel().getDataFiles().currentContext();
             // No active context, or an active context without results, gives null.
             if (modelContext != null && modelContext.hasResults()) {
-                BasinElement2 basinElement2 = modelContext.getBasin(true).getElement(string2);
+                BasinElement2 basinElement2 = modelContext.getBasin(true).getElement(elementName);
                 if (basinElement2 != null) {
                     summaryTableFrame2 = new SummaryTableFrame2(modelContext, basinElement2, point);
-                    summaryTableFrame2.showSummary(bl);
+                    summaryTableFrame2.showSummary(showButtons);
                 }
             }
         } else {
@@ -104,28 +104,28 @@ public class MapToolFactory {
     /**
      * Resolves the mode, run and element by the same rules as createLinkTool.
      */
-    public static GraphFrame createLinkEditTool(int n, String string, String string2, Point point, boolean bl) {
+    public static GraphFrame createLinkEditTool(int resultMode, String runName, String elementName, Point point, boolean showToolbar) {
         GraphFrame graphFrame = null;
         if (DataCache.getModel() == null) {
             return graphFrame;
         }
-        if (n == ModelManager.MODE_BASIN) {
-            Run run = DataCache.getModel().getDataStore().getRun(string);
-            ElementSet elementSet = DataCache.getModel().getDataStore().getElementSet(string);
+        if (resultMode == ModelManager.MODE_BASIN) {
+            Run run = DataCache.getModel().getDataStore().getRun(runName);
+            ElementSet elementSet = DataCache.getModel().getDataStore().getElementSet(runName);
             if (run != null && elementSet != null && elementSet.isAvailable()) {
-                BasinElement2 basinElement2 = elementSet.getBasinElement().getElement(string2);
+                BasinElement2 basinElement2 = elementSet.getBasinElement().getElement(elementName);
                 if (basinElement2 != null) {
                     graphFrame = new GraphFrame(run, basinElement2, point);
-                    graphFrame.showGraph(bl);
+                    graphFrame.showGraph(showToolbar);
                 }
             }
-        } else if (n == ModelManager.MODE_ELEMENT) {
+        } else if (resultMode == ModelManager.MODE_ELEMENT) {
             ModelContext modelContext = DataCache.getModel().getDataFiles().currentContext();
             if (modelContext != null && modelContext.hasResults()) {
-                BasinElement2 basinElement2 = modelContext.getBasin(true).getElement(string2);
+                BasinElement2 basinElement2 = modelContext.getBasin(true).getElement(elementName);
                 if (basinElement2 != null) {
                     graphFrame = new GraphFrame(modelContext, basinElement2, point);
-                    graphFrame.showGraph(bl);
+                    graphFrame.showGraph(showToolbar);
                 }
             }
         } else {
@@ -137,28 +137,28 @@ public class MapToolFactory {
     /**
      * Resolves the mode, run and element by the same rules as createLinkTool.
      */
-    public static ResultsFrame createLinkMoveTool(int n, String string, String string2, Point point, boolean bl) {
+    public static ResultsFrame createLinkMoveTool(int resultMode, String runName, String elementName, Point point, boolean showButtons) {
         ResultsFrame resultsFrame = null;
         if (DataCache.getModel() == null) {
             return resultsFrame;
         }
-        if (n == ModelManager.MODE_BASIN) {
-            Run run = DataCache.getModel().getDataStore().getRun(string);
-            ElementSet elementSet = DataCache.getModel().getDataStore().getElementSet(string);
+        if (resultMode == ModelManager.MODE_BASIN) {
+            Run run = DataCache.getModel().getDataStore().getRun(runName);
+            ElementSet elementSet = DataCache.getModel().getDataStore().getElementSet(runName);
             if (run != null && elementSet != null && elementSet.isAvailable()) {
-                BasinElement2 basinElement2 = elementSet.getBasinElement().getElement(string2);
+                BasinElement2 basinElement2 = elementSet.getBasinElement().getElement(elementName);
                 if (basinElement2 != null) {
                     resultsFrame = new ResultsFrame(run, basinElement2, point);
-                    resultsFrame.showResults(bl);
+                    resultsFrame.showResults(showButtons);
                 }
             }
-        } else if (n == ModelManager.MODE_ELEMENT) {
+        } else if (resultMode == ModelManager.MODE_ELEMENT) {
             ModelContext modelContext = DataCache.getModel().getDataFiles().currentContext();
             if (modelContext != null && modelContext.hasResults()) {
-                BasinElement2 basinElement2 = modelContext.getBasin(true).getElement(string2);
+                BasinElement2 basinElement2 = modelContext.getBasin(true).getElement(elementName);
                 if (basinElement2 != null) {
                     resultsFrame = new ResultsFrame(modelContext, basinElement2, point);
-                    resultsFrame.showResults(bl);
+                    resultsFrame.showResults(showButtons);
                 }
             }
         } else {
@@ -167,123 +167,123 @@ public class MapToolFactory {
         return resultsFrame;
     }
 
-    public static PointFrame createPointTool(String string, Point point, boolean bl) {
+    public static PointFrame createPointTool(String analysisName, Point point, boolean visible) {
         PointFrame frame = null;
         if (DataCache.getModel() == null) {
             return frame;
         }
-        Analysis analysis = DataCache.getModel().getPairedDataStore().find(string, ElementKind.ANALYSIS, false);
+        Analysis analysis = DataCache.getModel().getPairedDataStore().find(analysisName, ElementKind.ANALYSIS, false);
         // The analysis found must implement DataSetListener or the cast throws ClassCastException.
         // It must also be computed before a frame is made.
         if (analysis != null && ((DataSetListener) analysis).isComputed()) {
-            frame = new PointFrame(point, string);
-            frame.display(bl);
+            frame = new PointFrame(point, analysisName);
+            frame.display(visible);
         }
         return frame;
     }
 
-    public static SummaryTableFrame createAreaTool(String string, Point point, boolean bl) {
+    public static SummaryTableFrame createAreaTool(String trialName, Point point, boolean showButtons) {
         SummaryTableFrame frame = null;
         if (DataCache.getModel() == null) {
             return frame;
         }
-        // The context named string must exist and have results.
-        ModelContext modelContext = DataCache.getModel().getDataFiles().findContext(string);
+        // The context named trialName must exist and have results.
+        ModelContext modelContext = DataCache.getModel().getDataFiles().findContext(trialName);
         if (modelContext != null && modelContext.hasResults()) {
-            frame = new SummaryTableFrame(point, string);
-            frame.refresh(bl);
+            frame = new SummaryTableFrame(point, trialName);
+            frame.refresh(showButtons);
         }
         return frame;
     }
 
-    public static SummaryTableFrame3 createZoneTool(String string, Point point, boolean bl) {
+    public static SummaryTableFrame3 createZoneTool(String trialName, Point point, boolean showButtons) {
         SummaryTableFrame3 frame = null;
         if (DataCache.getModel() == null) {
             return frame;
         }
-        ModelContext modelContext = DataCache.getModel().getDataFiles().findContext(string);
+        ModelContext modelContext = DataCache.getModel().getDataFiles().findContext(trialName);
         if (modelContext != null && modelContext.hasResults()) {
-            frame = new SummaryTableFrame3(point, string);
-            frame.refreshAsync(bl);
+            frame = new SummaryTableFrame3(point, trialName);
+            frame.refreshAsync(showButtons);
         }
         return frame;
     }
 
-    public static IndexedFrame createIndexedTool(String string, int n, Point point, boolean bl) {
+    public static IndexedFrame createIndexedTool(String trialName, int index, Point point, boolean visible) {
         IndexedFrame frame = null;
         if (DataCache.getModel() == null) {
             return frame;
         }
-        ModelContext modelContext = DataCache.getModel().getDataFiles().findContext(string);
+        ModelContext modelContext = DataCache.getModel().getDataFiles().findContext(trialName);
         if (modelContext != null && modelContext.hasResults()) {
-            frame = new IndexedFrame(point, string, n);
-            frame.display(bl);
+            frame = new IndexedFrame(point, trialName, index);
+            frame.display(visible);
         }
         return frame;
     }
 
-    public static ResultDialog createNodeTool(String string, String string2, Point point, boolean bl) {
+    public static ResultDialog createNodeTool(String trialName, String elementName, Point point, boolean showButtons) {
         ResultDialog frame = null;
         if (DataCache.getModel() == null) {
             return frame;
         }
-        ModelContext modelContext = DataCache.getModel().getDataFiles().findContext(string);
+        ModelContext modelContext = DataCache.getModel().getDataFiles().findContext(trialName);
         if (modelContext != null && modelContext.hasResults()) {
-            // string2 is looked up in the basin of the context named string; no match gives null.
-            BasinElement2 basinElement2 = modelContext.getBasin(true).getElement(string2);
+            // elementName is looked up in the basin of the context named trialName; no match gives null.
+            BasinElement2 basinElement2 = modelContext.getBasin(true).getElement(elementName);
             if (basinElement2 != null) {
-                frame = new ResultDialog(string, basinElement2, point);
-                frame.display(bl);
+                frame = new ResultDialog(trialName, basinElement2, point);
+                frame.display(showButtons);
             }
         }
         return frame;
     }
 
-    public static SubGraphFrame createNodeEditTool(String string, String string2, Point point, boolean bl) {
+    public static SubGraphFrame createNodeEditTool(String trialName, String elementName, Point point, boolean showToolbar) {
         SubGraphFrame frame = null;
         if (DataCache.getModel() == null) {
             return frame;
         }
-        ModelContext modelContext = DataCache.getModel().getDataFiles().findContext(string);
+        ModelContext modelContext = DataCache.getModel().getDataFiles().findContext(trialName);
         if (modelContext != null && modelContext.hasResults()) {
-            BasinElement2 basinElement2 = modelContext.getBasin(true).getElement(string2);
+            BasinElement2 basinElement2 = modelContext.getBasin(true).getElement(elementName);
             if (basinElement2 != null) {
-                frame = new SubGraphFrame(string, basinElement2, point);
-                frame.display(bl);
+                frame = new SubGraphFrame(trialName, basinElement2, point);
+                frame.display(showToolbar);
             }
         }
         return frame;
     }
 
-    public static TimeSeriesTableFrame createNodeMoveTool(String string, String string2, Point point, boolean bl) {
+    public static TimeSeriesTableFrame createNodeMoveTool(String trialName, String elementName, Point point, boolean showButtons) {
         TimeSeriesTableFrame frame = null;
         if (DataCache.getModel() == null) {
             return frame;
         }
-        ModelContext modelContext = DataCache.getModel().getDataFiles().findContext(string);
+        ModelContext modelContext = DataCache.getModel().getDataFiles().findContext(trialName);
         if (modelContext != null && modelContext.hasResults()) {
-            BasinElement2 basinElement2 = modelContext.getBasin(true).getElement(string2);
+            BasinElement2 basinElement2 = modelContext.getBasin(true).getElement(elementName);
             if (basinElement2 != null) {
-                frame = new TimeSeriesTableFrame(string, basinElement2, point);
-                frame.updateView(bl);
+                frame = new TimeSeriesTableFrame(trialName, basinElement2, point);
+                frame.updateView(showButtons);
             }
         }
         return frame;
     }
 
     /**
-     * string names the analysis, string2 a group within it and string3 the element. Returns null
+     * analysisName names the analysis, groupName a group within it and elementName the element. Returns null
      * unless the analysis is computed and an element name matches.
      */
-    public static CurveListener createSegmentTool(String string, String string2, String string3, Point point, boolean bl) {
+    public static CurveListener createSegmentTool(String analysisName, String groupName, String elementName, Point point, boolean showButtons) {
         CurveListener curveListener = null;
         if (DataCache.getModel() == null) {
             return curveListener;
         }
-        DataSetListener dataSetListener = (DataSetListener) DataCache.getModel().getPairedDataStore().find(string, ElementKind.ANALYSIS, false);
+        DataSetListener dataSetListener = (DataSetListener) DataCache.getModel().getPairedDataStore().find(analysisName, ElementKind.ANALYSIS, false);
         if (dataSetListener != null && dataSetListener.isComputed()) {
             // Assumes the group is a DataAccessGroup. A null group would throw at loadElements.
-            DataAccessGroup dataAccessGroup = (DataAccessGroup) dataSetListener.getGroup(string2);
+            DataAccessGroup dataAccessGroup = (DataAccessGroup) dataSetListener.getGroup(groupName);
             BasinElement2 basinElement2 = null;
             // Linear search that compares names with the model's collator rather than
             // String.equals, so matching follows the collator's rules. With duplicate names the
@@ -291,14 +291,14 @@ public class MapToolFactory {
             Iterator iterator = dataAccessGroup.loadElements().iterator();
             while (iterator.hasNext()) {
                 basinElement2 = (BasinElement2) iterator.next();
-                if (ModelSettings.getCollator().equals(basinElement2.getName(), string3)) break;
+                if (ModelSettings.getCollator().equals(basinElement2.getName(), elementName)) break;
                 // Reset after each miss so that, when no name matches, null remains instead of the
                 // last element.
                 basinElement2 = null;
             }
             if (basinElement2 != null) {
-                curveListener = new CurveListener(string, string2, basinElement2, point);
-                curveListener.display(bl);
+                curveListener = new CurveListener(analysisName, groupName, basinElement2, point);
+                curveListener.display(showButtons);
             }
         }
         return curveListener;
@@ -307,24 +307,24 @@ public class MapToolFactory {
     /**
      * Resolves the analysis, group and element by the same rules as createSegmentTool.
      */
-    public static SegmentEditFrame createSegmentEditTool(String string, String string2, String string3, Point point, boolean bl) {
+    public static SegmentEditFrame createSegmentEditTool(String analysisName, String groupName, String elementName, Point point, boolean showToolbar) {
         SegmentEditFrame frame = null;
         if (DataCache.getModel() == null) {
             return frame;
         }
-        DataSetListener dataSetListener = (DataSetListener) DataCache.getModel().getPairedDataStore().find(string, ElementKind.ANALYSIS, false);
+        DataSetListener dataSetListener = (DataSetListener) DataCache.getModel().getPairedDataStore().find(analysisName, ElementKind.ANALYSIS, false);
         if (dataSetListener != null && dataSetListener.isComputed()) {
-            DataAccessGroup dataAccessGroup = (DataAccessGroup) dataSetListener.getGroup(string2);
+            DataAccessGroup dataAccessGroup = (DataAccessGroup) dataSetListener.getGroup(groupName);
             BasinElement2 basinElement2 = null;
             Iterator iterator = dataAccessGroup.loadElements().iterator();
             while (iterator.hasNext()) {
                 basinElement2 = (BasinElement2) iterator.next();
-                if (ModelSettings.getCollator().equals(basinElement2.getName(), string3)) break;
+                if (ModelSettings.getCollator().equals(basinElement2.getName(), elementName)) break;
                 basinElement2 = null;
             }
             if (basinElement2 != null) {
-                frame = new SegmentEditFrame(string, string2, basinElement2, point);
-                frame.display(bl);
+                frame = new SegmentEditFrame(analysisName, groupName, basinElement2, point);
+                frame.display(showToolbar);
             }
         }
         return frame;
@@ -333,24 +333,24 @@ public class MapToolFactory {
     /**
      * Resolves the analysis, group and element by the same rules as createSegmentTool.
      */
-    public static ResultDialog2 createSegmentMoveTool(String string, String string2, String string3, Point point, boolean bl) {
+    public static ResultDialog2 createSegmentMoveTool(String analysisName, String groupName, String elementName, Point point, boolean showButtons) {
         ResultDialog2 resultDialog2 = null;
         if (DataCache.getModel() == null) {
             return resultDialog2;
         }
-        DataSetListener dataSetListener = (DataSetListener) DataCache.getModel().getPairedDataStore().find(string, ElementKind.ANALYSIS, false);
+        DataSetListener dataSetListener = (DataSetListener) DataCache.getModel().getPairedDataStore().find(analysisName, ElementKind.ANALYSIS, false);
         if (dataSetListener != null && dataSetListener.isComputed()) {
-            DataAccessGroup dataAccessGroup = (DataAccessGroup) dataSetListener.getGroup(string2);
+            DataAccessGroup dataAccessGroup = (DataAccessGroup) dataSetListener.getGroup(groupName);
             BasinElement2 basinElement2 = null;
             Iterator iterator = dataAccessGroup.loadElements().iterator();
             while (iterator.hasNext()) {
                 basinElement2 = (BasinElement2) iterator.next();
-                if (ModelSettings.getCollator().equals(basinElement2.getName(), string3)) break;
+                if (ModelSettings.getCollator().equals(basinElement2.getName(), elementName)) break;
                 basinElement2 = null;
             }
             if (basinElement2 != null) {
-                resultDialog2 = new ResultDialog2(string, string2, basinElement2, point);
-                resultDialog2.display(bl);
+                resultDialog2 = new ResultDialog2(analysisName, groupName, basinElement2, point);
+                resultDialog2.display(showButtons);
             }
         }
         return resultDialog2;
