@@ -2681,16 +2681,16 @@ protected void addRecentProjectItems()
                 // The menu item's tool tip holds the project file path
                 String path = item.getToolTipText();
                 String parentPath = "";
-                String name2 = "";
+                String projectName = "";
                 HashSet missing = null;
 
                 // Only the first project entry whose path equals the tool tip path is used to look
                 // up its name and missing external files.
                 for (ModelEntry m : (ArrayList<ModelEntry>) projectManager.projectList()) {
                     if (m.getPath().compareTo(path) == 0) {
-                        name2 = m.getName();
+                        projectName = m.getName();
                         parentPath = HmsUtil.getParentPath(path);
-                        missing = DataCache.findMissingExternalFiles(name2, parentPath);
+                        missing = DataCache.findMissingExternalFiles(projectName, parentPath);
                         break;
                     }
                 }
@@ -2705,7 +2705,7 @@ protected void addRecentProjectItems()
                     AppShutdown.execute(new OpenProjectTask(file, map));
                 } else {
                     SwingUtilities.invokeLater(new SaveTranslationsTask(this, missing,
-                        Hms.hmsFrame(), name2, new File(path)));
+                        Hms.hmsFrame(), projectName, new File(path)));
                 }
             }
         } else if (name.compareTo(Messages.getMessage("CM_Basin")) == 0) {
@@ -3164,7 +3164,7 @@ protected void addRecentProjectItems()
     // get the active item name
     String activeName = null;
     int modelStatus = this.getProjectStatus();
-    String component2 = "";
+    String groupName = "";
     if(modelStatus == ModelManager.MODE_BASIN) {
       activeName = this.getProject().getSettings().getName();
     }
@@ -3173,7 +3173,7 @@ protected void addRecentProjectItems()
     }
     else if(modelStatus == ModelManager.MODE_REACH) {
       activeName = this.getProject().getPairedDataStore().getSelectedAnalysis().getName();
-      component2 = elementType;
+      groupName = elementType;
     }
     if(activeName == null) {
       return;
@@ -3203,14 +3203,14 @@ protected void addRecentProjectItems()
         selectedKid = DataCache.getCalendarCache().findSeriesPart(activeName, selectedName, true);
       }
       else if(modelStatus == ModelManager.MODE_REACH) {
-        selectedKid = DataCache.getSummaryCache().findComponent(activeName, component2, selectedName, true);
+        selectedKid = DataCache.getSummaryCache().findComponent(activeName, groupName, selectedName, true);
       }
 
       // Reach mode has a third key (the element type), so focusing an existing frame must match on
       // all three keys. Other modes match on two. This check runs before the null-lookup check, so
       // an existing frame is raised even when the cache lookup fails.
-      if(component2 != null && component2.length() > 0) {
-        if(focusFrameByThreeKeys(modelStatus, activeName, component2, selectedName)) {
+      if(groupName != null && groupName.length() > 0) {
+        if(focusFrameByThreeKeys(modelStatus, activeName, groupName, selectedName)) {
           continue;
         }
       }
@@ -3236,51 +3236,51 @@ protected void addRecentProjectItems()
           this.openFrames.add(window);
         }
         else if(modelStatus == ModelManager.MODE_REACH) {
-          ResultDialog2 window = MapToolFactory.createSegmentMoveTool(activeName, component2, selectedName, null, true);
+          ResultDialog2 window = MapToolFactory.createSegmentMoveTool(activeName, groupName, selectedName, null, true);
           this.openFrames.add(window);
         }
       }
       else{
         // Element types other than the seven listed open nothing.
-        if(component2.length() > 0) {
+        if(groupName.length() > 0) {
           if(selectedKid.getElementType().equals(ElementType.REACH)) {
-            frame = new ReachSummaryFrame(modelStatus, activeName, component2, selectedName);
+            frame = new ReachSummaryFrame(modelStatus, activeName, groupName, selectedName);
             frame.addInternalFrameListener(this);
             this.desktop.getDesktop().add(frame);
             tempFrames.add(frame);
           }
           else if(selectedKid.getElementType().equals(ElementType.SUBBASIN)) {
-            SubbasinSummaryFrame frame2 = new SubbasinSummaryFrame(modelStatus, activeName, component2, selectedName);
+            SubbasinSummaryFrame frame2 = new SubbasinSummaryFrame(modelStatus, activeName, groupName, selectedName);
             frame2.addInternalFrameListener(this);
             this.desktop.getDesktop().add(frame2);
             tempFrames.add(frame2);
           }
           else if(selectedKid.getElementType().equals(ElementType.JUNCTION)) {
-            JunctionSummaryFrame frame2 = new JunctionSummaryFrame(modelStatus, activeName, component2, selectedName);
+            JunctionSummaryFrame frame2 = new JunctionSummaryFrame(modelStatus, activeName, groupName, selectedName);
             frame2.addInternalFrameListener(this);
             this.desktop.getDesktop().add(frame2);
             tempFrames.add(frame2);
           }
           else if(selectedKid.getElementType().equals(ElementType.SINK)) {
-            SinkSummaryFrame frame2 = new SinkSummaryFrame(modelStatus, activeName, component2, selectedName);
+            SinkSummaryFrame frame2 = new SinkSummaryFrame(modelStatus, activeName, groupName, selectedName);
             frame2.addInternalFrameListener(this);
             this.desktop.getDesktop().add(frame2);
             tempFrames.add(frame2);
           }
           else if(selectedKid.getElementType().equals(ElementType.RESERVOIR)) {
-            GraphUpdater frame2 = new GraphUpdater(modelStatus, activeName, component2, selectedName);
+            GraphUpdater frame2 = new GraphUpdater(modelStatus, activeName, groupName, selectedName);
             frame2.addInternalFrameListener(this);
             this.desktop.getDesktop().add(frame2);
             tempFrames.add(frame2);
           }
           else if(selectedKid.getElementType().equals(ElementType.SOURCE)) {
-            SourceSummaryFrame frame2 = new SourceSummaryFrame(modelStatus, activeName, component2, selectedName);
+            SourceSummaryFrame frame2 = new SourceSummaryFrame(modelStatus, activeName, groupName, selectedName);
             frame2.addInternalFrameListener(this);
             this.desktop.getDesktop().add(frame2);
             tempFrames.add(frame2);
           }
           else if(selectedKid.getElementType().equals(ElementType.DIVERSION)) {
-            DivSumFrame frame2 = new DivSumFrame(modelStatus, activeName, component2, selectedName);
+            DivSumFrame frame2 = new DivSumFrame(modelStatus, activeName, groupName, selectedName);
             frame2.addInternalFrameListener(this);
             this.desktop.getDesktop().add(frame2);
             tempFrames.add(frame2);
