@@ -24,22 +24,22 @@ final class JunctionSummaryDialogTask implements Runnable {
     private final String f_source;
     private final boolean f_printable;
 
-    JunctionSummaryDialogTask(SummaryTableFrame2 summaryTableFrame, String string, String string2, ResultData resultData, int n, String string3, boolean bl) {
-        this.frame = summaryTableFrame;
-        this.f_name = string;
-        this.f_code = string2;
+    JunctionSummaryDialogTask(SummaryTableFrame2 frame, String name, String code, ResultData resultData, int mode, String source, boolean printable) {
+        this.frame = frame;
+        this.f_name = name;
+        this.f_code = code;
         this.f_results = resultData;
-        this.f_runID = n;
-        this.f_source = string3;
-        this.f_printable = bl;
+        this.f_runID = mode;
+        this.f_source = source;
+        this.f_printable = printable;
     }
 
     @Override
     public void run() {
-        String string = hms.Messages.getMessage("JctSum_Title");
-        Object[] objectArray = new Object[]{this.f_name};
+        String titlePattern = hms.Messages.getMessage("JctSum_Title");
+        Object[] titleArgs = new Object[]{this.f_name};
         // The message pattern receives the element name as argument {0}.
-        this.frame.setTitle(MessageFormat.format(string, objectArray));
+        this.frame.setTitle(MessageFormat.format(titlePattern, titleArgs));
         // A saved position is reused; without one the frame is centred on screen.
         if (this.frame.position != null) {
             this.frame.setLocation(this.frame.position);
@@ -58,22 +58,22 @@ final class JunctionSummaryDialogTask implements Runnable {
         container.add(this.frame.summaryTable);
         // Without printing, neither the button row nor a default button is added.
         if (this.f_printable) {
-            JPanel jPanel = new JPanel();
+            JPanel buttonPanel = new JPanel();
             // Trailing alignment puts the buttons on the right in a left-to-right layout.
-            jPanel.setLayout(new FlowLayout(4));
-            JButton jButton = new JButton(hms.Messages.getMessage("GenericResult_Print_L"));
-            jButton.setToolTipText(hms.Messages.getMessage("GenericResult_Print_TT"));
-            jButton.addActionListener(new JunctionDialogPrintListener(this));
-            JButton jButton2 = new JButton(hms.Messages.getMessage("GenericResult_Close_L"));
-            jButton2.setToolTipText(hms.Messages.getMessage("GenericResult_Close_TT"));
-            jButton2.addActionListener(new JunctionDialogCloseListener(this));
-            jPanel.add(jButton);
-            jPanel.add(jButton2);
+            buttonPanel.setLayout(new FlowLayout(FlowLayout.TRAILING));
+            JButton printButton = new JButton(hms.Messages.getMessage("GenericResult_Print_L"));
+            printButton.setToolTipText(hms.Messages.getMessage("GenericResult_Print_TT"));
+            printButton.addActionListener(new JunctionDialogPrintListener(this));
+            JButton closeButton = new JButton(hms.Messages.getMessage("GenericResult_Close_L"));
+            closeButton.setToolTipText(hms.Messages.getMessage("GenericResult_Close_TT"));
+            closeButton.addActionListener(new JunctionDialogCloseListener(this));
+            buttonPanel.add(printButton);
+            buttonPanel.add(closeButton);
             // Leaves 5 pixels below the buttons and 8 to their right.
-            jPanel.setBorder(new EmptyBorder(0, 0, 5, 8));
-            container.add(jPanel, "South");
+            buttonPanel.setBorder(new EmptyBorder(0, 0, 5, 8));
+            container.add(buttonPanel, "South");
             // Enter triggers Close.
-            this.frame.getRootPane().setDefaultButton(jButton2);
+            this.frame.getRootPane().setDefaultButton(closeButton);
         }
         // Sizes the frame to its new content before it is shown.
         this.frame.pack();

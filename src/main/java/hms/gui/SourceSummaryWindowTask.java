@@ -24,22 +24,22 @@ final class SourceSummaryWindowTask implements Runnable {
     private final String f_source;
     private final boolean f_printable;
 
-    SourceSummaryWindowTask(ResultDialog2 resultDialog2, String string, ResultData resultData, int n, String string2, String string3, boolean bl) {
-        this.dialog = resultDialog2;
-        this.f_name = string;
+    SourceSummaryWindowTask(ResultDialog2 dialog, String name, ResultData resultData, int mode, String code, String source, boolean printable) {
+        this.dialog = dialog;
+        this.f_name = name;
         this.f_results = resultData;
-        this.f_runID = n;
-        this.f_code = string2;
-        this.f_source = string3;
-        this.f_printable = bl;
+        this.f_runID = mode;
+        this.f_code = code;
+        this.f_source = source;
+        this.f_printable = printable;
     }
 
     @Override
     public void run() {
-        String string = hms.Messages.getMessage("SrcSum_Title");
-        Object[] objectArray = new Object[]{this.f_name};
+        String titlePattern = hms.Messages.getMessage("SrcSum_Title");
+        Object[] titleArgs = new Object[]{this.f_name};
         // The message pattern receives the element name as argument {0}.
-        this.dialog.setTitle(MessageFormat.format(string, objectArray));
+        this.dialog.setTitle(MessageFormat.format(titlePattern, titleArgs));
         // A saved location is reused; without one the dialog is centred on screen.
         if (this.dialog.location != null) {
             this.dialog.setLocation(this.dialog.location);
@@ -53,22 +53,22 @@ final class SourceSummaryWindowTask implements Runnable {
         container.add(this.dialog.resultPanel);
         // Without printing, neither the button row nor a default button is added.
         if (this.f_printable) {
-            JPanel jPanel = new JPanel();
+            JPanel buttonPanel = new JPanel();
             // Trailing alignment puts the buttons on the right in a left-to-right layout.
-            jPanel.setLayout(new FlowLayout(4));
-            JButton jButton = new JButton(hms.Messages.getMessage("GenericResult_Print_L"));
-            jButton.setToolTipText(hms.Messages.getMessage("GenericResult_Print_TT"));
-            jButton.addActionListener(new ExportActionListener2(this));
-            JButton jButton2 = new JButton(hms.Messages.getMessage("GenericResult_Close_L"));
-            jButton2.setToolTipText(hms.Messages.getMessage("GenericResult_Close_TT"));
-            jButton2.addActionListener(new ResetActionListener2(this));
-            jPanel.add(jButton);
-            jPanel.add(jButton2);
+            buttonPanel.setLayout(new FlowLayout(FlowLayout.TRAILING));
+            JButton printButton = new JButton(hms.Messages.getMessage("GenericResult_Print_L"));
+            printButton.setToolTipText(hms.Messages.getMessage("GenericResult_Print_TT"));
+            printButton.addActionListener(new ExportActionListener2(this));
+            JButton closeButton = new JButton(hms.Messages.getMessage("GenericResult_Close_L"));
+            closeButton.setToolTipText(hms.Messages.getMessage("GenericResult_Close_TT"));
+            closeButton.addActionListener(new ResetActionListener2(this));
+            buttonPanel.add(printButton);
+            buttonPanel.add(closeButton);
             // Leaves 5 pixels below the buttons and 8 to their right.
-            jPanel.setBorder(new EmptyBorder(0, 0, 5, 8));
-            container.add(jPanel, "South");
+            buttonPanel.setBorder(new EmptyBorder(0, 0, 5, 8));
+            container.add(buttonPanel, "South");
             // Enter triggers Close.
-            this.dialog.getRootPane().setDefaultButton(jButton2);
+            this.dialog.getRootPane().setDefaultButton(closeButton);
         }
         // Sizes the dialog to its new content before it is shown.
         this.dialog.pack();
