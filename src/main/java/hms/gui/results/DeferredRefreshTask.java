@@ -8,15 +8,15 @@ import javax.swing.SwingUtilities;
  */
 public class DeferredRefreshTask extends ResultFrame
 {
-  public DeferredRefreshTask(int mode, String string1, String string2)
+  public DeferredRefreshTask(int mode, String title, String label)
   {
-    super(mode, string1, string2);
+    super(mode, title, label);
   }
 
-  public DeferredRefreshTask(int mode, String string1, String string2,
-      String string3)
+  public DeferredRefreshTask(int mode, String title, String subtitle,
+      String label)
   {
-    super(mode, string1, string2, string3);
+    super(mode, title, subtitle, label);
   }
   
   /**

@@ -10,14 +10,14 @@ import java.text.MessageFormat;
 final class DivSumFrameUpdater
   implements Runnable
 {
-  DivSumFrameUpdater(DivSumFrame paramDivSumFrame, String paramString1, ResultData paramResultData, int paramInt, String paramString2, String paramString3)
+  DivSumFrameUpdater(DivSumFrame owner, String label, ResultData results, int kind, String elementName, String subtitle)
   {
-    frame = paramDivSumFrame;
-    title = paramString1;
-    dataSource = paramResultData;
-    index = paramInt;
-    primaryKey = paramString2;
-    secondaryKey = paramString3;
+    frame = owner;
+    title = label;
+    dataSource = results;
+    index = kind;
+    primaryKey = elementName;
+    secondaryKey = subtitle;
   }
 
 
@@ -25,12 +25,12 @@ final class DivSumFrameUpdater
   {
     frame.setTitle(MessageFormat.format(hms.Messages.getMessage("DivSum_Title"), new Object[] {
       title }));
-    Container localContainer = frame.getContentPane();
+    Container contentPane = frame.getContentPane();
     // The old panel is removed first, so the frame holds only the new summary panel. pack then
     // resizes the frame to fit it.
-    localContainer.removeAll();
+    contentPane.removeAll();
     frame.panel = new DivSumPanel(dataSource, index, primaryKey, secondaryKey, title);
-    localContainer.add(frame.panel);
+    contentPane.add(frame.panel);
     frame.pack();
   }
 

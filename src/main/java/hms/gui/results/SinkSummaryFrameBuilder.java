@@ -11,13 +11,13 @@ import java.text.MessageFormat;
 final class SinkSummaryFrameBuilder
     implements Runnable
 {
-    SinkSummaryFrameBuilder(SinkSummaryFrame sinksummaryframe, String s, ResultData resultdata, int i, String s1)
+    SinkSummaryFrameBuilder(SinkSummaryFrame owner, String label, ResultData results, int kind, String elementName)
     {
-        frame = sinksummaryframe;
-        title = s;
-        dataSource = resultdata;
-        index = i;
-        dataPath = s1;
+        frame = owner;
+        title = label;
+        dataSource = results;
+        index = kind;
+        dataPath = elementName;
     }
 
 

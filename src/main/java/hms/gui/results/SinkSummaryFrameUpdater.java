@@ -12,14 +12,14 @@ import java.text.MessageFormat;
 final class SinkSummaryFrameUpdater
     implements Runnable
 {
-    SinkSummaryFrameUpdater(SinkSummaryFrame sinksummaryframe, String s, ResultData resultdata, int i, String s1, String s2)
+    SinkSummaryFrameUpdater(SinkSummaryFrame owner, String label, ResultData results, int kind, String elementName, String subtitle)
     {
-        frame = sinksummaryframe;
-        title = s;
-        dataSource = resultdata;
-        index = i;
-        dataPath = s1;
-        dataKey = s2;
+        frame = owner;
+        title = label;
+        dataSource = results;
+        index = kind;
+        dataPath = elementName;
+        dataKey = subtitle;
     }
 
 
