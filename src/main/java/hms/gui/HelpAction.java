@@ -10,9 +10,9 @@ final class HelpAction
 {
 	final MainFrame mainFrame;
 
-	HelpAction(MainFrame mainframe1)
+	HelpAction(MainFrame mainframe)
 	{
-		mainFrame = mainframe1;
+		mainFrame = mainframe;
 	}
 
 	/**

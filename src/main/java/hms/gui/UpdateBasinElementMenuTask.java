@@ -25,18 +25,18 @@ final class UpdateBasinElementMenuTask
 		// Needs a project, a basin model and a map frame; otherwise all five items stay disabled.
 		if(mainFrame.getProject() != null && mainFrame.getProject().getBasinModel() != null && mainFrame.hasMapFrame())
 		{
-			List list = mainFrame.getProject().getBasinModel().getElements(ElementType.REACH);
+			List reaches = mainFrame.getProject().getBasinModel().getElements(ElementType.REACH);
 			// When reaches exist, a selection enables the reach items only if it holds a reach.
 			// With no selection, only changeReachMenu is enabled.
-			if(list != null && list.size() > 0)
+			if(reaches != null && reaches.size() > 0)
 				if(mainFrame.selectedItems != null && mainFrame.selectedItems.size() >= 1)
 				{
 					for(int j = 0; j < mainFrame.selectedItems.size(); j++)
 					{
-						String s = (String)mainFrame.selectedItems.get(j);
+						String name = (String)mainFrame.selectedItems.get(j);
 						// Selected names with no matching element are skipped.
-						BasinElement2 basinelement = mainFrame.getProject().getBasinModel().getElement(s);
-						if(basinelement != null && basinelement.getElementType().equals(ElementType.REACH))
+						BasinElement2 element = mainFrame.getProject().getBasinModel().getElement(name);
+						if(element != null && element.getElementType().equals(ElementType.REACH))
 						{
 							mainFrame.changeReachMenu.setEnabled(true);
 							mainFrame.basinDataItem.setEnabled(true);
@@ -51,16 +51,16 @@ final class UpdateBasinElementMenuTask
 				{
 					mainFrame.changeReachMenu.setEnabled(true);
 				}
-			List list1 = mainFrame.getProject().getBasinModel().getElements(ElementType.SUBBASIN);
+			List subbasins = mainFrame.getProject().getBasinModel().getElements(ElementType.SUBBASIN);
 			// The subbasin pass only adds enables, so items turned on by the reach pass stay on.
-			if(list1 != null && list1.size() > 0)
+			if(subbasins != null && subbasins.size() > 0)
 				if(mainFrame.selectedItems != null && mainFrame.selectedItems.size() >= 1)
 				{
 					for(int k = 0; k < mainFrame.selectedItems.size(); k++)
 					{
-						String s1 = (String)mainFrame.selectedItems.get(k);
-						BasinElement2 basinelement1 = mainFrame.getProject().getBasinModel().getElement(s1);
-						if(basinelement1 != null && basinelement1.getElementType().equals(ElementType.SUBBASIN))
+						String name = (String)mainFrame.selectedItems.get(k);
+						BasinElement2 element = mainFrame.getProject().getBasinModel().getElement(name);
+						if(element != null && element.getElementType().equals(ElementType.SUBBASIN))
 						{
 							mainFrame.dataMenu.setEnabled(true);
 							mainFrame.basinDataItem.setEnabled(true);

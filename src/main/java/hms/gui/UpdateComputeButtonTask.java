@@ -29,14 +29,14 @@ final class UpdateComputeButtonTask
 			mainFrame.runButton.setPressedIcon(Icons.getIcon("TOOLBAR_Run_Pressed"));
 			mainFrame.runButton.setToolTipText(Messages.getMessage("MainFrame_ComputeRun_TT"));
 			// In each mode, checkItem, computeNoneItem and runButton are enabled together only
-			// when that mode's current item exists. The label is then the message text followed by
+			// when that mode'label current item exists. The label is then the message text followed by
 			// " [name]", for example "<label> [Run 1]".
 			if(mainFrame.getProject() != null && mainFrame.getProject().getSettings() != null)
 			{
 				mainFrame.checkItem.setEnabled(true);
-				String s = Messages.getMessage("CO_ComputeRun_L");
-				s = s.concat(" [" + mainFrame.getProject().getSettings().getName() + "]");
-				mainFrame.computeNoneItem.setText(s);
+				String label = Messages.getMessage("CO_ComputeRun_L");
+				label = label.concat(" [" + mainFrame.getProject().getSettings().getName() + "]");
+				mainFrame.computeNoneItem.setText(label);
 				mainFrame.computeNoneItem.setEnabled(true);
 				mainFrame.runButton.setEnabled(true);
 			} else
@@ -55,11 +55,11 @@ final class UpdateComputeButtonTask
 			mainFrame.runButton.setToolTipText(Messages.getMessage("MainFrame_ComputeTrial_TT"));
 			if(mainFrame.getProject() != null && mainFrame.getProject().getDataFiles() != null && mainFrame.getProject().getDataFiles().currentContext() != null)
 			{
-				ModelContext modelcontext = mainFrame.getProject().getDataFiles().currentContext();
+				ModelContext context = mainFrame.getProject().getDataFiles().currentContext();
 				mainFrame.checkItem.setEnabled(true);
-				String s1 = Messages.getMessage("CO_ComputeTrial_L");
-				s1 = s1.concat(" [" + modelcontext.getName() + "]");
-				mainFrame.computeNoneItem.setText(s1);
+				String label = Messages.getMessage("CO_ComputeTrial_L");
+				label = label.concat(" [" + context.getName() + "]");
+				mainFrame.computeNoneItem.setText(label);
 				mainFrame.computeNoneItem.setEnabled(true);
 				mainFrame.runButton.setEnabled(true);
 			} else
@@ -79,9 +79,9 @@ final class UpdateComputeButtonTask
 			if(mainFrame.getProject() != null && mainFrame.getProject().getPairedDataStore() != null && mainFrame.getProject().getPairedDataStore().getSelectedAnalysis() != null)
 			{
 				mainFrame.checkItem.setEnabled(true);
-				String s2 = Messages.getMessage("CO_ComputeDepthArea_L");
-				s2 = s2.concat(" [" + mainFrame.getProject().getPairedDataStore().getSelectedAnalysis().getName() + "]");
-				mainFrame.computeNoneItem.setText(s2);
+				String label = Messages.getMessage("CO_ComputeDepthArea_L");
+				label = label.concat(" [" + mainFrame.getProject().getPairedDataStore().getSelectedAnalysis().getName() + "]");
+				mainFrame.computeNoneItem.setText(label);
 				mainFrame.computeNoneItem.setEnabled(true);
 				mainFrame.runButton.setEnabled(true);
 			} else

@@ -20,13 +20,13 @@ final class UpdateSelectionItemTask
 		if(mainFrame.getProject() != null && mainFrame.getProject().getBasinModel() != null && mainFrame.hasMapFrame())
 			if(mainFrame.selectedItems != null && mainFrame.selectedItems.size() >= 1)
 			{
-				List list = mainFrame.getProject().getBasinModel().getNamedElements(mainFrame.selectedItems, ElementType.SUBBASIN);
-				if(list != null && list.size() > 0)
+				List selectedSubbasins = mainFrame.getProject().getBasinModel().getNamedElements(mainFrame.selectedItems, ElementType.SUBBASIN);
+				if(selectedSubbasins != null && selectedSubbasins.size() > 0)
 					mainFrame.areaEditorItem.setEnabled(true);
 			} else
 			{
-				List list1 = mainFrame.getProject().getBasinModel().getElements(ElementType.SUBBASIN);
-				if(list1 != null && list1.size() > 0)
+				List subbasins = mainFrame.getProject().getBasinModel().getElements(ElementType.SUBBASIN);
+				if(subbasins != null && subbasins.size() > 0)
 					mainFrame.areaEditorItem.setEnabled(true);
 			}
 	}
