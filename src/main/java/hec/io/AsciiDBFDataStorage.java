@@ -206,17 +206,17 @@ public class AsciiDBFDataStorage extends AbstractDataStorage implements FileList
        return initialized;
    }
 
-   private boolean openExistingFile(Code4jni codeBase, String string)
+   private boolean openExistingFile(Code4jni codeBase, String path)
    {
       
         try
         {
-            // Opens identifier's path; the string argument only appears in the error message.
+            // Opens identifier's path; the path argument only appears in the error message.
             dbfData = new Data4jni(codeBase, identifier.getPath());
         
         } catch (Exception exception)
         {
-            System.out.println("AsciiDBFDataStorage.openExistingFile(" + string + "): ERROR:" + exception.getMessage() + " Error Code = (" + codeBase.getLastError() + ") - " + CodebaseErrorTable.getErrorCodeString(codeBase.getLastError())  );            
+            System.out.println("AsciiDBFDataStorage.openExistingFile(" + path + "): ERROR:" + exception.getMessage() + " Error Code = (" + codeBase.getLastError() + ") - " + CodebaseErrorTable.getErrorCodeString(codeBase.getLastError())  );            
             exception.printStackTrace(System.out);
             return false;
         }
@@ -238,12 +238,12 @@ public class AsciiDBFDataStorage extends AbstractDataStorage implements FileList
         dataOpened = false;
     }
 
-    private boolean openNewFile(Code4jni codeBase, String string)
+    private boolean openNewFile(Code4jni codeBase, String path)
     {
        
        try
        {
-           File f = new File(string);
+           File f = new File(path);
            File parentDirectory = f.getParentFile();
            if (!parentDirectory.exists() && !parentDirectory.mkdirs())
            {
@@ -257,7 +257,7 @@ public class AsciiDBFDataStorage extends AbstractDataStorage implements FileList
         } catch (Exception exception)        
         { 
         
-           System.out.println("AsciiDBFDataStorage.openNewFile(" + string + "): ERROR:" + exception.getMessage() + " Error Code = (" + codeBase.getLastError() + ") - " + CodebaseErrorTable.getErrorCodeString(codeBase.getLastError()) );
+           System.out.println("AsciiDBFDataStorage.openNewFile(" + path + "): ERROR:" + exception.getMessage() + " Error Code = (" + codeBase.getLastError() + ") - " + CodebaseErrorTable.getErrorCodeString(codeBase.getLastError()) );
             exception.printStackTrace(System.out);
             return false;
         }
@@ -354,10 +354,10 @@ public class AsciiDBFDataStorage extends AbstractDataStorage implements FileList
             try
             {
                 _dataList.reload("");
-            }catch (RemoteException remoteexception)
+            }catch (RemoteException e)
             {
-                System.out.println("RemoteException " + remoteexception);
-                remoteexception.printStackTrace();
+                System.out.println("RemoteException " + e);
+                e.printStackTrace();
             }
         }
        
