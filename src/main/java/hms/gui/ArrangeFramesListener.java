@@ -7,10 +7,10 @@ final class ArrangeFramesListener
 	implements ActionListener
 {
 
-	ArrangeFramesListener(MainFrame anchor1)
+	ArrangeFramesListener(MainFrame frame)
 	{
 		super();
-		this$0 = anchor1;
+		this$0 = frame;
 	}
 
 	public void actionPerformed(ActionEvent e)

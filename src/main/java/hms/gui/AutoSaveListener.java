@@ -7,10 +7,10 @@ final class AutoSaveListener
 	implements ActionListener
 {
 
-	AutoSaveListener(MainFrame anchor1)
+	AutoSaveListener(MainFrame frame)
 	{
 		super();
-		this$0 = anchor1;
+		this$0 = frame;
 	}
 
 	public void actionPerformed(ActionEvent e)

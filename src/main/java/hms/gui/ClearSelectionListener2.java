@@ -8,10 +8,10 @@ final class ClearSelectionListener2
 	implements ActionListener
 {
 
-	ClearSelectionListener2(MainFrame anchor1)
+	ClearSelectionListener2(MainFrame frame)
 	{
 		super();
-		this$0 = anchor1;
+		this$0 = frame;
 	}
 
 	public void actionPerformed(ActionEvent e)

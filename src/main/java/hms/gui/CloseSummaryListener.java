@@ -7,10 +7,10 @@ final class CloseSummaryListener
 	implements ActionListener
 {
 
-	CloseSummaryListener(ResultSummaryUpdater anchor1)
+	CloseSummaryListener(ResultSummaryUpdater updater)
 	{
 		super();
-		this$0 = anchor1;
+		this$0 = updater;
 	}
 
 	public void actionPerformed(ActionEvent e)

@@ -7,10 +7,10 @@ final class CloseWindowListener
 	implements ActionListener
 {
 
-	CloseWindowListener(LicenseDialogSetup anchor1)
+	CloseWindowListener(LicenseDialogSetup setup)
 	{
 		super();
-		this$0 = anchor1;
+		this$0 = setup;
 	}
 
 	public void actionPerformed(ActionEvent e)

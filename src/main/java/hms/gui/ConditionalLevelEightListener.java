@@ -7,10 +7,10 @@ final class ConditionalLevelEightListener
 	implements ActionListener
 {
 
-	ConditionalLevelEightListener(MainFrame anchor1)
+	ConditionalLevelEightListener(MainFrame frame)
 	{
 		super();
-		this$0 = anchor1;
+		this$0 = frame;
 	}
 
 	public void actionPerformed(ActionEvent e)

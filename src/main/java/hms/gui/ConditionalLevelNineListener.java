@@ -7,10 +7,10 @@ final class ConditionalLevelNineListener
 	implements ActionListener
 {
 
-	ConditionalLevelNineListener(MainFrame anchor1)
+	ConditionalLevelNineListener(MainFrame frame)
 	{
 		super();
-		this$0 = anchor1;
+		this$0 = frame;
 	}
 
 	public void actionPerformed(ActionEvent e)

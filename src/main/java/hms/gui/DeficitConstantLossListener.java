@@ -9,10 +9,10 @@ final class DeficitConstantLossListener
 	implements ActionListener
 {
 
-	DeficitConstantLossListener(MainFrame anchor1)
+	DeficitConstantLossListener(MainFrame frame)
 	{
 		super();
-		this$0 = anchor1;
+		this$0 = frame;
 	}
 
 	/**

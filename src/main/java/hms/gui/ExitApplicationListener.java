@@ -7,10 +7,10 @@ final class ExitApplicationListener
 	implements ActionListener
 {
 
-	ExitApplicationListener(MainFrame anchor1)
+	ExitApplicationListener(MainFrame frame)
 	{
 		super();
-		this$0 = anchor1;
+		this$0 = frame;
 	}
 
 	/**

@@ -9,10 +9,10 @@ final class ExponentialLossListener
 	implements ActionListener
 {
 
-	ExponentialLossListener(MainFrame anchor1)
+	ExponentialLossListener(MainFrame frame)
 	{
 		super();
-		this$0 = anchor1;
+		this$0 = frame;
 	}
 
 	/**

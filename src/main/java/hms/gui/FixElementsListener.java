@@ -7,10 +7,10 @@ final class FixElementsListener
 	implements ActionListener
 {
 
-	FixElementsListener(MainFrame anchor1)
+	FixElementsListener(MainFrame frame)
 	{
 		super();
-		this$0 = anchor1;
+		this$0 = frame;
 	}
 
 	public void actionPerformed(ActionEvent e)

@@ -9,10 +9,10 @@ final class GreenAndAmptLossListener
 	implements ActionListener
 {
 
-	GreenAndAmptLossListener(MainFrame anchor1)
+	GreenAndAmptLossListener(MainFrame frame)
 	{
 		super();
-		this$0 = anchor1;
+		this$0 = frame;
 	}
 
 	/**

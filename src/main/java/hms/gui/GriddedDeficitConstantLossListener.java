@@ -9,10 +9,10 @@ final class GriddedDeficitConstantLossListener
 	implements ActionListener
 {
 
-	GriddedDeficitConstantLossListener(MainFrame anchor1)
+	GriddedDeficitConstantLossListener(MainFrame frame)
 	{
 		super();
-		this$0 = anchor1;
+		this$0 = frame;
 	}
 
 	/**

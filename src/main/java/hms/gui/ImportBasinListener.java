@@ -7,10 +7,10 @@ final class ImportBasinListener
 	implements ActionListener
 {
 
-	ImportBasinListener(MainFrame anchor1)
+	ImportBasinListener(MainFrame frame)
 	{
 		super();
-		this$0 = anchor1;
+		this$0 = frame;
 	}
 
 	/**

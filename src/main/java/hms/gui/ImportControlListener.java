@@ -10,10 +10,10 @@ final class ImportControlListener
 	implements ActionListener
 {
 
-	ImportControlListener(MainFrame anchor1)
+	ImportControlListener(MainFrame frame)
 	{
 		super();
-		this$0 = anchor1;
+		this$0 = frame;
 	}
 
 	public void actionPerformed(ActionEvent e)

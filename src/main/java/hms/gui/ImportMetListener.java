@@ -7,10 +7,10 @@ final class ImportMetListener
 	implements ActionListener
 {
 
-	ImportMetListener(MainFrame anchor1)
+	ImportMetListener(MainFrame frame)
 	{
 		super();
-		this$0 = anchor1;
+		this$0 = frame;
 	}
 
 	/**

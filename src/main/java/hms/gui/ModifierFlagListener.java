@@ -7,10 +7,10 @@ final class ModifierFlagListener
 	implements ActionListener
 {
 
-	ModifierFlagListener(MainFrame anchor1)
+	ModifierFlagListener(MainFrame frame)
 	{
 		super();
-		this$0 = anchor1;
+		this$0 = frame;
 	}
 
 	public void actionPerformed(ActionEvent e)

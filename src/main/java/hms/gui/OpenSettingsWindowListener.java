@@ -10,10 +10,10 @@ final class OpenSettingsWindowListener
 	implements ActionListener
 {
 
-	OpenSettingsWindowListener(MainFrame anchor1)
+	OpenSettingsWindowListener(MainFrame frame)
 	{
 		super();
-		this$0 = anchor1;
+		this$0 = frame;
 	}
 
 	public void actionPerformed(ActionEvent e)

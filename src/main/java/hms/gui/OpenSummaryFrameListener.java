@@ -7,10 +7,10 @@ final class OpenSummaryFrameListener
 	implements ActionListener
 {
 
-	OpenSummaryFrameListener(MainFrame anchor1)
+	OpenSummaryFrameListener(MainFrame frame)
 	{
 		super();
-		this$0 = anchor1;
+		this$0 = frame;
 	}
 
 	/**

@@ -7,10 +7,10 @@ final class OpenTotalResultTask
 	implements Runnable
 {
 
-	OpenTotalResultTask(OpenTotalResultAction anchor1)
+	OpenTotalResultTask(OpenTotalResultAction action)
 	{
 		super();
-		this$0 = anchor1;
+		this$0 = action;
 	}
 
 	public void run()

@@ -10,10 +10,10 @@ final class PrintActionListener
 	implements ActionListener
 {
 
-	PrintActionListener(LicenseDialogSetup anchor1)
+	PrintActionListener(LicenseDialogSetup setup)
 	{
 		super();
-		this$0 = anchor1;
+		this$0 = setup;
 	}
 
 	public void actionPerformed(ActionEvent e)

@@ -9,10 +9,10 @@ final class SaveGlobalListener
 	implements ActionListener
 {
 
-	SaveGlobalListener(ResultSummaryUpdater anchor1)
+	SaveGlobalListener(ResultSummaryUpdater updater)
 	{
 		super();
-		this$0 = anchor1;
+		this$0 = updater;
 	}
 
 	public void actionPerformed(ActionEvent e)

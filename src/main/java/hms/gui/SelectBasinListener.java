@@ -13,10 +13,10 @@ final class SelectBasinListener
 	implements ActionListener
 {
 
-	SelectBasinListener(MainFrame anchor1)
+	SelectBasinListener(MainFrame frame)
 	{
 		super();
-		this$0 = anchor1;
+		this$0 = frame;
 	}
 
 	/**

@@ -10,10 +10,10 @@ final class SelectedFrameActionListener
 	implements ActionListener
 {
 
-	SelectedFrameActionListener(MainFrame anchor1)
+	SelectedFrameActionListener(MainFrame frame)
 	{
 		super();
-		this$0 = anchor1;
+		this$0 = frame;
 	}
 
 	public void actionPerformed(ActionEvent e)

@@ -7,10 +7,10 @@ final class ShowFlowListener
 	implements ActionListener
 {
 
-	ShowFlowListener(MainFrame anchor1)
+	ShowFlowListener(MainFrame frame)
 	{
 		super();
-		this$0 = anchor1;
+		this$0 = frame;
 	}
 
 	public void actionPerformed(ActionEvent e)
