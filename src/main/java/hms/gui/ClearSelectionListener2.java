@@ -2,7 +2,6 @@ package hms.gui;
 
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
-import java.util.ArrayList;
 
 final class ClearSelectionListener2
 	implements ActionListener
@@ -17,7 +16,7 @@ final class ClearSelectionListener2
 	public void actionPerformed(ActionEvent e)
 	{
 		// Passes a null list, as the other listeners do when no basin is open.
-		this$0.setSelectedItems((ArrayList)null, 0);
+		this$0.setSelectedItems(null, 0);
 	}
 
 	final MainFrame this$0;

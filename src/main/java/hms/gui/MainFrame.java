@@ -5868,7 +5868,7 @@ protected void addRecentProjectItems()
         this.updateRunMenus();
         this.closeMapFrames();
         // No selection list is passed, with a count of zero.
-        this.setSelectedItems((ArrayList)null, 0);
+        this.setSelectedItems(null, 0);
     }
 
     /**

@@ -42,11 +42,11 @@ final class SelectBasinListener
 				this$0.setSelectedItems(elems, 0);
 			} else
 			{
-				this$0.setSelectedItems((ArrayList)null, 0);
+				this$0.setSelectedItems(null, 0);
 			}
 		} else
 		{
-			this$0.setSelectedItems((ArrayList)null, 0);
+			this$0.setSelectedItems(null, 0);
 		}
 	}
 
