@@ -23,31 +23,31 @@ implements Serializable {
         this.setAction(actions);
     }
 
-    public void setAction(String string) {
-        this.actions = string;
+    public void setAction(String actions) {
+        this.actions = actions;
         this.parseName(this.getName());
-        this.setMask(ApplicationPermission.getMask(string));
+        this.setMask(ApplicationPermission.getMask(actions));
     }
 
     public String getActions() {
         return this.actions;
     }
 
-    private void parseName(String string) {
-        if (string == null)
+    private void parseName(String name) {
+        if (name == null)
             throw new NullPointerException("name can't be null");
-        if (string.equals(""))
+        if (name.equals(""))
             throw new IllegalArgumentException("name can't be empty");
-        if (string.endsWith(".*") || string.equals("*")) {
+        if (name.endsWith(".*") || name.equals("*")) {
             this.wildcard = true;
-            if (string.length() == 1) {
+            if (name.length() == 1) {
                 this.path = "";
             } else {
                 // keep the trailing '.' so prefix matching stops at a name boundary
-                this.path = string.substring(0, string.length() - 1);
+                this.path = name.substring(0, name.length() - 1);
             }
         } else {
-            this.path = string;
+            this.path = name;
         }
     }
 
@@ -113,28 +113,28 @@ implements Serializable {
         return false;
     }
 
-    public int getAction(String string) {
-        if (string == null)
+    public int getAction(String name) {
+        if (name == null)
             return 0;
-        boolean wildcardName = string.endsWith(".*") || string.equals("*");
+        boolean wildcardName = name.endsWith(".*") || name.equals("*");
         if (this.wildcard) {
             if (wildcardName) {
-                if (string.startsWith(this.path))
+                if (name.startsWith(this.path))
                     return this.getAction();
-            } else if (string.startsWith(this.path) || (string.length() <= this.path.length() && this.path.startsWith(string + "."))) {
+            } else if (name.startsWith(this.path) || (name.length() <= this.path.length() && this.path.startsWith(name + "."))) {
                 return this.getAction();
             }
         } else if (!wildcardName) {
-            if (this.path.equals(string)) {
+            if (this.path.equals(name)) {
                 if (debug)
                     System.out.println(this.toString() + " paths match");
                 return this.getAction();
             }
             if (debug)
                 System.out.println(this.toString() + " paths not an exact match");
-            if (string.length() <= this.path.length() && this.path.startsWith(string + ".")) {
+            if (name.length() <= this.path.length() && this.path.startsWith(name + ".")) {
                 if (debug)
-                    System.out.println(this.toString() + " I imply " + string);
+                    System.out.println(this.toString() + " I imply " + name);
                 return this.getAction();
             }
         }
@@ -146,11 +146,11 @@ implements Serializable {
     }
 
     // Parses a comma separated list of "read", "write" and "configure" from the end backwards.
-    public static int getMask(String string) {
+    public static int getMask(String actions) {
         int result = 0;
-        if (string == null)
+        if (actions == null)
             return result;
-        char[] chars = string.toCharArray();
+        char[] chars = actions.toCharArray();
         int index = chars.length - 1;
         if (index < 0)
             return result;
@@ -170,7 +170,7 @@ implements Serializable {
                 matchLength = 9;
                 result |= 4;
             } else {
-                throw new IllegalArgumentException("invalid permission: " + string);
+                throw new IllegalArgumentException("invalid permission: " + actions);
             }
             boolean seenComma = false;
             while (index >= matchLength && !seenComma) {
@@ -186,7 +186,7 @@ implements Serializable {
                         break;
                     }
                     default: {
-                        throw new IllegalArgumentException("invalid permission: " + string);
+                        throw new IllegalArgumentException("invalid permission: " + actions);
                     }
                 }
                 --index;
@@ -199,14 +199,14 @@ implements Serializable {
         return this.getName() + " " + this.actions + "(" + this.mask + ")";
     }
 
-    public boolean equals(Object object) {
-        if (object == this) {
+    public boolean equals(Object obj) {
+        if (obj == this) {
             return true;
         }
-        if (object == null || object.getClass() != this.getClass()) {
+        if (obj == null || obj.getClass() != this.getClass()) {
             return false;
         }
-        ApplicationPermission applicationPermission = (ApplicationPermission)object;
+        ApplicationPermission applicationPermission = (ApplicationPermission)obj;
         if (this.getName().equals(applicationPermission.getName()) && this.mask == applicationPermission.mask) {
             return true;
         }
