@@ -34,10 +34,9 @@ implements Serializable {
         return 0;
     }
 
-    public int getAction(String string) {
+    public int getAction(String name) {
         if (this.allPermissions)
             return 4;
-        String name = string;
         ApplicationPermission applicationPermission = (ApplicationPermission)this.permissions.get(name);
         if (applicationPermission != null)
             return applicationPermission.getAction();
@@ -65,7 +64,7 @@ implements Serializable {
                 stringBuffer.append(enumeration.nextElement().toString());
                 stringBuffer.append("\n");
             }
-            catch (NoSuchElementException noSuchElementException) {}
+            catch (NoSuchElementException e) {}
         }
         stringBuffer.append(")\n");
         return stringBuffer.toString();
