@@ -31,16 +31,16 @@ public class PasswordGenerator {
         try {
             encrypted = cipher.doFinal(password.getBytes());
         }
-        catch (IllegalStateException illegalStateException) {
-            System.out.println("getEncryptedPassword:IllegalStateException " + illegalStateException);
+        catch (IllegalStateException e) {
+            System.out.println("getEncryptedPassword:IllegalStateException " + e);
             return null;
         }
-        catch (IllegalBlockSizeException illegalBlockSizeException) {
-            System.out.println("getEncryptedPassword:IllegalBlockSizeException " + illegalBlockSizeException);
+        catch (IllegalBlockSizeException e) {
+            System.out.println("getEncryptedPassword:IllegalBlockSizeException " + e);
             return null;
         }
-        catch (BadPaddingException badPaddingException) {
-            System.out.println("getEncryptedPassword:BadPaddingException " + badPaddingException);
+        catch (BadPaddingException e) {
+            System.out.println("getEncryptedPassword:BadPaddingException " + e);
             return null;
         }
         byte[] result = new byte[2 + salt.length + encrypted.length];
@@ -67,57 +67,57 @@ public class PasswordGenerator {
                 return null;
             return new String(decrypted);
         }
-        catch (IllegalStateException illegalStateException) {
-            System.out.println("getDecryptedPassword:IllegalStateException " + illegalStateException);
+        catch (IllegalStateException e) {
+            System.out.println("getDecryptedPassword:IllegalStateException " + e);
             return null;
         }
-        catch (IllegalBlockSizeException illegalBlockSizeException) {
-            System.out.println("getDecryptedPassword:IllegalBlockSizeException " + illegalBlockSizeException);
+        catch (IllegalBlockSizeException e) {
+            System.out.println("getDecryptedPassword:IllegalBlockSizeException " + e);
             return null;
         }
-        catch (BadPaddingException badPaddingException) {
-            System.out.println("getDecryptedPassword:BadPaddingException " + badPaddingException);
+        catch (BadPaddingException e) {
+            System.out.println("getDecryptedPassword:BadPaddingException " + e);
             return null;
         }
     }
 
     private static Cipher getCipher(byte[] salt, int mode) {
-        PBEParameterSpec pBEParameterSpec = new PBEParameterSpec(salt, 20);
+        PBEParameterSpec paramSpec = new PBEParameterSpec(salt, 20);
         char[] keyChars = RMAIO.getVersionStamp()[0].toCharArray();
-        PBEKeySpec pBEKeySpec = new PBEKeySpec(keyChars);
+        PBEKeySpec keySpec = new PBEKeySpec(keyChars);
         SecretKey secretKey;
         try {
-            secretKey = SecretKeyFactory.getInstance("PBEWithMD5AndDES").generateSecret(pBEKeySpec);
+            secretKey = SecretKeyFactory.getInstance("PBEWithMD5AndDES").generateSecret(keySpec);
         }
-        catch (NoSuchAlgorithmException noSuchAlgorithmException) {
-            System.out.println("getCipher:NoSuchAlgorithmException " + noSuchAlgorithmException);
+        catch (NoSuchAlgorithmException e) {
+            System.out.println("getCipher:NoSuchAlgorithmException " + e);
             return null;
         }
-        catch (InvalidKeySpecException invalidKeySpecException) {
-            System.out.println("getCipher:InvalidKeySpecException " + invalidKeySpecException);
+        catch (InvalidKeySpecException e) {
+            System.out.println("getCipher:InvalidKeySpecException " + e);
             return null;
         }
         Cipher cipher;
         try {
             cipher = Cipher.getInstance("PBEWithMD5AndDES");
         }
-        catch (NoSuchAlgorithmException noSuchAlgorithmException) {
-            System.out.println("getCipher:NoSuchAlgorithmException " + noSuchAlgorithmException);
+        catch (NoSuchAlgorithmException e) {
+            System.out.println("getCipher:NoSuchAlgorithmException " + e);
             return null;
         }
-        catch (NoSuchPaddingException noSuchPaddingException) {
-            System.out.println("getCipher:NoSuchPaddingException " + noSuchPaddingException);
+        catch (NoSuchPaddingException e) {
+            System.out.println("getCipher:NoSuchPaddingException " + e);
             return null;
         }
         try {
-            cipher.init(mode, secretKey, pBEParameterSpec);
+            cipher.init(mode, secretKey, paramSpec);
         }
-        catch (InvalidKeyException invalidKeyException) {
-            System.out.println("getCipher:InvalidKeyException " + invalidKeyException);
+        catch (InvalidKeyException e) {
+            System.out.println("getCipher:InvalidKeyException " + e);
             return null;
         }
-        catch (InvalidAlgorithmParameterException invalidAlgorithmParameterException) {
-            System.out.println("getCipher:InvalidAlgorithmParameterException " + invalidAlgorithmParameterException);
+        catch (InvalidAlgorithmParameterException e) {
+            System.out.println("getCipher:InvalidAlgorithmParameterException " + e);
             return null;
         }
         return cipher;
