@@ -35,6 +35,6 @@ class ModelRefreshAdapter extends ProjectObserver
         {
             cachedOwner.refresh();
         }
-        catch(NullPointerException _ex) { }
+        catch(NullPointerException ignored) { }
     }
 }

@@ -32,6 +32,6 @@ class OwnerRefreshAdapter extends ModelListenerBase
         {
             cachedOwner.refresh();
         }
-        catch(NullPointerException _ex) { }
+        catch(NullPointerException ignored) { }
     }
 }
