@@ -338,10 +338,10 @@ public class GeneralTableEditor extends JFrame {
 		TableCellEditor cellEditor = _table.getCellEditor();
 		if (cellEditor != null) {
 			cellEditor.stopCellEditing();
-			Object object = cellEditor.getCellEditorValue();
+			Object value = cellEditor.getCellEditorValue();
 			int r = _table.getEditingRow();
 			int c = _table.getEditingColumn();
-			if (r > -1 && c > -1) _table.setValueAt(object, r, c);
+			if (r > -1 && c > -1) _table.setValueAt(value, r, c);
 		}
 	}
 

@@ -17,16 +17,16 @@ final class RmaCellRendererLabelProperty extends RmaCellRenderer.ValueProperty {
     }
 
     @Override
-	public void setValue(Object object) {
+	public void setValue(Object value) {
 		// Null shows as empty text.
-		if (object == null) object = "";
-		super.setValue(object);
+		if (value == null) value = "";
+		super.setValue(value);
 		// The label is reused between cells, so the part not used is cleared each time.
-		if (object instanceof Icon) {
-			((JLabel) renderer.component).setIcon((Icon) object);
+		if (value instanceof Icon) {
+			((JLabel) renderer.component).setIcon((Icon) value);
 			((JLabel) renderer.component).setText("");
 		} else {
-			((JLabel) renderer.component).setText(object.toString());
+			((JLabel) renderer.component).setText(value.toString());
 			((JLabel) renderer.component).setIcon(null);
 		}
 	}

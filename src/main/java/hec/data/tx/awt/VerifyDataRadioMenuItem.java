@@ -10,11 +10,11 @@ class VerifyDataRadioMenuItem extends JRadioButtonMenuItem {
   int index;
   final VerifyDataDlg dialog;
 
-  public VerifyDataRadioMenuItem(VerifyDataDlg dialog, String string, int indexint)
+  public VerifyDataRadioMenuItem(VerifyDataDlg dialog, String text, int itemIndex)
   {
-    super(string);
+    super(text);
     this.dialog = dialog;
-    index = indexint;
+    index = itemIndex;
   }
 
   public int getIndex() { return (index); }
