@@ -61,20 +61,20 @@ public class ConditionalItem implements AsciiSerializable, Cloneable
 
 	public String expressionString()
 	{
-		String s1 = "";
-		String s2 = "";
-		String s3 = "";
+		String leftText = "";
+		String rightText = "";
+		String operatorText = "";
 
 		if (leftValue != null)
-			s1 = leftValue.toString();
+			leftText = leftValue.toString();
 		if (rightValue != null)
-			s2 = rightValue.toString();
+			rightText = rightValue.toString();
 		if (operator != null)
-			s3 = operator.toString();
+			operatorText = operator.toString();
 			
 			
 		// Null parts render as empty strings, so the separating spaces remain.
-		return s1 + " " +  s3 + " " + s2;		
+		return leftText + " " +  operatorText + " " + rightText;		
 	}
 
 	// ascii serializable interface's members
