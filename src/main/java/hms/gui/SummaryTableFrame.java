@@ -24,10 +24,10 @@ public class SummaryTableFrame extends JFrame
 	protected String tableName;
 	protected ListenerOwner results;
 
-	public SummaryTableFrame(Point point, String s)
+	public SummaryTableFrame(Point point, String name)
 	{
 		location = point;
-		tableName = s;
+		tableName = name;
 		setIconImage(Icons.getIcon("EX_SummaryTable").getImage());
 		setResizable(true);
 		// 64 is AWTEvent.WINDOW_EVENT_MASK, so processWindowEvent below receives this frame's
@@ -47,10 +47,10 @@ public class SummaryTableFrame extends JFrame
 			super.processWindowEvent(windowevent);
 	}
 
-	public void refresh(boolean flag)
+	public void refresh(boolean showButtons)
 	{
 		// Runs on the event dispatch thread, not inline.
-		SwingUtilities.invokeLater(new ToolbarController(this, tableName, this, flag));
+		SwingUtilities.invokeLater(new ToolbarController(this, tableName, this, showButtons));
 	}
 
 	public String getTableName()
