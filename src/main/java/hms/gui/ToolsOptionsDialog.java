@@ -55,10 +55,10 @@ public class ToolsOptionsDialog extends JDialog {
     protected JButton cancelButton;
 
     /** Creates a new tools options dialog. */
-    public ToolsOptionsDialog(Frame frame, ModelManager model1) {
+    public ToolsOptionsDialog(Frame frame, ModelManager model) {
         // False makes the dialog non-modal, so the parent frame stays usable while it is open.
         super(frame, false);
-        this.model = model1;
+        this.model = model;
         // The dialog edits its own ProjectSettings object built from the model's settings. Changes
         // reach the model only through the AssignmentTask queued on OK. Cancel just drops this
         // object.
