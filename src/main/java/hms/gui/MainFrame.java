@@ -2825,11 +2825,11 @@ protected void addRecentProjectItems()
 
         // Passing null makes every instanceof test fail, so all map, results and frame-state
         // actions are disabled until another frame is activated.
-        updateMapActions( (JInternalFrame) null);
-        updateMapOnlyActions( (JInternalFrame) null);
-        updateFrameState( (JInternalFrame) null);
-        updateMapDetails( (JInternalFrame) null);
-        updateResultsActions( (JInternalFrame) null);
+        updateMapActions(null);
+        updateMapOnlyActions(null);
+        updateFrameState(null);
+        updateMapDetails(null);
+        updateResultsActions(null);
     }
 
     @Override
