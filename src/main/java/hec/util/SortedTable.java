@@ -62,7 +62,7 @@ public class SortedTable extends Hashtable
    */
   public String[] getSortedKeyList()
   {
-    String[] sortedKeys = (String[])null;
+    String[] sortedKeys = null;
     if( isEmpty() ) return null;
 		sortedKeys = new String[this.size ()];
 		Enumeration e = this.keys ();

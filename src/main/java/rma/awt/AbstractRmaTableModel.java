@@ -100,7 +100,7 @@ public abstract class AbstractRmaTableModel extends AbstractTableModel implement
         // A missing name array or an out-of-range index gives null instead of an exception.
         return ( null == m_columnNames ? null
                 : (column >= 0 && column < m_columnNames.length)
-                        ? m_columnNames[column] : (String)null );
+                        ? m_columnNames[column] : null );
     }
 
 

@@ -49,7 +49,7 @@ public class FilterTablePanel extends JPanel
 	{
 		TableModel model = dataTable.getModel();
 		sorter.setModel(model);
-		sorter.setRowFilter((RowFilter)null);
+		sorter.setRowFilter(null);
 		int n = model.getColumnCount();
 		table.setNumColumns(n);
 		table.setNumRows(1);

@@ -111,7 +111,7 @@ public class JarVersion
 	public String[] getJarFilesInDir(String dirName)
 	{
 		WildCardFileFilter jarFileFilter = new WildCardFileFilter("*.jar");
-		String[] jarFiles = (String[])null;
+		String[] jarFiles = null;
 		if(dirName == null)
 			dirName = ".";
 		
@@ -346,7 +346,7 @@ public class JarVersion
 	 */
 	public static JarInfo parseManifestInZipFile(File f, JarInfo jarInfo)
 	{
-		FileInputStream fis = (FileInputStream)null;
+		FileInputStream fis = null;
 
 		try
 		{
