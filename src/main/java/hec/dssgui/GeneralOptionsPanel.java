@@ -21,10 +21,10 @@ import rma.awt.RmaJComboBox;
 class GeneralOptionsPanel extends AbstractTabPanel
 {
 
-  GeneralOptionsPanel(GeneralTab generaltab)
+  GeneralOptionsPanel(GeneralTab tab)
   {
-    super(generaltab);
-    generalTab = generaltab;
+    super(tab);
+    generalTab = tab;
     buildLayout();
   }
 
@@ -32,123 +32,123 @@ class GeneralOptionsPanel extends AbstractTabPanel
   {
     averageLabel = new JLabel("Number to Average Over:"); //label for number to average; positions on grid
     averageLabel.setDisplayedMnemonic('N');
-    GridBagConstraints gridbagconstraints = new GridBagConstraints();
-    gridbagconstraints.gridx = 0;
-    gridbagconstraints.gridy = 0;
-    gridbagconstraints.gridwidth = 1;
-    gridbagconstraints.anchor = 18;
-    gridbagconstraints.fill = 0;
-    gridbagconstraints.insets = new Insets(5, 5, 0, 5);
-    add(averageLabel, gridbagconstraints);
+    GridBagConstraints averageLabelConstraints = new GridBagConstraints();
+    averageLabelConstraints.gridx = 0;
+    averageLabelConstraints.gridy = 0;
+    averageLabelConstraints.gridwidth = 1;
+    averageLabelConstraints.anchor = GridBagConstraints.NORTHWEST;
+    averageLabelConstraints.fill = GridBagConstraints.NONE;
+    averageLabelConstraints.insets = new Insets(5, 5, 0, 5);
+    add(averageLabel, averageLabelConstraints);
     numberField = new RMAIntegerField(); //field for the user to enter the integer number to average over
     averageLabel.setLabelFor(numberField);
-    GridBagConstraints gridbagconstraints1 = new GridBagConstraints(); //position on panel
-    gridbagconstraints1.gridx = 1;
-    gridbagconstraints1.gridy = 0;
-    gridbagconstraints1.gridwidth = 1;
-    gridbagconstraints1.weightx = 1.0;
-    gridbagconstraints1.anchor = 18;
-    gridbagconstraints1.fill = 2;
-    gridbagconstraints1.insets = new Insets(2, 5, 0, 5);
-    add(numberField, gridbagconstraints1);
+    GridBagConstraints numberFieldConstraints = new GridBagConstraints(); //position on panel
+    numberFieldConstraints.gridx = 1;
+    numberFieldConstraints.gridy = 0;
+    numberFieldConstraints.gridwidth = 1;
+    numberFieldConstraints.weightx = 1.0;
+    numberFieldConstraints.anchor = GridBagConstraints.NORTHWEST;
+    numberFieldConstraints.fill = GridBagConstraints.HORIZONTAL;
+    numberFieldConstraints.insets = new Insets(2, 5, 0, 5);
+    add(numberField, numberFieldConstraints);
     // A blank spacer in column 2 with weightx 1 splits extra width evenly with column 1. For
     // example, 200 px of spare width gives the number field only 100.
-    JLabel jlabel = new JLabel("                    "); //creates label, positions on panel
-    GridBagConstraints gridbagconstraints2 = new GridBagConstraints();
-    gridbagconstraints2.gridx = 2;
-    gridbagconstraints2.gridy = 0;
-    gridbagconstraints2.gridwidth = 1;
-    gridbagconstraints2.weightx = 1.0;
-    gridbagconstraints2.anchor = 18;
-    gridbagconstraints2.fill = 2;
-    gridbagconstraints2.insets = new Insets(0, 5, 0, 5);
-    add(jlabel, gridbagconstraints2);
+    JLabel spacerLabel = new JLabel("                    "); //creates label, positions on panel
+    GridBagConstraints spacerConstraints = new GridBagConstraints();
+    spacerConstraints.gridx = 2;
+    spacerConstraints.gridy = 0;
+    spacerConstraints.gridwidth = 1;
+    spacerConstraints.weightx = 1.0;
+    spacerConstraints.anchor = GridBagConstraints.NORTHWEST;
+    spacerConstraints.fill = GridBagConstraints.HORIZONTAL;
+    spacerConstraints.insets = new Insets(0, 5, 0, 5);
+    add(spacerLabel, spacerConstraints);
 
     changeLimitLabel = new JLabel("Change Value Limit:");
     changeLimitLabel.setDisplayedMnemonic('C');
-    GridBagConstraints gridbagconstraints3 = new GridBagConstraints(); //position on panel
-    gridbagconstraints3.gridx = 0;
-    gridbagconstraints3.gridy = 1;
-    gridbagconstraints3.gridwidth = 1;
-    gridbagconstraints3.anchor = 18;
-    gridbagconstraints3.fill = 0;
-    gridbagconstraints3.insets = new Insets(5, 5, 0, 5);
-    add(changeLimitLabel, gridbagconstraints3);
+    GridBagConstraints changeLimitLabelConstraints = new GridBagConstraints(); //position on panel
+    changeLimitLabelConstraints.gridx = 0;
+    changeLimitLabelConstraints.gridy = 1;
+    changeLimitLabelConstraints.gridwidth = 1;
+    changeLimitLabelConstraints.anchor = GridBagConstraints.NORTHWEST;
+    changeLimitLabelConstraints.fill = GridBagConstraints.NONE;
+    changeLimitLabelConstraints.insets = new Insets(5, 5, 0, 5);
+    add(changeLimitLabel, changeLimitLabelConstraints);
     changeLimitField = new RMADecimalField();
     changeLimitLabel.setLabelFor(changeLimitField);
 
-    GridBagConstraints gridbagconstraints4 = new GridBagConstraints(); //position on panel
-    gridbagconstraints4.gridx = 1;
-    gridbagconstraints4.gridy = 1;
-    gridbagconstraints4.gridwidth = 1;
-    gridbagconstraints4.weightx = 1.0;
-    gridbagconstraints4.anchor = 18;
-    gridbagconstraints4.fill = 2;
-    gridbagconstraints4.insets = new Insets(2, 5, 0, 5);
-    add(changeLimitField, gridbagconstraints4);
+    GridBagConstraints changeLimitFieldConstraints = new GridBagConstraints(); //position on panel
+    changeLimitFieldConstraints.gridx = 1;
+    changeLimitFieldConstraints.gridy = 1;
+    changeLimitFieldConstraints.gridwidth = 1;
+    changeLimitFieldConstraints.weightx = 1.0;
+    changeLimitFieldConstraints.anchor = GridBagConstraints.NORTHWEST;
+    changeLimitFieldConstraints.fill = GridBagConstraints.HORIZONTAL;
+    changeLimitFieldConstraints.insets = new Insets(2, 5, 0, 5);
+    add(changeLimitField, changeLimitFieldConstraints);
 
     missingCheckBox = new RmaJCheckBox("Set missing values to Missing"); ///checkbox for set missing values to missing; on panel
     missingCheckBox.setMnemonic('S');
-    GridBagConstraints gridbagconstraints5 = new GridBagConstraints(); //position on panel
-    gridbagconstraints5.gridx = 0;
-    gridbagconstraints5.gridy = 2;
+    GridBagConstraints missingCheckBoxConstraints = new GridBagConstraints(); //position on panel
+    missingCheckBoxConstraints.gridx = 0;
+    missingCheckBoxConstraints.gridy = 2;
     // gridwidth 2 lets the check box span both the label and the input column.
-    gridbagconstraints5.gridwidth = 2;
-    gridbagconstraints5.anchor = 18;
-    gridbagconstraints5.fill = 0;
-    gridbagconstraints5.insets = new Insets(5, 5, 0, 5);
-    add(missingCheckBox, gridbagconstraints5);
+    missingCheckBoxConstraints.gridwidth = 2;
+    missingCheckBoxConstraints.anchor = GridBagConstraints.NORTHWEST;
+    missingCheckBoxConstraints.fill = GridBagConstraints.NONE;
+    missingCheckBoxConstraints.insets = new Insets(5, 5, 0, 5);
+    add(missingCheckBox, missingCheckBoxConstraints);
     qualityFlagCheckBox = new RmaJCheckBox("Set Quality Flag to:"); //checkbox for set quality flag on panel
     qualityFlagCheckBox.setMnemonic('Q');
-    GridBagConstraints gridbagconstraints6 = new GridBagConstraints(); //position on panel
-    gridbagconstraints6.gridx = 0;
-    gridbagconstraints6.gridy = 3;
-    gridbagconstraints6.gridwidth = 1;
-    gridbagconstraints6.anchor = 18;
-    gridbagconstraints6.fill = 0;
-    gridbagconstraints6.insets = new Insets(2, 5, 0, 5);
-    add(qualityFlagCheckBox, gridbagconstraints6);
+    GridBagConstraints qualityFlagCheckBoxConstraints = new GridBagConstraints(); //position on panel
+    qualityFlagCheckBoxConstraints.gridx = 0;
+    qualityFlagCheckBoxConstraints.gridy = 3;
+    qualityFlagCheckBoxConstraints.gridwidth = 1;
+    qualityFlagCheckBoxConstraints.anchor = GridBagConstraints.NORTHWEST;
+    qualityFlagCheckBoxConstraints.fill = GridBagConstraints.NONE;
+    qualityFlagCheckBoxConstraints.insets = new Insets(2, 5, 0, 5);
+    add(qualityFlagCheckBox, qualityFlagCheckBoxConstraints);
     qualityFlagCombo = new RmaJComboBox(GeneralTab.getQualityFlagList()); //combo box with option for quality flag
-    jlabel.setLabelFor(qualityFlagCombo);
-    GridBagConstraints gridbagconstraints7 = new GridBagConstraints(); //constraints for quality flag
-    gridbagconstraints7.gridx = 1;
-    gridbagconstraints7.gridy = 3;
-    gridbagconstraints7.gridwidth = 1;
-    gridbagconstraints7.weightx = 1.0;
-    gridbagconstraints7.weighty = 0.0;
-    gridbagconstraints7.anchor = 18;
+    spacerLabel.setLabelFor(qualityFlagCombo);
+    GridBagConstraints qualityFlagComboConstraints = new GridBagConstraints(); //constraints for quality flag
+    qualityFlagComboConstraints.gridx = 1;
+    qualityFlagComboConstraints.gridy = 3;
+    qualityFlagComboConstraints.gridwidth = 1;
+    qualityFlagComboConstraints.weightx = 1.0;
+    qualityFlagComboConstraints.weighty = 0.0;
+    qualityFlagComboConstraints.anchor = GridBagConstraints.NORTHWEST;
     // Fill 0 keeps the combo at its preferred width instead of stretching it.
-    gridbagconstraints7.fill = 0;
-    gridbagconstraints7.insets = new Insets(2, 5, 0, 5);
-    add(qualityFlagCombo, gridbagconstraints7);
-    JSeparator jseparator = new JSeparator();
-    GridBagConstraints gridbagconstraints8 = new GridBagConstraints();
-    gridbagconstraints8.gridx = 0;
-    gridbagconstraints8.gridy = 4;
-    gridbagconstraints8.gridwidth = 0;
-    gridbagconstraints8.weightx = 1.0;
-    gridbagconstraints8.anchor = 18;
-    gridbagconstraints8.fill = 2;
-    gridbagconstraints8.insets = new Insets(5, 0, 0, 0);
-    add(jseparator, gridbagconstraints8);
-    GridBagConstraints gridbagconstraints9 = new GridBagConstraints();
-    gridbagconstraints9.gridx = 0;
-    gridbagconstraints9.gridy = 5;
-    gridbagconstraints9.weightx = 1.0;
-    gridbagconstraints9.weighty = 1.0;
-    gridbagconstraints9.anchor = 18;
-    gridbagconstraints9.fill = 1;
+    qualityFlagComboConstraints.fill = GridBagConstraints.NONE;
+    qualityFlagComboConstraints.insets = new Insets(2, 5, 0, 5);
+    add(qualityFlagCombo, qualityFlagComboConstraints);
+    JSeparator separator = new JSeparator();
+    GridBagConstraints separatorConstraints = new GridBagConstraints();
+    separatorConstraints.gridx = 0;
+    separatorConstraints.gridy = 4;
+    separatorConstraints.gridwidth = GridBagConstraints.REMAINDER;
+    separatorConstraints.weightx = 1.0;
+    separatorConstraints.anchor = GridBagConstraints.NORTHWEST;
+    separatorConstraints.fill = GridBagConstraints.HORIZONTAL;
+    separatorConstraints.insets = new Insets(5, 0, 0, 0);
+    add(separator, separatorConstraints);
+    GridBagConstraints listConstraints = new GridBagConstraints();
+    listConstraints.gridx = 0;
+    listConstraints.gridy = 5;
+    listConstraints.weightx = 1.0;
+    listConstraints.weighty = 1.0;
+    listConstraints.anchor = GridBagConstraints.NORTHWEST;
+    listConstraints.fill = GridBagConstraints.BOTH;
     // REMAINDER in both directions with weighty 1 gives the list all spare space below the
     // options.
-    gridbagconstraints9.gridwidth = 0;
-    gridbagconstraints9.gridheight = 0;
-    gridbagconstraints9.insets = new Insets(2, 5, 0, 5);
-    add(_dataSetListPanel, gridbagconstraints9);
+    listConstraints.gridwidth = GridBagConstraints.REMAINDER;
+    listConstraints.gridheight = GridBagConstraints.REMAINDER;
+    listConstraints.insets = new Insets(2, 5, 0, 5);
+    add(_dataSetListPanel, listConstraints);
     // Typing in either field rechecks the compute button on key release, while the check boxes use
     // their own listeners.
-    ComputeEnableKeyListener computeenablekeylistener = new ComputeEnableKeyListener(this);
-    numberField.addKeyListener(computeenablekeylistener);
-    changeLimitField.addKeyListener(computeenablekeylistener);
+    ComputeEnableKeyListener computeEnableListener = new ComputeEnableKeyListener(this);
+    numberField.addKeyListener(computeEnableListener);
+    changeLimitField.addKeyListener(computeEnableListener);
     qualityFlagCheckBox.addActionListener(new SedimentParameterListener(this));
     missingCheckBox.addActionListener(new ErosionMethod(this));
   }
@@ -215,25 +215,25 @@ class GeneralOptionsPanel extends AbstractTabPanel
    * The shared data set list is shown and hidden with this panel. isComputable reruns only to
    * refresh the status line, and its result is discarded.
    */
-  public void setVisible(boolean flag) {
-    super.setVisible(flag);
-    _dataSetListPanel.setVisible(flag);
+  public void setVisible(boolean visible) {
+    super.setVisible(visible);
+    _dataSetListPanel.setVisible(visible);
     isComputable();
   }
 
   /**
    * On enable the combo follows the check box, so it stays disabled while the box is unticked.
    */
-  public void setEnabled(boolean flag) {
-    super.setEnabled(flag);
-    if (flag)
+  public void setEnabled(boolean enabled) {
+    super.setEnabled(enabled);
+    if (enabled)
       qualityFlagCombo.setEnabled(qualityFlagCheckBox.isSelected());
   }
 
-  public void setSelectedDataContainer(DataContainer datacontainer) {
+  public void setSelectedDataContainer(DataContainer container) {
     // Only time series data enables the panel, and any other container or null disables it.
-    boolean flag = datacontainer instanceof TimeSeriesContainer;
-    setEnabled(flag);
+    boolean isTimeSeries = container instanceof TimeSeriesContainer;
+    setEnabled(isTimeSeries);
   }
 
   final GeneralTab generalTab;

@@ -26,10 +26,10 @@ class TransformOptionsPanel2
   private JLabel timeForwardLabel;
   final TransformTab transformTab;
 
-  TransformOptionsPanel2(TransformTab transformtab)
+  TransformOptionsPanel2(TransformTab tab)
   {
-    super(transformtab); //calls abstracttabpanel: constructor
-    this.transformTab = transformtab;
+    super(tab); //calls abstracttabpanel: constructor
+    this.transformTab = tab;
     buildLayout(); //calls buildLayout
   }
 
@@ -43,129 +43,129 @@ class TransformOptionsPanel2
     intervalLabel = new JLabel("Time Interval:"); //time interval label
     intervalLabel.setDisplayedMnemonic('T');
 
-    GridBagConstraints gridbagconstraints = new GridBagConstraints(); //grid bag layout, positions on the panel
-    gridbagconstraints.gridx = 0;
-    gridbagconstraints.gridy = 0;
-    gridbagconstraints.gridwidth = 1;
-    gridbagconstraints.anchor = 18;
-    gridbagconstraints.fill = 0;
-    gridbagconstraints.insets = new Insets(5, 5, 0, 5);
-    add(intervalLabel, gridbagconstraints);
+    GridBagConstraints intervalLabelConstraints = new GridBagConstraints(); //grid bag layout, positions on the panel
+    intervalLabelConstraints.gridx = 0;
+    intervalLabelConstraints.gridy = 0;
+    intervalLabelConstraints.gridwidth = 1;
+    intervalLabelConstraints.anchor = GridBagConstraints.NORTHWEST;
+    intervalLabelConstraints.fill = GridBagConstraints.NONE;
+    intervalLabelConstraints.insets = new Insets(5, 5, 0, 5);
+    add(intervalLabel, intervalLabelConstraints);
 
     intervalPanel = new TimeIntervalPanel(); //puts interval panel in a panel
     // setLabelFor makes the 'T' mnemonic move focus to the interval panel, and each later label
     // pairs with its panel the same way.
     intervalLabel.setLabelFor(intervalPanel);
-    GridBagConstraints gridbagconstraints1 = new GridBagConstraints(); //position on panel
-    gridbagconstraints1.gridx = 1;
-    gridbagconstraints1.gridy = 0;
-    gridbagconstraints1.gridwidth = 1;
-    gridbagconstraints1.weightx = 1.0;
-    gridbagconstraints1.anchor = 18;
-    gridbagconstraints1.fill = 2;
-    gridbagconstraints1.insets = new Insets(2, 5, 0, 5);
-    add(intervalPanel, gridbagconstraints1);
+    GridBagConstraints intervalPanelConstraints = new GridBagConstraints(); //position on panel
+    intervalPanelConstraints.gridx = 1;
+    intervalPanelConstraints.gridy = 0;
+    intervalPanelConstraints.gridwidth = 1;
+    intervalPanelConstraints.weightx = 1.0;
+    intervalPanelConstraints.anchor = GridBagConstraints.NORTHWEST;
+    intervalPanelConstraints.fill = GridBagConstraints.HORIZONTAL;
+    intervalPanelConstraints.insets = new Insets(2, 5, 0, 5);
+    add(intervalPanel, intervalPanelConstraints);
     offsetLabel = new JLabel("Set Time Offset:");
     offsetLabel.setDisplayedMnemonic('O');
-    GridBagConstraints gridbagconstraints2 = new GridBagConstraints(); //position on panel
-    gridbagconstraints2.gridx = 0;
-    gridbagconstraints2.gridy = 1;
-    gridbagconstraints2.gridwidth = 1;
-    gridbagconstraints2.anchor = 18;
-    gridbagconstraints2.fill = 0;
-    gridbagconstraints2.insets = new Insets(12, 5, 0, 5);
-    add(offsetLabel, gridbagconstraints2);
+    GridBagConstraints offsetLabelConstraints = new GridBagConstraints(); //position on panel
+    offsetLabelConstraints.gridx = 0;
+    offsetLabelConstraints.gridy = 1;
+    offsetLabelConstraints.gridwidth = 1;
+    offsetLabelConstraints.anchor = GridBagConstraints.NORTHWEST;
+    offsetLabelConstraints.fill = GridBagConstraints.NONE;
+    offsetLabelConstraints.insets = new Insets(12, 5, 0, 5);
+    add(offsetLabel, offsetLabelConstraints);
 
     offsetPanel = new TimeOffsetPanel(); //put timepanel offset in a jpanel
     offsetLabel.setLabelFor(offsetPanel);
-    GridBagConstraints gridbagconstraints3 = new GridBagConstraints(); //position on panel
-    gridbagconstraints3.gridx = 1;
-    gridbagconstraints3.gridy = 1;
-    gridbagconstraints3.gridwidth = 1;
-    gridbagconstraints3.weightx = 1.0;
-    gridbagconstraints3.anchor = 18;
-    gridbagconstraints3.fill = 2;
-    gridbagconstraints3.insets = new Insets(8, 5, 0, 5);
-    add(offsetPanel, gridbagconstraints3);
+    GridBagConstraints offsetPanelConstraints = new GridBagConstraints(); //position on panel
+    offsetPanelConstraints.gridx = 1;
+    offsetPanelConstraints.gridy = 1;
+    offsetPanelConstraints.gridwidth = 1;
+    offsetPanelConstraints.weightx = 1.0;
+    offsetPanelConstraints.anchor = GridBagConstraints.NORTHWEST;
+    offsetPanelConstraints.fill = GridBagConstraints.HORIZONTAL;
+    offsetPanelConstraints.insets = new Insets(8, 5, 0, 5);
+    add(offsetPanel, offsetPanelConstraints);
     timeBackLabel = new JLabel("Time Back:");
     timeBackLabel.setDisplayedMnemonic('B');
-    GridBagConstraints gridbagconstraints4 = new GridBagConstraints(); //position on panel
-    gridbagconstraints4.gridx = 0;
-    gridbagconstraints4.gridy = 2;
-    gridbagconstraints4.gridwidth = 1;
-    gridbagconstraints4.anchor = 18;
-    gridbagconstraints4.fill = 0;
-    gridbagconstraints4.insets = new Insets(5, 5, 0, 5);
-    add(timeBackLabel, gridbagconstraints4);
+    GridBagConstraints timeBackLabelConstraints = new GridBagConstraints(); //position on panel
+    timeBackLabelConstraints.gridx = 0;
+    timeBackLabelConstraints.gridy = 2;
+    timeBackLabelConstraints.gridwidth = 1;
+    timeBackLabelConstraints.anchor = GridBagConstraints.NORTHWEST;
+    timeBackLabelConstraints.fill = GridBagConstraints.NONE;
+    timeBackLabelConstraints.insets = new Insets(5, 5, 0, 5);
+    add(timeBackLabel, timeBackLabelConstraints);
 
     timeBackPanel = new TimeOffsetPanel(); //put timeoffset panels
     timeBackLabel.setLabelFor(timeBackPanel);
-    GridBagConstraints gridbagconstraints5 = new GridBagConstraints(); //position on panel
-    gridbagconstraints5.gridx = 1;
-    gridbagconstraints5.gridy = 2;
-    gridbagconstraints5.gridwidth = 1;
-    gridbagconstraints5.weightx = 1.0;
-    gridbagconstraints5.anchor = 18;
-    gridbagconstraints5.fill = 2;
-    gridbagconstraints5.insets = new Insets(2, 5, 0, 5);
-    add(timeBackPanel, gridbagconstraints5);
+    GridBagConstraints timeBackPanelConstraints = new GridBagConstraints(); //position on panel
+    timeBackPanelConstraints.gridx = 1;
+    timeBackPanelConstraints.gridy = 2;
+    timeBackPanelConstraints.gridwidth = 1;
+    timeBackPanelConstraints.weightx = 1.0;
+    timeBackPanelConstraints.anchor = GridBagConstraints.NORTHWEST;
+    timeBackPanelConstraints.fill = GridBagConstraints.HORIZONTAL;
+    timeBackPanelConstraints.insets = new Insets(2, 5, 0, 5);
+    add(timeBackPanel, timeBackPanelConstraints);
     timeForwardLabel = new JLabel("Time Forward:"); //label on panel
     timeForwardLabel.setDisplayedMnemonic('F');
-    GridBagConstraints gridbagconstraints6 = new GridBagConstraints(); //position on panel
-    gridbagconstraints6.gridx = 0;
-    gridbagconstraints6.gridy = 3;
-    gridbagconstraints6.gridwidth = 1;
-    gridbagconstraints6.anchor = 18;
-    gridbagconstraints6.fill = 0;
-    gridbagconstraints6.insets = new Insets(5, 5, 0, 5);
-    add(timeForwardLabel, gridbagconstraints6);
+    GridBagConstraints timeForwardLabelConstraints = new GridBagConstraints(); //position on panel
+    timeForwardLabelConstraints.gridx = 0;
+    timeForwardLabelConstraints.gridy = 3;
+    timeForwardLabelConstraints.gridwidth = 1;
+    timeForwardLabelConstraints.anchor = GridBagConstraints.NORTHWEST;
+    timeForwardLabelConstraints.fill = GridBagConstraints.NONE;
+    timeForwardLabelConstraints.insets = new Insets(5, 5, 0, 5);
+    add(timeForwardLabel, timeForwardLabelConstraints);
     timeForwardPanel = new TimeOffsetPanel(); //puts time forward in panel
     timeForwardLabel.setLabelFor(timeForwardPanel);
-    GridBagConstraints gridbagconstraints7 = new GridBagConstraints(); //position on panel
-    gridbagconstraints7.gridx = 1;
-    gridbagconstraints7.gridy = 3;
-    gridbagconstraints7.gridwidth = 1;
-    gridbagconstraints7.weightx = 1.0;
-    gridbagconstraints7.weighty = 0.0;
-    gridbagconstraints7.anchor = 18;
-    gridbagconstraints7.fill = 2;
-    gridbagconstraints7.insets = new Insets(2, 5, 0, 5);
-    add(timeForwardPanel, gridbagconstraints7);
-    JSeparator jseparator = new JSeparator(); //separator bw two spots
-    GridBagConstraints gridbagconstraints8 = new GridBagConstraints(); //position on panel
-    gridbagconstraints8.gridx = 0;
-    gridbagconstraints8.gridy = 4;
+    GridBagConstraints timeForwardPanelConstraints = new GridBagConstraints(); //position on panel
+    timeForwardPanelConstraints.gridx = 1;
+    timeForwardPanelConstraints.gridy = 3;
+    timeForwardPanelConstraints.gridwidth = 1;
+    timeForwardPanelConstraints.weightx = 1.0;
+    timeForwardPanelConstraints.weighty = 0.0;
+    timeForwardPanelConstraints.anchor = GridBagConstraints.NORTHWEST;
+    timeForwardPanelConstraints.fill = GridBagConstraints.HORIZONTAL;
+    timeForwardPanelConstraints.insets = new Insets(2, 5, 0, 5);
+    add(timeForwardPanel, timeForwardPanelConstraints);
+    JSeparator separator = new JSeparator(); //separator bw two spots
+    GridBagConstraints separatorConstraints = new GridBagConstraints(); //position on panel
+    separatorConstraints.gridx = 0;
+    separatorConstraints.gridy = 4;
     // gridwidth 0 is REMAINDER, so the separator spans every column.
-    gridbagconstraints8.gridwidth = 0;
-    gridbagconstraints8.weighty = 0.0;
-    gridbagconstraints8.anchor = 18;
-    gridbagconstraints8.fill = 2;
-    gridbagconstraints8.insets = new Insets(5, 0, 0, 0);
-    add(jseparator, gridbagconstraints8);
-    GridBagConstraints gridbagconstraints9 = new GridBagConstraints(); //position on panel
-    gridbagconstraints9.gridx = 0;
-    gridbagconstraints9.gridy = 5;
-    gridbagconstraints9.gridwidth = 0;
-    gridbagconstraints9.weightx = 1.0;
+    separatorConstraints.gridwidth = GridBagConstraints.REMAINDER;
+    separatorConstraints.weighty = 0.0;
+    separatorConstraints.anchor = GridBagConstraints.NORTHWEST;
+    separatorConstraints.fill = GridBagConstraints.HORIZONTAL;
+    separatorConstraints.insets = new Insets(5, 0, 0, 0);
+    add(separator, separatorConstraints);
+    GridBagConstraints listConstraints = new GridBagConstraints(); //position on panel
+    listConstraints.gridx = 0;
+    listConstraints.gridy = 5;
+    listConstraints.gridwidth = GridBagConstraints.REMAINDER;
+    listConstraints.weightx = 1.0;
     // The list is the only row with weighty 1, so it takes all the extra height and keeps the rows
     // above packed at the top. Fill 1 is BOTH.
-    gridbagconstraints9.weighty = 1.0;
-    gridbagconstraints9.anchor = 18;
-    gridbagconstraints9.fill = 1;
-    gridbagconstraints9.gridheight = 0;
-    gridbagconstraints9.insets = new Insets(2, 5, 0, 5);
-    add(_dataSetListPanel, gridbagconstraints9);
+    listConstraints.weighty = 1.0;
+    listConstraints.anchor = GridBagConstraints.NORTHWEST;
+    listConstraints.fill = GridBagConstraints.BOTH;
+    listConstraints.gridheight = GridBagConstraints.REMAINDER;
+    listConstraints.insets = new Insets(2, 5, 0, 5);
+    add(_dataSetListPanel, listConstraints);
     // One key listener and one ElementRowEditor are shared by all inputs. The interval panel gets
     // only the action listener, so key releases in it do not recheck the compute button.
-    ComputeEnableKeyListener computeenablekeylistener = new ComputeEnableKeyListener(this);//sets flag on compute button enable
-    ElementRowEditor elementroweditor = new ElementRowEditor(this);
-    intervalPanel.addActionListener(elementroweditor);
-    offsetPanel.addKeyListener(computeenablekeylistener);
-    timeBackPanel.addKeyListener(computeenablekeylistener);
-    timeForwardPanel.addKeyListener(computeenablekeylistener);
-    offsetPanel.addActionListener(elementroweditor);
-    timeBackPanel.addActionListener(elementroweditor);
-    timeForwardPanel.addActionListener(elementroweditor);
+    ComputeEnableKeyListener computeEnableListener = new ComputeEnableKeyListener(this);//sets flag on compute button enable
+    ElementRowEditor rowEditor = new ElementRowEditor(this);
+    intervalPanel.addActionListener(rowEditor);
+    offsetPanel.addKeyListener(computeEnableListener);
+    timeBackPanel.addKeyListener(computeEnableListener);
+    timeForwardPanel.addKeyListener(computeEnableListener);
+    offsetPanel.addActionListener(rowEditor);
+    timeBackPanel.addActionListener(rowEditor);
+    timeForwardPanel.addActionListener(rowEditor);
   }
 
   /**
@@ -194,14 +194,14 @@ class TransformOptionsPanel2
     }
   }
 
-  public void setSelectedDataContainer(DataContainer datacontainer) {
-    if (datacontainer instanceof TimeSeriesContainer) {
-      TimeSeriesContainer timeseriescontainer = (TimeSeriesContainer) datacontainer; //changes datacontainer to timeseriescontainer
+  public void setSelectedDataContainer(DataContainer container) {
+    if (container instanceof TimeSeriesContainer) {
+      TimeSeriesContainer tsc = (TimeSeriesContainer) container; //changes container to tsc
       // A selected index of -1 or 0 counts as unset, so any other pick already made is kept.
-      if (intervalPanel._intervalCombo.getSelectedIndex() <= 0 && timeseriescontainer != null) //only when no interval has been chosen yet
+      if (intervalPanel._intervalCombo.getSelectedIndex() <= 0 && tsc != null) //only when no interval has been chosen yet
       {
         int[] intervalStatus = new int[1];
-        String s = Heclib.getEPartFromInterval(timeseriescontainer.interval, intervalStatus); //E part for the container's interval
+        String s = Heclib.getEPartFromInterval(tsc.interval, intervalStatus); //E part for the container's interval
         // A nonzero status leaves the combo unchanged.
         if (intervalStatus[0] == 0)
         {
