@@ -5,15 +5,15 @@ import java.awt.event.KeyEvent;
 
 class ComputeEnableKeyListener extends KeyAdapter
 {
-  ComputeEnableKeyListener(ComputablePanel computablepanel)
+  ComputeEnableKeyListener(ComputablePanel computablePanel)
   {
-    panel = computablepanel;
+    panel = computablePanel;
   }
 
   /**
    * Rechecks the compute button after every key release.
    */
-  public void keyReleased(KeyEvent keyevent) {
+  public void keyReleased(KeyEvent e) {
     panel.tab.setComputeButtonEnabled(panel.isComputable());
   }
 

@@ -8,16 +8,16 @@ class IntervalComboListener
 {
     final TimeSeriesPathnameEditor editor;
 
-    IntervalComboListener(TimeSeriesPathnameEditor timeseriespathnameeditor)
+    IntervalComboListener(TimeSeriesPathnameEditor pathnameEditor)
     {
         super();
-        editor = timeseriespathnameeditor;
+        editor = pathnameEditor;
     }
 
-    public void actionPerformed(ActionEvent actionevent)
+    public void actionPerformed(ActionEvent e)
     {
         // Reacts only to the E part combo. The selected item may be null when nothing is selected.
-        if(actionevent.getSource() == editor.EPartComboBox)
+        if(e.getSource() == editor.EPartComboBox)
         {
             String s = (String)editor.EPartComboBox.getSelectedItem();
             editor.setInterval(s);

@@ -10,9 +10,9 @@ final class OperationChangeListener
   private final CardLayout cardLayout;
 
 
-  OperationChangeListener(SmoothingTab tab, CardLayout cardlayout) {
+  OperationChangeListener(SmoothingTab tab, CardLayout layout) {
     this.tab = tab;
-    cardLayout = cardlayout;
+    cardLayout = layout;
   }
 
   public void actionPerformed(ActionEvent e) {

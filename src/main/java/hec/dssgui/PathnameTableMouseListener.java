@@ -8,20 +8,20 @@ import javax.swing.SwingUtilities;
 class PathnameTableMouseListener extends MouseAdapter {
     final PathnamePanel panel;
 
-    PathnameTableMouseListener(PathnamePanel panel1) {
+    PathnameTableMouseListener(PathnamePanel pathnamePanel) {
         super();
-        panel = panel1;
+        panel = pathnamePanel;
     }
 
-    public void mouseClicked(MouseEvent mouseevent) {
-        if(mouseevent.getSource() == panel._pathnameTable) {
+    public void mouseClicked(MouseEvent e) {
+        if(e.getSource() == panel._pathnameTable) {
             // A double click runs the default action whatever the button; only a single right
             // click opens the popup. Events from other sources are ignored.
-            if(mouseevent.getClickCount() >= 2)
+            if(e.getClickCount() >= 2)
                 panel.runDefaultSelection();
             else
-            if(SwingUtilities.isRightMouseButton(mouseevent))
-                panel.displayPopup(mouseevent, panel._pathnameTable);
+            if(SwingUtilities.isRightMouseButton(e))
+                panel.displayPopup(e, panel._pathnameTable);
         }
     }
 }

@@ -6,15 +6,15 @@ import java.awt.event.ActionListener;
 final class ReplacePathnamesListener implements ActionListener {
     final SelectionAndFilterPanel panel;
 
-    ReplacePathnamesListener(final SelectionAndFilterPanel panel1) {
-        panel = panel1;
+    ReplacePathnamesListener(final SelectionAndFilterPanel selectionPanel) {
+        panel = selectionPanel;
     }
 
     /**
      * Any action from a source this listener is registered on triggers the replacement. The event
      * itself is not examined.
      */
-    public void actionPerformed(ActionEvent actionevent) {
+    public void actionPerformed(ActionEvent e) {
         panel.replacePathnames();
     }
 }

@@ -12,9 +12,9 @@ final class TextFrameButtonListener implements ButtonCmdPanelListener
     this.frame = frame;
   }
 
-  public void buttonCmdActionPerformed(ActionEvent actionevent) {
+  public void buttonCmdActionPerformed(ActionEvent e) {
     // Each button ID maps to one frame command, and unlisted IDs are ignored.
-    switch (actionevent.getID()) {
+    switch (e.getID()) {
       case 4:
         frame.cancel();
         break;
