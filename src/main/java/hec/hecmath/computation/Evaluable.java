@@ -16,7 +16,7 @@ public interface Evaluable
     * Throws ComputationException when the expression can't be written in the requested notation.
     */
    public String toNotation(Constants.Notation notation) throws ComputationException;
-   public void setTolerateUndefined(boolean flag);
-   public void setExceptionOnUndefined(boolean flag);
-   public void setAllowDenormal(boolean flag);
+   public void setTolerateUndefined(boolean tolerate);
+   public void setExceptionOnUndefined(boolean throwOnUndefined);
+   public void setAllowDenormal(boolean allow);
  }

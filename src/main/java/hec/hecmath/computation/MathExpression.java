@@ -311,20 +311,20 @@ public class MathExpression implements Expression, UpdatableListener
 		return variables;
 	}
 
-	public void setTolerateUndefined(boolean flag)
+	public void setTolerateUndefined(boolean tolerate)
 	{
-		tolerateUndefined = flag;
+		tolerateUndefined = tolerate;
 		stale = true;
 	}
 
-	public void setExceptionOnUndefined(boolean flag)
+	public void setExceptionOnUndefined(boolean throwOnUndefined)
 	{
-		exceptionOnUndefined = flag;
+		exceptionOnUndefined = throwOnUndefined;
 	}
 
-	public void setAllowDenormal(boolean flag)
+	public void setAllowDenormal(boolean allow)
 	{
-		allowDenormal = flag;
+		allowDenormal = allow;
 	}
 
 	//---------------------------------------------------------------
