@@ -10,10 +10,10 @@ final class HeaderClickListener extends MouseAdapter {
 	final HecDataTable dataTable;
 	private final JTable table;
 
-	HeaderClickListener(HecDataTable table, JTable jtable){
+	HeaderClickListener(HecDataTable dataTable, JTable table){
 		super();
-		this.dataTable = table;
-		this.table = jtable;
+		this.dataTable = dataTable;
+		this.table = table;
 	}
 
 	@Override

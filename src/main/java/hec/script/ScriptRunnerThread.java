@@ -6,9 +6,9 @@ final class ScriptRunnerThread extends Thread {
     final ServerScriptJobTask task;
     private final ScriptJob job;
 
-    ScriptRunnerThread(ServerScriptJobTask serverScriptJobTask, String string, ScriptJob scriptJob) {
-        super(string);
-        this.task = serverScriptJobTask;
+    ScriptRunnerThread(ServerScriptJobTask task, String name, ScriptJob scriptJob) {
+        super(name);
+        this.task = task;
         job = scriptJob;
     }
 

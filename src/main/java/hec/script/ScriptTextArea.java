@@ -8,9 +8,9 @@ final class ScriptTextArea
 extends RmaJTextArea {
     final AbstractScriptBuilderPanel panel;
 
-    ScriptTextArea(AbstractScriptBuilderPanel abstractScriptBuilderPanel, int n, int n2) {
-        super(n, n2);
-        this.panel = abstractScriptBuilderPanel;
+    ScriptTextArea(AbstractScriptBuilderPanel panel, int rows, int columns) {
+        super(rows, columns);
+        this.panel = panel;
     }
 
     public String getToolTipText(MouseEvent mouseEvent) {
