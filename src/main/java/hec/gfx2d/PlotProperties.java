@@ -297,7 +297,7 @@ public class PlotProperties {
 	 */
 	public static int getDefaultInt(String key) {
         if (key == null) return 0;
-		Object obj = (Object)getDefaults().get(key);
+		Object obj = getDefaults().get(key);
 		// A missing key and a value of another type both fall back to 0 here. The message prints
 		// only when the "plotDefaults" debug category is enabled.
 		if (!(obj instanceof Integer)) {
@@ -315,7 +315,7 @@ public class PlotProperties {
 	 */
 	public static double getDefaultDouble(String key) {
         if (key == null) return 0.0;
-        Object obj = (Object)getDefaults().get(key);
+        Object obj = getDefaults().get(key);
 		if (!(obj instanceof Double)) {
             if (Logger.canDebug("plotDefaults")) {
 			    System.out.println("getDefaultDouble: no field for "+key+" found");
@@ -331,7 +331,7 @@ public class PlotProperties {
 	 */
 	public static float getDefaultFloat(String key) {
         if (key == null) return 0;
-		Object obj = (Object)getDefaults().get(key);
+		Object obj = getDefaults().get(key);
 		if (!(obj instanceof Float)) {
             if (Logger.canDebug("plotDefaults")) {
 			    System.out.println("getDefaultFloat: no field for "+key+" found");
@@ -347,7 +347,7 @@ public class PlotProperties {
         // A null key gives an empty string, but a missing key or a non-String value gives null.
         // Callers must handle both.
         if (key == null) return "";
-        Object obj = (Object)getDefaults().get(key);
+        Object obj = getDefaults().get(key);
 		// Must run before the instanceof test, since the marker is not a String and would
 		// otherwise be logged as missing.
 		if (obj == unsetMarker) {
@@ -366,7 +366,7 @@ public class PlotProperties {
 	 */
 	public static boolean getDefaultBoolean(String key) {
         if (key == null) return false;
-        Object obj = (Object)getDefaults().get(key);
+        Object obj = getDefaults().get(key);
 		if (!(obj instanceof Boolean)) {
             if (Logger.canDebug("plotDefaults")) {
 			    System.out.println("getDefaultBoolean: no field for "+key+" found");
