@@ -5738,11 +5738,11 @@ private FileOpener getWorkspaceFileOpener() {
      * This is the update method for the observer pattern.
      */
     @Override
-    public void update(Observable observable, Object object)
+    public void update(Observable observable, Object arg)
     {
-        if (object instanceof ActionEvent)
+        if (arg instanceof ActionEvent)
         {
-            ActionEvent event = (ActionEvent) object;
+            ActionEvent event = (ActionEvent) arg;
             String actionCommand = event.getActionCommand();
             // Both "selectionUpdated" and "pathnamesShownUpdated" refresh the same counters.
             // Commands not listed here, and objects that are not ActionEvents, are ignored.
@@ -5792,15 +5792,15 @@ private FileOpener getWorkspaceFileOpener() {
 
     /**
      *  Handles dropping data on various tabs and graphics.
-     * @param object
+     * @param dropTarget
      *          object which accepted the drop.  Values are G2dPanel object,
      *          HecDataTable object, table panel (SelectionAndFilterPanel, PathnamePanel)
      * @param refs
      *          references to the records that were dropped
      */
-    protected void dataDropped(Object object, DataReferenceSet refs)
+    protected void dataDropped(Object dropTarget, DataReferenceSet refs)
     {
-        Object destinationObj = object;
+        Object destinationObj = dropTarget;
         if (debug)
         {
             System.out.println("Data dropped, object = " + destinationObj);
@@ -5810,7 +5810,7 @@ private FileOpener getWorkspaceFileOpener() {
         // it.
         if (destinationObj instanceof Viewport)
         {
-            Viewport viewport = (Viewport) object;
+            Viewport viewport = (Viewport) dropTarget;
             destinationObj = viewport.getG2dPanel();
         }
         if (destinationObj instanceof HecDataTable)

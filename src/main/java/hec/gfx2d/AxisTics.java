@@ -479,18 +479,18 @@ public class AxisTics extends G2dComponent implements G2dZoomComponent, Observer
 	 * 
 	 * @param observable
 	 *            Object that needs to be observed.
-	 * @param object
+	 * @param arg
 	 *            Object type which has allows the AxisTics to get computer
 	 *            values from the axis object.
 	 */
-	public void update(Observable observable, Object object) {
+	public void update(Observable observable, Object arg) {
 		// A computed scale triggers a repaint only while visible. A new zoom invalidates layout,
 		// because label widths may change the preferred size.
-		if ((observable instanceof Axis) && (object == Axis.COMPUTED_SCALE)
+		if ((observable instanceof Axis) && (arg == Axis.COMPUTED_SCALE)
 				&& (isVisible())) {
 			paintGfx();
 		}
-		if ((observable instanceof Axis) && (object == Axis.NEW_ZOOM)) {
+		if ((observable instanceof Axis) && (arg == Axis.NEW_ZOOM)) {
 			invalidate();
 		}
 	}

@@ -64,7 +64,7 @@ public class G2dDataQualityPropertiesPanel extends DefaultJPanel implements Acti
   }
 
   public void actionPerformed(ActionEvent event) {
-    Object object = event.getSource();
+    Object source = event.getSource();
   }
 
 	/**

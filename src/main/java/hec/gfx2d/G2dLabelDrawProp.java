@@ -397,12 +397,12 @@ public class G2dLabelDrawProp extends PlotProperties
       return null;
 	}
 	@Override
-	public boolean setFieldObject(Field field, Object object) {
+	public boolean setFieldObject(Field field, Object value) {
       try
       {
         // Returns false instead of throwing when access is denied or the value has the wrong type
         // for the field.
-        field.set(this,object);
+        field.set(this,value);
         return true;
       }
       catch ( IllegalAccessException e )

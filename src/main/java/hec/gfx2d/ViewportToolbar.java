@@ -219,10 +219,10 @@ public class ViewportToolbar extends JPanel
 
     void buttonActionPerformed(ActionEvent event)
     {
-        Object object = event.getSource();
+        Object source = event.getSource();
         for(int i=0;i<buttons.size();i++){
             // Buttons are matched by identity with the event source.
-            if(object==buttons.elementAt(i)){
+            if(source==buttons.elementAt(i)){
                     selectButton(i);
             }
         }
