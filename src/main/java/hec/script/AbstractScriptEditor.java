@@ -967,15 +967,15 @@ public abstract class AbstractScriptEditor extends RmaJFrame
 	protected String getModulePath(TreePath path)
 	{
 		int i = path.getPathCount();
-		int n2;
+		int index;
 		StringBuffer pathbuf = new StringBuffer();
-		for (n2 = 0; n2 < i; n2++)
+		for (index = 0; index < i; index++)
 		{
 			// only folder components make up the module path
-			if (!((TreeNode) path.getPathComponent(n2)).getAllowsChildren())
+			if (!((TreeNode) path.getPathComponent(index)).getAllowsChildren())
 				break;
-			pathbuf.append(path.getPathComponent(n2).toString());
-			if (n2 + 1 != i)
+			pathbuf.append(path.getPathComponent(index).toString());
+			if (index + 1 != i)
 				pathbuf.append("/");
 		}
 		// Removes the separator added before the loop stopped at a non-folder component.
