@@ -105,22 +105,22 @@ public class PathnameFilterPanel extends JPanel
 		// Search Panel
 		// *************
 
-		GridBagLayout gbl4 = new GridBagLayout();
-		searchPanel.setLayout(gbl4);
+		GridBagLayout searchLayout = new GridBagLayout();
+		searchPanel.setLayout(searchLayout);
 		searchPanel.setFont(bodyFont);
 		searchPanel.setForeground(new Color(0));
 
-		JLabel jlabel2 = new JLabel("Search Pathnames:");
-		jlabel2.setDisplayedMnemonic('P');
-		jlabel2.setFont(boldLabelFont);
-		jlabel2.setForeground(new Color(0, 0, 0));
+		JLabel searchLabel = new JLabel("Search Pathnames:");
+		searchLabel.setDisplayedMnemonic('P');
+		searchLabel.setFont(boldLabelFont);
+		searchLabel.setForeground(new Color(0, 0, 0));
 		{
 			GridBagConstraints gbc = new GridBagConstraints();
 			gbc.gridx = 0;
 			gbc.gridy = 0;
 			gbc.fill = GridBagConstraints.NONE;
 			gbc.insets = new Insets(0, 5, 0, 10);
-			searchPanel.add(jlabel2, gbc);
+			searchPanel.add(searchLabel, gbc);
 		}
 
 		searchField.setMargin(new Insets(0, 2, 0, 0));
@@ -154,25 +154,25 @@ public class PathnameFilterPanel extends JPanel
 		// Parts Panel
 		// *************
 
-		GridBagLayout gbl = new GridBagLayout();
-		partsPanel.setLayout(gbl);
+		GridBagLayout partsLayout = new GridBagLayout();
+		partsPanel.setLayout(partsLayout);
 
-		JLabel jlabel = new JLabel("Search");
-		jlabel.setDisplayedMnemonic('S');
-		jlabel.setFont(boldLabelFont);
-		jlabel.setForeground(new Color(0, 0, 0));
+		JLabel searchByLabel = new JLabel("Search");
+		searchByLabel.setDisplayedMnemonic('S');
+		searchByLabel.setFont(boldLabelFont);
+		searchByLabel.setForeground(new Color(0, 0, 0));
 		{
 			GridBagConstraints gbc = new GridBagConstraints();
 			gbc.gridx = 0;
 			gbc.gridy = 0;
 			gbc.fill = GridBagConstraints.NONE;
 			gbc.insets = new Insets(2, 5, 0, 0);
-			partsPanel.add(jlabel, gbc);
+			partsPanel.add(searchByLabel, gbc);
 		}
 
-		JLabel jlabel1 = new JLabel("By Parts:");
-		jlabel1.setFont(boldLabelFont);
-		jlabel1.setForeground(new Color(0, 0, 0));
+		JLabel byPartsLabel = new JLabel("By Parts:");
+		byPartsLabel.setFont(boldLabelFont);
+		byPartsLabel.setForeground(new Color(0, 0, 0));
 		{
 			GridBagConstraints gbc = new GridBagConstraints();
 			gbc.gridx = 0;
@@ -180,7 +180,7 @@ public class PathnameFilterPanel extends JPanel
 			gbc.gridheight = 1;
 			gbc.fill = GridBagConstraints.NONE;
 			gbc.insets = new Insets(1, 5, 0, 0);
-			partsPanel.add(jlabel1, gbc);
+			partsPanel.add(byPartsLabel, gbc);
 		}
 
 		JPanel partsGrid = new JPanel(new GridLayout(2, 3, 12, 2));
