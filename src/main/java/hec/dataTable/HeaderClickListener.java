@@ -10,10 +10,10 @@ final class HeaderClickListener extends MouseAdapter {
 	final HecDataTable dataTable;
 	private final JTable table;
 
-	HeaderClickListener(HecDataTable dataTable, JTable table){
+	HeaderClickListener(HecDataTable table, JTable jtable){
 		super();
-		this.dataTable = dataTable;
-		this.table = table;
+		this.dataTable = table;
+		this.table = jtable;
 	}
 
 	@Override

@@ -5,15 +5,15 @@ import java.awt.event.KeyEvent;
 
 class ComputeEnableKeyListener extends KeyAdapter
 {
-  ComputeEnableKeyListener(ComputablePanel computablePanel)
+  ComputeEnableKeyListener(ComputablePanel computablepanel)
   {
-    panel = computablePanel;
+    panel = computablepanel;
   }
 
   /**
    * Rechecks the compute button after every key release.
    */
-  public void keyReleased(KeyEvent e) {
+  public void keyReleased(KeyEvent keyevent) {
     panel.tab.setComputeButtonEnabled(panel.isComputable());
   }
 

@@ -21,10 +21,10 @@ import rma.awt.RmaJComboBox;
 class GeneralOptionsPanel extends AbstractTabPanel
 {
 
-  GeneralOptionsPanel(GeneralTab tab)
+  GeneralOptionsPanel(GeneralTab generaltab)
   {
-    super(tab);
-    generalTab = tab;
+    super(generaltab);
+    generalTab = generaltab;
     buildLayout();
   }
 

@@ -8,16 +8,16 @@ class IntervalComboListener
 {
     final TimeSeriesPathnameEditor editor;
 
-    IntervalComboListener(TimeSeriesPathnameEditor pathnameEditor)
+    IntervalComboListener(TimeSeriesPathnameEditor timeseriespathnameeditor)
     {
         super();
-        editor = pathnameEditor;
+        editor = timeseriespathnameeditor;
     }
 
-    public void actionPerformed(ActionEvent e)
+    public void actionPerformed(ActionEvent actionevent)
     {
         // Reacts only to the E part combo. The selected item may be null when nothing is selected.
-        if(e.getSource() == editor.EPartComboBox)
+        if(actionevent.getSource() == editor.EPartComboBox)
         {
             String s = (String)editor.EPartComboBox.getSelectedItem();
             editor.setInterval(s);

@@ -10,9 +10,9 @@ final class OperationChangeListener
   private final CardLayout cardLayout;
 
 
-  OperationChangeListener(SmoothingTab tab, CardLayout layout) {
+  OperationChangeListener(SmoothingTab tab, CardLayout cardlayout) {
     this.tab = tab;
-    cardLayout = layout;
+    cardLayout = cardlayout;
   }
 
   public void actionPerformed(ActionEvent e) {

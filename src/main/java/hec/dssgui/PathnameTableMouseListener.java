@@ -13,15 +13,15 @@ class PathnameTableMouseListener extends MouseAdapter {
         panel = pathnamePanel;
     }
 
-    public void mouseClicked(MouseEvent e) {
-        if(e.getSource() == panel._pathnameTable) {
+    public void mouseClicked(MouseEvent mouseevent) {
+        if(mouseevent.getSource() == panel._pathnameTable) {
             // A double click runs the default action whatever the button; only a single right
             // click opens the popup. Events from other sources are ignored.
-            if(e.getClickCount() >= 2)
+            if(mouseevent.getClickCount() >= 2)
                 panel.runDefaultSelection();
             else
-            if(SwingUtilities.isRightMouseButton(e))
-                panel.displayPopup(e, panel._pathnameTable);
+            if(SwingUtilities.isRightMouseButton(mouseevent))
+                panel.displayPopup(mouseevent, panel._pathnameTable);
         }
     }
 }

@@ -14,7 +14,7 @@ final class ReplacePathnamesListener implements ActionListener {
      * Any action from a source this listener is registered on triggers the replacement. The event
      * itself is not examined.
      */
-    public void actionPerformed(ActionEvent e) {
+    public void actionPerformed(ActionEvent actionevent) {
         panel.replacePathnames();
     }
 }

@@ -22,15 +22,15 @@ final class StatusLineFocusListener extends MouseAdapter {
   public void mouseClicked(MouseEvent e) {
     if (!SwingUtilities.isLeftMouseButton(e))
       return;
-    MathPanel mathPanel = (MathPanel) frame._tabbedPane.getSelectedComponent();
-    if (mathPanel == null)
+    MathPanel mathpanel = (MathPanel) frame._tabbedPane.getSelectedComponent();
+    if (mathpanel == null)
       return;
-    JComponent component = mathPanel.getStatusLineComponent();
-    if (component == null)
+    JComponent jcomponent = mathpanel.getStatusLineComponent();
+    if (jcomponent == null)
       return;
-    if (component instanceof JLabel)
-      component = (JComponent) ((JLabel) component).getLabelFor();
-    if (component != null)
-      component.requestFocus();
+    if (jcomponent instanceof JLabel)
+      jcomponent = (JComponent) ((JLabel) jcomponent).getLabelFor();
+    if (jcomponent != null)
+      jcomponent.requestFocus();
   }
 }

@@ -12,9 +12,9 @@ final class TextFrameButtonListener implements ButtonCmdPanelListener
     this.frame = frame;
   }
 
-  public void buttonCmdActionPerformed(ActionEvent e) {
+  public void buttonCmdActionPerformed(ActionEvent actionevent) {
     // Each button ID maps to one frame command, and unlisted IDs are ignored.
-    switch (e.getID()) {
+    switch (actionevent.getID()) {
       case 4:
         frame.cancel();
         break;

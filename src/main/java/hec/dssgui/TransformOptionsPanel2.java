@@ -26,10 +26,10 @@ class TransformOptionsPanel2
   private JLabel timeForwardLabel;
   final TransformTab transformTab;
 
-  TransformOptionsPanel2(TransformTab tab)
+  TransformOptionsPanel2(TransformTab transformtab)
   {
-    super(tab); //calls abstracttabpanel: constructor
-    this.transformTab = tab;
+    super(transformtab); //calls abstracttabpanel: constructor
+    this.transformTab = transformtab;
     buildLayout(); //calls buildLayout
   }
 
@@ -194,14 +194,14 @@ class TransformOptionsPanel2
     }
   }
 
-  public void setSelectedDataContainer(DataContainer container) {
-    if (container instanceof TimeSeriesContainer) {
-      TimeSeriesContainer tsc = (TimeSeriesContainer) container; //changes container to tsc
+  public void setSelectedDataContainer(DataContainer datacontainer) {
+    if (datacontainer instanceof TimeSeriesContainer) {
+      TimeSeriesContainer timeseriescontainer = (TimeSeriesContainer) datacontainer; //changes datacontainer to timeseriescontainer
       // A selected index of -1 or 0 counts as unset, so any other pick already made is kept.
-      if (intervalPanel._intervalCombo.getSelectedIndex() <= 0 && tsc != null) //only when no interval has been chosen yet
+      if (intervalPanel._intervalCombo.getSelectedIndex() <= 0 && timeseriescontainer != null) //only when no interval has been chosen yet
       {
         int[] intervalStatus = new int[1];
-        String s = Heclib.getEPartFromInterval(tsc.interval, intervalStatus); //E part for the container's interval
+        String s = Heclib.getEPartFromInterval(timeseriescontainer.interval, intervalStatus); //E part for the container's interval
         // A nonzero status leaves the combo unchanged.
         if (intervalStatus[0] == 0)
         {
