@@ -23,8 +23,8 @@ final class CaretPositionListener implements CaretListener {
             int colNum = pos - lineStart;
             this.textArea.editor._positionField.setText((lineNum + 1) + ":"
                     + (colNum + 1));
-        } catch (Exception bl) {
-            System.out.println(bl);
+        } catch (Exception e) {
+            System.out.println(e);
             this.textArea.editor._positionField.setText("");
         }
     }
