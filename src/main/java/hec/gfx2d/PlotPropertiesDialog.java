@@ -427,11 +427,11 @@ public class PlotPropertiesDialog extends RMAJDialog implements ItemListener {
           AxisLabel axisLabel = this.g2dPanel.getViewportAxisLabel(viewport, axisIndex);
           AxisTics axisTics = this.g2dPanel.getViewportAxisTics(viewport, axisIndex);
           if (axisLabel != null || axisTics != null) {
-            Object ac = new PlotPropertiesDialog$AxisContainer(this, axisIndex);
-            ((PlotPropertiesDialog$AxisContainer)ac).index = axisIndex;
-            ((PlotPropertiesDialog$AxisContainer)ac).label = axisLabel;
-            ((PlotPropertiesDialog$AxisContainer)ac).tics = axisTics;
-            axes.add(ac);
+            PlotPropertiesDialog$AxisContainer axisContainer = new PlotPropertiesDialog$AxisContainer(this, axisIndex);
+            axisContainer.index = axisIndex;
+            axisContainer.label = axisLabel;
+            axisContainer.tics = axisTics;
+            axes.add(axisContainer);
           }
         }
 
