@@ -7,8 +7,8 @@ class G2dFontPropertiesPanel$customColorOKListener implements ActionListener {
   // add outer class this arg
   final G2dFontPropertiesPanel owner;
 
-  G2dFontPropertiesPanel$customColorOKListener(final G2dFontPropertiesPanel tthis) {
-    owner = tthis;
+  G2dFontPropertiesPanel$customColorOKListener(final G2dFontPropertiesPanel panel) {
+    owner = panel;
   }
 
   /**

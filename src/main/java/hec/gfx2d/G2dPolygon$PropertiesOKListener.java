@@ -10,8 +10,8 @@ class G2dPolygon$PropertiesOKListener
       implements ActionListener
     {
       final G2dPolygon polygon;
-      G2dPolygon$PropertiesOKListener(G2dPolygon polygon0) {
-        this.polygon = polygon0;
+      G2dPolygon$PropertiesOKListener(G2dPolygon polygon) {
+        this.polygon = polygon;
       }
       @Override
       public void actionPerformed( ActionEvent e) {
