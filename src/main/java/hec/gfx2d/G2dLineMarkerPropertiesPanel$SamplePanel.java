@@ -28,11 +28,11 @@ public class G2dLineMarkerPropertiesPanel$SamplePanel extends JPanel {
 
    public void paint(Graphics g) {
       super.paint(g);
-      Color linecolor = (Color)((Object[])panel.lineColorCombo.getSelectedItem())[0];
-      Color fillcolor = (Color)((Object[])panel.fillColorCombo.getSelectedItem())[0];
-      float[] pattern = (float[])((float[])panel.patternCombo.getSelectedItem());
+      Color lineColor = (Color)((Object[])panel.lineColorCombo.getSelectedItem())[0];
+      Color fillColor = (Color)((Object[])panel.fillColorCombo.getSelectedItem())[0];
+      float[] pattern = (float[])panel.patternCombo.getSelectedItem();
       if (pattern.length == 1 && pattern[0] == 50.0F) {
-         pattern = (float[])null;
+         pattern = null;
       }
 
       float width = ((Float)panel.widthCombo.getSelectedItem()).floatValue();
@@ -42,7 +42,7 @@ public class G2dLineMarkerPropertiesPanel$SamplePanel extends JPanel {
       if (panel.customRadio.isSelected()) {
          int fillPattern = ((Integer)panel.fillPatternCombo.getSelectedItem()).intValue();
          if (fillPattern == 0) {
-            g2d.setColor(fillcolor);
+            g2d.setColor(fillColor);
             if (panel.fillAboveRadio.isSelected()) {
                // Worked example for height 60: the above band covers y 15 to 32, the below band
                // covers y 32 to 52, and the line sits at y 32, so both bands meet the line.
@@ -56,7 +56,7 @@ public class G2dLineMarkerPropertiesPanel$SamplePanel extends JPanel {
             // composite and paint are restored after the fill.
             AlphaComposite newComp = AlphaComposite.getInstance(3, 0.5F);
             Paint p = g2d.getPaint();
-            g2d.setPaint(FillPatternFactory.createFillPattern(fillPattern, fillcolor));
+            g2d.setPaint(FillPatternFactory.createFillPattern(fillPattern, fillColor));
             ((Graphics2D)g).setComposite(newComp);
             if (panel.fillAboveRadio.isSelected()) {
                g2d.fillRect(5, 15, size.width - 10, size.height / 2 - 13);
@@ -68,7 +68,7 @@ public class G2dLineMarkerPropertiesPanel$SamplePanel extends JPanel {
             g2d.setPaint(p);
          }
 
-         g2d.setColor(linecolor);
+         g2d.setColor(lineColor);
          Stroke stroke = g2d.getStroke();
          // This uses cap 0 (butt) and join 0 (miter) with a miter limit of 10. A null pattern
          // gives a solid line.
