@@ -193,7 +193,7 @@ public class DataReference implements Serializable, Cloneable
     DataReference ref = new DataReference(pathname, filename, condensedReference);
     ref.setTimeWindow(startTime, endTime);
     ref.setGmtOffset(getGmtOffset());
-    return (Object)ref;
+    return ref;
   }
   //************************************************************************
   //************************************************************************

@@ -126,7 +126,7 @@ public class StatisticMathTab extends MathPanel implements MathTab
 			}
 			else if ("Duration Analysis".equals(itemString))
 			{	
-				HecMath[] results = ((HecMath[]) null);
+				HecMath[] results = null;
 					
 				String scale = "";
 				int scaleType = durationPanel.getScaleType();

@@ -882,7 +882,7 @@ public class G2dLinePropertiesPanel extends DefaultJPanel
   {
     boolean found = false;
     int count = 0;
-    Object[] data = (Object[]) null;
+    Object[] data = null;
 
     DefaultComboBoxModel model = (DefaultComboBoxModel) combo.getModel();
     for (count = 0; count < combo.getItemCount(); ++count)

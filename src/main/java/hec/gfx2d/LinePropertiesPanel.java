@@ -184,7 +184,7 @@ class LinePropertiesPanel extends DefaultJPanel implements ActionListener
         // through onColorChanged.
         colorCombo.removeActionListener(this);
         boolean found = false;
-        Object[] item = (Object[]) null;
+        Object[] item = null;
         DefaultComboBoxModel model = (DefaultComboBoxModel) colorCombo.getModel();
         for (int i = 0; i < colorCombo.getItemCount(); i++) {
             item = (Object[]) model.getElementAt(i);

@@ -17,7 +17,7 @@ public class LogicTest implements Testable, Updatable, UpdatableListener
  { protected static Map nameByOp = new EnumMap(Constants.LogicTestOperator.class);
    protected static Map opByName = new HashMap();
    static
-    { String[] none = (String[]) null;
+    { String[] none = null;
       String[] aliases;
       for(Constants.LogicTestOperator op : Constants.LogicTestOperator.values())
        { nameByOp.put(op,op.opname());
