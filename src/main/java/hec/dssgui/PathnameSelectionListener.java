@@ -6,8 +6,8 @@ import javax.swing.event.ListSelectionListener;
 final class PathnameSelectionListener implements ListSelectionListener {
     final PathnamePanel panel;
 
-    PathnameSelectionListener(final PathnamePanel panel1) {
-        panel = panel1;
+    PathnameSelectionListener(final PathnamePanel pathnamePanel) {
+        panel = pathnamePanel;
     }
 
     public void valueChanged(ListSelectionEvent e) {

@@ -14,11 +14,11 @@ final class TablePrintTask implements Runnable {
     private final String title;
     private final boolean preview;
 
-    TablePrintTask(final PathnamePanel panel1, final JTable table1, final String title1, final boolean preview1) {
-        panel = panel1;
-        table = table1;
-        title = title1;
-        preview = preview1;
+    TablePrintTask(final PathnamePanel pathnamePanel, final JTable printTable, final String printTitle, final boolean showPreview) {
+        panel = pathnamePanel;
+        table = printTable;
+        title = printTitle;
+        preview = showPreview;
     }
 
     public void run() {

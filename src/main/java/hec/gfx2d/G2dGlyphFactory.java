@@ -67,21 +67,21 @@ public class G2dGlyphFactory {
 	}
 
     /**
-     * The search starts from the runtime class. A null g2dObject1 throws NullPointerException.
+     * The search starts from the runtime class. A null g2dObject throws NullPointerException.
      */
-    public static G2dGlyph newG2dGlyph(Viewport viewport1, G2dObject g2dObject1, Scale scale){
-    		return createGlyph(viewport1, g2dObject1, g2dObject1.getClass(), scale);
+    public static G2dGlyph newG2dGlyph(Viewport viewport, G2dObject g2dObject, Scale scale){
+    		return createGlyph(viewport, g2dObject, g2dObject.getClass(), scale);
     }
     
     /**
      * Search order is the exact class, then each interface in declared order (with its
      * superinterfaces), then the superclass chain. Returns null once the chain runs out.
      */
-    private static G2dGlyph createGlyph(Viewport viewport1, G2dObject g2dObject1, Class clazz, Scale scale){
+    private static G2dGlyph createGlyph(Viewport viewport, G2dObject g2dObject, Class clazz, Scale scale){
         if (clazz == null){
     		return null;
     	}
-    	G2dGlyph g2dElement1 = null;
+    	G2dGlyph g2dGlyph = null;
 		Class g2dGlyphClass = null;
 	
 		Class original = clazz;
@@ -103,18 +103,18 @@ public class G2dGlyphFactory {
 		}	
 				
 		if (g2dGlyphClass == null){
-			g2dElement1 = null;
+			g2dGlyph = null;
 			// no glyph registered for this class: try its interfaces, then its superclass
 			Class[] interfaces = clazz.getInterfaces();
 			G2dGlyph glyph = null;
 			for (int i = 0; i < interfaces.length; i++){
-				glyph = createGlyph(viewport1, g2dObject1, interfaces[i], scale);
+				glyph = createGlyph(viewport, g2dObject, interfaces[i], scale);
 				if (glyph != null){
 					return glyph;
 				}	
 			}
 			Class parent = clazz.getSuperclass();
-			return createGlyph(viewport1, g2dObject1, parent, scale);
+			return createGlyph(viewport, g2dObject, parent, scale);
        
 		} else {
 			try{
@@ -124,7 +124,7 @@ public class G2dGlyphFactory {
 				if (constructor == null){
 					return null;
 				}
-				g2dElement1 = (G2dGlyph)constructor.newInstance(new Object[]{viewport1, g2dObject1, scale});
+				g2dGlyph = (G2dGlyph)constructor.newInstance(new Object[]{viewport, g2dObject, scale});
 			} catch (InvocationTargetException ite){
 				System.out.println("G2dGlyphFactory: Error Creating glyph " + g2dGlyphClass.getName() + " Error:"+ ite.getTargetException());
 				ite.getTargetException().printStackTrace(System.out);
@@ -134,6 +134,6 @@ public class G2dGlyphFactory {
 				e.printStackTrace();
 			}
 		}
-		return g2dElement1;
+		return g2dGlyph;
    }
 }
