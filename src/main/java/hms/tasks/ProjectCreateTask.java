@@ -36,7 +36,7 @@ public class ProjectCreateTask implements Callable
   /**
    * Unit State Flag
    */
-  private int state;
+  private int unitSystem;
 
   /**
    * Constructor
@@ -47,15 +47,15 @@ public class ProjectCreateTask implements Callable
    *          user name for this project
    * @param dir
    *          location to save project
-   * @param flag
+   * @param unitSystem
    *          unit system of the project
    */
-  public ProjectCreateTask(String proj, String user, String dir, int flag)
+  public ProjectCreateTask(String proj, String user, String dir, int unitSystem)
   {
     name = proj;
     author = user;
     location = dir;
-    state = flag;
+    this.unitSystem = unitSystem;
   }
 
   /**
@@ -71,10 +71,10 @@ public class ProjectCreateTask implements Callable
 
       if (m != null)
       {
-        // The unit flag is written into the new model's settings, then passed to applySettings so
-        // the model takes it up. The flag value is not checked here.
+        // The unit system is written into the new model's settings, then passed to applySettings so
+        // the model takes it up. The value is not checked here.
         ProjectSettings ps = m.getContext();
-        ps.setUnitSystem(state);
+        ps.setUnitSystem(unitSystem);
         m.setSettings(ps);
       }
       else

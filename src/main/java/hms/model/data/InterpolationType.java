@@ -38,8 +38,8 @@ public class InterpolationType {
     try {
       if (obj == null)
         return false;
-      InterpolationType address = (InterpolationType) obj;
-      if (ordinal != address.ordinal)
+      InterpolationType other = (InterpolationType) obj;
+      if (ordinal != other.ordinal)
         return false;
       test = true;
     } catch (ClassCastException e) {

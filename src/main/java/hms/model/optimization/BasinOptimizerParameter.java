@@ -770,16 +770,16 @@ public class BasinOptimizerParameter extends ParameterSet {
 	 if(componentType.equals(ParameterKind.LOSS)) {
 		 Iterator iter=list.iterator();
 		 while(iter.hasNext()) {
-			 BasinElement2 object = (BasinElement2)iter.next();
+			 BasinElement2 basinElement = (BasinElement2)iter.next();
 			 // Only subbasins in the list are touched; other element types are skipped.
-			 if(!object.getElementType().equals(ElementType.SUBBASIN) ) continue;
+			 if(!basinElement.getElementType().equals(ElementType.SUBBASIN) ) continue;
 			 // Loss
 			 if(this.lossMethod.equals(LossMethod2.INITIAL_CONSTANT)) {
 				 InitialConstantLoss2 loss = null;
 				// A subbasin whose loss method differs from this parameter's loss method is left
 				// unchanged, without any message.
-				if(((Subbasin2)object).getLossRateMethod().equals(LossMethod2.INITIAL_CONSTANT)){
-					loss = (InitialConstantLoss2)((Subbasin2)object).getLossRate1();
+				if(((Subbasin2)basinElement).getLossRateMethod().equals(LossMethod2.INITIAL_CONSTANT)){
+					loss = (InitialConstantLoss2)((Subbasin2)basinElement).getLossRate1();
 					if(paramType.equals(ParameterSelection.INITIAL_LOSS) ) {
 						// The all-subbasins path passes plain doubles to factor, multiplier and
 						// scale setters, not the HecDouble used for a single element.
@@ -789,7 +789,7 @@ public class BasinOptimizerParameter extends ParameterSet {
 					}
 					// The second loss is optional. When it exists, it receives the same value as
 					// the first.
-					loss = (InitialConstantLoss2)((Subbasin2)object).getLossRate2();
+					loss = (InitialConstantLoss2)((Subbasin2)basinElement).getLossRate2();
 					if(loss != null) {
 						if(paramType.equals(ParameterSelection.INITIAL_LOSS) ) {
 							loss.setInitialLoss(pv.getDoubleValue());
@@ -800,8 +800,8 @@ public class BasinOptimizerParameter extends ParameterSet {
 				}
 			 } else if(this.lossMethod.equals(LossMethod2.DEFICIT_CONSTANT)) {
 				 DeficitConstantLoss2 loss = null;
-				if(((Subbasin2)object).getLossRateMethod().equals(LossMethod2.DEFICIT_CONSTANT)){
-					loss = (DeficitConstantLoss2)((Subbasin2)object).getLossRate1();
+				if(((Subbasin2)basinElement).getLossRateMethod().equals(LossMethod2.DEFICIT_CONSTANT)){
+					loss = (DeficitConstantLoss2)((Subbasin2)basinElement).getLossRate1();
 					if(paramType.equals(ParameterSelection.INITIAL_DEFICIT_MULTIPLIER) ) {
 							loss.setInitialDeficitMultiplier(pv.getDoubleValue());
 					} else if(paramType.equals(ParameterSelection.MAX_DEFICIT_MULTIPLIER)) {
@@ -811,7 +811,7 @@ public class BasinOptimizerParameter extends ParameterSet {
 					} else if(paramType.equals(ParameterSelection.RECOVERY_MULTIPLIER) ) {
 							loss.setRecoveryMultiplier(pv.getDoubleValue());
 					}
-					loss = (DeficitConstantLoss2)((Subbasin2)object).getLossRate2();
+					loss = (DeficitConstantLoss2)((Subbasin2)basinElement).getLossRate2();
 					if(loss != null) {
 						if(paramType.equals(ParameterSelection.INITIAL_DEFICIT_MULTIPLIER) ) {
 							loss.setInitialDeficitMultiplier(pv.getDoubleValue());
@@ -825,13 +825,13 @@ public class BasinOptimizerParameter extends ParameterSet {
 					}
 				}
 			 } else if(this.lossMethod.equals(LossMethod2.GRIDDED_DEFICIT_CONSTANT)) {
-				if(((Subbasin2)object).getLossRateMethod().equals(LossMethod2.GRIDDED_DEFICIT_CONSTANT)){
+				if(((Subbasin2)basinElement).getLossRateMethod().equals(LossMethod2.GRIDDED_DEFICIT_CONSTANT)){
 					 // Not supported
 				}
 			 } else if(this.lossMethod.equals(LossMethod2.EXPONENTIAL)) {
 				 ExponentialLoss2 loss = null;
-				if(((Subbasin2)object).getLossRateMethod().equals(LossMethod2.EXPONENTIAL)){
-					loss = (ExponentialLoss2)((Subbasin2)object).getLossRate1();
+				if(((Subbasin2)basinElement).getLossRateMethod().equals(LossMethod2.EXPONENTIAL)){
+					loss = (ExponentialLoss2)((Subbasin2)basinElement).getLossRate1();
 					if(paramType.equals(ParameterSelection.INITIAL_RANGE) ) {
 						loss.setInitialRange(pv.getDoubleValue());
 					} else if(paramType.equals(ParameterSelection.LOSS_COEFFICIENT_RATIO) ) {
@@ -841,7 +841,7 @@ public class BasinOptimizerParameter extends ParameterSet {
 					} else if(paramType.equals(ParameterSelection.START_COEFFICIENT_FACTOR) ) {
 						loss.setStartLossCoefficient(pv.getDoubleValue());
 					}
-					loss = (ExponentialLoss2)((Subbasin2)object).getLossRate2();
+					loss = (ExponentialLoss2)((Subbasin2)basinElement).getLossRate2();
 					if(loss != null) {
 						if(paramType.equals(ParameterSelection.INITIAL_RANGE) ) {
 							loss.setInitialRange(pv.getDoubleValue());
@@ -856,8 +856,8 @@ public class BasinOptimizerParameter extends ParameterSet {
 				}
 			 } else if(this.lossMethod.equals(LossMethod2.SMITH_PARLANGE)) {
 				GreenAmptInfiltration loss = null;
-				if(((Subbasin2)object).getLossRateMethod().equals(LossMethod2.SMITH_PARLANGE)){
-					loss = (GreenAmptInfiltration)((Subbasin2)object).getLossRate1();
+				if(((Subbasin2)basinElement).getLossRateMethod().equals(LossMethod2.SMITH_PARLANGE)){
+					loss = (GreenAmptInfiltration)((Subbasin2)basinElement).getLossRate1();
 					if(paramType.equals(ParameterSelection.INITIAL_CONTENT_FACTOR) ) {
 						loss.setInitialContentFactor(pv.getDoubleValue());
 					} else if(paramType.equals(ParameterSelection.SATURATED_CONTENT_FACTOR) ) {
@@ -873,7 +873,7 @@ public class BasinOptimizerParameter extends ParameterSet {
 					} else if(paramType.equals(ParameterSelection.BETA_ZERO_FACTOR) ) {
 						loss.setBetaZeroFactor(pv.getDoubleValue());
 					}
-					loss = (GreenAmptInfiltration)((Subbasin2)object).getLossRate2();
+					loss = (GreenAmptInfiltration)((Subbasin2)basinElement).getLossRate2();
 					if(loss != null) {
 						if(paramType.equals(ParameterSelection.INITIAL_CONTENT_FACTOR) ) {
 							loss.setInitialContentFactor(pv.getDoubleValue());
@@ -894,8 +894,8 @@ public class BasinOptimizerParameter extends ParameterSet {
 				}
 			 } else if(this.lossMethod.equals(LossMethod2.GREEN_AND_AMPT)) {
 				GreenAmptLoss loss = null;
-				if(((Subbasin2)object).getLossRateMethod().equals(LossMethod2.GREEN_AND_AMPT)){
-					loss = (GreenAmptLoss)((Subbasin2)object).getLossRate1();
+				if(((Subbasin2)basinElement).getLossRateMethod().equals(LossMethod2.GREEN_AND_AMPT)){
+					loss = (GreenAmptLoss)((Subbasin2)basinElement).getLossRate1();
 					if(paramType.equals(ParameterSelection.INITIAL_LOSS) ) {
 						loss.setInitialLossFactor(pv.getDoubleValue());
 					} else if(paramType.equals(ParameterSelection.WETTING_FRONT_FACTOR) ) {
@@ -905,7 +905,7 @@ public class BasinOptimizerParameter extends ParameterSet {
 					} else if(paramType.equals(ParameterSelection.CONDUCTIVITY_FACTOR) ) {
 						loss.setConductivityFactor(pv.getDoubleValue());
 					}
-					loss = (GreenAmptLoss)((Subbasin2)object).getLossRate2();
+					loss = (GreenAmptLoss)((Subbasin2)basinElement).getLossRate2();
 					if(loss != null) {
 						if(paramType.equals(ParameterSelection.INITIAL_LOSS) ) {
 							loss.setInitialLossFactor(pv.getDoubleValue());
@@ -920,8 +920,8 @@ public class BasinOptimizerParameter extends ParameterSet {
 				}
 			 } else if(this.lossMethod.equals(LossMethod2.SCS)) {
 				ScsLoss2 loss = null;
-				if(((Subbasin2)object).getLossRateMethod().equals(LossMethod2.SCS)){
-					loss = (ScsLoss2)((Subbasin2)object).getLossRate1();
+				if(((Subbasin2)basinElement).getLossRateMethod().equals(LossMethod2.SCS)){
+					loss = (ScsLoss2)((Subbasin2)basinElement).getLossRate1();
 					if(this.paramType.equals(ParameterSelection.ABSTRACTION_SCALE) ) {
 						loss.setAbstractionScale(pv.getDoubleValue());
 					} else if(this.paramType.equals(ParameterSelection.AREA_SCALE) ) {
@@ -929,7 +929,7 @@ public class BasinOptimizerParameter extends ParameterSet {
 					} else if(this.paramType.equals(ParameterSelection.SCALE_FACTOR) ) {
 						loss.setScaleFactor(pv.getDoubleValue());
 					}
-					loss = (ScsLoss2)((Subbasin2)object).getLossRate2();
+					loss = (ScsLoss2)((Subbasin2)basinElement).getLossRate2();
 					if(loss != null) {
 						if(this.paramType.equals(ParameterSelection.ABSTRACTION_SCALE) ) {
 							loss.setAbstractionScale(pv.getDoubleValue());
@@ -944,9 +944,9 @@ public class BasinOptimizerParameter extends ParameterSet {
 				// The second soil-moisture loss is optional and receives the same scale as the
 				// first.
 				DeficitConstantLoss3 loss = null, loss2=null;
-				if(((Subbasin2)object).getLossRateMethod().equals(LossMethod2.SOIL_MOISTURE_ACCOUNT)){
-					loss = (DeficitConstantLoss3)((Subbasin2)object).getLossRate1();
-					loss2 =(DeficitConstantLoss3)((Subbasin2)object).getLossRate2();
+				if(((Subbasin2)basinElement).getLossRateMethod().equals(LossMethod2.SOIL_MOISTURE_ACCOUNT)){
+					loss = (DeficitConstantLoss3)((Subbasin2)basinElement).getLossRate1();
+					loss2 =(DeficitConstantLoss3)((Subbasin2)basinElement).getLossRate2();
 					if(this.paramType.equals(ParameterSelection.INFILTRATION_RATE ) ) {
 						loss.setInfiltrationRate(pv.getDoubleValue());
 						if( loss2 != null)

@@ -370,17 +370,17 @@ public class BasinElement
 
 
   /**
-   * Set the flag on this object and on its parameter set.
+   * Set the unit system on this object and on its parameter set.
    *
-   * @params int flag
+   * @params int unitSystem
    ***********************************************************/
 
   @Override
-  public synchronized void setUnitSystem(int flag)
+  public synchronized void setUnitSystem(int unitSystem)
   {
-      // The parameter set gets the flag before this object does.
-      data.setPrecision(flag);
-      super.setUnitSystem(flag);
+      // The parameter set gets the unit system before this object does.
+      data.setPrecision(unitSystem);
+      super.setUnitSystem(unitSystem);
   }
 
     /**

@@ -150,9 +150,9 @@ public class NamedElement {
 		if (obj == null) return false;
 		
 		try {
-			NamedElement sop = (NamedElement) obj;
-			if (! ModelSettings.getNameComparator().equals(name, sop.getName())) return false;
-			if (! getType().equals(sop.getType())) return false;
+			NamedElement other = (NamedElement) obj;
+			if (! ModelSettings.getNameComparator().equals(name, other.getName())) return false;
+			if (! getType().equals(other.getType())) return false;
 		} catch (ClassCastException excpt) {
 			return super.equals(obj);
 		}

@@ -54,8 +54,8 @@ public class StormType {
 		if (obj == null) return false;
         
 		try {
-			StormType provider = (StormType)obj;
-			if (ordinal != provider.ordinal) return false;
+			StormType other = (StormType)obj;
+			if (ordinal != other.ordinal) return false;
 		} catch (ClassCastException excpt) {
 			// Objects of another type fall back to identity, so they are never equal.
 			return super.equals(obj);
