@@ -33,15 +33,15 @@ final class DataTypeTable extends RmaJTable {
             }
 
             switch (dataType.getFileLocation()) {
-            case 1: // '\001'
+            case 1:
                 return "<html>Name:" + dataType.getName() +
                 "<BR>Location:USER ALL</html>";
 
-            case 2: // '\002'
+            case 2:
                 return "<html>Name:" + dataType.getName() +
                 "<BR>Location:CWMS WATERSHED</html>";
 
-            case 3: // '\003'
+            case 3:
                 return "<html>Name:" + dataType.getName() +
                 "<BR>Location:CWMS ALL</html>";
 

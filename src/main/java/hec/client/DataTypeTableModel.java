@@ -25,17 +25,17 @@ final class DataTypeTableModel extends RmaTableModel {
         }
 
         switch (j) {
-        case 1: // '\001'
+        case 1:
             return datatype.getParameter();
 
-        case 2: // '\002'
+        case 2:
             return datatype.getDSSType();
 
-        case 0: // '\0'
+        case 0:
             return datatype;
 
-        case 3: // '\003'
-        case 4: // '\004'
+        case 3:
+        case 4:
             return super.getValueAt(i, j);
 
         default:
@@ -57,17 +57,17 @@ final class DataTypeTableModel extends RmaTableModel {
         }
 
         switch (j) {
-        case 0: // '\0'
+        case 0:
             ((DataType)super.getValueAt(i, 0)).setName(value.toString());
 
             break;
 
-        case 1: // '\001'
+        case 1:
             ((DataType)super.getValueAt(i, 0)).setParameter(value.toString());
 
             break;
 
-        case 2: // '\002'
+        case 2:
             ((DataType)super.getValueAt(i, 0)).setDSSType(value.toString());
         }
     }
