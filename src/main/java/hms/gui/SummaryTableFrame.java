@@ -13,9 +13,6 @@ import java.awt.print.Pageable;
 import javax.swing.JFrame;
 import javax.swing.SwingUtilities;
 
-// Referenced classes of package hms.gui:
-//			ToolbarController
-
 public class SummaryTableFrame extends JFrame
 	implements ResultData
 {
