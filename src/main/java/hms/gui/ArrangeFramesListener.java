@@ -10,14 +10,14 @@ final class ArrangeFramesListener
 	ArrangeFramesListener(MainFrame frame)
 	{
 		super();
-		this$0 = frame;
+		mainFrame = frame;
 	}
 
 	public void actionPerformed(ActionEvent e)
 	{
 		// Asks the desktop to arrange its frames; the event is not consulted.
-		this$0.desktop.arrangeFrames();
+		mainFrame.desktop.arrangeFrames();
 	}
 
-	final MainFrame this$0;
+	final MainFrame mainFrame;
 }

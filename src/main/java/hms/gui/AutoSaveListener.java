@@ -10,15 +10,15 @@ final class AutoSaveListener
 	AutoSaveListener(MainFrame frame)
 	{
 		super();
-		this$0 = frame;
+		mainFrame = frame;
 	}
 
 	public void actionPerformed(ActionEvent e)
 	{
 		// Without a map frame the toggle is ignored; otherwise its state goes to the schematic.
-		if (this$0.hasMapFrame())
-			this$0.getProject().getBasinModel().getSchematic().setDrawGridLines(this$0.autoSaveMenuItem.isSelected());
+		if (mainFrame.hasMapFrame())
+			mainFrame.getProject().getBasinModel().getSchematic().setDrawGridLines(mainFrame.autoSaveMenuItem.isSelected());
 	}
 
-	final MainFrame this$0;
+	final MainFrame mainFrame;
 }

@@ -10,14 +10,14 @@ final class ClearSelectionListener2
 	ClearSelectionListener2(MainFrame frame)
 	{
 		super();
-		this$0 = frame;
+		mainFrame = frame;
 	}
 
 	public void actionPerformed(ActionEvent e)
 	{
 		// Passes a null list, as the other listeners do when no basin is open.
-		this$0.setSelectedItems(null, 0);
+		mainFrame.setSelectedItems(null, 0);
 	}
 
-	final MainFrame this$0;
+	final MainFrame mainFrame;
 }

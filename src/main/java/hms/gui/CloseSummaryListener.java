@@ -10,14 +10,14 @@ final class CloseSummaryListener
 	CloseSummaryListener(ResultSummaryUpdater updater)
 	{
 		super();
-		this$0 = updater;
+		this.updater = updater;
 	}
 
 	public void actionPerformed(ActionEvent e)
 	{
 		// Closes the summary updater's parent frame; no save happens first.
-		this$0.parentFrame.closeFrame();
+		updater.parentFrame.closeFrame();
 	}
 
-	final ResultSummaryUpdater this$0;
+	final ResultSummaryUpdater updater;
 }

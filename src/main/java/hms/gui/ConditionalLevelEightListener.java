@@ -10,15 +10,15 @@ final class ConditionalLevelEightListener
 	ConditionalLevelEightListener(MainFrame frame)
 	{
 		super();
-		this$0 = frame;
+		mainFrame = frame;
 	}
 
 	public void actionPerformed(ActionEvent e)
 	{
 		// Tool index 8 is applied only while a map frame is selected; otherwise nothing happens.
-		if (this$0.isMapFrameSelected())
-			this$0.setMapToolByIndex(8);
+		if (mainFrame.isMapFrameSelected())
+			mainFrame.setMapToolByIndex(8);
 	}
 
-	final MainFrame this$0;
+	final MainFrame mainFrame;
 }

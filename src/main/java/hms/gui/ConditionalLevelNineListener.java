@@ -10,15 +10,15 @@ final class ConditionalLevelNineListener
 	ConditionalLevelNineListener(MainFrame frame)
 	{
 		super();
-		this$0 = frame;
+		mainFrame = frame;
 	}
 
 	public void actionPerformed(ActionEvent e)
 	{
 		// Ignored unless a map frame is selected; in that case map tool 9 is chosen.
-		if (this$0.isMapFrameSelected())
-			this$0.setMapToolByIndex(9);
+		if (mainFrame.isMapFrameSelected())
+			mainFrame.setMapToolByIndex(9);
 	}
 
-	final MainFrame this$0;
+	final MainFrame mainFrame;
 }

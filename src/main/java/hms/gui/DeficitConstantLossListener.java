@@ -12,7 +12,7 @@ final class DeficitConstantLossListener
 	DeficitConstantLossListener(MainFrame frame)
 	{
 		super();
-		this$0 = frame;
+		mainFrame = frame;
 	}
 
 	/**
@@ -20,8 +20,8 @@ final class DeficitConstantLossListener
 	 */
 	public void actionPerformed(ActionEvent e)
 	{
-		this$0.setLossMethod(LossMethod2.DEFICIT_CONSTANT);
+		mainFrame.setLossMethod(LossMethod2.DEFICIT_CONSTANT);
 	}
 
-	final MainFrame this$0;
+	final MainFrame mainFrame;
 }

@@ -10,7 +10,7 @@ final class ExitApplicationListener
 	ExitApplicationListener(MainFrame frame)
 	{
 		super();
-		this$0 = frame;
+		mainFrame = frame;
 	}
 
 	/**
@@ -18,8 +18,8 @@ final class ExitApplicationListener
 	 */
 	public void actionPerformed(ActionEvent e)
 	{
-		this$0.exitApplication();
+		mainFrame.exitApplication();
 	}
 
-	final MainFrame this$0;
+	final MainFrame mainFrame;
 }

@@ -12,7 +12,7 @@ final class ExponentialLossListener
 	ExponentialLossListener(MainFrame frame)
 	{
 		super();
-		this$0 = frame;
+		mainFrame = frame;
 	}
 
 	/**
@@ -20,8 +20,8 @@ final class ExponentialLossListener
 	 */
 	public void actionPerformed(ActionEvent e)
 	{
-		this$0.setLossMethod(LossMethod2.EXPONENTIAL);
+		mainFrame.setLossMethod(LossMethod2.EXPONENTIAL);
 	}
 
-	final MainFrame this$0;
+	final MainFrame mainFrame;
 }

@@ -10,16 +10,16 @@ final class FixElementsListener
 	FixElementsListener(MainFrame frame)
 	{
 		super();
-		this$0 = frame;
+		mainFrame = frame;
 	}
 
 	public void actionPerformed(ActionEvent e)
 	{
 		// Mirrors the fix-elements check state onto the schematic; skipped when there is no map
 		// frame.
-		if (this$0.hasMapFrame())
-			this$0.getProject().getBasinModel().getSchematic().setFixElementLocations(this$0.fixElementsItem.isSelected());
+		if (mainFrame.hasMapFrame())
+			mainFrame.getProject().getBasinModel().getSchematic().setFixElementLocations(mainFrame.fixElementsItem.isSelected());
 	}
 
-	final MainFrame this$0;
+	final MainFrame mainFrame;
 }

@@ -12,7 +12,7 @@ final class GreenAndAmptLossListener
 	GreenAndAmptLossListener(MainFrame frame)
 	{
 		super();
-		this$0 = frame;
+		mainFrame = frame;
 	}
 
 	/**
@@ -20,8 +20,8 @@ final class GreenAndAmptLossListener
 	 */
 	public void actionPerformed(ActionEvent e)
 	{
-		this$0.setLossMethod(LossMethod2.GREEN_AND_AMPT);
+		mainFrame.setLossMethod(LossMethod2.GREEN_AND_AMPT);
 	}
 
-	final MainFrame this$0;
+	final MainFrame mainFrame;
 }

@@ -12,7 +12,7 @@ final class GriddedDeficitConstantLossListener
 	GriddedDeficitConstantLossListener(MainFrame frame)
 	{
 		super();
-		this$0 = frame;
+		mainFrame = frame;
 	}
 
 	/**
@@ -20,8 +20,8 @@ final class GriddedDeficitConstantLossListener
 	 */
 	public void actionPerformed(ActionEvent e)
 	{
-		this$0.setLossMethod(LossMethod2.GRIDDED_DEFICIT_CONSTANT);
+		mainFrame.setLossMethod(LossMethod2.GRIDDED_DEFICIT_CONSTANT);
 	}
 
-	final MainFrame this$0;
+	final MainFrame mainFrame;
 }

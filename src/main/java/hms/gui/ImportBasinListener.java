@@ -10,7 +10,7 @@ final class ImportBasinListener
 	ImportBasinListener(MainFrame frame)
 	{
 		super();
-		this$0 = frame;
+		mainFrame = frame;
 	}
 
 	/**
@@ -18,8 +18,8 @@ final class ImportBasinListener
 	 */
 	public void actionPerformed(ActionEvent e)
 	{
-		this$0.importBasin();
+		mainFrame.importBasin();
 	}
 
-	final MainFrame this$0;
+	final MainFrame mainFrame;
 }

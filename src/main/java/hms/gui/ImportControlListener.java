@@ -13,13 +13,13 @@ final class ImportControlListener
 	ImportControlListener(MainFrame frame)
 	{
 		super();
-		this$0 = frame;
+		mainFrame = frame;
 	}
 
 	public void actionPerformed(ActionEvent e)
 	{
-		this$0.importControl();
+		mainFrame.importControl();
 	}
 
-	final MainFrame this$0;
+	final MainFrame mainFrame;
 }

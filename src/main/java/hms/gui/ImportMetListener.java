@@ -10,7 +10,7 @@ final class ImportMetListener
 	ImportMetListener(MainFrame frame)
 	{
 		super();
-		this$0 = frame;
+		mainFrame = frame;
 	}
 
 	/**
@@ -18,8 +18,8 @@ final class ImportMetListener
 	 */
 	public void actionPerformed(ActionEvent e)
 	{
-		this$0.importMet();
+		mainFrame.importMet();
 	}
 
-	final MainFrame this$0;
+	final MainFrame mainFrame;
 }

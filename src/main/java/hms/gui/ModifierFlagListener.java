@@ -10,17 +10,17 @@ final class ModifierFlagListener
 	ModifierFlagListener(MainFrame frame)
 	{
 		super();
-		this$0 = frame;
+		mainFrame = frame;
 	}
 
 	public void actionPerformed(ActionEvent e)
 	{
 		// Bit 2 is ActionEvent.CTRL_MASK, so true is passed only while Ctrl is held.
 		if ((e.getModifiers() & 2) == 0)
-			this$0.openEditor(false);
+			mainFrame.openEditor(false);
 		else
-			this$0.openEditor(true);
+			mainFrame.openEditor(true);
 	}
 
-	final MainFrame this$0;
+	final MainFrame mainFrame;
 }

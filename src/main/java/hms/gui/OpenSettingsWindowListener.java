@@ -13,13 +13,13 @@ final class OpenSettingsWindowListener
 	OpenSettingsWindowListener(MainFrame frame)
 	{
 		super();
-		this$0 = frame;
+		mainFrame = frame;
 	}
 
 	public void actionPerformed(ActionEvent e)
 	{
-		this$0.openSettingsWindow();
+		mainFrame.openSettingsWindow();
 	}
 
-	final MainFrame this$0;
+	final MainFrame mainFrame;
 }

@@ -10,7 +10,7 @@ final class OpenSummaryFrameListener
 	OpenSummaryFrameListener(MainFrame frame)
 	{
 		super();
-		this$0 = frame;
+		mainFrame = frame;
 	}
 
 	/**
@@ -18,8 +18,8 @@ final class OpenSummaryFrameListener
 	 */
 	public void actionPerformed(ActionEvent e)
 	{
-		this$0.openSummaryFrame();
+		mainFrame.openSummaryFrame();
 	}
 
-	final MainFrame this$0;
+	final MainFrame mainFrame;
 }

@@ -10,13 +10,13 @@ final class OpenTotalResultTask
 	OpenTotalResultTask(OpenTotalResultAction action)
 	{
 		super();
-		this$0 = action;
+		this.action = action;
 	}
 
 	public void run()
 	{
-		this$0.owner.openTotalResult();
+		action.owner.openTotalResult();
 	}
 
-	final OpenTotalResultAction this$0;
+	final OpenTotalResultAction action;
 }

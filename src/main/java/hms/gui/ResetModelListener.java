@@ -10,7 +10,7 @@ final class ResetModelListener
 	ResetModelListener(SourceSummaryUpdater2 updater)
 	{
 		super();
-		this$0 = updater;
+		this.updater = updater;
 	}
 
 	/**
@@ -18,8 +18,8 @@ final class ResetModelListener
 	 */
 	public void actionPerformed(ActionEvent e)
 	{
-		this$0.parentFrame.closeFrame();
+		updater.parentFrame.closeFrame();
 	}
 
-	final SourceSummaryUpdater2 this$0;
+	final SourceSummaryUpdater2 updater;
 }

@@ -12,14 +12,14 @@ final class SaveGlobalListener
 	SaveGlobalListener(ResultSummaryUpdater updater)
 	{
 		super();
-		this$0 = updater;
+		this.updater = updater;
 	}
 
 	public void actionPerformed(ActionEvent e)
 	{
 		// Prints the parent frame's summary table, with the print dialog.
-		ChangeNotifier.notifyChange(this$0.parentFrame.summaryTable, true);
+		ChangeNotifier.notifyChange(updater.parentFrame.summaryTable, true);
 	}
 
-	final ResultSummaryUpdater this$0;
+	final ResultSummaryUpdater updater;
 }

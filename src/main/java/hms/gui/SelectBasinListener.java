@@ -16,7 +16,7 @@ final class SelectBasinListener
 	SelectBasinListener(MainFrame frame)
 	{
 		super();
-		this$0 = frame;
+		mainFrame = frame;
 	}
 
 	/**
@@ -25,9 +25,9 @@ final class SelectBasinListener
 	 */
 	public void actionPerformed(ActionEvent e)
 	{
-		if (this$0.getProject() != null)
+		if (mainFrame.getProject() != null)
 		{
-			BasinModel basin = this$0.getProject().getBasinModel();
+			BasinModel basin = mainFrame.getProject().getBasinModel();
 			if (basin != null)
 			{
 				ArrayList elems = new ArrayList();
@@ -39,16 +39,16 @@ final class SelectBasinListener
 						elems.add(((BasinElement2)basins.get(i)).getName());
 
 				}
-				this$0.setSelectedItems(elems, 0);
+				mainFrame.setSelectedItems(elems, 0);
 			} else
 			{
-				this$0.setSelectedItems(null, 0);
+				mainFrame.setSelectedItems(null, 0);
 			}
 		} else
 		{
-			this$0.setSelectedItems(null, 0);
+			mainFrame.setSelectedItems(null, 0);
 		}
 	}
 
-	final MainFrame this$0;
+	final MainFrame mainFrame;
 }

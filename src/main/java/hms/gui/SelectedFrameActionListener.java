@@ -13,13 +13,13 @@ final class SelectedFrameActionListener
 	SelectedFrameActionListener(MainFrame frame)
 	{
 		super();
-		this$0 = frame;
+		mainFrame = frame;
 	}
 
 	public void actionPerformed(ActionEvent e)
 	{
-		this$0.runSelectedFrameAction();
+		mainFrame.runSelectedFrameAction();
 	}
 
-	final MainFrame this$0;
+	final MainFrame mainFrame;
 }

@@ -10,15 +10,15 @@ final class ShowFlowListener
 	ShowFlowListener(MainFrame frame)
 	{
 		super();
-		this$0 = frame;
+		mainFrame = frame;
 	}
 
 	public void actionPerformed(ActionEvent e)
 	{
 		// Copies the menu item's checked state to the schematic, but only when a map frame exists.
-		if (this$0.hasMapFrame())
-			this$0.getProject().getBasinModel().getSchematic().setDrawFlowDirection(this$0.flowItem.isSelected());
+		if (mainFrame.hasMapFrame())
+			mainFrame.getProject().getBasinModel().getSchematic().setDrawFlowDirection(mainFrame.flowItem.isSelected());
 	}
 
-	final MainFrame this$0;
+	final MainFrame mainFrame;
 }

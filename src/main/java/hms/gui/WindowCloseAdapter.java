@@ -9,15 +9,15 @@ final class WindowCloseAdapter extends WindowAdapter
 	WindowCloseAdapter(ShowControlEditorTask task)
 	{
 		super();
-		this$0 = task;
+		this.task = task;
 	}
 
 	public void windowClosing(WindowEvent e)
 	{
 		// Releases the control editor, then clears the owner's reference to it.
-		this$0.owner.controlEditor.close();
-		this$0.owner.controlEditor = null;
+		task.owner.controlEditor.close();
+		task.owner.controlEditor = null;
 	}
 
-	final ShowControlEditorTask this$0;
+	final ShowControlEditorTask task;
 }

@@ -10,11 +10,11 @@ import java.awt.event.ItemListener;
  * allows gradations.
  */
 final class UniqueSymbolPanel$1 implements ItemListener {
-	private final UniqueSymbolPanel this$0;
+	private final UniqueSymbolPanel panel;
 
 	UniqueSymbolPanel$1(UniqueSymbolPanel panel) {
 		super();
-		this$0 = panel;
+		this.panel = panel;
 	}
 
 	@Override
@@ -24,9 +24,9 @@ final class UniqueSymbolPanel$1 implements ItemListener {
 		if (evt.getStateChange() == ItemEvent.DESELECTED)
 			return;
 
-		int index = this$0.fieldCombo.getSelectedIndex();
-		this$0.tableModel.setFieldIndex(index);
-		AiShapeFieldDescriptor desc = (AiShapeFieldDescriptor) this$0.fieldCombo.getSelectedItem();
-		this$0.setGradationsEnabled(desc.getType());
+		int index = panel.fieldCombo.getSelectedIndex();
+		panel.tableModel.setFieldIndex(index);
+		AiShapeFieldDescriptor desc = (AiShapeFieldDescriptor) panel.fieldCombo.getSelectedItem();
+		panel.setGradationsEnabled(desc.getType());
 	}
 }

@@ -6,16 +6,16 @@ import javax.swing.event.ChangeListener;
 import rma.util.RMAUtil;
 
 final class UniqueSymbolPanel$2 implements ChangeListener {
-	private final UniqueSymbolPanel this$0;
+	private final UniqueSymbolPanel panel;
 
 	UniqueSymbolPanel$2(UniqueSymbolPanel panel) {
 		super();
-		this$0 = panel;
+		this.panel = panel;
 	}
 
 	@Override
 	public void stateChanged(ChangeEvent ce) {
 		// Only marks the parent modified; the size reaches the record in saveData.
-		RMAUtil.setParentModified(this$0.sizeSpinner);
+		RMAUtil.setParentModified(panel.sizeSpinner);
 	}
 }

@@ -11,24 +11,24 @@ import rma.util.RMAUtil;
  * marked modified.
  */
 final class UniqueSymbolPanel$3 implements ActionListener {
-	private final UniqueSymbolPanel this$0;
+	private final UniqueSymbolPanel panel;
 
 	UniqueSymbolPanel$3(UniqueSymbolPanel panel) {
 		super();
-		this$0 = panel;
+		this.panel = panel;
 	}
 
 	@Override
 	public void actionPerformed(ActionEvent ae) {
-		boolean checked = this$0.gradationsCheckBox.isSelected();
-		this$0.gradationsSpinner.setEnabled(checked);
+		boolean checked = panel.gradationsCheckBox.isSelected();
+		panel.gradationsSpinner.setEnabled(checked);
 		// The count is sent only when turning on; otherwise the spinner's own listener keeps it
 		// current.
 		if (checked) {
-			int gradations = RMAIO.parseInt(this$0.gradationsSpinner.getValue());
-			this$0.tableModel.setNumGradations(gradations);
+			int gradations = RMAIO.parseInt(panel.gradationsSpinner.getValue());
+			panel.tableModel.setNumGradations(gradations);
 		}
-		this$0.tableModel.setUseGradations(this$0.gradationsCheckBox.isSelected());
-		RMAUtil.setParentModified(this$0.gradationsCheckBox);
+		panel.tableModel.setUseGradations(panel.gradationsCheckBox.isSelected());
+		RMAUtil.setParentModified(panel.gradationsCheckBox);
 	}
 }

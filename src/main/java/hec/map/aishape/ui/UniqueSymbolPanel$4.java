@@ -7,19 +7,19 @@ import rma.util.RMAIO;
 import rma.util.RMAUtil;
 
 final class UniqueSymbolPanel$4 implements ChangeListener {
-	private final UniqueSymbolPanel this$0;
+	private final UniqueSymbolPanel panel;
 
 	UniqueSymbolPanel$4(UniqueSymbolPanel panel) {
 		super();
-		this$0 = panel;
+		this.panel = panel;
 	}
 
 	@Override
 	public void stateChanged(ChangeEvent ce) {
 		// The checkbox stands in for the spinner when marking the parent modified. Each step
 		// re-sends the count to the table.
-		RMAUtil.setParentModified(this$0.gradationsCheckBox);
-		int gradations = RMAIO.parseInt(this$0.gradationsSpinner.getValue());
-		this$0.tableModel.setNumGradations(gradations);
+		RMAUtil.setParentModified(panel.gradationsCheckBox);
+		int gradations = RMAIO.parseInt(panel.gradationsSpinner.getValue());
+		panel.tableModel.setNumGradations(gradations);
 	}
 }

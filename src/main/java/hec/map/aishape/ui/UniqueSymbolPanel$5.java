@@ -4,11 +4,11 @@ import java.awt.event.ItemEvent;
 import java.awt.event.ItemListener;
 
 final class UniqueSymbolPanel$5 implements ItemListener {
-	private final UniqueSymbolPanel this$0;
+	private final UniqueSymbolPanel panel;
 
 	UniqueSymbolPanel$5(UniqueSymbolPanel panel) {
 		super();
-		this$0 = panel;
+		this.panel = panel;
 	}
 
 	@Override
@@ -17,10 +17,10 @@ final class UniqueSymbolPanel$5 implements ItemListener {
 			return;
 		// Updates the shared contour so the color cells redraw. table is null during initLayout's
 		// default selection.
-		this$0.colorContour.setStartColor(this$0.startColorCombo.getSelectedColor());
-		if (this$0.table != null) {
-			this$0.table.invalidate();
-			this$0.table.repaint();
+		panel.colorContour.setStartColor(panel.startColorCombo.getSelectedColor());
+		if (panel.table != null) {
+			panel.table.invalidate();
+			panel.table.repaint();
 		}
 	}
 }

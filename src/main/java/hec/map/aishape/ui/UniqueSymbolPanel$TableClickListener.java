@@ -12,12 +12,12 @@ import rma.util.RMAUtil;
 /** A double click on a row of the value table chooses that value's color. */
 class UniqueSymbolPanel$TableClickListener extends MouseAdapter
 {
-	private final UniqueSymbolPanel this$0;
+	private final UniqueSymbolPanel panel;
 	private final RmaJTable table;
 
 	UniqueSymbolPanel$TableClickListener(UniqueSymbolPanel panel, RmaJTable table)
 	{
-		this$0 = panel;
+		this.panel = panel;
 		this.table = table;
 	}
 
@@ -26,10 +26,10 @@ class UniqueSymbolPanel$TableClickListener extends MouseAdapter
 		if (e.getClickCount() < 2) return;
 		int row = table.rowAtPoint(e.getPoint());
 		if (row < 0) return;
-		Color c = JColorChooser.showDialog(this$0, "Value Color", (Color) this$0.tableModel.getValueAt(row, 0));
+		Color c = JColorChooser.showDialog(panel, "Value Color", (Color) panel.tableModel.getValueAt(row, 0));
 		if (c == null) return;
-		this$0.tableModel.setValueAt(c, row, 0);
-		this$0.tableModel.fireTableRowsUpdated(row, row);
-		RMAUtil.setParentModified(this$0);
+		panel.tableModel.setValueAt(c, row, 0);
+		panel.tableModel.fireTableRowsUpdated(row, row);
+		RMAUtil.setParentModified(panel);
 	}
 }
