@@ -25,10 +25,10 @@ public class G2dDataQualityPropertiesPanel2 extends DefaultJPanel {
 	public G2dDataQualityPropertiesPanel2() {
 		// None disables the four editors and Custom enables them.
 		noneCustomPanel.jNoneRadio.addActionListener(
-				new G2dDataQualityPropertiesPanel2$1(this)
+				new G2dDataQualityPropertiesPanel2$NoneRadioListener(this)
 		);
 		noneCustomPanel.jCustomRadio.addActionListener(
-				new G2dDataQualityPropertiesPanel2$2(this)
+				new G2dDataQualityPropertiesPanel2$CustomRadioListener(this)
 		);
 
 		rejectedPanel.setBorder(BorderFactory.createTitledBorder("Rejected"));

@@ -81,7 +81,7 @@ public class UniqueSymbolPanel extends AbstractSymbolSubPanel
 		this.add(tmpLabel,ct);
 		fieldCombo = new RmaJComboBox();
 		fieldCombo.setModifiable(true);
-		fieldCombo.addItemListener(new UniqueSymbolPanel$1(this));
+		fieldCombo.addItemListener(new UniqueSymbolPanel$FieldComboListener(this));
 		ct.gridx = 1;
 		ct.gridy = 0;
 		ct.gridwidth = 1;
@@ -155,7 +155,7 @@ public class UniqueSymbolPanel extends AbstractSymbolSubPanel
 		ct.fill = GridBagConstraints.HORIZONTAL;
 		ct.insets = RMAInsets.insets(5,5,0,15);
 		this.add(sizeSpinner,ct);
-		sizeSpinner.addChangeListener(new UniqueSymbolPanel$2(this));
+		sizeSpinner.addChangeListener(new UniqueSymbolPanel$SizeSpinnerListener(this));
 
 		gradationsCheckBox.setMargin(RMAInsets.INSETS0000);
 		ct.gridx = 0;
@@ -170,7 +170,7 @@ public class UniqueSymbolPanel extends AbstractSymbolSubPanel
 		ct.insets = RMAInsets.INSETS5000;
 		this.add(gradationsCheckBox,ct);
 		gradationsCheckBox.setSelected(false);
-		gradationsCheckBox.addActionListener(new UniqueSymbolPanel$3(this));
+		gradationsCheckBox.addActionListener(new UniqueSymbolPanel$GradationsCheckBoxListener(this));
 
 		// Gradation count defaults to 1, range 1 to 25.
 		SpinnerNumberModel sModel1 = new SpinnerNumberModel(1,1,25,1);
@@ -187,7 +187,7 @@ public class UniqueSymbolPanel extends AbstractSymbolSubPanel
 		this.add(gradationsSpinner,ct);
 		// Enabled only while the checkbox is selected and the field type is numeric.
 		gradationsSpinner.setEnabled(false);
-		gradationsSpinner.addChangeListener(new UniqueSymbolPanel$4(this));
+		gradationsSpinner.addChangeListener(new UniqueSymbolPanel$GradationsSpinnerListener(this));
 
 		JPanel panel = new JPanel(new GridBagLayout());
 		panel.setBorder(BorderFactory.createTitledBorder("Color"));
@@ -216,7 +216,7 @@ public class UniqueSymbolPanel extends AbstractSymbolSubPanel
 			panel.add(colLabel,ct);
 			startColorCombo = new RMAColorComboBox();
 			startColorCombo.setModifiable(true);
-			startColorCombo.addItemListener(new UniqueSymbolPanel$5(this));
+			startColorCombo.addItemListener(new UniqueSymbolPanel$StartColorListener(this));
 			// Selecting fires the start color listener, which copies the color into colorContour
 			// while table is still null; that listener checks table for null first.
 			startColorCombo.setSelectedItem(defaultStartColor);
@@ -244,7 +244,7 @@ public class UniqueSymbolPanel extends AbstractSymbolSubPanel
 			panel.add(colLabel,ct);
 			endColorCombo = new RMAColorComboBox();
 			endColorCombo.setModifiable(true);
-			endColorCombo.addItemListener(new UniqueSymbolPanel$6(this));
+			endColorCombo.addItemListener(new UniqueSymbolPanel$EndColorListener(this));
 			endColorCombo.setSelectedItem(defaultEndColor);
 			ct.gridx = 1;
 			ct.gridy = 1;

@@ -6,10 +6,10 @@ import javax.swing.event.ChangeListener;
 import rma.util.RMAIO;
 import rma.util.RMAUtil;
 
-final class UniqueSymbolPanel$4 implements ChangeListener {
+final class UniqueSymbolPanel$GradationsSpinnerListener implements ChangeListener {
 	private final UniqueSymbolPanel panel;
 
-	UniqueSymbolPanel$4(UniqueSymbolPanel panel) {
+	UniqueSymbolPanel$GradationsSpinnerListener(UniqueSymbolPanel panel) {
 		super();
 		this.panel = panel;
 	}

@@ -3,10 +3,10 @@ package hec.map.aishape.ui;
 import java.awt.event.ItemEvent;
 import java.awt.event.ItemListener;
 
-final class UniqueSymbolPanel$6 implements ItemListener {
+final class UniqueSymbolPanel$EndColorListener implements ItemListener {
 	private final UniqueSymbolPanel panel;
 
-	UniqueSymbolPanel$6(UniqueSymbolPanel panel) {
+	UniqueSymbolPanel$EndColorListener(UniqueSymbolPanel panel) {
 		super();
 		this.panel = panel;
 	}

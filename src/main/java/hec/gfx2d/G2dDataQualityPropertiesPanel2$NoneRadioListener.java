@@ -6,10 +6,10 @@ import java.awt.event.ActionListener;
 /**
  * Listener on the None radio that disables all four symbol editors.
  */
-final class G2dDataQualityPropertiesPanel2$1
+final class G2dDataQualityPropertiesPanel2$NoneRadioListener
 	implements ActionListener {
 
-	G2dDataQualityPropertiesPanel2$1(G2dDataQualityPropertiesPanel2 ui) {
+	G2dDataQualityPropertiesPanel2$NoneRadioListener(G2dDataQualityPropertiesPanel2 ui) {
 		panel = ui;
 	}
 	

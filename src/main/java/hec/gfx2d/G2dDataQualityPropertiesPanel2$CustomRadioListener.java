@@ -6,10 +6,10 @@ import java.awt.event.ActionListener;
 /**
  * Listener on the Custom radio that enables all four symbol editors.
  */
-final class G2dDataQualityPropertiesPanel2$2
+final class G2dDataQualityPropertiesPanel2$CustomRadioListener
 	implements ActionListener {
 
-	G2dDataQualityPropertiesPanel2$2(G2dDataQualityPropertiesPanel2 ui) {
+	G2dDataQualityPropertiesPanel2$CustomRadioListener(G2dDataQualityPropertiesPanel2 ui) {
 		panel = ui;
 	}
 	

@@ -3,10 +3,10 @@ package hec.map.aishape.ui;
 import java.awt.event.ItemEvent;
 import java.awt.event.ItemListener;
 
-final class UniqueSymbolPanel$5 implements ItemListener {
+final class UniqueSymbolPanel$StartColorListener implements ItemListener {
 	private final UniqueSymbolPanel panel;
 
-	UniqueSymbolPanel$5(UniqueSymbolPanel panel) {
+	UniqueSymbolPanel$StartColorListener(UniqueSymbolPanel panel) {
 		super();
 		this.panel = panel;
 	}

@@ -5,10 +5,10 @@ import javax.swing.event.ChangeListener;
 
 import rma.util.RMAUtil;
 
-final class UniqueSymbolPanel$2 implements ChangeListener {
+final class UniqueSymbolPanel$SizeSpinnerListener implements ChangeListener {
 	private final UniqueSymbolPanel panel;
 
-	UniqueSymbolPanel$2(UniqueSymbolPanel panel) {
+	UniqueSymbolPanel$SizeSpinnerListener(UniqueSymbolPanel panel) {
 		super();
 		this.panel = panel;
 	}

@@ -9,10 +9,10 @@ import java.awt.event.ItemListener;
  * Field combo listener: points the table at the newly selected field and checks whether its type
  * allows gradations.
  */
-final class UniqueSymbolPanel$1 implements ItemListener {
+final class UniqueSymbolPanel$FieldComboListener implements ItemListener {
 	private final UniqueSymbolPanel panel;
 
-	UniqueSymbolPanel$1(UniqueSymbolPanel panel) {
+	UniqueSymbolPanel$FieldComboListener(UniqueSymbolPanel panel) {
 		super();
 		this.panel = panel;
 	}

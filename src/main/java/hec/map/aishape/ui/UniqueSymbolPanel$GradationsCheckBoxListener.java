@@ -10,10 +10,10 @@ import rma.util.RMAUtil;
  * Checkbox listener: the spinner and the table model follow the checkbox state, and the parent is
  * marked modified.
  */
-final class UniqueSymbolPanel$3 implements ActionListener {
+final class UniqueSymbolPanel$GradationsCheckBoxListener implements ActionListener {
 	private final UniqueSymbolPanel panel;
 
-	UniqueSymbolPanel$3(UniqueSymbolPanel panel) {
+	UniqueSymbolPanel$GradationsCheckBoxListener(UniqueSymbolPanel panel) {
 		super();
 		this.panel = panel;
 	}
