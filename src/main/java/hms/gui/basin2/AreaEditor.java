@@ -190,9 +190,9 @@ public class AreaEditor extends BasinTableEditor
 	}//end getRows()
 
 	@Override
-	protected void onSelect(int id) {
-		// Deferred to the event thread with the row index.
-		SwingUtilities.invokeLater(new AreaRowTask(this, id));
+	protected void onSelect(int unitSystem) {
+		// Deferred to the event thread with the unit system.
+		SwingUtilities.invokeLater(new AreaRowTask(this, unitSystem));
 	}//end onSelect()
 
 }//end class AreaEditor

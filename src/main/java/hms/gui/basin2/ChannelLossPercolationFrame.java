@@ -160,9 +160,9 @@ public class ChannelLossPercolationFrame extends BasinTablePanel {
    }
 
    @Override
-   protected void onSelect(int row) {
+   protected void onSelect(int unitSystem) {
 
-      SwingUtilities.invokeLater(new SingleTableRefresher(this, row));
+      SwingUtilities.invokeLater(new SingleTableRefresher(this, unitSystem));
    }
 
    /**

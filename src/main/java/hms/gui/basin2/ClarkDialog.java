@@ -54,7 +54,7 @@ public class ClarkDialog extends BasinTableEditor {
    }
 
    @Override
-   protected void onSelect(int currentIndex) {
+   protected void onSelect(int unitSystem) {
    }
 
    @Override

@@ -282,9 +282,9 @@ public class DeficitConstantFrame extends BasinTableEditor {
    }
 
    @Override
-   protected void onSelect(int row) {
+   protected void onSelect(int unitSystem) {
 
-      SwingUtilities.invokeLater(new UpdateColumnNamesTask(this, row));
+      SwingUtilities.invokeLater(new UpdateColumnNamesTask(this, unitSystem));
    }
 
    @Override

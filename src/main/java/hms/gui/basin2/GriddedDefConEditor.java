@@ -306,11 +306,11 @@ public class GriddedDefConEditor extends BasinTableEditor
 	}//end getRows()
 
 	/**
-	 * Nothing is refreshed when the selected row changes.
-	 * @param id index of the new row selected
+	 * Nothing is refreshed when the unit system changes.
+	 * @param unitSystem the basin's new unit system
 	 */
 	@Override
-	protected void onSelect(int id) {
+	protected void onSelect(int unitSystem) {
 	}//end onSelect()
 
 	@Override

@@ -264,8 +264,8 @@ public class KWaveTableDialog extends AbstractSwitchTable
    }
 	
    @Override
-	protected void onSelect(int iRow) {
-      SwingUtilities.invokeLater(new TableRefresher(this, iRow));
+	protected void onSelect(int unitSystem) {
+      SwingUtilities.invokeLater(new TableRefresher(this, unitSystem));
    }
 	
    @Override

@@ -2149,9 +2149,9 @@ public class KWaveTransformEditor extends hms.gui.basin2.BasinPanelBase
 	}
 	
 	@Override
-	protected void onSelect( int tab){
+	protected void onSelect( int unitSystem){
 		
-		SwingUtilities.invokeLater( new ErosionMethod(this, tab));		
+		SwingUtilities.invokeLater( new ErosionMethod(this, unitSystem));		
 		
 	}
 	

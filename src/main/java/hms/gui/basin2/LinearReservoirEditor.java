@@ -391,10 +391,10 @@ getRows()
 	protected
 	void
 	onSelect(
-		int row)
+		int unitSystem)
 	{
 	    SwingUtilities.invokeLater(
-			new LinResTableRefresher(this, row));
+			new LinResTableRefresher(this, unitSystem));
 	}
 
 /**

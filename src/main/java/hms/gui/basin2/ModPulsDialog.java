@@ -255,10 +255,10 @@ public class ModPulsDialog extends AbstractSwitchTable implements TableModelList
     }
 
     @Override
-    protected void onSelect(int row)
+    protected void onSelect(int unitSystem)
     {
-        // The column refresh for the row is deferred to the event dispatch thread.
-        SwingUtilities.invokeLater(new ColumnDataRefreshTask(this, row));
+        // The column refresh for the unit system is deferred to the event dispatch thread.
+        SwingUtilities.invokeLater(new ColumnDataRefreshTask(this, unitSystem));
     }
 
     @Override

@@ -136,7 +136,7 @@ public class SCSEditor extends hms.gui.basin2.BasinTableEditor {
     }
 
     @Override
-    protected void onSelect(int index)
+    protected void onSelect(int unitSystem)
     {
         return;
     }

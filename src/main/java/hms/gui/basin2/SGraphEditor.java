@@ -185,7 +185,7 @@ public class SGraphEditor extends hms.gui.basin2.BasinTableEditor {
     }
 
     @Override
-    protected void onSelect(int index)
+    protected void onSelect(int unitSystem)
     {
         return;
     }

@@ -711,10 +711,10 @@ public class SmaParameterDialog extends BasinTableEditor
 
 	/*---------------------------------------------------------------------------------*/
 	@Override
-	protected void onSelect (int row)
+	protected void onSelect (int unitSystem)
 	{
-		// The row update is deferred to the Swing event thread.
-		SwingUtilities.invokeLater (new RowUpdateTask (this, row));
+		// The header update is deferred to the Swing event thread.
+		SwingUtilities.invokeLater (new RowUpdateTask (this, unitSystem));
 	}
 
 	/*---------------------------------------------------------------------------------*/

@@ -176,7 +176,7 @@ public class StraddleStaggerEditor extends AbstractSwitchTable
 	}//end getRows()
 
 	@Override
-	protected void onSelect(int id) {
+	protected void onSelect(int unitSystem) {
 	}//end onSelect()
 
 }//end class StraddleStaggerEditor

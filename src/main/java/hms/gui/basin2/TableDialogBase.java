@@ -162,8 +162,8 @@ public class TableDialogBase extends BasinTablePanel {
 
   // onSelect()
   @Override
-  protected void onSelect(int selectedRow) {
-    SwingUtilities.invokeLater(new SetColumnsTask(this, selectedRow));
+  protected void onSelect(int unitSystem) {
+    SwingUtilities.invokeLater(new SetColumnsTask(this, unitSystem));
   }
 
 }
