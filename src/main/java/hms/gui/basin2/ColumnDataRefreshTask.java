@@ -4,9 +4,9 @@ final class ColumnDataRefreshTask implements Runnable {
 	final ModPulsDialog owner;
   private final int index;
 
-	ColumnDataRefreshTask(ModPulsDialog owner, int i) {
+	ColumnDataRefreshTask(ModPulsDialog owner, int unitSystem) {
 		this.owner = owner;
-    this.index = i;
+    this.index = unitSystem;
 	}
 
   public void run() {

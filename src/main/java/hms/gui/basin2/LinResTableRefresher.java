@@ -1,7 +1,7 @@
 package hms.gui.basin2;
 
 /**
- * Rebuilds the column headers for rowIndex and repaints; it does nothing once the editor is
+ * Rebuilds the column headers for the unit system and repaints; it does nothing once the editor is
  * closed.
  */
 final class LinResTableRefresher implements Runnable {
@@ -9,9 +9,9 @@ final class LinResTableRefresher implements Runnable {
     private final int rowIndex;
     final LinearReservoirEditor owner;
 
-    LinResTableRefresher(LinearReservoirEditor owner, int rowIndex){
+    LinResTableRefresher(LinearReservoirEditor owner, int unitSystem){
         this.owner = owner;
-        this.rowIndex = rowIndex;
+        this.rowIndex = unitSystem;
     }
 
     public void run(){

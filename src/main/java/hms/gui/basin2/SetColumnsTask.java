@@ -7,9 +7,9 @@ final class SetColumnsTask implements Runnable {
 
     final TableDialogBase dialog;
 
-    SetColumnsTask(TableDialogBase tableDialogBase, int i) {
+    SetColumnsTask(TableDialogBase tableDialogBase, int unitSystem) {
         dialog = tableDialogBase;
-        index = i;
+        index = unitSystem;
     }
 
     @Override

@@ -1,7 +1,7 @@
 package hms.gui.basin2;
 
 /**
- * Rebuilds the column headers for rowIndex and repaints; it does nothing once the frame is
+ * Rebuilds the column headers for the unit system and repaints; it does nothing once the frame is
  * closed.
  */
 final class SingleTableRefresher implements Runnable {
@@ -9,9 +9,9 @@ final class SingleTableRefresher implements Runnable {
     private final int rowIndex;
     final ChannelLossPercolationFrame owner;
 
-    SingleTableRefresher(ChannelLossPercolationFrame owner, int rowIndex){
+    SingleTableRefresher(ChannelLossPercolationFrame owner, int unitSystem){
         this.owner = owner;
-        this.rowIndex = rowIndex;
+        this.rowIndex = unitSystem;
     }
 
     public void run(){

@@ -9,10 +9,10 @@ final class TableRefresher implements Runnable
     final KWaveTableDialog owner;
     private final int rowIndex;
 
-    TableRefresher(KWaveTableDialog owner, int rowIndex)
+    TableRefresher(KWaveTableDialog owner, int unitSystem)
     {
         this.owner = owner;
-        this.rowIndex = rowIndex;
+        this.rowIndex = unitSystem;
     }
 
     @Override

@@ -1,7 +1,7 @@
 package hms.gui.basin2;
 
 /**
- * Relabels the table header from getColumnNames(index) and repaints; does nothing once the frame
+ * Relabels the table header for the unit system and repaints; does nothing once the frame
  * is closed.
  */
 final class UpdateColumnNamesTask implements Runnable {
