@@ -131,7 +131,7 @@ public class AreaEditor extends BasinTableEditor
 	/**
 	 * @return String[]  The names of all of the columns.
 	 */
-	Object[] getColumnNames(int columnCount) {
+	Object[] getColumnNames(int unitSystem) {
 		String columnData[] = new String[2];
 		columnData[0] = Messages.getMessage("Global_Area_Subbasin"); //Subbasin
 

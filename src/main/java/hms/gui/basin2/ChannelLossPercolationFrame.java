@@ -95,9 +95,9 @@ public class ChannelLossPercolationFrame extends BasinTablePanel {
    }
 
    /**
-    * The row argument is not used, so headers depend only on the basin's unit system.
+    * The unitSystem argument is not used, so headers depend only on the basin's unit system.
     */
-   Object[] getColumnHeaders(int row) {
+   Object[] getColumnHeaders(int unitSystem) {
       Object[] columns = new String[2];
       columns[0] = Messages.getMessage("Global_PercolationChannelLoss_Reach");
 

@@ -295,9 +295,9 @@ public class DeficitConstantFrame extends BasinTableEditor {
    }
 
    /**
-    * The row argument is not used, so headers depend only on the basin's unit system.
+    * The unitSystem argument is not used, so headers depend only on the basin's unit system.
     */
-   Object[] getColumnNames(int row) {
+   Object[] getColumnNames(int unitSystem) {
       Object[] columns = new String[5];
       columns[0] = Messages.getMessage("Global_DeficitConstant_Subbasin");
 

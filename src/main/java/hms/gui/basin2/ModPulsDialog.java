@@ -271,10 +271,10 @@ public class ModPulsDialog extends AbstractSwitchTable implements TableModelList
     }
 
     /**
-     * Schema version 1 selects the _En labels for columns 4 and 6, and any other version selects
+     * Unit system 1 selects the _En labels for columns 4 and 6, and any other unit system selects
      * the _SI labels.
      */
-    Object[] getColumnNames(int versionId)
+    Object[] getColumnNames(int unitSystem)
     {
         String[] names = new String[7];
 

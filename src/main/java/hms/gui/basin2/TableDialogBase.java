@@ -99,7 +99,7 @@ public class TableDialogBase extends BasinTablePanel {
   }
 
   // channelColumnNames()
-  Object[] channelColumnNames(int basinModel) {
+  Object[] channelColumnNames(int unitSystem) {
 
     String[] names = new String[3];
     names[0] = Messages.getMessage("Global_ConstantChannelLoss_Reach");
