@@ -2,11 +2,11 @@ package hms.gui.basin2;
 
 final class ColumnDataRefreshTask implements Runnable {
 	final ModPulsDialog owner;
-  private final int index;
+  private final int unitSystem;
 
 	ColumnDataRefreshTask(ModPulsDialog owner, int unitSystem) {
 		this.owner = owner;
-    this.index = unitSystem;
+    this.unitSystem = unitSystem;
 	}
 
   public void run() {
@@ -14,7 +14,7 @@ final class ColumnDataRefreshTask implements Runnable {
       return;
     // The cast needs getColumnNames to return an actual String[]; any other array type throws
     // ClassCastException.
-    Object[] names = owner.getColumnNames(index);
+    Object[] names = owner.getColumnNames(unitSystem);
     owner.table.setColumnNames((String[]) names);
     owner.repaint();
   }

@@ -6,12 +6,12 @@ package hms.gui.basin2;
  */
 final class LinResTableRefresher implements Runnable {
 
-    private final int rowIndex;
+    private final int unitSystem;
     final LinearReservoirEditor owner;
 
     LinResTableRefresher(LinearReservoirEditor owner, int unitSystem){
         this.owner = owner;
-        this.rowIndex = unitSystem;
+        this.unitSystem = unitSystem;
     }
 
     public void run(){
@@ -20,7 +20,7 @@ final class LinResTableRefresher implements Runnable {
 
         // get headers
 
-        Object[] headerObjects = owner.buildColumnNames(rowIndex);
+        Object[] headerObjects = owner.buildColumnNames(unitSystem);
         owner.table.setColumnNames((String[])headerObjects);
 
 

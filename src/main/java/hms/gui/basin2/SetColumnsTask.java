@@ -9,17 +9,17 @@ final class SetColumnsTask implements Runnable {
 
     SetColumnsTask(TableDialogBase tableDialogBase, int unitSystem) {
         dialog = tableDialogBase;
-        index = unitSystem;
+        this.unitSystem = unitSystem;
     }
 
     @Override
     public void run() {
         if (dialog.closed)
             return;
-        Object names[] = dialog.channelColumnNames(index);
+        Object names[] = dialog.channelColumnNames(unitSystem);
         dialog.table.setColumnNames((String[]) names);
         dialog.repaint();
     }
 
-    private final int index;
+    private final int unitSystem;
 }

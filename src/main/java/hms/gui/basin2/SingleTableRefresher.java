@@ -6,12 +6,12 @@ package hms.gui.basin2;
  */
 final class SingleTableRefresher implements Runnable {
 
-    private final int rowIndex;
+    private final int unitSystem;
     final ChannelLossPercolationFrame owner;
 
     SingleTableRefresher(ChannelLossPercolationFrame owner, int unitSystem){
         this.owner = owner;
-        this.rowIndex = unitSystem;
+        this.unitSystem = unitSystem;
     }
 
     public void run(){
@@ -20,7 +20,7 @@ final class SingleTableRefresher implements Runnable {
 
         // get headers
 
-        Object[] headerObjects = owner.getColumnHeaders(rowIndex);
+        Object[] headerObjects = owner.getColumnHeaders(unitSystem);
         owner.table.setColumnNames((String[])headerObjects);
 
         owner.repaint();

@@ -7,12 +7,12 @@ package hms.gui.basin2;
 final class TableRefresher implements Runnable
 {
     final KWaveTableDialog owner;
-    private final int rowIndex;
+    private final int unitSystem;
 
     TableRefresher(KWaveTableDialog owner, int unitSystem)
     {
         this.owner = owner;
-        this.rowIndex = unitSystem;
+        this.unitSystem = unitSystem;
     }
 
     @Override
@@ -23,7 +23,7 @@ final class TableRefresher implements Runnable
         if(this.owner.closed)
             return;
 
-        Object[] names = owner.columnHeaders(this.rowIndex);
+        Object[] names = owner.columnHeaders(this.unitSystem);
         owner.table.setColumnNames((String[])names);
         owner.repaint();
     }

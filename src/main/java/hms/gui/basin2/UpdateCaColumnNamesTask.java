@@ -1,18 +1,18 @@
 package hms.gui.basin2;
 
 /**
- * Relabels the dialog's table header from getColumnNames(index) and repaints; skipped after
+ * Relabels the dialog's table header from getColumnNames(unitSystem) and repaints; skipped after
  * cancellation.
  */
 final class UpdateCaColumnNamesTask implements Runnable {
 
     final SCSCNDialog dialog;
-	private final int index;
+	private final int unitSystem;
 
     UpdateCaColumnNamesTask(SCSCNDialog dialog, int unitSystem) {
         super();
 		this.dialog = dialog;
-        index = unitSystem;
+        this.unitSystem = unitSystem;
     }
 
     @Override
@@ -20,7 +20,7 @@ final class UpdateCaColumnNamesTask implements Runnable {
         if(dialog.closed) {
             return;
         } else {
-            String names[] = (String[])dialog.getColumnNames(index);
+            String names[] = (String[])dialog.getColumnNames(unitSystem);
             dialog.table.setColumnNames(names);
             dialog.repaint();
             return;

@@ -7,12 +7,12 @@ package hms.gui.basin2;
 final class UpdateColumnNamesTask implements Runnable {
 
     final DeficitConstantFrame frame;
-	private final int index;
+	private final int unitSystem;
 
     UpdateColumnNamesTask(DeficitConstantFrame frame, int unitSystem) {
         super();
 		this.frame = frame;
-        index = unitSystem;
+        this.unitSystem = unitSystem;
     }
 
     @Override
@@ -20,7 +20,7 @@ final class UpdateColumnNamesTask implements Runnable {
         if(frame.closed) {
             return;
         } else {
-            String names[] = (String[])frame.getColumnNames(index);
+            String names[] = (String[])frame.getColumnNames(unitSystem);
             frame.table.setColumnNames(names);
             frame.repaint();
             return;
