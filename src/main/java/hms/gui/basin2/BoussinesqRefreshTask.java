@@ -11,19 +11,18 @@ import hms.model.basin.baseflow.GroundwaterParams;
  */
 final class BoussinesqRefreshTask implements Runnable {
    final BoussinesqDialog owner;
-   private final int columnGroup;
+   private final int unitSystem;
 
-   BoussinesqRefreshTask(BoussinesqDialog owner, int columnGroup) {
+   BoussinesqRefreshTask(BoussinesqDialog owner, int unitSystem) {
       this.owner = owner;
-      this.columnGroup = columnGroup;
+      this.unitSystem = unitSystem;
    }
 
    @Override
    public void run() {
       // A queued task may run after the dialog is closed, and in that case nothing is touched.
       if(!this.owner.closed) {
-         // columnGroup is passed through as the header count.
-         Object[] tableData = BoussinesqDialog.getColumnNames(this.owner, this.columnGroup);
+         Object[] tableData = BoussinesqDialog.getColumnNames(this.owner, this.unitSystem);
          this.owner.table.setColumnNames((String[])tableData);
          this.owner.repaint();
          hms.gui.table.EditableTableModel2 model = (hms.gui.table.EditableTableModel2)this.owner.table.getModel();

@@ -168,8 +168,8 @@ public class ChannelLossPercolationFrame extends BasinTablePanel {
    /**
     * Package-level access to the private header builder, used by helper runnables in this package.
     */
-   static Object[] access$000(ChannelLossPercolationFrame frame, int row) {
-      return frame.getColumnHeaders(row);
+   static Object[] getColumnNames(ChannelLossPercolationFrame frame, int unitSystem) {
+      return frame.getColumnHeaders(unitSystem);
    }
    
 }

@@ -170,7 +170,7 @@ public class ClarkDialog extends BasinTableEditor {
     * Static bridge so other classes in this package that build the table can reach the private
     * header list.
     */
-   static Object[] access$000(ClarkDialog dialog, int count) {
-      return dialog.getColumnNames(count);
+   static Object[] getColumnNames(ClarkDialog dialog, int unitSystem) {
+      return dialog.getColumnNames(unitSystem);
    }
 }

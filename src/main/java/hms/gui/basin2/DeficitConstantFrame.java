@@ -406,8 +406,8 @@ public class DeficitConstantFrame extends BasinTableEditor {
    /**
     * Package-level access to the private header builder, used by helper runnables in this package.
     */
-   static Object[] access$000(DeficitConstantFrame frame, int row) {
-      return frame.getColumnNames(row);
+   static Object[] getColumnNames(DeficitConstantFrame frame, int unitSystem) {
+      return frame.getColumnNames(unitSystem);
    }
 
 }

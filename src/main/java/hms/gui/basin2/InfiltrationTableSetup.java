@@ -30,7 +30,7 @@ final class InfiltrationTableSetup implements Runnable {
 		frame.setupFrame();
 		Object tableData[][] = frame.getRows();
 		frame.table = new DataTable(parent, tableData,
-				ClarkDialog.access$000(frame, frame.basin
+				ClarkDialog.getColumnNames(frame, frame.basin
 						.getUnitSystem()));
 
 		// Each value column gets its own text field and renderer.

@@ -151,7 +151,7 @@ public class MCungeDialog extends AbstractSwitchTable implements TableModelListe
    }
 
    /** The column headers, for the tasks that build and relabel the table. */
-   static Object[] access$000(MCungeDialog dialog, int unitSystem) {
+   static Object[] getColumnNames(MCungeDialog dialog, int unitSystem) {
       return dialog.getColumnNames(unitSystem);
    }
 

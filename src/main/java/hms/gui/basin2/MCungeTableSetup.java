@@ -49,7 +49,7 @@ final class MCungeTableSetup
 
         // The same dialog is also registered as the model's listener, so every cell edit in the
         // new table is reported back to it.
-        owner.table = new DataTable(listener, data, MCungeDialog.access$000(owner, owner.basin.getUnitSystem()));
+        owner.table = new DataTable(listener, data, MCungeDialog.getColumnNames(owner, owner.basin.getUnitSystem()));
         ((EditableTableModel2) owner.table.getModel()).addTableModelListener(listener);
       
         // Columns 1 to 4 take free text, each through its own field instance wrapped in a

@@ -337,7 +337,7 @@ public class RecessionDialog extends BasinTableEditor
     }
 
     /** Package access to the private header builder, for the table tasks. */
-    static Object[] access$000(RecessionDialog dialog, int unitSystem)
+    static Object[] getColumnNames(RecessionDialog dialog, int unitSystem)
     {
         return dialog.buildHeaders(unitSystem);
     }

@@ -7,24 +7,24 @@ import hms.model.basin.Subbasin2;
 import hms.model.basin.baseflow.FlowElement;
 
 /**
- * Reloads the row data for one column, then rewrites every row's mode and value cells from that
+ * Relabels the headers for the unit system, then rewrites every row's mode and value cells from that
  * subbasin's baseflow settings.
  */
 final class RecessionTableRefresher
         implements Runnable {
     final RecessionDialog owner;
-    private final int column;
+    private final int unitSystem;
 
-    RecessionTableRefresher(RecessionDialog owner, int column) {
+    RecessionTableRefresher(RecessionDialog owner, int unitSystem) {
         this.owner = owner;
-        this.column = column;
+        this.unitSystem = unitSystem;
     }
 
     @Override
     public void run() {
         // Skips all work once the dialog is closed, since this task may run late.
         if (owner.closed) return;
-        final String[] data = (String[]) RecessionDialog.access$000( owner, column );
+        final String[] data = (String[]) RecessionDialog.getColumnNames( owner, unitSystem );
         owner.table.setColumnNames(data);
         owner.repaint();
 

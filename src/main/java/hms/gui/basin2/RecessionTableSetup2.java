@@ -41,7 +41,7 @@ final class RecessionTableSetup2
 
         // The dialog is both the table's owner callback and its model listener, so cell edits are
         // reported back to it.
-        owner.table = new DataTable(listener, data, RecessionDialog.access$000(owner, owner.basin.getUnitSystem()));
+        owner.table = new DataTable(listener, data, RecessionDialog.getColumnNames(owner, owner.basin.getUnitSystem()));
         ((EditableTableModel2) owner.table.getModel()).addTableModelListener(listener);
       
 

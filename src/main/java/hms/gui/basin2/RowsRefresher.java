@@ -2,19 +2,19 @@ package hms.gui.basin2;
 
 final class RowsRefresher implements Runnable {
   final RecessionDialogBase panel;
-  private final int index;
+  private final int unitSystem;
 
 
-  RowsRefresher(RecessionDialogBase dialog, int i) {
+  RowsRefresher(RecessionDialogBase dialog, int unitSystem) {
     this.panel = dialog;
-    index = i;
+    this.unitSystem = unitSystem;
   }
 
   @Override
   public void run() {
     if (panel.closed) return;
 
-    Object[] values = RecessionDialogBase.getColumnNames(panel,index);
+    Object[] values = RecessionDialogBase.getColumnNames(panel,unitSystem);
     // The cast needs getColumnNames to return an actual String[]; otherwise it throws
     // ClassCastException.
     panel.table.setColumnNames((String[])values);

@@ -3,11 +3,11 @@ package hms.gui.basin2;
 final class TableDataLoader
         implements Runnable {
     final MCungeDialog owner;
-    private final int columnIndex;
+    private final int unitSystem;
 
-    TableDataLoader(MCungeDialog owner, int columnIndex) {
+    TableDataLoader(MCungeDialog owner, int unitSystem) {
         this.owner = owner;
-        this.columnIndex = columnIndex;
+        this.unitSystem = unitSystem;
     }
 
     @Override
@@ -15,7 +15,7 @@ final class TableDataLoader
         // Does nothing once the dialog is closed, since this task may run after the dialog
         // closes.
         if (owner.closed) return;
-        final String[] data = (String[]) MCungeDialog.access$000(owner, columnIndex);
+        final String[] data = (String[]) MCungeDialog.getColumnNames(owner, unitSystem);
         owner.table.setColumnNames(data);
         owner.repaint();
     }
