@@ -119,18 +119,16 @@ public class GreenAmptLoss
         if (initialLoss.toString().compareToIgnoreCase(s) == 0) {
             return 0;
         }
-        int dirty = 0;
         int n = initialLoss.parseValue(s);
         fireInitialLossChanged();
         return n;
     }
 
-    public synchronized int setInitialLoss(HecDouble hecdouble) {
-        if (initialLoss.getHecDouble().equals(hecdouble)) {
+    public synchronized int setInitialLoss(HecDouble value) {
+        if (initialLoss.getHecDouble().equals(value)) {
             return 0;
         }
-        int dirty = 0;
-        int n = initialLoss.setHecValue(hecdouble);
+        int n = initialLoss.setHecValue(value);
         fireInitialLossChanged();
         return n;
     }
@@ -139,18 +137,16 @@ public class GreenAmptLoss
         if (moistureDeficit.toString().compareToIgnoreCase(s) == 0) {
             return 0;
         }
-        int dirty = 0;
         int n = moistureDeficit.parseValue(s);
         fireMoistureDeficitChanged();
         return n;
     }
 
-    public synchronized int setMoistureDeficit(HecDouble hecdouble) {
-        if (moistureDeficit.getHecDouble().equals(hecdouble)) {
+    public synchronized int setMoistureDeficit(HecDouble value) {
+        if (moistureDeficit.getHecDouble().equals(value)) {
             return 0;
         }
-        int dirty = 0;
-        int n = moistureDeficit.setHecValue(hecdouble);
+        int n = moistureDeficit.setHecValue(value);
         fireMoistureDeficitChanged();
         return n;
     }
@@ -159,18 +155,16 @@ public class GreenAmptLoss
         if (wettingFrontSuction.toString().compareToIgnoreCase(s) == 0) {
             return 0;
         }
-        int dirty = 0;
         int n = wettingFrontSuction.parseValue(s);
         fireWettingFrontChanged();
         return n;
     }
 
-    public synchronized int setWettingFrontSuction(HecDouble hecdouble) {
-        if (wettingFrontSuction.getHecDouble().equals(hecdouble)) {
+    public synchronized int setWettingFrontSuction(HecDouble value) {
+        if (wettingFrontSuction.getHecDouble().equals(value)) {
             return 0;
         }
-        int dirty = 0;
-        int n = wettingFrontSuction.setHecValue(hecdouble);
+        int n = wettingFrontSuction.setHecValue(value);
         fireWettingFrontChanged();
         return n;
     }
@@ -179,52 +173,50 @@ public class GreenAmptLoss
         if (hydraulicConductivity.toString().compareToIgnoreCase(s) == 0) {
             return 0;
         }
-        int dirty = 0;
         int n = hydraulicConductivity.parseValue(s);
         fireConductivityChanged();
         return n;
     }
 
-    public synchronized int setHydraulicConductivity(HecDouble hecdouble) {
-        if (hydraulicConductivity.getHecDouble().equals(hecdouble)) {
+    public synchronized int setHydraulicConductivity(HecDouble value) {
+        if (hydraulicConductivity.getHecDouble().equals(value)) {
             return 0;
         }
-        int dirty = 0;
-        int n = hydraulicConductivity.setHecValue(hecdouble);
+        int n = hydraulicConductivity.setHecValue(value);
         fireConductivityChanged();
         return n;
     }
 
-    public synchronized void setUnitSystem(int i) {
-        initialLoss.setUnitSystem(i);
-        moistureDeficit.setUnitSystem(i);
-        wettingFrontSuction.setUnitSystem(i);
-        hydraulicConductivity.setUnitSystem(i);
-        initialLossState.setUnitSystem(i);
-        cumulativeInfiltrationState.setUnitSystem(i);
-        super.setUnitSystem(i);
+    public synchronized void setUnitSystem(int unitSystem) {
+        initialLoss.setUnitSystem(unitSystem);
+        moistureDeficit.setUnitSystem(unitSystem);
+        wettingFrontSuction.setUnitSystem(unitSystem);
+        hydraulicConductivity.setUnitSystem(unitSystem);
+        initialLossState.setUnitSystem(unitSystem);
+        cumulativeInfiltrationState.setUnitSystem(unitSystem);
+        super.setUnitSystem(unitSystem);
     }
 
     /**
      * Factor setters mark the basin dirty but notify no listeners.
      */
-    public void setInitialLossFactor(double d) {
-        initialLossFactor = d;
+    public void setInitialLossFactor(double factor) {
+        initialLossFactor = factor;
         basin.setNeedsUpdate(true);
     }
 
-    public void setMoistureDeficitFactor(double d) {
-        moistureDeficitFactor = d;
+    public void setMoistureDeficitFactor(double factor) {
+        moistureDeficitFactor = factor;
         basin.setNeedsUpdate(true);
     }
 
-    public void setWettingFrontFactor(double d) {
-        wettingFrontFactor = d;
+    public void setWettingFrontFactor(double factor) {
+        wettingFrontFactor = factor;
         basin.setNeedsUpdate(true);
     }
 
-    public void setConductivityFactor(double d) {
-        conductivityFactor = d;
+    public void setConductivityFactor(double factor) {
+        conductivityFactor = factor;
         basin.setNeedsUpdate(true);
     }
 
@@ -256,35 +248,35 @@ public class GreenAmptLoss
     public int checkParameters() {
         int i = 0;
         i += super.checkParameters();
-        Object aobj[] = {
+        Object args[] = {
             basin.getName()
         };
         if (!initialLoss.isValid()) {
-            ErrorProcessor.notifyError(40400, aobj, ErrorLevel.ERROR, ErrorDestination.DISPLAYLIST);
+            ErrorProcessor.notifyError(40400, args, ErrorLevel.ERROR, ErrorDestination.DISPLAYLIST);
             i++;
         } else if (initialLoss.checkRange() != 0) {
-            ErrorProcessor.notifyError(40401, aobj, ErrorLevel.ERROR, ErrorDestination.DISPLAYLIST);
+            ErrorProcessor.notifyError(40401, args, ErrorLevel.ERROR, ErrorDestination.DISPLAYLIST);
             i++;
         }
         if (!moistureDeficit.isValid()) {
-            ErrorProcessor.notifyError(40402, aobj, ErrorLevel.ERROR, ErrorDestination.DISPLAYLIST);
+            ErrorProcessor.notifyError(40402, args, ErrorLevel.ERROR, ErrorDestination.DISPLAYLIST);
             i++;
         } else if (moistureDeficit.checkRange() != 0) {
-            ErrorProcessor.notifyError(40403, aobj, ErrorLevel.ERROR, ErrorDestination.DISPLAYLIST);
+            ErrorProcessor.notifyError(40403, args, ErrorLevel.ERROR, ErrorDestination.DISPLAYLIST);
             i++;
         }
         if (!wettingFrontSuction.isValid()) {
-            ErrorProcessor.notifyError(40404, aobj, ErrorLevel.ERROR, ErrorDestination.DISPLAYLIST);
+            ErrorProcessor.notifyError(40404, args, ErrorLevel.ERROR, ErrorDestination.DISPLAYLIST);
             i++;
         } else if (wettingFrontSuction.checkRange() != 0) {
-            ErrorProcessor.notifyError(40405, aobj, ErrorLevel.ERROR, ErrorDestination.DISPLAYLIST);
+            ErrorProcessor.notifyError(40405, args, ErrorLevel.ERROR, ErrorDestination.DISPLAYLIST);
             i++;
         }
         if (!hydraulicConductivity.isValid()) {
-            ErrorProcessor.notifyError(40406, aobj, ErrorLevel.ERROR, ErrorDestination.DISPLAYLIST);
+            ErrorProcessor.notifyError(40406, args, ErrorLevel.ERROR, ErrorDestination.DISPLAYLIST);
             i++;
         } else if (hydraulicConductivity.checkRange() != 0) {
-            ErrorProcessor.notifyError(40407, aobj, ErrorLevel.ERROR, ErrorDestination.DISPLAYLIST);
+            ErrorProcessor.notifyError(40407, args, ErrorLevel.ERROR, ErrorDestination.DISPLAYLIST);
             i++;
         }
         return i;
@@ -294,22 +286,22 @@ public class GreenAmptLoss
      * A nonzero result from the superclass stops output early. Invalid parameters are left out
      * rather than printed.
      */
-    public synchronized int writeParameters(PrintWriter printwriter) {
-        int i = super.writeParameters(printwriter);
+    public synchronized int writeParameters(PrintWriter writer) {
+        int i = super.writeParameters(writer);
         if (i != 0) {
             return i;
         }
         if (initialLoss.isValid()) {
-            printwriter.println((new StringBuilder()).append("     Initial Loss: ").append(initialLoss.format(3)).toString());
+            writer.println((new StringBuilder()).append("     Initial Loss: ").append(initialLoss.format(3)).toString());
         }
         if (moistureDeficit.isValid()) {
-            printwriter.println((new StringBuilder()).append("     Moisture Deficit: ").append(moistureDeficit.format(3)).toString());
+            writer.println((new StringBuilder()).append("     Moisture Deficit: ").append(moistureDeficit.format(3)).toString());
         }
         if (wettingFrontSuction.isValid()) {
-            printwriter.println((new StringBuilder()).append("     Wetting Front Suction: ").append(wettingFrontSuction.format(3)).toString());
+            writer.println((new StringBuilder()).append("     Wetting Front Suction: ").append(wettingFrontSuction.format(3)).toString());
         }
         if (hydraulicConductivity.isValid()) {
-            printwriter.println((new StringBuilder()).append("     Hydraulic Conductivity: ").append(hydraulicConductivity.format(3)).toString());
+            writer.println((new StringBuilder()).append("     Hydraulic Conductivity: ").append(hydraulicConductivity.format(3)).toString());
         }
         return i;
     }
@@ -317,52 +309,52 @@ public class GreenAmptLoss
     /**
      * Writes the current state values, not the input parameters.
      */
-    public int writeSummary(PrintWriter printwriter) {
-        int i = super.writeSummary(printwriter);
+    public int writeSummary(PrintWriter writer) {
+        int i = super.writeSummary(writer);
         if (i != 0) {
             return i;
         }
-        printwriter.println((new StringBuilder()).append("    Initial Loss: ").append(Double.toString(lossRemaining)).toString());
-        printwriter.println((new StringBuilder()).append("    Cumulative Infiltration: ").append(Double.toString(cumulativeInfiltration)).toString());
-        printwriter.println((new StringBuilder()).append("     Ponding State: ").append(Integer.toString(pondingState)).toString());
-        printwriter.println("  End Loss:");
+        writer.println((new StringBuilder()).append("    Initial Loss: ").append(Double.toString(lossRemaining)).toString());
+        writer.println((new StringBuilder()).append("    Cumulative Infiltration: ").append(Double.toString(cumulativeInfiltration)).toString());
+        writer.println((new StringBuilder()).append("     Ponding State: ").append(Integer.toString(pondingState)).toString());
+        writer.println("  End Loss:");
         return 0;
     }
 
     public boolean readParameters(List list) {
         int i = list.size();
-        ParamValue paramvalue = new ParamValue();
+        ParamValue value = new ParamValue();
         // One ParamValue is reused to parse every entry below.
-        paramvalue.setParseMode(3);
+        value.setParseMode(3);
         for(int j = 0; j < i; j++) {
-            ParameterEntry parameterentry = (ParameterEntry)list.get(j);
-            if(!parameterentry.processed) {
-                if(parameterentry.key.compareToIgnoreCase("InitialLoss") == 0) {
-                    parameterentry.processed = true;
-                    paramvalue.parseValue(parameterentry.value);
-                    setInitialLoss(paramvalue.getHecDouble());
+            ParameterEntry entry = (ParameterEntry)list.get(j);
+            if(!entry.processed) {
+                if(entry.key.compareToIgnoreCase("InitialLoss") == 0) {
+                    entry.processed = true;
+                    value.parseValue(entry.value);
+                    setInitialLoss(value.getHecDouble());
                 } else
-                if(parameterentry.key.compareToIgnoreCase("MoistureDeficit") == 0) {
-                    parameterentry.processed = true;
-                    paramvalue.parseValue(parameterentry.value);
-                    setMoistureDeficit(paramvalue.getHecDouble());
+                if(entry.key.compareToIgnoreCase("MoistureDeficit") == 0) {
+                    entry.processed = true;
+                    value.parseValue(entry.value);
+                    setMoistureDeficit(value.getHecDouble());
                 } else
-                if(parameterentry.key.compareToIgnoreCase("WettingFrontSuction") == 0) {
-                    parameterentry.processed = true;
-                    paramvalue.parseValue(parameterentry.value);
-                    setWettingFrontSuction(paramvalue.getHecDouble());
+                if(entry.key.compareToIgnoreCase("WettingFrontSuction") == 0) {
+                    entry.processed = true;
+                    value.parseValue(entry.value);
+                    setWettingFrontSuction(value.getHecDouble());
                 } else
-                if(parameterentry.key.compareToIgnoreCase("HydraulicConductivity") == 0) {
-                    parameterentry.processed = true;
-                    paramvalue.parseValue(parameterentry.value);
-                    setHydraulicConductivity(paramvalue.getHecDouble());
+                if(entry.key.compareToIgnoreCase("HydraulicConductivity") == 0) {
+                    entry.processed = true;
+                    value.parseValue(entry.value);
+                    setHydraulicConductivity(value.getHecDouble());
                 } else
-                if(parameterentry.key.compareToIgnoreCase("PercentImperviousArea") == 0) {
-                    parameterentry.processed = true;
-                    paramvalue.parseValue(parameterentry.value);
-                    setStateValue(paramvalue.getHecDouble());
+                if(entry.key.compareToIgnoreCase("PercentImperviousArea") == 0) {
+                    entry.processed = true;
+                    value.parseValue(entry.value);
+                    setStateValue(value.getHecDouble());
                 } else
-                if(BasinFileReader.isMethodKeyword(parameterentry.key)) {
+                if(BasinFileReader.isMethodKeyword(entry.key)) {
                     return false;
                 }
             }
@@ -378,28 +370,28 @@ public class GreenAmptLoss
     public int setCumulativeProperties(List list) {
         int i = list.size();
         for(int j = 0; j < i; j++) {
-            ParameterEntry parameterentry = (ParameterEntry)list.get(j);
-            if(parameterentry.processed) {
+            ParameterEntry entry = (ParameterEntry)list.get(j);
+            if(entry.processed) {
                 continue;
             }
-            if(parameterentry.key.compareToIgnoreCase("InitialLoss") == 0) {
-                parameterentry.processed = true;
-                initialLossState.parseValue(parameterentry.value, 2);
+            if(entry.key.compareToIgnoreCase("InitialLoss") == 0) {
+                entry.processed = true;
+                initialLossState.parseValue(entry.value, 2);
                 continue;
             }
-            if(parameterentry.key.compareToIgnoreCase("CumulativeInfiltration") == 0) {
-                parameterentry.processed = true;
-                cumulativeInfiltrationState.parseValue(parameterentry.value, 2);
+            if(entry.key.compareToIgnoreCase("CumulativeInfiltration") == 0) {
+                entry.processed = true;
+                cumulativeInfiltrationState.parseValue(entry.value, 2);
                 continue;
             }
-            if(parameterentry.key.compareToIgnoreCase("PondingState") == 0) {
-                parameterentry.processed = true;
+            if(entry.key.compareToIgnoreCase("PondingState") == 0) {
+                entry.processed = true;
                 // A non-integer value throws NumberFormatException.
-                storedPondingState = Integer.parseInt(parameterentry.value);
+                storedPondingState = Integer.parseInt(entry.value);
                 continue;
             }
-            if(parameterentry.key.compareToIgnoreCase("EndLoss") == 0) {
-                parameterentry.processed = true;
+            if(entry.key.compareToIgnoreCase("EndLoss") == 0) {
+                entry.processed = true;
                 return 0;
             }
         }
@@ -416,72 +408,70 @@ public class GreenAmptLoss
      * infiltration go in as values and come back through the two containers.
      */
     public int compute() {
-        int i = 0;
         super.resetSeries();
-        doubleContainer doublecontainer = new doubleContainer();
-        double d = cumulativeInfiltration;
-        doubleContainer doublecontainer1 = new doubleContainer();
-        double d1 = lossRemaining;
-        double d2 = moistureDeficit.getMetricValue().value() * moistureDeficitFactor;
-        int j = inputSeries.interval();
-        double d3 = wettingFrontSuction.getMetricValue().value() * wettingFrontFactor;
-        double d4 = hydraulicConductivity.getMetricValue().value() * conductivityFactor;
-        double d5;
+        doubleContainer remainingOut = new doubleContainer();
+        double infiltration = cumulativeInfiltration;
+        doubleContainer infiltrationOut = new doubleContainer();
+        double remaining = lossRemaining;
+        double deficit = moistureDeficit.getMetricValue().value() * moistureDeficitFactor;
+        int interval = inputSeries.interval();
+        double suction = wettingFrontSuction.getMetricValue().value() * wettingFrontFactor;
+        double conductivity = hydraulicConductivity.getMetricValue().value() * conductivityFactor;
+        double imperviousFraction;
         if(paramValue.isDefined()) {
-            d5 = paramValue.getDoubleValue() / 100D;
+            imperviousFraction = paramValue.getDoubleValue() / 100D;
         } else {
-            d5 = 0.0D;
+            imperviousFraction = 0.0D;
         }
         // An observed series takes precedence over the input series.
-        HmsTimeSeries timeseries = observedSeries;
-        if(timeseries == null) {
-            timeseries = inputSeries;
+        HmsTimeSeries series = observedSeries;
+        if(series == null) {
+            series = inputSeries;
         }
-        doubleArrayContainer doublearraycontainer = new doubleArrayContainer();
-        int k;
-        if((windowCount = timeseries.read(doublearraycontainer)) > 0) {
-            double ad[] = new double[windowCount];
+        doubleArrayContainer container = new doubleArrayContainer();
+        int status;
+        if((windowCount = series.read(container)) > 0) {
+            double depths[] = new double[windowCount];
             for(int l = 0; l < windowCount; l++) {
-                ad[l] = doublearraycontainer.array[l];
+                depths[l] = container.array[l];
             }
 
             // Values are converted whenever the input series is not in unit system 2.
-            if(timeseries.getUnitSystem() != 2) {
-                HecDataConversion.convertDoubleUnits(ad, windowCount, 201, 101);
+            if(series.getUnitSystem() != 2) {
+                HecDataConversion.convertDoubleUnits(depths, windowCount, 201, 101);
             }
             windowArray = new doubleArrayContainer(windowCount);
-            StringBuffer stringbuffer = new StringBuffer();
-            k = LossGreenAmpt.computeGreenAmpt(j, d1, doublecontainer, d2, d3, d4, d, doublecontainer1, d5, windowCount, ad, windowArray.array, stringbuffer);
-            ad = (double[])null;
-            int i1 = 0;
+            StringBuffer message = new StringBuffer();
+            status = LossGreenAmpt.computeGreenAmpt(interval, remaining, remainingOut, deficit, suction, conductivity, infiltration, infiltrationOut, imperviousFraction, windowCount, depths, windowArray.array, message);
+            depths = null;
             // Window values are flushed before the library result is checked, so they are flushed
             // even when the computation reports an error.
-            i1 = super.flushWindowValues();
-            if(k != 0 && ErrorProcessor.processRalmeZoError("Error in computing Green and Ampt loss for ", basin.getName(), stringbuffer.toString(), k) != 0) {
+            int flushStatus = super.flushWindowValues();
+            if(status != 0 && ErrorProcessor.processRalmeZoError("Error in computing Green and Ampt loss for ", basin.getName(), message.toString(), status) != 0) {
                 return -1;
             }
-            if(i1 < 0) {
-                return i1;
+            if(flushStatus < 0) {
+                return flushStatus;
             }
-            d = doublecontainer1.value;
-            d1 = doublecontainer.value;
+            infiltration = infiltrationOut.value;
+            remaining = remainingOut.value;
         }
-        lossRemaining = d1;
-        cumulativeInfiltration = d;
+        lossRemaining = remaining;
+        cumulativeInfiltration = infiltration;
         // A count of -1 or -2 reports 40410. Any lower count reports 40409 with the file and
         // pathname. Zero counts as success.
         if(windowCount < 0 && windowCount > -3) {
-            Object aobj[] = {
+            Object args[] = {
                 basin.getName()
             };
-            ErrorProcessor.notifyError(40410, aobj, ErrorLevel.ERROR, ErrorDestination.DISPLAYLIST);
+            ErrorProcessor.notifyError(40410, args, ErrorLevel.ERROR, ErrorDestination.DISPLAYLIST);
             return windowCount;
         }
         if(windowCount < 0) {
-            Object aobj1[] = {
-                basin.getName(), timeseries.DSSFileName(), timeseries.pathname()
+            Object args[] = {
+                basin.getName(), series.DSSFileName(), series.pathname()
             };
-            ErrorProcessor.notifyError(40409, aobj1, ErrorLevel.ERROR, ErrorDestination.DISPLAYLIST);
+            ErrorProcessor.notifyError(40409, args, ErrorLevel.ERROR, ErrorDestination.DISPLAYLIST);
             return windowCount;
         } else {
             return 0;
@@ -492,18 +482,17 @@ public class GreenAmptLoss
      * Only parameters and factors are taken over, and only from another Green and Ampt method; any
      * other kind of method leaves this one unchanged.
      */
-    public synchronized void copyParameters(LossMethod lossmethod) {
-        if(lossmethod.getMethod().equals(LossMethod2.GREEN_AND_AMPT)) {
-            GreenAmptLoss greenamptloss = null;
-            greenamptloss = (GreenAmptLoss)lossmethod;
-            initialLoss.copyFrom(greenamptloss.initialLoss);
-            hydraulicConductivity.copyFrom(greenamptloss.hydraulicConductivity);
-            moistureDeficit.copyFrom(greenamptloss.moistureDeficit);
-            wettingFrontSuction.copyFrom(greenamptloss.wettingFrontSuction);
-            initialLossFactor = greenamptloss.initialLossFactor;
-            moistureDeficitFactor = greenamptloss.moistureDeficitFactor;
-            wettingFrontFactor = greenamptloss.wettingFrontFactor;
-            conductivityFactor = greenamptloss.conductivityFactor;
+    public synchronized void copyParameters(LossMethod other) {
+        if(other.getMethod().equals(LossMethod2.GREEN_AND_AMPT)) {
+            GreenAmptLoss source = (GreenAmptLoss)other;
+            initialLoss.copyFrom(source.initialLoss);
+            hydraulicConductivity.copyFrom(source.hydraulicConductivity);
+            moistureDeficit.copyFrom(source.moistureDeficit);
+            wettingFrontSuction.copyFrom(source.wettingFrontSuction);
+            initialLossFactor = source.initialLossFactor;
+            moistureDeficitFactor = source.moistureDeficitFactor;
+            wettingFrontFactor = source.wettingFrontFactor;
+            conductivityFactor = source.conductivityFactor;
         }
     }
 
@@ -542,13 +531,13 @@ public class GreenAmptLoss
         synchronized(listeners) {
             list = (new ArrayList(listeners));
         }
-        ParamValue paramvalue = new ParamValue(moistureDeficit);
+        ParamValue value = new ParamValue(moistureDeficit);
         for(Iterator iterator = list.iterator(); iterator.hasNext();) {
             // Handlers that are not GreenAmptLossObservers throw ClassCastException and are skipped. One
             // ParamValue is shared by all listeners.
             try {
                 LossHandler lossHandler = (LossHandler)iterator.next();
-                ((GreenAmptLossObserver)lossHandler).saturatedContentChanged(paramvalue);
+                ((GreenAmptLossObserver)lossHandler).saturatedContentChanged(value);
             }
             catch(ClassCastException ex) { }
         }
@@ -561,11 +550,11 @@ public class GreenAmptLoss
         synchronized(listeners) {
             list = new ArrayList(listeners);
         }
-        ParamValue paramvalue = new ParamValue(initialLoss);
+        ParamValue value = new ParamValue(initialLoss);
         for(Iterator iterator = list.iterator(); iterator.hasNext();) {
             try {
                 LossHandler lossHandler = (LossHandler)iterator.next();
-                ((GreenAmptLossObserver)lossHandler).initialContentChanged(paramvalue);
+                ((GreenAmptLossObserver)lossHandler).initialContentChanged(value);
             }
             catch(ClassCastException ex) { }
         }
@@ -578,11 +567,11 @@ public class GreenAmptLoss
         synchronized(listeners) {
             list = new ArrayList(listeners);
         }
-        ParamValue paramvalue = new ParamValue(wettingFrontSuction);
+        ParamValue value = new ParamValue(wettingFrontSuction);
         for(Iterator iterator = list.iterator(); iterator.hasNext();) {
             try {
                 LossHandler lossHandler = (LossHandler)iterator.next();
-                ((GreenAmptLossObserver)lossHandler).suctionChanged(paramvalue);
+                ((GreenAmptLossObserver)lossHandler).suctionChanged(value);
             }
             catch(ClassCastException ex) { }
         }
@@ -595,11 +584,11 @@ public class GreenAmptLoss
         synchronized(listeners) {
             list = new ArrayList(listeners);
         }
-        ParamValue paramvalue = new ParamValue(hydraulicConductivity);
+        ParamValue value = new ParamValue(hydraulicConductivity);
         for(Iterator iterator = list.iterator(); iterator.hasNext();) {
             try {
                 LossHandler lossHandler = (LossHandler)iterator.next();
-                ((GreenAmptLossObserver)lossHandler).conductivityChanged(paramvalue);
+                ((GreenAmptLossObserver)lossHandler).conductivityChanged(value);
             }
             catch(ClassCastException ex) { }
         }
@@ -658,102 +647,101 @@ public class GreenAmptLoss
         return true;
     }
 
-    public int computeIncrement(double d, double d1, double d2) {
+    public int computeIncrement(double increment, double rate, double timeWeight) {
         return 0;
     }
 
     // pondingState: -1 while initial loss remains, 0 before ponding,
     // 1 when ponding begins within the step, 2 while ponded.
-    public int computeIncrement(HecTime hectime, double d, double d1) {
-        // d multiplies conductivity, so it is the step length. d1 is the depth available this step
+    public int computeIncrement(HecTime time, double interval, double depth) {
+        // interval multiplies conductivity, so it is the step length. depth is the depth available this step
         // and is consumed by initial loss first.
-        double d5 = 0.0D;
-        doubleContainer doublecontainer = new doubleContainer();
-        doubleContainer doublecontainer1 = new doubleContainer();
+        double pondingTime = 0.0D;
+        doubleContainer scaledTime = new doubleContainer();
+        doubleContainer depthToPonding = new doubleContainer();
         // The scaling below divides by suction times deficit, so a deficit of zero or less
         // switches to the simple rate form.
         if(effectiveDeficit <= 0.0D) {
-            return computeUnsaturatedInfiltration(d, d1, effectiveConductivity);
+            return computeUnsaturatedInfiltration(interval, depth, effectiveConductivity);
         }
         lossValue = 0.0D;
-        doublecontainer.value = 0.0D;
+        scaledTime.value = 0.0D;
         // Depths and time are made dimensionless by suction times deficit. Example: suction 10,
         // deficit 0.3 gives 3. Conductivity 0.5 over a step of 1 gives a scaled step of 0.167, and
         // cumulative infiltration 6 scales to 2.
-        double d2 = effectiveSuction * effectiveDeficit;
-        double d3 = effectiveConductivity / d2 * d;
-        double d4 = cumulativeInfiltration / d2;
+        double scale = effectiveSuction * effectiveDeficit;
+        double scaledStep = effectiveConductivity / scale * interval;
+        double scaledInfiltration = cumulativeInfiltration / scale;
         // If the step's depth exceeds the remaining initial loss, the excess passes on to the
         // Green and Ampt stages in the same step.
         if(pondingState == -1) {
-            if(d1 <= lossRemaining) {
-                lossValue = d1;
-                lossRemaining -= d1;
-                d1 = 0.0D;
+            if(depth <= lossRemaining) {
+                lossValue = depth;
+                lossRemaining -= depth;
+                depth = 0.0D;
             } else {
-                d1 -= lossRemaining;
+                depth -= lossRemaining;
                 lossValue += lossRemaining;
                 lossRemaining = 0.0D;
                 pondingState = 0;
             }
         }
         if(pondingState == 0) {
-            double d6 = 0.0D;
-            double d7 = d1 / d2;
+            double noPondingTime = 0.0D;
+            double scaledDepth = depth / scale;
             // The ratio passed is depth rate over conductivity. updatePonding may raise
             // pondingState to 1 and return the scaled time at which ponding starts.
-            d5 = updatePonding(d7 / d3, d4, d3, doublecontainer, doublecontainer1, d6);
+            pondingTime = updatePonding(scaledDepth / scaledStep, scaledInfiltration, scaledStep, scaledTime, depthToPonding, noPondingTime);
             // Without ponding, all supplied depth infiltrates.
             if(pondingState == 0) {
-                lossValue += d1;
-                d1 = 0.0D;
-                d4 += d7;
+                lossValue += depth;
+                depth = 0.0D;
+                scaledInfiltration += scaledDepth;
             }
         }
         if(pondingState == 1) {
-            double d6 = doublecontainer1.value * d2;
-            lossValue += d6;
-            double d8 = d4 + doublecontainer1.value;
-            double d10 = doublecontainer.value + d3;
-            doublecontainer.value = d5;
+            double pondedDepth = depthToPonding.value * scale;
+            lossValue += pondedDepth;
+            double infiltrationAtPonding = scaledInfiltration + depthToPonding.value;
+            double stepEnd = scaledTime.value + scaledStep;
+            scaledTime.value = pondingTime;
             pondingState = 2;
-            double d12;
+            double residual;
             // Java evaluates left to right: the first call uses the residual just computed. Then
             // "+=" shifts the container by that residual before the second call, so the operand
             // order matters.
-            double d15 = (computeCumulativeInfiltration(d10 + (d12 = greenAmptResidual(d8, doublecontainer.value))) - (d12 = computeCumulativeInfiltration((doublecontainer.value += d12))));
-            d4 = d8 + d15;
-            lossValue += d15 * d2;
+            double increment = (computeCumulativeInfiltration(stepEnd + (residual = greenAmptResidual(infiltrationAtPonding, scaledTime.value))) - (residual = computeCumulativeInfiltration((scaledTime.value += residual))));
+            scaledInfiltration = infiltrationAtPonding + increment;
+            lossValue += increment * scale;
             // Losses below 1e-5 are treated as zero.
             if(lossValue < 1.0000000000000001E-005D) {
                 lossValue = 0.0D;
             }
-            d1 = 0.0D;
+            depth = 0.0D;
         }
-        if(pondingState == 2 && d1 > 0.0D) {
-            doublecontainer.value = d5;
-            double d12 = greenAmptResidual(d4, doublecontainer.value);
-            doublecontainer.value = d12;
-            double d9 = d1 / d2;
-            double d11 = computeCumulativeInfiltration(doublecontainer.value);
-            double d13 = computeCumulativeInfiltration(doublecontainer.value + d3) - d11;
-            double d16;
+        if(pondingState == 2 && depth > 0.0D) {
+            scaledTime.value = pondingTime;
+            double residual = greenAmptResidual(scaledInfiltration, scaledTime.value);
+            scaledTime.value = residual;
+            double scaledDepth = depth / scale;
+            double startInfiltration = computeCumulativeInfiltration(scaledTime.value);
+            double capacity = computeCumulativeInfiltration(scaledTime.value + scaledStep) - startInfiltration;
+            double infiltrated;
             // If the capacity over the step exceeds the supply, ponding ends. All supply
             // infiltrates and the time shift applied above is undone.
-            if(d13 > d9) {
+            if(capacity > scaledDepth) {
                 pondingState = 0;
-                doublecontainer.value -= d12;
-                lossValue += d1;
-                double d14 = 0.0D;
-                d4 += d9;
+                scaledTime.value -= residual;
+                lossValue += depth;
+                scaledInfiltration += scaledDepth;
             } else {
-                lossValue += (d16 = d13 * d2);
-                double d7 = d1 - (d16 = d13 * d2);
-                d4 += d13;
+                lossValue += (infiltrated = capacity * scale);
+                double excess = depth - (infiltrated = capacity * scale);
+                scaledInfiltration += capacity;
             }
         }
         // Scales the dimensionless cumulative infiltration back to depth.
-        cumulativeInfiltration = d4 * d2;
+        cumulativeInfiltration = scaledInfiltration * scale;
         return 0;
     }
 
@@ -762,74 +750,74 @@ public class GreenAmptLoss
      * infiltrates at conductivity times step, capped at the depth left. Example: remaining 0.2,
      * depth 1.0, cap 0.5 gives 0.2 + min(0.8/1.0*0.5, 0.8) = 0.6.
      */
-    private int computeUnsaturatedInfiltration(double d, double d1, double d2) {
-        double d3 = lossRemaining;
-        double d4 = d2 * d;
-        if(d1 <= d3) {
-            lossValue = d1;
-            lossRemaining = d3 - d1;
+    private int computeUnsaturatedInfiltration(double interval, double depth, double conductivity) {
+        double remaining = lossRemaining;
+        double capacity = conductivity * interval;
+        if(depth <= remaining) {
+            lossValue = depth;
+            lossRemaining = remaining - depth;
         } else
-        if(d3 > 0.0D) {
-            // d1 is greater than d3, which is positive here, so the division never divides by
+        if(remaining > 0.0D) {
+            // depth is greater than remaining, which is positive here, so the division never divides by
             // zero.
-            lossValue = d3 + Math.min((d1 - d3) / d1 * d4, d1 - d3);
+            lossValue = remaining + Math.min((depth - remaining) / depth * capacity, depth - remaining);
             lossRemaining = 0.0D;
         } else {
-            lossValue = Math.min(d4, d1);
+            lossValue = Math.min(capacity, depth);
         }
         return 0;
     }
 
     /**
      * Maps scaled time to scaled cumulative infiltration. An input of 0 gives 0. An input of 1
-     * gives d1 = 2 and 3*sqrt(4 + 2*(ln 3 - 1)) - 4, about 2.15.
+     * gives term = 2 and 3*sqrt(4 + 2*(ln 3 - 1)) - 4, about 2.15.
      */
-    private double computeCumulativeInfiltration(double d) {
-        double d1 = 0.5D * (d + Math.sqrt(d * (d + 8D)));
-        // Each reassignment of d2 inside this expression takes effect only after the value before
+    private double computeCumulativeInfiltration(double scaledTime) {
+        double term = 0.5D * (scaledTime + Math.sqrt(scaledTime * (scaledTime + 8D)));
+        // Each reassignment of result inside this expression takes effect only after the value before
         // it has been read, so the expression's result does not depend on them.
-        double d2 = (d2 = 1.0D + d1) * Math.sqrt((d2 = d1 * d1) + 2D * (d + Math.log(1.0D + d1) - d1)) - (d2 = d1 * d1);
-        return d2;
+        double result = (result = 1.0D + term) * Math.sqrt((result = term * term) + 2D * (scaledTime + Math.log(1.0D + term) - term)) - (result = term * term);
+        return result;
     }
 
     /**
-     * d is the supply-to-conductivity ratio, d1 the scaled cumulative infiltration and d2 the
-     * scaled step. The return is the scaled time at which ponding starts, or the passed d3 when it
+     * ratio is the supply-to-conductivity ratio, scaledInfiltration the scaled cumulative infiltration and scaledStep the
+     * scaled step. The return is the scaled time at which ponding starts, or the passed pondingTime when it
      * does not start.
      */
-    private double updatePonding(double d, double d1, double d2, doubleContainer doublecontainer, doubleContainer doublecontainer1, double d3) {
+    private double updatePonding(double ratio, double scaledInfiltration, double scaledStep, doubleContainer scaledTime, doubleContainer depthToPonding, double pondingTime) {
         // A ratio of 1 or less can never pond, so the whole step is added to the elapsed scaled
         // time.
-        if(d <= 1.0D) {
-            doublecontainer.value += d2;
+        if(ratio <= 1.0D) {
+            scaledTime.value += scaledStep;
         } else {
             // Scaled depth still needed before ponding. Example: ratio 2 and cumulative 0.5 need
             // 1/(2-1) - 0.5 = 0.5, reached after 0.5/2 = 0.25 of scaled time.
-            doublecontainer1.value = 1.0D / (d - 1.0D) - d1;
-            double d4;
+            depthToPonding.value = 1.0D / (ratio - 1.0D) - scaledInfiltration;
+            double timeToPonding;
             // Enough depth has already infiltrated, so ponding starts at once.
-            if(doublecontainer1.value < 0.0D) {
-                d4 = 0.0D;
-                doublecontainer1.value = 0.0D;
+            if(depthToPonding.value < 0.0D) {
+                timeToPonding = 0.0D;
+                depthToPonding.value = 0.0D;
             } else {
-                d4 = doublecontainer1.value / d;
+                timeToPonding = depthToPonding.value / ratio;
             }
             // Ponding starts only if it is reached inside this step. With the example above, a
             // step of 0.167 is shorter than 0.25, so no ponding.
-            if(d2 > d4) {
+            if(scaledStep > timeToPonding) {
                 pondingState = 1;
-                d3 = doublecontainer.value + d4;
+                pondingTime = scaledTime.value + timeToPonding;
             } else {
-                doublecontainer.value += d2;
+                scaledTime.value += scaledStep;
             }
         }
-        return d3;
+        return pondingTime;
     }
 
     /**
-     * Example: d = 1 and d1 = 0 give 1 - ln 2, about 0.307.
+     * Example: scaledInfiltration = 1 and scaledTime = 0 give 1 - ln 2, about 0.307.
      */
-    private double greenAmptResidual(double d, double d1) {
-        return d - Math.log(1.0D + d) - d1;
+    private double greenAmptResidual(double scaledInfiltration, double scaledTime) {
+        return scaledInfiltration - Math.log(1.0D + scaledInfiltration) - scaledTime;
     }
 }
