@@ -32,9 +32,9 @@ public class EndLossComputation extends LossMethod implements LossModel
         }
     }
 
-    public EndLossComputation(EndLossComputation endlosscomputation, Subbasin2 subbasin)
+    public EndLossComputation(EndLossComputation source, Subbasin2 subbasin)
     {
-        super(endlosscomputation, subbasin);
+        super(source, subbasin);
     }
 
     public LossMethod2 getMethod()
@@ -52,12 +52,12 @@ public class EndLossComputation extends LossMethod implements LossModel
         return 0;
     }
 
-    public int writeSummary(PrintWriter printwriter)
+    public int writeSummary(PrintWriter writer)
     {
-        int i = super.writeSummary(printwriter);
+        int i = super.writeSummary(writer);
         if(i != 0)
             return i;
-        printwriter.println("  End Loss:");
+        writer.println("  End Loss:");
         return 0;
     }
 
@@ -70,10 +70,10 @@ public class EndLossComputation extends LossMethod implements LossModel
         int i = list.size();
         for(int j = 0; j < i; j++)
         {
-            ParameterEntry parameterentry = (ParameterEntry)list.get(j);
-            if(!parameterentry.processed && parameterentry.key.compareToIgnoreCase("EndLoss") == 0)
+            ParameterEntry entry = (ParameterEntry)list.get(j);
+            if(!entry.processed && entry.key.compareToIgnoreCase("EndLoss") == 0)
             {
-                parameterentry.processed = true;
+                entry.processed = true;
                 break;
             }
         }
@@ -97,27 +97,27 @@ public class EndLossComputation extends LossMethod implements LossModel
     public int compute()
     {
         super.resetSeries();
-        HmsTimeSeries timeseries = observedSeries;
-        if(timeseries == null)
-            timeseries = inputSeries;
-        doubleArrayContainer doublearraycontainer = new doubleArrayContainer();
+        HmsTimeSeries series = observedSeries;
+        if(series == null)
+            series = inputSeries;
+        doubleArrayContainer container = new doubleArrayContainer();
         // read returns the value count, or a negative status handled below. A count of zero
         // returns 0 with nothing stored.
-        if((windowCount = timeseries.read(doublearraycontainer)) > 0)
+        if((windowCount = series.read(container)) > 0)
         {
             double values[] = new double[windowCount];
             for(int i = 0; i < windowCount; i++)
-                values[i] = doublearraycontainer.array[i];
+                values[i] = container.array[i];
 
             // Values are converted unless the series unit system is 2.
-            if(timeseries.getUnitSystem() != 2)
+            if(series.getUnitSystem() != 2)
                 HecDataConversion.convertDoubleUnits(values, windowCount, 201, 101);
             windowArray = new doubleArrayContainer(windowCount);
             for(int j = 0; j < windowCount; j++)
                 windowArray.array[j] = values[j];
 
             int status = super.flushWindowValues();
-            values = (double[])null;
+            values = null;
             if(status < 0)
                 return status;
         }
@@ -134,8 +134,8 @@ public class EndLossComputation extends LossMethod implements LossModel
         {
             Object fileArgs[] = new Object[3];
             fileArgs[0] = basin.getName();
-            fileArgs[1] = timeseries.DSSFileName();
-            fileArgs[2] = timeseries.pathname();
+            fileArgs[1] = series.DSSFileName();
+            fileArgs[2] = series.pathname();
             ErrorProcessor.notifyError(40920, fileArgs, ErrorLevel.ERROR, ErrorDestination.DISPLAYLIST);
             return windowCount;
         } else
@@ -148,7 +148,7 @@ public class EndLossComputation extends LossMethod implements LossModel
     {
     }
 
-    public int computeRetention(boolean flag)
+    public int computeRetention(boolean initial)
     {
         return 0;
     }
@@ -207,7 +207,7 @@ public class EndLossComputation extends LossMethod implements LossModel
         return true;
     }
 
-    public int computeIncrement(double d, double d1, double d2)
+    public int computeIncrement(double increment, double rate, double timeWeight)
     {
         return 0;
     }
@@ -215,7 +215,7 @@ public class EndLossComputation extends LossMethod implements LossModel
     /**
      * Zeroes lossValue, so a following accumulate adds nothing.
      */
-    public int computeIncrement(HecTime hectime, double d, double d1)
+    public int computeIncrement(HecTime time, double interval, double depth)
     {
         lossValue = 0.0D;
         return 0;
