@@ -41,14 +41,14 @@ public class InitialConstantLoss extends LossMethodBase
     /**
      * Requires setLossMethod to have run first, otherwise state is null.
      */
-    public int computeRetention(boolean flag)
+    public int computeRetention(boolean cumulative)
     {
-        return state.computeRetention(flag);
+        return state.computeRetention(cumulative);
     }
 
-    public int printLossRate(PrintWriter printwriter)
+    public int printLossRate(PrintWriter writer)
     {
-        return state.writeSummary(printwriter);
+        return state.writeSummary(writer);
     }
 
     public double getLossIncrement()

@@ -25,14 +25,14 @@ public abstract class LossMethodBase
     public abstract int setLossMethod(LossMethod source);
 
     /** The cell's loss model must be set by setLossMethod first. */
-    public int computeRetention(boolean flag)
+    public int computeRetention(boolean cumulative)
     {
-        return getLossModel().computeRetention(flag);
+        return getLossModel().computeRetention(cumulative);
     }
 
-    public int printLossRate(PrintWriter printwriter)
+    public int printLossRate(PrintWriter writer)
     {
-        return getLossModel().writeSummary(printwriter);
+        return getLossModel().writeSummary(writer);
     }
 
     public double getLossIncrement()

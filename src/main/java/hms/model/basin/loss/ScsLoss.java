@@ -109,14 +109,14 @@ public class ScsLoss extends LossMethodBase
     /**
      * These delegates need a successful setLossMethod first, otherwise currentState is null.
      */
-    public int computeRetention(boolean flag)
+    public int computeRetention(boolean cumulative)
     {
-        return currentState.computeRetention(flag);
+        return currentState.computeRetention(cumulative);
     }
 
-    public int printLossRate(PrintWriter printwriter)
+    public int printLossRate(PrintWriter writer)
     {
-        return currentState.writeSummary(printwriter);
+        return currentState.writeSummary(writer);
     }
 
     public double getLossIncrement()
