@@ -6,34 +6,34 @@ package hms.model.basin.loss;
  */
 public class DetailedLossAdapter extends LossHandler
 {
-    public DetailedLossAdapter(DeficitConstantLoss3 deficitconstantloss3)
+    public DetailedLossAdapter(DeficitConstantLoss3 loss)
     {
-        super(deficitconstantloss3);
+        super(loss);
     }
 
-    public void onInitialSoilStorageChanged(hms.ParamValue paramvalue) {}
-    public void onInitialGw1Changed(hms.ParamValue paramvalue) {}
-    public void onInitialGw2Changed(hms.ParamValue paramvalue) { }
-    public void onSoilMaxStorageChanged(hms.ParamValue paramvalue) {  }
+    public void onInitialSoilStorageChanged(hms.ParamValue value) {}
+    public void onInitialGw1Changed(hms.ParamValue value) {}
+    public void onInitialGw2Changed(hms.ParamValue value) { }
+    public void onSoilMaxStorageChanged(hms.ParamValue value) {  }
 
-    public void onSoilTensionChanged(hms.ParamValue paramvalue) { }
-    public void onSimultaneousChanged(boolean flag) { }
+    public void onSoilTensionChanged(hms.ParamValue value) { }
+    public void onSimultaneousChanged(boolean simultaneous) { }
 
-    public void onSoilMaxInfiltrationChanged(hms.ParamValue paramvalue) { }
+    public void onSoilMaxInfiltrationChanged(hms.ParamValue value) { }
 
-    public void onSoilMaxPercolationChanged(hms.ParamValue paramvalue) { }
+    public void onSoilMaxPercolationChanged(hms.ParamValue value) { }
 
-    public void onGw1MaxStorageChanged(hms.ParamValue paramvalue) { }
+    public void onGw1MaxStorageChanged(hms.ParamValue value) { }
 
-    public void onGw1MaxPercolationChanged(hms.ParamValue paramvalue) { }
+    public void onGw1MaxPercolationChanged(hms.ParamValue value) { }
 
-    public void onGw1StorageCoefficientChanged(hms.ParamValue paramvalue) { }
+    public void onGw1StorageCoefficientChanged(hms.ParamValue value) { }
 
-    public void onGw2MaxStorageChanged(hms.ParamValue paramvalue) { }
+    public void onGw2MaxStorageChanged(hms.ParamValue value) { }
 
-    public void onGw2MaxPercolationChanged(hms.ParamValue paramvalue) { }
+    public void onGw2MaxPercolationChanged(hms.ParamValue value) { }
 
-    public void onGw2StorageCoefficientChanged(hms.ParamValue paramvalue) { }
+    public void onGw2StorageCoefficientChanged(hms.ParamValue value) { }
 
     public void onFlagChanged(int i, boolean flag) { }
 }

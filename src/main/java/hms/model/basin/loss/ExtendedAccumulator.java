@@ -21,10 +21,10 @@ class ExtendedAccumulator extends LossAccumulator
     double sumGw2Inflow;
     final SoilElement soilElement;
 
-    public ExtendedAccumulator(SoilElement soilelement)
+    public ExtendedAccumulator(SoilElement element)
     {
-        super(soilelement);
-        soilElement = soilelement;
+        super(element);
+        soilElement = element;
     }
 
     /**

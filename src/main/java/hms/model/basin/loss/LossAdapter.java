@@ -6,17 +6,17 @@ package hms.model.basin.loss;
  */
 public class LossAdapter extends LossHandler
 {
-    public LossAdapter(DeficitConstantLoss2 deficitconstantloss2)
+    public LossAdapter(DeficitConstantLoss2 loss)
     {
-        super(deficitconstantloss2);
+        super(loss);
     }
 
-    public void onInitialDeficit(hms.ParamValue paramvalue) {}
+    public void onInitialDeficit(hms.ParamValue value) {}
     
-    public void onMaximumDeficit(hms.ParamValue paramvalue) {}
+    public void onMaximumDeficit(hms.ParamValue value) {}
     
-    public void onConstantLossRate(hms.ParamValue paramvalue) {}
-    public void onRecoveryFactor(hms.ParamValue paramvalue) {}
+    public void onConstantLossRate(hms.ParamValue value) {}
+    public void onRecoveryFactor(hms.ParamValue value) {}
 
-    public void onSimultaneousPrecipEt(boolean flag) {}
+    public void onSimultaneousPrecipEt(boolean simultaneous) {}
 }

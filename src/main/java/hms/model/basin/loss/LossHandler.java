@@ -26,5 +26,5 @@ public class LossHandler
 
     public void onChange() { }
 
-    public void onParamChanged(hms.ParamValue paramvalue) { }
+    public void onParamChanged(hms.ParamValue value) { }
 }

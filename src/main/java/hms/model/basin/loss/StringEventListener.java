@@ -9,11 +9,11 @@ class StringEventListener extends hms.model.data.Observer2
     private GriddedScsLoss owner;
     final GriddedScsLoss model;
 
-    public StringEventListener(GriddedScsLoss griddedloss, GriddedScsLoss griddedloss1, hms.model.data.DataItem dataitem)
+    public StringEventListener(GriddedScsLoss model, GriddedScsLoss loss, hms.model.data.DataItem item)
     {
-        super(dataitem);
-        this.model = griddedloss;
-        owner = griddedloss1;
+        super(item);
+        this.model = model;
+        owner = loss;
     }
 
     public void detach()
