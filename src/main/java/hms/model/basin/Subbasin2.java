@@ -1028,11 +1028,11 @@ public class Subbasin2 extends SedimentMethodListener
     }
 
     @Override
-    public void setNeedsUpdate(boolean p0) {
-        super.setNeedsUpdate(p0);
+    public void setNeedsUpdate(boolean needed) {
+        super.setNeedsUpdate(needed);
         // Only a request for a compute invalidates the observed cache; clearing the flag leaves it
         // as it was.
-        if (p0) {
+        if (needed) {
             seriesCurrent = false;
         }
     }
