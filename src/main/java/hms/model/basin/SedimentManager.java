@@ -53,12 +53,12 @@ public class SedimentManager {
   
   private List listeners;
   
-  public SedimentManager(BasinModel paramBasinModel) {
-    this.basin = paramBasinModel;
+  public SedimentManager(BasinModel basin) {
+    this.basin = basin;
     // The listener list must exist before the create calls below, because they notify through it.
     this.routingEnabled = false;
     this.gradeScale = new NoGradeScale();
-    this.sedimentProperties = new SedimentProperties(paramBasinModel);
+    this.sedimentProperties = new SedimentProperties(basin);
     this.fallVelocityMethod = FallVelocityMethod.UNSPECIFIED;
     this.listeners = new ArrayList();
     createGradeScale(SedimentGradeScaleType.NONE);
@@ -68,19 +68,19 @@ public class SedimentManager {
     createCohesivePotential(TransportPotentialMethod.NONE);
   }
   
-  public SedimentManager(BasinModel paramBasinModel, SedimentManager paramSedimentManager) {
+  public SedimentManager(BasinModel basin, SedimentManager source) {
     // basin is set first because the copy helpers' NoTransport fallback reads its unit system.
-    this.basin = paramBasinModel;
-    this.routingEnabled = paramSedimentManager.routingEnabled;
-    this.cohesiveEnabled = paramSedimentManager.cohesiveEnabled;
-    this.gradeScale = copyGradeScale(paramSedimentManager.gradeScale);
-    this.fallVelocityMethod = paramSedimentManager.fallVelocityMethod;
+    this.basin = basin;
+    this.routingEnabled = source.routingEnabled;
+    this.cohesiveEnabled = source.cohesiveEnabled;
+    this.gradeScale = copyGradeScale(source.gradeScale);
+    this.fallVelocityMethod = source.fallVelocityMethod;
     // Listeners of the source manager are not carried over.
     this.listeners = new ArrayList();
-    this.sedimentProperties = new SedimentProperties(paramBasinModel, paramSedimentManager.sedimentProperties);
-    this.transportPotential = copyTransportPotential(paramSedimentManager.transportPotential);
+    this.sedimentProperties = new SedimentProperties(basin, source.sedimentProperties);
+    this.transportPotential = copyTransportPotential(source.transportPotential);
     // Copies build new instances owned by this manager and send no notifications.
-    this.cohesiveTransportPotential = copyCohesivePotential(paramSedimentManager.cohesiveTransportPotential);
+    this.cohesiveTransportPotential = copyCohesivePotential(source.cohesiveTransportPotential);
   }
   
   /**
@@ -104,31 +104,31 @@ public class SedimentManager {
     this.sedimentProperties = null;
   }
   
-  public void addListener(SedimentListener paramSedimentListener) {
+  public void addListener(SedimentListener listener) {
     synchronized (this.listeners) {
-      this.listeners.add(paramSedimentListener);
+      this.listeners.add(listener);
     } 
   }
   
-  public void removeListener(SedimentListener paramSedimentListener) {
+  public void removeListener(SedimentListener listener) {
     synchronized (this.listeners) {
-      this.listeners.remove(paramSedimentListener);
+      this.listeners.remove(listener);
     } 
   }
   
-  public void setPropertiesIndex(int paramInt) {
-    this.sedimentProperties.setPrecision(paramInt);
+  public void setPropertiesIndex(int precision) {
+    this.sedimentProperties.setPrecision(precision);
   }
   
   /**
    * The same type returns the existing instance without notifying, so its parameters are kept. A
    * different type replaces it with a fresh default instance, and the old parameters are lost.
    */
-  private SedimentSegmentSource createGradeScale(SedimentGradeScaleType paramSedimentGradeScaleType) {
-    if (this.gradeScale != null && this.gradeScale.getGradeScaleType().equals(paramSedimentGradeScaleType))
+  private SedimentSegmentSource createGradeScale(SedimentGradeScaleType scaleType) {
+    if (this.gradeScale != null && this.gradeScale.getGradeScaleType().equals(scaleType))
       return this.gradeScale; 
     this.gradeScale = null;
-    switch (paramSedimentGradeScaleType) {
+    switch (scaleType) {
       case AGU_20:
         this.gradeScale = new AguGradeScale();
         break;
@@ -146,14 +146,14 @@ public class SedimentManager {
     return this.gradeScale;
   }
   
-  private SedimentTransport createTransportPotential(TransportPotentialMethod paramTransportPotentialMethod) {
+  private SedimentTransport createTransportPotential(TransportPotentialMethod method) {
     if (this.transportPotential != null && this.transportPotential
-      .getTransportPotentialMethod().equals(paramTransportPotentialMethod))
+      .getTransportPotentialMethod().equals(method))
       return this.transportPotential; 
     // The unit system is taken from the basin when the instance is created.
     int i = this.basin.getUnitSystem();
     this.transportPotential = null;
-    switch (paramTransportPotentialMethod) {
+    switch (method) {
       case ACKERS_WHITE:
         this.transportPotential = new AckersWhiteTransport(this, i);
         break;
@@ -183,13 +183,13 @@ public class SedimentManager {
     return this.transportPotential;
   }
   
-  private SedimentTransport createCohesivePotential(TransportPotentialMethod paramTransportPotentialMethod) {
+  private SedimentTransport createCohesivePotential(TransportPotentialMethod method) {
     if (this.cohesiveTransportPotential != null && this.cohesiveTransportPotential
-      .getTransportPotentialMethod().equals(paramTransportPotentialMethod))
+      .getTransportPotentialMethod().equals(method))
       return this.cohesiveTransportPotential; 
     int i = this.basin.getUnitSystem();
     this.cohesiveTransportPotential = null;
-    switch (paramTransportPotentialMethod) {
+    switch (method) {
       case KRONE_PARTHENAIDES:
         this.cohesiveTransportPotential = new CohesiveTransport(this, i);
         break;
@@ -201,20 +201,20 @@ public class SedimentManager {
     return this.cohesiveTransportPotential;
   }
   
-  private SedimentSegmentSource copyGradeScale(SedimentSegmentSource paramSedimentSegmentSource) {
+  private SedimentSegmentSource copyGradeScale(SedimentSegmentSource source) {
     this.gradeScale = null;
     // Each copy is cast by the type the source reports, so that type must match the source's class
     // or a ClassCastException follows. Unknown types fall back to the empty default.
-    SedimentGradeScaleType sedimentGradeScaleType = paramSedimentSegmentSource.getGradeScaleType();
+    SedimentGradeScaleType sedimentGradeScaleType = source.getGradeScaleType();
     switch (sedimentGradeScaleType) {
       case AGU_20:
-        this.gradeScale = new AguGradeScale((AguGradeScale)paramSedimentSegmentSource);
+        this.gradeScale = new AguGradeScale((AguGradeScale)source);
         break;
       case CUSTOM:
-        this.gradeScale = new SedimentGradeScale((SedimentGradeScale)paramSedimentSegmentSource);
+        this.gradeScale = new SedimentGradeScale((SedimentGradeScale)source);
         break;
       case SIMPLE_4:
-        this.gradeScale = new SimpleGradeScale((SimpleGradeScale)paramSedimentSegmentSource);
+        this.gradeScale = new SimpleGradeScale((SimpleGradeScale)source);
         break;
       default:
         this.gradeScale = new NoGradeScale();
@@ -223,11 +223,11 @@ public class SedimentManager {
     return this.gradeScale;
   }
   
-  private SedimentTransport copyCohesivePotential(SedimentTransport paramSedimentTransport) {
+  private SedimentTransport copyCohesivePotential(SedimentTransport source) {
     this.cohesiveTransportPotential = null;
-    switch (paramSedimentTransport.getTransportPotentialMethod()) {
+    switch (source.getTransportPotentialMethod()) {
       case KRONE_PARTHENAIDES:
-        this.cohesiveTransportPotential = new CohesiveTransport((CohesiveTransport)paramSedimentTransport, this);
+        this.cohesiveTransportPotential = new CohesiveTransport((CohesiveTransport)source, this);
         break;
       default:
         this.cohesiveTransportPotential = new NoTransport(this, this.basin.getUnitSystem());
@@ -236,29 +236,29 @@ public class SedimentManager {
     return this.cohesiveTransportPotential;
   }
   
-  private SedimentTransport copyTransportPotential(SedimentTransport paramSedimentTransport) {
+  private SedimentTransport copyTransportPotential(SedimentTransport source) {
     this.transportPotential = null;
-    switch (paramSedimentTransport.getTransportPotentialMethod()) {
+    switch (source.getTransportPotentialMethod()) {
       case ACKERS_WHITE:
-        this.transportPotential = new AckersWhiteTransport((AckersWhiteTransport)paramSedimentTransport, this);
+        this.transportPotential = new AckersWhiteTransport((AckersWhiteTransport)source, this);
         break;
       case ENGELUND_HANSEN:
-        this.transportPotential = new EngelundHansenSedimentTransport((EngelundHansenSedimentTransport)paramSedimentTransport, this);
+        this.transportPotential = new EngelundHansenSedimentTransport((EngelundHansenSedimentTransport)source, this);
         break;
       case LAURSEN_COPELAND:
-        this.transportPotential = new LaursenCopelandPotential((LaursenCopelandPotential)paramSedimentTransport, this);
+        this.transportPotential = new LaursenCopelandPotential((LaursenCopelandPotential)source, this);
         break;
       case MEYER_PETER_MUELLER:
-        this.transportPotential = new MeyerPeterMuellerTransport((MeyerPeterMuellerTransport)paramSedimentTransport, this);
+        this.transportPotential = new MeyerPeterMuellerTransport((MeyerPeterMuellerTransport)source, this);
         break;
       case TOFFALETI:
-        this.transportPotential = new ToffaletiSedimentTransport((ToffaletiSedimentTransport)paramSedimentTransport, this);
+        this.transportPotential = new ToffaletiSedimentTransport((ToffaletiSedimentTransport)source, this);
         break;
       case WILCOCK:
-        this.transportPotential = new WilcockTransport((WilcockTransport)paramSedimentTransport, this);
+        this.transportPotential = new WilcockTransport((WilcockTransport)source, this);
         break;
       case YANG:
-        this.transportPotential = new SedimentLoadMethod((SedimentLoadMethod)paramSedimentTransport, this);
+        this.transportPotential = new SedimentLoadMethod((SedimentLoadMethod)source, this);
         break;
       default:
         this.transportPotential = new NoTransport(this, this.basin.getUnitSystem());
@@ -274,10 +274,10 @@ public class SedimentManager {
    */
   public int validate() {
     int i = 0;
-    Object[] arrayOfObject = { this.basin.getName() };
+    Object[] args = { this.basin.getName() };
     if (isRoutingEnabled()) {
       if (getGradeScale().getGradeScaleType().equals(SedimentGradeScaleType.NONE)) {
-        ErrorProcessor.notifyError(43650, arrayOfObject, ErrorLevel.ERROR, ErrorDestination.DISPLAYLIST);
+        ErrorProcessor.notifyError(43650, args, ErrorLevel.ERROR, ErrorDestination.DISPLAYLIST);
         i++;
       } else {
         // The grade scale adds whatever its total count is.
@@ -285,12 +285,12 @@ public class SedimentManager {
       } 
       if (isCohesiveEnabled())
         if (getCohesiveTransportPotential().getTransportPotentialMethod().equals(TransportPotentialMethod.NONE)) {
-          ErrorProcessor.notifyError(43651, arrayOfObject, ErrorLevel.WARNING, ErrorDestination.DISPLAYLIST);
+          ErrorProcessor.notifyError(43651, args, ErrorLevel.WARNING, ErrorDestination.DISPLAYLIST);
         } else {
           i += getCohesiveTransportPotential().validate();
         }  
       if (getTransportPotential().getTransportPotentialMethod().equals(TransportPotentialMethod.NONE)) {
-        ErrorProcessor.notifyError(43652, arrayOfObject, ErrorLevel.WARNING, ErrorDestination.DISPLAYLIST);
+        ErrorProcessor.notifyError(43652, args, ErrorLevel.WARNING, ErrorDestination.DISPLAYLIST);
       } else {
         i += getTransportPotential().validate();
       } 
@@ -302,29 +302,29 @@ public class SedimentManager {
    * Properties and the cohesive flag print only when routing is enabled. The fall velocity method
    * and both potentials always print.
    */
-  public void printSummary(PrintWriter paramPrintWriter) {
-    paramPrintWriter.println();
-    getGradeScale().printParameters(paramPrintWriter);
-    paramPrintWriter.println("     Enable Sediment Routing: " + (
+  public void printSummary(PrintWriter writer) {
+    writer.println();
+    getGradeScale().printParameters(writer);
+    writer.println("     Enable Sediment Routing: " + (
         isRoutingEnabled() ? "Yes" : "No"));
     if (isRoutingEnabled()) {
-      getSedimentProperties().writeProperties(paramPrintWriter);
-      paramPrintWriter.println("     Enable Cohesive Option: " + (
+      getSedimentProperties().writeProperties(writer);
+      writer.println("     Enable Cohesive Option: " + (
           isCohesiveEnabled() ? "Yes" : "No"));
     } 
-    paramPrintWriter.println("     Fall Velocity Method: " + 
+    writer.println("     Fall Velocity Method: " + 
         getFallVelocityMethod());
     // Both potentials must be non-null here.
-    this.transportPotential.writeSummary(paramPrintWriter);
-    this.cohesiveTransportPotential.writeSummary(paramPrintWriter);
+    this.transportPotential.writeSummary(writer);
+    this.cohesiveTransportPotential.writeSummary(writer);
   }
   
-  public void readAttributes(List paramList) {
-    ParamValue paramParamValue = new ParamValue();
-    paramParamValue.setParseMode(3);
-    int i = paramList.size();
+  public void readAttributes(List entries) {
+    ParamValue value = new ParamValue();
+    value.setParseMode(3);
+    int i = entries.size();
     for (int j = 0; j < i; j++) {
-      ParameterEntry parameterEntry = (ParameterEntry)paramList.get(j);
+      ParameterEntry parameterEntry = (ParameterEntry)entries.get(j);
       if (!parameterEntry.processed)
         if (parameterEntry.key.equalsIgnoreCase("SedimentGradeScale")) {
           // valueOf needs the exact constant name: case matters, and an unknown name throws
@@ -333,7 +333,7 @@ public class SedimentManager {
           parameterEntry.processed = true;
           // The grade scale is created before it loads its records from the same list, so records
           // go into the chosen type.
-          getGradeScale().loadRecords(paramList);
+          getGradeScale().loadRecords(entries);
         } else if (parameterEntry.key.equalsIgnoreCase("FallVelocityMethod")) {
           setFallVelocityMethod(FallVelocityMethod.valueOf(parameterEntry.value));
           parameterEntry.processed = true;
@@ -345,19 +345,19 @@ public class SedimentManager {
           parameterEntry.processed = true;
         } else if (parameterEntry.key.equalsIgnoreCase("SedimentProperties")) {
           parameterEntry.processed = true;
-          getSedimentProperties().readProperties(paramList);
+          getSedimentProperties().readProperties(entries);
         } else if (parameterEntry.key.equalsIgnoreCase("SedimentTransportPotential")) {
           // An unchanged type keeps the existing potential, and the attributes below load over its
           // current values.
           setTransportPotential(parameterEntry.value);
           parameterEntry.processed = true;
           if (this.transportPotential != null)
-            this.transportPotential.loadAttributes(paramList); 
+            this.transportPotential.loadAttributes(entries); 
         } else if (parameterEntry.key.equalsIgnoreCase("CohesiveTransportPotential")) {
           setCohesiveTransportPotential(parameterEntry.value);
           parameterEntry.processed = true;
           if (this.cohesiveTransportPotential != null)
-            this.cohesiveTransportPotential.loadAttributes(paramList); 
+            this.cohesiveTransportPotential.loadAttributes(entries); 
         }  
     } 
   }
@@ -369,10 +369,10 @@ public class SedimentManager {
   /**
    * The setters here notify only on a real change, so repeating a value sends no event.
    */
-  public void setRoutingEnabled(boolean paramBoolean) {
-    if (this.routingEnabled == paramBoolean)
+  public void setRoutingEnabled(boolean enabled) {
+    if (this.routingEnabled == enabled)
       return; 
-    this.routingEnabled = paramBoolean;
+    this.routingEnabled = enabled;
     notifyRoutingChanged();
   }
   
@@ -384,10 +384,10 @@ public class SedimentManager {
    * The same-type check is repeated in createGradeScale, so either entry point keeps the existing
    * scale.
    */
-  public void setGradeScale(SedimentGradeScaleType paramSedimentGradeScaleType) {
-    if (this.gradeScale != null && this.gradeScale.getGradeScaleType().equals(paramSedimentGradeScaleType))
+  public void setGradeScale(SedimentGradeScaleType scaleType) {
+    if (this.gradeScale != null && this.gradeScale.getGradeScaleType().equals(scaleType))
       return; 
-    this.gradeScale = createGradeScale(paramSedimentGradeScaleType);
+    this.gradeScale = createGradeScale(scaleType);
   }
   
   public SedimentProperties getSedimentProperties() {
@@ -398,10 +398,10 @@ public class SedimentManager {
     return this.cohesiveEnabled;
   }
   
-  public void setCohesiveEnabled(boolean paramBoolean) {
-    if (this.cohesiveEnabled == paramBoolean)
+  public void setCohesiveEnabled(boolean enabled) {
+    if (this.cohesiveEnabled == enabled)
       return; 
-    this.cohesiveEnabled = paramBoolean;
+    this.cohesiveEnabled = enabled;
     notifyCohesiveChanged();
   }
   
@@ -409,35 +409,35 @@ public class SedimentManager {
     return this.cohesiveTransportPotential;
   }
   
-  public void setCohesiveTransportPotential(String paramString) {
-    createCohesivePotential(TransportPotentialMethod.valueOf(paramString));
+  public void setCohesiveTransportPotential(String methodName) {
+    createCohesivePotential(TransportPotentialMethod.valueOf(methodName));
   }
   
-  public void setCohesiveTransportPotential(TransportPotentialMethod paramTransportPotentialMethod) {
-    createCohesivePotential(paramTransportPotentialMethod);
+  public void setCohesiveTransportPotential(TransportPotentialMethod method) {
+    createCohesivePotential(method);
   }
   
   public SedimentTransport getTransportPotential() {
     return this.transportPotential;
   }
   
-  public void setTransportPotential(String paramString) {
-    createTransportPotential(TransportPotentialMethod.valueOf(paramString));
+  public void setTransportPotential(String methodName) {
+    createTransportPotential(TransportPotentialMethod.valueOf(methodName));
   }
   
-  public void setTransportPotential(TransportPotentialMethod paramTransportPotentialMethod) {
-    createTransportPotential(paramTransportPotentialMethod);
+  public void setTransportPotential(TransportPotentialMethod method) {
+    createTransportPotential(method);
   }
   
   public FallVelocityMethod getFallVelocityMethod() {
     return this.fallVelocityMethod;
   }
   
-  public void setFallVelocityMethod(FallVelocityMethod paramFallVelocityMethod) {
+  public void setFallVelocityMethod(FallVelocityMethod method) {
     // fallVelocityMethod must be non-null; both constructors set it.
-    if (this.fallVelocityMethod.equals(paramFallVelocityMethod))
+    if (this.fallVelocityMethod.equals(method))
       return; 
-    this.fallVelocityMethod = paramFallVelocityMethod;
+    this.fallVelocityMethod = method;
     notifyFallVelocityChanged();
   }
   
