@@ -2529,13 +2529,13 @@ public class SoilElement extends LossMethod {
 		// ClassCastException and are skipped.
 		notifyListeners();
 
-		List localList = null;
+		List listenersCopy = null;
 
 		synchronized (this.listeners) { // copy with brief lock
-			localList = new ArrayList(this.listeners);
+			listenersCopy = new ArrayList(this.listeners);
 		}
 
-		Iterator i = localList.iterator();
+		Iterator i = listenersCopy.iterator();
 
 		while (i.hasNext()) {
 			try {
@@ -2550,13 +2550,13 @@ public class SoilElement extends LossMethod {
 	{
 		notifyListeners();
 
-		List localList = null;
+		List listenersCopy = null;
 
 		synchronized (this.listeners) { // copy with brief lock
-			localList = new ArrayList(this.listeners);
+			listenersCopy = new ArrayList(this.listeners);
 		}
 
-		Iterator i = localList.iterator();
+		Iterator i = listenersCopy.iterator();
 
 		while (i.hasNext()) {
 			try {
@@ -2571,16 +2571,16 @@ public class SoilElement extends LossMethod {
 	{
 		notifyListeners();
 
-		List localList = null;
+		List listenersCopy = null;
 
 		synchronized (this.listeners) { // copy with brief lock
-			localList = new ArrayList(this.listeners);
+			listenersCopy = new ArrayList(this.listeners);
 		}
 
 		// Listeners receive a new ParamValue built from soilStorage, not the field itself.
 		ParamValue pv = new ParamValue(soilStorage);
 
-		Iterator i = localList.iterator();
+		Iterator i = listenersCopy.iterator();
 
 		while (i.hasNext()) {
 			try {
@@ -2596,13 +2596,13 @@ public class SoilElement extends LossMethod {
 	{
 		notifyListeners();
 
-		List localList = null;
+		List listenersCopy = null;
 
 		synchronized (this.listeners) { // copy with brief lock
-			localList = new ArrayList(this.listeners);
+			listenersCopy = new ArrayList(this.listeners);
 		}
 
-		Iterator i = localList.iterator();
+		Iterator i = listenersCopy.iterator();
 
 		while (i.hasNext()) {
 			try {
@@ -2617,13 +2617,13 @@ public class SoilElement extends LossMethod {
 	{
 		notifyListeners();
 
-		List localList = null;
+		List listenersCopy = null;
 
 		synchronized (this.listeners) { // copy with brief lock
-			localList = new ArrayList(this.listeners);
+			listenersCopy = new ArrayList(this.listeners);
 		}
 
-		Iterator i = localList.iterator();
+		Iterator i = listenersCopy.iterator();
 
 		while (i.hasNext()) {
 			try {
@@ -2638,13 +2638,13 @@ public class SoilElement extends LossMethod {
 	{
 		notifyListeners();
 
-		List localList = null;
+		List listenersCopy = null;
 
 		synchronized (this.listeners) { // copy with brief lock
-			localList = new ArrayList(this.listeners);
+			listenersCopy = new ArrayList(this.listeners);
 		}
 
-		Iterator i = localList.iterator();
+		Iterator i = listenersCopy.iterator();
 
 		while (i.hasNext()) {
 			try {
@@ -2659,16 +2659,16 @@ public class SoilElement extends LossMethod {
 	{
 		notifyListeners();
 
-		List localList = null;
+		List listenersCopy = null;
 
 		synchronized (this.listeners) { // copy with brief lock
-			localList = new ArrayList(this.listeners);
+			listenersCopy = new ArrayList(this.listeners);
 		}
 
 		// Listeners receive a new ParamValue built from gw1Storage, not the field itself.
 		ParamValue pv = new ParamValue(gw1Storage);
 
-		Iterator i = localList.iterator();
+		Iterator i = listenersCopy.iterator();
 
 		while (i.hasNext()) {
 			try {
@@ -2683,13 +2683,13 @@ public class SoilElement extends LossMethod {
 	{
 		notifyListeners();
 
-		List localList = null;
+		List listenersCopy = null;
 
 		synchronized (this.listeners) { // copy with brief lock
-			localList = new ArrayList(this.listeners);
+			listenersCopy = new ArrayList(this.listeners);
 		}
 
-		Iterator i = localList.iterator();
+		Iterator i = listenersCopy.iterator();
 
 		while (i.hasNext()) {
 			try {
@@ -2704,13 +2704,13 @@ public class SoilElement extends LossMethod {
 	{
 		notifyListeners();
 
-		List localList = null;
+		List listenersCopy = null;
 
 		synchronized (this.listeners) { // copy with brief lock
-			localList = new ArrayList(this.listeners);
+			listenersCopy = new ArrayList(this.listeners);
 		}
 
-		Iterator i = localList.iterator();
+		Iterator i = listenersCopy.iterator();
 
 		while (i.hasNext()) {
 			try {
@@ -2725,13 +2725,13 @@ public class SoilElement extends LossMethod {
 	{
 		notifyListeners();
 
-		List localList = null;
+		List listenersCopy = null;
 
 		synchronized (this.listeners) { // copy with brief lock
-			localList = new ArrayList(this.listeners);
+			listenersCopy = new ArrayList(this.listeners);
 		}
 
-		Iterator i = localList.iterator();
+		Iterator i = listenersCopy.iterator();
 
 		while (i.hasNext()) {
 			try {
@@ -2746,16 +2746,16 @@ public class SoilElement extends LossMethod {
 	{
 		notifyListeners();
 
-		List localList = null;
+		List listenersCopy = null;
 
 		synchronized (this.listeners) { // copy with brief lock
-			localList = new ArrayList(this.listeners);
+			listenersCopy = new ArrayList(this.listeners);
 		}
 
 		// Listeners receive a new ParamValue built from gw2Storage, not the field itself.
 		ParamValue pv = new ParamValue(gw2Storage);
 
-		Iterator i = localList.iterator();
+		Iterator i = listenersCopy.iterator();
 
 		while (i.hasNext()) {
 			try {
@@ -2770,13 +2770,13 @@ public class SoilElement extends LossMethod {
 	{
 		notifyListeners();
 
-		List localList = null;
+		List listenersCopy = null;
 
 		synchronized (this.listeners) { // copy with brief lock
-			localList = new ArrayList(this.listeners);
+			listenersCopy = new ArrayList(this.listeners);
 		}
 
-		Iterator i = localList.iterator();
+		Iterator i = listenersCopy.iterator();
 
 		while (i.hasNext()) {
 			try {
@@ -2791,13 +2791,13 @@ public class SoilElement extends LossMethod {
 	{
 		notifyListeners();
 
-		List localList = null;
+		List listenersCopy = null;
 
 		synchronized (this.listeners) { // copy with brief lock
-			localList = new ArrayList(this.listeners);
+			listenersCopy = new ArrayList(this.listeners);
 		}
 
-		Iterator i = localList.iterator();
+		Iterator i = listenersCopy.iterator();
 
 		while (i.hasNext()) {
 			try {
@@ -2812,13 +2812,13 @@ public class SoilElement extends LossMethod {
 	{
 		notifyListeners();
 
-		List localList = null;
+		List listenersCopy = null;
 
 		synchronized (this.listeners) { // copy with brief lock
-			localList = new ArrayList(this.listeners);
+			listenersCopy = new ArrayList(this.listeners);
 		}
 
-		Iterator i = localList.iterator();
+		Iterator i = listenersCopy.iterator();
 
 		while (i.hasNext()) {
 			try {
@@ -2833,13 +2833,13 @@ public class SoilElement extends LossMethod {
 	{
 		notifyListeners();
 
-		List localList = null;
+		List listenersCopy = null;
 
 		synchronized (this.listeners) { // copy with brief lock
-			localList = new ArrayList(this.listeners);
+			listenersCopy = new ArrayList(this.listeners);
 		}
 
-		Iterator i = localList.iterator();
+		Iterator i = listenersCopy.iterator();
 
 		while (i.hasNext()) {
 			// month indexes useEtInTensionZone and must lie in 0..11.
