@@ -533,25 +533,25 @@ public abstract class Canopy {
   }
 
   /**
-   * Hook to apply parameter values independently of being saved to the model
+   * Hook to rename a gage this canopy refers to
    *
-   * @param entry        Function and actual
-   * @param resolveAgent Turns descriptions into data sources
+   * @param oldName      Name of the gage before the change
+   * @param category     Category of the gage's series
    * @return Positive when problem found
    */
-  public int renameGageReference(String entry, String values, SeriesCategory resolveAgent) {
+  public int renameGageReference(String oldName, String newName, SeriesCategory category) {
     // These base versions accept anything and report no problems.
     return 0;
   }
 
   /**
-   * Hook to watch for changes to feature flags
+   * Hook to drop a reference to a gage that is removed
    *
-   * @param entry        Specification for the change
-   * @param resolveAgent Turns descriptions into data sources to watch
+   * @param name         Name of the removed gage
+   * @param category     Category of the gage's series
    * @return Positive when problem found
    */
-  public int removeGageReference(String entry, SeriesCategory resolveAgent) {
+  public int removeGageReference(String name, SeriesCategory category) {
     return 0;
   }
 

@@ -223,11 +223,11 @@ public abstract class Surface
 	public abstract void recordStep();
 
 
-	public int removeGageReference(String method,SeriesCategory category)
+	public int removeGageReference(String name,SeriesCategory category)
 	{
 		return 0;
 	}
-	public int renameGageReference(String variable,String value,SeriesCategory category)
+	public int renameGageReference(String oldName,String newName,SeriesCategory category)
 	{
 		return 0;
 	}
