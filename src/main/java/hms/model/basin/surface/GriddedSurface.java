@@ -102,28 +102,26 @@ public class GriddedSurface extends Surface
 	{
 		return capacityGridName;
 	}
-	public synchronized int setInitialStorage(String name)
+	public synchronized int setInitialStorage(String value)
 	{
 		// Text that matches case-insensitively returns 0 and fires no events. Otherwise listeners
 		// are notified even when parsing fails, and the parse status is returned.
-		if (0 == storage.toString().compareToIgnoreCase(name))
+		if (0 == storage.toString().compareToIgnoreCase(value))
 		{
 			return 0;
 		}
-		int errors = 0;
-		int result = storage.parseValue(name);
+		int result = storage.parseValue(value);
 		fireStorageChanged();
 		return result;
 	}
-	public synchronized int setInitialStorage(HecDouble hecdouble) 
+	public synchronized int setInitialStorage(HecDouble value) 
 	{
 		// An equal value returns 0 without notifying listeners.
-		if (storage.getValue().equals(hecdouble))
+		if (storage.getValue().equals(value))
 		{
 			return 0;
 		}
-		int errors = 0;
-		int result = storage.setHecValue(hecdouble);
+		int result = storage.setHecValue(value);
 		fireStorageChanged();
 		return result;
 	}
@@ -186,20 +184,20 @@ public class GriddedSurface extends Surface
 			}
 			if (capacitySeries == null)
 			{
-				Object[] arg2 = new Object[2];
-				arg2[0] = capacityGridName;
-				arg2[1] = basinContext.getName();
+				Object[] args = new Object[2];
+				args[0] = capacityGridName;
+				args[1] = basinContext.getName();
 				ErrorProcessor.notifyError(43121,
-						arg2,ErrorLevel.ERROR,ErrorDestination.DISPLAYLIST);
+						args,ErrorLevel.ERROR,ErrorDestination.DISPLAYLIST);
 				++errorCount;
 			}
 			else if (!capacitySeries.isValid(true))
 			{
-				Object[] arg2 = new Object[2];
-				arg2[0] = capacityGridName;
-				arg2[1] = basinContext.getName();
+				Object[] args = new Object[2];
+				args[0] = capacityGridName;
+				args[1] = basinContext.getName();
 				ErrorProcessor.notifyError(43122,
-						arg2,ErrorLevel.ERROR,ErrorDestination.DISPLAYLIST);
+						args,ErrorLevel.ERROR,ErrorDestination.DISPLAYLIST);
 				++errorCount;
 			}
 		}
