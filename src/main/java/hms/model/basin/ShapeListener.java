@@ -6,5 +6,5 @@ import hec.map.aishape.AiShapeObject;
  * Base shape callback that does nothing; subclasses override onShapeChanged.
  */
 public class ShapeListener {
-  public void onShapeChanged(AiShapeObject paramAiShapeObject) {}
+  public void onShapeChanged(AiShapeObject shape) {}
 }

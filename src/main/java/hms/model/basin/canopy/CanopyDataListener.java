@@ -9,10 +9,10 @@ import hms.model.data.Observer2;
 class CanopyDataListener extends Observer2
 {
 
-    public CanopyDataListener(GriddedCanopy griddedcanopy, GriddedCanopy canopy, DataItem dataItem)
+    public CanopyDataListener(GriddedCanopy ownerCanopy, GriddedCanopy canopy, DataItem dataItem)
     {
         super(dataItem);
-        owner = griddedcanopy;
+        owner = ownerCanopy;
         this.canopy = canopy;
     }
 

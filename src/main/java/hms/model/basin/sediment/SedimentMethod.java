@@ -216,10 +216,10 @@ public abstract class SedimentMethod {
 		return new ParamValue(concentrationExponent);
 	}
 	
-	public synchronized int setConcentrationExponent(String paramString) {
-		if (concentrationExponent.toString().compareToIgnoreCase(paramString) == 0) return 0;
+	public synchronized int setConcentrationExponent(String value) {
+		if (concentrationExponent.toString().compareToIgnoreCase(value) == 0) return 0;
 		int status = 0;
-		int diag = concentrationExponent.setValue(paramString);
+		int diag = concentrationExponent.setValue(value);
 		notifyConcentrationChanged();
 		return diag;
 	}
@@ -245,10 +245,10 @@ public abstract class SedimentMethod {
 		ParamValue copy = new ParamValue(concentrationExponent);
 		Iterator li = copyList.iterator();
 		while (li.hasNext()) {
-			SedimentListener obj;
+			SedimentListener listener;
 			try {
-				obj = (SedimentListener) li.next();
-				obj.onParameterChanged(copy);
+				listener = (SedimentListener) li.next();
+				listener.onParameterChanged(copy);
 			} catch (ClassCastException ex) { }
 		}
 	}
