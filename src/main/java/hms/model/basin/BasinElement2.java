@@ -2358,33 +2358,33 @@ public abstract class BasinElement2 extends ComputeControl implements Comparable
         }
     }
 
-    public int replaceSeriesName(String s1, String s2, SeriesCategory f) {
+    public int replaceSeriesName(String oldName, String newName, SeriesCategory category) {
         int count = 0;
-        if (f.equals(SeriesCategory.FLOW)) {
+        if (category.equals(SeriesCategory.FLOW)) {
             // An observed gage is renamed only when it matches the old name. The return value
             // counts renames, 0 or 1.
-            if (ModelSettings.getNameComparator().equals(s1, getObservedFlowGage())) {
-                setObservedFlowGage(s2);
+            if (ModelSettings.getNameComparator().equals(oldName, getObservedFlowGage())) {
+                setObservedFlowGage(newName);
                 ++count;
             }
-        } else if (f.equals(SeriesCategory.STAGE)) {
-            if (ModelSettings.getNameComparator().equals(s1, getObservedStageGage())) {
-                setObservedStageGage(s2);
+        } else if (category.equals(SeriesCategory.STAGE)) {
+            if (ModelSettings.getNameComparator().equals(oldName, getObservedStageGage())) {
+                setObservedStageGage(newName);
                 ++count;
             }
         }
         return count;
     }
 
-    public int clearSeriesName(String s, SeriesCategory f) {
+    public int clearSeriesName(String s, SeriesCategory category) {
         int count = 0;
-        if (f.equals(SeriesCategory.FLOW)) {
+        if (category.equals(SeriesCategory.FLOW)) {
             // Clearing goes through the setter, so caches are dropped and listeners are notified.
             if (ModelSettings.getNameComparator().equals(s, getObservedFlowGage())) {
                 setObservedFlowGage("");
                 ++count;
             }
-        } else if (f.equals(SeriesCategory.STAGE)) {
+        } else if (category.equals(SeriesCategory.STAGE)) {
             if (ModelSettings.getNameComparator().equals(s, getObservedStageGage())) {
                 setObservedStageGage("");
                 ++count;
@@ -2393,21 +2393,21 @@ public abstract class BasinElement2 extends ComputeControl implements Comparable
         return count;
     }
 
-    public int replacePairedDataName(String s1, String s2, PairedDataType f) {
+    public int replacePairedDataName(String oldName, String newName, PairedDataType type) {
         int count = 0;
         // Only stage-flow tables are tracked, so other paired data types never match.
-        if (f.equals(PairedDataType.STAGE_FLOW)) {
-            if (ModelSettings.getNameComparator().equals(s1, getPairedDataName())) {
-                setPairedDataName(s2);
+        if (type.equals(PairedDataType.STAGE_FLOW)) {
+            if (ModelSettings.getNameComparator().equals(oldName, getPairedDataName())) {
+                setPairedDataName(newName);
                 ++count;
             }
         }
         return count;
     }
 
-    public int clearPairedDataName(String s, PairedDataType f) {
+    public int clearPairedDataName(String s, PairedDataType type) {
         int count = 0;
-        if (f.equals(PairedDataType.STAGE_FLOW)) {
+        if (type.equals(PairedDataType.STAGE_FLOW)) {
             if (ModelSettings.getNameComparator().equals(s, getPairedDataName())) {
                 setPairedDataName("");
                 ++count;

@@ -43,7 +43,7 @@ public class BasinObserver
         // No op for trivial implementation
     }
 
-    public void onFlagChanged(boolean param)
+    public void onFlagChanged(boolean enabled)
     {
         // No op for trivial implementation
     }

@@ -31,7 +31,7 @@ public class NullBasinListener implements BasinComponent3
      * Implementation of the BasinComponent3 interface. This routine is a no-op.
      */
     @Override
-    public void setNames(String p1, String p2)
+    public void setNames(String bPart, String fPart)
     {
     }
 

@@ -135,9 +135,9 @@ public class RoutingElementListener extends BasinObserver
 	}
 
 	@Override
-	public void onFlagChanged(boolean param)
+	public void onFlagChanged(boolean enabled)
 	{
-		initialConditionFlagChanged(param);
+		initialConditionFlagChanged(enabled);
 	}
 
 	@Override

@@ -35,5 +35,5 @@ public class DetailedLossAdapter extends LossHandler
 
     public void onGw2StorageCoefficientChanged(hms.ParamValue value) { }
 
-    public void onFlagChanged(int i, boolean flag) { }
+    public void onFlagChanged(int index, boolean flag) { }
 }

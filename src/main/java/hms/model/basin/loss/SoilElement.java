@@ -2024,68 +2024,68 @@ public class SoilElement extends LossMethod {
 
 	/**
      * Set the B and F pathname parts of the soil and groundwater series.
-     * @param cParam The B part
-     * @param fParam The F part
+     * @param bPart The B part
+     * @param fPart The F part
      */
 	@Override
-	public void setNames(String cParam, String fParam)
+	public void setNames(String bPart, String fPart)
 	{
 
-		super.setNames(cParam, fParam);
+		super.setNames(bPart, fPart);
 
-		// cParam fills the B part of every series, so all results of this element share it. The C
+		// bPart fills the B part of every series, so all results of this element share it. The C
 		// part tells the quantities apart, and the groundwater layers reuse one name with a -1 or
 		// -2 suffix.
-		soilInflowSeries.setBPart(cParam);
+		soilInflowSeries.setBPart(bPart);
 		soilInflowSeries.setCPart(ModelSettings.getSoilInflowPart());
-		soilInflowSeries.setFPart(fParam);
+		soilInflowSeries.setFPart(fPart);
 		// The type string is padded with a trailing space to the eight characters of INST-VAL.
 		// Flux series are period-cumulative and storage series are instantaneous.
 		soilInflowSeries.setType("PER-CUM ");
 
-		soilOutflowSeries.setBPart(cParam);
+		soilOutflowSeries.setBPart(bPart);
 		soilOutflowSeries.setCPart(ModelSettings.getSoilOutflowPart());
-		soilOutflowSeries.setFPart(fParam);
+		soilOutflowSeries.setFPart(fPart);
 		soilOutflowSeries.setType("PER-CUM ");
 
-		soilStorageSeries.setBPart(cParam);
+		soilStorageSeries.setBPart(bPart);
 		soilStorageSeries.setCPart(ModelSettings.getSoilStoragePart());
-		soilStorageSeries.setFPart(fParam);
+		soilStorageSeries.setFPart(fPart);
 		soilStorageSeries.setType("INST-VAL");
 
-		soilStoragePercentSeries.setBPart(cParam);
+		soilStoragePercentSeries.setBPart(bPart);
 		soilStoragePercentSeries.setCPart(ModelSettings.getSoilStoragePercentPart());
-		soilStoragePercentSeries.setFPart(fParam);
+		soilStoragePercentSeries.setFPart(fPart);
 		soilStoragePercentSeries.setType("INST-VAL");
 
-		gw1InflowSeries.setBPart(cParam);
+		gw1InflowSeries.setBPart(bPart);
 		gw1InflowSeries.setCPart(ModelSettings.getGroundwaterInflowPart() + "-1");
-		gw1InflowSeries.setFPart(fParam);
+		gw1InflowSeries.setFPart(fPart);
 		gw1InflowSeries.setType("PER-CUM ");
 
-		gw1OutflowSeries.setBPart(cParam);
+		gw1OutflowSeries.setBPart(bPart);
 		gw1OutflowSeries.setCPart(ModelSettings.getGroundwaterOutflowPart() + "-1");
-		gw1OutflowSeries.setFPart(fParam);
+		gw1OutflowSeries.setFPart(fPart);
 		gw1OutflowSeries.setType("PER-CUM ");
 
-		gw1StorageSeries.setBPart(cParam);
+		gw1StorageSeries.setBPart(bPart);
 		gw1StorageSeries.setCPart(ModelSettings.getGroundwaterStoragePart() + "-1");
-		gw1StorageSeries.setFPart(fParam);
+		gw1StorageSeries.setFPart(fPart);
 		gw1StorageSeries.setType("INST-VAL");
 
-		gw2InflowSeries.setBPart(cParam);
+		gw2InflowSeries.setBPart(bPart);
 		gw2InflowSeries.setCPart(ModelSettings.getGroundwaterInflowPart() + "-2");
-		gw2InflowSeries.setFPart(fParam);
+		gw2InflowSeries.setFPart(fPart);
 		gw2InflowSeries.setType("PER-CUM ");
 
-		gw2OutflowSeries.setBPart(cParam);
+		gw2OutflowSeries.setBPart(bPart);
 		gw2OutflowSeries.setCPart(ModelSettings.getGroundwaterOutflowPart() + "-2");
-		gw2OutflowSeries.setFPart(fParam);
+		gw2OutflowSeries.setFPart(fPart);
 		gw2OutflowSeries.setType("PER-CUM ");
 
-		gw2StorageSeries.setBPart(cParam);
+		gw2StorageSeries.setBPart(bPart);
 		gw2StorageSeries.setCPart(ModelSettings.getGroundwaterStoragePart() + "-2");
-		gw2StorageSeries.setFPart(fParam);
+		gw2StorageSeries.setFPart(fPart);
 		gw2StorageSeries.setType("INST-VAL");
 
 	}

@@ -81,7 +81,7 @@ public class NoErosion extends SedimentMethod
 	public void readParameters(List attributes) { }
 
 	@Override
-	public void setNames(String part2, String part3)
+	public void setNames(String bPart, String fPart)
 	{
 	}
 
