@@ -672,7 +672,7 @@ public abstract class Spillway extends HydraulicElement
 		}
 	}
 
-	protected void notifyGateAdded(SpillwayElement arg0)
+	protected void notifyGateAdded(SpillwayElement gate)
 	{
 		markModified();
 
@@ -686,7 +686,7 @@ public abstract class Spillway extends HydraulicElement
 
 			try {
 				final SpillwayListener sl = (SpillwayListener)(HydraulicObserver) i.next();
-				sl.onGateAdded(arg0);
+				sl.onGateAdded(gate);
 			}
 			catch (ClassCastException cce) {
 				// ignore
@@ -694,7 +694,7 @@ public abstract class Spillway extends HydraulicElement
 		}
 	}
 
-	protected void notifyGateChanged(SpillwayElement arg0)
+	protected void notifyGateChanged(SpillwayElement gate)
 	{
 		markModified();
 
@@ -708,7 +708,7 @@ public abstract class Spillway extends HydraulicElement
 
 			try {
 				final SpillwayListener sl = (SpillwayListener)(HydraulicObserver) i.next();
-				sl.onGateChanged(arg0);
+				sl.onGateChanged(gate);
 			}
 			catch (ClassCastException cce) {
 			// Ignore
@@ -727,7 +727,7 @@ public abstract class Spillway extends HydraulicElement
 		}
 	}
 
-	protected void notifyGateRemoved(SpillwayElement arg0)
+	protected void notifyGateRemoved(SpillwayElement gate)
 	{
 		markModified();
 
@@ -742,7 +742,7 @@ public abstract class Spillway extends HydraulicElement
 
 			try {
 				final SpillwayListener sl = (SpillwayListener)(HydraulicObserver) i.next();
-				sl.onGateRemoved(arg0);
+				sl.onGateRemoved(gate);
 			}
 			catch (ClassCastException cce) {
 				// Ignore
@@ -760,7 +760,7 @@ public abstract class Spillway extends HydraulicElement
 		}
 	}
 
-	protected void notifyGateUpdated(SpillwayElement arg0)
+	protected void notifyGateUpdated(SpillwayElement gate)
 	{
 		markModified();
 
@@ -775,7 +775,7 @@ public abstract class Spillway extends HydraulicElement
 			try {
 				final SpillwayListener sl =
 						(SpillwayListener)(HydraulicObserver) i.next();
-				sl.onGateUpdated(arg0);
+				sl.onGateUpdated(gate);
 			}
 			catch (ClassCastException cce) {
 				// Ignore
