@@ -108,10 +108,10 @@ public class RoutingReach extends SedimentMethodListener {
    }
 
    @Override
-   public synchronized void setUnitSystem(int step) {
-      super.setUnitSystem(step);
+   public synchronized void setUnitSystem(int unitSystem) {
+      super.setUnitSystem(unitSystem);
       if (this.component != null) {
-         this.component.setLocalUnitSystem(step);
+         this.component.setLocalUnitSystem(unitSystem);
       }
 
    }

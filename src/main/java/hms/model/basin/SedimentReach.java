@@ -312,16 +312,16 @@ public class SedimentReach extends SedimentMethodListener
 	 * @param interval The new time interval
 	 */
 	@Override
-	public synchronized void setUnitSystem(int interval)
+	public synchronized void setUnitSystem(int unitSystem)
 	{
-		super.setUnitSystem(interval);
-		// The base interval is set first. Only existing children are updated and notified.
+		super.setUnitSystem(unitSystem);
+		// The base unit system is set first. Only existing children are updated and notified.
 		if (this.routingMethod != null) {
-			routingMethod.setUnitSystem(interval);
+			routingMethod.setUnitSystem(unitSystem);
 			notifyRoutingChanged();
 		}
 		if (channelLoss != null) {
-			channelLoss.setUnitSystem(interval);
+			channelLoss.setUnitSystem(unitSystem);
 			notifySedimentTypeChanged();
 		}
 	}

@@ -112,14 +112,14 @@ public class SmaBaseflow extends BaseflowComponent
      * Every layer gets the new element index before the component's own index is set.
      */
     @Override
-    public synchronized void setUnitSystem(int num)
+    public synchronized void setUnitSystem(int unitSystem)
     {
         int i, // index of layer in Vector
                 max = layers.size();
 
         for (i = 0; i < max; i++)
-            ((ParameterSet) layers.elementAt(i)).setUnitSystem(num);
-        super.setUnitSystem(num);
+            ((ParameterSet) layers.elementAt(i)).setUnitSystem(unitSystem);
+        super.setUnitSystem(unitSystem);
     }
 
     public synchronized int layerCount()

@@ -63,7 +63,7 @@ public class NullCanopy extends Canopy {
   }
 
   @Override
-  public void setUnitSystem(int size) {
+  public void setUnitSystem(int unitSystem) {
     // not used
   }
 

@@ -242,10 +242,10 @@ public class StorageCanopy extends Canopy
     }
 
     @Override
-    public synchronized void setUnitSystem(int displaySettings)
+    public synchronized void setUnitSystem(int unitSystem)
     {
-        initialStorage.setUnitSystem(displaySettings);
-        maximumStorage.setUnitSystem(displaySettings);
+        initialStorage.setUnitSystem(unitSystem);
+        maximumStorage.setUnitSystem(unitSystem);
     }
 
     @Override

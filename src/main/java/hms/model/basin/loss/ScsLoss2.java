@@ -222,12 +222,12 @@ public class ScsLoss2 extends SteppedLoss {
      * @param aValue New state index
      */
     @Override
-    public synchronized void setUnitSystem(int aValue) {
-        // The cumulative-precipitation state shares the index with both parameters.
-        this.curveNumber.setUnitSystem(aValue);
-        this.initialAbstraction.setUnitSystem(aValue);
-        this.cumPrecipParam.setUnitSystem(aValue);
-        super.setUnitSystem(aValue);
+    public synchronized void setUnitSystem(int unitSystem) {
+        // The cumulative-precipitation state shares the unit system with both parameters.
+        this.curveNumber.setUnitSystem(unitSystem);
+        this.initialAbstraction.setUnitSystem(unitSystem);
+        this.cumPrecipParam.setUnitSystem(unitSystem);
+        super.setUnitSystem(unitSystem);
     }
 
     /**

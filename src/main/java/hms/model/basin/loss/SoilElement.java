@@ -1792,13 +1792,13 @@ public class SoilElement extends LossMethod {
      * @param stateIndex Index of the desired state.
      */
 	@Override
-	public synchronized void setUnitSystem(int stateIndex)
+	public synchronized void setUnitSystem(int unitSystem)
 	{
-		// All three initial storages follow the same state index before the parent applies it.
-		soilStorage.setUnitSystem(stateIndex);
-		gw1Storage.setUnitSystem(stateIndex);
-		gw2Storage.setUnitSystem(stateIndex);
-		super.setUnitSystem(stateIndex);
+		// All three initial storages follow the same unit system before the parent applies it.
+		soilStorage.setUnitSystem(unitSystem);
+		gw1Storage.setUnitSystem(unitSystem);
+		gw2Storage.setUnitSystem(unitSystem);
+		super.setUnitSystem(unitSystem);
 	}
 
 	/**

@@ -128,12 +128,12 @@ public class LagStraddleRoute extends BasinElement
 	 * Moves both parameters to the new unit system before the base class takes the interval.
 	 */
 	@Override
-	public synchronized void setUnitSystem(int interval)
+	public synchronized void setUnitSystem(int unitSystem)
 	{
-		lag.setUnitSystem(interval);
-		straddleDuration.setUnitSystem(interval);
+		lag.setUnitSystem(unitSystem);
+		straddleDuration.setUnitSystem(unitSystem);
 
-		super.setUnitSystem(interval);
+		super.setUnitSystem(unitSystem);
 	}
 
 

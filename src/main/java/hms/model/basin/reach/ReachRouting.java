@@ -326,15 +326,15 @@ public class ReachRouting extends BasinElement
      * @param   subreachIndex   value to apply
      */
     @Override
-    public synchronized void setUnitSystem(int subreachIndex)
+    public synchronized void setUnitSystem(int unitSystem)
     {
-        // The subreach index is handed to setUnitSystem of both parameters before the base element
+        // The unit system is handed to setUnitSystem of both parameters before the base element
         // receives it.
-        indexFlow.setUnitSystem(subreachIndex);
-        invertElevation.setUnitSystem(subreachIndex);
-        super.setUnitSystem(subreachIndex);
+        indexFlow.setUnitSystem(unitSystem);
+        invertElevation.setUnitSystem(unitSystem);
+        super.setUnitSystem(unitSystem);
         if (shape != null)
-            shape.setUnitSystem(subreachIndex);
+            shape.setUnitSystem(unitSystem);
     }
 
     /**

@@ -35,7 +35,7 @@ public class NoErosion extends SedimentMethod
      * all ignore their input, returning 0 or nothing.
      */
     @Override
-    public void setUnitSystem(int sediment_setup)
+    public void setUnitSystem(int unitSystem)
     {
     }
 

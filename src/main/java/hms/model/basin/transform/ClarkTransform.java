@@ -124,11 +124,11 @@ public class ClarkTransform extends Transform {
     /** Sets the unit system on both parameters and the transform.
      *  @param  step   Which unit system to use
      */
-    public synchronized void setUnitSystem(int step) {
+    public synchronized void setUnitSystem(int unitSystem) {
       // Both parameters move to the same unit system as the transform.
-      timeOfConcentration.setUnitSystem(step);
-      storageCoefficient.setUnitSystem(step);
-      super.setUnitSystem(step);
+      timeOfConcentration.setUnitSystem(unitSystem);
+      storageCoefficient.setUnitSystem(unitSystem);
+      super.setUnitSystem(unitSystem);
     }
     
     /** Returns the transform type.
