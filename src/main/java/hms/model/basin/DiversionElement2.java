@@ -585,15 +585,15 @@ public class DiversionElement2 extends SedimentMethodListener
      * True when data of the element, or else of the method, changed after the time.
      */
     @Override
-    public boolean isBeforeData(HecTime time, String input )
+    public boolean isBeforeData(HecTime time, String fPart )
     {
         // The element is asked first; the method only when the element's data are older.
-        boolean result = super.isBeforeData(time, input);
+        boolean result = super.isBeforeData(time, fPart);
         if (result)
         {
             return result;
         }
-        result = method.isBeforeData(time, input );
+        result = method.isBeforeData(time, fPart );
         return result;
     }
 

@@ -915,18 +915,18 @@ public class Diverter extends BasinElement
 	 * the time of the diverter or tailwater table
 	 */
 	@Override
-	public boolean isBeforeData(HecTime begin, String diffDSS) {
-		boolean result = super.isBeforeData(begin, diffDSS);
+	public boolean isBeforeData(HecTime time, String runName) {
+		boolean result = super.isBeforeData(time, runName);
 		if (result) {
 			return result;
 		}
-		// Returns true if begin is earlier than the timestamp of either table. A table is checked
+		// Returns true if time is earlier than the timestamp of either table. A table is checked
 		// only when it is found in the cache.
 		if (this.diverterTableName != null) {
             PairedDataTable pt = DataCache.getPairedDataTable(
             		this.diverterTableName, PairedDataType.STAGE_FLOW);
             if (pt != null) {
-				result = begin.lessThan(pt.getTimestamp());
+				result = time.lessThan(pt.getTimestamp());
 			}
 		}
 		if (result) {
@@ -936,7 +936,7 @@ public class Diverter extends BasinElement
             PairedDataTable pt = DataCache.getPairedDataTable(
             		this.tailwaterTableName, PairedDataType.STAGE_FLOW);
             if (pt != null) {
-				result = begin.lessThan(pt.getTimestamp());
+				result = time.lessThan(pt.getTimestamp());
 			}
 		}
 		return result;

@@ -77,7 +77,7 @@ public class Diverter2 extends BasinElement
      * @return an error code indicating success (0) or failure (non-zero)
      */
     @Override
-    public int computeRating(boolean disp)
+    public int computeRating(boolean force)
     {
         // This always reports success and computes nothing.
         return 0;

@@ -706,10 +706,10 @@ public class GagedFlowElement extends BasinElement2
      * @return true if the model date lies before the end date, or false if not
      */
     @Override
-    public boolean isBeforeData(HecTime t, String s)
+    public boolean isBeforeData(HecTime time, String fPart)
     {
         // A true result from the superclass is returned as is.
-        boolean beforeData = super.isBeforeData(t, s);
+        boolean beforeData = super.isBeforeData(time, fPart);
 
         if (beforeData)
         {
@@ -717,7 +717,7 @@ public class GagedFlowElement extends BasinElement2
         }
 
         // In constant mode, or when the gage is not in DataCache, the superclass result stands.
-        // Otherwise t is compared with the gage's getLastModified() value.
+        // Otherwise time is compared with the gage's getLastModified() value.
         if (!this.useConstant && this.flowGage != null)
         {
             Gage g = DataCache.getTimeSeries(this.flowGage,
@@ -725,7 +725,7 @@ public class GagedFlowElement extends BasinElement2
 
             if (g != null)
             {
-                beforeData = t.lessThan(g.getLastModified());
+                beforeData = time.lessThan(g.getLastModified());
             }
         }
 

@@ -589,8 +589,8 @@ public class ReservoirRouting extends ReservoirRouteBase {
     }
 
     @Override
-    public boolean isBeforeDataStart(HecTime ht, String level) {
-        boolean answer = super.isBeforeDataStart(ht, level);
+    public boolean isBeforeDataStart(HecTime time, String runName) {
+        boolean answer = super.isBeforeDataStart(time, runName);
         if (answer) return answer;
 
         String tmpStr = this.outflowGageName;
@@ -599,7 +599,7 @@ public class ReservoirRouting extends ReservoirRouteBase {
             if (gage != null) {
                 // The time also counts as before the data start when it is earlier than the
                 // outflow gage's last modification.
-                answer = ht.lessThan(gage.getLastModified());
+                answer = time.lessThan(gage.getLastModified());
                 if (answer) return answer;
             }
         }

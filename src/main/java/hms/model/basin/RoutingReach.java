@@ -313,14 +313,14 @@ public class RoutingReach extends SedimentMethodListener {
    }
 
    @Override
-   public boolean isBeforeData(HecTime time, String text) {
+   public boolean isBeforeData(HecTime time, String fPart) {
       // The component is asked only when the base class did not find the time before its data.
-      boolean handled = super.isBeforeData(time, text);
+      boolean handled = super.isBeforeData(time, fPart);
       if (handled) {
          return handled;
       } else {
          if (this.component != null) {
-            handled = this.component.isBeforeDataStart(time, text);
+            handled = this.component.isBeforeDataStart(time, fPart);
          }
 
          return handled;

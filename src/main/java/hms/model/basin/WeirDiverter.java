@@ -197,12 +197,12 @@ public class WeirDiverter extends BasinElement {
 	 * @see hms.model.basin.BasinElement#setLocalUnitSystem(int)
 	 */
 	@Override
-	public synchronized void setLocalUnitSystem(int action) {
-		super.setLocalUnitSystem(action);
+	public synchronized void setLocalUnitSystem(int unitSystem) {
+		super.setLocalUnitSystem(unitSystem);
 
-		weirCoefficient.setUnitSystem(action);
-		weirLength.setUnitSystem(action);
-		weirElevation.setUnitSystem(action);
+		weirCoefficient.setUnitSystem(unitSystem);
+		weirLength.setUnitSystem(unitSystem);
+		weirElevation.setUnitSystem(unitSystem);
 	}
 
 	/* (non-Javadoc)
@@ -227,20 +227,20 @@ public class WeirDiverter extends BasinElement {
 	 * @see hms.model.basin.BasinElement#setRunName(java.lang.String)
 	 */
 	@Override
-	public void setRunName(String key) {
-		super.setRunName(key);
+	public void setRunName(String runName) {
+		super.setRunName(runName);
 
 		// B and C parts are set again so the series use the element's current name and the current
 		// parameter settings.
 		tailwaterSeries.setBPart(element.getName());
 		tailwaterSeries.setCPart(ModelSettings.getTailwaterParameter());
 		tailwaterSeries.setLocalUnitSystem(element.getUnitSystem());
-		tailwaterSeries.setFPart(key);
+		tailwaterSeries.setFPart(runName);
 
 		headwaterSeries.setBPart(element.getName());
 		headwaterSeries.setCPart(ModelSettings.getHeadwaterParameter());
 		headwaterSeries.setLocalUnitSystem(element.getUnitSystem());
-		headwaterSeries.setFPart(key);
+		headwaterSeries.setFPart(runName);
 	}
 
 	/* (non-Javadoc)
@@ -587,7 +587,7 @@ public class WeirDiverter extends BasinElement {
 	 * @see hms.model.basin.BasinElement#computeRating(boolean)
 	 */
 	@Override
-	public int computeRating(boolean subComponent) {
+	public int computeRating(boolean force) {
 		// The rating table is reused across runs but gets current parameter values every time.
 		if (weirHydraulics == null)
 			weirHydraulics = new hms.model.basin.hydraulics.RatingTable(
@@ -1106,18 +1106,18 @@ public class WeirDiverter extends BasinElement {
 	 * @see hms.model.basin.BasinElement#isBeforeData(hec.heclib.util.HecTime, java.lang.String)
 	 */
 	@Override
-	public boolean isBeforeData(HecTime newTime, String modelLeader) {
-		boolean result = super.isBeforeData(newTime, modelLeader);
+	public boolean isBeforeData(HecTime time, String runName) {
+		boolean result = super.isBeforeData(time, runName);
 		if (result)
 			return result;
 
-		// The element is out of date when either table changed after newTime; the check stops at
+		// The element is out of date when either table changed after time; the check stops at
 		// the first one that did.
 		if (diverterTableName != null) {
 			PairedDataTable tbl = DataCache.getPairedDataTable(
 					diverterTableName, PairedDataType.STAGE_FLOW);
 			if (tbl != null) {
-				result = newTime.lessThan(tbl.getLastModified());
+				result = time.lessThan(tbl.getLastModified());
 			}
 		}
 
@@ -1128,7 +1128,7 @@ public class WeirDiverter extends BasinElement {
 			PairedDataTable tbl = DataCache.getPairedDataTable(
 					tailwaterTableName, PairedDataType.STAGE_FLOW);
 			if (tbl != null) {
-				result = newTime.lessThan(tbl.getLastModified());
+				result = time.lessThan(tbl.getLastModified());
 			}
 		}
 

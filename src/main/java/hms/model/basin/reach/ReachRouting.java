@@ -629,9 +629,9 @@ public class ReachRouting extends BasinElement
      * @return true if reach element is ready for routing
      */
     @Override
-    public boolean isBeforeData(HecTime startTime, String pathname)
+    public boolean isBeforeData(HecTime startTime, String fPart)
     {
-        return super.isBeforeData(startTime, pathname);
+        return super.isBeforeData(startTime, fPart);
     }
 
     /**

@@ -1090,9 +1090,9 @@ public class ReservoirReach extends BasinElement
      * @return true if the element has data after the given date.
      */
     @Override
-    public boolean isBeforeData(HecTime when, String pathname)
+    public boolean isBeforeData(HecTime time, String fPart)
     {
-        boolean result = super.isBeforeData(when, pathname);
+        boolean result = super.isBeforeData(time, fPart);
         if (result)
             return result;
         // Now check the storage table...
@@ -1100,7 +1100,7 @@ public class ReservoirReach extends BasinElement
             PairedDataTable table = DataCache.getPairedDataTable(storageOutflowTableName,
                     PairedDataType.STORAGE_OUTFLOW);
             if (table != null)
-                result = when.lessThan(table.getModifiedTime());
+                result = time.lessThan(table.getModifiedTime());
             if (result)
                 return result;
         }
@@ -1108,7 +1108,7 @@ public class ReservoirReach extends BasinElement
             PairedDataTable table = DataCache.getPairedDataTable(elevationDischargeTableName,
                     PairedDataType.STAGE_FLOW);
             if (table != null)
-                result = when.lessThan(table.getModifiedTime());
+                result = time.lessThan(table.getModifiedTime());
             if (result)
                 return result;
         }

@@ -89,12 +89,12 @@ public class SedimentProperties implements UnitConverter {
     }
 
 	@Override
-	public HecDouble toMetric(ParamValue requestor) {
-		HecDouble result = new HecDouble(requestor.getHecValue());
-		if (requestor.getUnitSystem() == 2) {
-			double v = requestor.getHecValue().value();
-			int p = requestor.getHecValue().precision();
-			if (requestor.getParam().matches(ParameterType2.SEDIMENT_UNIT_WEIGHT)) {
+	public HecDouble toMetric(ParamValue value) {
+		HecDouble result = new HecDouble(value.getHecValue());
+		if (value.getUnitSystem() == 2) {
+			double v = value.getHecValue().value();
+			int p = value.getHecValue().precision();
+			if (value.getParam().matches(ParameterType2.SEDIMENT_UNIT_WEIGHT)) {
 				v *= HecDataConversion.conversionFactor(170, 270)
 					/ HecDataConversion.conversionFactor(120, 220);
 				++p;
@@ -105,12 +105,12 @@ public class SedimentProperties implements UnitConverter {
 	}
 	
 	@Override
-	public HecDouble toEnglish(ParamValue requestor) {
-		HecDouble result = new HecDouble(requestor.getHecValue());
-		if (requestor.getUnitSystem() == 1) {
-			double v = requestor.getHecValue().value();
-			int p = requestor.getHecValue().precision();
-			if (requestor.getParam().matches(ParameterType2.SEDIMENT_UNIT_WEIGHT)) {
+	public HecDouble toEnglish(ParamValue value) {
+		HecDouble result = new HecDouble(value.getHecValue());
+		if (value.getUnitSystem() == 1) {
+			double v = value.getHecValue().value();
+			int p = value.getHecValue().precision();
+			if (value.getParam().matches(ParameterType2.SEDIMENT_UNIT_WEIGHT)) {
 				v *= HecDataConversion.conversionFactor(270, 170)
 					/ HecDataConversion.conversionFactor(220, 120);
 				--p;
