@@ -4572,17 +4572,17 @@ public class BasinModel extends BaseModel implements Comparable {
      *
      * @param oldName      the first name to search for.
      * @param newName      the second name to place in locations where the first name is found.
-     * @param elementAlias the type of series.
+     * @param category the type of series.
      * @return the number of changes made.
      */
-    synchronized public int replaceSeriesName(String oldName, String newName, SeriesCategory elementAlias) {
+    synchronized public int replaceSeriesName(String oldName, String newName, SeriesCategory category) {
         // The count is the sum reported by all elements; 0 means the name was not in use.
         int changeCount = 0;
 
         // Check all the elements
         for (int i = 0, len = elements.size(); i < len; i++) {
             BasinElement2 element = (BasinElement2) elements.get(i);
-            changeCount += element.replaceSeriesName(oldName, newName, elementAlias);
+            changeCount += element.replaceSeriesName(oldName, newName, category);
         }
         return changeCount;
     }
@@ -4590,17 +4590,17 @@ public class BasinModel extends BaseModel implements Comparable {
     /**
      * Clear the use of a time-series name in all elements.
      *
-     * @param elementName  the name to clear.
-     * @param elementAlias the type of series.
+     * @param name  the name to clear.
+     * @param category the type of series.
      * @return the number of times the name has been cleared.
      */
-    synchronized public int clearSeriesName(String elementName, SeriesCategory elementAlias) {
+    synchronized public int clearSeriesName(String name, SeriesCategory category) {
         int changeCount = 0;
 
         // Check all the elements
         for (int i = 0, len = elements.size(); i < len; i++) {
             BasinElement2 element = (BasinElement2) elements.get(i);
-            changeCount += element.clearSeriesName(elementName, elementAlias);
+            changeCount += element.clearSeriesName(name, category);
         }
         return changeCount;
     }
@@ -4610,16 +4610,16 @@ public class BasinModel extends BaseModel implements Comparable {
      *
      * @param oldName       the first name to search for.
      * @param newName       the second name to place in locations where the first name is found.
-     * @param elementAlias  the type of paired data.
+     * @param type  the type of paired data.
      * @return the number of times the paired data changes were made.
      */
-    synchronized public int replacePairedDataName(String oldName, String newName, PairedDataType elementAlias) {
+    synchronized public int replacePairedDataName(String oldName, String newName, PairedDataType type) {
         int changeCount = 0;
 
         // Check all the elements
         for (int i = 0, len = elements.size(); i < len; i++) {
             BasinElement2 element = (BasinElement2) elements.get(i);
-            changeCount += element.replacePairedDataName(oldName, newName, elementAlias);
+            changeCount += element.replacePairedDataName(oldName, newName, type);
         }
         return changeCount;
     }
@@ -4627,17 +4627,17 @@ public class BasinModel extends BaseModel implements Comparable {
     /**
      * Clear the use of a paired data function.
      *
-     * @param elementName   the name to clear.
-     * @param  elementAlias the type of paired data.
+     * @param name   the name to clear.
+     * @param  type the type of paired data.
      * @return the number of times the function has been cleared.
      */
-    synchronized public int clearPairedDataName(String elementName, PairedDataType elementAlias) {
+    synchronized public int clearPairedDataName(String name, PairedDataType type) {
         int changeCount = 0;
 
         // Check all the elements
         for (int i = 0, len = elements.size(); i < len; i++) {
             BasinElement2 element = (BasinElement2) elements.get(i);
-            changeCount += element.clearPairedDataName(elementName, elementAlias);
+            changeCount += element.clearPairedDataName(name, type);
         }
         return changeCount;
     }

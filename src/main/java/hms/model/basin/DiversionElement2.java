@@ -1080,11 +1080,11 @@ public class DiversionElement2 extends SedimentMethodListener
      * @return The sum of the element's and the method's results.
      */
     @Override
-    public int replacePairedDataName(String primType, String primTable, PairedDataType primLabel )
+    public int replacePairedDataName(String oldName, String newName, PairedDataType type )
     {
-        int res1 = super.replacePairedDataName( primType, primTable, primLabel );
+        int res1 = super.replacePairedDataName( oldName, newName, type );
         // Both are run even if the first fails; the sum of the two results is returned.
-        int res2 = method.renameTable(primType, primTable, primLabel );
+        int res2 = method.renameTable(oldName, newName, type );
         return res1 + res2;
     }
 

@@ -3398,10 +3398,10 @@ public class Subbasin2 extends SedimentMethodListener
     }
 
     @Override
-    public int replaceSeriesName(String oldName, String newName, SeriesCategory owner) {
-        int res = super.replaceSeriesName(oldName, newName, owner);
+    public int replaceSeriesName(String oldName, String newName, SeriesCategory category) {
+        int res = super.replaceSeriesName(oldName, newName, category);
         // The rename goes through setObservedGage, so the link is rebuilt and listeners are told.
-        if (owner.equals(SeriesCategory.SNOW_WATER_EQUIVALENT)) {
+        if (category.equals(SeriesCategory.SNOW_WATER_EQUIVALENT)) {
             if (ModelSettings.getNameComparator().equals(oldName,
                     getObservedGage())) {
                 setObservedGage(newName);
@@ -3409,37 +3409,37 @@ public class Subbasin2 extends SedimentMethodListener
             }
         }
         if (canopy1 != null) {
-            res += canopy1.renameGageReference(oldName, newName, owner);
+            res += canopy1.renameGageReference(oldName, newName, category);
         }
         if (canopy2 != null) {
-            res += canopy2.renameGageReference(oldName, newName, owner);
+            res += canopy2.renameGageReference(oldName, newName, category);
         }
         if (surface1 != null) {
-            res += surface1.renameGageReference(oldName, newName, owner);
+            res += surface1.renameGageReference(oldName, newName, category);
         }
         if (surface2 != null) {
-            res += surface2.renameGageReference(oldName, newName, owner);
+            res += surface2.renameGageReference(oldName, newName, category);
         }
         if (loss1 != null) {
-            loss1.renameGageReference(oldName, newName, owner);
+            loss1.renameGageReference(oldName, newName, category);
         }
         if (loss2 != null) {
-            loss2.renameGageReference(oldName, newName, owner);
+            loss2.renameGageReference(oldName, newName, category);
         }
         if (transform != null) {
-            transform.renameGageReference(oldName, newName, owner);
+            transform.renameGageReference(oldName, newName, category);
         }
         if (baseflow != null) {
-            baseflow.renameGageReference(oldName, newName, owner);
+            baseflow.renameGageReference(oldName, newName, category);
         }
         return res;
     }
 
     @Override
-    public int clearSeriesName(String oldName, SeriesCategory owner) {
-        int res = super.clearSeriesName(oldName, owner);
+    public int clearSeriesName(String oldName, SeriesCategory category) {
+        int res = super.clearSeriesName(oldName, category);
         // Clearing goes through setObservedGage(""), which drops the link and cached series.
-        if (owner.equals(SeriesCategory.SNOW_WATER_EQUIVALENT)) {
+        if (category.equals(SeriesCategory.SNOW_WATER_EQUIVALENT)) {
             if (ModelSettings.getNameComparator().equals(oldName,
                     getObservedGage())) {
                 setObservedGage("");
@@ -3447,52 +3447,52 @@ public class Subbasin2 extends SedimentMethodListener
             }
         }
         if (canopy1 != null) {
-            res += canopy1.removeGageReference(oldName, owner);
+            res += canopy1.removeGageReference(oldName, category);
         }
         if (canopy2 != null) {
-            res += canopy2.removeGageReference(oldName, owner);
+            res += canopy2.removeGageReference(oldName, category);
         }
         if (surface1 != null) {
-            res += surface1.removeGageReference(oldName, owner);
+            res += surface1.removeGageReference(oldName, category);
         }
         if (surface2 != null) {
-            res += surface2.removeGageReference(oldName, owner);
+            res += surface2.removeGageReference(oldName, category);
         }
         if (loss1 != null) {
-            loss1.removeGageReference(oldName, owner);
+            loss1.removeGageReference(oldName, category);
         }
         if (loss2 != null) {
-            loss2.removeGageReference(oldName, owner);
+            loss2.removeGageReference(oldName, category);
         }
         if (transform != null) {
-            transform.removeGageReference(oldName, owner);
+            transform.removeGageReference(oldName, category);
         }
         if (baseflow != null) {
-            baseflow.removeGageReference(oldName, owner);
+            baseflow.removeGageReference(oldName, category);
         }
         return res;
     }
 
     @Override
-    public int replacePairedDataName(String oldName, String newName, PairedDataType owner) {
-        int res = super.replacePairedDataName(oldName, newName, owner);
+    public int replacePairedDataName(String oldName, String newName, PairedDataType type) {
+        int res = super.replacePairedDataName(oldName, newName, type);
         if (transform != null) {
-            res += transform.renamePairedDataReference(oldName, newName, owner);
+            res += transform.renamePairedDataReference(oldName, newName, type);
         }
         if (erosion != null) {
-            res += erosion.renamePairedDataReference(oldName, newName, owner);
+            res += erosion.renamePairedDataReference(oldName, newName, type);
         }
         return res;
     }
 
     @Override
-    public int clearPairedDataName(String oldName, PairedDataType owner) {
-        int res = super.clearPairedDataName(oldName, owner);
+    public int clearPairedDataName(String oldName, PairedDataType type) {
+        int res = super.clearPairedDataName(oldName, type);
         if (transform != null) {
-            res += transform.removePairedDataReference(oldName, owner);
+            res += transform.removePairedDataReference(oldName, type);
         }
         if (erosion != null) {
-            res += erosion.removePairedDataReference(oldName, owner);
+            res += erosion.removePairedDataReference(oldName, type);
         }
         return res;
     }
