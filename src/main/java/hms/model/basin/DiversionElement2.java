@@ -306,13 +306,13 @@ public class DiversionElement2 extends SedimentMethodListener
      * Overridden in order to additionally register the method's series.
      */
     @Override
-    public void addDataObjects(OwnedItemCollection gl)
+    public void addDataObjects(OwnedItemCollection collection)
     {
-        super.addDataObjects(gl);
+        super.addDataObjects(collection);
         // The method can be null after adoptProperties copies from an element without one.
         if (method != null)
         {
-            method.collectReferences(gl);
+            method.collectReferences(collection);
         }
     }
 

@@ -538,9 +538,9 @@ public class GridCell implements BasinElementState {
     return iFlag;
   }
 
-  public void setPrecipitation(int normalObsMissingVal) {
+  public void setPrecipitation(int minutes) {
     if (storageModel != null) {
-      storageModel.setPrecipitation(normalObsMissingVal);
+      storageModel.setPrecipitation(minutes);
     }
   }
 

@@ -425,28 +425,28 @@ public class SoilMoistureUnit {
   }
 
   /**
-   * Returns layer `find` (1-based), appending new layers up to it if needed. For example, with 2
+   * Returns layer `number` (1-based), appending new layers up to it if needed. For example, with 2
    * layers, getLayer(4) appends layers 3 and 4 and returns layer 4.
    */
-  protected SoilLayer getLayer(int find) {
+  protected SoilLayer getLayer(int number) {
     if (layers == null) {
       layers = new Vector();
     }
     if (layers != null) {
-      if (find <= 0) {
+      if (number <= 0) {
         return null;
       }
-      if (find - 1 < layers.size()) {
-        return (SoilLayer) layers.elementAt(find - 1);
+      if (number - 1 < layers.size()) {
+        return (SoilLayer) layers.elementAt(number - 1);
       }
-      while (layers.size() < find) {
+      while (layers.size() < number) {
         SoilLayer pLayer = new SoilLayer(this, layerCount);
         if (pLayer != null) {
           layers.add(pLayer);
           pLayer.layerNumber = layers.size();
         }
       }
-      return (SoilLayer) layers.elementAt(find - 1);
+      return (SoilLayer) layers.elementAt(number - 1);
     }
     return null;
   }

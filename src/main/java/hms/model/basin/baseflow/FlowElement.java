@@ -279,11 +279,11 @@ public class FlowElement extends BaseflowComponent {
 		output.println("     Recession Factor: " + recessionFactor.format(3));
 	}
 
-	public void readParameters(List program) {
+	public void readParameters(List entries) {
 		ParamValue value = new ParamValue();
 		value.setParseMode(3);
-		for (int i = 0; i < program.size(); i++) {
-			ParameterEntry entry = (ParameterEntry) program.get(i);
+		for (int i = 0; i < entries.size(); i++) {
+			ParameterEntry entry = (ParameterEntry) entries.get(i);
 			if (entry.processed) {
 				continue;
 			}

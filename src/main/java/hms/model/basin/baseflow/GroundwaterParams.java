@@ -133,12 +133,12 @@ public class GroundwaterParams extends FlowElement {
 		return 0;
 	}
 
-	public void readParameters(List program) {
-		super.readParameters(program);
+	public void readParameters(List entries) {
+		super.readParameters(entries);
 		ParamValue value = new ParamValue();
 		value.setParseMode(3);
-		for (int i = 0; i < program.size(); i++) {
-			ParameterEntry entry = (ParameterEntry) program.get(i);
+		for (int i = 0; i < entries.size(); i++) {
+			ParameterEntry entry = (ParameterEntry) entries.get(i);
 			if (entry.processed) {
 				continue;
 			}

@@ -186,15 +186,15 @@ public int checkParameters() {
 	return status;
 }
 @Override
-public void readParameters(java.util.List program ) {
-    int size = program.size();
+public void readParameters(java.util.List entries ) {
+    int size = entries.size();
     ParameterEntry entry;
     ParamValue tempValue = new ParamValue();
 	tempValue.setParseMode(3);
     HecDoubleArray monthlyValues = new HecDoubleArray(12);
     int baseflowLimitIndex = 0;
     for (int i=0; i<size; i++) {
-        entry = (ParameterEntry)program.get(i);
+        entry = (ParameterEntry)entries.get(i);
         if ( entry.processed )
             continue;
         if ( entry.key.compareToIgnoreCase("InitialFlow") == 0 ) {

@@ -115,12 +115,12 @@ public class StandardBaseflow extends BaseflowComponent {
 	}
 
 	/** The monthly entries are read in order, January first; an empty one leaves its month unset. */
-	public void readParameters(List program) {
+	public void readParameters(List entries) {
 		ParamValue value = new ParamValue();
 		value.setParseMode(3);
 		int month = 0;
-		for (int i = 0; i < program.size() && month < 12; i++) {
-			ParameterEntry entry = (ParameterEntry) program.get(i);
+		for (int i = 0; i < entries.size() && month < 12; i++) {
+			ParameterEntry entry = (ParameterEntry) entries.get(i);
 			if (entry.processed) {
 				continue;
 			}

@@ -446,7 +446,7 @@ public abstract class Canopy {
    *
    * @param newSet The new series container
    */
-  public void collectReferences(OwnedItemCollection newSet) {
+  public void collectReferences(OwnedItemCollection collection) {
     // not used
   }
 

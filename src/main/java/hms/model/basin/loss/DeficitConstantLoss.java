@@ -934,29 +934,29 @@ public class DeficitConstantLoss extends LossMethod
   }
 
   @Override
-  public void collectReferences(OwnedItemCollection recordsList)
+  public void collectReferences(OwnedItemCollection collection)
   {
-    super.collectReferences(recordsList);
+    super.collectReferences(collection);
 
     // Only non-empty grid names are listed as records.
     if (constantRateGrid != null && constantRateGrid.length() > 0)
     {
-      recordsList.add(new NamedEntry(recordsList, constantRateGrid, hms.model.data.ParameterType2.percolationRate));
+      collection.add(new NamedEntry(collection, constantRateGrid, hms.model.data.ParameterType2.percolationRate));
     }
 
     if (initialDeficitGrid != null && initialDeficitGrid.length() > 0)
     {
-      recordsList.add(new NamedEntry(recordsList, initialDeficitGrid, hms.model.data.ParameterType2.moistureDeficit));
+      collection.add(new NamedEntry(collection, initialDeficitGrid, hms.model.data.ParameterType2.moistureDeficit));
     }
 
     if (maximumDeficitGrid != null && maximumDeficitGrid.length() > 0)
     {
-      recordsList.add(new NamedEntry(recordsList, maximumDeficitGrid, hms.model.data.ParameterType2.moistureDeficit));
+      collection.add(new NamedEntry(collection, maximumDeficitGrid, hms.model.data.ParameterType2.moistureDeficit));
     }
 
     if (imperviousAreaGrid != null && imperviousAreaGrid.length() > 0)
     {
-      recordsList.add(new NamedEntry(recordsList, imperviousAreaGrid, hms.model.data.ParameterType2.percentImpervious));
+      collection.add(new NamedEntry(collection, imperviousAreaGrid, hms.model.data.ParameterType2.percentImpervious));
     }
   }
 

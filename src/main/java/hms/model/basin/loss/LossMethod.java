@@ -508,7 +508,7 @@ public abstract class LossMethod {
 		return list;
 	}
 
-	public void collectReferences(OwnedItemCollection coordSeriesCollection) {
+	public void collectReferences(OwnedItemCollection collection) {
 	}
 
 	public HmsTimeSeries computeLossSeries() {
