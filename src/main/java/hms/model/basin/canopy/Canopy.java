@@ -442,9 +442,9 @@ public abstract class Canopy {
   }
 
   /**
-   * Respond to new data set replacing the current
+   * Add the data this canopy refers to
    *
-   * @param newSet The new series container
+   * @param collection The collection that receives the references
    */
   public void collectReferences(OwnedItemCollection collection) {
     // not used
