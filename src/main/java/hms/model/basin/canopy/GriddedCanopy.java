@@ -218,8 +218,8 @@ public class GriddedCanopy extends Canopy {
      * it.
      */
     @Override
-    public boolean isOutOfDate(HecTime t, String name) {
-        boolean result = super.isOutOfDate(t, name);
+    public boolean isOutOfDate(HecTime time, String fPart) {
+        boolean result = super.isOutOfDate(time, fPart);
         if (result) {
             return result;
         }
@@ -227,7 +227,7 @@ public class GriddedCanopy extends Canopy {
         if (storageGridName != null && storageGridName.length() > 0) {
             DataItem storageGrid = DataCache.getGrid(storageGridName, hms.model.data.ParameterType2.storageCapacity);
             if (storageGrid != null) {
-                result = t.lessThan(storageGrid.getStartTime());
+                result = time.lessThan(storageGrid.getStartTime());
                 if (result) {
                     return result;
                 }

@@ -877,11 +877,11 @@ public class DeficitConstantLoss extends LossMethod
   }
 
   @Override
-  public boolean isOutOfDate(HecTime test, String problemDesc)
+  public boolean isOutOfDate(HecTime time, String fPart)
   {
     // This returns true as soon as any grid's data starts after the test time. A grid missing from
     // the cache is skipped rather than counted.
-    boolean before = super.isOutOfDate(test, problemDesc);
+    boolean before = super.isOutOfDate(time, fPart);
     if (before) return before;
 
     DataItem data = null;
@@ -890,7 +890,7 @@ public class DeficitConstantLoss extends LossMethod
       data = DataCache.getGrid(constantRateGrid, hms.model.data.ParameterType2.percolationRate);
       if (data != null)
       {
-        before = test.lessThan(data.getStartTime());
+        before = time.lessThan(data.getStartTime());
       }
       if (before) return before;
     }
@@ -900,7 +900,7 @@ public class DeficitConstantLoss extends LossMethod
       data = DataCache.getGrid(initialDeficitGrid, hms.model.data.ParameterType2.moistureDeficit);
       if (data != null)
       {
-        before = test.lessThan(data.getStartTime());
+        before = time.lessThan(data.getStartTime());
       }
       if (before) return before;
     }
@@ -910,7 +910,7 @@ public class DeficitConstantLoss extends LossMethod
       data = DataCache.getGrid(maximumDeficitGrid, hms.model.data.ParameterType2.moistureDeficit);
       if (data != null)
       {
-        before = test.lessThan(data.getStartTime());
+        before = time.lessThan(data.getStartTime());
       }
       if (before) return before;
     }
@@ -920,7 +920,7 @@ public class DeficitConstantLoss extends LossMethod
       data = DataCache.getGrid(imperviousAreaGrid, hms.model.data.ParameterType2.percentImpervious);
       if (data != null)
       {
-        before = test.lessThan(data.getStartTime());
+        before = time.lessThan(data.getStartTime());
       }
     }
 

@@ -867,10 +867,10 @@ public class GreenAmptInfiltration extends hms.model.basin.loss.LossMethod imple
    * @return whether date is beyond a gage
    */
     @Override
-    public boolean isOutOfDate(hec.heclib.util.HecTime date, String timeWindow)
+    public boolean isOutOfDate(hec.heclib.util.HecTime time, String fPart)
     {
         // include the parent's check
-        boolean beyond = super.isOutOfDate(date, timeWindow);
+        boolean beyond = super.isOutOfDate(time, fPart);
         // A true result from the parent is returned without looking at the temperature gage.
         if (beyond)
         {
@@ -887,7 +887,7 @@ public class GreenAmptInfiltration extends hms.model.basin.loss.LossMethod imple
             {
                 // Once a temperature gage is found, this comparison with its last-modified time
                 // replaces the parent's false result.
-                beyond = date.lessThan(gage.getLastModified());
+                beyond = time.lessThan(gage.getLastModified());
             }
         }
 

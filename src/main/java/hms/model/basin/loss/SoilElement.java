@@ -1398,10 +1398,10 @@ public class SoilElement extends LossMethod {
      *         used by this item.
      */
 	@Override
-	public boolean isOutOfDate(HecTime t, String d) {
-		// The result is true as soon as the parent or any named grid ends after t, and false only
-		// when none does. Unnamed or missing grids are skipped. d is only passed to the parent.
-		boolean result = super.isOutOfDate(t, d);
+	public boolean isOutOfDate(HecTime time, String fPart) {
+		// The result is true as soon as the parent or any named grid ends after time, and false only
+		// when none does. Unnamed or missing grids are skipped. fPart is only passed to the parent.
+		boolean result = super.isOutOfDate(time, fPart);
 		if (result) {
 			return result;
 		}
@@ -1410,7 +1410,7 @@ public class SoilElement extends LossMethod {
 		if (name != null && name.length() > 0) {
 			DataItem di = DataCache.getGrid(name, ParameterType2.storageCapacity);
 			if (di != null) {
-				result = t.lessThan(di.getEndTime());
+				result = time.lessThan(di.getEndTime());
 				if (result) {
 					return result;
 				}
@@ -1420,7 +1420,7 @@ public class SoilElement extends LossMethod {
 		if (name != null && name.length() > 0) {
 			DataItem di = DataCache.getGrid(name, ParameterType2.percolationRate);
 			if (di != null) {
-				result = t.lessThan(di.getEndTime());
+				result = time.lessThan(di.getEndTime());
 				if (result) {
 					return result;
 				}
@@ -1430,7 +1430,7 @@ public class SoilElement extends LossMethod {
 		if (name != null && name.length() > 0) {
 			DataItem di = DataCache.getGrid(name, ParameterType2.storageCoefficient);
 			if (di != null) {
-				result = t.lessThan(di.getEndTime());
+				result = time.lessThan(di.getEndTime());
 				if (result) {
 					return result;
 				}
@@ -1440,7 +1440,7 @@ public class SoilElement extends LossMethod {
 		if (name != null && name.length() > 0) {
 			DataItem di = DataCache.getGrid(name, ParameterType2.storageCapacity);
 			if (di != null) {
-				result = t.lessThan(di.getEndTime());
+				result = time.lessThan(di.getEndTime());
 				if (result) {
 					return result;
 				}
@@ -1450,7 +1450,7 @@ public class SoilElement extends LossMethod {
 		if (name != null && name.length() > 0) {
 			DataItem di = DataCache.getGrid(name, ParameterType2.percolationRate);
 			if (di != null) {
-				result = t.lessThan(di.getEndTime());
+				result = time.lessThan(di.getEndTime());
 				if (result) {
 					return result;
 				}
@@ -1460,7 +1460,7 @@ public class SoilElement extends LossMethod {
 		if (name != null && name.length() > 0) {
 			DataItem di = DataCache.getGrid(name, ParameterType2.storageCoefficient);
 			if (di != null) {
-				result = t.lessThan(di.getEndTime());
+				result = time.lessThan(di.getEndTime());
 				if (result) {
 					return result;
 				}
@@ -1470,7 +1470,7 @@ public class SoilElement extends LossMethod {
 		if (name != null && name.length() > 0) {
 			DataItem di = DataCache.getGrid(name, ParameterType2.storageCapacity);
 			if (di != null) {
-				result = t.lessThan(di.getEndTime());
+				result = time.lessThan(di.getEndTime());
 				if (result) {
 					return result;
 				}
@@ -1480,7 +1480,7 @@ public class SoilElement extends LossMethod {
 		if (name != null && name.length() > 0) {
 			DataItem di = DataCache.getGrid(name, ParameterType2.percolationRate);
 			if (di != null) {
-				result = t.lessThan(di.getEndTime());
+				result = time.lessThan(di.getEndTime());
 				if (result) {
 					return result;
 				}
@@ -1490,7 +1490,7 @@ public class SoilElement extends LossMethod {
 		if (name != null && name.length() > 0) {
 			DataItem di = DataCache.getGrid(name, ParameterType2.percolationRate);
 			if (di != null) {
-				result = t.lessThan(di.getEndTime());
+				result = time.lessThan(di.getEndTime());
 				if (result) {
 					return result;
 				}
@@ -1500,7 +1500,7 @@ public class SoilElement extends LossMethod {
 		if (name != null && name.length() > 0) {
 			DataItem di = DataCache.getGrid(name, ParameterType2.storageCapacity);
 			if (di != null) {
-				result = t.lessThan(di.getEndTime());
+				result = time.lessThan(di.getEndTime());
 				if (result) {
 					return result;
 				}

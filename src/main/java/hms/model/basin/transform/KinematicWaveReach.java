@@ -1498,14 +1498,14 @@ public class KinematicWaveReach extends Transform {
 	 * Returns super's result when it is true. Otherwise it checks whether endTime is before the
 	 * cross-section table's last time, and returns false when no table is found.
 	 */
-	public boolean isOutOfDate(HecTime endTime, String endPart) {
-		boolean value = super.isOutOfDate(endTime, endPart);
+	public boolean isOutOfDate(HecTime time, String fPart) {
+		boolean value = super.isOutOfDate(time, fPart);
 		if (value)
 			return value;
 		if (crossSectionName != null) {
 			PairedDataTable dataTable = DataCache.getPairedDataTable(crossSectionName, PairedDataType.DISTANCE_ELEVATION);
 			if (dataTable != null) {
-				value = endTime.lessThan(dataTable.getLastModified());
+				value = time.lessThan(dataTable.getLastModified());
 			}
 		}
 		return value;

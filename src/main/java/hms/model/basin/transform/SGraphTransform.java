@@ -292,19 +292,19 @@ public class SGraphTransform extends Transform
         return 0;
     }
 
-    public boolean isOutOfDate(HecTime t, String units)
+    public boolean isOutOfDate(HecTime time, String fPart)
     {
-        boolean isSet = super.isOutOfDate(t, units);
+        boolean isSet = super.isOutOfDate(time, fPart);
         if(isSet)
             return isSet;
 
-        // A table modified after t also makes this transform count as changed before t.
+        // A table modified after time also makes this transform count as changed before time.
         if(graphName != null)
         {
             PairedDataTable data = DataCache.getPairedDataTable(graphName,
                 PairedDataType.PERCENT_GRAPH);
             if(data != null)
-                isSet = t.lessThan(data.getModifiedTime());
+                isSet = time.lessThan(data.getModifiedTime());
         }
         return isSet;
     }

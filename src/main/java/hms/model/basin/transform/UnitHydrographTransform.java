@@ -337,9 +337,9 @@ public class UnitHydrographTransform extends Transform
         }
     }
 
-    public boolean isOutOfDate(HecTime t, String units)
+    public boolean isOutOfDate(HecTime time, String fPart)
     {
-        boolean isSet = super.isOutOfDate(t, units);
+        boolean isSet = super.isOutOfDate(time, fPart);
         if(isSet)
             return isSet;
 
@@ -348,7 +348,7 @@ public class UnitHydrographTransform extends Transform
             TimePattern uh = DataCache.getTimePattern(unitHydrographName,
                 PairedDataType.UNIT_HYDROGRAPH);
             if(uh != null)
-                isSet = t.lessThan(uh.getModifiedTime());
+                isSet = time.lessThan(uh.getModifiedTime());
         }
         return isSet;
     }
