@@ -255,7 +255,7 @@ public class ReservoirRouting extends ReservoirRouteBase {
         // valueCount is the inherited count of inflow values. Zero skips the routing and returns 0
         // with no warnings; a negative count is a read error.
         if ((valueCount = dataSeries.read(destBuffer)) > 0) {
-            double[] flowData = (double[])null;
+            double[] flowData = null;
             flowData = new double[valueCount];
             for (int i = 0; i < valueCount; ++i) {
                 flowData[i] = destBuffer.array[i];
@@ -313,8 +313,8 @@ public class ReservoirRouting extends ReservoirRouteBase {
             int status = writeSeries();
 
             // The work arrays are dropped once they have been written.
-            storageValues = (double[])null;
-            outflowValues = (double[])null;
+            storageValues = null;
+            outflowValues = null;
             if (status < 0) {
                 return status;
             }
@@ -640,22 +640,22 @@ public class ReservoirRouting extends ReservoirRouteBase {
             // Arrays the chosen curve type does not use are replaced by empty ones. A load count
             // of zero or less is returned as it is.
             if (outflowArray != null) {
-                outflowArray = (HecDoubleArray)null;
+                outflowArray = null;
                 outflowArray = new HecDoubleArray();
             }
             if (areaArray != null) {
-                areaArray = (HecDoubleArray)null;
+                areaArray = null;
                 areaArray = new HecDoubleArray();
             }
         } else if (curveType.equals(ElevationFunctionType.elevationArea)) {
             rv = loadElevationAreaTable();
             if (rv <= 0) return rv;
             if (outflowArray != null) {
-                outflowArray = (HecDoubleArray)null;
+                outflowArray = null;
                 outflowArray = new HecDoubleArray();
             }
             if (storageArray != null) {
-                storageArray = (HecDoubleArray)null;
+                storageArray = null;
                 storageArray = new HecDoubleArray();
             }
         } else {

@@ -578,8 +578,8 @@ public class KinematicWaveReach extends BasinElement {
     if ((valueCount = inflow.read(inflowData)) > 0) {
 
       // work buffers
-      double[] inflows = (double[]) null;
-      double[] outflows = (double[]) null;
+      double[] inflows = null;
+      double[] outflows = null;
 
       // copy the values read from DSS into our internal work-array
       double sumInflows = 0.0;
@@ -657,9 +657,9 @@ public class KinematicWaveReach extends BasinElement {
         // flows keep their previous values.
         int resp = ErrorProcessor.processRalmeZoError("Reach ", reach.getName(), op.toString(), numErrors[0]);
         if (resp != 0) {
-          inflows = (double[]) null;
+          inflows = null;
           outflowValues = null;
-          outflows = (double[]) null;
+          outflows = null;
           return -1;
         }
       }

@@ -263,7 +263,7 @@ public class LagStraddleRoute extends BasinElement
 		// returned.
 		if ((valueCount = inflow.read(container)) > 0)
 		{
-			double data[] = (double[])null;
+			double data[] = null;
 			double sum = 0.0;
 			double subbasinQ[] = new double[valueCount];
 
@@ -356,7 +356,7 @@ public class LagStraddleRoute extends BasinElement
 			data = null;
 
 			subbasinQ = null;
-			subbasinQ = (double[])null;
+			subbasinQ = null;
 
 			// Outflow is stored before the final stop check, so a stop after this point still
 			// leaves the values stored.

@@ -246,7 +246,7 @@ public class MuskingumRoute extends BasinElement {
 	double[] startOutflows = new double[this.muskingumSteps.getIntValue()];
 	this.valueCount = this.inflow.read(container);
 	if (this.valueCount > 0) {
-	    double[] scratch = (double[]) null;
+	    double[] scratch = null;
 	    double total = 0.0;
 	    double[] values = new double[this.valueCount];
 	    for (int i = 0; i < this.valueCount; ++i) {
@@ -293,7 +293,7 @@ public class MuskingumRoute extends BasinElement {
 		// A cancel (-2) or any other failure is reported as -1, and the carried state is not
 		// updated.
 		if (status < 0) {
-		    this.outflowValues = (double[]) null;
+		    this.outflowValues = null;
 		    return -1;
 		}
 	    }

@@ -897,7 +897,7 @@ public class KinematicWaveReach extends Transform {
 					nErrors++;
 				}
 			}
-			args = (Object[]) null;
+			args = null;
 			if (stationCount <= 0) {
 				Object[] subbasinArgs = {subbasin.getName()};
 				ErrorProcessor.notifyError(40687,
@@ -905,7 +905,7 @@ public class KinematicWaveReach extends Transform {
 				nErrors++;
 			}
 			else if (stationCount < 8) {
-				args = (Object[]) null;
+				args = null;
 				Object[] nameArgs = {crossSectionName, subbasin.getName()};
 				ErrorProcessor.notifyError(40689,
 						nameArgs, ErrorLevel.ERROR, ErrorDestination.DISPLAYLIST);
@@ -922,7 +922,7 @@ public class KinematicWaveReach extends Transform {
 					catch (NullPointerException e) {}
 				}
 				if (!isValid) {
-					args = (Object[]) null;
+					args = null;
 					Object[] nameArgs = {crossSectionName, subbasin.getName()};
 					ErrorProcessor.notifyError(40688, nameArgs, 
 							ErrorLevel.ERROR, ErrorDestination.DISPLAYLIST);
