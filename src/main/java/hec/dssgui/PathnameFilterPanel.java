@@ -293,10 +293,9 @@ public class PathnameFilterPanel extends JPanel
 		GridBagConstraints gbc = new GridBagConstraints();
 		gbc.gridx = 0;
 		gbc.gridy = 0;
-		// A gridwidth and gridheight of 0 equal GridBagConstraints.REMAINDER, so the shown panel
-		// fills the whole panel.
-		gbc.gridwidth = 0;
-		gbc.gridheight = 0;
+		// The shown panel fills the whole panel.
+		gbc.gridwidth = GridBagConstraints.REMAINDER;
+		gbc.gridheight = GridBagConstraints.REMAINDER;
 		gbc.weightx = 1;
 		gbc.weighty = 1;
 		gbc.fill = GridBagConstraints.BOTH;

@@ -144,8 +144,8 @@ public class TimeSeriesDataEntryPanel extends JPanel implements FocusListener
     {        
     	_pathnamePanel = new PathnamePanel( this, _path);
         GridBagConstraints gui_aux2 = new GridBagConstraints();
-        // A gridwidth of 0 equals GridBagConstraints.REMAINDER, so the panel fills its own row.
-        gui_aux2.gridwidth=0;
+        // The panel fills its own row.
+        gui_aux2.gridwidth=GridBagConstraints.REMAINDER;
         gui_aux2.insets=new Insets(10,24,0,24);
         gui_aux2.weightx = 1.0D;
         gui_aux2.anchor=GridBagConstraints.NORTH;

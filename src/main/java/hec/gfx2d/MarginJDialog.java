@@ -71,46 +71,44 @@ public class MarginJDialog extends RMAJDialog implements ButtonCmdPanelListener
 
 		this.setTitle("Printer Margins");
 			
-		// GridBagConstraints anchor 18 is NORTHWEST and fill 0 is NONE. The fields below use fill
-		// 2 (HORIZONTAL), and the button row uses anchor 16 (SOUTHWEST).
 		getContentPane().add(new JLabel("Top"), 
 			new GridBagConstraints(0, 0, 1, 1, 0.0, 0.0,
-			18, 0, new Insets(5, 5, 0, 0), 0, 0));
+			GridBagConstraints.NORTHWEST, GridBagConstraints.NONE, new Insets(5, 5, 0, 0), 0, 0));
 		getContentPane().add(new JLabel("Left"), 
 			new GridBagConstraints(0, 1, 1, 1, 0.0, 0.0,
-			18, 0, new Insets(5, 5, 0, 0), 0, 0));
+			GridBagConstraints.NORTHWEST, GridBagConstraints.NONE, new Insets(5, 5, 0, 0), 0, 0));
 		getContentPane().add(new JLabel("Bottom"), 
 			new GridBagConstraints(0, 2, 1, 1, 0.0, 0.0,
-			18, 0, new Insets(5, 5, 0, 0), 0, 0));
+			GridBagConstraints.NORTHWEST, GridBagConstraints.NONE, new Insets(5, 5, 0, 0), 0, 0));
 		getContentPane().add(new JLabel("Right"), 
 			new GridBagConstraints(0, 3, 1, 1, 0.0, 0.1,
-			18, 0, new Insets(5, 5, 5, 0), 0, 0));
+			GridBagConstraints.NORTHWEST, GridBagConstraints.NONE, new Insets(5, 5, 5, 0), 0, 0));
 
 		getContentPane().add(topField, 
 			new GridBagConstraints(1, 0, 1, 1, 1.0, 0.0,
-			18, 2, new Insets(5, 5, 0, 0), 0, 0));
+			GridBagConstraints.NORTHWEST, GridBagConstraints.HORIZONTAL, new Insets(5, 5, 0, 0), 0, 0));
 		getContentPane().add(leftField, 
 			new GridBagConstraints(1, 1, 1, 1, 1.0, 0.0,
-			18, 2, new Insets(5, 5, 0, 0), 0, 0));
+			GridBagConstraints.NORTHWEST, GridBagConstraints.HORIZONTAL, new Insets(5, 5, 0, 0), 0, 0));
 		getContentPane().add(bottomField, 
 			new GridBagConstraints(1, 2, 1, 1, 1.0, 0.0,
-			18, 2, new Insets(5, 5, 0, 0), 0, 0));
+			GridBagConstraints.NORTHWEST, GridBagConstraints.HORIZONTAL, new Insets(5, 5, 0, 0), 0, 0));
 		getContentPane().add(rightField, 
 			new GridBagConstraints(1, 3, 1, 1, 1.0, 0.1,
-			18, 2, new Insets(5, 5, 5, 0), 0, 0));
+			GridBagConstraints.NORTHWEST, GridBagConstraints.HORIZONTAL, new Insets(5, 5, 5, 0), 0, 0));
 
 		getContentPane().add(new JLabel("in"), 
 			new GridBagConstraints(2, 0, 1, 1, 0.0, 0.0,
-			18, 0, new Insets(5, 5, 0, 5), 0, 0));
+			GridBagConstraints.NORTHWEST, GridBagConstraints.NONE, new Insets(5, 5, 0, 5), 0, 0));
 		getContentPane().add(new JLabel("in"), 
 			new GridBagConstraints(2, 1, 1, 1, 0.0, 0.0,
-			18, 0, new Insets(5, 5, 0, 5), 0, 0));
+			GridBagConstraints.NORTHWEST, GridBagConstraints.NONE, new Insets(5, 5, 0, 5), 0, 0));
 		getContentPane().add(new JLabel("in"), 
 			new GridBagConstraints(2, 2, 1, 1, 0.0, 0.0,
-			18, 0, new Insets(5, 5, 0, 5), 0, 0));
+			GridBagConstraints.NORTHWEST, GridBagConstraints.NONE, new Insets(5, 5, 0, 5), 0, 0));
 		getContentPane().add(new JLabel("in"), 
 			new GridBagConstraints(2, 3, 1, 1, 0.0, 0.1,
-			18, 0, new Insets(5, 5, 5, 5), 0, 0));
+			GridBagConstraints.NORTHWEST, GridBagConstraints.NONE, new Insets(5, 5, 5, 5), 0, 0));
 
 
 		// OK and Cancel buttons
@@ -118,7 +116,7 @@ public class MarginJDialog extends RMAJDialog implements ButtonCmdPanelListener
 
 		getContentPane().add(ok, 
 			new GridBagConstraints(0, 4, 3, 1, 1.0, 0.0,
-			16, 2, new Insets(5, 5, 5, 5), 0, 0));
+			GridBagConstraints.SOUTHWEST, GridBagConstraints.HORIZONTAL, new Insets(5, 5, 5, 5), 0, 0));
 
 			
 		this.addWindowListener(new MarginJDialog$SymWindow(this));

@@ -40,8 +40,8 @@ class PlotPropertiesDialog$PropPanel extends DefaultJPanel implements ItemListen
       gbc.gridx = 0;
       gbc.gridy = row;
       gbc.gridwidth = 1;
-      gbc.anchor = 18;
-      gbc.fill = 0;
+      gbc.anchor = GridBagConstraints.NORTHWEST;
+      gbc.fill = GridBagConstraints.NONE;
       gbc.insets = RMAInsets.insets(5, 5, 0, 5);
       this.add(pickerLabel, gbc);
       this.selector = new RmaJComboBox(new RMAListModel(false));
@@ -50,8 +50,8 @@ class PlotPropertiesDialog$PropPanel extends DefaultJPanel implements ItemListen
       gbc.gridy = row++;
       gbc.gridwidth = 1;
       gbc.weightx = 1.0;
-      gbc.anchor = 18;
-      gbc.fill = 2;
+      gbc.anchor = GridBagConstraints.NORTHWEST;
+      gbc.fill = GridBagConstraints.HORIZONTAL;
       gbc.insets = RMAInsets.insets(5, 5, 0, 5);
       this.add(this.selector, gbc);
       this.selector.addItemListener(this);
@@ -66,8 +66,8 @@ class PlotPropertiesDialog$PropPanel extends DefaultJPanel implements ItemListen
     gbc.gridwidth = row + 1;
     gbc.weightx = 1.0;
     gbc.weighty = 1.0;
-    gbc.anchor = 18;
-    gbc.fill = 2;
+    gbc.anchor = GridBagConstraints.NORTHWEST;
+    gbc.fill = GridBagConstraints.HORIZONTAL;
     gbc.insets = RMAInsets.insets(5, 5, 0, 5);
     this.add(this.tabs, gbc);
 

@@ -63,10 +63,8 @@ public class PlotPropertiesDialog extends RMAJDialog implements ItemListener {
     gbc.gridx = 0;
     gbc.gridy = 0;
     gbc.gridwidth = 1;
-    // GridBagConstraints constants: anchor 18 is NORTHWEST and fill 0 is NONE. Below, fill 2 is
-    // HORIZONTAL, fill 1 is BOTH and anchor 16 is SOUTHWEST.
-    gbc.anchor = 18;
-    gbc.fill = 0;
+    gbc.anchor = GridBagConstraints.NORTHWEST;
+    gbc.fill = GridBagConstraints.NONE;
     gbc.insets = RMAInsets.insets(5, 5, 0, 5);
     this.getContentPane().add(label, gbc);
     this.viewportCombo = new RmaJComboBox(new RMAListModel(true));
@@ -75,8 +73,8 @@ public class PlotPropertiesDialog extends RMAJDialog implements ItemListener {
     gbc.gridy = 0;
     gbc.gridwidth = 1;
     gbc.weightx = 1.0;
-    gbc.anchor = 18;
-    gbc.fill = 2;
+    gbc.anchor = GridBagConstraints.NORTHWEST;
+    gbc.fill = GridBagConstraints.HORIZONTAL;
     gbc.insets = RMAInsets.insets(5, 5, 0, 5);
     this.getContentPane().add(this.viewportCombo, gbc);
     this.tabs = new JTabbedPane();
@@ -86,8 +84,8 @@ public class PlotPropertiesDialog extends RMAJDialog implements ItemListener {
     gbc.gridwidth = 2;
     gbc.weightx = 1.0;
     gbc.weighty = 1.0;
-    gbc.anchor = 18;
-    gbc.fill = 1;
+    gbc.anchor = GridBagConstraints.NORTHWEST;
+    gbc.fill = GridBagConstraints.BOTH;
     gbc.insets = RMAInsets.insets(5, 5, 0, 5);
     this.getContentPane().add(this.tabs, gbc);
     final G2dAxisLabelPropertiesPanel labelPanel = new G2dAxisLabelPropertiesPanel();
@@ -305,8 +303,8 @@ public class PlotPropertiesDialog extends RMAJDialog implements ItemListener {
     gbc.gridy = 2;
     gbc.gridwidth = 2;
     gbc.weightx = 1.0;
-    gbc.anchor = 16;
-    gbc.fill = 2;
+    gbc.anchor = GridBagConstraints.SOUTHWEST;
+    gbc.fill = GridBagConstraints.HORIZONTAL;
     gbc.insets = RMAInsets.insets(5, 5, 5, 5);
     this.getContentPane().add(this.buttonPanel, gbc);
     this.buttonPanel.addCmdPanelListener(new ButtonCmdPanelListener() {

@@ -33,8 +33,8 @@ class NewObjectListPanel extends JPanel
         gridbagconstraints.gridy = 0;
         gridbagconstraints.gridheight = 1;
         gridbagconstraints.gridwidth = 1;
-        gridbagconstraints.anchor = 18;
-        gridbagconstraints.fill = 0;
+        gridbagconstraints.anchor = GridBagConstraints.NORTHWEST;
+        gridbagconstraints.fill = GridBagConstraints.NONE;
         gridbagconstraints.weightx = 0.0D;
         gridbagconstraints.weighty = 0.0D;
         // The same constraints object is changed and reused for the list. GridBagLayout copies
@@ -45,7 +45,7 @@ class NewObjectListPanel extends JPanel
         // 0 is SINGLE_SELECTION, so getSelectedFactory sees at most one item.
         list.setSelectionMode(0);
         gridbagconstraints.gridx = 1;
-        gridbagconstraints.fill = 1;
+        gridbagconstraints.fill = GridBagConstraints.BOTH;
         gridbagconstraints.weightx = 1.0D;
         gridbagconstraints.weighty = 1.0D;
         this.add(new JScrollPane(list), gridbagconstraints);

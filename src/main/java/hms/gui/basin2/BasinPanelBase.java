@@ -216,22 +216,22 @@ public abstract class BasinPanelBase extends JInternalFrame implements ActionLis
       gbc.gridy = 0;
       // The selector and button rows stretch only horizontally; the table row takes all extra
       // space.
-      gbc.anchor = 11;
-      gbc.fill = 2;
+      gbc.anchor = GridBagConstraints.NORTH;
+      gbc.fill = GridBagConstraints.HORIZONTAL;
       contentPanel.add(selectPanel, gbc);
       gbc = new GridBagConstraints();
       gbc.gridx = 0;
       gbc.gridy = 1;
       gbc.weightx = 1.0D;
       gbc.weighty = 1.0D;
-      gbc.anchor = 11;
-      gbc.fill = 1;
+      gbc.anchor = GridBagConstraints.NORTH;
+      gbc.fill = GridBagConstraints.BOTH;
       contentPanel.add(scroll, gbc);
       gbc = new GridBagConstraints();
       gbc.gridx = 0;
       gbc.gridy = 2;
-      gbc.anchor = 11;
-      gbc.fill = 2;
+      gbc.anchor = GridBagConstraints.NORTH;
+      gbc.fill = GridBagConstraints.HORIZONTAL;
       gbc.insets = new Insets(5, 0, 0, 0);
       contentPanel.add(buttonPanel, gbc);
       contentPanel.setBorder(new EmptyBorder(10, 10, 10, 10));

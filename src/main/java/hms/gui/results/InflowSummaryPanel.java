@@ -115,8 +115,8 @@ public class InflowSummaryPanel extends SummaryPanel
          GridBagConstraints c = new GridBagConstraints();
          c.gridx = 0;
          c.gridy = 0;
-         // 17 is GridBagConstraints.WEST, so every cell is left-aligned.
-         c.anchor = 17;
+         // Every cell is left-aligned.
+         c.anchor = GridBagConstraints.WEST;
          JLabel peakLabel = new JLabel((new StringBuilder()).append(Messages.getMessage("SnkSum_PeakInflow")).append(" : ").toString());
          peakLabel.setHorizontalTextPosition(2);
          computedPanel.add(peakLabel, c);

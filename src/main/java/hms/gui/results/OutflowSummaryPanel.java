@@ -118,8 +118,8 @@ public class OutflowSummaryPanel extends SummaryPanel
          // outflow.
          c.gridx = 0;
          c.gridy = 0;
-         // 17 is GridBagConstraints.WEST, so each cell is left-aligned.
-         c.anchor = 17;
+         // Each cell is left-aligned.
+         c.anchor = GridBagConstraints.WEST;
          JLabel peakInflowLabel = new JLabel((new StringBuilder()).append(Messages.getMessage("RchSum_PeakInflow")).append(" : ").toString());
          peakInflowLabel.setHorizontalTextPosition(2);
          computedPanel.add(peakInflowLabel, c);

@@ -43,11 +43,10 @@ final class SerialNumberEditor extends AbstractRatingNode {
       GridBagConstraints gridbagconstraints = new GridBagConstraints();
       gridbagconstraints.gridx = 0;
       gridbagconstraints.gridy = 0;
-      // Fill 2 is HORIZONTAL and anchor 18 is NORTHWEST.
-      gridbagconstraints.fill = 2;
+      gridbagconstraints.fill = GridBagConstraints.HORIZONTAL;
       gridbagconstraints.weightx = 1.0D;
       gridbagconstraints.weighty = 1.0D;
-      gridbagconstraints.anchor = 18;
+      gridbagconstraints.anchor = GridBagConstraints.NORTHWEST;
       SerialNumberNode.editorPanel.add(SerialNumberNode.editorField, gridbagconstraints);
     }
     SerialNumberNode.editorField.setValue(serialNumberNode.serialNumber);
