@@ -12,6 +12,7 @@ import hms.model.optimization.ElementType;
 import hms.model.optimization.ModelContext;
 import hms.model.optimization.Run;
 
+import java.awt.AWTEvent;
 import java.awt.Point;
 import java.awt.event.WindowEvent;
 
@@ -34,10 +35,10 @@ public class GraphFrame extends JFrame implements ResultData {
     public GraphFrame(final Run series, final BasinElement2 element, final Point location) {
         this.setIconImage(Icons.getIcon("EX_Graph").getImage());
         this.setResizable(true);
-        // 64 is the window-event mask. With close operation 0 (do nothing), window closing is
+        // With a close operation that does nothing, window closing is
         // routed to closeWindow through processWindowEvent.
-        this.enableEvents(64L);
-        this.setDefaultCloseOperation(0);
+        this.enableEvents(AWTEvent.WINDOW_EVENT_MASK);
+        this.setDefaultCloseOperation(DO_NOTHING_ON_CLOSE);
         this.timeSeries = series;
         this.sequence = null;
         this.dataset = null;
@@ -49,8 +50,8 @@ public class GraphFrame extends JFrame implements ResultData {
     public GraphFrame(final ModelContext elementSeq, final BasinElement2 element, final Point location) {
         this.setIconImage(Icons.getIcon("EX_Graph").getImage());
         this.setResizable(true);
-        this.enableEvents(64L);
-        this.setDefaultCloseOperation(0);
+        this.enableEvents(AWTEvent.WINDOW_EVENT_MASK);
+        this.setDefaultCloseOperation(DO_NOTHING_ON_CLOSE);
         this.timeSeries = null;
         this.sequence = elementSeq;
         this.dataset = null;
@@ -61,8 +62,8 @@ public class GraphFrame extends JFrame implements ResultData {
 
     @Override
     public void processWindowEvent(final WindowEvent e) {
-        // 201 is the window-closing event. It goes to closeWindow instead of the default hide.
-        if (e.getID() == 201) {
+        // Closing goes to closeWindow instead of the default hide.
+        if (e.getID() == WindowEvent.WINDOW_CLOSING) {
             this.closeWindow();
         } else {
             super.processWindowEvent(e);

@@ -7,6 +7,7 @@ import hms.util.AppShutdown;
 import hms.gui.editor.ComponentEditor;
 import hms.model.ProjectManager;
 
+import java.awt.AWTEvent;
 import java.awt.BorderLayout;
 import java.awt.datatransfer.ClipboardOwner;
 import java.awt.event.ActionListener;
@@ -543,7 +544,7 @@ public class MainFrame extends JFrame implements ApplicationFrame, UserInterface
      */
     public MainFrame(ProjectManager project) {
         // receive window events so that closing goes through processWindowEvent
-        enableEvents(64L);
+        enableEvents(AWTEvent.WINDOW_EVENT_MASK);
         projectManager = project;
         // The controller is created before setModel and before the other helpers, so it exists
         // when the project model is first set. It is given this frame twice, once for each of two
@@ -915,8 +916,7 @@ public class MainFrame extends JFrame implements ApplicationFrame, UserInterface
      */
     @Override
     protected void processWindowEvent(WindowEvent event) {
-        // 201: the window is being closed by the user
-        if (event.getID() == 201)
+        if (event.getID() == WindowEvent.WINDOW_CLOSING)
             exitApplication();
         else
             super.processWindowEvent(event);

@@ -6,6 +6,7 @@ import hms.gui.results.ListenerOwner;
 import hms.gui.results.ResultData;
 import hms.util.ChangeNotifier;
 
+import java.awt.AWTEvent;
 import java.awt.Point;
 import java.awt.event.WindowEvent;
 import java.awt.print.Pageable;
@@ -27,18 +28,18 @@ public class SummaryTableFrame extends JFrame
 		tableName = name;
 		setIconImage(Icons.getIcon("EX_SummaryTable").getImage());
 		setResizable(true);
-		// 64 is AWTEvent.WINDOW_EVENT_MASK, so processWindowEvent below receives this frame's
+		// Lets processWindowEvent below receive this frame's
 		// window events.
-		enableEvents(64L);
-		// 0 is DO_NOTHING_ON_CLOSE; the close request is handled in processWindowEvent instead.
-		setDefaultCloseOperation(0);
+		enableEvents(AWTEvent.WINDOW_EVENT_MASK);
+		// The close request is handled in processWindowEvent instead.
+		setDefaultCloseOperation(DO_NOTHING_ON_CLOSE);
 	}
 
 	public void processWindowEvent(WindowEvent windowevent)
 	{
-		// 201 is WindowEvent.WINDOW_CLOSING; it goes to closeTable, and every other window event
+		// Closing goes to closeTable, and every other window event
 		// gets the default handling.
-		if(windowevent.getID() == 201)
+		if(windowevent.getID() == WindowEvent.WINDOW_CLOSING)
 			closeTable();
 		else
 			super.processWindowEvent(windowevent);

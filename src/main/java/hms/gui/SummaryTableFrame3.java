@@ -6,6 +6,7 @@ import hms.gui.results.ResultData;
 import hms.gui.results.ResultTable;
 import hms.util.ChangeNotifier;
 
+import java.awt.AWTEvent;
 import java.awt.Point;
 import java.awt.event.WindowEvent;
 
@@ -27,16 +28,16 @@ implements ResultData {
         this.title = title;
         this.setIconImage(Icons.getIcon("EX_SummaryTable").getImage());
         this.setResizable(true);
-        // 64 is the AWT window event mask, so processWindowEvent receives window events.
-        this.enableEvents(64L);
-        // 0 is DO_NOTHING_ON_CLOSE; closing goes through closeWindow instead.
-        this.setDefaultCloseOperation(0);
+        // Lets processWindowEvent receive window events.
+        this.enableEvents(AWTEvent.WINDOW_EVENT_MASK);
+        // Closing goes through closeWindow instead.
+        this.setDefaultCloseOperation(DO_NOTHING_ON_CLOSE);
     }
 
     @Override
 	public void processWindowEvent(final WindowEvent windowEvent) {
-        // 201 is WINDOW_CLOSING; every other window event takes the default path.
-        if (windowEvent.getID() == 201) {
+        // Every other window event takes the default path.
+        if (windowEvent.getID() == WindowEvent.WINDOW_CLOSING) {
             this.closeWindow();
         } else {
             super.processWindowEvent(windowEvent);

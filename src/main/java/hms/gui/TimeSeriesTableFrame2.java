@@ -8,6 +8,7 @@ import hms.gui.results.TimeSeriesTablePanel;
 import hms.model.ModelManager;
 import hms.util.ChangeNotifier;
 
+import java.awt.AWTEvent;
 import java.awt.Point;
 import java.awt.event.WindowEvent;
 import java.util.List;
@@ -27,17 +28,17 @@ public class TimeSeriesTableFrame2 extends JFrame implements ResultData {
         this.location = location;
         this.setIconImage(Icons.getIcon("EX_TimeSeriesTable").getImage());
         this.setResizable(true);
-        // 64 is the window-event mask. Together with close operation 0 (do nothing), every window
+        // Together with a close operation that does nothing, every window
         // close goes through processWindowEvent instead of hiding the frame.
-        this.enableEvents(64L);
-        this.setDefaultCloseOperation(0);
+        this.enableEvents(AWTEvent.WINDOW_EVENT_MASK);
+        this.setDefaultCloseOperation(DO_NOTHING_ON_CLOSE);
     }
 
     @Override
     public void processWindowEvent(final WindowEvent e) {
-        // 201 is the window-closing event. It goes through closeWindow so the table is closed and
+        // Closing goes through closeWindow so the table is closed and
         // the frame is removed from the main frame's list.
-        if (e.getID() == 201) {
+        if (e.getID() == WindowEvent.WINDOW_CLOSING) {
             this.closeWindow();
         } else {
             super.processWindowEvent(e);

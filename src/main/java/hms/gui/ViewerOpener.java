@@ -32,8 +32,8 @@ public class ViewerOpener {
             // An unknown component name also returns null.
             if (component != null) {
                 viewer = new DialogWindow(basin, component, location);
-                // 0 is DO_NOTHING_ON_CLOSE, so closing is left to the window listener added next.
-                viewer.setDefaultCloseOperation(0);
+                // Closing is left to the window listener added next.
+                viewer.setDefaultCloseOperation(javax.swing.WindowConstants.DO_NOTHING_ON_CLOSE);
                 viewer.addWindowListener(new ViewerWindowListener(viewer));
                 viewer.initContent();
             }

@@ -118,7 +118,7 @@ public abstract class BasinPanelBase extends JInternalFrame implements ActionLis
       openFrames.add(this);
       // DO_NOTHING_ON_CLOSE leaves closing to the listener added next, instead of hiding the frame
       // at once.
-      this.setDefaultCloseOperation(0);
+      this.setDefaultCloseOperation(DO_NOTHING_ON_CLOSE);
       this.addInternalFrameListener(new EditorCloseListener(this));
    }
 

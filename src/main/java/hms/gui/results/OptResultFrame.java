@@ -22,10 +22,10 @@ public class OptResultFrame extends JInternalFrame implements ResultData
         this.setIconifiable(true);
         this.setResizable(true);
         this.addInternalFrameListener(Hms.hmsFrame());
-        // Close operation 0 does nothing, so closing runs only through FrameCloseListener2 calling
+        // The close operation does nothing, so closing runs only through FrameCloseListener2 calling
         // onClosing.
         this.addInternalFrameListener(new FrameCloseListener2(this));
-        this.setDefaultCloseOperation(0);
+        this.setDefaultCloseOperation(DO_NOTHING_ON_CLOSE);
         this.title = title;
         this.index = index;
         // The graph stays null until this queued setup runs, and is null again after discard

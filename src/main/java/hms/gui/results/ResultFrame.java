@@ -32,7 +32,7 @@ public abstract class ResultFrame extends JInternalFrame implements ClipboardCom
         // subtitle rather than null.
         this.addInternalFrameListener(Hms.hmsFrame());
         this.addInternalFrameListener(new PlotFrameCloseHandler(this));
-        this.setDefaultCloseOperation(0);
+        this.setDefaultCloseOperation(DO_NOTHING_ON_CLOSE);
         this.kind = kind;
         this.title = title;
         this.subtitle = "";
@@ -47,7 +47,7 @@ public abstract class ResultFrame extends JInternalFrame implements ClipboardCom
         this.setResizable(true);
         this.addInternalFrameListener(Hms.hmsFrame());
         this.addInternalFrameListener(new PlotFrameCloseListener(this));
-        this.setDefaultCloseOperation(0);
+        this.setDefaultCloseOperation(DO_NOTHING_ON_CLOSE);
         this.kind = kind;
         this.title = title;
         this.subtitle = subtitle;

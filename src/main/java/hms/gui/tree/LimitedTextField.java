@@ -20,7 +20,7 @@ public class LimitedTextField
         owner.super(border);
         this.owner = owner;
 
-        enableEvents(8);
+        enableEvents(java.awt.AWTEvent.KEY_EVENT_MASK);
     }
 
     /** Restricts key stroke input to allow any numeric value or text up to max
