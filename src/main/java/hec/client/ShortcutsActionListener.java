@@ -41,7 +41,7 @@ final class ShortcutsActionListener implements ActionListener
                 directory = true;
             }
             String alias = JOptionPane.showInputDialog(this.accessory, "Enter an alias for " + path, 
-                "Enter Alias", 1);
+                "Enter Alias", JOptionPane.INFORMATION_MESSAGE);
             // A cancelled prompt returns before the reset below, so nothing is marked modified. An
             // empty alias is still accepted.
             if(alias == null)

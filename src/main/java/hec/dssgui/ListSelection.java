@@ -6444,11 +6444,10 @@ private FileOpener getWorkspaceFileOpener() {
 			// new empty node, so every get falls back to its default.
 			_preferences.removeNode();
 			_preferences.flush();
-			// 0 is JOptionPane.YES_OPTION.
 			if (JOptionPane.showConfirmDialog(this, _programName+" reset to original defaults.\n"+
 											"You must exit now to keep the defaults."+
 											"\nExit now?", _programName,
-                                            JOptionPane.YES_NO_OPTION) == 0) {
+                                            JOptionPane.YES_NO_OPTION) == JOptionPane.YES_OPTION) {
 				exitOut();
 			}
 			// else we attempt to reset the most important parameters so they take effect without exit

@@ -35,11 +35,10 @@ class OddIntegerVerifier
         return true;
       if (field.getValue() % 2 == 1)
         return true;
-      // Type 2 is WARNING_MESSAGE.
       JOptionPane.showMessageDialog(field, 
         "Number to Average Over must be odd and greater than 2", 
         "Warning", 
-        2);
+        JOptionPane.WARNING_MESSAGE);
       
       return false;
     }

@@ -366,10 +366,10 @@ public class PlotPropertiesDialog extends RMAJDialog implements ItemListener {
       return;
     } else {
       if (this.isModified()) {
-        int ret = JOptionPane.showConfirmDialog(this, "Properties have changed for " + newSelection + "\nSave Changes?", "Save Changes", 0);
-        // NO_OPTION (1) discards the edits by clearing the modified flag. Yes, or closing the
+        int ret = JOptionPane.showConfirmDialog(this, "Properties have changed for " + newSelection + "\nSave Changes?", "Save Changes", JOptionPane.YES_NO_OPTION);
+        // NO_OPTION discards the edits by clearing the modified flag. Yes, or closing the
         // prompt, saves them.
-        if (ret == 1) {
+        if (ret == JOptionPane.NO_OPTION) {
           this.setModified(false);
           return;
         }

@@ -32,8 +32,8 @@ final class CutElementsListener implements ActionListener {
          BasinModel basin = project.getBasinModel();
          // Elements are cut without asking when the setting is off, otherwise only when the user confirms
          if (!this.owner.projectManager.programSettings().isConfirmCutEnabled()
-               || JOptionPane.showConfirmDialog(this.owner, Messages.getMessage("PE1_CutMessage_Element"), project.getBasinModel().getName(), 0, 3) == 0) {
-            // When asked, reached only on YES (0) from the yes/no (0) question (3) dialog.
+               || JOptionPane.showConfirmDialog(this.owner, Messages.getMessage("PE1_CutMessage_Element"), project.getBasinModel().getName(), JOptionPane.YES_NO_OPTION, JOptionPane.QUESTION_MESSAGE) == JOptionPane.YES_OPTION) {
+            // When asked, reached only on YES from the yes/no question dialog.
             Vector elements = new Vector();
 
             // Each selected item is an element name looked up in the current basin, kept in

@@ -54,8 +54,8 @@ class MapSchematicClosingListener extends InternalFrameAdapter {
 							JOptionPane.YES_NO_OPTION);
 				}
 
-				// 0 is YES_OPTION. No, or closing the dialog, leaves the changes unsaved.
-				if (n == 0) {
+				// No, or closing the dialog, leaves the changes unsaved.
+				if (n == JOptionPane.YES_OPTION) {
 					manager.saveData();
 				}
 			}

@@ -28,10 +28,10 @@ final class OverwriteConfirmFileChooser extends JFileChooser
         {
             if(file.exists())
             {
-                // Option type 0 is YES_NO_OPTION. Only YES (0) approves; any other answer leaves
+                // Only Yes approves; any other answer leaves
                 // the chooser open for another choice.
-                int i = JOptionPane.showConfirmDialog(frame, (new StringBuilder()).append("<html>Project file <b>").append(file.getName()).append("</b> already exists.<br>Overwrite this file?").toString(), "File Exists", 0);
-                if(i == 0)
+                int i = JOptionPane.showConfirmDialog(frame, (new StringBuilder()).append("<html>Project file <b>").append(file.getName()).append("</b> already exists.<br>Overwrite this file?").toString(), "File Exists", JOptionPane.YES_NO_OPTION);
+                if(i == JOptionPane.YES_OPTION)
                 {
                     super.approveSelection();
                 }

@@ -433,7 +433,7 @@ protected void displayManager(Manager manager )
 	{
 		String s = I18n.getI18n( "ManagerNode.MgrAlreadyDisplayed.Msg").format(manager);
 		String t = I18n.getI18n( "ManagerNode.MgrAlreadyDisplayed.Title").getText();
-		if( JOptionPane.showConfirmDialog( frame, s, t, JOptionPane.YES_NO_OPTION ) != 0)
+		if( JOptionPane.showConfirmDialog( frame, s, t, JOptionPane.YES_NO_OPTION ) != JOptionPane.YES_OPTION)
 			return;
 		
 		schematics = new MapSchematic[1];

@@ -167,10 +167,10 @@ public abstract class AbstractSwitchTable extends hms.gui.basin2.BasinPanelBase 
         this.table.stopEditing(true);
         int choice = 0;
         if (this.table.isModified()) {
-            // This is a Yes/No question dialog, and 0 is YES_OPTION. A table with no edits keeps
+            // A table with no edits keeps
             // choice 0, so it behaves as if Yes was chosen.
-            choice = JOptionPane.showConfirmDialog(this, hms.Messages.getMessage("Global_SwitchWarning"), this.basin.getName(), 0, 3);
-            if (choice == 0) {
+            choice = JOptionPane.showConfirmDialog(this, hms.Messages.getMessage("Global_SwitchWarning"), this.basin.getName(), JOptionPane.YES_NO_OPTION, JOptionPane.QUESTION_MESSAGE);
+            if (choice == JOptionPane.YES_OPTION) {
                 this.save(false);
             }
         }
@@ -209,7 +209,7 @@ public abstract class AbstractSwitchTable extends hms.gui.basin2.BasinPanelBase 
                         // After a save, the edited values become the new baseline. Otherwise the
                         // old baseline stays and the edits remain as current values. Column 0
                         // holds the name and is not copied.
-                        if (choice == 0) {
+                        if (choice == JOptionPane.YES_OPTION) {
                             model.setOriginalValueAt(current[oldRow][column], row, column);
                         } else {
                             model.setOriginalValueAt(original[oldRow][column], row, column);
@@ -235,8 +235,8 @@ public abstract class AbstractSwitchTable extends hms.gui.basin2.BasinPanelBase 
         this.table.stopEditing(true);
         int choice = 0;
         if (this.table.isModified()) {
-            choice = JOptionPane.showConfirmDialog(this, hms.Messages.getMessage("Global_SwitchWarning"), this.basin.getName(), 0, 3);
-            if (choice == 0) {
+            choice = JOptionPane.showConfirmDialog(this, hms.Messages.getMessage("Global_SwitchWarning"), this.basin.getName(), JOptionPane.YES_NO_OPTION, JOptionPane.QUESTION_MESSAGE);
+            if (choice == JOptionPane.YES_OPTION) {
                 this.save(false);
             }
         }
@@ -270,7 +270,7 @@ public abstract class AbstractSwitchTable extends hms.gui.basin2.BasinPanelBase 
                 if (hms.model.data.ModelSettings.getCollator().equals(name, ((String) original[oldRow][0]))) {
                     int column = 1;
                     while (column < original[oldRow].length) {
-                        if (choice == 0) {
+                        if (choice == JOptionPane.YES_OPTION) {
                             model.setOriginalValueAt(current[oldRow][column], row, column);
                         } else {
                             model.setOriginalValueAt(original[oldRow][column], row, column);

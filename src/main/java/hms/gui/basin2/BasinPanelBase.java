@@ -126,9 +126,9 @@ public abstract class BasinPanelBase extends JInternalFrame implements ActionLis
       // The open edit is finished first so that isModified sees it.
       this.table.stopEditing(true);
       if (this.table.isModified() && prompt) {
-         // Asks a yes/no question. Only Yes (0) saves; any other answer closes without saving.
-         int response = JOptionPane.showConfirmDialog(this, Messages.getMessage("Global_ChangeWarning"), this.basin.getName(), 0, 3);
-         if (response == 0) {
+         // Asks a yes/no question. Only Yes saves; any other answer closes without saving.
+         int response = JOptionPane.showConfirmDialog(this, Messages.getMessage("Global_ChangeWarning"), this.basin.getName(), JOptionPane.YES_NO_OPTION, JOptionPane.QUESTION_MESSAGE);
+         if (response == JOptionPane.YES_OPTION) {
             this.save(true);
          }
       }
