@@ -10,6 +10,7 @@ import java.util.List;
 import javax.swing.JLabel;
 import javax.swing.JPanel;
 import javax.swing.JScrollPane;
+import javax.swing.ListSelectionModel;
 
 import rma.awt.RMAInsets;
 import rma.awt.RMAJList;
@@ -42,8 +43,8 @@ class NewObjectListPanel extends JPanel
         gridbagconstraints.insets = RMAInsets.insets(5, 5, 0, 5);
         this.add(jlabel, gridbagconstraints);
         list = new SizedRMAJList(this);
-        // 0 is SINGLE_SELECTION, so getSelectedFactory sees at most one item.
-        list.setSelectionMode(0);
+        // With single selection, getSelectedFactory sees at most one item.
+        list.setSelectionMode(ListSelectionModel.SINGLE_SELECTION);
         gridbagconstraints.gridx = 1;
         gridbagconstraints.fill = GridBagConstraints.BOTH;
         gridbagconstraints.weightx = 1.0D;

@@ -5,6 +5,7 @@ import hms.gui.editor.ModifiableTextField;
 import hms.gui.table.DataTable;
 
 import javax.swing.JScrollPane;
+import javax.swing.JTable;
 import javax.swing.border.EmptyBorder;
 import javax.swing.table.TableColumn;
 
@@ -42,7 +43,7 @@ final class AreaRefreshTask implements Runnable {
 		JScrollPane scroll = new JScrollPane(panel.table);
 		scroll.setHorizontalScrollBarPolicy(JScrollPane.HORIZONTAL_SCROLLBAR_AS_NEEDED);
 		scroll.setVerticalScrollBarPolicy(JScrollPane.VERTICAL_SCROLLBAR_AS_NEEDED);
-		panel.table.setAutoResizeMode(0);
+		panel.table.setAutoResizeMode(JTable.AUTO_RESIZE_OFF);
 		scroll.setBorder(new EmptyBorder(1, 1, 1, 1));
 		panel.buildLayout(scroll);
 		panel.setVisible(true);

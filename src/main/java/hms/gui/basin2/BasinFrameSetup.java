@@ -4,6 +4,7 @@ import hms.Icons;
 import hms.gui.table.DataTable;
 
 import javax.swing.JScrollPane;
+import javax.swing.JTable;
 import javax.swing.WindowConstants;
 import javax.swing.border.EmptyBorder;
 
@@ -68,12 +69,11 @@ final class BasinFrameSetup implements Runnable {
       frame.table.setColumnMaxWidth(2, 600);
 
       JScrollPane tableScrollPane = new JScrollPane(frame.table);
-      // 30 and 20 are the Swing as-needed policies for the horizontal and vertical scrollbars.
-      tableScrollPane.setHorizontalScrollBarPolicy(30);
-      tableScrollPane.setVerticalScrollBarPolicy(20);
-      // With auto-resize off (0), the widths set above hold and a wide table scrolls sideways
+      tableScrollPane.setHorizontalScrollBarPolicy(JScrollPane.HORIZONTAL_SCROLLBAR_AS_NEEDED);
+      tableScrollPane.setVerticalScrollBarPolicy(JScrollPane.VERTICAL_SCROLLBAR_AS_NEEDED);
+      // With auto-resize off, the widths set above hold and a wide table scrolls sideways
       // instead of squeezing its columns.
-      frame.table.setAutoResizeMode(0);
+      frame.table.setAutoResizeMode(JTable.AUTO_RESIZE_OFF);
       tableScrollPane.setBorder(new EmptyBorder(5, 5, 5, 5));
       frame.layoutComponents(tableScrollPane);
       frame.setVisible(true);

@@ -5,6 +5,7 @@ import java.util.Vector;
 
 import javax.swing.DefaultComboBoxModel;
 import javax.swing.JScrollPane;
+import javax.swing.JTable;
 import javax.swing.border.EmptyBorder;
 import javax.swing.table.TableColumn;
 
@@ -153,10 +154,9 @@ final class BoussinesqTableLayout implements Runnable {
       this.owner.table.setColumnPreferredWidth(9, 110);
       this.owner.table.setColumnMaxWidth(9, 135);
       JScrollPane scrollPane = new JScrollPane(this.owner.table);
-      // 30 and 20 are JScrollPane's "as needed" policies for the horizontal and vertical bars.
-      scrollPane.setHorizontalScrollBarPolicy(30);
-      scrollPane.setVerticalScrollBarPolicy(20);
-      this.owner.table.setAutoResizeMode(0);
+      scrollPane.setHorizontalScrollBarPolicy(JScrollPane.HORIZONTAL_SCROLLBAR_AS_NEEDED);
+      scrollPane.setVerticalScrollBarPolicy(JScrollPane.VERTICAL_SCROLLBAR_AS_NEEDED);
+      this.owner.table.setAutoResizeMode(JTable.AUTO_RESIZE_OFF);
       scrollPane.setBorder(new EmptyBorder(1, 1, 1, 1));
       this.owner.buildLayout(scrollPane);
       this.owner.setVisible(true);

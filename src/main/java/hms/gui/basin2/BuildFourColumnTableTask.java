@@ -6,6 +6,7 @@ import hms.gui.table.CellRenderer;
 import hms.gui.table.DataTable;
 
 import javax.swing.JScrollPane;
+import javax.swing.JTable;
 import javax.swing.border.EmptyBorder;
 import javax.swing.table.TableColumn;
 
@@ -75,7 +76,7 @@ final class BuildFourColumnTableTask implements Runnable {
         scrollPane.setVerticalScrollBarPolicy(JScrollPane.VERTICAL_SCROLLBAR_AS_NEEDED);
         // Auto-resize off keeps every column between 100 and 135 pixels wide; the horizontal bar
         // appears instead of columns being squeezed.
-        frame.table.setAutoResizeMode(0);
+        frame.table.setAutoResizeMode(JTable.AUTO_RESIZE_OFF);
         scrollPane.setBorder(new EmptyBorder(1, 1, 1, 1));
         frame.buildLayout(scrollPane);
         frame.suspended = false;

@@ -16,6 +16,7 @@ import java.util.Vector;
 
 import javax.swing.DefaultComboBoxModel;
 import javax.swing.JScrollPane;
+import javax.swing.JTable;
 import javax.swing.border.EmptyBorder;
 import javax.swing.table.TableColumn;
 
@@ -72,7 +73,7 @@ final class BuildPairedTypeTableTask implements Runnable {
         scrollPane.setHorizontalScrollBarPolicy(JScrollPane.HORIZONTAL_SCROLLBAR_AS_NEEDED);
         scrollPane.setVerticalScrollBarPolicy(JScrollPane.VERTICAL_SCROLLBAR_AS_NEEDED);
         // Auto-resize off holds both columns between 100 and 135 pixels wide.
-        dialog.table.setAutoResizeMode(0);
+        dialog.table.setAutoResizeMode(JTable.AUTO_RESIZE_OFF);
         scrollPane.setBorder(new EmptyBorder(1, 1, 1, 1));
         dialog.buildLayout(scrollPane);
         dialog.setVisible(true);

@@ -6,6 +6,7 @@ import hms.gui.table.CellRenderer;
 import hms.gui.table.DataTable;
 
 import javax.swing.JScrollPane;
+import javax.swing.JTable;
 import javax.swing.border.EmptyBorder;
 import javax.swing.table.TableColumn;
 
@@ -69,7 +70,7 @@ final class BuildThreeColumnTableTask implements Runnable {
         scrollPane.setVerticalScrollBarPolicy(JScrollPane.VERTICAL_SCROLLBAR_AS_NEEDED);
         // Auto-resize off keeps columns between 100 and 135 pixels, so the horizontal bar scrolls
         // instead of shrinking them.
-        dialog.table.setAutoResizeMode(0);
+        dialog.table.setAutoResizeMode(JTable.AUTO_RESIZE_OFF);
         scrollPane.setBorder(new EmptyBorder(1, 1, 1, 1));
         dialog.buildLayout(scrollPane);
         dialog.setVisible(true);

@@ -5,6 +5,7 @@ import hms.gui.editor.ModifiableTextField;
 import hms.gui.table.DataTable;
 
 import javax.swing.JScrollPane;
+import javax.swing.JTable;
 import javax.swing.border.EmptyBorder;
 import javax.swing.table.TableColumn;
 
@@ -75,11 +76,11 @@ final class InfiltrationTableSetup implements Runnable {
 		frame.table.setColumnMaxWidth(2, 155);
 
 		JScrollPane tableScrollPane = new JScrollPane(frame.table);
-		// Both scrollbars appear only as needed (30 and 20). Auto-resize off (0) keeps the widths
+		// Both scrollbars appear only as needed. Auto-resize off keeps the widths
 		// above and scrolls sideways instead.
-		tableScrollPane.setHorizontalScrollBarPolicy(30);
-		tableScrollPane.setVerticalScrollBarPolicy(20);
-		frame.table.setAutoResizeMode(0);
+		tableScrollPane.setHorizontalScrollBarPolicy(JScrollPane.HORIZONTAL_SCROLLBAR_AS_NEEDED);
+		tableScrollPane.setVerticalScrollBarPolicy(JScrollPane.VERTICAL_SCROLLBAR_AS_NEEDED);
+		frame.table.setAutoResizeMode(JTable.AUTO_RESIZE_OFF);
 		tableScrollPane.setBorder(new EmptyBorder(1, 1, 1, 1));
 		frame.buildLayout(tableScrollPane);
 		frame.setVisible(true);

@@ -2,6 +2,7 @@ package hms.gui.basin2;
 
 import javax.swing.JScrollPane;
 import javax.swing.JTable;
+import javax.swing.ListSelectionModel;
 import javax.swing.border.EmptyBorder;
 import javax.swing.table.TableColumn;
 
@@ -81,7 +82,7 @@ final class InitTableRunnable implements Runnable
 		// Per-cell editable flags are applied after reloadColumns, so they act on the newly loaded
 		// columns.
 		panel.beforeRefresh ();
-		panel.table.setSelectionMode (0);
+		panel.table.setSelectionMode (ListSelectionModel.SINGLE_SELECTION);
 		
 		//style columns
 		panel.table.setRowHeight (20);

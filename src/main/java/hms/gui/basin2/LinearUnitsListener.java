@@ -5,6 +5,7 @@ import hms.Messages;
 import javax.swing.JPanel;
 import javax.swing.JScrollPane;
 import javax.swing.JTabbedPane;
+import javax.swing.JTable;
 import javax.swing.border.EmptyBorder;
 
 /**
@@ -44,7 +45,7 @@ final class LinearUnitsListener implements Runnable {
 	private static JScrollPane scrollPane(hms.gui.table.DataTable table) {
 		JScrollPane pane = new JScrollPane(table);
 		// Columns keep their widths; the scroll bars appear when the table overflows the view.
-		table.setAutoResizeMode(0);
+		table.setAutoResizeMode(JTable.AUTO_RESIZE_OFF);
 		pane.setHorizontalScrollBarPolicy(JScrollPane.HORIZONTAL_SCROLLBAR_AS_NEEDED);
 		pane.setVerticalScrollBarPolicy(JScrollPane.VERTICAL_SCROLLBAR_AS_NEEDED);
 		pane.setBorder(new EmptyBorder(1, 1, 1, 1));

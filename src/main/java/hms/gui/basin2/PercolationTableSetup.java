@@ -17,6 +17,7 @@ import java.util.Vector;
 
 import javax.swing.DefaultComboBoxModel;
 import javax.swing.JScrollPane;
+import javax.swing.JTable;
 import javax.swing.border.EmptyBorder;
 import javax.swing.table.TableColumn;
 
@@ -97,11 +98,11 @@ final class PercolationTableSetup implements Runnable {
       frame.table.setColumnMaxWidth(2, 115);
 
       JScrollPane tableScrollPane = new JScrollPane(frame.table);
-      tableScrollPane.setHorizontalScrollBarPolicy(30);
-      tableScrollPane.setVerticalScrollBarPolicy(20);
-      // Auto-resize is off (0), so the column widths above hold and the scrollbars, both as-needed
-      // (30 and 20), take up any overflow.
-      frame.table.setAutoResizeMode(0);
+      tableScrollPane.setHorizontalScrollBarPolicy(JScrollPane.HORIZONTAL_SCROLLBAR_AS_NEEDED);
+      tableScrollPane.setVerticalScrollBarPolicy(JScrollPane.VERTICAL_SCROLLBAR_AS_NEEDED);
+      // Auto-resize is off, so the column widths above hold and the scrollbars, both as-needed,
+      // take up any overflow.
+      frame.table.setAutoResizeMode(JTable.AUTO_RESIZE_OFF);
       tableScrollPane.setBorder(new EmptyBorder(1, 1, 1, 1));
       frame.buildLayout(tableScrollPane);
       frame.setVisible(true);

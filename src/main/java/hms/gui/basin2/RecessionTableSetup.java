@@ -6,6 +6,7 @@ import hms.gui.table.CellRenderer;
 import hms.gui.table.DataTable;
 
 import javax.swing.JScrollPane;
+import javax.swing.JTable;
 import javax.swing.border.EmptyBorder;
 import javax.swing.table.TableColumn;
 
@@ -100,9 +101,9 @@ final class RecessionTableSetup implements Runnable
         JScrollPane scrollPane = new JScrollPane(dialog.table);
         scrollPane.setHorizontalScrollBarPolicy(JScrollPane.HORIZONTAL_SCROLLBAR_AS_NEEDED);
         scrollPane.setVerticalScrollBarPolicy(JScrollPane.VERTICAL_SCROLLBAR_AS_NEEDED);
-        // 0 turns auto-resize off, so the per-column widths hold and the horizontal bar appears
+        // Auto-resize is off, so the per-column widths hold and the horizontal bar appears
         // when they exceed the view.
-        dialog.table.setAutoResizeMode(0);
+        dialog.table.setAutoResizeMode(JTable.AUTO_RESIZE_OFF);
         scrollPane.setBorder(new EmptyBorder(1, 1, 1, 1));
         dialog.buildLayout(scrollPane);
         dialog.suspended = false;

@@ -6,6 +6,7 @@ import hms.gui.table.CellRenderer;
 import hms.gui.table.DataTable;
 
 import javax.swing.JScrollPane;
+import javax.swing.JTable;
 import javax.swing.border.EmptyBorder;
 import javax.swing.table.TableColumn;
 
@@ -51,11 +52,11 @@ final class RefreshSCSTask implements Runnable {
       this.owner.table.setColumnMaxWidth(1, 110);
       JScrollPane scroll = new JScrollPane(this.owner.table);
       // Both scroll bars appear only as needed.
-      scroll.setHorizontalScrollBarPolicy(30);
-      scroll.setVerticalScrollBarPolicy(20);
+      scroll.setHorizontalScrollBarPolicy(JScrollPane.HORIZONTAL_SCROLLBAR_AS_NEEDED);
+      scroll.setVerticalScrollBarPolicy(JScrollPane.VERTICAL_SCROLLBAR_AS_NEEDED);
       // Auto-resize is off, so the min, preferred and max widths above hold and a wide table
       // scrolls sideways.
-      this.owner.table.setAutoResizeMode(0);
+      this.owner.table.setAutoResizeMode(JTable.AUTO_RESIZE_OFF);
       scroll.setBorder(new EmptyBorder(1, 1, 1, 1));
       this.owner.buildLayout(scroll);
       this.owner.setVisible(true);

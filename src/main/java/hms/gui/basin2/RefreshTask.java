@@ -7,6 +7,7 @@ import hms.gui.table.CellRenderer;
 import hms.gui.table.DataTable;
 
 import javax.swing.JScrollPane;
+import javax.swing.JTable;
 import javax.swing.border.EmptyBorder;
 import javax.swing.table.TableColumn;
 
@@ -58,7 +59,7 @@ final class RefreshTask implements Runnable {
 		JScrollPane pane = new JScrollPane(dialog.table);
 		pane.setHorizontalScrollBarPolicy(JScrollPane.HORIZONTAL_SCROLLBAR_AS_NEEDED);
 		pane.setVerticalScrollBarPolicy(JScrollPane.VERTICAL_SCROLLBAR_AS_NEEDED);
-		dialog.table.setAutoResizeMode(0);
+		dialog.table.setAutoResizeMode(JTable.AUTO_RESIZE_OFF);
 		pane.setBorder(new EmptyBorder(1, 1, 1, 1));
 		dialog.buildLayout(pane);
 		dialog.setVisible(true);

@@ -4,6 +4,7 @@ import hms.gui.editor.DelegatingCellEditor;
 import hms.gui.editor.ModifiableTextField;
 import hms.gui.table.DataTable;
 import javax.swing.JScrollPane;
+import javax.swing.JTable;
 import javax.swing.border.EmptyBorder;
 import javax.swing.table.TableColumn;
 
@@ -68,10 +69,9 @@ final class StraddleRefreshTask implements Runnable {
     panel.table.setColumnPreferredWidth(2, 100);
     panel.table.setColumnMaxWidth(2, 125);
     JScrollPane scroll = new JScrollPane(panel.table);
-    // 30 and 20 are Swing's "as needed" policies for the horizontal and vertical bars.
-    scroll.setHorizontalScrollBarPolicy(30);
-    scroll.setVerticalScrollBarPolicy(20);
-    panel.table.setAutoResizeMode(0);
+    scroll.setHorizontalScrollBarPolicy(JScrollPane.HORIZONTAL_SCROLLBAR_AS_NEEDED);
+    scroll.setVerticalScrollBarPolicy(JScrollPane.VERTICAL_SCROLLBAR_AS_NEEDED);
+    panel.table.setAutoResizeMode(JTable.AUTO_RESIZE_OFF);
     scroll.setBorder(new EmptyBorder(1, 1, 1, 1));
     panel.buildLayout(scroll);
     panel.setVisible(true);

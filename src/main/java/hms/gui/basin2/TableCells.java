@@ -4,6 +4,7 @@ import java.util.List;
 import java.util.function.IntUnaryOperator;
 
 import javax.swing.JScrollPane;
+import javax.swing.JTable;
 import javax.swing.border.EmptyBorder;
 
 import hms.Messages;
@@ -156,7 +157,7 @@ final class TableCells {
       JScrollPane pane = new JScrollPane(table);
       pane.setHorizontalScrollBarPolicy(JScrollPane.HORIZONTAL_SCROLLBAR_AS_NEEDED);
       pane.setVerticalScrollBarPolicy(JScrollPane.VERTICAL_SCROLLBAR_AS_NEEDED);
-      table.setAutoResizeMode(0);
+      table.setAutoResizeMode(JTable.AUTO_RESIZE_OFF);
       pane.setBorder(new EmptyBorder(1, 1, 1, 1));
       frame.buildLayout(pane);
       frame.suspended = false;

@@ -5,6 +5,7 @@ import java.util.Vector;
 
 import javax.swing.DefaultComboBoxModel;
 import javax.swing.JScrollPane;
+import javax.swing.JTable;
 import javax.swing.SpinnerNumberModel;
 import javax.swing.border.EmptyBorder;
 import javax.swing.table.TableColumn;
@@ -177,9 +178,9 @@ final class TableInitializer
         JScrollPane scrollPane = new JScrollPane(dialog.table);
         scrollPane.setHorizontalScrollBarPolicy(JScrollPane.HORIZONTAL_SCROLLBAR_AS_NEEDED);
         scrollPane.setVerticalScrollBarPolicy(JScrollPane.VERTICAL_SCROLLBAR_AS_NEEDED);
-        // 0 is AUTO_RESIZE_OFF, so columns keep the widths above and a wide table scrolls sideways
+        // Columns keep the widths above and a wide table scrolls sideways
         // instead of shrinking.
-        dialog.table.setAutoResizeMode(0);
+        dialog.table.setAutoResizeMode(JTable.AUTO_RESIZE_OFF);
         scrollPane.setBorder(new EmptyBorder(1, 1, 1, 1));
 
         // The dialog is made visible only after layout, so it never appears without its table.

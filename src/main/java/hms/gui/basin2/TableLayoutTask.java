@@ -1,6 +1,7 @@
 package hms.gui.basin2;
 
 import javax.swing.JScrollPane;
+import javax.swing.JTable;
 import javax.swing.border.EmptyBorder;
 import javax.swing.table.TableColumn;
 
@@ -47,11 +48,9 @@ final class TableLayoutTask implements Runnable {
       owner.table.setColumnPreferredWidth(1, 85);
       owner.table.setColumnMaxWidth(1, 110);
       JScrollPane scrollPane = new JScrollPane(owner.table);
-      // 30 and 20 are JScrollPane's "as needed" policies, so each scroll bar appears only when the
-      // table overflows that way.
-      scrollPane.setHorizontalScrollBarPolicy(30);
-      scrollPane.setVerticalScrollBarPolicy(20);
-      owner.table.setAutoResizeMode(0);
+      scrollPane.setHorizontalScrollBarPolicy(JScrollPane.HORIZONTAL_SCROLLBAR_AS_NEEDED);
+      scrollPane.setVerticalScrollBarPolicy(JScrollPane.VERTICAL_SCROLLBAR_AS_NEEDED);
+      owner.table.setAutoResizeMode(JTable.AUTO_RESIZE_OFF);
       scrollPane.setBorder(new EmptyBorder(1, 1, 1, 1));
       owner.buildLayout(scrollPane);
       // Shown last, once the scroll pane is installed, so the dialog never appears with a

@@ -17,6 +17,7 @@ import java.util.Vector;
 
 import javax.swing.DefaultComboBoxModel;
 import javax.swing.JScrollPane;
+import javax.swing.JTable;
 import javax.swing.border.EmptyBorder;
 import javax.swing.table.TableColumn;
 
@@ -171,12 +172,11 @@ final class TableSetup implements Runnable {
             dialog.table.setColumnMaxWidth(col, 135);
         }
         JScrollPane pane = new JScrollPane(dialog.table);
-        // 20 and 30 are the JScrollPane AS_NEEDED policies for the vertical and horizontal bars.
-        pane.setVerticalScrollBarPolicy(20);
-        pane.setHorizontalScrollBarPolicy(30);
-        // 0 is JTable.AUTO_RESIZE_OFF. Columns keep their set widths, and the horizontal bar
+        pane.setVerticalScrollBarPolicy(JScrollPane.VERTICAL_SCROLLBAR_AS_NEEDED);
+        pane.setHorizontalScrollBarPolicy(JScrollPane.HORIZONTAL_SCROLLBAR_AS_NEEDED);
+        // Columns keep their set widths, and the horizontal bar
         // scrolls instead of squeezing them.
-        dialog.table.setAutoResizeMode(0);
+        dialog.table.setAutoResizeMode(JTable.AUTO_RESIZE_OFF);
         pane.setBorder(new EmptyBorder(1, 1, 1, 1));
         // The pane is handed to the dialog before it is made visible, so the first paint already
         // shows the table.

@@ -1,6 +1,7 @@
 package hms.gui.basin2;
 
 import javax.swing.JScrollPane;
+import javax.swing.JTable;
 import javax.swing.border.EmptyBorder;
 import javax.swing.table.TableColumn;
 
@@ -95,11 +96,11 @@ final class TableSetupTask2 implements Runnable {
         this.owner.table.setColumnPreferredWidth(5, 110);
         this.owner.table.setColumnMaxWidth(5, 135);
         JScrollPane pane = new JScrollPane(this.owner.table);
-        // 30 and 20 are the AS_NEEDED scroll bar policies. With auto-resize off (0), columns keep
+        // With auto-resize off, columns keep
         // their widths and the horizontal bar appears when they exceed the view.
-        pane.setHorizontalScrollBarPolicy(30);
-        pane.setVerticalScrollBarPolicy(20);
-        this.owner.table.setAutoResizeMode(0);
+        pane.setHorizontalScrollBarPolicy(JScrollPane.HORIZONTAL_SCROLLBAR_AS_NEEDED);
+        pane.setVerticalScrollBarPolicy(JScrollPane.VERTICAL_SCROLLBAR_AS_NEEDED);
+        this.owner.table.setAutoResizeMode(JTable.AUTO_RESIZE_OFF);
         pane.setBorder(new EmptyBorder(1, 1, 1, 1));
         this.owner.buildLayout(pane);
         this.owner.setVisible(true);
