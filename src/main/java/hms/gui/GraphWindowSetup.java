@@ -48,8 +48,8 @@ final class GraphWindowSetup implements Runnable {
       if (this.showToolbar) {
          JToolBar toolBar = new JToolBar();
          toolBar.setFloatable(false);
-         // Orientation 1 is vertical, which fits the toolbar docked on the West edge.
-         toolBar.setOrientation(1);
+         // Vertical fits the toolbar docked on the West edge.
+         toolBar.setOrientation(JToolBar.VERTICAL);
          JToggleButton pointerButton = new JToggleButton();
          pointerButton.setIcon(Icons.getIcon("TOOLBAR_Pointer_Default"));
          pointerButton.setRolloverIcon(Icons.getIcon("TOOLBAR_Pointer_MouseOver"));

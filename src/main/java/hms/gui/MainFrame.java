@@ -809,9 +809,9 @@ public class MainFrame extends JFrame implements ApplicationFrame, UserInterface
         basinTree.getTree(2).getSelectionModel().addTreeSelectionListener(this);
         desktop = new ResultsSplitPane(projectManager, this);
         desktop.setBorder(null);
-        // 1 is JSplitPane.HORIZONTAL_SPLIT: the model tree goes on the left and the results
+        // The model tree goes on the left and the results
         // desktop on the right.
-        mainSplitPane = new JSplitPane(1, basinTree, desktop);
+        mainSplitPane = new JSplitPane(JSplitPane.HORIZONTAL_SPLIT, basinTree, desktop);
         mainSplitPane.setDividerSize(5);
         mainSplitPane.setBorder(null);
         JToolBar bar = new JToolBar();

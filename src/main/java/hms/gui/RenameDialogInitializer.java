@@ -16,6 +16,7 @@ import java.awt.Rectangle;
 import javax.swing.JButton;
 import javax.swing.JLabel;
 import javax.swing.JPanel;
+import javax.swing.SwingConstants;
 import javax.swing.border.EmptyBorder;
 
 final class RenameDialogInitializer
@@ -39,8 +40,8 @@ implements Runnable {
         this.owner.setResizable(false);
         final JLabel nameLabel = new JLabel(Messages.getMessage("RenameComp_Name") + " :");
         nameLabel.setToolTipText(Messages.getMessage("RenameComp_Name_TT"));
-        // 11 is SwingConstants.TRAILING, so each label aligns against its field.
-        nameLabel.setHorizontalAlignment(11);
+        // Each label aligns against its field.
+        nameLabel.setHorizontalAlignment(SwingConstants.TRAILING);
         this.owner.nameField = new ModifiableTextField(this.owner.getCurrentName(), FieldTypes.nameType.getMaxLength());
         this.owner.nameField.setMargin(new Insets(1, 4, 1, 1));
         // Preselects the current name so typing replaces it.
@@ -49,7 +50,7 @@ implements Runnable {
         this.owner.nameField.addKeyListener(this.keyListener);
         final JLabel descLabel = new JLabel(Messages.getMessage("RenameComp_Desc") + " :");
         descLabel.setToolTipText(Messages.getMessage("RenameComp_Desc_TT"));
-        descLabel.setHorizontalAlignment(11);
+        descLabel.setHorizontalAlignment(SwingConstants.TRAILING);
         this.owner.descriptionField = new ModifiableTextField("", FieldTypes.descriptionType.getMaxLength());
         this.owner.descriptionField.setMargin(new Insets(1, 4, 1, 1));
         descLabel.setLabelFor(this.owner.descriptionField);

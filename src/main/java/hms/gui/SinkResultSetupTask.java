@@ -58,8 +58,7 @@ final class SinkResultSetupTask implements Runnable {
         contentPane.add(owner.resultsPanel);
         if (withButtons) {
             JPanel buttonPanel = new JPanel();
-            // 4 is FlowLayout.TRAILING, so the buttons line up at the trailing edge.
-            buttonPanel.setLayout(new FlowLayout(4));
+            buttonPanel.setLayout(new FlowLayout(FlowLayout.TRAILING));
             JButton printButton = new JButton(Messages.getMessage("GenericResult_Print_L"));
             printButton.setToolTipText(Messages.getMessage("GenericResult_Print_TT"));
             printButton.addActionListener(new PrintButtonListener(this));

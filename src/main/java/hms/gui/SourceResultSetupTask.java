@@ -53,8 +53,7 @@ final class SourceResultSetupTask implements Runnable {
         contentPane.add(dialog.sourcePanel);
         if (withButtons) {
             JPanel buttonPanel = new JPanel();
-            // 4 is FlowLayout.TRAILING, so the buttons line up at the trailing edge.
-            buttonPanel.setLayout(new FlowLayout(4));
+            buttonPanel.setLayout(new FlowLayout(FlowLayout.TRAILING));
             JButton printButton = new JButton(Messages.getMessage("GenericResult_Print_L"));
             printButton.setToolTipText(Messages.getMessage("GenericResult_Print_TT"));
             printButton.addActionListener(new PrintHandler(this));

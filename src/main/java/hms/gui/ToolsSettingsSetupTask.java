@@ -20,8 +20,7 @@ final class ToolsSettingsSetupTask implements Runnable {
     public void run() {
         owner.setTitle(Messages.getMessage("ToolsSetting_Title"));
         owner.setResizable(true);
-        // 1 is SwingConstants.TOP, so the tabs sit above the content.
-        owner.tabbedPane = new JTabbedPane(1);
+        owner.tabbedPane = new JTabbedPane(JTabbedPane.TOP);
         owner.tabbedPane.setPreferredSize(new Dimension(320, 260));
         owner.generalPanel = new JPanel();
         owner.initGeneralTab();

@@ -3,6 +3,7 @@ package hms.gui.basin;
 import java.awt.Font;
 
 import javax.swing.JLabel;
+import javax.swing.SwingConstants;
 
 import hms.Messages;
 import hms.gui.editor.TableLayout;
@@ -37,13 +38,11 @@ public class ElementNamePanel extends BasinElementPanel4 {
     // Bold, keeping the panel font's family and size.
     Font boldFont = new Font(font.getName(), Font.BOLD, font.getSize());
     JLabel label = new JLabel(Messages.getMessage("Element_Name_L"));
-    // 4 is SwingConstants.RIGHT: the label's text sits right of any icon.
-    label.setHorizontalTextPosition(4);
+    label.setHorizontalTextPosition(SwingConstants.RIGHT);
     label.setToolTipText(Messages.getMessage("Element_Name_TT"));
     label.setFont(boldFont);
     valueLabel = new JLabel(element.getName());
-    // 10 is SwingConstants.LEADING, so the value follows the component orientation.
-    valueLabel.setHorizontalAlignment(10);
+    valueLabel.setHorizontalAlignment(SwingConstants.LEADING);
     valueLabel.setFont(boldFont);
     TableLayout layout = new TableLayout(2, 2, TableLayout.CENTER, TableLayout.FILL, 3, 0);
     layout.setColumnWeight(0, 0.75D);

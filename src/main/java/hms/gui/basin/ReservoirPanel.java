@@ -36,6 +36,7 @@ import javax.swing.JButton;
 import javax.swing.JLabel;
 import javax.swing.JPanel;
 import javax.swing.SpinnerNumberModel;
+import javax.swing.SwingConstants;
 import javax.swing.SwingUtilities;
 
 /**
@@ -101,19 +102,17 @@ public class ReservoirPanel extends BasinEditorBase
         // Style 1 is Font.BOLD.
         Font fLabel = new Font(baseFont.getName(), 1, baseFont.getSize());
         JLabel elementLabel = new JLabel(Messages.getMessage("Element_Name_L"));
-        // 4 is SwingConstants.RIGHT.
-        elementLabel.setHorizontalTextPosition(4);
+        elementLabel.setHorizontalTextPosition(SwingConstants.RIGHT);
         elementLabel.setToolTipText(Messages.getMessage("Element_Name_TT"));
         elementLabel.setFont(fLabel);
         nameLabel = new JLabel(element.getName());
-        // 10 is SwingConstants.LEADING.
-        nameLabel.setHorizontalAlignment(10);
+        nameLabel.setHorizontalAlignment(SwingConstants.LEADING);
         nameLabel.setFont(fLabel);
         // Invisible placeholder for the third cell of the element row.
         JButton l1b = new JButton();
         l1b.setVisible(false);
         JLabel l2 = new JLabel(Messages.getMessage("HMP_SDF_L"));
-        l2.setHorizontalTextPosition(4);
+        l2.setHorizontalTextPosition(SwingConstants.RIGHT);
         l2.setToolTipText(Messages.getMessage("HMP_SDF_TT"));
         storageFunctionBox = new ModifiableComboBox(FieldTypes.SELECTION.value());
         storageFunctionButton = new JButton(Icons.getIcon("DIALOG_PairedDataChooser"));
@@ -136,7 +135,7 @@ public class ReservoirPanel extends BasinEditorBase
         storageFunctionButton.setActionCommand("storage_function_browse");
         storageFunctionButton.addActionListener(this);
         JLabel l3 = new JLabel(Messages.getMessage("HMP_Subreach_L"));
-        l3.setHorizontalTextPosition(4);
+        l3.setHorizontalTextPosition(SwingConstants.RIGHT);
         l3.setToolTipText(Messages.getMessage("HMP_Subreach_TT"));
         // The stored count must lie within 1..99, or the SpinnerNumberModel constructor throws
         // IllegalArgumentException. An undefined count shows as 1.
@@ -151,7 +150,7 @@ public class ReservoirPanel extends BasinEditorBase
         JButton l4b = new JButton();
         l4b.setVisible(false);
         JLabel l4 = new JLabel(Messages.getMessage("HMP_Init_L"));
-        l4.setHorizontalTextPosition(4);
+        l4.setHorizontalTextPosition(SwingConstants.RIGHT);
         l4.setToolTipText(Messages.getMessage("HMP_Init_TT"));
         initialTypeBox = new ModifiableComboBox(FieldTypes.SELECTION.value());
         Vector initial = new Vector();
@@ -172,7 +171,7 @@ public class ReservoirPanel extends BasinEditorBase
         // The label gets the flow units appended, so units "M3/S" give "<label> (M3/S)".
         initQVal = initQVal.concat((new StringBuilder()).append(" (").append(reservoir.getInitialFlow().getUnits()).append(")").toString());
         initialFlowLabel = new JLabel(initQVal);
-        initialFlowLabel.setHorizontalTextPosition(4);
+        initialFlowLabel.setHorizontalTextPosition(SwingConstants.RIGHT);
         initialFlowLabel.setToolTipText(Messages.getMessage("HMP_InitQ_Val_TT"));
         if(reservoir.getInitialFlow().isDefined())
             initialFlowField = new ModifiableTextField(reservoir.getInitialFlow().toString(), FieldTypes.NUMBER.value());
@@ -181,7 +180,7 @@ public class ReservoirPanel extends BasinEditorBase
         JButton l6b = new JButton();
         l6b.setVisible(false);
         elevDischargeLabel = new JLabel(Messages.getMessage("HMP_ElevDischarge_L"));
-        elevDischargeLabel.setHorizontalTextPosition(4);
+        elevDischargeLabel.setHorizontalTextPosition(SwingConstants.RIGHT);
         elevDischargeLabel.setToolTipText(Messages.getMessage("HMP_ElevDischarge_TT"));
         elevDischargeBox = new ModifiableComboBox(FieldTypes.SELECTION.value());
         elevDischargeButton = new JButton(Icons.getIcon("DIALOG_PairedDataChooser"));
@@ -206,7 +205,7 @@ public class ReservoirPanel extends BasinEditorBase
         String initElevStr = Messages.getMessage("HMP_Invert_L");
         initElevStr = initElevStr.concat((new StringBuilder()).append(" (").append(reservoir.getInvertElevation().getUnits()).append(")").toString());
         invertLabel = new JLabel(initElevStr);
-        invertLabel.setHorizontalTextPosition(4);
+        invertLabel.setHorizontalTextPosition(SwingConstants.RIGHT);
         invertLabel.setToolTipText(Messages.getMessage("HMP_Invert_TT"));
         if(reservoir.getInvertElevation().isDefined())
             invertField = new ModifiableTextField(reservoir.getInvertElevation().toString(), FieldTypes.NUMBER.value());

@@ -19,6 +19,7 @@ import javax.swing.JLabel;
 import javax.swing.JOptionPane;
 import javax.swing.JPanel;
 import javax.swing.JScrollPane;
+import javax.swing.SwingConstants;
 import javax.swing.SwingUtilities;
 import javax.swing.border.EmptyBorder;
 
@@ -171,7 +172,7 @@ public abstract class BasinPanelBase extends JInternalFrame implements ActionLis
 
    protected void buildLayout(JScrollPane scroll) {
       JLabel selectLabel = new JLabel(Messages.getMessage("Global_Element_Inventory_Show_L"));
-      selectLabel.setHorizontalTextPosition(4);
+      selectLabel.setHorizontalTextPosition(SwingConstants.RIGHT);
       selectLabel.setToolTipText(Messages.getMessage("Global_Element_Inventory_Show_TT"));
       this.selector = new JComboBox();
       selectLabel.setLabelFor(this.selector);
@@ -196,7 +197,7 @@ public abstract class BasinPanelBase extends JInternalFrame implements ActionLis
       this.selector.addActionListener(this);
       JPanel selectPanel = new JPanel();
       // The selector row is aligned to the leading edge and the button row to the trailing edge.
-      selectPanel.setLayout(new FlowLayout(3));
+      selectPanel.setLayout(new FlowLayout(FlowLayout.LEADING));
       selectPanel.add(selectLabel);
       selectPanel.add(this.selector);
       this.applyButton = new JButton(Messages.getMessage("Global_Apply"));
@@ -205,7 +206,7 @@ public abstract class BasinPanelBase extends JInternalFrame implements ActionLis
       this.closeButton.addActionListener(new CloseButtonListener(this));
       JPanel buttonPanel = new JPanel();
       FlowLayout bl = new FlowLayout();
-      bl.setAlignment(4);
+      bl.setAlignment(FlowLayout.TRAILING);
       buttonPanel.setLayout(bl);
       buttonPanel.add(this.applyButton);
       buttonPanel.add(this.closeButton);

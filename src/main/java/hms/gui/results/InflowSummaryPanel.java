@@ -15,6 +15,7 @@ import javax.swing.Box;
 import javax.swing.BoxLayout;
 import javax.swing.JLabel;
 import javax.swing.JPanel;
+import javax.swing.SwingConstants;
 import javax.swing.border.EmptyBorder;
 
 /**
@@ -63,8 +64,8 @@ public class InflowSummaryPanel extends SummaryPanel
       JPanel dataPanel = createDataPanel();
       JPanel computedPanel = buildComputedPanel();
       JPanel adjustmentsPanel = createAdjustmentsPanel();
-      // Axis 1 is BoxLayout.Y_AXIS, so the panels stack top to bottom.
-      setLayout(new BoxLayout(this, 1));
+      // The panels stack top to bottom.
+      setLayout(new BoxLayout(this, BoxLayout.Y_AXIS));
       add(dataPanel);
       // There is no computed panel when no results were found for this mode.
       if(computedPanel != null)
@@ -118,7 +119,7 @@ public class InflowSummaryPanel extends SummaryPanel
          // Every cell is left-aligned.
          c.anchor = GridBagConstraints.WEST;
          JLabel peakLabel = new JLabel((new StringBuilder()).append(Messages.getMessage("SnkSum_PeakInflow")).append(" : ").toString());
-         peakLabel.setHorizontalTextPosition(2);
+         peakLabel.setHorizontalTextPosition(SwingConstants.LEFT);
          computedPanel.add(peakLabel, c);
          c.gridx = 1;
          // The value text is followed by its units in parentheses; for example, "250.0" with units

@@ -15,6 +15,7 @@ import javax.swing.Box;
 import javax.swing.BoxLayout;
 import javax.swing.JLabel;
 import javax.swing.JPanel;
+import javax.swing.SwingConstants;
 import javax.swing.border.EmptyBorder;
 
 /**
@@ -63,8 +64,8 @@ public class OutflowSummaryPanel extends SummaryPanel
       JPanel dataPanel = createDataPanel();
       JPanel computedPanel = buildComputedPanel();
       JPanel adjustmentsPanel = createAdjustmentsPanel();
-      // Axis 1 is BoxLayout.Y_AXIS, so the data, computed and adjustment panels stack vertically.
-      setLayout(new BoxLayout(this, 1));
+      // The data, computed and adjustment panels stack vertically.
+      setLayout(new BoxLayout(this, BoxLayout.Y_AXIS));
       add(dataPanel);
       // Left out when no range results were found.
       if(computedPanel != null)
@@ -121,7 +122,7 @@ public class OutflowSummaryPanel extends SummaryPanel
          // Each cell is left-aligned.
          c.anchor = GridBagConstraints.WEST;
          JLabel peakInflowLabel = new JLabel((new StringBuilder()).append(Messages.getMessage("RchSum_PeakInflow")).append(" : ").toString());
-         peakInflowLabel.setHorizontalTextPosition(2);
+         peakInflowLabel.setHorizontalTextPosition(SwingConstants.LEFT);
          computedPanel.add(peakInflowLabel, c);
          c.gridx = 1;
          // The peak inflow cells show the record's startValue and startTime. Each value is
