@@ -172,7 +172,7 @@ public class TimeSeriesDataEntryPanel extends JPanel implements FocusListener
 		_timePanel = new JPanel(new GridBagLayout());
 		_specsPanel.add(_timePanel);
 		_labelStartDate = new JLabel("Start Date:");
-		_labelStartDate.setFont(new Font("Dialog", 0, 12));
+		_labelStartDate.setFont(new Font("Dialog", Font.PLAIN, 12));
 		_labelStartDate.setForeground(new Color(0, 0, 0));
 		GridBagConstraints gridBagConstraints = new GridBagConstraints();
 		gridBagConstraints.gridx = 0;
@@ -182,7 +182,7 @@ public class TimeSeriesDataEntryPanel extends JPanel implements FocusListener
 
 		_startDateTextField = new JTextField();
 		_startDateTextField.setToolTipText("Date of the first data value");
-		_startDateTextField.setFont(new Font("Dialog", 0, 12));
+		_startDateTextField.setFont(new Font("Dialog", Font.PLAIN, 12));
 		_startDateTextField.setForeground(new Color(0, 0, 0));
 		_startDateTextField.setMargin(new Insets(0, 2, 0, 0));
 		gridBagConstraints = new GridBagConstraints();
@@ -195,7 +195,7 @@ public class TimeSeriesDataEntryPanel extends JPanel implements FocusListener
 		_timePanel.add(_startDateTextField, gridBagConstraints);
 
 		_labelStartTime = new JLabel("Start Time:");
-		_labelStartTime.setFont(new Font("Dialog", 0, 12));
+		_labelStartTime.setFont(new Font("Dialog", Font.PLAIN, 12));
 		_labelStartTime.setForeground(new Color(0, 0, 0));
 		gridBagConstraints = new GridBagConstraints();
 		gridBagConstraints.gridx = 0;
@@ -206,7 +206,7 @@ public class TimeSeriesDataEntryPanel extends JPanel implements FocusListener
 
 		_startTimeTextField = new JTextField();
 		_startTimeTextField.setToolTipText("Time of the first data value");
-		_startTimeTextField.setFont(new Font("Dialog", 0, 12));
+		_startTimeTextField.setFont(new Font("Dialog", Font.PLAIN, 12));
 		_startTimeTextField.setForeground(new Color(0, 0, 0));
 		_startTimeTextField.setMargin(new Insets(0, 2, 0, 0));
 		gridBagConstraints = new GridBagConstraints();
@@ -223,7 +223,7 @@ public class TimeSeriesDataEntryPanel extends JPanel implements FocusListener
 		_specsPanel.add(_typePanel);
 
 		_labelUnits = new JLabel("Units:");
-		_labelUnits.setFont(new Font("Dialog", 0, 12));
+		_labelUnits.setFont(new Font("Dialog", Font.PLAIN, 12));
 		_labelUnits.setForeground(new Color(0, 0, 0));
 		gridBagConstraints = new GridBagConstraints();
 		gridBagConstraints.gridx = 0;
@@ -234,7 +234,7 @@ public class TimeSeriesDataEntryPanel extends JPanel implements FocusListener
 
 		_unitsTextField = new JTextField();
 		_unitsTextField.setToolTipText("Data units (e.g., FEET)");
-		_unitsTextField.setFont(new Font("Dialog", 0, 12));
+		_unitsTextField.setFont(new Font("Dialog", Font.PLAIN, 12));
 		_unitsTextField.setForeground(new Color(0, 0, 0));
 		_unitsTextField.setMargin(new Insets(0, 2, 0, 0));
 		gridBagConstraints = new GridBagConstraints();
@@ -247,7 +247,7 @@ public class TimeSeriesDataEntryPanel extends JPanel implements FocusListener
 		_typePanel.add(_unitsTextField, gridBagConstraints);
 
 		_labelType = new JLabel("Type:");
-		_labelType.setFont(new Font("Dialog", 0, 12));
+		_labelType.setFont(new Font("Dialog", Font.PLAIN, 12));
 		_labelType.setForeground(new Color(0, 0, 0));
 		gridBagConstraints = new GridBagConstraints();
 		gridBagConstraints.gridx = 0;
@@ -260,7 +260,7 @@ public class TimeSeriesDataEntryPanel extends JPanel implements FocusListener
 	    String[] typeStrings = { "PER-AVER", "PER-CUM", "INST-VAL", "INST-CUM"};
 	    _typeComboBox = new JComboBox(typeStrings);
 		_typeComboBox.setSelectedItem("INST-VAL");
-		_typeComboBox.setFont(new Font("Dialog", 0, 12));
+		_typeComboBox.setFont(new Font("Dialog", Font.PLAIN, 12));
 		_typeComboBox.setForeground(new Color(0, 0, 0));
 		_typeComboBox.setBackground(Color.white);
 		gridBagConstraints = new GridBagConstraints();

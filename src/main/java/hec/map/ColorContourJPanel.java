@@ -82,7 +82,7 @@ public class ColorContourJPanel
 
 	public ColorContourJPanel()
 	{
-		this.setFont(new java.awt.Font("Dialog", 0, 12));
+		this.setFont(new java.awt.Font("Dialog", Font.PLAIN, 12));
 		
 		this.setLayout(new GridBagLayout());
 		EtchedBorder border1 = new EtchedBorder();

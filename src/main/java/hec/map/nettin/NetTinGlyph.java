@@ -720,7 +720,7 @@ public void drawElevationStats(Graphics g, LocalRegion selectRegion) {
 	// display results
 	LocalPt pt = selectRegion.getCenterPt();
 	g.setPaintMode();
-	g.setFont(new Font("SansSerif", 0, 12));
+	g.setFont(new Font("SansSerif", Font.PLAIN, 12));
 	FontMetrics fm = g.getFontMetrics();
 
 	if (rArea > 0.0) {

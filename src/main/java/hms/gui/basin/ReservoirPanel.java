@@ -99,8 +99,7 @@ public class ReservoirPanel extends BasinEditorBase
     {
         super.buildComponents();
         Font baseFont = getFont();
-        // Style 1 is Font.BOLD.
-        Font fLabel = new Font(baseFont.getName(), 1, baseFont.getSize());
+        Font fLabel = new Font(baseFont.getName(), Font.BOLD, baseFont.getSize());
         JLabel elementLabel = new JLabel(Messages.getMessage("Element_Name_L"));
         elementLabel.setHorizontalTextPosition(SwingConstants.RIGHT);
         elementLabel.setToolTipText(Messages.getMessage("Element_Name_TT"));
