@@ -7,8 +7,8 @@ final class ShortcutsKeyAdapter extends KeyAdapter
 {
     public void keyPressed(KeyEvent keyevent)
     {
-        // Key code 10 is Enter; it applies the edited alias and marks the shortcuts as modified.
-        if(keyevent.getKeyCode() == 10)
+        // Enter applies the edited alias and marks the shortcuts as modified.
+        if(keyevent.getKeyCode() == KeyEvent.VK_ENTER)
         {
             accessory.updateSelectedShortcut();
             accessory.modified = true;

@@ -139,7 +139,7 @@ class PlotPropertiesDialog$PropPanel extends DefaultJPanel implements ItemListen
     } else {
       // DESELECTED flushes the outgoing item's edits before the new item's SELECTED event loads
       // it.
-      if (e.getStateChange() == 2) {
+      if (e.getStateChange() == ItemEvent.DESELECTED) {
         this.saveCurrent();
       } else {
         this.setIgnoreModifiedEvents(true);

@@ -342,9 +342,9 @@ public class PlotPropertiesDialog extends RMAJDialog implements ItemListener {
   @Override
   public void itemStateChanged(ItemEvent e) {
     if (e.getSource() == this.viewportCombo) {
-      // ItemEvent.DESELECTED (2) carries the viewport being left, so a prompt is shown before the
+      // ItemEvent.DESELECTED carries the viewport being left, so a prompt is shown before the
       // new selection's SELECTED event reloads the tabs.
-      if (e.getStateChange() == 2) {
+      if (e.getStateChange() == ItemEvent.DESELECTED) {
         this.confirmChangesBeforeSwitch((Viewport)e.getItem());
       } else {
         this.updateForSelection();

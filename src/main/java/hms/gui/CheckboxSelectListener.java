@@ -12,9 +12,9 @@ final class CheckboxSelectListener implements ItemListener {
 
     @Override
     public void itemStateChanged(ItemEvent e) {
-        // State 1 is ItemEvent.SELECTED, so deselection events are ignored and only the newly
+        // Deselection events are ignored and only the newly
         // chosen item updates the color.
-        if (e.getStateChange() == 1) {
+        if (e.getStateChange() == ItemEvent.SELECTED) {
             owner.updateColor(owner.warningColorCombo, e.getItem());
         }
     }

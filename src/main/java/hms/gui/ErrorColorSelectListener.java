@@ -12,9 +12,9 @@ final class ErrorColorSelectListener implements ItemListener {
 
     @Override
     public void itemStateChanged(ItemEvent e) {
-        // State 1 is ItemEvent.SELECTED, so only a newly chosen item updates the error color
+        // Only a newly chosen item updates the error color
         // combo.
-        if (e.getStateChange() == 1) {
+        if (e.getStateChange() == ItemEvent.SELECTED) {
             owner.updateColor(owner.errorColorCombo, e.getItem());
         }
     }

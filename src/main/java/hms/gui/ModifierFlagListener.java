@@ -15,8 +15,8 @@ final class ModifierFlagListener
 
 	public void actionPerformed(ActionEvent e)
 	{
-		// Bit 2 is ActionEvent.CTRL_MASK, so true is passed only while Ctrl is held.
-		if ((e.getModifiers() & 2) == 0)
+		// True is passed only while Ctrl is held.
+		if ((e.getModifiers() & ActionEvent.CTRL_MASK) == 0)
 			mainFrame.openEditor(false);
 		else
 			mainFrame.openEditor(true);

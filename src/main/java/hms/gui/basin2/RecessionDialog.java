@@ -275,7 +275,7 @@ public class RecessionDialog extends BasinTableEditor
     {
         // The writes below go to columns 2, 3, 6 and 7, which match neither basis column, so they
         // cannot re-enter these branches.
-        if(e.getType() == 0)
+        if(e.getType() == TableModelEvent.UPDATE)
             if(e.getColumn() == 1)
             {
                 EditableTableModel2 tableModel = (EditableTableModel2)table.getModel();

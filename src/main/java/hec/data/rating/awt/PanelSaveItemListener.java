@@ -16,8 +16,7 @@ final class PanelSaveItemListener implements ItemListener {
 
   @Override
   public void itemStateChanged(ItemEvent itemevent) {
-    // State change 2 is ItemEvent.DESELECTED.
-    if (itemevent.getStateChange() == 2) {
+    if (itemevent.getStateChange() == ItemEvent.DESELECTED) {
       // Skipped while the panel is populating, so filling it with values does not save it.
       if (panel.populating) {
         return;
