@@ -52,9 +52,9 @@ public class G2dLineMarkerPropertiesPanel$SamplePanel extends JPanel {
             }
          } else {
             Composite tmpComp = ((Graphics2D)g).getComposite();
-            // Rule 3 is SRC_OVER, so patterned fills are drawn at half opacity. The previous
+            // Patterned fills are drawn at half opacity. The previous
             // composite and paint are restored after the fill.
-            AlphaComposite newComp = AlphaComposite.getInstance(3, 0.5F);
+            AlphaComposite newComp = AlphaComposite.getInstance(AlphaComposite.SRC_OVER, 0.5F);
             Paint p = g2d.getPaint();
             g2d.setPaint(FillPatternFactory.createFillPattern(fillPattern, fillColor));
             ((Graphics2D)g).setComposite(newComp);
@@ -70,9 +70,9 @@ public class G2dLineMarkerPropertiesPanel$SamplePanel extends JPanel {
 
          g2d.setColor(lineColor);
          Stroke stroke = g2d.getStroke();
-         // This uses cap 0 (butt) and join 0 (miter) with a miter limit of 10. A null pattern
+         // This uses a miter limit of 10. A null pattern
          // gives a solid line.
-         g2d.setStroke(new BasicStroke(width, 0, 0, 10.0F, pattern, 0.0F));
+         g2d.setStroke(new BasicStroke(width, BasicStroke.CAP_BUTT, BasicStroke.JOIN_MITER, 10.0F, pattern, 0.0F));
          g2d.drawLine(5, size.height / 2 + 2, size.width - 5, size.height / 2 + 2);
          g2d.setStroke(stroke);
       }

@@ -38,7 +38,7 @@ class G2dLinePatternRenderer$LineIcon implements Icon {
       g2d.setColor(this.color);
       // The icon is 50 wide, so the single-entry pattern {50} gives one 50-pixel dash across the
       // whole icon and looks the same as a solid line.
-      g2d.setStroke(new BasicStroke(1.0F, 0, 0, 10.0F, this.pattern, 0.0F));
+      g2d.setStroke(new BasicStroke(1.0F, BasicStroke.CAP_BUTT, BasicStroke.JOIN_MITER, 10.0F, this.pattern, 0.0F));
       g2d.drawLine(x, y + this.height / 2, x + this.width, y + this.height / 2);
    }
 

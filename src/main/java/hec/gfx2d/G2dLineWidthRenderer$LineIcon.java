@@ -35,7 +35,7 @@ class G2dLineWidthRenderer$LineIcon implements Icon {
       Graphics2D g2d = (Graphics2D)g;
       g2d.setColor(Color.black);
       g2d.setColor(this.color);
-      g2d.setStroke(new BasicStroke(this.lineWidth, 0, 0, 10.0F, null, 0.0F));
+      g2d.setStroke(new BasicStroke(this.lineWidth, BasicStroke.CAP_BUTT, BasicStroke.JOIN_MITER, 10.0F, null, 0.0F));
       // A BasicStroke of width 0 still draws the thinnest possible line. Skipping the draw makes
       // the 0 entry show as an empty swatch.
       if (this.lineWidth != 0.0F) {
