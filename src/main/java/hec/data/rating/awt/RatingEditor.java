@@ -30,7 +30,6 @@ import javax.swing.JPopupMenu;
 import javax.swing.JScrollPane;
 import javax.swing.JSplitPane;
 import javax.swing.UIManager;
-import javax.swing.WindowConstants;
 import javax.swing.event.TreeSelectionListener;
 import javax.swing.tree.DefaultMutableTreeNode;
 import javax.swing.tree.TreeNode;
@@ -63,6 +62,7 @@ public class RatingEditor extends RmaJFrame implements SimpleRatingListener,
   private TreeSelectionListener treeSelectionListener;
   private StreamRatingNode currentNode = null;
   private TreePath[] selectedPaths = null;
+  private boolean exitOnClose = false;
 
 
   /**
@@ -121,8 +121,8 @@ public class RatingEditor extends RmaJFrame implements SimpleRatingListener,
     // and menu bar & listeners
     buildMenuBar();
     // The default close operation is DO_NOTHING_ON_CLOSE, so closing the window goes through
-    // windowClosing and confirmAndExit, where the user can save or cancel. main later switches to
-    // EXIT_ON_CLOSE, and confirmAndExit checks that to choose between exiting and hiding.
+    // windowClosing and confirmAndExit, where the user can save or cancel. main later sets
+    // exitOnClose, and confirmAndExit checks that to choose between exiting and hiding.
     addWindowListener(this);
     setDefaultCloseOperation(JFrame.DO_NOTHING_ON_CLOSE);
 
@@ -391,8 +391,8 @@ public class RatingEditor extends RmaJFrame implements SimpleRatingListener,
         return;
       }
     }
-    // The JVM exits only when main has set EXIT_ON_CLOSE; otherwise the frame is just hidden.
-    if (getDefaultCloseOperation()==WindowConstants.EXIT_ON_CLOSE) {
+    // The JVM exits only when main has set exitOnClose; otherwise the frame is just hidden.
+    if (exitOnClose) {
       System.exit(0);
     } else {
       setVisible(false);
@@ -551,8 +551,9 @@ public class RatingEditor extends RmaJFrame implements SimpleRatingListener,
     session.setSize(800, 800);
     session.setLocation(100,100);
     session.setVisible(true);
-    // Set after the frame is shown, this makes confirmAndExit call System.exit instead of hiding.
-    session.setDefaultCloseOperation(EXIT_ON_CLOSE);
+    // This makes confirmAndExit call System.exit instead of hiding. The close operation stays
+    // DO_NOTHING_ON_CLOSE, so a Cancel in the save prompt keeps the editor open.
+    session.exitOnClose = true;
 
     }
     catch (Exception t) {

@@ -1,0 +1,89 @@
+package hec.data.rating.awt;
+
+import static org.junit.Assert.assertEquals;
+
+import java.awt.Component;
+import java.awt.Container;
+import java.awt.Window;
+import java.awt.event.WindowEvent;
+import java.io.File;
+import java.nio.file.Files;
+import java.nio.file.StandardCopyOption;
+import java.util.concurrent.TimeUnit;
+
+import javax.swing.AbstractButton;
+import javax.swing.JTable;
+import javax.swing.SwingUtilities;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+
+import hec.data.ParamDouble;
+
+public class RatingEditorTest
+{
+	@Rule
+	public TemporaryFolder tmp = new TemporaryFolder();
+
+	/**
+	 * The editor is started by its main in a separate JVM, since its exit would end this one. It
+	 * exits with 3 when it is still running after Cancel, 4 when no save prompt came up.
+	 */
+	@Test
+	public void cancelInTheSavePromptKeepsTheEditorOpen() throws Exception
+	{
+		File f = tmp.newFile("rating.xml");
+		Files.copy(getClass().getResourceAsStream("/hec/data/rating/sample-stream-rating.xml"), f.toPath(),
+			StandardCopyOption.REPLACE_EXISTING);
+		String java = System.getProperty("java.home") + File.separator + "bin" + File.separator + "java";
+		Process p = new ProcessBuilder(java, "-Duser.home=" + tmp.getRoot(), "-cp",
+			System.getProperty("java.class.path"), CloseAndCancel.class.getName(), f.getPath())
+			.inheritIO().start();
+		if (!p.waitFor(60, TimeUnit.SECONDS)) {
+			p.destroyForcibly();
+		}
+		assertEquals(3, p.exitValue());
+	}
+
+	public static class CloseAndCancel
+	{
+		public static void main(String[] args) throws Exception
+		{
+			RatingEditor.main(args);
+			Window[] editor = new Window[1];
+			SwingUtilities.invokeAndWait(() -> {
+				for (Window w : Window.getWindows())
+					if (w instanceof RatingEditor) editor[0] = w;
+				ParamDouble v = new ParamDouble();
+				v.setValue(500.);
+				find(editor[0], JTable.class, null).setValueAt(v, 3, 1);
+			});
+			SwingUtilities.invokeLater(() ->
+				editor[0].dispatchEvent(new WindowEvent(editor[0], WindowEvent.WINDOW_CLOSING)));
+			for (int i = 0; i < 50; i++) {
+				Thread.sleep(200);
+				AbstractButton[] cancel = new AbstractButton[1];
+				SwingUtilities.invokeAndWait(() -> cancel[0] = find(editor[0], AbstractButton.class, "Cancel"));
+				if (cancel[0] != null) {
+					SwingUtilities.invokeLater(cancel[0]::doClick);
+					Thread.sleep(2000);
+					System.exit(3);
+				}
+			}
+			System.exit(4);
+		}
+
+		static <T> T find(Component c, Class<T> type, String text)
+		{
+			if (type.isInstance(c) && (text == null || text.equals(((AbstractButton)c).getText())))
+				return type.cast(c);
+			if (c instanceof Container)
+				for (Component k : ((Container)c).getComponents()) {
+					T found = find(k, type, text);
+					if (found != null) return found;
+				}
+			return null;
+		}
+	}
+}
