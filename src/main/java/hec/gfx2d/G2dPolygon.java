@@ -132,6 +132,8 @@ public class G2dPolygon extends Polygon implements ActionListener
     ypoints = new int[npoints];
     System.arraycopy(x, 0, xpoints, 0, npoints);
     System.arraycopy(y, 0, ypoints, 0, npoints);
+    // Bounds cached by an earlier contains or getBounds belong to the old points.
+    invalidate();
     // Close the polygon if the last point differs from the first
     if (nPoints > 0) {
       if (xpoints[0] != xpoints[nPoints - 1] || ypoints[0] != ypoints[nPoints - 1]) {

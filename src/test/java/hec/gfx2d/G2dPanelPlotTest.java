@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
+import hec.geometry.LocalPt;
 import hec.geometry.Scale;
 import hec.heclib.util.HecTime;
 import hec.io.PairedDataContainer;
@@ -294,6 +295,15 @@ public class G2dPanelPlotTest {
 		vp.setProperties(vp.getProperties());
 		vp.setProperties(vp.getProperties());
 		assertEquals(1, vp.getAxisMarkers().size());
+	}
+
+	@Test
+	public void aPolygonGivenNewPointsIsHitInsideTheNewShape() {
+		G2dPolygon polygon = new G2dPolygon();
+		polygon.setPolygonData(new int[] { 0, 10, 10, 0 }, new int[] { 0, 0, 10, 10 }, 4);
+		assertTrue(polygon.contains(new LocalPt(5, 5)));
+		polygon.setPolygonData(new int[] { 100, 110, 110, 100 }, new int[] { 100, 100, 110, 110 }, 4);
+		assertTrue(polygon.contains(new LocalPt(105, 105)));
 	}
 
 	@Test(timeout = 20000)
