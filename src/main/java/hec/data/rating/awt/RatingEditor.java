@@ -318,9 +318,9 @@ public class RatingEditor extends RmaJFrame implements SimpleRatingListener,
   /**
    * Saves the currently shown stream rating
    */
-  final void saveCurrentRating() {
+  final boolean saveCurrentRating() {
     // Panel contents are written back first so that pending field edits are included. Only valid
-    // proxies are serialized, and errors are shown in a dialog, not thrown.
+    // proxies are serialized, and errors are shown in a dialog, not thrown; false after an error.
     ratingPanel.savePanel();
     StreamRatingProxy proxy = getCurrentRatingProxy();
     if (proxy != null && proxy.isValid()) {
@@ -328,8 +328,10 @@ public class RatingEditor extends RmaJFrame implements SimpleRatingListener,
         proxy.serialize();
       } catch (Exception e) {
         JOptionPane.showMessageDialog(this, e.getMessage(), "Error saving stream rating data!", JOptionPane.ERROR_MESSAGE);
+        return false;
       }
     }
+    return true;
   }
 
   /**
@@ -370,8 +372,8 @@ public class RatingEditor extends RmaJFrame implements SimpleRatingListener,
    */
 
   final void confirmAndExit() {
-    // Edits are pushed into the proxy first so that hasChanged sees them. Cancel, or a failed
-    // change check, aborts the exit; No exits without saving.
+    // Edits are pushed into the proxy first so that hasChanged sees them. Cancel, a failed save,
+    // or a failed change check aborts the exit; No exits without saving.
     ratingPanel.savePanel();
     StreamRatingProxy proxy = getCurrentRatingProxy();
     if (proxy != null) {
@@ -381,7 +383,7 @@ public class RatingEditor extends RmaJFrame implements SimpleRatingListener,
           int result = JOptionPane.showInternalConfirmDialog(getContentPane(),
               "Do you want to save the changes?");
           if (result == JOptionPane.YES_OPTION) {
-            saveCurrentRating();
+            if (!saveCurrentRating()) return;
           } else if (result == JOptionPane.CANCEL_OPTION) {
             return;
           }

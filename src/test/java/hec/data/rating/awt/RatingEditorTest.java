@@ -28,29 +28,47 @@ public class RatingEditorTest
 
 	/**
 	 * The editor is started by its main in a separate JVM, since its exit would end this one. It
-	 * exits with 3 when it is still running after Cancel, 4 when no save prompt came up.
+	 * exits with 3 when it is still running after the answer, 4 when no save prompt came up.
 	 */
-	@Test
-	public void cancelInTheSavePromptKeepsTheEditorOpen() throws Exception
+	private int closeAndAnswer(String answer, boolean removeFile) throws Exception
 	{
-		File f = tmp.newFile("rating.xml");
+		File f = new File(tmp.newFolder(), "rating.xml");
 		Files.copy(getClass().getResourceAsStream("/hec/data/rating/sample-stream-rating.xml"), f.toPath(),
 			StandardCopyOption.REPLACE_EXISTING);
 		String java = System.getProperty("java.home") + File.separator + "bin" + File.separator + "java";
 		Process p = new ProcessBuilder(java, "-Duser.home=" + tmp.getRoot(), "-cp",
-			System.getProperty("java.class.path"), CloseAndCancel.class.getName(), f.getPath())
-			.inheritIO().start();
+			System.getProperty("java.class.path"), CloseAndAnswer.class.getName(), f.getPath(), answer,
+			String.valueOf(removeFile)).inheritIO().start();
 		if (!p.waitFor(60, TimeUnit.SECONDS)) {
 			p.destroyForcibly();
 		}
-		assertEquals(3, p.exitValue());
+		return p.exitValue();
 	}
 
-	public static class CloseAndCancel
+	@Test
+	public void cancelInTheSavePromptKeepsTheEditorOpen() throws Exception
+	{
+		assertEquals(3, closeAndAnswer("Cancel", false));
+	}
+
+	/** The rating's folder is gone when Yes is answered, so the save fails. */
+	@Test
+	public void aFailedSaveOnClosingKeepsTheEditorOpen() throws Exception
+	{
+		assertEquals(3, closeAndAnswer("Yes", true));
+	}
+
+	/** Arguments: the rating file, the answer to the save prompt, whether to remove the file first. */
+	public static class CloseAndAnswer
 	{
 		public static void main(String[] args) throws Exception
 		{
-			RatingEditor.main(args);
+			RatingEditor.main(new String[] { args[0] });
+			if (Boolean.parseBoolean(args[2])) {
+				File f = new File(args[0]);
+				f.delete();
+				f.getParentFile().delete();
+			}
 			Window[] editor = new Window[1];
 			SwingUtilities.invokeAndWait(() -> {
 				for (Window w : Window.getWindows())
@@ -63,10 +81,18 @@ public class RatingEditorTest
 				editor[0].dispatchEvent(new WindowEvent(editor[0], WindowEvent.WINDOW_CLOSING)));
 			for (int i = 0; i < 50; i++) {
 				Thread.sleep(200);
-				AbstractButton[] cancel = new AbstractButton[1];
-				SwingUtilities.invokeAndWait(() -> cancel[0] = find(editor[0], AbstractButton.class, "Cancel"));
-				if (cancel[0] != null) {
-					SwingUtilities.invokeLater(cancel[0]::doClick);
+				AbstractButton[] answer = new AbstractButton[1];
+				SwingUtilities.invokeAndWait(() -> answer[0] = find(editor[0], AbstractButton.class, args[1]));
+				if (answer[0] != null) {
+					SwingUtilities.invokeLater(answer[0]::doClick);
+					Thread.sleep(2000);
+					// dismisses the message of a failed save
+					SwingUtilities.invokeAndWait(() -> {
+						for (Window w : Window.getWindows()) {
+							AbstractButton ok = w.isShowing() ? find(w, AbstractButton.class, "OK") : null;
+							if (ok != null) SwingUtilities.invokeLater(ok::doClick);
+						}
+					});
 					Thread.sleep(2000);
 					System.exit(3);
 				}
