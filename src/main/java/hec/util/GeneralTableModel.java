@@ -110,6 +110,7 @@ public class GeneralTableModel extends AbstractTableModel {
 		rowArray = (String[]) _rows.elementAt(row);
 		rowArray[col] = aValue.toString();
 		_dataChanged = true;
+		fireTableCellUpdated(row, col);
 	}
 
 	public String getColumnName(int col) {
