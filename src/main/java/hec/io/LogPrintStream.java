@@ -75,8 +75,8 @@ public class LogPrintStream extends OutputStream {
         currentDate = new Date();
         currentTime = currentDate.getTime();
         if (currentTime > nextRollTime) {
-            // we need to roll...
-            currentStream.close();
+            // we need to roll; a log that could not be opened is tried again
+            if (currentStream != null) currentStream.close();
             currentStream = openLogFile();
         }
     }
@@ -114,11 +114,11 @@ public class LogPrintStream extends OutputStream {
     }
 
     public void close() {
-        currentStream.close();
+        if (currentStream != null) currentStream.close();
     }
 
     public void flush() {
-        currentStream.flush();
+        if (currentStream != null) currentStream.flush();
     }
 
     public void write(byte[] b, int off, int len) throws IOException {
@@ -126,7 +126,7 @@ public class LogPrintStream extends OutputStream {
             stdoutStream.write(b, off, len);
         }
         rollIfNeeded();
-        currentStream.write(b, off, len);
+        if (currentStream != null) currentStream.write(b, off, len);
     }
 
     public void write(int b) throws IOException {
@@ -134,7 +134,7 @@ public class LogPrintStream extends OutputStream {
             stdoutStream.write(b);
         }
         rollIfNeeded();
-        currentStream.write(b);
+        if (currentStream != null) currentStream.write(b);
     }
 
     public void write(byte[] b) throws IOException {
@@ -142,6 +142,6 @@ public class LogPrintStream extends OutputStream {
             stdoutStream.write(b);
         }
         rollIfNeeded();
-        currentStream.write(b);
+        if (currentStream != null) currentStream.write(b);
     }
 }
