@@ -40,7 +40,7 @@ public class RssAppServer implements RmiApp
 
 	public RmiWorkspace newWorkspace(String userId, Identifier workspaceID, String domain, int unitSet, int gmtOffset)
 	{
-		if (workspaceExists(workspaceID, domain)) throw new WorkspaceExistsException();
+		if (workspaceExists(workspaceID, domain)) throw new WorkspaceExistsException(workspaceID.getName(), domain);
 		File dir = new File(domain, workspaceID.getName());
 		dir.mkdirs();
 		AutoLoadRssRmiWorkspaceImpl wksp = new AutoLoadRssRmiWorkspaceImpl(new File(dir, workspaceID.getName() + ".wksp"));

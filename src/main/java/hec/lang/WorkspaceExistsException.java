@@ -8,6 +8,11 @@ public class WorkspaceExistsException
 	private String location;
 	private String watershedName;
 
+	public WorkspaceExistsException(String watershedName, String location) {
+		this.watershedName = watershedName;
+		this.location = location;
+	}
+
 	/**
 	 * Builds the message from the watershed name and location fields.
 	 */

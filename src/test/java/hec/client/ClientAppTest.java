@@ -118,6 +118,23 @@ public class ClientAppTest {
 	}
 
 	@Test
+	public void aNewWorkspaceOfATakenNameReportsTheWatershedAndWhereItIs() throws Exception {
+		App app = new App();
+		app._appServer = new RssAppServer();
+		String dir = Files.createTempDirectory("taken").toString();
+		assertTrue(app.newWorkspace(dir, "Demo Two", "first", 1, 0));
+		java.io.PrintStream out = System.out;
+		java.io.ByteArrayOutputStream printed = new java.io.ByteArrayOutputStream();
+		System.setOut(new java.io.PrintStream(printed, true));
+		try {
+			assertFalse(app.newWorkspace(dir, "Demo Two", "second", 1, 0));
+		} finally {
+			System.setOut(out);
+		}
+		assertTrue(printed.toString(), printed.toString().contains("Watershed Demo_Two already exists at " + dir));
+	}
+
+	@Test
 	public void theOpeningWorkspaceWindowClosesItselfOnceTheWatershedIsOpen() throws Exception {
 		Assume.assumeFalse(GraphicsEnvironment.isHeadless());
 		String dir = Files.createTempDirectory("location").toString();
