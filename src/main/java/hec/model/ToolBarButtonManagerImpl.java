@@ -41,6 +41,12 @@ public class ToolBarButtonManagerImpl implements ToolBarButtonManager
    */
   private boolean toolbarDirty;
 
+  public ToolBarButtonManagerImpl(ClientMode clientMode)
+  {
+    this.clientMode = clientMode;
+    buttons = new Vector();
+  }
+
   /**
    * Add an IToolBarButton.
    * @param item the IToolBarButton
