@@ -1123,6 +1123,39 @@ public class ClientPropertiesJDialog extends RMAJDialog {
 	}
 	
 	/**
+	 * Sets a property the user names, then lists the properties again.
+	 */
+	void newProperty(){
+		String name = JOptionPane.showInputDialog(this,"Property Name:","New Property",JOptionPane.QUESTION_MESSAGE);
+		if(name==null||name.trim().length()==0)return;
+		String value = JOptionPane.showInputDialog(this,"Value of "+name.trim()+":","New Property",JOptionPane.QUESTION_MESSAGE);
+		if(value==null)return;
+		System.setProperty(name.trim(),value);
+		loadSystemProperties();
+	}
+
+	/**
+	 * Gives the selected "name=value" item a new value.
+	 */
+	void editProperty(){
+		String item = (String)systemPropertiesList.getSelectedValue();
+		if(item==null)return;
+		String name = item.substring(0,item.indexOf('='));
+		Object value = JOptionPane.showInputDialog(this,"Value of "+name+":","Edit Property",
+				JOptionPane.QUESTION_MESSAGE,null,null,item.substring(item.indexOf('=')+1));
+		if(value==null)return;
+		System.setProperty(name,value.toString());
+		loadSystemProperties();
+	}
+
+	void deleteProperty(){
+		String item = (String)systemPropertiesList.getSelectedValue();
+		if(item==null)return;
+		System.clearProperty(item.substring(0,item.indexOf('=')));
+		loadSystemProperties();
+	}
+
+	/**
 	 * Prefix match including the dot: "java.home" and "user.dir" match, while "javax.net" and
 	 * "username" do not. Null is never a system name.
 	 */
