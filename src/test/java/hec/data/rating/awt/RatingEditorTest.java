@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 
 import java.awt.Component;
 import java.awt.Container;
+import java.awt.GraphicsEnvironment;
 import java.awt.Window;
 import java.awt.event.WindowEvent;
 import java.io.File;
@@ -15,6 +16,7 @@ import javax.swing.AbstractButton;
 import javax.swing.JTable;
 import javax.swing.SwingUtilities;
 
+import org.junit.Assume;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
@@ -32,6 +34,7 @@ public class RatingEditorTest
 	 */
 	private int closeAndAnswer(String answer, boolean removeFile) throws Exception
 	{
+		Assume.assumeFalse(GraphicsEnvironment.isHeadless());
 		File f = new File(tmp.newFolder(), "rating.xml");
 		Files.copy(getClass().getResourceAsStream("/hec/data/rating/sample-stream-rating.xml"), f.toPath(),
 			StandardCopyOption.REPLACE_EXISTING);
