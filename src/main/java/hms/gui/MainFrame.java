@@ -2682,10 +2682,11 @@ protected void addRecentProjectItems()
                 String path = item.getToolTipText();
                 String parentPath = "";
                 String projectName = "";
-                HashSet missing = null;
+                HashSet missing = new HashSet();
 
                 // Only the first project entry whose path equals the tool tip path is used to look
-                // up its name and missing external files.
+                // up its name and missing external files. A path no longer in the list is opened
+                // directly.
                 for (ModelEntry m : (ArrayList<ModelEntry>) projectManager.projectList()) {
                     if (m.getPath().compareTo(path) == 0) {
                         projectName = m.getName();
