@@ -51,8 +51,9 @@ public class RenameManagerCmd extends AbstractCommand
 			proxy.setFile(file);
 		}
 		
-		//	remove the old saved file...
-		endPath.delete();
+		//	write the data to the new file, then remove the old saved file if it is another file
+		if(manager.saveData() && !file.getAbsolutePath().equals(oldFilePath))
+			endPath.delete();
 		
 		//	mark manager and project as modified
 		manager.setModified(true);
@@ -80,6 +81,8 @@ public class RenameManagerCmd extends AbstractCommand
 		manager.setDescription(oldDescription);
 		RmaFile file = FileManagerImpl.getFileManager().getFile(oldFilePath);
 		manager.setFile(file);
+		//	write the data back to the old file, which the rename removed
+		manager.saveData();
 		manager.setModified(true);
 		
 		//	set the old name in the ProjectsManagerProxy

@@ -62,4 +62,30 @@ public class RenameManagerUndoTest
 		assertEquals(file, project[0].getManagerProxy(sa[0]).getFile());
 		assertTrue(sa[0].isModified());
 	}
+
+	@Test
+	public void aRenamedManagerKeepsItsDataFileOnDiskThroughRenameAndUndo() throws Exception
+	{
+		Assume.assumeFalse(GraphicsEnvironment.isHeadless());
+		final StreamAlignmentContainer[] sa = new StreamAlignmentContainer[1];
+		final BrowserFrame frame = com.ixnebex.client.CloseProjectTest.startBrowser();
+		SwingUtilities.invokeAndWait(() -> {
+			Project project = new BrowserProject(FileManagerImpl.getFileManager().getFile(path("Study.prj")));
+			frame.setProject(project);
+			sa[0] = (StreamAlignmentContainer)project.createManager(StreamAlignmentContainer.class.getName(),
+				"Main Stem", "surveyed");
+			sa[0].setFile(FileManagerImpl.getFileManager().getFile(path("Main_Stem.sa")));
+			sa[0].saveData();
+			project.addManager(sa[0]);
+			// only the description changes, so the file path stays the same
+			new RenameManagerCmd(sa[0], "Main Stem", "resurveyed", path("Main_Stem.sa"));
+		});
+		assertTrue(new File(path("Main_Stem.sa")).exists());
+
+		SwingUtilities.invokeAndWait(() -> new RenameManagerCmd(sa[0], "North Fork", "resurveyed", path("North_Fork.sa")));
+		assertTrue(new File(path("North_Fork.sa")).exists());
+		SwingUtilities.invokeAndWait(() -> new UndoCommand());
+		assertEquals(path("Main_Stem.sa"), sa[0].getFile().getAbsolutePath());
+		assertTrue(new File(path("Main_Stem.sa")).exists());
+	}
 }
