@@ -463,7 +463,7 @@ public class MapSchematic extends ProjectEditor implements MapWindow, MapContain
             if(moi instanceof MapContainer){
                 MapContainer container = (MapContainer)moi;
                 List mapsList = container.getMapsList();
-                if(mapsList != null || (
+                if(mapsList != null && (
                         mapsList.size()>0 && !container.hasMapsSet()) ) 
                     getMapPanel().removeMaps();
                 addMaps(mapsList);

@@ -276,6 +276,27 @@ public class MapTabTest
 		assertEquals((before.n + before.s) / 2, (after.n + after.s) / 2, before.width() / 50);
 	}
 
+	@Test
+	public void aMapContainerWithoutMapsOfItsOwnLeavesTheLayersShown() throws Exception
+	{
+		open();
+		add(false, grid());
+		SwingUtilities.invokeAndWait(() -> {
+			schematic.addManagerMap(container(null));
+			schematic.addManagerMap(container(new ArrayList()));
+		});
+		assertEquals(1, panel().glyphList().size());
+	}
+
+	/** A map container with the maps list given and its maps not set; other calls give defaults. */
+	static hec.map.MapObjectInterface container(List maps)
+	{
+		return (hec.map.MapObjectInterface)java.lang.reflect.Proxy.newProxyInstance(MapTabTest.class.getClassLoader(),
+			new Class[] {hec.map.MapObjectInterface.class, com.ixnebex.map.MapContainer.class}, (proxy, m, args) ->
+				m.getName().equals("getMapsList") ? maps : m.getName().equals("equals") ? (Object)(proxy == args[0])
+					: m.getName().equals("hashCode") ? (Object)0 : m.getReturnType() == boolean.class ? Boolean.FALSE : null);
+	}
+
 	public static <T> T find(Container c, Class<T> type)
 	{
 		for (Component k : c.getComponents())
