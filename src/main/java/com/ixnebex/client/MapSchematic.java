@@ -16,6 +16,9 @@ import com.ixnebex.ui.RmaMapPanel;
 import com.ixnebex.util.I18n;
 import com.ixnebex.util.XMLUtilities;
 import com.thoughtworks.xstream.XStream;
+import com.thoughtworks.xstream.security.NoTypePermission;
+import com.thoughtworks.xstream.security.NullPermission;
+import com.thoughtworks.xstream.security.PrimitiveTypePermission;
 
 import hec.appInterface.ApplicationModule;
 import hec.appInterface.ToolBarButtonManager;
@@ -33,6 +36,7 @@ import hec.map.WorldPt;
 import hec.map.WorldRect;
 import hec.model.UserInterface;
 
+import java.awt.Color;
 import java.awt.Component;
 import java.awt.Dimension;
 import java.awt.EventQueue;
@@ -867,6 +871,12 @@ public class MapSchematic extends ProjectEditor implements MapWindow, MapContain
         XMLOutputter streamer = new XMLOutputter();
 
         XStream xstream = new XStream();
+        // read only the types the drawing properties are written with
+        xstream.addPermission(NoTypePermission.NONE);
+        xstream.addPermission(NullPermission.NULL);
+        xstream.addPermission(PrimitiveTypePermission.PRIMITIVES);
+        xstream.allowTypesByWildcard(new String[] {"java.util.*"});
+        xstream.allowTypes(new Class[] {String.class, Color.class});
         String xml2 = streamer.outputString(doccolored);
         Object xmlObject = xstream.fromXML(xml2);
         if (xmlObject instanceof Map) {
