@@ -103,7 +103,7 @@ public class ItemDisplayProperties extends AbstractDisplayProperties implements 
 	}
 
 	public String toString() {
-		return getDisplayName();
+		return getName();
 	}
 
 	protected void addNameColorPair(NameColorPair pair) {
