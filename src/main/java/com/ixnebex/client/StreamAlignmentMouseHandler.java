@@ -10,6 +10,7 @@ import hec.map.WorldPt;
 import hec.map.streamAlignment.StreamAlignmentGlyph;
 import hec.map.streamAlignment.StreamAlignmentIfc;
 import hec.map.streamAlignment.StreamEditor;
+import hec.map.streamAlignment.StreamNodeEditorJDialog;
 import hec.model.StreamElement;
 import hec.model.StreamNode;
 
@@ -102,14 +103,16 @@ public class StreamAlignmentMouseHandler  implements MapMouseHandler, ActionList
         snMenu.addSeparator();
 
         String editNode = I18n.getI18n("StreamAlign.EditNode").getText();
-        JMenuItem editNodeMenuItem = new JMenuItem("Edit Node...");
+        RMAObjectJMenuItem editNodeMenuItem = new RMAObjectJMenuItem("Edit Node...", streamNode);
+        editNodeMenuItem.setActionCommand("Edit Node");
         editNodeMenuItem.setName(title);
         editNodeMenuItem.addActionListener(this);
         snMenu.add(editNodeMenuItem);
 
 
         String deleteNode = I18n.getI18n("StreamAlign.DeleteNode").getText();
-        JMenuItem deleteNodeMenuItem = new JMenuItem("Delete Node");
+        RMAObjectJMenuItem deleteNodeMenuItem = new RMAObjectJMenuItem("Delete Node", streamNode);
+        deleteNodeMenuItem.setActionCommand("Delete Node");
         // A node whose stream coordinate is within 0.0001 of 0 or of 1 lies at an end of the
         // element. Its delete item is shown but disabled; for example, 0.00005 and 0.99995 both
         // count as ends.
@@ -253,7 +256,7 @@ public class StreamAlignmentMouseHandler  implements MapMouseHandler, ActionList
         RMAObjectJMenuItem source1 = (RMAObjectJMenuItem)source;
         Object object = source1.getObject();
         // Commands are compared ignoring case against the strings set when the menus are built. An
-        // unmatched command, or an object that is not a StreamElement, does nothing.
+        // unmatched command, or an object that is neither a StreamElement nor a StreamNode, does nothing.
         String attribute = source1.getActionCommand();
 
         if(object instanceof StreamElement)
@@ -289,6 +292,43 @@ public class StreamAlignmentMouseHandler  implements MapMouseHandler, ActionList
                 reverseStreamElement(streamElement);
             }
         }
+        else if (object instanceof StreamNode)
+        {
+            StreamNode streamNode = (StreamNode)object;
+
+            if (attribute.equalsIgnoreCase("Edit Node"))
+            {
+                editStreamNode(streamNode);
+            }
+            else if (attribute.equalsIgnoreCase("Delete Node"))
+            {
+                deleteStreamNode(streamNode);
+            }
+        }
+    }
+
+    /**
+     * Shows the node's station in the node editor, which stores it on apply.
+     */
+    public void editStreamNode(StreamNode streamNode)
+    {
+        StreamNodeEditorJDialog nodeEditor = new StreamNodeEditorJDialog(Browser.getBrowserFrame(), true);
+        nodeEditor.setAlignment(alignment);
+        nodeEditor.setData(streamNode);
+        nodeEditor.fillDialog();
+        nodeEditor.setVisible(true);
+    }
+
+    public void deleteStreamNode(StreamNode streamNode)
+    {
+        if (alignment == null)
+        {
+            return;
+        }
+        alignment.deleteStreamNode(streamNode);
+        alignment.setModified(true);
+
+        getMapPanel2().paintMap();
     }
 
     /**
