@@ -10,6 +10,7 @@ import java.awt.GridBagLayout;
 import java.awt.Point;
 
 import javax.swing.JMenuItem;
+import javax.swing.JOptionPane;
 import javax.swing.JPanel;
 import javax.swing.JPopupMenu;
 
@@ -75,6 +76,18 @@ public class ValueDisplayPropLegendPanel
         menu.show(this.contourPanel.getPanelValues(), (int)p.getX(), (int)p.getY());
     }
     
+    /**
+     * Shows the properties in their editor; on OK the legend shows them as edited.
+     */
+    public void displayPropertiesAction()
+    {
+        ValuePropEditorPanel editor = new ValuePropEditorPanel();
+        editor.fillPanel(this.properties);
+        if (JOptionPane.showConfirmDialog(this, editor, this.properties.getName(),
+            JOptionPane.OK_CANCEL_OPTION, JOptionPane.PLAIN_MESSAGE) == JOptionPane.OK_OPTION)
+            fillPanel(editor.getProperties());
+    }
+
     public void fillPanel(ValueDisplayProperties props)
     {
         this.properties = props;
