@@ -430,6 +430,21 @@ public class BasinRoutingTest
 		assertEquals(0, basin.compute(basin.getElements(ElementType.ALL), true, end, ""));
 	}
 
+	/** A reach's sediment route method, as it is written to the basin file, is read back from it. */
+	@Test
+	public void aReachsSedimentRouteMethodIsReadBackAsWritten() throws Exception
+	{
+		SedimentReach reach = reach(RouteType.LAG);
+		reach.setRouteSediment(true);
+		reach.getSediment().setRouteMethod(hms.model.basin.sediment.SedimentRouteMethod.LINEAR_RESERVOIR);
+		java.io.StringWriter text = new java.io.StringWriter();
+		reach.getSediment().printSummary(new java.io.PrintWriter(text, true));
+		SedimentReach copy = (SedimentReach) basin.addElement("Reach-2", ElementType.REACH);
+		copy.setRouteSediment(true);
+		copy.getSediment().readProperties(entries(text.toString()));
+		assertEquals(hms.model.basin.sediment.SedimentRouteMethod.LINEAR_RESERVOIR, copy.getSediment().getRouteMethod().getRouteMethod());
+	}
+
 	/** A steady modified Puls reach of three subreaches with a constant loss stays steady in the next record, each subreach taking its share of the carried loss. */
 	@Test
 	public void aModifiedPulsReachCarriesItsShareOfTheLossIntoTheNextRecord() throws Exception

@@ -58,7 +58,7 @@ public abstract class SedimentRoute
 
     public void printSummary(PrintWriter out)
     {
-        out.println("     Sediment Routing Method: " + getRouteMethod());
+        out.println("     Sediment Route Method: " + getRouteMethod());
     }
 
     protected SedimentManager getRouteContext()
