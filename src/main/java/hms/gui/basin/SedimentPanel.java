@@ -958,6 +958,7 @@ public class SedimentPanel extends BasinElementPanel4 implements ActionListener
 		int status3 = 0;
 		int status4 = 0;
 		int status5 = 0;
+		int status6 = 0;
 		boolean success = true;
 		String type;
 		String type2;
@@ -1000,6 +1001,20 @@ public class SedimentPanel extends BasinElementPanel4 implements ActionListener
 		retention = activeFactor.getText();
 		status5 = sediment.setActiveBedDepthFactor(retention);
 
+		// A changed retention time is parsed into the routing's value, and the reach is marked
+		// modified as the manager's setters do, so the basin is saved with it.
+		hms.model.basin.sediment.RetentionSet retentionSet = (hms.model.basin.sediment.RetentionSet)sediment.getRetentionSet();
+		ModifiableTextField[] retentionFields = {clayRetention, siltRetention, sandRetention, gravelRetention, cobbleRetention, boulderRetention};
+		for(int i = 0; i < retentionFields.length; i++)
+		{
+			retention = retentionFields[i].getText();
+			if(retentionSet.getRetention(i).toString().compareToIgnoreCase(retention) != 0)
+			{
+				status6 += retentionSet.getRetention(i).parseValue(retention);
+				element.setModified(true);
+			}
+		}
+
 		// Temperature settings are written even when the deposition limit hides their rows. Only
 		// the average path returns a status; for the gage method status2 stays 0.
 		type = (String)tempMethod.getSelectedItem();
@@ -1025,7 +1040,7 @@ public class SedimentPanel extends BasinElementPanel4 implements ActionListener
 		}
 		sedimentListener = new SedimentModelListener(this, this, sediment);
 
-		if(status3 != 0 || status4 != 0 || status5 != 0 || status2 != 0)
+		if(status3 != 0 || status4 != 0 || status5 != 0 || status2 != 0 || status6 != 0)
 		{
 			success = false;
 		}

@@ -125,6 +125,26 @@ public class ElementEditorTest
 		editor.dispose();
 	}
 
+	/** Retention times typed in a reach's Sediment tab are saved with the basin. */
+	@Test
+	public void sedimentTabsRetentionTimesAreSavedWithTheBasin() throws Exception
+	{
+		SedimentReach reach = (SedimentReach) basin.addElement("Reach-1", ElementType.REACH);
+		reach.setRouteSediment(true);
+		reach.getSediment().setRouteMethod(hms.model.basin.sediment.SedimentRouteMethod.LINEAR_RESERVOIR);
+		java.io.File file = new java.io.File(folder.getRoot(), "Editors.basin");
+		basin.save(file.getPath());
+		SedimentPanel editor = new SedimentPanel(reach, basin);
+		editor.clayRetention.setText("1.5");
+		editor.boulderRetention.setText("9");
+		assertTrue(editor.apply());
+		basin.save(file.getPath());
+		String saved = new String(java.nio.file.Files.readAllBytes(file.toPath()));
+		assertTrue(saved.contains("Clay Retention: 1.5"));
+		assertTrue(saved.contains("Boulder Retention: 9"));
+		editor.dispose();
+	}
+
 	/** A description typed in the meteorologic model's tab is saved with the model. */
 	@Test
 	public void metTabsDescriptionIsSavedWithTheModel() throws Exception
