@@ -876,7 +876,8 @@ public class G2dLinePropertiesPanel extends DefaultJPanel
   /**
    * Selects the item whose slot-0 Color equals color. If none matches, that color is written into
    * the last item, the Custom entry, which is then selected. A null color matches nothing and is
-   * stored there. Every item must be an Object[] holding a Color, and the combo must not be empty.
+   * stored there, so Custom may hold null. Every item must be an Object[], and the combo must not be
+   * empty.
    */
   private void selectColor(JComboBox combo, Color color)
   {
@@ -888,7 +889,7 @@ public class G2dLinePropertiesPanel extends DefaultJPanel
     for (count = 0; count < combo.getItemCount(); ++count)
     {
       data = (Object[]) model.getElementAt(count);
-      if (((Color) data[0]).equals(color))
+      if (color != null && color.equals(data[0]))
       {
         found = true;
         break;
