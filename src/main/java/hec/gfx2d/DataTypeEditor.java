@@ -39,6 +39,9 @@ import javax.swing.table.TableCellRenderer;
 import javax.swing.table.TableColumn;
 import javax.swing.table.TableColumnModel;
 
+import hec.data.Parameter;
+
+import rma.awt.ButtonCmdPanel;
 import rma.awt.ButtonCmdPanelListener;
 import rma.awt.RMAInsets;
 import rma.awt.RMAJDialog;
@@ -444,6 +447,98 @@ public class DataTypeEditor extends RmaJFrame
 		}
 		// A freshly loaded table starts unmodified.
 		setModified( false);
+	}
+	
+	/**
+	 * Asks for the name, parameter and type of a new DataType and adds it with the shared default
+	 * lines. A type with the same name and type replaces the old one, as in DataTypeFactory.
+	 */
+	protected void newDataType()
+	{
+		NewDataTypeDialog dialog = new NewDataTypeDialog( this);
+		dialog.setVisible( true);
+		if ( !dialog.confirmed) return;
+		DataType type = new DataType( dialog.nameField.getText());
+		type.setParameter( (String)dialog.parameterCombo.getSelectedItem());
+		type.setDSSType( (String)dssTypeCombo.getSelectedItem());
+		type.setFileLocation( 1);
+		type.setModified( true);
+		DataTypeFactory.getFactory().add( type);
+		reloadDataTypes();
+	}
+	
+	/**
+	 * Adds a default line to the selected row's type, as a new row after that type's last row.
+	 */
+	protected void addLines()
+	{
+		addLine( new G2dLineProperties());
+	}
+	
+	/**
+	 * Adds a copy of the selected row's line to its type, as a new row after that type's last row.
+	 */
+	protected void copyLine()
+	{
+		int row = table.getSelectedRow();
+		if ( row == -1) return;
+		addLine( (G2dLineProperties)((G2dLineProperties)table.getValueAt( row, 4)).clone());
+	}
+	
+	private void addLine( G2dLineProperties line)
+	{
+		int row = table.getSelectedRow();
+		if ( row == -1) return;
+		Vector lines = getOwnLines();
+		lines.add( line);
+		// Rows of a type are numbered from 1, so its last row is found from the selected row's number.
+		int last = row - Integer.parseInt( (String)table.getValueAt( row, 3)) + lines.size();
+		Vector v = new Vector(5);
+		v.add( currentDataType);
+		v.add( currentDataType.getParameter());
+		v.add( currentDataType.getDSSType());
+		v.add( String.valueOf( lines.size()));
+		v.add( line);
+		((RmaTableModel)table.getModel()).insertRow( last, v);
+		setModified( true);
+	}
+	
+	/**
+	 * Deletes the selected row's line from its type. A type left with no lines of its own shows the
+	 * shared default lines again.
+	 */
+	protected void deleteLines()
+	{
+		int row = table.getSelectedRow();
+		if ( row == -1) return;
+		getOwnLines().remove( Integer.parseInt( (String)table.getValueAt( row, 3)) - 1);
+		reloadDataTypes();
+	}
+	
+	/**
+	 * The selected type's own lines. A type still showing the shared default lines takes them as its
+	 * own first, so adding or deleting a row changes that type alone.
+	 */
+	private Vector getOwnLines()
+	{
+		Vector lines = currentDataType.getG2dLinesList();
+		if ( lines != DataTypeFactory.SHARED_LINES) return lines;
+		for (int i = 0;i<lines.size();i++)
+		{
+			currentDataType.addG2dLineProperties( (G2dLineProperties)lines.get(i));
+		}
+		return currentDataType.getG2dLinesList();
+	}
+	
+	/**
+	 * Rebuilds the rows from DataTypeFactory, numbering each type's lines again, and marks the
+	 * editor modified.
+	 */
+	private void reloadDataTypes()
+	{
+		table.deleteCells();
+		loadDataTypes( DataTypeFactory.getFactory().getDataTypes());
+		setModified( true);
 	}
 	
 	protected void saveDataTypes()
@@ -943,6 +1038,41 @@ public class DataTypeEditor extends RmaJFrame
 		{
 			super(le,true);
 			editor = le;
+			setTitle( "New Parameter");
+			getContentPane().setLayout( new GridBagLayout());
+			parameterCombo = new RmaJComboBox( Parameter.getAvailableParameters());
+			nameField = new RmaJTextField();
+			nameField.setColumns( 15);
+			editor.dssTypeCombo = new RmaJComboBox( DataTypeFactory.DSS_TYPES);
+			String[] labels = { "Parameter:", "Name:", "Type:"};
+			Component[] fields = { parameterCombo, nameField, editor.dssTypeCombo};
+			GridBagConstraints gbc;
+			for (int i = 0;i<labels.length;i++)
+			{
+				gbc = new GridBagConstraints();
+				gbc.gridx		= 0;
+				gbc.gridy		= i;
+				gbc.anchor		= GridBagConstraints.WEST;
+				gbc.insets		= RMAInsets.insets(5, 5, 0, 5);
+				getContentPane().add( new JLabel( labels[i]), gbc);
+				gbc.gridx		= 1;
+				gbc.weightx		= 1.0;
+				gbc.fill		= GridBagConstraints.HORIZONTAL;
+				getContentPane().add( fields[i], gbc);
+			}
+			ButtonCmdPanel buttons = new ButtonCmdPanel( ButtonCmdPanel.OK | ButtonCmdPanel.CANCEL);
+			ButtonListener buttonListener = new ButtonListener();
+			buttonListener.dialog = this;
+			buttons.addCmdPanelListener( buttonListener);
+			gbc = new GridBagConstraints();
+			gbc.gridx		= 0;
+			gbc.gridy		= labels.length;
+			gbc.gridwidth	= 2;
+			gbc.anchor		= GridBagConstraints.EAST;
+			gbc.insets		= RMAInsets.insets(5, 5, 5, 5);
+			getContentPane().add( buttons, gbc);
+			pack();
+			setLocationRelativeTo( le);
 		}
 			/**
 			 * Checks run in order and stop at the first failure, so only one message is shown.
@@ -975,7 +1105,7 @@ public class DataTypeEditor extends RmaJFrame
 					{
 						case 4:
 						{
-							dialog.confirmed = true;
+							dialog.confirmed = false;
 							dialog.setVisible(false);
 							break;
 						}
@@ -983,7 +1113,7 @@ public class DataTypeEditor extends RmaJFrame
 						{
 							if ( dialog.validateInput())
 							{
-								dialog.confirmed = false;
+								dialog.confirmed = true;
 								dialog.setVisible(false);
 							}
 							break;
