@@ -43,4 +43,18 @@ public class DataTypeEditorTest {
 		// the shipped Precip line and the eight lines the first type now has of its own
 		assertEquals(9, saved.split("Line Begin").length - 1);
 	}
+
+	@Test
+	public void selectingASecondRowFillsTheTabsForIt() throws Exception {
+		Assume.assumeFalse(GraphicsEnvironment.isHeadless());
+		System.setProperty("user.home", Files.createTempDirectory("linestyles").toString());
+		SwingUtilities.invokeAndWait(() -> {
+			DataTypeEditor editor = new DataTypeEditor();
+			editor.fillForm();
+			editor.table.setRowSelectionInterval(0, 0);
+			editor.table.setRowSelectionInterval(1, 1);
+			assertEquals(editor.table.getValueAt(1, 4), editor.linePanel.getData());
+			editor.dispose();
+		});
+	}
 }
