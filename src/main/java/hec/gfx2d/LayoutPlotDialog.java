@@ -6,6 +6,7 @@ import hec.geometry.Axis;
 import hec.geometry.AxisFactory;
 import hec.geometry.Scale;
 
+import java.awt.BorderLayout;
 import java.awt.Component;
 import java.awt.Dimension;
 import java.awt.GridBagConstraints;
@@ -34,6 +35,8 @@ import javax.swing.JScrollPane;
 import javax.swing.JTree;
 import javax.swing.KeyStroke;
 import javax.swing.ListSelectionModel;
+import javax.swing.event.TableModelEvent;
+import javax.swing.event.TableModelListener;
 import javax.swing.event.TreeSelectionEvent;
 import javax.swing.event.TreeSelectionListener;
 import javax.swing.tree.DefaultMutableTreeNode;
@@ -565,7 +568,7 @@ public class LayoutPlotDialog extends RMAJDialog
 				// A null units label counts as a match, so a sibling axis with no known units can
 				// take curves of any units. A sibling with different units ends the search inside
 				// this viewport.
-				if (siblingUnits == null || units.equals(siblingUnits))
+				if (siblingUnits == null || siblingUnits.equals(units))
 					{
 					if (count == 0)
 						return an2;
@@ -596,7 +599,7 @@ public class LayoutPlotDialog extends RMAJDialog
 						if (siblingUnits == null)
 							return an2;
 						
-						if (units.equals(siblingUnits))
+						if (siblingUnits.equals(units))
 							return an2;
 						} //]I - for each axisNode
 					} //]I - check children of pv
@@ -634,7 +637,7 @@ public class LayoutPlotDialog extends RMAJDialog
 					}
 
 				String siblingUnits = an2.getUnitsLabel();
-				if (siblingUnits == null || units.equals(siblingUnits))
+				if (siblingUnits == null || siblingUnits.equals(units))
 					{
 					// count == 1 means the sibling comes after this axis.
 					if (count == 1)
@@ -667,7 +670,7 @@ public class LayoutPlotDialog extends RMAJDialog
 						if (siblingUnits == null)
 							return an2;
 
-						if (units.equals(siblingUnits))
+						if (siblingUnits.equals(units))
 							return an2;
 						} //]I - for each axisNode
 					} //]I - check children of pv
@@ -809,6 +812,159 @@ public class LayoutPlotDialog extends RMAJDialog
 		} //]I
 
 
+	//-------------------------------------------------------------------------------addViewport
+	/** Add an empty viewport, with one axis, below the others */
+	protected void addViewport()
+		{ //I[
+		DefaultMutableTreeNode rootNode = (DefaultMutableTreeNode)tree.getModel().getRoot();
+		ViewportNode vpNode = new ViewportNode(this, new Viewport());
+		// Its axis runs upward, as the plot's y axes do (reversed, see iconFor).
+		((AxisNode)vpNode.getFirstChild()).reversed = true;
+		rootNode.add(vpNode);
+		// The tree is reloaded, since an empty root shows no inserted rows. The new viewport
+		// starts with weight 1; the percents of all are recomputed.
+		((DefaultTreeModel)tree.getModel()).reload();
+		normalizeWeights();
+		expandAllTreeNodes(tree);
+		setModified(true);
+		} //]I
+
+
+	//-------------------------------------------------------------------------------addAxis
+	/** Add an empty axis to the selected viewport, which holds at most two */
+	protected void addAxis()
+		{ //I[
+		TreePath p = tree.getSelectionPath();
+		if (p == null || !(p.getLastPathComponent() instanceof ViewportNode))
+			return;
+
+		ViewportNode vpNode = (ViewportNode)p.getLastPathComponent();
+		if (vpNode.getChildCount() >= axisNames.length)
+			{ //I[
+			JOptionPane.showMessageDialog(this,
+				"A Viewport cannot have more than " + axisNames.length + " Axes",
+				"Add Axis Error",
+				JOptionPane.ERROR_MESSAGE);
+			return;
+			} //]I
+		AxisNode axisNode = new AxisNode(this,AxisFactory.createAxis(0,""));
+		// The new axis runs upward, as the plot's y axes do (reversed, see iconFor).
+		axisNode.reversed = true;
+		vpNode.add(axisNode);
+		((DefaultTreeModel)tree.getModel()).nodesWereInserted(vpNode,
+			new int[] {vpNode.getChildCount()-1});
+		tree.expandPath(p);
+		setModified(true);
+		} //]I
+
+
+	//-------------------------------------------------------------------------------reverseAxis
+	/** Reverse the direction of the selected axis */
+	protected void reverseAxis()
+		{ //I[
+		TreePath p = tree.getSelectionPath();
+		if (p == null || !(p.getLastPathComponent() instanceof AxisNode))
+			return;
+
+		AxisNode axisNode = (AxisNode)p.getLastPathComponent();
+		// The plot's axis is reversed on save, so Cancel leaves it as it was.
+		axisNode.reversed = !axisNode.reversed;
+		// nodeChanged repaints the row, whose icon shows the reversed state.
+		((DefaultTreeModel)tree.getModel()).nodeChanged(axisNode);
+		setModified(true);
+		} //]I
+
+
+	//-------------------------------------------------------------------------------spinUp
+	/** Move the selected viewport, axis or curve up in the layout */
+	protected void spinUp()
+		{ //I[
+		spin(true);
+		} //]I
+
+
+	//-------------------------------------------------------------------------------spinDown
+	/** Move the selected viewport, axis or curve down in the layout */
+	protected void spinDown()
+		{ //I[
+		spin(false);
+		} //]I
+
+
+	//-------------------------------------------------------------------------------spin
+	/** Move the selected node one place up or down, as the spin buttons' states allow */
+	private void spin(boolean up)
+		{ //I[
+		TreePath p = tree.getSelectionPath();
+		if (p == null)
+			return;
+
+		DefaultMutableTreeNode node = (DefaultMutableTreeNode)p.getLastPathComponent();
+		DefaultMutableTreeNode parent = (DefaultMutableTreeNode)node.getParent();
+		DefaultMutableTreeNode newParent = null;
+		int index = 0;
+		if (node instanceof ViewportNode)
+			{ //I[
+			// A viewport swaps places with the one above or below it.
+			index = parent.getIndex(node) + (up ? -1 : 1);
+			if (index >= 0 && index < parent.getChildCount())
+				newParent = parent;
+			} //]I
+		else if (node instanceof AxisNode)
+			{ //I[
+			// An axis changes sides within its viewport, as axisNodeSelected allows; otherwise it
+			// moves to the nearest viewport in that direction with fewer than two axes, at its
+			// near end.
+			int i = parent.getIndex(node);
+			if (up ? i == 1 : (i == 0 && parent.getChildCount() == 2))
+				{ //I[
+				newParent = parent;
+				index = 1 - i;
+				} //]I
+			else
+				{ //I[
+				newParent = up ? parent.getPreviousSibling() : parent.getNextSibling();
+				while (newParent != null && newParent.getChildCount() >= 2)
+					newParent = up ? newParent.getPreviousSibling() : newParent.getNextSibling();
+				if (newParent != null)
+					index = up ? newParent.getChildCount() : 0;
+				} //]I
+			} //]I
+		else if (node instanceof G2dObjectNode)
+			{ //I[
+			// A curve moves to the axis findPreviousAxisNode or findNextAxisNode finds, at its near
+			// end.
+			newParent = up ? findPreviousAxisNode((G2dObjectNode)node)
+				: findNextAxisNode((G2dObjectNode)node);
+			if (newParent != null)
+				index = up ? newParent.getChildCount() : 0;
+			} //]I
+		if (newParent == null)
+			return;
+
+		node.removeFromParent();
+		newParent.insert(node,index);
+		// The axis labels follow their positions, so the whole tree is reloaded, then the moved
+		// node is selected again, which sets the buttons for its new place.
+		((DefaultTreeModel)tree.getModel()).reload();
+		expandAllTreeNodes(tree);
+		tree.setSelectionPath(new TreePath(node.getPath()));
+		setModified(true);
+		} //]I
+
+
+	//-------------------------------------------------------------------------------setViewportWeights
+	/** Edit the viewports' heights as percents of the plot */
+	protected void setViewportWeights()
+		{ //I[
+		ViewportWeightsDialog dialog = new ViewportWeightsDialog(this);
+		dialog.loadNodes((DefaultMutableTreeNode)tree.getModel().getRoot());
+		dialog.setVisible(true);
+		// The dialog is modal. The tree rows show the percents it applied.
+		normalizeWeights();
+		} //]I
+
+
 	//-------------------------------------------------------------------------------isViewportNodeRemovable
 	protected boolean isViewportNodeRemovable(ViewportNode vpNode)
 		{ //I[
@@ -845,8 +1001,23 @@ public class LayoutPlotDialog extends RMAJDialog
 			return true;
 		setModified(false);
 
-		return rebuildPlot(parentDialog,(DefaultMutableTreeNode)tree.getModel().getRoot());
+		boolean done = rebuildPlot(parentDialog,(DefaultMutableTreeNode)tree.getModel().getRoot());
+		// rebuildPlot drops the viewports that hold no curves from the tree, so the rows and the
+		// percents of the others are brought up to date.
+		normalizeWeights();
+		((DefaultTreeModel)tree.getModel()).reload();
+		expandAllTreeNodes(tree);
+		return done;
 		} //]I 
+
+
+	//-------------------------------------------------------------------------------closeForm
+	/** Close without saving, as the Cancel button does */
+	protected void closeForm()
+		{ //I[
+		cancelled = true;
+		setVisible(false);
+		} //]I
 
 
 	//-------------------------------------------------------------------------------rebuildPlot
@@ -1051,6 +1222,7 @@ public class LayoutPlotDialog extends RMAJDialog
 				Parameter.getParamString(axisNode.getParameterId2());
 				axis.setName(valueStr);
 				axis.setParameterId(yParamId);
+				axis.setReversed(axisNode.isReversed());
 
 				// no objects have been collected for this viewport yet
 				if (goodObjV.size() == 0)
@@ -1496,12 +1668,15 @@ public static class PlotTreeCellRenderer extends DefaultTreeCellRenderer
 		{ //I[
 		private String label;
 		private String baseLabel = "";
+		/** The direction the plot gets on save; Reverse changes only this until then. */
+		boolean reversed;
 		final LayoutPlotDialog dialog;
 
 		AxisNode(LayoutPlotDialog d,Axis axis)
 			{ //I[
 			super(axis);
 			dialog = d;
+			reversed = axis.getReversed();
 			} //]I
 
 
@@ -1518,7 +1693,7 @@ public static class PlotTreeCellRenderer extends DefaultTreeCellRenderer
 			// When the axis has no display units, the first curve's y units are used if it is a
 			// G2dData. null means the units are unknown, and the move search treats null as
 			// matching anything.
-			if ("undef".equals(units))
+			if (units.length() == 0)
 				{ //I[
 				if (getChildCount() > 0)
 					{ //I[
@@ -1650,7 +1825,7 @@ public static class PlotTreeCellRenderer extends DefaultTreeCellRenderer
 		
 		public boolean isReversed()
 			{
-			return getAxis().getReversed();
+			return reversed;
 			}
 
 	
@@ -1693,6 +1868,32 @@ public static class PlotTreeCellRenderer extends DefaultTreeCellRenderer
 		private RmaJTable table;
 		private DefaultMutableTreeNode viewportRoot;
 		LayoutPlotDialog owner;
+
+		ViewportWeightsDialog(LayoutPlotDialog d)
+			{ //I[
+			super(d, "Set Viewport Weights", true);
+			owner = d;
+			getContentPane().setLayout(new BorderLayout());
+			table = new WeightTable();
+			table.setColumnLabels(new String[] {"Plot Region", "Percent"});
+			table.setColumnEnabled(false, 0);
+			// An edit turns Apply on.
+			table.getModel().addTableModelListener(new TableModelListener()
+				{
+				public void tableChanged(TableModelEvent e)
+					{
+					setModified(true);
+					}
+				});
+			getContentPane().add(table.getScrollPane(), BorderLayout.CENTER);
+			ButtonCmdPanel buttons = new ButtonCmdPanel(14);
+			ButtonListener bl = new ButtonListener();
+			bl.owner = this;
+			buttons.addCmdPanelListener(bl);
+			getContentPane().add(buttons, BorderLayout.SOUTH);
+			pack();
+			setLocation();
+			} //]I
 
 		/** @param node the tree's viewport root node to weight */
 		public void loadNodes(DefaultMutableTreeNode node)

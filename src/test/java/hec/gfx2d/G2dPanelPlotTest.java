@@ -24,8 +24,11 @@ import java.util.Vector;
 
 import javax.swing.AbstractButton;
 import javax.swing.JDialog;
+import javax.swing.JMenuItem;
 import javax.swing.JTextField;
 import javax.swing.SwingUtilities;
+import javax.swing.tree.DefaultMutableTreeNode;
+import javax.swing.tree.TreePath;
 
 import org.junit.Test;
 
@@ -313,5 +316,57 @@ public class G2dPanelPlotTest {
 		new PointPropertiesPanel().setData(p);
 		for (Window w : Window.getWindows())
 			assertFalse(w.isShowing() && w instanceof JDialog && "Choose A Color".equals(((JDialog) w).getTitle()));
+	}
+
+	static JMenuItem menuItem(JDialog d, String text) {
+		for (int i = 0; i < d.getJMenuBar().getMenuCount(); i++)
+			for (Component c : d.getJMenuBar().getMenu(i).getMenuComponents())
+				if (c instanceof JMenuItem && text.equals(((JMenuItem) c).getText())) return (JMenuItem) c;
+		return null;
+	}
+
+	@Test(timeout = 20000)
+	public void configurePlotAddsAViewportMovesTheStageAxisBesideTheFlowAxisAndCloses() throws Exception {
+		TimeSeriesContainer stage = series();
+		stage.parameter = "STAGE";
+		stage.units = "ft";
+		stage.fullName = "/A/B/STAGE//1HOUR/F/";
+		Vector data = new Vector();
+		data.add(series());
+		data.add(stage);
+		final G2dDialog plot = new G2dDialog(null, "", false, data);
+		final LayoutPlotDialog layout = new LayoutPlotDialog(plot, false);
+		final DefaultMutableTreeNode root = (DefaultMutableTreeNode) layout.tree.getModel().getRoot();
+		try {
+			SwingUtilities.invokeAndWait(new Runnable() {
+				public void run() {
+					layout.setVisible(true);
+					menuItem(layout, "Add Viewport").doClick();
+				}
+			});
+			assertEquals(3, root.getChildCount());
+			SwingUtilities.invokeAndWait(new Runnable() {
+				public void run() {
+					layout.tree.setSelectionPath(new TreePath(((DefaultMutableTreeNode) root.getChildAt(1).getChildAt(0)).getPath()));
+					layout.spinUpButton.doClick();
+					for (Component c : all(layout))
+						if (c instanceof AbstractButton && "Apply".equals(((AbstractButton) c).getText())) ((AbstractButton) c).doClick();
+				}
+			});
+			// the stage axis is the right axis of the flow viewport; the empty viewports are dropped
+			Viewport[] vps = plot.getPlotpanel().getViewports();
+			assertEquals(1, vps.length);
+			assertEquals(2, vps[0].getGlyphVector().size());
+			SwingUtilities.invokeAndWait(new Runnable() {
+				public void run() {
+					menuItem(layout, "Close").doClick();
+				}
+			});
+			assertFalse(layout.isShowing());
+		}
+		finally {
+			layout.dispose();
+			plot.dispose();
+		}
 	}
 }
