@@ -1,6 +1,5 @@
 package hec.client;
 
-import hec.data.Parameter;
 import hec.gfx2d.DataType;
 import hec.gfx2d.DataTypeFactory;
 import hec.gfx2d.G2dLineLabelPropertiesPanel;
@@ -14,7 +13,6 @@ import java.util.Vector;
 import javax.swing.JMenu;
 import javax.swing.JMenuBar;
 import javax.swing.JMenuItem;
-import javax.swing.JOptionPane;
 import javax.swing.JPanel;
 import javax.swing.JScrollPane;
 import javax.swing.ListSelectionModel;
@@ -23,7 +21,6 @@ import javax.swing.table.TableColumn;
 import javax.swing.table.TableColumnModel;
 
 import rma.awt.RMAInsets;
-import rma.awt.RmaJComboBox;
 import rma.awt.RmaJFrame;
 import rma.awt.RmaJPopupMenu;
 import rma.awt.RmaJRadioButton;
@@ -362,162 +359,6 @@ public class DataTypeEditor
 		    }
             // Loading rows is not an edit, so the modified flag is cleared afterward.
             setModified(false);
-        }
-
-        /**
-         * Asks for the parameter, name and type of a new DataType and adds it with the shared
-         * default lines. A type with the same name and type replaces the old one, as in
-         * DataTypeFactory.
-         */
-        protected void newDataType()
-        {
-            RmaJComboBox parameterCombo = new RmaJComboBox(Parameter.getAvailableParameters());
-            RmaJTextField nameField = new RmaJTextField();
-            RmaJComboBox typeCombo = new RmaJComboBox(DataTypeFactory.DSS_TYPES);
-            Object[] fields = {"Parameter:", parameterCombo, "Name:", nameField, "Type:", typeCombo};
-            if(JOptionPane.showConfirmDialog(this, fields, "New Parameter",
-                    JOptionPane.OK_CANCEL_OPTION) != JOptionPane.OK_OPTION)
-                return;
-            if(nameField.getText().length() == 0)
-            {
-                JOptionPane.showMessageDialog(this, "No Name Entered");
-                return;
-            }
-            DataType type = new DataType(nameField.getText());
-            type.setParameter((String)parameterCombo.getSelectedItem());
-            type.setDSSType((String)typeCombo.getSelectedItem());
-            type.setFileLocation(1);
-            type.setModified(true);
-            DataTypeFactory.getFactory().add(type);
-            reloadRows();
-        }
-
-        /**
-         * Adds a default line to the selected row's type, as a new row after that type's last row.
-         */
-        protected void addLines()
-        {
-            addLine(new G2dLineProperties());
-        }
-
-        /**
-         * Adds a copy of the selected row's line to its type, as a new row after that type's last
-         * row.
-         */
-        protected void copyLine()
-        {
-            int r = table.getSelectedRow();
-            if(r == -1)
-                return;
-            addLine((G2dLineProperties)((G2dLineProperties)table.getValueAt(r, 4)).clone());
-        }
-
-        private void addLine(G2dLineProperties g2dLineProps)
-        {
-            int r = table.getSelectedRow();
-            if(r == -1)
-                return;
-            Vector g2dLines = getOwnLines();
-            g2dLines.add(g2dLineProps);
-            // Rows of a type are numbered from 1, so its last row is found from the selected
-            // row's number.
-            int last = r - Integer.parseInt((String)table.getValueAt(r, 3)) + g2dLines.size();
-            Vector line = new Vector(5);
-            line.add(dataType);
-            line.add(dataType.getParameter());
-            line.add(dataType.getDSSType());
-            line.add(String.valueOf(g2dLines.size()));
-            line.add(g2dLineProps);
-            ((DataTypeTableModel)table.getModel()).insertRow(last, line);
-            setModified(true);
-        }
-
-        /**
-         * Deletes the selected row's line from its type. A type left with no lines of its own shows
-         * the shared default lines again.
-         */
-        protected void deleteLines()
-        {
-            int r = table.getSelectedRow();
-            if(r == -1)
-                return;
-            getOwnLines().remove(Integer.parseInt((String)table.getValueAt(r, 3)) - 1);
-            reloadRows();
-        }
-
-        /**
-         * The selected type's own lines. A type still showing the shared default lines takes them
-         * as its own first, so adding or deleting a row changes that type alone.
-         */
-        private Vector getOwnLines()
-        {
-            Vector g2dLines = dataType.getG2dLinesList();
-            if(g2dLines != DataTypeFactory.SHARED_LINES)
-                return g2dLines;
-            for(int j=0; j<g2dLines.size(); j++)
-                dataType.addG2dLineProperties((G2dLineProperties) g2dLines.get(j));
-            return dataType.getG2dLinesList();
-        }
-
-        /**
-         * Rebuilds the rows from DataTypeFactory, numbering each type's lines again, and marks the
-         * editor modified.
-         */
-        private void reloadRows()
-        {
-            table.deleteCells();
-            loadRows(DataTypeFactory.getFactory().getDataTypes());
-            setModified(true);
-        }
-
-        /**
-         * Writes every type to the user's file. The selected type's unsaved tab edits are stored
-         * into it first, as on a selection change.
-         */
-        protected void saveDataTypes()
-        {
-            table.commitEdit(true);
-            if((dataType != null) && tabs.isModified())
-            {
-                linePanel.savePanel();
-                labelPanel.savePanel();
-                defaultsPanel.savePanel();
-                dataType.setProperties(defaultsPanel.getData());
-                dataType.setFileLocation(1);
-                dataType.setModified(true);
-            }
-            // On failure the editor stays modified, so closing asks again.
-            if(DataTypeFactory.getFactory().writeFile())
-            {
-                fileNameField.setText("Data Saved.");
-                setModified(false);
-            }
-            else
-                fileNameField.setText("Error saving data.");
-        }
-
-        /**
-         * Asks whether to save unsaved changes, then hides the editor; started from main, the
-         * program ends. Cancel, or a save that fails, keeps it open.
-         */
-        protected void closeWindow()
-        {
-            if(isModified())
-            {
-                int ans = JOptionPane.showConfirmDialog(this, "Line Styles have changed.\nSave Changes?",
-                        "Save Changes?", JOptionPane.YES_NO_CANCEL_OPTION);
-                if(ans == JOptionPane.CANCEL_OPTION)
-                    return;
-                if(ans == JOptionPane.YES_OPTION)
-                {
-                    saveDataTypes();
-                    if(isModified())
-                        return;
-                }
-            }
-            setVisible(false);
-            if(startedFromMain)
-                System.exit(0);
         }
 
         /**

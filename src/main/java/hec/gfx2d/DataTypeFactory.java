@@ -33,7 +33,7 @@ public class DataTypeFactory {
 	Hashtable unlisted = new Hashtable();
 	boolean loaded = false;
 	/** The lines DataType hands out for types without lines of their own. */
-	public static final Vector SHARED_LINES = new DataType().getG2dLinesList();
+	static final Vector SHARED_LINES = new DataType().getG2dLinesList();
 
 	public static DataTypeFactory getFactory() {
 		if (factory == null) factory = new DataTypeFactory();
@@ -168,7 +168,7 @@ public class DataTypeFactory {
 		}
 	}
 
-	public void add(DataType t) {
+	void add(DataType t) {
 		String key = t.getLookupKey();
 		Object old = types.put(key, t);
 		if (old != null) order.remove(old);
