@@ -1303,7 +1303,7 @@ public class SedimentManager {
 	private void initializeBedLayers(SizeDistribution[] surface, SizeDistribution[] subsurface, double dx) {
 		int subreachCount = surface.length;
 		
-		double volumePerMass = bedDepth.getHecDouble().value() * bedWidth.getHecDouble().value() * dx;
+		double volumePerMass = bedDepth.getMetricValue().value() * bedWidth.getMetricValue().value() * dx;
 		
 		SedimentProperties properties = getSedimentProperties();
 
@@ -1338,7 +1338,7 @@ public class SedimentManager {
 		double chd = activeBedDepthFactor.getDoubleValue();
 		dgh90 = dgh90 * chd;
 		dgh90 = dgh90 / 1000.0;
-		double dhm = bedDepth.getHecDouble().value();
+		double dhm = bedDepth.getMetricValue().value();
 		// This is the fraction of the bed depth that forms the surface layer, capped at 1. For
 		// example, a d90 of 10 and a factor of 2 give 0.02. With a bed depth of 0.5 the fraction
 		// is 0.04, so 4% goes to the surface and 96% below.
@@ -1376,7 +1376,7 @@ public class SedimentManager {
 		SedimentSegmentSource ss = getSegmentSource();
 		int count = ss.getElementCount();
 		
-		double volumePerMass = bedWidth.getHecDouble().value() * ddh * dx;
+		double volumePerMass = bedWidth.getMetricValue().value() * ddh * dx;
 		
 		double gdn = 0.0D;
 
