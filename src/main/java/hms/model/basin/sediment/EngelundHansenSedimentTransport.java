@@ -37,7 +37,7 @@ public class EngelundHansenSedimentTransport extends SedimentTransport {
         SubreachTable table = getContext().getSubreachTable();
         // The top width is capped at the bed width before transport is computed.
         double intervalPortion = Transport.a(diameter, table.getAverageArea(), table.getAverageValue(),
-            Math.min(table.getAverageStorage(), getContext().getBedWidth().getValue().value()),
+            Math.min(table.getAverageStorage(), getContext().getBedWidth().getMetricValue().value()),
             table.getReachLength(), getContext().getReferenceDensity(),
             1000.0, 0.0, false);
 

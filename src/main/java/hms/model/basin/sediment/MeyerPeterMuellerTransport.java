@@ -41,7 +41,7 @@ public class MeyerPeterMuellerTransport extends SedimentTransport
         double w = reach.getAverageStorage();
                     
         // limited by the bed width
-        double d = getContext().getBedWidth().getValue().value();
+        double d = getContext().getBedWidth().getMetricValue().value();
         w = Math.min(w, d);
 
         double reachlen = reach.getReachLength();

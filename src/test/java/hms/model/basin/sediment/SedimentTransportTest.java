@@ -99,4 +99,12 @@ public class SedimentTransportTest
 	{
 		assertSameLoad("ENGELUND_HANSEN", 20.0);
 	}
+
+	/** A bed narrower than the flow caps the width that carries sediment, compared in metric units. */
+	@Test
+	public void aUsBasinsBedWidthCapsTheFlowWidthInMetricUnits() throws Exception
+	{
+		assertSameLoad("ENGELUND_HANSEN", 5.0);
+		assertSameLoad("MEYER_PETER_MUELLER", 5.0);
+	}
 }
