@@ -1493,7 +1493,7 @@ public class SedimentManager {
 
 			T = fillContainer.value;
 		} else {
-			T = waterTemperature.getHecDouble().value();	
+			T = waterTemperature.getMetricValue().value();	
 		}
 		
 		return T;

@@ -107,4 +107,11 @@ public class SedimentTransportTest
 		assertSameLoad("ENGELUND_HANSEN", 5.0);
 		assertSameLoad("MEYER_PETER_MUELLER", 5.0);
 	}
+
+	/** The water temperature of a U.S. basin is taken in degrees Celsius for the fall velocity. */
+	@Test
+	public void aUsBasinsWaterTemperatureSetsTheFallVelocityInCelsius() throws Exception
+	{
+		assertSameLoad("LAURSEN_COPELAND", 20.0);
+	}
 }
