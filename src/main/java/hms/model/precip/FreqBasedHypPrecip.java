@@ -560,7 +560,7 @@ public class FreqBasedHypPrecip extends PrecipMethod2 {
     }
 
     int depthCount = this.depths.numberElements();
-    final double[] depth = new double[depthCount];
+    final double[] depth = new double[Math.max(depthCount, 12)];
     int i;
     for (i = 0; i < depthCount; ++i) {
       depth[i] = depths.element(i).value();
@@ -632,7 +632,7 @@ public class FreqBasedHypPrecip extends PrecipMethod2 {
     }
 
     // Fixed divisors are applied only for frequencies exactly 50, 20 and 10. Every other frequency
-    // passes unchanged. All 12 entries are touched, so depths must hold at least 12 elements here.
+    // passes unchanged. All 12 entries are touched, so depth holds at least 12 elements.
     if (convertFromAnnual) {
       if (exceedenceFrequency.getDoubleValue() == 50.0) {
         depth[0] /= 0.88;

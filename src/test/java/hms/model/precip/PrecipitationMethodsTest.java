@@ -216,6 +216,36 @@ public class PrecipitationMethodsTest
 		assertEquals(40.0, peak, 0.4);
 	}
 
+	/** A frequency storm of six hours on 100 square miles (or their km2), its depths given in mm. */
+	private FreqBasedHypPrecip frequencyStorm(double[] depths)
+	{
+		FreqBasedHypPrecip method = (FreqBasedHypPrecip) met.getPrecipMethod();
+		boolean english = met.getUnitSystem() == 1;
+		method.setExceedenceFrequency(new HecDouble(50.0));
+		method.setStormSize(english ? "100" : "258.9988");
+		method.setTotalDuration("360");
+		method.setTimeInterval("60");
+		method.setPercentBeforePeak("50");
+		double[] values = depths.clone();
+		for (int i = 0; english && i < values.length; ++i) {
+			values[i] /= 25.4;
+		}
+		method.setDepths(new HecDoubleArray(values));
+		return method;
+	}
+
+	@Test
+	public void frequencyStormConvertsTheDepthsOfAShortStormFromThePartialDurationSeries()
+	{
+		window(24);
+		subbasin(StormType.frequencyBased);
+		FreqBasedHypPrecip method = frequencyStorm(new double[] {10, 20, 40, 50, 60, 88});
+		method.setConvertFromAnnual(true);
+		method.setStormSize("0.01");
+		// the six depths of 50 percent are raised by 1 / 0.88 and turned to the annual series by 0.88
+		assertEquals(88.0, sum(computed()), 0.1);
+	}
+
 	@Test
 	public void standardProjectStormNeedsFourDaysAndGivesTheIndexDepth()
 	{
