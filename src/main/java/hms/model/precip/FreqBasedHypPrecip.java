@@ -547,7 +547,9 @@ public class FreqBasedHypPrecip extends PrecipMethod2 {
           ErrorDestination.DISPLAYLIST);
     }
 
-    if (stormSize.getHecDouble().value() > 1036.0) {
+    // The library takes the storm area in km2, as it takes the depths in mm.
+    final double toKm2 = getUnitSystem() != 2 ? HecDataConversion.conversionFactor(212, 112) : 1.0;
+    if (stormSize.getHecDouble().value() * toKm2 > 1036.0) {
       ErrorProcessor.notifyError(20042, (Object[]) null, ErrorLevel.WARNING,
           ErrorDestination.DISPLAYLIST);
     }
@@ -689,7 +691,7 @@ public class FreqBasedHypPrecip extends PrecipMethod2 {
     double area;
     // A storm size gives a single hyetograph computed once and shared by every subbasin.
     if (stormSize.isDefined() && stormSize.getDoubleValue() > 0.0) {
-      area = stormSize.getHecDouble().value();
+      area = stormSize.getHecDouble().value() * toKm2;
       status = FreqBasedHypStorm.a(minute, iflag, area, depthCount, depth,
           percentBeforePeak.getIntValue(), precip.length, numOrd, precip, errBuffer);
 
@@ -734,7 +736,7 @@ public class FreqBasedHypPrecip extends PrecipMethod2 {
           ErrorProcessor.notifyError(20046, args, ErrorLevel.ERROR, ErrorDestination.DISPLAYLIST);
           return -1;
         }
-        area = subbasin.getSource().getHecDouble().value();
+        area = subbasin.getSource().getHecDouble().value() * toKm2;
 
         status = FreqBasedHypStorm.a(minute, iflag, area, depthCount, depth, percentBeforePeak
             .getIntValue(), precip.length, numOrd, precip, errBuffer);

@@ -247,6 +247,22 @@ public class PrecipitationMethodsTest
 	}
 
 	@Test
+	public void frequencyStormOfAnEnglishModelTakesItsAreaInSquareMiles()
+	{
+		window(24);
+		subbasin(StormType.frequencyBased);
+		double[] depths = {10, 20, 40, 50, 60, 80};
+		frequencyStorm(depths);
+		double[] metric = computed();
+		met.setUnitSystem(1);
+		frequencyStorm(depths);
+		double[] english = computed();
+		for (int i = 0; i < metric.length; ++i) {
+			assertEquals(metric[i] / 25.4, english[i], 1e-6);
+		}
+	}
+
+	@Test
 	public void standardProjectStormNeedsFourDaysAndGivesTheIndexDepth()
 	{
 		TranspositionElement element = (TranspositionElement) subbasin(StormType.standardProjectStorm);
