@@ -7,6 +7,13 @@ public class ChangeListener2
 {
    private BandParameterSet owner;
 
+   /** Registers this listener with the parameter set. */
+   public ChangeListener2(BandParameterSet owner)
+   {
+      this.owner = owner;
+      owner.addListener(this);
+   }
+
    /**
     * After the first call owner is null, and the NullPointerException from a repeated call is
     * swallowed, so extra calls have no effect.

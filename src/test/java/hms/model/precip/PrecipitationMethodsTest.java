@@ -263,6 +263,18 @@ public class PrecipitationMethodsTest
 	}
 
 	@Test
+	public void aSnowParameterListenerDetachedHearsNoMoreChanges()
+	{
+		BasinElement method = (BasinElement) met.setSnowmeltMethod(SnowmeltMethod.tempIndex);
+		final int[] heard = {0};
+		new ChangeListener2(method.data) {
+			public void onSeriesChanged(String tsString) { heard[0]++; }
+		}.detach();
+		method.indexOfB("1");
+		assertEquals(0, heard[0]);
+	}
+
+	@Test
 	public void standardProjectStormNeedsFourDaysAndGivesTheIndexDepth()
 	{
 		TranspositionElement element = (TranspositionElement) subbasin(StormType.standardProjectStorm);
