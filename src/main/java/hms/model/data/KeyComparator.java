@@ -19,16 +19,14 @@ public class KeyComparator
    * paired data are equal.
    * @param lhs DssRecord
    * @param rhs DssRecord
-   * @return int  -2 if the paired data differ; otherwise the
-   *              result of lhs.compareTo(rhs).
+   * @return int  the order of the paired data's names if they
+   *              differ; otherwise the result of lhs.compareTo(rhs).
    */
   public int compareKeys(DssRecord lhs, DssRecord rhs) {
-    // Only records with equal paired data are ordered; any other pair yields -2 in either argument
-    // order.
     if (lhs.getPairedData().equals(rhs.getPairedData())) {
       return lhs.compareTo(rhs);
     }
-    return  -2;
+    return lhs.getPairedData().toString().compareTo(rhs.getPairedData().toString());
   }
 
 

@@ -4,6 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 
@@ -65,5 +67,19 @@ public class DataCatalogTest
 		catalog.addPairedData("Curve 1", "", PairedDataType.STORAGE_OUTFLOW);
 		assertEquals(-1, catalog.writeFile("/dev/full"));
 		assertTrue(catalog.hasPendingChanges());
+	}
+
+	/** The paired data lists' order: tables of two types sort the same whichever comes first. */
+	@Test
+	public void tablesOfTwoTypesSortTheSameFromEitherOrder()
+	{
+		DataCatalog catalog = new DataCatalog(null, "", new HashMap());
+		PairedDataTable storage = catalog.addPairedData("Curve 1", "", PairedDataType.STORAGE_OUTFLOW);
+		PairedDataTable stage = catalog.addPairedData("Curve 2", "", PairedDataType.STAGE_FLOW);
+		List first = new ArrayList(Arrays.asList(storage, stage));
+		List second = new ArrayList(Arrays.asList(stage, storage));
+		Collections.sort(first, new KeyComparator());
+		Collections.sort(second, new KeyComparator());
+		assertEquals(first, second);
 	}
 }
