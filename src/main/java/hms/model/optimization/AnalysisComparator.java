@@ -15,12 +15,12 @@ public class AnalysisComparator implements Comparator
 		// If they are the same DataClass type then do the comparison
 		if (first.getOutput().equals( second.getOutput() ) )
 			return( first.compareTo( second) );
-		else return( -2 );
+		else return( first.getOutput().getName().compareTo( second.getOutput().getName() ) );
 	}
 
 	/**
-	 * Both arguments must be Analysis. Analyses with different output types are not ordered by
-	 * name, and any such pair gives -2 whichever comes first.
+	 * Both arguments must be Analysis. Analyses with different output types are ordered by the
+	 * name of their type.
 	 */
 	@Override
 	public int compare( Object a, Object b )

@@ -133,6 +133,19 @@ public class DepthAreaAnalysisTest
 		assertEquals(5.0, storm.getStormSize().getDoubleValue(), 1e-9);
 	}
 
+	/** The analyses' order: a depth-area and a frequency analysis sort the same whichever comes first. */
+	@Test
+	public void analysesOfTwoTypesSortTheSameFromEitherOrder()
+	{
+		project.getPairedDataStore().addAnalysis("Frequency 1", ElementKind.FREQUENCY_ANALYSIS);
+		java.util.List first = project.getPairedDataStore().listByKind(ElementKind.ANALYSIS);
+		java.util.List second = new java.util.ArrayList(first);
+		java.util.Collections.reverse(second);
+		java.util.Collections.sort(first, new AnalysisComparator());
+		java.util.Collections.sort(second, new AnalysisComparator());
+		assertEquals(first, second);
+	}
+
 	@Test
 	public void aPointAtAMissingElementIsNotComputed()
 	{
