@@ -34,9 +34,9 @@ class ElementAdapter extends ModelListener
     {
 		try
 		{
-			// Both the target name and the run name receive the run's basin.
+			// The target name receives the run's basin, the run name its meteorologic model.
 			target.setTargetName( item.getBasin() );
-			target.setRunName( item.getBasin() );
+			target.setRunName( item.getPrecip() );
 		}
 		catch( NullPointerException x)
 		{
