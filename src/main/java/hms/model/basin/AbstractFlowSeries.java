@@ -286,7 +286,10 @@ public abstract class AbstractFlowSeries extends BasinElement2
                 SedimentTimeSeriesGroup sedimentData = null;
 
                 if(conn.isMerged())
-                    sedimentData = ((DiversionElement2)upstreamElement).getSediment();
+                {
+                    if(upstreamElement.getElementType().equals(ElementType.DIVERSION))
+                        sedimentData = ((DiversionElement2)upstreamElement).getSediment();
+                }
                 else
                     sedimentData = upstreamElement.getSedimentCurve();
 
@@ -382,7 +385,10 @@ public abstract class AbstractFlowSeries extends BasinElement2
                 SedimentTimeSeriesGroup sedimentData = null;
 
                 if(conn.isMerged())
-                    sedimentData = ((DiversionElement2)upstreamElement).getSediment();
+                {
+                    if(upstreamElement.getElementType().equals(ElementType.DIVERSION))
+                        sedimentData = ((DiversionElement2)upstreamElement).getSediment();
+                }
                 else
                     sedimentData = upstreamElement.getSedimentCurve();
 

@@ -178,6 +178,40 @@ public class ReservoirDiversionTest
 		assertTrue(!reach.isInactive());
 	}
 
+	/** In a basin that computes sediment, a reach or a junction fed by a reservoir's auxiliary spillway carries the auxiliary flow. */
+	@Test
+	public void anAuxiliaryLinkFeedsAReachAndAJunctionWhenSedimentIsComputed()
+	{
+		RoutingElement structures = reservoir(1.0e6, "105");
+		basin.getSedimentManager().setGradeScale(hms.model.basin.sediment.SedimentGradeScaleType.SIMPLE_4);
+		basin.getSedimentManager().setTransportPotential("ENGELUND_HANSEN");
+		basin.setSedimentComputed(true);
+		GagedFlowElement source = (GagedFlowElement) basin.addElement("Source-1", ElementType.SOURCE);
+		source.setConstantValueText("20");
+		SpillwayElement2 spillway = (SpillwayElement2) structures.addSpillway(HydraulicType.BROAD_CRESTED_SPILLWAY, 1);
+		spillway.setCrestElevation("105");
+		spillway.setCrestLength("20");
+		spillway.setCoefficientName("1.7");
+		spillway.setAuxiliary(true);
+		SedimentReach reach = (SedimentReach) basin.addElement("Reach-1", ElementType.REACH);
+		reach.setRoutingMethod(RouteType.NONE);
+		reach.setRouteSediment(true);
+		basin.addElement("Junction-1", ElementType.JUNCTION);
+		assertEquals(0, basin.connectElements("Source-1", "Reservoir-1", false));
+		for (String name : new String[] {"Source-1", "Reservoir-1", "Reach-1", "Junction-1"}) {
+			basin.getElement(name).setFPart("RUN:TEST");
+		}
+		basin.setTimeWindow(start, end, 60);
+		for (String name : new String[] {"Reach-1", "Junction-1"}) {
+			assertEquals(0, basin.connectDiversion("Reservoir-1", name, false));
+			assertEquals(0, basin.compute(basin.getElements(ElementType.ALL), true, end, ""));
+			double[] aux = read(((RoutingReach) structures.basin).getMergedSeries());
+			assertTrue(aux[STEPS - 1] > 0.0);
+			assertEquals(aux[STEPS - 1], read(basin.getElement(name).getSeries())[STEPS - 1], 1e-6);
+			((RoutingReach) structures.basin).disconnect();
+		}
+	}
+
 	/** A source of 100 (in the basin's units) fills an empty reservoir of elevation-outflow and elevation-area tables; returns its outflow. */
 	private double[] elevationAreaReservoir(String[] units, double foot, double acre, double cfs)
 	{
