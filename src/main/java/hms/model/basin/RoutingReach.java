@@ -359,6 +359,7 @@ public class RoutingReach extends SedimentMethodListener {
    @Override
    public synchronized void printDetails(PrintWriter writer) {
       super.printDetails(writer);
+      this.writeAuxiliaryFlow(writer);
       // Requires a component. The modified flag is cleared only after everything has been written.
       this.component.writeSummary(writer);
       this.setModified(false);

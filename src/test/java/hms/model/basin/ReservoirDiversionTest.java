@@ -212,6 +212,22 @@ public class ReservoirDiversionTest
 		}
 	}
 
+	/** A reservoir's auxiliary link is written to its basin file and read back from it. */
+	@Test
+	public void aReservoirsAuxiliaryLinkIsReadBackFromItsBasinFile()
+	{
+		ModelManager project = DataCache.getModel();
+		basin = project.createBasin("Auxiliary", "", false);
+		basin.setUnitSystem(2);
+		reservoir(1.0e6, "105");
+		basin.addElement("Junction-1", ElementType.JUNCTION);
+		assertEquals(0, basin.connectDiversion("Reservoir-1", "Junction-1", false));
+		assertEquals(0, project.saveBasin());
+		project.closeBasin(false, true);
+		basin = project.openBasin("Auxiliary");
+		assertEquals(basin.getElement("Junction-1"), ((RoutingReach) basin.getElement("Reservoir-1")).getAuxiliaryTarget());
+	}
+
 	/** A source of 100 (in the basin's units) fills an empty reservoir of elevation-outflow and elevation-area tables; returns its outflow. */
 	private double[] elevationAreaReservoir(String[] units, double foot, double acre, double cfs)
 	{
