@@ -15,6 +15,7 @@ import hms.model.ModelManager;
 import hms.model.basin.BasinElement2;
 import hms.model.basin.Connection;
 import hms.model.basin.DiversionElement2;
+import hms.model.basin.RoutingReach;
 import hms.model.basin.Sink;
 import hms.model.data.DataCache;
 import hms.model.data.DataDescriptor;
@@ -156,13 +157,16 @@ public class ElementSinkGraphPanel extends BaseGraphPanel
               Connection conn =(Connection)inflows.get(n);
 
               // For a merged connection, the curve comes from the start element's diversion
-              // series, and the cast fails unless that element is a DiversionElement2. Otherwise
-              // the start element's own series is used, and a null series is skipped.
+              // series, or from a reservoir's merged series. Otherwise the start element's own
+              // series is used, and a null series is skipped.
               if (conn.isMerged())
               {
                   tsc = new TimeSeriesContainer();
 
-                  ((DiversionElement2)conn.getStartElement()).getDivertedSeries().read(tsc, false);
+                  if (conn.getStartElement() instanceof RoutingReach)
+                      ((RoutingReach)conn.getStartElement()).getMergedSeries().read(tsc, false);
+                  else
+                      ((DiversionElement2)conn.getStartElement()).getDivertedSeries().read(tsc, false);
 
                   if (vport == null)
                       vport = viewports.addViewport(1.0);

@@ -3,6 +3,7 @@ package hms.gui.results;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import hec.heclib.util.HecDoubleArray;
 import hec.heclib.util.HecTime;
 
 import hms.Messages;
@@ -10,12 +11,21 @@ import hms.model.ModelManager;
 import hms.model.ProjectManager;
 import hms.model.basin.BasinModel;
 import hms.model.basin.GagedFlowElement;
+import hms.model.basin.ElevationFunctionType;
+import hms.model.basin.InitialConditionType;
+import hms.model.basin.RouteType;
+import hms.model.basin.RoutingElement;
+import hms.model.basin.RoutingReach;
+import hms.model.basin.hydraulics.HydraulicType;
+import hms.model.basin.hydraulics.SpillwayElement2;
 import hms.model.basin.Subbasin2;
 import hms.model.basin.baseflow.BaseflowMethod;
 import hms.model.basin.loss.LossMethod2;
 import hms.model.basin.transform.TransformMethod;
 import hms.model.data.DataCache;
 import hms.model.data.Gage;
+import hms.model.data.PairedDataTable;
+import hms.model.data.PairedDataType;
 import hms.model.data.HmsTimeSeries;
 import hms.model.data.ModelSettings;
 import hms.model.data.SeriesCategory;
@@ -76,6 +86,35 @@ public class JunctionSummaryTest
 		assertEquals("15.00 (M3/S)", panel.findLabel(panel, "peak0").getText());
 		// 15 m3/s for 24 hours is 1296 thousand m3
 		assertEquals("1296.00 (1000 M3)", panel.findLabel(panel, "total0").getText());
+	}
+
+	@Test
+	public void theSinkGraphDrawsTheFlowOfAReservoirsAuxiliarySpillway()
+	{
+		// the sources drain to a reservoir whose auxiliary spillway spills to a sink
+		BasinModel basin = project.getBasinModel();
+		RoutingReach reservoir = (RoutingReach)basin.addElement("Reservoir-1", ElementType.RESERVOIR);
+		RoutingElement structures = (RoutingElement)reservoir.selectComponent(RouteType.STRUCTURES);
+		PairedDataTable table = DataCache.getPairedDataManager().createTable("ES", PairedDataType.ELEVATION_STORAGE);
+		table.setUnits("M", "1000 M3", false);
+		table.setValues(new HecDoubleArray(new double[] {100.0, 110.0}), new HecDoubleArray(new double[] {0.0, 10000.0}));
+		structures.setCurveType(ElevationFunctionType.elevationStorage);
+		structures.setElevationStorageTableName("ES");
+		structures.setInitialValueText(InitialConditionType.ELEVATION, "105");
+		SpillwayElement2 spillway = (SpillwayElement2)structures.addSpillway(HydraulicType.BROAD_CRESTED_SPILLWAY, 1);
+		spillway.setCrestElevation("105");
+		spillway.setCrestLength("20");
+		spillway.setCoefficientName("1.7");
+		spillway.setAuxiliary(true);
+		basin.addElement("Sink-1", ElementType.SINK);
+		basin.connectElements("Outlet", "Reservoir-1", false);
+		assertEquals(0, basin.connectDiversion("Reservoir-1", "Sink-1", false));
+		assertEquals(0, project.computeModel(false));
+		ElementSinkGraphPanel panel = new ElementSinkGraphPanel(null, ModelManager.MODE_BASIN, "Run 1", "Sink-1");
+		new javax.swing.JPanel().add(panel);
+		panel.buildGraph();
+		// the sink's outflow and the spillway's flow
+		assertEquals("Reservoir-1 FLOW-AUXILIARY RUN:Run 1", panel.graphPanel.getViewports()[0].getGlyphVector().get(1).toString());
 	}
 
 	@Test
