@@ -5050,13 +5050,13 @@ public class ModelTreePane extends JSplitPane
 
 
   /**
-   * Removes the basin tab only when its view shows the given basin. The name match uses
-   * ModelSettings, so its matching rules apply here. Returns the tab's position, whether or not it
-   * was removed, or -1 when no basin tab is shown.
+   * Removes the basin tab only when its view shows the given basin, or whatever its basin for a
+   * null name. The name match uses ModelSettings, so its matching rules apply here. Returns the
+   * tab's position, whether or not it was removed, or -1 when no basin tab is shown.
    */
   protected int removeBasinTab(String name) {
 	  int index=tabs2.indexOfComponent(attributeScrollPane);
-	  if(index != -1 && ModelSettings.getInstance().equals(basinView.getBasinName(),name)) {
+	  if(index != -1 && (name == null || ModelSettings.getInstance().equals(basinView.getBasinName(),name))) {
 		  tabs2.removeTabAt(index);
 		  // The tab comes out of tabs2 before the view is cleaned up and the references are
 		  // dropped. Every remove block below keeps this same order.
@@ -11404,7 +11404,7 @@ protected void listenInputTree() {
 		// The && short-circuits, so getComponent is cast to RoutingElement only for reservoir
 		// components. If no tab is added, damBreakScroll keeps its old value, and the membership
 		// check below falls through to the default tab.
-		if (type.equals(RouteType.CURVE) && ((RoutingElement) reach.getComponent()).isDamBreak()) {
+		if (type.equals(RouteType.STRUCTURES) && ((RoutingElement) reach.getComponent()).isDamBreak()) {
 			damBreakView = new DamBreakView(basin, reach);
 			damBreakScroll = new JScrollPane(damBreakView);
 			damBreakScroll.setBorder(new EmptyBorder(1, 1, 1, 1));
@@ -11422,7 +11422,7 @@ protected void listenInputTree() {
 		RouteType type = reach.getComponentType();
 		// The tab exists only for reservoir components with dam seepage. Otherwise
 		// attributeScrollPane is left unchanged.
-		if (type.equals(RouteType.CURVE) && ((RoutingElement) reach.getComponent()).isDamSeepage()) {
+		if (type.equals(RouteType.STRUCTURES) && ((RoutingElement) reach.getComponent()).isDamSeepage()) {
 			basinView = new BasinSceneHandler(basin, reach);
 			attributeScrollPane = new JScrollPane(basinView);
 			attributeScrollPane.setBorder(new EmptyBorder(1, 1, 1, 1));
@@ -11440,7 +11440,7 @@ protected void listenInputTree() {
 		RouteType type = reach.getComponentType();
 		// The tab exists only for reservoir components with an additional release. Otherwise
 		// dischargeScroll is left unchanged.
-		if (type.equals(RouteType.CURVE) && ((RoutingElement) reach.getComponent()).isAddRelease()) {
+		if (type.equals(RouteType.STRUCTURES) && ((RoutingElement) reach.getComponent()).isAddRelease()) {
 			bottomPanel = new ReleaseView(basin, reach);
 			dischargeScroll = new JScrollPane(bottomPanel);
 			dischargeScroll.setBorder(new EmptyBorder(1, 1, 1, 1));

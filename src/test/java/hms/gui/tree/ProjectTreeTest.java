@@ -311,6 +311,29 @@ public class ProjectTreeTest
 		});
 	}
 
+	@Test
+	public void aDamSeepagesTabShowsAndMakesWayWhenItsReservoirIsChosenAgain() throws Exception
+	{
+		ProjectManager manager = new ProjectManager(false);
+		ModelManager project = manager.createProject("Seepage", folder.getRoot().getPath(), "");
+		hms.model.basin.RoutingReach reach = (hms.model.basin.RoutingReach) project.createBasin("Basin 1", "", false).addElement("Reservoir-1", hms.model.optimization.ElementType.RESERVOIR);
+		((hms.model.basin.RoutingElement) reach.selectComponent(hms.model.basin.RouteType.STRUCTURES)).addDamSeepage(hms.model.basin.hydraulics.HydraulicType.DAM_SEEPAGE);
+		inWindow(manager, true, pane -> {
+			ProjectTreeNode basin = child(child(root(pane), Messages.getMessage("PE1_Basin")), "Basin 1");
+			SwingUtilities.invokeAndWait(() -> pane.handleModelNode(basin));
+			ProjectTreeNode reservoir = child(basin, "Reservoir-1");
+			String seepage = Messages.getMessage("ElementReservoir_DamSeepage_Tab");
+			// its seepage's node shows the seepage's tab; the reservoir's, chosen again, shows its own alone
+			SwingUtilities.invokeAndWait(() -> pane.basinTree.setSelectionPath(new javax.swing.tree.TreePath(child(reservoir, Messages.getMessage("ElementReservoir_DamSeepage")).getPath())));
+			SwingUtilities.invokeAndWait(() -> {});
+			assertTrue(pane.tabs2.indexOfTab(seepage) > 0);
+			SwingUtilities.invokeAndWait(() -> pane.basinTree.setSelectionPath(new javax.swing.tree.TreePath(reservoir.getPath())));
+			SwingUtilities.invokeAndWait(() -> {});
+			assertEquals(-1, pane.tabs2.indexOfTab(seepage));
+			assertEquals(2, pane.tabs2.getTabCount());
+		});
+	}
+
 	/** The combo boxes of the component editor's selected tab, in their order. */
 	private static java.util.List<javax.swing.JComboBox> boxes(ModelTreePane pane)
 	{
