@@ -49,7 +49,7 @@ final class InsertPairedDataTask implements Runnable
             
             ModelEntry e = new ModelEntry();
             e.setName(Messages.getMessage("PE1_PD"));
-            ProjectTreeNode node = new ProjectTreeNode(new SettingsHolder(ElementType.AtiColdrateFunctions, e));
+            ProjectTreeNode node = new ProjectTreeNode(new SettingsHolder(ElementType.PairedData, e));
             // The new top-level node is placed at the position basinIndexOf gives for its name
             // among the root's children.
             int index = owner.basinIndexOf(e.getName());
