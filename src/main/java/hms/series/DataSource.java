@@ -5,7 +5,6 @@ import hec.heclib.util.HecTime;
 
 import hms.model.basin.BasinElement2;
 import hms.model.basin.Connection;
-import hms.model.basin.DiversionElement2;
 import hms.model.basin.NamedSeriesEntry;
 import hms.model.optimization.DailyRegistry;
 import hms.model.optimization.DataFile;
@@ -353,13 +352,13 @@ public abstract class DataSource {
 
    /**
     * Adds one NamedSeriesEntry per inflow whose start element is not null, in inflow order. A
-    * merged connection must start at a DiversionElement2, or the cast throws ClassCastException.
+    * merged connection gives the series that its start element diverts.
     */
    public void fillSeriesRecord(SeriesRecord result) {
       int num;
       Connection connector;
       BasinElement2 parent;
-      DiversionElement2 diverter;
+      BasinElement2 diverter;
       HmsTimeSeries output;
       HecDoubleArray values;
       NamedSeriesEntry record;
@@ -367,7 +366,7 @@ public abstract class DataSource {
       for(int i = 0; i < num; i++) {
          connector = (Connection)basin.getInflows().get(i);
          if(connector.isMerged()) {
-            diverter = (DiversionElement2)connector.getStartElement();
+            diverter = connector.getStartElement();
             if(diverter != null) {
                record = new NamedSeriesEntry();
                record.name = diverter.getName();

@@ -177,6 +177,12 @@ public class RoutingReach extends SedimentMethodListener {
       return this.component.resetArray(values);
    }
 
+   /** Reads the auxiliary series that a merged link carries, as a diversion reads its diverted series. */
+   @Override
+   public int readSeries(HecDoubleArray values) {
+      return this.applyArray(values);
+   }
+
    @Override
    public void addDataObjects(OwnedItemCollection item) {
       super.addDataObjects(item);

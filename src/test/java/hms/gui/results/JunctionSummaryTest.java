@@ -9,10 +9,12 @@ import hec.heclib.util.HecTime;
 import hms.Messages;
 import hms.model.ModelManager;
 import hms.model.ProjectManager;
+import hms.model.basin.BasinElement2;
 import hms.model.basin.BasinModel;
 import hms.model.basin.GagedFlowElement;
 import hms.model.basin.ElevationFunctionType;
 import hms.model.basin.InitialConditionType;
+import hms.model.basin.NamedSeriesEntry;
 import hms.model.basin.RouteType;
 import hms.model.basin.RoutingElement;
 import hms.model.basin.RoutingReach;
@@ -31,7 +33,9 @@ import hms.model.data.ModelSettings;
 import hms.model.data.SeriesCategory;
 import hms.model.optimization.ElementType;
 
+import hms.series.ComputedSeries;
 import hms.series.DataSource;
+import hms.series.SeriesRecord;
 import hms.series.SeriesStats;
 import hms.util.RunXmlWriter;
 
@@ -88,33 +92,51 @@ public class JunctionSummaryTest
 		assertEquals("1296.00 (1000 M3)", panel.findLabel(panel, "total0").getText());
 	}
 
-	@Test
-	public void theSinkGraphDrawsTheFlowOfAReservoirsAuxiliarySpillway()
+	/** Adds a reservoir that the sources drain to and whose auxiliary spillway spills to the element, and computes. */
+	private void spillTo(String element, ElementType type)
 	{
-		// the sources drain to a reservoir whose auxiliary spillway spills to a sink
 		BasinModel basin = project.getBasinModel();
 		RoutingReach reservoir = (RoutingReach)basin.addElement("Reservoir-1", ElementType.RESERVOIR);
-		RoutingElement structures = (RoutingElement)reservoir.selectComponent(RouteType.STRUCTURES);
 		PairedDataTable table = DataCache.getPairedDataManager().createTable("ES", PairedDataType.ELEVATION_STORAGE);
 		table.setUnits("M", "1000 M3", false);
 		table.setValues(new HecDoubleArray(new double[] {100.0, 110.0}), new HecDoubleArray(new double[] {0.0, 10000.0}));
-		structures.setCurveType(ElevationFunctionType.elevationStorage);
-		structures.setElevationStorageTableName("ES");
-		structures.setInitialValueText(InitialConditionType.ELEVATION, "105");
-		SpillwayElement2 spillway = (SpillwayElement2)structures.addSpillway(HydraulicType.BROAD_CRESTED_SPILLWAY, 1);
-		spillway.setCrestElevation("105");
-		spillway.setCrestLength("20");
-		spillway.setCoefficientName("1.7");
-		spillway.setAuxiliary(true);
-		basin.addElement("Sink-1", ElementType.SINK);
+		for (BasinElement2 e : new BasinElement2[] {reservoir, basin.addElement(element, type)}) {
+			if (e instanceof RoutingReach) {
+				RoutingElement structures = (RoutingElement)((RoutingReach)e).selectComponent(RouteType.STRUCTURES);
+				structures.setCurveType(ElevationFunctionType.elevationStorage);
+				structures.setElevationStorageTableName("ES");
+				structures.setInitialValueText(InitialConditionType.ELEVATION, "105");
+				SpillwayElement2 spillway = (SpillwayElement2)structures.addSpillway(HydraulicType.BROAD_CRESTED_SPILLWAY, 1);
+				spillway.setCrestElevation("105");
+				spillway.setCrestLength("20");
+				spillway.setCoefficientName("1.7");
+				spillway.setAuxiliary(e == reservoir);
+			}
+		}
 		basin.connectElements("Outlet", "Reservoir-1", false);
-		assertEquals(0, basin.connectDiversion("Reservoir-1", "Sink-1", false));
+		assertEquals(0, basin.connectDiversion("Reservoir-1", element, false));
 		assertEquals(0, project.computeModel(false));
+	}
+
+	@Test
+	public void theSinkGraphDrawsTheFlowOfAReservoirsAuxiliarySpillway()
+	{
+		spillTo("Sink-1", ElementType.SINK);
 		ElementSinkGraphPanel panel = new ElementSinkGraphPanel(null, ModelManager.MODE_BASIN, "Run 1", "Sink-1");
 		new javax.swing.JPanel().add(panel);
 		panel.buildGraph();
 		// the sink's outflow and the spillway's flow
 		assertEquals("Reservoir-1 FLOW-AUXILIARY RUN:Run 1", panel.graphPanel.getViewports()[0].getGlyphVector().get(1).toString());
+	}
+
+	@Test
+	public void theTableOfAReservoirBelowAnAuxiliarySpillwayListsTheSpilledFlow()
+	{
+		spillTo("Reservoir-2", ElementType.RESERVOIR);
+		SeriesRecord record = (SeriesRecord)((ComputedSeries)DataCache.getUnitsCache().loadSeriesChecked("Run 1", "Reservoir-2", true)).releaseChildren();
+		NamedSeriesEntry inflow = (NamedSeriesEntry)record.subSeries.get(0);
+		assertEquals("Reservoir-1", inflow.name);
+		assertTrue(inflow.values.element(24).value() > 0.0);
 	}
 
 	@Test
