@@ -235,7 +235,7 @@ public class BasinLinkTask implements Callable
             {
               // On other element types a named sink connects nothing, and sink_res stays 0.
               if (ue instanceof DiversionElement2)
-                sink_res = ((DiversionElement2) ue).addDownstream(temp, true);
+                sink_res = ((DiversionElement2) ue).attachTo(temp, true);
               else if (ue instanceof RoutingReach)
                 sink_res = ((RoutingReach) ue).connect(temp, true);
             }
