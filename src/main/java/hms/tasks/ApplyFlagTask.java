@@ -70,6 +70,14 @@ public class ApplyFlagTask implements Callable {
 				DataCache.getPairedDataManager().removePairedData(objectName, PairedDataType.ELEVATION_AREA);
 			} else if (option.matches(ElementType.ElevationDischargeFunction)) {
 				DataCache.getPairedDataManager().removePairedData(objectName, PairedDataType.STAGE_FLOW);
+			} else if (option.matches(ElementType.ElevationConveyanceFunction)) {
+				DataCache.getPairedDataManager().removePairedData(objectName, PairedDataType.ELEVATION_CONVEYANCE);
+			} else if (option.matches(ElementType.ElevationEvaporationFunction)) {
+				DataCache.getPairedDataManager().removePairedData(objectName, PairedDataType.ELEVATION_PERCENT_EVAPORATION);
+			} else if (option.matches(ElementType.TemperatureEvaporationFunction)) {
+				DataCache.getPairedDataManager().removePairedData(objectName, PairedDataType.TEMPERATURE_POTENTIAL_EVAPORATION);
+			} else if (option.matches(ElementType.PrecipitationEvaporationFunction)) {
+				DataCache.getPairedDataManager().removePairedData(objectName, PairedDataType.PRECIPITATION_PERCENT_EVAPORATION);
 			} else if (option.matches(ElementType.InflowDischargeFunction)) {
 				DataCache.getPairedDataManager().removePairedData(objectName, PairedDataType.INFLOW_DIVERSION);
 			} else if (option.matches(ElementType.CrossSections)) {
@@ -84,6 +92,8 @@ public class ApplyFlagTask implements Callable {
 				DataCache.getPairedDataManager().removePairedData(objectName, PairedDataType.ATI_COLD_RATE);
 			} else if (option.matches(ElementType.GroundmeltPattern)) {
 				DataCache.getPairedDataManager().removePairedData(objectName, PairedDataType.GROUNDMELT_PATTERN);
+			} else if (option.matches(ElementType.InterceptionPattern)) {
+				DataCache.getPairedDataManager().removePairedData(objectName, PairedDataType.INTERCEPTION_PATTERN);
 			} else if (option.matches(ElementType.EvaporationPattern)) {
 				DataCache.getPairedDataManager().removePairedData(objectName, PairedDataType.EVAPORATION_PATTERN);
 			} else if (option.matches(ElementType.MeltratePattern)) {
