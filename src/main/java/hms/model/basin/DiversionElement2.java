@@ -468,6 +468,7 @@ public class DiversionElement2 extends SedimentMethodListener
             {
                 new BasinLink(this, target);
                 fireLinksChanged();
+                fireDiversionChanged();
                 return 0;
             } else
             {
