@@ -75,15 +75,15 @@ public class RMIProgressFile implements RMIProgressDisplay
   }
 
   /**
-   * The task runs synchronously on the calling thread, and false does nothing. Any exception is
-   * swallowed, including the NullPointerException thrown when no task was set.
+   * The task runs synchronously on the calling thread, and false does nothing. An exception,
+   * including the NullPointerException thrown when no task was set, is reported as an error.
    */
   public void startRun(boolean run)
   {
     if (run)
     {
       try { rmiCall.run(); }
-      catch (Exception e) {}
+      catch (Exception e) { printErrorMessage("Run failed: " + e); }
     }
   }
   

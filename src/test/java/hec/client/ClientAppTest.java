@@ -156,6 +156,28 @@ public class ClientAppTest {
 	}
 
 	@Test
+	public void aWatershedThatFailsToOpenWithoutAWindowHasTheFailureReported() throws Exception {
+		String dir = Files.createTempDirectory("unreadable").toString();
+		File wksp = new File(dir, "Shed/Shed.wksp");
+		wksp.getParentFile().mkdirs();
+		Files.write(wksp.toPath(), "Name=Shed\nUnitSystem=SI\n".getBytes());
+		App app = new App();
+		app._appServer = new RssAppServer();
+		ClientApp.setWorkspace(null);
+		Identifier shed = new Identifier(wksp.getPath());
+		shed.setName("Shed");
+		java.io.PrintStream out = System.out;
+		java.io.ByteArrayOutputStream printed = new java.io.ByteArrayOutputStream();
+		System.setOut(new java.io.PrintStream(printed, true));
+		try {
+			app.openWorkspace(shed, true);
+		} finally {
+			System.setOut(out);
+		}
+		assertTrue(printed.toString(), printed.toString().contains("ERROR: Run failed: java.lang.NumberFormatException"));
+	}
+
+	@Test
 	public void closingTheWarningThatAFolderIsNoCacheKeepsTheFolder() throws Exception {
 		Assume.assumeFalse(GraphicsEnvironment.isHeadless());
 		File folder = new File("target/clientAppTest/keep").getAbsoluteFile();
