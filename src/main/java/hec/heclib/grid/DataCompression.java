@@ -110,7 +110,7 @@ public class DataCompression {
             inflater.end();
         }catch(DataFormatException e) {
             // On a format error, the bytes produced so far are kept and reported. Processing
-            // continues, and the unfilled part of dataArray stays zero.
+            // continues to the length check below, which fails a short result.
             if(numbytes==0) {
                 numbytes = inflater.getTotalOut();
             }
@@ -144,10 +144,9 @@ public class DataCompression {
         //Set the data into the outgoing array
         int outBytes = 0;
         if((numbytes/4) != sizeXY)
-            System.out.println("zuncompress:Error in Decompression 'numbytes/4 != sizeXY'(" +
+            throw new IllegalArgumentException("zuncompress:Error in Decompression 'numbytes/4 != sizeXY'(" +
                            numbytes + "/ 4 != " + sizeXY + ")");
-        // Exactly sizeXY floats are read even after a short decompression, so outData must hold
-        // sizeXY entries.
+        // Exactly sizeXY floats are read, so outData must hold sizeXY entries.
         for(int i=0;i<sizeXY;i++) {
             outBytes++;
         	outData[i] = tmpdb.readFloat();
