@@ -14,6 +14,8 @@ import java.io.ByteArrayInputStream;
 import java.io.Closeable;
 import java.io.DataInputStream;
 import java.io.DataOutputStream;
+import java.io.EOFException;
+import java.io.File;
 import java.io.IOException;
 import java.io.Serializable;
 import java.util.StringTokenizer;
@@ -186,6 +188,7 @@ public class AiDemMap extends AiDemBaseMap implements ElevationMap, GridMap, Map
 			if(!token.equalsIgnoreCase("NODATA_value")){ 
 				reader.close();
 				writer.close();
+				((File) binFile).delete(); // no partial binary file is left for later loads
 				System.out.println("\nAiDem Load Failed reading header\n");
 				return;
 			}
@@ -215,6 +218,7 @@ public class AiDemMap extends AiDemBaseMap implements ElevationMap, GridMap, Map
 					}
 				}
 			}
+			if (writer.size() < 44 + 4L * _numcol * _numrow) throw new EOFException("AiDem grid ends before its last cell");
 			reader.close();
 			writer.flush();
 			writer.close(); 
@@ -224,6 +228,9 @@ public class AiDemMap extends AiDemBaseMap implements ElevationMap, GridMap, Map
 		} catch (Exception e) { //file probably not readable
 			System.out.println(e);
 			e.printStackTrace();
+			// the partial binary file is removed, so a later load converts the grid again
+			closeQuietly(writer);
+			((File) binFile).delete();
 		} finally {
 			closeQuietly(reader);
 			closeQuietly(writer);

@@ -74,6 +74,21 @@ public class AiDemMapTest
 	}
 
 	@Test
+	public void anAsciiGridMendedAfterAFailedConversionLoadsItsCells() throws Exception
+	{
+		File asc = dir.newFile("mended.asc");
+		Files.write(asc.toPath(), "ncols 3\nnrows 2\n\nxllcorner 100\nyllcorner 200\ncellsize 10\nNODATA_value -9999\n1 2 3\n".getBytes());
+		AiDemMap map = (AiDemMap) MapObjectFactory.newMapObject(new LocalFiles(), new MapIdentifier(asc.getPath()));
+		map.load();
+
+		Files.write(asc.toPath(), ("ncols 3\nnrows 2\nxllcorner 100\nyllcorner 200\ncellsize 10\nNODATA_value -9999\n"
+			+ "1 2 3\n4 -9999 6.5\n").getBytes());
+		map = (AiDemMap) MapObjectFactory.newMapObject(new LocalFiles(), new MapIdentifier(asc.getPath()));
+		map.load();
+		assertEquals(6.5f, map.getElevation(new WorldPt(129, 205)), 0f);
+	}
+
+	@Test
 	public void floatGridBelowSeaLevel() throws Exception
 	{
 		File flt = dir.newFile("basin.flt");
