@@ -338,6 +338,22 @@ public class SubbasinRunoffTest
 		assertEquals(direct[24] + 5.0, outflow[24], 1e-6);
 	}
 
+	/** A subbasin copied over another, as an optimization trial puts its edited element back, keeps its own recession values. */
+	@Test
+	public void aBoundedRecessionCopiedIntoAnotherSubbasinKeepsItsValuesWhenTheSourceIsEdited()
+	{
+		hms.model.basin.baseflow.RecessionBaseflowMethod recession = (hms.model.basin.baseflow.RecessionBaseflowMethod) subbasin.setBaseflowMethod(BaseflowMethod.RECESSION_MONTHLY);
+		recession.setRecessionFactor(new HecDouble(0.5));
+		recession.setMonthlyLimit("100", 0);
+		Subbasin2 other = (Subbasin2) basin.addElement("Sub-2", ElementType.SUBBASIN);
+		assertEquals(0, other.copyFrom(subbasin));
+		recession.setRecessionFactor(new HecDouble(0.8));
+		recession.setMonthlyLimit("50", 0);
+		hms.model.basin.baseflow.RecessionBaseflowMethod copy = (hms.model.basin.baseflow.RecessionBaseflowMethod) other.getBaseflow();
+		assertEquals(0.5, copy.getRecessionFactor().getDoubleValue(), 1e-9);
+		assertEquals(100.0, copy.getMonthlyLimit(0).getDoubleValue(), 1e-9);
+	}
+
 	@Test
 	public void soilMoistureAccountingKeepsTheWaterBalance()
 	{

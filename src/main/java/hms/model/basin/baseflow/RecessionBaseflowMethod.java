@@ -329,19 +329,18 @@ public int compute() {
 @Override
 public synchronized void copyParameters(BaseflowComponent other ) {
 	// Copies only from another recession method; any other type leaves this object unchanged.
-	// Fields are assigned rather than duplicated, so both objects refer to the same parameter
-	// objects afterwards.
+	// The values are copied into this object's own parameter objects.
 	if (other.getMethod().equals(BaseflowMethod.RECESSION_MONTHLY)) {
 		RecessionBaseflowMethod rbf = (RecessionBaseflowMethod)other;
-		flowSource = rbf.flowSource;
+		flowSource.copyFrom(rbf.flowSource);
 		transform = rbf.transform;
-		initialFlow = rbf.initialFlow;
-		flowAreaRatio = rbf.flowAreaRatio;
+		initialFlow.copyFrom(rbf.initialFlow);
+		flowAreaRatio.copyFrom(rbf.flowAreaRatio);
 		flowMode = rbf.flowMode;
-		recessionFactor = rbf.recessionFactor;
-		flowLimit = rbf.flowLimit;
+		recessionFactor.copyFrom(rbf.recessionFactor);
+		flowLimit.copyFrom(rbf.flowLimit);
 		for (int i=0; i<12; i++) {
-				monthlyLimits[i] = rbf.monthlyLimits[i];
+				monthlyLimits[i].copyFrom(rbf.monthlyLimits[i]);
 		}
 	}
 	return;	
