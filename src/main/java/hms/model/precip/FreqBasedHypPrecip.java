@@ -331,12 +331,12 @@ public class FreqBasedHypPrecip extends PrecipMethod2 {
 
   @Override
   public synchronized void setUnitSystem(final int shift) {
-    // The shift is passed through as the precision of every scalar parameter.
-    stormSize.setPrecision(shift);
-    exceedenceFrequency.setPrecision(shift);
-    totalDuration.setPrecision(shift);
-    percentBeforePeak.setPrecision(shift);
-    timeInterval.setPrecision(shift);
+    // Every scalar parameter is converted to the new unit system.
+    stormSize.setUnitSystem(shift);
+    exceedenceFrequency.setUnitSystem(shift);
+    totalDuration.setUnitSystem(shift);
+    percentBeforePeak.setUnitSystem(shift);
+    timeInterval.setUnitSystem(shift);
 
     // Each depth is run through a precipitation ParamValue and written back in place into the same
     // array.

@@ -106,11 +106,11 @@ public class StandardProjectStorm2 extends PrecipMethod2 {
 		notifyUseSwdChanged();
 	}
 
-	public synchronized void setUnitSystem(int digits) {
-		indexPrecipitation.setPrecision(digits);
-		stormSize.setPrecision(digits);
-		// Both own parameters take the new precision before the base class does.
-		super.setUnitSystem(digits);
+	public synchronized void setUnitSystem(int unitSystem) {
+		indexPrecipitation.setUnitSystem(unitSystem);
+		stormSize.setUnitSystem(unitSystem);
+		// Both own parameters are converted to the new unit system before the base class is set.
+		super.setUnitSystem(unitSystem);
 	}
 
 	public synchronized hms.ParamValue getIndexPrecipitation() {

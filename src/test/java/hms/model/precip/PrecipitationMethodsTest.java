@@ -263,6 +263,20 @@ public class PrecipitationMethodsTest
 	}
 
 	@Test
+	public void frequencyStormOfAModelSwitchedToEnglishUnitsComputesTheSameStorm()
+	{
+		window(24);
+		subbasin(StormType.frequencyBased);
+		frequencyStorm(new double[] {10, 20, 40, 50, 60, 80});
+		double[] metric = computed();
+		met.setUnitSystem(1);
+		double[] english = computed();
+		for (int i = 0; i < metric.length; ++i) {
+			assertEquals(metric[i] / 25.4, english[i], 1e-6);
+		}
+	}
+
+	@Test
 	public void aSnowParameterListenerDetachedHearsNoMoreChanges()
 	{
 		BasinElement method = (BasinElement) met.setSnowmeltMethod(SnowmeltMethod.tempIndex);
@@ -299,6 +313,19 @@ public class PrecipitationMethodsTest
 		method.setStormSize("200");
 		// 10 IN over 200 MI2, the index area, stays 10 IN (not 10 MM over 200 KM2)
 		assertEquals(10.0, sum(computed()), 0.01);
+	}
+
+	@Test
+	public void standardProjectStormOfAModelSwitchedToEnglishUnitsTakesItsIndexAndAreaInThem()
+	{
+		met.setPrecipitationMethod(StormType.standardProjectStorm);
+		StandardProjectStorm2 method = (StandardProjectStorm2) met.getPrecipMethod();
+		method.setIndexPrecipitation("254");
+		method.setStormSize("518");
+		met.setUnitSystem(1);
+		assertEquals("IN", method.getIndexPrecipitation().getUnitsLabel());
+		assertEquals(10.0, method.getIndexPrecipitation().getDoubleValue(), 1e-6);
+		assertEquals(518.0 / 2.589988110336, method.getStormSize().getDoubleValue(), 1e-6);
 	}
 
 	@Test
