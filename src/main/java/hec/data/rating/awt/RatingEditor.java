@@ -372,14 +372,17 @@ public class RatingEditor extends RmaJFrame implements SimpleRatingListener,
    */
 
   final void confirmAndExit() {
-    // Edits are pushed into the proxy first so that hasChanged sees them. Cancel, a failed save,
-    // or a failed change check aborts the exit; No exits without saving.
+    // Edits are pushed into the proxy first so that hasChanged sees them. Each loaded rating is
+    // checked; a changed one is selected, so the prompt shows it and saveCurrentRating saves it.
+    // Cancel, a failed save, or a failed change check aborts the exit; No goes on without saving.
     ratingPanel.savePanel();
-    StreamRatingProxy proxy = getCurrentRatingProxy();
-    if (proxy != null) {
+    DefaultMutableTreeNode root = (DefaultMutableTreeNode) treeModel.getRoot();
+    for (int i = 0; i < root.getChildCount(); i++) {
+      StreamRatingProxy proxy = ((StreamRatingNode) root.getChildAt(i)).getStreamRatingProxy();
       try {
         boolean hasChanged = proxy.hasChanged();
         if (hasChanged) {
+          selectPath((StreamRatingNode) root.getChildAt(i));
           int result = JOptionPane.showInternalConfirmDialog(getContentPane(),
               "Do you want to save the changes?");
           if (result == JOptionPane.YES_OPTION) {

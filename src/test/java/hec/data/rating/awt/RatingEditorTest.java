@@ -10,6 +10,9 @@ import java.awt.event.WindowEvent;
 import java.io.File;
 import java.nio.file.Files;
 import java.nio.file.StandardCopyOption;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
 import java.util.concurrent.TimeUnit;
 
 import javax.swing.AbstractButton;
@@ -32,16 +35,18 @@ public class RatingEditorTest
 	 * The editor is started by its main in a separate JVM, since its exit would end this one. It
 	 * exits with 3 when it is still running after the answer, 4 when no save prompt came up.
 	 */
-	private int closeAndAnswer(String answer, boolean removeFile) throws Exception
+	private int closeAndAnswer(String answer, boolean removeFile, String... other) throws Exception
 	{
 		Assume.assumeFalse(GraphicsEnvironment.isHeadless());
 		File f = new File(tmp.newFolder(), "rating.xml");
 		Files.copy(getClass().getResourceAsStream("/hec/data/rating/sample-stream-rating.xml"), f.toPath(),
 			StandardCopyOption.REPLACE_EXISTING);
 		String java = System.getProperty("java.home") + File.separator + "bin" + File.separator + "java";
-		Process p = new ProcessBuilder(java, "-Duser.home=" + tmp.getRoot(), "-cp",
-			System.getProperty("java.class.path"), CloseAndAnswer.class.getName(), f.getPath(), answer,
-			String.valueOf(removeFile)).inheritIO().start();
+		List<String> command = new ArrayList<>(Arrays.asList(java,
+			"-Duser.home=" + tmp.getRoot(), "-cp", System.getProperty("java.class.path"),
+			CloseAndAnswer.class.getName(), f.getPath(), answer, String.valueOf(removeFile)));
+		command.addAll(Arrays.asList(other));
+		Process p = new ProcessBuilder(command).inheritIO().start();
 		if (!p.waitFor(60, TimeUnit.SECONDS)) {
 			p.destroyForcibly();
 		}
@@ -61,7 +66,21 @@ public class RatingEditorTest
 		assertEquals(3, closeAndAnswer("Yes", true));
 	}
 
-	/** Arguments: the rating file, the answer to the save prompt, whether to remove the file first. */
+	/** A second rating is opened after the edit, so the edited one is no longer selected. */
+	@Test
+	public void closingAsksToSaveAnEditedRatingThatIsNotSelected() throws Exception
+	{
+		File other = new File(tmp.newFolder(), "other.xml");
+		String xml = new String(getClass().getResourceAsStream("/hec/data/rating/sample-stream-rating.xml").readAllBytes(),
+			"UTF-8");
+		Files.write(other.toPath(), xml.replace("BIG CREEK", "SMALL CREEK").getBytes("UTF-8"));
+		assertEquals(3, closeAndAnswer("Cancel", false, other.getPath()));
+	}
+
+	/**
+	 * Arguments: the rating file, the answer to the save prompt, whether to remove the file first,
+	 * and optionally a rating file opened after the edit.
+	 */
 	public static class CloseAndAnswer
 	{
 		public static void main(String[] args) throws Exception
@@ -79,6 +98,7 @@ public class RatingEditorTest
 				ParamDouble v = new ParamDouble();
 				v.setValue(500.);
 				find(editor[0], JTable.class, null).setValueAt(v, 3, 1);
+				if (args.length > 3) ((RatingEditor)editor[0]).openLocal(args[3]);
 			});
 			SwingUtilities.invokeLater(() ->
 				editor[0].dispatchEvent(new WindowEvent(editor[0], WindowEvent.WINDOW_CLOSING)));
