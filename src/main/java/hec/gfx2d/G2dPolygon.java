@@ -221,6 +221,10 @@ public class G2dPolygon extends Polygon implements ActionListener
     G2dPolygon$PropertiesOKListener okl = new G2dPolygon$PropertiesOKListener( this );
 
     G2dPropertiesDlg dlg = null;
+    // A window that is neither a Frame nor a Dialog, such as a JWindow, hands on to its owner.
+    while ( comp != null && !(comp instanceof Frame) && !(comp instanceof Dialog)) {
+      comp = comp.getOwner();
+    }
     // A Frame parent gets the Frame constructor; any other parent is cast to Dialog.
     if ( comp instanceof Frame) {
       dlg = new G2dPropertiesDlg( (Frame) comp, false, "Edit Polygon Properties", new DefaultJPanel[] { ppp});

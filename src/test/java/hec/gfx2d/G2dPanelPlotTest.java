@@ -26,6 +26,7 @@ import javax.swing.AbstractButton;
 import javax.swing.JDialog;
 import javax.swing.JMenuItem;
 import javax.swing.JTextField;
+import javax.swing.JWindow;
 import javax.swing.SwingUtilities;
 import javax.swing.tree.DefaultMutableTreeNode;
 import javax.swing.tree.TreePath;
@@ -307,6 +308,25 @@ public class G2dPanelPlotTest {
 		assertTrue(polygon.contains(new LocalPt(5, 5)));
 		polygon.setPolygonData(new int[] { 100, 110, 110, 100 }, new int[] { 100, 100, 110, 110 }, 4);
 		assertTrue(polygon.contains(new LocalPt(105, 105)));
+	}
+
+	@Test(timeout = 20000)
+	public void aPolygonOnAPlotInABorderlessWindowOpensItsPropertiesDialog() throws Exception {
+		G2dPanel panel = new G2dPanel();
+		Vector data = new Vector();
+		data.add(series());
+		panel.buildComponents(data, new Vector(), false, true);
+		final JWindow window = new JWindow();
+		window.getContentPane().add(panel);
+		final G2dGlyph glyph = (G2dGlyph) panel.getViewports()[0].getGlyphVector().get(0);
+		final JDialog[] dlg = new JDialog[1];
+		SwingUtilities.invokeAndWait(() -> {
+			glyph._polygon.editProperties();
+			for (Window w : Window.getWindows())
+				if (w instanceof G2dPropertiesDlg && w.isShowing()) dlg[0] = (JDialog) w;
+		});
+		assertNotNull("no properties dialog", dlg[0]);
+		SwingUtilities.invokeAndWait(() -> { dlg[0].dispose(); window.dispose(); });
 	}
 
 	@Test(timeout = 20000)
