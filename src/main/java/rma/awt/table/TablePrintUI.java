@@ -86,9 +86,7 @@ public class TablePrintUI extends BasicTableUI
 
     if (properties.printGridlines)
     {
-        // The translation is not undone, so g keeps it after paint returns.
-        Rectangle r = table.getCellRect(rMin, cMin, true);
-        g.translate(-r.x, -r.y);
+        // Gridlines are drawn in the table's coordinates, like the cells above.
         drawGridlines(g, rMin, rMax, cMin, cMax);
     }
   }

@@ -94,6 +94,29 @@ public class TableExportAndPrintTest
 	}
 
 	@Test
+	public void gridlinesOfAPageThatStartsBelowTheFirstRowLieOnTheCellEdges() throws Exception
+	{
+		JTable table = new JTable(10, 3);
+		TablePrintUI ui = new TablePrintUI();
+		ui.installUI(table);
+		ui.setProperties(new TablePrintProperties());
+		int rh = table.getRowHeight();
+		int w = table.getColumnModel().getTotalColumnWidth();
+		BufferedImage page = new BufferedImage(w, 10 * rh, BufferedImage.TYPE_INT_RGB);
+		Graphics2D g = page.createGraphics();
+		g.setColor(Color.white);
+		g.fillRect(0, 0, w, 10 * rh);
+		// the page holds rows 2 to 5
+		g.setClip(0, 2 * rh, w, 4 * rh);
+		ui.paint(g, table);
+		g.dispose();
+		int grid = table.getGridColor().getRGB();
+		int right = table.getColumnModel().getColumn(0).getWidth() - 1;
+		assertEquals("top line", grid, page.getRGB(5, 2 * rh));
+		assertEquals("line right of the first column, in row 5", grid, page.getRGB(right, 6 * rh - 3));
+	}
+
+	@Test
 	public void rowsOfColumnsScaledToThePageStopAboveTheFooter() throws Exception
 	{
 		JTable table = new JTable(200, 10);
