@@ -320,7 +320,8 @@ public class RatingEditor extends RmaJFrame implements SimpleRatingListener,
    */
   final boolean saveCurrentRating() {
     // Panel contents are written back first so that pending field edits are included. Only valid
-    // proxies are serialized, and errors are shown in a dialog, not thrown; false after an error.
+    // proxies are serialized; an invalid one and write errors are shown in a dialog, not thrown;
+    // false after either.
     ratingPanel.savePanel();
     StreamRatingProxy proxy = getCurrentRatingProxy();
     if (proxy != null && proxy.isValid()) {
@@ -330,6 +331,10 @@ public class RatingEditor extends RmaJFrame implements SimpleRatingListener,
         JOptionPane.showMessageDialog(this, e.getMessage(), "Error saving stream rating data!", JOptionPane.ERROR_MESSAGE);
         return false;
       }
+    } else if (proxy != null) {
+      JOptionPane.showMessageDialog(this, "The rating is not valid (its values must increase), so it was not saved.",
+          "Error saving stream rating data!", JOptionPane.ERROR_MESSAGE);
+      return false;
     }
     return true;
   }

@@ -31,6 +31,10 @@ public class RatingEditorTest
 	@Rule
 	public TemporaryFolder tmp = new TemporaryFolder();
 
+	/** The column (0 stage, 1 flow) and the value typed into the fourth row before closing. */
+	private int column = 1;
+	private double value = 500;
+
 	/**
 	 * The editor is started by its main in a separate JVM, since its exit would end this one. It
 	 * exits with 3 when it is still running after the answer, 4 when no save prompt came up.
@@ -43,7 +47,7 @@ public class RatingEditorTest
 			StandardCopyOption.REPLACE_EXISTING);
 		String java = System.getProperty("java.home") + File.separator + "bin" + File.separator + "java";
 		List<String> command = new ArrayList<>(Arrays.asList(java,
-			"-Duser.home=" + tmp.getRoot(), "-cp", System.getProperty("java.class.path"),
+			"-Duser.home=" + tmp.getRoot(), "-Dcolumn=" + column, "-Dvalue=" + value, "-cp", System.getProperty("java.class.path"),
 			CloseAndAnswer.class.getName(), f.getPath(), answer, String.valueOf(removeFile)));
 		command.addAll(Arrays.asList(other));
 		Process p = new ProcessBuilder(command).inheritIO().start();
@@ -64,6 +68,15 @@ public class RatingEditorTest
 	public void aFailedSaveOnClosingKeepsTheEditorOpen() throws Exception
 	{
 		assertEquals(3, closeAndAnswer("Yes", true));
+	}
+
+	/** A stage below the one before it makes the rating invalid, so it can't be saved. */
+	@Test
+	public void anInvalidRatingIsNotTakenAsSavedOnClosing() throws Exception
+	{
+		column = 0;
+		value = 3;
+		assertEquals(3, closeAndAnswer("Yes", false));
 	}
 
 	/** A second rating is opened after the edit, so the edited one is no longer selected. */
@@ -96,8 +109,8 @@ public class RatingEditorTest
 				for (Window w : Window.getWindows())
 					if (w instanceof RatingEditor) editor[0] = w;
 				ParamDouble v = new ParamDouble();
-				v.setValue(500.);
-				find(editor[0], JTable.class, null).setValueAt(v, 3, 1);
+				v.setValue(Double.parseDouble(System.getProperty("value")));
+				find(editor[0], JTable.class, null).setValueAt(v, 3, Integer.parseInt(System.getProperty("column")));
 				if (args.length > 3) ((RatingEditor)editor[0]).openLocal(args[3]);
 			});
 			SwingUtilities.invokeLater(() ->
