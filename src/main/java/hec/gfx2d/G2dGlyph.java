@@ -543,8 +543,10 @@ public abstract class G2dGlyph implements Serializable, Observer{
     }
 
     propertiesDlg = null;
-    // Any window that is not a Frame is cast to Dialog, so the viewport's window must be one of
-    // the two.
+    // A window that is neither a Frame nor a Dialog, such as a JWindow, hands on to its owner.
+    while(parent != null && !(parent instanceof Frame) && !(parent instanceof Dialog)){
+      parent = parent.getOwner();
+    }
     if(parent instanceof Frame){
       propertiesDlg = new G2dPropertiesDlg((Frame)parent,false, "Edit Curve Properties", panels);
     }

@@ -757,6 +757,9 @@ public class  G2dLabel extends G2dComponent
 
     G2dPropertiesDlg dlg;
     Window parentFrame = SwingUtilities.windowForComponent(this);
+    // A window that is neither a Frame nor a Dialog, such as a JWindow, hands on to its owner.
+    while(parentFrame != null && !(parentFrame instanceof Frame) && !(parentFrame instanceof Dialog))
+      parentFrame = parentFrame.getOwner();
     if(parentFrame instanceof Dialog)
     {
       dlg = new G2dPropertiesDlg((Dialog)parentFrame, false, "Edit Label Properties",

@@ -386,6 +386,8 @@ public class G2dLine implements AsciiSerializable {
 		Window w = (glyph != null && glyph.getViewport() != null) ? SwingUtilities.windowForComponent(glyph.getViewport()) : null;
 		DefaultJPanel[] panels = buildPropertiesPanel();
 		G2dPropertiesDlg dlg;
+		// A window that is neither a Frame nor a Dialog, such as a JWindow, hands on to its owner.
+		while (w != null && !(w instanceof Frame) && !(w instanceof Dialog)) w = w.getOwner();
 		if (w instanceof Dialog) dlg = new G2dPropertiesDlg((Dialog) w, false, "Edit Line Properties", panels);
 		else dlg = new G2dPropertiesDlg((Frame) w, false, "Edit Line Properties", panels);
 		dlg.addOKListener(new ActionListener() {

@@ -127,6 +127,8 @@ public class G2dMarkerLine {
 		linePanel.setData(markerProperties);
 		Window w = viewport != null ? SwingUtilities.windowForComponent(viewport) : null;
 		DefaultJPanel[] panels = new DefaultJPanel[] { linePanel };
+		// A window that is neither a Frame nor a Dialog, such as a JWindow, hands on to its owner.
+		while (w != null && !(w instanceof Frame) && !(w instanceof Dialog)) w = w.getOwner();
 		G2dPropertiesDlg dlg = (w instanceof Dialog) ? new G2dPropertiesDlg((Dialog) w, false, "Edit Marker Properties", panels)
 				: new G2dPropertiesDlg((Frame) w, false, "Edit Marker Properties", panels);
 		dlg.addOKListener(new ActionListener() {

@@ -196,6 +196,9 @@ public class G2dSpacer extends G2dComponent implements G2dPointerComponent {
 			G2dSpacerPropertiesPanel spacerPnl = new G2dSpacerPropertiesPanel();
 			spacerPnl.setData(this);
 
+			// A window that is neither a Frame nor a Dialog, such as a JWindow, hands on to its owner.
+			while (parent != null && !(parent instanceof Frame) && !(parent instanceof Dialog))
+				parent = parent.getOwner();
 			if (parent instanceof Dialog) {
 				dialog = new G2dPropertiesDlg((Dialog) parent, false,
 						"Edit Spacer Properties", new DefaultJPanel[] { spacerPnl });

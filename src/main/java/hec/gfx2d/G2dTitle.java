@@ -62,6 +62,9 @@ public class G2dTitle extends G2dLabel implements Observer {
 		PropertiesOKListener listener = new PropertiesOKListener();
 		G2dPropertiesDlg dialog = null;
 		Window parent = SwingUtilities.windowForComponent(this);
+		// A window that is neither a Frame nor a Dialog, such as a JWindow, hands on to its owner.
+		while (parent != null && !(parent instanceof Frame) && !(parent instanceof Dialog))
+			parent = parent.getOwner();
 
 		if (parent instanceof Dialog) {
 			dialog = new G2dPropertiesDlg((Dialog) parent, false, "Edit Title Properties", new DefaultJPanel[] { titlePnl });
