@@ -3867,13 +3867,13 @@ protected void addRecentProjectItems()
 			}
 			// Skip elements whose result frame is already open
 			if (connectedName != null && connectedName.length() > 0) {
-				if (Hms.hmsFrame().selectResultFrame(status, referenceName, name)) {
+				if (Hms.hmsFrame().focusFrameByThreeKeysPlot(status, referenceName, connectedName,
+						name)) {
 					continue;
 				}
 			}
 			else {
-				if (Hms.hmsFrame().focusFrameByThreeKeysPlot(status, referenceName, connectedName,
-						name)) {
+				if (Hms.hmsFrame().selectResultFrame(status, referenceName, name)) {
 					continue;
 				}
 			}

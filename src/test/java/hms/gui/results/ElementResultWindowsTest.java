@@ -163,6 +163,32 @@ public class ElementResultWindowsTest
 	}
 
 	@Test
+	public void aGraphInAWindowOfItsOwnIsNotOpenedTwice() throws Exception
+	{
+		List<java.awt.Window> before = Arrays.asList(java.awt.Window.getWindows());
+		Hms.hmsEngine().programSettings().setResultsFloat(true);
+		List<java.awt.Window> graphs = new ArrayList<java.awt.Window>();
+		try {
+			ArrayList selected = new ArrayList();
+			selected.add("Outlet");
+			frame.setSelectedItems(selected, 0);
+			settle();
+			click("graphItem");
+			click("graphItem");
+			for (java.awt.Window w : java.awt.Window.getWindows())
+				if (w instanceof hms.gui.GraphFrame && !before.contains(w))
+					graphs.add(w);
+			assertEquals(1, graphs.size());
+		}
+		finally {
+			Hms.hmsEngine().programSettings().setResultsFloat(false);
+			SwingUtilities.invokeAndWait(() -> frame.closeResultFrames(ModelManager.MODE_NONE, ""));
+			for (java.awt.Window w : graphs)
+				SwingUtilities.invokeAndWait(w::dispose);
+		}
+	}
+
+	@Test
 	public void theGlobalSummaryListsEachElementWithItsPeak() throws Exception
 	{
 		ElementSummaryPanel panel = ((SummaryTableFrame) open("", "globalTableItem")).summaryTable;
