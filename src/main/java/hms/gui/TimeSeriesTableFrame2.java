@@ -98,7 +98,7 @@ public class TimeSeriesTableFrame2 extends JFrame implements ResultData {
         for (int i = 0; rows != null && i < rows.size(); i++) {
             DataDisplayInfo info = (DataDisplayInfo) rows.get(i);
             int infoMode = info.type == 2 ? ModelManager.MODE_ELEMENT : ModelManager.MODE_BASIN;
-            if (infoMode == mode && name.equals(info.units)) return true;
+            if (infoMode == mode && name.equals(info.name)) return true;
         }
         return false;
     }

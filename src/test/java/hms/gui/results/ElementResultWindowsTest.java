@@ -189,6 +189,21 @@ public class ElementResultWindowsTest
 	}
 
 	@Test
+	public void aTimeSeriesTableInAWindowOfItsOwnKnowsItShowsTheRunsResults() throws Exception
+	{
+		List rows = new ArrayList();
+		rows.add(new DataDisplayInfo(1, "Run 1", "Outlet", "Outflow"));
+		final hms.gui.TimeSeriesTableFrame2 table = hms.gui.MapToolFactory.createListEditTool(rows, null, true);
+		settle();
+		try {
+			assertTrue(table.queryPanel(ModelManager.MODE_BASIN, "Run 1"));
+		}
+		finally {
+			SwingUtilities.invokeAndWait(table::discard);
+		}
+	}
+
+	@Test
 	public void theGlobalSummaryListsEachElementWithItsPeak() throws Exception
 	{
 		ElementSummaryPanel panel = ((SummaryTableFrame) open("", "globalTableItem")).summaryTable;
