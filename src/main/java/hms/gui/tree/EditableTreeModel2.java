@@ -4,6 +4,9 @@ import javax.swing.tree.DefaultTreeModel;
 import javax.swing.tree.TreeNode;
 import javax.swing.tree.TreePath;
 
+import java.util.concurrent.ExecutionException;
+import java.util.concurrent.Future;
+
 import hms.ElementType;
 import hms.SettingsHolder;
 import hms.util.AppShutdown;
@@ -80,7 +83,7 @@ public class EditableTreeModel2 extends DefaultTreeModel
      * @param path a <code>TreePath</code>
      * @param oldName a <code>String</code>
      * @param newName a <code>String</code>
-     * @return success.
+     * @return success, once the rename task has run.
      */
     protected boolean sendRename(TreePath path, String oldName, String newName)
     {
@@ -97,21 +100,18 @@ public class EditableTreeModel2 extends DefaultTreeModel
             model = DataCache.getModel();
             if (node.isDefaultType())
             {
-                AppShutdown.submit(new DataSetTask(ElementType.Basin, oldName,
-                    newName));
-                result = true;
+                result = succeeded(AppShutdown.submit(new DataSetTask(ElementType.Basin, oldName,
+                    newName)));
             }
             else if (node.isRunSpecific())
             {
-                AppShutdown.submit(new DataSetTask(ElementType.MeteorologyManager,
-                    oldName, newName));
-                result = true;
+                result = succeeded(AppShutdown.submit(new DataSetTask(ElementType.MeteorologyManager,
+                    oldName, newName)));
             }
             else if (node.isRunOnly())
             {
-                AppShutdown.submit(new DataSetTask(ElementType.RunOnly, oldName,
-                    newName));
-                result = true;
+                result = succeeded(AppShutdown.submit(new DataSetTask(ElementType.RunOnly, oldName,
+                    newName)));
             }
             else if (node.isComponentType())
             {
@@ -122,8 +122,7 @@ public class EditableTreeModel2 extends DefaultTreeModel
                 ComputeResultTask task = new ComputeResultTask(oldName, newName);
                 task.setModel(model);
                 task.setBasinName(parentName);
-                AppShutdown.submit(task);
-                result = true;
+                result = succeeded(AppShutdown.submit(task));
             }
             else if (node.isOptimizeOnly())
             {
@@ -135,8 +134,7 @@ public class EditableTreeModel2 extends DefaultTreeModel
                     parent = (ProjectTreeNode)parentPath.getLastPathComponent();
                     ElementType et = ((SettingsHolder)parent.getUserObject())
                         .getContext();
-                    AppShutdown.submit(new DataSetTask(et, oldName, newName));
-                    result = true;
+                    result = succeeded(AppShutdown.submit(new DataSetTask(et, oldName, newName)));
                 }
             }
             else if (node.isOptimizeAlt())
@@ -147,8 +145,7 @@ public class EditableTreeModel2 extends DefaultTreeModel
                     parent = (ProjectTreeNode)parentPath.getLastPathComponent();
                     ElementType et = ((SettingsHolder)parent.getUserObject())
                         .getContext();
-                    AppShutdown.submit(new DataSetTask(et, oldName, newName));
-                    result = true;
+                    result = succeeded(AppShutdown.submit(new DataSetTask(et, oldName, newName)));
                 }
             }
             else if (node.isAnalysisOnly())
@@ -159,12 +156,28 @@ public class EditableTreeModel2 extends DefaultTreeModel
                     parent = (ProjectTreeNode)parentPath.getLastPathComponent();
                     ElementType et = ((SettingsHolder)parent.getUserObject())
                         .getContext();
-                    AppShutdown.submit(new DataSetTask(et, oldName, newName));
-                    result = true;
+                    result = succeeded(AppShutdown.submit(new DataSetTask(et, oldName, newName)));
                 }
             }
         }
 
         return result;
+    }
+
+    /** Waits for a rename task; only its status 0 is success. */
+    private static boolean succeeded(Future task)
+    {
+        try
+        {
+            return ((Integer)task.get()).intValue() == 0;
+        }
+        catch (InterruptedException ex)
+        {
+            return false;
+        }
+        catch (ExecutionException ex)
+        {
+            return false;
+        }
     }
 }

@@ -146,6 +146,30 @@ public class ProjectTreeTest
 	}
 
 	@Test
+	public void anElementRenamedInTheTreeToATakenNameKeepsItsName() throws Exception
+	{
+		ProjectManager manager = new ProjectManager(false);
+		ModelManager project = manager.createProject("Taken", folder.getRoot().getPath(), "");
+		project.createBasin("Basin 1", "", false);
+		inWindow(manager, true, pane -> {
+			SwingUtilities.invokeAndWait(() -> pane.loadReachBasin("Basin 1"));
+			project.getBasinModel().addElement("Reach-1", hms.model.optimization.ElementType.REACH);
+			project.getBasinModel().addElement("Reach-2", hms.model.optimization.ElementType.REACH);
+			SwingUtilities.invokeAndWait(() -> {});
+			ProjectTreeNode reach = child(child(child(root(pane), Messages.getMessage("PE1_Basin")), "Basin 1"), "Reach-1");
+			// the other element's name typed over the node's name in place
+			SwingUtilities.invokeAndWait(() -> {
+				pane.basinTree.startEditingAtPath(new javax.swing.tree.TreePath(reach.getPath()));
+				com.ixnebex.ui.MapTabTest.find(pane.basinTree, LimitedTextField.class).setText("Reach-2");
+				pane.basinTree.stopEditing();
+			});
+			MainWindowJobsTest.settle();
+			assertEquals("Reach-1", ((SettingsHolder)reach.getUserObject()).getSettings().getName());
+			assertNotNull(project.getBasinModel().getElement("Reach-1"));
+		});
+	}
+
+	@Test
 	public void aDiversionsEditorIsLeftForAnotherNode() throws Exception
 	{
 		ProjectManager manager = new ProjectManager(false);
