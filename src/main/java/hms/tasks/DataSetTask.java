@@ -99,7 +99,7 @@ public class DataSetTask implements Callable
   {
     // Every branch follows the same pattern: create or open the element from key and value, then
     // set the user name only if one was given. The result is 0 on success and -1 if anything is
-    // thrown.
+    // thrown or a basin or meteorologic model keeps its name.
     try
     {
       // The model is read at call time, not at construction, so the task works on whichever model
@@ -114,7 +114,8 @@ public class DataSetTask implements Callable
         // Basin, meteorology and control elements are opened by key and renamed on the model, so
         // they act on the model's current element rather than on a cache entry.
         model.openBasin(key);
-        model.renameBasin(value);
+        if (model.renameBasin(value) != 0)
+          return new Integer(-1);
         // The user name goes to whatever getCurrentBasin returns after openBasin and renameBasin
         // have run.
         if (extra != null)
@@ -123,7 +124,8 @@ public class DataSetTask implements Callable
       else if (kind.matches(ElementType.MeteorologyManager))
       {
         model.openMetModel(key);
-        model.renameMet(value);
+        if (model.renameMet(value) != 0)
+          return new Integer(-1);
         if (extra != null)
           model.getDataSet().setName(extra);
       }

@@ -170,6 +170,25 @@ public class ProjectTreeTest
 	}
 
 	@Test
+	public void aBasinModelRenamedInTheTreeToATakenNameKeepsItsName() throws Exception
+	{
+		ProjectManager manager = new ProjectManager(false);
+		ModelManager project = manager.createProject("TakenBasin", folder.getRoot().getPath(), "");
+		project.createBasin("Basin 1", "", false);
+		project.createBasin("Basin 2", "", false);
+		inWindow(manager, true, pane -> {
+			ProjectTreeNode basin = child(child(root(pane), Messages.getMessage("PE1_Basin")), "Basin 1");
+			SwingUtilities.invokeAndWait(() -> {
+				pane.basinTree.startEditingAtPath(new javax.swing.tree.TreePath(basin.getPath()));
+				com.ixnebex.ui.MapTabTest.find(pane.basinTree, LimitedTextField.class).setText("Basin 2");
+				pane.basinTree.stopEditing();
+			});
+			MainWindowJobsTest.settle();
+			assertEquals("Basin 1", ((SettingsHolder)basin.getUserObject()).getSettings().getName());
+		});
+	}
+
+	@Test
 	public void aDiversionsEditorIsLeftForAnotherNode() throws Exception
 	{
 		ProjectManager manager = new ProjectManager(false);
