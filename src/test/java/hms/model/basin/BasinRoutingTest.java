@@ -200,17 +200,46 @@ public class BasinRoutingTest
 		assertEquals(sum(in), sum(out), 0.01 * sum(in));
 	}
 
-	/** A reach of a U.S. Customary basin reports its subreach length in feet: 10000 ft in two subreaches of 5000 ft, not their 1524 m. */
+	/**
+	 * A reach of a U.S. Customary basin reports its subreach length in feet: 20000 ft in two subreaches of 10000 ft, not their
+	 * 3048 m. A subreach is no longer than the mean of the wave's travel in a step (3508 m) and Q/(B S0 c) (1598 m).
+	 */
 	@Test
 	public void theSubreachLengthIsReportedInTheBasinsUnits()
 	{
 		basin.setUnitSystem(1);
 		SedimentReach reach = reach(RouteType.MUSKINGUM_CUNGE);
-		trapezoid(reach, "10000", "20", "2");
+		trapezoid(reach, "20000", "20", "2");
 		hms.ErrorProcessor.clearMessageList();
 		route(reach, hydrograph());
 		String messages = hms.ErrorProcessor.messageList().toString();
-		assertTrue(messages, messages.contains("subreach length 5,000 ft."));
+		assertTrue(messages, messages.contains("subreach length 10,000 ft."));
+	}
+
+	/**
+	 * A small wave on 50 m3/s through 30 km of a trapezoid of slope 0.0005 travels at c = 1.41 m/s and spreads by the channel's
+	 * diffusion D = Q/(2 B S0) = 1812 m2/s: the variance of its time grows by 2 D L / c^3 = 2.97 h2.
+	 */
+	@Test
+	public void muskingumCungeSpreadsAWaveAsTheChannelDiffusesIt()
+	{
+		SedimentReach reach = reach(RouteType.MUSKINGUM_CUNGE);
+		((TrapezoidalReach) trapezoid(reach, "30000", "20", "2").getShape()).setSlope("0.0005");
+		double[] in = new double[STEPS];
+		for (int i = 0; i < STEPS; i++) in[i] = 50.0 + (i < 20 ? 0.5 * Math.min(i, 20 - i) : 0.0);
+		assertEquals(2.97, variance(route(reach, in)) - variance(in), 0.3);
+	}
+
+	/** The variance in hours of the time of the flow above 50 m3/s. */
+	private static double variance(double[] q)
+	{
+		double volume = 0.0, first = 0.0, second = 0.0;
+		for (int i = 0; i < q.length; i++) {
+			volume += q[i] - 50.0;
+			first += (q[i] - 50.0) * i;
+			second += (q[i] - 50.0) * i * i;
+		}
+		return second / volume - (first / volume) * (first / volume);
 	}
 
 	/** A Muskingum reach of K 1 hour and x 0.2 over the subreaches given, with a constant loss of 2 m3/s. */

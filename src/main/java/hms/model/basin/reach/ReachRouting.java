@@ -1020,7 +1020,7 @@ public class ReachRouting extends BasinElement
         double depth;
         int subreachCount;
         double deltaT, deltaX;
-        double reachLength;
+        double slope;
         double topWidth;
         double channelLength;
         double sideFlow;
@@ -1068,15 +1068,15 @@ public class ReachRouting extends BasinElement
             timeDiff = deltaT;
         }
 
-        reachLength = reach.lengthValue();
+        slope = reach.slopeValue();
         // determine number of subreaches
         topWidth = reach.topWidth(depth);
         deltaX = c * timeDiff;
-        // With positive top width and reach length, deltaX is limited to the average of itself and
+        // With positive top width and slope, deltaX is limited to the average of itself and
         // the flow ratio whenever that average is smaller.
-        if ((topWidth > 0.0) && (reachLength > 0.0))
+        if ((topWidth > 0.0) && (slope > 0.0))
         {
-            sideFlow = indexFlowValue / (topWidth * reachLength * c);
+            sideFlow = indexFlowValue / (topWidth * slope * c);
             sideFlow = .5 * (deltaX + sideFlow);
             deltaX = deltaX < sideFlow ? deltaX : sideFlow;
         }
@@ -1133,7 +1133,7 @@ public class ReachRouting extends BasinElement
         double[] usDepth;
         double[] qNodes;
         double a, f, g, h, h1, h2, h3;
-        double dx;
+        double slope;
         double usFlow;
         double dsFlow;
         double flowEstimate;
@@ -1154,7 +1154,7 @@ public class ReachRouting extends BasinElement
 
         dsFlow = 0.0;
         reach = getShape();
-        dx = reach.lengthValue();
+        slope = reach.slopeValue();
         // Fewer than two nodes means no subreach exists. The method returns -1 before any output
         // or loss state is touched.
         if (nodes < 2)
@@ -1162,8 +1162,8 @@ public class ReachRouting extends BasinElement
             return -1;
         }
 
-        // a is the subreach length, also stored in subreachLength. dx is the
-        // separate reach length parameter, used only in the l coefficient.
+        // a is the subreach length, also stored in subreachLength. slope is the
+        // energy slope, used only in the l coefficient.
         a = reach.lengthValue() / (nodes - 1);
 
         subreachLength = a;
@@ -1260,7 +1260,7 @@ public class ReachRouting extends BasinElement
                                 // k1 is the distance the wave travels in one step divided by the
                                 // subreach length.
                                 k1 = c * deltaT / a;
-                                l = flowEstimate / (twt * dx * c * a);
+                                l = flowEstimate / (twt * slope * c * a);
                             }
                             else
                             {

@@ -178,8 +178,8 @@ public class FischerSedimentRouter extends SedimentRoute {
             // read in sediment reach parameters
             // travel time is entered in hours
             GrainType grainType = getGradeScale().getElement(i).getGrainType();
-            // Hours to seconds, spread over the time steps, e.g. 2 h with 4 steps gives 7200 / 4 =
-            // 1800.
+            // Hours to seconds, shared among the subreaches (timeSteps holds the layer count that
+            // initialize receives), e.g. 2 h over 4 subreaches gives 7200 / 4 = 1800.
             double travelTime = 3600.0d * travelTimes[grainType.ordinal()].getDoubleValue() / timeSteps; // hours to seconds
             double dispersionCoefficient = dispersionCoefficients[grainType.ordinal()].getMetricValue().value();
 
