@@ -708,7 +708,7 @@ public class Subbasin implements Comparable
 
 			if (loss != null)
 			{
-				notifyLossReset();
+				notifyLossChanged();
 				lossLink = new NullSafeHandler(this, loss);
 			}
 		}
@@ -725,7 +725,7 @@ public class Subbasin implements Comparable
 
 			if (loss != null)
 			{
-				notifyLossReset();
+				notifyLossChanged();
 				lossLink = new NullSafeHandler(this, loss);
 			}
 		}
@@ -782,7 +782,7 @@ public class Subbasin implements Comparable
 		{
 			meteorology.clearListeners();
 			meteorology = null;
-			notifyLossChanged();
+			notifyMeteorologyReset();
 		}
 	}
 
@@ -814,7 +814,7 @@ public class Subbasin implements Comparable
 		{
 			loss.clearListeners();
 			loss = null;
-			notifyMeteorologyReset();
+			notifyLossReset();
 		}
 	}
 

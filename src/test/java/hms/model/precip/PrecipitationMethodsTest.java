@@ -289,6 +289,29 @@ public class PrecipitationMethodsTest
 	}
 
 	@Test
+	public void aSubbasinsListenersHearWhichOfItsElementsIsResetAndChanged()
+	{
+		subbasin(StormType.specifiedAverage);
+		met.setSnowmeltMethod(SnowmeltMethod.tempIndex);
+		final StringBuilder heard = new StringBuilder();
+		new SubbasinListener(sub) {
+			public void onMeteorologyReset() { heard.append("precipitation reset, "); }
+			public void onLossChanged() { heard.append("snowmelt changed, "); }
+			public void onLossReset() { heard.append("snowmelt reset, "); }
+		};
+		// as the meteorologic model's editor does when another snowmelt method is chosen
+		met.setSnowmeltMethod(SnowmeltMethod.none);
+		assertEquals("snowmelt reset, snowmelt changed, ", heard.toString());
+		heard.setLength(0);
+		// as a copy of the subbasin takes the element of the one it is copied from
+		sub.setSnowmeltMethod(met.getSnowmeltMethod(), sub.getSnowmeltElement());
+		assertEquals("snowmelt reset, snowmelt changed, ", heard.toString());
+		heard.setLength(0);
+		met.setPrecipitationMethod(StormType.scsStorm);
+		assertEquals("precipitation reset, ", heard.toString());
+	}
+
+	@Test
 	public void standardProjectStormNeedsFourDaysAndGivesTheIndexDepth()
 	{
 		TranspositionElement element = (TranspositionElement) subbasin(StormType.standardProjectStorm);
