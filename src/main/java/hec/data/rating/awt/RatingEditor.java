@@ -364,8 +364,20 @@ public class RatingEditor extends RmaJFrame implements SimpleRatingListener,
    * Close a Rating loaded into the editor.
    */
   public void close(StreamRatingNode dmtn) {
-    // Removes the rating node with all its children; the form and plot showed it, so both are
-    // emptied.
+    // A changed rating is selected and the user asked to save it first, as on exit; Cancel, a
+    // failed save, or a failed change check keeps it open. Then the rating node is removed with
+    // all its children; the form and plot showed it, so both are emptied.
+    ratingPanel.savePanel();
+    try {
+      if (dmtn.getStreamRatingProxy().hasChanged()) {
+        selectPath(dmtn);
+        int result = JOptionPane.showInternalConfirmDialog(getContentPane(), "Do you want to save the changes?");
+        if (result == JOptionPane.CANCEL_OPTION || (result == JOptionPane.YES_OPTION && !saveCurrentRating())) return;
+      }
+    } catch (RatingException e) {
+      JOptionPane.showMessageDialog(this, e.getMessage(), "Error determining whether rating has changed!", JOptionPane.ERROR_MESSAGE);
+      return;
+    }
     treeModel.removeNodeFromParent(dmtn);
     ratingPanel.fillPanel(null);
     graphPanel.clearPanel();

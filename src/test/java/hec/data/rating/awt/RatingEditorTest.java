@@ -16,6 +16,7 @@ import java.util.List;
 import java.util.concurrent.TimeUnit;
 
 import javax.swing.AbstractButton;
+import javax.swing.JFrame;
 import javax.swing.JTable;
 import javax.swing.SwingUtilities;
 
@@ -34,6 +35,8 @@ public class RatingEditorTest
 	/** The column (0 stage, 1 flow) and the value typed into the fourth row before closing. */
 	private int column = 1;
 	private double value = 500;
+	/** Whether the rating is closed with File > Close rather than the window closed. */
+	private boolean fromMenu = false;
 
 	/**
 	 * The editor is started by its main in a separate JVM, since its exit would end this one. It
@@ -47,7 +50,7 @@ public class RatingEditorTest
 			StandardCopyOption.REPLACE_EXISTING);
 		String java = System.getProperty("java.home") + File.separator + "bin" + File.separator + "java";
 		List<String> command = new ArrayList<>(Arrays.asList(java,
-			"-Duser.home=" + tmp.getRoot(), "-Dcolumn=" + column, "-Dvalue=" + value, "-cp", System.getProperty("java.class.path"),
+			"-Duser.home=" + tmp.getRoot(), "-Dcolumn=" + column, "-Dvalue=" + value, "-DfromMenu=" + fromMenu, "-cp", System.getProperty("java.class.path"),
 			CloseAndAnswer.class.getName(), f.getPath(), answer, String.valueOf(removeFile)));
 		command.addAll(Arrays.asList(other));
 		Process p = new ProcessBuilder(command).inheritIO().start();
@@ -90,6 +93,13 @@ public class RatingEditorTest
 		assertEquals(3, closeAndAnswer("Cancel", false, other.getPath()));
 	}
 
+	@Test
+	public void closingAnEditedRatingFromTheFileMenuAsksToSaveIt() throws Exception
+	{
+		fromMenu = true;
+		assertEquals(3, closeAndAnswer("Cancel", false));
+	}
+
 	/**
 	 * Arguments: the rating file, the answer to the save prompt, whether to remove the file first,
 	 * and optionally a rating file opened after the edit.
@@ -113,8 +123,13 @@ public class RatingEditorTest
 				find(editor[0], JTable.class, null).setValueAt(v, 3, Integer.parseInt(System.getProperty("column")));
 				if (args.length > 3) ((RatingEditor)editor[0]).openLocal(args[3]);
 			});
-			SwingUtilities.invokeLater(() ->
-				editor[0].dispatchEvent(new WindowEvent(editor[0], WindowEvent.WINDOW_CLOSING)));
+			SwingUtilities.invokeLater(() -> {
+				if (Boolean.getBoolean("fromMenu")) {
+					for (Component c : ((JFrame)editor[0]).getJMenuBar().getMenu(0).getMenuComponents())
+						if (c instanceof AbstractButton && "Close".equals(((AbstractButton)c).getText())) ((AbstractButton)c).doClick();
+				}
+				else editor[0].dispatchEvent(new WindowEvent(editor[0], WindowEvent.WINDOW_CLOSING));
+			});
 			for (int i = 0; i < 50; i++) {
 				Thread.sleep(200);
 				AbstractButton[] answer = new AbstractButton[1];
