@@ -475,7 +475,7 @@ public class AsciiDeserializerV1
   {
     int i = 0;
     Object val = readValue();
-    while (val != null)
+    while (val != null || nullElement())
     {
       try
       {
@@ -492,11 +492,16 @@ public class AsciiDeserializerV1
   private void readVector(Vector v)
   {
     Object val = readValue();
-    while (val != null)
+    while (val != null || nullElement())
     {
       v.addElement(val);
       val = readValue();
     }
+  }
+  /** After readValue gave null: whether it read a null or unreadable element, not the block's end. */
+  private boolean nullElement()
+  {
+    return line != null && !type.equals("ID") && !type.equals("FIELD") && (type.indexOf("END") != 0 || type.equals("END OBJECT"));
   }
   private void readHashtable(Hashtable h)
   {

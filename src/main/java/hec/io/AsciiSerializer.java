@@ -31,8 +31,9 @@ import java.util.Vector;
  * END OBJECT
  * </pre>
  * Static and transient fields are left out, and so are null values and objects that can't be
- * made again (no public no-argument constructor). Non-public fields are read through the
- * object's FieldAccessor methods.
+ * made again (no public no-argument constructor); in an array or a vector such an element is
+ * written as BEGIN OBJECT=null. Non-public fields are read through the object's FieldAccessor
+ * methods.
  */
 public class AsciiSerializer {
 	private final BufferedWriter writer;
@@ -111,6 +112,18 @@ public class AsciiSerializer {
 		}
 	}
 
+	/** An element that can't be made again is written as a null object, so the ones after it keep their places. */
+	private void writeElement(Object element) throws IOException {
+		if (writable(element)) {
+			writeValue(element);
+			return;
+		}
+		line("BEGIN OBJECT", "null");
+		line("{", null);
+		line("}", null);
+		line("END OBJECT", null);
+	}
+
 	private void writeObject(Object object) throws IOException {
 		Integer id = ids.size() + 1;
 		ids.put(object, id);
@@ -122,10 +135,7 @@ public class AsciiSerializer {
 			line("BEGIN ARRAY", n);
 			line("{", null);
 			for (int i = 0; i < n; i++) {
-				Object element = Array.get(object, i);
-				// the reader stops an array at a value it can't read, so the array ends there
-				if (!writable(element)) break;
-				writeValue(element);
+				writeElement(Array.get(object, i));
 			}
 			line("}", null);
 			line("END ARRAY", null);
@@ -134,8 +144,7 @@ public class AsciiSerializer {
 			line("BEGIN VECTOR", null);
 			line("{", null);
 			for (Object element : (Vector<?>)object) {
-				if (!writable(element)) break;
-				writeValue(element);
+				writeElement(element);
 			}
 			line("}", null);
 			line("END VECTOR", null);

@@ -11,6 +11,8 @@ import java.io.BufferedReader;
 import java.io.BufferedWriter;
 import java.io.StringReader;
 import java.io.StringWriter;
+import java.util.Arrays;
+import java.util.Vector;
 
 import org.junit.Test;
 
@@ -41,5 +43,23 @@ public class AsciiSerializerTest
 		// a text without the object's class reads nothing
 		assertFalse(new AsciiDeserializer(new BufferedReader(new StringReader("BEGIN OBJECT=java.util.Vector\n")))
 			.deserializeObject(new RunTimeWindow()));
+	}
+
+	/** A null element keeps its place in a vector and an array, and so do the elements after it and after a number that can't be read. */
+	@Test
+	public void aNullOrUnreadableElementKeepsItsPlaceAndTheElementsAfterIt()
+	{
+		String[] array = {"a", null, "c"};
+		StringWriter text = new StringWriter();
+		assertTrue(new AsciiSerializer(new BufferedWriter(text)).serializeObject(new Vector(Arrays.asList("a", null, array, "b"))));
+		Vector v = new Vector();
+		assertTrue(new AsciiDeserializer(new BufferedReader(new StringReader(text.toString()))).deserializeObject(v));
+		assertEquals(4, v.size());
+		assertEquals(Arrays.asList("a", null, "b"), Arrays.asList(v.get(0), v.get(1), v.get(3)));
+		assertEquals(Arrays.asList(array), Arrays.asList((Object[]) v.get(2)));
+		v.clear();
+		assertTrue(new AsciiDeserializer(new BufferedReader(new StringReader("BEGIN OBJECT=java.util.Vector\n{\nBEGIN VECTOR\n{\n"
+			+ "String=a\nInteger=x\nString=b\n}\nEND VECTOR\n}\nEND OBJECT\n"))).deserializeObject(v));
+		assertEquals(Arrays.asList("a", null, "b"), v);
 	}
 }
