@@ -28,8 +28,8 @@ public class G2dGlyphDrawProp implements AsciiSerializable{
 	public String fontFamily = defaultFontFamily;
 	public int space = 2;
 	/**
-	 * Holds G2dLineProperties entries. readProperties appends to this list, and set() shares it
-	 * with the source object.
+	 * Holds G2dLineProperties entries. readProperties appends to this list, and set() copies it
+	 * from the source object.
 	 */
 	public java.util.List lineProperties = new Vector();
 	public G2dPolygonProperties polygonProperties = new G2dPolygonProperties();
@@ -226,8 +226,7 @@ public void readProperties(BufferedReader in, String endTag){
 				lineProperties.add(g2dLineProperties);
 			}
 			if (type.equalsIgnoreCase("Polygon Begin")){
-				// Reads into the existing polygon object, which after set() may be shared with
-				// another instance.
+				// Reads into the existing polygon object.
 				polygonProperties.readProperties(in,"Polygon End");
 			}			
 		}
@@ -243,8 +242,7 @@ public void readProperties(BufferedReader in, String endTag){
  */
 @Override
 public Object clone(){
-	// Goes through set(), so the clone shares the line list and polygon properties with this
-	// object.
+	// Goes through set(), so the clone has its own copies of the line list and polygon properties.
 	return new G2dGlyphDrawProp(this);
 }
 /**
@@ -265,9 +263,25 @@ public void set(G2dGlyphDrawProp g2dDrawProp1){
 	showAllLegendItems = g2dDrawProp1.showAllLegendItems;
 	majorMinorInterval = g2dDrawProp1.majorMinorInterval;
 	labelInterval = g2dDrawProp1.labelInterval;
-	// References are assigned, so both objects then share one polygon object and one line list.
-	polygonProperties = g2dDrawProp1.polygonProperties;
-	lineProperties = g2dDrawProp1.lineProperties;
+	// The line list, its entries and the polygon are copied, so editing or reading lines into one
+	// object leaves the other as it was.
+	lineProperties = new Vector();
+	for (int i = 0; i < g2dDrawProp1.lineProperties.size(); i++){
+		G2dLineProperties g2dLineProperties = (G2dLineProperties)g2dDrawProp1.lineProperties.get(i);
+		lineProperties.add(g2dLineProperties == null ? null : g2dLineProperties.clone());
+	}
+	G2dPolygonProperties polygon = g2dDrawProp1.polygonProperties;
+	polygonProperties = polygon == null ? null : new G2dPolygonProperties();
+	if (polygon != null){
+		polygonProperties.fillColor = polygon.fillColor;
+		polygonProperties.fillPattern = polygon.fillPattern;
+		polygonProperties.drawBorder = polygon.drawBorder;
+		polygonProperties.drawBackground = polygon.drawBackground;
+		polygonProperties.borderColor = polygon.borderColor;
+		polygonProperties.borderStyle = polygon.borderStyle;
+		polygonProperties.borderWeight = polygon.borderWeight;
+		polygonProperties.alphaComposite = polygon.alphaComposite;
+	}
 }
 @Override
 public Object getFieldObject(Field field){
