@@ -15,8 +15,10 @@ public class DssDataSource extends DataSource {
 	private DSSIdentifier identifier;
 	private DSSManager manager;
 
-	public DssDataSource(String name, int startTime, int endTime) {
+	public DssDataSource(String name, int startTime, int endTime, DSSIdentifier identifier, DSSManager manager) {
 		super(name, startTime, endTime);
+		this.identifier = identifier;
+		this.manager = manager;
 	}
 
 	@Override
