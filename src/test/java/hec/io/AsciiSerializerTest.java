@@ -21,6 +21,8 @@ public class AsciiSerializerTest
 	@Test
 	public void runTimeWindowRoundTripsThroughTheFormattedText()
 	{
+		// a plot's time axis or the modelling program, run before in this JVM, shows midnight as 00:00
+		HecTime.setAlwaysShowTimeAsBeginningOfDay(false);
 		RunTimeWindow window = new RunTimeWindow();
 		window.setLookbackTime("01Jan2000 1800");
 		window.setStartTime("02Jan2000 0000");
