@@ -13,6 +13,7 @@ import hec.appInterface.ApplicationModule;
 import hec.io.FilePath;
 import hec.io.HecFileImpl;
 import hec.lang.NamedType;
+import hec.map.dxf.DxfMap;
 import hec.map.tin.TinMap;
 
 import java.awt.Dimension;
@@ -30,7 +31,7 @@ import org.junit.Test;
 
 /**
  * The map panel's world to screen transform as it zooms, picking a layer's object with the
- * pointer tool, the labels drawn over the map, and a TIN layer's nodes.
+ * pointer tool, the labels drawn over the map, a TIN layer's nodes and a DXF layer's polylines.
  */
 public class MapPanelTest
 {
@@ -195,6 +196,24 @@ public class MapPanelTest
 		assertTrue(panel(new WorldRect(0, 1000, 1000, 0)).addManagerMap(map, true));
 		assertEquals(501, map.getNodeCount());
 		assertEquals(900.0, map.getNode(500).e, 0);
+	}
+
+	@Test
+	public void aClosedPolylineWhoseFlagHasMoreBitsSetKeepsItsClosingSegment() throws Exception
+	{
+		File dxf = File.createTempFile("parcel", ".dxf");
+		dxf.deleteOnExit();
+		// flag 129: closed (1) with linetype generation (128)
+		Files.write(dxf.toPath(), ("0\nSECTION\n2\nENTITIES\n0\nLWPOLYLINE\n90\n3\n70\n129\n"
+			+ "10\n0\n20\n0\n10\n100\n20\n0\n10\n100\n20\n100\n0\nENDSEC\n0\nEOF\n").getBytes());
+		MapIdentifier id = new MapIdentifier(dxf.getPath());
+		id.setFile(new HecFileImpl(new FilePath(dxf.getPath())));
+		DxfMap map = new DxfMap(id);
+		assertTrue(panel(new WorldRect(0, 100, 100, 0)).addMap(map, true));
+		WorldLine line = (WorldLine) map.getEntityVector().get(0);
+		assertEquals(4, line.pts.size());
+		assertEquals(0, line.getLastPt().e, 0);
+		assertEquals(0, line.getLastPt().n, 0);
 	}
 
 	private static MapTextObject label(float priority, int left, int right)

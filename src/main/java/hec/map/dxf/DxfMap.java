@@ -312,7 +312,7 @@ public class DxfMap extends MapObject implements MapObjectInterface {
 
     /**
      * Each code 10 starts a new vertex, and codes 20/42 apply to the latest one. Elevation (38) is
-     * applied only to vertices read after it. Only a flag value of exactly 1 counts as closed.
+     * applied only to vertices read after it. A flag with bit 1 set counts as closed.
      */
     boolean readLwPolyline(BufferedReader in) throws IOException {
 
@@ -377,7 +377,7 @@ public class DxfMap extends MapObject implements MapObjectInterface {
             }
             else if ( groupCode.code == 70) {
                 int inputInt = RMAIO.parseInt(groupCode.value);
-                closedPoly = (inputInt == 1);
+                closedPoly = (inputInt & 1) != 0;
             }
         }
 
