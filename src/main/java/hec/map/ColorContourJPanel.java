@@ -275,12 +275,12 @@ public class ColorContourJPanel
 		return this.dataRecord;
 	}
 
-	// widens an empty range by half its value on each side
+	// widens an empty range by half its value on each side, an empty range at 0 by 1
 	private void expandRange(double[] minDepth, double[] maxDepth) {
 		if (minDepth[0] == maxDepth[0]) {
-			double expandAmount = minDepth[0];
-			minDepth[0] -= Math.abs(minDepth[0])/2.0;
-			maxDepth[0] += Math.abs(maxDepth[0])/2.0;
+			double expandAmount = minDepth[0] == 0 ? 1.0 : Math.abs(minDepth[0])/2.0;
+			minDepth[0] -= expandAmount;
+			maxDepth[0] += expandAmount;
 		}		
 	}
 	

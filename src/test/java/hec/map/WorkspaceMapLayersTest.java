@@ -1,12 +1,16 @@
 package hec.map;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import hec.client.ClientApp;
 import hec.client.HecClientFrame;
 import hec.client.HecLayerSelectorTreePanel;
+import hec.io.FilePath;
+import hec.io.HecFileImpl;
+import hec.map.dlg.DlgMap;
 import hec.rss.server.RssAppServer;
 import hec.server.RmiFileManagerImpl;
 import hec.watershed.client.WatershedConfigMode;
@@ -36,7 +40,8 @@ import org.junit.Test;
 
 /**
  * Layers of the workspace framework's map: added through the setup mode's Maps menu, listed in
- * its layer tree, and an image imported there with its extent.
+ * its layer tree with a grid's color scale, an image imported there with its extent, and what a
+ * failed DLG conversion leaves behind.
  */
 public class WorkspaceMapLayersTest
 {
@@ -172,6 +177,40 @@ public class WorkspaceMapLayersTest
 		assertTrue(image.getMapIdentifier().getPath().endsWith("maps/photo.img"));
 		assertEquals(500, image.getExtent().w, 1e-6);
 		assertEquals(9500, image.getExtent().n, 1e-6);
+	}
+
+	@Test
+	public void aGridFlatAtZeroGetsAScaleAroundZero() throws Exception
+	{
+		File flat = new File(dir, "flat.asc");
+		Files.write(flat.toPath(), "ncols 2\nnrows 2\nxllcorner 0\nyllcorner 0\ncellsize 100\nNODATA_value -9999\n0 0\n0 0\n".getBytes());
+		ClientApp.Workspace().addMap(new MapIdentifier(flat.getPath()));
+		SwingUtilities.invokeAndWait(() -> frame.updateWorkspace());
+		MapGlyph glyph = (MapGlyph)frame.getMapPanel().glyphList().get(frame.getMapPanel().glyphList().size() - 1);
+		ColorContourJPanel scale = new ColorContourJPanel(); // as the grid's entry in the layer tree shows it
+		SwingUtilities.invokeAndWait(() -> {
+			scale.setDataRecord((ColorContourRecord)glyph.getDataRecord());
+			scale.setSize(80, 150);
+			scale.doLayout();
+			scale.paintScale();
+		});
+		assertEquals(-1, scale.ticValues[0], 0);
+		assertEquals(1, scale.ticValues[scale.ticValues.length - 1], 0);
+	}
+
+	@Test
+	public void aDlgMapWhoseConversionFailsPartwayLeavesNoBinaryCopyForLaterLoads() throws Exception
+	{
+		File roads = new File(dir, "roads.dlg");
+		String corner = String.format("%-6s%12.1f%12.1f%6s%12.1f%12.1f%n", "SW", 0.0, 0.0, "", 0.0, 0.0);
+		Files.write(roads.toPath(), ("DLG\nROADS\n\n\n\n\n\n\n\n" + String.format("%18.1f%18.1f%18.1f%18.1f%n", 1.0, 0.0, 0.0, 0.0)
+			+ corner + corner + corner + corner + String.format("%36d%16d%16d%n", 2, 0, 1)
+			+ String.format("N%17.1f%12.1f%12d%12d%nN%17.1f%12.1f%12d%12d%n", 100.0, 100.0, 0, 0, 900.0, 900.0, 0, 0)
+			+ "L     2\n").getBytes()); // the line record ends short
+		MapIdentifier id = new MapIdentifier(roads.getPath());
+		id.setFile(new HecFileImpl(new FilePath(roads.getPath())));
+		new DlgMap(id).load();
+		assertFalse(new File(roads.getPath() + "bin").exists());
 	}
 
 	@Test

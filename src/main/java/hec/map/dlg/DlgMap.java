@@ -13,6 +13,7 @@ import java.io.BufferedReader;
 import java.io.Closeable;
 import java.io.DataInputStream;
 import java.io.DataOutputStream;
+import java.io.File;
 import java.io.IOException;
 import java.io.Serializable;
 import java.util.Date;
@@ -209,7 +210,7 @@ public class DlgMap extends MapObject implements MapObjectInterface, Serializabl
                 }
             }
 
-            _loaded = true;
+            _loaded = boundsReady; // false when the file could not be read through
         }
     }
 
@@ -1052,6 +1053,10 @@ public class DlgMap extends MapObject implements MapObjectInterface, Serializabl
             binMap.save();
         } catch (Exception ex) {
             System.out.println(ex);
+            // the partial binary file is removed, so a later load converts the map again
+            closeQuietly(dos);
+            ((File) binMap).delete();
+            boundsReady = false;
         } finally {
             closeQuietly(r);
             closeQuietly(dos);
