@@ -27,7 +27,7 @@ import rma.awt.RmaJTextField;
 import rma.awt.event.ReflectMultiListener;
 
 /**
- * Dialog for choosing a toolbar button's tooltip and icon. isCanceled reports whether Cancel
+ * Dialog for choosing a toolbar button's tooltip and icon. isCanceled reports false only when OK
  * closed it.
  */
 public class ToolBarButtonEditor extends RMAJDialog {
@@ -36,7 +36,7 @@ public class ToolBarButtonEditor extends RMAJDialog {
     private ButtonCmdPanel buttonPanel;
     private ReflectMultiListener reflectListener;
     private static Vector iconNames; // populated when an editor is built and the list is empty
-    boolean canceled = false;
+    boolean canceled = true;
 
     public ToolBarButtonEditor(Frame parent, boolean isModal) {
         super(parent, isModal);
