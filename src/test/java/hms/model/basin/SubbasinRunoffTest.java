@@ -552,6 +552,73 @@ public class SubbasinRunoffTest
 		assertFalse(hms.model.data.ModelSettings.getCumulativePrecipName().equals(loss.getCumulativeSeries().cPart()));
 	}
 
+	/** A Smith Parlange loss of the subbasin on a silty soil, its pressure and conductivity in the basin's units. */
+	private static hms.model.basin.loss.GreenAmptInfiltration smithParlange(Subbasin2 sub, String bubblingPressure, String conductivity)
+	{
+		hms.model.basin.loss.GreenAmptInfiltration loss = (hms.model.basin.loss.GreenAmptInfiltration) sub.setLossRate1Method(LossMethod2.SMITH_PARLANGE);
+		loss.setInitialContent("0.3");
+		loss.setResidualContent("0.05");
+		loss.setSaturatedContent("0.45");
+		loss.setPoreDistribution("0.5");
+		loss.setBubblingPressure(bubblingPressure);
+		loss.setSaturatedConductivity(conductivity);
+		return loss;
+	}
+
+	/** The loss (mm) of each hour of the storm, as the subbasin's surface takes it from the loss an hour at a time. */
+	private static double[] stepped(hms.model.basin.loss.GreenAmptInfiltration loss)
+	{
+		assertEquals(0, loss.computeTimeStep(false));
+		double[] p = precipitation();
+		double[] lost = new double[STEPS];
+		HecTime time = new HecTime("01Jan2000", "0000");
+		for (int i = 0; i < STEPS; i++, time.addMinutes(60)) {
+			assertEquals(0, loss.computeIncrement(time, 1.0, p[i]));
+			lost[i] = loss.getPrecipitation();
+		}
+		return lost;
+	}
+
+	@Test
+	public void smithParlangeLosesTheSameInUsCustomaryAsInMetricUnits()
+	{
+		prepare();
+		double[] metric = stepped(smithParlange(subbasin, "101.6", "5.08"));
+		BasinModel english = new BasinModel("English", new ProjectSettings());
+		english.setUnitSystem(1);
+		Subbasin2 sub = (Subbasin2) english.addElement("Sub-1", ElementType.SUBBASIN);
+		sub.setFPart("RUN:TEST");
+		english.setTimeWindow(new HecTime("01Jan2000", "0000"), new HecTime("04Jan2000", "0000"), 60);
+		double[] us = stepped(smithParlange(sub, "4", "0.2"));
+		for (int i = 0; i < STEPS; i++)
+			assertEquals(metric[i], us[i], 1e-6);
+	}
+
+	/** With a temperature gage at 25 degrees C, the ponded soil loses more than its conductivity (5.08 mm an hour) and less than falls. */
+	@Test
+	public void smithParlangeAtAGageOf25DegreesLosesMoreThanItsConductivityOncePonded()
+	{
+		prepare();
+		String dss = new java.io.File(folder.getRoot(), "gages.dss").getPath();
+		hms.model.data.Gage gage = DataCache.getTimeSeriesManager().addGage("T", "", hms.model.data.SeriesCategory.TEMPERATURE);
+		HmsTimeSeries ts = new HmsTimeSeries();
+		ts.setDSSFileName(dss);
+		ts.setPathname("//T/TEMPERATURE//1HOUR/OBS/");
+		ts.setTimeWindow(new HecTime("01Jan2000", "0000"), new HecTime("04Jan2000", "0000"));
+		ts.setType("INST-VAL");
+		ts.setUnits("DEG C");
+		ts.setStoreDoubles(true);
+		double[] t = new double[STEPS + 1];
+		java.util.Arrays.fill(t, 25.0);
+		ts.write(t, t.length, false);
+		gage.setDssFileAndPathname(dss, false, "//T/TEMPERATURE//1HOUR/OBS/");
+		hms.model.basin.loss.GreenAmptInfiltration loss = smithParlange(subbasin, "101.6", "5.08");
+		loss.setTemperatureGage("T");
+		double[] lost = stepped(loss);
+		for (int i = 2; i < 6; i++)
+			assertTrue(lost[i] > 5.08 && lost[i] < STORM[i]);
+	}
+
 	@Test
 	public void aCopiedBasinKeepsTheGriddedCanopyAndSurfaceOfItsSubbasin()
 	{

@@ -1316,7 +1316,7 @@ public class GreenAmptInfiltration extends hms.model.basin.loss.LossMethod imple
         // + 1.5)/0.5 = 7. A zero λ divides by zero.
         double beta = (2.0 + 3.0 * distNdx) / distNdx;
         double Ks =
-                saturatedConductivity.getHecDouble().value()
+                saturatedConductivity.getMetricValue().value()
                         * saturatedConductivityFactor;
         double thetaS =
                 saturatedContent.getHecDouble().value() * saturatedContentFactor;
@@ -1481,8 +1481,8 @@ public class GreenAmptInfiltration extends hms.model.basin.loss.LossMethod imple
                         double Se = Math.pow(getRelativeSaturation(thetaI), beta);
 
                         f = computeFrontFactor(x);
-                        loss = Se * 1000 + f * (1 - Se);
-                        loss = K * loss / 60.0 * intervalMinutes;
+                        loss = (f * (1 - Se) + Se) * 1000;
+                        loss = K * loss * 60.0 * intervalMinutes;
                         // The loss is capped by the interval precipitation, so the excess written
                         // to windowArray is never negative.
                         if (loss > values[t])
@@ -1638,7 +1638,7 @@ public class GreenAmptInfiltration extends hms.model.basin.loss.LossMethod imple
                 poreDistribution.getHecDouble().value() * poreDistributionFactor;
         beta = (2.0 + 3.0 * distNdx) / distNdx;
         Ks =
-                saturatedConductivity.getHecDouble().value()
+                saturatedConductivity.getMetricValue().value()
                         * saturatedConductivityFactor;
         thetaS =
                 saturatedContent.getHecDouble().value() * saturatedContentFactor;
@@ -1717,7 +1717,7 @@ public class GreenAmptInfiltration extends hms.model.basin.loss.LossMethod imple
                 double Se = Math.pow(getRelativeSaturation(thetaI), beta);
                 f = computeFrontFactor(x);
                 loss = (f * (1 - Se) + Se) * 1000;
-                loss = K * loss / 60.0 * (elapsed * 60);
+                loss = K * loss * 60.0 * (elapsed * 60);
                 if (loss > value)
                 {
                     // lossValue never exceeds the increment precipitation.
@@ -1917,7 +1917,7 @@ public class GreenAmptInfiltration extends hms.model.basin.loss.LossMethod imple
         double h = 0.00, Kc, beta, Hicap;
 
         Hicap =
-                bubblingPressure.getHecDouble().value() * bubblingPressureFactor;
+                bubblingPressure.getMetricValue().value() * bubblingPressureFactor;
         beta =
                 2.0 + 3.0 * (poreDistribution.getHecDouble().value() * poreDistributionFactor);
         Kc = beta / (beta - 1.0) * Hicap;
@@ -2048,7 +2048,7 @@ public class GreenAmptInfiltration extends hms.model.basin.loss.LossMethod imple
         double h = 0.00, Kc, Hicap;
 
         Hicap =
-                bubblingPressure.getHecDouble().value() * bubblingPressureFactor;
+                bubblingPressure.getMetricValue().value() * bubblingPressureFactor;
         // Bubbling pressure times the temperature correction, scaled by 0.001. For example, 20 at
         // 25 °C gives 0.02.
         Kc = Hicap * getTemperatureCorrection(T);
@@ -2068,7 +2068,7 @@ public class GreenAmptInfiltration extends hms.model.basin.loss.LossMethod imple
         // Viscosity is fixed at 25 °C here, so the result does not depend on temperature. Callers
         // rescale it with density·gravity/viscosity at the actual temperature.
         Kc =
-                saturatedConductivity.getHecDouble().value()
+                saturatedConductivity.getMetricValue().value()
                         * saturatedConductivityFactor * getViscosity(25.0)
                         / 9777.23005;
         // The 0.001 and 1/3600 factors are applied after the 25 °C rescaling, so both the
@@ -2159,7 +2159,7 @@ public class GreenAmptInfiltration extends hms.model.basin.loss.LossMethod imple
 
         if (betaZero.isDefined())
         {
-            double beta = betaZero.getHecDouble().value() * betaZeroFactor;
+            double beta = betaZero.getMetricValue().value() * betaZeroFactor;
             // The correction is 1 at T = 25 and changes linearly with T. For example, beta-zero
             // 184 and T 10 give 174/159 ≈ 1.094. Beta-zero equal to 25 divides by zero.
             corr = (beta - T) / (beta - 25.0);
@@ -2289,14 +2289,14 @@ public class GreenAmptInfiltration extends hms.model.basin.loss.LossMethod imple
     }
 
     /**
-   * Returns the saturated hydraulic conductivity value.
+   * Returns the percent impervious area.
    * 
-   * @return the saturated hydraulic conductivity value
+   * @return the percent impervious area
    */
     @Override
     public double getPercentImpervious()
     {
-        return (saturatedConductivity.getHecDouble().value());
+        return (paramValue.isDefined() ? paramValue.getDoubleValue() : 0.0);
     }
 
     /**
