@@ -2800,7 +2800,7 @@ public class ModelTreePane extends JSplitPane
         title = hms.Messages.getMessage("ENN_None");
       settings.setName(title);
       ProjectTreeNode sixNode = new ProjectTreeNode(new SettingsHolder(ElementType.
-          Erosion, settings));
+          Reserved1, settings));
       editModel.insertNodeInto(sixNode, elementNode2,
                                elementNode2.getChildCount());
     }

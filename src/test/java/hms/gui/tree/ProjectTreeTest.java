@@ -314,6 +314,23 @@ public class ProjectTreeTest
 	}
 
 	@Test
+	public void aSubbasinsErosionNodeChosenShowsItsErosionTab() throws Exception
+	{
+		ProjectManager manager = new ProjectManager(false);
+		ModelManager project = manager.createProject("Eroded", folder.getRoot().getPath(), "");
+		hms.model.basin.BasinModel model = project.createBasin("Basin 1", "", false);
+		model.setSedimentComputed(true);
+		((hms.model.basin.Subbasin2) model.addElement("Sub-1", hms.model.optimization.ElementType.SUBBASIN))
+			.setErosionMethod(hms.model.basin.sediment.SedimentMethod2.MUSLE);
+		inWindow(manager, true, pane -> {
+			ProjectTreeNode basin = child(child(root(pane), Messages.getMessage("PE1_Basin")), "Basin 1");
+			SwingUtilities.invokeAndWait(() -> pane.handleModelNode(basin));
+			SwingUtilities.invokeAndWait(() -> pane.handleModelNode(child(child(basin, "Sub-1"), Messages.getMessage("EMU_Name"))));
+			assertEquals(Messages.getMessage("ElementSubbasin_Erosion_Tab"), pane.tabs2.getTitleAt(pane.tabs2.getSelectedIndex()));
+		});
+	}
+
+	@Test
 	public void aKinematicWaveSubbasinShowsTheLossOfEachPlane() throws Exception
 	{
 		ProjectManager manager = new ProjectManager(false);
